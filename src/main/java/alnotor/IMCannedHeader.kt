@@ -1,0 +1,11 @@
+package alnotor
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * Explicit serial name keeps the encoded type name stable if this class moves or is renamed.
+ */
+@Serializable
+@SerialName("com.zoho.im.sdk.ui.alnotor.IMCannedHeader")
+data class IMCannedHeader(val message : String?,val type : IMCannedHeaderType,val attachment: CannedAttachment?) : java.io.Serializable

@@ -1,0 +1,13 @@
+package alnotor
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Input without templateItems decodes with null; also Java-serializable.
+ */
+@Serializable
+data class IMTranslation(
+    val language: String,
+    val message: String,
+    val templateItems: CannedTemplateItems? = null
+) : java.io.Serializable

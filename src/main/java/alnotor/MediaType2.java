@@ -1,0 +1,12 @@
+package alnotor;
+
+/**
+ * Media kinds; code switching over these should also handle UNKNOWN.
+ */
+public enum MediaType2 {
+    TEXT,
+    IMAGE,
+    VIDEO,
+    DOCUMENT,
+    UNKNOWN
+}

@@ -1,0 +1,146 @@
+package alnotor
+
+import im.model.IMMeta
+import zim.model.CannedButtonType
+import zim.model.ZensaRio
+import zim.model.HeaderType
+import zim.model.ZIMTranslation
+import zim.model.ZimCannedAttachment
+import zim.model.ZimMeta
+
+/**
+ * Mapping functions are member extensions, usable only inside this class or with(mapper) scope.
+ */
+class ZensaRioMapper(private val cannedMsg: CannedDataModel) {
+    // Map attachment
+    fun CannedAttachment.mapTemplateLink():ZimCannedAttachment = ZimCannedAttachment(
+        attachmentId = getAttachmentId(),
+        attachmentType = name,
+        downloadUrl = getDownloadUrl(),
+        fileSize = getFileSize(),
+        uniqueId = getUniqueId(),
+        attachmentName = getLabel()
+    )
+
+    // Map action
+    fun CannedButton.mapTemplateAction(): zim.model.CannedButton = zim.model.CannedButton(
+        messageText = getMessageText()?:"",
+        buttonLable = getActionText(),
+        buttonType = getButtonType().mapActionType()
+    )
+
+
+    /**
+     * Exhaustive when without else, so a new ButtonType constant fails compilation until mapped
+     * here.
+     */
+    fun ButtonType.mapActionType():CannedButtonType = when(this) {
+        ButtonType.QUICK_REPLY ->{
+            CannedButtonType.QUICK_REPLY
+        }
+        ButtonType.URL ->{
+            CannedButtonType.URL
+        }
+        ButtonType.PHONE_NUMBER -> {
+            CannedButtonType.PHONE_NUMBER
+        }
+        ButtonType.UNKNOWN -> {
+            CannedButtonType.UNKNOWN
+        }
+    }
+
+    // Map footer
+
+    fun CannedFooter.mapTemplateContent(): zim.model.CannedFooter {
+        // Footer type reuses the MediaType to HeaderType mapping, so footers share header type
+        // values.
+        return zim.model.CannedFooter(
+            footerMessage = getFooterMessage(),
+            footerType = getFooterType().mapMediaType()
+        )
+    }
+
+
+    // Map header
+    fun CannedHeader.mapTemplateHeader(): zim.model.CannedHeader {
+        // A header with no attachment maps to a null templateAttachment, not an empty one.
+        return zim.model.CannedHeader(
+            messageText = getMessageValue(),
+            templateType = getTypeValue().mapMediaType(),
+            templateAttachment = getAttachmentValue()?.mapTemplateLink()
+        )
+    }
+
+    // Map MediaType to HeaderType
+    fun MediaType.mapMediaType(): HeaderType {
+        // Exhaustive like mapActionType; each MediaType maps one-to-one to its same-named
+        // HeaderType.
+        return when (this) {
+            MediaType.TEXT -> HeaderType.TEXT
+            MediaType.IMAGE -> HeaderType.IMAGE
+            MediaType.VIDEO -> HeaderType.VIDEO
+            MediaType.DOCUMENT -> HeaderType.DOCUMENT
+            MediaType.UNKNOWN -> HeaderType.UNKNOWN
+        }
+    }
+
+    // Main canned message mapping function
+    fun CannedDataModel.mapZensaRio(): ZensaRio {
+        // Null translations or meta stay null instead of becoming empty arrays; langCode is always
+        // "en" whatever translations exist.
+        return ZensaRio(
+            id = getIdValue(),
+            name = getTitleValue(),
+            titleText = getDisplayMessageValue(),
+            messageText = getMessageValue(),
+            translations = getTranslationsValue()
+                ?.map { it.mapTranslation() }
+                ?.toTypedArray(),
+            tags = getTagsValue(),
+            createdBy = getCreatedByValue(),
+            mode = getTypeValue(),
+            lastModifiedTime = getModifiedTimeValue(),
+            isPrivate = getIsPrivate(),
+            attachments = getMetaValue()
+                ?.map { it.mapAttachment() }
+                ?.toTypedArray(),
+            kind = getKindValue(),
+            langCode = "en"
+        )
+    }
+
+    /**
+     * Maps only the model given to the constructor.
+     */
+    fun mapCurrentZensaRio(): ZensaRio {
+        return cannedMsg.mapZensaRio()
+    }
+
+    // Map template items
+    fun CannedTemplateItems.mapTemplateItems(): zim.model.CannedTemplateItems {
+        // Each absent part stays null, so a template may have any subset.
+        return zim.model.CannedTemplateItems(
+            actions = getButtonsValue()?.map { it.mapTemplateAction() }?.toTypedArray(),
+            footer = getFooterValue()?.mapTemplateContent(),
+            header = getHeaderValue()?.mapTemplateHeader()
+        )
+    }
+
+    // Map IMMeta to ZimMeta
+    fun IMMeta.mapAttachment(): ZimMeta {
+        return ZimMeta(
+            name = getNameValue(),
+            value = getValueText()
+        )
+    }
+
+    // Map IMTranslation to ZIMTranslation
+    fun IMTranslation.mapTranslation(): ZIMTranslation {
+        return ZIMTranslation(
+            message = message,
+            title = "hi there",
+            language = language,
+            templateItems = templateItems?.mapTemplateItems()
+        )
+    }
+}

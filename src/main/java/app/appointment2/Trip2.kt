@@ -1,0 +1,24 @@
+package app.appointment2
+
+import eo.c_2
+
+data class Trip2(
+    @c_2("Appointment")
+    var appointment: Appointment2? = null,
+    @c_2("End_Time")
+    var endTime: Any? = null,
+    @c_2("id")
+    var id: String? = null,
+    @c_2("Name")
+    var name: String? = null,
+    @c_2("Service_Resource")
+    var serviceResource: ServiceResource2? = null,
+    @c_2("Start_Time")
+    var startTime: String? = null
+) {
+
+    override fun toString(): String {
+        return "Trip(appointment=$appointment, endTime=$endTime, id=$id, name=$name, serviceResource=$serviceResource, startTime=$startTime)"
+    }
+
+}

@@ -1,0 +1,16 @@
+package app.appointment2
+
+import eo.c_2
+
+data class TripDetails(
+    @c_2("Trips")
+    var trips: List<Trip2>? = null
+) {
+
+    /**
+     * Prints the label Details; each trip prints through Trip2.toString, or null when absent.
+     */
+    override fun toString(): String {
+        return "Details(trips=$trips)"
+    }
+}

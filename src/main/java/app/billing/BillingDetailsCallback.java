@@ -1,0 +1,63 @@
+package app.billing;
+
+import com.google.gson.k_2;
+import com.google.gson.n_2;
+import com.zoho.platform.fsm.usecase.ModuleDataUseCase;
+import com.zoho.platform.fsm.usecase.UseCase;
+
+import app.analytics3.ZennonixTracker;
+
+import org.json.JSONObject;
+
+/**
+ * Reads the billing details response. Only a code of "success" (case ignored) with a response
+ * present yields the parsed object. Every other outcome, including a parse failure or request
+ * error, posts an empty object. All posts go through loadBillingAsync, so that empty object is
+ * cached and later lookups of the same id reuse it without fetching again.
+ */
+public class BillingDetailsCallback implements UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse> {
+    public final BillingDetailsFetcher fetcher;
+
+    public BillingDetailsCallback(BillingDetailsFetcher fetcher) {
+        this.fetcher = fetcher;
+    }
+
+    @Override
+    public void onSuccess(ModuleDataUseCase.ModuleDataResponse response) {
+        try {
+            n_2 contact = response.getContact();
+            if (contact != null) {
+                k_2 code = contact.R("code");
+                if (code != null && !code.G() && code.E().equalsIgnoreCase("success")
+                        && contact.X("response")) {
+                    k_2 responseJson = contact.R("response");
+                    if (responseJson != null && !responseJson.G()) {
+                        // The response value is parsed as a JSON object; a non-object response
+                        // throws and falls to the empty-object path.
+                        JSONObject billing = new JSONObject(responseJson.E());
+                        BillingViewModel.postBillingDetails(fetcher.viewModel,
+                                fetcher.lineItemName, fetcher.zBillingId, billing);
+                    } else {
+                        BillingViewModel.postBillingDetails(fetcher.viewModel,
+                                fetcher.lineItemName, fetcher.zBillingId, new JSONObject());
+                    }
+                } else {
+                    BillingViewModel.postBillingDetails(fetcher.viewModel,
+                            fetcher.lineItemName, fetcher.zBillingId, new JSONObject());
+                }
+            } else {
+                BillingViewModel.postBillingDetails(fetcher.viewModel,
+                        fetcher.lineItemName, fetcher.zBillingId, new JSONObject());
+            }
+        } catch (Exception ex) {
+            BillingViewModel.postBillingDetails(fetcher.viewModel,
+                    fetcher.lineItemName, fetcher.zBillingId, new JSONObject());
+        }
+    }
+
+    @Override
+    public void onError(ZennonixTracker error) {
+        BillingViewModel.postBillingDetails(fetcher.viewModel,
+                fetcher.lineItemName, fetcher.zBillingId, new JSONObject());
+    }
+}

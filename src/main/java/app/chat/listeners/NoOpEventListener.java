@@ -1,0 +1,88 @@
+package app.chat.listeners;
+
+import java.util.ArrayList;
+import java.util.Hashtable;
+
+import messaging.ChatMember;
+
+public class NoOpEventListener implements ChatListener
+{
+	/**
+	 * The value and name numbering is arbitrary. Each argument means what its position in
+	 * ChatListener.onAttachment means.
+	 */
+	public void onAttachment(String id, String value, String value1,
+			Object value2, String name, String value3, String value4,
+			String value5, boolean value6, String name1, String tmpId,
+			Object name2, String icon, Hashtable value7)
+	{
+	}
+
+	public void onIdle(String id, String name)
+	{
+	}
+
+	public void onInfoMessage(String id, String source, String name,
+			String value, String ackValue, String extraInfo, Object tag,
+			String tmpId, String presence, Object rtmAction, String key,
+			String height, Object userAction)
+	{
+	}
+
+	public void onInvite(String groupId, String userId, String reason)
+	{
+	}
+
+	public void onJoin(String roomId, String tag, String type,
+			ArrayList users, String name, String roomSet, String acType,
+			Hashtable info)
+	{
+	}
+
+	public void onMemberIn(String roomid, String id, String type, ChatMember mem)
+	{
+	}
+
+	public void onMemberOut(String id, String source, String name,
+			ChatMember mem)
+	{
+	}
+
+	public void onMembersAdded(String id, String type, String source,
+			ArrayList members, String channel,
+			String ctime)
+	{
+	}
+
+	public void onMembersDeleted(String id, String type, String source,
+			ArrayList name, String channel, String ctime)
+	{
+	}
+
+	/**
+	 * height is a boxed Boolean, so check for null before unboxing.
+	 */
+	public void onMessage(String id, String source, String msgType,
+			String name, Object data, String gId, String ackValue,
+			String tmpId, Boolean height, String key, Object userAction,
+			String status, Hashtable info)
+	{
+	}
+
+	public void onRemove(String id, String self, String source)
+	{
+	}
+
+	public void onTextEntered(String id, String name)
+	{
+	}
+
+	public void onTitleChange(String id, String source, String name,
+			String selfId)
+	{
+	}
+
+	public void onTyping(String id, String name)
+	{
+	}
+}

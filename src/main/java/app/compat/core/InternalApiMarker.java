@@ -1,0 +1,12 @@
+package app.compat.core;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/**
+ * Kept in class files, invisible to reflection at runtime.
+ */
+@Retention(RetentionPolicy.CLASS)
+@j.a1_2
+public @interface InternalApiMarker {
+}

@@ -1,0 +1,50 @@
+package app.compose;
+
+import app.activityresult.i_2;
+
+import o4.w0_2;
+
+import v7.e_2;
+
+/**
+ * Holder for an activity result launcher.
+ * This class enables launching activities using the same launcher
+ */
+
+@w0_2(parameters = 0)
+public final class ActivityResultHolder<I> {
+
+    public static final int STABLE_FLAG = 8;
+   public  @de0.m_2 i_2<I> launcher;
+    public final @de0.m_2 i_2<I> getLauncher(){
+        return launcher;
+    }
+
+    /**
+     * Works only after setLauncher has been given a non-null launcher; until then both launch and
+     * unregister throw IllegalStateException and do nothing else.
+     */
+    public final void launch(I input,@de0.m_2 e_2 options){
+        if (launcher!=null){
+            launcher.c(input,options);
+        }else {
+           throw new IllegalStateException("Launcher has not been initialized");
+        }
+    }
+
+    /**
+     * Null is accepted here, which puts the holder back in the state where launch and unregister
+     * throw.
+     */
+    public final void setLauncher(@de0.m_2 i_2<I> launcher){
+        this.launcher=launcher;
+    }
+
+    public final void unregister(){
+        if (launcher!=null){
+            launcher.d();
+        }else {
+            throw new IllegalStateException("Launcher has not been initialized");
+        }
+    }
+}

@@ -1,0 +1,151 @@
+package app.compose;
+
+import d80.t2_2;
+
+import d90.p_2;
+
+import app.window.d_2;
+import app.window.i0_2;
+
+import gc0.s0_2;
+
+import ic0.t_2;
+
+import kc0.i_2;
+
+import kotlin.coroutines.Continuation;
+
+/**
+ * Turns back events into a GetInvoiceDetailUseCase held in current. Started gestures create a
+ * predictive one. A plain press reuses a pending predictive one, or else replaces the current one
+ * with a non-predictive one.
+ */
+public final class BackCallback extends i0_2 {
+   public boolean backInProgress;
+   @de0.m_2
+   public GetInvoiceDetailUseCase current;
+   @de0.l_2
+   public s0_2 scope;
+   @de0.l_2
+   public p_2<? super i_2<d_2>, ? super Continuation<? super t2_2>, ? extends Object> action;
+
+    public BackCallback(boolean enabled, @de0.l_2 final s0_2 scope,@de0.l_2 final p_2<? super i_2<d_2>, ? super Continuation<? super t2_2>, ? extends Object> action) {
+        super(enabled);
+        this.scope=scope;
+        this.action=action;
+    }
+
+    @de0.l_2
+    public final p_2<i_2<d_2>,Continuation<? super t2_2>,Object> getAction(){
+        return (p_2)this.action;
+    }
+
+    @de0.l_2
+    public final s0_2 getScope(){
+        return this.scope;
+    }
+
+    public final void setAction(@de0.l_2 final p_2<? super i_2<d_2>,? super Continuation<? super t2_2>,?> action){
+        this.action=action;
+    }
+
+    /**
+     * Disabling while no gesture is in progress cancels the current flow, but only if the callback
+     * was enabled. During a gesture the flow is left alone.
+     */
+    public final void updateEnabled(boolean enabled){
+        if (!enabled && !this.backInProgress){
+            if (this.isEnabled()!=false){
+                GetInvoiceDetailUseCase currentFlow = this.current;
+                if (currentFlow!=null){
+                    currentFlow.cancel();
+                }
+            }
+        }
+        this.setEnabled(enabled);
+    }
+
+    public final void setScope(@de0.l_2 s0_2 scope){
+        this.scope=scope;
+    }
+
+    @Override
+    public void handleOnBackCancelled(){
+        super.handleOnBackCancelled();
+        GetInvoiceDetailUseCase currentFlow=this.current;
+        if (currentFlow!=null){
+            currentFlow.cancel();
+        }
+
+        currentFlow=this.current;
+        if (currentFlow!=null){
+            currentFlow.setPredictive(false);
+        }
+        this.backInProgress=false;
+    }
+
+    @Override
+    public void handleOnBackPressed(){
+        GetInvoiceDetailUseCase currentFlow;
+        // A predictive flow from handleOnBackStarted is kept and closed below. Any other leftover
+        // flow is cancelled and dropped.
+        if (this.current!=null){
+            currentFlow=this.current;
+
+            if (currentFlow!=null){
+                boolean completed = true;
+
+                if (currentFlow.isPredictive()) {
+                    completed = false;
+                }
+
+                if (completed) {
+                    currentFlow.cancel();
+                    this.current = null;
+                }
+            }
+        }
+
+        // From here on current is never null, so close always runs on some flow.
+        if (this.current==null){
+            this.current = new GetInvoiceDetailUseCase(this.scope, false, this.action, this);
+        }
+
+        currentFlow = this.current;
+        if (currentFlow!=null){
+            currentFlow.close();
+        }
+
+        currentFlow = this.current;
+        if (currentFlow!=null){
+            currentFlow.setPredictive(false);
+        }
+
+        this.backInProgress = false;
+    }
+
+    @Override
+    public void handleOnBackProgressed(@de0.l_2 d_2 backEvent){
+        super.handleOnBackProgressed(backEvent);
+        GetInvoiceDetailUseCase currentFlow=this.current;
+        if (currentFlow!=null){
+            t_2.b(currentFlow.send(backEvent));
+        }
+    }
+
+    @Override
+    public void handleOnBackStarted(@de0.l_2 d_2 backEvent){
+        // Any earlier flow is cancelled first, so at most one flow receives gesture events.
+        super.handleOnBackStarted(backEvent);
+        GetInvoiceDetailUseCase currentFlow=this.current;
+        if (currentFlow!=null){
+            currentFlow.cancel();
+        }
+        // When disabled, no new flow is created. backInProgress is still set, which keeps
+        // updateEnabled from cancelling.
+        if (this.isEnabled()!=false){
+            this.current=new GetInvoiceDetailUseCase(this.scope,true, this.action, this);
+        }
+        this.backInProgress=true;
+    }
+}

@@ -1,0 +1,77 @@
+package app.compose;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.compose.ui.platform.ComposeView;
+import androidx.lifecycle.r2_2;
+import androidx.savedstate.ViewTreeSavedStateRegistryOwner;
+
+import c4.c0;
+import c4.p0_2;
+
+import d80.t2_2;
+
+/**
+ * Installs Compose content as the activity's content view, or reuses the one already there.
+ */
+public final class ComposeSetupKt {
+
+@c4.p_2(
+        scheme = "[0[0]]"
+)
+ public static final void setComposeContent(@de0.l_2 e.l_2 activity, @de0.m_2 p0_2 parent, @de0.l_2 final d90.p_2<? super c0,? super Integer,t2_2> content) {
+      ViewGroup contentRoot = (ViewGroup) activity.getWindow().getDecorView().findViewById(android.R.id.content);
+      // The first child of the content root is checked. When there is no child this is null, and a
+      // new ComposeView is created.
+      View onlyChild = contentRoot.getChildAt(0);
+      ComposeView composeView = onlyChild instanceof ComposeView ? (ComposeView) onlyChild : null;
+      // Calling this again only swaps the content of the existing ComposeView, so no second view
+      // is added.
+      if(composeView != null) {
+         composeView.setParentCompositionContext(parent);
+         composeView.setContent(content);
+      } else {
+          ComposeView compose = new ComposeView(activity, null, 0);
+          compose.setParentCompositionContext(parent);
+          compose.setContent(content);
+          // This runs before setContentView, so the owners are already on the decor view when the
+          // new ComposeView is attached.
+          ensureViewTreeOwners(activity);
+          activity.setContentView(compose, WRAP_CONTENT_PARAMS);
+      }
+
+   }
+
+   /**
+    * Bridge for the default parent argument. Mask bits other than bit 0 and the marker are
+    * ignored.
+    */
+   public static void setComposeContent$default(e.l_2 activity, p0_2 parent, d90.p_2 content, int mask, Object marker) {
+      // bit 0 of the mask marks the parent as omitted
+      if((mask & 1)!= 0) {
+         parent = null;
+      }
+
+      setComposeContent(activity, parent, content);
+   }
+@de0.l_2
+ public static final ViewGroup.LayoutParams WRAP_CONTENT_PARAMS = new ViewGroup.LayoutParams(-2, -2);
+
+   // Registers the activity as view tree owner of the decor view wherever none is set yet
+   public static final void ensureViewTreeOwners(e.l_2 activity) {
+      View decorView = activity.getWindow().getDecorView();
+      if(r2_2.a(decorView) == null) {
+         r2_2.b(decorView, activity);
+      }
+
+      if(androidx.lifecycle.t2_2.a(decorView) == null) {
+         androidx.lifecycle.t2_2.b(decorView, activity);
+      }
+
+      if(ViewTreeSavedStateRegistryOwner.get(decorView) == null) {
+         ViewTreeSavedStateRegistryOwner.set(decorView, activity);
+      }
+
+   }
+}

@@ -1,0 +1,17 @@
+package app.core;
+
+import com.zoho.zennonix.core.ZennonixDB;
+
+import annotations.NonNull;
+import annotations.Nullable;
+
+import kotlin.coroutines.Continuation;
+
+/**
+ * Suspending lookup: the returned Object is the ZennonixDB or the coroutine suspension marker, and
+ * in the second case the database arrives through the continuation.
+ */
+public interface ZennonixDbProvider {
+    @Nullable
+    Object getDatabase(@NonNull Continuation<? super ZennonixDB> continuation);
+}

@@ -1,0 +1,33 @@
+package app.core2;
+
+import im.model.ExpiringToken;
+
+import de0.l_2;
+
+import kotlin.coroutines.Continuation;
+
+public final class ImScopes {
+
+    public static final Object fetchAccessToken(ImSdk sdk, Continuation cont) {
+        return fetchToken(sdk, cont);
+    }
+
+    /**
+     * Returns null without suspending when no provider is set. Otherwise it returns whatever
+     * loadUserInfo returns.
+     */
+    public static final Object fetchToken(ImSdk sdk, Continuation<? super ExpiringToken> cont) {
+        attachment.ImProvider imProvider = sdk.getImClientInterface().getImProvider();
+        if (imProvider != null) {
+            // The context comes from the shared ImSdk instance, not from the sdk argument.
+            return imProvider.loadUserInfo(ImSdk.Companion.getInstance().getAppContext(), cont);
+        }
+        return null;
+    }
+
+    /**
+     * Comma-separated scope list with no spaces between entries.
+     */
+    @l_2
+    public static final String SCOPES = "ZohoIM.organizations.ALL,ZohoIM.channels.ALL,ZohoIM.contacts.ALL,ZohoIM.conversations.ALL,ZohoIM.messages.ALL,ZohoIM.bots.ALL";
+}

@@ -1,0 +1,40 @@
+package app.db
+
+import app.chat.model.Bots
+import app.database.d_2
+
+class BotRowMapper(
+    private val creator: (String, String, String, Long, String, String, String?, String, String?, String, String) -> Bots
+) : (d_2) -> Bots {
+    /**
+     * Same column layout as BotServiceRowMapper. Nulls are checked only when creator is called, so
+     * a null required column throws NullPointerException after all columns are read. Only
+     * description (6) and icon (8) may be null.
+     */
+    override fun invoke(cursor: d_2): Bots {
+        val id: String? = cursor.getString(0)
+        val botService: String? = cursor.getString(1)
+        val name: String? = cursor.getString(2)
+        val version: Long? = cursor.getLong(3)
+        val createdTime: String? = cursor.getString(4)
+        val associatedChannels: String? = cursor.getString(5)
+        val description: String? = cursor.getString(6)
+        val uuid: String? = cursor.getString(7)
+        val icon: String? = cursor.getString(8)
+        val createdBy: String? = cursor.getString(9)
+        val kind: String? = cursor.getString(10)
+        return creator.invoke(
+            id!!,
+            botService!!,
+            name!!,
+            version!!,
+            createdTime!!,
+            associatedChannels!!,
+            description,
+            uuid!!,
+            icon,
+            createdBy!!,
+            kind!!
+        )
+    }
+}

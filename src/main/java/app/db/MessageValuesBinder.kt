@@ -1,0 +1,53 @@
+package app.db
+
+import kotlin.jvm.internal.Lambda
+import app.database.g_2
+
+/**
+ * Binds the 19 constructor values to positions 1–19. This order differs from the Message parameter
+ * order, for example contentType at 8 and index at 9.
+ */
+internal class MessageValuesBinder(
+    private val id: String,
+    private val sessionId: String,
+    private val displayMessage: String,
+    private val createdTime: String,
+    private val statusUpdatedTime: String,
+    private val actor: String,
+    private val direction: String,
+    private val contentType: String,
+    private val index: Long,
+    private val index2: Long,
+    private val status: String,
+    private val type: String,
+    private val kind: String,
+    private val location: String,
+    private val layout: String,
+    private val read: String,
+    private val extra1: String,
+    private val extra2: String,
+    private val extra3: String
+) : Lambda<Unit>(1), Function1<g_2, Unit> {
+    override fun invoke(binder: g_2) {
+        binder.z(1, id)
+        binder.z(2, sessionId)
+        binder.z(3, displayMessage)
+        binder.z(4, createdTime)
+        binder.z(5, statusUpdatedTime)
+        binder.z(6, actor)
+        binder.z(7, direction)
+        binder.z(8, contentType)
+        // Positions 9 and 10 get the two Long values, and every other position gets a String.
+        binder.f(9, index)
+        binder.f(10, index2)
+        binder.z(11, status)
+        binder.z(12, type)
+        binder.z(13, kind)
+        binder.z(14, location)
+        binder.z(15, layout)
+        binder.z(16, read)
+        binder.z(17, extra1)
+        binder.z(18, extra2)
+        binder.z(19, extra3)
+    }
+}

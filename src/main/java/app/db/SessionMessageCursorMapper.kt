@@ -1,0 +1,62 @@
+package app.db
+
+import app.database.DbCursor
+
+// Reads one row and hands its columns to the creator; a null in a required column throws.
+private class SessionMessageCursorMapper<T : Any>(
+    private val creator: (
+        String,
+        String,
+        String,
+        String,
+        String,
+        String,
+        String,
+        Long,
+        String?,
+        String?,
+        String?,
+        String,
+        String,
+        String?,
+        String?,
+        String?,
+        String?,
+        String?,
+        Long,
+        String,
+        String,
+        String?,
+        String?
+    ) -> T,
+) : (DbCursor) -> T {
+    /**
+     * Same column layout as the message cursor mapper: 23 columns, with 7 and 18 read as numbers.
+     * A null in columns 0 to 7, 11, 12 or 18 to 20 throws; the other columns stay nullable.
+     */
+    override fun invoke(cursor: DbCursor): T = creator(
+        cursor.getString(0)!!,
+        cursor.getString(1)!!,
+        cursor.getString(2)!!,
+        cursor.getString(3)!!,
+        cursor.getString(4)!!,
+        cursor.getString(5)!!,
+        cursor.getString(6)!!,
+        cursor.getLong(7)!!,
+        cursor.getString(8),
+        cursor.getString(9),
+        cursor.getString(10),
+        cursor.getString(11)!!,
+        cursor.getString(12)!!,
+        cursor.getString(13),
+        cursor.getString(14),
+        cursor.getString(15),
+        cursor.getString(16),
+        cursor.getString(17),
+        cursor.getLong(18)!!,
+        cursor.getString(19)!!,
+        cursor.getString(20)!!,
+        cursor.getString(21),
+        cursor.getString(22),
+    )
+}

@@ -1,0 +1,42 @@
+package app.db
+
+import app.database.DbCursor
+
+// Reads one row and hands its columns to the creator; a null in a required column throws.
+private class AlnoTorCursorMapper<T : Any>(
+    private val creator: (
+        String,
+        String,
+        String?,
+        String?,
+        String?,
+        String,
+        String?,
+        String,
+        String,
+        Long?,
+        String?,
+        String?,
+        String
+    ) -> T,
+) : (DbCursor) -> T {
+    /**
+     * Column 9 is read as a nullable number and is not forced. Columns 0, 1, 5, 7, 8 and 12 must
+     * be non-null or this throws.
+     */
+    override fun invoke(cursor: DbCursor): T = creator(
+        cursor.getString(0)!!,
+        cursor.getString(1)!!,
+        cursor.getString(2),
+        cursor.getString(3),
+        cursor.getString(4),
+        cursor.getString(5)!!,
+        cursor.getString(6),
+        cursor.getString(7)!!,
+        cursor.getString(8)!!,
+        cursor.getLong(9),
+        cursor.getString(10),
+        cursor.getString(11),
+        cursor.getString(12)!!,
+    )
+}

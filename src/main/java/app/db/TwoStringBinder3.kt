@@ -1,0 +1,16 @@
+package app.db
+
+import app.database.g_2
+
+/**
+ * TwoStringBinder — binds two String parameters to a statement.
+ */
+class TwoStringBinder3(val p1: String, val p2: String) : (g_2) -> Unit {
+    /**
+     * Parameter indices are 1-based, so p1 binds to the first placeholder and p2 to the second.
+     */
+    override fun invoke(binder: g_2) {
+        binder.z(1, p1)
+        binder.z(2, p2)
+    }
+}

@@ -1,0 +1,10 @@
+package app.feature.flags;
+
+import nullability.NonNull;
+
+/**
+ * Test applied to a feature; returning true means the feature matches.
+ */
+public interface Predicate {
+    boolean matches(@NonNull FeatureCheckerImpl.Feature feature);
+}

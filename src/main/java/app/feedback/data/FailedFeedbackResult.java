@@ -1,0 +1,10 @@
+package app.feedback.data;
+
+/**
+ * A SyncStepBase with no data of its own; always passes null up.
+ */
+public final class FailedFeedbackResult extends SyncStepBase {
+    public FailedFeedbackResult() {
+        super(null);
+    }
+}

@@ -1,0 +1,33 @@
+package app.feedback.di
+
+import app.feedback.ShakeFeedbackManager
+import app.feedback.ShakeFeedbackObserver
+import com.zoho.apptics.feedback.a_2
+import com.zoho.apptics.feedback.b_2
+
+/**
+ * Each instance is created once, on first access. The first getService call builds the repository,
+ * then the client, then the service.
+ */
+object FeedbackModule {
+    // All lazy
+    private val serviceLazy = lazy {
+        ShakeFeedbackObserver(getClient())
+    }
+
+    private val clientLazy = lazy {
+        ShakeFeedbackManager(
+            context = a_2.o(),
+            shakeDetector = getRepository()
+        )
+    }
+
+    private val repositoryLazy = lazy {
+        b_2()
+    }
+
+    // Providers
+    fun getService() = serviceLazy.value
+    fun getRepository() = repositoryLazy.value
+    fun getClient() = clientLazy.value
+}

@@ -1,0 +1,65 @@
+package app.feedback2;
+
+import androidx.lifecycle.d1_2;
+
+import de0.l_2;
+
+import java.util.ArrayList;
+
+import feedbackmodel.Attachment2;
+
+/**
+ * All state is public and mutable; callers may change the lists directly.
+ */
+public final class SelectionStateImpl implements SelectionState {
+    /**
+     * Starts at -1, below any valid list position; setIndex does no range check.
+     */
+    public int index = -1;
+    @l_2
+    public final ArrayList<String> ids = new ArrayList<>();
+    @l_2
+    public final ArrayList<String> names = new ArrayList<>();
+    @l_2
+    public final ArrayList<Attachment2> attachments = new ArrayList<>();
+    /**
+     * Starts at 0; nothing in this class changes it when the ids, names or attachments lists
+     * change.
+     */
+    @l_2
+    public final d1_2<Integer> countLiveData = new d1_2<>(0);
+
+    @Override // app.feedback2.SelectionState
+    @l_2
+    public ArrayList<String> getIds() {
+        return this.ids;
+    }
+
+    @Override // app.feedback2.SelectionState
+    @l_2
+    public d1_2<Integer> getCountLiveData() {
+        return this.countLiveData;
+    }
+
+    @Override // app.feedback2.SelectionState
+    public void setIndex(int i) {
+        this.index = i;
+    }
+
+    @Override // app.feedback2.SelectionState
+    public int getIndex() {
+        return this.index;
+    }
+
+    @Override // app.feedback2.SelectionState
+    @l_2
+    public ArrayList<Attachment2> getAttachments() {
+        return this.attachments;
+    }
+
+    @Override // app.feedback2.SelectionState
+    @l_2
+    public ArrayList<String> getNames() {
+        return this.names;
+    }
+}

@@ -1,0 +1,471 @@
+package app.im.messages
+
+import app.chat.model.AttachFormat
+import app.chat.model.Message
+import app.chat.model.RecordStore
+import app.chat.model.SessionAttachment
+import zim.model.Actor
+import zim.model.AttachFormatEntity
+import zim.model.AttachmentType
+import zim.model.IntegrationServiceId
+import zim.model.Location2
+import zim.model.MessageDirection
+import zim.model.MessageStatus
+import zim.model.MessageType2
+import zim.model.TemplateLayout
+import zim.model.ZIMAction
+import zim.model.ZIMAttachment
+import zim.model.ZIMExternalInformation
+import zim.model.ZIMLayout
+import zim.model.ZimInformation
+import zim.model.ZimMessage
+import zim.model.ZimMeta
+import zim.repository.ImDbConfig
+import zim.repository.SortOrder
+import zim.repository.ZimFetchRange
+import ad0.a_2
+
+/**
+ * Serves ServerApi from the local RecordStore. Nested objects are stored as strings passed through
+ * ImDbConfig.defaultStore, and absent optional fields stay null in both directions.
+ */
+class LocalMessageRepositoryImpl(
+    val database: RecordStore
+) : ServerApi {
+    /**
+     * Runs on construction, before any other method can use the database; the four calls happen in
+     * this order.
+     */
+    init {
+        database.sync()
+        database.commit()
+        database.open()
+        database.purge()
+    }
+    /**
+     * Looks the value up under the composite key from buildKey and returns null when no row
+     * matches.
+     */
+    override suspend fun fetchString(first: String, second: String): String? {
+        val value = database.findFolder(buildKey(first, second)).e()
+        return value?.fullContentValue
+    }
+
+    override suspend fun fetchRecord(first: String, second: String): ZimMessage? {
+        val value = database.findBySource(first, second).e()
+        return if (value != null) {
+            toMessage(value)
+        } else {
+            null
+        }
+    }
+
+    /**
+     * Ids with no stored row are left out of the map, so it may hold fewer entries than keys. A
+     * repeated id yields a single entry.
+     */
+    override suspend fun fetchRecords(keys: List<String>): Map<String, ZimMessage> {
+        val result = HashMap<String, ZimMessage>(keys.size)
+        keys.forEach { messageId ->
+            val value = database.findMain(messageId).e()
+            if (value != null) {
+                result[messageId] = toMessage(value)
+            }
+        }
+        return result
+    }
+
+    /**
+     * Uses the same composite key format as fetchString.
+     */
+    override suspend fun saveRecord(first: String, second: String, value: String) {
+        database.insertPair(buildKey(first, second), value)
+    }
+
+    override suspend fun clearAll() {
+        database.clear()
+    }
+
+    override suspend fun syncAll() {
+        database.resetState()
+    }
+
+    override suspend fun sendEvent(event: ZIMAttachment, s: String) {
+        database.insertEight(
+            idValue = event.idValue,
+            nameValue = event.nameValue,
+            sizeValue = event.sizeValue,
+            typeValue = event.typeValue,
+            createdTimeValue = event.createdTimeValue,
+            urlValue = event.urlValue,
+            kindValue = event.kindValue,
+            meta2 = s
+        )
+    }
+
+    override suspend fun queryList(
+        key: String,
+        order: SortOrder,
+        filter: String?,
+        range: ZimFetchRange?
+    ): List<ZimMessage> {
+        // A null filter becomes hasFilter = false with a placeholder value, so the query always
+        // gets a String.
+        val hasFilter = filter != null
+        val filterValue = filter ?: ""
+        // ASC uses findRange/findByKey. Any other order uses findItemByRange/findByUser.
+        val values = when (order) {
+            SortOrder.ASC -> if (range != null) {
+                val fromIndex = range.fromIndex
+                // The range end is inclusive: fromIndex 20 with limitCount 10 gives toIndex 29,
+                // which is 10 positions. A limitCount of 0 gives toIndex 19, below fromIndex.
+                val toIndex = fromIndex + range.limitCount - 1L
+                database.findRange(key, fromIndex, toIndex, hasFilter, filterValue).c()
+            } else {
+                database.findByKey(key, hasFilter, filterValue).c()
+            }
+
+            else -> if (range != null) {
+                val fromIndex = range.fromIndex
+                val toIndex = fromIndex + range.limitCount - 1L
+                database.findItemByRange(key, fromIndex, toIndex, hasFilter, filterValue).c()
+            } else {
+                database.findByUser(key, hasFilter, filterValue).c()
+            }
+        }
+
+        val output = ArrayList<ZimMessage>(values.size)
+        values.forEach { message -> output.add(toMessage(message)) }
+        return output
+    }
+
+    override suspend fun clearRecord(key: String) {
+        database.remove(key)
+    }
+
+    override suspend fun deleteRecord(key: String) {
+        database.removeKey(key)
+    }
+
+    override suspend fun fetchArray(key: String): Array<ZimMeta>? {
+        // Returns null both when the session row is missing and when it has no stored meta.
+        val record = database.findSession(key).e() ?: return null
+        val meta = record.meta2 ?: return null
+        val decoded = ImDbConfig.defaultStore.c(
+            a_2.i(ZimMeta.serializer()),
+            meta
+        )
+        return decoded.toTypedArray()
+    }
+
+    override suspend fun saveItem(entity: AttachFormatEntity) {
+        database.writeEntry(
+            entity.channelNameAlias.code,
+            entity.typeAlias.value,
+            entity.sizeAlias,
+            entity.supportedAlias
+        )
+    }
+
+    override suspend fun refresh() {
+        database.begin()
+    }
+
+    /**
+     * Appends to the stored array instead of replacing it, with no duplicate check: stored [a, b]
+     * plus [c] is written back as [a, b, c].
+     */
+    override suspend fun saveArray(messageId: String, meta: Array<ZimMeta>) {
+        val current = fetchArray(messageId)
+        if (current != null) {
+            val merged = current.toMutableList()
+            merged.addAll(meta)
+            val encoded = ImDbConfig.defaultStore.b(
+                a_2.i(ZimMeta.serializer()),
+                merged.toList()
+            )
+            database.removeSingleWith(encoded, messageId)
+        } else {
+            val encoded = ImDbConfig.defaultStore.b(
+                a_2.i(ZimMeta.serializer()),
+                meta.asList()
+            )
+            // With nothing stored yet, the given array alone is written.
+            database.removeSingleWith(encoded, messageId)
+        }
+    }
+
+    override suspend fun removeItemById(key: String) {
+        database.deleteById(key)
+    }
+
+    override suspend fun countRows(key: String): Long {
+        return database.findByTag(key).d().maxValue
+    }
+
+    override suspend fun findRecord(key: String): ZimMessage? {
+        val value = database.findInfo(key).e()
+        return if (value != null) {
+            toMessage(value)
+        } else {
+            null
+        }
+    }
+
+    override suspend fun searchItems(integrationServiceId: IntegrationServiceId): List<AttachFormatEntity> {
+        val participants = database.findAccount(integrationServiceId.code).c()
+        return participants.map { participant -> participant.toParticipant() }
+    }
+
+    /**
+     * Encodes each object field separately. Optional fields are only encoded when non-null and are
+     * otherwise written as null, which toMessage reads back as null.
+     */
+    override suspend fun updateRecord(value: ZimMessage) {
+        val actorData = ImDbConfig.defaultStore.b(
+            Actor.serializer(),
+            value.actor
+        )
+        val directionData = ImDbConfig.defaultStore.b(
+            MessageDirection.serializer(),
+            value.direction
+        )
+        val replyData = value.replyToMessage
+            ?.let { replyData ->
+                ImDbConfig.defaultStore.b(
+                    ZimMessage.serializer(),
+                    replyData
+                )
+            }
+        val attachmentData = value.attachmentProp
+            ?.let { attachmentaProp ->
+                ImDbConfig.defaultStore.b(
+                    ZIMAttachment.serializer(),
+                    attachmentaProp
+                )
+            }
+        val statusData = ImDbConfig.defaultStore.b(
+            MessageStatus.serializer(),
+            value.status
+        )
+        val infoData = value.infoProp
+            ?.let { infoProp ->
+                ImDbConfig.defaultStore.b(
+                    ZimInformation.serializer(),
+                    infoProp
+                )
+            }
+        val externalInfoData = value.externalInfo
+            ?.let { externalInfoInfo ->
+                ImDbConfig.defaultStore.b(
+                    ZIMExternalInformation.serializer(),
+                    externalInfoInfo
+                )
+            }
+        val locationData = value.locationProp
+            ?.let { geoInfo ->
+                ImDbConfig.defaultStore.b(
+                    Location2.serializer(),
+                    geoInfo
+                )
+            }
+        // The array is turned into a List because it is encoded with the list serializer that
+        // fetchArray and toMessage decode with.
+        val metaData = value.meta
+            ?.let { meta ->
+                ImDbConfig.defaultStore.b(
+                    a_2.i(ZimMeta.serializer()),
+                    meta.asList()
+                )
+            }
+        val typeData = ImDbConfig.defaultStore.b(
+            MessageType2.serializer(),
+            value.typeProp
+        )
+        val layoutData = value.layout
+            ?.let { layout ->
+                ImDbConfig.defaultStore.b(
+                    ZIMLayout.serializer(),
+                    layout
+                )
+            }
+        val templateData = value.template
+            ?.let { templateLayout ->
+                ImDbConfig.defaultStore.b(
+                    TemplateLayout.serializer(),
+                    templateLayout
+                )
+            }
+        val actionData = value.action
+            ?.let { zimAction ->
+                ImDbConfig.defaultStore.b(
+                    ZIMAction.serializer(),
+                    zimAction
+                )
+            }
+        database.insertRecord(
+            idValue = value.idProp,
+            sessionIdValue = value.sessionIdProp,
+            displayMessageValue = value.displayMessage,
+            createdTimeValue = value.createdTime,
+            statusUpdatedTimeValue = value.statusUpdatedTime,
+            actorValue = actorData,
+            directionValue = directionData,
+            displayPropValue = value.index,
+            replyToMessageValue = replyData,
+            attachmentValue = attachmentData,
+            fullContentUrlValue = value.fullContentURLProp,
+            contentValue = value.contentType,
+            statusValue = statusData,
+            infoValue = infoData,
+            externalInfoValue = externalInfoData,
+            locationValue = locationData,
+            layoutValue = layoutData,
+            templateValue = templateData,
+            metaValue = metaData,
+            isReadValue = if (value.isReadProp) 1L else 0L,
+            typeValue = typeData,
+            kindValue = value.kind,
+            actionValue = actionData
+        )
+    }
+
+    /**
+     * Status is written as its label, not as the encoded form updateRecord uses.
+     */
+    override suspend fun updateField(key: String, status: MessageStatus, message: String) {
+        database.updateByKey(key, status.label, message)
+    }
+
+    override suspend fun flush() {
+        database.clearAll()
+    }
+
+    override suspend fun searchMessages(key: String, order: SortOrder, range: ZimFetchRange?): List<ZIMAttachment> {
+        val values = database.findLarge(key).c()
+        return values.map { meta -> toMessageMeta(meta) }
+    }
+
+    private fun toMessageMeta(message: SessionAttachment): ZIMAttachment {
+        return ZIMAttachment(
+            idValue = message.id2,
+            nameValue = message.name2,
+            sizeValue = message.size2,
+            typeValue = message.type2,
+            createdTimeValue = message.createdTime2,
+            urlValue = message.url2,
+            kindValue = message.kind2
+        )
+    }
+    /**
+     * valueOf throws IllegalArgumentException if a stored channel name or type does not match a
+     * constant of its enum.
+     */
+    fun AttachFormat.toParticipant(): AttachFormatEntity {
+        return AttachFormatEntity(
+            channelNameAlias = IntegrationServiceId.valueOf(
+                channelNameValue
+            ),
+            typeAlias = AttachmentType.valueOf(typeValue),
+            sizeAlias = sizeValue,
+            supportedAlias = supportedValue
+        )
+    }
+
+    /**
+     * Mirrors updateRecord field by field. Every non-null stored column must decode with the same
+     * serializer it was written with.
+     */
+    private fun toMessage(message: Message): ZimMessage {
+        return ZimMessage(
+            idProp = message.messageId,
+            sessionIdProp = message.sessionId,
+            displayMessage = message.displayMessage,
+            createdTime = message.createdTime,
+            statusUpdatedTime = message.statusUpdatedTime,
+            actor = ImDbConfig.defaultStore.c(
+                Actor.serializer(),
+                message.actor
+            ),
+            direction = ImDbConfig.defaultStore.c(
+                MessageDirection.serializer(),
+                message.direction
+            ),
+            index = message.indexValue,
+            replyToMessage = message.replyToMessage?.let { replyData ->
+                ImDbConfig.defaultStore.c(
+                    ZimMessage.serializer(),
+                    replyData
+                )
+            },
+            attachmentProp = message.attachment?.let { attachment ->
+                ImDbConfig.defaultStore.c(
+                    ZIMAttachment.serializer(),
+                    attachment
+                )
+            },
+            fullContentURLProp = message.fullContentUrl,
+            contentType = message.contentType,
+            status = ImDbConfig.defaultStore.c(
+                MessageStatus.serializer(),
+                message.status
+            ),
+            infoProp = message.info?.let { info ->
+                ImDbConfig.defaultStore.c(
+                    ZimInformation.serializer(),
+                    info
+                )
+            },
+            externalInfo = message.externalInfo?.let { externalInfoInfo ->
+                ImDbConfig.defaultStore.c(
+                    ZIMExternalInformation.serializer(),
+                    externalInfoInfo
+                )
+            },
+            locationProp = message.location?.let { geoInfo ->
+                ImDbConfig.defaultStore.c(
+                    Location2.serializer(),
+                    geoInfo
+                )
+            },
+            layout = message.layout?.let { layout ->
+                ImDbConfig.defaultStore.c(
+                    ZIMLayout.serializer(),
+                    layout
+                )
+            },
+            template = message.template?.let { templateLayout ->
+                ImDbConfig.defaultStore.c(
+                    TemplateLayout.serializer(),
+                    templateLayout
+                )
+            },
+            meta = message.meta?.let { metaItem ->
+                ImDbConfig.defaultStore.c(
+                    a_2.i(ZimMeta.serializer()),
+                    metaItem
+                ).toTypedArray()
+            },
+            isReadProp = message.read == 1L,
+            typeProp = ImDbConfig.defaultStore.c(
+                MessageType2.serializer(),
+                message.type
+            ),
+            kind = message.kind,
+            action = message.action?.let { zimAction ->
+                ImDbConfig.defaultStore.c(
+                    ZIMAction.serializer(),
+                    zimAction
+                )
+            },
+        )
+    }
+
+    /**
+     * "x" and "y" give "x#y". A '#' inside either part is not escaped, so ("a", "b#c") and ("a#b",
+     * "c") map to the same key.
+     */
+    private fun buildKey(first: String, second: String): String {
+        return "${first}#$second"
+    }
+}

@@ -1,0 +1,10 @@
+package app.lineitems;
+
+import annotations.Nullable;
+
+/**
+ * Receives a key and a value, either of which may be null.
+ */
+public interface StringPairListener {
+    void onKeyValue(@Nullable String key, @Nullable String value);
+}

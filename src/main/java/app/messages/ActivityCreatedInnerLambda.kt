@@ -1,0 +1,14 @@
+package app.messages
+
+class ActivityCreatedInnerLambda(
+    private val fragment: MessageFragment
+) {
+    suspend operator fun invoke() {
+        fragment.getViewModelOf().let { vm ->
+            val sessionId = fragment.getViewModelOf().getSessionId()
+            // Runs on the caller's dispatcher, unlike NotificationReceiveLambda, which moves the
+            // sync to IO.
+            vm.syncMessages(sessionId)
+        }
+    }
+}

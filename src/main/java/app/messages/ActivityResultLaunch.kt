@@ -1,0 +1,18 @@
+package app.messages
+
+import attachment.UiUtils
+import im.model.Attachment2
+
+internal suspend fun activityResultLaunch(
+    fragment: MessageFragment,
+    realPath: String,
+    caption: String,
+    previousAttachment: Attachment2
+) {
+    val vm = fragment.getViewModelOf()
+    // Text comes from the pending message; the file name hash is reused for the local path.
+    val content = fragment.getViewModelOf().pendingMessage
+    val fileNameHash = previousAttachment.fileNameHash
+    val path = UiUtils.getLocalAttachmentPath(previousAttachment.fileNameHash)
+    vm.sendMessageWithFile(realPath, content, caption, fileNameHash, path)
+}

@@ -1,0 +1,9 @@
+package app.messages
+
+/**
+ * Hands the agent and session ids unchanged to the view model's assignAgent.
+ */
+internal suspend fun assignAgentLaunch(fragment: MessageFragment, agentId: String, sessionId: String) {
+    val vm = fragment.getViewModelOf()
+    vm.assignAgent(agentId, sessionId)
+}

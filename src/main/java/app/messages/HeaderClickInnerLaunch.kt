@@ -1,0 +1,17 @@
+package app.messages
+
+import im.repository.FetchRange
+import kotlin.jvm.internal.Ref
+
+internal suspend fun headerClickInnerLaunch(
+    fragment: MessageFragment,
+    ref: Ref.ObjectRef<FetchRange>
+) {
+    val vm = fragment.getViewModelOf()
+    // The range is read from ref.element now, so earlier reassignments apply.
+    vm.fetchMessages(
+        fragment.getViewModelOf().getSessionId(),
+        ref.element.getFromIndex(),
+        ref.element.getLimitCount()
+    )
+}

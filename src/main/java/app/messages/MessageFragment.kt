@@ -1,0 +1,161 @@
+package app.messages
+
+import android.content.Intent
+import android.text.SpannableString
+import android.view.View
+import android.widget.MultiAutoCompleteTextView
+import androidx.lifecycle.lifecycleScope
+import app.core2.ImSdk
+import attachment.UiUtils
+import im.model.Attachment
+import im.model.IMMessageAdapter
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class MessageFragment : MessageFragmentActivation() {
+
+    private lateinit var messageViewModel: MessageViewModel
+
+    private var progressBar: View? = null
+
+    // Retry actions handed to the session error states
+    private val retryOnSessionError: () -> Unit = ::onDefaultSessionErrorRetryClicked
+
+    private val retryOnNetworkError: () -> Unit = ::onDefaultSessionErrorRetryClicked
+
+    private val retryOnLoadError: () -> Unit = ::onDefaultSessionErrorRetryClicked
+
+    // Completes '#' tags typed in the compose box
+    private val hashTokenizer = object : MultiAutoCompleteTextView.Tokenizer {
+        override fun findTokenEnd(text: CharSequence, cursor: Int): Int {
+            var index = cursor
+            val length = text.length
+            // The token ends at the first space at or after the cursor, or at the end of the text
+            // if there is none.
+            while (index < length) {
+                if (text[index] == ' ') {
+                    return index
+                }
+                index++
+            }
+            return length
+        }
+
+        override fun findTokenStart(text: CharSequence, cursor: Int): Int {
+            var start = cursor
+            while (start > 0 && text[start - 1] != '#') {
+                start--
+            }
+            // Start is the index just after the nearest '#' before the cursor, so "hi #ab" with
+            // cursor 6 gives 4. With no '#', returning the cursor yields an empty token and no
+            // completion.
+            return if (start >= 1 && text[start - 1] == '#') start else cursor
+        }
+
+        override fun terminateToken(text: CharSequence): CharSequence {
+            val trimmed = text.toString().trim()
+            // The trailing space ends the completed tag, so the next findTokenEnd stops there.
+            return SpannableString("$trimmed ")
+        }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        lifecycleScope.launch {
+            val attachment: Attachment? = data?.getParcelableExtra("KEY_ATTACHOBJ")
+            val saveName = attachment?.fileNameValue
+            val textMessage = data?.getStringExtra("attachmentText") ?: ""
+
+            if (saveName != null) {
+                val client = ImSdk.getInstance().getConfiguration().getImClientInterface()
+                // A null client is treated like a ready one: the message is sent directly on the
+                // IO dispatcher.
+                if (client == null || client.isReady()) {
+                    withContext(Dispatchers.IO) {
+                        sendAttachmentMessage(textMessage, saveName, attachment)
+                    }
+                } else {
+                    // Client not ready: send here, then hand the result to the client
+                    val selectedMessage = messageViewModel.getPendingMessage()
+                    // The !! holds because saveName is non-null only when attachment is non-null.
+                    val fileId = attachment!!.fileNameHash
+                    val att = Attachment(
+                        saveName,
+                        UiUtils.getMimeType(saveName),
+                        UiUtils.getFileSize(fileId).toInt(),
+                        UiUtils.getLocalAttachmentPath(fileId)
+                    )
+
+                    val messageId = fetchRecords(textMessage, att)
+
+                    ImSdk.getInstance().getConfiguration().getImClientInterface()?.openDetails(
+                        messageId,
+                        textMessage,
+                        selectedMessage?.let { IMMessageAdapter(it).toCurrentMessage() },
+                        UiUtils.getLocalAttachmentPath(fileId),
+                        saveName,
+                        UiUtils.getFileSize(fileId),
+                        UiUtils.getMimeType(saveName)
+                    )
+                }
+            }
+
+            // This runs even when there is no attachment (saveName is null), so the pending
+            // message is still cleared.
+            withContext(Dispatchers.Main) {
+                if (progressBar != null) {
+                    progressBar?.visibility = View.GONE
+                    // The pending message is cleared only after openDetails has read it, and only
+                    // when a progress bar exists.
+                    messageViewModel.setPendingMessage(null)
+                }
+            }
+        }
+    }
+
+    fun onBlockUserClicked() {
+        lifecycleScope.launch {
+            withContext(Dispatchers.IO) {
+                messageViewModel.blockUser()
+            }
+        }
+    }
+
+    private fun onDefaultSessionErrorRetryClicked() {
+        lifecycleScope.launch {
+            withContext(Dispatchers.IO) {
+                messageViewModel.handleSessionStatus()
+            }
+        }
+    }
+
+    fun onEndChatClicked() {
+        lifecycleScope.launch {
+            withContext(Dispatchers.IO) {
+                messageViewModel.endChat()
+            }
+        }
+    }
+
+    fun onLoadInbetween(start: Int, end: Int) {
+        lifecycleScope.launch {
+            withContext(Dispatchers.IO) {
+                messageViewModel.loadInBetween(messageViewModel.getChatId(), start, end)
+            }
+        }
+    }
+
+    fun onLoadMore() {
+        lifecycleScope.launch {
+            withContext(Dispatchers.IO) {
+                messageViewModel.loadMoreMessages(messageViewModel.getChatId())
+                // The view model is told about the new messages on the main thread, after the IO
+                // load has finished.
+                withContext(Dispatchers.Main) {
+                    messageViewModel.onMoreMessagesLoaded()
+                }
+            }
+        }
+    }
+}

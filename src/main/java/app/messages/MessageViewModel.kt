@@ -1,0 +1,333 @@
+package app.messages
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.core2.ImSdk
+import attachment.AssigneeUtils
+import attachment.UiUtils
+import im.model.Contact
+import im.pubsub.PubSubPayloadParser
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.resume
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import permissions.imPermissionDenied
+import permissions.imPermissionGranted
+import permissions.imPermissionNotSet
+import sync2.SyncTarget
+import zim.model.MessageDirection
+import zim.model.ZIMSession
+import zim.model.ZimMessage
+import zim.model.ZimOrganization
+import zim.repository.ErrorInfo
+
+class MessageViewModel : ViewModel() {
+	private var typing: Boolean = false
+
+	private var nextPageToken: String? = ""
+	private var canLoadMore: Boolean = true
+
+	private var sessionToken: String? = null
+	private var departmentId: String? = null
+
+	// Number of incoming messages that have not been read yet
+	private var pendingLoads: Int = 0
+
+	private var metadataMap = HashMap<String, String>()
+
+	private fun markRead() {
+		repository.markRead(sessionToken, NoOpSourceHandler, LogMarkReadError)
+	}
+
+	fun handleNewMessage(message: PubSubPayloadParser.MessageObj) {
+		val newObj = message.messageValue
+		val latestList = messages.value
+		if (latestList == null) return
+		if (newObj.directionProp == MessageDirection.IN) {
+			pendingLoads = pendingLoads + 1
+			// Only set when the count still falls inside the current list.
+			if (pendingLoads < latestList.size) {
+				topMessageId = latestList[pendingLoads].idProp
+				nextPageToken = newObj.idProp
+			}
+		}
+		// A sent message replaces its local placeholder, found through the id mapping
+		if (metadataMap.containsKey(newObj.idProp)) {
+			// Only the 50 newest entries are searched for the placeholder.
+			for (i in 0 until minOf(50, latestList.size)) {
+				val tempMessage = latestList[i]
+				if (tempMessage.idProp == metadataMap[newObj.idProp]) {
+					// The local attachment is looked up by the string hash code of the
+					// placeholder's attachment name.
+					val tempId = tempMessage.attachmentProp?.nameValue?.hashCode()?.toString()
+					renameAttachmentOf(message = tempId, newObj.attachmentProp?.nameValue, newObj.attachmentProp?.idValue)
+					latestList.removeAt(i)
+					break
+				}
+			}
+		}
+		// Returns the first position whose index is smaller. For example, with indices 30, 20, 10
+		// a new 25 goes to position 1, and a new 5 goes to the end.
+		val index = indexByTimestamp(latestList, newObj.index)
+		val index2 = indexOfMessage(newObj, latestList)
+		// A message already in the list is replaced in place rather than added twice.
+		if (index2 == -1) latestList.add(index, newObj) else latestList[index2] = newObj
+		messages.value = latestList
+	}
+
+	private fun renameAttachmentOf(message: String?, newName: String?, convId: String?) {
+		var describe = AttachmentViewModel(getAppContext())
+		viewModelScope.launch {
+			repository
+				.renameAttachment(describe.getLocalPathForId(message ?: ""), newName ?: "", convId ?: "")
+				.collectLatest {}
+		}
+	}
+
+	private fun indexOfMessage(outgoingMsg: ZimMessage, localList: List<ZimMessage>): Int {
+		for ((i, text) in localList.withIndex()) {
+			if (text.idProp == outgoingMsg.idProp) {
+				return i
+			}
+		}
+
+		return -1
+	}
+
+	// Messages are kept newest first
+	private fun indexByTimestamp(existingMessages: List<ZimMessage>, timestamp: Long): Int {
+		for ((i, z) in existingMessages.withIndex()) {
+			if (z.index < timestamp) {
+				return i
+			}
+		}
+		return if (existingMessages.isEmpty()) 0 else existingMessages.size
+	}
+
+	val messages = MutableLiveData<MutableList<ZimMessage>>()
+	private var repository: ChatsRepository = ChatsRepository()
+	val errorData = MutableLiveData<ErrorInfo>()
+	private val channelEvents = MutableLiveData<ErrorInfo>()
+
+	var topMessageId = ""
+
+	private fun updateMessageList(list: MutableList<ZimMessage>) {
+		messages.value = list
+	}
+
+	fun updatePagination() {
+		// Elvis binds tighter than >=, so a missing list counts as 0 and disables loading more.
+		canLoadMore = messages.value?.size ?: 0 >= 50
+		// The newest message's id, or empty when there are no messages.
+		nextPageToken = messages.value?.getOrNull(0)?.idProp ?: ""
+	}
+
+	// Callbacks for repository and pub-sub results
+	class MessagesWithLimitHandler(
+		private val continuation: Continuation<Int>,
+		private val viewModel: MessageViewModel
+	) : Function3<List<ZimMessage>, Boolean, SyncTarget, Unit> {
+		override fun invoke(response: List<ZimMessage>, p2: Boolean, source: SyncTarget) {
+			val remote = SyncTarget.REMOTE
+			// A continuation can be resumed only once, so a second REMOTE result for the same
+			// handler would throw.
+			if (source == remote) {
+				continuation.resume(0)
+				viewModel.updatePagination()
+			}
+			if (viewModel.messages.value == null) {
+				// With no list yet, only a REMOTE result or a non-empty LOCAL result seeds it.
+				// Other results are dropped.
+				if (source != remote && (source != SyncTarget.LOCAL || response.size <= 0)) {
+					return
+				}
+				viewModel.messages.value = response.toMutableList()
+				return
+			}
+			val list = viewModel.messages.value
+			val set = HashMap<String, ZimMessage>()
+			// The response is appended to the live list, and later entries win in the map, so a
+			// fetched copy replaces an existing message with the same id.
+			list?.addAll(response.toMutableList())
+			// Drop duplicates by id
+			for (message in list!!) {
+				set[message.idProp] = message
+			}
+			val sorted = set.values.toMutableList()
+			// Larger index first. For example, 30, 10, 20 becomes 30, 20, 10.
+			sorted.sortByDescending { it.index }
+			viewModel.messages.value = sorted
+		}
+	}
+
+	object LogMarkReadError : Function1<ErrorInfo, Unit> {
+		override fun invoke(it: ErrorInfo) {
+			UiUtils.logMessage("markRead -> ${it.message}")
+		}
+	}
+
+	class PermissionCheckCallback(
+		private val continuation: Continuation<Int>
+	) : Function2<Map<String, ArrayList<String>>?, Int, Unit> {
+		override fun invoke(map: Map<String, ArrayList<String>>?, p2: Int) {
+			ImSdk.instance.departmentMap = map
+			// A null map leaves permission unset. A map with no permitted departments denies it.
+			if (map == null) {
+				ImSdk.instance.imPermission = imPermissionNotSet
+			} else if (AssigneeUtils.permittedDepartments(map).isEmpty()) {
+				ImSdk.instance.imPermission = imPermissionDenied
+			} else {
+				ImSdk.instance.imPermission = imPermissionGranted
+			}
+			UiUtils.logMessage(" xxx department id and map on permission chk -> ${ImSdk.instance.departmentId}")
+			continuation.resume(1)
+		}
+	}
+
+	class CheckImPermissionFailure(
+		private val continuation: Continuation<Int>
+	) : Function2<Int, String, Unit> {
+		override fun invoke(p1: Int, errorMessage: String) {
+			UiUtils.logMessage(" checkIMPermission : $errorMessage")
+			ImSdk.instance.imPermission = imPermissionDenied
+			// Failure resumes with the same value as success, so callers cannot tell them apart by
+			// the result.
+			continuation.resume(1)
+		}
+	}
+
+	object LogMessagesWithLimitError : Function1<ErrorInfo, Unit> {
+		override fun invoke(it: ErrorInfo) {
+			UiUtils.logMessage("getMessagesWithLimit -> ${it.message}")
+		}
+	}
+
+	object NoOpMessageSourceHandler : Function2<ZimMessage?, SyncTarget, Unit> {
+		override fun invoke(p1: ZimMessage?, sorurce: SyncTarget) {
+			// Nothing to do
+		}
+	}
+
+	object NoOpErrorEventHandler : Function1<ErrorInfo, Unit> {
+		override fun invoke(it: ErrorInfo) {
+			// Nothing to do
+		}
+	}
+
+	class MessageErrorHandler(private val viewModel: MessageViewModel) : Function1<ErrorInfo, Unit> {
+		override fun invoke(it: ErrorInfo) {
+			viewModel.errorData.postValue(it)
+			// Channel events are posted only for remote errors, and only while the list is missing
+			// or empty.
+			if (it.source == SyncTarget.REMOTE) {
+				if (viewModel.messages.value != null) {
+					val list = viewModel.messages.value
+					if (list?.isEmpty()!!) {
+						viewModel.channelEvents.postValue(it)
+					}
+				} else {
+					viewModel.channelEvents.postValue(it)
+				}
+			}
+			UiUtils.logWithTag(" error : ${it.message} : ${it.type}", null)
+		}
+	}
+
+	class MessageListUpdater(private val viewModel: MessageViewModel) : Function3<List<ZimMessage>, Boolean, SyncTarget, Unit> {
+		override fun invoke(response: List<ZimMessage>, b: Boolean, source: SyncTarget) {
+			// Local results of two messages or fewer are not published.
+			if (source == SyncTarget.LOCAL && response.size > 2) {
+				viewModel.messages.postValue(response.toMutableList())
+			}
+			if (source == SyncTarget.REMOTE) {
+				// A remote page of fewer than 45 messages is taken as the last one.
+				if (response.size < 45) {
+					viewModel.canLoadMore = false
+				}
+				viewModel.messages.postValue(response.toMutableList())
+				if (response.size > 0) {
+					viewModel.nextPageToken = response[0].idProp
+				}
+				if (viewModel.pendingLoads > 0) {
+					viewModel.markRead()
+				}
+				// The typing flag limits this to the first remote result handled.
+				if (!viewModel.typing) {
+					viewModel.typing = true
+					// The position must lie inside the response, or the lookup would go out of
+					// bounds.
+					if (viewModel.sessionToken != null && viewModel.sessionToken.equals(ImSdk.instance.currentUserId) && viewModel.pendingLoads > 0 && viewModel.pendingLoads < response.size) {
+						viewModel.topMessageId = response[viewModel.pendingLoads].idProp
+					}
+				}
+			}
+		}
+	}
+
+	class SetDepartmentIdCallback(
+		private val viewModel: MessageViewModel,
+		private val session: ZIMSession?
+	) : Function2<Map<String, Contact>?, Int, Unit> {
+		override fun invoke(p1: Map<String, Contact>?, p2: Int) {
+			// Throws if the session, its department or the department id is null.
+			viewModel.departmentId = session?.department?.idValue!!
+		}
+	}
+
+	object NoOpErrorCallback : Function2<Int, String, Unit> {
+		override fun invoke(p1: Int, errorMessage: String) {
+			// Nothing to do
+		}
+	}
+
+	object NoOpSourceHandler : Function1<SyncTarget, Unit> {
+		override fun invoke(it: SyncTarget) {
+			// Nothing to do
+		}
+	}
+
+	object NoOpIntErrorCallback : Function2<Int, String, Unit> {
+		override fun invoke(p1: Int, errorMessage: String) {
+			// Nothing to do
+		}
+	}
+
+	class MessageReplaceUpdater(
+		private val list: MutableList<ZimMessage>,
+		private val index: Int,
+		private val viewModel: MessageViewModel
+	) : Function2<ZimMessage?, SyncTarget, Unit> {
+		override fun invoke(p1: ZimMessage?, source: SyncTarget) {
+			list.removeAt(index)
+			// A null message throws after the old entry has already been removed.
+			list.add(index, p1!!)
+			// A copy is published so observers receive a new list instance.
+			viewModel.updateMessageList(list.toMutableList())
+		}
+	}
+
+	object SubscribePubsubHandler : Function2<List<ZimOrganization>, SyncTarget, Unit> {
+		override fun invoke(list: List<ZimOrganization>, source: SyncTarget) {
+			if (source == SyncTarget.REMOTE) {
+				MainScope().launch {
+					withContext(Dispatchers.IO) {
+						// A REMOTE result must contain at least one organization; only the first
+						// is used.
+						ImSdk.instance.orgId = list[0].idValue
+						ImSdk.instance.syncOrganization(list[0].idValue, ImSdk.instance.currentUserId)
+					}
+				}
+			}
+		}
+	}
+
+	object LogSubscribePubsubError : Function1<ErrorInfo, Unit> {
+		override fun invoke(it: ErrorInfo) {
+			UiUtils.logMessage("subscribePubsub :${it.message}")
+		}
+	}
+}

@@ -1,0 +1,29 @@
+package app.messages
+
+import android.app.ProgressDialog
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import zim.model.ZimMessage
+
+class ReplyToMessageLambda(
+    private val fragment: MessageFragment,
+    private val reply: ZimMessage,
+    private val dialog: Ref.ObjectRef<ProgressDialog>
+) {
+    suspend operator fun invoke() {
+        fragment.getViewModelOf().let { vm ->
+            val sessionId = fragment.getViewModelOf().getSessionId()
+            // Load a page of messages starting a little before the replied-to message
+            val page = reply.getIndexProp().toInt() - 15
+            // For example, reply index 100 fetches 50 messages from 85. An index below 15 gives a
+            // negative start.
+            vm.fetchMessages(sessionId, page, 50)
+        }
+
+        // Scrolling and dialog dismissal run on Main, only after the fetch has returned.
+        withContext(Dispatchers.Main) {
+            ReplyScrollLambda(fragment, reply, dialog)()
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.model;
+
+/**
+ * Outcome of a token request: token received, error text, or cancellation.
+ */
+public interface TokenCallback {
+	void onTokenReceived(BorderStyleUpdate tokenInfo);
+	void onError(String error); 
+    void onCancel(); 
+}

@@ -1,0 +1,25 @@
+package app.model
+
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+
+/**
+ * The composite key allows at most one row for each ZUID and refresh reason.
+ */
+@Entity(
+    tableName = "TokenRefreshInfo",
+    primaryKeys = [
+        "ZUID",
+        "tokenRefreshReason"
+    ]
+)
+data class TokenRefreshInfo(
+    @ColumnInfo(name = "ZUID")
+    val zuid: String,
+
+    @ColumnInfo(name = "tokenRefreshReason")
+    val tokenRefreshReason: String,
+
+    @ColumnInfo(name = "lastTokenRefreshTime")
+    val lastTokenRefreshTime: Long = 0L
+)

@@ -1,0 +1,102 @@
+package app.notes
+
+import android.app.Application
+import android.app.PendingIntent
+import android.content.Intent
+import android.net.Uri
+import android.widget.Toast
+import androidx.appcompat.app.AppCompatActivity
+import app.analytics3.ZennonixTracker
+import com.example.localization.utils.StringUtils
+import com.zoho.platform.fsm.R
+import com.zoho.platform.fsm.application.FSM
+import com.zoho.platform.fsm.broadcastReceivers.NoAppFoundToLaunchFileReceiver
+
+class IntentUtils {
+    companion object {
+        /**
+         * Launches only when some activity can handle the intent. Otherwise, or if launching
+         * throws, the user sees the "no activity found" toast instead. Exceptions are logged and
+         * never rethrown.
+         */
+        fun startActivitySafely(activity: AppCompatActivity, intent: Intent, requestCode: Int) {
+            try {
+                if (intent.resolveActivity(activity.packageManager) != null) {
+                    activity.startActivityForResult(intent, requestCode)
+                } else {
+                    Toast.makeText(
+                        activity,
+                        StringUtils.getStringValue(
+                            activity.applicationContext,
+                            R.string.note_info_no_activity_found
+                        ),
+                        Toast.LENGTH_LONG
+                    ).show()
+                }
+            } catch (e: Exception) {
+                Toast.makeText(
+                    activity,
+                    StringUtils.getStringValue(
+                        activity.applicationContext,
+                        R.string.note_info_no_activity_found
+                    ),
+                    Toast.LENGTH_LONG
+                ).show()
+                ZennonixTracker.ERROR_LOGGER.logException(e)
+            }
+        }
+
+        fun createDocumentIntent(fileName: String): Intent {
+            return Intent(Intent.ACTION_CREATE_DOCUMENT).addCategory(Intent.CATEGORY_OPENABLE)
+                .setTypeAndNormalize(MimeTypeUtil.getMimeType(fileName) ?: "*/*")
+                .putExtra(Intent.EXTRA_TITLE, fileName)
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
+        }
+
+        /**
+         * Returns null when no installed app can view the uri, so callers can substitute the
+         * no-app broadcast.
+         */
+        fun getViewPendingIntent(application: Application, uri: Uri): PendingIntent? {
+            val viewIntent = Intent(Intent.ACTION_VIEW)
+                .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                .setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
+                .setDataAndTypeAndNormalize(uri, application.contentResolver.getType(uri))
+            return if (viewIntent.resolveActivity(application.packageManager) != null) {
+                // Intents that differ only in extras share one PendingIntent under request code 0.
+                // FLAG_UPDATE_CURRENT refreshes its extras.
+                PendingIntent.getActivity(
+                    application,
+                    0,
+                    viewIntent,
+                    PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+                )
+            } else {
+                null
+            }
+        }
+
+        /**
+         * Never returns null. A null uri, or a uri no app can open, yields the broadcast to
+         * NoAppFoundToLaunchFileReceiver.
+         */
+        fun getFilePendingIntent(uri: Uri?): PendingIntent {
+            val intent = if (uri != null) getViewPendingIntent(
+                FSM.applicationInstance,
+                uri
+            ) else null
+            return intent ?: getNoAppFoundPendingIntent(FSM.applicationInstance)
+        }
+
+        fun getNoAppFoundPendingIntent(application: Application): PendingIntent {
+            // FLAG_CANCEL_CURRENT cancels any earlier PendingIntent for this receiver before a new
+            // one is created.
+            return PendingIntent.getBroadcast(
+                application,
+                0,
+                Intent(application, NoAppFoundToLaunchFileReceiver::class.java),
+                PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE
+            )
+        }
+    }
+}

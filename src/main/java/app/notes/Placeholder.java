@@ -1,0 +1,7 @@
+package app.notes;
+
+/**
+ * Declares no fields or methods.
+ */
+public class Placeholder {
+}

@@ -1,0 +1,12 @@
+package app.notes
+
+class ZgidProvider {
+    companion object {
+        /**
+         * Never null: a missing or null ZGID reads as an empty string.
+         */
+        @JvmStatic
+        val zgid: String
+            get() = AppPreferences.getString("ZGID", "") ?: ""
+    }
+}

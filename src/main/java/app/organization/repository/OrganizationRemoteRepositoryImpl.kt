@@ -1,0 +1,74 @@
+package app.organization.repository
+
+import io.ktor.http.HttpStatusCode
+import kotlinx.serialization.Serializable
+import sync2.BaseResult
+import sync2.ErrorResult
+import sync2.SuccessResult
+import sync2.SyncTarget
+import zim.model.ZimOrganization
+import zim.repository.ErrorFactory
+import zim.repository.HttpClientFactory
+import zim.repository.NetworkHelper
+
+class OrganizationRemoteRepositoryImpl(
+    private val networkHelper: NetworkHelper,
+) : ItemListFetcher {
+
+    @Serializable
+    class GetOrganizationsResponse(val data: Array<ZimOrganization>?)
+
+    override suspend fun fetchItems(): BaseResult<List<ZimOrganization>> {
+        val methodName = "getOrganizations"
+        /**
+         * A null response is reported as a remote error result rather than thrown.
+         */
+        val httpResponse = networkHelper.getHttpResponse(
+            "/organizations",
+            null
+        ) ?: return ErrorResult(
+            ErrorFactory.instance.remoteMessage(
+                methodName,
+                "httpResponse is null"
+            ),
+            SyncTarget.REMOTE
+        )
+        /**
+         * Any status other than 200, including other 2xx codes, is returned as a network error
+         * before the body is read.
+         */
+        if (httpResponse.status != HttpStatusCode.OK) {
+            return ErrorResult(
+                ErrorFactory.instance.networkError(
+                    methodName,
+                    httpResponse
+                ),
+                SyncTarget.REMOTE
+            )
+        }
+        val responseString = networkHelper.getHttpResponseAsText(
+            httpResponse
+        )
+        try {
+            val response: GetOrganizationsResponse =
+                HttpClientFactory.jsonFormat.decodeFromString(responseString)
+            // A missing or null data field yields an empty list, not an error.
+            return SuccessResult(
+                response.data?.toList() ?: listOf(),
+                SyncTarget.REMOTE
+            )
+        } catch (ex: Exception) {
+            // Decoding failures carry the raw response text in the error so the body can be
+            // inspected.
+            return ErrorResult(
+                ErrorFactory.instance.httpError(
+                    methodName,
+                    httpResponse,
+                    responseString,
+                    ex
+                ),
+                SyncTarget.REMOTE
+            )
+        }
+    }
+}

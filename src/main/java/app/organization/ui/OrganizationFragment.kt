@@ -1,0 +1,97 @@
+package app.organization.ui
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProviders
+import androidx.recyclerview.widget.DividerItemDecoration
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.core2.ImSdk
+import com.zoho.im.sdk.R
+import gc0.l1_2
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import sessions.SessionsTabsFragment
+import zim.model.ZimOrganization
+
+class OrganizationFragment : Fragment()
+{
+	override fun onCreate(savedInstanceState: Bundle?)
+	{
+		super.onCreate(savedInstanceState)
+	}
+
+	override fun onCreateView(
+		inflater: LayoutInflater,
+		container: ViewGroup?,
+		savedInstanceState: Bundle?
+	): View?
+	{
+		return inflater.inflate(R.layout.fragment_organization, container, false)
+	}
+
+	override fun onActivityCreated(savedInstanceState: Bundle?)
+	{
+		// By onActivityCreated the view from onCreateView exists; the !! throws otherwise.
+		val recyclerView = view?.findViewById<RecyclerView>(R.id.orgRecyclerView)!!
+		recyclerView.layoutManager = LinearLayoutManager(activity)
+		// Kept in a local so the observer below can refill it.
+		val adapter =
+			OrganizationAdapter { openSessions(it) }.also { recyclerView.adapter = it }
+		recyclerView.addItemDecoration(DividerItemDecoration(context!!, DividerItemDecoration.VERTICAL))
+
+		// Scoped to this fragment, so the same view model is returned on recreation.
+		orgViewModel = ViewModelProviders.of(this).get(OrgListViewModel::class.java)
+
+		// Each emitted list replaces the adapter contents entirely.
+		orgViewModel.getOrganizations().observe(this, Observer {
+			adapter.replaceOrganizations(it)
+		})
+		// Nothing here reads the fetch's result; the list changes only via the observer.
+		val scope = MainScope()
+		scope.launch {
+			withContext(l1_2.c()) {
+				orgViewModel.fetchOrganizations()
+
+			}
+		}
+		// The snackbar appears only when the client interface supplies a dialog host.
+		if(ImSdk.getInstance().imClientInterface.getDialogHost() != null)
+		{
+			ImSdk.getInstance().imClientInterface.getDialogHost()?.showSnackbar(getString(R.string.organisation))
+		}
+		super.onActivityCreated(savedInstanceState)
+	}
+
+	fun openSessions(imOrg: ZimOrganization)
+	{
+		val sessions = SessionsTabsFragment()
+		val args = Bundle()
+		// The organization id travels to the sessions fragment under key imOrgId.
+		args.putString("imOrgId", imOrg.idValue)
+		sessions.arguments = args
+		val manager = parentFragmentManager
+		val transaction = manager.w()
+		transaction.z(R.id.homeFragment, sessions,  "sessionfragment")
+			.k("tag")
+			.m()
+		parentFragmentManager.r0()
+	}
+
+
+	companion object OrganizationFragmentFactory
+	{
+		// No arguments needed; the fragment loads its organizations itself.
+		fun create() = OrganizationFragment()
+	}
+
+	/**
+	 * Assigned in onActivityCreated; reading it before then throws.
+	 */
+	lateinit var orgViewModel: OrgListViewModel
+}

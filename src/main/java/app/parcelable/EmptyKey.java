@@ -1,0 +1,20 @@
+package app.parcelable;
+
+import annotation.Nullable;
+
+import api.Api;
+
+/**
+ * Stateless option: every instance equals every other and hashes alike.
+ */
+public final class EmptyKey implements Api.ApiOptions.Optional {
+   @Override
+   public final boolean equals(@Nullable Object obj) {
+      return obj instanceof EmptyKey;
+   }
+
+   @Override
+   public final int hashCode() {
+      return common.Objects.hashCode(EmptyKey.class);
+   }
+}

@@ -1,0 +1,72 @@
+package app.relatedlist
+
+import android.widget.Toast
+import app.analytics3.ZennonixTracker
+import app.notes.DialogUtil
+import app.strings.ModulesSingleton
+import com.example.localization.utils.StringUtils
+import com.zoho.platform.fsm.application.FSM
+import com.zoho.platform.fsm.usecase.UseCase.UseCaseCallback
+import org.json.JSONObject
+
+/**
+ * Callback for updating a shift record. Unlike UpdateRecordCallback, its error path never touches
+ * the form dialog. The success toast always names the "shifts" module, while clearPending uses
+ * moduleApiName.
+ */
+internal class UpdateShiftRecordCallback(
+    private val fragment: GarroTorFragment,
+    private val moduleApiName: String,
+    private val recordId: String
+) : UseCaseCallback<JSONObject?> {
+
+    override fun onError(zennonixTracker: ZennonixTracker?) {
+        // A null or blank server message falls back to the generic internal-error text.
+        var errorMessage = zennonixTracker?.message ?: ""
+        if (errorMessage.isBlank()) {
+            errorMessage = StringUtils.getStringValue(
+                FSM.application,
+                com.zoho.platform.fsm.R.string.common_info_internal_error
+            )
+        }
+        // INVALID_DATA, in any letter case, shows an alert with the server message and returns
+        // without a toast.
+        if (zennonixTracker?.detail != null &&
+            zennonixTracker.detail!!.equals("INVALID_DATA", true)
+        ) {
+            DialogUtil.showInfoDialog(
+                fragment.requireActivity(),
+                StringUtils.getStringValue(
+                    FSM.application,
+                    com.zoho.platform.fsm.R.string.common_text_alert_head
+                ),
+                zennonixTracker.message!!
+            ) { }
+            return
+        }
+        Toast.makeText(
+            fragment.context,
+            errorMessage,
+            Toast.LENGTH_SHORT
+        ).show()
+    }
+
+    /**
+     * Clears pending state and notifies the user view model before the toast. The dialog is
+     * dismissed last.
+     */
+    override fun onSuccess(jsonObject: JSONObject?) {
+        clearPending(fragment, moduleApiName, recordId)
+        getUserViewModel(fragment)?.onRecordUpdated(1)
+        Toast.makeText(
+            fragment.context,
+            StringUtils.getStringValue(
+                FSM.application,
+                com.zoho.platform.fsm.R.string.common_info_record_update_success,
+                ModulesSingleton.getModuleName("Shifts".lowercase(), true)
+            ),
+            Toast.LENGTH_SHORT
+        ).show()
+        findFormDialog(fragment)?.dismiss()
+    }
+}

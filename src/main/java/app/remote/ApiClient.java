@@ -1,0 +1,165 @@
+package app.remote;
+
+import com.google.gson.Gson;
+
+import app.analytics.AlreRaInterceptor;
+import app.notes.ApplicationUtil;
+import app.notes.LoggingConfig;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+/**
+ * Retrofit client configuration for network communications.
+ * Provides API service instances configured with base URL
+ * and shared infrastructure.
+ *
+ */
+public class ApiClient {
+
+    // ======================== Configuration ========================
+
+    public static final long TIMEOUT_MINUTES = 5;
+    /**
+     * Only the preview instances receive this Gson; the other builders call the no-argument
+     * variant.
+     */
+    public static final Gson GSON = new com.google.gson.f_2()
+            .A().f();
+    public static final HttpLoggingInterceptor LOGGING_INTERCEPTOR =
+            new HttpLoggingInterceptor().setLevel(LoggingConfig.level());
+    /**
+     * This builder is shared. Each build() takes its current settings: both interceptors in order
+     * and 60-second connect, read and write timeouts.
+     */
+    public static final OkHttpClient.Builder CLIENT_BUILDER = new OkHttpClient.Builder()
+            .addInterceptor(LOGGING_INTERCEPTOR)
+            .addInterceptor(new AlreRaInterceptor())
+            .readTimeout(60L, TimeUnit.SECONDS)
+            .connectTimeout(60L, TimeUnit.SECONDS)
+            .writeTimeout(60L, TimeUnit.SECONDS);
+
+    // ======================== Retrofit Instances ========================
+
+    public static le0.y_2 baseRetrofit = new le0.y_2.b_2()
+            .c(ApplicationUtil.getPreferenceValue("Base_url"))
+            .b(me0.a_2.f())
+            .j(CLIENT_BUILDER.build())
+            .f();
+
+    /**
+     * All instances read their URLs from preferences once, at class initialisation. A later URL
+     * change needs rebuildRetrofit.
+     */
+    public static le0.y_2 previewRetrofit = new le0.y_2.b_2()
+            .c(ApplicationUtil.getPreferenceValue("Preview_engine_url"))
+            .b(me0.a_2.g(GSON))
+            .j(CLIENT_BUILDER.build())
+            .f();
+
+    public static le0.y_2 contactsRetrofit = new le0.y_2.b_2()
+            .c(ApplicationUtil.getPreferenceValue("Contacts_url"))
+            .b(me0.a_2.f())
+            .j(CLIENT_BUILDER.build())
+            .f();
+
+    /**
+     * This uses the same Base_url as baseRetrofit but the extended-timeout client.
+     */
+    public static le0.y_2 baseRetrofitLongTimeout = new le0.y_2.b_2()
+            .c(ApplicationUtil.getPreferenceValue("Base_url"))
+            .b(me0.a_2.f())
+            .j(createLongTimeoutClient())
+            .f();
+
+    // ======================== API Service Getters ========================
+
+    public static FsmApi getBaseService() {
+        return baseRetrofit.g(FsmApi.class);
+    }
+
+    public static FsmApi getLongTimeoutService() {
+        return baseRetrofitLongTimeout.g(FsmApi.class);
+    }
+
+    public static FsmApi getPreviewService() {
+        return previewRetrofit.g(FsmApi.class);
+    }
+
+    public static DownloadApi getContactsApi() {
+        return contactsRetrofit.g(DownloadApi.class);
+    }
+
+    // ======================== Client Management ========================
+
+    /**
+     * Creates an OkHttpClient with extended timeouts for long-running operations.
+     *
+     * @return client with timeouts set to TIMEOUT_MINUTES
+     */
+    public static OkHttpClient createLongTimeoutClient() {
+        // newBuilder copies the built client, so CLIENT_BUILDER keeps 60 s while this client gets
+        // 5 minutes, which is 300 s.
+        return CLIENT_BUILDER.build()
+                .newBuilder()
+                .connectTimeout(TIMEOUT_MINUTES, TimeUnit.MINUTES)
+                .readTimeout(TIMEOUT_MINUTES, TimeUnit.MINUTES)
+                .writeTimeout(TIMEOUT_MINUTES, TimeUnit.MINUTES)
+                .build();
+    }
+
+    /**
+     * Rebuilds all Retrofit instances from the stored base URLs.
+     */
+    public static void rebuildRetrofit() {
+        // The getters read these fields on every call, so only calls made after this rebuild see
+        // the new instances.
+        baseRetrofit = new le0.y_2.b_2()
+                .c(ApplicationUtil.getPreferenceValue("Base_url"))
+                .b(me0.a_2.f())
+                .j(CLIENT_BUILDER.build())
+                .f();
+
+        previewRetrofit = new le0.y_2.b_2()
+                .c(ApplicationUtil.getPreferenceValue("Preview_engine_url"))
+                .b(me0.a_2.g(GSON))
+                .j(CLIENT_BUILDER.build())
+                .f();
+
+        contactsRetrofit = new le0.y_2.b_2()
+                .c(ApplicationUtil.getPreferenceValue("Contacts_url"))
+                .b(me0.a_2.f())
+                .j(CLIENT_BUILDER.build())
+                .f();
+
+        baseRetrofitLongTimeout = new le0.y_2.b_2()
+                .c(ApplicationUtil.getPreferenceValue("Base_url"))
+                .b(me0.a_2.f())
+                .j(createLongTimeoutClient())
+                .f();
+    }
+
+    /**
+     * Checks if base URL configuration has changed and rebuilds clients accordingly.
+     * Triggers a server URL refresh to get the latest configuration.
+     */
+    public static void refreshIfBaseUrlChanged() {
+        // The old value must be read before refreshServerUrls so it can be compared with the
+        // refreshed one.
+        String currentValue = ApplicationUtil.getPreferenceValue("Base_url");
+        ApplicationUtil.refreshServerUrls();
+
+        // A rebuild happens only when no base client exists or the refreshed Base_url differs.
+        if (baseRetrofit == null || !currentValue.equals(ApplicationUtil.getPreferenceValue("Base_url"))) {
+            // No client yet or base URL changed, reset and rebuild all clients
+            baseRetrofit = null;
+            baseRetrofitLongTimeout = null;
+            previewRetrofit = null;
+            contactsRetrofit = null;
+            rebuildRetrofit();
+        }
+    }
+
+}

@@ -1,0 +1,184 @@
+package app.remote
+
+import android.os.Handler
+import android.os.Looper
+import com.google.gson.n_2
+import com.zoho.platform.fsm.application.FSM
+import com.zoho.platform.fsm.data.model.responses.WorkSequenceRoute
+import app.notes.NotificationServices
+import app.notes.ZgidProvider
+import kotlin.coroutines.resume
+import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import app.permissions.FieldPermissionFilter
+import le0.d_2
+import le0.f_2
+import le0.x_2
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.ResponseBody
+import org.json.JSONArray
+import org.json.JSONObject
+import s10.ResultCallback
+import app.analytics3.ApiError
+import app.model.ErrorCode
+import app.model.IAMTokenCallback
+import app.model.IamToken
+
+object Remote {
+
+    class OfflineRefreshCallback : ResultCallback<Boolean> {
+        override fun onSuccess(isEnabled: Boolean) {
+            handleRefreshResult(isEnabled)
+        }
+
+        private fun handleRefreshResult(isEnabled: Boolean) {
+            if (!isEnabled) {
+                // A refresh starts only when the result is false. The post goes to the main
+                // looper, and from there the work is launched on the IO dispatcher.
+                Handler(Looper.getMainLooper()).post { startOfflineRefresh() }
+            }
+        }
+
+        override fun onError(error: ApiError) {}
+
+        companion object {
+            internal fun startOfflineRefresh() {
+                GlobalScope.launch(Dispatchers.IO + FSM.globalViewModel) {
+                    setSyncEnabled(true)
+                }
+            }
+        }
+    }
+
+    class IamTokenCallback(private val continuation: CancellableContinuation<String?>) : IAMTokenCallback() {
+        override fun onSuccess(iamToken: IamToken) {
+            continuation.resume(iamToken.getToken())
+        }
+
+        override fun onError(error: ErrorCode) {
+            ApiError.ERROR_LOGGER.e(Exception(error.getDescription()))
+            // The error resumes with null instead of throwing, so the suspended caller has to
+            // treat null as "no token".
+            continuation.resume(null)
+        }
+
+        override fun onComplete() {
+        }
+    }
+
+    class AssignmentRuleRequest(private val record: JSONObject, private val module: String, private val callback: ResultCallback<n_2?>) : ResultCallback<String> {
+        override fun onSuccess(token: String) {
+            try {
+                // The single record is wrapped as {"data":[record]}.
+                val data = JSONObject().apply { put("data", JSONArray().apply { put(record) }) }
+                val requestBody = data.toString().toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
+                val response = ApiClient.getBaseService().runAssignmentRules("Bearer $token", ZgidProvider.getZgid(), module, requestBody)
+                response.J3(AssignmentRuleCallback(callback))
+            } catch (e: Exception) {
+                ApiError.ERROR_LOGGER.e(e)
+            }
+        }
+
+        override fun onError(error: ApiError) {}
+
+        class AssignmentRuleCallback(private val callback: ResultCallback<n_2?>) : f_2<n_2?> {
+            override fun a(call: d_2<n_2?>, response: x_2<n_2?>) {
+                try {
+                    if (response.g()) {
+                        val responseBody = response.a()
+                        callback.onSuccess(responseBody)
+                    } else {
+                        try {
+                            if (response.e() != null) {
+                                val responseString = response.e()!!.string()
+                                val errObject = JSONObject(responseString)
+                                // optString gives an empty string when the key is absent, so a
+                                // missing code or message never throws here.
+                                val errorCode = errObject.optString("code")
+                                val errorMessage = errObject.optString("message")
+                                callback.onError(ApiError(errorCode, errorMessage))
+                            }
+                        } catch (e: Exception) {
+                            ApiError.ERROR_LOGGER.e(e)
+                            callback.onError(ApiError(e.message))
+                        }
+                    }
+                } catch (e: Exception) {
+                    callback.onError(ApiError(e.message))
+                }
+            }
+
+            override fun b(call: d_2<n_2?>, throwable: Throwable) {
+                // Every transport failure is reported with the same fixed code and message,
+                // whatever the throwable was.
+                callback.onError(ApiError("555", "Assignment Rule Call Failure"))
+            }
+        }
+    }
+
+    // Runs the permission-filtered query and reports the response (or null on failure) on the main thread.
+    fun executeCOQLQuery(query: String, callback: (x_2<ResponseBody>?) -> Unit) {
+        GlobalScope.launch(Dispatchers.IO) {
+            try {
+                // The filtered query is what gets sent, so the server never receives the
+                // unfiltered text.
+                val filteredQuery = FieldPermissionFilter.filterCoqlQuery(query)
+
+                val api = ApiClient.getBaseService()
+                val token = getAuthToken()
+                val orgId = ZgidProvider.getZgid()
+
+                val requestBody = filteredQuery.toRequestBody(
+                    "application/json; charset=utf-8".toMediaTypeOrNull()
+                )
+
+                val response = api.runCoqlQuery(token, orgId, requestBody)
+
+                // The callback always runs on the main thread, with the response on success or
+                // with null if any step above throws.
+                withContext(Dispatchers.Main) {
+                    callback(response)
+                }
+            } catch (e: Exception) {
+                withContext(Dispatchers.Main) {
+                    callback(null)
+                }
+            }
+        }
+    }
+
+    // Starts or stops the bulk sync service, or switches it by [bulkMode].
+    fun runOfflineBulkSync(start: Boolean, stop: Boolean, bulkMode: Boolean) {
+        // start wins over stop when both are true. bulkMode is read only when both are false, and
+        // then false means stop.
+        when {
+            start -> GlobalScope.launch(Dispatchers.IO) {
+                NotificationServices.startSync()
+            }
+            stop -> GlobalScope.launch(Dispatchers.IO) {
+                NotificationServices.stopSync()
+            }
+            else -> GlobalScope.launch(Dispatchers.IO) {
+                if (bulkMode)
+                    NotificationServices.startBulkSync()
+                else
+                    NotificationServices.stopSync()
+            }
+        }
+    }
+
+    class RoutePointSequenceComparator : Comparator<WorkSequenceRoute.RoutePoint> {
+        override fun compare(a: WorkSequenceRoute.RoutePoint, b: WorkSequenceRoute.RoutePoint): Int {
+            // A null sequence is treated as Int.MAX_VALUE, so unsequenced points sort after all
+            // sequenced ones and compare equal to each other. For example, sequences 2, null, 1
+            // sort as 1, 2, null.
+            val sequenceA = a.sequence  ?: Int.Companion.MAX_VALUE
+            val sequenceB = b.sequence ?: Int.Companion.MAX_VALUE
+            return compareValues(sequenceA, sequenceB)
+        }
+    }
+}

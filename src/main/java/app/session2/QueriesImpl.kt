@@ -1,0 +1,244 @@
+package app.session2
+
+import app.chat.model.ChannelEntity
+import app.chat.model.RecordStore
+import app.chat.model.SelectBotSessions
+import kotlinx.serialization.builtins.ListSerializer
+import zim.model.Actor
+import zim.model.ZIMReplyStatus
+import zim.model.ZIMSession
+import zim.model.ZimMeta
+import zim.model.ZimSessionStatus
+import zim.repository.ImDbConfig
+import zim.repository.ServiceInfo
+
+/**
+ * Stores sessions through RecordStore; every row is wiped when an instance is created, so stored
+ * sessions last only as long as this instance.
+ */
+class QueriesImpl(
+    val queries: RecordStore,
+) : SessionRepository {
+
+    /**
+     * Runs on every construction, so a second instance clears rows the first one wrote.
+     */
+    init {
+        queries.deleteAll()
+    }
+
+    override suspend fun saveSessionStart(id: String?, info: String) {
+        queries.updateInfo(id, info)
+    }
+
+    override suspend fun saveSessionEnd(id: String?, value: String) {
+        queries.removeSingle(id, value)
+    }
+
+    /**
+     * Returns null when no row matches; executeAsOneOrNull throws if the id matches more than one
+     * row.
+     */
+    override suspend fun getSession(id: String): ZIMSession? {
+        return queries
+            .findEntry(id = id)
+            .executeAsOneOrNull()
+            ?.let { mapRecord(it) }
+    }
+
+    override suspend fun insertEvent(id: String, timestamp: Int) {
+        queries.setTimestamp(timestamp.toLong(),id)
+    }
+
+    override suspend fun queryEvents(
+        sessionId: String?,
+        tags: List<String>?,
+        statuses: List<ZimSessionStatus>?,
+        types: List<String>?
+    ): List<ZIMSession> {
+        // A null or empty list turns that filter off instead of matching nothing. For example,
+        // tags = emptyList() gives tagsEnabled = false, so tags are not checked. An empty list is
+        // still bound because the list parameters are non-null.
+        return queries.countFiltered(
+            id = sessionId,
+            tagsEnabled = !tags.isNullOrEmpty(),
+            tagList = tags ?: emptyList(),
+            statusEnabled = !statuses.isNullOrEmpty(),
+            statusList = statuses?.namesOf() ?: emptyList(),
+            kindEnabled = !types.isNullOrEmpty(),
+            kindList = types ?: emptyList(),
+        ).executeAsList().map { mapRecord(it) }
+    }
+
+    override suspend fun deleteEvents(statuses: List<ZimSessionStatus>?, types: List<String>?) {
+        queries.setFlags(
+            statusEnabled = !statuses.isNullOrEmpty(), statusList = statuses?.namesOf() ?: emptyList(),
+            kindEnabled = !types.isNullOrEmpty(), kindList = types ?: emptyList()
+        )
+    }
+
+    override suspend fun saveRecord(sessionId: String, status: ZimSessionStatus, replyStatus: ZIMReplyStatus) {
+        queries.updateOwner(
+            id = sessionId,
+            status = status.name,
+            replyStatus = replyStatus.name
+        )
+    }
+
+    override suspend fun updateRecord(record: ZIMSession) {
+        // actor2 is always stored as JSON text, while meta and serviceInfo stay SQL null when
+        // absent. mapRow and mapRecord rely on that to decode them back to null.
+        queries.writeBulk(
+            id = record.channelId,
+            status = record.status.name,
+            createdTime = record.createdTime,
+            lastActiveTime = record.lastActiveTime,
+            agentId2 = record.agentId2,
+            botId2 = record.botId2,
+            actor2 = ImDbConfig.defaultStore.encodeToString(Actor.serializer(), record.actor2),
+            subject = record.subject,
+            messagesCount = record.messagesCount.toLong(),
+            unreadMessagesCount = record.unreadMessagesCount.toLong(),
+            channelId2 = record.id,
+            replyStatus = record.replyStatus.name,
+            integrationServiceId = record.integrationServiceId,
+            contactId = record.contactId,
+            agentLastActiveTime2 = record.agentLastActiveTime2,
+            contactLastActiveTime = record.contactLastActiveTime,
+            meta = record.meta?.let { ImDbConfig.defaultStore.encodeToString(ListSerializer(ZimMeta.serializer()), it) },
+            kind = record.kind,
+            serviceInfo = record.serviceInfo?.let { ImDbConfig.defaultStore.encodeToString(ServiceInfo.serializer(), it) },
+        )
+    }
+
+    override suspend fun saveBatch(sessionId: String?, statuses: List<ZimSessionStatus>?, types: List<String>?) {
+        queries.deleteFiltered(
+            id = sessionId,
+            timestampEnabled = !statuses.isNullOrEmpty(), timestampList = statuses?.namesOf() ?: emptyList(),
+            roleEnabled = !types.isNullOrEmpty(), roleList = types ?: emptyList()
+        )
+    }
+
+    override suspend fun queryBatch(statuses: List<ZimSessionStatus>?, types: List<String>?, tags: List<String>?): List<ZIMSession> {
+        return queries.findUsers(
+            statusEnabled = !statuses.isNullOrEmpty(), statusList = statuses?.namesOf() ?: emptyList(),
+            kindEnabled = !types.isNullOrEmpty(), kindList = types ?: emptyList(),
+            tagsEnabled = !tags.isNullOrEmpty(), tagList = tags ?: emptyList(),
+        ).executeAsList().map { mapRecord(it) }
+    }
+
+    override suspend fun queryRecords(
+        sessionId: String?,
+        tags: List<String>?,
+        statuses: List<ZimSessionStatus>?,
+        types: List<String>?
+    ): List<ZIMSession> {
+       return queries.listFiltered(
+            id = sessionId,
+            tagsEnabled = !tags.isNullOrEmpty(),
+            tagList = tags ?: emptyList(),
+            statusEnabled = !statuses.isNullOrEmpty(),
+            statusList = statuses?.namesOf() ?: emptyList(),
+            kindEnabled = !types.isNullOrEmpty(),
+            kindList = types ?: emptyList(),
+        ).executeAsList().map { mapRow(it) }
+    }
+
+    override suspend fun deleteRecords(tags: List<String>?, statuses: List<ZimSessionStatus>?, types: List<String>?) {
+        queries.deleteMany(
+            tagsEnabled = !tags.isNullOrEmpty(), tagList = tags ?: emptyList(),
+            statusEnabled = !statuses.isNullOrEmpty(), statusList = statuses?.namesOf() ?: emptyList(),
+            kindEnabled = !types.isNullOrEmpty(), kindList = types ?: emptyList(),
+        )
+    }
+
+    override suspend fun saveDetails(sessionId: String, field1: String, field2: String, field3: String) {
+        queries.updateFields(
+            id = sessionId,
+            status = field1,
+            botId2 = field2,
+            channelId2 = field3
+        )
+    }
+
+    override suspend fun queryByIds(statuses: List<ZimSessionStatus>?, ids: Collection<String>?): List<ZIMSession> {
+       // ids follows the same rule: null or empty means no id filter, not an empty result.
+       return queries.findAllByFlags(
+            statusEnabled = !statuses.isNullOrEmpty(), statusList = statuses?.namesOf() ?: emptyList(),
+            ids = !ids.isNullOrEmpty(), idsList = ids ?: emptyList(),
+        ).executeAsList().map { mapRecord(it) }
+    }
+
+    override suspend fun updateSessionUnreadCount(id: String, count: Int) {
+        queries.deleteAt(
+            id = id,
+            timestampAt = count.toLong(),
+        )
+    }
+
+}
+
+/**
+ * Statuses are stored by enum name, so renaming a ZimSessionStatus constant stops valueOf from
+ * reading rows already written.
+ */
+fun List<ZimSessionStatus>.namesOf(): ArrayList<String> {
+    val map = arrayListOf<String>()
+    for (e in this) {
+        map.add(e.name)
+    }
+    return map
+}
+
+/**
+ * Mirrors mapRecord for SelectBotSessions rows; a field added to one mapping must be added to the
+ * other. valueOf throws IllegalArgumentException for an unknown status or reply status name. A
+ * malformed JSON column makes decoding throw instead of skipping the row.
+ */
+fun QueriesImpl.mapRow(j: SelectBotSessions) = ZIMSession(
+    channelId = j.channelId2,
+    status = ZimSessionStatus.valueOf(j.status),
+    createdTime = j.createdTime,
+    lastActiveTime = j.lastActiveTime,
+    agentId2 = j.agentId2,
+    botId2 = j.botId2,
+    actor2 = ImDbConfig.defaultStore.decodeFromString(Actor.serializer(), j.actor2),
+    subject = j.subject,
+    messagesCount = j.messagesCount.toInt(),
+    unreadMessagesCount = j.unreadMessagesCount.toInt(),
+    id = j.id,
+    replyStatus = ZIMReplyStatus.valueOf(j.replyStatus),
+    integrationServiceId = j.integrationServiceId,
+    contactId = j.contactId,
+    agentLastActiveTime2 = j.agentLastActiveTime2,
+    contactLastActiveTime = j.contactLastActiveTime,
+    meta = j.meta?.let { ImDbConfig.defaultStore.decodeFromString(ListSerializer(ZimMeta.serializer()), it) },
+    kind = j.kind,
+    serviceInfo = j.serviceInfo?.let { ImDbConfig.defaultStore.decodeFromString(ServiceInfo.serializer(), it) } ,
+)
+
+/**
+ * Counts are stored as Long and narrowed with toInt, so a stored value above Int.MAX_VALUE wraps
+ * to a wrong number instead of failing.
+ */
+fun QueriesImpl.mapRecord(m: ChannelEntity) = ZIMSession(
+    channelId = m.channelId2,
+    status = ZimSessionStatus.valueOf(m.status),
+    createdTime = m.createdTime,
+    lastActiveTime = m.lastActiveTime,
+    agentId2 = m.agentId2,
+    botId2 = m.botId2,
+    actor2 = ImDbConfig.defaultStore.decodeFromString(Actor.serializer(), m.actor2),
+    subject = m.subject,
+    messagesCount = m.messagesCount.toInt(),
+    unreadMessagesCount = m.unreadMessagesCount.toInt(),
+    id = m.id,
+    replyStatus = ZIMReplyStatus.valueOf(m.replyStatus),
+    integrationServiceId = m.integrationServiceId,
+    contactId = m.contactId,
+    agentLastActiveTime2 = m.agentLastActiveTime2,
+    contactLastActiveTime = m.contactLastActiveTime,
+    meta = m.meta?.let { ImDbConfig.defaultStore.decodeFromString(ListSerializer(ZimMeta.serializer()), it) },
+    kind = m.kind,
+    serviceInfo = m.serviceInfo?.let { ImDbConfig.defaultStore.decodeFromString(ServiceInfo.serializer(), it) } ,
+)

@@ -1,0 +1,72 @@
+package app.session2;
+
+import common.BotsPage;
+import common.OrgSession;
+import common.Unit;
+
+import annotations.NonNull;
+import annotations.Nullable;
+
+import java.util.List;
+import java.util.Map;
+
+import kotlin.coroutines.Continuation;
+
+import sync2.BaseResult;
+
+import chat.model.ChatSession;
+import chat.model.ChatMessage;
+import chat.model.SessionStatus;
+import zim.repository.AssigneeFilter;
+
+/**
+ * Every call suspends and hands a BaseResult wrapper to its continuation.
+ */
+public interface RemoteApi {
+    @Nullable
+    Object fetchSession(@NonNull String channelId, @NonNull String language, @NonNull Continuation<? super BaseResult<ChatSession>> continuation);
+
+    @Nullable
+    Object fetchSessionInfo(@NonNull String sessionId, @NonNull String meta, @NonNull Continuation<? super BaseResult<ChatSession>> continuation);
+
+    @Nullable
+    Object fetchConfig(@NonNull String status, @NonNull Continuation<? super BaseResult<ChatSession>> continuation);
+
+    @Nullable
+    Object sendSession(@NonNull String channelId, @NonNull String id, @NonNull Continuation<? super BaseResult<ChatSession>> continuation);
+
+    @Nullable
+    Object sendEvents(@NonNull String orgId, @NonNull Continuation<? super BaseResult<ChatSession>> continuation);
+
+    @Nullable
+    Object sendDetails(@NonNull String kind, @NonNull String ids, @NonNull Continuation<? super BaseResult<ChatSession>> continuation);
+
+    /**
+     * The result maps each AssigneeFilter to per-status counts, e.g. {filter → {status → 3}}.
+     */
+    @Nullable
+    Object fetchStats(@Nullable List<String> list, @Nullable String query, @NonNull Continuation<? super BaseResult<Map<AssigneeFilter, Map<SessionStatus, Integer>>>> continuation);
+
+    /**
+     * orgId is required; the two Integers and all the lists may be null. The result bundles
+     * sessions, messages and a Boolean.
+     */
+    @Nullable
+    Object fetchRecords(@Nullable List<String> list1, @Nullable List<String> list2, @NonNull String orgId, @Nullable Integer i, @Nullable Integer j, @Nullable List<? extends SessionStatus> list4, @Nullable List<String> list5, @Nullable List<String> list6, @NonNull Continuation<? super BaseResult<OrgSession<List<ChatSession>, List<ChatMessage>, Boolean>>> continuation);
+
+    @Nullable
+    Object fetchRecord(@NonNull String sessionId, @NonNull Continuation<? super BaseResult<ChatSession>> continuation);
+
+    /**
+     * The body travels as a JSON string; a successful result carries only Unit.
+     */
+    @Nullable
+    Object uploadRecord(@NonNull String sessionId, @NonNull String json, @NonNull Continuation<? super BaseResult<Unit>> continuation);
+
+    /**
+     * Takes the same leading parameters as fetchRecords but without the last two lists, and
+     * returns a BotsPage of sessions with a Boolean.
+     */
+    @Nullable
+    Object fetchRecordPage(@Nullable List<String> list1, @Nullable List<String> list2, @NonNull String orgId, @Nullable Integer i, @Nullable Integer j, @Nullable List<? extends SessionStatus> list4, @NonNull Continuation<? super BaseResult<BotsPage<List<ChatSession>, Boolean>>> continuation);
+}

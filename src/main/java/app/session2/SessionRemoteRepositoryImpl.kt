@@ -1,0 +1,490 @@
+package app.session2
+
+import im.model.ImMessage
+import im.model.ImSession
+import im.model.SessionStatus
+import zim.repository.AssigneeFilter
+import zim.repository.ErrorFactory
+import zim.repository.HttpClientFactory
+import zim.repository.NetworkHelper
+import io.ktor.http.ContentType
+import io.ktor.http.HttpStatusCode
+import io.ktor.http.content.ByteArrayContent
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.decodeFromString
+import kotlinx.serialization.encodeToString
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.int
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import sync2.BaseResult
+import sync2.ErrorResult
+import sync2.SuccessResult
+import sync2.SyncTarget
+
+/**
+ * Implementation of [RemoteApi]
+ */
+public class SessionRemoteRepositoryImpl(
+    val networkHelper: NetworkHelper
+) : RemoteApi {
+    /**
+     * The PATCH body carries the given botId with agentId set to null.
+     */
+    override suspend fun fetchSession(id: String, botId: String): BaseResult<ImSession> {
+        val jsonString = HttpClientFactory.jsonFormat.encodeToString(
+            AssignBotBody(
+                botId = botId,
+                agentId = null
+            )
+        )
+        return patchSession(id, jsonString)
+    }
+
+    /**
+     * The PATCH body carries the given agentId with botId set to null.
+     */
+    override suspend fun fetchSessionInfo(id: String, agentId: String): BaseResult<ImSession> {
+        val jsonString = HttpClientFactory.jsonFormat.encodeToString(
+            AssignAgentBody(
+                agentId = agentId,
+                botId = null
+            )
+        )
+
+        return patchSession(id, jsonString)
+    }
+
+    /**
+     * This sends a GET to /sessions/{id} with no query parameters. Errors are tagged
+     * "getSessions".
+     */
+    override suspend fun fetchConfig(id: String): BaseResult<ImSession> {
+        val functionName = "getSessions"
+        val params = HashMap<String, Any?>()
+        val httpResponse =
+            networkHelper.getHttpResponse("/sessions/$id", params)
+        if (httpResponse == null) {
+            return ErrorResult(
+                ErrorFactory.instance.remoteMessage(functionName, "httpResponse is null"),
+                SyncTarget.REMOTE
+            )
+        }
+        if (httpResponse.status != HttpStatusCode.OK) {
+            return ErrorResult(
+                ErrorFactory.instance.networkError(functionName, httpResponse), SyncTarget.REMOTE
+            )
+        }
+        val text = networkHelper.getHttpResponseAsText(httpResponse)
+        return try {
+            val response = HttpClientFactory.jsonFormat.decodeFromString<ImSession>(text)
+
+            SuccessResult(response, SyncTarget.REMOTE)
+        } catch (ex: Exception) {
+            ErrorResult(
+                ErrorFactory.instance.httpError(
+                    functionName, httpResponse, text, ex
+                ), SyncTarget.REMOTE
+            )
+        }
+    }
+
+    @Serializable
+    private data class AssignBotBody(
+        val botId: String,
+        val agentId: String?
+    ) {
+        @Suppress("UNUSED")
+        public companion object
+    }
+
+    @Serializable
+    private data class AssignAgentBody(
+        val agentId: String,
+        val botId: String?
+    ) {
+        @Suppress("UNUSED")
+        public companion object
+    }
+
+    /**
+     * This sets the session to ON_HOLD and sends id2 as the agentId.
+     */
+    override suspend fun sendSession(
+        id: String,
+        id2: String
+    ): BaseResult<ImSession> {
+        val jsonString = HttpClientFactory.jsonFormat.encodeToString(
+            SessionStatusAgentBody(
+                status = SessionStatus.ON_HOLD, agentId = id2
+            )
+        )
+
+        val body = ByteArrayContent(jsonString.toByteArray(Charsets.UTF_8), ContentType.Application.Json)
+
+        return patchSession(id, jsonString)
+    }
+
+    /**
+     * This sets the session to BLOCKED and sends no agent.
+     */
+    override suspend fun sendEvents(id: String): BaseResult<ImSession> {
+        val jsonString = HttpClientFactory.jsonFormat.encodeToString(
+            SessionStatusBody(
+                status = SessionStatus.BLOCKED
+            )
+        )
+
+        val body = ByteArrayContent(jsonString.toByteArray(Charsets.UTF_8), ContentType.Application.Json)
+
+        return patchSession(id, jsonString)
+    }
+
+    /**
+     * This sets the session to ENDED and sends id2 as the agentId.
+     */
+    override suspend fun sendDetails(
+        id: String,
+        id2: String
+    ): BaseResult<ImSession> {
+        val jsonString = HttpClientFactory.jsonFormat.encodeToString(
+            SessionStatusAgentBody(
+                status = SessionStatus.ENDED, agentId = id2
+            )
+        )
+        return patchSession(id, jsonString)
+    }
+
+    override suspend fun fetchStats(
+        channelIds: List<String>?,
+        botIds: String?
+    ): BaseResult<Map<AssigneeFilter, Map<SessionStatus, Int>>> {
+        val functionName = "getSessionsMetrics"
+        val params = HashMap<String, Any?>()
+        // The list is sent as one comma-joined value, for example ["a","b"] becomes "a,b". A null
+        // list leaves a null entry in params.
+        params["channelIds"] = channelIds?.joinToString(",")
+        params["integrationServiceId"] = botIds
+
+        val httpResponse =
+            networkHelper.getHttpResponse("/sessions/metrics", params)
+
+        if (httpResponse == null) {
+            return ErrorResult(
+                ErrorFactory.instance.remoteMessage(functionName, "httpResponse is null"),
+                SyncTarget.REMOTE
+            )
+        }
+        if (httpResponse.status != HttpStatusCode.OK) {
+            return ErrorResult(
+                ErrorFactory.instance.networkError(functionName, httpResponse), SyncTarget.REMOTE
+            )
+        }
+
+        val text = networkHelper.getHttpResponseAsText(httpResponse)
+
+        return try {
+            val jsonObject = HttpClientFactory.jsonFormat.decodeFromString<JsonObject>(text)
+            // A body without an "assignee" object throws here, and the catch below turns that into
+            // an ErrorResult.
+            val jsonObject2 = jsonObject["assignee"]!!.jsonObject
+            val resMap = mutableMapOf<AssigneeFilter, Map<SessionStatus, Int>>()
+            // Assignee labels absent from the response are left out of resMap. A response with no
+            // labels at all still succeeds, with an empty map.
+            jsonObject2[AssigneeFilter.ALL.label]?.let {
+                resMap[AssigneeFilter.ALL] = parseStatusCounts(it.jsonObject)
+            }
+            jsonObject2[AssigneeFilter.MINE.label]?.let {
+                resMap[AssigneeFilter.MINE] = parseStatusCounts(it.jsonObject)
+            }
+            jsonObject2[AssigneeFilter.UNASSIGNED.label]?.let {
+                resMap[AssigneeFilter.UNASSIGNED] = parseStatusCounts(it.jsonObject)
+            }
+
+
+            SuccessResult(resMap, SyncTarget.REMOTE)
+        } catch (ex: Exception) {
+            ErrorResult(
+                ErrorFactory.instance.httpError(
+                    functionName, httpResponse, text, ex
+                ), SyncTarget.REMOTE
+            )
+        }
+    }
+
+    override suspend fun fetchRecords(
+        channelIds: List<String>?,
+        botIds: List<String>?,
+        assigneeFilter: String,
+        pageSize: Int?,
+        from: Int?,
+        status: List<SessionStatus>?,
+        extIds: List<String>?,
+        realIds: List<String>?
+    ): BaseResult<Triple<List<ImSession>, List<ImMessage>, Boolean>> {
+        val functionName = "getSessionsWithLastMessages"
+        val params = HashMap<String, Any?>()
+        params["from"] = pageSize
+        params["limit"] = from
+        // Filters that are null or empty are not added to params, so the request carries no
+        // constraint for them.
+        if (status.isNullOrEmpty().not()) params["status"] = status!!.joinToString(",")
+        params["assigneeFilter"] = assigneeFilter
+        if (channelIds.isNullOrEmpty().not()) {
+            // One channel is sent as "channelId" and several as "channelIds". For example, ["a"]
+            // gives channelId=a, while ["a","b"] gives channelIds=a,b.
+            if (channelIds!!.size > 1) params["channelIds"] = channelIds.joinToString(",")
+            else params["channelId"] = channelIds.joinToString(",")
+        }
+        if (botIds.isNullOrEmpty().not()) params["botIds"] = botIds!!.joinToString(",")
+        if (extIds.isNullOrEmpty().not()) params["contactExtId"] = extIds!!.joinToString(",")
+        if (realIds.isNullOrEmpty().not()) params["sessionIds"] = realIds!!.joinToString(",")
+
+        val httpResponse =
+            networkHelper.getHttpResponse("/sessionsWithLastMessages", params)
+
+        if (httpResponse == null) {
+            return ErrorResult(
+                ErrorFactory.instance.remoteMessage(functionName, "httpResponse is null"),
+                SyncTarget.REMOTE
+            )
+        }
+        if (httpResponse.status != HttpStatusCode.OK) {
+            return ErrorResult(
+                ErrorFactory.instance.networkError(functionName, httpResponse), SyncTarget.REMOTE
+            )
+        }
+        val text = networkHelper.getHttpResponseAsText(httpResponse)
+
+        return try {
+            val response =
+                HttpClientFactory.jsonFormat.decodeFromString<GetSessionsWithLastMessagesResponse>(text)
+
+            // A missing "data" array throws here and an empty one throws at data[0]. Both are
+            // caught below and returned as an ErrorResult. Only the first element is read; any
+            // later elements are ignored.
+            val data = response.data!!
+
+            SuccessResult(
+                Triple(
+                    data[0].sessions?.toList() ?: listOf(),
+                    data[0].lastMessages?.toList() ?: listOf(),
+                    response.hasMore
+                ), SyncTarget.REMOTE
+            )
+        } catch (ex: Exception) {
+            ErrorResult(
+                ErrorFactory.instance.httpError(
+                    functionName, httpResponse, text, ex
+                ), SyncTarget.REMOTE
+            )
+        }
+    }
+
+    /**
+     * This sets the session to OPEN via the shared patch.
+     */
+    override suspend fun fetchRecord(sessionId: String): BaseResult<ImSession> {
+
+        val jsonString = HttpClientFactory.jsonFormat.encodeToString(
+            SessionStatusBody(
+                status = SessionStatus.OPEN
+            )
+        )
+
+        return patchSession(sessionId, jsonString)
+    }
+
+    override suspend fun uploadRecord(
+        sessionId: String,
+        lastMessageId: String
+    ): BaseResult<Unit> {
+        val functionName = "markSessionAsRead"
+        // toLong runs outside any try. A non-numeric lastMessageId throws NumberFormatException to
+        // the caller instead of returning an ErrorResult.
+        val jsonString = HttpClientFactory.jsonFormat.encodeToString(
+            MarkAsReadBody(
+                lastSeenMessageId = lastMessageId.toLong(),
+            )
+        )
+        val params = HashMap<String, Any?>()
+        val httpResponse =
+            networkHelper.patchHttpResponse("/sessions/$sessionId/markAsRead", params, jsonString)
+
+        if (httpResponse == null) {
+            return ErrorResult(
+                ErrorFactory.instance.remoteMessage(functionName, "httpResponse is null"),
+                SyncTarget.REMOTE
+            )
+        }
+
+        // Only 200 counts as success. Any other status, including other 2xx codes, becomes a
+        // networkError.
+        if (httpResponse.status == HttpStatusCode.OK) {
+            return SuccessResult(Unit, SyncTarget.REMOTE)
+
+        } else {
+            return ErrorResult(
+                ErrorFactory.instance.networkError(functionName, httpResponse), SyncTarget.REMOTE
+            )
+        }
+
+    }
+
+    @Serializable
+    private data class MarkAsReadBody(
+        val lastSeenMessageId: Long
+    ) {
+        @Suppress("UNUSED")
+        public companion object
+    }
+
+    override suspend fun fetchRecordPage(
+        channelIds: List<String>?,
+        botIds: List<String>?,
+        assigneeFilter: String,
+        pageSize: Int?,
+        from: Int?,
+        status: List<SessionStatus>?
+    ): BaseResult<Pair<List<ImSession>, Boolean>> {
+        val functionName = "getSessions"
+        val params = HashMap<String, Any?>()
+        params["from"] = pageSize
+        params["limit"] = from
+        if (status.isNullOrEmpty().not()) params["status"] = status!!.joinToString(",")
+        params["assigneeFilter"] = assigneeFilter
+        if (channelIds.isNullOrEmpty().not()) params["channelIds"] = channelIds!!.joinToString(",")
+        if (botIds.isNullOrEmpty().not()) params["botIds"] = botIds!!.joinToString(",")
+
+        val httpResponse =
+            networkHelper.getHttpResponse("/sessions", params)
+
+        if (httpResponse == null) {
+            return ErrorResult(
+                ErrorFactory.instance.remoteMessage(functionName, "httpResponse is null"),
+                SyncTarget.REMOTE
+            )
+        }
+        if (httpResponse.status != HttpStatusCode.OK) {
+            return ErrorResult(
+                ErrorFactory.instance.networkError(functionName, httpResponse), SyncTarget.REMOTE
+            )
+        }
+        val text = networkHelper.getHttpResponseAsText(httpResponse)
+
+        return try {
+            val response =
+                HttpClientFactory.jsonFormat.decodeFromString<GetSessionsResponse>(text)
+
+            // A null "data" field is returned as an empty list, and hasMore is passed through
+            // unchanged.
+            SuccessResult(
+                Pair(
+                    response.data?.toList() ?: listOf(), response.hasMore
+                ), SyncTarget.REMOTE
+            )
+        } catch (ex: Exception) {
+            ErrorResult(
+                ErrorFactory.instance.httpError(
+                    functionName, httpResponse, text, ex
+                ), SyncTarget.REMOTE
+            )
+        }
+    }
+
+    @Serializable
+    private data class GetSessionsDataResponse(
+        val sessions: Array<ImSession>?, val lastMessages: Array<ImMessage>?
+    ) {
+        @Suppress("UNUSED")
+        public companion object
+    }
+
+    @Serializable
+    private class GetSessionsResponse(
+        val data: Array<ImSession>?, val hasMore: Boolean
+    ) {
+        @Suppress("UNUSED")
+        public companion object
+    }
+
+    @Serializable
+    private data class GetSessionsWithLastMessagesResponse(
+        val data: Array<GetSessionsDataResponse>?, val hasMore: Boolean
+    ) {
+        @Suppress("UNUSED")
+        public companion object
+    }
+
+    /**
+     * Keys are matched against SessionStatus names exactly. Statuses missing from the object are
+     * left out of the map rather than set to 0. A value that is not an integer throws, and the
+     * caller's try turns that into an ErrorResult.
+     */
+    private fun parseStatusCounts(jsonObject: JsonObject): Map<SessionStatus, Int> {
+        val resMap = mutableMapOf<SessionStatus, Int>()
+        SessionStatus.values().forEach {
+            jsonObject[it.name]?.let { value ->
+                resMap[it] = value.jsonPrimitive.int
+            }
+        }
+        return resMap
+    }
+
+    @Serializable
+    private data class SessionStatusAgentBody(
+        val status: SessionStatus, val agentId: String
+    ) {
+        @Suppress("UNUSED")
+        public companion object
+    }
+
+    @Serializable
+    private data class SessionStatusBody(
+        val status: SessionStatus
+    ) {
+        @Suppress("UNUSED")
+        public companion object
+    }
+
+    /**
+     * This is the shared PATCH /sessions/{id} used by every assignment and status change above. It
+     * returns the updated ImSession decoded from the response body.
+     */
+    private suspend fun patchSession(
+        id: String,
+        jsonString: String
+    ): BaseResult<ImSession> {
+        val functionName = "patchSession"
+        val params = HashMap<String, Any?>()
+        val httpResponse =
+            networkHelper.patchHttpResponse("/sessions/$id", params, jsonString)
+        if (httpResponse == null) {
+            return ErrorResult(
+                ErrorFactory.instance.remoteMessage(functionName, "httpResponse is null"),
+                SyncTarget.REMOTE
+            )
+        }
+        // Only 200 is accepted here, so any other status, including other 2xx codes, is reported
+        // as a failure.
+        if (httpResponse.status != HttpStatusCode.OK) {
+            return ErrorResult(
+                ErrorFactory.instance.networkError(functionName, httpResponse), SyncTarget.REMOTE
+            )
+        }
+        val text = networkHelper.getHttpResponseAsText(httpResponse)
+        return try {
+            val response = HttpClientFactory.jsonFormat.decodeFromString<ImSession>(text)
+
+            SuccessResult(response, SyncTarget.REMOTE)
+        } catch (ex: Exception) {
+            // This is the only path that prints the stack trace before building the error.
+            ex.printStackTrace()
+            ErrorResult(
+                ErrorFactory.instance.httpError(
+                    functionName, httpResponse, text, ex
+                ), SyncTarget.REMOTE
+            )
+        }
+    }
+}

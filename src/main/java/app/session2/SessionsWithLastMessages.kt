@@ -1,0 +1,100 @@
+package app.session2
+
+import sync2.ErrorResult
+import sync2.SuccessResult
+import sync2.SyncMode
+import sync2.SyncTarget
+import zim.model.ZIMSession
+import zim.model.ZimMessage
+import zim.model.ZimSessionStatus
+import zim.repository.AssigneeFilter
+import zim.repository.ChatError
+import zim.repository.ErrorFactory
+import zim.repository.ZimFetchRange
+
+/**
+ * Loads sessions with their last message, first from local storage and then from remote as
+ * syncMode allows, so onUpdate can fire twice: first with LOCAL, then with REMOTE.
+ */
+internal suspend fun SessionRepositoryImpl.sessionsWithLastMessages(
+    syncMode: SyncMode,
+    assigneeFilter: AssigneeFilter,
+    sessionStatuses: List<ZimSessionStatus>,
+    excludeStatuses: List<String>,
+    botIds: List<String>,
+    agentId: String,
+    chatRange: ZimFetchRange?,
+    onUpdate: (
+        List<ZIMSession>,
+        Map<String, ZimMessage>,
+        Boolean,
+        SyncTarget
+    ) -> Unit,
+    onFailure: (ChatError) -> Unit,
+    errorContext: String
+) {
+    // A local failure goes to onFailure but does not stop the remote fetch below.
+    if (syncMode.isLocal()) {
+        try {
+            val localSessions = when (assigneeFilter) {
+                AssigneeFilter.ALL -> localRepository.queryEvents(null, null, sessionStatuses, excludeStatuses)
+                AssigneeFilter.MINE -> localRepository.queryEvents(agentId, null, sessionStatuses, excludeStatuses)
+                AssigneeFilter.UNASSIGNED -> localRepository.queryByIds(sessionStatuses, excludeStatuses)
+                AssigneeFilter.BOT -> localRepository.queryRecords(null, botIds, sessionStatuses, excludeStatuses)
+            }
+            val localMessages = messagesLocalRepository.fetchRecords(localSessions.map { it.id })
+            onUpdate(localSessions, localMessages, false, SyncTarget.LOCAL)
+        } catch (localError: Throwable) {
+            val chatError = ErrorFactory.instance.localThrowable(errorContext, localError)
+            onFailure(chatError)
+        }
+    }
+
+    if (!syncMode.isRemote()) return
+
+    try {
+        when (val remoteResult = remoteRepository.fetchRecords(
+            excludeStatus = excludeStatuses,
+            botIds = botIds,
+            assignee = assigneeFilter.label,
+            from = chatRange?.fromIndex,
+            size = chatRange?.limitCount,
+            sessionStatus = sessionStatuses,
+            null,
+            null
+        )) {
+            is SuccessResult -> {
+                val remoteSessions = remoteResult.payload.first
+                val remoteMessages = remoteResult.payload.second
+                // If two messages share a session id, the later one in the list wins.
+                val messagesMap = remoteMessages.associateBy { it.sessionIdProp }
+                // The remote result reaches the caller before anything is written locally, so a
+                // later save error still goes to onFailure after this update.
+                onUpdate(remoteSessions, messagesMap, remoteResult.payload.third, SyncTarget.REMOTE)
+                // Only an unpaged fetch touches the filtered local set; a paged fetch just upserts
+                // what it received.
+                if (chatRange == null) {
+                    when (assigneeFilter) {
+                        AssigneeFilter.ALL -> localRepository.saveBatch(null, sessionStatuses, excludeStatuses)
+                        AssigneeFilter.MINE -> localRepository.saveBatch(agentId, sessionStatuses, excludeStatuses)
+                        AssigneeFilter.UNASSIGNED -> localRepository.deleteEvents(sessionStatuses, excludeStatuses)
+                        AssigneeFilter.BOT -> localRepository.queryEvents(null, botIds, sessionStatuses, excludeStatuses)
+                    }
+                }
+                // Store the fetched sessions and their last messages locally
+                remoteSessions.forEach { localRepository.updateRecord(it) }
+                remoteMessages.forEach { messagesLocalRepository.updateRecord(it) }
+            }
+
+            is ErrorResult -> {
+                val chatError = remoteResult.error
+                onFailure(chatError)
+            }
+        }
+    } catch (remoteError: Throwable) {
+        // This also catches errors from local saves and from onUpdate, all reported as remote
+        // errors.
+        val chatError = ErrorFactory.instance.remoteThrowable(errorContext, remoteError)
+        onFailure(chatError)
+    }
+}

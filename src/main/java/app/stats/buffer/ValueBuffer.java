@@ -1,0 +1,47 @@
+package app.stats.buffer;
+
+import f80.r0_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.database.g_2;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Collects every value passed to the g_2 callbacks in call order. The index argument is ignored,
+ * so list positions follow call order, not index, and null values stay as entries.
+ */
+public final class ValueBuffer implements g_2 {
+
+    public final @NotNull List<Object> values = new ArrayList();
+
+    // Returns a copy of the collected values and empties the buffer.
+    public final @NotNull List<Object> drain() {
+        List snapshot = r0_2.a6(this.values);
+        this.values.clear();
+        return snapshot;
+    }
+
+    @Override
+    public void e(int index, @Nullable Double value) {
+        this.values.add(value);
+    }
+
+    @Override
+    public void f(int index, @Nullable Long value) {
+        this.values.add(value);
+    }
+
+    @Override
+    public void g(int index, @Nullable byte[] value) {
+        this.values.add(value);
+    }
+
+    @Override
+    public void z(int index, @Nullable String value) {
+        this.values.add(value);
+    }
+}

@@ -1,0 +1,31 @@
+package app.theme2;
+
+import androidx.compose.ui.graphics.c2_2;
+
+import app.ui.theme.BaseThemeColors;
+
+import o4.w0_2;
+
+@w0_2(parameters = 0)
+public final class AmberTheme extends BaseThemeColors {
+    public static final int stabilityVersion = 0;
+    @Override
+    public long getPrimaryColor() {
+        return app.theme2.ThemeColors.getAmber();
+    }
+
+    @Override
+    public long getAccentColor() {
+        return app.theme2.ThemeColors.getAmber();
+    }
+
+    @Override
+    public long getBackgroundColor() {
+        return c2_2.d(4279640623L);
+    }
+
+    @Override
+    public long getHighlightColor() {
+        return app.theme2.ThemeColors.getAmber();
+    }
+}

@@ -1,0 +1,32 @@
+package app.theme2;
+
+import androidx.compose.ui.graphics.c2_2;
+
+import app.ui.theme.FluxColorScheme;
+
+import o4.w0_2;
+
+@w0_2(parameters = 0)
+public final class GreenTheme extends FluxColorScheme{
+    public static final int stabilityVersion = 0;
+
+    @Override
+    public long getPrimaryColor() {
+        return app.theme2.ThemeColors.getGreen();
+    }
+
+    @Override
+    public long getAccentColor() {
+        return app.theme2.ThemeColors.getGreen();
+    }
+
+    @Override
+    public long getBackgroundColor() {
+        return c2_2.d(4293653999L);
+    }
+
+    @Override
+    public long getHighlightColor() {
+        return app.theme2.ThemeColors.getGreen();
+    }
+}

@@ -1,0 +1,31 @@
+package app.theme2;
+
+import androidx.compose.ui.graphics.c2_2;
+
+import app.ui.theme.DefaultColorPalette;
+
+import o4.w0_2;
+
+@w0_2(parameters = 0)
+public final class OrangeTheme extends DefaultColorPalette {
+    public static final int stabilityVersion = 0;
+    @Override
+    public long getPrimaryColor() {
+        return app.theme2.ThemeColors.getOrange();
+    }
+
+    @Override
+    public long getAccentColor() {
+        return app.theme2.ThemeColors.getOrange();
+    }
+
+    @Override
+    public long getBackgroundColor() {
+        return c2_2.d(4294898922L);
+    }
+
+    @Override
+    public long getHighlightColor() {
+        return app.theme2.ThemeColors.getOrange();
+    }
+}

@@ -1,0 +1,31 @@
+package app.theme2;
+
+import androidx.compose.ui.graphics.c2_2;
+
+import app.ui.theme.ThemeColors4;
+
+import o4.w0_2;
+
+@w0_2(parameters = 0)
+public final class PinkTheme extends ThemeColors4 {
+    public static final int stabilityVersion = 0;
+    @Override
+    public long getPrimaryColor() {
+        return app.theme2.ThemeColors.getPink();
+    }
+
+    @Override
+    public long getAccentColor() {
+        return app.theme2.ThemeColors.getPink();
+    }
+
+    @Override
+    public long getBackgroundColor() {
+        return c2_2.d(4294766322L);
+    }
+
+    @Override
+    public long getHighlightColor() {
+        return app.theme2.ThemeColors.getPink();
+    }
+}

@@ -1,0 +1,31 @@
+package app.theme2;
+
+import androidx.compose.ui.graphics.c2_2;
+
+import app.ui.theme.ColorSchemeImpl;
+
+import o4.w0_2;
+
+@w0_2(parameters = 0)
+public final class TealTheme extends ColorSchemeImpl {
+    public static final int stabilityVersion = 0;
+    @Override
+    public long getPrimaryColor() {
+        return app.theme2.ThemeColors.getTeal();
+    }
+
+    @Override
+    public long getAccentColor() {
+        return app.theme2.ThemeColors.getTeal();
+    }
+
+    @Override
+    public long getBackgroundColor() {
+        return c2_2.d(4281277724L);
+    }
+
+    @Override
+    public long getHighlightColor() {
+        return app.theme2.ThemeColors.getTeal();
+    }
+}

@@ -1,0 +1,235 @@
+package app.theme2;
+
+import androidx.compose.foundation.u1_2;
+import androidx.compose.ui.graphics.a2_2;
+import androidx.compose.ui.graphics.c2_2;
+
+import app.ui.theme.ComposeTheme;
+
+import app.theme.ThemeManager;
+
+import c4.c0;
+import c4.m0_2;
+
+import de0.m_2;
+
+/**
+ * Palette values, plus composable helpers that pick toolbar and ripple colors from the dark mode
+ * and the current ComposeTheme.
+ */
+public final class ThemeColors
+{
+    public static final long green = c2_2.d(4281310042L);
+    public static final long red = c2_2.d(4293874512L);
+    public static final long blue = c2_2.d(4283076834L);
+    public static final long pink = c2_2.d(4292890235L);
+    public static final long orange = c2_2.d(4293955877L);
+    public static final long violet = c2_2.d(4278881892L);
+    public static final long teal = c2_2.d(4289153351L);
+    public static final long amber = c2_2.d(4280836775L);
+    public static final long indigo = c2_2.d(4288429146L);
+    public static final long cyan = c2_2.d(4289096487L);
+    public static final long white = c2_2.d(4280361249L);
+    /**
+     * Only green, red, pink, blue and orange have ripple variants; the other palette entries have
+     * none.
+     */
+    public static final long greenRipple = c2_2.b(436899428);
+    public static final long redRipple = c2_2.b(447170887);
+    public static final long pinkRipple = c2_2.b(446446682);
+    public static final long blueRipple = c2_2.b(438854311);
+    public static final long orangeRipple = c2_2.b(447114023);
+
+    public static final long getBlueRipple()
+    {
+        return blueRipple;
+    }
+
+    public static final long getGreenRipple()
+    {
+        return greenRipple;
+    }
+
+    public static final long getOrangeRipple()
+    {
+        return orangeRipple;
+    }
+
+    public static final long getPinkRipple()
+    {
+        return pinkRipple;
+    }
+
+    public static final long getRedRipple()
+    {
+        return redRipple;
+    }
+
+    public static final long getAmber()
+    {
+        return amber;
+    }
+
+    public static final long getViolet()
+    {
+        return violet;
+    }
+
+    public static final long getCyan()
+    {
+        return cyan;
+    }
+
+    public static final long getIndigo()
+    {
+        return indigo;
+    }
+
+    public static final long getTeal()
+    {
+        return teal;
+    }
+
+    public static final long getWhite()
+    {
+        return white;
+    }
+
+    public static final long getBlue()
+    {
+        return blue;
+    }
+
+    public static final long getGreen()
+    {
+        return green;
+    }
+
+    public static final long getOrange()
+    {
+        return orange;
+    }
+
+    public static final long getPink()
+    {
+        return pink;
+    }
+
+    public static final long getRed()
+    {
+        return red;
+    }
+
+    @c4.o_2
+    public static final long getRippleColor(boolean darkTheme, @m_2 c0 composer, int changed, int defaults)
+    {
+        // The same number goes to A0 below, so change both together. Every path must reach v0
+        // before returning.
+        composer.g0(1341322143);
+        // Default argument: follow the app's override, else the system setting.
+        if ((defaults & 1) != 0) {
+            Boolean override = ThemeManager.INSTANCE.getDarkModeOverride();
+            if (override == null)
+                darkTheme = u1_2.a(composer, 0);
+            else
+                darkTheme = override;
+        }
+
+
+        // A0 and z0 are each guarded by m0_2.l0(), so they are always called as a pair.
+        if(m0_2.l0()) {
+            m0_2.A0(1341322143, changed, -1, "com.zoho.generativeai.view.getRippleColor (Color.kt:47)");
+        }
+
+        long color;
+        // In light theme every theme gets one fixed color; only dark theme varies by ComposeTheme.
+        if(!darkTheme) {
+            color = a2_2.b.u();
+        } else {
+            ComposeTheme theme = ThemeManager.INSTANCE.getComposeTheme();
+            switch(theme){
+                case RED:
+                    color = redRipple;
+                    break;
+                case BLUE:
+                    color = blueRipple;
+                    break;
+                case PINK:
+                    color = pinkRipple;
+                    break;
+                case ORANGE:
+                    color = orangeRipple;
+                    break;
+                // Any ComposeTheme value not listed falls back to green, so a new theme needs a
+                // case here and in getToolbarColor.
+                case GREEN:
+                default:
+                 color = greenRipple;
+                 break;
+            }
+        }
+
+         if (m0_2.l0()) {
+             m0_2.z0();
+         }
+
+         composer.v0();
+        return color;
+    }
+
+    @c4.o_2
+    public static final long getToolbarColor(boolean darkTheme, @m_2 c0 composer, int changed, int defaults)
+    {
+        // The same number goes to A0 below; keep them equal, and keep v0 on every path.
+        composer.g0(383284634);
+        // Default argument: follow the app's override, else the system setting.
+        if ((defaults & 1) != 0) {
+            Boolean override = ThemeManager.INSTANCE.getDarkModeOverride();
+            if (override == null)
+                darkTheme = u1_2.a(composer, 0);
+            else
+                darkTheme = override;
+        }
+
+
+        if(m0_2.l0()) {
+            m0_2.A0(383284634, changed, -1, "com.zoho.generativeai.view.getToolbarColor (Color.kt:29)");
+        }
+
+        long color;
+        // This is the reverse of getRippleColor: dark theme gives white for every theme, and light
+        // theme picks by ComposeTheme.
+        if(darkTheme) {
+            color = getWhite();
+        } else {
+            ComposeTheme theme = ThemeManager.INSTANCE.getComposeTheme();
+            switch(theme){
+                case RED:
+                    color = red;
+                    break;
+                case BLUE:
+                    color = blue;
+                    break;
+                case PINK:
+                    color = pink;
+                    break;
+                case ORANGE:
+                    color = orange;
+                    break;
+                case GREEN:
+                // Unlisted themes get green.
+                default:
+                 color = green;
+                 break;
+            }
+        }
+
+         if (m0_2.l0()) {
+             m0_2.z0();
+         }
+
+         composer.v0();
+        return color;
+    }
+
+}

@@ -1,0 +1,9 @@
+package app.tracking;
+
+/**
+ * Reports the current tracking state as a plain int.
+ */
+public interface TrackingStateProvider {
+    int getState();
+
+}

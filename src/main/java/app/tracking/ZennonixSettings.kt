@@ -1,0 +1,70 @@
+package app.tracking
+
+import app.di.ServiceLocator
+import com.zoho.zennonix.core.ZennonixModule
+import com.zoho.quartz.Quartz
+import com.zoho.quartz.ui.theme.ColorScheme
+import com.zoho.quartz.ui.theme.QuartzTheme
+import com.zoho.quartz.ui.theme.UiMode
+import java.util.Locale
+
+object ZennonixSettings {
+
+    var darkModeListener: DarkModeListener? = null
+
+    /**
+     * Each call replaces the previous listener.
+     */
+    fun setDarkModeCallback(isDarkMode: (Boolean) -> Unit) {
+        darkModeListener = object : DarkModeListener {
+            override fun onDarkModeChanged(darkMode: Boolean) {
+                isDarkMode(darkMode)
+            }
+        }
+    }
+
+    fun enableDarkModeSupport() {
+       ZennonixModule.setRatingPromptShown(true)
+    }
+
+    fun getTrackingState(): TrackingLevel {
+        val trackingState = ServiceLocator.userStore.getTrackingState()
+        // Stored values that match no TrackingLevel type fall back to UNKNOWN instead of throwing.
+        return TrackingLevel.values().find { it.type == trackingState } ?: TrackingLevel.UNKNOWN
+    }
+
+    fun setLocale(locale: Locale) {
+        ZennonixModule.setLocale(locale)
+    }
+
+    fun setThemeId(themeId: Int) {
+        ZennonixModule.setThemeId(themeId)
+    }
+
+
+
+    fun setTheme(lightColorScheme: ColorScheme, darkColorScheme: ColorScheme, uiMode: UiMode) {
+        Quartz.setTheme(
+            QuartzTheme(lightColorScheme, darkColorScheme, uiMode)
+        )
+    }
+
+    fun setDebugMode(debugMode: Boolean) {
+       ZennonixModule.setDebugMode(debugMode)
+    }
+
+    fun setOptionFlag(optionFlag: Boolean) {
+        ZennonixModule.setOptionFlag(optionFlag)
+    }
+
+    fun setSdkId(id: Int) {
+        ZennonixModule.setSdkId(id)
+    }
+
+    /**
+     * Only the type is persisted; getTrackingState maps it back through the same field.
+     */
+    fun setTrackingState(trackingState: TrackingLevel) {
+        ServiceLocator.userStore.setTrackingState(trackingState.type)
+    }
+}

@@ -1,0 +1,351 @@
+package app.trip.session
+
+import android.app.Activity
+import android.content.IntentSender
+import android.location.Location
+import android.widget.Toast
+import androidx.fragment.app.FragmentActivity
+import app.activityresult.ActivityResult
+import app.callback.ResultCallback
+import app.fetch.FetchRecordUseCase
+import app.imageupload.FsmBaseActivity
+import app.network.ApiError
+import app.notes.DataFormatter
+import app.notes.Pref
+import app.resolution.ResolutionHelper
+import applogger.AppLogger
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.zoho.platform.fsm.backgroundServices.upload.TripUploadService
+import com.zoho.platform.fsm.data.model.offline.source.main.Trip
+import com.zoho.platform.fsm.data.model.offline.source.sub.RalriLorSf
+import com.zoho.platform.fsm.locationService.TripSessionController
+import com.zoho.platform.fsm.ralriLor.viewmodel.RalriLorViewModel
+import com.zoho.platform.fsm.usecase.UseCase
+import org.json.JSONObject
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+import tracking.FlowLogger
+
+class TripGlobalViewModel {
+
+    /**
+     * Force-ends the upload of [tripId] through [TripUploadService], then sends the
+     * current trip info again. On failure the error message is shown to the user.
+     */
+    suspend fun forceEndThenRestart(
+        tripId: String,
+        activity: FragmentActivity
+    ) {
+        // A throw from either the force-end or the sync lands in the catch below, so the trip info
+        // is sent again only after the force-end succeeds.
+        try {
+            TripUploadService.forceEndTrip(tripId)
+            runOnMainThread { syncTripInfo(activity) }
+        } catch (e: Exception) {
+            ApiError.logError(e)
+            // The message is read into a local before the thread switch so the lambda needs only
+            // the string.
+            val errorMessage = e.message
+            runOnMainThread { showUploadError(errorMessage, activity) }
+        }
+    }
+
+    private fun syncTripInfo(
+        activity: FragmentActivity
+    ) {
+        val tripJson = geTripJson()
+        // The trip JSON is read before the form check; an invalid form or missing JSON returns
+        // without sending anything.
+        if (!DynamicFormController.isValid(activity) || tripJson == null) return
+        sendTripUpdate(
+            jsonString = tripJson,
+            saId = getSaId(),
+            activity = activity,
+            failureAction = getSaName()
+        )
+    }
+
+    private fun showUploadError(
+        errorMessage: String?,
+        activity: FragmentActivity
+    ) {
+        // Null, empty, and the literal "true" are never shown to the user.
+        if (!errorMessage.isNullOrEmpty() && errorMessage != "true") {
+            showFailure(activity, errorMessage)
+        }
+    }
+
+    class TripRecordFetchCallback(
+        private val tripId: String,
+        private val viewModel: TripGlobalViewModel,
+        private val activity: FragmentActivity
+    ) : Callback<JsonObject> {
+        override fun onResponse(
+            call: Call<JsonObject>,
+            response: Response<JsonObject>
+        ) {
+            if (response.body() != null) {
+                try {
+                    val body = response.body()
+                    val code = response.code()
+                    // The response is re-read here, and a null body at this point clears the trip.
+                    if (body == null) {
+                        viewModel.clearTrip()
+                        return
+                    }
+                    if (code == 200) {
+                        // An empty "data" array throws here, and the outer catch logs it without
+                        // changing the trip state.
+                        val record = body.getAsJsonArray("data")[0].asJsonObject
+                        // A JSON null End_Time serializes as "null", which means the trip is still
+                        // open; any other non-empty value means it has ended.
+                        val endTime = record["End_Time"].toString()
+                        if (!endTime.equals("null", ignoreCase = true) && endTime.isNotEmpty()) {
+                            startTripFlow(false)
+                        } else {
+                            try {
+                                val recordJson = JSONObject(record.toString())
+                                val existing = Pref.getString("TRIP_LOCATION_ID", "")
+                                // With no saved session, a new one is bound with empty appointment
+                                // id and name.
+                                if (existing.isNullOrEmpty()) {
+                                    TripSessionController.bindTripSession(
+                                        tripId = tripId,
+                                        saId = "",
+                                        saName = "",
+                                        tripName = DataFormatter.getJsonString(
+                                            JSONObject(record.toString()),
+                                            "Name",
+                                            ""
+                                        ),
+                                        tripStartJson = recordJson.toString()
+                                    )
+                                } else {
+                                    // Only "data" is replaced in the saved wrapper, and its other
+                                    // fields are kept; the record is stored as a JSON string, not
+                                    // a nested object.
+                                    val wrapper = JSONObject(existing)
+                                    wrapper.put("data", recordJson.toString())
+                                    val updated = wrapper.toString()
+                                    Pref.putString("TRIP_LOCATION_ID", updated)
+                                }
+                                Pref.putBoolean("isTripInProgress", true)
+                                val trip = Gson().fromJson(
+                                    record.toString(),
+                                    Trip::class.java
+                                )
+                                viewModel.tripStateLive.value = TripState(
+                                    tripId = tripId,
+                                    status = TripStatus.RUNNING,
+                                    trip = trip
+                                )
+                            } catch (e: Exception) {
+                                ApiError.logError(e)
+                            }
+                            // This sits outside the inner try, so it still runs when storing or
+                            // parsing the record throws.
+                            finishTripRecordFetch(activity, viewModel)
+                        }
+                    } else {
+                        // Any status other than 200 that still has a body clears the trip.
+                        viewModel.clearTrip()
+                    }
+                } catch (e: Exception) {
+                    ApiError.logError(e)
+                }
+            } else {
+                // With an empty body, only 204 clears the trip; other codes are just logged.
+                if (response.code() == 204) {
+                    viewModel.clearTrip()
+                }
+                ApiError.logMessage("Trip record not found : " + response)
+            }
+        }
+
+        /**
+         * Network failures are only logged, and the trip state is left as it was.
+         */
+        override fun onFailure(call: Call<JsonObject>, throwable: Throwable) {
+            ApiError.logFailure(throwable)
+        }
+    }
+
+    class TripRecordCallback(
+        private val tripId: String,
+        private val saId: String?,
+        private val saName: String?,
+        private val viewModel: TripGlobalViewModel
+    ) : UseCase.UseCaseCallback<FetchRecordUseCase.ResponseValues> {
+        /**
+         * The session bound earlier stays in place, and no state is changed.
+         */
+        override fun onError(response: ApiError) {
+            AppLogger.info(
+                "Trip start",
+                "Trip record load failed; keeping bootstrapped session"
+            )
+        }
+
+        override fun onSuccess(response: FetchRecordUseCase.ResponseValues) {
+            AppLogger.info(
+                "Trip start",
+                "Trip record get successfully"
+            )
+            val tripJson = response.data
+            val tripName = DataFormatter.getJsonString(tripJson, "Name", "")
+            // Both values must be non-null here, or this throws.
+            startTripSession(tripId, tripName, saId!!, saName!!, tripJson)
+        }
+
+        fun startTripSession(
+            tripId: String,
+            tripName: String,
+            saId: String,
+            saName: String,
+            tripJson: JSONObject?
+        ) {
+            TripSessionController.bindTripSession(
+                tripId = tripId,
+                saId = saId,
+                saName = saName,
+                tripName = tripName,
+                tripStartJson = tripJson?.toString()
+            )
+            AppLogger.info(
+                "Trip start",
+                "Trip session enriched successfully"
+            )
+            // With a record, the Trip is parsed from it; without one, a minimal Trip is built from
+            // the ids and names already known.
+            if (tripJson != null) {
+                val gson = Gson()
+                val trip = gson.fromJson(tripJson.toString(), Trip::class.java)
+                viewModel.tripStateLive.value = TripState(
+                    tripId = tripId,
+                    status = TripStatus.RUNNING,
+                    trip = trip
+                )
+            } else {
+                val trip = Trip().apply {
+                    id = tripId
+                    appointment = RalriLorSf().apply {
+                        id = saId
+                        name = saName
+                    }
+                    name = tripName
+                }
+                viewModel.tripStateLive.value = TripState(
+                    tripId = trip.id,
+                    status = TripStatus.RUNNING,
+                    trip = trip
+                )
+            }
+            // This is set after the trip state, so anything observing readiness finds the state
+            // already filled.
+            viewModel.sessionReadyLive.value = true
+        }
+    }
+
+    class LocationFailureCallback(private val activity: FragmentActivity) :
+        ResultCallback<Location?> {
+        override fun onSuccess(location: Location?) {
+            try {
+                startTripWithLocation(activity, location)
+            } catch (e: Exception) {
+                FlowLogger.logTripFailure("stop_handoff_failed", throwable = e)
+                ApiError.logError(e)
+            }
+        }
+
+        /**
+         * The error may be null, hence the safe call for errorCode.
+         */
+        override fun onError(error: ApiError?) {
+            FlowLogger.logTripFailure(
+                "stop_location_failed",
+                "httpCode=" + error?.errorCode
+            )
+            Toast.makeText(
+                activity,
+                "Failed to get current location. Starting trip without location.",
+                Toast.LENGTH_SHORT
+            ).show()
+            // A location failure does not block the trip, which still starts with a null location.
+            startTripWithLocation(activity, null)
+        }
+    }
+
+    class ResolvableExceptionCallback(
+        private val activity: Activity,
+        private val callback: () -> Unit,
+        private val viewModel: TripGlobalViewModel,
+        private val serviceViewModel: RalriLorViewModel
+    ) : ResultCallback<Exception?> {
+        override fun onSuccess(e: Exception?) {
+            try {
+                // Nothing runs for a finishing or destroyed activity, not even the callback.
+                if (!activity.isFinishing && !activity.isDestroyed) {
+                    // A null exception means no resolution is needed.
+                    if (e == null) {
+                        callback.invoke()
+                        return
+                    }
+                    // A non-ResolutionHelper exception throws here, and the outer catch logs it.
+                    val resolvable = e as ResolutionHelper
+                    try {
+                        // Other activity types launch nothing, and the callback is not invoked.
+                        if (activity is FsmBaseActivity) {
+                            val vm = viewModel
+                            val act = activity
+                            val svm = serviceViewModel
+                            val cb = callback
+                            resolvable.resolutionRequest
+                                .launchWith(activity.registerPermissionCallback { result ->
+                                    Companion.handleResolution(
+                                        viewModel = vm,
+                                        activity = act,
+                                        serviceViewModel = svm,
+                                        callback = cb,
+                                        result = result
+                                    )
+                                })
+                        }
+                    } catch (e2: IntentSender.SendIntentException) {
+                        ApiError.logError(e2)
+                    }
+                    return
+                }
+            } catch (e3: Exception) {
+                ApiError.logError(e3)
+            }
+        }
+
+        /**
+         * The callback is never invoked on error.
+         */
+        override fun onError(error: ApiError) {
+            // A failed check is ignored here.
+        }
+
+        companion object {
+            fun handleResolution(
+                viewModel: TripGlobalViewModel,
+                activity: Activity,
+                serviceViewModel: RalriLorViewModel,
+                callback: () -> Unit,
+                result: ActivityResult
+            ) {
+                // Only RESULT_OK retries; any other result leaves the callback uninvoked.
+                if (result.resultCode == Activity.RESULT_OK) {
+                    viewModel.retryAfterResolution(
+                        activity = activity,
+                        serviceViewModel = serviceViewModel,
+                        callback = callback
+                    )
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.zoho.im.sdk.R;
+
+import j.o0_2;
+import j.q0_2;
+import kc.a_2;
+import kc.b_2;
+
+/**
+ * view mapping
+ * <LinearLayout>                   (root)
+ *  <ImageView/>   R.id.imageViewer
+ * </LinearLayout>
+ *
+ */
+public final class ImageAttachmentFragmentBinding implements a_2 {
+  @o0_2 public final LinearLayout rootView;
+
+  @o0_2 public final ImageView imageViewer;
+
+  public ImageAttachmentFragmentBinding(@o0_2 LinearLayout rootView,
+      @o0_2 ImageView imageViewer) {
+    this.rootView = rootView;
+    this.imageViewer = imageViewer;
+  }
+
+  @Override
+  @o0_2
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @o0_2
+  public static ImageAttachmentFragmentBinding inflate(@o0_2 LayoutInflater inflater) {
+    // With a null parent, the root's layout_ attributes have no parent to apply to, and the view
+    // is not attached.
+    return inflate(inflater, null, false);
+  }
+
+  @o0_2
+  public static ImageAttachmentFragmentBinding inflate(@o0_2 LayoutInflater inflater,
+      @q0_2 ViewGroup parent, boolean attachToParent) {
+    // Inflating with attachToRoot false applies the parent's layout params. The returned root is
+    // always the inflated view, not the parent.
+    View root = inflater.inflate(R.layout.fragment_image_attachment, parent, false);
+    if (attachToParent) {
+      // When attachToParent is true, parent must be non-null.
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @o0_2
+  public static ImageAttachmentFragmentBinding bind(@o0_2 View rootView) {
+    // Breaks out with id set to the first view that is missing.
+    int id;
+    // A null lookup breaks out, and the exception names the resource through getResourceName.
+    missingId: {
+      id = R.id.imageViewer;
+      ImageView imageViewer = (ImageView) b_2.a(rootView, id);
+      if (imageViewer == null) {
+        break missingId;
+      }
+
+      // This cast throws ClassCastException if the layout root is not a LinearLayout.
+      return new ImageAttachmentFragmentBinding((LinearLayout) rootView, imageViewer);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

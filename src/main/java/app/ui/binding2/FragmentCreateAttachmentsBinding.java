@@ -1,0 +1,237 @@
+package app.ui.binding2;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.textfield.TextInputEditText;
+import com.zoho.platform.fsm.R;
+
+import kc.ViewBinding;
+import kc.ViewBindings;
+
+/**
+ * Holds the views of fragment_create_attachments, each found once in bind(). Every field is
+ * required, so a layout change that removes or retypes one of these ids makes bind() throw.
+ */
+public final class FragmentCreateAttachmentsBinding implements ViewBinding {
+  @j.NonNull
+  public final LinearLayout rootView;
+
+  @j.NonNull
+  public final TextView attachFile;
+
+  @j.NonNull
+  public final TextView attachmentCount;
+
+  @j.NonNull
+  public final RecyclerView attachmentsFlex;
+
+  @j.NonNull
+  public final LinearLayout bottomLay;
+
+  @j.NonNull
+  public final View bottomView;
+
+  @j.NonNull
+  public final ImageView clearSearch;
+
+  /**
+   * This is the same object as rootView. bind() takes it from the root and never looks it up by
+   * id.
+   */
+  @j.NonNull
+  public final LinearLayout displayLayout;
+
+  @j.NonNull
+  public final ListPageEmptyLayoutBinding emptyLay;
+
+  @j.NonNull
+  public final ProgressBar loading;
+
+  @j.NonNull
+  public final TextView save;
+
+  @j.NonNull
+  public final LinearLayout searchAttachmentsLay;
+
+  @j.NonNull
+  public final TextInputEditText searchField;
+
+  @j.NonNull
+  public final LinearLayout searchLay;
+
+  @j.NonNull
+  public final Toolbar toolbar;
+
+  @j.NonNull
+  public final View viewStatusBarSpacer;
+
+  public FragmentCreateAttachmentsBinding(@j.NonNull LinearLayout rootView,
+      @j.NonNull TextView attachFile, @j.NonNull TextView attachmentCount,
+      @j.NonNull RecyclerView attachmentsFlex, @j.NonNull LinearLayout bottomLay,
+      @j.NonNull View bottomView, @j.NonNull ImageView clearSearch,
+      @j.NonNull LinearLayout displayLayout, @j.NonNull ListPageEmptyLayoutBinding emptyLay,
+      @j.NonNull ProgressBar loading, @j.NonNull TextView save,
+      @j.NonNull LinearLayout searchAttachmentsLay, @j.NonNull TextInputEditText searchField,
+      @j.NonNull LinearLayout searchLay, @j.NonNull Toolbar toolbar,
+      @j.NonNull View viewStatusBarSpacer) {
+    this.rootView = rootView;
+    this.attachFile = attachFile;
+    this.attachmentCount = attachmentCount;
+    this.attachmentsFlex = attachmentsFlex;
+    this.bottomLay = bottomLay;
+    this.bottomView = bottomView;
+    this.clearSearch = clearSearch;
+    this.displayLayout = displayLayout;
+    this.emptyLay = emptyLay;
+    this.loading = loading;
+    this.save = save;
+    this.searchAttachmentsLay = searchAttachmentsLay;
+    this.searchField = searchField;
+    this.searchLay = searchLay;
+    this.toolbar = toolbar;
+    this.viewStatusBarSpacer = viewStatusBarSpacer;
+  }
+
+  @Override
+  @j.NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @j.NonNull
+  public static FragmentCreateAttachmentsBinding inflate(@j.NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @j.NonNull
+  public static FragmentCreateAttachmentsBinding inflate(@j.NonNull LayoutInflater inflater,
+      @j.Nullable ViewGroup parent, boolean attachToParent) {
+    // The inflater is given false so that the parent only supplies layout params. Attaching
+    // happens in the next step, and only when asked. If attachToParent is true, parent must be
+    // non-null, or addView throws NullPointerException.
+    View root = inflater.inflate(R.layout.fragment_create_attachments, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  /**
+   * Views are checked in the order below, and the error names only the first missing id. A root
+   * that is not a LinearLayout throws ClassCastException instead.
+   */
+  @j.NonNull
+  public static FragmentCreateAttachmentsBinding bind(@j.NonNull View rootView) {
+    // Leaves the block with the id of the first required view that is missing.
+    int id;
+    missingId: {
+      id = R.ViewId.attach_file;
+      TextView attachFile = ViewBindings.findChildViewById(rootView, id);
+      if (attachFile == null) {
+        break missingId;
+      }
+
+      id = R.ViewId.attachment_count;
+      TextView attachmentCount = ViewBindings.findChildViewById(rootView, id);
+      if (attachmentCount == null) {
+        break missingId;
+      }
+
+      id = R.ViewId.attachments_flex;
+      RecyclerView attachmentsFlex = ViewBindings.findChildViewById(rootView, id);
+      if (attachmentsFlex == null) {
+        break missingId;
+      }
+
+      id = R.ViewId.bottom_lay;
+      LinearLayout bottomLay = ViewBindings.findChildViewById(rootView, id);
+      if (bottomLay == null) {
+        break missingId;
+      }
+
+      id = R.ViewId.bottom_view;
+      View bottomView = ViewBindings.findChildViewById(rootView, id);
+      if (bottomView == null) {
+        break missingId;
+      }
+
+      id = R.ViewId.clearSearch;
+      ImageView clearSearch = ViewBindings.findChildViewById(rootView, id);
+      if (clearSearch == null) {
+        break missingId;
+      }
+
+      // The root is cast rather than searched. A root of another type fails here, before any of
+      // the later ids are checked.
+      LinearLayout displayLayout = (LinearLayout) rootView;
+
+      id = R.ViewId.empty_lay;
+      View emptyLay = ViewBindings.findChildViewById(rootView, id);
+      if (emptyLay == null) {
+        break missingId;
+      }
+      // The nested binding checks its own child views. It can throw even though empty_lay itself
+      // was found.
+      ListPageEmptyLayoutBinding binding_emptyLay = ListPageEmptyLayoutBinding.bind(emptyLay);
+
+      id = R.ViewId.loading;
+      ProgressBar loading = ViewBindings.findChildViewById(rootView, id);
+      if (loading == null) {
+        break missingId;
+      }
+
+      id = R.ViewId.save;
+      TextView save = ViewBindings.findChildViewById(rootView, id);
+      if (save == null) {
+        break missingId;
+      }
+
+      id = R.ViewId.search_attachments_lay;
+      LinearLayout searchAttachmentsLay = ViewBindings.findChildViewById(rootView, id);
+      if (searchAttachmentsLay == null) {
+        break missingId;
+      }
+
+      id = R.ViewId.search_field;
+      TextInputEditText searchField = ViewBindings.findChildViewById(rootView, id);
+      if (searchField == null) {
+        break missingId;
+      }
+
+      id = R.ViewId.search_lay;
+      LinearLayout searchLay = ViewBindings.findChildViewById(rootView, id);
+      if (searchLay == null) {
+        break missingId;
+      }
+
+      id = R.ViewId.toolbar;
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
+      if (toolbar == null) {
+        break missingId;
+      }
+
+      id = R.ViewId.view_status_bar_spacer;
+      View viewStatusBarSpacer = ViewBindings.findChildViewById(rootView, id);
+      if (viewStatusBarSpacer == null) {
+        break missingId;
+      }
+
+      return new FragmentCreateAttachmentsBinding((LinearLayout) rootView, attachFile,
+          attachmentCount, attachmentsFlex, bottomLay, bottomView, clearSearch, displayLayout,
+          binding_emptyLay, loading, save, searchAttachmentsLay, searchField, searchLay, toolbar,
+          viewStatusBarSpacer);
+    }
+    // id still holds the value that failed its lookup, so the message names the missing view.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

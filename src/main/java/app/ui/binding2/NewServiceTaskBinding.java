@@ -1,0 +1,205 @@
+package app.ui.binding2;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.widget.NestedScrollView;
+
+import com.example.dynamicfields.databinding.PicklistBottomSheetBinding;
+import com.zoho.platform.fsm.R;
+
+import j.o0_2;
+import j.q0_2;
+import kc.a_2;
+import kc.b_2;
+
+/**
+ * Holds typed references to the views of fragment_new_service_task. Every field is final and set
+ * once by the constructor, so a binding never changes which views it points to.
+ */
+public final class NewServiceTaskBinding implements a_2 {
+  @o0_2
+  public final LinearLayout rootView;
+
+  @o0_2
+  public final PicklistBottomSheetBinding bottomSheet;
+
+  @o0_2
+  public final LinearLayout detailContainer1;
+
+  @o0_2
+  public final NestedScrollView details;
+
+  @o0_2
+  public final LinearLayout displayLayout;
+
+  @o0_2
+  public final TextView errorMsg;
+
+  @o0_2
+  public final RelativeLayout freezePage;
+
+  @o0_2
+  public final ProgressBar loading;
+
+  @o0_2
+  public final Toolbar newTaskToolbar;
+
+  @o0_2
+  public final LinearLayout taskCardForm;
+
+  @o0_2
+  public final LinearLayout taskEditDetail;
+
+  @o0_2
+  public final TextView taskSave;
+
+  @o0_2
+  public final View viewStatusBarSpacer;
+
+  /**
+   * Takes views already resolved by bind and does no checks of its own. Calling it directly skips
+   * the missing-view checks.
+   */
+  public NewServiceTaskBinding(@o0_2 LinearLayout rootView,
+      @o0_2 PicklistBottomSheetBinding bottomSheet, @o0_2 LinearLayout detailContainer1,
+      @o0_2 NestedScrollView details, @o0_2 LinearLayout displayLayout,
+      @o0_2 TextView errorMsg, @o0_2 RelativeLayout freezePage, @o0_2 ProgressBar loading,
+      @o0_2 Toolbar newTaskToolbar, @o0_2 LinearLayout taskCardForm,
+      @o0_2 LinearLayout taskEditDetail, @o0_2 TextView taskSave,
+      @o0_2 View viewStatusBarSpacer) {
+    this.rootView = rootView;
+    this.bottomSheet = bottomSheet;
+    this.detailContainer1 = detailContainer1;
+    this.details = details;
+    this.displayLayout = displayLayout;
+    this.errorMsg = errorMsg;
+    this.freezePage = freezePage;
+    this.loading = loading;
+    this.newTaskToolbar = newTaskToolbar;
+    this.taskCardForm = taskCardForm;
+    this.taskEditDetail = taskEditDetail;
+    this.taskSave = taskSave;
+    this.viewStatusBarSpacer = viewStatusBarSpacer;
+  }
+
+  @Override
+  @o0_2
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @o0_2
+  public static NewServiceTaskBinding inflate(@o0_2 LayoutInflater inflater) {
+    // Inflates with no parent, so the root gets no layout params from a container and is not
+    // attached.
+    return inflate(inflater, null, false);
+  }
+
+  @o0_2
+  public static NewServiceTaskBinding inflate(@o0_2 LayoutInflater inflater,
+      @q0_2 ViewGroup parent, boolean attachToParent) {
+    // Passing parent with false lets the inflater take layout params from it without attaching.
+    // Attaching is a separate addView below, so attachToParent true needs a non-null parent.
+    View root = inflater.inflate(R.layout.fragment_new_service_task, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @o0_2
+  public static NewServiceTaskBinding bind(@o0_2 View rootView) {
+    // id is set before each lookup, so after a break it still holds the id of the view that was
+    // missing.
+    int id;
+    missingId: {
+      id = R.ViewIds.bottom_sheet;
+      View bottomSheet = b_2.a(rootView, id);
+      if (bottomSheet == null) {
+        break missingId;
+      }
+      // The included sheet is bound in turn. A view missing inside it throws from that bind, not
+      // from this block.
+      PicklistBottomSheetBinding bottomSheetBinding = PicklistBottomSheetBinding.bind(bottomSheet);
+
+      id = R.ViewIds.detail_container_1;
+      LinearLayout detailContainer1 = (LinearLayout) b_2.a(rootView, id);
+      if (detailContainer1 == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.details;
+      NestedScrollView details = (NestedScrollView) b_2.a(rootView, id);
+      if (details == null) {
+        break missingId;
+      }
+
+      // The root itself serves as displayLayout, so this step has no lookup and cannot break. A
+      // root that is not a LinearLayout throws ClassCastException here.
+      LinearLayout displayLayout = (LinearLayout) rootView;
+
+      id = R.ViewIds.error_msg;
+      TextView errorMsg = (TextView) b_2.a(rootView, id);
+      if (errorMsg == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.freeze_page;
+      RelativeLayout freezePage = (RelativeLayout) b_2.a(rootView, id);
+      if (freezePage == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.loading;
+      ProgressBar loading = (ProgressBar) b_2.a(rootView, id);
+      if (loading == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.new_task_toolbar;
+      Toolbar newTaskToolbar = (Toolbar) b_2.a(rootView, id);
+      if (newTaskToolbar == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.task_card_form;
+      LinearLayout taskCardForm = (LinearLayout) b_2.a(rootView, id);
+      if (taskCardForm == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.task_edit_detail;
+      LinearLayout taskEditDetail = (LinearLayout) b_2.a(rootView, id);
+      if (taskEditDetail == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.task_save;
+      TextView taskSave = (TextView) b_2.a(rootView, id);
+      if (taskSave == null) {
+        break missingId;
+      }
+
+      id = R.ViewIds.view_status_bar_spacer;
+      // Kept as a plain View, so any view type with this id passes.
+      View viewStatusBarSpacer = b_2.a(rootView, id);
+      if (viewStatusBarSpacer == null) {
+        break missingId;
+      }
+
+      return new NewServiceTaskBinding((LinearLayout) rootView, bottomSheetBinding, detailContainer1,
+          details, displayLayout, errorMsg, freezePage, loading, newTaskToolbar, taskCardForm,
+          taskEditDetail, taskSave, viewStatusBarSpacer);
+    }
+    // Lookups stop at the first null in the order above, so only that one id is reported.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

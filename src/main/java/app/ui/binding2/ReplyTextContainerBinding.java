@@ -1,0 +1,110 @@
+package app.ui.binding2;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+import com.zoho.im.sdk.ui.utils.views.IMTextView;
+import com.zoho.platform.fsm.R;
+
+/**
+ * Holds typed references to the views of layout_replytextcontainer. The root FrameLayout also
+ * serves as container, so rootView and container always hold the same object.
+ */
+public final class ReplyTextContainerBinding implements kc.a_2 {
+    @j.o0_2
+    public final FrameLayout rootView;
+
+    @j.o0_2
+    public final Button cancelReplyButton;
+
+    @j.o0_2
+    public final FrameLayout container;
+
+    @j.o0_2
+    public final AppCompatImageView replyTextImage;
+
+    @j.o0_2
+    public final IMTextView replyTextMessage;
+
+    @j.o0_2
+    public final IMTextView replyTextSender;
+
+    public ReplyTextContainerBinding(@j.o0_2 FrameLayout rootView, @j.o0_2 Button cancelReplyButton, @j.o0_2 FrameLayout container, @j.o0_2 AppCompatImageView replyTextImage, @j.o0_2 IMTextView replyTextMessage, @j.o0_2 IMTextView replyTextSender) {
+        this.rootView = rootView;
+        this.cancelReplyButton = cancelReplyButton;
+        this.container = container;
+        this.replyTextImage = replyTextImage;
+        this.replyTextMessage = replyTextMessage;
+        this.replyTextSender = replyTextSender;
+    }
+
+    @Override
+    @j.o0_2
+    public FrameLayout getRoot() {
+        return rootView;
+    }
+
+    @j.o0_2
+    public static ReplyTextContainerBinding inflate(@j.o0_2 LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @j.o0_2
+    public static ReplyTextContainerBinding inflate(@j.o0_2 LayoutInflater inflater, @j.q0_2 ViewGroup parent, boolean attachToParent) {
+        // Passing false makes the inflater return the inflated root rather than parent. Attaching
+        // is done below and needs a non-null parent when attachToParent is true.
+        View root = inflater.inflate(R.layout.layout_replytextcontainer, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @j.o0_2
+    public static ReplyTextContainerBinding bind(@j.o0_2 View rootView) {
+        // Any missing view leaves the block with its id set for the error message.
+        int id;
+        missingId: {
+            // Checks run in this order, so the error names the first absent view, starting with
+            // cancelReplyButton.
+            id = R.id.cancelReplyButton;
+            Button cancelReplyButton = (Button) kc.b_2.a(rootView, id);
+            if (cancelReplyButton == null) {
+                break missingId;
+            }
+
+            // Taken from the root, not looked up, so id still holds cancelReplyButton's id here
+            // and no missing-view error can name container.
+            FrameLayout container = (FrameLayout) rootView;
+
+            id = R.id.replyTextImage;
+            AppCompatImageView replyTextImage = (AppCompatImageView) kc.b_2.a(rootView, id);
+            if (replyTextImage == null) {
+                break missingId;
+            }
+
+            id = R.id.replyTextMessage;
+            IMTextView replyTextMessage = (IMTextView) kc.b_2.a(rootView, id);
+            if (replyTextMessage == null) {
+                break missingId;
+            }
+
+            id = R.id.replyTextSender;
+            IMTextView replyTextSender = (IMTextView) kc.b_2.a(rootView, id);
+            if (replyTextSender == null) {
+                break missingId;
+            }
+
+            return new ReplyTextContainerBinding((FrameLayout) rootView, cancelReplyButton, container,
+                    replyTextImage, replyTextMessage, replyTextSender);
+        }
+        // Reached only through a break, so id holds the first id whose result was null.
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

@@ -1,0 +1,63 @@
+package app.ui.binding2;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import com.zoho.platform.fsm.R;
+
+/**
+ * The layout is a single TextView, so root and text refer to the same view.
+ */
+public final class TemplateListItemBinding implements ViewBinding {
+  @NonNull
+  public final TextView root;
+
+  @NonNull
+  public final TextView text;
+
+  public TemplateListItemBinding(@NonNull TextView rootView, @NonNull TextView text) {
+    this.root = rootView;
+    this.text = text;
+  }
+
+  @Override
+  @NonNull
+  public TextView getRoot() {
+    return root;
+  }
+
+  @NonNull
+  public static TemplateListItemBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static TemplateListItemBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.template_list_item, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static TemplateListItemBinding bind(@NonNull View rootView) {
+    // The @NonNull annotation is not enforced at runtime, so null is rejected here with the
+    // argument name.
+    if (rootView == null) {
+      throw new NullPointerException("rootView");
+    }
+
+    // Throws ClassCastException if the root is not a TextView.
+    TextView text = (TextView) rootView;
+
+    return new TemplateListItemBinding((TextView) rootView, text);
+  }
+}

@@ -1,0 +1,14 @@
+package app.ui.theme
+
+internal fun createTheme(theme: ComposeTheme, isDarkTheme: Boolean): ConfigValues {
+    // This when is the return value and has no else, so every ComposeTheme value needs a branch
+    // with a dark and a light scheme.
+    return when (theme) {
+        ComposeTheme.BLUE   -> if (isDarkTheme) ThemeColors() else ThemeColorScheme()
+        ComposeTheme.GREEN  -> if (isDarkTheme) ThemeColors2() else FluxColorScheme()
+        ComposeTheme.RED    -> if (isDarkTheme) ColorSchemeImpl() else DefaultColorPalette2()
+        ComposeTheme.ORANGE -> if (isDarkTheme) DefaultColorScheme() else DefaultColorPalette()
+        ComposeTheme.VIOLET -> if (isDarkTheme) ThemeColors3() else FluxColorScheme2()
+        ComposeTheme.PINK   -> if (isDarkTheme) DefaultThemeColors() else ThemeColors4()
+    }
+}

@@ -1,0 +1,30 @@
+package app.util;
+
+import app.analytics3.ZennonixTracker;
+import app.notes.Pref;
+
+public class AppSettings {
+
+    public static boolean isPriceShown() {
+        try {
+            // Only the text "true", in any letter case, counts. A missing, null or other value
+            // gives false.
+            final String showPrice = Pref.getString3("showPrice", "");
+            return showPrice != null && showPrice.equalsIgnoreCase("true");
+        } catch (Exception e) {
+            ZennonixTracker.logThrowable(e);
+        }
+        return false;
+    }
+
+    public static boolean getBooleanSetting(String key) {
+        try {
+            return Pref.getBoolean2(key,false);
+        }catch (Exception e) {
+            ZennonixTracker.logThrowable(e);
+        }
+        return false;
+    }
+
+
+}

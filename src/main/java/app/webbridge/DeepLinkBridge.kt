@@ -1,0 +1,90 @@
+package app.webbridge
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.webkit.JavascriptInterface
+import app.model.AppLogger
+import com.zoho.accounts.zohoaccounts.l_2
+import com.zoho.accounts.zohoaccounts.n_2
+import org.json.JSONException
+import org.json.JSONObject
+
+/**
+ * JavascriptInterface for WebKit deep-link calls.
+ * Wraps a MicsDialogFragment so it can be dismissed after action.
+ */
+class DeepLinkBridge(
+    micsPayLoadData: MicsPayload,
+    activity: Activity,
+    private var dialog: MicsDialogFragment?,
+    private var callback: MicsCallback?
+) {
+    var context: Context = activity
+    var payload: MicsPayload = micsPayLoadData
+
+    @JavascriptInterface
+    fun openUrl(url: String) {
+        try {
+            dispatchAction(JSONObject(url))
+        } catch (e: JSONException) {
+            AppLogger.error(e.message)
+        }
+    }
+
+    fun dispatchAction(json: JSONObject) {
+        ActionDispatcher(json).dispatch(object : MicsCallback {
+            override fun onSuccess(deepLink: String) {
+                try {
+                    val browserIntent = Intent()
+                    browserIntent.setAction(Intent.ACTION_VIEW)
+                    browserIntent.setData(Uri.parse(deepLink))
+                    context.startActivity(browserIntent)
+                    n_2.b.b(context).o(
+                        context,
+                        "3",
+                        payload.campaignId,
+                        payload.messageId
+                    )
+                } catch (e: Exception) {
+                    AppLogger.error(e.message)
+                }
+                dismissAll()
+            }
+
+            override fun onError(url: String) {
+                try {
+                    l_2.X3(
+                        l_2.f.j(context),
+                        url, -1, false, null, 8, null
+                    )
+                    n_2.b.b(context).o(
+                        context,
+                        "3",
+                        payload.campaignId,
+                        payload.messageId
+                    )
+                } catch (e: Exception) {
+                    AppLogger.error(e.message)
+                }
+                dismissAll()
+            }
+
+            override fun close() {
+                n_2.b.b(context).o(
+                    context,
+                    "4",
+                    payload.campaignId,
+                    payload.messageId
+                )
+                dismissAll()
+            }
+        })
+    }
+
+    private fun dismissAll() {
+        dialog?.dismiss()
+        callback?.close()
+    }
+}

@@ -1,0 +1,404 @@
+package asset;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.d1_2;
+
+import com.example.localization.utils.StringUtils;
+import com.zoho.platform.fsm.R;
+import com.zoho.platform.fsm.application.FSM;
+import com.zoho.platform.fsm.detailpage.notes.NotesListFragment;
+import com.zoho.platform.fsm.usecase.DeleteRecordUseCase;
+import com.zoho.platform.fsm.usecase.UseCase;
+import com.zoho.platform.fsm.usecase.UseCaseExecutor;
+
+import app.notes.DataFormatter;
+
+import java.util.ArrayList;
+
+import app.ui.RecordDetailFragment;
+
+import app.permissions.PermissionUtils;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import event.LiveEvent;
+
+import app.strings.ModulesSingleton;
+
+import address.fetch.AddressListFragment;
+
+import app.attachments3.AttachmentsListFragment;
+
+import app.analytics3.ZennonixTracker;
+
+import app.fetch.FetchRecordUseCase;
+
+import app.relatedlist.RelatedListFragment;
+
+import request.FlagRequest;
+import request.PayloadRequest;
+
+/**
+ * State for the asset detail screen. It keeps the fetched record, the tab fragments and the
+ * per-tab visibility flags. Holders are created lazily by their getters, so the fields stay null
+ * until a getter has run.
+ */
+public class AssetDetailViewModel extends ViewModel {
+    // LiveData objects to handle UI state and events
+    public d1_2<JSONObject> assetRecord; // Stores the current asset's record data
+    public d1_2<Boolean> detailsLoaded; // Tracks if asset details are loaded
+    public LiveEvent<Boolean> loadSuccess; // Event to indicate successful loading
+    public String errorMessage; // Stores any error messages
+    public LiveEvent<Intent> intentEvent; // Event to handle intents
+    public String assetName; // Asset's name
+    public String assetId; // Asset's ID
+    public int selectedTab; // Currently selected tab
+    public d1_2<Boolean> notesVisible; // Visibility state for notes tab
+    public d1_2<Boolean> attachmentsVisible; // Visibility state for attachments tab
+    public LiveEvent<Boolean> notesEvent; // Event for notes tab actions
+    public LiveEvent<Boolean> attachmentsEvent; // Event for attachments tab actions
+    public LiveEvent<Boolean> addressesEvent; // Event for addresses tab actions
+    public d1_2<Boolean> addressesVisible; // Visibility state for addresses tab
+
+    // List to store all tab fragments
+    public ArrayList<Fragment> tabFragments = new ArrayList<>();
+
+    // Setter for selected tab position
+    public void setSelectedTab(int selectedTab) {
+        this.selectedTab = selectedTab;
+    }
+    // Updates tab visibility based on current fragment
+    public void updateTabVisibility(int index) {
+        // At most one of the three flags becomes true, the one matching the fragment's type; any
+        // other fragment sets all three false. An out-of-range index throws before any flag is
+        // set, so the flags keep their old values.
+        try {
+            Fragment fragment = tabFragments.get(index);
+
+            // Update notes visibility
+            if (fragment instanceof NotesListFragment)
+                getNotesVisible().r(true);
+            else
+                getNotesVisible().r(false);
+
+            // Update attachments visibility
+            if (fragment instanceof AttachmentsListFragment)
+                getAttachmentsVisible().r(true);
+            else
+                getAttachmentsVisible().r(false);
+
+            // Update addresses visibility
+            if (fragment instanceof AddressListFragment)
+                getAddressesVisible().r(true);
+            else
+                getAddressesVisible().r(false);
+        } catch (Exception e) {
+            app.analytics3.ZennonixTracker.logThrowable(e);
+        }
+    }
+
+    // Loads asset action
+    public void loadAssetAction() {
+        // The result is reported only through loadSuccess: true from onSuccess and false from
+        // onError. The response values are not read.
+        String assetId = getAssetId();
+        UseCaseExecutor useCaseExecutor = UseCaseExecutor.getInstance(FSM.instance);
+
+        PayloadRequest eventRequest = new PayloadRequest.Builder()
+                .setEntityName("ACTION")
+                .setSortOrder(0)
+                .setDisplayText("ONLINE_ONLY")
+                .build();
+
+        useCaseExecutor.execute(new DeleteRecordUseCase(), eventRequest,
+                new DeleteRecordUseCase.DeleteRequestValues(assetId, "Assets"),
+                new UseCase.UseCaseCallback<DeleteRecordUseCase.DeleteResponseValues>() {
+                    @Override
+                    public void onSuccess(DeleteRecordUseCase.DeleteResponseValues responseValues) {
+                        getLoadSuccess().r(true);
+                    }
+
+                    @Override
+                    public void onError(ZennonixTracker errorResponse) {
+                        getLoadSuccess().r(false);
+                    }
+                });
+    }
+
+    // Initializes addresses visibility if null
+    public d1_2<Boolean> getAddressesVisible() {
+        if (addressesVisible == null)
+            addressesVisible = new d1_2<>();
+        return addressesVisible;
+    }
+
+    // Initializes details loaded status if null
+    public d1_2<Boolean> getDetailsLoaded() {
+        if (detailsLoaded == null)
+            detailsLoaded = new d1_2<>();
+        return detailsLoaded;
+    }
+
+    public String getAssetId() {
+        return assetId;
+    }
+
+    // Initializes asset record if null
+    public d1_2<JSONObject> getAssetRecord() {
+        if (assetRecord == null)
+            assetRecord = new d1_2<>();
+        return assetRecord;
+    }
+
+    public String getAssetName() {
+        return assetName;
+    }
+
+    // Initializes attachments visibility if null
+    public d1_2<Boolean> getAttachmentsVisible() {
+        if (attachmentsVisible == null)
+            attachmentsVisible = new d1_2<>();
+        return attachmentsVisible;
+    }
+
+    public String getErrorMessage() {
+        return errorMessage;
+    }
+
+    // Initializes intent event if null
+    public LiveEvent<Intent> getIntentEvent() {
+        if (intentEvent == null)
+            intentEvent = new LiveEvent<>();
+        return intentEvent;
+    }
+
+    // Initializes notes visibility if null
+    public d1_2<Boolean> getNotesVisible() {
+        if (notesVisible == null)
+            notesVisible = new d1_2<>();
+        return notesVisible;
+    }
+
+    // Initializes notes event if null
+    public LiveEvent<Boolean> getNotesEvent() {
+        if (notesEvent == null)
+            notesEvent = new LiveEvent<>();
+        return notesEvent;
+    }
+
+    // Initializes attachments event if null
+    public LiveEvent<Boolean> getAttachmentsEvent() {
+        if (attachmentsEvent == null)
+            attachmentsEvent = new LiveEvent<>();
+        return attachmentsEvent;
+    }
+
+    // Initializes load success event if null
+    public LiveEvent<Boolean> getLoadSuccess() {
+        if (loadSuccess == null)
+            loadSuccess = new LiveEvent<>();
+        return loadSuccess;
+    }
+
+    // Initializes addresses event if null
+    public LiveEvent<Boolean> getAddressesEvent() {
+        if (addressesEvent == null)
+            addressesEvent = new LiveEvent<>();
+        return addressesEvent;
+    }
+
+    // Gets current fragment based on selected tab
+    public Fragment getCurrentFragment() {
+        // Returns null when selectedTab is outside tabFragments, for example before buildTabs has
+        // added anything.
+        try {
+            int currentFragment = getSelectedTab();
+            return tabFragments.get(currentFragment);
+        } catch (Exception e) {
+            ZennonixTracker.logThrowable(e);
+        }
+        return null;
+    }
+
+    // Getters and setters
+    public int getSelectedTab() {
+        return selectedTab;
+    }
+
+    // Fetches asset record from API
+    /* Description: load data from API */
+    public void fetchAssetRecord() {
+        try {
+            UseCaseExecutor useCaseExecutor = UseCaseExecutor.getInstance(FSM.instance);
+
+            FlagRequest eventRequest = new FlagRequest.FlagBuilder()
+                    .setEntityName("FETCH")
+                    .setSortOrder(0)
+                    .setDisplayText("ONLINE_ONLY")
+                    .build();
+
+            // With data, only assetRecord is set and detailsLoaded is not touched. detailsLoaded
+            // becomes true only for an empty response, an exception or an error.
+            useCaseExecutor.execute(new FetchRecordUseCase(), eventRequest,
+                    new FetchRecordUseCase.RequestValues(getAssetId(), "Assets"),
+                    new UseCase.UseCaseCallback<FetchRecordUseCase.ResponseValues>() {
+                        @Override
+                        public void onSuccess(FetchRecordUseCase.ResponseValues responseValue) {
+                            try {
+                                if (responseValue.getData() != null)
+                                    getAssetRecord().r(responseValue.getData());
+                                else
+                                    getDetailsLoaded().r(true);
+                            } catch (Exception e) {
+                                ZennonixTracker.logThrowable(e);
+                                getDetailsLoaded().r(true);
+                            }
+                        }
+
+                        @Override
+                        public void onError(ZennonixTracker errorResponse) {
+                            // Only code 204 sets a no-access message naming the Assets module.
+                            // Other errors keep the previous errorMessage. detailsLoaded becomes
+                            // true either way.
+                            if (errorResponse.errorCode == 204) {
+                                String message = StringUtils.getStringValue(FSM.instance, R.string.common_info_no_record_access,
+                                        ModulesSingleton.getModuleName("Assets", true));
+                                setErrorMessage(message);
+                            }
+                            getDetailsLoaded().r(true);
+                        }
+                    });
+        } catch (Exception e) {
+            ZennonixTracker.logThrowable(e);
+            // Marks loading as finished so that observers waiting on it stop.
+            getDetailsLoaded().r(true);
+        }
+    }
+
+    // Triggers various UI events
+    public void triggerNotes() {
+        notesEvent.trigger();
+    }
+
+    public void triggerAttachments() {
+        attachmentsEvent.trigger();
+    }
+
+    public void triggerAddresses() {
+        getAddressesEvent().trigger();
+    }
+
+    public void setAssetId(String assetId) {
+        this.assetId = assetId;
+    }
+
+    public void setAssetName(String assetName) {
+        this.assetName = assetName;
+    }
+
+    // Loads asset with given ID
+    public void loadAsset(String assetID) {
+        // A null or empty id is ignored and the previous assetId is kept.
+        if (assetID == null || assetID.isEmpty())
+            return;
+
+        setAssetId(assetID);
+        Runnable updateUIRunnable = this::fetchAssetRecord;
+        // Posting defers the fetch until the main looper runs it, even when called on the main
+        // thread, so it never runs inside loadAsset.
+        new Handler(Looper.getMainLooper()).post(updateUIRunnable);
+    }
+
+    public void setErrorMessage(String errorMessage) {
+        this.errorMessage = errorMessage;
+    }
+
+    // Builds tab fragments from the related lists in the sync data
+    public void buildTabs() {
+        // All tabs share this one Bundle, so assetId and assetName must be set before the call.
+        try {
+            final Bundle args = new Bundle();
+            args.putString("module", "Assets");
+            args.putString("layout", "Asset Read layout pattern_New");
+            args.putString("id", getAssetId());
+            args.putString("name", getAssetName());
+            // Tabs are built only once. A non-empty list is kept as it is, even if the id or
+            // related-list data changed since.
+            if (tabFragments == null || tabFragments.isEmpty()) {
+                String relatedData = PermissionUtils.getSyncData("Asset related lists_New");
+                // With no related-list data, the fixed order is detail, addresses, notes, related
+                // list, and there is no attachments tab.
+                if (relatedData.isEmpty()) {
+                    tabFragments = new ArrayList<Fragment>() {{
+                        Fragment fragment = new RecordDetailFragment();
+                        fragment.setArguments(args);
+                        add(fragment);
+
+                        fragment = new AddressListFragment();
+                        fragment.setArguments(args);
+                        add(fragment);
+
+                        fragment = new NotesListFragment();
+                        fragment.setArguments(args);
+                        add(fragment);
+
+                        fragment = new RelatedListFragment();
+                        fragment.setArguments(args);
+                        add(fragment);
+
+                    }};
+                } else {
+                    // Sections are sorted by sequence before use. The detail tab always comes
+                    // first, then one tab per recognised api_name in that order.
+                    JSONArray arrayObj = new JSONArray(relatedData);
+                    arrayObj = DataFormatter.sortSectionsBySequence(arrayObj);
+                    Fragment fragment = new RecordDetailFragment();
+                    fragment.setArguments(args);
+                    tabFragments.add(fragment);
+                    for (int j = 0; j < arrayObj.length(); j++) {
+                        JSONObject object = arrayObj.getJSONObject(j);
+                        // Unknown api_names add no tab, and a repeated name adds a second tab of
+                        // the same type.
+                        switch (object.getString("api_name")) {
+                            // Including an Attachments fragment in the tab only if the 'Attachments' section exists in the sync object.
+                            case "Attachments":
+                                Fragment relatedFragment = new AttachmentsListFragment();
+                                relatedFragment.setArguments(args);
+                                tabFragments.add(relatedFragment);
+                                break;
+                            // Including an Notes fragment in the tab only if the 'Notes' section exists in the sync object.
+                            case "Notes":
+                                relatedFragment = new NotesListFragment();
+                                relatedFragment.setArguments(args);
+                                tabFragments.add(relatedFragment);
+                                break;
+                            // Including an Addresses fragment in the tab only if the 'Addresses' section exists in the sync object.
+                            case "Addresses":
+                                relatedFragment = new AddressListFragment();
+                                relatedFragment.setArguments(args);
+                                tabFragments.add(relatedFragment);
+                                break;
+                            // Including an related list fragment in the tab only if the 'fsm_relatedlist' section exists in the sync object.
+                            case "fsm_relatedlist":
+                                relatedFragment = new RelatedListFragment();
+                                relatedFragment.setArguments(args);
+                                tabFragments.add(relatedFragment);
+                                break;
+                        }
+                    }
+                }
+            }
+        } catch (Exception e) {
+            // An exception part way through leaves the tabs added so far, so the list can be
+            // partial.
+            ZennonixTracker.logThrowable(e);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package attachment
+
+import java.io.File
+import model.Attachment
+import sdk.ImSdk
+
+object AttachmentHelper {
+    fun openAttachment(attachName: String, attachId: String) {
+        // Uses the attachment path if that file exists, else the local path, whose existence is
+        // not checked. With no actionHandler nothing is shown.
+        var path = File(UiUtils.getAttachmentPath(attachId))
+        if (!path.exists())
+            path = File(UiUtils.getLocalAttachmentPath(attachId))
+        val pendingIntent = ScopedStorageUtil.getFileUri(path, attachName, attachId)
+        ImSdk.getInstance().actionHandler?.showAttachmentNotification(attachName, attachId, pendingIntent)
+    }
+
+    fun openAttachmentItem(attachment: Attachment) {
+        openAttachment(attachment.nameValue, attachment.idValue)
+    }
+}

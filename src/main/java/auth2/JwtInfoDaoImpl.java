@@ -1,0 +1,255 @@
+package auth2;
+
+import ac.h_2;
+
+import android.database.Cursor;
+
+import androidx.room.a0_2;
+import androidx.room.c0;
+import androidx.room.l2_2;
+import androidx.room.m_2;
+import androidx.room.x1_2;
+import androidx.room.y2_2;
+
+import app.core.StringListConverter;
+
+import d80.t2_2;
+
+import qb.b_2;
+import qb.c_2;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import kotlin.coroutines.Continuation;
+
+/**
+ * Each write runs one statement inside its own transaction, which is committed only if that
+ * statement completes without throwing.
+ */
+public final class JwtInfoDaoImpl implements JwtInfoDao {
+    public final x1_2 __db;
+    public final c0<JwtInfo> __insertionAdapterOfJwtInfo;
+    public final y2_2 __preparedStmtOfDeleteAll;
+    public final a0_2<JwtInfo> __updateAdapterOfJwtInfo;
+    /**
+     * Stores mappedUserIds as a single text column. The list is joined on write and split on read.
+     */
+    public final StringListConverter converter = new StringListConverter();
+
+    public JwtInfoDaoImpl(x1_2 __db) {
+        this.__db = __db;
+        this.__insertionAdapterOfJwtInfo = new c0<JwtInfo>(__db) {
+            @Override
+            public String e() {
+                // The column order here sets the parameter indices 1–7 bound in j below. Reorder
+                // both together or values land in the wrong columns.
+                return "INSERT OR ABORT INTO `ZennonixJwtInfo` (`mappedDeviceId`,`authToken`,`fetchedTimeInMillis`,`isAnonymous`,`anonymousIdTime`,`mappedIdForRefresh`,`mappedUserIds`) VALUES (?,?,?,?,?,?,?)";
+            }
+
+            @Override
+            public void j(h_2 statement, JwtInfo entity) {
+                if (entity.getMappedDeviceId() == null) {
+                    statement.E(1);
+                } else {
+                    statement.z(1, entity.getMappedDeviceId());
+                }
+                if (entity.getAuthToken() == null) {
+                    statement.E(2);
+                } else {
+                    statement.z(2, entity.getAuthToken());
+                }
+                statement.A(3, entity.getFetchedTimeInMillis());
+                // The boolean is stored as 1 or 0, and any non-zero value reads back as true.
+                statement.A(4, entity.isAnonymous() ? 1 : 0);
+                statement.A(5, entity.getAnonymousIdTime());
+                if (entity.getMappedIdForRefresh() == null) {
+                    statement.E(6);
+                } else {
+                    statement.z(6, entity.getMappedIdForRefresh());
+                }
+                // If the converter returns null, the null branch is taken instead of binding a
+                // string.
+                String joinList = JwtInfoDaoImpl.this.converter.joinList(entity.getMappedUserIds());
+                if (joinList == null) {
+                    statement.E(7);
+                } else {
+                    statement.z(7, joinList);
+                }
+            }
+        };
+        this.__updateAdapterOfJwtInfo = new a0_2<JwtInfo>(__db) {
+            @Override
+            public String e() {
+                // The WHERE clause matches on the entity's own mappedDeviceId, so update cannot
+                // move a row to a new device id. A null id compares as NULL and matches no row.
+                return "UPDATE OR ABORT `ZennonixJwtInfo` SET `mappedDeviceId` = ?,`authToken` = ?,`fetchedTimeInMillis` = ?,`isAnonymous` = ?,`anonymousIdTime` = ?,`mappedIdForRefresh` = ?,`mappedUserIds` = ? WHERE `mappedDeviceId` = ?";
+            }
+
+            @Override
+            public void j(h_2 statement, JwtInfo entity) {
+                if (entity.getMappedDeviceId() == null) {
+                    statement.E(1);
+                } else {
+                    statement.z(1, entity.getMappedDeviceId());
+                }
+                if (entity.getAuthToken() == null) {
+                    statement.E(2);
+                } else {
+                    statement.z(2, entity.getAuthToken());
+                }
+                statement.A(3, entity.getFetchedTimeInMillis());
+                statement.A(4, entity.isAnonymous() ? 1 : 0);
+                statement.A(5, entity.getAnonymousIdTime());
+                if (entity.getMappedIdForRefresh() == null) {
+                    statement.E(6);
+                } else {
+                    statement.z(6, entity.getMappedIdForRefresh());
+                }
+                String joinList = JwtInfoDaoImpl.this.converter.joinList(entity.getMappedUserIds());
+                if (joinList == null) {
+                    statement.E(7);
+                } else {
+                    statement.z(7, joinList);
+                }
+                // Index 8 is the WHERE parameter and must repeat the value bound at index 1.
+                if (entity.getMappedDeviceId() == null) {
+                    statement.E(8);
+                } else {
+                    statement.z(8, entity.getMappedDeviceId());
+                }
+            }
+        };
+        this.__preparedStmtOfDeleteAll = new y2_2(__db) {
+            @Override
+            public String e() {
+                return "DELETE FROM ZennonixJwtInfo";
+            }
+        };
+    }
+
+    @Override // auth2.JwtInfoDao
+    public Object insert(JwtInfo jwtToken, Continuation<? super t2_2> continuation) {
+        return m_2.c(this.__db, true, new Callable<t2_2>() {
+            @Override // java.util.concurrent.Callable
+            public t2_2 call() throws Exception {
+                // If the adapter throws, setTransactionSuccessful is never reached, so
+                // endTransaction in finally rolls the insert back.
+                JwtInfoDaoImpl.this.__db.beginTransaction();
+                try {
+                    JwtInfoDaoImpl.this.__insertionAdapterOfJwtInfo.l(jwtToken);
+                    JwtInfoDaoImpl.this.__db.setTransactionSuccessful();
+                    t2_2 unit = t2_2.a;
+                    return unit;
+                } finally {
+                    JwtInfoDaoImpl.this.__db.endTransaction();
+                }
+            }
+        }, continuation);
+    }
+
+    @Override // auth2.JwtInfoDao
+    public Object update(JwtInfo jwtToken, Continuation<? super t2_2> continuation) {
+        return m_2.c(this.__db, true, new Callable<t2_2>() {
+            @Override // java.util.concurrent.Callable
+            public t2_2 call() throws Exception {
+                JwtInfoDaoImpl.this.__db.beginTransaction();
+                try {
+                    // An update that matches no row changes nothing and does not insert one.
+                    JwtInfoDaoImpl.this.__updateAdapterOfJwtInfo.k(jwtToken);
+                    JwtInfoDaoImpl.this.__db.setTransactionSuccessful();
+                    t2_2 unit = t2_2.a;
+                    return unit;
+                } finally {
+                    JwtInfoDaoImpl.this.__db.endTransaction();
+                }
+            }
+        }, continuation);
+    }
+
+    @Override // auth2.JwtInfoDao
+    public Object deleteAll(Continuation<? super t2_2> continuation) {
+        return m_2.c(this.__db, true, new Callable<t2_2>() {
+            @Override // java.util.concurrent.Callable
+            public t2_2 call() throws Exception {
+                // The statement is obtained before the transaction begins. Its handling in finally
+                // runs after endTransaction, even when execution throws.
+                h_2 _stmt = JwtInfoDaoImpl.this.__preparedStmtOfDeleteAll.b();
+                JwtInfoDaoImpl.this.__db.beginTransaction();
+                try {
+                    _stmt.X();
+                    JwtInfoDaoImpl.this.__db.setTransactionSuccessful();
+                    t2_2 unit = t2_2.a;
+                    return unit;
+                } finally {
+                    JwtInfoDaoImpl.this.__db.endTransaction();
+                    JwtInfoDaoImpl.this.__preparedStmtOfDeleteAll.h(_stmt);
+                }
+            }
+        }, continuation);
+    }
+
+    @Override // auth2.JwtInfoDao
+    public Object getByDeviceId(String deviceId, Continuation<? super JwtInfo> continuation) {
+        // The query is built and bound on the calling thread before the Callable runs. A null
+        // deviceId is bound as NULL, and LIKE NULL matches no row.
+        final l2_2 _statement = l2_2.f("SELECT * FROM ZennonixJwtInfo WHERE mappedDeviceId LIKE ?", 1);
+        if (deviceId == null) {
+            _statement.E(1);
+        } else {
+            _statement.z(1, deviceId);
+        }
+        return m_2.b(this.__db, false, c_2.a(), new Callable<JwtInfo>() {
+            @Override // java.util.concurrent.Callable
+            public JwtInfo call() throws Exception {
+                Cursor _cursor = c_2.l(JwtInfoDaoImpl.this.__db, _statement, false, null);
+                try {
+                    int _cursorIndexOfMappedDeviceId = b_2.e(_cursor, "mappedDeviceId");
+                    int _cursorIndexOfAuthToken = b_2.e(_cursor, "authToken");
+                    int _cursorIndexOfFetchedTimeInMillis = b_2.e(_cursor, "fetchedTimeInMillis");
+                    int _cursorIndexOfIsAnonymous = b_2.e(_cursor, "isAnonymous");
+                    int _cursorIndexOfAnonymousIdTime = b_2.e(_cursor, "anonymousIdTime");
+                    int _cursorIndexOfMappedIdForRefresh = b_2.e(_cursor, "mappedIdForRefresh");
+                    int _cursorIndexOfMappedUserIds = b_2.e(_cursor, "mappedUserIds");
+                    JwtInfo _result = null;
+                    // Only the first row is read; other rows matched by the LIKE pattern are
+                    // ignored. With no row, null is returned.
+                    if (_cursor.moveToFirst()) {
+                        String tmpMappedDeviceId = _cursor.isNull(_cursorIndexOfMappedDeviceId) ? null : _cursor.getString(_cursorIndexOfMappedDeviceId);
+                        String tmpAuthToken = _cursor.isNull(_cursorIndexOfAuthToken) ? null : _cursor.getString(_cursorIndexOfAuthToken);
+                        long tmpFetchedTimeInMillis = _cursor.getLong(_cursorIndexOfFetchedTimeInMillis);
+                        boolean z = true;
+                        if (_cursor.getInt(_cursorIndexOfIsAnonymous) == 0) {
+                            z = false;
+                        }
+                        // The constructor takes only the first four columns; the remaining three
+                        // are set afterwards.
+                        _result = new JwtInfo(tmpMappedDeviceId, tmpAuthToken, tmpFetchedTimeInMillis, z);
+                        _result.setAnonymousIdTime(_cursor.getLong(_cursorIndexOfAnonymousIdTime));
+                        String tmpMappedUserIds = null;
+                        _result.setMappedIdForRefresh(_cursor.isNull(_cursorIndexOfMappedIdForRefresh) ? null : _cursor.getString(_cursorIndexOfMappedIdForRefresh));
+                        if (!_cursor.isNull(_cursorIndexOfMappedUserIds)) {
+                            tmpMappedUserIds = _cursor.getString(_cursorIndexOfMappedUserIds);
+                        }
+                        // When the column is NULL, splitList receives null.
+                        _result.setMappedUserIds(JwtInfoDaoImpl.this.converter.splitList(tmpMappedUserIds));
+                    }
+                    return _result;
+                } finally {
+                    // The cursor is closed in finally even if reading a column throws.
+                    _cursor.close();
+                    _statement.i();
+                }
+            }
+        }, continuation);
+    }
+
+    /**
+     * No extra type converters are declared. The list column is handled by the converter field
+     * instead.
+     */
+    public static List<Class<?>> getRequiredConverters() {
+        return Collections.emptyList();
+    }
+}

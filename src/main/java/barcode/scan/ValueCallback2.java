@@ -1,0 +1,14 @@
+package barcode.scan;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Single-value callback for barcode text.
+ */
+public interface ValueCallback2 {
+
+    /**
+     * Receives the barcode text; the value is declared non-null.
+     */
+    void onValue(@NotNull String value);
+}

@@ -1,0 +1,126 @@
+package bots
+
+import android.text.TextUtils
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Filter
+import android.widget.Filterable
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import core.ImSdk
+import attachment.ImageLoader
+import attachment.UiUtils
+import com.zoho.im.sdk.R
+import model.IMBot
+import java.util.Locale
+
+class BotAgentAdapter(private val selectedBotId : String?,private val itemClickListener: (String) -> Unit) : RecyclerView.Adapter<BotAgentAdapter.BotAgentViewHolder>(), Filterable{
+    var agents = ArrayList<IMBot>()
+    var filteredAgents = ArrayList<IMBot>()
+    var searchQuery : String = ""
+    var allowSelection : Boolean = true
+    var loading = false
+    class BotAgentViewHolder(view: View) : RecyclerView.ViewHolder(view){
+        val botIcon : ImageView = view.findViewById(R.id.botIcon)
+        val botName : TextView = view.findViewById(R.id.botName)
+        val tickIcon : ImageView = view.findViewById(R.id.tickIcon)
+    }
+    fun submitAgents(list: List<IMBot>){
+        agents.clear()
+        agents.addAll(list)
+        // From here filteredAgents and agents are the same list object; publishResults later
+        // points agents at a new list, while filteredAgents keeps the full set that each search
+        // starts from.
+        filteredAgents = agents
+        notifyDataSetChanged()
+    }
+
+    private fun notifyItemSelected(position: Int){
+        // The position indexes agents, which is the filtered list currently on screen.
+        itemClickListener(agents[position].id)
+    }
+
+    private fun handleItemClick(position: Int, view: View){
+        // The callback fires 200 ms after the tap, using the position captured when the row was
+        // bound.
+        view.postDelayed({
+            notifyItemSelected(position)
+        }, 200L)
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BotAgentViewHolder {
+       return BotAgentViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_botagent,parent,false))
+    }
+
+    override fun getFilter(): Filter {
+        return object : Filter(){
+            /**
+             * Android's Filter runs this on a worker thread and publishResults on the UI thread.
+             */
+            override fun performFiltering(charSequence: CharSequence): FilterResults? {
+                searchQuery = charSequence.toString()
+                val filterResults = FilterResults()
+                if (TextUtils.isEmpty(charSequence)) {
+                    filterResults.count = filteredAgents.size
+                    filterResults.values = filteredAgents
+                } else {
+                    val textSearchCallback =
+                        ImSdk.getInstance().imClientInterface.textSearchCallback
+                    if (textSearchCallback != null) {
+                        // A copy lets the callback reorder or drop items without changing the full
+                        // list.
+                        val processedResults = ArrayList(filteredAgents)
+                        textSearchCallback.showResults(charSequence, processedResults)
+                        filterResults.count = processedResults.size
+                        filterResults.values = processedResults
+                    } else {
+                        // Case-insensitive substring match in the default locale, so "sup" matches
+                        // "Support Bot".
+                        val query = charSequence.toString().lowercase(Locale.getDefault())
+                        val filteredList = ArrayList<IMBot>()
+                        for (agent in filteredAgents) {
+                            if (agent.name.lowercase(Locale.getDefault()).contains(query)) {
+                                filteredList.add(agent)
+                            }
+                        }
+                        filterResults.count = filteredList.size
+                        filterResults.values = filteredList
+                    }
+                }
+                return filterResults
+            }
+
+            override fun publishResults(charSequence: CharSequence?, filterResults: FilterResults) {
+                agents = filterResults.values as ArrayList<IMBot>
+                notifyDataSetChanged();
+            }
+
+        }
+    }
+
+    override fun getItemCount(): Int {
+        return agents.size
+    }
+
+    override fun onBindViewHolder(holder: BotAgentViewHolder, position: Int) {
+    val botName = agents[position].name
+        holder.botName.text = botName
+        ImageLoader.instance.setBotAvatar(holder.botIcon)
+        holder.itemView.setOnClickListener(){
+            handleItemClick(position,it)
+        }
+        // Holders are recycled, so the tick is reset on every bind before being set.
+        holder.tickIcon.visibility = View.GONE
+        // No row is ticked when selectedBotId is null or empty.
+        if(!TextUtils.isEmpty(selectedBotId) && agents[position].id == selectedBotId){
+            holder.tickIcon.visibility = View.VISIBLE
+        } else{
+            holder.tickIcon.visibility = View.GONE
+        }
+
+        UiUtils.applyBackgroundTint(holder.tickIcon.context, holder.tickIcon.drawable)
+
+    }
+}

@@ -1,0 +1,10 @@
+package camera.session;
+
+import annotation.RestrictTo;
+
+/**
+ * Marker interface restricted to library use.
+ */
+@RestrictTo(RestrictTo.Scope.LIBRARY)
+public interface CompatMarker {
+}

@@ -1,0 +1,18 @@
+package com.example.dynamicfields.bottomdialog;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import de0.l_2;
+
+/**
+ * Builds the view shown for the given data, using {@code parent} as the
+ * view group it is created for.
+ */
+public interface ItemViewProvider<T> {
+    /**
+     * Called with the parent and one item; returns the view for that item.
+     */
+    @l_2
+    View create(@l_2 ViewGroup parent, T data);
+}

@@ -1,0 +1,12 @@
+package com.example.dynamicfields.fields;
+
+import android.view.View;
+
+import nullness.NonNull;
+
+/**
+ * Receives each bound row with its item, position and current selection state.
+ */
+public interface OnOptionBindCallback {
+    void onBind(@NonNull View row, @NonNull MultiOptionItem<?> item, int position, boolean selected);
+}

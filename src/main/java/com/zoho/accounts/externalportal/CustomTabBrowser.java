@@ -1,0 +1,41 @@
+package com.zoho.accounts.externalportal;
+
+import j.q0_2;
+
+public class CustomTabBrowser {
+    public String packageName = null;
+    public boolean defaultBrowser = false;
+
+    public CustomTabBrowser(String packageName)
+    {
+        this.packageName = packageName;
+    }
+
+    public CustomTabBrowser(String pkgName, boolean defaultBrowser){
+        this.packageName = pkgName;
+        this.defaultBrowser = defaultBrowser;
+    }
+
+    public String getPackageName(){
+        return packageName;
+    }
+
+    public boolean isDefault(){
+        return defaultBrowser;
+    }
+
+    public void setDefault(boolean defaultBrowser) {
+        this.defaultBrowser = defaultBrowser;
+    }
+
+    @Override
+    public boolean equals(@q0_2 Object obj) {
+        CustomTabBrowser customTabBrowser = (CustomTabBrowser) obj;
+        return packageName.equals(customTabBrowser != null ? customTabBrowser.packageName : null);
+    }
+
+    @Override
+    public int hashCode() {
+        return super.hashCode();
+    }
+}

@@ -1,0 +1,301 @@
+package com.zoho.accounts.externalportal;
+
+import ac.c_2;
+
+import android.content.Context;
+
+import androidx.room.Room;
+
+import com.zoho.accounts.externalportal.database.AppDatabase;
+import com.zoho.accounts.externalportal.database.TokenTable;
+import com.zoho.accounts.externalportal.database.User;
+import com.zoho.accounts.externalportal.database.UserData;
+import com.zoho.accounts.externalportal.database.UserWithToken;
+import com.zoho.accounts.externalportal.prefutil.NewSharedPref;
+
+import j.o0_2;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.List;
+import java.util.TreeSet;
+
+import nb.b_2;
+
+public class DBHelper {
+
+    public static DBHelper instance;
+
+    public static AppDatabase database ;
+
+    public static final Object LOCK = new Object();
+
+    public static final String DATABASE_NAME = "iam-client-portal-oauthlib.db";
+
+    public static final String DEFAULT_ZUID = "zohouserZuid";
+
+
+    public static void buildDatabase(final Context context)
+    {
+            database = (AppDatabase) Room.databaseBuilder(context.getApplicationContext(), AppDatabase.class, DATABASE_NAME)
+                    .e()
+                    .n()
+                    .c(getMigration1To2(context), MIGRATION_2_3, MIGRATION_3_4)
+                    .f();
+
+    }
+
+    public static synchronized DBHelper getInstance(Context context) {
+        if (instance == null) {
+            synchronized (LOCK) {
+                if (instance == null) {
+                    buildDatabase(context);
+                    instance = new DBHelper();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public void insertToken(TokenTable tokenTable) {
+        database
+                .tokenDao()
+                .insert(tokenTable);
+    }
+
+    public void insertUser(User user) {
+        database
+                .userDao()
+                .insert(user);
+    }
+
+    public final void addUserDatas(ArrayList<UserData> userDatas,List<User> users){
+        for(User user : users){
+            userDatas.add(
+             toUserData(user)
+            );
+        }
+    }
+
+    public void updateTokenRow(TokenTable tokenTable) {
+        database
+                .tokenDao()
+                .updateTokenRow(tokenTable);
+    }
+
+    public  void deleteToken(String portalId,String zuid) {
+        database
+                .tokenDao()
+                .delete(portalId, zuid);
+    }
+
+    public void deleteUser(final String zuid){
+        database.tokenDao().deleteByZuid(zuid);
+        database.userDao().delete(zuid);
+    }
+
+    public void deleteUserWithToken(final String portalId,final String zuid){
+        deleteToken(portalId,zuid);
+        database.userDao().deleteUser(portalId,zuid);
+    }
+
+    public List<String> getTokenPortalIds() {
+        return
+                database
+                        .tokenDao()
+                        .getPortalIds();
+    }
+
+    public List<UserData> getAllUserData(){
+        ArrayList<UserData> userDatas =  new ArrayList<UserData>();
+
+        List<User> users = database.userDao().getAll();
+        addUserDatas(userDatas,users);
+
+        return userDatas;
+
+    }
+
+    public static String normalizeScopes(String scope) {
+        if (scope != null && scope.contains(",")) {
+            StringBuilder resultBuilder = new StringBuilder();
+            TreeSet<String> treeSet = new TreeSet<>();
+            String[] scopeSplit = scope.split(",");
+            treeSet.addAll(Arrays.asList(scopeSplit));
+
+            Iterator it = treeSet.iterator();
+            while (it.hasNext()) {
+                resultBuilder.append(",");
+                resultBuilder.append(it.next());
+            }
+
+            scope = resultBuilder.toString().substring(1);
+        }
+
+        if (scope != null) {
+            scope = scope.toLowerCase();
+        }
+
+        return scope;
+    }
+
+
+    public List<User> getUsersByPortal(String portalId){
+        return database.userDao().getUsersByPortal(portalId);
+    }
+
+    public List<User> getAllUsers(){
+        return database.userDao().getAll();
+    }
+
+    public int getAppVersion(String portalId,String zuid){
+        return database.userDao().getUserWithToken(portalId,zuid).getTokenTableValue().enhancedVersion;
+    }
+
+    public TokenTable getToken(String portalId){
+        return database
+                .tokenDao()
+                .get(portalId);
+    }
+
+
+
+    public User getFirstUserByPortal(String portalId){
+        return database.userDao().getFirstUser(portalId);
+    }
+
+    public User getUser(String portalId,String zuid){
+        return database.userDao().getUser(portalId,zuid);
+    }
+
+    public final UserData toUserData(User user){
+        return new UserData(
+                user.zuid,
+                user.email,
+                user.displayName,
+                user.firstName,
+                user.lastName
+        );
+    }
+
+    public UserWithToken getUserWithToken(String portalId,String zuid){
+        return  database.userDao().getUserWithToken(portalId,zuid);
+    }
+
+    public User migrateFromPrefs(Context context,IAMClientSDK iamClientSDK){
+        try{
+            User user = new User();
+            user.zuid = DEFAULT_ZUID;
+            user.portalId = iamClientSDK.getCurrentPortalId();
+            user.setClientSecret(iamClientSDK.getClientSecret());
+            user.clientId = iamClientSDK.getClientId();
+            database.userDao().insert(user);
+
+            IAMOAuth2Token iamOAuth2Token = new IAMOAuth2Token(new NewSharedPref(context).getValue("com.zoho.accounts.data." + iamClientSDK.getCurrentPortalId(), null));
+            TokenTable tokenTable = new TokenTable();
+            tokenTable.token = iamOAuth2Token.getAccessToken();
+            tokenTable.zuid = DEFAULT_ZUID;
+            tokenTable.refreshToken = iamOAuth2Token.getRefreshToken();
+            tokenTable.scopes = iamOAuth2Token.getScopes();
+            tokenTable.expiry = iamOAuth2Token.getExpiresAt();
+            tokenTable.portalId = iamClientSDK.getCurrentPortalId();
+            tokenTable.tokenType = iamOAuth2Token.getTokenType();
+            database.tokenDao().insert(tokenTable);
+
+            new NewSharedPref(context).putValue("migration_finished",Boolean.TRUE);
+
+            return  user;
+
+        }catch (Exception e){
+            new NewSharedPref(context).putValue("migration_finished",Boolean.FALSE);
+        }
+
+        return null;
+    }
+
+    public void updateAppVersion(String portalId,String zuid,int appVersion ){
+        UserWithToken userWithToken =  database
+                .userDao().getUserWithToken(portalId,zuid);
+        userWithToken.getTokenTableValue().enhancedVersion = appVersion;
+        database.tokenDao().update(userWithToken.getTokenTableValue());
+    }
+
+    public void saveTokenValues(final String portalId,final String scopes,final String token,final long expiry){
+        database.tokenDao().updateToken(portalId, scopes, token, expiry);
+    }
+
+    public void updateTokenValues(final String portalId,final String zuid, final String scopes,final String token,final long expiry){
+
+        database.tokenDao().updateUserToken(portalId, zuid, scopes, token, expiry);
+
+    }
+
+    public void updateScopes(final String portalId,final String scopes,final String zuid){
+        UserWithToken userWithToken =  getUserWithToken(portalId,zuid);
+        TokenTable tokenTable;
+        if((tokenTable = userWithToken.getTokenTableValue()) != null){
+            tokenTable.scopes = normalizeScopes(scopes);
+            database.tokenDao().update(tokenTable);
+        }
+
+    }
+
+    public static b_2 getMigration1To2(final Context context){
+        return new b_2(1,2) {
+            @Override
+            public void a(@o0_2 c_2 sqLiteDatabase) {
+                    sqLiteDatabase.n2("CREATE TABLE `USER` (`ZUID` TEXT NOT NULL DEFAULT 'zohouserZuid', `portalId` TEXT  NOT NULL, `EMAIL` TEXT, `DISPLAYNAME` TEXT,  `FIRSTNAME` TEXT, `LASTNAME` TEXT,`CLIENT_SECRET` TEXT,  PRIMARY KEY(`ZUID`,`portalId`),FOREIGN KEY(`portalId`) REFERENCES `PORTAL`(`portalId`) ON UPDATE CASCADE ON DELETE CASCADE)");
+                    sqLiteDatabase.n2("CREATE UNIQUE INDEX IF NOT EXISTS `index_USER_portalId_ZUID` ON `USER` (`portalId`, `ZUID`)");
+                    sqLiteDatabase.n2("INSERT INTO `USER` (`CLIENT_SECRET`, `portalId`) SELECT `clientSecret`, `portalId` FROM `APPUSER`;");
+                    sqLiteDatabase.n2("CREATE TABLE IF NOT EXISTS `PORTAL` (`portalId` TEXT NOT NULL, `clientId` TEXT, PRIMARY KEY(`portalId`)) ");
+                    sqLiteDatabase.n2("INSERT INTO `PORTAL` (`portalId`, `clientId`) SELECT `portalId`, `clientId` FROM `APPUSER`;");
+                    sqLiteDatabase.n2("DROP TABLE APPUSER;");
+                    sqLiteDatabase.n2("ALTER TABLE `IAMOAuthTokens` ADD COLUMN `ZUID` TEXT NOT NULL DEFAULT 'zohouserZuid'");
+                    sqLiteDatabase.n2("CREATE TABLE IF NOT EXISTS `IAMOAuthTokens2` (`ZUID` TEXT NOT NULL,`portalId` TEXT NOT NULL, `token` TEXT NOT NULL, `refreshToken` TEXT NOT NULL, `scopes` TEXT, `expiry` INTEGER NOT NULL, `enhancedVersion` INTEGER NOT NULL, `tokenType` TEXT, PRIMARY KEY(`ZUID`,`refreshToken`,`portalId`), FOREIGN KEY(`ZUID`,`portalId`) REFERENCES `USER`(`ZUID`,`portalId`) ON UPDATE CASCADE ON DELETE CASCADE)");
+                    sqLiteDatabase.n2("INSERT INTO `IAMOAuthTokens2`(ZUID, portalId, token, refreshToken,scopes, expiry, enhancedVersion,tokenType) SELECT ZUID, portalId, token, refreshToken,scopes, expiry, enhancedVersion,tokenType FROM IAMOAuthTokens order by expiry Desc limit 1");
+                    sqLiteDatabase.n2("DROP TABLE IAMOAuthTokens;");
+                    sqLiteDatabase.n2("ALTER TABLE IAMOAuthTokens2 RENAME TO IAMOAuthTokens;");
+
+                    new NewSharedPref(context).putValue("migration_3_4",Boolean.TRUE);
+
+            }
+        };
+    }
+
+    public static final b_2 MIGRATION_2_3 = new b_2(2,3) {
+        @Override
+        public void a(@o0_2 c_2 sqLiteDatabase) {
+            sqLiteDatabase.n2("PRAGMA foreign_keys=OFF");
+
+            sqLiteDatabase.n2("CREATE TABLE `USER_new` (`ZUID` TEXT NOT NULL DEFAULT 'zohouserZuid', `portalId` TEXT NOT NULL, `EMAIL` TEXT, `DISPLAYNAME` TEXT, `FIRSTNAME` TEXT, `LASTNAME` TEXT, `CLIENT_SECRET` TEXT, PRIMARY KEY(`ZUID`,`portalId`), FOREIGN KEY(`portalId`) REFERENCES `PORTAL`(`portalId`))");
+            sqLiteDatabase.n2("INSERT INTO `USER_new` SELECT * FROM `USER`");
+            sqLiteDatabase.n2("DROP TABLE `USER`");
+            sqLiteDatabase.n2("ALTER TABLE `USER_new` RENAME TO `USER`");
+            sqLiteDatabase.n2("CREATE UNIQUE INDEX IF NOT EXISTS `index_USER_portalId_ZUID` ON `USER` (`portalId`, `ZUID`)");
+
+            sqLiteDatabase.n2("CREATE TABLE `IAMOAuthTokens_new` (`ZUID` TEXT NOT NULL, `portalId` TEXT NOT NULL, `token` TEXT NOT NULL, `refreshToken` TEXT NOT NULL, `scopes` TEXT, `expiry` INTEGER NOT NULL, `enhancedVersion` INTEGER NOT NULL, `tokenType` TEXT, PRIMARY KEY(`ZUID`, `refreshToken`, `portalId`), FOREIGN KEY(`ZUID`,`portalId`) REFERENCES `USER`(`ZUID`,`portalId`))");
+            sqLiteDatabase.n2("INSERT INTO `IAMOAuthTokens_new` SELECT * FROM `IAMOAuthTokens`");
+            sqLiteDatabase.n2("DROP TABLE `IAMOAuthTokens`");
+            sqLiteDatabase.n2("ALTER TABLE `IAMOAuthTokens_new` RENAME TO `IAMOAuthTokens`");
+
+            sqLiteDatabase.n2("PRAGMA foreign_keys=ON");
+        }
+    };
+
+    public static final b_2 MIGRATION_3_4 = new b_2(3,4) {
+        @Override
+        public void a(@o0_2 c_2 sqLiteDatabase) {
+            sqLiteDatabase.n2("ALTER TABLE USER ADD COLUMN CLIENT_ID TEXT");
+            sqLiteDatabase.n2("UPDATE USER SET CLIENT_ID = ( SELECT clientId FROM PORTAL WHERE PORTAL.portalId = USER.portalId)");
+            sqLiteDatabase.n2("DROP TABLE PORTAL");
+            sqLiteDatabase.n2("CREATE TABLE `USER_new` (`ZUID` TEXT NOT NULL DEFAULT 'zohouserZuid', `portalId` TEXT NOT NULL, `EMAIL` TEXT, `DISPLAYNAME` TEXT, `FIRSTNAME` TEXT, `LASTNAME` TEXT, `CLIENT_SECRET` TEXT, `CLIENT_ID` TEXT, PRIMARY KEY(`ZUID`,`portalId`))");
+            sqLiteDatabase.n2("INSERT INTO `USER_new` SELECT * FROM `USER`");
+            sqLiteDatabase.n2("DROP TABLE `USER`");
+            sqLiteDatabase.n2("ALTER TABLE `USER_new` RENAME TO `USER`");
+            sqLiteDatabase.n2("CREATE UNIQUE INDEX IF NOT EXISTS `index_USER_portalId_ZUID` ON `USER` (`portalId`, `ZUID`)");
+
+        }
+    };
+
+}

@@ -1,0 +1,225 @@
+package com.zoho.accounts.externalportal.database;
+
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomOpenHelper;
+
+import j.o0_2;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import qb.w_2;
+
+/**
+ * Generated implementation. The schema SQL, the identity hash and the validation descriptions must
+ * all match the entities.
+ */
+public final class AppDatabase_Impl extends AppDatabase {
+  public volatile TokenDao _tokenDao;
+
+  public volatile UserDao _userDao;
+
+  @Override
+  public ac.d_2 createOpenHelper(final DatabaseConfiguration config) {
+    final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(4) {
+      @Override
+      public void createAllTables(final ac.c_2 db) {
+        // Each token row must reference a USER row with the same (ZUID, portalId). Because onOpen
+        // enables foreign keys, the user row must exist before its tokens are inserted.
+        db.n2("CREATE TABLE IF NOT EXISTS `IAMOAuthTokens` (`ZUID` TEXT NOT NULL, `portalId` TEXT NOT NULL, `token` TEXT NOT NULL, `refreshToken` TEXT NOT NULL, `scopes` TEXT, `expiry` INTEGER NOT NULL, `enhancedVersion` INTEGER NOT NULL, `tokenType` TEXT, PRIMARY KEY(`ZUID`, `refreshToken`, `portalId`), FOREIGN KEY(`ZUID`, `portalId`) REFERENCES `USER`(`ZUID`, `portalId`) ON UPDATE NO ACTION ON DELETE NO ACTION )");
+        // The unique index covers the same columns as the primary key, in reverse order.
+        db.n2("CREATE TABLE IF NOT EXISTS `USER` (`ZUID` TEXT NOT NULL, `portalId` TEXT NOT NULL, `EMAIL` TEXT, `DISPLAYNAME` TEXT, `FIRSTNAME` TEXT, `LASTNAME` TEXT, `CLIENT_SECRET` TEXT, `CLIENT_ID` TEXT, PRIMARY KEY(`ZUID`, `portalId`))");
+        db.n2("CREATE UNIQUE INDEX IF NOT EXISTS `index_USER_portalId_ZUID` ON `USER` (`portalId`, `ZUID`)");
+        db.n2("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        // This hash must equal the first hash passed to RoomOpenHelper so that later opens accept
+        // the file.
+        db.n2("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '1634f6594d7c4716f9cddd664e78e86b')");
+      }
+
+      @Override
+      public void dropAllTables(final ac.c_2 db) {
+        // The referencing table is dropped before USER.
+        db.n2("DROP TABLE IF EXISTS `IAMOAuthTokens`");
+        db.n2("DROP TABLE IF EXISTS `USER`");
+        final List<? extends RoomDatabase.Callback> _callbacks = mCallbacks;
+        if (_callbacks != null) {
+          for (RoomDatabase.Callback _callback : _callbacks) {
+            _callback.onDestructiveMigration(db);
+          }
+        }
+      }
+
+      @Override
+      public void onCreate(final ac.c_2 db) {
+        final List<? extends RoomDatabase.Callback> _callbacks = mCallbacks;
+        if (_callbacks != null) {
+          for (RoomDatabase.Callback _callback : _callbacks) {
+            _callback.onCreate(db);
+          }
+        }
+      }
+
+      @Override
+      public void onOpen(final ac.c_2 db) {
+        mDatabase = db;
+        // SQLite leaves foreign keys off on each new connection, so they must be enabled on every
+        // open for the constraint to apply.
+        db.n2("PRAGMA foreign_keys = ON");
+        internalInitInvalidationTracker(db);
+        final List<? extends RoomDatabase.Callback> _callbacks = mCallbacks;
+        if (_callbacks != null) {
+          for (RoomDatabase.Callback _callback : _callbacks) {
+            _callback.onOpen(db);
+          }
+        }
+      }
+
+      @Override
+      public void onPostMigrate(final ac.c_2 db) {
+      }
+
+      @Override
+      public void onPreMigrate(final ac.c_2 db) {
+        qb.c_2.b(db);
+      }
+
+      @Override
+      public RoomOpenHelper.ValidationResult onValidateSchema(final ac.c_2 db) {
+        final HashMap<String, w_2.a_2> _columnsIAMOAuthTokens = new HashMap<String, w_2.a_2>(8);
+        _columnsIAMOAuthTokens.put("ZUID", new w_2.a_2("ZUID", "TEXT", true, 1, null, 1));
+        _columnsIAMOAuthTokens.put("portalId", new w_2.a_2("portalId", "TEXT", true, 3, null, 1));
+        _columnsIAMOAuthTokens.put("token", new w_2.a_2("token", "TEXT", true, 0, null, 1));
+        _columnsIAMOAuthTokens.put("refreshToken", new w_2.a_2("refreshToken", "TEXT", true, 2, null, 1));
+        _columnsIAMOAuthTokens.put("scopes", new w_2.a_2("scopes", "TEXT", false, 0, null, 1));
+        _columnsIAMOAuthTokens.put("expiry", new w_2.a_2("expiry", "INTEGER", true, 0, null, 1));
+        _columnsIAMOAuthTokens.put("enhancedVersion", new w_2.a_2("enhancedVersion", "INTEGER", true, 0, null, 1));
+        _columnsIAMOAuthTokens.put("tokenType", new w_2.a_2("tokenType", "TEXT", false, 0, null, 1));
+        final HashSet<w_2.d_2> _foreignKeysIAMOAuthTokens = new HashSet<w_2.d_2>(1);
+        _foreignKeysIAMOAuthTokens.add(new w_2.d_2("USER", "NO ACTION", "NO ACTION", Arrays.asList("ZUID", "portalId"), Arrays.asList("ZUID", "portalId")));
+        final HashSet<w_2.e_2> _indicesIAMOAuthTokens = new HashSet<w_2.e_2>(0);
+        final w_2 _infoIAMOAuthTokens = new w_2("IAMOAuthTokens", _columnsIAMOAuthTokens, _foreignKeysIAMOAuthTokens, _indicesIAMOAuthTokens);
+        final w_2 _existingIAMOAuthTokens = w_2.a(db, "IAMOAuthTokens");
+        // Any difference between the expected description and the one read from the file fails
+        // validation, and the message reports both.
+        if (!_infoIAMOAuthTokens.equals(_existingIAMOAuthTokens)) {
+          return new RoomOpenHelper.ValidationResult(false, "IAMOAuthTokens(com.zoho.accounts.externalportal.database.TokenTable).\n"
+                  + " Expected:\n" + _infoIAMOAuthTokens + "\n"
+                  + " Found:\n" + _existingIAMOAuthTokens);
+        }
+        final HashMap<String, w_2.a_2> _columnsUSER = new HashMap<String, w_2.a_2>(8);
+        _columnsUSER.put("ZUID", new w_2.a_2("ZUID", "TEXT", true, 1, null, 1));
+        _columnsUSER.put("portalId", new w_2.a_2("portalId", "TEXT", true, 2, null, 1));
+        _columnsUSER.put("EMAIL", new w_2.a_2("EMAIL", "TEXT", false, 0, null, 1));
+        _columnsUSER.put("DISPLAYNAME", new w_2.a_2("DISPLAYNAME", "TEXT", false, 0, null, 1));
+        _columnsUSER.put("FIRSTNAME", new w_2.a_2("FIRSTNAME", "TEXT", false, 0, null, 1));
+        _columnsUSER.put("LASTNAME", new w_2.a_2("LASTNAME", "TEXT", false, 0, null, 1));
+        _columnsUSER.put("CLIENT_SECRET", new w_2.a_2("CLIENT_SECRET", "TEXT", false, 0, null, 1));
+        _columnsUSER.put("CLIENT_ID", new w_2.a_2("CLIENT_ID", "TEXT", false, 0, null, 1));
+        final HashSet<w_2.d_2> _foreignKeysUSER = new HashSet<w_2.d_2>(0);
+        final HashSet<w_2.e_2> _indicesUSER = new HashSet<w_2.e_2>(1);
+        _indicesUSER.add(new w_2.e_2("index_USER_portalId_ZUID", true, Arrays.asList("portalId", "ZUID"), Arrays.asList("ASC", "ASC")));
+        final w_2 _infoUSER = new w_2("USER", _columnsUSER, _foreignKeysUSER, _indicesUSER);
+        final w_2 _existingUSER = w_2.a(db, "USER");
+        if (!_infoUSER.equals(_existingUSER)) {
+          return new RoomOpenHelper.ValidationResult(false, "USER(com.zoho.accounts.externalportal.database.User).\n"
+                  + " Expected:\n" + _infoUSER + "\n"
+                  + " Found:\n" + _existingUSER);
+        }
+        return new RoomOpenHelper.ValidationResult(true, null);
+      }
+    }, "1634f6594d7c4716f9cddd664e78e86b", "ef78c70ae80c6928c47ddbf9f414d388");
+    final ac.d_2.b_2 _sqliteConfig = ac.d_2.b_2.a(config.context).d(config.name).c(_openCallback).b();
+    final ac.d_2 _helper = config.sqliteOpenHelperFactory.a(_sqliteConfig);
+    return _helper;
+  }
+
+  @Override
+  public InvalidationTracker createInvalidationTracker() {
+    // There are no shadow tables or views; only the two tables are observed.
+    final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
+    final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
+    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "IAMOAuthTokens","USER");
+  }
+
+  @Override
+  public void clearAllTables() {
+    // Clearing must not run on the main thread.
+    super.assertNotMainThread();
+    final ac.c_2 _db = super.getOpenHelper().x1();
+    try {
+      super.beginTransaction();
+      // Deferring foreign key checks to commit lets both tables be emptied in one transaction
+      // without an intermediate violation.
+      _db.n2("PRAGMA defer_foreign_keys = TRUE");
+      _db.n2("DELETE FROM `IAMOAuthTokens`");
+      _db.n2("DELETE FROM `USER`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      // The checkpoint and VACUUM run after the transaction ends, because SQLite cannot VACUUM
+      // inside a transaction.
+      _db.c4("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.q4()) {
+        _db.n2("VACUUM");
+      }
+    }
+  }
+
+  @Override
+  public Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
+    final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
+    _typeConvertersMap.put(TokenDao.class, TokenDao_Impl.getRequiredConverters());
+    _typeConvertersMap.put(UserDao.class, UserDao_Impl.getRequiredConverters());
+    return _typeConvertersMap;
+  }
+
+  @Override
+  public Set<Class<? extends nb.a_2>> getRequiredAutoMigrationSpecs() {
+    final HashSet<Class<? extends nb.a_2>> _requiredAutoMigrationSpecsSet = new HashSet<Class<? extends nb.a_2>>();
+    return _requiredAutoMigrationSpecsSet;
+  }
+
+  @Override
+  public List<nb.b_2> getAutoMigrations(
+      @o0_2 final Map<Class<? extends nb.a_2>, nb.a_2> autoMigrationSpecs) {
+    // No auto-migrations are declared.
+    return Arrays.asList();
+  }
+
+  @Override
+  public TokenDao getTokenDao() {
+    // Double-checked lazy creation. The volatile field and the lock on this database ensure at
+    // most one DAO is built and that it is fully published.
+    if (_tokenDao != null) {
+      return _tokenDao;
+    } else {
+      synchronized(this) {
+        if(_tokenDao == null) {
+          _tokenDao = new TokenDao_Impl(this);
+        }
+        return _tokenDao;
+      }
+    }
+  }
+
+  @Override
+  public UserDao getUserDao() {
+    // Same double-checked pattern as getTokenDao.
+    if (_userDao != null) {
+      return _userDao;
+    } else {
+      synchronized(this) {
+        if(_userDao == null) {
+          _userDao = new UserDao_Impl(this);
+        }
+        return _userDao;
+      }
+    }
+  }
+}

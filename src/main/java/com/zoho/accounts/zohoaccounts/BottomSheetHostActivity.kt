@@ -1,0 +1,54 @@
+package com.zoho.accounts.zohoaccounts
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import datacenter.Location
+import v8.InsetsSnapshot
+import v8.LayoutUtils
+import v8.ServiceStatus
+
+class BottomSheetHostActivity : AppCompatActivity() {
+
+            override fun onCreate(savedInstanceState: Bundle?) {
+                super.onCreate(savedInstanceState)
+                // Drawing edge to edge removes the system-bar padding, so the listener adds top
+                // and bottom insets itself while keeping the view's own left and right padding.
+                ServiceStatus.setDecorFitsSystemWindows(window, false)
+                val contentView = window.decorView
+                LayoutUtils.setOnApplyWindowInsetsListener(contentView) { v: View, insets: InsetsSnapshot ->
+                    val systemInsets = insets.getInsets(InsetsSnapshot.Type.systemBars())
+                    val topInset = systemInsets.top
+                    val bottomInset = systemInsets.bottom
+                    val leftInset = v.paddingLeft
+                    val rightInset = v.paddingRight
+                    v.setPadding(leftInset, topInset, rightInset, bottomInset)
+                    insets
+                }
+                // Transparent so only the bottom sheet shows over the screen beneath.
+                window.setBackgroundDrawableResource(android.R.color.transparent)
+                // Falls back to -1 when missing; the same value goes to both the tab activity and
+                // the sheet.
+                val requestCode = intent.getIntExtra("com.zoho.accounts.url_for", -1)
+
+
+                val chromeIntent = Intent(this, ChromeTabActivity::class.java)
+                chromeIntent.putExtra("com.zoho.accounts.url_for", requestCode)
+                val bottomSheetFragment = AlertDialogBuilder.newInstance(requestCode)
+
+                bottomSheetFragment.setOnSelectedListener { selectedLocation: Location ->
+                    val dc: IAMDCData = selectedLocation.getDcData()
+                    // The chosen data center is stored before the tab opens.
+                    DcSelectionStore.getInstance().setDcCode(dc.getDcCode())
+                    DcSelectionStore.getInstance().setSelectedLocation(selectedLocation)
+                    // CLEAR_TOP closes activities above an already running ChromeTabActivity
+                    // instead of stacking another.
+                    chromeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                    NotesFragment().openChromeTab(chromeIntent, this@BottomSheetHostActivity)
+                }
+                bottomSheetFragment.show(supportFragmentManager, "dc_switch_bottom_sheet")
+
+            }
+
+    }

@@ -1,0 +1,15 @@
+package com.zoho.accounts.zohoaccounts
+
+import app.model.IamToken
+
+class DeviceVerificationTokenCoroutine(
+    private val sdk: IAMOAuth2SDKImpl,
+    private val session: CurrentUser
+) {
+    /**
+     * Suspends until fetchToken returns a token for this session.
+     */
+    suspend operator fun invoke(): IamToken {
+        return sdk.fetchToken(session)
+    }
+}

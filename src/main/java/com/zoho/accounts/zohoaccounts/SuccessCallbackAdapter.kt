@@ -1,0 +1,13 @@
+package com.zoho.accounts.zohoaccounts
+
+import dj.h_2
+
+/**
+ * Forwards each onSuccess result unchanged to the wrapped function.
+ */
+class SuccessCallbackAdapter(private val function: (Any?) -> Unit) : h_2 {
+
+    override fun onSuccess(result: Any?) {
+        function.invoke(result)
+    }
+}

@@ -1,0 +1,23 @@
+package com.zoho.accounts.zohoaccounts
+
+import app.model.CornerRadiusFallbackUpdate
+import app.model.ErrorCode2
+import app.model.IAMTokenCallback2
+import app.model.IamToken
+
+/**
+ * Adapts token callbacks to one that receives only the access token string; cancel is ignored.
+ */
+internal class TokenCallback(private val callback: CornerRadiusFallbackUpdate?) : IAMTokenCallback2() {
+    override fun onSuccess(iamToken: IamToken) {
+        callback?.onSuccess(iamToken.getAccessToken())
+    }
+
+    override fun onFailure(errorCode: ErrorCode2) {
+        callback?.onFailure(errorCode)
+    }
+
+    override fun onCancel() {
+        // no-op
+    }
+}

@@ -1,0 +1,35 @@
+package com.zoho.accounts.zohoaccounts
+
+import android.content.Context
+import model.ErrorCode
+import model.IAMTokenCallback
+import app.model.IamToken
+import request.TokenRequestListener
+import request.TokenRequestOptions
+
+class TokenRequestCallback(
+    private val callback: TokenRequestListener?,
+    private val sdk: IAMOAuth2SDKImpl,
+    private val context: Context,
+    private val data: ByteArray,
+    private val options: TokenRequestOptions
+) : IAMTokenCallback() {
+    override fun onSuccess(iamToken: IamToken) {
+        sdk.continueWithToken(context, iamToken, data, options, callback)
+    }
+
+    /**
+     * Errors go to the SDK-wide token callback, not to the listener passed in.
+     */
+    override fun onError(errorCode: ErrorCode) {
+        val iamToken = IamToken(errorCode)
+        sdk.deliverTokenResult(IAMOAuth2SDKImpl.getTokenCallback(), iamToken, null)
+    }
+
+    /**
+     * Cancel is forwarded only when a listener was given.
+     */
+    override fun onCancel() {
+        callback?.onCancelled()
+    }
+}

@@ -1,0 +1,22 @@
+package com.zoho.accounts.zohoaccounts
+
+import app.model.ErrorCode2
+import app.model.TokenDatabase
+
+internal class UserDataCallback(
+    private val currentUser: CurrentUser,
+    private val owner: IAMOAuth2SDKImpl,
+    private val callback: CurrentUser.Callback,
+) : CurrentUser.Callback {
+
+    override fun onFailure(errorCode: ErrorCode2) {
+        callback.onFailure(errorCode)
+    }
+
+    override fun onSuccess(userData: CurrentUser) {
+        // The zuid is copied from the requesting user before the record is saved and returned.
+        userData.setZuid(currentUser.getZuid())
+        TokenDatabase.getInstance(owner.getAppContext()).saveUser(userData)
+        callback.onSuccess(userData)
+    }
+}

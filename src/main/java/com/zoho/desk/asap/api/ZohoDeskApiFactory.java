@@ -1,0 +1,30 @@
+package com.zoho.desk.asap.api;
+
+import android.content.Context;
+
+import com.zoho.desk.asap.api.util.ZohoDeskAPIImpl;
+
+import le0.y_2;
+
+import okhttp3.OkHttpClient;
+
+public abstract class ZohoDeskApiFactory extends ZohoNetworkProvider {
+
+    /**
+     * Every request made through this client passes through PayloadEncryptionInterceptor.
+     */
+    public static ZohoDeskNetworkInterface createNetworkInterface(final Context context) {
+        OkHttpClient okHttpClient = getClientBuilder()
+                .addInterceptor(new PayloadEncryptionInterceptor(context))
+                .build();
+
+        // "portal/api/" is appended directly to the stored domain, so that domain must end with a
+        // slash.
+        y_2.b_2 builder = new y_2.b_2()
+                .c(ZohoDeskAPIImpl.getDomainFromResponse(context) + "portal/api/")
+                .b(me0.a_2.f())
+                .j(okHttpClient);
+
+        return builder.f().g(ZohoDeskNetworkInterface.class);
+    }
+}

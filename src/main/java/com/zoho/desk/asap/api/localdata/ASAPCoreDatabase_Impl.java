@@ -1,0 +1,142 @@
+package com.zoho.desk.asap.api.localdata;
+
+import android.content.Context;
+
+import androidx.room.g2_2;
+import androidx.room.p_2;
+import androidx.room.u0_2;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+@SuppressWarnings("unchecked")
+public final class ASAPCoreDatabase_Impl extends ASAPCoreDatabase {
+  /**
+   * Volatile so the unlocked read in getProfileDetailsDao sees a fully built DAO.
+   */
+  public volatile ProfileDetailsDao_Impl _profileDetailsDao;
+
+  // Accessors for the inherited protected members, used by ASAPCoreDatabaseCallback
+  public static List getCreateCallbacksList(ASAPCoreDatabase_Impl database) {
+    return database.mCallbacks;
+  }
+
+  public static List getOpenCallbacks(ASAPCoreDatabase_Impl database) {
+    return database.mCallbacks;
+  }
+
+  public static List getOpenCallbacksForSize(ASAPCoreDatabase_Impl database) {
+    return database.mCallbacks;
+  }
+
+  public static List getDropCallbacks(ASAPCoreDatabase_Impl database) {
+    return database.mCallbacks;
+  }
+
+  public static void attachDatabase(ASAPCoreDatabase_Impl database, ac.c_2 db) {
+    database.mDatabase = db;
+  }
+
+  public static List getDropCallbacksForSize(ASAPCoreDatabase_Impl database) {
+    return database.mCallbacks;
+  }
+
+  public static void initInvalidationTracker(ASAPCoreDatabase_Impl database, ac.c_2 db) {
+    database.internalInitInvalidationTracker(db);
+  }
+
+  public static List getOpenCallbacksList(ASAPCoreDatabase_Impl database) {
+    return database.mCallbacks;
+  }
+
+  public static List getDropCallbacksList(ASAPCoreDatabase_Impl database) {
+    return database.mCallbacks;
+  }
+
+  public static List getCreateCallbacks(ASAPCoreDatabase_Impl database) {
+    return database.mCallbacks;
+  }
+
+  public static List getCreateCallbacksForSize(ASAPCoreDatabase_Impl database) {
+    return database.mCallbacks;
+  }
+
+  @Override
+  public ac.d_2 createOpenHelper(p_2 config) {
+    // The first hash must equal the identity_hash written to room_master_table in
+    // ASAPCoreDatabaseCallback. A mismatch stops the database from opening.
+    final g2_2 _openCallback = new g2_2(config, new ASAPCoreDatabaseCallback(this), "7ac8e45058bd7ad2e3caad20c254cb4e", "3d4c321570bee5456409b890ed7a7868");
+    final Context context = config.a;
+    final String _sqliteConfigName = config.b;
+    return config.c.a(ac.d_2.b_2.a(context)
+        .d(_sqliteConfigName)
+        .c(_openCallback)
+        .b());
+  }
+
+  @Override
+  public u0_2 createInvalidationTracker() {
+    // There are no shadow tables or views, so only ProfileDetails is tracked for invalidation.
+    final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
+    final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
+    return new u0_2(this, _shadowTablesMap, _viewTables, "ProfileDetails");
+  }
+
+  @Override
+  public void clearAllTables() {
+    // The checkpoint and VACUUM run in finally, so they happen even if the delete throws.
+    assertNotMainThread();
+    final ac.c_2 _db = getOpenHelper().x1();
+    try {
+      beginTransaction();
+      _db.n2("DELETE FROM `ProfileDetails`");
+      setTransactionSuccessful();
+    } finally {
+      endTransaction();
+      _db.c4("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.q4()) {
+        _db.n2("VACUUM");
+      }
+    }
+  }
+
+  @Override
+  public Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
+    final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
+    _typeConvertersMap.put(ProfileDetailsDao.class, Collections.emptyList());
+    return _typeConvertersMap;
+  }
+
+  @Override
+  public Set getRequiredAutoMigrationSpecs() {
+    // The set is empty and no auto-migrations are listed, which fits a schema still at version 1.
+    final HashSet _autoMigrationSpecsSet = new HashSet();
+    return _autoMigrationSpecsSet;
+  }
+
+  @Override
+  public List<nb.b_2> getAutoMigrations(final Map autoMigrationSpecs) {
+    return Arrays.asList(new nb.b_2[0]);
+  }
+
+  @Override
+  public ProfileDetailsDao getProfileDetailsDao() {
+    // Double-checked locking. The second null check under the lock ensures only one DAO is ever
+    // created.
+    if (_profileDetailsDao != null) {
+      return _profileDetailsDao;
+    } else {
+      synchronized(this) {
+        if(_profileDetailsDao == null) {
+          _profileDetailsDao = new ProfileDetailsDao_Impl(this);
+        }
+        return _profileDetailsDao;
+      }
+    }
+  }
+}

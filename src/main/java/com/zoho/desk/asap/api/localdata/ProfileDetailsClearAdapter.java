@@ -1,0 +1,16 @@
+package com.zoho.desk.asap.api.localdata;
+
+import androidx.room.y2_2;
+
+public final class ProfileDetailsClearAdapter extends y2_2 {
+  public ProfileDetailsClearAdapter(ASAPCoreDatabase database) {
+    super(database);
+  }
+
+  @Override
+  public final String e() {
+    // There is no WHERE clause, so every profile row is removed.
+    final String query = "DELETE FROM ProfileDetails";
+    return query;
+  }
+}

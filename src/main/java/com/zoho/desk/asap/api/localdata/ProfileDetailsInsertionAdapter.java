@@ -1,0 +1,37 @@
+package com.zoho.desk.asap.api.localdata;
+
+import ac.h_2;
+
+import androidx.room.c0;
+
+public final class ProfileDetailsInsertionAdapter extends c0 {
+  public ProfileDetailsInsertionAdapter(ASAPCoreDatabase database) {
+    super(database);
+  }
+
+  @Override
+  public final String e() {
+    // Because propName is unique, inserting an existing name replaces that row and gives it a new
+    // id.
+    return "INSERT OR REPLACE INTO `ProfileDetails` (`id`,`propName`,`propValue`) VALUES (nullif(?, 0),?,?)";
+  }
+
+  @Override
+  public final void j(h_2 statement, Object value) {
+    ASAPProfileEntity entity = (ASAPProfileEntity) value;
+    // 0 becomes NULL through nullif, so the id is auto-generated
+    statement.A(1, 0);
+    // A null propName is stored as NULL. SQLite treats NULLs as distinct in a unique index, so
+    // such rows are never replaced.
+    if (entity.propName == null) {
+      statement.E(2);
+    } else {
+      statement.z(2, entity.propName);
+    }
+    if (entity.propValue == null) {
+      statement.E(3);
+    } else {
+      statement.z(3, entity.propValue);
+    }
+  }
+}

@@ -1,0 +1,18 @@
+package com.zoho.desk.asap.api.response
+
+import eo.Expose
+import eo.SerializedName
+import java.util.ArrayList
+
+/**
+ * Holds the "previousArticles" and "nextArticles" lists; each starts empty.
+ */
+class KBPrevNextArticlesList {
+
+    @SerializedName("previousArticles") @Expose
+    var previousArticles: ArrayList<KBArticle> = ArrayList()
+
+    @SerializedName("nextArticles") @Expose
+    var nextArticles: ArrayList<KBArticle> = ArrayList()
+
+}

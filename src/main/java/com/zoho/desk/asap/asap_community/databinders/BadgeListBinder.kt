@@ -1,0 +1,59 @@
+package com.zoho.desk.asap.asap_community.databinders
+
+import android.content.Context
+import android.os.Bundle
+import com.zoho.desk.asap.api.response.ASAPBadge
+import com.zoho.desk.asap.asap_community.R
+import com.zoho.desk.asap.asap_community.repositorys.CommunityAPIRepo
+import com.zoho.desk.asap.common.databinders.ZDPortalListBinder
+import com.zoho.desk.platform.binder.core.data.ZPlatformContentPatternData
+import com.zoho.desk.platform.binder.core.data.ZPlatformViewData
+import com.zoho.desk.platform.binder.core.handlers.ZPlatformOnListUIHandler
+import com.zoho.desk.platform.binder.core.handlers.ZPlatformOnNavigationHandler
+
+internal class BadgeListBinder(c: Context, private val userId: String,
+                               private val onUiRendered: UiRenderedCallback): ZDPortalListBinder(c) {
+
+    private val communityRepository = CommunityAPIRepo.getInstance(context)
+    /**
+     * A payload that is not an ASAPBadge binds null icon URL and name. The icon is excluded from
+     * accessibility.
+     */
+    override fun bindListItem(data: ZPlatformContentPatternData, items: ArrayList<*>): ArrayList<*> {
+        val badge = data.data as? ASAPBadge
+        (items as ArrayList<ZPlatformViewData>).forEach {
+            when(it.key) {
+                "zpBadgeItemIcon" -> {
+                    it.setBasicAccessibilityData(null,
+                            null,
+                            ZPlatformViewData.AccessibilityStatus.DISABLE_ACCESSIBILITY)
+                    it.setImageData(null, deskCommonUtil.getDrawable(context, R.drawable.zdp_ic_badge),
+                            badge?.iconUrl)
+                }
+                "zpBadgeItemLabel" -> {
+                    it.setData(badge?.name)
+                }
+            }
+        }
+        return items
+    }
+
+    override fun getZPlatformListData(onListSuccess: Function1<Any, Any>, onFail: Function1<Any, Any>, searchKey: String?, isLoadMore: Boolean) {
+        // Always requests page 1, ignoring isLoadMore and searchKey. Failures are discarded, so
+        // onFail is never called here.
+        communityRepository.getUserBadges(userId, 1, BadgesLoadedHandler(onListSuccess, this), NoOpErrorCallback)
+    }
+
+    override fun initialize(bundle: Bundle?, onSuccess: () -> Unit, onFail: Function1<Any, Any>, listUIHandler: ZPlatformOnListUIHandler, navigationHandler: ZPlatformOnNavigationHandler) {
+        super.initialize(bundle, onSuccess, onFail, listUIHandler, navigationHandler)
+        // Success is reported right after base setup, without waiting for the badge data.
+        onSuccess.invoke()
+    }
+
+    companion object {
+        /**
+         * Lets code in this module read currentListData.
+         */
+        internal val BadgeListBinder.listDataOf get() = currentListData
+    }
+}

@@ -1,0 +1,31 @@
+package com.zoho.desk.asap.asap_community.databinders
+
+import android.text.TextUtils
+import com.zoho.desk.asap.common.utils.ZDPEvents
+import kotlin.jvm.internal.Ref
+
+/**
+ * The refs are read when invoked, so ids set after construction are the ones used.
+ */
+class CommentDeleteAction(private val binder: TopicCommentsListBinder, private val commentIdRef: Ref.ObjectRef<String?>,private val replyIdRef: Ref.ObjectRef<String?>): () -> Unit {
+    override fun invoke() {
+        binder.needRefresh = true
+        binder.triggerAnEvent(
+            if (commentIdRef.element.isNullOrBlank()) {
+                ZDPEvents.EventName.COMMUNITY_REPLY_DELETE
+            } else {
+                ZDPEvents.EventName.COMMUNITY_COMMENT_DELETE
+            },
+            ZDPEvents.EventScreen.TOPIC_COMMENTS
+        )
+        // The `?:` falls back only on null, so an empty comment id is passed instead of the reply
+        // id.
+        binder.checkAndRemoveComments(commentIdRef.element ?: replyIdRef.element)
+        binder.uiHandler?.showToast(binder.deskCommonUtil.getString(binder.context, if (TextUtils.isEmpty(commentIdRef.element)) {
+                                            com.zoho.desk.asap.asap_community.R.string.DeskPortal_Options_replyDeleted
+                                        } else {
+                                            com.zoho.desk.asap.common.R.string.DeskPortal_Toastmsg_comment_delete_success
+                                        }))
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.zoho.desk.asap.asap_community.databinders
+
+import com.zoho.desk.platform.binder.core.data.ZPlatformContentPatternData
+
+internal class CommunityDashboardLoadCallback(
+    private val binder: CommunityDashboardBinder,
+    private val callback: ((Any?) -> Unit)
+) : (ArrayList<ZPlatformContentPatternData?>) -> Unit {
+
+    override fun invoke(p1: ArrayList<ZPlatformContentPatternData?>) {
+        // The loaded list is not read; the pager title shows for any landing preference except
+        // "ALLCATEGORY".
+        binder.canShowPagerTitle = binder.communityRepository.getLandingPagePreference() != "ALLCATEGORY"
+        callback.invoke(ZPlatformContentPatternData("", ""))
+        binder.changeTabBarVisibility()
+    }
+}

@@ -1,0 +1,17 @@
+package com.zoho.desk.asap.asap_community.databinders
+
+import com.zoho.desk.asap.api.ZDPortalException
+
+internal class TopicsListFailureHandler(
+    private val binder: TopicsListBinder,
+    private val successCallback: (ZDPortalException) -> Unit,
+    private val failureCallback: ((ZDPortalException) -> Unit)?
+) : Function1<ZDPortalException, Unit> {
+
+    /**
+     * Passes both callbacks through; the binder decides which to call.
+     */
+    override fun invoke(exception: ZDPortalException) {
+        binder.handleOnFailure(exception, successCallback, failureCallback)
+    }
+}

@@ -1,0 +1,17 @@
+package com.zoho.desk.asap.asap_tickets.databinders
+
+import com.zoho.desk.asap.common.utils.ASAPDispatcherGroup
+
+class AttachmentsLoadHandler(
+    private val binder: TicketPropertiesBinder,
+    private val group: ASAPDispatcherGroup
+) : Function1<List<*>, Unit> {
+
+    override fun invoke(attachmentsList: List<*>) {
+        // Without a ticket id, attachList stays unchanged, but the group is still left.
+        binder.ticketId?.let {
+            binder.attachList = binder.attachmentUtil.getAttachmentsData(attachmentsList, it, null, 6, key = "attachmentsHolder")
+        }
+        group.leave()
+    }
+}

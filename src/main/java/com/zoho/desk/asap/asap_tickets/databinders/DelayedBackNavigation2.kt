@@ -1,0 +1,15 @@
+package com.zoho.desk.asap.asap_tickets.databinders
+
+import kotlinx.coroutines.delay
+
+class DelayedBackNavigation2(
+    private val binder: AddEditTicketBinder
+) {
+
+    suspend operator fun invoke() {
+        // Waits 1000 ms; the flag is set before the back press.
+        delay(1000)
+        binder.canNavigateToPreviousBinder = true
+        binder.navHandler?.onBackPressed()
+    }
+}

@@ -1,0 +1,16 @@
+package com.zoho.desk.asap.asap_tickets.databinders
+
+import java.util.HashMap
+
+class DescriptionSubmitCallback(private val binder: AddEditTicketBinder,
+                                private val requestParams: HashMap<String, Any?>,
+                                private val onSuccess: (Any) -> Unit,
+                                private val onFailure: (Any) -> Unit,
+                                private val extras : HashMap<String, Any?>) : (String) -> Unit{
+    override fun invoke(descContent: String) {
+        // Sets or replaces "description" in the caller's map before sending, so it goes with the
+        // request.
+        requestParams["description"] = descContent
+        binder.triggerSendAPI(requestParams, onSuccess, onFailure,extras)
+    }
+}

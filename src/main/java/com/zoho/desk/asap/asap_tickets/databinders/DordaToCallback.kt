@@ -1,0 +1,18 @@
+package com.zoho.desk.asap.asap_tickets.databinders
+
+import com.zoho.desk.asap.common.utils.ASAPDispatcherGroup
+
+class DordaToCallback(
+    private val binder: TicketPropertiesBinder,
+    private val group: ASAPDispatcherGroup
+) : (ArrayList<Any>?) -> Unit {
+
+    override fun invoke(dordaTo: ArrayList<Any>?) {
+        // A null result keeps the current rules. The group is left in both cases.
+        dordaTo?.let {
+            binder.dordaToList = it
+        }
+        group.leave()
+    }
+
+}

@@ -1,0 +1,14 @@
+package com.zoho.desk.asap.asap_tickets.databinders
+
+import com.zoho.desk.asap.api.ZDPortalException
+
+class LookupFailCallback(private val binder:AddEditTicketLookupBottomSheetBinder, private val onSuccess: (Any) -> Unit, private val onFail: (Any) -> Unit):
+    Function1<ZDPortalException?, Unit> {
+    /**
+     * Any lookup failure, including a null exception, is reported through invokeSuccess with an
+     * empty list.
+     */
+    override fun invoke(e: ZDPortalException?) {
+        binder.invokeSuccess(true, arrayListOf(), onSuccess, onFail)
+    }
+}

@@ -1,0 +1,15 @@
+package com.zoho.desk.asap.asap_tickets.databinders
+
+import com.google.gson.n_2
+
+class TemplateDetailsHandler(private val binder: AddEditTicketBinder, private val templateId: String): (n_2) -> Unit {
+    override fun invoke(templateDetails: n_2) {
+        // Starts empty and is handed to the binder together with the template details.
+        val preFillFieldsList: List<RecordPreFillFields> = ArrayList()
+        val preFillTicketFieldsList = binder.getPreFillTicketFiledsListForTemplate(templateDetails, preFillFieldsList)
+        // prevTempId is updated before prefilling, and the loader is hidden only afterwards.
+        binder.prevTempId = templateId
+        binder.preFillValues(preFillTicketFieldsList, true)
+        binder.hideLoader()
+    }
+}

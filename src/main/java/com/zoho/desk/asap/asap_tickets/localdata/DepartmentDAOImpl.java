@@ -1,0 +1,110 @@
+package com.zoho.desk.asap.asap_tickets.localdata;
+
+import android.database.Cursor;
+
+import ac.h_2;
+
+import androidx.room.l2_2;
+import androidx.room.x1_2;
+
+import com.zoho.desk.asap.asap_tickets.entities.DepartmentEntity;
+
+import java.util.List;
+
+import qb.b_2;
+import qb.c_2;
+
+public final class DepartmentDAOImpl extends DepartmentDAO {
+    public final x1_2 database;
+    public final DepartmentDeleteAdapter deleteAdapter;
+    public final DepartmentInsertionAdapter insertionAdapter;
+
+    public DepartmentDAOImpl(DeskTicketsDatabase deskTicketsDatabase) {
+        this.database = deskTicketsDatabase;
+        this.insertionAdapter = new DepartmentInsertionAdapter(deskTicketsDatabase);
+        this.deleteAdapter = new DepartmentDeleteAdapter(deskTicketsDatabase);
+    }
+
+    @Override
+    public final void deleteDepartments() {
+        this.database.assertNotSuspendingTransaction();
+        // The statement is obtained before the transaction starts and handed back in finally,
+        // after endTransaction.
+        h_2 statement = this.deleteAdapter.b();
+        this.database.beginTransaction();
+        try {
+            statement.X();
+            this.database.setTransactionSuccessful();
+        } finally {
+            this.database.endTransaction();
+            this.deleteAdapter.h(statement);
+        }
+    }
+
+    // Runs the inherited sync inside a single transaction.
+    @Override
+    public final void departmentsSync(List list) {
+        // If the inherited sync throws, setTransactionSuccessful is never reached, so its writes
+        // through this database roll back together.
+        this.database.beginTransaction();
+        try {
+            super.departmentsSync(list);
+            this.database.setTransactionSuccessful();
+        } finally {
+            this.database.endTransaction();
+        }
+    }
+
+    @Override
+    public final DepartmentEntity getDeptNameInCustPortal(String departmentId) {
+        // departmentId is matched against deptId, the column filled from the entity's getId, not
+        // against _id. The whole row is returned, not just the portal name.
+        l2_2 query = l2_2.f("SELECT * FROM DeskDepartment WHERE deptId = ?", 1);
+        if (departmentId == null) {
+            query.E(1);
+        } else {
+            query.z(1, departmentId);
+        }
+        this.database.assertNotSuspendingTransaction();
+        Cursor cursor = c_2.l(this.database, query, false, null);
+        try {
+            int idIndex = b_2.e(cursor, "_id");
+            int photoURLIndex = b_2.e(cursor, "photoURL");
+            int nameIndex = b_2.e(cursor, "name");
+            int descriptionIndex = b_2.e(cursor, "description");
+            int deptIdIndex = b_2.e(cursor, "deptId");
+            int layoutCountIndex = b_2.e(cursor, "layoutCount");
+            int nameInCustomerPortalIndex = b_2.e(cursor, "nameInCustomerPortal");
+            DepartmentEntity departmentEntity = null;
+            // Only the first row with this deptId is mapped; with no match the result is null.
+            if (cursor.moveToFirst()) {
+                DepartmentEntity row = new DepartmentEntity();
+                row.setRowId(cursor.getInt(idIndex));
+                row.setPhotoURL(cursor.isNull(photoURLIndex) ? null : cursor.getString(photoURLIndex));
+                row.setName(cursor.isNull(nameIndex) ? null : cursor.getString(nameIndex));
+                row.setDescription(cursor.isNull(descriptionIndex) ? null : cursor.getString(descriptionIndex));
+                row.setId(cursor.isNull(deptIdIndex) ? null : cursor.getString(deptIdIndex));
+                row.setLayoutCount(cursor.getInt(layoutCountIndex));
+                row.setNameInCustomerPortal(cursor.isNull(nameInCustomerPortalIndex) ? null : cursor.getString(nameInCustomerPortalIndex));
+                departmentEntity = row;
+            }
+            return departmentEntity;
+        } finally {
+            cursor.close();
+            query.i();
+        }
+    }
+
+    @Override
+    public final void insertDepartments(List list) {
+        // All departments in the list commit together or, if one insert throws, none of them do.
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
+        try {
+            this.insertionAdapter.k(list);
+            this.database.setTransactionSuccessful();
+        } finally {
+            this.database.endTransaction();
+        }
+    }
+}

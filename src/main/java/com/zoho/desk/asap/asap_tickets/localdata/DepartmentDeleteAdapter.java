@@ -1,0 +1,15 @@
+package com.zoho.desk.asap.asap_tickets.localdata;
+
+import androidx.room.y2_2;
+
+public final class DepartmentDeleteAdapter extends y2_2 {
+    public DepartmentDeleteAdapter(DeskTicketsDatabase deskTicketsDatabase) {
+        super(deskTicketsDatabase);
+    }
+
+    @Override
+    public final String e() {
+        // There is no WHERE clause, so every DeskDepartment row is removed.
+        return "DELETE FROM DeskDepartment";
+    }
+}

@@ -1,0 +1,130 @@
+package com.zoho.desk.asap.asap_tickets.localdata;
+
+import android.database.Cursor;
+
+import androidx.room.l2_2;
+import androidx.room.x1_2;
+
+import com.zoho.desk.asap.asap_tickets.entities.PickListTranslation;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import qb.b_2;
+import qb.c_2;
+
+/**
+ * All writes share one insertion adapter built on the same database as the reads.
+ */
+public final class PickListFieldTranslationDAOImpl extends ZDPTPicketListFieldTranslationDAO {
+    public final x1_2 database;
+    public final PickListTranslationInsertionAdapter insertionAdapter;
+
+    public PickListFieldTranslationDAOImpl(DeskTicketsDatabase deskTicketsDatabase) {
+        this.database = deskTicketsDatabase;
+        this.insertionAdapter = new PickListTranslationInsertionAdapter(deskTicketsDatabase);
+    }
+
+    @Override
+    public final PickListTranslation getTicketFieldTranslationValue(String fieldAPIName, String fieldValue, String localeCode) {
+        // SQL equality never matches NULL, so rows stored with a null fieldAPIName, fieldValue or
+        // localeCode are never found by this lookup.
+        l2_2 query = l2_2.f("SELECT * FROM DeskTicketFieldPickListTranslation WHERE fieldAPIName = ? AND fieldValue = ? AND localeCode = ?", 3);
+        if (fieldAPIName == null) {
+            query.E(1);
+        } else {
+            query.z(1, fieldAPIName);
+        }
+        if (fieldValue == null) {
+            query.E(2);
+        } else {
+            query.z(2, fieldValue);
+        }
+        if (localeCode == null) {
+            query.E(3);
+        } else {
+            query.z(3, localeCode);
+        }
+        this.database.assertNotSuspendingTransaction();
+        Cursor cursor = c_2.l(this.database, query, false, null);
+        try {
+            // Columns are found by name, so the column order of SELECT * does not matter.
+            int idIndex = b_2.e(cursor, "_id");
+            int fieldAPINameIndex = b_2.e(cursor, "fieldAPIName");
+            int fieldValueIndex = b_2.e(cursor, "fieldValue");
+            int fieldTranslatedValueIndex = b_2.e(cursor, "fieldTranslatedValue");
+            int localeCodeIndex = b_2.e(cursor, "localeCode");
+            PickListTranslation pickListTranslation = null;
+            // Only the first matching row is mapped; with no match the method returns null.
+            if (cursor.moveToFirst()) {
+                PickListTranslation row = new PickListTranslation();
+                row.rowId = cursor.getInt(idIndex);
+                row.fieldAPIName = cursor.isNull(fieldAPINameIndex) ? null : cursor.getString(fieldAPINameIndex);
+                row.fieldValue = cursor.isNull(fieldValueIndex) ? null : cursor.getString(fieldValueIndex);
+                row.fieldTranslatedValue = cursor.isNull(fieldTranslatedValueIndex) ? null : cursor.getString(fieldTranslatedValueIndex);
+                row.localeCode = cursor.isNull(localeCodeIndex) ? null : cursor.getString(localeCodeIndex);
+                pickListTranslation = row;
+            }
+            return pickListTranslation;
+        } finally {
+            // Closed in finally so the cursor is released even when mapping a row throws.
+            cursor.close();
+            query.i();
+        }
+    }
+
+    @Override
+    public final List getTicketFieldTranslationValues(String fieldAPIName, String localeCode) {
+        // Returns every translated value of one field for one locale.
+        l2_2 query = l2_2.f("SELECT * FROM DeskTicketFieldPickListTranslation WHERE fieldAPIName = ? AND localeCode = ?", 2);
+        if (fieldAPIName == null) {
+            query.E(1);
+        } else {
+            query.z(1, fieldAPIName);
+        }
+        if (localeCode == null) {
+            query.E(2);
+        } else {
+            query.z(2, localeCode);
+        }
+        this.database.assertNotSuspendingTransaction();
+        Cursor cursor = c_2.l(this.database, query, false, null);
+        try {
+            int idIndex = b_2.e(cursor, "_id");
+            int fieldAPINameIndex = b_2.e(cursor, "fieldAPIName");
+            int fieldValueIndex = b_2.e(cursor, "fieldValue");
+            int fieldTranslatedValueIndex = b_2.e(cursor, "fieldTranslatedValue");
+            int localeCodeIndex = b_2.e(cursor, "localeCode");
+            // With no match the result is an empty list, never null.
+            ArrayList arrayList = new ArrayList(cursor.getCount());
+            while (cursor.moveToNext()) {
+                PickListTranslation pickListTranslation = new PickListTranslation();
+                pickListTranslation.rowId = cursor.getInt(idIndex);
+                pickListTranslation.fieldAPIName = cursor.isNull(fieldAPINameIndex) ? null : cursor.getString(fieldAPINameIndex);
+                pickListTranslation.fieldValue = cursor.isNull(fieldValueIndex) ? null : cursor.getString(fieldValueIndex);
+                pickListTranslation.fieldTranslatedValue = cursor.isNull(fieldTranslatedValueIndex) ? null : cursor.getString(fieldTranslatedValueIndex);
+                pickListTranslation.localeCode = cursor.isNull(localeCodeIndex) ? null : cursor.getString(localeCodeIndex);
+                arrayList.add(pickListTranslation);
+            }
+            return arrayList;
+        } finally {
+            cursor.close();
+            query.i();
+        }
+    }
+
+    @Override
+    public final void insertFieldTranslation(List list) {
+        // The whole list is written in one transaction. If any insert throws,
+        // setTransactionSuccessful is skipped and endTransaction rolls back, so none of the list
+        // is kept.
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
+        try {
+            this.insertionAdapter.k(list);
+            this.database.setTransactionSuccessful();
+        } finally {
+            this.database.endTransaction();
+        }
+    }
+}

@@ -1,0 +1,92 @@
+package com.zoho.desk.asap.asap_tickets.localdata;
+
+import ac.h_2;
+
+import androidx.room.a0_2;
+import androidx.room.x1_2;
+
+import com.zoho.desk.asap.asap_tickets.entities.TicketCommentEntity;
+
+/**
+ * Rewrites one DeskTicketComment row, found by its _id. Every column is written, so the whole row
+ * is replaced rather than only changed fields. With OR REPLACE, a unique-constraint clash removes
+ * the other row instead of failing.
+ */
+public final class TicketCommentUpdateAdapter extends a0_2 {
+    public TicketCommentUpdateAdapter(final x1_2 database) {
+        super(database);
+    }
+
+    @Override
+    public String e() {
+        // 13 placeholders: 12 SET columns in this order, then the WHERE key. Binding positions in
+        // j must follow this list.
+        return "UPDATE OR REPLACE `DeskTicketComment` SET `_id` = ?,`commenterId` = ?,`content` = ?,`commentId` = ?,`commentedTime` = ?,`direction` = ?,`modifiedTime` = ?,`type` = ?,`ticketId` = ?,`commenterName` = ?,`commenterPhotoURL` = ?,`attachment` = ? WHERE `_id` = ?";
+    }
+
+    @Override
+    public void j(final h_2 statement, final Object object) {
+        final TicketCommentEntity entity = (TicketCommentEntity) object;
+        // The same rowId goes to position 1 (SET _id) and position 13 (WHERE _id), so the row
+        // keeps its _id.
+        statement.A(1, entity.getRowId());
+        if (entity.getCommenterId() == null) {
+            statement.E(2);
+        } else {
+            statement.z(2, entity.getCommenterId());
+        }
+        if (entity.getContent() == null) {
+            statement.E(3);
+        } else {
+            statement.z(3, entity.getContent());
+        }
+        if (entity.getId() == null) {
+            statement.E(4);
+        } else {
+            statement.z(4, entity.getId());
+        }
+        if (entity.getCommentedTime() == null) {
+            statement.E(5);
+        } else {
+            statement.z(5, entity.getCommentedTime());
+        }
+        if (entity.getDirection() == null) {
+            statement.E(6);
+        } else {
+            statement.z(6, entity.getDirection());
+        }
+        if (entity.getModifiedTime() == null) {
+            statement.E(7);
+        } else {
+            statement.z(7, entity.getModifiedTime());
+        }
+        if (entity.getType() == null) {
+            statement.E(8);
+        } else {
+            statement.z(8, entity.getType());
+        }
+        if (entity.getTicketId() == null) {
+            statement.E(9);
+        } else {
+            statement.z(9, entity.getTicketId());
+        }
+        if (entity.getCommenterName() == null) {
+            statement.E(10);
+        } else {
+            statement.z(10, entity.getCommenterName());
+        }
+        if (entity.getCommenterPhotoURL() == null) {
+            statement.E(11);
+        } else {
+            statement.z(11, entity.getCommenterPhotoURL());
+        }
+        if (entity.getAttachmentsString() == null) {
+            statement.E(12);
+        } else {
+            statement.z(12, entity.getAttachmentsString());
+        }
+        // Must equal the value at position 1. A different value would select one row and move it
+        // to another _id.
+        statement.A(13, entity.getRowId());
+    }
+}

@@ -1,0 +1,10 @@
+package com.zoho.desk.asap.common.databinders
+
+/**
+ * Stateless callback with an empty body.
+ */
+internal object EmptyAction:() -> Unit{
+
+    override fun invoke() {
+    }
+}

@@ -1,0 +1,28 @@
+package com.zoho.desk.asap.common.databinders
+
+import com.zoho.desk.asap.api.response.KBArticlesList
+import com.zoho.desk.platform.binder.core.data.ZPlatformContentPatternData
+
+internal class RelatedArticlesLoadHandler(
+    private val binder: RelatedArticlesBaseBinder,
+    private val onLoaded: Function1<Any,Unit>
+): Function1<KBArticlesList?,Unit?> {
+    override fun invoke(list: KBArticlesList?): Unit? {
+        // A null or empty result returns null, leaves currentListData unchanged and calls neither
+        // onLoaded.
+        return list?.data?.takeIf { it.isNotEmpty() }?.let {
+            binder.currentListData.clear()
+            it.forEach {article ->
+                binder.currentListData.add(ZPlatformContentPatternData(article.id, article))
+            }
+            // Only the final row gets lastArticlePattern. last() cannot throw here because the
+            // list was just filled.
+            binder.lastArticlePattern?.let { pattern ->
+                binder.currentListData.last()
+                    .setPatternKey(pattern)
+            }
+            onLoaded(binder.currentListData)
+            binder.onLoaded()
+        }
+    }
+}

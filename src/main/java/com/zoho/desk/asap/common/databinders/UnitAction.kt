@@ -1,0 +1,11 @@
+package com.zoho.desk.asap.common.databinders
+
+/**
+ * Stateless () -> Unit that does nothing.
+ */
+internal object UnitAction : () -> Unit {
+    override fun invoke() {
+        // do nothing
+    }
+
+}

@@ -1,0 +1,12 @@
+package com.zoho.desk.asap.databinders
+
+class HomeListRefreshHandler(private val binder: ASAPHomeWithHeaderBinder) : (ArrayList<*>) -> Unit {
+    override fun invoke(p1: ArrayList<*>) {
+        // Old data is replaced, not appended, before the refresh.
+        binder.oldListData.clear()
+        binder.oldListData.addAll(binder.currentListData)
+        binder.currentListData.clear()
+        binder.currentListData.addAll(p1)
+        binder.uiHandler?.refresh()
+    }
+}

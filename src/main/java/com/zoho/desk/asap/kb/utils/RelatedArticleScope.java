@@ -1,0 +1,19 @@
+package com.zoho.desk.asap.kb.utils;
+
+import de0.l_2;
+
+public enum RelatedArticleScope {
+    HIDDEN,
+    CATEGORY,
+    SECTION;
+
+    /**
+     * Built once from values(), which lists the constants in declaration order.
+     */
+    private static final s80.a_2<RelatedArticleScope> $ENTRIES = s80.c_2.c(values());
+
+    @l_2
+    public static s80.a_2<RelatedArticleScope> getEntries() {
+        return $ENTRIES;
+    }
+}

@@ -1,0 +1,142 @@
+package com.zoho.desk.asap.localdata;
+
+import androidx.room.g2_2;
+import androidx.room.p_2;
+import androidx.room.u0_2;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public final class ZDPHomeDatabase_Impl extends ZDPHomeDatabase {
+    public volatile ZDPWidgetDAOImpl _zDPWidgetDAO;
+
+    // Accessors to the database's protected state, used by ZDPHomeDatabaseCallback.
+    public static List getCreateCallbackList(ZDPHomeDatabase_Impl impl) {
+        // Every callback-list accessor here returns the same mCallbacks list. The create, open and
+        // drop names only mark which hook calls them.
+        return impl.mCallbacks;
+    }
+
+    public static List getOpenCallbacks(ZDPHomeDatabase_Impl impl) {
+        return impl.mCallbacks;
+    }
+
+    public static List getOpenCallbacksForSize(ZDPHomeDatabase_Impl impl) {
+        return impl.mCallbacks;
+    }
+
+    public static List getDropCallbacks(ZDPHomeDatabase_Impl impl) {
+        return impl.mCallbacks;
+    }
+
+    public static void setDatabase(ZDPHomeDatabase_Impl impl, ac.c_2 mDatabase) {
+        impl.mDatabase = mDatabase;
+    }
+
+    public static List getDropCallbacksForSize(ZDPHomeDatabase_Impl impl) {
+        return impl.mCallbacks;
+    }
+
+    public static void initInvalidationTracker(ZDPHomeDatabase_Impl impl, ac.c_2 db) {
+        impl.internalInitInvalidationTracker(db);
+    }
+
+    public static List getOpenCallbackList(ZDPHomeDatabase_Impl impl) {
+        return impl.mCallbacks;
+    }
+
+    public static List getDropCallbackList(ZDPHomeDatabase_Impl impl) {
+        return impl.mCallbacks;
+    }
+
+    public static List getCreateCallbacks(ZDPHomeDatabase_Impl impl) {
+        return impl.mCallbacks;
+    }
+
+    public static List getCreateCallbacksForSize(ZDPHomeDatabase_Impl impl) {
+        return impl.mCallbacks;
+    }
+
+    @Override
+    public final ac.d_2 createOpenHelper(final p_2 config) {
+        // The first hash is the identity_hash that ZDPHomeDatabaseCallback writes to
+        // room_master_table. A schema change has to update both together.
+        final g2_2 _openCallback = new g2_2(config, new ZDPHomeDatabaseCallback(this), "2400cff6d7878f1969f5ed42ef187410", "757174f36a433b523cf3736ba47ff048");
+        final ac.d_2.b_2 _sqliteConfig = ac.d_2.b_2.a(config.a).d(config.b).c(_openCallback).b();
+        final ac.d_2 _helper = config.c.a(_sqliteConfig);
+        return _helper;
+    }
+
+    @Override
+    public final u0_2 createInvalidationTracker() {
+        // There are no shadow tables or views, so both maps are empty and only ASAPWidgets is
+        // tracked.
+        final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
+        final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
+        return new u0_2(this, _shadowTablesMap, _viewTables,
+                "ASAPWidgets");
+    }
+
+    @Override
+    public final void clearAllTables() {
+        // Clearing deletes every row and may VACUUM, which is slow disk work, so it is refused on
+        // the main thread.
+        assertNotMainThread();
+        final ac.c_2 _db = getOpenHelper().x1();
+        try {
+            beginTransaction();
+            _db.n2("DELETE FROM `ASAPWidgets`");
+            setTransactionSuccessful();
+        } finally {
+            // The checkpoint and VACUUM come only after endTransaction, because SQLite rejects
+            // VACUUM inside a transaction.
+            endTransaction();
+            // The query result is closed at once; only the checkpoint's side effect is wanted.
+            _db.c4("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.q4()) {
+                _db.n2("VACUUM");
+            }
+        }
+    }
+
+    @Override
+    public final Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
+        final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
+        // ZDPWidgetDAO needs no type converters, so its list is empty.
+        _typeConvertersMap.put(ZDPWidgetDAO.class, Collections.EMPTY_LIST);
+        return _typeConvertersMap;
+    }
+
+    @Override
+    public final Set getRequiredAutoMigrationSpecs() {
+        final HashSet _autoMigrationSpecsSet = new HashSet();
+        return _autoMigrationSpecsSet;
+    }
+
+    @Override
+    public final List getAutoMigrations(final Map autoMigrationSpecsMap) {
+        final List<nb.b_2> _autoMigrations = Arrays.asList(new nb.b_2[0]);
+        return _autoMigrations;
+    }
+
+    @Override
+    public final ZDPWidgetDAO getWidgetDao() {
+        // Double-checked locking. The field is volatile, so a thread taking the fast path sees a
+        // fully built DAO, and the lock stops two threads from each creating one.
+        if (_zDPWidgetDAO != null) {
+            return _zDPWidgetDAO;
+        } else {
+            synchronized (this) {
+                if (_zDPWidgetDAO == null) {
+                    _zDPWidgetDAO = new ZDPWidgetDAOImpl(this);
+                }
+                return _zDPWidgetDAO;
+            }
+        }
+    }
+}

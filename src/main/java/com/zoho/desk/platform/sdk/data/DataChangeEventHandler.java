@@ -1,0 +1,170 @@
+package com.zoho.desk.platform.sdk.data;
+
+import com.zoho.desk.platform.binder.core.data.ZPDataItem;
+
+import kotlin.coroutines.Continuation;
+
+/**
+ * Sends one ZPDataChangeEvent to the callback that matches its type. create makes a new instance
+ * per event, copying all callbacks and imageValueSource.
+ */
+public final class DataChangeEventHandler extends r80.q_2 implements d90.p_2 {
+    public Object event;
+    public final d90.l_2 $conditionalValueCallback;
+    public final d90.l_2 $dataColorCallback;
+    public final d90.l_2 $datasourceCallback;
+    public final d90.l_2 $imageValueCallback;
+    public final ImageValueSource $imageValueSource;
+    public final d90.l_2 $isCheckedCallback;
+    public final d90.l_2 $enabledCallback;
+    public final d90.l_2 $placeholderCallback;
+    public final d90.l_2 $progressCallback;
+    public final d90.l_2 $dateCallback;
+    public final d90.l_2 $maxLengthCallback;
+    public final d90.l_2 $textCallback;
+    public final d90.l_2 $visibilityCallback;
+    public final d90.l_2 $accessibilityCallback;
+
+    public DataChangeEventHandler(d90.l_2 conditionalValueCallback, d90.l_2 dataColorCallback, d90.l_2 datasourceCallback, d90.l_2 imageValueCallback, ImageValueSource imageValueSource, d90.l_2 isCheckedCallback, d90.l_2 enabledCallback, d90.l_2 placeholderCallback, d90.l_2 progressCallback, d90.l_2 dateCallback, d90.l_2 maxLengthCallback, d90.l_2 textCallback, d90.l_2 visibilityCallback, d90.l_2 accessibilityCallback, Continuation continuation) {
+        super(2, continuation);
+        this.$conditionalValueCallback = conditionalValueCallback;
+        this.$dataColorCallback = dataColorCallback;
+        this.$datasourceCallback = datasourceCallback;
+        this.$imageValueCallback = imageValueCallback;
+        this.$imageValueSource = imageValueSource;
+        this.$isCheckedCallback = isCheckedCallback;
+        this.$enabledCallback = enabledCallback;
+        this.$placeholderCallback = placeholderCallback;
+        this.$progressCallback = progressCallback;
+        this.$dateCallback = dateCallback;
+        this.$maxLengthCallback = maxLengthCallback;
+        this.$textCallback = textCallback;
+        this.$visibilityCallback = visibilityCallback;
+        this.$accessibilityCallback = accessibilityCallback;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        DataChangeEventHandler handler = new DataChangeEventHandler(this.$conditionalValueCallback, this.$dataColorCallback, this.$datasourceCallback, this.$imageValueCallback, this.$imageValueSource, this.$isCheckedCallback, this.$enabledCallback, this.$placeholderCallback, this.$progressCallback, this.$dateCallback, this.$maxLengthCallback, this.$textCallback, this.$visibilityCallback, this.$accessibilityCallback, continuation);
+        // The event is stored on the new instance, not on this one, so the callbacks set up at
+        // construction serve any number of events.
+        handler.event = obj;
+        return handler;
+    }
+
+    @Override
+    public final Object invoke(Object event, Object continuation) {
+        // A non-null argument of another type fails this cast with ClassCastException before any
+        // callback runs.
+        return ((DataChangeEventHandler) this.create((ZPDataItem.ZPDataChangeEvent) event, (Continuation) continuation)).invokeSuspend(d80.t2_2.a);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object $result) {
+        q80.d_2.l();
+        d80.l1_2.n($result);
+        ZPDataItem.ZPDataChangeEvent event = (ZPDataItem.ZPDataChangeEvent) this.event;
+        // Only the first matching branch runs. An event type with no branch here is dropped, and
+        // no callback is called.
+        if (event instanceof ZPDataItem.ZPDataChangeEvent.OnDatasourceChanged) {
+            d90.l_2 callback = this.$datasourceCallback;
+            if (callback != null) {
+                callback.invoke(((ZPDataItem.ZPDataChangeEvent.OnDatasourceChanged) event).getDatasource());
+            }
+        } else if (event instanceof ZPDataItem.ZPDataChangeEvent.OnImageValueDrawableChanged) {
+            // None of the five image-value events reads a payload from the event. Each one
+            // re-reads the current value from imageValueSource, so imageValueSource must be
+            // non-null whenever imageValueCallback is set.
+            d90.l_2 callback = this.$imageValueCallback;
+            if (callback != null) {
+                callback.invoke(this.$imageValueSource.getImageValue());
+            }
+        } else if (event instanceof ZPDataItem.ZPDataChangeEvent.OnAccessibilityChanged) {
+            // Unlike most callbacks, the accessibility, conditional-value, enabled and visibility
+            // callbacks are called without a null check. They must be non-null, or these events
+            // throw NullPointerException.
+            this.$accessibilityCallback.invoke(((ZPDataItem.ZPDataChangeEvent.OnAccessibilityChanged) event).getAccessibility());
+        } else if (event instanceof ZPDataItem.ZPDataChangeEvent.OnPlaceholderChanged) {
+            d90.l_2 callback = this.$placeholderCallback;
+            if (callback != null) {
+                callback.invoke(((ZPDataItem.ZPDataChangeEvent.OnPlaceholderChanged) event).getPlaceholder());
+            }
+        } else if (event instanceof ZPDataItem.ZPDataChangeEvent.OnImageValueBitmapChanged) {
+            d90.l_2 callback = this.$imageValueCallback;
+            if (callback != null) {
+                callback.invoke(this.$imageValueSource.getImageValue());
+            }
+        } else if (event instanceof ZPDataItem.ZPDataChangeEvent.OnIsCheckedChanged) {
+            d90.l_2 callback = this.$isCheckedCallback;
+            if (callback != null) {
+                callback.invoke(r80.b_2.a(((ZPDataItem.ZPDataChangeEvent.OnIsCheckedChanged) event).isChecked()));
+            }
+        } else if (event instanceof ZPDataItem.ZPDataChangeEvent.OnValueTextChanged) {
+            d90.l_2 callback = this.$textCallback;
+            if (callback != null) {
+                callback.invoke(((ZPDataItem.ZPDataChangeEvent.OnValueTextChanged) event).getText());
+            }
+        } else if (event instanceof ZPDataItem.ZPDataChangeEvent.OnImageValueUrlChanged) {
+            d90.l_2 callback = this.$imageValueCallback;
+            if (callback != null) {
+                callback.invoke(this.$imageValueSource.getImageValue());
+            }
+        } else if (event instanceof ZPDataItem.ZPDataChangeEvent.OnConditionalValueChanged) {
+            // Called unguarded; conditionalValueCallback must be non-null.
+            this.$conditionalValueCallback.invoke(((ZPDataItem.ZPDataChangeEvent.OnConditionalValueChanged) event).getConditionalValue());
+        } else if (event instanceof ZPDataItem.ZPDataChangeEvent.OnIsEnabledChanged) {
+            // Called unguarded; enabledCallback must be non-null.
+            this.$enabledCallback.invoke(r80.b_2.a(((ZPDataItem.ZPDataChangeEvent.OnIsEnabledChanged) event).isEnabled()));
+        } else if (event instanceof ZPDataItem.ZPDataChangeEvent.OnValueDateChanged) {
+            d90.l_2 callback = this.$dateCallback;
+            if (callback != null) {
+                callback.invoke(((ZPDataItem.ZPDataChangeEvent.OnValueDateChanged) event).getDate());
+            }
+        } else if (event instanceof ZPDataItem.ZPDataChangeEvent.OnProgressValueChanged) {
+            d90.l_2 callback = this.$progressCallback;
+            if (callback != null) {
+                callback.invoke(r80.b_2.f(((ZPDataItem.ZPDataChangeEvent.OnProgressValueChanged) event).getProgressValue()));
+            }
+        } else if (event instanceof ZPDataItem.ZPDataChangeEvent.OnValueMaxLengthChanged) {
+            d90.l_2 callback = this.$maxLengthCallback;
+            if (callback != null) {
+                callback.invoke(((ZPDataItem.ZPDataChangeEvent.OnValueMaxLengthChanged) event).getMaxLength());
+            }
+        } else if (event instanceof ZPDataItem.ZPDataChangeEvent.OnImageValueUriChanged) {
+            d90.l_2 callback = this.$imageValueCallback;
+            if (callback != null) {
+                callback.invoke(this.$imageValueSource.getImageValue());
+            }
+        } else if (event instanceof ZPDataItem.ZPDataChangeEvent.OnDataColorChanged) {
+            d90.l_2 callback = this.$dataColorCallback;
+            if (callback != null) {
+                callback.invoke(((ZPDataItem.ZPDataChangeEvent.OnDataColorChanged) event).getDataColor());
+            }
+        } else if (event instanceof ZPDataItem.ZPDataChangeEvent.OnImageValueChanged) {
+            d90.l_2 callback = this.$imageValueCallback;
+            if (callback != null) {
+                callback.invoke(this.$imageValueSource.getImageValue());
+            }
+        } else if (event instanceof ZPDataItem.ZPDataChangeEvent.OnValueChanged) {
+            // OnValueChanged goes to three callbacks in a fixed order: date, then max length, then
+            // text. A null callback is skipped without stopping the rest. Example: with only
+            // textCallback set, just the text is delivered.
+            d90.l_2 dateCallback = this.$dateCallback;
+            if (dateCallback != null) {
+                dateCallback.invoke(((ZPDataItem.ZPDataChangeEvent.OnValueChanged) event).getValue().getDate());
+            }
+            d90.l_2 maxLengthCallback = this.$maxLengthCallback;
+            if (maxLengthCallback != null) {
+                maxLengthCallback.invoke(((ZPDataItem.ZPDataChangeEvent.OnValueChanged) event).getValue().getMaxLength());
+            }
+            d90.l_2 textCallback = this.$textCallback;
+            if (textCallback != null) {
+                textCallback.invoke(((ZPDataItem.ZPDataChangeEvent.OnValueChanged) event).getValue().getText());
+            }
+        } else if (event instanceof ZPDataItem.ZPDataChangeEvent.OnVisibilityChanged) {
+            // Called unguarded; visibilityCallback must be non-null.
+            this.$visibilityCallback.invoke(r80.b_2.a(((ZPDataItem.ZPDataChangeEvent.OnVisibilityChanged) event).isVisible()));
+        }
+        return d80.t2_2.a;
+    }
+}

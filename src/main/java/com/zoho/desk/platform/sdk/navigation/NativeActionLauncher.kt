@@ -1,0 +1,279 @@
+package com.zoho.desk.platform.sdk.navigation
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.provider.MediaStore
+import android.provider.Settings
+import android.speech.RecognizerIntent
+import com.zoho.desk.platform.binder.core.data.ZPlatformNavigationData
+import com.zoho.desk.platform.proto.ZPlatformUIProto.ZPNativeAction
+import com.zoho.desk.platform.sdk.ActionHolder
+import com.zoho.desk.platform.sdk.ActivityResultHolder
+import com.zoho.desk.platform.sdk.util.logIfEnabled
+import java.util.Locale
+
+class NativeActionLauncher(val appId: String) {
+
+    companion object{
+
+        @JvmStatic
+        fun launchWithChooser(
+            activityResultHolder: ActivityResultHolder?,
+            intent: Intent,
+            navigationData: ZPlatformNavigationData,
+            onFragmentResult: (String, Bundle) -> Unit
+        ) {
+
+            // With a null holder nothing is launched and the callback is never set.
+            activityResultHolder?.apply {
+                // The callback is assigned before launch so the result reaches this request.
+                // Cancelled or failed results never call onFragmentResult.
+                resultCallback = ActionHolder { activityResult ->
+                    if (activityResult.resultCode == Activity.RESULT_OK) {
+                        val bundle = Bundle().apply {
+                            // Receivers read the returned Intent under this exact key.
+                            putParcelable("ZPlatformResultIntent",activityResult.data)
+                        }
+                        // A missing request key is sent as an empty string.
+                        onFragmentResult.invoke(navigationData.getRequestKey().orEmpty(),bundle)
+                    }
+                }
+                launcher.launch(Intent.createChooser(intent, null))
+            }
+
+
+        }
+
+        @JvmStatic
+        fun matchesResolvedPackage(intent: Intent, context: Context, packageName: String): Boolean {
+            return context.packageManager.queryIntentActivities(intent, 0).map { resolveInfo ->
+                resolveInfo.activityInfo.packageName
+            }.any { it.lowercase(Locale.getDefault()).contains(packageName) }
+        }
+    }
+
+    fun performNativeAction(
+
+        context: Context,
+        nativeActionType: ZPNativeAction.ZPNativeActionType,
+        activityResultHolder: ActivityResultHolder?,
+        onFragmentResult: (String, Bundle) -> Unit,
+        navigationData: ZPlatformNavigationData
+    ){
+
+        // Any exception thrown while building or launching ends the action silently.
+        try {
+
+            val intent = Intent()
+
+            when (nativeActionType) {
+
+                ZPNativeAction.ZPNativeActionType.cameraPicker -> {
+                    navigationData.getIntentData()?.apply {
+                        getNativeActionFileURI()?.let {
+                            intent.apply {
+                                action = MediaStore.ACTION_IMAGE_CAPTURE
+                                putExtra(MediaStore.EXTRA_OUTPUT, it)
+                            }
+
+                            getNativeActionPackageName()?.let {
+                                // setPackage must come before the check so that the query only
+                                // resolves activities in that package. The return leaves
+                                // performNativeAction, skipping the launch.
+                                intent.setPackage(it)
+                                if (!matchesResolvedPackage(intent,context,it)) {
+                                    getOnPackageNonFoundCallback().invoke()
+                                    return
+                                }
+                            }
+
+                            launchWithChooser(activityResultHolder,intent,navigationData,onFragmentResult)
+
+                        } ?: run {
+                            logIfEnabled(
+                                appId,
+                                "There is no file uri for the camera picker action perform"
+                            )
+                        }
+                    }
+                }
+
+                ZPNativeAction.ZPNativeActionType.share -> {
+                    navigationData.getIntentData()?.apply {
+
+                        // takeIf yields null when isActionView is true, so the run branch builds
+                        // ACTION_VIEW. Otherwise the Boolean passes through as non-null and
+                        // ACTION_SEND is used.
+                        this.isActionView().takeIf {
+                            !it
+                        }?.apply {
+                            intent.action = Intent.ACTION_SEND
+                            intent.putExtra(Intent.EXTRA_STREAM, getNativeActionFileURI())
+                        } ?: run {
+
+                            intent.action = Intent.ACTION_VIEW
+                            getNativeActionFileURI()?.apply {
+                                intent.data = this
+                            }
+                        }
+                        getNativeActionFileType()?.let {
+                            intent.type = it
+                        }
+                        getNativeActionText()?.let {
+                            intent.putExtra(Intent.EXTRA_TEXT, it)
+                        }
+                        getNativeActionPackageName()?.let {
+                            intent.setPackage(it)
+                            if (!matchesResolvedPackage(intent,context,it)) {
+                                getOnPackageNonFoundCallback().invoke()
+                                return
+                            }
+                        }
+
+                        launchWithChooser(activityResultHolder,intent,navigationData,onFragmentResult)
+
+                    }
+                }
+
+                ZPNativeAction.ZPNativeActionType.documentPreview -> {
+                    navigationData.getIntentData()?.apply {
+                        getNativeActionFileURI()?.let {
+                            intent.apply {
+                                // setDataAndType keeps both values. Calling setData and setType
+                                // separately would clear whichever was set first.
+                                setDataAndType(it, getNativeActionFileType())
+                                addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                                action = Intent.ACTION_VIEW
+                            }
+                            getNativeActionPackageName()?.let {
+                                intent.setPackage(it)
+                                if (!matchesResolvedPackage(intent,context,it)) {
+                                    getOnPackageNonFoundCallback().invoke()
+                                    return
+                                }
+                            }
+
+                            launchWithChooser(activityResultHolder,intent,navigationData,onFragmentResult)
+
+                        } ?: run {
+                            logIfEnabled(
+                                appId,
+                                "There is no file uri for the document preview action perform"
+                            )
+                        }
+                    }
+                }
+
+                ZPNativeAction.ZPNativeActionType.documentWriter -> {
+                    navigationData.getIntentData()?.apply {
+                        // The file name is required because it becomes EXTRA_TITLE; without it
+                        // nothing is launched.
+                        getNativeActionName()?.let {
+                            intent.apply {
+                                action = Intent.ACTION_CREATE_DOCUMENT
+                                addCategory(Intent.CATEGORY_OPENABLE)
+                                type = getNativeActionFileType()
+                                putExtra(Intent.EXTRA_TITLE, it)
+                            }
+                            getNativeActionPackageName()?.let {
+                                intent.setPackage(it)
+                                if (!matchesResolvedPackage(intent,context,it)) {
+                                    getOnPackageNonFoundCallback().invoke()
+                                    return
+                                }
+                            }
+
+                            launchWithChooser(activityResultHolder,intent,navigationData,onFragmentResult)
+
+                        } ?: run {
+                            logIfEnabled(
+                                appId,
+                                "There is no file name for the document writer action perform"
+                            )
+                        }
+                    }
+                }
+
+                ZPNativeAction.ZPNativeActionType.imagePicker,
+                ZPNativeAction.ZPNativeActionType.documentPicker -> {
+                    // Image picking is limited to image MIME types; document picking accepts any
+                    // type.
+                    intent.type =
+                        if (nativeActionType == ZPNativeAction.ZPNativeActionType.imagePicker) "image/*" else "*/*"
+                    intent.apply {
+                        action = Intent.ACTION_GET_CONTENT
+                        addCategory(Intent.CATEGORY_OPENABLE)
+                        // The user may select several items in one pick.
+                        putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true)
+                    }
+
+                    launchWithChooser(activityResultHolder,intent,navigationData,onFragmentResult)
+
+                }
+
+                ZPNativeAction.ZPNativeActionType.videoPicker -> {
+                    intent.apply {
+                        action = MediaStore.ACTION_VIDEO_CAPTURE
+                        // MediaStore treats 1 as high quality and 0 as low.
+                        putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1)
+                    }
+
+                    launchWithChooser(activityResultHolder,intent,navigationData,onFragmentResult)
+
+                }
+
+                ZPNativeAction.ZPNativeActionType.appSetting -> {
+                    intent.apply {
+                        action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
+                        // A "package:<own package name>" URI opens this app's own details page.
+                        data = Uri.fromParts("package", context.packageName, null)
+                        // Plain assignment replaces any existing flags instead of adding to them.
+                        flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                    }
+
+                    launchWithChooser(activityResultHolder,intent,navigationData,onFragmentResult)
+
+                }
+
+                ZPNativeAction.ZPNativeActionType.gpsSetting -> {
+                    intent.apply {
+                        action = Settings.ACTION_LOCATION_SOURCE_SETTINGS
+                        flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                    }
+
+                    launchWithChooser(activityResultHolder,intent,navigationData,onFragmentResult)
+
+                }
+
+                ZPNativeAction.ZPNativeActionType.speechRecognizer -> {
+                    intent.apply {
+                        action = RecognizerIntent.ACTION_RECOGNIZE_SPEECH
+                        putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM)
+                        // Only the single best transcription is requested.
+                        putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 1)
+                    }
+
+                    navigationData.getIntentData()?.apply {
+                        // When no language is given, the recognizer uses its own default.
+                        getNativeActionLanguage()?.let {
+                            intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE,it)
+                        }
+                    }
+
+                    launchWithChooser(activityResultHolder,intent,navigationData,onFragmentResult)
+
+                }
+                else -> {
+                    launchWithChooser(activityResultHolder,intent,navigationData,onFragmentResult)
+                }
+            }
+        }catch (e:Exception){
+            // failures while preparing or launching the native action are ignored
+        }
+
+    }
+
+}

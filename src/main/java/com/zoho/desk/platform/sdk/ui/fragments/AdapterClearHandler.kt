@@ -1,0 +1,16 @@
+package com.zoho.desk.platform.sdk.ui.fragments
+
+import kotlin.jvm.functions.Function1
+
+class AdapterClearHandler(private val holder: SkillLineItemsAdapter): Function1<Boolean, Unit> {
+
+    /**
+     * The flag is ignored; every call empties the items and redraws.
+     */
+    override fun invoke(value: Boolean) {
+        holder.adapter?.run {
+            items.clear()
+            notifyDataSetChanged()
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.zoho.desk.platform.sdk.ui.fragments
+
+import com.zoho.desk.platform.sdk.ZPlatformSDK
+import kotlin.jvm.functions.Function0
+
+class AppDataProviderSupplier(private val fragment: DrawerNavFragment): Function0<Any?> {
+
+    /**
+     * Forces the lazy theme key, then asks that SDK instance for its provider.
+     */
+    override fun invoke() = ZPlatformSDK.getInstance(fragment.themeKeyLazy.value).getAppDataProvider()
+}

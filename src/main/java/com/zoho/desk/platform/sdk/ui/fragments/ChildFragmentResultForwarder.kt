@@ -1,0 +1,19 @@
+package com.zoho.desk.platform.sdk.ui.fragments
+
+import android.os.Bundle
+import androidx.fragment.app.b0_2
+
+/**
+ * Forwards a received result to the screen's child fragment manager under [requestedKey],
+ * then, when [clearOnResult] is set, clears it for the screen.
+ */
+internal class ChildFragmentResultForwarder(private val fragment: ClassicScreenFragment, private val clearOnResult: Boolean) : Function2<String, Bundle, Unit> {
+
+    override fun invoke(requestedKey: String, resultData: Bundle) {
+        // Delivered on the child fragment manager, so only listeners registered there receive it.
+        fragment.childFragmentManager.setFragmentResult(requestedKey, resultData)
+        if (clearOnResult) {
+            b0_2.c(fragment, requestedKey)
+        }
+    }
+}

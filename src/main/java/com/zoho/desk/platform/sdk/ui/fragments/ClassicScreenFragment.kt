@@ -1,0 +1,829 @@
+package com.zoho.desk.platform.sdk.ui.fragments
+
+import android.animation.Animator
+import android.content.pm.PackageManager
+import android.content.res.Configuration
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import android.view.animation.AlphaAnimation
+import android.view.animation.Animation
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.app.ActivityCompat
+import androidx.core.os.bundleOf
+import androidx.core.view.isVisible
+import androidx.core.widget.ContentLoadingProgressBar
+import androidx.fragment.app.setFragmentResultListener
+import com.google.android.material.appbar.AppBarLayout
+import com.zoho.desk.platform.binder.core.ZPlatformListDataBridge
+import com.zoho.desk.platform.binder.core.data.ZPlatformPatternData
+import com.zoho.desk.platform.binder.core.data.ZPlatformPermissionResult
+import com.zoho.desk.platform.binder.core.data.ZPlatformViewData
+import com.zoho.desk.platform.proto.ZPlatformUIProto
+import com.zoho.desk.platform.proto.ZPlatformUIProtoConstants
+import com.zoho.desk.platform.sdk.ZPlatformSDK
+import com.zoho.desk.platform.sdk.navigation.ZPlatformOnActionListener
+import com.zoho.desk.platform.sdk.navigation.data.ViewTagData
+import com.zoho.desk.platform.sdk.ui.animation.ExpandedViewProvider
+import com.zoho.desk.platform.sdk.ui.animation.ZPlatformCollapsingBehaviour
+import com.zoho.desk.platform.sdk.ui.animation.animateCollapsingImage
+import com.zoho.desk.platform.sdk.ui.animation.animateToolbarTitle
+import com.zoho.desk.platform.sdk.ui.animation.setAnimations
+import com.zoho.desk.platform.sdk.ui.classic.CollapseAnimationCleanup
+import com.zoho.desk.platform.sdk.ui.classic.CollapseAnimationPredicate
+import com.zoho.desk.platform.sdk.ui.classic.HeaderAnimationCleanup
+import com.zoho.desk.platform.sdk.ui.classic.NoOpAnimationCleanup
+import com.zoho.desk.platform.sdk.ui.classic.SegmentAnimationCleanup
+import com.zoho.desk.platform.sdk.ui.classic.ZPlatformAnimationUtil
+import com.zoho.desk.platform.sdk.ui.classic.ZPlatformComponentListener
+import com.zoho.desk.platform.sdk.ui.classic.ZPlatformSegmentBuilder
+import com.zoho.desk.platform.sdk.ui.classic.filterActionsSet
+import com.zoho.desk.platform.sdk.ui.classic.mapview.PlatformMapView
+import com.zoho.desk.platform.sdk.ui.classic.screens.inflateStateScreen
+import com.zoho.desk.platform.sdk.ui.classic.setLayoutDirectionProperty
+import com.zoho.desk.platform.sdk.ui.util.hasAnyMatching
+import com.zoho.desk.platform.sdk.ui.util.hideKeyboard
+import com.zoho.desk.platform.sdk.ui.util.orZero
+import com.zoho.desk.platform.sdk.ui.util.replaceWith
+import com.zoho.desk.platform.sdk.ui.viewmodel.DataInitCallback
+import com.zoho.desk.platform.sdk.ui.viewmodel.DataRefreshCallback
+import com.zoho.desk.platform.sdk.ui.viewmodel.ScreenViewModel
+import com.zoho.desk.platform.sdk.ui.viewmodel.ScreenViewModelFactory
+import com.zoho.desk.platform.sdk.util.observeEvent
+import com.zoho.desk.platform.sdk.util.subscribeEvent
+import com.zoho.desk.platform.sdk.view.R
+import com.zoho.desk.platform.sdk.v2.ui.component.imageView.ImageViewContainer
+
+abstract class ClassicScreenFragment : DrawerNavFragment() {
+
+    var containerSegment: ZPlatformUIProto.ZPSegment? = null
+    var topNavigationSegment: ZPlatformUIProto.ZPSegment? = null
+    var sectionHeaderSegment: ZPlatformUIProto.ZPSegment? = null
+    var searchSegment: ZPlatformUIProto.ZPSegment? = null
+    var listHeaderSegment: ZPlatformUIProto.ZPSegment? = null
+    var collapsingHeaderSegment: ZPlatformUIProto.ZPSegment? = null
+    var bottomNavigationSegment: ZPlatformUIProto.ZPSegment? = null
+    lateinit var disposable: x60.b_2
+    var pendingAction: ZPlatformUIProto.ZPAction? = null
+    var baseComponentListener: ZPlatformComponentListener? = null
+    lateinit var zPlatformComponentListener: ZPlatformComponentListener
+    var mapView: PlatformMapView? = null
+    var actionListener: ZPlatformOnActionListener? = null
+    var loadingProgressBar: ContentLoadingProgressBar? = null
+    var progressLayout: ViewGroup? = null
+    var stateLayout: FrameLayout? = null
+    var contentLayout: ViewGroup? = null
+    var headerLayout: ViewGroup? = null
+    var viewStateBundle: Bundle? = null
+    var isAnimated = false
+    var viewModel: ScreenViewModel? = null
+    val viewModelFactory = ScreenViewModelFactory()
+    var backPressHandler: () -> Unit = { }
+    val pendingArguments = Bundle()
+    val zpScreen: ZPlatformUIProto.ZPScreen by lazy(ZpScreenInitializer(this))
+    val hasDrawer: Boolean by lazy(HasDrawerInitializer(this))
+    val boundItems = ArrayList<Any>()
+
+    /**
+     * Registered at construction, because the Activity Result API requires registration before the
+     * fragment is created. The rationale flag is read when the result arrives.
+     */
+    val permissionLauncher =
+        registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { permissions ->
+            val permissionsResult = ArrayList<ZPlatformPermissionResult>(permissions.size)
+            for (entry in permissions.entries) {
+                val shouldShowRationale =
+                    ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), entry.key)
+                permissionsResult.add(ZPlatformPermissionResult(entry.key, entry.value, shouldShowRationale))
+            }
+            viewModel?.onRequestPermissionsResult(permissionsResult)
+        }
+    val requestDataHandler = RequestDataHandler(this)
+    val undoHandler = UndoHandler(this)
+
+    val dataBridges = ArrayList<ZPlatformListDataBridge>()
+
+    /**
+     * Reports the current status only. No permission dialog is shown.
+     */
+    internal fun checkPermissions(permissions: Array<String>) {
+        val permissionsResult = ArrayList<ZPlatformPermissionResult>(permissions.size)
+        for (permission in permissions) {
+            val isGranted =
+                requireContext().checkCallingOrSelfPermission(permission) == PackageManager.PERMISSION_GRANTED
+            val shouldShowRationale =
+                ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), permission)
+            permissionsResult.add(ZPlatformPermissionResult(permission, isGranted, shouldShowRationale))
+        }
+        viewModel?.onCheckPermissionsResult(permissionsResult)
+    }
+
+    /**
+     * Recurses up the chain of parents. Every ancestor ClassicScreenFragment registers a listener
+     * for the key. The chain stops at the first parent of any other type.
+     */
+    fun setNestedResult(requestKey: String, flag: Boolean) {
+        if (isChildScreen) {
+            (parentFragment as? ClassicScreenFragment)?.let {
+                it.setFragmentResultListener(requestKey, NestedResultListener(it, flag))
+                it.setNestedResult(requestKey, flag)
+            }
+        }
+    }
+
+    internal fun onAction(action: ZPlatformUIProto.ZPAction, patternData: ZPlatformPatternData?) {
+        // When this screen's closeDrawerIfOpen returns false, the parent screen gets the same
+        // call.
+        if (action.definedAction == ZPlatformUIProto.ZPAction.ZPDefinedAction.openDrawer && !closeDrawerIfOpen()) {
+            (parentFragment as? ClassicScreenFragment)?.closeDrawerIfOpen()
+        }
+        val actionKey = action.actionKey
+        dispatchAction(actionKey, patternData, DefinedActionFallback(this, action))
+    }
+
+    fun applyUiState(
+        uiStateType: ZPlatformUIProtoConstants.ZPUIStateType,
+        isVisible: Boolean,
+        pattern: String?
+    ) {
+        // Only the listed state types are handled. Any other type does nothing.
+        when (uiStateType) {
+            ZPlatformUIProtoConstants.ZPUIStateType.noData,
+            ZPlatformUIProtoConstants.ZPUIStateType.dataError,
+            ZPlatformUIProtoConstants.ZPUIStateType.networkError -> {
+                showStateScreen(uiStateType, isVisible, pattern)
+            }
+
+            ZPlatformUIProtoConstants.ZPUIStateType.load -> {
+                if (isVisible) {
+                    showLoader(pattern)
+                } else {
+                    // Hiding the loader also discards its views, so the next show inflates them
+                    // again.
+                    progressLayout?.run {
+                        visibility = View.GONE
+                        removeAllViews()
+                    }
+                }
+            }
+
+            // Clearing the tag makes the next showStateScreen inflate fully instead of rebinding.
+            ZPlatformUIProtoConstants.ZPUIStateType.UNRECOGNIZED -> {
+                progressLayout?.removeAllViews()
+                stateLayout?.run {
+                    tag = null
+                    removeAllViews()
+                    visibility = View.GONE
+                }
+            }
+
+            else -> Unit
+        }
+    }
+
+    open fun performAction(action: ZPlatformUIProto.ZPAction, patternData: ZPlatformPatternData?) {
+        if (action.definedAction == ZPlatformUIProto.ZPAction.ZPDefinedAction.openDrawer && !closeDrawerIfOpen()) {
+            (parentFragment as? ClassicScreenFragment)?.closeDrawerIfOpen()
+        }
+
+        val actionKey = action.actionKey
+        // Unlike onAction, the fallback here also receives the pattern data.
+        dispatchAction(actionKey, patternData, ActionFallback(this, action, patternData))
+    }
+
+    /**
+     * Bridges receive the result before the view model does.
+     */
+    internal fun dispatchResultData(requestKey: String?, resultData: Bundle?) {
+        dataBridges.forEach {
+            it.onResultData(requestKey, resultData)
+        }
+        viewModel?.onResultData(requestKey, resultData)
+    }
+
+    open fun setLoading(loading: Boolean) {
+        if (loading) {
+            loadingProgressBar?.h()
+            // A state screen never stays visible behind a loader.
+            hideStateLayout()
+        } else {
+            loadingProgressBar?.e()
+            progressLayout?.run {
+                visibility = View.GONE
+                removeAllViews()
+            }
+        }
+    }
+
+    /**
+     * Later putAll calls overwrite equal keys, so view model data wins over bridge data. An empty
+     * result is returned as null.
+     */
+    internal fun collectBridgeData(): Bundle? {
+        val message = Bundle()
+        dataBridges.forEach {
+            it.passData()?.let { data -> message.putAll(data) }
+        }
+        viewModel?.passData()?.let {
+            message.putAll(it)
+        }
+        return if (message.isEmpty) null else message
+    }
+
+    internal fun recreateFragment() {
+        val fragmentManager = parentFragmentManager
+        val bundle = Bundle()
+        // The re-attached fragment gets no savedInstanceState. Its state is therefore captured
+        // here and handed over through the view model, and onViewCreated reads it back.
+        this.onSaveInstanceState(bundle)
+        this.viewModel?.restoredInstanceState = bundle
+
+        fragmentManager.w().r(this).o()
+        fragmentManager.w().l(this).o()
+
+        // Runs the transition cleanups bound by bindTransitions, because the old view goes away.
+        this.backPressHandler()
+    }
+
+    /**
+     * Each cleanup wraps the one built before it. The final handler runs that chain and then the
+     * handler that was installed before this call.
+     */
+    fun bindTransitions(containerLayout: ViewGroup, headerLayout: ViewGroup?) {
+        val previousHandler = backPressHandler
+        var backPressedCallBack: () -> Unit = NoOpAnimationCleanup
+
+        // Nothing is animated until the container has inflated children.
+        val view = containerLayout.takeIf { it.childCount > 0 }
+        if (view != null) {
+            val topNavigation = topNavigationSegment
+            // Transitions are bound only when a top navigation segment exists and its pattern
+            // resolves.
+            if (topNavigation != null &&
+                ZPlatformSegmentBuilder.getSegmentPattern(topNavigation, appDataProvider, null) != null
+            ) {
+                // Pairs each collapsing-header view with its counterpart in the header layout
+                collapsingHeaderSegment?.segmentAnimationList?.forEach { segmentAnimation ->
+                    val child = view.findViewWithTag<View>(segmentAnimation.key)
+                        ?: ZPlatformSegmentBuilder.findViewByKey(view, segmentAnimation.key)
+                    val viewAnimations = segmentAnimation.filterActionsSet(
+                        appDataProvider,
+                        ZPlatformUIProto.ZPAnimation.ZPAnimationType.collapse,
+                        ZPlatformUIProto.ZPAnimation.ZPAnimationType.fadeIn,
+                        ZPlatformUIProto.ZPAnimation.ZPAnimationType.fadeOut,
+                        ZPlatformUIProto.ZPAnimation.ZPAnimationType.translate
+                    )
+                    val headerChild = headerLayout?.let {
+                        ZPlatformSegmentBuilder.findViewByKey(it, segmentAnimation.key)
+                    }
+                    val isLaunchEnabled = viewAnimations.hasAnyMatching(CollapseAnimationPredicate)
+                    val collapseChild = child?.takeIf { isLaunchEnabled }
+
+                    // A collapse needs three things: the container view carries a collapse
+                    // animation, the header has a view with the same key, and the two are distinct
+                    // views.
+                    if (collapseChild != null && headerChild != null && collapseChild != headerChild) {
+                        // Text pairs use the toolbar-title animation. Any other pair gets a
+                        // placeholder and the real header view moves to an overlay.
+                        val collapsingAnimation = if (collapseChild is TextView && headerChild is TextView) {
+                            (headerLayout?.parent as? ViewGroup)?.animateToolbarTitle(
+                                headerChild,
+                                collapseChild,
+                                appDataProvider
+                            )
+                        } else {
+                            (headerLayout?.parent as? ViewGroup)?.let {
+                                val transitionProgressView = View(it.context)
+                                // Measured with no constraints to get the view's natural size.
+                                headerChild.measure(
+                                    View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED
+                                )
+                                val heightValue = headerChild.measuredHeight
+                                val widthValue = headerChild.measuredWidth
+
+                                headerChild.layoutParams.apply {
+                                    // Explicit positive sizes are kept. MATCH_PARENT (-1) and
+                                    // WRAP_CONTENT (-2) become the measured size. For example,
+                                    // WRAP_CONTENT with a measured width of 120 gives 120. The
+                                    // placeholder receives this same LayoutParams instance.
+                                    width = headerChild.layoutParams.width.takeIf { value -> value > 0 } ?: widthValue
+                                    height = headerChild.layoutParams.height.takeIf { value -> value > 0 } ?: heightValue
+                                }.also { params ->
+                                    transitionProgressView.layoutParams = params
+                                }
+
+                                // The placeholder keeps the header view's place while the view itself moves to the overlay
+                                transitionProgressView.tag = headerChild.tag
+                                (transitionProgressView.tag as? ViewTagData)?.viewProvider =
+                                    ExpandedViewProvider(headerChild)
+
+                                // The view must be swapped out of its place first, because adding
+                                // a view that still has a parent throws.
+                                headerChild.replaceWith(transitionProgressView)
+                                it.addView(headerChild)
+
+                                val behaviour = ZPlatformCollapsingBehaviour(headerChild, collapseChild)
+                                behaviour.transitionProgressView = headerChild
+                                behaviour.initBehavior()
+
+                                val startImageView = (collapseChild as? ImageViewContainer)?.imageView
+                                val endImageView = (headerChild as? ImageViewContainer)?.imageView
+                                behaviour.startInternalImageView = startImageView?.scaleType
+                                behaviour.endInternalImageView = endImageView?.scaleType
+                                // The moving header view draws the collapsing content, so the
+                                // container original stays hidden but keeps its space.
+                                collapseChild.visibility = View.INVISIBLE
+
+                                it.animateCollapsingImage(
+                                    behaviour,
+                                    collapseChild,
+                                    transitionProgressView,
+                                    headerChild,
+                                    appDataProvider
+                                )
+                            }
+                        }
+                        backPressedCallBack = CollapseAnimationCleanup(backPressedCallBack, collapsingAnimation)
+                    }
+                    // Header animations are bound whenever the header has a distinct counterpart,
+                    // with or without a collapse.
+                    headerChild?.takeIf { headerChild != child }?.also { endView ->
+                        backPressedCallBack = HeaderAnimationCleanup(
+                            endView.setAnimations(
+                                viewAnimations,
+                                activity,
+                                headerLayout,
+                                appDataProvider
+                            ),
+                            backPressedCallBack
+                        )
+                    }
+                }
+
+                topNavigationSegment?.segmentAnimationList?.forEach { segmentAnimation ->
+                    val child = view.findViewWithTag<View>(segmentAnimation.key)
+                        ?: ZPlatformSegmentBuilder.findViewByKey(view, segmentAnimation.key)
+                    child?.also { collapseChild ->
+                        val viewAnimations = segmentAnimation.filterActionsSet(
+                            appDataProvider,
+                            ZPlatformUIProto.ZPAnimation.ZPAnimationType.collapse,
+                            ZPlatformUIProto.ZPAnimation.ZPAnimationType.fadeIn,
+                            ZPlatformUIProto.ZPAnimation.ZPAnimationType.fadeOut,
+                            ZPlatformUIProto.ZPAnimation.ZPAnimationType.translate
+                        )
+                        backPressedCallBack = SegmentAnimationCleanup(
+                            collapseChild.setAnimations(
+                                viewAnimations,
+                                activity,
+                                headerLayout,
+                                appDataProvider
+                            ),
+                            backPressedCallBack
+                        )
+                    }
+                }
+            }
+        }
+        this.backPressHandler = BackPressedCallback(backPressedCallBack, previousHandler)
+    }
+
+    fun showStateScreen(
+        uiStateType: ZPlatformUIProtoConstants.ZPUIStateType,
+        isVisible: Boolean,
+        pattern: String?
+    ) {
+        // A state with no configured segment is ignored.
+        val stateSegment = appDataProvider.screenData.uiStateSegments?.get(uiStateType) ?: return
+        stateLayout?.let { layout ->
+            val state = layout.tag as? Pair<*, *>
+            // If the same state and pattern are already shown, only the data is rebound. Otherwise
+            // the screen is inflated fresh and the tag records the state and pattern.
+            if (state != null && state.first == uiStateType && state.second == pattern) {
+                ZPlatformSegmentBuilder.getSegmentPattern(stateSegment, appDataProvider, pattern)?.let { segmentPattern ->
+                    val viewDataList = ZPlatformSegmentBuilder.getViewDataList(segmentPattern, appDataProvider)
+                        .ifEmpty { null } ?: return@let
+                    // Nothing is rebound without a view model or bound data.
+                    val dataError = viewModel?.bindDataError(uiStateType, viewDataList) ?: return@let
+                    ZPlatformSegmentBuilder.inflateItems(arrayOf<ViewGroup>(layout), dataError)
+                }
+            } else {
+                layout.tag = Pair(uiStateType, pattern)
+                layout.inflateStateScreen(
+                    "errorScreen",
+                    stateSegment,
+                    ItemsLookup(this, uiStateType),
+                    zPlatformComponentListener,
+                    pattern
+                )
+            }
+            val appBarLayout = view?.findViewById<AppBarLayout>(R.id.z_platform_appbar_layout)
+            // The app bar collapses while a state screen shows and expands when it hides, with no
+            // animation.
+            appBarLayout?.setExpanded(!isVisible, false)
+            layout.isVisible = isVisible
+        }
+    }
+
+    fun showLoader(pattern: String?) {
+        // A pattern argument of null falls back to the screen's initial loader pattern.
+        val loaderPattern = pattern ?: zpScreen.configuration.initialLoaderPattern
+        val loaderLayout = progressLayout
+        if (loaderPattern == null || loaderLayout == null) {
+            return
+        }
+        val loadType = ZPlatformUIProtoConstants.ZPUIStateType.load
+        val loaderSegment = appDataProvider.screenData.uiStateSegments?.get(loadType) ?: return
+        val segmentPattern =
+            ZPlatformSegmentBuilder.getSegmentPattern(loaderSegment, appDataProvider, loaderPattern) ?: return
+        // The previous loader is cleared before the new one is inflated.
+        loaderLayout.removeAllViews()
+        val viewDataList: ArrayList<ZPlatformViewData>? = viewModel?.dataBridge?.bindDataError(
+            loadType,
+            ZPlatformSegmentBuilder.getViewDataList(segmentPattern, appDataProvider)
+        )
+        loaderLayout.visibility = View.VISIBLE
+        ZPlatformSegmentBuilder.inflateScreen(
+            segmentPattern,
+            loaderLayout,
+            "",
+            ItemDataHolder(viewDataList),
+            zPlatformComponentListener
+        )
+    }
+
+    internal fun showUiState(uiStateType: ZPlatformUIProtoConstants.ZPUIStateType) {
+        applyUiState(uiStateType, true, null)
+    }
+
+    /**
+     * If the view model reports the back press as handled, nothing else happens. Otherwise perform
+     * gets the returned key and bundle, or nulls when there is no view model.
+     */
+    final override fun setContentBinder(perform: (String?, Bundle?) -> Unit) {
+        val backStackEntry = viewModel?.onBackPressed()
+        if (backStackEntry?.first == true) {
+            return
+        }
+        perform(
+            backStackEntry?.second?.first,
+            backStackEntry?.second?.second
+        )
+    }
+
+    /**
+     * The keyboard is hidden before any action. No listener counts as unhandled and runs the
+     * fallback.
+     */
+    fun dispatchAction(requestKey: String, data: ZPlatformPatternData?, fallback: () -> Unit) {
+        val v: View = requireView()
+        v.hideKeyboard(true)
+        val isHandled = actionListener?.onZPlatformAction(
+            zpScreen.rUid,
+            requestKey,
+            data,
+            ActionDispatcher(this)
+        ) ?: false
+        if (isHandled) {
+            // Handled actions always reply under this fixed key.
+            listenForResult("onPlatformActivityResult")
+        } else {
+            fallback()
+        }
+    }
+
+    abstract fun renderSegment(type: ZPlatformUIProtoConstants.ZPSegmentType)
+
+    abstract fun renderSegmentItems(type: ZPlatformUIProtoConstants.ZPSegmentType, items: List<ZPlatformViewData>)
+
+    abstract fun bindPattern(pattern: String)
+
+    /**
+     * Keys are recorded without duplicates. They are saved in onSaveInstanceState and registered
+     * again in onViewCreated.
+     */
+    fun listenForResult(requestKey: String) {
+        resultViewModel.requestKey = requestKey
+        viewModel?.run {
+            if (!callbacks.contains(requestKey)) {
+                callbacks.add(requestKey)
+            }
+        }
+        setNestedResult(requestKey, true)
+        setFragmentResultListener(requestKey, FragmentResultForwarder(this))
+    }
+
+    final override fun onBackToRoot() {
+        viewModel?.dataBridge?.resumeFromBackStack()
+    }
+
+    fun hideStateLayout() {
+        // The app bar is expanded only when the state layout is absent or already hidden.
+        if (stateLayout == null || stateLayout?.isVisible == false) {
+            view?.findViewById<AppBarLayout>(R.id.z_platform_appbar_layout)
+                ?.setExpanded(true, false)
+        }
+        stateLayout?.isVisible = false
+    }
+
+    open fun clearPendingAction() {
+        pendingAction = null
+    }
+
+    open fun bindRequestListeners() {
+        if (isChildScreen) {
+            // Child screens listen for requests under the key their parent passed in the
+            // arguments.
+            arguments?.getString("Z_PLATFORM_CHILD_FRAGMENT_REQUEST_KEY")?.let {
+                setFragmentResultListener(it, ChildRequestListener(this, it))
+            }
+        }
+        // LiveData observers follow the view lifecycle. Subscriptions go through disposable
+        // instead.
+        viewModel?.stateBundleLiveData?.observeEvent(viewLifecycleOwner, StateBundleObserver(this))
+        viewModel?.uiStateLiveData?.observeEvent(viewLifecycleOwner, UiStateObserver(this))
+        viewModel?.loaderLiveData?.observeEvent(viewLifecycleOwner, LoaderObserver(this))
+        viewModel?.segmentLiveData?.observeEvent(viewLifecycleOwner, SegmentObserver(this))
+        viewModel?.segmentItemsLiveData?.observeEvent(viewLifecycleOwner, SegmentItemsObserver(this))
+        viewModel?.patternLiveData?.observeEvent(viewLifecycleOwner, PatternObserver(this))
+        viewModel?.actionLiveData?.observeEvent(viewLifecycleOwner, ActionObserver(this))
+        viewModel?.resultDataLiveData?.observeEvent(viewLifecycleOwner, ResultDataObserver(this))
+        viewModel?.passDataLiveData?.observeEvent(viewLifecycleOwner, PassDataObserver(this))
+        viewModel?.recreateLiveData?.observeEvent(viewLifecycleOwner, RecreateObserver(this))
+        viewModel?.checkPermissionsLiveData?.observeEvent(viewLifecycleOwner, CheckPermissionsObserver(this))
+        viewModel?.requestPermissionsEvent?.subscribeEvent(disposable, RequestPermissionsObserver(this))
+        viewModel?.toastEvent?.subscribeEvent(disposable, ToastObserver(this))
+        viewModel?.alertEvent?.subscribeEvent(disposable, AlertObserver(this))
+        viewModel?.keyboardEvent?.subscribeEvent(disposable, KeyboardObserver(this))
+        viewModel?.scrollEvent?.subscribeEvent(disposable, ScrollObserver(this))
+        viewModel?.refreshEvent?.subscribeEvent(disposable, RefreshObserver(this))
+        viewModel?.titleLiveData?.observeEvent(viewLifecycleOwner, TitleObserver(this))
+        viewModel?.searchLiveData?.observeEvent(viewLifecycleOwner, SearchObserver(this))
+        viewModel?.headerLiveData?.observeEvent(viewLifecycleOwner, HeaderObserver(this))
+        viewModel?.bottomBarLiveData?.observeEvent(viewLifecycleOwner, BottomBarObserver(this))
+        viewModel?.menuLiveData?.observeEvent(viewLifecycleOwner, MenuObserver(this))
+        viewModel?.dismissEvent?.subscribeEvent(disposable, DismissObserver(this))
+        viewModel?.backEvent?.subscribeEvent(disposable, BackObserver(this))
+        viewModel?.mapLiveData?.observeEvent(viewLifecycleOwner, MapObserver(this))
+        viewModel?.listLiveData?.observeEvent(viewLifecycleOwner, ListObserver(this))
+        viewModel?.listItemLiveData?.observeEvent(viewLifecycleOwner, ListItemObserver(this))
+        viewModel?.drawerLiveData?.observeEvent(viewLifecycleOwner, DrawerObserver(this))
+        viewModel?.collapsingHeaderLiveData?.observeEvent(viewLifecycleOwner, CollapsingHeaderObserver(this))
+        viewModel?.shareEvent?.subscribeEvent(disposable, ShareObserver(this))
+        viewModel?.downloadEvent?.subscribeEvent(disposable, DownloadObserver(this))
+        // The manager and lifecycle owner are captured at bind time for the navigation observer.
+        val fragmentManager = parentFragmentManager
+        val lifecycleOwner = viewLifecycleOwner
+        viewModel?.navigationEvent?.subscribeEvent(
+            disposable,
+            NavigationObserver(this, fragmentManager, lifecycleOwner)
+        )
+        observeExtraData()
+    }
+
+    open fun observeExtraData() {
+        viewModel?.extraDataLiveData?.observeEvent(viewLifecycleOwner, ExtraDataObserver(this))
+    }
+
+    final override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+        viewModel?.onConfigurationChanged(newConfig)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Created here because bindRequestListeners, called from onViewCreated, needs it. Touching
+        // the lateinit earlier throws.
+        disposable = x60.b_2()
+        // Only the first segment of each type is used. A type that is absent stays null.
+        containerSegment = zpScreen.segmentsList.firstOrNull {
+            it.segmentType == ZPlatformUIProtoConstants.ZPSegmentType.container
+        }
+        topNavigationSegment = zpScreen.segmentsList.firstOrNull {
+            it.segmentType == ZPlatformUIProtoConstants.ZPSegmentType.topNavigationBar
+        }
+        sectionHeaderSegment = zpScreen.segmentsList.firstOrNull {
+            it.segmentType == ZPlatformUIProtoConstants.ZPSegmentType.sectionHeader
+        }
+        searchSegment = zpScreen.segmentsList.firstOrNull {
+            it.segmentType == ZPlatformUIProtoConstants.ZPSegmentType.search
+        }
+        listHeaderSegment = zpScreen.segmentsList.firstOrNull {
+            it.segmentType == ZPlatformUIProtoConstants.ZPSegmentType.listHeader
+        }
+        bottomNavigationSegment = zpScreen.segmentsList.firstOrNull {
+            it.segmentType == ZPlatformUIProtoConstants.ZPSegmentType.bottomNavigationBar
+        }
+        collapsingHeaderSegment = zpScreen.segmentsList.firstOrNull {
+            it.segmentType == ZPlatformUIProtoConstants.ZPSegmentType.collapsingHeader
+        }
+    }
+
+    final override fun onCreateAnimation(transit: Int, enter: Boolean, nextAnim: Int): Animation? {
+        // With animations disabled, a zero-length alpha 1 to 1 animation replaces the transition,
+        // so nothing visible happens.
+        return if (animationsDisabled) {
+            AlphaAnimation(1f, 1f).apply {
+                duration = 0
+            }
+        } else {
+            super.onCreateAnimation(transit, enter, nextAnim)
+        }
+    }
+
+    final override fun onCreateAnimator(transit: Int, enter: Boolean, nextAnim: Int): Animator? {
+        return ZPlatformAnimationUtil.createAnimator(this, enter, nextAnim)
+    }
+
+    override fun onDestroy() {
+        disposable.g()
+        actionListener = null
+        parentFragmentManager.G1(this)
+        if (hasDrawer) {
+            childFragmentManager.G1(this)
+        }
+        super.onDestroy()
+        mapView?.onDestroy()
+    }
+
+    override fun onDestroyView() {
+        // Transition cleanups run before the view is torn down.
+        backPressHandler()
+        super.onDestroyView()
+        disposable.e()
+    }
+
+    final override fun onDetach() {
+        super.onDetach()
+        backPressHandler()
+        // Unregistered on detach so no result is delivered afterwards.
+        permissionLauncher.unregister()
+    }
+
+    final override fun onLowMemory() {
+        super.onLowMemory()
+        mapView?.onLowMemory()
+    }
+
+    final override fun onPause() {
+        super.onPause()
+        mapView?.onPause()
+        viewModel?.onPause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        mapView?.onResume()
+        viewModel?.onResume()
+    }
+
+    /**
+     * Later writes win. View model state comes first, then the view state bundle, then listener
+     * keys. The back stack counters go last.
+     */
+    override fun onSaveInstanceState(outState: Bundle) {
+        viewModel?.onSaveInstanceState(outState)
+        viewStateBundle?.let {
+            outState.putAll(it)
+        }
+        viewModel?.callbacks?.let {
+            outState.putStringArrayList("Z_PLATFORM_FRAGMENT_RESULT_LISTENERS", it)
+        }
+        // The counters always reflect this fragment and replace any copied value.
+        outState.apply {
+            remove("Z_PLATFORM_CURRENT_BACKSTACK_ENTRY")
+            putInt("Z_PLATFORM_CURRENT_BACKSTACK_ENTRY", currentBackStackEntry)
+            putInt("Z_PLATFORM_CHILD_CURRENT_BACKSTACK_ENTRY", childCurrentBackStackEntry)
+        }
+        super.onSaveInstanceState(outState)
+    }
+
+    final override fun onStart() {
+        super.onStart()
+        mapView?.onStart()
+    }
+
+    override fun onStop() {
+        super.onStop()
+        mapView?.onStop()
+    }
+
+    final override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        ZPlatformSDK.getConfiguration(themeKey).locale?.let {
+            view.setLayoutDirectionProperty(it)
+        }
+        ((parentFragment as? ZPlatformOnActionListener) ?: (requireActivity() as? ZPlatformOnActionListener))?.let {
+            actionListener = it
+        }
+        val componentListener = ZPlatformComponentListener(
+            appDataProvider,
+            ActionClickHandler(this),
+            ItemActionHandler(this),
+            onRequestData = requestDataHandler,
+            onUndoListener = undoHandler,
+            onViewUpdate = ViewUpdateHandler(this),
+            onMenuItemClick = MenuItemClickHandler(this),
+            onQuickActionClick = QuickActionHandler(this),
+            onProfileClick = ProfileClickHandler(this)
+        )
+        // The base listener keeps the plain handlers. The screen listener copies it, overrides the
+        // screen-level handlers, and shares the request data and undo handlers.
+        baseComponentListener = componentListener
+        val navigationHandler = NavigationHandler(appDataProvider.navigator)
+        zPlatformComponentListener = componentListener.copy(
+            appDataProvider = appDataProvider,
+            onActionClick = ScreenActionClickHandler(this),
+            onItemAction = ScreenItemActionHandler(this),
+            onGlobalPatternListener = GlobalPatternHandler(this),
+            onMenuItemClick = ScreenMenuItemClickHandler(this),
+            onQuickActionClick = ScreenQuickActionHandler(this),
+            onProfileClick = ScreenProfileClickHandler(this),
+            onInlineActionClick = InlineActionClickHandler(this),
+            onInlineActionExpand = InlineActionExpandHandler(this),
+            navigationHandler = navigationHandler
+        )
+        // Set only once per instance, so a recreated view keeps the bundle it already has. Saved
+        // state is reused unless the arguments hold Z_PLATFORM_RESTORE_STATE = false. A missing
+        // flag or missing arguments count as true.
+        viewStateBundle ?: run {
+            viewStateBundle = savedInstanceState.takeIf { arguments?.getBoolean("Z_PLATFORM_RESTORE_STATE", true) != false }
+                ?: bundleOf("Z_PLATFORM_VIEW_STATE" to Bundle())
+        }
+        // Later code can assume the nested Z_PLATFORM_VIEW_STATE bundle exists, even if the saved
+        // state lacked it.
+        if (viewStateBundle?.getBundle("Z_PLATFORM_VIEW_STATE") == null) {
+            viewStateBundle?.putBundle(
+                "Z_PLATFORM_VIEW_STATE",
+                Bundle()
+            )
+        }
+        // The flag is removed after its first use, so it affects only this first view creation.
+        arguments?.remove("Z_PLATFORM_RESTORE_STATE")
+        arguments?.getBundle("Z_PLATFORM_ARGUMENTS")?.let {
+            pendingArguments.putAll(it)
+        }
+        // Any pending action is dropped before the listeners are bound.
+        clearPendingAction()
+        bindRequestListeners()
+        viewModel?.let {
+            // On a normal restore the framework bundle wins. After recreateFragment it is null, so
+            // the bundle stored on the view model takes its place.
+            it.savedInstanceState = savedInstanceState ?: it.restoredInstanceState
+            it.onBackStackChanged = ChildFragmentResultCallback(this)
+        }
+        // With no saved state the chain is null and orZero turns it into 0, so both counters start
+        // at entry 0.
+        currentBackStackEntry =
+            viewModel?.savedInstanceState?.getInt("Z_PLATFORM_CURRENT_BACKSTACK_ENTRY").orZero().toInt()
+        childCurrentBackStackEntry =
+            viewModel?.savedInstanceState?.getInt("Z_PLATFORM_CHILD_CURRENT_BACKSTACK_ENTRY").orZero().toInt()
+        // Keys registered before process death are merged back without duplicates.
+        savedInstanceState?.run {
+            getStringArrayList("Z_PLATFORM_FRAGMENT_RESULT_LISTENERS")?.forEach { requestKey ->
+                viewModel?.run {
+                    if (!callbacks.contains(requestKey)) {
+                        callbacks.add(requestKey)
+                    }
+                }
+            }
+        }
+        isAnimated = arguments?.getBoolean("Z_PLATFORM_IS_ANIMATED", false) ?: false
+        // The data load starts here unless the screen is opening with an animation for the first
+        // time. A restored screen or skipAnimationWait loads at once, even when animated. A first
+        // animated open skips initialize at this point.
+        if (!isAnimated || skipAnimationWait || isAnimated && savedInstanceState != null) {
+            viewModel?.let {
+                it.initialize(pendingArguments, DataInitCallback(it), DataRefreshCallback(it))
+            }
+        }
+
+        // Every recorded key is registered again, which also re-registers the nested listeners in
+        // the parent screens.
+        viewModel?.callbacks?.forEach {
+            listenForResult(it)
+        }
+
+        renderSegment(ZPlatformUIProtoConstants.ZPSegmentType.topNavigationBar)
+        // The drawer destination is navigated to only on fresh creation. A restored screen keeps
+        // its existing child fragments.
+        if (hasDrawer && viewModel?.savedInstanceState == null) {
+            val navigator = appDataProvider.navigator
+            val destinationId = zpScreen.configuration.drawer.destinationId
+            navigator.navigate(
+                destinationId,
+                pendingArguments,
+                childFragmentManager,
+                R.id.z_platform_navigation_view_wrapper,
+                isChildNavigation = true,
+                replace = true
+            )
+        }
+        // Must be assigned before showLoader, which returns early when the layout is null.
+        progressLayout = view.findViewById(R.id.z_platform_progress_layout)
+        val initialLoaderPattern = zpScreen.configuration.initialLoaderPattern
+        // An empty configured pattern is passed as null.
+        showLoader(if (initialLoaderPattern.isNotEmpty()) initialLoaderPattern else null)
+    }
+}

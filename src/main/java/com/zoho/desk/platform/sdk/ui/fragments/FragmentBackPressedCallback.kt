@@ -1,0 +1,32 @@
+package com.zoho.desk.platform.sdk.ui.fragments
+
+import androidx.activity.OnBackPressedCallback
+import com.zoho.desk.platform.sdk.ui.util.getTopPlatformFragment
+
+class FragmentBackPressedCallback(val fragment: DrawerNavFragment) : OnBackPressedCallback(false) {
+
+    override fun handleOnBackPressed() {
+        val topFragment =
+            fragment.parentFragmentManager.getTopPlatformFragment() ?: return
+        if (topFragment != fragment) {
+            isEnabled = false
+            fragment.showLoading(true)
+        } else {
+            if (fragment.closeDrawerIfOpen()) return
+            if (fragment.childFragmentManager.backStackEntryCount > 0) {
+                val childPlatformScreenFragment =
+                    fragment.childFragmentManager.getTopPlatformFragment()
+                        ?.also {
+                            it.setContentBinder(ChildResultCallback(it, fragment, this))
+                        }
+                if (childPlatformScreenFragment != null) return
+                fragment.childFragmentManager.popBackStackImmediate()
+                if (fragment.childFragmentManager.backStackEntryCount != 1) return
+                isEnabled = false
+            } else {
+                isEnabled = false
+            }
+            fragment.showLoading(false)
+        }
+    }
+}

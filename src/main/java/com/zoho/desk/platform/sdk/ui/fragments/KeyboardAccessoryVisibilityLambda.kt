@@ -1,0 +1,15 @@
+package com.zoho.desk.platform.sdk.ui.fragments
+
+import com.zoho.desk.platform.proto.ZPlatformUIProtoConstants
+
+/**
+ * Renders the keyboard accessory view segment; the flag passed in is not used.
+ */
+internal class KeyboardAccessoryVisibilityLambda(private val fragment: ClassicScreenFragment) : Function1<Boolean, Unit> {
+
+    override fun invoke(value: Boolean) {
+        // No check guards this call, so every invocation asks for a render; the accessory view is
+        // re-rendered.
+        fragment.renderSegment(ZPlatformUIProtoConstants.ZPSegmentType.keyboardAccessoryView)
+    }
+}

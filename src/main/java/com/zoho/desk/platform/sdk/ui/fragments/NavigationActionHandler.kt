@@ -1,0 +1,61 @@
+package com.zoho.desk.platform.sdk.ui.fragments
+
+import com.zoho.desk.platform.binder.core.data.ZPlatformNavigationData
+import com.zoho.desk.platform.sdk.ui.util.getTopPlatformFragment
+import com.zoho.desk.platform.sdk.view.R
+
+class NavigationActionHandler(private val screenFragment: ClassicScreenFragment) :
+    (ZPlatformNavigationData) -> Unit {
+    override fun invoke(builder: ZPlatformNavigationData) {
+        builder.popUpTo?.let { popUpTo ->
+            screenFragment.providerLazy.value.navigation.value.popBackStackTo(
+                screenFragment.parentFragmentManager,
+                popUpTo,
+                ClearPendingNavigation(screenFragment)
+            )
+        }
+        if (builder.isFinish) {
+            screenFragment.drawerOpenRequested = true
+            if (screenFragment.rootFlagLazy.value) screenFragment.showLoading(false)
+            else if (screenFragment.nestedFlagLazy.value) {
+                if (screenFragment.parentFragmentManager.getTopPlatformFragment() == screenFragment) screenFragment.parentFragmentManager.popBackStackImmediate()
+                else screenFragment.parentFragmentManager.beginTransaction().remove(screenFragment).commit()
+            } else screenFragment.providerLazy.value.navigation.value.appDataProvider.getFragmentManager()?.popBackStackImmediate()
+        }
+
+        builder.requestKey?.let { requestKey -> screenFragment.listenForResult(requestKey) }
+
+        if (screenFragment.actionListener?.onZPlatformAction(
+                screenFragment.screen.value.rUid,
+                builder.navigationKey.orEmpty(),
+                PassDataSupplier(screenFragment)
+            ) == true
+        ) {
+            screenFragment.pendingAction = null
+            return
+        }
+
+        (if (builder.isPassOn) screenFragment.screen.value.passOnAction
+        else screenFragment.pendingAction)?.let { action ->
+            val targetFragment = screenFragment.findTargetFragment()
+            val fragmentManager = when {
+                screenFragment.hasDrawer.value -> screenFragment.childFragmentManager
+                screenFragment.rootFlagLazy.value -> screenFragment.parentFragmentManager
+                else -> targetFragment?.childFragmentManager
+            }
+            screenFragment.providerLazy.value.navigation.value.performAction(
+                action,
+                PassDataFunction(screenFragment),
+                screenFragment.activityResultHolder,
+                FragmentResultReference(screenFragment),
+                builder,
+                screenFragment.requireContext(),
+                R.id.z_platform_container_wrapper.takeIf {
+                    screenFragment.hasDrawer.value || screenFragment.rootFlagLazy.value || targetFragment != null
+                },
+                fragmentManager
+            )
+        }
+        screenFragment.pendingAction = null
+    }
+}

@@ -1,0 +1,7 @@
+package com.zoho.desk.platform.sdk.ui.fragments
+
+import android.os.Bundle
+
+class PassDataSupplier(private val screenFragment: ClassicScreenFragment) : () -> Bundle? {
+    override fun invoke() = screenFragment.passData()
+}

@@ -1,0 +1,14 @@
+package com.zoho.desk.platform.sdk.ui.fragments
+
+import com.zoho.desk.platform.binder.core.data.ZPlatformContentPatternData
+import kotlin.jvm.functions.Function1
+
+class PatternListAppender(private val holder: SkillLineItemsAdapter): Function1<List<ZPlatformContentPatternData>, Unit> {
+
+    override fun invoke(patterns: List<ZPlatformContentPatternData>) {
+        // Adds items one at a time; a null adapter drops them.
+        patterns.forEach {
+            holder.adapter?.addItem(it)
+        }
+    }
+}

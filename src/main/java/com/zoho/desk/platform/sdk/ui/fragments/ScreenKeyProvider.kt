@@ -1,0 +1,5 @@
+package com.zoho.desk.platform.sdk.ui.fragments
+
+class ScreenKeyProvider(private val screenFragment: ClassicScreenFragment) : () -> String {
+    override fun invoke(): String = screenFragment.holderLazy.value.screenKey
+}

@@ -1,0 +1,11 @@
+package com.zoho.desk.platform.sdk.ui.fragments
+
+import kotlin.jvm.functions.Function0
+
+class ScreenProvider(private val fragment: AlertFragment): Function0<Any?> {
+
+    /**
+     * Reads the fragment's screen data at call time, not at construction.
+     */
+    override fun invoke() = fragment.screenData
+}

@@ -1,0 +1,5 @@
+package com.zoho.desk.platform.sdk.ui.fragments
+
+class SearchBinder(private val searchFragment: ClassicListFragment) : (ArrayList<Any?>) -> Any? {
+    override fun invoke(list: ArrayList<Any?>) = searchFragment.viewModel.bindSearch(list)
+}

@@ -1,0 +1,12 @@
+package com.zoho.desk.platform.sdk.ui.fragments
+
+import android.widget.Toast
+import kotlin.jvm.functions.Function1
+
+class ToastShower(private val fragment: ClassicScreenFragment): Function1<String, Unit> {
+
+    override fun invoke(value: String) {
+        // requireContext throws if the fragment is not attached.
+        Toast.makeText(fragment.requireContext(), value, Toast.LENGTH_SHORT).show()
+    }
+}

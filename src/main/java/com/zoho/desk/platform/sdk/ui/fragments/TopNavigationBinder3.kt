@@ -1,0 +1,11 @@
+package com.zoho.desk.platform.sdk.ui.fragments
+
+import kotlin.jvm.functions.Function1
+
+class TopNavigationBinder3(private val fragment: AlertFragment): Function1<ArrayList<*>, Any?> {
+
+    override fun invoke(list: ArrayList<*>): Any? {
+        // Hands the view model's result back to the caller unchanged.
+        return fragment.viewModel.bindTopNavigation(list)
+    }
+}

@@ -1,0 +1,134 @@
+package com.zoho.desk.platform.sdk.ui.viewmodel
+
+import android.os.Bundle
+import androidx.lifecycle.d1_2
+import com.zoho.desk.platform.binder.core.ZPlatformDiffUtil
+import com.zoho.desk.platform.binder.core.ZPlatformListDataBridge
+import com.zoho.desk.platform.binder.core.data.ZPlatformContentPatternData
+import com.zoho.desk.platform.binder.core.data.ZPlatformUIError
+import com.zoho.desk.platform.binder.core.data.ZPlatformViewData
+import com.zoho.desk.platform.binder.core.handlers.ZPlatformOnListUIHandler
+import com.zoho.desk.platform.binder.core.handlers.ZPlatformOnNavigationHandler
+import x70.e_2
+
+/**
+ * Passes every bridge call to listDataBridge. While it is null, calls do nothing and getters
+ * return null, false or -1.
+ */
+class ListDataViewModel : ZPlatformBaseViewModel(), ZPlatformListDataBridge {
+
+    var searchKey: String? = null
+    var listDataBridge: ZPlatformListDataBridge? = null
+
+    val insertDataSubject = e_2.n8<Pair<ArrayList<ZPlatformContentPatternData>, Int?>>()
+
+    val removeDataSubject = e_2.n8<List<ZPlatformContentPatternData>>()
+
+    val updateDataSubject = e_2.n8<Pair<ZPlatformContentPatternData, Int?>>()
+
+    val updateViewDataSubject = e_2.n8<Pair<ZPlatformContentPatternData, List<ZPlatformViewData>>>()
+
+    val clearDataSignal = d1_2<Boolean>()
+
+    val loadMoreEnabled = d1_2<Boolean>()
+
+    val scrollSubject = e_2.n8<Pair<Int, Boolean>>()
+
+    /**
+     * One adapter per view model. It is handed to the bridge on initialise, so its calls land on
+     * this instance's streams.
+     */
+    val uiHandler = ListUIHandlerAdapter(this)
+
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
+
+    override fun initialise(bundle: Bundle?, onSuccess: UiStateResetFunction, onFail: UiStateUpdateFunction) {
+        // Goes through initialize to listDataBridge, so the bridge must be set before this call or
+        // initialisation is silently skipped.
+        initialize(bundle, onSuccess, onFail, uiHandler, navigationHandler)
+    }
+
+    // List
+
+    override fun bindListItem(
+        data: ZPlatformContentPatternData,
+        items: ArrayList<ZPlatformContentPatternData>
+    ): ArrayList<ZPlatformContentPatternData>? {
+        return listDataBridge?.bindListItem(data, items)
+    }
+
+    override fun bindSectionItem(
+        data: ZPlatformContentPatternData,
+        items: ArrayList<ZPlatformContentPatternData>
+    ): ArrayList<ZPlatformContentPatternData>? {
+        return listDataBridge?.bindSectionItem(data, items)
+    }
+
+    override fun getDiffUtil(): ZPlatformDiffUtil? {
+        return listDataBridge?.getDiffUtil()
+    }
+
+    override fun getLoadMoreOffset(): Int {
+        // With no bridge, -1 is returned.
+        return listDataBridge?.getLoadMoreOffset() ?: -1
+    }
+
+    override fun getZPlatformListData(
+        onListSuccess: (ArrayList<ZPlatformContentPatternData>) -> Unit,
+        onFail: (ZPlatformUIError?) -> Unit,
+        searchKey: String?, isLoadMore: Boolean
+    ) {
+        // Stored before delegating, so the key is kept even when no bridge is set.
+        this.searchKey = searchKey
+        listDataBridge?.getZPlatformListData(onListSuccess, onFail, searchKey, isLoadMore)
+    }
+
+    override fun getZPlatformListHeaderData(
+        onHeaderSuccess: (ArrayList<ZPlatformContentPatternData>) -> Unit,
+        onFail: (ZPlatformUIError?) -> Unit
+    ): Boolean {
+        // With no bridge, this reports false and neither callback runs.
+        return listDataBridge?.getZPlatformListHeaderData(onHeaderSuccess, onFail) ?: false
+    }
+
+    override fun initialize(
+        bundle: Bundle?,
+        onSuccess: () -> Unit,
+        onFail: (ZPlatformUIError?) -> Unit,
+        listUIHandler: ZPlatformOnListUIHandler,
+        navigationHandler: ZPlatformOnNavigationHandler
+    ) {
+        listDataBridge?.initialize(bundle,onSuccess,onFail,listUIHandler,navigationHandler)
+    }
+
+    override fun isItemCacheNeeded(): Boolean {
+        return listDataBridge?.isItemCacheNeeded() ?: false
+    }
+
+    override fun onBackPressed(): Pair<Boolean, Bundle?>? {
+        return listDataBridge?.onBackPressed()
+    }
+
+    override fun onCheckPermissionsResult(permissionsResult: List<Pair<String, Boolean>>) {
+        listDataBridge?.onCheckPermissionsResult(permissionsResult)
+    }
+
+    override fun onListRendered() {
+        listDataBridge?.onListRendered()
+    }
+
+    override fun onRequestPermissionsResult(permissionsResult: List<Pair<String, Boolean>>) {
+        listDataBridge?.onRequestPermissionsResult(permissionsResult)
+    }
+
+    override fun onResultData(requestKey: String, bundle: Bundle?) {
+        listDataBridge?.onResultData(requestKey, bundle)
+    }
+
+    override fun passData(): Bundle? {
+        return listDataBridge?.passData()
+    }
+
+}

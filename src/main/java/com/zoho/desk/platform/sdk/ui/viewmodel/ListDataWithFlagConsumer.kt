@@ -1,0 +1,14 @@
+package com.zoho.desk.platform.sdk.ui.viewmodel
+
+import com.zoho.desk.platform.sdk.util.LoadSuccess
+
+/**
+ * Reports loaded items as LoadSuccess, carrying the flag fixed at construction rather than always
+ * false.
+ */
+class ListDataWithFlagConsumer(val viewModel: ListDataViewModel, val flag: Boolean) : (ArrayList<Any>) -> Unit {
+
+    override fun invoke(items: ArrayList<Any>) {
+        viewModel.resultDataSubject.onNext(LoadSuccess(items, flag))
+    }
+}

@@ -1,0 +1,13 @@
+package com.zoho.desk.platform.sdk.ui.viewmodel
+
+import com.zoho.desk.platform.proto.ZPlatformUIProtoConstants
+import com.zoho.desk.platform.sdk.util.LoadEmpty
+
+/**
+ * Reports an empty result as LoadEmpty. Unlike LoadFailure, it carries no flag.
+ */
+class UiStateEmitter(val viewModel: EditListViewModel) : (ZPlatformUIProtoConstants.ZPUIStateType) -> Unit {
+    override fun invoke(stateType: ZPlatformUIProtoConstants.ZPUIStateType) {
+        viewModel.resultDataSubject.onNext(LoadEmpty(stateType))
+    }
+}

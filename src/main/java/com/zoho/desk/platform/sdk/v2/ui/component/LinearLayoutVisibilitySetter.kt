@@ -1,0 +1,11 @@
+package com.zoho.desk.platform.sdk.v2.ui.component
+
+import android.view.View
+import android.widget.LinearLayout
+
+internal class LinearLayoutVisibilitySetter(private val layout: LinearLayout) : Function1<Boolean, Unit> {
+    override fun invoke(visible: Boolean) {
+        // `GONE` rather than `INVISIBLE`: a hidden layout takes no space.
+        layout.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+}

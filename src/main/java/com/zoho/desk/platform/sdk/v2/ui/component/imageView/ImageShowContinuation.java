@@ -1,0 +1,61 @@
+package com.zoho.desk.platform.sdk.v2.ui.component.imageView;
+
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+
+import kotlin.coroutines.Continuation;
+
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Coroutine body that shows drawable in imageView and then reports it through onShown.
+ */
+public final class ImageShowContinuation extends SuspendLambda
+implements Function2 {
+
+    public final ImageView imageView;
+
+    public final Drawable drawable;
+
+    public final Function0 onShown;
+
+    public ImageShowContinuation(ImageView imageView, Drawable drawable, Function0 onShown, Continuation continuation) {
+        super(2, continuation);
+        this.imageView = imageView;
+        this.drawable = drawable;
+        this.onShown = onShown;
+    }
+
+    @Override 
+    public final Continuation create(Object value, Continuation continuation) {
+        return new ImageShowContinuation(this.imageView, this.drawable, this.onShown, continuation);
+    }
+    @Override
+    public final Object invoke(Object scope, Object completion) {
+        return ((ImageShowContinuation)create((CoroutineScope)scope, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
+    }
+
+
+    @Override 
+    public final Object invokeSuspend(Object result) {
+        IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        // Rethrows a failed result, so the view is left untouched in that case.
+        ResultKt.throwOnFailure(result);
+        // Visibility 0 is View.VISIBLE. The view is shown and the drawable set before onShown
+        // runs, so the listener sees the image in place.
+        this.imageView.setVisibility(0);
+        this.imageView.setImageDrawable(this.drawable);
+        this.onShown.invoke();
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,29 @@
+package com.zoho.desk.platform.sdk.v2.ui.component.util
+
+import android.os.Bundle
+import androidx.fragment.app.k0_2
+import androidx.lifecycle.d0_2
+import androidx.lifecycle.g0_2
+import com.zoho.desk.platform.proto.ZPlatformUIProto
+import com.zoho.desk.platform.sdk.data.ZPActionDataHolder
+import com.zoho.desk.platform.sdk.provider.AppDataProvider
+
+/**
+ * Per-screen state handed to every component. As a data class, copy() can derive a variant with
+ * different callbacks. Null callbacks mean that event is not handled.
+ */
+internal data class ScreenComponentState(
+    override val appDataProvider: AppDataProvider,
+    val screen: ZPlatformUIProto.ZPScreen? = null,
+    val lifecycleScope: g0_2,
+    val getViewData: (ZPViewDataProvider?) -> Unit,
+    val proceedDoPerform: (ZPActionDataHolder?) -> Unit,
+    val setOnPerformAction: (((ZPActionDataHolder) -> Unit)?) -> Unit,
+    val savedState : Bundle? = null,
+    val onClickCallback : (() -> Unit)? = null,
+    val onLongClickCallback : (() -> Unit)? = null,
+    override val fragmentManager: k0_2? = null,
+    override val lifecycleOwner: d0_2? = null,
+    val onPrepareDataCallback: ((ZPViewDataProvider?) -> Unit)? = null,
+    val onHideCallback : (() -> Unit)? = null
+) : ComponentBase(appDataProvider, fragmentManager, lifecycleOwner)

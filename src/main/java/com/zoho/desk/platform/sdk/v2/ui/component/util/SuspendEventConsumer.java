@@ -1,0 +1,58 @@
+package com.zoho.desk.platform.sdk.v2.ui.component.util;
+
+import com.zoho.desk.platform.sdk.util.ComponentEvent;
+
+import d80.l1_2;
+import d80.t2_2;
+
+import d90.l_2;
+import d90.p_2;
+
+import kotlin.coroutines.Continuation;
+
+import q80.d_2;
+
+import r80.q_2;
+
+/**
+ * Passes each ComponentEvent it receives to the handler; the handler's return value is discarded.
+ */
+public final class SuspendEventConsumer extends q_2 implements p_2 {
+
+    public Object input;
+    public final l_2 handler;
+
+    public SuspendEventConsumer(l_2 handler, Continuation continuation) {
+        super(2, continuation);
+        this.handler = handler;
+    }
+
+    /**
+     * Each run gets a fresh instance holding the handler, with the argument stored in input for
+     * invokeSuspend.
+     */
+    @Override
+    public final Continuation create(Object data, Continuation continuation) {
+        SuspendEventConsumer consumer = new SuspendEventConsumer(handler, continuation);
+        consumer.input = data;
+        return consumer;
+    }
+
+    /**
+     * The first argument must be a ComponentEvent, otherwise the cast throws.
+     */
+    @Override
+    public final Object invoke(Object p1, Object p2) {
+        SuspendEventConsumer consumer = (SuspendEventConsumer) create((ComponentEvent) p1, (Continuation) p2);
+        return consumer.invokeSuspend(t2_2.a);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        d_2.l();
+        l1_2.n(obj);
+        ComponentEvent out = (ComponentEvent) this.input;
+        handler.invoke(out);
+        return t2_2.a;
+    }
+}

@@ -1,0 +1,14 @@
+package com.zoho.desk.platform.sdk.v2.ui.component.util
+
+import android.view.ViewGroup
+import com.zoho.desk.platform.proto.ZPlatformUIProto
+
+/**
+ * Inputs to build one item's view under parent, with its data callback and screen state.
+ */
+internal data class ZPViewGenerationData(
+    val parent: ViewGroup,
+    val item: ZPlatformUIProto.ZPItem,
+    val prepareData: (ZPViewDataProvider?) -> Unit,
+    val componentListener: ScreenComponentState
+)

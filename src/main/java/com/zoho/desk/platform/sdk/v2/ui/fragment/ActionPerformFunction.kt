@@ -1,0 +1,13 @@
+package com.zoho.desk.platform.sdk.v2.ui.fragment
+
+import com.zoho.desk.platform.sdk.data.ZPActionData
+import com.zoho.desk.platform.sdk.v2.ui.viewmodel.ScreenViewModel2
+
+/**
+ * Passes only the action to the view model. The notifier in actionData is not used.
+ */
+internal class ActionPerformFunction(private val receiver: ScreenViewModel2) : (ZPActionData) -> Unit {
+    override fun invoke(actionData: ZPActionData) {
+        receiver.doPerform(actionData.action)
+    }
+}

@@ -1,0 +1,59 @@
+package com.zoho.desk.platform.sdk.v2.ui.fragment;
+
+import com.zoho.desk.platform.sdk.util.ListViewNotifier;
+import com.zoho.desk.platform.sdk.v2.ui.component.listview.adapter.PatternListAdapter;
+
+import d80.l1_2;
+import d80.t2_2;
+
+import d90.p_2;
+
+import kotlin.coroutines.Continuation;
+
+import q80.d_2;
+
+import r80.q_2;
+
+/**
+ * Forwards list change notifications to the fragment's list adapter.
+ */
+public final class AdapterNotifyLambda extends q_2 implements p_2 {
+
+    public Object input;
+    public final PlatformScreenFragment fragment;
+
+    public AdapterNotifyLambda(PlatformScreenFragment fragment, Continuation continuation) {
+        super(2, continuation);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final Continuation create(Object data, Continuation continuation) {
+        AdapterNotifyLambda adapterNotifyLambda = new AdapterNotifyLambda(fragment, continuation);
+        adapterNotifyLambda.input = data;
+        return adapterNotifyLambda;
+    }
+
+    @Override
+    public final Object invoke(Object p1, Object p2) {
+        AdapterNotifyLambda adapterNotifyLambda =
+                (AdapterNotifyLambda) create((ListViewNotifier) p1, (Continuation) p2);
+        return adapterNotifyLambda.invokeSuspend(t2_2.a);
+    }
+
+    /**
+     * The adapter is read when this runs, not when the instance is created.
+     */
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        d_2.l();
+        l1_2.n(obj);
+        ListViewNotifier notifier = (ListViewNotifier) this.input;
+        PatternListAdapter listAdapter = fragment.listAdapter;
+        // With no adapter yet, the notification is dropped, not queued for later.
+        if (listAdapter != null) {
+            listAdapter.handleListViewNotifier(notifier);
+        }
+        return t2_2.a;
+    }
+}

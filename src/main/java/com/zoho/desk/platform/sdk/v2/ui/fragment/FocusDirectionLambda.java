@@ -1,0 +1,56 @@
+package com.zoho.desk.platform.sdk.v2.ui.fragment;
+
+import com.zoho.desk.platform.binder.core.data.ZPFocusDirection;
+import com.zoho.desk.platform.sdk.v2.ui.util.FragmentUtils;
+
+import d80.l1_2;
+import d80.t2_2;
+
+import d90.p_2;
+
+import kotlin.coroutines.Continuation;
+
+import q80.d_2;
+
+import r80.q_2;
+
+/**
+ * Moves focus within a ScreenFragment in the direction received.
+ */
+public final class FocusDirectionLambda extends q_2 implements p_2 {
+
+    public Object input;
+    public final ScreenFragment fragment;
+
+    public FocusDirectionLambda(ScreenFragment fragment, Continuation continuation) {
+        super(2, continuation);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final Continuation create(Object data, Continuation continuation) {
+        FocusDirectionLambda focusDirectionLambda = new FocusDirectionLambda(fragment, continuation);
+        focusDirectionLambda.input = data;
+        return focusDirectionLambda;
+    }
+
+    @Override
+    public final Object invoke(Object p1, Object p2) {
+        FocusDirectionLambda focusDirectionLambda =
+                (FocusDirectionLambda) create((ZPFocusDirection) p1, (Continuation) p2);
+        return focusDirectionLambda.invokeSuspend(t2_2.a);
+    }
+
+    /**
+     * The direction is passed on as is; what happens with no focusable target is left to
+     * FragmentUtils.moveFocus.
+     */
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        d_2.l();
+        l1_2.n(obj);
+        ZPFocusDirection event = (ZPFocusDirection) this.input;
+        FragmentUtils.moveFocus(fragment, event);
+        return t2_2.a;
+    }
+}

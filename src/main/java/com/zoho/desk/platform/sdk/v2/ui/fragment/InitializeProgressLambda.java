@@ -1,0 +1,74 @@
+package com.zoho.desk.platform.sdk.v2.ui.fragment;
+
+import android.view.View;
+
+import com.zoho.desk.platform.binder.core.util.ZPInitializeProgress;
+import com.zoho.desk.platform.sdk.provider.DataProviderHolder;
+import com.zoho.desk.platform.sdk.v2.ui.viewmodel.ScreenViewModel;
+import com.zoho.desk.platform.sdk.v2.ui.viewmodel.SegmentRefreshLambda;
+
+import d80.l1_2;
+import d80.t2_2;
+
+import d90.p_2;
+
+import kotlin.coroutines.Continuation;
+
+import q80.d_2;
+
+import r80.q_2;
+
+/**
+ * Reacts to initialization progress: re-renders segments on success and hides a pending loading
+ * view.
+ */
+public final class InitializeProgressLambda extends q_2 implements p_2 {
+
+    public Object input;
+    public final ScreenFragment fragment;
+
+    public InitializeProgressLambda(ScreenFragment fragment, Continuation continuation) {
+        super(2, continuation);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final Continuation create(Object data, Continuation continuation) {
+        InitializeProgressLambda initializeProgressLambda =
+                new InitializeProgressLambda(fragment, continuation);
+        initializeProgressLambda.input = data;
+        return initializeProgressLambda;
+    }
+
+    @Override
+    public final Object invoke(Object p1, Object p2) {
+        InitializeProgressLambda initializeProgressLambda =
+                (InitializeProgressLambda) create((ZPInitializeProgress) p1, (Continuation) p2);
+        return initializeProgressLambda.invokeSuspend(t2_2.a);
+    }
+
+    /**
+     * Only SUCCESS triggers a render; every other progress value skips it but still reaches the
+     * loading check below.
+     */
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        d_2.l();
+        l1_2.n(obj);
+        ZPInitializeProgress event = (ZPInitializeProgress) this.input;
+        if (event == ZPInitializeProgress.SUCCESS) {
+            ScreenViewModel viewModel = (ScreenViewModel) fragment.viewModel$delegate.getValue();
+            viewModel.doRender(new SegmentRefreshLambda(viewModel));
+        }
+        // The loading view is hidden for any progress value, but only once. The flag is cleared
+        // even when loadingView is null, so later events never try again.
+        if (((DataProviderHolder) fragment.headlessUIData.getValue()).loadingPending) {
+            ((DataProviderHolder) fragment.headlessUIData.getValue()).loadingPending = false;
+            View loadingView = fragment.loadingView;
+            if (loadingView != null) {
+                loadingView.setVisibility(View.GONE);
+            }
+        }
+        return t2_2.a;
+    }
+}

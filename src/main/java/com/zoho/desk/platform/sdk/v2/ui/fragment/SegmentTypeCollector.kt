@@ -1,0 +1,24 @@
+package com.zoho.desk.platform.sdk.v2.ui.fragment
+
+import com.zoho.desk.platform.binder.core.util.ZPScreenSegmentType
+import com.zoho.desk.platform.sdk.v2.ui.util.ScreenSegmentBinder
+import com.zoho.desk.platform.sdk.v2.ui.util.SegmentUtils
+
+// FlowCollector<ZPScreenSegmentType> — filters segmentType flow
+// Runs the binder only when the emitted type matches this fragment's registered segment type
+public class SegmentTypeCollector(private val fragment: PlatformScreenFragment) {
+    /**
+     * A null registered type maps to null, so no emitted type matches and nothing is bound.
+     */
+    public suspend operator fun invoke(segmentType: ZPScreenSegmentType) {
+        val headlessUIData = this.fragment.getHeadlessUIData()
+        val segmentType2 = headlessUIData.getSegmentType()
+        val type = when {
+            segmentType2 != null -> SegmentUtils.toScreenSegmentType(segmentType2)
+            else -> null
+        }
+        if (segmentType == type) {
+            SegmentUtils.invokeIfBothNonNull(this.fragment.getHeadlessUIData().getScreen(), this.fragment.getHeadlessUIData().getSegment(), ScreenSegmentBinder(this.fragment))
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package com.zoho.desk.platform.sdk.v2.ui.fragment;
+
+import com.zoho.desk.platform.binder.core.util.ZPUIState;
+import com.zoho.desk.platform.binder.core.util.ZPUIStateType;
+import com.zoho.desk.platform.sdk.provider.DataProviderHolder;
+import com.zoho.desk.platform.sdk.v2.ui.util.UIStateUtils;
+
+import d80.l1_2;
+import d80.t2_2;
+
+import d90.p_2;
+
+import kotlin.coroutines.Continuation;
+
+import q80.d_2;
+
+import r80.q_2;
+
+/**
+ * Applies UI state changes to a ScreenFragment.
+ */
+public final class UiStateLoadLambda extends q_2 implements p_2 {
+
+    public Object input;
+    public final ScreenFragment fragment;
+
+    public UiStateLoadLambda(ScreenFragment fragment, Continuation continuation) {
+        super(2, continuation);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final Continuation create(Object data, Continuation continuation) {
+        UiStateLoadLambda uiStateLoadLambda = new UiStateLoadLambda(fragment, continuation);
+        uiStateLoadLambda.input = data;
+        return uiStateLoadLambda;
+    }
+
+    @Override
+    public final Object invoke(Object p1, Object p2) {
+        UiStateLoadLambda uiStateLoadLambda = (UiStateLoadLambda) create((ZPUIState) p1, (Continuation) p2);
+        return uiStateLoadLambda.invokeSuspend(t2_2.a);
+    }
+
+    /**
+     * A LOAD show clears loadingPending before the state is applied. A later progress event on
+     * this fragment then leaves the loading view alone.
+     */
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        d_2.l();
+        l1_2.n(obj);
+        ZPUIState event = (ZPUIState) this.input;
+        if (event instanceof ZPUIState.Show
+                && ((ZPUIState.Show) event).getType() == ZPUIStateType.LOAD) {
+            ((DataProviderHolder) fragment.headlessUIData.getValue()).loadingPending = false;
+        }
+        // Every state, including LOAD, is applied with no third argument.
+        UIStateUtils.applyState(fragment, event, null);
+        return t2_2.a;
+    }
+}

@@ -1,0 +1,14 @@
+package com.zoho.desk.platform.sdk.v2.ui.fragment
+
+import com.zoho.desk.platform.sdk.v2.ui.util.ScreenSegmentBinder
+import com.zoho.desk.platform.sdk.v2.ui.util.SegmentUtils
+
+public class ViewModelCollector(private val fragment: PlatformScreenFragment) {
+    /**
+     * The emitted Unit carries nothing. Screen and segment are read again on each emission, so the
+     * latest values are bound.
+     */
+    public suspend operator fun invoke(unit: Unit) {
+        SegmentUtils.invokeIfBothNonNull(this.fragment.getHeadlessUIData().getScreen(), this.fragment.getHeadlessUIData().getSegment(), ScreenSegmentBinder(this.fragment))
+    }
+}

@@ -1,0 +1,25 @@
+package com.zoho.desk.platform.sdk.v2.ui.util
+
+import com.zoho.desk.platform.binder.core.util.ZPRender
+import com.zoho.desk.platform.binder.core.util.ZPRenderUIType
+import com.zoho.desk.platform.sdk.v2.ui.fragment.PlatformScreenFragment
+import com.zoho.desk.platform.sdk.v2.ui.viewmodel.ScreenViewModel2
+
+class FragmentRenderFunction(
+    private val fragment: PlatformScreenFragment,
+    private val renderName: String?
+) : Function1<ZPRenderUIType, Any> {
+
+    /**
+     * As in UIRenderFunction, a non-null renderName always yields a named Render. Otherwise
+     * ScreenViewModel2 renders uiInstance.
+     */
+    override fun invoke(uiInstance: ZPRenderUIType): Any {
+        return if (renderName != null) {
+            ZPRender.Render(renderName)
+
+        } else {
+            (fragment.viewModel.value as ScreenViewModel2).render(uiInstance)
+        }
+    }
+}

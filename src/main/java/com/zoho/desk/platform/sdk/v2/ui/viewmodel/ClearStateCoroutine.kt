@@ -1,0 +1,10 @@
+package com.zoho.desk.platform.sdk.v2.ui.viewmodel
+
+import com.zoho.desk.platform.sdk.util.RefreshEvent
+
+/**
+ * Suspends while prepareChannel cannot take the RefreshEvent.
+ */
+internal suspend fun ScreenViewModel.clearStateCoroutine(){
+    prepareChannel.send(RefreshEvent)
+}

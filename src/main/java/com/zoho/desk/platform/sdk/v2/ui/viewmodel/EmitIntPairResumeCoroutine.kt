@@ -1,0 +1,10 @@
+package com.zoho.desk.platform.sdk.v2.ui.viewmodel
+
+import com.zoho.desk.platform.sdk.util.IntPairEvent
+
+/**
+ * The second value is a target position, not an item count as in emitIntPairCoroutine.
+ */
+internal suspend fun ScreenViewModel2.emitIntPairResumeCoroutine(positionStart: Int, toPosition: Int){
+    intPairChannel.send(IntPairEvent(positionStart, toPosition))
+}

@@ -1,0 +1,12 @@
+package com.zoho.desk.platform.sdk.v2.ui.viewmodel
+
+/**
+ * Function1 adapter that forwards to a provided listener.
+ */
+class ListConsumerAdapter(private val listener: (List<ZPAdapterData>) -> Unit) :
+    (List<ZPAdapterData>) -> Unit {
+    /**
+     * Passes the same list through; anything the listener throws reaches the caller.
+     */
+    override fun invoke(value: List<ZPAdapterData>) = listener.invoke(value)
+}

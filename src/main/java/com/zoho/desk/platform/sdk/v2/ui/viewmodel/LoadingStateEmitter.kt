@@ -1,0 +1,11 @@
+package com.zoho.desk.platform.sdk.v2.ui.viewmodel
+
+import com.zoho.desk.platform.sdk.util.LoadingStateEvent
+
+/**
+ * Emits a loading state event on the coroutine-based load channel.
+ */
+suspend fun emitLoadingState(viewModel: ScreenViewModel, isLoading: Boolean) {
+    // Sent on loadChannel; each call sends its own event, even when the state has not changed.
+    viewModel.loadChannel.send(LoadingStateEvent(isLoading))
+}

@@ -1,0 +1,11 @@
+package com.zoho.desk.platform.sdk.v2.ui.viewmodel
+
+import com.zoho.desk.platform.sdk.util.PageRangeEvent
+
+/**
+ * Emits a page range event on the coroutine-based bounds channel.
+ */
+suspend fun emitPageRange(viewModel: ScreenViewModel, startIndex: Int, endIndex: Int) {
+    // Indices pass through unchecked; start is not required to be at most end.
+    viewModel.boundsChannel.send(PageRangeEvent(startIndex, endIndex))
+}

@@ -1,0 +1,11 @@
+package com.zoho.desk.platform.sdk.v2.ui.viewmodel
+
+import android.webkit.ValueCallback
+import com.zoho.desk.platform.sdk.util.ValueCallbackResult
+
+/**
+ * A ValueCallbackResult is sent even when valueCallback is null.
+ */
+internal suspend fun ScreenViewModel2.postCallbackCoroutine(valueCallback: ValueCallback<String>?) {
+    callbackChannel.send(ValueCallbackResult(valueCallback))
+}

@@ -1,0 +1,267 @@
+package com.zoho.desk.platform.sdk.v2.ui.viewmodel
+
+import android.os.Bundle
+import android.webkit.WebResourceRequest
+import android.webkit.WebResourceResponse
+import androidx.lifecycle.ViewModel
+import com.zoho.desk.platform.binder.core.ZPDiffUtil
+import com.zoho.desk.platform.binder.core.ZPListView
+import com.zoho.desk.platform.binder.core.ZPScreen
+import com.zoho.desk.platform.binder.core.ZPView
+import com.zoho.desk.platform.binder.core.ZPWebView
+import com.zoho.desk.platform.binder.core.action.ZPActionHandler
+import com.zoho.desk.platform.binder.core.action.ZPScreenActionNotifier
+import com.zoho.desk.platform.binder.core.action.ZPSystemActionNotifier
+import com.zoho.desk.platform.binder.core.data.ZPDataItem
+import com.zoho.desk.platform.binder.core.data.ZPListItemDataSource
+import com.zoho.desk.platform.binder.core.data.ZPScreenDataSource
+import com.zoho.desk.platform.binder.core.handlers.ZPListViewHandler
+import com.zoho.desk.platform.binder.core.handlers.ZPScreenHandler
+import com.zoho.desk.platform.binder.core.handlers.ZPViewHandler
+import com.zoho.desk.platform.binder.core.handlers.ZPWebViewHandler
+import com.zoho.desk.platform.binder.core.util.ZPBackPress
+import com.zoho.desk.platform.binder.core.util.ZPCoreBinder
+import com.zoho.desk.platform.binder.core.util.ZPRender
+import com.zoho.desk.platform.binder.core.util.ZPRenderUIType
+import com.zoho.desk.platform.binder.core.util.ZPRendering
+import com.zoho.desk.platform.binder.core.util.ZPScreenSegmentType
+import com.zoho.desk.platform.binder.core.util.ZPUIStateType
+import com.zoho.desk.platform.sdk.ui.util.nullToZero
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.asSharedFlow
+
+/**
+ * Delegates each interface call to the optionally attached binder, rendering, screen, view,
+ * listView or webView. When the target is null, the call is dropped or falls back to a default.
+ */
+class ScreenViewModel2 : ViewModel(), ZPListView,
+    ZPView, ZPWebView, ZPScreen {
+
+    internal var restoredArgs: Bundle? = null
+    internal val pendingResults = ArrayList<() -> Unit>()
+
+    internal var savedArgs: Bundle? = null
+    internal val pendingEvents = ArrayList<() -> Unit>()
+
+    internal val lineItemDetailHost = LineItemDetailHost(this)
+
+    internal val fileUploadUseCase = FileUploadUseCase(this)
+
+    val screenWebViewHandler = ScreenWebViewHandler(this)
+    val screenHandler = ScreenHandlerImpl2(this)
+
+    var binder: ZPCoreBinder? = null
+    var rendering: ZPRendering? = null
+    var screen: ZPScreen? = null
+    var view: ZPView? = null
+    var listView: ZPListView? = null
+    var webView: ZPWebView? = null
+    var pendingInitializer: ((ZPCoreBinder) -> Unit)? = null
+
+    /**
+     * MutableSharedFlow() has no replay and no buffer. Emit suspends until every current collector
+     * takes the value, and a value emitted with no collector is lost.
+     */
+    val keyChannel = MutableSharedFlow<StateChange.KeyChange>()
+    val dataChannel = MutableSharedFlow<StateChange.DataChange>()
+    val prepareChannel = MutableSharedFlow<StateChange.PrepareChange>()
+    val actionChannel = MutableSharedFlow<StateChange.ActionChange>()
+    val resultChannel = MutableSharedFlow<StateChange.ResultChange>()
+    val uiStateChannel = MutableSharedFlow<StateChange.UIStateChange>()
+    val navigationChannel = MutableSharedFlow<StateChange.NavigationChange>()
+    val renderChannel = MutableSharedFlow<StateChange.RenderChange>()
+    val sizeChannel = MutableSharedFlow<Unit>()
+    val offsetChannel = MutableSharedFlow<LoadMoreOffset>()
+
+    /**
+     * These read-only views let collectors subscribe without being able to emit. Each one shares
+     * its channel's stream.
+     */
+    val keyFlow = keyChannel.asSharedFlow()
+    val dataFlow = dataChannel.asSharedFlow()
+    val prepareFlow = prepareChannel.asSharedFlow()
+    val actionFlow = actionChannel.asSharedFlow()
+    val resultFlow = resultChannel.asSharedFlow()
+    val uiStateFlow = uiStateChannel.asSharedFlow()
+    val navigationFlow = navigationChannel.asSharedFlow()
+    val renderFlow = renderChannel.asSharedFlow()
+    val sizeFlow = sizeChannel.asSharedFlow()
+    val offsetChannel1 = offsetChannel.asSharedFlow()
+
+    /**
+     * Dropped silently when no binder is attached.
+     */
+    override fun doPerform(actionHandler: ZPActionHandler) {
+        binder?.doPerform(actionHandler)
+    }
+
+    override fun doRender(render: (ZPScreenSegmentType) -> Unit) {
+        // Without a bound screen every segment is rendered.
+        screen?.doRender(render) ?: run {
+            render(ZPScreenSegmentType.TOP_NAVIGATION)
+            render(ZPScreenSegmentType.COLLAPSING_HEADER)
+            render(ZPScreenSegmentType.FLOATING_HEADER)
+            render(ZPScreenSegmentType.CONTAINER)
+            render(ZPScreenSegmentType.BOTTOM_NAVIGATION)
+        }
+    }
+
+    override fun getDiffUtil(): ZPDiffUtil? {
+        return listView?.getDiffUtil()
+    }
+
+    override fun getItemCount(): Int {
+        return listView?.getItemCount().nullToZero()
+    }
+
+    override fun getLinkContent(): String? {
+        return webView?.getLinkContent()
+    }
+
+    override fun getLoadMoreIntervalCount(): Int {
+        // Without a list view, the interface's default interval applies.
+        return listView?.getLoadMoreIntervalCount() ?: super<ZPListView>.getLoadMoreIntervalCount()
+    }
+
+    override fun getScriptContent(): String? {
+        return webView?.getScriptContent()
+    }
+
+    /**
+     * With no binder the initializer is dropped. It is not saved into pendingInitializer.
+     */
+    override fun initialize(initializer: (ZPCoreBinder) -> Unit) {
+        binder?.initialize(initializer)
+    }
+
+    /**
+     * With no list view, onComplete is never invoked.
+     */
+    override fun loadMore(i: Int, onComplete: (Any?) -> Any?) {
+        listView?.loadMore(i,onComplete)
+    }
+
+    override fun onBackPressed(backPress: ZPBackPress) {
+        screen?.onBackPressed(backPress)
+    }
+
+    override fun onContentChanged(content: String) {
+        webView?.onContentChanged(content)
+    }
+
+    override fun onContentLoaded() {
+        webView?.onContentLoaded()
+    }
+
+    override fun onListViewHandler(listViewHandler: ZPListViewHandler) {
+        listView?.onListViewHandler(listViewHandler)
+    }
+
+    override fun onPageFinished() {
+        webView?.onPageFinished()
+    }
+
+    override fun onResultData(requestKey: String, bundle: Bundle?) {
+        screen?.onResultData(requestKey, bundle)
+    }
+
+    /**
+     * Always takes the interface default, so the bound screen never sees this notifier.
+     */
+    override fun onScreenAction(notifier: ZPScreenActionNotifier) {
+        super<ZPScreen>.onScreenAction(notifier)
+    }
+
+    override fun onScreenHandler(screenHandler: ZPScreenHandler) {
+        screen?.onScreenHandler(screenHandler)
+    }
+
+    override fun onSystemAction(actionNotifier: ZPSystemActionNotifier) {
+        screen?.onSystemAction(actionNotifier)
+    }
+
+    override fun onViewHandler(viewHandler: ZPViewHandler) {
+        view?.onViewHandler(viewHandler)
+    }
+
+    override fun onWebViewHandler(webViewHandler: ZPWebViewHandler) {
+        webView?.onWebViewHandler(webViewHandler)
+    }
+
+    /**
+     * Without a list view the data source still runs, but its items go to a consumer that discards
+     * them.
+     */
+    override fun prepareListViewData(listDataSource: ZPListItemDataSource) {
+        listView?.prepareListViewData(listDataSource) ?: run {
+            listDataSource.prepareDataItem.invoke(ListDataItemNoOpLambda)
+        }
+    }
+
+    /**
+     * Without a screen the data source still runs, but its items go to a consumer that discards
+     * them.
+     */
+    override fun prepareScreenData(screenDataSource: ZPScreenDataSource) {
+        screen?.prepareScreenData(screenDataSource) ?:  run {
+            screenDataSource.prepareDataItem.invoke(ScreenDataItemNoOpLambda)
+        }
+    }
+
+    /**
+     * Without a screen the prepare block still runs, but its items go to a consumer that discards
+     * them.
+     */
+    override fun prepareUIStateData(type: ZPUIStateType, prepareDataItem: ((ZPDataItem) -> Unit) -> Unit) {
+        screen?.prepareUIStateData(type, prepareDataItem) ?: run {
+            prepareDataItem.invoke(UIStateDataItemNoOpLambda)
+        }
+    }
+
+    /**
+     * Without a view the prepare block still runs, handing its items to DataItemNoOpLambda.
+     */
+    override fun prepareViewData(prepareDataItem: ((ZPDataItem) -> Unit) -> Unit) {
+        view?.prepareViewData(prepareDataItem) ?: run {
+            prepareDataItem.invoke(DataItemNoOpLambda)
+        }
+    }
+
+    /**
+     * Falls back to the default both when rendering is missing and when it returns null.
+     */
+    override fun render(type: ZPRenderUIType): ZPRender {
+        return rendering?.render(type) ?: super<ZPScreen>.render(type)
+    }
+
+    override fun resumeFromBackStack() {
+        screen?.resumeFromBackStack()
+    }
+
+    /**
+     * Falls back to the default both when there is no web view and when the web view returns null.
+     */
+    override fun shouldInterceptRequest(request: WebResourceRequest?): WebResourceResponse? {
+        webView?.shouldInterceptRequest(request)?.let {
+            return it
+        } ?: run {
+            return super<ZPWebView>.shouldInterceptRequest(request)
+        }
+    }
+
+    /**
+     * Without a web view, the interface default decides whether loading is overridden.
+     */
+    override fun shouldOverrideUrlLoading(request: WebResourceRequest?): Boolean {
+        return webView?.shouldOverrideUrlLoading(request) ?: super<ZPWebView>.shouldOverrideUrlLoading(request)
+
+    }
+
+    /**
+     * Without a web view, the interface default decides for the URL form too.
+     */
+    override fun shouldOverrideUrlLoading(url: String?): Boolean {
+        return webView?.shouldOverrideUrlLoading(url) ?: super<ZPWebView>.shouldOverrideUrlLoading(url)
+
+    }
+}

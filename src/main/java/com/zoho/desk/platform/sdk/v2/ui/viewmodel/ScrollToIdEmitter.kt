@@ -1,0 +1,11 @@
+package com.zoho.desk.platform.sdk.v2.ui.viewmodel
+
+import com.zoho.desk.platform.sdk.util.ScrollToIdEvent
+
+/**
+ * Emits a scroll-to-id event on the coroutine-based load channel.
+ */
+suspend fun emitScrollToId(viewModel: ScreenViewModel, id: String) {
+    // The id is forwarded as given; an empty id is not rejected here.
+    viewModel.loadChannel.send(ScrollToIdEvent(id))
+}

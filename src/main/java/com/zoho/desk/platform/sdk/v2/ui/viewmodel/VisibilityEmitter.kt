@@ -1,0 +1,11 @@
+package com.zoho.desk.platform.sdk.v2.ui.viewmodel
+
+import com.zoho.desk.platform.sdk.util.VisibilityEvent
+
+/**
+ * Emits a view visibility event on the coroutine-based load channel.
+ */
+suspend fun emitVisibility(viewModel: ScreenViewModel, id: String, visible: Boolean) {
+    // Sent on loadChannel, not boundsChannel; the id is not validated here.
+    viewModel.loadChannel.send(VisibilityEvent(id, visible))
+}

@@ -1,0 +1,399 @@
+package com.zoho.platform.fsm.application
+
+import analytics.ZennonixInitializer
+import app.tracking.TrackingLevel
+import analytics.TrackingSettings
+import android.app.Application
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.content.Context
+import android.content.IntentFilter
+import android.net.ConnectivityManager
+import android.net.Network
+import android.net.NetworkCapabilities
+import android.os.Handler
+import android.os.Looper
+import android.widget.Toast
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ProcessLifecycleOwner
+import com.example.localization.utils.StringUtils
+import com.zoho.accounts.zohoaccounts.k_2
+import com.zoho.accounts.zohoaccounts.v_2
+import com.zoho.desk.asap.api.ZohoDeskPortalSDK
+import com.zoho.platform.fsm.R
+import com.zoho.platform.fsm.backgroundServices.NetworkChangeReceiver
+import com.zoho.platform.fsm.backgroundServices.sync.FileCleanupWorker
+import app.notes.LocaleUtils
+import app.notes.Pref
+import common.ScopeUtil
+import compat.ContextInstaller
+import applogger.ZennonixLogger
+import gc0.l1_2
+import inlinevt.InlineVT
+import java.time.temporal.ChronoUnit
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import app.offline.sync.OfflineModeHelper
+import security.LockListener
+import com.zoho.applock.LockTheme
+import app.analytics3.ZennonixTracker
+import app.trip.session.TripGlobalViewModel
+import app.model.i1_2
+import app.model.q_2
+import app.model.z_2
+
+public class FSM : Application(), DefaultLifecycleObserver {
+    public companion object {
+        public lateinit var instance: Application
+
+        @JvmStatic
+        public lateinit var globalViewModel: GlobalViewModel
+            private set
+
+        // Swallows uncaught coroutine exceptions
+        public val exceptionHandler: CoroutineExceptionHandler = CoroutineExceptionHandler { _, _ -> }
+
+        @JvmStatic
+        public lateinit var tripGlobalViewModel: TripGlobalViewModel
+            private set
+
+        public var appPackageName: String = ""
+            private set
+
+        @JvmStatic
+        public fun isTripViewModelInitialized(): Boolean {
+            return ::tripGlobalViewModel.isInitialized
+        }
+
+        @JvmStatic
+        public fun isGlobalViewModelInitialized(): Boolean {
+            return ::globalViewModel.isInitialized
+        }
+
+        public fun cancelFileCleanup() {
+            FileCleanupWorker.cancel()
+        }
+
+        /**
+         * Requires both view models to be initialized, or it throws.
+         */
+        public fun resetViewModels() {
+            globalViewModel.reset()
+            tripGlobalViewModel.reset()
+        }
+
+        public fun getLocalizedStringOrEmpty(id: Int): String {
+            return StringUtils.getStringValue(instance, id)
+        }
+
+        public fun getLocalizedString(id: Int): String {
+            return StringUtils.getStringValue(instance, id)
+        }
+
+        public fun getFormattedString(id: Int, vararg params: Any): String {
+            return StringUtils.getStringValue(instance, id, *params)
+        }
+
+        @JvmStatic
+        public fun String.toToast() {
+            // Toast must be shown on the main thread. Launching on MainScope lets this be called
+            // from any thread.
+            MainScope().launch {
+                Toast.makeText(instance, this@toToast, Toast.LENGTH_SHORT).show()
+            }
+        }
+
+        public fun isEuDataCenter(): Boolean {
+            val context = instance
+            val accountManager = k_2.a.a(context)
+            val dataCenter = accountManager.D()
+            // False when no data center is set.
+            return dataCenter?.y() == "eu"
+        }
+
+        /**
+         * Reschedules only when the requested period differs from the stored one. ONE_WEEK is
+         * 604,800,000 ms, and ONE_MONTH uses the average month of 2,629,746 s, which is
+         * 2,629,746,000 ms. Failures are logged and never rethrown.
+         */
+        public fun setFileCleanupPeriod(period: Long) {
+            try {
+                val lastPeriod = Pref.getString("FILES_CLEAN_UP_PERIOD", "")
+                // 1 marks a period kept forever, 0 a period that was never saved
+                val lastPeriodInMillis: Long =
+                    if (lastPeriod.equals("TWO_DAYS")) {
+                        TimeUnit.DAYS.toMillis(2)
+                    } else if (lastPeriod.equals("ONE_WEEK")) {
+                        TimeUnit.DAYS.toMillis(7)
+                    } else if (lastPeriod.equals("ONE_MONTH")) {
+                        ChronoUnit.MONTHS.duration.multipliedBy(1).toMillis()
+                    } else if (lastPeriod.equals("FOREVER")) {
+                        1L
+                    } else {
+                        0L
+                    }
+
+                if (lastPeriodInMillis != period) {
+                    // When nothing was stored, the preference is set to ONE_WEEK whatever period
+                    // is passed, while the worker is still scheduled with period.
+                    if (lastPeriodInMillis == 0L) {
+                        Pref.putString("FILES_CLEAN_UP_PERIOD", "ONE_WEEK")
+                    }
+                    FileCleanupWorker.schedule(period)
+                }
+            } catch (e: Exception) {
+                ZennonixTracker.ERROR_LOGGER.log(e)
+            }
+        }
+    }
+
+    private var networkChangeReceiver: NetworkChangeReceiver? = null
+
+    override fun onCreate() {
+        super.onCreate()
+        // Must run first: the companion helpers for strings, toasts and the data center all read
+        // instance.
+        instance = this
+        appPackageName = packageName
+        configureAccounts()
+        // One failing SDK init skips the rest of this block only. The steps after the catch still
+        // run.
+        try {
+            ZennonixInitializer.setEnabled(true)
+            ZennonixInitializer.init(this)
+            // The one second delay keeps logger, feedback and tracking setup off the start path.
+            // It runs on whatever dispatcher l1_2.c() returns.
+            CoroutineScope(SupervisorJob() + l1_2.c()).launch {
+                delay(1000)
+                ZennonixLogger.enable()
+                com.zoho.zennonix.feedback.a_2.a.e()
+                TrackingSettings.setTrackingState(TrackingLevel.USAGE_AND_CRASH_TRACKING_WITH_PII)
+            }
+            com.zoho.applock.b_2.e(
+                this,
+                LockListener(this),
+                LockTheme(),
+                R.mipmap.ic_launcher_round
+            )
+            LocaleUtils.init()
+            ZohoDeskPortalSDK.Logger.enableLogs()
+            ZohoDeskPortalSDK.getInstance(applicationContext).initDesk(
+                "00000000000".toLong(),
+                "YOUR_DESK_APP_ID",
+                ZohoDeskPortalSDK.DataCenter.IN,
+            )
+        } catch (e: Exception) {
+            ZennonixTracker.ERROR_LOGGER.log(e)
+        }
+
+        ProcessLifecycleOwner.get().lifecycle.addObserver(this)
+        InlineVT.configure(this)
+        createLowPriorityChannel()
+        createLocationChannel()
+        createTripChannel()
+        scheduleFileCleanup()
+
+        // Both view models stay uninitialized until this point. Callers outside onCreate should
+        // check isGlobalViewModelInitialized or isTripViewModelInitialized, since reading them
+        // earlier throws.
+        globalViewModel = GlobalViewModel(this)
+        tripGlobalViewModel = TripGlobalViewModel(this)
+        registerNetworkCallbacks()
+    }
+
+    fun registerNetworkCallbacks() {
+        try {
+            // The broadcast receiver and the default network callback both funnel into refresh.
+            // The callback is delivered on the main looper.
+            networkChangeReceiver = NetworkChangeReceiver(ConnectivityListener())
+            val intentFilter = IntentFilter().apply {
+                addAction(ConnectivityManager.CONNECTIVITY_ACTION)
+            }
+            registerReceiver(networkChangeReceiver, intentFilter)
+            (getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager).registerDefaultNetworkCallback(
+                object : ConnectivityManager.NetworkCallback() {
+                    override fun onCapabilitiesChanged(network: Network, capabilities: NetworkCapabilities) {
+                        networkChangeReceiver?.refresh(this@FSM)
+                    }
+
+                    override fun onLost(network: Network) {
+                        networkChangeReceiver?.refresh(this@FSM)
+                    }
+                },
+                Handler(Looper.getMainLooper())
+            )
+        } catch (e: Exception) {
+            ZennonixTracker.ERROR_LOGGER.log(e)
+        }
+    }
+
+    public var lifecycleState: Lifecycle.Event = Lifecycle.Event.ON_STOP
+
+    fun configureAccounts() {
+        val scope = ScopeUtil.getScope()
+        k_2.a.a(applicationContext).f0(scope, "FSM", true)
+
+        val loginParams = hashMapOf("hide_fs" to "true", "hide_signup" to "false")
+
+        // Each flag compares two literals, so as written isLive is always true and the first
+        // branch applies.
+        val isLive = "live".equals("live", ignoreCase = true)
+        val isPreLive = "prelive".equals("live", ignoreCase = true)
+        val isCsez = "csez".equals("live", ignoreCase = true)
+
+        val (data, environment) = when {
+            // Live lists two data centers, while the other environments list one.
+            isLive || isPreLive -> listOf(
+                i1_2(
+                    v_2.e.h(),
+                    "https://accounts.example/signup.do?",
+                    loginParams
+                ),
+                i1_2(
+                    v_2.e.e(),
+                    "https://accounts.example/signup.do?",
+                    loginParams
+                )
+            ) to z_2.LIVE
+
+            isCsez -> listOf(
+                i1_2(
+                    v_2(
+                        "https://accounts.staging.example",
+                        R.string.common_sso_dc_display_name_global,
+                        q_2.COM
+                    ),
+                    "https://accounts.staging.example/signup.do?",
+                    loginParams
+                )
+            ) to z_2.LOCAL
+
+            else -> listOf(
+                i1_2(
+                    v_2(
+                        "https://accounts.dev.example",
+                        R.string.common_sso_dc_display_name_global,
+                        q_2.COM
+                    ),
+                    "https://accounts.dev.example/signup.do?",
+                    loginParams
+                )
+            ) to z_2.LOCAL
+        }
+
+        k_2.a.a(this).Z0(data, environment)
+    }
+
+    fun createLocationChannel() {
+        // Creating a channel whose id already exists does not change its importance, so edits to
+        // these values don't reach existing installs.
+        val channel = NotificationChannel(
+            "004",
+            "Location Tracking",
+            NotificationManager.IMPORTANCE_HIGH
+        )
+        val notificationManager = getSystemService(NotificationManager::class.java)
+        notificationManager?.createNotificationChannel(channel)
+    }
+
+    fun createLowPriorityChannel() {
+        val channel = NotificationChannel(
+            "003",
+            "Low Priority Notification",
+            NotificationManager.IMPORTANCE_HIGH
+        )
+        val notificationManager = getSystemService(NotificationManager::class.java)
+        notificationManager?.createNotificationChannel(channel)
+    }
+
+    fun createTripChannel() {
+        val channel = NotificationChannel(
+            "005",
+            "Trip Location Tracking",
+            NotificationManager.IMPORTANCE_HIGH
+        )
+        val notificationManager = getSystemService(NotificationManager::class.java)
+        notificationManager?.createNotificationChannel(channel)
+    }
+
+    override fun attachBaseContext(base: Context) {
+        // The base context has to be attached before ContextInstaller.install runs.
+        super.attachBaseContext(base)
+        ContextInstaller.install(this)
+    }
+
+    private class ConnectivityListener : NetworkChangeReceiver.ConnectivityListener {
+        /**
+         * Only a regained connection triggers work. Losing it does nothing here.
+         */
+        override fun onConnectivityChanged(isConnected: Boolean) {
+            if (isConnected) {
+                OfflineModeHelper.onNetworkAvailable()
+            }
+        }
+    }
+
+    override fun onCreate(owner: LifecycleOwner) {
+    }
+
+    override fun onPause(owner: LifecycleOwner) {
+        super.onPause(owner)
+    }
+
+    override fun onStop(owner: LifecycleOwner) {
+        super.onStop(owner)
+    }
+
+    override fun onDestroy(owner: LifecycleOwner) {
+        super.onDestroy(owner)
+    }
+
+    override fun onResume(owner: LifecycleOwner) {
+        super.onResume(owner)
+    }
+
+    override fun onStart(owner: LifecycleOwner) {
+        // ProcessLifecycleOwner reports onStart when the app comes to the foreground, so
+        // connectivity is rechecked after returning.
+        networkChangeReceiver?.refresh(this@FSM)
+    }
+
+    public override fun onTerminate() {
+        super.onTerminate()
+        // Android calls onTerminate only in emulated processes, so on devices this unregistering
+        // does not run.
+        networkChangeReceiver?.let(this@FSM::unregisterReceiver)
+    }
+
+    /**
+     * Maps the stored preference to the same millis that setFileCleanupPeriod derives. So with a
+     * recognized stored value nothing is rescheduled at launch, and only an empty or unknown value
+     * leads to scheduling. FOREVER cancels the worker instead.
+     */
+    fun scheduleFileCleanup() {
+        val lastPeriod = Pref.getString("FILES_CLEAN_UP_PERIOD", "")
+        if (!lastPeriod.equals("FOREVER")) {
+            setFileCleanupPeriod(
+                if (lastPeriod.equals("TWO_DAYS")) {
+                    TimeUnit.DAYS.toMillis(2)
+                } else if (lastPeriod.equals("ONE_WEEK")) {
+                    TimeUnit.DAYS.toMillis(7)
+                } else if (lastPeriod.equals("ONE_MONTH")) {
+                    ChronoUnit.MONTHS.duration.multipliedBy(1).toMillis()
+                } else {
+                    // An empty or unrecognized preference falls back to seven days.
+                    TimeUnit.DAYS.toMillis(7)
+                },
+            )
+        } else {
+            cancelFileCleanup()
+        }
+    }
+}

@@ -1,0 +1,2239 @@
+package com.zoho.platform.fsm.assets.detail;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.res.ColorStateList;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.k0_2;
+import androidx.fragment.app.u_2;
+import androidx.fragment.app.w0_2;
+import androidx.lifecycle.l2_2;
+import androidx.viewpager.widget.ViewPager;
+
+import app.attachments.AttachmentFragment;
+import app.attachments.AudioNoteFragment;
+
+import com.example.localization.utils.StringUtils;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.tabs.TabLayout;
+import com.zoho.platform.fsm.R;
+import com.zoho.platform.fsm.application.FSM;
+import com.zoho.platform.fsm.assets.create.NewAssetActivity;
+import com.zoho.platform.fsm.detailpage.addresses.CreateAddressActivity;
+import com.zoho.platform.fsm.detailpage.notes.AttachmentDetailFragment;
+import com.zoho.platform.fsm.detailpage.notes.CreateNoteFragment;
+import com.zoho.platform.fsm.detailpage.notes.NoteDetailFragment;
+import com.zoho.platform.fsm.detailpage.notes.NotesListFragment;
+import com.zoho.platform.fsm.estimate.detail.EstimateDetailActivity;
+import com.zoho.platform.fsm.requests.detail.RequestDetailActivity;
+import com.zoho.platform.fsm.workorder.detail.WoDetailActivity;
+
+import app.notes.ActionListAdapter;
+import app.notes.AppConstants;
+import app.notes.ApplicationUtil;
+import app.notes.DataFormatter;
+import app.notes.DialogUtil;
+import app.notes.EdgeToEdgeUtil;
+import app.notes.FileUtils;
+import app.notes.KeyboardUtils;
+import app.notes.LoadingDialogs;
+import app.notes.NoteAttachment;
+import app.notes.ViewUtils;
+
+import app.activityresult.ActivityResult;
+import app.activityresult.ActivityResultLauncher;
+import app.analytics3.ZennonixTracker;
+import app.attachments2.NoteViewModel;
+import app.attachments3.AttachmentPreviewFragment;
+import app.attachments3.AttachmentsListFragment;
+import app.attachments3.AttachmentsViewModel;
+import app.attachments3.CreateAttachmentsFragment;
+import app.camera.CameraFragment;
+import app.camera.ImagePreview;
+import app.compat.core.ImageLoader;
+import app.dialogs.LeavePageDialog;
+import app.imageupload.FsmBaseActivity;
+import app.lookup.PickListBottomDialog2;
+import app.lookup3.LookupViewModel;
+import app.permissions.PermissionUtils;
+import app.relatedlist.RelatedListFragment;
+import app.relatedlist.RelatedListViewModel;
+import app.strings.ModulesSingleton;
+import app.ui.PhoneListAdapter;
+import app.ui.RecordDetailFragment;
+import app.ui.RecordViewModel;
+import app.ui.binding2.AssetDetailBinding;
+
+import address.fetch.AddressListFragment;
+import address.fetch.AddressesViewModel;
+import asset.AssetDetailViewModel;
+import asset.ListUtils;
+import changeowner.ChangeOwnerDialogFragment;
+
+import app.annotation.NonNull;
+import app.annotation.Nullable;
+import app.callback.ResultCallback;
+import app.compat.res.DrawableLoader;
+import app.form.FormViewModel;
+import app.layout.FormBinder;
+import app.popup.ActionMenu;
+import app.resultcontract.ResultContracts;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import org.json.JSONObject;
+
+public class AssetDetailActivity extends FsmBaseActivity {
+
+    public AssetDetailBinding binding;
+    public String tabName = "";
+
+    public AlertDialog loadingDialog;
+
+    /**
+     * This is shared by every AssetDetailActivity instance through getViewModel(), and
+     * loadAssetViewModel reassigns it.
+     */
+    public static AssetDetailViewModel assetViewModel;
+
+    public ActivityResultLauncher<Intent> fileLauncher =
+            registerForActivityResult(
+                    new ResultContracts.StartActivityContract(),
+                    result -> {
+                        // Only an OK result with data is forwarded, as the navigation intent of
+                        // the notes model.
+                        if (result.getResultCode() == RESULT_OK) {
+
+                            Intent intent = result.getData();
+                            if (intent != null) {
+                                notesViewModel.getNavigationIntent().r(intent);
+                            }
+                        }
+                    }
+            );
+
+    /**
+     * Results of screens opened from this page go to onActionResult, which picks the refresh by
+     * "result code".
+     */
+    public ActivityResultLauncher<Intent> navigationLauncher =
+            registerForActivityResult(new ResultContracts.StartActivityContract(),
+                    result -> onActionResult(result));
+
+    /**
+     * Gallery and file-explorer picks come back here and start the image upload.
+     */
+    public ActivityResultLauncher<Intent> uploadLauncher =
+            registerForActivityResult(
+                    new ResultContracts.StartActivityContract(),
+                    result -> onFileResult(result));
+
+    public static NoteViewModel notesViewModel;
+    public static AttachmentsViewModel sharedViewModel;
+    public static RelatedListViewModel relatedListViewModel;
+    public FormViewModel recordViewModel;
+    public static RecordViewModel attachmentViewModel;
+    public static AddressesViewModel overviewViewModel;
+
+    public BottomSheetBehavior<RelativeLayout> bottomSheetBehavior;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+
+        binding = AssetDetailBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
+
+        // These entry animations pair with the back animations applied in finish().
+        overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
+        this.tabName = getIntent().getStringExtra("TAB_NAME");
+
+        try {
+            EdgeToEdgeUtil.enable(this);
+            EdgeToEdgeUtil.applyInsets(binding.displayLayout, binding.viewStatusBarSpacer,
+                    ImageLoader.listOf(binding.callBottomSheet.getRoot()),
+                    FormBinder.listOf(binding.assetDetailPageToolbar, binding.tabs),
+                    ImageLoader.listOf(binding.viewpager),
+                    ListUtils.listOf(binding.addAttachments, binding.addNotes, binding.addAddress));
+
+        } catch (Exception e) {
+            ZennonixTracker.logThrowable(e);
+        }
+
+        setupToolbar();
+
+        // This must run before setupViewPager and setupObservers, which read the view models
+        // assigned here.
+        initViewModels();
+
+        setupBottomSheet();
+
+        // This runs before setupViewPager, which builds the adapter from
+        // assetViewModel.tabFragments.
+        assetViewModel.initialize();
+        setupViewPager();
+
+        FSM.requireGlobalViewModel().getRefreshEvent().k(this, enable -> {
+
+            updateEnabledState(enable);
+        });
+    }
+
+    private void initViewModels() {
+
+        try {
+
+            assetViewModel = loadAssetViewModel(this);
+
+            recordViewModel = new l2_2(this).c(FormViewModel.class);
+
+            notesViewModel = new l2_2(this).c(NoteViewModel.class);
+
+            // The related id is passed to the notes model only when the page was opened on the
+            // Notes tab.
+            if (tabName != null && tabName.equalsIgnoreCase("Notes")) {
+
+                String relatedId = getIntent().getStringExtra("RELATED_ID");
+
+                notesViewModel.setRelatedId(relatedId);
+            }
+
+            sharedViewModel = new l2_2(this).c(AttachmentsViewModel.class);
+            relatedListViewModel = new l2_2(this).c(RelatedListViewModel.class);
+            attachmentViewModel = new l2_2(this).c(RecordViewModel.class);
+            overviewViewModel = new l2_2(this).c(AddressesViewModel.class);
+
+        } catch (Exception e) {
+
+            ZennonixTracker.logThrowable(e);
+        }
+    }
+
+    /**
+     * Only a true event refreshes the record. The notes button's enabled state follows trial
+     * expiry every time. A null event throws on unboxing, and the catch logs it.
+     */
+    private void updateEnabledState(Boolean enable) {
+
+        try {
+
+            if (enable) {
+
+                assetViewModel.refreshRecord();
+            }
+
+            boolean isTrialExpired = ApplicationUtil.isTrialExpired();
+
+            binding.addNotes.setEnabled(!isTrialExpired);
+
+        } catch (Exception e) {
+
+            ZennonixTracker.logThrowable(e);
+        }
+    }
+
+    public static AssetDetailViewModel loadAssetViewModel(
+            u_2 activity) {
+
+        // The asset id and name are read from the "WO_ID" and "WO_NAME" extras. openAssetDetail
+        // and the other open*Detail methods write the same keys.
+        String recordId = activity.getIntent()
+                .getStringExtra("WO_ID");
+
+        String recordName = activity.getIntent()
+                .getStringExtra("WO_NAME");
+
+        // This assigns the static field, so the AssetDetailActivity created most recently decides
+        // what getViewModel() returns. That includes one opened from openAssetDetail.
+        assetViewModel =
+                new l2_2(activity)
+                        .c(AssetDetailViewModel.class);
+
+        boolean isAllowed =
+                PermissionUtils.hasModuleAccess("Assets");
+
+        // When module access is missing, the record id is never set and the fetch-failed flag is
+        // raised. showFetchError then hides the pager and tabs and shows this message.
+        if (!isAllowed) {
+
+            assetViewModel.setErrorMessage(
+                    StringUtils.getStringValue(
+                            FSM.instance,
+                            R.string.common_info_no_record_access,
+                            ModulesSingleton.getModuleName("Assets", true)
+                    )
+            );
+
+            assetViewModel.getFetchFailed().r(true);
+
+        } else {
+
+            // The intent's id and name are applied only while the model has no record id. An id
+            // already set on the model is kept, and the WO_ID extra is then ignored.
+            if (assetViewModel.getRecordId() == null) {
+                assetViewModel.setRecordId(recordId);
+                assetViewModel.setRecordName(recordName);
+            }
+        }
+
+        return assetViewModel;
+    }
+
+    private void setupObservers() {
+
+        binding.tabs.h(new TabLayout.f_2() {
+            @Override
+            public void onTabSelected(TabLayout.i_2 tab) {
+                try {
+
+                    int tabIndex = tab.k();
+
+                    getViewModel().setSelectedTab(tabIndex);
+
+                } catch (Exception e) {
+
+                    ZennonixTracker.logThrowable(e);
+                }
+            }
+
+            @Override
+            public void onTabUnselected(TabLayout.i_2 tab) { }
+
+            @Override
+            public void onTabReselected(TabLayout.i_2 tab) { }
+        });
+
+        assetViewModel.getNotesButtonVisible()
+                .k(this, enabled -> updateEditButton(enabled));
+
+        binding.editAsset.setOnClickListener(v -> onEditClicked(v));
+
+        binding.menu.setOnClickListener(v -> onMoreClicked(v));
+
+        assetViewModel.getRecord().k(this, this::onRecordChanged);
+
+        assetViewModel.getFetchFailed().k(this, isError -> showFetchError(isError));
+
+        binding.addNotes.setOnClickListener(view -> onCancelClicked(view));
+
+        assetViewModel.getAttachmentsButtonVisible().k(this,
+                enabled -> updateActionButton(enabled));
+
+        binding.addAttachments.setOnClickListener(view -> {
+
+            assetViewModel.triggerNotes();
+        });
+
+        sharedViewModel.getAttachmentsChanged().k(this, isLoading -> notesViewModel.loadNotes());
+
+        notesViewModel.getNoteSavedEvent().k(this, isSaved -> sharedViewModel.fetchAttachments());
+
+        assetViewModel.getAddressButtonVisible().k(this, enabled -> updateAddressButton(enabled));
+
+        binding.addAddress.setOnClickListener(view -> onAddAddressClicked(view));
+
+        assetViewModel.getLaunchIntent().k(this, intent -> launchIntent(intent));
+
+        recordViewModel.getRelatedIntent().k(this, intent -> launchRelatedIntent(intent));
+
+        assetViewModel.getOpenNoteEvent().k(this, enabled -> openNotes(enabled));
+
+        assetViewModel.getDeleteResult().k(this, isDeleted -> onDeleteComplete(isDeleted));
+
+        recordViewModel.getContactOptions().k(this, contacts -> onContactsChanged(contacts));
+
+        attachmentViewModel.getImagePicks().k(this, picks -> onImagePicksChanged(picks));
+
+        attachmentViewModel.getImageUploadResult().k(this, success -> onImageUploaded(success));
+    }
+
+    private void launchIntent(Intent intent) {
+        if (intent != null) {
+            navigationLauncher.launch(intent);
+            assetViewModel.getLaunchIntent().r(null);
+        }
+    }
+
+    private void launchRelatedIntent(Intent intent) {
+        if (intent != null) {
+            navigationLauncher.launch(intent);
+            recordViewModel.getRelatedIntent().r(null);
+        }
+    }
+
+    /**
+     * The notes button is hidden while CreateNoteFragment, which receives the asset id as "id",
+     * occupies the detail_page container.
+     */
+    private void openNotes(Boolean data) {
+
+        assetViewModel.getNotesButtonVisible().r(false);
+
+        Fragment fragment;
+        Bundle arguments = new Bundle();
+        arguments.putString("id", assetViewModel.getRecordId());
+
+        fragment = new CreateNoteFragment();
+
+        fragment.setArguments(arguments);
+
+        getSupportFragmentManager()
+                .w()
+                .K(R.anim.slide_from_right,
+                        R.anim.slide_to_left,
+                        R.anim.slide_from_left,
+                        R.anim.slide_to_right)
+                .y(R.id.detail_page, fragment)
+                .k(null)
+                .m();
+    }
+
+    private void onEditClicked(View view) {
+        openEditAsset();
+    }
+
+    private void onMoreClicked(View view) {
+        showActionPopup();
+    }
+
+    private void onCancelClicked(View view) {
+        // The button stays disabled while the note editor is open and is re-enabled only in
+        // exitDetail. Leftover audio, attachments, images and the selected attachment are cleared
+        // so the new note starts empty.
+        binding.addNotes.setEnabled(false);
+
+        notesViewModel.setAudioPath(null);
+        notesViewModel.setAttachments(null);
+        notesViewModel.setImages(null);
+        notesViewModel.setSelectedAttachment(null);
+
+        assetViewModel.openCreateNote();
+    }
+
+    private void uploadFromIntent(Intent data) {
+        saveImageFromUri(data);
+    }
+
+    private void setupToolbar() {
+
+        binding.assetDetailPageToolbar.setTitle(
+                ModulesSingleton.getModuleName("Assets", true));
+
+        setSupportActionBar(binding.assetDetailPageToolbar);
+
+        androidx.appcompat.app.a_2 supportActionBar = getSupportActionBar();
+        if (supportActionBar != null) {
+
+            supportActionBar.X(true);
+        }
+
+        binding.assetDetailPageToolbar.setNavigationOnClickListener(view -> onNavigateUp(view));
+    }
+
+    private void onNavigateUp(View view) {
+
+        onBackPressed();
+    }
+
+    private void setupViewPager() {
+
+        try {
+            AssetPagerAdapter adapter =
+                    new AssetPagerAdapter(
+                            getSupportFragmentManager(),
+                            assetViewModel.tabFragments
+                    );
+
+            binding.viewpager.setAdapter(adapter);
+
+            // The limit is one less than the tab count, so every page is kept alive. With 5 tabs
+            // it is 4. ViewPager treats a value below 1 as 1, so one tab or an empty list still
+            // gives 1.
+            binding.viewpager.setOffscreenPageLimit(assetViewModel.tabFragments.size() - 1);
+
+            binding.viewpager.c(new ViewPager.j_2() {
+
+                @Override
+                public void a(int i, float v, int i1) { }
+
+                @Override
+                public void b(int i) { }
+
+                @Override
+                public void d(int position) {
+
+                    getViewModel().updateTabVisibility(position);
+                }
+            });
+
+            binding.tabs.setupWithViewPager(binding.viewpager);
+
+            binding.tabs.X(
+                    getResources().getColor(R.color.tabTextColor),
+                    Color.WHITE);
+
+            binding.tabs.setSelectedTabIndicatorColor(Color.WHITE);
+
+            binding.viewpager.c(new TabLayout.m_2(binding.tabs));
+
+            if (tabName != null && !tabName.isEmpty()) {
+
+                int tabIndex =
+                        DataFormatter.indexOfTab(
+                                assetViewModel.tabFragments,
+                                tabName
+                        );
+
+                // tabIndex is worked out now, and the pager jumps to it 800 ms later, animated. If
+                // the name is not found, the index returned by DataFormatter.indexOfTab is passed
+                // on unchecked.
+                new Handler(Looper.getMainLooper()).postDelayed(
+                        () -> binding.viewpager.S(tabIndex, true),
+                        800
+                );
+
+                // The TAB_NAME request is cleared so it is used only once, even if setupViewPager
+                // runs again.
+                setTabName("");
+            }
+
+        } catch (Exception e) {
+
+            ZennonixTracker.logThrowable(e);
+        }
+    }
+
+    private void saveTabPosition() {
+
+        assetViewModel.updateTabVisibility(
+                assetViewModel.getSelectedTab()
+        );
+    }
+
+    private void resetState() {
+
+        assetViewModel.getNotesButtonVisible().r(false);
+        assetViewModel.getAddressButtonVisible().r(false);
+    }
+
+    private void updateEditButton(Boolean enabled) {
+
+        int color = getResources().getColor(R.color.primaryColor);
+
+        // The button is hidden on a null or false signal, when the feature is off, or when the
+        // record is not accessible. It is shown with the primary tint only when all three pass.
+        if (enabled == null || !enabled || !ApplicationUtil.isFeatureEnabled()) {
+
+            binding.addNotes.m();
+            return;
+        }
+
+        boolean isAllowed =
+                PermissionUtils.isRecordAccessible(
+                        (JSONObject) assetViewModel.getRecord().f()
+                );
+
+        if (!isAllowed) {
+
+            binding.addNotes.m();
+            return;
+        }
+
+        binding.addNotes.setBackgroundTintList(ColorStateList.valueOf(color));
+
+        binding.addNotes.x();
+    }
+
+    private void updateActionButton(Boolean enabled) {
+
+        int color = getResources().getColor(R.color.primaryColor);
+
+        if (enabled == null || !enabled || !ApplicationUtil.isFeatureEnabled()) {
+
+            binding.addAttachments.m();
+            return;
+        }
+
+        boolean isAllowed =
+                PermissionUtils.isRecordAccessible(
+                        (JSONObject) assetViewModel.getRecord().f()
+                );
+
+        if (!isAllowed) {
+
+            binding.addAttachments.m();
+            return;
+        }
+
+        binding.addAttachments.setBackgroundTintList(ColorStateList.valueOf(color));
+
+        binding.addAttachments.x();
+    }
+
+    private void updateAddressButton(Boolean enabled) {
+
+        int color = getResources().getColor(R.color.primaryColor);
+
+        if (enabled == null || !enabled || !ApplicationUtil.isFeatureEnabled()) {
+
+            binding.addAddress.m();
+            return;
+        }
+
+        boolean isAllowed =
+                PermissionUtils.isRecordAccessible(
+                        (JSONObject) assetViewModel.getRecord().f()
+                );
+
+        if (!isAllowed) {
+
+            binding.addAddress.m();
+            return;
+        }
+
+        // Unlike the other buttons, this one stays visible without create permission and only
+        // takes the disabled tint. A tap then reaches openAddAddress, which shows the
+        // no-permission toast.
+        isAllowed = PermissionUtils.canCreate("Addresses");
+
+        if (isAllowed) {
+
+            binding.addAddress.setBackgroundTintList(ColorStateList.valueOf(color));
+
+        } else {
+            binding.addAddress.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.disable_icon)));
+        }
+
+        binding.addAddress.x();
+    }
+
+    private void onAddAddressClicked(View view) {
+        openAddAddress();
+    }
+
+    private void setupBottomSheet() {
+
+        bottomSheetBehavior = BottomSheetBehavior.R(binding.callBottomSheet.getRoot());
+
+        bottomSheetBehavior.K0(true);
+
+        bottomSheetBehavior.D0(true);
+
+        // The contact sheet starts hidden. It opens only from showContactOptions.
+        bottomSheetBehavior.g(BottomSheetBehavior.STATE_HIDDEN);
+
+        bottomSheetBehavior.B(new BottomSheetBehavior.g_2() {
+
+            @Override
+            public void onStateChanged(@NonNull View bottomSheet, int newState) {
+                if (newState == BottomSheetBehavior.STATE_HIDDEN) {
+
+                    ViewUtils.clearOverlay(binding.freezeLay);
+                }
+            }
+
+            @Override
+            public void onSlide(@NonNull View bottomSheet, float slideOffset) {
+
+            }
+        });
+    }
+
+    /**
+     * A null value is ignored. Each non-null set of options is shown once and then set back to
+     * null.
+     */
+    private void onContactsChanged(HashMap<String, String> contacts) {
+        if (contacts != null) {
+
+            showContactOptions(contacts);
+
+            recordViewModel.getContactOptions().r(null);
+        }
+    }
+
+    public void showContactOptions(HashMap<String, String> contacts) {
+
+        try {
+
+            // "name" and "type" are removed from the given map before it reaches PhoneListAdapter,
+            // so only contact entries become rows. The caller's map is changed in place.
+            String type = contacts.get("type");
+
+            String contactTitle = contacts.get("name");
+
+            contacts.remove("name");
+
+            contacts.remove("type");
+
+            // A null type leaves the title unchanged but still opens the sheet. Any type other
+            // than call or message uses the email title.
+            if (type != null) {
+
+                if (type.equalsIgnoreCase("call")) {
+
+                    String title =
+                            StringUtils.getStringValue(
+                                    FSM.instance,
+                                    R.string.common_action_contact_call
+                            );
+
+                    binding.callBottomSheet.titleText.setText(
+                            String.format(title, contactTitle)
+                    );
+
+                } else if (type.equalsIgnoreCase("message")) {
+
+                    String title =
+                            StringUtils.getStringValue(
+                                    FSM.instance,
+                                    R.string.common_action_contact_message
+                            );
+
+                    binding.callBottomSheet.titleText.setText(
+                            String.format(title, contactTitle)
+                    );
+
+                } else {
+
+                    binding.callBottomSheet.titleText.setText(
+                            String.format(
+                                    StringUtils.getStringValue(
+                                            FSM.instance,
+                                            R.string.common_action_contact_email
+                                    ),
+                                    contactTitle
+                            )
+                    );
+                }
+            }
+
+            PhoneListAdapter adapter =
+                    new PhoneListAdapter(contacts, this);
+
+            binding.callBottomSheet.contactList.setAdapter(adapter);
+
+            binding.callBottomSheet.contactList.setOnItemClickListener((parent, view, position, id) -> {
+
+                onContactItemClick(contacts, type, parent, view, position, id);
+            });
+
+            binding.callBottomSheet.getRoot().setClickable(true);
+
+            // The dim overlay added here is removed by the sheet callback whenever it reaches
+            // STATE_HIDDEN, so every path that hides the sheet clears it.
+            ViewUtils.addDimOverlay(0.5f, binding.freezeLay);
+
+            bottomSheetBehavior.g(BottomSheetBehavior.STATE_COLLAPSED);
+
+        } catch (Exception e) {
+
+            ZennonixTracker.logThrowable(e);
+        }
+    }
+
+    private void onContactItemClick(
+            HashMap<String, String> contacts,
+            String type,
+            AdapterView<?> parent,
+            View view,
+            int position,
+            long id) {
+
+        try {
+
+            Set<String> keys = contacts.keySet();
+
+            // The clicked row is matched to a key by its position in the map's key-set order. This
+            // is correct only while PhoneListAdapter lists the same map, without "name" and
+            // "type", in that same order. A position past the last key throws, and the catch only
+            // logs it.
+            String selectedKey =
+                    new ArrayList<>(keys).get(position);
+
+            String value = contacts.get(selectedKey);
+
+            // With a null type, nothing is launched and the sheet stays open. Any type other than
+            // call or message builds a mailto intent.
+            if (type != null) {
+
+                Intent intent;
+
+                if (type.equalsIgnoreCase("call")) {
+
+                    intent = new Intent(Intent.ACTION_DIAL);
+                    intent.setData(Uri.parse("tel:" + value));
+
+                } else if (type.equalsIgnoreCase("message")) {
+
+                    intent = new Intent(Intent.ACTION_VIEW,
+                            Uri.parse("sms:" + value));
+
+                } else {
+
+                    intent = new Intent(Intent.ACTION_SENDTO,
+                            Uri.parse("mailto:" + value));
+                }
+
+                PhoneListAdapter.startIntentChooser(intent, this);
+
+                bottomSheetBehavior.g(BottomSheetBehavior.STATE_HIDDEN);
+            }
+
+        } catch (Exception e) {
+
+            ZennonixTracker.logThrowable(e);
+        }
+    }
+
+    private void openAddAddress() {
+        try {
+            if (PermissionUtils.canCreate("Addresses")) {
+
+                Intent intent =
+                        new Intent(
+                                this,
+                                CreateAddressActivity.class
+                        );
+
+                intent.putExtra(
+                        "module",
+                        "Assets"
+                );
+
+                intent.putExtra("isEdit", false);
+
+                intent.putExtra(
+                        "id",
+                        assetViewModel.getRecordId()
+                );
+
+                navigationLauncher.launch(intent);
+
+            } else {
+
+                Toast.makeText(this, R.string.common_info_no_permission_contact_admin, Toast.LENGTH_SHORT).show();
+            }
+
+        } catch (Exception e) {
+
+            ZennonixTracker.logThrowable(e);
+        }
+    }
+
+    private void openEditAsset() {
+
+        boolean hasPermission =
+                PermissionUtils.canEdit((JSONObject) assetViewModel.getRecord().f());
+
+        if (!hasPermission) {
+
+            Toast.makeText(this, R.string.common_info_no_permission_contact_admin, Toast.LENGTH_SHORT).show();
+
+            return;
+        }
+        Intent intent = new Intent(this, NewAssetActivity.class);
+        intent.putExtra("isEdit", true);
+        intent.putExtra("assetId", assetViewModel.getRecordId());
+        navigationLauncher.launch(intent);
+    }
+
+    private void showActionPopup() {
+
+        try {
+
+            // The selected icon stays until the popup's dismiss listener calls resetMenuIcon.
+            binding.menu.setImageDrawable(DrawableLoader.getDrawable(FSM.instance.getResources(), R.drawable.menu_selected, null));
+
+            int width = 430;
+            ActionMenu actionMenu = new ActionMenu(this);
+            actionMenu.setContentWidth(width);
+
+            ArrayList<String> actionList = new ArrayList<>();
+
+            actionList.add(
+                    StringUtils.getStringValue(
+                            FSM.instance,
+                            R.string.common_action_record_change_owner
+                    )
+            );
+
+            actionList.add(
+                    StringUtils.getStringValue(
+                            FSM.instance,
+                            R.string.common_action_delete
+                    )
+            );
+
+            actionMenu.setOnItemClickListener((parent, view, position, id) -> onActionItemClick(actionList, actionMenu, parent, view, position, id));
+
+            actionMenu.setAnchorView(binding.menu);
+            actionMenu.setDropDownGravity(Gravity.END);
+            ActionListAdapter actionListAdapter = new ActionListAdapter(this, actionList, R.layout.sheet_action_popup);
+            actionMenu.setAdapter(actionListAdapter);
+            actionMenu.setOnDismissListener(() -> resetMenuIcon());
+            actionMenu.show();
+
+        } catch (Exception e) {
+
+            ZennonixTracker.logThrowable(e);
+        }
+    }
+
+    private void onActionItemClick(ArrayList<String> actionList, ActionMenu actionMenu, @NonNull AdapterView<?> adapterView, @NonNull View view, int position, long id) {
+
+        try {
+
+            String actionName =
+                    actionList.get(position);
+
+            // Menu items are identified by comparing label text, not position. The labels must
+            // match those added in showActionPopup.
+            if (
+                    actionName.equalsIgnoreCase(
+                            StringUtils.getStringValue(
+                                    getApplicationContext(),
+                                    R.string.common_action_delete
+                            )
+                    )
+            ) {
+
+                boolean hasPermission =
+                        PermissionUtils.canDelete(
+                                (JSONObject) assetViewModel.getRecord().f()
+                        );
+
+                if (!hasPermission) {
+
+                    Toast.makeText(
+                            this,
+                            R.string.common_info_no_permission_contact_admin,
+                            Toast.LENGTH_SHORT
+                    ).show();
+
+                } else {
+
+                    promptDelete();
+                }
+
+            } else if (
+                    actionName.equalsIgnoreCase(
+                            StringUtils.getStringValue(
+                                    getApplicationContext(),
+                                    R.string.common_action_record_change_owner
+                            )
+                    )
+            ) {
+
+                boolean isAllowed =
+                        PermissionUtils.canChangeOwner("Assets");
+
+                if (isAllowed) {
+
+                    // The dialog gets the module, the record id and the current owner from the
+                    // view model.
+                    ChangeOwnerDialogFragment
+                            .Companion
+                            .newInstance(
+                                    "Assets",
+                                    assetViewModel.getRecordId(),
+                                    assetViewModel.getOwner()
+                            )
+                            .show(
+                                    getSupportFragmentManager(),
+                                    "ChangeOwnerDialogFragment"
+                            );
+
+                } else {
+
+                    Toast.makeText(
+                            getApplicationContext(),
+                            R.string.common_info_no_permission_contact_admin,
+                            Toast.LENGTH_SHORT
+                    ).show();
+                }
+            }
+
+            // The menu closes after any item, including one denied for lack of permission. The
+            // dismiss listener then restores the menu icon.
+            actionMenu.dismiss();
+
+        } catch (Exception e) {
+
+            ZennonixTracker.logThrowable(e);
+        }
+    }
+
+    private void resetMenuIcon() {
+
+        binding.menu.setImageDrawable(
+                DrawableLoader.getDrawable(FSM.instance.getResources(), R.drawable.menu_white, null)
+        );
+    }
+
+    private void onRecordChanged(JSONObject record) {
+        if (record != null) {
+
+            boolean isAllowed =
+                    PermissionUtils.isRecordAccessible(record);
+
+            if (isAllowed) {
+
+                boolean hasPermission =
+                        PermissionUtils.canEdit(
+                                (JSONObject) assetViewModel.getRecord().f()
+                        );
+
+                // Without edit permission the edit icon stays visible but greyed. openEditAsset
+                // checks again and shows a toast instead of opening the editor.
+                if (hasPermission) {
+
+                    binding.editAsset.clearColorFilter();
+
+                } else {
+
+                    binding.editAsset.setColorFilter(
+                            Color.parseColor("#B1B1B1")
+                    );
+                }
+
+                binding.editAsset.setVisibility(View.VISIBLE);
+                binding.menu.setVisibility(View.VISIBLE);
+
+            } else {
+
+                // A record that cannot be accessed hides both the edit and menu icons. A null
+                // record leaves them as they are.
+                binding.editAsset.setVisibility(View.GONE);
+                binding.menu.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    // Forwards touches to the open editor fragment; a touch outside the open contact sheet closes it.
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+
+        if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_SCROLL) {
+
+            Fragment fragment = getSupportFragmentManager().v0(R.id.detail_page);
+
+            boolean isCreateNote = fragment instanceof CreateNoteFragment;
+
+            if (!isCreateNote && !(fragment instanceof AttachmentDetailFragment)) {
+
+                // An open CreateAttachmentsFragment takes priority over the current tab being a
+                // NotesListFragment. The contact sheet check is reached only when no editor or
+                // detail fragment claimed the touch.
+                if (fragment instanceof CreateAttachmentsFragment) {
+
+                    ((CreateAttachmentsFragment) fragment).onDispatchTouch(event);
+
+                } else if (assetViewModel.getCurrentFragment() instanceof NotesListFragment) {
+
+                    ((NotesListFragment) assetViewModel.getCurrentFragment()).onDispatchTouch(event);
+
+                } else if (fragment instanceof NoteDetailFragment) {
+
+                    ((NoteDetailFragment) fragment).onDispatchTouch(event);
+
+                } else if (bottomSheetBehavior.getState() != BottomSheetBehavior.STATE_HIDDEN) {
+
+                    Rect rect = new Rect();
+                    binding.callBottomSheet.getRoot().getGlobalVisibleRect(rect);
+
+                    // Raw screen coordinates are compared with the sheet's global visible
+                    // rectangle. A touch inside the sheet falls through to super, so the list
+                    // still gets its clicks.
+                    if (!rect.contains((int) event.getRawX(), (int) event.getRawY())) {
+
+                        ViewUtils.clearOverlay(binding.freezeLay);
+
+                        bottomSheetBehavior.g(BottomSheetBehavior.STATE_HIDDEN);
+
+                        // Returning true consumes the outside touch, so it closes the sheet
+                        // without also reaching the view underneath.
+                        return true;
+                    }
+                }
+
+            } else {
+
+                if (isCreateNote) {
+                    ((CreateNoteFragment) fragment).onDispatchTouch(event);
+                }
+
+                // Only the CreateNoteFragment and AttachmentDetailFragment case reaches this line.
+                // For those, the event is handed to the notes view model as well as forwarded.
+                notesViewModel.getTouchEvent().r(event);
+            }
+
+            // This runs for every handled touch, whichever branch above was taken, so an active
+            // form field loses focus on any down or scroll event.
+            if (recordViewModel.getActiveField().f() != null) {
+
+                attachmentViewModel.getFieldHelper().clearFocus();
+            }
+        }
+
+        return super.dispatchTouchEvent(event);
+    }
+
+    /**
+     * The adapter keeps the list passed in, not a copy, so it reflects later changes to
+     * assetViewModel.tabFragments.
+     */
+    public static class AssetPagerAdapter extends w0_2 {
+
+        public ArrayList<Fragment> fragments;
+
+        public AssetPagerAdapter(k0_2 fm,
+                                 ArrayList<Fragment> data) {
+
+            super(fm);
+            this.fragments = data;
+        }
+
+        @NonNull
+        @Override
+        public Fragment v(int position) {
+            // The position must be within the list. There is no bounds check.
+            return fragments.get(position);
+        }
+
+        @Override
+        public int e() {
+            // A null list counts as zero pages.
+            return fragments != null
+                    ? fragments.size()
+                    : 0;
+        }
+
+        @Override
+        public int f(@NonNull Object object) {
+            return POSITION_NONE;
+        }
+
+        @Nullable
+        @Override
+        public CharSequence g(int position) {
+            try {
+
+                // The title is empty for an empty list, a fragment type not listed here, or an
+                // exception.
+                String title = "";
+
+                if (!fragments.isEmpty()) {
+
+                    Fragment fragment =
+                            fragments.get(position);
+
+                    if (fragment instanceof NotesListFragment) {
+
+                        title = DataFormatter.getLabel("Notes", "Asset related lists_New");
+
+                    } else if (fragment instanceof AttachmentsListFragment) {
+
+                        title = DataFormatter.getLabel("Attachments", "Asset related lists_New");
+
+                    } else if (fragment instanceof RelatedListFragment) {
+
+                        title = DataFormatter.getLabel("fsm_relatedlist", "Asset related lists_New");
+
+                    } else if (fragment instanceof RecordDetailFragment) {
+
+                        title = StringUtils.getStringValue(FSM.instance, R.string.common_text_overview);
+
+                    } else if (fragment instanceof AddressListFragment) {
+
+                        title = DataFormatter.getLabel(((AddressListFragment) fragment).getModuleKey(), "Asset related lists_New");
+                    }
+                }
+
+                return title;
+
+            } catch (Exception e) {
+
+                ZennonixTracker.logThrowable(e);
+
+                return "";
+            }
+        }
+    }
+
+    public void setTabName(String name) {
+        this.tabName = name;
+    }
+
+    /**
+     * Each branch clears the matching related list and fetches page 1 again on the next main-loop
+     * pass. It then opens the newly created record when an id came back.
+     */
+    private void onActionResult(ActivityResult result) {
+        if (result.getResultCode() == RESULT_OK) {
+
+            Intent data = result.getData();
+            if (data != null) {
+
+                // The reply names the opened record with the "Id" and "Name" extras. The branch is
+                // chosen by its "result code" extra, which defaults to -1 when absent.
+                String recordID = data.getStringExtra("Id");
+                String recordName = data.getStringExtra("Name");
+                int resultCode = data.getIntExtra("result code", -1);
+
+                if (resultCode == AppConstants.requestCodeWorkOrder) {
+
+                    relatedListViewModel.clearRecords();
+
+                    Runnable task = () -> {
+
+                        relatedListViewModel.fetchRecords("Work_Orders", "", "Assets", assetViewModel.getRecordId(), 1);
+
+                    };
+
+                    new Handler(Looper.getMainLooper()).post(task);
+
+
+                    if (recordID != null && !recordID.isEmpty()) {
+                        openWorkOrderDetail(recordID, recordName);
+                    }
+
+                } else if (resultCode == AppConstants.requestCodeAsset) {
+
+                    relatedListViewModel.clearRecords();
+
+                    Runnable task = () -> {
+
+                        relatedListViewModel.fetchRecords("Assets", "", "Assets", assetViewModel.getRecordId(), 1);
+
+                    };
+
+                    new Handler(Looper.getMainLooper()).post(task);
+
+                    if (recordID != null && !recordID.isEmpty()) {
+                        openAssetDetail(recordID, recordName);
+                    }
+                } else if (resultCode == AppConstants.requestCodeRecordUpdate) {
+
+                    attachmentViewModel.getRecordImage().r(null);
+
+                    Runnable task = () -> { assetViewModel.fetchAssetRecord(); };
+
+                    new Handler(Looper.getMainLooper()).post(task);
+
+                    Intent intent = new Intent();
+                    // The result sent back to the opener carries the opener's own "result code"
+                    // extra when there was one, and requestCodeRecordUpdate otherwise.
+                    // onDeleteComplete follows the same rule, so the two must stay in step.
+                    resultCode = getIntent().getIntExtra("result code", -1);
+                    if (resultCode != -1) {
+                        intent.putExtra("result code", resultCode);
+                    } else {
+                        intent.putExtra("result code", AppConstants.requestCodeRecordUpdate);
+                    }
+
+                    setResult(RESULT_OK, intent);
+
+                } else if (resultCode == AppConstants.requestCodeRequest) {
+
+                    // For requests and estimates the detail screen is opened before the list is
+                    // cleared. For work orders and assets it is opened after.
+                    if (recordID != null && !recordID.isEmpty()) {
+                        openRequestDetail(recordID, recordName);
+                    }
+
+                    relatedListViewModel.clearRecords();
+
+                    Runnable task = () -> {
+
+                        relatedListViewModel.fetchRecords("Requests", "", "Assets", assetViewModel.getRecordId(), 1);
+
+                    };
+
+                    new Handler(Looper.getMainLooper()).post(task);
+
+                } else if (resultCode == AppConstants.requestCodeEstimate) {
+
+                    if (recordID != null && !recordID.isEmpty()) {
+                        openEstimateDetail(recordID, recordName);
+                    }
+
+                    relatedListViewModel.clearRecords();
+                    Runnable task = () -> {
+
+                        relatedListViewModel.fetchRecords("Estimates", "", "Assets", assetViewModel.getRecordId(), 1);
+                    };
+                    new Handler(Looper.getMainLooper()).post(task);
+
+                } else if (resultCode == AppConstants.requestCodeTask) {
+
+                    // Tasks and reminders refresh the list model that fromResult returns. When it
+                    // returns null, nothing is refreshed.
+                    RelatedListViewModel listViewModel = RelatedListViewModel.fromResult(this, data, relatedListViewModel);
+                    if (listViewModel != null) {
+                        listViewModel.clearRecords();
+
+                        Runnable task = () -> {
+
+                            listViewModel.fetchRecords("Tasks", "", "Assets", assetViewModel.getRecordId(), 1);
+                        };
+                        new Handler(Looper.getMainLooper()).post(task);
+                    }
+
+                } else if (resultCode == AppConstants.requestCodeReminder) {
+
+                    RelatedListViewModel listViewModel = RelatedListViewModel.fromResult(this, data, relatedListViewModel);
+                    if (listViewModel != null) {
+                        listViewModel.clearRecords();
+
+                        Runnable task = () -> {
+
+                            listViewModel.fetchRecords("Reminders", "", "Assets", assetViewModel.getRecordId(), 1);
+                        };
+                        new Handler(Looper.getMainLooper()).post(task);
+                    }
+
+                } else if (resultCode == AppConstants.requestCodeProducts || resultCode == AppConstants.requestCodeServices || resultCode == AppConstants.requestCodeRefresh) {
+
+                    if (resultCode == AppConstants.requestCodeProducts) {
+                        attachmentViewModel.getPendingProducts().r(null);
+                        attachmentViewModel.getPendingProductTotals().r(null);
+                    } else if (resultCode == AppConstants.requestCodeServices) {
+                        attachmentViewModel.getPendingServices().r(null);
+                        attachmentViewModel.getPendingServiceTotals().r(null);
+                    }
+
+                    Runnable task = () -> {
+
+                        assetViewModel.fetchAssetRecord();
+                    };
+                    new Handler(Looper.getMainLooper()).post(task);
+
+                } else if (resultCode == AppConstants.requestCodeAddress) {
+
+                    // The addresses model is null-checked because it is static and set only once
+                    // initViewModels succeeds. The address tab is refreshed only when it is the
+                    // current fragment.
+                    Runnable task = () -> {
+
+                        if (overviewViewModel != null) {
+                            overviewViewModel.refreshAddresses();
+                        }
+                        Fragment fragment = assetViewModel.getCurrentFragment();
+                        if (fragment instanceof AddressListFragment) {
+                            ((AddressListFragment) fragment).refreshList();
+                        }
+                    };
+                    new Handler(Looper.getMainLooper()).post(task);
+                }
+            }
+        }
+    }
+
+    private void showFetchError(Boolean isError) {
+
+        try {
+
+            if (isError != null && isError) {
+
+                binding.viewpager.setVisibility(View.GONE);
+
+                binding.tabs.setVisibility(View.GONE);
+
+                // A message set by the model is shown once and then reset to "". A later failure
+                // with no new message falls back to the generic fetching-error text.
+                String error = assetViewModel.getErrorMessage();
+
+                if (error != null && !error.isEmpty()) {
+
+                    assetViewModel.setErrorMessage("");
+
+                } else {
+
+                    error = StringUtils.getStringValue(getApplicationContext(), R.string.common_info_fetching_your_record_error, ModulesSingleton.getModuleName("Assets", true));
+
+                }
+
+                binding.lockMsg.setText(error);
+                binding.noAsset.setVisibility(View.VISIBLE);
+
+                binding.editAsset.setVisibility(View.GONE);
+
+                binding.menu.setVisibility(View.GONE);
+            }
+        } catch (Exception e) {
+
+            ZennonixTracker.logThrowable(e);
+        }
+    }
+
+    /**
+     * A null value is ignored. Each set of picks is shown once and then set back to null.
+     */
+    private void onImagePicksChanged(LinkedHashMap<String, String> picks) {
+        if (picks != null) {
+            showPickList(picks);
+            attachmentViewModel.getImagePicks().r(null);
+        }
+    }
+
+    private void showPickList(LinkedHashMap<String, String> picks) {
+
+        try {
+
+            String title = StringUtils.getStringValue(FSM.instance, R.string.common_action_add_image);
+
+            PickListBottomDialog2 dialog = new PickListBottomDialog2(this, false, picks, title, binding.freezeLay, null);
+            dialog.setOnOptionSelectedListener((name, value) -> {
+
+                onImageOptionSelected(name, value);
+            });
+
+            dialog.show();
+
+        } catch (Exception e) {
+            ZennonixTracker.logThrowable(e);
+        }
+    }
+
+    private void onImageOptionSelected(String name, String value) {
+
+        try {
+
+            String header = StringUtils.getStringValue(FSM.instance, R.string.common_action_attachments_take_photo);
+
+            // Options are matched by their localized label text, so these strings must be the ones
+            // given to PickListBottomDialog2. A name that matches nothing is ignored.
+            if (name.equals(header)) {
+
+                // Each option checks its permission first. If it is missing, the same code is
+                // requested, and the matching case in onRequestPermissionsResult opens the option
+                // after a grant.
+                if (PermissionUtils.hasPermission(this, 1001)) {
+
+                    showCameraFragment();
+
+                } else {
+                    PermissionUtils.requestPermission(this, 1001);
+                }
+
+            } else {
+
+                header = StringUtils.getStringValue(FSM.instance, R.string.common_action_attachments_gallery);
+
+                if (name.equals(header)) {
+                    if (PermissionUtils.hasPermission(this, 1231)) {
+
+                        openGallery();
+
+                    } else {
+                        PermissionUtils.requestPermission(this, 1231);
+                    }
+
+                } else {
+
+                    header = StringUtils.getStringValue(FSM.instance, R.string.common_action_attachments_file_explorer);
+
+                    if (name.equals(header)) {
+                        if (PermissionUtils.hasPermission(this, 1011)) {
+
+                            openFileExplorer();
+
+                        } else {
+                            PermissionUtils.requestPermission(this, 1011);
+                        }
+
+                    } else {
+
+                        header = StringUtils.getStringValue(FSM.instance, R.string.common_action_Remove);
+
+                        if (name.equals(header)) {
+
+                            loadingDialog = LoadingDialogs.show(this, getLayoutInflater(), StringUtils.getStringValue(FSM.instance, R.string.common_info_updating));
+
+                            setRecordImage("");
+
+                        } else {
+                            header = StringUtils.getStringValue(FSM.instance, R.string.common_action_preview);
+
+                            if (name.equals(header)) {
+
+                                // Preview only opens when a record image is cached. Otherwise the
+                                // option does nothing.
+                                Bitmap image = (Bitmap) attachmentViewModel.getRecordImage().f();
+                                if (image != null) {
+
+                                    ImagePreview.showPreview(image, this);
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+
+        } catch (Exception e) {
+
+            ZennonixTracker.logThrowable(e);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        try {
+
+            Fragment fragment = getSupportFragmentManager().v0(R.id.detail_page);
+
+            if (fragment instanceof CreateNoteFragment) {
+
+                exitDetail();
+
+            } else if (fragment instanceof AttachmentFragment) {
+
+                if (((AttachmentFragment) fragment).hasUnsavedChanges()) {
+                    // With unsaved changes the dialog decides. Confirming discards them and clears
+                    // temp files before leaving.
+                    LeavePageDialog.show(this, () -> exitConfirmDetail(fragment));
+                } else {
+
+                    ((AttachmentFragment) fragment).clearTempFiles();
+                    super.onBackPressed();
+                }
+
+            } else if (fragment instanceof AudioNoteFragment) {
+
+                if (((AudioNoteFragment) fragment).isRecordingPending()) {
+                    // A pending recording needs confirmation. Confirming deletes it and stops
+                    // playback before leaving.
+                    LeavePageDialog.show(this, () -> confirmExitNotes(fragment));
+                } else {
+
+                    ((AudioNoteFragment) fragment).stopPlayback();
+                    super.onBackPressed();
+                }
+
+            } else if (fragment instanceof NoteDetailFragment) {
+
+                // The selected note and its data are cleared, and the notes button returns before
+                // the pop.
+                notesViewModel.setSelectedNote(null);
+                notesViewModel.getSelectedNoteData().r(null);
+
+                assetViewModel.getNotesButtonVisible().r(true);
+
+                super.onBackPressed();
+
+            } else if (fragment instanceof AttachmentDetailFragment) {
+
+                notesViewModel.setSelectedAttachment(null);
+
+                super.onBackPressed();
+
+                // The back stack is popped first. The fragment that is now on top decides whether
+                // the notes button comes back: it stays hidden when a note detail or note editor
+                // is still showing.
+                Fragment currentFragment = getSupportFragmentManager().v0(R.id.detail_page);
+
+                if (!(currentFragment instanceof NoteDetailFragment) &&
+                        !(currentFragment instanceof CreateNoteFragment)) {
+
+                    assetViewModel.getNotesButtonVisible().r(true);
+                }
+
+            } else if (fragment instanceof CreateAttachmentsFragment) {
+
+                sharedViewModel.getPendingFiles().r(null);
+
+                // Pending attachment files are dropped and the image folder is emptied before the
+                // pop. Backing out of the create screen discards its captures.
+                FileUtils.deleteFolderContents(FileUtils.imagesDir);
+
+                if (assetViewModel.getCurrentFragment() instanceof AttachmentsListFragment) {
+
+                    assetViewModel.getAttachmentsButtonVisible().r(true);
+                }
+
+                super.onBackPressed();
+
+            } else if (fragment instanceof AttachmentPreviewFragment) {
+
+                // The pop happens before the attachments button is shown again.
+                super.onBackPressed();
+
+                assetViewModel.getAttachmentsButtonVisible().r(true);
+
+            } else if (fragment instanceof CameraFragment) {
+
+                // A photo captured by CameraFragment is uploaded before the fragment is popped.
+                // uploadCachedImage does nothing but dismiss the dialog when the file is not in
+                // recordImagesDir.
+                String lastFileId = CameraFragment.capturedFileName;
+
+                if (lastFileId != null && !lastFileId.isEmpty()) {
+                    uploadCachedImage(lastFileId);
+                }
+
+
+                super.onBackPressed();
+
+            } else {
+
+                // Leaving the page clears recordImagesDir. Images copied there by
+                // saveImageFromUri, and camera files read by uploadCachedImage, do not outlive the
+                // page.
+                FileUtils.deleteFolderContents(FileUtils.recordImagesDir);
+
+                super.onBackPressed();
+            }
+
+        } catch (Exception e) {
+
+            ZennonixTracker.logThrowable(e);
+        }
+    }
+
+    private void confirmExitNotes(Fragment fragment) {
+
+        ((AudioNoteFragment) fragment).deleteRecording();
+        ((AudioNoteFragment) fragment).stopPlayback();
+        super.onBackPressed();
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        // The back animations are applied after super.finish(), so every way of closing the page
+        // uses them.
+        overridePendingTransition(R.anim.activity_back_in, R.anim.activity_back_out);
+    }
+
+    private void openGallery() {
+        Intent intent = NoteAttachment.getGalleryIntent(this, false);
+        if (intent != null) {
+            uploadLauncher.launch(intent);
+        }
+    }
+
+    private void showCameraFragment() {
+
+        try {
+
+            CameraFragment fragment = new CameraFragment();
+
+            getSupportFragmentManager().w()
+
+                    .K(R.anim.slide_from_right, R.anim.slide_to_left,
+                            R.anim.slide_from_left, R.anim.slide_to_right)
+                    .y(R.id.detail_page, fragment)
+                    .k(null)
+                    .m();
+        } catch (Exception e) {
+            ZennonixTracker.logThrowable(e);
+        }
+    }
+
+    private void openFileExplorer() {
+        Intent intent = NoteAttachment.getFileExplorerIntent(this);
+        if (intent != null) {
+            uploadLauncher.launch(intent);
+        }
+    }
+
+    /**
+     * This runs on the executor thread started in onFileResult, so all dialog and toast work here
+     * goes through runOnUiThread.
+     */
+    private void saveImageFromUri(Intent data) {
+        try {
+
+            Uri imageUri = data.getData();
+
+            String folderPath = FileUtils.recordImagesDir;
+            FileUtils.ensureDirectory(folderPath);
+
+            // One random UUID is both the local file name, always with ".png" whatever the source
+            // type, and the id passed to the upload.
+            String fileId = UUID.randomUUID().toString();
+
+            File savedFile = FileUtils.copyUriToFile(this, imageUri, new File(folderPath, fileId + ".png"));
+
+            if (savedFile != null) {
+                uploadImageFile(savedFile, fileId);
+            } else {
+
+                // When the copy produces no file, the loading dialog is dismissed without a
+                // message.
+                runOnUiThread(() -> hideUploadDialog());
+            }
+
+        } catch (Exception e) {
+
+            ZennonixTracker.logThrowable(e);
+
+            runOnUiThread(() -> showUploadError());
+        }
+    }
+
+    private void uploadCachedImage(String fileId) {
+
+        try {
+
+            File imageFile = new File(FileUtils.recordImagesDir, fileId + ".png");
+
+            if (imageFile.exists()) {
+                // The uploading dialog is shown only when the cached file exists.
+                loadingDialog = LoadingDialogs.show(this, getLayoutInflater(), StringUtils.getStringValue(FSM.instance, R.string.common_info_uploading));
+                uploadImageFile(imageFile, fileId);
+            } else {
+                LoadingDialogs.dismiss(loadingDialog);
+            }
+
+        } catch (Exception e) {
+
+            ZennonixTracker.logThrowable(e);
+
+            Toast.makeText(FSM.instance, String.format(StringUtils.getStringValue(FSM.instance, R.string.common_msg_image_update_error), ModulesSingleton.getModuleName("Assets", true)), Toast.LENGTH_SHORT).show();
+
+            LoadingDialogs.dismiss(loadingDialog);
+        }
+
+    }
+
+    private void uploadImageFile(File imageFile, String fileId) {
+
+        try {
+
+            // The size goes from bytes to KB to MB in steps of 1024. 5,242,880 bytes is 5120 KB,
+            // exactly 5.0 MB, and still passes. 6,000,000 bytes is about 5.72 MB and goes to
+            // showImageSizeError, which also dismisses the loading dialog. File.length() returns 0
+            // for a missing file, so a missing file passes this check.
+            long fileSizeInBytes = imageFile.length();
+
+            double fileSizeInKB = (double) fileSizeInBytes / 1024.0;
+
+            float fileSizeInMB = (float) fileSizeInKB / 1024.0F;
+
+            // Record images are limited to 5 MB.
+            if (fileSizeInMB <= 5.0F) {
+
+                // setRecordImage posts its work to the main looper, so the success callback may
+                // run on any thread.
+                LookupViewModel.uploadFile(fileId, imageFile, new ResultCallback<String>() {
+
+                    @Override
+                    public void onSuccess(String fileId) {
+                        setRecordImage(fileId);
+                    }
+
+                    @Override
+                    public void onError(ZennonixTracker e) {
+                        runOnUiThread(() -> onUploadFailed());
+                    }
+
+                    private void onUploadFailed() {
+                        Toast.makeText(FSM.instance, String.format(StringUtils.getStringValue(FSM.instance, R.string.common_msg_image_update_error), ModulesSingleton.getModuleName("Assets", true)), Toast.LENGTH_SHORT).show();
+
+                        LoadingDialogs.dismiss(loadingDialog);
+                    }
+                });
+
+            } else {
+                runOnUiThread(() -> showImageSizeError());
+            }
+
+        } catch (Exception e) {
+
+            ZennonixTracker.logThrowable(e);
+        }
+    }
+
+    private void showImageSizeError() {
+
+        Toast.makeText(FSM.instance, String.format(StringUtils.getStringValue(FSM.instance, R.string.note_info_record_image_size_limit_exceed_error), 5), Toast.LENGTH_SHORT).show();
+
+        LoadingDialogs.dismiss(loadingDialog);
+    }
+
+    private void showUploadError() {
+
+        LoadingDialogs.dismiss(loadingDialog);
+
+        Toast.makeText(FSM.instance, String.format(StringUtils.getStringValue(FSM.instance, R.string.common_msg_image_update_error), ModulesSingleton.getModuleName("Assets", true)), Toast.LENGTH_SHORT).show();
+    }
+
+    private void hideUploadDialog() {
+        LoadingDialogs.dismiss(loadingDialog);
+    }
+
+    /**
+     * A null value is ignored. Any non-null result is handled once: the loading dialog is
+     * dismissed and the result is set back to null.
+     */
+    private void onImageUploaded(Boolean success) {
+        if (success != null) {
+            if (success) {
+
+                // After a successful upload the cached record image is cleared before the record
+                // is fetched again.
+                attachmentViewModel.getRecordImage().r(null);
+
+                Runnable task = () -> {
+
+                    assetViewModel.fetchAssetRecord();
+                };
+
+                new Handler(Looper.getMainLooper()).post(task);
+
+                Toast.makeText(FSM.instance, String.format(StringUtils.getStringValue(FSM.instance, R.string.common_msg_record_image_upload_success), ModulesSingleton.getModuleName("Assets", true)), Toast.LENGTH_SHORT).show();
+
+            } else {
+                Toast.makeText(FSM.instance, String.format(StringUtils.getStringValue(FSM.instance, R.string.common_msg_image_update_error), ModulesSingleton.getModuleName("Assets", true)), Toast.LENGTH_SHORT).show();
+            }
+
+            LoadingDialogs.dismiss(loadingDialog);
+
+            attachmentViewModel.getImageUploadResult().r(null);
+        }
+    }
+
+    private void onFileResult(ActivityResult result) {
+        if (result.getResultCode() == RESULT_OK) {
+
+            Intent data = result.getData();
+            if (data != null) {
+
+                // The dialog is shown on the main thread before the copy starts on a new
+                // single-thread executor. Every outcome of saveImageFromUri or uploadImageFile
+                // dismisses it.
+                loadingDialog = LoadingDialogs.show(this, getLayoutInflater(), StringUtils.getStringValue(FSM.instance, R.string.common_info_uploading));
+
+                ExecutorService executor =
+                        Executors.newSingleThreadExecutor();
+
+                executor.submit(() -> {
+
+                    uploadFromIntent(data);
+                });
+            }
+        }
+    }
+
+    private void setRecordImage(String fileId) {
+
+        try {
+
+            // The payload carries the uploaded file id as "Record_Image" together with this
+            // asset's id. The "Remove" option sends an empty id through the same path.
+            JSONObject payload = new JSONObject();
+            payload.put("Record_Image", fileId);
+            payload.put("id", assetViewModel.getRecordId());
+
+            Runnable task = () -> {
+
+                attachmentViewModel.addProduct(payload, "Assets");
+            };
+
+            new Handler(Looper.getMainLooper()).post(task);
+
+        } catch (Exception e) {
+
+            ZennonixTracker.logThrowable(e);
+        }
+    }
+
+    private void openAssetDetail(String id, String title) {
+        Intent intent = new Intent(this, AssetDetailActivity.class);
+
+        intent.putExtra("WO_ID", id);
+        intent.putExtra("WO_NAME", title);
+
+        intent.putExtra("result code", AppConstants.requestCodeAsset);
+        navigationLauncher.launch(intent);
+    }
+
+    private void openWorkOrderDetail(String id, String title) {
+        Intent intent = new Intent(this, WoDetailActivity.class);
+
+        intent.putExtra("WO_ID", id);
+        intent.putExtra("WO_NAME", title);
+        navigationLauncher.launch(intent);
+    }
+
+    private void openEstimateDetail(String id, String title) {
+
+        Intent intent = new Intent(this, EstimateDetailActivity.class);
+
+        intent.putExtra("WO_ID", id);
+        intent.putExtra("WO_NAME", title);
+        navigationLauncher.launch(intent);
+    }
+
+    private void openRequestDetail(String id, String title) {
+        Intent intent = new Intent(this, RequestDetailActivity.class);
+
+        intent.putExtra("WO_ID", id);
+        intent.putExtra("WO_NAME", title);
+        navigationLauncher.launch(intent);
+    }
+
+    private void exitConfirmDetail(Fragment fragment) {
+
+        ((AttachmentFragment) fragment).discardChanges();
+
+        ((AttachmentFragment) fragment).clearTempFiles();
+        super.onBackPressed();
+    }
+
+    // Leaves the note editor; without a confirmed exit the leave-page dialog is shown first.
+    private void exitDetail() {
+
+        try {
+
+            // Exit takes two steps. With no confirmation recorded, the leave-page dialog is shown,
+            // and confirmDelete sets "true" and calls back in. Only the second call clears the
+            // draft and pops.
+            String exitConfirmed = notesViewModel.getExitConfirmed();
+            if (exitConfirmed == null || exitConfirmed.isEmpty()) {
+                LeavePageDialog.show(this, () -> confirmDelete());
+            } else {
+                // The draft and all note fields are cleared before the pop, so reopening the
+                // editor starts empty.
+                notesViewModel.clearNoteDraft();
+                // This re-enables the notes button that onCancelClicked disabled when the editor
+                // was opened.
+                binding.addNotes.setEnabled(true);
+
+                notesViewModel.setNoteText(null);
+                notesViewModel.setAudioPath(null);
+                notesViewModel.setAttachments(null);
+                notesViewModel.setImages(null);
+                super.onBackPressed();
+
+                // The fragment on top after the pop decides whether the notes button is shown
+                // again.
+                Fragment fragment = getSupportFragmentManager().v0(R.id.detail_page);
+
+                if (!(fragment instanceof NoteDetailFragment) &&
+                        !(fragment instanceof AttachmentDetailFragment)) {
+
+                    assetViewModel.getNotesButtonVisible().r(true);
+                }
+            }
+
+        } catch (Exception e) {
+
+            ZennonixTracker.logThrowable(e);
+        }
+    }
+
+    /**
+     * This is the confirm action of the leave-page dialog. The exit flag must be set before
+     * exitDetail runs again, or the dialog would open again.
+     */
+    private void confirmDelete() {
+
+        notesViewModel.setExitConfirmed("true");
+
+        KeyboardUtils.INSTANCE.hideKeyboard(this);
+
+        exitDetail();
+    }
+
+    private void promptDelete() {
+
+        try {
+
+            DialogUtil.showDeleteDialog(this, ModulesSingleton.getModuleName("Assets", true), confirmed -> onDeleteResult(confirmed));
+
+        } catch (Exception e) {
+
+            ZennonixTracker.logThrowable(e);
+        }
+    }
+
+    /**
+     * A confirmed delete shows a non-cancelable dialog and posts the delete. onDeleteComplete
+     * dismisses the dialog when the result arrives.
+     */
+    private void onDeleteResult(Boolean confirmed) {
+
+        if (confirmed) {
+
+            showDeletingDialog();
+
+            Runnable task = () -> { assetViewModel.delete(); };
+
+            new Handler(Looper.getMainLooper()).post(task);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(
+            int requestCode,
+            @NonNull String[] permissions,
+            @NonNull int[] grantResults) {
+
+        super.onRequestPermissionsResult(
+                requestCode,
+                permissions,
+                grantResults);
+
+        // Each case acts only when the first result is a grant. An empty result array does
+        // nothing. Every request code passed to PermissionUtils.requestPermission in this class
+        // has a case here that repeats the action the request came from.
+        switch (requestCode) {
+
+            case 101:
+
+                if (grantResults.length > 0
+                        && grantResults[0]
+                        == PackageManager.PERMISSION_GRANTED) {
+
+                    Intent intent = NoteAttachment.getCameraIntent(this);
+                    if (intent != null) {
+                        fileLauncher.launch(intent);
+                    }
+                }
+                break;
+
+            case 123:
+
+                if (grantResults.length > 0
+                        && grantResults[0]
+                        == PackageManager.PERMISSION_GRANTED) {
+
+                    Intent intent = NoteAttachment.getDocumentIntent(this);
+                    if (intent != null) {
+                        fileLauncher.launch(intent);
+                    }
+                }
+                break;
+
+            case 100: {
+
+                if (grantResults.length > 0
+                        && grantResults[0]
+                        == PackageManager.PERMISSION_GRANTED) {
+
+                    CreateNoteFragment.openFilePicker(
+                            this,
+                            "Assets",
+                            FSM.requireGlobalViewModel().getUserDetails());
+                }
+                break;
+            }
+            case 1001: {
+
+                if (grantResults.length > 0
+                        && grantResults[0]
+                        == PackageManager.PERMISSION_GRANTED) {
+
+                    showCameraFragment();
+                }
+                break;
+            }
+            // This case chains a second request. After it is granted, code 182 is checked and
+            // requested when missing, and the recorder opens only once both are held.
+            case 181: {
+
+                if (grantResults.length > 0
+                        && grantResults[0]
+                        == PackageManager.PERMISSION_GRANTED) {
+
+                    if (PermissionUtils.hasPermission(this, 182))
+                    {
+                        CreateNoteFragment.openAudioRecorder(
+                                this,
+                                "Assets",
+                                FSM.requireGlobalViewModel().getUserDetails());
+                    }
+                    else {
+
+                        PermissionUtils.requestPermission(this, 182);
+                    }
+                }
+                break;
+            }
+            case 182: {
+
+                if (grantResults.length > 0
+                        && grantResults[0]
+                        == PackageManager.PERMISSION_GRANTED) {
+
+                    CreateNoteFragment.openAudioRecorder(
+                            this,
+                            "Assets",
+                            FSM.requireGlobalViewModel().getUserDetails());
+                }
+                break;
+            }
+            case 183: {
+
+                if (grantResults.length > 0
+                        && grantResults[0]
+                        == PackageManager.PERMISSION_GRANTED) {
+
+                    CreateNoteFragment.openCameraCapture(
+                            this,
+                            "Assets",
+                            FSM.requireGlobalViewModel().getUserDetails());
+                }
+                break;
+            }
+            case 1231: {
+
+                if (grantResults.length > 0
+                        && grantResults[0]
+                        == PackageManager.PERMISSION_GRANTED) {
+
+                    openGallery();
+                }
+                break;
+            }
+
+            case 1011: {
+
+                if (grantResults.length > 0
+                        && grantResults[0]
+                        == PackageManager.PERMISSION_GRANTED) {
+
+                    openFileExplorer();
+                }
+                break;
+            }
+        }
+    }
+
+    public void hideProgressDialog() {
+
+        LoadingDialogs.dismiss(loadingDialog);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        try {
+
+            com.zoho.zennonix.appupdates.c_2.a.u(this);
+
+            ModulesSingleton.obtainInstance();
+
+            // With no stored position, tab 0 is selected. A position past the last tab leaves tab
+            // null, so nothing is selected here.
+            int position = getIntent().getIntExtra("tabPosition", 0);
+
+            TabLayout tabLayout = findViewById(R.id.tabs);
+
+            TabLayout.i_2 tab = tabLayout.D(position);
+
+            if (tab != null) {
+                tab.r();
+            }
+
+            // Observers and tab listeners are registered here rather than in onCreate, so they are
+            // set up on every resume.
+            setupObservers();
+
+            assetViewModel.updateTabVisibility(position);
+
+        } catch (Exception e) {
+
+            ZennonixTracker.logThrowable(e);
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+
+        Intent selectedIntent = getIntent();
+        // The selected tab is stored back into the launching intent. onResume reads "tabPosition"
+        // from it, so the tab survives pause and resume.
+        selectedIntent.putExtra("tabPosition", assetViewModel.getSelectedTab());
+    }
+
+    public static AssetDetailViewModel getViewModel() {
+        return assetViewModel;
+    }
+
+    private void showDeletingDialog() {
+
+        try {
+
+            loadingDialog = LoadingDialogs.show(this, getLayoutInflater(), StringUtils.getStringValue(FSM.instance, R.string.common_info_deleting));
+            if (loadingDialog != null) {
+                loadingDialog.setCancelable(false);
+            }
+        } catch (Exception e) {
+
+            ZennonixTracker.logThrowable(e);
+        }
+    }
+
+    /**
+     * A null result is ignored. On success the opener gets "result" true plus the result-code rule
+     * above, and the page finishes. On failure the page stays open.
+     */
+    private void onDeleteComplete(Boolean isDeleted) {
+        if (isDeleted != null) {
+
+            try {
+
+                String moduleName = ModulesSingleton.getModuleName("Assets", true);
+
+                hideProgressDialog();
+
+                if (isDeleted) {
+
+                    Toast.makeText(this, StringUtils.getStringValue(getApplicationContext(), R.string.common_info_record_delete_success, moduleName), Toast.LENGTH_LONG).show();
+
+                    Intent intent = new Intent();
+                    intent.putExtra("result", true);
+                    int resultCode = getIntent().getIntExtra("result code", -1);
+                    if (resultCode != -1) {
+                        intent.putExtra("result code", resultCode);
+                    } else {
+                        intent.putExtra("result code", AppConstants.requestCodeRecordUpdate);
+                    }
+                    setResult(RESULT_OK, intent);
+
+                    finish();
+                } else {
+
+                    Toast.makeText(this, StringUtils.getStringValue(getApplicationContext(), R.string.common_info_record_delete_error, moduleName), Toast.LENGTH_LONG).show();
+                }
+
+                // The delete result is set back to null after handling, on both outcomes.
+                assetViewModel.getDeleteResult().r(null);
+
+            } catch (Exception e) {
+
+                ZennonixTracker.logThrowable(e);
+            }
+        }
+    }
+
+}

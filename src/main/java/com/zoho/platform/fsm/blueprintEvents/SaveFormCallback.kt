@@ -1,0 +1,42 @@
+package com.zoho.platform.fsm.blueprintEvents
+
+import app.analytics3.ZennonixTracker
+import app.blueprint.LayoutTransitionRecordNode
+import blueprint.resolveModuleName
+import callbacks.ResultCallback
+import kotlin.jvm.internal.k1_2
+import org.json.JSONObject
+
+internal class SaveFormCallback(
+    private val layoutRecordNode: LayoutTransitionRecordNode,
+    private val module: String,
+    private val hostDialog: LayoutTransitionHostDialog,
+    private val treeRef: k1_2.f_2,
+) : ResultCallback<JSONObject> {
+
+    /**
+     * The record name falls back to module when the result is null or resolving it throws.
+     * onRecordNameResolved runs exactly once on every path.
+     */
+    override fun onSuccess(result: JSONObject?) {
+        try {
+            if (result != null) {
+                // The data is set before the name, so it stays set even if resolveModuleName
+                // throws.
+                layoutRecordNode.setRecordData(result)
+                layoutRecordNode.setRecordName(resolveModuleName(result, module))
+            } else {
+                layoutRecordNode.setRecordName(module)
+            }
+        } catch (e: Exception) {
+            ZennonixTracker.ERROR_LOGGER.e(e)
+            layoutRecordNode.setRecordName(module)
+        }
+        hostDialog.onRecordNameResolved(layoutRecordNode, treeRef)
+    }
+
+    override fun onError(error: ZennonixTracker?) {
+        layoutRecordNode.setRecordName(module)
+        hostDialog.onRecordNameResolved(layoutRecordNode, treeRef)
+    }
+}

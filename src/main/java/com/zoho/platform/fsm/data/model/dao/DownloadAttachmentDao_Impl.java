@@ -1,0 +1,246 @@
+package com.zoho.platform.fsm.data.model.dao;
+
+import androidx.room.EntityDeleteOrUpdateAdapter;
+import androidx.room.EntityInsertAdapter;
+import androidx.room.RoomDatabase;
+
+import com.zoho.platform.fsm.data.model.entity.DownloadAttachment;
+
+import j.o0_2;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import qb.r_2;
+
+import zb.c_2;
+import zb.f_2;
+
+/**
+ * Implementation of DownloadAttachmentDao over the RoomDatabase in __db. Every statement opened
+ * here is closed in a finally block, so a query that throws still releases it.
+ */
+public final class DownloadAttachmentDao_Impl implements DownloadAttachmentDao {
+    private final RoomDatabase __db;
+    private final EntityDeleteOrUpdateAdapter<DownloadAttachment> __deleteAdapterOfDownloadAttachment;
+    private final EntityInsertAdapter<DownloadAttachment> __insertAdapterOfDownloadAttachment;
+    private final EntityDeleteOrUpdateAdapter<DownloadAttachment> __updateAdapterOfDownloadAttachment;
+
+    public DownloadAttachmentDao_Impl(@o0_2 final RoomDatabase __db) {
+        this.__db = __db;
+        this.__insertAdapterOfDownloadAttachment = new EntityInsertAdapter<DownloadAttachment>() {
+            @Override
+            @o0_2
+            public String createQuery() {
+                // On a uniqueness conflict SQLite deletes the clashing row and inserts this one.
+                // An insert therefore works as a full overwrite, and every column is written,
+                // nulls included.
+                return "INSERT OR REPLACE INTO `DownloadAttachment` (`attachmentId`,`noteId`,`type`,`action`,`status`) VALUES (?,?,?,?,?)";
+            }
+
+            @Override
+            public void bind(@o0_2 final f_2 statement, final DownloadAttachment downloadAttachment) {
+                if (downloadAttachment.getAttachmentId() == null) {
+                    statement.E(1);
+                } else {
+                    statement.E2(1, downloadAttachment.getAttachmentId());
+                }
+                if (downloadAttachment.getNoteId() == null) {
+                    statement.E(2);
+                } else {
+                    statement.E2(2, downloadAttachment.getNoteId());
+                }
+                if (downloadAttachment.getType() == null) {
+                    statement.E(3);
+                } else {
+                    statement.E2(3, downloadAttachment.getType());
+                }
+                if (downloadAttachment.getAction() == null) {
+                    statement.E(4);
+                } else {
+                    statement.E2(4, downloadAttachment.getAction());
+                }
+                // status is the only column bound without a null branch.
+                statement.A(5, downloadAttachment.getStatus());
+            }
+        };
+        this.__deleteAdapterOfDownloadAttachment = new EntityDeleteOrUpdateAdapter<DownloadAttachment>() {
+            @Override
+            @o0_2
+            public String createQuery() {
+                // With a null attachmentId the WHERE clause compares against NULL, which is never
+                // true in SQL, so nothing is deleted.
+                return "DELETE FROM `DownloadAttachment` WHERE `attachmentId` = ?";
+            }
+
+            @Override
+            public void bind(@o0_2 final f_2 statement, final DownloadAttachment downloadAttachment) {
+                if (downloadAttachment.getAttachmentId() == null) {
+                    statement.E(1);
+                } else {
+                    statement.E2(1, downloadAttachment.getAttachmentId());
+                }
+            }
+        };
+        this.__updateAdapterOfDownloadAttachment = new EntityDeleteOrUpdateAdapter<DownloadAttachment>() {
+            @Override
+            @o0_2
+            public String createQuery() {
+                // OR ABORT: a constraint violation aborts this statement and undoes its changes,
+                // leaving the row as it was.
+                return "UPDATE OR ABORT `DownloadAttachment` SET `attachmentId` = ?,`noteId` = ?,`type` = ?,`action` = ?,`status` = ? WHERE `attachmentId` = ?";
+            }
+
+            @Override
+            public void bind(@o0_2 final f_2 statement, final DownloadAttachment downloadAttachment) {
+                if (downloadAttachment.getAttachmentId() == null) {
+                    statement.E(1);
+                } else {
+                    statement.E2(1, downloadAttachment.getAttachmentId());
+                }
+                if (downloadAttachment.getNoteId() == null) {
+                    statement.E(2);
+                } else {
+                    statement.E2(2, downloadAttachment.getNoteId());
+                }
+                if (downloadAttachment.getType() == null) {
+                    statement.E(3);
+                } else {
+                    statement.E2(3, downloadAttachment.getType());
+                }
+                if (downloadAttachment.getAction() == null) {
+                    statement.E(4);
+                } else {
+                    statement.E2(4, downloadAttachment.getAction());
+                }
+                statement.A(5, downloadAttachment.getStatus());
+                // Parameter 6 is the WHERE key and comes from the same attachmentId as parameter
+                // 1. The row is found by the id it already carries, so this update never changes
+                // an attachment's id. A null id matches no row.
+                if (downloadAttachment.getAttachmentId() == null) {
+                    statement.E(6);
+                } else {
+                    statement.E2(6, downloadAttachment.getAttachmentId());
+                }
+            }
+        };
+    }
+
+    @o0_2
+    public static List<Class<?>> getRequiredConverters() {
+        // Every column maps to a string or an int, so no type converters are listed.
+        return Collections.EMPTY_LIST;
+    }
+
+    @Override
+    public void deleteAll() {
+        qb.c_2.h(this.__db, false, true, connection -> {
+            final f_2 statement = connection.j2("DELETE FROM DownloadAttachment");
+            try {
+                statement.c2();
+            } finally {
+                statement.close();
+            }
+            return null;
+        });
+    }
+
+    /**
+     * Returns the row id SQLite assigned to the inserted or replacing row.
+     */
+    public final Long insertOnConnection(DownloadAttachment downloadAttachment, c_2 connection) {
+        return this.__insertAdapterOfDownloadAttachment.insertAndReturnId(connection, downloadAttachment);
+    }
+
+    @Override
+    public Long insert(final DownloadAttachment downloadAttachment) {
+        return qb.c_2.h(this.__db, false, true, connection -> insertOnConnection(downloadAttachment, connection));
+    }
+
+    @Override
+    public DownloadAttachment getByAttachmentIdAndStatus(final String attachmentId, final int status) {
+        return qb.c_2.h(this.__db, true, false, connection -> {
+            // Only the first matching row is read. With no match the result is null.
+            final f_2 statement = connection.j2("SELECT * FROM DownloadAttachment where attachmentId LIKE ? AND status Like ?");
+            try {
+                if (attachmentId == null) {
+                    statement.E(1);
+                } else {
+                    statement.E2(1, attachmentId);
+                }
+                statement.A(2, status);
+                int columnIndex = r_2.d(statement, "attachmentId");
+                int columnIndex2 = r_2.d(statement, "noteId");
+                int columnIndex3 = r_2.d(statement, "type");
+                int columnIndex4 = r_2.d(statement, "action");
+                int columnIndex5 = r_2.d(statement, "status");
+                DownloadAttachment downloadAttachment = null;
+                if (statement.c2()) {
+                    downloadAttachment = new DownloadAttachment();
+                    downloadAttachment.setAttachmentId(statement.isNull(columnIndex) ? null : statement.g4(columnIndex));
+                    downloadAttachment.setNoteId(statement.isNull(columnIndex2) ? null : statement.g4(columnIndex2));
+                    downloadAttachment.setType(statement.isNull(columnIndex3) ? null : statement.g4(columnIndex3));
+                    downloadAttachment.setAction(statement.isNull(columnIndex4) ? null : statement.g4(columnIndex4));
+                    // The stored long is narrowed to int, keeping only its low 32 bits.
+                    downloadAttachment.setStatus((int) statement.getLong(columnIndex5));
+                }
+                return downloadAttachment;
+            } finally {
+                statement.close();
+            }
+        });
+    }
+
+    @Override
+    public List<DownloadAttachment> getByStatus(final int status) {
+        return qb.c_2.h(this.__db, true, false, connection -> {
+            final f_2 statement = connection.j2("SELECT * FROM DownloadAttachment where status Like ?");
+            try {
+                statement.A(1, status);
+                int columnIndex = r_2.d(statement, "attachmentId");
+                int columnIndex2 = r_2.d(statement, "noteId");
+                int columnIndex3 = r_2.d(statement, "type");
+                int columnIndex4 = r_2.d(statement, "action");
+                int columnIndex5 = r_2.d(statement, "status");
+                List<DownloadAttachment> list = new ArrayList<>();
+                // There is no ORDER BY, so row order is whatever SQLite returns. An empty result
+                // gives an empty list, never null.
+                while (statement.c2()) {
+                    DownloadAttachment downloadAttachment = new DownloadAttachment();
+                    downloadAttachment.setAttachmentId(statement.isNull(columnIndex) ? null : statement.g4(columnIndex));
+                    downloadAttachment.setNoteId(statement.isNull(columnIndex2) ? null : statement.g4(columnIndex2));
+                    downloadAttachment.setType(statement.isNull(columnIndex3) ? null : statement.g4(columnIndex3));
+                    downloadAttachment.setAction(statement.isNull(columnIndex4) ? null : statement.g4(columnIndex4));
+                    downloadAttachment.setStatus((int) statement.getLong(columnIndex5));
+                    list.add(downloadAttachment);
+                }
+                return list;
+            } finally {
+                statement.close();
+            }
+        });
+    }
+
+    public final Object deleteOnConnection(DownloadAttachment downloadAttachment, c_2 connection) {
+        this.__deleteAdapterOfDownloadAttachment.handle(connection, downloadAttachment);
+        return null;
+    }
+
+    @Override
+    public void delete(final DownloadAttachment downloadAttachment) {
+        qb.c_2.h(this.__db, false, true, connection -> deleteOnConnection(downloadAttachment, connection));
+    }
+
+    /**
+     * Returns the number of rows changed, which is 0 when no row has this attachmentId.
+     */
+    public final Integer updateOnConnection(DownloadAttachment downloadAttachment, c_2 connection) {
+        return this.__updateAdapterOfDownloadAttachment.handle(connection, downloadAttachment);
+    }
+
+    @Override
+    public int update(final DownloadAttachment downloadAttachment) {
+        return ((Integer) qb.c_2.h(this.__db, false, true, connection -> updateOnConnection(downloadAttachment, connection))).intValue();
+    }
+}

@@ -1,0 +1,233 @@
+package com.zoho.platform.fsm.data.model.dao;
+
+import androidx.room.EntityDeleteOrUpdateAdapter;
+import androidx.room.EntityInsertAdapter;
+import androidx.room.RoomDatabase;
+
+import com.zoho.platform.fsm.data.model.offline.source.main.GarteLorLayoutOffline;
+
+import j.o0_2;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import qb.r_2;
+
+import zb.c_2;
+import zb.f_2;
+
+/**
+ * Implementation of GarteLorLayoutOfflineDao over __db. Each statement is closed in finally, so a
+ * thrown query still releases it. This class removes rows only through deleteAll or through
+ * replacement on insert.
+ */
+public final class GarteLorLayoutOfflineDao_Impl implements GarteLorLayoutOfflineDao {
+    private final RoomDatabase __db;
+    private final EntityInsertAdapter<GarteLorLayoutOffline> __insertAdapterOfGarteLorLayoutOffline;
+    private final EntityDeleteOrUpdateAdapter<GarteLorLayoutOffline> __updateAdapterOfGarteLorLayoutOffline;
+
+    public GarteLorLayoutOfflineDao_Impl(@o0_2 final RoomDatabase __db) {
+        this.__db = __db;
+        this.__insertAdapterOfGarteLorLayoutOffline = new EntityInsertAdapter<GarteLorLayoutOffline>() {
+            @Override
+            @o0_2
+            public String createQuery() {
+                // On a uniqueness conflict SQLite removes the clashing row and inserts this one.
+                // The stored layout is fully replaced, nulls included.
+                return "INSERT OR REPLACE INTO `GarteLorLayouts` (`layoutId`,`layoutName`,`layoutJson`,`isActive`,`updatedDateTime`) VALUES (?,?,?,?,?)";
+            }
+
+            @Override
+            public void bind(@o0_2 final f_2 statement, @o0_2 final GarteLorLayoutOffline garteLorLayoutOffline) {
+                if (garteLorLayoutOffline.getLayoutIdAlias() == null) {
+                    statement.E(1);
+                } else {
+                    statement.E2(1, garteLorLayoutOffline.getLayoutIdAlias());
+                }
+                if (garteLorLayoutOffline.getLayoutNameAlias() == null) {
+                    statement.E(2);
+                } else {
+                    statement.E2(2, garteLorLayoutOffline.getLayoutNameAlias());
+                }
+                if (garteLorLayoutOffline.getLayoutJsonAlias() == null) {
+                    statement.E(3);
+                } else {
+                    statement.E2(3, garteLorLayoutOffline.getLayoutJsonAlias());
+                }
+                statement.A(4, (long) (garteLorLayoutOffline.isActiveAlias() ? 1 : 0));
+                if (garteLorLayoutOffline.getUpdatedDateTimeAlias() == null) {
+                    statement.E(5);
+                } else {
+                    statement.E2(5, garteLorLayoutOffline.getUpdatedDateTimeAlias());
+                }
+            }
+        };
+        this.__updateAdapterOfGarteLorLayoutOffline = new EntityDeleteOrUpdateAdapter<GarteLorLayoutOffline>() {
+            @Override
+            @o0_2
+            public String createQuery() {
+                // A violated constraint aborts just this statement and rolls back its changes.
+                return "UPDATE OR ABORT `GarteLorLayouts` SET `layoutId` = ?,`layoutName` = ?,`layoutJson` = ?,`isActive` = ?,`updatedDateTime` = ? WHERE `layoutId` = ?";
+            }
+
+            @Override
+            public void bind(@o0_2 final f_2 statement, @o0_2 final GarteLorLayoutOffline garteLorLayoutOffline) {
+                if (garteLorLayoutOffline.getLayoutIdAlias() == null) {
+                    statement.E(1);
+                } else {
+                    statement.E2(1, garteLorLayoutOffline.getLayoutIdAlias());
+                }
+                if (garteLorLayoutOffline.getLayoutNameAlias() == null) {
+                    statement.E(2);
+                } else {
+                    statement.E2(2, garteLorLayoutOffline.getLayoutNameAlias());
+                }
+                if (garteLorLayoutOffline.getLayoutJsonAlias() == null) {
+                    statement.E(3);
+                } else {
+                    statement.E2(3, garteLorLayoutOffline.getLayoutJsonAlias());
+                }
+                statement.A(4, (long) (garteLorLayoutOffline.isActiveAlias() ? 1 : 0));
+                if (garteLorLayoutOffline.getUpdatedDateTimeAlias() == null) {
+                    statement.E(5);
+                } else {
+                    statement.E2(5, garteLorLayoutOffline.getUpdatedDateTimeAlias());
+                }
+                // Parameter 6 is the WHERE key, taken from the same layoutId as parameter 1. The
+                // layout is located by its current id, so the id itself can't be renamed here. A
+                // null id matches no row and nothing changes.
+                if (garteLorLayoutOffline.getLayoutIdAlias() == null) {
+                    statement.E(6);
+                } else {
+                    statement.E2(6, garteLorLayoutOffline.getLayoutIdAlias());
+                }
+            }
+        };
+    }
+
+    @o0_2
+    public static List<Class<?>> getRequiredConverters() {
+        return Collections.EMPTY_LIST;
+    }
+
+    @Override
+    public void deleteAll() {
+        qb.c_2.h(this.__db, false, true, connection -> {
+            final f_2 statement = connection.j2("DELETE FROM GarteLorLayouts");
+            try {
+                statement.c2();
+            } finally {
+                statement.close();
+            }
+            return null;
+        });
+    }
+
+    /**
+     * The list is a raw type, so its element type is not checked at this call. Every element goes
+     * through the same OR REPLACE insert.
+     */
+    public final Object insertAllOnConnection(List list, c_2 connection) {
+        this.__insertAdapterOfGarteLorLayoutOffline.insert(connection, list);
+        return null;
+    }
+
+    @Override
+    public void insertAll(final List<GarteLorLayoutOffline> list) {
+        qb.c_2.h(this.__db, false, true, connection -> insertAllOnConnection(list, connection));
+    }
+
+    public final Object insertOnConnection(GarteLorLayoutOffline garteLorLayoutOffline, c_2 connection) {
+        this.__insertAdapterOfGarteLorLayoutOffline.insert(connection, garteLorLayoutOffline);
+        return null;
+    }
+
+    @Override
+    public void insert(final GarteLorLayoutOffline garteLorLayoutOffline) {
+        qb.c_2.h(this.__db, false, true, connection -> insertOnConnection(garteLorLayoutOffline, connection));
+    }
+
+    @Override
+    public GarteLorLayoutOffline getByLayoutId(final String layoutId) {
+        return qb.c_2.h(this.__db, true, false, connection -> {
+            // A null layoutId compares against NULL and matches nothing. Like a missing id, that
+            // yields null.
+            final f_2 statement = connection.j2("SELECT * FROM GarteLorLayouts WHERE layoutId = ?");
+            try {
+                if (layoutId == null) {
+                    statement.E(1);
+                } else {
+                    statement.E2(1, layoutId);
+                }
+                int columnIndex = r_2.d(statement, "layoutId");
+                int columnIndex2 = r_2.d(statement, "layoutName");
+                int columnIndex3 = r_2.d(statement, "layoutJson");
+                int columnIndex4 = r_2.d(statement, "isActive");
+                int columnIndex5 = r_2.d(statement, "updatedDateTime");
+                GarteLorLayoutOffline garteLorLayoutOffline = null;
+                if (statement.c2()) {
+                    // isActive reads back as true for any nonzero value, not just 1.
+                    garteLorLayoutOffline = new GarteLorLayoutOffline(statement.isNull(columnIndex) ? null : statement.g4(columnIndex), statement.isNull(columnIndex2) ? null : statement.g4(columnIndex2), statement.isNull(columnIndex3) ? null : statement.g4(columnIndex3), ((int) statement.getLong(columnIndex4)) != 0, statement.isNull(columnIndex5) ? null : statement.g4(columnIndex5));
+                }
+                return garteLorLayoutOffline;
+            } finally {
+                statement.close();
+            }
+        });
+    }
+
+    public final Object updateOnConnection(GarteLorLayoutOffline garteLorLayoutOffline, c_2 connection) {
+        this.__updateAdapterOfGarteLorLayoutOffline.handle(connection, garteLorLayoutOffline);
+        return null;
+    }
+
+    /**
+     * Does nothing if no row has this layoutId. The affected-row count is discarded.
+     */
+    @Override
+    public void update(final GarteLorLayoutOffline garteLorLayoutOffline) {
+        qb.c_2.h(this.__db, false, true, connection -> updateOnConnection(garteLorLayoutOffline, connection));
+    }
+
+    @Override
+    public List<String> getInactiveLayoutIds() {
+        return qb.c_2.h(this.__db, true, false, connection -> {
+            // Only layoutId is selected, so it sits at column 0. A row with a null layoutId adds a
+            // null entry to the list.
+            final f_2 statement = connection.j2("SELECT layoutId FROM GarteLorLayouts WHERE isActive = 0");
+            try {
+                List<String> list = new ArrayList<>();
+                while (statement.c2()) {
+                    list.add(statement.isNull(0) ? null : statement.g4(0));
+                }
+                return list;
+            } finally {
+                statement.close();
+            }
+        });
+    }
+
+    @Override
+    public List<GarteLorLayoutOffline> getAll() {
+        // There is no ORDER BY, so list order is whatever SQLite returns. An empty table gives an
+        // empty list.
+        return qb.c_2.h(this.__db, true, false, connection -> {
+            final f_2 statement = connection.j2("SELECT * FROM GarteLorLayouts");
+            try {
+                int columnIndex = r_2.d(statement, "layoutId");
+                int columnIndex2 = r_2.d(statement, "layoutName");
+                int columnIndex3 = r_2.d(statement, "layoutJson");
+                int columnIndex4 = r_2.d(statement, "isActive");
+                int columnIndex5 = r_2.d(statement, "updatedDateTime");
+                List<GarteLorLayoutOffline> list = new ArrayList<>();
+                while (statement.c2()) {
+                    list.add(new GarteLorLayoutOffline(statement.isNull(columnIndex) ? null : statement.g4(columnIndex), statement.isNull(columnIndex2) ? null : statement.g4(columnIndex2), statement.isNull(columnIndex3) ? null : statement.g4(columnIndex3), ((int) statement.getLong(columnIndex4)) != 0, statement.isNull(columnIndex5) ? null : statement.g4(columnIndex5)));
+                }
+                return list;
+            } finally {
+                statement.close();
+            }
+        });
+    }
+}

@@ -1,0 +1,142 @@
+package com.zoho.platform.fsm.data.model.dao;
+
+import androidx.room.EntityInsertAdapter;
+import androidx.room.RoomDatabase;
+
+import com.zoho.platform.fsm.data.model.offline.source.main.Invoice;
+
+import j.o0_2;
+
+import java.util.Collections;
+import java.util.List;
+
+import qb.r_2;
+
+import zb.c_2;
+import zb.f_2;
+
+/**
+ * Implementation of InvoiceDao over the RoomDatabase in __db. Each statement is closed in finally,
+ * so a failed query still releases it.
+ */
+public final class InvoiceDao_Impl implements InvoiceDao {
+    private final RoomDatabase __db;
+    private final EntityInsertAdapter<Invoice> __insertAdapterOfInvoice;
+
+    public InvoiceDao_Impl(@o0_2 final RoomDatabase __db) {
+        this.__db = __db;
+        this.__insertAdapterOfInvoice = new EntityInsertAdapter<Invoice>() {
+            @Override
+            @o0_2
+            public String createQuery() {
+                // OR REPLACE overwrites the whole clashing row. A null rawJson, updatedSource or
+                // updatedDateTime therefore clears the stored value rather than keeping it.
+                return "INSERT OR REPLACE INTO `Invoice` (`id`,`rawJson`,`updatedSource`,`updatedDateTime`) VALUES (?,?,?,?)";
+            }
+
+            @Override
+            public void bind(@o0_2 final f_2 statement, final Invoice invoice) {
+                if (invoice.id == null) {
+                    statement.E(1);
+                } else {
+                    statement.E2(1, invoice.id);
+                }
+                if (invoice.rawJson == null) {
+                    statement.E(2);
+                } else {
+                    statement.E2(2, invoice.rawJson);
+                }
+                if (invoice.updatedSource == null) {
+                    statement.E(3);
+                } else {
+                    statement.E2(3, invoice.updatedSource);
+                }
+                if (invoice.updatedDateTime == null) {
+                    statement.E(4);
+                } else {
+                    statement.E2(4, invoice.updatedDateTime);
+                }
+            }
+        };
+    }
+
+    @o0_2
+    public static List<Class<?>> getRequiredConverters() {
+        return Collections.EMPTY_LIST;
+    }
+
+    @Override
+    public void deleteAll() {
+        // Removes every invoice row. The statement is closed even if running it throws.
+        qb.c_2.h(this.__db, false, true, connection -> {
+            final f_2 statement = connection.j2("DELETE FROM Invoice");
+            try {
+                statement.c2();
+            } finally {
+                statement.close();
+            }
+            return null;
+        });
+    }
+
+    /**
+     * No row id is returned, so the caller is left with only the id it bound.
+     */
+    public final Object insertOnConnection(Invoice invoice, c_2 connection) {
+        this.__insertAdapterOfInvoice.insert(connection, invoice);
+        return null;
+    }
+
+    @Override
+    public void insert(final Invoice invoice) {
+        qb.c_2.h(this.__db, false, true, connection -> insertOnConnection(invoice, connection));
+    }
+
+    @Override
+    public Invoice getById(final String id) {
+        return qb.c_2.h(this.__db, true, false, connection -> {
+            // A null id compares against NULL and matches no row. The result is then null, as it
+            // is when no invoice has this id.
+            final f_2 statement = connection.j2("SELECT * FROM Invoice WHERE id = ?");
+            try {
+                if (id == null) {
+                    statement.E(1);
+                } else {
+                    statement.E2(1, id);
+                }
+                int columnIndex = r_2.d(statement, "id");
+                int columnIndex2 = r_2.d(statement, "rawJson");
+                int columnIndex3 = r_2.d(statement, "updatedSource");
+                int columnIndex4 = r_2.d(statement, "updatedDateTime");
+                Invoice invoice = null;
+                // Only the first row is read. Any further rows sharing the id are ignored.
+                if (statement.c2()) {
+                    invoice = new Invoice();
+                    if (statement.isNull(columnIndex)) {
+                        invoice.id = null;
+                    } else {
+                        invoice.id = statement.g4(columnIndex);
+                    }
+                    if (statement.isNull(columnIndex2)) {
+                        invoice.rawJson = null;
+                    } else {
+                        invoice.rawJson = statement.g4(columnIndex2);
+                    }
+                    if (statement.isNull(columnIndex3)) {
+                        invoice.updatedSource = null;
+                    } else {
+                        invoice.updatedSource = statement.g4(columnIndex3);
+                    }
+                    if (statement.isNull(columnIndex4)) {
+                        invoice.updatedDateTime = null;
+                    } else {
+                        invoice.updatedDateTime = statement.g4(columnIndex4);
+                    }
+                }
+                return invoice;
+            } finally {
+                statement.close();
+            }
+        });
+    }
+}

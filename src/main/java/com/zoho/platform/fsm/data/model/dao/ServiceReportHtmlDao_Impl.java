@@ -1,0 +1,119 @@
+package com.zoho.platform.fsm.data.model.dao;
+
+import androidx.room.EntityInsertAdapter;
+import androidx.room.RoomDatabase;
+
+import com.zoho.platform.fsm.data.model.offline.source.main.ServiceReportHtml;
+
+import annotation.NonNull;
+
+import java.util.Collections;
+import java.util.List;
+
+import dbutil.DbUtil;
+
+import sqlite.SqlStatement;
+
+/**
+ * The read takes only the first matching row, so it assumes one row per serviceReportId.
+ */
+public final class ServiceReportHtmlDao_Impl implements ServiceReportHtmlDao {
+  private final RoomDatabase __db;
+
+  private final EntityInsertAdapter<ServiceReportHtml> __insertAdapterOfServiceReportHtml;
+
+  public ServiceReportHtmlDao_Impl(@NonNull final RoomDatabase __db) {
+    this.__db = __db;
+    this.__insertAdapterOfServiceReportHtml = new EntityInsertAdapter<ServiceReportHtml>() {
+      @Override
+      @NonNull
+      public String createQuery() {
+        // Bind indices 1-4 below follow this column order. An insert for an existing key replaces
+        // the whole row.
+        return "INSERT OR REPLACE INTO `ServiceReportHtml` (`serviceReportId`,`html`,`updatedSource`,`updatedDateTime`) VALUES (?,?,?,?)";
+      }
+
+      @Override
+      public void bind(@NonNull final SqlStatement statement, final ServiceReportHtml entity) {
+        if (entity.getServiceReportId() == null) {
+          statement.bindNull(1);
+        } else {
+          statement.bindString(1, entity.getServiceReportId());
+        }
+          if (entity.getHtml() == null) {
+              statement.bindNull(2);
+          } else {
+              statement.bindString(2, entity.getHtml());
+          }
+          if (entity.getUpdatedSource() == null) {
+              statement.bindNull(3);
+          } else {
+              statement.bindString(3, entity.getUpdatedSource());
+          }
+          if (entity.getUpdatedDateTime() == null) {
+              statement.bindNull(4);
+          } else {
+              statement.bindString(4, entity.getUpdatedDateTime());
+          }
+      }
+    };
+  }
+
+  @NonNull
+  public static List<Class<?>> getRequiredConverters() {
+    return Collections.emptyList();
+  }
+
+  @Override
+  public void insert(final ServiceReportHtml serviceReportHtml) {
+    DbUtil.execute(__db,false,true,(_connection) -> {
+      ServiceReportHtmlDao_Impl.this.__insertAdapterOfServiceReportHtml.insert(_connection, serviceReportHtml);
+      return null;
+    });
+  }
+
+  @Override
+  public String getHtmlByServiceReportId(final String id) {
+    return DbUtil.execute(__db, true, false, (_connection) -> {
+      final String _sql = "SELECT html FROM ServiceReportHtml WHERE serviceReportId = ?";
+      final SqlStatement _stmt = _connection.prepare(_sql);
+      try {
+        int _argIndex = 1;
+        if (id == null) {
+          _stmt.bindNull(_argIndex);
+        } else {
+          _stmt.bindString(_argIndex, id);
+        }
+        final String _result;
+        if (_stmt.step()) {
+          // Column 0 is html, the only selected column. A NULL html and a missing row both give
+          // null, so callers cannot tell the two apart.
+          if (_stmt.isNull(0)) {
+            _result = null;
+          } else {
+            _result = _stmt.getString(0);
+          }
+        } else {
+          _result = null;
+        }
+        return _result;
+      } finally {
+        _stmt.close();
+      }
+    });
+  }
+
+    @Override
+    public void deleteAll() {
+        DbUtil.execute(__db,false,true,(_connection) -> {
+            final String _sql = "DELETE FROM ServiceReportHtml";
+            final SqlStatement _stmt = _connection.prepare(_sql);
+            try {
+                _stmt.step();
+                return null;
+            } finally {
+                _stmt.close();
+            }
+        });
+    }
+}

@@ -1,0 +1,290 @@
+package com.zoho.platform.fsm.data.model.dao;
+
+import androidx.room.EntityInsertAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.EntityDeleteOrUpdateAdapter;
+
+import com.zoho.platform.fsm.data.model.entity.TaxExemptions;
+
+import j.o0_2;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import qb.c_2;
+import qb.r_2;
+
+import zb.f_2;
+
+public final class TaxExemptionDao_Impl implements TaxExemptionDao {
+  private final RoomDatabase __db;
+
+  private final EntityInsertAdapter<TaxExemptions> __insertionAdapterOfTaxExemptions;
+
+  private final EntityDeleteOrUpdateAdapter<TaxExemptions> __deletionAdapterOfTaxExemptions;
+
+  private final EntityDeleteOrUpdateAdapter<TaxExemptions> __updateAdapterOfTaxExemptions;
+
+  public TaxExemptionDao_Impl(@o0_2 final RoomDatabase __db) {
+    this.__db = __db;
+    this.__insertionAdapterOfTaxExemptions = new EntityInsertAdapter<TaxExemptions>() {
+      @Override
+      @o0_2
+      public String createQuery() {
+        // A row that clashes on a unique key is replaced instead of failing. The positions 1 to 4
+        // in bind must follow this column list.
+        return "INSERT OR REPLACE INTO `TaxExemptions` (`id`,`taxName`,`data`,`updatedDateTime`) VALUES (?,?,?,?)";
+      }
+
+      @Override
+      public void bind(@o0_2 final f_2 statement, final TaxExemptions entity) {
+        if (entity.getId() == null) {
+          statement.E(1);
+        } else {
+          statement.E2(1, entity.getId());
+        }
+        if (entity.getTaxName() == null) {
+          statement.E(2);
+        } else {
+          statement.E2(2, entity.getTaxName());
+        }
+        if (entity.getData() == null) {
+          statement.E(3);
+        } else {
+          statement.E2(3, entity.getData());
+        }
+        if (entity.updatedDateTime == null) {
+          statement.E(4);
+        } else {
+          statement.E2(4, entity.updatedDateTime);
+        }
+      }
+    };
+    this.__deletionAdapterOfTaxExemptions = new EntityDeleteOrUpdateAdapter<TaxExemptions>() {
+      @Override
+      @o0_2
+      public String createQuery() {
+        // Rows are matched by id only. An entity with a null id matches no row, so deleting it
+        // removes nothing.
+        return "DELETE FROM `TaxExemptions` WHERE `id` = ?";
+      }
+
+      @Override
+      public void bind(@o0_2 final f_2 statement, final TaxExemptions entity) {
+        if (entity.getId() == null) {
+          statement.E(1);
+        } else {
+          statement.E2(1, entity.getId());
+        }
+      }
+    };
+    this.__updateAdapterOfTaxExemptions = new EntityDeleteOrUpdateAdapter<TaxExemptions>() {
+      @Override
+      @o0_2
+      public String createQuery() {
+        // There are five parameters: the four SET values in column order, then the id again for
+        // the WHERE clause. SET `id` is given the same value it is matched on, so the key stays
+        // unchanged. OR ABORT stops the statement on a constraint failure instead of replacing
+        // rows.
+        return "UPDATE OR ABORT `TaxExemptions` SET `id` = ?,`taxName` = ?,`data` = ?,`updatedDateTime` = ? WHERE `id` = ?";
+      }
+
+      @Override
+      public void bind(@o0_2 final f_2 statement, final TaxExemptions entity) {
+        if (entity.getId() == null) {
+          statement.E(1);
+        } else {
+          statement.E2(1, entity.getId());
+        }
+        if (entity.getTaxName() == null) {
+          statement.E(2);
+        } else {
+          statement.E2(2, entity.getTaxName());
+        }
+        if (entity.getData() == null) {
+          statement.E(3);
+        } else {
+          statement.E2(3, entity.getData());
+        }
+        if (entity.updatedDateTime == null) {
+          statement.E(4);
+        } else {
+          statement.E2(4, entity.updatedDateTime);
+        }
+        // Parameter 5 is the WHERE id. A null id matches no row, because NULL = NULL is not true
+        // in SQL, so nothing is updated.
+        if (entity.getId() == null) {
+          statement.E(5);
+        } else {
+          statement.E2(5, entity.getId());
+        }
+      }
+    };
+  }
+
+  @o0_2
+  public static List<Class<?>> getRequiredConverters() {
+    // No type converters are needed, because every column here is read and written as a String.
+    return Collections.emptyList();
+  }
+
+  @Override
+  public void deleteAll() {
+    c_2.h(__db, false, true, (_connection) -> {
+      final String _sql = "DELETE FROM TaxExemptions";
+      final f_2 _stmt = _connection.j2(_sql);
+      try {
+        _stmt.c2();
+      } finally {
+        _stmt.close();
+      }
+      return null;
+    });
+  }
+
+  @Override
+  public List<TaxExemptions> getAll() {
+    final String _sql = "SELECT * FROM TaxExemptions";
+    return c_2.h(__db, true, false, (_connection) -> {
+      final f_2 _stmt = _connection.j2(_sql);
+      try {
+        // Columns are found by name, so the order in which SELECT * returns them does not matter.
+        final int _columnIndexOfId = r_2.d(_stmt, "id");
+        final int _columnIndexOfTaxName = r_2.d(_stmt, "taxName");
+        final int _columnIndexOfData = r_2.d(_stmt, "data");
+        final int _columnIndexOfUpdatedDateTime = r_2.d(_stmt, "updatedDateTime");
+        // An empty table gives an empty list, never null.
+        final List<TaxExemptions> _result = new ArrayList<TaxExemptions>();
+        while (_stmt.c2()) {
+          final TaxExemptions _item;
+          _item = new TaxExemptions();
+          final String _tmpId;
+          if (_stmt.isNull(_columnIndexOfId)) {
+            _tmpId = null;
+          } else {
+            _tmpId = _stmt.g4(_columnIndexOfId);
+          }
+          _item.setId(_tmpId);
+          final String _tmpTaxName;
+          if (_stmt.isNull(_columnIndexOfTaxName)) {
+            _tmpTaxName = null;
+          } else {
+            _tmpTaxName = _stmt.g4(_columnIndexOfTaxName);
+          }
+          _item.setTaxName(_tmpTaxName);
+          final String _tmpData;
+          if (_stmt.isNull(_columnIndexOfData)) {
+            _tmpData = null;
+          } else {
+            _tmpData = _stmt.g4(_columnIndexOfData);
+          }
+          _item.setData(_tmpData);
+          final String _tmpUpdatedDateTime;
+          if (_stmt.isNull(_columnIndexOfUpdatedDateTime)) {
+            _tmpUpdatedDateTime = null;
+          } else {
+            _tmpUpdatedDateTime = _stmt.g4(_columnIndexOfUpdatedDateTime);
+          }
+          _item.updatedDateTime = _tmpUpdatedDateTime;
+          _result.add(_item);
+        }
+        return _result;
+      } finally {
+        _stmt.close();
+      }
+    });
+  }
+
+  @Override
+  public TaxExemptions getById(final String id) {
+    // The match uses LIKE, not =, so '%' and '_' in id act as wildcards and ASCII letters match
+    // regardless of case. If several rows match, only the first row read is returned.
+    final String _sql = "SELECT * FROM TaxExemptions WHERE id LIKE ?";
+    return c_2.h(__db, true, false, (_connection) -> {
+      final f_2 _stmt = _connection.j2(_sql);
+      try {
+        int _argIndex = 1;
+        if (id == null) {
+          _stmt.E(_argIndex);
+        } else {
+          _stmt.E2(_argIndex, id);
+        }
+        final int _columnIndexOfId = r_2.d(_stmt, "id");
+        final int _columnIndexOfTaxName = r_2.d(_stmt, "taxName");
+        final int _columnIndexOfData = r_2.d(_stmt, "data");
+        final int _columnIndexOfUpdatedDateTime = r_2.d(_stmt, "updatedDateTime");
+        final TaxExemptions _result;
+        if (_stmt.c2()) {
+          _result = new TaxExemptions();
+          final String _tmpId;
+          if (_stmt.isNull(_columnIndexOfId)) {
+            _tmpId = null;
+          } else {
+            _tmpId = _stmt.g4(_columnIndexOfId);
+          }
+          _result.setId(_tmpId);
+          final String _tmpTaxName;
+          if (_stmt.isNull(_columnIndexOfTaxName)) {
+            _tmpTaxName = null;
+          } else {
+            _tmpTaxName = _stmt.g4(_columnIndexOfTaxName);
+          }
+          _result.setTaxName(_tmpTaxName);
+          final String _tmpData;
+          if (_stmt.isNull(_columnIndexOfData)) {
+            _tmpData = null;
+          } else {
+            _tmpData = _stmt.g4(_columnIndexOfData);
+          }
+          _result.setData(_tmpData);
+          final String _tmpUpdatedDateTime;
+          if (_stmt.isNull(_columnIndexOfUpdatedDateTime)) {
+            _tmpUpdatedDateTime = null;
+          } else {
+            _tmpUpdatedDateTime = _stmt.g4(_columnIndexOfUpdatedDateTime);
+          }
+          _result.updatedDateTime = _tmpUpdatedDateTime;
+        } else {
+          // When no row matches, the result is null, not an empty object.
+          _result = null;
+        }
+        return _result;
+      } finally {
+        _stmt.close();
+      }
+    });
+  }
+
+  @Override
+  public void insertAll(final List<TaxExemptions> taxes) {
+    c_2.h(__db, false, true, (_connection) -> {
+      __insertionAdapterOfTaxExemptions.insert(_connection, taxes);
+      return null;
+    });
+  }
+
+  @Override
+  public void insert(final TaxExemptions exemptions) {
+    c_2.h(__db, false, true, (_connection) -> {
+      __insertionAdapterOfTaxExemptions.insert(_connection, exemptions);
+      return null;
+    });
+  }
+
+  @Override
+  public void delete(final TaxExemptions exemptions) {
+    c_2.h(__db, false, true, (_connection) -> {
+      __deletionAdapterOfTaxExemptions.handle(_connection, exemptions);
+      return null;
+    });
+  }
+
+  @Override
+  public void update(final TaxExemptions exemptions) {
+    c_2.h(__db, false, true, (_connection) -> {
+      __updateAdapterOfTaxExemptions.handle(_connection, exemptions);
+      return null;
+    });
+  }
+}

@@ -1,0 +1,662 @@
+package com.zoho.platform.fsm.data.model.dao;
+
+import androidx.room.EntityInsertAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.EntityDeleteOrUpdateAdapter;
+
+import com.zoho.platform.fsm.data.model.entity.TaxRules;
+
+import j.o0_2;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import qb.c_2;
+import qb.r_2;
+
+import zb.f_2;
+
+public final class TaxRulesDao_Impl implements TaxRulesDao {
+  private final RoomDatabase __db;
+
+  private final EntityInsertAdapter<TaxRules> __insertionAdapterOfTaxRules;
+
+  private final EntityDeleteOrUpdateAdapter<TaxRules> __deletionAdapterOfTaxRules;
+
+  private final EntityDeleteOrUpdateAdapter<TaxRules> __updateAdapterOfTaxRules;
+
+  public TaxRulesDao_Impl(@o0_2 final RoomDatabase __db) {
+    this.__db = __db;
+    this.__insertionAdapterOfTaxRules = new EntityInsertAdapter<TaxRules>() {
+      @Override
+      @o0_2
+      public String createQuery() {
+        // The parameter positions in bind follow this column list, which starts with
+        // updatedDateTime rather than the key ruleId. If the list is reordered, bind must be
+        // reordered too. A row clashing on a unique key is replaced, not rejected.
+        return "INSERT OR REPLACE INTO `TaxRules` (`updatedDateTime`,`ruleId`,`ruleName`,`ruleType`,`transactionType`,`isDefault`,`taxRules`) VALUES (?,?,?,?,?,?,?)";
+      }
+
+      @Override
+      public void bind(@o0_2 final f_2 statement, final TaxRules entity) {
+        if (entity.updatedDateTime == null) {
+          statement.E(1);
+        } else {
+          statement.E2(1, entity.updatedDateTime);
+        }
+        if (entity.getRuleId() == null) {
+          statement.E(2);
+        } else {
+          statement.E2(2, entity.getRuleId());
+        }
+        if (entity.getRuleName() == null) {
+          statement.E(3);
+        } else {
+          statement.E2(3, entity.getRuleName());
+        }
+        if (entity.getRuleType() == null) {
+          statement.E(4);
+        } else {
+          statement.E2(4, entity.getRuleType());
+        }
+        if (entity.getTransactionType() == null) {
+          statement.E(5);
+        } else {
+          statement.E2(5, entity.getTransactionType());
+        }
+        // isDefault is an int, so it is bound directly with no null branch, unlike the String
+        // columns.
+        statement.A(6, entity.getIsDefault());
+        if (entity.getTaxRules() == null) {
+          statement.E(7);
+        } else {
+          statement.E2(7, entity.getTaxRules());
+        }
+      }
+    };
+    this.__deletionAdapterOfTaxRules = new EntityDeleteOrUpdateAdapter<TaxRules>() {
+      @Override
+      @o0_2
+      public String createQuery() {
+        // Rows are removed by ruleId only. A rule with a null ruleId matches no row, so deleting
+        // it removes nothing.
+        return "DELETE FROM `TaxRules` WHERE `ruleId` = ?";
+      }
+
+      @Override
+      public void bind(@o0_2 final f_2 statement, final TaxRules entity) {
+        if (entity.getRuleId() == null) {
+          statement.E(1);
+        } else {
+          statement.E2(1, entity.getRuleId());
+        }
+      }
+    };
+    this.__updateAdapterOfTaxRules = new EntityDeleteOrUpdateAdapter<TaxRules>() {
+      @Override
+      @o0_2
+      public String createQuery() {
+        // There are eight parameters: the seven SET values in the same order as the insert column
+        // list, then ruleId again for the WHERE clause. ruleId is set to the value it is matched
+        // on, so the key stays unchanged.
+        return "UPDATE OR ABORT `TaxRules` SET `updatedDateTime` = ?,`ruleId` = ?,`ruleName` = ?,`ruleType` = ?,`transactionType` = ?,`isDefault` = ?,`taxRules` = ? WHERE `ruleId` = ?";
+      }
+
+      @Override
+      public void bind(@o0_2 final f_2 statement, final TaxRules entity) {
+        if (entity.updatedDateTime == null) {
+          statement.E(1);
+        } else {
+          statement.E2(1, entity.updatedDateTime);
+        }
+        if (entity.getRuleId() == null) {
+          statement.E(2);
+        } else {
+          statement.E2(2, entity.getRuleId());
+        }
+        if (entity.getRuleName() == null) {
+          statement.E(3);
+        } else {
+          statement.E2(3, entity.getRuleName());
+        }
+        if (entity.getRuleType() == null) {
+          statement.E(4);
+        } else {
+          statement.E2(4, entity.getRuleType());
+        }
+        if (entity.getTransactionType() == null) {
+          statement.E(5);
+        } else {
+          statement.E2(5, entity.getTransactionType());
+        }
+        statement.A(6, entity.getIsDefault());
+        if (entity.getTaxRules() == null) {
+          statement.E(7);
+        } else {
+          statement.E2(7, entity.getTaxRules());
+        }
+        // Parameter 8 is the WHERE ruleId. A null ruleId matches no row, because NULL = NULL is
+        // not true in SQL, so the update changes nothing.
+        if (entity.getRuleId() == null) {
+          statement.E(8);
+        } else {
+          statement.E2(8, entity.getRuleId());
+        }
+      }
+    };
+  }
+
+  @o0_2
+  public static List<Class<?>> getRequiredConverters() {
+    // No type converters are needed, because every column is either a String or the int isDefault.
+    return Collections.emptyList();
+  }
+
+  @Override
+  public void deleteAll() {
+    c_2.h(__db, false, true, (_connection) -> {
+      // With no WHERE clause, this removes every rule of every type.
+      final String _sql = "DELETE FROM TaxRules";
+      final f_2 _stmt = _connection.j2(_sql);
+      try {
+        _stmt.c2();
+      } finally {
+        _stmt.close();
+      }
+      return null;
+    });
+  }
+
+  @Override
+  public List<TaxRules> getAll() {
+    final String _sql = "SELECT * FROM TaxRules";
+    return c_2.h(__db, true, false, (_connection) -> {
+      final f_2 _stmt = _connection.j2(_sql);
+      try {
+        // Columns are found by name, so the SELECT * order does not matter even though it differs
+        // from the insert column list.
+        final int _columnIndexOfUpdatedDateTime = r_2.d(_stmt, "updatedDateTime");
+        final int _columnIndexOfRuleId = r_2.d(_stmt, "ruleId");
+        final int _columnIndexOfRuleName = r_2.d(_stmt, "ruleName");
+        final int _columnIndexOfRuleType = r_2.d(_stmt, "ruleType");
+        final int _columnIndexOfTransactionType = r_2.d(_stmt, "transactionType");
+        final int _columnIndexOfIsDefault = r_2.d(_stmt, "isDefault");
+        final int _columnIndexOfTaxRules = r_2.d(_stmt, "taxRules");
+        // An empty table gives an empty list, never null.
+        final List<TaxRules> _result = new ArrayList<TaxRules>();
+        while (_stmt.c2()) {
+          final TaxRules _item;
+          _item = new TaxRules();
+          final String _tmpUpdatedDateTime;
+          if (_stmt.isNull(_columnIndexOfUpdatedDateTime)) {
+            _tmpUpdatedDateTime = null;
+          } else {
+            _tmpUpdatedDateTime = _stmt.g4(_columnIndexOfUpdatedDateTime);
+          }
+          _item.updatedDateTime = _tmpUpdatedDateTime;
+          final String _tmpRuleId;
+          if (_stmt.isNull(_columnIndexOfRuleId)) {
+            _tmpRuleId = null;
+          } else {
+            _tmpRuleId = _stmt.g4(_columnIndexOfRuleId);
+          }
+          _item.setRuleId(_tmpRuleId);
+          final String _tmpRuleName;
+          if (_stmt.isNull(_columnIndexOfRuleName)) {
+            _tmpRuleName = null;
+          } else {
+            _tmpRuleName = _stmt.g4(_columnIndexOfRuleName);
+          }
+          _item.setRuleName(_tmpRuleName);
+          final String _tmpRuleType;
+          if (_stmt.isNull(_columnIndexOfRuleType)) {
+            _tmpRuleType = null;
+          } else {
+            _tmpRuleType = _stmt.g4(_columnIndexOfRuleType);
+          }
+          _item.setRuleType(_tmpRuleType);
+          final String _tmpTransactionType;
+          if (_stmt.isNull(_columnIndexOfTransactionType)) {
+            _tmpTransactionType = null;
+          } else {
+            _tmpTransactionType = _stmt.g4(_columnIndexOfTransactionType);
+          }
+          _item.setTransactionType(_tmpTransactionType);
+          final int _tmpIsDefault;
+          // isDefault is read with no null check and narrowed from long to int. The cast keeps
+          // only the low 32 bits, e.g. 4294967297 becomes 1.
+          _tmpIsDefault = (int) (_stmt.getLong(_columnIndexOfIsDefault));
+          _item.setIsDefault(_tmpIsDefault);
+          final String _tmpTaxRules;
+          if (_stmt.isNull(_columnIndexOfTaxRules)) {
+            _tmpTaxRules = null;
+          } else {
+            _tmpTaxRules = _stmt.g4(_columnIndexOfTaxRules);
+          }
+          _item.setTaxRules(_tmpTaxRules);
+          _result.add(_item);
+        }
+        return _result;
+      } finally {
+        // The statement is closed even when reading a row throws.
+        _stmt.close();
+      }
+    });
+  }
+
+  @Override
+  public TaxRules getById(final String id) {
+    // The match uses LIKE, not =, so '%' and '_' in id act as wildcards and ASCII letters match
+    // regardless of case. Only the first matching row is returned.
+    final String _sql = "SELECT * FROM TaxRules WHERE ruleId LIKE ?";
+    return c_2.h(__db, true, false, (_connection) -> {
+      final f_2 _stmt = _connection.j2(_sql);
+      try {
+        int _argIndex = 1;
+        if (id == null) {
+          _stmt.E(_argIndex);
+        } else {
+          _stmt.E2(_argIndex, id);
+        }
+        final int _columnIndexOfUpdatedDateTime = r_2.d(_stmt, "updatedDateTime");
+        final int _columnIndexOfRuleId = r_2.d(_stmt, "ruleId");
+        final int _columnIndexOfRuleName = r_2.d(_stmt, "ruleName");
+        final int _columnIndexOfRuleType = r_2.d(_stmt, "ruleType");
+        final int _columnIndexOfTransactionType = r_2.d(_stmt, "transactionType");
+        final int _columnIndexOfIsDefault = r_2.d(_stmt, "isDefault");
+        final int _columnIndexOfTaxRules = r_2.d(_stmt, "taxRules");
+        final TaxRules _result;
+        if (_stmt.c2()) {
+          _result = new TaxRules();
+          final String _tmpUpdatedDateTime;
+          if (_stmt.isNull(_columnIndexOfUpdatedDateTime)) {
+            _tmpUpdatedDateTime = null;
+          } else {
+            _tmpUpdatedDateTime = _stmt.g4(_columnIndexOfUpdatedDateTime);
+          }
+          _result.updatedDateTime = _tmpUpdatedDateTime;
+          final String _tmpRuleId;
+          if (_stmt.isNull(_columnIndexOfRuleId)) {
+            _tmpRuleId = null;
+          } else {
+            _tmpRuleId = _stmt.g4(_columnIndexOfRuleId);
+          }
+          _result.setRuleId(_tmpRuleId);
+          final String _tmpRuleName;
+          if (_stmt.isNull(_columnIndexOfRuleName)) {
+            _tmpRuleName = null;
+          } else {
+            _tmpRuleName = _stmt.g4(_columnIndexOfRuleName);
+          }
+          _result.setRuleName(_tmpRuleName);
+          final String _tmpRuleType;
+          if (_stmt.isNull(_columnIndexOfRuleType)) {
+            _tmpRuleType = null;
+          } else {
+            _tmpRuleType = _stmt.g4(_columnIndexOfRuleType);
+          }
+          _result.setRuleType(_tmpRuleType);
+          final String _tmpTransactionType;
+          if (_stmt.isNull(_columnIndexOfTransactionType)) {
+            _tmpTransactionType = null;
+          } else {
+            _tmpTransactionType = _stmt.g4(_columnIndexOfTransactionType);
+          }
+          _result.setTransactionType(_tmpTransactionType);
+          final int _tmpIsDefault;
+          _tmpIsDefault = (int) (_stmt.getLong(_columnIndexOfIsDefault));
+          _result.setIsDefault(_tmpIsDefault);
+          final String _tmpTaxRules;
+          if (_stmt.isNull(_columnIndexOfTaxRules)) {
+            _tmpTaxRules = null;
+          } else {
+            _tmpTaxRules = _stmt.g4(_columnIndexOfTaxRules);
+          }
+          _result.setTaxRules(_tmpTaxRules);
+        } else {
+          // When no rule matches, the result is null.
+          _result = null;
+        }
+        return _result;
+      } finally {
+        _stmt.close();
+      }
+    });
+  }
+
+  @Override
+  public void insertAll(final List<TaxRules> rules) {
+    c_2.h(__db, false, true, (_connection) -> {
+      // This uses the same adapter as insert, so every rule in the list is written with INSERT OR
+      // REPLACE.
+      __insertionAdapterOfTaxRules.insert(_connection, rules);
+      return null;
+    });
+  }
+
+  @Override
+  public TaxRules getDefaultProductRule() {
+    // isDefault LIKE 1 compares as text, so a stored integer 1 matches, but 2 or a stored 1.0 does
+    // not. With no ORDER BY, the row returned when several default product rules exist is not
+    // defined. Only that first row is returned, or null when there is none.
+    final String _sql = "SELECT * FROM TaxRules WHERE isDefault LIKE 1 AND ruleType IS 'product_based'";
+    return c_2.h(__db, true, false, (_connection) -> {
+      final f_2 _stmt = _connection.j2(_sql);
+      try {
+        final int _columnIndexOfUpdatedDateTime = r_2.d(_stmt, "updatedDateTime");
+        final int _columnIndexOfRuleId = r_2.d(_stmt, "ruleId");
+        final int _columnIndexOfRuleName = r_2.d(_stmt, "ruleName");
+        final int _columnIndexOfRuleType = r_2.d(_stmt, "ruleType");
+        final int _columnIndexOfTransactionType = r_2.d(_stmt, "transactionType");
+        final int _columnIndexOfIsDefault = r_2.d(_stmt, "isDefault");
+        final int _columnIndexOfTaxRules = r_2.d(_stmt, "taxRules");
+        final TaxRules _result;
+        if (_stmt.c2()) {
+          _result = new TaxRules();
+          final String _tmpUpdatedDateTime;
+          if (_stmt.isNull(_columnIndexOfUpdatedDateTime)) {
+            _tmpUpdatedDateTime = null;
+          } else {
+            _tmpUpdatedDateTime = _stmt.g4(_columnIndexOfUpdatedDateTime);
+          }
+          _result.updatedDateTime = _tmpUpdatedDateTime;
+          final String _tmpRuleId;
+          if (_stmt.isNull(_columnIndexOfRuleId)) {
+            _tmpRuleId = null;
+          } else {
+            _tmpRuleId = _stmt.g4(_columnIndexOfRuleId);
+          }
+          _result.setRuleId(_tmpRuleId);
+          final String _tmpRuleName;
+          if (_stmt.isNull(_columnIndexOfRuleName)) {
+            _tmpRuleName = null;
+          } else {
+            _tmpRuleName = _stmt.g4(_columnIndexOfRuleName);
+          }
+          _result.setRuleName(_tmpRuleName);
+          final String _tmpRuleType;
+          if (_stmt.isNull(_columnIndexOfRuleType)) {
+            _tmpRuleType = null;
+          } else {
+            _tmpRuleType = _stmt.g4(_columnIndexOfRuleType);
+          }
+          _result.setRuleType(_tmpRuleType);
+          final String _tmpTransactionType;
+          if (_stmt.isNull(_columnIndexOfTransactionType)) {
+            _tmpTransactionType = null;
+          } else {
+            _tmpTransactionType = _stmt.g4(_columnIndexOfTransactionType);
+          }
+          _result.setTransactionType(_tmpTransactionType);
+          final int _tmpIsDefault;
+          _tmpIsDefault = (int) (_stmt.getLong(_columnIndexOfIsDefault));
+          _result.setIsDefault(_tmpIsDefault);
+          final String _tmpTaxRules;
+          if (_stmt.isNull(_columnIndexOfTaxRules)) {
+            _tmpTaxRules = null;
+          } else {
+            _tmpTaxRules = _stmt.g4(_columnIndexOfTaxRules);
+          }
+          _result.setTaxRules(_tmpTaxRules);
+        } else {
+          // When there is no default product rule, the result is null, not an empty object.
+          _result = null;
+        }
+        return _result;
+      } finally {
+        _stmt.close();
+      }
+    });
+  }
+
+  @Override
+  public void insert(final TaxRules rule) {
+    c_2.h(__db, false, true, (_connection) -> {
+      __insertionAdapterOfTaxRules.insert(_connection, rule);
+      return null;
+    });
+  }
+
+  @Override
+  public void delete(final TaxRules rule) {
+    c_2.h(__db, false, true, (_connection) -> {
+      __deletionAdapterOfTaxRules.handle(_connection, rule);
+      return null;
+    });
+  }
+
+  @Override
+  public void update(final TaxRules rule) {
+    c_2.h(__db, false, true, (_connection) -> {
+      // UPDATE OR ABORT stops the statement and undoes its change on a constraint failure. Unlike
+      // insert, it never replaces another row. Updating a ruleId that is not stored changes
+      // nothing and does not insert it.
+      __updateAdapterOfTaxRules.handle(_connection, rule);
+      return null;
+    });
+  }
+
+  @Override
+  public List<TaxRules> getContactBasedRules() {
+    // Against a literal, IS behaves like =, and a NULL ruleType never matches. Unlike LIKE, the
+    // comparison is exact and case-sensitive, so 'Contact_Based' is not returned.
+    final String _sql = "SELECT * FROM TaxRules WHERE ruleType IS 'contact_based'";
+    return c_2.h(__db, true, false, (_connection) -> {
+      final f_2 _stmt = _connection.j2(_sql);
+      try {
+        final int _columnIndexOfUpdatedDateTime = r_2.d(_stmt, "updatedDateTime");
+        final int _columnIndexOfRuleId = r_2.d(_stmt, "ruleId");
+        final int _columnIndexOfRuleName = r_2.d(_stmt, "ruleName");
+        final int _columnIndexOfRuleType = r_2.d(_stmt, "ruleType");
+        final int _columnIndexOfTransactionType = r_2.d(_stmt, "transactionType");
+        final int _columnIndexOfIsDefault = r_2.d(_stmt, "isDefault");
+        final int _columnIndexOfTaxRules = r_2.d(_stmt, "taxRules");
+        // When no contact-based rule exists, the result is an empty list, never null.
+        final List<TaxRules> _result = new ArrayList<TaxRules>();
+        while (_stmt.c2()) {
+          final TaxRules _item;
+          _item = new TaxRules();
+          final String _tmpUpdatedDateTime;
+          if (_stmt.isNull(_columnIndexOfUpdatedDateTime)) {
+            _tmpUpdatedDateTime = null;
+          } else {
+            _tmpUpdatedDateTime = _stmt.g4(_columnIndexOfUpdatedDateTime);
+          }
+          _item.updatedDateTime = _tmpUpdatedDateTime;
+          final String _tmpRuleId;
+          if (_stmt.isNull(_columnIndexOfRuleId)) {
+            _tmpRuleId = null;
+          } else {
+            _tmpRuleId = _stmt.g4(_columnIndexOfRuleId);
+          }
+          _item.setRuleId(_tmpRuleId);
+          final String _tmpRuleName;
+          if (_stmt.isNull(_columnIndexOfRuleName)) {
+            _tmpRuleName = null;
+          } else {
+            _tmpRuleName = _stmt.g4(_columnIndexOfRuleName);
+          }
+          _item.setRuleName(_tmpRuleName);
+          final String _tmpRuleType;
+          if (_stmt.isNull(_columnIndexOfRuleType)) {
+            _tmpRuleType = null;
+          } else {
+            _tmpRuleType = _stmt.g4(_columnIndexOfRuleType);
+          }
+          _item.setRuleType(_tmpRuleType);
+          final String _tmpTransactionType;
+          if (_stmt.isNull(_columnIndexOfTransactionType)) {
+            _tmpTransactionType = null;
+          } else {
+            _tmpTransactionType = _stmt.g4(_columnIndexOfTransactionType);
+          }
+          _item.setTransactionType(_tmpTransactionType);
+          final int _tmpIsDefault;
+          _tmpIsDefault = (int) (_stmt.getLong(_columnIndexOfIsDefault));
+          _item.setIsDefault(_tmpIsDefault);
+          final String _tmpTaxRules;
+          if (_stmt.isNull(_columnIndexOfTaxRules)) {
+            _tmpTaxRules = null;
+          } else {
+            _tmpTaxRules = _stmt.g4(_columnIndexOfTaxRules);
+          }
+          _item.setTaxRules(_tmpTaxRules);
+          _result.add(_item);
+        }
+        return _result;
+      } finally {
+        _stmt.close();
+      }
+    });
+  }
+
+  @Override
+  public List<TaxRules> getNonDefaultSalesProductRules() {
+    // IS 0 keeps only rows whose flag is exactly 0, and a NULL flag is left out. Unlike
+    // getDefaultProductRule, this also requires transactionType 'sales'.
+    final String _sql = "SELECT * FROM TaxRules WHERE ruleType IS 'product_based' AND transactionType IS 'sales' AND isDefault IS 0";
+    return c_2.h(__db, true, false, (_connection) -> {
+      final f_2 _stmt = _connection.j2(_sql);
+      try {
+        final int _columnIndexOfUpdatedDateTime = r_2.d(_stmt, "updatedDateTime");
+        final int _columnIndexOfRuleId = r_2.d(_stmt, "ruleId");
+        final int _columnIndexOfRuleName = r_2.d(_stmt, "ruleName");
+        final int _columnIndexOfRuleType = r_2.d(_stmt, "ruleType");
+        final int _columnIndexOfTransactionType = r_2.d(_stmt, "transactionType");
+        final int _columnIndexOfIsDefault = r_2.d(_stmt, "isDefault");
+        final int _columnIndexOfTaxRules = r_2.d(_stmt, "taxRules");
+        // When nothing matches, the result is an empty list, never null.
+        final List<TaxRules> _result = new ArrayList<TaxRules>();
+        while (_stmt.c2()) {
+          final TaxRules _item;
+          _item = new TaxRules();
+          final String _tmpUpdatedDateTime;
+          if (_stmt.isNull(_columnIndexOfUpdatedDateTime)) {
+            _tmpUpdatedDateTime = null;
+          } else {
+            _tmpUpdatedDateTime = _stmt.g4(_columnIndexOfUpdatedDateTime);
+          }
+          _item.updatedDateTime = _tmpUpdatedDateTime;
+          final String _tmpRuleId;
+          if (_stmt.isNull(_columnIndexOfRuleId)) {
+            _tmpRuleId = null;
+          } else {
+            _tmpRuleId = _stmt.g4(_columnIndexOfRuleId);
+          }
+          _item.setRuleId(_tmpRuleId);
+          final String _tmpRuleName;
+          if (_stmt.isNull(_columnIndexOfRuleName)) {
+            _tmpRuleName = null;
+          } else {
+            _tmpRuleName = _stmt.g4(_columnIndexOfRuleName);
+          }
+          _item.setRuleName(_tmpRuleName);
+          final String _tmpRuleType;
+          if (_stmt.isNull(_columnIndexOfRuleType)) {
+            _tmpRuleType = null;
+          } else {
+            _tmpRuleType = _stmt.g4(_columnIndexOfRuleType);
+          }
+          _item.setRuleType(_tmpRuleType);
+          final String _tmpTransactionType;
+          if (_stmt.isNull(_columnIndexOfTransactionType)) {
+            _tmpTransactionType = null;
+          } else {
+            _tmpTransactionType = _stmt.g4(_columnIndexOfTransactionType);
+          }
+          _item.setTransactionType(_tmpTransactionType);
+          final int _tmpIsDefault;
+          _tmpIsDefault = (int) (_stmt.getLong(_columnIndexOfIsDefault));
+          _item.setIsDefault(_tmpIsDefault);
+          final String _tmpTaxRules;
+          if (_stmt.isNull(_columnIndexOfTaxRules)) {
+            _tmpTaxRules = null;
+          } else {
+            _tmpTaxRules = _stmt.g4(_columnIndexOfTaxRules);
+          }
+          _item.setTaxRules(_tmpTaxRules);
+          _result.add(_item);
+        }
+        return _result;
+      } finally {
+        _stmt.close();
+      }
+    });
+  }
+
+  @Override
+  public List<TaxRules> getSalesProductRules() {
+    // There is no isDefault filter here, so this returns every sales product rule, the default one
+    // included. This is the same set as getNonDefaultSalesProductRules plus any sales rows whose
+    // flag is not 0.
+    final String _sql = "SELECT * FROM TaxRules WHERE ruleType IS 'product_based' AND transactionType IS 'sales'";
+    return c_2.h(__db, true, false, (_connection) -> {
+      final f_2 _stmt = _connection.j2(_sql);
+      try {
+        final int _columnIndexOfUpdatedDateTime = r_2.d(_stmt, "updatedDateTime");
+        final int _columnIndexOfRuleId = r_2.d(_stmt, "ruleId");
+        final int _columnIndexOfRuleName = r_2.d(_stmt, "ruleName");
+        final int _columnIndexOfRuleType = r_2.d(_stmt, "ruleType");
+        final int _columnIndexOfTransactionType = r_2.d(_stmt, "transactionType");
+        final int _columnIndexOfIsDefault = r_2.d(_stmt, "isDefault");
+        final int _columnIndexOfTaxRules = r_2.d(_stmt, "taxRules");
+        // When nothing matches, the result is an empty list, never null.
+        final List<TaxRules> _result = new ArrayList<TaxRules>();
+        while (_stmt.c2()) {
+          final TaxRules _item;
+          _item = new TaxRules();
+          final String _tmpUpdatedDateTime;
+          if (_stmt.isNull(_columnIndexOfUpdatedDateTime)) {
+            _tmpUpdatedDateTime = null;
+          } else {
+            _tmpUpdatedDateTime = _stmt.g4(_columnIndexOfUpdatedDateTime);
+          }
+          _item.updatedDateTime = _tmpUpdatedDateTime;
+          final String _tmpRuleId;
+          if (_stmt.isNull(_columnIndexOfRuleId)) {
+            _tmpRuleId = null;
+          } else {
+            _tmpRuleId = _stmt.g4(_columnIndexOfRuleId);
+          }
+          _item.setRuleId(_tmpRuleId);
+          final String _tmpRuleName;
+          if (_stmt.isNull(_columnIndexOfRuleName)) {
+            _tmpRuleName = null;
+          } else {
+            _tmpRuleName = _stmt.g4(_columnIndexOfRuleName);
+          }
+          _item.setRuleName(_tmpRuleName);
+          final String _tmpRuleType;
+          if (_stmt.isNull(_columnIndexOfRuleType)) {
+            _tmpRuleType = null;
+          } else {
+            _tmpRuleType = _stmt.g4(_columnIndexOfRuleType);
+          }
+          _item.setRuleType(_tmpRuleType);
+          final String _tmpTransactionType;
+          if (_stmt.isNull(_columnIndexOfTransactionType)) {
+            _tmpTransactionType = null;
+          } else {
+            _tmpTransactionType = _stmt.g4(_columnIndexOfTransactionType);
+          }
+          _item.setTransactionType(_tmpTransactionType);
+          final int _tmpIsDefault;
+          _tmpIsDefault = (int) (_stmt.getLong(_columnIndexOfIsDefault));
+          _item.setIsDefault(_tmpIsDefault);
+          final String _tmpTaxRules;
+          if (_stmt.isNull(_columnIndexOfTaxRules)) {
+            _tmpTaxRules = null;
+          } else {
+            _tmpTaxRules = _stmt.g4(_columnIndexOfTaxRules);
+          }
+          _item.setTaxRules(_tmpTaxRules);
+          _result.add(_item);
+        }
+        return _result;
+      } finally {
+        _stmt.close();
+      }
+    });
+  }
+}

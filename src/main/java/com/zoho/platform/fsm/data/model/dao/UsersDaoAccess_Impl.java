@@ -1,0 +1,330 @@
+package com.zoho.platform.fsm.data.model.dao;
+
+import androidx.room.EntityDeleteOrUpdateAdapter;
+import androidx.room.EntityInsertAdapter;
+import androidx.room.RoomDatabase;
+
+import com.zoho.platform.fsm.data.model.entity.Users;
+
+import j.o0_2;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import qb.r_2;
+
+import zb.f_2;
+
+/**
+ * DAO for the `Users` table. Every operation hands __db and a lambda that receives the connection
+ * to qb.c_2.h.
+ */
+public final class UsersDaoAccess_Impl implements UsersDaoAccess {
+  private final RoomDatabase __db;
+
+  private final EntityInsertAdapter<Users> __insertAdapterOfUsers;
+
+  private final EntityDeleteOrUpdateAdapter<Users> __deleteAdapterOfUsers;
+
+  private final EntityDeleteOrUpdateAdapter<Users> __updateAdapterOfUsers;
+
+  public UsersDaoAccess_Impl(@o0_2 final RoomDatabase __db) {
+    this.__db = __db;
+    // INSERT OR REPLACE means that when a row with the same unique key already exists, SQLite
+    // deletes it and inserts the new one. So insert() and insertAll() overwrite a repeated id
+    // instead of failing.
+    this.__insertAdapterOfUsers = new EntityInsertAdapter<Users>() {
+      @Override
+      @o0_2
+      public String createQuery() {
+        return "INSERT OR REPLACE INTO `Users` (`id`,`zuId`,`userPhoto`,`data`,`createdTime`) VALUES (?,?,?,?,?)";
+      }
+
+      // Placeholder positions must follow the column list in createQuery: i(), k(), j(), h() and
+      // g() fill id, zuId, userPhoto, data and createdTime in that order.
+      @Override
+      public void bind(@o0_2 final f_2 statement, final Users entity) {
+        if (entity.i() == null) {
+          statement.E(1);
+        } else {
+          statement.E2(1, entity.i());
+        }
+        if (entity.k() == null) {
+          statement.E(2);
+        } else {
+          statement.E2(2, entity.k());
+        }
+        if (entity.j() == null) {
+          statement.E(3);
+        } else {
+          statement.E2(3, entity.j());
+        }
+        if (entity.h() == null) {
+          statement.E(4);
+        } else {
+          statement.E2(4, entity.h());
+        }
+        if (entity.g() == null) {
+          statement.E(5);
+        } else {
+          statement.E2(5, entity.g());
+        }
+      }
+    };
+    // The row is matched by `id` alone, and an entity whose id matches no row changes nothing.
+    this.__deleteAdapterOfUsers = new EntityDeleteOrUpdateAdapter<Users>() {
+      @Override
+      @o0_2
+      public String createQuery() {
+        return "DELETE FROM `Users` WHERE `id` = ?";
+      }
+
+      @Override
+      public void bind(@o0_2 final f_2 statement, final Users entity) {
+        if (entity.i() == null) {
+          statement.E(1);
+        } else {
+          statement.E2(1, entity.i());
+        }
+      }
+    };
+    // With UPDATE OR ABORT, a constraint violation cancels this statement and undoes its changes.
+    this.__updateAdapterOfUsers = new EntityDeleteOrUpdateAdapter<Users>() {
+      @Override
+      @o0_2
+      public String createQuery() {
+        return "UPDATE OR ABORT `Users` SET `id` = ?,`zuId` = ?,`userPhoto` = ?,`data` = ?,`createdTime` = ? WHERE `id` = ?";
+      }
+
+      @Override
+      public void bind(@o0_2 final f_2 statement, final Users entity) {
+        if (entity.i() == null) {
+          statement.E(1);
+        } else {
+          statement.E2(1, entity.i());
+        }
+        if (entity.k() == null) {
+          statement.E(2);
+        } else {
+          statement.E2(2, entity.k());
+        }
+        if (entity.j() == null) {
+          statement.E(3);
+        } else {
+          statement.E2(3, entity.j());
+        }
+        if (entity.h() == null) {
+          statement.E(4);
+        } else {
+          statement.E2(4, entity.h());
+        }
+        if (entity.g() == null) {
+          statement.E(5);
+        } else {
+          statement.E2(5, entity.g());
+        }
+        // Slot 6 feeds the WHERE clause from the same i() as slot 1. The row is therefore found by
+        // the id it already has, and update() can never change a row's id. An id with no matching
+        // row updates nothing.
+        if (entity.i() == null) {
+          statement.E(6);
+        } else {
+          statement.E2(6, entity.i());
+        }
+      }
+    };
+  }
+
+  /**
+   * No type converters are declared for this DAO.
+   */
+  @o0_2
+  public static List<Class<?>> getRequiredConverters() {
+    return Collections.emptyList();
+  }
+
+  @Override
+  public void insertAll(final List<Users> users) {
+    qb.c_2.h(__db, false, true, (_connection) -> {
+      __insertAdapterOfUsers.insert(_connection, users);
+      return null;
+    });
+  }
+
+  @Override
+  public void update(final Users user) {
+    qb.c_2.h(__db, false, true, (_connection) -> {
+      __updateAdapterOfUsers.handle(_connection, user);
+      return null;
+    });
+  }
+
+  @Override
+  public void delete(final Users user) {
+    qb.c_2.h(__db, false, true, (_connection) -> {
+      __deleteAdapterOfUsers.handle(_connection, user);
+      return null;
+    });
+  }
+
+  @Override
+  public void insert(final Users user) {
+    qb.c_2.h(__db, false, true, (_connection) -> {
+      __insertAdapterOfUsers.insert(_connection, user);
+      return null;
+    });
+  }
+
+  /**
+   * There is no WHERE clause, so every row of Users is removed.
+   */
+  @Override
+  public void deleteAll() {
+    qb.c_2.h(__db, false, true, (_connection) -> {
+      final String _sql = "DELETE FROM Users";
+      final f_2 _stmt = _connection.j2(_sql);
+      try {
+        _stmt.c2();
+      } finally {
+        _stmt.close();
+      }
+      return null;
+    });
+  }
+
+  /**
+   * There is no ORDER BY, so rows come back in whatever order SQLite returns them. An empty table
+   * gives an empty list, never null.
+   */
+  @Override
+  public List<Users> findAll() {
+    return qb.c_2.h(__db, true, false, (_connection) -> {
+      final String _sql = "SELECT * FROM Users";
+      final f_2 _stmt = _connection.j2(_sql);
+      try {
+        // Column indices are resolved once, before the row loop, and reused for every row. This
+        // way the column order produced by SELECT * does not matter.
+        final int _columnIndexOfId = r_2.d(_stmt, "id");
+        final int _columnIndexOfZuId = r_2.d(_stmt, "zuId");
+        final int _columnIndexOfUserPhoto = r_2.d(_stmt, "userPhoto");
+        final int _columnIndexOfData = r_2.d(_stmt, "data");
+        final int _columnIndexOfCreatedTime = r_2.d(_stmt, "createdTime");
+        final List<Users> _result = new ArrayList<Users>();
+        while (_stmt.c2()) {
+          final Users _item;
+          _item = new Users();
+          final String _tmpId;
+          if (_stmt.isNull(_columnIndexOfId)) {
+            _tmpId = null;
+          } else {
+            _tmpId = _stmt.g4(_columnIndexOfId);
+          }
+          _item.n(_tmpId);
+          final String _tmpZuId;
+          if (_stmt.isNull(_columnIndexOfZuId)) {
+            _tmpZuId = null;
+          } else {
+            _tmpZuId = _stmt.g4(_columnIndexOfZuId);
+          }
+          _item.p(_tmpZuId);
+          final String _tmpUserPhoto;
+          if (_stmt.isNull(_columnIndexOfUserPhoto)) {
+            _tmpUserPhoto = null;
+          } else {
+            _tmpUserPhoto = _stmt.g4(_columnIndexOfUserPhoto);
+          }
+          _item.o(_tmpUserPhoto);
+          final String _tmpData;
+          if (_stmt.isNull(_columnIndexOfData)) {
+            _tmpData = null;
+          } else {
+            _tmpData = _stmt.g4(_columnIndexOfData);
+          }
+          _item.m(_tmpData);
+          final String _tmpCreatedTime;
+          if (_stmt.isNull(_columnIndexOfCreatedTime)) {
+            _tmpCreatedTime = null;
+          } else {
+            _tmpCreatedTime = _stmt.g4(_columnIndexOfCreatedTime);
+          }
+          _item.l(_tmpCreatedTime);
+          _result.add(_item);
+        }
+        return _result;
+      } finally {
+        _stmt.close();
+      }
+    });
+  }
+
+  /**
+   * This matches with LIKE, not `=`. '%' and '_' in id act as wildcards and ASCII letters compare
+   * case-insensitively by default, so "a_c" also finds "ABC". Only the first returned row is
+   * mapped, and without ORDER BY which row that is is unspecified. No match returns null.
+   */
+  @Override
+  public Users findById(final String id) {
+    return qb.c_2.h(__db, true, false, (_connection) -> {
+      final String _sql = "SELECT * FROM Users WHERE id LIKE ?";
+      final f_2 _stmt = _connection.j2(_sql);
+      try {
+        int _argIndex = 1;
+        if (id == null) {
+          _stmt.E(_argIndex);
+        } else {
+          _stmt.E2(_argIndex, id);
+        }
+        final int _columnIndexOfId = r_2.d(_stmt, "id");
+        final int _columnIndexOfZuId = r_2.d(_stmt, "zuId");
+        final int _columnIndexOfUserPhoto = r_2.d(_stmt, "userPhoto");
+        final int _columnIndexOfData = r_2.d(_stmt, "data");
+        final int _columnIndexOfCreatedTime = r_2.d(_stmt, "createdTime");
+        final Users _result;
+        if (_stmt.c2()) {
+          _result = new Users();
+          final String _tmpId;
+          if (_stmt.isNull(_columnIndexOfId)) {
+            _tmpId = null;
+          } else {
+            _tmpId = _stmt.g4(_columnIndexOfId);
+          }
+          _result.n(_tmpId);
+          final String _tmpZuId;
+          if (_stmt.isNull(_columnIndexOfZuId)) {
+            _tmpZuId = null;
+          } else {
+            _tmpZuId = _stmt.g4(_columnIndexOfZuId);
+          }
+          _result.p(_tmpZuId);
+          final String _tmpUserPhoto;
+          if (_stmt.isNull(_columnIndexOfUserPhoto)) {
+            _tmpUserPhoto = null;
+          } else {
+            _tmpUserPhoto = _stmt.g4(_columnIndexOfUserPhoto);
+          }
+          _result.o(_tmpUserPhoto);
+          final String _tmpData;
+          if (_stmt.isNull(_columnIndexOfData)) {
+            _tmpData = null;
+          } else {
+            _tmpData = _stmt.g4(_columnIndexOfData);
+          }
+          _result.m(_tmpData);
+          final String _tmpCreatedTime;
+          if (_stmt.isNull(_columnIndexOfCreatedTime)) {
+            _tmpCreatedTime = null;
+          } else {
+            _tmpCreatedTime = _stmt.g4(_columnIndexOfCreatedTime);
+          }
+          _result.l(_tmpCreatedTime);
+        } else {
+          _result = null;
+        }
+        return _result;
+      } finally {
+        _stmt.close();
+      }
+    });
+  }
+}

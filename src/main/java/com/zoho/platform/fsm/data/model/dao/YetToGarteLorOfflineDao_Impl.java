@@ -1,0 +1,158 @@
+package com.zoho.platform.fsm.data.model.dao;
+
+import androidx.room.EntityInsertAdapter;
+import androidx.room.RoomDatabase;
+
+import com.zoho.platform.fsm.data.model.offline.source.main.YetToGarteLorOffline;
+
+import j.o0_2;
+
+import java.util.Collections;
+import java.util.List;
+
+import qb.r_2;
+
+import zb.f_2;
+
+/**
+ * DAO for `YetToJobSheetsOffline`, which has two columns, appointmentId and rawJsonArray.
+ */
+public final class YetToGarteLorOfflineDao_Impl implements YetToGarteLorOfflineDao {
+  private final RoomDatabase __db;
+
+  private final EntityInsertAdapter<YetToGarteLorOffline> __insertAdapterOfYetToGarteLorOffline;
+
+  public YetToGarteLorOfflineDao_Impl(@o0_2 final RoomDatabase __db) {
+    this.__db = __db;
+    this.__insertAdapterOfYetToGarteLorOffline = new EntityInsertAdapter<YetToGarteLorOffline>() {
+      @Override
+      @o0_2
+      public String createQuery() {
+        // INSERT OR REPLACE replaces an existing row with the same key, so inserting again
+        // refreshes rawJsonArray instead of failing.
+        return "INSERT OR REPLACE INTO `YetToJobSheetsOffline` (`appointmentId`,`rawJsonArray`) VALUES (?,?)";
+      }
+
+      // Slot 1 takes e() and slot 2 takes f(), in the same order as the column list in
+      // createQuery.
+      @Override
+      public void bind(@o0_2 final f_2 statement,
+          @o0_2 final YetToGarteLorOffline entity) {
+        if (entity.e() == null) {
+          statement.E(1);
+        } else {
+          statement.E2(1, entity.e());
+        }
+        if (entity.f() == null) {
+          statement.E(2);
+        } else {
+          statement.E2(2, entity.f());
+        }
+      }
+    };
+  }
+
+  @o0_2
+  public static List<Class<?>> getRequiredConverters() {
+    return Collections.emptyList();
+  }
+
+  @Override
+  public void insertAll(final List<YetToGarteLorOffline> items) {
+    qb.c_2.h(__db, false, true, (_connection) -> {
+      __insertAdapterOfYetToGarteLorOffline.insert(_connection, items);
+      return null;
+    });
+  }
+
+  @Override
+  public void insert(final YetToGarteLorOffline item) {
+    qb.c_2.h(__db, false, true, (_connection) -> {
+      __insertAdapterOfYetToGarteLorOffline.insert(_connection, item);
+      return null;
+    });
+  }
+
+  /**
+   * The query has no LIMIT. If several rows match, only the first one returned is mapped, and no
+   * match gives null.
+   */
+  @Override
+  public YetToGarteLorOffline getByAppointmentId(final String appointmentId) {
+    return qb.c_2.h(__db, true, false, (_connection) -> {
+      final String _sql = "SELECT * FROM YetToJobSheetsOffline WHERE appointmentId = ?";
+      final f_2 _stmt = _connection.j2(_sql);
+      try {
+        int _argIndex = 1;
+        if (appointmentId == null) {
+          _stmt.E(_argIndex);
+        } else {
+          _stmt.E2(_argIndex, appointmentId);
+        }
+        final int _columnIndexOfAppointmentId = r_2.d(_stmt, "appointmentId");
+        final int _columnIndexOfRawJsonArray = r_2.d(_stmt, "rawJsonArray");
+        final YetToGarteLorOffline _result;
+        if (_stmt.c2()) {
+          final String _tmpAppointmentId;
+          if (_stmt.isNull(_columnIndexOfAppointmentId)) {
+            _tmpAppointmentId = null;
+          } else {
+            _tmpAppointmentId = _stmt.g4(_columnIndexOfAppointmentId);
+          }
+          final String _tmpRawJsonArray;
+          if (_stmt.isNull(_columnIndexOfRawJsonArray)) {
+            _tmpRawJsonArray = null;
+          } else {
+            _tmpRawJsonArray = _stmt.g4(_columnIndexOfRawJsonArray);
+          }
+          // Both values are read before construction because the entity receives them together
+          // through its constructor.
+          _result = new YetToGarteLorOffline(_tmpAppointmentId,_tmpRawJsonArray);
+        } else {
+          _result = null;
+        }
+        return _result;
+      } finally {
+        _stmt.close();
+      }
+    });
+  }
+
+  /**
+   * Only rows whose appointmentId equals the argument are deleted. Other appointments are
+   * untouched, and an id with no row deletes nothing.
+   */
+  @Override
+  public void deleteByAppointmentId(final String appointmentId) {
+    qb.c_2.h(__db, false, true, (_connection) -> {
+      final String _sql = "DELETE FROM YetToJobSheetsOffline WHERE appointmentId = ?";
+      final f_2 _stmt = _connection.j2(_sql);
+      try {
+        int _argIndex = 1;
+        if (appointmentId == null) {
+          _stmt.E(_argIndex);
+        } else {
+          _stmt.E2(_argIndex, appointmentId);
+        }
+        _stmt.c2();
+      } finally {
+        _stmt.close();
+      }
+      return null;
+    });
+  }
+
+  @Override
+  public void deleteAll() {
+    qb.c_2.h(__db, false, true, (_connection) -> {
+      final String _sql = "DELETE FROM YetToJobSheetsOffline";
+      final f_2 _stmt = _connection.j2(_sql);
+      try {
+        _stmt.c2();
+      } finally {
+        _stmt.close();
+      }
+      return null;
+    });
+  }
+}

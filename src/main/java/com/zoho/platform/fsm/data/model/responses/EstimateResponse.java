@@ -1,0 +1,52 @@
+package com.zoho.platform.fsm.data.model.responses;
+
+import com.zoho.platform.fsm.data.model.offline.source.sub.Info;
+
+import logging.ErrorLogger;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class EstimateResponse {
+
+	@Expose
+	@SerializedName("data")
+	public List<EstimateList> estimateLists = new ArrayList<>();
+
+	@Expose
+	@SerializedName("info")
+	public Info info = new Info();
+
+	/**
+	 * Run this after Gson has filled estimateLists. Entries are paired with the raw data array by
+	 * index. Malformed JSON is logged and binds nothing.
+	 */
+	public void bindData(String json){
+		try {
+			JSONObject object = new JSONObject(json);
+			JSONArray data = object.optJSONArray("data");
+			if (estimateLists != null && data != null) {
+				for (int i = 0; i < estimateLists.size(); i++) {
+					EstimateList userList = estimateLists.get(i);
+					try {
+						// A missing or non-object element at this index is logged and skipped, and
+						// the loop goes on.
+						JSONObject obj = data.getJSONObject(i);
+						userList.setRawJson(obj);
+					} catch (Exception e) {
+						ErrorLogger.logThrowable(e);
+					}
+				}
+			}
+		} catch (Exception e) {
+			ErrorLogger.logThrowable(e);
+		}
+	}
+
+}

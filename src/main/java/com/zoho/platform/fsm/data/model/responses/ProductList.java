@@ -1,0 +1,192 @@
+package com.zoho.platform.fsm.data.model.responses;
+
+import com.zoho.platform.fsm.data.model.offline.source.sub.CreatedBy;
+import com.zoho.platform.fsm.data.model.offline.source.sub.Owner;
+import com.zoho.platform.fsm.data.model.offline.source.sub.Permissions;
+
+import com.google.gson.annotations.SerializedName;
+
+import androidx.annotation.Nullable;
+
+import org.json.JSONObject;
+
+/**
+ * Gson row model for one product record. Its raw JSON is attached afterwards by
+ * ProductResponses.bindData, by index into the data array.
+ */
+public class ProductList implements BaseModuleList {
+
+    @SerializedName("Name")
+    @Nullable
+    private String name;
+
+    @SerializedName("Description")
+    @Nullable
+    private String description;
+
+    @SerializedName("Created_By")
+    @Nullable
+    public CreatedBy createdBy;
+
+    @SerializedName("id")
+    @Nullable
+    private String id;
+
+    @SerializedName("$inactive")
+    @Nullable
+    private Boolean isInactive;
+
+    @SerializedName("Owner")
+    @Nullable
+    private Owner owner;
+
+    /**
+     * Gson matches this as one literal key that contains a dot. It does not read first_name from
+     * inside the Owner object.
+     */
+    @SerializedName("Owner.first_name")
+    @Nullable
+    private String ownerFirstName;
+
+    /**
+     * This is also a literal dotted key, independent of the Owner field above.
+     */
+    @SerializedName("Owner.last_name")
+    @Nullable
+    private String ownerLastName;
+
+    @SerializedName("$permissions")
+    @Nullable
+    private Permissions permissions;
+
+    @SerializedName("SKU")
+    @Nullable
+    private String sku;
+
+    @SerializedName("Type")
+    @Nullable
+    private String type;
+
+    private JSONObject rawJson = null;
+
+    /**
+     * Never returns null. On the first call with nothing bound, an empty object is created and
+     * kept, so edits to it persist.
+     */
+    @Override
+    public JSONObject getRawJson() {
+        if (rawJson == null) {
+            rawJson = new JSONObject();
+        }
+        return rawJson;
+    }
+
+    /**
+     * Null is ignored, keeping any object already bound.
+     */
+    @Override
+    public void setRawJson(JSONObject rJson) {
+        if (rJson != null){
+            this.rawJson = rJson;
+        }
+    }
+
+    @Nullable
+    public CreatedBy getCreatedBy() {
+        return createdBy;
+    }
+
+    @Nullable
+    public String getDescription() {
+        return description;
+    }
+
+    @Nullable
+    public String getId() {
+        return id;
+    }
+
+    @Nullable
+    public Boolean getInactive() {
+        return isInactive;
+    }
+
+    @Nullable
+    public String getName() {
+        return name;
+    }
+
+    @Nullable
+    public Owner getOwner() {
+        return owner;
+    }
+
+    @Nullable
+    public String getOwnerFirstName() {
+        return ownerFirstName;
+    }
+
+    @Nullable
+    public String getOwnerLastName() {
+        return ownerLastName;
+    }
+
+    @Nullable
+    public Permissions getPermissions() {
+        return permissions;
+    }
+
+    @Nullable
+    public String getSku() {
+        return sku;
+    }
+
+    @Nullable
+    public String getType() {
+        return type;
+    }
+
+    public void setCreatedBy(@Nullable CreatedBy createdBy) {
+        this.createdBy = createdBy;
+    }
+
+    public void setDescription(@Nullable String description) {
+        this.description = description;
+    }
+
+    public void setId(@Nullable String id) {
+        this.id = id;
+    }
+
+    public void setInactive(@Nullable Boolean inactive) {
+        isInactive = inactive;
+    }
+
+    public void setName(@Nullable String name) {
+        this.name = name;
+    }
+
+    public void setOwner(@Nullable Owner owner) {
+        this.owner = owner;
+    }
+
+    public void setOwnerFirstName(@Nullable String ownerFirstName) {
+        this.ownerFirstName = ownerFirstName;
+    }
+
+    public void setOwnerLastName(@Nullable String ownerLastName) {
+        this.ownerLastName = ownerLastName;
+    }
+
+    public void setPermissions(@Nullable Permissions permissions) {
+        this.permissions = permissions;
+    }
+
+    public void setSku(@Nullable String sku) {
+        this.sku = sku;
+    }
+
+    public void setType(@Nullable String type) {
+        this.type = type;
+    }
+}

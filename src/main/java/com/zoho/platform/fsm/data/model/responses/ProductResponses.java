@@ -1,0 +1,52 @@
+package com.zoho.platform.fsm.data.model.responses;
+
+import com.zoho.platform.fsm.data.model.offline.source.sub.Info;
+
+import logging.ErrorLogger;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class ProductResponses {
+
+	@Expose
+	@SerializedName("data")
+	public List<ProductList> productLists = new ArrayList<>();
+
+	@Expose
+	@SerializedName("info")
+	public Info info = new Info();
+
+	/**
+	 * Run this after Gson has filled productLists. Entries are paired with the raw data array by
+	 * index. Malformed JSON is logged and binds nothing.
+	 */
+	public void bindData(String json){
+		try {
+			JSONObject object = new JSONObject(json);
+			JSONArray data = object.optJSONArray("data");
+			if (productLists != null && data != null) {
+				for (int i = 0; i < productLists.size(); i++) {
+					ProductList userList = productLists.get(i);
+					try {
+						// A missing or non-object element at this index is logged and skipped, and
+						// the loop goes on.
+						JSONObject obj = data.getJSONObject(i);
+						userList.setRawJson(obj);
+					} catch (Exception e) {
+						ErrorLogger.logThrowable(e);
+					}
+				}
+			}
+		} catch (Exception e) {
+			ErrorLogger.logThrowable(e);
+		}
+	}
+
+}

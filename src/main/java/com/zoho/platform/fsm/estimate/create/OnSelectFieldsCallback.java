@@ -1,0 +1,40 @@
+package com.zoho.platform.fsm.estimate.create;
+
+import org.json.JSONObject;
+
+import app.analytics3.ErrorTracker;
+import app.callback.ResultCallback;
+
+/**
+ * Called when the select-fields request returns; loads the on-select fields into the
+ * form view of the estimate state.
+ */
+public class OnSelectFieldsCallback implements ResultCallback<JSONObject> {
+    public final LookupCallback2 outer;
+    public final JSONObject fieldJson;
+    public final String woFieldApiName;
+
+    public OnSelectFieldsCallback(LookupCallback2 outer, JSONObject fieldJson, String woFieldApiName) {
+        this.outer = outer;
+        this.fieldJson = fieldJson;
+        this.woFieldApiName = woFieldApiName;
+    }
+
+    /**
+     * On failure the form view is left unchanged.
+     */
+    @Override
+    public void onError(ErrorTracker error) {
+    }
+
+    @Override
+    public void onSuccess(JSONObject onSelectFieldsData) {
+        // With no form view the response is dropped.
+        if (NewEstimateActivity.getEstimateState().getFormView() != null) {
+            // The current record data is pushed into the form view before the on-select fields
+            // load, so they apply to the current record.
+            NewEstimateActivity.getEstimateState().getFormView().setRecordData(NewEstimateActivity.getEstimateState().getRecordData());
+            NewEstimateActivity.getEstimateState().getFormView().loadOnSelectFields(fieldJson, onSelectFieldsData, woFieldApiName);
+        }
+    }
+}

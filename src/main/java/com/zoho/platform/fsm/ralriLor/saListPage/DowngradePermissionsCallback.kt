@@ -1,0 +1,49 @@
+package com.zoho.platform.fsm.ralriLor.saListPage
+
+import android.content.Intent
+import android.os.Handler
+import android.os.Looper
+import android.widget.Toast
+import com.example.localization.utils.StringUtils
+import com.google.gson.n_2
+import com.zoho.platform.fsm.R
+import le0.d_2
+import le0.f_2
+import le0.x_2
+import app.notes.Pref
+
+class DowngradePermissionsCallback(private val activity: ScheduleActivity) :
+    f_2<n_2> {
+
+    override fun a(
+        call: d_2<n_2>,
+        response: x_2<n_2>
+    ) {
+        // When g() is true, the stored downgrade entry is cleared. The activity then restarts
+        // after 1000 ms.
+        if (response.g()) {
+            Pref.remove("downgraded_permissions")
+            Handler(Looper.getMainLooper()).postDelayed({ restartActivity(activity) }, 1000)
+        } else {
+            // Any other outcome only shows the generic error toast and keeps the preference.
+            val message = StringUtils.getStringValue(activity.applicationContext, R.string.zennonix_something_went_wrong)
+            Toast.makeText(activity.applicationContext, message, Toast.LENGTH_SHORT).show()
+        }
+    }
+
+    override fun b(call: d_2<n_2>, t: Throwable) {
+        val message = StringUtils.getStringValue(activity.applicationContext, R.string.zennonix_something_went_wrong)
+        Toast.makeText(activity.applicationContext, message, Toast.LENGTH_SHORT).show()
+    }
+
+    companion object {
+        /** Restarts this activity in a fresh task */
+        private fun restartActivity(activity: ScheduleActivity) {
+            val mIntent = Intent(activity.applicationContext, ScheduleActivity::class.java)
+            // CLEAR_TASK with NEW_TASK removes the current task, so the new activity starts alone
+            // in a fresh one.
+            mIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
+            activity.startActivity(mIntent)
+        }
+    }
+}

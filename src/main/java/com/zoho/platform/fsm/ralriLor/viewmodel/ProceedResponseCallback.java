@@ -1,0 +1,95 @@
+package com.zoho.platform.fsm.ralriLor.viewmodel;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.gson.n_2;
+
+import j.o0_2;
+
+import le0.d_2;
+import le0.f_2;
+import le0.x_2;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import app.analytics3.ZennonixTracker;
+
+/**
+ * A successful HTTP status can still carry an error code in data[0]. That case goes to
+ * handleErrorResponse, the same as a failed status.
+ */
+public class ProceedResponseCallback implements f_2<n_2> {
+
+    public final ProceedTokenCallback proceedTokenCallback;
+
+    public ProceedResponseCallback(ProceedTokenCallback callback) {
+        this.proceedTokenCallback = callback;
+    }
+
+    @Override
+    public void a(@o0_2 d_2<n_2> call, @o0_2 x_2<n_2> apiResponse) {
+        JSONObject errorJson = null;
+        try {
+            if (apiResponse.g()) {
+                n_2 body = apiResponse.a();
+
+                if(body != null){
+                    // Parse failures here, including a missing data array, are ignored. The
+                    // response is then treated as success.
+                    try {
+                        JSONObject jsonObject = new JSONObject(body.toString());
+                        JSONArray array = jsonObject.optJSONArray("data");
+                        JSONObject details = array.optJSONObject(0);
+                        String code = details.optString("code", "");
+                        // An empty or absent code, or "success" in any case, counts as success.
+                        if (!code.isEmpty() && !code.equalsIgnoreCase("success")) {
+                            // record.put changes the shared record so it carries the appointment
+                            // id.
+                            proceedTokenCallback.handleErrorResponse(jsonObject, proceedTokenCallback.record.put("id", proceedTokenCallback.id));
+                            return;
+                        }
+                    }catch (Exception ignore){
+
+                    }
+                }
+
+                // The reload is posted to the main looper, so it runs after this method returns
+                // and after getBusyLive() is given true below.
+                new Handler(Looper.getMainLooper()).post(this::finishLoading);
+                proceedTokenCallback.viewModel.getBusyLive().r(true);
+
+            } else {
+                try {
+                    // An unreadable or non-JSON error body leaves errorJson null. Control then
+                    // falls through to passing false to getBusyLive().
+                    errorJson = new JSONObject(apiResponse.e().string());
+                } catch (Exception e) {
+                }
+                if (errorJson != null) {
+                    proceedTokenCallback.handleErrorResponse(errorJson, proceedTokenCallback.record.put("id", proceedTokenCallback.id));
+                    return;
+                }
+
+                proceedTokenCallback.viewModel.getBusyLive().r(false);
+            }
+
+        } catch (Exception e) {
+            ZennonixTracker.logThrowable(e);
+            proceedTokenCallback.viewModel.getBusyLive().r(false);
+        }
+    }
+
+    @Override
+    public void b(@o0_2 d_2<n_2> call, @o0_2 Throwable throwable) {
+        // A network failure is not logged here; getBusyLive() only receives false.
+        proceedTokenCallback.viewModel.getBusyLive().r(false);
+    }
+
+    private void finishLoading() {
+        proceedTokenCallback.viewModel.loadAppointment(true, false);
+        proceedTokenCallback.viewModel.notifyDataChanged();
+    }
+
+}

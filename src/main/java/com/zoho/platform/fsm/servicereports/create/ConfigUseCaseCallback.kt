@@ -1,0 +1,25 @@
+package com.zoho.platform.fsm.servicereports.create
+
+import com.zoho.platform.fsm.usecase.LayoutUseCase
+import com.zoho.platform.fsm.usecase.UseCase
+import errors.ErrorResponse
+import org.json.JSONObject
+
+internal class ConfigUseCaseCallback(private val viewModel: CreateReportViewModel) : 
+    UseCase.UseCaseCallback<LayoutUseCase.LayoutResponse?> {
+    /**
+     * Observers always get a JSONObject, never null; failures and missing syncData post an empty
+     * one.
+     */
+    override fun onError(errorResponse: ErrorResponse) {
+        viewModel.layoutLiveData.value = org.json.JSONObject()
+    }
+
+    override fun onSuccess(response: LayoutUseCase.LayoutResponse?) {
+        if (response?.syncData != null) {
+            viewModel.layoutLiveData.value = response.syncData
+        } else {
+            viewModel.layoutLiveData.value = org.json.JSONObject()
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.zoho.platform.fsm.servicereports.create
+
+import app.analytics3.ZennonixTracker
+import result.ResultCallback
+
+internal class SignatureDownloadCallback2(
+    private val activity: CreateReportActivity, private val fileId: String, private val apiName: String
+) : ResultCallback<String> {
+    override fun onSuccess(s: String) {
+        // The downloaded string is ignored; the main form's field is updated via mainHandler.
+        activity.mainHandler.post { updateSignatureField(activity, fileId, apiName) }
+    }
+
+    /**
+     * Errors are dropped, leaving the field unchanged.
+     */
+    override fun onError(error: ZennonixTracker) {
+    }
+
+    private companion object {
+        fun updateSignatureField(activity: CreateReportActivity, fileId: String, apiName: String) {
+            CreateReportActivity.getMainForm(activity)?.setSignatureField(fileId, apiName, false)
+        }
+    }
+}

@@ -1,0 +1,168 @@
+package com.zoho.platform.fsm.usecase;
+
+import app.analytics3.ZennonixTracker;
+import callbacks.ResultCallback;
+import app.datastore.LocalDataSourceImpl;
+import app.datastore.OfflineDataStore;
+import network.ApiCall;
+import network.ApiResponse;
+import app.remote.ApiCallAdapter;
+import app.remote.ApiClient;
+import app.remote.ResponseCallback;
+import request.PayloadRequest;
+import app.notes.ApplicationUtil;
+import app.notes.ZgidProvider;
+
+import com.google.gson.n_2;
+
+import org.json.JSONObject;
+
+/**
+ * Deletes one record of a module through the remote API. Each path reports to the callback handler
+ * exactly once.
+ */
+public class AlertDialogBuilder extends UseCase<AlertDialogBuilder.DeleteRequestValues, AlertDialogBuilder.DeleteResponseValues> {
+
+    public final OfflineDataStore config;
+    public final ResponseCallback apiClient;
+
+    public AlertDialogBuilder() {
+        this.config = LocalDataSourceImpl.INSTANCE;
+        this.apiClient = ApiCallAdapter.getInstance();
+        PayloadRequest payloadRequest = new PayloadRequest.Builder()
+            .setEntityName("ACTION")
+            .setSortOrder(0)
+            .setDisplayText("ONLINE_ONLY")
+            .build();
+        this.setDefaultConfig(payloadRequest);
+    }
+
+    /**
+     * Does nothing; the delete runs only through processRequest.
+     */
+    @Override
+    public void execute(DeleteRequestValues requestValues) {
+
+    }
+
+    @Override
+    public void onPreExecute(DeleteRequestValues requestValues) {
+
+    }
+
+    @Override
+    public void onPostExecute(DeleteRequestValues requestValues) {
+
+    }
+
+    @Override
+    public void processRequest(final DeleteRequestValues requestValues) {
+        // The token is fetched first. A token error goes straight to the handler, and no request
+        // is sent.
+        ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
+            @Override
+            public void onError(ZennonixTracker error) {
+                getCallbackHandler().onResponse(error);
+            }
+
+            @Override
+            public void onSuccess(String token) {
+                // The token goes in a Bearer header together with the zgid. recordId is already a
+                // String; String.valueOf only turns a null into "null".
+                ApiCall<n_2> call = ApiClient.getBaseService().deleteRecord(requestValues.getModule(), String.valueOf(requestValues.getRecordId()), "Bearer " + token, ZgidProvider.getZgid());
+                apiClient.enqueue(call, new ResultCallback<ApiResponse>() {
+                    @Override
+                    public void onError(ZennonixTracker error) {
+                        getCallbackHandler().onResponse(error);
+                    }
+
+                    @Override
+                    public void onSuccess(ApiResponse response) {
+                        // Success needs both a body and status 200 or 201. A body with any other
+                        // status gives tracker 500. No body gives the error body text if there is
+                        // one, else 500. A null response or an exception also gives 500.
+                        if (response != null) {
+                            try {
+                                n_2 body = (n_2) response.getBody();
+                                if (body != null){
+                                    int statusCode = response.getStatusCode();
+                                    if (statusCode==200 || statusCode==201){
+                                        // Nothing from the response body is copied; callers get an
+                                        // empty object as the success value.
+                                        JSONObject resultJson = new JSONObject();
+                                        AlertDialogBuilder.DeleteResponseValues responseValues = new AlertDialogBuilder.DeleteResponseValues(resultJson);
+                                        getCallbackHandler().onResponse(responseValues);
+                                    }else{
+                                        ZennonixTracker.logThrowableWithMessage(new Throwable("deleteRecord-"+ body),"deleteRecord-"+ body);
+                                        getCallbackHandler().onResponse(new ZennonixTracker(500));
+                                    }
+                                }else{
+                                    ZennonixTracker.logThrowable(new Throwable("deleteRecord"+ body));
+                                    if(response.getErrorBody()!=null) {
+                                        String errObj = response.getErrorBody().string();
+                                        getCallbackHandler().onResponse(new ZennonixTracker(errObj));
+                                    }else{
+                                        getCallbackHandler().onResponse(new ZennonixTracker(500));
+                                    }
+                                }
+                            } catch (Exception e) {
+                                ZennonixTracker.logThrowable(e);
+                                getCallbackHandler().onResponse(new ZennonixTracker(500));
+                            }
+                        } else {
+                            ZennonixTracker.logThrowable(new Throwable("deleteRecord-"+ response));
+                            getCallbackHandler().onResponse(new ZennonixTracker(500));
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    public static class DeleteRequestValues implements UseCase.RequestValues {
+        public String recordId;
+        public String module;
+
+        public DeleteRequestValues(String recordId, String module) {
+            this.recordId = recordId;
+            this.module = module;
+        }
+
+        public String getModule() {
+            return module;
+        }
+
+        public String getRecordId() {
+            return recordId;
+        }
+
+        public void setModule(String module) {
+            this.module = module;
+        }
+
+        public void setRecordId(String recordId) {
+            this.recordId = recordId;
+        }
+
+        @Override
+        public Long getGroupId() {
+            return null;
+        }
+    }
+
+    public static class DeleteResponseValues implements UseCase.ResponseValue{
+        public JSONObject jsonObject;
+
+        public DeleteResponseValues(JSONObject response) {
+            jsonObject = response;
+        }
+
+        public JSONObject getResponse() {
+            return jsonObject;
+        }
+
+        public void setResponse(JSONObject jsonObject) {
+            this.jsonObject = jsonObject;
+        }
+    }
+}

@@ -1,0 +1,81 @@
+package com.zoho.platform.fsm.usecase;
+
+import errors.ErrorResponse;
+import network.ApiCall;
+import network.ApiCallback;
+import network.ApiResponse;
+
+import okhttp3.ResponseBody;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Handles the download response: saves the body and reports the result to the
+ * DownloadAttachmentUseCase.
+ */
+public class AttachmentDownloadCallback implements ApiCallback<ResponseBody> {
+    public final AttachmentTokenCallback tokenCallback;
+
+    public AttachmentDownloadCallback(AttachmentTokenCallback tokenCallback) {
+        this.tokenCallback = tokenCallback;
+    }
+
+    @Override
+    public void onResponse(ApiCall<ResponseBody> apiCall, ApiResponse<ResponseBody> apiResponse) {
+        InputStream inputStream= null;
+        try {
+            if (apiResponse.body() != null) {
+                int status = apiResponse.code();
+                // Only 200 and 201 count as success. Any other status, or a missing body, is
+                // reported through getCallback().onSuccess with success=false rather than as an
+                // error.
+                if(status == 200 || status == 201) {
+                    // This stream is closed in the finally block below, after whichever save
+                    // method ran.
+                    inputStream = apiResponse.body().byteStream();
+                    // non-internal attachments go to Downloads, internal ones to the attachment cache
+                    if(!tokenCallback.requestValues.internal){
+                        tokenCallback.downloadUseCase.saveToDownloads(inputStream, tokenCallback.requestValues.getAttachmentName());
+                    }else{
+                        String extension = tokenCallback.requestValues.extension;
+                        if (extension!=null && extension.equalsIgnoreCase("pdf")){
+                            DownloadAttachmentUseCase.savePdfToCache(inputStream, String.valueOf(tokenCallback.requestValues.attachmentId),tokenCallback.requestValues.getAttachmentName());
+                        } else {
+                            DownloadAttachmentUseCase.saveToCache(inputStream, String.valueOf(tokenCallback.requestValues.attachmentId),tokenCallback.requestValues.getAttachmentName());
+                        }
+                    }
+                    // Reported even if the save failed, because the save methods log and swallow
+                    // their own errors.
+                    DownloadAttachmentUseCase.AttachmentResponseValues successResponse = new DownloadAttachmentUseCase.AttachmentResponseValues(true);
+                    tokenCallback.downloadUseCase.getCallback().onSuccess(successResponse);
+                }else{
+                    DownloadAttachmentUseCase.AttachmentResponseValues successResponse = new DownloadAttachmentUseCase.AttachmentResponseValues(false);
+                    tokenCallback.downloadUseCase.getCallback().onSuccess(successResponse);
+                }
+            }else{
+                DownloadAttachmentUseCase.AttachmentResponseValues successResponse = new DownloadAttachmentUseCase.AttachmentResponseValues(false);
+                tokenCallback.downloadUseCase.getCallback().onSuccess(successResponse);
+            }
+        } catch (Exception exception) {
+            // Exceptions go to getCallbackHandler() as an ErrorResponse, whereas the status-based
+            // failures above go through getCallback().
+            ErrorResponse.logThrowable(exception);
+            tokenCallback.downloadUseCase.getCallbackHandler().onResponse(new ErrorResponse(exception.getMessage()));
+        } finally {
+            if(inputStream != null){
+                try {
+                    inputStream.close();
+                } catch (IOException exception) {
+                    ErrorResponse.logThrowable(exception);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onFailure(ApiCall<ResponseBody> apiCall, Throwable throwable) {
+        // A transport failure is reported the same way as an exception in onResponse.
+        tokenCallback.downloadUseCase.getCallbackHandler().onResponse(new ErrorResponse(throwable.getMessage()));
+    }
+}

@@ -1,0 +1,31 @@
+package com.zoho.platform.fsm.usecase;
+
+import errors.ErrorResponse;
+import utils.GroupIdProvider;
+import app.remote.ApiClient;
+import callback.ResultCallback;
+
+/**
+ * Token step of a download. With a token it sends the download request; on a token error it
+ * reports that error and sends nothing.
+ */
+public class AttachmentTokenCallback implements ResultCallback<String> {
+    public final DownloadAttachmentUseCase downloadUseCase;
+    public final DownloadAttachmentUseCase.AttachmentRequestValues requestValues;
+
+    public AttachmentTokenCallback(DownloadAttachmentUseCase downloadUseCase, DownloadAttachmentUseCase.AttachmentRequestValues requestValues) {
+        this.downloadUseCase = downloadUseCase;
+        this.requestValues = requestValues;
+    }
+
+    @Override
+    public void onSuccess(String accessToken) {
+        // The ids go through String.valueOf, so a null id is sent as "null".
+        ApiClient.getBaseService().downloadAttachment(String.valueOf(requestValues.attachmentId), String.valueOf(requestValues.recordId), "Bearer "+accessToken, GroupIdProvider.getGroupId()).enqueue(new AttachmentDownloadCallback(this));
+    }
+
+    @Override
+    public void onError(ErrorResponse error) {
+        downloadUseCase.getCallbackHandler().onResponse(error);
+    }
+}

@@ -1,0 +1,239 @@
+package com.zoho.platform.fsm.usecase;
+
+import app.analytics3.ZennonixTracker;
+import callback.ResultCallback;
+import app.notes.ApplicationUtil;
+import app.notes.NoteAttachment;
+import app.notes.ZgidProvider;
+import app.datastore.LocalDataSourceImpl;
+import app.datastore.OfflineDataStore;
+import network.ApiCall;
+import network.ApiResponse;
+import app.remote.ApiCallAdapter;
+import app.remote.ApiClient;
+import app.remote.ResponseCallback;
+import request.PayloadRequest;
+import com.google.gson.n_2;
+import com.zoho.platform.fsm.data.model.offline.source.main.NotesAttachments;
+import com.zoho.platform.fsm.data.model.offline.source.sub.ParentId;
+
+import java.util.ArrayList;
+
+/**
+ * Online, uploads each attachment of the request against the note string. Offline, removes the
+ * local record of each attachment that is found. Replies once, with true only when every
+ * attachment succeeded.
+ */
+public class CreateNote extends UseCase<CreateNote.CreateNoteRequest, CreateNote.CreateNoteResponse>
+{
+
+    public final OfflineDataStore store = LocalDataSourceImpl.INSTANCE;
+    public final ResponseCallback requestExecutor = ApiCallAdapter.getInstance();
+    
+
+    public CreateNote()
+    {
+        // Type ACTION, flag false, sort order 0, mode ONLINE_ONLY.
+        PayloadRequest dbConfig = new PayloadRequest.Builder().setType("ACTION").setFlag(false).setSortOrder(0).setMode("ONLINE_ONLY").build();
+        setDefaultConfig(dbConfig);
+    }
+
+    @Override
+    public void onCancel(CreateNoteRequest createNoteRequest) {
+
+
+    }
+
+    @Override
+    public void onFinish(CreateNoteRequest createNoteRequest) {
+    
+
+    }
+
+    @Override
+    public void executeOnline(CreateNoteRequest requestValues)
+    {
+        ApplicationUtil.fetchAccessToken(new ResultCallback<String>()
+        {
+            @Override
+            public void onError(ZennonixTracker error)
+            {
+                getCallbackHandler().onResponse(error);
+            }
+
+            @Override
+            public void onSuccess(String token) {
+                // One upload is enqueued per attachment, and results arrive in any order. Each
+                // branch of both callbacks adds exactly one entry to status and then calls
+                // onItemDone. So the size reaches the attachment count only on the last result.
+                ArrayList<NoteAttachment> attach = requestValues.getAttachments();
+                ArrayList<Boolean> status = new ArrayList<>();
+                // With an empty attachment list nothing is enqueued and onItemDone is never
+                // reached, so no response is sent.
+                for(int i = 0; i < attach.size(); i++)
+                {
+                    NoteAttachment item = attach.get(i);
+                    ApiCall<n_2> call = ApiClient.getBaseService().uploadAttachment(requestValues.getNote(),String.valueOf(item.getId()), "Bearer " + token, ZgidProvider.getZgid());
+
+                    requestExecutor.enqueue(call, new ResultCallback<ApiResponse>() {
+                        @Override
+                        public void onError(ZennonixTracker error) {
+                            status.add(false);
+                            onItemDone(status);
+                        }
+
+                        @Override
+                        public void onSuccess(ApiResponse response)
+                        {
+                            if(response != null)
+                            {
+                                try
+                                {
+                                    n_2 body = (n_2) response.getBody();
+                                    if(body != null)
+                                    {
+                                        int statusCode = response.getCode();
+                                        // Success needs a non-null body and a 200 or 201. Any
+                                        // other code, a null body, a null response or an exception
+                                        // counts as failed.
+                                        if (statusCode == 200 || statusCode == 201)
+                                        {
+                                            status.add(true);
+                                        }
+                                        else
+                                        {
+                                            status.add(false);
+                                        }
+                                    }
+                                    else
+                                    {
+                                        status.add(false);
+                                    }
+                                }
+                                catch (Exception e)
+                                {
+                                    status.add(false);
+                                }
+                            }
+                            else
+                            {
+                                status.add(false);
+                            }
+                            onItemDone(status);
+                        }
+                    });
+                }
+                
+
+            }
+        });
+    }
+
+    // Responds once every attachment has reported a result
+    private void onItemDone(ArrayList<Boolean> status)
+    {
+        // Compares against the request held by the base class, so it must be the same request
+        // whose attachments were counted. Example: 3 attachments reported as true, false, true
+        // respond on the third result with false.
+        if(status.size() == getRequestValues().getAttachments().size())
+        {
+            CreateNoteResponse createNoteResponse = null;
+            if(status.contains(false))
+            {
+                createNoteResponse = new CreateNoteResponse(false);
+            }
+            else
+            {
+                createNoteResponse = new CreateNoteResponse(true);
+            }
+            getCallbackHandler().onResponse(createNoteResponse);
+        }
+    }
+    
+    @Override
+    public void executeOffline(CreateNoteRequest requestValues)
+    {
+
+        // Only attachments found locally add an entry. Example: 2 attachments with one found gives
+        // size 1, not 2, so no response is sent. An empty list gives 0 == 0 and responds true.
+        ArrayList<NoteAttachment> attach = requestValues.getAttachments();
+        ArrayList<Boolean> status = new ArrayList<>();
+        try {
+            for(int i = 0; i < attach.size(); i++)
+            {
+                NoteAttachment item = attach.get(i);
+                LocalDataSourceImpl dataSource = LocalDataSourceImpl.INSTANCE;
+                NotesAttachments itemAtt = dataSource.getNoteAttachmentById(String.valueOf(item.getId()));
+                if(itemAtt != null)
+                {
+                    dataSource.deleteAttachment(itemAtt, true, requestValues.parentId);
+                    status.add(true);
+                }
+
+            }
+        }
+        catch (Exception ex)
+        {
+            ZennonixTracker.logThrowable(ex);
+            // An exception stops the loop after a single false. Unless entries so far plus this
+            // false equal the attachment count, no response is sent.
+            status.add(false);
+        }
+        onItemDone(status);
+    }
+
+    public static class CreateNoteRequest implements RequestValues
+    {
+        public ArrayList<NoteAttachment> attachments;
+        public String note;
+        public ParentId parentId;
+
+        @Override
+        public Long getGroupId()
+        {
+            return null;
+        }
+
+        public CreateNoteRequest(String note, ArrayList<NoteAttachment> attach, ParentId parentId)
+        {
+            this.note = note;
+            this.attachments = attach;
+            this.parentId = parentId;
+        }
+
+        public ArrayList<NoteAttachment> getAttachments()
+        {
+            return attachments;
+        }
+
+        public String getNote()
+        {
+            return note;
+        }
+    }
+
+    /**
+     * result is true only when every attachment reported success.
+     */
+    public static class CreateNoteResponse implements ResponseValues
+    {
+        public Boolean result;
+
+
+        public CreateNoteResponse(Boolean note)
+        {
+            result = note;
+        }
+
+        public Boolean getResult()
+        {
+            return result;
+        }
+
+        public void setResult(Boolean response)
+        {
+            result = response;
+        }
+    }
+
+}

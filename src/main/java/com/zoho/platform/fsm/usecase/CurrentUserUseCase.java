@@ -1,0 +1,159 @@
+package com.zoho.platform.fsm.usecase;
+
+import app.analytics3.ZennonixTracker;
+import callback.ResultCallback;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import app.datastore.OfflineDataStore;
+import datastore.RemoteData;
+import le0.d_2;
+import le0.x_2;
+import org.json.JSONObject;
+import app.remote.ApiCallAdapter;
+import app.remote.ApiClient;
+import app.remote.ResponseCallback;
+import request.FlagRequest;
+import util.AccessTokenHelper;
+import app.notes.User2;
+import app.notes.ZgidProvider;
+
+/**
+ * Fetches the signed-in user and replies with the parsed user plus the JSON it came from.
+ */
+public class CurrentUserUseCase extends UseCase<CurrentUserUseCase.CurrentUserRequest,CurrentUserUseCase.CurrentUserResponse> {
+
+    private final OfflineDataStore repository = RemoteData.INSTANCE;
+    private final ResponseCallback service = ApiCallAdapter.getInstance();
+    public CurrentUserUseCase() {
+        FlagRequest flagRequest = new FlagRequest.FlagBuilder()
+                .setEntityName("FETCH")
+                .setSortOrder(0)
+                .setDisplayText("ONLINE_ONLY")
+                .build();
+        setRequestValues(flagRequest);
+    }
+    @Override
+    public void onPreExecute(CurrentUserRequest requestValues) {
+
+    }
+
+    @Override
+    public void onCachedExecute(CurrentUserRequest requestValues) {
+        // Cached runs and normal runs both go to the network.
+        fetchCurrentUser();
+    }
+
+    @Override
+    public void onPostExecute(CurrentUserRequest requestValues) {
+
+    }
+
+    @Override
+    public void onExecute(CurrentUserRequest requestValues) {
+        fetchCurrentUser();
+    }
+
+    public final void fetchCurrentUser(){
+        // Nothing is requested until a token arrives. Token errors and enqueue errors reach the
+        // caller unchanged.
+        AccessTokenHelper.fetchAccessToken(new ResultCallback<String>() {
+            @Override
+            public void onSuccess(String result) {
+                d_2<JsonObject> apiCall = ApiClient.getBaseService().getCurrentUser("Bearer " + result, ZgidProvider.getZgid());
+                service.enqueue(apiCall, new ResultCallback<x_2>() {
+                    @Override
+                    public void onSuccess(x_2 result) {
+                        if (result != null) {
+                            try {
+                                JsonObject body = (JsonObject) result.a();
+                                if (body != null) {
+                                    // Success needs a non-null payload and b() equal to 200. Other
+                                    // cases are logged with h() and reported as errors built from
+                                    // h().
+                                    if (result.b() == 200) {
+                                        // Only the first entry of "users" is used. A missing or
+                                        // empty array throws and lands in the catch below.
+                                        JsonElement currentUserInformation = (JsonObject) body.getAsJsonArray("users").get(0);
+                                        User2 currentUser;
+                                        JSONObject userJson = new JSONObject(currentUserInformation.toString());
+                                        currentUser = User2.fromJson(userJson);
+                                        CurrentUserResponse currentUserResponse = new CurrentUserResponse(currentUser);
+                                        // The JSON is kept as received, so callers can also read
+                                        // it directly.
+                                        currentUserResponse.setUserJson(userJson);
+                                        // Success goes through getCallback().onSuccess, while
+                                        // every failure uses getCallbackHandler().onResponse.
+                                        getCallback().onSuccess(currentUserResponse);
+                                    } else {
+                                        ZennonixTracker.logThrowableWithMessage(new Throwable("currentUser-" + result.h()), "currentUser-" + result.h());
+                                        getCallbackHandler().onResponse(new ZennonixTracker(result.h()));
+                                    }
+                                } else {
+                                    ZennonixTracker.logThrowable(new Throwable("currentUser" + result.h()));
+                                    getCallbackHandler().onResponse(new ZennonixTracker(result.h()));
+                                }
+
+                            } catch (Exception e) {
+                                ZennonixTracker.logThrowable(e);
+                                getCallbackHandler().onResponse(new ZennonixTracker(result.h()));
+                            }
+                        } else {
+                            ZennonixTracker.logThrowable(new Throwable("currentUser-" + result));
+                            getCallbackHandler().onResponse(new ZennonixTracker("Internal error"));
+                        }
+                    }
+
+                    @Override
+                    public void onError(ZennonixTracker error) {
+                        getCallbackHandler().onResponse(error);
+
+                    }
+
+                });
+            }
+
+            @Override
+            public void onError(ZennonixTracker error) {
+                getCallbackHandler().onResponse(error);
+            }
+        });
+    }
+
+
+    /**
+     * groupId is the only request value and stays null unless it is set.
+     */
+    public static final class CurrentUserRequest implements RequestValues {
+        private Long groupId;
+
+        public void setGroupId(Long groupId) {
+            this.groupId = groupId;
+        }
+
+        @Override
+        public Long getGroupId() {
+            return groupId;
+        }
+    }
+
+    public static final class CurrentUserResponse implements ResponseValues {
+
+        private final User2 user;
+        private JSONObject userJson;
+
+        public CurrentUserResponse(User2 user) {
+            this.user = user;
+        }
+
+        public User2 getUser() {
+            return user;
+        }
+        public JSONObject getUserJson() {
+            return userJson;
+        }
+
+        public void setUserJson(JSONObject userJson) {
+            this.userJson = userJson;
+        }
+    }
+}

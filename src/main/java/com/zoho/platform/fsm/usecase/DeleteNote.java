@@ -1,0 +1,245 @@
+package com.zoho.platform.fsm.usecase;
+
+import app.analytics3.ZennonixTracker;
+import callback.ResultCallback;
+import app.notes.ApplicationUtil;
+import app.notes.ZgidProvider;
+import app.datastore.LocalDataSourceImpl;
+import network.ApiCall;
+import network.ApiResponse;
+import app.remote.ApiCallAdapter;
+import app.remote.ApiClient;
+import app.remote.ResponseCallback;
+import request.PayloadRequest;
+import com.google.gson.n_2;
+import com.zoho.platform.fsm.data.model.offline.source.main.NotesAttachments;
+import com.zoho.platform.fsm.data.model.offline.source.main.NotesOffline;
+import com.zoho.platform.fsm.data.model.offline.source.main.OfflineSyncQueue;
+import com.zoho.platform.fsm.data.model.offline.source.sub.ParentId;
+
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * Online, deletes the note on the server by id. Offline, removes the note's local attachments, its
+ * pending sync entries and then the note itself, in that order.
+ */
+public class DeleteNote extends UseCase<DeleteNote.DeleteNoteRequest, DeleteNote.DeleteNoteResponse>
+{
+
+
+    public final ResponseCallback requestExecutor = ApiCallAdapter.getInstance();
+
+    public DeleteNote()
+    {
+        // Type ACTION, flag false, sort order 0, mode ONLINE_ONLY.
+        PayloadRequest dbConfig = new PayloadRequest.Builder().setType("ACTION").setFlag(false).setSortOrder(0).setMode("ONLINE_ONLY").build();
+        setDefaultConfig(dbConfig);
+    }
+
+    @Override
+    public void onCancel(DeleteNoteRequest noteRequest) {
+
+
+    }
+
+    @Override
+    public void onFinish(DeleteNoteRequest noteRequest) {
+
+
+    }
+
+    @Override
+    public void executeOnline(DeleteNoteRequest requestValues)
+    {
+        ApplicationUtil.fetchAccessToken(new ResultCallback<String>()
+        {
+            @Override
+            public void onError(ZennonixTracker error)
+            {
+                getCallbackHandler().onResponse(error);
+            }
+
+            @Override
+            public void onSuccess(String token)
+            {
+                ApiCall<n_2> call = ApiClient.getBaseService().deleteNoteRemote(requestValues.getNoteId(), "Bearer " + token, ZgidProvider.getZgid());
+                requestExecutor.enqueue(call, new ResultCallback<ApiResponse>() {
+                    @Override
+                    public void onError(ZennonixTracker error) {
+                        getCallbackHandler().onResponse(error);
+                    }
+
+                    @Override
+                    public void onSuccess(ApiResponse response)
+                    {
+                        if(response != null)
+                        {
+                            try
+                            {
+                                n_2 body = (n_2) response.getBody();
+                                // Success needs a non-null body and a 200 or 201. A reply with no
+                                // body, such as an empty 204, is reported as 500.
+                                if(body != null)
+                                {
+                                    int statusCode = response.getCode();
+                                    if(statusCode == 200 || statusCode == 201)
+                                    {
+                                        DeleteNoteResponse deleteNoteResponse = new DeleteNoteResponse(new JSONObject());
+                                        getCallbackHandler().onResponse(deleteNoteResponse);
+                                    }
+                                    else
+                                    {
+                                        // The body's string form goes into both the logged
+                                        // throwable and its message.
+                                        ZennonixTracker.logThrowableWithMessage(new Throwable("DeleteNote-" + body),  "DeleteNote-" + body);
+                                        getCallbackHandler().onResponse(new ZennonixTracker(500));
+                                    }
+                                }
+                                else
+                                {
+                                    ZennonixTracker.logThrowable(new Throwable("DeleteNote" + body));
+                                    getCallbackHandler().onResponse(new ZennonixTracker(500));
+                                }
+                            }
+                            catch (Exception e)
+                            {
+                                ZennonixTracker.logThrowable(e);
+                                getCallbackHandler().onResponse(new ZennonixTracker(500));
+                            }
+                        }
+                        else
+                        {
+                            // A null response is logged and reported as 500.
+                            ZennonixTracker.logThrowable(new Throwable("DeleteNote-" + response));
+                            getCallbackHandler().onResponse(new ZennonixTracker(500));
+                        }
+                    }
+                });
+            }
+        });
+
+
+    }
+
+
+    @Override
+    public void executeOffline(DeleteNoteRequest requestValues)
+    {
+
+        try
+        {
+            LocalDataSourceImpl dataSource = LocalDataSourceImpl.INSTANCE;
+            NotesOffline item = dataSource.getNoteById(requestValues.getNoteId());
+            // If no local note has this id, nothing is deleted and no response is sent.
+            if(item != null)
+            {
+
+                List<NotesAttachments> itemAttach = dataSource.getNoteAttachments(item.id);
+                if(itemAttach != null && itemAttach.size() > 0)
+                {
+                    for(int i = 0; i < itemAttach.size(); i++)
+                    {
+                        NotesAttachments att = itemAttach.get(i);
+                        // Attachments flagged isOnlineCreated are removed by id and file name. The
+                        // rest go through deleteAttachment with false and the request's parentId.
+                        if(att.isOnlineCreated)
+                        {
+                            //delete attach
+                            LocalDataSourceImpl.INSTANCE.deleteAttachmentAndRecord(att.id, att.fileName);
+                        }
+                        else
+                        {
+                            LocalDataSourceImpl.INSTANCE.deleteAttachment(itemAttach.get(i), false, requestValues.parentId);
+                        }
+                    }
+                }
+
+                // Every sync queue entry whose parent is this note is removed by queueId before
+                // the note is deleted.
+                List<OfflineSyncQueue> queue = LocalDataSourceImpl.INSTANCE.getSyncQueueByParent(item.id);
+                if(queue != null && queue.size() > 0)
+                {
+                    for(int i = 0; i < queue.size(); i++)
+                    {
+                        LocalDataSourceImpl.INSTANCE.deleteSyncQueueRecord(queue.get(i).queueId);
+                    }
+                }
+                // delete note
+                if(item.isOnlineCreated())
+                {
+                    LocalDataSourceImpl.INSTANCE.deleteNote(item.id);
+                }
+                else
+                {
+                    // Overwrites the stored parentId with the request's before the whole item is
+                    // handed to deleteNoteOffline.
+                    item.parentId = requestValues.parentId;
+                    LocalDataSourceImpl.INSTANCE.deleteNoteOffline(item);
+                }
+                DeleteNoteResponse deleteNoteResponse = new DeleteNoteResponse(new JSONObject());
+                getCallbackHandler().onResponse(deleteNoteResponse);
+            }
+        }
+        catch (Exception e)
+        {
+            ZennonixTracker.logThrowable(e);
+            // A failure at any step after some deletions have run is reported as 500.
+            getCallbackHandler().onResponse(new ZennonixTracker(500));
+        }
+
+
+    }
+
+    public static class DeleteNoteRequest implements RequestValues
+    {
+        public String noteId;
+        public ParentId parentId;
+
+        @Override
+        public Long getGroupId()
+        {
+            return null;
+        }
+
+        public DeleteNoteRequest(String note, ParentId parentId)
+        {
+            this.noteId = note;
+            this.parentId = parentId;
+        }
+
+        public String getNoteId()
+        {
+            return noteId;
+        }
+
+
+    }
+
+    /**
+     * result is always an empty JSONObject in this class. Only the arrival of this response
+     * signals success.
+     */
+    public static class DeleteNoteResponse implements ResponseValues
+    {
+        public JSONObject result;
+
+
+        public DeleteNoteResponse(JSONObject note)
+        {
+            result = note;
+        }
+
+        public JSONObject getResult()
+        {
+            return result;
+        }
+
+        public void setResult(JSONObject response)
+        {
+            result = response;
+        }
+    }
+
+}

@@ -1,0 +1,294 @@
+package com.zoho.platform.fsm.usecase;
+
+import callbacks.ResultCallback;
+import common.DateUtils2;
+import app.datastore.LocalDataSourceImpl;
+import app.datastore.OfflineDataStore;
+import errors.AppError;
+import network.ApiCall;
+import network.ApiResponse;
+import app.permissions.PermissionUtils;
+import app.remote.ApiCallAdapter;
+import app.remote.ResponseCallback;
+import request.FlagRequest;
+
+import com.example.dynamicfields.pojo.Tax;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Loads sync data for one named layout and caches it. The network request is skipped when the
+ * cached copy is recent enough.
+ */
+public class MetadataSyncUseCase extends UseCase<MetadataSyncUseCase.SyncRequestValues, MetadataSyncUseCase.SyncResponseValues> {
+
+    public final OfflineDataStore repository;
+    public final ResponseCallback apiClient;
+
+    public MetadataSyncUseCase() {
+        this.repository = LocalDataSourceImpl.INSTANCE;
+        this.apiClient = ApiCallAdapter.getInstance();
+        setDefaultConfig(new FlagRequest.FlagBuilder()
+                .setEntityName("FETCH")
+                .setSortOrder(0)
+                .setDisplayText("ONLINE_ONLY")
+                .build());
+    }
+
+    @Override
+    public void execute(SyncRequestValues requestValues){
+
+    }
+
+    @Override
+    public void executeWithCache(SyncRequestValues requestValues) {
+        try {
+            // Layout names are compared ignoring case. Any name other than the four handled here
+            // gets neither a request nor a response. A null name throws, and the catch below falls
+            // back to executeRemote.
+            if (requestValues.layoutNameOf(requestValues).equalsIgnoreCase("taxes")) {
+                ArrayList<Tax> tax = LocalDataSourceImpl.INSTANCE.getTaxes();
+                if (tax.size() > 0) {
+                    // Freshness is judged only from the first cached tax's updatedDateTime.
+                    refreshIfStale(tax.get(0).updatedDateTime, requestValues);
+                } else {
+                    executeRemote(requestValues);
+                }
+            } else if (requestValues.layoutNameOf(requestValues).equalsIgnoreCase("tax_exemptions")) {
+                JSONArray taxExemptionArray = LocalDataSourceImpl.INSTANCE.getTaxExemptions();
+                if (taxExemptionArray.length() > 0) {
+                    JSONObject jsonObject = taxExemptionArray.getJSONObject(0);
+                    // A missing "time" field yields an empty string, which refreshIfStale treats
+                    // as stale.
+                    refreshIfStale(jsonObject.optString("time", ""), requestValues);
+                } else {
+                    executeRemote(requestValues);
+                }
+            } else if (requestValues.layoutNameOf(requestValues).equalsIgnoreCase("tax_treatments") || requestValues.layoutNameOf(requestValues).equalsIgnoreCase("states")) {
+                String layoutName=requestValues.getLayoutName();
+                // States are cached under the key "POS", not under their layout name.
+                if(requestValues.layoutNameOf(requestValues).equalsIgnoreCase("states"))layoutName="POS";
+                JSONObject syncDataJson = PermissionUtils.getCachedJson(layoutName);
+                if (syncDataJson != null) {
+                    Date dateCachedAt = DateUtils2.parseServerDateTime(syncDataJson.getString("Modified_Time"));
+                    // Integer division truncates the hour count. For example, 119 minutes gives 1,
+                    // which is still fresh, so a refresh happens only after 2 full hours.
+                    long diffHours = (DateUtils2.getUserCalendar().getTime().getTime() - dateCachedAt.getTime()) / (1000 * 60 * 60);
+                    if (diffHours > 1) {
+                        // syncData is set only when a stale cached copy exists. storeSyncData
+                        // later receives true only when no cached copy was found.
+                        requestValues.setSyncData(syncDataJson);
+                        executeRemote(requestValues);
+                    } else {
+                        SyncResponseValues response = new SyncResponseValues();
+                        getCallbackHandler().onResponse(response);
+                    }
+                } else {
+                    executeRemote(requestValues);
+                }
+            }
+        } catch (Exception e) {
+            AppError.logThrowable(e);
+            executeRemote(requestValues);
+        }
+    }
+
+    /**
+     * A value is stale when more than 3 whole hours old. For example, 3h59m gives hours=3, which
+     * is fresh, while 4h is refreshed. An empty or unparsable time, or a null parse result,
+     * triggers the network request.
+     */
+    public final void refreshIfStale(String updated, SyncRequestValues requestValues) {
+        try {
+            if (!updated.isEmpty()) {
+                // The string is parsed in the device's default time zone, because SimpleDateFormat
+                // uses it when none is set.
+                SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.getDefault());
+                Date dateCachedAt = format.parse(updated);
+                Date currentDate = new Date();
+                if (dateCachedAt != null) {
+                    long diff = currentDate.getTime() - dateCachedAt.getTime();
+                    long seconds = diff / 1000;
+                    long minutes = seconds / 60;
+                    long hours = minutes / 60;
+                    if (hours > 3) {
+                        executeRemote(requestValues);
+                    } else {
+                        SyncResponseValues response = new SyncResponseValues();
+                        getCallbackHandler().onResponse(response);
+                    }
+                } else {
+                    executeRemote(requestValues);
+                }
+            } else {
+                executeRemote(requestValues);
+            }
+        } catch (Exception e) {
+            AppError.logThrowable(e);
+            executeRemote(requestValues);
+        }
+    }
+
+    @Override
+    public void executeOffline(SyncRequestValues requestValues) {
+
+    }
+
+    @Override
+    public void executeRemote(SyncRequestValues requestValues) {
+        // The request comes from getRequestValues(), while the layout checks below use the
+        // requestValues argument.
+        apiClient.enqueue(SyncRequestValues.callOf((SyncRequestValues) getRequestValues()), new ResultCallback<ApiResponse>() {
+            @Override
+            public void onError(AppError t) {
+                getCallbackHandler().onResponse(t);
+            }
+
+            @Override
+            public void onSuccess(ApiResponse responseBody) {
+                try {
+                    if (responseBody.body() != null) {
+                        JsonObject jsonFactory = (JsonObject) responseBody.body();
+                        JsonElement root = jsonFactory.R("response");
+                        JSONObject jsonResponse = new JSONObject(root.E());
+                        String message = jsonResponse.getString("message");
+                        // Anything but "success" (ignoring case) is logged, and the raw message
+                        // string, not an AppError, is sent to the callback.
+                        if (message.equalsIgnoreCase("success")) {
+                            // The tax_treatments response holds several arrays. Each one is stored
+                            // only when present, some under different keys: uae_emirates becomes
+                            // "emirateCountries" and tax_regime becomes "tax_regimes".
+                            if (requestValues.layoutNameOf(requestValues).equalsIgnoreCase("tax_treatments")) {
+
+                                JSONArray gstArray = jsonResponse.optJSONArray("gst_treatments");
+                                if (gstArray != null) {
+                                    PermissionUtils.storeSyncData("gst_treatments", gstArray.toString(), requestValues.getSyncData() == null);
+                                }
+
+                                JSONArray treatmentsArray = jsonResponse.optJSONArray("tax_treatments");
+                                if (treatmentsArray != null) {
+                                    PermissionUtils.storeSyncData("tax_treatments", treatmentsArray.toString(), requestValues.getSyncData() == null);
+                                }
+
+                                JSONArray gccCountries = jsonResponse.optJSONArray("gcccountries");
+                                if (gccCountries != null) {
+                                    PermissionUtils.storeSyncData("gcccountries", gccCountries.toString(), requestValues.getSyncData() == null);
+                                }
+
+                                JSONArray euCountries = jsonResponse.optJSONArray("eucountries");
+                                if (euCountries != null) {
+                                    PermissionUtils.storeSyncData("eucountries", euCountries.toString(), requestValues.getSyncData() == null);
+                                }
+                                JSONArray uaeEmirates = jsonResponse.optJSONArray("uae_emirates");
+                                if (uaeEmirates != null) {
+                                    PermissionUtils.storeSyncData("emirateCountries", uaeEmirates.toString(), requestValues.getSyncData() == null);
+
+                                }
+                                JSONArray saudiArabiaEmirates=jsonResponse.optJSONArray("tax_regime");
+                                if(saudiArabiaEmirates!=null){
+                                    PermissionUtils.storeSyncData("tax_regimes", saudiArabiaEmirates.toString(), requestValues.getSyncData() == null);
+                                }
+                                SyncResponseValues response = new SyncResponseValues();
+                                getCallbackHandler().onResponse(response);
+                            } else if (jsonResponse.has(requestValues.layoutNameOf(requestValues))) {
+
+                                JSONArray array = jsonResponse.getJSONArray(requestValues.layoutNameOf(requestValues));
+                                if (requestValues.layoutNameOf(requestValues).equalsIgnoreCase("taxes")) {
+                                    // Taxes and exemptions are saved on a new thread, and the
+                                    // response below is sent without waiting for that save to
+                                    // finish.
+                                    new Thread(() -> LocalDataSourceImpl.INSTANCE.saveUsers(array)).start();
+                                } else if (requestValues.layoutNameOf(requestValues).equalsIgnoreCase("tax_exemptions")) {
+                                    new Thread(() -> LocalDataSourceImpl.INSTANCE.replaceServiceData(array)).start();
+                                }else if(requestValues.layoutNameOf(requestValues).equalsIgnoreCase("states")){
+
+                                    PermissionUtils.storeSyncData("POS", array.toString(), requestValues.getSyncData() == null);
+                                }
+                                SyncResponseValues response = new SyncResponseValues();
+                                getCallbackHandler().onResponse(response);
+                            }
+
+                        } else {
+                            String errorMessage = "loadTaxExemption-" + jsonResponse;
+                            AppError.logThrowableWithMessage(new Throwable(errorMessage), errorMessage);
+                            getCallbackHandler().onResponse(message);
+                        }
+                    } else {
+                        String errorMessage = "LoadModuleLayout-" + responseBody.message();
+                        AppError.logThrowableWithMessage(new Throwable(errorMessage), "LoadModuleLayout");
+                        getCallbackHandler().onResponse(new AppError(responseBody.message()));
+                    }
+                } catch (Exception e) {
+                    String errorMessage = "LoadModuleLayout-" + responseBody.message();
+                    AppError.logThrowableWithMessage(new Throwable(errorMessage), "LoadModuleLayout");
+                    getCallbackHandler().onResponse(new AppError(responseBody.message()));
+                }
+            }
+        });
+    }
+
+    /**
+     * layoutName selects the branch, and call is the prebuilt request that executeRemote enqueues.
+     */
+    public static class SyncRequestValues implements RequestValues {
+        public String layoutName;
+        public JSONObject syncData;
+        public ApiCall<JsonObject> call;
+
+        public ApiCall<JsonObject> getCall() {
+            return call;
+        }
+
+        public String getLayoutName() {
+            return layoutName;
+        }
+
+        public JSONObject getSyncData() {
+            return syncData;
+        }
+
+        public SyncRequestValues(String layoutName, ApiCall<JsonObject> call) {
+            this.layoutName = layoutName;
+            this.call = call;
+        }
+
+        public void setCall(ApiCall<JsonObject> call) {
+            this.call = call;
+        }
+
+        public void setLayoutName(String layoutName) {
+            this.layoutName = layoutName;
+        }
+
+        @Override
+        public Long getGroupId() {
+            return null;
+        }
+
+        public static ApiCall callOf(SyncRequestValues context) {
+            return context.call;
+        }
+
+        public static String layoutNameOf(SyncRequestValues context) {
+            return context.layoutName;
+        }
+
+        public void setSyncData(JSONObject syncData) {
+            this.syncData = syncData;
+        }
+    }
+
+    public static class SyncResponseValues implements ResponseValue {
+        public SyncResponseValues() {
+        }
+    }
+}

@@ -1,0 +1,2447 @@
+package com.zoho.platform.fsm.workorder.detail;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.IntentSender;
+import android.content.res.ColorStateList;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.InsetDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.w0_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.viewpager.widget.ViewPager;
+
+import app.attachments.EditFormFragment;
+import app.attachments.FormFragment;
+
+import b00.ViewCollections;
+
+import ch.ResolutionHelper;
+
+import com.example.localization.utils.StringUtils;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.tabs.TabLayout;
+import com.zoho.platform.fsm.R;
+import com.zoho.platform.fsm.application.FSM;
+import com.zoho.platform.fsm.backgroundServices.download.ModuleDownloadService;
+import com.zoho.platform.fsm.data.model.entity.ServiceTasks;
+import com.zoho.platform.fsm.detailpage.notes.AttachmentDetailFragment;
+import com.zoho.platform.fsm.detailpage.notes.CreateNoteFragment;
+import com.zoho.platform.fsm.detailpage.notes.NoteDetailFragment;
+import com.zoho.platform.fsm.detailpage.notes.NotesListFragment;
+import com.zoho.platform.fsm.estimate.detail.EstimateDetailActivity;
+import com.zoho.platform.fsm.pricing.FsmPriceBook;
+import com.zoho.platform.fsm.pricing.PriceBookFormHelper;
+import com.zoho.platform.fsm.pricing.PricingUtil;
+import com.zoho.platform.fsm.requests.detail.RequestDetailActivity;
+import com.zoho.platform.fsm.ralriLor.saDetailPage.ScheduleDetailActivity;
+import com.zoho.platform.fsm.workorder.create.NewWoActivity;
+import com.zoho.platform.fsm.workorder.detail.appointment.CreateAppointmentActivity;
+import com.zoho.platform.fsm.workorder.detail.invoice.CreateInvoiceActivity;
+
+import app.blueprint.BlueprintManager;
+import app.blueprint.CardFormFragment;
+import app.blueprint.ListFactory;
+
+import app.lineitems.LineItemActions;
+import app.lineitems.LineItemsListFragment;
+import app.lineitems.NewLineItemFragment;
+
+import app.forms.LineItemViewModel;
+
+import app.billing.BillingViewModel;
+
+import app.offline.sync.OfflineModeHelper;
+
+import app.notes.ActionListAdapter;
+import app.notes.AppConstants;
+import app.notes.ApplicationUtil;
+import app.notes.AudioPlayerUtil;
+import app.notes.ConnectivitySnackbar;
+import app.notes.DataFormatter;
+import app.notes.EdgeToEdgeUtil;
+import app.notes.KeyboardUtils;
+import app.notes.LoadingDialogs;
+import app.notes.LocationUtil;
+import app.notes.MediaIntentUtils;
+import app.notes.Pref;
+import app.notes.PricingDialogs;
+import app.notes.Record;
+
+import app.attachments2.NoteViewModel;
+
+import app.workorder.model.ModuleLimitCallback;
+import app.workorder.model.WorkOrderDetailFragment;
+import app.workorder.model.WorkOrderDetailViewModel;
+
+import app.lookup.RecordDetailFormBottomDialog;
+
+import iz.FormViewModel;
+
+import app.crew.ServiceAppointmentsFragment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Set;
+
+import k1.CollectionUtils;
+
+import workorder.invoice.InvoiceLinkAlert;
+import workorder.invoice.InvoiceListFragment;
+
+import kotlin.Unit;
+
+import app.ui.PhoneListAdapter;
+import app.ui.PrintPreviewFragment;
+import app.ui.PrintViewModel;
+
+import app.permissions.PermissionUtils;
+
+import app.modules.list.FabData;
+import app.modules.list.LoadController;
+
+import app.relatedlist.RelatedListFragment;
+import app.relatedlist.RelatedListViewModel;
+
+import app.compat.resources.DrawableResolver;
+
+import org.jetbrains.annotations.NotNull;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.util.PricingFeature;
+
+import app.dialogs.LeavePageDialog;
+
+import s.ActionMenu;
+
+import s10.ResultCallback;
+
+import app.imageupload.FsmBaseActivity;
+
+import app.ui.binding2.WoDetailPageBinding;
+
+import app.strings.FieldsSingleton;
+import app.strings.ModulesSingleton;
+
+import app.analytics3.ZennonixTracker;
+
+import app.detail.ServiceTaskFragment;
+import app.detail.TaskListFragment;
+
+import x7.ServiceStarter;
+
+import app.attachments3.AttachmentPreviewFragment;
+import app.attachments3.AttachmentsListFragment;
+import app.attachments3.AttachmentsViewModel;
+import app.attachments3.CreateAttachmentsFragment;
+
+import app.lookup3.LookupViewModel;
+import app.lookup3.SearchLookupFragment;
+
+import z7.DrawableLoader;
+
+import changeowner.ChangeOwnerDialogFragment;
+
+/**
+ * Work order detail screen hosting the record's tabs, action buttons and bottom sheets.
+ */
+public class WoDetailActivity extends FsmBaseActivity {
+
+    /**
+     * These statics are reassigned by every instance's onCreate. After a second instance of this
+     * screen starts (a follow-up or reopened work order), they refer to that newer instance's view
+     * models.
+     */
+    public static NoteViewModel detailViewModel;
+    public static RelatedListViewModel relatedListManager;
+    public static LineItemViewModel lineItemHelper;
+    public static AttachmentsViewModel transitionViewModel;
+    public static BillingViewModel estimateViewModel;
+    public static ViewPager viewPager;
+    public static WorkOrderDetailViewModel workOrderViewModel;
+    public static PrintViewModel relatedRecordViewModel;
+    public FormViewModel fileViewModel;
+    public BlueprintManager cardViewModel;
+    public LookupViewModel relatedListViewModel;
+    public WoDetailPageBinding binding;
+    public TabLayout tabLayout;
+    public AlertDialog progressDialog;
+    public WoDetailPagerAdapter pagerAdapter;
+    public BottomSheetBehavior<RelativeLayout> contactBottomSheet;
+    public BottomSheetBehavior<RelativeLayout> lineItemBottomSheet;
+
+    /**
+     * Used for the capture and picker intents started after a permission grant. Only an OK result
+     * with data reaches the note view model.
+     */
+    public ActivityResultLauncher<Intent> cancelLauncher =
+            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
+                    result -> {
+                        if (result.getResultCode() == RESULT_OK) {
+                            Intent data = result.getData();
+                            if (data != null) {
+                                detailViewModel.getAttachmentResult().r(data);
+                            }
+                        }
+                    });
+
+    public String tabName = "";
+
+    public ActivityResultLauncher<Intent> resultLauncher =
+            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), this::handleResult);
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView((binding = WoDetailPageBinding.inflate(getLayoutInflater())).getRoot());
+        overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
+        try {
+            EdgeToEdgeUtil.enable(this);
+            EdgeToEdgeUtil.applyInsets(binding.contentLayout, binding.statusBarView, null, CollectionUtils.listOf(binding.toolbar, binding.headerView), ViewCollections.listOf(binding.bottomBar, binding.contactSheet.getRoot(), binding.lineItemSheet.getRoot(), binding.recordSheet.getRoot(), binding.menuSheet.getRoot()), ListFactory.listOf(binding.attachmentFab, binding.addNoteFab, binding.appointmentFab, binding.invoiceFab));
+        } catch (Exception e) {
+            ZennonixTracker.logThrowable(e);
+        }
+        // Must be read before initViewModels, which checks it to preselect a note when the screen
+        // opens on the Notes tab.
+        tabName = getIntent().getStringExtra("TAB_NAME");
+        initViewModels();
+        String woName = getIntent().getStringExtra("WO_NAME");
+        binding.toolbar.setTitle(woName);
+        setSupportActionBar(binding.toolbar);
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.X(true);
+        }
+        binding.toolbar.setNavigationOnClickListener(this::onBackPressClick);
+        // Despite the name, this configures contactBottomSheet. setupSheetsText below configures
+        // lineItemBottomSheet. Both must exist before dispatchTouchEvent reads their state.
+        setupLineItemSheet();
+        setupSheetsText();
+        // buildTabs must fill tabFragments before setupViewPager reads its size and hands the list
+        // to the adapter.
+        workOrderViewModel.buildTabs();
+        setupViewPager();
+        FSM.requireGlobalViewModel().getNetworkState().k(this, this::onNetworkStateChanged);
+        FSM.requireGlobalViewModel().getConnectivityMessage().k(this, this::showConnectivitySnackbar);
+        FSM.requireGlobalViewModel().getMessage().k(this, this::showSnackbar);
+        FSM.requireGlobalViewModel().getMessageDismissed().k(this, this::dismissSnackbar);
+        // Only the offline-mode flag decides the first dimming. updateFabState later also requires
+        // isOnline, so a device with no connection keeps full alpha until the first network-state
+        // callback.
+        if (ApplicationUtil.isOffline()) {
+            hideFabAlpha();
+        } else {
+            showFabAlpha();
+        }
+    }
+
+    private void initViewModels() {
+        try {
+            workOrderViewModel = getOrCreateWorkOrder(this);
+            lineItemHelper = new ViewModelProvider(this).get(LineItemViewModel.class);
+            fileViewModel = new ViewModelProvider(this).get(FormViewModel.class);
+            detailViewModel = new ViewModelProvider(this).get(NoteViewModel.class);
+            transitionViewModel = new ViewModelProvider(this).get(AttachmentsViewModel.class);
+            if (tabName != null && tabName.equalsIgnoreCase("Notes")) {
+                String noteId = getIntent().getStringExtra("RELATED_ID");
+                detailViewModel.setNoteId(noteId);
+            }
+            relatedRecordViewModel = new ViewModelProvider(this).get(PrintViewModel.class);
+            relatedListManager = new ViewModelProvider(this).get(RelatedListViewModel.class);
+            relatedListViewModel = new ViewModelProvider(this).get(LookupViewModel.class);
+            cardViewModel = new ViewModelProvider(this).get(BlueprintManager.class);
+            estimateViewModel = new ViewModelProvider(this).get(BillingViewModel.class);
+        } catch (Exception e) {
+            ZennonixTracker.logThrowable(e);
+        }
+    }
+
+    public static WorkOrderDetailViewModel getWorkOrderViewModel() {
+        return workOrderViewModel;
+    }
+
+    /**
+     * Static so fragments can reach the same view model through their activity. Id and name are
+     * seeded from the intent only while the view model has no id. A view model retained across a
+     * configuration change keeps its own values, and the intent is not reapplied.
+     */
+    public static WorkOrderDetailViewModel getOrCreateWorkOrder(FragmentActivity owner) {
+        String woId = owner.getIntent().getStringExtra("WO_ID");
+        workOrderViewModel = new ViewModelProvider(owner).get(WorkOrderDetailViewModel.class);
+        if (workOrderViewModel.getWorkOrderId() == null) {
+            workOrderViewModel.setWorkOrderId(woId);
+            String woName = owner.getIntent().getStringExtra("WO_NAME");
+            workOrderViewModel.setWorkOrderName(woName);
+        }
+        return workOrderViewModel;
+    }
+
+    private void setupViewPager() {
+        try {
+            viewPager = findViewById(R.id.viewpager);
+            pagerAdapter = new WoDetailPagerAdapter(getSupportFragmentManager(), workOrderViewModel.tabFragments);
+            // Keeps every tab alive so switching tabs does not rebuild them. With one tab this
+            // gives 0 and with none -1. ViewPager raises values below 1 to 1.
+            viewPager.setOffscreenPageLimit(workOrderViewModel.tabFragments.size() - 1);
+            viewPager.setAdapter(pagerAdapter);
+            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+                @Override
+                public void onPageScrolled(int i, float v, int i1) {
+                }
+
+                @Override
+                public void onPageScrollStateChanged(int i) {
+
+                }
+
+                @Override
+                public void onPageSelected(int position) {
+                    getWorkOrderViewModel().setCurrentTabPosition(position);
+                }
+            });
+            tabLayout = findViewById(R.id.tabs);
+            tabLayout.setupWithViewPager(viewPager);
+            tabLayout.setTabTextColors(getResources().getColor(R.color.tabTextColor), Color.WHITE);
+            tabLayout.setSelectedTabIndicatorColor(-1);
+            viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+            // Clearing tabName afterwards stops the jump repeating when refreshRelatedTabs calls
+            // setupViewPager again.
+            if (tabName != null && !tabName.isEmpty()) {
+                int position = DataFormatter.indexOfTab(workOrderViewModel.tabFragments, tabName);
+                new Handler(Looper.getMainLooper()).postDelayed(() -> {
+                    viewPager.setCurrentItem(position, true);
+                }, 800);
+                setTabName("");
+            }
+        } catch (Exception e) {
+            ZennonixTracker.logThrowable(e);
+        }
+    }
+
+    private void setupTabListeners() {
+
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+            @Override
+            public void onTabSelected(TabLayout.Tab tab) {
+                try {
+                    int position = tab.k();
+                    getWorkOrderViewModel().selectTab(position);
+                } catch (Exception e) {
+                    ZennonixTracker.logThrowable(e);
+                }
+            }
+
+            @Override
+            public void onTabUnselected(TabLayout.Tab tab) {
+            }
+
+            @Override
+            public void onTabReselected(TabLayout.Tab tab) {
+            }
+        });
+        relatedListViewModel.getLaunchIntent().k(this, this::onFileIntent);
+        relatedListViewModel.getSearchRequest().k(this, this::onSearchRequested);
+        // Reloading notes after a blueprint transition is posted, so it runs after this observer
+        // returns.
+        workOrderViewModel.getTransitionExecuted().k(this, isTransitionExecuted -> {
+            if (isTransitionExecuted != null && isTransitionExecuted) {
+                Runnable runnable = () -> {
+                    detailViewModel.reloadNotes();
+                };
+                Handler handler = new Handler(Looper.getMainLooper());
+                handler.post(runnable);
+                workOrderViewModel.getTransitionExecuted().r(null);
+            }
+        });
+        workOrderViewModel.getNoteFabVisible().k(this, this::updateCreateFab);
+        workOrderViewModel.getAppointmentFabVisible().k(this, this::updateAppointmentButton);
+        workOrderViewModel.getAttachmentFabVisible().k(this, this::updateFabVisibility);
+        workOrderViewModel.getAppointmentList().k(this, this::onRelatedListChanged);
+        workOrderViewModel.getInvoiceFabVisible().k(this, this::updateInvoiceButton);
+        workOrderViewModel.getInvoices().k(this, this::onSectionChanged);
+        workOrderViewModel.getLaunchIntent().k(this, this::handleLauncherIntent);
+        fileViewModel.getLaunchIntent().k(this, this::handleActivityIntent);
+        workOrderViewModel.getRecord().k(this, this::onRecordLoaded);
+        workOrderViewModel.getTemplatesChanged().k(this, isLinked -> {
+            PrintViewModel printViewModel = relatedRecordViewModel;
+            if (printViewModel != null) {
+                printViewModel.loadTemplates();
+            }
+        });
+        binding.editButton.setOnClickListener(this::onEditClick);
+        binding.menuButton.setOnClickListener(this::onMenuClick);
+        workOrderViewModel.getLoadError().k(this, this::showLoadError);
+        binding.addNoteFab.setOnClickListener(this::onMenuOpenClick);
+        binding.attachmentFab.setOnClickListener(v -> workOrderViewModel.onAddAttachment());
+        // Attachment changes reload notes, and note changes reload attachments, keeping both tabs
+        // in step.
+        transitionViewModel.getAttachmentsChanged().k(this, isTransitionExecuted -> {
+            detailViewModel.reloadNotes();
+        });
+        detailViewModel.getNotesUpdated().k(this, isDataRefreshed -> {
+            transitionViewModel.reloadAttachments();
+        });
+        workOrderViewModel.getOpenNoteRequest().k(this, this::openNotesFragment);
+        binding.appointmentFab.setOnClickListener(this::onAppointmentClick);
+        setupFabMenu();
+        workOrderViewModel.getPermissionRequest().k(this, this::onCountChanged);
+        workOrderViewModel.getDeleteResult().k(this, this::onDeleteResult);
+        fileViewModel.getContactOptions().k(this, this::onContactDataChanged);
+        workOrderViewModel.getSelectedLineItem().k(this, this::onLineItemChanged);
+        workOrderViewModel.getLineItemSheetClosed().k(this, this::resetMenuIconBoolean);
+        binding.lineItemSheet.closeButton.setOnClickListener(this::onLineItemSheetClose);
+        estimateViewModel.getLaunchIntent().k(this, this::onEntityIntent);
+    }
+
+    public final void onBackPressClick(View v) {
+        onBackPressed();
+    }
+
+    private void onEditClick(View v) {
+        openEditWorkOrder();
+    }
+
+    private void onAppointmentClick(View v) {
+        openAppointments();
+    }
+
+    private void onMenuClick(View v) {
+        setupContactSheet();
+    }
+
+    public final void onMenuOpenClick(View v) {
+        startNewNote();
+    }
+
+    /**
+     * Clears any attachment, audio or image left from an earlier note before the editor opens.
+     */
+    public final void startNewNote() {
+        detailViewModel.setAttachments(null);
+        detailViewModel.setAudioFile(null);
+        detailViewModel.setImageFile(null);
+        detailViewModel.setSelectedAttachment(null);
+        workOrderViewModel.openNoteEditor();
+    }
+
+    private void onLeaveNoteConfirmed() {
+        detailViewModel.setDiscardConfirmed("true");
+        KeyboardUtils.INSTANCE.hideKeyboard(this);
+        closeCreateNote();
+    }
+
+    /**
+     * A non-empty discard flag means the user already confirmed leaving. Otherwise the leave
+     * dialog is shown, and its confirm path sets the flag and calls this method again, which then
+     * pops the note editor.
+     */
+    private void closeCreateNote() {
+        try {
+            String discardConfirmed = detailViewModel.getDiscardConfirmed();
+            if (discardConfirmed != null && !discardConfirmed.isEmpty()) {
+                detailViewModel.resetNoteState();
+                detailViewModel.setEditingNote(null);
+                detailViewModel.setAttachments(null);
+                detailViewModel.setAudioFile(null);
+                detailViewModel.setImageFile(null);
+                // super.onBackPressed is used so this pop does not re-enter this class's own back
+                // routing. The note fab returns unless a note or attachment detail is now on top.
+                super.onBackPressed();
+                Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.detail_page);
+                if (!(fragment instanceof NoteDetailFragment) && !(fragment instanceof AttachmentDetailFragment)) {
+                    workOrderViewModel.getNoteFabVisible().r(Boolean.TRUE);
+                }
+                return;
+            }
+            LeavePageDialog.show(this, () -> onLeaveNoteConfirmed());
+        } catch (Exception e) {
+            ZennonixTracker.logThrowable(e);
+        }
+    }
+
+    /**
+     * Online means both not in offline mode and connected. The four fabs are then re-run so their
+     * tint follows the new network state.
+     */
+    private void updateFabState() {
+        if (!ApplicationUtil.isOffline() && ApplicationUtil.isOnline()) {
+            showFabAlpha();
+        }else {
+            hideFabAlpha();
+        }
+        updateCreateFab(workOrderViewModel.getNoteFabVisible().f());
+        updateFabVisibility(workOrderViewModel.getAttachmentFabVisible().f());
+        updateAppointmentButton(workOrderViewModel.getAppointmentFabVisible().f());
+        updateInvoiceButton(workOrderViewModel.getInvoiceFabVisible().f());
+    }
+
+    private void resetFabVisibility() {
+        MutableLiveData<Boolean> noteFabVisible = workOrderViewModel.getNoteFabVisible();
+        Boolean hidden = Boolean.FALSE;
+        noteFabVisible.r(hidden);
+        workOrderViewModel.getAppointmentFabVisible().r(hidden);
+        workOrderViewModel.getInvoiceFabVisible().r(hidden);
+    }
+
+    private void reapplyTabPosition() {
+        WorkOrderDetailViewModel viewModel = workOrderViewModel;
+        viewModel.setCurrentTabPosition(viewModel.getCurrentTabPosition());
+    }
+
+    /**
+     * The note fab is hidden while the note editor is open. closeCreateNote shows it again. The
+     * Boolean argument is not read.
+     */
+    private void openNotesFragment(Boolean value) {
+        workOrderViewModel.getNoteFabVisible().r(false);
+        Bundle bundle = new Bundle();
+        bundle.putString("id", workOrderViewModel.getWorkOrderId());
+        bundle.putString("name", workOrderViewModel.getWorkOrderName());
+        CreateNoteFragment fragment = new CreateNoteFragment();
+        fragment.setArguments(bundle);
+        getSupportFragmentManager().w().setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_left, R.anim.slide_to_right).y(R.id.detail_page, fragment).k(null).m();
+    }
+
+    private void openSearchLookup(Bundle bundle) {
+        if (!getSupportFragmentManager().a1()) {
+            Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.detail_page);
+            if (currentFragment instanceof SearchLookupFragment) {
+                ((SearchLookupFragment) currentFragment).updateArguments(bundle, Boolean.TRUE);
+                return;
+            }
+            Fragment fragment = new SearchLookupFragment();
+            fragment.setArguments(bundle);
+            getSupportFragmentManager().w().setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_left, R.anim.slide_to_right).y(R.id.detail_page, fragment).k(null).m();
+        }
+    }
+
+    /**
+     * The integer is passed to requestPermission as the request code, and the reply arrives in
+     * onRequestPermissionsResult. A null value does nothing.
+     */
+    public final void onCountChanged(Integer tabCount) {
+        if (tabCount != null) {
+            PermissionUtils.requestPermission(this, tabCount);
+            workOrderViewModel.getPermissionRequest().r(null);
+        }
+    }
+
+    /**
+     * Null means no result yet. The progress dialog is dismissed for both outcomes. A failure
+     * shows the server message once in a dialog, then clears it so a later failure without a
+     * message falls back to the generic toast.
+     */
+    private void onDeleteResult(Boolean success) {
+        if (success != null) {
+            dismissProgress();
+            if (success) {
+                Toast.makeText(this, StringUtils.getStringValue(FSM.instance, R.string.common_info_record_delete_success, ModulesSingleton.getModuleName("Work_Orders", true)), Toast.LENGTH_LONG).show();
+                Intent intent = new Intent();
+                intent.putExtra("result", true);
+                // A screen opened through openFollowUpWorkOrder carries a "result code" extra. Its
+                // deletion is then reported as RESULT_FOLLOW_UP_WORK_ORDER, and the parent's
+                // handleResult reloads Follow_Up_Work_Orders instead of treating it as a plain
+                // work order change.
+                if (getIntent().getIntExtra("result code", -1) != -1) {
+                    intent.putExtra("result code", AppConstants.RESULT_FOLLOW_UP_WORK_ORDER);
+                } else {
+                    intent.putExtra("result code", AppConstants.RESULT_WORK_ORDER);
+                }
+                setResult(RESULT_OK, intent);
+                finish();
+            } else {
+                String error = workOrderViewModel.getDeleteErrorMessage();
+                if (error != null && !error.isEmpty()) {
+                    ScheduleDetailActivity.showDeleteFailedDialog(this, error);
+                } else {
+                    Toast.makeText(this, StringUtils.getStringValue(FSM.instance, R.string.common_info_record_delete_error, ModulesSingleton.getModuleName("Work_Orders", true)), Toast.LENGTH_LONG).show();
+                }
+                workOrderViewModel.setDeleteErrorMessage(null);
+            }
+            workOrderViewModel.getDeleteResult().r(null);
+        }
+    }
+
+    public final void onContactDataChanged(HashMap<String, String> data) {
+        if (data != null) {
+            setupContactSheetFromMap(data);
+            fileViewModel.getContactOptions().r(null);
+        }
+    }
+
+    public final void onLineItemChanged(JSONObject data) {
+        if (data != null) {
+            showLineItemSheet(data);
+            workOrderViewModel.getSelectedLineItem().r(null);
+        }
+    }
+
+    private void resetMenuIconBoolean(Boolean v) {
+        if (v != null) {
+            hideOverlay();
+            lineItemBottomSheet.g(BottomSheetBehavior.STATE_HIDDEN);
+            workOrderViewModel.getLineItemSheetClosed().r(null);
+        }
+    }
+
+    private void onLineItemSheetClose(View v) {
+        lineItemBottomSheet.g(BottomSheetBehavior.STATE_HIDDEN);
+    }
+
+    public final void resetMenuIcon() {
+        binding.menuButton.setImageDrawable(DrawableLoader.getDrawable(FSM.instance.getResources(), R.drawable.menu_white, null));
+
+    }
+
+    private void updateCreateFab(Boolean show) {
+        try {
+            if (show != null && show) {
+
+                binding.addNoteFab.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.primaryColor)));
+                binding.addNoteFab.x();
+                detailViewModel.onNotesVisible();
+            } else {
+                dismissMessage(this);
+                binding.addNoteFab.m();
+            }
+        } catch (Exception e) {
+            ZennonixTracker.logThrowable(e);
+        }
+
+    }
+
+    /**
+     * The appointment fab needs a loaded appointment list and canScheduleAppointment. Offline, or
+     * without create or service resource access, it stays visible but disabled-tinted, and a tap
+     * then explains why in openAppointments.
+     */
+    public final void updateAppointmentButton(Boolean show) {
+        try {
+            if (show != null && show) {
+                if (workOrderViewModel.getAppointmentList().f() != null) {
+                    if (workOrderViewModel.canScheduleAppointment()) {
+                        if (!ApplicationUtil.isOffline() && ApplicationUtil.isOnline()) {
+                            if (PermissionUtils.canCreate("Service_Appointments") && PermissionUtils.hasServiceResourceAccess()) {
+                                binding.appointmentFab.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.primaryColor)));
+                            } else {
+                                binding.appointmentFab.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.disable_icon)));
+                            }
+                        } else {
+                            binding.appointmentFab.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.disable_icon)));
+                        }
+                        binding.appointmentFab.x();
+                    } else {
+                        binding.appointmentFab.m();
+                    }
+                } else {
+                    binding.appointmentFab.m();
+                }
+            } else {
+                binding.appointmentFab.m();
+            }
+        } catch (Exception e) {
+            ZennonixTracker.logThrowable(e);
+        }
+    }
+
+    /**
+     * Offline, the fab stays visible but uses the disabled tint.
+     */
+    private void updateFabVisibility(Boolean isVisible) {
+        try {
+            if (isVisible != null && isVisible) {
+                if (!ApplicationUtil.isOffline() && ApplicationUtil.isOnline()) {
+                    binding.attachmentFab.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.primaryColor)));
+                } else {
+                    binding.attachmentFab.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.disable_icon)));
+                }
+                binding.attachmentFab.x();
+            } else {
+                binding.attachmentFab.m();
+            }
+        } catch (Exception e) {
+            ZennonixTracker.logThrowable(e);
+        }
+    }
+
+    /**
+     * Invoice visibility depends on this list's size, so the button is re-evaluated whenever the
+     * list changes. A null list changes nothing.
+     */
+    public final void onSectionChanged(JSONArray sections) {
+        if (sections != null) {
+            try {
+                updateInvoiceButton(workOrderViewModel.getInvoiceFabVisible().f());
+            } catch (Exception e) {
+                ZennonixTracker.logThrowable(e);
+            }
+        }
+    }
+
+    /**
+     * Appointment visibility needs a loaded list, so the button is re-evaluated once the list
+     * arrives.
+     */
+    public final void onRelatedListChanged(List<?> data) {
+        if (data != null) {
+            try {
+                updateAppointmentButton(workOrderViewModel.getAppointmentFabVisible().f());
+            } catch (Exception e) {
+                ZennonixTracker.logThrowable(e);
+            }
+        }
+    }
+
+    private void showDeleteConfirmation() {
+        try {
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(WoDetailActivity.this);
+            View dialogView = getLayoutInflater().inflate(R.layout.sa_nosr_confirmation_alert, null);
+            ImageView info = dialogView.findViewById(R.id.alert_img);
+            TextView message = dialogView.findViewById(R.id.ap_name);
+            TextView subtitle = dialogView.findViewById(R.id.timing);
+            TextView description = dialogView.findViewById(R.id.summary);
+            TextView cancel = dialogView.findViewById(R.id.cancel);
+            AppCompatButton deleteButton = dialogView.findViewById(R.id.dispatch);
+            description.setText(StringUtils.getStringValue(FSM.instance, R.string.common_info_message_confirm_delete_des));
+            deleteButton.setText(StringUtils.getStringValue(FSM.instance, R.string.common_action_delete));
+            message.setText(StringUtils.getStringValue(FSM.instance, R.string.common_info_delete_item, ModulesSingleton.getModuleName("Work_Orders", true)));
+            info.setImageDrawable(DrawableLoader.getDrawable(FSM.instance.getResources(), R.drawable.wo_info_alert, null));
+            subtitle.setText(StringUtils.getStringValue(FSM.instance, R.string.wo_info_related_records_delete_alert, ModulesSingleton.getModuleName("Work_Orders", true), ModulesSingleton.getModuleName("Service_Appointments", false)));
+            builder.setView(dialogView);
+            builder.d(false);
+            androidx.appcompat.app.AlertDialog dialog = builder.a();
+            // A transparent background inset by 50 px on each side leaves a margin around the
+            // custom dialog view.
+            ColorDrawable colorDrawable = new ColorDrawable(0);
+            InsetDrawable insetDrawable = new InsetDrawable(colorDrawable, 50);
+            if (dialog.getWindow() != null) {
+                dialog.getWindow().setBackgroundDrawable(insetDrawable);
+            }
+            deleteButton.setOnClickListener(v -> onDeleteConfirm(dialog, v));
+            cancel.setOnClickListener(v -> dialog.dismiss());
+            dialog.show();
+        } catch (Exception e) {
+            ZennonixTracker.logThrowable(e);
+        }
+    }
+
+    /**
+     * The progress dialog is made non-cancelable. It closes only when onDeleteResult receives the
+     * delete outcome.
+     */
+    public final void onDeleteConfirm(androidx.appcompat.app.AlertDialog dialog, View v) {
+        dialog.dismiss();
+        showProgressDialog(StringUtils.getStringValue(FSM.instance, R.string.common_info_deleting), true);
+        Runnable runnable = () -> {
+            workOrderViewModel.deleteRecord();
+        };
+        Handler handler = new Handler(Looper.getMainLooper());
+        handler.post(runnable);
+    }
+
+    public final void refreshAfterUpdate() {
+        Runnable runnable = () -> {
+            workOrderViewModel.refreshRecord(true, true);
+        };
+        Handler handler = new Handler(Looper.getMainLooper());
+        handler.post(runnable);
+    }
+
+    /**
+     * Only the delete progress blocks cancelling. Other callers get a dialog the user can dismiss.
+     */
+    public final void showProgressDialog(String message, boolean isDelete) {
+        try {
+            progressDialog = LoadingDialogs.show(this, getLayoutInflater(), message);
+            if (isDelete && progressDialog != null) {
+                progressDialog.setCancelable(false);
+            }
+        } catch (Exception e) {
+            ZennonixTracker.logThrowable(e);
+        }
+
+    }
+
+    public void dismissProgress() {
+        LoadingDialogs.dismiss(progressDialog);
+    }
+
+    /**
+     * Every launch through resultLauncher lands here. The returned "result code" picks which
+     * caches to clear and which lists to reload, and "Id" and "Name", when present, open the newly
+     * created record.
+     */
+    public final void handleResult(ActivityResult activityResult) {
+        if (activityResult.getResultCode() == RESULT_OK) {
+            Intent intent = activityResult.getData();
+            if (intent != null) {
+                String Id = intent.getStringExtra("Id");
+                String name = intent.getStringExtra("Name");
+                int actionCode = intent.getIntExtra("result code", -1);
+                if (actionCode == AppConstants.RESULT_ESTIMATE) {
+                    relatedListManager.clearRecords();
+                    WoDetailActivity.workOrderViewModel.getEstimates().r(null);
+                    WoDetailActivity.workOrderViewModel.getEstimateDetails().r(null);
+                    // Posted to the main looper so the refresh runs after this callback returns,
+                    // that is, after the caches above are cleared.
+                    Runnable runnable = () -> {
+                        workOrderViewModel.refreshRecord(false, false);
+                        relatedListManager.loadRelatedList("Follow_Up_Estimates", "", "Work_Orders", workOrderViewModel.getWorkOrderId(), 1);
+                    };
+                    Handler handler = new Handler(Looper.getMainLooper());
+                    handler.post(runnable);
+                    if (Id != null && !Id.isEmpty()) {
+                        openEstimateDetail(Id, name);
+                    }
+                } else if (actionCode == AppConstants.RESULT_REQUEST) {
+                    relatedListManager.clearRecords();
+                    WoDetailActivity.workOrderViewModel.getRequests().r(null);
+                    WoDetailActivity.workOrderViewModel.getRequestDetails().r(null);
+                    Runnable runnable = () -> {
+                        workOrderViewModel.refreshRecord(false, false);
+                    };
+                    Handler handler = new Handler(Looper.getMainLooper());
+                    handler.post(runnable);
+                    if (Id != null && !Id.isEmpty()) {
+                        openRequestDetail(Id, name);
+                    }
+                } else if (actionCode == AppConstants.RESULT_FOLLOW_UP_WORK_ORDER) {
+                    relatedListManager.clearRecords();
+                    Runnable runnable = () -> {
+                        relatedListManager.loadRelatedList("Follow_Up_Work_Orders", "", "Work_Orders", workOrderViewModel.getWorkOrderId(), 1);
+                    };
+                    Handler handler = new Handler(Looper.getMainLooper());
+                    handler.post(runnable);
+                    if (Id != null && !Id.isEmpty()) {
+                        openFollowUpWorkOrder(Id, name);
+                    }
+                    // The result is passed up so the screen that opened this one also reloads its
+                    // follow-up list.
+                    Intent intent1 = new Intent();
+                    intent1.putExtra("result", true);
+                    intent1.putExtra("result code", AppConstants.RESULT_FOLLOW_UP_WORK_ORDER);
+                    setResult(RESULT_OK, intent1);
+                } else if (actionCode == AppConstants.RESULT_SERVICE_APPOINTMENT) {
+                    workOrderViewModel.getAppointmentLoader().reload();
+                    refreshAfterUpdate();
+                    if (Id != null && !Id.isEmpty()) {
+                        Intent scheduleDetail = new Intent(this, ScheduleDetailActivity.class);
+                        scheduleDetail.putExtra("SA_ID", Id);
+                        scheduleDetail.putExtra("SA_NAME", name);
+                        startActivity(scheduleDetail);
+                    }
+                } else if (actionCode == AppConstants.RESULT_REFRESH) {
+                    workOrderViewModel.refreshRecord(true, true);
+                } else if (actionCode == AppConstants.RESULT_WORK_ORDER) {
+                    workOrderViewModel.getRecordUpdated().r(true);
+                    relatedListManager.clearRecords();
+                    Runnable runnable = () -> {
+                        onSkillsChanged();
+                    };
+                    Handler handler = new Handler(Looper.getMainLooper());
+                    handler.post(runnable);
+                    // Sets this screen's own result so the caller knows the work order changed. A
+                    // returned Id opens that work order in a new instance of this screen, which
+                    // gets no result callback.
+                    Intent intent1 = new Intent();
+                    intent1.putExtra("result", true);
+                    intent1.putExtra("result code", AppConstants.RESULT_WORK_ORDER);
+                    setResult(RESULT_OK, intent1);
+                    if (Id != null && !Id.isEmpty()) {
+                        Intent intent2 = new Intent(this, WoDetailActivity.class);
+                        intent2.putExtra("WO_ID", Id);
+                        intent2.putExtra("WO_NAME", name);
+                        startActivity(intent2);
+
+                    }
+                } else if (actionCode == AppConstants.RESULT_TASK) {
+                    // obtainViewModel can return null, and then no list is reloaded.
+                    RelatedListViewModel viewModel = RelatedListViewModel.obtainViewModel(this, intent, relatedListManager);
+                    if (viewModel != null) {
+                        viewModel.clearRecords();
+                        Runnable runnable = () -> {
+                            viewModel.loadRelatedList("Tasks", "", "Work_Orders", workOrderViewModel.getWorkOrderId(), 1);
+                        };
+                        Handler handler = new Handler(Looper.getMainLooper());
+                        handler.post(runnable);
+                    }
+                } else if (actionCode == AppConstants.RESULT_REMINDER) {
+                    RelatedListViewModel viewModel = RelatedListViewModel.obtainViewModel(this, intent, relatedListManager);
+                    if (viewModel != null) {
+                        viewModel.clearRecords();
+                        Runnable runnable = () -> {
+                            viewModel.loadRelatedList("Reminders", "", "Work_Orders", workOrderViewModel.getWorkOrderId(), 1);
+                        };
+                        Handler handler = new Handler(Looper.getMainLooper());
+                        handler.post(runnable);
+                    }
+                } else if (actionCode == AppConstants.RESULT_PRODUCT) {
+                    if (Id != null && !Id.isEmpty()) {
+                        Runnable runnable = () -> {
+                            // The product type maps "Service" (any case) to "Service" and
+                            // everything else to "Part". A missing Type loads nothing. The search
+                            // page is cleared only when an Id came back.
+                            String lookupCategoryType = intent.getStringExtra("Type");
+                            if (lookupCategoryType != null) {
+                                lineItemHelper.loadLookupProduct(Id, "Products", !lookupCategoryType.equalsIgnoreCase("Service") ? "Part" : "Service");
+                            }
+                        };
+                        Handler handler = new Handler(Looper.getMainLooper());
+                        handler.post(runnable);
+                        Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.detail_page);
+                        if (currentFragment instanceof SearchLookupFragment) {
+                            ((SearchLookupFragment) currentFragment).clearSearch();
+                            getSupportFragmentManager().r1();
+                        }
+                    }
+                } else if (actionCode == AppConstants.RESULT_CONTACT || actionCode == AppConstants.RESULT_COMPANY || actionCode == AppConstants.RESULT_ASSET) {
+                    // Only an asset picked for a line item, with an Id, goes to the line item
+                    // form. Every other contact, company or asset result refreshes the record.
+                    // Asset results clear neither the contact nor the company cache.
+                    boolean isLineItem = intent.getBooleanExtra("isLineItem", false);
+                    if (isLineItem && actionCode == AppConstants.RESULT_ASSET && Id != null && !Id.isEmpty()) {
+                        Runnable runnable = () -> {
+                            lineItemHelper.loadLookupProduct(Id, "Assets", "Asset");
+                        };
+                        Handler handler = new Handler(Looper.getMainLooper());
+                        handler.post(runnable);
+                        Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.detail_page);
+                        if (currentFragment instanceof SearchLookupFragment) {
+                            ((SearchLookupFragment) currentFragment).clearSearch();
+                            getSupportFragmentManager().r1();
+                        }
+                    } else {
+                        if (actionCode == AppConstants.RESULT_CONTACT) {
+                            workOrderViewModel.getContact().r(null);
+                            workOrderViewModel.getContactDetails().r(null);
+                        } else if (actionCode == AppConstants.RESULT_COMPANY) {
+                            workOrderViewModel.getCompany().r(null);
+                            workOrderViewModel.getCompanyDetails().r(null);
+                        }
+                        Runnable runnable = () -> {
+                            workOrderViewModel.refreshRecord(false, false);
+                        };
+                        Handler handler = new Handler(Looper.getMainLooper());
+                        handler.post(runnable);
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Dims the edit and menu buttons to about a quarter opacity. They still take clicks, and those
+     * clicks show the offline alert.
+     */
+    private void hideFabAlpha() {
+        binding.editButton.setAlpha(0.268F);
+        binding.menuButton.setAlpha(0.268F);
+    }
+
+    private void showFabAlpha() {
+        binding.editButton.setAlpha(1F);
+        binding.menuButton.setAlpha(1F);
+    }
+
+    public final void onSkillsChanged() {
+        workOrderViewModel.refreshRecord(true, false);
+        relatedListManager.loadRelatedList("workorder_skill_line_items", "", "Work_Orders", workOrderViewModel.getWorkOrderId(), 1);
+        BlueprintManager manager = cardViewModel;
+        if (manager != null) {
+            manager.refresh();
+        }
+    }
+
+    private void openEstimateDetail(String id, String name) {
+        Intent estimateDetail = new Intent(this, EstimateDetailActivity.class);
+        estimateDetail.putExtra("WO_ID", id);
+        estimateDetail.putExtra("WO_NAME", name);
+        resultLauncher.launch(estimateDetail);
+    }
+
+    private void openRequestDetail(String id, String name) {
+        Intent requestDetail = new Intent(this, RequestDetailActivity.class);
+        requestDetail.putExtra("WO_ID", id);
+        requestDetail.putExtra("WO_NAME", name);
+        resultLauncher.launch(requestDetail);
+    }
+
+    private void openFollowUpWorkOrder(String id, String name) {
+        Intent intent = new Intent(this, WoDetailActivity.class);
+        intent.putExtra("WO_ID", id);
+        intent.putExtra("WO_NAME", name);
+        intent.putExtra("result code", AppConstants.RESULT_FOLLOW_UP_WORK_ORDER);
+        resultLauncher.launch(intent);
+    }
+
+    public final void openAppointments() {
+        if (!ApplicationUtil.isOffline() && ApplicationUtil.isOnline()) {
+            if (PermissionUtils.canCreate("Service_Appointments")) {
+                if (PermissionUtils.hasServiceResourceAccess()) {
+                    Intent scheduleIntent = new Intent(this, CreateAppointmentActivity.class);
+                    scheduleIntent.putExtra("WO_ID", workOrderViewModel.woId);
+                    resultLauncher.launch(scheduleIntent);
+                } else {
+                    Toast.makeText(this, StringUtils.getStringValue(FSM.instance, R.string.common_info_no_sr_permission, ModulesSingleton.getModuleName("Service_Resources", true)), Toast.LENGTH_SHORT).show();
+                }
+            } else {
+                Toast.makeText(this, R.string.common_info_no_permission_contact_admin, Toast.LENGTH_SHORT).show();
+            }
+        } else {
+            OfflineModeHelper.showOfflineAlert(this);
+        }
+    }
+
+    /**
+     * Edit re-checks connectivity and permission because the edit button stays visible when either
+     * is missing. The "woId" extra here carries the whole record JSON, not just its id.
+     */
+    public final void openEditWorkOrder() {
+        if (!ApplicationUtil.isOffline() && ApplicationUtil.isOnline()) {
+            if (PermissionUtils.canEdit((Record) workOrderViewModel.getRecord().f())) {
+                Intent intent = new Intent(this, NewWoActivity.class);
+                intent.putExtra("isEdit", true);
+                if (workOrderViewModel.getServiceAppointments() != null && workOrderViewModel.getServiceAppointments().length() > 0) {
+                    intent.putExtra("hasSa", true);
+                }
+                if (workOrderViewModel.getRecord().f() != null) {
+                    intent.putExtra("woId", ((Record) workOrderViewModel.getRecord().f()).getData().toString());
+                }
+                if (workOrderViewModel.getContact().f() != null) {
+                    intent.putExtra("Customer", workOrderViewModel.getContact().f().toString());
+                }
+                if (workOrderViewModel.getCompany().f() != null) {
+                    intent.putExtra("Company", workOrderViewModel.getCompany().f().toString());
+                }
+
+                // The appointment list is passed only when the Inventory feature is enabled and
+                // the local inventory flag is set.
+                if (PricingUtil.Companion.isFeatureEnabled("Inventory") && Pref.getBoolean("INVENTORY_ENABLED", false)) {
+                    JSONArray serviceAppointments = workOrderViewModel.getServiceAppointments();
+                    if (serviceAppointments != null && serviceAppointments.length() > 0) {
+                        intent.putExtra("AppointmentList", serviceAppointments.toString());
+                    }
+                }
+                resultLauncher.launch(intent);
+            } else {
+                Toast.makeText(this, R.string.common_info_no_permission_contact_admin, Toast.LENGTH_SHORT).show();
+            }
+        } else {
+            OfflineModeHelper.showOfflineAlert(this);
+        }
+    }
+
+    /**
+     * Returns {"layout":{"sections":[section]}} holding the section whose fsm_section_name
+     * matches, case-insensitively. Listed fields are filtered out, and the section type is set to
+     * "simple". For example, fields Name, Quantity, Status with Name and Status hidden leave only
+     * Quantity.
+     */
+    private JSONObject buildSectionLayout(String section, List<String> hiddenFields) {
+        JSONObject layoutSection = new JSONObject();
+        try {
+            String customModuleLayout = PermissionUtils.getLayoutJson("Workorder Read layout pattern_New");
+            // An empty stored layout returns an empty object. Any JSON or lookup failure, such as
+            // a missing "layout" or a section without "fields" while fields are hidden, is logged
+            // and also returns an empty object.
+            if (!customModuleLayout.isEmpty()) {
+                JSONObject customModule = new JSONObject(customModuleLayout);
+                JSONObject layoutObject = customModule.optJSONObject("layout");
+                JSONArray sections = layoutObject.optJSONArray("sections");
+                if (sections != null && sections.length() > 0) {
+                    for (int index = 0; index < sections.length(); index++) {
+                        if (sections.optJSONObject(index).optString("fsm_section_name").equalsIgnoreCase(section)) {
+                            layoutSection = sections.optJSONObject(index);
+                            break;
+                        }
+                    }
+                }
+                JSONArray fields = layoutSection.optJSONArray("fields");
+                JSONArray visibleFields = new JSONArray();
+                // With an empty hidden list, the section's fields are passed on unchanged.
+                if (!hiddenFields.isEmpty()) {
+                    for (int index = 0; index < fields.length(); index++) {
+                        if (!hiddenFields.contains(fields.optJSONObject(index).optString("api_name"))) {
+                            visibleFields.put(fields.optJSONObject(index));
+                        }
+                    }
+                    fields = visibleFields;
+                }
+                layoutSection.put("fields", fields);
+                layoutSection.put("fsm_section_type", "simple");
+                JSONObject finalLayout = new JSONObject().put("layout", new JSONObject().put("sections", new JSONArray().put(layoutSection)));
+                PriceBookFormHelper.applyPriceBook(finalLayout);
+                return finalLayout;
+            }
+        } catch (Exception e) {
+            ZennonixTracker.logThrowable(e);
+            return new JSONObject();
+        }
+        return layoutSection;
+    }
+
+    /**
+     * The map carries two metadata keys, "type" and "name", next to the contact entries. They are
+     * removed here, in the caller's map, so the adapter and click handler see only entries. The
+     * type "call" or "message" picks the title, and any other type uses the email title.
+     */
+    public void setupContactSheetFromMap(HashMap<String, String> contacts) {
+
+        try {
+            String type = contacts.get("type");
+            String name = contacts.get("name");
+            contacts.remove("name");
+            contacts.remove("type");
+            if (type != null) {
+                if (type.equalsIgnoreCase("call")) {
+                    binding.contactSheet.contactTitle.setText(String.format(StringUtils.getStringValue(FSM.instance, R.string.common_action_contact_call), name));
+                } else if (type.equalsIgnoreCase("message")) {
+                    binding.contactSheet.contactTitle.setText(String.format(StringUtils.getStringValue(FSM.instance, R.string.common_action_contact_message), name));
+                } else {
+                    binding.contactSheet.contactTitle.setText(String.format(StringUtils.getStringValue(FSM.instance, R.string.common_action_contact_email), name));
+                }
+            }
+            PhoneListAdapter adapter = new PhoneListAdapter(contacts, this);
+            binding.contactSheet.contactList.setAdapter(adapter);
+            binding.contactSheet.contactList.setOnItemClickListener((adapterView, view, pos, id) -> {
+                onContactItemClick(contacts, type, adapterView, view, pos, id);
+            });
+            binding.contactSheet.getRoot().setClickable(true);
+            showOverlay();
+            contactBottomSheet.g(BottomSheetBehavior.STATE_COLLAPSED);
+        } catch (Exception e) {
+            ZennonixTracker.logThrowable(e);
+        }
+    }
+
+    /**
+     * The tapped position is mapped back to a key through keySet order. This matches only if
+     * PhoneListAdapter lists the entries in that same order, and the map is not changed while the
+     * sheet is open. A null type leaves the sheet open and starts nothing.
+     */
+    public final void onContactItemClick(HashMap<String, String> contacts, String type, AdapterView<?> adapterView, View view, int pos, long id) {
+        try {
+            Set<String> keys = contacts.keySet();
+            String value = contacts.get(new ArrayList<>(keys).get(pos));
+            if (type != null) {
+                Intent intent;
+                if (type.equalsIgnoreCase("call")) {
+                    intent = new Intent("android.intent.action.DIAL");
+                    intent.setData(Uri.parse("tel:" + value));
+                } else if (type.equalsIgnoreCase("message")) {
+                    intent = new Intent("android.intent.action.VIEW", Uri.parse("sms:" + value));
+                } else {
+                    intent = new Intent("android.intent.action.SENDTO", Uri.parse("mailto:" + value));
+                }
+                PhoneListAdapter.startAction(intent, this);
+                contactBottomSheet.g(BottomSheetBehavior.STATE_HIDDEN);
+            }
+        } catch (Exception e) {
+            ZennonixTracker.logThrowable(e);
+        }
+    }
+
+    /**
+     * Service_Line_Items and Part_Line_Items are flagged "server" and opened in the editable form
+     * dialog, and the method returns after that. Every other module gets the read-only sheet built
+     * below.
+     */
+    private void showLineItemSheet(JSONObject data) {
+        try {
+            KeyboardUtils.INSTANCE.hideKeyboard(this);
+            String module = data.optString("module");
+            List<String> serverModule = Arrays.asList("Service_Line_Items", "Part_Line_Items");
+            if (serverModule.contains(module)) {
+                data.put("server", true);
+                showLineItemEditor(module, data);
+            } else {
+                showOverlay();
+                // The sheet starts from STATE_HIDDEN while its content is rebuilt and is collapsed
+                // open only at the end. If any step throws, the catch logs it and the overlay
+                // added above stays until hideOverlay runs.
+                lineItemBottomSheet.g(BottomSheetBehavior.STATE_HIDDEN);
+                binding.lineItemSheet.closeButton.setVisibility(View.GONE);
+                String status = DataFormatter.getString(data, "Status", "");
+                String billingStatus = DataFormatter.getString(data, "Billing_Status", "");
+                // Price, discount, tax and price book rows appear only when pricing is enabled and
+                // the record carries the tax key. Otherwise all four are hidden so values from an
+                // earlier item do not linger.
+                if (PricingFeature.isEnabled() && data.has(ServiceTasks.totalTax)) {
+                    String listPrice = DataFormatter.getString(data, "List_Price", "");
+                    String discountPercentage = DataFormatter.getString(data, "Discount_Type", "");
+                    String tax = DataFormatter.getString(data, ServiceTasks.totalTax, "0.00");
+                    binding.lineItemSheet.taxLayout.setVisibility(View.VISIBLE);
+                    binding.lineItemSheet.discountLayout.setVisibility(View.VISIBLE);
+                    binding.lineItemSheet.listPriceLayout.setVisibility(View.VISIBLE);
+                    String currencySymbol = workOrderViewModel.getCurrencySymbol();
+                    binding.lineItemSheet.taxValue.setText(
+                            currencySymbol.concat(" ").concat(DataFormatter.formatAmount(tax, currencySymbol, false, true))
+                    );
+                    binding.lineItemSheet.listPriceValue.setText(
+                            currencySymbol.concat(" ").concat(DataFormatter.formatAmount(listPrice, currencySymbol, false, true))
+                    );
+                    // "currency" prefixes the currency symbol, and with no symbol it shows the
+                    // bare formatted amount. "percent" appends "%", so a Discount of "10" shows
+                    // "10%". Any other type shows the raw Discount value.
+                    if (discountPercentage.equalsIgnoreCase("currency")) {
+                        if (!currencySymbol.isEmpty()) {
+                            binding.lineItemSheet.discountValue.setText(currencySymbol.concat(" ").concat(DataFormatter.formatAmount(DataFormatter.getString(data, "Discount", "0.00"), currencySymbol, false, true)));
+                        } else {
+                            binding.lineItemSheet.discountValue.setText(DataFormatter.formatAmount(DataFormatter.getString(data, "Discount", "0"), currencySymbol, false, true));
+                        }
+                    } else if (discountPercentage.equalsIgnoreCase("percent")) {
+                        binding.lineItemSheet.discountValue.setText(DataFormatter.getString(data, "Discount", "0").concat("%"));
+                    } else {
+                        binding.lineItemSheet.discountValue.setText(DataFormatter.getString(data, "Discount", "0"));
+                    }
+                    String priceBookName = PriceBookFormHelper.getPriceBookName(data);
+                    // A price book row needs both the price book feature and a non-empty price
+                    // book name on the record.
+                    if (FsmPriceBook.isEnabled() && !priceBookName.isEmpty()) {
+                        String priceBookLabel = FieldsSingleton.getFieldLabel(module, "Price_Book").concat(":");
+                        binding.lineItemSheet.priceBookLayout.setVisibility(View.VISIBLE);
+                        binding.lineItemSheet.priceBookLabel.setText(priceBookLabel);
+                        binding.lineItemSheet.priceBookValue.setText(priceBookName);
+                    } else {
+                        binding.lineItemSheet.priceBookLayout.setVisibility(View.GONE);
+                    }
+                } else {
+                    binding.lineItemSheet.taxLayout.setVisibility(View.GONE);
+                    binding.lineItemSheet.discountLayout.setVisibility(View.GONE);
+                    binding.lineItemSheet.listPriceLayout.setVisibility(View.GONE);
+                    binding.lineItemSheet.priceBookLayout.setVisibility(View.GONE);
+                }
+                if (!module.equals("Service_Tasks_Line_Items")) {
+                    String quantity = DataFormatter.getString(data, "Quantity", "");
+                    String unit = DataFormatter.getString(data, "Unit", "");
+                    if (unit.isEmpty()) {
+                        binding.lineItemSheet.quantityValue.setText(quantity);
+                    } else {
+                        binding.lineItemSheet.quantityValue.setText(quantity.concat(" ").concat(unit));
+                    }
+                } else {
+                    // A String or Integer duration is taken as whole minutes. A non-numeric string
+                    // throws and ends in the outer catch. A JSONObject supplies its own
+                    // "formattedString". Any other type, including a missing key, shows a zero
+                    // duration.
+                    Object estimatedDuration = data.opt(ServiceTasks.getServiceTaskDurationKey());
+                    if (estimatedDuration instanceof String || estimatedDuration instanceof Integer) {
+                        String duration = DataFormatter.getString(data, ServiceTasks.getServiceTaskDurationKey(), "0");
+                        int totalMinutes = Integer.parseInt(duration);
+                        binding.lineItemSheet.quantityValue.setText(DataFormatter.formatDuration(totalMinutes));
+                    } else if (estimatedDuration instanceof JSONObject) {
+                        JSONObject duration = new JSONObject(estimatedDuration.toString());
+                        binding.lineItemSheet.quantityValue.setText(duration.optString("formattedString"));
+                    } else {
+                        binding.lineItemSheet.quantityValue.setText(DataFormatter.formatDuration(0));
+                    }
+                }
+                String description = DataFormatter.getString(data, "Description", "");
+                if (description.isEmpty()) {
+                    binding.lineItemSheet.descriptionText.setVisibility(View.GONE);
+                } else {
+                    binding.lineItemSheet.descriptionText.setVisibility(View.VISIBLE);
+                    binding.lineItemSheet.descriptionText.setText(description);
+                }
+                binding.lineItemSheet.lineItemName.setText(DataFormatter.getString(data, "Name", ""));
+                String lineItem = "";
+                String key = "";
+                switch (module) {
+                    case "Service_Line_Items":
+                        key = "Service";
+                        binding.lineItemSheet.quantityLabel.setText(FieldsSingleton.getFieldLabel("Service_Line_Items", "Quantity").concat(":"));
+                        binding.lineItemSheet.parentLineItemText.setVisibility(View.GONE);
+                        binding.lineItemSheet.moduleTitle.setText(ModulesSingleton.getModuleName("Service_Line_Items", true));
+                        binding.lineItemSheet.statusText.setText(status);
+                        binding.lineItemSheet.optionsLayout.setVisibility(View.GONE);
+                        LineItemActions.setStatusColor("Service_Line_Items", status, binding.lineItemSheet.statusText);
+                        if (!billingStatus.isEmpty()) {
+                            binding.lineItemSheet.billingStatusText.setText(billingStatus);
+                            LineItemActions.setBillingStatusColor(billingStatus, binding.lineItemSheet.billingStatusText);
+                            binding.lineItemSheet.billingStatusText.setVisibility(View.VISIBLE);
+                            binding.lineItemSheet.billingStatusLayout.setVisibility(View.VISIBLE);
+                        } else {
+                            binding.lineItemSheet.billingStatusText.setVisibility(View.GONE);
+                            binding.lineItemSheet.billingStatusLayout.setVisibility(View.GONE);
+                        }
+                        binding.lineItemSheet.statusLayout.setVisibility(View.VISIBLE);
+                        binding.lineItemSheet.appointmentIcon.setVisibility(View.GONE);
+                        String asset = DataFormatter.getString(data, "Asset", "");
+                        binding.lineItemSheet.assetLabel.setText(FieldsSingleton.getFieldLabel("Service_Line_Items", "Asset").concat(" : "));
+                        if (FieldsSingleton.hasField("Service_Line_Items", "Asset") && !asset.isEmpty()) {
+                            JSONObject assetObject = new JSONObject(asset);
+                            binding.lineItemSheet.assetValue.setText(assetObject.optString("name", "Asset"));
+                            binding.lineItemSheet.assetLabel.setVisibility(View.VISIBLE);
+                            binding.lineItemSheet.assetValue.setVisibility(View.VISIBLE);
+                        } else {
+                            binding.lineItemSheet.assetLabel.setVisibility(View.GONE);
+                            binding.lineItemSheet.assetValue.setVisibility(View.GONE);
+                        }
+                        break;
+                    case "Part_Line_Items":
+                        key = "Part";
+                        binding.lineItemSheet.quantityLabel.setText(FieldsSingleton.getFieldLabel("Service_Line_Items", "Quantity").concat(":"));
+                        JSONObject serviceLineItem = data.optJSONObject(ServiceTasks.serviceLineItem);
+                        if (serviceLineItem != null) {
+                            JSONObject lineItemData = workOrderViewModel.getServiceLineItem(serviceLineItem.optString("id"));
+                            String parentName = "(".concat(DataFormatter.getString(lineItemData, "Name", "")).concat(")");
+                            binding.lineItemSheet.parentLineItemText.setText(parentName);
+                            binding.lineItemSheet.parentLineItemText.setVisibility(View.VISIBLE);
+                        }
+                        binding.lineItemSheet.moduleTitle.setText(ModulesSingleton.getModuleName("Part_Line_Items", true));
+                        binding.lineItemSheet.statusLayout.setVisibility(View.GONE);
+                        binding.lineItemSheet.optionsLayout.setVisibility(View.GONE);
+                        binding.lineItemSheet.appointmentIcon.setVisibility(View.GONE);
+                        break;
+                    case "Service_Tasks_Line_Items":
+                        key = "Service_Task";
+                        lineItem = DataFormatter.getString(data, "ServiceTask_Name", "");
+                        binding.lineItemSheet.quantityLabel.setText(FieldsSingleton.getFieldLabel("Service_Tasks_Line_Items", ServiceTasks.getServiceTaskDurationKey()).concat(":"));
+                        // The parent service line item is looked up by id on the view model and
+                        // shown in parentheses, for example "(Pump service)".
+                        JSONObject serviceTaskLineItem = data.optJSONObject(ServiceTasks.serviceLineItem);
+                        if (serviceTaskLineItem != null) {
+                            JSONObject lineDataWithServiceTask = workOrderViewModel.getServiceLineItem(serviceTaskLineItem.optString("id"));
+                            String parentName = "(".concat(DataFormatter.getString(lineDataWithServiceTask, "Name", "")).concat(")");
+                            binding.lineItemSheet.parentLineItemText.setText(parentName);
+                            binding.lineItemSheet.parentLineItemText.setVisibility(View.VISIBLE);
+                        }
+                        binding.lineItemSheet.moduleTitle.setText(ModulesSingleton.getModuleName("Service_Tasks_Line_Items", true));
+                        binding.lineItemSheet.statusText.setText(status);
+                        binding.lineItemSheet.optionsLayout.setVisibility(View.GONE);
+                        LineItemActions.setStatusColor("Service_Tasks_Line_Items", status, binding.lineItemSheet.statusText);
+                        binding.lineItemSheet.billingStatusText.setVisibility(View.GONE);
+                        binding.lineItemSheet.billingStatusLayout.setVisibility(View.GONE);
+                        binding.lineItemSheet.statusLayout.setVisibility(View.VISIBLE);
+                        binding.lineItemSheet.appointmentIcon.setVisibility(View.VISIBLE);
+                        binding.lineItemSheet.appointmentIcon.setOnClickListener(view -> onServiceTaskAppointmentClick(data, view));
+                        break;
+                    default:
+                        key = "Service_Task";
+                        break;
+                }
+                // The key's value is read as a JSON string. If that object has "name", it replaces
+                // the earlier text, including the ServiceTask_Name set for service tasks. For the
+                // default case the key is Service_Task.
+                String detail = DataFormatter.getString(data, key, "");
+                if (!detail.isEmpty()) {
+                    JSONObject detailObject = new JSONObject(detail);
+                    if (detailObject.has("name")) {
+                        lineItem = detailObject.getString("name");
+                    }
+                }
+                binding.lineItemSheet.productName.setText(lineItem);
+                lineItemBottomSheet.B(new BottomSheetBehavior.BottomSheetCallback() {
+                    @Override
+                    public void onStateChanged(@NonNull View v, int newState) {
+                        // The close button shows only when the expanded sheet is at least as tall
+                        // as mainLayout. Then no area is left outside the sheet, and a tap outside
+                        // cannot close it through dispatchTouchEvent.
+                        if (newState == BottomSheetBehavior.STATE_HIDDEN) {
+                            hideOverlay();
+                        } else if (newState == BottomSheetBehavior.STATE_EXPANDED) {
+                            int bottomSheetHeight = v.getHeight();
+                            int maxVisibleHeight = binding.mainLayout.getHeight();
+                            if (bottomSheetHeight >= maxVisibleHeight) {
+                                binding.lineItemSheet.closeButton.setVisibility(View.VISIBLE);
+                            } else {
+                                binding.lineItemSheet.closeButton.setVisibility(View.GONE);
+                            }
+                        } else {
+                            binding.lineItemSheet.closeButton.setVisibility(View.GONE);
+                        }
+                    }
+
+                    @Override
+                    public void onSlide(@NonNull View bottomSheet, float slideOffset) {
+                    }
+                });
+                lineItemBottomSheet.g(BottomSheetBehavior.STATE_COLLAPSED);
+            }
+        } catch (Exception e) {
+            ZennonixTracker.logThrowable(e);
+        }
+    }
+
+    private void showLineItemEditor(String module, JSONObject selectedItem) {
+        try {
+            // Each module's form layout is built once and cached on the view model. Name, Status,
+            // Billing_Status and the tax field are removed from it. Modules other than service and
+            // part line items get an empty layout.
+            RecordDetailFormBottomDialog bottomDialog = new RecordDetailFormBottomDialog(this, selectedItem, module, false, "", false, binding.rootLayout);
+            bottomDialog.setLayoutProvider(new RecordDetailFormBottomDialog.FormConfig.LayoutProvider() {
+                @Override
+                @NotNull
+                public JSONObject getLayout() {
+                    if (module.equalsIgnoreCase("Service_Line_Items")) {
+                        if (getWorkOrderViewModel().serviceLineItemLayout == null) {
+                            getWorkOrderViewModel().serviceLineItemLayout = getLayoutSection(WoDetailActivity.this, module, getSkipFields());
+                        }
+                        return getWorkOrderViewModel().serviceLineItemLayout;
+                    }
+                    if (module.equalsIgnoreCase("Part_Line_Items")) {
+                        if (getWorkOrderViewModel().partLineItemLayout == null) {
+                            getWorkOrderViewModel().partLineItemLayout = getLayoutSection(WoDetailActivity.this, module, getSkipFields());
+                        }
+                        return getWorkOrderViewModel().partLineItemLayout;
+                    }
+                    return new JSONObject();
+                }
+
+                @Override
+                @NotNull
+                public String getTitle() {
+                    return ModulesSingleton.getModuleName(module, true);
+                }
+
+                @Override
+                @NotNull
+                public List<String> getSkipFields() {
+                    return Arrays.asList("Name", "Status", "Billing_Status", ServiceTasks.totalTax);
+                }
+            });
+            bottomDialog.show();
+        } catch (Exception e) {
+            ZennonixTracker.logThrowable(e);
+        }
+    }
+
+    public final void onServiceTaskAppointmentClick(JSONObject woLineItem, View anchor) {
+        binding.lineItemSheet.appointmentIcon.setImageDrawable(DrawableResolver.getDrawable(FSM.instance, R.drawable.sa_icon_clicked));
+        TaskListFragment.showSaMenu(woLineItem, binding.lineItemSheet.appointmentIcon, this, workOrderViewModel);
+    }
+
+    /**
+     * Despite the name, this opens the record action menu (change owner, clone, delete) anchored
+     * to the menu button. The icon shows the selected state until the menu is dismissed.
+     */
+    private void setupContactSheet() {
+        if (!ApplicationUtil.isOffline() && ApplicationUtil.isOnline()) {
+            try {
+                binding.menuButton.setImageDrawable(DrawableLoader.getDrawable(FSM.instance.getResources(), R.drawable.menu_selected, null));
+                ActionMenu actionMenu = new ActionMenu(this);
+                actionMenu.setWidth(430);
+                ArrayList<String> menuItems = new ArrayList<>();
+                menuItems.add(StringUtils.getStringValue(FSM.instance, R.string.common_action_record_change_owner));
+                menuItems.add(StringUtils.getStringValue(FSM.instance, R.string.common_action_clone));
+                menuItems.add(StringUtils.getStringValue(FSM.instance, R.string.common_action_delete));
+                actionMenu.setOnItemClickListener((adapterView, view, pos, id) -> onPopupItemClick(menuItems, actionMenu, adapterView, view, pos, id));
+                actionMenu.setAnchorView(binding.menuButton);
+                actionMenu.setDropDownGravity(Gravity.END);
+                actionMenu.setAdapter(new ActionListAdapter(this, menuItems, R.layout.sheet_action_popup));
+                actionMenu.setOnDismissListener(this::resetMenuIcon);
+                actionMenu.show();
+            } catch (Exception e) {
+                ZennonixTracker.logThrowable(e);
+            }
+        } else {
+            OfflineModeHelper.showOfflineAlert(this);
+        }
+    }
+
+    /**
+     * Items are matched by their localized label text, so the three labels must stay distinct.
+     * Delete is refused while an approval is pending.
+     */
+    public final void onPopupItemClick(ArrayList<String> menuItems, ActionMenu actionMenu, AdapterView<?> adapterView, View view, int pos, long id) {
+        try {
+            if (!ApplicationUtil.isOffline() && ApplicationUtil.isOnline()) {
+                String item = menuItems.get(pos);
+                if (item.equalsIgnoreCase(StringUtils.getStringValue(FSM.instance, R.string.common_action_delete))) {
+                    if (workOrderViewModel.isApprovalPending()) {
+                        showToast10(StringUtils.getStringValue(FSM.instance, R.string.common_text_approval_pending_msg));
+                        return;
+                    }
+                    if (PermissionUtils.canDelete(workOrderViewModel.getRecordJson())) {
+                        showDeleteConfirmation();
+                    } else {
+                        Toast.makeText(this, R.string.common_info_no_permission_contact_admin, Toast.LENGTH_SHORT).show();
+                    }
+                } else if (item.equalsIgnoreCase(StringUtils.getStringValue(FSM.instance, R.string.common_action_record_change_owner))) {
+                    if (PermissionUtils.canChangeOwner("Work_Orders")) {
+                        ChangeOwnerDialogFragment.Companion
+                                .newInstance("Work_Orders", workOrderViewModel.getWorkOrderId(), workOrderViewModel.getWorkOrderName())
+                                .show(getSupportFragmentManager(), "ChangeOwnerDialogFragment");
+                    } else {
+                        Toast.makeText(getApplicationContext(), R.string.common_info_no_permission_contact_admin, Toast.LENGTH_SHORT).show();
+                    }
+                } else if (item.equalsIgnoreCase(StringUtils.getStringValue(FSM.instance, R.string.common_action_clone))) {
+                    // For cloning, "woId" carries only the record's id string, unlike the edit
+                    // flow.
+                    if (PermissionUtils.canCreate("Work_Orders")) {
+                        Intent intent = new Intent(this, NewWoActivity.class);
+                        intent.putExtra("isCloned", true);
+                        intent.putExtra("woId", DataFormatter.getString(workOrderViewModel.getRecordJson(), "id", ""));
+                        if (workOrderViewModel.getContact().f() != null) {
+                            intent.putExtra("Customer", workOrderViewModel.getContact().f().toString());
+                        }
+                        if (workOrderViewModel.getCompany().f() != null) {
+                            intent.putExtra("Company", workOrderViewModel.getCompany().f().toString());
+                        }
+                        resultLauncher.launch(intent);
+                    } else {
+                        Toast.makeText(getApplicationContext(), R.string.common_info_no_permission_contact_admin, Toast.LENGTH_SHORT).show();
+                    }
+                }
+            } else {
+                OfflineModeHelper.showOfflineAlert(this);
+            }
+
+            actionMenu.dismiss();
+        } catch (Exception e) {
+            ZennonixTracker.logThrowable(e);
+        }
+    }
+
+    /**
+     * A stored message is shown once and then cleared to "". Later errors show the generic fetch
+     * error unless a new message is set.
+     */
+    private void showLoadError(Boolean hasError) {
+        try {
+            if (hasError != null && hasError) {
+                viewPager.setVisibility(View.GONE);
+                tabLayout.setVisibility(View.GONE);
+                String error = workOrderViewModel.getLoadErrorMessage();
+                if (error != null && !error.isEmpty()) {
+                    workOrderViewModel.setLoadErrorMessage("");
+                } else {
+                    error = StringUtils.getStringValue(getApplicationContext(), R.string.common_info_fetching_your_record_error, ModulesSingleton.getModuleName("Work_Orders", true));
+                }
+                binding.errorText.setText(error);
+                binding.errorLayout.setVisibility(View.VISIBLE);
+                binding.editButton.setVisibility(View.GONE);
+                binding.menuButton.setVisibility(View.GONE);
+            }
+        } catch (Exception e) {
+            ZennonixTracker.logThrowable(e);
+        }
+    }
+
+    public void setTabName(String tabName) {
+        this.tabName = tabName;
+    }
+
+    /**
+     * Intents from the view models are launched through resultLauncher so their results reach
+     * handleResult.
+     */
+    private void handleLauncherIntent(Intent intent) {
+        if (intent != null) {
+            resultLauncher.launch(intent);
+            workOrderViewModel.getLaunchIntent().r(null);
+        }
+    }
+
+    /**
+     * While the keyboard is open, the tap only closes the keyboard and no panel appears, so the
+     * user must ask again. Intents raised by the panel go through relatedListViewModel so
+     * onFileIntent launches them with resultLauncher.
+     */
+    private void showSearchPanel(JSONObject object, String recordModule, JSONObject record, boolean enableClear, boolean isSearch, String searchField) {
+
+        try {
+            if (ApplicationUtil.isKeyboardOpen(binding.rootLayout)) {
+                KeyboardUtils.INSTANCE.hideKeyboard(this);
+            } else {
+                RecordDetailFormBottomDialog bottomDialog = new RecordDetailFormBottomDialog(this, object, recordModule, isSearch, searchField, enableClear, binding.rootLayout);
+                bottomDialog.setListener(new RecordDetailFormBottomDialog.Listener() {
+                    @Override
+                    public void onDismiss() {
+                    }
+
+                    @Override
+                    public void onLaunchIntent(@NonNull Intent data) {
+                        getRelatedListViewModel(WoDetailActivity.this).getLaunchIntent().r(data);
+                    }
+
+                    @Override
+                    public void onRecordSelected(@Nullable JSONObject result) {
+                    }
+                });
+                bottomDialog.show();
+            }
+        } catch (Exception e) {
+            ZennonixTracker.logThrowable(e);
+        }
+    }
+
+    /**
+     * The panel gets the config's "record" as its data. isSearch defaults to true and enableClear
+     * to false.
+     */
+    private void onSearchRequested(JSONObject config) {
+        if (config != null) {
+            showSearchPanel(config.optJSONObject("record"), config.optString("recordModule"), config.optJSONObject("fieldJson"), config.optBoolean("enableClear", false), config.optBoolean("isSearch", true), config.optString("searchField"));
+            relatedListViewModel.getSearchRequest().r(null);
+        }
+    }
+
+    public final void onFileIntent(Intent intent) {
+        if (intent != null) {
+            resultLauncher.launch(intent);
+            relatedListViewModel.getLaunchIntent().r(null);
+        }
+    }
+
+    public final void onEntityIntent(Intent intent) {
+        if (intent != null) {
+            resultLauncher.launch(intent);
+            estimateViewModel.getLaunchIntent().r(null);
+        }
+    }
+
+    public final void handleActivityIntent(Intent intent) {
+        if (intent != null) {
+            resultLauncher.launch(intent);
+            fileViewModel.getLaunchIntent().r(null);
+        }
+    }
+
+    /**
+     * The invoice fab shows only when online, with at least one billable item and a loaded invoice
+     * list of fewer than 10. For example, 9 invoices show it and 10 hide it. Without create
+     * permission it stays visible but tinted as disabled.
+     */
+    public final void updateInvoiceButton(Boolean show) {
+        try {
+            if (show != null && show && ApplicationUtil.isOnline()) {
+                JSONArray scheduleSARecords = workOrderViewModel.getBillableItems();
+                JSONArray sections = workOrderViewModel.getInvoices().f();
+
+                if (scheduleSARecords != null && scheduleSARecords.length() > 0 && sections != null && sections.length() < 10) {
+                    if (PermissionUtils.canCreate("Invoices")) {
+                        binding.invoiceFab.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.primaryColor)));
+                    } else {
+                        binding.invoiceFab.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.disable_icon)));
+                    }
+                    binding.invoiceFab.setVisibility(View.VISIBLE);
+                } else {
+                    binding.invoiceFab.setVisibility(View.GONE);
+                }
+            } else {
+                binding.invoiceFab.setVisibility(View.GONE);
+            }
+        } catch (Exception e) {
+            ZennonixTracker.logThrowable(e);
+        }
+    }
+
+    public final void showInvoiceCreateFlow() {
+        if (PermissionUtils.canCreate("Invoices")) {
+            Runnable runnable = () -> {
+                createInvoiceRecord();
+            };
+            Handler handler = new Handler(Looper.getMainLooper());
+            handler.post(runnable);
+            return;
+        }
+        Toast.makeText(this, R.string.common_info_no_permission_contact_admin, Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * The Invoices module limit is checked before the create screen opens. At the limit, a dialog
+     * shows "count/limit", for example "25/25".
+     */
+    public final void createInvoiceRecord() {
+        try {
+            workOrderViewModel.checkModuleLimit("Invoices", new ModuleLimitCallback() {
+                @Override
+                public void onAllowed() {
+                    startInvoiceActivity(WoDetailActivity.this);
+                }
+
+                @Override
+                public void onLimitReached(int count, int limit) {
+                    showLimitToast(WoDetailActivity.this, count, limit);
+                }
+
+                @Override
+                public void onFailure(String message) {
+                    showToastOn(WoDetailActivity.this, message);
+                }
+            });
+        } catch (Exception e) {
+            ZennonixTracker.logThrowable(e);
+        }
+    }
+
+    /**
+     * Adds the task tab after a reload once the work order has service tasks but no
+     * TaskListFragment is present. The list is cleared and rebuilt and a new adapter is created.
+     * Tabs are only added here, never removed.
+     */
+    public final void refreshRelatedTabs() {
+        try {
+            if (workOrderViewModel.hasServiceTasks()) {
+                boolean hasTasks = false;
+                for (int index = 0; index < workOrderViewModel.tabFragments.size(); index++) {
+                    Fragment fragment = workOrderViewModel.tabFragments.get(index);
+                    if (fragment instanceof TaskListFragment) {
+                        hasTasks = true;
+                    }
+                }
+                if (!hasTasks) {
+                    workOrderViewModel.tabFragments.clear();
+                    workOrderViewModel.buildTabs();
+                    setupViewPager();
+                }
+            }
+        } catch (Exception e) {
+            ZennonixTracker.logThrowable(e);
+        }
+    }
+
+    public final void startCreateInvoice() {
+        Intent intent = new Intent(this, CreateInvoiceActivity.class);
+        intent.putExtra("WO_ID", workOrderViewModel.woId);
+        resultLauncher.launch(intent);
+    }
+
+    /**
+     * Null records are ignored. A blank Name keeps the current title. The edit button is greyed
+     * but stays clickable when editing is not allowed, and openEditWorkOrder then explains the
+     * refusal.
+     */
+    public final void onRecordLoaded(Record workOrderData) {
+        if (workOrderData != null) {
+            String name = DataFormatter.getRecordValue(workOrderData, "Name", "");
+            if (!name.isEmpty()) {
+                workOrderViewModel.setWorkOrderName(name);
+                binding.toolbar.setTitle(name);
+            }
+            refreshRelatedTabs();
+            if (PermissionUtils.canEdit((Record) workOrderViewModel.getRecord().f())) {
+                binding.editButton.clearColorFilter();
+            } else {
+                binding.editButton.setColorFilter(Color.parseColor("#B1B1B1"));
+            }
+            binding.editButton.setVisibility(View.VISIBLE);
+            binding.menuButton.setVisibility(View.VISIBLE);
+            try {
+                // When the appointments or invoice list is already on top, its fab is switched on
+                // once the record has loaded.
+                Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.detail_page);
+                if (currentFragment instanceof ServiceAppointmentsFragment) {
+                    workOrderViewModel.getAppointmentFabVisible().r(true);
+                } else if (currentFragment instanceof InvoiceListFragment) {
+                    workOrderViewModel.getInvoiceFabVisible().r(true);
+                }
+            } catch (Exception e) {
+                ZennonixTracker.logThrowable(e);
+            }
+        }
+    }
+
+    /**
+     * A download needs a selected print template. The file is named after the record, so Name
+     * "Pump repair" becomes "Pump repair.pdf". With no template, only a failure toast is shown.
+     */
+    private void startDownload(Uri path) {
+        try {
+            Intent intent = new Intent(FSM.instance, ModuleDownloadService.class);
+            PrintPreviewFragment.Template template = (PrintPreviewFragment.Template) relatedRecordViewModel.getSelectedTemplate().f();
+            if (template != null) {
+                intent.putExtra("template_id", template.getTemplateId());
+                intent.putExtra("fileName", DataFormatter.getString(workOrderViewModel.getRecordJson(), "Name", "").concat(".pdf"));
+                intent.putExtra("WO_ID", DataFormatter.getString(workOrderViewModel.getRecordJson(), "id", ""));
+                intent.putExtra("pathUri", path.toString());
+                intent.putExtra("module", "Work_Orders");
+                ServiceStarter.startForegroundService(FSM.instance, intent);
+                return;
+            }
+            Toast.makeText(this, StringUtils.getStringValue(FSM.instance, R.string.common_info_download_failed), Toast.LENGTH_LONG).show();
+        } catch (Exception e) {
+            ZennonixTracker.logThrowable(e);
+        }
+    }
+
+    /**
+     * Draws a black layer at alpha 127 of 255 (about half) sized to mainLayout at call time. Each
+     * call adds another layer, and hideOverlay removes all of them at once.
+     */
+    public void showOverlay() {
+        Drawable overlay = new ColorDrawable(Color.BLACK);
+        overlay.setBounds(0, 0, binding.mainLayout.getWidth(), binding.mainLayout.getHeight());
+        overlay.setAlpha(127);
+        binding.mainLayout.getOverlay().add(overlay);
+    }
+
+    public void hideOverlay() {
+        binding.mainLayout.getOverlay().clear();
+    }
+
+    public final void setupSheetsText() {
+        lineItemBottomSheet = BottomSheetBehavior.from(binding.lineItemSheet.getRoot());
+        lineItemBottomSheet.K0(true);
+        lineItemBottomSheet.D0(true);
+        lineItemBottomSheet.g(BottomSheetBehavior.STATE_HIDDEN);
+        binding.lineItemSheet.quantityLabel.setText(FieldsSingleton.getFieldLabel("Service_Line_Items", "Quantity").concat(":"));
+        binding.lineItemSheet.listPriceLabel.setText(FieldsSingleton.getFieldLabel("Service_Line_Items", "List_Price").concat(":"));
+        binding.lineItemSheet.discountLabel.setText(FieldsSingleton.getFieldLabel("Service_Line_Items", "Discount").concat(":"));
+        binding.lineItemSheet.taxLabel.setText(FieldsSingleton.getFieldLabel("Service_Line_Items", ServiceTasks.totalTax).concat(":"));
+    }
+
+    private void setupLineItemSheet() {
+        contactBottomSheet = BottomSheetBehavior.from(binding.contactSheet.getRoot());
+        contactBottomSheet.K0(true);
+        contactBottomSheet.D0(true);
+        contactBottomSheet.g(BottomSheetBehavior.STATE_HIDDEN);
+        contactBottomSheet.B(new BottomSheetBehavior.BottomSheetCallback() {
+            @Override
+            public void onStateChanged(@NonNull View v, int newState) {
+                if (newState == BottomSheetBehavior.STATE_HIDDEN) {
+                    hideOverlay();
+                }
+            }
+
+            @Override
+            public void onSlide(@NonNull View bottomSheet, float slideOffset) {
+
+            }
+        });
+    }
+
+    /**
+     * The first menu entry creates an invoice through onLoadStarted. The second links an existing
+     * invoice through onLoadFinished, which opens showSkillDialog. hasMore blocks both when
+     * offline or without invoice create permission.
+     */
+    public final void setupFabMenu() {
+        FabData fabData = new FabData(StringUtils.getStringValue(FSM.instance, R.string.common_action_record_create, ModulesSingleton.getModuleName("Invoices", true)), StringUtils.getStringValue(FSM.instance, R.string.common_action_link_field, ModulesSingleton.getModuleName("Invoices", true)), R.drawable.trip_create_fab, R.drawable.trip_create_fab_selected, R.drawable.link_invoice_fab, R.drawable.link_invoice_fab_selected);
+        LoadController loadController = new LoadController() {
+            @Override
+            public void onLoadStarted() {
+                onCreateInvoiceClicked(WoDetailActivity.this);
+
+            }
+
+            @Override
+            public void onLoadFinished() {
+                onAddSkillClicked(WoDetailActivity.this);
+            }
+
+            @Override
+            public boolean hasMore() {
+                if (ApplicationUtil.isOffline()) {
+                    showToastOn(WoDetailActivity.this, StringUtils.getStringValue(FSM.instance, R.string.offline_info_not_support));
+                    return false;
+                } else if (!PermissionUtils.canCreate("Invoices")) {
+                    showToastOn(WoDetailActivity.this, StringUtils.getStringValue(FSM.instance, R.string.common_info_no_permission_contact_admin));
+                    return false;
+                } else {
+                    return true;
+                }
+
+            }
+        };
+        binding.invoiceFab.setupMenu(fabData, loadController);
+    }
+
+    private void showToast10(String message) {
+        Toast.makeText(this, message, Toast.LENGTH_LONG).show();
+    }
+
+    /**
+     * Calls super.onBackPressed so the unsaved-change check in onBackPressed is not run a second
+     * time after the user chose to discard.
+     */
+    public final void discardEditForm(Fragment fragment) {
+        EditFormFragment editFormFragment = (EditFormFragment) fragment;
+        editFormFragment.discardChanges();
+        editFormFragment.clearForm();
+        super.onBackPressed();
+    }
+
+    public final void discardForm(Fragment fragment) {
+        FormFragment formFragment = (FormFragment) fragment;
+        formFragment.discardChanges();
+        formFragment.clearForm();
+        super.onBackPressed();
+    }
+
+    public final void onNetworkStateChanged(Boolean isConnected) {
+        try {
+            updateFabState();
+        } catch (Exception e) {
+            ZennonixTracker.logThrowable(e);
+        }
+    }
+
+    public final void onSnackbarAction(View view) {
+        onRetry();
+    }
+
+    public final void showConnectivitySnackbar(String message) {
+        try {
+            ConnectivitySnackbar.show(message, findViewById(R.id.mySnackbar), this::onSnackbarAction);
+        } catch (Exception e) {
+            ZennonixTracker.logThrowable(e);
+        }
+    }
+
+    public final void showSnackbar(String message) {
+        try {
+            showMessage(this, message);
+        } catch (Exception e) {
+            ZennonixTracker.logThrowable(e);
+        }
+    }
+
+    public final void dismissSnackbar(Boolean dismiss) {
+        try {
+            dismissMessage(this);
+        } catch (Exception e) {
+            ZennonixTracker.logThrowable(e);
+        }
+    }
+
+    // Routes touches to the visible detail page and closes an open bottom sheet on taps outside it.
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        // Only press and scroll events are routed. Each branch handles one fragment type, so a
+        // visible bottom sheet is checked only when the detail page holds none of the listed
+        // fragments.
+        if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_SCROLL) {
+            Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.detail_page);
+            if (fragment instanceof NewLineItemFragment) {
+                lineItemHelper.getTouchEvent().r(event);
+            } else if (fragment instanceof PrintPreviewFragment) {
+                // Only the print preview can consume an event here. Every other handler still lets
+                // the event continue to super.
+                if (((PrintPreviewFragment) fragment).onTouch(event)) {
+                    return true;
+                }
+            } else if (fragment instanceof AttachmentPreviewFragment) {
+                ((AttachmentPreviewFragment) fragment).onTouch(event);
+            } else if (fragment instanceof ServiceTaskFragment) {
+                lineItemHelper.getTouchEvent().r(event);
+            } else {
+                boolean isCreateNote = fragment instanceof CreateNoteFragment;
+                if (!isCreateNote && !(fragment instanceof AttachmentDetailFragment)) {
+                    if (fragment instanceof SearchLookupFragment) {
+                        // The notes list is found through the view model's current tab fragment,
+                        // not through the detail_page container.
+                        relatedListViewModel.getTouchEvent().r(event);
+                    } else if (workOrderViewModel.getCurrentFragment() instanceof NotesListFragment) {
+                        ((NotesListFragment) workOrderViewModel.getCurrentFragment()).onTouch(event);
+                    } else if (fragment instanceof NoteDetailFragment) {
+                        ((NoteDetailFragment) fragment).onTouch(event);
+                    } else if (contactBottomSheet.getState() != BottomSheetBehavior.STATE_HIDDEN) {
+                        Rect rect = new Rect();
+                        binding.contactSheet.getRoot().getGlobalVisibleRect(rect);
+                        if (!rect.contains((int) event.getRawX(), (int) event.getRawY())) {
+                            hideOverlay();
+                            contactBottomSheet.g(BottomSheetBehavior.STATE_HIDDEN);
+                            return true;
+                        }
+                    } else if (lineItemBottomSheet.getState() != BottomSheetBehavior.STATE_HIDDEN) {
+                        Rect rect = new Rect();
+                        binding.lineItemSheet.getRoot().getGlobalVisibleRect(rect);
+                        if (!rect.contains((int) event.getRawX(), (int) event.getRawY())) {
+                            hideOverlay();
+                            lineItemBottomSheet.g(BottomSheetBehavior.STATE_HIDDEN);
+                            return true;
+                        }
+                    }
+                } else {
+                    if (isCreateNote) {
+                        ((CreateNoteFragment) fragment).onTouch(event);
+                    }
+                    detailViewModel.getTouchEvent().r(event);
+                }
+            }
+        }
+        return super.dispatchTouchEvent(event);
+    }
+
+    /**
+     * The exit animation is set after super.finish, the order the platform needs for it to apply.
+     */
+    @Override
+    public void finish() {
+        super.finish();
+        overridePendingTransition(R.anim.activity_back_in, R.anim.activity_back_out);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        com.zoho.zennonix.appupdates.c_2.a.G(requestCode, resultCode);
+        // Request code 6 is the one passed to startResolution in resolveLocationException.
+        // Accepting the location-settings dialog continues the pending blueprint transition;
+        // declining only shows the location message.
+        if (requestCode == 6) {
+            if (resultCode == RESULT_OK) {
+                submitTransition();
+                return;
+            }
+            showToast10(StringUtils.getStringValue(FSM.instance, R.string.blueprint_info_location_msg));
+            return;
+        }
+        // A null Uri returns early with a failure toast, so the overview is not told the download
+        // finished. A cancelled picker falls through and does notify it.
+        if (requestCode == 7206) {
+            if (resultCode == RESULT_OK) {
+                Uri uri;
+                if (data == null) {
+                    uri = null;
+                } else {
+                    uri = data.getData();
+                }
+                if (uri == null) {
+                    Toast.makeText(this, StringUtils.getStringValue(FSM.instance, R.string.common_info_download_failed), Toast.LENGTH_LONG).show();
+                    return;
+                }
+                startDownload(uri);
+            } else {
+                Toast.makeText(this, StringUtils.getStringValue(FSM.instance, R.string.note_info_no_activity_found), Toast.LENGTH_LONG).show();
+            }
+            if (fileViewModel.getDownloadRequest().f() != null) {
+                workOrderViewModel.getOverviewFragment().onDownloadCompleted();
+            }
+        }
+    }
+
+    /**
+     * Back routing depends on the fragment in detail_page. Each branch resets the state that
+     * fragment used before leaving, and anything else falls through to the default back behavior.
+     */
+    @Override
+    public void onBackPressed() {
+        try {
+            Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.detail_page);
+            if (fragment instanceof CardFormFragment) {
+                cardViewModel.setSelectedCard(null);
+                cardViewModel.getCardData().r(null);
+                FragmentManager supportFragmentManager = getSupportFragmentManager();
+                supportFragmentManager.r1();
+                FragmentTransaction transaction = supportFragmentManager.w();
+                transaction.x(fragment);
+                transaction.m();
+                return;
+            }
+            if (fragment instanceof CreateNoteFragment) {
+                closeCreateNote();
+                return;
+            }
+            if (fragment instanceof NoteDetailFragment) {
+                detailViewModel.setSelectedNote(null);
+                detailViewModel.getNoteDetail().r(null);
+                workOrderViewModel.getNoteFabVisible().r(Boolean.TRUE);
+                super.onBackPressed();
+                return;
+            }
+            if (fragment instanceof AttachmentDetailFragment) {
+                detailViewModel.setSelectedAttachment(null);
+                super.onBackPressed();
+                Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.detail_page);
+                if (!(currentFragment instanceof NoteDetailFragment)
+                        && !(currentFragment instanceof CreateNoteFragment)) {
+                    workOrderViewModel.getNoteFabVisible().r(Boolean.TRUE);
+                }
+                return;
+            }
+            if (fragment instanceof SearchLookupFragment) {
+                ((SearchLookupFragment) fragment).clearSearch();
+                super.onBackPressed();
+                return;
+            }
+            // Leaving the line item form always resets it to the Service type with the default
+            // layout. Cached service data is cleared only when the form was on the Service type.
+            if (fragment instanceof NewLineItemFragment) {
+                if (lineItemHelper.getLineItemType().equalsIgnoreCase("Service")) {
+                    estimateViewModel.getServiceData().r(null);
+                    estimateViewModel.getServiceDetails().r(null);
+                    lineItemHelper.setServiceRecord(null);
+                    lineItemHelper.setServiceDetails(null);
+                }
+                lineItemHelper.setLookupRecord(null);
+                lineItemHelper.setLineItemType("Service");
+                estimateViewModel.editingLineItem = false;
+                LineItemViewModel viewModel = lineItemHelper;
+                viewModel.setLayout(viewModel.getDefaultLayout());
+                lineItemHelper.getFormData().r(null);
+                lineItemHelper.getLookupResult().r(null);
+                getSupportFragmentManager().r1();
+                return;
+            }
+            if (fragment instanceof ServiceTaskFragment) {
+                lineItemHelper.setServiceTask(null);
+                lineItemHelper.setServiceTaskDetails(null);
+                super.onBackPressed();
+                return;
+            }
+            // With unsaved changes, back asks first and only leaves through discardEditForm.
+            // Without changes, the form is cleared and left at once.
+            if (fragment instanceof EditFormFragment) {
+                if (((EditFormFragment) fragment).hasUnsavedChanges()) {
+                    LeavePageDialog.show(this, () -> discardEditForm(fragment));
+                    return;
+                }
+                ((EditFormFragment) fragment).clearForm();
+                super.onBackPressed();
+                return;
+            }
+            if (fragment instanceof FormFragment) {
+                if (((FormFragment) fragment).hasUnsavedChanges()) {
+                    LeavePageDialog.show(this, () -> discardForm(fragment));
+                    return;
+                }
+                ((FormFragment) fragment).clearForm();
+                super.onBackPressed();
+                return;
+            }
+            // The audio player is released so playback does not continue after the preview closes.
+            if (fragment instanceof AttachmentPreviewFragment) {
+                transitionViewModel.getPreviewData().r(null);
+                AudioPlayerUtil.release(AudioPlayerUtil.currentPlayer);
+                if (workOrderViewModel.getCurrentFragment() instanceof AttachmentsListFragment) {
+                    workOrderViewModel.getAttachmentFabVisible().r(Boolean.TRUE);
+                }
+                super.onBackPressed();
+                return;
+            }
+            // The fab is shown after the pop, so the list fragment is back on screen when it
+            // appears.
+            if (fragment instanceof CreateAttachmentsFragment) {
+                super.onBackPressed();
+                workOrderViewModel.getAttachmentFabVisible().r(Boolean.TRUE);
+                return;
+            }
+            super.onBackPressed();
+        } catch (Exception e) {
+            ZennonixTracker.logThrowable(e);
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Stored on the launching intent so onResume can reselect the same tab when the user
+        // returns. A fresh launch has no extra, and onResume then uses tab 0.
+        getIntent().putExtra("tabPosition", workOrderViewModel.getCurrentTabPosition());
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode != 100) {
+            if (requestCode != 101) {
+                if (requestCode != 123) {
+                    // A granted result is recognised as grantResults[0] == 0, which is
+                    // PERMISSION_GRANTED. An empty result counts as denied.
+                    if (requestCode == 155) {
+                        if (grantResults.length > 0 && grantResults[0] == 0) {
+                            checkLocationSettings();
+                            return;
+                        }
+                        showToast10(StringUtils.getStringValue(FSM.instance, R.string.blueprint_info_location_msg));
+                        return;
+                    }
+                    switch (requestCode) {
+                        case 181:
+                            if (grantResults.length > 0 && grantResults[0] == 0) {
+                                // Request 181 leads on to 182 when that second permission is still
+                                // missing. The gallery opens only once both are granted.
+                                if (PermissionUtils.hasPermission(this, 182)) {
+                                    CreateNoteFragment.openGallery(this, "Work_Orders", FSM.requireGlobalViewModel().getAttachmentOptions());
+                                    return;
+                                }
+                                PermissionUtils.requestPermission(this, 182);
+                                return;
+                            }
+                            break;
+                        case 182:
+                            if (grantResults.length > 0 && grantResults[0] == 0) {
+                                CreateNoteFragment.openGallery(this, "Work_Orders", FSM.requireGlobalViewModel().getAttachmentOptions());
+                                return;
+                            }
+                            break;
+                        case 183:
+                            if (grantResults.length > 0 && grantResults[0] == 0) {
+                                CreateNoteFragment.openFilePicker(this, "Work_Orders", FSM.requireGlobalViewModel().getAttachmentOptions());
+                                return;
+                            }
+                            break;
+                        default:
+                            break;
+                    }
+                } else if (grantResults.length > 0 && grantResults[0] == 0) {
+                    Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.detail_page);
+                    if (fragment instanceof CardFormFragment) {
+                        ((CardFormFragment) fragment).onPermissionGranted();
+                        return;
+                    }
+                    Intent intent = MediaIntentUtils.buildPickerIntent(this);
+                    if (intent != null) {
+                        cancelLauncher.launch(intent);
+                        return;
+                    }
+                }
+            } else if (grantResults.length > 0 && grantResults[0] == 0) {
+                Intent intent = MediaIntentUtils.buildCaptureIntent(this);
+                if (intent != null) {
+                    cancelLauncher.launch(intent);
+                    return;
+                }
+            }
+        } else if (grantResults.length > 0 && grantResults[0] == 0) {
+            Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.detail_page);
+            if (fragment instanceof CardFormFragment) {
+                ((CardFormFragment) fragment).onPermissionGranted();
+                return;
+            }
+            CreateNoteFragment.openCamera(this, "Work_Orders", FSM.requireGlobalViewModel().getAttachmentOptions());
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        try {
+            WoDetailPagerAdapter adapter = pagerAdapter;
+            if (adapter != null) {
+                adapter.l();
+            }
+            com.zoho.zennonix.appupdates.c_2.a.u(this);
+            ModulesSingleton.refresh();
+            // On the first resume this selects tab 0, and the 800 ms delayed jump posted in
+            // setupViewPager moves to the requested tab afterwards. Shortening that delay below
+            // the time until resume would let this line undo the jump.
+            int tabPosition = getIntent().getIntExtra("tabPosition", 0);
+            TabLayout.Tab tab = ((TabLayout) findViewById(R.id.tabs)).getTabAt(tabPosition);
+            if (tab != null) {
+                tab.r();
+            }
+            // Runs on every resume, not once in onCreate, so each call adds its listeners again.
+            setupTabListeners();
+            workOrderViewModel.setCurrentTabPosition(tabPosition);
+        } catch (Exception e) {
+            ZennonixTracker.logThrowable(e);
+        }
+    }
+
+    /**
+     * Serves the same ArrayList object as workOrderViewModel.tabFragments, so clearing that list
+     * in refreshRelatedTabs empties this adapter until setupViewPager builds a new one.
+     */
+    public class WoDetailPagerAdapter extends w0_2 {
+        public ArrayList<Fragment> pages;
+
+        public WoDetailPagerAdapter(FragmentManager fm, ArrayList<Fragment> pages) {
+            super(fm);
+            this.pages = pages;
+        }
+
+        @NonNull
+        @Override
+        public Fragment v(int position) {
+            return pages.get(position);
+        }
+
+        @Override
+        public int e() {
+            return pages.size();
+        }
+
+        /**
+         * Returns POSITION_NONE for every page, so no page keeps its position when the pager
+         * refreshes.
+         */
+        @Override
+        public int f(@NonNull Object object) {
+            return POSITION_NONE;
+        }
+
+        @Nullable
+        @Override
+        public CharSequence g(int position) {
+            try {
+                if (!pages.isEmpty()) {
+                    Fragment data = pages.get(position);
+                    if (data instanceof WorkOrderDetailFragment) {
+                        return StringUtils.getStringValue(FSM.instance, R.string.common_text_overview);
+                    } else if (data instanceof LineItemsListFragment) {
+                        return DataFormatter.getRelatedListLabel("fsm_service_and_parts", "Wo related lists_New");
+                    } else if (data instanceof ServiceAppointmentsFragment) {
+                        // Falls back to the Service_Appointments label when the layout has no
+                        // fsm_appointments label.
+                        String label = DataFormatter.getRelatedListLabel("fsm_appointments", "Wo related lists_New");
+                        if (label.isEmpty()) {
+                            return DataFormatter.getRelatedListLabel("Service_Appointments", "Wo related lists_New");
+                        } else {
+                            return label;
+                        }
+                    } else if (data instanceof NotesListFragment) {
+                        return DataFormatter.getRelatedListLabel("Notes", "Wo related lists_New");
+                    } else if (data instanceof AttachmentsListFragment) {
+                        return DataFormatter.getRelatedListLabel("Attachments", "Wo related lists_New");
+                    } else if (data instanceof RelatedListFragment) {
+                        return DataFormatter.getRelatedListLabel("fsm_relatedlist", "Wo related lists_New");
+                    } else if (data instanceof InvoiceListFragment) {
+                        return DataFormatter.getRelatedListLabel("Invoices", "Wo related lists_New");
+                    } else if (pages.get(position) instanceof TaskListFragment) {
+                        return DataFormatter.getRelatedListLabel("Service_Tasks_Line_Items", "Wo related lists_New");
+                    }
+                }
+            } catch (Exception e) {
+                ZennonixTracker.logThrowable(e);
+            }
+            return "";
+        }
+    }
+
+    public static LookupViewModel getRelatedListViewModel(WoDetailActivity activity) {
+        return activity.relatedListViewModel;
+    }
+
+    public static WoDetailPageBinding getBinding(WoDetailActivity activity) {
+        return activity.binding;
+    }
+
+    public static JSONObject getLayoutSection(WoDetailActivity activity, String key, List<String> items) {
+        return activity.buildSectionLayout(key, items);
+    }
+
+    public static void onAddSkillClicked(WoDetailActivity activity) {
+        activity.showSkillDialog();
+    }
+
+    public static void onCreateInvoiceClicked(WoDetailActivity activity) {
+        activity.showInvoiceCreateFlow();
+    }
+
+    public static void startInvoiceActivity(WoDetailActivity activity) {
+        activity.startCreateInvoice();
+    }
+
+    public static void showToastOn(WoDetailActivity woDetailActivity, String string) {
+        woDetailActivity.showToast10(string);
+    }
+
+    public static void showLimitToast(WoDetailActivity woDetailActivity, int count, int currentLimit) {
+        woDetailActivity.showLimitDialog(count, currentLimit);
+    }
+
+    public static void handleResolutionError(WoDetailActivity woDetailActivity, Exception exception) {
+        woDetailActivity.resolveLocationException(exception);
+    }
+
+    public static void fetchTransitionData(WoDetailActivity activity) {
+        activity.submitTransition();
+    }
+
+    /**
+     * The usage is shown as count and limit joined by a slash, so 10 and 10 give "10/10".
+     */
+    public final void showLimitDialog(int count, int currentLimit) {
+        PricingDialogs.showLimitDialog(ModulesSingleton.getModuleName("Invoices", false), count + "/" + currentLimit, this, getLayoutInflater(), "");
+    }
+
+    /**
+     * A null result means location settings are already satisfied and the transition runs. An
+     * exception is handed to resolveLocationException, whose dialog answers through
+     * onActivityResult with request code 6.
+     */
+    private void checkLocationSettings() {
+        LocationUtil.checkLocationSettings(this, new ResultCallback<Exception>() {
+            @Override
+            public void onError(ZennonixTracker e) {
+                showToastOn(WoDetailActivity.this, StringUtils.getStringValue(FSM.instance, R.string.blueprint_info_location_msg));
+            }
+
+            @Override
+            public void onSuccess(Exception result) {
+                if (result == null) {
+                    fetchTransitionData(WoDetailActivity.this);
+                } else {
+                    handleResolutionError(WoDetailActivity.this, result);
+                }
+            }
+        });
+    }
+
+    /**
+     * The exception is cast to ResolutionHelper, and its dialog reports back on request code 6. If
+     * the dialog cannot be started, the location message is shown.
+     */
+    public final void resolveLocationException(Exception exception) {
+        try {
+            ResolutionHelper resolutionHelper = (ResolutionHelper) exception;
+            resolutionHelper.startResolution(this, 6);
+        } catch (IntentSender.SendIntentException sendEx) {
+            ZennonixTracker.logThrowable(sendEx);
+            showToast10(StringUtils.getStringValue(FSM.instance, R.string.blueprint_info_location_msg));
+        }
+    }
+
+    /**
+     * Reads the keys in the order data, isPartial, transitionId, blueprint, and a JSONException
+     * stops at the first missing one. Every later value keeps its default (an empty object or
+     * false), and the transition still executes. For example, with no "isPartial" key,
+     * transitionId and blueprint are sent empty even if present.
+     */
+    public final void submitTransition() {
+        JSONObject info = workOrderViewModel.getTransitionInfo();
+        JSONObject transitionData = new JSONObject();
+        JSONObject transitionId = new JSONObject();
+        JSONObject blueprintData = new JSONObject();
+        boolean setAsImmediate = false;
+        try {
+            transitionData = info.getJSONObject("data");
+            setAsImmediate = info.getBoolean("isPartial");
+            transitionId = info.getJSONObject("transitionId");
+            blueprintData = info.getJSONObject("blueprint");
+        } catch (JSONException jsonException) {
+            ZennonixTracker.logThrowable(jsonException);
+        }
+        workOrderViewModel.executeTransition(transitionData, setAsImmediate, this, transitionId, blueprintData);
+    }
+
+    /**
+     * Opens the invoice link dialog, and only for a work order with an id. Linking refreshes the
+     * record.
+     */
+    public final void showSkillDialog() {
+        String workOrderId = workOrderViewModel.getWorkOrderId();
+        if (workOrderId != null && !workOrderId.isEmpty()) {
+            String workOrderName = workOrderViewModel.getWorkOrderName();
+            new InvoiceLinkAlert(this, new InvoiceLinkAlert.WorkOrderInfo(workOrderId, workOrderName), linkedId -> {
+                workOrderViewModel.refreshRecord(true, true);
+                return Unit.INSTANCE;
+            });
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package com.zoho.pubsub;
+
+import config.Result;
+import gc0.p2_2;
+import gc0.s0_2;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * All fields are final and captured at construction, so changed tokens or config need a new task
+ * instance.
+ */
+public final class PollTask extends TimerTask {
+    public final String authToken;
+    public final Result chatConfig;
+    public final String channel;
+    public final p2_2 connection;
+    public final ResubscribeCallback listener;
+    public final String orgId;
+    public final String portal;
+    public final PubSub pubSub;
+    public final s0_2 scope;
+    public final String serviceName;
+    public final String sessionId;
+    public final Timer timer;
+    public final String token;
+    public final String userId;
+    public final String zuid;
+
+    public PollTask(s0_2 scope, p2_2 connection, Timer timer, PubSub pubSub, ResubscribeCallback listener, String token, String userId, String orgId, String channel, String sessionId, String serviceName, String portal, String zuid, Result chatConfig, String authToken) {
+        this.scope = scope;
+        this.connection = connection;
+        this.timer = timer;
+        this.pubSub = pubSub;
+        this.listener = listener;
+        this.token = token;
+        this.userId = userId;
+        this.orgId = orgId;
+        this.channel = channel;
+        this.sessionId = sessionId;
+        this.serviceName = serviceName;
+        this.portal = portal;
+        this.zuid = zuid;
+        this.chatConfig = chatConfig;
+        this.authToken = authToken;
+    }
+
+    @Override
+    public void run() {
+        // Starts the poll work in the scope; the timer stops once the connection check fails.
+        gc0.i_2.e(this.scope, null, null, new PollTask$run$1(this.pubSub, this.listener, this.token, this.userId, this.orgId, this.channel, this.sessionId, this.serviceName, this.portal, this.zuid, this.chatConfig, this.authToken, null), 3, null);
+        // The work above is handed to the scope before this check, so the run that finds the
+        // connection down still issues one more poll.
+        if (!this.connection.j()) {
+            // Timer.cancel stops every task scheduled on this timer, not only this one; a run
+            // already in progress finishes.
+            this.timer.cancel();
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.zoho.pubsub;
+
+import com.zoho.pubsub.handlers.ZMessageHandler;
+
+import config.Result;
+import gc0.a0_2;
+import gc0.p2_2;
+import gc0.q3_2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public final class PubSubState {
+    public String accessToken = "";
+    public String apiKey = "";
+    public String appName = "";
+    public ZDChatConfig chatConfig;
+    public HashMap<String, p2_2> connections = new HashMap<>();
+    public String domain = "platform.example";
+    /**
+     * The map itself is final but its lists are mutable; one key can hold several handlers.
+     */
+    public final HashMap<String, ArrayList<ZMessageHandler>> handlers = new HashMap<>();
+    public PubSub.ConnectionForwarder listener;
+    public Result pubSubConfig;
+    public String refreshToken = "";
+    public a0_2 sharedFlow = q3_2.c(null, 1, null);
+    public String serviceName = "wms";
+
+    /**
+     * Cross-product messaging and load balancing stay off unless a caller enables them.
+     */
+    public PubSubState() {
+        ZDChatConfig config = new ZDChatConfig();
+        config.setEnableChat(true);
+        config.setEnableChatPresence(true);
+        config.setEnableOrgPresence(true);
+        config.setEnablePersonalPresence(true);
+        chatConfig = config;
+    }
+}

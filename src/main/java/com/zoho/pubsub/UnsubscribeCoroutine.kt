@@ -1,0 +1,28 @@
+package com.zoho.pubsub
+
+import gc0.a0_2
+import z20.AuthToken
+
+suspend fun unsubscribeCoroutine(
+    pubSub: PubSub,
+    callback: NetworkCallback,
+    prd: String,
+    wmsid: String,
+    sid: String,
+    authId: String,
+    authType: String,
+    config: String,
+    dname: String,
+    opr: String,
+    authToken: AuthToken?,
+    propertiesKey: String,
+    scope: a0_2
+) {
+    pubSub.handlerRegistry.postRequest(
+        callback, prd, wmsid, sid, authId, authType, config,
+        dname, opr, "unsubscribe", authToken,
+        pubSub.getPubSubProperties(propertiesKey).domain
+    )
+    // scope is cancelled only after postRequest returns. If postRequest throws, cancel is skipped.
+    scope.cancel()
+}

@@ -1,0 +1,18 @@
+package com.zoho.pubsub.handlers
+
+import app.chat.listeners.AbstractConnectionListener
+import com.zoho.pubsub.PubSub
+
+/**
+ * Both values are looked up again on each call using the current userId, so setting it later
+ * changes the result.
+ */
+class ZConnectionHandler : AbstractConnectionListener() {
+    internal var userId : String = ""
+    override fun getSubDomain(): String {
+        return PubSub.instance.getPubSubProperties(userId).subDomain
+    }
+    override fun getDomain(): String {
+        return PubSub.instance.getPubSubProperties(userId).domain
+    }
+}

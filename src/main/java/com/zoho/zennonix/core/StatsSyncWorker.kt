@@ -1,0 +1,32 @@
+package com.zoho.zennonix.core
+
+import android.content.Context
+import androidx.work.CoroutineWorker
+import androidx.work.WorkerParameters
+import app.di.ServiceLocator
+import network.NetworkClient
+
+class StatsSyncWorker(
+    private val context: Context,
+    private val workerParams: WorkerParameters
+) : CoroutineWorker(context, workerParams) {
+
+    override suspend fun doWork(): Result {
+        val serviceLocator = ServiceLocator
+        // The worker can run in a fresh process before app start-up, so the context and module
+        // info are set up here.
+        if (!serviceLocator.isContextInitialized()) {
+            serviceLocator.setAppContext(context)
+            ZennonixModule.setModuleInfo(getModuleInfo(context))
+        }
+
+        val networkClient: NetworkClient = serviceLocator.getNetworkClient()
+
+        // Retry lets WorkManager reschedule with backoff until the client is ready.
+        if (networkClient.isReady()) return Result.success()
+        else {
+
+            return Result.retry()
+        }
+    }
+}

@@ -1,0 +1,404 @@
+package com.zoho.zennonix.core
+
+import android.app.Activity
+import android.content.Context
+import android.content.SharedPreferences
+import androidx.lifecycle.x0_2
+import anr.stats.AnrHandler
+import anr.stats.AnrReportSender
+import anr.stats.CrashSessionStore
+import zennonix.debug.DebugLogger
+import devicesync.DeviceType
+import devicesync.Orientation
+import app.di.ServiceLocator
+import app.engagement.EngagementSyncService
+import app.feedback.data.FeedbackService
+import kc0.o0_2
+import kotlinx.coroutines.sync.Mutex
+import app.lifecycle.ActivityLifecycleListener
+import app.lifecycle.FragmentLifecycleListener
+import app.lifecycle.ProcessLifecycleListener
+import org.json.JSONObject
+import app.message.entity.PushCallback
+import rc.a_2
+import rc.b0_2
+import rc.d0_2
+import rc.d_2
+import rc.l_2
+import rc.v0_2
+import recording.session.RecordingEventBus
+import sync.SyncHandler
+import java.util.Locale
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicBoolean
+
+abstract class ZennonixModule {
+
+    val analyticsManager: EngagementSyncService by lazy {
+        ServiceLocator.instance.featureFlags
+    }
+
+    val networkManager: AnrReportSender by lazy {
+        ServiceLocator.instance.configStore
+    }
+
+    val eventManager: CrashSessionStore by lazy {
+        ServiceLocator.instance.notificationHelper
+    }
+
+    val feedbackManager: FeedbackService by lazy {
+        ServiceLocator.instance.database
+    }
+
+    val crossPromoManager: PushCallback by lazy {
+        ServiceLocator.instance.metricsCollector
+    }
+
+    val remoteConfigManager: SyncHandler by lazy {
+        ServiceLocator.instance.jsonParser
+    }
+
+    abstract fun onInit()
+
+    private var preferences: SharedPreferences? = null
+
+    val context: Context
+        get() = ServiceLocator.instance.appContext
+
+    /**
+     * The preferences file is opened on first use and cached for the life of this instance.
+     */
+    fun getPreferences3(): SharedPreferences {
+        if (preferences == null) {
+            preferences = context.getModulePreferences(moduleType.settingsFileName)
+        }
+        return preferences!!
+    }
+
+    abstract val dataListener: ProcessLifecycleListener?
+    abstract val settingsListener: FragmentLifecycleListener?
+    abstract val analyticsListener: ActivityLifecycleListener?
+
+    val analyticsDatabase: RecordingEventBus
+        get() = ServiceLocator.instance.repositoryCache
+
+    val syncStatusLiveData: x0_2<JSONObject>
+        get() = ServiceLocator.instance.taskRunner.syncStatusLiveData()
+
+    val syncStatusFlow: o0_2<JSONObject>
+        get() = ServiceLocator.instance.taskRunner.syncStatusFlow()
+
+    val uploadLiveData: x0_2<JSONObject>
+        get() = ServiceLocator.instance.taskRunner.uploadLiveData()
+
+    val errorLiveData: x0_2<JSONObject>
+        get() = ServiceLocator.instance.taskRunner.errorLiveData()
+
+    val currentActivity: Activity?
+        get() = ServiceLocator.instance.logger.getActivityReference()?.get()
+
+    fun initModule(activity: Activity? = null) {
+        // isInitStarted is shared by every module, so the setup block runs once per process, for
+        // whichever module calls first; onInit still runs on every call.
+        if (!isInitStarted.getAndSet(true)) {
+
+            ServiceLocator.instance.apply {
+                sessionManager.start()
+                clock.start()
+
+                eventBus.unregister(authProvider)
+
+                logger.setActivity(activity)
+                // The connection values are read before the status check below, which depends on
+                // them.
+                connectionType = context.getConnectionType()
+                connectionSubtype = context.getConnectionSubtype()
+
+                val userStore = userStore
+                // Derive the status from the connection values while it is still -2
+                if (userStore.getStatus() == -2) {
+                    userStore.setStatus(
+                        if (connectionType == 1) {
+                            if (connectionSubtype != 0) 4 else 1
+                        } else -1
+                    )
+                }
+            }
+        }
+
+        onInit()
+    }
+
+    fun isSessionActive(): Boolean = ServiceLocator.instance.logger.isActive()
+
+    fun registerCallback(callBack: AnrHandler) {
+        ServiceLocator.instance.eventBus.register(callBack)
+    }
+
+    fun scheduleStatsSync(): Unit = Companion.scheduleStatsSync()
+
+    /**
+     * This writes the companion flag, so one module's call changes it for all modules.
+     */
+    fun setDataSyncEnabled(enabled: Boolean) {
+        isDataSyncEnabled = enabled
+    }
+
+    /**
+     * Equality and hash use only moduleType, so the modules set holds at most one instance per
+     * type.
+     */
+    override fun equals(other: Any?): Boolean {
+        return other != null && other is ZennonixModule && other.moduleType == moduleType
+    }
+
+    override fun hashCode(): Int {
+        return moduleType.hashCode()
+    }
+
+    fun unregisterCallback(callBack: AnrHandler) {
+        ServiceLocator.instance.eventBus.unregister(callBack)
+    }
+
+    suspend fun fetchSettings(module: ModuleType): JSONObject? = ServiceLocator.instance.taskRunner.fetchSettings(module)
+
+    abstract val moduleType: ModuleType
+
+
+    /**
+     * Types with moduleId -1 use an empty apiPath, and the ones with a positive id have their own
+     * path segment.
+     */
+    enum class ModuleType(val moduleId: Int, val apiPath: String, val settingsFileName: String) {
+        ANALYTICS(
+            -1,
+            "",
+            "analytics_settings"
+        ),
+        CRASH_TRACKER(-1, "", "zennonix_crash_settings"),
+        IN_APP_FEEDBACK(-1, "", "feedback_settings"),
+        QUARTZ(-1, "", ""),
+        IN_APP_UPDATE(3, "appupdate", "zennonixAppUpdateFileName"),
+        IN_APP_RATING(
+            1,
+            "rateus",
+            "inAppRatingsSettings"
+        ),
+        REMOTE_CONFIG(
+            2,
+            "remoteconfig",
+            "rc_settings"
+        ),
+        CROSS_PROMOTION(
+            7,
+            "crosspromo",
+            ""
+        ),
+        LOGGER(-1, "", ""),
+        PUSH_NOTIFICATION(-1, "", "");
+    }
+
+    companion object {
+
+        var isRestricted = false
+
+        var locale: Locale? = null
+
+        val mutex = Mutex()
+
+        const val SYNC_DELAY_MILLIS = 2000L
+
+        val lock = Any()
+
+        val dataListeners = arrayListOf<ProcessLifecycleListener>()
+
+        val analyticsListeners = arrayListOf<ActivityLifecycleListener>()
+
+        val settingsListeners = arrayListOf<FragmentLifecycleListener>()
+
+        var userPlan = 0
+
+        var retentionDays = 0
+
+        var timezonePref: String?
+            get() = ServiceLocator.instance.sharedPreferences.getString(
+                "timezone_pref", null
+            )
+            set(value) {
+                // A null value is ignored, so a stored timezone can be replaced but never cleared
+                // here.
+                if (value != null) {
+                    ServiceLocator.instance.sharedPreferences.edit()
+                        .putString("timezone_pref", value).apply()
+                }
+            }
+
+        var isPaused = false
+
+        var lastSyncTime = 0L
+
+        val modules = mutableSetOf<ZennonixModule>()
+
+        var isDeveloperMode = false
+
+        var isDataPurged = false
+
+        val isInitStarted = AtomicBoolean(false)
+
+        var isTelemetryEnabled = true
+
+        /**
+         * If nothing is stored, this reads as true, so tracking is on until it is explicitly
+         * turned off. The same holds for error tracking.
+         */
+        var isEngagementTrackingEnabled: Boolean
+            get() = ServiceLocator.instance.sharedPreferences.getBoolean(
+                "engagement_tracking_status", true
+            )
+            set(value) {
+                ServiceLocator.instance.sharedPreferences.edit()
+                    .putBoolean("engagement_tracking_status", value).apply()
+            }
+
+        var isErrorTrackingEnabled: Boolean
+            get() = ServiceLocator.instance.sharedPreferences.getBoolean(
+                "error_tracking_status", true
+            )
+            set(value) {
+                ServiceLocator.instance.sharedPreferences.edit()
+                    .putBoolean("error_tracking_status", value).apply()
+            }
+
+        var moduleVersion = 0
+
+        var isDataSyncEnabled = false
+            private set
+
+        val appId: String
+            get() = ServiceLocator.instance.appContext.getAppId()
+
+        val appCode: Int
+            get() = ServiceLocator.instance.appContext.getAppCode()
+
+        var connectionType: Int = -1
+
+        var connectionSubtype: Int = -1
+
+        val deviceInfo: Orientation
+            get() = ServiceLocator.instance.appContext.getDeviceOrientation()
+
+        val deviceId: String
+            get() = getDeviceId()
+
+        val userAgent: String
+            get() = getUserAgent()
+
+        val networkInfo: DeviceType
+            get() = ServiceLocator.instance.appContext.getDeviceType()
+
+        val packageName: String
+            get() = ServiceLocator.instance.appContext.getAppPackageName()
+
+        val deviceName: String
+            get() = ServiceLocator.instance.appContext.getDeviceName()
+
+        val appVersion: String
+            get() = ServiceLocator.instance.appContext.getAppVersion()
+
+        val versionCode: Int
+            get() = ServiceLocator.instance.appContext.getVersionCode()
+
+        val osVersion: String
+            get() = ServiceLocator.instance.appContext.getOsVersion()
+
+        val isOnline: Boolean
+            get() = isDeviceOnline()
+
+        val isDebugBuild: Boolean
+            get() = ServiceLocator.instance.appContext.isDebuggable()
+
+        var isRatingPromptShown = false
+
+        /**
+         * If nothing is stored, this reads as false.
+         */
+        var isVersionArchived: Boolean
+            get() = ServiceLocator.instance.sharedPreferences.getBoolean("is_version_archived", false)
+            set(value) {
+                ServiceLocator.instance.sharedPreferences.edit().putBoolean("is_version_archived", value).apply()
+            }
+
+        /**
+         * Returns the type's fixed moduleId, not a per-instance value, and null when no module of
+         * that type is registered. Example: a registered REMOTE_CONFIG module gives 2.
+         */
+        fun getModuleVersionFor(module: ModuleType) =
+            modules.find { it.moduleType == module }?.let { module.moduleId }
+
+        fun initializeIfNeeded(context: Context) {
+            ServiceLocator.instance.apply {
+                // An existing context is never overwritten, so the first context passed in wins.
+                if (!isContextInitialized) {
+                    appContext = context
+                }
+            }
+        }
+
+        fun addDataListener(listener: ProcessLifecycleListener) {
+            // The contains check uses equals and keeps each listener once, even if it is added
+            // again. The other two add methods do the same.
+            if (!dataListeners.contains(listener)) {
+                dataListeners.add(listener)
+            }
+        }
+
+        fun addAnalyticsListener(listener: ActivityLifecycleListener) {
+            if (!analyticsListeners.contains(listener)) {
+                analyticsListeners.add(listener)
+            }
+        }
+
+        fun addSettingsListener(listener: FragmentLifecycleListener) {
+            if (!settingsListeners.contains(listener)) {
+                settingsListeners.add(listener)
+            }
+        }
+
+        /**
+         * A lastSyncTime of 0 means no sync has been recorded, and that is never due. Otherwise it
+         * is due once 2000 ms have passed. Example: lastSyncTime 10_000 with now 12_000 is due,
+         * but now 11_999 is not.
+         */
+        fun isSyncDue() = when {
+            lastSyncTime == 0L -> false
+            else -> (System.currentTimeMillis() - lastSyncTime) >= SYNC_DELAY_MILLIS
+        }
+
+        /**
+         * Every call uses the same name "ZennonixStatsSync" with REPLACE, so repeated calls target
+         * one named entry. The 5 minute value and the EXPONENTIAL, 60 minute value are fixed here.
+         */
+        fun scheduleStatsSync() {
+            try {
+                val constraints = d_2.a_2()
+                    .e(true)
+                    .d(b0_2.CONNECTED)
+                    .b()
+
+                val workRequest = d0_2.a_2(StatsSyncWorker::class.java)
+                    .o(constraints)
+                    .s(5, TimeUnit.MINUTES)
+                    .l(a_2.EXPONENTIAL, 60, TimeUnit.MINUTES)
+                    .a("ZennonixStatsSync")
+                    .b()
+
+                v0_2.q(ServiceLocator.instance.appContext)
+                    .n("ZennonixStatsSync", l_2.REPLACE, workRequest)
+
+            } catch (exception: IllegalStateException) {
+                DebugLogger.logWithThrowable("ZennonixModule", exception)
+            }
+        }
+    }
+
+}

@@ -1,0 +1,20 @@
+package concurrent
+
+import app.codec.QueryResult
+import java.util.concurrent.CopyOnWriteArrayList
+
+fun newCopyOnWriteList(): MutableList<QueryResult<*>> = CopyOnWriteArrayList<QueryResult<*>>()
+
+fun <T> copyOnWriteListGeneric(): MutableList<T> = CopyOnWriteArrayList<T>()
+
+internal fun currentThreadId(): Long = Thread.currentThread().id
+
+/**
+ * Runs block while holding this instance's monitor, so callers locking the same object never
+ * interleave.
+ */
+inline fun <T> BlueprintEvents.synchronizedWith(block: () -> T): T {
+    synchronized(this) {
+        return block()
+    }
+}

@@ -1,0 +1,14 @@
+package editor.model
+
+import com.zoho.melvenix.R
+import j.v_2
+
+/**
+ * Each fixed alignment pairs a drawable icon with a lowercase label.
+ */
+sealed class Alignment(@v_2 val iconRes: Int, val label: String) {
+    object LeftAlignment : Alignment(R.drawable.align_left, "left")
+    object CenterAlignment : Alignment(R.drawable.align_center, "center")
+    object RightAlignment : Alignment(R.drawable.align_right, "right")
+    object JustifyAlignment : Alignment(R.drawable.align_justify, "justify")
+}

@@ -1,0 +1,6 @@
+package editor.model
+
+/**
+ * Sealed and memberless; subclasses must share this module and package.
+ */
+sealed class EditorOptionBase

@@ -1,0 +1,6 @@
+package editor.model
+
+/**
+ * Being sealed limits subclasses to this module and package.
+ */
+sealed class FormatExtras

@@ -1,0 +1,6 @@
+package editor.model
+
+/**
+ * Content held as a plain string, beside the JSON-backed kinds.
+ */
+class TextValue(val value: String) : RteContent

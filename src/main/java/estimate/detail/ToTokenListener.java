@@ -1,0 +1,85 @@
+package estimate.detail;
+
+import android.view.View;
+import android.widget.BaseAdapter;
+import android.widget.Toast;
+
+import com.example.localization.utils.StringUtils;
+import com.zoho.platform.fsm.R;
+import com.zoho.platform.fsm.application.FSM;
+
+import de0.l_2;
+
+import java.util.ArrayList;
+
+import app.notes.StringPair;
+
+import app.ui.spinner.q_2;
+
+import app.servicereport.PersonAdapter;
+
+import app.analytics3.ZennonixTracker;
+
+/**
+ * Handles the token events of the To field of {@link SendEstimateFragment}.
+ */
+public class ToTokenListener implements q_2.f_2<StringPair> {
+
+    public final SendEstimateFragment fragment;
+    public final ArrayList<StringPair> people;
+
+    public ToTokenListener(final SendEstimateFragment fragment, final ArrayList<StringPair> people) {
+        // people is the same list the To adapter was built from in setupToField, so changes made
+        // here shape later suggestions.
+        this.fragment = fragment;
+        this.people = people;
+    }
+
+    @Override
+    public void b(StringPair token) {
+        // Unlike the CC and BCC listeners, this body catches and logs any exception.
+        try {
+            // With RECIPIENT_LIMIT 5, the token is taken out again as soon as the field reports 6
+            // or more objects, and a limit toast is shown.
+            if (fragment.binding.toView.getObjects().size() > SendEstimateFragment.RECIPIENT_LIMIT) {
+                fragment.binding.toView.d0(token);
+                Toast.makeText(FSM.instance, StringUtils.getStringValue(FSM.instance,
+                        R.string.common_info_limit_reached), Toast.LENGTH_SHORT).show();
+                return;
+            }
+            if (fragment.isValidEmail(token)) {
+                // An accepted address leaves the suggestions, and a new adapter is built from the
+                // shortened list.
+                people.remove(token);
+                BaseAdapter recipientAdapter = new PersonAdapter(
+                        fragment.getContext(), R.layout.person_layout, people);
+                fragment.binding.toView.setAdapter(recipientAdapter);
+                recipientAdapter.notifyDataSetChanged();
+            } else {
+                // isValidEmail has already shown the error for this address.
+                fragment.binding.toView.d0(token);
+            }
+        } catch (Exception e) {
+            ZennonixTracker.logThrowable(e);
+        }
+    }
+
+    @Override
+    public void a(StringPair token, @l_2 View view) {
+        fragment.showTokenMenu(token, fragment.binding.toView);
+    }
+
+    @Override
+    public void c(StringPair obj) {
+    }
+
+    @Override
+    public void d(StringPair token) {
+        // Put the token back into the suggestions.
+        people.add(token);
+        BaseAdapter recipientAdapter = new PersonAdapter(
+                fragment.getContext(), R.layout.person_layout, people);
+        fragment.binding.toView.setAdapter(recipientAdapter);
+        recipientAdapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,359 @@
+package form;
+
+import android.content.Context;
+import android.text.util.Linkify;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TableLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.example.dynamicfields.utils.Formatter;
+import com.zoho.platform.fsm.R;
+
+import app.notes.DateUtils2;
+import app.notes.DataFormatter;
+
+import app.analytics3.ZennonixTracker;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class ReadFormView extends RelativeLayout {
+
+    public FragmentActivity activity;
+    public View view;
+
+    public JSONObject pattern;
+
+    public LinearLayout fieldsLayout;
+    public JSONObject recordData = null;
+
+    /**
+     * Leaves fieldsLayout and activity unset; renderSections then fails on the null layout and
+     * only logs.
+     */
+    public ReadFormView(Context ctx) {
+        super(ctx);
+    }
+
+    /**
+     * Only builds the empty container and stores the data; nothing is drawn until renderSections
+     * runs.
+     */
+    public ReadFormView(FragmentActivity context, JSONObject recordData, JSONObject pattern) {
+        super(context.getApplicationContext(), null, 0);
+        this.activity = context;
+
+        view = LayoutInflater.from(context).inflate(R.layout.read_form_layout, this, true);
+        fieldsLayout = view.findViewById(R.id.fields_layout);
+        fieldsLayout.setTag("fields");
+        fieldsLayout.removeAllViews();
+
+        setRecordData(recordData);
+        setPattern(pattern);
+    }
+
+    public void renderSections() {
+        try {
+            // Clearing first lets renderSections be called again without duplicating sections.
+            fieldsLayout.removeAllViews();
+
+            JSONObject pattern = getPattern();
+
+            // No pattern leaves the view empty.
+            if (pattern == null) {
+                return;
+            }
+
+            // A missing "layout" or "sections" throws here; it is logged and nothing is shown.
+            JSONObject layout = pattern.getJSONObject("layout");
+
+            JSONArray sections = layout.getJSONArray("sections");
+
+            for (int i = 0; i < sections.length(); i++) {
+                // Each section has its own try, so one malformed section is skipped and the rest
+                // still render.
+                try {
+                    JSONObject section = (JSONObject) sections.get(i);
+
+                    // A section is dropped only when "is_hidden" is present and true.
+                    if (section.has("is_hidden")) {
+                        boolean hidden = section.getBoolean("is_hidden");
+                        if (hidden) {
+                            continue;
+                        }
+                    }
+
+                    String sectionType = (String) section.get("fsm_section_type");
+
+                    String title = (String) section.get("fsm_section_label");
+
+                    JSONArray fields = section.getJSONArray("fields");
+
+                    // Only "simple" sections, in any letter case, are drawn; sections with no
+                    // fields are skipped too.
+                    if (!sectionType.equalsIgnoreCase("simple")) {
+                        continue;
+                    }
+
+                    if (fields.length() <= 0) {
+                        continue;
+                    }
+
+                    LayoutInflater inflator = LayoutInflater.from(activity);
+
+                    View row = inflator.inflate(R.layout.profile_readform_card, null);
+
+                    TableLayout sectionRow = (TableLayout) row.findViewById(R.id.simple_details);
+
+                    TextView tvTitle = row.findViewById(R.id.simple_title);
+                    tvTitle.setText(title);
+
+                    boolean processSection = false;
+                    for (int j = 0; j < fields.length(); j++) {
+                        try {
+                            if (fields.get(j) == null) {
+                                continue;
+                            }
+
+                            JSONObject field = fields.getJSONObject(j);
+
+                            // Without an "fsm_visible" key the field counts as hidden.
+                            boolean fsm_visible = false;
+                            if (field.has("fsm_visible")) {
+                                fsm_visible = field.getBoolean("fsm_visible");
+                            }
+
+                            String api_name = field.getString("fsm_field_api_name");
+                            // Keeps the part after the first "___": "mod___Email" gives "Email",
+                            // "a___b___c" gives "b". A name with no "___" throws and the field is
+                            // skipped.
+                            api_name = api_name.split("___")[1];
+
+                            // These two fields are never shown, whatever their visibility flag.
+                            if (api_name.equalsIgnoreCase("profile") || api_name.equalsIgnoreCase("locale")) {
+                                continue;
+                            }
+
+                            // The section is shown once any field passes here, even if that field
+                            // later fails to bind.
+                            if (fsm_visible) {
+                                processSection = true;
+                            } else {
+                                continue;
+                            }
+
+                            String label = field.getString("fsm_field_label");
+                            TextView tvName, tvValue;
+
+                            View fragmentView = inflator.inflate(R.layout.read_profile_fieldlay, null);
+
+                            tvName = fragmentView.findViewById(R.id.field_name);
+                            tvValue = fragmentView.findViewById(R.id.field_value);
+
+                            tvName.setText(label);
+
+                            bindFieldValue(field, tvValue);
+                            sectionRow.addView(fragmentView);
+                        } catch (Exception e) {
+                            ZennonixTracker.logThrowable(e);
+                        }
+                    }
+
+                    // A section without any visible field stays hidden
+                    if (processSection == false) {
+                        row.setVisibility(View.GONE);
+                        continue;
+                    }
+
+                    fieldsLayout.addView(row);
+                    row.setVisibility(View.VISIBLE);
+                } catch (Exception e) {
+                    ZennonixTracker.logThrowable(e);
+                }
+            }
+        } catch (Exception e) {
+            ZennonixTracker.logThrowable(e);
+        }
+    }
+
+    /**
+     * Leaves the text unchanged when there is no record data or the data type is not listed below.
+     */
+    public final void bindFieldValue(JSONObject field, TextView tv) {
+        try {
+            JSONObject recordData = getRecordData();
+            String apiName = field.getString("fsm_field_api_name");
+            apiName = apiName.split("___")[1];
+
+            if (recordData != null) {
+                switch (field.getString("fsm_data_type")) {
+                    case "url":
+                    case "website":
+                    case "textarea":
+                        // A non-empty parent_field takes the value from the related record;
+                        // otherwise the record's own value, "-" when absent. Linkify runs after
+                        // setText so the shown text becomes links.
+                        tv.setText(field.has("parent_field") && field.getJSONObject("parent_field").length() > 0 ? resolveParentValue(field, recordData, apiName, "") : DataFormatter.getStringField(recordData, apiName, "-"));
+                        Linkify.addLinks(tv, Linkify.WEB_URLS);
+                        break;
+                    case "email":
+                        tv.setText(field.has("parent_field") && field.getJSONObject("parent_field").length() > 0 ? resolveParentValue(field, recordData, apiName, "") : DataFormatter.getStringField(recordData, apiName, "-"));
+                        Linkify.addLinks(tv, Linkify.EMAIL_ADDRESSES);
+                        break;
+                    case "phone":
+                        tv.setText(field.has("parent_field") && field.getJSONObject("parent_field").length() > 0 ? resolveParentValue(field, recordData, apiName, "") : DataFormatter.getStringField(recordData, apiName, "-"));
+                        Linkify.addLinks(tv, Linkify.PHONE_NUMBERS);
+                        break;
+
+                    case "picklist":
+                    case "text":
+                    case "double":
+                    case "integer":
+                    case "currency":
+                    case "exchangecurrency":
+                    case "currencypicklist":
+                    case "autonumber":
+                    case "bigint":
+                        tv.setText(field.has("parent_field") && field.getJSONObject("parent_field").length() > 0 ? resolveParentValue(field, recordData, apiName, "") : DataFormatter.getStringField(recordData, apiName, "-"));
+                        break;
+
+                    case "date":
+                        String dateFormat = "dd MMM yyyy";
+                        // The org format replaces the default only when it comes back non-empty.
+                        String tempFormat = field.has("fsm_date_format") ? Formatter.getOrgDateFormat(field.getString("fsm_date_format"), getContext()) : dateFormat;
+                        if (tempFormat != null && !tempFormat.isEmpty()) {
+                            dateFormat = tempFormat;
+                        }
+                        String sincedate = "-";
+                        if (field.has("parent_field") && field.getJSONObject("parent_field").length() > 0) {
+                            sincedate = resolveParentValue(field, recordData, apiName, dateFormat);
+                        } else {
+                            String _date = DataFormatter.getStringField(recordData, apiName, "");
+                            // Stored dates are read as yyyy-MM-dd; an empty value keeps "-".
+                            sincedate = _date.isEmpty() ? sincedate : DateUtils2.formatDateWithDeviceLocale(dateFormat, DateUtils2.parseDateWithDeviceLocale("yyyy-MM-dd", _date));
+                        }
+                        tv.setText(sincedate);
+                        break;
+                    case "datetime":
+                        dateFormat = "dd MMM yyyy, hh:mm a";
+                        if (field.has("fsm_date_format")) {
+                            // When "fsm_date_format" is present, the org format is used as
+                            // returned.
+                            dateFormat = Formatter.getTimeFormatFormat(field.getString("fsm_date_format"), getContext());
+                        }
+                        sincedate = "-";
+                        if (field.has("parent_field") && field.getJSONObject("parent_field").length() > 0) {
+                            sincedate = resolveParentValue(field, recordData, apiName, dateFormat);
+                        } else {
+                            String _datetime = DataFormatter.getStringField(recordData, apiName, "");
+                            if (!_datetime.isEmpty()) {
+                                // Stored values are read with the pattern yyyy-MM-dd'T'HH:mm:ssZ.
+                                sincedate = DateUtils2.formatDateWithDeviceLocale(dateFormat, DateUtils2.parseDateWithDeviceLocale("yyyy-MM-dd'T'HH:mm:ssZ", _datetime));
+                            }
+                        }
+                        tv.setText(sincedate);
+                        break;
+
+                    case "lookup":
+                    case "ownerlookup":
+                    case "userlookup":
+                        // Lookups ignore parent_field and show the related object's "name"; "-"
+                        // when the object is missing or empty.
+                        apiName = field.getString("fsm_field_api_name");
+                        apiName = apiName.split("___")[1];
+                        JSONObject jsonObject = recordData.optJSONObject(apiName);
+                        String value = "-";
+                        if (jsonObject != null && jsonObject.length() > 0) {
+                            value = DataFormatter.getStringField(jsonObject, "name", "");
+                        }
+                        tv.setText(value);
+                        break;
+
+                    default:
+                        return;
+                }
+            }
+        } catch (Exception e) {
+            ZennonixTracker.logThrowable(e);
+        }
+    }
+
+    // Reads the field's value from the related record referenced by its parent field
+    public final String resolveParentValue(JSONObject field, JSONObject recordData, String apiName, String dateFormat) {
+
+        // Returns "-" when parent_field, the reference or the value is missing, the stored text is
+        // "null", or anything throws.
+        String value = "-";
+
+        try {
+            if (field.has("parent_field") && field.getJSONObject("parent_field").length() > 0) {
+                // sys_ref_name is the key in recordData holding the related record, stored as JSON
+                // text.
+                String sysRefName = field.getJSONObject("parent_field").getString("sys_ref_name");
+
+                if (recordData.has(sysRefName)) {
+                    String corelationObj = DataFormatter.getStringField(recordData, sysRefName, "");
+                    if (!corelationObj.toString().equals("null")) {
+                        JSONObject obj = new JSONObject(corelationObj.toString());
+                        if (obj.has(apiName)) {
+                            Object parentValue = obj.get(apiName);
+                            if (!parentValue.toString().equals("null")) {
+                                String fieldDataType = field.getString("fsm_data_type");
+                                if (fieldDataType.equalsIgnoreCase("date")) {
+                                    // dateFormat is used only for date and datetime; an empty
+                                    // stored value is returned as is, not as "-".
+                                    value = String.valueOf(parentValue);
+                                    return value.isEmpty() ? value : DateUtils2.formatDateWithDeviceLocale(dateFormat, DateUtils2.parseDateWithDeviceLocale("yyyy-MM-dd", value));
+                                } else if (fieldDataType.equalsIgnoreCase("datetime")) {
+                                    value = String.valueOf(parentValue);
+                                    return value.isEmpty() ? value : DateUtils2.formatDateWithDeviceLocale(dateFormat, DateUtils2.parseDateWithDeviceLocale("yyyy-MM-dd'T'HH:mm:ssZ", value));
+                                } else if (fieldDataType.equalsIgnoreCase("lookup") || fieldDataType.equalsIgnoreCase("ownerlookup") || fieldDataType.equalsIgnoreCase("userlookup")) {
+                                    // Lookup values prefer "label", then "name", else an empty
+                                    // string.
+                                    JSONObject lookObj = new JSONObject(parentValue.toString());
+                                    if (lookObj.has("label")) {
+                                        return lookObj.getString("label");
+                                    } else if (lookObj.has("name")) {
+                                        return lookObj.getString("name");
+                                    } else {
+                                        return "";
+                                    }
+                                } else {
+                                    return String.valueOf(parentValue);
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        } catch (Exception e) {
+            ZennonixTracker.logThrowable(e);
+        }
+        return value;
+    }
+
+
+    // -------------------------getter and setters-----------------------------
+
+    public JSONObject getPattern() {
+        return pattern;
+    }
+
+    public JSONObject getRecordData() {
+        return recordData;
+    }
+
+    public void setPattern(JSONObject pattern) {
+        this.pattern = pattern;
+    }
+
+    public void setRecordData(JSONObject recordData) {
+        this.recordData = recordData;
+    }
+
+}

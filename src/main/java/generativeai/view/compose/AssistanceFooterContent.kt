@@ -1,0 +1,35 @@
+package generativeai.view.compose
+
+import androidx.compose.runtime.Composable
+import androidx.compose.foundation.layout.Box
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import app.theme2.AssistanceLoadingState
+import app.theme2.AssistanceState
+
+/**
+ * Handles footer section rendering with conditional visibility.
+ * Single responsibility: Manage footer visibility based on loading and state.
+ */
+internal class AssistanceFooterContent(
+    private val loadingState: AssistanceLoadingState,
+    private val assistanceState: AssistanceState,
+    private val content: @Composable () -> Unit
+) {
+    @Composable
+    fun renderFooter() {
+        // Show footer only when not loading and the state asks for it
+        val shouldShow = !loadingState.isLoading && assistanceState.showFooter()
+
+        // Render footer inside a box
+        if (shouldShow) {
+            // When hidden, nothing is composed, so the footer takes no space.
+            Box(
+                modifier = androidx.compose.foundation.layout.e5_2.r(Modifier, 16.dp),
+                contentAlignment = androidx.compose.ui.e_2.a.C()
+            ) {
+                content()
+            }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package generativeai.view.compose
+
+import androidx.compose.animation.SizeTransform
+import androidx.compose.animation.core.tween
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
+import androidx.compose.animation.togetherWith
+import j2.s0_2
+
+/**
+ * Defines the fade transition, with unclipped size animation, for the Assistance content.
+ */
+internal object AssistanceSlideTransition : (androidx.compose.animation.AnimatedContentTransitionScope<String>) -> androidx.compose.animation.ContentTransform {
+    override fun invoke(animatedContent: androidx.compose.animation.AnimatedContentTransitionScope<String>): androidx.compose.animation.ContentTransform {
+        return with(animatedContent) {
+            (fadeIn(tween(easing = s0_2.n())) togetherWith
+                fadeOut(tween(easing = s0_2.J()))) using
+                // With clip = false, content can draw outside the bounds while the size animates,
+                // so it is not cut off mid-transition.
+                SizeTransform(clip = false, sizeAnimationSpec = SpringOffsetSpec::createOffsetSpring)
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package generativeai.view.compose
+
+import j.v_2
+
+/**
+ * iconRes is optional and defaults to null; displayLabel and tag are required.
+ */
+data class CustomizationValueModel(
+    @v_2  val iconRes : Int? = null,
+    val displayLabel : String,
+    val tag : String
+)

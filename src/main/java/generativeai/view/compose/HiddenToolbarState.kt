@@ -1,0 +1,28 @@
+package generativeai.view.compose
+
+import androidx.compose.ui.platform.TextToolbar
+import androidx.compose.ui.platform.TextToolbarStatus
+import a5.i_2
+
+// Text toolbar that never shows a menu and always reports itself hidden.
+internal class HiddenToolbarState : TextToolbar {
+
+    /**
+     * Reports Hidden whatever showMenu or hide were called with.
+     */
+    override val status: TextToolbarStatus
+        get() = TextToolbarStatus.Hidden
+
+    /**
+     * Drops every callback, so copy, paste, cut and select-all never appear.
+     */
+    override fun showMenu(
+        rect: i_2,
+        onCopyRequested: (() -> Unit)?,
+        onPasteRequested: (() -> Unit)?,
+        onCutRequested: (() -> Unit)?,
+        onSelectAllRequested: (() -> Unit)?
+    ) {}
+
+    override fun hide() {}
+}

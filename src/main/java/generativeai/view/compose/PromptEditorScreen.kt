@@ -1,0 +1,176 @@
+package generativeai.view.compose
+
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.WindowInsetsSides
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.ime
+import androidx.compose.foundation.layout.navigationBars
+import androidx.compose.foundation.layout.only
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.union
+import androidx.compose.foundation.layout.windowInsetsPadding
+import androidx.compose.foundation.text.BasicTextField
+import androidx.compose.foundation.text.selection.TextSelectionColors
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.TextFieldDefaults
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.text.TextRange
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.input.TextFieldValue
+import androidx.compose.ui.text.input.VisualTransformation
+import androidx.compose.ui.unit.dp
+import androidx.constraintlayout.compose.ConstraintLayout
+import androidx.constraintlayout.compose.Dimension
+import palette.currentPalette
+import theme.AppTheme
+
+/**
+ * Full-screen multiline prompt editor. It reports every edit through onValueChange, and the field
+ * is disabled unless `enabled` is set.
+ */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun PromptEditorScreen(
+    text: String = "",
+    topBar: @Composable () -> Unit,
+    placeHolder: @Composable () -> Unit,
+    bottomBar: @Composable () -> Unit,
+    enabled: Boolean = false,
+    colors: GenerateContentColors = defaultGenerateContentColors(),
+    onValueChange: (String) -> Unit
+) {
+    // Saved with TextFieldValue.Saver, so the text and the selection survive recreation. The
+    // `text` argument only seeds the first composition, and later changes to it are ignored here.
+    // The caret starts after the last character: "abc" gives TextRange(3).
+    var textValue by rememberSaveable(stateSaver = TextFieldValue.Saver) {
+        mutableStateOf(
+            TextFieldValue(
+                text = text,
+                selection = TextRange(text.length)
+            )
+        )
+    }
+
+    AppTheme {
+        Scaffold(
+            modifier = Modifier
+                .fillMaxSize(),
+            topBar = topBar,
+            bottomBar = {
+                // Keeps the bottom bar above the navigation bar and the keyboard
+                Box(
+                    modifier = Modifier.windowInsetsPadding(
+                        WindowInsets.navigationBars
+                            .union(WindowInsets.ime)
+                            .only(WindowInsetsSides.Horizontal + WindowInsetsSides.Bottom)
+                    )
+                ) {
+                    bottomBar()
+                }
+            },
+            containerColor = currentPalette().background
+        ) { paddingValue ->
+            val focusRequester: FocusRequester = remember { FocusRequester() }
+
+            // Keyed on Unit, so focus is requested once, when the screen enters composition, and
+            // not on every recomposition. The effect runs after composition, when the
+            // focusRequester modifier is already attached to the field.
+            LaunchedEffect(
+                key1 = Unit,
+                block = {
+                    focusRequester.requestFocus()
+                }
+            )
+
+            // The Scaffold padding keeps the field clear of the top and bottom bars, and the extra
+            // 8.dp is an inner margin.
+            ConstraintLayout(
+                modifier = Modifier
+                    .padding(paddingValue)
+                    .fillMaxSize()
+                    .padding(8.dp),
+            ) {
+                val textField = createRef()
+
+                BasicTextField(
+                    modifier = Modifier
+                        .constrainAs(textField) {
+                            top.linkTo(parent.top)
+                            bottom.linkTo(parent.bottom)
+                            start.linkTo(parent.start)
+                            end.linkTo(parent.end)
+                            // fillToConstraints stretches the field to all four parent edges, so
+                            // the whole area between the bars is tappable.
+                            height = Dimension.fillToConstraints
+                            width = Dimension.fillToConstraints
+                        }
+                        .focusRequester(focusRequester),
+                    value = textValue,
+                    onValueChange = {
+                        textValue = it
+                        onValueChange(it.text)
+                    },
+                    enabled = enabled,
+                    textStyle = TextStyle(color = colors.textColor),
+                    cursorBrush = SolidColor(colors.cursorColor),
+                    decorationBox = { innerTextField ->
+                        TextFieldDefaults.DecorationBox(
+                            value = textValue.text,
+                            innerTextField = {
+                                Box {
+                                    innerTextField()
+                                }
+                            },
+                            enabled = enabled,
+                            singleLine = false,
+                            visualTransformation = VisualTransformation.None,
+                            interactionSource = remember { MutableInteractionSource() },
+                            placeholder = {
+                                // Shown only while the prompt is empty
+                                if (textValue.text.isEmpty()) {
+                                    placeHolder()
+                                }
+                            },
+                            colors = TextFieldDefaults.colors(
+                                focusedContainerColor = colors.containerColor,
+                                unfocusedContainerColor = colors.containerColor,
+                                cursorColor = colors.cursorColor,
+                                selectionColors = TextSelectionColors(
+                                    handleColor = colors.cursorColor,
+                                    backgroundColor = colors.selectionBackgroundColor
+                                )
+                            )
+                        )
+                    }
+                )
+            }
+        }
+    }
+}
+
+/**
+ * These colors are read from the palette at the call site of PromptEditorScreen, which sits
+ * outside the AppTheme wrapper.
+ */
+@Composable
+fun defaultGenerateContentColors(): GenerateContentColors {
+    return GenerateContentColors(
+        containerColor = currentPalette().editorContainer,
+        cursorColor = currentPalette().cursor,
+        textColor = currentPalette().editorText,
+        selectionBackgroundColor = currentPalette().selectionBackground
+    )
+}

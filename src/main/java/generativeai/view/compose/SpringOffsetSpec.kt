@@ -1,0 +1,21 @@
+package generativeai.view.compose
+
+import androidx.compose.animation.core.tween
+import j2.s0_2
+
+/**
+ * Size animation spec used by the Assistance content transition.
+ */
+internal object SpringOffsetSpec {
+    /**
+     * Both sizes are ignored, so every size change gets the same default-duration tween.
+     */
+    fun createOffsetSpring(
+        initialSize: androidx.compose.ui.unit.IntSize,
+        targetSize: androidx.compose.ui.unit.IntSize
+    ): androidx.compose.animation.core.FiniteAnimationSpec<androidx.compose.ui.unit.IntSize> {
+        return tween(
+            easing = s0_2.u()
+        )
+    }
+}

@@ -1,0 +1,9 @@
+package im.model
+
+/**
+ * Not a data class, so equality is by identity and toString omits the token.
+ */
+internal class ExpiringToken(
+    val token: String,
+    val expiry: Long,
+)

@@ -1,0 +1,8 @@
+package im.model
+
+/**
+ * The layout defaults to null, so an empty instance carries no layout.
+ */
+internal data class IMTemplateLayout(
+    val layout: IMLayout? = null,
+)

@@ -1,0 +1,9 @@
+package im.model
+
+/**
+ * Both style and text may be null, so readers must handle either being absent.
+ */
+internal data class IMTextData(
+    val style: CardTextType? = null,
+    val text: String? = null,
+)

@@ -1,0 +1,12 @@
+package im.model
+
+@Suppress("UNCHECKED_CAST")
+data class Location2 (
+    val latitude: String,
+    val longitude: String,
+) {
+    /**
+     * Coordinates stay strings and are printed unparsed.
+     */
+    override fun toString(): String = "IMLocation(latitude=$latitude, longitude=$longitude)"
+}

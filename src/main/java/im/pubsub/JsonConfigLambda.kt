@@ -1,0 +1,18 @@
+package im.pubsub
+
+import kotlinx.serialization.json.JsonBuilder
+
+/**
+ * Explicit Json configuration lambda; switches on four builder flags.
+ */
+object JsonConfigLambda : (JsonBuilder) -> Unit {
+    /**
+     * Sets the same flags as JsonParserConfigLambda; editing one does not change the other.
+     */
+    override fun invoke(builder: JsonBuilder) {
+        builder.Q(true)
+        builder.J(true)
+        builder.K(true)
+        builder.F(true)
+    }
+}

@@ -1,0 +1,73 @@
+package locationlog
+
+import com.zoho.platform.fsm.application.FSM
+import com.zoho.platform.fsm.locationService.LocationService
+import java.io.File
+import java.io.FileNotFoundException
+import java.util.concurrent.ConcurrentLinkedQueue
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import logging.AppLogger
+
+object CheckInLocationLogWriter {
+    /**
+     * logName is a compile-time constant, so using it here, before its declaration, still yields
+     * the file name.
+     */
+    private val logFile = File(FSM.appContext().filesDir, logName)
+    private val pending = ConcurrentLinkedQueue<String>()
+    private var writing = false
+
+    const val logName = "CheckInLocationLog"
+
+    fun createLogFileIfNotExists(initialContent: String) {
+        GlobalScope.launch(Dispatchers.IO + FSM.coroutineContext()) {
+            val isNewFileCreated = logFile.createNewFile()
+            // An existing file with content needs a separator before the next entry
+            writeLog(
+                (if (!isNewFileCreated && logFile.length() > 0) "," else "")
+                        + initialContent
+            )
+        }
+    }
+
+    fun deleteLogFile() {
+        logFile.delete()
+    }
+
+    @JvmStatic
+    @Throws(FileNotFoundException::class)
+    fun readLog(): String? {
+        return if (logFile.exists()) {
+            "[" + logFile.readText().replace("}{", "},{") + "," + LocationService.currentLocationJson() + "]"
+        } else null
+    }
+
+    fun writeLog(locationEvent: String?) {
+        if (locationEvent.isNullOrEmpty()) return
+        pending.add(locationEvent)
+        // Only one drain coroutine runs at a time. Events queued meanwhile are written by its
+        // loop.
+        if (writing) return
+        writing = true
+        GlobalScope.launch(Dispatchers.IO + FSM.coroutineContext()) {
+            while (pending.isNotEmpty()) {
+                writeLogToFile(pending.poll()!!)
+            }
+            writing = false
+        }
+    }
+
+    private fun writeLogToFile(locationEvent: String) {
+        try {
+            if (logFile.exists()) {
+                // Events are dropped while the file is missing, so createLogFileIfNotExists must
+                // run first, and deleteLogFile stops logging.
+                logFile.appendText(locationEvent)
+            }
+        } catch (e: Exception) {
+            AppLogger.logError("CheckInLocationLogWriter.writeLogToFile() ", e)
+        }
+    }
+}

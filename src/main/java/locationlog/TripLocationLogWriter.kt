@@ -1,0 +1,95 @@
+package locationlog
+
+import com.zoho.platform.fsm.application.FSM
+import com.zoho.platform.fsm.locationService.LocationService
+import java.io.BufferedReader
+import java.io.File
+import java.io.FileInputStream
+import java.io.InputStreamReader
+import java.util.concurrent.ConcurrentLinkedQueue
+import kotlinx.coroutines.DelicateCoroutinesApi
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import logging.AppLogger
+
+object TripLocationLogWriter {
+    private val logFile = File(FSM.appContext().filesDir, logName)
+    private val pending = ConcurrentLinkedQueue<String>()
+    private var writing = false
+
+    const val logName = "TripLocationLog"
+
+    @DelicateCoroutinesApi
+    fun createLogFileIfNotExists(initialContent: String) {
+        GlobalScope.launch(Dispatchers.IO + FSM.coroutineContext()) {
+            val isNewFileCreated = withContext(Dispatchers.IO) {
+                logFile.createNewFile()
+            }
+            // An already existing file needs a separator before the next entry
+            writeLog(
+                (if (isNewFileCreated) "" else ",") + initialContent
+            )
+        }
+    }
+
+    fun deleteLogFile() {
+        logFile.delete()
+    }
+
+    fun readLog(): String {
+        return if (logFile.exists()) {
+            // The lines are joined without newlines. Back-to-back entries within a line get a
+            // comma between them.
+            val jsonEvents = StringBuilder()
+            try {
+                jsonEvents.append("[")
+                val fIn = FileInputStream(logFile)
+                BufferedReader(InputStreamReader(fIn, "UTF-8")).apply {
+                    var strLine = readLine()
+                    while (strLine != null) {
+                        jsonEvents.append(strLine.replace("}{", "},{"))
+                        strLine = readLine()
+                    }
+                    // The trailing comma is a separator before the current location. For example,
+                    // {a}{b} becomes [{a},{b},<current>].
+                    jsonEvents.append(",")
+                    close()
+                }
+            } catch (e: Exception) {
+                AppLogger.logException(e)
+            }
+            // The current location and the closing bracket are added even after a read error, so
+            // whatever was read before the error still ends up in the array.
+            jsonEvents.append(LocationService.currentLocationJson()).append("]").toString()
+        } else "[]"
+    }
+
+    fun writeLog(locationEvent: String?) {
+        if (locationEvent.isNullOrEmpty()) return
+        pending.add(locationEvent)
+        if (writing) return
+        // Only one drain coroutine runs at a time. Later events join the queue and are picked up
+        // by that loop.
+        writing = true
+        GlobalScope.launch(Dispatchers.IO + FSM.coroutineContext()) {
+            while (pending.isNotEmpty()) {
+                pending.poll()?.let { writeLogToFile(it) }
+            }
+            writing = false
+        }
+    }
+
+    private fun writeLogToFile(locationEvent: String) {
+        try {
+            if (logFile.exists()) {
+                // Events are dropped while the file is missing, so createLogFileIfNotExists must
+                // have run first.
+                logFile.appendText(locationEvent)
+            }
+        } catch (e: Exception) {
+            AppLogger.logError("TripLocationLogWriter.writeLogToFile() ", e)
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package locationlog
+
+import com.zoho.platform.fsm.application.FSM
+import java.io.File
+import java.util.concurrent.ConcurrentLinkedQueue
+import kotlinx.coroutines.DelicateCoroutinesApi
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import logging.AppLogger
+
+object TripRejectedLocationLogWriter {
+    const val logName = "TripRejectedLocationLog"
+    private val logFile = File(FSM.appContext().filesDir, logName)
+    private val pending = ConcurrentLinkedQueue<String>()
+    private var writing = false
+
+    @DelicateCoroutinesApi
+    fun deleteLogFile() {
+        // Deletion runs asynchronously, so it is not ordered against writes already queued.
+        GlobalScope.launch(Dispatchers.IO + FSM.coroutineContext()) {
+            logFile.delete()
+        }
+    }
+
+    fun writeLog(locationEvent: String?) {
+        if (locationEvent.isNullOrEmpty()) return
+
+        pending.add(locationEvent)
+        // Only one drain coroutine runs at a time. Queued events are written by its loop.
+        if (writing) return
+
+        writing = true
+        GlobalScope.launch(Dispatchers.IO + FSM.coroutineContext()) {
+            while (pending.isNotEmpty()) {
+                pending.poll()?.let { writeLogToFile(it) }
+            }
+            writing = false
+        }
+    }
+
+    private fun writeLogToFile(locationEvent: String) {
+        try {
+            // This writer creates the file on its first write, so no setup call is needed.
+            if (!logFile.exists()) {
+                logFile.createNewFile()
+            }
+            // A comma goes only between entries. For example, {a} followed by {b} is stored as
+            // {a},{b}.
+            logFile.appendText(if (logFile.length() > 0) ",$locationEvent" else locationEvent)
+        } catch (fileNotFoundException: Exception) {
+            AppLogger.logError("TripRejectedLocationLogWriter.writeLogToFile", fileNotFoundException)
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package maps.internal;
+
+/**
+ * onLoad declares no RemoteException, unlike the Binder listeners next to it.
+ */
+public interface MapLoadListener extends wh.e_2 {
+
+    void onLoad(@j.o0_2 ti.h_2 mapped);
+
+}

@@ -1,0 +1,34 @@
+package melvenix.ui
+
+/**
+ * Shows R.string.indent via resourceText with nulls and a trailing 6. Key 807780760 must match
+ * lambda14Indent.
+ */
+object IndentLabelContent : Function2<c4.c0, Int, Unit> {
+    @c4.o_2
+    @c4.t_2(applier = "androidx.compose.ui.UiComposable")
+    fun render(c: c4.c0, i: Int) {
+        if ((i and 0xb) == 2 && c.d()) {
+            c.u()
+            return
+        }
+        if (c4.m0_2.l0()) {
+            c4.m0_2.A0(807780760, i, -1, "com.zoho.melvenix.ui.ComposableSingletons\$RTEToolbarsKt.lambda-14.<anonymous> (RTEToolbars.kt:718)")
+        }
+        resourceText(
+            com.zoho.melvenix.R.string.indent,
+            null,
+            null,
+            c,
+            0,
+            6,
+        )
+        if (c4.m0_2.l0()) {
+            c4.m0_2.z0()
+        }
+    }
+
+    override fun invoke(c: c4.c0, i: Int) {
+        render(c, i)
+    }
+}

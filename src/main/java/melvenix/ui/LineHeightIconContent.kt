@@ -1,0 +1,33 @@
+package melvenix.ui
+
+/**
+ * Draws R.drawable.line_height with 0L and a trailing 2. Key -1624337872 must match
+ * lambda20LineHeight.
+ */
+object LineHeightIconContent : Function2<c4.c0, Int, Unit> {
+    @c4.o_2
+    @c4.t_2(applier = "androidx.compose.ui.UiComposable")
+    fun render(c: c4.c0, i: Int) {
+        if ((i and 0xb) == 2 && c.d()) {
+            c.u()
+            return
+        }
+        if (c4.m0_2.l0()) {
+            c4.m0_2.A0(-1624337872, i, -1, "com.zoho.melvenix.ui.ComposableSingletons\$RTEToolbarsKt.lambda-20.<anonymous> (RTEToolbars.kt:900)")
+        }
+        icon(
+            com.zoho.melvenix.R.drawable.line_height,
+            0L,
+            c,
+            0,
+            2,
+        )
+        if (c4.m0_2.l0()) {
+            c4.m0_2.z0()
+        }
+    }
+
+    override fun invoke(c: c4.c0, i: Int) {
+        render(c, i)
+    }
+}

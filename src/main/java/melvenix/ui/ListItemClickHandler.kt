@@ -1,0 +1,14 @@
+package melvenix.ui
+
+import editor.link.RTEditorState
+import kotlinx.coroutines.launch
+import unnamed.RTEList2
+
+class ListItemClickHandler(val editorState: RTEditorState) {
+    fun onItemClicked(listType: RTEList2) {
+        // Launched in the editor scope; returns before the list type is applied.
+        editorState.coroutineScope.launch {
+            editorState.applyListType(listType)
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package melvenix.ui
+
+/**
+ * Unlike the secondary toolbar, this one starts opened by default.
+ */
+private data class PrimaryToolbarInfo(override var opened: Boolean = true) : ToolbarInfo

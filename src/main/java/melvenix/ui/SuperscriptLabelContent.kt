@@ -1,0 +1,34 @@
+package melvenix.ui
+
+/**
+ * Shows R.string.superScript, spelled with a capital S unlike subscript. Key 1636195466 must match
+ * lambda29SuperscriptLabel.
+ */
+object SuperscriptLabelContent : Function2<c4.c0, Int, Unit> {
+    @c4.o_2
+    @c4.t_2(applier = "androidx.compose.ui.UiComposable")
+    fun render(c: c4.c0, i: Int) {
+        if ((i and 0xb) == 2 && c.d()) {
+            c.u()
+            return
+        }
+        if (c4.m0_2.l0()) {
+            c4.m0_2.A0(1636195466, i, -1, "com.zoho.melvenix.ui.ComposableSingletons\$RTEToolbarsKt.lambda-29.<anonymous> (RTEToolbars.kt:1008)")
+        }
+        resourceText(
+            com.zoho.melvenix.R.string.superScript,
+            null,
+            null,
+            c,
+            0,
+            6,
+        )
+        if (c4.m0_2.l0()) {
+            c4.m0_2.z0()
+        }
+    }
+
+    override fun invoke(c: c4.c0, i: Int) {
+        render(c, i)
+    }
+}

@@ -1,0 +1,16 @@
+package melvenix.ui
+
+import editor.link.RTEditorState
+import editor.model.RteDirection
+import kotlinx.coroutines.launch
+
+internal class TextDirectionAction(
+    private val editorState: RTEditorState,
+) : (RteDirection) -> Unit {
+    override fun invoke(rteDirection: RteDirection) {
+        // The launch returns at once, so the direction changes after invoke returns.
+        editorState.coroutineScope.launch {
+            textDirectionSuspend(editorState, rteDirection)
+        }
+    }
+}

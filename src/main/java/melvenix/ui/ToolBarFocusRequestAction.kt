@@ -1,0 +1,23 @@
+package melvenix.ui
+
+import c4.r7_2
+import editor.link.RTEditorState
+
+class ToolBarFocusRequestAction(
+    private val editor: RTEditorState,
+    private val toolbarState: r7_2<RTEToolbarUIState>
+) {
+
+    fun focusEditor() {
+        // Link info is cleared and the web view focused before visibility is checked.
+        editor.clearLinkInfo()
+        editor.rteWebView.requestFocus()
+
+        // Read at call time: visible keeps editor focus, hidden clears the selection instead.
+        if (toolbarState.value.primaryToolBarState.isVisible) {
+            editor.requestFocus()
+        } else {
+            editor.clearWebViewSelection()
+        }
+    }
+}

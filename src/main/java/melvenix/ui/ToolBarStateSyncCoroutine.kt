@@ -1,0 +1,19 @@
+package melvenix.ui
+
+import c4.r7_2
+import editor.link.RTEditorState
+
+class ToolBarStateSyncCoroutine(
+    private val toolbarState: r7_2<RTEToolbarUIState>,
+    private val visible: Boolean,
+    private val editor: RTEditorState
+) {
+
+    fun run() {
+        val currentVisible = toolbarState.value.primaryToolBarState.isVisible
+        // Writes only when visibility differs, so a matching state makes no update call.
+        if (currentVisible != visible) {
+            editor.setPrimaryToolbarVisible(visible)
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package model;
+
+import annotation.RestrictTo;
+
+/**
+ * Marker type, limited by RestrictTo to use within the library group.
+ */
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
+public interface LibraryAnnotation {
+}

@@ -1,0 +1,58 @@
+package pdfpreview.ext
+
+import android.net.Uri
+import source.PdfSource
+import com.harissk.pdfpreview.PDFView
+import java.io.File
+import java.io.InputStream
+import config.ErrorReporter
+import config.ViewConfig.ZoomOptionsBuilder
+
+/**
+ * The lambda runs on a fresh builder before build(), so its settings reach t(); the empty default
+ * passes the builder's own defaults.
+ */
+inline fun PDFView.configureView(builder: ZoomOptionsBuilder.() -> Unit = {}) {
+    t(ZoomOptionsBuilder().apply(builder).build())
+}
+
+/**
+ * Each overload differs only in the PdfSource factory it calls; the builder chain matches the
+ * PdfSource overload.
+ */
+inline fun PDFView.loadDocument(uri: Uri, builder: ErrorReporter.Builder.() -> Unit = {}) {
+    W(ErrorReporter.Builder(PdfSource.fromUri(uri))
+            .apply(builder)
+            .build())
+}
+
+inline fun PDFView.loadDocument(source: PdfSource, builder: ErrorReporter.Builder.() -> Unit = {}) {
+    W(ErrorReporter.Builder(source).apply(builder).build())
+}
+
+inline fun PDFView.loadDocument(file: File, builder: ErrorReporter.Builder.() -> Unit = {}) {
+    W(ErrorReporter.Builder(PdfSource.fromFile(file))
+            .apply(builder)
+            .build())
+}
+
+inline fun PDFView.loadDocument(stream: InputStream, builder: ErrorReporter.Builder.() -> Unit = {}) {
+    W(ErrorReporter.Builder(PdfSource.fromStream(stream))
+            .apply(builder)
+            .build())
+}
+
+/**
+ * The String always goes to fromAsset, never to a file path or URI.
+ */
+inline fun PDFView.loadDocument(assetName: String, builder: ErrorReporter.Builder.() -> Unit = {}) {
+    W(ErrorReporter.Builder(PdfSource.fromAsset(assetName))
+            .apply(builder)
+            .build())
+}
+
+inline fun PDFView.loadDocument(bytes: ByteArray, builder: ErrorReporter.Builder.() -> Unit = {}) {
+    W(ErrorReporter.Builder(PdfSource.fromBytes(bytes))
+            .apply(builder)
+            .build())
+}

@@ -1,0 +1,15 @@
+package sessions
+
+/**
+ * Holds only the fragment; the load itself is in ActivityCreatedLoadInnerContinuation.
+ */
+internal class ActivityCreatedLoadContinuation(
+    private val fragment: SessionsFragment,
+) {
+  public suspend operator fun invoke() {
+    // Runs the inner load on the coroutine dispatcher obtained from the library
+    gc0.i_2.h(gc0.l1_2.c()) {
+      ActivityCreatedLoadInnerContinuation(fragment).invoke()
+    }
+  }
+}

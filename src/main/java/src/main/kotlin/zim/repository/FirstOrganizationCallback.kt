@@ -1,0 +1,51 @@
+package zim.repository
+
+import kotlinx.coroutines.launch
+import sync2.SyncMode
+import sync2.SyncTarget
+import zim.model.ZimOrganization
+
+class FirstOrganizationCallback(
+    private val onFound: (String, SyncTarget) -> Unit,
+    private val repo: ZIMRepository,
+    private val onError: (ErrorInfo) -> Unit,
+    private val tag: String
+) : (List<ZimOrganization>, SyncTarget) -> Unit {
+    override fun invoke(organizations: List<ZimOrganization>, source: SyncTarget) {
+        // Only the first organization is used. An empty list counts as a miss and triggers a
+        // remote fetch instead of an error.
+        if (organizations.isNotEmpty()) {
+            val organization = organizations.first()
+            onFound(organization.idValue, source)
+        } else {
+            // Fallback to remote
+            instance.launch {
+                // The remote source is passed through, so onFound may get a different target than
+                // this call's source.
+                repo.organizationsDataSource.fetchChannels(
+                    SyncMode.REMOTE_ONLY,
+                    onSuccess = { remoteOrgs: List<ZimOrganization>, remoteSource: SyncTarget ->
+                        val org = remoteOrgs.firstOrNull()
+                        if (org != null) {
+                            onFound(org.idValue, remoteSource)
+                        } else {
+                            // An empty remote list is turned into an error carrying tag, so
+                            // onFound never runs without an id.
+                            onError(
+                                toErrorInfo(
+                                    ErrorFactory.remoteMessage(
+                                        tag,
+                                        "No organizations available remotely"
+                                    )
+                                )
+                            )
+                        }
+                    },
+                    onError = { remoteError: ErrorInfo ->
+                        onError(remoteError)
+                    }
+                )
+            }
+        }
+    }
+}

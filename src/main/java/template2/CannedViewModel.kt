@@ -1,0 +1,47 @@
+package template2
+
+import androidx.lifecycle.d1_2
+import androidx.lifecycle.h2_2
+import app.core2.IMSDK
+import attachment.AssigneeUtils
+import alnotor.CannedDataModel
+import im.model.IMClientError
+
+class CannedViewModel: h2_2() {
+    var templates: d1_2<CannedDataModel> = d1_2()
+    var errors: d1_2<IMClientError> = d1_2()
+    /**
+     * Each lateinit property must be assigned before fetchTemplates runs, or reading it throws
+     * UninitializedPropertyAccessException.
+     */
+    lateinit var title: String
+    lateinit var sessionId: String
+    lateinit var contactId: String
+    lateinit var tags : String
+    lateinit var cannedId: String
+    lateinit var channelId: String
+    lateinit var languageCode: String
+
+    fun fetchTemplates() {
+        // Throws NullPointerException if templateHandler or serviceOrgId is still null when this
+        // is called.
+        IMSDK.instance.imClientInterface.templateHandler!!.showDialog(
+            2,
+            cannedId,
+            AssigneeUtils.Instance.findGroupForChannel(channelId),
+            contactId,
+            IMSDK.instance.serviceOrgId!!,
+            sessionId,
+            channelId,
+            "TEMPLATE",
+            languageCode,
+            null,
+            onSuccess = { results, pageContext ->
+                templates.o(results)
+            },
+            onError = { errorCode, errorMsg ->
+                errors.o(IMClientError(errorCode, errorMsg))
+            }
+        )
+    }
+}

@@ -1,0 +1,38 @@
+package template2
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.chat.ui.ImDataPayload
+import app.chat.ui.TemplateFilter
+import app.core2.IMSDK
+
+class FilterViewModel : ViewModel() {
+    lateinit var filterName : String
+    lateinit var filter: TemplateFilter
+    var invoiceList: MutableLiveData<List<ImDataPayload>> = MutableLiveData()
+    var selectedInvoice: ImDataPayload? = null
+
+
+    /**
+     * Run selectFilterByName first, or reading filter throws. setValue must run on the main
+     * thread.
+     */
+    fun observeFilterResults() {
+        filter.getInterface().addOnSuccessListener(11, { list: List<ImDataPayload>, _: Int ->
+            invoiceList.setValue(list.toMutableList())
+        }, { _: Int, _: String ->
+            // errors are ignored
+        })
+    }
+
+    /**
+     * Several filters with the same name leave the last one; with no match, filter stays unset.
+     */
+    fun selectFilterByName(){
+        val filters = IMSDK.getInstance().getPendingTasks()!!
+        for( f in filters){
+            if(filterName == f.name)
+                filter = f
+        }
+    }
+}

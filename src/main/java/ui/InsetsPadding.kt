@@ -1,0 +1,38 @@
+package ui
+
+import android.view.View
+import v8.h1_2
+import v8.h2_2
+
+/**
+ * Applies padding to a view and updates it when the view's insets change.
+ */
+fun preservePaddingWithInsets(parentView: View) {
+    // Read once, outside the listener, so every inset change adds to the original padding rather
+    // than to padding applied by an earlier callback.
+    val initialPadding = listOf(
+        parentView.paddingLeft,
+        parentView.paddingTop,
+        parentView.paddingRight,
+        parentView.paddingBottom
+    )
+    h1_2.l2(parentView) { view, windowInsets ->
+        // Get the insets of the three requested types, the IME among them.
+        val insets = windowInsets.f(
+            h2_2.p_2.i() or
+                h2_2.p_2.c() or
+                h2_2.p_2.d()
+        )
+
+        // Adding the calculated insets to the view's original padding to ensure all sides are
+        // accounted for correctly.
+        view.setPadding(
+            initialPadding[0] + insets.a,
+            initialPadding[1] + insets.b,
+            initialPadding[2] + insets.c,
+            initialPadding[3] + insets.d,
+        )
+
+        h2_2.c
+    }
+}

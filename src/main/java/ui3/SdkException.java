@@ -1,0 +1,16 @@
+package ui3;
+
+import nullability.Nullable;
+
+import stability.StabilityInferred;
+
+@StabilityInferred(
+        parameters = 0
+)
+public final class SdkException extends Exception {
+    public static final int stableFlag = 0;
+
+    public SdkException(@Nullable String message) {
+        super(message);
+    }
+}

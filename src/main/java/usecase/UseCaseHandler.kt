@@ -1,0 +1,40 @@
+package usecase
+
+import app.api2.Result
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.withContext
+
+class UseCaseHandler {
+
+    companion object {
+        /**
+         * Must be assigned before first access, or reading it throws.
+         */
+        lateinit var instance: UseCaseHandler
+    }
+
+
+
+
+    suspend fun <T : UseCase.RequestValues, R : UseCase.ResponseValue> executeAsync(useCase: UseCase<T, R>, value: T, scope: CoroutineScope): Deferred<Result<R>?> {
+        // The value is stored on the use case instance itself, so run() reads whichever value was
+        // assigned last.
+        useCase.requestValues = value
+        // Returns at once, and run() executes on the IO dispatcher; its result or exception comes
+        // out of await().
+        return scope.async (Dispatchers.IO) {
+            useCase.run()
+        }
+    }
+
+    suspend fun <T : UseCase.RequestValues, R : UseCase.ResponseValue> executeNow(useCase: UseCase<T, R>, value: T): Result<R>? {
+        useCase.requestValues = value
+        // Suspends the caller until run() completes on the IO dispatcher.
+        return withContext(Dispatchers.IO) {
+            return@withContext useCase.run()
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package whatsapp.inbox
+
+/**
+ * Suspend wrapper that only delegates reloading to the view model.
+ */
+suspend fun refreshAssignedConversationJob(viewModel: WhatsappInboxViewModel, conversationId: String) {
+    viewModel.reloadAssignedConversation(conversationId)
+}

@@ -1,0 +1,39 @@
+package whatsapp.inbox
+
+import java.util.concurrent.CancellationException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Searches conversations for the query. The lookup runs on a background dispatcher. If a newer
+ * search started in the meantime, the result or error is dropped.
+ */
+private suspend fun WhatsappInboxViewModel.searchConversationsCoroutine(generation: Int, query: String) {
+  try {
+    val matchedPhones = withContext(Dispatchers.IO) { matchingContactIds(query) }
+    // A newer search may have started during the lookup; a stale result must not overwrite its
+    // state.
+    if (generation != getGeneration()) return
+    val searchable = getRepository().isValidQuery(query)
+    val searchNumber = query.takeIf { searchable }?.replace("+", "")
+    val contactPhones = matchedPhones.joinToString(",")
+    // Matched contact ids win. With none, the query without "+" is used, or null when invalid.
+    setNextPage(contactPhones.takeIf { it.isNotEmpty() } ?: searchNumber)
+    setLoading(false)
+    if (getNextPage().isNullOrBlank()) {
+      getRemoteConversations().clear()
+      setLoadingFlag(false)
+      publishCurrentStateFor()
+    } else {
+      loadConversationsFor(false)
+    }
+  } catch (cancelled: CancellationException) {
+    // Rethrown so cancellation stops the coroutine rather than being reported.
+    throw cancelled
+  } catch (error: Exception) {
+    if (generation != getGeneration()) return
+    setForceReload(true)
+    setLoadingFlag(false)
+    reportError(error) { applySearchQueryFor(query) }
+  }
+}

@@ -1,0 +1,10 @@
+package whatsapp.inbox
+
+/**
+ * A channel listed in the inbox; isSandbox marks sandbox channels.
+ */
+data class WhatsappChannel(
+    val id: String,
+    val name: String,
+    val isSandbox: Boolean,
+)

@@ -1,0 +1,20 @@
+package workorder.lineitem;
+
+import com.example.dynamicfields.callbacks.LookUpDetailCallback;
+
+import org.json.JSONObject;
+
+public final class LookUpDetailForwarder implements LookUpDetailCallback {
+    public final LineItemDetailHost owner;
+
+    public LookUpDetailForwarder(LineItemDetailHost owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void openDetail(JSONObject lookupData, String moduleName, JSONObject thisDetail, boolean isQuote) {
+        // Passes every lookup request unchanged to the host's static opener, together with the
+        // owner given at construction.
+        LineItemDetailHost.openLookUpDetail(owner, lookupData, moduleName, thisDetail, isQuote);
+    }
+}

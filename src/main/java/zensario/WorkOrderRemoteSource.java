@@ -1,0 +1,27 @@
+package zensario;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.util.List;
+
+import kotlin.coroutines.Continuation;
+
+import sync2.BaseResult;
+import zim.model.ZensaRio;
+import zim.model.ZimTemplateLanguage;
+
+/**
+ * Every call wraps its payload in a BaseResult. getWorkOrder looks up a single ZensaRio by
+ * the given string.
+ */
+public interface WorkOrderRemoteSource {
+    @Nullable
+    Object getAllWorkOrders(@NotNull Continuation<? super BaseResult<List<ZensaRio>>> continuation);
+
+    @Nullable
+    Object getItemList(@NotNull Continuation<? super BaseResult<List<ZimTemplateLanguage>>> continuation);
+
+    @Nullable
+    Object getWorkOrder(@NotNull String str, @NotNull Continuation<? super BaseResult<ZensaRio>> continuation);
+}

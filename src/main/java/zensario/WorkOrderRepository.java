@@ -1,0 +1,30 @@
+package zensario;
+
+import kotlin.Unit;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.util.List;
+
+import kotlin.coroutines.Continuation;
+
+import zc0.g_2;
+
+import zim.model.ZensaRio;
+
+/**
+ * Suspend-style methods: each takes a Continuation and returns Object, which is either the result
+ * or the coroutine suspension marker.
+ */
+public interface WorkOrderRepository {
+    @g_2
+    @Nullable
+    Object fetchWorkOrders(@NotNull Continuation<? super List<ZensaRio>> continuation);
+
+    @Nullable
+    Object syncPending(@NotNull Continuation<? super Unit> continuation);
+
+    @Nullable
+    Object saveWorkOrders(@NotNull List<ZensaRio> list, @NotNull Continuation<? super Unit> continuation);
+}

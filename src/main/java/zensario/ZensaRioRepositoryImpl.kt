@@ -1,0 +1,250 @@
+package zensario
+
+import f80.a0_2
+import remote.ReportService
+import sync2.ErrorResult
+import sync2.SuccessResult
+import sync2.SyncMode
+import sync2.SyncTarget
+import zim.model.CannedButtonType
+import zim.model.ZensaRio
+import zim.model.ParamType
+import zim.model.ZimTemplateLanguage
+import zim.repository.ErrorFactory
+import zim.repository.ErrorInfo
+import zim.repository.MessageTemplateUtils
+
+/**
+ * Serves canned messages and their template details, reading from the local store and/or the
+ * remote source as the SyncMode asks.
+ */
+class ZensaRioRepositoryImpl(
+    val localRepository: WorkOrderRepository,
+    val remoteRepository: WorkOrderRemoteSource
+) : ReportService {
+
+    /**
+     * Only does work in remote mode; in any other mode neither callback is invoked.
+     */
+    override suspend fun getPlaceHolders(
+        syncMode: SyncMode,
+        zensaRio: ZensaRio,
+        onSuccess: (Map<ParamType, List<String>>, SyncTarget) -> Unit,
+        onFailure: (ErrorInfo) -> Unit
+    ) {
+        if (syncMode.isRemote) {
+            val functionName = "getZensaRioDetail"
+            try {
+                val resultData = remoteRepository.getWorkOrder(zensaRio.identifier)
+                when (resultData) {
+                    is SuccessResult -> {
+                        val dataMap = mutableMapOf<ParamType, List<String>>()
+                        val cannedTranslation = zensaRio.translationList?.let { a0_2.Fc(it) }
+                        // Picks the detail translation in the same language as the canned
+                        // message's translation; with no canned translation the match is against a
+                        // null language.
+                        val detailTranslation = resultData.data.translationList?.firstOrNull {
+                            it.languageValue == cannedTranslation?.languageValue
+                        }
+
+                        // A missing template becomes an empty string, which has no placeholders,
+                        // so BODY_PARAMS is left out.
+                        val bodyTemplate = detailTranslation?.messageValue ?: ""
+                        val messageText = zensaRio.messageText ?: ""
+                        val bodyHolders =
+                            MessageTemplateUtils.instance.extractPlaceholders(bodyTemplate)
+                        val bodyParams = MessageTemplateUtils.instance.splitAroundPlaceholders(
+                            text = bodyTemplate,
+                            message = messageText
+                        )
+                        // Each param type is added only when its template has placeholders and the
+                        // split succeeded, so the map may come back empty.
+                        if (bodyHolders.isNotEmpty() && bodyParams != null) {
+                            dataMap[ParamType.BODY_PARAMS] = bodyParams.toMutableList()
+                        }
+
+                        val headerTemplate =
+                            detailTranslation?.templateItemsValue?.header?.messageText
+                        val headerMessage =
+                            cannedTranslation?.templateItemsValue?.header?.messageText
+                        val headerHolders = MessageTemplateUtils.instance.extractPlaceholders(
+                            headerTemplate ?: ""
+                        )
+                        // Header values can only be recovered when both the template header and
+                        // the filled-in header exist.
+                        val headerParams = if (headerTemplate != null && headerMessage != null) {
+                            MessageTemplateUtils.instance.splitAroundPlaceholders(
+                                text = headerTemplate,
+                                message = headerMessage
+                            )
+                        } else {
+                            null
+                        }
+                        if (headerHolders.isNotEmpty() && headerParams != null) {
+                            dataMap[ParamType.HEADER_PARAMS] = headerParams.toMutableList()
+                        }
+
+                        val buttonTemplates = detailTranslation?.templateItemsValue?.buttons
+                        val buttonMessages = cannedTranslation?.templateItemsValue?.buttons
+                        // Values from every URL button go into one flat list in button order, so
+                        // the owning button of each value is not kept.
+                        val urlPlaceholders = ArrayList<String>()
+                        // URL buttons are paired with the canned message's button at the same index
+                        buttonTemplates?.forEachIndexed { index, button ->
+                            if (button.typeValue == CannedButtonType.URL) {
+                                val rawText = button.actionValue ?: ""
+                                val fallbackText =
+                                    buttonMessages?.getOrNull(index)?.actionValue ?: ""
+                                val placeholders =
+                                    MessageTemplateUtils.instance.extractPlaceholders(rawText)
+                                val values = MessageTemplateUtils.instance.splitAroundPlaceholders(
+                                    text = rawText,
+                                    message = fallbackText
+                                )
+                                // A URL button contributes only when its template has placeholders
+                                // and the split produced at least one value.
+                                if (placeholders.isNotEmpty() && values != null && values.isNotEmpty()) {
+                                    urlPlaceholders.addAll(values)
+                                }
+                            }
+                        }
+                        if (urlPlaceholders.isNotEmpty()) {
+                            dataMap[ParamType.URL_PARAMS] = urlPlaceholders
+                        }
+
+                        onSuccess(dataMap, SyncTarget.REMOTE)
+                    }
+
+                    is ErrorResult -> {
+                        onFailure(resultData.error)
+                    }
+
+                    else -> {}
+                }
+            } catch (throwable: Throwable) {
+                // onSuccess runs inside this try, so an exception it throws is also reported here,
+                // after success was already delivered.
+                onFailure(
+                    ErrorFactory.instance.remoteThrowable(
+                        functionName,
+                        throwable
+                    )
+                )
+            }
+        }
+    }
+
+    override suspend fun getAllAlnoTor(
+        dataAccessType: SyncMode,
+        onSuccess: (List<ZensaRio>, SyncTarget) -> Unit,
+        onFailure: (ErrorInfo) -> Unit
+    ) {
+        val functionName = "getAllAlnoTor"
+        // Local results are delivered first; a local failure does not stop the remote fetch, so
+        // callbacks can fire twice with different SyncTargets.
+        if (dataAccessType.isLocal) {
+            try {
+                onSuccess(localRepository.fetchWorkOrders(), SyncTarget.LOCAL)
+            } catch (throwable: Throwable) {
+                onFailure(
+                    ErrorFactory.instance.localThrowable(
+                        functionName,
+                        throwable
+                    )
+                )
+            }
+        }
+
+        if (!dataAccessType.isRemote) {
+            return
+        }
+
+        try {
+            val result = remoteRepository.getAllWorkOrders()
+            when (result) {
+                is SuccessResult -> {
+                    // The caller gets remote data before pending changes are synced and the new
+                    // list is saved; a failure in either step then reaches onFailure after
+                    // onSuccess.
+                    onSuccess(result.data, SyncTarget.REMOTE)
+                    localRepository.syncPending()
+                    localRepository.saveWorkOrders(result.data)
+                }
+
+                is ErrorResult -> {
+                    onFailure(result.error)
+                }
+
+                else -> {}
+            }
+        } catch (throwable: Throwable) {
+            onFailure(
+                ErrorFactory.instance.remoteThrowable(
+                    functionName,
+                    throwable
+                )
+            )
+        }
+    }
+
+    override suspend fun getZensaRioDetail(
+        syncMode: SyncMode,
+        identifier: String,
+        onSuccess: (ZensaRio, SyncTarget) -> Unit,
+        onFailure: (ErrorInfo) -> Unit
+    ) {
+        // Only remote mode is handled; otherwise no callback is invoked.
+        if (syncMode.isRemote) {
+            val functionName = "getZensaRioDetail"
+            try {
+                val result = remoteRepository.getWorkOrder(identifier)
+                when (result) {
+                    is SuccessResult -> {
+                        onSuccess(result.data, SyncTarget.REMOTE)
+                    }
+
+                    is ErrorResult -> {
+                        onFailure(result.error)
+                    }
+                }
+            } catch (throwable: Throwable) {
+                onFailure(
+                    ErrorFactory.instance.remoteThrowable(
+                        functionName,
+                        throwable
+                    )
+                )
+            }
+        }
+    }
+
+    override suspend fun getTemplateLanguages(
+        syncMode: SyncMode,
+        onSuccess: (List<ZimTemplateLanguage>, SyncTarget) -> Unit,
+        onFailure: (ErrorInfo) -> Unit
+    ) {
+        // Only remote mode is handled; otherwise no callback is invoked.
+        if (syncMode.isRemote) {
+            val functionName = "getTemplateLanguages"
+            try {
+                val result = remoteRepository.getItemList()
+                when (result) {
+                    is SuccessResult -> {
+                        onSuccess(result.data, SyncTarget.REMOTE)
+                    }
+
+                    is ErrorResult -> {
+                        onFailure(result.error)
+                    }
+                }
+            } catch (throwable: Throwable) {
+                onFailure(
+                    ErrorFactory.instance.remoteThrowable(
+                        functionName,
+                        throwable
+                    )
+                )
+            }
+        }
+    }
+}

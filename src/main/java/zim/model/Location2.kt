@@ -1,0 +1,14 @@
+package zim.model
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * Coordinates stay strings, so nothing here parses them or checks their range.
+ */
+@Serializable
+@SerialName("com.zoho.im.core.domain.model.ZIMLocation")
+data class Location2(
+	val latitude: String,
+	val longitude: String
+)

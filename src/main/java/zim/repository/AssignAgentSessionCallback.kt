@@ -1,0 +1,36 @@
+package zim.repository
+
+import kotlinx.coroutines.launch
+import sync2.SyncMode
+import sync2.SyncTarget
+import zim.model.ZIMSession
+import zim.model.ZimMessage
+
+/**
+ * Runs after a session update; the message comes from a server fetch, so invoke returns before
+ * onSuccess fires.
+ */
+class AssignAgentSessionCallback(
+    private val repo: ChatRepository,
+    private val sessionId: String,
+    private val onError: ChatError.() -> Unit,
+    private val onSuccess: (ZIMSession, ZimMessage?, SyncTarget) -> Unit
+) : (ZIMSession, SyncTarget) -> Unit {
+
+    override fun invoke(updatedSession: ZIMSession, syncTarget: SyncTarget) {
+        // Reload the session's message from the server and report it with the updated session
+        ErrorReporter.scope().launch {
+            val sessionApi = ChatRepository.getMetricsDataSource(repo)
+            // Ignores the incoming syncTarget. If the result lacks this session, the message is
+            // null but still reported as REMOTE.
+            sessionApi.getSessionStates(
+                syncMode = SyncMode.REMOTE_ONLY,
+                sessionIds = listOf(sessionId),
+                onSuccess = { sessions, _ ->
+                    onSuccess(updatedSession, sessions[sessionId], SyncTarget.REMOTE)
+                },
+                onError = onError
+            )
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package zim.repository
+
+import android.content.Context
+import app.database.Database
+import engine.core.SqliteDriver
+import net.zetetic.database.sqlcipher.SupportOpenHelperFactory
+
+class DatabaseDriverFactory(
+    val sqlDriver: Database
+) {
+    companion object {
+        // Without a key the database is opened unencrypted; with one it goes through SQLCipher.
+        private fun createDriver(context: Context, encodingKey: String? = null): SqliteDriver {
+             if (encodingKey == null) {
+                 return engine.core.SqliteDriver(BlueprintEvents.Schema, context, "im.db")
+             }
+            // The SQLCipher native library has to be loaded before the encrypted helper opens the
+            // file.
+            System.loadLibrary("sqlcipher")
+            // Kotlin's toByteArray encodes as UTF-8, so the same key string always yields the same
+            // bytes.
+            val encodebyte = encodingKey.toByteArray()
+            val factory = SupportOpenHelperFactory(encodebyte)
+            return engine.core.SqliteDriver(BlueprintEvents.Schema, context, "im.db",factory)
+        }
+    }
+
+    constructor(context: Context,encodingKey: String? = null) : this(
+        createDriver(context, encodingKey)
+    )
+}

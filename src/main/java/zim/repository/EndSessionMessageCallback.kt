@@ -1,0 +1,54 @@
+package zim.repository
+
+import app.im.messages.MessageRepositoryImpl
+import sync2.SyncTarget
+import zim.model.Actor
+import zim.model.ParticipantType
+import zim.model.SessionAction
+import zim.model.ZIMSession
+import zim.model.ZimInformation
+import zim.model.ZimMessage
+
+/**
+ * Callback of [ZIMRepository.endSession]: once the session is updated, builds the
+ * `END_SESSION` info message and reports it as a local result.
+ */
+internal class EndSessionMessageCallback(
+    private val actorId: String,
+    private val chatId: String,
+    private val timestamp: Long,
+    private val onEnded: (ZIMSession, ZimMessage?, SyncTarget) -> Unit,
+) : (ZIMSession, SyncTarget) -> Unit {
+
+    override fun invoke(updatedSession: ZIMSession, syncTarget: SyncTarget) {
+        sendEndSessionMessage(updatedSession, syncTarget)
+    }
+
+    /**
+     * Build the ZimMessage for the end_session notification, sent by an agent actor,
+     * and pass it to [onEnded] with [SyncTarget.LOCAL].
+     */
+    private fun sendEndSessionMessage(
+        updatedSession: ZIMSession,
+        syncTarget: SyncTarget,
+    ) {
+        // The end-of-session notice is attributed to actorId as an AGENT.
+        val actor = Actor(id = actorId, type = ParticipantType.AGENT)
+        val info = ZimInformation(
+            actor = actor,
+            type = SessionAction.END_SESSION,
+            participants = emptyArray(),
+        )
+        // createdDate is the timestamp given at construction, not the time this callback runs.
+        val message = MessageRepositoryImpl.createLocalMessage(
+            conversationId = chatId,
+            body = "Chat has been ended",
+            from = actor,
+            createdDate = timestamp,
+            info = info,
+        )
+        // Always reported as LOCAL, since this message is built on the device rather than fetched,
+        // whatever target the session update came from.
+        onEnded.invoke(updatedSession, message, SyncTarget.LOCAL)
+    }
+}

@@ -1,0 +1,24 @@
+package zim.repository
+
+import sync2.SyncTarget
+import zim.model.ZIMSession
+import zim.model.ZimMessage
+
+/**
+ * Called when loading the session fails; sends the text message without a session.
+ */
+class ErrorRetryHandler(
+    private val repository: ZIMRepository,
+    private val chatId: String,
+    private val actorId: String,
+    private val content: String,
+    private val message: ZimMessage,
+    private val onSuccess: (ZimMessage, ZIMSession, SyncTarget) -> Unit,
+    private val onError: (ZimMessage, ChatError) -> Unit,
+) : (ChatError) -> Unit {
+    override fun invoke(error: ChatError) {
+        // The load error is discarded and the send still goes ahead with a null session. Send
+        // failures reach onError together with the message.
+        repository.sendTextMessage(chatId, actorId, content, message, null, onSuccess, onError)
+    }
+}

@@ -1,0 +1,35 @@
+package zim.repository
+
+import sync2.SyncMode
+import sync2.SyncTarget
+import zim.model.ZIMChannel
+
+/**
+ * Both callbacks and appUtils, even when null, go to listProfiles unchanged.
+ */
+suspend fun getChannels(
+    repo: ChatRepository,
+    appUtils: AppUtils?,
+    query: ChannelQuery,
+    ids: List<String>,
+    filter: String,
+    onSuccess: (List<ZIMChannel>, hasMore: Boolean?, from: SyncTarget) -> Unit,
+    onError: (ChatError) -> Unit
+) {
+    // Local data is only read along with the remote data when no app utils are given
+    val mode = when (appUtils) {
+        null -> SyncMode.LOCAL_AND_REMOTE
+        else -> SyncMode.REMOTE_ONLY
+    }
+    // Apart from choosing the mode, this function adds no handling of its own.
+    val attachmentApi = ChatRepository.getAttachmentApi(repo)
+    attachmentApi.listProfiles(
+        mode,
+        query,
+        ids,
+        filter,
+        appUtils,
+        onSuccess,
+        onError
+    )
+}

@@ -1,0 +1,47 @@
+package zim.repository
+
+import kotlinx.coroutines.launch
+import sync2.SyncMode
+import sync2.SyncTarget
+import zim.model.ZimMessage
+
+/**
+ * Callback of `getLocalMessageElseRemoteMessage`: forwards a found message, or fetches it
+ * remote-only via `createConversation` when no message was found.
+ */
+internal class LocalMessageFallbackCallback(
+    private val onFound: (ZimMessage, SyncTarget) -> Unit,
+    private val repository: ZIMRepository,
+    private val conversationId: String,
+    private val messageId: String,
+    private val onError: (ErrorInfo) -> Unit,
+) : (ZimMessage?, SyncTarget) -> Unit {
+
+    override fun invoke(message: ZimMessage?, sourceType: SyncTarget) {
+        onLocalMessageResult(message, sourceType)
+    }
+
+    private fun onLocalMessageResult(
+        message: ZimMessage?,
+        sourceType: SyncTarget,
+    ) {
+        // A null message means nothing was found locally. The message is then fetched REMOTE_ONLY
+        // in a coroutine, and onFound later gets whatever source that fetch reports.
+        if (message == null) {
+            ErrorReporter.scope().launch {
+                ZIMRepository.getMessageDataSource(repository).createConversation(
+                    conversationId = conversationId,
+                    messageId = messageId,
+                    syncMode = SyncMode.REMOTE_ONLY,
+                    onSuccess = onFound,
+                    onError = onError,
+                )
+            }
+            // Return so onFound is never called with null. Each invocation reaches onFound through
+            // one path only.
+            return
+        }
+
+        onFound.invoke(message, sourceType)
+    }
+}

@@ -1,0 +1,64 @@
+package zim.repository
+
+import app.session2.SessionRepository
+import kotlinx.coroutines.launch
+import zim.model.ZIMReplyStatus
+import zim.model.ZIMSession
+import zim.model.ZimSessionStatus
+
+class ZIMLocalRepositoryImpl(sessionLocalRepository: SessionRepository) : ImChatApi {
+    private val repository = sessionLocalRepository
+
+    /**
+     * Runs asynchronously, so this returns before the count is stored. The callback never fires if
+     * no session with this id exists.
+     */
+    override fun markSessionAsRead(sessionId: String, unreadCount:Int, onSuccess: (ZIMSession) -> Unit) {
+        getInstance().launch {
+            repository.updateSessionUnreadCount(sessionId, unreadCount)
+            val session = repository.getSession(sessionId)
+            session?.let {
+                onSuccess(it)
+            }
+        }
+    }
+
+    override fun updateSessionCache(
+        sessionId: String,
+        endTime: String?,
+        startTime: String?,
+        eventType: Int,
+        unreadCount: Int,
+        status: ZimSessionStatus,
+        replyStatus: ZIMReplyStatus,
+        lastActiveTime: String,
+        contactLastActiveTime: String,
+        agentLastActiveTime: String,
+        onSuccess: (ZIMSession) -> Unit
+    ) {
+        getInstance().launch {
+            repository.saveRecord(sessionId, status, replyStatus)
+            // An end time takes precedence over a start time. When both are null, neither is
+            // written.
+            if (endTime != null) {
+                repository.saveSessionEnd(endTime, sessionId)
+            } else if (startTime != null) {
+                repository.saveSessionStart(startTime, sessionId)
+            }
+            repository.insertEvent(sessionId, eventType)
+            repository.updateSessionUnreadCount(sessionId, unreadCount)
+            repository.saveDetails(
+                lastActiveTime,
+                contactLastActiveTime,
+                agentLastActiveTime,
+                sessionId,
+            )
+            // Read back after every write so the callback receives the session with all of these
+            // updates applied.
+            val session = repository.getSession(sessionId)
+            session?.let {
+                onSuccess(it)
+            }
+        }
+    }
+}

@@ -1,0 +1,428 @@
+package zim.repository
+
+import kotlinx.coroutines.launch
+import sync2.SyncMode
+import sync2.SyncTarget
+import zim.model.AttachFormatEntity
+import zim.model.ZensaRio
+import zim.model.IntegrationServiceId
+import zim.model.ZIMChannel
+import zim.model.ZIMSession
+import zim.model.ZimMessage
+import zim.model.ZimTemplateLanguage
+
+class ZIMRepository {
+
+    /**
+     * channelsList is the accumulator handed from page to page. Callers pass an empty list for a
+     * fresh fetch, otherwise earlier contents are reported too.
+     */
+    private fun fetchChannels(
+        channelQuery: ChannelQuery,
+        supportedChannelsEntityTypes: List<String>,
+        groupName: String,
+        channelsList: ArrayList<ZIMChannel>,
+        zimFetchRange: ZimFetchRange?,
+        onSuccess: (List<ZIMChannel>, SyncTarget) -> Unit,
+        onError: (ChatError) -> Unit
+    ) {
+        // If the pool or its data source is null, no fetch starts and neither callback is ever
+        // called.
+        channelDataSourcePool?.channelDataSource?.fetchChannels(
+            channelQuery,
+            supportedChannelsEntityTypes,
+            groupName,
+            zimFetchRange,
+            ChannelsLoadedCallback(
+                zimFetchRange,
+                channelsList,
+                this@ZIMRepository,
+                channelQuery,
+                supportedChannelsEntityTypes,
+                groupName,
+                onSuccess,
+                onError
+            ),
+            onError
+        )
+    }
+
+    fun executeSendTextMessage(
+        chatSession: ZIMSession?,
+        text: String,
+        channelId: String,
+        contactId: String,
+        zimMessage: ZimMessage,
+        onSuccess: (ZimMessage, ZIMSession?, SyncTarget) -> Unit,
+        onError: (ZimMessage, ChatError) -> Unit
+    ) {
+        // When currentScope is null nothing is launched, and neither onSuccess nor onError fires.
+        currentScope?.launch {
+            SendTextMessageJob(
+                chatSession,
+                text,
+                this@ZIMRepository,
+                channelId,
+                contactId,
+                zimMessage,
+                onError,
+                onSuccess
+            ).invoke()
+        }
+    }
+
+    private fun applyFilter(
+        it: List<ZIMChannel>,
+        sessionQuery: SessionQuery,
+        onSuccess: (List<ZIMChannel>, SyncTarget) -> Unit
+    ) {
+        // Filter errors go to IgnoreErrorCallback, so on failure onSuccess is never called and the
+        // caller gets no signal.
+        messageDataSource?.applyFilter(
+            it,
+            sessionQuery,
+            ChannelsFilterCallback(
+                onSuccess
+            ),
+            IgnoreErrorCallback
+        )
+    }
+
+    private fun sendZensaRio(
+        channelId: String,
+        contactId: String,
+        remoteChatSession: ZIMSession?,
+        zensaRio: ZensaRio,
+        templateLanguage: String,
+        templateCategory: String,
+        formatCategory: String,
+        attachmentUrl: String,
+        onSuccess: (ZimMessage, ZIMSession?, SyncTarget) -> Unit,
+        onError: (ZimMessage, ChatError) -> Unit
+    ) {
+        messageDataSource?.sendZensaRio(
+            remoteChatSession,
+            zensaRio,
+            attachmentUrl,
+            channelId,
+            contactId,
+            onSuccess,
+            onError
+        )
+    }
+
+    fun sendZensaRio(
+        channelId: String,
+        contactId: String,
+        zensaRio: ZensaRio,
+        templateLanguage: String,
+        templateCategory: String,
+        formatCategory: String,
+        attachmentUrl: String,
+        onSuccess: (ZimMessage, ZIMSession?, SyncTarget) -> Unit,
+        onError: (ZimMessage, ChatError) -> Unit
+    ) {
+
+        // Looks up the local session first. Both outcomes go on to send the canned message, so a
+        // failed lookup never reaches onError by itself.
+        getLocalSession(
+            RetryOnSendSuccess(
+                this@ZIMRepository,
+                channelId,
+                contactId,
+                zensaRio,
+                templateLanguage,
+                templateCategory,
+                formatCategory,
+                attachmentUrl,
+                onSuccess,
+                onError
+            ),
+            RetryOnSendError(
+                this@ZIMRepository,
+                channelId,
+                contactId,
+                zensaRio,
+                templateLanguage,
+                templateCategory,
+                formatCategory,
+                attachmentUrl,
+                onSuccess,
+                onError
+            ),
+            channelId,
+            contactId
+        )
+
+    }
+
+    private fun fetchTemplateLanguages(
+        integrationService: IntegrationServiceId,
+        channelNetwork: String,
+        onSuccess: (List<ZimTemplateLanguage>, SyncTarget) -> Unit,
+        onError: (ChatError) -> Unit
+    ) {
+        messageDataSource?.fetchTemplateLanguages(
+            integrationService,
+            channelNetwork,
+            TemplateLanguagesCallback(
+                onSuccess
+            ),
+            TemplateErrorCallback(
+                onError
+            )
+        )
+    }
+
+    fun getAttachFormat(
+        source: SyncTarget,
+        integrationServiceId: IntegrationServiceId,
+        onSuccess: (List<AttachFormatEntity>, SyncTarget) -> Unit,
+        onError: (ChatError) -> Unit
+    ) {
+        // When currentScope is null nothing is launched, and neither callback fires.
+        currentScope?.launch {
+            AttachFormatJob(
+                source,
+                this@ZIMRepository,
+                integrationServiceId,
+                onSuccess,
+                onError
+            ).invoke()
+        }
+    }
+
+    object NoOpCallback : () -> Unit {
+        override fun invoke() {
+
+        }
+    }
+
+    /**
+     * Swallows the error, for callers that have no error path.
+     */
+    object IgnoreErrorCallback : (ChatError) -> Unit {
+        override fun invoke(it: ChatError) {
+
+        }
+    }
+
+    /**
+     * Adapts the three-argument data-source callback to the two-argument caller callback, dropping
+     * hasMore.
+     */
+    class ChannelsFilterCallback(
+        private val onSuccess: (List<ZIMChannel>, SyncTarget) -> Unit
+    ) :
+        (List<ZIMChannel>, Boolean, SyncTarget) -> Unit {
+        override fun invoke(
+            channels: List<ZIMChannel>,
+            hasMore: Boolean,
+            syncTarget: SyncTarget
+        ) {
+            onSuccess(channels, syncTarget)
+        }
+
+    }
+
+    class RetryOnSendSuccess(
+        private val repository: ZIMRepository,
+        private val channelId: String,
+        private val contactId: String,
+        private val zensaRio: ZensaRio,
+        private val templateLanguage: String,
+        private val templateCategory: String,
+        private val formatCategory: String,
+        private val attachmentUrl: String,
+        private val onSuccess: (ZimMessage, ZIMSession?, SyncTarget) -> Unit,
+        private val onError: (ZimMessage, ChatError) -> Unit
+    ) :
+        (ZIMSession?, SyncTarget) -> Unit {
+        /**
+         * Sends with whatever session the lookup returned, which may itself be null.
+         */
+        override fun invoke(
+            remoteSession: ZIMSession?,
+            syncTarget: SyncTarget
+        ) {
+            repository.sendZensaRio(
+                channelId,
+                contactId,
+                remoteSession,
+                zensaRio,
+                templateLanguage,
+                templateCategory,
+                formatCategory,
+                attachmentUrl,
+                onSuccess,
+                onError
+            )
+        }
+
+    }
+
+    class RetryOnSendError(
+        private val repository: ZIMRepository,
+        private val channelId: String,
+        private val contactId: String,
+        private val zensaRio: ZensaRio,
+        private val templateLanguage: String,
+        private val templateCategory: String,
+        private val formatCategory: String,
+        private val attachmentUrl: String,
+        private val onSuccess: (ZimMessage, ZIMSession?, SyncTarget) -> Unit,
+        private val onError: (ZimMessage, ChatError) -> Unit
+    ) :
+        (ChatError) -> Unit {
+        /**
+         * The lookup error is dropped, and the message is sent with a null session instead.
+         */
+        override fun invoke(error: ChatError) {
+            repository.sendZensaRio(
+                channelId,
+                contactId,
+                null,
+                zensaRio,
+                templateLanguage,
+                templateCategory,
+                formatCategory,
+                attachmentUrl,
+                onSuccess,
+                onError
+            )
+        }
+
+    }
+
+    class TemplateLanguagesCallback(
+        private val onSuccess: (List<ZimTemplateLanguage>, SyncTarget) -> Unit
+    ) :
+        (List<ZimTemplateLanguage>, SyncTarget) -> Unit {
+        override fun invoke(zimTemplateLanguages: List<ZimTemplateLanguage>, syncTarget: SyncTarget) {
+            // Both values pass through toCallbackValue before reaching the caller's callback.
+            onSuccess(zimTemplateLanguages.toCallbackValue(), syncTarget.toCallbackValue())
+        }
+
+    }
+
+    class TemplateErrorCallback(
+        private val onError: (ChatError) -> Unit
+    ) :
+        (ChatError) -> Unit {
+        override fun invoke(chatError: ChatError) {
+            // The error passes through toCallbackValue before reaching the caller.
+            onError(chatError.toCallbackValue())
+        }
+
+    }
+
+
+    class ChannelsLoadedCallback(private val zimFetchRange: ZimFetchRange?,
+                                 private val channelsList: ArrayList<ZIMChannel>,
+                                 private val repository: ZIMRepository,
+                                 private val channelQuery: ChannelQuery,
+                                 private val supportedChannelsEntityTypes: List<String>,
+                                 private val groupName: String,
+                                 private val onSuccess: (List<ZIMChannel>, SyncTarget) -> Unit,
+                                 private val onError: (ChatError) -> Unit) :
+        (List<ZIMChannel>, Boolean, SyncTarget) -> Unit {
+        /**
+         * Called once per page. Each page is appended to the shared channelsList, and the next
+         * page is requested until hasNext is false. A null range means this was the first page, so
+         * the next one starts at 51. Otherwise it starts 50 past the current start, so a page from
+         * 51 leads to one from 101.
+         */
+        override fun invoke(
+            loadedChannels: List<ZIMChannel>,
+            hasNext: Boolean,
+            sourceType: SyncTarget
+        ) {
+            // Next page starts 50 entries after the current one
+            val fromIndex = zimFetchRange?.fromIndex
+                ?.plus(50) ?: 51
+
+            // Append before checking hasNext so the final page is part of what onSuccess receives.
+            channelsList.addAll(loadedChannels)
+
+            if (hasNext) {
+                // Passes the same channelsList instance on, so every page accumulates into one
+                // list.
+                repository.fetchChannels(
+                    channelQuery, supportedChannelsEntityTypes, groupName, channelsList,
+                    ZimFetchRange(fromIndex, 50),
+                    onSuccess,
+                    onError
+                )
+            } else {
+                // The ONLY_ACTIVE filter runs once, over all accumulated pages, and the result is
+                // always reported as REMOTE.
+                onSuccess(
+                    if (channelQuery == ChannelQuery.ONLY_ACTIVE) channelsList.filter {
+                        it.isActiveValue()
+                    } else channelsList, SyncTarget.REMOTE
+                )
+            }
+        }
+
+    }
+
+    class SendTextMessageJob(
+        private val chatSession: ZIMSession?,
+        private val text: String,
+        private val repository: ZIMRepository,
+        private val channelId: String,
+        private val contactId: String,
+        private val zimMessage: ZimMessage,
+        private val onError: (ZimMessage, ChatError) -> Unit,
+        private val onSuccess: (ZimMessage, ZIMSession?, SyncTarget) -> Unit
+    ) {
+        suspend operator fun invoke() {
+            // This is null when chatSession is null. Otherwise it is a copy whose id is replaced
+            // by text.
+            val developerSession =
+                chatSession?.copy(
+                    id = text
+                )
+            repository.messageDataSource.deleteMessage(
+                SyncMode.LOCAL_AND_REMOTE,
+                text,
+                channelId,
+                contactId,
+                zimMessage,
+                ForwardRemoteSessionCallback(
+                    onSuccess,
+                    developerSession,
+                    repository
+                ),
+                onError,
+            )
+        }
+
+    }
+
+    class AttachFormatJob(
+        private val source: SyncTarget,
+        private val repository: ZIMRepository,
+        private val integrationServiceId: IntegrationServiceId,
+        private val onSuccess: (List<AttachFormatEntity>, SyncTarget) -> Unit,
+        private val onError: (ChatError) -> Unit
+    ) {
+        suspend operator fun invoke() {
+            // REMOTE reads both local and remote data, while LOCAL reads only local data. Any
+            // other SyncTarget value runs neither branch, and no callback fires.
+            if (source == SyncTarget.REMOTE) {
+                repository.messageDataSource.fetchContacts(
+                    SyncMode.LOCAL_AND_REMOTE, integrationServiceId, onSuccess, onError
+                )
+            }
+            if (source == SyncTarget.LOCAL) {
+                repository.messageDataSource.fetchContacts(
+                    SyncMode.LOCAL_ONLY, integrationServiceId, onSuccess, onError
+                )
+            }
+        }
+
+    }
+
+
+}
