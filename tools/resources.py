@@ -264,7 +264,7 @@ def library_r(package, txts, app, android_ids):
     for typ in sorted(types):
         lines.append('    public static final class %s {' % typ)
         for name, value in types[typ].items():
-            if name in arrays:
+            if typ == 'styleable' and name in arrays:
                 value = '{ %s }' % ', '.join('0x%08x' % i for i in arrays[name])
                 lines.append('        public static int[] %s = %s;' % (name, value))
             else:

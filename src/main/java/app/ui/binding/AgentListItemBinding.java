@@ -80,31 +80,31 @@ public final class AgentListItemBinding implements ViewBinding {
     // Lookups run in field order and stop at the first miss, so if tickIcon and agentName are both
     // absent, only agentName is reported.
     missingId: {
-      id = R.ViewId.agentName;
+      id = R.id.agentName;
       IMTextView agentName = ViewBindings.findChildViewById(rootView, id);
       if (agentName == null) {
         break missingId;
       }
 
-      id = R.ViewId.agentUserImage;
+      id = R.id.agentUserImage;
       RoundedImageView agentUserImage = ViewBindings.findChildViewById(rootView, id);
       if (agentUserImage == null) {
         break missingId;
       }
 
-      id = R.ViewId.emailId;
+      id = R.id.emailId;
       IMTextView emailId = ViewBindings.findChildViewById(rootView, id);
       if (emailId == null) {
         break missingId;
       }
 
-      id = R.ViewId.nameContainer;
+      id = R.id.nameContainer;
       RelativeLayout nameContainer = ViewBindings.findChildViewById(rootView, id);
       if (nameContainer == null) {
         break missingId;
       }
 
-      id = R.ViewId.tickIcon;
+      id = R.id.tickIcon;
       ImageView tickIcon = ViewBindings.findChildViewById(rootView, id);
       if (tickIcon == null) {
         break missingId;

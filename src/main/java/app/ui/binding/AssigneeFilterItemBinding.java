@@ -104,55 +104,55 @@ public final class AssigneeFilterItemBinding implements ViewBinding {
     // Nine lookups, checked in field order; with header and tickContainer both absent, the message
     // names header.
     missingId: {
-      id = R.ViewId.assigneeFilterText;
+      id = R.id.assigneeFilterText;
       IMTextView assigneeFilterText = ViewBindings.findChildViewById(rootView, id);
       if (assigneeFilterText == null) {
         break missingId;
       }
 
-      id = R.ViewId.assigneeSelection;
+      id = R.id.assigneeSelection;
       ImageView assigneeSelection = ViewBindings.findChildViewById(rootView, id);
       if (assigneeSelection == null) {
         break missingId;
       }
 
-      id = R.ViewId.botsProgress;
+      id = R.id.botsProgress;
       ProgressBar botsProgress = ViewBindings.findChildViewById(rootView, id);
       if (botsProgress == null) {
         break missingId;
       }
 
-      id = R.ViewId.endlessLoader;
+      id = R.id.endlessLoader;
       FrameLayout endlessLoader = ViewBindings.findChildViewById(rootView, id);
       if (endlessLoader == null) {
         break missingId;
       }
 
-      id = R.ViewId.header;
+      id = R.id.header;
       FrameLayout header = ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
 
-      id = R.ViewId.loadingProgress;
+      id = R.id.loadingProgress;
       ProgressBar loadingProgress = ViewBindings.findChildViewById(rootView, id);
       if (loadingProgress == null) {
         break missingId;
       }
 
-      id = R.ViewId.sessionViewHeader;
+      id = R.id.sessionViewHeader;
       IMTextView sessionViewHeader = ViewBindings.findChildViewById(rootView, id);
       if (sessionViewHeader == null) {
         break missingId;
       }
 
-      id = R.ViewId.sessionViewItems;
+      id = R.id.sessionViewItems;
       LinearLayout sessionViewItems = ViewBindings.findChildViewById(rootView, id);
       if (sessionViewItems == null) {
         break missingId;
       }
 
-      id = R.ViewId.tickContainer;
+      id = R.id.tickContainer;
       LinearLayout tickContainer = ViewBindings.findChildViewById(rootView, id);
       if (tickContainer == null) {
         break missingId;

@@ -58,7 +58,7 @@ public final class BotsListBinding implements ViewBinding {
     // Each lookup sets id first so a missing view can be reported by its resource name.
     int id;
     missingId: {
-      id = R.ViewId.botsRecylerView;
+      id = R.id.botsRecylerView;
       RecyclerView botsRecylerView = ViewBindings.findChildViewById(rootView, id);
       // A null here skips construction, and the exception names the id that was looked up.
       if (botsRecylerView == null) {

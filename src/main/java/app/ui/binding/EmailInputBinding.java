@@ -57,7 +57,7 @@ public final class EmailInputBinding implements ViewBinding {
     // Each lookup sets id first so a missing view can be reported by its resource name.
     int id;
     missingId: {
-      id = R.ViewId.inputContent;
+      id = R.id.inputContent;
       IMTextView inputContent = ViewBindings.findChildViewById(rootView, id);
       if (inputContent == null) {
         break missingId;

@@ -91,44 +91,44 @@ public final class FileInputBinding implements ViewBinding {
     // Seven lookups in a fixed order; the first absent view ends the block, so only that one id is
     // reported even when several are missing.
     missingId: {
-      id = R.ViewId.documentContainer;
+      id = R.id.documentContainer;
       LinearLayout documentContainer = ViewBindings.findChildViewById(rootView, id);
       if (documentContainer == null) {
         break missingId;
       }
 
-      id = R.ViewId.documentName;
+      id = R.id.documentName;
       IMTextView documentName = ViewBindings.findChildViewById(rootView, id);
       if (documentName == null) {
         break missingId;
       }
 
-      id = R.ViewId.documentSize;
+      id = R.id.documentSize;
       IMTextView documentSize = ViewBindings.findChildViewById(rootView, id);
       if (documentSize == null) {
         break missingId;
       }
 
       // The field is downloadProgress but the id looked up is download_progress.
-      id = R.ViewId.download_progress;
+      id = R.id.download_progress;
       ProgressBar downloadProgress = ViewBindings.findChildViewById(rootView, id);
       if (downloadProgress == null) {
         break missingId;
       }
 
-      id = R.ViewId.downloadStatusContainer;
+      id = R.id.downloadStatusContainer;
       FrameLayout downloadStatusContainer = ViewBindings.findChildViewById(rootView, id);
       if (downloadStatusContainer == null) {
         break missingId;
       }
 
-      id = R.ViewId.fileTypeThumb;
+      id = R.id.fileTypeThumb;
       ImageView fileTypeThumb = ViewBindings.findChildViewById(rootView, id);
       if (fileTypeThumb == null) {
         break missingId;
       }
 
-      id = R.ViewId.imageDownloadIcon;
+      id = R.id.imageDownloadIcon;
       FrameLayout imageDownloadIcon = ViewBindings.findChildViewById(rootView, id);
       if (imageDownloadIcon == null) {
         break missingId;

@@ -68,13 +68,13 @@ public final class ImageViewBinding implements ViewBinding {
     int id;
     // Only downloadProgress and imageView are looked up; a miss in either throws naming that id.
     missingId: {
-      id = R.ViewId.downloadProgress;
+      id = R.id.downloadProgress;
       RoundedProgressBar downloadProgress = ViewBindings.findChildViewById(rootView, id);
       if (downloadProgress == null) {
         break missingId;
       }
 
-      id = R.ViewId.imageView;
+      id = R.id.imageView;
       ImageView imageView = ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;

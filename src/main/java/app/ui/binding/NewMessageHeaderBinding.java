@@ -65,13 +65,13 @@ public final class NewMessageHeaderBinding implements ViewBinding {
     int id;
     // lineView is checked first, so if both views are absent the error names lineView.
     missingId: {
-      id = R.ViewId.lineView;
+      id = R.id.lineView;
       View lineView = ViewBindings.findChildViewById(rootView, id);
       if (lineView == null) {
         break missingId;
       }
 
-      id = R.ViewId.newMessageHeader;
+      id = R.id.newMessageHeader;
       IMTextView newMessageHeader = ViewBindings.findChildViewById(rootView, id);
       if (newMessageHeader == null) {
         break missingId;

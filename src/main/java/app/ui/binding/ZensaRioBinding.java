@@ -124,67 +124,67 @@ public final class ZensaRioBinding implements ViewBinding {
     // Thirteen lookups in field order; a miss jumps past the constructor to the throw, naming only
     // the first absent id.
     missingId: {
-      id = R.ViewId.backIcon;
+      id = R.id.backIcon;
       ImageView backIcon = ViewBindings.findChildViewById(rootView, id);
       if (backIcon == null) {
         break missingId;
       }
 
-      id = R.ViewId.cancelIcon;
+      id = R.id.cancelIcon;
       ImageView cancelIcon = ViewBindings.findChildViewById(rootView, id);
       if (cancelIcon == null) {
         break missingId;
       }
 
-      id = R.ViewId.cannedEmptyContainer;
+      id = R.id.cannedEmptyContainer;
       FrameLayout cannedEmptyContainer = ViewBindings.findChildViewById(rootView, id);
       if (cannedEmptyContainer == null) {
         break missingId;
       }
 
-      id = R.ViewId.cannedLayoutContainer;
+      id = R.id.cannedLayoutContainer;
       FrameLayout cannedLayoutContainer = ViewBindings.findChildViewById(rootView, id);
       if (cannedLayoutContainer == null) {
         break missingId;
       }
 
-      id = R.ViewId.zensaRioRecyclerView;
+      id = R.id.zensaRioRecyclerView;
       RecyclerView zensaRioRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (zensaRioRecyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewId.cannedProgressContainer;
+      id = R.id.cannedProgressContainer;
       FrameLayout cannedProgressContainer = ViewBindings.findChildViewById(rootView, id);
       if (cannedProgressContainer == null) {
         break missingId;
       }
 
-      id = R.ViewId.emptyImage;
+      id = R.id.emptyImage;
       ImageView emptyImage = ViewBindings.findChildViewById(rootView, id);
       if (emptyImage == null) {
         break missingId;
       }
 
-      id = R.ViewId.fragmentTitle;
+      id = R.id.fragmentTitle;
       IMTextView fragmentTitle = ViewBindings.findChildViewById(rootView, id);
       if (fragmentTitle == null) {
         break missingId;
       }
 
-      id = R.ViewId.progressBar;
+      id = R.id.progressBar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.ViewId.searchContainer;
+      id = R.id.searchContainer;
       FrameLayout searchContainer = ViewBindings.findChildViewById(rootView, id);
       if (searchContainer == null) {
         break missingId;
       }
 
-      id = R.ViewId.searchIcon;
+      id = R.id.searchIcon;
       ImageView searchIcon = ViewBindings.findChildViewById(rootView, id);
       if (searchIcon == null) {
         break missingId;
@@ -192,13 +192,13 @@ public final class ZensaRioBinding implements ViewBinding {
 
       // searchText must be an IMEditText; a view of another type under this id fails the cast at
       // this assignment.
-      id = R.ViewId.searchText;
+      id = R.id.searchText;
       IMEditText searchText = ViewBindings.findChildViewById(rootView, id);
       if (searchText == null) {
         break missingId;
       }
 
-      id = R.ViewId.titleContainer;
+      id = R.id.titleContainer;
       FrameLayout titleContainer = ViewBindings.findChildViewById(rootView, id);
       if (titleContainer == null) {
         break missingId;

@@ -21,7 +21,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
 import com.zoho.platform.fsm.R;
-import com.zoho.platform.fsm.R.ViewIds;
 
 /**
  * Typed references to the views of the company detail layout. Every field is assigned once in the
@@ -146,43 +145,43 @@ public final class ActivityCompanyDetailBinding implements ViewBinding {
     // The first null lookup breaks out of this labeled block. Falling out of it reaches the throw
     // with id still holding the failing lookup's value.
     missingId: {
-      id = ViewIds.add_address;
+      id = R.id.add_address;
       FloatingActionButton addAddress = ViewBindings.findChildViewById(rootView, id);
       if (addAddress == null) {
         break missingId;
       }
 
-      id = ViewIds.add_attachments;
+      id = R.id.add_attachments;
       FloatingActionButton addAttachments = ViewBindings.findChildViewById(rootView, id);
       if (addAttachments == null) {
         break missingId;
       }
 
-      id = ViewIds.add_contact;
+      id = R.id.add_contact;
       FloatingActionButton addContact = ViewBindings.findChildViewById(rootView, id);
       if (addContact == null) {
         break missingId;
       }
 
-      id = ViewIds.add_notes;
+      id = R.id.add_notes;
       FloatingActionButton addNotes = ViewBindings.findChildViewById(rootView, id);
       if (addNotes == null) {
         break missingId;
       }
 
-      id = ViewIds.company_detail_page_toolbar;
+      id = R.id.company_detail_page_toolbar;
       Toolbar companyDetailPageToolbar = ViewBindings.findChildViewById(rootView, id);
       if (companyDetailPageToolbar == null) {
         break missingId;
       }
 
-      id = ViewIds.detail_page;
+      id = R.id.detail_page;
       CoordinatorLayout detailPage = ViewBindings.findChildViewById(rootView, id);
       if (detailPage == null) {
         break missingId;
       }
 
-      id = ViewIds.detail_page_container;
+      id = R.id.detail_page_container;
       RelativeLayout detailPageContainer = ViewBindings.findChildViewById(rootView, id);
       if (detailPageContainer == null) {
         break missingId;
@@ -193,49 +192,49 @@ public final class ActivityCompanyDetailBinding implements ViewBinding {
       // ClassCastException here.
       LinearLayout displayLayout = (LinearLayout) rootView;
 
-      id = ViewIds.edit_company;
+      id = R.id.edit_company;
       ImageButton editCompany = ViewBindings.findChildViewById(rootView, id);
       if (editCompany == null) {
         break missingId;
       }
 
-      id = ViewIds.lock_msg;
+      id = R.id.lock_msg;
       TextView lockMsg = ViewBindings.findChildViewById(rootView, id);
       if (lockMsg == null) {
         break missingId;
       }
 
-      id = ViewIds.menu;
+      id = R.id.menu;
       ImageView menu = ViewBindings.findChildViewById(rootView, id);
       if (menu == null) {
         break missingId;
       }
 
-      id = ViewIds.no_company;
+      id = R.id.no_company;
       LinearLayout noCompany = ViewBindings.findChildViewById(rootView, id);
       if (noCompany == null) {
         break missingId;
       }
 
-      id = ViewIds.tabs;
+      id = R.id.tabs;
       TabLayout tabs = ViewBindings.findChildViewById(rootView, id);
       if (tabs == null) {
         break missingId;
       }
 
-      id = ViewIds.view;
+      id = R.id.view;
       FrameLayout view = ViewBindings.findChildViewById(rootView, id);
       if (view == null) {
         break missingId;
       }
 
-      id = ViewIds.view_status_bar_spacer;
+      id = R.id.view_status_bar_spacer;
       View viewStatusBarSpacer = ViewBindings.findChildViewById(rootView, id);
       if (viewStatusBarSpacer == null) {
         break missingId;
       }
 
-      id = ViewIds.viewpager;
+      id = R.id.viewpager;
       ViewPager viewpager = ViewBindings.findChildViewById(rootView, id);
       if (viewpager == null) {
         break missingId;

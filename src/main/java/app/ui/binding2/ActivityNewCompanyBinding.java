@@ -106,19 +106,19 @@ public final class ActivityNewCompanyBinding implements ViewBinding {
     missingId: {
       // findChildViewById searches only the children of rootView, which is why displayLayout is
       // taken from rootView directly rather than looked up.
-      id = R.ViewIds.company_detail;
+      id = R.id.company_detail;
       LinearLayout companyDetail = ViewBindings.findChildViewById(rootView, id);
       if (companyDetail == null) {
         break missingId;
       }
 
-      id = R.ViewIds.detail_container;
+      id = R.id.detail_container;
       NestedScrollView detailContainer = ViewBindings.findChildViewById(rootView, id);
       if (detailContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.detail_container_1;
+      id = R.id.detail_container_1;
       LinearLayout detailContainer1 = ViewBindings.findChildViewById(rootView, id);
       if (detailContainer1 == null) {
         break missingId;
@@ -127,37 +127,37 @@ public final class ActivityNewCompanyBinding implements ViewBinding {
       // The root view itself is the display layout.
       LinearLayout displayLayout = (LinearLayout) rootView;
 
-      id = R.ViewIds.error_msg;
+      id = R.id.error_msg;
       TextView errorMsg = ViewBindings.findChildViewById(rootView, id);
       if (errorMsg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loading;
+      id = R.id.loading;
       ProgressBar loading = ViewBindings.findChildViewById(rootView, id);
       if (loading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.new_company_page;
+      id = R.id.new_company_page;
       RelativeLayout newCompanyPage = ViewBindings.findChildViewById(rootView, id);
       if (newCompanyPage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.new_company_toolbar;
+      id = R.id.new_company_toolbar;
       Toolbar newCompanyToolbar = ViewBindings.findChildViewById(rootView, id);
       if (newCompanyToolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.save_company;
+      id = R.id.save_company;
       TextView saveCompany = ViewBindings.findChildViewById(rootView, id);
       if (saveCompany == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_status_bar_spacer;
+      id = R.id.view_status_bar_spacer;
       // The spacer is bound as a plain View, so a view of any type with this id satisfies the
       // lookup.
       View viewStatusBarSpacer = ViewBindings.findChildViewById(rootView, id);

@@ -102,25 +102,25 @@ public final class ActivityNewContactBinding implements ViewBinding {
     // id tracks the lookup in progress. The first null breaks out, and only that view is named in
     // the exception, even if later views are also missing.
     missingId: {
-      id = R.ViewIds.contact_detail;
+      id = R.id.contact_detail;
       LinearLayout contactDetail = (LinearLayout) ViewBindings.findChildViewById(rootView,
-          R.ViewIds.contact_detail);
+          R.id.contact_detail);
       if (contactDetail == null) {
         break missingId;
       }
 
-      id = R.ViewIds.contact_detail_container;
+      id = R.id.contact_detail_container;
       NestedScrollView contactDetailContainer = (NestedScrollView) ViewBindings.findChildViewById(
-          rootView, R.ViewIds.contact_detail_container);
+          rootView, R.id.contact_detail_container);
       if (contactDetailContainer == null) {
         break missingId;
       }
 
       // The field detailContainer is looked up by the detail_container_1 ID. Renaming either side
       // must keep the two paired.
-      id = R.ViewIds.detail_container_1;
+      id = R.id.detail_container_1;
       LinearLayout detailContainer = (LinearLayout) ViewBindings.findChildViewById(rootView,
-          R.ViewIds.detail_container_1);
+          R.id.detail_container_1);
       if (detailContainer == null) {
         break missingId;
       }
@@ -129,43 +129,43 @@ public final class ActivityNewContactBinding implements ViewBinding {
       // ClassCastException here, after the first three lookups succeed.
       LinearLayout displayLayout = (LinearLayout) rootView;
 
-      id = R.ViewIds.error_msg;
-      TextView errorMsg = (TextView) ViewBindings.findChildViewById(rootView, R.ViewIds.error_msg);
+      id = R.id.error_msg;
+      TextView errorMsg = (TextView) ViewBindings.findChildViewById(rootView, R.id.error_msg);
       if (errorMsg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loading;
-      ProgressBar loading = (ProgressBar) ViewBindings.findChildViewById(rootView, R.ViewIds.loading);
+      id = R.id.loading;
+      ProgressBar loading = (ProgressBar) ViewBindings.findChildViewById(rootView, R.id.loading);
       if (loading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.new_contact_page;
+      id = R.id.new_contact_page;
       RelativeLayout newContactPage = (RelativeLayout) ViewBindings.findChildViewById(rootView,
-          R.ViewIds.new_contact_page);
+          R.id.new_contact_page);
       if (newContactPage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.new_contact_toolbar;
+      id = R.id.new_contact_toolbar;
       Toolbar newContactToolbar = (Toolbar) ViewBindings.findChildViewById(rootView,
-          R.ViewIds.new_contact_toolbar);
+          R.id.new_contact_toolbar);
       if (newContactToolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.save_contact;
+      id = R.id.save_contact;
       TextView saveContact = (TextView) ViewBindings.findChildViewById(rootView,
-          R.ViewIds.save_contact);
+          R.id.save_contact);
       if (saveContact == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_status_bar_spacer;
+      id = R.id.view_status_bar_spacer;
       // Kept as a plain View, so any view type is accepted for this ID without a cast.
       View viewStatusBarSpacer = ViewBindings.findChildViewById(rootView,
-          R.ViewIds.view_status_bar_spacer);
+          R.id.view_status_bar_spacer);
       if (viewStatusBarSpacer == null) {
         break missingId;
       }

@@ -198,37 +198,37 @@ public final class ActivityNewEstimateBinding implements ViewBinding {
     missingId: {
       // A view found under an ID but of a different type throws ClassCastException at its cast
       // instead of reaching the missing-view error.
-      viewId = R.ViewIds.bottom_divider;
+      viewId = R.id.bottom_divider;
       FrameLayout bottomDivider = (FrameLayout) ViewBindings.findChildViewById(rootView, viewId);
       if (bottomDivider == null) {
         break missingId;
       }
 
-      viewId = R.ViewIds.bottom_lay;
+      viewId = R.id.bottom_lay;
       RelativeLayout bottomLay = (RelativeLayout) ViewBindings.findChildViewById(rootView, viewId);
       if (bottomLay == null) {
         break missingId;
       }
 
-      viewId = R.ViewIds.default_price_book;
+      viewId = R.id.default_price_book;
       TextView defaultPriceBook = (TextView) ViewBindings.findChildViewById(rootView, viewId);
       if (defaultPriceBook == null) {
         break missingId;
       }
 
-      viewId = R.ViewIds.default_tax_name;
+      viewId = R.id.default_tax_name;
       TextView defaultTaxName = (TextView) ViewBindings.findChildViewById(rootView, viewId);
       if (defaultTaxName == null) {
         break missingId;
       }
 
-      viewId = R.ViewIds.detail_container_1;
+      viewId = R.id.detail_container_1;
       LinearLayout detailContainer1 = (LinearLayout) ViewBindings.findChildViewById(rootView, viewId);
       if (detailContainer1 == null) {
         break missingId;
       }
 
-      viewId = R.ViewIds.details_lay;
+      viewId = R.id.details_lay;
       LinearLayout detailsLay = (LinearLayout) ViewBindings.findChildViewById(rootView, viewId);
       if (detailsLay == null) {
         break missingId;
@@ -238,61 +238,61 @@ public final class ActivityNewEstimateBinding implements ViewBinding {
       // rootView. viewId is not updated here, so it can never be the ID reported as missing.
       LinearLayout displayLayout = (LinearLayout) rootView;
 
-      viewId = R.ViewIds.error_msg;
+      viewId = R.id.error_msg;
       TextView errorMsg = (TextView) ViewBindings.findChildViewById(rootView, viewId);
       if (errorMsg == null) {
         break missingId;
       }
 
-      viewId = R.ViewIds.est_detail_container;
+      viewId = R.id.est_detail_container;
       NestedScrollView estDetailContainer = (NestedScrollView) ViewBindings.findChildViewById(rootView, viewId);
       if (estDetailContainer == null) {
         break missingId;
       }
 
-      viewId = R.ViewIds.estimate_aggregate_detail;
+      viewId = R.id.estimate_aggregate_detail;
       LinearLayout estimateAggregateDetail = (LinearLayout) ViewBindings.findChildViewById(rootView, viewId);
       if (estimateAggregateDetail == null) {
         break missingId;
       }
 
-      viewId = R.ViewIds.estimate_detail;
+      viewId = R.id.estimate_detail;
       LinearLayout estimateDetail = (LinearLayout) ViewBindings.findChildViewById(rootView, viewId);
       if (estimateDetail == null) {
         break missingId;
       }
 
-      viewId = R.ViewIds.estimateRetainerDetail;
+      viewId = R.id.estimateRetainerDetail;
       LinearLayout estimateRetainerDetail = (LinearLayout) ViewBindings.findChildViewById(rootView, viewId);
       if (estimateRetainerDetail == null) {
         break missingId;
       }
 
-      viewId = R.ViewIds.loading;
+      viewId = R.id.loading;
       ProgressBar loading = (ProgressBar) ViewBindings.findChildViewById(rootView, viewId);
       if (loading == null) {
         break missingId;
       }
 
-      viewId = R.ViewIds.multiOption;
+      viewId = R.id.multiOption;
       LinearLayout multiOption = (LinearLayout) ViewBindings.findChildViewById(rootView, viewId);
       if (multiOption == null) {
         break missingId;
       }
 
-      viewId = R.ViewIds.new_estimate_page;
+      viewId = R.id.new_estimate_page;
       RelativeLayout newEstimatePage = (RelativeLayout) ViewBindings.findChildViewById(rootView, viewId);
       if (newEstimatePage == null) {
         break missingId;
       }
 
-      viewId = R.ViewIds.new_estimate_toolbar;
+      viewId = R.id.new_estimate_toolbar;
       Toolbar newEstimateToolbar = (Toolbar) ViewBindings.findChildViewById(rootView, viewId);
       if (newEstimateToolbar == null) {
         break missingId;
       }
 
-      viewId = R.ViewIds.opt_part_lay;
+      viewId = R.id.opt_part_lay;
       View optPartLay = ViewBindings.findChildViewById(rootView, viewId);
       if (optPartLay == null) {
         break missingId;
@@ -302,64 +302,64 @@ public final class ActivityNewEstimateBinding implements ViewBinding {
       // through the missing-view error below.
       FormPartLineItemsBinding formPartLineItemsOpt = FormPartLineItemsBinding.bind(optPartLay);
 
-      viewId = R.ViewIds.opt_service_lay;
+      viewId = R.id.opt_service_lay;
       View optServiceLay = ViewBindings.findChildViewById(rootView, viewId);
       if (optServiceLay == null) {
         break missingId;
       }
       FormServiceLineItemsBinding formServiceLineItemsOpt = FormServiceLineItemsBinding.bind(optServiceLay);
 
-      viewId = R.ViewIds.part_lay;
+      viewId = R.id.part_lay;
       View partLay = ViewBindings.findChildViewById(rootView, viewId);
       if (partLay == null) {
         break missingId;
       }
       FormPartLineItemsBinding formPartLineItems = FormPartLineItemsBinding.bind(partLay);
 
-      viewId = R.ViewIds.price_book_tax_divider;
+      viewId = R.id.price_book_tax_divider;
       FrameLayout priceBookTaxDivider = (FrameLayout) ViewBindings.findChildViewById(rootView, viewId);
       if (priceBookTaxDivider == null) {
         break missingId;
       }
 
-      viewId = R.ViewIds.record_template_menu;
+      viewId = R.id.record_template_menu;
       ImageView recordTemplateMenu = (ImageView) ViewBindings.findChildViewById(rootView, viewId);
       if (recordTemplateMenu == null) {
         break missingId;
       }
 
-      viewId = R.ViewIds.save_estimate;
+      viewId = R.id.save_estimate;
       TextView saveEstimate = (TextView) ViewBindings.findChildViewById(rootView, viewId);
       if (saveEstimate == null) {
         break missingId;
       }
 
-      viewId = R.ViewIds.send_save_estimate;
+      viewId = R.id.send_save_estimate;
       AppCompatButton sendSaveEstimate = (AppCompatButton) ViewBindings.findChildViewById(rootView, viewId);
       if (sendSaveEstimate == null) {
         break missingId;
       }
 
-      viewId = R.ViewIds.service_lay;
+      viewId = R.id.service_lay;
       View serviceLay = ViewBindings.findChildViewById(rootView, viewId);
       if (serviceLay == null) {
         break missingId;
       }
       FormServiceLineItemsBinding formServiceLineItems = FormServiceLineItemsBinding.bind(serviceLay);
 
-      viewId = R.ViewIds.status_flow_check;
+      viewId = R.id.status_flow_check;
       CheckBox statusFlowCheck = (CheckBox) ViewBindings.findChildViewById(rootView, viewId);
       if (statusFlowCheck == null) {
         break missingId;
       }
 
-      viewId = R.ViewIds.status_flow_desc;
+      viewId = R.id.status_flow_desc;
       TextView statusFlowDesc = (TextView) ViewBindings.findChildViewById(rootView, viewId);
       if (statusFlowDesc == null) {
         break missingId;
       }
 
-      viewId = R.ViewIds.view_status_bar_spacer;
+      viewId = R.id.view_status_bar_spacer;
       // Bound as a plain View with no cast, so any view type under this ID is accepted.
       View viewStatusBarSpacer = ViewBindings.findChildViewById(rootView, viewId);
       if (viewStatusBarSpacer == null) {

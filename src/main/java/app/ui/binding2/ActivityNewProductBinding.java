@@ -142,19 +142,19 @@ public final class ActivityNewProductBinding implements a_2 {
     // id is updated before every lookup, so a break leaves the id of the view that was missing.
     int id;
     missingId: {
-      id = R.ViewIds.detail_container;
+      id = R.id.detail_container;
       NestedScrollView detailContainer = (NestedScrollView) b_2.a(rootView, id);
       if (detailContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.detail_container_1;
+      id = R.id.detail_container_1;
       LinearLayout detailContainer1 = (LinearLayout) b_2.a(rootView, id);
       if (detailContainer1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.details_lay;
+      id = R.id.details_lay;
       LinearLayout detailsLay = (LinearLayout) b_2.a(rootView, id);
       if (detailsLay == null) {
         break missingId;
@@ -164,7 +164,7 @@ public final class ActivityNewProductBinding implements a_2 {
       // break, but a non-LinearLayout root throws ClassCastException.
       LinearLayout displayLayout = (LinearLayout) rootView;
 
-      id = R.ViewIds.error_msg;
+      id = R.id.error_msg;
       TextView errorMsg = (TextView) b_2.a(rootView, id);
       if (errorMsg == null) {
         break missingId;
@@ -172,74 +172,74 @@ public final class ActivityNewProductBinding implements a_2 {
 
       // Resource names are case-sensitive. lineItem_card differs in case from lineitem_container,
       // and each must match the layout exactly.
-      id = R.ViewIds.lineItem_card;
+      id = R.id.lineItem_card;
       MaterialCardView lineItemCard = (MaterialCardView) b_2.a(rootView, id);
       if (lineItemCard == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lineitem_container;
+      id = R.id.lineitem_container;
       LinearLayout lineitemContainer = (LinearLayout) b_2.a(rootView, id);
       if (lineitemContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lineitem_title;
+      id = R.id.lineitem_title;
       TextView lineitemTitle = (TextView) b_2.a(rootView, id);
       if (lineitemTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loading;
+      id = R.id.loading;
       ProgressBar loading = (ProgressBar) b_2.a(rootView, id);
       if (loading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.new_product_page;
+      id = R.id.new_product_page;
       RelativeLayout newProductPage = (RelativeLayout) b_2.a(rootView, id);
       if (newProductPage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.new_product_toolbar;
+      id = R.id.new_product_toolbar;
       Toolbar newProductToolbar = (Toolbar) b_2.a(rootView, id);
       if (newProductToolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.new_service;
+      id = R.id.new_service;
       ImageButton newService = (ImageButton) b_2.a(rootView, id);
       if (newService == null) {
         break missingId;
       }
 
-      id = R.ViewIds.no_service;
+      id = R.id.no_service;
       TextView noService = (TextView) b_2.a(rootView, id);
       if (noService == null) {
         break missingId;
       }
 
-      id = R.ViewIds.product_detail;
+      id = R.id.product_detail;
       LinearLayout productDetail = (LinearLayout) b_2.a(rootView, id);
       if (productDetail == null) {
         break missingId;
       }
 
-      id = R.ViewIds.product_skeleton;
+      id = R.id.product_skeleton;
       // The layout must declare this view as a ShimmerLayout for the cast to succeed.
       ShimmerLayout productSkeleton = (ShimmerLayout) b_2.a(rootView, id);
       if (productSkeleton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.save_product;
+      id = R.id.save_product;
       TextView saveProduct = (TextView) b_2.a(rootView, id);
       if (saveProduct == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_status_bar_spacer;
+      id = R.id.view_status_bar_spacer;
       // Kept as a plain View, so any view type with this id passes.
       View viewStatusBarSpacer = b_2.a(rootView, id);
       if (viewStatusBarSpacer == null) {

@@ -75,25 +75,25 @@ public final class ActivitySignInBinding implements ViewBinding {
     // Checks run in field order, so a missing layoutBars is reported even if later views are also
     // absent.
     missingId: {
-      id = R.ViewIds.layoutBars;
+      id = R.id.layoutBars;
       LinearLayout layoutBars = ViewBindings.findChildViewById(rootView, id);
       if (layoutBars == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loading;
+      id = R.id.loading;
       ProgressBar loading = ViewBindings.findChildViewById(rootView, id);
       if (loading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.next;
+      id = R.id.next;
       AppCompatButton next = ViewBindings.findChildViewById(rootView, id);
       if (next == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_pager;
+      id = R.id.view_pager;
       ViewPager viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;

@@ -68,19 +68,19 @@ public final class AddSrChipBinding implements ViewBinding {
       // This id comes from the imported com.zoho.applock.R. The layout and the other two ids come
       // from com.zoho.platform.fsm.R. The lookup only succeeds if the inflated layout holds a view
       // with this exact id value.
-      id = R.ViewIds.chip;
+      id = R.id.chip;
       MaterialCardView chip = ViewBindings.findChildViewById(rootView, id);
       if (chip == null) {
         break missingId;
       }
 
-      id = com.zoho.platform.fsm.R.ViewIds.chip_icon;
+      id = com.zoho.platform.fsm.R.id.chip_icon;
       ImageView chipIcon = ViewBindings.findChildViewById(rootView, id);
       if (chipIcon == null) {
         break missingId;
       }
 
-      id = com.zoho.platform.fsm.R.ViewIds.chip_text;
+      id = com.zoho.platform.fsm.R.id.chip_text;
       TextView chipText = ViewBindings.findChildViewById(rootView, id);
       if (chipText == null) {
         break missingId;

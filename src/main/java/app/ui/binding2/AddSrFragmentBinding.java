@@ -190,43 +190,43 @@ public final class AddSrFragmentBinding implements ViewBinding {
     // its end, so the code after it runs only when a view is missing.
     missingId:
     {
-      id = R.ViewIds.app_bar_lay;
+      id = R.id.app_bar_lay;
       AppBarLayout appBarLayout = ViewBindings.findChildViewById(rootView, id);
       if (appBarLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bottom_controls;
+      id = R.id.bottom_controls;
       LinearLayout bottomControls = ViewBindings.findChildViewById(rootView, id);
       if (bottomControls == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bottom_divider;
+      id = R.id.bottom_divider;
       View bottomDivider = ViewBindings.findChildViewById(rootView, id);
       if (bottomDivider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bottom_lay;
+      id = R.id.bottom_lay;
       LinearLayout bottomLay = ViewBindings.findChildViewById(rootView, id);
       if (bottomLay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.chip_container;
+      id = R.id.chip_container;
       FlexboxLayout chipContainer = ViewBindings.findChildViewById(rootView, id);
       if (chipContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.clearSearch;
+      id = R.id.clearSearch;
       ImageView clearSearch = ViewBindings.findChildViewById(rootView, id);
       if (clearSearch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.coordinator_layout;
+      id = R.id.coordinator_layout;
       CoordinatorLayout coordinatorLayout = ViewBindings.findChildViewById(rootView, id);
       if (coordinatorLayout == null) {
         break missingId;
@@ -236,115 +236,115 @@ public final class AddSrFragmentBinding implements ViewBinding {
       // ClassCastException here, but only after the seven lookups above have succeeded.
       LinearLayout displayLayout = (LinearLayout) rootView;
 
-      id = R.ViewIds.edit_filter;
+      id = R.id.edit_filter;
       RelativeLayout editFilter = ViewBindings.findChildViewById(rootView, id);
       if (editFilter == null) {
         break missingId;
       }
 
-      id = R.ViewIds.error_action_modify_filters;
+      id = R.id.error_action_modify_filters;
       TextView errorActionModifyFilters = ViewBindings.findChildViewById(rootView, id);
       if (errorActionModifyFilters == null) {
         break missingId;
       }
 
-      id = R.ViewIds.error_action_show_unavailable;
+      id = R.id.error_action_show_unavailable;
       TextView errorActionShowUnavailable = ViewBindings.findChildViewById(rootView, id);
       if (errorActionShowUnavailable == null) {
         break missingId;
       }
 
-      id = R.ViewIds.error_icon;
+      id = R.id.error_icon;
       ImageView errorIcon = ViewBindings.findChildViewById(rootView, id);
       if (errorIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.error_layout;
+      id = R.id.error_layout;
       LinearLayout errorLayout = ViewBindings.findChildViewById(rootView, id);
       if (errorLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.error_subtitle;
+      id = R.id.error_subtitle;
       TextView errorSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (errorSubtitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.error_title;
+      id = R.id.error_title;
       TextView errorTitle = ViewBindings.findChildViewById(rootView, id);
       if (errorTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.label_show_all_resources;
+      id = R.id.label_show_all_resources;
       TextView labelShowAllResources = ViewBindings.findChildViewById(rootView, id);
       if (labelShowAllResources == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loading;
+      id = R.id.loading;
       ProgressBar loading = ViewBindings.findChildViewById(rootView, id);
       if (loading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loading_more;
+      id = R.id.loading_more;
       ProgressBar loadingMore = ViewBindings.findChildViewById(rootView, id);
       if (loadingMore == null) {
         break missingId;
       }
 
-      id = R.ViewIds.nested_scroll_view;
+      id = R.id.nested_scroll_view;
       NestedScrollView nestedScrollView = ViewBindings.findChildViewById(rootView, id);
       if (nestedScrollView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recycler_view;
+      id = R.id.recycler_view;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.save;
+      id = R.id.save;
       TextView save = ViewBindings.findChildViewById(rootView, id);
       if (save == null) {
         break missingId;
       }
 
-      id = R.ViewIds.search_field;
+      id = R.id.search_field;
       TextInputEditText searchField = ViewBindings.findChildViewById(rootView, id);
       if (searchField == null) {
         break missingId;
       }
 
-      id = R.ViewIds.search_lay;
+      id = R.id.search_lay;
       LinearLayout searchLay = ViewBindings.findChildViewById(rootView, id);
       if (searchLay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.selected_resource_container;
+      id = R.id.selected_resource_container;
       FlexboxLayout selectedResourceContainer = ViewBindings.findChildViewById(rootView, id);
       if (selectedResourceContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.switch_show_all_resources;
+      id = R.id.switch_show_all_resources;
       SwitchMaterial switchShowAllResources = ViewBindings.findChildViewById(rootView, id);
       if (switchShowAllResources == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_status_bar_spacer;
+      id = R.id.view_status_bar_spacer;
       View viewStatusBarSpacer = ViewBindings.findChildViewById(rootView, id);
       if (viewStatusBarSpacer == null) {
         break missingId;

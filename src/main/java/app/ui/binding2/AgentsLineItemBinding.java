@@ -76,7 +76,7 @@ public final class AgentsLineItemBinding implements a_2 {
     // Look up each required child; the first one missing is reported by its resource name.
     int id;
     missingId: {
-      id = R.ViewIds.agent_menu;
+      id = R.id.agent_menu;
       ImageButton agentMenu = b_2.a(rootView, id);
       if (agentMenu == null) {
         break missingId;
@@ -86,13 +86,13 @@ public final class AgentsLineItemBinding implements a_2 {
       // missing. A root that is not a RelativeLayout throws ClassCastException here.
       RelativeLayout cardView = (RelativeLayout) rootView;
 
-      id = R.ViewIds.participant_icon;
+      id = R.id.participant_icon;
       ImageView participantIcon = b_2.a(rootView, id);
       if (participantIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.participant_name;
+      id = R.id.participant_name;
       TextView participantName = b_2.a(rootView, id);
       if (participantName == null) {
         break missingId;

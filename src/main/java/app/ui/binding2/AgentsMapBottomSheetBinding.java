@@ -128,19 +128,19 @@ public final class AgentsMapBottomSheetBinding implements ViewBinding {
     int id;
     missingId: {
       // id is set before each lookup, so after a break it still holds the id that was not found.
-      id = R.ViewId.agent_map;
+      id = R.id.agent_map;
       MapView agentMap = ViewBindings.findChildViewById(rootView, id);
       if (agentMap == null) {
         break missingId;
       }
 
-      id = R.ViewId.agents_list_bottom_sheet;
+      id = R.id.agents_list_bottom_sheet;
       RecyclerView agentsListBottomSheet = ViewBindings.findChildViewById(rootView, id);
       if (agentsListBottomSheet == null) {
         break missingId;
       }
 
-      id = R.ViewId.agents_title_bottom_sheet;
+      id = R.id.agents_title_bottom_sheet;
       TextView agentsTitleBottomSheet = ViewBindings.findChildViewById(rootView, id);
       if (agentsTitleBottomSheet == null) {
         break missingId;
@@ -150,55 +150,55 @@ public final class AgentsMapBottomSheetBinding implements ViewBinding {
       // cast throws ClassCastException if the layout's root is not a RelativeLayout.
       RelativeLayout bottomSheet = (RelativeLayout) rootView;
 
-      id = R.ViewId.close_sheet;
+      id = R.id.close_sheet;
       ImageButton closeSheet = ViewBindings.findChildViewById(rootView, id);
       if (closeSheet == null) {
         break missingId;
       }
 
-      id = R.ViewId.divider;
+      id = R.id.divider;
       FrameLayout divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = R.ViewId.head;
+      id = R.id.head;
       TextView head = ViewBindings.findChildViewById(rootView, id);
       if (head == null) {
         break missingId;
       }
 
-      id = R.ViewId.locate_me;
+      id = R.id.locate_me;
       ImageButton locateMe = ViewBindings.findChildViewById(rootView, id);
       if (locateMe == null) {
         break missingId;
       }
 
-      id = R.ViewId.map_card;
+      id = R.id.map_card;
       CardView mapCard = ViewBindings.findChildViewById(rootView, id);
       if (mapCard == null) {
         break missingId;
       }
 
-      id = R.ViewId.map_progress;
+      id = R.id.map_progress;
       ProgressBar mapProgress = ViewBindings.findChildViewById(rootView, id);
       if (mapProgress == null) {
         break missingId;
       }
 
-      id = R.ViewId.no_location;
+      id = R.id.no_location;
       TextView noLocation = ViewBindings.findChildViewById(rootView, id);
       if (noLocation == null) {
         break missingId;
       }
 
-      id = R.ViewId.top_lay;
+      id = R.id.top_lay;
       LinearLayout topLay = ViewBindings.findChildViewById(rootView, id);
       if (topLay == null) {
         break missingId;
       }
 
-      id = R.ViewId.zoom_out;
+      id = R.id.zoom_out;
       ImageButton zoomOut = ViewBindings.findChildViewById(rootView, id);
       if (zoomOut == null) {
         break missingId;

@@ -245,9 +245,7 @@ public final class AssetOverviewCardBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id constant comes from coil.base.R, not the app's R. The lookup matches only the
-      // integer value, so the time view is found only if its id equals that value.
-      id = coil.base.R.id.time;
+      id = R.id.time;
       TextView time = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (time == null) {
         break missingId;

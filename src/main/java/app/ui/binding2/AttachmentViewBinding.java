@@ -76,25 +76,25 @@ public final class AttachmentViewBinding implements ViewBinding {
     int id;
     missingId: {
       // id is set before each lookup so that, after a break, it names the missing child.
-      id = R.ViewId.attach_img;
+      id = R.id.attach_img;
       AppCompatButton attachImg = ViewBindings.findChildViewById(rootView, id);
       if (attachImg == null) {
         break missingId;
       }
 
-      id = R.ViewId.cancel_img;
+      id = R.id.cancel_img;
       AppCompatButton cancelImg = ViewBindings.findChildViewById(rootView, id);
       if (cancelImg == null) {
         break missingId;
       }
 
-      id = R.ViewId.downloaded_image;
+      id = R.id.downloaded_image;
       ImageView downloadedImage = ViewBindings.findChildViewById(rootView, id);
       if (downloadedImage == null) {
         break missingId;
       }
 
-      id = R.ViewId.error_msg;
+      id = R.id.error_msg;
       TextView errorMsg = ViewBindings.findChildViewById(rootView, id);
       if (errorMsg == null) {
         break missingId;

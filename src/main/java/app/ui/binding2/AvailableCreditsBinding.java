@@ -143,31 +143,31 @@ public final class AvailableCreditsBinding implements ViewBinding {
     int id;
     // id is assigned before each lookup, so after a break it holds the id that was not found.
     missingId: {
-      id = R.ViewIds.advance_credits_field_apply;
+      id = R.id.advance_credits_field_apply;
       TextView advanceCreditsFieldApply = ViewBindings.findChildViewById(rootView, id);
       if (advanceCreditsFieldApply == null) {
         break missingId;
       }
 
-      id = R.ViewIds.advance_credits_field_lay;
+      id = R.id.advance_credits_field_lay;
       RelativeLayout advanceCreditsFieldLay = ViewBindings.findChildViewById(rootView, id);
       if (advanceCreditsFieldLay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.advance_credits_field_name;
+      id = R.id.advance_credits_field_name;
       TextView advanceCreditsFieldName = ViewBindings.findChildViewById(rootView, id);
       if (advanceCreditsFieldName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.advance_credits_field_value;
+      id = R.id.advance_credits_field_value;
       TextView advanceCreditsFieldValue = ViewBindings.findChildViewById(rootView, id);
       if (advanceCreditsFieldValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.available_credits;
+      id = R.id.available_credits;
       TextView availableCredits = ViewBindings.findChildViewById(rootView, id);
       if (availableCredits == null) {
         break missingId;
@@ -178,13 +178,13 @@ public final class AvailableCreditsBinding implements ViewBinding {
       // ClassCastException.
       MaterialCardView availableCreditsCard = (MaterialCardView) rootView;
 
-      id = R.ViewIds.available_credits_divider;
+      id = R.id.available_credits_divider;
       FrameLayout availableCreditsDivider = ViewBindings.findChildViewById(rootView, id);
       if (availableCreditsDivider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.available_credits_lay;
+      id = R.id.available_credits_lay;
       LinearLayout availableCreditsLay = ViewBindings.findChildViewById(rootView, id);
       if (availableCreditsLay == null) {
         break missingId;
@@ -192,37 +192,37 @@ public final class AvailableCreditsBinding implements ViewBinding {
 
       // This id comes from a different resource class than the others, but it must still resolve
       // to a view inside this layout.
-      id = com.zoho.applock.R.ViewId.expanded_menu;
+      id = com.zoho.applock.R.id.expanded_menu;
       ImageView expandedMenu = ViewBindings.findChildViewById(rootView, id);
       if (expandedMenu == null) {
         break missingId;
       }
 
-      id = R.ViewIds.map_skeleton;
+      id = R.id.map_skeleton;
       ShimmerLayout mapSkeleton = ViewBindings.findChildViewById(rootView, id);
       if (mapSkeleton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.retainer_credits_field_apply;
+      id = R.id.retainer_credits_field_apply;
       TextView retainerCreditsFieldApply = ViewBindings.findChildViewById(rootView, id);
       if (retainerCreditsFieldApply == null) {
         break missingId;
       }
 
-      id = R.ViewIds.retainer_credits_field_lay;
+      id = R.id.retainer_credits_field_lay;
       RelativeLayout retainerCreditsFieldLay = ViewBindings.findChildViewById(rootView, id);
       if (retainerCreditsFieldLay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.retainer_credits_field_name;
+      id = R.id.retainer_credits_field_name;
       TextView retainerCreditsFieldName = ViewBindings.findChildViewById(rootView, id);
       if (retainerCreditsFieldName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.retainer_credits_field_value;
+      id = R.id.retainer_credits_field_value;
       TextView retainerCreditsFieldValue = ViewBindings.findChildViewById(rootView, id);
       if (retainerCreditsFieldValue == null) {
         break missingId;

@@ -62,13 +62,13 @@ public final class BlueprintPopupBinding implements ViewBinding {
     // id is set before each lookup, so the exception names the first view not found. The icon is
     // checked before the name.
     missingId: {
-      id = R.ViewId.action_icon;
+      id = R.id.action_icon;
       ImageView actionIcon = ViewBindings.findChildViewById(rootView, id);
       if (actionIcon == null) {
         break missingId;
       }
 
-      id = R.ViewId.action_name;
+      id = R.id.action_name;
       TextView actionName = ViewBindings.findChildViewById(rootView, id);
       if (actionName == null) {
         break missingId;

@@ -65,19 +65,19 @@ public final class BlueprintTransactionSectionBinding implements kc.a_2 {
     // Leaves the block with id set to the first view that could not be found.
     int id;
     missingId: {
-      id = R.ViewIds.attachment;
+      id = R.id.attachment;
       AppCompatButton attachment = kc.b_2.a(rootView, id);
       if (attachment == null) {
         break missingId;
       }
 
-      id = R.ViewIds.section_container;
+      id = R.id.section_container;
       LinearLayout sectionContainer = kc.b_2.a(rootView, id);
       if (sectionContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.section_header;
+      id = R.id.section_header;
       TextView sectionHeader = kc.b_2.a(rootView, id);
       if (sectionHeader == null) {
         break missingId;

@@ -96,13 +96,13 @@ public final class BlueprintTransitionBinding implements ViewBinding {
   public static BlueprintTransitionBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewId.blueprint_progress;
+      id = R.id.blueprint_progress;
       ProgressBar blueprintProgress = ViewBindings.findChildViewById(rootView, id);
       if (blueprintProgress == null) {
         break missingId;
       }
 
-      id = R.ViewId.blueprint_toolbar;
+      id = R.id.blueprint_toolbar;
       Toolbar blueprintToolbar = ViewBindings.findChildViewById(rootView, id);
       if (blueprintToolbar == null) {
         break missingId;
@@ -110,7 +110,7 @@ public final class BlueprintTransitionBinding implements ViewBinding {
 
       // The include's root is located by id first. A missing include is reported through the same
       // missingId path as any other view.
-      id = R.ViewId.bottom_sheet;
+      id = R.id.bottom_sheet;
       View bottomSheet = ViewBindings.findChildViewById(rootView, id);
       if (bottomSheet == null) {
         break missingId;
@@ -124,31 +124,31 @@ public final class BlueprintTransitionBinding implements ViewBinding {
       // LinearLayout, or this cast throws ClassCastException.
       LinearLayout displayLayout = (LinearLayout) rootView;
 
-      id = R.ViewId.error_msg;
+      id = R.id.error_msg;
       TextView errorMsg = ViewBindings.findChildViewById(rootView, id);
       if (errorMsg == null) {
         break missingId;
       }
 
-      id = R.ViewId.freeze_page;
+      id = R.id.freeze_page;
       RelativeLayout freezePage = ViewBindings.findChildViewById(rootView, id);
       if (freezePage == null) {
         break missingId;
       }
 
-      id = R.ViewId.layout_container;
+      id = R.id.layout_container;
       LinearLayout layoutContainer = ViewBindings.findChildViewById(rootView, id);
       if (layoutContainer == null) {
         break missingId;
       }
 
-      id = R.ViewId.save_blueprint;
+      id = R.id.save_blueprint;
       TextView saveBlueprint = ViewBindings.findChildViewById(rootView, id);
       if (saveBlueprint == null) {
         break missingId;
       }
 
-      id = R.ViewId.view_status_bar_spacer;
+      id = R.id.view_status_bar_spacer;
       View viewStatusBarSpacer = ViewBindings.findChildViewById(rootView, id);
       if (viewStatusBarSpacer == null) {
         break missingId;

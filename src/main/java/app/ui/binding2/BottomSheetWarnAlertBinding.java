@@ -108,19 +108,19 @@ public final class BottomSheetWarnAlertBinding implements ViewBinding {
     int id;
     missingId:
     {
-      id = R.ViewIds.action;
+      id = R.id.action;
       AppCompatButton action = ViewBindings.findChildViewById(rootView, id);
       if (action == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bottom_divider;
+      id = R.id.bottom_divider;
       FrameLayout bottomDivider = ViewBindings.findChildViewById(rootView, id);
       if (bottomDivider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bottom_lay;
+      id = R.id.bottom_lay;
       LinearLayout bottomLay = ViewBindings.findChildViewById(rootView, id);
       if (bottomLay == null) {
         break missingId;
@@ -131,43 +131,43 @@ public final class BottomSheetWarnAlertBinding implements ViewBinding {
       // run.
       ConstraintLayout bottomSheet = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.cancel;
+      id = R.id.cancel;
       AppCompatButton cancel = ViewBindings.findChildViewById(rootView, id);
       if (cancel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.close_sheet;
+      id = R.id.close_sheet;
       ImageButton closeSheet = ViewBindings.findChildViewById(rootView, id);
       if (closeSheet == null) {
         break missingId;
       }
 
-      id = R.ViewIds.header;
+      id = R.id.header;
       TextView header = ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mid_lay;
+      id = R.id.mid_lay;
       LinearLayout midLay = ViewBindings.findChildViewById(rootView, id);
       if (midLay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.scroll;
+      id = R.id.scroll;
       NestedScrollView scroll = ViewBindings.findChildViewById(rootView, id);
       if (scroll == null) {
         break missingId;
       }
 
-      id = R.ViewIds.top_divider;
+      id = R.id.top_divider;
       FrameLayout topDivider = ViewBindings.findChildViewById(rootView, id);
       if (topDivider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.top_lay;
+      id = R.id.top_lay;
       LinearLayout topLay = ViewBindings.findChildViewById(rootView, id);
       if (topLay == null) {
         break missingId;

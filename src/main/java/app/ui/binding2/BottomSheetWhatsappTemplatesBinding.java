@@ -112,61 +112,61 @@ public final class BottomSheetWhatsappTemplatesBinding implements ViewBinding {
       // ClassCastException rather than a missing-id error.
       LinearLayout bottomSheet = (LinearLayout) rootView;
 
-      id = R.ViewIds.category;
+      id = R.id.category;
       TextView category = ViewBindings.findChildViewById(rootView, id);
       if (category == null) {
         break missingId;
       }
 
-      id = R.ViewIds.categoryIcon;
+      id = R.id.categoryIcon;
       ImageButton categoryIcon = ViewBindings.findChildViewById(rootView, id);
       if (categoryIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.categoryLayout;
+      id = R.id.categoryLayout;
       LinearLayout categoryLayout = ViewBindings.findChildViewById(rootView, id);
       if (categoryLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.close_sheet;
+      id = R.id.close_sheet;
       ImageButton closeSheet = ViewBindings.findChildViewById(rootView, id);
       if (closeSheet == null) {
         break missingId;
       }
 
-      id = R.ViewIds.divider;
+      id = R.id.divider;
       FrameLayout divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.field_loading;
+      id = R.id.field_loading;
       ProgressBar fieldLoading = ViewBindings.findChildViewById(rootView, id);
       if (fieldLoading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.head;
+      id = R.id.head;
       TextView head = ViewBindings.findChildViewById(rootView, id);
       if (head == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rvTemplates;
+      id = R.id.rvTemplates;
       RecyclerView rvTemplates = ViewBindings.findChildViewById(rootView, id);
       if (rvTemplates == null) {
         break missingId;
       }
 
-      id = R.ViewIds.top_lay;
+      id = R.id.top_lay;
       LinearLayout topLay = ViewBindings.findChildViewById(rootView, id);
       if (topLay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tvEmptyState;
+      id = R.id.tvEmptyState;
       TextView tvEmptyState = ViewBindings.findChildViewById(rootView, id);
       if (tvEmptyState == null) {
         break missingId;

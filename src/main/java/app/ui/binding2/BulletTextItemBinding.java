@@ -51,8 +51,7 @@ public final class BulletTextItemBinding implements a_2 {
                 break missingId;
             }
 
-            // The text id comes from coil.base.R, not this app's R.
-            id = coil.base.R.id.text;
+            id = R.id.text;
             TextView text = (TextView) b_2.a(rootView, id);
             if (text == null) {
                 break missingId;

@@ -62,13 +62,13 @@ public final class CallItemBinding implements a_2 {
     // Look up each required child; the first one missing is reported by its resource name.
     int id;
     missingId: {
-      id = R.ViewIds.phone_field;
+      id = R.id.phone_field;
       TextView phoneField = b_2.a(rootView, id);
       if (phoneField == null) {
         break missingId;
       }
 
-      id = R.ViewIds.phone_value;
+      id = R.id.phone_value;
       TextView phoneValue = b_2.a(rootView, id);
       if (phoneValue == null) {
         break missingId;

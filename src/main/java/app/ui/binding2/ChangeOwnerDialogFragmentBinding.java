@@ -145,25 +145,25 @@ public final class ChangeOwnerDialogFragmentBinding implements ViewBinding {
     missingId: {
       // Assigning id before each lookup keeps the failing id available after the labelled block is
       // left by a break.
-      id = R.ViewId.available_head;
+      id = R.id.available_head;
       TextView availableHead = ViewBindings.findChildViewById(rootView, id);
       if (availableHead == null) {
         break missingId;
       }
 
-      id = R.ViewId.available_result_list;
+      id = R.id.available_result_list;
       RecyclerView availableResultList = ViewBindings.findChildViewById(rootView, id);
       if (availableResultList == null) {
         break missingId;
       }
 
-      id = R.ViewId.available_separator;
+      id = R.id.available_separator;
       FrameLayout availableSeparator = ViewBindings.findChildViewById(rootView, id);
       if (availableSeparator == null) {
         break missingId;
       }
 
-      id = R.ViewId.details;
+      id = R.id.details;
       RelativeLayout details = ViewBindings.findChildViewById(rootView, id);
       if (details == null) {
         break missingId;
@@ -173,68 +173,68 @@ public final class ChangeOwnerDialogFragmentBinding implements ViewBinding {
       // object. A root that is not a LinearLayout fails here with ClassCastException.
       LinearLayout displayLayout = (LinearLayout) rootView;
 
-      id = R.ViewId.edit_field;
+      id = R.id.edit_field;
       TextInputEditText editField = ViewBindings.findChildViewById(rootView, id);
       if (editField == null) {
         break missingId;
       }
 
-      id = R.ViewId.loading;
+      id = R.id.loading;
       ProgressBar loading = ViewBindings.findChildViewById(rootView, id);
       if (loading == null) {
         break missingId;
       }
 
-      id = R.ViewId.lookup_toolbar;
+      id = R.id.lookup_toolbar;
       Toolbar lookupToolbar = ViewBindings.findChildViewById(rootView, id);
       if (lookupToolbar == null) {
         break missingId;
       }
 
-      id = R.ViewId.main_layout;
+      id = R.id.main_layout;
       LinearLayout mainLayout = ViewBindings.findChildViewById(rootView, id);
       if (mainLayout == null) {
         break missingId;
       }
 
-      id = R.ViewId.no_result_lay;
+      id = R.id.no_result_lay;
       LinearLayout noResultLay = ViewBindings.findChildViewById(rootView, id);
       if (noResultLay == null) {
         break missingId;
       }
 
-      id = R.ViewId.no_result_msg;
+      id = R.id.no_result_msg;
       TextView noResultMsg = ViewBindings.findChildViewById(rootView, id);
       if (noResultMsg == null) {
         break missingId;
       }
 
-      id = R.ViewId.result_lay;
+      id = R.id.result_lay;
       NestedScrollView resultLay = ViewBindings.findChildViewById(rootView, id);
       if (resultLay == null) {
         break missingId;
       }
 
-      id = R.ViewId.top_separator;
+      id = R.id.top_separator;
       FrameLayout topSeparator = ViewBindings.findChildViewById(rootView, id);
       if (topSeparator == null) {
         break missingId;
       }
 
-      id = R.ViewId.user_input;
+      id = R.id.user_input;
       TextInputLayout userInput = ViewBindings.findChildViewById(rootView, id);
       if (userInput == null) {
         break missingId;
       }
 
-      id = R.ViewId.users_flex;
+      id = R.id.users_flex;
       FlexboxLayout usersFlex = ViewBindings.findChildViewById(rootView, id);
       if (usersFlex == null) {
         break missingId;
       }
 
       // The spacer is typed as a plain View, so any view class with this id is accepted.
-      id = R.ViewId.view_status_bar_spacer;
+      id = R.id.view_status_bar_spacer;
       View viewStatusBarSpacer = ViewBindings.findChildViewById(rootView, id);
       if (viewStatusBarSpacer == null) {
         break missingId;

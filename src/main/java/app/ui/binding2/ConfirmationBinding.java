@@ -82,13 +82,13 @@ public final class ConfirmationBinding implements ViewBinding {
     // Leaves the block with the id of the first missing view.
     int id;
     missingId: {
-      id = R.ViewIds.action_btn;
+      id = R.id.action_btn;
       Button action = ViewBindings.findChildViewById(rootView, id);
       if (action == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cancel_btn;
+      id = R.id.cancel_btn;
       TextView cancel = ViewBindings.findChildViewById(rootView, id);
       if (cancel == null) {
         break missingId;
@@ -96,19 +96,19 @@ public final class ConfirmationBinding implements ViewBinding {
 
       // This id and the next two come from other modules' R classes, so the layout's views must
       // carry those exact ids.
-      id = com.zoho.applock.R.ViewId.content;
+      id = com.zoho.applock.R.id.content;
       TextView content = ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
 
-      id = coil.base.R.id.icon;
+      id = R.id.icon;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
-      id = coil.base.R.id.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

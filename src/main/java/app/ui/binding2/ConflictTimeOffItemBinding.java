@@ -89,43 +89,43 @@ public final class ConflictTimeOffItemBinding implements ViewBinding {
     int id;
     missingId: {
       // id is set before each lookup so that, after a break, it names the failing child.
-      id = R.ViewId.date_time_label;
+      id = R.id.date_time_label;
       TextView dateTimeLabel = ViewBindings.findChildViewById(rootView, id);
       if (dateTimeLabel == null) {
         break missingId;
       }
 
-      id = R.ViewId.date_time_value;
+      id = R.id.date_time_value;
       TextView dateTimeValue = ViewBindings.findChildViewById(rootView, id);
       if (dateTimeValue == null) {
         break missingId;
       }
 
-      id = R.ViewId.reason_label;
+      id = R.id.reason_label;
       TextView reasonLabel = ViewBindings.findChildViewById(rootView, id);
       if (reasonLabel == null) {
         break missingId;
       }
 
-      id = R.ViewId.reason_value;
+      id = R.id.reason_value;
       TextView reasonValue = ViewBindings.findChildViewById(rootView, id);
       if (reasonValue == null) {
         break missingId;
       }
 
-      id = R.ViewId.resource_name;
+      id = R.id.resource_name;
       TextView resourceName = ViewBindings.findChildViewById(rootView, id);
       if (resourceName == null) {
         break missingId;
       }
 
-      id = R.ViewId.row_divider;
+      id = R.id.row_divider;
       View rowDivider = ViewBindings.findChildViewById(rootView, id);
       if (rowDivider == null) {
         break missingId;
       }
 
-      id = R.ViewId.time_off_name;
+      id = R.id.time_off_name;
       TextView timeOffName = ViewBindings.findChildViewById(rootView, id);
       if (timeOffName == null) {
         break missingId;

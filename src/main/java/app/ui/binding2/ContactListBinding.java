@@ -237,43 +237,43 @@ public final class ContactListBinding implements ViewBinding {
     // id is assigned before each lookup, so after a break it holds exactly the id that was not
     // found.
     missingId: {
-      id = R.ViewIds.arrow;
+      id = R.id.arrow;
       ImageView arrow = ViewBindings.findChildViewById(rootView, id);
       if (arrow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.clear_filter;
+      id = R.id.clear_filter;
       TextView clearFilter = ViewBindings.findChildViewById(rootView, id);
       if (clearFilter == null) {
         break missingId;
       }
 
-      id = R.ViewIds.clear_sort;
+      id = R.id.clear_sort;
       TextView clearSort = ViewBindings.findChildViewById(rootView, id);
       if (clearSort == null) {
         break missingId;
       }
 
-      id = R.ViewIds.contact_customViewFilter;
+      id = R.id.contact_customViewFilter;
       RelativeLayout contactCustomViewFilter = ViewBindings.findChildViewById(rootView, id);
       if (contactCustomViewFilter == null) {
         break missingId;
       }
 
-      id = R.ViewIds.contact_customViewFilterLay;
+      id = R.id.contact_customViewFilterLay;
       LinearLayout contactCustomViewFilterLay = ViewBindings.findChildViewById(rootView, id);
       if (contactCustomViewFilterLay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.contact_toolbar;
+      id = R.id.contact_toolbar;
       Toolbar contactToolbar = ViewBindings.findChildViewById(rootView, id);
       if (contactToolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.create_contact;
+      id = R.id.create_contact;
       FloatingActionButton createContact = ViewBindings.findChildViewById(rootView, id);
       if (createContact == null) {
         break missingId;
@@ -285,7 +285,7 @@ public final class ContactListBinding implements ViewBinding {
 
       // The included layout's root must carry this id, or the lookup fails and bind reports it as
       // missing.
-      id = R.ViewIds.empty_lay;
+      id = R.id.empty_lay;
       View emptyLay = ViewBindings.findChildViewById(rootView, id);
       if (emptyLay == null) {
         break missingId;
@@ -294,139 +294,139 @@ public final class ContactListBinding implements ViewBinding {
       // view, is passed to the constructor.
       ListPageEmptyLayoutBinding binding_emptyLay = ListPageEmptyLayoutBinding.bind(emptyLay);
 
-      id = R.ViewIds.fabExpand;
+      id = R.id.fabExpand;
       ExpandableFloatingActionButton fabExpand = ViewBindings.findChildViewById(rootView, id);
       if (fabExpand == null) {
         break missingId;
       }
 
-      id = R.ViewIds.filter_head;
+      id = R.id.filter_head;
       TextView filterHead = ViewBindings.findChildViewById(rootView, id);
       if (filterHead == null) {
         break missingId;
       }
 
-      id = R.ViewIds.filter_layout;
+      id = R.id.filter_layout;
       RelativeLayout filterLayout = ViewBindings.findChildViewById(rootView, id);
       if (filterLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.filter_layout_lay;
+      id = R.id.filter_layout_lay;
       LinearLayout filterLayoutLay = ViewBindings.findChildViewById(rootView, id);
       if (filterLayoutLay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.filter_name;
+      id = R.id.filter_name;
       TextView filterName = ViewBindings.findChildViewById(rootView, id);
       if (filterName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.filter_seperator;
+      id = R.id.filter_seperator;
       FrameLayout filterSeperator = ViewBindings.findChildViewById(rootView, id);
       if (filterSeperator == null) {
         break missingId;
       }
 
-      id = R.ViewIds.filterlay;
+      id = R.id.filterlay;
       LinearLayout filterlay = ViewBindings.findChildViewById(rootView, id);
       if (filterlay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.filters;
+      id = R.id.filters;
       TextView filters = ViewBindings.findChildViewById(rootView, id);
       if (filters == null) {
         break missingId;
       }
 
-      id = R.ViewIds.limit_lay;
+      id = R.id.limit_lay;
       LinearLayout limitLay = ViewBindings.findChildViewById(rootView, id);
       if (limitLay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.limit_lay_lay;
+      id = R.id.limit_lay_lay;
       LinearLayout limitLayLay = ViewBindings.findChildViewById(rootView, id);
       if (limitLayLay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loading;
+      id = R.id.loading;
       ContentLoadingProgressBar loading = ViewBindings.findChildViewById(rootView, id);
       if (loading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.menu;
+      id = R.id.menu;
       ImageView menu = ViewBindings.findChildViewById(rootView, id);
       if (menu == null) {
         break missingId;
       }
 
-      id = R.ViewIds.modules_list_page;
+      id = R.id.modules_list_page;
       RelativeLayout modulesListPage = ViewBindings.findChildViewById(rootView, id);
       if (modulesListPage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_contacts;
+      id = R.id.rv_contacts;
       RecyclerView rvContacts = ViewBindings.findChildViewById(rootView, id);
       if (rvContacts == null) {
         break missingId;
       }
 
-      id = R.ViewIds.seperator;
+      id = R.id.seperator;
       FrameLayout seperator = ViewBindings.findChildViewById(rootView, id);
       if (seperator == null) {
         break missingId;
       }
 
-      id = R.ViewIds.settings;
+      id = R.id.settings;
       ImageButton settings = ViewBindings.findChildViewById(rootView, id);
       if (settings == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sort_fields;
+      id = R.id.sort_fields;
       TextView sortFields = ViewBindings.findChildViewById(rootView, id);
       if (sortFields == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sort_head;
+      id = R.id.sort_head;
       TextView sortHead = ViewBindings.findChildViewById(rootView, id);
       if (sortHead == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sort_layout;
+      id = R.id.sort_layout;
       RelativeLayout sortLayout = ViewBindings.findChildViewById(rootView, id);
       if (sortLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sort_layout_lay;
+      id = R.id.sort_layout_lay;
       LinearLayout sortLayoutLay = ViewBindings.findChildViewById(rootView, id);
       if (sortLayoutLay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sort_seperator;
+      id = R.id.sort_seperator;
       FrameLayout sortSeperator = ViewBindings.findChildViewById(rootView, id);
       if (sortSeperator == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sortlay;
+      id = R.id.sortlay;
       LinearLayout sortlay = ViewBindings.findChildViewById(rootView, id);
       if (sortlay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_status_bar_spacer;
+      id = R.id.view_status_bar_spacer;
       // The spacer is checked like any other view, so the layout must contain it even though its
       // type is unconstrained.
       View viewStatusBarSpacer = ViewBindings.findChildViewById(rootView, id);

@@ -205,7 +205,7 @@ public final class ContactOverviewCardBinding implements a_2 {
         break missingId;
       }
 
-      id = coil.base.R.id.time;
+      id = R.id.time;
       TextView time = b_2.a(rootView, id);
       if (time == null) {
         break missingId;

@@ -63,13 +63,13 @@ public final class ContactTokenBinding implements ViewBinding {
     // Each id is recorded before its lookup so the error names the missing view; initial is
     // checked before name.
     missingId: {
-      id = R.ViewId.initial;
+      id = R.id.initial;
       TextView initial = ViewBindings.findChildViewById(rootView, id);
       if (initial == null) {
         break missingId;
       }
 
-      id = R.ViewId.name;
+      id = R.id.name;
       TokenTextView name = ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;

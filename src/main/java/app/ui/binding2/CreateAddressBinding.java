@@ -180,25 +180,25 @@ public final class CreateAddressBinding implements ViewBinding {
     missingId: {
       // Lookups run in this order, so when several views are absent only the first one in this
       // sequence is named in the error.
-      id = R.ViewIds.address_form;
+      id = R.id.address_form;
       LinearLayout addressForm = ViewBindings.findChildViewById(rootView, id);
       if (addressForm == null) {
         break missingId;
       }
 
-      id = R.ViewIds.address_toolbar;
+      id = R.id.address_toolbar;
       Toolbar addressToolbar = ViewBindings.findChildViewById(rootView, id);
       if (addressToolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.arrow;
+      id = R.id.arrow;
       ImageView arrow = ViewBindings.findChildViewById(rootView, id);
       if (arrow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bottom_sheet;
+      id = R.id.bottom_sheet;
       View bottomSheet = ViewBindings.findChildViewById(rootView, id);
       if (bottomSheet == null) {
         break missingId;
@@ -207,13 +207,13 @@ public final class CreateAddressBinding implements ViewBinding {
       // than failing inside the nested bind.
       PicklistBottomSheetBinding binding_bottomSheet = PicklistBottomSheetBinding.bind(bottomSheet);
 
-      id = R.ViewIds.detail_page;
+      id = R.id.detail_page;
       CoordinatorLayout detailPage = ViewBindings.findChildViewById(rootView, id);
       if (detailPage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.details;
+      id = R.id.details;
       ScrollView details = ViewBindings.findChildViewById(rootView, id);
       if (details == null) {
         break missingId;
@@ -223,91 +223,91 @@ public final class CreateAddressBinding implements ViewBinding {
       // cast instead of looked up. This view can never be the one reported missing.
       LinearLayout displayLayout = (LinearLayout) rootView;
 
-      id = R.ViewIds.freeze_page;
+      id = R.id.freeze_page;
       RelativeLayout freezePage = ViewBindings.findChildViewById(rootView, id);
       if (freezePage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.geo_card;
+      id = R.id.geo_card;
       MaterialCardView geoCard = ViewBindings.findChildViewById(rootView, id);
       if (geoCard == null) {
         break missingId;
       }
 
-      id = R.ViewIds.geo_divider;
+      id = R.id.geo_divider;
       FrameLayout geoDivider = ViewBindings.findChildViewById(rootView, id);
       if (geoDivider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.geo_head;
+      id = R.id.geo_head;
       TextView geoHead = ViewBindings.findChildViewById(rootView, id);
       if (geoHead == null) {
         break missingId;
       }
 
-      id = R.ViewIds.geo_source;
+      id = R.id.geo_source;
       TextView geoSource = ViewBindings.findChildViewById(rootView, id);
       if (geoSource == null) {
         break missingId;
       }
 
-      id = R.ViewIds.geo_source_divider;
+      id = R.id.geo_source_divider;
       FrameLayout geoSourceDivider = ViewBindings.findChildViewById(rootView, id);
       if (geoSourceDivider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.geo_source_time;
+      id = R.id.geo_source_time;
       TextView geoSourceTime = ViewBindings.findChildViewById(rootView, id);
       if (geoSourceTime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lat;
+      id = R.id.lat;
       EditText lat = ViewBindings.findChildViewById(rootView, id);
       if (lat == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loading;
+      id = R.id.loading;
       ProgressBar loading = ViewBindings.findChildViewById(rootView, id);
       if (loading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.locate_add;
+      id = R.id.locate_add;
       TextView locateAdd = ViewBindings.findChildViewById(rootView, id);
       if (locateAdd == null) {
         break missingId;
       }
 
-      id = R.ViewIds.longitude;
+      id = R.id.longitude;
       EditText longitude = ViewBindings.findChildViewById(rootView, id);
       if (longitude == null) {
         break missingId;
       }
 
-      id = R.ViewIds.map_lay;
+      id = R.id.map_lay;
       RelativeLayout mapLay = ViewBindings.findChildViewById(rootView, id);
       if (mapLay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.save_address;
+      id = R.id.save_address;
       TextView saveAddress = ViewBindings.findChildViewById(rootView, id);
       if (saveAddress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.source;
+      id = R.id.source;
       TextView source = ViewBindings.findChildViewById(rootView, id);
       if (source == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_status_bar_spacer;
+      id = R.id.view_status_bar_spacer;
       View viewStatusBarSpacer = ViewBindings.findChildViewById(rootView, id);
       if (viewStatusBarSpacer == null) {
         break missingId;

@@ -221,25 +221,25 @@ public final class CreateInvoiceBinding implements ViewBinding {
     // inside it. Lookups run in this order, so when several views are missing, only the first one
     // is reported.
     missingId: {
-      id = R.ViewIds.bottom_divider;
+      id = R.id.bottom_divider;
       FrameLayout bottomDivider = ViewBindings.findChildViewById(rootView, id);
       if (bottomDivider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bottom_lay;
+      id = R.id.bottom_lay;
       LinearLayout bottomLay = ViewBindings.findChildViewById(rootView, id);
       if (bottomLay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cancel_form;
+      id = R.id.cancel_form;
       AppCompatButton cancelForm = ViewBindings.findChildViewById(rootView, id);
       if (cancelForm == null) {
         break missingId;
       }
 
-      id = R.ViewIds.detail_page;
+      id = R.id.detail_page;
       CoordinatorLayout detailPage = ViewBindings.findChildViewById(rootView, id);
       if (detailPage == null) {
         break missingId;
@@ -249,115 +249,115 @@ public final class CreateInvoiceBinding implements ViewBinding {
       // a ClassCastException, which bypasses the missing-ID message.
       LinearLayout displayLayout = (LinearLayout) rootView;
 
-      id = R.ViewIds.form_view;
+      id = R.id.form_view;
       RelativeLayout formView = ViewBindings.findChildViewById(rootView, id);
       if (formView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.form_view_lay;
+      id = R.id.form_view_lay;
       LinearLayout formViewLay = ViewBindings.findChildViewById(rootView, id);
       if (formViewLay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.freeze_page;
+      id = R.id.freeze_page;
       RelativeLayout freezePage = ViewBindings.findChildViewById(rootView, id);
       if (freezePage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.full_error;
+      id = R.id.full_error;
       TextView fullError = ViewBindings.findChildViewById(rootView, id);
       if (fullError == null) {
         break missingId;
       }
 
-      id = R.ViewIds.generate_button;
+      id = R.id.generate_button;
       AppCompatButton generateButton = ViewBindings.findChildViewById(rootView, id);
       if (generateButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.invoice_aggregate_form;
+      id = R.id.invoice_aggregate_form;
       LinearLayout invoiceAggregateForm = ViewBindings.findChildViewById(rootView, id);
       if (invoiceAggregateForm == null) {
         break missingId;
       }
 
-      id = R.ViewIds.invoiceBottomForm;
+      id = R.id.invoiceBottomForm;
       LinearLayout invoiceBottomForm = ViewBindings.findChildViewById(rootView, id);
       if (invoiceBottomForm == null) {
         break missingId;
       }
 
-      id = R.ViewIds.invoice_create_toolbar;
+      id = R.id.invoice_create_toolbar;
       Toolbar invoiceCreateToolbar = ViewBindings.findChildViewById(rootView, id);
       if (invoiceCreateToolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.invoice_form;
+      id = R.id.invoice_form;
       LinearLayout invoiceForm = ViewBindings.findChildViewById(rootView, id);
       if (invoiceForm == null) {
         break missingId;
       }
 
-      id = R.ViewIds.invoice_msg;
+      id = R.id.invoice_msg;
       TextView invoiceMsg = ViewBindings.findChildViewById(rootView, id);
       if (invoiceMsg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lineitems_view;
+      id = R.id.lineitems_view;
       RelativeLayout lineitemsView = ViewBindings.findChildViewById(rootView, id);
       if (lineitemsView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loading;
+      id = R.id.loading;
       LinearLayout loading = ViewBindings.findChildViewById(rootView, id);
       if (loading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loading_msg;
+      id = R.id.loading_msg;
       TextView loadingMsg = ViewBindings.findChildViewById(rootView, id);
       if (loadingMsg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.next_button;
+      id = R.id.next_button;
       TextView nextButton = ViewBindings.findChildViewById(rootView, id);
       if (nextButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.no_result_lay;
+      id = R.id.no_result_lay;
       LinearLayout noResultLay = ViewBindings.findChildViewById(rootView, id);
       if (noResultLay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.no_result_msg;
+      id = R.id.no_result_msg;
       TextView noResultMsg = ViewBindings.findChildViewById(rootView, id);
       if (noResultMsg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.search_result_lay;
+      id = R.id.search_result_lay;
       NestedScrollView searchResultLay = ViewBindings.findChildViewById(rootView, id);
       if (searchResultLay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.select_all;
+      id = R.id.select_all;
       CheckBox selectAll = ViewBindings.findChildViewById(rootView, id);
       if (selectAll == null) {
         break missingId;
       }
 
-      id = R.ViewIds.service_container;
+      id = R.id.service_container;
       RecyclerView serviceContainer = ViewBindings.findChildViewById(rootView, id);
       if (serviceContainer == null) {
         break missingId;
@@ -365,7 +365,7 @@ public final class CreateInvoiceBinding implements ViewBinding {
 
       // This ID marks an included sub-layout. It is found as a plain View and then handed to its
       // own binding.
-      id = R.ViewIds.service_lay;
+      id = R.id.service_lay;
       View serviceLay = ViewBindings.findChildViewById(rootView, id);
       if (serviceLay == null) {
         break missingId;
@@ -374,37 +374,37 @@ public final class CreateInvoiceBinding implements ViewBinding {
       // there, with that layout's ID in the message rather than service_lay.
       FormServiceLineItemsBinding binding_serviceLay = FormServiceLineItemsBinding.bind(serviceLay);
 
-      id = R.ViewIds.service_view;
+      id = R.id.service_view;
       View serviceView = ViewBindings.findChildViewById(rootView, id);
       if (serviceView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sort_lay;
+      id = R.id.sort_lay;
       LinearLayout sortLay = ViewBindings.findChildViewById(rootView, id);
       if (sortLay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sort_pick;
+      id = R.id.sort_pick;
       TextView sortPick = ViewBindings.findChildViewById(rootView, id);
       if (sortPick == null) {
         break missingId;
       }
 
-      id = R.ViewIds.status_lay;
+      id = R.id.status_lay;
       LinearLayout statusLay = ViewBindings.findChildViewById(rootView, id);
       if (statusLay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.status_pick;
+      id = R.id.status_pick;
       TextView statusPick = ViewBindings.findChildViewById(rootView, id);
       if (statusPick == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_status_bar_spacer;
+      id = R.id.view_status_bar_spacer;
       View viewStatusBarSpacer = ViewBindings.findChildViewById(rootView, id);
       if (viewStatusBarSpacer == null) {
         break missingId;

@@ -19,7 +19,6 @@ import androidx.core.widget.NestedScrollView;
 
 import com.google.android.flexbox.FlexboxLayout;
 import com.zoho.platform.fsm.R;
-import com.zoho.platform.fsm.R.ViewIds;
 
 /**
  * Holds one reference per view of fragment_create_report, plus the binding for the included
@@ -237,43 +236,43 @@ public final class CreateReportBinding2 implements kc.a_2 {
     // Each lookup sets id before checking its result, and the first null ends the block. Only the
     // first missing view, in this order, is ever reported, even if several are absent.
     missingId: {
-      id = ViewIds.addGarteLor;
+      id = R.id.addGarteLor;
       TextView addGarteLor = kc.b_2.a(rootView, id);
       if (addGarteLor == null) {
         break missingId;
       }
 
-      id = ViewIds.bottom_divider;
+      id = R.id.bottom_divider;
       FrameLayout bottomDivider = kc.b_2.a(rootView, id);
       if (bottomDivider == null) {
         break missingId;
       }
 
-      id = ViewIds.bottom_divider_2;
+      id = R.id.bottom_divider_2;
       FrameLayout bottomDivider2 = kc.b_2.a(rootView, id);
       if (bottomDivider2 == null) {
         break missingId;
       }
 
-      id = ViewIds.bottom_lay;
+      id = R.id.bottom_lay;
       LinearLayout bottomLay = kc.b_2.a(rootView, id);
       if (bottomLay == null) {
         break missingId;
       }
 
-      id = ViewIds.compress_loading;
+      id = R.id.compress_loading;
       ProgressBar compressLoading = kc.b_2.a(rootView, id);
       if (compressLoading == null) {
         break missingId;
       }
 
-      id = ViewIds.create_report_toolbar;
+      id = R.id.create_report_toolbar;
       Toolbar createReportToolbar = kc.b_2.a(rootView, id);
       if (createReportToolbar == null) {
         break missingId;
       }
 
-      id = ViewIds.detail_lay;
+      id = R.id.detail_lay;
       LinearLayout detailLay = kc.b_2.a(rootView, id);
       if (detailLay == null) {
         break missingId;
@@ -284,133 +283,133 @@ public final class CreateReportBinding2 implements kc.a_2 {
 
       // displayLayout comes from the cast above, not from an id lookup. If rootView is not a
       // LinearLayout, binding fails with ClassCastException before any further checks.
-      id = ViewIds.dot_1;
+      id = R.id.dot_1;
       ImageView dot1 = kc.b_2.a(rootView, id);
       if (dot1 == null) {
         break missingId;
       }
 
-      id = ViewIds.dot_2;
+      id = R.id.dot_2;
       ImageView dot2 = kc.b_2.a(rootView, id);
       if (dot2 == null) {
         break missingId;
       }
 
-      id = ViewIds.form_loading;
+      id = R.id.form_loading;
       ProgressBar formLoading = kc.b_2.a(rootView, id);
       if (formLoading == null) {
         break missingId;
       }
 
-      id = ViewIds.full_error;
+      id = R.id.full_error;
       TextView fullError = kc.b_2.a(rootView, id);
       if (fullError == null) {
         break missingId;
       }
 
-      id = ViewIds.garteLorCont;
+      id = R.id.garteLorCont;
       LinearLayout garteLorCont = kc.b_2.a(rootView, id);
       if (garteLorCont == null) {
         break missingId;
       }
 
-      id = ViewIds.garteLorFlex;
+      id = R.id.garteLorFlex;
       FlexboxLayout garteLorFlex = kc.b_2.a(rootView, id);
       if (garteLorFlex == null) {
         break missingId;
       }
 
-      id = ViewIds.loading;
+      id = R.id.loading;
       ProgressBar loading = kc.b_2.a(rootView, id);
       if (loading == null) {
         break missingId;
       }
 
-      id = ViewIds.mid_lay;
+      id = R.id.mid_lay;
       NestedScrollView midLay = kc.b_2.a(rootView, id);
       if (midLay == null) {
         break missingId;
       }
 
-      id = ViewIds.middleLayout;
+      id = R.id.middleLayout;
       LinearLayout middleLayout = kc.b_2.a(rootView, id);
       if (middleLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.model_error;
+      id = R.id.model_error;
       TextView modelError = kc.b_2.a(rootView, id);
       if (modelError == null) {
         break missingId;
       }
 
-      id = ViewIds.model_icon;
+      id = R.id.model_icon;
       ImageButton modelIcon = kc.b_2.a(rootView, id);
       if (modelIcon == null) {
         break missingId;
       }
 
-      id = ViewIds.model_lay;
+      id = R.id.model_lay;
       LinearLayout modelLay = kc.b_2.a(rootView, id);
       if (modelLay == null) {
         break missingId;
       }
 
-      id = ViewIds.model_preview;
+      id = R.id.model_preview;
       WebView modelPreview = kc.b_2.a(rootView, id);
       if (modelPreview == null) {
         break missingId;
       }
 
-      id = ViewIds.model_text;
+      id = R.id.model_text;
       TextView modelText = kc.b_2.a(rootView, id);
       if (modelText == null) {
         break missingId;
       }
 
-      id = ViewIds.new_report_page;
+      id = R.id.new_report_page;
       CoordinatorLayout newReportPage = kc.b_2.a(rootView, id);
       if (newReportPage == null) {
         break missingId;
       }
 
-      id = ViewIds.primary_btn;
+      id = R.id.primary_btn;
       androidx.appcompat.widget.AppCompatButton primaryBtn = kc.b_2.a(rootView, id);
       if (primaryBtn == null) {
         break missingId;
       }
 
-      id = ViewIds.report_page;
+      id = R.id.report_page;
       RelativeLayout reportPage = kc.b_2.a(rootView, id);
       if (reportPage == null) {
         break missingId;
       }
 
-      id = ViewIds.sign_icon;
+      id = R.id.sign_icon;
       ImageButton signIcon = kc.b_2.a(rootView, id);
       if (signIcon == null) {
         break missingId;
       }
 
-      id = ViewIds.sign_lay;
+      id = R.id.sign_lay;
       LinearLayout signLay = kc.b_2.a(rootView, id);
       if (signLay == null) {
         break missingId;
       }
 
-      id = ViewIds.sign_text;
+      id = R.id.sign_text;
       TextView signText = kc.b_2.a(rootView, id);
       if (signText == null) {
         break missingId;
       }
 
-      id = ViewIds.skip_form;
+      id = R.id.skip_form;
       androidx.appcompat.widget.AppCompatButton skipForm = kc.b_2.a(rootView, id);
       if (skipForm == null) {
         break missingId;
       }
 
-      id = ViewIds.tech_icon;
+      id = R.id.tech_icon;
       ImageButton techIcon = kc.b_2.a(rootView, id);
       if (techIcon == null) {
         break missingId;
@@ -418,38 +417,38 @@ public final class CreateReportBinding2 implements kc.a_2 {
 
       // This is an included layout. It is fetched as a plain View and then wrapped, so the techLay
       // field holds a ReportTechnicianFormBinding rather than the view itself.
-      id = ViewIds.tech_lay;
+      id = R.id.tech_lay;
       View techLay = kc.b_2.a(rootView, id);
       if (techLay == null) {
         break missingId;
       }
       ReportTechnicianFormBinding binding_techLay = ReportTechnicianFormBinding.a(techLay);
 
-      id = ViewIds.tech_text;
+      id = R.id.tech_text;
       TextView techText = kc.b_2.a(rootView, id);
       if (techText == null) {
         break missingId;
       }
 
-      id = ViewIds.templates;
+      id = R.id.templates;
       TextView templates = kc.b_2.a(rootView, id);
       if (templates == null) {
         break missingId;
       }
 
-      id = ViewIds.top_lay;
+      id = R.id.top_lay;
       RelativeLayout topLay = kc.b_2.a(rootView, id);
       if (topLay == null) {
         break missingId;
       }
 
-      id = ViewIds.top_layout_lay;
+      id = R.id.top_layout_lay;
       LinearLayout topLayoutLay = kc.b_2.a(rootView, id);
       if (topLayoutLay == null) {
         break missingId;
       }
 
-      id = ViewIds.view_status_bar_spacer;
+      id = R.id.view_status_bar_spacer;
       View viewStatusBarSpacer = kc.b_2.a(rootView, id);
       if (viewStatusBarSpacer == null) {
         break missingId;

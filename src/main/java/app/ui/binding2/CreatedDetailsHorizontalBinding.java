@@ -82,7 +82,7 @@ public final class CreatedDetailsHorizontalBinding implements ViewBinding {
         break missingId;
       }
 
-      id = coil.base.R.id.time;
+      id = R.id.time;
       TextView time = ViewBindings.findChildViewById(rootView, id);
       if (time == null) {
         break missingId;

@@ -85,43 +85,43 @@ public final class CreditWarningAlertBinding implements ViewBinding {
     int id;
     missingId:
     {
-      id = R.ViewIds.alert_img;
+      id = R.id.alert_img;
       ImageView alertImg = ViewBindings.findChildViewById(rootView, id);
       if (alertImg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.credit_details;
+      id = R.id.credit_details;
       TextView creditDetails = ViewBindings.findChildViewById(rootView, id);
       if (creditDetails == null) {
         break missingId;
       }
 
-      id = R.ViewIds.head;
+      id = R.id.head;
       TextView head = ViewBindings.findChildViewById(rootView, id);
       if (head == null) {
         break missingId;
       }
 
-      id = R.ViewIds.learn_more;
+      id = R.id.learn_more;
       TextView learnMore = ViewBindings.findChildViewById(rootView, id);
       if (learnMore == null) {
         break missingId;
       }
 
-      id = R.ViewIds.proceed;
+      id = R.id.proceed;
       AppCompatButton proceed = ViewBindings.findChildViewById(rootView, id);
       if (proceed == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sa_limit_reached;
+      id = R.id.sa_limit_reached;
       TextView saLimitReached = ViewBindings.findChildViewById(rootView, id);
       if (saLimitReached == null) {
         break missingId;
       }
 
-      id = R.ViewIds.upgrade;
+      id = R.id.upgrade;
       AppCompatButton upgrade = ViewBindings.findChildViewById(rootView, id);
       if (upgrade == null) {
         break missingId;

@@ -141,37 +141,37 @@ public final class CreditsBottomSheetBinding implements ViewBinding {
     // The first lookup to return null, in this order, leaves its id in id and ends the checks.
     // That id is the one named in the exception.
     missingId: {
-      id = R.ViewIds.apply_credits;
+      id = R.id.apply_credits;
       TextView applyCredits = ViewBindings.findChildViewById(rootView, id);
       if (applyCredits == null) {
         break missingId;
       }
 
-      id = R.ViewIds.available_to_credit_label;
+      id = R.id.available_to_credit_label;
       TextView availableToCreditLabel = ViewBindings.findChildViewById(rootView, id);
       if (availableToCreditLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.available_to_credit_layout;
+      id = R.id.available_to_credit_layout;
       LinearLayout availableToCreditLayout = ViewBindings.findChildViewById(rootView, id);
       if (availableToCreditLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.available_to_credit_value;
+      id = R.id.available_to_credit_value;
       TextView availableToCreditValue = ViewBindings.findChildViewById(rootView, id);
       if (availableToCreditValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bottom_lay;
+      id = R.id.bottom_lay;
       LinearLayout bottomLay = ViewBindings.findChildViewById(rootView, id);
       if (bottomLay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.close_sheet;
+      id = R.id.close_sheet;
       ImageButton closeSheet = ViewBindings.findChildViewById(rootView, id);
       if (closeSheet == null) {
         break missingId;
@@ -182,61 +182,61 @@ public final class CreditsBottomSheetBinding implements ViewBinding {
       // would throw ClassCastException.
       LinearLayout creditsBottomSheet = (LinearLayout) rootView;
 
-      id = R.ViewIds.divider;
+      id = R.id.divider;
       FrameLayout divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.divider2;
+      id = R.id.divider2;
       RelativeLayout divider2 = ViewBindings.findChildViewById(rootView, id);
       if (divider2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fieldList;
+      id = R.id.fieldList;
       RecyclerView fieldList = ViewBindings.findChildViewById(rootView, id);
       if (fieldList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.head;
+      id = R.id.head;
       TextView head = ViewBindings.findChildViewById(rootView, id);
       if (head == null) {
         break missingId;
       }
 
-      id = R.ViewIds.invoice_balance_due_label;
+      id = R.id.invoice_balance_due_label;
       TextView invoiceBalanceDueLabel = ViewBindings.findChildViewById(rootView, id);
       if (invoiceBalanceDueLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.invoice_balance_due_layout;
+      id = R.id.invoice_balance_due_layout;
       LinearLayout invoiceBalanceDueLayout = ViewBindings.findChildViewById(rootView, id);
       if (invoiceBalanceDueLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.invoice_balance_due_value;
+      id = R.id.invoice_balance_due_value;
       TextView invoiceBalanceDueValue = ViewBindings.findChildViewById(rootView, id);
       if (invoiceBalanceDueValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loading;
+      id = R.id.loading;
       RelativeLayout loading = ViewBindings.findChildViewById(rootView, id);
       if (loading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.no_list;
+      id = R.id.no_list;
       TextView noList = ViewBindings.findChildViewById(rootView, id);
       if (noList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.top_lay;
+      id = R.id.top_lay;
       // topLay is a ConstraintLayout here. The generic result is cast at this assignment, so a
       // view of another type under this id throws ClassCastException rather than being reported as
       // missing.

@@ -68,19 +68,19 @@ public final class CustomFieldViewListBinding implements a_2 {
     missingId: {
       // Lookups run in this order. If several views are missing, only the first one is reported:
       // delete_field before drag_image before field_name.
-      id = R.ViewIds.delete_field;
+      id = R.id.delete_field;
       ImageView deleteField = b_2.a(rootView, id);
       if (deleteField == null) {
         break missingId;
       }
 
-      id = R.ViewIds.drag_image;
+      id = R.id.drag_image;
       ImageView dragImage = b_2.a(rootView, id);
       if (dragImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.field_name;
+      id = R.id.field_name;
       TextView fieldName = b_2.a(rootView, id);
       if (fieldName == null) {
         break missingId;

@@ -171,19 +171,19 @@ public final class CustomListViewCreateBinding implements ViewBinding {
         // A break skips the return and falls through to the exception after the block. Only a tree
         // where every id resolved reaches the constructor.
         missingId: {
-            id = R.ViewIds.add_new;
+            id = R.id.add_new;
             TextView addNew = ViewBindings.findChildViewById(rootView, id);
             if (addNew == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.bottom_lay;
+            id = R.id.bottom_lay;
             LinearLayout bottomLay = ViewBindings.findChildViewById(rootView, id);
             if (bottomLay == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.bottom_sheet;
+            id = R.id.bottom_sheet;
             View bottomSheet = ViewBindings.findChildViewById(rootView, id);
             if (bottomSheet == null) {
                 break missingId;
@@ -192,37 +192,37 @@ public final class CustomListViewCreateBinding implements ViewBinding {
             // checked.
             PicklistBottomSheetBinding bindingBottomSheet = PicklistBottomSheetBinding.bind(bottomSheet);
 
-            id = R.ViewIds.custom_lay;
+            id = R.id.custom_lay;
             ConstraintLayout customLay = ViewBindings.findChildViewById(rootView, id);
             if (customLay == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.default1;
+            id = R.id.default1;
             TextView default1 = ViewBindings.findChildViewById(rootView, id);
             if (default1 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.default2;
+            id = R.id.default2;
             TextView default2 = ViewBindings.findChildViewById(rootView, id);
             if (default2 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.default3;
+            id = R.id.default3;
             TextView default3 = ViewBindings.findChildViewById(rootView, id);
             if (default3 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.default4;
+            id = R.id.default4;
             TextView default4 = ViewBindings.findChildViewById(rootView, id);
             if (default4 == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.default5;
+            id = R.id.default5;
             TextView default5 = ViewBindings.findChildViewById(rootView, id);
             if (default5 == null) {
                 break missingId;
@@ -232,25 +232,25 @@ public final class CustomListViewCreateBinding implements ViewBinding {
             // a LinearLayout throws here instead.
             LinearLayout displayLayout = (LinearLayout) rootView;
 
-            id = R.ViewIds.divider;
+            id = R.id.divider;
             FrameLayout divider = ViewBindings.findChildViewById(rootView, id);
             if (divider == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.fields_lay;
+            id = R.id.fields_lay;
             RecyclerView fieldsLay = ViewBindings.findChildViewById(rootView, id);
             if (fieldsLay == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.preview;
+            id = R.id.preview;
             AppCompatButton preview = ViewBindings.findChildViewById(rootView, id);
             if (preview == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.preview_bottom_sheet;
+            id = R.id.preview_bottom_sheet;
             View previewBottomSheet = ViewBindings.findChildViewById(rootView, id);
             if (previewBottomSheet == null) {
                 break missingId;
@@ -259,31 +259,31 @@ public final class CustomListViewCreateBinding implements ViewBinding {
             // and the later ids.
             CustomThemePreviewBinding bindingPreviewBottomSheet = CustomThemePreviewBinding.bind(previewBottomSheet);
 
-            id = R.ViewIds.reset;
+            id = R.id.reset;
             AppCompatButton reset = ViewBindings.findChildViewById(rootView, id);
             if (reset == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.save;
+            id = R.id.save;
             TextView save = ViewBindings.findChildViewById(rootView, id);
             if (save == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.scrollview;
+            id = R.id.scrollview;
             NestedScrollView scrollview = ViewBindings.findChildViewById(rootView, id);
             if (scrollview == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.toolbar;
+            id = R.id.toolbar;
             Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.view_status_bar_spacer;
+            id = R.id.view_status_bar_spacer;
             View viewStatusBarSpacer = ViewBindings.findChildViewById(rootView, id);
             if (viewStatusBarSpacer == null) {
                 break missingId;

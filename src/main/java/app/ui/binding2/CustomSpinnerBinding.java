@@ -65,13 +65,13 @@ public final class CustomSpinnerBinding implements ViewBinding {
   public static CustomSpinnerBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewId.list_view;
+      id = R.id.list_view;
       ListView listView = ViewBindings.findChildViewById(rootView, id);
       if (listView == null) {
         break missingId;
       }
 
-      id = R.ViewId.search_view;
+      id = R.id.search_view;
       SearchView searchView = ViewBindings.findChildViewById(rootView, id);
       if (searchView == null) {
         break missingId;

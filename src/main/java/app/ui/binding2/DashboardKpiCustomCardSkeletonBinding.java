@@ -59,7 +59,7 @@ public final class DashboardKpiCustomCardSkeletonBinding implements ViewBinding 
     int id;
     // With a single lookup, a missing view can only produce an exception naming shimmer_lay.
     missingId: {
-      id = R.ViewIds.shimmer_lay;
+      id = R.id.shimmer_lay;
       ShimmerLayout shimmerLay = ViewBindings.findChildViewById(rootView, id);
       if (shimmerLay == null) {
         break missingId;

@@ -218,8 +218,7 @@ public final class DeveloperOptionsBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id is taken from coil.base.R, not the app's R.
-      id = coil.base.R.id.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

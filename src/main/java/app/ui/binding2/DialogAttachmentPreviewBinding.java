@@ -111,19 +111,19 @@ public final class DialogAttachmentPreviewBinding implements ViewBinding {
     // Leaves the block with the id of the first missing view.
     int id;
     missingId: {
-      id = R.ViewIds.attach_name;
+      id = R.id.attach_name;
       TextView attachName = ViewBindings.findChildViewById(rootView, id);
       if (attachName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.attach_size;
+      id = R.id.attach_size;
       TextView attachSize = ViewBindings.findChildViewById(rootView, id);
       if (attachSize == null) {
         break missingId;
       }
 
-      id = R.ViewIds.attachmentDisplayerView;
+      id = R.id.attachmentDisplayerView;
       FrameLayout attachmentDisplayerView = ViewBindings.findChildViewById(rootView, id);
       if (attachmentDisplayerView == null) {
         break missingId;
@@ -131,19 +131,19 @@ public final class DialogAttachmentPreviewBinding implements ViewBinding {
 
       // bottomDivider is declared as a FrameLayout, so the view with this id must be one, or a
       // subclass of one.
-      id = R.ViewIds.bottom_divider;
+      id = R.id.bottom_divider;
       FrameLayout bottomDivider = ViewBindings.findChildViewById(rootView, id);
       if (bottomDivider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bottom_lay;
+      id = R.id.bottom_lay;
       FlexboxLayout bottomLay = ViewBindings.findChildViewById(rootView, id);
       if (bottomLay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.delete;
+      id = R.id.delete;
       TextView delete = ViewBindings.findChildViewById(rootView, id);
       if (delete == null) {
         break missingId;
@@ -153,25 +153,25 @@ public final class DialogAttachmentPreviewBinding implements ViewBinding {
       // reported missing.
       LinearLayout displayLayout = (LinearLayout) rootView;
 
-      id = R.ViewIds.download;
+      id = R.id.download;
       TextView download = ViewBindings.findChildViewById(rootView, id);
       if (download == null) {
         break missingId;
       }
 
-      id = R.ViewIds.more;
+      id = R.id.more;
       TextView more = ViewBindings.findChildViewById(rootView, id);
       if (more == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_status_bar_spacer;
+      id = R.id.view_status_bar_spacer;
       View viewStatusBarSpacer = ViewBindings.findChildViewById(rootView, id);
       if (viewStatusBarSpacer == null) {
         break missingId;

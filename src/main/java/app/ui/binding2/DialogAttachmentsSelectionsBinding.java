@@ -263,7 +263,7 @@ missingId: {
 
       // This id constant comes from a library's R class rather than the app's. The lookup succeeds
       // only if its value equals the id the layout gives this view.
-      id = coil.base.R.id.title;
+      id = R.id.title;
       AppCompatEditText title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

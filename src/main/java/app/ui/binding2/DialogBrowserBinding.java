@@ -103,9 +103,7 @@ public final class DialogBrowserBinding implements ViewBinding {
         break missingId;
       }
 
-      // This ID comes from coil.base.R rather than the app's R, so the title view in the layout
-      // must carry that ID for the lookup to succeed.
-      id = coil.base.R.id.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -119,73 +119,73 @@ public final class DialogStartTimeSheetBinding implements kc.a_2 {
     // Each failed check breaks out of this block while id still holds the ID just tried. The error
     // below therefore names the first missing view, not any later one.
     missingId: {
-      id = R.ViewIds.alert_img;
+      id = R.id.alert_img;
       ImageView alertImg = kc.b_2.a(rootView, id);
       if (alertImg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ap_name;
+      id = R.id.ap_name;
       TextView apName = kc.b_2.a(rootView, id);
       if (apName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.edit_details;
+      id = R.id.edit_details;
       TextView editDetails = kc.b_2.a(rootView, id);
       if (editDetails == null) {
         break missingId;
       }
 
-      id = R.ViewIds.more_service;
+      id = R.id.more_service;
       TextView moreService = kc.b_2.a(rootView, id);
       if (moreService == null) {
         break missingId;
       }
 
-      id = R.ViewIds.resource_head;
+      id = R.id.resource_head;
       TextView resourceHead = kc.b_2.a(rootView, id);
       if (resourceHead == null) {
         break missingId;
       }
 
-      id = R.ViewIds.resource_value;
+      id = R.id.resource_value;
       TextView resourceValue = kc.b_2.a(rootView, id);
       if (resourceValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.service_head;
+      id = R.id.service_head;
       TextView serviceHead = kc.b_2.a(rootView, id);
       if (serviceHead == null) {
         break missingId;
       }
 
-      id = R.ViewIds.service_lay;
+      id = R.id.service_lay;
       LinearLayout serviceLay = kc.b_2.a(rootView, id);
       if (serviceLay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.service_lay_scroll;
+      id = R.id.service_lay_scroll;
       ScrollView serviceLayScroll = kc.b_2.a(rootView, id);
       if (serviceLayScroll == null) {
         break missingId;
       }
 
-      id = com.zoho.applock.R.ViewId.start;
+      id = com.zoho.applock.R.id.start;
       AppCompatButton start = kc.b_2.a(rootView, id);
       if (start == null) {
         break missingId;
       }
 
-      id = R.ViewIds.time_head;
+      id = R.id.time_head;
       TextView timeHead = kc.b_2.a(rootView, id);
       if (timeHead == null) {
         break missingId;
       }
 
-      id = R.ViewIds.time_value;
+      id = R.id.time_value;
       TextView timeValue = kc.b_2.a(rootView, id);
       if (timeValue == null) {
         break missingId;

@@ -135,19 +135,19 @@ public final class EditSaBinding implements ViewBinding {
       // Lookups run in this fixed order, and id always holds the one being checked. The exception
       // therefore names the first missing view, and reordering changes which view is reported when
       // several are absent.
-      id = R.ViewIds.detail_container;
+      id = R.id.detail_container;
       NestedScrollView detailContainer = ViewBindings.findChildViewById(rootView, id);
       if (detailContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.detail_container_1;
+      id = R.id.detail_container_1;
       LinearLayout detailContainer1 = ViewBindings.findChildViewById(rootView, id);
       if (detailContainer1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.detail_lay;
+      id = R.id.detail_lay;
       LinearLayout detailLay = ViewBindings.findChildViewById(rootView, id);
       if (detailLay == null) {
         break missingId;
@@ -157,31 +157,31 @@ public final class EditSaBinding implements ViewBinding {
       // throws ClassCastException, but only after the three lookups above have passed.
       LinearLayout displayLayout = (LinearLayout) rootView;
 
-      id = R.ViewIds.edit_sa_page;
+      id = R.id.edit_sa_page;
       RelativeLayout editSaPage = ViewBindings.findChildViewById(rootView, id);
       if (editSaPage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.edit_sa_toolbar;
+      id = R.id.edit_sa_toolbar;
       Toolbar editSaToolbar = ViewBindings.findChildViewById(rootView, id);
       if (editSaToolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.error_msg;
+      id = R.id.error_msg;
       TextView errorMsg = ViewBindings.findChildViewById(rootView, id);
       if (errorMsg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loading;
+      id = R.id.loading;
       ProgressBar loading = ViewBindings.findChildViewById(rootView, id);
       if (loading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.parts_lay;
+      id = R.id.parts_lay;
       // The include is found by its own id. Its root view is then handed to the matching binding's
       // bind, which resolves the children of that layout.
       View partsLay = ViewBindings.findChildViewById(rootView, id);
@@ -192,46 +192,46 @@ public final class EditSaBinding implements ViewBinding {
       // missingId path below.
       FormPartLineItemsBinding binding_partsLay = FormPartLineItemsBinding.bind(partsLay);
 
-      id = R.ViewIds.sa_aggregate_detail;
+      id = R.id.sa_aggregate_detail;
       LinearLayout saAggregateDetail = ViewBindings.findChildViewById(rootView, id);
       if (saAggregateDetail == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sa_detail;
+      id = R.id.sa_detail;
       LinearLayout saDetail = ViewBindings.findChildViewById(rootView, id);
       if (saDetail == null) {
         break missingId;
       }
 
-      id = R.ViewIds.save_sa;
+      id = R.id.save_sa;
       TextView saveSa = ViewBindings.findChildViewById(rootView, id);
       if (saveSa == null) {
         break missingId;
       }
 
-      id = R.ViewIds.service_lay;
+      id = R.id.service_lay;
       View serviceLay = ViewBindings.findChildViewById(rootView, id);
       if (serviceLay == null) {
         break missingId;
       }
       FormServiceLineItemsBinding binding_serviceLay = FormServiceLineItemsBinding.bind(serviceLay);
 
-      id = R.ViewIds.skills_lay;
+      id = R.id.skills_lay;
       View skillsLay = ViewBindings.findChildViewById(rootView, id);
       if (skillsLay == null) {
         break missingId;
       }
       FormSkillLineItemsLayBinding binding_skillsLay = FormSkillLineItemsLayBinding.bind(skillsLay);
 
-      id = R.ViewIds.tasks_lay;
+      id = R.id.tasks_lay;
       View tasksLay = ViewBindings.findChildViewById(rootView, id);
       if (tasksLay == null) {
         break missingId;
       }
       FormTaskLineItemsBinding binding_tasksLay = FormTaskLineItemsBinding.bind(tasksLay);
 
-      id = R.ViewIds.view_status_bar_spacer;
+      id = R.id.view_status_bar_spacer;
       View viewStatusBarSpacer = ViewBindings.findChildViewById(rootView, id);
       if (viewStatusBarSpacer == null) {
         break missingId;

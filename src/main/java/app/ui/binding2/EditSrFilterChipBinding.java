@@ -68,19 +68,19 @@ public final class EditSrFilterChipBinding implements ViewBinding {
     // Checks run card, label, remove. The first missing one is the id named in the exception, and
     // later ones are not checked.
     missingId: {
-      id = R.ViewIds.card;
+      id = R.id.card;
       MaterialCardView card = ViewBindings.findChildViewById(rootView, id);
       if (card == null) {
         break missingId;
       }
 
-      id = R.ViewIds.label;
+      id = R.id.label;
       TextView label = ViewBindings.findChildViewById(rootView, id);
       if (label == null) {
         break missingId;
       }
 
-      id = R.ViewIds.remove;
+      id = R.id.remove;
       ImageView remove = ViewBindings.findChildViewById(rootView, id);
       if (remove == null) {
         break missingId;

@@ -160,19 +160,19 @@ public final class EstimateDetailBinding implements ViewBinding {
     // Each lookup records its id first, so a missing view can be reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.add_attachments;
+      id = R.id.add_attachments;
       FloatingActionButton addAttachments = ViewBindings.findChildViewById(rootView, id);
       if (addAttachments == null) {
         break missingId;
       }
 
-      id = R.ViewIds.addCustomAddressListButton;
+      id = R.id.addCustomAddressListButton;
       FloatingActionButton addCustomAddressListButton = ViewBindings.findChildViewById(rootView, id);
       if (addCustomAddressListButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.add_notes;
+      id = R.id.add_notes;
       FloatingActionButton addNotes = ViewBindings.findChildViewById(rootView, id);
       if (addNotes == null) {
         break missingId;
@@ -180,20 +180,20 @@ public final class EstimateDetailBinding implements ViewBinding {
 
       // The include's root is checked for null before its binding class is built, so that bind
       // never receives null.
-      id = R.ViewIds.call_bottom_sheet;
+      id = R.id.call_bottom_sheet;
       View callBottomSheet = ViewBindings.findChildViewById(rootView, id);
       if (callBottomSheet == null) {
         break missingId;
       }
       CallContactBottomSheetBinding binding_callBottomSheet = CallContactBottomSheetBinding.bind(callBottomSheet);
 
-      id = R.ViewIds.detail_page;
+      id = R.id.detail_page;
       CoordinatorLayout detailPage = ViewBindings.findChildViewById(rootView, id);
       if (detailPage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.detail_page_container;
+      id = R.id.detail_page_container;
       RelativeLayout detailPageContainer = ViewBindings.findChildViewById(rootView, id);
       if (detailPageContainer == null) {
         break missingId;
@@ -203,19 +203,19 @@ public final class EstimateDetailBinding implements ViewBinding {
       // still holds detail_page_container's value at this point.
       LinearLayout displayLayout = (LinearLayout) rootView;
 
-      id = R.ViewIds.edit_estimate;
+      id = R.id.edit_estimate;
       ImageButton editEstimate = ViewBindings.findChildViewById(rootView, id);
       if (editEstimate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.estimate_detail_page_toolbar;
+      id = R.id.estimate_detail_page_toolbar;
       Toolbar estimateDetailPageToolbar = ViewBindings.findChildViewById(rootView, id);
       if (estimateDetailPageToolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.freeze_lay;
+      id = R.id.freeze_lay;
       CoordinatorLayout freezeLay = ViewBindings.findChildViewById(rootView, id);
       if (freezeLay == null) {
         break missingId;
@@ -223,32 +223,32 @@ public final class EstimateDetailBinding implements ViewBinding {
 
       // Same pattern as call_bottom_sheet: existence is checked here, then the nested binding
       // resolves the include's own children.
-      id = R.ViewIds.line_item_bottom_sheet;
+      id = R.id.line_item_bottom_sheet;
       View lineItemBottomSheet = ViewBindings.findChildViewById(rootView, id);
       if (lineItemBottomSheet == null) {
         break missingId;
       }
       LineItemDetailBottomSheetBinding binding_lineItemBottomSheet = LineItemDetailBottomSheetBinding.bind(lineItemBottomSheet);
 
-      id = R.ViewIds.lock_msg;
+      id = R.id.lock_msg;
       TextView lockMsg = ViewBindings.findChildViewById(rootView, id);
       if (lockMsg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.menu;
+      id = R.id.menu;
       ImageView menu = ViewBindings.findChildViewById(rootView, id);
       if (menu == null) {
         break missingId;
       }
 
-      id = R.ViewIds.no_estimate;
+      id = R.id.no_estimate;
       LinearLayout noEstimate = ViewBindings.findChildViewById(rootView, id);
       if (noEstimate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tabs;
+      id = R.id.tabs;
       TabLayout tabs = ViewBindings.findChildViewById(rootView, id);
       if (tabs == null) {
         break missingId;
@@ -256,19 +256,19 @@ public final class EstimateDetailBinding implements ViewBinding {
 
       // The view with id "view" is stored as frameView. The lookup, the constructor argument and
       // the field must stay in step if either name changes.
-      id = R.ViewIds.view;
+      id = R.id.view;
       FrameLayout frameView = ViewBindings.findChildViewById(rootView, id);
       if (frameView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_status_bar_spacer;
+      id = R.id.view_status_bar_spacer;
       View viewStatusBarSpacer = ViewBindings.findChildViewById(rootView, id);
       if (viewStatusBarSpacer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.viewpager;
+      id = R.id.viewpager;
       ViewPager viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;

@@ -330,7 +330,7 @@ public final class EstimateOverviewBinding implements kc.a_2 {
       if (statusLay == null) {
         break missingId;
       }
-      id = coil.base.R.id.time;
+      id = R.id.time;
       TextView time = (TextView) kc.b_2.a(rootView, id);
       if (time == null) {
         break missingId;

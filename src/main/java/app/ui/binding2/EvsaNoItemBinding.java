@@ -12,7 +12,6 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.zoho.platform.fsm.R;
-import com.zoho.platform.fsm.R.ViewIds;
 
 /**
  * A view binding class for the layout file {@link R.layout#offline_log_item}.
@@ -128,85 +127,85 @@ public final class EvsaNoItemBinding implements kc.a_2 {
     missingId: {
       // Every lookup is cast straight to its field type. A view of another type under this id
       // fails with ClassCastException, not with the missing-view message.
-      id = ViewIds.child_name;
+      id = R.id.child_name;
       TextView childName = (TextView) kc.b_2.a(rootView, id);
       if (childName == null) {
         break missingId;
       }
 
-      id = ViewIds.divider;
+      id = R.id.divider;
       TextView divider = (TextView) kc.b_2.a(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = ViewIds.error_message;
+      id = R.id.error_message;
       TextView errorMessage = (TextView) kc.b_2.a(rootView, id);
       if (errorMessage == null) {
         break missingId;
       }
 
-      id = ViewIds.failure_info;
+      id = R.id.failure_info;
       LinearLayout failureInfo = (LinearLayout) kc.b_2.a(rootView, id);
       if (failureInfo == null) {
         break missingId;
       }
 
-      id = ViewIds.failure_lay;
+      id = R.id.failure_lay;
       RelativeLayout failureLay = (RelativeLayout) kc.b_2.a(rootView, id);
       if (failureLay == null) {
         break missingId;
       }
 
-      id = ViewIds.header_end;
+      id = R.id.header_end;
       LinearLayout headerEnd = (LinearLayout) kc.b_2.a(rootView, id);
       if (headerEnd == null) {
         break missingId;
       }
 
-      id = ViewIds.item_lay;
+      id = R.id.item_lay;
       LinearLayout itemLay = (LinearLayout) kc.b_2.a(rootView, id);
       if (itemLay == null) {
         break missingId;
       }
 
-      id = ViewIds.log_type;
+      id = R.id.log_type;
       TextView logType = (TextView) kc.b_2.a(rootView, id);
       if (logType == null) {
         break missingId;
       }
 
-      id = ViewIds.parent_name;
+      id = R.id.parent_name;
       TextView parentName = (TextView) kc.b_2.a(rootView, id);
       if (parentName == null) {
         break missingId;
       }
 
-      id = ViewIds.refresh_sync;
+      id = R.id.refresh_sync;
       ImageButton refreshSync = (ImageButton) kc.b_2.a(rootView, id);
       if (refreshSync == null) {
         break missingId;
       }
 
-      id = ViewIds.retry;
+      id = R.id.retry;
       AppCompatButton retry = (AppCompatButton) kc.b_2.a(rootView, id);
       if (retry == null) {
         break missingId;
       }
 
-      id = ViewIds.skip;
+      id = R.id.skip;
       AppCompatButton skip = (AppCompatButton) kc.b_2.a(rootView, id);
       if (skip == null) {
         break missingId;
       }
 
-      id = ViewIds.sync_failed;
+      id = R.id.sync_failed;
       TextView syncFailed = (TextView) kc.b_2.a(rootView, id);
       if (syncFailed == null) {
         break missingId;
       }
 
-      id = ViewIds.sync_status;
+      id = R.id.sync_status;
       TextView syncStatus = (TextView) kc.b_2.a(rootView, id);
       if (syncStatus == null) {
         break missingId;

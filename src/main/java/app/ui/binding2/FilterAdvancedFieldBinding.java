@@ -194,172 +194,172 @@ public final class FilterAdvancedFieldBinding implements a_2 {
       // Each lookup must succeed before the next runs. The first null stops the chain, so a layout
       // missing several ids reports only the earliest in this order, starting with
       // betweenFieldLay.
-      id = R.ViewIds.betweenFieldLay;
+      id = R.id.betweenFieldLay;
       LinearLayout betweenFieldLay = b_2.a(rootView, id);
       if (betweenFieldLay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.betweenNumberFieldLay;
+      id = R.id.betweenNumberFieldLay;
       LinearLayout betweenNumberFieldLay = b_2.a(rootView, id);
       if (betweenNumberFieldLay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.booleanField;
+      id = R.id.booleanField;
       AutoCompleteTextView booleanField = b_2.a(rootView, id);
       if (booleanField == null) {
         break missingId;
       }
 
-      id = R.ViewIds.booleanFieldLay;
+      id = R.id.booleanFieldLay;
       TextInputLayout booleanFieldLay = b_2.a(rootView, id);
       if (booleanFieldLay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.comparator;
+      id = R.id.comparator;
       AutoCompleteTextView comparator = b_2.a(rootView, id);
       if (comparator == null) {
         break missingId;
       }
 
-      id = R.ViewIds.comparatorLay;
+      id = R.id.comparatorLay;
       TextInputLayout comparatorLay = b_2.a(rootView, id);
       if (comparatorLay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.date1;
+      id = R.id.date1;
       TextInputEditText date1 = b_2.a(rootView, id);
       if (date1 == null) {
         break missingId;
       }
 
       // Resource ids here mix underscore names such as date1_lay with camel-case names such as
-      // dateFieldLay. Renaming an id in the layout means changing the matching R.ViewIds name
+      // dateFieldLay. Renaming an id in the layout means changing the matching R.id name
       // here.
-      id = R.ViewIds.date1_lay;
+      id = R.id.date1_lay;
       TextInputLayout date1Lay = b_2.a(rootView, id);
       if (date1Lay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.date2;
+      id = R.id.date2;
       TextInputEditText date2 = b_2.a(rootView, id);
       if (date2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.date2_lay;
+      id = R.id.date2_lay;
       TextInputLayout date2Lay = b_2.a(rootView, id);
       if (date2Lay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dateField;
+      id = R.id.dateField;
       TextInputEditText dateField = b_2.a(rootView, id);
       if (dateField == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dateFieldLay;
+      id = R.id.dateFieldLay;
       TextInputLayout dateFieldLay = b_2.a(rootView, id);
       if (dateFieldLay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dueInFieldLay;
+      id = R.id.dueInFieldLay;
       LinearLayout dueInFieldLay = b_2.a(rootView, id);
       if (dueInFieldLay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dueInLay;
+      id = R.id.dueInLay;
       TextInputLayout dueInLay = b_2.a(rootView, id);
       if (dueInLay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.editField;
+      id = R.id.editField;
       TextInputEditText editField = b_2.a(rootView, id);
       if (editField == null) {
         break missingId;
       }
 
-      id = R.ViewIds.editFieldLay;
+      id = R.id.editFieldLay;
       TextInputLayout editFieldLay = b_2.a(rootView, id);
       if (editFieldLay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.field_check;
+      id = R.id.field_check;
       CheckBox fieldCheck = b_2.a(rootView, id);
       if (fieldCheck == null) {
         break missingId;
       }
 
-      id = R.ViewIds.field_lay;
+      id = R.id.field_lay;
       LinearLayout fieldLay = b_2.a(rootView, id);
       if (fieldLay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.field_name;
+      id = R.id.field_name;
       TextView fieldName = b_2.a(rootView, id);
       if (fieldName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.number1;
+      id = R.id.number1;
       TextInputEditText number1 = b_2.a(rootView, id);
       if (number1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.number1_lay;
+      id = R.id.number1_lay;
       TextInputLayout number1Lay = b_2.a(rootView, id);
       if (number1Lay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.number2;
+      id = R.id.number2;
       TextInputEditText number2 = b_2.a(rootView, id);
       if (number2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.number2_lay;
+      id = R.id.number2_lay;
       TextInputLayout number2Lay = b_2.a(rootView, id);
       if (number2Lay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pickField;
+      id = R.id.pickField;
       AutoCompleteTextView pickField = b_2.a(rootView, id);
       if (pickField == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pickFieldLay;
+      id = R.id.pickFieldLay;
       TextInputLayout pickFieldLay = b_2.a(rootView, id);
       if (pickFieldLay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.timeField;
+      id = R.id.timeField;
       TextInputEditText timeField = b_2.a(rootView, id);
       if (timeField == null) {
         break missingId;
       }
 
-      id = R.ViewIds.timeFieldPick;
+      id = R.id.timeFieldPick;
       AutoCompleteTextView timeFieldPick = b_2.a(rootView, id);
       if (timeFieldPick == null) {
         break missingId;
       }
 
-      id = R.ViewIds.value_lay;
+      id = R.id.value_lay;
       LinearLayout valueLay = b_2.a(rootView, id);
       if (valueLay == null) {
         break missingId;
@@ -373,7 +373,7 @@ public final class FilterAdvancedFieldBinding implements a_2 {
           editFieldLay, fieldCheck, fieldLay, fieldName, number1, number1Lay, number2, number2Lay,
           pickField, pickFieldLay, timeField, timeFieldPick, valueLay);
     }
-    // id holds the lookup that failed. For example, it is R.ViewIds.value_lay when only the last
+    // id holds the lookup that failed. For example, it is R.id.value_lay when only the last
     // view is absent.
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

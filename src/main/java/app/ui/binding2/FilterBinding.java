@@ -134,37 +134,37 @@ public final class FilterBinding implements a_2 {
     int id;
     missingId: {
       // id is set before each lookup so that a break leaves it naming the view that was missing.
-      id = R.ViewIds.apply;
+      id = R.id.apply;
       AppCompatButton apply = b_2.a(rootView, id);
       if (apply == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bottom_divider;
+      id = R.id.bottom_divider;
       FrameLayout bottomDivider = b_2.a(rootView, id);
       if (bottomDivider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bottom_lay;
+      id = R.id.bottom_lay;
       RelativeLayout bottomLay = b_2.a(rootView, id);
       if (bottomLay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.clear;
+      id = R.id.clear;
       AppCompatButton clear = b_2.a(rootView, id);
       if (clear == null) {
         break missingId;
       }
 
-      id = R.ViewIds.coordinator_layout;
+      id = R.id.coordinator_layout;
       CoordinatorLayout coordinatorLayout = b_2.a(rootView, id);
       if (coordinatorLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.details;
+      id = R.id.details;
       NestedScrollView details = b_2.a(rootView, id);
       if (details == null) {
         break missingId;
@@ -174,25 +174,25 @@ public final class FilterBinding implements a_2 {
       // object. The cast throws ClassCastException if the layout root is not a LinearLayout.
       LinearLayout displayLayout = (LinearLayout) rootView;
 
-      id = R.ViewIds.filter_toolbar;
+      id = R.id.filter_toolbar;
       Toolbar filterToolbar = b_2.a(rootView, id);
       if (filterToolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hide_advanced;
+      id = R.id.hide_advanced;
       TextView hideAdvanced = b_2.a(rootView, id);
       if (hideAdvanced == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loading;
+      id = R.id.loading;
       ProgressBar loading = b_2.a(rootView, id);
       if (loading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.picklist_bottom_sheet;
+      id = R.id.picklist_bottom_sheet;
       View picklistBottomSheet = b_2.a(rootView, id);
       if (picklistBottomSheet == null) {
         break missingId;
@@ -201,31 +201,31 @@ public final class FilterBinding implements a_2 {
       // that nested bind throw instead of this one.
       PicklistBottomSheetBinding binding_picklistBottomSheet = PicklistBottomSheetBinding.bind(picklistBottomSheet);
 
-      id = R.ViewIds.scrollview;
+      id = R.id.scrollview;
       RelativeLayout scrollview = b_2.a(rootView, id);
       if (scrollview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.show_advanced;
+      id = R.id.show_advanced;
       TextView showAdvanced = b_2.a(rootView, id);
       if (showAdvanced == null) {
         break missingId;
       }
 
-      id = R.ViewIds.simple_fields_lay;
+      id = R.id.simple_fields_lay;
       LinearLayout simpleFieldsLay = b_2.a(rootView, id);
       if (simpleFieldsLay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.simple_lay;
+      id = R.id.simple_lay;
       RelativeLayout simpleLay = b_2.a(rootView, id);
       if (simpleLay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_status_bar_spacer;
+      id = R.id.view_status_bar_spacer;
       View viewStatusBarSpacer = b_2.a(rootView, id);
       if (viewStatusBarSpacer == null) {
         break missingId;

@@ -78,19 +78,19 @@ public final class FilterChipBinding implements ViewBinding {
       // another type throws ClassCastException here, before any child lookup.
       MaterialCardView chipCard = (MaterialCardView) rootView;
 
-      id = R.ViewIds.chip_content;
+      id = R.id.chip_content;
       LinearLayout chipContent = ViewBindings.findChildViewById(rootView, id);
       if (chipContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.chip_icon;
+      id = R.id.chip_icon;
       ImageView chipIcon = ViewBindings.findChildViewById(rootView, id);
       if (chipIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.chip_text;
+      id = R.id.chip_text;
       TextView chipText = ViewBindings.findChildViewById(rootView, id);
       if (chipText == null) {
         break missingId;

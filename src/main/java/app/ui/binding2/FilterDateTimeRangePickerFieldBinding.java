@@ -107,61 +107,61 @@ public final class FilterDateTimeRangePickerFieldBinding implements ViewBinding 
     missingId: {
       // The ids mix camelCase and snake_case names. Each must match the id in the layout exactly,
       // or the lookup finds nothing and bind throws.
-      id = R.ViewId.betweenFieldLay;
+      id = R.id.betweenFieldLay;
       LinearLayout betweenFieldLay = ViewBindings.findChildViewById(rootView, id);
       if (betweenFieldLay == null) {
         break missingId;
       }
 
-      id = R.ViewId.date1;
+      id = R.id.date1;
       TextInputEditText date1 = ViewBindings.findChildViewById(rootView, id);
       if (date1 == null) {
         break missingId;
       }
 
-      id = R.ViewId.date1_lay;
+      id = R.id.date1_lay;
       TextInputLayout date1Lay = ViewBindings.findChildViewById(rootView, id);
       if (date1Lay == null) {
         break missingId;
       }
 
-      id = R.ViewId.date2;
+      id = R.id.date2;
       TextInputEditText date2 = ViewBindings.findChildViewById(rootView, id);
       if (date2 == null) {
         break missingId;
       }
 
-      id = R.ViewId.date2_lay;
+      id = R.id.date2_lay;
       TextInputLayout date2Lay = ViewBindings.findChildViewById(rootView, id);
       if (date2Lay == null) {
         break missingId;
       }
 
-      id = R.ViewId.dateField;
+      id = R.id.dateField;
       TextInputEditText dateField = ViewBindings.findChildViewById(rootView, id);
       if (dateField == null) {
         break missingId;
       }
 
-      id = R.ViewId.dateFieldLay;
+      id = R.id.dateFieldLay;
       TextInputLayout dateFieldLay = ViewBindings.findChildViewById(rootView, id);
       if (dateFieldLay == null) {
         break missingId;
       }
 
-      id = R.ViewId.pickField;
+      id = R.id.pickField;
       AutoCompleteTextView pickField = ViewBindings.findChildViewById(rootView, id);
       if (pickField == null) {
         break missingId;
       }
 
-      id = R.ViewId.pickFieldLay;
+      id = R.id.pickFieldLay;
       TextInputLayout pickFieldLay = ViewBindings.findChildViewById(rootView, id);
       if (pickFieldLay == null) {
         break missingId;
       }
 
-      id = R.ViewId.value_lay;
+      id = R.id.value_lay;
       LinearLayout valueLay = ViewBindings.findChildViewById(rootView, id);
       if (valueLay == null) {
         break missingId;

@@ -99,7 +99,7 @@ public final class FormServiceLineItemsBinding implements ViewBinding {
     // Leaves the block with the id of the first missing view.
     int id;
     missingId: {
-      id = R.ViewIds.drag_service;
+      id = R.id.drag_service;
       TextView dragService = ViewBindings.findChildViewById(rootView, id);
       if (dragService == null) {
         break missingId;
@@ -109,31 +109,31 @@ public final class FormServiceLineItemsBinding implements ViewBinding {
       // the root. It and rootView are the same object.
       MaterialCardView lineItemCard = (MaterialCardView) rootView;
 
-      id = R.ViewIds.lineitem_container;
+      id = R.id.lineitem_container;
       RecyclerView lineitemContainer = ViewBindings.findChildViewById(rootView, id);
       if (lineitemContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lineitem_title;
+      id = R.id.lineitem_title;
       TextView lineitemTitle = ViewBindings.findChildViewById(rootView, id);
       if (lineitemTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.new_service;
+      id = R.id.new_service;
       ImageButton newService = ViewBindings.findChildViewById(rootView, id);
       if (newService == null) {
         break missingId;
       }
 
-      id = R.ViewIds.no_service;
+      id = R.id.no_service;
       TextView noService = ViewBindings.findChildViewById(rootView, id);
       if (noService == null) {
         break missingId;
       }
 
-      id = R.ViewIds.product_skeleton;
+      id = R.id.product_skeleton;
       // The view with this id must be a ShimmerLayout, or the assignment throws
       // ClassCastException.
       ShimmerLayout productSkeleton = ViewBindings.findChildViewById(rootView, id);
@@ -141,7 +141,7 @@ public final class FormServiceLineItemsBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.services_skeleton;
+      id = R.id.services_skeleton;
       LinearLayout servicesSkeleton = ViewBindings.findChildViewById(rootView, id);
       if (servicesSkeleton == null) {
         break missingId;

@@ -98,13 +98,13 @@ public final class FragmentAttachmentsListBinding implements kc.a_2 {
   public static FragmentAttachmentsListBinding bind(@j.o0_2 View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.attachments_list_page;
+      id = R.id.attachments_list_page;
       RelativeLayout attachmentsListPage = kc.b_2.a(rootView, id);
       if (attachmentsListPage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.attachments_recycler_view;
+      id = R.id.attachments_recycler_view;
       RecyclerView attachmentsRecyclerView = kc.b_2.a(rootView, id);
       if (attachmentsRecyclerView == null) {
         break missingId;
@@ -112,32 +112,32 @@ public final class FragmentAttachmentsListBinding implements kc.a_2 {
 
       // empty_list_view is an included layout. Only its presence is checked here, and then it is
       // wrapped in its own binding before the next lookup.
-      id = R.ViewIds.empty_list_view;
+      id = R.id.empty_list_view;
       View emptyListView = kc.b_2.a(rootView, id);
       if (emptyListView == null) {
         break missingId;
       }
       ListPageEmptyLayoutBinding binding_emptyListView = ListPageEmptyLayoutBinding.bind(emptyListView);
 
-      id = R.ViewIds.progressBar;
+      id = R.id.progressBar;
       ProgressBar progressBar = kc.b_2.a(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recycler_skeleton;
+      id = R.id.recycler_skeleton;
       ShimmerLayout recyclerSkeleton = kc.b_2.a(rootView, id);
       if (recyclerSkeleton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.searchLay;
+      id = R.id.searchLay;
       SearchNotificationView searchLay = kc.b_2.a(rootView, id);
       if (searchLay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.searchLayNested;
+      id = R.id.searchLayNested;
       NestedScrollView searchLayNested = kc.b_2.a(rootView, id);
       if (searchLayNested == null) {
         break missingId;

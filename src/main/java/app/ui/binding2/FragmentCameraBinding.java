@@ -221,91 +221,91 @@ public final class FragmentCameraBinding implements a_2 {
     // A break skips the return and leaves id holding the ID whose lookup failed. The block always
     // ends in the return, so code after it runs only on a break.
     missingId: {
-      id = R.ViewIds.attach_lay;
+      id = R.id.attach_lay;
       RelativeLayout attachLay = b_2.a(rootView, id);
       if (attachLay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.attach_photos;
+      id = R.id.attach_photos;
       ImageView attachPhotos = b_2.a(rootView, id);
       if (attachPhotos == null) {
         break missingId;
       }
 
-      id = R.ViewIds.attach_toolbar;
+      id = R.id.attach_toolbar;
       Toolbar attachToolbar = b_2.a(rootView, id);
       if (attachToolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.attachment_container;
+      id = R.id.attachment_container;
       LinearLayout attachmentContainer = b_2.a(rootView, id);
       if (attachmentContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.attachment_flex;
+      id = R.id.attachment_flex;
       FlexboxLayout attachmentFlex = b_2.a(rootView, id);
       if (attachmentFlex == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bottom_lay;
+      id = R.id.bottom_lay;
       LinearLayout bottomLay = b_2.a(rootView, id);
       if (bottomLay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bottom_view;
+      id = R.id.bottom_view;
       View bottomView = b_2.a(rootView, id);
       if (bottomView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.camera_lay;
+      id = R.id.camera_lay;
       RelativeLayout cameraLay = b_2.a(rootView, id);
       if (cameraLay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cameraPreview;
+      id = R.id.cameraPreview;
       PreviewView cameraPreview = b_2.a(rootView, id);
       if (cameraPreview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.camera_toggle;
+      id = R.id.camera_toggle;
       ImageView cameraToggle = b_2.a(rootView, id);
       if (cameraToggle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cancel;
+      id = R.id.cancel;
       AppCompatButton cancel = b_2.a(rootView, id);
       if (cancel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.captureButton;
+      id = R.id.captureButton;
       ImageView captureButton = b_2.a(rootView, id);
       if (captureButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.capture_loading;
+      id = R.id.capture_loading;
       ProgressBar captureLoading = b_2.a(rootView, id);
       if (captureLoading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.captured_preview;
+      id = R.id.captured_preview;
       ImageView capturedPreview = b_2.a(rootView, id);
       if (capturedPreview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.close_camera;
+      id = R.id.close_camera;
       ImageView closeCamera = b_2.a(rootView, id);
       if (closeCamera == null) {
         break missingId;
@@ -316,91 +316,91 @@ public final class FragmentCameraBinding implements a_2 {
       // have succeeded.
       LinearLayout displayLayout = (LinearLayout) rootView;
 
-      id = R.ViewIds.fileField;
+      id = R.id.fileField;
       TextInputEditText fileField = b_2.a(rootView, id);
       if (fileField == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fileNameLay;
+      id = R.id.fileNameLay;
       TextInputLayout fileNameLay = b_2.a(rootView, id);
       if (fileNameLay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.flash_button;
+      id = R.id.flash_button;
       ImageView flashButton = b_2.a(rootView, id);
       if (flashButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.page_loading;
+      id = R.id.page_loading;
       ProgressBar pageLoading = b_2.a(rootView, id);
       if (pageLoading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.play_video;
+      id = R.id.play_video;
       ImageView playVideo = b_2.a(rootView, id);
       if (playVideo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.preview_bottom_lay;
+      id = R.id.preview_bottom_lay;
       RelativeLayout previewBottomLay = b_2.a(rootView, id);
       if (previewBottomLay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.preview_bottom_layout;
+      id = R.id.preview_bottom_layout;
       LinearLayout previewBottomLayout = b_2.a(rootView, id);
       if (previewBottomLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.preview_lay;
+      id = R.id.preview_lay;
       RelativeLayout previewLay = b_2.a(rootView, id);
       if (previewLay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.save_attach;
+      id = R.id.save_attach;
       AppCompatButton saveAttach = b_2.a(rootView, id);
       if (saveAttach == null) {
         break missingId;
       }
 
-      id = R.ViewIds.stop_video;
+      id = R.id.stop_video;
       ImageView stopVideo = b_2.a(rootView, id);
       if (stopVideo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.top_lay;
+      id = R.id.top_lay;
       RelativeLayout topLay = b_2.a(rootView, id);
       if (topLay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.torch_button;
+      id = R.id.torch_button;
       ImageView torchButton = b_2.a(rootView, id);
       if (torchButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.video_timer;
+      id = R.id.video_timer;
       TextView videoTimer = b_2.a(rootView, id);
       if (videoTimer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.videoView;
+      id = R.id.videoView;
       VideoView videoView = b_2.a(rootView, id);
       if (videoView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_status_bar_spacer;
+      id = R.id.view_status_bar_spacer;
       View viewStatusBarSpacer = b_2.a(rootView, id);
       if (viewStatusBarSpacer == null) {
         break missingId;

@@ -134,37 +134,37 @@ public final class FragmentCreateAttachmentsBinding implements ViewBinding {
     // Leaves the block with the id of the first required view that is missing.
     int id;
     missingId: {
-      id = R.ViewId.attach_file;
+      id = R.id.attach_file;
       TextView attachFile = ViewBindings.findChildViewById(rootView, id);
       if (attachFile == null) {
         break missingId;
       }
 
-      id = R.ViewId.attachment_count;
+      id = R.id.attachment_count;
       TextView attachmentCount = ViewBindings.findChildViewById(rootView, id);
       if (attachmentCount == null) {
         break missingId;
       }
 
-      id = R.ViewId.attachments_flex;
+      id = R.id.attachments_flex;
       RecyclerView attachmentsFlex = ViewBindings.findChildViewById(rootView, id);
       if (attachmentsFlex == null) {
         break missingId;
       }
 
-      id = R.ViewId.bottom_lay;
+      id = R.id.bottom_lay;
       LinearLayout bottomLay = ViewBindings.findChildViewById(rootView, id);
       if (bottomLay == null) {
         break missingId;
       }
 
-      id = R.ViewId.bottom_view;
+      id = R.id.bottom_view;
       View bottomView = ViewBindings.findChildViewById(rootView, id);
       if (bottomView == null) {
         break missingId;
       }
 
-      id = R.ViewId.clearSearch;
+      id = R.id.clearSearch;
       ImageView clearSearch = ViewBindings.findChildViewById(rootView, id);
       if (clearSearch == null) {
         break missingId;
@@ -174,7 +174,7 @@ public final class FragmentCreateAttachmentsBinding implements ViewBinding {
       // the later ids are checked.
       LinearLayout displayLayout = (LinearLayout) rootView;
 
-      id = R.ViewId.empty_lay;
+      id = R.id.empty_lay;
       View emptyLay = ViewBindings.findChildViewById(rootView, id);
       if (emptyLay == null) {
         break missingId;
@@ -183,43 +183,43 @@ public final class FragmentCreateAttachmentsBinding implements ViewBinding {
       // was found.
       ListPageEmptyLayoutBinding binding_emptyLay = ListPageEmptyLayoutBinding.bind(emptyLay);
 
-      id = R.ViewId.loading;
+      id = R.id.loading;
       ProgressBar loading = ViewBindings.findChildViewById(rootView, id);
       if (loading == null) {
         break missingId;
       }
 
-      id = R.ViewId.save;
+      id = R.id.save;
       TextView save = ViewBindings.findChildViewById(rootView, id);
       if (save == null) {
         break missingId;
       }
 
-      id = R.ViewId.search_attachments_lay;
+      id = R.id.search_attachments_lay;
       LinearLayout searchAttachmentsLay = ViewBindings.findChildViewById(rootView, id);
       if (searchAttachmentsLay == null) {
         break missingId;
       }
 
-      id = R.ViewId.search_field;
+      id = R.id.search_field;
       TextInputEditText searchField = ViewBindings.findChildViewById(rootView, id);
       if (searchField == null) {
         break missingId;
       }
 
-      id = R.ViewId.search_lay;
+      id = R.id.search_lay;
       LinearLayout searchLay = ViewBindings.findChildViewById(rootView, id);
       if (searchLay == null) {
         break missingId;
       }
 
-      id = R.ViewId.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R.ViewId.view_status_bar_spacer;
+      id = R.id.view_status_bar_spacer;
       View viewStatusBarSpacer = ViewBindings.findChildViewById(rootView, id);
       if (viewStatusBarSpacer == null) {
         break missingId;

@@ -101,13 +101,13 @@ public final class FragmentCustomListViewSettingsBinding implements a_2 {
     missingId: {
       // Lookup order decides which view is named when several are missing. create_custom_view is
       // checked first.
-      id = R.ViewIds.create_custom_view;
+      id = R.id.create_custom_view;
       TextView createCustomView = b_2.a(rootView, id);
       if (createCustomView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.create_custom_view_lay;
+      id = R.id.create_custom_view_lay;
       LinearLayout createCustomViewLay = b_2.a(rootView, id);
       if (createCustomViewLay == null) {
         break missingId;
@@ -117,37 +117,37 @@ public final class FragmentCustomListViewSettingsBinding implements a_2 {
       // error. A root that is not a LinearLayout throws ClassCastException here instead.
       LinearLayout displayLayout = (LinearLayout) rootView;
 
-      id = R.ViewIds.divider;
+      id = R.id.divider;
       FrameLayout divider = b_2.a(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recycler_view_themes;
+      id = R.id.recycler_view_themes;
       RecyclerView recyclerViewThemes = b_2.a(rootView, id);
       if (recyclerViewThemes == null) {
         break missingId;
       }
 
-      id = R.ViewIds.save;
+      id = R.id.save;
       TextView save = b_2.a(rootView, id);
       if (save == null) {
         break missingId;
       }
 
-      id = R.ViewIds.scrollview;
+      id = R.id.scrollview;
       NestedScrollView scrollview = b_2.a(rootView, id);
       if (scrollview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = b_2.a(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_status_bar_spacer;
+      id = R.id.view_status_bar_spacer;
       View viewStatusBarSpacer = b_2.a(rootView, id);
       if (viewStatusBarSpacer == null) {
         break missingId;
@@ -159,7 +159,7 @@ public final class FragmentCustomListViewSettingsBinding implements a_2 {
           createCustomViewLay, displayLayout, divider, recyclerViewThemes, save, scrollview, toolbar,
           viewStatusBarSpacer);
     }
-    // id holds the failed lookup, for example R.ViewIds.view_status_bar_spacer when only the last
+    // id holds the failed lookup, for example R.id.view_status_bar_spacer when only the last
     // view is absent.
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

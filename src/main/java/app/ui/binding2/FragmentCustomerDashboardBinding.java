@@ -110,49 +110,49 @@ public final class FragmentCustomerDashboardBinding implements ViewBinding {
     int id;
     missingId: {
       // id is set before each lookup so the exception after a break can name the missing view.
-      id = R.ViewId.contentContainer;
+      id = R.id.contentContainer;
       LinearLayout contentContainer = ViewBindings.findChildViewById(rootView, id);
       if (contentContainer == null) {
         break missingId;
       }
 
-      id = R.ViewId.dashboardDescription;
+      id = R.id.dashboardDescription;
       TextView dashboardDescription = ViewBindings.findChildViewById(rootView, id);
       if (dashboardDescription == null) {
         break missingId;
       }
 
-      id = R.ViewId.dateFilterBar;
+      id = R.id.dateFilterBar;
       LinearLayout dateFilterBar = ViewBindings.findChildViewById(rootView, id);
       if (dateFilterBar == null) {
         break missingId;
       }
 
-      id = R.ViewId.dateFilterLabel;
+      id = R.id.dateFilterLabel;
       TextView dateFilterLabel = ViewBindings.findChildViewById(rootView, id);
       if (dateFilterLabel == null) {
         break missingId;
       }
 
-      id = R.ViewId.errorText;
+      id = R.id.errorText;
       TextView errorText = ViewBindings.findChildViewById(rootView, id);
       if (errorText == null) {
         break missingId;
       }
 
-      id = R.ViewId.kpiCardsContainer;
+      id = R.id.kpiCardsContainer;
       LinearLayout kpiCardsContainer = ViewBindings.findChildViewById(rootView, id);
       if (kpiCardsContainer == null) {
         break missingId;
       }
 
-      id = R.ViewId.loadingIndicator;
+      id = R.id.loadingIndicator;
       ProgressBar loadingIndicator = ViewBindings.findChildViewById(rootView, id);
       if (loadingIndicator == null) {
         break missingId;
       }
 
-      id = R.ViewId.refreshButton;
+      id = R.id.refreshButton;
       ImageView refreshButton = ViewBindings.findChildViewById(rootView, id);
       if (refreshButton == null) {
         break missingId;
@@ -160,13 +160,13 @@ public final class FragmentCustomerDashboardBinding implements ViewBinding {
 
       // The refresh layout is a child lookup like the others, not the root. The root is cast
       // separately and must be a RelativeLayout.
-      id = R.ViewId.swipeRefreshLayout;
+      id = R.id.swipeRefreshLayout;
       SwipeRefreshLayout swipeRefreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (swipeRefreshLayout == null) {
         break missingId;
       }
 
-      id = R.ViewId.tableCardsContainer;
+      id = R.id.tableCardsContainer;
       LinearLayout tableCardsContainer = ViewBindings.findChildViewById(rootView, id);
       if (tableCardsContainer == null) {
         break missingId;

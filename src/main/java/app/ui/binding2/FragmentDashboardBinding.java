@@ -78,7 +78,7 @@ public final class FragmentDashboardBinding implements ViewBinding {
   public final TextView divider;
 
   @NonNull
-  public final EmptyLayBinding emptyLay;
+  public final ListPageEmptyLayoutBinding emptyLay;
 
   @NonNull
   public final LinearLayout homeCard;
@@ -263,7 +263,7 @@ public final class FragmentDashboardBinding implements ViewBinding {
       @NonNull AppCompatButton checkIn, @NonNull RelativeLayout checkInImage,
       @NonNull RelativeLayout checkOutImage, @NonNull FrameLayout checkOutSpace,
       @NonNull LinearLayout currentStatus, @NonNull ScrollView dashboard,
-      @NonNull LinearLayout displayLayout, @NonNull TextView divider, @NonNull EmptyLayBinding emptyLay,
+      @NonNull LinearLayout displayLayout, @NonNull TextView divider, @NonNull ListPageEmptyLayoutBinding emptyLay,
       @NonNull LinearLayout homeCard, @NonNull TextView homeError, @NonNull ProgressBar homeLoading,
       @NonNull Toolbar homeToolbar, @NonNull TextView hrs, @NonNull TextView lastCheckInTime,
       @NonNull LinearLayout loading, @NonNull TextView loadingMsg, @NonNull LinearLayout mainLay,
@@ -510,9 +510,9 @@ public final class FragmentDashboardBinding implements ViewBinding {
       if (emptyLay == null) {
         break missingId;
       }
-      // The included view is wrapped by EmptyLayBinding.bind. Any view lookups inside it happen
+      // The included view is wrapped by ListPageEmptyLayoutBinding.bind. Any view lookups inside it happen
       // there, not in this method.
-      EmptyLayBinding binding_emptyLay = EmptyLayBinding.bind(emptyLay);
+      ListPageEmptyLayoutBinding binding_emptyLay = ListPageEmptyLayoutBinding.bind(emptyLay);
 
       id = R.id.home_card;
       LinearLayout homeCard = ViewBindings.findChildViewById(rootView, id);
@@ -642,7 +642,7 @@ public final class FragmentDashboardBinding implements ViewBinding {
 
       // Unlike every other lookup, this id comes from a library's R class rather than the app's.
       // The lookup succeeds only if the view in fragment_dashboard carries that same id value.
-      id = coil.base.R.id.time;
+      id = R.id.time;
       TextView time = ViewBindings.findChildViewById(rootView, id);
       if (time == null) {
         break missingId;

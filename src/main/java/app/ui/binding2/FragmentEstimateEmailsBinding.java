@@ -89,7 +89,7 @@ public final class FragmentEstimateEmailsBinding implements ViewBinding {
     // Leaves the block with the id of the first missing view.
     int id;
     missingId: {
-      id = R.ViewIds.emails_list;
+      id = R.id.emails_list;
       RecyclerView emailsList = ViewBindings.findChildViewById(rootView, id);
       if (emailsList == null) {
         break missingId;
@@ -97,31 +97,31 @@ public final class FragmentEstimateEmailsBinding implements ViewBinding {
 
       // In this layout the view with id loading must be a ProgressBar, or the assignment throws
       // ClassCastException.
-      id = R.ViewIds.loading;
+      id = R.id.loading;
       ProgressBar loading = ViewBindings.findChildViewById(rootView, id);
       if (loading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.no_emails;
+      id = R.id.no_emails;
       TextView noEmails = ViewBindings.findChildViewById(rootView, id);
       if (noEmails == null) {
         break missingId;
       }
 
-      id = R.ViewIds.no_emails_head;
+      id = R.id.no_emails_head;
       TextView noEmailsHead = ViewBindings.findChildViewById(rootView, id);
       if (noEmailsHead == null) {
         break missingId;
       }
 
-      id = R.ViewIds.no_emails_lay;
+      id = R.id.no_emails_lay;
       LinearLayout noEmailsLay = ViewBindings.findChildViewById(rootView, id);
       if (noEmailsLay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.scrollview;
+      id = R.id.scrollview;
       NestedScrollView scrollview = ViewBindings.findChildViewById(rootView, id);
       if (scrollview == null) {
         break missingId;

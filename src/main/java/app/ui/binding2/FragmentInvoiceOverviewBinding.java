@@ -90,31 +90,31 @@ public final class FragmentInvoiceOverviewBinding implements kc.a_2 {
   public static FragmentInvoiceOverviewBinding bind(@j.o0_2 View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.customFields;
+      id = R.id.customFields;
       LinearLayout customFields = kc.b_2.a(rootView, id);
       if (customFields == null) {
         break missingId;
       }
 
-      id = R.ViewIds.description;
+      id = R.id.description;
       TextView description = kc.b_2.a(rootView, id);
       if (description == null) {
         break missingId;
       }
 
-      id = R.ViewIds.detailLayout;
+      id = R.id.detailLayout;
       LinearLayout detailLayout = kc.b_2.a(rootView, id);
       if (detailLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.invOverview;
+      id = R.id.invOverview;
       CardView invOverview = kc.b_2.a(rootView, id);
       if (invOverview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.module_skeleton;
+      id = R.id.module_skeleton;
       ShimmerLayout moduleSkeleton = kc.b_2.a(rootView, id);
       if (moduleSkeleton == null) {
         break missingId;
@@ -124,7 +124,7 @@ public final class FragmentInvoiceOverviewBinding implements kc.a_2 {
       // ClassCastException here, before recordName and workOrderCard are checked.
       NestedScrollView overviewRoot = (NestedScrollView) rootView;
 
-      id = R.ViewIds.recordName;
+      id = R.id.recordName;
       TextView recordName = kc.b_2.a(rootView, id);
       if (recordName == null) {
         break missingId;
@@ -132,7 +132,7 @@ public final class FragmentInvoiceOverviewBinding implements kc.a_2 {
 
       // workOrderCard is an included layout. Once found, its view is wrapped in a
       // FollowupWoBinding rather than stored as a plain view.
-      id = R.ViewIds.workOrderCard;
+      id = R.id.workOrderCard;
       View workOrderCard = kc.b_2.a(rootView, id);
       if (workOrderCard == null) {
         break missingId;

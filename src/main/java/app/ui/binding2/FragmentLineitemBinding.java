@@ -179,79 +179,79 @@ public final class FragmentLineitemBinding implements a_2 {
     // A break skips the return and leaves id holding the ID whose lookup failed. The code after
     // this block runs only on a break.
     missingId: {
-      id = R.ViewIds.detail_container_1;
+      id = R.id.detail_container_1;
       LinearLayout detailContainer = b_2.a(rootView, id);
       if (detailContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.detail_page;
+      id = R.id.detail_page;
       CoordinatorLayout detailPage = b_2.a(rootView, id);
       if (detailPage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.details;
+      id = R.id.details;
       NestedScrollView details = b_2.a(rootView, id);
       if (details == null) {
         break missingId;
       }
 
-      id = R.ViewIds.error_msg;
+      id = R.id.error_msg;
       TextView errorMsg = b_2.a(rootView, id);
       if (errorMsg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.freeze_page;
+      id = R.id.freeze_page;
       RelativeLayout freezePage = b_2.a(rootView, id);
       if (freezePage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.line_item_card_form;
+      id = R.id.line_item_card_form;
       LinearLayout lineItemCardForm = b_2.a(rootView, id);
       if (lineItemCardForm == null) {
         break missingId;
       }
 
-      id = R.ViewIds.line_item_save;
+      id = R.id.line_item_save;
       TextView lineItemSave = b_2.a(rootView, id);
       if (lineItemSave == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lineitem_edit_detail;
+      id = R.id.lineitem_edit_detail;
       LinearLayout lineitemEditDetail = b_2.a(rootView, id);
       if (lineitemEditDetail == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lineitem_view_toolbar;
+      id = R.id.lineitem_view_toolbar;
       Toolbar lineitemViewToolbar = b_2.a(rootView, id);
       if (lineitemViewToolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loading;
+      id = R.id.loading;
       ProgressBar loading = b_2.a(rootView, id);
       if (loading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.new_service_task;
+      id = R.id.new_service_task;
       ImageButton newServiceTask = b_2.a(rootView, id);
       if (newServiceTask == null) {
         break missingId;
       }
 
-      id = R.ViewIds.no_service_task;
+      id = R.id.no_service_task;
       TextView noServiceTask = b_2.a(rootView, id);
       if (noServiceTask == null) {
         break missingId;
       }
 
-      id = R.ViewIds.parts_card;
+      id = R.id.parts_card;
       // This is the include's root, fetched as a plain View. Its children are resolved by the
       // nested binding, not by this method.
       View partsCard = b_2.a(rootView, id);
@@ -262,13 +262,13 @@ public final class FragmentLineitemBinding implements a_2 {
       // point, before recommended_sli is checked.
       FormPartLineItemsBinding binding_partsCard = FormPartLineItemsBinding.bind(partsCard);
 
-      id = R.ViewIds.recommended_sli;
+      id = R.id.recommended_sli;
       LinearLayout recommendedSli = b_2.a(rootView, id);
       if (recommendedSli == null) {
         break missingId;
       }
 
-      id = R.ViewIds.skills_card;
+      id = R.id.skills_card;
       View skillsCard = b_2.a(rootView, id);
       if (skillsCard == null) {
         break missingId;
@@ -276,43 +276,43 @@ public final class FragmentLineitemBinding implements a_2 {
       // This binding is also bound immediately, ahead of the remaining lookups.
       FormSkillLineItemsLayBinding binding_skillsCard = FormSkillLineItemsLayBinding.bind(skillsCard);
 
-      id = R.ViewIds.task_title;
+      id = R.id.task_title;
       TextView taskTitle = b_2.a(rootView, id);
       if (taskTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tasks_card;
+      id = R.id.tasks_card;
       MaterialCardView tasksCard = b_2.a(rootView, id);
       if (tasksCard == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tasks_container;
+      id = R.id.tasks_container;
       RecyclerView tasksContainer = b_2.a(rootView, id);
       if (tasksContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.userPrefField;
+      id = R.id.userPrefField;
       LinearLayout userPrefField = b_2.a(rootView, id);
       if (userPrefField == null) {
         break missingId;
       }
 
-      id = R.ViewIds.userPrefFieldCheckbox;
+      id = R.id.userPrefFieldCheckbox;
       CheckBox userPrefFieldCheckbox = b_2.a(rootView, id);
       if (userPrefFieldCheckbox == null) {
         break missingId;
       }
 
-      id = R.ViewIds.userPrefFieldText;
+      id = R.id.userPrefFieldText;
       TextView userPrefFieldText = b_2.a(rootView, id);
       if (userPrefFieldText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.warehouse_bottom_sheet;
+      id = R.id.warehouse_bottom_sheet;
       View warehouseBottomSheet = b_2.a(rootView, id);
       if (warehouseBottomSheet == null) {
         break missingId;

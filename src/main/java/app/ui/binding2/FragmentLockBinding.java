@@ -65,13 +65,13 @@ public final class FragmentLockBinding implements ViewBinding {
     // Leaves the block with the id of the first required view that is missing.
     int id;
     missingId: {
-      id = R.ViewId.lock_msg;
+      id = R.id.lock_msg;
       TextView lockMessage = ViewBindings.findChildViewById(rootView, id);
       if (lockMessage == null) {
         break missingId;
       }
 
-      id = R.ViewId.no_wo;
+      id = R.id.no_wo;
       LinearLayout noWorkOrder = ViewBindings.findChildViewById(rootView, id);
       if (noWorkOrder == null) {
         break missingId;

@@ -127,37 +127,37 @@ public final class FragmentReportCompressBinding implements kc.a_2 {
   public static FragmentReportCompressBinding bind(@j.o0_2 View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.add_attach_fab;
+      id = R.id.add_attach_fab;
       FloatingActionButton addAttachFab = kc.b_2.a(rootView, id);
       if (addAttachFab == null) {
         break missingId;
       }
 
-      id = R.ViewIds.attach_ratio_toolbar;
+      id = R.id.attach_ratio_toolbar;
       Toolbar attachRatioToolbar = kc.b_2.a(rootView, id);
       if (attachRatioToolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bottom_lay;
+      id = R.id.bottom_lay;
       LinearLayout bottomLay = kc.b_2.a(rootView, id);
       if (bottomLay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.compress_ratio;
+      id = R.id.compress_ratio;
       TextView compressRatio = kc.b_2.a(rootView, id);
       if (compressRatio == null) {
         break missingId;
       }
 
-      id = R.ViewIds.compress_ratio_header;
+      id = R.id.compress_ratio_header;
       TextView compressRatioHeader = kc.b_2.a(rootView, id);
       if (compressRatioHeader == null) {
         break missingId;
       }
 
-      id = R.ViewIds.compress_ratio_lay;
+      id = R.id.compress_ratio_lay;
       LinearLayout compressRatioLay = kc.b_2.a(rootView, id);
       if (compressRatioLay == null) {
         break missingId;
@@ -167,37 +167,37 @@ public final class FragmentReportCompressBinding implements kc.a_2 {
       // this throws ClassCastException before error_msg and the later IDs are checked.
       LinearLayout displayLayout = (LinearLayout) rootView;
 
-      id = R.ViewIds.error_msg;
+      id = R.id.error_msg;
       TextView errorMsg = kc.b_2.a(rootView, id);
       if (errorMsg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loading;
+      id = R.id.loading;
       ProgressBar loading = kc.b_2.a(rootView, id);
       if (loading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.preview;
+      id = R.id.preview;
       WebView preview = kc.b_2.a(rootView, id);
       if (preview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.preview_scrollview;
+      id = R.id.preview_scrollview;
       RelativeLayout previewScrollview = kc.b_2.a(rootView, id);
       if (previewScrollview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.report_attach_preview_lay;
+      id = R.id.report_attach_preview_lay;
       RelativeLayout reportAttachPreviewLay = kc.b_2.a(rootView, id);
       if (reportAttachPreviewLay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.save_ratio;
+      id = R.id.save_ratio;
       TextView saveRatio = kc.b_2.a(rootView, id);
       if (saveRatio == null) {
         break missingId;
@@ -205,7 +205,7 @@ public final class FragmentReportCompressBinding implements kc.a_2 {
 
       // viewStatusBarSpacer is kept as a plain View, so any view type with this ID passes. Only
       // its presence is required.
-      id = R.ViewIds.view_status_bar_spacer;
+      id = R.id.view_status_bar_spacer;
       View viewStatusBarSpacer = kc.b_2.a(rootView, id);
       if (viewStatusBarSpacer == null) {
         break missingId;

@@ -95,7 +95,7 @@ public final class FragmentSelfTimesheetBinding implements ViewBinding {
     // Leaves the block with the id of the first required view that is missing.
     int id;
     missingId: {
-      id = R.ViewId.empty_list_view;
+      id = R.id.empty_list_view;
       // This is found as a plain View because it is the root of an included layout that gets its
       // own binding.
       View emptyListView = ViewBindings.findChildViewById(rootView, id);
@@ -106,19 +106,19 @@ public final class FragmentSelfTimesheetBinding implements ViewBinding {
       // call, with that binding's message.
       ListPageEmptyLayoutBinding binding_emptyListView = ListPageEmptyLayoutBinding.bind(emptyListView);
 
-      id = R.ViewId.group_total;
+      id = R.id.group_total;
       TextView groupTotal = ViewBindings.findChildViewById(rootView, id);
       if (groupTotal == null) {
         break missingId;
       }
 
-      id = R.ViewId.group_total_hrs;
+      id = R.id.group_total_hrs;
       TextView groupTotalHrs = ViewBindings.findChildViewById(rootView, id);
       if (groupTotalHrs == null) {
         break missingId;
       }
 
-      id = R.ViewId.loading;
+      id = R.id.loading;
       ProgressBar loading = ViewBindings.findChildViewById(rootView, id);
       if (loading == null) {
         break missingId;
@@ -126,25 +126,25 @@ public final class FragmentSelfTimesheetBinding implements ViewBinding {
 
       // The id is spelled scrollview in lower case, while the field is scrollView. Renaming either
       // one does not change the other.
-      id = R.ViewId.scrollview;
+      id = R.id.scrollview;
       NestedScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
-      id = R.ViewId.self_timesheet_list;
+      id = R.id.self_timesheet_list;
       RecyclerView selfTimesheetList = ViewBindings.findChildViewById(rootView, id);
       if (selfTimesheetList == null) {
         break missingId;
       }
 
-      id = R.ViewId.timesheet_list_lay;
+      id = R.id.timesheet_list_lay;
       CardView timesheetListLay = ViewBindings.findChildViewById(rootView, id);
       if (timesheetListLay == null) {
         break missingId;
       }
 
-      id = R.ViewId.total_hrs;
+      id = R.id.total_hrs;
       RelativeLayout totalHrs = ViewBindings.findChildViewById(rootView, id);
       if (totalHrs == null) {
         break missingId;

@@ -68,13 +68,13 @@ public final class FromMailItemBinding implements ViewBinding {
         // id always holds the view being looked up, so a missing one can be named in the exception.
         int id;
         missingId: {
-            id = R.ViewIds.action_name;
+            id = R.id.action_name;
             TextView actionName = ViewBindings.findChildViewById(rootView, id);
             if (actionName == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.divider;
+            id = R.id.divider;
             FrameLayout divider = ViewBindings.findChildViewById(rootView, id);
             if (divider == null) {
                 break missingId;

@@ -66,21 +66,19 @@ public final class ImageAddMoreItemBinding implements a_2 {
   public static ImageAddMoreItemBinding bind(@o0_2 View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.preview_img;
+      id = R.id.preview_img;
       ImageView previewImg = (ImageView) b_2.a(rootView, id);
       if (previewImg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.preview_img_lay;
+      id = R.id.preview_img_lay;
       RelativeLayout previewImgLay = (RelativeLayout) b_2.a(rootView, id);
       if (previewImgLay == null) {
         break missingId;
       }
 
-      // Unlike the other ids, this one comes from coil.base.R, so the layout's text view must
-      // carry that id or bind fails here.
-      id = coil.base.R.id_2.text;
+      id = R.id.text;
       TextView text = (TextView) b_2.a(rootView, id);
       if (text == null) {
         break missingId;

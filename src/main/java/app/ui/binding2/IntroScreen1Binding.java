@@ -89,7 +89,7 @@ public final class IntroScreen1Binding implements ViewBinding {
         break missingId;
       }
 
-      id = coil.base.R.id.icon;
+      id = R.id.icon;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;

@@ -78,8 +78,7 @@ public final class IntroScreen2Binding implements ViewBinding {
         break missingId;
       }
 
-      // This id is taken from coil.base.R.
-      id = coil.base.R.id.icon;
+      id = R.id.icon;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;

@@ -78,7 +78,7 @@ public final class IntroScreen3Binding implements ViewBinding {
         break missingId;
       }
 
-      id = coil.base.R.id.icon;
+      id = R.id.icon;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;

@@ -78,9 +78,6 @@ public final class IntroScreen4Binding implements ViewBinding {
     // Leaves the block holding the id of the first required view that is missing.
     int id;
     missingId: {
-      // Ids here come from three R classes: applock, fsm and coil.base. The lookup matches only
-      // the integer value, so a view is found only if its id in this layout equals the value read
-      // here.
       id = R.id.content;
       TextView content = ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
@@ -93,7 +90,7 @@ public final class IntroScreen4Binding implements ViewBinding {
         break missingId;
       }
 
-      id = coil.base.R.id.icon;
+      id = R.id.icon;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;

@@ -79,7 +79,7 @@ public final class IntroScreen5Binding implements a_2 {
         break missingId;
       }
 
-      id = coil.base.R.id.icon;
+      id = R.id.icon;
       ImageView icon = (ImageView) b_2.a(rootView, id);
       if (icon == null) {
         break missingId;

@@ -152,103 +152,103 @@ public final class InvoiceItemBinding implements ViewBinding {
     // block names that view. Lookup order decides which id is reported: if both balance_title and
     // total_value are absent, only balance_title appears.
     missingId: {
-      id = R.ViewIds.balance_title;
+      id = R.id.balance_title;
       TextView balanceTitle = ViewBindings.findChildViewById(rootView, id);
       if (balanceTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.balance_value;
+      id = R.id.balance_value;
       TextView balanceValue = ViewBindings.findChildViewById(rootView, id);
       if (balanceValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bottom_lay;
+      id = R.id.bottom_lay;
       LinearLayout bottomLayout = ViewBindings.findChildViewById(rootView, id);
       if (bottomLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.date_title;
+      id = R.id.date_title;
       TextView dateTitle = ViewBindings.findChildViewById(rootView, id);
       if (dateTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.date_value;
+      id = R.id.date_value;
       TextView dateValue = ViewBindings.findChildViewById(rootView, id);
       if (dateValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.delete_task;
+      id = R.id.delete_task;
       LinearLayout deleteTask = ViewBindings.findChildViewById(rootView, id);
       if (deleteTask == null) {
         break missingId;
       }
 
-      id = R.ViewIds.due_title;
+      id = R.id.due_title;
       TextView dueTitle = ViewBindings.findChildViewById(rootView, id);
       if (dueTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.due_value;
+      id = R.id.due_value;
       TextView dueValue = ViewBindings.findChildViewById(rootView, id);
       if (dueValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.edit_task;
+      id = R.id.edit_task;
       LinearLayout editTask = ViewBindings.findChildViewById(rootView, id);
       if (editTask == null) {
         break missingId;
       }
 
-      id = R.ViewIds.invoice_balance;
+      id = R.id.invoice_balance;
       LinearLayout invoiceBalance = ViewBindings.findChildViewById(rootView, id);
       if (invoiceBalance == null) {
         break missingId;
       }
 
-      id = R.ViewIds.invoice_status;
+      id = R.id.invoice_status;
       TextView invoiceStatus = ViewBindings.findChildViewById(rootView, id);
       if (invoiceStatus == null) {
         break missingId;
       }
 
-      id = R.ViewIds.invoice_title;
+      id = R.id.invoice_title;
       TextView invoiceTitle = ViewBindings.findChildViewById(rootView, id);
       if (invoiceTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.invoice_total;
+      id = R.id.invoice_total;
       LinearLayout invoiceTotal = ViewBindings.findChildViewById(rootView, id);
       if (invoiceTotal == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rowBG;
+      id = R.id.rowBG;
       LinearLayout rowBackground = ViewBindings.findChildViewById(rootView, id);
       if (rowBackground == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rowFG;
+      id = R.id.rowFG;
       RelativeLayout rowForeground = ViewBindings.findChildViewById(rootView, id);
       if (rowForeground == null) {
         break missingId;
       }
 
-      id = R.ViewIds.total_title;
+      id = R.id.total_title;
       TextView totalTitle = ViewBindings.findChildViewById(rootView, id);
       if (totalTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.total_value;
+      id = R.id.total_value;
       TextView totalValue = ViewBindings.findChildViewById(rootView, id);
       if (totalValue == null) {
         break missingId;

@@ -69,20 +69,20 @@ public final class ItemJobCostBinding implements ViewBinding {
     // Lookups run in the order image, title, value, and the first null one is named in the error.
     // The cast of the root to LinearLayout happens only after all three are found.
     missingId: {
-      id = R.ViewIds.item_image;
-      ImageView itemImage = ViewBindings.findChildViewById(rootView, R.ViewIds.item_image);
+      id = R.id.item_image;
+      ImageView itemImage = ViewBindings.findChildViewById(rootView, R.id.item_image);
       if (itemImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_title;
-      TextView itemTitle = ViewBindings.findChildViewById(rootView, R.ViewIds.item_title);
+      id = R.id.item_title;
+      TextView itemTitle = ViewBindings.findChildViewById(rootView, R.id.item_title);
       if (itemTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_value;
-      TextView itemValue = ViewBindings.findChildViewById(rootView, R.ViewIds.item_value);
+      id = R.id.item_value;
+      TextView itemValue = ViewBindings.findChildViewById(rootView, R.id.item_value);
       if (itemValue == null) {
         break missingId;
       }

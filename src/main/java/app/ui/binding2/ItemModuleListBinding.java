@@ -75,25 +75,25 @@ public final class ItemModuleListBinding implements ViewBinding {
   public static ItemModuleListBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.delete_task;
+      id = R.id.delete_task;
       LinearLayout deleteTask = ViewBindings.findChildViewById(rootView, id);
       if (deleteTask == null) {
         break missingId;
       }
 
-      id = R.ViewIds.edit_task;
+      id = R.id.edit_task;
       LinearLayout editTask = ViewBindings.findChildViewById(rootView, id);
       if (editTask == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rowBG;
+      id = R.id.rowBG;
       LinearLayout rowBG = ViewBindings.findChildViewById(rootView, id);
       if (rowBG == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rowFG;
+      id = R.id.rowFG;
       RelativeLayout rowFG = ViewBindings.findChildViewById(rootView, id);
       if (rowFG == null) {
         break missingId;

@@ -88,31 +88,31 @@ public final class ItemOrgDetailsBinding implements ViewBinding {
       // other than a LinearLayout throws ClassCastException before any id is checked.
       LinearLayout itemOrgDetails = (LinearLayout) rootView;
 
-      id = R.ViewIds.org_id;
+      id = R.id.org_id;
       TextView orgId = ViewBindings.findChildViewById(rootView, id);
       if (orgId == null) {
         break missingId;
       }
 
-      id = R.ViewIds.org_id_colon;
+      id = R.id.org_id_colon;
       TextView orgIdColon = ViewBindings.findChildViewById(rootView, id);
       if (orgIdColon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.org_id_label;
+      id = R.id.org_id_label;
       TextView orgIdLabel = ViewBindings.findChildViewById(rootView, id);
       if (orgIdLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.org_img;
+      id = R.id.org_img;
       ImageView orgImg = ViewBindings.findChildViewById(rootView, id);
       if (orgImg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.org_name;
+      id = R.id.org_name;
       TextView orgName = ViewBindings.findChildViewById(rootView, id);
       if (orgName == null) {
         break missingId;

@@ -150,115 +150,115 @@ public final class ItemProductListBinding implements ViewBinding {
     // views exist.
     missingId: {
       // findChildViewById searches the children of rootView, never rootView itself.
-      id = R.ViewIds.delete_task;
+      id = R.id.delete_task;
       LinearLayout deleteTask = ViewBindings.findChildViewById(rootView, id);
       if (deleteTask == null) {
         break missingId;
       }
 
-      id = R.ViewIds.edit_task;
+      id = R.id.edit_task;
       LinearLayout editTask = ViewBindings.findChildViewById(rootView, id);
       if (editTask == null) {
         break missingId;
       }
 
-      id = R.ViewIds.name;
+      id = R.id.name;
       TextView name = ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl1;
+      id = R.id.rl1;
       TextView rl1 = ViewBindings.findChildViewById(rootView, id);
       if (rl1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl1_head;
+      id = R.id.rl1_head;
       TextView rl1Head = ViewBindings.findChildViewById(rootView, id);
       if (rl1Head == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl1_lay;
+      id = R.id.rl1_lay;
       LinearLayout rl1Lay = ViewBindings.findChildViewById(rootView, id);
       if (rl1Lay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl2;
+      id = R.id.rl2;
       TextView rl2 = ViewBindings.findChildViewById(rootView, id);
       if (rl2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl2_head;
+      id = R.id.rl2_head;
       TextView rl2Head = ViewBindings.findChildViewById(rootView, id);
       if (rl2Head == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl2_lay;
+      id = R.id.rl2_lay;
       LinearLayout rl2Lay = ViewBindings.findChildViewById(rootView, id);
       if (rl2Lay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rowBG;
+      id = R.id.rowBG;
       LinearLayout rowBG = ViewBindings.findChildViewById(rootView, id);
       if (rowBG == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rowFG;
+      id = R.id.rowFG;
       RelativeLayout rowFG = ViewBindings.findChildViewById(rootView, id);
       if (rowFG == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sku;
+      id = R.id.sku;
       TextView sku = ViewBindings.findChildViewById(rootView, id);
       if (sku == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sku_head;
+      id = R.id.sku_head;
       TextView skuHead = ViewBindings.findChildViewById(rootView, id);
       if (skuHead == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sku_lay;
+      id = R.id.sku_lay;
       LinearLayout skuLay = ViewBindings.findChildViewById(rootView, id);
       if (skuLay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.summary;
+      id = R.id.summary;
       TextView summary = ViewBindings.findChildViewById(rootView, id);
       if (summary == null) {
         break missingId;
       }
 
-      id = R.ViewIds.type;
+      id = R.id.type;
       TextView type = ViewBindings.findChildViewById(rootView, id);
       if (type == null) {
         break missingId;
       }
 
-      id = R.ViewIds.type_and_sku;
+      id = R.id.type_and_sku;
       LinearLayout typeAndSku = ViewBindings.findChildViewById(rootView, id);
       if (typeAndSku == null) {
         break missingId;
       }
 
-      id = R.ViewIds.type_head;
+      id = R.id.type_head;
       TextView typeHead = ViewBindings.findChildViewById(rootView, id);
       if (typeHead == null) {
         break missingId;
       }
 
-      id = R.ViewIds.type_lay;
+      id = R.id.type_lay;
       LinearLayout typeLay = ViewBindings.findChildViewById(rootView, id);
       if (typeLay == null) {
         break missingId;
@@ -269,7 +269,7 @@ public final class ItemProductListBinding implements ViewBinding {
           rl1Head, rl1Lay, rl2, rl2Head, rl2Lay, rowBG, rowFG, sku, skuHead, skuLay, summary, type,
           typeAndSku, typeHead, typeLay);
     }
-    // Example: a layout lacking sku ends here with id equal to R.ViewIds.sku, and the message
+    // Example: a layout lacking sku ends here with id equal to R.id.sku, and the message
     // carries that id's resource name.
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -79,35 +79,35 @@ public final class ItemSearchResultBinding implements ViewBinding {
     // id is updated before each lookup, so on a break it names the view that was missing. Checks
     // run in field order, and only the first missing view is reported.
     missingId: {
-      id = R.ViewIds.avatar;
-      ImageView avatar = (ImageView) ViewBindings.findChildViewById(rootView, R.ViewIds.avatar);
+      id = R.id.avatar;
+      ImageView avatar = (ImageView) ViewBindings.findChildViewById(rootView, R.id.avatar);
       if (avatar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.avatar_container;
+      id = R.id.avatar_container;
       MaterialCardView avatarContainer = (MaterialCardView) ViewBindings.findChildViewById(rootView,
-          R.ViewIds.avatar_container);
+          R.id.avatar_container);
       if (avatarContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.name;
-      TextView name = (TextView) ViewBindings.findChildViewById(rootView, R.ViewIds.name);
+      id = R.id.name;
+      TextView name = (TextView) ViewBindings.findChildViewById(rootView, R.id.name);
       if (name == null) {
         break missingId;
       }
 
-      id = R.ViewIds.un_available_container;
+      id = R.id.un_available_container;
       RelativeLayout unAvailableContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView,
-          R.ViewIds.un_available_container);
+          R.id.un_available_container);
       if (unAvailableContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.un_available_icon;
+      id = R.id.un_available_icon;
       ImageView unAvailableIcon = (ImageView) ViewBindings.findChildViewById(rootView,
-          R.ViewIds.un_available_icon);
+          R.id.un_available_icon);
       if (unAvailableIcon == null) {
         break missingId;
       }

@@ -106,7 +106,7 @@ public final class ItemUsersListBinding implements a_2 {
   public static ItemUsersListBinding bind(@o0_2 View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.delete_task;
+      id = R.id.delete_task;
       // Each cast assumes the view type used in item_users_list. A changed type throws
       // ClassCastException instead of the missing-view error.
       LinearLayout deleteTask = (LinearLayout) b_2.a(rootView, id);
@@ -114,61 +114,61 @@ public final class ItemUsersListBinding implements a_2 {
         break missingId;
       }
 
-      id = R.ViewIds.edit_task;
+      id = R.id.edit_task;
       LinearLayout editTask = (LinearLayout) b_2.a(rootView, id);
       if (editTask == null) {
         break missingId;
       }
 
-      id = R.ViewIds.email;
+      id = R.id.email;
       TextView email = (TextView) b_2.a(rootView, id);
       if (email == null) {
         break missingId;
       }
 
-      id = R.ViewIds.email_lay;
+      id = R.id.email_lay;
       LinearLayout emailLay = (LinearLayout) b_2.a(rootView, id);
       if (emailLay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.emp_id;
+      id = R.id.emp_id;
       TextView empId = (TextView) b_2.a(rootView, id);
       if (empId == null) {
         break missingId;
       }
 
-      id = R.ViewIds.profile;
+      id = R.id.profile;
       TextView profile = (TextView) b_2.a(rootView, id);
       if (profile == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rowBG;
+      id = R.id.rowBG;
       LinearLayout rowBG = (LinearLayout) b_2.a(rootView, id);
       if (rowBG == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rowFG;
+      id = R.id.rowFG;
       RelativeLayout rowFG = (RelativeLayout) b_2.a(rootView, id);
       if (rowFG == null) {
         break missingId;
       }
 
-      id = R.ViewIds.status;
+      id = R.id.status;
       TextView status = (TextView) b_2.a(rootView, id);
       if (status == null) {
         break missingId;
       }
 
-      id = R.ViewIds.user_image;
+      id = R.id.user_image;
       ImageView userImage = (ImageView) b_2.a(rootView, id);
       if (userImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.user_name;
+      id = R.id.user_name;
       TextView userName = (TextView) b_2.a(rootView, id);
       if (userName == null) {
         break missingId;

@@ -75,7 +75,7 @@ public final class JobSheetsBinding implements a_2 {
     // Any view that cannot be found breaks out with its id for the error below.
     int id;
     missingId: {
-      id = R.ViewIds.empty_list_view;
+      id = R.id.empty_list_view;
       View emptyListView = b_2.a(rootView, id);
       if (emptyListView == null) {
         break missingId;
@@ -83,13 +83,13 @@ public final class JobSheetsBinding implements a_2 {
       // The nested bind can throw on its own for ids missing inside the empty-list layout.
       ListPageEmptyLayoutBinding binding_emptyListView = ListPageEmptyLayoutBinding.bind(emptyListView);
 
-      id = R.ViewIds.jobs_container;
+      id = R.id.jobs_container;
       RecyclerView jobsContainer = b_2.a(rootView, id);
       if (jobsContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loading;
+      id = R.id.loading;
       ProgressBar loading = b_2.a(rootView, id);
       if (loading == null) {
         break missingId;

@@ -209,9 +209,7 @@ public final class KpiCardBinding implements ViewBinding {
       break missingId;
     }
 
-    // This ID comes from coil.base.R, not the app's R. The title view in the layout must carry
-    // that library ID, and changing the class here changes which view is searched for.
-    id = coil.base.R.id.title;
+    id = R.id.title;
     TextView title = ViewBindings.findChildViewById(rootView, id);
     if (title == null) {
       break missingId;

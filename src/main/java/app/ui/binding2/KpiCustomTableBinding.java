@@ -188,9 +188,7 @@ public final class KpiCustomTableBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id comes from coil.base.R, not from the app's R. The layout's title view must carry
-      // whatever id that field resolves to, and a failure message names that resource.
-      id = coil.base.R.id.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

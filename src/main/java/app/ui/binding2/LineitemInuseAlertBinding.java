@@ -78,25 +78,25 @@ public final class LineitemInuseAlertBinding implements ViewBinding {
   public static LineitemInuseAlertBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.alert_head;
+      id = R.id.alert_head;
       TextView alertHead = ViewBindings.findChildViewById(rootView, id);
       if (alertHead == null) {
         break missingId;
       }
 
-      id = R.ViewIds.alert_img;
+      id = R.id.alert_img;
       ImageView alertImg = ViewBindings.findChildViewById(rootView, id);
       if (alertImg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.alert_msg;
+      id = R.id.alert_msg;
       TextView alertMsg = ViewBindings.findChildViewById(rootView, id);
       if (alertMsg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.proceed;
+      id = R.id.proceed;
       AppCompatButton proceed = ViewBindings.findChildViewById(rootView, id);
       if (proceed == null) {
         break missingId;

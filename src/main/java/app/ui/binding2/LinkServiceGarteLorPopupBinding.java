@@ -102,62 +102,62 @@ public final class LinkServiceGarteLorPopupBinding implements ViewBinding {
     // order listed here.
     int id;
     missingId: {
-      id = R.ViewIds.alert_img;
+      id = R.id.alert_img;
       ImageView alertImg = ViewBindings.findChildViewById(rootView, id);
       if (alertImg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cancel;
+      id = R.id.cancel;
       TextView cancel = ViewBindings.findChildViewById(rootView, id);
       if (cancel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.desc;
+      id = R.id.desc;
       TextView desc = ViewBindings.findChildViewById(rootView, id);
       if (desc == null) {
         break missingId;
       }
 
-      id = R.ViewIds.head;
+      id = R.id.head;
       TextView head = ViewBindings.findChildViewById(rootView, id);
       if (head == null) {
         break missingId;
       }
 
-      id = R.ViewIds.info_message_1;
+      id = R.id.info_message_1;
       TextView infoMessage1 = ViewBindings.findChildViewById(rootView, id);
       if (infoMessage1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.info_message_2;
+      id = R.id.info_message_2;
       TextView infoMessage2 = ViewBindings.findChildViewById(rootView, id);
       if (infoMessage2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.info_messages_container;
+      id = R.id.info_messages_container;
       MaterialCardView infoMessagesContainer = ViewBindings.findChildViewById(rootView, id);
       if (infoMessagesContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.proceed;
+      id = R.id.proceed;
       AppCompatButton proceed = ViewBindings.findChildViewById(rootView, id);
       if (proceed == null) {
         break missingId;
       }
 
-      id = R.ViewIds.spinner;
+      id = R.id.spinner;
       TextView spinner = ViewBindings.findChildViewById(rootView, id);
       if (spinner == null) {
         break missingId;
       }
 
       // summary is the last lookup, so reaching the return means all ten children were found.
-      id = R.ViewIds.summary;
+      id = R.id.summary;
       TextView summary = ViewBindings.findChildViewById(rootView, id);
       if (summary == null) {
         break missingId;

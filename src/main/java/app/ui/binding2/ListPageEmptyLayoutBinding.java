@@ -82,9 +82,9 @@ public final class ListPageEmptyLayoutBinding implements ViewBinding {
     // Each failed lookup breaks out with id naming that view, which the NullPointerException below
     // reports.
     missingId: {
-      id = R.ViewIds.create_btn;
+      id = R.id.create_btn;
       AppCompatButton createBtn = (AppCompatButton) ViewBindings.findChildViewById(rootView,
-          R.ViewIds.create_btn);
+          R.id.create_btn);
       if (createBtn == null) {
         break missingId;
       }
@@ -93,26 +93,26 @@ public final class ListPageEmptyLayoutBinding implements ViewBinding {
       // ClassCastException if the root is not a NestedScrollView.
       NestedScrollView emptyListLay = (NestedScrollView) rootView;
 
-      id = R.ViewIds.head;
-      TextView head = (TextView) ViewBindings.findChildViewById(rootView, R.ViewIds.head);
+      id = R.id.head;
+      TextView head = (TextView) ViewBindings.findChildViewById(rootView, R.id.head);
       if (head == null) {
         break missingId;
       }
 
-      id = R.ViewIds.help;
-      TextView help = (TextView) ViewBindings.findChildViewById(rootView, R.ViewIds.help);
+      id = R.id.help;
+      TextView help = (TextView) ViewBindings.findChildViewById(rootView, R.id.help);
       if (help == null) {
         break missingId;
       }
 
-      id = R.ViewIds.img;
-      ImageView img = (ImageView) ViewBindings.findChildViewById(rootView, R.ViewIds.img);
+      id = R.id.img;
+      ImageView img = (ImageView) ViewBindings.findChildViewById(rootView, R.id.img);
       if (img == null) {
         break missingId;
       }
 
-      id = R.ViewIds.msg;
-      TextView msg = (TextView) ViewBindings.findChildViewById(rootView, R.ViewIds.msg);
+      id = R.id.msg;
+      TextView msg = (TextView) ViewBindings.findChildViewById(rootView, R.id.msg);
       if (msg == null) {
         break missingId;
       }

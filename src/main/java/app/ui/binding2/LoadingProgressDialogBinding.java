@@ -62,13 +62,13 @@ public final class LoadingProgressDialogBinding implements a_2 {
   public static LoadingProgressDialogBinding bind(@o0_2 View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.loading;
+      id = R.id.loading;
       ProgressBar loading = (ProgressBar) b_2.a(rootView, id);
       if (loading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loading_msg;
+      id = R.id.loading_msg;
       TextView loadingMsg = (TextView) b_2.a(rootView, id);
       if (loadingMsg == null) {
         break missingId;

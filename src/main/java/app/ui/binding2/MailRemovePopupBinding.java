@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import coil.base.R;
+import com.zoho.platform.fsm.R;
 
 /**
  * Typed references to the views of mail_remove_popup. subscriptionLayout and rootView are the same

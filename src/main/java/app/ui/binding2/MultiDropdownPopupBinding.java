@@ -78,25 +78,25 @@ public final class MultiDropdownPopupBinding implements ViewBinding {
      // Any break leaves this block with id still naming the view that was not found, so the
      // message below names that view.
      missingId: {
-       id = R.ViewIds.complete;
+       id = R.id.complete;
        AppCompatButton complete = ViewBindings.findChildViewById(rootView, id);
        if (complete == null) {
          break missingId;
        }
 
-       id = R.ViewIds.header;
+       id = R.id.header;
        TextView header = ViewBindings.findChildViewById(rootView, id);
        if (header == null) {
          break missingId;
        }
 
-       id = R.ViewIds.lay;
+       id = R.id.lay;
        ScrollView lay = ViewBindings.findChildViewById(rootView, id);
        if (lay == null) {
          break missingId;
        }
 
-       id = R.ViewIds.service_container;
+       id = R.id.service_container;
        LinearLayout serviceContainer = ViewBindings.findChildViewById(rootView, id);
        if (serviceContainer == null) {
          break missingId;

@@ -15,7 +15,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.zoho.platform.fsm.R;
-import com.zoho.platform.fsm.R.ViewIds;
 
 /**
  * Typed view references for one row of the multi-pick service list. All of them are resolved by
@@ -92,43 +91,43 @@ public final class MultiPickListServiceItemBinding implements ViewBinding {
     // Lookups run in field order and stop at the first null. id then holds that lookup's value for
     // the throw below.
     missingId: {
-      id = ViewIds.arrow;
+      id = R.id.arrow;
       ImageButton arrow = ViewBindings.findChildViewById(rootView, id);
       if (arrow == null) {
         break missingId;
       }
 
-      id = ViewIds.divider;
+      id = R.id.divider;
       FrameLayout divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = ViewIds.item;
+      id = R.id.item;
       LinearLayout item = ViewBindings.findChildViewById(rootView, id);
       if (item == null) {
         break missingId;
       }
 
-      id = ViewIds.serviceCheckbox;
+      id = R.id.serviceCheckbox;
       ImageButton serviceCheckbox = ViewBindings.findChildViewById(rootView, id);
       if (serviceCheckbox == null) {
         break missingId;
       }
 
-      id = ViewIds.service_name;
+      id = R.id.service_name;
       TextView serviceName = ViewBindings.findChildViewById(rootView, id);
       if (serviceName == null) {
         break missingId;
       }
 
-      id = ViewIds.status;
+      id = R.id.status;
       TextView status = ViewBindings.findChildViewById(rootView, id);
       if (status == null) {
         break missingId;
       }
 
-      id = ViewIds.tasks_lay;
+      id = R.id.tasks_lay;
       RecyclerView tasksLayout = ViewBindings.findChildViewById(rootView, id);
       if (tasksLayout == null) {
         break missingId;

@@ -83,9 +83,7 @@ public final class MySnackbarBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id comes from coil.base.R, not the app's R. The layout must use that same id value
-      // for the lookup to find the icon.
-      id = coil.base.R.id.icon;
+      id = R.id.icon;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
@@ -101,8 +99,7 @@ public final class MySnackbarBinding implements ViewBinding {
         break missingId;
       }
 
-      // Also taken from coil.base.R, like icon above.
-      id = coil.base.R.id.text;
+      id = R.id.text;
       TextView text = ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;

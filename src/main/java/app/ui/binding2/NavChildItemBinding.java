@@ -72,19 +72,19 @@ public final class NavChildItemBinding implements ViewBinding {
     missingId: {
       // When several views are absent, the error names the first in the order divider, icon,
       // title.
-      id = R.ViewIds.child_divider;
+      id = R.id.child_divider;
       FrameLayout childDivider = ViewBindings.findChildViewById(rootView, id);
       if (childDivider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.menu_icon;
+      id = R.id.menu_icon;
       ImageView menuIcon = ViewBindings.findChildViewById(rootView, id);
       if (menuIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.menu_title;
+      id = R.id.menu_title;
       TextView menuTitle = ViewBindings.findChildViewById(rootView, id);
       if (menuTitle == null) {
         break missingId;

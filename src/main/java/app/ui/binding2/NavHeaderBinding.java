@@ -101,13 +101,13 @@ public final class NavHeaderBinding implements ViewBinding {
       // ClassCastException, not the missing-ID error.
       RelativeLayout headerView = (RelativeLayout) rootView;
 
-      id = R.ViewIds.nav_header_container;
+      id = R.id.nav_header_container;
       RelativeLayout navHeaderContainer = ViewBindings.findChildViewById(rootView, id);
       if (navHeaderContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.nav_user_name;
+      id = R.id.nav_user_name;
       TextView navUserName = ViewBindings.findChildViewById(rootView, id);
       if (navUserName == null) {
         break missingId;
@@ -115,31 +115,31 @@ public final class NavHeaderBinding implements ViewBinding {
 
       // Chip comes from the Material library. A plain view under this ID fails the cast on
       // assignment.
-      id = R.ViewIds.notification_count_chip;
+      id = R.id.notification_count_chip;
       Chip notificationCountChip = ViewBindings.findChildViewById(rootView, id);
       if (notificationCountChip == null) {
         break missingId;
       }
 
-      id = R.ViewIds.profile;
+      id = R.id.profile;
       ImageView profile = ViewBindings.findChildViewById(rootView, id);
       if (profile == null) {
         break missingId;
       }
 
-      id = R.ViewIds.show_notifications;
+      id = R.id.show_notifications;
       ImageView showNotifications = ViewBindings.findChildViewById(rootView, id);
       if (showNotifications == null) {
         break missingId;
       }
 
-      id = R.ViewIds.show_profile;
+      id = R.id.show_profile;
       ImageView showProfile = ViewBindings.findChildViewById(rootView, id);
       if (showProfile == null) {
         break missingId;
       }
 
-      id = R.ViewIds.user_mailid;
+      id = R.id.user_mailid;
       TextView userMailid = ViewBindings.findChildViewById(rootView, id);
       if (userMailid == null) {
         break missingId;

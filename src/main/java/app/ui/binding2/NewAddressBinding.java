@@ -211,7 +211,7 @@ public final class NewAddressBinding implements ViewBinding {
     // A failed lookup breaks out of this block with id still holding that view's id. Only the
     // first missing view in this order is reported.
     missingId: {
-      id = R.ViewIds.address_form;
+      id = R.id.address_form;
       // findChildViewById searches the descendants of rootView. The result is cast to the declared
       // type, so a view of another class under this id throws a ClassCastException.
       LinearLayout addressForm = ViewBindings.findChildViewById(rootView, id);
@@ -219,31 +219,31 @@ public final class NewAddressBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.address_head;
+      id = R.id.address_head;
       TextView addressHead = ViewBindings.findChildViewById(rootView, id);
       if (addressHead == null) {
         break missingId;
       }
 
-      id = R.ViewIds.address_relation;
+      id = R.id.address_relation;
       TextView addressRelation = ViewBindings.findChildViewById(rootView, id);
       if (addressRelation == null) {
         break missingId;
       }
 
-      id = R.ViewIds.address_toolbar;
+      id = R.id.address_toolbar;
       Toolbar addressToolbar = ViewBindings.findChildViewById(rootView, id);
       if (addressToolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.arrow;
+      id = R.id.arrow;
       ImageView arrow = ViewBindings.findChildViewById(rootView, id);
       if (arrow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bottom_sheet;
+      id = R.id.bottom_sheet;
       // Kept as a plain View because only the nested binding below uses it.
       View bottomSheet = ViewBindings.findChildViewById(rootView, id);
       if (bottomSheet == null) {
@@ -253,13 +253,13 @@ public final class NewAddressBinding implements ViewBinding {
       // views missing inside the sheet.
       PicklistBottomSheetBinding binding_bottomSheet = PicklistBottomSheetBinding.bind(bottomSheet);
 
-      id = R.ViewIds.contact_update;
+      id = R.id.contact_update;
       CheckBox contactUpdate = ViewBindings.findChildViewById(rootView, id);
       if (contactUpdate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.details;
+      id = R.id.details;
       ScrollView details = ViewBindings.findChildViewById(rootView, id);
       if (details == null) {
         break missingId;
@@ -269,127 +269,127 @@ public final class NewAddressBinding implements ViewBinding {
       // whose root is not a LinearLayout fails here with a ClassCastException.
       LinearLayout displayLayout = (LinearLayout) rootView;
 
-      id = R.ViewIds.divider;
+      id = R.id.divider;
       FrameLayout divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dont_link_add;
+      id = R.id.dont_link_add;
       RadioButton dontLinkAdd = ViewBindings.findChildViewById(rootView, id);
       if (dontLinkAdd == null) {
         break missingId;
       }
 
-      id = R.ViewIds.freeze_page;
+      id = R.id.freeze_page;
       RelativeLayout freezePage = ViewBindings.findChildViewById(rootView, id);
       if (freezePage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.geo_card;
+      id = R.id.geo_card;
       MaterialCardView geoCard = ViewBindings.findChildViewById(rootView, id);
       if (geoCard == null) {
         break missingId;
       }
 
-      id = R.ViewIds.geo_divider;
+      id = R.id.geo_divider;
       FrameLayout geoDivider = ViewBindings.findChildViewById(rootView, id);
       if (geoDivider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.geo_head;
+      id = R.id.geo_head;
       TextView geoHead = ViewBindings.findChildViewById(rootView, id);
       if (geoHead == null) {
         break missingId;
       }
 
-      id = R.ViewIds.geo_source;
+      id = R.id.geo_source;
       TextView geoSource = ViewBindings.findChildViewById(rootView, id);
       if (geoSource == null) {
         break missingId;
       }
 
-      id = R.ViewIds.geo_source_divider;
+      id = R.id.geo_source_divider;
       FrameLayout geoSourceDivider = ViewBindings.findChildViewById(rootView, id);
       if (geoSourceDivider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.geo_source_time;
+      id = R.id.geo_source_time;
       TextView geoSourceTime = ViewBindings.findChildViewById(rootView, id);
       if (geoSourceTime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lat;
+      id = R.id.lat;
       EditText lat = ViewBindings.findChildViewById(rootView, id);
       if (lat == null) {
         break missingId;
       }
 
-      id = R.ViewIds.link_add_company;
+      id = R.id.link_add_company;
       RadioButton linkAddCompany = ViewBindings.findChildViewById(rootView, id);
       if (linkAddCompany == null) {
         break missingId;
       }
 
-      id = R.ViewIds.link_add_contact;
+      id = R.id.link_add_contact;
       RadioButton linkAddContact = ViewBindings.findChildViewById(rootView, id);
       if (linkAddContact == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loading;
+      id = R.id.loading;
       ProgressBar loading = ViewBindings.findChildViewById(rootView, id);
       if (loading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.locate_add;
+      id = R.id.locate_add;
       TextView locateAdd = ViewBindings.findChildViewById(rootView, id);
       if (locateAdd == null) {
         break missingId;
       }
 
-      id = R.ViewIds.longitude;
+      id = R.id.longitude;
       EditText longitude = ViewBindings.findChildViewById(rootView, id);
       if (longitude == null) {
         break missingId;
       }
 
-      id = R.ViewIds.main_layout;
+      id = R.id.main_layout;
       LinearLayout mainLayout = ViewBindings.findChildViewById(rootView, id);
       if (mainLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.map_lay;
+      id = R.id.map_lay;
       RelativeLayout mapLay = ViewBindings.findChildViewById(rootView, id);
       if (mapLay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.relation_card;
+      id = R.id.relation_card;
       MaterialCardView relationCard = ViewBindings.findChildViewById(rootView, id);
       if (relationCard == null) {
         break missingId;
       }
 
-      id = R.ViewIds.save_address;
+      id = R.id.save_address;
       TextView saveAddress = ViewBindings.findChildViewById(rootView, id);
       if (saveAddress == null) {
         break missingId;
       }
 
-      id = R.ViewIds.source;
+      id = R.id.source;
       TextView source = ViewBindings.findChildViewById(rootView, id);
       if (source == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_status_bar_spacer;
+      id = R.id.view_status_bar_spacer;
       // Only presence is checked here, since the field is typed as plain View.
       View viewStatusBarSpacer = ViewBindings.findChildViewById(rootView, id);
       if (viewStatusBarSpacer == null) {

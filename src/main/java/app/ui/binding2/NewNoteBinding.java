@@ -207,37 +207,37 @@ public final class NewNoteBinding implements ViewBinding {
         // Every failed lookup breaks here, skipping the return so that control reaches the
         // exception after the block.
         missingId: {
-            id = R.ViewIds.attach_file;
+            id = R.id.attach_file;
             TextView attachFile = ViewBindings.findChildViewById(rootView, id);
             if (attachFile == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.attachment_count;
+            id = R.id.attachment_count;
             TextView attachmentCount = ViewBindings.findChildViewById(rootView, id);
             if (attachmentCount == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.attachment_view;
+            id = R.id.attachment_view;
             View attachmentView = ViewBindings.findChildViewById(rootView, id);
             if (attachmentView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.attachments_flex;
+            id = R.id.attachments_flex;
             RecyclerView attachmentsFlex = ViewBindings.findChildViewById(rootView, id);
             if (attachmentsFlex == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.bottom_lay;
+            id = R.id.bottom_lay;
             LinearLayout bottomLay = ViewBindings.findChildViewById(rootView, id);
             if (bottomLay == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.bottom_sheet;
+            id = R.id.bottom_sheet;
             View bottomSheet = ViewBindings.findChildViewById(rootView, id);
             if (bottomSheet == null) {
                 break missingId;
@@ -246,19 +246,19 @@ public final class NewNoteBinding implements ViewBinding {
             // bottom_view and the remaining ids are checked.
             PicklistBottomSheetBinding bindingBottomSheet = PicklistBottomSheetBinding.bind(bottomSheet);
 
-            id = R.ViewIds.bottom_view;
+            id = R.id.bottom_view;
             View bottomView = ViewBindings.findChildViewById(rootView, id);
             if (bottomView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.clearSearch;
+            id = R.id.clearSearch;
             ImageView clearSearch = ViewBindings.findChildViewById(rootView, id);
             if (clearSearch == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.details;
+            id = R.id.details;
             RelativeLayout details = ViewBindings.findChildViewById(rootView, id);
             if (details == null) {
                 break missingId;
@@ -268,25 +268,25 @@ public final class NewNoteBinding implements ViewBinding {
             // ClassCastException at this cast.
             LinearLayout displayLayout = (LinearLayout) rootView;
 
-            id = R.ViewIds.loading;
+            id = R.id.loading;
             ProgressBar loading = ViewBindings.findChildViewById(rootView, id);
             if (loading == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.new_note_container;
+            id = R.id.new_note_container;
             ConstraintLayout newNoteContainer = ViewBindings.findChildViewById(rootView, id);
             if (newNoteContainer == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.note_toolbar;
+            id = R.id.note_toolbar;
             Toolbar noteToolbar = ViewBindings.findChildViewById(rootView, id);
             if (noteToolbar == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.offline_bar;
+            id = R.id.offline_bar;
             View offlineBar = ViewBindings.findChildViewById(rootView, id);
             if (offlineBar == null) {
                 break missingId;
@@ -295,7 +295,7 @@ public final class NewNoteBinding implements ViewBinding {
             // later lookups.
             OfflineBottomBarBinding bindingOfflineBar = OfflineBottomBarBinding.bind(offlineBar);
 
-            id = R.ViewIds.save;
+            id = R.id.save;
             TextView save = ViewBindings.findChildViewById(rootView, id);
             if (save == null) {
                 break missingId;
@@ -303,61 +303,61 @@ public final class NewNoteBinding implements ViewBinding {
 
             // Unlike the other lookups, this id does not come from this app's R class. The view in
             // fragment_new_note must use that id for the lookup to succeed.
-            id = com.zoho.applock.R.ViewIds.scrollView;
+            id = com.zoho.applock.R.id.scrollView;
             NestedScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
             if (scrollView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.search_attachment_lay;
+            id = R.id.search_attachment_lay;
             LinearLayout searchAttachmentLay = ViewBindings.findChildViewById(rootView, id);
             if (searchAttachmentLay == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.search_field;
+            id = R.id.search_field;
             TextInputEditText searchField = ViewBindings.findChildViewById(rootView, id);
             if (searchField == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.search_field_lay;
+            id = R.id.search_field_lay;
             LinearLayout searchFieldLay = ViewBindings.findChildViewById(rootView, id);
             if (searchFieldLay == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.suggestions_card;
+            id = R.id.suggestions_card;
             MaterialCardView suggestionsCard = ViewBindings.findChildViewById(rootView, id);
             if (suggestionsCard == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.suggestions_list;
+            id = R.id.suggestions_list;
             ListView suggestionsList = ViewBindings.findChildViewById(rootView, id);
             if (suggestionsList == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.titleField;
+            id = R.id.titleField;
             TextInputEditText titleField = ViewBindings.findChildViewById(rootView, id);
             if (titleField == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.titleFieldLay;
+            id = R.id.titleFieldLay;
             TextInputLayout titleFieldLay = ViewBindings.findChildViewById(rootView, id);
             if (titleFieldLay == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.user_tag_text;
+            id = R.id.user_tag_text;
             UserTagEditText userTagText = ViewBindings.findChildViewById(rootView, id);
             if (userTagText == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.view_status_bar_spacer;
+            id = R.id.view_status_bar_spacer;
             View viewStatusBarSpacer = ViewBindings.findChildViewById(rootView, id);
             if (viewStatusBarSpacer == null) {
                 break missingId;

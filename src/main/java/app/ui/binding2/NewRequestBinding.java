@@ -118,7 +118,7 @@ public final class NewRequestBinding implements ViewBinding {
     // Each id is recorded before its lookup so a missing view can be named in the exception.
     int id;
     missingId: {
-      id = R.ViewIds.detail_container_1;
+      id = R.id.detail_container_1;
       LinearLayout detailContainer1 = ViewBindings.findChildViewById(rootView, id);
       if (detailContainer1 == null) {
         break missingId;
@@ -129,55 +129,55 @@ public final class NewRequestBinding implements ViewBinding {
       // after detail_container_1 was found.
       LinearLayout displayLayout = (LinearLayout) rootView;
 
-      id = R.ViewIds.error_msg;
+      id = R.id.error_msg;
       TextView errorMsg = ViewBindings.findChildViewById(rootView, id);
       if (errorMsg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loading;
+      id = R.id.loading;
       ProgressBar loading = ViewBindings.findChildViewById(rootView, id);
       if (loading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.new_request_page;
+      id = R.id.new_request_page;
       RelativeLayout newRequestPage = ViewBindings.findChildViewById(rootView, id);
       if (newRequestPage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.new_request_toolbar;
+      id = R.id.new_request_toolbar;
       Toolbar newRequestToolbar = ViewBindings.findChildViewById(rootView, id);
       if (newRequestToolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.record_template_menu;
+      id = R.id.record_template_menu;
       ImageView recordTemplateMenu = ViewBindings.findChildViewById(rootView, id);
       if (recordTemplateMenu == null) {
         break missingId;
       }
 
-      id = R.ViewIds.req_detail_container;
+      id = R.id.req_detail_container;
       NestedScrollView reqDetailContainer = ViewBindings.findChildViewById(rootView, id);
       if (reqDetailContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.request_detail;
+      id = R.id.request_detail;
       LinearLayout requestDetail = ViewBindings.findChildViewById(rootView, id);
       if (requestDetail == null) {
         break missingId;
       }
 
-      id = R.ViewIds.save_request;
+      id = R.id.save_request;
       TextView saveRequest = ViewBindings.findChildViewById(rootView, id);
       if (saveRequest == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_status_bar_spacer;
+      id = R.id.view_status_bar_spacer;
       View viewStatusBarSpacer = ViewBindings.findChildViewById(rootView, id);
       if (viewStatusBarSpacer == null) {
         break missingId;

@@ -120,7 +120,7 @@ public final class NewServiceTaskBinding implements a_2 {
     // missing.
     int id;
     missingId: {
-      id = R.ViewIds.bottom_sheet;
+      id = R.id.bottom_sheet;
       View bottomSheet = b_2.a(rootView, id);
       if (bottomSheet == null) {
         break missingId;
@@ -129,13 +129,13 @@ public final class NewServiceTaskBinding implements a_2 {
       // from this block.
       PicklistBottomSheetBinding bottomSheetBinding = PicklistBottomSheetBinding.bind(bottomSheet);
 
-      id = R.ViewIds.detail_container_1;
+      id = R.id.detail_container_1;
       LinearLayout detailContainer1 = (LinearLayout) b_2.a(rootView, id);
       if (detailContainer1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.details;
+      id = R.id.details;
       NestedScrollView details = (NestedScrollView) b_2.a(rootView, id);
       if (details == null) {
         break missingId;
@@ -145,49 +145,49 @@ public final class NewServiceTaskBinding implements a_2 {
       // root that is not a LinearLayout throws ClassCastException here.
       LinearLayout displayLayout = (LinearLayout) rootView;
 
-      id = R.ViewIds.error_msg;
+      id = R.id.error_msg;
       TextView errorMsg = (TextView) b_2.a(rootView, id);
       if (errorMsg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.freeze_page;
+      id = R.id.freeze_page;
       RelativeLayout freezePage = (RelativeLayout) b_2.a(rootView, id);
       if (freezePage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loading;
+      id = R.id.loading;
       ProgressBar loading = (ProgressBar) b_2.a(rootView, id);
       if (loading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.new_task_toolbar;
+      id = R.id.new_task_toolbar;
       Toolbar newTaskToolbar = (Toolbar) b_2.a(rootView, id);
       if (newTaskToolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.task_card_form;
+      id = R.id.task_card_form;
       LinearLayout taskCardForm = (LinearLayout) b_2.a(rootView, id);
       if (taskCardForm == null) {
         break missingId;
       }
 
-      id = R.ViewIds.task_edit_detail;
+      id = R.id.task_edit_detail;
       LinearLayout taskEditDetail = (LinearLayout) b_2.a(rootView, id);
       if (taskEditDetail == null) {
         break missingId;
       }
 
-      id = R.ViewIds.task_save;
+      id = R.id.task_save;
       TextView taskSave = (TextView) b_2.a(rootView, id);
       if (taskSave == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_status_bar_spacer;
+      id = R.id.view_status_bar_spacer;
       // Kept as a plain View, so any view type with this id passes.
       View viewStatusBarSpacer = b_2.a(rootView, id);
       if (viewStatusBarSpacer == null) {

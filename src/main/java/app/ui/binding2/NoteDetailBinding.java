@@ -116,49 +116,49 @@ public final class NoteDetailBinding implements ViewBinding {
     int id;
     missingId: {
       // Each lookup sets id first, so the exception names the first missing view in this order.
-      id = R.ViewIds.created_by_title;
+      id = R.id.created_by_title;
       TextView createdByTitle = ViewBindings.findChildViewById(rootView, id);
       if (createdByTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.created_by_value;
+      id = R.id.created_by_value;
       TextView createdByValue = ViewBindings.findChildViewById(rootView, id);
       if (createdByValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.created_time_title;
+      id = R.id.created_time_title;
       TextView createdTimeTitle = ViewBindings.findChildViewById(rootView, id);
       if (createdTimeTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.created_time_value;
+      id = R.id.created_time_value;
       TextView createdTimeValue = ViewBindings.findChildViewById(rootView, id);
       if (createdTimeValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.menu;
+      id = R.id.menu;
       ImageView menu = ViewBindings.findChildViewById(rootView, id);
       if (menu == null) {
         break missingId;
       }
 
-      id = R.ViewIds.module_title;
+      id = R.id.module_title;
       TextView moduleTitle = ViewBindings.findChildViewById(rootView, id);
       if (moduleTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.module_value;
+      id = R.id.module_value;
       TextView moduleValue = ViewBindings.findChildViewById(rootView, id);
       if (moduleValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.note_content;
+      id = R.id.note_content;
       // The generic result is cast on assignment. A view with this id that is not a
       // MaterialTextView throws ClassCastException instead of the missing-view error.
       MaterialTextView noteContent = ViewBindings.findChildViewById(rootView, id);
@@ -166,25 +166,25 @@ public final class NoteDetailBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.note_details;
+      id = R.id.note_details;
       RelativeLayout noteDetails = ViewBindings.findChildViewById(rootView, id);
       if (noteDetails == null) {
         break missingId;
       }
 
-      id = R.ViewIds.note_image;
+      id = R.id.note_image;
       ImageView noteImage = ViewBindings.findChildViewById(rootView, id);
       if (noteImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.note_title;
+      id = R.id.note_title;
       TextView noteTitle = ViewBindings.findChildViewById(rootView, id);
       if (noteTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.show_more_note_content;
+      id = R.id.show_more_note_content;
       TextView showMoreNoteContent = ViewBindings.findChildViewById(rootView, id);
       if (showMoreNoteContent == null) {
         break missingId;

@@ -150,103 +150,103 @@ public final class NotesAttachmentItemBinding implements ViewBinding {
       // child is checked.
       RelativeLayout attachItemLay = (RelativeLayout) rootView;
 
-      id = R.ViewIds.attach_menu;
+      id = R.id.attach_menu;
       ImageView attachMenu = ViewBindings.findChildViewById(rootView, id);
       if (attachMenu == null) {
         break missingId;
       }
 
-      id = R.ViewIds.attach_name;
+      id = R.id.attach_name;
       TextView attachName = ViewBindings.findChildViewById(rootView, id);
       if (attachName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.attachment_img;
+      id = R.id.attachment_img;
       ImageView attachmentImg = ViewBindings.findChildViewById(rootView, id);
       if (attachmentImg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.center_lay;
+      id = R.id.center_lay;
       RelativeLayout centerLay = ViewBindings.findChildViewById(rootView, id);
       if (centerLay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.delete_attach;
+      id = R.id.delete_attach;
       TextView deleteAttach = ViewBindings.findChildViewById(rootView, id);
       if (deleteAttach == null) {
         break missingId;
       }
 
-      id = R.ViewIds.delete_preview;
+      id = R.id.delete_preview;
       ImageView deletePreview = ViewBindings.findChildViewById(rootView, id);
       if (deletePreview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fail_lay;
+      id = R.id.fail_lay;
       LinearLayout failLay = ViewBindings.findChildViewById(rootView, id);
       if (failLay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fail_msg;
+      id = R.id.fail_msg;
       TextView failMsg = ViewBindings.findChildViewById(rootView, id);
       if (failMsg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.no_preview_img;
+      id = R.id.no_preview_img;
       ImageView noPreviewImg = ViewBindings.findChildViewById(rootView, id);
       if (noPreviewImg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.preview_lay;
+      id = R.id.preview_lay;
       RelativeLayout previewLay = ViewBindings.findChildViewById(rootView, id);
       if (previewLay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.retry_lay;
+      id = R.id.retry_lay;
       RelativeLayout retryLay = ViewBindings.findChildViewById(rootView, id);
       if (retryLay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.retry_txt;
+      id = R.id.retry_txt;
       TextView retryTxt = ViewBindings.findChildViewById(rootView, id);
       if (retryTxt == null) {
         break missingId;
       }
 
-      id = R.ViewIds.select_icon;
+      id = R.id.select_icon;
       ImageView selectIcon = ViewBindings.findChildViewById(rootView, id);
       if (selectIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.size;
+      id = R.id.size;
       TextView size = ViewBindings.findChildViewById(rootView, id);
       if (size == null) {
         break missingId;
       }
 
-      id = R.ViewIds.uploading_lay;
+      id = R.id.uploading_lay;
       LinearLayout uploadingLay = ViewBindings.findChildViewById(rootView, id);
       if (uploadingLay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.uploading_text;
+      id = R.id.uploading_text;
       TextView uploadingText = ViewBindings.findChildViewById(rootView, id);
       if (uploadingText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.video_icon;
+      id = R.id.video_icon;
       ImageView videoIcon = ViewBindings.findChildViewById(rootView, id);
       if (videoIcon == null) {
         break missingId;

@@ -77,9 +77,7 @@ public final class OfflineBottomBarBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id comes from the coil.base R class rather than the app's R. The lookup only succeeds
-      // when the layout's icon view carries that same id value.
-      id = coil.base.R.id.icon;
+      id = R.id.icon;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;

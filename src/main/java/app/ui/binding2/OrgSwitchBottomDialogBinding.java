@@ -100,43 +100,43 @@ public final class OrgSwitchBottomDialogBinding implements ViewBinding {
       // The root view itself is the bottom sheet.
       RelativeLayout bottomSheet = (RelativeLayout) rootView;
 
-      id = R.ViewIds.close_sheet;
+      id = R.id.close_sheet;
       ImageButton closeSheet = ViewBindings.findChildViewById(rootView, id);
       if (closeSheet == null) {
         break missingId;
       }
 
-      id = R.ViewIds.divider;
+      id = R.id.divider;
       FrameLayout divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.field_loading;
+      id = R.id.field_loading;
       ProgressBar fieldLoading = ViewBindings.findChildViewById(rootView, id);
       if (fieldLoading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.head;
+      id = R.id.head;
       TextView head = ViewBindings.findChildViewById(rootView, id);
       if (head == null) {
         break missingId;
       }
 
-      id = R.ViewIds.no_list;
+      id = R.id.no_list;
       TextView noList = ViewBindings.findChildViewById(rootView, id);
       if (noList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recycler_view;
+      id = R.id.recycler_view;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.top_lay;
+      id = R.id.top_lay;
       LinearLayout topLay = ViewBindings.findChildViewById(rootView, id);
       if (topLay == null) {
         break missingId;

@@ -82,28 +82,28 @@ public final class OverlapResourcesBottomSheetBinding implements ViewBinding {
     int id;
     // id is set before each lookup, so the exception names the first missing view in field order.
     missingId: {
-      id = R.ViewIds.agents_lay;
+      id = R.id.agents_lay;
       LinearLayout agentsLay = (LinearLayout) ViewBindings.findChildViewById(rootView,
-          R.ViewIds.agents_lay);
+          R.id.agents_lay);
       if (agentsLay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.close_sheet;
+      id = R.id.close_sheet;
       ImageButton closeSheet = (ImageButton) ViewBindings.findChildViewById(rootView,
-          R.ViewIds.close_sheet);
+          R.id.close_sheet);
       if (closeSheet == null) {
         break missingId;
       }
 
-      id = R.ViewIds.divider;
-      FrameLayout divider = (FrameLayout) ViewBindings.findChildViewById(rootView, R.ViewIds.divider);
+      id = R.id.divider;
+      FrameLayout divider = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.divider);
       if (divider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.head;
-      TextView head = (TextView) ViewBindings.findChildViewById(rootView, R.ViewIds.head);
+      id = R.id.head;
+      TextView head = (TextView) ViewBindings.findChildViewById(rootView, R.id.head);
       if (head == null) {
         break missingId;
       }
@@ -112,9 +112,9 @@ public final class OverlapResourcesBottomSheetBinding implements ViewBinding {
       // is reported before a wrong root type, which throws ClassCastException.
       RelativeLayout overlapBottomSheet = (RelativeLayout) rootView;
 
-      id = R.ViewIds.top_lay;
+      id = R.id.top_lay;
       RelativeLayout topLay = (RelativeLayout) ViewBindings.findChildViewById(rootView,
-          R.ViewIds.top_lay);
+          R.id.top_lay);
       if (topLay == null) {
         break missingId;
       }

@@ -96,37 +96,37 @@ public final class OverviewAgentsListBinding implements ViewBinding {
       // This cast runs before any lookup. A root that is not a CardView therefore fails with
       // ClassCastException before a missing id can be reported.
       CardView agentsCard = (CardView) rootView;
-      id = R.ViewIds.agents_lay;
+      id = R.id.agents_lay;
       LinearLayout agentsLay = ViewBindings.findChildViewById(rootView, id);
       if (agentsLay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.agents_list;
+      id = R.id.agents_list;
       RecyclerView agentsList = ViewBindings.findChildViewById(rootView, id);
       if (agentsList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.agents_location;
+      id = R.id.agents_location;
       ImageView agentsLocation = ViewBindings.findChildViewById(rootView, id);
       if (agentsLocation == null) {
         break missingId;
       }
 
-      id = R.ViewIds.agents_skeleton;
+      id = R.id.agents_skeleton;
       ShimmerLayout agentsSkeleton = ViewBindings.findChildViewById(rootView, id);
       if (agentsSkeleton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.agents_title;
+      id = R.id.agents_title;
       TextView agentsTitle = ViewBindings.findChildViewById(rootView, id);
       if (agentsTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.no_agents;
+      id = R.id.no_agents;
       TextView noAgents = ViewBindings.findChildViewById(rootView, id);
       if (noAgents == null) {
         break missingId;

@@ -74,19 +74,19 @@ public final class PaginationLayoutBinding implements ViewBinding {
      // Lookups run in field order, and the first null ends the block, so only one missing view is
      // reported per call.
      missingId: {
-       id = R.ViewIds.btnNext;
+       id = R.id.btnNext;
        ImageButton btnNext = ViewBindings.findChildViewById(rootView, id);
        if (btnNext == null) {
          break missingId;
        }
 
-       id = R.ViewIds.btnPrevious;
+       id = R.id.btnPrevious;
        ImageButton btnPrevious = ViewBindings.findChildViewById(rootView, id);
        if (btnPrevious == null) {
          break missingId;
        }
 
-       id = R.ViewIds.pageNumber;
+       id = R.id.pageNumber;
        TextView pageNumber = ViewBindings.findChildViewById(rootView, id);
        if (pageNumber == null) {
          break missingId;

@@ -125,7 +125,7 @@ public final class PaymentDetailBinding implements ViewBinding {
     // Leaves the block with the id of the first missing view.
     int id;
     missingId: {
-      id = R.ViewIds.detail_page;
+      id = R.id.detail_page;
       RelativeLayout detailPage = ViewBindings.findChildViewById(rootView, id);
       if (detailPage == null) {
         break missingId;
@@ -135,7 +135,7 @@ public final class PaymentDetailBinding implements ViewBinding {
       // only below the root, which is why this uses a cast rather than a lookup.
       LinearLayout displayLayout = (LinearLayout) rootView;
 
-      id = R.ViewIds.empty_view;
+      id = R.id.empty_view;
       View emptyView = ViewBindings.findChildViewById(rootView, id);
       if (emptyView == null) {
         break missingId;
@@ -144,49 +144,49 @@ public final class PaymentDetailBinding implements ViewBinding {
       // checked here.
       ListPageEmptyLayoutBinding binding_emptyView = ListPageEmptyLayoutBinding.bind(emptyView);
 
-      id = R.ViewIds.loading;
+      id = R.id.loading;
       LinearLayout loading = ViewBindings.findChildViewById(rootView, id);
       if (loading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loading_msg;
+      id = R.id.loading_msg;
       TextView loadingMsg = ViewBindings.findChildViewById(rootView, id);
       if (loadingMsg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.menu;
+      id = R.id.menu;
       ImageButton menu = ViewBindings.findChildViewById(rootView, id);
       if (menu == null) {
         break missingId;
       }
 
-      id = R.ViewIds.payment_details;
+      id = R.id.payment_details;
       NestedScrollView paymentDetails = ViewBindings.findChildViewById(rootView, id);
       if (paymentDetails == null) {
         break missingId;
       }
 
-      id = R.ViewIds.payment_details_lay;
+      id = R.id.payment_details_lay;
       RelativeLayout paymentDetailsLay = ViewBindings.findChildViewById(rootView, id);
       if (paymentDetailsLay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.payment_html;
+      id = R.id.payment_html;
       WebView paymentHtml = ViewBindings.findChildViewById(rootView, id);
       if (paymentHtml == null) {
         break missingId;
       }
 
-      id = R.ViewIds.payment_html_toolbar;
+      id = R.id.payment_html_toolbar;
       Toolbar paymentHtmlToolbar = ViewBindings.findChildViewById(rootView, id);
       if (paymentHtmlToolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.payment_more_info;
+      id = R.id.payment_more_info;
       View paymentMoreInfo = ViewBindings.findChildViewById(rootView, id);
       if (paymentMoreInfo == null) {
         break missingId;
@@ -195,13 +195,13 @@ public final class PaymentDetailBinding implements ViewBinding {
       // InvoiceMoreInfoBinding.bind.
       InvoiceMoreInfoBinding binding_paymentMoreInfo = InvoiceMoreInfoBinding.bind(paymentMoreInfo);
 
-      id = R.ViewIds.payment_pdf_lay;
+      id = R.id.payment_pdf_lay;
       RelativeLayout paymentPdfLay = ViewBindings.findChildViewById(rootView, id);
       if (paymentPdfLay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_status_bar_spacer;
+      id = R.id.view_status_bar_spacer;
       View viewStatusBarSpacer = ViewBindings.findChildViewById(rootView, id);
       if (viewStatusBarSpacer == null) {
         break missingId;

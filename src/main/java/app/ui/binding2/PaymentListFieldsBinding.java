@@ -125,85 +125,85 @@ public final class PaymentListFieldsBinding implements ViewBinding {
     missingId: {
       // Lookups follow this order; with several views absent, only the first one here is named in
       // the thrown message.
-      id = R.ViewIds.payment_amount;
+      id = R.id.payment_amount;
       LinearLayout paymentAmount = ViewBindings.findChildViewById(rootView, id);
       if (paymentAmount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.payment_amount_key;
+      id = R.id.payment_amount_key;
       TextView paymentAmountKey = ViewBindings.findChildViewById(rootView, id);
       if (paymentAmountKey == null) {
         break missingId;
       }
 
-      id = R.ViewIds.payment_amount_value;
+      id = R.id.payment_amount_value;
       TextView paymentAmountValue = ViewBindings.findChildViewById(rootView, id);
       if (paymentAmountValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.payment_date;
+      id = R.id.payment_date;
       LinearLayout paymentDate = ViewBindings.findChildViewById(rootView, id);
       if (paymentDate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.payment_date_key;
+      id = R.id.payment_date_key;
       TextView paymentDateKey = ViewBindings.findChildViewById(rootView, id);
       if (paymentDateKey == null) {
         break missingId;
       }
 
-      id = R.ViewIds.payment_date_ref;
+      id = R.id.payment_date_ref;
       LinearLayout paymentDateRef = ViewBindings.findChildViewById(rootView, id);
       if (paymentDateRef == null) {
         break missingId;
       }
 
-      id = R.ViewIds.payment_date_value;
+      id = R.id.payment_date_value;
       TextView paymentDateValue = ViewBindings.findChildViewById(rootView, id);
       if (paymentDateValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.payment_mode;
+      id = R.id.payment_mode;
       LinearLayout paymentMode = ViewBindings.findChildViewById(rootView, id);
       if (paymentMode == null) {
         break missingId;
       }
 
-      id = R.ViewIds.payment_mode_amount;
+      id = R.id.payment_mode_amount;
       LinearLayout paymentModeAmount = ViewBindings.findChildViewById(rootView, id);
       if (paymentModeAmount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.payment_mode_key;
+      id = R.id.payment_mode_key;
       TextView paymentModeKey = ViewBindings.findChildViewById(rootView, id);
       if (paymentModeKey == null) {
         break missingId;
       }
 
-      id = R.ViewIds.payment_mode_value;
+      id = R.id.payment_mode_value;
       TextView paymentModeValue = ViewBindings.findChildViewById(rootView, id);
       if (paymentModeValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.payment_ref;
+      id = R.id.payment_ref;
       LinearLayout paymentRef = ViewBindings.findChildViewById(rootView, id);
       if (paymentRef == null) {
         break missingId;
       }
 
-      id = R.ViewIds.payment_ref_key;
+      id = R.id.payment_ref_key;
       TextView paymentRefKey = ViewBindings.findChildViewById(rootView, id);
       if (paymentRefKey == null) {
         break missingId;
       }
 
-      id = R.ViewIds.payment_ref_value;
+      id = R.id.payment_ref_value;
       TextView paymentRefValue = ViewBindings.findChildViewById(rootView, id);
       if (paymentRefValue == null) {
         break missingId;

@@ -100,19 +100,19 @@ public final class PickLatLngDialogBinding implements ViewBinding {
     missingId: {
       // Only the container view is checked here. Whatever fragment it hosts is not looked up by
       // this binding.
-      id = R.ViewIds.address_map;
+      id = R.id.address_map;
       FragmentContainerView addressMap = ViewBindings.findChildViewById(rootView, id);
       if (addressMap == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bottom_lay;
+      id = R.id.bottom_lay;
       LinearLayout bottomLay = ViewBindings.findChildViewById(rootView, id);
       if (bottomLay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bottom_layout;
+      id = R.id.bottom_layout;
       LinearLayout bottomLayout = ViewBindings.findChildViewById(rootView, id);
       if (bottomLayout == null) {
         break missingId;
@@ -122,25 +122,25 @@ public final class PickLatLngDialogBinding implements ViewBinding {
       // ClassCastException before any later lookup runs.
       LinearLayout displayLayout = (LinearLayout) rootView;
 
-      id = R.ViewIds.geo_toolbar;
+      id = R.id.geo_toolbar;
       Toolbar geoToolbar = ViewBindings.findChildViewById(rootView, id);
       if (geoToolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.main_lay;
+      id = R.id.main_lay;
       RelativeLayout mainLay = ViewBindings.findChildViewById(rootView, id);
       if (mainLay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.save_geo;
+      id = R.id.save_geo;
       TextView saveGeo = ViewBindings.findChildViewById(rootView, id);
       if (saveGeo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_status_bar_spacer;
+      id = R.id.view_status_bar_spacer;
       View viewStatusBarSpacer = ViewBindings.findChildViewById(rootView, id);
       if (viewStatusBarSpacer == null) {
         break missingId;

@@ -124,67 +124,67 @@ public final class PricingNoFeatureErrorBinding implements ViewBinding {
     missingId: {
       // Each lookup assigns id before searching, so a break leaves id naming the first view
       // missing in this order.
-      id = R.ViewIds.admin_head;
+      id = R.id.admin_head;
       TextView adminHead = ViewBindings.findChildViewById(rootView, id);
       if (adminHead == null) {
         break missingId;
       }
 
-      id = R.ViewIds.admin_lay;
+      id = R.id.admin_lay;
       RelativeLayout adminLay = ViewBindings.findChildViewById(rootView, id);
       if (adminLay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.admin_mail;
+      id = R.id.admin_mail;
       TextView adminMail = ViewBindings.findChildViewById(rootView, id);
       if (adminMail == null) {
         break missingId;
       }
 
-      id = R.ViewIds.admin_mail_lay;
+      id = R.id.admin_mail_lay;
       LinearLayout adminMailLay = ViewBindings.findChildViewById(rootView, id);
       if (adminMailLay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.close_trial;
+      id = R.id.close_trial;
       ImageView closeTrial = ViewBindings.findChildViewById(rootView, id);
       if (closeTrial == null) {
         break missingId;
       }
 
-      id = R.ViewIds.error_lay;
+      id = R.id.error_lay;
       RelativeLayout errorLay = ViewBindings.findChildViewById(rootView, id);
       if (errorLay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.expired_text;
+      id = R.id.expired_text;
       TextView expiredText = ViewBindings.findChildViewById(rootView, id);
       if (expiredText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.extend_img;
+      id = R.id.extend_img;
       ImageView extendImg = ViewBindings.findChildViewById(rootView, id);
       if (extendImg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.feature_details;
+      id = R.id.feature_details;
       TextView featureDetails = ViewBindings.findChildViewById(rootView, id);
       if (featureDetails == null) {
         break missingId;
       }
 
-      id = R.ViewIds.help_contact;
+      id = R.id.help_contact;
       TextView helpContact = ViewBindings.findChildViewById(rootView, id);
       if (helpContact == null) {
         break missingId;
       }
 
-      id = R.ViewIds.help_upgrade;
+      id = R.id.help_upgrade;
       TextView helpUpgrade = ViewBindings.findChildViewById(rootView, id);
       if (helpUpgrade == null) {
         break missingId;
@@ -192,7 +192,7 @@ public final class PricingNoFeatureErrorBinding implements ViewBinding {
 
       // This id is referenced by the camel-case name settingBtn, unlike the snake_case ids around
       // it. It must match the id used in the layout.
-      id = R.ViewIds.settingBtn;
+      id = R.id.settingBtn;
       AppCompatButton settingBtn = ViewBindings.findChildViewById(rootView, id);
       if (settingBtn == null) {
         break missingId;
@@ -202,7 +202,7 @@ public final class PricingNoFeatureErrorBinding implements ViewBinding {
       // RelativeLayout throws ClassCastException before upgrade is checked.
       RelativeLayout subscriptionLay = (RelativeLayout) rootView;
 
-      id = R.ViewIds.upgrade;
+      id = R.id.upgrade;
       AppCompatButton upgrade = ViewBindings.findChildViewById(rootView, id);
       if (upgrade == null) {
         break missingId;

@@ -134,19 +134,19 @@ public final class PrintEstimateBinding implements a_2 {
     missingId: {
       // Each id is stored before its lookup, so the exception after the block reports the first
       // missing one.
-      id = R.ViewIds.action;
+      id = R.id.action;
       TextView action = b_2.a(rootView, id);
       if (action == null) {
         break missingId;
       }
 
-      id = R.ViewIds.arrow;
+      id = R.id.arrow;
       ImageView arrow = b_2.a(rootView, id);
       if (arrow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bottom_sheet;
+      id = R.id.bottom_sheet;
       View bottomSheet = b_2.a(rootView, id);
       if (bottomSheet == null) {
         break missingId;
@@ -159,73 +159,73 @@ public final class PrintEstimateBinding implements a_2 {
       // rootView. A root that is not a LinearLayout causes ClassCastException here.
       LinearLayout displayLayout = (LinearLayout) rootView;
 
-      id = R.ViewIds.error_msg;
+      id = R.id.error_msg;
       TextView errorMsg = b_2.a(rootView, id);
       if (errorMsg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.filter_name;
+      id = R.id.filter_name;
       TextView filterName = b_2.a(rootView, id);
       if (filterName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.filter_separator;
+      id = R.id.filter_separator;
       FrameLayout filterSeparator = b_2.a(rootView, id);
       if (filterSeparator == null) {
         break missingId;
       }
 
-      id = R.ViewIds.freeze_page;
+      id = R.id.freeze_page;
       RelativeLayout freezePage = b_2.a(rootView, id);
       if (freezePage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loading;
+      id = R.id.loading;
       ProgressBar loading = b_2.a(rootView, id);
       if (loading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.main_layout;
+      id = R.id.main_layout;
       RelativeLayout mainLayout = b_2.a(rootView, id);
       if (mainLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.preview;
+      id = R.id.preview;
       LinearLayout preview = b_2.a(rootView, id);
       if (preview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.print_customViewFilter;
+      id = R.id.print_customViewFilter;
       LinearLayout printCustomViewFilter = b_2.a(rootView, id);
       if (printCustomViewFilter == null) {
         break missingId;
       }
 
-      id = R.ViewIds.print_customViewFilterLayout;
+      id = R.id.print_customViewFilterLayout;
       LinearLayout printCustomViewFilterLayout = b_2.a(rootView, id);
       if (printCustomViewFilterLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.print_toolbar;
+      id = R.id.print_toolbar;
       Toolbar printToolbar = b_2.a(rootView, id);
       if (printToolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.report_pdf;
+      id = R.id.report_pdf;
       WebView reportPdf = b_2.a(rootView, id);
       if (reportPdf == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_status_bar_spacer;
+      id = R.id.view_status_bar_spacer;
       View viewStatusBarSpacer = b_2.a(rootView, id);
       if (viewStatusBarSpacer == null) {
         break missingId;

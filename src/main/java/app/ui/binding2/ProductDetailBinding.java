@@ -152,43 +152,43 @@ public final class ProductDetailBinding implements ViewBinding {
      // Lookups follow constructor order. The first null ends the block, and only that view is
      // named in the exception.
      missingId: {
-       id = R.ViewIds.add_attachments;
+       id = R.id.add_attachments;
        FloatingActionButton addAttachments = ViewBindings.findChildViewById(rootView, id);
        if (addAttachments == null) {
          break missingId;
        }
 
-       id = R.ViewIds.add_notes;
+       id = R.id.add_notes;
        FloatingActionButton addNotes = ViewBindings.findChildViewById(rootView, id);
        if (addNotes == null) {
          break missingId;
        }
 
-       id = R.ViewIds.add_tasks;
+       id = R.id.add_tasks;
        FloatingActionButton addTasks = ViewBindings.findChildViewById(rootView, id);
        if (addTasks == null) {
          break missingId;
        }
 
-       id = R.ViewIds.app_bar_lay;
+       id = R.id.app_bar_lay;
        AppBarLayout appBarLay = ViewBindings.findChildViewById(rootView, id);
        if (appBarLay == null) {
          break missingId;
        }
 
-       id = R.ViewIds.detail_page;
+       id = R.id.detail_page;
        CoordinatorLayout detailPage = ViewBindings.findChildViewById(rootView, id);
        if (detailPage == null) {
          break missingId;
        }
 
-       id = R.ViewIds.detail_page_container;
+       id = R.id.detail_page_container;
        RelativeLayout detailPageContainer = ViewBindings.findChildViewById(rootView, id);
        if (detailPageContainer == null) {
          break missingId;
        }
 
-       id = R.ViewIds.detail_scroll;
+       id = R.id.detail_scroll;
        NestedScrollView detailScroll = ViewBindings.findChildViewById(rootView, id);
        if (detailScroll == null) {
          break missingId;
@@ -198,64 +198,64 @@ public final class ProductDetailBinding implements ViewBinding {
        // next lookup sets id before searching, so reporting stays correct.
        LinearLayout displayLayout = (LinearLayout) rootView;
 
-       id = R.ViewIds.edit_product;
+       id = R.id.edit_product;
        ImageButton editProduct = ViewBindings.findChildViewById(rootView, id);
        if (editProduct == null) {
          break missingId;
        }
 
-       id = R.ViewIds.link_job_sheet;
+       id = R.id.link_job_sheet;
        FloatingActionButton linkGarteLor = ViewBindings.findChildViewById(rootView, id);
        if (linkGarteLor == null) {
          break missingId;
        }
 
-       id = R.ViewIds.lock_msg;
+       id = R.id.lock_msg;
        TextView lockMsg = ViewBindings.findChildViewById(rootView, id);
        if (lockMsg == null) {
          break missingId;
        }
 
-       id = R.ViewIds.menu;
+       id = R.id.menu;
        ImageView menu = ViewBindings.findChildViewById(rootView, id);
        if (menu == null) {
          break missingId;
        }
 
-       id = R.ViewIds.no_product;
+       id = R.id.no_product;
        LinearLayout noProduct = ViewBindings.findChildViewById(rootView, id);
        if (noProduct == null) {
          break missingId;
        }
 
        // The view with id product_detail_page_toolbar becomes the toolbar field.
-       id = R.ViewIds.product_detail_page_toolbar;
+       id = R.id.product_detail_page_toolbar;
        Toolbar productDetailPageToolbar = ViewBindings.findChildViewById(rootView, id);
        if (productDetailPageToolbar == null) {
          break missingId;
        }
 
-       id = R.ViewIds.tabs;
+       id = R.id.tabs;
        TabLayout tabs = ViewBindings.findChildViewById(rootView, id);
        if (tabs == null) {
          break missingId;
        }
 
        // The frame field is bound to the view whose id is view.
-       id = R.ViewIds.view;
+       id = R.id.view;
        FrameLayout frame = ViewBindings.findChildViewById(rootView, id);
        if (frame == null) {
          break missingId;
        }
 
-       id = R.ViewIds.view_status_bar_spacer;
+       id = R.id.view_status_bar_spacer;
        // Declared as plain View, so any widget type with this id is accepted.
        View viewStatusBarSpacer = ViewBindings.findChildViewById(rootView, id);
        if (viewStatusBarSpacer == null) {
          break missingId;
        }
 
-       id = R.ViewIds.viewpager;
+       id = R.id.viewpager;
        // The view with id viewpager becomes the viewPager field.
        ViewPager viewpager = ViewBindings.findChildViewById(rootView, id);
        if (viewpager == null) {

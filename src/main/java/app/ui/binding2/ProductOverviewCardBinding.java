@@ -237,13 +237,9 @@ public final class ProductOverviewCardBinding implements ViewBinding {
                                                                         id = R.id.sku_label;
                                                                         TextView skuLabel = (TextView) ViewBindings.findChildViewById(rootView, R.id.sku_label);
                                                                         if (skuLabel != null) {
-                                                                            // This id constant comes from coil.base.R, not the
-                                                                            // app's R. Both the lookup and the error message use
-                                                                            // it, so the layout's time view has to carry that
-                                                                            // id.
-                                                                            id = coil.base.R.id.time;
+                                                                            id = R.id.time;
                                                                             TextView time = (TextView) ViewBindings.findChildViewById(
-                                                                                    rootView, coil.base.R.id.time);
+                                                                                    rootView, R.id.time);
                                                                             if (time != null) {
                                                                                 id = R.id.time_label;
                                                                                 TextView timeLabel = (TextView) ViewBindings.findChildViewById(

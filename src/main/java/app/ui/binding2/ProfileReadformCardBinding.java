@@ -8,7 +8,6 @@ import android.widget.TableLayout;
 import android.widget.TextView;
 
 import com.zoho.platform.fsm.R;
-import com.zoho.platform.fsm.R.ViewIds;
 
 /**
  * A view binding class for the layout file {@link R.layout#profile_readform_card}.
@@ -66,19 +65,19 @@ public final class ProfileReadformCardBinding implements kc.a_2 {
     // no_detail, simple_details, simple_title.
     int id;
     missingId: {
-      id = ViewIds.no_detail;
+      id = R.id.no_detail;
       TextView noDetail = (TextView) kc.b_2.a(rootView, id);
       if (noDetail == null) {
         break missingId;
       }
 
-      id = ViewIds.simple_details;
+      id = R.id.simple_details;
       TableLayout simpleDetails = (TableLayout) kc.b_2.a(rootView, id);
       if (simpleDetails == null) {
         break missingId;
       }
 
-      id = ViewIds.simple_title;
+      id = R.id.simple_title;
       TextView simpleTitle = (TextView) kc.b_2.a(rootView, id);
       if (simpleTitle == null) {
         break missingId;

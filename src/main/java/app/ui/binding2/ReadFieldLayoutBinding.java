@@ -73,25 +73,25 @@ public final class ReadFieldLayoutBinding implements ViewBinding {
     // Set before each lookup so the exception below names the first missing view.
     int id;
     missingId: {
-      id = R.ViewIds.field_name;
+      id = R.id.field_name;
       TextView fieldName = ViewBindings.findChildViewById(rootView, id);
       if (fieldName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.field_value;
+      id = R.id.field_value;
       TextView fieldValue = ViewBindings.findChildViewById(rootView, id);
       if (fieldValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pick_list_field_layout;
+      id = R.id.pick_list_field_layout;
       FrameLayout pickListFieldLayout = ViewBindings.findChildViewById(rootView, id);
       if (pickListFieldLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pick_list_field_value;
+      id = R.id.pick_list_field_value;
       // A view with this id that is not a Chip fails the implicit cast with ClassCastException
       // instead of reaching the null check.
       Chip pickListFieldValue = ViewBindings.findChildViewById(rootView, id);

@@ -54,9 +54,9 @@ public final class ReadFormLayoutBinding implements ViewBinding {
   public static ReadFormLayoutBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.fields_layout;
+      id = R.id.fields_layout;
       LinearLayout fieldsLayout = (LinearLayout) ViewBindings.findChildViewById(rootView,
-          R.ViewIds.fields_layout);
+          R.id.fields_layout);
       if (fieldsLayout == null) {
         break missingId;
       }

@@ -189,145 +189,145 @@ public final class ReadOwnerCardBinding implements ViewBinding {
     missingId: {
       // id is assigned before each lookup. Moving an assignment after its lookup would make the
       // error name the previous view instead.
-      id = R.ViewIds.created_field_icon;
+      id = R.id.created_field_icon;
       ImageView createdFieldIcon = ViewBindings.findChildViewById(rootView, id);
       if (createdFieldIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.created_field_name;
+      id = R.id.created_field_name;
       TextView createdFieldName = ViewBindings.findChildViewById(rootView, id);
       if (createdFieldName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.created_time;
+      id = R.id.created_time;
       TextView createdTime = ViewBindings.findChildViewById(rootView, id);
       if (createdTime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.created_value;
+      id = R.id.created_value;
       TextView createdValue = ViewBindings.findChildViewById(rootView, id);
       if (createdValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.currency_field_name;
+      id = R.id.currency_field_name;
       TextView currencyFieldName = ViewBindings.findChildViewById(rootView, id);
       if (currencyFieldName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.currency_icon;
+      id = R.id.currency_icon;
       ImageView currencyIcon = ViewBindings.findChildViewById(rootView, id);
       if (currencyIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.currency_layout;
+      id = R.id.currency_layout;
       RelativeLayout currencyLayout = ViewBindings.findChildViewById(rootView, id);
       if (currencyLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.currency_value;
+      id = R.id.currency_value;
       TextView currencyValue = ViewBindings.findChildViewById(rootView, id);
       if (currencyValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.exchange_rate_field_name;
+      id = R.id.exchange_rate_field_name;
       TextView exchangeRateFieldName = ViewBindings.findChildViewById(rootView, id);
       if (exchangeRateFieldName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.exchange_rate_icon;
+      id = R.id.exchange_rate_icon;
       ImageView exchangeRateIcon = ViewBindings.findChildViewById(rootView, id);
       if (exchangeRateIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.exchange_rate_layout;
+      id = R.id.exchange_rate_layout;
       RelativeLayout exchangeRateLayout = ViewBindings.findChildViewById(rootView, id);
       if (exchangeRateLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.exchange_rate_value;
+      id = R.id.exchange_rate_value;
       TextView exchangeRateValue = ViewBindings.findChildViewById(rootView, id);
       if (exchangeRateValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.field_icon;
+      id = R.id.field_icon;
       ImageView fieldIcon = ViewBindings.findChildViewById(rootView, id);
       if (fieldIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.field_name;
+      id = R.id.field_name;
       TextView fieldName = ViewBindings.findChildViewById(rootView, id);
       if (fieldName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.modified_field_icon;
+      id = R.id.modified_field_icon;
       ImageView modifiedFieldIcon = ViewBindings.findChildViewById(rootView, id);
       if (modifiedFieldIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.modified_field_name;
+      id = R.id.modified_field_name;
       TextView modifiedFieldName = ViewBindings.findChildViewById(rootView, id);
       if (modifiedFieldName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.modified_time;
+      id = R.id.modified_time;
       TextView modifiedTime = ViewBindings.findChildViewById(rootView, id);
       if (modifiedTime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.modified_value;
+      id = R.id.modified_value;
       TextView modifiedValue = ViewBindings.findChildViewById(rootView, id);
       if (modifiedValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.owner_email;
+      id = R.id.owner_email;
       TextView ownerEmail = ViewBindings.findChildViewById(rootView, id);
       if (ownerEmail == null) {
         break missingId;
       }
 
-      id = R.ViewIds.owner_field;
+      id = R.id.owner_field;
       RelativeLayout ownerField = ViewBindings.findChildViewById(rootView, id);
       if (ownerField == null) {
         break missingId;
       }
 
-      id = R.ViewIds.owner_value;
+      id = R.id.owner_value;
       TextView ownerValue = ViewBindings.findChildViewById(rootView, id);
       if (ownerValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.simple_card;
+      id = R.id.simple_card;
       CardView simpleCard = ViewBindings.findChildViewById(rootView, id);
       if (simpleCard == null) {
         break missingId;
       }
 
-      id = R.ViewIds.simple_details;
+      id = R.id.simple_details;
       LinearLayout simpleDetails = ViewBindings.findChildViewById(rootView, id);
       if (simpleDetails == null) {
         break missingId;
       }
 
-      id = R.ViewIds.simple_skeleton;
+      id = R.id.simple_skeleton;
       ShimmerLayout simpleSkeleton = ViewBindings.findChildViewById(rootView, id);
       if (simpleSkeleton == null) {
         break missingId;

@@ -86,37 +86,37 @@ public final class ReadSimpleCardBinding implements ViewBinding {
     // Each id is recorded before its lookup so a missing view can be named in the exception.
     int id;
     missingId: {
-      id = R.ViewIds.invoice_msg;
+      id = R.id.invoice_msg;
       TextView invoiceMsg = ViewBindings.findChildViewById(rootView, id);
       if (invoiceMsg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.no_detail;
+      id = R.id.no_detail;
       TextView noDetail = ViewBindings.findChildViewById(rootView, id);
       if (noDetail == null) {
         break missingId;
       }
 
-      id = R.ViewIds.simple_card;
+      id = R.id.simple_card;
       CardView simpleCard = ViewBindings.findChildViewById(rootView, id);
       if (simpleCard == null) {
         break missingId;
       }
 
-      id = R.ViewIds.simple_details;
+      id = R.id.simple_details;
       LinearLayout simpleDetails = ViewBindings.findChildViewById(rootView, id);
       if (simpleDetails == null) {
         break missingId;
       }
 
-      id = R.ViewIds.simple_skeleton;
+      id = R.id.simple_skeleton;
       ShimmerLayout simpleSkeleton = ViewBindings.findChildViewById(rootView, id);
       if (simpleSkeleton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.simple_title;
+      id = R.id.simple_title;
       TextView simpleTitle = ViewBindings.findChildViewById(rootView, id);
       if (simpleTitle == null) {
         break missingId;

@@ -122,7 +122,7 @@ public final class RecordDetailBottomSheetBinding implements ViewBinding {
     // A failed lookup breaks out of this block with id still holding the id that was not found.
     // Only a full pass reaches the return.
     missingId: {
-      id = R.ViewIds.asset_toggle_lay;
+      id = R.id.asset_toggle_lay;
       LinearLayout assetToggleLay = ViewBindings.findChildViewById(rootView, id);
       if (assetToggleLay == null) {
         break missingId;
@@ -132,85 +132,85 @@ public final class RecordDetailBottomSheetBinding implements ViewBinding {
       // sheet's own view is taken by casting the root rather than by looking it up.
       RelativeLayout bottomSheet = (RelativeLayout) rootView;
 
-      id = R.ViewIds.child_asset_btn;
+      id = R.id.child_asset_btn;
       TextView childAssetBtn = ViewBindings.findChildViewById(rootView, id);
       if (childAssetBtn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.child_assets_list;
+      id = R.id.child_assets_list;
       RecyclerView childAssetsList = ViewBindings.findChildViewById(rootView, id);
       if (childAssetsList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.close_detail_sheet;
+      id = R.id.close_detail_sheet;
       ImageButton closeDetailSheet = ViewBindings.findChildViewById(rootView, id);
       if (closeDetailSheet == null) {
         break missingId;
       }
 
-      id = R.ViewIds.custom_container;
+      id = R.id.custom_container;
       LinearLayout customContainer = ViewBindings.findChildViewById(rootView, id);
       if (customContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.detail_container;
+      id = R.id.detail_container;
       LinearLayout detailContainer = ViewBindings.findChildViewById(rootView, id);
       if (detailContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.detail_loading;
+      id = R.id.detail_loading;
       ProgressBar detailLoading = ViewBindings.findChildViewById(rootView, id);
       if (detailLoading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.detail_page_icon;
+      id = R.id.detail_page_icon;
       ImageView detailPageIcon = ViewBindings.findChildViewById(rootView, id);
       if (detailPageIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.detail_scroll;
+      id = R.id.detail_scroll;
       NestedScrollView detailScroll = ViewBindings.findChildViewById(rootView, id);
       if (detailScroll == null) {
         break missingId;
       }
 
-      id = R.ViewIds.divider;
+      id = R.id.divider;
       FrameLayout divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.no_detail;
+      id = R.id.no_detail;
       TextView noDetail = ViewBindings.findChildViewById(rootView, id);
       if (noDetail == null) {
         break missingId;
       }
 
-      id = R.ViewIds.parent_asset_btn;
+      id = R.id.parent_asset_btn;
       TextView parentAssetBtn = ViewBindings.findChildViewById(rootView, id);
       if (parentAssetBtn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.record_name;
+      id = R.id.record_name;
       TextView recordName = ViewBindings.findChildViewById(rootView, id);
       if (recordName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.select;
+      id = R.id.select;
       TextView select = ViewBindings.findChildViewById(rootView, id);
       if (select == null) {
         break missingId;
       }
 
-      id = R.ViewIds.top_lay;
+      id = R.id.top_lay;
       RelativeLayout topLay = ViewBindings.findChildViewById(rootView, id);
       if (topLay == null) {
         break missingId;

@@ -83,32 +83,32 @@ public final class RecordImagePreviewBinding implements ViewBinding {
      int id;
      // Lookups run in constructor order, and the first null ends the block with id naming it.
      missingId: {
-       id = R.ViewIds.cancel;
+       id = R.id.cancel;
        TextView cancel = ViewBindings.findChildViewById(rootView, id);
        if (cancel == null) {
          break missingId;
        }
 
-       id = R.ViewIds.close;
+       id = R.id.close;
        // close is an AppCompatButton, while cancel, error and head are TextViews.
        AppCompatButton close = ViewBindings.findChildViewById(rootView, id);
        if (close == null) {
          break missingId;
        }
 
-       id = R.ViewIds.error;
+       id = R.id.error;
        TextView error = ViewBindings.findChildViewById(rootView, id);
        if (error == null) {
          break missingId;
        }
 
-       id = R.ViewIds.head;
+       id = R.id.head;
        TextView head = ViewBindings.findChildViewById(rootView, id);
        if (head == null) {
          break missingId;
        }
 
-       id = R.ViewIds.image_preview;
+       id = R.id.image_preview;
        ImageView imagePreview = ViewBindings.findChildViewById(rootView, id);
        if (imagePreview == null) {
          break missingId;

@@ -15,7 +15,6 @@ import androidx.viewbinding.ViewBindings;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.zoho.platform.fsm.R;
-import com.zoho.platform.fsm.R.ViewIds;
 
 /**
  * Typed views of the rename-file layout. root and bottomSheet are the same RelativeLayout.
@@ -95,37 +94,37 @@ public final class RenameFileLayoutBinding implements ViewBinding {
 
       // The remaining lookups search only below the root and stop at the first null. id keeps that
       // lookup's value for the message.
-      id = ViewIds.divider;
+      id = R.id.divider;
       FrameLayout divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = ViewIds.fileField;
+      id = R.id.fileField;
       TextInputEditText fileField = ViewBindings.findChildViewById(rootView, id);
       if (fileField == null) {
         break missingId;
       }
 
-      id = ViewIds.fileNameLay;
+      id = R.id.fileNameLay;
       TextInputLayout fileNameLay = ViewBindings.findChildViewById(rootView, id);
       if (fileNameLay == null) {
         break missingId;
       }
 
-      id = ViewIds.head;
+      id = R.id.head;
       TextView head = ViewBindings.findChildViewById(rootView, id);
       if (head == null) {
         break missingId;
       }
 
-      id = ViewIds.save;
+      id = R.id.save;
       TextView save = ViewBindings.findChildViewById(rootView, id);
       if (save == null) {
         break missingId;
       }
 
-      id = ViewIds.top_lay;
+      id = R.id.top_lay;
       RelativeLayout topLay = ViewBindings.findChildViewById(rootView, id);
       if (topLay == null) {
         break missingId;

@@ -98,43 +98,43 @@ public final class ReportMenuPopupBinding implements ViewBinding {
     // Leaves the block with the id of the first required view that is missing.
     int id;
     missingId: {
-      id = R.ViewIds.clone_lay;
+      id = R.id.clone_lay;
       LinearLayout cloneLay = ViewBindings.findChildViewById(rootView, id);
       if (cloneLay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.delete_lay;
+      id = R.id.delete_lay;
       LinearLayout deleteLay = ViewBindings.findChildViewById(rootView, id);
       if (deleteLay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.download_lay;
+      id = R.id.download_lay;
       LinearLayout downloadLay = ViewBindings.findChildViewById(rootView, id);
       if (downloadLay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.edit_lay;
+      id = R.id.edit_lay;
       LinearLayout editLay = ViewBindings.findChildViewById(rootView, id);
       if (editLay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.feedback_lay;
+      id = R.id.feedback_lay;
       LinearLayout feedbackLay = ViewBindings.findChildViewById(rootView, id);
       if (feedbackLay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.send_lay;
+      id = R.id.send_lay;
       LinearLayout sendLay = ViewBindings.findChildViewById(rootView, id);
       if (sendLay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.share_lay;
+      id = R.id.share_lay;
       LinearLayout shareLay = ViewBindings.findChildViewById(rootView, id);
       if (shareLay == null) {
         break missingId;
@@ -145,7 +145,7 @@ public final class ReportMenuPopupBinding implements ViewBinding {
       // the whole popup.
       RelativeLayout subscriptionLay = (RelativeLayout) rootView;
 
-      id = R.ViewIds.tech_feedback_lay;
+      id = R.id.tech_feedback_lay;
       LinearLayout techFeedbackLay = ViewBindings.findChildViewById(rootView, id);
       if (techFeedbackLay == null) {
         break missingId;

@@ -152,7 +152,7 @@ public final class ReportTechnicianFormBinding implements ViewBinding {
     // Lookups run in field order and stop at the first gap, so only the first missing id is
     // reported even when several are absent.
     missingId: {
-      id = R.ViewIds.add_attachment_layout;
+      id = R.id.add_attachment_layout;
       View addAttachmentLayout = ViewBindings.findChildViewById(rootView, id);
       if (addAttachmentLayout == null) {
         break missingId;
@@ -161,103 +161,103 @@ public final class ReportTechnicianFormBinding implements ViewBinding {
       // AddAttachmentBinding.bind before any later id here is checked.
       AddAttachmentBinding binding_addAttachmentLayout = AddAttachmentBinding.bind(addAttachmentLayout);
 
-      id = R.ViewIds.arrow;
+      id = R.id.arrow;
       ImageView arrow = ViewBindings.findChildViewById(rootView, id);
       if (arrow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.attachment_card;
+      id = R.id.attachment_card;
       LinearLayout attachmentCard = ViewBindings.findChildViewById(rootView, id);
       if (attachmentCard == null) {
         break missingId;
       }
 
-      id = R.ViewIds.attachment_flex;
+      id = R.id.attachment_flex;
       FlexboxLayout attachmentFlex = ViewBindings.findChildViewById(rootView, id);
       if (attachmentFlex == null) {
         break missingId;
       }
 
-      id = R.ViewIds.attachment_hint;
+      id = R.id.attachment_hint;
       TextView attachmentHint = ViewBindings.findChildViewById(rootView, id);
       if (attachmentHint == null) {
         break missingId;
       }
 
-      id = R.ViewIds.attachment_note;
+      id = R.id.attachment_note;
       TextView attachmentNote = ViewBindings.findChildViewById(rootView, id);
       if (attachmentNote == null) {
         break missingId;
       }
 
-      id = R.ViewIds.attachment_text;
+      id = R.id.attachment_text;
       TextView attachmentText = ViewBindings.findChildViewById(rootView, id);
       if (attachmentText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.attachment_value_lay;
+      id = R.id.attachment_value_lay;
       RelativeLayout attachmentValueLay = ViewBindings.findChildViewById(rootView, id);
       if (attachmentValueLay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.down_arrow;
+      id = R.id.down_arrow;
       ImageView downArrow = ViewBindings.findChildViewById(rootView, id);
       if (downArrow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.image_size_divider;
+      id = R.id.image_size_divider;
       FrameLayout imageSizeDivider = ViewBindings.findChildViewById(rootView, id);
       if (imageSizeDivider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.image_size_value_text;
+      id = R.id.image_size_value_text;
       TextView imageSizeValueText = ViewBindings.findChildViewById(rootView, id);
       if (imageSizeValueText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.old_attachmentLay;
+      id = R.id.old_attachmentLay;
       MaterialCardView oldAttachmentLay = ViewBindings.findChildViewById(rootView, id);
       if (oldAttachmentLay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.preview_img;
+      id = R.id.preview_img;
       ImageView previewImg = ViewBindings.findChildViewById(rootView, id);
       if (previewImg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.report_image_size_lay;
+      id = R.id.report_image_size_lay;
       LinearLayout reportImageSizeLay = ViewBindings.findChildViewById(rootView, id);
       if (reportImageSizeLay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.report_image_size_text;
+      id = R.id.report_image_size_text;
       TextView reportImageSizeText = ViewBindings.findChildViewById(rootView, id);
       if (reportImageSizeText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.report_image_size_value_lay;
+      id = R.id.report_image_size_value_lay;
       RelativeLayout reportImageSizeValueLay = ViewBindings.findChildViewById(rootView, id);
       if (reportImageSizeValueLay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sa_lay;
+      id = R.id.sa_lay;
       LinearLayout saLay = ViewBindings.findChildViewById(rootView, id);
       if (saLay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tech_form;
+      id = R.id.tech_form;
       LinearLayout techForm = ViewBindings.findChildViewById(rootView, id);
       if (techForm == null) {
         break missingId;

@@ -228,7 +228,7 @@ public final class RequestOverviewBinding implements a_2 {
     // Each step sets id before its lookup, so a break carries the id that failed. Lookups stop at
     // the first miss.
     missingId: {
-      id = R.ViewIds.blueprint_recyclerView;
+      id = R.id.blueprint_recyclerView;
       // Lookups assign straight into typed locals. A view found under an id but of another type
       // therefore fails with ClassCastException rather than the missing-view error. This holds for
       // every lookup below.
@@ -237,195 +237,195 @@ public final class RequestOverviewBinding implements a_2 {
         break missingId;
       }
 
-      id = R.ViewIds.blueprint_skeleton;
+      id = R.id.blueprint_skeleton;
       ShimmerLayout blueprintSkeleton = b_2.a(rootView, id);
       if (blueprintSkeleton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.coordinate_layout;
+      id = R.id.coordinate_layout;
       CoordinatorLayout coordinateLayout = b_2.a(rootView, id);
       if (coordinateLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.divider;
+      id = R.id.divider;
       TextView divider = b_2.a(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.due_date;
+      id = R.id.due_date;
       TextView dueDate = b_2.a(rootView, id);
       if (dueDate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.estimate_billing_status;
+      id = R.id.estimate_billing_status;
       TextView estimateBillingStatus = b_2.a(rootView, id);
       if (estimateBillingStatus == null) {
         break missingId;
       }
 
-      id = R.ViewIds.form_loading;
+      id = R.id.form_loading;
       HorizontalDottedProgress formLoading = b_2.a(rootView, id);
       if (formLoading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.origin;
+      id = R.id.origin;
       TextView origin = b_2.a(rootView, id);
       if (origin == null) {
         break missingId;
       }
 
-      id = R.ViewIds.origin_icon;
+      id = R.id.origin_icon;
       ImageView originIcon = b_2.a(rootView, id);
       if (originIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.origin_label;
+      id = R.id.origin_label;
       TextView originLabel = b_2.a(rootView, id);
       if (originLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.origin_pick_List_color;
+      id = R.id.origin_pick_List_color;
       MaterialCardView originPickListColor = b_2.a(rootView, id);
       if (originPickListColor == null) {
         break missingId;
       }
 
-      id = R.ViewIds.overview_container;
+      id = R.id.overview_container;
       NestedScrollView overviewContainer = b_2.a(rootView, id);
       if (overviewContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.owner;
+      id = R.id.owner;
       TextView owner = b_2.a(rootView, id);
       if (owner == null) {
         break missingId;
       }
 
-      id = R.ViewIds.owner_label;
+      id = R.id.owner_label;
       TextView ownerLabel = b_2.a(rootView, id);
       if (ownerLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.priority;
+      id = R.id.priority;
       TextView priority = b_2.a(rootView, id);
       if (priority == null) {
         break missingId;
       }
 
-      id = R.ViewIds.priority_icon;
+      id = R.id.priority_icon;
       ImageView priorityIcon = b_2.a(rootView, id);
       if (priorityIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.read_form;
+      id = R.id.read_form;
       LinearLayout readForm = b_2.a(rootView, id);
       if (readForm == null) {
         break missingId;
       }
 
-      id = R.ViewIds.req_due;
+      id = R.id.req_due;
       LinearLayout reqDue = b_2.a(rootView, id);
       if (reqDue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.req_due_label;
+      id = R.id.req_due_label;
       TextView reqDueLabel = b_2.a(rootView, id);
       if (reqDueLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.req_origin;
+      id = R.id.req_origin;
       LinearLayout reqOrigin = b_2.a(rootView, id);
       if (reqOrigin == null) {
         break missingId;
       }
 
-      id = R.ViewIds.req_owner;
+      id = R.id.req_owner;
       LinearLayout reqOwner = b_2.a(rootView, id);
       if (reqOwner == null) {
         break missingId;
       }
 
-      id = R.ViewIds.req_priority;
+      id = R.id.req_priority;
       LinearLayout reqPriority = b_2.a(rootView, id);
       if (reqPriority == null) {
         break missingId;
       }
 
-      id = R.ViewIds.req_time;
+      id = R.id.req_time;
       LinearLayout reqTime = b_2.a(rootView, id);
       if (reqTime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.request_card;
+      id = R.id.request_card;
       CardView requestCard = b_2.a(rootView, id);
       if (requestCard == null) {
         break missingId;
       }
 
-      id = R.ViewIds.request_description;
+      id = R.id.request_description;
       TextView requestDescription = b_2.a(rootView, id);
       if (requestDescription == null) {
         break missingId;
       }
 
-      id = R.ViewIds.request_name;
+      id = R.id.request_name;
       TextView requestName = b_2.a(rootView, id);
       if (requestName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.request_skeleton;
+      id = R.id.request_skeleton;
       ShimmerLayout requestSkeleton = b_2.a(rootView, id);
       if (requestSkeleton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.request_status;
+      id = R.id.request_status;
       TextView requestStatus = b_2.a(rootView, id);
       if (requestStatus == null) {
         break missingId;
       }
 
-      id = R.ViewIds.status_lay;
+      id = R.id.status_lay;
       LinearLayout statusLay = b_2.a(rootView, id);
       if (statusLay == null) {
         break missingId;
       }
 
-      // This id comes from a library's resource class rather than R.ViewIds, so the layout must
+      // This id comes from a library's resource class rather than R.id, so the layout must
       // use that same id for this view to be found.
-      id = coil.base.R.id_2.time;
+      id = R.id.time;
       TextView time = b_2.a(rootView, id);
       if (time == null) {
         break missingId;
       }
 
-      id = R.ViewIds.time_label;
+      id = R.id.time_label;
       TextView timeLabel = b_2.a(rootView, id);
       if (timeLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.top_lay;
+      id = R.id.top_lay;
       RelativeLayout topLay = b_2.a(rootView, id);
       if (topLay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.transition_blocked_banner;
+      id = R.id.transition_blocked_banner;
       View transitionBlockedBanner = b_2.a(rootView, id);
       if (transitionBlockedBanner == null) {
         break missingId;

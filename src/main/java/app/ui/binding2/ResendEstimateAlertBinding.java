@@ -13,7 +13,6 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatButton;
 
 import com.zoho.platform.fsm.R;
-import com.zoho.platform.fsm.R.ViewIds;
 
 import j.o0_2;
 import j.q0_2;
@@ -156,121 +155,121 @@ public final class ResendEstimateAlertBinding implements a_2 {
     int id;
     // Each break skips the constructor and falls through to the throw after this block.
     missingId: {
-      id = ViewIds.alert_img;
+      id = R.id.alert_img;
       ImageView alertImage = b_2.a(rootView, id);
       if (alertImage == null) {
         break missingId;
       }
 
-      id = ViewIds.approval_check;
+      id = R.id.approval_check;
       CheckBox approvalCheck = b_2.a(rootView, id);
       if (approvalCheck == null) {
         break missingId;
       }
 
-      id = ViewIds.cancel;
+      id = R.id.cancel;
       TextView cancel = b_2.a(rootView, id);
       if (cancel == null) {
         break missingId;
       }
 
-      id = ViewIds.clone_btn;
+      id = R.id.clone_btn;
       RadioButton cloneBtn = b_2.a(rootView, id);
       if (cloneBtn == null) {
         break missingId;
       }
 
-      id = ViewIds.clone_desc;
+      id = R.id.clone_desc;
       TextView cloneDesc = b_2.a(rootView, id);
       if (cloneDesc == null) {
         break missingId;
       }
 
-      id = ViewIds.clone_head;
+      id = R.id.clone_head;
       TextView cloneHead = b_2.a(rootView, id);
       if (cloneHead == null) {
         break missingId;
       }
 
-      id = ViewIds.clone_lay;
+      id = R.id.clone_lay;
       RelativeLayout cloneLay = b_2.a(rootView, id);
       if (cloneLay == null) {
         break missingId;
       }
 
-      id = ViewIds.divider;
+      id = R.id.divider;
       FrameLayout divider = b_2.a(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = ViewIds.divider1;
+      id = R.id.divider1;
       FrameLayout divider1 = b_2.a(rootView, id);
       if (divider1 == null) {
         break missingId;
       }
 
-      id = ViewIds.edit_btn;
+      id = R.id.edit_btn;
       RadioButton editBtn = b_2.a(rootView, id);
       if (editBtn == null) {
         break missingId;
       }
 
-      id = ViewIds.edit_desc;
+      id = R.id.edit_desc;
       TextView editDesc = b_2.a(rootView, id);
       if (editDesc == null) {
         break missingId;
       }
 
-      id = ViewIds.edit_head;
+      id = R.id.edit_head;
       TextView editHead = b_2.a(rootView, id);
       if (editHead == null) {
         break missingId;
       }
 
-      id = ViewIds.edit_lay;
+      id = R.id.edit_lay;
       RelativeLayout editLay = b_2.a(rootView, id);
       if (editLay == null) {
         break missingId;
       }
 
-      id = ViewIds.head;
+      id = R.id.head;
       TextView head = b_2.a(rootView, id);
       if (head == null) {
         break missingId;
       }
 
-      id = ViewIds.proceed;
+      id = R.id.proceed;
       AppCompatButton proceed = b_2.a(rootView, id);
       if (proceed == null) {
         break missingId;
       }
 
-      id = ViewIds.resend_btn;
+      id = R.id.resend_btn;
       RadioButton resendBtn = b_2.a(rootView, id);
       if (resendBtn == null) {
         break missingId;
       }
 
-      id = ViewIds.resend_desc;
+      id = R.id.resend_desc;
       TextView resendDesc = b_2.a(rootView, id);
       if (resendDesc == null) {
         break missingId;
       }
 
-      id = ViewIds.resend_head;
+      id = R.id.resend_head;
       TextView resendHead = b_2.a(rootView, id);
       if (resendHead == null) {
         break missingId;
       }
 
-      id = ViewIds.resend_lay;
+      id = R.id.resend_lay;
       RelativeLayout resendLay = b_2.a(rootView, id);
       if (resendLay == null) {
         break missingId;
       }
 
-      id = ViewIds.summary;
+      id = R.id.summary;
       TextView summary = b_2.a(rootView, id);
       if (summary == null) {
         break missingId;

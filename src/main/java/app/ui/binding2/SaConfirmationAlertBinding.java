@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatButton;
 
 import com.zoho.platform.fsm.R;
-import com.zoho.platform.fsm.R.ViewIds;
 
 /**
  * A view binding class for the layout file {@link R.layout#sa_confirmation_alert}.
@@ -98,13 +97,13 @@ public final class SaConfirmationAlertBinding implements kc.a_2 {
     // turned into the exception message.
     int id;
     missingId: {
-      id = ViewIds.alert_img;
+      id = R.id.alert_img;
       ImageView alertImg = (ImageView) kc.b_2.a(rootView, id);
       if (alertImg == null) {
         break missingId;
       }
 
-      id = ViewIds.ap_name;
+      id = R.id.ap_name;
       TextView apName = (TextView) kc.b_2.a(rootView, id);
       if (apName == null) {
         break missingId;
@@ -112,49 +111,49 @@ public final class SaConfirmationAlertBinding implements kc.a_2 {
 
       // Here cancel is a TextView while dispatch is an AppCompatButton. Each cast must match the
       // widget type in this layout, or it throws ClassCastException.
-      id = ViewIds.cancel;
+      id = R.id.cancel;
       TextView cancel = (TextView) kc.b_2.a(rootView, id);
       if (cancel == null) {
         break missingId;
       }
 
-      id = ViewIds.dispatch;
+      id = R.id.dispatch;
       AppCompatButton dispatch = (AppCompatButton) kc.b_2.a(rootView, id);
       if (dispatch == null) {
         break missingId;
       }
 
-      id = ViewIds.from_time;
+      id = R.id.from_time;
       TextView fromTime = (TextView) kc.b_2.a(rootView, id);
       if (fromTime == null) {
         break missingId;
       }
 
-      id = ViewIds.resource_head;
+      id = R.id.resource_head;
       TextView resourceHead = (TextView) kc.b_2.a(rootView, id);
       if (resourceHead == null) {
         break missingId;
       }
 
-      id = ViewIds.resource_value;
+      id = R.id.resource_value;
       TextView resourceValue = (TextView) kc.b_2.a(rootView, id);
       if (resourceValue == null) {
         break missingId;
       }
 
-      id = ViewIds.summary;
+      id = R.id.summary;
       TextView summary = (TextView) kc.b_2.a(rootView, id);
       if (summary == null) {
         break missingId;
       }
 
-      id = ViewIds.time_head;
+      id = R.id.time_head;
       TextView timeHead = (TextView) kc.b_2.a(rootView, id);
       if (timeHead == null) {
         break missingId;
       }
 
-      id = ViewIds.to_time;
+      id = R.id.to_time;
       TextView toTime = (TextView) kc.b_2.a(rootView, id);
       if (toTime == null) {
         break missingId;

@@ -114,69 +114,69 @@ public final class SaDurationThemeBinding implements ViewBinding {
     // id is set before each lookup, so the exception names the first missing view. Checks run in
     // field order.
     missingId: {
-      id = R.ViewIds.billing_status;
+      id = R.id.billing_status;
       TextView billingStatus = (TextView) ViewBindings.findChildViewById(rootView,
-          R.ViewIds.billing_status);
+          R.id.billing_status);
       if (billingStatus == null) {
         break missingId;
       }
 
-      id = R.ViewIds.clock_ongoing;
+      id = R.id.clock_ongoing;
       ImageView clockOngoing = (ImageView) ViewBindings.findChildViewById(rootView,
-          R.ViewIds.clock_ongoing);
+          R.id.clock_ongoing);
       if (clockOngoing == null) {
         break missingId;
       }
 
-      id = R.ViewIds.description;
+      id = R.id.description;
       TextView description = (TextView) ViewBindings.findChildViewById(rootView,
-          R.ViewIds.description);
+          R.id.description);
       if (description == null) {
         break missingId;
       }
 
-      id = R.ViewIds.divider;
-      FrameLayout divider = (FrameLayout) ViewBindings.findChildViewById(rootView, R.ViewIds.divider);
+      id = R.id.divider;
+      FrameLayout divider = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.divider);
       if (divider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ongoing_time;
+      id = R.id.ongoing_time;
       TextView ongoingTime = (TextView) ViewBindings.findChildViewById(rootView,
-          R.ViewIds.ongoing_time);
+          R.id.ongoing_time);
       if (ongoingTime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.overlap_count;
-      Chip overlapCount = (Chip) ViewBindings.findChildViewById(rootView, R.ViewIds.overlap_count);
+      id = R.id.overlap_count;
+      Chip overlapCount = (Chip) ViewBindings.findChildViewById(rootView, R.id.overlap_count);
       if (overlapCount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sa_lock;
-      ImageView saLock = (ImageView) ViewBindings.findChildViewById(rootView, R.ViewIds.sa_lock);
+      id = R.id.sa_lock;
+      ImageView saLock = (ImageView) ViewBindings.findChildViewById(rootView, R.id.sa_lock);
       if (saLock == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sa_name;
-      TextView saName = (TextView) ViewBindings.findChildViewById(rootView, R.ViewIds.sa_name);
+      id = R.id.sa_name;
+      TextView saName = (TextView) ViewBindings.findChildViewById(rootView, R.id.sa_name);
       if (saName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sa_status;
-      TextView saStatus = (TextView) ViewBindings.findChildViewById(rootView, R.ViewIds.sa_status);
+      id = R.id.sa_status;
+      TextView saStatus = (TextView) ViewBindings.findChildViewById(rootView, R.id.sa_status);
       if (saStatus == null) {
         break missingId;
       }
 
-      id = R.ViewIds.scheduled_duration_lay;
+      id = R.id.scheduled_duration_lay;
       // Looked up as a plain View and null-checked here, so a missing include is reported under
       // scheduled_duration_lay.
       View scheduledDurationLay = ViewBindings.findChildViewById(rootView,
-          R.ViewIds.scheduled_duration_lay);
+          R.id.scheduled_duration_lay);
       if (scheduledDurationLay == null) {
         break missingId;
       }
@@ -185,25 +185,25 @@ public final class SaDurationThemeBinding implements ViewBinding {
       // not through the missing-ID message below.
       ScheduledDurationBinding binding_scheduledDurationLay = ScheduledDurationBinding.bind(scheduledDurationLay);
 
-      id = R.ViewIds.starts_in;
+      id = R.id.starts_in;
       LinearLayout startsIn = (LinearLayout) ViewBindings.findChildViewById(rootView,
-          R.ViewIds.starts_in);
+          R.id.starts_in);
       if (startsIn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.status_divider;
+      id = R.id.status_divider;
       TextView statusDivider = (TextView) ViewBindings.findChildViewById(rootView,
-          R.ViewIds.status_divider);
+          R.id.status_divider);
       if (statusDivider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.top_lay;
+      id = R.id.top_lay;
       // top_lay must be a LinearLayout here, while OverlapResourcesBottomSheetBinding casts the
       // same ID to RelativeLayout. Each cast depends on its own layout.
       LinearLayout topLay = (LinearLayout) ViewBindings.findChildViewById(rootView,
-          R.ViewIds.top_lay);
+          R.id.top_lay);
       if (topLay == null) {
         break missingId;
       }

@@ -140,19 +140,19 @@ public final class SaOverviewApprovalBinding implements ViewBinding {
   public static SaOverviewApprovalBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.approval_assigned_title;
+      id = R.id.approval_assigned_title;
       TextView approvalAssignedTitle = ViewBindings.findChildViewById(rootView, id);
       if (approvalAssignedTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.approval_assigned_user;
+      id = R.id.approval_assigned_user;
       TextView approvalAssignedUser = ViewBindings.findChildViewById(rootView, id);
       if (approvalAssignedUser == null) {
         break missingId;
       }
 
-      id = R.ViewIds.approval_btn_lay;
+      id = R.id.approval_btn_lay;
       FlexboxLayout approvalBtnLay = ViewBindings.findChildViewById(rootView, id);
       if (approvalBtnLay == null) {
         break missingId;
@@ -164,73 +164,73 @@ public final class SaOverviewApprovalBinding implements ViewBinding {
       // ClassCastException here, before the later lookups run.
       MaterialCardView approvalCard = (MaterialCardView) rootView;
 
-      id = R.ViewIds.approval_expiry;
+      id = R.id.approval_expiry;
       TextView approvalExpiry = ViewBindings.findChildViewById(rootView, id);
       if (approvalExpiry == null) {
         break missingId;
       }
 
-      id = R.ViewIds.approval_skeleton;
+      id = R.id.approval_skeleton;
       ShimmerLayout approvalSkeleton = ViewBindings.findChildViewById(rootView, id);
       if (approvalSkeleton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.approval_submitted_title;
+      id = R.id.approval_submitted_title;
       TextView approvalSubmittedTitle = ViewBindings.findChildViewById(rootView, id);
       if (approvalSubmittedTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.approval_submitted_user;
+      id = R.id.approval_submitted_user;
       TextView approvalSubmittedUser = ViewBindings.findChildViewById(rootView, id);
       if (approvalSubmittedUser == null) {
         break missingId;
       }
 
-      id = R.ViewIds.approval_title;
+      id = R.id.approval_title;
       TextView approvalTitle = ViewBindings.findChildViewById(rootView, id);
       if (approvalTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.approve_button;
+      id = R.id.approve_button;
       AppCompatButton approveButton = ViewBindings.findChildViewById(rootView, id);
       if (approveButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.assigned_lay;
+      id = R.id.assigned_lay;
       RelativeLayout assignedLay = ViewBindings.findChildViewById(rootView, id);
       if (assignedLay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pull_back_button;
+      id = R.id.pull_back_button;
       AppCompatButton pullBackButton = ViewBindings.findChildViewById(rootView, id);
       if (pullBackButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.reject_button;
+      id = R.id.reject_button;
       AppCompatButton rejectButton = ViewBindings.findChildViewById(rootView, id);
       if (rejectButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.submitted_lay;
+      id = R.id.submitted_lay;
       RelativeLayout submittedLay = ViewBindings.findChildViewById(rootView, id);
       if (submittedLay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.submitted_user_image;
+      id = R.id.submitted_user_image;
       ImageView submittedUserImage = ViewBindings.findChildViewById(rootView, id);
       if (submittedUserImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.user_image;
+      id = R.id.user_image;
       ImageView userImage = ViewBindings.findChildViewById(rootView, id);
       if (userImage == null) {
         break missingId;

@@ -126,19 +126,19 @@ public final class SaOverviewWoBinding implements ViewBinding {
     // Each id is recorded before its lookup so a missing view can be named in the exception.
     int id;
     missingId: {
-      id = R.ViewIds.amount;
+      id = R.id.amount;
       TextView amount = ViewBindings.findChildViewById(rootView, id);
       if (amount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.amount_lay;
+      id = R.id.amount_lay;
       LinearLayout amountLay = ViewBindings.findChildViewById(rootView, id);
       if (amountLay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.billing_status;
+      id = R.id.billing_status;
       TextView billingStatus = ViewBindings.findChildViewById(rootView, id);
       if (billingStatus == null) {
         break missingId;
@@ -146,73 +146,73 @@ public final class SaOverviewWoBinding implements ViewBinding {
 
       // divider is bound as a TextView. Each lookup's declared type must match the view in the
       // layout, or the assignment throws ClassCastException.
-      id = R.ViewIds.divider;
+      id = R.id.divider;
       TextView divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.name_lay;
+      id = R.id.name_lay;
       LinearLayout nameLay = ViewBindings.findChildViewById(rootView, id);
       if (nameLay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.no_wo;
+      id = R.id.no_wo;
       TextView noWo = ViewBindings.findChildViewById(rootView, id);
       if (noWo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.status;
+      id = R.id.status;
       TextView status = ViewBindings.findChildViewById(rootView, id);
       if (status == null) {
         break missingId;
       }
 
-      id = R.ViewIds.status_lay;
+      id = R.id.status_lay;
       LinearLayout statusLay = ViewBindings.findChildViewById(rootView, id);
       if (statusLay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.summary;
+      id = R.id.summary;
       TextView summary = ViewBindings.findChildViewById(rootView, id);
       if (summary == null) {
         break missingId;
       }
 
-      id = R.ViewIds.wo_container;
+      id = R.id.wo_container;
       RelativeLayout woContainer = ViewBindings.findChildViewById(rootView, id);
       if (woContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.wo_icon;
+      id = R.id.wo_icon;
       ImageView woIcon = ViewBindings.findChildViewById(rootView, id);
       if (woIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.wo_lay;
+      id = R.id.wo_lay;
       LinearLayout woLay = ViewBindings.findChildViewById(rootView, id);
       if (woLay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.wo_name;
+      id = R.id.wo_name;
       TextView woName = ViewBindings.findChildViewById(rootView, id);
       if (woName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.wo_skeleton;
+      id = R.id.wo_skeleton;
       ShimmerLayout woSkeleton = ViewBindings.findChildViewById(rootView, id);
       if (woSkeleton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.wo_title;
+      id = R.id.wo_title;
       TextView woTitle = ViewBindings.findChildViewById(rootView, id);
       if (woTitle == null) {
         break missingId;

@@ -79,19 +79,19 @@ public final class ScheduleBinding implements ViewBinding {
     // Each required child is looked up in turn; the first missing one is reported below.
     int id;
     missingId: {
-      id = R.ViewId.drawerLayout;
+      id = R.id.drawerLayout;
       DrawerLayout drawerLayout = ViewBindings.findChildViewById(rootView, id);
       if (drawerLayout == null) {
         break missingId;
       }
 
-      id = R.ViewId.expandableListView;
+      id = R.id.expandableListView;
       ExpandableListView expandableListView = ViewBindings.findChildViewById(rootView, id);
       if (expandableListView == null) {
         break missingId;
       }
 
-      id = R.ViewId.fragment_container;
+      id = R.id.fragment_container;
       FrameLayout fragmentContainer = ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainer == null) {
         break missingId;
@@ -99,14 +99,14 @@ public final class ScheduleBinding implements ViewBinding {
 
       // nav_header is taken as a plain View and wrapped by NavHeaderBinding.bind. That bind runs
       // before nav_view_test is looked up.
-      id = R.ViewId.nav_header;
+      id = R.id.nav_header;
       View navHeader = ViewBindings.findChildViewById(rootView, id);
       if (navHeader == null) {
         break missingId;
       }
       NavHeaderBinding binding_navHeader = NavHeaderBinding.bind(navHeader);
 
-      id = R.ViewId.nav_view_test;
+      id = R.id.nav_view_test;
       NavigationView navViewTest = ViewBindings.findChildViewById(rootView, id);
       if (navViewTest == null) {
         break missingId;

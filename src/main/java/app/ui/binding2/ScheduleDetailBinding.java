@@ -44,7 +44,7 @@ public final class ScheduleDetailBinding implements ViewBinding {
   public final ExpandableFloatingActionButton addTimesheet;
 
   @NonNull
-  public final CallBottomSheetBinding callBottomSheet;
+  public final CallContactBottomSheetBinding callBottomSheet;
 
   @NonNull
   public final FloatingActionButton createReport;
@@ -106,7 +106,7 @@ public final class ScheduleDetailBinding implements ViewBinding {
   public ScheduleDetailBinding(@NonNull LinearLayout rootView,
       @NonNull FloatingActionButton addAttachments, @NonNull FloatingActionButton addNotes,
       @NonNull ExpandableFloatingActionButton addTimesheet,
-      @NonNull CallBottomSheetBinding callBottomSheet, @NonNull FloatingActionButton createReport,
+      @NonNull CallContactBottomSheetBinding callBottomSheet, @NonNull FloatingActionButton createReport,
       @NonNull CoordinatorLayout detailPage, @NonNull RelativeLayout detailPageContainer,
       @NonNull LinearLayout displayLayout, @NonNull ImageView editSa,
       @NonNull ExpandableFloatingActionButton fabExpand, @NonNull CoordinatorLayout freezeLay,
@@ -207,7 +207,7 @@ public final class ScheduleDetailBinding implements ViewBinding {
       }
       // The included layout is bound through its own binding, whose bind can throw in turn for
       // views missing inside it.
-      CallBottomSheetBinding binding_callBottomSheet = CallBottomSheetBinding.bind(callBottomSheet);
+      CallContactBottomSheetBinding binding_callBottomSheet = CallContactBottomSheetBinding.bind(callBottomSheet);
 
       id = R.id.create_report;
       FloatingActionButton createReport = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);

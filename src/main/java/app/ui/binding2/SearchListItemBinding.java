@@ -53,19 +53,19 @@ public final class SearchListItemBinding implements ViewBinding {
   public static SearchListItemBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.detail_info;
+      id = R.id.detail_info;
       ImageView detailInfo = ViewBindings.findChildViewById(rootView, id);
       if (detailInfo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.field_name;
+      id = R.id.field_name;
       TextView fieldName = ViewBindings.findChildViewById(rootView, id);
       if (fieldName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.field_value;
+      id = R.id.field_value;
       TextView fieldValue = ViewBindings.findChildViewById(rootView, id);
       if (fieldValue == null) {
         break missingId;

@@ -57,7 +57,7 @@ public final class SearchLookupEmptyBinding implements ViewBinding {
      // id holds the view being looked up, so a missing one can be reported.
      int id;
      missingId: {
-       id = R.ViewIds.error_msg;
+       id = R.id.error_msg;
        TextView errorMsg = ViewBindings.findChildViewById(rootView, id);
        if (errorMsg == null) {
          break missingId;

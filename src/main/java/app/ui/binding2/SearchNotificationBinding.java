@@ -90,37 +90,37 @@ public final class SearchNotificationBinding implements ViewBinding {
         // first missing view. The lookup order decides which id is reported when several are
         // missing.
         missingId: {
-            id = R.ViewIds.clearSearch;
+            id = R.id.clearSearch;
             ImageView clearSearch = ViewBindings.findChildViewById(rootView, id);
             if (clearSearch == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.recyclerView;
+            id = R.id.recyclerView;
             RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
             if (recyclerView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.search_field;
+            id = R.id.search_field;
             TextInputEditText searchField = ViewBindings.findChildViewById(rootView, id);
             if (searchField == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.search_icon;
+            id = R.id.search_icon;
             ImageView searchIcon = ViewBindings.findChildViewById(rootView, id);
             if (searchIcon == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.search_lay;
+            id = R.id.search_lay;
             LinearLayout searchLay = ViewBindings.findChildViewById(rootView, id);
             if (searchLay == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.search_small_icon;
+            id = R.id.search_small_icon;
             RelativeLayout searchSmallIcon = ViewBindings.findChildViewById(rootView, id);
             if (searchSmallIcon == null) {
                 break missingId;

@@ -14,7 +14,6 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.card.MaterialCardView;
 import com.zoho.platform.fsm.R;
-import com.zoho.platform.fsm.R.ViewIds;
 
 /**
  * Typed views of the selected chip layout. The fields are non-null once bind returns.
@@ -80,31 +79,31 @@ public final class SelectedSrChipBinding implements ViewBinding {
     // Five lookups run in field order. The first null ends the block with id set to that view's
     // id.
     missingId: {
-      id = ViewIds.avatar;
+      id = R.id.avatar;
       ImageView avatar = ViewBindings.findChildViewById(rootView, id);
       if (avatar == null) {
         break missingId;
       }
 
-      id = ViewIds.avatar_container;
+      id = R.id.avatar_container;
       MaterialCardView avatarContainer = ViewBindings.findChildViewById(rootView, id);
       if (avatarContainer == null) {
         break missingId;
       }
 
-      id = ViewIds.card;
+      id = R.id.card;
       MaterialCardView card = ViewBindings.findChildViewById(rootView, id);
       if (card == null) {
         break missingId;
       }
 
-      id = ViewIds.label;
+      id = R.id.label;
       TextView label = ViewBindings.findChildViewById(rootView, id);
       if (label == null) {
         break missingId;
       }
 
-      id = ViewIds.remove;
+      id = R.id.remove;
       ImageView remove = ViewBindings.findChildViewById(rootView, id);
       if (remove == null) {
         break missingId;

@@ -269,97 +269,97 @@ public final class SendEstimateBinding implements ViewBinding {
     // Breaking out of this block skips the return and falls through to the throw, with id still
     // holding the failed lookup. Lookups therefore report failures in the order written here.
     missingId: {
-      id = R.ViewIds.approval_check;
+      id = R.id.approval_check;
       CheckBox approvalCheck = ViewBindings.findChildViewById(rootView, id);
       if (approvalCheck == null) {
         break missingId;
       }
 
-      id = R.ViewIds.attach_pdf_check;
+      id = R.id.attach_pdf_check;
       CheckBox attachPdfCheck = ViewBindings.findChildViewById(rootView, id);
       if (attachPdfCheck == null) {
         break missingId;
       }
 
-      id = R.ViewIds.attach_pdf_preview_divider;
+      id = R.id.attach_pdf_preview_divider;
       FrameLayout attachPdfPreviewDivider = ViewBindings.findChildViewById(rootView, id);
       if (attachPdfPreviewDivider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bcc_lay;
+      id = R.id.bcc_lay;
       RelativeLayout bccLay = ViewBindings.findChildViewById(rootView, id);
       if (bccLay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bcc_title;
+      id = R.id.bcc_title;
       TextView bccTitle = ViewBindings.findChildViewById(rootView, id);
       if (bccTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bccView;
+      id = R.id.bccView;
       ContactsCompletionView bccView = ViewBindings.findChildViewById(rootView, id);
       if (bccView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bottom_check_box_center_divider;
+      id = R.id.bottom_check_box_center_divider;
       FrameLayout bottomCheckBoxCenterDivider = ViewBindings.findChildViewById(rootView, id);
       if (bottomCheckBoxCenterDivider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bottom_check_box_divider;
+      id = R.id.bottom_check_box_divider;
       FrameLayout bottomCheckBoxDivider = ViewBindings.findChildViewById(rootView, id);
       if (bottomCheckBoxDivider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bottom_check_box_lay;
+      id = R.id.bottom_check_box_lay;
       LinearLayout bottomCheckBoxLay = ViewBindings.findChildViewById(rootView, id);
       if (bottomCheckBoxLay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bottom_lay;
+      id = R.id.bottom_lay;
       LinearLayout bottomLay = ViewBindings.findChildViewById(rootView, id);
       if (bottomLay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bottom_lay_actions;
+      id = R.id.bottom_lay_actions;
       LinearLayout bottomLayActions = ViewBindings.findChildViewById(rootView, id);
       if (bottomLayActions == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cc_arrow;
+      id = R.id.cc_arrow;
       ImageView ccArrow = ViewBindings.findChildViewById(rootView, id);
       if (ccArrow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cc_lay;
+      id = R.id.cc_lay;
       RelativeLayout ccLay = ViewBindings.findChildViewById(rootView, id);
       if (ccLay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cc_title;
+      id = R.id.cc_title;
       TextView ccTitle = ViewBindings.findChildViewById(rootView, id);
       if (ccTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ccView;
+      id = R.id.ccView;
       ContactsCompletionView ccView = ViewBindings.findChildViewById(rootView, id);
       if (ccView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.component_pdf_attachment;
+      id = R.id.component_pdf_attachment;
       View componentPdfAttachment = ViewBindings.findChildViewById(rootView, id);
       if (componentPdfAttachment == null) {
         break missingId;
@@ -368,7 +368,7 @@ public final class SendEstimateBinding implements ViewBinding {
       // reported through this block.
       ComponentPdfAttachmentBinding binding_componentPdfAttachment = ComponentPdfAttachmentBinding.bind(componentPdfAttachment);
 
-      id = R.ViewIds.compose_view;
+      id = R.id.compose_view;
       ComposeView composeView = ViewBindings.findChildViewById(rootView, id);
       if (composeView == null) {
         break missingId;
@@ -379,127 +379,127 @@ public final class SendEstimateBinding implements ViewBinding {
       // throws ClassCastException instead.
       LinearLayout displayLayout = (LinearLayout) rootView;
 
-      id = R.ViewIds.error_msg;
+      id = R.id.error_msg;
       TextView errorMsg = ViewBindings.findChildViewById(rootView, id);
       if (errorMsg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.from;
+      id = R.id.from;
       TextView from = ViewBindings.findChildViewById(rootView, id);
       if (from == null) {
         break missingId;
       }
 
-      id = R.ViewIds.from_title;
+      id = R.id.from_title;
       TextView fromTitle = ViewBindings.findChildViewById(rootView, id);
       if (fromTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.internal_loading;
+      id = R.id.internal_loading;
       ProgressBar internalLoading = ViewBindings.findChildViewById(rootView, id);
       if (internalLoading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loading;
+      id = R.id.loading;
       ProgressBar loading = ViewBindings.findChildViewById(rootView, id);
       if (loading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mail_details;
+      id = R.id.mail_details;
       ScrollView mailDetails = ViewBindings.findChildViewById(rootView, id);
       if (mailDetails == null) {
         break missingId;
       }
 
-      id = R.ViewIds.menu;
+      id = R.id.menu;
       ImageView menu = ViewBindings.findChildViewById(rootView, id);
       if (menu == null) {
         break missingId;
       }
 
-      id = R.ViewIds.preview;
+      id = R.id.preview;
       LinearLayout preview = ViewBindings.findChildViewById(rootView, id);
       if (preview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.report_pdf;
+      id = R.id.report_pdf;
       WebView reportPdf = ViewBindings.findChildViewById(rootView, id);
       if (reportPdf == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rte_toolbar_compose;
+      id = R.id.rte_toolbar_compose;
       ComposeView rteToolbarCompose = ViewBindings.findChildViewById(rootView, id);
       if (rteToolbarCompose == null) {
         break missingId;
       }
 
-      id = R.ViewIds.send_email;
+      id = R.id.send_email;
       ImageView sendEmail = ViewBindings.findChildViewById(rootView, id);
       if (sendEmail == null) {
         break missingId;
       }
 
-      id = R.ViewIds.send_toolbar;
+      id = R.id.send_toolbar;
       Toolbar sendToolbar = ViewBindings.findChildViewById(rootView, id);
       if (sendToolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sender_text;
+      id = R.id.sender_text;
       TextView senderText = ViewBindings.findChildViewById(rootView, id);
       if (senderText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sendto_title;
+      id = R.id.sendto_title;
       TextView sendtoTitle = ViewBindings.findChildViewById(rootView, id);
       if (sendtoTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sep;
+      id = R.id.sep;
       FrameLayout separator1 = ViewBindings.findChildViewById(rootView, id);
       if (separator1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sep1;
+      id = R.id.sep1;
       FrameLayout separator2 = ViewBindings.findChildViewById(rootView, id);
       if (separator2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sep2;
+      id = R.id.sep2;
       FrameLayout separator3 = ViewBindings.findChildViewById(rootView, id);
       if (separator3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.subject;
+      id = R.id.subject;
       EditText subject = ViewBindings.findChildViewById(rootView, id);
       if (subject == null) {
         break missingId;
       }
 
-      id = R.ViewIds.subject_title;
+      id = R.id.subject_title;
       TextView subjectTitle = ViewBindings.findChildViewById(rootView, id);
       if (subjectTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toView;
+      id = R.id.toView;
       ContactsCompletionView toView = ViewBindings.findChildViewById(rootView, id);
       if (toView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_status_bar_spacer;
+      id = R.id.view_status_bar_spacer;
       View viewStatusBarSpacer = ViewBindings.findChildViewById(rootView, id);
       if (viewStatusBarSpacer == null) {
         break missingId;

@@ -253,121 +253,121 @@ public final class SendInvoiceBinding implements a_2 {
     // id must be assigned before every lookup. The code after this block reads it to name the
     // missing view, so a lookup without its own assignment would report the previous view's id.
     missingId: {
-      id = R.ViewIds.all_attachments;
+      id = R.id.all_attachments;
       LinearLayout allAttachments = (LinearLayout) b_2.a(rootView, id);
       if (allAttachments == null) {
         break missingId;
       }
 
-      id = R.ViewIds.attach_pdf_check;
+      id = R.id.attach_pdf_check;
       CheckBox attachPdfCheck = (CheckBox) b_2.a(rootView, id);
       if (attachPdfCheck == null) {
         break missingId;
       }
 
-      id = R.ViewIds.attach_pdf_preview_divider;
+      id = R.id.attach_pdf_preview_divider;
       FrameLayout attachPdfPreviewDivider = (FrameLayout) b_2.a(rootView, id);
       if (attachPdfPreviewDivider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.attachment_arrow;
+      id = R.id.attachment_arrow;
       ImageView attachmentArrow = (ImageView) b_2.a(rootView, id);
       if (attachmentArrow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.attachment_count;
+      id = R.id.attachment_count;
       TextView attachmentCount = (TextView) b_2.a(rootView, id);
       if (attachmentCount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.attachment_layout;
+      id = R.id.attachment_layout;
       LinearLayout attachmentLayout = (LinearLayout) b_2.a(rootView, id);
       if (attachmentLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.attachment_list;
+      id = R.id.attachment_list;
       RecyclerView attachmentList = (RecyclerView) b_2.a(rootView, id);
       if (attachmentList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.attachment_top_divider;
+      id = R.id.attachment_top_divider;
       FrameLayout attachmentTopDivider = (FrameLayout) b_2.a(rootView, id);
       if (attachmentTopDivider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bcc_lay;
+      id = R.id.bcc_lay;
       RelativeLayout bccLay = (RelativeLayout) b_2.a(rootView, id);
       if (bccLay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bcc_title;
+      id = R.id.bcc_title;
       TextView bccTitle = (TextView) b_2.a(rootView, id);
       if (bccTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bccView;
+      id = R.id.bccView;
       ContactsCompletionView bccView = (ContactsCompletionView) b_2.a(rootView, id);
       if (bccView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bottom_check_box_center_divider;
+      id = R.id.bottom_check_box_center_divider;
       FrameLayout bottomCheckBoxCenterDivider = (FrameLayout) b_2.a(rootView, id);
       if (bottomCheckBoxCenterDivider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bottom_check_box_divider;
+      id = R.id.bottom_check_box_divider;
       FrameLayout bottomCheckBoxDivider = (FrameLayout) b_2.a(rootView, id);
       if (bottomCheckBoxDivider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bottom_check_box_lay;
+      id = R.id.bottom_check_box_lay;
       LinearLayout bottomCheckBoxLay = (LinearLayout) b_2.a(rootView, id);
       if (bottomCheckBoxLay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bottom_lay;
+      id = R.id.bottom_lay;
       LinearLayout bottomLay = (LinearLayout) b_2.a(rootView, id);
       if (bottomLay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cc_arrow;
+      id = R.id.cc_arrow;
       ImageView ccArrow = (ImageView) b_2.a(rootView, id);
       if (ccArrow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cc_lay;
+      id = R.id.cc_lay;
       RelativeLayout ccLay = (RelativeLayout) b_2.a(rootView, id);
       if (ccLay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.cc_title;
+      id = R.id.cc_title;
       TextView ccTitle = (TextView) b_2.a(rootView, id);
       if (ccTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ccView;
+      id = R.id.ccView;
       ContactsCompletionView ccView = (ContactsCompletionView) b_2.a(rootView, id);
       if (ccView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.component_pdf_attachment;
+      id = R.id.component_pdf_attachment;
       // The included layout is looked up as a plain View and then wrapped by its own binding
       // class.
       View componentPdfAttachment = b_2.a(rootView, id);
@@ -382,109 +382,109 @@ public final class SendInvoiceBinding implements a_2 {
       // LinearLayout, or this cast throws ClassCastException.
       LinearLayout displayLayout = (LinearLayout) rootView;
 
-      id = R.ViewIds.error_msg;
+      id = R.id.error_msg;
       TextView errorMsg = (TextView) b_2.a(rootView, id);
       if (errorMsg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.from;
+      id = R.id.from;
       TextView from = (TextView) b_2.a(rootView, id);
       if (from == null) {
         break missingId;
       }
 
-      id = R.ViewIds.from_title;
+      id = R.id.from_title;
       TextView fromTitle = (TextView) b_2.a(rootView, id);
       if (fromTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.invoice_subject;
+      id = R.id.invoice_subject;
       WebView invoiceSubject = (WebView) b_2.a(rootView, id);
       if (invoiceSubject == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loading;
+      id = R.id.loading;
       LinearLayout loading = (LinearLayout) b_2.a(rootView, id);
       if (loading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loading_msg;
+      id = R.id.loading_msg;
       TextView loadingMsg = (TextView) b_2.a(rootView, id);
       if (loadingMsg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mail_details;
+      id = R.id.mail_details;
       NestedScrollView mailDetails = (NestedScrollView) b_2.a(rootView, id);
       if (mailDetails == null) {
         break missingId;
       }
 
-      id = R.ViewIds.preview;
+      id = R.id.preview;
       LinearLayout preview = (LinearLayout) b_2.a(rootView, id);
       if (preview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.send_email;
+      id = R.id.send_email;
       ImageView sendEmail = (ImageView) b_2.a(rootView, id);
       if (sendEmail == null) {
         break missingId;
       }
 
-      id = R.ViewIds.send_toolbar;
+      id = R.id.send_toolbar;
       Toolbar sendToolbar = (Toolbar) b_2.a(rootView, id);
       if (sendToolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sendto_title;
+      id = R.id.sendto_title;
       TextView sendtoTitle = (TextView) b_2.a(rootView, id);
       if (sendtoTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sep;
+      id = R.id.sep;
       FrameLayout sep = (FrameLayout) b_2.a(rootView, id);
       if (sep == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sep1;
+      id = R.id.sep1;
       FrameLayout sep1 = (FrameLayout) b_2.a(rootView, id);
       if (sep1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sep2;
+      id = R.id.sep2;
       FrameLayout sep2 = (FrameLayout) b_2.a(rootView, id);
       if (sep2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.subject;
+      id = R.id.subject;
       EditText subject = (EditText) b_2.a(rootView, id);
       if (subject == null) {
         break missingId;
       }
 
-      id = R.ViewIds.subject_title;
+      id = R.id.subject_title;
       TextView subjectTitle = (TextView) b_2.a(rootView, id);
       if (subjectTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.toView;
+      id = R.id.toView;
       ContactsCompletionView toView = (ContactsCompletionView) b_2.a(rootView, id);
       if (toView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_status_bar_spacer;
+      id = R.id.view_status_bar_spacer;
       View viewStatusBarSpacer = b_2.a(rootView, id);
       if (viewStatusBarSpacer == null) {
         break missingId;

@@ -8,7 +8,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zoho.platform.fsm.R;
-import com.zoho.platform.fsm.R.ViewIds;
 
 import j.o0_2;
 import j.q0_2;
@@ -76,7 +75,7 @@ public final class ServiceReportItemBinding implements a_2 {
   public static ServiceReportItemBinding bind(@o0_2 View rootView) {
     int id;
     missingId: {
-      id = ViewIds.details_lay;
+      id = R.id.details_lay;
       // Looked up as a plain View, since only the nested binding works with the child's contents.
       View detailsLay = b_2.a(rootView, id);
       if (detailsLay == null) {
@@ -86,25 +85,25 @@ public final class ServiceReportItemBinding implements a_2 {
       // it throws surfaces ahead of a missing view later in this list.
       CreatedDetailsHorizontalBinding binding_detailsLay = CreatedDetailsHorizontalBinding.bind(detailsLay);
 
-      id = ViewIds.divider;
+      id = R.id.divider;
       FrameLayout divider = b_2.a(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = ViewIds.name;
+      id = R.id.name;
       TextView name = b_2.a(rootView, id);
       if (name == null) {
         break missingId;
       }
 
-      id = ViewIds.statement;
+      id = R.id.statement;
       TextView statement = b_2.a(rootView, id);
       if (statement == null) {
         break missingId;
       }
 
-      id = ViewIds.status;
+      id = R.id.status;
       TextView status = b_2.a(rootView, id);
       if (status == null) {
         break missingId;

@@ -80,7 +80,7 @@ public final class ServiceReportsBinding implements ViewBinding {
         // id always holds the view being looked up, so a missing one can be named in the exception.
         int id;
         missingId: {
-            id = R.ViewIds.empty_list_view;
+            id = R.id.empty_list_view;
             View emptyListView = ViewBindings.findChildViewById(rootView, id);
             if (emptyListView == null) {
                 break missingId;
@@ -89,13 +89,13 @@ public final class ServiceReportsBinding implements ViewBinding {
             // reports_container are checked.
             ListPageEmptyLayoutBinding bindingEmptyListView = ListPageEmptyLayoutBinding.bind(emptyListView);
 
-            id = R.ViewIds.loading;
+            id = R.id.loading;
             ProgressBar loading = ViewBindings.findChildViewById(rootView, id);
             if (loading == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.reports_container;
+            id = R.id.reports_container;
             RecyclerView reportsContainer = ViewBindings.findChildViewById(rootView, id);
             if (reportsContainer == null) {
                 break missingId;

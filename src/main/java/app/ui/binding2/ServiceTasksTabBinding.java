@@ -68,7 +68,7 @@ public final class ServiceTasksTabBinding implements a_2 {
   public static ServiceTasksTabBinding bind(@o0_2 View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.empty_list_view;
+      id = R.id.empty_list_view;
       View emptyListView = b_2.a(rootView, id);
       if (emptyListView == null) {
         break missingId;
@@ -77,13 +77,13 @@ public final class ServiceTasksTabBinding implements a_2 {
       // throws on its own.
       ListPageEmptyLayoutBinding binding_emptyListView = ListPageEmptyLayoutBinding.bind(emptyListView);
 
-      id = R.ViewIds.loading;
+      id = R.id.loading;
       ProgressBar loading = (ProgressBar) b_2.a(rootView, id);
       if (loading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.task_recycler_view;
+      id = R.id.task_recycler_view;
       RecyclerView taskRecyclerView = (RecyclerView) b_2.a(rootView, id);
       if (taskRecyclerView == null) {
         break missingId;

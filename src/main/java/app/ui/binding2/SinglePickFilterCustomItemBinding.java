@@ -56,7 +56,7 @@ public final class SinglePickFilterCustomItemBinding implements ViewBinding {
   public static SinglePickFilterCustomItemBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.filterText;
+      id = R.id.filterText;
       TextView filterText = ViewBindings.findChildViewById(rootView, id);
       if (filterText == null) {
         break missingId;

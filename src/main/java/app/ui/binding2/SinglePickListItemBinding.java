@@ -62,7 +62,7 @@ public final class SinglePickListItemBinding implements ViewBinding {
     // Each id is recorded before its lookup so a missing view can be named in the exception.
     int id;
     missingId: {
-      id = R.ViewIds.spinner_last_color;
+      id = R.id.spinner_last_color;
       MaterialCardView spinnerLastColor = ViewBindings.findChildViewById(rootView, id);
       if (spinnerLastColor == null) {
         break missingId;

@@ -73,19 +73,19 @@ public final class SkillListSkeletonBinding implements ViewBinding {
     missingId: {
       // id is updated before each lookup, so after a break it names the view that was missing.
       // Only the first missing view in this order is reported.
-      id = R.ViewIds.delete_lineitem;
+      id = R.id.delete_lineitem;
       ImageButton deleteLineitem = ViewBindings.findChildViewById(rootView, id);
       if (deleteLineitem == null) {
         break missingId;
       }
 
-      id = R.ViewIds.product_name;
+      id = R.id.product_name;
       TextView productName = ViewBindings.findChildViewById(rootView, id);
       if (productName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.shimmer_lay;
+      id = R.id.shimmer_lay;
       ShimmerLayout shimmerLay = ViewBindings.findChildViewById(rootView, id);
       if (shimmerLay == null) {
         break missingId;

@@ -54,7 +54,7 @@ public final class SmallSkeletonBinding implements ViewBinding {
     int id;
     // If img_banner is missing, id still holds its value and the exception names it.
     missingId: {
-      id = R.ViewIds.img_banner;
+      id = R.id.img_banner;
       View imgBanner = ViewBindings.findChildViewById(rootView, id);
       if (imgBanner == null) {
         break missingId;

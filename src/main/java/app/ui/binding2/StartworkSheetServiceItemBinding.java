@@ -12,7 +12,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.zoho.platform.fsm.R;
-import com.zoho.platform.fsm.R.ViewIds;
 
 /**
  * Holds the root LinearLayout and its single required TextView.
@@ -59,7 +58,7 @@ public final class StartworkSheetServiceItemBinding implements ViewBinding {
     int id;
     // Only one child is required. If it is absent, id still holds service_name for the message.
     missingId: {
-      id = ViewIds.service_name;
+      id = R.id.service_name;
       TextView serviceName = ViewBindings.findChildViewById(rootView, id);
       if (serviceName == null) {
         break missingId;

@@ -76,25 +76,25 @@ public final class StatFieldBinding implements ViewBinding {
     missingId: {
       // id is set before each lookup so that, after a break, it still names the child that was
       // missing.
-      id = R.ViewId.statColor;
+      id = R.id.statColor;
       ImageView statColor = ViewBindings.findChildViewById(rootView, id);
       if (statColor == null) {
         break missingId;
       }
 
-      id = R.ViewId.statDivider;
+      id = R.id.statDivider;
       TextView statDivider = ViewBindings.findChildViewById(rootView, id);
       if (statDivider == null) {
         break missingId;
       }
 
-      id = R.ViewId.statTitle;
+      id = R.id.statTitle;
       TextView statTitle = ViewBindings.findChildViewById(rootView, id);
       if (statTitle == null) {
         break missingId;
       }
 
-      id = R.ViewId.statValue;
+      id = R.id.statValue;
       TextView statValue = ViewBindings.findChildViewById(rootView, id);
       if (statValue == null) {
         break missingId;

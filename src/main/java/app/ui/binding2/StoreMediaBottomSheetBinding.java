@@ -91,37 +91,37 @@ public final class StoreMediaBottomSheetBinding implements ViewBinding {
       // the cast, and rootView and bottomSheet end up as the same object.
       RelativeLayout bottomSheet = (RelativeLayout) rootView;
 
-      id = R.ViewIds.days_btn;
+      id = R.id.days_btn;
       RadioButton daysBtn = ViewBindings.findChildViewById(rootView, id);
       if (daysBtn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.divider;
+      id = R.id.divider;
       FrameLayout divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.forever_btn;
+      id = R.id.forever_btn;
       RadioButton foreverBtn = ViewBindings.findChildViewById(rootView, id);
       if (foreverBtn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.month_btn;
+      id = R.id.month_btn;
       RadioButton monthBtn = ViewBindings.findChildViewById(rootView, id);
       if (monthBtn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.top_lay;
+      id = R.id.top_lay;
       LinearLayout topLay = ViewBindings.findChildViewById(rootView, id);
       if (topLay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.week_btn;
+      id = R.id.week_btn;
       RadioButton weekBtn = ViewBindings.findChildViewById(rootView, id);
       if (weekBtn == null) {
         break missingId;

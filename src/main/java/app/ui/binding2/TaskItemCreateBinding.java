@@ -8,7 +8,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zoho.platform.fsm.R;
-import com.zoho.platform.fsm.R.ViewIds;
 
 import j.o0_2;
 import j.q0_2;
@@ -72,25 +71,25 @@ public final class TaskItemCreateBinding implements a_2 {
     // id tracks the current lookup, so the exception names the first view missing in this order.
     int id;
     missingId: {
-      id = ViewIds.duration_title;
+      id = R.id.duration_title;
       TextView durationTitle = b_2.a(rootView, id);
       if (durationTitle == null) {
         break missingId;
       }
 
-      id = ViewIds.remove_task;
+      id = R.id.remove_task;
       ImageButton removeTask = b_2.a(rootView, id);
       if (removeTask == null) {
         break missingId;
       }
 
-      id = ViewIds.task_duration;
+      id = R.id.task_duration;
       TextView taskDuration = b_2.a(rootView, id);
       if (taskDuration == null) {
         break missingId;
       }
 
-      id = ViewIds.task_name;
+      id = R.id.task_name;
       TextView taskName = b_2.a(rootView, id);
       if (taskName == null) {
         break missingId;

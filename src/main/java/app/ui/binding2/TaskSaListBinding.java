@@ -8,7 +8,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zoho.platform.fsm.R;
-import com.zoho.platform.fsm.R.ViewIds;
 
 /**
  * A view binding class for the layout file {@link R.layout#task_sa_list}.
@@ -68,7 +67,7 @@ public final class TaskSaListBinding implements kc.a_2 {
     // sa_name, sa_status.
     int id;
     missingId: {
-      id = ViewIds.divider;
+      id = R.id.divider;
       // In this layout divider is a FrameLayout. EvsaNoItemBinding casts the same id to a
       // TextView, so each cast follows its own layout.
       FrameLayout divider = (FrameLayout) kc.b_2.a(rootView, id);
@@ -76,19 +75,19 @@ public final class TaskSaListBinding implements kc.a_2 {
         break missingId;
       }
 
-      id = ViewIds.sa_desc;
+      id = R.id.sa_desc;
       TextView saDesc = (TextView) kc.b_2.a(rootView, id);
       if (saDesc == null) {
         break missingId;
       }
 
-      id = ViewIds.sa_name;
+      id = R.id.sa_name;
       TextView saName = (TextView) kc.b_2.a(rootView, id);
       if (saName == null) {
         break missingId;
       }
 
-      id = ViewIds.sa_status;
+      id = R.id.sa_status;
       TextView saStatus = (TextView) kc.b_2.a(rootView, id);
       if (saStatus == null) {
         break missingId;

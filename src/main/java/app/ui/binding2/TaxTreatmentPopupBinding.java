@@ -100,9 +100,7 @@ public final class TaxTreatmentPopupBinding implements a_2 {
                 break missingId;
             }
 
-            // This id comes from coil.base.R, not this app's R, so the layout's title view must
-            // carry that id.
-            id = coil.base.R.id.title;
+            id = R.id.title;
             TextView title = (TextView) b_2.a(rootView, id);
             if (title == null) {
                 break missingId;

@@ -25,7 +25,7 @@ public final class TeamTimesheetBinding implements ViewBinding {
   public final RelativeLayout rootView;
 
   @NonNull
-  public final EmptyListBinding emptyListView;
+  public final ListPageEmptyLayoutBinding emptyListView;
 
   @NonNull
   public final TextView groupTotal;
@@ -46,7 +46,7 @@ public final class TeamTimesheetBinding implements ViewBinding {
   public final RelativeLayout totalHrs;
 
   public TeamTimesheetBinding(@NonNull RelativeLayout rootView,
-      @NonNull EmptyListBinding emptyListView, @NonNull TextView groupTotal,
+      @NonNull ListPageEmptyLayoutBinding emptyListView, @NonNull TextView groupTotal,
       @NonNull TextView groupTotalHrs, @NonNull ProgressBar loading,
       @NonNull NestedScrollView scroll, @NonNull RecyclerView teamList,
       @NonNull RelativeLayout totalHrs) {
@@ -90,14 +90,14 @@ public final class TeamTimesheetBinding implements ViewBinding {
     missingId: {
       id = R.id.empty_list_view;
       // Found as a plain View because it is the root of an included layout, whose own children
-      // EmptyListBinding.bind resolves.
+      // ListPageEmptyLayoutBinding.bind resolves.
       View emptyListView = ViewBindings.findChildViewById(rootView, id);
       if (emptyListView == null) {
         break missingId;
       }
       // Runs before the remaining ids are checked. Any exception from the included layout's bind
       // therefore surfaces first, even when views further down this list are also missing.
-      EmptyListBinding binding_emptyListView = EmptyListBinding.bind(emptyListView);
+      ListPageEmptyLayoutBinding binding_emptyListView = ListPageEmptyLayoutBinding.bind(emptyListView);
 
       id = R.id.group_total;
       TextView groupTotal = ViewBindings.findChildViewById(rootView, id);

@@ -66,19 +66,19 @@ public final class TemplatesPopupBinding implements ViewBinding {
   public static TemplatesPopupBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.divider;
+      id = R.id.divider;
       FrameLayout divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.menuList;
+      id = R.id.menuList;
       ListView menuList = ViewBindings.findChildViewById(rootView, id);
       if (menuList == null) {
         break missingId;
       }
 
-      id = R.ViewIds.standard_item;
+      id = R.id.standard_item;
       TextView standardItem = ViewBindings.findChildViewById(rootView, id);
       if (standardItem == null) {
         break missingId;

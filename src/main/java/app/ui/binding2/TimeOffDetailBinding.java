@@ -129,13 +129,13 @@ public final class TimeOffDetailBinding implements ViewBinding {
     // id is assigned before each lookup. After a break it still holds the id of the view that was
     // missing, which the message below reports.
     missingId: {
-      id = R.ViewId.detail_page;
+      id = R.id.detail_page;
       CoordinatorLayout detailPage = ViewBindings.findChildViewById(rootView, id);
       if (detailPage == null) {
         break missingId;
       }
 
-      id = R.ViewId.detail_page_container;
+      id = R.id.detail_page_container;
       RelativeLayout detailPageContainer = ViewBindings.findChildViewById(rootView, id);
       if (detailPageContainer == null) {
         break missingId;
@@ -146,61 +146,61 @@ public final class TimeOffDetailBinding implements ViewBinding {
       // detail_page_container were already found.
       LinearLayout displayLayout = (LinearLayout) rootView;
 
-      id = R.ViewId.edit_time_off;
+      id = R.id.edit_time_off;
       ImageButton editTimeOff = ViewBindings.findChildViewById(rootView, id);
       if (editTimeOff == null) {
         break missingId;
       }
 
-      id = R.ViewId.freeze_lay;
+      id = R.id.freeze_lay;
       CoordinatorLayout freezeLay = ViewBindings.findChildViewById(rootView, id);
       if (freezeLay == null) {
         break missingId;
       }
 
-      id = R.ViewId.lock_msg;
+      id = R.id.lock_msg;
       TextView lockMsg = ViewBindings.findChildViewById(rootView, id);
       if (lockMsg == null) {
         break missingId;
       }
 
-      id = R.ViewId.menu;
+      id = R.id.menu;
       ImageView menu = ViewBindings.findChildViewById(rootView, id);
       if (menu == null) {
         break missingId;
       }
 
-      id = R.ViewId.no_time_off;
+      id = R.id.no_time_off;
       LinearLayout noTimeOff = ViewBindings.findChildViewById(rootView, id);
       if (noTimeOff == null) {
         break missingId;
       }
 
-      id = R.ViewId.tabs;
+      id = R.id.tabs;
       TabLayout tabs = ViewBindings.findChildViewById(rootView, id);
       if (tabs == null) {
         break missingId;
       }
 
-      id = R.ViewId.time_off_detail_page_toolbar;
+      id = R.id.time_off_detail_page_toolbar;
       Toolbar timeOffDetailPageToolbar = ViewBindings.findChildViewById(rootView, id);
       if (timeOffDetailPageToolbar == null) {
         break missingId;
       }
 
-      id = R.ViewId.view;
+      id = R.id.view;
       FrameLayout view = ViewBindings.findChildViewById(rootView, id);
       if (view == null) {
         break missingId;
       }
 
-      id = R.ViewId.view_status_bar_spacer;
+      id = R.id.view_status_bar_spacer;
       View viewStatusBarSpacer = ViewBindings.findChildViewById(rootView, id);
       if (viewStatusBarSpacer == null) {
         break missingId;
       }
 
-      id = R.ViewId.viewpager;
+      id = R.id.viewpager;
       ViewPager viewpager = ViewBindings.findChildViewById(rootView, id);
       if (viewpager == null) {
         break missingId;

@@ -86,43 +86,43 @@ public final class TimeOffRelatedItemBinding implements ViewBinding {
     // Each id is recorded before its lookup so a missing view can be named in the exception.
     int id;
     missingId: {
-      id = R.ViewIds.name;
+      id = R.id.name;
       TextView name = ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;
       }
 
-      id = R.ViewIds.reason_head;
+      id = R.id.reason_head;
       TextView reasonHead = ViewBindings.findChildViewById(rootView, id);
       if (reasonHead == null) {
         break missingId;
       }
 
-      id = R.ViewIds.reason_value;
+      id = R.id.reason_value;
       TextView reasonValue = ViewBindings.findChildViewById(rootView, id);
       if (reasonValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.time_head;
+      id = R.id.time_head;
       TextView timeHead = ViewBindings.findChildViewById(rootView, id);
       if (timeHead == null) {
         break missingId;
       }
 
-      id = R.ViewIds.time_value;
+      id = R.id.time_value;
       TextView timeValue = ViewBindings.findChildViewById(rootView, id);
       if (timeValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.type_head;
+      id = R.id.type_head;
       TextView typeHead = ViewBindings.findChildViewById(rootView, id);
       if (typeHead == null) {
         break missingId;
       }
 
-      id = R.ViewIds.type_value;
+      id = R.id.type_value;
       TextView typeValue = ViewBindings.findChildViewById(rootView, id);
       if (typeValue == null) {
         break missingId;

@@ -92,10 +92,7 @@ public final class TimesheetErrorAlertItemBinding implements ViewBinding {
                 break missingId;
             }
 
-            // This id comes from the coil.base R class, not the app R class used for every other
-            // lookup. The lookup succeeds only if that constant equals the id the layout gives its
-            // time view.
-            id = coil.base.R.id.time;
+            id = R.id.time;
             TextView time = ViewBindings.findChildViewById(rootView, id);
             if (time == null) {
                 break missingId;

@@ -112,92 +112,92 @@ public final class TimesheetItemBinding implements ViewBinding {
     int id;
     // id is reassigned before each lookup, so after a break it still holds the id that failed.
     missingId: {
-      id = R.ViewIds.divider;
+      id = R.id.divider;
       FrameLayout divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.duration_head;
+      id = R.id.duration_head;
       TextView durationHead = ViewBindings.findChildViewById(rootView, id);
       if (durationHead == null) {
         break missingId;
       }
 
-      id = R.ViewIds.duration_lay;
+      id = R.id.duration_lay;
       LinearLayout durationLay = ViewBindings.findChildViewById(rootView, id);
       if (durationLay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.duration_value;
+      id = R.id.duration_value;
       TextView durationValue = ViewBindings.findChildViewById(rootView, id);
       if (durationValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.menu;
+      id = R.id.menu;
       ImageView menu = ViewBindings.findChildViewById(rootView, id);
       if (menu == null) {
         break missingId;
       }
 
-      id = R.ViewIds.progress_chip;
+      id = R.id.progress_chip;
       // The view at progress_chip must be a Chip or a subclass of it, or this assignment throws.
       Chip progressChip = ViewBindings.findChildViewById(rootView, id);
       if (progressChip == null) {
         break missingId;
       }
 
-      id = R.ViewIds.service_lay;
+      id = R.id.service_lay;
       LinearLayout serviceLay = ViewBindings.findChildViewById(rootView, id);
       if (serviceLay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.services_head;
+      id = R.id.services_head;
       TextView servicesHead = ViewBindings.findChildViewById(rootView, id);
       if (servicesHead == null) {
         break missingId;
       }
 
-      id = R.ViewIds.services_value;
+      id = R.id.services_value;
       TextView servicesValue = ViewBindings.findChildViewById(rootView, id);
       if (servicesValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sheet_desc;
+      id = R.id.sheet_desc;
       TextView sheetDesc = ViewBindings.findChildViewById(rootView, id);
       if (sheetDesc == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sheet_name;
+      id = R.id.sheet_name;
       TextView sheetName = ViewBindings.findChildViewById(rootView, id);
       if (sheetName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.time_lay;
+      id = R.id.time_lay;
       LinearLayout timeLay = ViewBindings.findChildViewById(rootView, id);
       if (timeLay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.timing;
+      id = R.id.timing;
       RelativeLayout timing = ViewBindings.findChildViewById(rootView, id);
       if (timing == null) {
         break missingId;
       }
 
-      id = R.ViewIds.timing_head;
+      id = R.id.timing_head;
       TextView timingHead = ViewBindings.findChildViewById(rootView, id);
       if (timingHead == null) {
         break missingId;
       }
 
-      id = R.ViewIds.timing_value;
+      id = R.id.timing_value;
       TextView timingValue = ViewBindings.findChildViewById(rootView, id);
       if (timingValue == null) {
         break missingId;

@@ -114,7 +114,7 @@ public final class TimesheetsListBinding implements a_2 {
     missingId: {
       // Assigning id before each lookup keeps it pointing at the view that was missing when the
       // block is left.
-      id = R.ViewIds.empty_list_view;
+      id = R.id.empty_list_view;
       View emptyListView = b_2.a(rootView, id);
       if (emptyListView == null) {
         break missingId;
@@ -123,67 +123,67 @@ public final class TimesheetsListBinding implements a_2 {
       // throw from that nested bind.
       ListPageEmptyLayoutBinding binding_emptyListView = ListPageEmptyLayoutBinding.bind(emptyListView);
 
-      id = R.ViewIds.progressBar;
+      id = R.id.progressBar;
       ProgressBar progressBar = b_2.a(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sheet_scroll;
+      id = R.id.sheet_scroll;
       LinearLayout sheetScroll = b_2.a(rootView, id);
       if (sheetScroll == null) {
         break missingId;
       }
 
-      id = R.ViewIds.timeSheetDashboard;
+      id = R.id.timeSheetDashboard;
       HorizontalScrollView timeSheetDashboard = b_2.a(rootView, id);
       if (timeSheetDashboard == null) {
         break missingId;
       }
 
-      id = R.ViewIds.timesheet_tab;
+      id = R.id.timesheet_tab;
       TabLayout timesheetTab = b_2.a(rootView, id);
       if (timesheetTab == null) {
         break missingId;
       }
 
-      id = R.ViewIds.timesheet_viewpager;
+      id = R.id.timesheet_viewpager;
       ViewPager timesheetViewpager = b_2.a(rootView, id);
       if (timesheetViewpager == null) {
         break missingId;
       }
 
-      id = R.ViewIds.totalBillableHours;
+      id = R.id.totalBillableHours;
       JobCostItemView totalBillableHours = b_2.a(rootView, id);
       if (totalBillableHours == null) {
         break missingId;
       }
 
-      id = R.ViewIds.totalHours;
+      id = R.id.totalHours;
       JobCostItemView totalHours = b_2.a(rootView, id);
       if (totalHours == null) {
         break missingId;
       }
 
-      id = R.ViewIds.totalLabourCost;
+      id = R.id.totalLabourCost;
       JobCostItemView totalLabourCost = b_2.a(rootView, id);
       if (totalLabourCost == null) {
         break missingId;
       }
 
-      id = R.ViewIds.totalNonBillableHours;
+      id = R.id.totalNonBillableHours;
       JobCostItemView totalNonBillableHours = b_2.a(rootView, id);
       if (totalNonBillableHours == null) {
         break missingId;
       }
 
-      id = R.ViewIds.totalTimeSheetCount;
+      id = R.id.totalTimeSheetCount;
       JobCostItemView totalTimeSheetCount = b_2.a(rootView, id);
       if (totalTimeSheetCount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.userCount;
+      id = R.id.userCount;
       JobCostItemView userCount = b_2.a(rootView, id);
       if (userCount == null) {
         break missingId;

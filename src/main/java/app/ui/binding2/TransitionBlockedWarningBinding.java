@@ -64,13 +64,13 @@ public final class TransitionBlockedWarningBinding implements ViewBinding {
      missingId: {
        // This id comes from the imported R class, while warning_icon and the layout use the fully
        // qualified one. Changing the import changes which id is searched.
-       id = R.ViewId.message;
+       id = R.id.message;
        TextView message = ViewBindings.findChildViewById(rootView, id);
        if (message == null) {
          break missingId;
        }
 
-       id = com.zoho.platform.fsm.R.ViewIds.warning_icon;
+       id = com.zoho.platform.fsm.R.id.warning_icon;
        ImageView warningIcon = ViewBindings.findChildViewById(rootView, id);
        if (warningIcon == null) {
          break missingId;

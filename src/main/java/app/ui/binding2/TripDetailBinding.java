@@ -147,13 +147,13 @@ public final class TripDetailBinding implements kc.a_2 {
     // Leaves the block with id set to the first view that could not be found.
     int id;
     missingId: {
-      id = R.ViewIds.detail_page;
+      id = R.id.detail_page;
       CoordinatorLayout detailPage = kc.b_2.a(rootView, id);
       if (detailPage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.detail_page_container;
+      id = R.id.detail_page_container;
       RelativeLayout detailPageContainer = kc.b_2.a(rootView, id);
       if (detailPageContainer == null) {
         break missingId;
@@ -164,91 +164,91 @@ public final class TripDetailBinding implements kc.a_2 {
       // ClassCastException, not the missing-view exception.
       LinearLayout displayLayout = (LinearLayout) rootView;
 
-      id = R.ViewIds.edit_trip;
+      id = R.id.edit_trip;
       ImageButton editTrip = kc.b_2.a(rootView, id);
       if (editTrip == null) {
         break missingId;
       }
 
-      id = R.ViewIds.freeze_lay;
+      id = R.id.freeze_lay;
       LinearLayout freezeLay = kc.b_2.a(rootView, id);
       if (freezeLay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loading;
+      id = R.id.loading;
       ProgressBar loading = kc.b_2.a(rootView, id);
       if (loading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lock_msg;
+      id = R.id.lock_msg;
       TextView lockMsg = kc.b_2.a(rootView, id);
       if (lockMsg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.menu;
+      id = R.id.menu;
       ImageView menu = kc.b_2.a(rootView, id);
       if (menu == null) {
         break missingId;
       }
 
-      id = R.ViewIds.no_trip;
+      id = R.id.no_trip;
       LinearLayout noTrip = kc.b_2.a(rootView, id);
       if (noTrip == null) {
         break missingId;
       }
 
-      id = R.ViewIds.no_trip_icon;
+      id = R.id.no_trip_icon;
       ImageView noTripIcon = kc.b_2.a(rootView, id);
       if (noTripIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.snap_status_banner;
+      id = R.id.snap_status_banner;
       LinearLayout snapStatusBanner = kc.b_2.a(rootView, id);
       if (snapStatusBanner == null) {
         break missingId;
       }
 
-      id = R.ViewIds.snap_status_refresh;
+      id = R.id.snap_status_refresh;
       ImageButton snapStatusRefresh = kc.b_2.a(rootView, id);
       if (snapStatusRefresh == null) {
         break missingId;
       }
 
-      id = R.ViewIds.snap_status_text;
+      id = R.id.snap_status_text;
       TextView snapStatusText = kc.b_2.a(rootView, id);
       if (snapStatusText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tabs;
+      id = R.id.tabs;
       TabLayout tabs = kc.b_2.a(rootView, id);
       if (tabs == null) {
         break missingId;
       }
 
-      id = R.ViewIds.trip_detail_page_toolbar;
+      id = R.id.trip_detail_page_toolbar;
       Toolbar tripDetailPageToolbar = kc.b_2.a(rootView, id);
       if (tripDetailPageToolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view;
+      id = R.id.view;
       FrameLayout view = kc.b_2.a(rootView, id);
       if (view == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_status_bar_spacer;
+      id = R.id.view_status_bar_spacer;
       View viewStatusBarSpacer = kc.b_2.a(rootView, id);
       if (viewStatusBarSpacer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.viewpager;
+      id = R.id.viewpager;
       ViewPager viewpager = kc.b_2.a(rootView, id);
       if (viewpager == null) {
         break missingId;

@@ -34,7 +34,7 @@ public final class TripDetailMapBinding implements ViewBinding {
     public final TextView distanceLabel;
 
     @NonNull
-    public final EmptyListBinding emptyListView;
+    public final ListPageEmptyLayoutBinding emptyListView;
 
     @NonNull
     public final ImageButton locateMe;
@@ -93,7 +93,7 @@ public final class TripDetailMapBinding implements ViewBinding {
      * pass views from the same inflated layout.
      */
     public TripDetailMapBinding(@NonNull ConstraintLayout rootView, @NonNull TextView distanceLabel,
-            @NonNull EmptyListBinding emptyListView, @NonNull ImageButton locateMe,
+            @NonNull ListPageEmptyLayoutBinding emptyListView, @NonNull ImageButton locateMe,
             @NonNull ConstraintLayout mainContent, @NonNull FragmentContainerView map,
             @NonNull RelativeLayout mapContainer, @NonNull ProgressBar mapLoading,
             @NonNull TextView optimizedDistance, @NonNull SwitchCompat optimizedSwitch,
@@ -177,8 +177,8 @@ public final class TripDetailMapBinding implements ViewBinding {
                 break missingId;
             }
             // The included layout is bound here, before the remaining lookups, so its own missing
-            // children throw from EmptyListBinding first.
-            EmptyListBinding binding_emptyListView = EmptyListBinding.bind(emptyListView);
+            // children throw from ListPageEmptyLayoutBinding first.
+            ListPageEmptyLayoutBinding binding_emptyListView = ListPageEmptyLayoutBinding.bind(emptyListView);
 
             id = R.id.locate_me;
             ImageButton locateMe = ViewBindings.findChildViewById(rootView, id);

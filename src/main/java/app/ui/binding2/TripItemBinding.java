@@ -192,7 +192,7 @@ public final class TripItemBinding implements ViewBinding {
     // runs only when all 26 children were found. Lookups run in this order, and the first missing
     // one is the one reported.
     missingId: {
-      viewId = R.ViewIds.delete_task;
+      viewId = R.id.delete_task;
       // A view that exists under this ID but has another type fails here with ClassCastException,
       // not with the missing-view error below. The same holds for every cast lookup.
       LinearLayout deleteTask = (LinearLayout) ViewBindings.findChildViewById(rootView, viewId);
@@ -200,151 +200,151 @@ public final class TripItemBinding implements ViewBinding {
         break missingId;
       }
 
-      viewId = R.ViewIds.distanceLabel;
+      viewId = R.id.distanceLabel;
       TextView distanceLabel = (TextView) ViewBindings.findChildViewById(rootView, viewId);
       if (distanceLabel == null) {
         break missingId;
       }
 
-      viewId = R.ViewIds.distanceLayout;
+      viewId = R.id.distanceLayout;
       LinearLayout distanceLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, viewId);
       if (distanceLayout == null) {
         break missingId;
       }
 
-      viewId = R.ViewIds.distanceResource;
+      viewId = R.id.distanceResource;
       TextView distanceResource = (TextView) ViewBindings.findChildViewById(rootView, viewId);
       if (distanceResource == null) {
         break missingId;
       }
 
-      viewId = R.ViewIds.divider;
+      viewId = R.id.divider;
       FrameLayout divider = (FrameLayout) ViewBindings.findChildViewById(rootView, viewId);
       if (divider == null) {
         break missingId;
       }
 
-      viewId = R.ViewIds.durationCalLabel;
+      viewId = R.id.durationCalLabel;
       TextView durationCalLabel = (TextView) ViewBindings.findChildViewById(rootView, viewId);
       if (durationCalLabel == null) {
         break missingId;
       }
 
-      viewId = R.ViewIds.durationCalLayout;
+      viewId = R.id.durationCalLayout;
       LinearLayout durationCalLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, viewId);
       if (durationCalLayout == null) {
         break missingId;
       }
 
-      viewId = R.ViewIds.durationCalValue;
+      viewId = R.id.durationCalValue;
       TextView durationCalValue = (TextView) ViewBindings.findChildViewById(rootView, viewId);
       if (durationCalValue == null) {
         break missingId;
       }
 
-      viewId = R.ViewIds.durationLabel;
+      viewId = R.id.durationLabel;
       TextView durationLabel = (TextView) ViewBindings.findChildViewById(rootView, viewId);
       if (durationLabel == null) {
         break missingId;
       }
 
-      viewId = R.ViewIds.durationLayout;
+      viewId = R.id.durationLayout;
       LinearLayout durationLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, viewId);
       if (durationLayout == null) {
         break missingId;
       }
 
-      viewId = R.ViewIds.durationValue;
+      viewId = R.id.durationValue;
       TextView durationValue = (TextView) ViewBindings.findChildViewById(rootView, viewId);
       if (durationValue == null) {
         break missingId;
       }
 
-      viewId = R.ViewIds.edit_task;
+      viewId = R.id.edit_task;
       LinearLayout editTask = (LinearLayout) ViewBindings.findChildViewById(rootView, viewId);
       if (editTask == null) {
         break missingId;
       }
 
-      viewId = R.ViewIds.name;
+      viewId = R.id.name;
       TextView name = (TextView) ViewBindings.findChildViewById(rootView, viewId);
       if (name == null) {
         break missingId;
       }
 
-      viewId = R.ViewIds.progressBar;
+      viewId = R.id.progressBar;
       ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, viewId);
       if (progressBar == null) {
         break missingId;
       }
 
-      viewId = R.ViewIds.progressChip;
+      viewId = R.id.progressChip;
       Chip progressChip = (Chip) ViewBindings.findChildViewById(rootView, viewId);
       if (progressChip == null) {
         break missingId;
       }
 
-      viewId = R.ViewIds.rowBG;
+      viewId = R.id.rowBG;
       LinearLayout rowBG = (LinearLayout) ViewBindings.findChildViewById(rootView, viewId);
       if (rowBG == null) {
         break missingId;
       }
 
-      viewId = R.ViewIds.rowFG;
+      viewId = R.id.rowFG;
       RelativeLayout rowFG = (RelativeLayout) ViewBindings.findChildViewById(rootView, viewId);
       if (rowFG == null) {
         break missingId;
       }
 
-      viewId = R.ViewIds.serviceResource;
+      viewId = R.id.serviceResource;
       TextView serviceResource = (TextView) ViewBindings.findChildViewById(rootView, viewId);
       if (serviceResource == null) {
         break missingId;
       }
 
-      viewId = R.ViewIds.serviceResourceLabel;
+      viewId = R.id.serviceResourceLabel;
       TextView serviceResourceLabel = (TextView) ViewBindings.findChildViewById(rootView, viewId);
       if (serviceResourceLabel == null) {
         break missingId;
       }
 
-      viewId = R.ViewIds.serviceResourceLayout;
+      viewId = R.id.serviceResourceLayout;
       LinearLayout serviceResourceLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, viewId);
       if (serviceResourceLayout == null) {
         break missingId;
       }
 
-      viewId = R.ViewIds.stop_trip;
+      viewId = R.id.stop_trip;
       LinearLayout stopTrip = (LinearLayout) ViewBindings.findChildViewById(rootView, viewId);
       if (stopTrip == null) {
         break missingId;
       }
 
-      viewId = R.ViewIds.summary;
+      viewId = R.id.summary;
       TextView summary = (TextView) ViewBindings.findChildViewById(rootView, viewId);
       if (summary == null) {
         break missingId;
       }
 
-      viewId = R.ViewIds.summaryLayout;
+      viewId = R.id.summaryLayout;
       LinearLayout summaryLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, viewId);
       if (summaryLayout == null) {
         break missingId;
       }
 
-      viewId = R.ViewIds.titleLayout;
+      viewId = R.id.titleLayout;
       ConstraintLayout titleLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, viewId);
       if (titleLayout == null) {
         break missingId;
       }
 
-      viewId = R.ViewIds.trip_stop_icon;
+      viewId = R.id.trip_stop_icon;
       ImageView tripStopIcon = (ImageView) ViewBindings.findChildViewById(rootView, viewId);
       if (tripStopIcon == null) {
         break missingId;
       }
 
-      viewId = R.ViewIds.trip_stop_text;
+      viewId = R.id.trip_stop_text;
       TextView tripStopText = (TextView) ViewBindings.findChildViewById(rootView, viewId);
       if (tripStopText == null) {
         break missingId;

@@ -129,85 +129,85 @@ public final class TripMapSheetBinding implements ViewBinding {
 
       // id is updated before every lookup so the code after the block reports the child that was
       // missing.
-      id = R.ViewId.close_sheet;
+      id = R.id.close_sheet;
       ImageButton closeSheet = ViewBindings.findChildViewById(rootView, id);
       if (closeSheet == null) {
         break missingId;
       }
 
-      id = R.ViewId.distance_divider;
+      id = R.id.distance_divider;
       FrameLayout distanceDivider = ViewBindings.findChildViewById(rootView, id);
       if (distanceDivider == null) {
         break missingId;
       }
 
-      id = R.ViewId.divider;
+      id = R.id.divider;
       FrameLayout divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = R.ViewId.head;
+      id = R.id.head;
       TextView head = ViewBindings.findChildViewById(rootView, id);
       if (head == null) {
         break missingId;
       }
 
-      id = R.ViewId.map_card;
+      id = R.id.map_card;
       CardView mapCard = ViewBindings.findChildViewById(rootView, id);
       if (mapCard == null) {
         break missingId;
       }
 
-      id = R.ViewId.map_progress;
+      id = R.id.map_progress;
       ProgressBar mapProgress = ViewBindings.findChildViewById(rootView, id);
       if (mapProgress == null) {
         break missingId;
       }
 
-      id = R.ViewId.no_location;
+      id = R.id.no_location;
       TextView noLocation = ViewBindings.findChildViewById(rootView, id);
       if (noLocation == null) {
         break missingId;
       }
 
-      id = R.ViewId.optimized_distance;
+      id = R.id.optimized_distance;
       TextView optimizedDistance = ViewBindings.findChildViewById(rootView, id);
       if (optimizedDistance == null) {
         break missingId;
       }
 
-      id = R.ViewId.optimized_switch;
+      id = R.id.optimized_switch;
       SwitchCompat optimizedSwitch = ViewBindings.findChildViewById(rootView, id);
       if (optimizedSwitch == null) {
         break missingId;
       }
 
-      id = R.ViewId.original_distance;
+      id = R.id.original_distance;
       TextView originalDistance = ViewBindings.findChildViewById(rootView, id);
       if (originalDistance == null) {
         break missingId;
       }
 
-      id = R.ViewId.original_switch;
+      id = R.id.original_switch;
       SwitchCompat originalSwitch = ViewBindings.findChildViewById(rootView, id);
       if (originalSwitch == null) {
         break missingId;
       }
 
-      id = R.ViewId.top_lay;
+      id = R.id.top_lay;
       LinearLayout topLay = ViewBindings.findChildViewById(rootView, id);
       if (topLay == null) {
         break missingId;
       }
 
-      id = R.ViewId.trip_details_lay;
+      id = R.id.trip_details_lay;
       RelativeLayout tripDetailsLay = ViewBindings.findChildViewById(rootView, id);
       if (tripDetailsLay == null) {
         break missingId;
       }
 
-      id = R.ViewId.trip_map;
+      id = R.id.trip_map;
       MapView tripMap = ViewBindings.findChildViewById(rootView, id);
       if (tripMap == null) {
         break missingId;

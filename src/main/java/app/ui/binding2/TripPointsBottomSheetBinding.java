@@ -63,14 +63,14 @@ public final class TripPointsBottomSheetBinding implements ViewBinding {
     int id;
     // head is checked before the image, so if both are missing the exception names head.
     missingId: {
-      id = R.ViewIds.head;
+      id = R.id.head;
       TextView head = ViewBindings.findChildViewById(rootView, id);
       if (head == null) {
         break missingId;
       }
 
       // The view's id is imageView, while the field exposing it is named image.
-      id = R.ViewIds.imageView;
+      id = R.id.imageView;
       ImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;

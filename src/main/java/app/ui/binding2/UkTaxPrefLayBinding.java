@@ -8,7 +8,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.zoho.platform.fsm.R;
-import com.zoho.platform.fsm.R.ViewIds;
 
 import j.o0_2;
 import j.q0_2;
@@ -68,19 +67,19 @@ public final class UkTaxPrefLayBinding implements a_2 {
     int id;
     // A break leaves id at the first missing view's ID for the exception message.
     missingId: {
-      id = ViewIds.tax_treat_field;
+      id = R.id.tax_treat_field;
       Spinner taxTreatField = b_2.a(rootView, id);
       if (taxTreatField == null) {
         break missingId;
       }
 
-      id = ViewIds.tax_treat_label;
+      id = R.id.tax_treat_label;
       TextView taxTreatLabel = b_2.a(rootView, id);
       if (taxTreatLabel == null) {
         break missingId;
       }
 
-      id = ViewIds.tax_treat_layout;
+      id = R.id.tax_treat_layout;
       LinearLayout taxTreatLayout = b_2.a(rootView, id);
       if (taxTreatLayout == null) {
         break missingId;

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatButton;
 
 import com.zoho.platform.fsm.R;
-import com.zoho.platform.fsm.R.ViewIds;
 
 /**
  * A view binding class for the layout file {@link R.layout#user_deactivated_alert}.
@@ -84,37 +83,37 @@ public final class UserDeactivatedAlertBinding implements kc.a_2 {
     // ids and order as SessionExpiredAlertBinding.
     int id;
     missingId: {
-      id = ViewIds.action_msg;
+      id = R.id.action_msg;
       TextView actionMsg = (TextView) kc.b_2.a(rootView, id);
       if (actionMsg == null) {
         break missingId;
       }
 
-      id = ViewIds.alert_head;
+      id = R.id.alert_head;
       TextView alertHead = (TextView) kc.b_2.a(rootView, id);
       if (alertHead == null) {
         break missingId;
       }
 
-      id = ViewIds.alert_img;
+      id = R.id.alert_img;
       ImageView alertImg = (ImageView) kc.b_2.a(rootView, id);
       if (alertImg == null) {
         break missingId;
       }
 
-      id = ViewIds.desc_msg;
+      id = R.id.desc_msg;
       TextView descMsg = (TextView) kc.b_2.a(rootView, id);
       if (descMsg == null) {
         break missingId;
       }
 
-      id = ViewIds.email_msg;
+      id = R.id.email_msg;
       TextView emailMsg = (TextView) kc.b_2.a(rootView, id);
       if (emailMsg == null) {
         break missingId;
       }
 
-      id = ViewIds.logout;
+      id = R.id.logout;
       AppCompatButton logout = (AppCompatButton) kc.b_2.a(rootView, id);
       if (logout == null) {
         break missingId;

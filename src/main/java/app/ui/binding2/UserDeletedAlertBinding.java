@@ -90,37 +90,37 @@ public final class UserDeletedAlertBinding implements ViewBinding {
     // A failed lookup breaks out of this block with id still holding that lookup's id. The first
     // missing view, in this order, is the one reported.
     missingId: {
-      id = R.ViewIds.action_msg;
+      id = R.id.action_msg;
       TextView actionMsg = ViewBindings.findChildViewById(rootView, id);
       if (actionMsg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.alert_head;
+      id = R.id.alert_head;
       TextView alertHead = ViewBindings.findChildViewById(rootView, id);
       if (alertHead == null) {
         break missingId;
       }
 
-      id = R.ViewIds.alert_img;
+      id = R.id.alert_img;
       ImageView alertImg = ViewBindings.findChildViewById(rootView, id);
       if (alertImg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.desc_msg;
+      id = R.id.desc_msg;
       TextView descMsg = ViewBindings.findChildViewById(rootView, id);
       if (descMsg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.email_msg;
+      id = R.id.email_msg;
       TextView emailMsg = ViewBindings.findChildViewById(rootView, id);
       if (emailMsg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.logout;
+      id = R.id.logout;
       AppCompatButton logout = ViewBindings.findChildViewById(rootView, id);
       if (logout == null) {
         break missingId;

@@ -50,7 +50,7 @@ public final class UserTagEditorViewBinding implements ViewBinding {
   public static UserTagEditorViewBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.text_editor;
+      id = R.id.text_editor;
       MentionsEditText textEditor = ViewBindings.findChildViewById(rootView, id);
       if (textEditor == null) {
         break missingId;

@@ -76,25 +76,25 @@ public final class WarehouseBottomSheetBinding implements ViewBinding {
   public static WarehouseBottomSheetBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.close_warehouse_sheet;
+      id = R.id.close_warehouse_sheet;
       ImageButton closeWarehouseSheet = ViewBindings.findChildViewById(rootView, id);
       if (closeWarehouseSheet == null) {
         break missingId;
       }
 
-      id = R.ViewIds.divider;
+      id = R.id.divider;
       FrameLayout divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.head;
+      id = R.id.head;
       TextView head = ViewBindings.findChildViewById(rootView, id);
       if (head == null) {
         break missingId;
       }
 
-      id = R.ViewIds.top_lay;
+      id = R.id.top_lay;
       LinearLayout topLay = ViewBindings.findChildViewById(rootView, id);
       if (topLay == null) {
         break missingId;
@@ -104,13 +104,13 @@ public final class WarehouseBottomSheetBinding implements ViewBinding {
       // the root. A root that is not a RelativeLayout throws here.
       RelativeLayout warehouseBottomSheet = (RelativeLayout) rootView;
 
-      id = R.ViewIds.warehouse_container;
+      id = R.id.warehouse_container;
       NestedScrollView warehouseContainer = ViewBindings.findChildViewById(rootView, id);
       if (warehouseContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.warehouse_list;
+      id = R.id.warehouse_list;
       TableLayout warehouseList = ViewBindings.findChildViewById(rootView, id);
       if (warehouseList == null) {
         break missingId;

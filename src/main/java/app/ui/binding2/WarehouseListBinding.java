@@ -79,31 +79,31 @@ public final class WarehouseListBinding implements ViewBinding {
      // Lookups follow constructor order, and the first null one ends the block and is the only one
      // reported.
      missingId: {
-       id = R.ViewIds.available;
+       id = R.id.available;
        TextView available = ViewBindings.findChildViewById(rootView, id);
        if (available == null) {
          break missingId;
        }
 
-       id = R.ViewIds.committed;
+       id = R.id.committed;
        TextView committed = ViewBindings.findChildViewById(rootView, id);
        if (committed == null) {
          break missingId;
        }
 
-       id = R.ViewIds.name;
+       id = R.id.name;
        TextView name = ViewBindings.findChildViewById(rootView, id);
        if (name == null) {
          break missingId;
        }
 
-       id = R.ViewIds.select;
+       id = R.id.select;
        RadioButton select = ViewBindings.findChildViewById(rootView, id);
        if (select == null) {
          break missingId;
        }
 
-       id = R.ViewIds.stock;
+       id = R.id.stock;
        TextView stock = ViewBindings.findChildViewById(rootView, id);
        if (stock == null) {
          break missingId;

@@ -91,7 +91,7 @@ public final class WhatsappAttachmentTypeBinding implements ViewBinding {
         break missingId;
       }
 
-      id = coil.base.R.id.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

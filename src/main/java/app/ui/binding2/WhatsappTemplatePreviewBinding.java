@@ -163,13 +163,13 @@ public final class WhatsappTemplatePreviewBinding implements ViewBinding {
     // id and not the last one found. Keep this order when adding a view, or the message names the
     // wrong id.
     missingId: {
-      id = R.ViewId.bottom_divider;
+      id = R.id.bottom_divider;
       FrameLayout bottomDivider = ViewBindings.findChildViewById(rootView, id);
       if (bottomDivider == null) {
         break missingId;
       }
 
-      id = R.ViewId.bottom_lay;
+      id = R.id.bottom_lay;
       LinearLayout bottomLay = ViewBindings.findChildViewById(rootView, id);
       if (bottomLay == null) {
         break missingId;
@@ -180,115 +180,115 @@ public final class WhatsappTemplatePreviewBinding implements ViewBinding {
       // bottom_divider and bottom_lay were already found, instead of the missing-view exception.
       LinearLayout bottomSheet = (LinearLayout) rootView;
 
-      id = R.ViewId.cancelButton;
+      id = R.id.cancelButton;
       MaterialCardView cancelButton = ViewBindings.findChildViewById(rootView, id);
       if (cancelButton == null) {
         break missingId;
       }
 
-      id = R.ViewId.cannedDataContainer;
+      id = R.id.cannedDataContainer;
       LinearLayout cannedDataContainer = ViewBindings.findChildViewById(rootView, id);
       if (cannedDataContainer == null) {
         break missingId;
       }
 
-      id = R.ViewId.chooseFilterFieldLabel;
+      id = R.id.chooseFilterFieldLabel;
       TextView chooseFilterFieldLabel = ViewBindings.findChildViewById(rootView, id);
       if (chooseFilterFieldLabel == null) {
         break missingId;
       }
 
-      id = R.ViewId.compress_loading;
+      id = R.id.compress_loading;
       ProgressBar compressLoading = ViewBindings.findChildViewById(rootView, id);
       if (compressLoading == null) {
         break missingId;
       }
 
-      id = R.ViewId.contentContainer;
+      id = R.id.contentContainer;
       ScrollView contentContainer = ViewBindings.findChildViewById(rootView, id);
       if (contentContainer == null) {
         break missingId;
       }
 
-      id = R.ViewId.divider;
+      id = R.id.divider;
       FrameLayout divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = R.ViewId.head;
+      id = R.id.head;
       TextView head = ViewBindings.findChildViewById(rootView, id);
       if (head == null) {
         break missingId;
       }
 
-      id = R.ViewId.previewCard;
+      id = R.id.previewCard;
       MaterialCardView previewCard = ViewBindings.findChildViewById(rootView, id);
       if (previewCard == null) {
         break missingId;
       }
 
-      id = R.ViewId.previewContent;
+      id = R.id.previewContent;
       LinearLayout previewContent = ViewBindings.findChildViewById(rootView, id);
       if (previewContent == null) {
         break missingId;
       }
 
-      id = R.ViewId.previewLoading;
+      id = R.id.previewLoading;
       ProgressBar previewLoading = ViewBindings.findChildViewById(rootView, id);
       if (previewLoading == null) {
         break missingId;
       }
 
-      id = R.ViewId.previewLoadingOverlay;
+      id = R.id.previewLoadingOverlay;
       View previewLoadingOverlay = ViewBindings.findChildViewById(rootView, id);
       if (previewLoadingOverlay == null) {
         break missingId;
       }
 
-      id = R.ViewId.previewSection;
+      id = R.id.previewSection;
       LinearLayout previewSection = ViewBindings.findChildViewById(rootView, id);
       if (previewSection == null) {
         break missingId;
       }
 
-      id = R.ViewId.record;
+      id = R.id.record;
       TextView record = ViewBindings.findChildViewById(rootView, id);
       if (record == null) {
         break missingId;
       }
 
-      id = R.ViewId.recordSelectorLayout;
+      id = R.id.recordSelectorLayout;
       LinearLayout recordSelectorLayout = ViewBindings.findChildViewById(rootView, id);
       if (recordSelectorLayout == null) {
         break missingId;
       }
 
-      id = R.ViewId.sendButton;
+      id = R.id.sendButton;
       MaterialCardView sendButton = ViewBindings.findChildViewById(rootView, id);
       if (sendButton == null) {
         break missingId;
       }
 
-      id = R.ViewId.sendButtonText;
+      id = R.id.sendButtonText;
       TextView sendButtonText = ViewBindings.findChildViewById(rootView, id);
       if (sendButtonText == null) {
         break missingId;
       }
 
-      id = R.ViewId.templateMessage;
+      id = R.id.templateMessage;
       TextView templateMessage = ViewBindings.findChildViewById(rootView, id);
       if (templateMessage == null) {
         break missingId;
       }
 
-      id = R.ViewId.templateTitle;
+      id = R.id.templateTitle;
       TextView templateTitle = ViewBindings.findChildViewById(rootView, id);
       if (templateTitle == null) {
         break missingId;
       }
 
-      id = R.ViewId.top_lay;
+      id = R.id.top_lay;
       LinearLayout topLay = ViewBindings.findChildViewById(rootView, id);
       if (topLay == null) {
         break missingId;

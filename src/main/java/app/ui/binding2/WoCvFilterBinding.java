@@ -97,7 +97,7 @@ public final class WoCvFilterBinding implements a_2 {
     // Any view that cannot be found breaks out with its id for the error below.
     int id;
     missingId: {
-      id = R.ViewIds.customViewFilter;
+      id = R.id.customViewFilter;
       // Each lookup assigns into a typed local, so a view of the wrong type under an id fails with
       // ClassCastException instead of the missing-view error.
       Button customViewFilter = b_2.a(rootView, id);
@@ -105,7 +105,7 @@ public final class WoCvFilterBinding implements a_2 {
         break missingId;
       }
 
-      id = R.ViewIds.customViewFilter_lay;
+      id = R.id.customViewFilter_lay;
       LinearLayout customViewFilterLay = b_2.a(rootView, id);
       if (customViewFilterLay == null) {
         break missingId;
@@ -116,38 +116,38 @@ public final class WoCvFilterBinding implements a_2 {
       // when later ids are missing.
       LinearLayout displayLayout = (LinearLayout) rootView;
 
-      id = R.ViewIds.divider;
+      id = R.id.divider;
       // Looked up as a plain View, so any view type under this id is accepted.
       View divider = b_2.a(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.home_toolbar;
+      id = R.id.home_toolbar;
       Toolbar homeToolbar = b_2.a(rootView, id);
       if (homeToolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_custom_views;
+      id = R.id.rv_custom_views;
       RecyclerView rvCustomViews = b_2.a(rootView, id);
       if (rvCustomViews == null) {
         break missingId;
       }
 
-      id = R.ViewIds.search_view;
+      id = R.id.search_view;
       SearchView searchView = b_2.a(rootView, id);
       if (searchView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.search_view_lay;
+      id = R.id.search_view_lay;
       LinearLayout searchViewLay = b_2.a(rootView, id);
       if (searchViewLay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_status_bar_spacer;
+      id = R.id.view_status_bar_spacer;
       View viewStatusBarSpacer = b_2.a(rootView, id);
       if (viewStatusBarSpacer == null) {
         break missingId;

@@ -112,61 +112,61 @@ public final class WoDefaultBinding implements ViewBinding {
     int id;
     missingId: {
       // id is set before each lookup so that, after a break, it names the failing child.
-      id = R.ViewId.amount;
+      id = R.id.amount;
       TextView amount = ViewBindings.findChildViewById(rootView, id);
       if (amount == null) {
         break missingId;
       }
 
-      id = R.ViewId.amount_label;
+      id = R.id.amount_label;
       TextView amountLabel = ViewBindings.findChildViewById(rootView, id);
       if (amountLabel == null) {
         break missingId;
       }
 
-      id = R.ViewId.amount_lay;
+      id = R.id.amount_lay;
       LinearLayout amountLay = ViewBindings.findChildViewById(rootView, id);
       if (amountLay == null) {
         break missingId;
       }
 
-      id = R.ViewId.billing_status;
+      id = R.id.billing_status;
       TextView billingStatus = ViewBindings.findChildViewById(rootView, id);
       if (billingStatus == null) {
         break missingId;
       }
 
-      id = R.ViewId.priority;
+      id = R.id.priority;
       TextView priority = ViewBindings.findChildViewById(rootView, id);
       if (priority == null) {
         break missingId;
       }
 
-      id = R.ViewId.priority_icon;
+      id = R.id.priority_icon;
       ImageView priorityIcon = ViewBindings.findChildViewById(rootView, id);
       if (priorityIcon == null) {
         break missingId;
       }
 
-      id = R.ViewId.priority_label;
+      id = R.id.priority_label;
       TextView priorityLabel = ViewBindings.findChildViewById(rootView, id);
       if (priorityLabel == null) {
         break missingId;
       }
 
-      id = R.ViewId.priority_lay;
+      id = R.id.priority_lay;
       LinearLayout priorityLay = ViewBindings.findChildViewById(rootView, id);
       if (priorityLay == null) {
         break missingId;
       }
 
-      id = R.ViewId.status_divider;
+      id = R.id.status_divider;
       TextView statusDivider = ViewBindings.findChildViewById(rootView, id);
       if (statusDivider == null) {
         break missingId;
       }
 
-      id = R.ViewId.summary;
+      id = R.id.summary;
       TextView summary = ViewBindings.findChildViewById(rootView, id);
       if (summary == null) {
         break missingId;
@@ -174,19 +174,19 @@ public final class WoDefaultBinding implements ViewBinding {
 
       // top_lay is searched only under this rootView, so the same id in other layouts does not
       // interfere.
-      id = R.ViewId.top_lay;
+      id = R.id.top_lay;
       LinearLayout topLay = ViewBindings.findChildViewById(rootView, id);
       if (topLay == null) {
         break missingId;
       }
 
-      id = R.ViewId.wo_name;
+      id = R.id.wo_name;
       TextView woName = ViewBindings.findChildViewById(rootView, id);
       if (woName == null) {
         break missingId;
       }
 
-      id = R.ViewId.wo_status;
+      id = R.id.wo_status;
       TextView woStatus = ViewBindings.findChildViewById(rootView, id);
       if (woStatus == null) {
         break missingId;

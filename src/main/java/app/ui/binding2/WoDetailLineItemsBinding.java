@@ -294,278 +294,278 @@ public final class WoDetailLineItemsBinding implements ViewBinding {
     missingId: {
       // id is assigned before each lookup, so after a break it names exactly the view that was not
       // found.
-      id = R.ViewIds.coordinate_layout;
-      CoordinatorLayout coordinateLayout = ViewBindings.findChildViewById(rootView, R.ViewIds.coordinate_layout);
+      id = R.id.coordinate_layout;
+      CoordinatorLayout coordinateLayout = ViewBindings.findChildViewById(rootView, R.id.coordinate_layout);
       if (coordinateLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.jobCostContainer;
-      LinearLayout jobCostContainer = ViewBindings.findChildViewById(rootView, R.ViewIds.jobCostContainer);
+      id = R.id.jobCostContainer;
+      LinearLayout jobCostContainer = ViewBindings.findChildViewById(rootView, R.id.jobCostContainer);
       if (jobCostContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.job_cost_horizontal_scroll;
-      HorizontalScrollView jobCostHorizontalScroll = ViewBindings.findChildViewById(rootView, R.ViewIds.job_cost_horizontal_scroll);
+      id = R.id.job_cost_horizontal_scroll;
+      HorizontalScrollView jobCostHorizontalScroll = ViewBindings.findChildViewById(rootView, R.id.job_cost_horizontal_scroll);
       if (jobCostHorizontalScroll == null) {
         break missingId;
       }
 
-      id = R.ViewIds.link_service;
-      ImageButton linkService = ViewBindings.findChildViewById(rootView, R.ViewIds.link_service);
+      id = R.id.link_service;
+      ImageButton linkService = ViewBindings.findChildViewById(rootView, R.id.link_service);
       if (linkService == null) {
         break missingId;
       }
 
-      id = R.ViewIds.multiOption;
-      LinearLayout multiOption = ViewBindings.findChildViewById(rootView, R.ViewIds.multiOption);
+      id = R.id.multiOption;
+      LinearLayout multiOption = ViewBindings.findChildViewById(rootView, R.id.multiOption);
       if (multiOption == null) {
         break missingId;
       }
 
-      id = R.ViewIds.new_part;
-      ImageButton newPart = ViewBindings.findChildViewById(rootView, R.ViewIds.new_part);
+      id = R.id.new_part;
+      ImageButton newPart = ViewBindings.findChildViewById(rootView, R.id.new_part);
       if (newPart == null) {
         break missingId;
       }
 
-      id = R.ViewIds.new_service;
-      ImageButton newService = ViewBindings.findChildViewById(rootView, R.ViewIds.new_service);
+      id = R.id.new_service;
+      ImageButton newService = ViewBindings.findChildViewById(rootView, R.id.new_service);
       if (newService == null) {
         break missingId;
       }
 
-      id = R.ViewIds.no_part;
-      TextView noPart = ViewBindings.findChildViewById(rootView, R.ViewIds.no_part);
+      id = R.id.no_part;
+      TextView noPart = ViewBindings.findChildViewById(rootView, R.id.no_part);
       if (noPart == null) {
         break missingId;
       }
 
-      id = R.ViewIds.no_service;
-      TextView noService = ViewBindings.findChildViewById(rootView, R.ViewIds.no_service);
+      id = R.id.no_service;
+      TextView noService = ViewBindings.findChildViewById(rootView, R.id.no_service);
       if (noService == null) {
         break missingId;
       }
 
-      id = R.ViewIds.no_skills;
-      TextView noSkills = ViewBindings.findChildViewById(rootView, R.ViewIds.no_skills);
+      id = R.id.no_skills;
+      TextView noSkills = ViewBindings.findChildViewById(rootView, R.id.no_skills);
       if (noSkills == null) {
         break missingId;
       }
 
-      id = R.ViewIds.optLinkService;
-      ImageButton optLinkService = ViewBindings.findChildViewById(rootView, R.ViewIds.optLinkService);
+      id = R.id.optLinkService;
+      ImageButton optLinkService = ViewBindings.findChildViewById(rootView, R.id.optLinkService);
       if (optLinkService == null) {
         break missingId;
       }
 
-      id = R.ViewIds.optNewService;
-      ImageButton optNewService = ViewBindings.findChildViewById(rootView, R.ViewIds.optNewService);
+      id = R.id.optNewService;
+      ImageButton optNewService = ViewBindings.findChildViewById(rootView, R.id.optNewService);
       if (optNewService == null) {
         break missingId;
       }
 
-      id = R.ViewIds.optNoService;
-      TextView optNoService = ViewBindings.findChildViewById(rootView, R.ViewIds.optNoService);
+      id = R.id.optNoService;
+      TextView optNoService = ViewBindings.findChildViewById(rootView, R.id.optNoService);
       if (optNoService == null) {
         break missingId;
       }
 
-      id = R.ViewIds.optPartsCard;
-      CardView optPartsCard = ViewBindings.findChildViewById(rootView, R.ViewIds.optPartsCard);
+      id = R.id.optPartsCard;
+      CardView optPartsCard = ViewBindings.findChildViewById(rootView, R.id.optPartsCard);
       if (optPartsCard == null) {
         break missingId;
       }
 
-      id = R.ViewIds.optPartsContainer;
-      RecyclerView optPartsContainer = ViewBindings.findChildViewById(rootView, R.ViewIds.optPartsContainer);
+      id = R.id.optPartsContainer;
+      RecyclerView optPartsContainer = ViewBindings.findChildViewById(rootView, R.id.optPartsContainer);
       if (optPartsContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.optPartsLay;
-      LinearLayout optPartsLay = ViewBindings.findChildViewById(rootView, R.ViewIds.optPartsLay);
+      id = R.id.optPartsLay;
+      LinearLayout optPartsLay = ViewBindings.findChildViewById(rootView, R.id.optPartsLay);
       if (optPartsLay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.optPartsSkeleton;
-      ShimmerLayout optPartsSkeleton = ViewBindings.findChildViewById(rootView, R.ViewIds.optPartsSkeleton);
+      id = R.id.optPartsSkeleton;
+      ShimmerLayout optPartsSkeleton = ViewBindings.findChildViewById(rootView, R.id.optPartsSkeleton);
       if (optPartsSkeleton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.optPartsTitle;
-      TextView optPartsTitle = ViewBindings.findChildViewById(rootView, R.ViewIds.optPartsTitle);
+      id = R.id.optPartsTitle;
+      TextView optPartsTitle = ViewBindings.findChildViewById(rootView, R.id.optPartsTitle);
       if (optPartsTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.optServiceCard;
-      CardView optServiceCard = ViewBindings.findChildViewById(rootView, R.ViewIds.optServiceCard);
+      id = R.id.optServiceCard;
+      CardView optServiceCard = ViewBindings.findChildViewById(rootView, R.id.optServiceCard);
       if (optServiceCard == null) {
         break missingId;
       }
 
-      id = R.ViewIds.optServiceContainer;
-      RecyclerView optServiceContainer = ViewBindings.findChildViewById(rootView, R.ViewIds.optServiceContainer);
+      id = R.id.optServiceContainer;
+      RecyclerView optServiceContainer = ViewBindings.findChildViewById(rootView, R.id.optServiceContainer);
       if (optServiceContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.optServiceEdit;
-      ImageButton optServiceEdit = ViewBindings.findChildViewById(rootView, R.ViewIds.optServiceEdit);
+      id = R.id.optServiceEdit;
+      ImageButton optServiceEdit = ViewBindings.findChildViewById(rootView, R.id.optServiceEdit);
       if (optServiceEdit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.optServiceLay;
-      LinearLayout optServiceLay = ViewBindings.findChildViewById(rootView, R.ViewIds.optServiceLay);
+      id = R.id.optServiceLay;
+      LinearLayout optServiceLay = ViewBindings.findChildViewById(rootView, R.id.optServiceLay);
       if (optServiceLay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.optServiceSkeleton;
-      ShimmerLayout optServiceSkeleton = ViewBindings.findChildViewById(rootView, R.ViewIds.optServiceSkeleton);
+      id = R.id.optServiceSkeleton;
+      ShimmerLayout optServiceSkeleton = ViewBindings.findChildViewById(rootView, R.id.optServiceSkeleton);
       if (optServiceSkeleton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.optServiceTitle;
-      TextView optServiceTitle = ViewBindings.findChildViewById(rootView, R.ViewIds.optServiceTitle);
+      id = R.id.optServiceTitle;
+      TextView optServiceTitle = ViewBindings.findChildViewById(rootView, R.id.optServiceTitle);
       if (optServiceTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.part_edit;
-      ImageButton partEdit = ViewBindings.findChildViewById(rootView, R.ViewIds.part_edit);
+      id = R.id.part_edit;
+      ImageButton partEdit = ViewBindings.findChildViewById(rootView, R.id.part_edit);
       if (partEdit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.parts_card;
-      CardView partsCard = ViewBindings.findChildViewById(rootView, R.ViewIds.parts_card);
+      id = R.id.parts_card;
+      CardView partsCard = ViewBindings.findChildViewById(rootView, R.id.parts_card);
       if (partsCard == null) {
         break missingId;
       }
 
-      id = R.ViewIds.parts_container;
-      RecyclerView partsContainer = ViewBindings.findChildViewById(rootView, R.ViewIds.parts_container);
+      id = R.id.parts_container;
+      RecyclerView partsContainer = ViewBindings.findChildViewById(rootView, R.id.parts_container);
       if (partsContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.parts_lay;
-      LinearLayout partsLay = ViewBindings.findChildViewById(rootView, R.ViewIds.parts_lay);
+      id = R.id.parts_lay;
+      LinearLayout partsLay = ViewBindings.findChildViewById(rootView, R.id.parts_lay);
       if (partsLay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.parts_skeleton;
-      ShimmerLayout partsSkeleton = ViewBindings.findChildViewById(rootView, R.ViewIds.parts_skeleton);
+      id = R.id.parts_skeleton;
+      ShimmerLayout partsSkeleton = ViewBindings.findChildViewById(rootView, R.id.parts_skeleton);
       if (partsSkeleton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.parts_title;
-      TextView partsTitle = ViewBindings.findChildViewById(rootView, R.ViewIds.parts_title);
+      id = R.id.parts_title;
+      TextView partsTitle = ViewBindings.findChildViewById(rootView, R.id.parts_title);
       if (partsTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.service_card;
-      CardView serviceCard = ViewBindings.findChildViewById(rootView, R.ViewIds.service_card);
+      id = R.id.service_card;
+      CardView serviceCard = ViewBindings.findChildViewById(rootView, R.id.service_card);
       if (serviceCard == null) {
         break missingId;
       }
 
-      id = R.ViewIds.service_container;
-      RecyclerView serviceContainer = ViewBindings.findChildViewById(rootView, R.ViewIds.service_container);
+      id = R.id.service_container;
+      RecyclerView serviceContainer = ViewBindings.findChildViewById(rootView, R.id.service_container);
       if (serviceContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.service_lay;
-      LinearLayout serviceLay = ViewBindings.findChildViewById(rootView, R.ViewIds.service_lay);
+      id = R.id.service_lay;
+      LinearLayout serviceLay = ViewBindings.findChildViewById(rootView, R.id.service_lay);
       if (serviceLay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.service_skeleton;
-      ShimmerLayout serviceSkeleton = ViewBindings.findChildViewById(rootView, R.ViewIds.service_skeleton);
+      id = R.id.service_skeleton;
+      ShimmerLayout serviceSkeleton = ViewBindings.findChildViewById(rootView, R.id.service_skeleton);
       if (serviceSkeleton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.service_title;
-      TextView serviceTitle = ViewBindings.findChildViewById(rootView, R.ViewIds.service_title);
+      id = R.id.service_title;
+      TextView serviceTitle = ViewBindings.findChildViewById(rootView, R.id.service_title);
       if (serviceTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.skills_card;
-      CardView skillsCard = ViewBindings.findChildViewById(rootView, R.ViewIds.skills_card);
+      id = R.id.skills_card;
+      CardView skillsCard = ViewBindings.findChildViewById(rootView, R.id.skills_card);
       if (skillsCard == null) {
         break missingId;
       }
 
-      id = R.ViewIds.skills_container;
-      RecyclerView skillsContainer = ViewBindings.findChildViewById(rootView, R.ViewIds.skills_container);
+      id = R.id.skills_container;
+      RecyclerView skillsContainer = ViewBindings.findChildViewById(rootView, R.id.skills_container);
       if (skillsContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.skills_lay;
-      LinearLayout skillsLay = ViewBindings.findChildViewById(rootView, R.ViewIds.skills_lay);
+      id = R.id.skills_lay;
+      LinearLayout skillsLay = ViewBindings.findChildViewById(rootView, R.id.skills_lay);
       if (skillsLay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.skills_skeleton;
-      ShimmerLayout skillsSkeleton = ViewBindings.findChildViewById(rootView, R.ViewIds.skills_skeleton);
+      id = R.id.skills_skeleton;
+      ShimmerLayout skillsSkeleton = ViewBindings.findChildViewById(rootView, R.id.skills_skeleton);
       if (skillsSkeleton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.skills_title;
-      TextView skillsTitle = ViewBindings.findChildViewById(rootView, R.ViewIds.skills_title);
+      id = R.id.skills_title;
+      TextView skillsTitle = ViewBindings.findChildViewById(rootView, R.id.skills_title);
       if (skillsTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.summary_card;
-      CardView summaryCard = ViewBindings.findChildViewById(rootView, R.ViewIds.summary_card);
+      id = R.id.summary_card;
+      CardView summaryCard = ViewBindings.findChildViewById(rootView, R.id.summary_card);
       if (summaryCard == null) {
         break missingId;
       }
 
-      id = R.ViewIds.summary_container;
-      LinearLayout summaryContainer = ViewBindings.findChildViewById(rootView, R.ViewIds.summary_container);
+      id = R.id.summary_container;
+      LinearLayout summaryContainer = ViewBindings.findChildViewById(rootView, R.id.summary_container);
       if (summaryContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.summary_skeleton;
-      ShimmerLayout summarySkeleton = ViewBindings.findChildViewById(rootView, R.ViewIds.summary_skeleton);
+      id = R.id.summary_skeleton;
+      ShimmerLayout summarySkeleton = ViewBindings.findChildViewById(rootView, R.id.summary_skeleton);
       if (summarySkeleton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.summary_title;
-      TextView summaryTitle = ViewBindings.findChildViewById(rootView, R.ViewIds.summary_title);
+      id = R.id.summary_title;
+      TextView summaryTitle = ViewBindings.findChildViewById(rootView, R.id.summary_title);
       if (summaryTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.task_edit;
-      ImageButton taskEdit = ViewBindings.findChildViewById(rootView, R.ViewIds.task_edit);
+      id = R.id.task_edit;
+      ImageButton taskEdit = ViewBindings.findChildViewById(rootView, R.id.task_edit);
       if (taskEdit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.wo_lineitem_container;
-      NestedScrollView woLineitemContainer = ViewBindings.findChildViewById(rootView, R.ViewIds.wo_lineitem_container);
+      id = R.id.wo_lineitem_container;
+      NestedScrollView woLineitemContainer = ViewBindings.findChildViewById(rootView, R.id.wo_lineitem_container);
       if (woLineitemContainer == null) {
         break missingId;
       }

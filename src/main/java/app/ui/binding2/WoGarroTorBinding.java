@@ -69,19 +69,19 @@ public final class WoGarroTorBinding implements ViewBinding {
     int id;
     // A break skips the return and reaches the throw with id naming the first view not found.
     missingId: {
-      id = R.ViewIds.coordinate_layout;
+      id = R.id.coordinate_layout;
       CoordinatorLayout coordinateLayout = ViewBindings.findChildViewById(rootView, id);
       if (coordinateLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.related_details;
+      id = R.id.related_details;
       LinearLayout relatedDetails = ViewBindings.findChildViewById(rootView, id);
       if (relatedDetails == null) {
         break missingId;
       }
 
-      id = R.ViewIds.wo_related_container;
+      id = R.id.wo_related_container;
       NestedScrollView woRelatedContainer = ViewBindings.findChildViewById(rootView, id);
       if (woRelatedContainer == null) {
         break missingId;

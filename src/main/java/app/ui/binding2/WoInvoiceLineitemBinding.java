@@ -119,7 +119,7 @@ public final class WoInvoiceLineitemBinding implements ViewBinding {
     // Lookups follow field order and stop at the first gap, so the exception names only the
     // earliest missing view.
     missingId: {
-      id = R.ViewIds.billing_status;
+      id = R.id.billing_status;
       TextView billingStatus = ViewBindings.findChildViewById(rootView, id);
       if (billingStatus == null) {
         break missingId;
@@ -127,79 +127,79 @@ public final class WoInvoiceLineitemBinding implements ViewBinding {
 
       // divider here is a TextView. The lookup's type comes from the assignment, so a divider of
       // another view type throws ClassCastException instead of reaching the missing-id path.
-      id = R.ViewIds.divider;
+      id = R.id.divider;
       TextView divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.price_lay;
+      id = R.id.price_lay;
       LinearLayout priceLay = ViewBindings.findChildViewById(rootView, id);
       if (priceLay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.price_name;
+      id = R.id.price_name;
       TextView priceName = ViewBindings.findChildViewById(rootView, id);
       if (priceName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.price_title;
+      id = R.id.price_title;
       TextView priceTitle = ViewBindings.findChildViewById(rootView, id);
       if (priceTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.qty_name;
+      id = R.id.qty_name;
       TextView qtyName = ViewBindings.findChildViewById(rootView, id);
       if (qtyName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.qty_title;
+      id = R.id.qty_title;
       TextView qtyTitle = ViewBindings.findChildViewById(rootView, id);
       if (qtyTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.select;
+      id = R.id.select;
       CheckBox select = ViewBindings.findChildViewById(rootView, id);
       if (select == null) {
         break missingId;
       }
 
-      id = R.ViewIds.service_id;
+      id = R.id.service_id;
       TextView serviceId = ViewBindings.findChildViewById(rootView, id);
       if (serviceId == null) {
         break missingId;
       }
 
-      id = R.ViewIds.service_info;
+      id = R.id.service_info;
       ConstraintLayout serviceInfo = ViewBindings.findChildViewById(rootView, id);
       if (serviceInfo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.service_name;
+      id = R.id.service_name;
       TextView serviceName = ViewBindings.findChildViewById(rootView, id);
       if (serviceName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.service_title;
+      id = R.id.service_title;
       TextView serviceTitle = ViewBindings.findChildViewById(rootView, id);
       if (serviceTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.status;
+      id = R.id.status;
       TextView status = ViewBindings.findChildViewById(rootView, id);
       if (status == null) {
         break missingId;
       }
 
-      id = R.ViewIds.status_lay;
+      id = R.id.status_lay;
       LinearLayout statusLay = ViewBindings.findChildViewById(rootView, id);
       if (statusLay == null) {
         break missingId;

@@ -233,117 +233,115 @@ public final class WoOverviewBinding implements ViewBinding {
     // Breaking out of this labelled block skips the return and falls through to the throw. The
     // only normal exit is the constructor call at the end.
     missingId: {
-      id = R.ViewIds.blueprint_recyclerView;
+      id = R.id.blueprint_recyclerView;
       LinearLayout blueprintRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (blueprintRecyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.blueprint_skeleton;
+      id = R.id.blueprint_skeleton;
       ShimmerLayout blueprintSkeleton = ViewBindings.findChildViewById(rootView, id);
       if (blueprintSkeleton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.coordinate_layout;
+      id = R.id.coordinate_layout;
       CoordinatorLayout coordinateLayout = ViewBindings.findChildViewById(rootView, id);
       if (coordinateLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.divider;
+      id = R.id.divider;
       TextView divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.due_label;
+      id = R.id.due_label;
       TextView dueLabel = ViewBindings.findChildViewById(rootView, id);
       if (dueLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.duedate;
+      id = R.id.duedate;
       TextView duedate = ViewBindings.findChildViewById(rootView, id);
       if (duedate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.errorCardLayout;
+      id = R.id.errorCardLayout;
       LinearLayout errorCardLayout = ViewBindings.findChildViewById(rootView, id);
       if (errorCardLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.form_loading;
+      id = R.id.form_loading;
       HorizontalDottedProgress formLoading = ViewBindings.findChildViewById(rootView, id);
       if (formLoading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.last_synced;
+      id = R.id.last_synced;
       TextView lastSynced = ViewBindings.findChildViewById(rootView, id);
       if (lastSynced == null) {
         break missingId;
       }
 
-      id = R.ViewIds.overview_container;
+      id = R.id.overview_container;
       NestedScrollView overviewContainer = ViewBindings.findChildViewById(rootView, id);
       if (overviewContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.owner;
+      id = R.id.owner;
       TextView owner = ViewBindings.findChildViewById(rootView, id);
       if (owner == null) {
         break missingId;
       }
 
-      id = R.ViewIds.owner_label;
+      id = R.id.owner_label;
       TextView ownerLabel = ViewBindings.findChildViewById(rootView, id);
       if (ownerLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.priority;
+      id = R.id.priority;
       TextView priority = ViewBindings.findChildViewById(rootView, id);
       if (priority == null) {
         break missingId;
       }
 
-      id = R.ViewIds.priority_icon;
+      id = R.id.priority_icon;
       ImageView priorityIcon = ViewBindings.findChildViewById(rootView, id);
       if (priorityIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.read_form;
+      id = R.id.read_form;
       LinearLayout readForm = ViewBindings.findChildViewById(rootView, id);
       if (readForm == null) {
         break missingId;
       }
 
-      id = R.ViewIds.status_lay;
+      id = R.id.status_lay;
       LinearLayout statusLay = ViewBindings.findChildViewById(rootView, id);
       if (statusLay == null) {
         break missingId;
       }
 
-      // This id is read from coil.base.R.id, not R.ViewIds. The layout's view must therefore carry
-      // that same id value, or the lookup fails.
-      id = coil.base.R.id.time;
+      id = R.id.time;
       TextView time = ViewBindings.findChildViewById(rootView, id);
       if (time == null) {
         break missingId;
       }
 
-      id = R.ViewIds.time_label;
+      id = R.id.time_label;
       TextView timeLabel = ViewBindings.findChildViewById(rootView, id);
       if (timeLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.top_lay;
+      id = R.id.top_lay;
       RelativeLayout topLay = ViewBindings.findChildViewById(rootView, id);
       if (topLay == null) {
         break missingId;
@@ -351,7 +349,7 @@ public final class WoOverviewBinding implements ViewBinding {
 
       // This id marks an included layout. It is found as a plain View and then handed to its own
       // binding.
-      id = R.ViewIds.transition_blocked_banner;
+      id = R.id.transition_blocked_banner;
       View transitionBlockedBanner = ViewBindings.findChildViewById(rootView, id);
       if (transitionBlockedBanner == null) {
         break missingId;
@@ -360,85 +358,85 @@ public final class WoOverviewBinding implements ViewBinding {
       // remaining lookups here run.
       TransitionBlockedWarningBinding binding_transitionBlockedBanner = TransitionBlockedWarningBinding.bind(transitionBlockedBanner);
 
-      id = R.ViewIds.type;
+      id = R.id.type;
       AppCompatTextView type = ViewBindings.findChildViewById(rootView, id);
       if (type == null) {
         break missingId;
       }
 
-      id = R.ViewIds.type_label;
+      id = R.id.type_label;
       TextView typeLabel = ViewBindings.findChildViewById(rootView, id);
       if (typeLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.type_pick_List_color;
+      id = R.id.type_pick_List_color;
       MaterialCardView typePickListColor = ViewBindings.findChildViewById(rootView, id);
       if (typePickListColor == null) {
         break missingId;
       }
 
-      id = R.ViewIds.wo_billing_status;
+      id = R.id.wo_billing_status;
       TextView woBillingStatus = ViewBindings.findChildViewById(rootView, id);
       if (woBillingStatus == null) {
         break missingId;
       }
 
-      id = R.ViewIds.wo_card;
+      id = R.id.wo_card;
       CardView woCard = ViewBindings.findChildViewById(rootView, id);
       if (woCard == null) {
         break missingId;
       }
 
-      id = R.ViewIds.wo_description;
+      id = R.id.wo_description;
       TextView woDescription = ViewBindings.findChildViewById(rootView, id);
       if (woDescription == null) {
         break missingId;
       }
 
-      id = R.ViewIds.wo_duedate;
+      id = R.id.wo_duedate;
       LinearLayout woDuedate = ViewBindings.findChildViewById(rootView, id);
       if (woDuedate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.wo_name;
+      id = R.id.wo_name;
       TextView woName = ViewBindings.findChildViewById(rootView, id);
       if (woName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.wo_owner;
+      id = R.id.wo_owner;
       LinearLayout woOwner = ViewBindings.findChildViewById(rootView, id);
       if (woOwner == null) {
         break missingId;
       }
 
-      id = R.ViewIds.wo_priority;
+      id = R.id.wo_priority;
       LinearLayout woPriority = ViewBindings.findChildViewById(rootView, id);
       if (woPriority == null) {
         break missingId;
       }
 
-      id = R.ViewIds.wo_skeleton;
+      id = R.id.wo_skeleton;
       ShimmerLayout woSkeleton = ViewBindings.findChildViewById(rootView, id);
       if (woSkeleton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.wo_status;
+      id = R.id.wo_status;
       TextView woStatus = ViewBindings.findChildViewById(rootView, id);
       if (woStatus == null) {
         break missingId;
       }
 
-      id = R.ViewIds.wo_time;
+      id = R.id.wo_time;
       LinearLayout woTime = ViewBindings.findChildViewById(rootView, id);
       if (woTime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.wo_type;
+      id = R.id.wo_type;
       LinearLayout woType = ViewBindings.findChildViewById(rootView, id);
       if (woType == null) {
         break missingId;

@@ -110,7 +110,7 @@ public final class WoSkillBinding implements a_2 {
     // id is set before each lookup so that, after a break, it names the missing view for the
     // exception below.
     missingId: {
-      id = R.ViewIds.bottom_sheet;
+      id = R.id.bottom_sheet;
       View bottomSheet = b_2.a(rootView, id);
       if (bottomSheet == null) {
         break missingId;
@@ -119,7 +119,7 @@ public final class WoSkillBinding implements a_2 {
       // checked.
       PicklistBottomSheetBinding binding_bottomSheet = PicklistBottomSheetBinding.bind(bottomSheet);
 
-      id = R.ViewIds.details;
+      id = R.id.details;
       ScrollView details = (ScrollView) b_2.a(rootView, id);
       if (details == null) {
         break missingId;
@@ -129,49 +129,49 @@ public final class WoSkillBinding implements a_2 {
       // ClassCastException here.
       LinearLayout displayLayout = (LinearLayout) rootView;
 
-      id = R.ViewIds.error_msg;
+      id = R.id.error_msg;
       TextView errorMsg = (TextView) b_2.a(rootView, id);
       if (errorMsg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.freeze_page;
+      id = R.id.freeze_page;
       RelativeLayout freezePage = (RelativeLayout) b_2.a(rootView, id);
       if (freezePage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.line_item_card_form;
+      id = R.id.line_item_card_form;
       LinearLayout lineItemCardForm = (LinearLayout) b_2.a(rootView, id);
       if (lineItemCardForm == null) {
         break missingId;
       }
 
-      id = R.ViewIds.line_item_save;
+      id = R.id.line_item_save;
       TextView lineItemSave = (TextView) b_2.a(rootView, id);
       if (lineItemSave == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lineitem_edit_detail;
+      id = R.id.lineitem_edit_detail;
       LinearLayout lineitemEditDetail = (LinearLayout) b_2.a(rootView, id);
       if (lineitemEditDetail == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lineitem_view_toolbar;
+      id = R.id.lineitem_view_toolbar;
       Toolbar lineitemViewToolbar = (Toolbar) b_2.a(rootView, id);
       if (lineitemViewToolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loading;
+      id = R.id.loading;
       ProgressBar loading = (ProgressBar) b_2.a(rootView, id);
       if (loading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_status_bar_spacer;
+      id = R.id.view_status_bar_spacer;
       View viewStatusBarSpacer = b_2.a(rootView, id);
       if (viewStatusBarSpacer == null) {
         break missingId;

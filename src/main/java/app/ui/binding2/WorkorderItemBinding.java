@@ -8,7 +8,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zoho.platform.fsm.R;
-import com.zoho.platform.fsm.R.ViewIds;
 
 import j.o0_2;
 import j.q0_2;
@@ -98,55 +97,55 @@ public final class WorkorderItemBinding implements a_2 {
     // id holds the ID of the current lookup. On a break it names the first view, in this order,
     // that was not found.
     missingId: {
-      id = ViewIds.amount;
+      id = R.id.amount;
       TextView amount = b_2.a(rootView, id);
       if (amount == null) {
         break missingId;
       }
 
-      id = ViewIds.amount_lay;
+      id = R.id.amount_lay;
       LinearLayout amountLay = b_2.a(rootView, id);
       if (amountLay == null) {
         break missingId;
       }
 
-      id = ViewIds.billing_status;
+      id = R.id.billing_status;
       TextView billingStatus = b_2.a(rootView, id);
       if (billingStatus == null) {
         break missingId;
       }
 
-      id = ViewIds.divider;
+      id = R.id.divider;
       TextView divider = b_2.a(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = ViewIds.status;
+      id = R.id.status;
       TextView status = b_2.a(rootView, id);
       if (status == null) {
         break missingId;
       }
 
-      id = ViewIds.status_lay;
+      id = R.id.status_lay;
       LinearLayout statusLay = b_2.a(rootView, id);
       if (statusLay == null) {
         break missingId;
       }
 
-      id = ViewIds.summary;
+      id = R.id.summary;
       TextView summary = b_2.a(rootView, id);
       if (summary == null) {
         break missingId;
       }
 
-      id = ViewIds.total_label;
+      id = R.id.total_label;
       TextView totalLabel = b_2.a(rootView, id);
       if (totalLabel == null) {
         break missingId;
       }
 
-      id = ViewIds.wo_name;
+      id = R.id.wo_name;
       TextView woName = b_2.a(rootView, id);
       if (woName == null) {
         break missingId;

@@ -107,7 +107,7 @@ public class FieldsForm extends RelativeLayout implements DordaToUiCallback {
                         setDisabledColor((TextView) valueTv);
                         ((TextView)valueTv).setEnabled(false);
                         // Disabling hides the last_element view; enabling never shows it again.
-                        LinearLayout shadowView = valueLay.findViewById(R.ViewIds.last_element);
+                        LinearLayout shadowView = valueLay.findViewById(R.id.last_element);
                         if(shadowView != null) shadowView.setVisibility(View.GONE);
                     }
                 } else if (valueTv instanceof EditText) {
@@ -117,7 +117,7 @@ public class FieldsForm extends RelativeLayout implements DordaToUiCallback {
                     }else{
                         ((EditText) valueTv).setTextColor(getResources().getColor(R.color.disabled_color));
                         ((EditText)valueTv).setEnabled(false);
-                        LinearLayout shadowView = valueLay.findViewById(R.ViewIds.last_element);
+                        LinearLayout shadowView = valueLay.findViewById(R.id.last_element);
                         if(shadowView != null) shadowView.setVisibility(View.GONE);
                     }
                 }
@@ -236,8 +236,8 @@ public class FieldsForm extends RelativeLayout implements DordaToUiCallback {
             LinearLayout fieldContainer = (LinearLayout) fieldsLayout.findViewWithTag("fields");
             View fieldView = fieldContainer.findViewWithTag(getModule()+"___"+key);
             if(fieldView instanceof LinearLayout) {
-                RelativeLayout valueLayout = fieldView.findViewById(R.ViewIds.value_lay);
-                ImageView iv = valueLayout.findViewById(R.ViewIds.image);
+                RelativeLayout valueLayout = fieldView.findViewById(R.id.value_lay);
+                ImageView iv = valueLayout.findViewById(R.id.image);
                 if (iv != null) {
                     iv.setBackground(null);
                     iv.setImageResource(R.drawable.no_record_image);

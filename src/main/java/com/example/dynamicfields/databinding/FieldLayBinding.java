@@ -320,7 +320,7 @@ public final class FieldLayBinding implements ViewBinding {
       // When several children are absent, the one reported is the first in this sequence, not
       // necessarily the first in the XML. Reordering these steps changes which name appears in the
       // message.
-      id = R.ViewIds.add_arrow;
+      id = R.id.add_arrow;
       // A null result means no child with this id exists under rootView. The result type is
       // inferred from the variable, so a child that has this id but is a different view class
       // fails here with ClassCastException, not with the missing-view message.
@@ -329,313 +329,313 @@ public final class FieldLayBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.add_image;
+      id = R.id.add_image;
       TextView addImage = ViewBindings.findChildViewById(rootView, id);
       if (addImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.add_sign;
+      id = R.id.add_sign;
       TextView addSign = ViewBindings.findChildViewById(rootView, id);
       if (addSign == null) {
         break missingId;
       }
 
-      id = R.ViewIds.address_element;
+      id = R.id.address_element;
       LinearLayout addressElement = ViewBindings.findChildViewById(rootView, id);
       if (addressElement == null) {
         break missingId;
       }
 
-      id = R.ViewIds.address_menu;
+      id = R.id.address_menu;
       ImageView addressMenu = ViewBindings.findChildViewById(rootView, id);
       if (addressMenu == null) {
         break missingId;
       }
 
-      id = R.ViewIds.arrow;
+      id = R.id.arrow;
       ImageView arrow = ViewBindings.findChildViewById(rootView, id);
       if (arrow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.barcode_scan;
+      id = R.id.barcode_scan;
       TextView barcodeScan = ViewBindings.findChildViewById(rootView, id);
       if (barcodeScan == null) {
         break missingId;
       }
 
-      id = R.ViewIds.check_list_flex;
+      id = R.id.check_list_flex;
       LinearLayout checkListFlex = ViewBindings.findChildViewById(rootView, id);
       if (checkListFlex == null) {
         break missingId;
       }
 
-      id = R.ViewIds.checkbox;
+      id = R.id.checkbox;
       CheckBox checkbox = ViewBindings.findChildViewById(rootView, id);
       if (checkbox == null) {
         break missingId;
       }
 
-      id = R.ViewIds.checkbox_lay;
+      id = R.id.checkbox_lay;
       LinearLayout checkboxLay = ViewBindings.findChildViewById(rootView, id);
       if (checkboxLay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.copy_item;
+      id = R.id.copy_item;
       TextView copyItem = ViewBindings.findChildViewById(rootView, id);
       if (copyItem == null) {
         break missingId;
       }
 
-      id = R.ViewIds.currency_symbol;
+      id = R.id.currency_symbol;
       TextView currencySymbol = ViewBindings.findChildViewById(rootView, id);
       if (currencySymbol == null) {
         break missingId;
       }
 
-      id = R.ViewIds.current_location_icon;
+      id = R.id.current_location_icon;
       ImageView currentLocationIcon = ViewBindings.findChildViewById(rootView, id);
       if (currentLocationIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.delete_sign;
+      id = R.id.delete_sign;
       ImageButton deleteSign = ViewBindings.findChildViewById(rootView, id);
       if (deleteSign == null) {
         break missingId;
       }
 
-      id = R.ViewIds.detail_info;
+      id = R.id.detail_info;
       ImageView detailInfo = ViewBindings.findChildViewById(rootView, id);
       if (detailInfo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.distance_unit;
+      id = R.id.distance_unit;
       TextView distanceUnit = ViewBindings.findChildViewById(rootView, id);
       if (distanceUnit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.divider;
+      id = R.id.divider;
       FrameLayout divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.down_arrow;
+      id = R.id.down_arrow;
       ImageView downArrow = ViewBindings.findChildViewById(rootView, id);
       if (downArrow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.duration;
+      id = R.id.duration;
       TextView duration = ViewBindings.findChildViewById(rootView, id);
       if (duration == null) {
         break missingId;
       }
 
-      id = R.ViewIds.duration_lay;
+      id = R.id.duration_lay;
       LinearLayout durationLay = ViewBindings.findChildViewById(rootView, id);
       if (durationLay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dynamicFieldContainer;
+      id = R.id.dynamicFieldContainer;
       LinearLayout dynamicFieldContainer = ViewBindings.findChildViewById(rootView, id);
       if (dynamicFieldContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dynamicFieldContainerLay;
+      id = R.id.dynamicFieldContainerLay;
       LinearLayout dynamicFieldContainerLay = ViewBindings.findChildViewById(rootView, id);
       if (dynamicFieldContainerLay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dynamicFieldDivider;
+      id = R.id.dynamicFieldDivider;
       FrameLayout dynamicFieldDivider = ViewBindings.findChildViewById(rootView, id);
       if (dynamicFieldDivider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.edit_sign;
+      id = R.id.edit_sign;
       ImageButton editSign = ViewBindings.findChildViewById(rootView, id);
       if (editSign == null) {
         break missingId;
       }
 
-      id = R.ViewIds.edittext;
+      id = R.id.edittext;
       TextInputEditText edittext = ViewBindings.findChildViewById(rootView, id);
       if (edittext == null) {
         break missingId;
       }
 
-      id = R.ViewIds.field_name_lay;
+      id = R.id.field_name_lay;
       LinearLayout fieldNameLay = ViewBindings.findChildViewById(rootView, id);
       if (fieldNameLay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hr_text;
+      id = R.id.hr_text;
       TextView hrText = ViewBindings.findChildViewById(rootView, id);
       if (hrText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.hr_unit;
+      id = R.id.hr_unit;
       TextView hrUnit = ViewBindings.findChildViewById(rootView, id);
       if (hrUnit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.image;
+      id = R.id.image;
       ImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
-      id = R.ViewIds.image_upload_field;
+      id = R.id.image_upload_field;
       RelativeLayout imageUploadField = ViewBindings.findChildViewById(rootView, id);
       if (imageUploadField == null) {
         break missingId;
       }
 
-      id = R.ViewIds.images_list_flex;
+      id = R.id.images_list_flex;
       FlexboxLayout imagesListFlex = ViewBindings.findChildViewById(rootView, id);
       if (imagesListFlex == null) {
         break missingId;
       }
 
-      id = R.ViewIds.last_element;
+      id = R.id.last_element;
       LinearLayout lastElement = ViewBindings.findChildViewById(rootView, id);
       if (lastElement == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lat;
+      id = R.id.lat;
       TextInputEditText lat = ViewBindings.findChildViewById(rootView, id);
       if (lat == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lng;
+      id = R.id.lng;
       TextInputEditText lng = ViewBindings.findChildViewById(rootView, id);
       if (lng == null) {
         break missingId;
       }
 
-      id = R.ViewIds.location_lay;
+      id = R.id.location_lay;
       LinearLayout locationLay = ViewBindings.findChildViewById(rootView, id);
       if (locationLay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.map_location_icon;
+      id = R.id.map_location_icon;
       ImageView mapLocationIcon = ViewBindings.findChildViewById(rootView, id);
       if (mapLocationIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.min_text;
+      id = R.id.min_text;
       TextView minText = ViewBindings.findChildViewById(rootView, id);
       if (minText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.min_unit;
+      id = R.id.min_unit;
       TextView minUnit = ViewBindings.findChildViewById(rootView, id);
       if (minUnit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rating_bar;
+      id = R.id.rating_bar;
       RatingBar ratingBar = ViewBindings.findChildViewById(rootView, id);
       if (ratingBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.select_check_box;
+      id = R.id.select_check_box;
       TextView selectCheckBox = ViewBindings.findChildViewById(rootView, id);
       if (selectCheckBox == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sign_actions;
+      id = R.id.sign_actions;
       RelativeLayout signActions = ViewBindings.findChildViewById(rootView, id);
       if (signActions == null) {
         break missingId;
       }
 
-      id = R.ViewIds.sign_name;
+      id = R.id.sign_name;
       TextView signName = ViewBindings.findChildViewById(rootView, id);
       if (signName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.signature_field;
+      id = R.id.signature_field;
       RelativeLayout signatureField = ViewBindings.findChildViewById(rootView, id);
       if (signatureField == null) {
         break missingId;
       }
 
-      id = R.ViewIds.signature_pad;
+      id = R.id.signature_pad;
       ImageView signaturePad = ViewBindings.findChildViewById(rootView, id);
       if (signaturePad == null) {
         break missingId;
       }
 
-      id = R.ViewIds.spinner;
+      id = R.id.spinner;
       TextView spinner = ViewBindings.findChildViewById(rootView, id);
       if (spinner == null) {
         break missingId;
       }
 
-      id = R.ViewIds.spinner_last_color;
+      id = R.id.spinner_last_color;
       MaterialCardView spinnerLastColor = ViewBindings.findChildViewById(rootView, id);
       if (spinnerLastColor == null) {
         break missingId;
       }
 
-      id = R.ViewIds.spinner_last_element;
+      id = R.id.spinner_last_element;
       LinearLayout spinnerLastElement = ViewBindings.findChildViewById(rootView, id);
       if (spinnerLastElement == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tax_pref_spinner;
+      id = R.id.tax_pref_spinner;
       TextView taxPrefSpinner = ViewBindings.findChildViewById(rootView, id);
       if (taxPrefSpinner == null) {
         break missingId;
       }
 
-      id = R.ViewIds.text;
+      id = R.id.text;
       TextView text = ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
       }
 
-      id = R.ViewIds.unit_lay;
+      id = R.id.unit_lay;
       LinearLayout unitLay = ViewBindings.findChildViewById(rootView, id);
       if (unitLay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.unit_spinner;
+      id = R.id.unit_spinner;
       TextView unitSpinner = ViewBindings.findChildViewById(rootView, id);
       if (unitSpinner == null) {
         break missingId;
       }
 
-      id = R.ViewIds.unit_text;
+      id = R.id.unit_text;
       TextInputEditText unitText = ViewBindings.findChildViewById(rootView, id);
       if (unitText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.value_lay;
+      id = R.id.value_lay;
       RelativeLayout valueLay = ViewBindings.findChildViewById(rootView, id);
       if (valueLay == null) {
         break missingId;

@@ -87,25 +87,25 @@ public final class FieldsLayoutBinding implements ViewBinding {
       // is not a RelativeLayout throws ClassCastException here, before any child is checked.
       RelativeLayout LnrLtSearchListContainer = (RelativeLayout) rootView;
 
-      id = R.ViewIds.cancel_form;
+      id = R.id.cancel_form;
       AppCompatButton cancelForm = ViewBindings.findChildViewById(rootView, id);
       if (cancelForm == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fields_layout;
+      id = R.id.fields_layout;
       LinearLayout fieldsLayout = ViewBindings.findChildViewById(rootView, id);
       if (fieldsLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.no_content;
+      id = R.id.no_content;
       TextView noContent = ViewBindings.findChildViewById(rootView, id);
       if (noContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.save_form;
+      id = R.id.save_form;
       AppCompatButton saveForm = ViewBindings.findChildViewById(rootView, id);
       if (saveForm == null) {
         break missingId;

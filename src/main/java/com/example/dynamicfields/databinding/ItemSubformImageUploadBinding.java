@@ -76,25 +76,25 @@ public final class ItemSubformImageUploadBinding implements ViewBinding {
     // id always holds the lookup in progress, so a break reports the first missing view in this
     // order.
     missingId: {
-      id = R.ViewId.bottom_divider;
+      id = R.id.bottom_divider;
       View bottomDivider = ViewBindings.findChildViewById(rootView, id);
       if (bottomDivider == null) {
         break missingId;
       }
 
-      id = R.ViewId.imageUploadTitle;
+      id = R.id.imageUploadTitle;
       TextView imageUploadTitle = ViewBindings.findChildViewById(rootView, id);
       if (imageUploadTitle == null) {
         break missingId;
       }
 
-      id = R.ViewId.images_list_flex;
+      id = R.id.images_list_flex;
       FlexboxLayout imagesListFlex = ViewBindings.findChildViewById(rootView, id);
       if (imagesListFlex == null) {
         break missingId;
       }
 
-      id = R.ViewId.top_divider;
+      id = R.id.top_divider;
       View topDivider = ViewBindings.findChildViewById(rootView, id);
       if (topDivider == null) {
         break missingId;

@@ -85,37 +85,37 @@ public final class ItemSubformSignatureBinding implements ViewBinding {
     // On the first null lookup, control leaves this block with id still set to that view's ID.
     // When several views are missing, only the first in this order is named.
     missingId: {
-      id = R.ViewId.bottom_divider;
+      id = R.id.bottom_divider;
       View bottomDivider = ViewBindings.findChildViewById(rootView, id);
       if (bottomDivider == null) {
         break missingId;
       }
 
-      id = R.ViewId.noSignatureText;
+      id = R.id.noSignatureText;
       TextView noSignatureText = ViewBindings.findChildViewById(rootView, id);
       if (noSignatureText == null) {
         break missingId;
       }
 
-      id = R.ViewId.signatureImage;
+      id = R.id.signatureImage;
       AppCompatImageView signatureImage = ViewBindings.findChildViewById(rootView, id);
       if (signatureImage == null) {
         break missingId;
       }
 
-      id = R.ViewId.signatureName;
+      id = R.id.signatureName;
       TextView signatureName = ViewBindings.findChildViewById(rootView, id);
       if (signatureName == null) {
         break missingId;
       }
 
-      id = R.ViewId.signatureTitle;
+      id = R.id.signatureTitle;
       TextView signatureTitle = ViewBindings.findChildViewById(rootView, id);
       if (signatureTitle == null) {
         break missingId;
       }
 
-      id = R.ViewId.top_divider;
+      id = R.id.top_divider;
       View topDivider = ViewBindings.findChildViewById(rootView, id);
       if (topDivider == null) {
         break missingId;

@@ -75,25 +75,25 @@ public final class ItemTableRowBinding implements ViewBinding {
     // Lookups run in field order. id keeps the failing one, so the exception names the first
     // absent view.
     missingId: {
-      id = R.ViewId.table_card_view;
+      id = R.id.table_card_view;
       RelativeLayout tableCardView = ViewBindings.findChildViewById(rootView, id);
       if (tableCardView == null) {
         break missingId;
       }
 
-      id = R.ViewId.tableRowFields;
+      id = R.id.tableRowFields;
       LinearLayout tableRowFields = ViewBindings.findChildViewById(rootView, id);
       if (tableRowFields == null) {
         break missingId;
       }
 
-      id = R.ViewId.tableRowFieldsContainer;
+      id = R.id.tableRowFieldsContainer;
       LinearLayout tableRowFieldsContainer = ViewBindings.findChildViewById(rootView, id);
       if (tableRowFieldsContainer == null) {
         break missingId;
       }
 
-      id = R.ViewId.tableRowViewMore;
+      id = R.id.tableRowViewMore;
       TextView tableRowViewMore = ViewBindings.findChildViewById(rootView, id);
       if (tableRowViewMore == null) {
         break missingId;

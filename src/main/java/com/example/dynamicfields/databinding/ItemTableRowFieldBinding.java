@@ -69,19 +69,19 @@ public final class ItemTableRowFieldBinding implements ViewBinding {
     int id;
     // id tracks the lookup in progress, so the first missing view is the one reported.
     missingId: {
-      id = R.ViewId.tableFieldColon;
+      id = R.id.tableFieldColon;
       TextView tableFieldColon = ViewBindings.findChildViewById(rootView, id);
       if (tableFieldColon == null) {
         break missingId;
       }
 
-      id = R.ViewId.tableFieldLabel;
+      id = R.id.tableFieldLabel;
       TextView tableFieldLabel = ViewBindings.findChildViewById(rootView, id);
       if (tableFieldLabel == null) {
         break missingId;
       }
 
-      id = R.ViewId.tableFieldValue;
+      id = R.id.tableFieldValue;
       TextView tableFieldValue = ViewBindings.findChildViewById(rootView, id);
       if (tableFieldValue == null) {
         break missingId;

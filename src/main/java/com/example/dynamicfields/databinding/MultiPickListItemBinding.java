@@ -63,13 +63,13 @@ public final class MultiPickListItemBinding implements ViewBinding {
     int id;
     // A null check or value ends the block with id naming that view for the exception.
     missingId: {
-      id = R.ViewId.check;
+      id = R.id.check;
       CheckBox check = ViewBindings.findChildViewById(rootView, id);
       if (check == null) {
         break missingId;
       }
 
-      id = R.ViewId.value;
+      id = R.id.value;
       TextView value = ViewBindings.findChildViewById(rootView, id);
       if (value == null) {
         break missingId;

@@ -94,43 +94,43 @@ public final class NewFieldFormDialogBinding implements ViewBinding {
     // Each lookup sets id first, so a break leaves it naming the missing view. With several
     // absent, only the earliest in this order is reported.
     missingId: {
-      id = R.ViewId.error;
+      id = R.id.error;
       TextView error = ViewBindings.findChildViewById(rootView, id);
       if (error == null) {
         break missingId;
       }
 
-      id = R.ViewId.form;
+      id = R.id.form;
       LinearLayout form = ViewBindings.findChildViewById(rootView, id);
       if (form == null) {
         break missingId;
       }
 
-      id = R.ViewId.formDialog;
+      id = R.id.formDialog;
       RelativeLayout formDialog = ViewBindings.findChildViewById(rootView, id);
       if (formDialog == null) {
         break missingId;
       }
 
-      id = R.ViewId.formToolBar;
+      id = R.id.formToolBar;
       Toolbar formToolBar = ViewBindings.findChildViewById(rootView, id);
       if (formToolBar == null) {
         break missingId;
       }
 
-      id = R.ViewId.loading;
+      id = R.id.loading;
       ProgressBar loading = ViewBindings.findChildViewById(rootView, id);
       if (loading == null) {
         break missingId;
       }
 
-      id = R.ViewId.save;
+      id = R.id.save;
       TextView save = ViewBindings.findChildViewById(rootView, id);
       if (save == null) {
         break missingId;
       }
 
-      id = R.ViewId.scrollView;
+      id = R.id.scrollView;
       NestedScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;

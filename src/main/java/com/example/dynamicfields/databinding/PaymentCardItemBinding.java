@@ -81,19 +81,19 @@ public final class PaymentCardItemBinding implements ViewBinding {
       LinearLayout cardView = (LinearLayout) rootView;
 
       // id is assigned before every possible break, so the error path always has a value to name.
-      id = R.ViewId.cbPaymentGateway;
+      id = R.id.cbPaymentGateway;
       CheckBox cbPaymentGateway = ViewBindings.findChildViewById(rootView, id);
       if (cbPaymentGateway == null) {
         break missingId;
       }
 
-      id = R.ViewId.divider;
+      id = R.id.divider;
       FrameLayout divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = R.ViewId.ivPaymentLogo;
+      id = R.id.ivPaymentLogo;
       AppCompatImageView ivPaymentLogo = ViewBindings.findChildViewById(rootView, id);
       if (ivPaymentLogo == null) {
         break missingId;

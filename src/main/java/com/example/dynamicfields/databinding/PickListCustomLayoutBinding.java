@@ -65,13 +65,13 @@ public final class PickListCustomLayoutBinding implements ViewBinding {
     // id holds the lookup in progress, so the exception names whichever view was first found
     // missing.
     missingId: {
-      id = R.ViewId.check;
+      id = R.id.check;
       CheckBox check = ViewBindings.findChildViewById(rootView, id);
       if (check == null) {
         break missingId;
       }
 
-      id = R.ViewId.customLayout;
+      id = R.id.customLayout;
       LinearLayout customLayout = ViewBindings.findChildViewById(rootView, id);
       if (customLayout == null) {
         break missingId;
