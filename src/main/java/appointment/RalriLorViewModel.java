@@ -5,8 +5,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.MotionEvent;
 
-import androidx.lifecycle.d1_2;
-import androidx.lifecycle.h2_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import app.model.ErrorCode2;
 import auth.IAMTokenCallback;
@@ -18,7 +18,7 @@ import com.example.dynamicfields.FieldsForm;
 import com.example.dynamicfields.utils.FormUtil;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.k_2;
+import com.google.gson.JsonElement;
 import com.zoho.platform.fsm.application.FSM;
 import com.zoho.platform.fsm.data.model.entity.Product;
 import com.zoho.platform.fsm.data.model.entity.ServiceTasks;
@@ -68,7 +68,7 @@ import org.json.JSONObject;
  * View-model state for editing a service appointment's service, part, skill and task line items,
  * and for building the update payload that saves them.
  */
-public class RalriLorViewModel extends h2_2 {
+public class RalriLorViewModel extends ViewModel {
 
   public String serviceType;
 
@@ -100,19 +100,19 @@ public class RalriLorViewModel extends h2_2 {
   public ArrayList<String> delinkServiceIds;
   public ArrayList<String> delinkTaskIds;
 
-  public d1_2<Boolean> saveResult;
-  public d1_2<JSONObject> ralriLorData;
-  public d1_2<JSONArray> serviceItems;
-  public d1_2<JSONArray> partItems;
-  public d1_2<JSONArray> skillItems;
+  public MutableLiveData<Boolean> saveResult;
+  public MutableLiveData<JSONObject> ralriLorData;
+  public MutableLiveData<JSONArray> serviceItems;
+  public MutableLiveData<JSONArray> partItems;
+  public MutableLiveData<JSONArray> skillItems;
   /**
    * Keyed by service line item objects, each mapped to its task array.
    */
-  public d1_2<LinkedHashMap<JSONObject, JSONArray>> serviceTasksMap;
-  public d1_2<JSONArray> serviceLineItemsLive;
-  public d1_2<JSONArray> partLineItemsLive;
-  public d1_2<JSONArray> skillLineItemsLive;
-  public d1_2<MotionEvent> motionEvents;
+  public MutableLiveData<LinkedHashMap<JSONObject, JSONArray>> serviceTasksMap;
+  public MutableLiveData<JSONArray> serviceLineItemsLive;
+  public MutableLiveData<JSONArray> partLineItemsLive;
+  public MutableLiveData<JSONArray> skillLineItemsLive;
+  public MutableLiveData<MotionEvent> motionEvents;
   public LiveEvent<JSONObject> workOrderResult;
   public LiveEvent<Boolean> fetchDone;
 
@@ -291,44 +291,44 @@ public class RalriLorViewModel extends h2_2 {
     return workOrderId;
   }
 
-  public d1_2<Boolean> getSaveResult() {
+  public MutableLiveData<Boolean> getSaveResult() {
     if (saveResult == null) {
-      saveResult = new d1_2();
+      saveResult = new MutableLiveData();
     }
     return saveResult;
   }
 
-  public d1_2<JSONObject> getRalriLorData() {
+  public MutableLiveData<JSONObject> getRalriLorData() {
     if (ralriLorData == null) {
-      ralriLorData = new d1_2<>();
+      ralriLorData = new MutableLiveData<>();
     }
     return ralriLorData;
   }
 
-  public d1_2<JSONArray> getServiceItems() {
+  public MutableLiveData<JSONArray> getServiceItems() {
     if (serviceItems == null) {
-      serviceItems = new d1_2<>();
+      serviceItems = new MutableLiveData<>();
     }
     return serviceItems;
   }
 
-  public d1_2<JSONArray> getPartItems() {
+  public MutableLiveData<JSONArray> getPartItems() {
     if (partItems == null) {
-      partItems = new d1_2<>();
+      partItems = new MutableLiveData<>();
     }
     return partItems;
   }
 
-  public d1_2<JSONArray> getSkillItems() {
+  public MutableLiveData<JSONArray> getSkillItems() {
     if (skillItems == null) {
-      skillItems = new d1_2<>();
+      skillItems = new MutableLiveData<>();
     }
     return skillItems;
   }
 
-  public d1_2<LinkedHashMap<JSONObject, JSONArray>> getServiceTasksMap() {
+  public MutableLiveData<LinkedHashMap<JSONObject, JSONArray>> getServiceTasksMap() {
     if (serviceTasksMap == null) {
-      serviceTasksMap = new d1_2();
+      serviceTasksMap = new MutableLiveData();
     }
     return serviceTasksMap;
   }
@@ -361,9 +361,9 @@ public class RalriLorViewModel extends h2_2 {
     return loadingState;
   }
 
-  public d1_2<MotionEvent> getMotionEvents() {
+  public MutableLiveData<MotionEvent> getMotionEvents() {
     if (motionEvents == null) {
-      motionEvents = new d1_2<>();
+      motionEvents = new MutableLiveData<>();
     }
     return motionEvents;
   }
@@ -379,23 +379,23 @@ public class RalriLorViewModel extends h2_2 {
     this.serviceType = serviceType;
   }
 
-  public d1_2<JSONArray> getServiceLineItemsLive() {
+  public MutableLiveData<JSONArray> getServiceLineItemsLive() {
     if (serviceLineItemsLive == null) {
-      serviceLineItemsLive = new d1_2<>();
+      serviceLineItemsLive = new MutableLiveData<>();
     }
     return serviceLineItemsLive;
   }
 
-  public d1_2<JSONArray> getPartLineItemsLive() {
+  public MutableLiveData<JSONArray> getPartLineItemsLive() {
     if (partLineItemsLive == null) {
-      partLineItemsLive = new d1_2<>();
+      partLineItemsLive = new MutableLiveData<>();
     }
     return partLineItemsLive;
   }
 
-  public d1_2<JSONArray> getSkillLineItemsLive() {
+  public MutableLiveData<JSONArray> getSkillLineItemsLive() {
     if (skillLineItemsLive == null) {
-      skillLineItemsLive = new d1_2<>();
+      skillLineItemsLive = new MutableLiveData<>();
     }
     return skillLineItemsLive;
   }
@@ -1354,7 +1354,7 @@ public class RalriLorViewModel extends h2_2 {
                         return;
                       }
                       JsonObject dictEr = (JsonObject) arEr.get(0);
-                      k_2 code = dictEr.R("code");
+                      JsonElement code = dictEr.R("code");
                       if (code != null) {
                         if (code.E().
                             equalsIgnoreCase(

@@ -7,7 +7,7 @@ import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.d1_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.example.localization.utils.StringUtils;
 import com.zoho.platform.fsm.R;
@@ -52,20 +52,20 @@ import request.PayloadRequest;
  */
 public class AssetDetailViewModel extends ViewModel {
     // LiveData objects to handle UI state and events
-    public d1_2<JSONObject> assetRecord; // Stores the current asset's record data
-    public d1_2<Boolean> detailsLoaded; // Tracks if asset details are loaded
+    public MutableLiveData<JSONObject> assetRecord; // Stores the current asset's record data
+    public MutableLiveData<Boolean> detailsLoaded; // Tracks if asset details are loaded
     public LiveEvent<Boolean> loadSuccess; // Event to indicate successful loading
     public String errorMessage; // Stores any error messages
     public LiveEvent<Intent> intentEvent; // Event to handle intents
     public String assetName; // Asset's name
     public String assetId; // Asset's ID
     public int selectedTab; // Currently selected tab
-    public d1_2<Boolean> notesVisible; // Visibility state for notes tab
-    public d1_2<Boolean> attachmentsVisible; // Visibility state for attachments tab
+    public MutableLiveData<Boolean> notesVisible; // Visibility state for notes tab
+    public MutableLiveData<Boolean> attachmentsVisible; // Visibility state for attachments tab
     public LiveEvent<Boolean> notesEvent; // Event for notes tab actions
     public LiveEvent<Boolean> attachmentsEvent; // Event for attachments tab actions
     public LiveEvent<Boolean> addressesEvent; // Event for addresses tab actions
-    public d1_2<Boolean> addressesVisible; // Visibility state for addresses tab
+    public MutableLiveData<Boolean> addressesVisible; // Visibility state for addresses tab
 
     // List to store all tab fragments
     public ArrayList<Fragment> tabFragments = new ArrayList<>();
@@ -133,16 +133,16 @@ public class AssetDetailViewModel extends ViewModel {
     }
 
     // Initializes addresses visibility if null
-    public d1_2<Boolean> getAddressesVisible() {
+    public MutableLiveData<Boolean> getAddressesVisible() {
         if (addressesVisible == null)
-            addressesVisible = new d1_2<>();
+            addressesVisible = new MutableLiveData<>();
         return addressesVisible;
     }
 
     // Initializes details loaded status if null
-    public d1_2<Boolean> getDetailsLoaded() {
+    public MutableLiveData<Boolean> getDetailsLoaded() {
         if (detailsLoaded == null)
-            detailsLoaded = new d1_2<>();
+            detailsLoaded = new MutableLiveData<>();
         return detailsLoaded;
     }
 
@@ -151,9 +151,9 @@ public class AssetDetailViewModel extends ViewModel {
     }
 
     // Initializes asset record if null
-    public d1_2<JSONObject> getAssetRecord() {
+    public MutableLiveData<JSONObject> getAssetRecord() {
         if (assetRecord == null)
-            assetRecord = new d1_2<>();
+            assetRecord = new MutableLiveData<>();
         return assetRecord;
     }
 
@@ -162,9 +162,9 @@ public class AssetDetailViewModel extends ViewModel {
     }
 
     // Initializes attachments visibility if null
-    public d1_2<Boolean> getAttachmentsVisible() {
+    public MutableLiveData<Boolean> getAttachmentsVisible() {
         if (attachmentsVisible == null)
-            attachmentsVisible = new d1_2<>();
+            attachmentsVisible = new MutableLiveData<>();
         return attachmentsVisible;
     }
 
@@ -180,9 +180,9 @@ public class AssetDetailViewModel extends ViewModel {
     }
 
     // Initializes notes visibility if null
-    public d1_2<Boolean> getNotesVisible() {
+    public MutableLiveData<Boolean> getNotesVisible() {
         if (notesVisible == null)
-            notesVisible = new d1_2<>();
+            notesVisible = new MutableLiveData<>();
         return notesVisible;
     }
 

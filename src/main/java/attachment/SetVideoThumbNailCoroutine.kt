@@ -1,12 +1,12 @@
 package attachment
 
 import android.widget.ImageView
-import gc0.l1_2
-import gc0.withContext
+import kotlinx.coroutines.Dispatchers as l1_2
+import kotlinx.coroutines.withContext
 
 /**
- * Decoding runs in the context from l1_2.c(); the view is touched only in the posted block.
+ * Decoding runs in the context from l1_2.IO; the view is touched only in the posted block.
  */
-suspend fun setVideoThumbNail(fileId: String, imageView: ImageView) = withContext(l1_2.c()) {
+suspend fun setVideoThumbNail(fileId: String, imageView: ImageView) = withContext(l1_2.IO) {
     SetVideoThumbNailWorker.loadThumbnail(fileId, imageView)
 }

@@ -1,37 +1,37 @@
 package auth2;
 
-import androidx.room.h1_2;
-import androidx.room.n_2;
-import androidx.room.p0_2;
-import androidx.room.r3_2;
+import androidx.room.Query;
+import androidx.room.Dao;
+import androidx.room.Insert;
+import androidx.room.Update;
 
-import d80.t2_2;
+import kotlin.Unit;
 
-import de0.l_2;
-import de0.m_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import kotlin.coroutines.Continuation;
 
-@n_2
+@Dao
 public interface JwtInfoDao {
 
-    @h1_2("DELETE FROM ZennonixJwtInfo")
-    @m_2
-    Object deleteAll(@l_2 Continuation<? super t2_2> continuation);
+    @Query("DELETE FROM ZennonixJwtInfo")
+    @Nullable
+    Object deleteAll(@NotNull Continuation<? super Unit> continuation);
 
-    @p0_2
-    @m_2
-    Object insert(@l_2 JwtInfo jwtInfo, @l_2 Continuation<? super t2_2> continuation);
+    @Insert
+    @Nullable
+    Object insert(@NotNull JwtInfo jwtInfo, @NotNull Continuation<? super Unit> continuation);
 
     /**
      * This query uses LIKE, not '='. A '%' or '_' in deviceId acts as a wildcard, and SQLite
      * ignores ASCII case.
      */
-    @h1_2("SELECT * FROM ZennonixJwtInfo WHERE mappedDeviceId LIKE :deviceId")
-    @m_2
-    Object getByDeviceId(@l_2 String deviceId, @l_2 Continuation<? super JwtInfo> continuation);
+    @Query("SELECT * FROM ZennonixJwtInfo WHERE mappedDeviceId LIKE :deviceId")
+    @Nullable
+    Object getByDeviceId(@NotNull String deviceId, @NotNull Continuation<? super JwtInfo> continuation);
 
-    @r3_2
-    @m_2
-    Object update(@l_2 JwtInfo jwtInfo, @l_2 Continuation<? super t2_2> continuation);
+    @Update
+    @Nullable
+    Object update(@NotNull JwtInfo jwtInfo, @NotNull Continuation<? super Unit> continuation);
 }

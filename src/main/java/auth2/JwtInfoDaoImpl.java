@@ -1,22 +1,22 @@
 package auth2;
 
-import ac.h_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import android.database.Cursor;
 
-import androidx.room.a0_2;
-import androidx.room.c0;
-import androidx.room.l2_2;
-import androidx.room.m_2;
-import androidx.room.x1_2;
-import androidx.room.y2_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.CoroutinesRoom;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 import app.core.StringListConverter;
 
-import d80.t2_2;
+import kotlin.Unit;
 
-import qb.b_2;
-import qb.c_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.Collections;
 import java.util.List;
@@ -29,18 +29,18 @@ import kotlin.coroutines.Continuation;
  * statement completes without throwing.
  */
 public final class JwtInfoDaoImpl implements JwtInfoDao {
-    public final x1_2 __db;
-    public final c0<JwtInfo> __insertionAdapterOfJwtInfo;
-    public final y2_2 __preparedStmtOfDeleteAll;
-    public final a0_2<JwtInfo> __updateAdapterOfJwtInfo;
+    public final RoomDatabase __db;
+    public final EntityInsertionAdapter<JwtInfo> __insertionAdapterOfJwtInfo;
+    public final SharedSQLiteStatement __preparedStmtOfDeleteAll;
+    public final EntityDeletionOrUpdateAdapter<JwtInfo> __updateAdapterOfJwtInfo;
     /**
      * Stores mappedUserIds as a single text column. The list is joined on write and split on read.
      */
     public final StringListConverter converter = new StringListConverter();
 
-    public JwtInfoDaoImpl(x1_2 __db) {
+    public JwtInfoDaoImpl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfJwtInfo = new c0<JwtInfo>(__db) {
+        this.__insertionAdapterOfJwtInfo = new EntityInsertionAdapter<JwtInfo>(__db) {
             @Override
             public String e() {
                 // The column order here sets the parameter indices 1–7 bound in j below. Reorder
@@ -49,7 +49,7 @@ public final class JwtInfoDaoImpl implements JwtInfoDao {
             }
 
             @Override
-            public void j(h_2 statement, JwtInfo entity) {
+            public void j(SupportSQLiteStatement statement, JwtInfo entity) {
                 if (entity.getMappedDeviceId() == null) {
                     statement.E(1);
                 } else {
@@ -79,7 +79,7 @@ public final class JwtInfoDaoImpl implements JwtInfoDao {
                 }
             }
         };
-        this.__updateAdapterOfJwtInfo = new a0_2<JwtInfo>(__db) {
+        this.__updateAdapterOfJwtInfo = new EntityDeletionOrUpdateAdapter<JwtInfo>(__db) {
             @Override
             public String e() {
                 // The WHERE clause matches on the entity's own mappedDeviceId, so update cannot
@@ -88,7 +88,7 @@ public final class JwtInfoDaoImpl implements JwtInfoDao {
             }
 
             @Override
-            public void j(h_2 statement, JwtInfo entity) {
+            public void j(SupportSQLiteStatement statement, JwtInfo entity) {
                 if (entity.getMappedDeviceId() == null) {
                     statement.E(1);
                 } else {
@@ -121,7 +121,7 @@ public final class JwtInfoDaoImpl implements JwtInfoDao {
                 }
             }
         };
-        this.__preparedStmtOfDeleteAll = new y2_2(__db) {
+        this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
             @Override
             public String e() {
                 return "DELETE FROM ZennonixJwtInfo";
@@ -130,17 +130,17 @@ public final class JwtInfoDaoImpl implements JwtInfoDao {
     }
 
     @Override // auth2.JwtInfoDao
-    public Object insert(JwtInfo jwtToken, Continuation<? super t2_2> continuation) {
-        return m_2.c(this.__db, true, new Callable<t2_2>() {
+    public Object insert(JwtInfo jwtToken, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override // java.util.concurrent.Callable
-            public t2_2 call() throws Exception {
+            public Unit call() throws Exception {
                 // If the adapter throws, setTransactionSuccessful is never reached, so
                 // endTransaction in finally rolls the insert back.
                 JwtInfoDaoImpl.this.__db.beginTransaction();
                 try {
                     JwtInfoDaoImpl.this.__insertionAdapterOfJwtInfo.l(jwtToken);
                     JwtInfoDaoImpl.this.__db.setTransactionSuccessful();
-                    t2_2 unit = t2_2.a;
+                    Unit unit = Unit.INSTANCE;
                     return unit;
                 } finally {
                     JwtInfoDaoImpl.this.__db.endTransaction();
@@ -150,16 +150,16 @@ public final class JwtInfoDaoImpl implements JwtInfoDao {
     }
 
     @Override // auth2.JwtInfoDao
-    public Object update(JwtInfo jwtToken, Continuation<? super t2_2> continuation) {
-        return m_2.c(this.__db, true, new Callable<t2_2>() {
+    public Object update(JwtInfo jwtToken, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override // java.util.concurrent.Callable
-            public t2_2 call() throws Exception {
+            public Unit call() throws Exception {
                 JwtInfoDaoImpl.this.__db.beginTransaction();
                 try {
                     // An update that matches no row changes nothing and does not insert one.
                     JwtInfoDaoImpl.this.__updateAdapterOfJwtInfo.k(jwtToken);
                     JwtInfoDaoImpl.this.__db.setTransactionSuccessful();
-                    t2_2 unit = t2_2.a;
+                    Unit unit = Unit.INSTANCE;
                     return unit;
                 } finally {
                     JwtInfoDaoImpl.this.__db.endTransaction();
@@ -169,18 +169,18 @@ public final class JwtInfoDaoImpl implements JwtInfoDao {
     }
 
     @Override // auth2.JwtInfoDao
-    public Object deleteAll(Continuation<? super t2_2> continuation) {
-        return m_2.c(this.__db, true, new Callable<t2_2>() {
+    public Object deleteAll(Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override // java.util.concurrent.Callable
-            public t2_2 call() throws Exception {
+            public Unit call() throws Exception {
                 // The statement is obtained before the transaction begins. Its handling in finally
                 // runs after endTransaction, even when execution throws.
-                h_2 _stmt = JwtInfoDaoImpl.this.__preparedStmtOfDeleteAll.b();
+                SupportSQLiteStatement _stmt = JwtInfoDaoImpl.this.__preparedStmtOfDeleteAll.b();
                 JwtInfoDaoImpl.this.__db.beginTransaction();
                 try {
                     _stmt.X();
                     JwtInfoDaoImpl.this.__db.setTransactionSuccessful();
-                    t2_2 unit = t2_2.a;
+                    Unit unit = Unit.INSTANCE;
                     return unit;
                 } finally {
                     JwtInfoDaoImpl.this.__db.endTransaction();
@@ -194,24 +194,24 @@ public final class JwtInfoDaoImpl implements JwtInfoDao {
     public Object getByDeviceId(String deviceId, Continuation<? super JwtInfo> continuation) {
         // The query is built and bound on the calling thread before the Callable runs. A null
         // deviceId is bound as NULL, and LIKE NULL matches no row.
-        final l2_2 _statement = l2_2.f("SELECT * FROM ZennonixJwtInfo WHERE mappedDeviceId LIKE ?", 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM ZennonixJwtInfo WHERE mappedDeviceId LIKE ?", 1);
         if (deviceId == null) {
             _statement.E(1);
         } else {
             _statement.z(1, deviceId);
         }
-        return m_2.b(this.__db, false, c_2.a(), new Callable<JwtInfo>() {
+        return CoroutinesRoom.execute(this.__db, false, DBUtil.createCancellationSignal(), new Callable<JwtInfo>() {
             @Override // java.util.concurrent.Callable
             public JwtInfo call() throws Exception {
-                Cursor _cursor = c_2.l(JwtInfoDaoImpl.this.__db, _statement, false, null);
+                Cursor _cursor = DBUtil.query(JwtInfoDaoImpl.this.__db, _statement, false, null);
                 try {
-                    int _cursorIndexOfMappedDeviceId = b_2.e(_cursor, "mappedDeviceId");
-                    int _cursorIndexOfAuthToken = b_2.e(_cursor, "authToken");
-                    int _cursorIndexOfFetchedTimeInMillis = b_2.e(_cursor, "fetchedTimeInMillis");
-                    int _cursorIndexOfIsAnonymous = b_2.e(_cursor, "isAnonymous");
-                    int _cursorIndexOfAnonymousIdTime = b_2.e(_cursor, "anonymousIdTime");
-                    int _cursorIndexOfMappedIdForRefresh = b_2.e(_cursor, "mappedIdForRefresh");
-                    int _cursorIndexOfMappedUserIds = b_2.e(_cursor, "mappedUserIds");
+                    int _cursorIndexOfMappedDeviceId = CursorUtil.getColumnIndexOrThrow(_cursor, "mappedDeviceId");
+                    int _cursorIndexOfAuthToken = CursorUtil.getColumnIndexOrThrow(_cursor, "authToken");
+                    int _cursorIndexOfFetchedTimeInMillis = CursorUtil.getColumnIndexOrThrow(_cursor, "fetchedTimeInMillis");
+                    int _cursorIndexOfIsAnonymous = CursorUtil.getColumnIndexOrThrow(_cursor, "isAnonymous");
+                    int _cursorIndexOfAnonymousIdTime = CursorUtil.getColumnIndexOrThrow(_cursor, "anonymousIdTime");
+                    int _cursorIndexOfMappedIdForRefresh = CursorUtil.getColumnIndexOrThrow(_cursor, "mappedIdForRefresh");
+                    int _cursorIndexOfMappedUserIds = CursorUtil.getColumnIndexOrThrow(_cursor, "mappedUserIds");
                     JwtInfo _result = null;
                     // Only the first row is read; other rows matched by the LIKE pattern are
                     // ignored. With no row, null is returned.

@@ -1,25 +1,25 @@
 package auth2;
 
-import d80.t2_2;
+import kotlin.Unit;
 
-import de0.l_2;
-import de0.m_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import kotlin.coroutines.Continuation;
 
 public interface TokenService {
 
-    @m_2
-    Object addOrUpdateToken(@l_2 String deviceId, @l_2 String token, long fetchedTimeInMillis, @l_2 String mappedIdForRefresh, long anonymousIdTime, @l_2 Continuation<? super t2_2> continuation);
+    @Nullable
+    Object addOrUpdateToken(@NotNull String deviceId, @NotNull String token, long fetchedTimeInMillis, @NotNull String mappedIdForRefresh, long anonymousIdTime, @NotNull Continuation<? super Unit> continuation);
 
-    @m_2
-    Object fetchTokenInfo(@l_2 String deviceId, @l_2 Continuation<? super JwtInfo> continuation);
+    @Nullable
+    Object fetchTokenInfo(@NotNull String deviceId, @NotNull Continuation<? super JwtInfo> continuation);
 
-    @m_2
-    Object getBearerToken(@l_2 String deviceId, boolean forceRefresh, boolean isAnonymous, @l_2 Continuation<? super String> continuation);
+    @Nullable
+    Object getBearerToken(@NotNull String deviceId, boolean forceRefresh, boolean isAnonymous, @NotNull Continuation<? super String> continuation);
 
-    @m_2
-    Object refreshToken(@l_2 String deviceId, @l_2 String userId, @l_2 String token, @l_2 Continuation<? super t2_2> continuation);
+    @Nullable
+    Object refreshToken(@NotNull String deviceId, @NotNull String userId, @NotNull String token, @NotNull Continuation<? super Unit> continuation);
 
     public static final class ChatApp {
         /**

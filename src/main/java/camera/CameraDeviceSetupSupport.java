@@ -5,10 +5,10 @@ import android.hardware.camera2.CameraDevice;
 import android.hardware.camera2.CameraManager;
 import android.hardware.camera2.params.SessionConfiguration;
 
-import j.x0_2;
+import androidx.annotation.RequiresApi;
 
 /** Wraps {@link CameraDevice.CameraDeviceSetup} providing API to check for support. */
-@x0_2(api = 35)
+@RequiresApi(api = 35)
 public class CameraDeviceSetupSupport
         implements CameraSessionSupport {
     public final CameraDevice.CameraDeviceSetup mCameraDeviceSetup;

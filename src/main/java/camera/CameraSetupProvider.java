@@ -4,10 +4,10 @@ import android.content.Context;
 import android.hardware.camera2.CameraAccessException;
 import android.hardware.camera2.CameraManager;
 
-import j.x0_2;
+import androidx.annotation.RequiresApi;
 
 /** Provides {@link CameraDeviceSetupSupport} instances. */
-@x0_2(api = 35)
+@RequiresApi(api = 35)
 public class CameraSetupProvider implements CameraSetupFactory {
     public final CameraManager cameraManager;
 

@@ -2,7 +2,7 @@ package camera;
 
 import android.hardware.camera2.CaptureRequest;
 
-import j.c1_2;
+import androidx.annotation.RestrictTo;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -22,7 +22,7 @@ public class CaptureParameters {
     }
 
     /** Returns the parameter map. */
-    @c1_2(c1_2.a_2.LIBRARY_GROUP)
+    @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
     public Map<CaptureRequest.Key<?>, Object> getParameters() {
         // A read-only view, not a copy, so it reflects the backing map.
         return Collections.unmodifiableMap(mParameters);

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import c90.g_2
 import c90.k_2
-import j.g0_2
+import androidx.annotation.IntRange as g0_2
 
 class TimeOfDay @k_2 constructor(
     @g0_2(from = 0, to = 23) hour: Int,

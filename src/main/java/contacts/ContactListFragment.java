@@ -34,7 +34,7 @@ import app.permissions.PermissionUtils;
 import resources.DrawableLoader;
 import app.strings.ModulesSingleton;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -241,9 +241,9 @@ public class ContactListFragment extends Fragment {
             this.contacts = dataList;
         }
 
-        @o0_2
+        @NonNull
         @Override
-        public ContactViewHolder onCreateViewHolder(@o0_2 ViewGroup parent, int viewType) {
+        public ContactViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View view = getLayoutInflater().inflate(R.layout.item_module_list, parent, false);
             // Each holder gets its own CustomListView for the Contacts module.
             CustomListView customListView = new CustomListView("Contacts");
@@ -252,7 +252,7 @@ public class ContactListFragment extends Fragment {
         }
 
         @Override
-        public void onBindViewHolder(@o0_2 ContactViewHolder holder, int position) {
+        public void onBindViewHolder(@NonNull ContactViewHolder holder, int position) {
             // Any failure while binding is logged and leaves the row as it was.
             try {
                 if (contacts != null && contacts.length() > 0) {

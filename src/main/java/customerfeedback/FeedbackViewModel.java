@@ -1,7 +1,7 @@
 package customerfeedback;
 
-import androidx.lifecycle.d1_2;
-import androidx.lifecycle.h2_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import app.analytics3.ZennonixTracker;
 import app.notes.ApplicationUtil;
@@ -10,7 +10,7 @@ import app.remote.ApiClient;
 import com.example.dynamicfields.FieldsForm;
 import com.example.localization.utils.StringUtils;
 import com.google.gson.JsonObject;
-import com.google.gson.k_2;
+import com.google.gson.JsonElement;
 import com.zoho.platform.fsm.R;
 import com.zoho.platform.fsm.application.FSM;
 import com.zoho.platform.fsm.usecase.LayoutUseCase;
@@ -38,22 +38,22 @@ import java.util.LinkedHashMap;
 /**
  * Holds the feedback form state and reports the results of layout loading and feedback submission.
  */
-public class FeedbackViewModel extends h2_2 {
+public class FeedbackViewModel extends ViewModel {
 
     public FieldsForm form;
     public JSONObject feedbackData;
     public LiveEvent<JSONObject> jsonResult;
     public LinkedHashMap<String, String> signatureMap;
 
-    public d1_2<Boolean> submitted;
+    public MutableLiveData<Boolean> submitted;
 
     /**
      * Created lazily. The submission callbacks below pass false only on a success code and pass
      * true on every other outcome.
      */
-    public d1_2<Boolean> getSubmitted() {
+    public MutableLiveData<Boolean> getSubmitted() {
         if (submitted == null) {
-            submitted = new d1_2<>();
+            submitted = new MutableLiveData<>();
         }
         return submitted;
     }
@@ -128,7 +128,7 @@ public class FeedbackViewModel extends h2_2 {
                             JsonObject body = response.body();
                             try {
                                 if (body != null) {
-                                    k_2 code = body.R("code");
+                                    JsonElement code = body.R("code");
                                     // Only this branch passes false; any other code, or no code at
                                     // all, passes true.
                                     if (code != null && code.E().equalsIgnoreCase("success")) {

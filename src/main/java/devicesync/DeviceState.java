@@ -1,9 +1,9 @@
 package devicesync;
 
-import d80.t2_2;
+import kotlin.Unit;
 
-import de0.l_2;
-import de0.m_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import kotlin.coroutines.Continuation;
 
@@ -12,8 +12,8 @@ import kotlin.coroutines.Continuation;
  * current state.
  */
 public interface DeviceState {
-    @m_2 Object refreshStatus(@l_2 Continuation<? super t2_2> cont);
-    void setListener(@l_2 DeviceListener listener);
+    @Nullable Object refreshStatus(@NotNull Continuation<? super Unit> cont);
+    void setListener(@NotNull DeviceListener listener);
 
     boolean isRegistered();
     boolean isValid();

@@ -2,16 +2,16 @@ package devicesync;
 
 import api.ApiResult;
 
-import de0.l_2;
-import de0.m_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import kotlin.coroutines.Continuation;
 
 public interface DeviceSyncService {
-    @m_2 Object getLatestDeviceInfo(@l_2 Continuation<? super DeviceInfo> cont);
-    @m_2 Object getDeviceInfo(int id, @l_2 Continuation<? super DeviceInfo> cont);
+    @Nullable Object getLatestDeviceInfo(@NotNull Continuation<? super DeviceInfo> cont);
+    @Nullable Object getDeviceInfo(int id, @NotNull Continuation<? super DeviceInfo> cont);
 
-    @m_2 Object syncDeviceWithRetry(int retryCount, @l_2 Continuation<? super ApiResult> cont);
+    @Nullable Object syncDeviceWithRetry(int retryCount, @NotNull Continuation<? super ApiResult> cont);
     void setSyncMode(int mode);
     void cancelSync();
 

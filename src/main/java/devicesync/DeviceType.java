@@ -1,6 +1,6 @@
 package devicesync;
 
-import de0.l_2;
+import org.jetbrains.annotations.NotNull;
 
 public enum DeviceType {
     PHONE("phone"),
@@ -13,14 +13,14 @@ public enum DeviceType {
      * Labels differ in wording and case from the constant names; for example, TAB reads "tablet".
      * name() cannot stand in for them.
      */
-    @l_2
+    @NotNull
     public final String label;
 
     DeviceType(String label) {
         this.label = label;
     }
 
-    @l_2
+    @NotNull
     public final String getLabel() {
         return label;
     }

@@ -3,7 +3,7 @@ package dordato;
 import com.example.dynamicfields.dordato.LayoutRuleUtil;
 import com.example.dynamicfields.dordato.DordaToFetchCallback;
 import com.example.dynamicfields.dordato.DordaToFetchProvider;
-import com.google.gson.n_2;
+import com.google.gson.JsonObject;
 
 import app.analytics3.ZennonixTracker;
 import app.notes.ApplicationUtil;
@@ -49,13 +49,13 @@ public class DordaToFetcher implements DordaToFetchProvider {
         ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
             @Override
             public void onSuccess(String token) {
-                ApiCall<n_2> call = ApiClient.getBaseService().getDordaTo(rulesModule, "Bearer " + token , ZgidProvider.getZgid(),layoutName,isTabExtension);
+                ApiCall<JsonObject> call = ApiClient.getBaseService().getDordaTo(rulesModule, "Bearer " + token , ZgidProvider.getZgid(),layoutName,isTabExtension);
                 // The request runs on an executor thread, so the callback methods are also invoked
                 // there.
                 getExecutor().execute(()->{
 
                     try{
-                        ApiResponse<n_2> response = call.execute();
+                        ApiResponse<JsonObject> response = call.execute();
                         // A non-successful response or an empty body is reported as an error.
                         // Otherwise the body is turned into text and parsed as JSON.
                         if (!response.isSuccessful() || response.body() == null) {

@@ -12,7 +12,7 @@ import com.example.dynamicfields.utils.FormUtil;
 import com.example.localization.utils.StringUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.k_2;
+import com.google.gson.JsonElement;
 import com.zoho.platform.fsm.R;
 import com.zoho.platform.fsm.application.FSM;
 import com.zoho.platform.fsm.data.model.entity.Company;
@@ -1214,7 +1214,7 @@ public class EstimatePresenter extends ViewModel {
                                     if (res != null) {
                                         JsonArray dataArray = res.getAsJsonArray("data");
                                         if (!dataArray.isEmpty()) {
-                                            k_2 code = ((JsonObject) dataArray.get(0)).R("code");
+                                            JsonElement code = ((JsonObject) dataArray.get(0)).R("code");
                                             if (code != null && code.E().equalsIgnoreCase("SUCCESS")) {
                                                 // With a pending option switch, saving is not set
                                                 // here; fetchRecordForEdit sets it after reloading
@@ -1766,7 +1766,7 @@ public class EstimatePresenter extends ViewModel {
                         JSONObject termsAndConditions = new JSONObject();
                         try {
                             if (response.getContact() != null) {
-                                k_2 termsElement = response.getContact().U("terms_and_conditions");
+                                JsonElement termsElement = response.getContact().U("terms_and_conditions");
                                 termsAndConditions = new JSONObject(termsElement.toString());
                             }
                         } catch (Exception e) {

@@ -1,6 +1,6 @@
 package handshake
 
-import eo.c_2
+import com.google.gson.annotations.SerializedName as c_2
 import org.json.JSONObject
 
 /**

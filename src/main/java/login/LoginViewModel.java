@@ -2,8 +2,8 @@ package login;
 
 import android.content.Context;
 
-import androidx.lifecycle.d1_2;
-import androidx.lifecycle.h2_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import errors.AppError;
 import app.notes.ApplicationUtil;
@@ -15,8 +15,8 @@ import app.strings.PickListSingleton;
 import app.util.AesUtils;
 
 import com.example.localization.utils.StringUtils;
-import com.google.gson.h_2;
-import com.google.gson.n_2;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.zoho.platform.fsm.R;
 import com.zoho.platform.fsm.application.FSM;
 import com.zoho.platform.fsm.usecase.CurrentUserUseCase;
@@ -49,14 +49,14 @@ import callback.ResultCallback;
 /**
  * ViewModel driving the sign-in flow.
  */
-public class LoginViewModel extends h2_2 {
+public class LoginViewModel extends ViewModel {
 
     /**
      * Must be set through setContext before completeLogin, fetchUserDetails or markUserOnline run.
      * checkStartupStatus uses FSM.appContext instead.
      */
     public Context context;
-    public d1_2<Boolean> loginStatus;
+    public MutableLiveData<Boolean> loginStatus;
     public String errorMessage;
 
     /**
@@ -147,9 +147,9 @@ public class LoginViewModel extends h2_2 {
                     // applied.
                     String fullToken = "Bearer " + authToken;
 
-                    fetchOrganizations(fullToken, new ResultCallback<ApiResponse<n_2>>() {
+                    fetchOrganizations(fullToken, new ResultCallback<ApiResponse<JsonObject>>() {
                         @Override
-                        public void onSuccess(@Nullable ApiResponse<n_2> response) {
+                        public void onSuccess(@Nullable ApiResponse<JsonObject> response) {
                             // completeLogin runs in finally, so login continues even when the
                             // organizations body cannot be parsed.
                             try {
@@ -173,9 +173,9 @@ public class LoginViewModel extends h2_2 {
                     throw new UnsupportedOperationException("Not implemented yet");
                 }
 
-                private void handleOrganizationsResponse(ApiResponse<n_2> response)
+                private void handleOrganizationsResponse(ApiResponse<JsonObject> response)
                         throws IOException, JSONException {
-                    n_2 bodyJson = response.body();
+                    JsonObject bodyJson = response.body();
                     JSONObject root = new JSONObject(bodyJson.toString());
                     // getJSONArray throws JSONException when "organizations" is absent, so nothing
                     // is persisted in that case.
@@ -214,13 +214,13 @@ public class LoginViewModel extends h2_2 {
                     }
                 }
 
-                private void fetchOrganizations(String authToken, ResultCallback<ApiResponse<n_2>> callback) {
+                private void fetchOrganizations(String authToken, ResultCallback<ApiResponse<JsonObject>> callback) {
                     // Runs the blocking execute() off the calling thread. The callback, and with
                     // it handleOrganizationsResponse and completeLogin, runs on this executor's
                     // thread.
                     ExecutorService executor = Executors.newSingleThreadExecutor();
                     executor.submit(() -> {
-                        ApiResponse<n_2> response = null;
+                        ApiResponse<JsonObject> response = null;
                         try {
                             response = ApiClient.getBaseService().getOrganizations(authToken).execute();
                         } catch (IOException e) {
@@ -237,11 +237,11 @@ public class LoginViewModel extends h2_2 {
     }
 
     /** Login completion status, created on first use. */
-    public d1_2<Boolean> getLoginStatus() {
+    public MutableLiveData<Boolean> getLoginStatus() {
         // Created lazily. Every status report goes through this getter, so the first report
         // creates it.
         if (loginStatus == null) {
-            loginStatus = new d1_2<Boolean>();
+            loginStatus = new MutableLiveData<Boolean>();
         }
         return loginStatus;
     }
@@ -274,10 +274,10 @@ public class LoginViewModel extends h2_2 {
                     @Override
                     public void onSuccess(FetchVariableUseCase.FetchVariableResponse responseValue) {
                         try {
-                            n_2 jsonObject = responseValue.getVariable();
+                            JsonObject jsonObject = responseValue.getVariable();
                             if (jsonObject.X("data")) {
-                                h_2 jsonArray = jsonObject.S("data");
-                                n_2 first = (n_2) jsonArray.S(0);
+                                JsonArray jsonArray = jsonObject.S("data");
+                                JsonObject first = (JsonObject) jsonArray.S(0);
 
                                 if (first.X("value")) {
                                     String data = first.R("value").E();

@@ -1,10 +1,10 @@
 package sessions;
 
-import d80.t2_2;
+import kotlin.Unit;
 
-import d90.p_2;
+import kotlin.jvm.functions.Function2;
 
-import de0.l_2;
+import org.jetbrains.annotations.NotNull;
 
 import im.agent.AgentModel;
 
@@ -15,6 +15,6 @@ public interface ItemLoader {
      * Results arrive only through the callbacks. onSuccess gets the items and an Integer, and
      * onError gets an Integer and a String.
      */
-    void loadItems(int page, int pageSize, @l_2 String filter, @l_2 String query, @l_2 p_2<? super List<AgentModel>, ? super Integer, t2_2> onSuccess, @l_2 p_2<? super Integer, ? super String, t2_2> onError);
-    void reloadItems(int page, int pageSize, @l_2 String filter, @l_2 String query, @l_2 p_2<? super List<AgentModel>, ? super Integer, t2_2> onSuccess, @l_2 p_2<? super Integer, ? super String, t2_2> onError);
+    void loadItems(int page, int pageSize, @NotNull String filter, @NotNull String query, @NotNull Function2<? super List<AgentModel>, ? super Integer, Unit> onSuccess, @NotNull Function2<? super Integer, ? super String, Unit> onError);
+    void reloadItems(int page, int pageSize, @NotNull String filter, @NotNull String query, @NotNull Function2<? super List<AgentModel>, ? super Integer, Unit> onSuccess, @NotNull Function2<? super Integer, ? super String, Unit> onError);
 }

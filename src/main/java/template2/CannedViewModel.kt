@@ -1,7 +1,7 @@
 package template2
 
-import androidx.lifecycle.d1_2
-import androidx.lifecycle.h2_2
+import androidx.lifecycle.MutableLiveData as d1_2
+import androidx.lifecycle.ViewModel as h2_2
 import app.core2.IMSDK
 import attachment.AssigneeUtils
 import alnotor.CannedDataModel

@@ -2,7 +2,7 @@ package unnamed
 
 import com.zoho.melvenix.R
 import color.toListMarker
-import j.v_2
+import androidx.annotation.DrawableRes as v_2
 
 sealed class RTEList2 {
     abstract val label: String

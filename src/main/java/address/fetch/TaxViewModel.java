@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.MotionEvent;
 
-import androidx.lifecycle.d1_2;
-import androidx.lifecycle.h2_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import analytics.ErrorReporter;
 import app.billing.LineItemTaxUtil;
@@ -57,11 +57,11 @@ import org.json.JSONObject;
  * null until first use. Local loaders run on worker threads and post their results to the main
  * looper.
  */
-public class TaxViewModel extends h2_2 {
+public class TaxViewModel extends ViewModel {
 
     public LiveEvent<TaxRule> selectedTaxRule;
     public LiveEvent<JSONArray> taxExemptions;
-    public d1_2<JSONArray> itemExemptions;
+    public MutableLiveData<JSONArray> itemExemptions;
     public LiveEvent<ArrayList<Tax>> taxes;
     public LiveEvent<ArrayList<TaxRule>> taxRules;
     public LiveEvent<LinkedHashMap<String, String>> taxMap;
@@ -69,23 +69,23 @@ public class TaxViewModel extends h2_2 {
     public LiveEvent<JSONObject> addressFields;
     public LinkedHashMap<String, String> defaultTaxData;
     public FieldsForm addressForm;
-    public d1_2<Boolean> saveStatus;
-    public d1_2<JSONArray> customerExemptions;
-    public d1_2<JSONArray> taxAuthorities;
+    public MutableLiveData<Boolean> saveStatus;
+    public MutableLiveData<JSONArray> customerExemptions;
+    public MutableLiveData<JSONArray> taxAuthorities;
     public Boolean contactAddress;
     public JSONObject limitExceedError;
     public String errorMessage;
     public JSONObject recordData;
-    public d1_2<JSONObject> recordResult;
+    public MutableLiveData<JSONObject> recordResult;
     public Boolean edit;
     public ArrayList<String> editedAddress;
     public String parentId;
     public String parentModule;
     //  live data for touch events
-    public d1_2<MotionEvent> touchEvents;
-    public d1_2<JSONObject> primaryData;
-    public d1_2<JSONObject> secondaryData;
-    public d1_2<JSONObject> tertiaryData;
+    public MutableLiveData<MotionEvent> touchEvents;
+    public MutableLiveData<JSONObject> primaryData;
+    public MutableLiveData<JSONObject> secondaryData;
+    public MutableLiveData<JSONObject> tertiaryData;
     public LiveEvent<JSONObject> addressData;
 
     /**
@@ -357,16 +357,16 @@ public class TaxViewModel extends h2_2 {
         });
     }
 
-    public d1_2<JSONObject> getPrimaryData() {
+    public MutableLiveData<JSONObject> getPrimaryData() {
         if (this.primaryData == null) {
-            this.primaryData = new d1_2<>();
+            this.primaryData = new MutableLiveData<>();
         }
         return this.primaryData;
     }
 
-    public d1_2<JSONObject> getTertiaryData() {
+    public MutableLiveData<JSONObject> getTertiaryData() {
         if (this.tertiaryData == null) {
-            this.tertiaryData = new d1_2<>();
+            this.tertiaryData = new MutableLiveData<>();
         }
         return this.tertiaryData;
     }
@@ -375,9 +375,9 @@ public class TaxViewModel extends h2_2 {
         return this.limitExceedError;
     }
 
-    public d1_2<JSONArray> getItemExemptions() {
+    public MutableLiveData<JSONArray> getItemExemptions() {
         if (this.itemExemptions == null) {
-            this.itemExemptions = new d1_2<>();
+            this.itemExemptions = new MutableLiveData<>();
         }
         return this.itemExemptions;
     }
@@ -390,9 +390,9 @@ public class TaxViewModel extends h2_2 {
         return this.parentModule;
     }
 
-    public d1_2<JSONObject> getSecondaryData() {
+    public MutableLiveData<JSONObject> getSecondaryData() {
         if (this.secondaryData == null) {
-            this.secondaryData = new d1_2<>();
+            this.secondaryData = new MutableLiveData<>();
         }
         return this.secondaryData;
     }
@@ -404,9 +404,9 @@ public class TaxViewModel extends h2_2 {
         return this.addressData;
     }
 
-    public d1_2<JSONArray> getTaxAuthorities() {
+    public MutableLiveData<JSONArray> getTaxAuthorities() {
         if (this.taxAuthorities == null) {
-            this.taxAuthorities = new d1_2<>();
+            this.taxAuthorities = new MutableLiveData<>();
         }
         return this.taxAuthorities;
     }
@@ -950,9 +950,9 @@ public class TaxViewModel extends h2_2 {
         new Thread(() -> loadTaxRulesForModule(moduleApiName)).start();
     }
 
-    public d1_2<JSONObject> getRecordResult() {
+    public MutableLiveData<JSONObject> getRecordResult() {
         if (this.recordResult == null) {
-            this.recordResult = new d1_2<>();
+            this.recordResult = new MutableLiveData<>();
         }
         return this.recordResult;
     }
@@ -1185,9 +1185,9 @@ public class TaxViewModel extends h2_2 {
         });
     }
 
-    public d1_2<Boolean> getSaveStatus() {
+    public MutableLiveData<Boolean> getSaveStatus() {
         if (this.saveStatus == null) {
-            this.saveStatus = new d1_2<>();
+            this.saveStatus = new MutableLiveData<>();
         }
         return this.saveStatus;
     }
@@ -1196,9 +1196,9 @@ public class TaxViewModel extends h2_2 {
         this.addressForm = addressForm;
     }
 
-    public d1_2<MotionEvent> getTouchEvents() {
+    public MutableLiveData<MotionEvent> getTouchEvents() {
         if (this.touchEvents == null) {
-            this.touchEvents = new d1_2<>();
+            this.touchEvents = new MutableLiveData<>();
         }
         return this.touchEvents;
     }
@@ -1221,9 +1221,9 @@ public class TaxViewModel extends h2_2 {
         this.defaultTaxData = defaultTaxData;
     }
 
-    public d1_2<JSONArray> getCustomerExemptions() {
+    public MutableLiveData<JSONArray> getCustomerExemptions() {
         if (this.customerExemptions == null) {
-            this.customerExemptions = new d1_2<>();
+            this.customerExemptions = new MutableLiveData<>();
         }
         return this.customerExemptions;
     }

@@ -4,29 +4,29 @@ import android.os.Bundle;
 
 import im.model.ImMessage;
 
-import d80.t2_2;
+import kotlin.Unit;
 
-import d90.p_2;
-import d90.q_2;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
-import de0.l_2;
-import de0.m_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 public abstract interface ActionHandler
 {
-	public abstract void logEvent(@l_2 String category, @l_2 String action);
+	public abstract void logEvent(@NotNull String category, @NotNull String action);
 
-	public abstract void onResult(int requestCode, @l_2 Bundle data);
+	public abstract void onResult(int requestCode, @NotNull Bundle data);
 
 	/**
 	 * message may be null. Success delivers three Strings, and failure delivers an Integer and a
 	 * String.
 	 */
-	public abstract void fetchDetails(@m_2 ImMessage message, int requestId, @l_2 q_2<? super String, ? super String, ? super String, t2_2> onSuccess, @l_2 p_2<? super Integer, ? super String, t2_2> onError);
+	public abstract void fetchDetails(@Nullable ImMessage message, int requestId, @NotNull Function3<? super String, ? super String, ? super String, Unit> onSuccess, @NotNull Function2<? super Integer, ? super String, Unit> onError);
 
 	/**
 	 * May return null.
 	 */
-	@m_2
-	public abstract String getTitle(@l_2 ImMessage message);
+	@Nullable
+	public abstract String getTitle(@NotNull ImMessage message);
 }

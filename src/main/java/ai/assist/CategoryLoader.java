@@ -1,10 +1,10 @@
 package ai.assist;
 
-import d80.t2_2;
+import kotlin.Unit;
 
-import d90.p_2;
+import kotlin.jvm.functions.Function2;
 
-import de0.l_2;
+import org.jetbrains.annotations.NotNull;
 
 import im.model.Contact;
 
@@ -16,5 +16,5 @@ public abstract interface CategoryLoader
 	/**
 	 * Unlike the other loaders, this takes no requestId; results map each String key to a Contact.
 	 */
-	public abstract void fetchCategories(@l_2 List<String> ids, @l_2 String key, @l_2 p_2<? super Map<String, Contact>, ? super Integer, t2_2> onSuccess, @l_2 p_2<? super Integer, ? super String, t2_2> onError);
+	public abstract void fetchCategories(@NotNull List<String> ids, @NotNull String key, @NotNull Function2<? super Map<String, Contact>, ? super Integer, Unit> onSuccess, @NotNull Function2<? super Integer, ? super String, Unit> onError);
 }

@@ -4,22 +4,22 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import de0.l_2;
+import org.jetbrains.annotations.NotNull;
 
 import im.model.ImMessage;
 
 public abstract interface ListAdapterDelegate
 {
-	public abstract boolean canHandle(@l_2 ImMessage message);
+	public abstract boolean canHandle(@NotNull ImMessage message);
 
 	/**
 	 * Returned values come back as viewType in onCreateViewHolder, so keep them unique across
 	 * delegates in one adapter.
 	 */
-	public abstract int getItemViewType(@l_2 ImMessage message);
+	public abstract int getItemViewType(@NotNull ImMessage message);
 
-	@l_2
-	public abstract RecyclerView.ViewHolder onCreateViewHolder(@l_2 ViewGroup parent, int viewType);
+	@NotNull
+	public abstract RecyclerView.ViewHolder onCreateViewHolder(@NotNull ViewGroup parent, int viewType);
 
-	public abstract void onBindViewHolder(@l_2 RecyclerView.ViewHolder holder, int pos, @l_2 ImMessage item);
+	public abstract void onBindViewHolder(@NotNull RecyclerView.ViewHolder holder, int pos, @NotNull ImMessage item);
 }

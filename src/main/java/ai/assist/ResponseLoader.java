@@ -1,10 +1,10 @@
 package ai.assist;
 
-import d80.t2_2;
+import kotlin.Unit;
 
-import d90.p_2;
+import kotlin.jvm.functions.Function2;
 
-import de0.l_2;
+import org.jetbrains.annotations.NotNull;
 
 import im.agent.AgentModel;
 
@@ -17,14 +17,14 @@ import java.util.Map;
  */
 public abstract interface ResponseLoader
 {
-	public abstract void fetchSection(int requestId, @l_2 String id, @l_2 p_2<? super AgentModel, ? super Integer, t2_2> onSuccess, @l_2 p_2<? super Integer, ? super String, t2_2> onError);
+	public abstract void fetchSection(int requestId, @NotNull String id, @NotNull Function2<? super AgentModel, ? super Integer, Unit> onSuccess, @NotNull Function2<? super Integer, ? super String, Unit> onError);
 
-	public abstract void fetchBatch(int requestId, @l_2 List<String> ids, @l_2 String key, @l_2 p_2<? super Map<String, AgentModel>, ? super Integer, t2_2> onSuccess, @l_2 p_2<? super Integer, ? super String, t2_2> onError);
+	public abstract void fetchBatch(int requestId, @NotNull List<String> ids, @NotNull String key, @NotNull Function2<? super Map<String, AgentModel>, ? super Integer, Unit> onSuccess, @NotNull Function2<? super Integer, ? super String, Unit> onError);
 
 	/**
 	 * loadPage and refreshPage take identical arguments, and offset and limit bound the page.
 	 */
-	public abstract void loadPage(int requestId, int offset, int limit, @l_2 String id, @l_2 String query, @l_2 p_2<? super List<AgentModel>, ? super Integer, t2_2> onSuccess, @l_2 p_2<? super Integer, ? super String, t2_2> onError);
+	public abstract void loadPage(int requestId, int offset, int limit, @NotNull String id, @NotNull String query, @NotNull Function2<? super List<AgentModel>, ? super Integer, Unit> onSuccess, @NotNull Function2<? super Integer, ? super String, Unit> onError);
 
-	public abstract void refreshPage(int requestId, int offset, int limit, @l_2 String id, @l_2 String query, @l_2 p_2<? super List<AgentModel>, ? super Integer, t2_2> onSuccess, @l_2 p_2<? super Integer, ? super String, t2_2> onError);
+	public abstract void refreshPage(int requestId, int offset, int limit, @NotNull String id, @NotNull String query, @NotNull Function2<? super List<AgentModel>, ? super Integer, Unit> onSuccess, @NotNull Function2<? super Integer, ? super String, Unit> onError);
 }

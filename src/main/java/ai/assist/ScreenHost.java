@@ -11,30 +11,30 @@ import app.messages.DataSync;
 
 import alnotor.CannedDataModel;
 
-import de0.l_2;
-import de0.m_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import im.model.ImMessage;
 
-import j.g1_2;
-import j.v_2;
+import androidx.annotation.StringRes;
+import androidx.annotation.DrawableRes;
 
 public abstract interface ScreenHost
 {
-	public abstract void setTitle(@l_2 String title);
+	public abstract void setTitle(@NotNull String title);
 
-	public abstract void openDocument(@m_2 String id, @l_2 String name, @m_2 ImMessage message);
+	public abstract void openDocument(@Nullable String id, @NotNull String name, @Nullable ImMessage message);
 
-	public abstract void openDetails(@m_2 String id, @l_2 String name, @m_2 ImMessage message, @l_2 String title, @l_2 String subtitle, @l_2 String source, @l_2 String type);
+	public abstract void openDetails(@Nullable String id, @NotNull String name, @Nullable ImMessage message, @NotNull String title, @NotNull String subtitle, @NotNull String source, @NotNull String type);
 
-	public abstract void onZensaRioSelected(@l_2 CannedDataModel message, @l_2 String text);
+	public abstract void onZensaRioSelected(@NotNull CannedDataModel message, @NotNull String text);
 
-	public abstract boolean applyFilter(@l_2 ResultListener listener, boolean force);
+	public abstract boolean applyFilter(@NotNull ResultListener listener, boolean force);
 
-	public abstract void setDataSync(@l_2 DataSync dataSync);
+	public abstract void setDataSync(@NotNull DataSync dataSync);
 
-	@m_2
-	public abstract PopupWindow createPopup(@l_2 View anchor, @l_2 ImMessage message);
+	@Nullable
+	public abstract PopupWindow createPopup(@NotNull View anchor, @NotNull ImMessage message);
 
 	public abstract boolean isSelected();
 
@@ -48,7 +48,7 @@ public abstract interface ScreenHost
 
 	public abstract boolean isEditable();
 
-	@l_2
+	@NotNull
 	public abstract Bitmap getSnapshot();
 
 	public abstract void setFullscreen(boolean fullscreen);
@@ -62,23 +62,23 @@ public abstract interface ScreenHost
 	/**
 	 * The result is nullable, so callers must check it before use.
 	 */
-	@m_2
-	public abstract View findFragmentView(@l_2 Fragment fragment, int i);
+	@Nullable
+	public abstract View findFragmentView(@NotNull Fragment fragment, int i);
 
 	/**
 	 * All three anchor getters are nullable, and the defaults below return null for the primary
 	 * and secondary ones.
 	 */
-	@m_2
-	@v_2
+	@Nullable
+	@DrawableRes
 	public abstract Integer getPrimaryAnchorId();
 
-	@g1_2
-	@m_2
+	@StringRes
+	@Nullable
 	public abstract Integer getSecondaryAnchorId();
 
-	@v_2
-	@m_2
+	@DrawableRes
+	@Nullable
 	public abstract Integer getAnchorId();
 
 	// Default bodies for the interface's optional members.
@@ -87,7 +87,7 @@ public abstract interface ScreenHost
 		/**
 		 * isEnabled defaults to true unless an implementer overrides it.
 		 */
-		public static boolean isDefaultEnabled(@l_2 ScreenHost $this)
+		public static boolean isDefaultEnabled(@NotNull ScreenHost $this)
 		{
 			return true;
 		}
@@ -95,23 +95,23 @@ public abstract interface ScreenHost
 		/**
 		 * A null anchor id means no anchor is set; callers of the anchor getters must handle null.
 		 */
-		@m_2
-		@v_2
-		public static Integer defaultPrimaryAnchorId(@l_2 ScreenHost $this)
+		@Nullable
+		@DrawableRes
+		public static Integer defaultPrimaryAnchorId(@NotNull ScreenHost $this)
 		{
 			return null;
 		}
 
-		@m_2
-		@g1_2
-		public static Integer defaultSecondaryAnchorId(@l_2 ScreenHost $this)
+		@Nullable
+		@StringRes
+		public static Integer defaultSecondaryAnchorId(@NotNull ScreenHost $this)
 		{
 			return null;
 		}
 
-		@m_2
-		@v_2
-		public static Integer defaultFooterId(@l_2 ScreenHost $this)
+		@Nullable
+		@DrawableRes
+		public static Integer defaultFooterId(@NotNull ScreenHost $this)
 		{
 			return null;
 		}
@@ -119,7 +119,7 @@ public abstract interface ScreenHost
 		/**
 		 * getMaxWidth falls back to 1600 when not overridden.
 		 */
-		public static int defaultMaxWidth(@l_2 ScreenHost $this)
+		public static int defaultMaxWidth(@NotNull ScreenHost $this)
 		{
 			return 1600;
 		}

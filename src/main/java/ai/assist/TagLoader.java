@@ -1,10 +1,10 @@
 package ai.assist;
 
-import d80.t2_2;
+import kotlin.Unit;
 
-import d90.p_2;
+import kotlin.jvm.functions.Function2;
 
-import de0.l_2;
+import org.jetbrains.annotations.NotNull;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -14,5 +14,5 @@ public abstract interface TagLoader
 	/**
 	 * Has the same result shape as GroupLoader.fetchGroups: each String key maps to a String list.
 	 */
-	public abstract void loadTags(int requestId, @l_2 String id, @l_2 p_2<? super Map<String, ? extends ArrayList<String>>, ? super Integer, t2_2> onSuccess, @l_2 p_2<? super Integer, ? super String, t2_2> onError);
+	public abstract void loadTags(int requestId, @NotNull String id, @NotNull Function2<? super Map<String, ? extends ArrayList<String>>, ? super Integer, Unit> onSuccess, @NotNull Function2<? super Integer, ? super String, Unit> onError);
 }

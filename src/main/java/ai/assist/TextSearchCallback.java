@@ -1,6 +1,6 @@
 package ai.assist;
 
-import de0.l_2;
+import org.jetbrains.annotations.NotNull;
 
 import im.agent.AgentModel;
 import im.model.ChannelDetails;
@@ -12,7 +12,7 @@ import java.util.List;
  */
 public abstract interface TextSearchCallback
 {
-	public abstract void showSuggestions(@l_2 CharSequence query, @l_2 List<AgentModel> agents);
+	public abstract void showSuggestions(@NotNull CharSequence query, @NotNull List<AgentModel> agents);
 
-	public abstract void showResults(@l_2 CharSequence query, @l_2 List<ChannelDetails> channels);
+	public abstract void showResults(@NotNull CharSequence query, @NotNull List<ChannelDetails> channels);
 }

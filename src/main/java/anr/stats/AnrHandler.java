@@ -1,9 +1,9 @@
 package anr.stats;
 
-import d80.t2_2;
+import kotlin.Unit;
 
-import de0.l_2;
-import de0.m_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import kotlin.coroutines.Continuation;
 
@@ -13,9 +13,9 @@ public interface AnrHandler {
   /**
    * Suspending: completion is delivered through cont, not returned directly.
    */
-  @m_2
-  Object reportAnr(@l_2 Thread thread, @l_2 Throwable e,
-      @l_2 Continuation<? super t2_2> cont);
+  @Nullable
+  Object reportAnr(@NotNull Thread thread, @NotNull Throwable e,
+      @NotNull Continuation<? super Unit> cont);
 
 
 }

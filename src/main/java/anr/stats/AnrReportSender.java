@@ -1,9 +1,9 @@
 package anr.stats;
 
-import d80.t2_2;
+import kotlin.Unit;
 
-import de0.l_2;
-import de0.m_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import kotlin.coroutines.Continuation;
 
@@ -12,12 +12,12 @@ import org.json.JSONObject;
 
 public interface AnrReportSender {
 
-    void sendReport(@l_2 JSONObject base, long totalCPU);
+    void sendReport(@NotNull JSONObject base, long totalCPU);
 
     /**
      * Suspending. Callers must handle the declared JSONException.
      */
-    @m_2
-    Object flushPending(@l_2 Continuation<? super t2_2> cont) throws JSONException;
+    @Nullable
+    Object flushPending(@NotNull Continuation<? super Unit> cont) throws JSONException;
 
 }

@@ -5,10 +5,10 @@ import androidx.room.Insert;
 import androidx.room.Query;
 import androidx.room.Update;
 
-import d80.t2_2;
+import kotlin.Unit;
 
-import de0.l_2;
-import de0.m_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import java.util.List;
 
@@ -19,16 +19,16 @@ public interface AnrStatsDao {
 
 
     @Insert
-    @m_2
-    Object insert(@l_2 AnrStats anrStats, @l_2 Continuation<? super Long> cont);
+    @Nullable
+    Object insert(@NotNull AnrStats anrStats, @NotNull Continuation<? super Long> cont);
 
 
     /**
      * Rows are matched by rowId; an entity whose rowId has no row changes nothing.
      */
     @Update
-    @m_2
-    Object updateAll(@l_2 List<AnrStats> stats, @l_2 Continuation<? super t2_2> cont);
+    @Nullable
+    Object updateAll(@NotNull List<AnrStats> stats, @NotNull Continuation<? super Unit> cont);
 
 
     /**
@@ -36,8 +36,8 @@ public interface AnrStatsDao {
      * reached its threshold.
      */
     @Query("UPDATE ANRStats SET syncFailedCounter = syncFailedCounter + 1 WHERE rowId in (:ids)")
-    @m_2
-    Object incrementSyncFailed(@l_2 List<Integer> ids, @l_2 Continuation<? super t2_2> cont);
+    @Nullable
+    Object incrementSyncFailed(@NotNull List<Integer> ids, @NotNull Continuation<? super Unit> cont);
 
 
     /**
@@ -50,11 +50,11 @@ public interface AnrStatsDao {
                     "lastAttemptTimestamp =:lastAttemptTime " +
                     " WHERE rowId IN (:rowIds)"
     )
-    @m_2
+    @Nullable
     Object decrementRetry(
-            @l_2 List<Integer> rowIds,
+            @NotNull List<Integer> rowIds,
             long lastAttemptTime,
-            @l_2 Continuation<? super t2_2> cont
+            @NotNull Continuation<? super Unit> cont
     );
 
 
@@ -62,10 +62,10 @@ public interface AnrStatsDao {
      * Inclusive: a threshold of 3 removes rows at 3 or more.
      */
     @Query("DELETE FROM ANRStats WHERE syncFailedCounter >=:threshold")
-    @m_2
+    @Nullable
     Object deleteFailedAbove(
             int threshold,
-            @l_2 Continuation<? super t2_2> cont
+            @NotNull Continuation<? super Unit> cont
     );
 
 
@@ -78,8 +78,8 @@ public interface AnrStatsDao {
                     "FROM ANRStats " +
                     "GROUP BY deviceRowId, userRowId,firstAttemptTimestamp"
     )
-    @m_2
-    Object getDeviceUserGroups(@l_2 Continuation<? super List<AnrGroupKey>> cont);
+    @Nullable
+    Object getDeviceUserGroups(@NotNull Continuation<? super List<AnrGroupKey>> cont);
 
 
     /**
@@ -92,20 +92,20 @@ public interface AnrStatsDao {
                     "AND rowId > :fromRowId " +
                     "LIMIT 1"
     )
-    @m_2
+    @Nullable
     Object findNext(
             int deviceRowId,
             int userRowId,
             int fromRowId,
             long firstAttemptTimestamp,
-            @l_2 Continuation<? super AnrStats> cont
+            @NotNull Continuation<? super AnrStats> cont
     );
 
     @Query("DELETE FROM ANRStats WHERE rowId in (:ids)")
-    @m_2
+    @Nullable
     Object deleteByRowIds(
-            @l_2 List<Integer> ids,
-            @l_2 Continuation<? super t2_2> cont
+            @NotNull List<Integer> ids,
+            @NotNull Continuation<? super Unit> cont
     );
 
 
@@ -113,40 +113,40 @@ public interface AnrStatsDao {
      * The cutoff is strict, and rows with sessionStartTime 0 are never removed here.
      */
     @Query("DELETE FROM ANRStats WHERE sessionStartTime < :timeInMillisBefore AND sessionStartTime != 0")
-    @m_2
+    @Nullable
     Object deleteOlderThan(
             long timeInMillisBefore,
-            @l_2 Continuation<? super t2_2> cont
+            @NotNull Continuation<? super Unit> cont
     );
 
 
     @Query(
             "SELECT * FROM ANRStats WHERE rowId IN (:rowIds)"
     )
-    @m_2
+    @Nullable
     Object getByRowIds(
-            @l_2 List<Integer> rowIds,
-            @l_2 Continuation<? super List<AnrStats>> cont
+            @NotNull List<Integer> rowIds,
+            @NotNull Continuation<? super List<AnrStats>> cont
     );
 
     @Query("UPDATE ANRStats SET lastAttemptTimestamp = :lastAttemptTime WHERE rowId IN (:rowIds)")
-    @m_2
+    @Nullable
     Object updateLastAttempt(
-            @l_2 List<Integer> rowIds,
+            @NotNull List<Integer> rowIds,
             long lastAttemptTime,
-            @l_2 Continuation<? super t2_2> cont
+            @NotNull Continuation<? super Unit> cont
     );
 
 
     @Query("SELECT COUNT(*) FROM ANRStats")
-    @m_2
-    Object countAll(@l_2 Continuation<? super Integer> cont);
+    @Nullable
+    Object countAll(@NotNull Continuation<? super Integer> cont);
 
 
     /**
      * The limit of 5 is fixed in the SQL and repeated in the implementation's shared statement.
      */
     @Query("DELETE FROM ANRStats WHERE retryCount >= 5")
-    @m_2
-    Object deleteRetryExceeded(@l_2 Continuation<? super t2_2> cont);
+    @Nullable
+    Object deleteRetryExceeded(@NotNull Continuation<? super Unit> cont);
 }

@@ -10,7 +10,7 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 
-import d80.t2_2;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -19,7 +19,7 @@ import java.util.concurrent.Callable;
 
 import kotlin.coroutines.Continuation;
 
-import qb.v_2;
+import androidx.room.util.StringUtil;
 
 /**
  * Each write runs inside an explicit transaction. endTransaction in finally commits only if
@@ -52,7 +52,7 @@ public final class AnrStatsDaoImpl implements AnrStatsDao {
       }
 
       @Override
-      public void bind(final ac.h_2 statement, final AnrStats entity) {
+      public void bind(final androidx.sqlite.db.SupportSQLiteStatement statement, final AnrStats entity) {
         // Parameters follow the column list above and start at 1. Getter names do not match the
         // columns: getAppState fills syncFailedCounter, getMemUsage fills sessionStartTime,
         // getCpuUsage fills retryCount, getStartTime fills firstAttemptTimestamp and getEndTime
@@ -83,7 +83,7 @@ public final class AnrStatsDaoImpl implements AnrStatsDao {
       }
 
       @Override
-      public void bind(final ac.h_2 statement, final AnrStats entity) {
+      public void bind(final androidx.sqlite.db.SupportSQLiteStatement statement, final AnrStats entity) {
         // Same order and getter-to-column pairing as the insert binding.
         statement.A(1, entity.getDeviceId());
         statement.A(2, entity.getUserRowIdValue());
@@ -155,17 +155,17 @@ public final class AnrStatsDaoImpl implements AnrStatsDao {
   }
 
   @Override
-  public Object updateAll(final List<AnrStats> stats, final Continuation<? super t2_2> cont) {
-    return CoroutinesRoom.execute(database, true, new Callable<t2_2>() {
+  public Object updateAll(final List<AnrStats> stats, final Continuation<? super Unit> cont) {
+    return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
       @Override
-      public t2_2 call() throws Exception {
+      public Unit call() throws Exception {
         database.beginTransaction();
         try {
           // All entities are updated in one transaction, so an exception on any of them leaves
           // none changed.
           updateAdapter.handleMultiple(stats);
           database.setTransactionSuccessful();
-          return t2_2.a;
+          return Unit.INSTANCE;
         } finally {
           database.endTransaction();
         }
@@ -174,19 +174,19 @@ public final class AnrStatsDaoImpl implements AnrStatsDao {
   }
 
   @Override
-  public Object incrementSyncFailed(final List<Integer> ids, final Continuation<? super t2_2> cont) {
-    return CoroutinesRoom.execute(database, true, new Callable<t2_2>() {
+  public Object incrementSyncFailed(final List<Integer> ids, final Continuation<? super Unit> cont) {
+    return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
       @Override
-      public t2_2 call() throws Exception {
+      public Unit call() throws Exception {
         // The SQL text depends on the list length, so it is built and compiled on every call
         // rather than kept as a shared statement.
-        final StringBuilder _stringBuilder = v_2.d();
+        final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         _stringBuilder.append("UPDATE ANRStats SET syncFailedCounter = syncFailedCounter + 1 WHERE rowId in (");
         final int _inputSize = ids.size();
-        v_2.a(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
-        final ac.h_2 _stmt = database.compileStatement(_sql);
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = database.compileStatement(_sql);
         // Binds one parameter per id, starting at 1. The IN list must carry exactly ids.size()
         // placeholders or binding goes out of range.
         int _argIndex = 1;
@@ -204,7 +204,7 @@ public final class AnrStatsDaoImpl implements AnrStatsDao {
         try {
           _stmt.X();
           database.setTransactionSuccessful();
-          return t2_2.a;
+          return Unit.INSTANCE;
         } finally {
           database.endTransaction();
         }
@@ -214,19 +214,19 @@ public final class AnrStatsDaoImpl implements AnrStatsDao {
 
   @Override
   public Object decrementRetry(final List<Integer> rowIds, final long lastAttemptTime,
-      final Continuation<? super t2_2> cont) {
-    return CoroutinesRoom.execute(database, true, new Callable<t2_2>() {
+      final Continuation<? super Unit> cont) {
+    return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
       @Override
-      public t2_2 call() throws Exception {
-        final StringBuilder _stringBuilder = v_2.d();
+      public Unit call() throws Exception {
+        final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         _stringBuilder.append("UPDATE ANRStats SET retryCount = CASE WHEN retryCount > 0 THEN retryCount - 1 ELSE 0 END, lastAttemptTimestamp =");
         _stringBuilder.append("?");
         _stringBuilder.append("  WHERE rowId IN (");
         final int _inputSize = rowIds.size();
-        v_2.a(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
-        final ac.h_2 _stmt = database.compileStatement(_sql);
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = database.compileStatement(_sql);
         int _argIndex = 1;
         // The timestamp's placeholder comes before the IN list, so it takes index 1 and ids start
         // at 2. With 3 ids they fill indexes 2, 3 and 4.
@@ -244,7 +244,7 @@ public final class AnrStatsDaoImpl implements AnrStatsDao {
         try {
           _stmt.X();
           database.setTransactionSuccessful();
-          return t2_2.a;
+          return Unit.INSTANCE;
         } finally {
           database.endTransaction();
         }
@@ -253,20 +253,20 @@ public final class AnrStatsDaoImpl implements AnrStatsDao {
   }
 
   @Override
-  public Object deleteFailedAbove(final int threshold, final Continuation<? super t2_2> cont) {
-    return CoroutinesRoom.execute(database, true, new Callable<t2_2>() {
+  public Object deleteFailedAbove(final int threshold, final Continuation<? super Unit> cont) {
+    return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
       @Override
-      public t2_2 call() throws Exception {
+      public Unit call() throws Exception {
         // The statement is acquired before the transaction and released after endTransaction. This
         // happens even when execution throws, so the shared statement always goes back.
-        final ac.h_2 _stmt = deleteFailedStatement.acquire();
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = deleteFailedStatement.acquire();
         int _argIndex = 1;
         _stmt.A(_argIndex, threshold);
         database.beginTransaction();
         try {
           _stmt.X();
           database.setTransactionSuccessful();
-          return t2_2.a;
+          return Unit.INSTANCE;
         } finally {
           database.endTransaction();
           deleteFailedStatement.release(_stmt);
@@ -281,11 +281,11 @@ public final class AnrStatsDaoImpl implements AnrStatsDao {
     // No bind arguments; the query text is fixed.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // Lets cancelling the caller's coroutine interrupt the running query.
-    final CancellationSignal _cancellationSignal = qb.c_2.a();
+    final CancellationSignal _cancellationSignal = androidx.room.util.DBUtil.createCancellationSignal();
     return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<List<AnrGroupKey>>() {
       @Override
       public List<AnrGroupKey> call() throws Exception {
-        final Cursor _cursor = qb.c_2.l(database, _statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(database, _statement, false, null);
         try {
           // Sized from the row count so the list never has to regrow.
           final List<AnrGroupKey> _result = new ArrayList<AnrGroupKey>(_cursor.getCount());
@@ -326,23 +326,23 @@ public final class AnrStatsDaoImpl implements AnrStatsDao {
     _statement.A(_argIndex, firstAttemptTimestamp);
     _argIndex = 4;
     _statement.A(_argIndex, fromRowId);
-    final CancellationSignal _cancellationSignal = qb.c_2.a();
+    final CancellationSignal _cancellationSignal = androidx.room.util.DBUtil.createCancellationSignal();
     return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<AnrStats>() {
       @Override
       public AnrStats call() throws Exception {
-        final Cursor _cursor = qb.c_2.l(database, _statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(database, _statement, false, null);
         try {
           // SELECT * gives no fixed positions, so each column index is looked up by name.
-          final int _cursorIndexOfDeviceRowId = qb.b_2.e(_cursor, "deviceRowId");
-          final int _cursorIndexOfUserRowIdValue = qb.b_2.e(_cursor, "userRowId");
-          final int _cursorIndexOfTimeStampValue = qb.b_2.e(_cursor, "timeStamp");
-          final int _cursorIndexOfRowId = qb.b_2.e(_cursor, "rowId");
-          final int _cursorIndexOfInfo = qb.b_2.e(_cursor, "anrJson");
-          final int _cursorIndexOfAppState = qb.b_2.e(_cursor, "syncFailedCounter");
-          final int _cursorIndexOfMemUsage = qb.b_2.e(_cursor, "sessionStartTime");
-          final int _cursorIndexOfCpuUsage = qb.b_2.e(_cursor, "retryCount");
-          final int _cursorIndexOfStartTime = qb.b_2.e(_cursor, "firstAttemptTimestamp");
-          final int _cursorIndexOfEndTime = qb.b_2.e(_cursor, "lastAttemptTimestamp");
+          final int _cursorIndexOfDeviceRowId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "deviceRowId");
+          final int _cursorIndexOfUserRowIdValue = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "userRowId");
+          final int _cursorIndexOfTimeStampValue = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "timeStamp");
+          final int _cursorIndexOfRowId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "rowId");
+          final int _cursorIndexOfInfo = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "anrJson");
+          final int _cursorIndexOfAppState = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "syncFailedCounter");
+          final int _cursorIndexOfMemUsage = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "sessionStartTime");
+          final int _cursorIndexOfCpuUsage = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "retryCount");
+          final int _cursorIndexOfStartTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "firstAttemptTimestamp");
+          final int _cursorIndexOfEndTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "lastAttemptTimestamp");
           final AnrStats _result;
           // Only the first row is read; LIMIT 1 allows at most one.
           if (_cursor.moveToFirst()) {
@@ -395,17 +395,17 @@ public final class AnrStatsDaoImpl implements AnrStatsDao {
   }
 
   @Override
-  public Object deleteByRowIds(final List<Integer> ids, final Continuation<? super t2_2> cont) {
-    return CoroutinesRoom.execute(database, true, new Callable<t2_2>() {
+  public Object deleteByRowIds(final List<Integer> ids, final Continuation<? super Unit> cont) {
+    return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
       @Override
-      public t2_2 call() throws Exception {
-        final StringBuilder _stringBuilder = v_2.d();
+      public Unit call() throws Exception {
+        final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         _stringBuilder.append("DELETE FROM ANRStats WHERE rowId in (");
         final int _inputSize = ids.size();
-        v_2.a(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
-        final ac.h_2 _stmt = database.compileStatement(_sql);
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = database.compileStatement(_sql);
         int _argIndex = 1;
         for (Integer _item : ids) {
           if (_item == null) {
@@ -419,7 +419,7 @@ public final class AnrStatsDaoImpl implements AnrStatsDao {
         try {
           _stmt.X();
           database.setTransactionSuccessful();
-          return t2_2.a;
+          return Unit.INSTANCE;
         } finally {
           database.endTransaction();
         }
@@ -429,18 +429,18 @@ public final class AnrStatsDaoImpl implements AnrStatsDao {
 
   @Override
   public Object deleteOlderThan(final long timeInMillisBefore,
-      final Continuation<? super t2_2> cont) {
-    return CoroutinesRoom.execute(database, true, new Callable<t2_2>() {
+      final Continuation<? super Unit> cont) {
+    return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
       @Override
-      public t2_2 call() throws Exception {
-        final ac.h_2 _stmt = deleteSessionStatement.acquire();
+      public Unit call() throws Exception {
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = deleteSessionStatement.acquire();
         int _argIndex = 1;
         _stmt.A(_argIndex, timeInMillisBefore);
         database.beginTransaction();
         try {
           _stmt.X();
           database.setTransactionSuccessful();
-          return t2_2.a;
+          return Unit.INSTANCE;
         } finally {
           database.endTransaction();
           deleteSessionStatement.release(_stmt);
@@ -454,10 +454,10 @@ public final class AnrStatsDaoImpl implements AnrStatsDao {
       final Continuation<? super List<AnrStats>> cont) {
     // Unlike the writes, this query is built and bound on the calling thread before execution is
     // scheduled.
-    final StringBuilder _stringBuilder = v_2.d();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("SELECT * FROM ANRStats WHERE rowId IN (");
     final int _inputSize = rowIds.size();
-    v_2.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     // The argument count equals the number of ids, since the IN list holds the only parameters.
@@ -471,22 +471,22 @@ public final class AnrStatsDaoImpl implements AnrStatsDao {
       }
       _argIndex++;
     }
-    final CancellationSignal _cancellationSignal = qb.c_2.a();
+    final CancellationSignal _cancellationSignal = androidx.room.util.DBUtil.createCancellationSignal();
     return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<List<AnrStats>>() {
       @Override
       public List<AnrStats> call() throws Exception {
-        final Cursor _cursor = qb.c_2.l(database, _statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(database, _statement, false, null);
         try {
-          final int _cursorIndexOfDeviceRowId = qb.b_2.e(_cursor, "deviceRowId");
-          final int _cursorIndexOfUserRowIdValue = qb.b_2.e(_cursor, "userRowId");
-          final int _cursorIndexOfTimeStampValue = qb.b_2.e(_cursor, "timeStamp");
-          final int _cursorIndexOfRowId = qb.b_2.e(_cursor, "rowId");
-          final int _cursorIndexOfInfo = qb.b_2.e(_cursor, "anrJson");
-          final int _cursorIndexOfAppState = qb.b_2.e(_cursor, "syncFailedCounter");
-          final int _cursorIndexOfMemUsage = qb.b_2.e(_cursor, "sessionStartTime");
-          final int _cursorIndexOfCpuUsage = qb.b_2.e(_cursor, "retryCount");
-          final int _cursorIndexOfStartTime = qb.b_2.e(_cursor, "firstAttemptTimestamp");
-          final int _cursorIndexOfEndTime = qb.b_2.e(_cursor, "lastAttemptTimestamp");
+          final int _cursorIndexOfDeviceRowId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "deviceRowId");
+          final int _cursorIndexOfUserRowIdValue = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "userRowId");
+          final int _cursorIndexOfTimeStampValue = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "timeStamp");
+          final int _cursorIndexOfRowId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "rowId");
+          final int _cursorIndexOfInfo = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "anrJson");
+          final int _cursorIndexOfAppState = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "syncFailedCounter");
+          final int _cursorIndexOfMemUsage = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "sessionStartTime");
+          final int _cursorIndexOfCpuUsage = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "retryCount");
+          final int _cursorIndexOfStartTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "firstAttemptTimestamp");
+          final int _cursorIndexOfEndTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "lastAttemptTimestamp");
           final List<AnrStats> _result = new ArrayList<AnrStats>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final AnrStats _item_1;
@@ -535,19 +535,19 @@ public final class AnrStatsDaoImpl implements AnrStatsDao {
 
   @Override
   public Object updateLastAttempt(final List<Integer> rowIds, final long lastAttemptTime,
-      final Continuation<? super t2_2> cont) {
-    return CoroutinesRoom.execute(database, true, new Callable<t2_2>() {
+      final Continuation<? super Unit> cont) {
+    return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
       @Override
-      public t2_2 call() throws Exception {
-        final StringBuilder _stringBuilder = v_2.d();
+      public Unit call() throws Exception {
+        final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         _stringBuilder.append("UPDATE ANRStats SET lastAttemptTimestamp = ");
         _stringBuilder.append("?");
         _stringBuilder.append(" WHERE rowId IN (");
         final int _inputSize = rowIds.size();
-        v_2.a(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
-        final ac.h_2 _stmt = database.compileStatement(_sql);
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = database.compileStatement(_sql);
         // Same layout as decrementRetry: the timestamp is at index 1 and ids start at 2.
         int _argIndex = 1;
         _stmt.A(_argIndex, lastAttemptTime);
@@ -564,7 +564,7 @@ public final class AnrStatsDaoImpl implements AnrStatsDao {
         try {
           _stmt.X();
           database.setTransactionSuccessful();
-          return t2_2.a;
+          return Unit.INSTANCE;
         } finally {
           database.endTransaction();
         }
@@ -576,11 +576,11 @@ public final class AnrStatsDaoImpl implements AnrStatsDao {
   public Object countAll(final Continuation<? super Integer> cont) {
     final String _sql = "SELECT COUNT(*) FROM ANRStats";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    final CancellationSignal _cancellationSignal = qb.c_2.a();
+    final CancellationSignal _cancellationSignal = androidx.room.util.DBUtil.createCancellationSignal();
     return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
-        final Cursor _cursor = qb.c_2.l(database, _statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(database, _statement, false, null);
         try {
           final Integer _result;
           // COUNT(*) always yields exactly one non-null row, so the null branches are not reached
@@ -606,17 +606,17 @@ public final class AnrStatsDaoImpl implements AnrStatsDao {
   }
 
   @Override
-  public Object deleteRetryExceeded(final Continuation<? super t2_2> cont) {
-    return CoroutinesRoom.execute(database, true, new Callable<t2_2>() {
+  public Object deleteRetryExceeded(final Continuation<? super Unit> cont) {
+    return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
       @Override
-      public t2_2 call() throws Exception {
+      public Unit call() throws Exception {
         // Nothing to bind, because the limit is written into the SQL.
-        final ac.h_2 _stmt = deleteRetryStatement.acquire();
+        final androidx.sqlite.db.SupportSQLiteStatement _stmt = deleteRetryStatement.acquire();
         database.beginTransaction();
         try {
           _stmt.X();
           database.setTransactionSuccessful();
-          return t2_2.a;
+          return Unit.INSTANCE;
         } finally {
           database.endTransaction();
           deleteRetryStatement.release(_stmt);

@@ -1,39 +1,39 @@
 package anr.stats;
 
-import d80.t2_2;
+import kotlin.Unit;
 
 import kotlin.coroutines.Continuation;
 
 import org.json.JSONObject;
 
-import de0.l_2;
-import de0.m_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Methods taking a Continuation are Kotlin suspend functions, so callers must invoke them from a
  * coroutine. mergeMetadata, setEnabled, setSessionId, getSessionId and isEnabled do not suspend.
  */
 public interface CrashSessionStore {
-    void mergeMetadata(@l_2 JSONObject metadata);
+    void mergeMetadata(@NotNull JSONObject metadata);
 
-    @m_2
-    Object sendReport(@l_2 JSONObject report, boolean firstOption, boolean secondOption, boolean thirdOption, @l_2 Continuation<? super t2_2> continuation);
+    @Nullable
+    Object sendReport(@NotNull JSONObject report, boolean firstOption, boolean secondOption, boolean thirdOption, @NotNull Continuation<? super Unit> continuation);
 
     void setEnabled(boolean enabled);
 
-    void setSessionId(@m_2 String sessionId);
+    void setSessionId(@Nullable String sessionId);
 
-    @m_2
-    Object clearPending(@l_2 Continuation<? super t2_2> continuation);
+    @Nullable
+    Object clearPending(@NotNull Continuation<? super Unit> continuation);
 
-    @m_2
-    Object flushPending(@l_2 Continuation<? super t2_2> continuation);
+    @Nullable
+    Object flushPending(@NotNull Continuation<? super Unit> continuation);
 
-    @m_2
+    @Nullable
     String getSessionId();
 
-    @m_2
-    Object hasPendingReports(@l_2 Continuation<? super Boolean> continuation);
+    @Nullable
+    Object hasPendingReports(@NotNull Continuation<? super Boolean> continuation);
 
     boolean isEnabled();
 }

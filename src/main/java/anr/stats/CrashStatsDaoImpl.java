@@ -10,9 +10,9 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 
-import ac.h_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import d80.t2_2;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -21,9 +21,9 @@ import java.util.concurrent.Callable;
 
 import kotlin.coroutines.Continuation;
 
-import qb.b_2;
-import qb.c_2;
-import qb.v_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
 
 /**
  * Room implementation of CrashStatsDao. Writes pass inTransaction true and open their own
@@ -65,7 +65,7 @@ public final class CrashStatsDaoImpl implements CrashStatsDao {
             }
 
             @Override
-            public void bind(h_2 stmt, CrashStats crashStats) {
+            public void bind(SupportSQLiteStatement stmt, CrashStats crashStats) {
                 // Positions follow the column list above: 5 is syncFailedCounter from
                 // getThreadCount, 6 sessionStartTime from getDuration, 7 retryCount from
                 // getFileCount, and 8 and 9 are the first and last attempt timestamps from
@@ -97,7 +97,7 @@ public final class CrashStatsDaoImpl implements CrashStatsDao {
             }
 
             @Override
-            public void bind(h_2 stmt, CrashStats crashStats) {
+            public void bind(SupportSQLiteStatement stmt, CrashStats crashStats) {
                 stmt.A(1, crashStats.getDeviceId());
                 stmt.A(2, crashStats.getUserRowIdValue());
                 stmt.A(3, crashStats.getRowId());
@@ -154,17 +154,17 @@ public final class CrashStatsDaoImpl implements CrashStatsDao {
     }
 
     @Override
-    public Object updateCrashStats(final List<CrashStats> list, Continuation<? super t2_2> continuation) {
-        return CoroutinesRoom.execute(this.__db, true, new Callable<t2_2>() {
+    public Object updateCrashStats(final List<CrashStats> list, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override
-            public t2_2 call() throws Exception {
+            public Unit call() throws Exception {
                 CrashStatsDaoImpl.this.__db.beginTransaction();
                 try {
                     // The whole list is updated in one transaction: if any row fails, none of the
                     // changes are kept.
                     CrashStatsDaoImpl.this.__updateAdapterOfCrashStats.handleMultiple(list);
                     CrashStatsDaoImpl.this.__db.setTransactionSuccessful();
-                    return t2_2.a;
+                    return Unit.INSTANCE;
                 } finally {
                     CrashStatsDaoImpl.this.__db.endTransaction();
                 }
@@ -182,21 +182,21 @@ public final class CrashStatsDaoImpl implements CrashStatsDao {
         query.bindLong(3, userRowId);
         query.bindLong(4, fromRowId);
         query.bindLong(5, firstAttemptTimestamp);
-        final CancellationSignal signal = c_2.a();
+        final CancellationSignal signal = DBUtil.createCancellationSignal();
         return CoroutinesRoom.execute(this.__db, false, signal, new Callable<CrashStats>() {
             @Override
             public CrashStats call() throws Exception {
-                Cursor cursor = c_2.l(CrashStatsDaoImpl.this.__db, query, false, null);
+                Cursor cursor = DBUtil.query(CrashStatsDaoImpl.this.__db, query, false, null);
                 try {
-                    int deviceRowIdIndex = b_2.e(cursor, "deviceRowId");
-                    int userRowIdIndex = b_2.e(cursor, "userRowId");
-                    int rowIdIndex = b_2.e(cursor, "rowId");
-                    int crashJsonIndex = b_2.e(cursor, "crashJson");
-                    int syncFailedCounterIndex = b_2.e(cursor, "syncFailedCounter");
-                    int sessionStartTimeIndex = b_2.e(cursor, "sessionStartTime");
-                    int retryCountIndex = b_2.e(cursor, "retryCount");
-                    int firstAttemptTimestampIndex = b_2.e(cursor, "firstAttemptTimestamp");
-                    int lastAttemptTimestampIndex = b_2.e(cursor, "lastAttemptTimestamp");
+                    int deviceRowIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "deviceRowId");
+                    int userRowIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "userRowId");
+                    int rowIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "rowId");
+                    int crashJsonIndex = CursorUtil.getColumnIndexOrThrow(cursor, "crashJson");
+                    int syncFailedCounterIndex = CursorUtil.getColumnIndexOrThrow(cursor, "syncFailedCounter");
+                    int sessionStartTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sessionStartTime");
+                    int retryCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "retryCount");
+                    int firstAttemptTimestampIndex = CursorUtil.getColumnIndexOrThrow(cursor, "firstAttemptTimestamp");
+                    int lastAttemptTimestampIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastAttemptTimestamp");
                     // Stays null when no row matches, and that null is what the caller receives.
                     CrashStats crashStats = null;
                     if (cursor.moveToFirst()) {
@@ -226,11 +226,11 @@ public final class CrashStatsDaoImpl implements CrashStatsDao {
     @Override
     public Object findDeviceGroups(Continuation<? super List<StatGroup>> continuation) {
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT deviceRowId, userRowId, firstAttemptTimestamp FROM CrashStats GROUP BY deviceRowId, userRowId, firstAttemptTimestamp", 0);
-        final CancellationSignal signal = c_2.a();
+        final CancellationSignal signal = DBUtil.createCancellationSignal();
         return CoroutinesRoom.execute(this.__db, false, signal, new Callable<List<StatGroup>>() {
             @Override
             public List<StatGroup> call() throws Exception {
-                Cursor cursor = c_2.l(CrashStatsDaoImpl.this.__db, query, false, null);
+                Cursor cursor = DBUtil.query(CrashStatsDaoImpl.this.__db, query, false, null);
                 try {
                     ArrayList arrayList = new ArrayList(cursor.getCount());
                     while (cursor.moveToNext()) {
@@ -249,10 +249,10 @@ public final class CrashStatsDaoImpl implements CrashStatsDao {
 
     @Override
     public Object findByRowIds(List<Integer> list, Continuation<? super List<CrashStats>> continuation) {
-        StringBuilder builder = v_2.d();
+        StringBuilder builder = StringUtil.newStringBuilder();
         builder.append("SELECT * FROM CrashStats WHERE rowId IN (");
         int size = list.size();
-        v_2.a(builder, size);
+        StringUtil.appendPlaceholders(builder, size);
         builder.append(")");
         // One bound argument per list element, so the SQL built above must hold exactly size
         // placeholders. An empty list gives IN (), which SQLite accepts and matches nothing. Very
@@ -269,21 +269,21 @@ public final class CrashStatsDaoImpl implements CrashStatsDao {
             }
             i++;
         }
-        final CancellationSignal signal = c_2.a();
+        final CancellationSignal signal = DBUtil.createCancellationSignal();
         return CoroutinesRoom.execute(this.__db, false, signal, new Callable<List<CrashStats>>() {
             @Override
             public List<CrashStats> call() throws Exception {
-                Cursor cursor = c_2.l(CrashStatsDaoImpl.this.__db, query, false, null);
+                Cursor cursor = DBUtil.query(CrashStatsDaoImpl.this.__db, query, false, null);
                 try {
-                    int deviceRowIdIndex = b_2.e(cursor, "deviceRowId");
-                    int userRowIdIndex = b_2.e(cursor, "userRowId");
-                    int rowIdIndex = b_2.e(cursor, "rowId");
-                    int crashJsonIndex = b_2.e(cursor, "crashJson");
-                    int syncFailedCounterIndex = b_2.e(cursor, "syncFailedCounter");
-                    int sessionStartTimeIndex = b_2.e(cursor, "sessionStartTime");
-                    int retryCountIndex = b_2.e(cursor, "retryCount");
-                    int firstAttemptTimestampIndex = b_2.e(cursor, "firstAttemptTimestamp");
-                    int lastAttemptTimestampIndex = b_2.e(cursor, "lastAttemptTimestamp");
+                    int deviceRowIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "deviceRowId");
+                    int userRowIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "userRowId");
+                    int rowIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "rowId");
+                    int crashJsonIndex = CursorUtil.getColumnIndexOrThrow(cursor, "crashJson");
+                    int syncFailedCounterIndex = CursorUtil.getColumnIndexOrThrow(cursor, "syncFailedCounter");
+                    int sessionStartTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sessionStartTime");
+                    int retryCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "retryCount");
+                    int firstAttemptTimestampIndex = CursorUtil.getColumnIndexOrThrow(cursor, "firstAttemptTimestamp");
+                    int lastAttemptTimestampIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastAttemptTimestamp");
                     ArrayList arrayList = new ArrayList(cursor.getCount());
                     while (cursor.moveToNext()) {
                         CrashStats crashStats = new CrashStats(cursor.getInt(deviceRowIdIndex), cursor.getInt(userRowIdIndex));
@@ -306,17 +306,17 @@ public final class CrashStatsDaoImpl implements CrashStatsDao {
     }
 
     @Override
-    public Object deleteByRowIds(final List<Integer> list, Continuation<? super t2_2> continuation) {
-        return CoroutinesRoom.execute(this.__db, true, new Callable<t2_2>() {
+    public Object deleteByRowIds(final List<Integer> list, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override
-            public t2_2 call() throws Exception {
+            public Unit call() throws Exception {
                 // Built per call because the placeholder count depends on the list size, so a
                 // shared prepared statement cannot be reused here.
-                StringBuilder builder = v_2.d();
+                StringBuilder builder = StringUtil.newStringBuilder();
                 builder.append("DELETE FROM CrashStats WHERE rowId IN (");
-                v_2.a(builder, list.size());
+                StringUtil.appendPlaceholders(builder, list.size());
                 builder.append(")");
-                h_2 compileStatement = CrashStatsDaoImpl.this.__db.compileStatement(builder.toString());
+                SupportSQLiteStatement compileStatement = CrashStatsDaoImpl.this.__db.compileStatement(builder.toString());
                 int i = 1;
                 for (Integer num : list) {
                     if (num == null) {
@@ -330,7 +330,7 @@ public final class CrashStatsDaoImpl implements CrashStatsDao {
                 try {
                     compileStatement.X();
                     CrashStatsDaoImpl.this.__db.setTransactionSuccessful();
-                    return t2_2.a;
+                    return Unit.INSTANCE;
                 } finally {
                     CrashStatsDaoImpl.this.__db.endTransaction();
                 }
@@ -339,19 +339,19 @@ public final class CrashStatsDaoImpl implements CrashStatsDao {
     }
 
     @Override
-    public Object decrementRetryCount(final List<Integer> list, final long lastAttemptTime, Continuation<? super t2_2> continuation) {
-        return CoroutinesRoom.execute(this.__db, true, new Callable<t2_2>() {
+    public Object decrementRetryCount(final List<Integer> list, final long lastAttemptTime, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override
-            public t2_2 call() throws Exception {
-                StringBuilder builder = v_2.d();
+            public Unit call() throws Exception {
+                StringBuilder builder = StringUtil.newStringBuilder();
                 // Each listed row is decremented once even if its id appears twice, since IN
                 // matches a row once.
                 builder.append("UPDATE CrashStats SET retryCount = CASE WHEN retryCount > 0 THEN retryCount - 1 ELSE 0 END, lastAttemptTimestamp =");
                 builder.append("?");
                 builder.append("  WHERE rowId IN (");
-                v_2.a(builder, list.size());
+                StringUtil.appendPlaceholders(builder, list.size());
                 builder.append(")");
-                h_2 compileStatement = CrashStatsDaoImpl.this.__db.compileStatement(builder.toString());
+                SupportSQLiteStatement compileStatement = CrashStatsDaoImpl.this.__db.compileStatement(builder.toString());
                 // Position 1 is the timestamp, so row ids start at position 2.
                 compileStatement.A(1, lastAttemptTime);
                 int i = 2;
@@ -367,7 +367,7 @@ public final class CrashStatsDaoImpl implements CrashStatsDao {
                 try {
                     compileStatement.X();
                     CrashStatsDaoImpl.this.__db.setTransactionSuccessful();
-                    return t2_2.a;
+                    return Unit.INSTANCE;
                 } finally {
                     CrashStatsDaoImpl.this.__db.endTransaction();
                 }
@@ -376,20 +376,20 @@ public final class CrashStatsDaoImpl implements CrashStatsDao {
     }
 
     @Override
-    public Object deleteSyncFailedAtLeast(final int threshold, Continuation<? super t2_2> continuation) {
-        return CoroutinesRoom.execute(this.__db, true, new Callable<t2_2>() {
+    public Object deleteSyncFailedAtLeast(final int threshold, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override
-            public t2_2 call() throws Exception {
+            public Unit call() throws Exception {
                 // The shared statement is taken before the transaction and returned in finally,
                 // after the transaction ends, so it goes back even on failure. Example: threshold
                 // 3 removes rows with a counter of 3 or more and keeps those at 2.
-                h_2 stmt = CrashStatsDaoImpl.this.__preparedStmtOfIncrementSyncFailedCounter.acquire();
+                SupportSQLiteStatement stmt = CrashStatsDaoImpl.this.__preparedStmtOfIncrementSyncFailedCounter.acquire();
                 stmt.A(1, threshold);
                 CrashStatsDaoImpl.this.__db.beginTransaction();
                 try {
                     stmt.X();
                     CrashStatsDaoImpl.this.__db.setTransactionSuccessful();
-                    return t2_2.a;
+                    return Unit.INSTANCE;
                 } finally {
                     CrashStatsDaoImpl.this.__db.endTransaction();
                     CrashStatsDaoImpl.this.__preparedStmtOfIncrementSyncFailedCounter.release(stmt);
@@ -399,17 +399,17 @@ public final class CrashStatsDaoImpl implements CrashStatsDao {
     }
 
     @Override
-    public Object incrementSyncFailedCounter(final List<Integer> rowIds, Continuation<? super t2_2> continuation) {
-        return CoroutinesRoom.execute(this.__db, true, new Callable<t2_2>() {
+    public Object incrementSyncFailedCounter(final List<Integer> rowIds, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override
-            public t2_2 call() throws Exception {
-                StringBuilder builder = v_2.d();
+            public Unit call() throws Exception {
+                StringBuilder builder = StringUtil.newStringBuilder();
                 // A row listed twice is still incremented only once, because IN matches each row
                 // once.
                 builder.append("UPDATE CrashStats SET syncFailedCounter = syncFailedCounter + 1 WHERE rowId in (");
-                v_2.a(builder, rowIds.size());
+                StringUtil.appendPlaceholders(builder, rowIds.size());
                 builder.append(")");
-                h_2 compileStatement = CrashStatsDaoImpl.this.__db.compileStatement(builder.toString());
+                SupportSQLiteStatement compileStatement = CrashStatsDaoImpl.this.__db.compileStatement(builder.toString());
                 int i = 1;
                 for (Integer num : rowIds) {
                     if (num == null) {
@@ -423,7 +423,7 @@ public final class CrashStatsDaoImpl implements CrashStatsDao {
                 try {
                     compileStatement.X();
                     CrashStatsDaoImpl.this.__db.setTransactionSuccessful();
-                    return t2_2.a;
+                    return Unit.INSTANCE;
                 } finally {
                     CrashStatsDaoImpl.this.__db.endTransaction();
                 }
@@ -432,17 +432,17 @@ public final class CrashStatsDaoImpl implements CrashStatsDao {
     }
 
     @Override
-    public Object updateLastAttemptTimestamp(final List<Integer> rowIds, final long lastAttemptTime, Continuation<? super t2_2> continuation) {
-        return CoroutinesRoom.execute(this.__db, true, new Callable<t2_2>() {
+    public Object updateLastAttemptTimestamp(final List<Integer> rowIds, final long lastAttemptTime, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override
-            public t2_2 call() throws Exception {
-                StringBuilder builder = v_2.d();
+            public Unit call() throws Exception {
+                StringBuilder builder = StringUtil.newStringBuilder();
                 builder.append("UPDATE CrashStats SET lastAttemptTimestamp = ");
                 builder.append("?");
                 builder.append(" WHERE rowId IN (");
-                v_2.a(builder, rowIds.size());
+                StringUtil.appendPlaceholders(builder, rowIds.size());
                 builder.append(")");
-                h_2 compileStatement = CrashStatsDaoImpl.this.__db.compileStatement(builder.toString());
+                SupportSQLiteStatement compileStatement = CrashStatsDaoImpl.this.__db.compileStatement(builder.toString());
                 compileStatement.A(1, lastAttemptTime);
                 int i = 2;
                 for (Integer num : rowIds) {
@@ -457,7 +457,7 @@ public final class CrashStatsDaoImpl implements CrashStatsDao {
                 try {
                     compileStatement.X();
                     CrashStatsDaoImpl.this.__db.setTransactionSuccessful();
-                    return t2_2.a;
+                    return Unit.INSTANCE;
                 } finally {
                     CrashStatsDaoImpl.this.__db.endTransaction();
                 }
@@ -466,19 +466,19 @@ public final class CrashStatsDaoImpl implements CrashStatsDao {
     }
 
     @Override
-    public Object deleteSessionsBefore(final long timeInMillisBefore, Continuation<? super t2_2> continuation) {
-        return CoroutinesRoom.execute(this.__db, true, new Callable<t2_2>() {
+    public Object deleteSessionsBefore(final long timeInMillisBefore, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override
-            public t2_2 call() throws Exception {
+            public Unit call() throws Exception {
                 // Example: a cutoff of 1000 deletes a sessionStartTime of 999 but keeps 1000 and
                 // 0.
-                h_2 stmt = CrashStatsDaoImpl.this.__preparedStmtOfIncrementRetryCount.acquire();
+                SupportSQLiteStatement stmt = CrashStatsDaoImpl.this.__preparedStmtOfIncrementRetryCount.acquire();
                 stmt.A(1, timeInMillisBefore);
                 CrashStatsDaoImpl.this.__db.beginTransaction();
                 try {
                     stmt.X();
                     CrashStatsDaoImpl.this.__db.setTransactionSuccessful();
-                    return t2_2.a;
+                    return Unit.INSTANCE;
                 } finally {
                     CrashStatsDaoImpl.this.__db.endTransaction();
                     CrashStatsDaoImpl.this.__preparedStmtOfIncrementRetryCount.release(stmt);
@@ -488,17 +488,17 @@ public final class CrashStatsDaoImpl implements CrashStatsDao {
     }
 
     @Override
-    public Object deleteRetryExhausted(Continuation<? super t2_2> continuation) {
-        return CoroutinesRoom.execute(this.__db, true, new Callable<t2_2>() {
+    public Object deleteRetryExhausted(Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override
-            public t2_2 call() throws Exception {
+            public Unit call() throws Exception {
                 // Nothing to bind; the retry limit of 5 lives inside the SQL.
-                h_2 stmt = CrashStatsDaoImpl.this.__preparedStmtOfDeleteBySyncFailedCounter.acquire();
+                SupportSQLiteStatement stmt = CrashStatsDaoImpl.this.__preparedStmtOfDeleteBySyncFailedCounter.acquire();
                 CrashStatsDaoImpl.this.__db.beginTransaction();
                 try {
                     stmt.X();
                     CrashStatsDaoImpl.this.__db.setTransactionSuccessful();
-                    return t2_2.a;
+                    return Unit.INSTANCE;
                 } finally {
                     CrashStatsDaoImpl.this.__db.endTransaction();
                     CrashStatsDaoImpl.this.__preparedStmtOfDeleteBySyncFailedCounter.release(stmt);
@@ -510,11 +510,11 @@ public final class CrashStatsDaoImpl implements CrashStatsDao {
     @Override
     public Object count(Continuation<? super Integer> continuation) {
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM CrashStats", 0);
-        final CancellationSignal signal = c_2.a();
+        final CancellationSignal signal = DBUtil.createCancellationSignal();
         return CoroutinesRoom.execute(this.__db, false, signal, new Callable<Integer>() {
             @Override
             public Integer call() throws Exception {
-                Cursor cursor = c_2.l(CrashStatsDaoImpl.this.__db, query, false, null);
+                Cursor cursor = DBUtil.query(CrashStatsDaoImpl.this.__db, query, false, null);
                 try {
                     // COUNT(*) always yields one non-null row, so an empty table gives 0 rather
                     // than null.

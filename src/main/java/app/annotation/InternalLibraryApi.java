@@ -1,6 +1,6 @@
 package app.annotation;
 
-import j.c1_2;
+import androidx.annotation.RestrictTo;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -12,5 +12,5 @@ import java.lang.annotation.Target;
  */
 @Retention(RetentionPolicy.SOURCE)   // valid only at build time
 @Target({ElementType.METHOD, ElementType.PARAMETER, ElementType.FIELD}) // allowed targets
-@c1_2(c1_2.a_2.LIBRARY)
+@RestrictTo(RestrictTo.Scope.LIBRARY)
 public @interface InternalLibraryApi {}

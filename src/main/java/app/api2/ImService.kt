@@ -1,7 +1,7 @@
 package app.api2
 
 import app.core2.IMSDK
-import com.google.gson.n_2
+import com.google.gson.JsonObject as n_2
 import okhttp3.ResponseBody
 import retrofit2.Call
 import retrofit2.http.GET

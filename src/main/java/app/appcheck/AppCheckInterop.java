@@ -2,7 +2,7 @@ package app.appcheck;
 
 import com.google.android.gms.tasks.Task;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 
 /**
  * Access to App Check tokens and token change listeners.
@@ -11,22 +11,22 @@ public interface AppCheckInterop {
     /**
      * Requests a token.
      */
-    @o0_2
+    @NonNull
     Task<bm.a_2> getToken(boolean forceRefresh);
 
     /**
      * Registers a listener for token changes.
      */
-    void addTokenListener(@o0_2 AppCheckTokenListener listener);
+    void addTokenListener(@NonNull AppCheckTokenListener listener);
 
     /**
      * Unregisters a listener for token changes.
      */
-    void removeTokenListener(@o0_2 AppCheckTokenListener listener);
+    void removeTokenListener(@NonNull AppCheckTokenListener listener);
 
     /**
      * Requests a limited-use token.
      */
-    @o0_2
+    @NonNull
     Task<bm.a_2> getLimitedUseToken();
 }

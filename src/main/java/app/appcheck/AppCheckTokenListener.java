@@ -1,6 +1,6 @@
 package app.appcheck;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 
 /**
  * Listener to be notified about token events
@@ -9,5 +9,5 @@ public interface AppCheckTokenListener {
     /**
      * Called once for each token change, with the new token result.
      */
-    void onTokenChanged(@o0_2 bm.a_2 tokenResult);
+    void onTokenChanged(@NonNull bm.a_2 tokenResult);
 }

@@ -1,6 +1,6 @@
 package app.appointment2
 
-import eo.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 data class Appointment2(
     @c_2("id")

@@ -53,8 +53,8 @@ import app.attachments2.VideoCompressionTracker;
 
 import app.workorder.model.WorkOrderDetailViewModel;
 
-import j.o0_2;
-import j.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import j1.c_2;
 
@@ -180,7 +180,7 @@ public class AttachmentFragment extends Fragment {
     }
 
     @Override
-    public View onCreateView(@o0_2 LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         try {
             binding = FragmentCameraBinding.inflateWithParent(inflater, container, false);
 
@@ -233,7 +233,7 @@ public class AttachmentFragment extends Fragment {
     }
 
     @Override
-    public void onViewCreated(@o0_2 View view, @q0_2 Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         try {
             EdgeToEdgeUtil.enableEdgeToEdge(this);
@@ -869,7 +869,7 @@ public class AttachmentFragment extends Fragment {
                 // added.
                 imageCapture.m1(fileOutputOptions, x7.d_2.o(requireContext()), new a2_2.k_2() {
                     @Override
-                    public void d(@o0_2 a2_2.m_2 outputFileResults) {
+                    public void d(@NonNull a2_2.m_2 outputFileResults) {
                         try {
                             LinkedHashMap<String, String> imagesMap = attachmentStore.getPageCache();
                             if (imagesMap == null) {
@@ -896,7 +896,7 @@ public class AttachmentFragment extends Fragment {
                     }
 
                     @Override
-                    public void c(@o0_2 c2_2 exception) {
+                    public void c(@NonNull c2_2 exception) {
                         resetCaptureAfterSave(AttachmentFragment.this);
                     }
                 });
@@ -1873,7 +1873,7 @@ public class AttachmentFragment extends Fragment {
     }
 
     @Override
-    public void onSaveInstanceState(@o0_2 Bundle outState) {
+    public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
     }
 }

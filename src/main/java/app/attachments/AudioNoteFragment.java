@@ -711,7 +711,7 @@ public class AudioNoteFragment extends Fragment {
     }
 
     // Update timer text with formatted time
-    @j.l0_2
+    @androidx.annotation.MainThread
     public final void updateTimerText(int seconds) {
         try {
             // For example, 3725 seconds gives 1 h, 2 min and 5 s, shown as "01:02:05".

@@ -1,6 +1,6 @@
 package app.attachments2;
 
-import androidx.lifecycle.h2_2;
+import androidx.lifecycle.ViewModel;
 
 import com.zoho.platform.fsm.application.FSM;
 import com.zoho.platform.fsm.usecase.DownloadAttachmentUseCase;
@@ -17,7 +17,7 @@ import request.PayloadRequest;
  * Each download call ends by posting exactly one true or false to the shared downloadState event,
  * whether it succeeded, failed or threw while saving.
  */
-public class AttachmentViewModel extends h2_2 {
+public class AttachmentViewModel extends ViewModel {
     public SingleLiveEvent<Boolean> downloadState;
 
     /**

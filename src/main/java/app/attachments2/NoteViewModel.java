@@ -23,7 +23,7 @@ import app.remote.ApiClient;
 
 import com.example.localization.utils.StringUtils;
 import com.google.gson.JsonObject;
-import com.google.gson.k_2;
+import com.google.gson.JsonElement;
 import com.zoho.platform.fsm.R;
 import com.zoho.platform.fsm.application.FSM;
 import com.zoho.platform.fsm.data.model.entity.UserMentions;
@@ -325,7 +325,7 @@ public class NoteViewModel extends ViewModel {
                                     JsonObject body = (JsonObject) response.getBody();
                                     if (body != null) {
                                         JsonObject firstItem = (JsonObject) body.S("data").S(0);
-                                        k_2 r = firstItem.R("code");
+                                        JsonElement r = firstItem.R("code");
                                         if (r != null && r.getAsString().equalsIgnoreCase("success")) {
                                             callback.onSuccess(true);
                                         } else {

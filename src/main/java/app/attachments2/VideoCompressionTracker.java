@@ -1,6 +1,6 @@
 package app.attachments2;
 
-import androidx.lifecycle.d1_2;
+import androidx.lifecycle.MutableLiveData;
 
 import java.io.File;
 import java.util.LinkedHashMap;
@@ -14,7 +14,7 @@ import app.storage3.MediaCompressor;
  */
 public class VideoCompressionTracker {
     public final LinkedHashMap<String, Boolean> videoStatuses = new LinkedHashMap<>();
-    public d1_2<Boolean> compressionResult;
+    public MutableLiveData<Boolean> compressionResult;
     public boolean compressing = false;
 
     /**
@@ -38,9 +38,9 @@ public class VideoCompressionTracker {
         }
     }
 
-    public d1_2<Boolean> getCompressionResult() {
+    public MutableLiveData<Boolean> getCompressionResult() {
         if (compressionResult == null)
-            compressionResult = new d1_2<>();
+            compressionResult = new MutableLiveData<>();
         return compressionResult;
     }
 

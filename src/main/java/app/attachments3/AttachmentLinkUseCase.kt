@@ -8,7 +8,7 @@ import app.notes.ZgidProvider
 import app.remote.ApiCallAdapter
 import app.remote.ApiClient
 import app.remote.ResponseCallback
-import com.google.gson.n_2
+import com.google.gson.JsonObject as n_2
 import com.zoho.platform.fsm.data.model.offline.source.main.NotesAttachments
 import com.zoho.platform.fsm.data.model.offline.source.sub.ParentId
 import com.zoho.platform.fsm.usecase.UseCase

@@ -803,7 +803,7 @@ class AttachmentsListFragment : Fragment() {
             // has the expected type and at least one page.
             val pager = view?.parent as? ViewPager
             if (pager != null) {
-                val pagerAdapter = pager.adapter as? androidx.fragment.app.w0_2
+                val pagerAdapter = pager.adapter as? androidx.fragment.app.FragmentStatePagerAdapter
                 if (pagerAdapter != null) {
                     val count = pagerAdapter.count
                     if (count > 0) {

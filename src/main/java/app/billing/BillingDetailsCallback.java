@@ -1,7 +1,7 @@
 package app.billing;
 
-import com.google.gson.k_2;
-import com.google.gson.n_2;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.zoho.platform.fsm.usecase.ModuleDataUseCase;
 import com.zoho.platform.fsm.usecase.UseCase;
 
@@ -25,12 +25,12 @@ public class BillingDetailsCallback implements UseCase.UseCaseCallback<ModuleDat
     @Override
     public void onSuccess(ModuleDataUseCase.ModuleDataResponse response) {
         try {
-            n_2 contact = response.getContact();
+            JsonObject contact = response.getContact();
             if (contact != null) {
-                k_2 code = contact.R("code");
+                JsonElement code = contact.R("code");
                 if (code != null && !code.G() && code.E().equalsIgnoreCase("success")
                         && contact.X("response")) {
-                    k_2 responseJson = contact.R("response");
+                    JsonElement responseJson = contact.R("response");
                     if (responseJson != null && !responseJson.G()) {
                         // The response value is parsed as a JSON object; a non-object response
                         // throws and falls to the empty-object path.

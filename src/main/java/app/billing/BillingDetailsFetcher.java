@@ -1,6 +1,6 @@
 package app.billing;
 
-import com.google.gson.n_2;
+import com.google.gson.JsonObject;
 import com.zoho.platform.fsm.application.FSM;
 import com.zoho.platform.fsm.usecase.ModuleDataUseCase;
 import com.zoho.platform.fsm.usecase.UseCaseHandler;
@@ -34,7 +34,7 @@ public class BillingDetailsFetcher implements ResultCallback<String> {
 
     @Override
     public void onSuccess(String token) {
-        ApiCall<n_2> apiCall = ApiClient.getBaseService()
+        ApiCall<JsonObject> apiCall = ApiClient.getBaseService()
                 .getBillingDetails(zBillingId, "Bearer " + token, ZgidProvider.getZgid());
         UseCaseHandler.getInstance(FSM.instance).execute(
                 new ModuleDataUseCase(),

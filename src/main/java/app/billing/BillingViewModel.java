@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.lifecycle.d1_2;
-import androidx.lifecycle.h2_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import app.analytics3.ZennonixTracker;
 import app.fetch.FetchRecordUseCase;
@@ -20,8 +20,8 @@ import app.remote.ApiClient;
 import com.example.dynamicfields.pojo.Tax;
 import com.example.dynamicfields.pojo.TaxRule;
 import com.example.dynamicfields.utils.FormUtil;
-import com.google.gson.k_2;
-import com.google.gson.n_2;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.zoho.platform.fsm.application.FSM;
 import com.zoho.platform.fsm.data.model.entity.Product;
 import com.zoho.platform.fsm.data.model.entity.ServiceTasks;
@@ -52,21 +52,21 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class BillingViewModel extends h2_2 {
+public class BillingViewModel extends ViewModel {
 
     /**
      * Keyed by ZBilling_Id. It is written from the executor thread in fetchAndCacheBilling and
      * read in resolveBillingDetails, and it keeps failed lookups as empty objects too.
      */
     public final LinkedHashMap<String, JSONObject> billingCache = new LinkedHashMap<>();
-    public d1_2<JSONArray> territories;
-    public d1_2<WarehouseData> billingResult;
-    public d1_2<ArrayList<String>> serialNumbers;
-    public d1_2<JSONObject> billingDetails;
-    public d1_2<JSONObject> invoiceSettings;
+    public MutableLiveData<JSONArray> territories;
+    public MutableLiveData<WarehouseData> billingResult;
+    public MutableLiveData<ArrayList<String>> serialNumbers;
+    public MutableLiveData<JSONObject> billingDetails;
+    public MutableLiveData<JSONObject> invoiceSettings;
     public LiveEvent<JSONArray> workTypeParts;
     public LiveEvent<JSONArray> skills;
-    public d1_2<Boolean> invoiceEditFieldsLoaded;
+    public MutableLiveData<Boolean> invoiceEditFieldsLoaded;
     public boolean loadInProgress = false;
     public boolean dataLoaded = false;
     public LiveEvent<Boolean> refreshEvents;
@@ -328,7 +328,7 @@ public class BillingViewModel extends h2_2 {
                 @Override
                 public void onSuccess(String token) {
                     // lineId is passed before itemId here.
-                    ApiCall<n_2> apiCall = ApiClient.getBaseService().getSerialNumbers(
+                    ApiCall<JsonObject> apiCall = ApiClient.getBaseService().getSerialNumbers(
                             "Bearer " + token, ZgidProvider.getZgid(), lineId, itemId);
                     UseCaseHandler.getInstance(FSM.instance).execute(
                             new ModuleDataUseCase(),
@@ -341,16 +341,16 @@ public class BillingViewModel extends h2_2 {
                                 public void onSuccess(ModuleDataUseCase.ModuleDataResponse response) {
                                     try {
                                         ArrayList<String> serials = new ArrayList<>();
-                                        n_2 contact = response.getContact();
+                                        JsonObject contact = response.getContact();
                                         if (contact != null) {
-                                            k_2 code = contact.R("code");
+                                            JsonElement code = contact.R("code");
                                             // Serials are read only when code is "success" (case
                                             // ignored) and a response is present; any other shape
                                             // still yields a list, empty.
                                             if (code != null && !code.G()
                                                     && code.E().equalsIgnoreCase("success")
                                                     && contact.X("response")) {
-                                                k_2 responseJson = contact.R("response");
+                                                JsonElement responseJson = contact.R("response");
                                                 JSONObject jsonResponse = new JSONObject(responseJson.E());
                                                 if (jsonResponse.has("results")) {
                                                     JSONArray results = jsonResponse.getJSONArray("results");
@@ -446,12 +446,12 @@ public class BillingViewModel extends h2_2 {
                                 public void onSuccess(ModuleDataUseCase.ModuleDataResponse response) {
                                     try {
                                         ArrayList<String> serials = new ArrayList<>();
-                                        n_2 contact = response.getContact();
+                                        JsonObject contact = response.getContact();
                                         if (contact != null) {
-                                            k_2 code = contact.R("code");
+                                            JsonElement code = contact.R("code");
                                             if (code != null && code.E().equalsIgnoreCase("success")
                                                     && contact.X("response")) {
-                                                k_2 responseJson = contact.R("response");
+                                                JsonElement responseJson = contact.R("response");
                                                 JSONObject jsonResponse = new JSONObject(responseJson.E());
                                                 if (jsonResponse.has("results")) {
                                                     JSONArray results = jsonResponse.getJSONArray("results");
@@ -511,7 +511,7 @@ public class BillingViewModel extends h2_2 {
         ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
             @Override
             public void onSuccess(String token) {
-                ApiCall<n_2> apiCall = ApiClient.getBaseService().getSkills(
+                ApiCall<JsonObject> apiCall = ApiClient.getBaseService().getSkills(
                         workTypeId, "Bearer " + token, ZgidProvider.getZgid());
                 UseCaseHandler.getInstance(FSM.instance).execute(
                         new ModuleDataUseCase(),
@@ -523,9 +523,9 @@ public class BillingViewModel extends h2_2 {
                             @Override
                             public void onSuccess(ModuleDataUseCase.ModuleDataResponse response) {
                                 try {
-                                    n_2 contact = response.getContact();
+                                    JsonObject contact = response.getContact();
                                     if (contact != null) {
-                                        k_2 data = contact.S("data");
+                                        JsonElement data = contact.S("data");
                                         if (data != null && !data.G()) {
                                             JSONArray skillsArray = new JSONArray(data.toString());
                                             if (skillsArray.length() > 0) {
@@ -710,7 +710,7 @@ public class BillingViewModel extends h2_2 {
             ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
                 @Override
                 public void onSuccess(String token) {
-                    ApiCall<n_2> apiCall = ApiClient.getBaseService().getInvoiceEditFields(
+                    ApiCall<JsonObject> apiCall = ApiClient.getBaseService().getInvoiceEditFields(
                             "Bearer " + token, ZgidProvider.getZgid(),
                             "pforgauth___zbooks.get_invoice_edit_fields");
                     UseCaseHandler.getInstance(FSM.instance).execute(
@@ -722,10 +722,10 @@ public class BillingViewModel extends h2_2 {
                             new UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse>() {
                                 @Override
                                 public void onSuccess(ModuleDataUseCase.ModuleDataResponse response) {
-                                    n_2 contact = response.getContact();
+                                    JsonObject contact = response.getContact();
                                     try {
                                         if (contact != null) {
-                                            k_2 responseElement = contact.R("response");
+                                            JsonElement responseElement = contact.R("response");
                                             JSONObject httpResponse = new JSONObject(responseElement.E());
                                             String message = httpResponse.getString("message");
                                             // Any message other than "success" (case ignored)
@@ -857,10 +857,10 @@ public class BillingViewModel extends h2_2 {
         return result;
     }
 
-    public d1_2<JSONArray> getTerritories() {
+    public MutableLiveData<JSONArray> getTerritories() {
         // Holders are created on first access, so the fields stay null until a getter is called;
         // read them through the getters.
-        if (territories == null) territories = new d1_2<>();
+        if (territories == null) territories = new MutableLiveData<>();
         return territories;
     }
 
@@ -885,28 +885,28 @@ public class BillingViewModel extends h2_2 {
         return refreshEvents;
     }
 
-    public d1_2<Boolean> getInvoiceEditFieldsLoaded() {
-        if (invoiceEditFieldsLoaded == null) invoiceEditFieldsLoaded = new d1_2<>();
+    public MutableLiveData<Boolean> getInvoiceEditFieldsLoaded() {
+        if (invoiceEditFieldsLoaded == null) invoiceEditFieldsLoaded = new MutableLiveData<>();
         return invoiceEditFieldsLoaded;
     }
 
-    public d1_2<JSONObject> getBillingDetails() {
-        if (billingDetails == null) billingDetails = new d1_2<>();
+    public MutableLiveData<JSONObject> getBillingDetails() {
+        if (billingDetails == null) billingDetails = new MutableLiveData<>();
         return billingDetails;
     }
 
-    public d1_2<WarehouseData> getBillingResult() {
-        if (billingResult == null) billingResult = new d1_2<>();
+    public MutableLiveData<WarehouseData> getBillingResult() {
+        if (billingResult == null) billingResult = new MutableLiveData<>();
         return billingResult;
     }
 
-    public d1_2<ArrayList<String>> getSerialNumbers() {
-        if (serialNumbers == null) serialNumbers = new d1_2<>();
+    public MutableLiveData<ArrayList<String>> getSerialNumbers() {
+        if (serialNumbers == null) serialNumbers = new MutableLiveData<>();
         return serialNumbers;
     }
 
-    public d1_2<JSONObject> getInvoiceSettings() {
-        if (invoiceSettings == null) invoiceSettings = new d1_2<>();
+    public MutableLiveData<JSONObject> getInvoiceSettings() {
+        if (invoiceSettings == null) invoiceSettings = new MutableLiveData<>();
         return invoiceSettings;
     }
 

@@ -1,7 +1,7 @@
 package app.billing;
 
-import com.google.gson.k_2;
-import com.google.gson.n_2;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.zoho.platform.fsm.usecase.ModuleDataUseCase;
 import com.zoho.platform.fsm.usecase.UseCase;
 
@@ -24,9 +24,9 @@ public class WorkTypePartsCallback implements UseCase.UseCaseCallback<ModuleData
     @Override
     public void onSuccess(ModuleDataUseCase.ModuleDataResponse response) {
         try {
-            n_2 contact = response.getContact();
+            JsonObject contact = response.getContact();
             if (contact != null) {
-                k_2 data = contact.S("data");
+                JsonElement data = contact.S("data");
                 if (data != null && !data.G()) {
                     JSONArray parts = new JSONArray(data.toString());
                     if (parts.length() > 0) {

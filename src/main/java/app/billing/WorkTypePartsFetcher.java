@@ -1,6 +1,6 @@
 package app.billing;
 
-import com.google.gson.n_2;
+import com.google.gson.JsonObject;
 import com.zoho.platform.fsm.application.FSM;
 import com.zoho.platform.fsm.usecase.ModuleDataUseCase;
 import com.zoho.platform.fsm.usecase.UseCaseHandler;
@@ -51,7 +51,7 @@ public class WorkTypePartsFetcher implements ResultCallback<String> {
     public void onSuccess(String token) {
         // The work type parts request is online only with offline sync off; WorkTypePartsCallback
         // handles the response.
-        ApiCall<n_2> apiCall = ApiClient.getBaseService()
+        ApiCall<JsonObject> apiCall = ApiClient.getBaseService()
                 .getWorkTypeParts(workTypeId, "Bearer " + token, ZgidProvider.getZgid());
         UseCaseHandler.getInstance(FSM.instance).execute(
                 new ModuleDataUseCase(),

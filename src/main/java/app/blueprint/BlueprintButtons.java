@@ -25,7 +25,7 @@ import com.zoho.platform.fsm.blueprintEvents.BlueprintTransitionHandler;
 import app.analytics3.ZennonixTracker;
 import app.notes.ActionListAdapter;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 
@@ -52,7 +52,7 @@ public class BlueprintButtons {
     {
 
     }
-    public BlueprintButtons(AppCompatActivity appActivity, @o0_2 Context mainContext)
+    public BlueprintButtons(AppCompatActivity appActivity, @NonNull Context mainContext)
     {
         context = mainContext;
         activity = appActivity;

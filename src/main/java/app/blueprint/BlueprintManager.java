@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.MotionEvent;
 
-import androidx.lifecycle.d1_2;
-import androidx.lifecycle.h2_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import com.example.dynamicfields.FieldsForm;
 import com.example.dynamicfields.utils.FormUtil;
@@ -61,11 +61,11 @@ import common.ResultCallback;
  * uploads attachments. Transition responses are cached per module, record and transition id for
  * the life of this object.
  */
-public class BlueprintManager extends h2_2 {
+public class BlueprintManager extends ViewModel {
 
     private String transactionId, parentModule;
     private int jpegQuality = 100;
-    private d1_2<Integer> progress;
+    private MutableLiveData<Integer> progress;
     private JSONObject transactionData, blueprintData, parentRecordData;
 
     public BlueprintManager() {
@@ -84,9 +84,9 @@ public class BlueprintManager extends h2_2 {
      * Created on first call, so every observer gets the same instance whether it subscribes before
      * or after the first update.
      */
-    public d1_2<Integer> getProgress() {
+    public MutableLiveData<Integer> getProgress() {
         if (progress == null)
-            progress = new d1_2<>();
+            progress = new MutableLiveData<>();
         return progress;
     }
 
@@ -749,32 +749,32 @@ public class BlueprintManager extends h2_2 {
     private FieldsForm form;
     private String fileName;
 
-    private d1_2<Boolean> validState, loading, failure;
+    private MutableLiveData<Boolean> validState, loading, failure;
     private LiveEvent<JSONObject> detailData, listData;
-    private d1_2<Bitmap> bitmapData;
-    private d1_2<String> message;
-    private d1_2<JsonObject> fileInfo;
+    private MutableLiveData<Bitmap> bitmapData;
+    private MutableLiveData<String> message;
+    private MutableLiveData<JsonObject> fileInfo;
 
     // UI event
     private LiveEvent<MotionEvent> touchEvents;
 
-    public d1_2<Boolean> getFailure() {
+    public MutableLiveData<Boolean> getFailure() {
         if (failure == null) {
-            failure = new d1_2<>();
+            failure = new MutableLiveData<>();
         }
         return failure;
     }
 
-    public d1_2<JsonObject> getFileInfo() {
+    public MutableLiveData<JsonObject> getFileInfo() {
         if (fileInfo == null) {
-            fileInfo = new d1_2<>();
+            fileInfo = new MutableLiveData<>();
         }
         return fileInfo;
     }
 
-    public d1_2<Bitmap> getBitmap() {
+    public MutableLiveData<Bitmap> getBitmap() {
         if (bitmapData == null) {
-            bitmapData = new d1_2<>();
+            bitmapData = new MutableLiveData<>();
         }
         return bitmapData;
     }
@@ -802,9 +802,9 @@ public class BlueprintManager extends h2_2 {
         return intent;
     }
 
-    public d1_2<Boolean> getLoading() {
+    public MutableLiveData<Boolean> getLoading() {
         if (loading == null) {
-            loading = new d1_2<>();
+            loading = new MutableLiveData<>();
         }
         return loading;
     }
@@ -817,15 +817,15 @@ public class BlueprintManager extends h2_2 {
         return fileName;
     }
 
-    public d1_2<Boolean> getValidState() {
+    public MutableLiveData<Boolean> getValidState() {
         if (validState == null)
-            validState = new d1_2<>();
+            validState = new MutableLiveData<>();
         return validState;
     }
 
-    public d1_2<String> getMessage() {
+    public MutableLiveData<String> getMessage() {
         if (message == null)
-            message = new d1_2<>();
+            message = new MutableLiveData<>();
         return message;
     }
 

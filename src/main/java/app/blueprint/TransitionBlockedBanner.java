@@ -15,8 +15,8 @@ import com.zoho.platform.fsm.blueprintEvents.BlueprintTransitionHandler;
 import app.analytics3.ZennonixTracker;
 import app.ui.binding2.TransitionBlockedWarningBinding;
 
-import j.o0_2;
-import j.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -37,10 +37,10 @@ public final class TransitionBlockedBanner {
      * Callback fired when the proceed link in the banner is tapped.
      */
     public interface OnTransitionClickListener {
-        void onTransitionClick(@o0_2 JSONObject transitionBlockedDetails);
+        void onTransitionClick(@NonNull JSONObject transitionBlockedDetails);
     }
 
-    public static void bind(@o0_2 TransitionBlockedWarningBinding binding, @q0_2 JSONObject record, @q0_2 String moduleName, @o0_2 OnTransitionClickListener listener) {
+    public static void bind(@NonNull TransitionBlockedWarningBinding binding, @Nullable JSONObject record, @Nullable String moduleName, @NonNull OnTransitionClickListener listener) {
         try {
             // A null record is treated like a record without details, so the banner is hidden.
             JSONObject details = record != null ? record.optJSONObject(TRANSITION_BLOCKED_DETAILS_KEY) : null;
@@ -71,14 +71,14 @@ public final class TransitionBlockedBanner {
                 messageBuilder.append(StringUtils.getStringValue(binding.getRoot().getContext(), R.string.common_action_proceed));
                 messageBuilder.setSpan(new ClickableSpan() {
                     @Override
-                    public void onClick(@o0_2 View widget) {
+                    public void onClick(@NonNull View widget) {
                         // Hands back the same details object, which buildTransitionPayload
                         // expects.
                         listener.onTransitionClick(details);
                     }
 
                     @Override
-                    public void updateDrawState(@o0_2 TextPaint ds) {
+                    public void updateDrawState(@NonNull TextPaint ds) {
                         ds.setColor(d_2.g(binding.getRoot().getContext(), R.color.colorPrimary));
                         ds.setUnderlineText(false);
                     }
@@ -104,7 +104,7 @@ public final class TransitionBlockedBanner {
         }
     }
 
-    public static void clear(@o0_2 TransitionBlockedWarningBinding binding) {
+    public static void clear(@NonNull TransitionBlockedWarningBinding binding) {
         binding.message.setText(null);
         binding.message.setMovementMethod(null);
         LayoutUtils.setTextOrHide(binding.getRoot(), null);
@@ -115,8 +115,8 @@ public final class TransitionBlockedBanner {
     /**
      * Builds the transition payload for a blocked transition whose criteria are met.
      */
-    @q0_2
-    public static TransitionPayload buildTransitionPayload(@o0_2 JSONObject transitionBlockedDetails, @q0_2 JSONObject fullBluePrint) {
+    @Nullable
+    public static TransitionPayload buildTransitionPayload(@NonNull JSONObject transitionBlockedDetails, @Nullable JSONObject fullBluePrint) {
         try {
             // Returns null unless the criteria are met, a blueprint is present, an id exists and
             // the transition is found.

@@ -3,16 +3,16 @@ package app.companyform;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.lifecycle.d1_2;
-import androidx.lifecycle.h2_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import com.example.dynamicfields.FieldsForm;
 import com.example.dynamicfields.callbacks.TaxAvailabilityCallback;
 import com.example.dynamicfields.pojo.Tax;
 import com.example.dynamicfields.utils.FormUtil;
-import com.google.gson.h_2;
-import com.google.gson.k_2;
-import com.google.gson.n_2;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.zoho.platform.fsm.application.FSM;
 import com.zoho.platform.fsm.usecase.CreateRecordUseCase;
 import com.zoho.platform.fsm.usecase.LoadTaxUseCase;
@@ -69,18 +69,18 @@ import common.ResultCallback;
  * through getSaving(): false after a successful save, true after any failure, including an empty
  * payload.
  */
-public class CompanyFormViewModel extends h2_2 {
+public class CompanyFormViewModel extends ViewModel {
 
     public JSONObject companyData;
     public String companyId;
     public Boolean edit;
-    public d1_2<Boolean> saving;
+    public MutableLiveData<Boolean> saving;
     public FieldsForm fieldsForm;
     public JSONObject formData;
     public JSONObject createdWorkOrder;
     public String errorMessage;
     public LinkedHashMap<String, String> defaultTaxData;
-    public d1_2<JSONObject> accountData;
+    public MutableLiveData<JSONObject> accountData;
     public String invalidTaxMessage;
     public JSONObject limitExceededError;
     public JSONObject layoutPattern;
@@ -275,7 +275,7 @@ public class CompanyFormViewModel extends h2_2 {
         ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
             @Override
             public void onSuccess(final String accessToken) {
-                ApiCall<n_2> getCompanyLayout = ApiClient.getBaseService().getLayout("Bearer " + accessToken, ZgidProvider.getZgid(), "Accounts", "", "Fsm_Standard", true);
+                ApiCall<JsonObject> getCompanyLayout = ApiClient.getBaseService().getLayout("Bearer " + accessToken, ZgidProvider.getZgid(), "Accounts", "", "Fsm_Standard", true);
                 // Unlike the other fetches here, the layout is requested as OFFLINE_FIRST. A
                 // response without sync data is treated the same as an error.
                 UseCaseHandler.getInstance(FSM.instance).execute(new LayoutUseCase(), new FlagRequest.FlagBuilder().setRequestType("FETCH").setForced(false).setPriority(0).setCallType("OFFLINE_FIRST").build(), new LayoutUseCase.LayoutRequest("Company layout pattern", getCompanyLayout), new UseCase.UseCaseCallback<LayoutUseCase.LayoutResponse>() {
@@ -425,7 +425,7 @@ public class CompanyFormViewModel extends h2_2 {
         ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
             @Override
             public void onSuccess(final String accessToken) {
-                ApiCall<n_2> getTaxAuthorities = ApiClient.getBaseService().callFunction("Bearer " + accessToken, ZgidProvider.getZgid(), "pforgauth___zbooks.get_tax_authorities");
+                ApiCall<JsonObject> getTaxAuthorities = ApiClient.getBaseService().callFunction("Bearer " + accessToken, ZgidProvider.getZgid(), "pforgauth___zbooks.get_tax_authorities");
                 UseCaseHandler.getInstance(FSM.instance).execute(new ModuleDataUseCase(), new FlagRequest.FlagBuilder().setRequestType("FETCH").setForced(false).setPriority(0).setCallType("ONLINE_ONLY").build(), new ModuleDataUseCase.ModuleDataRequest(getTaxAuthorities), new UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse>() {
                     @Override
                     public void onError(ZennonixTracker errorResponse) {
@@ -434,10 +434,10 @@ public class CompanyFormViewModel extends h2_2 {
 
                     @Override
                     public void onSuccess(ModuleDataUseCase.ModuleDataResponse responseValue) {
-                        n_2 result = responseValue.getContact();
+                        JsonObject result = responseValue.getContact();
                         try {
                             if (result != null) {
-                                k_2 response = result.R("response");
+                                JsonElement response = result.R("response");
                                 JSONObject responseJson = new JSONObject(response.E());
                                 if (responseJson.getString("message").equalsIgnoreCase("success")) {
                                     JSONArray authoritiesArray = responseJson.getJSONArray("tax_authorities");
@@ -542,9 +542,9 @@ public class CompanyFormViewModel extends h2_2 {
             @Override
             public void onSuccess(final String accessToken) {
                 try {
-                    ApiClient.getBaseService().getTaxes("Bearer " + accessToken, ZgidProvider.getZgid(), country).enqueue(new Callback<n_2>() {
+                    ApiClient.getBaseService().getTaxes("Bearer " + accessToken, ZgidProvider.getZgid(), country).enqueue(new Callback<JsonObject>() {
                         @Override
-                        public void onResponse(ApiCall<n_2> call, ApiResponse<n_2> response) {
+                        public void onResponse(ApiCall<JsonObject> call, ApiResponse<JsonObject> response) {
                             if (response.body() != null) {
                                 try {
                                     // The "response" field holds a JSON string that is parsed a
@@ -581,7 +581,7 @@ public class CompanyFormViewModel extends h2_2 {
                         }
 
                         @Override
-                        public void onFailure(ApiCall<n_2> call, Throwable t) {
+                        public void onFailure(ApiCall<JsonObject> call, Throwable t) {
                             ZennonixTracker.logMessage(t.toString());
                             getTaxLoadFailed().r(true);
                         }
@@ -774,19 +774,19 @@ public class CompanyFormViewModel extends h2_2 {
                         // The payload is sent as the JSON request body, in the {"data":[...]}
                         // shape built by buildWorkOrderPayload.
                         RequestBody body = RequestBody.create(finalData.toString(), MediaType.parse("application/json; charset=utf-8"));
-                        ApiClient.getBaseService().createRecords("Accounts", "Bearer " + iAMToken.getToken(), ZgidProvider.getZgid(), body).enqueue(new Callback<n_2>() {
+                        ApiClient.getBaseService().createRecords("Accounts", "Bearer " + iAMToken.getToken(), ZgidProvider.getZgid(), body).enqueue(new Callback<JsonObject>() {
                             @Override
-                            public void onResponse(@NonNull ApiCall<n_2> call, @NonNull ApiResponse<n_2> response) {
+                            public void onResponse(@NonNull ApiCall<JsonObject> call, @NonNull ApiResponse<JsonObject> response) {
                                 try {
-                                    n_2 data = response.body();
+                                    JsonObject data = response.body();
                                     if (data != null) {
                                         // The save counts as successful only when the first
                                         // element of "data" has code "SUCCESS" (case-insensitive).
                                         // An empty array or any other code is a failure.
-                                        h_2 dataArray = data.S("data");
+                                        JsonArray dataArray = data.S("data");
                                         if (!dataArray.isEmpty()) {
-                                            n_2 dataElement = (n_2) dataArray.S(0);
-                                            k_2 response_code = dataElement.R("code");
+                                            JsonObject dataElement = (JsonObject) dataArray.S(0);
+                                            JsonElement response_code = dataElement.R("code");
                                             if (response_code != null && response_code.E().equalsIgnoreCase("SUCCESS")) {
                                                 getSaving().r(false);
                                             } else {
@@ -822,7 +822,7 @@ public class CompanyFormViewModel extends h2_2 {
                             }
 
                             @Override
-                            public void onFailure(@NonNull ApiCall<n_2> call, @NonNull Throwable t) {
+                            public void onFailure(@NonNull ApiCall<JsonObject> call, @NonNull Throwable t) {
                                 ZennonixTracker.logThrowable(t);
                                 getSaving().r(true);
                             }
@@ -856,9 +856,9 @@ public class CompanyFormViewModel extends h2_2 {
         return companyData;
     }
 
-    public d1_2<Boolean> getSaving() {
+    public MutableLiveData<Boolean> getSaving() {
         if (saving == null) {
-            saving = new d1_2<>();
+            saving = new MutableLiveData<>();
         }
         return saving;
     }
@@ -951,7 +951,7 @@ public class CompanyFormViewModel extends h2_2 {
         return payload;
     }
 
-    public d1_2<JSONObject> getAccountData() {
+    public MutableLiveData<JSONObject> getAccountData() {
         if (accountData == null) {
             accountData = new LiveEvent<>();
         }

@@ -15,8 +15,8 @@ import v7.e_2;
 public final class ActivityResultHolder<I> {
 
     public static final int STABLE_FLAG = 8;
-   public  @de0.m_2 i_2<I> launcher;
-    public final @de0.m_2 i_2<I> getLauncher(){
+   public  @org.jetbrains.annotations.Nullable i_2<I> launcher;
+    public final @org.jetbrains.annotations.Nullable i_2<I> getLauncher(){
         return launcher;
     }
 
@@ -24,7 +24,7 @@ public final class ActivityResultHolder<I> {
      * Works only after setLauncher has been given a non-null launcher; until then both launch and
      * unregister throw IllegalStateException and do nothing else.
      */
-    public final void launch(I input,@de0.m_2 e_2 options){
+    public final void launch(I input,@org.jetbrains.annotations.Nullable e_2 options){
         if (launcher!=null){
             launcher.c(input,options);
         }else {
@@ -36,7 +36,7 @@ public final class ActivityResultHolder<I> {
      * Null is accepted here, which puts the holder back in the state where launch and unregister
      * throw.
      */
-    public final void setLauncher(@de0.m_2 i_2<I> launcher){
+    public final void setLauncher(@org.jetbrains.annotations.Nullable i_2<I> launcher){
         this.launcher=launcher;
     }
 

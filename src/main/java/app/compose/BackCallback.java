@@ -1,8 +1,8 @@
 package app.compose;
 
-import d80.t2_2;
+import kotlin.Unit;
 
-import d90.p_2;
+import kotlin.jvm.functions.Function2;
 
 import app.window.d_2;
 import app.window.i0_2;
@@ -22,30 +22,30 @@ import kotlin.coroutines.Continuation;
  */
 public final class BackCallback extends i0_2 {
    public boolean backInProgress;
-   @de0.m_2
+   @org.jetbrains.annotations.Nullable
    public GetInvoiceDetailUseCase current;
-   @de0.l_2
+   @org.jetbrains.annotations.NotNull
    public s0_2 scope;
-   @de0.l_2
-   public p_2<? super i_2<d_2>, ? super Continuation<? super t2_2>, ? extends Object> action;
+   @org.jetbrains.annotations.NotNull
+   public Function2<? super i_2<d_2>, ? super Continuation<? super Unit>, ? extends Object> action;
 
-    public BackCallback(boolean enabled, @de0.l_2 final s0_2 scope,@de0.l_2 final p_2<? super i_2<d_2>, ? super Continuation<? super t2_2>, ? extends Object> action) {
+    public BackCallback(boolean enabled, @org.jetbrains.annotations.NotNull final s0_2 scope,@org.jetbrains.annotations.NotNull final Function2<? super i_2<d_2>, ? super Continuation<? super Unit>, ? extends Object> action) {
         super(enabled);
         this.scope=scope;
         this.action=action;
     }
 
-    @de0.l_2
-    public final p_2<i_2<d_2>,Continuation<? super t2_2>,Object> getAction(){
-        return (p_2)this.action;
+    @org.jetbrains.annotations.NotNull
+    public final Function2<i_2<d_2>,Continuation<? super Unit>,Object> getAction(){
+        return (Function2)this.action;
     }
 
-    @de0.l_2
+    @org.jetbrains.annotations.NotNull
     public final s0_2 getScope(){
         return this.scope;
     }
 
-    public final void setAction(@de0.l_2 final p_2<? super i_2<d_2>,? super Continuation<? super t2_2>,?> action){
+    public final void setAction(@org.jetbrains.annotations.NotNull final Function2<? super i_2<d_2>,? super Continuation<? super Unit>,?> action){
         this.action=action;
     }
 
@@ -65,7 +65,7 @@ public final class BackCallback extends i0_2 {
         this.setEnabled(enabled);
     }
 
-    public final void setScope(@de0.l_2 s0_2 scope){
+    public final void setScope(@org.jetbrains.annotations.NotNull s0_2 scope){
         this.scope=scope;
     }
 
@@ -125,7 +125,7 @@ public final class BackCallback extends i0_2 {
     }
 
     @Override
-    public void handleOnBackProgressed(@de0.l_2 d_2 backEvent){
+    public void handleOnBackProgressed(@org.jetbrains.annotations.NotNull d_2 backEvent){
         super.handleOnBackProgressed(backEvent);
         GetInvoiceDetailUseCase currentFlow=this.current;
         if (currentFlow!=null){
@@ -134,7 +134,7 @@ public final class BackCallback extends i0_2 {
     }
 
     @Override
-    public void handleOnBackStarted(@de0.l_2 d_2 backEvent){
+    public void handleOnBackStarted(@org.jetbrains.annotations.NotNull d_2 backEvent){
         // Any earlier flow is cancelled first, so at most one flow receives gesture events.
         super.handleOnBackStarted(backEvent);
         GetInvoiceDetailUseCase currentFlow=this.current;

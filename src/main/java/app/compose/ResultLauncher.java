@@ -11,18 +11,18 @@ import v7.e_2;
 @w0_2(parameters = 0)
 public final class ResultLauncher<I, O> extends i_2<I> {
    public static final int STABLE_FLAG = 8;
-   @de0.l_2
+   @org.jetbrains.annotations.NotNull
    public final ActivityResultHolder<I> holder;
-   @de0.l_2
+   @org.jetbrains.annotations.NotNull
    public final r7_2<i.a_2<I, O>> resultState;
 
-    public ResultLauncher(@de0.l_2 ActivityResultHolder<I> holder,@de0.l_2 r7_2<? extends i.a_2<I, O>> resultState) {
+    public ResultLauncher(@org.jetbrains.annotations.NotNull ActivityResultHolder<I> holder,@org.jetbrains.annotations.NotNull r7_2<? extends i.a_2<I, O>> resultState) {
         this.holder=holder;
         this.resultState = (r7_2<i.a_2<I,O>>)resultState;
     }
 
     @Override
-    public void c(I input, @de0.m_2 e_2 options){
+    public void c(I input, @org.jetbrains.annotations.Nullable e_2 options){
         this.holder.launch(input,options);
     }
 
@@ -39,7 +39,7 @@ public final class ResultLauncher<I, O> extends i_2<I> {
      * resultState is read on every call, so a later change to the state is seen here.
      */
     @Override
-    @de0.l_2
+    @org.jetbrains.annotations.NotNull
     public i.a_2<I,O> a(){
         return this.resultState.getValue();
     }

@@ -1,7 +1,7 @@
 package app.connectivity;
 
-import de0.l_2;
-import de0.m_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import kotlin.coroutines.Continuation;
 
@@ -11,6 +11,6 @@ public abstract interface ReadinessCheck
 	 * Suspends: returns the Boolean, or the coroutine suspension marker and resumes later through
 	 * continuation.
 	 */
-	@m_2
-	public abstract Object isReady(@l_2 Continuation<? super Boolean> continuation);
+	@Nullable
+	public abstract Object isReady(@NotNull Continuation<? super Boolean> continuation);
 }

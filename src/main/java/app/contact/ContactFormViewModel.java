@@ -3,8 +3,8 @@ package app.contact;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.lifecycle.d1_2;
-import androidx.lifecycle.h2_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import com.example.dynamicfields.FieldsForm;
 import com.example.dynamicfields.callbacks.TaxAvailabilityCallback;
@@ -12,7 +12,7 @@ import com.example.dynamicfields.pojo.Tax;
 import com.example.dynamicfields.utils.FormUtil;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.k_2;
+import com.google.gson.JsonElement;
 import com.zoho.platform.fsm.application.FSM;
 import com.zoho.platform.fsm.data.model.entity.Company;
 import com.zoho.platform.fsm.usecase.CreateRecordUseCase;
@@ -47,9 +47,9 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 
-import le0.d_2;
-import le0.f_2;
-import le0.x_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -59,9 +59,9 @@ import org.json.JSONObject;
 
 /**
  * Holds state for creating or editing a contact. Results reach observers through the LiveEvent and
- * d1_2 fields, which are created on first access by their getters.
+ * MutableLiveData fields, which are created on first access by their getters.
  */
-public class ContactFormViewModel extends h2_2 {
+public class ContactFormViewModel extends ViewModel {
     public LiveEvent<JSONObject> layoutLiveData;
     public LiveEvent<Boolean> layoutFailedLiveData;
     public JSONObject layoutPattern;
@@ -78,11 +78,11 @@ public class ContactFormViewModel extends h2_2 {
     public LiveEvent<Boolean> taxLoadFailedLiveData;
     public FieldsForm fieldsForm;
     public LinkedHashMap<String, String> defaultTaxData;
-    public d1_2<Boolean> savingLiveData;
+    public MutableLiveData<Boolean> savingLiveData;
     public JSONObject formData,createdWo;
     public String invalidTaxMsg;
     public JSONObject limitExceedError;
-    public d1_2<JSONObject> recordLiveData;
+    public MutableLiveData<JSONObject> recordLiveData;
     public LiveEvent<JSONArray> addressesLiveData;
     public int selectedIndex = -1;
 
@@ -383,7 +383,7 @@ public class ContactFormViewModel extends h2_2 {
                 String contactLayout = "Fsm_Standard";
                 String fields = "";
                 String moduleName = "Contacts";
-                d_2<JsonObject> call = ApiClient.getBaseService().fetchLayouts("Bearer " + result,
+                Call<JsonObject> call = ApiClient.getBaseService().fetchLayouts("Bearer " + result,
                         ZgidProvider.getZgid(),
                         moduleName,
                         fields,
@@ -530,7 +530,7 @@ public class ContactFormViewModel extends h2_2 {
         ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                d_2<JsonObject> call = ApiClient.getBaseService().executeFunction("Bearer " + result,
+                Call<JsonObject> call = ApiClient.getBaseService().executeFunction("Bearer " + result,
                         ZgidProvider.getZgid(), "pforgauth___zbooks.get_tax_authorities");
 
                 UseCaseExecutor useCaseExecutor = UseCaseExecutor.getInstance(FSM.Companion.getInstance());
@@ -554,7 +554,7 @@ public class ContactFormViewModel extends h2_2 {
                                 // The tax authorities arrive as a JSON string inside "response".
                                 // They are used only when its "message" equals "success", ignoring
                                 // case. Every other outcome gives an empty array.
-                                k_2 jsonResponse = jsonElement.R("response");
+                                JsonElement jsonResponse = jsonElement.R("response");
                                 JSONObject jsonObject = new JSONObject(jsonResponse.E());
                                 if (jsonObject.getString("message").equalsIgnoreCase("success")) {
                                     JSONArray taxAuthoritiesList = jsonObject.getJSONArray("tax_authorities");
@@ -687,9 +687,9 @@ public class ContactFormViewModel extends h2_2 {
                 try {
                     ApiClient.getBaseService()
                             .fetchContactTaxes("Bearer " + result, ZgidProvider.getZgid(), zContactId)
-                            .J3(new f_2<JsonObject>() {
+                            .J3(new Callback<JsonObject>() {
                         @Override
-                        public void a(d_2<JsonObject> call, x_2<JsonObject> response) {
+                        public void a(Call<JsonObject> call, Response<JsonObject> response) {
                             if (response.a() != null) {
                                 try {
                                     String jsonStr = response.a().toString();
@@ -724,7 +724,7 @@ public class ContactFormViewModel extends h2_2 {
                         }
 
                         @Override
-                        public void b(d_2<JsonObject> call, Throwable t) {
+                        public void b(Call<JsonObject> call, Throwable t) {
                             ErrorReporter.logMessage(t.toString());
                             getTaxLoadFailedLiveData().r(true);
                         }
@@ -942,9 +942,9 @@ public class ContactFormViewModel extends h2_2 {
                         RequestBody requestBody = RequestBody.create(json.toString(),
                                 MediaType.parse("application/json; charset=utf-8"));
                         ApiClient.getBaseService().createRecords("Contacts", "Bearer "+response.getToken(),
-                                ZgidProvider.getZgid(), requestBody).J3(new f_2<JsonObject>() {
+                                ZgidProvider.getZgid(), requestBody).J3(new Callback<JsonObject>() {
                             @Override
-                            public void a(d_2<JsonObject> call, x_2<JsonObject> response) {
+                            public void a(Call<JsonObject> call, Response<JsonObject> response) {
                                 try {
                                     JsonObject jsonObject = response.a();
                                     if (jsonObject != null) {
@@ -954,7 +954,7 @@ public class ContactFormViewModel extends h2_2 {
                                         // code, or an empty array, is logged and reported as a
                                         // failure.
                                         if (dataArr.size()>0) {
-                                            k_2 responseStr = ((JsonObject) dataArr.S(0)).R("code");
+                                            JsonElement responseStr = ((JsonObject) dataArr.S(0)).R("code");
                                             if (responseStr != null && responseStr.E().equalsIgnoreCase("SUCCESS")) {
                                                 getSavingLiveData().r(false);
                                             } else {
@@ -993,7 +993,7 @@ public class ContactFormViewModel extends h2_2 {
                             }
 
                             @Override
-                            public void b(d_2<JsonObject> call, Throwable t) {
+                            public void b(Call<JsonObject> call, Throwable t) {
                                 ErrorReporter.logThrowable(t);
                                 getSavingLiveData().r(true);
 
@@ -1023,9 +1023,9 @@ public class ContactFormViewModel extends h2_2 {
         }
     }
 
-    public d1_2<Boolean> getSavingLiveData() {
+    public MutableLiveData<Boolean> getSavingLiveData() {
         if (savingLiveData == null) {
-            savingLiveData = new d1_2<>();
+            savingLiveData = new MutableLiveData<>();
         }
         return savingLiveData;
     }
@@ -1124,9 +1124,9 @@ public class ContactFormViewModel extends h2_2 {
         return requestJson;
     }
 
-    public d1_2<JSONObject> getRecordLiveData() {
+    public MutableLiveData<JSONObject> getRecordLiveData() {
         if (recordLiveData == null) {
-            recordLiveData = new d1_2<>();
+            recordLiveData = new MutableLiveData<>();
         }
         return recordLiveData;
     }

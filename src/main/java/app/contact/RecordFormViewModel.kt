@@ -28,9 +28,9 @@ import com.zoho.platform.fsm.usecase.FetchRelatedListUseCase
 import com.zoho.platform.fsm.usecase.LayoutUseCase
 import com.zoho.platform.fsm.usecase.UseCase
 import com.zoho.platform.fsm.usecase.UseCaseHandler
-import le0.d_2
-import le0.f_2
-import le0.x_2
+import retrofit2.Call as d_2
+import retrofit2.Callback as f_2
+import retrofit2.Response as x_2
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody

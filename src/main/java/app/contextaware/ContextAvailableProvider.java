@@ -2,8 +2,8 @@ package app.contextaware;
 
 import android.content.Context;
 
-import de0.l_2;
-import de0.m_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Defines objects that can provide access to the current context.
@@ -13,7 +13,7 @@ public interface ContextAvailableProvider {
     /**
      * Returns the currently available context if one is set, otherwise null.
      */
-    @m_2
+    @Nullable
     Context peekAvailableContext();
 
     /**
@@ -21,13 +21,13 @@ public interface ContextAvailableProvider {
      *
      * @param listener listener to add
      */
-    void addOnContextAvailableListener(@l_2 OnContextAvailableListener listener);
+    void addOnContextAvailableListener(@NotNull OnContextAvailableListener listener);
 
     /**
      * Removes a listener if it has already been added.
      *
      * @param listener listener to remove
      */
-    void removeOnContextAvailableListener(@l_2 OnContextAvailableListener listener);
+    void removeOnContextAvailableListener(@NotNull OnContextAvailableListener listener);
 
 }

@@ -2,7 +2,7 @@ package app.contextaware;
 
 import android.content.Context;
 
-import de0.l_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * A callback to run as soon as the Context is available.
@@ -11,5 +11,5 @@ public interface OnContextAvailableListener {
     /**
      * Called with the context once it becomes available to the provider.
      */
-    void onContextAvailable(@l_2 Context context);
+    void onContextAvailable(@NotNull Context context);
 }

@@ -1,7 +1,7 @@
 package app.core
 
-import ac.c_2
-import nb.b_2
+import androidx.sqlite.db.SupportSQLiteDatabase as c_2
+import androidx.room.migration.Migration as b_2
 
 /**
  * Later steps rely on columns added by earlier ones; for example, 5→6 copies sessionStartTime,

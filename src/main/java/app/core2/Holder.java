@@ -1,6 +1,6 @@
 package app.core2;
 
-import de0.l_2;
+import org.jetbrains.annotations.NotNull;
 
 import o4.w0_2;
 
@@ -9,7 +9,7 @@ import o4.w0_2;
  */
 @w0_2(parameters = 0)
 public final class Holder {
-    @l_2
+    @NotNull
     public static final Holder INSTANCE = new Holder();
     public static final int $stable = 0;
 

@@ -2,7 +2,7 @@ package app.core2;
 
 import im.model.ExpiringToken;
 
-import de0.l_2;
+import org.jetbrains.annotations.NotNull;
 
 import kotlin.coroutines.Continuation;
 
@@ -28,6 +28,6 @@ public final class ImScopes {
     /**
      * Comma-separated scope list with no spaces between entries.
      */
-    @l_2
+    @NotNull
     public static final String SCOPES = "ZohoIM.organizations.ALL,ZohoIM.channels.ALL,ZohoIM.contacts.ALL,ZohoIM.conversations.ALL,ZohoIM.messages.ALL,ZohoIM.bots.ALL";
 }

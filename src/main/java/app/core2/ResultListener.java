@@ -1,10 +1,10 @@
 package app.core2;
 
-import de0.l_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * One call per result, with the ActionItem as the only argument.
  */
 public interface ResultListener {
-    void onResult(@l_2 ActionItem result);
+    void onResult(@NotNull ActionItem result);
 }

@@ -1,6 +1,6 @@
 package app.createrecord;
 
-import com.google.gson.n_2;
+import com.google.gson.JsonObject;
 import com.zoho.platform.fsm.usecase.UseCase;
 
 import app.analytics3.ZennonixTracker;
@@ -51,13 +51,13 @@ public class CreateRecordUseCase extends UseCase<CreateRecordUseCase.CreateRecor
                 RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), message);
                 // The token is sent as a Bearer header, together with the user id and the value
                 // from ZgidProvider.getZgid().
-                Call<n_2> apiCall = ApiClient.getBaseService().createRecord(requestValues.getUserId(), "Bearer " + token, ZgidProvider.getZgid(), body);
-                apiClient.enqueue(apiCall, new ResultCallback<Response<n_2>>() {
+                Call<JsonObject> apiCall = ApiClient.getBaseService().createRecord(requestValues.getUserId(), "Bearer " + token, ZgidProvider.getZgid(), body);
+                apiClient.enqueue(apiCall, new ResultCallback<Response<JsonObject>>() {
                     @Override
-                    public void onSuccess(Response<n_2> response) {
+                    public void onSuccess(Response<JsonObject> response) {
                         if (response != null) {
                             try {
-                                n_2 resp = response.body();
+                                JsonObject resp = response.body();
                                 if (resp != null) {
                                     int code = response.code();
                                     // Only 200 and 201 count as success. Any other code that has a

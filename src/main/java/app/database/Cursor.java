@@ -1,6 +1,6 @@
 package app.database;
 
-import de0.m_2;
+import org.jetbrains.annotations.Nullable;
 
 import java.io.Closeable;
 
@@ -9,8 +9,8 @@ import java.io.Closeable;
  */
 public interface Cursor extends Closeable {
     boolean next();
-    @m_2 String getString(int index);
-    @m_2 Long getLong(int index);
-    @m_2 Double getDouble(int index);
-    @m_2 byte[] getBytes(int index);
+    @Nullable String getString(int index);
+    @Nullable Long getLong(int index);
+    @Nullable Double getDouble(int index);
+    @Nullable byte[] getBytes(int index);
 }

@@ -2,11 +2,11 @@ package app.database;
 
 import app.codec.DataSource;
 
-import d80.t2_2;
+import kotlin.Unit;
 
-import d90.l_2;
+import kotlin.jvm.functions.Function1;
 
-import de0.m_2;
+import org.jetbrains.annotations.Nullable;
 
 import java.io.Closeable;
 
@@ -14,26 +14,26 @@ public interface Database extends Closeable {
 
     interface SchemaCallback {
         int getVersion();
-        void create(@de0.l_2 Database database);
-        void migrate(@de0.l_2 Database database, int oldVersion, int newVersion);
+        void create(@org.jetbrains.annotations.NotNull Database database);
+        void migrate(@org.jetbrains.annotations.NotNull Database database, int oldVersion, int newVersion);
     }
 
-    @m_2
+    @Nullable
     DataSource.Schema getSchema();
 
-    @de0.l_2
+    @org.jetbrains.annotations.NotNull
     DataSource.Schema getDefaultSchema();
 
     /**
      * DefaultArguments calls this with null binders when mask bit 8 is set; sql and parameters
      * pass through unchanged.
      */
-    void execute(@m_2 Integer identifier, @de0.l_2 String sql,
-                 int parameters, @m_2 l_2<? super ParameterBinder, t2_2> binders);
+    void execute(@Nullable Integer identifier, @org.jetbrains.annotations.NotNull String sql,
+                 int parameters, @Nullable Function1<? super ParameterBinder, Unit> binders);
 
-    @de0.l_2
-    Cursor executeQuery(@m_2 Integer identifier, @de0.l_2 String sql, int parameters,
-                        @m_2 l_2<? super ParameterBinder, t2_2> binders);
+    @org.jetbrains.annotations.NotNull
+    Cursor executeQuery(@Nullable Integer identifier, @org.jetbrains.annotations.NotNull String sql, int parameters,
+                        @Nullable Function1<? super ParameterBinder, Unit> binders);
 
     // Applies default arguments: bit 8 of the mask leaves the binders out.
     final class DefaultArguments {
@@ -42,7 +42,7 @@ public interface Database extends Closeable {
          * passes null binders, while mask 7 passes them through.
          */
         public static void execute(Database database, Integer identifier, String sql, int parameters,
-                                   l_2 binders, int mask, Object superCall) {
+                                   Function1 binders, int mask, Object superCall) {
             if (superCall != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: execute");
             }
@@ -53,7 +53,7 @@ public interface Database extends Closeable {
          * Same mask rule as execute; the cursor comes straight from the delegate.
          */
         public static Cursor executeQuery(Database database, Integer identifier, String sql, int parameters,
-                                          l_2 binders, int mask, Object superCall) {
+                                          Function1 binders, int mask, Object superCall) {
             if (superCall != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: executeQuery");
             }

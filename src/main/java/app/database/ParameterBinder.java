@@ -1,13 +1,13 @@
 package app.database;
 
-import de0.m_2;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Long and Double are boxed, so a caller can pass null for an index.
  */
 public interface ParameterBinder {
-    void bindString(int index, @m_2 String value);
-    void bindBytes(int index, @m_2 byte[] value);
-    void bindLong(int index, @m_2 Long value);
-    void bindDouble(int index, @m_2 Double value);
+    void bindString(int index, @Nullable String value);
+    void bindBytes(int index, @Nullable byte[] value);
+    void bindLong(int index, @Nullable Long value);
+    void bindDouble(int index, @Nullable Double value);
 }

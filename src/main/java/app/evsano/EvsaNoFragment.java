@@ -44,8 +44,8 @@ import com.zoho.platform.fsm.ralriLor.saListPage.ScheduleActivity;
 import com.zoho.platform.fsm.ralriLor.viewmodel.ScheduleViewModel;
 import com.zoho.platform.fsm.workorder.detail.WoDetailActivity;
 
-import j.NonNull;
-import j.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -34,7 +34,7 @@ import app.notes.Pref;
 import app.util.AesUtils;
 import app.workorder.list.BaseViewHolder;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -254,13 +254,13 @@ public class NoteLogRenderer {
         }
 
         @Override
-        public void onBindViewHolder(@o0_2 BaseViewHolder holder, int position) {
+        public void onBindViewHolder(@NonNull BaseViewHolder holder, int position) {
             holder.onBind(position);
         }
 
-        @o0_2
+        @NonNull
         @Override
-        public BaseViewHolder onCreateViewHolder(@o0_2 ViewGroup parent, int viewType) {
+        public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             if (viewType == VIEW_TYPE_COUNT) {
                 return new CountViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.attachment_count_text, parent, false));
             }
@@ -279,7 +279,7 @@ public class NoteLogRenderer {
             public RelativeLayout retryLayout;
             public ImageView deleteButton;
 
-            public PreviewViewHolder(@o0_2 View itemView) {
+            public PreviewViewHolder(@NonNull View itemView) {
                 super(itemView);
                 noPreviewImage = (ImageView) itemView.findViewById(R.id.no_preview_img);
                 previewImage = (ImageView) itemView.findViewById(R.id.preview_img);
@@ -337,7 +337,7 @@ public class NoteLogRenderer {
         public class CountViewHolder extends BaseViewHolder {
             public TextView countText;
 
-            public CountViewHolder(@o0_2 View itemView) {
+            public CountViewHolder(@NonNull View itemView) {
                 super(itemView);
                 countText = (TextView) itemView.findViewById(R.id.count);
             }

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import app.feedback.FeedbackLogs;
 
-import de0.l_2;
+import org.jetbrains.annotations.NotNull;
 
 import java.util.ArrayList;
 
@@ -14,10 +14,10 @@ import feedbackmodel.FeedbackItem;
  * getItems hands out the stored list itself, so callers see every later reload in place.
  */
 public final class ItemListViewModel extends ViewModel {
-    @l_2
+    @NotNull
     public final ArrayList<FeedbackItem> items = new ArrayList<>();
 
-    @l_2
+    @NotNull
     public final ArrayList<FeedbackItem> getItems() {
         return this.items;
     }

@@ -1,8 +1,8 @@
 package app.feedback2;
 
-import androidx.lifecycle.d1_2;
+import androidx.lifecycle.MutableLiveData;
 
-import de0.l_2;
+import org.jetbrains.annotations.NotNull;
 
 import java.util.ArrayList;
 
@@ -12,18 +12,18 @@ import feedbackmodel.Attachment2;
  * In SelectionStateImpl the list getters return the stored lists, not copies.
  */
 public interface SelectionState {
-    @l_2
-    d1_2<Integer> getCountLiveData();
+    @NotNull
+    MutableLiveData<Integer> getCountLiveData();
 
     int getIndex();
 
-    @l_2
+    @NotNull
     ArrayList<Attachment2> getAttachments();
 
-    @l_2
+    @NotNull
     ArrayList<String> getIds();
 
-    @l_2
+    @NotNull
     ArrayList<String> getNames();
 
     void setIndex(int i);

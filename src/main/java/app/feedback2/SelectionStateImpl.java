@@ -1,8 +1,8 @@
 package app.feedback2;
 
-import androidx.lifecycle.d1_2;
+import androidx.lifecycle.MutableLiveData;
 
-import de0.l_2;
+import org.jetbrains.annotations.NotNull;
 
 import java.util.ArrayList;
 
@@ -16,28 +16,28 @@ public final class SelectionStateImpl implements SelectionState {
      * Starts at -1, below any valid list position; setIndex does no range check.
      */
     public int index = -1;
-    @l_2
+    @NotNull
     public final ArrayList<String> ids = new ArrayList<>();
-    @l_2
+    @NotNull
     public final ArrayList<String> names = new ArrayList<>();
-    @l_2
+    @NotNull
     public final ArrayList<Attachment2> attachments = new ArrayList<>();
     /**
      * Starts at 0; nothing in this class changes it when the ids, names or attachments lists
      * change.
      */
-    @l_2
-    public final d1_2<Integer> countLiveData = new d1_2<>(0);
+    @NotNull
+    public final MutableLiveData<Integer> countLiveData = new MutableLiveData<>(0);
 
     @Override // app.feedback2.SelectionState
-    @l_2
+    @NotNull
     public ArrayList<String> getIds() {
         return this.ids;
     }
 
     @Override // app.feedback2.SelectionState
-    @l_2
-    public d1_2<Integer> getCountLiveData() {
+    @NotNull
+    public MutableLiveData<Integer> getCountLiveData() {
         return this.countLiveData;
     }
 
@@ -52,13 +52,13 @@ public final class SelectionStateImpl implements SelectionState {
     }
 
     @Override // app.feedback2.SelectionState
-    @l_2
+    @NotNull
     public ArrayList<Attachment2> getAttachments() {
         return this.attachments;
     }
 
     @Override // app.feedback2.SelectionState
-    @l_2
+    @NotNull
     public ArrayList<String> getNames() {
         return this.names;
     }

@@ -10,7 +10,7 @@ import app.offline.sync.OfflineModeHelper;
 import app.remote.ApiCallAdapter;
 import app.remote.ApiClient;
 import app.remote.ResponseCallback;
-import com.google.gson.n_2;
+import com.google.gson.JsonObject;
 import com.zoho.platform.fsm.data.model.offline.source.main.AppointmentsXService;
 import com.zoho.platform.fsm.data.model.offline.source.main.RalriLor;
 import com.zoho.platform.fsm.usecase.UseCase;
@@ -88,7 +88,7 @@ public class RalriLorUseCase extends UseCase<RalriLorUseCase.RalriLorRequest,
 
                 // Fetches the single record from Service_Appointments with the bearer token and
                 // the value from ZgidProvider.getZgid().
-                ApiCall<n_2> call = ApiClient
+                ApiCall<JsonObject> call = ApiClient
                         .getBaseService()
                         .getRecord("Service_Appointments",
                                 appointmentId,
@@ -103,13 +103,13 @@ public class RalriLorUseCase extends UseCase<RalriLorUseCase.RalriLorRequest,
                     public void onSuccess(ApiResponse response) {
                         if (response != null) {
                             try {
-                                n_2 responseObj = (n_2) response.body();
+                                JsonObject responseObj = (JsonObject) response.body();
                                 int responseCode = response.code();
                                 if (responseObj != null) {
                                     if (responseCode == 200) {
                                         // Any failure here, in reading data or in the cast, is
                                         // caught below and answered with 500.
-                                        n_2 responseJson = (n_2) responseObj.S("data").S(0);
+                                        JsonObject responseJson = (JsonObject) responseObj.S("data").S(0);
                                         // Storing happens before the G() check, so a response that
                                         // then gets 500 may already be saved. The appointment uses
                                         // the sorted save, and its nested Appointments_X_Services

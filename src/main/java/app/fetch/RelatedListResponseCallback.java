@@ -4,7 +4,7 @@ import app.analytics3.ZennonixTracker;
 import app.fetch.RelatedListUseCase.RelatedListRequest;
 import app.fetch.RelatedListUseCase.RelatedListResult;
 import app.notes.Record;
-import com.google.gson.n_2;
+import com.google.gson.JsonObject;
 import network.ApiResponse;
 import org.json.JSONArray;
 import callback.ResultCallback;
@@ -26,19 +26,19 @@ public class RelatedListResponseCallback implements ResultCallback<ApiResponse> 
     public void onSuccess(ApiResponse response) {
         if (response != null) {
             try {
-                n_2 responseObj = (n_2) response.body();
+                JsonObject responseObj = (JsonObject) response.body();
                 int responseCode = response.code();
 
                 if (responseObj != null) {
                     // A 204 with a body is handled like a 200.
                     if (responseCode == 200 || responseCode == 204) {
 
-                        com.google.gson.h_2 responseJson =  responseObj.S("data");
+                        com.google.gson.JsonArray responseJson =  responseObj.S("data");
 
                         // A null from S("data") is replaced with an empty h_2, so saving,
                         // conversion and the JSON copy still run.
                         if (responseJson == null){
-                            responseJson = new com.google.gson.h_2();
+                            responseJson = new com.google.gson.JsonArray();
                         }
 
                         // Aliases are normalised before saving, so follow-up work orders are

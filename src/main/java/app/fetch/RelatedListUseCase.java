@@ -64,12 +64,12 @@ public class RelatedListUseCase extends UseCase<RelatedListUseCase.RelatedListRe
      * Static entry point for RelatedListResponseCallback. The module name must already be
      * normalised, or the record type will not match.
      */
-    public static void saveFetchedRecords(RelatedListUseCase useCase, String relatedModuleApiName, com.google.gson.h_2 data) {
+    public static void saveFetchedRecords(RelatedListUseCase useCase, String relatedModuleApiName, com.google.gson.JsonArray data) {
         useCase.saveOnTheFlyRecords(relatedModuleApiName, data);
     }
 
     // Stores fetched records locally when offline mode with data sync is on.
-    public final void saveOnTheFlyRecords(String relatedModuleApiName, com.google.gson.h_2 object) {
+    public final void saveOnTheFlyRecords(String relatedModuleApiName, com.google.gson.JsonArray object) {
         // Runs only in offline mode with data sync enabled. Module names match case-insensitively,
         // and any module not listed here is not stored. For example, Estimates and
         // Service_Line_Items are not stored.

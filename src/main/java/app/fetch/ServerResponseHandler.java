@@ -6,7 +6,7 @@ import app.callback.ResultCallback;
 import app.notes.Note;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.h_2;
+import com.google.gson.JsonArray;
 
 import java.util.ArrayList;
 
@@ -40,7 +40,7 @@ public class ServerResponseHandler implements ResultCallback<ApiResponse> {
                         JsonElement dataJson=mainJson.S("data");
                         // A missing data member is replaced by a fallback element so that parsing
                         // still runs.
-                        dataJson=dataJson==null?new h_2():dataJson;
+                        dataJson=dataJson==null?new JsonArray():dataJson;
                         ArrayList<Note> notes = Note.fromJsonArray(new JSONArray(dataJson.toString()));
                         respond(notes, true);
                     }else {

@@ -2,8 +2,8 @@ package app.forms;
 
 import android.view.MotionEvent;
 
-import androidx.lifecycle.d1_2;
-import androidx.lifecycle.h2_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import app.analytics3.ErrorReport;
 import app.billing.LineItemTaxUtil;
@@ -17,8 +17,8 @@ import app.remote.ApiClient;
 
 import com.example.dynamicfields.FieldsForm;
 import com.example.localization.utils.StringUtils;
-import com.google.gson.k_2;
-import com.google.gson.n_2;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.zoho.platform.fsm.R;
 import com.zoho.platform.fsm.application.FSM;
 import com.zoho.platform.fsm.data.model.entity.Product;
@@ -32,7 +32,7 @@ import common.ResultCallback;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import le0.d_2;
+import retrofit2.Call;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -44,11 +44,11 @@ import request.PayloadRequest;
  * Holds the forms, temporary line item state and result holders for the line item screens. All
  * remote calls are ONLINE_ONLY, so no cached data is served.
  */
-public class LineItemViewModel extends h2_2 {
+public class LineItemViewModel extends ViewModel {
 
     public LineItemViewModel() {}
 
-    public d1_2<MotionEvent> touchEvents;
+    public MutableLiveData<MotionEvent> touchEvents;
 
     public FieldsForm workOrderForm, serviceForm, taskForm;
 
@@ -58,8 +58,8 @@ public class LineItemViewModel extends h2_2 {
     public LiveEvent<JSONObject> dataResponse, lookupResult;
     public JSONArray tempTasks;
     public LiveEvent<Boolean> errorSignal, refreshRequest;
-    public d1_2<ArrayList<String>> serialNumbers;
-    public d1_2<Boolean> actionSuccess;
+    public MutableLiveData<ArrayList<String>> serialNumbers;
+    public MutableLiveData<Boolean> actionSuccess;
 
     public String module, serviceType, errorMessage, status, recordId, currencySymbol, workOrderId, ralriLorId, partId;
 
@@ -125,7 +125,7 @@ public class LineItemViewModel extends h2_2 {
             @Override
             public void onSuccess(final String accessToken) {
                 String type = LayoutPatternUtil.getDiscountPatternCode(tableName);
-                d_2<n_2> call;
+                Call<JsonObject> call;
 
                 // Any module other than Work_Orders (any case) fetches the Service_Appointments
                 // layout with Fsm_Edit instead of the module's own Fsm_Standard layout.
@@ -143,7 +143,7 @@ public class LineItemViewModel extends h2_2 {
                                     // Only the "data" member of the reply is delivered; if it is
                                     // missing or cannot be parsed, the error signal is raised
                                     // instead.
-                                    k_2 jsonElement = bodys.getContact().U("data");
+                                    JsonElement jsonElement = bodys.getContact().U("data");
                                     getDataResponse().r(new JSONObject(jsonElement.toString()));
                                 } catch (Exception e) {
                                     getErrorSignal().r(true);
@@ -179,7 +179,7 @@ public class LineItemViewModel extends h2_2 {
             ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
                 @Override
                 public void onSuccess(final String accessToken) {
-                    d_2<n_2> call = ApiClient.getBaseService().fetchSerialNumbers("Bearer " + accessToken, OrgIdProvider.getOrgId(), module, productId);
+                    Call<JsonObject> call = ApiClient.getBaseService().fetchSerialNumbers("Bearer " + accessToken, OrgIdProvider.getOrgId(), module, productId);
 
                     UseCaseExecutor.getInstance(FSM.instance).execute(new ModuleDataUseCase(), new FlagRequest.FlagBuilder().setRequestType("FETCH").setBackgroundFetch(false).setPriority(0).setCachePolicy("ONLINE_ONLY").build(),
                             new ModuleDataUseCase.ModuleDataRequest(call), new UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse>() {
@@ -187,12 +187,12 @@ public class LineItemViewModel extends h2_2 {
                                 public void onSuccess(ModuleDataUseCase.ModuleDataResponse response) {
                                     try {
                                         ArrayList<String> serials = new ArrayList<>();
-                                        n_2 jsonElement = response.getContact();
+                                        JsonObject jsonElement = response.getContact();
                                         if (jsonElement == null) {
                                             getSerialNumbers().r(serials);
                                             return;
                                         }
-                                        k_2 codeElement = jsonElement.R("code");
+                                        JsonElement codeElement = jsonElement.R("code");
 
                                         // Anything other than a case-insensitive "success" code
                                         // together with a "response" member yields an empty list.
@@ -201,7 +201,7 @@ public class LineItemViewModel extends h2_2 {
                                             return;
                                         }
 
-                                        k_2 responseElement = jsonElement.R("response");
+                                        JsonElement responseElement = jsonElement.R("response");
                                         // The "response" member is parsed a second time into a
                                         // JSONObject before "results" is read.
                                         JSONObject responseJson = new JSONObject(responseElement.E());
@@ -252,7 +252,7 @@ public class LineItemViewModel extends h2_2 {
             ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
                 @Override
                 public void onSuccess(final String accessToken) {
-                    d_2 call = null;
+                    Call call = null;
                     // With productData present the warehouse endpoint is used, and a missing
                     // warehouse_id is sent as "". Without productData the product-wide endpoint is
                     // used.
@@ -269,19 +269,19 @@ public class LineItemViewModel extends h2_2 {
                                 public void onSuccess(ModuleDataUseCase.ModuleDataResponse response) {
                                     try {
                                         ArrayList<String> serials = new ArrayList<>();
-                                        n_2 jsonElement = response.getContact();
+                                        JsonObject jsonElement = response.getContact();
                                         if (jsonElement == null) {
                                             getSerialNumbers().r(serials);
                                             return;
                                         }
-                                        k_2 codeElement = jsonElement.R("code");
+                                        JsonElement codeElement = jsonElement.R("code");
 
                                         if (codeElement == null || codeElement.G() || !codeElement.E().equalsIgnoreCase("success") || !jsonElement.X("response")) {
                                             getSerialNumbers().r(serials);
                                             return;
                                         }
 
-                                        k_2 responseElement = jsonElement.R("response");
+                                        JsonElement responseElement = jsonElement.R("response");
                                         JSONObject responseJson = new JSONObject(responseElement.E());
 
                                         if (responseJson.has("results")) {
@@ -466,9 +466,9 @@ public class LineItemViewModel extends h2_2 {
      * Holders like this one are created lazily by their getters. The fields are public, so reading
      * a field directly before its first getter call can see null.
      */
-    public d1_2<MotionEvent> getTouchEvents() {
+    public MutableLiveData<MotionEvent> getTouchEvents() {
         if (touchEvents == null) {
-            touchEvents = new d1_2<>();
+            touchEvents = new MutableLiveData<>();
         }
         return touchEvents;
     }
@@ -481,9 +481,9 @@ public class LineItemViewModel extends h2_2 {
 
     public String getRecordId() { return recordId; }
 
-    public d1_2<Boolean> getActionSuccess() {
+    public MutableLiveData<Boolean> getActionSuccess() {
         if (actionSuccess == null) {
-            actionSuccess = new d1_2<>();
+            actionSuccess = new MutableLiveData<>();
         }
         return actionSuccess;
     }
@@ -612,9 +612,9 @@ public class LineItemViewModel extends h2_2 {
         return tempTasks;
     }
 
-    public d1_2<ArrayList<String>> getSerialNumbers() {
+    public MutableLiveData<ArrayList<String>> getSerialNumbers() {
         if (serialNumbers == null) {
-            serialNumbers = new d1_2<>();
+            serialNumbers = new MutableLiveData<>();
         }
         return serialNumbers;
     }

@@ -2,8 +2,8 @@ package app.imageupload;
 
 import com.example.dynamicfields.callbacks.ImageFieldNewCallback;
 
-import de0.l_2;
-import de0.m_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import java.io.File;
 
@@ -35,7 +35,7 @@ public interface FileUploadCallback {
      * @param fileId identifier of the saved file
      * @param file   the saved file
      */
-    void onItemSaved(@l_2 String fileId, @l_2 File file);
+    void onItemSaved(@NotNull String fileId, @NotNull File file);
 
     /**
      * Called after an item has been uploaded.
@@ -45,7 +45,7 @@ public interface FileUploadCallback {
      * @throws ImageFieldNewCallback.LimitReached          when the file limit is hit
      * @throws ImageFieldNewCallback.SizeLimitReached      when the size limit is hit
      */
-    void onItemUploaded(@l_2 String fileId, @m_2 String response) throws ImageFieldNewCallback.LimitReached,
+    void onItemUploaded(@NotNull String fileId, @Nullable String response) throws ImageFieldNewCallback.LimitReached,
             ImageFieldNewCallback.SizeLimitReached;
 
     /**
@@ -60,7 +60,7 @@ public interface FileUploadCallback {
      * @param itemId         file identifier
      * @param errorMessage   optional error detail
      */
-    void onError(@l_2 String itemId, @m_2 String errorMessage);
+    void onError(@NotNull String itemId, @Nullable String errorMessage);
 
 
     /**

@@ -22,7 +22,7 @@ import androidx.activity.result.IntentSenderRequest;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
@@ -283,7 +283,7 @@ public abstract class FsmBaseActivity extends AppCompatActivity
             FileUtils.deleteFolderContents(FileUtils.filesDir);
 
             LogoutViewModel.stopLocationService();
-            d_2.V(o_2.g());
+            AppCompatDelegate.V(o_2.g());
 
             Intent intent = new Intent(this, SyncPageActivity.class);
             // NEW_TASK with CLEAR_TASK leaves the sync page as the only activity, so back cannot

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import androidx.appcompat.app.d_2;
-import androidx.lifecycle.h2_2;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.lifecycle.ViewModel;
 
 import com.zoho.accounts.zohoaccounts.k_2;
 import com.zoho.platform.fsm.application.FSM;
@@ -39,13 +39,13 @@ import l8.o_2;
  * <p>Only performs logout actions —
  * UI should observe {@link #getLogoutResult()} to react to success/failure.</p>
  */
-public class LogoutViewModel extends h2_2 {
+public class LogoutViewModel extends ViewModel {
 
     public static final String LOGOUT_SUCCESS_EVENT = "LOGOUT_SUCCESS";
     public static final String LOGOUT_FAILED_EVENT  = "LOGOUT_FAILED";
 
     public Context context;
-    public androidx.lifecycle.d1_2<String> logoutResult;
+    public androidx.lifecycle.MutableLiveData<String> logoutResult;
 
 
     public LogoutViewModel() {
@@ -82,11 +82,11 @@ public class LogoutViewModel extends h2_2 {
      * </pre>
      * </p>
      */
-    public androidx.lifecycle.d1_2<String> getLogoutResult() {
+    public androidx.lifecycle.MutableLiveData<String> getLogoutResult() {
         // Created on first call, so the callbacks and observers share one instance; go through
         // this getter, since the field stays null until then.
         if (logoutResult == null) {
-            logoutResult = new androidx.lifecycle.d1_2<>();
+            logoutResult = new androidx.lifecycle.MutableLiveData<>();
         }
         return logoutResult;
     }
@@ -207,7 +207,7 @@ public class LogoutViewModel extends h2_2 {
 
             startBackgroundCleanup();
             stopLocationService();
-            d_2.V(o_2.g());
+            AppCompatDelegate.V(o_2.g());
 
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);

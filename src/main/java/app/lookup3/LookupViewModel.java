@@ -5,8 +5,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.MotionEvent;
 
-import androidx.lifecycle.d1_2;
-import androidx.lifecycle.h2_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import app.analytics3.ErrorResponse;
 import app.datastore.LocalDataSourceImpl;
@@ -23,8 +23,8 @@ import request.PayloadRequest;
 
 import com.example.dynamicfields.LookupSearchCallback;
 import com.example.localization.utils.StringUtils;
-import com.google.gson.k_2;
-import com.google.gson.n_2;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.zoho.platform.fsm.R;
 import com.zoho.platform.fsm.application.FSM;
 import com.zoho.platform.fsm.data.model.entity.CustomView;
@@ -37,7 +37,7 @@ import com.zoho.platform.fsm.usecase.UploadObjectUseCase;
 import com.zoho.platform.fsm.usecase.UseCase;
 import com.zoho.platform.fsm.usecase.UseCaseHandler;
 
-import d80.t2_2;
+import kotlin.Unit;
 
 import forms.FormViewModel;
 
@@ -63,11 +63,11 @@ import org.json.JSONObject;
  * getter on first use. The public fields stay null until that getter has run, so other code should
  * go through the getters.
  */
-public class LookupViewModel extends h2_2 {
-    public d1_2<JSONArray> lookupResults;
-    public d1_2<JSONArray> serviceResourceResults;
-    public d1_2<JSONArray> moduleResults;
-    public d1_2<JSONArray> appointmentResults;
+public class LookupViewModel extends ViewModel {
+    public MutableLiveData<JSONArray> lookupResults;
+    public MutableLiveData<JSONArray> serviceResourceResults;
+    public MutableLiveData<JSONArray> moduleResults;
+    public MutableLiveData<JSONArray> appointmentResults;
     public LiveEvent<JSONArray> usersResults;
     public boolean hasBarcodeField = true;
     public String advanceFilterCvId = "";
@@ -76,14 +76,14 @@ public class LookupViewModel extends h2_2 {
     public LiveEvent<MotionEvent> touchEvents;
     public LiveEvent<Intent> activityResult;
     public LiveEvent<Boolean> loadingState;
-    public d1_2<JSONArray> moduleRecords;
+    public MutableLiveData<JSONArray> moduleRecords;
     public JSONObject localFilterJson;
-    public d1_2<JSONArray> recordsResults;
+    public MutableLiveData<JSONArray> recordsResults;
     public LiveEvent<JSONObject> fileDownloadResult;
     public LiveEvent<JSONObject> fileImageResult;
     public LiveEvent<JSONObject> attachmentFileResult;
     public LiveEvent<JSONObject> noteResult;
-    public d1_2<JSONArray> finalResults;
+    public MutableLiveData<JSONArray> finalResults;
 
     /**
      * Setting this to null is allowed; the next call then creates a fresh empty object.
@@ -256,23 +256,23 @@ public class LookupViewModel extends h2_2 {
                 });
     }
 
-    public d1_2<JSONArray> getServiceResourceResults() {
+    public MutableLiveData<JSONArray> getServiceResourceResults() {
         if (this.serviceResourceResults == null) {
-            this.serviceResourceResults = new d1_2<>();
+            this.serviceResourceResults = new MutableLiveData<>();
         }
         return this.serviceResourceResults;
     }
 
-    public d1_2<JSONArray> getModuleResults() {
+    public MutableLiveData<JSONArray> getModuleResults() {
         if (this.moduleResults == null) {
-            this.moduleResults = new d1_2();
+            this.moduleResults = new MutableLiveData();
         }
         return this.moduleResults;
     }
 
-    public d1_2<JSONArray> getAppointmentResults() {
+    public MutableLiveData<JSONArray> getAppointmentResults() {
         if (this.appointmentResults == null) {
-            this.appointmentResults = new d1_2();
+            this.appointmentResults = new MutableLiveData();
         }
         return this.appointmentResults;
     }
@@ -410,7 +410,7 @@ public class LookupViewModel extends h2_2 {
 
             @Override
             public void onSuccess(String accessToken) {
-                ApiCall<n_2> apiCall = ApiClient.getBaseService().fetchUsers("Bearer " + accessToken, ZgidProvider.getZgid());
+                ApiCall<JsonObject> apiCall = ApiClient.getBaseService().fetchUsers("Bearer " + accessToken, ZgidProvider.getZgid());
                 ApiCallAdapter.getInstance().enqueue(apiCall, new ResultCallback<ApiResponse>() {
                     @Override
                     public void onError(ErrorResponse errorResponse) {
@@ -419,10 +419,10 @@ public class LookupViewModel extends h2_2 {
 
                     @Override
                     public void onSuccess(ApiResponse value) {
-                        n_2 element = null;
+                        JsonObject element = null;
                         try {
-                            element = value == null ? null : (n_2) value.body();
-                            k_2 jsonObject = element != null ? element.S("users") : null;
+                            element = value == null ? null : (JsonObject) value.body();
+                            JsonElement jsonObject = element != null ? element.S("users") : null;
                             getUsersResults().o(value != null && value.code() == 200 && jsonObject != null ? new JSONArray(jsonObject.toString()) : new JSONArray());
                         } catch (Exception e) {
                             ErrorResponse.logThrowable(e);
@@ -450,7 +450,7 @@ public class LookupViewModel extends h2_2 {
 
                 @Override
                 public void onSuccess(String value) {
-                    ApiCall<n_2> apiCall = ApiClient.getBaseService().fetchCustomViews(customViewId, "Bearer " + value, ZgidProvider.getZgid(), module);
+                    ApiCall<JsonObject> apiCall = ApiClient.getBaseService().fetchCustomViews(customViewId, "Bearer " + value, ZgidProvider.getZgid(), module);
                     ApiCallAdapter.getInstance().enqueue(apiCall, new ResultCallback<ApiResponse>() {
                         @Override
                         public void onError(ErrorResponse errorResponse) {
@@ -461,7 +461,7 @@ public class LookupViewModel extends h2_2 {
                         @Override
                         public void onSuccess(ApiResponse value) {
                             try {
-                                n_2 element = (n_2) value.body();
+                                JsonObject element = (JsonObject) value.body();
                                 if (element != null && element.X("custom_views")) {
                                     JSONObject object = new JSONObject(element.toString());
                                     JSONArray customViews = object.optJSONArray("custom_views");
@@ -509,7 +509,7 @@ public class LookupViewModel extends h2_2 {
 
             @Override
             public void onSuccess(String value) {
-                ApiCall<n_2> apiCall = ApiClient.getBaseService().filterRecords("Bearer " + value, ZgidProvider.getZgid(), module, getAdvanceFilterCvId(), body);
+                ApiCall<JsonObject> apiCall = ApiClient.getBaseService().filterRecords("Bearer " + value, ZgidProvider.getZgid(), module, getAdvanceFilterCvId(), body);
                 ApiCallAdapter.getInstance().enqueue(apiCall, new ResultCallback<ApiResponse>() {
                     @Override
                     public void onError(ErrorResponse errorResponse) {
@@ -519,7 +519,7 @@ public class LookupViewModel extends h2_2 {
                     @Override
                     public void onSuccess(ApiResponse value) {
                         try {
-                            n_2 element = (n_2) value.body();
+                            JsonObject element = (JsonObject) value.body();
                             if (element != null && element.X("data")) {
                                 JSONObject object = new JSONObject(element.toString());
                                 JSONArray data = object.optJSONArray("data");
@@ -652,7 +652,7 @@ public class LookupViewModel extends h2_2 {
     /**
      * Always returns null; it is used as viewModel::publishFinalResults in loadRelatedRecords.
      */
-    public final t2_2 publishFinalResults(JSONArray finalList) {
+    public final Unit publishFinalResults(JSONArray finalList) {
         getFinalResults().o(finalList);
         return null;
     }
@@ -950,16 +950,16 @@ public class LookupViewModel extends h2_2 {
         this.hasBarcodeField = hasBarcodeField;
     }
 
-    public d1_2<JSONArray> getRecordsResults() {
+    public MutableLiveData<JSONArray> getRecordsResults() {
         if (recordsResults == null) {
-            recordsResults = new d1_2<>();
+            recordsResults = new MutableLiveData<>();
         }
         return recordsResults;
     }
 
-    public d1_2<JSONArray> getFinalResults() {
+    public MutableLiveData<JSONArray> getFinalResults() {
         if (finalResults == null) {
-            finalResults = new d1_2<>();
+            finalResults = new MutableLiveData<>();
         }
         return finalResults;
     }
@@ -970,9 +970,9 @@ public class LookupViewModel extends h2_2 {
 
     public JSONArray lookupRecords = null;
 
-    public d1_2<JSONArray> getLookupResults() {
+    public MutableLiveData<JSONArray> getLookupResults() {
         if (lookupResults == null) {
-            lookupResults = new d1_2<>();
+            lookupResults = new MutableLiveData<>();
         }
         return lookupResults;
     }
@@ -1016,9 +1016,9 @@ public class LookupViewModel extends h2_2 {
         return loadingState;
     }
 
-    public d1_2<JSONArray> getModuleRecordsResults() {
+    public MutableLiveData<JSONArray> getModuleRecordsResults() {
         if (moduleRecords == null) {
-            moduleRecords = new d1_2<>();
+            moduleRecords = new MutableLiveData<>();
         }
         return moduleRecords;
     }

@@ -1,6 +1,6 @@
 package app.lookup3;
 
-import com.google.gson.n_2;
+import com.google.gson.JsonObject;
 import com.zoho.platform.fsm.application.FSM;
 import com.zoho.platform.fsm.usecase.ModuleDataUseCase;
 import com.zoho.platform.fsm.usecase.UseCaseHandler;
@@ -38,7 +38,7 @@ public class SalespersonLoader implements ResultCallback<String> {
 
     @Override
     public void onSuccess(final String value) {
-        ApiCall<n_2> apiCall = ApiClient.getBaseService().executeFunction("Bearer " + value,
+        ApiCall<JsonObject> apiCall = ApiClient.getBaseService().executeFunction("Bearer " + value,
                 ZgidProvider.getZgid(), "pforgauth___zbooks.get_invoice_edit_fields");
 
         UseCaseHandler useCaseHandler = UseCaseHandler.getInstance(FSM.instance);

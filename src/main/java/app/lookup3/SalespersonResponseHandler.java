@@ -1,7 +1,7 @@
 package app.lookup3;
 
-import com.google.gson.k_2;
-import com.google.gson.n_2;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.zoho.platform.fsm.usecase.ModuleDataUseCase;
 import com.zoho.platform.fsm.usecase.UseCase;
 
@@ -29,10 +29,10 @@ public class SalespersonResponseHandler implements UseCase.UseCaseCallback<Modul
 
     @Override
     public void onSuccess(ModuleDataUseCase.ModuleDataResponse bodys) {
-        n_2 contactBodyResponse = bodys.getContact();
+        JsonObject contactBodyResponse = bodys.getContact();
         try {
             if (contactBodyResponse != null) {
-                k_2 responseJson = contactBodyResponse.R("response");
+                JsonElement responseJson = contactBodyResponse.R("response");
                 JSONObject valueJson = new JSONObject(responseJson.E());
                 if (valueJson.getString("message").equalsIgnoreCase("success")) {
                     if (valueJson.has("salespersons") && valueJson.optJSONArray("salespersons") != null) {

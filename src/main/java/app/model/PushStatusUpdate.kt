@@ -1,6 +1,6 @@
 package app.model
 
-import eo.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * status is numeric while type is free text; neither is checked here.

@@ -1,6 +1,6 @@
 package app.model
 
-import eo.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * The c_2 key zappspushstatus differs from the property name pushStatusUpdate.

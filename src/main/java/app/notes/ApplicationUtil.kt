@@ -16,7 +16,7 @@ import androidx.work.OneTimeWorkRequest
 import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkManager
 import com.example.localization.utils.StringUtils
-import com.google.gson.n_2
+import com.google.gson.JsonObject as n_2
 import com.zoho.accounts.zohoaccounts.k_2
 import com.zoho.platform.fsm.R
 import com.zoho.platform.fsm.application.FSM
@@ -33,8 +33,8 @@ import app.offline.sync.OfflineModeHelper
 import app.remote.ApiCallAdapter
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.suspendCancellableCoroutine
-import le0.d_2
-import le0.x_2
+import retrofit2.Call as d_2
+import retrofit2.Response as x_2
 import org.json.JSONObject
 import java.util.Calendar
 import java.util.concurrent.TimeUnit

@@ -19,7 +19,7 @@ import com.zoho.platform.fsm.billing.invoice.AttachmentDialog;
 import com.zoho.platform.fsm.data.model.responses.AttendanceList;
 import com.zoho.platform.fsm.detailpage.notes.NotesListFragment;
 
-import ac.a_2;
+import androidx.sqlite.db.SimpleSQLiteQuery;
 
 import app.analytics3.ZennonixTracker;
 
@@ -193,7 +193,7 @@ public class DataFormatter {
         return null;
     }
 
-    public static a_2 getOngoingQuery(int perPage,int pageNumber) {
+    public static SimpleSQLiteQuery getOngoingQuery(int perPage,int pageNumber) {
         Logger.LogEntry le = log.forMethod("getOngoingQueryOffline");
         le.info("started");
         le.info("perPage: "+perPage);
@@ -211,12 +211,12 @@ public class DataFormatter {
         }
         // If building the query failed, the text is empty and that empty text is what gets
         // wrapped.
-        a_2 simpleSQLiteQuery = new a_2(query.toString());
+        SimpleSQLiteQuery simpleSQLiteQuery = new SimpleSQLiteQuery(query.toString());
         le.info("simpleSQLiteQuery: "+simpleSQLiteQuery.c());
         return simpleSQLiteQuery;
     }
 
-    public static a_2 getOverdueQuery(String currentDate, int perPage,int pageNumber) {
+    public static SimpleSQLiteQuery getOverdueQuery(String currentDate, int perPage,int pageNumber) {
         StringBuilder query = new StringBuilder();
         try {
             String userId = AesUtils.decrypt(Pref.getString3("USER_ID",""));
@@ -228,7 +228,7 @@ public class DataFormatter {
         } catch (java.lang.Exception e){
             ZennonixTracker.logThrowable(e);
         }
-        return new a_2(query.toString());
+        return new SimpleSQLiteQuery(query.toString());
    }
 
     /**
@@ -292,14 +292,14 @@ public class DataFormatter {
      * before that, and a missing end counts as still open. Bounds are inclusive, so 10:00–11:00
      * overlaps a window of 11:00–12:00. No owner or status filter applies.
      */
-    public static a_2 getOverlappingQuery(String startTime, String endTime) {
+    public static SimpleSQLiteQuery getOverlappingQuery(String startTime, String endTime) {
         StringBuilder query = new StringBuilder();
         try {
             query.append("SELECT *  FROM RalriLor WHERE (((actualStartDateTime IS NULL) AND ((scheduledStartDateTime <= '" + endTime + "' AND scheduledEndDateTime >= '" + startTime + "') OR (scheduledStartDateTime <= '" + endTime + "' AND scheduledEndDateTime is null))) OR ((actualStartDateTime IS NOT NULL) AND ((actualStartDateTime <= '" + endTime + "' AND actualEndDateTime >= '" + startTime + "') OR (actualStartDateTime <= '" + endTime + "' AND actualEndDateTime is null))))");
         } catch (java.lang.Exception e) {
             ZennonixTracker.logThrowable(e);
         }
-        return new a_2(query.toString());
+        return new SimpleSQLiteQuery(query.toString());
     }
 
     /**
@@ -499,7 +499,7 @@ public class DataFormatter {
         }
         return "km";
     }
-    @de0.l_2
+    @org.jetbrains.annotations.NotNull
     public static String getDistanceUnit() {
         // Maps the stored setting to the codes getDistanceUnitShort accepts; a missing or unknown
         // setting gives "KM".
@@ -513,7 +513,7 @@ public class DataFormatter {
         }
     }
 
-    public static a_2 getUpcomingQuery(int perPage, int pageNumber) {
+    public static SimpleSQLiteQuery getUpcomingQuery(int perPage, int pageNumber) {
         Logger.LogEntry le = log.forMethod("getUpcomingQueryOffline");
         le.info("started");
         le.info("perPage: "+perPage);
@@ -528,7 +528,7 @@ public class DataFormatter {
             ZennonixTracker.logThrowable(exception);
             le.error("Exception ",exception);
         }
-        return new a_2(query.toString());
+        return new SimpleSQLiteQuery(query.toString());
     }
 
     public static String getWarehouseName(String warehouseId) {

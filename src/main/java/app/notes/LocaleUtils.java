@@ -136,7 +136,7 @@ public class LocaleUtils {
      * If a match is found, returns that Locale from the list.
      * Otherwise, returns the app-applied locale as is.
      */
-    @de0.l_2
+    @org.jetbrains.annotations.NotNull
     public static Locale matchSupportedLocale(Locale appAppliedLocale) {
         try {
 

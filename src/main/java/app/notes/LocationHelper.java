@@ -273,7 +273,7 @@ public class LocationHelper {
             ZennonixTracker.logMessage("Blueprint Location request called");
             mLocationProviderClient.y(locationRequest, new x_2() {
                 @Override
-                public void b(@j.o0_2 LocationResult locationResult) {
+                public void b(@androidx.annotation.NonNull LocationResult locationResult) {
                     try {
                         ZennonixTracker.logMessage("Blueprint Location request completed");
                         Location location = locationResult.getLastLocation();

@@ -6,9 +6,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import f80.r0_2
-import j.d0_2
-import j.j0_2
-import j.v_2
+import androidx.annotation.IdRes as d0_2
+import androidx.annotation.LayoutRes as j0_2
+import androidx.annotation.DrawableRes as v_2
 import app.compat.resources.a_2
 import kotlin.math.ceil
 import kotlin.math.max

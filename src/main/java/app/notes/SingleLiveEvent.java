@@ -1,21 +1,21 @@
 package app.notes;
 
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.d1_2;
-import androidx.lifecycle.p0_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.LifecycleOwner;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Each value set through r is delivered once, to a single observer.
  */
-public class SingleLiveEvent<T> extends d1_2<T> {
+public class SingleLiveEvent<T> extends MutableLiveData<T> {
     public static final String TAG = "SingleLiveEvent";
     public final AtomicBoolean pending = new AtomicBoolean(false);
 
     @Override
-    @j.l0_2
-    public void k(p0_2 owner, @j.o0_2 final Observer<? super T> observer) {
+    @androidx.annotation.MainThread
+    public void k(LifecycleOwner owner, @androidx.annotation.NonNull final Observer<? super T> observer) {
         h();
 
         super.k(owner, t -> notifyIfPending(observer, t));
@@ -30,14 +30,14 @@ public class SingleLiveEvent<T> extends d1_2<T> {
         }
     }
 
-    @j.l0_2
+    @androidx.annotation.MainThread
     @Override
-    public void r(@j.q0_2 T t) {
+    public void r(@androidx.annotation.Nullable T t) {
         pending.set(true);
         super.r(t);
     }
 
-    @j.l0_2
+    @androidx.annotation.MainThread
     public void clearValue() {
         // Goes through r, so observers are sent null once.
         r(null);

@@ -13,7 +13,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.annotation.ColorInt
-import androidx.appcompat.app.c_2
+import androidx.appcompat.app.AlertDialog as c_2
 import androidx.fragment.app.FragmentActivity
 import app.analytics3.ZennonixTracker
 import com.zoho.platform.fsm.R

@@ -7,8 +7,8 @@ import android.os.Looper;
 import android.view.MotionEvent;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.d1_2;
-import androidx.lifecycle.h2_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import com.example.dynamicfields.FieldsForm;
 import com.example.localization.utils.StringUtils;
@@ -54,14 +54,14 @@ import errors.ErrorReporter;
  * updates and deletes the product's service tasks. Getters create their holders lazily, so every
  * observer gets the same instance.
  */
-public class ProductDetailViewModel extends h2_2 {
+public class ProductDetailViewModel extends ViewModel {
     public String productId;
     public String productName;
     public String productType;
-    public d1_2<JSONObject> productDetails;
-    public d1_2<Boolean> loadFailed;
-    public d1_2<Boolean> taskSaved;
-    public d1_2<Boolean> taskSaving;
+    public MutableLiveData<JSONObject> productDetails;
+    public MutableLiveData<Boolean> loadFailed;
+    public MutableLiveData<Boolean> taskSaved;
+    public MutableLiveData<Boolean> taskSaving;
     public JSONObject taskFormData;
     public LiveEvent<Boolean> productSaved;
     public LiveEvent<Intent> intentEvent;
@@ -70,15 +70,15 @@ public class ProductDetailViewModel extends h2_2 {
     public LiveEvent<Boolean> createNoteRequest;
     public LiveEvent<Boolean> actionComplete;
     public LiveEvent<Boolean> reloadProducts;
-    public d1_2<MotionEvent> touchEvent;
+    public MutableLiveData<MotionEvent> touchEvent;
     public FieldsForm taskForm;
     public String errorMessage;
     public JSONObject limitExceededError;
     public JSONObject tempTask;
-    public d1_2<Boolean> serviceTasksVisible;
-    public d1_2<Boolean> notesVisible;
-    public d1_2<Boolean> jobsheetsVisible;
-    public d1_2<Boolean> attachmentsVisible;
+    public MutableLiveData<Boolean> serviceTasksVisible;
+    public MutableLiveData<Boolean> notesVisible;
+    public MutableLiveData<Boolean> jobsheetsVisible;
+    public MutableLiveData<Boolean> attachmentsVisible;
     public Boolean taskEdit;
 
     public ArrayList<Fragment> tabFragments = new ArrayList<>();
@@ -95,16 +95,16 @@ public class ProductDetailViewModel extends h2_2 {
         return taskFormData;
     }
 
-    public d1_2<Boolean> getTaskSaving() {
+    public MutableLiveData<Boolean> getTaskSaving() {
         if (taskSaving == null) {
-            taskSaving = new d1_2<>();
+            taskSaving = new MutableLiveData<>();
         }
         return taskSaving;
     }
 
-    public d1_2<Boolean> getServiceTasksVisible() {
+    public MutableLiveData<Boolean> getServiceTasksVisible() {
         if (serviceTasksVisible == null) {
-            serviceTasksVisible = new d1_2<>();
+            serviceTasksVisible = new MutableLiveData<>();
         }
         return serviceTasksVisible;
     }
@@ -561,16 +561,16 @@ public class ProductDetailViewModel extends h2_2 {
         }
     }
 
-    public d1_2<Boolean> getAttachmentsVisible() {
+    public MutableLiveData<Boolean> getAttachmentsVisible() {
         if (attachmentsVisible == null) {
-            attachmentsVisible = new d1_2<>();
+            attachmentsVisible = new MutableLiveData<>();
         }
         return attachmentsVisible;
     }
 
-    public d1_2<MotionEvent> getTouchEvent() {
+    public MutableLiveData<MotionEvent> getTouchEvent() {
         if (touchEvent == null) {
-            touchEvent = new d1_2<>();
+            touchEvent = new MutableLiveData<>();
         }
         return touchEvent;
     }
@@ -586,9 +586,9 @@ public class ProductDetailViewModel extends h2_2 {
         return intentEvent;
     }
 
-    public d1_2<Boolean> getJobsheetsVisible() {
+    public MutableLiveData<Boolean> getJobsheetsVisible() {
         if (jobsheetsVisible == null) {
-            jobsheetsVisible = new d1_2<>();
+            jobsheetsVisible = new MutableLiveData<>();
         }
         return jobsheetsVisible;
     }
@@ -597,9 +597,9 @@ public class ProductDetailViewModel extends h2_2 {
         return limitExceededError;
     }
 
-    public d1_2<Boolean> getNotesVisible() {
+    public MutableLiveData<Boolean> getNotesVisible() {
         if (notesVisible == null) {
-            notesVisible = new d1_2<>();
+            notesVisible = new MutableLiveData<>();
         }
         return notesVisible;
     }
@@ -625,9 +625,9 @@ public class ProductDetailViewModel extends h2_2 {
         return createNoteRequest;
     }
 
-    public d1_2<Boolean> getLoadFailed() {
+    public MutableLiveData<Boolean> getLoadFailed() {
         if (loadFailed == null) {
-            loadFailed = new d1_2<>();
+            loadFailed = new MutableLiveData<>();
         }
         return loadFailed;
     }
@@ -636,9 +636,9 @@ public class ProductDetailViewModel extends h2_2 {
         return productId;
     }
 
-    public d1_2<JSONObject> getProductDetails() {
+    public MutableLiveData<JSONObject> getProductDetails() {
         if (productDetails == null) {
-            productDetails = new d1_2<>();
+            productDetails = new MutableLiveData<>();
         }
         return productDetails;
     }
@@ -684,9 +684,9 @@ public class ProductDetailViewModel extends h2_2 {
     }
 
 
-    public d1_2<Boolean> getTaskSaved() {
+    public MutableLiveData<Boolean> getTaskSaved() {
         if (taskSaved == null) {
-            taskSaved = new d1_2<>();
+            taskSaved = new MutableLiveData<>();
         }
         return taskSaved;
     }

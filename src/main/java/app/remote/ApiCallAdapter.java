@@ -5,7 +5,7 @@ import app.callback.ResultCallback;
 import app.datastore.LocalDataSourceImpl;
 import app.datastore.OfflineDataStore;
 
-import le0.x_2;
+import retrofit2.Response;
 
 import org.json.JSONObject;
 
@@ -47,7 +47,7 @@ public class ApiCallAdapter implements ResponseCallback {
      * @param response HTTP response containing potential error details
      * @return Error object or null if no specific error can be extracted
      */
-    public static ZennonixTracker parseError(x_2 response) {
+    public static ZennonixTracker parseError(Response response) {
         int statusCode = response.b();
 
         // Only parse specific error codes
@@ -86,11 +86,11 @@ public class ApiCallAdapter implements ResponseCallback {
      * @param callback Callback to receive result
      */
     @Override
-    public void enqueue(le0.d_2 call, final ResultCallback<x_2> callback) {
-        call.J3(new le0.f_2<Object>() {
+    public void enqueue(retrofit2.Call call, final ResultCallback<Response> callback) {
+        call.J3(new retrofit2.Callback<Object>() {
 
             @Override
-            public void a(le0.d_2 call, x_2 response) {
+            public void a(retrofit2.Call call, Response response) {
                 // Check for specific error codes
                 ZennonixTracker error = parseError(response);
 
@@ -105,7 +105,7 @@ public class ApiCallAdapter implements ResponseCallback {
             }
 
             @Override
-            public void b(le0.d_2 call, Throwable throwable) {
+            public void b(retrofit2.Call call, Throwable throwable) {
                 // The throwable's message may be null and is passed through as is.
                 callback.onError(new ZennonixTracker(throwable.getMessage()));
             }

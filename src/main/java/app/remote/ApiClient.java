@@ -43,7 +43,7 @@ public class ApiClient {
 
     // ======================== Retrofit Instances ========================
 
-    public static le0.y_2 baseRetrofit = new le0.y_2.b_2()
+    public static retrofit2.Retrofit baseRetrofit = new retrofit2.Retrofit.Builder()
             .c(ApplicationUtil.getPreferenceValue("Base_url"))
             .b(me0.a_2.f())
             .j(CLIENT_BUILDER.build())
@@ -53,13 +53,13 @@ public class ApiClient {
      * All instances read their URLs from preferences once, at class initialisation. A later URL
      * change needs rebuildRetrofit.
      */
-    public static le0.y_2 previewRetrofit = new le0.y_2.b_2()
+    public static retrofit2.Retrofit previewRetrofit = new retrofit2.Retrofit.Builder()
             .c(ApplicationUtil.getPreferenceValue("Preview_engine_url"))
             .b(me0.a_2.g(GSON))
             .j(CLIENT_BUILDER.build())
             .f();
 
-    public static le0.y_2 contactsRetrofit = new le0.y_2.b_2()
+    public static retrofit2.Retrofit contactsRetrofit = new retrofit2.Retrofit.Builder()
             .c(ApplicationUtil.getPreferenceValue("Contacts_url"))
             .b(me0.a_2.f())
             .j(CLIENT_BUILDER.build())
@@ -68,7 +68,7 @@ public class ApiClient {
     /**
      * This uses the same Base_url as baseRetrofit but the extended-timeout client.
      */
-    public static le0.y_2 baseRetrofitLongTimeout = new le0.y_2.b_2()
+    public static retrofit2.Retrofit baseRetrofitLongTimeout = new retrofit2.Retrofit.Builder()
             .c(ApplicationUtil.getPreferenceValue("Base_url"))
             .b(me0.a_2.f())
             .j(createLongTimeoutClient())
@@ -116,25 +116,25 @@ public class ApiClient {
     public static void rebuildRetrofit() {
         // The getters read these fields on every call, so only calls made after this rebuild see
         // the new instances.
-        baseRetrofit = new le0.y_2.b_2()
+        baseRetrofit = new retrofit2.Retrofit.Builder()
                 .c(ApplicationUtil.getPreferenceValue("Base_url"))
                 .b(me0.a_2.f())
                 .j(CLIENT_BUILDER.build())
                 .f();
 
-        previewRetrofit = new le0.y_2.b_2()
+        previewRetrofit = new retrofit2.Retrofit.Builder()
                 .c(ApplicationUtil.getPreferenceValue("Preview_engine_url"))
                 .b(me0.a_2.g(GSON))
                 .j(CLIENT_BUILDER.build())
                 .f();
 
-        contactsRetrofit = new le0.y_2.b_2()
+        contactsRetrofit = new retrofit2.Retrofit.Builder()
                 .c(ApplicationUtil.getPreferenceValue("Contacts_url"))
                 .b(me0.a_2.f())
                 .j(CLIENT_BUILDER.build())
                 .f();
 
-        baseRetrofitLongTimeout = new le0.y_2.b_2()
+        baseRetrofitLongTimeout = new retrofit2.Retrofit.Builder()
                 .c(ApplicationUtil.getPreferenceValue("Base_url"))
                 .b(me0.a_2.f())
                 .j(createLongTimeoutClient())

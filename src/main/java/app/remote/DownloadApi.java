@@ -1,9 +1,9 @@
 package app.remote;
 
-import ne0.f_2;
-import ne0.i_2;
-import ne0.k_2;
-import ne0.t_2;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.Headers;
+import retrofit2.http.Query;
 
 import okhttp3.ResponseBody;
 
@@ -21,14 +21,14 @@ public interface DownloadApi {
      * @param id           Resource ID to download
      * @return API Call with raw response body containing file data
      */
-    @k_2({
+    @Headers({
             "Content-Type: image/png",
             "x-fsm-client: mobile-android"
     })
-    @f_2("/file/download?fs=thumb")
-    le0.d_2<ResponseBody> downloadThumbnail(
-            @i_2("Authorization") String authToken,
-            @i_2("x-fsm-org") String organization,
-            @t_2("ID") String id
+    @GET("/file/download?fs=thumb")
+    retrofit2.Call<ResponseBody> downloadThumbnail(
+            @Header("Authorization") String authToken,
+            @Header("x-fsm-org") String organization,
+            @Query("ID") String id
     );
 }

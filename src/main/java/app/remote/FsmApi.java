@@ -29,8 +29,8 @@ import kotlin.coroutines.Continuation;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
-import retrofit.Call;
-import retrofit.Response;
+import retrofit2.Call;
+import retrofit2.Response;
 
 public interface FsmApi {
 

@@ -2,7 +2,7 @@ package app.remote
 
 import android.os.Handler
 import android.os.Looper
-import com.google.gson.n_2
+import com.google.gson.JsonObject as n_2
 import com.zoho.platform.fsm.application.FSM
 import com.zoho.platform.fsm.data.model.responses.WorkSequenceRoute
 import app.notes.NotificationServices
@@ -14,9 +14,9 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.permissions.FieldPermissionFilter
-import le0.d_2
-import le0.f_2
-import le0.x_2
+import retrofit2.Call as d_2
+import retrofit2.Callback as f_2
+import retrofit2.Response as x_2
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.ResponseBody

@@ -2,7 +2,7 @@ package app.remote;
 
 import app.callback.ResultCallback;
 
-import le0.x_2;
+import retrofit2.Response;
 
 /**
  * Executes API calls with custom callback handling.
@@ -17,5 +17,5 @@ public interface ResponseCallback {
      * @param call     Retrofit API call
      * @param callback Callback to receive the result
      */
-    void enqueue(le0.d_2 call, ResultCallback<x_2> callback);
+    void enqueue(retrofit2.Call call, ResultCallback<Response> callback);
 }

@@ -4,12 +4,12 @@ import android.os.Handler;
 import android.os.Looper;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.d1_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.example.dynamicfields.FieldsForm;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.k_2;
+import com.google.gson.JsonElement;
 import com.zoho.platform.fsm.application.FSM;
 import com.zoho.platform.fsm.data.model.entity.Company;
 import com.zoho.platform.fsm.data.model.entity.WorkOrder;
@@ -34,9 +34,9 @@ import app.util.AppSettings;
 
 import java.util.ArrayList;
 
-import le0.d_2;
-import le0.f_2;
-import le0.x_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -63,7 +63,7 @@ public class RequestViewModel extends ViewModel {
      */
     public JSONObject recordData, updatedLayoutPattern, formData;
     public LiveEvent<JSONObject> recordLiveData, layoutLiveData, extraLiveData;
-    public d1_2<Boolean> loadingLiveData;
+    public MutableLiveData<Boolean> loadingLiveData;
     public JSONObject createdWorkOrder;
     public JSONObject limitExceededError;
     public LiveEvent<Boolean> failureLiveData;
@@ -269,7 +269,7 @@ public class RequestViewModel extends ViewModel {
 
                 // The layout call waits for the access token, so a token error reports failure
                 // without any layout request.
-                d_2<JsonObject> apiCall = ApiClient.getBaseService().getLayouts("Bearer " + iamAccessToken, ZgidProvider.getZgid(), "Requests", "", "Fsm_Standard", true);
+                Call<JsonObject> apiCall = ApiClient.getBaseService().getLayouts("Bearer " + iamAccessToken, ZgidProvider.getZgid(), "Requests", "", "Fsm_Standard", true);
 
                 UseCaseHandler.getInstance(FSM.instance).execute(new LayoutUseCase(), new FlagRequest.FlagBuilder().setEntityName("FETCH").setOfflineSync(false).setSortOrder(0).setDisplayText("OFFLINE_FIRST").build(), new LayoutUseCase.LayoutRequest("Request layout pattern", apiCall), new UseCase.UseCaseCallback<LayoutUseCase.LayoutResponse>() {
                     @Override
@@ -431,9 +431,9 @@ public class RequestViewModel extends ViewModel {
                         // Build update API request
                         String json = data.toString();
                         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
-                        ApiClient.getBaseService().updateRecord("Requests", getRequestId(), "Bearer " + iamToken.f(), ZgidProvider.getZgid(), body).J3(new f_2<JsonObject>() {
+                        ApiClient.getBaseService().updateRecord("Requests", getRequestId(), "Bearer " + iamToken.f(), ZgidProvider.getZgid(), body).J3(new Callback<JsonObject>() {
                             @Override
-                            public void a(d_2<JsonObject> call, x_2<JsonObject> response) {
+                            public void a(Call<JsonObject> call, Response<JsonObject> response) {
                                 try {
 
                                     JsonObject reader = response.a();
@@ -444,7 +444,7 @@ public class RequestViewModel extends ViewModel {
                                         if (jsonArray.size() > 0) {
 
                                             JsonObject jsonObject = (JsonObject) jsonArray.S(0);
-                                            k_2 errObj = jsonObject.R("code");
+                                            JsonElement errObj = jsonObject.R("code");
 
                                             if (errObj != null && errObj.E().equalsIgnoreCase("SUCCESS")) {
                                                 getLoadingLiveData().r(false);
@@ -489,7 +489,7 @@ public class RequestViewModel extends ViewModel {
                             }
 
                             @Override
-                            public void b(d_2<JsonObject> call, Throwable t) {
+                            public void b(Call<JsonObject> call, Throwable t) {
 
                                 ZennonixTracker.logThrowable(t);
 
@@ -773,7 +773,7 @@ public class RequestViewModel extends ViewModel {
     /**
      * Created on first use, so callbacks can send events before anything observes.
      */
-    public d1_2<Boolean> getLoadingLiveData() {
+    public MutableLiveData<Boolean> getLoadingLiveData() {
         if (loadingLiveData == null)
             loadingLiveData = new LiveEvent<>();
         return loadingLiveData;

@@ -33,18 +33,18 @@ import app.notes.Pref
 import app.notes.SingleLiveEvent
 import app.notes.ZgidProvider
 
-import gc0.Dispatchers
-import gc0.async
-import gc0.withContext
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.withContext
 
 import java.util.Locale
 
 import app.permissions.PermissionUtils
 
-import le0.Call
-import le0.Callback
-import le0.Response
-import le0.awaitResponse
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+import retrofit2.awaitResponse
 
 import com.zoho.platform.fsm.usecase.ModuleDataUseCase
 
@@ -930,7 +930,7 @@ class ReportDetailViewModel : ViewModel() {
             // Keyed by id, so two attachments with the same id start two fetches, but only the
             // last one's result is awaited and kept.
             val attachmentResults = allAttachments.associate { att ->
-                att.id to viewModelScope.async(Dispatchers.c()) { fetchAttachment(att) }
+                att.id to viewModelScope.async(Dispatchers.IO) { fetchAttachment(att) }
             }
 
             val foundAttachments = LinkedHashMap<String, Attachment>()

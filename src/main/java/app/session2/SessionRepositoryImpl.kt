@@ -1,6 +1,6 @@
 package app.session2
 
-import gc0.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 import sync2.ErrorResult
 import sync2.SuccessResult
 import sync2.SyncMode

@@ -1,6 +1,6 @@
 package app.solnozo
 
-import eo.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * With all properties defaulted, Kotlin also generates a no-argument constructor; unset fields

@@ -36,8 +36,8 @@ import com.zoho.platform.fsm.ralriLor.viewmodel.ScheduleViewModel;
 
 import forms.FormBinder;
 
-import j.o0_2;
-import j.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.io.File;
 import java.time.temporal.ChronoUnit;
@@ -241,12 +241,12 @@ public class CacheSettingsFragment extends Fragment {
             showOverlay();
             bottomSheet.B(new BottomSheetBehavior.BottomSheetCallback() {
                 @Override
-                public void onSlide(@o0_2 View bottomSheet, float slideOffset) {
+                public void onSlide(@NonNull View bottomSheet, float slideOffset) {
 
                 }
 
                 @Override
-                public void onStateChanged(@o0_2 View bottomSheet, int newState) {
+                public void onStateChanged(@NonNull View bottomSheet, int newState) {
                     // Removes the dim overlay however the sheet reaches the hidden state.
                     if (newState == BottomSheetBehavior.STATE_HIDDEN) {
                         hideOverlay();
@@ -336,7 +336,7 @@ public class CacheSettingsFragment extends Fragment {
     }
 
     @Override
-    public View onCreateView(@o0_2 LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = FragmentDataStorageBinding.inflate(inflater, container, false);
         AppCompatActivity activity = (AppCompatActivity) requireActivity();
         // The cast requires the host to be a ScheduleActivity. Any other host throws here.
@@ -365,7 +365,7 @@ public class CacheSettingsFragment extends Fragment {
     }
 
     @Override
-    public void onViewCreated(@o0_2 View view, @q0_2 Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         try {
             EdgeToEdgeUtil.enableEdgeToEdge(this);

@@ -11,7 +11,7 @@ import app.storage2.TranscodeRequest;
 
 import com.zoho.platform.fsm.application.FSM;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 
 import java.io.File;
 import java.util.Collections;
@@ -87,14 +87,14 @@ public class MediaCompressor {
             latch = new CountDownLatch(1);
             Continuation<TranscodeResult> continuation = new Continuation<TranscodeResult>() {
 
-                @o0_2
+                @NonNull
                 @Override
                 public CoroutineContext getContext() {
                     return EmptyCoroutineContext.INSTANCE;
                 }
 
                 @Override
-                public void resumeWith(@o0_2 Object result) {
+                public void resumeWith(@NonNull Object result) {
 
                     try {
                         // If this cast or the file handling throws, the error is only logged and
@@ -154,7 +154,7 @@ public class MediaCompressor {
      * Matched ignoring case. Any value other than "High" or "Medium", including "Low", maps to
      * LOW.
      */
-    @o0_2
+    @NonNull
     public static TranscodeRequest buildTranscodeConfig(String compressQuality, List<String> fileNames) {
 
         VideoQuality videoQuality;

@@ -17,7 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.w0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager.widget.ViewPager;
 
@@ -327,7 +327,7 @@ public class ProfileFragment extends Fragment {
     // --------------------------------------------- Inner Classes -------------------------------------------
 
 
-    public static class ProfilePagerAdapter extends w0_2 {
+    public static class ProfilePagerAdapter extends FragmentStatePagerAdapter {
 
         public ProfilePagerAdapter(FragmentManager fm) {
             super(fm);

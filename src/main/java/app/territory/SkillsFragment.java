@@ -27,7 +27,7 @@ import app.notes.EdgeToEdgeUtil;
 import app.notes.Pref;
 import app.notes.PricingDialogs;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 
@@ -114,7 +114,7 @@ public class SkillsFragment extends Fragment {
                 }
 
                 @Override
-                public void onItemClick(@o0_2 JSONObject jObj) {
+                public void onItemClick(@NonNull JSONObject jObj) {
                     JSONObject user = userViewModel.getUserDetails().f();
                     if (PermissionUtils.hasUserPermission(user, "manage_skill")) {
                         openSkillEditor(jObj, requireActivity());
@@ -124,7 +124,7 @@ public class SkillsFragment extends Fragment {
                 }
 
                 @Override
-                public void onMenuClick(@o0_2 JSONObject jObj, @o0_2 ImageView imageView) {
+                public void onMenuClick(@NonNull JSONObject jObj, @NonNull ImageView imageView) {
                     RecordAdapters.menuHelper.showMenu(jObj, imageView, requireActivity(), userViewModel, "Service_Resource_X_Skills");
                 }
             });

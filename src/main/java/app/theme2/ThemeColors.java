@@ -11,7 +11,7 @@ import app.theme.ThemeManager;
 import c4.c0;
 import c4.m0_2;
 
-import de0.m_2;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Palette values, plus composable helpers that pick toolbar and ripple colors from the dark mode
@@ -121,7 +121,7 @@ public final class ThemeColors
     }
 
     @c4.o_2
-    public static final long getRippleColor(boolean darkTheme, @m_2 c0 composer, int changed, int defaults)
+    public static final long getRippleColor(boolean darkTheme, @Nullable c0 composer, int changed, int defaults)
     {
         // The same number goes to A0 below, so change both together. Every path must reach v0
         // before returning.
@@ -178,7 +178,7 @@ public final class ThemeColors
     }
 
     @c4.o_2
-    public static final long getToolbarColor(boolean darkTheme, @m_2 c0 composer, int changed, int defaults)
+    public static final long getToolbarColor(boolean darkTheme, @Nullable c0 composer, int changed, int defaults)
     {
         // The same number goes to A0 below; keep them equal, and keep v0 on every path.
         composer.g0(383284634);

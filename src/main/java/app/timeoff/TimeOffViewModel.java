@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.d1_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.api.ErrorReporter;
 import app.fetch.FetchRecordUseCase;
@@ -21,16 +21,16 @@ import request.PayloadRequest;
 import com.example.dynamicfields.FieldsForm;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.k_2;
+import com.google.gson.JsonElement;
 import com.zoho.platform.fsm.application.FSM;
 import com.zoho.platform.fsm.usecase.CreateRecordUseCase;
 import com.zoho.platform.fsm.usecase.LayoutUseCase;
 import com.zoho.platform.fsm.usecase.UseCase;
 import com.zoho.platform.fsm.usecase.UseCaseHandler;
 
-import le0.d_2;
-import le0.f_2;
-import le0.x_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -57,9 +57,9 @@ public class TimeOffViewModel extends ViewModel {
     public LiveEvent<JSONObject> layoutPatternLiveData;
     public LiveEvent<JSONObject> woLiveData;
     public LiveEvent<Boolean> failureLiveData;
-    public d1_2<Boolean> loadingLiveData;
+    public MutableLiveData<Boolean> loadingLiveData;
     public JSONObject updatedLayoutPattern;
-    public d1_2<JSONObject> recordLiveData;
+    public MutableLiveData<JSONObject> recordLiveData;
 
     public void setCreatedWo(JSONObject createdWo) {
         this.createdWo = createdWo;
@@ -159,7 +159,7 @@ public class TimeOffViewModel extends ViewModel {
         return this.data;
     }
 
-    public d1_2<Boolean> getLoadingLiveData() {
+    public MutableLiveData<Boolean> getLoadingLiveData() {
         if (this.loadingLiveData == null) {
             this.loadingLiveData = new LiveEvent<>();
         }
@@ -195,9 +195,9 @@ public class TimeOffViewModel extends ViewModel {
         return finalData;
     }
 
-    public d1_2<JSONObject> getRecordLiveData() {
+    public MutableLiveData<JSONObject> getRecordLiveData() {
         if (recordLiveData == null) {
-            recordLiveData = new d1_2<>();
+            recordLiveData = new MutableLiveData<>();
         }
         return recordLiveData;
     }
@@ -223,12 +223,12 @@ public class TimeOffViewModel extends ViewModel {
                         // header.
                         RequestBody body = RequestBody.create(finalData.toString(),
                                 MediaType.parse("application/json; charset=utf-8"));
-                        d_2<JsonObject> call = ApiClient.getBaseService().post("Time_Off",
+                        Call<JsonObject> call = ApiClient.getBaseService().post("Time_Off",
                                 "Bearer " + iamToken.getToken(),
                                 ZgidProvider.getZgid(), body);
-                        call.J3(new f_2<JsonObject>() {
+                        call.J3(new Callback<JsonObject>() {
                             @Override
-                            public void a(d_2<JsonObject> apiCall, x_2<JsonObject> response) {
+                            public void a(Call<JsonObject> apiCall, Response<JsonObject> response) {
                                 try {
                                     JsonObject jsonResponse = response.a();
                                     if (jsonResponse != null) {
@@ -239,7 +239,7 @@ public class TimeOffViewModel extends ViewModel {
                                         // posts true.
                                         if (array.size() > 0) {
                                             JsonObject object = (JsonObject) array.S(0);
-                                            k_2 code = object.R("code");
+                                            JsonElement code = object.R("code");
                                             // A code is compared without regard to case; a missing
                                             // code or any code other than SUCCESS counts as
                                             // failure.
@@ -282,7 +282,7 @@ public class TimeOffViewModel extends ViewModel {
 
                             // Any throwable here ends as true, like every other non-success path.
                             @Override
-                            public void b(d_2<JsonObject> apiCall, Throwable t) {
+                            public void b(Call<JsonObject> apiCall, Throwable t) {
                                 ErrorReporter.logThrowable(t);
                                 getLoadingLiveData().r(true);
                             }
@@ -463,7 +463,7 @@ public class TimeOffViewModel extends ViewModel {
             public void onSuccess(final String token) {
                 // The call is only built here; it is handed to LayoutUseCase along with the
                 // request flags below.
-                d_2<JsonObject> call = ApiClient.getBaseService().getLayout(
+                Call<JsonObject> call = ApiClient.getBaseService().getLayout(
                         "Bearer " + token,
                         ZgidProvider.getZgid(),
                         "Time_Off",

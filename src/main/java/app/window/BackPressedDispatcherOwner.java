@@ -1,10 +1,10 @@
 package app.window;
 
-import androidx.lifecycle.p0_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import annotations.NonNull;
 
-public interface BackPressedDispatcherOwner extends p0_2 {
+public interface BackPressedDispatcherOwner extends LifecycleOwner {
     /**
      * Implementations must not return null.
      */

@@ -1,8 +1,8 @@
 package channel.dialog
 
 import android.text.TextUtils
-import androidx.lifecycle.d1_2
-import androidx.lifecycle.h2_2
+import androidx.lifecycle.MutableLiveData as d1_2
+import androidx.lifecycle.ViewModel as h2_2
 import app.core2.ImSdk
 import attachment.AssigneeUtils
 import attachment.UiUtils

@@ -6,8 +6,8 @@ import app.notes.ZgidProvider
 import app.remote.ApiClient
 import app.remote.Remote
 import applogger.ZennonixLogger
-import le0.c
-import le0.x_2
+import retrofit2.awaitResponse as c
+import retrofit2.Response as x_2
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject

@@ -1,7 +1,7 @@
 package editor.model
 
 import com.zoho.melvenix.R
-import j.v_2
+import androidx.annotation.DrawableRes as v_2
 
 /**
  * Each fixed alignment pairs a drawable icon with a lowercase label.

@@ -8,7 +8,7 @@ import com.example.localization.utils.StringUtils;
 import com.zoho.platform.fsm.R;
 import com.zoho.platform.fsm.application.FSM;
 
-import de0.l_2;
+import org.jetbrains.annotations.NotNull;
 
 import java.util.ArrayList;
 
@@ -58,7 +58,7 @@ public class CcTokenListener implements q_2.f_2<StringPair> {
     }
 
     @Override
-    public void a(StringPair token, @l_2 View view) {
+    public void a(StringPair token, @NotNull View view) {
         fragment.showTokenMenu(token, fragment.binding.ccView);
     }
 

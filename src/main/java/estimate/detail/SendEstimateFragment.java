@@ -55,7 +55,7 @@ import app.notes.KeyboardUtils;
 import app.notes.Pref;
 import app.notes.StringPair;
 
-import de0.l_2;
+import org.jetbrains.annotations.NotNull;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -589,7 +589,7 @@ public class SendEstimateFragment extends Fragment {
         }
     }
 
-    public final void onStandard(@l_2 RTEditorState state) {
+    public final void onStandard(@NotNull RTEditorState state) {
         // This switches the body area to the rich text editor and hides the HTML preview, the
         // reverse of showEmailBody.
         try {

@@ -10,8 +10,8 @@ import ih.SafeParcelWriter;
 import ih.SafeParcelableSerializer;
 import gh.Objects;
 import ki.ByteData;
-import j.NonNull;
-import j.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Parcelable record for one credential. Field ids 1 to 9 are the wire layout, so an id must never

@@ -11,7 +11,7 @@ import th.Strings;
 import ki.ByteData;
 import ki.LongValue;
 import j.RecentlyNonNull;
-import j.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Three optional byte fields and an int, ids 1 to 4. Any byte field may be null, and its getter

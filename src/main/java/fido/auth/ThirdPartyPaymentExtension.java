@@ -7,8 +7,8 @@ import ih.AbstractSafeParcelable;
 import ih.SafeParcelable;
 import ih.SafeParcelWriter;
 import gh.Objects;
-import j.NonNull;
-import j.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Wraps a single flag under field id 1. ThirdPartyPaymentExtensionCreator must read that same id.

@@ -8,8 +8,8 @@ import ih.SafeParcelable;
 import ih.SafeParcelWriter;
 import gh.Objects;
 import gh.Preconditions;
-import j.NonNull;
-import j.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 @SafeParcelable.Class(creator = "GoogleTunnelServerIdExtensionCreator")
 public final class TunnelServerIdExtension extends AbstractSafeParcelable {

@@ -9,21 +9,21 @@ import android.os.RemoteException;
  * no onInflate, onDetach or isReady.
  */
 public interface FragmentDelegate extends IInterface {
-    @j.o0_2
+    @androidx.annotation.NonNull
     GoogleMapDelegate getMap() throws RemoteException;
 
     void getMapAsync(MapReadyCallback mapReadyCallback) throws RemoteException;
 
-    @j.o0_2
+    @androidx.annotation.NonNull
     wh.d_2 getView() throws RemoteException;
 
-    void onCreate(@j.o0_2 Bundle bundle) throws RemoteException;
+    void onCreate(@androidx.annotation.NonNull Bundle bundle) throws RemoteException;
 
     void onDestroy() throws RemoteException;
 
     void onDestroyView() throws RemoteException;
 
-    void onInitialize(@j.o0_2 Bundle bundle) throws RemoteException;
+    void onInitialize(@androidx.annotation.NonNull Bundle bundle) throws RemoteException;
 
     void onLowMemory() throws RemoteException;
 
@@ -31,7 +31,7 @@ public interface FragmentDelegate extends IInterface {
 
     void onResume() throws RemoteException;
 
-    void onSaveInstanceState(@j.o0_2 Bundle bundle) throws RemoteException;
+    void onSaveInstanceState(@androidx.annotation.NonNull Bundle bundle) throws RemoteException;
 
     void onStart() throws RemoteException;
 

@@ -16,7 +16,7 @@ public interface MapCreator extends IInterface {
     void initialize(wh.d_2 context, int type) throws RemoteException;
     void initializeWithVersion(wh.d_2 context, int minVersion) throws RemoteException;
 
-    e_2 newGoogleMap(wh.d_2 inflateFragment, @j.q0_2 GoogleMapOptions mapOptions) throws RemoteException;
+    e_2 newGoogleMap(wh.d_2 inflateFragment, @androidx.annotation.Nullable GoogleMapOptions mapOptions) throws RemoteException;
 
     h_2 newMapFragmentDelegate(wh.d_2 inflateFragment) throws RemoteException;
 
@@ -29,7 +29,7 @@ public interface MapCreator extends IInterface {
 
     d_2 newStreetViewFragmentDelegate(wh.d_2 inflateFragment) throws RemoteException;
 
-    i_2 newStreetViewPanoramaDelegate(wh.d_2 inflateFragment, @j.q0_2 StreetViewPanoramaOptions options) throws RemoteException;
+    i_2 newStreetViewPanoramaDelegate(wh.d_2 inflateFragment, @androidx.annotation.Nullable StreetViewPanoramaOptions options) throws RemoteException;
 
     l1_2 getBitmapDescriptorFactory() throws RemoteException;
 

@@ -11,7 +11,7 @@ import com.google.android.gms.maps.GoogleMapOptions;
  * RemoteException.
  */
 public interface MapFragmentDelegate extends IInterface {
-    @j.o0_2
+    @androidx.annotation.NonNull
     GoogleMapDelegate getMap() throws RemoteException;
 
     /**
@@ -21,10 +21,10 @@ public interface MapFragmentDelegate extends IInterface {
 
     boolean isReady() throws RemoteException;
 
-    void onCreate(@j.o0_2 Bundle bundle) throws RemoteException;
+    void onCreate(@androidx.annotation.NonNull Bundle bundle) throws RemoteException;
 
-    @j.o0_2
-    wh.d_2 onCreateView(@j.o0_2 wh.d_2 inflater, @j.o0_2 wh.d_2 container, @j.o0_2 Bundle bundle) throws RemoteException;
+    @androidx.annotation.NonNull
+    wh.d_2 onCreateView(@androidx.annotation.NonNull wh.d_2 inflater, @androidx.annotation.NonNull wh.d_2 container, @androidx.annotation.NonNull Bundle bundle) throws RemoteException;
 
     void onDestroy() throws RemoteException;
 
@@ -32,9 +32,9 @@ public interface MapFragmentDelegate extends IInterface {
 
     void onDetach() throws RemoteException;
 
-    void onInflate(@j.o0_2 wh.d_2 context, @j.q0_2 GoogleMapOptions googleMapOptions, @j.o0_2 Bundle bundle) throws RemoteException;
+    void onInflate(@androidx.annotation.NonNull wh.d_2 context, @androidx.annotation.Nullable GoogleMapOptions googleMapOptions, @androidx.annotation.NonNull Bundle bundle) throws RemoteException;
 
-    void onInitialize(@j.o0_2 Bundle bundle) throws RemoteException;
+    void onInitialize(@androidx.annotation.NonNull Bundle bundle) throws RemoteException;
 
     void onLowMemory() throws RemoteException;
 
@@ -42,7 +42,7 @@ public interface MapFragmentDelegate extends IInterface {
 
     void onResume() throws RemoteException;
 
-    void onSaveInstanceState(@j.o0_2 Bundle bundle) throws RemoteException;
+    void onSaveInstanceState(@androidx.annotation.NonNull Bundle bundle) throws RemoteException;
 
     void onStart() throws RemoteException;
 

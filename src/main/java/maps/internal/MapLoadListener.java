@@ -5,6 +5,6 @@ package maps.internal;
  */
 public interface MapLoadListener extends wh.e_2 {
 
-    void onLoad(@j.o0_2 ti.h_2 mapped);
+    void onLoad(@androidx.annotation.NonNull ti.h_2 mapped);
 
 }

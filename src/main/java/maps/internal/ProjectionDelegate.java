@@ -10,15 +10,15 @@ import com.google.android.gms.maps.model.LatLng;
  * coordinates.
  */
 public interface ProjectionDelegate extends IInterface {
-    @j.o0_2
-    LatLng fromScreenLocation(@j.o0_2 wh.d_2 screenPoint) throws RemoteException;
+    @androidx.annotation.NonNull
+    LatLng fromScreenLocation(@androidx.annotation.NonNull wh.d_2 screenPoint) throws RemoteException;
 
-    @j.o0_2
+    @androidx.annotation.NonNull
     vi.b1_2 getVisibleRegion() throws RemoteException;
 
-    @j.o0_2
-    wh.d_2 toScreenLocation(@j.o0_2 LatLng latLng) throws RemoteException;
+    @androidx.annotation.NonNull
+    wh.d_2 toScreenLocation(@androidx.annotation.NonNull LatLng latLng) throws RemoteException;
 
-    @j.o0_2
-    wh.d_2 toScreenLocationScaled(@j.o0_2 LatLng latLng, float scale) throws RemoteException;
+    @androidx.annotation.NonNull
+    wh.d_2 toScreenLocationScaled(@androidx.annotation.NonNull LatLng latLng, float scale) throws RemoteException;
 }

@@ -11,7 +11,7 @@ import com.google.android.gms.maps.StreetViewPanoramaOptions;
  * MapFragmentDelegate, it declares no onDestroyView.
  */
 public interface StreetViewFragmentDelegate extends IInterface {
-    @j.o0_2
+    @androidx.annotation.NonNull
     StreetViewPanoramaDelegate getStreetViewPanorama() throws RemoteException;
 
     /**
@@ -21,16 +21,16 @@ public interface StreetViewFragmentDelegate extends IInterface {
 
     boolean isReady() throws RemoteException;
 
-    void onCreate(@j.o0_2 Bundle bundle) throws RemoteException;
+    void onCreate(@androidx.annotation.NonNull Bundle bundle) throws RemoteException;
 
-    @j.o0_2
-    wh.d_2 onCreateView(@j.o0_2 wh.d_2 inflater, @j.o0_2 wh.d_2 container, @j.o0_2 Bundle bundle) throws RemoteException;
+    @androidx.annotation.NonNull
+    wh.d_2 onCreateView(@androidx.annotation.NonNull wh.d_2 inflater, @androidx.annotation.NonNull wh.d_2 container, @androidx.annotation.NonNull Bundle bundle) throws RemoteException;
 
     void onDestroy() throws RemoteException;
 
     void onDetach() throws RemoteException;
 
-    void onInflate(@j.o0_2 wh.d_2 context, @j.q0_2 StreetViewPanoramaOptions streetViewPanoramaOptions, @j.q0_2 Bundle bundle) throws RemoteException;
+    void onInflate(@androidx.annotation.NonNull wh.d_2 context, @androidx.annotation.Nullable StreetViewPanoramaOptions streetViewPanoramaOptions, @androidx.annotation.Nullable Bundle bundle) throws RemoteException;
 
     void onLowMemory() throws RemoteException;
 
@@ -38,7 +38,7 @@ public interface StreetViewFragmentDelegate extends IInterface {
 
     void onResume() throws RemoteException;
 
-    void onSaveInstanceState(@j.o0_2 Bundle bundle) throws RemoteException;
+    void onSaveInstanceState(@androidx.annotation.NonNull Bundle bundle) throws RemoteException;
 
     void onStart() throws RemoteException;
 

@@ -11,7 +11,7 @@ public final class ButtCap extends vi.f_2 {
   }
 
   @Override
-  public @j.o0_2 String toString() {
+  public @androidx.annotation.NonNull String toString() {
     return "[ButtCap]";
   }
 

@@ -24,7 +24,7 @@ public final class Circle {
     }
 
     /** Returns the center point of this circle. */
-    @j.o0_2
+    @androidx.annotation.NonNull
     public LatLng getCenter() {
         try {
             return delegate.j();
@@ -42,7 +42,7 @@ public final class Circle {
         }
     }
 
-    @j.o0_2
+    @androidx.annotation.NonNull
     public String getId() {
         try {
             return delegate.k();
@@ -70,7 +70,7 @@ public final class Circle {
     }
 
     /** Returns the pattern for stroke style of this circle, or null. */
-    @j.q0_2
+    @androidx.annotation.Nullable
     public List<vi.d0_2> getStrokePattern() {
         try {
             // The delegate's result is passed through vi.d0_2.y3 before it is returned; null is a
@@ -95,7 +95,7 @@ public final class Circle {
      *
      * @return The tag object set by {@link #setTag}, or {@code null} if no extra data is set.
      */
-    @j.q0_2
+    @androidx.annotation.Nullable
     public Object getTag() {
         try {
             // The tag comes back wrapped and is unwrapped with wh.f_2.z0. setTag wraps it with
@@ -156,7 +156,7 @@ public final class Circle {
      *
      * @param center The {@link LatLng} center of this circle.
      */
-    public void setCenter( @j.o0_2 LatLng center ) {
+    public void setCenter( @androidx.annotation.NonNull LatLng center ) {
         try {
             // The check runs before the remote call, with the message that the center must not be
             // null.
@@ -216,7 +216,7 @@ public final class Circle {
     }
 
     /** Sets the pattern for stroke style of this circle. */
-    public void setStrokePattern( @j.q0_2 List<vi.d0_2> pattern ) {
+    public void setStrokePattern( @androidx.annotation.Nullable List<vi.d0_2> pattern ) {
         try {
             // The list goes to the delegate as given; the parameter annotation allows null.
             delegate.V(pattern);
@@ -239,7 +239,7 @@ public final class Circle {
      *
      * @param tag Can be any object.
      */
-    public void setTag( @j.q0_2 Object tag ) {
+    public void setTag( @androidx.annotation.Nullable Object tag ) {
         try {
             delegate.G0(wh.f_2.H5(tag));
         } catch ( RemoteException e ) {
@@ -277,7 +277,7 @@ public final class Circle {
      *     circle's. Otherwise {@code false}.
      */
     @Override
-    public final boolean equals( @j.q0_2 Object obj ) {
+    public final boolean equals( @androidx.annotation.Nullable Object obj ) {
         // A non-Circle, including null, is never equal. For two Circles the delegate decides, so
         // equals makes a remote call and can throw vi.m0_2.
         if ( !( obj instanceof Circle ) ) {

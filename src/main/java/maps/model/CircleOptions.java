@@ -19,7 +19,7 @@ public final class CircleOptions extends  ih.a_2 {
      * Android finds the reader through this public static field named CREATOR. Renaming it breaks
      * unparceling.
      */
-    @j.o0_2
+    @androidx.annotation.NonNull
     public static final Parcelable.Creator<CircleOptions> CREATOR = new CircleOptionsCreator();
 
     /**
@@ -27,7 +27,7 @@ public final class CircleOptions extends  ih.a_2 {
      * writeToParcel. A mismatch sends a value to the wrong field.
      */
     @ih.d_2.c_2(getter = "getCenter", id = 2)
-    @j.q0_2
+    @androidx.annotation.Nullable
     public LatLng center = null;
 
     /**
@@ -63,7 +63,7 @@ public final class CircleOptions extends  ih.a_2 {
     public boolean clickable = false;
 
     @ih.d_2.c_2(getter = "getStrokePattern", id = 10)
-    @j.q0_2
+    @androidx.annotation.Nullable
     public List strokePattern = null;
 
     /**
@@ -79,7 +79,7 @@ public final class CircleOptions extends  ih.a_2 {
      */
     @ih.d_2.b_2
     public CircleOptions(@ih.d_2.e_2(id = 2) LatLng center, @ih.d_2.e_2(id = 3) double radius, @ih.d_2.e_2(id = 4) float strokeWidth, @ih.d_2.e_2(id = 5) int strokeColor, @ih.d_2.e_2(id = 6) int fillColor,
-                         @ih.d_2.e_2(id = 7) float zIndex, @ih.d_2.e_2(id = 8) boolean visible, @ih.d_2.e_2(id = 9) boolean clickable, @ih.d_2.e_2(id = 10) @j.q0_2 List strokePattern) {
+                         @ih.d_2.e_2(id = 7) float zIndex, @ih.d_2.e_2(id = 8) boolean visible, @ih.d_2.e_2(id = 9) boolean clickable, @ih.d_2.e_2(id = 10) @androidx.annotation.Nullable List strokePattern) {
         this.center = center;
         this.radius = radius;
         this.strokeWidth = strokeWidth;
@@ -97,7 +97,7 @@ public final class CircleOptions extends  ih.a_2 {
      * @param clickable if true then the circle will be clickable.
      * @return this CircleOptions object.
      */
-    @j.o0_2
+    @androidx.annotation.NonNull
     public CircleOptions setClickable(boolean clickable) {
         // Each setter returns this so calls can be chained.
         this.clickable = clickable;
@@ -130,7 +130,7 @@ public final class CircleOptions extends  ih.a_2 {
      * @param fillColor for the circle.
      * @return this CircleOptions object
      */
-    @j.o0_2
+    @androidx.annotation.NonNull
     public CircleOptions setFillColor(int fillColor) {
         this.fillColor = fillColor;
         return this;
@@ -150,7 +150,7 @@ public final class CircleOptions extends  ih.a_2 {
      *
      * @return a list of pattern items describing the stroke pattern.
      */
-    @j.q0_2
+    @androidx.annotation.Nullable
     public List<d0_2> getStrokePattern() {
         return strokePattern;
     }
@@ -193,7 +193,7 @@ public final class CircleOptions extends  ih.a_2 {
      * @param radius the radius.
      * @return this CircleOptions object
      */
-    @j.o0_2
+    @androidx.annotation.NonNull
     public CircleOptions setRadius(double radius) {
         this.radius = radius;
         return this;
@@ -207,7 +207,7 @@ public final class CircleOptions extends  ih.a_2 {
      * @param color the stroke color and opacity
      * @return this CircleOptions object
      */
-    @j.o0_2
+    @androidx.annotation.NonNull
     public CircleOptions setStrokeColor(int color) {
         this.strokeColor = color;
         return this;
@@ -219,8 +219,8 @@ public final class CircleOptions extends  ih.a_2 {
      * @param pattern describes the stroke pattern, or null.
      * @return this CircleOptions object
      */
-    @j.o0_2
-    public CircleOptions setStrokePattern(@j.q0_2 List<d0_2> pattern) {
+    @androidx.annotation.NonNull
+    public CircleOptions setStrokePattern(@androidx.annotation.Nullable List<d0_2> pattern) {
         // The list is stored by reference. Later changes to the caller's list show up here and in
         // the next writeToParcel.
         this.strokePattern = pattern;
@@ -232,7 +232,7 @@ public final class CircleOptions extends  ih.a_2 {
      *
      * @return this CircleOptions object
      */
-    @j.o0_2
+    @androidx.annotation.NonNull
     public CircleOptions setStrokeWidth(float strokeWidth) {
         this.strokeWidth = strokeWidth;
         return this;
@@ -244,7 +244,7 @@ public final class CircleOptions extends  ih.a_2 {
      * @param visible false to make this circle invisible.
      * @return this CircleOptions object
      */
-    @j.o0_2
+    @androidx.annotation.NonNull
     public CircleOptions setVisible(boolean visible) {
         this.visible = visible;
         return this;
@@ -256,7 +256,7 @@ public final class CircleOptions extends  ih.a_2 {
      * @param zIndex the zIndex to set for the circle.
      * @return this CircleOptions object
      */
-    @j.o0_2
+    @androidx.annotation.NonNull
     public CircleOptions setZIndex(float zIndex) {
         this.zIndex = zIndex;
         return this;
@@ -267,7 +267,7 @@ public final class CircleOptions extends  ih.a_2 {
      *
      * @return the center of the circle.
      */
-    @j.q0_2
+    @androidx.annotation.Nullable
     public LatLng getCenter() {
         return center;
     }
@@ -277,7 +277,7 @@ public final class CircleOptions extends  ih.a_2 {
      * written between the opening call and the closing call at the end makes up this object.
      */
     @Override
-    public final void writeToParcel(@j.o0_2 Parcel parcel, int flags) {
+    public final void writeToParcel(@androidx.annotation.NonNull Parcel parcel, int flags) {
         int beginObjectHeader = ih.c_2.a(parcel);
         ih.c_2.S(parcel, 2, this.getCenter(), flags, false);
         ih.c_2.r(parcel, 3, this.getRadius());
@@ -296,8 +296,8 @@ public final class CircleOptions extends  ih.a_2 {
      *
      * @return this CircleOptions object
      */
-    @j.o0_2
-    public CircleOptions setCenter(@j.o0_2 LatLng center) {
+    @androidx.annotation.NonNull
+    public CircleOptions setCenter(@androidx.annotation.NonNull LatLng center) {
         // Only this setter checks for null. The check runs before the assignment, so if it throws
         // the old center stays.
         gh.z_2.s(center, "center must not be null.");

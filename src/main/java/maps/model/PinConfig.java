@@ -46,8 +46,8 @@ public class PinConfig extends ih.a_2 {
    */
   @ih.d_2.b_2
   public PinConfig(
-      @ih.d_2.e_2(id = 2) @j.l_2 int backgroundColor,
-      @ih.d_2.e_2(id = 3) @j.l_2 int borderColor,
+      @ih.d_2.e_2(id = 2) @androidx.annotation.ColorInt int backgroundColor,
+      @ih.d_2.e_2(id = 3) @androidx.annotation.ColorInt int borderColor,
       @ih.d_2.e_2(id = 4) Glyph glyph) {
     this.backgroundColor = backgroundColor;
     this.borderColor = borderColor;
@@ -55,7 +55,7 @@ public class PinConfig extends ih.a_2 {
   }
 
   /** Returns a new {@link PinConfig.Builder}. */
-  @j.o0_2
+  @androidx.annotation.NonNull
   public static Builder builder() {
     return new Builder();
   }
@@ -71,13 +71,13 @@ public class PinConfig extends ih.a_2 {
   }
 
   /** Returns the glyph to use for the center of the Pin. */
-  @j.o0_2
+  @androidx.annotation.NonNull
   public Glyph getGlyph() {
     return glyph;
   }
 
   @Override
-  public void writeToParcel(@j.o0_2 Parcel out, int flags) {
+  public void writeToParcel(@androidx.annotation.NonNull Parcel out, int flags) {
     // start is what a returned and is passed to b after the last field; all fields are written
     // between the two calls.
     int start = ih.c_2.a(out);
@@ -107,11 +107,11 @@ public class PinConfig extends ih.a_2 {
     public static final float GLYPH_PADDING = 5f;
 
     @ih.d_2.c_2(getter = "getText", id = 2)
-    @j.q0_2
+    @androidx.annotation.Nullable
     public String text;
 
     @ih.d_2.c_2(getter = "getWrappedBitmapDescriptorBinder", id = 3, type = "android.os.IBinder")
-    @j.q0_2
+    @androidx.annotation.Nullable
     public vi.c_2 wrappedBitmapDescriptor;
 
     /**
@@ -126,14 +126,14 @@ public class PinConfig extends ih.a_2 {
      * constructor sets black explicitly.
      */
     @ih.d_2.c_2(getter = "getTextColor", id = 5)
-    public @j.l_2 int textColor = Color.BLACK;
+    public @androidx.annotation.ColorInt int textColor = Color.BLACK;
 
     /**
      * Initializes an instance of Glyph with a primary color.
      *
      * @param glyphColor - A color integer with which to color the default glyph.
      */
-    public Glyph(@j.l_2 int glyphColor) {
+    public Glyph(@androidx.annotation.ColorInt int glyphColor) {
       this.glyphColor = glyphColor;
     }
 
@@ -142,7 +142,7 @@ public class PinConfig extends ih.a_2 {
      *
      * @param text - A string indicating what text to add to the pin.
      */
-    public Glyph(@j.o0_2 String text) {
+    public Glyph(@androidx.annotation.NonNull String text) {
       this(text, Color.BLACK);
     }
 
@@ -152,7 +152,7 @@ public class PinConfig extends ih.a_2 {
      * @param text - A string indicating what text to add to the pin.
      * @param textColor - A color integer with which to color the glyph text.
      */
-    public Glyph(@j.o0_2 String text, @j.l_2 int textColor) {
+    public Glyph(@androidx.annotation.NonNull String text, @androidx.annotation.ColorInt int textColor) {
       this.text = text;
       this.textColor = textColor;
     }
@@ -162,7 +162,7 @@ public class PinConfig extends ih.a_2 {
      *
      * @param bitmapDescriptor - The bitmap which will be added to the pin.
      */
-    public Glyph(@j.q0_2 vi.c_2 bitmapDescriptor) {
+    public Glyph(@androidx.annotation.Nullable vi.c_2 bitmapDescriptor) {
       this.wrappedBitmapDescriptor = bitmapDescriptor;
     }
 
@@ -187,12 +187,12 @@ public class PinConfig extends ih.a_2 {
       return glyphColor;
     }
 
-    @j.q0_2
+    @androidx.annotation.Nullable
     public vi.c_2 getWrappedBitmapDescriptor() {
       return wrappedBitmapDescriptor;
     }
 
-    @j.q0_2
+    @androidx.annotation.Nullable
     public String getText() {
       return text;
     }
@@ -202,7 +202,7 @@ public class PinConfig extends ih.a_2 {
     }
 
     @Override
-    public boolean equals(@j.q0_2 Object obj) {
+    public boolean equals(@androidx.annotation.Nullable Object obj) {
       if (this == obj) {
         return true;
       }
@@ -235,11 +235,11 @@ public class PinConfig extends ih.a_2 {
       return Objects.hash(text, wrappedBitmapDescriptor, glyphColor);
     }
 
-    @j.o0_2
+    @androidx.annotation.NonNull
     public static final Parcelable.Creator<Glyph> CREATOR = new GlyphCreator();
 
     @Override
-    public void writeToParcel(@j.o0_2 Parcel out, int flags) {
+    public void writeToParcel(@androidx.annotation.NonNull Parcel out, int flags) {
       int start = ih.c_2.a(out);
       ih.c_2.Y(out, 2, getText(), false);
       // The descriptor travels as the binder of its a(); the parcel constructor turns that binder
@@ -271,8 +271,8 @@ public class PinConfig extends ih.a_2 {
      *     PinConfig}.
      * @return this Builder.
      */
-    @j.o0_2
-    public Builder setBackgroundColor(@j.l_2 int backgroundColor) {
+    @androidx.annotation.NonNull
+    public Builder setBackgroundColor(@androidx.annotation.ColorInt int backgroundColor) {
       this.backgroundColor = backgroundColor;
       return this;
     }
@@ -283,8 +283,8 @@ public class PinConfig extends ih.a_2 {
      * @param borderColor The color to use for the border-color of a {@link PinConfig}.
      * @return this Builder.
      */
-    @j.o0_2
-    public Builder setBorderColor(@j.l_2 int borderColor) {
+    @androidx.annotation.NonNull
+    public Builder setBorderColor(@androidx.annotation.ColorInt int borderColor) {
       this.borderColor = borderColor;
       return this;
     }
@@ -296,8 +296,8 @@ public class PinConfig extends ih.a_2 {
      * @param glyph the {@link Glyph} to use for drawing a {@link PinConfig}.
      * @return this Builder.
      */
-    @j.o0_2
-    public Builder setGlyph(@j.o0_2 Glyph glyph) {
+    @androidx.annotation.NonNull
+    public Builder setGlyph(@androidx.annotation.NonNull Glyph glyph) {
       this.glyph = glyph;
       return this;
     }
@@ -307,12 +307,12 @@ public class PinConfig extends ih.a_2 {
      *
      * @return {@link PinConfig} reflecting the values stored in this Builder.
      */
-    @j.o0_2
+    @androidx.annotation.NonNull
     public PinConfig build() {
       return new PinConfig(backgroundColor, borderColor, glyph);
     }
   }
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public static final Parcelable.Creator<PinConfig> CREATOR = new PinConfigCreator();
 }

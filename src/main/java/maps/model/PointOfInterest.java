@@ -14,29 +14,29 @@ public final class PointOfInterest extends ih.a_2 {
    * A position (latitude and longitude) for this point of interest.
    */
   @ih.d_2.c_2(id = 2)
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final LatLng position;
 
   @ih.d_2.c_2(id = 3)
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final String title;
 
   @ih.d_2.c_2(id = 4)
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final String snippet;
 
   @ih.d_2.b_2
   public PointOfInterest(
-      @ih.d_2.e_2(id = 2) @j.o0_2 LatLng position,
-      @ih.d_2.e_2(id = 3) @j.o0_2 String title,
-      @ih.d_2.e_2(id = 4) @j.o0_2 String snippet) {
+      @ih.d_2.e_2(id = 2) @androidx.annotation.NonNull LatLng position,
+      @ih.d_2.e_2(id = 3) @androidx.annotation.NonNull String title,
+      @ih.d_2.e_2(id = 4) @androidx.annotation.NonNull String snippet) {
     this.position = position;
     this.title = title;
     this.snippet = snippet;
   }
 
   @Override
-  public void writeToParcel(@j.o0_2 Parcel out, int flags) {
+  public void writeToParcel(@androidx.annotation.NonNull Parcel out, int flags) {
     // Ids 2, 3 and 4 here must match the constructor annotations and the cases read by
     // PointOfInterestCreator. The fields are written directly, with no getters.
     int start = ih.c_2.a(out);
@@ -46,6 +46,6 @@ public final class PointOfInterest extends ih.a_2 {
     ih.c_2.b(out, start);
   }
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public static final Parcelable.Creator<PointOfInterest> CREATOR = new PointOfInterestCreator();
 }

@@ -35,7 +35,7 @@ public final class Polygon {
     /**
      * Returns the interior boundary (or "holes") specified for this polygon.
      */
-    @j.o0_2
+    @androidx.annotation.NonNull
     public List<List<LatLng>> getHoles() {
         try {
             return delegate.k();
@@ -47,7 +47,7 @@ public final class Polygon {
     /**
      * Returns the polygon's ID.
      */
-    @j.o0_2
+    @androidx.annotation.NonNull
     public String getId() {
         try {
             return delegate.j();
@@ -59,7 +59,7 @@ public final class Polygon {
     /**
      * Returns the vertices of this polygon.
      */
-    @j.o0_2
+    @androidx.annotation.NonNull
     public List<LatLng> getPoints() {
         try {
             return delegate.l();
@@ -84,7 +84,7 @@ public final class Polygon {
      * Polygon, null included, returns false without calling the delegate.
      */
     @Override
-    public boolean equals(@j.q0_2 Object o) {
+    public boolean equals(@androidx.annotation.Nullable Object o) {
         if (!(o instanceof Polygon)) return false;
         try {
             return delegate.j2(((Polygon) o).delegate);
@@ -107,7 +107,7 @@ public final class Polygon {
     /**
      * Returns the pattern of the polygon's outline.
      */
-    @j.q0_2
+    @androidx.annotation.Nullable
     public List<d0_2> getStrokePattern() {
         // The setter passes its list to the delegate as given, while this getter converts the
         // delegate's result through d0_2.y3. Keep the two in step when changing the list type.
@@ -145,7 +145,7 @@ public final class Polygon {
     /**
      * Returns the arbitrary data associated with this polygon.
      */
-    @j.q0_2
+    @androidx.annotation.Nullable
     public Object getTag() {
         // Reads pass through wh.f_2.z0 and writes in setTag pass through wh.f_2.H5, so change them
         // as a pair.
@@ -256,7 +256,7 @@ public final class Polygon {
     /**
      * Changes the holes specified for this polygon.
      */
-    public void setHoles(@j.o0_2 List<? extends List<LatLng>> holes) {
+    public void setHoles(@androidx.annotation.NonNull List<? extends List<LatLng>> holes) {
         // Unlike setPoints, holes gets no check here. Whatever list arrives, null included, is
         // handed to the delegate as is.
         try {
@@ -269,7 +269,7 @@ public final class Polygon {
     /**
      * Sets the vertices of this polygon.
      */
-    public void setPoints(@j.o0_2 List<LatLng> points) {
+    public void setPoints(@androidx.annotation.NonNull List<LatLng> points) {
         try {
             // The check sits before the delegate call, so if it throws, the delegate is left
             // untouched.
@@ -307,7 +307,7 @@ public final class Polygon {
      *
      * @param pattern A list of pattern items, or {@code null}.
      */
-    public void setStrokePattern(@j.q0_2 List<d0_2> pattern) {
+    public void setStrokePattern(@androidx.annotation.Nullable List<d0_2> pattern) {
         // A null pattern is accepted and passed on unchanged.
         try {
             delegate.R(pattern);
@@ -332,7 +332,7 @@ public final class Polygon {
     /**
      * Sets the arbitrary data associated with this polygon.
      */
-    public void setTag(@j.q0_2 Object tag) {
+    public void setTag(@androidx.annotation.Nullable Object tag) {
         try {
             delegate.E8(wh.f_2.H5(tag));
         } catch (RemoteException e) {

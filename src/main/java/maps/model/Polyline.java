@@ -59,7 +59,7 @@ public final class Polyline {
     /**
      * Returns the cap at the end of the line.
      */
-    @j.o0_2
+    @androidx.annotation.NonNull
     public f_2 getEndCap() {
         try {
             // The delegate's result has y3 called on it directly, so a null from the delegate
@@ -73,7 +73,7 @@ public final class Polyline {
     /**
      * Returns the polyline's ID.
      */
-    @j.o0_2
+    @androidx.annotation.NonNull
     public String getId() {
         try {
             return delegate.k();
@@ -96,7 +96,7 @@ public final class Polyline {
     /**
      * Returns the pattern of the polyline.
      */
-    @j.q0_2
+    @androidx.annotation.Nullable
     public List<d0_2> getPattern() {
         // As with Polygon's stroke pattern, the delegate's list passes through d0_2.y3 before
         // return, while setPattern passes the caller's list as given.
@@ -112,7 +112,7 @@ public final class Polyline {
      * without a remote call.
      */
     @Override
-    public boolean equals(@j.q0_2 Object o) {
+    public boolean equals(@androidx.annotation.Nullable Object o) {
         if (!(o instanceof Polyline)) return false;
         try {
             return delegate.w8(((Polyline) o).delegate);
@@ -124,7 +124,7 @@ public final class Polyline {
     /**
      * Returns the vertices of this polyline.
      */
-    @j.o0_2
+    @androidx.annotation.NonNull
     public List<LatLng> getPoints() {
         try {
             return delegate.m();
@@ -138,7 +138,7 @@ public final class Polyline {
      *
      * @return a list of spans for the polyline.
      */
-    @j.o0_2
+    @androidx.annotation.NonNull
     public List<u0_2> getSpans() {
         try {
             return delegate.n();
@@ -150,7 +150,7 @@ public final class Polyline {
     /**
      * Returns the cap at the start of the line.
      */
-    @j.o0_2
+    @androidx.annotation.NonNull
     public f_2 getStartCap() {
         try {
             return delegate.j().y3();
@@ -175,7 +175,7 @@ public final class Polyline {
     /**
      * Returns the arbitrary data associated with this polyline.
      */
-    @j.q0_2
+    @androidx.annotation.Nullable
     public Object getTag() {
         // Reads go through wh.f_2.z0 and setTag writes through wh.f_2.H5, so change them as a
         // pair.
@@ -277,7 +277,7 @@ public final class Polyline {
     /**
      * Sets the cap at the end of the line.
      */
-    public void setEndCap(@j.o0_2 f_2 endCap) {
+    public void setEndCap(@androidx.annotation.NonNull f_2 endCap) {
         // The check runs before the try, so it is not wrapped and the delegate is not called when
         // it throws.
         gh.z_2.s(endCap, "endCap must not be null");
@@ -316,7 +316,7 @@ public final class Polyline {
      *
      * @param pattern A list of pattern items, or {@code null}.
      */
-    public void setPattern(@j.q0_2 List<d0_2> pattern) {
+    public void setPattern(@androidx.annotation.Nullable List<d0_2> pattern) {
         try {
             delegate.H2(pattern);
         } catch (RemoteException e) {
@@ -327,7 +327,7 @@ public final class Polyline {
     /**
      * Sets the vertices of this polyline.
      */
-    public void setPoints(@j.o0_2 List<LatLng> points) {
+    public void setPoints(@androidx.annotation.NonNull List<LatLng> points) {
         // This is checked before the remote call, like the caps. setSpans and setPattern have no
         // such check and pass null on as is.
         gh.z_2.s(points, "points must not be null");
@@ -343,7 +343,7 @@ public final class Polyline {
      *
      * @param spans a list of spans to apply to the polyline.
      */
-    public void setSpans(@j.o0_2 List<u0_2> spans) {
+    public void setSpans(@androidx.annotation.NonNull List<u0_2> spans) {
         try {
             delegate.m1(spans);
         } catch (RemoteException e) {
@@ -354,7 +354,7 @@ public final class Polyline {
     /**
      * Sets the cap at the start of the line.
      */
-    public void setStartCap(@j.o0_2 f_2 startCap) {
+    public void setStartCap(@androidx.annotation.NonNull f_2 startCap) {
         gh.z_2.s(startCap, "startCap must not be null");
         try {
             delegate.r4(startCap);
@@ -366,7 +366,7 @@ public final class Polyline {
     /**
      * Sets the arbitrary data associated with this polyline.
      */
-    public void setTag(@j.q0_2 Object tag) {
+    public void setTag(@androidx.annotation.Nullable Object tag) {
         try {
             delegate.N0(wh.f_2.H5(tag));
         } catch (RemoteException e) {

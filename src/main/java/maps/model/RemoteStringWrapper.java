@@ -10,7 +10,7 @@ public final class RemoteStringWrapper extends vi.m_2 {
     this.delegate = delegate;
   }
 
-  public @j.o0_2 String getId() {
+  public @androidx.annotation.NonNull String getId() {
     // RemoteException is rethrown as vi.m0_2, unchecked here because getId declares no throws.
     try {
       return delegate.d();

@@ -20,7 +20,7 @@ import app.analytics3.ZennonixTracker;
 import app.notes.CustomListView;
 import app.workorder.list.BaseViewHolder;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -117,7 +117,7 @@ public class EstimateListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     }
 
     @Override
-    public void onBindViewHolder(@o0_2 BaseViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull BaseViewHolder holder, int position) {
         holder.bind(position);
     }
 
@@ -132,7 +132,7 @@ public class EstimateListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
     }
 
-    @o0_2
+    @NonNull
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 

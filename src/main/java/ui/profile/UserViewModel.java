@@ -14,8 +14,8 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 import com.example.dynamicfields.FieldsForm;
-import com.google.gson.k_2;
-import com.google.gson.n_2;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.zoho.platform.fsm.application.FSM;
 import com.zoho.platform.fsm.usecase.CurrentUserUseCase;
 import com.zoho.platform.fsm.usecase.ModuleDataUseCase;
@@ -570,7 +570,7 @@ public class UserViewModel extends ViewModel {
                 @Override
                 public void onSuccess(final String access_token) {
 
-                    le0.d_2<n_2> apiCall = ApiClient.getBaseService().fetchRecords(
+                    retrofit2.Call<JsonObject> apiCall = ApiClient.getBaseService().fetchRecords(
                             "Bearer " + access_token,
                             ZgidProvider.getZgid(),
                             "users",
@@ -597,7 +597,7 @@ public class UserViewModel extends ViewModel {
                                         // The profile is the "data" element of the response. If it
                                         // is missing or does not parse, an empty object is
                                         // published.
-                                        k_2 data = response.getContact().U("data");
+                                        JsonElement data = response.getContact().U("data");
                                         getUserProfile().setValue(new JSONObject(data.toString()));
                                     } catch (Exception e) {
                                         ZennonixTracker.logThrowable(e);

@@ -22,7 +22,7 @@ import com.example.dynamicfields.bottomdialog.RecordFetcher
 import com.example.dynamicfields.bottomdialog.SearchField
 import com.example.localization.utils.StringUtils
 import com.google.gson.Gson
-import com.google.gson.u_2
+import com.google.gson.JsonSyntaxException as u_2
 import com.zoho.platform.fsm.R
 import com.zoho.platform.fsm.application.FSM
 import com.zoho.platform.fsm.data.model.responses.InvoicesList

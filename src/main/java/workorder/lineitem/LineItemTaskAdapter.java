@@ -9,7 +9,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.u_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.localization.utils.StringUtils;
@@ -36,7 +36,7 @@ import org.json.JSONObject;
 
 public class LineItemTaskAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     public final int defaultViewType = 1;
-    public u_2 fragment;
+    public FragmentActivity fragment;
     public LastItemBoundListener lastBoundListener;
     public String moduleName;
     public LinkedHashMap<JSONObject, JSONArray> taskMap ;
@@ -45,7 +45,7 @@ public class LineItemTaskAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     public final TaskActionListener actionListener;
     public final Context context;
 
-    public LineItemTaskAdapter(String moduleName, LinkedHashMap<JSONObject, JSONArray> taskMap, u_2 fragment, Context context, TaskActionListener clickListener) {
+    public LineItemTaskAdapter(String moduleName, LinkedHashMap<JSONObject, JSONArray> taskMap, FragmentActivity fragment, Context context, TaskActionListener clickListener) {
         this.moduleName = moduleName;
         this.taskMap = taskMap;
         this.fragment = fragment;

@@ -40,8 +40,8 @@ import app.compat.core.ImageLoader;
 
 import app.compat.layout.FormBinder;
 
-import j.NonNull;
-import j.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;

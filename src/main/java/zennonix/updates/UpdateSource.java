@@ -1,11 +1,11 @@
 package zennonix.updates;
 
-import androidx.lifecycle.x0_2;
+import androidx.lifecycle.LiveData;
 
-import d80.t2_2;
+import kotlin.Unit;
 
-import de0.l_2;
-import de0.m_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import kc0.o0_2;
 
@@ -14,23 +14,23 @@ import kotlin.coroutines.Continuation;
 import org.json.JSONObject;
 
 public interface UpdateSource {
-    @l_2
+    @NotNull
     o0_2<JSONObject> getUpdatesFlow();
 
-    @l_2
-    x0_2<JSONObject> getLatestUpdates();
+    @NotNull
+    LiveData<JSONObject> getLatestUpdates();
 
-    @l_2
-    x0_2<JSONObject> getCachedUpdates();
+    @NotNull
+    LiveData<JSONObject> getCachedUpdates();
 
-    @m_2
-    Object dispatchUpdate(@l_2 com.zoho.zennonix.core.b_2.b_3 module, @l_2 Continuation<? super JSONObject> continuation);
+    @Nullable
+    Object dispatchUpdate(@NotNull com.zoho.zennonix.core.b_2.b_3 module, @NotNull Continuation<? super JSONObject> continuation);
 
-    @m_2
-    Object fetchAndDispatchUpdates(boolean forceRefresh, @l_2 Continuation<? super t2_2> continuation);
+    @Nullable
+    Object fetchAndDispatchUpdates(boolean forceRefresh, @NotNull Continuation<? super Unit> continuation);
 
-    @l_2
-    x0_2<JSONObject> getPendingUpdates();
+    @NotNull
+    LiveData<JSONObject> getPendingUpdates();
 
     /**
      * Supports Kotlin default arguments for fetchAndDispatchUpdates. If bit 0 of i is set,

@@ -1,6 +1,6 @@
 package zim.model;
 
-import de0.l_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Attachment types with their string values.
@@ -11,10 +11,10 @@ public enum AttachmentType {
      */
     IMAGE("IMAGE"), VIDEO("VIDEO"), AUDIO("AUDIO"), DOCUMENT("DOCUMENT");
 
-    @l_2
+    @NotNull
     public final String value;
     AttachmentType(String value) {
         this.value = value;
     }
-    @l_2 public final String getValue() { return value; }
+    @NotNull public final String getValue() { return value; }
 }

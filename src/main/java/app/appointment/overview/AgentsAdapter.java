@@ -36,7 +36,7 @@ import com.zoho.platform.fsm.ralriLor.viewmodel.RalriLorViewModel;
 
 import d8.g_2;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -76,9 +76,9 @@ public class AgentsAdapter extends RecyclerView.Adapter<AgentsAdapter.AgentViewH
         this.viewModel=viewModel;
     }
 
-    @o0_2
+    @NonNull
     @Override
-    public AgentViewHolder onCreateViewHolder(@o0_2 ViewGroup parent, int viewType) {
+    public AgentViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
         View view = activity.getLayoutInflater().inflate(R.layout.agents_line_item, parent, false);
         return new AgentViewHolder(view);
@@ -91,7 +91,7 @@ public class AgentsAdapter extends RecyclerView.Adapter<AgentsAdapter.AgentViewH
      * @param position The position of the item within the adapter's data set.
      */
     @Override
-    public void onBindViewHolder(@o0_2 AgentViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull AgentViewHolder holder, int position) {
         try {
             // Any exception while binding, such as a non-object entry or a missing id, is logged
             // by the catch, which can leave the row partly bound.
@@ -183,15 +183,15 @@ public class AgentsAdapter extends RecyclerView.Adapter<AgentsAdapter.AgentViewH
             this.viewModel=viewModel;
         }
 
-        @o0_2
+        @NonNull
         @Override
-        public CrewGroupViewHolder onCreateViewHolder(@o0_2 ViewGroup parent, int viewType) {
+        public CrewGroupViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View view = activity.getLayoutInflater().inflate(R.layout.sa_crew_view_item, parent, false);
             return new CrewGroupViewHolder(view);
         }
 
         @Override
-        public void onBindViewHolder(@o0_2 CrewGroupViewHolder holder, int position) {
+        public void onBindViewHolder(@NonNull CrewGroupViewHolder holder, int position) {
             try {
                 // The entries are copied into a list on every bind so they can be indexed by
                 // position, which costs time linear in the map size.

@@ -10,7 +10,7 @@ import com.example.dynamicfields.FieldsForm;
 import com.example.dynamicfields.utils.FormUtil;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.k_2;
+import com.google.gson.JsonElement;
 import com.zoho.platform.fsm.application.FSM;
 import com.zoho.platform.fsm.data.model.entity.Company;
 import com.zoho.platform.fsm.data.model.entity.Product;
@@ -412,7 +412,7 @@ public class AssetFormViewModel extends ViewModel {
 												// "data" array fails inside the try and ends in the
 												// catch, which reports failure.
 												if(jsonArray.size() > 0) {
-													k_2 code = ((JsonObject) jsonArray.S(0)).R("code");
+													JsonElement code = ((JsonObject) jsonArray.S(0)).R("code");
 													if (code != null && code.E().equalsIgnoreCase("SUCCESS")) {
 														getLoadingLiveData().r(false);
 													} else {

@@ -1,13 +1,13 @@
 package app.auth.biometric;
 
-import de0.l_2;
+import org.jetbrains.annotations.NotNull;
 
 public interface ProgressListener {
 
     /**
      * Each status string is paired with an integer id.
      */
-    void onStatus(int id, @l_2 String status);
+    void onStatus(int id, @NotNull String status);
 
     void onComplete();
 }

@@ -1,9 +1,9 @@
 package app.chat.repository;
 
-import d80.t2_2;
+import kotlin.Unit;
 
-import de0.l_2;
-import de0.m_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import kotlin.coroutines.Continuation;
 
@@ -12,42 +12,42 @@ import kotlin.coroutines.Continuation;
  */
 public interface KeyValueStore {
 
-    @m_2
-    Object getValue(@l_2 String key, @l_2 Continuation<? super String> continuation);
+    @Nullable
+    Object getValue(@NotNull String key, @NotNull Continuation<? super String> continuation);
 
-    @m_2
-    Object removeValueAsync(@l_2 String key, @l_2 Continuation<? super t2_2> continuation);
+    @Nullable
+    Object removeValueAsync(@NotNull String key, @NotNull Continuation<? super Unit> continuation);
 
-    @m_2
-    Object saveValueAsync(@l_2 String key, @l_2 String value, @l_2 Continuation<? super t2_2> continuation);
+    @Nullable
+    Object saveValueAsync(@NotNull String key, @NotNull String value, @NotNull Continuation<? super Unit> continuation);
 
-    void storeValue(@l_2 String key, @l_2 String value);
+    void storeValue(@NotNull String key, @NotNull String value);
 
     /**
      * defaultValue carries a different nullness annotation from key and value.
      */
-    void storeValueWithDefault(@l_2 String key, @m_2 String defaultValue, @l_2 String value);
+    void storeValueWithDefault(@NotNull String key, @Nullable String defaultValue, @NotNull String value);
 
-    void remove(@l_2 String key);
+    void remove(@NotNull String key);
 
     void clear();
 
-    void putSecureValue(@l_2 String key, @l_2 String value);
+    void putSecureValue(@NotNull String key, @NotNull String value);
 
-    void putString(@l_2 String key, @l_2 String value);
+    void putString(@NotNull String key, @NotNull String value);
 
-    @l_2
-    String getSecureValue(@l_2 String key);
+    @NotNull
+    String getSecureValue(@NotNull String key);
 
-    @m_2
-    Object getSessionId(@l_2 Continuation<? super String> continuation);
+    @Nullable
+    Object getSessionId(@NotNull Continuation<? super String> continuation);
 
-    @l_2
-    String getString(@l_2 String key);
+    @NotNull
+    String getString(@NotNull String key);
 
-    @l_2
-    String getValueOrEmpty(@l_2 String key);
+    @NotNull
+    String getValueOrEmpty(@NotNull String key);
 
-    @l_2
-    String getStringOrDefault(@l_2 String key, @m_2 String defaultValue);
+    @NotNull
+    String getStringOrDefault(@NotNull String key, @Nullable String defaultValue);
 }

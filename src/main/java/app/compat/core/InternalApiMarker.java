@@ -7,6 +7,6 @@ import java.lang.annotation.RetentionPolicy;
  * Kept in class files, invisible to reflection at runtime.
  */
 @Retention(RetentionPolicy.CLASS)
-@j.a1_2
+@androidx.annotation.RequiresOptIn
 public @interface InternalApiMarker {
 }

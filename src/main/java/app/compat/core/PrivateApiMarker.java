@@ -7,6 +7,6 @@ import java.lang.annotation.RetentionPolicy;
  * CLASS retention keeps this marker in class files but not at runtime.
  */
 @Retention(RetentionPolicy.CLASS)
-@j.a1_2
+@androidx.annotation.RequiresOptIn
 public @interface PrivateApiMarker {
 }

@@ -12,16 +12,16 @@ import java.util.List;
 public interface AttachmentDao {
 
     @Insert
-    void insert(@de0.l_2 AttachmentEntity attachmentEntity);
+    void insert(@org.jetbrains.annotations.NotNull AttachmentEntity attachmentEntity);
 
     @Insert
-    void insertAll(@de0.l_2 List<AttachmentEntity> attachmentEntityList);
+    void insertAll(@org.jetbrains.annotations.NotNull List<AttachmentEntity> attachmentEntityList);
 
     /**
      * Returns an empty list when no attachment has this feedbackRowId.
      */
     @Query("SELECT * FROM AttachmentEntity WHERE feedbackRowId = :feedbackRowid")
-    @de0.l_2
+    @org.jetbrains.annotations.NotNull
     List<AttachmentEntity> getByFeedbackRowId(int feedbackRowid);
 
     @Query("DELETE FROM AttachmentEntity where feedbackRowId =:feedbackRowId")
@@ -35,8 +35,8 @@ public interface AttachmentDao {
     void deleteFailedByFeedbackRowId(int feedbackRowid);
 
     @Update
-    void update(@de0.l_2 AttachmentEntity attachmentEntity);
+    void update(@org.jetbrains.annotations.NotNull AttachmentEntity attachmentEntity);
 
     @Delete
-    void delete(@de0.l_2 AttachmentEntity attachmentEntity);
+    void delete(@org.jetbrains.annotations.NotNull AttachmentEntity attachmentEntity);
 }

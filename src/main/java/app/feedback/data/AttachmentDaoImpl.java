@@ -37,7 +37,7 @@ public final class AttachmentDaoImpl implements AttachmentDao {
       }
 
       @Override
-      public void bind(final ac.h_2 statement, final AttachmentEntity entity) {
+      public void bind(final androidx.sqlite.db.SupportSQLiteStatement statement, final AttachmentEntity entity) {
         // Parameter indexes must match the column order in createQuery. The three flags go in as 1
         // or 0.
         statement.A(1, entity.getFeedbackRowId());
@@ -64,7 +64,7 @@ public final class AttachmentDaoImpl implements AttachmentDao {
       }
 
       @Override
-      public void bind(final ac.h_2 statement, final AttachmentEntity entity) {
+      public void bind(final androidx.sqlite.db.SupportSQLiteStatement statement, final AttachmentEntity entity) {
         statement.A(1, entity.getRowId());
       }
     };
@@ -77,7 +77,7 @@ public final class AttachmentDaoImpl implements AttachmentDao {
       }
 
       @Override
-      public void bind(final ac.h_2 statement, final AttachmentEntity entity) {
+      public void bind(final androidx.sqlite.db.SupportSQLiteStatement statement, final AttachmentEntity entity) {
         statement.A(1, entity.getFeedbackRowId());
         statement.A(2, entity.getRowId());
         if (entity.getFileUri() == null) {
@@ -147,15 +147,15 @@ public final class AttachmentDaoImpl implements AttachmentDao {
     int _argIndex = 1;
     _statement.bindLong(_argIndex, feedbackRowid);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = qb.c_2.l(__db, _statement, false, null);
+    final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfFeedbackRowId = qb.b_2.e(_cursor, "feedbackRowId");
-      final int _cursorIndexOfRowId = qb.b_2.e(_cursor, "rowId");
-      final int _cursorIndexOfFileUri = qb.b_2.e(_cursor, "fileUri");
-      final int _cursorIndexOfIsLogFile = qb.b_2.e(_cursor, "isLogFile");
-      final int _cursorIndexOfIsDiagnosticsFile = qb.b_2.e(_cursor, "isDiagnosticsFile");
-      final int _cursorIndexOfIsImageFile = qb.b_2.e(_cursor, "isImageFile");
-      final int _cursorIndexOfSyncFailedCounter = qb.b_2.e(_cursor, "syncFailedCounter");
+      final int _cursorIndexOfFeedbackRowId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "feedbackRowId");
+      final int _cursorIndexOfRowId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "rowId");
+      final int _cursorIndexOfFileUri = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "fileUri");
+      final int _cursorIndexOfIsLogFile = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isLogFile");
+      final int _cursorIndexOfIsDiagnosticsFile = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isDiagnosticsFile");
+      final int _cursorIndexOfIsImageFile = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isImageFile");
+      final int _cursorIndexOfSyncFailedCounter = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "syncFailedCounter");
       // Sized from getCount so the list never has to grow.
       final List<AttachmentEntity> _result = new ArrayList<AttachmentEntity>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -234,7 +234,7 @@ public final class AttachmentDaoImpl implements AttachmentDao {
     __db.assertNotSuspendingTransaction();
     // Acquired before the transaction and released in finally after endTransaction, so the shared
     // statement returns even when the delete throws.
-    final ac.h_2 _stmt = __preparedStmtOfDeleteFailedByFeedbackRowId.acquire();
+    final androidx.sqlite.db.SupportSQLiteStatement _stmt = __preparedStmtOfDeleteFailedByFeedbackRowId.acquire();
     int _argIndex = 1;
     _stmt.A(_argIndex, feedbackRowid);
     __db.beginTransaction();
@@ -250,7 +250,7 @@ public final class AttachmentDaoImpl implements AttachmentDao {
   @Override
   public void deleteByFeedbackRowId(final int feedbackRowId) {
     __db.assertNotSuspendingTransaction();
-    final ac.h_2 _stmt = __preparedStmtOfDeleteByFeedbackRowId.acquire();
+    final androidx.sqlite.db.SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByFeedbackRowId.acquire();
     int _argIndex = 1;
     _stmt.A(_argIndex, feedbackRowId);
     __db.beginTransaction();

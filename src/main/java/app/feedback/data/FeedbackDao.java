@@ -15,26 +15,26 @@ public interface FeedbackDao {
      * Returns the rowid of the newly inserted row.
      */
     @Insert
-    long insert(@de0.l_2 FeedbackEntity feedback);
+    long insert(@org.jetbrains.annotations.NotNull FeedbackEntity feedback);
 
     /**
      * Null when no row has this rowId.
      */
-    @de0.m_2
+    @org.jetbrains.annotations.Nullable
     @Query("SELECT * FROM FEEDBACKENTITY WHERE rowId = :rowId")
     FeedbackEntity getByRowId(int rowId);
 
     @Update
-    void update(@de0.l_2 FeedbackEntity feedbackEntity);
+    void update(@org.jetbrains.annotations.NotNull FeedbackEntity feedbackEntity);
 
     @Delete
-    void delete(@de0.l_2 FeedbackEntity feedbackEntity);
+    void delete(@org.jetbrains.annotations.NotNull FeedbackEntity feedbackEntity);
 
     /**
      * At most ten rows, in no order SQL guarantees.
      */
     @Query("SELECT * FROM FEEDBACKENTITY LIMIT 10")
-    @de0.l_2
+    @org.jetbrains.annotations.NotNull
     List<FeedbackEntity> getAll();
 
     @Query("DELETE FROM FEEDBACKENTITY where rowId = :rowId")

@@ -35,7 +35,7 @@ public final class FeedbackDaoImpl implements FeedbackDao {
       }
 
       @Override
-      public void bind(final ac.h_2 statement, final FeedbackEntity entity) {
+      public void bind(final androidx.sqlite.db.SupportSQLiteStatement statement, final FeedbackEntity entity) {
         // Indexes follow the column list in createQuery, so reordering either side shifts every
         // value.
         statement.A(1, entity.getDeviceRowId());
@@ -64,7 +64,7 @@ public final class FeedbackDaoImpl implements FeedbackDao {
       }
 
       @Override
-      public void bind(final ac.h_2 statement, final FeedbackEntity entity) {
+      public void bind(final androidx.sqlite.db.SupportSQLiteStatement statement, final FeedbackEntity entity) {
         statement.A(1, entity.getRowId());
       }
     };
@@ -77,7 +77,7 @@ public final class FeedbackDaoImpl implements FeedbackDao {
       }
 
       @Override
-      public void bind(final ac.h_2 statement, final FeedbackEntity entity) {
+      public void bind(final androidx.sqlite.db.SupportSQLiteStatement statement, final FeedbackEntity entity) {
         statement.A(1, entity.getDeviceRowId());
         statement.A(2, entity.getUserRowId());
         statement.A(3, entity.getRowId());
@@ -153,7 +153,7 @@ public final class FeedbackDaoImpl implements FeedbackDao {
     __db.assertNotSuspendingTransaction();
     // Acquired before the transaction and released in finally after endTransaction, so it returns
     // even when the delete throws.
-    final ac.h_2 _stmt = __preparedStmtOfDeleteByRowId.acquire();
+    final androidx.sqlite.db.SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByRowId.acquire();
     int _argIndex = 1;
     _stmt.A(_argIndex, rowId);
     __db.beginTransaction();
@@ -174,15 +174,15 @@ public final class FeedbackDaoImpl implements FeedbackDao {
     _statement.bindLong(_argIndex, rowId);
     __db.assertNotSuspendingTransaction();
     // Reads run without an explicit transaction.
-    final Cursor _cursor = qb.c_2.l(__db, _statement, false, null);
+    final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfDeviceRowId = qb.b_2.e(_cursor, "deviceRowId");
-      final int _cursorIndexOfUserRowId = qb.b_2.e(_cursor, "userRowId");
-      final int _cursorIndexOfRowId = qb.b_2.e(_cursor, "rowId");
-      final int _cursorIndexOfFeedbackId = qb.b_2.e(_cursor, "feedbackId");
-      final int _cursorIndexOfFeedInfoJson = qb.b_2.e(_cursor, "feedInfoJson");
-      final int _cursorIndexOfGuestMam = qb.b_2.e(_cursor, "guestMam");
-      final int _cursorIndexOfSyncFailedCounter = qb.b_2.e(_cursor, "syncFailedCounter");
+      final int _cursorIndexOfDeviceRowId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "deviceRowId");
+      final int _cursorIndexOfUserRowId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "userRowId");
+      final int _cursorIndexOfRowId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "rowId");
+      final int _cursorIndexOfFeedbackId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "feedbackId");
+      final int _cursorIndexOfFeedInfoJson = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "feedInfoJson");
+      final int _cursorIndexOfGuestMam = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "guestMam");
+      final int _cursorIndexOfSyncFailedCounter = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "syncFailedCounter");
       final FeedbackEntity _result;
       // Only the first matching row is read; an empty result yields null.
       if (_cursor.moveToFirst()) {
@@ -232,15 +232,15 @@ public final class FeedbackDaoImpl implements FeedbackDao {
     final String _sql = "SELECT * FROM FEEDBACKENTITY LIMIT 10";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = qb.c_2.l(__db, _statement, false, null);
+    final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfDeviceRowId = qb.b_2.e(_cursor, "deviceRowId");
-      final int _cursorIndexOfUserRowId = qb.b_2.e(_cursor, "userRowId");
-      final int _cursorIndexOfRowId = qb.b_2.e(_cursor, "rowId");
-      final int _cursorIndexOfFeedbackId = qb.b_2.e(_cursor, "feedbackId");
-      final int _cursorIndexOfFeedInfoJson = qb.b_2.e(_cursor, "feedInfoJson");
-      final int _cursorIndexOfGuestMam = qb.b_2.e(_cursor, "guestMam");
-      final int _cursorIndexOfSyncFailedCounter = qb.b_2.e(_cursor, "syncFailedCounter");
+      final int _cursorIndexOfDeviceRowId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "deviceRowId");
+      final int _cursorIndexOfUserRowId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "userRowId");
+      final int _cursorIndexOfRowId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "rowId");
+      final int _cursorIndexOfFeedbackId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "feedbackId");
+      final int _cursorIndexOfFeedInfoJson = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "feedInfoJson");
+      final int _cursorIndexOfGuestMam = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "guestMam");
+      final int _cursorIndexOfSyncFailedCounter = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "syncFailedCounter");
       // Sized from getCount, at most ten because of the LIMIT.
       final List<FeedbackEntity> _result = new ArrayList<FeedbackEntity>(_cursor.getCount());
       while (_cursor.moveToNext()) {

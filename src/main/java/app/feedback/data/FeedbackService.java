@@ -14,24 +14,24 @@ import org.json.JSONArray;
  */
 public interface FeedbackService {
 
-    void init(@de0.l_2 Context context);
+    void init(@org.jetbrains.annotations.NotNull Context context);
 
-    @de0.m_2
-    Object loadPendingFeedback(@de0.l_2 Continuation<? super JSONArray> continuation);
+    @org.jetbrains.annotations.Nullable
+    Object loadPendingFeedback(@org.jetbrains.annotations.NotNull Continuation<? super JSONArray> continuation);
 
-    @de0.m_2
-    Object getUploadStatus(int feedbackRowId, @de0.l_2 Continuation<? super UploadStatus> continuation);
+    @org.jetbrains.annotations.Nullable
+    Object getUploadStatus(int feedbackRowId, @org.jetbrains.annotations.NotNull Continuation<? super UploadStatus> continuation);
 
     void cancelWork(int feedbackRowId);
 
-    @de0.m_2
-    Object awaitWorkResult(int feedbackRowId, @de0.l_2 Continuation<? super androidx.work.d_2.a_2> continuation);
+    @org.jetbrains.annotations.Nullable
+    Object awaitWorkResult(int feedbackRowId, @org.jetbrains.annotations.NotNull Continuation<? super androidx.work.d_2.a_2> continuation);
 
-    @de0.m_2
-    Object sendFeedback(@de0.l_2 String type, @de0.m_2 String userIdFromExtra, @de0.m_2 String payloadPath, @de0.m_2 String replyTo, @de0.m_2 StringBuilder payload, @de0.m_2 StringBuilder logsFiles, @de0.l_2 ArrayList<String> summary, @de0.l_2 Continuation<? super SyncStepBase> continuation);
+    @org.jetbrains.annotations.Nullable
+    Object sendFeedback(@org.jetbrains.annotations.NotNull String type, @org.jetbrains.annotations.Nullable String userIdFromExtra, @org.jetbrains.annotations.Nullable String payloadPath, @org.jetbrains.annotations.Nullable String replyTo, @org.jetbrains.annotations.Nullable StringBuilder payload, @org.jetbrains.annotations.Nullable StringBuilder logsFiles, @org.jetbrains.annotations.NotNull ArrayList<String> summary, @org.jetbrains.annotations.NotNull Continuation<? super SyncStepBase> continuation);
 
-    @de0.m_2
-    Object addFeedback(@de0.l_2 String type, @de0.m_2 String userIdFromExtra, @de0.m_2 String payloadPath, @de0.m_2 String replyTo, @de0.m_2 StringBuilder payload, @de0.m_2 StringBuilder logsFiles, @de0.l_2 ArrayList<String> summary, @de0.l_2 Continuation<? super Integer> continuation);
+    @org.jetbrains.annotations.Nullable
+    Object addFeedback(@org.jetbrains.annotations.NotNull String type, @org.jetbrains.annotations.Nullable String userIdFromExtra, @org.jetbrains.annotations.Nullable String payloadPath, @org.jetbrains.annotations.Nullable String replyTo, @org.jetbrains.annotations.Nullable StringBuilder payload, @org.jetbrains.annotations.Nullable StringBuilder logsFiles, @org.jetbrains.annotations.NotNull ArrayList<String> summary, @org.jetbrains.annotations.NotNull Continuation<? super Integer> continuation);
 
     /**
      * Supplies default values for addFeedback arguments a caller leaves out.

@@ -1,9 +1,9 @@
 package app.fields.ui;
 
-import androidx.lifecycle.h2_2;
+import androidx.lifecycle.ViewModel;
 
-import com.google.gson.k_2;
-import com.google.gson.n_2;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.zoho.platform.fsm.data.model.offline.source.main.Trip;
 import com.zoho.platform.fsm.data.model.responses.AppointmentList;
 import com.zoho.platform.fsm.data.model.responses.AssetList;
@@ -28,8 +28,8 @@ import app.notes.ApplicationUtil;
 import app.notes.ZgidProvider;
 import app.remote.ApiClient;
 
-import le0.d_2;
-import le0.x_2;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.util.concurrent.Executors;
 
@@ -39,7 +39,7 @@ import org.json.JSONObject;
 /**
  * Holds filter state, custom view data and sample records, and loads the territory list.
  */
-public class FormViewModel extends h2_2 {
+public class FormViewModel extends ViewModel {
 
 
     public Boolean advanced;
@@ -77,7 +77,7 @@ public class FormViewModel extends h2_2 {
 
             @Override
             public void onSuccess(String token) {
-                d_2 listCall = ApiClient
+                Call listCall = ApiClient
                         .getBaseService()
                         .fetchModuleRecords(moduleApi, "Bearer " + token, Boolean.FALSE, ZgidProvider.getZgid());
                 // With no call object, neither callback method ever runs.
@@ -86,9 +86,9 @@ public class FormViewModel extends h2_2 {
                     // thread.
                     Executors.newSingleThreadExecutor().submit(() -> {
                         try {
-                            x_2 response = listCall.execute();
+                            Response response = listCall.execute();
                             if (response.a() != null) {
-                                k_2 responseInJson = (n_2) response.a();
+                                JsonElement responseInJson = (JsonObject) response.a();
                                 int code = response.b();
                                 // Success needs a non-null a() and code 200 or 204; any other code
                                 // is logged and reported as an error.

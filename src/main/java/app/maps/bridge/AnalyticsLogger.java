@@ -8,7 +8,7 @@ import maps.internal.r1_2;
 public final class AnalyticsLogger {
     public static final String TAG = "f";
 
-    public static void logEvent(@j.o0_2 Context context, @j.o0_2 String eventName) {
+    public static void logEvent(@androidx.annotation.NonNull Context context, @androidx.annotation.NonNull String eventName) {
         // Failures are swallowed, so logging never throws into the caller and an event may be
         // lost.
         try {

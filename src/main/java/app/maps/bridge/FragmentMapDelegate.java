@@ -10,7 +10,7 @@ import java.util.List;
 
 import maps.internal.r1_2;
 
-@j.m1_2
+@androidx.annotation.VisibleForTesting
 public final class FragmentMapDelegate extends wh.a_2 {
     public final Fragment fragment;
     public Activity activity;
@@ -21,7 +21,7 @@ public final class FragmentMapDelegate extends wh.a_2 {
      */
     public final List pendingCallbacks = new ArrayList();
 
-    @j.m1_2
+    @androidx.annotation.VisibleForTesting
     public FragmentMapDelegate(Fragment fragment) {
         this.fragment = fragment;
     }

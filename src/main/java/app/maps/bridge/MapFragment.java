@@ -14,7 +14,7 @@ import com.google.android.gms.maps.GoogleMapOptions;
 public class MapFragment extends Fragment {
     public final FragmentMapInitializer delegate = new FragmentMapInitializer(this);
 
-    @j.o0_2
+    @androidx.annotation.NonNull
     public static MapFragment newInstance() {
         return new MapFragment();
     }
@@ -23,8 +23,8 @@ public class MapFragment extends Fragment {
      * Options are stored under "MapOptions", the same key onInflate uses, so both ways of creating
      * the fragment hand the delegate the same layout.
      */
-    @j.o0_2
-    public static MapFragment newInstanceWithOptions(@j.q0_2 GoogleMapOptions options) {
+    @androidx.annotation.NonNull
+    public static MapFragment newInstanceWithOptions(@androidx.annotation.Nullable GoogleMapOptions options) {
         MapFragment fragment = new MapFragment();
         Bundle args = new Bundle();
         args.putParcelable("MapOptions", options);
@@ -32,7 +32,7 @@ public class MapFragment extends Fragment {
         return fragment;
     }
 
-    public void getMapAsync(@j.o0_2 OnMapReadyCallback callback) {
+    public void getMapAsync(@androidx.annotation.NonNull OnMapReadyCallback callback) {
         gh.z_2.k("getMapAsync must be called on the main thread.");
         gh.z_2.s(callback, "callback must not be null.");
         delegate.forwardOrQueue(callback);
@@ -41,7 +41,7 @@ public class MapFragment extends Fragment {
     /**
      * Forwarded only when b() is non-null; before that the ambient call is dropped, not queued.
      */
-    public final void onEnterAmbient(@j.q0_2 Bundle args) {
+    public final void onEnterAmbient(@androidx.annotation.Nullable Bundle args) {
         gh.z_2.k("onEnterAmbient must be called on the main thread.");
         wh.a_2 helper = this.delegate;
         if (helper.b() != null) {
@@ -57,7 +57,7 @@ public class MapFragment extends Fragment {
         }
     }
 
-    public void onActivityCreated(@j.q0_2 Bundle savedInstanceState) {
+    public void onActivityCreated(@androidx.annotation.Nullable Bundle savedInstanceState) {
         // The bundle reads with this class's loader so map parcelables in saved state can be
         // unmarshalled; a null loader leaves the default in place.
         ClassLoader loader = MapFragment.class.getClassLoader();
@@ -68,18 +68,18 @@ public class MapFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
     }
 
-    public void onAttach(@j.o0_2 Activity activity) {
+    public void onAttach(@androidx.annotation.NonNull Activity activity) {
         super.onAttach(activity);
         FragmentMapInitializer.attachActivity(this.delegate, activity);
     }
 
-    public void onCreate(@j.q0_2 Bundle savedInstanceState) {
+    public void onCreate(@androidx.annotation.Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.delegate.d(savedInstanceState);
     }
 
-    @j.o0_2
-    public View onCreateView(@j.o0_2 LayoutInflater inflater, @j.q0_2 ViewGroup container, @j.q0_2 Bundle savedInstanceState) {
+    @androidx.annotation.NonNull
+    public View onCreateView(@androidx.annotation.NonNull LayoutInflater inflater, @androidx.annotation.Nullable ViewGroup container, @androidx.annotation.Nullable Bundle savedInstanceState) {
         View result = this.delegate.e(inflater, container, savedInstanceState);
         // A clickable root consumes touches, so taps on the map never fall through to views behind
         // it.
@@ -101,7 +101,7 @@ public class MapFragment extends Fragment {
         super.onDestroyView();
     }
 
-    public void onInflate(@j.o0_2 Activity activity, @j.o0_2 AttributeSet attrs, @j.q0_2 Bundle savedInstanceState) {
+    public void onInflate(@androidx.annotation.NonNull Activity activity, @androidx.annotation.NonNull AttributeSet attrs, @androidx.annotation.Nullable Bundle savedInstanceState) {
         // Allow everything while inflating; the previous policy is restored afterwards.
         StrictMode.ThreadPolicy oldPolicy = StrictMode.getThreadPolicy();
         StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder(oldPolicy).permitAll().build());
@@ -141,7 +141,7 @@ public class MapFragment extends Fragment {
     /**
      * outState gets this class's loader before super writes into it; a null loader is skipped.
      */
-    public void onSaveInstanceState(@j.o0_2 Bundle outState) {
+    public void onSaveInstanceState(@androidx.annotation.NonNull Bundle outState) {
         ClassLoader loader = MapFragment.class.getClassLoader();
         if (outState != null && loader != null) {
             outState.setClassLoader(loader);
@@ -161,7 +161,7 @@ public class MapFragment extends Fragment {
         super.onStop();
     }
 
-    public void setArguments(@j.q0_2 Bundle args) {
+    public void setArguments(@androidx.annotation.Nullable Bundle args) {
         super.setArguments(args);
     }
 }

@@ -16,8 +16,8 @@ public final class Projection {
         this.delegate = delegate;
     }
 
-    @j.o0_2
-    public final LatLng fromScreenLocation(@j.o0_2 Point point) {
+    @androidx.annotation.NonNull
+    public final LatLng fromScreenLocation(@androidx.annotation.NonNull Point point) {
         gh.z_2.r(point);
 
         try {
@@ -27,7 +27,7 @@ public final class Projection {
         }
     }
 
-    @j.o0_2
+    @androidx.annotation.NonNull
     public final vi.b1_2 getVisibleRegion() {
         try {
             return this.delegate.G5();
@@ -36,8 +36,8 @@ public final class Projection {
         }
     }
 
-    @j.o0_2
-    public final Point toScreenLocation(@j.o0_2 LatLng latLng) {
+    @androidx.annotation.NonNull
+    public final Point toScreenLocation(@androidx.annotation.NonNull LatLng latLng) {
         gh.z_2.r(latLng);
 
         try {

@@ -12,11 +12,11 @@ import java.util.List;
 
 import maps.internal.r1_2;
 
-@j.m1_2
+@androidx.annotation.VisibleForTesting
 public final class StreetViewPanoramaFragmentDelegate extends wh.a_2 {
     public final ViewGroup container;
     public final Context context;
-    @j.q0_2
+    @androidx.annotation.Nullable
     public final StreetViewPanoramaOptions options;
     public wh.g_2 mapCreator;
     /**
@@ -24,8 +24,8 @@ public final class StreetViewPanoramaFragmentDelegate extends wh.a_2 {
      */
     public final List pendingCallbacks = new ArrayList();
 
-    @j.m1_2
-    public StreetViewPanoramaFragmentDelegate(ViewGroup container, Context context, @j.q0_2 StreetViewPanoramaOptions options) {
+    @androidx.annotation.VisibleForTesting
+    public StreetViewPanoramaFragmentDelegate(ViewGroup container, Context context, @androidx.annotation.Nullable StreetViewPanoramaOptions options) {
         this.container = container;
         this.context = context;
         this.options = options;

@@ -2,7 +2,7 @@ package app.offline.gartelor;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.k_2;
+import com.google.gson.JsonElement;
 import com.zoho.platform.fsm.application.FSM;
 import com.zoho.platform.fsm.data.model.offline.source.main.NotesAttachments;
 import com.zoho.platform.fsm.data.model.offline.source.main.NotesOffline;
@@ -572,7 +572,7 @@ public class NotesSync {
                                         // Only the first element of "data" is read. A missing or
                                         // malformed array ends in the catch and reports "".
                                         JsonObject data = (JsonObject) response.getAsJsonArray("data").S(0);
-                                        k_2 statusCodeJson = data.R("code");
+                                        JsonElement statusCodeJson = data.R("code");
 
                                         // A null statusCodeJson, or any value other than "success"
                                         // in any letter case, reports failure as "".

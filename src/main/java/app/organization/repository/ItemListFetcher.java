@@ -1,7 +1,7 @@
 package app.organization.repository;
 
-import de0.l_2;
-import de0.m_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import java.util.List;
 
@@ -16,6 +16,6 @@ import zim.model.ZimOrganization;
  */
 public interface ItemListFetcher {
 
-    @m_2
-    Object fetchItems(@l_2 Continuation<? super BaseResult<List<ZimOrganization>>> continuation);
+    @Nullable
+    Object fetchItems(@NotNull Continuation<? super BaseResult<List<ZimOrganization>>> continuation);
 }

@@ -1,9 +1,9 @@
 package app.organization.repository;
 
-import d80.t2_2;
+import kotlin.Unit;
 
-import de0.l_2;
-import de0.m_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import java.util.ArrayList;
 
@@ -17,12 +17,12 @@ import zim.model.ZimOrganization;
  */
 public interface PendingItemStore {
 
-    @m_2
-    Object saveItem(@l_2 ZimOrganization item, @l_2 Continuation<? super t2_2> continuation);
+    @Nullable
+    Object saveItem(@NotNull ZimOrganization item, @NotNull Continuation<? super Unit> continuation);
 
-    @m_2
-    Object loadItems(@l_2 Continuation<? super ArrayList<ZimOrganization>> continuation);
+    @Nullable
+    Object loadItems(@NotNull Continuation<? super ArrayList<ZimOrganization>> continuation);
 
-    @m_2
-    Object clearItems(@l_2 Continuation<? super t2_2> continuation);
+    @Nullable
+    Object clearItems(@NotNull Continuation<? super Unit> continuation);
 }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.core2.ImSdk
 import com.zoho.im.sdk.R
-import gc0.l1_2
+import kotlinx.coroutines.Dispatchers as l1_2
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -55,7 +55,7 @@ class OrganizationFragment : Fragment()
 		// Nothing here reads the fetch's result; the list changes only via the observer.
 		val scope = MainScope()
 		scope.launch {
-			withContext(l1_2.c()) {
+			withContext(l1_2.IO) {
 				orgViewModel.fetchOrganizations()
 
 			}

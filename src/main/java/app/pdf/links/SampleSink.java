@@ -1,6 +1,6 @@
 package app.pdf.links;
 
-import de0.l_2;
+import org.jetbrains.annotations.NotNull;
 
 import events.PdfEvent;
 
@@ -9,5 +9,5 @@ public interface SampleSink {
     /**
      * Invoked once for each event handed to this sink.
      */
-    void accept(@l_2 PdfEvent event);
+    void accept(@NotNull PdfEvent event);
 }

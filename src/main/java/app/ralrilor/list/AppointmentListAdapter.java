@@ -41,7 +41,7 @@ import app.notes.DateUtils2;
 import app.notes.LayoutPatternUtil;
 import app.notes.Pref;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -195,9 +195,9 @@ public class AppointmentListAdapter extends RecyclerView.Adapter<BaseViewHolder>
         this.activity = activity;
         tracer.log("Ended");
     }
-    @o0_2
+    @NonNull
     @Override
-    public BaseViewHolder onCreateViewHolder(@o0_2 ViewGroup parent, int viewType) {
+    public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
         // getItemViewType only ever yields these two types; any other value returns null.
         switch (viewType) {
@@ -210,7 +210,7 @@ public class AppointmentListAdapter extends RecyclerView.Adapter<BaseViewHolder>
     }
 
     @Override
-    public void onBindViewHolder(@o0_2 BaseViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull BaseViewHolder holder, int position) {
         // Holders are recycled, so the click listener is set again on every bind. The lambda opens
         // whatever entry sits at the bound index when it is clicked.
         holder.bind(position);

@@ -29,7 +29,7 @@ import app.ui.binding2.FragmentCardBinding;
 
 import customview2.ThemeConstants;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -76,7 +76,7 @@ public class ScheduleCardFragment extends Fragment {
     }
 
     @Override
-    public View onCreateView(@o0_2 LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         binding = FragmentCardBinding.inflate(inflater, container, false);
         CardView cardView = binding.cardView;

@@ -10,9 +10,9 @@ import com.zoho.platform.fsm.data.model.responses.AppointmentList;
 
 import app.analytics3.ZennonixTracker;
 
-import de0.l_2;
+import org.jetbrains.annotations.NotNull;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -28,18 +28,18 @@ public class ScheduleCardPagerAdapter extends FragmentStateAdapter implements Ca
 
     public final List<ScheduleCardFragment> cardFragments = new ArrayList<>();
 
-    public ScheduleCardPagerAdapter(FragmentManager fm, float baseElevation, List<ScheduleCardFragment> schedules, @o0_2 Lifecycle lifecycle, LinkedHashMap<AppointmentList, ArrayList<Double>> latLng) {
+    public ScheduleCardPagerAdapter(FragmentManager fm, float baseElevation, List<ScheduleCardFragment> schedules, @NonNull Lifecycle lifecycle, LinkedHashMap<AppointmentList, ArrayList<Double>> latLng) {
         super(fm, lifecycle);
         this.baseElevation = baseElevation;
         cardFragments.addAll(schedules);
     }
 
-    @l_2
+    @NotNull
     public Fragment getFragment(int i) {
         return cardFragments.get(i);
     }
 
-    @o0_2
+    @NonNull
     @Override
     public Fragment createFragment(int i) {
         try {

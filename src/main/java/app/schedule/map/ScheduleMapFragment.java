@@ -18,7 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.z0_2;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.analytics3.ZennonixTracker;
@@ -52,7 +52,7 @@ import maps.model.c0;
 
 import x7.d_2;
 
-import de0.l_2;
+import org.jetbrains.annotations.NotNull;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -78,7 +78,7 @@ public class ScheduleMapFragment extends Fragment implements CarouselPageTransfo
     }
 
     @Override
-    public View onCreateView(@l_2 LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(@NotNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = ActivityMapsBinding.inflateInto(inflater, container, false);
 
         viewModel = ScheduleActivity.createViewModel((ScheduleActivity) requireActivity());
@@ -741,7 +741,7 @@ public class ScheduleMapFragment extends Fragment implements CarouselPageTransfo
 
                 // Attach it to the map container
                 if(getChildFragmentManager() != null) {
-                    z0_2 fragmentTransaction = getChildFragmentManager().w();
+                    FragmentTransaction fragmentTransaction = getChildFragmentManager().w();
                     fragmentTransaction.b(R.ViewId.map, mapFragment);
                     fragmentTransaction.m();
                 }

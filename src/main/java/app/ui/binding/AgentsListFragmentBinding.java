@@ -11,39 +11,39 @@ import android.widget.ProgressBar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zoho.im.sdk.R;
-import kc.ViewBinding;
-import kc.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds R.layout.fragment_agentslist. This is a FrameLayout root with six required children: empty
  * and progress containers, the list container, its RecyclerView, an image and a ProgressBar.
  */
 public final class AgentsListFragmentBinding implements ViewBinding {
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final FrameLayout rootView;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final FrameLayout agentEmptyContainer;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final RecyclerView agentListRecyclerView;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final FrameLayout agentProgressContainer;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final ImageView emptyImage;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final LinearLayout listContainer;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final ProgressBar progressBar;
 
-  public AgentsListFragmentBinding(@j.NonNull FrameLayout rootView,
-      @j.NonNull FrameLayout agentEmptyContainer, @j.NonNull RecyclerView agentListRecyclerView,
-      @j.NonNull FrameLayout agentProgressContainer, @j.NonNull ImageView emptyImage,
-      @j.NonNull LinearLayout listContainer, @j.NonNull ProgressBar progressBar) {
+  public AgentsListFragmentBinding(@androidx.annotation.NonNull FrameLayout rootView,
+      @androidx.annotation.NonNull FrameLayout agentEmptyContainer, @androidx.annotation.NonNull RecyclerView agentListRecyclerView,
+      @androidx.annotation.NonNull FrameLayout agentProgressContainer, @androidx.annotation.NonNull ImageView emptyImage,
+      @androidx.annotation.NonNull LinearLayout listContainer, @androidx.annotation.NonNull ProgressBar progressBar) {
     this.rootView = rootView;
     this.agentEmptyContainer = agentEmptyContainer;
     this.agentListRecyclerView = agentListRecyclerView;
@@ -54,13 +54,13 @@ public final class AgentsListFragmentBinding implements ViewBinding {
   }
 
   @Override
-  @j.NonNull
+  @androidx.annotation.NonNull
   public FrameLayout getRoot() {
     return rootView;
   }
 
-  @j.NonNull
-  public static AgentsListFragmentBinding bind(@j.NonNull View rootView) {
+  @androidx.annotation.NonNull
+  public static AgentsListFragmentBinding bind(@androidx.annotation.NonNull View rootView) {
     int id;
     missingId: {
       id = R.id.agentEmptyContainer;
@@ -106,16 +106,16 @@ public final class AgentsListFragmentBinding implements ViewBinding {
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 
-  @j.NonNull
-  public static AgentsListFragmentBinding inflate(@j.NonNull LayoutInflater inflater) {
+  @androidx.annotation.NonNull
+  public static AgentsListFragmentBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
     // There is no parent here, so the root gets no layout params from a container and is left
     // detached.
     return inflate(inflater, null, false);
   }
 
-  @j.NonNull
-  public static AgentsListFragmentBinding inflate(@j.NonNull LayoutInflater inflater,
-      @j.Nullable ViewGroup parent, boolean attachToParent) {
+  @androidx.annotation.NonNull
+  public static AgentsListFragmentBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
+      @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     // Attach is always false at this call. The separate addView below means the same bind path
     // runs whether or not the root is attached.
     View root = inflater.inflate(R.layout.fragment_agentslist, parent, false);

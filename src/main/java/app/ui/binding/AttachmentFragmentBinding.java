@@ -8,32 +8,32 @@ import android.widget.LinearLayout;
 
 import com.zoho.im.sdk.R;
 import com.zoho.im.sdk.ui.utils.views.IMTextView;
-import kc.ViewBinding;
-import kc.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds R.layout.fragment_attachment. This is a LinearLayout root with a file icon, name, size and
  * an open control, all required.
  */
 public final class AttachmentFragmentBinding implements ViewBinding {
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final LinearLayout rootView;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final ImageView fileIcon;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final IMTextView fileNameText;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final IMTextView fileSize;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final IMTextView openButton;
 
-  public AttachmentFragmentBinding(@j.NonNull LinearLayout rootView,
-      @j.NonNull ImageView fileIcon, @j.NonNull IMTextView fileNameText,
-      @j.NonNull IMTextView fileSize, @j.NonNull IMTextView openButton) {
+  public AttachmentFragmentBinding(@androidx.annotation.NonNull LinearLayout rootView,
+      @androidx.annotation.NonNull ImageView fileIcon, @androidx.annotation.NonNull IMTextView fileNameText,
+      @androidx.annotation.NonNull IMTextView fileSize, @androidx.annotation.NonNull IMTextView openButton) {
     this.rootView = rootView;
     this.fileIcon = fileIcon;
     this.fileNameText = fileNameText;
@@ -42,13 +42,13 @@ public final class AttachmentFragmentBinding implements ViewBinding {
   }
 
   @Override
-  @j.NonNull
+  @androidx.annotation.NonNull
   public LinearLayout getRoot() {
     return rootView;
   }
 
-  @j.NonNull
-  public static AttachmentFragmentBinding bind(@j.NonNull View rootView) {
+  @androidx.annotation.NonNull
+  public static AttachmentFragmentBinding bind(@androidx.annotation.NonNull View rootView) {
     int id;
     missingId: {
       id = R.id.fileIcon;
@@ -84,14 +84,14 @@ public final class AttachmentFragmentBinding implements ViewBinding {
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 
-  @j.NonNull
-  public static AttachmentFragmentBinding inflate(@j.NonNull LayoutInflater inflater) {
+  @androidx.annotation.NonNull
+  public static AttachmentFragmentBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @j.NonNull
-  public static AttachmentFragmentBinding inflate(@j.NonNull LayoutInflater inflater,
-      @j.Nullable ViewGroup parent, boolean attachToParent) {
+  @androidx.annotation.NonNull
+  public static AttachmentFragmentBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
+      @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     // The parent, when given, only supplies layout params, and attaching is done separately. A
     // null parent with attachToParent true throws at addView.
     View root = inflater.inflate(R.layout.fragment_attachment, parent, false);

@@ -14,8 +14,8 @@ import com.zoho.im.sdk.ui.utils.views.RoundedProgressBar;
 
 import annotation.NonNull;
 import annotation.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds item_attachment_image. Its root is a FrameLayout that is also exposed as containerLayout,

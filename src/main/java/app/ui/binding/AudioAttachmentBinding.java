@@ -8,42 +8,42 @@ import android.widget.LinearLayout;
 
 import com.zoho.im.sdk.R;
 
-import j.o0_2;
-import j.q0_2;
-import kc.a_2;
-import kc.b_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the fragment_audio_attachment layout; its root must be a LinearLayout holding a
  * FrameLayout with id audioContainer.
  */
-public final class AudioAttachmentBinding implements a_2 {
-  @o0_2
+public final class AudioAttachmentBinding implements ViewBinding {
+  @NonNull
   public final LinearLayout rootView;
 
-  @o0_2
+  @NonNull
   public final FrameLayout audioContainer;
 
-  public AudioAttachmentBinding(@o0_2 LinearLayout rootView,
-      @o0_2 FrameLayout audioContainer) {
+  public AudioAttachmentBinding(@NonNull LinearLayout rootView,
+      @NonNull FrameLayout audioContainer) {
     this.rootView = rootView;
     this.audioContainer = audioContainer;
   }
 
   @Override
-  @o0_2
+  @NonNull
   public LinearLayout getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static AudioAttachmentBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static AudioAttachmentBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static AudioAttachmentBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static AudioAttachmentBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated without attaching, so the layout root is returned; attaching with a null parent
     // throws at addView.
     View root = inflater.inflate(R.layout.fragment_audio_attachment, parent, false);
@@ -53,12 +53,12 @@ public final class AudioAttachmentBinding implements a_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static AudioAttachmentBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static AudioAttachmentBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
       id = R.id.audioContainer;
-      FrameLayout audioContainer = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout audioContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (audioContainer == null) {
         break missingId;
       }

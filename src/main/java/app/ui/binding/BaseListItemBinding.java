@@ -9,45 +9,45 @@ import android.widget.ImageView;
 import com.zoho.im.sdk.R;
 import com.zoho.im.sdk.ui.utils.views.IMTextView;
 
-import j.o0_2;
-import j.q0_2;
-import kc.a_2;
-import kc.b_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the im_base_list_item layout: a FrameLayout root with a name text and a selection image.
  */
-public final class BaseListItemBinding implements a_2 {
-  @o0_2
+public final class BaseListItemBinding implements ViewBinding {
+  @NonNull
   public final FrameLayout rootView;
 
-  @o0_2
+  @NonNull
   public final IMTextView itemName;
 
-  @o0_2
+  @NonNull
   public final ImageView itemSelection;
 
-  public BaseListItemBinding(@o0_2 FrameLayout rootView, @o0_2 IMTextView itemName,
-      @o0_2 ImageView itemSelection) {
+  public BaseListItemBinding(@NonNull FrameLayout rootView, @NonNull IMTextView itemName,
+      @NonNull ImageView itemSelection) {
     this.rootView = rootView;
     this.itemName = itemName;
     this.itemSelection = itemSelection;
   }
 
   @Override
-  @o0_2
+  @NonNull
   public FrameLayout getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static BaseListItemBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static BaseListItemBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static BaseListItemBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static BaseListItemBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.im_base_list_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
@@ -55,20 +55,20 @@ public final class BaseListItemBinding implements a_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static BaseListItemBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static BaseListItemBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
       // The itemName field is bound from the id imItemName, not itemName, so the layout must keep
       // that id.
       id = R.id.imItemName;
-      IMTextView itemName = (IMTextView) b_2.a(rootView, id);
+      IMTextView itemName = (IMTextView) ViewBindings.findChildViewById(rootView, id);
       if (itemName == null) {
         break missingId;
       }
 
       id = R.id.itemSelection;
-      ImageView itemSelection = (ImageView) b_2.a(rootView, id);
+      ImageView itemSelection = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (itemSelection == null) {
         break missingId;
       }

@@ -12,41 +12,41 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zoho.im.sdk.R;
 
-import j.o0_2;
-import j.q0_2;
-import kc.a_2;
-import kc.b_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the fragment_botagentlist layout, exposing the list, its empty and progress containers,
  * and the progress bar as fields.
  */
-public final class BotAgentListBinding implements a_2 {
-  @o0_2
+public final class BotAgentListBinding implements ViewBinding {
+  @NonNull
   public final FrameLayout rootView;
 
-  @o0_2
+  @NonNull
   public final RecyclerView botAgentList;
 
-  @o0_2
+  @NonNull
   public final FrameLayout botEmptyContainer;
 
-  @o0_2
+  @NonNull
   public final FrameLayout botProgressContainer;
 
-  @o0_2
+  @NonNull
   public final ImageView emptyImage;
 
-  @o0_2
+  @NonNull
   public final LinearLayout listContainer;
 
-  @o0_2
+  @NonNull
   public final ProgressBar progressBar;
 
-  public BotAgentListBinding(@o0_2 FrameLayout rootView, @o0_2 RecyclerView botAgentList,
-      @o0_2 FrameLayout botEmptyContainer, @o0_2 FrameLayout botProgressContainer,
-      @o0_2 ImageView emptyImage, @o0_2 LinearLayout listContainer,
-      @o0_2 ProgressBar progressBar) {
+  public BotAgentListBinding(@NonNull FrameLayout rootView, @NonNull RecyclerView botAgentList,
+      @NonNull FrameLayout botEmptyContainer, @NonNull FrameLayout botProgressContainer,
+      @NonNull ImageView emptyImage, @NonNull LinearLayout listContainer,
+      @NonNull ProgressBar progressBar) {
     this.rootView = rootView;
     this.botAgentList = botAgentList;
     this.botEmptyContainer = botEmptyContainer;
@@ -57,19 +57,19 @@ public final class BotAgentListBinding implements a_2 {
   }
 
   @Override
-  @o0_2
+  @NonNull
   public FrameLayout getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static BotAgentListBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static BotAgentListBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static BotAgentListBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static BotAgentListBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so the layout root, not the parent, reaches bind; with attachToParent
     // true the parent must be non-null for addView.
     View root = inflater.inflate(R.layout.fragment_botagentlist, parent, false);
@@ -79,8 +79,8 @@ public final class BotAgentListBinding implements a_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static BotAgentListBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static BotAgentListBinding bind(@NonNull View rootView) {
     int id;
     // Lookups run in field order and each sets id first, so when several views are missing only
     // the first one in this order is named in the exception.
@@ -88,37 +88,37 @@ public final class BotAgentListBinding implements a_2 {
       // The botAgentList field comes from the id botAgentListRecyclerView, and the layout must
       // keep that id.
       id = R.id.botAgentListRecyclerView;
-      RecyclerView botAgentList = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView botAgentList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (botAgentList == null) {
         break missingId;
       }
 
       id = R.id.botEmptyContainer;
-      FrameLayout botEmptyContainer = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout botEmptyContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (botEmptyContainer == null) {
         break missingId;
       }
 
       id = R.id.botProgressContainer;
-      FrameLayout botProgressContainer = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout botProgressContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (botProgressContainer == null) {
         break missingId;
       }
 
       id = R.id.emptyImage;
-      ImageView emptyImage = (ImageView) b_2.a(rootView, id);
+      ImageView emptyImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (emptyImage == null) {
         break missingId;
       }
 
       id = R.id.listContainer;
-      LinearLayout listContainer = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout listContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (listContainer == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = (ProgressBar) b_2.a(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }

@@ -9,10 +9,10 @@ import android.widget.ImageView;
 import com.zoho.im.sdk.R;
 import com.zoho.im.sdk.ui.utils.views.IMTextView;
 
-import j.o0_2;
-import j.q0_2;
-import kc.a_2;
-import kc.b_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * view mapping
@@ -24,20 +24,20 @@ import kc.b_2;
  * </FrameLayout>
  *
  */
-public final class CannedFilterMessageItemBinding implements a_2 {
-  @o0_2 public final FrameLayout rootView;
+public final class CannedFilterMessageItemBinding implements ViewBinding {
+  @NonNull public final FrameLayout rootView;
 
-  @o0_2 public final ImageView itemPreviewIcon;
+  @NonNull public final ImageView itemPreviewIcon;
 
-  @o0_2 public final IMTextView subject;
+  @NonNull public final IMTextView subject;
 
-  @o0_2 public final IMTextView summary;
+  @NonNull public final IMTextView summary;
 
-  @o0_2 public final IMTextView tagId;
+  @NonNull public final IMTextView tagId;
 
-  public CannedFilterMessageItemBinding(@o0_2 FrameLayout rootView,
-      @o0_2 ImageView itemPreviewIcon, @o0_2 IMTextView subject,
-      @o0_2 IMTextView summary, @o0_2 IMTextView tagId) {
+  public CannedFilterMessageItemBinding(@NonNull FrameLayout rootView,
+      @NonNull ImageView itemPreviewIcon, @NonNull IMTextView subject,
+      @NonNull IMTextView summary, @NonNull IMTextView tagId) {
     this.rootView = rootView;
     this.itemPreviewIcon = itemPreviewIcon;
     this.subject = subject;
@@ -46,19 +46,19 @@ public final class CannedFilterMessageItemBinding implements a_2 {
   }
 
   @Override
-  @o0_2
+  @NonNull
   public FrameLayout getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static CannedFilterMessageItemBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static CannedFilterMessageItemBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static CannedFilterMessageItemBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static CannedFilterMessageItemBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating with attachToRoot false applies the parent's layout params. The returned root is
     // always the inflated view, not the parent.
     View root = inflater.inflate(R.layout.item_cannedfiltermessage, parent, false);
@@ -69,15 +69,15 @@ public final class CannedFilterMessageItemBinding implements a_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static CannedFilterMessageItemBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static CannedFilterMessageItemBinding bind(@NonNull View rootView) {
     // Breaks out with id set to the first view that is missing.
     int id;
     // The four lookups run in field order, so the exception names the first missing id:
     // itemPreviewIcon, then subject, summary, tagId.
     missingId: {
       id = R.id.itemPreviewIcon;
-      ImageView itemPreviewIcon = (ImageView) b_2.a(rootView, id);
+      ImageView itemPreviewIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (itemPreviewIcon == null) {
         break missingId;
       }
@@ -85,19 +85,19 @@ public final class CannedFilterMessageItemBinding implements a_2 {
       id = R.id.subject;
       // A view under this id that is not an IMTextView fails this cast with ClassCastException
       // instead of breaking out. The same applies to summary and tagId.
-      IMTextView subject = (IMTextView) b_2.a(rootView, id);
+      IMTextView subject = (IMTextView) ViewBindings.findChildViewById(rootView, id);
       if (subject == null) {
         break missingId;
       }
 
       id = R.id.summary;
-      IMTextView summary = (IMTextView) b_2.a(rootView, id);
+      IMTextView summary = (IMTextView) ViewBindings.findChildViewById(rootView, id);
       if (summary == null) {
         break missingId;
       }
 
       id = R.id.tagId;
-      IMTextView tagId = (IMTextView) b_2.a(rootView, id);
+      IMTextView tagId = (IMTextView) ViewBindings.findChildViewById(rootView, id);
       if (tagId == null) {
         break missingId;
       }

@@ -11,10 +11,10 @@ import androidx.cardview.widget.CardView;
 import com.zoho.im.sdk.R;
 import com.zoho.im.sdk.ui.utils.views.IMTextView;
 
-import j.o0_2;
-import j.q0_2;
-import kc.a_2;
-import kc.b_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * view mapping
@@ -26,20 +26,20 @@ import kc.b_2;
  * </RelativeLayout>
  *
  */
-public final class ChatInfoAttachmentItemBinding implements a_2 {
-  @o0_2 public final RelativeLayout rootView;
+public final class ChatInfoAttachmentItemBinding implements ViewBinding {
+  @NonNull public final RelativeLayout rootView;
 
-  @o0_2 public final IMTextView attachmentName;
+  @NonNull public final IMTextView attachmentName;
 
-  @o0_2 public final ImageView attachmentThumbnail;
+  @NonNull public final ImageView attachmentThumbnail;
 
-  @o0_2 public final CardView attachmentThumbnailCard;
+  @NonNull public final CardView attachmentThumbnailCard;
 
-  @o0_2 public final IMTextView dateCreated;
+  @NonNull public final IMTextView dateCreated;
 
-  public ChatInfoAttachmentItemBinding(@o0_2 RelativeLayout rootView,
-      @o0_2 IMTextView attachmentName, @o0_2 ImageView attachmentThumbnail,
-      @o0_2 CardView attachmentThumbnailCard, @o0_2 IMTextView dateCreated) {
+  public ChatInfoAttachmentItemBinding(@NonNull RelativeLayout rootView,
+      @NonNull IMTextView attachmentName, @NonNull ImageView attachmentThumbnail,
+      @NonNull CardView attachmentThumbnailCard, @NonNull IMTextView dateCreated) {
     this.rootView = rootView;
     this.attachmentName = attachmentName;
     this.attachmentThumbnail = attachmentThumbnail;
@@ -48,19 +48,19 @@ public final class ChatInfoAttachmentItemBinding implements a_2 {
   }
 
   @Override
-  @o0_2
+  @NonNull
   public RelativeLayout getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static ChatInfoAttachmentItemBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static ChatInfoAttachmentItemBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static ChatInfoAttachmentItemBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static ChatInfoAttachmentItemBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating with attachToRoot false applies the parent's layout params. The returned root is
     // always the inflated view, which is then attached below if requested.
     View root = inflater.inflate(R.layout.layout_chat_info_attachment_list_item, parent, false);
@@ -71,8 +71,8 @@ public final class ChatInfoAttachmentItemBinding implements a_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static ChatInfoAttachmentItemBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static ChatInfoAttachmentItemBinding bind(@NonNull View rootView) {
     // Breaks out with id set to the first view that is missing.
     int id;
     // Lookups run in field order, so the exception names the first missing id among
@@ -81,26 +81,26 @@ public final class ChatInfoAttachmentItemBinding implements a_2 {
       id = R.id.attachmentName;
       // A view with this id that is not an IMTextView throws ClassCastException here rather than
       // breaking out. The same applies to dateCreated.
-      IMTextView attachmentName = (IMTextView) b_2.a(rootView, id);
+      IMTextView attachmentName = (IMTextView) ViewBindings.findChildViewById(rootView, id);
       if (attachmentName == null) {
         break missingId;
       }
 
       id = R.id.attachmentThumbnail;
-      ImageView attachmentThumbnail = (ImageView) b_2.a(rootView, id);
+      ImageView attachmentThumbnail = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (attachmentThumbnail == null) {
         break missingId;
       }
 
       id = R.id.attachmentThumbnailCard;
       // The card is bound separately from the thumbnail it wraps, and both ids must exist.
-      CardView attachmentThumbnailCard = (CardView) b_2.a(rootView, id);
+      CardView attachmentThumbnailCard = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (attachmentThumbnailCard == null) {
         break missingId;
       }
 
       id = R.id.dateCreated;
-      IMTextView dateCreated = (IMTextView) b_2.a(rootView, id);
+      IMTextView dateCreated = (IMTextView) ViewBindings.findChildViewById(rootView, id);
       if (dateCreated == null) {
         break missingId;
       }

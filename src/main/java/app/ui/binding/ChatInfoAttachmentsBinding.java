@@ -12,8 +12,8 @@ import com.zoho.im.sdk.R;
 
 import annotation.NonNull;
 import annotation.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds fragment_chat_info_attachments: a TabLayout, a ViewPager2 and an included toolbar exposed

@@ -11,8 +11,8 @@ import com.zoho.im.sdk.R;
 
 import annotation.NonNull;
 import annotation.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds fragment_chat_info_new: a RecyclerView module list, plus an included contact card and

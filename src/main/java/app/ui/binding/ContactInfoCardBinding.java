@@ -13,8 +13,8 @@ import com.zoho.im.sdk.ui.utils.views.RoundedImageView;
 
 import annotation.NonNull;
 import annotation.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the six child views of contact_info_card2_layout. The root itself is not looked up by id;

@@ -8,45 +8,45 @@ import android.widget.LinearLayout;
 import com.zoho.im.sdk.R;
 import com.zoho.im.sdk.ui.utils.views.IMTextView;
 
-import j.o0_2;
-import j.q0_2;
-import kc.a_2;
-import kc.b_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the two text views of the view_currency_input layout, whose root must be a LinearLayout.
  */
-public final class CurrencyInputBinding implements a_2 {
-  @o0_2
+public final class CurrencyInputBinding implements ViewBinding {
+  @NonNull
   public final LinearLayout rootView;
 
-  @o0_2
+  @NonNull
   public final IMTextView currency;
 
-  @o0_2
+  @NonNull
   public final IMTextView inputContent;
 
-  public CurrencyInputBinding(@o0_2 LinearLayout rootView, @o0_2 IMTextView currency,
-      @o0_2 IMTextView inputContent) {
+  public CurrencyInputBinding(@NonNull LinearLayout rootView, @NonNull IMTextView currency,
+      @NonNull IMTextView inputContent) {
     this.rootView = rootView;
     this.currency = currency;
     this.inputContent = inputContent;
   }
 
   @Override
-  @o0_2
+  @NonNull
   public LinearLayout getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static CurrencyInputBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static CurrencyInputBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static CurrencyInputBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static CurrencyInputBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.view_currency_input, parent, false);
     if (attachToParent) {
       parent.addView(root);
@@ -54,21 +54,21 @@ public final class CurrencyInputBinding implements a_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static CurrencyInputBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static CurrencyInputBinding bind(@NonNull View rootView) {
     int id;
     // A null lookup breaks out with id still naming that view, which the exception then reports.
     missingId: {
       // The currency field is bound from the id currecyId, so the layout must keep that id
       // spelling.
       id = R.id.currecyId;
-      IMTextView currency = (IMTextView) b_2.a(rootView, id);
+      IMTextView currency = (IMTextView) ViewBindings.findChildViewById(rootView, id);
       if (currency == null) {
         break missingId;
       }
 
       id = R.id.inputContent;
-      IMTextView inputContent = (IMTextView) b_2.a(rootView, id);
+      IMTextView inputContent = (IMTextView) ViewBindings.findChildViewById(rootView, id);
       if (inputContent == null) {
         break missingId;
       }

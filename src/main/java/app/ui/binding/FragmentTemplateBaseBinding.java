@@ -14,8 +14,8 @@ import com.zoho.im.sdk.ui.utils.views.IMTextView;
 
 import annotation.NonNull;
 import annotation.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds nine child views of fragment_templatebase. The root is cast to CoordinatorLayout, not

@@ -16,8 +16,8 @@ import com.zoho.im.sdk.ui.utils.views.IMTextView;
 
 import annotation.NonNull;
 import annotation.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds sixteen child views of fragment_template plus the root. Here contentContainer is a child

@@ -9,10 +9,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zoho.im.sdk.R;
 
-import j.o0_2;
-import j.q0_2;
-import kc.a_2;
-import kc.b_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * view mapping
@@ -22,35 +22,35 @@ import kc.b_2;
  * </LinearLayout>
  *
  */
-public final class ImFilterFragmentBinding implements a_2 {
-  @o0_2 public final LinearLayout rootView;
+public final class ImFilterFragmentBinding implements ViewBinding {
+  @NonNull public final LinearLayout rootView;
 
-  @o0_2 public final LinearLayout listContainer;
+  @NonNull public final LinearLayout listContainer;
 
-  @o0_2 public final RecyclerView sessionFilterRecyclerView;
+  @NonNull public final RecyclerView sessionFilterRecyclerView;
 
-  public ImFilterFragmentBinding(@o0_2 LinearLayout rootView,
-      @o0_2 LinearLayout listContainer,
-      @o0_2 RecyclerView sessionFilterRecyclerView) {
+  public ImFilterFragmentBinding(@NonNull LinearLayout rootView,
+      @NonNull LinearLayout listContainer,
+      @NonNull RecyclerView sessionFilterRecyclerView) {
     this.rootView = rootView;
     this.listContainer = listContainer;
     this.sessionFilterRecyclerView = sessionFilterRecyclerView;
   }
 
   @Override
-  @o0_2
+  @NonNull
   public LinearLayout getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static ImFilterFragmentBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static ImFilterFragmentBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static ImFilterFragmentBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static ImFilterFragmentBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating with attachToRoot false applies the parent's layout params without adding the
     // view. Attaching is done below, and the inflated view is what gets bound.
     View root = inflater.inflate(R.layout.fragment_im_filter, parent, false);
@@ -61,20 +61,20 @@ public final class ImFilterFragmentBinding implements a_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static ImFilterFragmentBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static ImFilterFragmentBinding bind(@NonNull View rootView) {
     // Breaks out with id set to the first view that is missing.
     int id;
     // If both views are missing, the exception reports listContainer, because it is checked first.
     missingId: {
       id = R.id.listContainer;
-      LinearLayout listContainer = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout listContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (listContainer == null) {
         break missingId;
       }
 
       id = R.id.sessionFilterRecyclerView;
-      RecyclerView sessionFilterRecyclerView = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView sessionFilterRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (sessionFilterRecyclerView == null) {
         break missingId;
       }

@@ -8,10 +8,10 @@ import android.widget.LinearLayout;
 
 import com.zoho.im.sdk.R;
 
-import j.o0_2;
-import j.q0_2;
-import kc.a_2;
-import kc.b_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * view mapping
@@ -20,33 +20,33 @@ import kc.b_2;
  * </LinearLayout>
  *
  */
-public final class ImageAttachmentFragmentBinding implements a_2 {
-  @o0_2 public final LinearLayout rootView;
+public final class ImageAttachmentFragmentBinding implements ViewBinding {
+  @NonNull public final LinearLayout rootView;
 
-  @o0_2 public final ImageView imageViewer;
+  @NonNull public final ImageView imageViewer;
 
-  public ImageAttachmentFragmentBinding(@o0_2 LinearLayout rootView,
-      @o0_2 ImageView imageViewer) {
+  public ImageAttachmentFragmentBinding(@NonNull LinearLayout rootView,
+      @NonNull ImageView imageViewer) {
     this.rootView = rootView;
     this.imageViewer = imageViewer;
   }
 
   @Override
-  @o0_2
+  @NonNull
   public LinearLayout getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static ImageAttachmentFragmentBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static ImageAttachmentFragmentBinding inflate(@NonNull LayoutInflater inflater) {
     // With a null parent, the root's layout_ attributes have no parent to apply to, and the view
     // is not attached.
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static ImageAttachmentFragmentBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static ImageAttachmentFragmentBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating with attachToRoot false applies the parent's layout params. The returned root is
     // always the inflated view, not the parent.
     View root = inflater.inflate(R.layout.fragment_image_attachment, parent, false);
@@ -57,14 +57,14 @@ public final class ImageAttachmentFragmentBinding implements a_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static ImageAttachmentFragmentBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static ImageAttachmentFragmentBinding bind(@NonNull View rootView) {
     // Breaks out with id set to the first view that is missing.
     int id;
     // A null lookup breaks out, and the exception names the resource through getResourceName.
     missingId: {
       id = R.id.imageViewer;
-      ImageView imageViewer = (ImageView) b_2.a(rootView, id);
+      ImageView imageViewer = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageViewer == null) {
         break missingId;
       }

@@ -13,8 +13,8 @@ import com.zoho.im.sdk.ui.utils.views.RoundedImageView;
 
 import annotation.NonNull;
 import annotation.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of item_layout. The container and rootView fields refer to the same FrameLayout.

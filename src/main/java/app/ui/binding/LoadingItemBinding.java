@@ -7,33 +7,33 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
 import com.zoho.im.sdk.R;
-import kc.ViewBinding;
-import kc.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.item_loading. The root must be a FrameLayout holding a ProgressBar
  * with id loadingProgress.
  */
 public final class LoadingItemBinding implements ViewBinding {
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final FrameLayout rootView;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final ProgressBar progressBar;
 
-  public LoadingItemBinding(@j.NonNull FrameLayout rootView, @j.NonNull ProgressBar progressBar) {
+  public LoadingItemBinding(@androidx.annotation.NonNull FrameLayout rootView, @androidx.annotation.NonNull ProgressBar progressBar) {
     this.rootView = rootView;
     this.progressBar = progressBar;
   }
 
   @Override
-  @j.NonNull
+  @androidx.annotation.NonNull
   public FrameLayout getRoot() {
     return rootView;
   }
 
-  @j.NonNull
-  public static LoadingItemBinding bind(@j.NonNull View rootView) {
+  @androidx.annotation.NonNull
+  public static LoadingItemBinding bind(@androidx.annotation.NonNull View rootView) {
     int id;
     // A failed lookup breaks out to one shared error path. id holds the id last tried, so the
     // message names the view that was absent.
@@ -50,14 +50,14 @@ public final class LoadingItemBinding implements ViewBinding {
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 
-  @j.NonNull
-  public static LoadingItemBinding inflate(@j.NonNull LayoutInflater inflater) {
+  @androidx.annotation.NonNull
+  public static LoadingItemBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @j.NonNull
-  public static LoadingItemBinding inflate(@j.NonNull LayoutInflater inflater,
-      @j.Nullable ViewGroup parent, boolean attachToParent) {
+  @androidx.annotation.NonNull
+  public static LoadingItemBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
+      @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only supplies layout params here. It must be non-null when attachToParent is
     // true, or addView throws.
     View root = inflater.inflate(R.layout.item_loading, parent, false);

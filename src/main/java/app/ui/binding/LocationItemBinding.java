@@ -11,64 +11,64 @@ import com.zoho.im.sdk.R;
 import com.zoho.im.sdk.ui.utils.views.ChatItemLayout;
 import com.zoho.im.sdk.ui.utils.views.IMTextView;
 import com.zoho.im.sdk.ui.utils.views.RoundedImageView;
-import kc.ViewBinding;
-import kc.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds R.layout.item_location. rootFrame is the root itself rather than a child. replyContainer
  * is a nested binding over an included layout, not a plain view.
  */
 public final class LocationItemBinding implements ViewBinding {
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final FrameLayout rootView;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final LinearLayout attachmentContainer;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final ChatItemLayout chatLayout;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final LinearLayout documentContainer;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final FrameLayout fileContainer;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final FrameLayout locationChatLayout;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final IMTextView locationText;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final IMTextView locationTime;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final FrameLayout mapIconContainer;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final FrameLayout rootFrame;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final ImageView mapImage;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final ReplyContainerBinding replyContainer;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final RoundedImageView senderImage;
 
   /**
    * The constructor takes rootFrame before mapIconContainer, unlike the field order. Both are
    * FrameLayout, so swapped arguments would compile and bind the wrong views.
    */
-  public LocationItemBinding(@j.NonNull FrameLayout rootView,
-      @j.NonNull LinearLayout attachmentContainer, @j.NonNull ChatItemLayout chatLayout,
-      @j.NonNull LinearLayout documentContainer, @j.NonNull FrameLayout fileContainer,
-      @j.NonNull FrameLayout locationChatLayout, @j.NonNull IMTextView locationText,
-      @j.NonNull IMTextView locationTime, @j.NonNull FrameLayout rootFrame,
-      @j.NonNull FrameLayout mapIconContainer, @j.NonNull ImageView mapImage,
-      @j.NonNull ReplyContainerBinding replyContainer, @j.NonNull RoundedImageView senderImage) {
+  public LocationItemBinding(@androidx.annotation.NonNull FrameLayout rootView,
+      @androidx.annotation.NonNull LinearLayout attachmentContainer, @androidx.annotation.NonNull ChatItemLayout chatLayout,
+      @androidx.annotation.NonNull LinearLayout documentContainer, @androidx.annotation.NonNull FrameLayout fileContainer,
+      @androidx.annotation.NonNull FrameLayout locationChatLayout, @androidx.annotation.NonNull IMTextView locationText,
+      @androidx.annotation.NonNull IMTextView locationTime, @androidx.annotation.NonNull FrameLayout rootFrame,
+      @androidx.annotation.NonNull FrameLayout mapIconContainer, @androidx.annotation.NonNull ImageView mapImage,
+      @androidx.annotation.NonNull ReplyContainerBinding replyContainer, @androidx.annotation.NonNull RoundedImageView senderImage) {
     this.rootView = rootView;
     this.attachmentContainer = attachmentContainer;
     this.chatLayout = chatLayout;
@@ -85,13 +85,13 @@ public final class LocationItemBinding implements ViewBinding {
   }
 
   @Override
-  @j.NonNull
+  @androidx.annotation.NonNull
   public FrameLayout getRoot() {
     return rootView;
   }
 
-  @j.NonNull
-  public static LocationItemBinding bind(@j.NonNull View rootView) {
+  @androidx.annotation.NonNull
+  public static LocationItemBinding bind(@androidx.annotation.NonNull View rootView) {
     int id;
     missingId: {
       id = R.id.attachmentContainer;
@@ -177,14 +177,14 @@ public final class LocationItemBinding implements ViewBinding {
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 
-  @j.NonNull
-  public static LocationItemBinding inflate(@j.NonNull LayoutInflater inflater) {
+  @androidx.annotation.NonNull
+  public static LocationItemBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @j.NonNull
-  public static LocationItemBinding inflate(@j.NonNull LayoutInflater inflater,
-      @j.Nullable ViewGroup parent, boolean attachToParent) {
+  @androidx.annotation.NonNull
+  public static LocationItemBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
+      @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only supplies layout params. It must be non-null when attachToParent is true, or
     // addView throws.
     View root = inflater.inflate(R.layout.item_location, parent, false);

@@ -6,32 +6,32 @@ import android.view.ViewGroup;
 
 import com.zoho.im.sdk.R;
 import com.zoho.im.sdk.ui.utils.views.IMTextView;
-import kc.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds R.layout.tab_layout_custom_medium_title, whose root is the IMTextView itself. rootView and
  * text are the same object.
  */
 public final class MediumTitleTabBinding implements ViewBinding {
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final IMTextView rootView;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final IMTextView text;
 
-  public MediumTitleTabBinding(@j.NonNull IMTextView rootView, @j.NonNull IMTextView text) {
+  public MediumTitleTabBinding(@androidx.annotation.NonNull IMTextView rootView, @androidx.annotation.NonNull IMTextView text) {
     this.rootView = rootView;
     this.text = text;
   }
 
   @Override
-  @j.NonNull
+  @androidx.annotation.NonNull
   public IMTextView getRoot() {
     return rootView;
   }
 
-  @j.NonNull
-  public static MediumTitleTabBinding bind(@j.NonNull View rootView) {
+  @androidx.annotation.NonNull
+  public static MediumTitleTabBinding bind(@androidx.annotation.NonNull View rootView) {
     // The check is explicit because no child lookup exists that would fail on null. The message
     // names the parameter.
     if (rootView == null) {
@@ -44,14 +44,14 @@ public final class MediumTitleTabBinding implements ViewBinding {
     return new MediumTitleTabBinding(text, text);
   }
 
-  @j.NonNull
-  public static MediumTitleTabBinding inflate(@j.NonNull LayoutInflater inflater) {
+  @androidx.annotation.NonNull
+  public static MediumTitleTabBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @j.NonNull
-  public static MediumTitleTabBinding inflate(@j.NonNull LayoutInflater inflater,
-      @j.Nullable ViewGroup parent, boolean attachToParent) {
+  @androidx.annotation.NonNull
+  public static MediumTitleTabBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
+      @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.tab_layout_custom_medium_title, parent, false);
     if (attachToParent) {
       parent.addView(root);

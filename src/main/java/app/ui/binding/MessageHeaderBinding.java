@@ -8,42 +8,42 @@ import android.widget.LinearLayout;
 import com.zoho.im.sdk.R;
 import com.zoho.im.sdk.ui.utils.views.IMTextView;
 
-import j.o0_2;
-import j.q0_2;
-import kc.a_2;
-import kc.b_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the item_messageheader layout: a LinearLayout root holding one IMTextView with id
  * messageHeader.
  */
-public final class MessageHeaderBinding implements a_2 {
-  @o0_2
+public final class MessageHeaderBinding implements ViewBinding {
+  @NonNull
   public final LinearLayout rootView;
 
-  @o0_2
+  @NonNull
   public final IMTextView messageHeader;
 
-  public MessageHeaderBinding(@o0_2 LinearLayout rootView,
-      @o0_2 IMTextView messageHeader) {
+  public MessageHeaderBinding(@NonNull LinearLayout rootView,
+      @NonNull IMTextView messageHeader) {
     this.rootView = rootView;
     this.messageHeader = messageHeader;
   }
 
   @Override
-  @o0_2
+  @NonNull
   public LinearLayout getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static MessageHeaderBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static MessageHeaderBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static MessageHeaderBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static MessageHeaderBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Attaching is left to the code below, so bind always receives the inflated root; a null
     // parent with attachToParent true throws at addView.
     View root = inflater.inflate(R.layout.item_messageheader, parent, false);
@@ -53,12 +53,12 @@ public final class MessageHeaderBinding implements a_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static MessageHeaderBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static MessageHeaderBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
       id = R.id.messageHeader;
-      IMTextView messageHeader = (IMTextView) b_2.a(rootView, id);
+      IMTextView messageHeader = (IMTextView) ViewBindings.findChildViewById(rootView, id);
       if (messageHeader == null) {
         break missingId;
       }

@@ -11,48 +11,48 @@ import com.zoho.im.sdk.ui.utils.views.ChatItemLayout;
 import com.zoho.im.sdk.ui.utils.views.IMTextView;
 import com.zoho.im.sdk.ui.utils.views.RoundedImageView;
 
-import j.o0_2;
-import j.q0_2;
-import kc.a_2;
-import kc.b_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the item_mesage layout; rootFrame and rootView are the same FrameLayout
  * object.
  */
-public final class MessageItemBinding implements a_2 {
-  @o0_2
+public final class MessageItemBinding implements ViewBinding {
+  @NonNull
   public final FrameLayout rootView;
 
-  @o0_2
+  @NonNull
   public final ChatItemLayout chatLayout;
 
-  @o0_2
+  @NonNull
   public final IMTextView expandMessage;
 
-  @o0_2
+  @NonNull
   public final IMTextView message;
 
-  @o0_2
+  @NonNull
   public final FrameLayout rootFrame;
 
-  @o0_2
+  @NonNull
   public final LinearLayout messageTextContainer;
 
-  @o0_2
+  @NonNull
   public final ReplyContainerBinding replyContainer;
 
-  @o0_2
+  @NonNull
   public final RoundedImageView senderImage;
 
-  @o0_2
+  @NonNull
   public final IMTextView time;
 
-  public MessageItemBinding(@o0_2 FrameLayout rootView, @o0_2 ChatItemLayout chatLayout,
-      @o0_2 IMTextView expandMessage, @o0_2 IMTextView message,
-      @o0_2 FrameLayout rootFrame, @o0_2 LinearLayout messageTextContainer,
-      @o0_2 ReplyContainerBinding replyContainer, @o0_2 RoundedImageView senderImage,
-      @o0_2 IMTextView time) {
+  public MessageItemBinding(@NonNull FrameLayout rootView, @NonNull ChatItemLayout chatLayout,
+      @NonNull IMTextView expandMessage, @NonNull IMTextView message,
+      @NonNull FrameLayout rootFrame, @NonNull LinearLayout messageTextContainer,
+      @NonNull ReplyContainerBinding replyContainer, @NonNull RoundedImageView senderImage,
+      @NonNull IMTextView time) {
     this.rootView = rootView;
     this.chatLayout = chatLayout;
     this.expandMessage = expandMessage;
@@ -65,19 +65,19 @@ public final class MessageItemBinding implements a_2 {
   }
 
   @Override
-  @o0_2
+  @NonNull
   public FrameLayout getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static MessageItemBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static MessageItemBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static MessageItemBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static MessageItemBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Attaching is done below rather than by the inflater, so the returned view is always the
     // inflated root; attachToParent with a null parent throws at addView.
     View root = inflater.inflate(R.layout.item_mesage, parent, false);
@@ -87,25 +87,25 @@ public final class MessageItemBinding implements a_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static MessageItemBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static MessageItemBinding bind(@NonNull View rootView) {
     int id;
     // id is set before every null check, so a break reports the first view missing in this order.
     missingId: {
       id = R.id.chatLayout;
-      ChatItemLayout chatLayout = (ChatItemLayout) b_2.a(rootView, id);
+      ChatItemLayout chatLayout = (ChatItemLayout) ViewBindings.findChildViewById(rootView, id);
       if (chatLayout == null) {
         break missingId;
       }
 
       id = R.id.expandMessage;
-      IMTextView expandMessage = (IMTextView) b_2.a(rootView, id);
+      IMTextView expandMessage = (IMTextView) ViewBindings.findChildViewById(rootView, id);
       if (expandMessage == null) {
         break missingId;
       }
 
       id = R.id.message;
-      IMTextView message = (IMTextView) b_2.a(rootView, id);
+      IMTextView message = (IMTextView) ViewBindings.findChildViewById(rootView, id);
       if (message == null) {
         break missingId;
       }
@@ -117,26 +117,26 @@ public final class MessageItemBinding implements a_2 {
       // The layout id is spelled messageTextcontainer, unlike the field name, and the layout must
       // keep that spelling.
       id = R.id.messageTextcontainer;
-      LinearLayout messageTextContainer = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout messageTextContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (messageTextContainer == null) {
         break missingId;
       }
 
       id = R.id.replyContainer;
-      View replyContainer = b_2.a(rootView, id);
+      View replyContainer = ViewBindings.findChildViewById(rootView, id);
       if (replyContainer == null) {
         break missingId;
       }
       ReplyContainerBinding binding_replyContainer = ReplyContainerBinding.bind(replyContainer);
 
       id = R.id.senderImage;
-      RoundedImageView senderImage = (RoundedImageView) b_2.a(rootView, id);
+      RoundedImageView senderImage = (RoundedImageView) ViewBindings.findChildViewById(rootView, id);
       if (senderImage == null) {
         break missingId;
       }
 
       id = R.id.time;
-      IMTextView time = (IMTextView) b_2.a(rootView, id);
+      IMTextView time = (IMTextView) ViewBindings.findChildViewById(rootView, id);
       if (time == null) {
         break missingId;
       }

@@ -9,46 +9,46 @@ import android.widget.LinearLayout;
 import com.zoho.im.sdk.R;
 import com.zoho.im.sdk.ui.utils.views.IMTextView;
 
-import j.o0_2;
-import j.q0_2;
-import kc.a_2;
-import kc.b_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the item_messageloadview layout; like MessageHeaderBinding it binds the id messageHeader,
  * but its root also holds a FrameLayout container.
  */
-public final class MessageLoadViewBinding implements a_2 {
-  @o0_2
+public final class MessageLoadViewBinding implements ViewBinding {
+  @NonNull
   public final LinearLayout rootView;
 
-  @o0_2
+  @NonNull
   public final FrameLayout container;
 
-  @o0_2
+  @NonNull
   public final IMTextView messageHeader;
 
-  public MessageLoadViewBinding(@o0_2 LinearLayout rootView,
-      @o0_2 FrameLayout container, @o0_2 IMTextView messageHeader) {
+  public MessageLoadViewBinding(@NonNull LinearLayout rootView,
+      @NonNull FrameLayout container, @NonNull IMTextView messageHeader) {
     this.rootView = rootView;
     this.container = container;
     this.messageHeader = messageHeader;
   }
 
   @Override
-  @o0_2
+  @NonNull
   public LinearLayout getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static MessageLoadViewBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static MessageLoadViewBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static MessageLoadViewBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static MessageLoadViewBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // The inflater does not attach, so bind gets the layout root; attaching is done by addView,
     // which needs a non-null parent.
     View root = inflater.inflate(R.layout.item_messageloadview, parent, false);
@@ -58,19 +58,19 @@ public final class MessageLoadViewBinding implements a_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static MessageLoadViewBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static MessageLoadViewBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
       // container is looked up first, so if both views are missing the exception names container.
       id = R.id.container;
-      FrameLayout container = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout container = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
       id = R.id.messageHeader;
-      IMTextView messageHeader = (IMTextView) b_2.a(rootView, id);
+      IMTextView messageHeader = (IMTextView) ViewBindings.findChildViewById(rootView, id);
       if (messageHeader == null) {
         break missingId;
       }

@@ -10,8 +10,8 @@ import com.zoho.im.sdk.R;
 
 import annotation.NonNull;
 import annotation.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of activity_zohoimnotification, with the toolbar exposed as its own nested

@@ -12,8 +12,8 @@ import com.zoho.im.sdk.ui.utils.views.IMTextView;
 
 import annotation.NonNull;
 import annotation.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of layout_replytextcontainer. Every field is set once in the constructor and is

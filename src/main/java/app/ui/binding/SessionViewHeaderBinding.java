@@ -11,8 +11,8 @@ import com.zoho.im.sdk.ui.utils.views.IMTextView;
 
 import annotation.NonNull;
 import annotation.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds item_sessionviewheader: a header text view and a ProgressBar.

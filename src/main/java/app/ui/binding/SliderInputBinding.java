@@ -11,8 +11,8 @@ import com.zoho.im.sdk.ui.utils.views.IMTextView;
 
 import annotation.NonNull;
 import annotation.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds view_slider_input: low and high text and number labels, a ProgressBar and sliderTextId.

@@ -11,57 +11,57 @@ import android.widget.ProgressBar;
 
 import com.zoho.im.sdk.R;
 import com.zoho.im.sdk.ui.utils.views.IMTextView;
-import kc.ViewBinding;
-import kc.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds R.layout.fragment_templatepreview. Each field name matches the view id it is read from,
  * canedTags included. Renaming an id in the layout changes which lookup fails.
  */
 public final class TemplatePreviewFragmentBinding implements ViewBinding {
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final FrameLayout rootView;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final IMTextView canedTags;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final FrameLayout cannedContainerHolder;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final LinearLayout cannedDataContainer;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final FrameLayout cannedEmptyContainer;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final IMTextView cannedTitle;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final FrameLayout dataContainer;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final ImageView emptyImage;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final Button insertButton;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final FrameLayout loadingView;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final ProgressBar progressBar;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final FrameLayout sendOrInsert;
 
-  public TemplatePreviewFragmentBinding(@j.NonNull FrameLayout rootView,
-      @j.NonNull IMTextView canedTags, @j.NonNull FrameLayout cannedContainerHolder,
-      @j.NonNull LinearLayout cannedDataContainer, @j.NonNull FrameLayout cannedEmptyContainer,
-      @j.NonNull IMTextView cannedTitle, @j.NonNull FrameLayout dataContainer,
-      @j.NonNull ImageView emptyImage, @j.NonNull Button insertButton,
-      @j.NonNull FrameLayout loadingView, @j.NonNull ProgressBar progressBar,
-      @j.NonNull FrameLayout sendOrInsert) {
+  public TemplatePreviewFragmentBinding(@androidx.annotation.NonNull FrameLayout rootView,
+      @androidx.annotation.NonNull IMTextView canedTags, @androidx.annotation.NonNull FrameLayout cannedContainerHolder,
+      @androidx.annotation.NonNull LinearLayout cannedDataContainer, @androidx.annotation.NonNull FrameLayout cannedEmptyContainer,
+      @androidx.annotation.NonNull IMTextView cannedTitle, @androidx.annotation.NonNull FrameLayout dataContainer,
+      @androidx.annotation.NonNull ImageView emptyImage, @androidx.annotation.NonNull Button insertButton,
+      @androidx.annotation.NonNull FrameLayout loadingView, @androidx.annotation.NonNull ProgressBar progressBar,
+      @androidx.annotation.NonNull FrameLayout sendOrInsert) {
     this.rootView = rootView;
     this.canedTags = canedTags;
     this.cannedContainerHolder = cannedContainerHolder;
@@ -77,13 +77,13 @@ public final class TemplatePreviewFragmentBinding implements ViewBinding {
   }
 
   @Override
-  @j.NonNull
+  @androidx.annotation.NonNull
   public FrameLayout getRoot() {
     return rootView;
   }
 
-  @j.NonNull
-  public static TemplatePreviewFragmentBinding bind(@j.NonNull View rootView) {
+  @androidx.annotation.NonNull
+  public static TemplatePreviewFragmentBinding bind(@androidx.annotation.NonNull View rootView) {
     int id;
     missingId: {
       // Each id is stored before its lookup, so the error path reports exactly the view that was
@@ -164,14 +164,14 @@ public final class TemplatePreviewFragmentBinding implements ViewBinding {
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 
-  @j.NonNull
-  public static TemplatePreviewFragmentBinding inflate(@j.NonNull LayoutInflater inflater) {
+  @androidx.annotation.NonNull
+  public static TemplatePreviewFragmentBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @j.NonNull
-  public static TemplatePreviewFragmentBinding inflate(@j.NonNull LayoutInflater inflater,
-      @j.Nullable ViewGroup parent, boolean attachToParent) {
+  @androidx.annotation.NonNull
+  public static TemplatePreviewFragmentBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
+      @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     // The parent, when given, only supplies layout params. With attachToParent true it must be
     // non-null, or addView throws.
     View root = inflater.inflate(R.layout.fragment_templatepreview, parent, false);

@@ -9,53 +9,53 @@ import android.widget.ImageView;
 import com.zoho.im.sdk.R;
 import com.zoho.im.sdk.ui.utils.views.IMTextView;
 import com.zoho.im.sdk.ui.utils.views.RoundedImageView;
-import kc.ViewBinding;
-import kc.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds R.layout.layout_toolbar_im. The root must be a FrameLayout, and rootFrame is that same
  * root object rather than a separate child.
  */
 public final class ToolbarImBinding implements ViewBinding {
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final FrameLayout rootView;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final RoundedImageView assigneeImage;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final IMTextView channelTitle;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final IMTextView chatInfoTitle;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final FrameLayout rootFrame;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final IMTextView messageTitle;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final FrameLayout messageTitleContainer;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final ImageView moreOptionsItem;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final IMTextView organisationTitle;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final ImageView sessionStatusFilter;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final RoundedImageView userImage;
 
-  public ToolbarImBinding(@j.NonNull FrameLayout rootView,
-      @j.NonNull RoundedImageView assigneeImage, @j.NonNull IMTextView channelTitle,
-      @j.NonNull IMTextView chatInfoTitle, @j.NonNull FrameLayout rootFrame,
-      @j.NonNull IMTextView messageTitle, @j.NonNull FrameLayout messageTitleContainer,
-      @j.NonNull ImageView moreOptionsItem, @j.NonNull IMTextView organisationTitle,
-      @j.NonNull ImageView sessionStatusFilter, @j.NonNull RoundedImageView userImage) {
+  public ToolbarImBinding(@androidx.annotation.NonNull FrameLayout rootView,
+      @androidx.annotation.NonNull RoundedImageView assigneeImage, @androidx.annotation.NonNull IMTextView channelTitle,
+      @androidx.annotation.NonNull IMTextView chatInfoTitle, @androidx.annotation.NonNull FrameLayout rootFrame,
+      @androidx.annotation.NonNull IMTextView messageTitle, @androidx.annotation.NonNull FrameLayout messageTitleContainer,
+      @androidx.annotation.NonNull ImageView moreOptionsItem, @androidx.annotation.NonNull IMTextView organisationTitle,
+      @androidx.annotation.NonNull ImageView sessionStatusFilter, @androidx.annotation.NonNull RoundedImageView userImage) {
     this.rootView = rootView;
     this.assigneeImage = assigneeImage;
     this.channelTitle = channelTitle;
@@ -70,7 +70,7 @@ public final class ToolbarImBinding implements ViewBinding {
   }
 
   @Override
-  @j.NonNull
+  @androidx.annotation.NonNull
   public FrameLayout getRoot() {
     return rootView;
   }
@@ -80,8 +80,8 @@ public final class ToolbarImBinding implements ViewBinding {
    * a NullPointerException naming its resource. The root is cast to FrameLayout, so any other root
    * type throws ClassCastException.
    */
-  @j.NonNull
-  public static ToolbarImBinding bind(@j.NonNull View rootView) {
+  @androidx.annotation.NonNull
+  public static ToolbarImBinding bind(@androidx.annotation.NonNull View rootView) {
     int id;
     // id is reassigned before every lookup, so after a break it still holds the id that failed.
     missingId: {
@@ -152,14 +152,14 @@ public final class ToolbarImBinding implements ViewBinding {
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 
-  @j.NonNull
-  public static ToolbarImBinding inflate(@j.NonNull LayoutInflater inflater) {
+  @androidx.annotation.NonNull
+  public static ToolbarImBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @j.NonNull
-  public static ToolbarImBinding inflate(@j.NonNull LayoutInflater inflater,
-      @j.Nullable ViewGroup parent, boolean attachToParent) {
+  @androidx.annotation.NonNull
+  public static ToolbarImBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
+      @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     // Inflation never attaches. The parent, when given, only supplies layout params, and attaching
     // happens below. A null parent with attachToParent true throws at addView.
     View root = inflater.inflate(R.layout.layout_toolbar_im, parent, false);

@@ -8,10 +8,10 @@ import android.widget.FrameLayout;
 import com.zoho.im.sdk.R;
 import com.zoho.im.sdk.ui.utils.views.IMTextView;
 
-import j.o0_2;
-import j.q0_2;
-import kc.a_2;
-import kc.b_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * view mapping
@@ -20,34 +20,34 @@ import kc.b_2;
  * </FrameLayout>
  *
  */
-public final class UnhandledTextItemBinding implements a_2 {
+public final class UnhandledTextItemBinding implements ViewBinding {
   /**
    * Each field is assigned once in the constructor and never changes afterward.
    */
-  @o0_2 public final FrameLayout rootView;
+  @NonNull public final FrameLayout rootView;
 
-  @o0_2 public final IMTextView unhandledTextInfo;
+  @NonNull public final IMTextView unhandledTextInfo;
 
-  public UnhandledTextItemBinding(@o0_2 FrameLayout rootView,
-      @o0_2 IMTextView unhandledTextInfo) {
+  public UnhandledTextItemBinding(@NonNull FrameLayout rootView,
+      @NonNull IMTextView unhandledTextInfo) {
     this.rootView = rootView;
     this.unhandledTextInfo = unhandledTextInfo;
   }
 
   @Override
-  @o0_2
+  @NonNull
   public FrameLayout getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static UnhandledTextItemBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static UnhandledTextItemBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static UnhandledTextItemBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static UnhandledTextItemBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating with attachToRoot false lets the parent supply layout params, and always returns
     // the inflated view rather than the parent.
     View root = inflater.inflate(R.layout.item_unhandled, parent, false);
@@ -58,15 +58,15 @@ public final class UnhandledTextItemBinding implements a_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static UnhandledTextItemBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static UnhandledTextItemBinding bind(@NonNull View rootView) {
     // Breaks out with id set to the first view that is missing.
     int id;
     // The loop is reached only through a null lookup. The exception then names that resource
     // through getResourceName.
     missingId: {
       id = R.id.unhandledTextInfo;
-      IMTextView unhandledTextInfo = (IMTextView) b_2.a(rootView, id);
+      IMTextView unhandledTextInfo = (IMTextView) ViewBindings.findChildViewById(rootView, id);
       if (unhandledTextInfo == null) {
         break missingId;
       }

@@ -13,56 +13,56 @@ import androidx.appcompat.widget.AppCompatMultiAutoCompleteTextView;
 import com.zoho.im.sdk.R;
 import com.zoho.im.sdk.ui.utils.views.IMTextView;
 
-import j.o0_2;
-import j.q0_2;
-import kc.a_2;
-import kc.b_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the fragment_uploadattachment layout, looked up once by bind so callers reach
  * them as fields; the constructor is the only place they are set.
  */
-public final class UploadAttachmentBinding implements a_2 {
-  @o0_2
+public final class UploadAttachmentBinding implements ViewBinding {
+  @NonNull
   public final RelativeLayout rootView;
 
-  @o0_2
+  @NonNull
   public final ReplyTextContainerBinding attachReplyTextContainer;
 
-  @o0_2
+  @NonNull
   public final ImageView fileIcon;
 
-  @o0_2
+  @NonNull
   public final IMTextView fileNameText;
 
-  @o0_2
+  @NonNull
   public final IMTextView fileSize;
 
-  @o0_2
+  @NonNull
   public final ImageView sendButton;
 
-  @o0_2
+  @NonNull
   public final FrameLayout sendContainer;
 
-  @o0_2
+  @NonNull
   public final LinearLayout textContainer;
 
-  @o0_2
+  @NonNull
   public final AppCompatMultiAutoCompleteTextView textInputLayout;
 
-  @o0_2
+  @NonNull
   public final FrameLayout uploadFile;
 
-  @o0_2
+  @NonNull
   public final ImageView uploadImage;
 
-  public UploadAttachmentBinding(@o0_2 RelativeLayout rootView,
-      @o0_2 ReplyTextContainerBinding attachReplyTextContainer, @o0_2 ImageView fileIcon,
-      @o0_2 IMTextView fileNameText, @o0_2 IMTextView fileSize,
-      @o0_2 ImageView sendButton, @o0_2 FrameLayout sendContainer,
-      @o0_2 LinearLayout textContainer,
-      @o0_2 AppCompatMultiAutoCompleteTextView textInputLayout,
-      @o0_2 FrameLayout uploadFile, @o0_2 ImageView uploadImage) {
+  public UploadAttachmentBinding(@NonNull RelativeLayout rootView,
+      @NonNull ReplyTextContainerBinding attachReplyTextContainer, @NonNull ImageView fileIcon,
+      @NonNull IMTextView fileNameText, @NonNull IMTextView fileSize,
+      @NonNull ImageView sendButton, @NonNull FrameLayout sendContainer,
+      @NonNull LinearLayout textContainer,
+      @NonNull AppCompatMultiAutoCompleteTextView textInputLayout,
+      @NonNull FrameLayout uploadFile, @NonNull ImageView uploadImage) {
     this.rootView = rootView;
     this.attachReplyTextContainer = attachReplyTextContainer;
     this.fileIcon = fileIcon;
@@ -77,19 +77,19 @@ public final class UploadAttachmentBinding implements a_2 {
   }
 
   @Override
-  @o0_2
+  @NonNull
   public RelativeLayout getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static UploadAttachmentBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static UploadAttachmentBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static UploadAttachmentBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static UploadAttachmentBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent is passed so the root's layout params are built for it, but attaching is left
     // false so the inflated root, not the parent, is returned and handed to bind.
     View root = inflater.inflate(R.layout.fragment_uploadattachment, parent, false);
@@ -101,14 +101,14 @@ public final class UploadAttachmentBinding implements a_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static UploadAttachmentBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static UploadAttachmentBinding bind(@NonNull View rootView) {
     int id;
     // Each lookup stores its id before the null check, so a break leaves the id of the first
     // missing view in this order for the message below.
     missingId: {
       id = R.id.attachReplyTextContainer;
-      View attachReplyTextContainer = b_2.a(rootView, id);
+      View attachReplyTextContainer = ViewBindings.findChildViewById(rootView, id);
       if (attachReplyTextContainer == null) {
         break missingId;
       }
@@ -116,55 +116,55 @@ public final class UploadAttachmentBinding implements a_2 {
       ReplyTextContainerBinding binding_attachReplyTextContainer = ReplyTextContainerBinding.bind(attachReplyTextContainer);
 
       id = R.id.fileIcon;
-      ImageView fileIcon = (ImageView) b_2.a(rootView, id);
+      ImageView fileIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (fileIcon == null) {
         break missingId;
       }
 
       id = R.id.fileNameText;
-      IMTextView fileNameText = (IMTextView) b_2.a(rootView, id);
+      IMTextView fileNameText = (IMTextView) ViewBindings.findChildViewById(rootView, id);
       if (fileNameText == null) {
         break missingId;
       }
 
       id = R.id.fileSize;
-      IMTextView fileSize = (IMTextView) b_2.a(rootView, id);
+      IMTextView fileSize = (IMTextView) ViewBindings.findChildViewById(rootView, id);
       if (fileSize == null) {
         break missingId;
       }
 
       id = R.id.sendButton;
-      ImageView sendButton = (ImageView) b_2.a(rootView, id);
+      ImageView sendButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (sendButton == null) {
         break missingId;
       }
 
       id = R.id.sendContainer;
-      FrameLayout sendContainer = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout sendContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (sendContainer == null) {
         break missingId;
       }
 
       id = R.id.textContainer;
-      LinearLayout textContainer = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout textContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (textContainer == null) {
         break missingId;
       }
 
       id = R.id.textInputLayout;
-      AppCompatMultiAutoCompleteTextView textInputLayout = (AppCompatMultiAutoCompleteTextView) b_2.a(rootView, id);
+      AppCompatMultiAutoCompleteTextView textInputLayout = (AppCompatMultiAutoCompleteTextView) ViewBindings.findChildViewById(rootView, id);
       if (textInputLayout == null) {
         break missingId;
       }
 
       id = R.id.uploadFile;
-      FrameLayout uploadFile = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout uploadFile = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (uploadFile == null) {
         break missingId;
       }
 
       id = R.id.uploadImage;
-      ImageView uploadImage = (ImageView) b_2.a(rootView, id);
+      ImageView uploadImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (uploadImage == null) {
         break missingId;
       }

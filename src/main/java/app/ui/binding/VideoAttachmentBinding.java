@@ -8,46 +8,46 @@ import android.widget.VideoView;
 
 import com.zoho.im.sdk.R;
 
-import j.o0_2;
-import j.q0_2;
-import kc.a_2;
-import kc.b_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the fragment_video_attachment layout; rootView and videoContainer are the same FrameLayout
  * object.
  */
-public final class VideoAttachmentBinding implements a_2 {
-  @o0_2
+public final class VideoAttachmentBinding implements ViewBinding {
+  @NonNull
   public final FrameLayout rootView;
 
-  @o0_2
+  @NonNull
   public final FrameLayout videoContainer;
 
-  @o0_2
+  @NonNull
   public final VideoView videoViewer;
 
-  public VideoAttachmentBinding(@o0_2 FrameLayout rootView,
-      @o0_2 FrameLayout videoContainer, @o0_2 VideoView videoViewer) {
+  public VideoAttachmentBinding(@NonNull FrameLayout rootView,
+      @NonNull FrameLayout videoContainer, @NonNull VideoView videoViewer) {
     this.rootView = rootView;
     this.videoContainer = videoContainer;
     this.videoViewer = videoViewer;
   }
 
   @Override
-  @o0_2
+  @NonNull
   public FrameLayout getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static VideoAttachmentBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static VideoAttachmentBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static VideoAttachmentBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static VideoAttachmentBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.fragment_video_attachment, parent, false);
     if (attachToParent) {
       parent.addView(root);
@@ -55,8 +55,8 @@ public final class VideoAttachmentBinding implements a_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static VideoAttachmentBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static VideoAttachmentBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
       // The container is the root itself, so it needs no lookup and can never be reported missing;
@@ -66,7 +66,7 @@ public final class VideoAttachmentBinding implements a_2 {
       // This is the only break, so id is set right before it; any new lookup must set id first
       // too.
       id = R.id.videoViewer;
-      VideoView videoViewer = (VideoView) b_2.a(rootView, id);
+      VideoView videoViewer = (VideoView) ViewBindings.findChildViewById(rootView, id);
       if (videoViewer == null) {
         break missingId;
       }

@@ -9,10 +9,10 @@ import android.widget.ImageView;
 import com.zoho.im.sdk.R;
 import com.zoho.im.sdk.ui.utils.views.RoundedProgressBar;
 
-import j.o0_2;
-import j.q0_2;
-import kc.a_2;
-import kc.b_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * view mapping
@@ -23,20 +23,20 @@ import kc.b_2;
  * </FrameLayout>
  *
  */
-public final class VideoItemBinding implements a_2 {
-  @o0_2 public final FrameLayout rootView;
+public final class VideoItemBinding implements ViewBinding {
+  @NonNull public final FrameLayout rootView;
 
-  @o0_2 public final RoundedProgressBar videoProgress;
+  @NonNull public final RoundedProgressBar videoProgress;
 
-  @o0_2 public final ImageView videoPlayIcon;
+  @NonNull public final ImageView videoPlayIcon;
 
-  @o0_2 public final FrameLayout videoFrame;
+  @NonNull public final FrameLayout videoFrame;
 
-  @o0_2 public final ImageView viedeoView;
+  @NonNull public final ImageView viedeoView;
 
-  public VideoItemBinding(@o0_2 FrameLayout rootView,
-      @o0_2 RoundedProgressBar videoProgress, @o0_2 ImageView videoPlayIcon,
-      @o0_2 FrameLayout videoFrame, @o0_2 ImageView viedeoView) {
+  public VideoItemBinding(@NonNull FrameLayout rootView,
+      @NonNull RoundedProgressBar videoProgress, @NonNull ImageView videoPlayIcon,
+      @NonNull FrameLayout videoFrame, @NonNull ImageView viedeoView) {
     this.rootView = rootView;
     this.videoProgress = videoProgress;
     this.videoPlayIcon = videoPlayIcon;
@@ -45,19 +45,19 @@ public final class VideoItemBinding implements a_2 {
   }
 
   @Override
-  @o0_2
+  @NonNull
   public FrameLayout getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static VideoItemBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static VideoItemBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static VideoItemBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static VideoItemBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.view_video, parent, false);
     if (attachToParent) {
       // When attachToParent is true, parent must be non-null.
@@ -66,8 +66,8 @@ public final class VideoItemBinding implements a_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static VideoItemBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static VideoItemBinding bind(@NonNull View rootView) {
     // Breaks out with id set to the first view that is missing.
     int id;
     // Lookups run in this order, so if several views are missing, the exception names the first
@@ -76,13 +76,13 @@ public final class VideoItemBinding implements a_2 {
       // The videoProgress field is bound from R.id.downloadProgress, so changing either name means
       // updating this id.
       id = R.id.downloadProgress;
-      RoundedProgressBar videoProgress = (RoundedProgressBar) b_2.a(rootView, id);
+      RoundedProgressBar videoProgress = (RoundedProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (videoProgress == null) {
         break missingId;
       }
 
       id = R.id.videoPlayIcon;
-      ImageView videoPlayIcon = (ImageView) b_2.a(rootView, id);
+      ImageView videoPlayIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (videoPlayIcon == null) {
         break missingId;
       }
@@ -92,7 +92,7 @@ public final class VideoItemBinding implements a_2 {
       FrameLayout videoFrame = (FrameLayout) rootView;
 
       id = R.id.viedeoView;
-      ImageView viedeoView = (ImageView) b_2.a(rootView, id);
+      ImageView viedeoView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (viedeoView == null) {
         break missingId;
       }

@@ -18,8 +18,8 @@ import com.zoho.platform.fsm.maps.view.PulseOverlayLayout;
 
 import annotation.NonNull;
 import annotation.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for resource layout file R.layout.activity_maps.

@@ -12,10 +12,10 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.widget.NestedScrollView;
 
 import com.zoho.platform.fsm.R;
-import j.NonNull;
-import j.Nullable;
-import kc.ViewBinding;
-import kc.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for activity_new_contact. rootView and displayLayout are the same LinearLayout object.

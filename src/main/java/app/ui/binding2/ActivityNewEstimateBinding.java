@@ -19,8 +19,8 @@ import com.zoho.platform.fsm.R;
 
 import annotation.NonNull;
 import annotation.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * {@link ViewBinding} class for activity_new_estimate.xml.

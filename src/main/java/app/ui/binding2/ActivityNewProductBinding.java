@@ -16,83 +16,83 @@ import com.google.android.material.card.MaterialCardView;
 import com.zoho.platform.fsm.R;
 
 import io.supercharge.shimmerlayout.ShimmerLayout;
-import j.o0_2;
-import j.q0_2;
-import kc.a_2;
-import kc.b_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the views of activity_new_product. All eighteen fields are required and
  * final, set once by the constructor.
  */
-public final class ActivityNewProductBinding implements a_2 {
-  @o0_2
+public final class ActivityNewProductBinding implements ViewBinding {
+  @NonNull
   public final LinearLayout rootView;
 
-  @o0_2
+  @NonNull
   public final NestedScrollView detailContainer;
 
-  @o0_2
+  @NonNull
   public final LinearLayout detailContainer1;
 
-  @o0_2
+  @NonNull
   public final LinearLayout detailsLay;
 
-  @o0_2
+  @NonNull
   public final LinearLayout displayLayout;
 
-  @o0_2
+  @NonNull
   public final TextView errorMsg;
 
-  @o0_2
+  @NonNull
   public final MaterialCardView lineItemCard;
 
-  @o0_2
+  @NonNull
   public final LinearLayout lineitemContainer;
 
-  @o0_2
+  @NonNull
   public final TextView lineitemTitle;
 
-  @o0_2
+  @NonNull
   public final ProgressBar loading;
 
-  @o0_2
+  @NonNull
   public final RelativeLayout newProductPage;
 
-  @o0_2
+  @NonNull
   public final Toolbar newProductToolbar;
 
-  @o0_2
+  @NonNull
   public final ImageButton newService;
 
-  @o0_2
+  @NonNull
   public final TextView noService;
 
-  @o0_2
+  @NonNull
   public final LinearLayout productDetail;
 
-  @o0_2
+  @NonNull
   public final ShimmerLayout productSkeleton;
 
-  @o0_2
+  @NonNull
   public final TextView saveProduct;
 
-  @o0_2
+  @NonNull
   public final View viewStatusBarSpacer;
 
   /**
    * Does no checks. Passing views here directly skips every null and type check that bind makes.
    */
-  public ActivityNewProductBinding(@o0_2 LinearLayout rootView,
-      @o0_2 NestedScrollView detailContainer, @o0_2 LinearLayout detailContainer1,
-      @o0_2 LinearLayout detailsLay, @o0_2 LinearLayout displayLayout,
-      @o0_2 TextView errorMsg, @o0_2 MaterialCardView lineItemCard,
-      @o0_2 LinearLayout lineitemContainer, @o0_2 TextView lineitemTitle,
-      @o0_2 ProgressBar loading, @o0_2 RelativeLayout newProductPage,
-      @o0_2 Toolbar newProductToolbar, @o0_2 ImageButton newService,
-      @o0_2 TextView noService, @o0_2 LinearLayout productDetail,
-      @o0_2 ShimmerLayout productSkeleton, @o0_2 TextView saveProduct,
-      @o0_2 View viewStatusBarSpacer) {
+  public ActivityNewProductBinding(@NonNull LinearLayout rootView,
+      @NonNull NestedScrollView detailContainer, @NonNull LinearLayout detailContainer1,
+      @NonNull LinearLayout detailsLay, @NonNull LinearLayout displayLayout,
+      @NonNull TextView errorMsg, @NonNull MaterialCardView lineItemCard,
+      @NonNull LinearLayout lineitemContainer, @NonNull TextView lineitemTitle,
+      @NonNull ProgressBar loading, @NonNull RelativeLayout newProductPage,
+      @NonNull Toolbar newProductToolbar, @NonNull ImageButton newService,
+      @NonNull TextView noService, @NonNull LinearLayout productDetail,
+      @NonNull ShimmerLayout productSkeleton, @NonNull TextView saveProduct,
+      @NonNull View viewStatusBarSpacer) {
     this.rootView = rootView;
     this.detailContainer = detailContainer;
     this.detailContainer1 = detailContainer1;
@@ -114,20 +114,20 @@ public final class ActivityNewProductBinding implements a_2 {
   }
 
   @Override
-  @o0_2
+  @NonNull
   public LinearLayout getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static ActivityNewProductBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static ActivityNewProductBinding inflate(@NonNull LayoutInflater inflater) {
     // Inflates with no parent, so no container layout params and no attaching.
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static ActivityNewProductBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static ActivityNewProductBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent is used for layout params only. Attaching is the addView below, which needs a
     // non-null parent when attachToParent is true.
     View root = inflater.inflate(R.layout.activity_new_product, parent, false);
@@ -137,25 +137,25 @@ public final class ActivityNewProductBinding implements a_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static ActivityNewProductBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static ActivityNewProductBinding bind(@NonNull View rootView) {
     // id is updated before every lookup, so a break leaves the id of the view that was missing.
     int id;
     missingId: {
       id = R.ViewIds.detail_container;
-      NestedScrollView detailContainer = (NestedScrollView) b_2.a(rootView, id);
+      NestedScrollView detailContainer = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (detailContainer == null) {
         break missingId;
       }
 
       id = R.ViewIds.detail_container_1;
-      LinearLayout detailContainer1 = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout detailContainer1 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (detailContainer1 == null) {
         break missingId;
       }
 
       id = R.ViewIds.details_lay;
-      LinearLayout detailsLay = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout detailsLay = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (detailsLay == null) {
         break missingId;
       }
@@ -165,7 +165,7 @@ public final class ActivityNewProductBinding implements a_2 {
       LinearLayout displayLayout = (LinearLayout) rootView;
 
       id = R.ViewIds.error_msg;
-      TextView errorMsg = (TextView) b_2.a(rootView, id);
+      TextView errorMsg = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (errorMsg == null) {
         break missingId;
       }
@@ -173,75 +173,75 @@ public final class ActivityNewProductBinding implements a_2 {
       // Resource names are case-sensitive. lineItem_card differs in case from lineitem_container,
       // and each must match the layout exactly.
       id = R.ViewIds.lineItem_card;
-      MaterialCardView lineItemCard = (MaterialCardView) b_2.a(rootView, id);
+      MaterialCardView lineItemCard = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (lineItemCard == null) {
         break missingId;
       }
 
       id = R.ViewIds.lineitem_container;
-      LinearLayout lineitemContainer = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout lineitemContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (lineitemContainer == null) {
         break missingId;
       }
 
       id = R.ViewIds.lineitem_title;
-      TextView lineitemTitle = (TextView) b_2.a(rootView, id);
+      TextView lineitemTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (lineitemTitle == null) {
         break missingId;
       }
 
       id = R.ViewIds.loading;
-      ProgressBar loading = (ProgressBar) b_2.a(rootView, id);
+      ProgressBar loading = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (loading == null) {
         break missingId;
       }
 
       id = R.ViewIds.new_product_page;
-      RelativeLayout newProductPage = (RelativeLayout) b_2.a(rootView, id);
+      RelativeLayout newProductPage = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (newProductPage == null) {
         break missingId;
       }
 
       id = R.ViewIds.new_product_toolbar;
-      Toolbar newProductToolbar = (Toolbar) b_2.a(rootView, id);
+      Toolbar newProductToolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (newProductToolbar == null) {
         break missingId;
       }
 
       id = R.ViewIds.new_service;
-      ImageButton newService = (ImageButton) b_2.a(rootView, id);
+      ImageButton newService = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (newService == null) {
         break missingId;
       }
 
       id = R.ViewIds.no_service;
-      TextView noService = (TextView) b_2.a(rootView, id);
+      TextView noService = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (noService == null) {
         break missingId;
       }
 
       id = R.ViewIds.product_detail;
-      LinearLayout productDetail = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout productDetail = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (productDetail == null) {
         break missingId;
       }
 
       id = R.ViewIds.product_skeleton;
       // The layout must declare this view as a ShimmerLayout for the cast to succeed.
-      ShimmerLayout productSkeleton = (ShimmerLayout) b_2.a(rootView, id);
+      ShimmerLayout productSkeleton = (ShimmerLayout) ViewBindings.findChildViewById(rootView, id);
       if (productSkeleton == null) {
         break missingId;
       }
 
       id = R.ViewIds.save_product;
-      TextView saveProduct = (TextView) b_2.a(rootView, id);
+      TextView saveProduct = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (saveProduct == null) {
         break missingId;
       }
 
       id = R.ViewIds.view_status_bar_spacer;
       // Kept as a plain View, so any view type with this id passes.
-      View viewStatusBarSpacer = b_2.a(rootView, id);
+      View viewStatusBarSpacer = ViewBindings.findChildViewById(rootView, id);
       if (viewStatusBarSpacer == null) {
         break missingId;
       }

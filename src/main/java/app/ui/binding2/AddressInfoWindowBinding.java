@@ -7,30 +7,30 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zoho.platform.fsm.R;
-import kc.a_2;
-import kc.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.address_infowindow. Its root is a LinearLayout, not a
  * RelativeLayout.
  */
-public final class AddressInfoWindowBinding implements a_2 {
+public final class AddressInfoWindowBinding implements ViewBinding {
 
-    @j.o0_2
+    @androidx.annotation.NonNull
     public final LinearLayout root;
 
-    @j.o0_2
+    @androidx.annotation.NonNull
     public final TextView addressLatlng;
 
-    @j.o0_2
+    @androidx.annotation.NonNull
     public final TextView addressSub;
 
-    @j.o0_2
+    @androidx.annotation.NonNull
     public final TextView head;
 
-    public AddressInfoWindowBinding(@j.o0_2 LinearLayout rootView,
-        @j.o0_2 TextView addressLatlng,
-        @j.o0_2 TextView addressSub, @j.o0_2 TextView head) {
+    public AddressInfoWindowBinding(@androidx.annotation.NonNull LinearLayout rootView,
+        @androidx.annotation.NonNull TextView addressLatlng,
+        @androidx.annotation.NonNull TextView addressSub, @androidx.annotation.NonNull TextView head) {
         this.root = rootView;
         this.addressLatlng = addressLatlng;
         this.addressSub = addressSub;
@@ -38,32 +38,32 @@ public final class AddressInfoWindowBinding implements a_2 {
     }
 
     @Override
-    @j.o0_2
+    @androidx.annotation.NonNull
     public LinearLayout getRoot() {
         return root;
     }
 
-    @j.o0_2
-    public static AddressInfoWindowBinding bind(@j.o0_2 View rootView) {
+    @androidx.annotation.NonNull
+    public static AddressInfoWindowBinding bind(@androidx.annotation.NonNull View rootView) {
         // The first missing view breaks out with its id.
         int id;
         // The first null among address_latlng, address_sub and head ends the block and is the only
         // one reported.
         missingId: {
             id = R.id.address_latlng;
-            TextView addressLatlng = (TextView) b_2.a(rootView, id);
+            TextView addressLatlng = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (addressLatlng == null) {
                 break missingId;
             }
 
             id = R.id.address_sub;
-            TextView addressSub = (TextView) b_2.a(rootView, id);
+            TextView addressSub = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (addressSub == null) {
                 break missingId;
             }
 
             id = R.id.head;
-            TextView head = (TextView) b_2.a(rootView, id);
+            TextView head = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (head == null) {
                 break missingId;
             }
@@ -77,14 +77,14 @@ public final class AddressInfoWindowBinding implements a_2 {
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
-    @j.o0_2
-    public static AddressInfoWindowBinding inflate(@j.o0_2 LayoutInflater inflater) {
+    @androidx.annotation.NonNull
+    public static AddressInfoWindowBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
-    @j.o0_2
-    public static AddressInfoWindowBinding inflate(@j.o0_2 LayoutInflater inflater,
-        @j.q0_2 ViewGroup parent, boolean attachToParent) {
+    @androidx.annotation.NonNull
+    public static AddressInfoWindowBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
+        @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
         // The add to parent is done by hand so that bind gets the inflated root, not parent.
         // parent must be non-null if attachToParent is true.
         View root = inflater.inflate(R.layout.address_infowindow, parent, false);

@@ -10,34 +10,34 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.zoho.platform.fsm.R;
 
-import j.o0_2;
-import j.q0_2;
-import kc.a_2;
-import kc.b_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a layout with a TextInputEditText and an AutoCompleteTextView, each inside its
  * TextInputLayout. All four are required.
  */
-public final class AdvancedSearchFilterFieldBinding implements a_2 {
-  @o0_2
+public final class AdvancedSearchFilterFieldBinding implements ViewBinding {
+  @NonNull
   public final LinearLayout rootView;
 
-  @o0_2
+  @NonNull
   public final TextInputEditText editField;
 
-  @o0_2
+  @NonNull
   public final TextInputLayout editFieldLay;
 
-  @o0_2
+  @NonNull
   public final AutoCompleteTextView pickField;
 
-  @o0_2
+  @NonNull
   public final TextInputLayout pickFieldLay;
 
-  public AdvancedSearchFilterFieldBinding(@o0_2 LinearLayout rootView,
-      @o0_2 TextInputEditText editField, @o0_2 TextInputLayout editFieldLay,
-      @o0_2 AutoCompleteTextView pickField, @o0_2 TextInputLayout pickFieldLay) {
+  public AdvancedSearchFilterFieldBinding(@NonNull LinearLayout rootView,
+      @NonNull TextInputEditText editField, @NonNull TextInputLayout editFieldLay,
+      @NonNull AutoCompleteTextView pickField, @NonNull TextInputLayout pickFieldLay) {
     this.rootView = rootView;
     this.editField = editField;
     this.editFieldLay = editFieldLay;
@@ -46,19 +46,19 @@ public final class AdvancedSearchFilterFieldBinding implements a_2 {
   }
 
   @Override
-  @o0_2
+  @NonNull
   public LinearLayout getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static AdvancedSearchFilterFieldBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static AdvancedSearchFilterFieldBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static AdvancedSearchFilterFieldBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static AdvancedSearchFilterFieldBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing false here and adding by hand keeps the parent's layout params. attachToParent true
     // needs a non-null parent.
     View root = inflater.inflate(R.layout.advanced_search_filter_field, parent, false);
@@ -68,8 +68,8 @@ public final class AdvancedSearchFilterFieldBinding implements a_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static AdvancedSearchFilterFieldBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static AdvancedSearchFilterFieldBinding bind(@NonNull View rootView) {
     // A missing child view breaks out to the error below, reporting its id.
     int id;
     missingId: {
@@ -77,25 +77,25 @@ public final class AdvancedSearchFilterFieldBinding implements a_2 {
       // view. For example, it names editFieldLay when editField is present but editFieldLay is
       // not.
       id = R.id.editField;
-      TextInputEditText editField = b_2.a(rootView, R.id.editField);
+      TextInputEditText editField = ViewBindings.findChildViewById(rootView, R.id.editField);
       if (editField == null) {
         break missingId;
       }
 
       id = R.id.editFieldLay;
-      TextInputLayout editFieldLay = b_2.a(rootView, R.id.editFieldLay);
+      TextInputLayout editFieldLay = ViewBindings.findChildViewById(rootView, R.id.editFieldLay);
       if (editFieldLay == null) {
         break missingId;
       }
 
       id = R.id.pickField;
-      AutoCompleteTextView pickField = b_2.a(rootView, R.id.pickField);
+      AutoCompleteTextView pickField = ViewBindings.findChildViewById(rootView, R.id.pickField);
       if (pickField == null) {
         break missingId;
       }
 
       id = R.id.pickFieldLay;
-      TextInputLayout pickFieldLay = b_2.a(rootView, R.id.pickFieldLay);
+      TextInputLayout pickFieldLay = ViewBindings.findChildViewById(rootView, R.id.pickFieldLay);
       if (pickFieldLay == null) {
         break missingId;
       }

@@ -10,34 +10,34 @@ import android.widget.TextView;
 
 import com.zoho.platform.fsm.R;
 
-import j.o0_2;
-import j.q0_2;
-import kc.a_2;
-import kc.b_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of agents_line_item. Every field is final and is set only through the
  * constructor.
  */
-public final class AgentsLineItemBinding implements a_2 {
-  @o0_2
+public final class AgentsLineItemBinding implements ViewBinding {
+  @NonNull
   public final RelativeLayout root;
 
-  @o0_2
+  @NonNull
   public final ImageButton agentMenu;
 
-  @o0_2
+  @NonNull
   public final RelativeLayout cardView;
 
-  @o0_2
+  @NonNull
   public final ImageView participantIcon;
 
-  @o0_2
+  @NonNull
   public final TextView participantName;
 
-  public AgentsLineItemBinding(@o0_2 RelativeLayout root, @o0_2 ImageButton agentMenu,
-      @o0_2 RelativeLayout cardView, @o0_2 ImageView participantIcon,
-      @o0_2 TextView participantName) {
+  public AgentsLineItemBinding(@NonNull RelativeLayout root, @NonNull ImageButton agentMenu,
+      @NonNull RelativeLayout cardView, @NonNull ImageView participantIcon,
+      @NonNull TextView participantName) {
     this.root = root;
     this.agentMenu = agentMenu;
     this.cardView = cardView;
@@ -46,19 +46,19 @@ public final class AgentsLineItemBinding implements a_2 {
   }
 
   @Override
-  @o0_2
+  @NonNull
   public RelativeLayout getRoot() {
     return root;
   }
 
-  @o0_2
-  public static AgentsLineItemBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static AgentsLineItemBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static AgentsLineItemBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static AgentsLineItemBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent is passed but attach stays false. The root's layout parameters then come from
     // parent, and the returned view is the layout root rather than parent. Attaching happens
     // below, and only when asked.
@@ -71,13 +71,13 @@ public final class AgentsLineItemBinding implements a_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static AgentsLineItemBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static AgentsLineItemBinding bind(@NonNull View rootView) {
     // Look up each required child; the first one missing is reported by its resource name.
     int id;
     missingId: {
       id = R.ViewIds.agent_menu;
-      ImageButton agentMenu = b_2.a(rootView, id);
+      ImageButton agentMenu = ViewBindings.findChildViewById(rootView, id);
       if (agentMenu == null) {
         break missingId;
       }
@@ -87,13 +87,13 @@ public final class AgentsLineItemBinding implements a_2 {
       RelativeLayout cardView = (RelativeLayout) rootView;
 
       id = R.ViewIds.participant_icon;
-      ImageView participantIcon = b_2.a(rootView, id);
+      ImageView participantIcon = ViewBindings.findChildViewById(rootView, id);
       if (participantIcon == null) {
         break missingId;
       }
 
       id = R.ViewIds.participant_name;
-      TextView participantName = b_2.a(rootView, id);
+      TextView participantName = ViewBindings.findChildViewById(rootView, id);
       if (participantName == null) {
         break missingId;
       }

@@ -16,10 +16,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.gms.maps.MapView;
 import com.zoho.platform.fsm.R;
 
-import j.NonNull;
-import j.Nullable;
-import kc.ViewBinding;
-import kc.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of the agents_map_bottom_sheet layout. All of them are

@@ -20,8 +20,8 @@ import com.zoho.platform.fsm.R;
 
 import annotation.NonNull;
 import annotation.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the resolved views of activity_asset_detail, so callers read fields instead of repeating

@@ -11,41 +11,41 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zoho.platform.fsm.R;
 
-import j.o0_2;
-import j.q0_2;
-import kc.a_2;
-import kc.b_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds attachment_group_lay. The root must be a LinearLayout, and all six child views must be
  * present, or binding throws.
  */
-public final class AttachmentGroupBinding implements a_2 {
-  @o0_2
+public final class AttachmentGroupBinding implements ViewBinding {
+  @NonNull
   public final LinearLayout rootView;
 
-  @o0_2
+  @NonNull
   public final RecyclerView attachmentsRecyclerView;
 
-  @o0_2
+  @NonNull
   public final ImageView edit;
 
-  @o0_2
+  @NonNull
   public final TextView groupTittle;
 
-  @o0_2
+  @NonNull
   public final LinearLayout linearLayoutButtons;
 
-  @o0_2
+  @NonNull
   public final ImageView remove;
 
-  @o0_2
+  @NonNull
   public final TextView tvAttachmentsLabel;
 
-  public AttachmentGroupBinding(@o0_2 LinearLayout rootView,
-      @o0_2 RecyclerView attachmentsRecyclerView, @o0_2 ImageView edit,
-      @o0_2 TextView groupTittle, @o0_2 LinearLayout linearLayoutButtons,
-      @o0_2 ImageView remove, @o0_2 TextView tvAttachmentsLabel) {
+  public AttachmentGroupBinding(@NonNull LinearLayout rootView,
+      @NonNull RecyclerView attachmentsRecyclerView, @NonNull ImageView edit,
+      @NonNull TextView groupTittle, @NonNull LinearLayout linearLayoutButtons,
+      @NonNull ImageView remove, @NonNull TextView tvAttachmentsLabel) {
     this.rootView = rootView;
     this.attachmentsRecyclerView = attachmentsRecyclerView;
     this.edit = edit;
@@ -56,19 +56,19 @@ public final class AttachmentGroupBinding implements a_2 {
   }
 
   @Override
-  @o0_2
+  @NonNull
   public LinearLayout getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static AttachmentGroupBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static AttachmentGroupBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static AttachmentGroupBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static AttachmentGroupBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent is passed only so the root can take its layout params. Attaching happens below.
     View root = inflater.inflate(R.layout.attachment_group_lay, parent, false);
     // attachToParent true needs a non-null parent, or addView throws NullPointerException.
@@ -78,45 +78,45 @@ public final class AttachmentGroupBinding implements a_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static AttachmentGroupBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static AttachmentGroupBinding bind(@NonNull View rootView) {
     // Each lookup records its id so that a missing view can be reported by name.
     int id;
     // Lookups run in field order, so when several views are missing only the first one is
     // reported.
     missingId: {
       id = R.id.attachments_recycler_view;
-      RecyclerView attachmentsRecyclerView = b_2.a(rootView, id);
+      RecyclerView attachmentsRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (attachmentsRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.edit;
-      ImageView edit = b_2.a(rootView, id);
+      ImageView edit = ViewBindings.findChildViewById(rootView, id);
       if (edit == null) {
         break missingId;
       }
 
       id = R.id.groupTittle;
-      TextView groupTittle = b_2.a(rootView, id);
+      TextView groupTittle = ViewBindings.findChildViewById(rootView, id);
       if (groupTittle == null) {
         break missingId;
       }
 
       id = R.id.linearLayoutButtons;
-      LinearLayout linearLayoutButtons = b_2.a(rootView, id);
+      LinearLayout linearLayoutButtons = ViewBindings.findChildViewById(rootView, id);
       if (linearLayoutButtons == null) {
         break missingId;
       }
 
       id = R.id.remove;
-      ImageView remove = b_2.a(rootView, id);
+      ImageView remove = ViewBindings.findChildViewById(rootView, id);
       if (remove == null) {
         break missingId;
       }
 
       id = R.id.tv_attachments_label;
-      TextView tvAttachmentsLabel = b_2.a(rootView, id);
+      TextView tvAttachmentsLabel = ViewBindings.findChildViewById(rootView, id);
       if (tvAttachmentsLabel == null) {
         break missingId;
       }

@@ -10,34 +10,34 @@ import androidx.appcompat.widget.AppCompatButton;
 
 import com.zoho.platform.fsm.R;
 
-import j.o0_2;
-import j.q0_2;
-import kc.a_2;
-import kc.b_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds R.layout.blueprint_container. The root must be a LinearLayout, and all four children are
  * required, so every field is non-null when built through bind.
  */
-public final class BlueprintContainerBinding implements a_2 {
-  @o0_2
+public final class BlueprintContainerBinding implements ViewBinding {
+  @NonNull
   public final LinearLayout rootView;
 
-  @o0_2
+  @NonNull
   public final TextView blueprintFieldValue;
 
-  @o0_2
+  @NonNull
   public final TextView fieldLabel;
 
-  @o0_2
+  @NonNull
   public final AppCompatButton menu;
 
-  @o0_2
+  @NonNull
   public final AppCompatButton reportsButton;
 
-  public BlueprintContainerBinding(@o0_2 LinearLayout rootView,
-      @o0_2 TextView blueprintFieldValue, @o0_2 TextView fieldLabel,
-      @o0_2 AppCompatButton menu, @o0_2 AppCompatButton reportsButton) {
+  public BlueprintContainerBinding(@NonNull LinearLayout rootView,
+      @NonNull TextView blueprintFieldValue, @NonNull TextView fieldLabel,
+      @NonNull AppCompatButton menu, @NonNull AppCompatButton reportsButton) {
     this.rootView = rootView;
     this.blueprintFieldValue = blueprintFieldValue;
     this.fieldLabel = fieldLabel;
@@ -46,19 +46,19 @@ public final class BlueprintContainerBinding implements a_2 {
   }
 
   @Override
-  @o0_2
+  @NonNull
   public LinearLayout getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static BlueprintContainerBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static BlueprintContainerBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static BlueprintContainerBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static BlueprintContainerBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // parent only supplies layout params. The explicit addView below attaches the view at most
     // once. If attachToParent is true, parent must not be null, or addView throws
     // NullPointerException.
@@ -69,32 +69,32 @@ public final class BlueprintContainerBinding implements a_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static BlueprintContainerBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static BlueprintContainerBinding bind(@NonNull View rootView) {
     // Each required child is looked up in turn; the first missing one leaves the block
     // and is reported by its resource name.
     int id;
     missingId: {
       id = R.id.blueprint_field_value;
-      TextView blueprintFieldValue = b_2.a(rootView, id);
+      TextView blueprintFieldValue = ViewBindings.findChildViewById(rootView, id);
       if (blueprintFieldValue == null) {
         break missingId;
       }
 
       id = R.id.field_label;
-      TextView fieldLabel = b_2.a(rootView, id);
+      TextView fieldLabel = ViewBindings.findChildViewById(rootView, id);
       if (fieldLabel == null) {
         break missingId;
       }
 
       id = R.id.menu;
-      AppCompatButton menu = b_2.a(rootView, id);
+      AppCompatButton menu = ViewBindings.findChildViewById(rootView, id);
       if (menu == null) {
         break missingId;
       }
 
       id = R.id.reports_button;
-      AppCompatButton reportsButton = b_2.a(rootView, id);
+      AppCompatButton reportsButton = ViewBindings.findChildViewById(rootView, id);
       if (reportsButton == null) {
         break missingId;
       }

@@ -9,10 +9,10 @@ import android.widget.TextView;
 
 import com.zoho.platform.fsm.R;
 
-import j.NonNull;
-import j.Nullable;
-import kc.ViewBinding;
-import kc.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for blueprint_popup_window: a RelativeLayout root holding an action icon and its label.

@@ -15,22 +15,22 @@ import com.zoho.platform.fsm.R;
  * Holds the views of blueprint_transaction_section. When built through bind, every field is
  * non-null.
  */
-public final class BlueprintTransactionSectionBinding implements kc.a_2 {
-  @j.o0_2
+public final class BlueprintTransactionSectionBinding implements androidx.viewbinding.ViewBinding {
+  @androidx.annotation.NonNull
   public final RelativeLayout root;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final AppCompatButton attachment;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final LinearLayout sectionContainer;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final TextView sectionHeader;
 
-  public BlueprintTransactionSectionBinding(@j.o0_2 RelativeLayout rootView,
-      @j.o0_2 AppCompatButton attachment, @j.o0_2 LinearLayout sectionContainer,
-      @j.o0_2 TextView sectionHeader) {
+  public BlueprintTransactionSectionBinding(@androidx.annotation.NonNull RelativeLayout rootView,
+      @androidx.annotation.NonNull AppCompatButton attachment, @androidx.annotation.NonNull LinearLayout sectionContainer,
+      @androidx.annotation.NonNull TextView sectionHeader) {
     this.root = rootView;
     this.attachment = attachment;
     this.sectionContainer = sectionContainer;
@@ -38,19 +38,19 @@ public final class BlueprintTransactionSectionBinding implements kc.a_2 {
   }
 
   @Override
-  @j.o0_2
+  @androidx.annotation.NonNull
   public RelativeLayout getRoot() {
     return root;
   }
 
-  @j.o0_2
-  public static BlueprintTransactionSectionBinding inflate(@j.o0_2 LayoutInflater inflater) {
+  @androidx.annotation.NonNull
+  public static BlueprintTransactionSectionBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @j.o0_2
-  public static BlueprintTransactionSectionBinding inflate(@j.o0_2 LayoutInflater inflater,
-      @j.q0_2 ViewGroup parent, boolean attachToParent) {
+  @androidx.annotation.NonNull
+  public static BlueprintTransactionSectionBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
+      @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     // Attaching is done separately below, so bind receives the inflated root rather than the
     // parent. parent must be non-null when attachToParent is true.
     View root = inflater.inflate(R.layout.blueprint_transaction_section, parent, false);
@@ -60,25 +60,25 @@ public final class BlueprintTransactionSectionBinding implements kc.a_2 {
     return bind(root);
   }
 
-  @j.o0_2
-  public static BlueprintTransactionSectionBinding bind(@j.o0_2 View rootView) {
+  @androidx.annotation.NonNull
+  public static BlueprintTransactionSectionBinding bind(@androidx.annotation.NonNull View rootView) {
     // Leaves the block with id set to the first view that could not be found.
     int id;
     missingId: {
       id = R.ViewIds.attachment;
-      AppCompatButton attachment = kc.b_2.a(rootView, id);
+      AppCompatButton attachment = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (attachment == null) {
         break missingId;
       }
 
       id = R.ViewIds.section_container;
-      LinearLayout sectionContainer = kc.b_2.a(rootView, id);
+      LinearLayout sectionContainer = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (sectionContainer == null) {
         break missingId;
       }
 
       id = R.ViewIds.section_header;
-      TextView sectionHeader = kc.b_2.a(rootView, id);
+      TextView sectionHeader = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (sectionHeader == null) {
         break missingId;
       }

@@ -13,10 +13,10 @@ import androidx.appcompat.widget.Toolbar;
 import com.example.dynamicfields.databinding.PicklistBottomSheetBinding;
 import com.zoho.platform.fsm.R;
 
-import j.NonNull;
-import j.Nullable;
-import kc.ViewBinding;
-import kc.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for fragment_blueprint_transition. bottomSheet is an included layout, exposed through

@@ -8,52 +8,52 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zoho.platform.fsm.R;
-import kc.a_2;
-import kc.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.bullet_text_item, with a LinearLayout root.
  */
-public final class BulletTextItemBinding implements a_2 {
+public final class BulletTextItemBinding implements ViewBinding {
 
-    @j.o0_2
+    @androidx.annotation.NonNull
     public final LinearLayout root;
 
-    @j.o0_2
+    @androidx.annotation.NonNull
     public final ImageView pointer;
 
-    @j.o0_2
+    @androidx.annotation.NonNull
     public final TextView text;
 
-    public BulletTextItemBinding(@j.o0_2 LinearLayout rootView,
-        @j.o0_2 ImageView pointer,
-        @j.o0_2 TextView text) {
+    public BulletTextItemBinding(@androidx.annotation.NonNull LinearLayout rootView,
+        @androidx.annotation.NonNull ImageView pointer,
+        @androidx.annotation.NonNull TextView text) {
         this.root = rootView;
         this.pointer = pointer;
         this.text = text;
     }
 
     @Override
-    @j.o0_2
+    @androidx.annotation.NonNull
     public LinearLayout getRoot() {
         return root;
     }
 
-    @j.o0_2
-    public static BulletTextItemBinding bind(@j.o0_2 View rootView) {
+    @androidx.annotation.NonNull
+    public static BulletTextItemBinding bind(@androidx.annotation.NonNull View rootView) {
         // The first missing view breaks out with its id.
         int id;
         // There are only two lookups. If pointer is missing, text is never checked.
         missingId: {
             id = R.id.pointer;
-            ImageView pointer = (ImageView) b_2.a(rootView, id);
+            ImageView pointer = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (pointer == null) {
                 break missingId;
             }
 
             // The text id comes from coil.base.R, not this app's R.
             id = coil.base.R.id.text;
-            TextView text = (TextView) b_2.a(rootView, id);
+            TextView text = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (text == null) {
                 break missingId;
             }
@@ -65,14 +65,14 @@ public final class BulletTextItemBinding implements a_2 {
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
-    @j.o0_2
-    public static BulletTextItemBinding inflate(@j.o0_2 LayoutInflater inflater) {
+    @androidx.annotation.NonNull
+    public static BulletTextItemBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
-    @j.o0_2
-    public static BulletTextItemBinding inflate(@j.o0_2 LayoutInflater inflater,
-        @j.q0_2 ViewGroup parent, boolean attachToParent) {
+    @androidx.annotation.NonNull
+    public static BulletTextItemBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
+        @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
         // Returns the inflated root even when attaching. parent must be non-null in that case.
         View root = inflater.inflate(R.layout.bullet_text_item, parent, false);
         if (attachToParent) {

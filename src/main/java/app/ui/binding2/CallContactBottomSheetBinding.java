@@ -11,34 +11,34 @@ import android.widget.TextView;
 
 import com.zoho.platform.fsm.R;
 
-import j.o0_2;
-import j.q0_2;
-import kc.a_2;
-import kc.b_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class CallContactBottomSheetBinding implements a_2 {
-  @o0_2
+public final class CallContactBottomSheetBinding implements ViewBinding {
+  @NonNull
   public final RelativeLayout rootView;
 
-  @o0_2
+  @NonNull
   public final RelativeLayout bottomSheet;
 
-  @o0_2
+  @NonNull
   public final TextView callHead;
 
-  @o0_2
+  @NonNull
   public final FrameLayout divider;
 
-  @o0_2
+  @NonNull
   public final ListView numbersList;
 
-  @o0_2
+  @NonNull
   public final LinearLayout topLay;
 
-  public CallContactBottomSheetBinding(@o0_2 RelativeLayout rootView,
-      @o0_2 RelativeLayout bottomSheet, @o0_2 TextView callHead,
-      @o0_2 FrameLayout divider, @o0_2 ListView numbersList,
-      @o0_2 LinearLayout topLay) {
+  public CallContactBottomSheetBinding(@NonNull RelativeLayout rootView,
+      @NonNull RelativeLayout bottomSheet, @NonNull TextView callHead,
+      @NonNull FrameLayout divider, @NonNull ListView numbersList,
+      @NonNull LinearLayout topLay) {
     this.rootView = rootView;
     this.bottomSheet = bottomSheet;
     this.callHead = callHead;
@@ -48,19 +48,19 @@ public final class CallContactBottomSheetBinding implements a_2 {
   }
 
   @Override
-  @o0_2
+  @NonNull
   public RelativeLayout getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static CallContactBottomSheetBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static CallContactBottomSheetBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static CallContactBottomSheetBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static CallContactBottomSheetBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Attaching happens after inflation, so a null parent with attachToParent true throws at
     // addView.
     View root = inflater.inflate(R.layout.call_contact_bottom_sheet, parent, false);
@@ -70,8 +70,8 @@ public final class CallContactBottomSheetBinding implements a_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static CallContactBottomSheetBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static CallContactBottomSheetBinding bind(@NonNull View rootView) {
     // A missing child view breaks out to the error below, reporting its id.
     int id;
     missingId: {
@@ -80,19 +80,19 @@ public final class CallContactBottomSheetBinding implements a_2 {
       RelativeLayout bottomSheet = (RelativeLayout) rootView;
 
       id = R.id.call_head;
-      TextView callHead = b_2.a(rootView, R.id.call_head);
+      TextView callHead = ViewBindings.findChildViewById(rootView, R.id.call_head);
       if (callHead == null) {
         break missingId;
       }
 
       id = R.id.divider;
-      FrameLayout divider = b_2.a(rootView, R.id.divider);
+      FrameLayout divider = ViewBindings.findChildViewById(rootView, R.id.divider);
       if (divider == null) {
         break missingId;
       }
 
       id = R.id.numbers_list;
-      ListView numbersList = b_2.a(rootView, R.id.numbers_list);
+      ListView numbersList = ViewBindings.findChildViewById(rootView, R.id.numbers_list);
       if (numbersList == null) {
         break missingId;
       }
@@ -100,7 +100,7 @@ public final class CallContactBottomSheetBinding implements a_2 {
       // The same top_lay id names a RelativeLayout in the signature sheet. Each binding declares
       // the type used in its own layout, so the two must not be swapped.
       id = R.id.top_lay;
-      LinearLayout topLay = b_2.a(rootView, R.id.top_lay);
+      LinearLayout topLay = ViewBindings.findChildViewById(rootView, R.id.top_lay);
       if (topLay == null) {
         break missingId;
       }

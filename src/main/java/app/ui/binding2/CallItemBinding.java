@@ -8,45 +8,45 @@ import android.widget.TextView;
 
 import com.zoho.platform.fsm.R;
 
-import j.o0_2;
-import j.q0_2;
-import kc.a_2;
-import kc.b_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the two text views of call_item. Both fields are final and are set only through the
  * constructor.
  */
-public final class CallItemBinding implements a_2 {
-  @o0_2
+public final class CallItemBinding implements ViewBinding {
+  @NonNull
   public final RelativeLayout root;
 
-  @o0_2
+  @NonNull
   public final TextView phoneField;
 
-  @o0_2
+  @NonNull
   public final TextView phoneValue;
 
-  public CallItemBinding(@o0_2 RelativeLayout root, @o0_2 TextView phoneField,
-      @o0_2 TextView phoneValue) {
+  public CallItemBinding(@NonNull RelativeLayout root, @NonNull TextView phoneField,
+      @NonNull TextView phoneValue) {
     this.root = root;
     this.phoneField = phoneField;
     this.phoneValue = phoneValue;
   }
 
   @Override
-  @o0_2
+  @NonNull
   public RelativeLayout getRoot() {
     return root;
   }
 
-  @o0_2
-  public static CallItemBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static CallItemBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static CallItemBinding inflate(@o0_2 LayoutInflater inflater, @q0_2 ViewGroup parent,
+  @NonNull
+  public static CallItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
     // Attach stays false so the layout root comes back instead of parent. Attaching is done
     // separately below, and a null parent there throws.
@@ -57,19 +57,19 @@ public final class CallItemBinding implements a_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static CallItemBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static CallItemBinding bind(@NonNull View rootView) {
     // Look up each required child; the first one missing is reported by its resource name.
     int id;
     missingId: {
       id = R.ViewIds.phone_field;
-      TextView phoneField = b_2.a(rootView, id);
+      TextView phoneField = ViewBindings.findChildViewById(rootView, id);
       if (phoneField == null) {
         break missingId;
       }
 
       id = R.ViewIds.phone_value;
-      TextView phoneValue = b_2.a(rootView, id);
+      TextView phoneValue = ViewBindings.findChildViewById(rootView, id);
       if (phoneValue == null) {
         break missingId;
       }

@@ -18,10 +18,10 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.zoho.platform.fsm.R;
 
-import j.NonNull;
-import j.Nullable;
-import kc.ViewBinding;
-import kc.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of the change_owner_dialog_fragment layout. Every field is

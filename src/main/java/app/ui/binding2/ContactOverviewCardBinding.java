@@ -11,75 +11,75 @@ import androidx.cardview.widget.CardView;
 import com.zoho.platform.fsm.R;
 
 import io.supercharge.shimmerlayout.ShimmerLayout;
-import j.o0_2;
-import j.q0_2;
-import kc.a_2;
-import kc.b_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds R.layout.contact_overview_card. contactCard is not looked up. It is the root CardView
  * itself, so rootView and contactCard are always the same object.
  */
-public final class ContactOverviewCardBinding implements a_2 {
-  @o0_2
+public final class ContactOverviewCardBinding implements ViewBinding {
+  @NonNull
   public final CardView rootView;
 
-  @o0_2
+  @NonNull
   public final CardView contactCard;
 
-  @o0_2
+  @NonNull
   public final LinearLayout contactEmail;
 
-  @o0_2
+  @NonNull
   public final TextView contactEmailLabel;
 
-  @o0_2
+  @NonNull
   public final TextView contactName;
 
-  @o0_2
+  @NonNull
   public final LinearLayout contactOwner;
 
-  @o0_2
+  @NonNull
   public final LinearLayout contactPhone;
 
-  @o0_2
+  @NonNull
   public final TextView contactPhoneLabel;
 
-  @o0_2
+  @NonNull
   public final ShimmerLayout contactSkeleton;
 
-  @o0_2
+  @NonNull
   public final LinearLayout contactTime;
 
-  @o0_2
+  @NonNull
   public final TextView email;
 
-  @o0_2
+  @NonNull
   public final TextView owner;
 
-  @o0_2
+  @NonNull
   public final TextView ownerLabel;
 
-  @o0_2
+  @NonNull
   public final TextView phone;
 
-  @o0_2
+  @NonNull
   public final TextView time;
 
-  @o0_2
+  @NonNull
   public final TextView timeLabel;
 
   /**
    * The constructor checks nothing. All sixteen fields are non-null only when bind builds the
    * binding.
    */
-  public ContactOverviewCardBinding(@o0_2 CardView rootView, @o0_2 CardView contactCard,
-      @o0_2 LinearLayout contactEmail, @o0_2 TextView contactEmailLabel,
-      @o0_2 TextView contactName, @o0_2 LinearLayout contactOwner,
-      @o0_2 LinearLayout contactPhone, @o0_2 TextView contactPhoneLabel,
-      @o0_2 ShimmerLayout contactSkeleton, @o0_2 LinearLayout contactTime,
-      @o0_2 TextView email, @o0_2 TextView owner, @o0_2 TextView ownerLabel,
-      @o0_2 TextView phone, @o0_2 TextView time, @o0_2 TextView timeLabel) {
+  public ContactOverviewCardBinding(@NonNull CardView rootView, @NonNull CardView contactCard,
+      @NonNull LinearLayout contactEmail, @NonNull TextView contactEmailLabel,
+      @NonNull TextView contactName, @NonNull LinearLayout contactOwner,
+      @NonNull LinearLayout contactPhone, @NonNull TextView contactPhoneLabel,
+      @NonNull ShimmerLayout contactSkeleton, @NonNull LinearLayout contactTime,
+      @NonNull TextView email, @NonNull TextView owner, @NonNull TextView ownerLabel,
+      @NonNull TextView phone, @NonNull TextView time, @NonNull TextView timeLabel) {
     this.rootView = rootView;
     this.contactCard = contactCard;
     this.contactEmail = contactEmail;
@@ -99,19 +99,19 @@ public final class ContactOverviewCardBinding implements a_2 {
   }
 
   @Override
-  @o0_2
+  @NonNull
   public CardView getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static ContactOverviewCardBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static ContactOverviewCardBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static ContactOverviewCardBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static ContactOverviewCardBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // parent only supplies layout params, and the addView below does the attaching. If
     // attachToParent is true, parent must be non-null.
     View root = inflater.inflate(R.layout.contact_overview_card, parent, false);
@@ -122,8 +122,8 @@ public final class ContactOverviewCardBinding implements a_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static ContactOverviewCardBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static ContactOverviewCardBinding bind(@NonNull View rootView) {
     // Each required child is looked up in turn; the first missing one leaves the block
     // and is reported by its resource name.
     int id;
@@ -134,85 +134,85 @@ public final class ContactOverviewCardBinding implements a_2 {
       CardView contactCard = (CardView) rootView;
 
       id = R.id.contact_email;
-      LinearLayout contactEmail = b_2.a(rootView, id);
+      LinearLayout contactEmail = ViewBindings.findChildViewById(rootView, id);
       if (contactEmail == null) {
         break missingId;
       }
 
       id = R.id.contact_email_label;
-      TextView contactEmailLabel = b_2.a(rootView, id);
+      TextView contactEmailLabel = ViewBindings.findChildViewById(rootView, id);
       if (contactEmailLabel == null) {
         break missingId;
       }
 
       id = R.id.contact_name;
-      TextView contactName = b_2.a(rootView, id);
+      TextView contactName = ViewBindings.findChildViewById(rootView, id);
       if (contactName == null) {
         break missingId;
       }
 
       id = R.id.contact_owner;
-      LinearLayout contactOwner = b_2.a(rootView, id);
+      LinearLayout contactOwner = ViewBindings.findChildViewById(rootView, id);
       if (contactOwner == null) {
         break missingId;
       }
 
       id = R.id.contact_phone;
-      LinearLayout contactPhone = b_2.a(rootView, id);
+      LinearLayout contactPhone = ViewBindings.findChildViewById(rootView, id);
       if (contactPhone == null) {
         break missingId;
       }
 
       id = R.id.contact_phone_label;
-      TextView contactPhoneLabel = b_2.a(rootView, id);
+      TextView contactPhoneLabel = ViewBindings.findChildViewById(rootView, id);
       if (contactPhoneLabel == null) {
         break missingId;
       }
 
       id = R.id.contact_skeleton;
-      ShimmerLayout contactSkeleton = b_2.a(rootView, id);
+      ShimmerLayout contactSkeleton = ViewBindings.findChildViewById(rootView, id);
       if (contactSkeleton == null) {
         break missingId;
       }
 
       id = R.id.contact_time;
-      LinearLayout contactTime = b_2.a(rootView, id);
+      LinearLayout contactTime = ViewBindings.findChildViewById(rootView, id);
       if (contactTime == null) {
         break missingId;
       }
 
       id = R.id.email;
-      TextView email = b_2.a(rootView, id);
+      TextView email = ViewBindings.findChildViewById(rootView, id);
       if (email == null) {
         break missingId;
       }
 
       id = R.id.owner;
-      TextView owner = b_2.a(rootView, id);
+      TextView owner = ViewBindings.findChildViewById(rootView, id);
       if (owner == null) {
         break missingId;
       }
 
       id = R.id.owner_label;
-      TextView ownerLabel = b_2.a(rootView, id);
+      TextView ownerLabel = ViewBindings.findChildViewById(rootView, id);
       if (ownerLabel == null) {
         break missingId;
       }
 
       id = R.id.phone;
-      TextView phone = b_2.a(rootView, id);
+      TextView phone = ViewBindings.findChildViewById(rootView, id);
       if (phone == null) {
         break missingId;
       }
 
       id = coil.base.R.id.time;
-      TextView time = b_2.a(rootView, id);
+      TextView time = ViewBindings.findChildViewById(rootView, id);
       if (time == null) {
         break missingId;
       }
 
       id = R.id.time_label;
-      TextView timeLabel = b_2.a(rootView, id);
+      TextView timeLabel = ViewBindings.findChildViewById(rootView, id);
       if (timeLabel == null) {
         break missingId;
       }

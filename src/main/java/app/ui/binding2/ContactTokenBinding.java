@@ -9,10 +9,10 @@ import android.widget.TextView;
 import com.zoho.platform.fsm.R;
 import com.zoho.platform.fsm.utils.viewUtils.TokenTextView;
 
-import j.NonNull;
-import j.Nullable;
-import kc.ViewBinding;
-import kc.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for contact_token: an initial TextView and a TokenTextView name inside a LinearLayout

@@ -21,8 +21,8 @@ import com.zoho.platform.fsm.R;
 
 import annotation.NonNull;
 import annotation.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds every view of activity_create_report. After bind, no field is null, and techLay is a

@@ -25,142 +25,142 @@ import com.zoho.platform.fsm.R.ViewIds;
  * Holds one reference per view of fragment_create_report, plus the binding for the included
  * tech_lay layout. Instances built by inflate or bind never have a null field.
  */
-public final class CreateReportBinding2 implements kc.a_2 {
-  @j.o0_2
+public final class CreateReportBinding2 implements androidx.viewbinding.ViewBinding {
+  @androidx.annotation.NonNull
   public final LinearLayout rootView;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final TextView addGarteLor;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final FrameLayout bottomDivider;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final FrameLayout bottomDivider2;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final LinearLayout bottomLay;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final ProgressBar compressLoading;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final Toolbar createReportToolbar;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final LinearLayout detailLay;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final LinearLayout displayLayout;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final ImageView dot1;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final ImageView dot2;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final ProgressBar formLoading;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final TextView fullError;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final LinearLayout garteLorCont;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final FlexboxLayout garteLorFlex;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final ProgressBar loading;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final NestedScrollView midLay;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final LinearLayout middleLayout;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final TextView modelError;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final ImageButton modelIcon;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final LinearLayout modelLay;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final WebView modelPreview;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final TextView modelText;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final CoordinatorLayout newReportPage;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final androidx.appcompat.widget.AppCompatButton primaryBtn;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final RelativeLayout reportPage;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final ImageButton signIcon;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final LinearLayout signLay;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final TextView signText;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final androidx.appcompat.widget.AppCompatButton skipForm;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final ImageButton techIcon;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final ReportTechnicianFormBinding techLay;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final TextView techText;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final TextView templates;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final RelativeLayout topLay;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final LinearLayout topLayoutLay;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final View viewStatusBarSpacer;
 
   /**
    * The constructor only assigns its arguments and checks nothing. Nulls passed here stay in the
    * fields, so callers other than bind must supply every view themselves.
    */
-  public CreateReportBinding2(@j.o0_2 LinearLayout rootView,
-      @j.o0_2 TextView addGarteLor, @j.o0_2 FrameLayout bottomDivider,
-      @j.o0_2 FrameLayout bottomDivider2, @j.o0_2 LinearLayout bottomLay,
-      @j.o0_2 ProgressBar compressLoading, @j.o0_2 Toolbar createReportToolbar,
-      @j.o0_2 LinearLayout detailLay, @j.o0_2 LinearLayout displayLayout,
-      @j.o0_2 ImageView dot1, @j.o0_2 ImageView dot2, @j.o0_2 ProgressBar formLoading,
-      @j.o0_2 TextView fullError, @j.o0_2 LinearLayout garteLorCont,
-      @j.o0_2 FlexboxLayout garteLorFlex, @j.o0_2 ProgressBar loading,
-      @j.o0_2 NestedScrollView midLay, @j.o0_2 LinearLayout middleLayout,
-      @j.o0_2 TextView modelError, @j.o0_2 ImageButton modelIcon,
-      @j.o0_2 LinearLayout modelLay, @j.o0_2 WebView modelPreview,
-      @j.o0_2 TextView modelText, @j.o0_2 CoordinatorLayout newReportPage,
-      @j.o0_2 androidx.appcompat.widget.AppCompatButton primaryBtn,
-      @j.o0_2 RelativeLayout reportPage, @j.o0_2 ImageButton signIcon,
-      @j.o0_2 LinearLayout signLay, @j.o0_2 TextView signText,
-      @j.o0_2 androidx.appcompat.widget.AppCompatButton skipForm,
-      @j.o0_2 ImageButton techIcon, @j.o0_2 ReportTechnicianFormBinding techLay,
-      @j.o0_2 TextView techText, @j.o0_2 TextView templates,
-      @j.o0_2 RelativeLayout topLay, @j.o0_2 LinearLayout topLayoutLay,
-      @j.o0_2 View viewStatusBarSpacer) {
+  public CreateReportBinding2(@androidx.annotation.NonNull LinearLayout rootView,
+      @androidx.annotation.NonNull TextView addGarteLor, @androidx.annotation.NonNull FrameLayout bottomDivider,
+      @androidx.annotation.NonNull FrameLayout bottomDivider2, @androidx.annotation.NonNull LinearLayout bottomLay,
+      @androidx.annotation.NonNull ProgressBar compressLoading, @androidx.annotation.NonNull Toolbar createReportToolbar,
+      @androidx.annotation.NonNull LinearLayout detailLay, @androidx.annotation.NonNull LinearLayout displayLayout,
+      @androidx.annotation.NonNull ImageView dot1, @androidx.annotation.NonNull ImageView dot2, @androidx.annotation.NonNull ProgressBar formLoading,
+      @androidx.annotation.NonNull TextView fullError, @androidx.annotation.NonNull LinearLayout garteLorCont,
+      @androidx.annotation.NonNull FlexboxLayout garteLorFlex, @androidx.annotation.NonNull ProgressBar loading,
+      @androidx.annotation.NonNull NestedScrollView midLay, @androidx.annotation.NonNull LinearLayout middleLayout,
+      @androidx.annotation.NonNull TextView modelError, @androidx.annotation.NonNull ImageButton modelIcon,
+      @androidx.annotation.NonNull LinearLayout modelLay, @androidx.annotation.NonNull WebView modelPreview,
+      @androidx.annotation.NonNull TextView modelText, @androidx.annotation.NonNull CoordinatorLayout newReportPage,
+      @androidx.annotation.NonNull androidx.appcompat.widget.AppCompatButton primaryBtn,
+      @androidx.annotation.NonNull RelativeLayout reportPage, @androidx.annotation.NonNull ImageButton signIcon,
+      @androidx.annotation.NonNull LinearLayout signLay, @androidx.annotation.NonNull TextView signText,
+      @androidx.annotation.NonNull androidx.appcompat.widget.AppCompatButton skipForm,
+      @androidx.annotation.NonNull ImageButton techIcon, @androidx.annotation.NonNull ReportTechnicianFormBinding techLay,
+      @androidx.annotation.NonNull TextView techText, @androidx.annotation.NonNull TextView templates,
+      @androidx.annotation.NonNull RelativeLayout topLay, @androidx.annotation.NonNull LinearLayout topLayoutLay,
+      @androidx.annotation.NonNull View viewStatusBarSpacer) {
     this.rootView = rootView;
     this.addGarteLor = addGarteLor;
     this.bottomDivider = bottomDivider;
@@ -201,22 +201,22 @@ public final class CreateReportBinding2 implements kc.a_2 {
   }
 
   @Override
-  @j.o0_2
+  @androidx.annotation.NonNull
   public LinearLayout getRoot() {
     // This is the LinearLayout given to bind, which is the same object as displayLayout.
     return rootView;
   }
 
-  @j.o0_2
-  public static CreateReportBinding2 inflate(@j.o0_2 LayoutInflater inflater) {
+  @androidx.annotation.NonNull
+  public static CreateReportBinding2 inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
     // With no parent, the root's layout_ attributes in the XML have nothing to resolve against,
     // and the view is never attached.
     return inflate(inflater, null, false);
   }
 
-  @j.o0_2
-  public static CreateReportBinding2 inflate(@j.o0_2 LayoutInflater inflater,
-      @j.q0_2 ViewGroup parent, boolean attachToParent) {
+  @androidx.annotation.NonNull
+  public static CreateReportBinding2 inflate(@androidx.annotation.NonNull LayoutInflater inflater,
+      @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     // The layout is inflated with attachToRoot false even when a parent is given. This lets the
     // parent's LayoutParams apply to the root without adding it, and addView below then attaches
     // it at most once.
@@ -229,8 +229,8 @@ public final class CreateReportBinding2 implements kc.a_2 {
     return bind(root);
   }
 
-  @j.o0_2
-  public static CreateReportBinding2 bind(@j.o0_2 View rootView) {
+  @androidx.annotation.NonNull
+  public static CreateReportBinding2 bind(@androidx.annotation.NonNull View rootView) {
     // id is declared outside the labeled block so that it still holds the last id tried after a
     // break. The error message below reads it.
     int id;
@@ -238,43 +238,43 @@ public final class CreateReportBinding2 implements kc.a_2 {
     // first missing view, in this order, is ever reported, even if several are absent.
     missingId: {
       id = ViewIds.addGarteLor;
-      TextView addGarteLor = kc.b_2.a(rootView, id);
+      TextView addGarteLor = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (addGarteLor == null) {
         break missingId;
       }
 
       id = ViewIds.bottom_divider;
-      FrameLayout bottomDivider = kc.b_2.a(rootView, id);
+      FrameLayout bottomDivider = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (bottomDivider == null) {
         break missingId;
       }
 
       id = ViewIds.bottom_divider_2;
-      FrameLayout bottomDivider2 = kc.b_2.a(rootView, id);
+      FrameLayout bottomDivider2 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (bottomDivider2 == null) {
         break missingId;
       }
 
       id = ViewIds.bottom_lay;
-      LinearLayout bottomLay = kc.b_2.a(rootView, id);
+      LinearLayout bottomLay = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (bottomLay == null) {
         break missingId;
       }
 
       id = ViewIds.compress_loading;
-      ProgressBar compressLoading = kc.b_2.a(rootView, id);
+      ProgressBar compressLoading = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (compressLoading == null) {
         break missingId;
       }
 
       id = ViewIds.create_report_toolbar;
-      Toolbar createReportToolbar = kc.b_2.a(rootView, id);
+      Toolbar createReportToolbar = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (createReportToolbar == null) {
         break missingId;
       }
 
       id = ViewIds.detail_lay;
-      LinearLayout detailLay = kc.b_2.a(rootView, id);
+      LinearLayout detailLay = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (detailLay == null) {
         break missingId;
       }
@@ -285,133 +285,133 @@ public final class CreateReportBinding2 implements kc.a_2 {
       // displayLayout comes from the cast above, not from an id lookup. If rootView is not a
       // LinearLayout, binding fails with ClassCastException before any further checks.
       id = ViewIds.dot_1;
-      ImageView dot1 = kc.b_2.a(rootView, id);
+      ImageView dot1 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (dot1 == null) {
         break missingId;
       }
 
       id = ViewIds.dot_2;
-      ImageView dot2 = kc.b_2.a(rootView, id);
+      ImageView dot2 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (dot2 == null) {
         break missingId;
       }
 
       id = ViewIds.form_loading;
-      ProgressBar formLoading = kc.b_2.a(rootView, id);
+      ProgressBar formLoading = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (formLoading == null) {
         break missingId;
       }
 
       id = ViewIds.full_error;
-      TextView fullError = kc.b_2.a(rootView, id);
+      TextView fullError = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (fullError == null) {
         break missingId;
       }
 
       id = ViewIds.garteLorCont;
-      LinearLayout garteLorCont = kc.b_2.a(rootView, id);
+      LinearLayout garteLorCont = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (garteLorCont == null) {
         break missingId;
       }
 
       id = ViewIds.garteLorFlex;
-      FlexboxLayout garteLorFlex = kc.b_2.a(rootView, id);
+      FlexboxLayout garteLorFlex = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (garteLorFlex == null) {
         break missingId;
       }
 
       id = ViewIds.loading;
-      ProgressBar loading = kc.b_2.a(rootView, id);
+      ProgressBar loading = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (loading == null) {
         break missingId;
       }
 
       id = ViewIds.mid_lay;
-      NestedScrollView midLay = kc.b_2.a(rootView, id);
+      NestedScrollView midLay = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (midLay == null) {
         break missingId;
       }
 
       id = ViewIds.middleLayout;
-      LinearLayout middleLayout = kc.b_2.a(rootView, id);
+      LinearLayout middleLayout = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (middleLayout == null) {
         break missingId;
       }
 
       id = ViewIds.model_error;
-      TextView modelError = kc.b_2.a(rootView, id);
+      TextView modelError = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (modelError == null) {
         break missingId;
       }
 
       id = ViewIds.model_icon;
-      ImageButton modelIcon = kc.b_2.a(rootView, id);
+      ImageButton modelIcon = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (modelIcon == null) {
         break missingId;
       }
 
       id = ViewIds.model_lay;
-      LinearLayout modelLay = kc.b_2.a(rootView, id);
+      LinearLayout modelLay = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (modelLay == null) {
         break missingId;
       }
 
       id = ViewIds.model_preview;
-      WebView modelPreview = kc.b_2.a(rootView, id);
+      WebView modelPreview = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (modelPreview == null) {
         break missingId;
       }
 
       id = ViewIds.model_text;
-      TextView modelText = kc.b_2.a(rootView, id);
+      TextView modelText = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (modelText == null) {
         break missingId;
       }
 
       id = ViewIds.new_report_page;
-      CoordinatorLayout newReportPage = kc.b_2.a(rootView, id);
+      CoordinatorLayout newReportPage = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (newReportPage == null) {
         break missingId;
       }
 
       id = ViewIds.primary_btn;
-      androidx.appcompat.widget.AppCompatButton primaryBtn = kc.b_2.a(rootView, id);
+      androidx.appcompat.widget.AppCompatButton primaryBtn = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (primaryBtn == null) {
         break missingId;
       }
 
       id = ViewIds.report_page;
-      RelativeLayout reportPage = kc.b_2.a(rootView, id);
+      RelativeLayout reportPage = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (reportPage == null) {
         break missingId;
       }
 
       id = ViewIds.sign_icon;
-      ImageButton signIcon = kc.b_2.a(rootView, id);
+      ImageButton signIcon = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (signIcon == null) {
         break missingId;
       }
 
       id = ViewIds.sign_lay;
-      LinearLayout signLay = kc.b_2.a(rootView, id);
+      LinearLayout signLay = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (signLay == null) {
         break missingId;
       }
 
       id = ViewIds.sign_text;
-      TextView signText = kc.b_2.a(rootView, id);
+      TextView signText = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (signText == null) {
         break missingId;
       }
 
       id = ViewIds.skip_form;
-      androidx.appcompat.widget.AppCompatButton skipForm = kc.b_2.a(rootView, id);
+      androidx.appcompat.widget.AppCompatButton skipForm = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (skipForm == null) {
         break missingId;
       }
 
       id = ViewIds.tech_icon;
-      ImageButton techIcon = kc.b_2.a(rootView, id);
+      ImageButton techIcon = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (techIcon == null) {
         break missingId;
       }
@@ -419,38 +419,38 @@ public final class CreateReportBinding2 implements kc.a_2 {
       // This is an included layout. It is fetched as a plain View and then wrapped, so the techLay
       // field holds a ReportTechnicianFormBinding rather than the view itself.
       id = ViewIds.tech_lay;
-      View techLay = kc.b_2.a(rootView, id);
+      View techLay = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (techLay == null) {
         break missingId;
       }
       ReportTechnicianFormBinding binding_techLay = ReportTechnicianFormBinding.a(techLay);
 
       id = ViewIds.tech_text;
-      TextView techText = kc.b_2.a(rootView, id);
+      TextView techText = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (techText == null) {
         break missingId;
       }
 
       id = ViewIds.templates;
-      TextView templates = kc.b_2.a(rootView, id);
+      TextView templates = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (templates == null) {
         break missingId;
       }
 
       id = ViewIds.top_lay;
-      RelativeLayout topLay = kc.b_2.a(rootView, id);
+      RelativeLayout topLay = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (topLay == null) {
         break missingId;
       }
 
       id = ViewIds.top_layout_lay;
-      LinearLayout topLayoutLay = kc.b_2.a(rootView, id);
+      LinearLayout topLayoutLay = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (topLayoutLay == null) {
         break missingId;
       }
 
       id = ViewIds.view_status_bar_spacer;
-      View viewStatusBarSpacer = kc.b_2.a(rootView, id);
+      View viewStatusBarSpacer = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (viewStatusBarSpacer == null) {
         break missingId;
       }

@@ -8,10 +8,10 @@ import android.widget.TextView;
 
 import com.zoho.platform.fsm.R;
 
-import j.NonNull;
-import j.Nullable;
-import kc.ViewBinding;
-import kc.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of created_details_horizontal_lay. Every field is non-null once bind returns.

@@ -10,70 +10,70 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.zoho.platform.fsm.R;
-import kc.a_2;
-import kc.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.credits_line_items: twelve child views under a RelativeLayout root.
  * Fields are final and are set only by the constructor.
  */
-public final class CreditsLineItemsBinding implements a_2 {
+public final class CreditsLineItemsBinding implements ViewBinding {
 
-    @j.o0_2
+    @androidx.annotation.NonNull
     public final RelativeLayout root;
 
-    @j.o0_2
+    @androidx.annotation.NonNull
     public final TextView amountToCreditLabel;
 
-    @j.o0_2
+    @androidx.annotation.NonNull
     public final TextInputEditText amountToCreditValue;
 
-    @j.o0_2
+    @androidx.annotation.NonNull
     public final TextView creditAmountLabel;
 
-    @j.o0_2
+    @androidx.annotation.NonNull
     public final TextView creditAmountValue;
 
-    @j.o0_2
+    @androidx.annotation.NonNull
     public final TextView creditAvailableLabel;
 
-    @j.o0_2
+    @androidx.annotation.NonNull
     public final TextView creditAvailableValue;
 
-    @j.o0_2
+    @androidx.annotation.NonNull
     public final TextView creditNoteDateLabel;
 
-    @j.o0_2
+    @androidx.annotation.NonNull
     public final TextView creditNoteDateValue;
 
-    @j.o0_2
+    @androidx.annotation.NonNull
     public final TextView creditNoteLabel;
 
-    @j.o0_2
+    @androidx.annotation.NonNull
     public final TextView creditNoteValue;
 
-    @j.o0_2
+    @androidx.annotation.NonNull
     public final ConstraintLayout creditsLineItems;
 
-    @j.o0_2
+    @androidx.annotation.NonNull
     public final View divider;
 
     /**
      * Arguments follow the lookup order in bind. Swapping two TextView arguments still compiles
      * but binds the wrong views.
      */
-    public CreditsLineItemsBinding(@j.o0_2 RelativeLayout rootView,
-                                   @j.o0_2 TextView amountToCreditLabel,
-                                   @j.o0_2 TextInputEditText amountToCreditValue,
-                                   @j.o0_2 TextView creditAmountLabel,
-                                   @j.o0_2 TextView creditAmountValue,
-                                   @j.o0_2 TextView creditAvailableLabel,
-                                   @j.o0_2 TextView creditAvailableValue,
-                                   @j.o0_2 TextView creditNoteDateLabel,
-                                   @j.o0_2 TextView creditNoteDateValue,
-                                   @j.o0_2 TextView creditNoteLabel,
-                                   @j.o0_2 TextView creditNoteValue,
-                                   @j.o0_2 ConstraintLayout creditsLineItems, @j.o0_2 View divider) {
+    public CreditsLineItemsBinding(@androidx.annotation.NonNull RelativeLayout rootView,
+                                   @androidx.annotation.NonNull TextView amountToCreditLabel,
+                                   @androidx.annotation.NonNull TextInputEditText amountToCreditValue,
+                                   @androidx.annotation.NonNull TextView creditAmountLabel,
+                                   @androidx.annotation.NonNull TextView creditAmountValue,
+                                   @androidx.annotation.NonNull TextView creditAvailableLabel,
+                                   @androidx.annotation.NonNull TextView creditAvailableValue,
+                                   @androidx.annotation.NonNull TextView creditNoteDateLabel,
+                                   @androidx.annotation.NonNull TextView creditNoteDateValue,
+                                   @androidx.annotation.NonNull TextView creditNoteLabel,
+                                   @androidx.annotation.NonNull TextView creditNoteValue,
+                                   @androidx.annotation.NonNull ConstraintLayout creditsLineItems, @androidx.annotation.NonNull View divider) {
         this.root = rootView;
         this.amountToCreditLabel = amountToCreditLabel;
         this.amountToCreditValue = amountToCreditValue;
@@ -90,20 +90,20 @@ public final class CreditsLineItemsBinding implements a_2 {
     }
 
     @Override
-    @j.o0_2
+    @androidx.annotation.NonNull
     public RelativeLayout getRoot() {
         return root;
     }
 
-    @j.o0_2
-    public static CreditsLineItemsBinding bind(@j.o0_2 View rootView) {
+    @androidx.annotation.NonNull
+    public static CreditsLineItemsBinding bind(@androidx.annotation.NonNull View rootView) {
         // The first missing view breaks out with its id.
         int id;
         // There are twelve lookups in a fixed order. The first null ends the block, so each call
         // reports at most one missing id.
         missingId: {
             id = R.id.amount_to_credit_label;
-            TextView amountToCreditLabel = (TextView) b_2.a(rootView, id);
+            TextView amountToCreditLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (amountToCreditLabel == null) {
                 break missingId;
             }
@@ -111,62 +111,62 @@ public final class CreditsLineItemsBinding implements a_2 {
             id = R.id.amount_to_credit_value;
             // This is the only editable field. The view with this id must be a TextInputEditText,
             // or the cast throws ClassCastException.
-            TextInputEditText amountToCreditValue = (TextInputEditText) b_2.a(rootView, id);
+            TextInputEditText amountToCreditValue = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
             if (amountToCreditValue == null) {
                 break missingId;
             }
 
             id = R.id.credit_amount_label;
-            TextView creditAmountLabel = (TextView) b_2.a(rootView, id);
+            TextView creditAmountLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (creditAmountLabel == null) {
                 break missingId;
             }
 
             id = R.id.credit_amount_value;
-            TextView creditAmountValue = (TextView) b_2.a(rootView, id);
+            TextView creditAmountValue = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (creditAmountValue == null) {
                 break missingId;
             }
 
             id = R.id.credit_available_label;
-            TextView creditAvailableLabel = (TextView) b_2.a(rootView, id);
+            TextView creditAvailableLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (creditAvailableLabel == null) {
                 break missingId;
             }
 
             id = R.id.credit_available_value;
-            TextView creditAvailableValue = (TextView) b_2.a(rootView, id);
+            TextView creditAvailableValue = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (creditAvailableValue == null) {
                 break missingId;
             }
 
             id = R.id.credit_note_date_label;
-            TextView creditNoteDateLabel = (TextView) b_2.a(rootView, id);
+            TextView creditNoteDateLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (creditNoteDateLabel == null) {
                 break missingId;
             }
 
             id = R.id.credit_note_date_value;
-            TextView creditNoteDateValue = (TextView) b_2.a(rootView, id);
+            TextView creditNoteDateValue = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (creditNoteDateValue == null) {
                 break missingId;
             }
 
             id = R.id.credit_note_label;
-            TextView creditNoteLabel = (TextView) b_2.a(rootView, id);
+            TextView creditNoteLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (creditNoteLabel == null) {
                 break missingId;
             }
 
             id = R.id.credit_note_value;
-            TextView creditNoteValue = (TextView) b_2.a(rootView, id);
+            TextView creditNoteValue = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (creditNoteValue == null) {
                 break missingId;
             }
 
             id = R.id.credits_line_items;
             // creditsLineItems is a child found by id and is a separate object from the root view.
-            ConstraintLayout creditsLineItems = (ConstraintLayout) b_2.a(rootView, id);
+            ConstraintLayout creditsLineItems = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (creditsLineItems == null) {
                 break missingId;
             }
@@ -174,7 +174,7 @@ public final class CreditsLineItemsBinding implements a_2 {
             id = R.id.divider;
             // The divider is kept as a plain View with no cast, so a view of any type with this id
             // is accepted.
-            View divider = b_2.a(rootView, id);
+            View divider = ViewBindings.findChildViewById(rootView, id);
             if (divider == null) {
                 break missingId;
             }
@@ -192,14 +192,14 @@ public final class CreditsLineItemsBinding implements a_2 {
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
-    @j.o0_2
-    public static CreditsLineItemsBinding inflate(@j.o0_2 LayoutInflater inflater) {
+    @androidx.annotation.NonNull
+    public static CreditsLineItemsBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
-    @j.o0_2
-    public static CreditsLineItemsBinding inflate(@j.o0_2 LayoutInflater inflater,
-                                                  @j.q0_2 ViewGroup parent, boolean attachToParent) {
+    @androidx.annotation.NonNull
+    public static CreditsLineItemsBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
+                                                  @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
         // The view is not attached during inflation, so the inflated root is returned for bind.
         // The add happens afterwards, and only when requested.
         View root = inflater.inflate(R.layout.credits_line_items, parent, false);

@@ -10,34 +10,34 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zoho.platform.fsm.R;
-import kc.a_2;
-import kc.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.sa_crew_view_item. Every field is final and is set only by the
  * constructor.
  */
-public final class CrewViewItemBinding implements a_2 {
+public final class CrewViewItemBinding implements ViewBinding {
 
-    @j.o0_2
+    @androidx.annotation.NonNull
     public final RelativeLayout root;
 
-    @j.o0_2
+    @androidx.annotation.NonNull
     public final LinearLayout header;
 
-    @j.o0_2
+    @androidx.annotation.NonNull
     public final TextView typeHeader;
 
-    @j.o0_2
+    @androidx.annotation.NonNull
     public final TextView typeName;
 
-    @j.o0_2
+    @androidx.annotation.NonNull
     public final RecyclerView usersList;
 
-    public CrewViewItemBinding(@j.o0_2 RelativeLayout rootView,
-        @j.o0_2 LinearLayout header,
-        @j.o0_2 TextView typeHeader, @j.o0_2 TextView typeName,
-        @j.o0_2 RecyclerView usersList) {
+    public CrewViewItemBinding(@androidx.annotation.NonNull RelativeLayout rootView,
+        @androidx.annotation.NonNull LinearLayout header,
+        @androidx.annotation.NonNull TextView typeHeader, @androidx.annotation.NonNull TextView typeName,
+        @androidx.annotation.NonNull RecyclerView usersList) {
         this.root = rootView;
         this.header = header;
         this.typeHeader = typeHeader;
@@ -46,38 +46,38 @@ public final class CrewViewItemBinding implements a_2 {
     }
 
     @Override
-    @j.o0_2
+    @androidx.annotation.NonNull
     public RelativeLayout getRoot() {
         return root;
     }
 
-    @j.o0_2
-    public static CrewViewItemBinding bind(@j.o0_2 View rootView) {
+    @androidx.annotation.NonNull
+    public static CrewViewItemBinding bind(@androidx.annotation.NonNull View rootView) {
         // The first missing view breaks out with its id.
         int id;
         // Lookups run in field order. The first null ends the block, so only the first missing id
         // is reported and later ones are never checked.
         missingId: {
             id = R.id.header;
-            LinearLayout header = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout header = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (header == null) {
                 break missingId;
             }
 
             id = R.id.type_header;
-            TextView typeHeader = (TextView) b_2.a(rootView, id);
+            TextView typeHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (typeHeader == null) {
                 break missingId;
             }
 
             id = R.id.type_name;
-            TextView typeName = (TextView) b_2.a(rootView, id);
+            TextView typeName = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (typeName == null) {
                 break missingId;
             }
 
             id = R.id.users_list;
-            RecyclerView usersList = (RecyclerView) b_2.a(rootView, id);
+            RecyclerView usersList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (usersList == null) {
                 break missingId;
             }
@@ -92,14 +92,14 @@ public final class CrewViewItemBinding implements a_2 {
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
-    @j.o0_2
-    public static CrewViewItemBinding inflate(@j.o0_2 LayoutInflater inflater) {
+    @androidx.annotation.NonNull
+    public static CrewViewItemBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
-    @j.o0_2
-    public static CrewViewItemBinding inflate(@j.o0_2 LayoutInflater inflater,
-        @j.q0_2 ViewGroup parent, boolean attachToParent) {
+    @androidx.annotation.NonNull
+    public static CrewViewItemBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
+        @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
         // Inflating without attaching returns the new root instead of parent, and bind needs that
         // root. The optional add is done by hand.
         View root = inflater.inflate(R.layout.sa_crew_view_item, parent, false);

@@ -11,37 +11,37 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.card.MaterialCardView;
 import com.zoho.platform.fsm.R;
 
-import j.o0_2;
-import j.q0_2;
-import kc.a_2;
-import kc.b_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds one custom field row: icon, name, separator, value and a pick list colour card, all
  * required.
  */
-public final class CustomFieldItemLayoutBinding implements a_2 {
-  @o0_2
+public final class CustomFieldItemLayoutBinding implements ViewBinding {
+  @NonNull
   public final ConstraintLayout rootView;
 
-  @o0_2
+  @NonNull
   public final ImageView fieldIcon;
 
-  @o0_2
+  @NonNull
   public final TextView fieldName;
 
-  @o0_2
+  @NonNull
   public final TextView fieldSeparator;
 
-  @o0_2
+  @NonNull
   public final TextView fieldValue;
 
-  @o0_2
+  @NonNull
   public final MaterialCardView pickListColor;
 
-  public CustomFieldItemLayoutBinding(@o0_2 ConstraintLayout rootView,
-      @o0_2 ImageView fieldIcon, @o0_2 TextView fieldName, @o0_2 TextView fieldSeparator,
-      @o0_2 TextView fieldValue, @o0_2 MaterialCardView pickListColor) {
+  public CustomFieldItemLayoutBinding(@NonNull ConstraintLayout rootView,
+      @NonNull ImageView fieldIcon, @NonNull TextView fieldName, @NonNull TextView fieldSeparator,
+      @NonNull TextView fieldValue, @NonNull MaterialCardView pickListColor) {
     this.rootView = rootView;
     this.fieldIcon = fieldIcon;
     this.fieldName = fieldName;
@@ -51,19 +51,19 @@ public final class CustomFieldItemLayoutBinding implements a_2 {
   }
 
   @Override
-  @o0_2
+  @NonNull
   public ConstraintLayout getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static CustomFieldItemLayoutBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static CustomFieldItemLayoutBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static CustomFieldItemLayoutBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static CustomFieldItemLayoutBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating with attachToRoot false keeps layout params from parent and leaves the add to the
     // check below.
     View root = inflater.inflate(R.layout.custom_field_item_layout, parent, false);
@@ -73,33 +73,33 @@ public final class CustomFieldItemLayoutBinding implements a_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static CustomFieldItemLayoutBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static CustomFieldItemLayoutBinding bind(@NonNull View rootView) {
     // A missing child view breaks out to the error below, reporting its id.
     int id;
     missingId: {
       // Views are checked in this order. If field_icon and field_value are both missing, the error
       // names field_icon only.
       id = R.id.field_icon;
-      ImageView fieldIcon = b_2.a(rootView, R.id.field_icon);
+      ImageView fieldIcon = ViewBindings.findChildViewById(rootView, R.id.field_icon);
       if (fieldIcon == null) {
         break missingId;
       }
 
       id = R.id.field_name;
-      TextView fieldName = b_2.a(rootView, R.id.field_name);
+      TextView fieldName = ViewBindings.findChildViewById(rootView, R.id.field_name);
       if (fieldName == null) {
         break missingId;
       }
 
       id = R.id.field_separator;
-      TextView fieldSeparator = b_2.a(rootView, R.id.field_separator);
+      TextView fieldSeparator = ViewBindings.findChildViewById(rootView, R.id.field_separator);
       if (fieldSeparator == null) {
         break missingId;
       }
 
       id = R.id.field_value;
-      TextView fieldValue = b_2.a(rootView, R.id.field_value);
+      TextView fieldValue = ViewBindings.findChildViewById(rootView, R.id.field_value);
       if (fieldValue == null) {
         break missingId;
       }
@@ -107,7 +107,7 @@ public final class CustomFieldItemLayoutBinding implements a_2 {
       // This id keeps its mixed case. Resource ids are case-sensitive, so it must match the layout
       // exactly.
       id = R.id.pick_List_color;
-      MaterialCardView pickListColor = b_2.a(rootView, R.id.pick_List_color);
+      MaterialCardView pickListColor = ViewBindings.findChildViewById(rootView, R.id.pick_List_color);
       if (pickListColor == null) {
         break missingId;
       }

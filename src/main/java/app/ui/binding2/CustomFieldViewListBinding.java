@@ -9,29 +9,29 @@ import android.widget.TextView;
 
 import com.zoho.platform.fsm.R;
 
-import j.o0_2;
-import j.q0_2;
-import kc.a_2;
-import kc.b_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of custom_field_view_list, rooted at a LinearLayout.
  */
-public final class CustomFieldViewListBinding implements a_2 {
-  @o0_2
+public final class CustomFieldViewListBinding implements ViewBinding {
+  @NonNull
   public final LinearLayout root;
 
-  @o0_2
+  @NonNull
   public final ImageView deleteField;
 
-  @o0_2
+  @NonNull
   public final ImageView dragImage;
 
-  @o0_2
+  @NonNull
   public final TextView fieldName;
 
-  public CustomFieldViewListBinding(@o0_2 LinearLayout root, @o0_2 ImageView deleteField,
-      @o0_2 ImageView dragImage, @o0_2 TextView fieldName) {
+  public CustomFieldViewListBinding(@NonNull LinearLayout root, @NonNull ImageView deleteField,
+      @NonNull ImageView dragImage, @NonNull TextView fieldName) {
     this.root = root;
     this.deleteField = deleteField;
     this.dragImage = dragImage;
@@ -39,19 +39,19 @@ public final class CustomFieldViewListBinding implements a_2 {
   }
 
   @Override
-  @o0_2
+  @NonNull
   public LinearLayout getRoot() {
     return root;
   }
 
-  @o0_2
-  public static CustomFieldViewListBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static CustomFieldViewListBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static CustomFieldViewListBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static CustomFieldViewListBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // parent is passed so the root's layout parameters come from it, yet attach stays false so the
     // root view comes back. A null parent with attachToParent true fails at addView.
     View root = inflater.inflate(R.layout.custom_field_view_list, parent, false);
@@ -61,27 +61,27 @@ public final class CustomFieldViewListBinding implements a_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static CustomFieldViewListBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static CustomFieldViewListBinding bind(@NonNull View rootView) {
     // Look up each required child; the first one missing is reported by its resource name.
     int id;
     missingId: {
       // Lookups run in this order. If several views are missing, only the first one is reported:
       // delete_field before drag_image before field_name.
       id = R.ViewIds.delete_field;
-      ImageView deleteField = b_2.a(rootView, id);
+      ImageView deleteField = ViewBindings.findChildViewById(rootView, id);
       if (deleteField == null) {
         break missingId;
       }
 
       id = R.ViewIds.drag_image;
-      ImageView dragImage = b_2.a(rootView, id);
+      ImageView dragImage = ViewBindings.findChildViewById(rootView, id);
       if (dragImage == null) {
         break missingId;
       }
 
       id = R.ViewIds.field_name;
-      TextView fieldName = b_2.a(rootView, id);
+      TextView fieldName = ViewBindings.findChildViewById(rootView, id);
       if (fieldName == null) {
         break missingId;
       }

@@ -17,53 +17,53 @@ import com.zoho.platform.fsm.R;
  * Holds every view of the dialog_start_time_sheet layout that has an ID. All fields are final and
  * set once by the constructor, so one binding always belongs to one inflated tree.
  */
-public final class DialogStartTimeSheetBinding implements kc.a_2 {
-  @j.o0_2
+public final class DialogStartTimeSheetBinding implements androidx.viewbinding.ViewBinding {
+  @androidx.annotation.NonNull
   public final RelativeLayout rootView;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final ImageView alertImg;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final TextView apName;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final TextView editDetails;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final TextView moreService;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final TextView resourceHead;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final TextView resourceValue;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final TextView serviceHead;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final LinearLayout serviceLay;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final ScrollView serviceLayScroll;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final AppCompatButton start;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final TextView timeHead;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final TextView timeValue;
 
-  public DialogStartTimeSheetBinding(@j.o0_2 RelativeLayout rootView,
-      @j.o0_2 ImageView alertImg, @j.o0_2 TextView apName, @j.o0_2 TextView editDetails,
-      @j.o0_2 TextView moreService, @j.o0_2 TextView resourceHead,
-      @j.o0_2 TextView resourceValue, @j.o0_2 TextView serviceHead,
-      @j.o0_2 LinearLayout serviceLay, @j.o0_2 ScrollView serviceLayScroll,
-      @j.o0_2 AppCompatButton start, @j.o0_2 TextView timeHead,
-      @j.o0_2 TextView timeValue) {
+  public DialogStartTimeSheetBinding(@androidx.annotation.NonNull RelativeLayout rootView,
+      @androidx.annotation.NonNull ImageView alertImg, @androidx.annotation.NonNull TextView apName, @androidx.annotation.NonNull TextView editDetails,
+      @androidx.annotation.NonNull TextView moreService, @androidx.annotation.NonNull TextView resourceHead,
+      @androidx.annotation.NonNull TextView resourceValue, @androidx.annotation.NonNull TextView serviceHead,
+      @androidx.annotation.NonNull LinearLayout serviceLay, @androidx.annotation.NonNull ScrollView serviceLayScroll,
+      @androidx.annotation.NonNull AppCompatButton start, @androidx.annotation.NonNull TextView timeHead,
+      @androidx.annotation.NonNull TextView timeValue) {
     this.rootView = rootView;
     this.alertImg = alertImg;
     this.apName = apName;
@@ -80,7 +80,7 @@ public final class DialogStartTimeSheetBinding implements kc.a_2 {
   }
 
   @Override
-  @j.o0_2
+  @androidx.annotation.NonNull
   public RelativeLayout getRoot() {
     return rootView;
   }
@@ -89,8 +89,8 @@ public final class DialogStartTimeSheetBinding implements kc.a_2 {
    * Inflates with no parent, so the root's layout_* attributes have no parent to resolve against
    * and the result is left unattached.
    */
-  @j.o0_2
-  public static DialogStartTimeSheetBinding inflate(@j.o0_2 LayoutInflater inflater) {
+  @androidx.annotation.NonNull
+  public static DialogStartTimeSheetBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
@@ -99,9 +99,9 @@ public final class DialogStartTimeSheetBinding implements kc.a_2 {
    * separately through addView. Passing attachToParent as true with a null parent throws
    * NullPointerException at addView.
    */
-  @j.o0_2
-  public static DialogStartTimeSheetBinding inflate(@j.o0_2 LayoutInflater inflater,
-      @j.q0_2 ViewGroup parent, boolean attachToParent) {
+  @androidx.annotation.NonNull
+  public static DialogStartTimeSheetBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
+      @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.dialog_start_time_sheet, parent, false);
     if (attachToParent) {
       parent.addView(root);
@@ -113,80 +113,80 @@ public final class DialogStartTimeSheetBinding implements kc.a_2 {
    * Checks each required view in a fixed order, and the first one missing stops the search. The
    * root must be a RelativeLayout, or the cast at the end throws ClassCastException.
    */
-  @j.o0_2
-  public static DialogStartTimeSheetBinding bind(@j.o0_2 View rootView) {
+  @androidx.annotation.NonNull
+  public static DialogStartTimeSheetBinding bind(@androidx.annotation.NonNull View rootView) {
     int id;
     // Each failed check breaks out of this block while id still holds the ID just tried. The error
     // below therefore names the first missing view, not any later one.
     missingId: {
       id = R.ViewIds.alert_img;
-      ImageView alertImg = kc.b_2.a(rootView, id);
+      ImageView alertImg = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (alertImg == null) {
         break missingId;
       }
 
       id = R.ViewIds.ap_name;
-      TextView apName = kc.b_2.a(rootView, id);
+      TextView apName = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (apName == null) {
         break missingId;
       }
 
       id = R.ViewIds.edit_details;
-      TextView editDetails = kc.b_2.a(rootView, id);
+      TextView editDetails = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (editDetails == null) {
         break missingId;
       }
 
       id = R.ViewIds.more_service;
-      TextView moreService = kc.b_2.a(rootView, id);
+      TextView moreService = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (moreService == null) {
         break missingId;
       }
 
       id = R.ViewIds.resource_head;
-      TextView resourceHead = kc.b_2.a(rootView, id);
+      TextView resourceHead = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (resourceHead == null) {
         break missingId;
       }
 
       id = R.ViewIds.resource_value;
-      TextView resourceValue = kc.b_2.a(rootView, id);
+      TextView resourceValue = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (resourceValue == null) {
         break missingId;
       }
 
       id = R.ViewIds.service_head;
-      TextView serviceHead = kc.b_2.a(rootView, id);
+      TextView serviceHead = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (serviceHead == null) {
         break missingId;
       }
 
       id = R.ViewIds.service_lay;
-      LinearLayout serviceLay = kc.b_2.a(rootView, id);
+      LinearLayout serviceLay = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (serviceLay == null) {
         break missingId;
       }
 
       id = R.ViewIds.service_lay_scroll;
-      ScrollView serviceLayScroll = kc.b_2.a(rootView, id);
+      ScrollView serviceLayScroll = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (serviceLayScroll == null) {
         break missingId;
       }
 
       id = com.zoho.applock.R.ViewId.start;
-      AppCompatButton start = kc.b_2.a(rootView, id);
+      AppCompatButton start = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (start == null) {
         break missingId;
       }
 
       id = R.ViewIds.time_head;
-      TextView timeHead = kc.b_2.a(rootView, id);
+      TextView timeHead = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (timeHead == null) {
         break missingId;
       }
 
       id = R.ViewIds.time_value;
-      TextView timeValue = kc.b_2.a(rootView, id);
+      TextView timeValue = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (timeValue == null) {
         break missingId;
       }

@@ -13,59 +13,59 @@ import androidx.appcompat.widget.Toolbar;
 import com.google.android.material.textfield.TextInputEditText;
 import com.zoho.platform.fsm.R;
 
-import j.o0_2;
-import j.q0_2;
-import kc.a_2;
-import kc.b_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the layout inflated below. The reply area is stored as a nested ReplyTextContainerBinding,
  * not as a plain view. displayLayout is the root LinearLayout itself.
  */
-public final class DialogWhatsappAttachmentPreviewBinding implements a_2 {
-  @o0_2
+public final class DialogWhatsappAttachmentPreviewBinding implements ViewBinding {
+  @NonNull
   public final LinearLayout rootView;
 
-  @o0_2
+  @NonNull
   public final TextInputEditText addNotes;
 
-  @o0_2
+  @NonNull
   public final TextView attachName;
 
-  @o0_2
+  @NonNull
   public final TextView attachSize;
 
-  @o0_2
+  @NonNull
   public final FrameLayout attachmentDisplayerView;
 
-  @o0_2
+  @NonNull
   public final FrameLayout bottomDivider;
 
-  @o0_2
+  @NonNull
   public final LinearLayout bottomLay;
 
-  @o0_2
+  @NonNull
   public final LinearLayout displayLayout;
 
-  @o0_2
+  @NonNull
   public final ReplyTextContainerBinding replyTextContainer;
 
-  @o0_2
+  @NonNull
   public final ImageButton sendButton;
 
-  @o0_2
+  @NonNull
   public final Toolbar toolbar;
 
-  @o0_2
+  @NonNull
   public final View viewStatusBarSpacer;
 
-  public DialogWhatsappAttachmentPreviewBinding(@o0_2 LinearLayout rootView,
-      @o0_2 TextInputEditText addNotes, @o0_2 TextView attachName,
-      @o0_2 TextView attachSize, @o0_2 FrameLayout attachmentDisplayerView,
-      @o0_2 FrameLayout bottomDivider, @o0_2 LinearLayout bottomLay,
-      @o0_2 LinearLayout displayLayout, @o0_2 ReplyTextContainerBinding replyTextContainer,
-      @o0_2 ImageButton sendButton, @o0_2 Toolbar toolbar,
-      @o0_2 View viewStatusBarSpacer) {
+  public DialogWhatsappAttachmentPreviewBinding(@NonNull LinearLayout rootView,
+      @NonNull TextInputEditText addNotes, @NonNull TextView attachName,
+      @NonNull TextView attachSize, @NonNull FrameLayout attachmentDisplayerView,
+      @NonNull FrameLayout bottomDivider, @NonNull LinearLayout bottomLay,
+      @NonNull LinearLayout displayLayout, @NonNull ReplyTextContainerBinding replyTextContainer,
+      @NonNull ImageButton sendButton, @NonNull Toolbar toolbar,
+      @NonNull View viewStatusBarSpacer) {
     this.rootView = rootView;
     this.addNotes = addNotes;
     this.attachName = attachName;
@@ -81,19 +81,19 @@ public final class DialogWhatsappAttachmentPreviewBinding implements a_2 {
   }
 
   @Override
-  @o0_2
+  @NonNull
   public LinearLayout getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static DialogWhatsappAttachmentPreviewBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static DialogWhatsappAttachmentPreviewBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static DialogWhatsappAttachmentPreviewBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static DialogWhatsappAttachmentPreviewBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // parent only supplies layout params, and the addView below does the attaching. If
     // attachToParent is true, parent must be non-null.
     View root = inflater.inflate(R.layout.dialog_whatsapp_attachment_preview, parent, false);
@@ -103,44 +103,44 @@ public final class DialogWhatsappAttachmentPreviewBinding implements a_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static DialogWhatsappAttachmentPreviewBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static DialogWhatsappAttachmentPreviewBinding bind(@NonNull View rootView) {
     // Each required child is looked up in turn; the first missing one leaves the block
     // and is reported by its resource name.
     int id;
     missingId: {
       id = R.id.add_notes;
-      TextInputEditText addNotes = b_2.a(rootView, id);
+      TextInputEditText addNotes = ViewBindings.findChildViewById(rootView, id);
       if (addNotes == null) {
         break missingId;
       }
 
       id = R.id.attach_name;
-      TextView attachName = b_2.a(rootView, id);
+      TextView attachName = ViewBindings.findChildViewById(rootView, id);
       if (attachName == null) {
         break missingId;
       }
 
       id = R.id.attach_size;
-      TextView attachSize = b_2.a(rootView, id);
+      TextView attachSize = ViewBindings.findChildViewById(rootView, id);
       if (attachSize == null) {
         break missingId;
       }
 
       id = R.id.attachmentDisplayerView;
-      FrameLayout attachmentDisplayerView = b_2.a(rootView, id);
+      FrameLayout attachmentDisplayerView = ViewBindings.findChildViewById(rootView, id);
       if (attachmentDisplayerView == null) {
         break missingId;
       }
 
       id = R.id.bottom_divider;
-      FrameLayout bottomDivider = b_2.a(rootView, id);
+      FrameLayout bottomDivider = ViewBindings.findChildViewById(rootView, id);
       if (bottomDivider == null) {
         break missingId;
       }
 
       id = R.id.bottom_lay;
-      LinearLayout bottomLay = b_2.a(rootView, id);
+      LinearLayout bottomLay = ViewBindings.findChildViewById(rootView, id);
       if (bottomLay == null) {
         break missingId;
       }
@@ -153,7 +153,7 @@ public final class DialogWhatsappAttachmentPreviewBinding implements a_2 {
       id = R.id.replyTextContainer;
       // Only this null check reports replyTextContainer by id. The check happens before the view
       // is wrapped.
-      View replyTextContainer = b_2.a(rootView, id);
+      View replyTextContainer = ViewBindings.findChildViewById(rootView, id);
       if (replyTextContainer == null) {
         break missingId;
       }
@@ -163,19 +163,19 @@ public final class DialogWhatsappAttachmentPreviewBinding implements a_2 {
       ReplyTextContainerBinding binding_replyTextContainer = ReplyTextContainerBinding.bind(replyTextContainer);
 
       id = R.id.send_button;
-      ImageButton sendButton = b_2.a(rootView, id);
+      ImageButton sendButton = ViewBindings.findChildViewById(rootView, id);
       if (sendButton == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = b_2.a(rootView, id);
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.view_status_bar_spacer;
-      View viewStatusBarSpacer = b_2.a(rootView, id);
+      View viewStatusBarSpacer = ViewBindings.findChildViewById(rootView, id);
       if (viewStatusBarSpacer == null) {
         break missingId;
       }

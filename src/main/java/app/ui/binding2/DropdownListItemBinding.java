@@ -7,9 +7,9 @@ import android.widget.CheckedTextView;
 
 import com.zoho.platform.fsm.R;
 
-import j.NonNull;
-import j.Nullable;
-import kc.ViewBinding;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
 
 public final class DropdownListItemBinding implements ViewBinding {
     @NonNull

@@ -15,8 +15,8 @@ import com.zoho.platform.fsm.R;
 
 import annotation.NonNull;
 import annotation.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles to the views of the activity_edit_sa layout. partsLay, serviceLay, skillsLay and

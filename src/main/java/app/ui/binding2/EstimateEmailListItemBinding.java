@@ -9,51 +9,51 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zoho.platform.fsm.R;
-import kc.a_2;
-import kc.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.estimate_email_list_item. root and serviceCard always refer to the
  * same object.
  */
-public final class EstimateEmailListItemBinding implements a_2 {
+public final class EstimateEmailListItemBinding implements ViewBinding {
 
-    @j.o0_2
+    @androidx.annotation.NonNull
     public final RelativeLayout root;
 
-    @j.o0_2
+    @androidx.annotation.NonNull
     public final TextView divider;
 
-    @j.o0_2
+    @androidx.annotation.NonNull
     public final LinearLayout endLay;
 
-    @j.o0_2
+    @androidx.annotation.NonNull
     public final TextView expiryTime;
 
-    @j.o0_2
+    @androidx.annotation.NonNull
     public final ImageView menu;
 
-    @j.o0_2
+    @androidx.annotation.NonNull
     public final TextView sendOn;
 
-    @j.o0_2
+    @androidx.annotation.NonNull
     public final TextView sendTo;
 
-    @j.o0_2
+    @androidx.annotation.NonNull
     public final RelativeLayout serviceCard;
 
-    @j.o0_2
+    @androidx.annotation.NonNull
     public final TextView status;
 
-    @j.o0_2
+    @androidx.annotation.NonNull
     public final TextView subject;
 
-    public EstimateEmailListItemBinding(@j.o0_2 RelativeLayout rootView,
-        @j.o0_2 TextView divider, @j.o0_2 LinearLayout endLay,
-        @j.o0_2 TextView expiryTime, @j.o0_2 ImageView menu,
-        @j.o0_2 TextView sendOn, @j.o0_2 TextView sendTo,
-        @j.o0_2 RelativeLayout serviceCard, @j.o0_2 TextView status,
-        @j.o0_2 TextView subject) {
+    public EstimateEmailListItemBinding(@androidx.annotation.NonNull RelativeLayout rootView,
+        @androidx.annotation.NonNull TextView divider, @androidx.annotation.NonNull LinearLayout endLay,
+        @androidx.annotation.NonNull TextView expiryTime, @androidx.annotation.NonNull ImageView menu,
+        @androidx.annotation.NonNull TextView sendOn, @androidx.annotation.NonNull TextView sendTo,
+        @androidx.annotation.NonNull RelativeLayout serviceCard, @androidx.annotation.NonNull TextView status,
+        @androidx.annotation.NonNull TextView subject) {
         this.root = rootView;
         this.divider = divider;
         this.endLay = endLay;
@@ -67,13 +67,13 @@ public final class EstimateEmailListItemBinding implements a_2 {
     }
 
     @Override
-    @j.o0_2
+    @androidx.annotation.NonNull
     public RelativeLayout getRoot() {
         return root;
     }
 
-    @j.o0_2
-    public static EstimateEmailListItemBinding bind(@j.o0_2 View rootView) {
+    @androidx.annotation.NonNull
+    public static EstimateEmailListItemBinding bind(@androidx.annotation.NonNull View rootView) {
         // The first missing view breaks out with its id.
         int id;
         // Lookups run in field order and the first null ends the block. serviceCard needs no
@@ -81,37 +81,37 @@ public final class EstimateEmailListItemBinding implements a_2 {
         missingId: {
             id = R.id.divider;
             // Here the divider must be a TextView, or the cast throws ClassCastException.
-            TextView divider = (TextView) b_2.a(rootView, id);
+            TextView divider = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (divider == null) {
                 break missingId;
             }
 
             id = R.id.end_lay;
-            LinearLayout endLay = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout endLay = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (endLay == null) {
                 break missingId;
             }
 
             id = R.id.expiry_time;
-            TextView expiryTime = (TextView) b_2.a(rootView, id);
+            TextView expiryTime = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (expiryTime == null) {
                 break missingId;
             }
 
             id = R.id.menu;
-            ImageView menu = (ImageView) b_2.a(rootView, id);
+            ImageView menu = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (menu == null) {
                 break missingId;
             }
 
             id = R.id.send_on;
-            TextView sendOn = (TextView) b_2.a(rootView, id);
+            TextView sendOn = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (sendOn == null) {
                 break missingId;
             }
 
             id = R.id.send_to;
-            TextView sendTo = (TextView) b_2.a(rootView, id);
+            TextView sendTo = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (sendTo == null) {
                 break missingId;
             }
@@ -122,13 +122,13 @@ public final class EstimateEmailListItemBinding implements a_2 {
             // id is unchanged since send_to, but no break can happen in between, so the reported
             // id stays accurate.
             id = R.id.status;
-            TextView status = (TextView) b_2.a(rootView, id);
+            TextView status = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (status == null) {
                 break missingId;
             }
 
             id = R.id.subject;
-            TextView subject = (TextView) b_2.a(rootView, id);
+            TextView subject = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (subject == null) {
                 break missingId;
             }
@@ -143,14 +143,14 @@ public final class EstimateEmailListItemBinding implements a_2 {
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
-    @j.o0_2
-    public static EstimateEmailListItemBinding inflate(@j.o0_2 LayoutInflater inflater) {
+    @androidx.annotation.NonNull
+    public static EstimateEmailListItemBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
-    @j.o0_2
-    public static EstimateEmailListItemBinding inflate(@j.o0_2 LayoutInflater inflater,
-        @j.q0_2 ViewGroup parent, boolean attachToParent) {
+    @androidx.annotation.NonNull
+    public static EstimateEmailListItemBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
+        @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
         // Inflated without attaching so bind receives the item root. parent must be non-null if
         // attachToParent is true.
         View root = inflater.inflate(R.layout.estimate_email_list_item, parent, false);

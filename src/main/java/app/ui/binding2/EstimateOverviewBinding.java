@@ -22,127 +22,127 @@ import io.supercharge.shimmerlayout.ShimmerLayout;
  * nested binding for the transition-blocked banner. Every field is final and set once, so each new
  * inflation of the layout needs its own binding object.
  */
-public final class EstimateOverviewBinding implements kc.a_2 {
-  @j.o0_2
+public final class EstimateOverviewBinding implements androidx.viewbinding.ViewBinding {
+  @androidx.annotation.NonNull
   public final LinearLayout rootView;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final LinearLayout blueprintRecyclerView;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final ShimmerLayout blueprintSkeleton;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final CoordinatorLayout coordinateLayout;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final TextView divider;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final LinearLayout errorCardLayout;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final LinearLayout estExpiry;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final LinearLayout estOwner;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final LinearLayout estTime;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final TextView estimateBillingStatus;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final CardView estimateCard;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final RelativeLayout estimateContainer;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final TextView estimateDescription;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final TextView estimateName;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final ShimmerLayout estimateSkeleton;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final TextView estimateStatus;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final CardView estimateStatusCard;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final TextView estimateStatusHead;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final TextView estimateStatusName;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final TextView expiry;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final TextView expiryLabel;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final HorizontalDottedProgress formLoading;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final NestedScrollView overviewContainer;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final TextView owner;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final TextView ownerLabel;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final LinearLayout readForm;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final TextView statusDate;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final ImageView statusDateIcon;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final LinearLayout statusLay;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final TextView time;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final TextView timeLabel;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final RelativeLayout topLay;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final TransitionBlockedWarningBinding transitionBlockedBanner;
 
   /**
    * Stores the references exactly as given and checks none of them; bind is the path that
    * guarantees each one was found in the layout.
    */
-  public EstimateOverviewBinding(@j.o0_2 LinearLayout rootView,
-      @j.o0_2 LinearLayout blueprintRecyclerView, @j.o0_2 ShimmerLayout blueprintSkeleton,
-      @j.o0_2 CoordinatorLayout coordinateLayout, @j.o0_2 TextView divider,
-      @j.o0_2 LinearLayout errorCardLayout, @j.o0_2 LinearLayout estExpiry,
-      @j.o0_2 LinearLayout estOwner, @j.o0_2 LinearLayout estTime,
-      @j.o0_2 TextView estimateBillingStatus, @j.o0_2 CardView estimateCard,
-      @j.o0_2 RelativeLayout estimateContainer, @j.o0_2 TextView estimateDescription,
-      @j.o0_2 TextView estimateName, @j.o0_2 ShimmerLayout estimateSkeleton,
-      @j.o0_2 TextView estimateStatus, @j.o0_2 CardView estimateStatusCard,
-      @j.o0_2 TextView estimateStatusHead, @j.o0_2 TextView estimateStatusName,
-      @j.o0_2 TextView expiry, @j.o0_2 TextView expiryLabel,
-      @j.o0_2 HorizontalDottedProgress formLoading, @j.o0_2 NestedScrollView overviewContainer,
-      @j.o0_2 TextView owner, @j.o0_2 TextView ownerLabel, @j.o0_2 LinearLayout readForm,
-      @j.o0_2 TextView statusDate, @j.o0_2 ImageView statusDateIcon,
-      @j.o0_2 LinearLayout statusLay, @j.o0_2 TextView time, @j.o0_2 TextView timeLabel,
-      @j.o0_2 RelativeLayout topLay,
-      @j.o0_2 TransitionBlockedWarningBinding transitionBlockedBanner) {
+  public EstimateOverviewBinding(@androidx.annotation.NonNull LinearLayout rootView,
+      @androidx.annotation.NonNull LinearLayout blueprintRecyclerView, @androidx.annotation.NonNull ShimmerLayout blueprintSkeleton,
+      @androidx.annotation.NonNull CoordinatorLayout coordinateLayout, @androidx.annotation.NonNull TextView divider,
+      @androidx.annotation.NonNull LinearLayout errorCardLayout, @androidx.annotation.NonNull LinearLayout estExpiry,
+      @androidx.annotation.NonNull LinearLayout estOwner, @androidx.annotation.NonNull LinearLayout estTime,
+      @androidx.annotation.NonNull TextView estimateBillingStatus, @androidx.annotation.NonNull CardView estimateCard,
+      @androidx.annotation.NonNull RelativeLayout estimateContainer, @androidx.annotation.NonNull TextView estimateDescription,
+      @androidx.annotation.NonNull TextView estimateName, @androidx.annotation.NonNull ShimmerLayout estimateSkeleton,
+      @androidx.annotation.NonNull TextView estimateStatus, @androidx.annotation.NonNull CardView estimateStatusCard,
+      @androidx.annotation.NonNull TextView estimateStatusHead, @androidx.annotation.NonNull TextView estimateStatusName,
+      @androidx.annotation.NonNull TextView expiry, @androidx.annotation.NonNull TextView expiryLabel,
+      @androidx.annotation.NonNull HorizontalDottedProgress formLoading, @androidx.annotation.NonNull NestedScrollView overviewContainer,
+      @androidx.annotation.NonNull TextView owner, @androidx.annotation.NonNull TextView ownerLabel, @androidx.annotation.NonNull LinearLayout readForm,
+      @androidx.annotation.NonNull TextView statusDate, @androidx.annotation.NonNull ImageView statusDateIcon,
+      @androidx.annotation.NonNull LinearLayout statusLay, @androidx.annotation.NonNull TextView time, @androidx.annotation.NonNull TextView timeLabel,
+      @androidx.annotation.NonNull RelativeLayout topLay,
+      @androidx.annotation.NonNull TransitionBlockedWarningBinding transitionBlockedBanner) {
     this.rootView = rootView;
     this.blueprintRecyclerView = blueprintRecyclerView;
     this.blueprintSkeleton = blueprintSkeleton;
@@ -182,8 +182,8 @@ public final class EstimateOverviewBinding implements kc.a_2 {
    * Builds a binding from an already inflated view tree and throws NullPointerException naming the
    * first required view it cannot find.
    */
-  @j.o0_2
-  public static EstimateOverviewBinding bind(@j.o0_2 View rootView) {
+  @androidx.annotation.NonNull
+  public static EstimateOverviewBinding bind(@androidx.annotation.NonNull View rootView) {
     // Each required child view is looked up in turn; the first missing one is reported by its ID.
     int id;
     // Any break leaves id holding the lookup that came back null, so the message below names that
@@ -191,164 +191,164 @@ public final class EstimateOverviewBinding implements kc.a_2 {
     // reported.
     missingId: {
       id = R.id.blueprint_recyclerView;
-      LinearLayout blueprintRecyclerView = (LinearLayout) kc.b_2.a(rootView, id);
+      LinearLayout blueprintRecyclerView = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (blueprintRecyclerView == null) {
         break missingId;
       }
       id = R.id.blueprint_skeleton;
-      ShimmerLayout blueprintSkeleton = (ShimmerLayout) kc.b_2.a(rootView, id);
+      ShimmerLayout blueprintSkeleton = (ShimmerLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (blueprintSkeleton == null) {
         break missingId;
       }
       id = R.id.coordinate_layout;
-      CoordinatorLayout coordinateLayout = (CoordinatorLayout) kc.b_2.a(rootView, id);
+      CoordinatorLayout coordinateLayout = (CoordinatorLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (coordinateLayout == null) {
         break missingId;
       }
       id = R.id.divider;
-      TextView divider = (TextView) kc.b_2.a(rootView, id);
+      TextView divider = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
       id = R.id.errorCardLayout;
-      LinearLayout errorCardLayout = (LinearLayout) kc.b_2.a(rootView, id);
+      LinearLayout errorCardLayout = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (errorCardLayout == null) {
         break missingId;
       }
       id = R.id.est_expiry;
-      LinearLayout estExpiry = (LinearLayout) kc.b_2.a(rootView, id);
+      LinearLayout estExpiry = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (estExpiry == null) {
         break missingId;
       }
       id = R.id.est_owner;
-      LinearLayout estOwner = (LinearLayout) kc.b_2.a(rootView, id);
+      LinearLayout estOwner = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (estOwner == null) {
         break missingId;
       }
       id = R.id.est_time;
-      LinearLayout estTime = (LinearLayout) kc.b_2.a(rootView, id);
+      LinearLayout estTime = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (estTime == null) {
         break missingId;
       }
       id = R.id.estimate_billing_status;
-      TextView estimateBillingStatus = (TextView) kc.b_2.a(rootView, id);
+      TextView estimateBillingStatus = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (estimateBillingStatus == null) {
         break missingId;
       }
       id = R.id.estimate_card;
-      CardView estimateCard = (CardView) kc.b_2.a(rootView, id);
+      CardView estimateCard = (CardView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (estimateCard == null) {
         break missingId;
       }
       id = R.id.estimate_container;
-      RelativeLayout estimateContainer = (RelativeLayout) kc.b_2.a(rootView, id);
+      RelativeLayout estimateContainer = (RelativeLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (estimateContainer == null) {
         break missingId;
       }
       id = R.id.estimate_description;
-      TextView estimateDescription = (TextView) kc.b_2.a(rootView, id);
+      TextView estimateDescription = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (estimateDescription == null) {
         break missingId;
       }
       id = R.id.estimate_name;
-      TextView estimateName = (TextView) kc.b_2.a(rootView, id);
+      TextView estimateName = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (estimateName == null) {
         break missingId;
       }
       id = R.id.estimate_skeleton;
-      ShimmerLayout estimateSkeleton = (ShimmerLayout) kc.b_2.a(rootView, id);
+      ShimmerLayout estimateSkeleton = (ShimmerLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (estimateSkeleton == null) {
         break missingId;
       }
       id = R.id.estimate_status;
-      TextView estimateStatus = (TextView) kc.b_2.a(rootView, id);
+      TextView estimateStatus = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (estimateStatus == null) {
         break missingId;
       }
       id = R.id.estimate_status_card;
-      CardView estimateStatusCard = (CardView) kc.b_2.a(rootView, id);
+      CardView estimateStatusCard = (CardView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (estimateStatusCard == null) {
         break missingId;
       }
       id = R.id.estimate_status_head;
-      TextView estimateStatusHead = (TextView) kc.b_2.a(rootView, id);
+      TextView estimateStatusHead = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (estimateStatusHead == null) {
         break missingId;
       }
       id = R.id.estimate_status_name;
-      TextView estimateStatusName = (TextView) kc.b_2.a(rootView, id);
+      TextView estimateStatusName = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (estimateStatusName == null) {
         break missingId;
       }
       id = R.id.expiry;
-      TextView expiry = (TextView) kc.b_2.a(rootView, id);
+      TextView expiry = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (expiry == null) {
         break missingId;
       }
       id = R.id.expiry_label;
-      TextView expiryLabel = (TextView) kc.b_2.a(rootView, id);
+      TextView expiryLabel = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (expiryLabel == null) {
         break missingId;
       }
       id = R.id.form_loading;
-      HorizontalDottedProgress formLoading = (HorizontalDottedProgress) kc.b_2.a(rootView, id);
+      HorizontalDottedProgress formLoading = (HorizontalDottedProgress) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (formLoading == null) {
         break missingId;
       }
       id = R.id.overview_container;
-      NestedScrollView overviewContainer = (NestedScrollView) kc.b_2.a(rootView, id);
+      NestedScrollView overviewContainer = (NestedScrollView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (overviewContainer == null) {
         break missingId;
       }
       id = R.id.owner;
-      TextView owner = (TextView) kc.b_2.a(rootView, id);
+      TextView owner = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (owner == null) {
         break missingId;
       }
       id = R.id.owner_label;
-      TextView ownerLabel = (TextView) kc.b_2.a(rootView, id);
+      TextView ownerLabel = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (ownerLabel == null) {
         break missingId;
       }
       id = R.id.read_form;
-      LinearLayout readForm = (LinearLayout) kc.b_2.a(rootView, id);
+      LinearLayout readForm = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (readForm == null) {
         break missingId;
       }
       id = R.id.status_date;
-      TextView statusDate = (TextView) kc.b_2.a(rootView, id);
+      TextView statusDate = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (statusDate == null) {
         break missingId;
       }
       id = R.id.status_date_icon;
-      ImageView statusDateIcon = (ImageView) kc.b_2.a(rootView, id);
+      ImageView statusDateIcon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (statusDateIcon == null) {
         break missingId;
       }
       id = R.id.status_lay;
-      LinearLayout statusLay = (LinearLayout) kc.b_2.a(rootView, id);
+      LinearLayout statusLay = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (statusLay == null) {
         break missingId;
       }
       id = coil.base.R.id.time;
-      TextView time = (TextView) kc.b_2.a(rootView, id);
+      TextView time = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (time == null) {
         break missingId;
       }
       id = R.id.time_label;
-      TextView timeLabel = (TextView) kc.b_2.a(rootView, id);
+      TextView timeLabel = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (timeLabel == null) {
         break missingId;
       }
       id = R.id.top_lay;
-      RelativeLayout topLay = (RelativeLayout) kc.b_2.a(rootView, id);
+      RelativeLayout topLay = (RelativeLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (topLay == null) {
         break missingId;
       }
       // Only the banner's root is looked up here; its own binding then resolves the views inside
       // it.
       id = R.id.transition_blocked_banner;
-      View transitionBlockedBannerView = kc.b_2.a(rootView, id);
+      View transitionBlockedBannerView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (transitionBlockedBannerView == null) {
         break missingId;
       }
@@ -370,8 +370,8 @@ public final class EstimateOverviewBinding implements kc.a_2 {
    * Inflates fragment_estimate_overview and binds it. A parent is required when attachToParent is
    * true.
    */
-  @j.o0_2
-  public static EstimateOverviewBinding inflate(@j.o0_2 LayoutInflater inflater, @j.q0_2 ViewGroup parent, boolean attachToParent) {
+  @androidx.annotation.NonNull
+  public static EstimateOverviewBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater, @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot stays false even when attaching. The parent only supplies layout params, and
     // the call returns the layout's own root. With true it would return the parent, which bind
     // would then search and cast.
@@ -387,8 +387,8 @@ public final class EstimateOverviewBinding implements kc.a_2 {
    * No parent is available to resolve the root's layout attributes, so the caller sets layout
    * params when it adds the returned root to a container.
    */
-  @j.o0_2
-  public static EstimateOverviewBinding inflate(@j.o0_2 LayoutInflater inflater) {
+  @androidx.annotation.NonNull
+  public static EstimateOverviewBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
@@ -396,7 +396,7 @@ public final class EstimateOverviewBinding implements kc.a_2 {
    * Returns the view bind received, which is the layout's own root and never the parent passed to
    * inflate.
    */
-  @j.o0_2
+  @androidx.annotation.NonNull
   @Override
   public LinearLayout getRoot() {
     return rootView;

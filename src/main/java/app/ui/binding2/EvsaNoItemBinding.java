@@ -17,63 +17,63 @@ import com.zoho.platform.fsm.R.ViewIds;
 /**
  * A view binding class for the layout file {@link R.layout#offline_log_item}.
  */
-public final class EvsaNoItemBinding implements kc.a_2 {
-  @j.o0_2
+public final class EvsaNoItemBinding implements androidx.viewbinding.ViewBinding {
+  @androidx.annotation.NonNull
   public final ConstraintLayout rootView;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final TextView childName;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final TextView divider;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final TextView errorMessage;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final LinearLayout failureInfo;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final RelativeLayout failureLay;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final LinearLayout headerEnd;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final LinearLayout itemLay;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final TextView logType;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final TextView parentName;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final ImageButton refreshSync;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final AppCompatButton retry;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final AppCompatButton skip;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final TextView syncFailed;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final TextView syncStatus;
 
   /**
    * The fields are assigned as given and nothing is checked here. Code that calls this instead of
    * bind must supply every view itself.
    */
-  public EvsaNoItemBinding(@j.o0_2 ConstraintLayout rootView, @j.o0_2 TextView childName,
-      @j.o0_2 TextView divider, @j.o0_2 TextView errorMessage,
-      @j.o0_2 LinearLayout failureInfo, @j.o0_2 RelativeLayout failureLay,
-      @j.o0_2 LinearLayout headerEnd, @j.o0_2 LinearLayout itemLay, @j.o0_2 TextView logType,
-      @j.o0_2 TextView parentName, @j.o0_2 ImageButton refreshSync,
-      @j.o0_2 AppCompatButton retry, @j.o0_2 AppCompatButton skip,
-      @j.o0_2 TextView syncFailed, @j.o0_2 TextView syncStatus) {
+  public EvsaNoItemBinding(@androidx.annotation.NonNull ConstraintLayout rootView, @androidx.annotation.NonNull TextView childName,
+      @androidx.annotation.NonNull TextView divider, @androidx.annotation.NonNull TextView errorMessage,
+      @androidx.annotation.NonNull LinearLayout failureInfo, @androidx.annotation.NonNull RelativeLayout failureLay,
+      @androidx.annotation.NonNull LinearLayout headerEnd, @androidx.annotation.NonNull LinearLayout itemLay, @androidx.annotation.NonNull TextView logType,
+      @androidx.annotation.NonNull TextView parentName, @androidx.annotation.NonNull ImageButton refreshSync,
+      @androidx.annotation.NonNull AppCompatButton retry, @androidx.annotation.NonNull AppCompatButton skip,
+      @androidx.annotation.NonNull TextView syncFailed, @androidx.annotation.NonNull TextView syncStatus) {
     this.rootView = rootView;
     this.childName = childName;
     this.divider = divider;
@@ -92,7 +92,7 @@ public final class EvsaNoItemBinding implements kc.a_2 {
   }
 
   @Override
-  @j.o0_2
+  @androidx.annotation.NonNull
   public ConstraintLayout getRoot() {
     return rootView;
   }
@@ -101,14 +101,14 @@ public final class EvsaNoItemBinding implements kc.a_2 {
    * The parent is null, so no parent layout params apply while inflating, and the result is left
    * unattached.
    */
-  @j.o0_2
-  public static EvsaNoItemBinding inflate(@j.o0_2 LayoutInflater inflater) {
+  @androidx.annotation.NonNull
+  public static EvsaNoItemBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @j.o0_2
-  public static EvsaNoItemBinding inflate(@j.o0_2 LayoutInflater inflater,
-      @j.q0_2 ViewGroup parent, boolean attachToParent) {
+  @androidx.annotation.NonNull
+  public static EvsaNoItemBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
+      @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating with false and then adding the view by hand means the root returned is the
     // inflated layout itself, never the parent. If attachToParent is true, parent must not be
     // null, or addView throws a NullPointerException.
@@ -119,8 +119,8 @@ public final class EvsaNoItemBinding implements kc.a_2 {
     return bind(root);
   }
 
-  @j.o0_2
-  public static EvsaNoItemBinding bind(@j.o0_2 View rootView) {
+  @androidx.annotation.NonNull
+  public static EvsaNoItemBinding bind(@androidx.annotation.NonNull View rootView) {
     // After a break this still holds the id of the lookup that came back null. So the message
     // names the first missing view, and the order of the checks below decides which id is
     // reported.
@@ -129,85 +129,85 @@ public final class EvsaNoItemBinding implements kc.a_2 {
       // Every lookup is cast straight to its field type. A view of another type under this id
       // fails with ClassCastException, not with the missing-view message.
       id = ViewIds.child_name;
-      TextView childName = (TextView) kc.b_2.a(rootView, id);
+      TextView childName = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (childName == null) {
         break missingId;
       }
 
       id = ViewIds.divider;
-      TextView divider = (TextView) kc.b_2.a(rootView, id);
+      TextView divider = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = ViewIds.error_message;
-      TextView errorMessage = (TextView) kc.b_2.a(rootView, id);
+      TextView errorMessage = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (errorMessage == null) {
         break missingId;
       }
 
       id = ViewIds.failure_info;
-      LinearLayout failureInfo = (LinearLayout) kc.b_2.a(rootView, id);
+      LinearLayout failureInfo = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (failureInfo == null) {
         break missingId;
       }
 
       id = ViewIds.failure_lay;
-      RelativeLayout failureLay = (RelativeLayout) kc.b_2.a(rootView, id);
+      RelativeLayout failureLay = (RelativeLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (failureLay == null) {
         break missingId;
       }
 
       id = ViewIds.header_end;
-      LinearLayout headerEnd = (LinearLayout) kc.b_2.a(rootView, id);
+      LinearLayout headerEnd = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (headerEnd == null) {
         break missingId;
       }
 
       id = ViewIds.item_lay;
-      LinearLayout itemLay = (LinearLayout) kc.b_2.a(rootView, id);
+      LinearLayout itemLay = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (itemLay == null) {
         break missingId;
       }
 
       id = ViewIds.log_type;
-      TextView logType = (TextView) kc.b_2.a(rootView, id);
+      TextView logType = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (logType == null) {
         break missingId;
       }
 
       id = ViewIds.parent_name;
-      TextView parentName = (TextView) kc.b_2.a(rootView, id);
+      TextView parentName = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (parentName == null) {
         break missingId;
       }
 
       id = ViewIds.refresh_sync;
-      ImageButton refreshSync = (ImageButton) kc.b_2.a(rootView, id);
+      ImageButton refreshSync = (ImageButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (refreshSync == null) {
         break missingId;
       }
 
       id = ViewIds.retry;
-      AppCompatButton retry = (AppCompatButton) kc.b_2.a(rootView, id);
+      AppCompatButton retry = (AppCompatButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (retry == null) {
         break missingId;
       }
 
       id = ViewIds.skip;
-      AppCompatButton skip = (AppCompatButton) kc.b_2.a(rootView, id);
+      AppCompatButton skip = (AppCompatButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (skip == null) {
         break missingId;
       }
 
       id = ViewIds.sync_failed;
-      TextView syncFailed = (TextView) kc.b_2.a(rootView, id);
+      TextView syncFailed = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (syncFailed == null) {
         break missingId;
       }
 
       id = ViewIds.sync_status;
-      TextView syncStatus = (TextView) kc.b_2.a(rootView, id);
+      TextView syncStatus = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (syncStatus == null) {
         break missingId;
       }

@@ -10,45 +10,45 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zoho.platform.fsm.R;
 
-import j.o0_2;
-import j.q0_2;
-import kc.a_2;
-import kc.b_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed view references for the offline_log_note_item layout. Every field is final and is filled
  * by bind.
  */
-public final class EvsaNoNoteItemBinding implements a_2 {
-  @o0_2
+public final class EvsaNoNoteItemBinding implements ViewBinding {
+  @NonNull
   public final RelativeLayout rootView;
 
-  @o0_2
+  @NonNull
   public final RecyclerView attachmentFlex;
 
-  @o0_2
+  @NonNull
   public final TextView createdByTitle;
 
-  @o0_2
+  @NonNull
   public final TextView createdTimeTitle;
 
-  @o0_2
+  @NonNull
   public final TextView noteContent;
 
-  @o0_2
+  @NonNull
   public final TextView noteCreatedByText;
 
-  @o0_2
+  @NonNull
   public final TextView noteCreatedTime;
 
-  @o0_2
+  @NonNull
   public final TextView noteTitle;
 
-  public EvsaNoNoteItemBinding(@o0_2 RelativeLayout rootView,
-      @o0_2 RecyclerView attachmentFlex, @o0_2 TextView createdByTitle,
-      @o0_2 TextView createdTimeTitle, @o0_2 TextView noteContent,
-      @o0_2 TextView noteCreatedByText, @o0_2 TextView noteCreatedTime,
-      @o0_2 TextView noteTitle) {
+  public EvsaNoNoteItemBinding(@NonNull RelativeLayout rootView,
+      @NonNull RecyclerView attachmentFlex, @NonNull TextView createdByTitle,
+      @NonNull TextView createdTimeTitle, @NonNull TextView noteContent,
+      @NonNull TextView noteCreatedByText, @NonNull TextView noteCreatedTime,
+      @NonNull TextView noteTitle) {
     this.rootView = rootView;
     this.attachmentFlex = attachmentFlex;
     this.createdByTitle = createdByTitle;
@@ -60,13 +60,13 @@ public final class EvsaNoNoteItemBinding implements a_2 {
   }
 
   @Override
-  @o0_2
+  @NonNull
   public RelativeLayout getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static EvsaNoNoteItemBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static EvsaNoNoteItemBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
@@ -74,9 +74,9 @@ public final class EvsaNoNoteItemBinding implements a_2 {
    * parent must be non-null whenever attachToParent is true, because it is then dereferenced. It
    * also supplies layout parameters during inflation.
    */
-  @o0_2
-  public static EvsaNoNoteItemBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static EvsaNoNoteItemBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.offline_log_note_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
@@ -88,49 +88,49 @@ public final class EvsaNoNoteItemBinding implements a_2 {
    * All seven child views are required. The first null lookup, in the order below, ends binding
    * and becomes the reported id.
    */
-  @o0_2
-  public static EvsaNoNoteItemBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static EvsaNoNoteItemBinding bind(@NonNull View rootView) {
     // Each lookup records its id so that a missing view can be reported by name.
     int id;
     missingId: {
       id = R.id.attachment_flex;
-      RecyclerView attachmentFlex = b_2.a(rootView, id);
+      RecyclerView attachmentFlex = ViewBindings.findChildViewById(rootView, id);
       if (attachmentFlex == null) {
         break missingId;
       }
 
       id = R.id.created_by_title;
-      TextView createdByTitle = b_2.a(rootView, id);
+      TextView createdByTitle = ViewBindings.findChildViewById(rootView, id);
       if (createdByTitle == null) {
         break missingId;
       }
 
       id = R.id.created_time_title;
-      TextView createdTimeTitle = b_2.a(rootView, id);
+      TextView createdTimeTitle = ViewBindings.findChildViewById(rootView, id);
       if (createdTimeTitle == null) {
         break missingId;
       }
 
       id = R.id.note_content;
-      TextView noteContent = b_2.a(rootView, id);
+      TextView noteContent = ViewBindings.findChildViewById(rootView, id);
       if (noteContent == null) {
         break missingId;
       }
 
       id = R.id.note_created_by_text;
-      TextView noteCreatedByText = b_2.a(rootView, id);
+      TextView noteCreatedByText = ViewBindings.findChildViewById(rootView, id);
       if (noteCreatedByText == null) {
         break missingId;
       }
 
       id = R.id.note_created_time;
-      TextView noteCreatedTime = b_2.a(rootView, id);
+      TextView noteCreatedTime = ViewBindings.findChildViewById(rootView, id);
       if (noteCreatedTime == null) {
         break missingId;
       }
 
       id = R.id.note_title;
-      TextView noteTitle = b_2.a(rootView, id);
+      TextView noteTitle = ViewBindings.findChildViewById(rootView, id);
       if (noteTitle == null) {
         break missingId;
       }

@@ -8,60 +8,60 @@ import android.widget.TextView;
 
 import com.zoho.platform.fsm.R;
 
-import j.o0_2;
-import j.q0_2;
-import kc.a_2;
-import kc.b_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the file detail layout as six label/value pairs: created by, created time, module, name,
  * size and type. Every view is a TextView.
  */
-public final class FileDetailLayBinding implements a_2 {
-  @o0_2
+public final class FileDetailLayBinding implements ViewBinding {
+  @NonNull
   public final RelativeLayout rootView;
 
-  @o0_2
+  @NonNull
   public final TextView createdBy;
 
-  @o0_2
+  @NonNull
   public final TextView createdByValue;
 
-  @o0_2
+  @NonNull
   public final TextView createdTime;
 
-  @o0_2
+  @NonNull
   public final TextView createdTimeValue;
 
-  @o0_2
+  @NonNull
   public final TextView module;
 
-  @o0_2
+  @NonNull
   public final TextView moduleValue;
 
-  @o0_2
+  @NonNull
   public final TextView name;
 
-  @o0_2
+  @NonNull
   public final TextView nameValue;
 
-  @o0_2
+  @NonNull
   public final TextView size;
 
-  @o0_2
+  @NonNull
   public final TextView sizeValue;
 
-  @o0_2
+  @NonNull
   public final TextView type;
 
-  @o0_2
+  @NonNull
   public final TextView typeValue;
 
-  public FileDetailLayBinding(@o0_2 RelativeLayout rootView, @o0_2 TextView createdBy,
-      @o0_2 TextView createdByValue, @o0_2 TextView createdTime,
-      @o0_2 TextView createdTimeValue, @o0_2 TextView module, @o0_2 TextView moduleValue,
-      @o0_2 TextView name, @o0_2 TextView nameValue, @o0_2 TextView size,
-      @o0_2 TextView sizeValue, @o0_2 TextView type, @o0_2 TextView typeValue) {
+  public FileDetailLayBinding(@NonNull RelativeLayout rootView, @NonNull TextView createdBy,
+      @NonNull TextView createdByValue, @NonNull TextView createdTime,
+      @NonNull TextView createdTimeValue, @NonNull TextView module, @NonNull TextView moduleValue,
+      @NonNull TextView name, @NonNull TextView nameValue, @NonNull TextView size,
+      @NonNull TextView sizeValue, @NonNull TextView type, @NonNull TextView typeValue) {
     this.rootView = rootView;
     this.createdBy = createdBy;
     this.createdByValue = createdByValue;
@@ -78,19 +78,19 @@ public final class FileDetailLayBinding implements a_2 {
   }
 
   @Override
-  @o0_2
+  @NonNull
   public RelativeLayout getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static FileDetailLayBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static FileDetailLayBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static FileDetailLayBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static FileDetailLayBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing false lets the parent supply layout params without attaching. attachToParent true
     // then adds the root by hand and requires a non-null parent.
     View root = inflater.inflate(R.layout.file_detail_lay, parent, false);
@@ -100,45 +100,45 @@ public final class FileDetailLayBinding implements a_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static FileDetailLayBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static FileDetailLayBinding bind(@NonNull View rootView) {
     // A missing child view breaks out to the error below, reporting its id.
     int id;
     missingId: {
       // Lookups go pair by pair, label before value. The first null stops the block, so a missing
       // created_by_value is reported even if later views are also missing.
       id = R.id.created_by;
-      TextView createdBy = b_2.a(rootView, R.id.created_by);
+      TextView createdBy = ViewBindings.findChildViewById(rootView, R.id.created_by);
       if (createdBy == null) {
         break missingId;
       }
 
       id = R.id.created_by_value;
-      TextView createdByValue = b_2.a(rootView, R.id.created_by_value);
+      TextView createdByValue = ViewBindings.findChildViewById(rootView, R.id.created_by_value);
       if (createdByValue == null) {
         break missingId;
       }
 
       id = R.id.created_time;
-      TextView createdTime = b_2.a(rootView, R.id.created_time);
+      TextView createdTime = ViewBindings.findChildViewById(rootView, R.id.created_time);
       if (createdTime == null) {
         break missingId;
       }
 
       id = R.id.created_time_value;
-      TextView createdTimeValue = b_2.a(rootView, R.id.created_time_value);
+      TextView createdTimeValue = ViewBindings.findChildViewById(rootView, R.id.created_time_value);
       if (createdTimeValue == null) {
         break missingId;
       }
 
       id = R.id.module;
-      TextView module = b_2.a(rootView, R.id.module);
+      TextView module = ViewBindings.findChildViewById(rootView, R.id.module);
       if (module == null) {
         break missingId;
       }
 
       id = R.id.module_value;
-      TextView moduleValue = b_2.a(rootView, R.id.module_value);
+      TextView moduleValue = ViewBindings.findChildViewById(rootView, R.id.module_value);
       if (moduleValue == null) {
         break missingId;
       }
@@ -146,37 +146,37 @@ public final class FileDetailLayBinding implements a_2 {
       // R.id is one class for the whole app, so short ids such as name, size, type and module can
       // also appear in other layouts.
       id = R.id.name;
-      TextView name = b_2.a(rootView, R.id.name);
+      TextView name = ViewBindings.findChildViewById(rootView, R.id.name);
       if (name == null) {
         break missingId;
       }
 
       id = R.id.name_value;
-      TextView nameValue = b_2.a(rootView, R.id.name_value);
+      TextView nameValue = ViewBindings.findChildViewById(rootView, R.id.name_value);
       if (nameValue == null) {
         break missingId;
       }
 
       id = R.id.size;
-      TextView size = b_2.a(rootView, R.id.size);
+      TextView size = ViewBindings.findChildViewById(rootView, R.id.size);
       if (size == null) {
         break missingId;
       }
 
       id = R.id.size_value;
-      TextView sizeValue = b_2.a(rootView, R.id.size_value);
+      TextView sizeValue = ViewBindings.findChildViewById(rootView, R.id.size_value);
       if (sizeValue == null) {
         break missingId;
       }
 
       id = R.id.type;
-      TextView type = b_2.a(rootView, R.id.type);
+      TextView type = ViewBindings.findChildViewById(rootView, R.id.type);
       if (type == null) {
         break missingId;
       }
 
       id = R.id.type_value;
-      TextView typeValue = b_2.a(rootView, R.id.type_value);
+      TextView typeValue = ViewBindings.findChildViewById(rootView, R.id.type_value);
       if (typeValue == null) {
         break missingId;
       }

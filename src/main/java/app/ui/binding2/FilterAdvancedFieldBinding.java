@@ -13,101 +13,101 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.zoho.platform.fsm.R;
 
-import j.o0_2;
-import j.q0_2;
-import kc.a_2;
-import kc.b_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds all 29 views of filter_advanced_field: the RelativeLayout root plus 28 children looked up
  * by id. Most inputs come paired with a TextInputLayout field, e.g. date1 with date1Lay.
  */
-public final class FilterAdvancedFieldBinding implements a_2 {
-  @o0_2
+public final class FilterAdvancedFieldBinding implements ViewBinding {
+  @NonNull
   public final RelativeLayout root;
 
-  @o0_2
+  @NonNull
   public final LinearLayout betweenFieldLay;
 
-  @o0_2
+  @NonNull
   public final LinearLayout betweenNumberFieldLay;
 
-  @o0_2
+  @NonNull
   public final AutoCompleteTextView booleanField;
 
-  @o0_2
+  @NonNull
   public final TextInputLayout booleanFieldLay;
 
-  @o0_2
+  @NonNull
   public final AutoCompleteTextView comparator;
 
-  @o0_2
+  @NonNull
   public final TextInputLayout comparatorLay;
 
-  @o0_2
+  @NonNull
   public final TextInputEditText date1;
 
-  @o0_2
+  @NonNull
   public final TextInputLayout date1Lay;
 
-  @o0_2
+  @NonNull
   public final TextInputEditText date2;
 
-  @o0_2
+  @NonNull
   public final TextInputLayout date2Lay;
 
-  @o0_2
+  @NonNull
   public final TextInputEditText dateField;
 
-  @o0_2
+  @NonNull
   public final TextInputLayout dateFieldLay;
 
-  @o0_2
+  @NonNull
   public final LinearLayout dueInFieldLay;
 
-  @o0_2
+  @NonNull
   public final TextInputLayout dueInLay;
 
-  @o0_2
+  @NonNull
   public final TextInputEditText editField;
 
-  @o0_2
+  @NonNull
   public final TextInputLayout editFieldLay;
 
-  @o0_2
+  @NonNull
   public final CheckBox fieldCheck;
 
-  @o0_2
+  @NonNull
   public final LinearLayout fieldLay;
 
-  @o0_2
+  @NonNull
   public final TextView fieldName;
 
-  @o0_2
+  @NonNull
   public final TextInputEditText number1;
 
-  @o0_2
+  @NonNull
   public final TextInputLayout number1Lay;
 
-  @o0_2
+  @NonNull
   public final TextInputEditText number2;
 
-  @o0_2
+  @NonNull
   public final TextInputLayout number2Lay;
 
-  @o0_2
+  @NonNull
   public final AutoCompleteTextView pickField;
 
-  @o0_2
+  @NonNull
   public final TextInputLayout pickFieldLay;
 
-  @o0_2
+  @NonNull
   public final TextInputEditText timeField;
 
-  @o0_2
+  @NonNull
   public final AutoCompleteTextView timeFieldPick;
 
-  @o0_2
+  @NonNull
   public final LinearLayout valueLay;
 
   /**
@@ -115,21 +115,21 @@ public final class FilterAdvancedFieldBinding implements a_2 {
    * TextInputEditText arguments still compiles. Keep this order matched to the field assignments
    * and to the call at the end of bind.
    */
-  public FilterAdvancedFieldBinding(@o0_2 RelativeLayout root,
-      @o0_2 LinearLayout betweenFieldLay, @o0_2 LinearLayout betweenNumberFieldLay,
-      @o0_2 AutoCompleteTextView booleanField, @o0_2 TextInputLayout booleanFieldLay,
-      @o0_2 AutoCompleteTextView comparator, @o0_2 TextInputLayout comparatorLay,
-      @o0_2 TextInputEditText date1, @o0_2 TextInputLayout date1Lay,
-      @o0_2 TextInputEditText date2, @o0_2 TextInputLayout date2Lay,
-      @o0_2 TextInputEditText dateField, @o0_2 TextInputLayout dateFieldLay,
-      @o0_2 LinearLayout dueInFieldLay, @o0_2 TextInputLayout dueInLay,
-      @o0_2 TextInputEditText editField, @o0_2 TextInputLayout editFieldLay,
-      @o0_2 CheckBox fieldCheck, @o0_2 LinearLayout fieldLay, @o0_2 TextView fieldName,
-      @o0_2 TextInputEditText number1, @o0_2 TextInputLayout number1Lay,
-      @o0_2 TextInputEditText number2, @o0_2 TextInputLayout number2Lay,
-      @o0_2 AutoCompleteTextView pickField, @o0_2 TextInputLayout pickFieldLay,
-      @o0_2 TextInputEditText timeField, @o0_2 AutoCompleteTextView timeFieldPick,
-      @o0_2 LinearLayout valueLay) {
+  public FilterAdvancedFieldBinding(@NonNull RelativeLayout root,
+      @NonNull LinearLayout betweenFieldLay, @NonNull LinearLayout betweenNumberFieldLay,
+      @NonNull AutoCompleteTextView booleanField, @NonNull TextInputLayout booleanFieldLay,
+      @NonNull AutoCompleteTextView comparator, @NonNull TextInputLayout comparatorLay,
+      @NonNull TextInputEditText date1, @NonNull TextInputLayout date1Lay,
+      @NonNull TextInputEditText date2, @NonNull TextInputLayout date2Lay,
+      @NonNull TextInputEditText dateField, @NonNull TextInputLayout dateFieldLay,
+      @NonNull LinearLayout dueInFieldLay, @NonNull TextInputLayout dueInLay,
+      @NonNull TextInputEditText editField, @NonNull TextInputLayout editFieldLay,
+      @NonNull CheckBox fieldCheck, @NonNull LinearLayout fieldLay, @NonNull TextView fieldName,
+      @NonNull TextInputEditText number1, @NonNull TextInputLayout number1Lay,
+      @NonNull TextInputEditText number2, @NonNull TextInputLayout number2Lay,
+      @NonNull AutoCompleteTextView pickField, @NonNull TextInputLayout pickFieldLay,
+      @NonNull TextInputEditText timeField, @NonNull AutoCompleteTextView timeFieldPick,
+      @NonNull LinearLayout valueLay) {
     this.root = root;
     this.betweenFieldLay = betweenFieldLay;
     this.betweenNumberFieldLay = betweenNumberFieldLay;
@@ -162,19 +162,19 @@ public final class FilterAdvancedFieldBinding implements a_2 {
   }
 
   @Override
-  @o0_2
+  @NonNull
   public RelativeLayout getRoot() {
     return root;
   }
 
-  @o0_2
-  public static FilterAdvancedFieldBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static FilterAdvancedFieldBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static FilterAdvancedFieldBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static FilterAdvancedFieldBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Attach stays false so the returned view is the layout root rather than parent. The root's
     // layout parameters still come from parent when one is given.
     View root = inflater.inflate(R.layout.filter_advanced_field, parent, false);
@@ -186,8 +186,8 @@ public final class FilterAdvancedFieldBinding implements a_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static FilterAdvancedFieldBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static FilterAdvancedFieldBinding bind(@NonNull View rootView) {
     // Look up each required child; the first one missing is reported by its resource name.
     int id;
     missingId: {
@@ -195,43 +195,43 @@ public final class FilterAdvancedFieldBinding implements a_2 {
       // missing several ids reports only the earliest in this order, starting with
       // betweenFieldLay.
       id = R.ViewIds.betweenFieldLay;
-      LinearLayout betweenFieldLay = b_2.a(rootView, id);
+      LinearLayout betweenFieldLay = ViewBindings.findChildViewById(rootView, id);
       if (betweenFieldLay == null) {
         break missingId;
       }
 
       id = R.ViewIds.betweenNumberFieldLay;
-      LinearLayout betweenNumberFieldLay = b_2.a(rootView, id);
+      LinearLayout betweenNumberFieldLay = ViewBindings.findChildViewById(rootView, id);
       if (betweenNumberFieldLay == null) {
         break missingId;
       }
 
       id = R.ViewIds.booleanField;
-      AutoCompleteTextView booleanField = b_2.a(rootView, id);
+      AutoCompleteTextView booleanField = ViewBindings.findChildViewById(rootView, id);
       if (booleanField == null) {
         break missingId;
       }
 
       id = R.ViewIds.booleanFieldLay;
-      TextInputLayout booleanFieldLay = b_2.a(rootView, id);
+      TextInputLayout booleanFieldLay = ViewBindings.findChildViewById(rootView, id);
       if (booleanFieldLay == null) {
         break missingId;
       }
 
       id = R.ViewIds.comparator;
-      AutoCompleteTextView comparator = b_2.a(rootView, id);
+      AutoCompleteTextView comparator = ViewBindings.findChildViewById(rootView, id);
       if (comparator == null) {
         break missingId;
       }
 
       id = R.ViewIds.comparatorLay;
-      TextInputLayout comparatorLay = b_2.a(rootView, id);
+      TextInputLayout comparatorLay = ViewBindings.findChildViewById(rootView, id);
       if (comparatorLay == null) {
         break missingId;
       }
 
       id = R.ViewIds.date1;
-      TextInputEditText date1 = b_2.a(rootView, id);
+      TextInputEditText date1 = ViewBindings.findChildViewById(rootView, id);
       if (date1 == null) {
         break missingId;
       }
@@ -240,127 +240,127 @@ public final class FilterAdvancedFieldBinding implements a_2 {
       // dateFieldLay. Renaming an id in the layout means changing the matching R.ViewIds name
       // here.
       id = R.ViewIds.date1_lay;
-      TextInputLayout date1Lay = b_2.a(rootView, id);
+      TextInputLayout date1Lay = ViewBindings.findChildViewById(rootView, id);
       if (date1Lay == null) {
         break missingId;
       }
 
       id = R.ViewIds.date2;
-      TextInputEditText date2 = b_2.a(rootView, id);
+      TextInputEditText date2 = ViewBindings.findChildViewById(rootView, id);
       if (date2 == null) {
         break missingId;
       }
 
       id = R.ViewIds.date2_lay;
-      TextInputLayout date2Lay = b_2.a(rootView, id);
+      TextInputLayout date2Lay = ViewBindings.findChildViewById(rootView, id);
       if (date2Lay == null) {
         break missingId;
       }
 
       id = R.ViewIds.dateField;
-      TextInputEditText dateField = b_2.a(rootView, id);
+      TextInputEditText dateField = ViewBindings.findChildViewById(rootView, id);
       if (dateField == null) {
         break missingId;
       }
 
       id = R.ViewIds.dateFieldLay;
-      TextInputLayout dateFieldLay = b_2.a(rootView, id);
+      TextInputLayout dateFieldLay = ViewBindings.findChildViewById(rootView, id);
       if (dateFieldLay == null) {
         break missingId;
       }
 
       id = R.ViewIds.dueInFieldLay;
-      LinearLayout dueInFieldLay = b_2.a(rootView, id);
+      LinearLayout dueInFieldLay = ViewBindings.findChildViewById(rootView, id);
       if (dueInFieldLay == null) {
         break missingId;
       }
 
       id = R.ViewIds.dueInLay;
-      TextInputLayout dueInLay = b_2.a(rootView, id);
+      TextInputLayout dueInLay = ViewBindings.findChildViewById(rootView, id);
       if (dueInLay == null) {
         break missingId;
       }
 
       id = R.ViewIds.editField;
-      TextInputEditText editField = b_2.a(rootView, id);
+      TextInputEditText editField = ViewBindings.findChildViewById(rootView, id);
       if (editField == null) {
         break missingId;
       }
 
       id = R.ViewIds.editFieldLay;
-      TextInputLayout editFieldLay = b_2.a(rootView, id);
+      TextInputLayout editFieldLay = ViewBindings.findChildViewById(rootView, id);
       if (editFieldLay == null) {
         break missingId;
       }
 
       id = R.ViewIds.field_check;
-      CheckBox fieldCheck = b_2.a(rootView, id);
+      CheckBox fieldCheck = ViewBindings.findChildViewById(rootView, id);
       if (fieldCheck == null) {
         break missingId;
       }
 
       id = R.ViewIds.field_lay;
-      LinearLayout fieldLay = b_2.a(rootView, id);
+      LinearLayout fieldLay = ViewBindings.findChildViewById(rootView, id);
       if (fieldLay == null) {
         break missingId;
       }
 
       id = R.ViewIds.field_name;
-      TextView fieldName = b_2.a(rootView, id);
+      TextView fieldName = ViewBindings.findChildViewById(rootView, id);
       if (fieldName == null) {
         break missingId;
       }
 
       id = R.ViewIds.number1;
-      TextInputEditText number1 = b_2.a(rootView, id);
+      TextInputEditText number1 = ViewBindings.findChildViewById(rootView, id);
       if (number1 == null) {
         break missingId;
       }
 
       id = R.ViewIds.number1_lay;
-      TextInputLayout number1Lay = b_2.a(rootView, id);
+      TextInputLayout number1Lay = ViewBindings.findChildViewById(rootView, id);
       if (number1Lay == null) {
         break missingId;
       }
 
       id = R.ViewIds.number2;
-      TextInputEditText number2 = b_2.a(rootView, id);
+      TextInputEditText number2 = ViewBindings.findChildViewById(rootView, id);
       if (number2 == null) {
         break missingId;
       }
 
       id = R.ViewIds.number2_lay;
-      TextInputLayout number2Lay = b_2.a(rootView, id);
+      TextInputLayout number2Lay = ViewBindings.findChildViewById(rootView, id);
       if (number2Lay == null) {
         break missingId;
       }
 
       id = R.ViewIds.pickField;
-      AutoCompleteTextView pickField = b_2.a(rootView, id);
+      AutoCompleteTextView pickField = ViewBindings.findChildViewById(rootView, id);
       if (pickField == null) {
         break missingId;
       }
 
       id = R.ViewIds.pickFieldLay;
-      TextInputLayout pickFieldLay = b_2.a(rootView, id);
+      TextInputLayout pickFieldLay = ViewBindings.findChildViewById(rootView, id);
       if (pickFieldLay == null) {
         break missingId;
       }
 
       id = R.ViewIds.timeField;
-      TextInputEditText timeField = b_2.a(rootView, id);
+      TextInputEditText timeField = ViewBindings.findChildViewById(rootView, id);
       if (timeField == null) {
         break missingId;
       }
 
       id = R.ViewIds.timeFieldPick;
-      AutoCompleteTextView timeFieldPick = b_2.a(rootView, id);
+      AutoCompleteTextView timeFieldPick = ViewBindings.findChildViewById(rootView, id);
       if (timeFieldPick == null) {
         break missingId;
       }
 
       id = R.ViewIds.value_lay;
-      LinearLayout valueLay = b_2.a(rootView, id);
+      LinearLayout valueLay = ViewBindings.findChildViewById(rootView, id);
       if (valueLay == null) {
         break missingId;
       }

@@ -16,74 +16,74 @@ import androidx.core.widget.NestedScrollView;
 
 import com.example.dynamicfields.databinding.PicklistBottomSheetBinding;
 import com.zoho.platform.fsm.R;
-import kc.a_2;
-import kc.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.fragment_filter. Every field is non-null once built, because bind
  * checks each view before calling the constructor.
  */
-public final class FilterBinding implements a_2 {
-  @j.o0_2
+public final class FilterBinding implements ViewBinding {
+  @androidx.annotation.NonNull
   public final LinearLayout rootView;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final AppCompatButton apply;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final FrameLayout bottomDivider;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final RelativeLayout bottomLay;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final AppCompatButton clear;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final CoordinatorLayout coordinatorLayout;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final NestedScrollView details;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final LinearLayout displayLayout;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final Toolbar filterToolbar;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final TextView hideAdvanced;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final ProgressBar loading;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final PicklistBottomSheetBinding picklistBottomSheet;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final RelativeLayout scrollview;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final TextView showAdvanced;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final LinearLayout simpleFieldsLay;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final RelativeLayout simpleLay;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final View viewStatusBarSpacer;
 
-  public FilterBinding(@j.o0_2 LinearLayout rootView, @j.o0_2 AppCompatButton apply,
-      @j.o0_2 FrameLayout bottomDivider, @j.o0_2 RelativeLayout bottomLay,
-      @j.o0_2 AppCompatButton clear, @j.o0_2 CoordinatorLayout coordinatorLayout,
-      @j.o0_2 NestedScrollView details, @j.o0_2 LinearLayout displayLayout,
-      @j.o0_2 Toolbar filterToolbar, @j.o0_2 TextView hideAdvanced,
-      @j.o0_2 ProgressBar loading, @j.o0_2 PicklistBottomSheetBinding picklistBottomSheet,
-      @j.o0_2 RelativeLayout scrollview, @j.o0_2 TextView showAdvanced,
-      @j.o0_2 LinearLayout simpleFieldsLay, @j.o0_2 RelativeLayout simpleLay,
-      @j.o0_2 View viewStatusBarSpacer) {
+  public FilterBinding(@androidx.annotation.NonNull LinearLayout rootView, @androidx.annotation.NonNull AppCompatButton apply,
+      @androidx.annotation.NonNull FrameLayout bottomDivider, @androidx.annotation.NonNull RelativeLayout bottomLay,
+      @androidx.annotation.NonNull AppCompatButton clear, @androidx.annotation.NonNull CoordinatorLayout coordinatorLayout,
+      @androidx.annotation.NonNull NestedScrollView details, @androidx.annotation.NonNull LinearLayout displayLayout,
+      @androidx.annotation.NonNull Toolbar filterToolbar, @androidx.annotation.NonNull TextView hideAdvanced,
+      @androidx.annotation.NonNull ProgressBar loading, @androidx.annotation.NonNull PicklistBottomSheetBinding picklistBottomSheet,
+      @androidx.annotation.NonNull RelativeLayout scrollview, @androidx.annotation.NonNull TextView showAdvanced,
+      @androidx.annotation.NonNull LinearLayout simpleFieldsLay, @androidx.annotation.NonNull RelativeLayout simpleLay,
+      @androidx.annotation.NonNull View viewStatusBarSpacer) {
     this.rootView = rootView;
     this.apply = apply;
     this.bottomDivider = bottomDivider;
@@ -104,19 +104,19 @@ public final class FilterBinding implements a_2 {
   }
 
   @Override
-  @j.o0_2
+  @androidx.annotation.NonNull
   public LinearLayout getRoot() {
     return rootView;
   }
 
-  @j.o0_2
-  public static FilterBinding inflate(@j.o0_2 LayoutInflater inflater) {
+  @androidx.annotation.NonNull
+  public static FilterBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @j.o0_2
-  public static FilterBinding inflate(@j.o0_2 LayoutInflater inflater,
-      @j.q0_2 ViewGroup parent, boolean attachToParent) {
+  @androidx.annotation.NonNull
+  public static FilterBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
+      @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     // With attachToRoot false the inflater returns the layout's own root rather than parent, which
     // bind needs. parent, when given, still supplies the layout params.
     View root = inflater.inflate(R.layout.fragment_filter, parent, false);
@@ -128,44 +128,44 @@ public final class FilterBinding implements a_2 {
     return bind(root);
   }
 
-  @j.o0_2
-  public static FilterBinding bind(@j.o0_2 View rootView) {
+  @androidx.annotation.NonNull
+  public static FilterBinding bind(@androidx.annotation.NonNull View rootView) {
     // Looks up every required child view; the first one missing ends in an exception naming its ID.
     int id;
     missingId: {
       // id is set before each lookup so that a break leaves it naming the view that was missing.
       id = R.ViewIds.apply;
-      AppCompatButton apply = b_2.a(rootView, id);
+      AppCompatButton apply = ViewBindings.findChildViewById(rootView, id);
       if (apply == null) {
         break missingId;
       }
 
       id = R.ViewIds.bottom_divider;
-      FrameLayout bottomDivider = b_2.a(rootView, id);
+      FrameLayout bottomDivider = ViewBindings.findChildViewById(rootView, id);
       if (bottomDivider == null) {
         break missingId;
       }
 
       id = R.ViewIds.bottom_lay;
-      RelativeLayout bottomLay = b_2.a(rootView, id);
+      RelativeLayout bottomLay = ViewBindings.findChildViewById(rootView, id);
       if (bottomLay == null) {
         break missingId;
       }
 
       id = R.ViewIds.clear;
-      AppCompatButton clear = b_2.a(rootView, id);
+      AppCompatButton clear = ViewBindings.findChildViewById(rootView, id);
       if (clear == null) {
         break missingId;
       }
 
       id = R.ViewIds.coordinator_layout;
-      CoordinatorLayout coordinatorLayout = b_2.a(rootView, id);
+      CoordinatorLayout coordinatorLayout = ViewBindings.findChildViewById(rootView, id);
       if (coordinatorLayout == null) {
         break missingId;
       }
 
       id = R.ViewIds.details;
-      NestedScrollView details = b_2.a(rootView, id);
+      NestedScrollView details = ViewBindings.findChildViewById(rootView, id);
       if (details == null) {
         break missingId;
       }
@@ -175,25 +175,25 @@ public final class FilterBinding implements a_2 {
       LinearLayout displayLayout = (LinearLayout) rootView;
 
       id = R.ViewIds.filter_toolbar;
-      Toolbar filterToolbar = b_2.a(rootView, id);
+      Toolbar filterToolbar = ViewBindings.findChildViewById(rootView, id);
       if (filterToolbar == null) {
         break missingId;
       }
 
       id = R.ViewIds.hide_advanced;
-      TextView hideAdvanced = b_2.a(rootView, id);
+      TextView hideAdvanced = ViewBindings.findChildViewById(rootView, id);
       if (hideAdvanced == null) {
         break missingId;
       }
 
       id = R.ViewIds.loading;
-      ProgressBar loading = b_2.a(rootView, id);
+      ProgressBar loading = ViewBindings.findChildViewById(rootView, id);
       if (loading == null) {
         break missingId;
       }
 
       id = R.ViewIds.picklist_bottom_sheet;
-      View picklistBottomSheet = b_2.a(rootView, id);
+      View picklistBottomSheet = ViewBindings.findChildViewById(rootView, id);
       if (picklistBottomSheet == null) {
         break missingId;
       }
@@ -202,31 +202,31 @@ public final class FilterBinding implements a_2 {
       PicklistBottomSheetBinding binding_picklistBottomSheet = PicklistBottomSheetBinding.bind(picklistBottomSheet);
 
       id = R.ViewIds.scrollview;
-      RelativeLayout scrollview = b_2.a(rootView, id);
+      RelativeLayout scrollview = ViewBindings.findChildViewById(rootView, id);
       if (scrollview == null) {
         break missingId;
       }
 
       id = R.ViewIds.show_advanced;
-      TextView showAdvanced = b_2.a(rootView, id);
+      TextView showAdvanced = ViewBindings.findChildViewById(rootView, id);
       if (showAdvanced == null) {
         break missingId;
       }
 
       id = R.ViewIds.simple_fields_lay;
-      LinearLayout simpleFieldsLay = b_2.a(rootView, id);
+      LinearLayout simpleFieldsLay = ViewBindings.findChildViewById(rootView, id);
       if (simpleFieldsLay == null) {
         break missingId;
       }
 
       id = R.ViewIds.simple_lay;
-      RelativeLayout simpleLay = b_2.a(rootView, id);
+      RelativeLayout simpleLay = ViewBindings.findChildViewById(rootView, id);
       if (simpleLay == null) {
         break missingId;
       }
 
       id = R.ViewIds.view_status_bar_spacer;
-      View viewStatusBarSpacer = b_2.a(rootView, id);
+      View viewStatusBarSpacer = ViewBindings.findChildViewById(rootView, id);
       if (viewStatusBarSpacer == null) {
         break missingId;
       }

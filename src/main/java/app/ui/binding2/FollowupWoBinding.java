@@ -13,41 +13,41 @@ import com.zoho.platform.fsm.R;
 
 import io.supercharge.shimmerlayout.ShimmerLayout;
 
-import j.o0_2;
-import j.q0_2;
-import kc.a_2;
-import kc.b_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the related_details_crad layout, not a layout named after this class. The root must be a
  * LinearLayout, and all six child views must be present.
  */
-public final class FollowupWoBinding implements a_2 {
-  @o0_2
+public final class FollowupWoBinding implements ViewBinding {
+  @NonNull
   public final LinearLayout rootView;
 
-  @o0_2
+  @NonNull
   public final CardView followupWoCard;
 
-  @o0_2
+  @NonNull
   public final LinearLayout followupWoContainer;
 
-  @o0_2
+  @NonNull
   public final ShimmerLayout followupWoSkeleton;
 
-  @o0_2
+  @NonNull
   public final TextView followupWoTitle;
 
-  @o0_2
+  @NonNull
   public final ImageButton newFollowupWo;
 
-  @o0_2
+  @NonNull
   public final TextView noFollowupWo;
 
-  public FollowupWoBinding(@o0_2 LinearLayout rootView, @o0_2 CardView followupWoCard,
-      @o0_2 LinearLayout followupWoContainer, @o0_2 ShimmerLayout followupWoSkeleton,
-      @o0_2 TextView followupWoTitle, @o0_2 ImageButton newFollowupWo,
-      @o0_2 TextView noFollowupWo) {
+  public FollowupWoBinding(@NonNull LinearLayout rootView, @NonNull CardView followupWoCard,
+      @NonNull LinearLayout followupWoContainer, @NonNull ShimmerLayout followupWoSkeleton,
+      @NonNull TextView followupWoTitle, @NonNull ImageButton newFollowupWo,
+      @NonNull TextView noFollowupWo) {
     this.rootView = rootView;
     this.followupWoCard = followupWoCard;
     this.followupWoContainer = followupWoContainer;
@@ -58,20 +58,20 @@ public final class FollowupWoBinding implements a_2 {
   }
 
   @Override
-  @o0_2
+  @NonNull
   public LinearLayout getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static FollowupWoBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static FollowupWoBinding inflate(@NonNull LayoutInflater inflater) {
     // With no parent, the root gets no parent-derived layout params and is left unattached.
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static FollowupWoBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static FollowupWoBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent is passed with attach set to false, so the root's layout params can come from the
     // parent while the attach below stays under this method's control.
     View root = inflater.inflate(R.layout.related_details_crad, parent, false);
@@ -82,45 +82,45 @@ public final class FollowupWoBinding implements a_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static FollowupWoBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static FollowupWoBinding bind(@NonNull View rootView) {
     // Each lookup records its id so that a missing view can be reported by name.
     int id;
     // Lookups run in field order, so when several views are missing only the first one is
     // reported.
     missingId: {
       id = R.id.followup_wo_card;
-      CardView followupWoCard = b_2.a(rootView, id);
+      CardView followupWoCard = ViewBindings.findChildViewById(rootView, id);
       if (followupWoCard == null) {
         break missingId;
       }
 
       id = R.id.followup_wo_container;
-      LinearLayout followupWoContainer = b_2.a(rootView, id);
+      LinearLayout followupWoContainer = ViewBindings.findChildViewById(rootView, id);
       if (followupWoContainer == null) {
         break missingId;
       }
 
       id = R.id.followup_wo_skeleton;
-      ShimmerLayout followupWoSkeleton = b_2.a(rootView, id);
+      ShimmerLayout followupWoSkeleton = ViewBindings.findChildViewById(rootView, id);
       if (followupWoSkeleton == null) {
         break missingId;
       }
 
       id = R.id.followup_wo_title;
-      TextView followupWoTitle = b_2.a(rootView, id);
+      TextView followupWoTitle = ViewBindings.findChildViewById(rootView, id);
       if (followupWoTitle == null) {
         break missingId;
       }
 
       id = R.id.new_followup_wo;
-      ImageButton newFollowupWo = b_2.a(rootView, id);
+      ImageButton newFollowupWo = ViewBindings.findChildViewById(rootView, id);
       if (newFollowupWo == null) {
         break missingId;
       }
 
       id = R.id.no_followup_wo;
-      TextView noFollowupWo = b_2.a(rootView, id);
+      TextView noFollowupWo = ViewBindings.findChildViewById(rootView, id);
       if (noFollowupWo == null) {
         break missingId;
       }

@@ -19,41 +19,41 @@ import io.supercharge.shimmerlayout.ShimmerLayout;
  * Binding for fragment_attachments_list, whose root is a SwipeRefreshLayout. rootView and
  * swipeRefreshLayout are the same object.
  */
-public final class FragmentAttachmentsListBinding implements kc.a_2 {
-  @j.o0_2
+public final class FragmentAttachmentsListBinding implements androidx.viewbinding.ViewBinding {
+  @androidx.annotation.NonNull
   public final SwipeRefreshLayout rootView;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final RelativeLayout attachmentsListPage;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final RecyclerView attachmentsRecyclerView;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final ListPageEmptyLayoutBinding emptyListView;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final ProgressBar progressBar;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final ShimmerLayout recyclerSkeleton;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final SearchNotificationView searchLay;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final NestedScrollView searchLayNested;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final SwipeRefreshLayout swipeRefreshLayout;
 
-  public FragmentAttachmentsListBinding(@j.o0_2 SwipeRefreshLayout rootView,
-      @j.o0_2 RelativeLayout attachmentsListPage,
-      @j.o0_2 RecyclerView attachmentsRecyclerView,
-      @j.o0_2 ListPageEmptyLayoutBinding emptyListView, @j.o0_2 ProgressBar progressBar,
-      @j.o0_2 ShimmerLayout recyclerSkeleton, @j.o0_2 SearchNotificationView searchLay,
-      @j.o0_2 NestedScrollView searchLayNested,
-      @j.o0_2 SwipeRefreshLayout swipeRefreshLayout) {
+  public FragmentAttachmentsListBinding(@androidx.annotation.NonNull SwipeRefreshLayout rootView,
+      @androidx.annotation.NonNull RelativeLayout attachmentsListPage,
+      @androidx.annotation.NonNull RecyclerView attachmentsRecyclerView,
+      @androidx.annotation.NonNull ListPageEmptyLayoutBinding emptyListView, @androidx.annotation.NonNull ProgressBar progressBar,
+      @androidx.annotation.NonNull ShimmerLayout recyclerSkeleton, @androidx.annotation.NonNull SearchNotificationView searchLay,
+      @androidx.annotation.NonNull NestedScrollView searchLayNested,
+      @androidx.annotation.NonNull SwipeRefreshLayout swipeRefreshLayout) {
     this.rootView = rootView;
     this.attachmentsListPage = attachmentsListPage;
     this.attachmentsRecyclerView = attachmentsRecyclerView;
@@ -66,13 +66,13 @@ public final class FragmentAttachmentsListBinding implements kc.a_2 {
   }
 
   @Override
-  @j.o0_2
+  @androidx.annotation.NonNull
   public SwipeRefreshLayout getRoot() {
     return rootView;
   }
 
-  @j.o0_2
-  public static FragmentAttachmentsListBinding inflate(@j.o0_2 LayoutInflater inflater) {
+  @androidx.annotation.NonNull
+  public static FragmentAttachmentsListBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
@@ -80,9 +80,9 @@ public final class FragmentAttachmentsListBinding implements kc.a_2 {
    * The parent only supplies layout params for the root, and attachment happens through addView. A
    * null parent with attachToParent set to true throws NullPointerException.
    */
-  @j.o0_2
-  public static FragmentAttachmentsListBinding inflate(@j.o0_2 LayoutInflater inflater,
-      @j.q0_2 ViewGroup parent, boolean attachToParent) {
+  @androidx.annotation.NonNull
+  public static FragmentAttachmentsListBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
+      @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.fragment_attachments_list, parent, false);
     if (attachToParent) {
       parent.addView(root);
@@ -94,18 +94,18 @@ public final class FragmentAttachmentsListBinding implements kc.a_2 {
    * Views are checked in the order below. The first absent ID ends binding with a
    * NullPointerException that names it.
    */
-  @j.o0_2
-  public static FragmentAttachmentsListBinding bind(@j.o0_2 View rootView) {
+  @androidx.annotation.NonNull
+  public static FragmentAttachmentsListBinding bind(@androidx.annotation.NonNull View rootView) {
     int id;
     missingId: {
       id = R.ViewIds.attachments_list_page;
-      RelativeLayout attachmentsListPage = kc.b_2.a(rootView, id);
+      RelativeLayout attachmentsListPage = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (attachmentsListPage == null) {
         break missingId;
       }
 
       id = R.ViewIds.attachments_recycler_view;
-      RecyclerView attachmentsRecyclerView = kc.b_2.a(rootView, id);
+      RecyclerView attachmentsRecyclerView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (attachmentsRecyclerView == null) {
         break missingId;
       }
@@ -113,32 +113,32 @@ public final class FragmentAttachmentsListBinding implements kc.a_2 {
       // empty_list_view is an included layout. Only its presence is checked here, and then it is
       // wrapped in its own binding before the next lookup.
       id = R.ViewIds.empty_list_view;
-      View emptyListView = kc.b_2.a(rootView, id);
+      View emptyListView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (emptyListView == null) {
         break missingId;
       }
       ListPageEmptyLayoutBinding binding_emptyListView = ListPageEmptyLayoutBinding.bind(emptyListView);
 
       id = R.ViewIds.progressBar;
-      ProgressBar progressBar = kc.b_2.a(rootView, id);
+      ProgressBar progressBar = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.ViewIds.recycler_skeleton;
-      ShimmerLayout recyclerSkeleton = kc.b_2.a(rootView, id);
+      ShimmerLayout recyclerSkeleton = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (recyclerSkeleton == null) {
         break missingId;
       }
 
       id = R.ViewIds.searchLay;
-      SearchNotificationView searchLay = kc.b_2.a(rootView, id);
+      SearchNotificationView searchLay = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (searchLay == null) {
         break missingId;
       }
 
       id = R.ViewIds.searchLayNested;
-      NestedScrollView searchLayNested = kc.b_2.a(rootView, id);
+      NestedScrollView searchLayNested = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (searchLayNested == null) {
         break missingId;
       }

@@ -19,132 +19,132 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.zoho.platform.fsm.R;
 
-import j.o0_2;
-import j.q0_2;
-import kc.a_2;
-import kc.b_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for R.layout.fragment_camera, with one final field per required view. An instance
  * built by bind never holds a null view, because bind throws before construction if any required
  * ID is missing. The root is a LinearLayout.
  */
-public final class FragmentCameraBinding implements a_2 {
-  @o0_2
+public final class FragmentCameraBinding implements ViewBinding {
+  @NonNull
   public final LinearLayout root;
 
-  @o0_2
+  @NonNull
   public final RelativeLayout attachLay;
 
-  @o0_2
+  @NonNull
   public final ImageView attachPhotos;
 
-  @o0_2
+  @NonNull
   public final Toolbar attachToolbar;
 
-  @o0_2
+  @NonNull
   public final LinearLayout attachmentContainer;
 
-  @o0_2
+  @NonNull
   public final FlexboxLayout attachmentFlex;
 
-  @o0_2
+  @NonNull
   public final LinearLayout bottomLay;
 
-  @o0_2
+  @NonNull
   public final View bottomView;
 
-  @o0_2
+  @NonNull
   public final RelativeLayout cameraLay;
 
-  @o0_2
+  @NonNull
   public final PreviewView cameraPreview;
 
-  @o0_2
+  @NonNull
   public final ImageView cameraToggle;
 
-  @o0_2
+  @NonNull
   public final AppCompatButton cancel;
 
-  @o0_2
+  @NonNull
   public final ImageView captureButton;
 
-  @o0_2
+  @NonNull
   public final ProgressBar captureLoading;
 
-  @o0_2
+  @NonNull
   public final ImageView capturedPreview;
 
-  @o0_2
+  @NonNull
   public final ImageView closeCamera;
 
-  @o0_2
+  @NonNull
   public final LinearLayout displayLayout;
 
-  @o0_2
+  @NonNull
   public final TextInputEditText fileField;
 
-  @o0_2
+  @NonNull
   public final TextInputLayout fileNameLay;
 
-  @o0_2
+  @NonNull
   public final ImageView flashButton;
 
-  @o0_2
+  @NonNull
   public final ProgressBar pageLoading;
 
-  @o0_2
+  @NonNull
   public final ImageView playVideo;
 
-  @o0_2
+  @NonNull
   public final RelativeLayout previewBottomLay;
 
-  @o0_2
+  @NonNull
   public final LinearLayout previewBottomLayout;
 
-  @o0_2
+  @NonNull
   public final RelativeLayout previewLay;
 
-  @o0_2
+  @NonNull
   public final AppCompatButton saveAttach;
 
-  @o0_2
+  @NonNull
   public final ImageView stopVideo;
 
-  @o0_2
+  @NonNull
   public final RelativeLayout topLay;
 
-  @o0_2
+  @NonNull
   public final ImageView torchButton;
 
-  @o0_2
+  @NonNull
   public final TextView videoTimer;
 
-  @o0_2
+  @NonNull
   public final VideoView videoView;
 
-  @o0_2
+  @NonNull
   public final View viewStatusBarSpacer;
 
   /**
    * Stores the references and does no lookups or checks. The argument order must match the call in
    * bind, which passes rootView both as rootView and as displayLayout.
    */
-  public FragmentCameraBinding(@o0_2 LinearLayout rootView, @o0_2 RelativeLayout attachLay,
-      @o0_2 ImageView attachPhotos, @o0_2 Toolbar attachToolbar,
-      @o0_2 LinearLayout attachmentContainer, @o0_2 FlexboxLayout attachmentFlex,
-      @o0_2 LinearLayout bottomLay, @o0_2 View bottomView, @o0_2 RelativeLayout cameraLay,
-      @o0_2 PreviewView cameraPreview, @o0_2 ImageView cameraToggle,
-      @o0_2 AppCompatButton cancel, @o0_2 ImageView captureButton,
-      @o0_2 ProgressBar captureLoading, @o0_2 ImageView capturedPreview,
-      @o0_2 ImageView closeCamera, @o0_2 LinearLayout displayLayout,
-      @o0_2 TextInputEditText fileField, @o0_2 TextInputLayout fileNameLay,
-      @o0_2 ImageView flashButton, @o0_2 ProgressBar pageLoading,
-      @o0_2 ImageView playVideo, @o0_2 RelativeLayout previewBottomLay,
-      @o0_2 LinearLayout previewBottomLayout, @o0_2 RelativeLayout previewLay,
-      @o0_2 AppCompatButton saveAttach, @o0_2 ImageView stopVideo,
-      @o0_2 RelativeLayout topLay, @o0_2 ImageView torchButton, @o0_2 TextView videoTimer,
-      @o0_2 VideoView videoView, @o0_2 View viewStatusBarSpacer) {
+  public FragmentCameraBinding(@NonNull LinearLayout rootView, @NonNull RelativeLayout attachLay,
+      @NonNull ImageView attachPhotos, @NonNull Toolbar attachToolbar,
+      @NonNull LinearLayout attachmentContainer, @NonNull FlexboxLayout attachmentFlex,
+      @NonNull LinearLayout bottomLay, @NonNull View bottomView, @NonNull RelativeLayout cameraLay,
+      @NonNull PreviewView cameraPreview, @NonNull ImageView cameraToggle,
+      @NonNull AppCompatButton cancel, @NonNull ImageView captureButton,
+      @NonNull ProgressBar captureLoading, @NonNull ImageView capturedPreview,
+      @NonNull ImageView closeCamera, @NonNull LinearLayout displayLayout,
+      @NonNull TextInputEditText fileField, @NonNull TextInputLayout fileNameLay,
+      @NonNull ImageView flashButton, @NonNull ProgressBar pageLoading,
+      @NonNull ImageView playVideo, @NonNull RelativeLayout previewBottomLay,
+      @NonNull LinearLayout previewBottomLayout, @NonNull RelativeLayout previewLay,
+      @NonNull AppCompatButton saveAttach, @NonNull ImageView stopVideo,
+      @NonNull RelativeLayout topLay, @NonNull ImageView torchButton, @NonNull TextView videoTimer,
+      @NonNull VideoView videoView, @NonNull View viewStatusBarSpacer) {
     this.root = rootView;
     this.attachLay = attachLay;
     this.attachPhotos = attachPhotos;
@@ -180,7 +180,7 @@ public final class FragmentCameraBinding implements a_2 {
   }
 
   @Override
-  @o0_2
+  @NonNull
   public LinearLayout getRoot() {
     // This is the same object as displayLayout, because bind passes the root view for both.
     return root;
@@ -190,14 +190,14 @@ public final class FragmentCameraBinding implements a_2 {
    * Inflates with no parent and leaves the view detached. With a null parent, LayoutInflater
    * ignores the layout_ attributes on the XML root.
    */
-  @o0_2
-  public static FragmentCameraBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static FragmentCameraBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static FragmentCameraBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static FragmentCameraBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent is passed only so the root gets proper layout params. Attaching is left to the
     // addView below, so the view is added at most once and only when asked.
     View root = inflater.inflate(R.layout.fragment_camera, parent, false);
@@ -214,99 +214,99 @@ public final class FragmentCameraBinding implements a_2 {
    * comes back null. rootView must also be a LinearLayout, which is checked by the cast partway
    * through.
    */
-  @o0_2
-  public static FragmentCameraBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static FragmentCameraBinding bind(@NonNull View rootView) {
     // Each lookup records its ID so that a missing view can be reported by name.
     int id;
     // A break skips the return and leaves id holding the ID whose lookup failed. The block always
     // ends in the return, so code after it runs only on a break.
     missingId: {
       id = R.ViewIds.attach_lay;
-      RelativeLayout attachLay = b_2.a(rootView, id);
+      RelativeLayout attachLay = ViewBindings.findChildViewById(rootView, id);
       if (attachLay == null) {
         break missingId;
       }
 
       id = R.ViewIds.attach_photos;
-      ImageView attachPhotos = b_2.a(rootView, id);
+      ImageView attachPhotos = ViewBindings.findChildViewById(rootView, id);
       if (attachPhotos == null) {
         break missingId;
       }
 
       id = R.ViewIds.attach_toolbar;
-      Toolbar attachToolbar = b_2.a(rootView, id);
+      Toolbar attachToolbar = ViewBindings.findChildViewById(rootView, id);
       if (attachToolbar == null) {
         break missingId;
       }
 
       id = R.ViewIds.attachment_container;
-      LinearLayout attachmentContainer = b_2.a(rootView, id);
+      LinearLayout attachmentContainer = ViewBindings.findChildViewById(rootView, id);
       if (attachmentContainer == null) {
         break missingId;
       }
 
       id = R.ViewIds.attachment_flex;
-      FlexboxLayout attachmentFlex = b_2.a(rootView, id);
+      FlexboxLayout attachmentFlex = ViewBindings.findChildViewById(rootView, id);
       if (attachmentFlex == null) {
         break missingId;
       }
 
       id = R.ViewIds.bottom_lay;
-      LinearLayout bottomLay = b_2.a(rootView, id);
+      LinearLayout bottomLay = ViewBindings.findChildViewById(rootView, id);
       if (bottomLay == null) {
         break missingId;
       }
 
       id = R.ViewIds.bottom_view;
-      View bottomView = b_2.a(rootView, id);
+      View bottomView = ViewBindings.findChildViewById(rootView, id);
       if (bottomView == null) {
         break missingId;
       }
 
       id = R.ViewIds.camera_lay;
-      RelativeLayout cameraLay = b_2.a(rootView, id);
+      RelativeLayout cameraLay = ViewBindings.findChildViewById(rootView, id);
       if (cameraLay == null) {
         break missingId;
       }
 
       id = R.ViewIds.cameraPreview;
-      PreviewView cameraPreview = b_2.a(rootView, id);
+      PreviewView cameraPreview = ViewBindings.findChildViewById(rootView, id);
       if (cameraPreview == null) {
         break missingId;
       }
 
       id = R.ViewIds.camera_toggle;
-      ImageView cameraToggle = b_2.a(rootView, id);
+      ImageView cameraToggle = ViewBindings.findChildViewById(rootView, id);
       if (cameraToggle == null) {
         break missingId;
       }
 
       id = R.ViewIds.cancel;
-      AppCompatButton cancel = b_2.a(rootView, id);
+      AppCompatButton cancel = ViewBindings.findChildViewById(rootView, id);
       if (cancel == null) {
         break missingId;
       }
 
       id = R.ViewIds.captureButton;
-      ImageView captureButton = b_2.a(rootView, id);
+      ImageView captureButton = ViewBindings.findChildViewById(rootView, id);
       if (captureButton == null) {
         break missingId;
       }
 
       id = R.ViewIds.capture_loading;
-      ProgressBar captureLoading = b_2.a(rootView, id);
+      ProgressBar captureLoading = ViewBindings.findChildViewById(rootView, id);
       if (captureLoading == null) {
         break missingId;
       }
 
       id = R.ViewIds.captured_preview;
-      ImageView capturedPreview = b_2.a(rootView, id);
+      ImageView capturedPreview = ViewBindings.findChildViewById(rootView, id);
       if (capturedPreview == null) {
         break missingId;
       }
 
       id = R.ViewIds.close_camera;
-      ImageView closeCamera = b_2.a(rootView, id);
+      ImageView closeCamera = ViewBindings.findChildViewById(rootView, id);
       if (closeCamera == null) {
         break missingId;
       }
@@ -317,91 +317,91 @@ public final class FragmentCameraBinding implements a_2 {
       LinearLayout displayLayout = (LinearLayout) rootView;
 
       id = R.ViewIds.fileField;
-      TextInputEditText fileField = b_2.a(rootView, id);
+      TextInputEditText fileField = ViewBindings.findChildViewById(rootView, id);
       if (fileField == null) {
         break missingId;
       }
 
       id = R.ViewIds.fileNameLay;
-      TextInputLayout fileNameLay = b_2.a(rootView, id);
+      TextInputLayout fileNameLay = ViewBindings.findChildViewById(rootView, id);
       if (fileNameLay == null) {
         break missingId;
       }
 
       id = R.ViewIds.flash_button;
-      ImageView flashButton = b_2.a(rootView, id);
+      ImageView flashButton = ViewBindings.findChildViewById(rootView, id);
       if (flashButton == null) {
         break missingId;
       }
 
       id = R.ViewIds.page_loading;
-      ProgressBar pageLoading = b_2.a(rootView, id);
+      ProgressBar pageLoading = ViewBindings.findChildViewById(rootView, id);
       if (pageLoading == null) {
         break missingId;
       }
 
       id = R.ViewIds.play_video;
-      ImageView playVideo = b_2.a(rootView, id);
+      ImageView playVideo = ViewBindings.findChildViewById(rootView, id);
       if (playVideo == null) {
         break missingId;
       }
 
       id = R.ViewIds.preview_bottom_lay;
-      RelativeLayout previewBottomLay = b_2.a(rootView, id);
+      RelativeLayout previewBottomLay = ViewBindings.findChildViewById(rootView, id);
       if (previewBottomLay == null) {
         break missingId;
       }
 
       id = R.ViewIds.preview_bottom_layout;
-      LinearLayout previewBottomLayout = b_2.a(rootView, id);
+      LinearLayout previewBottomLayout = ViewBindings.findChildViewById(rootView, id);
       if (previewBottomLayout == null) {
         break missingId;
       }
 
       id = R.ViewIds.preview_lay;
-      RelativeLayout previewLay = b_2.a(rootView, id);
+      RelativeLayout previewLay = ViewBindings.findChildViewById(rootView, id);
       if (previewLay == null) {
         break missingId;
       }
 
       id = R.ViewIds.save_attach;
-      AppCompatButton saveAttach = b_2.a(rootView, id);
+      AppCompatButton saveAttach = ViewBindings.findChildViewById(rootView, id);
       if (saveAttach == null) {
         break missingId;
       }
 
       id = R.ViewIds.stop_video;
-      ImageView stopVideo = b_2.a(rootView, id);
+      ImageView stopVideo = ViewBindings.findChildViewById(rootView, id);
       if (stopVideo == null) {
         break missingId;
       }
 
       id = R.ViewIds.top_lay;
-      RelativeLayout topLay = b_2.a(rootView, id);
+      RelativeLayout topLay = ViewBindings.findChildViewById(rootView, id);
       if (topLay == null) {
         break missingId;
       }
 
       id = R.ViewIds.torch_button;
-      ImageView torchButton = b_2.a(rootView, id);
+      ImageView torchButton = ViewBindings.findChildViewById(rootView, id);
       if (torchButton == null) {
         break missingId;
       }
 
       id = R.ViewIds.video_timer;
-      TextView videoTimer = b_2.a(rootView, id);
+      TextView videoTimer = ViewBindings.findChildViewById(rootView, id);
       if (videoTimer == null) {
         break missingId;
       }
 
       id = R.ViewIds.videoView;
-      VideoView videoView = b_2.a(rootView, id);
+      VideoView videoView = ViewBindings.findChildViewById(rootView, id);
       if (videoView == null) {
         break missingId;
       }
 
       id = R.ViewIds.view_status_bar_spacer;
-      View viewStatusBarSpacer = b_2.a(rootView, id);
+      View viewStatusBarSpacer = ViewBindings.findChildViewById(rootView, id);
       if (viewStatusBarSpacer == null) {
         break missingId;
       }

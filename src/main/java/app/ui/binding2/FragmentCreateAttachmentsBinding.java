@@ -14,75 +14,75 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.textfield.TextInputEditText;
 import com.zoho.platform.fsm.R;
 
-import kc.ViewBinding;
-import kc.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of fragment_create_attachments, each found once in bind(). Every field is
  * required, so a layout change that removes or retypes one of these ids makes bind() throw.
  */
 public final class FragmentCreateAttachmentsBinding implements ViewBinding {
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final LinearLayout rootView;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final TextView attachFile;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final TextView attachmentCount;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final RecyclerView attachmentsFlex;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final LinearLayout bottomLay;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final View bottomView;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final ImageView clearSearch;
 
   /**
    * This is the same object as rootView. bind() takes it from the root and never looks it up by
    * id.
    */
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final LinearLayout displayLayout;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final ListPageEmptyLayoutBinding emptyLay;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final ProgressBar loading;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final TextView save;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final LinearLayout searchAttachmentsLay;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final TextInputEditText searchField;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final LinearLayout searchLay;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final Toolbar toolbar;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final View viewStatusBarSpacer;
 
-  public FragmentCreateAttachmentsBinding(@j.NonNull LinearLayout rootView,
-      @j.NonNull TextView attachFile, @j.NonNull TextView attachmentCount,
-      @j.NonNull RecyclerView attachmentsFlex, @j.NonNull LinearLayout bottomLay,
-      @j.NonNull View bottomView, @j.NonNull ImageView clearSearch,
-      @j.NonNull LinearLayout displayLayout, @j.NonNull ListPageEmptyLayoutBinding emptyLay,
-      @j.NonNull ProgressBar loading, @j.NonNull TextView save,
-      @j.NonNull LinearLayout searchAttachmentsLay, @j.NonNull TextInputEditText searchField,
-      @j.NonNull LinearLayout searchLay, @j.NonNull Toolbar toolbar,
-      @j.NonNull View viewStatusBarSpacer) {
+  public FragmentCreateAttachmentsBinding(@androidx.annotation.NonNull LinearLayout rootView,
+      @androidx.annotation.NonNull TextView attachFile, @androidx.annotation.NonNull TextView attachmentCount,
+      @androidx.annotation.NonNull RecyclerView attachmentsFlex, @androidx.annotation.NonNull LinearLayout bottomLay,
+      @androidx.annotation.NonNull View bottomView, @androidx.annotation.NonNull ImageView clearSearch,
+      @androidx.annotation.NonNull LinearLayout displayLayout, @androidx.annotation.NonNull ListPageEmptyLayoutBinding emptyLay,
+      @androidx.annotation.NonNull ProgressBar loading, @androidx.annotation.NonNull TextView save,
+      @androidx.annotation.NonNull LinearLayout searchAttachmentsLay, @androidx.annotation.NonNull TextInputEditText searchField,
+      @androidx.annotation.NonNull LinearLayout searchLay, @androidx.annotation.NonNull Toolbar toolbar,
+      @androidx.annotation.NonNull View viewStatusBarSpacer) {
     this.rootView = rootView;
     this.attachFile = attachFile;
     this.attachmentCount = attachmentCount;
@@ -102,19 +102,19 @@ public final class FragmentCreateAttachmentsBinding implements ViewBinding {
   }
 
   @Override
-  @j.NonNull
+  @androidx.annotation.NonNull
   public LinearLayout getRoot() {
     return rootView;
   }
 
-  @j.NonNull
-  public static FragmentCreateAttachmentsBinding inflate(@j.NonNull LayoutInflater inflater) {
+  @androidx.annotation.NonNull
+  public static FragmentCreateAttachmentsBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @j.NonNull
-  public static FragmentCreateAttachmentsBinding inflate(@j.NonNull LayoutInflater inflater,
-      @j.Nullable ViewGroup parent, boolean attachToParent) {
+  @androidx.annotation.NonNull
+  public static FragmentCreateAttachmentsBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
+      @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     // The inflater is given false so that the parent only supplies layout params. Attaching
     // happens in the next step, and only when asked. If attachToParent is true, parent must be
     // non-null, or addView throws NullPointerException.
@@ -129,8 +129,8 @@ public final class FragmentCreateAttachmentsBinding implements ViewBinding {
    * Views are checked in the order below, and the error names only the first missing id. A root
    * that is not a LinearLayout throws ClassCastException instead.
    */
-  @j.NonNull
-  public static FragmentCreateAttachmentsBinding bind(@j.NonNull View rootView) {
+  @androidx.annotation.NonNull
+  public static FragmentCreateAttachmentsBinding bind(@androidx.annotation.NonNull View rootView) {
     // Leaves the block with the id of the first required view that is missing.
     int id;
     missingId: {

@@ -13,52 +13,52 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zoho.platform.fsm.R;
 
-import j.o0_2;
-import j.q0_2;
-import kc.a_2;
-import kc.b_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of fragment_custom_list_view_settings. displayLayout is the root view itself
  * rather than a child found by id.
  */
-public final class FragmentCustomListViewSettingsBinding implements a_2 {
-  @o0_2
+public final class FragmentCustomListViewSettingsBinding implements ViewBinding {
+  @NonNull
   public final LinearLayout root;
 
-  @o0_2
+  @NonNull
   public final TextView createCustomView;
 
-  @o0_2
+  @NonNull
   public final LinearLayout createCustomViewLay;
 
-  @o0_2
+  @NonNull
   public final LinearLayout displayLayout;
 
-  @o0_2
+  @NonNull
   public final FrameLayout divider;
 
-  @o0_2
+  @NonNull
   public final RecyclerView recyclerViewThemes;
 
-  @o0_2
+  @NonNull
   public final TextView save;
 
-  @o0_2
+  @NonNull
   public final NestedScrollView scrollview;
 
-  @o0_2
+  @NonNull
   public final Toolbar toolbar;
 
-  @o0_2
+  @NonNull
   public final View viewStatusBarSpacer;
 
-  public FragmentCustomListViewSettingsBinding(@o0_2 LinearLayout root,
-      @o0_2 TextView createCustomView, @o0_2 LinearLayout createCustomViewLay,
-      @o0_2 LinearLayout displayLayout, @o0_2 FrameLayout divider,
-      @o0_2 RecyclerView recyclerViewThemes, @o0_2 TextView save,
-      @o0_2 NestedScrollView scrollview, @o0_2 Toolbar toolbar,
-      @o0_2 View viewStatusBarSpacer) {
+  public FragmentCustomListViewSettingsBinding(@NonNull LinearLayout root,
+      @NonNull TextView createCustomView, @NonNull LinearLayout createCustomViewLay,
+      @NonNull LinearLayout displayLayout, @NonNull FrameLayout divider,
+      @NonNull RecyclerView recyclerViewThemes, @NonNull TextView save,
+      @NonNull NestedScrollView scrollview, @NonNull Toolbar toolbar,
+      @NonNull View viewStatusBarSpacer) {
     this.root = root;
     this.createCustomView = createCustomView;
     this.createCustomViewLay = createCustomViewLay;
@@ -72,19 +72,19 @@ public final class FragmentCustomListViewSettingsBinding implements a_2 {
   }
 
   @Override
-  @o0_2
+  @NonNull
   public LinearLayout getRoot() {
     return root;
   }
 
-  @o0_2
-  public static FragmentCustomListViewSettingsBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static FragmentCustomListViewSettingsBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static FragmentCustomListViewSettingsBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static FragmentCustomListViewSettingsBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Attach stays false so the layout root comes back rather than parent. Any attaching happens
     // afterwards, and a null parent with attachToParent true throws there.
     View root = inflater.inflate(R.layout.fragment_custom_list_view_settings, parent, false);
@@ -94,21 +94,21 @@ public final class FragmentCustomListViewSettingsBinding implements a_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static FragmentCustomListViewSettingsBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static FragmentCustomListViewSettingsBinding bind(@NonNull View rootView) {
     // Look up each required child; the first one missing is reported by its resource name.
     int id;
     missingId: {
       // Lookup order decides which view is named when several are missing. create_custom_view is
       // checked first.
       id = R.ViewIds.create_custom_view;
-      TextView createCustomView = b_2.a(rootView, id);
+      TextView createCustomView = ViewBindings.findChildViewById(rootView, id);
       if (createCustomView == null) {
         break missingId;
       }
 
       id = R.ViewIds.create_custom_view_lay;
-      LinearLayout createCustomViewLay = b_2.a(rootView, id);
+      LinearLayout createCustomViewLay = ViewBindings.findChildViewById(rootView, id);
       if (createCustomViewLay == null) {
         break missingId;
       }
@@ -118,37 +118,37 @@ public final class FragmentCustomListViewSettingsBinding implements a_2 {
       LinearLayout displayLayout = (LinearLayout) rootView;
 
       id = R.ViewIds.divider;
-      FrameLayout divider = b_2.a(rootView, id);
+      FrameLayout divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = R.ViewIds.recycler_view_themes;
-      RecyclerView recyclerViewThemes = b_2.a(rootView, id);
+      RecyclerView recyclerViewThemes = ViewBindings.findChildViewById(rootView, id);
       if (recyclerViewThemes == null) {
         break missingId;
       }
 
       id = R.ViewIds.save;
-      TextView save = b_2.a(rootView, id);
+      TextView save = ViewBindings.findChildViewById(rootView, id);
       if (save == null) {
         break missingId;
       }
 
       id = R.ViewIds.scrollview;
-      NestedScrollView scrollview = b_2.a(rootView, id);
+      NestedScrollView scrollview = ViewBindings.findChildViewById(rootView, id);
       if (scrollview == null) {
         break missingId;
       }
 
       id = R.ViewIds.toolbar;
-      Toolbar toolbar = b_2.a(rootView, id);
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.ViewIds.view_status_bar_spacer;
-      View viewStatusBarSpacer = b_2.a(rootView, id);
+      View viewStatusBarSpacer = ViewBindings.findChildViewById(rootView, id);
       if (viewStatusBarSpacer == null) {
         break missingId;
       }

@@ -17,39 +17,39 @@ import io.supercharge.shimmerlayout.ShimmerLayout;
  * Binding for fragment_invoice_overview. overviewRoot is the root NestedScrollView itself, so it
  * and rootView are the same object.
  */
-public final class FragmentInvoiceOverviewBinding implements kc.a_2 {
-  @j.o0_2
+public final class FragmentInvoiceOverviewBinding implements androidx.viewbinding.ViewBinding {
+  @androidx.annotation.NonNull
   public final NestedScrollView rootView;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final LinearLayout customFields;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final TextView description;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final LinearLayout detailLayout;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final CardView invOverview;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final ShimmerLayout moduleSkeleton;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final NestedScrollView overviewRoot;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final TextView recordName;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final FollowupWoBinding workOrderCard;
 
-  public FragmentInvoiceOverviewBinding(@j.o0_2 NestedScrollView rootView,
-      @j.o0_2 LinearLayout customFields, @j.o0_2 TextView description,
-      @j.o0_2 LinearLayout detailLayout, @j.o0_2 CardView invOverview,
-      @j.o0_2 ShimmerLayout moduleSkeleton, @j.o0_2 NestedScrollView overviewRoot,
-      @j.o0_2 TextView recordName, @j.o0_2 FollowupWoBinding workOrderCard) {
+  public FragmentInvoiceOverviewBinding(@androidx.annotation.NonNull NestedScrollView rootView,
+      @androidx.annotation.NonNull LinearLayout customFields, @androidx.annotation.NonNull TextView description,
+      @androidx.annotation.NonNull LinearLayout detailLayout, @androidx.annotation.NonNull CardView invOverview,
+      @androidx.annotation.NonNull ShimmerLayout moduleSkeleton, @androidx.annotation.NonNull NestedScrollView overviewRoot,
+      @androidx.annotation.NonNull TextView recordName, @androidx.annotation.NonNull FollowupWoBinding workOrderCard) {
     this.rootView = rootView;
     this.customFields = customFields;
     this.description = description;
@@ -62,13 +62,13 @@ public final class FragmentInvoiceOverviewBinding implements kc.a_2 {
   }
 
   @Override
-  @j.o0_2
+  @androidx.annotation.NonNull
   public NestedScrollView getRoot() {
     return rootView;
   }
 
-  @j.o0_2
-  public static FragmentInvoiceOverviewBinding inflate(@j.o0_2 LayoutInflater inflater) {
+  @androidx.annotation.NonNull
+  public static FragmentInvoiceOverviewBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
@@ -76,9 +76,9 @@ public final class FragmentInvoiceOverviewBinding implements kc.a_2 {
    * The parent only supplies the root's layout params, and adding to it is done by addView. A null
    * parent with attachToParent set to true throws NullPointerException.
    */
-  @j.o0_2
-  public static FragmentInvoiceOverviewBinding inflate(@j.o0_2 LayoutInflater inflater,
-      @j.q0_2 ViewGroup parent, boolean attachToParent) {
+  @androidx.annotation.NonNull
+  public static FragmentInvoiceOverviewBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
+      @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.fragment_invoice_overview, parent, false);
     if (attachToParent) {
       parent.addView(root);
@@ -86,36 +86,36 @@ public final class FragmentInvoiceOverviewBinding implements kc.a_2 {
     return bind(root);
   }
 
-  @j.o0_2
-  public static FragmentInvoiceOverviewBinding bind(@j.o0_2 View rootView) {
+  @androidx.annotation.NonNull
+  public static FragmentInvoiceOverviewBinding bind(@androidx.annotation.NonNull View rootView) {
     int id;
     missingId: {
       id = R.ViewIds.customFields;
-      LinearLayout customFields = kc.b_2.a(rootView, id);
+      LinearLayout customFields = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (customFields == null) {
         break missingId;
       }
 
       id = R.ViewIds.description;
-      TextView description = kc.b_2.a(rootView, id);
+      TextView description = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
       id = R.ViewIds.detailLayout;
-      LinearLayout detailLayout = kc.b_2.a(rootView, id);
+      LinearLayout detailLayout = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (detailLayout == null) {
         break missingId;
       }
 
       id = R.ViewIds.invOverview;
-      CardView invOverview = kc.b_2.a(rootView, id);
+      CardView invOverview = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (invOverview == null) {
         break missingId;
       }
 
       id = R.ViewIds.module_skeleton;
-      ShimmerLayout moduleSkeleton = kc.b_2.a(rootView, id);
+      ShimmerLayout moduleSkeleton = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (moduleSkeleton == null) {
         break missingId;
       }
@@ -125,7 +125,7 @@ public final class FragmentInvoiceOverviewBinding implements kc.a_2 {
       NestedScrollView overviewRoot = (NestedScrollView) rootView;
 
       id = R.ViewIds.recordName;
-      TextView recordName = kc.b_2.a(rootView, id);
+      TextView recordName = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (recordName == null) {
         break missingId;
       }
@@ -133,7 +133,7 @@ public final class FragmentInvoiceOverviewBinding implements kc.a_2 {
       // workOrderCard is an included layout. Once found, its view is wrapped in a
       // FollowupWoBinding rather than stored as a plain view.
       id = R.ViewIds.workOrderCard;
-      View workOrderCard = kc.b_2.a(rootView, id);
+      View workOrderCard = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (workOrderCard == null) {
         break missingId;
       }

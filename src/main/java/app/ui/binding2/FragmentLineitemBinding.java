@@ -18,102 +18,102 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.card.MaterialCardView;
 import com.zoho.platform.fsm.R;
 
-import j.o0_2;
-import j.q0_2;
-import kc.a_2;
-import kc.b_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for R.layout.fragment_lineitem. partsCard, skillsCard and warehouseBottomSheet hold
  * bindings of included layouts rather than views. An instance built by bind holds no null
  * reference.
  */
-public final class FragmentLineitemBinding implements a_2 {
-  @o0_2
+public final class FragmentLineitemBinding implements ViewBinding {
+  @NonNull
   public final LinearLayout root;
 
-  @o0_2
+  @NonNull
   public final LinearLayout detailContainer;
 
-  @o0_2
+  @NonNull
   public final CoordinatorLayout detailPage;
 
-  @o0_2
+  @NonNull
   public final NestedScrollView details;
 
-  @o0_2
+  @NonNull
   public final TextView errorMsg;
 
-  @o0_2
+  @NonNull
   public final RelativeLayout freezePage;
 
-  @o0_2
+  @NonNull
   public final LinearLayout lineItemCardForm;
 
-  @o0_2
+  @NonNull
   public final TextView lineItemSave;
 
-  @o0_2
+  @NonNull
   public final LinearLayout lineitemEditDetail;
 
-  @o0_2
+  @NonNull
   public final Toolbar lineitemViewToolbar;
 
-  @o0_2
+  @NonNull
   public final ProgressBar loading;
 
-  @o0_2
+  @NonNull
   public final ImageButton newServiceTask;
 
-  @o0_2
+  @NonNull
   public final TextView noServiceTask;
 
-  @o0_2
+  @NonNull
   public final FormPartLineItemsBinding partsCard;
 
-  @o0_2
+  @NonNull
   public final LinearLayout recommendedSli;
 
-  @o0_2
+  @NonNull
   public final FormSkillLineItemsLayBinding skillsCard;
 
-  @o0_2
+  @NonNull
   public final TextView taskTitle;
 
-  @o0_2
+  @NonNull
   public final MaterialCardView tasksCard;
 
-  @o0_2
+  @NonNull
   public final RecyclerView tasksContainer;
 
-  @o0_2
+  @NonNull
   public final LinearLayout userPrefField;
 
-  @o0_2
+  @NonNull
   public final CheckBox userPrefFieldCheckbox;
 
-  @o0_2
+  @NonNull
   public final TextView userPrefFieldText;
 
-  @o0_2
+  @NonNull
   public final WarehouseBottomSheetBinding warehouseBottomSheet;
 
   /**
    * Stores the references and does no lookups or checks. The three binding arguments must already
    * be bound to their included roots.
    */
-  public FragmentLineitemBinding(@o0_2 LinearLayout rootView,
-      @o0_2 LinearLayout detailContainer, @o0_2 CoordinatorLayout detailPage,
-      @o0_2 NestedScrollView details, @o0_2 TextView errorMsg,
-      @o0_2 RelativeLayout freezePage, @o0_2 LinearLayout lineItemCardForm,
-      @o0_2 TextView lineItemSave, @o0_2 LinearLayout lineitemEditDetail,
-      @o0_2 Toolbar lineitemViewToolbar, @o0_2 ProgressBar loading,
-      @o0_2 ImageButton newServiceTask, @o0_2 TextView noServiceTask,
-      @o0_2 FormPartLineItemsBinding partsCard, @o0_2 LinearLayout recommendedSli,
-      @o0_2 FormSkillLineItemsLayBinding skillsCard, @o0_2 TextView taskTitle,
-      @o0_2 MaterialCardView tasksCard, @o0_2 RecyclerView tasksContainer,
-      @o0_2 LinearLayout userPrefField, @o0_2 CheckBox userPrefFieldCheckbox,
-      @o0_2 TextView userPrefFieldText, @o0_2 WarehouseBottomSheetBinding warehouseBottomSheet) {
+  public FragmentLineitemBinding(@NonNull LinearLayout rootView,
+      @NonNull LinearLayout detailContainer, @NonNull CoordinatorLayout detailPage,
+      @NonNull NestedScrollView details, @NonNull TextView errorMsg,
+      @NonNull RelativeLayout freezePage, @NonNull LinearLayout lineItemCardForm,
+      @NonNull TextView lineItemSave, @NonNull LinearLayout lineitemEditDetail,
+      @NonNull Toolbar lineitemViewToolbar, @NonNull ProgressBar loading,
+      @NonNull ImageButton newServiceTask, @NonNull TextView noServiceTask,
+      @NonNull FormPartLineItemsBinding partsCard, @NonNull LinearLayout recommendedSli,
+      @NonNull FormSkillLineItemsLayBinding skillsCard, @NonNull TextView taskTitle,
+      @NonNull MaterialCardView tasksCard, @NonNull RecyclerView tasksContainer,
+      @NonNull LinearLayout userPrefField, @NonNull CheckBox userPrefFieldCheckbox,
+      @NonNull TextView userPrefFieldText, @NonNull WarehouseBottomSheetBinding warehouseBottomSheet) {
     this.root = rootView;
     this.detailContainer = detailContainer;
     this.detailPage = detailPage;
@@ -140,22 +140,22 @@ public final class FragmentLineitemBinding implements a_2 {
   }
 
   @Override
-  @o0_2
+  @NonNull
   public LinearLayout getRoot() {
     // This is the LinearLayout passed to bind.
     return root;
   }
 
-  @o0_2
-  public static FragmentLineitemBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static FragmentLineitemBinding inflate(@NonNull LayoutInflater inflater) {
     // Inflates with no parent and leaves the view detached, so the layout_ attributes on the XML
     // root are ignored.
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static FragmentLineitemBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static FragmentLineitemBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent is passed only so the root gets layout params. The view is attached separately
     // below, and only when asked.
     View root = inflater.inflate(R.layout.fragment_lineitem, parent, false);
@@ -172,81 +172,81 @@ public final class FragmentLineitemBinding implements a_2 {
    * is bound as soon as its root is found, so its children are handled before any later top-level
    * ID here is checked.
    */
-  @o0_2
-  public static FragmentLineitemBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static FragmentLineitemBinding bind(@NonNull View rootView) {
     // Each lookup records its ID so that a missing view can be reported by name.
     int id;
     // A break skips the return and leaves id holding the ID whose lookup failed. The code after
     // this block runs only on a break.
     missingId: {
       id = R.ViewIds.detail_container_1;
-      LinearLayout detailContainer = b_2.a(rootView, id);
+      LinearLayout detailContainer = ViewBindings.findChildViewById(rootView, id);
       if (detailContainer == null) {
         break missingId;
       }
 
       id = R.ViewIds.detail_page;
-      CoordinatorLayout detailPage = b_2.a(rootView, id);
+      CoordinatorLayout detailPage = ViewBindings.findChildViewById(rootView, id);
       if (detailPage == null) {
         break missingId;
       }
 
       id = R.ViewIds.details;
-      NestedScrollView details = b_2.a(rootView, id);
+      NestedScrollView details = ViewBindings.findChildViewById(rootView, id);
       if (details == null) {
         break missingId;
       }
 
       id = R.ViewIds.error_msg;
-      TextView errorMsg = b_2.a(rootView, id);
+      TextView errorMsg = ViewBindings.findChildViewById(rootView, id);
       if (errorMsg == null) {
         break missingId;
       }
 
       id = R.ViewIds.freeze_page;
-      RelativeLayout freezePage = b_2.a(rootView, id);
+      RelativeLayout freezePage = ViewBindings.findChildViewById(rootView, id);
       if (freezePage == null) {
         break missingId;
       }
 
       id = R.ViewIds.line_item_card_form;
-      LinearLayout lineItemCardForm = b_2.a(rootView, id);
+      LinearLayout lineItemCardForm = ViewBindings.findChildViewById(rootView, id);
       if (lineItemCardForm == null) {
         break missingId;
       }
 
       id = R.ViewIds.line_item_save;
-      TextView lineItemSave = b_2.a(rootView, id);
+      TextView lineItemSave = ViewBindings.findChildViewById(rootView, id);
       if (lineItemSave == null) {
         break missingId;
       }
 
       id = R.ViewIds.lineitem_edit_detail;
-      LinearLayout lineitemEditDetail = b_2.a(rootView, id);
+      LinearLayout lineitemEditDetail = ViewBindings.findChildViewById(rootView, id);
       if (lineitemEditDetail == null) {
         break missingId;
       }
 
       id = R.ViewIds.lineitem_view_toolbar;
-      Toolbar lineitemViewToolbar = b_2.a(rootView, id);
+      Toolbar lineitemViewToolbar = ViewBindings.findChildViewById(rootView, id);
       if (lineitemViewToolbar == null) {
         break missingId;
       }
 
       id = R.ViewIds.loading;
-      ProgressBar loading = b_2.a(rootView, id);
+      ProgressBar loading = ViewBindings.findChildViewById(rootView, id);
       if (loading == null) {
         break missingId;
       }
 
       id = R.ViewIds.new_service_task;
-      ImageButton newServiceTask = b_2.a(rootView, id);
+      ImageButton newServiceTask = ViewBindings.findChildViewById(rootView, id);
       if (newServiceTask == null) {
         break missingId;
       }
 
       id = R.ViewIds.no_service_task;
-      TextView noServiceTask = b_2.a(rootView, id);
+      TextView noServiceTask = ViewBindings.findChildViewById(rootView, id);
       if (noServiceTask == null) {
         break missingId;
       }
@@ -254,7 +254,7 @@ public final class FragmentLineitemBinding implements a_2 {
       id = R.ViewIds.parts_card;
       // This is the include's root, fetched as a plain View. Its children are resolved by the
       // nested binding, not by this method.
-      View partsCard = b_2.a(rootView, id);
+      View partsCard = ViewBindings.findChildViewById(rootView, id);
       if (partsCard == null) {
         break missingId;
       }
@@ -263,13 +263,13 @@ public final class FragmentLineitemBinding implements a_2 {
       FormPartLineItemsBinding binding_partsCard = FormPartLineItemsBinding.bind(partsCard);
 
       id = R.ViewIds.recommended_sli;
-      LinearLayout recommendedSli = b_2.a(rootView, id);
+      LinearLayout recommendedSli = ViewBindings.findChildViewById(rootView, id);
       if (recommendedSli == null) {
         break missingId;
       }
 
       id = R.ViewIds.skills_card;
-      View skillsCard = b_2.a(rootView, id);
+      View skillsCard = ViewBindings.findChildViewById(rootView, id);
       if (skillsCard == null) {
         break missingId;
       }
@@ -277,43 +277,43 @@ public final class FragmentLineitemBinding implements a_2 {
       FormSkillLineItemsLayBinding binding_skillsCard = FormSkillLineItemsLayBinding.bind(skillsCard);
 
       id = R.ViewIds.task_title;
-      TextView taskTitle = b_2.a(rootView, id);
+      TextView taskTitle = ViewBindings.findChildViewById(rootView, id);
       if (taskTitle == null) {
         break missingId;
       }
 
       id = R.ViewIds.tasks_card;
-      MaterialCardView tasksCard = b_2.a(rootView, id);
+      MaterialCardView tasksCard = ViewBindings.findChildViewById(rootView, id);
       if (tasksCard == null) {
         break missingId;
       }
 
       id = R.ViewIds.tasks_container;
-      RecyclerView tasksContainer = b_2.a(rootView, id);
+      RecyclerView tasksContainer = ViewBindings.findChildViewById(rootView, id);
       if (tasksContainer == null) {
         break missingId;
       }
 
       id = R.ViewIds.userPrefField;
-      LinearLayout userPrefField = b_2.a(rootView, id);
+      LinearLayout userPrefField = ViewBindings.findChildViewById(rootView, id);
       if (userPrefField == null) {
         break missingId;
       }
 
       id = R.ViewIds.userPrefFieldCheckbox;
-      CheckBox userPrefFieldCheckbox = b_2.a(rootView, id);
+      CheckBox userPrefFieldCheckbox = ViewBindings.findChildViewById(rootView, id);
       if (userPrefFieldCheckbox == null) {
         break missingId;
       }
 
       id = R.ViewIds.userPrefFieldText;
-      TextView userPrefFieldText = b_2.a(rootView, id);
+      TextView userPrefFieldText = ViewBindings.findChildViewById(rootView, id);
       if (userPrefFieldText == null) {
         break missingId;
       }
 
       id = R.ViewIds.warehouse_bottom_sheet;
-      View warehouseBottomSheet = b_2.a(rootView, id);
+      View warehouseBottomSheet = ViewBindings.findChildViewById(rootView, id);
       if (warehouseBottomSheet == null) {
         break missingId;
       }

@@ -13,10 +13,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.zoho.platform.fsm.R;
 
 import io.supercharge.shimmerlayout.ShimmerLayout;
-import j.NonNull;
-import j.Nullable;
-import kc.ViewBinding;
-import kc.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of fragment_list_tab. The root SwipeRefreshLayout is exposed twice, as rootView

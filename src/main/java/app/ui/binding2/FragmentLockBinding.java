@@ -9,48 +9,48 @@ import android.widget.TextView;
 
 import com.zoho.platform.fsm.R;
 
-import kc.ViewBinding;
-import kc.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the two views of fragment_lock. Both are required, so bind() throws if either id is
  * absent.
  */
 public final class FragmentLockBinding implements ViewBinding {
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final RelativeLayout rootView;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final TextView lockMessage;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final LinearLayout noWorkOrder;
 
   /**
    * The parameters lockMsg and noWo fill lockMessage and noWorkOrder, which are named after the
    * ids lock_msg and no_wo.
    */
-  public FragmentLockBinding(@j.NonNull RelativeLayout rootView, @j.NonNull TextView lockMsg,
-      @j.NonNull LinearLayout noWo) {
+  public FragmentLockBinding(@androidx.annotation.NonNull RelativeLayout rootView, @androidx.annotation.NonNull TextView lockMsg,
+      @androidx.annotation.NonNull LinearLayout noWo) {
     this.rootView = rootView;
     this.lockMessage = lockMsg;
     this.noWorkOrder = noWo;
   }
 
   @Override
-  @j.NonNull
+  @androidx.annotation.NonNull
   public RelativeLayout getRoot() {
     return rootView;
   }
 
-  @j.NonNull
-  public static FragmentLockBinding inflate(@j.NonNull LayoutInflater inflater) {
+  @androidx.annotation.NonNull
+  public static FragmentLockBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @j.NonNull
-  public static FragmentLockBinding inflate(@j.NonNull LayoutInflater inflater,
-      @j.Nullable ViewGroup parent, boolean attachToParent) {
+  @androidx.annotation.NonNull
+  public static FragmentLockBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
+      @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only supplies layout params here. With attachToParent true, a null parent makes
     // addView throw NullPointerException.
     View root = inflater.inflate(R.layout.fragment_lock, parent, false);
@@ -60,8 +60,8 @@ public final class FragmentLockBinding implements ViewBinding {
     return bind(root);
   }
 
-  @j.NonNull
-  public static FragmentLockBinding bind(@j.NonNull View rootView) {
+  @androidx.annotation.NonNull
+  public static FragmentLockBinding bind(@androidx.annotation.NonNull View rootView) {
     // Leaves the block with the id of the first required view that is missing.
     int id;
     missingId: {

@@ -18,65 +18,65 @@ import com.zoho.platform.fsm.R;
  * Binding for fragment_report_compress. displayLayout is the root LinearLayout itself, so it and
  * rootView are the same object.
  */
-public final class FragmentReportCompressBinding implements kc.a_2 {
-  @j.o0_2
+public final class FragmentReportCompressBinding implements androidx.viewbinding.ViewBinding {
+  @androidx.annotation.NonNull
   public final LinearLayout rootView;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final FloatingActionButton addAttachFab;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final Toolbar attachRatioToolbar;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final LinearLayout bottomLay;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final TextView compressRatio;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final TextView compressRatioHeader;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final LinearLayout compressRatioLay;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final LinearLayout displayLayout;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final TextView errorMsg;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final ProgressBar loading;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final WebView preview;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final RelativeLayout previewScrollview;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final RelativeLayout reportAttachPreviewLay;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final TextView saveRatio;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final View viewStatusBarSpacer;
 
   /**
    * Takes views that have already been found and runs no checks of its own. Views passed from
    * outside bind must come from one tree to stay consistent.
    */
-  public FragmentReportCompressBinding(@j.o0_2 LinearLayout rootView,
-      @j.o0_2 FloatingActionButton addAttachFab, @j.o0_2 Toolbar attachRatioToolbar,
-      @j.o0_2 LinearLayout bottomLay, @j.o0_2 TextView compressRatio,
-      @j.o0_2 TextView compressRatioHeader, @j.o0_2 LinearLayout compressRatioLay,
-      @j.o0_2 LinearLayout displayLayout, @j.o0_2 TextView errorMsg,
-      @j.o0_2 ProgressBar loading, @j.o0_2 WebView preview,
-      @j.o0_2 RelativeLayout previewScrollview,
-      @j.o0_2 RelativeLayout reportAttachPreviewLay, @j.o0_2 TextView saveRatio,
-      @j.o0_2 View viewStatusBarSpacer) {
+  public FragmentReportCompressBinding(@androidx.annotation.NonNull LinearLayout rootView,
+      @androidx.annotation.NonNull FloatingActionButton addAttachFab, @androidx.annotation.NonNull Toolbar attachRatioToolbar,
+      @androidx.annotation.NonNull LinearLayout bottomLay, @androidx.annotation.NonNull TextView compressRatio,
+      @androidx.annotation.NonNull TextView compressRatioHeader, @androidx.annotation.NonNull LinearLayout compressRatioLay,
+      @androidx.annotation.NonNull LinearLayout displayLayout, @androidx.annotation.NonNull TextView errorMsg,
+      @androidx.annotation.NonNull ProgressBar loading, @androidx.annotation.NonNull WebView preview,
+      @androidx.annotation.NonNull RelativeLayout previewScrollview,
+      @androidx.annotation.NonNull RelativeLayout reportAttachPreviewLay, @androidx.annotation.NonNull TextView saveRatio,
+      @androidx.annotation.NonNull View viewStatusBarSpacer) {
     this.rootView = rootView;
     this.addAttachFab = addAttachFab;
     this.attachRatioToolbar = attachRatioToolbar;
@@ -95,13 +95,13 @@ public final class FragmentReportCompressBinding implements kc.a_2 {
   }
 
   @Override
-  @j.o0_2
+  @androidx.annotation.NonNull
   public LinearLayout getRoot() {
     return rootView;
   }
 
-  @j.o0_2
-  public static FragmentReportCompressBinding inflate(@j.o0_2 LayoutInflater inflater) {
+  @androidx.annotation.NonNull
+  public static FragmentReportCompressBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
@@ -109,9 +109,9 @@ public final class FragmentReportCompressBinding implements kc.a_2 {
    * The parent is used only to build the root's layout params, and attaching is done afterwards by
    * addView. A null parent with attachToParent set to true throws NullPointerException.
    */
-  @j.o0_2
-  public static FragmentReportCompressBinding inflate(@j.o0_2 LayoutInflater inflater,
-      @j.q0_2 ViewGroup parent, boolean attachToParent) {
+  @androidx.annotation.NonNull
+  public static FragmentReportCompressBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
+      @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.fragment_report_compress, parent, false);
     if (attachToParent) {
       parent.addView(root);
@@ -123,42 +123,42 @@ public final class FragmentReportCompressBinding implements kc.a_2 {
    * Views are checked in the order below, and the first missing one ends binding. The exception
    * names that ID, even if later ones are absent too.
    */
-  @j.o0_2
-  public static FragmentReportCompressBinding bind(@j.o0_2 View rootView) {
+  @androidx.annotation.NonNull
+  public static FragmentReportCompressBinding bind(@androidx.annotation.NonNull View rootView) {
     int id;
     missingId: {
       id = R.ViewIds.add_attach_fab;
-      FloatingActionButton addAttachFab = kc.b_2.a(rootView, id);
+      FloatingActionButton addAttachFab = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (addAttachFab == null) {
         break missingId;
       }
 
       id = R.ViewIds.attach_ratio_toolbar;
-      Toolbar attachRatioToolbar = kc.b_2.a(rootView, id);
+      Toolbar attachRatioToolbar = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (attachRatioToolbar == null) {
         break missingId;
       }
 
       id = R.ViewIds.bottom_lay;
-      LinearLayout bottomLay = kc.b_2.a(rootView, id);
+      LinearLayout bottomLay = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (bottomLay == null) {
         break missingId;
       }
 
       id = R.ViewIds.compress_ratio;
-      TextView compressRatio = kc.b_2.a(rootView, id);
+      TextView compressRatio = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (compressRatio == null) {
         break missingId;
       }
 
       id = R.ViewIds.compress_ratio_header;
-      TextView compressRatioHeader = kc.b_2.a(rootView, id);
+      TextView compressRatioHeader = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (compressRatioHeader == null) {
         break missingId;
       }
 
       id = R.ViewIds.compress_ratio_lay;
-      LinearLayout compressRatioLay = kc.b_2.a(rootView, id);
+      LinearLayout compressRatioLay = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (compressRatioLay == null) {
         break missingId;
       }
@@ -168,37 +168,37 @@ public final class FragmentReportCompressBinding implements kc.a_2 {
       LinearLayout displayLayout = (LinearLayout) rootView;
 
       id = R.ViewIds.error_msg;
-      TextView errorMsg = kc.b_2.a(rootView, id);
+      TextView errorMsg = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (errorMsg == null) {
         break missingId;
       }
 
       id = R.ViewIds.loading;
-      ProgressBar loading = kc.b_2.a(rootView, id);
+      ProgressBar loading = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (loading == null) {
         break missingId;
       }
 
       id = R.ViewIds.preview;
-      WebView preview = kc.b_2.a(rootView, id);
+      WebView preview = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (preview == null) {
         break missingId;
       }
 
       id = R.ViewIds.preview_scrollview;
-      RelativeLayout previewScrollview = kc.b_2.a(rootView, id);
+      RelativeLayout previewScrollview = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (previewScrollview == null) {
         break missingId;
       }
 
       id = R.ViewIds.report_attach_preview_lay;
-      RelativeLayout reportAttachPreviewLay = kc.b_2.a(rootView, id);
+      RelativeLayout reportAttachPreviewLay = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (reportAttachPreviewLay == null) {
         break missingId;
       }
 
       id = R.ViewIds.save_ratio;
-      TextView saveRatio = kc.b_2.a(rootView, id);
+      TextView saveRatio = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (saveRatio == null) {
         break missingId;
       }
@@ -206,7 +206,7 @@ public final class FragmentReportCompressBinding implements kc.a_2 {
       // viewStatusBarSpacer is kept as a plain View, so any view type with this ID passes. Only
       // its presence is required.
       id = R.ViewIds.view_status_bar_spacer;
-      View viewStatusBarSpacer = kc.b_2.a(rootView, id);
+      View viewStatusBarSpacer = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (viewStatusBarSpacer == null) {
         break missingId;
       }

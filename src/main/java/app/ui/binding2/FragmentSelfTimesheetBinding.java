@@ -13,49 +13,49 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zoho.platform.fsm.R;
 
-import kc.ViewBinding;
-import kc.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of fragment_self_timesheet. All nine are required, and bind() fails on the first
  * missing one.
  */
 public final class FragmentSelfTimesheetBinding implements ViewBinding {
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final RelativeLayout rootView;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final ListPageEmptyLayoutBinding emptyListView;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final TextView groupTotal;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final TextView groupTotalHrs;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final ProgressBar loading;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final NestedScrollView scrollView;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final RecyclerView selfTimesheetList;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final CardView timesheetListLay;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final RelativeLayout totalHrs;
 
   /**
    * The parameter scrollview fills the field scrollView.
    */
-  public FragmentSelfTimesheetBinding(@j.NonNull RelativeLayout rootView,
-      @j.NonNull ListPageEmptyLayoutBinding emptyListView, @j.NonNull TextView groupTotal,
-      @j.NonNull TextView groupTotalHrs, @j.NonNull ProgressBar loading,
-      @j.NonNull NestedScrollView scrollview, @j.NonNull RecyclerView selfTimesheetList,
-      @j.NonNull CardView timesheetListLay, @j.NonNull RelativeLayout totalHrs) {
+  public FragmentSelfTimesheetBinding(@androidx.annotation.NonNull RelativeLayout rootView,
+      @androidx.annotation.NonNull ListPageEmptyLayoutBinding emptyListView, @androidx.annotation.NonNull TextView groupTotal,
+      @androidx.annotation.NonNull TextView groupTotalHrs, @androidx.annotation.NonNull ProgressBar loading,
+      @androidx.annotation.NonNull NestedScrollView scrollview, @androidx.annotation.NonNull RecyclerView selfTimesheetList,
+      @androidx.annotation.NonNull CardView timesheetListLay, @androidx.annotation.NonNull RelativeLayout totalHrs) {
     this.rootView = rootView;
     this.emptyListView = emptyListView;
     this.groupTotal = groupTotal;
@@ -68,19 +68,19 @@ public final class FragmentSelfTimesheetBinding implements ViewBinding {
   }
 
   @Override
-  @j.NonNull
+  @androidx.annotation.NonNull
   public RelativeLayout getRoot() {
     return rootView;
   }
 
-  @j.NonNull
-  public static FragmentSelfTimesheetBinding inflate(@j.NonNull LayoutInflater inflater) {
+  @androidx.annotation.NonNull
+  public static FragmentSelfTimesheetBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @j.NonNull
-  public static FragmentSelfTimesheetBinding inflate(@j.NonNull LayoutInflater inflater,
-      @j.Nullable ViewGroup parent, boolean attachToParent) {
+  @androidx.annotation.NonNull
+  public static FragmentSelfTimesheetBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
+      @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only supplies layout params here. With attachToParent true, a null parent makes
     // addView throw NullPointerException.
     View root = inflater.inflate(R.layout.fragment_self_timesheet, parent, false);
@@ -90,8 +90,8 @@ public final class FragmentSelfTimesheetBinding implements ViewBinding {
     return bind(root);
   }
 
-  @j.NonNull
-  public static FragmentSelfTimesheetBinding bind(@j.NonNull View rootView) {
+  @androidx.annotation.NonNull
+  public static FragmentSelfTimesheetBinding bind(@androidx.annotation.NonNull View rootView) {
     // Leaves the block with the id of the first required view that is missing.
     int id;
     missingId: {

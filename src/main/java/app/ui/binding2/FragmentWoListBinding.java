@@ -19,197 +19,197 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.zoho.platform.fsm.R;
 
-import j.o0_2;
-import j.q0_2;
-import kc.a_2;
-import kc.b_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds direct references to the views of the fragment_wo_list layout so callers never look them
  * up by ID themselves. An instance is built only after every required view has been found, so no
  * field is null once construction succeeds.
  */
-public final class FragmentWoListBinding implements a_2 {
-  @o0_2
+public final class FragmentWoListBinding implements ViewBinding {
+  @NonNull
   public final LinearLayout rootView;
 
-  @o0_2
+  @NonNull
   public final LinearLayout absenceLayout;
 
-  @o0_2
+  @NonNull
   public final LinearLayout absenceLayoutLay;
 
-  @o0_2
+  @NonNull
   public final TextView absenceMsg;
 
-  @o0_2
+  @NonNull
   public final ImageView arrow;
 
-  @o0_2
+  @NonNull
   public final HorizontalScrollView calendarContainer;
 
-  @o0_2
+  @NonNull
   public final TextView clearFilter;
 
-  @o0_2
+  @NonNull
   public final TextView clearSort;
 
-  @o0_2
+  @NonNull
   public final FrameLayout contentFragment;
 
-  @o0_2
+  @NonNull
   public final LinearLayout contentFragmentLay;
 
-  @o0_2
+  @NonNull
   public final LinearLayout countContainer;
 
-  @o0_2
+  @NonNull
   public final FloatingActionButton createWo;
 
-  @o0_2
+  @NonNull
   public final LinearLayout customViewFilter;
 
-  @o0_2
+  @NonNull
   public final RelativeLayout customViewLay;
 
-  @o0_2
+  @NonNull
   public final LinearLayout dateLay;
 
-  @o0_2
+  @NonNull
   public final LinearLayout datesContainer;
 
   /**
    * Refers to the same object as rootView: bind() passes the root itself here rather than looking
    * up a child.
    */
-  @o0_2
+  @NonNull
   public final LinearLayout displayLayout;
 
   /**
    * A nested binding for an included layout, not a plain view. Its own children are resolved by
    * ListPageEmptyLayoutBinding.bind().
    */
-  @o0_2
+  @NonNull
   public final ListPageEmptyLayoutBinding emptyLay;
 
-  @o0_2
+  @NonNull
   public final TextView filterHead;
 
-  @o0_2
+  @NonNull
   public final RelativeLayout filterLayout;
 
-  @o0_2
+  @NonNull
   public final LinearLayout filterLayoutLay;
 
-  @o0_2
+  @NonNull
   public final TextView filterName;
 
-  @o0_2
+  @NonNull
   public final FrameLayout filterSeperator;
 
-  @o0_2
+  @NonNull
   public final LinearLayout filterlay;
 
-  @o0_2
+  @NonNull
   public final TextView filters;
 
-  @o0_2
+  @NonNull
   public final LinearLayout footer;
 
-  @o0_2
+  @NonNull
   public final LinearLayout footerLay;
 
-  @o0_2
+  @NonNull
   public final ImageButton hideCalendar;
 
-  @o0_2
+  @NonNull
   public final ImageView holidayIcon;
 
-  @o0_2
+  @NonNull
   public final TextView holidayName;
 
-  @o0_2
+  @NonNull
   public final Toolbar homeToolbar;
 
-  @o0_2
+  @NonNull
   public final LinearLayout limitLay;
 
-  @o0_2
+  @NonNull
   public final LinearLayout limitLayLay;
 
-  @o0_2
+  @NonNull
   public final LinearLayout listIcon;
 
-  @o0_2
+  @NonNull
   public final ImageView listView;
 
-  @o0_2
+  @NonNull
   public final ContentLoadingProgressBar loading;
 
-  @o0_2
+  @NonNull
   public final ImageView mapView;
 
-  @o0_2
+  @NonNull
   public final ImageView menu;
 
-  @o0_2
+  @NonNull
   public final AppCompatButton next;
 
-  @o0_2
+  @NonNull
   public final ImageButton notifications;
 
-  @o0_2
+  @NonNull
   public final AppCompatButton prev;
 
-  @o0_2
+  @NonNull
   public final RecyclerView rvWorkOrders;
 
-  @o0_2
+  @NonNull
   public final LinearLayout rvWorkOrdersLay;
 
-  @o0_2
+  @NonNull
   public final FrameLayout seperator;
 
-  @o0_2
+  @NonNull
   public final ImageButton settings;
 
-  @o0_2
+  @NonNull
   public final ImageButton showCalendar;
 
-  @o0_2
+  @NonNull
   public final TextView sortFields;
 
-  @o0_2
+  @NonNull
   public final TextView sortHead;
 
-  @o0_2
+  @NonNull
   public final RelativeLayout sortLayout;
 
-  @o0_2
+  @NonNull
   public final LinearLayout sortLayoutLay;
 
-  @o0_2
+  @NonNull
   public final FrameLayout sortSeperator;
 
-  @o0_2
+  @NonNull
   public final LinearLayout sortlay;
 
-  @o0_2
+  @NonNull
   public final TextView today;
 
-  @o0_2
+  @NonNull
   public final TextView todayCount;
 
-  @o0_2
+  @NonNull
   public final View viewStatusBarSpacer;
 
-  @o0_2
+  @NonNull
   public final LinearLayout workSequenceDetail;
 
-  @o0_2
+  @NonNull
   public final ImageButton workSequenceDetailIcon;
 
-  @o0_2
+  @NonNull
   public final TextView workSequenceDetailText;
 
   /**
@@ -217,33 +217,33 @@ public final class FragmentWoListBinding implements a_2 {
    * TextView, ImageView), so a call with two of them swapped still compiles and silently wires the
    * wrong view to a field.
    */
-  public FragmentWoListBinding(@o0_2 LinearLayout rootView,
-      @o0_2 LinearLayout absenceLayout, @o0_2 LinearLayout absenceLayoutLay,
-      @o0_2 TextView absenceMsg, @o0_2 ImageView arrow,
-      @o0_2 HorizontalScrollView calendarContainer, @o0_2 TextView clearFilter,
-      @o0_2 TextView clearSort, @o0_2 FrameLayout contentFragment,
-      @o0_2 LinearLayout contentFragmentLay, @o0_2 LinearLayout countContainer,
-      @o0_2 FloatingActionButton createWo, @o0_2 LinearLayout customViewFilter,
-      @o0_2 RelativeLayout customViewLay, @o0_2 LinearLayout dateLay,
-      @o0_2 LinearLayout datesContainer, @o0_2 LinearLayout displayLayout,
-      @o0_2 ListPageEmptyLayoutBinding emptyLay, @o0_2 TextView filterHead,
-      @o0_2 RelativeLayout filterLayout, @o0_2 LinearLayout filterLayoutLay,
-      @o0_2 TextView filterName, @o0_2 FrameLayout filterSeperator,
-      @o0_2 LinearLayout filterlay, @o0_2 TextView filters, @o0_2 LinearLayout footer,
-      @o0_2 LinearLayout footerLay, @o0_2 ImageButton hideCalendar,
-      @o0_2 ImageView holidayIcon, @o0_2 TextView holidayName, @o0_2 Toolbar homeToolbar,
-      @o0_2 LinearLayout limitLay, @o0_2 LinearLayout limitLayLay,
-      @o0_2 LinearLayout listIcon, @o0_2 ImageView listView,
-      @o0_2 ContentLoadingProgressBar loading, @o0_2 ImageView mapView,
-      @o0_2 ImageView menu, @o0_2 AppCompatButton next, @o0_2 ImageButton notifications,
-      @o0_2 AppCompatButton prev, @o0_2 RecyclerView rvWorkOrders,
-      @o0_2 LinearLayout rvWorkOrdersLay, @o0_2 FrameLayout seperator,
-      @o0_2 ImageButton settings, @o0_2 ImageButton showCalendar,
-      @o0_2 TextView sortFields, @o0_2 TextView sortHead, @o0_2 RelativeLayout sortLayout,
-      @o0_2 LinearLayout sortLayoutLay, @o0_2 FrameLayout sortSeperator,
-      @o0_2 LinearLayout sortlay, @o0_2 TextView today, @o0_2 TextView todayCount,
-      @o0_2 View viewStatusBarSpacer, @o0_2 LinearLayout workSequenceDetail,
-      @o0_2 ImageButton workSequenceDetailIcon, @o0_2 TextView workSequenceDetailText) {
+  public FragmentWoListBinding(@NonNull LinearLayout rootView,
+      @NonNull LinearLayout absenceLayout, @NonNull LinearLayout absenceLayoutLay,
+      @NonNull TextView absenceMsg, @NonNull ImageView arrow,
+      @NonNull HorizontalScrollView calendarContainer, @NonNull TextView clearFilter,
+      @NonNull TextView clearSort, @NonNull FrameLayout contentFragment,
+      @NonNull LinearLayout contentFragmentLay, @NonNull LinearLayout countContainer,
+      @NonNull FloatingActionButton createWo, @NonNull LinearLayout customViewFilter,
+      @NonNull RelativeLayout customViewLay, @NonNull LinearLayout dateLay,
+      @NonNull LinearLayout datesContainer, @NonNull LinearLayout displayLayout,
+      @NonNull ListPageEmptyLayoutBinding emptyLay, @NonNull TextView filterHead,
+      @NonNull RelativeLayout filterLayout, @NonNull LinearLayout filterLayoutLay,
+      @NonNull TextView filterName, @NonNull FrameLayout filterSeperator,
+      @NonNull LinearLayout filterlay, @NonNull TextView filters, @NonNull LinearLayout footer,
+      @NonNull LinearLayout footerLay, @NonNull ImageButton hideCalendar,
+      @NonNull ImageView holidayIcon, @NonNull TextView holidayName, @NonNull Toolbar homeToolbar,
+      @NonNull LinearLayout limitLay, @NonNull LinearLayout limitLayLay,
+      @NonNull LinearLayout listIcon, @NonNull ImageView listView,
+      @NonNull ContentLoadingProgressBar loading, @NonNull ImageView mapView,
+      @NonNull ImageView menu, @NonNull AppCompatButton next, @NonNull ImageButton notifications,
+      @NonNull AppCompatButton prev, @NonNull RecyclerView rvWorkOrders,
+      @NonNull LinearLayout rvWorkOrdersLay, @NonNull FrameLayout seperator,
+      @NonNull ImageButton settings, @NonNull ImageButton showCalendar,
+      @NonNull TextView sortFields, @NonNull TextView sortHead, @NonNull RelativeLayout sortLayout,
+      @NonNull LinearLayout sortLayoutLay, @NonNull FrameLayout sortSeperator,
+      @NonNull LinearLayout sortlay, @NonNull TextView today, @NonNull TextView todayCount,
+      @NonNull View viewStatusBarSpacer, @NonNull LinearLayout workSequenceDetail,
+      @NonNull ImageButton workSequenceDetailIcon, @NonNull TextView workSequenceDetailText) {
     this.rootView = rootView;
     this.absenceLayout = absenceLayout;
     this.absenceLayoutLay = absenceLayoutLay;
@@ -305,21 +305,21 @@ public final class FragmentWoListBinding implements a_2 {
   }
 
   @Override
-  @o0_2
+  @NonNull
   public LinearLayout getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static FragmentWoListBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static FragmentWoListBinding inflate(@NonNull LayoutInflater inflater) {
     // With a null parent, the layout_ attributes on the layout's root element have no parent to
     // build LayoutParams from, so they are dropped until the view is added somewhere.
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static FragmentWoListBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static FragmentWoListBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates with attachToRoot false even when attachToParent is true. A non-null parent still
     // supplies LayoutParams for the root, but attaching is done separately below so that the
     // inflated root, not the parent, is what gets bound.
@@ -331,8 +331,8 @@ public final class FragmentWoListBinding implements a_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static FragmentWoListBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static FragmentWoListBinding bind(@NonNull View rootView) {
     // Looks up every required child view; the first one missing is reported by its ID.
     int id;
     // Every failed lookup breaks out of this block, skipping the return and reaching the error
@@ -340,91 +340,91 @@ public final class FragmentWoListBinding implements a_2 {
     // added without first setting id, the message names the previous view instead.
     missingId: {
       id = R.id.absence_layout;
-      LinearLayout absenceLayout = b_2.a(rootView, id);
+      LinearLayout absenceLayout = ViewBindings.findChildViewById(rootView, id);
       if (absenceLayout == null) {
         break missingId;
       }
 
       id = R.id.absence_layout_lay;
-      LinearLayout absenceLayoutLay = b_2.a(rootView, id);
+      LinearLayout absenceLayoutLay = ViewBindings.findChildViewById(rootView, id);
       if (absenceLayoutLay == null) {
         break missingId;
       }
 
       id = R.id.absence_msg;
-      TextView absenceMsg = b_2.a(rootView, id);
+      TextView absenceMsg = ViewBindings.findChildViewById(rootView, id);
       if (absenceMsg == null) {
         break missingId;
       }
 
       id = R.id.arrow;
-      ImageView arrow = b_2.a(rootView, id);
+      ImageView arrow = ViewBindings.findChildViewById(rootView, id);
       if (arrow == null) {
         break missingId;
       }
 
       id = R.id.calendar_container;
-      HorizontalScrollView calendarContainer = b_2.a(rootView, id);
+      HorizontalScrollView calendarContainer = ViewBindings.findChildViewById(rootView, id);
       if (calendarContainer == null) {
         break missingId;
       }
 
       id = R.id.clear_filter;
-      TextView clearFilter = b_2.a(rootView, id);
+      TextView clearFilter = ViewBindings.findChildViewById(rootView, id);
       if (clearFilter == null) {
         break missingId;
       }
 
       id = R.id.clear_sort;
-      TextView clearSort = b_2.a(rootView, id);
+      TextView clearSort = ViewBindings.findChildViewById(rootView, id);
       if (clearSort == null) {
         break missingId;
       }
 
       id = R.id.contentFragment;
-      FrameLayout contentFragment = b_2.a(rootView, id);
+      FrameLayout contentFragment = ViewBindings.findChildViewById(rootView, id);
       if (contentFragment == null) {
         break missingId;
       }
 
       id = R.id.contentFragment_lay;
-      LinearLayout contentFragmentLay = b_2.a(rootView, id);
+      LinearLayout contentFragmentLay = ViewBindings.findChildViewById(rootView, id);
       if (contentFragmentLay == null) {
         break missingId;
       }
 
       id = R.id.count_container;
-      LinearLayout countContainer = b_2.a(rootView, id);
+      LinearLayout countContainer = ViewBindings.findChildViewById(rootView, id);
       if (countContainer == null) {
         break missingId;
       }
 
       id = R.id.create_wo;
-      FloatingActionButton createWo = b_2.a(rootView, id);
+      FloatingActionButton createWo = ViewBindings.findChildViewById(rootView, id);
       if (createWo == null) {
         break missingId;
       }
 
       id = R.id.customViewFilter;
-      LinearLayout customViewFilter = b_2.a(rootView, id);
+      LinearLayout customViewFilter = ViewBindings.findChildViewById(rootView, id);
       if (customViewFilter == null) {
         break missingId;
       }
 
       id = R.id.custom_view_lay;
-      RelativeLayout customViewLay = b_2.a(rootView, id);
+      RelativeLayout customViewLay = ViewBindings.findChildViewById(rootView, id);
       if (customViewLay == null) {
         break missingId;
       }
 
       id = R.id.date_lay;
-      LinearLayout dateLay = b_2.a(rootView, id);
+      LinearLayout dateLay = ViewBindings.findChildViewById(rootView, id);
       if (dateLay == null) {
         break missingId;
       }
 
       id = R.id.dates_container;
-      LinearLayout datesContainer = b_2.a(rootView, id);
+      LinearLayout datesContainer = ViewBindings.findChildViewById(rootView, id);
       if (datesContainer == null) {
         break missingId;
       }
@@ -436,7 +436,7 @@ public final class FragmentWoListBinding implements a_2 {
       // The included layout's root must itself carry the empty_lay ID. A null here is reported
       // like any other missing view.
       id = R.id.empty_lay;
-      View emptyLay = b_2.a(rootView, id);
+      View emptyLay = ViewBindings.findChildViewById(rootView, id);
       if (emptyLay == null) {
         break missingId;
       }
@@ -446,241 +446,241 @@ public final class FragmentWoListBinding implements a_2 {
       ListPageEmptyLayoutBinding binding_emptyLay = ListPageEmptyLayoutBinding.bind(emptyLay);
 
       id = R.id.filter_head;
-      TextView filterHead = b_2.a(rootView, id);
+      TextView filterHead = ViewBindings.findChildViewById(rootView, id);
       if (filterHead == null) {
         break missingId;
       }
 
       id = R.id.filter_layout;
-      RelativeLayout filterLayout = b_2.a(rootView, id);
+      RelativeLayout filterLayout = ViewBindings.findChildViewById(rootView, id);
       if (filterLayout == null) {
         break missingId;
       }
 
       id = R.id.filter_layout_lay;
-      LinearLayout filterLayoutLay = b_2.a(rootView, id);
+      LinearLayout filterLayoutLay = ViewBindings.findChildViewById(rootView, id);
       if (filterLayoutLay == null) {
         break missingId;
       }
 
       id = R.id.filter_name;
-      TextView filterName = b_2.a(rootView, id);
+      TextView filterName = ViewBindings.findChildViewById(rootView, id);
       if (filterName == null) {
         break missingId;
       }
 
       id = R.id.filter_seperator;
-      FrameLayout filterSeperator = b_2.a(rootView, id);
+      FrameLayout filterSeperator = ViewBindings.findChildViewById(rootView, id);
       if (filterSeperator == null) {
         break missingId;
       }
 
       id = R.id.filterlay;
-      LinearLayout filterlay = b_2.a(rootView, id);
+      LinearLayout filterlay = ViewBindings.findChildViewById(rootView, id);
       if (filterlay == null) {
         break missingId;
       }
 
       id = R.id.filters;
-      TextView filters = b_2.a(rootView, id);
+      TextView filters = ViewBindings.findChildViewById(rootView, id);
       if (filters == null) {
         break missingId;
       }
 
       id = R.id.footer;
-      LinearLayout footer = b_2.a(rootView, id);
+      LinearLayout footer = ViewBindings.findChildViewById(rootView, id);
       if (footer == null) {
         break missingId;
       }
 
       id = R.id.footer_lay;
-      LinearLayout footerLay = b_2.a(rootView, id);
+      LinearLayout footerLay = ViewBindings.findChildViewById(rootView, id);
       if (footerLay == null) {
         break missingId;
       }
 
       id = R.id.hide_calendar;
-      ImageButton hideCalendar = b_2.a(rootView, id);
+      ImageButton hideCalendar = ViewBindings.findChildViewById(rootView, id);
       if (hideCalendar == null) {
         break missingId;
       }
 
       id = R.id.holiday_icon;
-      ImageView holidayIcon = b_2.a(rootView, id);
+      ImageView holidayIcon = ViewBindings.findChildViewById(rootView, id);
       if (holidayIcon == null) {
         break missingId;
       }
 
       id = R.id.holiday_name;
-      TextView holidayName = b_2.a(rootView, id);
+      TextView holidayName = ViewBindings.findChildViewById(rootView, id);
       if (holidayName == null) {
         break missingId;
       }
 
       id = R.id.home_toolbar;
-      Toolbar homeToolbar = b_2.a(rootView, id);
+      Toolbar homeToolbar = ViewBindings.findChildViewById(rootView, id);
       if (homeToolbar == null) {
         break missingId;
       }
 
       id = R.id.limit_lay;
-      LinearLayout limitLay = b_2.a(rootView, id);
+      LinearLayout limitLay = ViewBindings.findChildViewById(rootView, id);
       if (limitLay == null) {
         break missingId;
       }
 
       id = R.id.limit_lay_lay;
-      LinearLayout limitLayLay = b_2.a(rootView, id);
+      LinearLayout limitLayLay = ViewBindings.findChildViewById(rootView, id);
       if (limitLayLay == null) {
         break missingId;
       }
 
       id = R.id.list_icon;
-      LinearLayout listIcon = b_2.a(rootView, id);
+      LinearLayout listIcon = ViewBindings.findChildViewById(rootView, id);
       if (listIcon == null) {
         break missingId;
       }
 
       id = R.id.list_view;
-      ImageView listView = b_2.a(rootView, id);
+      ImageView listView = ViewBindings.findChildViewById(rootView, id);
       if (listView == null) {
         break missingId;
       }
 
       id = R.id.loading;
-      ContentLoadingProgressBar loading = b_2.a(rootView, id);
+      ContentLoadingProgressBar loading = ViewBindings.findChildViewById(rootView, id);
       if (loading == null) {
         break missingId;
       }
 
       id = R.id.map_view;
-      ImageView mapView = b_2.a(rootView, id);
+      ImageView mapView = ViewBindings.findChildViewById(rootView, id);
       if (mapView == null) {
         break missingId;
       }
 
       id = R.id.menu;
-      ImageView menu = b_2.a(rootView, id);
+      ImageView menu = ViewBindings.findChildViewById(rootView, id);
       if (menu == null) {
         break missingId;
       }
 
       id = R.id.next;
-      AppCompatButton next = b_2.a(rootView, id);
+      AppCompatButton next = ViewBindings.findChildViewById(rootView, id);
       if (next == null) {
         break missingId;
       }
 
       id = R.id.notifications;
-      ImageButton notifications = b_2.a(rootView, id);
+      ImageButton notifications = ViewBindings.findChildViewById(rootView, id);
       if (notifications == null) {
         break missingId;
       }
 
       id = R.id.prev;
-      AppCompatButton prev = b_2.a(rootView, id);
+      AppCompatButton prev = ViewBindings.findChildViewById(rootView, id);
       if (prev == null) {
         break missingId;
       }
 
       id = R.id.rv_work_orders;
-      RecyclerView rvWorkOrders = b_2.a(rootView, id);
+      RecyclerView rvWorkOrders = ViewBindings.findChildViewById(rootView, id);
       if (rvWorkOrders == null) {
         break missingId;
       }
 
       id = R.id.rv_work_orders_lay;
-      LinearLayout rvWorkOrdersLay = b_2.a(rootView, id);
+      LinearLayout rvWorkOrdersLay = ViewBindings.findChildViewById(rootView, id);
       if (rvWorkOrdersLay == null) {
         break missingId;
       }
 
       id = R.id.seperator;
-      FrameLayout seperator = b_2.a(rootView, id);
+      FrameLayout seperator = ViewBindings.findChildViewById(rootView, id);
       if (seperator == null) {
         break missingId;
       }
 
       id = R.id.settings;
-      ImageButton settings = b_2.a(rootView, id);
+      ImageButton settings = ViewBindings.findChildViewById(rootView, id);
       if (settings == null) {
         break missingId;
       }
 
       id = R.id.show_calendar;
-      ImageButton showCalendar = b_2.a(rootView, id);
+      ImageButton showCalendar = ViewBindings.findChildViewById(rootView, id);
       if (showCalendar == null) {
         break missingId;
       }
 
       id = R.id.sort_fields;
-      TextView sortFields = b_2.a(rootView, id);
+      TextView sortFields = ViewBindings.findChildViewById(rootView, id);
       if (sortFields == null) {
         break missingId;
       }
 
       id = R.id.sort_head;
-      TextView sortHead = b_2.a(rootView, id);
+      TextView sortHead = ViewBindings.findChildViewById(rootView, id);
       if (sortHead == null) {
         break missingId;
       }
 
       id = R.id.sort_layout;
-      RelativeLayout sortLayout = b_2.a(rootView, id);
+      RelativeLayout sortLayout = ViewBindings.findChildViewById(rootView, id);
       if (sortLayout == null) {
         break missingId;
       }
 
       id = R.id.sort_layout_lay;
-      LinearLayout sortLayoutLay = b_2.a(rootView, id);
+      LinearLayout sortLayoutLay = ViewBindings.findChildViewById(rootView, id);
       if (sortLayoutLay == null) {
         break missingId;
       }
 
       id = R.id.sort_seperator;
-      FrameLayout sortSeperator = b_2.a(rootView, id);
+      FrameLayout sortSeperator = ViewBindings.findChildViewById(rootView, id);
       if (sortSeperator == null) {
         break missingId;
       }
 
       id = R.id.sortlay;
-      LinearLayout sortlay = b_2.a(rootView, id);
+      LinearLayout sortlay = ViewBindings.findChildViewById(rootView, id);
       if (sortlay == null) {
         break missingId;
       }
 
       id = R.id.today;
-      TextView today = b_2.a(rootView, id);
+      TextView today = ViewBindings.findChildViewById(rootView, id);
       if (today == null) {
         break missingId;
       }
 
       id = R.id.today_count;
-      TextView todayCount = b_2.a(rootView, id);
+      TextView todayCount = ViewBindings.findChildViewById(rootView, id);
       if (todayCount == null) {
         break missingId;
       }
 
       id = R.id.view_status_bar_spacer;
-      View viewStatusBarSpacer = b_2.a(rootView, id);
+      View viewStatusBarSpacer = ViewBindings.findChildViewById(rootView, id);
       if (viewStatusBarSpacer == null) {
         break missingId;
       }
 
       id = R.id.workSequenceDetail;
-      LinearLayout workSequenceDetail = b_2.a(rootView, id);
+      LinearLayout workSequenceDetail = ViewBindings.findChildViewById(rootView, id);
       if (workSequenceDetail == null) {
         break missingId;
       }
 
       id = R.id.workSequenceDetailIcon;
-      ImageButton workSequenceDetailIcon = b_2.a(rootView, id);
+      ImageButton workSequenceDetailIcon = ViewBindings.findChildViewById(rootView, id);
       if (workSequenceDetailIcon == null) {
         break missingId;
       }
 
       id = R.id.workSequenceDetailText;
-      TextView workSequenceDetailText = b_2.a(rootView, id);
+      TextView workSequenceDetailText = ViewBindings.findChildViewById(rootView, id);
       if (workSequenceDetailText == null) {
         break missingId;
       }

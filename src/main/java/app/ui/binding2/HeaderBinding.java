@@ -8,39 +8,39 @@ import android.widget.TextView;
 
 import com.zoho.platform.fsm.R;
 
-import j.o0_2;
-import j.q0_2;
-import kc.a_2;
-import kc.b_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds search_lookup_header. The root must be a LinearLayout holding a view with id header.
  */
-public final class HeaderBinding implements a_2 {
-  @o0_2
+public final class HeaderBinding implements ViewBinding {
+  @NonNull
   public final LinearLayout rootView;
 
-  @o0_2
+  @NonNull
   public final TextView header;
 
-  public HeaderBinding(@o0_2 LinearLayout rootView, @o0_2 TextView header) {
+  public HeaderBinding(@NonNull LinearLayout rootView, @NonNull TextView header) {
     this.rootView = rootView;
     this.header = header;
   }
 
   @Override
-  @o0_2
+  @NonNull
   public LinearLayout getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static HeaderBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static HeaderBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static HeaderBinding inflate(@o0_2 LayoutInflater inflater, @q0_2 ViewGroup parent,
+  @NonNull
+  public static HeaderBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
     View root = inflater.inflate(R.layout.search_lookup_header, parent, false);
     // A null parent with attachToParent true throws here.
@@ -50,13 +50,13 @@ public final class HeaderBinding implements a_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static HeaderBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static HeaderBinding bind(@NonNull View rootView) {
     // Each lookup records its id so that a missing view can be reported by name.
     int id;
     missingId: {
       id = R.id.header;
-      TextView header = b_2.a(rootView, id);
+      TextView header = ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }

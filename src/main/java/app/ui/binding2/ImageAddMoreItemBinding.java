@@ -9,30 +9,30 @@ import android.widget.TextView;
 
 import com.zoho.platform.fsm.R;
 
-import j.o0_2;
-import j.q0_2;
-import kc.a_2;
-import kc.b_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the views of image_add_more_item. The root must be a RelativeLayout or the
  * cast in bind throws ClassCastException.
  */
-public final class ImageAddMoreItemBinding implements a_2 {
-  @o0_2
+public final class ImageAddMoreItemBinding implements ViewBinding {
+  @NonNull
   public final RelativeLayout rootView;
 
-  @o0_2
+  @NonNull
   public final ImageView previewImg;
 
-  @o0_2
+  @NonNull
   public final RelativeLayout previewImgLay;
 
-  @o0_2
+  @NonNull
   public final TextView text;
 
-  public ImageAddMoreItemBinding(@o0_2 RelativeLayout rootView, @o0_2 ImageView previewImg,
-      @o0_2 RelativeLayout previewImgLay, @o0_2 TextView text) {
+  public ImageAddMoreItemBinding(@NonNull RelativeLayout rootView, @NonNull ImageView previewImg,
+      @NonNull RelativeLayout previewImgLay, @NonNull TextView text) {
     this.rootView = rootView;
     this.previewImg = previewImg;
     this.previewImgLay = previewImgLay;
@@ -40,19 +40,19 @@ public final class ImageAddMoreItemBinding implements a_2 {
   }
 
   @Override
-  @o0_2
+  @NonNull
   public RelativeLayout getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static ImageAddMoreItemBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static ImageAddMoreItemBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static ImageAddMoreItemBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static ImageAddMoreItemBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Layout params come from parent if one is given. Attaching is a separate addView, so a null
     // parent with attachToParent true fails there.
     View root = inflater.inflate(R.layout.image_add_more_item, parent, false);
@@ -62,18 +62,18 @@ public final class ImageAddMoreItemBinding implements a_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static ImageAddMoreItemBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static ImageAddMoreItemBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
       id = R.ViewIds.preview_img;
-      ImageView previewImg = (ImageView) b_2.a(rootView, id);
+      ImageView previewImg = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (previewImg == null) {
         break missingId;
       }
 
       id = R.ViewIds.preview_img_lay;
-      RelativeLayout previewImgLay = (RelativeLayout) b_2.a(rootView, id);
+      RelativeLayout previewImgLay = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (previewImgLay == null) {
         break missingId;
       }
@@ -81,7 +81,7 @@ public final class ImageAddMoreItemBinding implements a_2 {
       // Unlike the other ids, this one comes from coil.base.R, so the layout's text view must
       // carry that id or bind fails here.
       id = coil.base.R.id_2.text;
-      TextView text = (TextView) b_2.a(rootView, id);
+      TextView text = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
       }

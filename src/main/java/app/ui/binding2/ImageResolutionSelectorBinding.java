@@ -17,36 +17,36 @@ import com.zoho.platform.fsm.R;
  * Binds activity_image_resolution_selector. Every field is required, so bind throws rather than
  * build a binding with a null view.
  */
-public final class ImageResolutionSelectorBinding implements kc.ViewBinding {
-  @j.NonNull
+public final class ImageResolutionSelectorBinding implements androidx.viewbinding.ViewBinding {
+  @androidx.annotation.NonNull
   public final LinearLayout rootView;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final TextView desc;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final LinearLayout displayLayout;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final ConstraintLayout imageResolutionSelectorLayout;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final Toolbar imageUploadToolbar;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final CardView resolutionCard;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final ListView resolutionsList;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final View viewStatusBarSpacer;
 
-  public ImageResolutionSelectorBinding(@j.NonNull LinearLayout rootView, @j.NonNull TextView desc,
-      @j.NonNull LinearLayout displayLayout,
-      @j.NonNull ConstraintLayout imageResolutionSelectorLayout,
-      @j.NonNull Toolbar imageUploadToolbar, @j.NonNull CardView resolutionCard,
-      @j.NonNull ListView resolutionsList, @j.NonNull View viewStatusBarSpacer) {
+  public ImageResolutionSelectorBinding(@androidx.annotation.NonNull LinearLayout rootView, @androidx.annotation.NonNull TextView desc,
+      @androidx.annotation.NonNull LinearLayout displayLayout,
+      @androidx.annotation.NonNull ConstraintLayout imageResolutionSelectorLayout,
+      @androidx.annotation.NonNull Toolbar imageUploadToolbar, @androidx.annotation.NonNull CardView resolutionCard,
+      @androidx.annotation.NonNull ListView resolutionsList, @androidx.annotation.NonNull View viewStatusBarSpacer) {
     this.rootView = rootView;
     this.desc = desc;
     this.displayLayout = displayLayout;
@@ -58,19 +58,19 @@ public final class ImageResolutionSelectorBinding implements kc.ViewBinding {
   }
 
   @Override
-  @j.NonNull
+  @androidx.annotation.NonNull
   public LinearLayout getRoot() {
     return rootView;
   }
 
-  @j.NonNull
-  public static ImageResolutionSelectorBinding inflate(@j.NonNull LayoutInflater inflater) {
+  @androidx.annotation.NonNull
+  public static ImageResolutionSelectorBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @j.NonNull
-  public static ImageResolutionSelectorBinding inflate(@j.NonNull LayoutInflater inflater,
-      @j.Nullable ViewGroup parent, boolean attachToParent) {
+  @androidx.annotation.NonNull
+  public static ImageResolutionSelectorBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
+      @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only supplies layout params, and the addView below attaches the view once. If
     // attachToParent is true and parent is null, this fails with NullPointerException.
     View root = inflater.inflate(R.layout.activity_image_resolution_selector, parent, false);
@@ -80,8 +80,8 @@ public final class ImageResolutionSelectorBinding implements kc.ViewBinding {
     return bind(root);
   }
 
-  @j.NonNull
-  public static ImageResolutionSelectorBinding bind(@j.NonNull View rootView) {
+  @androidx.annotation.NonNull
+  public static ImageResolutionSelectorBinding bind(@androidx.annotation.NonNull View rootView) {
     // A missing view breaks out with its id for the error message.
     int id;
     // id always holds the id last looked up, so a break reports the first missing view in this
@@ -90,7 +90,7 @@ public final class ImageResolutionSelectorBinding implements kc.ViewBinding {
       id = R.id.desc;
       // If a view has this id but another type, this throws ClassCastException instead of the
       // missing-view message.
-      TextView desc = (TextView) kc.ViewBindings.findChildViewById(rootView, id);
+      TextView desc = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (desc == null) {
         break missingId;
       }
@@ -102,31 +102,31 @@ public final class ImageResolutionSelectorBinding implements kc.ViewBinding {
 
       id = R.id.image_resolution_selector_layout;
       ConstraintLayout imageResolutionSelectorLayout =
-          (ConstraintLayout) kc.ViewBindings.findChildViewById(rootView, id);
+          (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (imageResolutionSelectorLayout == null) {
         break missingId;
       }
 
       id = R.id.image_upload_toolbar;
-      Toolbar imageUploadToolbar = (Toolbar) kc.ViewBindings.findChildViewById(rootView, id);
+      Toolbar imageUploadToolbar = (Toolbar) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (imageUploadToolbar == null) {
         break missingId;
       }
 
       id = R.id.resolution_card;
-      CardView resolutionCard = (CardView) kc.ViewBindings.findChildViewById(rootView, id);
+      CardView resolutionCard = (CardView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (resolutionCard == null) {
         break missingId;
       }
 
       id = R.id.resolutions_list;
-      ListView resolutionsList = (ListView) kc.ViewBindings.findChildViewById(rootView, id);
+      ListView resolutionsList = (ListView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (resolutionsList == null) {
         break missingId;
       }
 
       id = R.id.view_status_bar_spacer;
-      View viewStatusBarSpacer = kc.ViewBindings.findChildViewById(rootView, id);
+      View viewStatusBarSpacer = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (viewStatusBarSpacer == null) {
         break missingId;
       }

@@ -9,29 +9,29 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.zoho.applock.R;
-import j.o0_2;
-import j.q0_2;
-import kc.a_2;
-import kc.b_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds intro_screen5. Unlike the other bindings here, its root is a ConstraintLayout.
  */
-public final class IntroScreen5Binding implements a_2 {
-  @o0_2
+public final class IntroScreen5Binding implements ViewBinding {
+  @NonNull
   public final ConstraintLayout rootView;
 
-  @o0_2
+  @NonNull
   public final TextView content;
 
-  @o0_2
+  @NonNull
   public final TextView header;
 
-  @o0_2
+  @NonNull
   public final ImageView icon;
 
-  public IntroScreen5Binding(@o0_2 ConstraintLayout rootView, @o0_2 TextView content,
-      @o0_2 TextView header, @o0_2 ImageView icon) {
+  public IntroScreen5Binding(@NonNull ConstraintLayout rootView, @NonNull TextView content,
+      @NonNull TextView header, @NonNull ImageView icon) {
     this.rootView = rootView;
     this.content = content;
     this.header = header;
@@ -39,19 +39,19 @@ public final class IntroScreen5Binding implements a_2 {
   }
 
   @Override
-  @o0_2
+  @NonNull
   public ConstraintLayout getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static IntroScreen5Binding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static IntroScreen5Binding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static IntroScreen5Binding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static IntroScreen5Binding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // The layout is read from the fully qualified R class, not from the imported one.
     View root = inflater.inflate(com.zoho.platform.fsm.R.layout.intro_screen5, parent, false);
     if (attachToParent) {
@@ -60,27 +60,27 @@ public final class IntroScreen5Binding implements a_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static IntroScreen5Binding bind(@o0_2 View rootView) {
+  @NonNull
+  public static IntroScreen5Binding bind(@NonNull View rootView) {
     // Each lookup records its id first so a missing view can be named in the exception.
     int id;
     missingId: {
       // The ids below come from three different R classes. Each value must equal the id that the
       // inflated layout assigns to the view, or the lookup fails and bind throws.
       id = R.id.content;
-      TextView content = (TextView) b_2.a(rootView, id);
+      TextView content = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
 
       id = com.zoho.platform.fsm.R.id.header;
-      TextView header = (TextView) b_2.a(rootView, id);
+      TextView header = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
 
       id = coil.base.R.id.icon;
-      ImageView icon = (ImageView) b_2.a(rootView, id);
+      ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }

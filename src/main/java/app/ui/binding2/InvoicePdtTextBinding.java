@@ -6,33 +6,33 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zoho.platform.fsm.R;
-import kc.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The layout's root is itself the TextView, so this binding has no child views to check.
  */
-public final class InvoicePdtTextBinding implements a_2 {
-  @j.o0_2
+public final class InvoicePdtTextBinding implements ViewBinding {
+  @androidx.annotation.NonNull
   public final TextView rootView;
 
-  public InvoicePdtTextBinding(@j.o0_2 TextView rootView) {
+  public InvoicePdtTextBinding(@androidx.annotation.NonNull TextView rootView) {
     this.rootView = rootView;
   }
 
   @Override
-  @j.o0_2
+  @androidx.annotation.NonNull
   public TextView getRoot() {
     return rootView;
   }
 
-  @j.o0_2
-  public static InvoicePdtTextBinding inflate(@j.o0_2 LayoutInflater inflater) {
+  @androidx.annotation.NonNull
+  public static InvoicePdtTextBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @j.o0_2
-  public static InvoicePdtTextBinding inflate(@j.o0_2 LayoutInflater inflater,
-      @j.q0_2 ViewGroup parent, boolean attachToParent) {
+  @androidx.annotation.NonNull
+  public static InvoicePdtTextBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
+      @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.invoice_pdt_text, parent, false);
     if (attachToParent) {
       parent.addView(root);
@@ -40,8 +40,8 @@ public final class InvoicePdtTextBinding implements a_2 {
     return bind(root);
   }
 
-  @j.o0_2
-  public static InvoicePdtTextBinding bind(@j.o0_2 View rootView) {
+  @androidx.annotation.NonNull
+  public static InvoicePdtTextBinding bind(@androidx.annotation.NonNull View rootView) {
     // A null root is rejected with NullPointerException carrying the message "rootView".
     if (rootView == null) {
       throw new NullPointerException("rootView");

@@ -10,10 +10,10 @@ import android.widget.TextView;
 
 import com.google.android.material.card.MaterialCardView;
 import com.zoho.platform.fsm.R;
-import j.NonNull;
-import j.Nullable;
-import kc.ViewBinding;
-import kc.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the item_search_result layout. Every field is set once in the constructor and

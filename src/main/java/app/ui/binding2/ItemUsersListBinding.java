@@ -10,57 +10,57 @@ import android.widget.TextView;
 
 import com.zoho.platform.fsm.R;
 
-import j.o0_2;
-import j.q0_2;
-import kc.a_2;
-import kc.b_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the eleven child views of item_users_list plus its RelativeLayout root. All
  * of them are required.
  */
-public final class ItemUsersListBinding implements a_2 {
-  @o0_2
+public final class ItemUsersListBinding implements ViewBinding {
+  @NonNull
   public final RelativeLayout rootView;
 
-  @o0_2
+  @NonNull
   public final LinearLayout deleteTask;
 
-  @o0_2
+  @NonNull
   public final LinearLayout editTask;
 
-  @o0_2
+  @NonNull
   public final TextView email;
 
-  @o0_2
+  @NonNull
   public final LinearLayout emailLay;
 
-  @o0_2
+  @NonNull
   public final TextView empId;
 
-  @o0_2
+  @NonNull
   public final TextView profile;
 
-  @o0_2
+  @NonNull
   public final LinearLayout rowBG;
 
-  @o0_2
+  @NonNull
   public final RelativeLayout rowFG;
 
-  @o0_2
+  @NonNull
   public final TextView status;
 
-  @o0_2
+  @NonNull
   public final ImageView userImage;
 
-  @o0_2
+  @NonNull
   public final TextView userName;
 
-  public ItemUsersListBinding(@o0_2 RelativeLayout rootView,
-      @o0_2 LinearLayout deleteTask, @o0_2 LinearLayout editTask, @o0_2 TextView email,
-      @o0_2 LinearLayout emailLay, @o0_2 TextView empId, @o0_2 TextView profile,
-      @o0_2 LinearLayout rowBG, @o0_2 RelativeLayout rowFG, @o0_2 TextView status,
-      @o0_2 ImageView userImage, @o0_2 TextView userName) {
+  public ItemUsersListBinding(@NonNull RelativeLayout rootView,
+      @NonNull LinearLayout deleteTask, @NonNull LinearLayout editTask, @NonNull TextView email,
+      @NonNull LinearLayout emailLay, @NonNull TextView empId, @NonNull TextView profile,
+      @NonNull LinearLayout rowBG, @NonNull RelativeLayout rowFG, @NonNull TextView status,
+      @NonNull ImageView userImage, @NonNull TextView userName) {
     this.rootView = rootView;
     this.deleteTask = deleteTask;
     this.editTask = editTask;
@@ -76,19 +76,19 @@ public final class ItemUsersListBinding implements a_2 {
   }
 
   @Override
-  @o0_2
+  @NonNull
   public RelativeLayout getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static ItemUsersListBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static ItemUsersListBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static ItemUsersListBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static ItemUsersListBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent with false only provides layout params. The addView below needs a non-null parent
     // when attachToParent is true.
     View root = inflater.inflate(R.layout.item_users_list, parent, false);
@@ -102,74 +102,74 @@ public final class ItemUsersListBinding implements a_2 {
    * Checks the eleven ids in the order written. The first one missing ends the block, and the
    * views after it are not looked up.
    */
-  @o0_2
-  public static ItemUsersListBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static ItemUsersListBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
       id = R.ViewIds.delete_task;
       // Each cast assumes the view type used in item_users_list. A changed type throws
       // ClassCastException instead of the missing-view error.
-      LinearLayout deleteTask = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout deleteTask = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (deleteTask == null) {
         break missingId;
       }
 
       id = R.ViewIds.edit_task;
-      LinearLayout editTask = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout editTask = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (editTask == null) {
         break missingId;
       }
 
       id = R.ViewIds.email;
-      TextView email = (TextView) b_2.a(rootView, id);
+      TextView email = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (email == null) {
         break missingId;
       }
 
       id = R.ViewIds.email_lay;
-      LinearLayout emailLay = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout emailLay = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (emailLay == null) {
         break missingId;
       }
 
       id = R.ViewIds.emp_id;
-      TextView empId = (TextView) b_2.a(rootView, id);
+      TextView empId = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (empId == null) {
         break missingId;
       }
 
       id = R.ViewIds.profile;
-      TextView profile = (TextView) b_2.a(rootView, id);
+      TextView profile = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (profile == null) {
         break missingId;
       }
 
       id = R.ViewIds.rowBG;
-      LinearLayout rowBG = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout rowBG = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (rowBG == null) {
         break missingId;
       }
 
       id = R.ViewIds.rowFG;
-      RelativeLayout rowFG = (RelativeLayout) b_2.a(rootView, id);
+      RelativeLayout rowFG = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (rowFG == null) {
         break missingId;
       }
 
       id = R.ViewIds.status;
-      TextView status = (TextView) b_2.a(rootView, id);
+      TextView status = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (status == null) {
         break missingId;
       }
 
       id = R.ViewIds.user_image;
-      ImageView userImage = (ImageView) b_2.a(rootView, id);
+      ImageView userImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (userImage == null) {
         break missingId;
       }
 
       id = R.ViewIds.user_name;
-      TextView userName = (TextView) b_2.a(rootView, id);
+      TextView userName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (userName == null) {
         break missingId;
       }

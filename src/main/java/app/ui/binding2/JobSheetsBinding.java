@@ -10,34 +10,34 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.zoho.platform.fsm.R;
 
-import j.o0_2;
-import j.q0_2;
-import kc.a_2;
-import kc.b_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Exposes a root view.
  */
-public final class JobSheetsBinding implements a_2 {
-  @o0_2
+public final class JobSheetsBinding implements ViewBinding {
+  @NonNull
   public final SwipeRefreshLayout root;
 
-  @o0_2
+  @NonNull
   public final ListPageEmptyLayoutBinding emptyListView;
 
-  @o0_2
+  @NonNull
   public final RecyclerView jobsContainer;
 
-  @o0_2
+  @NonNull
   public final ProgressBar loading;
 
-  @o0_2
+  @NonNull
   public final SwipeRefreshLayout swipeRefresh;
 
-  public JobSheetsBinding(@o0_2 SwipeRefreshLayout rootView,
-      @o0_2 ListPageEmptyLayoutBinding emptyListView,
-      @o0_2 RecyclerView jobsContainer, @o0_2 ProgressBar loading,
-      @o0_2 SwipeRefreshLayout swipeRefreshLayout) {
+  public JobSheetsBinding(@NonNull SwipeRefreshLayout rootView,
+      @NonNull ListPageEmptyLayoutBinding emptyListView,
+      @NonNull RecyclerView jobsContainer, @NonNull ProgressBar loading,
+      @NonNull SwipeRefreshLayout swipeRefreshLayout) {
     this.root = rootView;
     this.emptyListView = emptyListView;
     this.jobsContainer = jobsContainer;
@@ -46,19 +46,19 @@ public final class JobSheetsBinding implements a_2 {
   }
 
   @Override
-  @o0_2
+  @NonNull
   public SwipeRefreshLayout getRoot() {
     return root;
   }
 
-  @o0_2
-  public static JobSheetsBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static JobSheetsBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static JobSheetsBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static JobSheetsBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated with attach set to false so bind() receives the layout's own root. A non-null
     // parent only supplies the root's LayoutParams.
     View root = inflater.inflate(R.layout.fragment_job_sheets, parent, false);
@@ -70,13 +70,13 @@ public final class JobSheetsBinding implements a_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static JobSheetsBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static JobSheetsBinding bind(@NonNull View rootView) {
     // Any view that cannot be found breaks out with its id for the error below.
     int id;
     missingId: {
       id = R.ViewIds.empty_list_view;
-      View emptyListView = b_2.a(rootView, id);
+      View emptyListView = ViewBindings.findChildViewById(rootView, id);
       if (emptyListView == null) {
         break missingId;
       }
@@ -84,13 +84,13 @@ public final class JobSheetsBinding implements a_2 {
       ListPageEmptyLayoutBinding binding_emptyListView = ListPageEmptyLayoutBinding.bind(emptyListView);
 
       id = R.ViewIds.jobs_container;
-      RecyclerView jobsContainer = b_2.a(rootView, id);
+      RecyclerView jobsContainer = ViewBindings.findChildViewById(rootView, id);
       if (jobsContainer == null) {
         break missingId;
       }
 
       id = R.ViewIds.loading;
-      ProgressBar loading = b_2.a(rootView, id);
+      ProgressBar loading = ViewBindings.findChildViewById(rootView, id);
       if (loading == null) {
         break missingId;
       }

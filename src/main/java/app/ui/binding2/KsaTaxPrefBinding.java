@@ -10,45 +10,45 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.zoho.platform.fsm.R;
-import j.o0_2;
-import j.q0_2;
-import kc.a_2;
-import kc.b_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds ksa_tax_pref_lay: a registration row and a treatment row, each with its own layout and
  * label. There is no toolbar, and the root is not also exposed under a second field.
  */
-public final class KsaTaxPrefBinding implements a_2 {
-  @o0_2
+public final class KsaTaxPrefBinding implements ViewBinding {
+  @NonNull
   public final LinearLayout rootView;
 
-  @o0_2
+  @NonNull
   public final FrameLayout taxRegistrationDivider;
 
-  @o0_2
+  @NonNull
   public final EditText taxRegistrationField;
 
-  @o0_2
+  @NonNull
   public final TextView taxRegistrationLabel;
 
-  @o0_2
+  @NonNull
   public final LinearLayout taxRegistrationLayout;
 
-  @o0_2
+  @NonNull
   public final Spinner taxTreatmentField;
 
-  @o0_2
+  @NonNull
   public final TextView taxTreatmentLabel;
 
-  @o0_2
+  @NonNull
   public final LinearLayout taxTreatmentLayout;
 
-  public KsaTaxPrefBinding(@o0_2 LinearLayout rootView,
-      @o0_2 FrameLayout taxRegistrationDivider, @o0_2 EditText taxRegistrationField,
-      @o0_2 TextView taxRegistrationLabel, @o0_2 LinearLayout taxRegistrationLayout,
-      @o0_2 Spinner taxTreatmentField, @o0_2 TextView taxTreatmentLabel,
-      @o0_2 LinearLayout taxTreatmentLayout) {
+  public KsaTaxPrefBinding(@NonNull LinearLayout rootView,
+      @NonNull FrameLayout taxRegistrationDivider, @NonNull EditText taxRegistrationField,
+      @NonNull TextView taxRegistrationLabel, @NonNull LinearLayout taxRegistrationLayout,
+      @NonNull Spinner taxTreatmentField, @NonNull TextView taxTreatmentLabel,
+      @NonNull LinearLayout taxTreatmentLayout) {
     this.rootView = rootView;
     this.taxRegistrationDivider = taxRegistrationDivider;
     this.taxRegistrationField = taxRegistrationField;
@@ -60,19 +60,19 @@ public final class KsaTaxPrefBinding implements a_2 {
   }
 
   @Override
-  @o0_2
+  @NonNull
   public LinearLayout getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static KsaTaxPrefBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static KsaTaxPrefBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static KsaTaxPrefBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static KsaTaxPrefBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only supplies layout params during inflation. Attaching happens afterwards, and
     // only when asked, so a null parent is fine unless attachToParent is true.
     View root = inflater.inflate(R.layout.ksa_tax_pref_lay, parent, false);
@@ -86,31 +86,31 @@ public final class KsaTaxPrefBinding implements a_2 {
    * All seven views must be present. A single missing one discards every view found so far and
    * throws; no partial binding is ever returned.
    */
-  @o0_2
-  public static KsaTaxPrefBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static KsaTaxPrefBinding bind(@NonNull View rootView) {
     // Each lookup records its id first so a missing view can be named in the exception.
     int id;
     missingId: {
       id = R.id.tax_registration_divider;
-      FrameLayout taxRegistrationDivider = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout taxRegistrationDivider = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (taxRegistrationDivider == null) {
         break missingId;
       }
 
       id = R.id.tax_registration_field;
-      EditText taxRegistrationField = (EditText) b_2.a(rootView, id);
+      EditText taxRegistrationField = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (taxRegistrationField == null) {
         break missingId;
       }
 
       id = R.id.tax_registration_label;
-      TextView taxRegistrationLabel = (TextView) b_2.a(rootView, id);
+      TextView taxRegistrationLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (taxRegistrationLabel == null) {
         break missingId;
       }
 
       id = R.id.tax_registration_layout;
-      LinearLayout taxRegistrationLayout = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout taxRegistrationLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (taxRegistrationLayout == null) {
         break missingId;
       }
@@ -118,19 +118,19 @@ public final class KsaTaxPrefBinding implements a_2 {
       id = R.id.tax_treatment_field;
       // The treatment field must be a Spinner in the layout. Any other widget at this id throws
       // ClassCastException rather than the missing-view exception.
-      Spinner taxTreatmentField = (Spinner) b_2.a(rootView, id);
+      Spinner taxTreatmentField = (Spinner) ViewBindings.findChildViewById(rootView, id);
       if (taxTreatmentField == null) {
         break missingId;
       }
 
       id = R.id.tax_treatment_label;
-      TextView taxTreatmentLabel = (TextView) b_2.a(rootView, id);
+      TextView taxTreatmentLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (taxTreatmentLabel == null) {
         break missingId;
       }
 
       id = R.id.tax_treatment_layout;
-      LinearLayout taxTreatmentLayout = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout taxTreatmentLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (taxTreatmentLayout == null) {
         break missingId;
       }

@@ -12,142 +12,142 @@ import android.widget.TextView;
 
 import com.zoho.platform.fsm.R;
 
-import j.o0_2;
-import j.q0_2;
-import kc.a_2;
-import kc.b_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to every view of the lineitem_view_list layout, resolved once so callers
  * need no further lookups. All fields are final and are set only through the constructor.
  */
-public final class LineItemBinding implements a_2 {
+public final class LineItemBinding implements ViewBinding {
   /**
    * This is the layout's top view. getRoot returns it, and bind requires the bound view to be a
    * RelativeLayout.
    */
-  @o0_2
+  @NonNull
   public final RelativeLayout rootView;
 
-  @o0_2
+  @NonNull
   public final TextView assetTitle;
 
-  @o0_2
+  @NonNull
   public final TextView assetValue;
 
-  @o0_2
+  @NonNull
   public final RelativeLayout cardView;
 
-  @o0_2
+  @NonNull
   public final LinearLayout cvItemLay;
 
-  @o0_2
+  @NonNull
   public final ImageButton deleteLineitem;
 
-  @o0_2
+  @NonNull
   public final TextView discountTitle;
 
-  @o0_2
+  @NonNull
   public final TextView discountValue;
 
-  @o0_2
+  @NonNull
   public final ImageView dragImage;
 
-  @o0_2
+  @NonNull
   public final LinearLayout itemLay;
 
-  @o0_2
+  @NonNull
   public final TextView lineItemError;
 
-  @o0_2
+  @NonNull
   public final ImageButton pliSliCheckbox;
 
-  @o0_2
+  @NonNull
   public final TextView pliSliDescription;
 
-  @o0_2
+  @NonNull
   public final ImageView pliSliInfo;
 
-  @o0_2
+  @NonNull
   public final LinearLayout pliSliLay;
 
-  @o0_2
+  @NonNull
   public final TextView pliSliName;
 
-  @o0_2
+  @NonNull
   public final TextView priceTitle;
 
-  @o0_2
+  @NonNull
   public final TextView priceValue;
 
-  @o0_2
+  @NonNull
   public final TextView productName;
 
-  @o0_2
+  @NonNull
   public final LinearLayout productSku;
 
-  @o0_2
+  @NonNull
   public final TextView productSkuKey;
 
-  @o0_2
+  @NonNull
   public final TextView productSkuValue;
 
-  @o0_2
+  @NonNull
   public final TextView qtyTitle;
 
-  @o0_2
+  @NonNull
   public final TextView qtyValue;
 
-  @o0_2
+  @NonNull
   public final TextView serialNumberTitle;
 
-  @o0_2
+  @NonNull
   public final TextView serialNumberValue;
 
-  @o0_2
+  @NonNull
   public final RelativeLayout startView;
 
-  @o0_2
+  @NonNull
   public final TextView taxIncludes;
 
-  @o0_2
+  @NonNull
   public final TextView totalLabel;
 
-  @o0_2
+  @NonNull
   public final RelativeLayout totalLay;
 
-  @o0_2
+  @NonNull
   public final FrameLayout totalSep;
 
-  @o0_2
+  @NonNull
   public final TextView totalTitle;
 
-  @o0_2
+  @NonNull
   public final TextView warehouseTitle;
 
-  @o0_2
+  @NonNull
   public final TextView warehouseValue;
 
   /**
    * Stores the views as given without checking them. Only bind confirms that each one was actually
    * found.
    */
-  public LineItemBinding(@o0_2 RelativeLayout rootView, @o0_2 TextView assetTitle,
-      @o0_2 TextView assetValue, @o0_2 RelativeLayout cardView,
-      @o0_2 LinearLayout cvItemLay, @o0_2 ImageButton deleteLineitem,
-      @o0_2 TextView discountTitle, @o0_2 TextView discountValue,
-      @o0_2 ImageView dragImage, @o0_2 LinearLayout itemLay,
-      @o0_2 TextView lineItemError, @o0_2 ImageButton pliSliCheckbox,
-      @o0_2 TextView pliSliDescription, @o0_2 ImageView pliSliInfo,
-      @o0_2 LinearLayout pliSliLay, @o0_2 TextView pliSliName, @o0_2 TextView priceTitle,
-      @o0_2 TextView priceValue, @o0_2 TextView productName,
-      @o0_2 LinearLayout productSku, @o0_2 TextView productSkuKey,
-      @o0_2 TextView productSkuValue, @o0_2 TextView qtyTitle, @o0_2 TextView qtyValue,
-      @o0_2 TextView serialNumberTitle, @o0_2 TextView serialNumberValue,
-      @o0_2 RelativeLayout startView, @o0_2 TextView taxIncludes,
-      @o0_2 TextView totalLabel, @o0_2 RelativeLayout totalLay,
-      @o0_2 FrameLayout totalSep, @o0_2 TextView totalTitle, @o0_2 TextView warehouseTitle,
-      @o0_2 TextView warehouseValue) {
+  public LineItemBinding(@NonNull RelativeLayout rootView, @NonNull TextView assetTitle,
+      @NonNull TextView assetValue, @NonNull RelativeLayout cardView,
+      @NonNull LinearLayout cvItemLay, @NonNull ImageButton deleteLineitem,
+      @NonNull TextView discountTitle, @NonNull TextView discountValue,
+      @NonNull ImageView dragImage, @NonNull LinearLayout itemLay,
+      @NonNull TextView lineItemError, @NonNull ImageButton pliSliCheckbox,
+      @NonNull TextView pliSliDescription, @NonNull ImageView pliSliInfo,
+      @NonNull LinearLayout pliSliLay, @NonNull TextView pliSliName, @NonNull TextView priceTitle,
+      @NonNull TextView priceValue, @NonNull TextView productName,
+      @NonNull LinearLayout productSku, @NonNull TextView productSkuKey,
+      @NonNull TextView productSkuValue, @NonNull TextView qtyTitle, @NonNull TextView qtyValue,
+      @NonNull TextView serialNumberTitle, @NonNull TextView serialNumberValue,
+      @NonNull RelativeLayout startView, @NonNull TextView taxIncludes,
+      @NonNull TextView totalLabel, @NonNull RelativeLayout totalLay,
+      @NonNull FrameLayout totalSep, @NonNull TextView totalTitle, @NonNull TextView warehouseTitle,
+      @NonNull TextView warehouseValue) {
     this.rootView = rootView;
     this.assetTitle = assetTitle;
     this.assetValue = assetValue;
@@ -185,7 +185,7 @@ public final class LineItemBinding implements a_2 {
   }
 
   @Override
-  @o0_2
+  @NonNull
   public RelativeLayout getRoot() {
     return rootView;
   }
@@ -194,8 +194,8 @@ public final class LineItemBinding implements a_2 {
    * Inflates with no parent, so the root's layout parameters are not resolved against any
    * container and the view stays detached.
    */
-  @o0_2
-  public static LineItemBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static LineItemBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
@@ -203,9 +203,9 @@ public final class LineItemBinding implements a_2 {
    * When a parent is given, it supplies layout parameters during inflation. It must be non-null
    * whenever attachToParent is true, because it is then dereferenced.
    */
-  @o0_2
-  public static LineItemBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static LineItemBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // With attachToRoot false, inflation returns the layout root itself rather than the parent,
     // which is the view bind expects.
     View root = inflater.inflate(R.layout.lineitem_view_list, parent, false);
@@ -221,207 +221,207 @@ public final class LineItemBinding implements a_2 {
    * returns null, in the order written below, so when several views are absent only the earliest
    * id is reported.
    */
-  @o0_2
-  public static LineItemBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static LineItemBinding bind(@NonNull View rootView) {
     // Each lookup records its id so that a missing view can be reported by name.
     int id;
     // Breaking out of this block is the only route to the error below. Reaching the end of the
     // block means every lookup succeeded.
     missingId: {
       id = R.id.asset_title;
-      TextView assetTitle = b_2.a(rootView, id);
+      TextView assetTitle = ViewBindings.findChildViewById(rootView, id);
       if (assetTitle == null) {
         break missingId;
       }
 
       id = R.id.asset_value;
-      TextView assetValue = b_2.a(rootView, id);
+      TextView assetValue = ViewBindings.findChildViewById(rootView, id);
       if (assetValue == null) {
         break missingId;
       }
 
       id = R.id.card_view;
-      RelativeLayout cardView = b_2.a(rootView, id);
+      RelativeLayout cardView = ViewBindings.findChildViewById(rootView, id);
       if (cardView == null) {
         break missingId;
       }
 
       id = R.id.cvItemLay;
-      LinearLayout cvItemLay = b_2.a(rootView, id);
+      LinearLayout cvItemLay = ViewBindings.findChildViewById(rootView, id);
       if (cvItemLay == null) {
         break missingId;
       }
 
       id = R.id.delete_lineitem;
-      ImageButton deleteLineitem = b_2.a(rootView, id);
+      ImageButton deleteLineitem = ViewBindings.findChildViewById(rootView, id);
       if (deleteLineitem == null) {
         break missingId;
       }
 
       id = R.id.discount_title;
-      TextView discountTitle = b_2.a(rootView, id);
+      TextView discountTitle = ViewBindings.findChildViewById(rootView, id);
       if (discountTitle == null) {
         break missingId;
       }
 
       id = R.id.discount_value;
-      TextView discountValue = b_2.a(rootView, id);
+      TextView discountValue = ViewBindings.findChildViewById(rootView, id);
       if (discountValue == null) {
         break missingId;
       }
 
       id = R.id.drag_image;
-      ImageView dragImage = b_2.a(rootView, id);
+      ImageView dragImage = ViewBindings.findChildViewById(rootView, id);
       if (dragImage == null) {
         break missingId;
       }
 
       id = R.id.item_lay;
-      LinearLayout itemLay = b_2.a(rootView, id);
+      LinearLayout itemLay = ViewBindings.findChildViewById(rootView, id);
       if (itemLay == null) {
         break missingId;
       }
 
       id = R.id.line_item_error;
-      TextView lineItemError = b_2.a(rootView, id);
+      TextView lineItemError = ViewBindings.findChildViewById(rootView, id);
       if (lineItemError == null) {
         break missingId;
       }
 
       id = R.id.pli_sli_checkbox;
-      ImageButton pliSliCheckbox = b_2.a(rootView, id);
+      ImageButton pliSliCheckbox = ViewBindings.findChildViewById(rootView, id);
       if (pliSliCheckbox == null) {
         break missingId;
       }
 
       id = R.id.pli_sli_description;
-      TextView pliSliDescription = b_2.a(rootView, id);
+      TextView pliSliDescription = ViewBindings.findChildViewById(rootView, id);
       if (pliSliDescription == null) {
         break missingId;
       }
 
       id = R.id.pli_sli_info;
-      ImageView pliSliInfo = b_2.a(rootView, id);
+      ImageView pliSliInfo = ViewBindings.findChildViewById(rootView, id);
       if (pliSliInfo == null) {
         break missingId;
       }
 
       id = R.id.pli_sli_lay;
-      LinearLayout pliSliLay = b_2.a(rootView, id);
+      LinearLayout pliSliLay = ViewBindings.findChildViewById(rootView, id);
       if (pliSliLay == null) {
         break missingId;
       }
 
       id = R.id.pli_sli_name;
-      TextView pliSliName = b_2.a(rootView, id);
+      TextView pliSliName = ViewBindings.findChildViewById(rootView, id);
       if (pliSliName == null) {
         break missingId;
       }
 
       id = R.id.price_title;
-      TextView priceTitle = b_2.a(rootView, id);
+      TextView priceTitle = ViewBindings.findChildViewById(rootView, id);
       if (priceTitle == null) {
         break missingId;
       }
 
       id = R.id.price_value;
-      TextView priceValue = b_2.a(rootView, id);
+      TextView priceValue = ViewBindings.findChildViewById(rootView, id);
       if (priceValue == null) {
         break missingId;
       }
 
       id = R.id.product_name;
-      TextView productName = b_2.a(rootView, id);
+      TextView productName = ViewBindings.findChildViewById(rootView, id);
       if (productName == null) {
         break missingId;
       }
 
       id = R.id.productSku;
-      LinearLayout productSku = b_2.a(rootView, id);
+      LinearLayout productSku = ViewBindings.findChildViewById(rootView, id);
       if (productSku == null) {
         break missingId;
       }
 
       id = R.id.productSkuKey;
-      TextView productSkuKey = b_2.a(rootView, id);
+      TextView productSkuKey = ViewBindings.findChildViewById(rootView, id);
       if (productSkuKey == null) {
         break missingId;
       }
 
       id = R.id.productSkuValue;
-      TextView productSkuValue = b_2.a(rootView, id);
+      TextView productSkuValue = ViewBindings.findChildViewById(rootView, id);
       if (productSkuValue == null) {
         break missingId;
       }
 
       id = R.id.qty_title;
-      TextView qtyTitle = b_2.a(rootView, id);
+      TextView qtyTitle = ViewBindings.findChildViewById(rootView, id);
       if (qtyTitle == null) {
         break missingId;
       }
 
       id = R.id.qty_value;
-      TextView qtyValue = b_2.a(rootView, id);
+      TextView qtyValue = ViewBindings.findChildViewById(rootView, id);
       if (qtyValue == null) {
         break missingId;
       }
 
       id = R.id.serial_number_title;
-      TextView serialNumberTitle = b_2.a(rootView, id);
+      TextView serialNumberTitle = ViewBindings.findChildViewById(rootView, id);
       if (serialNumberTitle == null) {
         break missingId;
       }
 
       id = R.id.serial_number_value;
-      TextView serialNumberValue = b_2.a(rootView, id);
+      TextView serialNumberValue = ViewBindings.findChildViewById(rootView, id);
       if (serialNumberValue == null) {
         break missingId;
       }
 
       id = R.id.start_view;
-      RelativeLayout startView = b_2.a(rootView, id);
+      RelativeLayout startView = ViewBindings.findChildViewById(rootView, id);
       if (startView == null) {
         break missingId;
       }
 
       id = R.id.tax_includes;
-      TextView taxIncludes = b_2.a(rootView, id);
+      TextView taxIncludes = ViewBindings.findChildViewById(rootView, id);
       if (taxIncludes == null) {
         break missingId;
       }
 
       id = R.id.total_label;
-      TextView totalLabel = b_2.a(rootView, id);
+      TextView totalLabel = ViewBindings.findChildViewById(rootView, id);
       if (totalLabel == null) {
         break missingId;
       }
 
       id = R.id.total_lay;
-      RelativeLayout totalLay = b_2.a(rootView, id);
+      RelativeLayout totalLay = ViewBindings.findChildViewById(rootView, id);
       if (totalLay == null) {
         break missingId;
       }
 
       id = R.id.total_sep;
-      FrameLayout totalSep = b_2.a(rootView, id);
+      FrameLayout totalSep = ViewBindings.findChildViewById(rootView, id);
       if (totalSep == null) {
         break missingId;
       }
 
       id = R.id.total_title;
-      TextView totalTitle = b_2.a(rootView, id);
+      TextView totalTitle = ViewBindings.findChildViewById(rootView, id);
       if (totalTitle == null) {
         break missingId;
       }
 
       id = R.id.warehouse_title;
-      TextView warehouseTitle = b_2.a(rootView, id);
+      TextView warehouseTitle = ViewBindings.findChildViewById(rootView, id);
       if (warehouseTitle == null) {
         break missingId;
       }
 
       id = R.id.warehouse_value;
-      TextView warehouseValue = b_2.a(rootView, id);
+      TextView warehouseValue = ViewBindings.findChildViewById(rootView, id);
       if (warehouseValue == null) {
         break missingId;
       }

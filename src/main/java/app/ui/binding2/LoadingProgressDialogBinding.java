@@ -9,46 +9,46 @@ import android.widget.TextView;
 
 import com.zoho.platform.fsm.R;
 
-import j.o0_2;
-import j.q0_2;
-import kc.a_2;
-import kc.b_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds loading_progress_dialog, a RelativeLayout root holding a progress bar and a message text.
  * Both are required.
  */
-public final class LoadingProgressDialogBinding implements a_2 {
-  @o0_2
+public final class LoadingProgressDialogBinding implements ViewBinding {
+  @NonNull
   public final RelativeLayout rootView;
 
-  @o0_2
+  @NonNull
   public final ProgressBar loading;
 
-  @o0_2
+  @NonNull
   public final TextView loadingMsg;
 
-  public LoadingProgressDialogBinding(@o0_2 RelativeLayout rootView,
-      @o0_2 ProgressBar loading, @o0_2 TextView loadingMsg) {
+  public LoadingProgressDialogBinding(@NonNull RelativeLayout rootView,
+      @NonNull ProgressBar loading, @NonNull TextView loadingMsg) {
     this.rootView = rootView;
     this.loading = loading;
     this.loadingMsg = loadingMsg;
   }
 
   @Override
-  @o0_2
+  @NonNull
   public RelativeLayout getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static LoadingProgressDialogBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static LoadingProgressDialogBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static LoadingProgressDialogBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static LoadingProgressDialogBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent gives layout params only. With attachToParent true the parent must be non-null
     // for addView.
     View root = inflater.inflate(R.layout.loading_progress_dialog, parent, false);
@@ -58,18 +58,18 @@ public final class LoadingProgressDialogBinding implements a_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static LoadingProgressDialogBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static LoadingProgressDialogBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
       id = R.ViewIds.loading;
-      ProgressBar loading = (ProgressBar) b_2.a(rootView, id);
+      ProgressBar loading = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (loading == null) {
         break missingId;
       }
 
       id = R.ViewIds.loading_msg;
-      TextView loadingMsg = (TextView) b_2.a(rootView, id);
+      TextView loadingMsg = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (loadingMsg == null) {
         break missingId;
       }

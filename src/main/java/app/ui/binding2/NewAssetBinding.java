@@ -13,59 +13,59 @@ import androidx.core.widget.NestedScrollView;
 
 import com.zoho.platform.fsm.R;
 
-import j.o0_2;
-import j.q0_2;
-import kc.a_2;
-import kc.b_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed view references for the activity_new_asset layout. Every field is final and is filled by
  * bind.
  */
-public final class NewAssetBinding implements a_2 {
-  @o0_2
+public final class NewAssetBinding implements ViewBinding {
+  @NonNull
   public final LinearLayout rootView;
 
-  @o0_2
+  @NonNull
   public final LinearLayout assetDetail;
 
-  @o0_2
+  @NonNull
   public final NestedScrollView assetDetailContainer;
 
-  @o0_2
+  @NonNull
   public final LinearLayout detailContainer1;
 
-  @o0_2
+  @NonNull
   public final LinearLayout displayLayout;
 
-  @o0_2
+  @NonNull
   public final TextView errorMsg;
 
-  @o0_2
+  @NonNull
   public final ProgressBar loading;
 
-  @o0_2
+  @NonNull
   public final RelativeLayout newAssetPage;
 
-  @o0_2
+  @NonNull
   public final Toolbar newAssetToolbar;
 
-  @o0_2
+  @NonNull
   public final TextView saveAsset;
 
-  @o0_2
+  @NonNull
   public final View viewStatusBarSpacer;
 
   /**
    * Stores the views without checks. When built by bind, rootView and displayLayout receive the
    * same object.
    */
-  public NewAssetBinding(@o0_2 LinearLayout rootView, @o0_2 LinearLayout assetDetail,
-      @o0_2 NestedScrollView assetDetailContainer, @o0_2 LinearLayout detailContainer1,
-      @o0_2 LinearLayout displayLayout, @o0_2 TextView errorMsg,
-      @o0_2 ProgressBar loading, @o0_2 RelativeLayout newAssetPage,
-      @o0_2 Toolbar newAssetToolbar, @o0_2 TextView saveAsset,
-      @o0_2 View viewStatusBarSpacer) {
+  public NewAssetBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout assetDetail,
+      @NonNull NestedScrollView assetDetailContainer, @NonNull LinearLayout detailContainer1,
+      @NonNull LinearLayout displayLayout, @NonNull TextView errorMsg,
+      @NonNull ProgressBar loading, @NonNull RelativeLayout newAssetPage,
+      @NonNull Toolbar newAssetToolbar, @NonNull TextView saveAsset,
+      @NonNull View viewStatusBarSpacer) {
     this.rootView = rootView;
     this.assetDetail = assetDetail;
     this.assetDetailContainer = assetDetailContainer;
@@ -80,22 +80,22 @@ public final class NewAssetBinding implements a_2 {
   }
 
   @Override
-  @o0_2
+  @NonNull
   public LinearLayout getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static NewAssetBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static NewAssetBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
   /**
    * parent must be non-null whenever attachToParent is true, because it is then dereferenced.
    */
-  @o0_2
-  public static NewAssetBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static NewAssetBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.activity_new_asset, parent, false);
     if (attachToParent) {
       parent.addView(root);
@@ -107,25 +107,25 @@ public final class NewAssetBinding implements a_2 {
    * Lookups run in the order below and stop at the first null result, whose id is the one
    * reported.
    */
-  @o0_2
-  public static NewAssetBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static NewAssetBinding bind(@NonNull View rootView) {
     // Each lookup records its id so that a missing view can be reported by name.
     int id;
     missingId: {
       id = R.id.asset_detail;
-      LinearLayout assetDetail = b_2.a(rootView, id);
+      LinearLayout assetDetail = ViewBindings.findChildViewById(rootView, id);
       if (assetDetail == null) {
         break missingId;
       }
 
       id = R.id.asset_detail_container;
-      NestedScrollView assetDetailContainer = b_2.a(rootView, id);
+      NestedScrollView assetDetailContainer = ViewBindings.findChildViewById(rootView, id);
       if (assetDetailContainer == null) {
         break missingId;
       }
 
       id = R.id.detail_container_1;
-      LinearLayout detailContainer1 = b_2.a(rootView, id);
+      LinearLayout detailContainer1 = ViewBindings.findChildViewById(rootView, id);
       if (detailContainer1 == null) {
         break missingId;
       }
@@ -136,37 +136,37 @@ public final class NewAssetBinding implements a_2 {
       LinearLayout displayLayout = (LinearLayout) rootView;
 
       id = R.id.error_msg;
-      TextView errorMsg = b_2.a(rootView, id);
+      TextView errorMsg = ViewBindings.findChildViewById(rootView, id);
       if (errorMsg == null) {
         break missingId;
       }
 
       id = R.id.loading;
-      ProgressBar loading = b_2.a(rootView, id);
+      ProgressBar loading = ViewBindings.findChildViewById(rootView, id);
       if (loading == null) {
         break missingId;
       }
 
       id = R.id.new_asset_page;
-      RelativeLayout newAssetPage = b_2.a(rootView, id);
+      RelativeLayout newAssetPage = ViewBindings.findChildViewById(rootView, id);
       if (newAssetPage == null) {
         break missingId;
       }
 
       id = R.id.new_asset_toolbar;
-      Toolbar newAssetToolbar = b_2.a(rootView, id);
+      Toolbar newAssetToolbar = ViewBindings.findChildViewById(rootView, id);
       if (newAssetToolbar == null) {
         break missingId;
       }
 
       id = R.id.save_asset;
-      TextView saveAsset = b_2.a(rootView, id);
+      TextView saveAsset = ViewBindings.findChildViewById(rootView, id);
       if (saveAsset == null) {
         break missingId;
       }
 
       id = R.id.view_status_bar_spacer;
-      View viewStatusBarSpacer = b_2.a(rootView, id);
+      View viewStatusBarSpacer = ViewBindings.findChildViewById(rootView, id);
       if (viewStatusBarSpacer == null) {
         break missingId;
       }

@@ -22,10 +22,10 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.zoho.platform.fsm.R;
 import com.zoho.platform.fsm.detailpage.notes.usertag.UserTagEditText;
 
-import j.NonNull;
-import j.Nullable;
-import kc.ViewBinding;
-import kc.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the id-bearing views of fragment_new_note, resolved once in bind.

@@ -14,66 +14,66 @@ import androidx.core.widget.NestedScrollView;
 import com.example.dynamicfields.databinding.PicklistBottomSheetBinding;
 import com.zoho.platform.fsm.R;
 
-import j.o0_2;
-import j.q0_2;
-import kc.a_2;
-import kc.b_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of fragment_new_service_task. Every field is final and set
  * once by the constructor, so a binding never changes which views it points to.
  */
-public final class NewServiceTaskBinding implements a_2 {
-  @o0_2
+public final class NewServiceTaskBinding implements ViewBinding {
+  @NonNull
   public final LinearLayout rootView;
 
-  @o0_2
+  @NonNull
   public final PicklistBottomSheetBinding bottomSheet;
 
-  @o0_2
+  @NonNull
   public final LinearLayout detailContainer1;
 
-  @o0_2
+  @NonNull
   public final NestedScrollView details;
 
-  @o0_2
+  @NonNull
   public final LinearLayout displayLayout;
 
-  @o0_2
+  @NonNull
   public final TextView errorMsg;
 
-  @o0_2
+  @NonNull
   public final RelativeLayout freezePage;
 
-  @o0_2
+  @NonNull
   public final ProgressBar loading;
 
-  @o0_2
+  @NonNull
   public final Toolbar newTaskToolbar;
 
-  @o0_2
+  @NonNull
   public final LinearLayout taskCardForm;
 
-  @o0_2
+  @NonNull
   public final LinearLayout taskEditDetail;
 
-  @o0_2
+  @NonNull
   public final TextView taskSave;
 
-  @o0_2
+  @NonNull
   public final View viewStatusBarSpacer;
 
   /**
    * Takes views already resolved by bind and does no checks of its own. Calling it directly skips
    * the missing-view checks.
    */
-  public NewServiceTaskBinding(@o0_2 LinearLayout rootView,
-      @o0_2 PicklistBottomSheetBinding bottomSheet, @o0_2 LinearLayout detailContainer1,
-      @o0_2 NestedScrollView details, @o0_2 LinearLayout displayLayout,
-      @o0_2 TextView errorMsg, @o0_2 RelativeLayout freezePage, @o0_2 ProgressBar loading,
-      @o0_2 Toolbar newTaskToolbar, @o0_2 LinearLayout taskCardForm,
-      @o0_2 LinearLayout taskEditDetail, @o0_2 TextView taskSave,
-      @o0_2 View viewStatusBarSpacer) {
+  public NewServiceTaskBinding(@NonNull LinearLayout rootView,
+      @NonNull PicklistBottomSheetBinding bottomSheet, @NonNull LinearLayout detailContainer1,
+      @NonNull NestedScrollView details, @NonNull LinearLayout displayLayout,
+      @NonNull TextView errorMsg, @NonNull RelativeLayout freezePage, @NonNull ProgressBar loading,
+      @NonNull Toolbar newTaskToolbar, @NonNull LinearLayout taskCardForm,
+      @NonNull LinearLayout taskEditDetail, @NonNull TextView taskSave,
+      @NonNull View viewStatusBarSpacer) {
     this.rootView = rootView;
     this.bottomSheet = bottomSheet;
     this.detailContainer1 = detailContainer1;
@@ -90,21 +90,21 @@ public final class NewServiceTaskBinding implements a_2 {
   }
 
   @Override
-  @o0_2
+  @NonNull
   public LinearLayout getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static NewServiceTaskBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static NewServiceTaskBinding inflate(@NonNull LayoutInflater inflater) {
     // Inflates with no parent, so the root gets no layout params from a container and is not
     // attached.
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static NewServiceTaskBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static NewServiceTaskBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing parent with false lets the inflater take layout params from it without attaching.
     // Attaching is a separate addView below, so attachToParent true needs a non-null parent.
     View root = inflater.inflate(R.layout.fragment_new_service_task, parent, false);
@@ -114,14 +114,14 @@ public final class NewServiceTaskBinding implements a_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static NewServiceTaskBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static NewServiceTaskBinding bind(@NonNull View rootView) {
     // id is set before each lookup, so after a break it still holds the id of the view that was
     // missing.
     int id;
     missingId: {
       id = R.ViewIds.bottom_sheet;
-      View bottomSheet = b_2.a(rootView, id);
+      View bottomSheet = ViewBindings.findChildViewById(rootView, id);
       if (bottomSheet == null) {
         break missingId;
       }
@@ -130,13 +130,13 @@ public final class NewServiceTaskBinding implements a_2 {
       PicklistBottomSheetBinding bottomSheetBinding = PicklistBottomSheetBinding.bind(bottomSheet);
 
       id = R.ViewIds.detail_container_1;
-      LinearLayout detailContainer1 = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout detailContainer1 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (detailContainer1 == null) {
         break missingId;
       }
 
       id = R.ViewIds.details;
-      NestedScrollView details = (NestedScrollView) b_2.a(rootView, id);
+      NestedScrollView details = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (details == null) {
         break missingId;
       }
@@ -146,50 +146,50 @@ public final class NewServiceTaskBinding implements a_2 {
       LinearLayout displayLayout = (LinearLayout) rootView;
 
       id = R.ViewIds.error_msg;
-      TextView errorMsg = (TextView) b_2.a(rootView, id);
+      TextView errorMsg = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (errorMsg == null) {
         break missingId;
       }
 
       id = R.ViewIds.freeze_page;
-      RelativeLayout freezePage = (RelativeLayout) b_2.a(rootView, id);
+      RelativeLayout freezePage = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (freezePage == null) {
         break missingId;
       }
 
       id = R.ViewIds.loading;
-      ProgressBar loading = (ProgressBar) b_2.a(rootView, id);
+      ProgressBar loading = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (loading == null) {
         break missingId;
       }
 
       id = R.ViewIds.new_task_toolbar;
-      Toolbar newTaskToolbar = (Toolbar) b_2.a(rootView, id);
+      Toolbar newTaskToolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (newTaskToolbar == null) {
         break missingId;
       }
 
       id = R.ViewIds.task_card_form;
-      LinearLayout taskCardForm = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout taskCardForm = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (taskCardForm == null) {
         break missingId;
       }
 
       id = R.ViewIds.task_edit_detail;
-      LinearLayout taskEditDetail = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout taskEditDetail = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (taskEditDetail == null) {
         break missingId;
       }
 
       id = R.ViewIds.task_save;
-      TextView taskSave = (TextView) b_2.a(rootView, id);
+      TextView taskSave = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (taskSave == null) {
         break missingId;
       }
 
       id = R.ViewIds.view_status_bar_spacer;
       // Kept as a plain View, so any view type with this id passes.
-      View viewStatusBarSpacer = b_2.a(rootView, id);
+      View viewStatusBarSpacer = ViewBindings.findChildViewById(rootView, id);
       if (viewStatusBarSpacer == null) {
         break missingId;
       }

@@ -16,42 +16,42 @@ import com.zoho.platform.fsm.R;
  * Binds notification_item. The root must be a CardView, and all nine other fields must resolve or
  * bind throws.
  */
-public final class NotificationItemBinding implements kc.ViewBinding {
-  @j.NonNull
+public final class NotificationItemBinding implements androidx.viewbinding.ViewBinding {
+  @androidx.annotation.NonNull
   public final CardView rootView;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final TextView itemSubtitle;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final TextView itemTime;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final TextView itemTitle;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final LinearLayout notificationItem;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final CardView notificationItemCard;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final ConstraintLayout notificationItemIcon;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final ImageView profileImage;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final ImageView selectRadioBtn;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final ImageView subIcon;
 
-  public NotificationItemBinding(@j.NonNull CardView rootView, @j.NonNull TextView itemSubtitle,
-      @j.NonNull TextView itemTime, @j.NonNull TextView itemTitle,
-      @j.NonNull LinearLayout notificationItem, @j.NonNull CardView notificationItemCard,
-      @j.NonNull ConstraintLayout notificationItemIcon, @j.NonNull ImageView profileImage,
-      @j.NonNull ImageView selectRadioBtn, @j.NonNull ImageView subIcon) {
+  public NotificationItemBinding(@androidx.annotation.NonNull CardView rootView, @androidx.annotation.NonNull TextView itemSubtitle,
+      @androidx.annotation.NonNull TextView itemTime, @androidx.annotation.NonNull TextView itemTitle,
+      @androidx.annotation.NonNull LinearLayout notificationItem, @androidx.annotation.NonNull CardView notificationItemCard,
+      @androidx.annotation.NonNull ConstraintLayout notificationItemIcon, @androidx.annotation.NonNull ImageView profileImage,
+      @androidx.annotation.NonNull ImageView selectRadioBtn, @androidx.annotation.NonNull ImageView subIcon) {
     this.rootView = rootView;
     this.itemSubtitle = itemSubtitle;
     this.itemTime = itemTime;
@@ -65,19 +65,19 @@ public final class NotificationItemBinding implements kc.ViewBinding {
   }
 
   @Override
-  @j.NonNull
+  @androidx.annotation.NonNull
   public CardView getRoot() {
     return rootView;
   }
 
-  @j.NonNull
-  public static NotificationItemBinding inflate(@j.NonNull LayoutInflater inflater) {
+  @androidx.annotation.NonNull
+  public static NotificationItemBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @j.NonNull
-  public static NotificationItemBinding inflate(@j.NonNull LayoutInflater inflater,
-      @j.Nullable ViewGroup parent, boolean attachToParent) {
+  @androidx.annotation.NonNull
+  public static NotificationItemBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
+      @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only supplies layout params. The view is attached by addView below, so it is
     // never added twice. If attachToParent is true with a null parent, this throws
     // NullPointerException.
@@ -88,8 +88,8 @@ public final class NotificationItemBinding implements kc.ViewBinding {
     return bind(root);
   }
 
-  @j.NonNull
-  public static NotificationItemBinding bind(@j.NonNull View rootView) {
+  @androidx.annotation.NonNull
+  public static NotificationItemBinding bind(@androidx.annotation.NonNull View rootView) {
     // A missing view breaks out with its id for the error message.
     int id;
     // Lookups run in field order, and id is updated before each one. On a break, the error
@@ -97,26 +97,26 @@ public final class NotificationItemBinding implements kc.ViewBinding {
     missingId: {
       id = R.id.item_subtitle;
       // A view with a matching id but a different class fails this cast with ClassCastException.
-      TextView itemSubtitle = (TextView) kc.ViewBindings.findChildViewById(rootView, id);
+      TextView itemSubtitle = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (itemSubtitle == null) {
         break missingId;
       }
 
       id = R.id.item_time;
-      TextView itemTime = (TextView) kc.ViewBindings.findChildViewById(rootView, id);
+      TextView itemTime = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (itemTime == null) {
         break missingId;
       }
 
       id = R.id.item_title;
-      TextView itemTitle = (TextView) kc.ViewBindings.findChildViewById(rootView, id);
+      TextView itemTitle = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (itemTitle == null) {
         break missingId;
       }
 
       id = R.id.notification_item;
       LinearLayout notificationItem =
-          (LinearLayout) kc.ViewBindings.findChildViewById(rootView, id);
+          (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (notificationItem == null) {
         break missingId;
       }
@@ -128,25 +128,25 @@ public final class NotificationItemBinding implements kc.ViewBinding {
 
       id = R.id.notification_item_icon;
       ConstraintLayout notificationItemIcon =
-          (ConstraintLayout) kc.ViewBindings.findChildViewById(rootView, id);
+          (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (notificationItemIcon == null) {
         break missingId;
       }
 
       id = R.id.profile_image;
-      ImageView profileImage = (ImageView) kc.ViewBindings.findChildViewById(rootView, id);
+      ImageView profileImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (profileImage == null) {
         break missingId;
       }
 
       id = R.id.select_radio_btn;
-      ImageView selectRadioBtn = (ImageView) kc.ViewBindings.findChildViewById(rootView, id);
+      ImageView selectRadioBtn = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (selectRadioBtn == null) {
         break missingId;
       }
 
       id = R.id.sub_icon;
-      ImageView subIcon = (ImageView) kc.ViewBindings.findChildViewById(rootView, id);
+      ImageView subIcon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (subIcon == null) {
         break missingId;
       }

@@ -16,8 +16,8 @@ import com.zoho.platform.fsm.R;
 import annotation.NonNull;
 import annotation.Nullable;
 import io.supercharge.shimmerlayout.ShimmerLayout;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the resolved views of overview_timesheet, including the ShimmerLayout skeleton. Each one

@@ -11,55 +11,55 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.widget.NestedScrollView;
 
 import com.zoho.platform.fsm.R;
-import j.o0_2;
-import j.q0_2;
-import kc.a_2;
-import kc.b_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of fragment_payment_received. Every field is assigned once, and bind never hands
  * back an instance with a missing view.
  */
-public final class PaymentReceivedBinding implements a_2 {
-  @o0_2
+public final class PaymentReceivedBinding implements ViewBinding {
+  @NonNull
   public final LinearLayout rootView;
 
-  @o0_2
+  @NonNull
   public final NestedScrollView detailContainer;
 
-  @o0_2
+  @NonNull
   public final LinearLayout displayLayout;
 
-  @o0_2
+  @NonNull
   public final TextView errorMsg;
 
-  @o0_2
+  @NonNull
   public final RelativeLayout freezePage;
 
-  @o0_2
+  @NonNull
   public final LinearLayout loading;
 
-  @o0_2
+  @NonNull
   public final TextView loadingMsg;
 
-  @o0_2
+  @NonNull
   public final Toolbar paymentReceivedToolbar;
 
-  @o0_2
+  @NonNull
   public final TextView save;
 
-  @o0_2
+  @NonNull
   public final LinearLayout timeOffDetail;
 
-  @o0_2
+  @NonNull
   public final View viewStatusBarSpacer;
 
-  public PaymentReceivedBinding(@o0_2 LinearLayout rootView,
-      @o0_2 NestedScrollView detailContainer, @o0_2 LinearLayout displayLayout,
-      @o0_2 TextView errorMsg, @o0_2 RelativeLayout freezePage,
-      @o0_2 LinearLayout loading, @o0_2 TextView loadingMsg,
-      @o0_2 Toolbar paymentReceivedToolbar, @o0_2 TextView save,
-      @o0_2 LinearLayout timeOffDetail, @o0_2 View viewStatusBarSpacer) {
+  public PaymentReceivedBinding(@NonNull LinearLayout rootView,
+      @NonNull NestedScrollView detailContainer, @NonNull LinearLayout displayLayout,
+      @NonNull TextView errorMsg, @NonNull RelativeLayout freezePage,
+      @NonNull LinearLayout loading, @NonNull TextView loadingMsg,
+      @NonNull Toolbar paymentReceivedToolbar, @NonNull TextView save,
+      @NonNull LinearLayout timeOffDetail, @NonNull View viewStatusBarSpacer) {
     this.rootView = rootView;
     this.detailContainer = detailContainer;
     this.displayLayout = displayLayout;
@@ -74,7 +74,7 @@ public final class PaymentReceivedBinding implements a_2 {
   }
 
   @Override
-  @o0_2
+  @NonNull
   public LinearLayout getRoot() {
     return rootView;
   }
@@ -83,14 +83,14 @@ public final class PaymentReceivedBinding implements a_2 {
    * With no parent, the inflated root gets no layout params from a container and is not attached
    * anywhere.
    */
-  @o0_2
-  public static PaymentReceivedBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static PaymentReceivedBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static PaymentReceivedBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static PaymentReceivedBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent is used here only to derive layout params. Attaching is done by hand below so
     // that bind receives the inflated root rather than the parent. Passing true with a null parent
     // throws at addView.
@@ -101,13 +101,13 @@ public final class PaymentReceivedBinding implements a_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static PaymentReceivedBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static PaymentReceivedBinding bind(@NonNull View rootView) {
     // Each lookup records its id first so a missing view can be named in the exception.
     int id;
     missingId: {
       id = R.id.detail_container;
-      NestedScrollView detailContainer = (NestedScrollView) b_2.a(rootView, id);
+      NestedScrollView detailContainer = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (detailContainer == null) {
         break missingId;
       }
@@ -118,49 +118,49 @@ public final class PaymentReceivedBinding implements a_2 {
       LinearLayout displayLayout = (LinearLayout) rootView;
 
       id = R.id.error_msg;
-      TextView errorMsg = (TextView) b_2.a(rootView, id);
+      TextView errorMsg = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (errorMsg == null) {
         break missingId;
       }
 
       id = R.id.freeze_page;
-      RelativeLayout freezePage = (RelativeLayout) b_2.a(rootView, id);
+      RelativeLayout freezePage = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (freezePage == null) {
         break missingId;
       }
 
       id = R.id.loading;
-      LinearLayout loading = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout loading = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (loading == null) {
         break missingId;
       }
 
       id = R.id.loading_msg;
-      TextView loadingMsg = (TextView) b_2.a(rootView, id);
+      TextView loadingMsg = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (loadingMsg == null) {
         break missingId;
       }
 
       id = R.id.payment_received_toolbar;
-      Toolbar paymentReceivedToolbar = (Toolbar) b_2.a(rootView, id);
+      Toolbar paymentReceivedToolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (paymentReceivedToolbar == null) {
         break missingId;
       }
 
       id = R.id.save;
-      TextView save = (TextView) b_2.a(rootView, id);
+      TextView save = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (save == null) {
         break missingId;
       }
 
       id = R.id.time_off_detail;
-      LinearLayout timeOffDetail = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout timeOffDetail = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (timeOffDetail == null) {
         break missingId;
       }
 
       id = R.id.view_status_bar_spacer;
-      View viewStatusBarSpacer = b_2.a(rootView, id);
+      View viewStatusBarSpacer = ViewBindings.findChildViewById(rootView, id);
       if (viewStatusBarSpacer == null) {
         break missingId;
       }

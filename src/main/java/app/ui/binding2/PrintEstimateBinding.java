@@ -15,74 +15,74 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.example.dynamicfields.databinding.PicklistBottomSheetBinding;
 import com.zoho.platform.fsm.R;
-import kc.a_2;
-import kc.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.fragment_print_estimate. All fields are non-null once built, since
  * bind rejects a layout missing any of them.
  */
-public final class PrintEstimateBinding implements a_2 {
-  @j.o0_2
+public final class PrintEstimateBinding implements ViewBinding {
+  @androidx.annotation.NonNull
   public final LinearLayout rootView;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final TextView action;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final ImageView arrow;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final PicklistBottomSheetBinding bottomSheet;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final LinearLayout displayLayout;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final TextView errorMsg;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final TextView filterName;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final FrameLayout filterSeparator;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final RelativeLayout freezePage;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final ProgressBar loading;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final RelativeLayout mainLayout;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final LinearLayout preview;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final LinearLayout printCustomViewFilter;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final LinearLayout printCustomViewFilterLayout;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final Toolbar printToolbar;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final WebView reportPdf;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final View viewStatusBarSpacer;
 
-  public PrintEstimateBinding(@j.o0_2 LinearLayout rootView, @j.o0_2 TextView action,
-      @j.o0_2 ImageView arrow, @j.o0_2 PicklistBottomSheetBinding bottomSheet,
-      @j.o0_2 LinearLayout displayLayout, @j.o0_2 TextView errorMsg,
-      @j.o0_2 TextView filterName, @j.o0_2 FrameLayout filterSeparator,
-      @j.o0_2 RelativeLayout freezePage, @j.o0_2 ProgressBar loading,
-      @j.o0_2 RelativeLayout mainLayout, @j.o0_2 LinearLayout preview,
-      @j.o0_2 LinearLayout printCustomViewFilter,
-      @j.o0_2 LinearLayout printCustomViewFilterLayout, @j.o0_2 Toolbar printToolbar,
-      @j.o0_2 WebView reportPdf, @j.o0_2 View viewStatusBarSpacer) {
+  public PrintEstimateBinding(@androidx.annotation.NonNull LinearLayout rootView, @androidx.annotation.NonNull TextView action,
+      @androidx.annotation.NonNull ImageView arrow, @androidx.annotation.NonNull PicklistBottomSheetBinding bottomSheet,
+      @androidx.annotation.NonNull LinearLayout displayLayout, @androidx.annotation.NonNull TextView errorMsg,
+      @androidx.annotation.NonNull TextView filterName, @androidx.annotation.NonNull FrameLayout filterSeparator,
+      @androidx.annotation.NonNull RelativeLayout freezePage, @androidx.annotation.NonNull ProgressBar loading,
+      @androidx.annotation.NonNull RelativeLayout mainLayout, @androidx.annotation.NonNull LinearLayout preview,
+      @androidx.annotation.NonNull LinearLayout printCustomViewFilter,
+      @androidx.annotation.NonNull LinearLayout printCustomViewFilterLayout, @androidx.annotation.NonNull Toolbar printToolbar,
+      @androidx.annotation.NonNull WebView reportPdf, @androidx.annotation.NonNull View viewStatusBarSpacer) {
     this.rootView = rootView;
     this.action = action;
     this.arrow = arrow;
@@ -103,19 +103,19 @@ public final class PrintEstimateBinding implements a_2 {
   }
 
   @Override
-  @j.o0_2
+  @androidx.annotation.NonNull
   public LinearLayout getRoot() {
     return rootView;
   }
 
-  @j.o0_2
-  public static PrintEstimateBinding inflate(@j.o0_2 LayoutInflater inflater) {
+  @androidx.annotation.NonNull
+  public static PrintEstimateBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @j.o0_2
-  public static PrintEstimateBinding inflate(@j.o0_2 LayoutInflater inflater,
-      @j.q0_2 ViewGroup parent, boolean attachToParent) {
+  @androidx.annotation.NonNull
+  public static PrintEstimateBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
+      @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating detached makes the call return this layout's root, not parent. parent only lends
     // its layout params here.
     View root = inflater.inflate(R.layout.fragment_print_estimate, parent, false);
@@ -127,27 +127,27 @@ public final class PrintEstimateBinding implements a_2 {
     return bind(root);
   }
 
-  @j.o0_2
-  public static PrintEstimateBinding bind(@j.o0_2 View rootView) {
+  @androidx.annotation.NonNull
+  public static PrintEstimateBinding bind(@androidx.annotation.NonNull View rootView) {
     // Looks up every required child view; the first one missing ends in an exception naming its ID.
     int id;
     missingId: {
       // Each id is stored before its lookup, so the exception after the block reports the first
       // missing one.
       id = R.ViewIds.action;
-      TextView action = b_2.a(rootView, id);
+      TextView action = ViewBindings.findChildViewById(rootView, id);
       if (action == null) {
         break missingId;
       }
 
       id = R.ViewIds.arrow;
-      ImageView arrow = b_2.a(rootView, id);
+      ImageView arrow = ViewBindings.findChildViewById(rootView, id);
       if (arrow == null) {
         break missingId;
       }
 
       id = R.ViewIds.bottom_sheet;
-      View bottomSheet = b_2.a(rootView, id);
+      View bottomSheet = ViewBindings.findChildViewById(rootView, id);
       if (bottomSheet == null) {
         break missingId;
       }
@@ -160,73 +160,73 @@ public final class PrintEstimateBinding implements a_2 {
       LinearLayout displayLayout = (LinearLayout) rootView;
 
       id = R.ViewIds.error_msg;
-      TextView errorMsg = b_2.a(rootView, id);
+      TextView errorMsg = ViewBindings.findChildViewById(rootView, id);
       if (errorMsg == null) {
         break missingId;
       }
 
       id = R.ViewIds.filter_name;
-      TextView filterName = b_2.a(rootView, id);
+      TextView filterName = ViewBindings.findChildViewById(rootView, id);
       if (filterName == null) {
         break missingId;
       }
 
       id = R.ViewIds.filter_separator;
-      FrameLayout filterSeparator = b_2.a(rootView, id);
+      FrameLayout filterSeparator = ViewBindings.findChildViewById(rootView, id);
       if (filterSeparator == null) {
         break missingId;
       }
 
       id = R.ViewIds.freeze_page;
-      RelativeLayout freezePage = b_2.a(rootView, id);
+      RelativeLayout freezePage = ViewBindings.findChildViewById(rootView, id);
       if (freezePage == null) {
         break missingId;
       }
 
       id = R.ViewIds.loading;
-      ProgressBar loading = b_2.a(rootView, id);
+      ProgressBar loading = ViewBindings.findChildViewById(rootView, id);
       if (loading == null) {
         break missingId;
       }
 
       id = R.ViewIds.main_layout;
-      RelativeLayout mainLayout = b_2.a(rootView, id);
+      RelativeLayout mainLayout = ViewBindings.findChildViewById(rootView, id);
       if (mainLayout == null) {
         break missingId;
       }
 
       id = R.ViewIds.preview;
-      LinearLayout preview = b_2.a(rootView, id);
+      LinearLayout preview = ViewBindings.findChildViewById(rootView, id);
       if (preview == null) {
         break missingId;
       }
 
       id = R.ViewIds.print_customViewFilter;
-      LinearLayout printCustomViewFilter = b_2.a(rootView, id);
+      LinearLayout printCustomViewFilter = ViewBindings.findChildViewById(rootView, id);
       if (printCustomViewFilter == null) {
         break missingId;
       }
 
       id = R.ViewIds.print_customViewFilterLayout;
-      LinearLayout printCustomViewFilterLayout = b_2.a(rootView, id);
+      LinearLayout printCustomViewFilterLayout = ViewBindings.findChildViewById(rootView, id);
       if (printCustomViewFilterLayout == null) {
         break missingId;
       }
 
       id = R.ViewIds.print_toolbar;
-      Toolbar printToolbar = b_2.a(rootView, id);
+      Toolbar printToolbar = ViewBindings.findChildViewById(rootView, id);
       if (printToolbar == null) {
         break missingId;
       }
 
       id = R.ViewIds.report_pdf;
-      WebView reportPdf = b_2.a(rootView, id);
+      WebView reportPdf = ViewBindings.findChildViewById(rootView, id);
       if (reportPdf == null) {
         break missingId;
       }
 
       id = R.ViewIds.view_status_bar_spacer;
-      View viewStatusBarSpacer = b_2.a(rootView, id);
+      View viewStatusBarSpacer = ViewBindings.findChildViewById(rootView, id);
       if (viewStatusBarSpacer == null) {
         break missingId;
       }

@@ -14,55 +14,55 @@ import com.zoho.platform.fsm.R;
  * Binds product_related_item. The root must be a RelativeLayout, and all thirteen child views are
  * required.
  */
-public final class ProductRelatedItemBinding implements kc.ViewBinding {
-  @j.NonNull
+public final class ProductRelatedItemBinding implements androidx.viewbinding.ViewBinding {
+  @androidx.annotation.NonNull
   public final RelativeLayout rootView;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final FrameLayout divider;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final LinearLayout itemLay;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final TextView itemName;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final TextView priceTitle;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final TextView priceValue;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final TextView qtyTitle;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final TextView qtyValue;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final RelativeLayout startView;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final TextView totalLabel;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final RelativeLayout totalLay;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final FrameLayout totalSep;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final TextView totalTitle;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final TextView woName;
 
-  public ProductRelatedItemBinding(@j.NonNull RelativeLayout rootView,
-      @j.NonNull FrameLayout divider, @j.NonNull LinearLayout itemLay, @j.NonNull TextView itemName,
-      @j.NonNull TextView priceTitle, @j.NonNull TextView priceValue, @j.NonNull TextView qtyTitle,
-      @j.NonNull TextView qtyValue, @j.NonNull RelativeLayout startView,
-      @j.NonNull TextView totalLabel, @j.NonNull RelativeLayout totalLay,
-      @j.NonNull FrameLayout totalSep, @j.NonNull TextView totalTitle, @j.NonNull TextView woName) {
+  public ProductRelatedItemBinding(@androidx.annotation.NonNull RelativeLayout rootView,
+      @androidx.annotation.NonNull FrameLayout divider, @androidx.annotation.NonNull LinearLayout itemLay, @androidx.annotation.NonNull TextView itemName,
+      @androidx.annotation.NonNull TextView priceTitle, @androidx.annotation.NonNull TextView priceValue, @androidx.annotation.NonNull TextView qtyTitle,
+      @androidx.annotation.NonNull TextView qtyValue, @androidx.annotation.NonNull RelativeLayout startView,
+      @androidx.annotation.NonNull TextView totalLabel, @androidx.annotation.NonNull RelativeLayout totalLay,
+      @androidx.annotation.NonNull FrameLayout totalSep, @androidx.annotation.NonNull TextView totalTitle, @androidx.annotation.NonNull TextView woName) {
     this.rootView = rootView;
     this.divider = divider;
     this.itemLay = itemLay;
@@ -80,19 +80,19 @@ public final class ProductRelatedItemBinding implements kc.ViewBinding {
   }
 
   @Override
-  @j.NonNull
+  @androidx.annotation.NonNull
   public RelativeLayout getRoot() {
     return rootView;
   }
 
-  @j.NonNull
-  public static ProductRelatedItemBinding inflate(@j.NonNull LayoutInflater inflater) {
+  @androidx.annotation.NonNull
+  public static ProductRelatedItemBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @j.NonNull
-  public static ProductRelatedItemBinding inflate(@j.NonNull LayoutInflater inflater,
-      @j.Nullable ViewGroup parent, boolean attachToParent) {
+  @androidx.annotation.NonNull
+  public static ProductRelatedItemBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
+      @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     // The parent is used for layout params only, and attaching happens explicitly below. If
     // attachToParent is true with a null parent, addView throws NullPointerException.
     View root = inflater.inflate(R.layout.product_related_item, parent, false);
@@ -102,8 +102,8 @@ public final class ProductRelatedItemBinding implements kc.ViewBinding {
     return bind(root);
   }
 
-  @j.NonNull
-  public static ProductRelatedItemBinding bind(@j.NonNull View rootView) {
+  @androidx.annotation.NonNull
+  public static ProductRelatedItemBinding bind(@androidx.annotation.NonNull View rootView) {
     // A missing view breaks out with its id for the error message.
     int id;
     // Each step sets id and then looks it up. A null result breaks out with id still naming that
@@ -112,79 +112,79 @@ public final class ProductRelatedItemBinding implements kc.ViewBinding {
       id = R.id.divider;
       // If a view with this id is not a FrameLayout, this throws ClassCastException rather than
       // the missing-view error. The same holds for every typed cast below.
-      FrameLayout divider = (FrameLayout) kc.ViewBindings.findChildViewById(rootView, id);
+      FrameLayout divider = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = R.id.item_lay;
-      LinearLayout itemLay = (LinearLayout) kc.ViewBindings.findChildViewById(rootView, id);
+      LinearLayout itemLay = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (itemLay == null) {
         break missingId;
       }
 
       id = R.id.item_name;
-      TextView itemName = (TextView) kc.ViewBindings.findChildViewById(rootView, id);
+      TextView itemName = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (itemName == null) {
         break missingId;
       }
 
       id = R.id.price_title;
-      TextView priceTitle = (TextView) kc.ViewBindings.findChildViewById(rootView, id);
+      TextView priceTitle = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (priceTitle == null) {
         break missingId;
       }
 
       id = R.id.price_value;
-      TextView priceValue = (TextView) kc.ViewBindings.findChildViewById(rootView, id);
+      TextView priceValue = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (priceValue == null) {
         break missingId;
       }
 
       id = R.id.qty_title;
-      TextView qtyTitle = (TextView) kc.ViewBindings.findChildViewById(rootView, id);
+      TextView qtyTitle = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (qtyTitle == null) {
         break missingId;
       }
 
       id = R.id.qty_value;
-      TextView qtyValue = (TextView) kc.ViewBindings.findChildViewById(rootView, id);
+      TextView qtyValue = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (qtyValue == null) {
         break missingId;
       }
 
       id = R.id.start_view;
-      RelativeLayout startView = (RelativeLayout) kc.ViewBindings.findChildViewById(rootView, id);
+      RelativeLayout startView = (RelativeLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (startView == null) {
         break missingId;
       }
 
       id = R.id.total_label;
-      TextView totalLabel = (TextView) kc.ViewBindings.findChildViewById(rootView, id);
+      TextView totalLabel = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (totalLabel == null) {
         break missingId;
       }
 
       id = R.id.total_lay;
-      RelativeLayout totalLay = (RelativeLayout) kc.ViewBindings.findChildViewById(rootView, id);
+      RelativeLayout totalLay = (RelativeLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (totalLay == null) {
         break missingId;
       }
 
       id = R.id.total_sep;
-      FrameLayout totalSep = (FrameLayout) kc.ViewBindings.findChildViewById(rootView, id);
+      FrameLayout totalSep = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (totalSep == null) {
         break missingId;
       }
 
       id = R.id.total_title;
-      TextView totalTitle = (TextView) kc.ViewBindings.findChildViewById(rootView, id);
+      TextView totalTitle = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (totalTitle == null) {
         break missingId;
       }
 
       id = R.id.wo_name;
-      TextView woName = (TextView) kc.ViewBindings.findChildViewById(rootView, id);
+      TextView woName = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (woName == null) {
         break missingId;
       }

@@ -13,22 +13,22 @@ import com.zoho.platform.fsm.R.ViewIds;
 /**
  * A view binding class for the layout file {@link R.layout#profile_readform_card}.
  */
-public final class ProfileReadformCardBinding implements kc.a_2 {
-  @j.o0_2
+public final class ProfileReadformCardBinding implements androidx.viewbinding.ViewBinding {
+  @androidx.annotation.NonNull
   public final LinearLayout rootView;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final TextView noDetail;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final TableLayout simpleDetails;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final TextView simpleTitle;
 
-  public ProfileReadformCardBinding(@j.o0_2 LinearLayout rootView,
-      @j.o0_2 TextView noDetail, @j.o0_2 TableLayout simpleDetails,
-      @j.o0_2 TextView simpleTitle) {
+  public ProfileReadformCardBinding(@androidx.annotation.NonNull LinearLayout rootView,
+      @androidx.annotation.NonNull TextView noDetail, @androidx.annotation.NonNull TableLayout simpleDetails,
+      @androidx.annotation.NonNull TextView simpleTitle) {
     this.rootView = rootView;
     this.noDetail = noDetail;
     this.simpleDetails = simpleDetails;
@@ -36,21 +36,21 @@ public final class ProfileReadformCardBinding implements kc.a_2 {
   }
 
   @Override
-  @j.o0_2
+  @androidx.annotation.NonNull
   public LinearLayout getRoot() {
     return rootView;
   }
 
-  @j.o0_2
-  public static ProfileReadformCardBinding inflate(@j.o0_2 LayoutInflater inflater) {
+  @androidx.annotation.NonNull
+  public static ProfileReadformCardBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
     // A null parent means no parent layout params are applied, and the card is not attached
     // anywhere.
     return inflate(inflater, null, false);
   }
 
-  @j.o0_2
-  public static ProfileReadformCardBinding inflate(@j.o0_2 LayoutInflater inflater,
-      @j.q0_2 ViewGroup parent, boolean attachToParent) {
+  @androidx.annotation.NonNull
+  public static ProfileReadformCardBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
+      @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     // Adding the view by hand keeps the returned root as the card itself. The parent must be
     // non-null whenever attachToParent is true.
     View root = inflater.inflate(R.layout.profile_readform_card, parent, false);
@@ -60,26 +60,26 @@ public final class ProfileReadformCardBinding implements kc.a_2 {
     return bind(root);
   }
 
-  @j.o0_2
-  public static ProfileReadformCardBinding bind(@j.o0_2 View rootView) {
+  @androidx.annotation.NonNull
+  public static ProfileReadformCardBinding bind(@androidx.annotation.NonNull View rootView) {
     // This keeps the last id tried, so the exception names the first missing view in the order
     // no_detail, simple_details, simple_title.
     int id;
     missingId: {
       id = ViewIds.no_detail;
-      TextView noDetail = (TextView) kc.b_2.a(rootView, id);
+      TextView noDetail = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (noDetail == null) {
         break missingId;
       }
 
       id = ViewIds.simple_details;
-      TableLayout simpleDetails = (TableLayout) kc.b_2.a(rootView, id);
+      TableLayout simpleDetails = (TableLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (simpleDetails == null) {
         break missingId;
       }
 
       id = ViewIds.simple_title;
-      TextView simpleTitle = (TextView) kc.b_2.a(rootView, id);
+      TextView simpleTitle = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (simpleTitle == null) {
         break missingId;
       }

@@ -10,33 +10,33 @@ import android.widget.TextView;
 
 import com.zoho.platform.fsm.R;
 
-import j.o0_2;
-import j.q0_2;
-import kc.a_2;
-import kc.b_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed view references for the quick_actions layout. Every field is final and is filled by bind.
  */
-public final class QuickActionsBinding implements a_2 {
-  @o0_2
+public final class QuickActionsBinding implements ViewBinding {
+  @NonNull
   public final RelativeLayout rootView;
 
-  @o0_2
+  @NonNull
   public final ImageButton quickActionAdd;
 
-  @o0_2
+  @NonNull
   public final ImageView quickActionIcon;
 
-  @o0_2
+  @NonNull
   public final RelativeLayout quickActionLay;
 
-  @o0_2
+  @NonNull
   public final TextView quickActionName;
 
-  public QuickActionsBinding(@o0_2 RelativeLayout rootView,
-      @o0_2 ImageButton quickActionAdd, @o0_2 ImageView quickActionIcon,
-      @o0_2 RelativeLayout quickActionLay, @o0_2 TextView quickActionName) {
+  public QuickActionsBinding(@NonNull RelativeLayout rootView,
+      @NonNull ImageButton quickActionAdd, @NonNull ImageView quickActionIcon,
+      @NonNull RelativeLayout quickActionLay, @NonNull TextView quickActionName) {
     this.rootView = rootView;
     this.quickActionAdd = quickActionAdd;
     this.quickActionIcon = quickActionIcon;
@@ -45,22 +45,22 @@ public final class QuickActionsBinding implements a_2 {
   }
 
   @Override
-  @o0_2
+  @NonNull
   public RelativeLayout getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static QuickActionsBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static QuickActionsBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
   /**
    * parent must be non-null whenever attachToParent is true, because it is then dereferenced.
    */
-  @o0_2
-  public static QuickActionsBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static QuickActionsBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.quick_actions, parent, false);
     if (attachToParent) {
       parent.addView(root);
@@ -72,19 +72,19 @@ public final class QuickActionsBinding implements a_2 {
    * Only three lookups can fail. They run in the order below, and the first null result is
    * reported by name.
    */
-  @o0_2
-  public static QuickActionsBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static QuickActionsBinding bind(@NonNull View rootView) {
     // Each lookup records its id so that a missing view can be reported by name.
     int id;
     missingId: {
       id = R.id.quick_action_add;
-      ImageButton quickActionAdd = b_2.a(rootView, id);
+      ImageButton quickActionAdd = ViewBindings.findChildViewById(rootView, id);
       if (quickActionAdd == null) {
         break missingId;
       }
 
       id = R.id.quick_action_icon;
-      ImageView quickActionIcon = b_2.a(rootView, id);
+      ImageView quickActionIcon = ViewBindings.findChildViewById(rootView, id);
       if (quickActionIcon == null) {
         break missingId;
       }
@@ -94,7 +94,7 @@ public final class QuickActionsBinding implements a_2 {
       RelativeLayout quickActionLay = (RelativeLayout) rootView;
 
       id = R.id.quick_action_name;
-      TextView quickActionName = b_2.a(rootView, id);
+      TextView quickActionName = ViewBindings.findChildViewById(rootView, id);
       if (quickActionName == null) {
         break missingId;
       }

@@ -7,10 +7,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.zoho.platform.fsm.R;
-import j.NonNull;
-import j.Nullable;
-import kc.ViewBinding;
-import kc.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for read_form_layout, with a single required child, fields_layout.

@@ -15,26 +15,26 @@ import com.zoho.platform.fsm.R;
  * Holds typed references to the views of layout_replytextcontainer. The root FrameLayout also
  * serves as container, so rootView and container always hold the same object.
  */
-public final class ReplyTextContainerBinding implements kc.a_2 {
-    @j.o0_2
+public final class ReplyTextContainerBinding implements androidx.viewbinding.ViewBinding {
+    @androidx.annotation.NonNull
     public final FrameLayout rootView;
 
-    @j.o0_2
+    @androidx.annotation.NonNull
     public final Button cancelReplyButton;
 
-    @j.o0_2
+    @androidx.annotation.NonNull
     public final FrameLayout container;
 
-    @j.o0_2
+    @androidx.annotation.NonNull
     public final AppCompatImageView replyTextImage;
 
-    @j.o0_2
+    @androidx.annotation.NonNull
     public final IMTextView replyTextMessage;
 
-    @j.o0_2
+    @androidx.annotation.NonNull
     public final IMTextView replyTextSender;
 
-    public ReplyTextContainerBinding(@j.o0_2 FrameLayout rootView, @j.o0_2 Button cancelReplyButton, @j.o0_2 FrameLayout container, @j.o0_2 AppCompatImageView replyTextImage, @j.o0_2 IMTextView replyTextMessage, @j.o0_2 IMTextView replyTextSender) {
+    public ReplyTextContainerBinding(@androidx.annotation.NonNull FrameLayout rootView, @androidx.annotation.NonNull Button cancelReplyButton, @androidx.annotation.NonNull FrameLayout container, @androidx.annotation.NonNull AppCompatImageView replyTextImage, @androidx.annotation.NonNull IMTextView replyTextMessage, @androidx.annotation.NonNull IMTextView replyTextSender) {
         this.rootView = rootView;
         this.cancelReplyButton = cancelReplyButton;
         this.container = container;
@@ -44,18 +44,18 @@ public final class ReplyTextContainerBinding implements kc.a_2 {
     }
 
     @Override
-    @j.o0_2
+    @androidx.annotation.NonNull
     public FrameLayout getRoot() {
         return rootView;
     }
 
-    @j.o0_2
-    public static ReplyTextContainerBinding inflate(@j.o0_2 LayoutInflater inflater) {
+    @androidx.annotation.NonNull
+    public static ReplyTextContainerBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
-    @j.o0_2
-    public static ReplyTextContainerBinding inflate(@j.o0_2 LayoutInflater inflater, @j.q0_2 ViewGroup parent, boolean attachToParent) {
+    @androidx.annotation.NonNull
+    public static ReplyTextContainerBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater, @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
         // Passing false makes the inflater return the inflated root rather than parent. Attaching
         // is done below and needs a non-null parent when attachToParent is true.
         View root = inflater.inflate(R.layout.layout_replytextcontainer, parent, false);
@@ -65,15 +65,15 @@ public final class ReplyTextContainerBinding implements kc.a_2 {
         return bind(root);
     }
 
-    @j.o0_2
-    public static ReplyTextContainerBinding bind(@j.o0_2 View rootView) {
+    @androidx.annotation.NonNull
+    public static ReplyTextContainerBinding bind(@androidx.annotation.NonNull View rootView) {
         // Any missing view leaves the block with its id set for the error message.
         int id;
         missingId: {
             // Checks run in this order, so the error names the first absent view, starting with
             // cancelReplyButton.
             id = R.id.cancelReplyButton;
-            Button cancelReplyButton = (Button) kc.b_2.a(rootView, id);
+            Button cancelReplyButton = (Button) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (cancelReplyButton == null) {
                 break missingId;
             }
@@ -83,19 +83,19 @@ public final class ReplyTextContainerBinding implements kc.a_2 {
             FrameLayout container = (FrameLayout) rootView;
 
             id = R.id.replyTextImage;
-            AppCompatImageView replyTextImage = (AppCompatImageView) kc.b_2.a(rootView, id);
+            AppCompatImageView replyTextImage = (AppCompatImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (replyTextImage == null) {
                 break missingId;
             }
 
             id = R.id.replyTextMessage;
-            IMTextView replyTextMessage = (IMTextView) kc.b_2.a(rootView, id);
+            IMTextView replyTextMessage = (IMTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (replyTextMessage == null) {
                 break missingId;
             }
 
             id = R.id.replyTextSender;
-            IMTextView replyTextSender = (IMTextView) kc.b_2.a(rootView, id);
+            IMTextView replyTextSender = (IMTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (replyTextSender == null) {
                 break missingId;
             }

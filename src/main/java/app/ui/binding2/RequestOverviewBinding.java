@@ -18,146 +18,146 @@ import com.zoho.platform.fsm.utils.viewUtils.HorizontalDottedProgress;
 
 import io.supercharge.shimmerlayout.ShimmerLayout;
 
-import j.o0_2;
-import j.q0_2;
-import kc.a_2;
-import kc.b_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Exposes a root view.
  */
-public final class RequestOverviewBinding implements a_2 {
-  @o0_2
+public final class RequestOverviewBinding implements ViewBinding {
+  @NonNull
   public final LinearLayout root;
 
   /**
    * Typed as LinearLayout regardless of its name, so the view under this id must be a
    * LinearLayout.
    */
-  @o0_2
+  @NonNull
   public final LinearLayout blueprintRecyclerView;
 
-  @o0_2
+  @NonNull
   public final ShimmerLayout blueprintSkeleton;
 
-  @o0_2
+  @NonNull
   public final CoordinatorLayout coordinateLayout;
 
   /**
    * Here divider is a TextView, while the filter layout binds the same divider id as a plain View.
    * Each layout's own view decides the type, not the id.
    */
-  @o0_2
+  @NonNull
   public final TextView divider;
 
-  @o0_2
+  @NonNull
   public final TextView dueDate;
 
-  @o0_2
+  @NonNull
   public final TextView estimateBillingStatus;
 
-  @o0_2
+  @NonNull
   public final HorizontalDottedProgress formLoading;
 
-  @o0_2
+  @NonNull
   public final TextView origin;
 
-  @o0_2
+  @NonNull
   public final ImageView originIcon;
 
-  @o0_2
+  @NonNull
   public final TextView originLabel;
 
-  @o0_2
+  @NonNull
   public final MaterialCardView originPickListColor;
 
-  @o0_2
+  @NonNull
   public final NestedScrollView overviewContainer;
 
-  @o0_2
+  @NonNull
   public final TextView owner;
 
-  @o0_2
+  @NonNull
   public final TextView ownerLabel;
 
-  @o0_2
+  @NonNull
   public final TextView priority;
 
-  @o0_2
+  @NonNull
   public final ImageView priorityIcon;
 
-  @o0_2
+  @NonNull
   public final LinearLayout readForm;
 
-  @o0_2
+  @NonNull
   public final LinearLayout reqDue;
 
-  @o0_2
+  @NonNull
   public final TextView reqDueLabel;
 
-  @o0_2
+  @NonNull
   public final LinearLayout reqOrigin;
 
-  @o0_2
+  @NonNull
   public final LinearLayout reqOwner;
 
-  @o0_2
+  @NonNull
   public final LinearLayout reqPriority;
 
-  @o0_2
+  @NonNull
   public final LinearLayout reqTime;
 
-  @o0_2
+  @NonNull
   public final CardView requestCard;
 
-  @o0_2
+  @NonNull
   public final TextView requestDescription;
 
-  @o0_2
+  @NonNull
   public final TextView requestName;
 
-  @o0_2
+  @NonNull
   public final ShimmerLayout requestSkeleton;
 
-  @o0_2
+  @NonNull
   public final TextView requestStatus;
 
-  @o0_2
+  @NonNull
   public final LinearLayout statusLay;
 
-  @o0_2
+  @NonNull
   public final TextView time;
 
-  @o0_2
+  @NonNull
   public final TextView timeLabel;
 
-  @o0_2
+  @NonNull
   public final RelativeLayout topLay;
 
-  @o0_2
+  @NonNull
   public final TransitionBlockedWarningBinding transitionBlockedBanner;
 
   /**
    * Parameters follow field order. Most neighbours share a type, so swapping two still compiles
    * and wires the wrong view.
    */
-  public RequestOverviewBinding(@o0_2 LinearLayout rootView,
-      @o0_2 LinearLayout blueprintRecyclerView, @o0_2 ShimmerLayout blueprintSkeleton,
-      @o0_2 CoordinatorLayout coordinateLayout, @o0_2 TextView divider,
-      @o0_2 TextView dueDate, @o0_2 TextView estimateBillingStatus,
-      @o0_2 HorizontalDottedProgress formLoading, @o0_2 TextView origin,
-      @o0_2 ImageView originIcon, @o0_2 TextView originLabel,
-      @o0_2 MaterialCardView originPickListColor, @o0_2 NestedScrollView overviewContainer,
-      @o0_2 TextView owner, @o0_2 TextView ownerLabel, @o0_2 TextView priority,
-      @o0_2 ImageView priorityIcon, @o0_2 LinearLayout readForm,
-      @o0_2 LinearLayout reqDue, @o0_2 TextView reqDueLabel,
-      @o0_2 LinearLayout reqOrigin, @o0_2 LinearLayout reqOwner,
-      @o0_2 LinearLayout reqPriority, @o0_2 LinearLayout reqTime,
-      @o0_2 CardView requestCard, @o0_2 TextView requestDescription,
-      @o0_2 TextView requestName, @o0_2 ShimmerLayout requestSkeleton,
-      @o0_2 TextView requestStatus, @o0_2 LinearLayout statusLay, @o0_2 TextView time,
-      @o0_2 TextView timeLabel, @o0_2 RelativeLayout topLay,
-      @o0_2 TransitionBlockedWarningBinding transitionBlockedBanner) {
+  public RequestOverviewBinding(@NonNull LinearLayout rootView,
+      @NonNull LinearLayout blueprintRecyclerView, @NonNull ShimmerLayout blueprintSkeleton,
+      @NonNull CoordinatorLayout coordinateLayout, @NonNull TextView divider,
+      @NonNull TextView dueDate, @NonNull TextView estimateBillingStatus,
+      @NonNull HorizontalDottedProgress formLoading, @NonNull TextView origin,
+      @NonNull ImageView originIcon, @NonNull TextView originLabel,
+      @NonNull MaterialCardView originPickListColor, @NonNull NestedScrollView overviewContainer,
+      @NonNull TextView owner, @NonNull TextView ownerLabel, @NonNull TextView priority,
+      @NonNull ImageView priorityIcon, @NonNull LinearLayout readForm,
+      @NonNull LinearLayout reqDue, @NonNull TextView reqDueLabel,
+      @NonNull LinearLayout reqOrigin, @NonNull LinearLayout reqOwner,
+      @NonNull LinearLayout reqPriority, @NonNull LinearLayout reqTime,
+      @NonNull CardView requestCard, @NonNull TextView requestDescription,
+      @NonNull TextView requestName, @NonNull ShimmerLayout requestSkeleton,
+      @NonNull TextView requestStatus, @NonNull LinearLayout statusLay, @NonNull TextView time,
+      @NonNull TextView timeLabel, @NonNull RelativeLayout topLay,
+      @NonNull TransitionBlockedWarningBinding transitionBlockedBanner) {
     this.root = rootView;
     this.blueprintRecyclerView = blueprintRecyclerView;
     this.blueprintSkeleton = blueprintSkeleton;
@@ -195,21 +195,21 @@ public final class RequestOverviewBinding implements a_2 {
   }
 
   @Override
-  @o0_2
+  @NonNull
   public LinearLayout getRoot() {
     return root;
   }
 
-  @o0_2
-  public static RequestOverviewBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static RequestOverviewBinding inflate(@NonNull LayoutInflater inflater) {
     // With a null parent, the root's layout_ attributes produce no LayoutParams until the view is
     // added to a container.
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static RequestOverviewBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static RequestOverviewBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Attach is false so bind() receives the layout's root. A non-null parent only supplies the
     // root's LayoutParams.
     View root = inflater.inflate(R.layout.fragment_request_overview, parent, false);
@@ -221,8 +221,8 @@ public final class RequestOverviewBinding implements a_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static RequestOverviewBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static RequestOverviewBinding bind(@NonNull View rootView) {
     // Any view that cannot be found breaks out with its id for the error below.
     int id;
     // Each step sets id before its lookup, so a break carries the id that failed. Lookups stop at
@@ -232,175 +232,175 @@ public final class RequestOverviewBinding implements a_2 {
       // Lookups assign straight into typed locals. A view found under an id but of another type
       // therefore fails with ClassCastException rather than the missing-view error. This holds for
       // every lookup below.
-      LinearLayout blueprintRecyclerView = b_2.a(rootView, id);
+      LinearLayout blueprintRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (blueprintRecyclerView == null) {
         break missingId;
       }
 
       id = R.ViewIds.blueprint_skeleton;
-      ShimmerLayout blueprintSkeleton = b_2.a(rootView, id);
+      ShimmerLayout blueprintSkeleton = ViewBindings.findChildViewById(rootView, id);
       if (blueprintSkeleton == null) {
         break missingId;
       }
 
       id = R.ViewIds.coordinate_layout;
-      CoordinatorLayout coordinateLayout = b_2.a(rootView, id);
+      CoordinatorLayout coordinateLayout = ViewBindings.findChildViewById(rootView, id);
       if (coordinateLayout == null) {
         break missingId;
       }
 
       id = R.ViewIds.divider;
-      TextView divider = b_2.a(rootView, id);
+      TextView divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = R.ViewIds.due_date;
-      TextView dueDate = b_2.a(rootView, id);
+      TextView dueDate = ViewBindings.findChildViewById(rootView, id);
       if (dueDate == null) {
         break missingId;
       }
 
       id = R.ViewIds.estimate_billing_status;
-      TextView estimateBillingStatus = b_2.a(rootView, id);
+      TextView estimateBillingStatus = ViewBindings.findChildViewById(rootView, id);
       if (estimateBillingStatus == null) {
         break missingId;
       }
 
       id = R.ViewIds.form_loading;
-      HorizontalDottedProgress formLoading = b_2.a(rootView, id);
+      HorizontalDottedProgress formLoading = ViewBindings.findChildViewById(rootView, id);
       if (formLoading == null) {
         break missingId;
       }
 
       id = R.ViewIds.origin;
-      TextView origin = b_2.a(rootView, id);
+      TextView origin = ViewBindings.findChildViewById(rootView, id);
       if (origin == null) {
         break missingId;
       }
 
       id = R.ViewIds.origin_icon;
-      ImageView originIcon = b_2.a(rootView, id);
+      ImageView originIcon = ViewBindings.findChildViewById(rootView, id);
       if (originIcon == null) {
         break missingId;
       }
 
       id = R.ViewIds.origin_label;
-      TextView originLabel = b_2.a(rootView, id);
+      TextView originLabel = ViewBindings.findChildViewById(rootView, id);
       if (originLabel == null) {
         break missingId;
       }
 
       id = R.ViewIds.origin_pick_List_color;
-      MaterialCardView originPickListColor = b_2.a(rootView, id);
+      MaterialCardView originPickListColor = ViewBindings.findChildViewById(rootView, id);
       if (originPickListColor == null) {
         break missingId;
       }
 
       id = R.ViewIds.overview_container;
-      NestedScrollView overviewContainer = b_2.a(rootView, id);
+      NestedScrollView overviewContainer = ViewBindings.findChildViewById(rootView, id);
       if (overviewContainer == null) {
         break missingId;
       }
 
       id = R.ViewIds.owner;
-      TextView owner = b_2.a(rootView, id);
+      TextView owner = ViewBindings.findChildViewById(rootView, id);
       if (owner == null) {
         break missingId;
       }
 
       id = R.ViewIds.owner_label;
-      TextView ownerLabel = b_2.a(rootView, id);
+      TextView ownerLabel = ViewBindings.findChildViewById(rootView, id);
       if (ownerLabel == null) {
         break missingId;
       }
 
       id = R.ViewIds.priority;
-      TextView priority = b_2.a(rootView, id);
+      TextView priority = ViewBindings.findChildViewById(rootView, id);
       if (priority == null) {
         break missingId;
       }
 
       id = R.ViewIds.priority_icon;
-      ImageView priorityIcon = b_2.a(rootView, id);
+      ImageView priorityIcon = ViewBindings.findChildViewById(rootView, id);
       if (priorityIcon == null) {
         break missingId;
       }
 
       id = R.ViewIds.read_form;
-      LinearLayout readForm = b_2.a(rootView, id);
+      LinearLayout readForm = ViewBindings.findChildViewById(rootView, id);
       if (readForm == null) {
         break missingId;
       }
 
       id = R.ViewIds.req_due;
-      LinearLayout reqDue = b_2.a(rootView, id);
+      LinearLayout reqDue = ViewBindings.findChildViewById(rootView, id);
       if (reqDue == null) {
         break missingId;
       }
 
       id = R.ViewIds.req_due_label;
-      TextView reqDueLabel = b_2.a(rootView, id);
+      TextView reqDueLabel = ViewBindings.findChildViewById(rootView, id);
       if (reqDueLabel == null) {
         break missingId;
       }
 
       id = R.ViewIds.req_origin;
-      LinearLayout reqOrigin = b_2.a(rootView, id);
+      LinearLayout reqOrigin = ViewBindings.findChildViewById(rootView, id);
       if (reqOrigin == null) {
         break missingId;
       }
 
       id = R.ViewIds.req_owner;
-      LinearLayout reqOwner = b_2.a(rootView, id);
+      LinearLayout reqOwner = ViewBindings.findChildViewById(rootView, id);
       if (reqOwner == null) {
         break missingId;
       }
 
       id = R.ViewIds.req_priority;
-      LinearLayout reqPriority = b_2.a(rootView, id);
+      LinearLayout reqPriority = ViewBindings.findChildViewById(rootView, id);
       if (reqPriority == null) {
         break missingId;
       }
 
       id = R.ViewIds.req_time;
-      LinearLayout reqTime = b_2.a(rootView, id);
+      LinearLayout reqTime = ViewBindings.findChildViewById(rootView, id);
       if (reqTime == null) {
         break missingId;
       }
 
       id = R.ViewIds.request_card;
-      CardView requestCard = b_2.a(rootView, id);
+      CardView requestCard = ViewBindings.findChildViewById(rootView, id);
       if (requestCard == null) {
         break missingId;
       }
 
       id = R.ViewIds.request_description;
-      TextView requestDescription = b_2.a(rootView, id);
+      TextView requestDescription = ViewBindings.findChildViewById(rootView, id);
       if (requestDescription == null) {
         break missingId;
       }
 
       id = R.ViewIds.request_name;
-      TextView requestName = b_2.a(rootView, id);
+      TextView requestName = ViewBindings.findChildViewById(rootView, id);
       if (requestName == null) {
         break missingId;
       }
 
       id = R.ViewIds.request_skeleton;
-      ShimmerLayout requestSkeleton = b_2.a(rootView, id);
+      ShimmerLayout requestSkeleton = ViewBindings.findChildViewById(rootView, id);
       if (requestSkeleton == null) {
         break missingId;
       }
 
       id = R.ViewIds.request_status;
-      TextView requestStatus = b_2.a(rootView, id);
+      TextView requestStatus = ViewBindings.findChildViewById(rootView, id);
       if (requestStatus == null) {
         break missingId;
       }
 
       id = R.ViewIds.status_lay;
-      LinearLayout statusLay = b_2.a(rootView, id);
+      LinearLayout statusLay = ViewBindings.findChildViewById(rootView, id);
       if (statusLay == null) {
         break missingId;
       }
@@ -408,25 +408,25 @@ public final class RequestOverviewBinding implements a_2 {
       // This id comes from a library's resource class rather than R.ViewIds, so the layout must
       // use that same id for this view to be found.
       id = coil.base.R.id_2.time;
-      TextView time = b_2.a(rootView, id);
+      TextView time = ViewBindings.findChildViewById(rootView, id);
       if (time == null) {
         break missingId;
       }
 
       id = R.ViewIds.time_label;
-      TextView timeLabel = b_2.a(rootView, id);
+      TextView timeLabel = ViewBindings.findChildViewById(rootView, id);
       if (timeLabel == null) {
         break missingId;
       }
 
       id = R.ViewIds.top_lay;
-      RelativeLayout topLay = b_2.a(rootView, id);
+      RelativeLayout topLay = ViewBindings.findChildViewById(rootView, id);
       if (topLay == null) {
         break missingId;
       }
 
       id = R.ViewIds.transition_blocked_banner;
-      View transitionBlockedBanner = b_2.a(rootView, id);
+      View transitionBlockedBanner = ViewBindings.findChildViewById(rootView, id);
       if (transitionBlockedBanner == null) {
         break missingId;
       }

@@ -15,92 +15,92 @@ import androidx.appcompat.widget.AppCompatButton;
 import com.zoho.platform.fsm.R;
 import com.zoho.platform.fsm.R.ViewIds;
 
-import j.o0_2;
-import j.q0_2;
-import kc.a_2;
-import kc.b_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds a direct reference to every view in resend_estimate_alert, so callers never look them up
  * again. All twenty views are required, and bind fails if any one of them is absent.
  */
-public final class ResendEstimateAlertBinding implements a_2 {
-  @o0_2
+public final class ResendEstimateAlertBinding implements ViewBinding {
+  @NonNull
   public final RelativeLayout rootView;
 
-  @o0_2
+  @NonNull
   public final ImageView alertImage;
 
-  @o0_2
+  @NonNull
   public final CheckBox approvalCheck;
 
-  @o0_2
+  @NonNull
   public final TextView cancel;
 
-  @o0_2
+  @NonNull
   public final RadioButton cloneBtn;
 
-  @o0_2
+  @NonNull
   public final TextView cloneDesc;
 
-  @o0_2
+  @NonNull
   public final TextView cloneHead;
 
-  @o0_2
+  @NonNull
   public final RelativeLayout cloneLay;
 
-  @o0_2
+  @NonNull
   public final FrameLayout divider;
 
-  @o0_2
+  @NonNull
   public final FrameLayout divider1;
 
-  @o0_2
+  @NonNull
   public final RadioButton editBtn;
 
-  @o0_2
+  @NonNull
   public final TextView editDesc;
 
-  @o0_2
+  @NonNull
   public final TextView editHead;
 
-  @o0_2
+  @NonNull
   public final RelativeLayout editLay;
 
-  @o0_2
+  @NonNull
   public final TextView head;
 
-  @o0_2
+  @NonNull
   public final AppCompatButton proceed;
 
-  @o0_2
+  @NonNull
   public final RadioButton resendBtn;
 
-  @o0_2
+  @NonNull
   public final TextView resendDesc;
 
-  @o0_2
+  @NonNull
   public final TextView resendHead;
 
-  @o0_2
+  @NonNull
   public final RelativeLayout resendLay;
 
-  @o0_2
+  @NonNull
   public final TextView summary;
 
   /**
    * Takes views that bind has already resolved and checks none of them itself, so a direct caller
    * must pass the matching views from this layout.
    */
-  public ResendEstimateAlertBinding(@o0_2 RelativeLayout rootView,
-      @o0_2 ImageView alertImage, @o0_2 CheckBox approvalCheck, @o0_2 TextView cancel,
-      @o0_2 RadioButton cloneBtn, @o0_2 TextView cloneDesc, @o0_2 TextView cloneHead,
-      @o0_2 RelativeLayout cloneLay, @o0_2 FrameLayout divider,
-      @o0_2 FrameLayout divider1, @o0_2 RadioButton editBtn, @o0_2 TextView editDesc,
-      @o0_2 TextView editHead, @o0_2 RelativeLayout editLay, @o0_2 TextView head,
-      @o0_2 AppCompatButton proceed, @o0_2 RadioButton resendBtn,
-      @o0_2 TextView resendDesc, @o0_2 TextView resendHead, @o0_2 RelativeLayout resendLay,
-      @o0_2 TextView summary) {
+  public ResendEstimateAlertBinding(@NonNull RelativeLayout rootView,
+      @NonNull ImageView alertImage, @NonNull CheckBox approvalCheck, @NonNull TextView cancel,
+      @NonNull RadioButton cloneBtn, @NonNull TextView cloneDesc, @NonNull TextView cloneHead,
+      @NonNull RelativeLayout cloneLay, @NonNull FrameLayout divider,
+      @NonNull FrameLayout divider1, @NonNull RadioButton editBtn, @NonNull TextView editDesc,
+      @NonNull TextView editHead, @NonNull RelativeLayout editLay, @NonNull TextView head,
+      @NonNull AppCompatButton proceed, @NonNull RadioButton resendBtn,
+      @NonNull TextView resendDesc, @NonNull TextView resendHead, @NonNull RelativeLayout resendLay,
+      @NonNull TextView summary) {
     this.rootView = rootView;
     this.alertImage = alertImage;
     this.approvalCheck = approvalCheck;
@@ -125,19 +125,19 @@ public final class ResendEstimateAlertBinding implements a_2 {
   }
 
   @Override
-  @o0_2
+  @NonNull
   public RelativeLayout getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static ResendEstimateAlertBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static ResendEstimateAlertBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static ResendEstimateAlertBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static ResendEstimateAlertBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot is false so that the returned View is the layout root, not the parent. Passing
     // parent still lets the root's layout params be built for it. If attachToParent is true,
     // parent must not be null, or addView throws NullPointerException.
@@ -148,8 +148,8 @@ public final class ResendEstimateAlertBinding implements a_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static ResendEstimateAlertBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static ResendEstimateAlertBinding bind(@NonNull View rootView) {
     // id always holds the last ID looked up, so after a break it names the first missing view.
     // Lookups stop at that view, so the order below decides which ID is reported when several are
     // absent.
@@ -157,121 +157,121 @@ public final class ResendEstimateAlertBinding implements a_2 {
     // Each break skips the constructor and falls through to the throw after this block.
     missingId: {
       id = ViewIds.alert_img;
-      ImageView alertImage = b_2.a(rootView, id);
+      ImageView alertImage = ViewBindings.findChildViewById(rootView, id);
       if (alertImage == null) {
         break missingId;
       }
 
       id = ViewIds.approval_check;
-      CheckBox approvalCheck = b_2.a(rootView, id);
+      CheckBox approvalCheck = ViewBindings.findChildViewById(rootView, id);
       if (approvalCheck == null) {
         break missingId;
       }
 
       id = ViewIds.cancel;
-      TextView cancel = b_2.a(rootView, id);
+      TextView cancel = ViewBindings.findChildViewById(rootView, id);
       if (cancel == null) {
         break missingId;
       }
 
       id = ViewIds.clone_btn;
-      RadioButton cloneBtn = b_2.a(rootView, id);
+      RadioButton cloneBtn = ViewBindings.findChildViewById(rootView, id);
       if (cloneBtn == null) {
         break missingId;
       }
 
       id = ViewIds.clone_desc;
-      TextView cloneDesc = b_2.a(rootView, id);
+      TextView cloneDesc = ViewBindings.findChildViewById(rootView, id);
       if (cloneDesc == null) {
         break missingId;
       }
 
       id = ViewIds.clone_head;
-      TextView cloneHead = b_2.a(rootView, id);
+      TextView cloneHead = ViewBindings.findChildViewById(rootView, id);
       if (cloneHead == null) {
         break missingId;
       }
 
       id = ViewIds.clone_lay;
-      RelativeLayout cloneLay = b_2.a(rootView, id);
+      RelativeLayout cloneLay = ViewBindings.findChildViewById(rootView, id);
       if (cloneLay == null) {
         break missingId;
       }
 
       id = ViewIds.divider;
-      FrameLayout divider = b_2.a(rootView, id);
+      FrameLayout divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = ViewIds.divider1;
-      FrameLayout divider1 = b_2.a(rootView, id);
+      FrameLayout divider1 = ViewBindings.findChildViewById(rootView, id);
       if (divider1 == null) {
         break missingId;
       }
 
       id = ViewIds.edit_btn;
-      RadioButton editBtn = b_2.a(rootView, id);
+      RadioButton editBtn = ViewBindings.findChildViewById(rootView, id);
       if (editBtn == null) {
         break missingId;
       }
 
       id = ViewIds.edit_desc;
-      TextView editDesc = b_2.a(rootView, id);
+      TextView editDesc = ViewBindings.findChildViewById(rootView, id);
       if (editDesc == null) {
         break missingId;
       }
 
       id = ViewIds.edit_head;
-      TextView editHead = b_2.a(rootView, id);
+      TextView editHead = ViewBindings.findChildViewById(rootView, id);
       if (editHead == null) {
         break missingId;
       }
 
       id = ViewIds.edit_lay;
-      RelativeLayout editLay = b_2.a(rootView, id);
+      RelativeLayout editLay = ViewBindings.findChildViewById(rootView, id);
       if (editLay == null) {
         break missingId;
       }
 
       id = ViewIds.head;
-      TextView head = b_2.a(rootView, id);
+      TextView head = ViewBindings.findChildViewById(rootView, id);
       if (head == null) {
         break missingId;
       }
 
       id = ViewIds.proceed;
-      AppCompatButton proceed = b_2.a(rootView, id);
+      AppCompatButton proceed = ViewBindings.findChildViewById(rootView, id);
       if (proceed == null) {
         break missingId;
       }
 
       id = ViewIds.resend_btn;
-      RadioButton resendBtn = b_2.a(rootView, id);
+      RadioButton resendBtn = ViewBindings.findChildViewById(rootView, id);
       if (resendBtn == null) {
         break missingId;
       }
 
       id = ViewIds.resend_desc;
-      TextView resendDesc = b_2.a(rootView, id);
+      TextView resendDesc = ViewBindings.findChildViewById(rootView, id);
       if (resendDesc == null) {
         break missingId;
       }
 
       id = ViewIds.resend_head;
-      TextView resendHead = b_2.a(rootView, id);
+      TextView resendHead = ViewBindings.findChildViewById(rootView, id);
       if (resendHead == null) {
         break missingId;
       }
 
       id = ViewIds.resend_lay;
-      RelativeLayout resendLay = b_2.a(rootView, id);
+      RelativeLayout resendLay = ViewBindings.findChildViewById(rootView, id);
       if (resendLay == null) {
         break missingId;
       }
 
       id = ViewIds.summary;
-      TextView summary = b_2.a(rootView, id);
+      TextView summary = ViewBindings.findChildViewById(rootView, id);
       if (summary == null) {
         break missingId;
       }

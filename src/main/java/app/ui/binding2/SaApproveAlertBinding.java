@@ -17,35 +17,35 @@ import com.zoho.platform.fsm.R;
  * Binds sa_approve_alert. The root must be a RelativeLayout, and all seven child views are
  * required.
  */
-public final class SaApproveAlertBinding implements kc.ViewBinding {
-  @j.NonNull
+public final class SaApproveAlertBinding implements androidx.viewbinding.ViewBinding {
+  @androidx.annotation.NonNull
   public final RelativeLayout rootView;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final ImageView alertImg;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final TextView cancel;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final EditText comment;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final TextView desc;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final TextView head;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final AppCompatButton proceed;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final NestedScrollView scroll;
 
-  public SaApproveAlertBinding(@j.NonNull RelativeLayout rootView, @j.NonNull ImageView alertImg,
-      @j.NonNull TextView cancel, @j.NonNull EditText comment, @j.NonNull TextView desc,
-      @j.NonNull TextView head, @j.NonNull AppCompatButton proceed,
-      @j.NonNull NestedScrollView scroll) {
+  public SaApproveAlertBinding(@androidx.annotation.NonNull RelativeLayout rootView, @androidx.annotation.NonNull ImageView alertImg,
+      @androidx.annotation.NonNull TextView cancel, @androidx.annotation.NonNull EditText comment, @androidx.annotation.NonNull TextView desc,
+      @androidx.annotation.NonNull TextView head, @androidx.annotation.NonNull AppCompatButton proceed,
+      @androidx.annotation.NonNull NestedScrollView scroll) {
     this.rootView = rootView;
     this.alertImg = alertImg;
     this.cancel = cancel;
@@ -57,19 +57,19 @@ public final class SaApproveAlertBinding implements kc.ViewBinding {
   }
 
   @Override
-  @j.NonNull
+  @androidx.annotation.NonNull
   public RelativeLayout getRoot() {
     return rootView;
   }
 
-  @j.NonNull
-  public static SaApproveAlertBinding inflate(@j.NonNull LayoutInflater inflater) {
+  @androidx.annotation.NonNull
+  public static SaApproveAlertBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @j.NonNull
-  public static SaApproveAlertBinding inflate(@j.NonNull LayoutInflater inflater,
-      @j.Nullable ViewGroup parent, boolean attachToParent) {
+  @androidx.annotation.NonNull
+  public static SaApproveAlertBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
+      @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only supplies layout params, and attaching is done once by addView below. If
     // attachToParent is true and parent is null, this throws NullPointerException.
     View root = inflater.inflate(R.layout.sa_approve_alert, parent, false);
@@ -79,38 +79,38 @@ public final class SaApproveAlertBinding implements kc.ViewBinding {
     return bind(root);
   }
 
-  @j.NonNull
-  public static SaApproveAlertBinding bind(@j.NonNull View rootView) {
+  @androidx.annotation.NonNull
+  public static SaApproveAlertBinding bind(@androidx.annotation.NonNull View rootView) {
     // A missing view breaks out with its id for the error message.
     int id;
     // id tracks the current lookup, so a break reports the first missing view in this order.
     missingId: {
       id = R.id.alert_img;
-      ImageView alertImg = (ImageView) kc.ViewBindings.findChildViewById(rootView, id);
+      ImageView alertImg = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (alertImg == null) {
         break missingId;
       }
 
       id = R.id.cancel;
-      TextView cancel = (TextView) kc.ViewBindings.findChildViewById(rootView, id);
+      TextView cancel = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (cancel == null) {
         break missingId;
       }
 
       id = R.id.comment;
-      EditText comment = (EditText) kc.ViewBindings.findChildViewById(rootView, id);
+      EditText comment = (EditText) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (comment == null) {
         break missingId;
       }
 
       id = R.id.desc;
-      TextView desc = (TextView) kc.ViewBindings.findChildViewById(rootView, id);
+      TextView desc = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (desc == null) {
         break missingId;
       }
 
       id = R.id.head;
-      TextView head = (TextView) kc.ViewBindings.findChildViewById(rootView, id);
+      TextView head = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (head == null) {
         break missingId;
       }
@@ -118,13 +118,13 @@ public final class SaApproveAlertBinding implements kc.ViewBinding {
       id = R.id.proceed;
       // The view with this id must be an AppCompatButton, not just any Button, or this throws
       // ClassCastException.
-      AppCompatButton proceed = (AppCompatButton) kc.ViewBindings.findChildViewById(rootView, id);
+      AppCompatButton proceed = (AppCompatButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (proceed == null) {
         break missingId;
       }
 
       id = R.id.scroll;
-      NestedScrollView scroll = (NestedScrollView) kc.ViewBindings.findChildViewById(rootView, id);
+      NestedScrollView scroll = (NestedScrollView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (scroll == null) {
         break missingId;
       }

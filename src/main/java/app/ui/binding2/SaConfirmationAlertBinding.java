@@ -15,45 +15,45 @@ import com.zoho.platform.fsm.R.ViewIds;
 /**
  * A view binding class for the layout file {@link R.layout#sa_confirmation_alert}.
  */
-public final class SaConfirmationAlertBinding implements kc.a_2 {
-  @j.o0_2
+public final class SaConfirmationAlertBinding implements androidx.viewbinding.ViewBinding {
+  @androidx.annotation.NonNull
   public final RelativeLayout rootView;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final ImageView alertImg;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final TextView apName;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final TextView cancel;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final AppCompatButton dispatch;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final TextView fromTime;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final TextView resourceHead;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final TextView resourceValue;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final TextView summary;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final TextView timeHead;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final TextView toTime;
 
-  public SaConfirmationAlertBinding(@j.o0_2 RelativeLayout rootView,
-      @j.o0_2 ImageView alertImg, @j.o0_2 TextView apName, @j.o0_2 TextView cancel,
-      @j.o0_2 AppCompatButton dispatch, @j.o0_2 TextView fromTime,
-      @j.o0_2 TextView resourceHead, @j.o0_2 TextView resourceValue,
-      @j.o0_2 TextView summary, @j.o0_2 TextView timeHead, @j.o0_2 TextView toTime) {
+  public SaConfirmationAlertBinding(@androidx.annotation.NonNull RelativeLayout rootView,
+      @androidx.annotation.NonNull ImageView alertImg, @androidx.annotation.NonNull TextView apName, @androidx.annotation.NonNull TextView cancel,
+      @androidx.annotation.NonNull AppCompatButton dispatch, @androidx.annotation.NonNull TextView fromTime,
+      @androidx.annotation.NonNull TextView resourceHead, @androidx.annotation.NonNull TextView resourceValue,
+      @androidx.annotation.NonNull TextView summary, @androidx.annotation.NonNull TextView timeHead, @androidx.annotation.NonNull TextView toTime) {
     this.rootView = rootView;
     this.alertImg = alertImg;
     this.apName = apName;
@@ -68,21 +68,21 @@ public final class SaConfirmationAlertBinding implements kc.a_2 {
   }
 
   @Override
-  @j.o0_2
+  @androidx.annotation.NonNull
   public RelativeLayout getRoot() {
     return rootView;
   }
 
-  @j.o0_2
-  public static SaConfirmationAlertBinding inflate(@j.o0_2 LayoutInflater inflater) {
+  @androidx.annotation.NonNull
+  public static SaConfirmationAlertBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
     // The parent is null, so the alert is inflated without parent layout params and is returned
     // unattached.
     return inflate(inflater, null, false);
   }
 
-  @j.o0_2
-  public static SaConfirmationAlertBinding inflate(@j.o0_2 LayoutInflater inflater,
-      @j.q0_2 ViewGroup parent, boolean attachToParent) {
+  @androidx.annotation.NonNull
+  public static SaConfirmationAlertBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
+      @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     // The view is attached below rather than by the inflater, so the returned root is the alert
     // layout. When attachToParent is true, parent must be non-null or addView throws.
     View root = inflater.inflate(R.layout.sa_confirmation_alert, parent, false);
@@ -92,20 +92,20 @@ public final class SaConfirmationAlertBinding implements kc.a_2 {
     return bind(root);
   }
 
-  @j.o0_2
-  public static SaConfirmationAlertBinding bind(@j.o0_2 View rootView) {
+  @androidx.annotation.NonNull
+  public static SaConfirmationAlertBinding bind(@androidx.annotation.NonNull View rootView) {
     // There are ten lookups in a fixed order. The first null stops the block, and this id is then
     // turned into the exception message.
     int id;
     missingId: {
       id = ViewIds.alert_img;
-      ImageView alertImg = (ImageView) kc.b_2.a(rootView, id);
+      ImageView alertImg = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (alertImg == null) {
         break missingId;
       }
 
       id = ViewIds.ap_name;
-      TextView apName = (TextView) kc.b_2.a(rootView, id);
+      TextView apName = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (apName == null) {
         break missingId;
       }
@@ -113,49 +113,49 @@ public final class SaConfirmationAlertBinding implements kc.a_2 {
       // Here cancel is a TextView while dispatch is an AppCompatButton. Each cast must match the
       // widget type in this layout, or it throws ClassCastException.
       id = ViewIds.cancel;
-      TextView cancel = (TextView) kc.b_2.a(rootView, id);
+      TextView cancel = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (cancel == null) {
         break missingId;
       }
 
       id = ViewIds.dispatch;
-      AppCompatButton dispatch = (AppCompatButton) kc.b_2.a(rootView, id);
+      AppCompatButton dispatch = (AppCompatButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (dispatch == null) {
         break missingId;
       }
 
       id = ViewIds.from_time;
-      TextView fromTime = (TextView) kc.b_2.a(rootView, id);
+      TextView fromTime = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (fromTime == null) {
         break missingId;
       }
 
       id = ViewIds.resource_head;
-      TextView resourceHead = (TextView) kc.b_2.a(rootView, id);
+      TextView resourceHead = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (resourceHead == null) {
         break missingId;
       }
 
       id = ViewIds.resource_value;
-      TextView resourceValue = (TextView) kc.b_2.a(rootView, id);
+      TextView resourceValue = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (resourceValue == null) {
         break missingId;
       }
 
       id = ViewIds.summary;
-      TextView summary = (TextView) kc.b_2.a(rootView, id);
+      TextView summary = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (summary == null) {
         break missingId;
       }
 
       id = ViewIds.time_head;
-      TextView timeHead = (TextView) kc.b_2.a(rootView, id);
+      TextView timeHead = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (timeHead == null) {
         break missingId;
       }
 
       id = ViewIds.to_time;
-      TextView toTime = (TextView) kc.b_2.a(rootView, id);
+      TextView toTime = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (toTime == null) {
         break missingId;
       }

@@ -11,10 +11,10 @@ import android.widget.TextView;
 
 import com.google.android.material.chip.Chip;
 import com.zoho.platform.fsm.R;
-import j.NonNull;
-import j.Nullable;
-import kc.ViewBinding;
-import kc.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for sa_duration_theme. scheduledDurationLay holds a nested ScheduledDurationBinding for

@@ -19,157 +19,157 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zoho.platform.fsm.R;
 import com.zoho.platform.fsm.utils.viewUtils.ContactsCompletionView;
 
-import j.o0_2;
-import j.q0_2;
-import kc.a_2;
-import kc.b_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to every view of R.layout.fragment_send_invoice. All fields are set once
  * in the constructor, and bind builds an instance only after every required view has been found.
  */
-public final class SendInvoiceBinding implements a_2 {
-  @o0_2
+public final class SendInvoiceBinding implements ViewBinding {
+  @NonNull
   public final LinearLayout rootView;
 
-  @o0_2
+  @NonNull
   public final LinearLayout allAttachments;
 
-  @o0_2
+  @NonNull
   public final CheckBox attachPdfCheck;
 
-  @o0_2
+  @NonNull
   public final FrameLayout attachPdfPreviewDivider;
 
-  @o0_2
+  @NonNull
   public final ImageView attachmentArrow;
 
-  @o0_2
+  @NonNull
   public final TextView attachmentCount;
 
-  @o0_2
+  @NonNull
   public final LinearLayout attachmentLayout;
 
-  @o0_2
+  @NonNull
   public final RecyclerView attachmentList;
 
-  @o0_2
+  @NonNull
   public final FrameLayout attachmentTopDivider;
 
-  @o0_2
+  @NonNull
   public final RelativeLayout bccLay;
 
-  @o0_2
+  @NonNull
   public final TextView bccTitle;
 
-  @o0_2
+  @NonNull
   public final ContactsCompletionView bccView;
 
-  @o0_2
+  @NonNull
   public final FrameLayout bottomCheckBoxCenterDivider;
 
-  @o0_2
+  @NonNull
   public final FrameLayout bottomCheckBoxDivider;
 
-  @o0_2
+  @NonNull
   public final LinearLayout bottomCheckBoxLay;
 
-  @o0_2
+  @NonNull
   public final LinearLayout bottomLay;
 
-  @o0_2
+  @NonNull
   public final ImageView ccArrow;
 
-  @o0_2
+  @NonNull
   public final RelativeLayout ccLay;
 
-  @o0_2
+  @NonNull
   public final TextView ccTitle;
 
-  @o0_2
+  @NonNull
   public final ContactsCompletionView ccView;
 
-  @o0_2
+  @NonNull
   public final ComponentPdfAttachmentBinding componentPdfAttachment;
 
-  @o0_2
+  @NonNull
   public final LinearLayout displayLayout;
 
-  @o0_2
+  @NonNull
   public final TextView errorMsg;
 
-  @o0_2
+  @NonNull
   public final TextView from;
 
-  @o0_2
+  @NonNull
   public final TextView fromTitle;
 
-  @o0_2
+  @NonNull
   public final WebView invoiceSubject;
 
-  @o0_2
+  @NonNull
   public final LinearLayout loading;
 
-  @o0_2
+  @NonNull
   public final TextView loadingMsg;
 
-  @o0_2
+  @NonNull
   public final NestedScrollView mailDetails;
 
-  @o0_2
+  @NonNull
   public final LinearLayout preview;
 
-  @o0_2
+  @NonNull
   public final ImageView sendEmail;
 
-  @o0_2
+  @NonNull
   public final Toolbar sendToolbar;
 
-  @o0_2
+  @NonNull
   public final TextView sendtoTitle;
 
-  @o0_2
+  @NonNull
   public final FrameLayout sep;
 
-  @o0_2
+  @NonNull
   public final FrameLayout sep1;
 
-  @o0_2
+  @NonNull
   public final FrameLayout sep2;
 
-  @o0_2
+  @NonNull
   public final EditText subject;
 
-  @o0_2
+  @NonNull
   public final TextView subjectTitle;
 
-  @o0_2
+  @NonNull
   public final ContactsCompletionView toView;
 
-  @o0_2
+  @NonNull
   public final View viewStatusBarSpacer;
 
   /**
    * Views arrive in field order. bind passes the root itself as both rootView and displayLayout,
    * so those two fields hold the same object.
    */
-  public SendInvoiceBinding(@o0_2 LinearLayout rootView, @o0_2 LinearLayout allAttachments,
-      @o0_2 CheckBox attachPdfCheck, @o0_2 FrameLayout attachPdfPreviewDivider,
-      @o0_2 ImageView attachmentArrow, @o0_2 TextView attachmentCount,
-      @o0_2 LinearLayout attachmentLayout, @o0_2 RecyclerView attachmentList,
-      @o0_2 FrameLayout attachmentTopDivider, @o0_2 RelativeLayout bccLay,
-      @o0_2 TextView bccTitle, @o0_2 ContactsCompletionView bccView,
-      @o0_2 FrameLayout bottomCheckBoxCenterDivider, @o0_2 FrameLayout bottomCheckBoxDivider,
-      @o0_2 LinearLayout bottomCheckBoxLay, @o0_2 LinearLayout bottomLay,
-      @o0_2 ImageView ccArrow, @o0_2 RelativeLayout ccLay, @o0_2 TextView ccTitle,
-      @o0_2 ContactsCompletionView ccView, @o0_2 ComponentPdfAttachmentBinding componentPdfAttachment,
-      @o0_2 LinearLayout displayLayout, @o0_2 TextView errorMsg, @o0_2 TextView from,
-      @o0_2 TextView fromTitle, @o0_2 WebView invoiceSubject, @o0_2 LinearLayout loading,
-      @o0_2 TextView loadingMsg, @o0_2 NestedScrollView mailDetails,
-      @o0_2 LinearLayout preview, @o0_2 ImageView sendEmail, @o0_2 Toolbar sendToolbar,
-      @o0_2 TextView sendtoTitle, @o0_2 FrameLayout sep, @o0_2 FrameLayout sep1,
-      @o0_2 FrameLayout sep2, @o0_2 EditText subject, @o0_2 TextView subjectTitle,
-      @o0_2 ContactsCompletionView toView, @o0_2 View viewStatusBarSpacer) {
+  public SendInvoiceBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout allAttachments,
+      @NonNull CheckBox attachPdfCheck, @NonNull FrameLayout attachPdfPreviewDivider,
+      @NonNull ImageView attachmentArrow, @NonNull TextView attachmentCount,
+      @NonNull LinearLayout attachmentLayout, @NonNull RecyclerView attachmentList,
+      @NonNull FrameLayout attachmentTopDivider, @NonNull RelativeLayout bccLay,
+      @NonNull TextView bccTitle, @NonNull ContactsCompletionView bccView,
+      @NonNull FrameLayout bottomCheckBoxCenterDivider, @NonNull FrameLayout bottomCheckBoxDivider,
+      @NonNull LinearLayout bottomCheckBoxLay, @NonNull LinearLayout bottomLay,
+      @NonNull ImageView ccArrow, @NonNull RelativeLayout ccLay, @NonNull TextView ccTitle,
+      @NonNull ContactsCompletionView ccView, @NonNull ComponentPdfAttachmentBinding componentPdfAttachment,
+      @NonNull LinearLayout displayLayout, @NonNull TextView errorMsg, @NonNull TextView from,
+      @NonNull TextView fromTitle, @NonNull WebView invoiceSubject, @NonNull LinearLayout loading,
+      @NonNull TextView loadingMsg, @NonNull NestedScrollView mailDetails,
+      @NonNull LinearLayout preview, @NonNull ImageView sendEmail, @NonNull Toolbar sendToolbar,
+      @NonNull TextView sendtoTitle, @NonNull FrameLayout sep, @NonNull FrameLayout sep1,
+      @NonNull FrameLayout sep2, @NonNull EditText subject, @NonNull TextView subjectTitle,
+      @NonNull ContactsCompletionView toView, @NonNull View viewStatusBarSpacer) {
     this.rootView = rootView;
     this.allAttachments = allAttachments;
     this.attachPdfCheck = attachPdfCheck;
@@ -213,21 +213,21 @@ public final class SendInvoiceBinding implements a_2 {
   }
 
   @Override
-  @o0_2
+  @NonNull
   public LinearLayout getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static SendInvoiceBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static SendInvoiceBinding inflate(@NonNull LayoutInflater inflater) {
     // With no parent, the inflated root gets no layout params from a parent and is left
     // unattached.
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static SendInvoiceBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static SendInvoiceBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // The inflater is always told not to attach. parent, when non-null, only supplies layout
     // params, and attaching is done by hand below.
     View root = inflater.inflate(R.layout.fragment_send_invoice, parent, false);
@@ -246,123 +246,123 @@ public final class SendInvoiceBinding implements a_2 {
    * search, and later views are not looked at. A view found with the wrong type fails with a
    * ClassCastException from its cast rather than with the missing-view message.
    */
-  @o0_2
-  public static SendInvoiceBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static SendInvoiceBinding bind(@NonNull View rootView) {
     // Leaves the block with the id of the first required view that is missing.
     int id;
     // id must be assigned before every lookup. The code after this block reads it to name the
     // missing view, so a lookup without its own assignment would report the previous view's id.
     missingId: {
       id = R.ViewIds.all_attachments;
-      LinearLayout allAttachments = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout allAttachments = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (allAttachments == null) {
         break missingId;
       }
 
       id = R.ViewIds.attach_pdf_check;
-      CheckBox attachPdfCheck = (CheckBox) b_2.a(rootView, id);
+      CheckBox attachPdfCheck = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (attachPdfCheck == null) {
         break missingId;
       }
 
       id = R.ViewIds.attach_pdf_preview_divider;
-      FrameLayout attachPdfPreviewDivider = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout attachPdfPreviewDivider = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (attachPdfPreviewDivider == null) {
         break missingId;
       }
 
       id = R.ViewIds.attachment_arrow;
-      ImageView attachmentArrow = (ImageView) b_2.a(rootView, id);
+      ImageView attachmentArrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (attachmentArrow == null) {
         break missingId;
       }
 
       id = R.ViewIds.attachment_count;
-      TextView attachmentCount = (TextView) b_2.a(rootView, id);
+      TextView attachmentCount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (attachmentCount == null) {
         break missingId;
       }
 
       id = R.ViewIds.attachment_layout;
-      LinearLayout attachmentLayout = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout attachmentLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (attachmentLayout == null) {
         break missingId;
       }
 
       id = R.ViewIds.attachment_list;
-      RecyclerView attachmentList = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView attachmentList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (attachmentList == null) {
         break missingId;
       }
 
       id = R.ViewIds.attachment_top_divider;
-      FrameLayout attachmentTopDivider = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout attachmentTopDivider = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (attachmentTopDivider == null) {
         break missingId;
       }
 
       id = R.ViewIds.bcc_lay;
-      RelativeLayout bccLay = (RelativeLayout) b_2.a(rootView, id);
+      RelativeLayout bccLay = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (bccLay == null) {
         break missingId;
       }
 
       id = R.ViewIds.bcc_title;
-      TextView bccTitle = (TextView) b_2.a(rootView, id);
+      TextView bccTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (bccTitle == null) {
         break missingId;
       }
 
       id = R.ViewIds.bccView;
-      ContactsCompletionView bccView = (ContactsCompletionView) b_2.a(rootView, id);
+      ContactsCompletionView bccView = (ContactsCompletionView) ViewBindings.findChildViewById(rootView, id);
       if (bccView == null) {
         break missingId;
       }
 
       id = R.ViewIds.bottom_check_box_center_divider;
-      FrameLayout bottomCheckBoxCenterDivider = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout bottomCheckBoxCenterDivider = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomCheckBoxCenterDivider == null) {
         break missingId;
       }
 
       id = R.ViewIds.bottom_check_box_divider;
-      FrameLayout bottomCheckBoxDivider = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout bottomCheckBoxDivider = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomCheckBoxDivider == null) {
         break missingId;
       }
 
       id = R.ViewIds.bottom_check_box_lay;
-      LinearLayout bottomCheckBoxLay = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout bottomCheckBoxLay = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomCheckBoxLay == null) {
         break missingId;
       }
 
       id = R.ViewIds.bottom_lay;
-      LinearLayout bottomLay = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout bottomLay = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomLay == null) {
         break missingId;
       }
 
       id = R.ViewIds.cc_arrow;
-      ImageView ccArrow = (ImageView) b_2.a(rootView, id);
+      ImageView ccArrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ccArrow == null) {
         break missingId;
       }
 
       id = R.ViewIds.cc_lay;
-      RelativeLayout ccLay = (RelativeLayout) b_2.a(rootView, id);
+      RelativeLayout ccLay = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (ccLay == null) {
         break missingId;
       }
 
       id = R.ViewIds.cc_title;
-      TextView ccTitle = (TextView) b_2.a(rootView, id);
+      TextView ccTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (ccTitle == null) {
         break missingId;
       }
 
       id = R.ViewIds.ccView;
-      ContactsCompletionView ccView = (ContactsCompletionView) b_2.a(rootView, id);
+      ContactsCompletionView ccView = (ContactsCompletionView) ViewBindings.findChildViewById(rootView, id);
       if (ccView == null) {
         break missingId;
       }
@@ -370,7 +370,7 @@ public final class SendInvoiceBinding implements a_2 {
       id = R.ViewIds.component_pdf_attachment;
       // The included layout is looked up as a plain View and then wrapped by its own binding
       // class.
-      View componentPdfAttachment = b_2.a(rootView, id);
+      View componentPdfAttachment = ViewBindings.findChildViewById(rootView, id);
       if (componentPdfAttachment == null) {
         break missingId;
       }
@@ -383,109 +383,109 @@ public final class SendInvoiceBinding implements a_2 {
       LinearLayout displayLayout = (LinearLayout) rootView;
 
       id = R.ViewIds.error_msg;
-      TextView errorMsg = (TextView) b_2.a(rootView, id);
+      TextView errorMsg = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (errorMsg == null) {
         break missingId;
       }
 
       id = R.ViewIds.from;
-      TextView from = (TextView) b_2.a(rootView, id);
+      TextView from = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (from == null) {
         break missingId;
       }
 
       id = R.ViewIds.from_title;
-      TextView fromTitle = (TextView) b_2.a(rootView, id);
+      TextView fromTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (fromTitle == null) {
         break missingId;
       }
 
       id = R.ViewIds.invoice_subject;
-      WebView invoiceSubject = (WebView) b_2.a(rootView, id);
+      WebView invoiceSubject = (WebView) ViewBindings.findChildViewById(rootView, id);
       if (invoiceSubject == null) {
         break missingId;
       }
 
       id = R.ViewIds.loading;
-      LinearLayout loading = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout loading = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (loading == null) {
         break missingId;
       }
 
       id = R.ViewIds.loading_msg;
-      TextView loadingMsg = (TextView) b_2.a(rootView, id);
+      TextView loadingMsg = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (loadingMsg == null) {
         break missingId;
       }
 
       id = R.ViewIds.mail_details;
-      NestedScrollView mailDetails = (NestedScrollView) b_2.a(rootView, id);
+      NestedScrollView mailDetails = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (mailDetails == null) {
         break missingId;
       }
 
       id = R.ViewIds.preview;
-      LinearLayout preview = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout preview = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (preview == null) {
         break missingId;
       }
 
       id = R.ViewIds.send_email;
-      ImageView sendEmail = (ImageView) b_2.a(rootView, id);
+      ImageView sendEmail = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (sendEmail == null) {
         break missingId;
       }
 
       id = R.ViewIds.send_toolbar;
-      Toolbar sendToolbar = (Toolbar) b_2.a(rootView, id);
+      Toolbar sendToolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (sendToolbar == null) {
         break missingId;
       }
 
       id = R.ViewIds.sendto_title;
-      TextView sendtoTitle = (TextView) b_2.a(rootView, id);
+      TextView sendtoTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (sendtoTitle == null) {
         break missingId;
       }
 
       id = R.ViewIds.sep;
-      FrameLayout sep = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout sep = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (sep == null) {
         break missingId;
       }
 
       id = R.ViewIds.sep1;
-      FrameLayout sep1 = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout sep1 = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (sep1 == null) {
         break missingId;
       }
 
       id = R.ViewIds.sep2;
-      FrameLayout sep2 = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout sep2 = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (sep2 == null) {
         break missingId;
       }
 
       id = R.ViewIds.subject;
-      EditText subject = (EditText) b_2.a(rootView, id);
+      EditText subject = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (subject == null) {
         break missingId;
       }
 
       id = R.ViewIds.subject_title;
-      TextView subjectTitle = (TextView) b_2.a(rootView, id);
+      TextView subjectTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subjectTitle == null) {
         break missingId;
       }
 
       id = R.ViewIds.toView;
-      ContactsCompletionView toView = (ContactsCompletionView) b_2.a(rootView, id);
+      ContactsCompletionView toView = (ContactsCompletionView) ViewBindings.findChildViewById(rootView, id);
       if (toView == null) {
         break missingId;
       }
 
       id = R.ViewIds.view_status_bar_spacer;
-      View viewStatusBarSpacer = b_2.a(rootView, id);
+      View viewStatusBarSpacer = ViewBindings.findChildViewById(rootView, id);
       if (viewStatusBarSpacer == null) {
         break missingId;
       }

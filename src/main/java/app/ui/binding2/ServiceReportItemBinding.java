@@ -10,37 +10,37 @@ import android.widget.TextView;
 import com.zoho.platform.fsm.R;
 import com.zoho.platform.fsm.R.ViewIds;
 
-import j.o0_2;
-import j.q0_2;
-import kc.a_2;
-import kc.b_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for service_report_item. The details_lay child is wrapped in its own
  * CreatedDetailsHorizontalBinding rather than kept as a plain view.
  */
-public final class ServiceReportItemBinding implements a_2 {
-  @o0_2
+public final class ServiceReportItemBinding implements ViewBinding {
+  @NonNull
   public final RelativeLayout rootView;
 
-  @o0_2
+  @NonNull
   public final CreatedDetailsHorizontalBinding detailsLay;
 
-  @o0_2
+  @NonNull
   public final FrameLayout divider;
 
-  @o0_2
+  @NonNull
   public final TextView name;
 
-  @o0_2
+  @NonNull
   public final TextView statement;
 
-  @o0_2
+  @NonNull
   public final TextView status;
 
-  public ServiceReportItemBinding(@o0_2 RelativeLayout rootView,
-      @o0_2 CreatedDetailsHorizontalBinding detailsLay, @o0_2 FrameLayout divider,
-      @o0_2 TextView name, @o0_2 TextView statement, @o0_2 TextView status) {
+  public ServiceReportItemBinding(@NonNull RelativeLayout rootView,
+      @NonNull CreatedDetailsHorizontalBinding detailsLay, @NonNull FrameLayout divider,
+      @NonNull TextView name, @NonNull TextView statement, @NonNull TextView status) {
     this.rootView = rootView;
     this.detailsLay = detailsLay;
     this.divider = divider;
@@ -50,19 +50,19 @@ public final class ServiceReportItemBinding implements a_2 {
   }
 
   @Override
-  @o0_2
+  @NonNull
   public RelativeLayout getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static ServiceReportItemBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static ServiceReportItemBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static ServiceReportItemBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static ServiceReportItemBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot stays false so bind receives the layout root. When attachToParent is true,
     // parent must not be null.
     View root = inflater.inflate(R.layout.service_report_item, parent, false);
@@ -72,13 +72,13 @@ public final class ServiceReportItemBinding implements a_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static ServiceReportItemBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static ServiceReportItemBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
       id = ViewIds.details_lay;
       // Looked up as a plain View, since only the nested binding works with the child's contents.
-      View detailsLay = b_2.a(rootView, id);
+      View detailsLay = ViewBindings.findChildViewById(rootView, id);
       if (detailsLay == null) {
         break missingId;
       }
@@ -87,25 +87,25 @@ public final class ServiceReportItemBinding implements a_2 {
       CreatedDetailsHorizontalBinding binding_detailsLay = CreatedDetailsHorizontalBinding.bind(detailsLay);
 
       id = ViewIds.divider;
-      FrameLayout divider = b_2.a(rootView, id);
+      FrameLayout divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = ViewIds.name;
-      TextView name = b_2.a(rootView, id);
+      TextView name = ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;
       }
 
       id = ViewIds.statement;
-      TextView statement = b_2.a(rootView, id);
+      TextView statement = ViewBindings.findChildViewById(rootView, id);
       if (statement == null) {
         break missingId;
       }
 
       id = ViewIds.status;
-      TextView status = b_2.a(rootView, id);
+      TextView status = ViewBindings.findChildViewById(rootView, id);
       if (status == null) {
         break missingId;
       }

@@ -10,10 +10,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.zoho.platform.fsm.R;
 
-import j.NonNull;
-import j.Nullable;
-import kc.ViewBinding;
-import kc.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for fragment_service_reports, whose root is a SwipeRefreshLayout. emptyListView is the

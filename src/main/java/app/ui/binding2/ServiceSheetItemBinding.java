@@ -9,49 +9,49 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zoho.platform.fsm.R;
-import kc.a_2;
-import kc.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.sheet_service_item. All fields are final and are set only by the
  * constructor.
  */
-public final class ServiceSheetItemBinding implements a_2 {
+public final class ServiceSheetItemBinding implements ViewBinding {
 
-    @j.o0_2
+    @androidx.annotation.NonNull
     public final RelativeLayout root;
 
-    @j.o0_2
+    @androidx.annotation.NonNull
     public final TextView billingStatus;
 
-    @j.o0_2
+    @androidx.annotation.NonNull
     public final FrameLayout divider;
 
-    @j.o0_2
+    @androidx.annotation.NonNull
     public final TextView itemStatus;
 
-    @j.o0_2
+    @androidx.annotation.NonNull
     public final FrameLayout serviceDivider;
 
-    @j.o0_2
+    @androidx.annotation.NonNull
     public final TextView serviceName;
 
-    @j.o0_2
+    @androidx.annotation.NonNull
     public final LinearLayout serviceTasksList;
 
-    @j.o0_2
+    @androidx.annotation.NonNull
     public final TextView statusDivider;
 
-    @j.o0_2
+    @androidx.annotation.NonNull
     public final LinearLayout statusLay;
 
-    public ServiceSheetItemBinding(@j.o0_2 RelativeLayout rootView,
-        @j.o0_2 TextView billingStatus,
-        @j.o0_2 FrameLayout divider, @j.o0_2 TextView itemStatus,
-        @j.o0_2 FrameLayout serviceDivider,
-        @j.o0_2 TextView serviceName, @j.o0_2 LinearLayout serviceTasksList,
-        @j.o0_2 TextView statusDivider,
-        @j.o0_2 LinearLayout statusLay) {
+    public ServiceSheetItemBinding(@androidx.annotation.NonNull RelativeLayout rootView,
+        @androidx.annotation.NonNull TextView billingStatus,
+        @androidx.annotation.NonNull FrameLayout divider, @androidx.annotation.NonNull TextView itemStatus,
+        @androidx.annotation.NonNull FrameLayout serviceDivider,
+        @androidx.annotation.NonNull TextView serviceName, @androidx.annotation.NonNull LinearLayout serviceTasksList,
+        @androidx.annotation.NonNull TextView statusDivider,
+        @androidx.annotation.NonNull LinearLayout statusLay) {
         this.root = rootView;
         this.billingStatus = billingStatus;
         this.divider = divider;
@@ -64,62 +64,62 @@ public final class ServiceSheetItemBinding implements a_2 {
     }
 
     @Override
-    @j.o0_2
+    @androidx.annotation.NonNull
     public RelativeLayout getRoot() {
         return root;
     }
 
-    @j.o0_2
-    public static ServiceSheetItemBinding bind(@j.o0_2 View rootView) {
+    @androidx.annotation.NonNull
+    public static ServiceSheetItemBinding bind(@androidx.annotation.NonNull View rootView) {
         // The first missing view breaks out with its id.
         int id;
         // The eight lookups run in constructor-argument order. The first null ends the block, so a
         // layout missing both divider and status_lay reports only divider.
         missingId: {
             id = R.id.billing_status;
-            TextView billingStatus = (TextView) b_2.a(rootView, id);
+            TextView billingStatus = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (billingStatus == null) {
                 break missingId;
             }
 
             id = R.id.divider;
-            FrameLayout divider = (FrameLayout) b_2.a(rootView, id);
+            FrameLayout divider = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (divider == null) {
                 break missingId;
             }
 
             id = R.id.item_status;
-            TextView itemStatus = (TextView) b_2.a(rootView, id);
+            TextView itemStatus = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (itemStatus == null) {
                 break missingId;
             }
 
             id = R.id.service_divider;
-            FrameLayout serviceDivider = (FrameLayout) b_2.a(rootView, id);
+            FrameLayout serviceDivider = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (serviceDivider == null) {
                 break missingId;
             }
 
             id = R.id.service_name;
-            TextView serviceName = (TextView) b_2.a(rootView, id);
+            TextView serviceName = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (serviceName == null) {
                 break missingId;
             }
 
             id = R.id.service_tasks_list;
-            LinearLayout serviceTasksList = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout serviceTasksList = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (serviceTasksList == null) {
                 break missingId;
             }
 
             id = R.id.status_divider;
-            TextView statusDivider = (TextView) b_2.a(rootView, id);
+            TextView statusDivider = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (statusDivider == null) {
                 break missingId;
             }
 
             id = R.id.status_lay;
-            LinearLayout statusLay = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout statusLay = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (statusLay == null) {
                 break missingId;
             }
@@ -136,14 +136,14 @@ public final class ServiceSheetItemBinding implements a_2 {
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
-    @j.o0_2
-    public static ServiceSheetItemBinding inflate(@j.o0_2 LayoutInflater inflater) {
+    @androidx.annotation.NonNull
+    public static ServiceSheetItemBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
-    @j.o0_2
-    public static ServiceSheetItemBinding inflate(@j.o0_2 LayoutInflater inflater,
-        @j.q0_2 ViewGroup parent, boolean attachToParent) {
+    @androidx.annotation.NonNull
+    public static ServiceSheetItemBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
+        @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
         // parent is passed only for layout parameters. Attaching here would return parent instead
         // of the inflated root.
         View root = inflater.inflate(R.layout.sheet_service_item, parent, false);

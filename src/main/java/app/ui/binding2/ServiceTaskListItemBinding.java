@@ -16,56 +16,56 @@ import com.zoho.platform.fsm.R;
  * Binds service_task_list_item. The root must be a RelativeLayout, and all thirteen child views
  * must be present with the cast types.
  */
-public final class ServiceTaskListItemBinding implements kc.ViewBinding {
-  @j.NonNull
+public final class ServiceTaskListItemBinding implements androidx.viewbinding.ViewBinding {
+  @androidx.annotation.NonNull
   public final RelativeLayout rootView;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final ImageView actionIcon;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final LinearLayout actionLay;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final TextView actionName;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final FrameLayout divider;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final TextView duration;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final ImageButton menu;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final ImageButton saIcon;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final RelativeLayout startLay;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final TextView status;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final LinearLayout statusLay;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final LinearLayout taskAction;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final TextView taskDesc;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final TextView taskName;
 
-  public ServiceTaskListItemBinding(@j.NonNull RelativeLayout rootView,
-      @j.NonNull ImageView actionIcon, @j.NonNull LinearLayout actionLay,
-      @j.NonNull TextView actionName, @j.NonNull FrameLayout divider, @j.NonNull TextView duration,
-      @j.NonNull ImageButton menu, @j.NonNull ImageButton saIcon,
-      @j.NonNull RelativeLayout startLay, @j.NonNull TextView status,
-      @j.NonNull LinearLayout statusLay, @j.NonNull LinearLayout taskAction,
-      @j.NonNull TextView taskDesc, @j.NonNull TextView taskName) {
+  public ServiceTaskListItemBinding(@androidx.annotation.NonNull RelativeLayout rootView,
+      @androidx.annotation.NonNull ImageView actionIcon, @androidx.annotation.NonNull LinearLayout actionLay,
+      @androidx.annotation.NonNull TextView actionName, @androidx.annotation.NonNull FrameLayout divider, @androidx.annotation.NonNull TextView duration,
+      @androidx.annotation.NonNull ImageButton menu, @androidx.annotation.NonNull ImageButton saIcon,
+      @androidx.annotation.NonNull RelativeLayout startLay, @androidx.annotation.NonNull TextView status,
+      @androidx.annotation.NonNull LinearLayout statusLay, @androidx.annotation.NonNull LinearLayout taskAction,
+      @androidx.annotation.NonNull TextView taskDesc, @androidx.annotation.NonNull TextView taskName) {
     this.rootView = rootView;
     this.actionIcon = actionIcon;
     this.actionLay = actionLay;
@@ -83,19 +83,19 @@ public final class ServiceTaskListItemBinding implements kc.ViewBinding {
   }
 
   @Override
-  @j.NonNull
+  @androidx.annotation.NonNull
   public RelativeLayout getRoot() {
     return rootView;
   }
 
-  @j.NonNull
-  public static ServiceTaskListItemBinding inflate(@j.NonNull LayoutInflater inflater) {
+  @androidx.annotation.NonNull
+  public static ServiceTaskListItemBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @j.NonNull
-  public static ServiceTaskListItemBinding inflate(@j.NonNull LayoutInflater inflater,
-      @j.Nullable ViewGroup parent, boolean attachToParent) {
+  @androidx.annotation.NonNull
+  public static ServiceTaskListItemBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
+      @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     // The parent provides layout params only, and attaching happens in the addView below. If
     // attachToParent is true with a null parent, this throws NullPointerException.
     View root = inflater.inflate(R.layout.service_task_list_item, parent, false);
@@ -105,39 +105,39 @@ public final class ServiceTaskListItemBinding implements kc.ViewBinding {
     return bind(root);
   }
 
-  @j.NonNull
-  public static ServiceTaskListItemBinding bind(@j.NonNull View rootView) {
+  @androidx.annotation.NonNull
+  public static ServiceTaskListItemBinding bind(@androidx.annotation.NonNull View rootView) {
     // A missing view breaks out with its id for the error message.
     int id;
     // Lookups run in field order, and id is assigned before each one. A null result breaks out,
     // and the error names that first missing view; later views are not checked.
     missingId: {
       id = R.id.action_icon;
-      ImageView actionIcon = (ImageView) kc.ViewBindings.findChildViewById(rootView, id);
+      ImageView actionIcon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (actionIcon == null) {
         break missingId;
       }
 
       id = R.id.action_lay;
-      LinearLayout actionLay = (LinearLayout) kc.ViewBindings.findChildViewById(rootView, id);
+      LinearLayout actionLay = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (actionLay == null) {
         break missingId;
       }
 
       id = R.id.action_name;
-      TextView actionName = (TextView) kc.ViewBindings.findChildViewById(rootView, id);
+      TextView actionName = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (actionName == null) {
         break missingId;
       }
 
       id = R.id.divider;
-      FrameLayout divider = (FrameLayout) kc.ViewBindings.findChildViewById(rootView, id);
+      FrameLayout divider = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = R.id.duration;
-      TextView duration = (TextView) kc.ViewBindings.findChildViewById(rootView, id);
+      TextView duration = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (duration == null) {
         break missingId;
       }
@@ -145,50 +145,50 @@ public final class ServiceTaskListItemBinding implements kc.ViewBinding {
       id = R.id.menu;
       // The views with ids menu and sa_icon must both be ImageButtons. Any other type throws
       // ClassCastException rather than the missing-view message.
-      ImageButton menu = (ImageButton) kc.ViewBindings.findChildViewById(rootView, id);
+      ImageButton menu = (ImageButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (menu == null) {
         break missingId;
       }
 
       id = R.id.sa_icon;
-      ImageButton saIcon = (ImageButton) kc.ViewBindings.findChildViewById(rootView, id);
+      ImageButton saIcon = (ImageButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (saIcon == null) {
         break missingId;
       }
 
       id = R.id.start_lay;
       // If a view with this id is not a RelativeLayout, this throws ClassCastException.
-      RelativeLayout startLay = (RelativeLayout) kc.ViewBindings.findChildViewById(rootView, id);
+      RelativeLayout startLay = (RelativeLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (startLay == null) {
         break missingId;
       }
 
       id = R.id.status;
-      TextView status = (TextView) kc.ViewBindings.findChildViewById(rootView, id);
+      TextView status = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (status == null) {
         break missingId;
       }
 
       id = R.id.status_lay;
-      LinearLayout statusLay = (LinearLayout) kc.ViewBindings.findChildViewById(rootView, id);
+      LinearLayout statusLay = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (statusLay == null) {
         break missingId;
       }
 
       id = R.id.task_action;
-      LinearLayout taskAction = (LinearLayout) kc.ViewBindings.findChildViewById(rootView, id);
+      LinearLayout taskAction = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (taskAction == null) {
         break missingId;
       }
 
       id = R.id.task_desc;
-      TextView taskDesc = (TextView) kc.ViewBindings.findChildViewById(rootView, id);
+      TextView taskDesc = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (taskDesc == null) {
         break missingId;
       }
 
       id = R.id.task_name;
-      TextView taskName = (TextView) kc.ViewBindings.findChildViewById(rootView, id);
+      TextView taskName = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (taskName == null) {
         break missingId;
       }

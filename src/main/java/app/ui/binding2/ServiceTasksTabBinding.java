@@ -10,31 +10,31 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zoho.platform.fsm.R;
 
-import j.o0_2;
-import j.q0_2;
-import kc.a_2;
-import kc.b_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the views of fragment_service_tasks_tab. All three are required, and bind
  * fails rather than leave any field null.
  */
-public final class ServiceTasksTabBinding implements a_2 {
-  @o0_2
+public final class ServiceTasksTabBinding implements ViewBinding {
+  @NonNull
   public final ConstraintLayout rootView;
 
-  @o0_2
+  @NonNull
   public final ListPageEmptyLayoutBinding emptyListView;
 
-  @o0_2
+  @NonNull
   public final ProgressBar loading;
 
-  @o0_2
+  @NonNull
   public final RecyclerView taskRecyclerView;
 
-  public ServiceTasksTabBinding(@o0_2 ConstraintLayout rootView,
-      @o0_2 ListPageEmptyLayoutBinding emptyListView, @o0_2 ProgressBar loading,
-      @o0_2 RecyclerView taskRecyclerView) {
+  public ServiceTasksTabBinding(@NonNull ConstraintLayout rootView,
+      @NonNull ListPageEmptyLayoutBinding emptyListView, @NonNull ProgressBar loading,
+      @NonNull RecyclerView taskRecyclerView) {
     this.rootView = rootView;
     this.emptyListView = emptyListView;
     this.loading = loading;
@@ -42,19 +42,19 @@ public final class ServiceTasksTabBinding implements a_2 {
   }
 
   @Override
-  @o0_2
+  @NonNull
   public ConstraintLayout getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static ServiceTasksTabBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static ServiceTasksTabBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static ServiceTasksTabBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static ServiceTasksTabBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only supplies layout params here. attachToParent true needs a non-null parent for
     // the addView below.
     View root = inflater.inflate(R.layout.fragment_service_tasks_tab, parent, false);
@@ -64,12 +64,12 @@ public final class ServiceTasksTabBinding implements a_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static ServiceTasksTabBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static ServiceTasksTabBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
       id = R.ViewIds.empty_list_view;
-      View emptyListView = b_2.a(rootView, id);
+      View emptyListView = ViewBindings.findChildViewById(rootView, id);
       if (emptyListView == null) {
         break missingId;
       }
@@ -78,13 +78,13 @@ public final class ServiceTasksTabBinding implements a_2 {
       ListPageEmptyLayoutBinding binding_emptyListView = ListPageEmptyLayoutBinding.bind(emptyListView);
 
       id = R.ViewIds.loading;
-      ProgressBar loading = (ProgressBar) b_2.a(rootView, id);
+      ProgressBar loading = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (loading == null) {
         break missingId;
       }
 
       id = R.ViewIds.task_recycler_view;
-      RecyclerView taskRecyclerView = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView taskRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (taskRecyclerView == null) {
         break missingId;
       }

@@ -15,35 +15,35 @@ import com.zoho.platform.fsm.R.ViewIds;
 /**
  * A view binding class for the layout file {@link R.layout#session_expired_alert}.
  */
-public final class SessionExpiredAlertBinding implements kc.a_2 {
-  @j.o0_2
+public final class SessionExpiredAlertBinding implements androidx.viewbinding.ViewBinding {
+  @androidx.annotation.NonNull
   public final RelativeLayout rootView;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final TextView actionMsg;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final TextView alertHead;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final ImageView alertImg;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final TextView descMsg;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final TextView emailMsg;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final AppCompatButton logout;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final RelativeLayout subscriptionLay;
 
-  public SessionExpiredAlertBinding(@j.o0_2 RelativeLayout rootView,
-      @j.o0_2 TextView actionMsg, @j.o0_2 TextView alertHead, @j.o0_2 ImageView alertImg,
-      @j.o0_2 TextView descMsg, @j.o0_2 TextView emailMsg, @j.o0_2 AppCompatButton logout,
-      @j.o0_2 RelativeLayout subscriptionLay) {
+  public SessionExpiredAlertBinding(@androidx.annotation.NonNull RelativeLayout rootView,
+      @androidx.annotation.NonNull TextView actionMsg, @androidx.annotation.NonNull TextView alertHead, @androidx.annotation.NonNull ImageView alertImg,
+      @androidx.annotation.NonNull TextView descMsg, @androidx.annotation.NonNull TextView emailMsg, @androidx.annotation.NonNull AppCompatButton logout,
+      @androidx.annotation.NonNull RelativeLayout subscriptionLay) {
     this.rootView = rootView;
     this.actionMsg = actionMsg;
     this.alertHead = alertHead;
@@ -55,20 +55,20 @@ public final class SessionExpiredAlertBinding implements kc.a_2 {
   }
 
   @Override
-  @j.o0_2
+  @androidx.annotation.NonNull
   public RelativeLayout getRoot() {
     return rootView;
   }
 
-  @j.o0_2
-  public static SessionExpiredAlertBinding inflate(@j.o0_2 LayoutInflater inflater) {
+  @androidx.annotation.NonNull
+  public static SessionExpiredAlertBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
     // With no parent, no parent layout params apply and the result is not attached.
     return inflate(inflater, null, false);
   }
 
-  @j.o0_2
-  public static SessionExpiredAlertBinding inflate(@j.o0_2 LayoutInflater inflater,
-      @j.q0_2 ViewGroup parent, boolean attachToParent) {
+  @androidx.annotation.NonNull
+  public static SessionExpiredAlertBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
+      @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     // Manual attaching keeps the returned root as this layout. A true attachToParent with a null
     // parent throws a NullPointerException.
     View root = inflater.inflate(R.layout.session_expired_alert, parent, false);
@@ -78,44 +78,44 @@ public final class SessionExpiredAlertBinding implements kc.a_2 {
     return bind(root);
   }
 
-  @j.o0_2
-  public static SessionExpiredAlertBinding bind(@j.o0_2 View rootView) {
+  @androidx.annotation.NonNull
+  public static SessionExpiredAlertBinding bind(@androidx.annotation.NonNull View rootView) {
     // This holds the id being looked up, so after a break the message reports the first missing of
     // the six looked-up views, in order.
     int id;
     missingId: {
       id = ViewIds.action_msg;
-      TextView actionMsg = (TextView) kc.b_2.a(rootView, id);
+      TextView actionMsg = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (actionMsg == null) {
         break missingId;
       }
 
       id = ViewIds.alert_head;
-      TextView alertHead = (TextView) kc.b_2.a(rootView, id);
+      TextView alertHead = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (alertHead == null) {
         break missingId;
       }
 
       id = ViewIds.alert_img;
-      ImageView alertImg = (ImageView) kc.b_2.a(rootView, id);
+      ImageView alertImg = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (alertImg == null) {
         break missingId;
       }
 
       id = ViewIds.desc_msg;
-      TextView descMsg = (TextView) kc.b_2.a(rootView, id);
+      TextView descMsg = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (descMsg == null) {
         break missingId;
       }
 
       id = ViewIds.email_msg;
-      TextView emailMsg = (TextView) kc.b_2.a(rootView, id);
+      TextView emailMsg = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (emailMsg == null) {
         break missingId;
       }
 
       id = ViewIds.logout;
-      AppCompatButton logout = (AppCompatButton) kc.b_2.a(rootView, id);
+      AppCompatButton logout = (AppCompatButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (logout == null) {
         break missingId;
       }

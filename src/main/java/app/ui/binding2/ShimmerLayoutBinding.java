@@ -9,7 +9,7 @@ import com.zoho.platform.fsm.R;
 import io.supercharge.shimmerlayout.ShimmerLayout;
 import annotation.NonNull;
 import annotation.Nullable;
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 public final class ShimmerLayoutBinding implements ViewBinding {
   @NonNull

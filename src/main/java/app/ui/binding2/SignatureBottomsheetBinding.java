@@ -16,93 +16,93 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.zoho.platform.fsm.R;
 import com.zoho.platform.fsm.ralriLor.saDetailPage.serviceReports.FSignaturePad;
 
-import j.o0_2;
-import j.q0_2;
-import kc.a_2;
-import kc.b_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the signature bottom sheet layout. Each field is set once in the constructor
  * and never reassigned.
  */
-public final class SignatureBottomsheetBinding implements a_2 {
-  @o0_2
+public final class SignatureBottomsheetBinding implements ViewBinding {
+  @NonNull
   public final RelativeLayout rootView;
 
-  @o0_2
+  @NonNull
   public final TextView addSignatureHead;
 
-  @o0_2
+  @NonNull
   public final ImageView attachBtn;
 
-  @o0_2
+  @NonNull
   public final RelativeLayout bottomSheet;
 
-  @o0_2
+  @NonNull
   public final ImageView clearBtn;
 
-  @o0_2
+  @NonNull
   public final TextView compName;
 
-  @o0_2
+  @NonNull
   public final LinearLayout compText;
 
-  @o0_2
+  @NonNull
   public final TextView compType;
 
-  @o0_2
+  @NonNull
   public final CardView contCompPop;
 
-  @o0_2
+  @NonNull
   public final TextView contName;
 
-  @o0_2
+  @NonNull
   public final LinearLayout contText;
 
-  @o0_2
+  @NonNull
   public final TextView contType;
 
-  @o0_2
+  @NonNull
   public final FrameLayout divider;
 
-  @o0_2
+  @NonNull
   public final FrameLayout divider2;
 
-  @o0_2
+  @NonNull
   public final TextView saveSign;
 
-  @o0_2
+  @NonNull
   public final TextView signHint;
 
-  @o0_2
+  @NonNull
   public final RelativeLayout signLay;
 
-  @o0_2
+  @NonNull
   public final TextInputEditText signName;
 
-  @o0_2
+  @NonNull
   public final TextInputLayout signNameLay;
 
-  @o0_2
+  @NonNull
   public final FSignaturePad signaturePad;
 
-  @o0_2
+  @NonNull
   public final RelativeLayout topLay;
 
   /**
    * The parameter order differs from the field order: the Comp and Cont views come before
    * addSignatureHead. Callers must follow this list, not the field declarations.
    */
-  public SignatureBottomsheetBinding(@o0_2 RelativeLayout rootView,
-      @o0_2 TextView compName, @o0_2 LinearLayout compText, @o0_2 TextView compType,
-      @o0_2 CardView contCompPop, @o0_2 TextView contName,
-      @o0_2 LinearLayout contText, @o0_2 TextView contType,
-      @o0_2 TextView addSignatureHead, @o0_2 ImageView attachBtn,
-      @o0_2 RelativeLayout bottomSheet, @o0_2 ImageView clearBtn, @o0_2 FrameLayout divider,
-      @o0_2 FrameLayout divider2, @o0_2 TextView saveSign, @o0_2 TextView signHint,
-      @o0_2 RelativeLayout signLay, @o0_2 TextInputEditText signName,
-      @o0_2 TextInputLayout signNameLay, @o0_2 FSignaturePad signaturePad,
-      @o0_2 RelativeLayout topLay) {
+  public SignatureBottomsheetBinding(@NonNull RelativeLayout rootView,
+      @NonNull TextView compName, @NonNull LinearLayout compText, @NonNull TextView compType,
+      @NonNull CardView contCompPop, @NonNull TextView contName,
+      @NonNull LinearLayout contText, @NonNull TextView contType,
+      @NonNull TextView addSignatureHead, @NonNull ImageView attachBtn,
+      @NonNull RelativeLayout bottomSheet, @NonNull ImageView clearBtn, @NonNull FrameLayout divider,
+      @NonNull FrameLayout divider2, @NonNull TextView saveSign, @NonNull TextView signHint,
+      @NonNull RelativeLayout signLay, @NonNull TextInputEditText signName,
+      @NonNull TextInputLayout signNameLay, @NonNull FSignaturePad signaturePad,
+      @NonNull RelativeLayout topLay) {
     this.rootView = rootView;
     this.addSignatureHead = addSignatureHead;
     this.attachBtn = attachBtn;
@@ -127,20 +127,20 @@ public final class SignatureBottomsheetBinding implements a_2 {
   }
 
   @Override
-  @o0_2
+  @NonNull
   public RelativeLayout getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static SignatureBottomsheetBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static SignatureBottomsheetBinding inflate(@NonNull LayoutInflater inflater) {
     // The single-argument form never attaches, so the returned root has no parent.
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static SignatureBottomsheetBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static SignatureBottomsheetBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent is passed only so the root gets layout params from it. Attaching is done by hand
     // below, so attachToParent true with a null parent throws at addView.
     View root = inflater.inflate(R.layout.signature_bottomsheet, parent, false);
@@ -150,63 +150,63 @@ public final class SignatureBottomsheetBinding implements a_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static SignatureBottomsheetBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static SignatureBottomsheetBinding bind(@NonNull View rootView) {
     // A missing child view breaks out to the error below, reporting its id.
     int id;
     missingId: {
       // Each id is stored before its lookup. When the block is left early, id names the first view
       // that came back null, and later views are never checked.
       id = R.id.CompName;
-      TextView compName = b_2.a(rootView, R.id.CompName);
+      TextView compName = ViewBindings.findChildViewById(rootView, R.id.CompName);
       if (compName == null) {
         break missingId;
       }
 
       id = R.id.CompText;
-      LinearLayout compText = b_2.a(rootView, R.id.CompText);
+      LinearLayout compText = ViewBindings.findChildViewById(rootView, R.id.CompText);
       if (compText == null) {
         break missingId;
       }
 
       id = R.id.CompType;
-      TextView compType = b_2.a(rootView, R.id.CompType);
+      TextView compType = ViewBindings.findChildViewById(rootView, R.id.CompType);
       if (compType == null) {
         break missingId;
       }
 
       id = R.id.ContCompPop;
-      CardView contCompPop = b_2.a(rootView, R.id.ContCompPop);
+      CardView contCompPop = ViewBindings.findChildViewById(rootView, R.id.ContCompPop);
       if (contCompPop == null) {
         break missingId;
       }
 
       id = R.id.ContName;
-      TextView contName = b_2.a(rootView, R.id.ContName);
+      TextView contName = ViewBindings.findChildViewById(rootView, R.id.ContName);
       if (contName == null) {
         break missingId;
       }
 
       id = R.id.ContText;
-      LinearLayout contText = b_2.a(rootView, R.id.ContText);
+      LinearLayout contText = ViewBindings.findChildViewById(rootView, R.id.ContText);
       if (contText == null) {
         break missingId;
       }
 
       id = R.id.ContType;
-      TextView contType = b_2.a(rootView, R.id.ContType);
+      TextView contType = ViewBindings.findChildViewById(rootView, R.id.ContType);
       if (contType == null) {
         break missingId;
       }
 
       id = R.id.add_signature_head;
-      TextView addSignatureHead = b_2.a(rootView, R.id.add_signature_head);
+      TextView addSignatureHead = ViewBindings.findChildViewById(rootView, R.id.add_signature_head);
       if (addSignatureHead == null) {
         break missingId;
       }
 
       id = R.id.attach_btn;
-      ImageView attachBtn = b_2.a(rootView, R.id.attach_btn);
+      ImageView attachBtn = ViewBindings.findChildViewById(rootView, R.id.attach_btn);
       if (attachBtn == null) {
         break missingId;
       }
@@ -217,61 +217,61 @@ public final class SignatureBottomsheetBinding implements a_2 {
       RelativeLayout bottomSheet = (RelativeLayout) rootView;
 
       id = R.id.clear_btn;
-      ImageView clearBtn = b_2.a(rootView, R.id.clear_btn);
+      ImageView clearBtn = ViewBindings.findChildViewById(rootView, R.id.clear_btn);
       if (clearBtn == null) {
         break missingId;
       }
 
       id = R.id.divider;
-      FrameLayout divider = b_2.a(rootView, R.id.divider);
+      FrameLayout divider = ViewBindings.findChildViewById(rootView, R.id.divider);
       if (divider == null) {
         break missingId;
       }
 
       id = R.id.divider2;
-      FrameLayout divider2 = b_2.a(rootView, R.id.divider2);
+      FrameLayout divider2 = ViewBindings.findChildViewById(rootView, R.id.divider2);
       if (divider2 == null) {
         break missingId;
       }
 
       id = R.id.save_sign;
-      TextView saveSign = b_2.a(rootView, R.id.save_sign);
+      TextView saveSign = ViewBindings.findChildViewById(rootView, R.id.save_sign);
       if (saveSign == null) {
         break missingId;
       }
 
       id = R.id.sign_hint;
-      TextView signHint = b_2.a(rootView, R.id.sign_hint);
+      TextView signHint = ViewBindings.findChildViewById(rootView, R.id.sign_hint);
       if (signHint == null) {
         break missingId;
       }
 
       id = R.id.sign_lay;
-      RelativeLayout signLay = b_2.a(rootView, R.id.sign_lay);
+      RelativeLayout signLay = ViewBindings.findChildViewById(rootView, R.id.sign_lay);
       if (signLay == null) {
         break missingId;
       }
 
       id = R.id.sign_name;
-      TextInputEditText signName = b_2.a(rootView, R.id.sign_name);
+      TextInputEditText signName = ViewBindings.findChildViewById(rootView, R.id.sign_name);
       if (signName == null) {
         break missingId;
       }
 
       id = R.id.sign_name_lay;
-      TextInputLayout signNameLay = b_2.a(rootView, R.id.sign_name_lay);
+      TextInputLayout signNameLay = ViewBindings.findChildViewById(rootView, R.id.sign_name_lay);
       if (signNameLay == null) {
         break missingId;
       }
 
       id = R.id.signature_pad;
-      FSignaturePad signaturePad = b_2.a(rootView, R.id.signature_pad);
+      FSignaturePad signaturePad = ViewBindings.findChildViewById(rootView, R.id.signature_pad);
       if (signaturePad == null) {
         break missingId;
       }
 
       id = R.id.top_lay;
-      RelativeLayout topLay = b_2.a(rootView, R.id.top_lay);
+      RelativeLayout topLay = ViewBindings.findChildViewById(rootView, R.id.top_lay);
       if (topLay == null) {
         break missingId;
       }

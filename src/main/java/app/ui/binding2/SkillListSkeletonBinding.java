@@ -12,8 +12,8 @@ import com.zoho.platform.fsm.R;
 import io.supercharge.shimmerlayout.ShimmerLayout;
 import annotation.NonNull;
 import annotation.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles to the views of the layout_skill_list_skeleton layout, held in final fields that

@@ -9,7 +9,7 @@ import com.zoho.platform.fsm.R;
 
 import annotation.NonNull;
 import annotation.Nullable;
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * custom_spinner_list_item is a single TextView, so this binding does no child lookups.

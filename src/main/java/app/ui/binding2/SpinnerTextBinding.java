@@ -7,9 +7,9 @@ import android.widget.TextView;
 
 import com.zoho.platform.fsm.R;
 
-import j.NonNull;
-import j.Nullable;
-import kc.ViewBinding;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The layout is a single TextView, so root and customView are the same object. bind never looks up

@@ -13,61 +13,61 @@ import androidx.appcompat.widget.AppCompatButton;
 
 import com.zoho.platform.fsm.R;
 
-import j.o0_2;
-import j.q0_2;
-import kc.a_2;
-import kc.b_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds start_work_timesheet_alert. The root must be a RelativeLayout, and all twelve child views
  * must be present, or binding throws.
  */
-public final class StartWorkTimesheetAlertBinding implements a_2 {
-  @o0_2
+public final class StartWorkTimesheetAlertBinding implements ViewBinding {
+  @NonNull
   public final RelativeLayout rootView;
 
-  @o0_2
+  @NonNull
   public final ImageView alertImg;
 
-  @o0_2
+  @NonNull
   public final TextView apName;
 
-  @o0_2
+  @NonNull
   public final TextView editDetails;
 
-  @o0_2
+  @NonNull
   public final TextView moreService;
 
-  @o0_2
+  @NonNull
   public final TextView resourceHead;
 
-  @o0_2
+  @NonNull
   public final TextView resourceValue;
 
-  @o0_2
+  @NonNull
   public final TextView serviceHead;
 
-  @o0_2
+  @NonNull
   public final LinearLayout serviceLay;
 
-  @o0_2
+  @NonNull
   public final ScrollView serviceLayScroll;
 
-  @o0_2
+  @NonNull
   public final AppCompatButton start;
 
-  @o0_2
+  @NonNull
   public final TextView timeHead;
 
-  @o0_2
+  @NonNull
   public final TextView timeValue;
 
-  public StartWorkTimesheetAlertBinding(@o0_2 RelativeLayout rootView,
-      @o0_2 ImageView alertImg, @o0_2 TextView apName, @o0_2 TextView editDetails,
-      @o0_2 TextView moreService, @o0_2 TextView resourceHead,
-      @o0_2 TextView resourceValue, @o0_2 TextView serviceHead,
-      @o0_2 LinearLayout serviceLay, @o0_2 ScrollView serviceLayScroll,
-      @o0_2 AppCompatButton start, @o0_2 TextView timeHead, @o0_2 TextView timeValue) {
+  public StartWorkTimesheetAlertBinding(@NonNull RelativeLayout rootView,
+      @NonNull ImageView alertImg, @NonNull TextView apName, @NonNull TextView editDetails,
+      @NonNull TextView moreService, @NonNull TextView resourceHead,
+      @NonNull TextView resourceValue, @NonNull TextView serviceHead,
+      @NonNull LinearLayout serviceLay, @NonNull ScrollView serviceLayScroll,
+      @NonNull AppCompatButton start, @NonNull TextView timeHead, @NonNull TextView timeValue) {
     this.rootView = rootView;
     this.alertImg = alertImg;
     this.apName = apName;
@@ -84,19 +84,19 @@ public final class StartWorkTimesheetAlertBinding implements a_2 {
   }
 
   @Override
-  @o0_2
+  @NonNull
   public RelativeLayout getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static StartWorkTimesheetAlertBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static StartWorkTimesheetAlertBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static StartWorkTimesheetAlertBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static StartWorkTimesheetAlertBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated without attaching, so the add below is the only attach. A null parent with
     // attachToParent true throws in addView.
     View root = inflater.inflate(R.layout.start_work_timesheet_alert, parent, false);
@@ -106,63 +106,63 @@ public final class StartWorkTimesheetAlertBinding implements a_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static StartWorkTimesheetAlertBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static StartWorkTimesheetAlertBinding bind(@NonNull View rootView) {
     // Each lookup records its id so that a missing view can be reported by name.
     int id;
     // Lookups run in field order, so when several views are missing only the first one is
     // reported.
     missingId: {
       id = R.id.alert_img;
-      ImageView alertImg = b_2.a(rootView, id);
+      ImageView alertImg = ViewBindings.findChildViewById(rootView, id);
       if (alertImg == null) {
         break missingId;
       }
 
       id = R.id.ap_name;
-      TextView apName = b_2.a(rootView, id);
+      TextView apName = ViewBindings.findChildViewById(rootView, id);
       if (apName == null) {
         break missingId;
       }
 
       id = R.id.edit_details;
-      TextView editDetails = b_2.a(rootView, id);
+      TextView editDetails = ViewBindings.findChildViewById(rootView, id);
       if (editDetails == null) {
         break missingId;
       }
 
       id = R.id.more_service;
-      TextView moreService = b_2.a(rootView, id);
+      TextView moreService = ViewBindings.findChildViewById(rootView, id);
       if (moreService == null) {
         break missingId;
       }
 
       id = R.id.resource_head;
-      TextView resourceHead = b_2.a(rootView, id);
+      TextView resourceHead = ViewBindings.findChildViewById(rootView, id);
       if (resourceHead == null) {
         break missingId;
       }
 
       id = R.id.resource_value;
-      TextView resourceValue = b_2.a(rootView, id);
+      TextView resourceValue = ViewBindings.findChildViewById(rootView, id);
       if (resourceValue == null) {
         break missingId;
       }
 
       id = R.id.service_head;
-      TextView serviceHead = b_2.a(rootView, id);
+      TextView serviceHead = ViewBindings.findChildViewById(rootView, id);
       if (serviceHead == null) {
         break missingId;
       }
 
       id = R.id.service_lay;
-      LinearLayout serviceLay = b_2.a(rootView, id);
+      LinearLayout serviceLay = ViewBindings.findChildViewById(rootView, id);
       if (serviceLay == null) {
         break missingId;
       }
 
       id = R.id.service_lay_scroll;
-      ScrollView serviceLayScroll = b_2.a(rootView, id);
+      ScrollView serviceLayScroll = ViewBindings.findChildViewById(rootView, id);
       if (serviceLayScroll == null) {
         break missingId;
       }
@@ -171,19 +171,19 @@ public final class StartWorkTimesheetAlertBinding implements a_2 {
       // must carry that same id value, or binding fails at this step and the message names that
       // resource.
       id = com.zoho.applock.R.id.start;
-      AppCompatButton start = b_2.a(rootView, id);
+      AppCompatButton start = ViewBindings.findChildViewById(rootView, id);
       if (start == null) {
         break missingId;
       }
 
       id = R.id.time_head;
-      TextView timeHead = b_2.a(rootView, id);
+      TextView timeHead = ViewBindings.findChildViewById(rootView, id);
       if (timeHead == null) {
         break missingId;
       }
 
       id = R.id.time_value;
-      TextView timeValue = b_2.a(rootView, id);
+      TextView timeValue = ViewBindings.findChildViewById(rootView, id);
       if (timeValue == null) {
         break missingId;
       }

@@ -14,111 +14,111 @@ import androidx.cardview.widget.CardView;
 import com.zoho.platform.fsm.R;
 import com.zoho.platform.fsm.utils.viewUtils.HorizontalDottedProgress;
 
-import j.o0_2;
-import j.q0_2;
-import kc.a_2;
-import kc.b_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.activity_sync_page. Every field is a view inside rootView, and
  * syncPage is rootView itself, so both names always refer to the same RelativeLayout.
  */
-public final class SyncPageBinding implements a_2 {
-  @o0_2
+public final class SyncPageBinding implements ViewBinding {
+  @NonNull
   public final RelativeLayout rootView;
 
-  @o0_2
+  @NonNull
   public final TextView alertActionMsg;
 
-  @o0_2
+  @NonNull
   public final CardView alertCard;
 
-  @o0_2
+  @NonNull
   public final TextView alertContentMsg;
 
-  @o0_2
+  @NonNull
   public final TextView alertEmailMsg;
 
-  @o0_2
+  @NonNull
   public final TextView alertHead;
 
-  @o0_2
+  @NonNull
   public final ImageView alertIcon;
 
-  @o0_2
+  @NonNull
   public final LinearLayout bottomLay;
 
-  @o0_2
+  @NonNull
   public final AppCompatButton dataDownload;
 
-  @o0_2
+  @NonNull
   public final AppCompatButton enhanceScope;
 
-  @o0_2
+  @NonNull
   public final LinearLayout errorLay;
 
-  @o0_2
+  @NonNull
   public final AppCompatButton exportErrorLogs;
 
-  @o0_2
+  @NonNull
   public final ImageView image;
 
-  @o0_2
+  @NonNull
   public final AppCompatButton loginBtn;
 
-  @o0_2
+  @NonNull
   public final TextView logout;
 
-  @o0_2
+  @NonNull
   public final AppCompatButton logoutBtn;
 
-  @o0_2
+  @NonNull
   public final TextView retry;
 
-  @o0_2
+  @NonNull
   public final AppCompatButton retrySync;
 
-  @o0_2
+  @NonNull
   public final LinearLayout syncBtns;
 
-  @o0_2
+  @NonNull
   public final TextView syncMessage;
 
-  @o0_2
+  @NonNull
   public final RelativeLayout syncPage;
 
-  @o0_2
+  @NonNull
   public final AppCompatButton updateApp;
 
-  @o0_2
+  @NonNull
   public final TextView version;
 
-  @o0_2
+  @NonNull
   public final ImageView welcomeHead;
 
-  @o0_2
+  @NonNull
   public final LinearLayout welcomeLay;
 
-  @o0_2
+  @NonNull
   public final HorizontalDottedProgress welcomeProgress;
 
   /**
    * The constructor checks nothing. bind calls it only after every child has come back non-null,
    * so a binding made through bind or inflate never has null fields.
    */
-  public SyncPageBinding(@o0_2 RelativeLayout rootView, @o0_2 TextView alertActionMsg,
-      @o0_2 CardView alertCard, @o0_2 TextView alertContentMsg,
-      @o0_2 TextView alertEmailMsg, @o0_2 TextView alertHead, @o0_2 ImageView alertIcon,
-      @o0_2 LinearLayout bottomLay, @o0_2 AppCompatButton dataDownload,
-      @o0_2 AppCompatButton enhanceScope, @o0_2 LinearLayout errorLay,
-      @o0_2 AppCompatButton exportErrorLogs, @o0_2 ImageView image,
-      @o0_2 AppCompatButton loginBtn, @o0_2 TextView logout,
-      @o0_2 AppCompatButton logoutBtn, @o0_2 TextView retry,
-      @o0_2 AppCompatButton retrySync, @o0_2 LinearLayout syncBtns,
-      @o0_2 TextView syncMessage, @o0_2 RelativeLayout syncPage,
-      @o0_2 AppCompatButton updateApp, @o0_2 TextView version,
-      @o0_2 ImageView welcomeHead, @o0_2 LinearLayout welcomeLay,
-      @o0_2 HorizontalDottedProgress welcomeProgress) {
+  public SyncPageBinding(@NonNull RelativeLayout rootView, @NonNull TextView alertActionMsg,
+      @NonNull CardView alertCard, @NonNull TextView alertContentMsg,
+      @NonNull TextView alertEmailMsg, @NonNull TextView alertHead, @NonNull ImageView alertIcon,
+      @NonNull LinearLayout bottomLay, @NonNull AppCompatButton dataDownload,
+      @NonNull AppCompatButton enhanceScope, @NonNull LinearLayout errorLay,
+      @NonNull AppCompatButton exportErrorLogs, @NonNull ImageView image,
+      @NonNull AppCompatButton loginBtn, @NonNull TextView logout,
+      @NonNull AppCompatButton logoutBtn, @NonNull TextView retry,
+      @NonNull AppCompatButton retrySync, @NonNull LinearLayout syncBtns,
+      @NonNull TextView syncMessage, @NonNull RelativeLayout syncPage,
+      @NonNull AppCompatButton updateApp, @NonNull TextView version,
+      @NonNull ImageView welcomeHead, @NonNull LinearLayout welcomeLay,
+      @NonNull HorizontalDottedProgress welcomeProgress) {
     this.rootView = rootView;
     this.alertActionMsg = alertActionMsg;
     this.alertCard = alertCard;
@@ -152,7 +152,7 @@ public final class SyncPageBinding implements a_2 {
    * view, and the caller must add it to a container.
    */
   @Override
-  @o0_2
+  @NonNull
   public RelativeLayout getRoot() {
     return rootView;
   }
@@ -162,14 +162,14 @@ public final class SyncPageBinding implements a_2 {
    * attributes in the XML are not applied, and the view gets default params when it is added
    * later.
    */
-  @o0_2
-  public static SyncPageBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static SyncPageBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static SyncPageBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static SyncPageBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing parent while keeping attachToRoot false lets the inflater build the root's layout
     // params from parent without adding the view. The addView below does the attaching, so the
     // view is added at most once.
@@ -184,8 +184,8 @@ public final class SyncPageBinding implements a_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static SyncPageBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static SyncPageBinding bind(@NonNull View rootView) {
     // Each required child is looked up in turn; the first missing one leaves the block
     // and is reported by its resource name.
     int id;
@@ -193,115 +193,115 @@ public final class SyncPageBinding implements a_2 {
     // The order of these blocks decides which id is reported when several are missing.
     missingId: {
       id = R.id.alert_action_msg;
-      TextView alertActionMsg = b_2.a(rootView, id);
+      TextView alertActionMsg = ViewBindings.findChildViewById(rootView, id);
       if (alertActionMsg == null) {
         break missingId;
       }
 
       id = R.id.alert_card;
-      CardView alertCard = b_2.a(rootView, id);
+      CardView alertCard = ViewBindings.findChildViewById(rootView, id);
       if (alertCard == null) {
         break missingId;
       }
 
       id = R.id.alert_content_msg;
-      TextView alertContentMsg = b_2.a(rootView, id);
+      TextView alertContentMsg = ViewBindings.findChildViewById(rootView, id);
       if (alertContentMsg == null) {
         break missingId;
       }
 
       id = R.id.alert_email_msg;
-      TextView alertEmailMsg = b_2.a(rootView, id);
+      TextView alertEmailMsg = ViewBindings.findChildViewById(rootView, id);
       if (alertEmailMsg == null) {
         break missingId;
       }
 
       id = R.id.alert_head;
-      TextView alertHead = b_2.a(rootView, id);
+      TextView alertHead = ViewBindings.findChildViewById(rootView, id);
       if (alertHead == null) {
         break missingId;
       }
 
       id = R.id.alert_icon;
-      ImageView alertIcon = b_2.a(rootView, id);
+      ImageView alertIcon = ViewBindings.findChildViewById(rootView, id);
       if (alertIcon == null) {
         break missingId;
       }
 
       id = R.id.bottom_lay;
-      LinearLayout bottomLay = b_2.a(rootView, id);
+      LinearLayout bottomLay = ViewBindings.findChildViewById(rootView, id);
       if (bottomLay == null) {
         break missingId;
       }
 
       id = R.id.data_download;
-      AppCompatButton dataDownload = b_2.a(rootView, id);
+      AppCompatButton dataDownload = ViewBindings.findChildViewById(rootView, id);
       if (dataDownload == null) {
         break missingId;
       }
 
       id = R.id.enhance_scope;
-      AppCompatButton enhanceScope = b_2.a(rootView, id);
+      AppCompatButton enhanceScope = ViewBindings.findChildViewById(rootView, id);
       if (enhanceScope == null) {
         break missingId;
       }
 
       id = R.id.error_lay;
-      LinearLayout errorLay = b_2.a(rootView, id);
+      LinearLayout errorLay = ViewBindings.findChildViewById(rootView, id);
       if (errorLay == null) {
         break missingId;
       }
 
       id = R.id.export_error_logs;
-      AppCompatButton exportErrorLogs = b_2.a(rootView, id);
+      AppCompatButton exportErrorLogs = ViewBindings.findChildViewById(rootView, id);
       if (exportErrorLogs == null) {
         break missingId;
       }
 
       id = com.zoho.applock.R.id.image;
-      ImageView image = b_2.a(rootView, id);
+      ImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
       id = R.id.login_btn;
-      AppCompatButton loginBtn = b_2.a(rootView, id);
+      AppCompatButton loginBtn = ViewBindings.findChildViewById(rootView, id);
       if (loginBtn == null) {
         break missingId;
       }
 
       id = R.id.logout;
-      TextView logout = b_2.a(rootView, id);
+      TextView logout = ViewBindings.findChildViewById(rootView, id);
       if (logout == null) {
         break missingId;
       }
 
       id = R.id.logout_btn;
-      AppCompatButton logoutBtn = b_2.a(rootView, id);
+      AppCompatButton logoutBtn = ViewBindings.findChildViewById(rootView, id);
       if (logoutBtn == null) {
         break missingId;
       }
 
       id = R.id.retry;
-      TextView retry = b_2.a(rootView, id);
+      TextView retry = ViewBindings.findChildViewById(rootView, id);
       if (retry == null) {
         break missingId;
       }
 
       id = R.id.retry_sync;
-      AppCompatButton retrySync = b_2.a(rootView, id);
+      AppCompatButton retrySync = ViewBindings.findChildViewById(rootView, id);
       if (retrySync == null) {
         break missingId;
       }
 
       id = R.id.sync_btns;
-      LinearLayout syncBtns = b_2.a(rootView, id);
+      LinearLayout syncBtns = ViewBindings.findChildViewById(rootView, id);
       if (syncBtns == null) {
         break missingId;
       }
 
       id = R.id.sync_message;
-      TextView syncMessage = b_2.a(rootView, id);
+      TextView syncMessage = ViewBindings.findChildViewById(rootView, id);
       if (syncMessage == null) {
         break missingId;
       }
@@ -312,31 +312,31 @@ public final class SyncPageBinding implements a_2 {
       RelativeLayout syncPage = (RelativeLayout) rootView;
 
       id = R.id.update_app;
-      AppCompatButton updateApp = b_2.a(rootView, id);
+      AppCompatButton updateApp = ViewBindings.findChildViewById(rootView, id);
       if (updateApp == null) {
         break missingId;
       }
 
       id = R.id.version;
-      TextView version = b_2.a(rootView, id);
+      TextView version = ViewBindings.findChildViewById(rootView, id);
       if (version == null) {
         break missingId;
       }
 
       id = R.id.welcome_head;
-      ImageView welcomeHead = b_2.a(rootView, id);
+      ImageView welcomeHead = ViewBindings.findChildViewById(rootView, id);
       if (welcomeHead == null) {
         break missingId;
       }
 
       id = R.id.welcome_lay;
-      LinearLayout welcomeLay = b_2.a(rootView, id);
+      LinearLayout welcomeLay = ViewBindings.findChildViewById(rootView, id);
       if (welcomeLay == null) {
         break missingId;
       }
 
       id = R.id.welcome_progress;
-      HorizontalDottedProgress welcomeProgress = b_2.a(rootView, id);
+      HorizontalDottedProgress welcomeProgress = ViewBindings.findChildViewById(rootView, id);
       if (welcomeProgress == null) {
         break missingId;
       }

@@ -10,33 +10,33 @@ import android.widget.TextView;
 import com.zoho.platform.fsm.R;
 import com.zoho.platform.fsm.R.ViewIds;
 
-import j.o0_2;
-import j.q0_2;
-import kc.a_2;
-import kc.b_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for task_item_create. All four views are required, and any one missing makes bind throw.
  */
-public final class TaskItemCreateBinding implements a_2 {
-  @o0_2
+public final class TaskItemCreateBinding implements ViewBinding {
+  @NonNull
   public final RelativeLayout rootView;
 
-  @o0_2
+  @NonNull
   public final TextView durationTitle;
 
-  @o0_2
+  @NonNull
   public final ImageButton removeTask;
 
-  @o0_2
+  @NonNull
   public final TextView taskDuration;
 
-  @o0_2
+  @NonNull
   public final TextView taskName;
 
-  public TaskItemCreateBinding(@o0_2 RelativeLayout rootView, @o0_2 TextView durationTitle,
-      @o0_2 ImageButton removeTask, @o0_2 TextView taskDuration,
-      @o0_2 TextView taskName) {
+  public TaskItemCreateBinding(@NonNull RelativeLayout rootView, @NonNull TextView durationTitle,
+      @NonNull ImageButton removeTask, @NonNull TextView taskDuration,
+      @NonNull TextView taskName) {
     this.rootView = rootView;
     this.durationTitle = durationTitle;
     this.removeTask = removeTask;
@@ -45,19 +45,19 @@ public final class TaskItemCreateBinding implements a_2 {
   }
 
   @Override
-  @o0_2
+  @NonNull
   public RelativeLayout getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static TaskItemCreateBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static TaskItemCreateBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static TaskItemCreateBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static TaskItemCreateBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // The root is added by hand rather than through attachToRoot, so the returned View is the item
     // itself. Requesting attachment with a null parent throws NullPointerException.
     View root = inflater.inflate(R.layout.task_item_create, parent, false);
@@ -67,31 +67,31 @@ public final class TaskItemCreateBinding implements a_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static TaskItemCreateBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static TaskItemCreateBinding bind(@NonNull View rootView) {
     // id tracks the current lookup, so the exception names the first view missing in this order.
     int id;
     missingId: {
       id = ViewIds.duration_title;
-      TextView durationTitle = b_2.a(rootView, id);
+      TextView durationTitle = ViewBindings.findChildViewById(rootView, id);
       if (durationTitle == null) {
         break missingId;
       }
 
       id = ViewIds.remove_task;
-      ImageButton removeTask = b_2.a(rootView, id);
+      ImageButton removeTask = ViewBindings.findChildViewById(rootView, id);
       if (removeTask == null) {
         break missingId;
       }
 
       id = ViewIds.task_duration;
-      TextView taskDuration = b_2.a(rootView, id);
+      TextView taskDuration = ViewBindings.findChildViewById(rootView, id);
       if (taskDuration == null) {
         break missingId;
       }
 
       id = ViewIds.task_name;
-      TextView taskName = b_2.a(rootView, id);
+      TextView taskName = ViewBindings.findChildViewById(rootView, id);
       if (taskName == null) {
         break missingId;
       }

@@ -13,24 +13,24 @@ import com.zoho.platform.fsm.R.ViewIds;
 /**
  * A view binding class for the layout file {@link R.layout#task_sa_list}.
  */
-public final class TaskSaListBinding implements kc.a_2 {
-  @j.o0_2
+public final class TaskSaListBinding implements androidx.viewbinding.ViewBinding {
+  @androidx.annotation.NonNull
   public final RelativeLayout rootView;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final FrameLayout divider;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final TextView saDesc;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final TextView saName;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final TextView saStatus;
 
-  public TaskSaListBinding(@j.o0_2 RelativeLayout rootView, @j.o0_2 FrameLayout divider,
-      @j.o0_2 TextView saDesc, @j.o0_2 TextView saName, @j.o0_2 TextView saStatus) {
+  public TaskSaListBinding(@androidx.annotation.NonNull RelativeLayout rootView, @androidx.annotation.NonNull FrameLayout divider,
+      @androidx.annotation.NonNull TextView saDesc, @androidx.annotation.NonNull TextView saName, @androidx.annotation.NonNull TextView saStatus) {
     this.rootView = rootView;
     this.divider = divider;
     this.saDesc = saDesc;
@@ -39,20 +39,20 @@ public final class TaskSaListBinding implements kc.a_2 {
   }
 
   @Override
-  @j.o0_2
+  @androidx.annotation.NonNull
   public RelativeLayout getRoot() {
     return rootView;
   }
 
-  @j.o0_2
-  public static TaskSaListBinding inflate(@j.o0_2 LayoutInflater inflater) {
+  @androidx.annotation.NonNull
+  public static TaskSaListBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
     // A null parent means no parent layout params during inflation, and the row stays unattached.
     return inflate(inflater, null, false);
   }
 
-  @j.o0_2
-  public static TaskSaListBinding inflate(@j.o0_2 LayoutInflater inflater,
-      @j.q0_2 ViewGroup parent, boolean attachToParent) {
+  @androidx.annotation.NonNull
+  public static TaskSaListBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
+      @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     // Attaching by hand keeps the row layout as the returned root. The parent must be non-null
     // when attachToParent is true.
     View root = inflater.inflate(R.layout.task_sa_list, parent, false);
@@ -62,8 +62,8 @@ public final class TaskSaListBinding implements kc.a_2 {
     return bind(root);
   }
 
-  @j.o0_2
-  public static TaskSaListBinding bind(@j.o0_2 View rootView) {
+  @androidx.annotation.NonNull
+  public static TaskSaListBinding bind(@androidx.annotation.NonNull View rootView) {
     // After a break this names the first missing view, checked in the order divider, sa_desc,
     // sa_name, sa_status.
     int id;
@@ -71,25 +71,25 @@ public final class TaskSaListBinding implements kc.a_2 {
       id = ViewIds.divider;
       // In this layout divider is a FrameLayout. EvsaNoItemBinding casts the same id to a
       // TextView, so each cast follows its own layout.
-      FrameLayout divider = (FrameLayout) kc.b_2.a(rootView, id);
+      FrameLayout divider = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = ViewIds.sa_desc;
-      TextView saDesc = (TextView) kc.b_2.a(rootView, id);
+      TextView saDesc = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (saDesc == null) {
         break missingId;
       }
 
       id = ViewIds.sa_name;
-      TextView saName = (TextView) kc.b_2.a(rootView, id);
+      TextView saName = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (saName == null) {
         break missingId;
       }
 
       id = ViewIds.sa_status;
-      TextView saStatus = (TextView) kc.b_2.a(rootView, id);
+      TextView saStatus = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (saStatus == null) {
         break missingId;
       }

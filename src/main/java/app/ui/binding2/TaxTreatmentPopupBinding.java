@@ -11,43 +11,43 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.core.widget.NestedScrollView;
 
 import com.zoho.platform.fsm.R;
-import kc.a_2;
-import kc.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.tax_treatment_popup. Fields are final and are set only by the
  * constructor.
  */
-public final class TaxTreatmentPopupBinding implements a_2 {
+public final class TaxTreatmentPopupBinding implements ViewBinding {
 
-    @j.o0_2
+    @androidx.annotation.NonNull
     public final RelativeLayout root;
 
-    @j.o0_2
+    @androidx.annotation.NonNull
     public final TextView cancel;
 
-    @j.o0_2
+    @androidx.annotation.NonNull
     public final LinearLayout fieldsLayout;
 
-    @j.o0_2
+    @androidx.annotation.NonNull
     public final TextView noContent;
 
-    @j.o0_2
+    @androidx.annotation.NonNull
     public final AppCompatButton save;
 
-    @j.o0_2
+    @androidx.annotation.NonNull
     public final NestedScrollView scroll;
 
-    @j.o0_2
+    @androidx.annotation.NonNull
     public final TextView title;
 
-    public TaxTreatmentPopupBinding(@j.o0_2 RelativeLayout rootView,
-                                    @j.o0_2 TextView cancel,
-                                    @j.o0_2 LinearLayout fieldsLayout,
-                                    @j.o0_2 TextView noContent,
-                                    @j.o0_2 AppCompatButton save,
-                                    @j.o0_2 NestedScrollView scroll,
-                                    @j.o0_2 TextView title) {
+    public TaxTreatmentPopupBinding(@androidx.annotation.NonNull RelativeLayout rootView,
+                                    @androidx.annotation.NonNull TextView cancel,
+                                    @androidx.annotation.NonNull LinearLayout fieldsLayout,
+                                    @androidx.annotation.NonNull TextView noContent,
+                                    @androidx.annotation.NonNull AppCompatButton save,
+                                    @androidx.annotation.NonNull NestedScrollView scroll,
+                                    @androidx.annotation.NonNull TextView title) {
         this.root = rootView;
         this.cancel = cancel;
         this.fieldsLayout = fieldsLayout;
@@ -58,44 +58,44 @@ public final class TaxTreatmentPopupBinding implements a_2 {
     }
 
     @Override
-    @j.o0_2
+    @androidx.annotation.NonNull
     public RelativeLayout getRoot() {
         return root;
     }
 
-    @j.o0_2
-    public static TaxTreatmentPopupBinding bind(@j.o0_2 View rootView) {
+    @androidx.annotation.NonNull
+    public static TaxTreatmentPopupBinding bind(@androidx.annotation.NonNull View rootView) {
         // The first missing view breaks out with its id.
         int id;
         // Stops at the first null lookup, so the exception names one id even when several are
         // absent.
         missingId: {
             id = R.id.cancel;
-            TextView cancel = (TextView) b_2.a(rootView, id);
+            TextView cancel = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (cancel == null) {
                 break missingId;
             }
 
             id = R.id.fields_layout;
-            LinearLayout fieldsLayout = (LinearLayout) b_2.a(rootView, id);
+            LinearLayout fieldsLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (fieldsLayout == null) {
                 break missingId;
             }
 
             id = R.id.no_content;
-            TextView noContent = (TextView) b_2.a(rootView, id);
+            TextView noContent = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (noContent == null) {
                 break missingId;
             }
 
             id = R.id.save;
-            AppCompatButton save = (AppCompatButton) b_2.a(rootView, id);
+            AppCompatButton save = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
             if (save == null) {
                 break missingId;
             }
 
             id = R.id.scroll;
-            NestedScrollView scroll = (NestedScrollView) b_2.a(rootView, id);
+            NestedScrollView scroll = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
             if (scroll == null) {
                 break missingId;
             }
@@ -103,7 +103,7 @@ public final class TaxTreatmentPopupBinding implements a_2 {
             // This id comes from coil.base.R, not this app's R, so the layout's title view must
             // carry that id.
             id = coil.base.R.id.title;
-            TextView title = (TextView) b_2.a(rootView, id);
+            TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;
             }
@@ -117,14 +117,14 @@ public final class TaxTreatmentPopupBinding implements a_2 {
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
-    @j.o0_2
-    public static TaxTreatmentPopupBinding inflate(@j.o0_2 LayoutInflater inflater) {
+    @androidx.annotation.NonNull
+    public static TaxTreatmentPopupBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
-    @j.o0_2
-    public static TaxTreatmentPopupBinding inflate(@j.o0_2 LayoutInflater inflater,
-                                                   @j.q0_2 ViewGroup parent, boolean attachToParent) {
+    @androidx.annotation.NonNull
+    public static TaxTreatmentPopupBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
+                                                   @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
         // Inflates without attaching so the returned view is the layout root. It is added to
         // parent only on request, and parent must then be non-null.
         View root = inflater.inflate(R.layout.tax_treatment_popup, parent, false);

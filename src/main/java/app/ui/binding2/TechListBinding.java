@@ -9,29 +9,29 @@ import android.widget.TextView;
 
 import com.zoho.platform.fsm.R;
 
-import j.o0_2;
-import j.q0_2;
-import kc.a_2;
-import kc.b_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the tech list layout, whose root is also exposed as cardView.
  */
-public final class TechListBinding implements a_2 {
-  @o0_2
+public final class TechListBinding implements ViewBinding {
+  @NonNull
   public final LinearLayout rootView;
 
-  @o0_2
+  @NonNull
   public final LinearLayout cardView;
 
-  @o0_2
+  @NonNull
   public final ImageView location;
 
-  @o0_2
+  @NonNull
   public final TextView techName;
 
-  public TechListBinding(@o0_2 LinearLayout rootView, @o0_2 LinearLayout cardView,
-      @o0_2 ImageView location, @o0_2 TextView techName) {
+  public TechListBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout cardView,
+      @NonNull ImageView location, @NonNull TextView techName) {
     this.rootView = rootView;
     this.cardView = cardView;
     this.location = location;
@@ -39,18 +39,18 @@ public final class TechListBinding implements a_2 {
   }
 
   @Override
-  @o0_2
+  @NonNull
   public LinearLayout getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static TechListBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static TechListBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static TechListBinding inflate(@o0_2 LayoutInflater inflater, @q0_2 ViewGroup parent,
+  @NonNull
+  public static TechListBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
     // Layout params come from parent when one is given. attachToParent true requires a non-null
     // parent, or addView throws.
@@ -61,8 +61,8 @@ public final class TechListBinding implements a_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static TechListBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static TechListBinding bind(@NonNull View rootView) {
     // A missing child view breaks out to the error below, reporting its id.
     int id;
     missingId: {
@@ -71,13 +71,13 @@ public final class TechListBinding implements a_2 {
       LinearLayout cardView = (LinearLayout) rootView;
 
       id = R.id.location;
-      ImageView location = b_2.a(rootView, R.id.location);
+      ImageView location = ViewBindings.findChildViewById(rootView, R.id.location);
       if (location == null) {
         break missingId;
       }
 
       id = R.id.tech_name;
-      TextView techName = b_2.a(rootView, R.id.tech_name);
+      TextView techName = ViewBindings.findChildViewById(rootView, R.id.tech_name);
       if (techName == null) {
         break missingId;
       }

@@ -13,58 +13,58 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.zoho.platform.fsm.R;
-import j.o0_2;
-import j.q0_2;
-import kc.a_2;
-import kc.b_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds fragment_territory_list. The active and inactive sections each have their own header and
  * RecyclerView, and all eleven fields are required.
  */
-public final class TerritoryListBinding implements a_2 {
-  @o0_2
+public final class TerritoryListBinding implements ViewBinding {
+  @NonNull
   public final LinearLayout rootView;
 
-  @o0_2
+  @NonNull
   public final TextView activeHead;
 
-  @o0_2
+  @NonNull
   public final RecyclerView activeRecyclerView;
 
-  @o0_2
+  @NonNull
   public final FloatingActionButton addTerritory;
 
-  @o0_2
+  @NonNull
   public final LinearLayout displayLayout;
 
-  @o0_2
+  @NonNull
   public final FrameLayout divider;
 
-  @o0_2
+  @NonNull
   public final TextView inactiveHead;
 
-  @o0_2
+  @NonNull
   public final RecyclerView inactiveRecyclerView;
 
-  @o0_2
+  @NonNull
   public final ProgressBar loading;
 
-  @o0_2
+  @NonNull
   public final Toolbar territoryToolbar;
 
-  @o0_2
+  @NonNull
   public final View viewStatusBarSpacer;
 
   /**
    * The constructor does no presence checks; only bind rejects a layout with missing views.
    */
-  public TerritoryListBinding(@o0_2 LinearLayout rootView, @o0_2 TextView activeHead,
-      @o0_2 RecyclerView activeRecyclerView, @o0_2 FloatingActionButton addTerritory,
-      @o0_2 LinearLayout displayLayout, @o0_2 FrameLayout divider,
-      @o0_2 TextView inactiveHead, @o0_2 RecyclerView inactiveRecyclerView,
-      @o0_2 ProgressBar loading, @o0_2 Toolbar territoryToolbar,
-      @o0_2 View viewStatusBarSpacer) {
+  public TerritoryListBinding(@NonNull LinearLayout rootView, @NonNull TextView activeHead,
+      @NonNull RecyclerView activeRecyclerView, @NonNull FloatingActionButton addTerritory,
+      @NonNull LinearLayout displayLayout, @NonNull FrameLayout divider,
+      @NonNull TextView inactiveHead, @NonNull RecyclerView inactiveRecyclerView,
+      @NonNull ProgressBar loading, @NonNull Toolbar territoryToolbar,
+      @NonNull View viewStatusBarSpacer) {
     this.rootView = rootView;
     this.activeHead = activeHead;
     this.activeRecyclerView = activeRecyclerView;
@@ -79,19 +79,19 @@ public final class TerritoryListBinding implements a_2 {
   }
 
   @Override
-  @o0_2
+  @NonNull
   public LinearLayout getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static TerritoryListBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static TerritoryListBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static TerritoryListBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static TerritoryListBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only shapes layout params here. Adding to it is a separate step, so the returned
     // binding always wraps the inflated root. Passing true with no parent fails at addView.
     View root = inflater.inflate(R.layout.fragment_territory_list, parent, false);
@@ -101,25 +101,25 @@ public final class TerritoryListBinding implements a_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static TerritoryListBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static TerritoryListBinding bind(@NonNull View rootView) {
     // Each lookup records its id first so a missing view can be named in the exception.
     int id;
     missingId: {
       id = R.id.active_head;
-      TextView activeHead = (TextView) b_2.a(rootView, id);
+      TextView activeHead = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (activeHead == null) {
         break missingId;
       }
 
       id = R.id.active_recycler_view;
-      RecyclerView activeRecyclerView = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView activeRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (activeRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.add_territory;
-      FloatingActionButton addTerritory = (FloatingActionButton) b_2.a(rootView, id);
+      FloatingActionButton addTerritory = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (addTerritory == null) {
         break missingId;
       }
@@ -129,19 +129,19 @@ public final class TerritoryListBinding implements a_2 {
       LinearLayout displayLayout = (LinearLayout) rootView;
 
       id = R.id.divider;
-      FrameLayout divider = (FrameLayout) b_2.a(rootView, id);
+      FrameLayout divider = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = R.id.inactive_head;
-      TextView inactiveHead = (TextView) b_2.a(rootView, id);
+      TextView inactiveHead = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (inactiveHead == null) {
         break missingId;
       }
 
       id = R.id.inactive_recycler_view;
-      RecyclerView inactiveRecyclerView = (RecyclerView) b_2.a(rootView, id);
+      RecyclerView inactiveRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (inactiveRecyclerView == null) {
         break missingId;
       }
@@ -149,19 +149,19 @@ public final class TerritoryListBinding implements a_2 {
       // In this layout, loading is a ProgressBar, while in other layouts the same id name is a
       // LinearLayout. The cast has to match what this layout declares.
       id = R.id.loading;
-      ProgressBar loading = (ProgressBar) b_2.a(rootView, id);
+      ProgressBar loading = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (loading == null) {
         break missingId;
       }
 
       id = R.id.territory_toolbar;
-      Toolbar territoryToolbar = (Toolbar) b_2.a(rootView, id);
+      Toolbar territoryToolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (territoryToolbar == null) {
         break missingId;
       }
 
       id = R.id.view_status_bar_spacer;
-      View viewStatusBarSpacer = b_2.a(rootView, id);
+      View viewStatusBarSpacer = ViewBindings.findChildViewById(rootView, id);
       if (viewStatusBarSpacer == null) {
         break missingId;
       }

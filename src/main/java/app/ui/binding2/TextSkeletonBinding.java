@@ -11,32 +11,32 @@ import com.zoho.platform.fsm.R;
  * Holds the views of layout_text_skeleton. The root must be a LinearLayout that contains an
  * img_banner child.
  */
-public final class TextSkeletonBinding implements kc.ViewBinding {
-  @j.NonNull
+public final class TextSkeletonBinding implements androidx.viewbinding.ViewBinding {
+  @androidx.annotation.NonNull
   public final LinearLayout rootView;
 
-  @j.NonNull
+  @androidx.annotation.NonNull
   public final View imgBanner;
 
-  public TextSkeletonBinding(@j.NonNull LinearLayout rootView, @j.NonNull View imgBanner) {
+  public TextSkeletonBinding(@androidx.annotation.NonNull LinearLayout rootView, @androidx.annotation.NonNull View imgBanner) {
     this.rootView = rootView;
     this.imgBanner = imgBanner;
   }
 
   @Override
-  @j.NonNull
+  @androidx.annotation.NonNull
   public LinearLayout getRoot() {
     return rootView;
   }
 
-  @j.NonNull
-  public static TextSkeletonBinding inflate(@j.NonNull LayoutInflater inflater) {
+  @androidx.annotation.NonNull
+  public static TextSkeletonBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @j.NonNull
-  public static TextSkeletonBinding inflate(@j.NonNull LayoutInflater inflater,
-      @j.Nullable ViewGroup parent, boolean attachToParent) {
+  @androidx.annotation.NonNull
+  public static TextSkeletonBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
+      @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     // The parent is passed only to supply layout params, and the view is attached below. If
     // attachToParent is true and parent is null, addView throws NullPointerException.
     View root = inflater.inflate(R.layout.layout_text_skeleton, parent, false);
@@ -46,13 +46,13 @@ public final class TextSkeletonBinding implements kc.ViewBinding {
     return bind(root);
   }
 
-  @j.NonNull
-  public static TextSkeletonBinding bind(@j.NonNull View rootView) {
+  @androidx.annotation.NonNull
+  public static TextSkeletonBinding bind(@androidx.annotation.NonNull View rootView) {
     // A missing view breaks out with its id for the error message.
     int id;
     missingId: {
       id = R.id.img_banner;
-      View imgBanner = kc.ViewBindings.findChildViewById(rootView, id);
+      View imgBanner = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (imgBanner == null) {
         break missingId;
       }

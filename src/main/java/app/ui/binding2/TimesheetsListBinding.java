@@ -13,61 +13,61 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.zoho.platform.fsm.R;
 import com.zoho.platform.fsm.jobCost.JobCostItemView;
-import kc.a_2;
-import kc.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.fragment_timesheets_list, whose root is a RelativeLayout. Every
  * field is required and non-null after bind succeeds.
  */
-public final class TimesheetsListBinding implements a_2 {
-  @j.o0_2
+public final class TimesheetsListBinding implements ViewBinding {
+  @androidx.annotation.NonNull
   public final RelativeLayout rootView;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final ListPageEmptyLayoutBinding emptyListView;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final ProgressBar progressBar;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final LinearLayout sheetScroll;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final HorizontalScrollView timeSheetDashboard;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final TabLayout timesheetTab;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final ViewPager timesheetViewpager;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final JobCostItemView totalBillableHours;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final JobCostItemView totalHours;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final JobCostItemView totalLabourCost;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final JobCostItemView totalNonBillableHours;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final JobCostItemView totalTimeSheetCount;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final JobCostItemView userCount;
 
-  public TimesheetsListBinding(@j.o0_2 RelativeLayout rootView,
-      @j.o0_2 ListPageEmptyLayoutBinding emptyListView, @j.o0_2 ProgressBar progressBar,
-      @j.o0_2 LinearLayout sheetScroll,
-      @j.o0_2 HorizontalScrollView timeSheetDashboard, @j.o0_2 TabLayout timesheetTab,
-      @j.o0_2 ViewPager timesheetViewpager, @j.o0_2 JobCostItemView totalBillableHours,
-      @j.o0_2 JobCostItemView totalHours, @j.o0_2 JobCostItemView totalLabourCost,
-      @j.o0_2 JobCostItemView totalNonBillableHours,
-      @j.o0_2 JobCostItemView totalTimeSheetCount, @j.o0_2 JobCostItemView userCount) {
+  public TimesheetsListBinding(@androidx.annotation.NonNull RelativeLayout rootView,
+      @androidx.annotation.NonNull ListPageEmptyLayoutBinding emptyListView, @androidx.annotation.NonNull ProgressBar progressBar,
+      @androidx.annotation.NonNull LinearLayout sheetScroll,
+      @androidx.annotation.NonNull HorizontalScrollView timeSheetDashboard, @androidx.annotation.NonNull TabLayout timesheetTab,
+      @androidx.annotation.NonNull ViewPager timesheetViewpager, @androidx.annotation.NonNull JobCostItemView totalBillableHours,
+      @androidx.annotation.NonNull JobCostItemView totalHours, @androidx.annotation.NonNull JobCostItemView totalLabourCost,
+      @androidx.annotation.NonNull JobCostItemView totalNonBillableHours,
+      @androidx.annotation.NonNull JobCostItemView totalTimeSheetCount, @androidx.annotation.NonNull JobCostItemView userCount) {
     this.rootView = rootView;
     this.emptyListView = emptyListView;
     this.progressBar = progressBar;
@@ -84,19 +84,19 @@ public final class TimesheetsListBinding implements a_2 {
   }
 
   @Override
-  @j.o0_2
+  @androidx.annotation.NonNull
   public RelativeLayout getRoot() {
     return rootView;
   }
 
-  @j.o0_2
-  public static TimesheetsListBinding inflate(@j.o0_2 LayoutInflater inflater) {
+  @androidx.annotation.NonNull
+  public static TimesheetsListBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @j.o0_2
-  public static TimesheetsListBinding inflate(@j.o0_2 LayoutInflater inflater,
-      @j.q0_2 ViewGroup parent, boolean attachToParent) {
+  @androidx.annotation.NonNull
+  public static TimesheetsListBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
+      @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     // The inflater returns the layout root only because attachToRoot is false. parent, if any,
     // supplies the layout params.
     View root = inflater.inflate(R.layout.fragment_timesheets_list, parent, false);
@@ -107,15 +107,15 @@ public final class TimesheetsListBinding implements a_2 {
     return bind(root);
   }
 
-  @j.o0_2
-  public static TimesheetsListBinding bind(@j.o0_2 View rootView) {
+  @androidx.annotation.NonNull
+  public static TimesheetsListBinding bind(@androidx.annotation.NonNull View rootView) {
     // Looks up every required child view; the first one missing ends in an exception naming its ID.
     int id;
     missingId: {
       // Assigning id before each lookup keeps it pointing at the view that was missing when the
       // block is left.
       id = R.ViewIds.empty_list_view;
-      View emptyListView = b_2.a(rootView, id);
+      View emptyListView = ViewBindings.findChildViewById(rootView, id);
       if (emptyListView == null) {
         break missingId;
       }
@@ -124,67 +124,67 @@ public final class TimesheetsListBinding implements a_2 {
       ListPageEmptyLayoutBinding binding_emptyListView = ListPageEmptyLayoutBinding.bind(emptyListView);
 
       id = R.ViewIds.progressBar;
-      ProgressBar progressBar = b_2.a(rootView, id);
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.ViewIds.sheet_scroll;
-      LinearLayout sheetScroll = b_2.a(rootView, id);
+      LinearLayout sheetScroll = ViewBindings.findChildViewById(rootView, id);
       if (sheetScroll == null) {
         break missingId;
       }
 
       id = R.ViewIds.timeSheetDashboard;
-      HorizontalScrollView timeSheetDashboard = b_2.a(rootView, id);
+      HorizontalScrollView timeSheetDashboard = ViewBindings.findChildViewById(rootView, id);
       if (timeSheetDashboard == null) {
         break missingId;
       }
 
       id = R.ViewIds.timesheet_tab;
-      TabLayout timesheetTab = b_2.a(rootView, id);
+      TabLayout timesheetTab = ViewBindings.findChildViewById(rootView, id);
       if (timesheetTab == null) {
         break missingId;
       }
 
       id = R.ViewIds.timesheet_viewpager;
-      ViewPager timesheetViewpager = b_2.a(rootView, id);
+      ViewPager timesheetViewpager = ViewBindings.findChildViewById(rootView, id);
       if (timesheetViewpager == null) {
         break missingId;
       }
 
       id = R.ViewIds.totalBillableHours;
-      JobCostItemView totalBillableHours = b_2.a(rootView, id);
+      JobCostItemView totalBillableHours = ViewBindings.findChildViewById(rootView, id);
       if (totalBillableHours == null) {
         break missingId;
       }
 
       id = R.ViewIds.totalHours;
-      JobCostItemView totalHours = b_2.a(rootView, id);
+      JobCostItemView totalHours = ViewBindings.findChildViewById(rootView, id);
       if (totalHours == null) {
         break missingId;
       }
 
       id = R.ViewIds.totalLabourCost;
-      JobCostItemView totalLabourCost = b_2.a(rootView, id);
+      JobCostItemView totalLabourCost = ViewBindings.findChildViewById(rootView, id);
       if (totalLabourCost == null) {
         break missingId;
       }
 
       id = R.ViewIds.totalNonBillableHours;
-      JobCostItemView totalNonBillableHours = b_2.a(rootView, id);
+      JobCostItemView totalNonBillableHours = ViewBindings.findChildViewById(rootView, id);
       if (totalNonBillableHours == null) {
         break missingId;
       }
 
       id = R.ViewIds.totalTimeSheetCount;
-      JobCostItemView totalTimeSheetCount = b_2.a(rootView, id);
+      JobCostItemView totalTimeSheetCount = ViewBindings.findChildViewById(rootView, id);
       if (totalTimeSheetCount == null) {
         break missingId;
       }
 
       id = R.ViewIds.userCount;
-      JobCostItemView userCount = b_2.a(rootView, id);
+      JobCostItemView userCount = ViewBindings.findChildViewById(rootView, id);
       if (userCount == null) {
         break missingId;
       }

@@ -9,10 +9,10 @@ import android.widget.TextView;
 
 import com.zoho.applock.R;
 
-import j.NonNull;
-import j.Nullable;
-import kc.ViewBinding;
-import kc.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for transition_blocked_warning. It draws on two different R classes.

@@ -10,44 +10,44 @@ import android.widget.TextView;
 
 import com.zoho.platform.fsm.R;
 
-import j.o0_2;
-import j.q0_2;
-import kc.a_2;
-import kc.b_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds transition_task_action_view. The RelativeLayout root holds two separate progress bars,
  * layoutLoading and loading, under distinct ids, and the two must not be swapped.
  */
-public final class TransitionTaskActionBinding implements a_2 {
-  @o0_2
+public final class TransitionTaskActionBinding implements ViewBinding {
+  @NonNull
   public final RelativeLayout rootView;
 
-  @o0_2
+  @NonNull
   public final TextView createReport;
 
-  @o0_2
+  @NonNull
   public final TextView desc;
 
-  @o0_2
+  @NonNull
   public final ProgressBar layoutLoading;
 
-  @o0_2
+  @NonNull
   public final ProgressBar loading;
 
-  @o0_2
+  @NonNull
   public final FrameLayout refreshDivider;
 
-  @o0_2
+  @NonNull
   public final TextView reload;
 
-  @o0_2
+  @NonNull
   public final RelativeLayout typeLay;
 
-  public TransitionTaskActionBinding(@o0_2 RelativeLayout rootView,
-      @o0_2 TextView createReport, @o0_2 TextView desc, @o0_2 ProgressBar layoutLoading,
-      @o0_2 ProgressBar loading, @o0_2 FrameLayout refreshDivider, @o0_2 TextView reload,
-      @o0_2 RelativeLayout typeLay) {
+  public TransitionTaskActionBinding(@NonNull RelativeLayout rootView,
+      @NonNull TextView createReport, @NonNull TextView desc, @NonNull ProgressBar layoutLoading,
+      @NonNull ProgressBar loading, @NonNull FrameLayout refreshDivider, @NonNull TextView reload,
+      @NonNull RelativeLayout typeLay) {
     this.rootView = rootView;
     this.createReport = createReport;
     this.desc = desc;
@@ -59,19 +59,19 @@ public final class TransitionTaskActionBinding implements a_2 {
   }
 
   @Override
-  @o0_2
+  @NonNull
   public RelativeLayout getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static TransitionTaskActionBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static TransitionTaskActionBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static TransitionTaskActionBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static TransitionTaskActionBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent is passed only for layout params. Attaching is done below, and a null parent with
     // attachToParent true throws there.
     View root = inflater.inflate(R.layout.transition_task_action_view, parent, false);
@@ -81,51 +81,51 @@ public final class TransitionTaskActionBinding implements a_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static TransitionTaskActionBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static TransitionTaskActionBinding bind(@NonNull View rootView) {
     // Each lookup records its id so that a missing view can be reported by name.
     int id;
     // Lookups run in field order, so when several views are missing only the first one is
     // reported.
     missingId: {
       id = R.id.create_report;
-      TextView createReport = b_2.a(rootView, id);
+      TextView createReport = ViewBindings.findChildViewById(rootView, id);
       if (createReport == null) {
         break missingId;
       }
 
       id = R.id.desc;
-      TextView desc = b_2.a(rootView, id);
+      TextView desc = ViewBindings.findChildViewById(rootView, id);
       if (desc == null) {
         break missingId;
       }
 
       id = R.id.layout_loading;
-      ProgressBar layoutLoading = b_2.a(rootView, id);
+      ProgressBar layoutLoading = ViewBindings.findChildViewById(rootView, id);
       if (layoutLoading == null) {
         break missingId;
       }
 
       id = R.id.loading;
-      ProgressBar loading = b_2.a(rootView, id);
+      ProgressBar loading = ViewBindings.findChildViewById(rootView, id);
       if (loading == null) {
         break missingId;
       }
 
       id = R.id.refresh_divider;
-      FrameLayout refreshDivider = b_2.a(rootView, id);
+      FrameLayout refreshDivider = ViewBindings.findChildViewById(rootView, id);
       if (refreshDivider == null) {
         break missingId;
       }
 
       id = R.id.reload;
-      TextView reload = b_2.a(rootView, id);
+      TextView reload = ViewBindings.findChildViewById(rootView, id);
       if (reload == null) {
         break missingId;
       }
 
       id = R.id.type_lay;
-      RelativeLayout typeLay = b_2.a(rootView, id);
+      RelativeLayout typeLay = ViewBindings.findChildViewById(rootView, id);
       if (typeLay == null) {
         break missingId;
       }

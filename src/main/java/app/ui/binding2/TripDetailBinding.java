@@ -22,75 +22,75 @@ import com.zoho.platform.fsm.R;
  * Holds the views of activity_trip_detail. When built through bind, every field is non-null,
  * because bind throws as soon as any lookup comes back null.
  */
-public final class TripDetailBinding implements kc.a_2 {
-  @j.o0_2
+public final class TripDetailBinding implements androidx.viewbinding.ViewBinding {
+  @androidx.annotation.NonNull
   public final LinearLayout root;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final CoordinatorLayout detailPage;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final RelativeLayout detailPageContainer;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final LinearLayout displayLayout;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final ImageButton editTrip;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final LinearLayout freezeLay;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final ProgressBar loading;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final TextView lockMsg;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final ImageView menu;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final LinearLayout noTrip;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final ImageView noTripIcon;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final LinearLayout snapStatusBanner;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final ImageButton snapStatusRefresh;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final TextView snapStatusText;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final TabLayout tabs;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final Toolbar tripDetailPageToolbar;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final FrameLayout view;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final View viewStatusBarSpacer;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final ViewPager viewpager;
 
   /**
    * Stores the views as given, with no null checks. Only bind enforces that they exist.
    */
-  public TripDetailBinding(@j.o0_2 LinearLayout rootView, @j.o0_2 CoordinatorLayout detailPage,
-      @j.o0_2 RelativeLayout detailPageContainer, @j.o0_2 LinearLayout displayLayout,
-      @j.o0_2 ImageButton editTrip, @j.o0_2 LinearLayout freezeLay, @j.o0_2 ProgressBar loading,
-      @j.o0_2 TextView lockMsg, @j.o0_2 ImageView menu, @j.o0_2 LinearLayout noTrip,
-      @j.o0_2 ImageView noTripIcon, @j.o0_2 LinearLayout snapStatusBanner,
-      @j.o0_2 ImageButton snapStatusRefresh, @j.o0_2 TextView snapStatusText,
-      @j.o0_2 TabLayout tabs, @j.o0_2 Toolbar tripDetailPageToolbar, @j.o0_2 FrameLayout view,
-      @j.o0_2 View viewStatusBarSpacer, @j.o0_2 ViewPager viewpager) {
+  public TripDetailBinding(@androidx.annotation.NonNull LinearLayout rootView, @androidx.annotation.NonNull CoordinatorLayout detailPage,
+      @androidx.annotation.NonNull RelativeLayout detailPageContainer, @androidx.annotation.NonNull LinearLayout displayLayout,
+      @androidx.annotation.NonNull ImageButton editTrip, @androidx.annotation.NonNull LinearLayout freezeLay, @androidx.annotation.NonNull ProgressBar loading,
+      @androidx.annotation.NonNull TextView lockMsg, @androidx.annotation.NonNull ImageView menu, @androidx.annotation.NonNull LinearLayout noTrip,
+      @androidx.annotation.NonNull ImageView noTripIcon, @androidx.annotation.NonNull LinearLayout snapStatusBanner,
+      @androidx.annotation.NonNull ImageButton snapStatusRefresh, @androidx.annotation.NonNull TextView snapStatusText,
+      @androidx.annotation.NonNull TabLayout tabs, @androidx.annotation.NonNull Toolbar tripDetailPageToolbar, @androidx.annotation.NonNull FrameLayout view,
+      @androidx.annotation.NonNull View viewStatusBarSpacer, @androidx.annotation.NonNull ViewPager viewpager) {
     this.root = rootView;
     this.detailPage = detailPage;
     this.detailPageContainer = detailPageContainer;
@@ -113,20 +113,20 @@ public final class TripDetailBinding implements kc.a_2 {
   }
 
   @Override
-  @j.o0_2
+  @androidx.annotation.NonNull
   public LinearLayout getRoot() {
     return root;
   }
 
-  @j.o0_2
-  public static TripDetailBinding inflate(@j.o0_2 LayoutInflater inflater) {
+  @androidx.annotation.NonNull
+  public static TripDetailBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
     // With no parent, layout params declared on the XML root element are not applied.
     return inflate(inflater, null, false);
   }
 
-  @j.o0_2
-  public static TripDetailBinding inflate(@j.o0_2 LayoutInflater inflater,
-      @j.q0_2 ViewGroup parent, boolean attachToParent) {
+  @androidx.annotation.NonNull
+  public static TripDetailBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
+      @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating with attach set to false returns the new root instead of the parent. Passing the
     // parent still lets the root's layout params be resolved against it.
     View root = inflater.inflate(R.layout.activity_trip_detail, parent, false);
@@ -142,19 +142,19 @@ public final class TripDetailBinding implements kc.a_2 {
    * Lookups run in field order, and the first null stops the rest. If several views are missing,
    * only the earliest one is named in the exception.
    */
-  @j.o0_2
-  public static TripDetailBinding bind(@j.o0_2 View rootView) {
+  @androidx.annotation.NonNull
+  public static TripDetailBinding bind(@androidx.annotation.NonNull View rootView) {
     // Leaves the block with id set to the first view that could not be found.
     int id;
     missingId: {
       id = R.ViewIds.detail_page;
-      CoordinatorLayout detailPage = kc.b_2.a(rootView, id);
+      CoordinatorLayout detailPage = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (detailPage == null) {
         break missingId;
       }
 
       id = R.ViewIds.detail_page_container;
-      RelativeLayout detailPageContainer = kc.b_2.a(rootView, id);
+      RelativeLayout detailPageContainer = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (detailPageContainer == null) {
         break missingId;
       }
@@ -165,91 +165,91 @@ public final class TripDetailBinding implements kc.a_2 {
       LinearLayout displayLayout = (LinearLayout) rootView;
 
       id = R.ViewIds.edit_trip;
-      ImageButton editTrip = kc.b_2.a(rootView, id);
+      ImageButton editTrip = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (editTrip == null) {
         break missingId;
       }
 
       id = R.ViewIds.freeze_lay;
-      LinearLayout freezeLay = kc.b_2.a(rootView, id);
+      LinearLayout freezeLay = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (freezeLay == null) {
         break missingId;
       }
 
       id = R.ViewIds.loading;
-      ProgressBar loading = kc.b_2.a(rootView, id);
+      ProgressBar loading = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (loading == null) {
         break missingId;
       }
 
       id = R.ViewIds.lock_msg;
-      TextView lockMsg = kc.b_2.a(rootView, id);
+      TextView lockMsg = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (lockMsg == null) {
         break missingId;
       }
 
       id = R.ViewIds.menu;
-      ImageView menu = kc.b_2.a(rootView, id);
+      ImageView menu = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (menu == null) {
         break missingId;
       }
 
       id = R.ViewIds.no_trip;
-      LinearLayout noTrip = kc.b_2.a(rootView, id);
+      LinearLayout noTrip = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (noTrip == null) {
         break missingId;
       }
 
       id = R.ViewIds.no_trip_icon;
-      ImageView noTripIcon = kc.b_2.a(rootView, id);
+      ImageView noTripIcon = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (noTripIcon == null) {
         break missingId;
       }
 
       id = R.ViewIds.snap_status_banner;
-      LinearLayout snapStatusBanner = kc.b_2.a(rootView, id);
+      LinearLayout snapStatusBanner = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (snapStatusBanner == null) {
         break missingId;
       }
 
       id = R.ViewIds.snap_status_refresh;
-      ImageButton snapStatusRefresh = kc.b_2.a(rootView, id);
+      ImageButton snapStatusRefresh = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (snapStatusRefresh == null) {
         break missingId;
       }
 
       id = R.ViewIds.snap_status_text;
-      TextView snapStatusText = kc.b_2.a(rootView, id);
+      TextView snapStatusText = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (snapStatusText == null) {
         break missingId;
       }
 
       id = R.ViewIds.tabs;
-      TabLayout tabs = kc.b_2.a(rootView, id);
+      TabLayout tabs = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tabs == null) {
         break missingId;
       }
 
       id = R.ViewIds.trip_detail_page_toolbar;
-      Toolbar tripDetailPageToolbar = kc.b_2.a(rootView, id);
+      Toolbar tripDetailPageToolbar = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tripDetailPageToolbar == null) {
         break missingId;
       }
 
       id = R.ViewIds.view;
-      FrameLayout view = kc.b_2.a(rootView, id);
+      FrameLayout view = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (view == null) {
         break missingId;
       }
 
       id = R.ViewIds.view_status_bar_spacer;
-      View viewStatusBarSpacer = kc.b_2.a(rootView, id);
+      View viewStatusBarSpacer = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (viewStatusBarSpacer == null) {
         break missingId;
       }
 
       id = R.ViewIds.viewpager;
-      ViewPager viewpager = kc.b_2.a(rootView, id);
+      ViewPager viewpager = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (viewpager == null) {
         break missingId;
       }

@@ -20,87 +20,87 @@ import com.zoho.platform.fsm.jobCost.JobCostItemView;
  * The layout root is itself a SwipeRefreshLayout, so rootView and swipeRefreshLayout always hold
  * the same object.
  */
-public final class TripsBinding implements kc.a_2 {
-  @j.o0_2
+public final class TripsBinding implements androidx.viewbinding.ViewBinding {
+  @androidx.annotation.NonNull
   public final SwipeRefreshLayout rootView;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final JobCostItemView usersCount;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final LinearLayout countLayout;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final TextView countUnit;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final TextView countValue;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final JobCostItemView distance;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final LinearLayout distanceLayout;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final TextView distanceUnit;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final TextView distanceValue;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final ListPageEmptyLayoutBinding emptyListView;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final TextView overallTripDetails;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final SwipeRefreshLayout swipeRefreshLayout;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final JobCostItemView totalAmount;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final JobCostItemView totalTime;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final LinearLayout totalTimeLayout;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final TextView totalTimeUnit;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final TextView totalTimeValue;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final LinearLayout tripDetailLayout;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final HorizontalScrollView tripDetailsLayout;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final ProgressBar tripLoading;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final JobCostItemView trips;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final RecyclerView tripsRecyclerview;
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public final NestedScrollView tripsScroll;
 
-  public TripsBinding(@j.o0_2 SwipeRefreshLayout rootView, @j.o0_2 JobCostItemView usersCount,
-      @j.o0_2 LinearLayout countLayout, @j.o0_2 TextView countUnit, @j.o0_2 TextView countValue,
-      @j.o0_2 JobCostItemView distance, @j.o0_2 LinearLayout distanceLayout,
-      @j.o0_2 TextView distanceUnit, @j.o0_2 TextView distanceValue,
-      @j.o0_2 ListPageEmptyLayoutBinding emptyListView, @j.o0_2 TextView overallTripDetails,
-      @j.o0_2 SwipeRefreshLayout swipeRefreshLayout, @j.o0_2 JobCostItemView totalAmount,
-      @j.o0_2 JobCostItemView totalTime, @j.o0_2 LinearLayout totalTimeLayout,
-      @j.o0_2 TextView totalTimeUnit, @j.o0_2 TextView totalTimeValue,
-      @j.o0_2 LinearLayout tripDetailLayout, @j.o0_2 HorizontalScrollView tripDetailsLayout,
-      @j.o0_2 ProgressBar tripLoading, @j.o0_2 JobCostItemView trips,
-      @j.o0_2 RecyclerView tripsRecyclerview, @j.o0_2 NestedScrollView tripsScroll) {
+  public TripsBinding(@androidx.annotation.NonNull SwipeRefreshLayout rootView, @androidx.annotation.NonNull JobCostItemView usersCount,
+      @androidx.annotation.NonNull LinearLayout countLayout, @androidx.annotation.NonNull TextView countUnit, @androidx.annotation.NonNull TextView countValue,
+      @androidx.annotation.NonNull JobCostItemView distance, @androidx.annotation.NonNull LinearLayout distanceLayout,
+      @androidx.annotation.NonNull TextView distanceUnit, @androidx.annotation.NonNull TextView distanceValue,
+      @androidx.annotation.NonNull ListPageEmptyLayoutBinding emptyListView, @androidx.annotation.NonNull TextView overallTripDetails,
+      @androidx.annotation.NonNull SwipeRefreshLayout swipeRefreshLayout, @androidx.annotation.NonNull JobCostItemView totalAmount,
+      @androidx.annotation.NonNull JobCostItemView totalTime, @androidx.annotation.NonNull LinearLayout totalTimeLayout,
+      @androidx.annotation.NonNull TextView totalTimeUnit, @androidx.annotation.NonNull TextView totalTimeValue,
+      @androidx.annotation.NonNull LinearLayout tripDetailLayout, @androidx.annotation.NonNull HorizontalScrollView tripDetailsLayout,
+      @androidx.annotation.NonNull ProgressBar tripLoading, @androidx.annotation.NonNull JobCostItemView trips,
+      @androidx.annotation.NonNull RecyclerView tripsRecyclerview, @androidx.annotation.NonNull NestedScrollView tripsScroll) {
     this.rootView = rootView;
     this.usersCount = usersCount;
     this.countLayout = countLayout;
@@ -127,19 +127,19 @@ public final class TripsBinding implements kc.a_2 {
   }
 
   @Override
-  @j.o0_2
+  @androidx.annotation.NonNull
   public SwipeRefreshLayout getRoot() {
     return rootView;
   }
 
-  @j.o0_2
-  public static TripsBinding inflate(@j.o0_2 LayoutInflater inflater) {
+  @androidx.annotation.NonNull
+  public static TripsBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
     // No parent is given, so the root gets no layout params from a parent and is left unattached.
     return inflate(inflater, null, false);
   }
 
-  @j.o0_2
-  public static TripsBinding inflate(@j.o0_2 LayoutInflater inflater, @j.q0_2 ViewGroup parent,
+  @androidx.annotation.NonNull
+  public static TripsBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater, @androidx.annotation.Nullable ViewGroup parent,
       boolean attachToParent) {
     // Passing false makes the inflater return the inflated root rather than parent, which bind
     // needs. Attaching is done just below instead.
@@ -152,57 +152,57 @@ public final class TripsBinding implements kc.a_2 {
     return bind(root);
   }
 
-  @j.o0_2
-  public static TripsBinding bind(@j.o0_2 View rootView) {
+  @androidx.annotation.NonNull
+  public static TripsBinding bind(@androidx.annotation.NonNull View rootView) {
     // Any missing view leaves the block with its id set for the error message.
     int id;
     // Checks run in this fixed order, so when several views are absent the error names the first
     // one checked, starting with UsersCount.
     missingId: {
       id = R.id.UsersCount;
-      JobCostItemView usersCount = (JobCostItemView) kc.b_2.a(rootView, id);
+      JobCostItemView usersCount = (JobCostItemView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (usersCount == null) {
         break missingId;
       }
 
       id = R.id.countLayout;
-      LinearLayout countLayout = (LinearLayout) kc.b_2.a(rootView, id);
+      LinearLayout countLayout = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (countLayout == null) {
         break missingId;
       }
 
       id = R.id.countUnit;
-      TextView countUnit = (TextView) kc.b_2.a(rootView, id);
+      TextView countUnit = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (countUnit == null) {
         break missingId;
       }
 
       id = R.id.countValue;
-      TextView countValue = (TextView) kc.b_2.a(rootView, id);
+      TextView countValue = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (countValue == null) {
         break missingId;
       }
 
       id = R.id.distance;
-      JobCostItemView distance = (JobCostItemView) kc.b_2.a(rootView, id);
+      JobCostItemView distance = (JobCostItemView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (distance == null) {
         break missingId;
       }
 
       id = R.id.distanceLayout;
-      LinearLayout distanceLayout = (LinearLayout) kc.b_2.a(rootView, id);
+      LinearLayout distanceLayout = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (distanceLayout == null) {
         break missingId;
       }
 
       id = R.id.distanceUnit;
-      TextView distanceUnit = (TextView) kc.b_2.a(rootView, id);
+      TextView distanceUnit = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (distanceUnit == null) {
         break missingId;
       }
 
       id = R.id.distanceValue;
-      TextView distanceValue = (TextView) kc.b_2.a(rootView, id);
+      TextView distanceValue = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (distanceValue == null) {
         break missingId;
       }
@@ -210,14 +210,14 @@ public final class TripsBinding implements kc.a_2 {
       // Only presence is checked here. The view is then handed to the nested binding, which works
       // inside that view.
       id = R.id.empty_list_view;
-      View emptyListView = kc.b_2.a(rootView, id);
+      View emptyListView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (emptyListView == null) {
         break missingId;
       }
       ListPageEmptyLayoutBinding binding_emptyListView = ListPageEmptyLayoutBinding.bind(emptyListView);
 
       id = R.id.overall_trip_details;
-      TextView overallTripDetails = (TextView) kc.b_2.a(rootView, id);
+      TextView overallTripDetails = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (overallTripDetails == null) {
         break missingId;
       }
@@ -227,67 +227,67 @@ public final class TripsBinding implements kc.a_2 {
       SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) rootView;
 
       id = R.id.totalAmount;
-      JobCostItemView totalAmount = (JobCostItemView) kc.b_2.a(rootView, id);
+      JobCostItemView totalAmount = (JobCostItemView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (totalAmount == null) {
         break missingId;
       }
 
       id = R.id.totalTime;
-      JobCostItemView totalTime = (JobCostItemView) kc.b_2.a(rootView, id);
+      JobCostItemView totalTime = (JobCostItemView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (totalTime == null) {
         break missingId;
       }
 
       id = R.id.totalTimeLayout;
-      LinearLayout totalTimeLayout = (LinearLayout) kc.b_2.a(rootView, id);
+      LinearLayout totalTimeLayout = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (totalTimeLayout == null) {
         break missingId;
       }
 
       id = R.id.totalTimeUnit;
-      TextView totalTimeUnit = (TextView) kc.b_2.a(rootView, id);
+      TextView totalTimeUnit = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (totalTimeUnit == null) {
         break missingId;
       }
 
       id = R.id.totalTimeValue;
-      TextView totalTimeValue = (TextView) kc.b_2.a(rootView, id);
+      TextView totalTimeValue = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (totalTimeValue == null) {
         break missingId;
       }
 
       id = R.id.tripDetailLayout;
-      LinearLayout tripDetailLayout = (LinearLayout) kc.b_2.a(rootView, id);
+      LinearLayout tripDetailLayout = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tripDetailLayout == null) {
         break missingId;
       }
 
       id = R.id.tripDetailsLayout;
-      HorizontalScrollView tripDetailsLayout = (HorizontalScrollView) kc.b_2.a(rootView, id);
+      HorizontalScrollView tripDetailsLayout = (HorizontalScrollView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tripDetailsLayout == null) {
         break missingId;
       }
 
       id = R.id.trip_loading;
-      ProgressBar tripLoading = (ProgressBar) kc.b_2.a(rootView, id);
+      ProgressBar tripLoading = (ProgressBar) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tripLoading == null) {
         break missingId;
       }
 
       id = R.id.trips;
-      JobCostItemView trips = (JobCostItemView) kc.b_2.a(rootView, id);
+      JobCostItemView trips = (JobCostItemView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (trips == null) {
         break missingId;
       }
 
       id = R.id.trips_recyclerview;
-      RecyclerView tripsRecyclerview = (RecyclerView) kc.b_2.a(rootView, id);
+      RecyclerView tripsRecyclerview = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tripsRecyclerview == null) {
         break missingId;
       }
 
       id = R.id.trips_scroll;
-      NestedScrollView tripsScroll = (NestedScrollView) kc.b_2.a(rootView, id);
+      NestedScrollView tripsScroll = (NestedScrollView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tripsScroll == null) {
         break missingId;
       }

@@ -10,30 +10,30 @@ import android.widget.TextView;
 import com.zoho.platform.fsm.R;
 import com.zoho.platform.fsm.R.ViewIds;
 
-import j.o0_2;
-import j.q0_2;
-import kc.a_2;
-import kc.b_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The root is a LinearLayout. taxTreatLayout is a separate nested LinearLayout found by ID, not
  * the root itself.
  */
-public final class UkTaxPrefLayBinding implements a_2 {
-  @o0_2
+public final class UkTaxPrefLayBinding implements ViewBinding {
+  @NonNull
   public final LinearLayout rootView;
 
-  @o0_2
+  @NonNull
   public final Spinner taxTreatField;
 
-  @o0_2
+  @NonNull
   public final TextView taxTreatLabel;
 
-  @o0_2
+  @NonNull
   public final LinearLayout taxTreatLayout;
 
-  public UkTaxPrefLayBinding(@o0_2 LinearLayout rootView, @o0_2 Spinner taxTreatField,
-      @o0_2 TextView taxTreatLabel, @o0_2 LinearLayout taxTreatLayout) {
+  public UkTaxPrefLayBinding(@NonNull LinearLayout rootView, @NonNull Spinner taxTreatField,
+      @NonNull TextView taxTreatLabel, @NonNull LinearLayout taxTreatLayout) {
     this.rootView = rootView;
     this.taxTreatField = taxTreatField;
     this.taxTreatLabel = taxTreatLabel;
@@ -41,19 +41,19 @@ public final class UkTaxPrefLayBinding implements a_2 {
   }
 
   @Override
-  @o0_2
+  @NonNull
   public LinearLayout getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static UkTaxPrefLayBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static UkTaxPrefLayBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static UkTaxPrefLayBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static UkTaxPrefLayBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so bind gets the layout root. If attachToParent is true, parent must not
     // be null.
     View root = inflater.inflate(R.layout.uk_tax_pref_lay, parent, false);
@@ -63,25 +63,25 @@ public final class UkTaxPrefLayBinding implements a_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static UkTaxPrefLayBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static UkTaxPrefLayBinding bind(@NonNull View rootView) {
     int id;
     // A break leaves id at the first missing view's ID for the exception message.
     missingId: {
       id = ViewIds.tax_treat_field;
-      Spinner taxTreatField = b_2.a(rootView, id);
+      Spinner taxTreatField = ViewBindings.findChildViewById(rootView, id);
       if (taxTreatField == null) {
         break missingId;
       }
 
       id = ViewIds.tax_treat_label;
-      TextView taxTreatLabel = b_2.a(rootView, id);
+      TextView taxTreatLabel = ViewBindings.findChildViewById(rootView, id);
       if (taxTreatLabel == null) {
         break missingId;
       }
 
       id = ViewIds.tax_treat_layout;
-      LinearLayout taxTreatLayout = b_2.a(rootView, id);
+      LinearLayout taxTreatLayout = ViewBindings.findChildViewById(rootView, id);
       if (taxTreatLayout == null) {
         break missingId;
       }

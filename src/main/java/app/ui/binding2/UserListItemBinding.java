@@ -8,28 +8,28 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zoho.platform.fsm.R;
-import kc.a_2;
-import kc.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.user_list_item. All four fields are final.
  */
-public final class UserListItemBinding implements a_2 {
+public final class UserListItemBinding implements ViewBinding {
 
-    @j.o0_2
+    @androidx.annotation.NonNull
     public final RelativeLayout root;
 
-    @j.o0_2
+    @androidx.annotation.NonNull
     public final ImageView noteImage;
 
-    @j.o0_2
+    @androidx.annotation.NonNull
     public final TextView userEmail;
 
-    @j.o0_2
+    @androidx.annotation.NonNull
     public final TextView userName;
 
-    public UserListItemBinding(@j.o0_2 RelativeLayout rootView, @j.o0_2 ImageView noteImage,
-                               @j.o0_2 TextView userEmail, @j.o0_2 TextView userName) {
+    public UserListItemBinding(@androidx.annotation.NonNull RelativeLayout rootView, @androidx.annotation.NonNull ImageView noteImage,
+                               @androidx.annotation.NonNull TextView userEmail, @androidx.annotation.NonNull TextView userName) {
         this.root = rootView;
         this.noteImage = noteImage;
         this.userEmail = userEmail;
@@ -37,32 +37,32 @@ public final class UserListItemBinding implements a_2 {
     }
 
     @Override
-    @j.o0_2
+    @androidx.annotation.NonNull
     public RelativeLayout getRoot() {
         return root;
     }
 
-    @j.o0_2
-    public static UserListItemBinding bind(@j.o0_2 View rootView) {
+    @androidx.annotation.NonNull
+    public static UserListItemBinding bind(@androidx.annotation.NonNull View rootView) {
         // The first missing view breaks out with its id.
         int id;
         // The order is note_image, user_email, user_name. A missing note_image is reported even if
         // the other two are also absent.
         missingId: {
             id = R.id.note_image;
-            ImageView noteImage = (ImageView) b_2.a(rootView, id);
+            ImageView noteImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (noteImage == null) {
                 break missingId;
             }
 
             id = R.id.user_email;
-            TextView userEmail = (TextView) b_2.a(rootView, id);
+            TextView userEmail = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (userEmail == null) {
                 break missingId;
             }
 
             id = R.id.user_name;
-            TextView userName = (TextView) b_2.a(rootView, id);
+            TextView userName = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (userName == null) {
                 break missingId;
             }
@@ -76,14 +76,14 @@ public final class UserListItemBinding implements a_2 {
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
-    @j.o0_2
-    public static UserListItemBinding inflate(@j.o0_2 LayoutInflater inflater) {
+    @androidx.annotation.NonNull
+    public static UserListItemBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
-    @j.o0_2
-    public static UserListItemBinding inflate(@j.o0_2 LayoutInflater inflater,
-                                              @j.q0_2 ViewGroup parent, boolean attachToParent) {
+    @androidx.annotation.NonNull
+    public static UserListItemBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
+                                              @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
         // Not attaching keeps the return value the inflated root. With attachToParent true, parent
         // must be non-null.
         View root = inflater.inflate(R.layout.user_list_item, parent, false);

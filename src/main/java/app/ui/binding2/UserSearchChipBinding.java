@@ -7,32 +7,32 @@ import android.view.ViewGroup;
 import com.google.android.material.chip.Chip;
 import com.zoho.platform.fsm.R;
 
-import j.o0_2;
-import j.q0_2;
-import kc.a_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
 
-public final class UserSearchChipBinding implements a_2 {
-  @o0_2
+public final class UserSearchChipBinding implements ViewBinding {
+  @NonNull
   public final Chip rootView;
 
-  public UserSearchChipBinding(@o0_2 Chip rootView) {
+  public UserSearchChipBinding(@NonNull Chip rootView) {
     this.rootView = rootView;
   }
 
   @Override
-  @o0_2
+  @NonNull
   public Chip getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static UserSearchChipBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static UserSearchChipBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static UserSearchChipBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static UserSearchChipBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.user_search_chip, parent, false);
     if (attachToParent) {
       parent.addView(root);
@@ -40,8 +40,8 @@ public final class UserSearchChipBinding implements a_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static UserSearchChipBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static UserSearchChipBinding bind(@NonNull View rootView) {
     // This check is the only guard, since there are no child views to look up. The root must also
     // be a Chip, or the cast below throws ClassCastException.
     if (rootView == null) {

@@ -14,54 +14,54 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zoho.platform.fsm.R;
 
-import j.o0_2;
-import j.q0_2;
-import kc.a_2;
-import kc.b_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The root must be a RelativeLayout. bottomSheet and rootView are the same object, so a change to
  * one shows on the other.
  */
-public final class WhatsappAttachmentSelectDialogBinding implements a_2 {
-  @o0_2
+public final class WhatsappAttachmentSelectDialogBinding implements ViewBinding {
+  @NonNull
   public final RelativeLayout rootView;
 
-  @o0_2
+  @NonNull
   public final RelativeLayout bottomSheet;
 
-  @o0_2
+  @NonNull
   public final TextView clearAll;
 
-  @o0_2
+  @NonNull
   public final FrameLayout divider;
 
-  @o0_2
+  @NonNull
   public final RecyclerView fieldList;
 
-  @o0_2
+  @NonNull
   public final ProgressBar fieldLoading;
 
-  @o0_2
+  @NonNull
   public final TextView head;
 
-  @o0_2
+  @NonNull
   public final TextView noList;
 
-  @o0_2
+  @NonNull
   public final Space recyclerSpace;
 
-  @o0_2
+  @NonNull
   public final TextView save;
 
-  @o0_2
+  @NonNull
   public final LinearLayout topLay;
 
-  public WhatsappAttachmentSelectDialogBinding(@o0_2 RelativeLayout rootView,
-      @o0_2 RelativeLayout bottomSheet, @o0_2 TextView clearAll, @o0_2 FrameLayout divider,
-      @o0_2 RecyclerView fieldList, @o0_2 ProgressBar fieldLoading, @o0_2 TextView head,
-      @o0_2 TextView noList, @o0_2 Space recyclerSpace, @o0_2 TextView save,
-      @o0_2 LinearLayout topLay) {
+  public WhatsappAttachmentSelectDialogBinding(@NonNull RelativeLayout rootView,
+      @NonNull RelativeLayout bottomSheet, @NonNull TextView clearAll, @NonNull FrameLayout divider,
+      @NonNull RecyclerView fieldList, @NonNull ProgressBar fieldLoading, @NonNull TextView head,
+      @NonNull TextView noList, @NonNull Space recyclerSpace, @NonNull TextView save,
+      @NonNull LinearLayout topLay) {
     this.rootView = rootView;
     this.bottomSheet = bottomSheet;
     this.clearAll = clearAll;
@@ -76,19 +76,19 @@ public final class WhatsappAttachmentSelectDialogBinding implements a_2 {
   }
 
   @Override
-  @o0_2
+  @NonNull
   public RelativeLayout getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static WhatsappAttachmentSelectDialogBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static WhatsappAttachmentSelectDialogBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static WhatsappAttachmentSelectDialogBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static WhatsappAttachmentSelectDialogBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated without attaching. A null parent with attachToParent true throws in addView below.
     View root = inflater.inflate(R.layout.whatsapp_attachment_select_dialog, parent, false);
     if (attachToParent) {
@@ -97,8 +97,8 @@ public final class WhatsappAttachmentSelectDialogBinding implements a_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static WhatsappAttachmentSelectDialogBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static WhatsappAttachmentSelectDialogBinding bind(@NonNull View rootView) {
     // Each lookup records its id so that a missing view can be reported by name.
     int id;
     // The bottomSheet cast runs before any id is set, so a root of the wrong type throws
@@ -108,13 +108,13 @@ public final class WhatsappAttachmentSelectDialogBinding implements a_2 {
       RelativeLayout bottomSheet = (RelativeLayout) rootView;
 
       id = R.id.clear_all;
-      TextView clearAll = b_2.a(rootView, id);
+      TextView clearAll = ViewBindings.findChildViewById(rootView, id);
       if (clearAll == null) {
         break missingId;
       }
 
       id = R.id.divider;
-      FrameLayout divider = b_2.a(rootView, id);
+      FrameLayout divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
@@ -122,43 +122,43 @@ public final class WhatsappAttachmentSelectDialogBinding implements a_2 {
       // This id is camel case, unlike its neighbours. Renaming it in the layout requires changing
       // this reference.
       id = R.id.fieldList;
-      RecyclerView fieldList = b_2.a(rootView, id);
+      RecyclerView fieldList = ViewBindings.findChildViewById(rootView, id);
       if (fieldList == null) {
         break missingId;
       }
 
       id = R.id.field_loading;
-      ProgressBar fieldLoading = b_2.a(rootView, id);
+      ProgressBar fieldLoading = ViewBindings.findChildViewById(rootView, id);
       if (fieldLoading == null) {
         break missingId;
       }
 
       id = R.id.head;
-      TextView head = b_2.a(rootView, id);
+      TextView head = ViewBindings.findChildViewById(rootView, id);
       if (head == null) {
         break missingId;
       }
 
       id = R.id.no_list;
-      TextView noList = b_2.a(rootView, id);
+      TextView noList = ViewBindings.findChildViewById(rootView, id);
       if (noList == null) {
         break missingId;
       }
 
       id = R.id.recycler_space;
-      Space recyclerSpace = b_2.a(rootView, id);
+      Space recyclerSpace = ViewBindings.findChildViewById(rootView, id);
       if (recyclerSpace == null) {
         break missingId;
       }
 
       id = R.id.save;
-      TextView save = b_2.a(rootView, id);
+      TextView save = ViewBindings.findChildViewById(rootView, id);
       if (save == null) {
         break missingId;
       }
 
       id = R.id.top_lay;
-      LinearLayout topLay = b_2.a(rootView, id);
+      LinearLayout topLay = ViewBindings.findChildViewById(rootView, id);
       if (topLay == null) {
         break missingId;
       }

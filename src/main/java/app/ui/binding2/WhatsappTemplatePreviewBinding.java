@@ -12,10 +12,10 @@ import android.widget.TextView;
 import com.google.android.material.card.MaterialCardView;
 import com.zoho.platform.fsm.R;
 
-import j.NonNull;
-import j.Nullable;
-import kc.ViewBinding;
-import kc.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for dialog_whatsapp_template_preview. rootView and bottomSheet always refer to the same

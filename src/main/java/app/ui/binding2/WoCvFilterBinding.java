@@ -12,50 +12,50 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zoho.platform.fsm.R;
 
-import j.o0_2;
-import j.q0_2;
-import kc.a_2;
-import kc.b_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Exposes a root view.
  */
-public final class WoCvFilterBinding implements a_2 {
-  @o0_2
+public final class WoCvFilterBinding implements ViewBinding {
+  @NonNull
   public final LinearLayout root;
 
-  @o0_2
+  @NonNull
   public final Button customViewFilter;
 
-  @o0_2
+  @NonNull
   public final LinearLayout customViewFilterLay;
 
-  @o0_2
+  @NonNull
   public final LinearLayout displayLayout;
 
-  @o0_2
+  @NonNull
   public final View divider;
 
-  @o0_2
+  @NonNull
   public final Toolbar homeToolbar;
 
-  @o0_2
+  @NonNull
   public final RecyclerView rvCustomViews;
 
-  @o0_2
+  @NonNull
   public final SearchView searchView;
 
-  @o0_2
+  @NonNull
   public final LinearLayout searchViewLay;
 
-  @o0_2
+  @NonNull
   public final View viewStatusBarSpacer;
 
-  public WoCvFilterBinding(@o0_2 LinearLayout rootView, @o0_2 Button customViewFilter,
-      @o0_2 LinearLayout customViewFilterLay, @o0_2 LinearLayout displayLayout,
-      @o0_2 View divider, @o0_2 Toolbar homeToolbar, @o0_2 RecyclerView rvCustomViews,
-      @o0_2 SearchView searchView, @o0_2 LinearLayout searchViewLay,
-      @o0_2 View viewStatusBarSpacer) {
+  public WoCvFilterBinding(@NonNull LinearLayout rootView, @NonNull Button customViewFilter,
+      @NonNull LinearLayout customViewFilterLay, @NonNull LinearLayout displayLayout,
+      @NonNull View divider, @NonNull Toolbar homeToolbar, @NonNull RecyclerView rvCustomViews,
+      @NonNull SearchView searchView, @NonNull LinearLayout searchViewLay,
+      @NonNull View viewStatusBarSpacer) {
     this.root = rootView;
     this.customViewFilter = customViewFilter;
     this.customViewFilterLay = customViewFilterLay;
@@ -69,19 +69,19 @@ public final class WoCvFilterBinding implements a_2 {
   }
 
   @Override
-  @o0_2
+  @NonNull
   public LinearLayout getRoot() {
     return root;
   }
 
-  @o0_2
-  public static WoCvFilterBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static WoCvFilterBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static WoCvFilterBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static WoCvFilterBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Attach is false so bind() receives the layout's root. A non-null parent only supplies
     // LayoutParams.
     View root = inflater.inflate(R.layout.fragment_wo_cv_filter, parent, false);
@@ -92,21 +92,21 @@ public final class WoCvFilterBinding implements a_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static WoCvFilterBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static WoCvFilterBinding bind(@NonNull View rootView) {
     // Any view that cannot be found breaks out with its id for the error below.
     int id;
     missingId: {
       id = R.ViewIds.customViewFilter;
       // Each lookup assigns into a typed local, so a view of the wrong type under an id fails with
       // ClassCastException instead of the missing-view error.
-      Button customViewFilter = b_2.a(rootView, id);
+      Button customViewFilter = ViewBindings.findChildViewById(rootView, id);
       if (customViewFilter == null) {
         break missingId;
       }
 
       id = R.ViewIds.customViewFilter_lay;
-      LinearLayout customViewFilterLay = b_2.a(rootView, id);
+      LinearLayout customViewFilterLay = ViewBindings.findChildViewById(rootView, id);
       if (customViewFilterLay == null) {
         break missingId;
       }
@@ -118,37 +118,37 @@ public final class WoCvFilterBinding implements a_2 {
 
       id = R.ViewIds.divider;
       // Looked up as a plain View, so any view type under this id is accepted.
-      View divider = b_2.a(rootView, id);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = R.ViewIds.home_toolbar;
-      Toolbar homeToolbar = b_2.a(rootView, id);
+      Toolbar homeToolbar = ViewBindings.findChildViewById(rootView, id);
       if (homeToolbar == null) {
         break missingId;
       }
 
       id = R.ViewIds.rv_custom_views;
-      RecyclerView rvCustomViews = b_2.a(rootView, id);
+      RecyclerView rvCustomViews = ViewBindings.findChildViewById(rootView, id);
       if (rvCustomViews == null) {
         break missingId;
       }
 
       id = R.ViewIds.search_view;
-      SearchView searchView = b_2.a(rootView, id);
+      SearchView searchView = ViewBindings.findChildViewById(rootView, id);
       if (searchView == null) {
         break missingId;
       }
 
       id = R.ViewIds.search_view_lay;
-      LinearLayout searchViewLay = b_2.a(rootView, id);
+      LinearLayout searchViewLay = ViewBindings.findChildViewById(rootView, id);
       if (searchViewLay == null) {
         break missingId;
       }
 
       id = R.ViewIds.view_status_bar_spacer;
-      View viewStatusBarSpacer = b_2.a(rootView, id);
+      View viewStatusBarSpacer = ViewBindings.findChildViewById(rootView, id);
       if (viewStatusBarSpacer == null) {
         break missingId;
       }

@@ -21,8 +21,8 @@ import io.supercharge.shimmerlayout.ShimmerLayout;
 
 import annotation.NonNull;
 import annotation.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * ViewBinding for {@link R.layout#fragment_wo_overview}.

@@ -14,58 +14,58 @@ import androidx.appcompat.widget.Toolbar;
 import com.example.dynamicfields.databinding.PicklistBottomSheetBinding;
 import com.zoho.platform.fsm.R;
 
-import j.o0_2;
-import j.q0_2;
-import kc.a_2;
-import kc.b_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the views of R.layout.fragment_wo_skill, built by bind only when every
  * required view exists.
  */
-public final class WoSkillBinding implements a_2 {
-  @o0_2
+public final class WoSkillBinding implements ViewBinding {
+  @NonNull
   public final LinearLayout rootView;
 
-  @o0_2
+  @NonNull
   public final PicklistBottomSheetBinding bottomSheet;
 
-  @o0_2
+  @NonNull
   public final ScrollView details;
 
-  @o0_2
+  @NonNull
   public final LinearLayout displayLayout;
 
-  @o0_2
+  @NonNull
   public final TextView errorMsg;
 
-  @o0_2
+  @NonNull
   public final RelativeLayout freezePage;
 
-  @o0_2
+  @NonNull
   public final LinearLayout lineItemCardForm;
 
-  @o0_2
+  @NonNull
   public final TextView lineItemSave;
 
-  @o0_2
+  @NonNull
   public final LinearLayout lineitemEditDetail;
 
-  @o0_2
+  @NonNull
   public final Toolbar lineitemViewToolbar;
 
-  @o0_2
+  @NonNull
   public final ProgressBar loading;
 
-  @o0_2
+  @NonNull
   public final View viewStatusBarSpacer;
 
-  public WoSkillBinding(@o0_2 LinearLayout rootView, @o0_2 PicklistBottomSheetBinding bottomSheet,
-      @o0_2 ScrollView details, @o0_2 LinearLayout displayLayout, @o0_2 TextView errorMsg,
-      @o0_2 RelativeLayout freezePage, @o0_2 LinearLayout lineItemCardForm,
-      @o0_2 TextView lineItemSave, @o0_2 LinearLayout lineitemEditDetail,
-      @o0_2 Toolbar lineitemViewToolbar, @o0_2 ProgressBar loading,
-      @o0_2 View viewStatusBarSpacer) {
+  public WoSkillBinding(@NonNull LinearLayout rootView, @NonNull PicklistBottomSheetBinding bottomSheet,
+      @NonNull ScrollView details, @NonNull LinearLayout displayLayout, @NonNull TextView errorMsg,
+      @NonNull RelativeLayout freezePage, @NonNull LinearLayout lineItemCardForm,
+      @NonNull TextView lineItemSave, @NonNull LinearLayout lineitemEditDetail,
+      @NonNull Toolbar lineitemViewToolbar, @NonNull ProgressBar loading,
+      @NonNull View viewStatusBarSpacer) {
     this.rootView = rootView;
     this.bottomSheet = bottomSheet;
     this.details = details;
@@ -81,19 +81,19 @@ public final class WoSkillBinding implements a_2 {
   }
 
   @Override
-  @o0_2
+  @NonNull
   public LinearLayout getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static WoSkillBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static WoSkillBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static WoSkillBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static WoSkillBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // The inflater never attaches. If attachToParent is true, parent must be non-null, or addView
     // throws a NullPointerException.
     View root = inflater.inflate(R.layout.fragment_wo_skill, parent, false);
@@ -103,15 +103,15 @@ public final class WoSkillBinding implements a_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static WoSkillBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static WoSkillBinding bind(@NonNull View rootView) {
     // Leaves the block with the id of the first required view that is missing.
     int id;
     // id is set before each lookup so that, after a break, it names the missing view for the
     // exception below.
     missingId: {
       id = R.ViewIds.bottom_sheet;
-      View bottomSheet = b_2.a(rootView, id);
+      View bottomSheet = ViewBindings.findChildViewById(rootView, id);
       if (bottomSheet == null) {
         break missingId;
       }
@@ -120,7 +120,7 @@ public final class WoSkillBinding implements a_2 {
       PicklistBottomSheetBinding binding_bottomSheet = PicklistBottomSheetBinding.bind(bottomSheet);
 
       id = R.ViewIds.details;
-      ScrollView details = (ScrollView) b_2.a(rootView, id);
+      ScrollView details = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (details == null) {
         break missingId;
       }
@@ -130,49 +130,49 @@ public final class WoSkillBinding implements a_2 {
       LinearLayout displayLayout = (LinearLayout) rootView;
 
       id = R.ViewIds.error_msg;
-      TextView errorMsg = (TextView) b_2.a(rootView, id);
+      TextView errorMsg = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (errorMsg == null) {
         break missingId;
       }
 
       id = R.ViewIds.freeze_page;
-      RelativeLayout freezePage = (RelativeLayout) b_2.a(rootView, id);
+      RelativeLayout freezePage = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (freezePage == null) {
         break missingId;
       }
 
       id = R.ViewIds.line_item_card_form;
-      LinearLayout lineItemCardForm = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout lineItemCardForm = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (lineItemCardForm == null) {
         break missingId;
       }
 
       id = R.ViewIds.line_item_save;
-      TextView lineItemSave = (TextView) b_2.a(rootView, id);
+      TextView lineItemSave = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (lineItemSave == null) {
         break missingId;
       }
 
       id = R.ViewIds.lineitem_edit_detail;
-      LinearLayout lineitemEditDetail = (LinearLayout) b_2.a(rootView, id);
+      LinearLayout lineitemEditDetail = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (lineitemEditDetail == null) {
         break missingId;
       }
 
       id = R.ViewIds.lineitem_view_toolbar;
-      Toolbar lineitemViewToolbar = (Toolbar) b_2.a(rootView, id);
+      Toolbar lineitemViewToolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (lineitemViewToolbar == null) {
         break missingId;
       }
 
       id = R.ViewIds.loading;
-      ProgressBar loading = (ProgressBar) b_2.a(rootView, id);
+      ProgressBar loading = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (loading == null) {
         break missingId;
       }
 
       id = R.ViewIds.view_status_bar_spacer;
-      View viewStatusBarSpacer = b_2.a(rootView, id);
+      View viewStatusBarSpacer = ViewBindings.findChildViewById(rootView, id);
       if (viewStatusBarSpacer == null) {
         break missingId;
       }

@@ -10,53 +10,53 @@ import android.widget.TextView;
 import com.zoho.platform.fsm.R;
 import com.zoho.platform.fsm.R.ViewIds;
 
-import j.o0_2;
-import j.q0_2;
-import kc.a_2;
-import kc.b_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for workorder_item. All nine child views are required.
  */
-public final class WorkorderItemBinding implements a_2 {
-  @o0_2
+public final class WorkorderItemBinding implements ViewBinding {
+  @NonNull
   public final RelativeLayout rootView;
 
-  @o0_2
+  @NonNull
   public final TextView amount;
 
-  @o0_2
+  @NonNull
   public final LinearLayout amountLay;
 
-  @o0_2
+  @NonNull
   public final TextView billingStatus;
 
   /**
    * divider is declared as a TextView here, so the view with this ID in workorder_item must be a
    * TextView.
    */
-  @o0_2
+  @NonNull
   public final TextView divider;
 
-  @o0_2
+  @NonNull
   public final TextView status;
 
-  @o0_2
+  @NonNull
   public final LinearLayout statusLay;
 
-  @o0_2
+  @NonNull
   public final TextView summary;
 
-  @o0_2
+  @NonNull
   public final TextView totalLabel;
 
-  @o0_2
+  @NonNull
   public final TextView woName;
 
-  public WorkorderItemBinding(@o0_2 RelativeLayout rootView, @o0_2 TextView amount,
-      @o0_2 LinearLayout amountLay, @o0_2 TextView billingStatus, @o0_2 TextView divider,
-      @o0_2 TextView status, @o0_2 LinearLayout statusLay, @o0_2 TextView summary,
-      @o0_2 TextView totalLabel, @o0_2 TextView woName) {
+  public WorkorderItemBinding(@NonNull RelativeLayout rootView, @NonNull TextView amount,
+      @NonNull LinearLayout amountLay, @NonNull TextView billingStatus, @NonNull TextView divider,
+      @NonNull TextView status, @NonNull LinearLayout statusLay, @NonNull TextView summary,
+      @NonNull TextView totalLabel, @NonNull TextView woName) {
     this.rootView = rootView;
     this.amount = amount;
     this.amountLay = amountLay;
@@ -70,19 +70,19 @@ public final class WorkorderItemBinding implements a_2 {
   }
 
   @Override
-  @o0_2
+  @NonNull
   public RelativeLayout getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static WorkorderItemBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static WorkorderItemBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static WorkorderItemBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static WorkorderItemBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot is false so the returned View is this item's root, not the parent. Attaching
     // with a null parent throws NullPointerException.
     View root = inflater.inflate(R.layout.workorder_item, parent, false);
@@ -92,62 +92,62 @@ public final class WorkorderItemBinding implements a_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static WorkorderItemBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static WorkorderItemBinding bind(@NonNull View rootView) {
     int id;
     // id holds the ID of the current lookup. On a break it names the first view, in this order,
     // that was not found.
     missingId: {
       id = ViewIds.amount;
-      TextView amount = b_2.a(rootView, id);
+      TextView amount = ViewBindings.findChildViewById(rootView, id);
       if (amount == null) {
         break missingId;
       }
 
       id = ViewIds.amount_lay;
-      LinearLayout amountLay = b_2.a(rootView, id);
+      LinearLayout amountLay = ViewBindings.findChildViewById(rootView, id);
       if (amountLay == null) {
         break missingId;
       }
 
       id = ViewIds.billing_status;
-      TextView billingStatus = b_2.a(rootView, id);
+      TextView billingStatus = ViewBindings.findChildViewById(rootView, id);
       if (billingStatus == null) {
         break missingId;
       }
 
       id = ViewIds.divider;
-      TextView divider = b_2.a(rootView, id);
+      TextView divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = ViewIds.status;
-      TextView status = b_2.a(rootView, id);
+      TextView status = ViewBindings.findChildViewById(rootView, id);
       if (status == null) {
         break missingId;
       }
 
       id = ViewIds.status_lay;
-      LinearLayout statusLay = b_2.a(rootView, id);
+      LinearLayout statusLay = ViewBindings.findChildViewById(rootView, id);
       if (statusLay == null) {
         break missingId;
       }
 
       id = ViewIds.summary;
-      TextView summary = b_2.a(rootView, id);
+      TextView summary = ViewBindings.findChildViewById(rootView, id);
       if (summary == null) {
         break missingId;
       }
 
       id = ViewIds.total_label;
-      TextView totalLabel = b_2.a(rootView, id);
+      TextView totalLabel = ViewBindings.findChildViewById(rootView, id);
       if (totalLabel == null) {
         break missingId;
       }
 
       id = ViewIds.wo_name;
-      TextView woName = b_2.a(rootView, id);
+      TextView woName = ViewBindings.findChildViewById(rootView, id);
       if (woName == null) {
         break missingId;
       }

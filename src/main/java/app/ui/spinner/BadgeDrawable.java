@@ -12,7 +12,7 @@ import android.graphics.drawable.Drawable;
 
 import com.zoho.platform.fsm.R;
 
-import j.NonNull;
+import androidx.annotation.NonNull;
 
 public class BadgeDrawable extends Drawable {
 

@@ -11,8 +11,8 @@ import android.widget.FrameLayout;
 
 import com.zoho.platform.fsm.R;
 
-import j.NonNull;
-import j.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 public class PaperEndView extends FrameLayout {
 

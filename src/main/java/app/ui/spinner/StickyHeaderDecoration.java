@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zoho.platform.fsm.R;
 
-import j.NonNull;
+import androidx.annotation.NonNull;
 import z7.i_2;
 
 /**

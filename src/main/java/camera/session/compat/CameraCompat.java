@@ -7,7 +7,7 @@ import android.hardware.camera2.CaptureRequest;
 import android.util.Size;
 import android.view.Surface;
 
-import j.RequiresApi;
+import androidx.annotation.RequiresApi;
 
 /** Static helpers for camera2 callbacks and devices, grouped by the API level they need. */
 public final class CameraCompat {

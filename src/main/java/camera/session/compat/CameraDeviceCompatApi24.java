@@ -9,7 +9,7 @@ import camera.session.InputConfigurationCompat;
 import camera.session.OutputConfigurationCompat;
 import camera.session.SessionConfigurationCompat;
 
-import j.RequiresApi;
+import androidx.annotation.RequiresApi;
 
 import u8.t_2;
 

@@ -6,7 +6,7 @@ import android.hardware.camera2.params.SessionConfiguration;
 
 import camera.session.SessionConfigurationCompat;
 
-import j.RequiresApi;
+import androidx.annotation.RequiresApi;
 
 import u8.t_2;
 

@@ -20,8 +20,8 @@ import androidx.fragment.app.DialogFragment;
 import com.example.localization.utils.StringUtils;
 import com.google.android.material.tabs.TabLayout;
 
-import j.o0_2;
-import j.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -223,12 +223,12 @@ public class DateTimePickerDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void onCreate(@q0_2 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
     }
 
-    @o0_2
+    @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Bundle bundle = getArguments();
@@ -360,7 +360,7 @@ public class DateTimePickerDialogFragment extends DialogFragment {
 
 
     @Override
-    public void onSaveInstanceState(@o0_2 Bundle outState) {
+    public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
         // Requires the pickers from createDateTimePicker, otherwise this throws
         // NullPointerException. Both values are read back in onCreateDialog.

@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 import com.example.dynamicfields.callbacks.TaxDetailsCallback;
 import com.example.dynamicfields.dordato.DordaToUiCallback;
@@ -512,7 +512,7 @@ public class FieldsForm extends RelativeLayout implements DordaToUiCallback {
         imageView.setImageDrawable(DrawableLoader.getDrawable(activity.getResources(), R.drawable.menu_icon, null));
     }
 
-    private void onSerialNumberConfirm(String serialAvailableQuantity, int[] selectedQuantity, TextView perItemSerialNumberListingAlert, ArrayList<String> serialNumbersToMap, boolean isActiveOrInactiveList, ArrayList<String> availableSerialNumbers, c_2 serialNumbersDialog, View view) {
+    private void onSerialNumberConfirm(String serialAvailableQuantity, int[] selectedQuantity, TextView perItemSerialNumberListingAlert, ArrayList<String> serialNumbersToMap, boolean isActiveOrInactiveList, ArrayList<String> availableSerialNumbers, AlertDialog serialNumbersDialog, View view) {
         try {
             // The available quantity is parsed as a double and truncated, then must equal the
             // selected count exactly: "3.0" gives 3, "2.9" gives 2. A non-numeric value throws, is

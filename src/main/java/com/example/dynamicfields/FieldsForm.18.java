@@ -19,7 +19,7 @@ import com.example.dynamicfields.dordato.DordaToUiCallback;
 import com.example.dynamicfields.utils.FormUtil;
 import com.example.dynamicfields.utils.Formatter;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -37,7 +37,7 @@ public class FieldsForm extends RelativeLayout implements DordaToUiCallback {
     private final FormViewModel viewModel;
     private FragmentActivity activity;
     private boolean edit;
-    @o0_2
+    @NonNull
     private final LinkedHashMap<String, DurationCallback> durationCallbackLinkedHashMap = new LinkedHashMap<>();
 
     private void setValueListener(EditText value, String apiName, JSONObject fieldJson1) {

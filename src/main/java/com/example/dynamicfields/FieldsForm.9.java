@@ -22,11 +22,10 @@ import com.example.dynamicfields.utils.Formatter;
 import com.example.localization.utils.StringUtils;
 import com.google.android.flexbox.FlexboxLayout;
 
-import d80.t2_2;
+import kotlin.Unit;
 
-import de0.l_2;
-import de0.m_2;
-import j.q0_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import java.io.File;
 import java.util.LinkedHashMap;
@@ -126,7 +125,7 @@ public class FieldsForm extends RelativeLayout implements DordaToUiCallback {
                             public void onStarted() {}
 
                             @Override
-                            public void onError(@l_2 String message, @m_2 String correlationId) {
+                            public void onError(@NotNull String message, @Nullable String correlationId) {
                                 if (correlationId != null){
                                     try {
                                         // Preview views are tagged with their correlation id in
@@ -181,7 +180,7 @@ public class FieldsForm extends RelativeLayout implements DordaToUiCallback {
                             }
 
                             @Override
-                            public void onItemSaved(@l_2 String correlationId, @l_2 File savedFile) {
+                            public void onItemSaved(@NotNull String correlationId, @NotNull File savedFile) {
                                 try {
                                     final View attachmentView = activity.getLayoutInflater()
                                             .inflate(R.layout.image_preview, null, false);
@@ -204,7 +203,7 @@ public class FieldsForm extends RelativeLayout implements DordaToUiCallback {
                             }
 
                             @Override
-                            public void onItemUploaded(@l_2 String correlationId, @q0_2 String fileId)
+                            public void onItemUploaded(@NotNull String correlationId, @androidx.annotation.Nullable String fileId)
                                     throws ImageFieldNewCallback.LimitReached, ImageFieldNewCallback.SizeLimitReached {
 
                                 final File imageFile = new File(activity.
@@ -359,7 +358,7 @@ public class FieldsForm extends RelativeLayout implements DordaToUiCallback {
         }
 
     }
-    private t2_2 onPaymentOptionsChanged(CheckBox allowLayout, List<CheckboxItem> selected) {
+    private Unit onPaymentOptionsChanged(CheckBox allowLayout, List<CheckboxItem> selected) {
         try {
             if (viewModel.getRecordData() != null) {
                 final JSONArray array = new JSONArray();

@@ -11,7 +11,7 @@ import com.example.dynamicfields.dordato.DordaToRunner;
 import com.example.dynamicfields.dordato.DordaToState;
 import com.example.dynamicfields.dordato.DordaToUiCallback;
 
-import de0.l_2;
+import org.jetbrains.annotations.NotNull;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -208,7 +208,7 @@ public class FormViewModel extends ViewModel {
         return minutes;
     }
 
-    @l_2
+    @NotNull
     public JSONObject getFinalData() {
         JSONObject finalData = new JSONObject();
         Iterator<String> iterator = getRecordData().keys();
@@ -351,7 +351,7 @@ public class FormViewModel extends ViewModel {
     }
 
     /** API key from {@code association_details.lookup_field.api_name} or top-level {@code lookup_field}. */
-    @l_2
+    @NotNull
     private static String resolveMirrorLookupKey(JSONObject item) {
         JSONObject assoc = item.optJSONObject("association_details");
         // An empty association_details object counts as absent, so lookup_field is then read from
@@ -365,7 +365,7 @@ public class FormViewModel extends ViewModel {
     }
 
     /** e.g. mirror___mirror_field_1_1 -> mirror_field_1_1 */
-    @l_2
+    @NotNull
     public static String shortFieldApi(String apiName) {
         if (apiName == null || apiName.isEmpty()) {
             return "";
@@ -501,7 +501,7 @@ public class FormViewModel extends ViewModel {
     }
 
 
-    @l_2
+    @NotNull
     public List<JSONObject> getMirrorFieldsForLookup(String associationFieldApi) {
         if (mirrorFieldsLookup == null || associationFieldApi == null || associationFieldApi.isEmpty()) {
             return Collections.emptyList();

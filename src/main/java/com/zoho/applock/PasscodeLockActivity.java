@@ -34,8 +34,8 @@ import crypto.DecodingException;
 import crypto.KeyAccessException;
 import crypto.PinEncryptor;
 
-import j.o0_2;
-import j.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.io.IOException;
 import java.security.InvalidAlgorithmParameterException;
@@ -91,7 +91,7 @@ public class PasscodeLockActivity extends AppCompatActivity implements ForgotPas
     public Typeface typeface = null;
 
     @Override
-    public void onCreate(@q0_2 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
 
         if (PasscodePrefs.getBooleanPref("ATTEMPTS_LIMIT_REACHED", false)) {
             LockSettings.lockCallbackInterface.onPasscodeReset(1);
@@ -297,7 +297,7 @@ public class PasscodeLockActivity extends AppCompatActivity implements ForgotPas
             biometricPrompt = new BiometricPrompt(PasscodeLockActivity.this, x7.d_2.o(PasscodeLockActivity.this),
                     new BiometricPrompt.AuthenticationCallback() {
                         @Override
-                        public void onAuthenticationError(int errorCode, @o0_2 CharSequence errorString) {
+                        public void onAuthenticationError(int errorCode, @NonNull CharSequence errorString) {
                             super.onAuthenticationError(errorCode, errorString);
 
                             switch (errorCode) {
@@ -339,7 +339,7 @@ public class PasscodeLockActivity extends AppCompatActivity implements ForgotPas
                         }
 
                         @Override
-                        public void onAuthenticationSucceeded(@o0_2 BiometricPrompt.AuthenticationResult result) {
+                        public void onAuthenticationSucceeded(@NonNull BiometricPrompt.AuthenticationResult result) {
                             onUnlockSuccess(0);
                             super.onAuthenticationSucceeded(result);
                             biometricPending = false;

@@ -1,6 +1,6 @@
 package com.zoho.pubsub
 
-import eo.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Serialized to JSON, then flattened into form fields. orgscope, userscope and oprscope come from

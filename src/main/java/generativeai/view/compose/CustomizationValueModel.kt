@@ -1,6 +1,6 @@
 package generativeai.view.compose
 
-import j.v_2
+import androidx.annotation.DrawableRes as v_2
 
 /**
  * iconRes is optional and defaults to null; displayLabel and tag are required.

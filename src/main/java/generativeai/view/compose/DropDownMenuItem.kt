@@ -1,6 +1,6 @@
 package generativeai.view.compose
 
-import j.v_2
+import androidx.annotation.DrawableRes as v_2
 
 /**
  * icon defaults to 0 when omitted; isSelected has no default.

@@ -2,9 +2,9 @@ package com.bumptech.glide.load;
 
 import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
 
-import j.o0_2;
-import j.q0_2;
-import j.x0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.RequiresApi;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -33,11 +33,11 @@ public final class a_2 {
    * @param parsers The list of {@link ImageHeaderParser}s to try in order.
    * @param pool Used to read data from the image.
    */
-  @x0_2(21)
+  @RequiresApi(21)
   public static int a(
-      @o0_2 List<ImageHeaderParser> parsers,
-      @o0_2 final ParcelFileDescriptorRewinder rewinder,
-      @o0_2 final b_2 pool)
+      @NonNull List<ImageHeaderParser> parsers,
+      @NonNull final ParcelFileDescriptorRewinder rewinder,
+      @NonNull final b_2 pool)
       throws IOException {
 
     return d(
@@ -75,9 +75,9 @@ public final class a_2 {
    * @param byteArrayPool Used to read data from the image.
    */
   public static int b(
-      @o0_2 List<ImageHeaderParser> parsers,
-      @q0_2 final InputStream is,
-      @o0_2 final b_2 byteArrayPool)
+      @NonNull List<ImageHeaderParser> parsers,
+      @Nullable final InputStream is,
+      @NonNull final b_2 byteArrayPool)
       throws IOException {
     // Null input gives the same -1 as no parser matching, so callers cannot tell the two apart.
     if (is == null) {
@@ -119,9 +119,9 @@ public final class a_2 {
    * @param byteArrayPool Used to read data from the image.
    */
   public static int c(
-      @o0_2 List<ImageHeaderParser> parsers,
-      @q0_2 final ByteBuffer byteBuffer,
-      @o0_2 final b_2 byteArrayPool)
+      @NonNull List<ImageHeaderParser> parsers,
+      @Nullable final ByteBuffer byteBuffer,
+      @NonNull final b_2 byteArrayPool)
       throws IOException {
     if (byteBuffer == null) {
       return -1;
@@ -147,7 +147,7 @@ public final class a_2 {
    * list returns -1. An IOException from any parser ends the loop and propagates.
    */
   public static int d(
-      @o0_2 List<ImageHeaderParser> parsers, k_2 callback) throws IOException {
+      @NonNull List<ImageHeaderParser> parsers, k_2 callback) throws IOException {
     for (int i = 0, size = parsers.size(); i < size; i++) {
       ImageHeaderParser parser = parsers.get(i);
       int result = callback.a(parser);
@@ -161,12 +161,12 @@ public final class a_2 {
   }
 
   /** Returns the type of the image data being read. */
-  @o0_2
-  @x0_2(21)
+  @NonNull
+  @RequiresApi(21)
   public static ImageHeaderParser.ImageType e(
-      @o0_2 List<ImageHeaderParser> parsers,
-      @o0_2 final ParcelFileDescriptorRewinder rewinder,
-      @o0_2 final b_2 byteArrayPool)
+      @NonNull List<ImageHeaderParser> parsers,
+      @NonNull final ParcelFileDescriptorRewinder rewinder,
+      @NonNull final b_2 byteArrayPool)
       throws IOException {
     return h(
         parsers,
@@ -200,11 +200,11 @@ public final class a_2 {
    * @param is The data retriever.
    * @param byteArrayPool Used to read data from the image.
    */
-  @o0_2
+  @NonNull
   public static ImageHeaderParser.ImageType f(
-      @o0_2 List<ImageHeaderParser> parsers,
-      @q0_2 final InputStream is,
-      @o0_2 final b_2 byteArrayPool)
+      @NonNull List<ImageHeaderParser> parsers,
+      @Nullable final InputStream is,
+      @NonNull final b_2 byteArrayPool)
       throws IOException {
     // Null input returns UNKNOWN, the same as no parser recognising the data.
     if (is == null) {
@@ -241,10 +241,10 @@ public final class a_2 {
    * @param parsers The list of {@link ImageHeaderParser}s to try in order.
    * @param byteBuffer the data to parse.
    */
-  @o0_2
+  @NonNull
   public static ImageHeaderParser.ImageType g(
-      @o0_2 List<ImageHeaderParser> parsers,
-      @q0_2 final ByteBuffer byteBuffer)
+      @NonNull List<ImageHeaderParser> parsers,
+      @Nullable final ByteBuffer byteBuffer)
       throws IOException {
     if (byteBuffer == null) {
       return ImageHeaderParser.ImageType.UNKNOWN;
@@ -267,9 +267,9 @@ public final class a_2 {
   /**
    * Same first-match rule as d(), with UNKNOWN in the role of -1. An empty list gives UNKNOWN.
    */
-  @o0_2
+  @NonNull
   public static ImageHeaderParser.ImageType h(
-      @o0_2 List<ImageHeaderParser> parsers, l_2 callback) throws IOException {
+      @NonNull List<ImageHeaderParser> parsers, l_2 callback) throws IOException {
     for (int i = 0, size = parsers.size(); i < size; i++) {
       ImageHeaderParser parser = parsers.get(i);
       ImageHeaderParser.ImageType type = callback.a(parser);
@@ -283,11 +283,11 @@ public final class a_2 {
   }
 
   /** Returns whether any of the parsers returns true for the data. */
-  @x0_2(21)
+  @RequiresApi(21)
   public static boolean i(
-      @o0_2 List<ImageHeaderParser> parsers,
-      @o0_2 final ParcelFileDescriptorRewinder rewinder,
-      @o0_2 final b_2 byteArrayPool)
+      @NonNull List<ImageHeaderParser> parsers,
+      @NonNull final ParcelFileDescriptorRewinder rewinder,
+      @NonNull final b_2 byteArrayPool)
       throws IOException {
     return l(
         parsers,
@@ -322,9 +322,9 @@ public final class a_2 {
    * @param byteArrayPool Used to read data from the image.
    */
   public static boolean j(
-      @o0_2 List<ImageHeaderParser> parsers,
-      @q0_2 final InputStream is,
-      @o0_2 final b_2 byteArrayPool)
+      @NonNull List<ImageHeaderParser> parsers,
+      @Nullable final InputStream is,
+      @NonNull final b_2 byteArrayPool)
       throws IOException {
     // Null input returns false, the same as no parser accepting the data.
     if (is == null) {
@@ -363,9 +363,9 @@ public final class a_2 {
    * @param byteArrayPool Used to read data from the image.
    */
   public static boolean k(
-      @o0_2 List<ImageHeaderParser> parsers,
-      @q0_2 final ByteBuffer byteBuffer,
-      @o0_2 final b_2 byteArrayPool)
+      @NonNull List<ImageHeaderParser> parsers,
+      @Nullable final ByteBuffer byteBuffer,
+      @NonNull final b_2 byteArrayPool)
       throws IOException {
     if (byteBuffer == null) {
       return false;
@@ -388,7 +388,7 @@ public final class a_2 {
    * Returns on the first true without calling the remaining parsers. An empty list gives false.
    */
   public static boolean l(
-      @o0_2 List<ImageHeaderParser> parsers, j_2 callback) throws IOException {
+      @NonNull List<ImageHeaderParser> parsers, j_2 callback) throws IOException {
     for (int i = 0, size = parsers.size(); i < size; i++) {
       ImageHeaderParser parser = parsers.get(i);
       boolean result = callback.a(parser);

@@ -3,7 +3,7 @@ package com.example.dynamicfields.bottomdialog;
 import android.view.View;
 import android.view.ViewGroup;
 
-import de0.l_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Builds the view shown for the given data, using {@code parent} as the
@@ -13,6 +13,6 @@ public interface ItemViewProvider<T> {
     /**
      * Called with the parent and one item; returns the view for that item.
      */
-    @l_2
-    View create(@l_2 ViewGroup parent, T data);
+    @NotNull
+    View create(@NotNull ViewGroup parent, T data);
 }

@@ -1,10 +1,10 @@
 package com.example.dynamicfields.bottomdialog;
 
-import d80.t2_2;
+import kotlin.Unit;
 
-import d90.l_2;
+import kotlin.jvm.functions.Function1;
 
-import de0.m_2;
+import org.jetbrains.annotations.Nullable;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ public interface RecordFetcher<T> {
     /**
      * Implementations hand the matching records to onResult instead of returning them.
      */
-    void fetch(@m_2 String searchText,
-               @de0.l_2 String module,
-               @de0.l_2 l_2<? super List<? extends T>, t2_2> onResult);
+    void fetch(@Nullable String searchText,
+               @org.jetbrains.annotations.NotNull String module,
+               @org.jetbrains.annotations.NotNull Function1<? super List<? extends T>, Unit> onResult);
 }

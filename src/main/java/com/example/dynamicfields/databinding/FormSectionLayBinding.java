@@ -13,8 +13,8 @@ import com.google.android.material.card.MaterialCardView;
 import annotation.NonNull;
 import annotation.Nullable;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * This class contains all bindings to different views from xml layout

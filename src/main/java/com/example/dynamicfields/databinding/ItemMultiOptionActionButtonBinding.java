@@ -10,7 +10,7 @@ import com.example.dynamicfields.R;
 import annotation.NonNull;
 import annotation.Nullable;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * This class contains all bindings to different views from xml layout

@@ -12,8 +12,8 @@ import com.google.android.flexbox.FlexboxLayout;
 import annotation.NonNull;
 import annotation.Nullable;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles to the views of item_subform_image_upload. The constructor is private, so a

@@ -5,7 +5,7 @@ import android.content.res.Resources;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 
-import androidx.fragment.app.u_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.example.dynamicfields.ErrorResponse;
 
@@ -231,7 +231,7 @@ public class FieldUtil {
      * Terms-and-conditions is matched case-sensitively and is allowed unless FormUtil opts out.
      * The listed lookup and picklist types always return false. A null dataType throws.
      */
-    public static boolean isCharCheckDataTypeAllowed(String dataType, u_2 activity) {
+    public static boolean isCharCheckDataTypeAllowed(String dataType, FragmentActivity activity) {
         if (dataType.equals(DataTypes.TERMS_AND_CONDITIONS)) {
             if (FormUtil.avoidTermsConditionsCharCheck(activity)) {
                 return false;

@@ -1,6 +1,6 @@
 package com.zoho.accounts.externalportal;
 
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 public class CustomTabBrowser {
     public String packageName = null;
@@ -29,7 +29,7 @@ public class CustomTabBrowser {
     }
 
     @Override
-    public boolean equals(@q0_2 Object obj) {
+    public boolean equals(@Nullable Object obj) {
         CustomTabBrowser customTabBrowser = (CustomTabBrowser) obj;
         return packageName.equals(customTabBrowser != null ? customTabBrowser.packageName : null);
     }

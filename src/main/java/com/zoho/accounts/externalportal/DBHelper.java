@@ -1,6 +1,6 @@
 package com.zoho.accounts.externalportal;
 
-import ac.c_2;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import android.content.Context;
 
@@ -13,7 +13,7 @@ import com.zoho.accounts.externalportal.database.UserData;
 import com.zoho.accounts.externalportal.database.UserWithToken;
 import com.zoho.accounts.externalportal.prefutil.NewSharedPref;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -21,7 +21,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.TreeSet;
 
-import nb.b_2;
+import androidx.room.migration.Migration;
 
 public class DBHelper {
 
@@ -241,10 +241,10 @@ public class DBHelper {
 
     }
 
-    public static b_2 getMigration1To2(final Context context){
-        return new b_2(1,2) {
+    public static Migration getMigration1To2(final Context context){
+        return new Migration(1,2) {
             @Override
-            public void a(@o0_2 c_2 sqLiteDatabase) {
+            public void a(@NonNull SupportSQLiteDatabase sqLiteDatabase) {
                     sqLiteDatabase.n2("CREATE TABLE `USER` (`ZUID` TEXT NOT NULL DEFAULT 'zohouserZuid', `portalId` TEXT  NOT NULL, `EMAIL` TEXT, `DISPLAYNAME` TEXT,  `FIRSTNAME` TEXT, `LASTNAME` TEXT,`CLIENT_SECRET` TEXT,  PRIMARY KEY(`ZUID`,`portalId`),FOREIGN KEY(`portalId`) REFERENCES `PORTAL`(`portalId`) ON UPDATE CASCADE ON DELETE CASCADE)");
                     sqLiteDatabase.n2("CREATE UNIQUE INDEX IF NOT EXISTS `index_USER_portalId_ZUID` ON `USER` (`portalId`, `ZUID`)");
                     sqLiteDatabase.n2("INSERT INTO `USER` (`CLIENT_SECRET`, `portalId`) SELECT `clientSecret`, `portalId` FROM `APPUSER`;");
@@ -263,9 +263,9 @@ public class DBHelper {
         };
     }
 
-    public static final b_2 MIGRATION_2_3 = new b_2(2,3) {
+    public static final Migration MIGRATION_2_3 = new Migration(2,3) {
         @Override
-        public void a(@o0_2 c_2 sqLiteDatabase) {
+        public void a(@NonNull SupportSQLiteDatabase sqLiteDatabase) {
             sqLiteDatabase.n2("PRAGMA foreign_keys=OFF");
 
             sqLiteDatabase.n2("CREATE TABLE `USER_new` (`ZUID` TEXT NOT NULL DEFAULT 'zohouserZuid', `portalId` TEXT NOT NULL, `EMAIL` TEXT, `DISPLAYNAME` TEXT, `FIRSTNAME` TEXT, `LASTNAME` TEXT, `CLIENT_SECRET` TEXT, PRIMARY KEY(`ZUID`,`portalId`), FOREIGN KEY(`portalId`) REFERENCES `PORTAL`(`portalId`))");
@@ -283,9 +283,9 @@ public class DBHelper {
         }
     };
 
-    public static final b_2 MIGRATION_3_4 = new b_2(3,4) {
+    public static final Migration MIGRATION_3_4 = new Migration(3,4) {
         @Override
-        public void a(@o0_2 c_2 sqLiteDatabase) {
+        public void a(@NonNull SupportSQLiteDatabase sqLiteDatabase) {
             sqLiteDatabase.n2("ALTER TABLE USER ADD COLUMN CLIENT_ID TEXT");
             sqLiteDatabase.n2("UPDATE USER SET CLIENT_ID = ( SELECT clientId FROM PORTAL WHERE PORTAL.portalId = USER.portalId)");
             sqLiteDatabase.n2("DROP TABLE PORTAL");

@@ -26,7 +26,7 @@ import com.zoho.accounts.externalportal.listeners.IAMUserCallback;
 import com.zoho.accounts.externalportal.listeners.OnLogoutListener;
 import com.zoho.accounts.externalportal.prefutil.NewSharedPref;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 
 import java.util.HashMap;
 import java.util.List;
@@ -554,7 +554,7 @@ public class IAMClientSDK {
     public void fetchUserAndSaveTokens(String token, String clientId, String clientSecret, String refreshToken, Long expires, String tokentype, IAMTokenCallback callback) {
         fetchUserData(getCurrentPortalId(), token, new IAMUserCallback() {
             @Override
-            public void onSuccess(@o0_2 UserData userData) {
+            public void onSuccess(@NonNull UserData userData) {
                 IAMClientSDK.this.saveUser(userData, getCurrentPortalId(), clientSecret, clientId);
                 TokenTable tokenTable = IAMClientSDK.this.saveTokenTable(token, refreshToken, expires, tokentype, getScopes(), getCurrentPortalId(), userData.getZuidValue());
                 if (callback != null) {
@@ -564,7 +564,7 @@ public class IAMClientSDK {
             }
 
             @Override
-            public void onFailure(@o0_2 IAMErrorCodes error) {
+            public void onFailure(@NonNull IAMErrorCodes error) {
                 if (callback != null) {
                     IAMErrorCodes errorCode = Util.getErrorCodeByName(error.getDescription());
                     callback.onTokenFetchFailed(errorCode);

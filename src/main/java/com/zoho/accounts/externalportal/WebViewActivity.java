@@ -18,7 +18,7 @@ import com.zoho.accounts.externalportal.listeners.SmsListner;
 
 import org.json.JSONObject;
 
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 /**
  * Hosts the auth page. If the activity closes before the redirect is reached, user_cancelled is
@@ -107,7 +107,7 @@ public class WebViewActivity extends AppCompatActivity {
                 unregisterReceiver(smsBroadcastReciever);
             }
             @Override
-            public void onOtpReceived(@q0_2 String otp){
+            public void onOtpReceived(@Nullable String otp){
                 // JSONObject.quote turns the OTP into an escaped JavaScript string literal, so its
                 // content stays a single value.
                 String javaScript = "document.getElementById('otp').value=" + JSONObject.quote(otp) + ";";

@@ -3,7 +3,7 @@ package com.zoho.zennonix.core
 import android.app.Activity
 import android.content.Context
 import android.content.SharedPreferences
-import androidx.lifecycle.x0_2
+import androidx.lifecycle.LiveData as x0_2
 import anr.stats.AnrHandler
 import anr.stats.AnrReportSender
 import anr.stats.CrashSessionStore

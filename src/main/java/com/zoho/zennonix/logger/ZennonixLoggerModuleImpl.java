@@ -2,16 +2,16 @@ package com.zoho.zennonix.logger;
 
 import com.zoho.zennonix.core.ZennonixModule;
 
-import d80.t2_2;
+import kotlin.Unit;
 
-import de0.l_2;
-import de0.m_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import kotlin.coroutines.Continuation;
 
 import applogger.LogSink;
 
-import q80.d_2;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 /**
  * Represents the logger module.
@@ -26,7 +26,7 @@ public final class ZennonixLoggerModuleImpl extends ZennonixModule implements Lo
      * Represents the singleton instance of this class
      */
 
-    @l_2
+    @NotNull
     public static final ZennonixLoggerModuleImpl INSTANCE = new ZennonixLoggerModuleImpl();
 
     @Override
@@ -39,39 +39,39 @@ public final class ZennonixLoggerModuleImpl extends ZennonixModule implements Lo
         getRemoteConfigManager().setEnabled(isLoggable);
     }
 
-    @m_2
+    @Nullable
     @Override
     public Void getAnalyticsListener() {
         // Always null; the Void return type allows no other value.
         return null;
     }
 
-    @m_2
+    @Nullable
     @Override
     public Void getDataListener() {
         return null;
     }
 
-    @m_2
+    @Nullable
     @Override
     public Void getSettingsListener() {
         return null;
     }
 
-    @m_2
+    @Nullable
     @Override
-    public Object writeLog(@l_2 String log, @l_2 Continuation<? super t2_2> continuation) {
+    public Object writeLog(@NotNull String log, @NotNull Continuation<? super Unit> continuation) {
         Object obj = getRemoteConfigManager().a(log, continuation);
-        // The object from d_2.l() is passed back unchanged; any other result from the write is
-        // replaced by t2_2.a. flush follows the same rule.
-        return obj == d_2.l() ? obj : t2_2.a;
+        // The object from IntrinsicsKt.getCOROUTINE_SUSPENDED() is passed back unchanged; any other result from the write is
+        // replaced by Unit.INSTANCE. flush follows the same rule.
+        return obj == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? obj : Unit.INSTANCE;
     }
 
-    @m_2
+    @Nullable
     @Override
-    public Object flush(@l_2 Continuation<? super t2_2> continuation) {
+    public Object flush(@NotNull Continuation<? super Unit> continuation) {
         Object obj = getRemoteConfigManager().b(continuation);
-        return obj == d_2.l() ? obj : t2_2.a;
+        return obj == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? obj : Unit.INSTANCE;
     }
 
     @Override
@@ -89,7 +89,7 @@ public final class ZennonixLoggerModuleImpl extends ZennonixModule implements Lo
         return getRemoteConfigManager().isEnabled();
     }
 
-    @l_2
+    @NotNull
     @Override
     public ModuleType getModuleType() {
         return ModuleType.LOGGER;

@@ -5,7 +5,7 @@ import androidx.room.InvalidationTracker;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomOpenHelper;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import qb.w_2;
+import androidx.room.util.TableInfo;
 
 /**
  * Generated implementation. The schema SQL, the identity hash and the validation descriptions must
@@ -26,10 +26,10 @@ public final class AppDatabase_Impl extends AppDatabase {
   public volatile UserDao _userDao;
 
   @Override
-  public ac.d_2 createOpenHelper(final DatabaseConfiguration config) {
+  public androidx.sqlite.db.SupportSQLiteOpenHelper createOpenHelper(final DatabaseConfiguration config) {
     final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(4) {
       @Override
-      public void createAllTables(final ac.c_2 db) {
+      public void createAllTables(final androidx.sqlite.db.SupportSQLiteDatabase db) {
         // Each token row must reference a USER row with the same (ZUID, portalId). Because onOpen
         // enables foreign keys, the user row must exist before its tokens are inserted.
         db.n2("CREATE TABLE IF NOT EXISTS `IAMOAuthTokens` (`ZUID` TEXT NOT NULL, `portalId` TEXT NOT NULL, `token` TEXT NOT NULL, `refreshToken` TEXT NOT NULL, `scopes` TEXT, `expiry` INTEGER NOT NULL, `enhancedVersion` INTEGER NOT NULL, `tokenType` TEXT, PRIMARY KEY(`ZUID`, `refreshToken`, `portalId`), FOREIGN KEY(`ZUID`, `portalId`) REFERENCES `USER`(`ZUID`, `portalId`) ON UPDATE NO ACTION ON DELETE NO ACTION )");
@@ -43,7 +43,7 @@ public final class AppDatabase_Impl extends AppDatabase {
       }
 
       @Override
-      public void dropAllTables(final ac.c_2 db) {
+      public void dropAllTables(final androidx.sqlite.db.SupportSQLiteDatabase db) {
         // The referencing table is dropped before USER.
         db.n2("DROP TABLE IF EXISTS `IAMOAuthTokens`");
         db.n2("DROP TABLE IF EXISTS `USER`");
@@ -56,7 +56,7 @@ public final class AppDatabase_Impl extends AppDatabase {
       }
 
       @Override
-      public void onCreate(final ac.c_2 db) {
+      public void onCreate(final androidx.sqlite.db.SupportSQLiteDatabase db) {
         final List<? extends RoomDatabase.Callback> _callbacks = mCallbacks;
         if (_callbacks != null) {
           for (RoomDatabase.Callback _callback : _callbacks) {
@@ -66,7 +66,7 @@ public final class AppDatabase_Impl extends AppDatabase {
       }
 
       @Override
-      public void onOpen(final ac.c_2 db) {
+      public void onOpen(final androidx.sqlite.db.SupportSQLiteDatabase db) {
         mDatabase = db;
         // SQLite leaves foreign keys off on each new connection, so they must be enabled on every
         // open for the constraint to apply.
@@ -81,30 +81,30 @@ public final class AppDatabase_Impl extends AppDatabase {
       }
 
       @Override
-      public void onPostMigrate(final ac.c_2 db) {
+      public void onPostMigrate(final androidx.sqlite.db.SupportSQLiteDatabase db) {
       }
 
       @Override
-      public void onPreMigrate(final ac.c_2 db) {
-        qb.c_2.b(db);
+      public void onPreMigrate(final androidx.sqlite.db.SupportSQLiteDatabase db) {
+        androidx.room.util.DBUtil.b(db);
       }
 
       @Override
-      public RoomOpenHelper.ValidationResult onValidateSchema(final ac.c_2 db) {
-        final HashMap<String, w_2.a_2> _columnsIAMOAuthTokens = new HashMap<String, w_2.a_2>(8);
-        _columnsIAMOAuthTokens.put("ZUID", new w_2.a_2("ZUID", "TEXT", true, 1, null, 1));
-        _columnsIAMOAuthTokens.put("portalId", new w_2.a_2("portalId", "TEXT", true, 3, null, 1));
-        _columnsIAMOAuthTokens.put("token", new w_2.a_2("token", "TEXT", true, 0, null, 1));
-        _columnsIAMOAuthTokens.put("refreshToken", new w_2.a_2("refreshToken", "TEXT", true, 2, null, 1));
-        _columnsIAMOAuthTokens.put("scopes", new w_2.a_2("scopes", "TEXT", false, 0, null, 1));
-        _columnsIAMOAuthTokens.put("expiry", new w_2.a_2("expiry", "INTEGER", true, 0, null, 1));
-        _columnsIAMOAuthTokens.put("enhancedVersion", new w_2.a_2("enhancedVersion", "INTEGER", true, 0, null, 1));
-        _columnsIAMOAuthTokens.put("tokenType", new w_2.a_2("tokenType", "TEXT", false, 0, null, 1));
-        final HashSet<w_2.d_2> _foreignKeysIAMOAuthTokens = new HashSet<w_2.d_2>(1);
-        _foreignKeysIAMOAuthTokens.add(new w_2.d_2("USER", "NO ACTION", "NO ACTION", Arrays.asList("ZUID", "portalId"), Arrays.asList("ZUID", "portalId")));
-        final HashSet<w_2.e_2> _indicesIAMOAuthTokens = new HashSet<w_2.e_2>(0);
-        final w_2 _infoIAMOAuthTokens = new w_2("IAMOAuthTokens", _columnsIAMOAuthTokens, _foreignKeysIAMOAuthTokens, _indicesIAMOAuthTokens);
-        final w_2 _existingIAMOAuthTokens = w_2.a(db, "IAMOAuthTokens");
+      public RoomOpenHelper.ValidationResult onValidateSchema(final androidx.sqlite.db.SupportSQLiteDatabase db) {
+        final HashMap<String, TableInfo.Column> _columnsIAMOAuthTokens = new HashMap<String, TableInfo.Column>(8);
+        _columnsIAMOAuthTokens.put("ZUID", new TableInfo.Column("ZUID", "TEXT", true, 1, null, 1));
+        _columnsIAMOAuthTokens.put("portalId", new TableInfo.Column("portalId", "TEXT", true, 3, null, 1));
+        _columnsIAMOAuthTokens.put("token", new TableInfo.Column("token", "TEXT", true, 0, null, 1));
+        _columnsIAMOAuthTokens.put("refreshToken", new TableInfo.Column("refreshToken", "TEXT", true, 2, null, 1));
+        _columnsIAMOAuthTokens.put("scopes", new TableInfo.Column("scopes", "TEXT", false, 0, null, 1));
+        _columnsIAMOAuthTokens.put("expiry", new TableInfo.Column("expiry", "INTEGER", true, 0, null, 1));
+        _columnsIAMOAuthTokens.put("enhancedVersion", new TableInfo.Column("enhancedVersion", "INTEGER", true, 0, null, 1));
+        _columnsIAMOAuthTokens.put("tokenType", new TableInfo.Column("tokenType", "TEXT", false, 0, null, 1));
+        final HashSet<TableInfo.d_2> _foreignKeysIAMOAuthTokens = new HashSet<TableInfo.d_2>(1);
+        _foreignKeysIAMOAuthTokens.add(new TableInfo.d_2("USER", "NO ACTION", "NO ACTION", Arrays.asList("ZUID", "portalId"), Arrays.asList("ZUID", "portalId")));
+        final HashSet<TableInfo.e_2> _indicesIAMOAuthTokens = new HashSet<TableInfo.e_2>(0);
+        final TableInfo _infoIAMOAuthTokens = new TableInfo("IAMOAuthTokens", _columnsIAMOAuthTokens, _foreignKeysIAMOAuthTokens, _indicesIAMOAuthTokens);
+        final TableInfo _existingIAMOAuthTokens = TableInfo.a(db, "IAMOAuthTokens");
         // Any difference between the expected description and the one read from the file fails
         // validation, and the message reports both.
         if (!_infoIAMOAuthTokens.equals(_existingIAMOAuthTokens)) {
@@ -112,20 +112,20 @@ public final class AppDatabase_Impl extends AppDatabase {
                   + " Expected:\n" + _infoIAMOAuthTokens + "\n"
                   + " Found:\n" + _existingIAMOAuthTokens);
         }
-        final HashMap<String, w_2.a_2> _columnsUSER = new HashMap<String, w_2.a_2>(8);
-        _columnsUSER.put("ZUID", new w_2.a_2("ZUID", "TEXT", true, 1, null, 1));
-        _columnsUSER.put("portalId", new w_2.a_2("portalId", "TEXT", true, 2, null, 1));
-        _columnsUSER.put("EMAIL", new w_2.a_2("EMAIL", "TEXT", false, 0, null, 1));
-        _columnsUSER.put("DISPLAYNAME", new w_2.a_2("DISPLAYNAME", "TEXT", false, 0, null, 1));
-        _columnsUSER.put("FIRSTNAME", new w_2.a_2("FIRSTNAME", "TEXT", false, 0, null, 1));
-        _columnsUSER.put("LASTNAME", new w_2.a_2("LASTNAME", "TEXT", false, 0, null, 1));
-        _columnsUSER.put("CLIENT_SECRET", new w_2.a_2("CLIENT_SECRET", "TEXT", false, 0, null, 1));
-        _columnsUSER.put("CLIENT_ID", new w_2.a_2("CLIENT_ID", "TEXT", false, 0, null, 1));
-        final HashSet<w_2.d_2> _foreignKeysUSER = new HashSet<w_2.d_2>(0);
-        final HashSet<w_2.e_2> _indicesUSER = new HashSet<w_2.e_2>(1);
-        _indicesUSER.add(new w_2.e_2("index_USER_portalId_ZUID", true, Arrays.asList("portalId", "ZUID"), Arrays.asList("ASC", "ASC")));
-        final w_2 _infoUSER = new w_2("USER", _columnsUSER, _foreignKeysUSER, _indicesUSER);
-        final w_2 _existingUSER = w_2.a(db, "USER");
+        final HashMap<String, TableInfo.Column> _columnsUSER = new HashMap<String, TableInfo.Column>(8);
+        _columnsUSER.put("ZUID", new TableInfo.Column("ZUID", "TEXT", true, 1, null, 1));
+        _columnsUSER.put("portalId", new TableInfo.Column("portalId", "TEXT", true, 2, null, 1));
+        _columnsUSER.put("EMAIL", new TableInfo.Column("EMAIL", "TEXT", false, 0, null, 1));
+        _columnsUSER.put("DISPLAYNAME", new TableInfo.Column("DISPLAYNAME", "TEXT", false, 0, null, 1));
+        _columnsUSER.put("FIRSTNAME", new TableInfo.Column("FIRSTNAME", "TEXT", false, 0, null, 1));
+        _columnsUSER.put("LASTNAME", new TableInfo.Column("LASTNAME", "TEXT", false, 0, null, 1));
+        _columnsUSER.put("CLIENT_SECRET", new TableInfo.Column("CLIENT_SECRET", "TEXT", false, 0, null, 1));
+        _columnsUSER.put("CLIENT_ID", new TableInfo.Column("CLIENT_ID", "TEXT", false, 0, null, 1));
+        final HashSet<TableInfo.d_2> _foreignKeysUSER = new HashSet<TableInfo.d_2>(0);
+        final HashSet<TableInfo.e_2> _indicesUSER = new HashSet<TableInfo.e_2>(1);
+        _indicesUSER.add(new TableInfo.e_2("index_USER_portalId_ZUID", true, Arrays.asList("portalId", "ZUID"), Arrays.asList("ASC", "ASC")));
+        final TableInfo _infoUSER = new TableInfo("USER", _columnsUSER, _foreignKeysUSER, _indicesUSER);
+        final TableInfo _existingUSER = TableInfo.a(db, "USER");
         if (!_infoUSER.equals(_existingUSER)) {
           return new RoomOpenHelper.ValidationResult(false, "USER(com.zoho.accounts.externalportal.database.User).\n"
                   + " Expected:\n" + _infoUSER + "\n"
@@ -134,8 +134,8 @@ public final class AppDatabase_Impl extends AppDatabase {
         return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "1634f6594d7c4716f9cddd664e78e86b", "ef78c70ae80c6928c47ddbf9f414d388");
-    final ac.d_2.b_2 _sqliteConfig = ac.d_2.b_2.a(config.context).d(config.name).c(_openCallback).b();
-    final ac.d_2 _helper = config.sqliteOpenHelperFactory.a(_sqliteConfig);
+    final androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration _sqliteConfig = androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration.a(config.context).d(config.name).c(_openCallback).b();
+    final androidx.sqlite.db.SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.a(_sqliteConfig);
     return _helper;
   }
 
@@ -151,7 +151,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   public void clearAllTables() {
     // Clearing must not run on the main thread.
     super.assertNotMainThread();
-    final ac.c_2 _db = super.getOpenHelper().x1();
+    final androidx.sqlite.db.SupportSQLiteDatabase _db = super.getOpenHelper().x1();
     try {
       super.beginTransaction();
       // Deferring foreign key checks to commit lets both tables be emptied in one transaction
@@ -180,14 +180,14 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public Set<Class<? extends nb.a_2>> getRequiredAutoMigrationSpecs() {
-    final HashSet<Class<? extends nb.a_2>> _requiredAutoMigrationSpecsSet = new HashSet<Class<? extends nb.a_2>>();
+  public Set<Class<? extends androidx.room.migration.AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
+    final HashSet<Class<? extends androidx.room.migration.AutoMigrationSpec>> _requiredAutoMigrationSpecsSet = new HashSet<Class<? extends androidx.room.migration.AutoMigrationSpec>>();
     return _requiredAutoMigrationSpecsSet;
   }
 
   @Override
-  public List<nb.b_2> getAutoMigrations(
-      @o0_2 final Map<Class<? extends nb.a_2>, nb.a_2> autoMigrationSpecs) {
+  public List<androidx.room.migration.Migration> getAutoMigrations(
+      @NonNull final Map<Class<? extends androidx.room.migration.AutoMigrationSpec>, androidx.room.migration.AutoMigrationSpec> autoMigrationSpecs) {
     // No auto-migrations are declared.
     return Arrays.asList();
   }

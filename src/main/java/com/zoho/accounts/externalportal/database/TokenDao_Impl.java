@@ -1,6 +1,6 @@
 package com.zoho.accounts.externalportal.database;
 
-import ac.h_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import android.database.Cursor;
 
@@ -14,8 +14,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import qb.b_2;
-import qb.c_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 /**
  * Every write runs in its own transaction. If a statement throws, setTransactionSuccessful is
@@ -51,7 +51,7 @@ public final class TokenDao_Impl implements TokenDao {
       }
 
       @Override
-      public void bind(final h_2 stmt, final TokenTable value) {
+      public void bind(final SupportSQLiteStatement stmt, final TokenTable value) {
         if (value.ZUID == null) {
           stmt.E(1);
         } else {
@@ -96,7 +96,7 @@ public final class TokenDao_Impl implements TokenDao {
       }
 
       @Override
-      public void bind(final h_2 stmt, final TokenTable value) {
+      public void bind(final SupportSQLiteStatement stmt, final TokenTable value) {
         if (value.ZUID == null) {
           stmt.E(1);
         } else {
@@ -124,7 +124,7 @@ public final class TokenDao_Impl implements TokenDao {
       }
 
       @Override
-      public void bind(final h_2 stmt, final TokenTable value) {
+      public void bind(final SupportSQLiteStatement stmt, final TokenTable value) {
         if (value.ZUID == null) {
           stmt.E(1);
         } else {
@@ -228,7 +228,7 @@ public final class TokenDao_Impl implements TokenDao {
     __db.assertNotSuspendingTransaction();
     // The shared statement is reused across calls. It is released in finally, after the
     // transaction ends, so the next call can take it again.
-    final h_2 _stmt = __preparedStmtOfDeleteByPortalAndZuid.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByPortalAndZuid.acquire();
     int _argIndex = 1;
     if (portalId == null) {
       _stmt.E(_argIndex);
@@ -301,7 +301,7 @@ public final class TokenDao_Impl implements TokenDao {
   public void updateTokenByPortalId(final String portalId, final String scopes, final String token,
       final long expiry) {
     __db.assertNotSuspendingTransaction();
-    final h_2 _stmt = __preparedStmtOfUpdateTokenByPortalId.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateTokenByPortalId.acquire();
     int _argIndex = 1;
     if (token == null) {
       _stmt.E(_argIndex);
@@ -340,7 +340,7 @@ public final class TokenDao_Impl implements TokenDao {
   public void updateTokenByPortalAndZuid(final String portalId, final String zuid,
       final String scopes, final String token, final long expiry) {
     __db.assertNotSuspendingTransaction();
-    final h_2 _stmt = __preparedStmtOfUpdateTokenByPortalAndZuid.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateTokenByPortalAndZuid.acquire();
     int _argIndex = 1;
     if (token == null) {
       _stmt.E(_argIndex);
@@ -389,16 +389,16 @@ public final class TokenDao_Impl implements TokenDao {
       _statement.bindString(_argIndex, portalId);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c_2.l(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfZuid = b_2.e(_cursor, "ZUID");
-      final int _cursorIndexOfPortalId = b_2.e(_cursor, "portalId");
-      final int _cursorIndexOfToken = b_2.e(_cursor, "token");
-      final int _cursorIndexOfRefreshToken = b_2.e(_cursor, "refreshToken");
-      final int _cursorIndexOfScopes = b_2.e(_cursor, "scopes");
-      final int _cursorIndexOfExpiry = b_2.e(_cursor, "expiry");
-      final int _cursorIndexOfEnhancedVersion = b_2.e(_cursor, "enhancedVersion");
-      final int _cursorIndexOfTokenType = b_2.e(_cursor, "tokenType");
+      final int _cursorIndexOfZuid = CursorUtil.getColumnIndexOrThrow(_cursor, "ZUID");
+      final int _cursorIndexOfPortalId = CursorUtil.getColumnIndexOrThrow(_cursor, "portalId");
+      final int _cursorIndexOfToken = CursorUtil.getColumnIndexOrThrow(_cursor, "token");
+      final int _cursorIndexOfRefreshToken = CursorUtil.getColumnIndexOrThrow(_cursor, "refreshToken");
+      final int _cursorIndexOfScopes = CursorUtil.getColumnIndexOrThrow(_cursor, "scopes");
+      final int _cursorIndexOfExpiry = CursorUtil.getColumnIndexOrThrow(_cursor, "expiry");
+      final int _cursorIndexOfEnhancedVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "enhancedVersion");
+      final int _cursorIndexOfTokenType = CursorUtil.getColumnIndexOrThrow(_cursor, "tokenType");
       final TokenTable _result;
       // Only the first row is read. Further matches for the portal are ignored, and no match gives
       // null.
@@ -452,7 +452,7 @@ public final class TokenDao_Impl implements TokenDao {
     final String _sql = "SELECT DISTINCT portalId FROM IAMOAuthTokens";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c_2.l(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       // getCount only sizes the list. Each DISTINCT portalId, including a NULL one, adds an entry.
       final List<String> _result = new ArrayList<String>(_cursor.getCount());
@@ -478,7 +478,7 @@ public final class TokenDao_Impl implements TokenDao {
   @Override
   public void deleteByZuid(final String zuid) {
     __db.assertNotSuspendingTransaction();
-    final h_2 _stmt = __preparedStmtOfDeleteByZuid.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByZuid.acquire();
     int _argIndex = 1;
     if (zuid == null) {
       _stmt.E(_argIndex);
@@ -501,7 +501,7 @@ public final class TokenDao_Impl implements TokenDao {
   @Override
   public void deleteByPortalId(final String portalId) {
     __db.assertNotSuspendingTransaction();
-    final h_2 _stmt = __preparedStmtOfDeleteByPortalId.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByPortalId.acquire();
     int _argIndex = 1;
     if (portalId == null) {
       _stmt.E(_argIndex);

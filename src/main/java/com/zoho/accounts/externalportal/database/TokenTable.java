@@ -4,7 +4,7 @@ import androidx.room.ColumnInfo;
 import androidx.room.Entity;
 import androidx.room.ForeignKey;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 
 /**
  * One user in a portal may hold several rows, one per refresh token. With foreign keys enforced,
@@ -16,13 +16,13 @@ import j.o0_2;
 
         foreignKeys = @ForeignKey(entity = User.class, parentColumns = {"ZUID", "portalId"}, childColumns = {"ZUID", "portalId"}))
 public class TokenTable {
-    @o0_2
+    @NonNull
     public String ZUID;
-    @o0_2
+    @NonNull
     public String portalId;
-    @o0_2
+    @NonNull
     public String token;
-    @o0_2
+    @NonNull
     public String refreshToken;
     @ColumnInfo
     public String scopes;

@@ -4,7 +4,7 @@ import androidx.room.ColumnInfo;
 import androidx.room.Entity;
 import androidx.room.Index;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 
 /**
  * The unique index holds the same columns as the key but puts portalId first, so lookups by
@@ -15,10 +15,10 @@ import j.o0_2;
         primaryKeys = {"ZUID", "portalId"})
 public class User {
 
-    @o0_2
+    @NonNull
     public String ZUID;
 
-    @o0_2
+    @NonNull
     public String portalId;
 
     @ColumnInfo(name = "EMAIL")

@@ -1,6 +1,6 @@
 package com.zoho.accounts.externalportal.database;
 
-import ac.h_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import android.database.Cursor;
 
@@ -17,9 +17,9 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 
-import qb.b_2;
-import qb.c_2;
-import qb.v_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
 
 /**
  * Reads and writes the USER table. Every write runs inside its own transaction, and every query
@@ -47,7 +47,7 @@ public final class UserDao_Impl implements UserDao {
       }
 
       @Override
-      public void j(h_2 statement, User entity) {
+      public void j(SupportSQLiteStatement statement, User entity) {
         // Bind positions 1 to 8 must follow the column list in the SQL above; reordering either
         // one alone silently stores values in the wrong columns.
         if (entity.zuid == null) {
@@ -101,7 +101,7 @@ public final class UserDao_Impl implements UserDao {
       }
 
       @Override
-      public void j(h_2 statement, User entity) {
+      public void j(SupportSQLiteStatement statement, User entity) {
         if (entity.zuid == null) {
           statement.E(1);
         } else {
@@ -219,7 +219,7 @@ public final class UserDao_Impl implements UserDao {
     __db.assertNotSuspendingTransaction();
     // The statement object is shared across calls, so it is bound before the transaction opens and
     // handed back in the finally block on every path.
-    final h_2 _stmt = __deleteByZuidStatement.b();
+    final SupportSQLiteStatement _stmt = __deleteByZuidStatement.b();
     if (zuid == null) {
       _stmt.E(1);
     } else {
@@ -245,7 +245,7 @@ public final class UserDao_Impl implements UserDao {
   @Override
   public void deleteByZuidAndPortalId(final String portalId, final String zuid) {
     __db.assertNotSuspendingTransaction();
-    final h_2 _stmt = __deleteByZuidAndPortalIdStatement.b();
+    final SupportSQLiteStatement _stmt = __deleteByZuidAndPortalIdStatement.b();
     if (zuid == null) {
       _stmt.E(1);
     } else {
@@ -270,17 +270,17 @@ public final class UserDao_Impl implements UserDao {
   public List<User> getAll() {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.f("SELECT * FROM User", 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c_2.l(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       // Columns are found by name, so the order of columns returned by SELECT * does not matter.
-      final int _cursorIndexOfZuid = b_2.e(_cursor, "ZUID");
-      final int _cursorIndexOfPortalId = b_2.e(_cursor, "portalId");
-      final int _cursorIndexOfEMAIL = b_2.e(_cursor, "EMAIL");
-      final int _cursorIndexOfDISPLAYNAME = b_2.e(_cursor, "DISPLAYNAME");
-      final int _cursorIndexOfFIRSTNAME = b_2.e(_cursor, "FIRSTNAME");
-      final int _cursorIndexOfLASTNAME = b_2.e(_cursor, "LASTNAME");
-      final int _cursorIndexOfCLIENTSECRET = b_2.e(_cursor, "CLIENT_SECRET");
-      final int _cursorIndexOfCLIENTID = b_2.e(_cursor, "CLIENT_ID");
+      final int _cursorIndexOfZuid = CursorUtil.getColumnIndexOrThrow(_cursor, "ZUID");
+      final int _cursorIndexOfPortalId = CursorUtil.getColumnIndexOrThrow(_cursor, "portalId");
+      final int _cursorIndexOfEMAIL = CursorUtil.getColumnIndexOrThrow(_cursor, "EMAIL");
+      final int _cursorIndexOfDISPLAYNAME = CursorUtil.getColumnIndexOrThrow(_cursor, "DISPLAYNAME");
+      final int _cursorIndexOfFIRSTNAME = CursorUtil.getColumnIndexOrThrow(_cursor, "FIRSTNAME");
+      final int _cursorIndexOfLASTNAME = CursorUtil.getColumnIndexOrThrow(_cursor, "LASTNAME");
+      final int _cursorIndexOfCLIENTSECRET = CursorUtil.getColumnIndexOrThrow(_cursor, "CLIENT_SECRET");
+      final int _cursorIndexOfCLIENTID = CursorUtil.getColumnIndexOrThrow(_cursor, "CLIENT_ID");
       // Presized from the row count. An empty table gives an empty list, never null.
       final List<User> _result = new ArrayList<User>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -350,16 +350,16 @@ public final class UserDao_Impl implements UserDao {
       _statement.z(2, portalId);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c_2.l(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfZuid = b_2.e(_cursor, "ZUID");
-      final int _cursorIndexOfPortalId = b_2.e(_cursor, "portalId");
-      final int _cursorIndexOfEMAIL = b_2.e(_cursor, "EMAIL");
-      final int _cursorIndexOfDISPLAYNAME = b_2.e(_cursor, "DISPLAYNAME");
-      final int _cursorIndexOfFIRSTNAME = b_2.e(_cursor, "FIRSTNAME");
-      final int _cursorIndexOfLASTNAME = b_2.e(_cursor, "LASTNAME");
-      final int _cursorIndexOfCLIENTSECRET = b_2.e(_cursor, "CLIENT_SECRET");
-      final int _cursorIndexOfCLIENTID = b_2.e(_cursor, "CLIENT_ID");
+      final int _cursorIndexOfZuid = CursorUtil.getColumnIndexOrThrow(_cursor, "ZUID");
+      final int _cursorIndexOfPortalId = CursorUtil.getColumnIndexOrThrow(_cursor, "portalId");
+      final int _cursorIndexOfEMAIL = CursorUtil.getColumnIndexOrThrow(_cursor, "EMAIL");
+      final int _cursorIndexOfDISPLAYNAME = CursorUtil.getColumnIndexOrThrow(_cursor, "DISPLAYNAME");
+      final int _cursorIndexOfFIRSTNAME = CursorUtil.getColumnIndexOrThrow(_cursor, "FIRSTNAME");
+      final int _cursorIndexOfLASTNAME = CursorUtil.getColumnIndexOrThrow(_cursor, "LASTNAME");
+      final int _cursorIndexOfCLIENTSECRET = CursorUtil.getColumnIndexOrThrow(_cursor, "CLIENT_SECRET");
+      final int _cursorIndexOfCLIENTID = CursorUtil.getColumnIndexOrThrow(_cursor, "CLIENT_ID");
       final User _result;
       // Only the first row is used; if several rows match, the rest are ignored. Null is returned
       // when none match.
@@ -424,16 +424,16 @@ public final class UserDao_Impl implements UserDao {
       _statement.z(1, portalId);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c_2.l(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfZuid = b_2.e(_cursor, "ZUID");
-      final int _cursorIndexOfPortalId = b_2.e(_cursor, "portalId");
-      final int _cursorIndexOfEMAIL = b_2.e(_cursor, "EMAIL");
-      final int _cursorIndexOfDISPLAYNAME = b_2.e(_cursor, "DISPLAYNAME");
-      final int _cursorIndexOfFIRSTNAME = b_2.e(_cursor, "FIRSTNAME");
-      final int _cursorIndexOfLASTNAME = b_2.e(_cursor, "LASTNAME");
-      final int _cursorIndexOfCLIENTSECRET = b_2.e(_cursor, "CLIENT_SECRET");
-      final int _cursorIndexOfCLIENTID = b_2.e(_cursor, "CLIENT_ID");
+      final int _cursorIndexOfZuid = CursorUtil.getColumnIndexOrThrow(_cursor, "ZUID");
+      final int _cursorIndexOfPortalId = CursorUtil.getColumnIndexOrThrow(_cursor, "portalId");
+      final int _cursorIndexOfEMAIL = CursorUtil.getColumnIndexOrThrow(_cursor, "EMAIL");
+      final int _cursorIndexOfDISPLAYNAME = CursorUtil.getColumnIndexOrThrow(_cursor, "DISPLAYNAME");
+      final int _cursorIndexOfFIRSTNAME = CursorUtil.getColumnIndexOrThrow(_cursor, "FIRSTNAME");
+      final int _cursorIndexOfLASTNAME = CursorUtil.getColumnIndexOrThrow(_cursor, "LASTNAME");
+      final int _cursorIndexOfCLIENTSECRET = CursorUtil.getColumnIndexOrThrow(_cursor, "CLIENT_SECRET");
+      final int _cursorIndexOfCLIENTID = CursorUtil.getColumnIndexOrThrow(_cursor, "CLIENT_ID");
       final User _result;
       // The same query as getUsersByPortalId, but only the first row is kept. Without ORDER BY,
       // which row comes first when several match is not defined.
@@ -498,16 +498,16 @@ public final class UserDao_Impl implements UserDao {
       _statement.z(1, portalId);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c_2.l(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfZuid = b_2.e(_cursor, "ZUID");
-      final int _cursorIndexOfPortalId = b_2.e(_cursor, "portalId");
-      final int _cursorIndexOfEMAIL = b_2.e(_cursor, "EMAIL");
-      final int _cursorIndexOfDISPLAYNAME = b_2.e(_cursor, "DISPLAYNAME");
-      final int _cursorIndexOfFIRSTNAME = b_2.e(_cursor, "FIRSTNAME");
-      final int _cursorIndexOfLASTNAME = b_2.e(_cursor, "LASTNAME");
-      final int _cursorIndexOfCLIENTSECRET = b_2.e(_cursor, "CLIENT_SECRET");
-      final int _cursorIndexOfCLIENTID = b_2.e(_cursor, "CLIENT_ID");
+      final int _cursorIndexOfZuid = CursorUtil.getColumnIndexOrThrow(_cursor, "ZUID");
+      final int _cursorIndexOfPortalId = CursorUtil.getColumnIndexOrThrow(_cursor, "portalId");
+      final int _cursorIndexOfEMAIL = CursorUtil.getColumnIndexOrThrow(_cursor, "EMAIL");
+      final int _cursorIndexOfDISPLAYNAME = CursorUtil.getColumnIndexOrThrow(_cursor, "DISPLAYNAME");
+      final int _cursorIndexOfFIRSTNAME = CursorUtil.getColumnIndexOrThrow(_cursor, "FIRSTNAME");
+      final int _cursorIndexOfLASTNAME = CursorUtil.getColumnIndexOrThrow(_cursor, "LASTNAME");
+      final int _cursorIndexOfCLIENTSECRET = CursorUtil.getColumnIndexOrThrow(_cursor, "CLIENT_SECRET");
+      final int _cursorIndexOfCLIENTID = CursorUtil.getColumnIndexOrThrow(_cursor, "CLIENT_ID");
       // All rows for the portal are returned. No match gives an empty list, not null.
       final List<User> _result = new ArrayList<User>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -580,16 +580,16 @@ public final class UserDao_Impl implements UserDao {
     // come from the same database state.
     __db.beginTransaction();
     try {
-      final Cursor _cursor = c_2.l(__db, _statement, true, null);
+      final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
       try {
-        final int _cursorIndexOfZuid = b_2.e(_cursor, "ZUID");
-        final int _cursorIndexOfPortalId = b_2.e(_cursor, "portalId");
-        final int _cursorIndexOfEMAIL = b_2.e(_cursor, "EMAIL");
-        final int _cursorIndexOfDISPLAYNAME = b_2.e(_cursor, "DISPLAYNAME");
-        final int _cursorIndexOfFIRSTNAME = b_2.e(_cursor, "FIRSTNAME");
-        final int _cursorIndexOfLASTNAME = b_2.e(_cursor, "LASTNAME");
-        final int _cursorIndexOfCLIENTSECRET = b_2.e(_cursor, "CLIENT_SECRET");
-        final int _cursorIndexOfCLIENTID = b_2.e(_cursor, "CLIENT_ID");
+        final int _cursorIndexOfZuid = CursorUtil.getColumnIndexOrThrow(_cursor, "ZUID");
+        final int _cursorIndexOfPortalId = CursorUtil.getColumnIndexOrThrow(_cursor, "portalId");
+        final int _cursorIndexOfEMAIL = CursorUtil.getColumnIndexOrThrow(_cursor, "EMAIL");
+        final int _cursorIndexOfDISPLAYNAME = CursorUtil.getColumnIndexOrThrow(_cursor, "DISPLAYNAME");
+        final int _cursorIndexOfFIRSTNAME = CursorUtil.getColumnIndexOrThrow(_cursor, "FIRSTNAME");
+        final int _cursorIndexOfLASTNAME = CursorUtil.getColumnIndexOrThrow(_cursor, "LASTNAME");
+        final int _cursorIndexOfCLIENTSECRET = CursorUtil.getColumnIndexOrThrow(_cursor, "CLIENT_SECRET");
+        final int _cursorIndexOfCLIENTID = CursorUtil.getColumnIndexOrThrow(_cursor, "CLIENT_ID");
         // The first pass only collects ZUIDs as map keys. Their token values start as null and are
         // filled in one batched lookup.
         final a_2<String, TokenTable> _collectionToken = new a_2<String, TokenTable>();
@@ -724,10 +724,10 @@ public final class UserDao_Impl implements UserDao {
       }
       return;
     }
-    final StringBuilder _stringBuilder = v_2.d();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("SELECT `ZUID`,`portalId`,`token`,`refreshToken`,`scopes`,`expiry`,`enhancedVersion`,`tokenType` FROM `IAMOAuthTokens` WHERE `ZUID` IN (");
     final int _inputSize = __mapKeyset.size();
-    v_2.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     // There is one bound argument per key, bound from position 1 in key-set iteration order.
@@ -742,9 +742,9 @@ public final class UserDao_Impl implements UserDao {
       }
       _argIndex++;
     }
-    final Cursor _cursor = c_2.l(__db, _stmt, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _stmt, false, null);
     try {
-      final int _itemKeyIndex = b_2.d(_cursor, "ZUID");
+      final int _itemKeyIndex = CursorUtil.getColumnIndex(_cursor, "ZUID");
       // When the index comes back as -1, no values are filled and every key keeps its null value.
       if (_itemKeyIndex == -1) {
         return;

@@ -1,6 +1,6 @@
 package com.zoho.accounts.externalportal.database
 
-import eo.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Keys come from the annotations; every field defaults to an empty string.

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.zoho.desk.asap.api.util.ZohoDeskAPIImpl;
 
-import le0.y_2;
+import retrofit2.Retrofit;
 
 import okhttp3.OkHttpClient;
 
@@ -20,7 +20,7 @@ public abstract class ZohoDeskApiFactory extends ZohoNetworkProvider {
 
         // "portal/api/" is appended directly to the stored domain, so that domain must end with a
         // slash.
-        y_2.b_2 builder = new y_2.b_2()
+        Retrofit.Builder builder = new Retrofit.Builder()
                 .c(ZohoDeskAPIImpl.getDomainFromResponse(context) + "portal/api/")
                 .b(me0.a_2.f())
                 .j(okHttpClient);

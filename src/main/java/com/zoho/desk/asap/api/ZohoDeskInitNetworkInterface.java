@@ -4,17 +4,17 @@ import com.zoho.desk.asap.api.response.ASAPConfiguration;
 
 import java.util.Map;
 
-import ne0.f_2;
-import ne0.i_2;
-import ne0.s_2;
-import ne0.u_2;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.Path;
+import retrofit2.http.QueryMap;
 
 public interface ZohoDeskInitNetworkInterface {
 
     /**
      * The {appId} path placeholder is filled from the parameter annotated with the same name.
      */
-    @f_2("mobile/asapApp/{appId}")
-    le0.d_2<ASAPConfiguration> syncNewASAPAddOn(@s_2("appId") String appId, @u_2 Map<String,String> params, @i_2("sdkVersion") int sdkVersion);
+    @GET("mobile/asapApp/{appId}")
+    retrofit2.Call<ASAPConfiguration> syncNewASAPAddOn(@Path("appId") String appId, @QueryMap Map<String,String> params, @Header("sdkVersion") int sdkVersion);
 
 }

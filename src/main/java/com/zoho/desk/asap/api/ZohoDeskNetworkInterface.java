@@ -1,6 +1,6 @@
 package com.zoho.desk.asap.api;
 
-import com.google.gson.n_2;
+import com.google.gson.JsonObject;
 import com.zoho.desk.asap.api.response.ASAPAccounts;
 import com.zoho.desk.asap.api.response.ASAPAttachmentUploadResponse;
 import com.zoho.desk.asap.api.response.ASAPAttachmentsList;
@@ -160,7 +160,7 @@ public interface ZohoDeskNetworkInterface {
      * A reply creates a thread with POST; updateThread edits it with PUT on threads/{threadId}.
      */
     @POST("tickets/{ticketId}/threads")
-    Call<TicketThread> ticketReply(@Body n_2 bodyGson, @Path("ticketId") String ticketId, @QueryMap Map<String, String> params, @Header("Authorization") String oAuthToken);
+    Call<TicketThread> ticketReply(@Body JsonObject bodyGson, @Path("ticketId") String ticketId, @QueryMap Map<String, String> params, @Header("Authorization") String oAuthToken);
 
     @GET("tickets/{id}/attachments")
     Call<ASAPAttachmentsList> getTicketAttachments(@Path("id") String ticketId, @QueryMap Map<String, String> params, @Header("Authorization") String oAuthToken);
@@ -173,13 +173,13 @@ public interface ZohoDeskNetworkInterface {
     Call<ResponseBody> deleteAttachment(@Path("attachId") String AttachId, @QueryMap Map<String, String> params, @Header("Authorization") String oAuthToken);
 
     @PUT("tickets/{ticketId}/threads/{threadId}")
-    Call<TicketThread> updateThread(@Body n_2 bodyGson, @Path("ticketId") String ticketId, @Path("threadId") String threadId, @QueryMap Map<String, String> params, @Header("Authorization") String oAuthToken);
+    Call<TicketThread> updateThread(@Body JsonObject bodyGson, @Path("ticketId") String ticketId, @Path("threadId") String threadId, @QueryMap Map<String, String> params, @Header("Authorization") String oAuthToken);
 
     @GET("tickets/{ticketId}")
     Call<Ticket> getTicketDetails(@Path("ticketId") String ticketId, @QueryMap Map<String, String> params, @Header("Authorization") String oAuthToken);
 
     @PUT("tickets/{ticketId}")
-    Call<Ticket> updateTicket(@Body n_2 bodyGson, @Path("ticketId") String ticketId, @QueryMap Map<String, String> params, @Header("Authorization") String oAuthToken);
+    Call<Ticket> updateTicket(@Body JsonObject bodyGson, @Path("ticketId") String ticketId, @QueryMap Map<String, String> params, @Header("Authorization") String oAuthToken);
 
     /**
      * Parameter order does not matter to Retrofit, because each role comes from its annotation.
@@ -187,7 +187,7 @@ public interface ZohoDeskNetworkInterface {
      * in this declared order.
      */
     @PUT("communityTopics/{topicId}")
-    Call<CommunityTopic> updateTopic(@Path("topicId") String topicId, @Body n_2 bodyGson, @QueryMap Map<String, String> params, @Header("Authorization") String oAuthToken);
+    Call<CommunityTopic> updateTopic(@Path("topicId") String topicId, @Body JsonObject bodyGson, @QueryMap Map<String, String> params, @Header("Authorization") String oAuthToken);
 
     /**
      * GET on "me". PUT on the same path updates the profile and POST returns the wrapper form.
@@ -202,10 +202,10 @@ public interface ZohoDeskNetworkInterface {
     Call<ASAPContacts> getContactsByIds(@QueryMap Map<String, String> params, @Header("Authorization") String oAuthToken);
 
     @POST("contacts")
-    Call<ASAPContact> createContact(@Body n_2 bodyGson, @QueryMap Map<String, String> params, @Header("Authorization") String oAuthToken);
+    Call<ASAPContact> createContact(@Body JsonObject bodyGson, @QueryMap Map<String, String> params, @Header("Authorization") String oAuthToken);
 
     @PUT("me")
-    Call<DeskUserProfile> updateProfileInfo(@Body n_2 bodyGson, @QueryMap Map<String, String> params, @Header("Authorization") String oAuthToken);
+    Call<DeskUserProfile> updateProfileInfo(@Body JsonObject bodyGson, @QueryMap Map<String, String> params, @Header("Authorization") String oAuthToken);
 
     @Multipart
     @POST("uploads")
@@ -215,28 +215,28 @@ public interface ZohoDeskNetworkInterface {
     Call<TicketsList> getTicketsList(@QueryMap Map<String, String> params, @Header("Authorization") String oAuthToken);
 
     /**
-     * The body is parsed into n_2 rather than a dedicated response class, so callers read its
+     * The body is parsed into JsonObject rather than a dedicated response class, so callers read its
      * fields themselves.
      */
     @GET("ticketsCountByFieldValues")
-    Call<n_2> getTicketsCountByFieldValues(@QueryMap Map<String, String> params, @Header("Authorization") String oAuthToken);
+    Call<JsonObject> getTicketsCountByFieldValues(@QueryMap Map<String, String> params, @Header("Authorization") String oAuthToken);
 
     /**
      * No Authorization parameter, so this request never carries one from this interface. Only the
      * body and query map reach the server.
      */
     @POST("addTickets")
-    Call<Ticket> addGuestTicket(@Body n_2 bodyGson, @QueryMap Map<String, String> params);
+    Call<Ticket> addGuestTicket(@Body JsonObject bodyGson, @QueryMap Map<String, String> params);
 
     @POST("tickets")
-    Call<Ticket> createTicket(@Body n_2 bodyGson, @QueryMap Map<String, String> params, @Header("Authorization") String oAuthToken);
+    Call<Ticket> createTicket(@Body JsonObject bodyGson, @QueryMap Map<String, String> params, @Header("Authorization") String oAuthToken);
 
     /**
      * Same rule as getTicketConversations: skipPlainTextConversion is always present on the
      * request.
      */
     @POST("tickets/{ticketId}/comments")
-    Call<TicketComment> addTicketComment(@Body n_2 bodyGson, @Path("ticketId") String ticketId, @QueryMap Map<String, String> params, @Header("Authorization") String oAuthToken, @Header("skipPlainTextConversion") boolean skipPlainTextConversion);
+    Call<TicketComment> addTicketComment(@Body JsonObject bodyGson, @Path("ticketId") String ticketId, @QueryMap Map<String, String> params, @Header("Authorization") String oAuthToken, @Header("skipPlainTextConversion") boolean skipPlainTextConversion);
 
     /**
      * Delete returns an unparsed ResponseBody, and the caller must close it.
@@ -245,19 +245,19 @@ public interface ZohoDeskNetworkInterface {
     Call<ResponseBody> deleteTicketComment(@Path("ticketId") String ticketId, @Path("commentId") String comment_id, @QueryMap Map<String, String> params, @Header("Authorization") String oAuthToken);
 
     @PUT("tickets/{ticketId}/comments/{commentId}")
-    Call<TicketComment> updateTicketComment(@Body n_2 bodyGson, @Path("ticketId") String ticketId, @Path("commentId") String commentId, @QueryMap Map<String, String> params, @Header("Authorization") String oAuthToken, @Header("skipPlainTextConversion") boolean skipPlainTextConversion);
+    Call<TicketComment> updateTicketComment(@Body JsonObject bodyGson, @Path("ticketId") String ticketId, @Path("commentId") String commentId, @QueryMap Map<String, String> params, @Header("Authorization") String oAuthToken, @Header("skipPlainTextConversion") boolean skipPlainTextConversion);
 
     /**
-     * Search results come back as n_2 because no typed response class is declared here.
+     * Search results come back as JsonObject because no typed response class is declared here.
      */
     @GET("search")
-    Call<n_2> globalSearch(@QueryMap Map<String, String> params, @Header("Authorization") String oAuthToken);
+    Call<JsonObject> globalSearch(@QueryMap Map<String, String> params, @Header("Authorization") String oAuthToken);
 
     /**
      * Like addGuestTicket, this posts a ticket without an Authorization parameter.
      */
     @POST("composetickets")
-    Call<Ticket> composeTicket(@Body n_2 bodyGson, @QueryMap Map<String, String> params);
+    Call<Ticket> composeTicket(@Body JsonObject bodyGson, @QueryMap Map<String, String> params);
 
     /**
      * A top-level JSON array, mapped to ArrayList; the list endpoint and the single-template
@@ -290,7 +290,7 @@ public interface ZohoDeskNetworkInterface {
     Call<ASAPAttachmentUploadResponse> uploadCommunityAttachment(@Part MultipartBody.Part file, @QueryMap Map<String, String> params, @Header("Authorization") String oAuthToken);
 
     @POST("communityTopics")
-    Call<CommunityTopic> addNewTopic(@Body n_2 bodyGson, @QueryMap Map<String, String> params, @Header("Authorization") String oAuthToken);
+    Call<CommunityTopic> addNewTopic(@Body JsonObject bodyGson, @QueryMap Map<String, String> params, @Header("Authorization") String oAuthToken);
 
     @DELETE("communityAttachments/{attachId}")
     Call<ResponseBody> deleteCommunityAttachment(@Path("attachId") String AttachId, @QueryMap Map<String, String> params, @Header("Authorization") String oAuthToken);
@@ -411,10 +411,10 @@ public interface ZohoDeskNetworkInterface {
     Call<KBArticlesList> searchArticles(@QueryMap Map<String, String> params, @Header("isKeywordMetricsNeeded") boolean isKeywordMetricsNeeded, @Header("Authorization") String oAuthToken);
 
     @POST("communityTopics/{topicId}/comments/{commentId}/replies")
-    Call<CommunityTopicComment> addCommunityCommentReply(@Body n_2 bodyGson, @Path("topicId") String topicId, @Path("commentId") String commentId, @QueryMap Map<String, String> params, @Header("Authorization") String oAuthToken);
+    Call<CommunityTopicComment> addCommunityCommentReply(@Body JsonObject bodyGson, @Path("topicId") String topicId, @Path("commentId") String commentId, @QueryMap Map<String, String> params, @Header("Authorization") String oAuthToken);
 
     @POST("communityTopics/{topicId}/comments")
-    Call<CommunityTopicComment> addCommunityComment(@Body n_2 bodyGson, @Path("topicId") String topicId, @QueryMap Map<String, String> params, @Header("Authorization") String oAuthToken);
+    Call<CommunityTopicComment> addCommunityComment(@Body JsonObject bodyGson, @Path("topicId") String topicId, @QueryMap Map<String, String> params, @Header("Authorization") String oAuthToken);
 
     /**
      * Returns a bare list, while getTopicCommentsListByUser returns the CommunityTopicComments
@@ -431,10 +431,10 @@ public interface ZohoDeskNetworkInterface {
     Call<CommunityTopic> getTopicDetails(@Path("forumId") String topicId, @QueryMap Map<String, String> params, @Header("Authorization") String oAuthToken);
 
     @PUT("communityTopics/{topicId}/comments/{commentId}")
-    Call<CommunityTopicComment> editCommunityComment(@Body n_2 bodyGson, @Path("topicId") String topicId, @Path("commentId") String commentId, @QueryMap Map<String, String> params, @Header("Authorization") String oAuthToken);
+    Call<CommunityTopicComment> editCommunityComment(@Body JsonObject bodyGson, @Path("topicId") String topicId, @Path("commentId") String commentId, @QueryMap Map<String, String> params, @Header("Authorization") String oAuthToken);
 
     @PUT("communityTopics/{topicId}/comments/{commentId}/replies/{replyId}")
-    Call<CommunityTopicComment> editCommunityCommentReply(@Body n_2 bodyGson, @Path("topicId") String topicId, @Path("commentId") String commentId, @Path("replyId") String replyId, @QueryMap Map<String, String> params, @Header("Authorization") String oAuthToken);
+    Call<CommunityTopicComment> editCommunityCommentReply(@Body JsonObject bodyGson, @Path("topicId") String topicId, @Path("commentId") String commentId, @Path("replyId") String replyId, @QueryMap Map<String, String> params, @Header("Authorization") String oAuthToken);
 
     @DELETE("communityTopics/{topicId}/comments/{commentId}")
     Call<ResponseBody>deleteTopicComment(@Path("topicId") String topicId,@Path("commentId") String commentId,@QueryMap Map<String, String> params,@Header("Authorization") String oAuthToken);
@@ -446,7 +446,7 @@ public interface ZohoDeskNetworkInterface {
      * Uses PUT on the drafted-topic path. The reply is returned unparsed as ResponseBody.
      */
     @PUT("communityMyDraftedTopics/{topicId}/move")
-    Call<ResponseBody>moveTopic(@Path("topicId") String topicId,@Body n_2 bodyGson,@QueryMap Map<String, String> params,@Header("Authorization") String oAuthToken);
+    Call<ResponseBody>moveTopic(@Path("topicId") String topicId,@Body JsonObject bodyGson,@QueryMap Map<String, String> params,@Header("Authorization") String oAuthToken);
 
     @GET("products/search")
     Call<ProductsList> searchProducts(@QueryMap Map<String, String> params, @Header("Authorization") String oAuthToken);
@@ -521,10 +521,10 @@ public interface ZohoDeskNetworkInterface {
     Call<ResponseBody>downloadArticleAttachment(@Path("solutionId")String articleId,@Path("locale_id")String locale_id,@Path("attachId") String attachmentId,@QueryMap Map<String, String> params ,@Header("Authorization") String oAuthToken);
 
     /**
-     * Feedback is posted as an n_2 body. The reply is returned unparsed.
+     * Feedback is posted as an JsonObject body. The reply is returned unparsed.
      */
     @POST("kbArticles/{solutionId}/locale/{locale_id}/feedbacks")
-    Call<ResponseBody>articleFeedback(@Path("solutionId") String articleId,@Path("locale_id") String locale_id,@Body n_2 body,@QueryMap Map<String, String> params ,@Header("Authorization") String oAuthToken);
+    Call<ResponseBody>articleFeedback(@Path("solutionId") String articleId,@Path("locale_id") String locale_id,@Body JsonObject body,@QueryMap Map<String, String> params ,@Header("Authorization") String oAuthToken);
 
 
     /**
@@ -560,8 +560,8 @@ public interface ZohoDeskNetworkInterface {
     Call<ResponseBody>downloadTicketThreadAttachment(@Path("ticketId")String ticketId,@Path("threadId")String threadId,@Path("attachId")String attachId,@QueryMap Map<String, String> params ,@Header("Authorization") String oAuthToken);
 
     /**
-     * Returns n_2, like globalSearch; no typed model is declared for the translated values.
+     * Returns JsonObject, like globalSearch; no typed model is declared for the translated values.
      */
     @GET("translatedValues")
-    Call<n_2>getTicketFieldsTranslatedValues(@QueryMap Map<String, String> params ,@Header("Authorization") String oAuthToken);
+    Call<JsonObject>getTicketFieldsTranslatedValues(@QueryMap Map<String, String> params ,@Header("Authorization") String oAuthToken);
 }

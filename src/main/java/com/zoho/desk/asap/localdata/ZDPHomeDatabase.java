@@ -1,16 +1,16 @@
 package com.zoho.desk.asap.localdata;
 
-import androidx.room.o_2;
-import androidx.room.x1_2;
+import androidx.room.Database;
+import androidx.room.RoomDatabase;
 
 import com.zoho.desk.asap.entities.ZDPWidgetEntity;
 
 /**
  * Version 1 must match the version ZDPHomeDatabaseCallback passes to its super constructor.
  */
-@o_2(entities = {ZDPWidgetEntity.class}, version = 1)
+@Database(entities = {ZDPWidgetEntity.class}, version = 1)
 public abstract class ZDPHomeDatabase
-        extends x1_2 {
+        extends RoomDatabase {
     // Shared handle; this class never assigns it.
     public static ZDPHomeDatabase instance;
 

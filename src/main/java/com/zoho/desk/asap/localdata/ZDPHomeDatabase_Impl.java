@@ -1,8 +1,8 @@
 package com.zoho.desk.asap.localdata;
 
-import androidx.room.g2_2;
-import androidx.room.p_2;
-import androidx.room.u0_2;
+import androidx.room.RoomOpenHelper;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -34,7 +34,7 @@ public final class ZDPHomeDatabase_Impl extends ZDPHomeDatabase {
         return impl.mCallbacks;
     }
 
-    public static void setDatabase(ZDPHomeDatabase_Impl impl, ac.c_2 mDatabase) {
+    public static void setDatabase(ZDPHomeDatabase_Impl impl, androidx.sqlite.db.SupportSQLiteDatabase mDatabase) {
         impl.mDatabase = mDatabase;
     }
 
@@ -42,7 +42,7 @@ public final class ZDPHomeDatabase_Impl extends ZDPHomeDatabase {
         return impl.mCallbacks;
     }
 
-    public static void initInvalidationTracker(ZDPHomeDatabase_Impl impl, ac.c_2 db) {
+    public static void initInvalidationTracker(ZDPHomeDatabase_Impl impl, androidx.sqlite.db.SupportSQLiteDatabase db) {
         impl.internalInitInvalidationTracker(db);
     }
 
@@ -63,22 +63,22 @@ public final class ZDPHomeDatabase_Impl extends ZDPHomeDatabase {
     }
 
     @Override
-    public final ac.d_2 createOpenHelper(final p_2 config) {
+    public final androidx.sqlite.db.SupportSQLiteOpenHelper createOpenHelper(final DatabaseConfiguration config) {
         // The first hash is the identity_hash that ZDPHomeDatabaseCallback writes to
         // room_master_table. A schema change has to update both together.
-        final g2_2 _openCallback = new g2_2(config, new ZDPHomeDatabaseCallback(this), "2400cff6d7878f1969f5ed42ef187410", "757174f36a433b523cf3736ba47ff048");
-        final ac.d_2.b_2 _sqliteConfig = ac.d_2.b_2.a(config.a).d(config.b).c(_openCallback).b();
-        final ac.d_2 _helper = config.c.a(_sqliteConfig);
+        final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new ZDPHomeDatabaseCallback(this), "2400cff6d7878f1969f5ed42ef187410", "757174f36a433b523cf3736ba47ff048");
+        final androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration _sqliteConfig = androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration.a(config.a).d(config.b).c(_openCallback).b();
+        final androidx.sqlite.db.SupportSQLiteOpenHelper _helper = config.c.a(_sqliteConfig);
         return _helper;
     }
 
     @Override
-    public final u0_2 createInvalidationTracker() {
+    public final InvalidationTracker createInvalidationTracker() {
         // There are no shadow tables or views, so both maps are empty and only ASAPWidgets is
         // tracked.
         final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
         final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
-        return new u0_2(this, _shadowTablesMap, _viewTables,
+        return new InvalidationTracker(this, _shadowTablesMap, _viewTables,
                 "ASAPWidgets");
     }
 
@@ -87,7 +87,7 @@ public final class ZDPHomeDatabase_Impl extends ZDPHomeDatabase {
         // Clearing deletes every row and may VACUUM, which is slow disk work, so it is refused on
         // the main thread.
         assertNotMainThread();
-        final ac.c_2 _db = getOpenHelper().x1();
+        final androidx.sqlite.db.SupportSQLiteDatabase _db = getOpenHelper().x1();
         try {
             beginTransaction();
             _db.n2("DELETE FROM `ASAPWidgets`");
@@ -120,7 +120,7 @@ public final class ZDPHomeDatabase_Impl extends ZDPHomeDatabase {
 
     @Override
     public final List getAutoMigrations(final Map autoMigrationSpecsMap) {
-        final List<nb.b_2> _autoMigrations = Arrays.asList(new nb.b_2[0]);
+        final List<androidx.room.migration.Migration> _autoMigrations = Arrays.asList(new androidx.room.migration.Migration[0]);
         return _autoMigrations;
     }
 

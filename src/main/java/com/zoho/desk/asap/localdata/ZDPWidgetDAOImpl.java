@@ -1,11 +1,11 @@
 package com.zoho.desk.asap.localdata;
 
-import ac.h_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import android.database.Cursor;
 
-import androidx.room.l2_2;
-import androidx.room.x1_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RoomDatabase;
 
 import com.zoho.desk.asap.entities.ZDPWidgetEntity;
 
@@ -16,7 +16,7 @@ import java.util.ArrayList;
  */
 public final class ZDPWidgetDAOImpl implements ZDPWidgetDAO {
 
-    public final x1_2 __db;
+    public final RoomDatabase __db;
 
     public final ZDPWidgetInsertionAdapter __insertionAdapterOfZDPWidgetEntity;
 
@@ -33,7 +33,7 @@ public final class ZDPWidgetDAOImpl implements ZDPWidgetDAO {
     public final void deleteAll() {
         // Checked before any transaction is opened.
         this.__db.assertNotSuspendingTransaction();
-        final h_2 _stmt = this.__preparedStmtOfDeleteAll.b();
+        final SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteAll.b();
         this.__db.beginTransaction();
         try {
             _stmt.X();
@@ -50,18 +50,18 @@ public final class ZDPWidgetDAOImpl implements ZDPWidgetDAO {
     public final ArrayList<ZDPWidgetEntity> getAllWidgets() {
         // There is no ORDER BY, so rows come back in no guaranteed order. Callers that need the
         // sequence of the `order` column must sort.
-        final l2_2 _statement = l2_2.f("SELECT * from ASAPWidgets", 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * from ASAPWidgets", 0);
         this.__db.assertNotSuspendingTransaction();
-        final Cursor _cursor = qb.c_2.l(this.__db, _statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(this.__db, _statement, false, null);
         try {
             // Indices are looked up by name once, so the column order of SELECT * does not matter.
-            final int _cursorIndexOfRowId = qb.b_2.e(_cursor, "_id");
-            final int _cursorIndexOfWidgetId = qb.b_2.e(_cursor, "widgetId");
-            final int _cursorIndexOfType = qb.b_2.e(_cursor, "type");
-            final int _cursorIndexOfShowName = qb.b_2.e(_cursor, "showName");
-            final int _cursorIndexOfContent = qb.b_2.e(_cursor, "content");
-            final int _cursorIndexOfName = qb.b_2.e(_cursor, "name");
-            final int _cursorIndexOfOrder = qb.b_2.e(_cursor, "order");
+            final int _cursorIndexOfRowId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+            final int _cursorIndexOfWidgetId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "widgetId");
+            final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            final int _cursorIndexOfShowName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "showName");
+            final int _cursorIndexOfContent = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+            final int _cursorIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfOrder = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "order");
             final ArrayList<ZDPWidgetEntity> _result = new ArrayList<ZDPWidgetEntity>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final ZDPWidgetEntity _item;

@@ -1,8 +1,8 @@
 package com.zoho.desk.asap.localdata;
 
-import androidx.room.y2_2;
+import androidx.room.SharedSQLiteStatement;
 
-public final class ZDPWidgetDeleteAllStatement extends y2_2 {
+public final class ZDPWidgetDeleteAllStatement extends SharedSQLiteStatement {
 
     @Override
     public final String e() {

@@ -1,12 +1,12 @@
 package com.zoho.desk.asap.localdata;
 
-import ac.h_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import androidx.room.c0;
+import androidx.room.EntityInsertionAdapter;
 
 import com.zoho.desk.asap.entities.ZDPWidgetEntity;
 
-public final class ZDPWidgetInsertionAdapter extends c0<ZDPWidgetEntity> {
+public final class ZDPWidgetInsertionAdapter extends EntityInsertionAdapter<ZDPWidgetEntity> {
 
 
     public ZDPWidgetInsertionAdapter(ZDPHomeDatabase database) {
@@ -22,7 +22,7 @@ public final class ZDPWidgetInsertionAdapter extends c0<ZDPWidgetEntity> {
     }
 
     @Override
-    public final void j(h_2 statement, ZDPWidgetEntity entity) {
+    public final void j(SupportSQLiteStatement statement, ZDPWidgetEntity entity) {
         statement.A(1, entity.getRowId());
 
         if (entity.getWidgetId() == null) {

@@ -5,9 +5,9 @@ public final class ActionHolder {
     /**
      * Set once in the constructor; the field is final and never reassigned.
      */
-    public final d90.l_2 callback;
+    public final kotlin.jvm.functions.Function1 callback;
 
-    public ActionHolder(d90.l_2 callback) {
+    public ActionHolder(kotlin.jvm.functions.Function1 callback) {
         this.callback = callback;
     }
 }

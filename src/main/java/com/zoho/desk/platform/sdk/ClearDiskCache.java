@@ -6,7 +6,7 @@ import com.bumptech.glide.Glide;
 
 import kotlin.coroutines.Continuation;
 
-public final class ClearDiskCache extends r80.q_2 implements d90.p_2 {
+public final class ClearDiskCache extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final Context $context;
 
     public ClearDiskCache(Context context, Continuation continuation) {
@@ -23,16 +23,16 @@ public final class ClearDiskCache extends r80.q_2 implements d90.p_2 {
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((ClearDiskCache) create(scope, (Continuation) continuation)).invokeSuspend(d80.t2_2.a);
+        return ((ClearDiskCache) create(scope, (Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object $result) {
-        q80.d_2.l();
-        d80.l1_2.n($result);
+        kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        kotlin.ResultKt.throwOnFailure($result);
         // Glide requires its disk cache to be cleared off the main thread, so this block must not
         // run on the main dispatcher.
         Glide.get(this.$context).clearDiskCache();
-        return d80.t2_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

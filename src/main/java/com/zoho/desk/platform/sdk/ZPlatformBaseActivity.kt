@@ -52,7 +52,7 @@ abstract class ZPlatformBaseActivity : AppCompatActivity(), ZPlatformOnActionLis
         zPlatformSDK.headlessManager?.prepareHeadless(screenId,segmentType,tag,bundle)
     }
 
-    @j.d0_2
+    @androidx.annotation.IdRes
     abstract fun provideContainerViewId(): Int
 
     abstract fun provideDataProvider(): ZPlatformDataProvider
@@ -61,7 +61,7 @@ abstract class ZPlatformBaseActivity : AppCompatActivity(), ZPlatformOnActionLis
         return supportFragmentManager
     }
 
-    @j.i_2
+    @androidx.annotation.CallSuper
     override fun onResume() {
         // Set on every resume, before super, so the SDK targets this activity's container and
         // fragment manager again after returning.
@@ -77,7 +77,7 @@ abstract class ZPlatformBaseActivity : AppCompatActivity(), ZPlatformOnActionLis
 
     private var activityLauncher:ActivityResultHolder<Intent, h.a_2>? = null
 
-    @j.i_2
+    @androidx.annotation.CallSuper
     override fun onCreate(savedInstanceState: Bundle?) {
         // A fresh start, with no saved state, clears any SDK instance for this app id. On
         // recreation the instance is kept.
@@ -95,7 +95,7 @@ abstract class ZPlatformBaseActivity : AppCompatActivity(), ZPlatformOnActionLis
         super.onCreate(savedInstanceState)
     }
 
-    @j.i_2
+    @androidx.annotation.CallSuper
     override fun onBackPressed() {
         val topFragment = supportFragmentManager.getTopPlatformFragment()
         if(topFragment!=null){
@@ -149,13 +149,13 @@ abstract class ZPlatformBaseActivity : AppCompatActivity(), ZPlatformOnActionLis
         activityLauncher?.launcher?.b(intent)
     }
 
-    @j.i_2
+    @androidx.annotation.CallSuper
     override fun onDestroy() {
         activityLauncher?.launcher?.d()
         super.onDestroy()
     }
 
-    @j.i_2
+    @androidx.annotation.CallSuper
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 

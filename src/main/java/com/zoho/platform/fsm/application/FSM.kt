@@ -30,7 +30,7 @@ import app.notes.Pref
 import common.ScopeUtil
 import compat.ContextInstaller
 import applogger.ZennonixLogger
-import gc0.l1_2
+import kotlinx.coroutines.Dispatchers as l1_2
 import inlinevt.InlineVT
 import java.time.temporal.ChronoUnit
 import java.util.concurrent.TimeUnit
@@ -169,8 +169,8 @@ public class FSM : Application(), DefaultLifecycleObserver {
             ZennonixInitializer.setEnabled(true)
             ZennonixInitializer.init(this)
             // The one second delay keeps logger, feedback and tracking setup off the start path.
-            // It runs on whatever dispatcher l1_2.c() returns.
-            CoroutineScope(SupervisorJob() + l1_2.c()).launch {
+            // It runs on whatever dispatcher l1_2.IO returns.
+            CoroutineScope(SupervisorJob() + l1_2.IO).launch {
                 delay(1000)
                 ZennonixLogger.enable()
                 com.zoho.zennonix.feedback.a_2.a.e()

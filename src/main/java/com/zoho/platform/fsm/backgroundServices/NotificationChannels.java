@@ -28,7 +28,7 @@ import com.zoho.platform.fsm.usecase.RegisterDeviceUseCase;
 import com.zoho.platform.fsm.usecase.UseCase;
 import com.zoho.platform.fsm.usecase.UseCaseHandler;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 
 import logging.Logger;
 
@@ -495,7 +495,7 @@ public class NotificationChannels extends FirebaseMessagingService {
     }
 
     @Override
-    public void onMessageReceived(@o0_2 RemoteMessage remoteMessage) {
+    public void onMessageReceived(@NonNull RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
 
         // This must be assigned before handleDataMessage, because showRecordNotification reads its
@@ -552,7 +552,7 @@ public class NotificationChannels extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(@o0_2 final String fcmToken) {
+    public void onNewToken(@NonNull final String fcmToken) {
         super.onNewToken(fcmToken);
 
         // The token is always stored, but it is registered only when a user id is already stored.

@@ -34,7 +34,7 @@ import app.blueprint.LayoutTransitionTree;
 import app.blueprint.TransitionListener;
 import app.blueprint.TransitionUiCallbacks;
 
-import d80.t2_2;
+import kotlin.Unit;
 
 import app.notes.DataFormatter;
 import app.notes.LoadingDialogs;
@@ -48,7 +48,7 @@ import app.imageupload.DetailIntentRouter;
 import app.imageupload.FsmBaseActivity;
 import app.ui.binding2.BottomSheetWarnAlertBinding;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -438,7 +438,7 @@ public class BlueprintTransitionHandler
             // appended later, such as ", " or ")", out of the link.
             spannableStringBuilder.setSpan(new ClickableSpan() {
                 @Override
-                public void onClick(@o0_2 View widget) {
+                public void onClick(@NonNull View widget) {
                     Intent intent = DetailIntentRouter.instance.buildRouteIntent(activity, new DetailIntentRouter.NewLaunchIntent(
                             record.getRecordModule(),
                             record.getRecordId(),
@@ -454,7 +454,7 @@ public class BlueprintTransitionHandler
                 }
 
                 @Override
-                public void updateDrawState(@o0_2 TextPaint ds) {
+                public void updateDrawState(@NonNull TextPaint ds) {
                     ds.setColor(d_2.g(activity, R.color.colorPrimary));
                     ds.setUnderlineText(false);
                 }
@@ -1862,7 +1862,7 @@ public class BlueprintTransitionHandler
 
 
 
-    public final t2_2 onDataFetched(
+    public final Unit onDataFetched(
             String transitionName,
             String transitionId,
             String event,
@@ -1879,7 +1879,7 @@ public class BlueprintTransitionHandler
             ZennonixTracker.logThrowable(ex);
             callbacks.onResult(StringUtils.getStringValue(context, R.string.common_info_unable_fetch_data_from_account), null);
         }
-        return t2_2.a;
+        return Unit.INSTANCE;
     }
 
     public final void submitTransitionPayload(JSONObject datamap, String transitionId, String event, String transitionName) {
@@ -1928,9 +1928,9 @@ public class BlueprintTransitionHandler
      * Checks before-criteria first, then timesheet conflicts, then service-resource
      * errors; otherwise shows the error message.
      */
-    public final t2_2 handleFetchFailure(boolean isProceedWithLayoutData, ZennonixTracker error) {
+    public final Unit handleFetchFailure(boolean isProceedWithLayoutData, ZennonixTracker error) {
         // With a preloaded payload the failure is dropped and no message is shown.
-        if (isProceedWithLayoutData) return t2_2.a;
+        if (isProceedWithLayoutData) return Unit.INSTANCE;
 
         // BP_ACTION_ERROR wraps the real error. Its inner error replaces message and detail, so
         // the checks below see the inner code. A body that does not parse leaves the error
@@ -1950,9 +1950,9 @@ public class BlueprintTransitionHandler
 
         // Passing true sends Proceed through retryWithDetails.
         boolean isTransitionFail = showErrorDialog(error, true);
-        if (isTransitionFail) return t2_2.a;
+        if (isTransitionFail) return Unit.INSTANCE;
 
-        if (handleTimesheetError(error, true)) return t2_2.a;
+        if (handleTimesheetError(error, true)) return Unit.INSTANCE;
 
         try {
             if (error != null && error.message != null) {
@@ -1961,7 +1961,7 @@ public class BlueprintTransitionHandler
                 if (code.isEmpty() && error.detail != null) code = error.detail;
                 if (handleServiceResourceError(code, details)) {
                     callbacks.onLoadingChanged(true);
-                    return t2_2.a;
+                    return Unit.INSTANCE;
                 }
             }
         } catch (Exception ex) {
@@ -1978,7 +1978,7 @@ public class BlueprintTransitionHandler
             catch (Exception ex) { ZennonixTracker.logThrowable(ex); }
         }
         callbacks.onResult(msg, null);
-        return t2_2.a;
+        return Unit.INSTANCE;
     }
 
     /**

@@ -33,7 +33,7 @@ import com.zoho.accounts.zohoaccounts.s_2;
 import com.zoho.platform.fsm.application.FSM;
 import com.zoho.platform.fsm.syncPage.SyncPageActivity;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 
 import lc.a_2;
 
@@ -352,7 +352,7 @@ public class SignInActivity extends AppCompatActivity {
          * j returns the inflated view itself as the page key, so an identity comparison is enough.
          */
         @Override
-        public boolean k(@o0_2 View view, @o0_2 Object object) {
+        public boolean k(@NonNull View view, @NonNull Object object) {
             return view == object;
         }
 
@@ -360,8 +360,8 @@ public class SignInActivity extends AppCompatActivity {
          * Inflates without attaching, then adds the view once. b removes that same view.
          */
         @Override
-        @o0_2
-        public Object j(@o0_2 ViewGroup container, int position) {
+        @NonNull
+        public Object j(@NonNull ViewGroup container, int position) {
             LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view = null;
             if (inflater != null) {
@@ -372,7 +372,7 @@ public class SignInActivity extends AppCompatActivity {
         }
 
         @Override
-        public void b(@o0_2 ViewGroup container, int position, @o0_2 Object object) {
+        public void b(@NonNull ViewGroup container, int position, @NonNull Object object) {
             container.removeView((View) object);
         }
     }

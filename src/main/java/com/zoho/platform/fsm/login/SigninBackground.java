@@ -8,8 +8,8 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 import android.view.View;
 
-import j.o0_2;
-import j.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Draws a white fill with a curved opening cut in from the top edge.
@@ -24,7 +24,7 @@ public class SigninBackground extends View {
         initialize();
     }
 
-    public SigninBackground(@o0_2 Context context, @q0_2 AttributeSet attrs) {
+    public SigninBackground(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         initialize();
     }

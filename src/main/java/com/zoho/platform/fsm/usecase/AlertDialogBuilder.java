@@ -13,7 +13,7 @@ import request.PayloadRequest;
 import app.notes.ApplicationUtil;
 import app.notes.ZgidProvider;
 
-import com.google.gson.n_2;
+import com.google.gson.JsonObject;
 
 import org.json.JSONObject;
 
@@ -69,7 +69,7 @@ public class AlertDialogBuilder extends UseCase<AlertDialogBuilder.DeleteRequest
             public void onSuccess(String token) {
                 // The token goes in a Bearer header together with the zgid. recordId is already a
                 // String; String.valueOf only turns a null into "null".
-                ApiCall<n_2> call = ApiClient.getBaseService().deleteRecord(requestValues.getModule(), String.valueOf(requestValues.getRecordId()), "Bearer " + token, ZgidProvider.getZgid());
+                ApiCall<JsonObject> call = ApiClient.getBaseService().deleteRecord(requestValues.getModule(), String.valueOf(requestValues.getRecordId()), "Bearer " + token, ZgidProvider.getZgid());
                 apiClient.enqueue(call, new ResultCallback<ApiResponse>() {
                     @Override
                     public void onError(ZennonixTracker error) {
@@ -83,7 +83,7 @@ public class AlertDialogBuilder extends UseCase<AlertDialogBuilder.DeleteRequest
                         // one, else 500. A null response or an exception also gives 500.
                         if (response != null) {
                             try {
-                                n_2 body = (n_2) response.getBody();
+                                JsonObject body = (JsonObject) response.getBody();
                                 if (body != null){
                                     int statusCode = response.getStatusCode();
                                     if (statusCode==200 || statusCode==201){

@@ -13,7 +13,7 @@ import app.remote.ApiCallAdapter;
 import app.remote.ApiClient;
 import app.remote.ResponseCallback;
 import request.PayloadRequest;
-import com.google.gson.n_2;
+import com.google.gson.JsonObject;
 import com.zoho.platform.fsm.data.model.offline.source.main.NotesAttachments;
 import com.zoho.platform.fsm.data.model.offline.source.sub.ParentId;
 
@@ -73,7 +73,7 @@ public class CreateNote extends UseCase<CreateNote.CreateNoteRequest, CreateNote
                 for(int i = 0; i < attach.size(); i++)
                 {
                     NoteAttachment item = attach.get(i);
-                    ApiCall<n_2> call = ApiClient.getBaseService().uploadAttachment(requestValues.getNote(),String.valueOf(item.getId()), "Bearer " + token, ZgidProvider.getZgid());
+                    ApiCall<JsonObject> call = ApiClient.getBaseService().uploadAttachment(requestValues.getNote(),String.valueOf(item.getId()), "Bearer " + token, ZgidProvider.getZgid());
 
                     requestExecutor.enqueue(call, new ResultCallback<ApiResponse>() {
                         @Override
@@ -89,7 +89,7 @@ public class CreateNote extends UseCase<CreateNote.CreateNoteRequest, CreateNote
                             {
                                 try
                                 {
-                                    n_2 body = (n_2) response.getBody();
+                                    JsonObject body = (JsonObject) response.getBody();
                                     if(body != null)
                                     {
                                         int statusCode = response.getCode();

@@ -5,8 +5,8 @@ import callbacks.ResultCallback;
 import com.google.gson.JsonObject;
 import app.datastore.LocalDataSourceImpl;
 import app.datastore.OfflineDataStore;
-import le0.d_2;
-import le0.x_2;
+import retrofit2.Call;
+import retrofit2.Response;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 import org.json.JSONObject;
@@ -63,10 +63,10 @@ public class CreateRecordUseCase2 extends UseCase<CreateRecordUseCase2.CreateRec
                 // The record is sent as its toString() JSON text, so the request must carry a
                 // non-null record.
                 RequestBody body = RequestBody.create(requestValues.getRecord().toString(), MediaType.parse("application/json; charset=utf-8"));
-                d_2<JsonObject> responseCall = ApiClient.getBaseService().invokeRecordAction(requestValues.getRecordId(), requestValues.module, requestValues.action, "Bearer " + s, ZgidProvider.getZgid(), body);
-                executor.enqueue(responseCall, new ResultCallback<x_2>() {
+                Call<JsonObject> responseCall = ApiClient.getBaseService().invokeRecordAction(requestValues.getRecordId(), requestValues.module, requestValues.action, "Bearer " + s, ZgidProvider.getZgid(), body);
+                executor.enqueue(responseCall, new ResultCallback<Response>() {
                     @Override
-                    public void onSuccess(x_2 apiResponse) {
+                    public void onSuccess(Response apiResponse) {
                         try {
                             if (apiResponse != null) {
                                 JsonObject jsonElement = (JsonObject) apiResponse.a();

@@ -6,8 +6,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import app.datastore.OfflineDataStore;
 import datastore.RemoteData;
-import le0.d_2;
-import le0.x_2;
+import retrofit2.Call;
+import retrofit2.Response;
 import org.json.JSONObject;
 import app.remote.ApiCallAdapter;
 import app.remote.ApiClient;
@@ -59,10 +59,10 @@ public class CurrentUserUseCase extends UseCase<CurrentUserUseCase.CurrentUserRe
         AccessTokenHelper.fetchAccessToken(new ResultCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                d_2<JsonObject> apiCall = ApiClient.getBaseService().getCurrentUser("Bearer " + result, ZgidProvider.getZgid());
-                service.enqueue(apiCall, new ResultCallback<x_2>() {
+                Call<JsonObject> apiCall = ApiClient.getBaseService().getCurrentUser("Bearer " + result, ZgidProvider.getZgid());
+                service.enqueue(apiCall, new ResultCallback<Response>() {
                     @Override
-                    public void onSuccess(x_2 result) {
+                    public void onSuccess(Response result) {
                         if (result != null) {
                             try {
                                 JsonObject body = (JsonObject) result.a();

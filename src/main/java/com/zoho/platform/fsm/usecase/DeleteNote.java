@@ -11,7 +11,7 @@ import app.remote.ApiCallAdapter;
 import app.remote.ApiClient;
 import app.remote.ResponseCallback;
 import request.PayloadRequest;
-import com.google.gson.n_2;
+import com.google.gson.JsonObject;
 import com.zoho.platform.fsm.data.model.offline.source.main.NotesAttachments;
 import com.zoho.platform.fsm.data.model.offline.source.main.NotesOffline;
 import com.zoho.platform.fsm.data.model.offline.source.main.OfflineSyncQueue;
@@ -64,7 +64,7 @@ public class DeleteNote extends UseCase<DeleteNote.DeleteNoteRequest, DeleteNote
             @Override
             public void onSuccess(String token)
             {
-                ApiCall<n_2> call = ApiClient.getBaseService().deleteNoteRemote(requestValues.getNoteId(), "Bearer " + token, ZgidProvider.getZgid());
+                ApiCall<JsonObject> call = ApiClient.getBaseService().deleteNoteRemote(requestValues.getNoteId(), "Bearer " + token, ZgidProvider.getZgid());
                 requestExecutor.enqueue(call, new ResultCallback<ApiResponse>() {
                     @Override
                     public void onError(ZennonixTracker error) {
@@ -78,7 +78,7 @@ public class DeleteNote extends UseCase<DeleteNote.DeleteNoteRequest, DeleteNote
                         {
                             try
                             {
-                                n_2 body = (n_2) response.getBody();
+                                JsonObject body = (JsonObject) response.getBody();
                                 // Success needs a non-null body and a 200 or 201. A reply with no
                                 // body, such as an empty 204, is reported as 500.
                                 if(body != null)

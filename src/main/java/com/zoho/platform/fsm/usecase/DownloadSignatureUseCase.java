@@ -5,9 +5,9 @@ import callback.ResultCallback;
 import app.datastore.OfflineDataStore;
 import datastore.RemoteData;
 import java.io.InputStream;
-import le0.d_2;
-import le0.f_2;
-import le0.x_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import app.offline.sync.OfflineModeHelper;
 import okhttp3.ResponseBody;
 import app.remote.ApiCallAdapter;
@@ -62,10 +62,10 @@ public class DownloadSignatureUseCase extends UseCase<DownloadSignatureUseCase.D
             public void onSuccess(String result) {
                 try {
                     // The token is sent as a Bearer header together with the current zgid.
-                    d_2<ResponseBody> request = ApiClient.getBaseService().downloadSignature("Bearer " + result,ZgidProvider.getZgid(),requestValues.objectName);
-                    request.J3(new f_2<ResponseBody>() {
+                    Call<ResponseBody> request = ApiClient.getBaseService().downloadSignature("Bearer " + result,ZgidProvider.getZgid(),requestValues.objectName);
+                    request.J3(new Callback<ResponseBody>() {
                         @Override
-                        public void a(d_2<ResponseBody> call, x_2<ResponseBody> response) {
+                        public void a(Call<ResponseBody> call, Response<ResponseBody> response) {
                             if (response != null) {
                                 try {
 
@@ -124,7 +124,7 @@ public class DownloadSignatureUseCase extends UseCase<DownloadSignatureUseCase.D
                         }
 
                         @Override
-                        public void b(d_2<ResponseBody> call, Throwable t) {
+                        public void b(Call<ResponseBody> call, Throwable t) {
                             // A transport failure is reported with its message only.
                             ZennonixTracker.logThrowable(new Exception(t.getMessage() + "DownloadSignature"));
                             getCallbackHandler().onResponse(new ZennonixTracker(t.getMessage()));

@@ -7,8 +7,8 @@ import com.google.gson.JsonObject;
 import app.datastore.LocalDataSourceImpl;
 import app.datastore.OfflineDataStore;
 import java.util.Objects;
-import le0.d_2;
-import le0.x_2;
+import retrofit2.Call;
+import retrofit2.Response;
 import org.json.JSONObject;
 import app.permissions.PermissionUtils;
 import app.remote.ApiCallAdapter;
@@ -109,10 +109,10 @@ public class HolidayListUseCase extends UseCase<HolidayListUseCase.HolidayListRe
         ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
             @Override
             public void onSuccess(String s) {
-                d_2<JsonObject> holidayCall = ApiClient.getBaseService().getHolidays("Bearer " + s, ZgidProvider.getZgid());
-                executor.enqueue(holidayCall, new ResultCallback<x_2>() {
+                Call<JsonObject> holidayCall = ApiClient.getBaseService().getHolidays("Bearer " + s, ZgidProvider.getZgid());
+                executor.enqueue(holidayCall, new ResultCallback<Response>() {
                     @Override
-                    public void onSuccess(x_2 apiResponse) {
+                    public void onSuccess(Response apiResponse) {
                         try {
                             String cachedModifiedDate = "{}";
                             JsonObject jsonElement = (JsonObject) apiResponse.a();

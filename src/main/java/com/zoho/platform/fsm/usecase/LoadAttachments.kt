@@ -4,7 +4,7 @@ import app.analytics3.ZennonixTracker
 import callback.ResultCallback
 import com.google.gson.Gson
 import com.google.gson.JsonObject
-import com.google.gson.h_2
+import com.google.gson.JsonArray as h_2
 import com.google.gson.reflect.TypeToken
 import com.zoho.platform.fsm.data.model.offline.source.main.Attachment
 import com.zoho.platform.fsm.data.model.offline.source.main.NotesAttachments

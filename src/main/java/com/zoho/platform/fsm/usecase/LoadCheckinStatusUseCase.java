@@ -5,8 +5,8 @@ import callbacks.ResultCallback;
 import com.google.gson.JsonObject;
 import app.datastore.LocalDataSourceImpl;
 import app.datastore.OfflineDataStore;
-import le0.d_2;
-import le0.x_2;
+import retrofit2.Call;
+import retrofit2.Response;
 import app.remote.ApiCallAdapter;
 import app.remote.ApiClient;
 import app.remote.ResponseCallback;
@@ -52,10 +52,10 @@ public class LoadCheckinStatusUseCase extends UseCase<LoadCheckinStatusUseCase.L
         ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
             @Override
             public void onSuccess(String s) {
-                d_2<JsonObject> userResult = ApiClient.getBaseService().getCheckInStatus("Bearer " + s, ZgidProvider.getZgid());
-                executor.enqueue(userResult, new ResultCallback<x_2>() {
+                Call<JsonObject> userResult = ApiClient.getBaseService().getCheckInStatus("Bearer " + s, ZgidProvider.getZgid());
+                executor.enqueue(userResult, new ResultCallback<Response>() {
                     @Override
-                    public void onSuccess(x_2 apiResponse) {
+                    public void onSuccess(Response apiResponse) {
                         try {
                             if (apiResponse != null) {
                                 JsonObject jsonElement = (JsonObject) apiResponse.a();

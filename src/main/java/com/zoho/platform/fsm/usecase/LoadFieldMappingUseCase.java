@@ -19,7 +19,7 @@ import request.FlagRequest;
 import callback.ResultCallback;
 
 import com.google.gson.JsonObject;
-import com.google.gson.k_2;
+import com.google.gson.JsonElement;
 
 import java.util.Objects;
 
@@ -146,7 +146,7 @@ public class LoadFieldMappingUseCase extends UseCase<LoadFieldMappingUseCase.Fie
                                 String Code = jsonResponse.R("code").E();
 
                                 if (Code.equalsIgnoreCase("success")) {
-                                    k_2 details = jsonResponse.S("details");
+                                    JsonElement details = jsonResponse.S("details");
 
                                     try {
 

@@ -19,7 +19,7 @@ import request.FlagRequest;
 import callback.ResultCallback;
 
 import com.google.gson.JsonObject;
-import com.google.gson.k_2;
+import com.google.gson.JsonElement;
 
 import java.util.Objects;
 
@@ -141,7 +141,7 @@ public class LoadLayoutsUseCase extends UseCase<LoadLayoutsUseCase.ModuleMetaReq
                                 } catch (Exception e) {
                                     ZennonixTracker.logThrowable(e);
                                 }
-                                k_2 garroTor = jsonResponse.S("related_lists");
+                                JsonElement garroTor = jsonResponse.S("related_lists");
                                 boolean isFirstTime = requestValues.getSyncData() == null;
                                 // Unlike the field mapping, a store failure here is not caught
                                 // locally. It reaches the outer catch and is reported as an error.

@@ -10,7 +10,7 @@ import utils.DateUtils2;
 import app.permissions.PermissionUtils;
 import app.remote.ApiCallAdapter;
 import app.remote.ResponseCallback;
-import com.google.gson.n_2;
+import com.google.gson.JsonObject;
 import network.ApiCall;
 import network.ApiResponse;
 import request.FlagRequest;
@@ -112,7 +112,7 @@ public class LoadTaxRulesUseCase extends UseCase<LoadTaxRulesUseCase.TaxRulesReq
             public void onSuccess(ApiResponse apiResponse) {
 
                 try {
-                    n_2 responseBody = (n_2) apiResponse.body();
+                    JsonObject responseBody = (JsonObject) apiResponse.body();
                     if (responseBody != null) {
                         JSONObject taxRules = new JSONObject(String.valueOf(responseBody));
 
@@ -254,10 +254,10 @@ public class LoadTaxRulesUseCase extends UseCase<LoadTaxRulesUseCase.TaxRulesReq
      */
     public static class TaxRulesRequestValues implements RequestValues {
         public String layoutName;
-        public ApiCall<n_2> call;
+        public ApiCall<JsonObject> call;
         public JSONObject syncData;
 
-        public TaxRulesRequestValues(String layoutName, ApiCall<n_2> call) {
+        public TaxRulesRequestValues(String layoutName, ApiCall<JsonObject> call) {
             this.layoutName = layoutName;
             this.call = call;
         }
@@ -267,7 +267,7 @@ public class LoadTaxRulesUseCase extends UseCase<LoadTaxRulesUseCase.TaxRulesReq
             return null;
         }
 
-        public ApiCall<n_2> getCall() {
+        public ApiCall<JsonObject> getCall() {
             return call;
         }
 
@@ -279,7 +279,7 @@ public class LoadTaxRulesUseCase extends UseCase<LoadTaxRulesUseCase.TaxRulesReq
             return syncData;
         }
 
-        public void setCall(ApiCall<n_2> call) {
+        public void setCall(ApiCall<JsonObject> call) {
             this.call = call;
         }
 

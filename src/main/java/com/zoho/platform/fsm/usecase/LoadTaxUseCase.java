@@ -10,7 +10,7 @@ import utils.GroupIdProvider;
 import app.remote.ApiCallAdapter;
 import app.remote.ApiClient;
 import app.remote.ResponseCallback;
-import com.google.gson.n_2;
+import com.google.gson.JsonObject;
 import network.ApiCall;
 import network.ApiResponse;
 import request.FlagRequest;
@@ -52,13 +52,13 @@ public class LoadTaxUseCase extends UseCase<LoadTaxUseCase.TaxRequestValues, Loa
             public void onSuccess(String accessToken) {
                 // The group id comes from GroupIdProvider; TaxRequestValues.getGroupId always
                 // returns null.
-                ApiCall<n_2> apiCall = ApiClient.getBaseService().getTax("Bearer "+accessToken, GroupIdProvider.getGroupId(), values.getTaxId());
+                ApiCall<JsonObject> apiCall = ApiClient.getBaseService().getTax("Bearer "+accessToken, GroupIdProvider.getGroupId(), values.getTaxId());
                 api.enqueue(apiCall, new ResultCallback<ApiResponse>() {
 
                     @Override
                     public void onSuccess(ApiResponse apiResponse) {
                         try {
-                            n_2 responseBody = (n_2) apiResponse.body();
+                            JsonObject responseBody = (JsonObject) apiResponse.body();
                             if (responseBody != null) {
                                 // The body is turned into text with String.valueOf and parsed
                                 // again as org.json, so its string form must be JSON.

@@ -8,8 +8,8 @@ import com.google.gson.JsonParser;
 import com.zoho.platform.fsm.data.model.offline.source.main.Invoice;
 import app.datastore.OfflineDataStore;
 import datastore.RemoteData;
-import le0.d_2;
-import le0.x_2;
+import retrofit2.Call;
+import retrofit2.Response;
 import app.offline.sync.OfflineModeHelper;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -133,9 +133,9 @@ public class ModuleDataUseCase extends UseCase<ModuleDataUseCase.ModuleDataReque
         final JSONObject syncData = requestValues.getSyncData();
         final String invoiceId = requestValues.getId();
 
-        service.enqueue(requestValues.getRequest(), new ResultCallback<x_2>() {
+        service.enqueue(requestValues.getRequest(), new ResultCallback<Response>() {
             @Override
-            public void onSuccess(x_2 result) {
+            public void onSuccess(Response result) {
                 if (result != null) {
                     JsonObject body = (JsonObject) result.a();
                     if (body != null) {
@@ -207,10 +207,10 @@ public class ModuleDataUseCase extends UseCase<ModuleDataUseCase.ModuleDataReque
          * equalsIgnoreCase on the constant.
          */
         private String id, module;
-        private d_2 request;
+        private Call request;
         private JSONObject syncData;
 
-        public ModuleDataRequest(d_2 request) {
+        public ModuleDataRequest(Call request) {
             this.request = request;
         }
 
@@ -222,7 +222,7 @@ public class ModuleDataUseCase extends UseCase<ModuleDataUseCase.ModuleDataReque
             return module;
         }
 
-        public d_2 getRequest() {
+        public Call getRequest() {
             return request;
         }
 
@@ -238,7 +238,7 @@ public class ModuleDataUseCase extends UseCase<ModuleDataUseCase.ModuleDataReque
             this.module = module;
         }
 
-        public void setRequest(d_2 request) {
+        public void setRequest(Call request) {
             this.request = request;
         }
 

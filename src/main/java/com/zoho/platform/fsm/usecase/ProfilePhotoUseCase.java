@@ -10,9 +10,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
-import le0.d_2;
-import le0.f_2;
-import le0.x_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import app.model.ErrorCode2;
 import app.model.IAMTokenCallback2;
 import app.model.IamToken;
@@ -111,10 +111,10 @@ public class ProfilePhotoUseCase extends UseCase<ProfilePhotoUseCase.ProfilePhot
                             }
                             String authToken = "Bearer " + iamToken.getToken();
                             String zgid = ZgidProvider.getZgid();
-                            d_2<ResponseBody> request = ApiClient.getContactsApi().getUserPhoto(authToken, zgid, zuid);
-                            request.J3(new f_2<ResponseBody>() {
+                            Call<ResponseBody> request = ApiClient.getContactsApi().getUserPhoto(authToken, zgid, zuid);
+                            request.J3(new Callback<ResponseBody>() {
                                 @Override
-                                public void b(final d_2<ResponseBody> call, final Throwable failure) {
+                                public void b(final Call<ResponseBody> call, final Throwable failure) {
                                     // A failed user is removed so the completion check compares
                                     // against fewer users. For example, with 3 users and 1
                                     // failure, 2 remain, and 2 saved photos trigger the reply.
@@ -124,7 +124,7 @@ public class ProfilePhotoUseCase extends UseCase<ProfilePhotoUseCase.ProfilePhot
                                 }
 
                                 @Override
-                                public void a(final d_2<ResponseBody> call, final x_2<ResponseBody> response) {
+                                public void a(final Call<ResponseBody> call, final Response<ResponseBody> response) {
                                     // No payload counts as a failure for that user, the same as a
                                     // transport error.
                                     if (response.a() != null && response.a().byteStream() != null) {

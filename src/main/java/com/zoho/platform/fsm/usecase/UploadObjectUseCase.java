@@ -7,8 +7,8 @@ import com.zoho.platform.fsm.application.FileProvider;
 import app.datastore.LocalDataSourceImpl;
 import app.datastore.OfflineDataStore;
 import java.io.File;
-import le0.d_2;
-import le0.x_2;
+import retrofit2.Call;
+import retrofit2.Response;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
@@ -77,10 +77,10 @@ public class UploadObjectUseCase extends UseCase<UploadObjectUseCase.UploadObjec
                     }
                     String orgId = requestValues.getOrgId();
                     // A null orgId falls back to ZgidProvider.getZgid().
-                    d_2<JsonObject> responseCall = ApiClient.getBaseService().uploadObject("Bearer " + s, orgId == null ? ZgidProvider.getZgid() : orgId, body);
-                    executor.enqueue(responseCall, new ResultCallback<x_2>() {
+                    Call<JsonObject> responseCall = ApiClient.getBaseService().uploadObject("Bearer " + s, orgId == null ? ZgidProvider.getZgid() : orgId, body);
+                    executor.enqueue(responseCall, new ResultCallback<Response>() {
                         @Override
-                        public void onSuccess(x_2 apiResponse) {
+                        public void onSuccess(Response apiResponse) {
                             try {
                                 if (apiResponse != null) {
                                     // Only 200 counts as success. 201 or any other value is

@@ -1,6 +1,6 @@
 package com.zoho.zennonix.feedback.ui
 
-import androidx.appcompat.app.c_2
+import androidx.appcompat.app.AlertDialog as c_2
 import androidx.lifecycle.lifecycleScope
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers

@@ -1,6 +1,6 @@
 package com.zoho.zennonix.feedback.ui
 
-import androidx.appcompat.app.c_2
+import androidx.appcompat.app.AlertDialog as c_2
 import com.zoho.zennonix.feedback.R
 import kotlin.jvm.internal.Ref
 

@@ -1,10 +1,10 @@
 package com.zoho.desk.asap.api.localdata;
 
-import androidx.room.o_2;
-import androidx.room.x1_2;
+import androidx.room.Database;
+import androidx.room.RoomDatabase;
 
-@o_2(entities = {ASAPProfileEntity.class}, version = 1)
-public abstract class ASAPCoreDatabase extends x1_2 {
+@Database(entities = {ASAPProfileEntity.class}, version = 1)
+public abstract class ASAPCoreDatabase extends RoomDatabase {
 
     public abstract ProfileDetailsDao getProfileDetailsDao();
 

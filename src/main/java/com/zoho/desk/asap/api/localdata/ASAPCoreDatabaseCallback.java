@@ -1,18 +1,18 @@
 package com.zoho.desk.asap.api.localdata;
 
-import androidx.room.g2_2;
-import androidx.room.x1_2;
+import androidx.room.RoomOpenHelper;
+import androidx.room.RoomDatabase;
 
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 
-import qb.w_2;
+import androidx.room.util.TableInfo;
 
 /**
  * The 1 passed to super matches version = 1 declared on ASAPCoreDatabase.
  */
-public final class ASAPCoreDatabaseCallback extends g2_2.b_2 {
+public final class ASAPCoreDatabaseCallback extends RoomOpenHelper.Delegate {
     public final ASAPCoreDatabase_Impl database;
 
     public ASAPCoreDatabaseCallback(ASAPCoreDatabase_Impl database) {
@@ -21,34 +21,34 @@ public final class ASAPCoreDatabaseCallback extends g2_2.b_2 {
     }
 
     @Override
-    public g2_2.c_2 g(ac.c_2 database) {
-        final HashMap<String, w_2.a_2> _columnsProfileDetails = new HashMap<String, w_2.a_2>(3);
+    public RoomOpenHelper.ValidationResult g(androidx.sqlite.db.SupportSQLiteDatabase database) {
+        final HashMap<String, TableInfo.Column> _columnsProfileDetails = new HashMap<String, TableInfo.Column>(3);
         // id is the only primary-key column (position 1) and is not nullable. The two TEXT columns
         // may be null.
-        _columnsProfileDetails.put("id", new w_2.a_2("id", "INTEGER", true, 1, null, 1));
-        _columnsProfileDetails.put("propName", new w_2.a_2("propName", "TEXT", false, 0, null, 1));
-        _columnsProfileDetails.put("propValue", new w_2.a_2("propValue", "TEXT", false, 0, null, 1));
-        final HashSet<w_2.d_2> _foreignKeysProfileDetails = new HashSet<w_2.d_2>(0);
-        final HashSet<w_2.e_2> _indicesProfileDetails = new HashSet<w_2.e_2>(1);
+        _columnsProfileDetails.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        _columnsProfileDetails.put("propName", new TableInfo.Column("propName", "TEXT", false, 0, null, 1));
+        _columnsProfileDetails.put("propValue", new TableInfo.Column("propValue", "TEXT", false, 0, null, 1));
+        final HashSet<TableInfo.d_2> _foreignKeysProfileDetails = new HashSet<TableInfo.d_2>(0);
+        final HashSet<TableInfo.e_2> _indicesProfileDetails = new HashSet<TableInfo.e_2>(1);
         // The unique index means at most one row per non-null propName.
-        _indicesProfileDetails.add(new w_2.e_2("index_ProfileDetails_propName", true, Arrays.asList("propName"), Arrays.asList("ASC")));
-        final w_2 _infoProfileDetails = new w_2("ProfileDetails", _columnsProfileDetails, _foreignKeysProfileDetails, _indicesProfileDetails);
-        final w_2 _existingProfileDetails = w_2.a(database, "ProfileDetails");
+        _indicesProfileDetails.add(new TableInfo.e_2("index_ProfileDetails_propName", true, Arrays.asList("propName"), Arrays.asList("ASC")));
+        final TableInfo _infoProfileDetails = new TableInfo("ProfileDetails", _columnsProfileDetails, _foreignKeysProfileDetails, _indicesProfileDetails);
+        final TableInfo _existingProfileDetails = TableInfo.a(database, "ProfileDetails");
         if (! _infoProfileDetails.equals(_existingProfileDetails)) {
-            return new g2_2.c_2(false, "ProfileDetails(com.zoho.desk.asap.api.localdata.ASAPProfileEntity).\n"
+            return new RoomOpenHelper.ValidationResult(false, "ProfileDetails(com.zoho.desk.asap.api.localdata.ASAPProfileEntity).\n"
                     + " Expected:\n" + _infoProfileDetails + "\n"
                     + " Found:\n" + _existingProfileDetails);
         }
-        return new g2_2.c_2(true, null);
+        return new RoomOpenHelper.ValidationResult(true, null);
     }
 
     @Override
-    public void e(ac.c_2 db) {
+    public void e(androidx.sqlite.db.SupportSQLiteDatabase db) {
 
     }
 
     @Override
-    public void a(ac.c_2 db) {
+    public void a(androidx.sqlite.db.SupportSQLiteDatabase db) {
         // The table must exist before its index is created.
         db.n2("CREATE TABLE IF NOT EXISTS `ProfileDetails` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `propName` TEXT, `propValue` TEXT)");
         db.n2("CREATE UNIQUE INDEX IF NOT EXISTS `index_ProfileDetails_propName` ON `ProfileDetails` (`propName`)");
@@ -59,19 +59,19 @@ public final class ASAPCoreDatabaseCallback extends g2_2.b_2 {
     }
 
     @Override
-    public void b(ac.c_2 db) {
+    public void b(androidx.sqlite.db.SupportSQLiteDatabase db) {
         // The table is dropped first, then each registered callback is told of the drop.
         db.n2("DROP TABLE IF EXISTS `ProfileDetails`");
         if (ASAPCoreDatabase_Impl.getDropCallbacks(database) != null) {
             int _size = ASAPCoreDatabase_Impl.getDropCallbacksForSize(database).size();
             for (int _i = 0; _i < _size; _i++) {
-                ((x1_2.b_2) ASAPCoreDatabase_Impl.getDropCallbacksList(database).get(_i)).c(db);
+                ((RoomDatabase.Callback) ASAPCoreDatabase_Impl.getDropCallbacksList(database).get(_i)).c(db);
             }
         }
     }
 
     @Override
-    public void d(ac.c_2 db) {
+    public void d(androidx.sqlite.db.SupportSQLiteDatabase db) {
         // The database is attached and the tracker set up before open callbacks run, so those
         // callbacks already see the open database.
         ASAPCoreDatabase_Impl.attachDatabase(database, db);
@@ -79,23 +79,23 @@ public final class ASAPCoreDatabaseCallback extends g2_2.b_2 {
         if (ASAPCoreDatabase_Impl.getOpenCallbacks(database) != null) {
             int _size = ASAPCoreDatabase_Impl.getOpenCallbacksForSize(database).size();
             for (int _i = 0; _i < _size; _i++) {
-                ((x1_2.b_2) ASAPCoreDatabase_Impl.getOpenCallbacksList(database).get(_i)).e(db);
+                ((RoomDatabase.Callback) ASAPCoreDatabase_Impl.getOpenCallbacksList(database).get(_i)).e(db);
             }
         }
     }
 
     @Override
-    public void c(ac.c_2 db) {
+    public void c(androidx.sqlite.db.SupportSQLiteDatabase db) {
         if (ASAPCoreDatabase_Impl.getCreateCallbacks(database) != null) {
             int _size = ASAPCoreDatabase_Impl.getCreateCallbacksForSize(database).size();
             for (int _i = 0; _i < _size; _i++) {
-                ((x1_2.b_2) ASAPCoreDatabase_Impl.getCreateCallbacksList(database).get(_i)).a(db);
+                ((RoomDatabase.Callback) ASAPCoreDatabase_Impl.getCreateCallbacksList(database).get(_i)).a(db);
             }
         }
     }
 
     @Override
-    public void f(ac.c_2 db) {
-        qb.c_2.b(db);
+    public void f(androidx.sqlite.db.SupportSQLiteDatabase db) {
+        androidx.room.util.DBUtil.b(db);
     }
 }

@@ -2,9 +2,9 @@ package com.zoho.desk.asap.api.localdata;
 
 import android.content.Context;
 
-import androidx.room.g2_2;
-import androidx.room.p_2;
-import androidx.room.u0_2;
+import androidx.room.RoomOpenHelper;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -38,7 +38,7 @@ public final class ASAPCoreDatabase_Impl extends ASAPCoreDatabase {
     return database.mCallbacks;
   }
 
-  public static void attachDatabase(ASAPCoreDatabase_Impl database, ac.c_2 db) {
+  public static void attachDatabase(ASAPCoreDatabase_Impl database, androidx.sqlite.db.SupportSQLiteDatabase db) {
     database.mDatabase = db;
   }
 
@@ -46,7 +46,7 @@ public final class ASAPCoreDatabase_Impl extends ASAPCoreDatabase {
     return database.mCallbacks;
   }
 
-  public static void initInvalidationTracker(ASAPCoreDatabase_Impl database, ac.c_2 db) {
+  public static void initInvalidationTracker(ASAPCoreDatabase_Impl database, androidx.sqlite.db.SupportSQLiteDatabase db) {
     database.internalInitInvalidationTracker(db);
   }
 
@@ -67,31 +67,31 @@ public final class ASAPCoreDatabase_Impl extends ASAPCoreDatabase {
   }
 
   @Override
-  public ac.d_2 createOpenHelper(p_2 config) {
+  public androidx.sqlite.db.SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
     // The first hash must equal the identity_hash written to room_master_table in
     // ASAPCoreDatabaseCallback. A mismatch stops the database from opening.
-    final g2_2 _openCallback = new g2_2(config, new ASAPCoreDatabaseCallback(this), "7ac8e45058bd7ad2e3caad20c254cb4e", "3d4c321570bee5456409b890ed7a7868");
+    final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new ASAPCoreDatabaseCallback(this), "7ac8e45058bd7ad2e3caad20c254cb4e", "3d4c321570bee5456409b890ed7a7868");
     final Context context = config.a;
     final String _sqliteConfigName = config.b;
-    return config.c.a(ac.d_2.b_2.a(context)
+    return config.c.a(androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration.a(context)
         .d(_sqliteConfigName)
         .c(_openCallback)
         .b());
   }
 
   @Override
-  public u0_2 createInvalidationTracker() {
+  public InvalidationTracker createInvalidationTracker() {
     // There are no shadow tables or views, so only ProfileDetails is tracked for invalidation.
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
-    return new u0_2(this, _shadowTablesMap, _viewTables, "ProfileDetails");
+    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "ProfileDetails");
   }
 
   @Override
   public void clearAllTables() {
     // The checkpoint and VACUUM run in finally, so they happen even if the delete throws.
     assertNotMainThread();
-    final ac.c_2 _db = getOpenHelper().x1();
+    final androidx.sqlite.db.SupportSQLiteDatabase _db = getOpenHelper().x1();
     try {
       beginTransaction();
       _db.n2("DELETE FROM `ProfileDetails`");
@@ -120,8 +120,8 @@ public final class ASAPCoreDatabase_Impl extends ASAPCoreDatabase {
   }
 
   @Override
-  public List<nb.b_2> getAutoMigrations(final Map autoMigrationSpecs) {
-    return Arrays.asList(new nb.b_2[0]);
+  public List<androidx.room.migration.Migration> getAutoMigrations(final Map autoMigrationSpecs) {
+    return Arrays.asList(new androidx.room.migration.Migration[0]);
   }
 
   @Override

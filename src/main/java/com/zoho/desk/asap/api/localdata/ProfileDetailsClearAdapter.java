@@ -1,8 +1,8 @@
 package com.zoho.desk.asap.api.localdata;
 
-import androidx.room.y2_2;
+import androidx.room.SharedSQLiteStatement;
 
-public final class ProfileDetailsClearAdapter extends y2_2 {
+public final class ProfileDetailsClearAdapter extends SharedSQLiteStatement {
   public ProfileDetailsClearAdapter(ASAPCoreDatabase database) {
     super(database);
   }

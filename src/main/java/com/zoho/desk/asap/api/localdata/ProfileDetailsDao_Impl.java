@@ -2,14 +2,14 @@ package com.zoho.desk.asap.api.localdata;
 
 import android.database.Cursor;
 
-import androidx.room.l2_2;
-import androidx.room.x1_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RoomDatabase;
 
 import java.util.ArrayList;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class ProfileDetailsDao_Impl implements ProfileDetailsDao {
-  public final x1_2 database;
+  public final RoomDatabase database;
 
   public final ProfileDetailsInsertionAdapter insertionAdapter;
 
@@ -37,11 +37,11 @@ public final class ProfileDetailsDao_Impl implements ProfileDetailsDao {
   public String getPropValue(final String propName) {
     // LIKE ignores ASCII case, and % or _ in propName act as wildcards.
     final String _sql = "SELECT propValue FROM ProfileDetails WHERE propName LIKE ?";
-    final l2_2 _statement = l2_2.f(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.z(_argIndex, propName);
     database.assertNotSuspendingTransaction();
-    final Cursor _cursor = qb.c_2.l(database, _statement, false, null);
+    final Cursor _cursor = androidx.room.util.DBUtil.query(database, _statement, false, null);
     try {
       final String _result;
       // Only the first row is read. A missing row and a NULL value both return null.

@@ -1,10 +1,10 @@
 package com.zoho.desk.asap.api.localdata;
 
-import ac.h_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import androidx.room.c0;
+import androidx.room.EntityInsertionAdapter;
 
-public final class ProfileDetailsInsertionAdapter extends c0 {
+public final class ProfileDetailsInsertionAdapter extends EntityInsertionAdapter {
   public ProfileDetailsInsertionAdapter(ASAPCoreDatabase database) {
     super(database);
   }
@@ -17,7 +17,7 @@ public final class ProfileDetailsInsertionAdapter extends c0 {
   }
 
   @Override
-  public final void j(h_2 statement, Object value) {
+  public final void j(SupportSQLiteStatement statement, Object value) {
     ASAPProfileEntity entity = (ASAPProfileEntity) value;
     // 0 becomes NULL through nullif, so the id is auto-generated
     statement.A(1, 0);

@@ -1,7 +1,7 @@
 package com.zoho.desk.asap.api.response
 
-import eo.Expose
-import eo.SerializedName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Wraps the captcha payload held under the response's "data" key.

@@ -1,8 +1,8 @@
 package com.zoho.desk.asap.api.response
 
 import com.google.gson.JsonObject
-import eo.Expose
-import eo.SerializedName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each getter reads one key from the raw preferences object, and the fallback when it is absent

@@ -14,9 +14,9 @@ public class APIProviderUtil {
 
     public static String userAgent,referer;
 
-    public static com.google.gson.n_2 convertToJson(HashMap<String, Object> params) {
+    public static com.google.gson.JsonObject convertToJson(HashMap<String, Object> params) {
         Gson gson = new Gson();
-        return gson.fromJson(gson.toJson(params), com.google.gson.n_2.class);
+        return gson.fromJson(gson.toJson(params), com.google.gson.JsonObject.class);
     }
 
     public static void getHeaderParams(Request.Builder requestBuilder) {

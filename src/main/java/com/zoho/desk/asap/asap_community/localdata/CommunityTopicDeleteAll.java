@@ -1,13 +1,13 @@
 package com.zoho.desk.asap.asap_community.localdata;
 
-import androidx.room.x1_2;
-import androidx.room.y2_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Empties DeskCommunityTopic entirely. DeskCommunityWidgetTopics keeps its rows.
  */
-public final class CommunityTopicDeleteAll extends y2_2 {
-  public CommunityTopicDeleteAll(final x1_2 database) {
+public final class CommunityTopicDeleteAll extends SharedSQLiteStatement {
+  public CommunityTopicDeleteAll(final RoomDatabase database) {
     super(database);
   }
 

@@ -1,13 +1,13 @@
 package com.zoho.desk.asap.asap_community.localdata;
 
-import androidx.room.x1_2;
-import androidx.room.y2_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Removes every cached topic whose categoryId equals the bound argument.
  */
-public final class CommunityTopicDeleteByCategoryId extends y2_2 {
-  public CommunityTopicDeleteByCategoryId(final x1_2 database) {
+public final class CommunityTopicDeleteByCategoryId extends SharedSQLiteStatement {
+  public CommunityTopicDeleteByCategoryId(final RoomDatabase database) {
     super(database);
   }
 

@@ -1,13 +1,13 @@
 package com.zoho.desk.asap.asap_community.localdata;
 
-import androidx.room.x1_2;
-import androidx.room.y2_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Matches the `topicId` column, not the local row id held in `id`.
  */
-public final class CommunityTopicDeleteByTopicId extends y2_2 {
-  public CommunityTopicDeleteByTopicId(final x1_2 database) {
+public final class CommunityTopicDeleteByTopicId extends SharedSQLiteStatement {
+  public CommunityTopicDeleteByTopicId(final RoomDatabase database) {
     super(database);
   }
 

@@ -1,7 +1,7 @@
 package com.zoho.desk.asap.asap_community.localdata;
 
-import androidx.room.c0;
-import androidx.room.x1_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
 
 import com.google.gson.Gson;
 import com.zoho.desk.asap.api.response.ASAPAttachment;
@@ -16,8 +16,8 @@ import java.util.List;
  * Writes one TopicEntity into DeskCommunityTopic, replacing any existing row that conflicts on a
  * key.
  */
-public final class CommunityTopicInsertAdapter extends c0 {
-  public CommunityTopicInsertAdapter(final x1_2 database) {
+public final class CommunityTopicInsertAdapter extends EntityInsertionAdapter {
+  public CommunityTopicInsertAdapter(final RoomDatabase database) {
     super(database);
   }
 
@@ -31,7 +31,7 @@ public final class CommunityTopicInsertAdapter extends c0 {
 
   // Binds the topic's columns in the order of the insert statement.
   @Override
-  public final void j(final ac.h_2 statement, final Object o) {
+  public final void j(final androidx.sqlite.db.SupportSQLiteStatement statement, final Object o) {
     // Any object other than a TopicEntity throws ClassCastException here.
     final TopicBaseEntity entity = (TopicEntity) o;
     // Column `id` takes the row id. The entity's getId goes to `topicId` at position 2.

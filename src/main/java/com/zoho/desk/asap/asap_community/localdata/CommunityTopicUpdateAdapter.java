@@ -1,7 +1,7 @@
 package com.zoho.desk.asap.asap_community.localdata;
 
-import androidx.room.a0_2;
-import androidx.room.x1_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomDatabase;
 
 import com.google.gson.Gson;
 import com.zoho.desk.asap.api.response.ASAPAttachment;
@@ -16,8 +16,8 @@ import java.util.List;
  * Rewrites the DeskCommunityTopic row matched by its row id. With OR REPLACE, other rows that
  * conflict with the new values on a unique key are deleted.
  */
-public final class CommunityTopicUpdateAdapter extends a0_2 {
-  public CommunityTopicUpdateAdapter(final x1_2 database) {
+public final class CommunityTopicUpdateAdapter extends EntityDeletionOrUpdateAdapter {
+  public CommunityTopicUpdateAdapter(final RoomDatabase database) {
     super(database);
   }
 
@@ -30,7 +30,7 @@ public final class CommunityTopicUpdateAdapter extends a0_2 {
 
   // Binds the topic's columns, then the row id for the WHERE clause.
   @Override
-  public final void j(final ac.h_2 statement, final Object o) {
+  public final void j(final androidx.sqlite.db.SupportSQLiteStatement statement, final Object o) {
     final TopicBaseEntity entity = (TopicEntity) o;
     // Positions 1 and 29 both read getRowId, so `id` is set to the same value it is matched on.
     statement.A(1, entity.getRowId());

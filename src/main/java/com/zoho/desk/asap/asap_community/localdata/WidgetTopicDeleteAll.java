@@ -1,13 +1,13 @@
 package com.zoho.desk.asap.asap_community.localdata;
 
-import androidx.room.x1_2;
-import androidx.room.y2_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Empties DeskCommunityWidgetTopics entirely. DeskCommunityTopic rows are left as they are.
  */
-public final class WidgetTopicDeleteAll extends y2_2 {
-  public WidgetTopicDeleteAll(final x1_2 database) {
+public final class WidgetTopicDeleteAll extends SharedSQLiteStatement {
+  public WidgetTopicDeleteAll(final RoomDatabase database) {
     super(database);
   }
 

@@ -1,13 +1,13 @@
 package com.zoho.desk.asap.asap_community.localdata;
 
-import androidx.room.x1_2;
-import androidx.room.y2_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Clears only the widget topics whose widgetType equals the bound argument.
  */
-public final class WidgetTopicDeleteByWidgetType extends y2_2 {
-  public WidgetTopicDeleteByWidgetType(final x1_2 database) {
+public final class WidgetTopicDeleteByWidgetType extends SharedSQLiteStatement {
+  public WidgetTopicDeleteByWidgetType(final RoomDatabase database) {
     super(database);
   }
 

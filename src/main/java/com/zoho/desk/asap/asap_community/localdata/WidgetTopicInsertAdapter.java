@@ -1,7 +1,7 @@
 package com.zoho.desk.asap.asap_community.localdata;
 
-import androidx.room.c0;
-import androidx.room.x1_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
 
 import com.google.gson.Gson;
 import com.zoho.desk.asap.api.response.ASAPAttachment;
@@ -15,8 +15,8 @@ import java.util.List;
  * Writes one WidgetTopicEntity into DeskCommunityWidgetTopics, replacing any existing row that
  * conflicts on a key.
  */
-public final class WidgetTopicInsertAdapter extends c0 {
-  public WidgetTopicInsertAdapter(final x1_2 database) {
+public final class WidgetTopicInsertAdapter extends EntityInsertionAdapter {
+  public WidgetTopicInsertAdapter(final RoomDatabase database) {
     super(database);
   }
 
@@ -30,7 +30,7 @@ public final class WidgetTopicInsertAdapter extends c0 {
 
   // Binds the widget type first, then the topic's columns in query order.
   @Override
-  public final void j(final ac.h_2 statement, final Object o) {
+  public final void j(final androidx.sqlite.db.SupportSQLiteStatement statement, final Object o) {
     // Any object other than a WidgetTopicEntity throws ClassCastException here.
     final WidgetTopicEntity entity = (WidgetTopicEntity) o;
     if (entity.getWidgetType() == null) {

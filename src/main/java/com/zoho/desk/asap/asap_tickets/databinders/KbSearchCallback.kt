@@ -1,6 +1,6 @@
 package com.zoho.desk.asap.asap_tickets.databinders
 
-import com.google.gson.n_2
+import com.google.gson.JsonObject as n_2
 import com.zoho.desk.asap.api.ZDPortalCallback
 import com.zoho.desk.asap.api.ZDPortalException
 import com.zoho.desk.asap.api.response.KBArticlesList

@@ -1,6 +1,6 @@
 package com.zoho.desk.asap.asap_tickets.databinders
 
-import com.google.gson.n_2
+import com.google.gson.JsonObject as n_2
 
 class TemplateDetailsHandler(private val binder: AddEditTicketBinder, private val templateId: String): (n_2) -> Unit {
     override fun invoke(templateDetails: n_2) {

@@ -2,20 +2,20 @@ package com.zoho.desk.asap.asap_tickets.localdata;
 
 import android.database.Cursor;
 
-import ac.h_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import androidx.room.l2_2;
-import androidx.room.x1_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RoomDatabase;
 
 import com.zoho.desk.asap.asap_tickets.entities.DepartmentEntity;
 
 import java.util.List;
 
-import qb.b_2;
-import qb.c_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 public final class DepartmentDAOImpl extends DepartmentDAO {
-    public final x1_2 database;
+    public final RoomDatabase database;
     public final DepartmentDeleteAdapter deleteAdapter;
     public final DepartmentInsertionAdapter insertionAdapter;
 
@@ -30,7 +30,7 @@ public final class DepartmentDAOImpl extends DepartmentDAO {
         this.database.assertNotSuspendingTransaction();
         // The statement is obtained before the transaction starts and handed back in finally,
         // after endTransaction.
-        h_2 statement = this.deleteAdapter.b();
+        SupportSQLiteStatement statement = this.deleteAdapter.b();
         this.database.beginTransaction();
         try {
             statement.X();
@@ -59,22 +59,22 @@ public final class DepartmentDAOImpl extends DepartmentDAO {
     public final DepartmentEntity getDeptNameInCustPortal(String departmentId) {
         // departmentId is matched against deptId, the column filled from the entity's getId, not
         // against _id. The whole row is returned, not just the portal name.
-        l2_2 query = l2_2.f("SELECT * FROM DeskDepartment WHERE deptId = ?", 1);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM DeskDepartment WHERE deptId = ?", 1);
         if (departmentId == null) {
             query.E(1);
         } else {
             query.z(1, departmentId);
         }
         this.database.assertNotSuspendingTransaction();
-        Cursor cursor = c_2.l(this.database, query, false, null);
+        Cursor cursor = DBUtil.query(this.database, query, false, null);
         try {
-            int idIndex = b_2.e(cursor, "_id");
-            int photoURLIndex = b_2.e(cursor, "photoURL");
-            int nameIndex = b_2.e(cursor, "name");
-            int descriptionIndex = b_2.e(cursor, "description");
-            int deptIdIndex = b_2.e(cursor, "deptId");
-            int layoutCountIndex = b_2.e(cursor, "layoutCount");
-            int nameInCustomerPortalIndex = b_2.e(cursor, "nameInCustomerPortal");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "_id");
+            int photoURLIndex = CursorUtil.getColumnIndexOrThrow(cursor, "photoURL");
+            int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int descriptionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "description");
+            int deptIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "deptId");
+            int layoutCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "layoutCount");
+            int nameInCustomerPortalIndex = CursorUtil.getColumnIndexOrThrow(cursor, "nameInCustomerPortal");
             DepartmentEntity departmentEntity = null;
             // Only the first row with this deptId is mapped; with no match the result is null.
             if (cursor.moveToFirst()) {

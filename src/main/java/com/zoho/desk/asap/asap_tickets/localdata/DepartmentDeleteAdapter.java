@@ -1,8 +1,8 @@
 package com.zoho.desk.asap.asap_tickets.localdata;
 
-import androidx.room.y2_2;
+import androidx.room.SharedSQLiteStatement;
 
-public final class DepartmentDeleteAdapter extends y2_2 {
+public final class DepartmentDeleteAdapter extends SharedSQLiteStatement {
     public DepartmentDeleteAdapter(DeskTicketsDatabase deskTicketsDatabase) {
         super(deskTicketsDatabase);
     }

@@ -1,12 +1,12 @@
 package com.zoho.desk.asap.asap_tickets.localdata;
 
-import ac.h_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import androidx.room.c0;
+import androidx.room.EntityInsertionAdapter;
 
 import com.zoho.desk.asap.asap_tickets.entities.DepartmentEntity;
 
-public final class DepartmentInsertionAdapter extends c0 {
+public final class DepartmentInsertionAdapter extends EntityInsertionAdapter {
     public DepartmentInsertionAdapter(DeskTicketsDatabase deskTicketsDatabase) {
         super(deskTicketsDatabase);
     }
@@ -19,7 +19,7 @@ public final class DepartmentInsertionAdapter extends c0 {
     }
 
     @Override
-    public final void j(h_2 statement, Object obj) {
+    public final void j(SupportSQLiteStatement statement, Object obj) {
         // getRowId goes to _id while getId goes to deptId; these two must not be swapped.
         // Positions follow the column list above.
         DepartmentEntity departmentEntity = (DepartmentEntity) obj;

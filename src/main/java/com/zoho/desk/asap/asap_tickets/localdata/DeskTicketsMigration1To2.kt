@@ -1,7 +1,7 @@
 package com.zoho.desk.asap.asap_tickets.localdata
 
-import ac.c_2
-import nb.b_2
+import androidx.sqlite.db.SupportSQLiteDatabase as c_2
+import androidx.room.migration.Migration as b_2
 
 internal class DeskTicketsMigration1To2 : b_2(1,2) {
     override fun a(database: c_2) {

@@ -1,12 +1,12 @@
 package com.zoho.desk.asap.asap_tickets.localdata;
 
-import ac.h_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import androidx.room.c0;
+import androidx.room.EntityInsertionAdapter;
 
 import com.zoho.desk.asap.asap_tickets.entities.FieldTranslation;
 
-public final class FieldTranslationInsertionAdapter extends c0 {
+public final class FieldTranslationInsertionAdapter extends EntityInsertionAdapter {
     public FieldTranslationInsertionAdapter(DeskTicketsDatabase deskTicketsDatabase) {
         super(deskTicketsDatabase);
     }
@@ -19,7 +19,7 @@ public final class FieldTranslationInsertionAdapter extends c0 {
     }
 
     @Override
-    public final void j(h_2 statement, Object obj) {
+    public final void j(SupportSQLiteStatement statement, Object obj) {
         // Positions match the column list: 1 _id, 2 fieldAPIName, 3 fieldDisplayName, 4
         // localeCode.
         FieldTranslation fieldTranslation = (FieldTranslation) obj;

@@ -2,22 +2,22 @@ package com.zoho.desk.asap.asap_tickets.localdata;
 
 import android.database.Cursor;
 
-import androidx.room.l2_2;
-import androidx.room.x1_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RoomDatabase;
 
 import com.zoho.desk.asap.asap_tickets.entities.PickListTranslation;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import qb.b_2;
-import qb.c_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 /**
  * All writes share one insertion adapter built on the same database as the reads.
  */
 public final class PickListFieldTranslationDAOImpl extends ZDPTPicketListFieldTranslationDAO {
-    public final x1_2 database;
+    public final RoomDatabase database;
     public final PickListTranslationInsertionAdapter insertionAdapter;
 
     public PickListFieldTranslationDAOImpl(DeskTicketsDatabase deskTicketsDatabase) {
@@ -29,7 +29,7 @@ public final class PickListFieldTranslationDAOImpl extends ZDPTPicketListFieldTr
     public final PickListTranslation getTicketFieldTranslationValue(String fieldAPIName, String fieldValue, String localeCode) {
         // SQL equality never matches NULL, so rows stored with a null fieldAPIName, fieldValue or
         // localeCode are never found by this lookup.
-        l2_2 query = l2_2.f("SELECT * FROM DeskTicketFieldPickListTranslation WHERE fieldAPIName = ? AND fieldValue = ? AND localeCode = ?", 3);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM DeskTicketFieldPickListTranslation WHERE fieldAPIName = ? AND fieldValue = ? AND localeCode = ?", 3);
         if (fieldAPIName == null) {
             query.E(1);
         } else {
@@ -46,14 +46,14 @@ public final class PickListFieldTranslationDAOImpl extends ZDPTPicketListFieldTr
             query.z(3, localeCode);
         }
         this.database.assertNotSuspendingTransaction();
-        Cursor cursor = c_2.l(this.database, query, false, null);
+        Cursor cursor = DBUtil.query(this.database, query, false, null);
         try {
             // Columns are found by name, so the column order of SELECT * does not matter.
-            int idIndex = b_2.e(cursor, "_id");
-            int fieldAPINameIndex = b_2.e(cursor, "fieldAPIName");
-            int fieldValueIndex = b_2.e(cursor, "fieldValue");
-            int fieldTranslatedValueIndex = b_2.e(cursor, "fieldTranslatedValue");
-            int localeCodeIndex = b_2.e(cursor, "localeCode");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "_id");
+            int fieldAPINameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fieldAPIName");
+            int fieldValueIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fieldValue");
+            int fieldTranslatedValueIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fieldTranslatedValue");
+            int localeCodeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "localeCode");
             PickListTranslation pickListTranslation = null;
             // Only the first matching row is mapped; with no match the method returns null.
             if (cursor.moveToFirst()) {
@@ -76,7 +76,7 @@ public final class PickListFieldTranslationDAOImpl extends ZDPTPicketListFieldTr
     @Override
     public final List getTicketFieldTranslationValues(String fieldAPIName, String localeCode) {
         // Returns every translated value of one field for one locale.
-        l2_2 query = l2_2.f("SELECT * FROM DeskTicketFieldPickListTranslation WHERE fieldAPIName = ? AND localeCode = ?", 2);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM DeskTicketFieldPickListTranslation WHERE fieldAPIName = ? AND localeCode = ?", 2);
         if (fieldAPIName == null) {
             query.E(1);
         } else {
@@ -88,13 +88,13 @@ public final class PickListFieldTranslationDAOImpl extends ZDPTPicketListFieldTr
             query.z(2, localeCode);
         }
         this.database.assertNotSuspendingTransaction();
-        Cursor cursor = c_2.l(this.database, query, false, null);
+        Cursor cursor = DBUtil.query(this.database, query, false, null);
         try {
-            int idIndex = b_2.e(cursor, "_id");
-            int fieldAPINameIndex = b_2.e(cursor, "fieldAPIName");
-            int fieldValueIndex = b_2.e(cursor, "fieldValue");
-            int fieldTranslatedValueIndex = b_2.e(cursor, "fieldTranslatedValue");
-            int localeCodeIndex = b_2.e(cursor, "localeCode");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "_id");
+            int fieldAPINameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fieldAPIName");
+            int fieldValueIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fieldValue");
+            int fieldTranslatedValueIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fieldTranslatedValue");
+            int localeCodeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "localeCode");
             // With no match the result is an empty list, never null.
             ArrayList arrayList = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {

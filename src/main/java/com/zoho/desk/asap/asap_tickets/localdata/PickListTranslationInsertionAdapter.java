@@ -1,12 +1,12 @@
 package com.zoho.desk.asap.asap_tickets.localdata;
 
-import ac.h_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import androidx.room.c0;
+import androidx.room.EntityInsertionAdapter;
 
 import com.zoho.desk.asap.asap_tickets.entities.PickListTranslation;
 
-public final class PickListTranslationInsertionAdapter extends c0 {
+public final class PickListTranslationInsertionAdapter extends EntityInsertionAdapter {
     public PickListTranslationInsertionAdapter(DeskTicketsDatabase deskTicketsDatabase) {
         super(deskTicketsDatabase);
     }
@@ -19,7 +19,7 @@ public final class PickListTranslationInsertionAdapter extends c0 {
     }
 
     @Override
-    public final void j(h_2 statement, Object obj) {
+    public final void j(SupportSQLiteStatement statement, Object obj) {
         // Bind positions must follow the column list above: 1 _id, 2 fieldAPIName, 3 fieldValue, 4
         // fieldTranslatedValue, 5 localeCode.
         PickListTranslation pickListTranslation = (PickListTranslation) obj;

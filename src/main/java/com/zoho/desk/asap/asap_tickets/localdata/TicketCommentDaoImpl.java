@@ -1,19 +1,19 @@
 package com.zoho.desk.asap.asap_tickets.localdata;
 
-import ac.h_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import android.database.Cursor;
 
-import androidx.room.l2_2;
-import androidx.room.x1_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RoomDatabase;
 
 import com.zoho.desk.asap.asap_tickets.entities.TicketCommentEntity;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import qb.b_2;
-import qb.c_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 /**
  * Room-style DAO for DeskTicketComment. Each write runs in its own transaction, ended in finally.
@@ -21,7 +21,7 @@ import qb.c_2;
  * write.
  */
 public final class TicketCommentDaoImpl extends TicketCommentDAO {
-  public final x1_2 __db;
+  public final RoomDatabase __db;
 
   public final TicketCommentInsertAdapter __insertAdapterOfTicketCommentEntity;
 
@@ -36,7 +36,7 @@ public final class TicketCommentDaoImpl extends TicketCommentDAO {
   /**
    * All adapters and queries share the one database given here and are built once per DAO.
    */
-  public TicketCommentDaoImpl(final x1_2 __db) {
+  public TicketCommentDaoImpl(final RoomDatabase __db) {
     this.__db = __db;
     this.__insertAdapterOfTicketCommentEntity = new TicketCommentInsertAdapter(__db);
     this.__updateAdapterOfTicketCommentEntity = new TicketCommentUpdateAdapter(__db);
@@ -105,7 +105,7 @@ public final class TicketCommentDaoImpl extends TicketCommentDAO {
     __db.assertNotSuspendingTransaction();
     // The statement taken here is handed back to h in finally, after endTransaction, even when
     // execution throws.
-    final h_2 _stmt = __deleteByTicketIdQuery.b();
+    final SupportSQLiteStatement _stmt = __deleteByTicketIdQuery.b();
     int _argIndex = 1;
     // The WHERE uses =, so a NULL parameter matches no row. It does not match rows whose ticketId
     // is NULL.
@@ -127,7 +127,7 @@ public final class TicketCommentDaoImpl extends TicketCommentDAO {
   @Override
   public void deleteTicketComments() {
     __db.assertNotSuspendingTransaction();
-    final h_2 _stmt = __deleteAllQuery.b();
+    final SupportSQLiteStatement _stmt = __deleteAllQuery.b();
     __db.beginTransaction();
     try {
       _stmt.X();
@@ -141,7 +141,7 @@ public final class TicketCommentDaoImpl extends TicketCommentDAO {
   @Override
   public void deleteTicketComment(final String commentId) {
     __db.assertNotSuspendingTransaction();
-    final h_2 _stmt = __deleteByCommentIdQuery.b();
+    final SupportSQLiteStatement _stmt = __deleteByCommentIdQuery.b();
     int _argIndex = 1;
     // As with ticketId, a null commentId deletes nothing, because = never holds against NULL.
     if (commentId == null) {
@@ -164,7 +164,7 @@ public final class TicketCommentDaoImpl extends TicketCommentDAO {
     // If several rows share a commentId, only the first one the cursor returns is mapped. No match
     // returns null.
     final String _sql = "SELECT * FROM DeskTicketComment WHERE commentId = ?";
-    final l2_2 _statement = l2_2.f(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (id == null) {
       _statement.E(_argIndex);
@@ -172,23 +172,23 @@ public final class TicketCommentDaoImpl extends TicketCommentDAO {
       _statement.z(_argIndex, id);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c_2.l(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       // Positions are fetched by column name, so SELECT * column order does not matter. commentId
       // feeds setId and attachment feeds setAttachmentsString. Renaming a column means changing
       // these strings.
-      final int _cursorIndexOfRowId = b_2.e(_cursor, "_id");
-      final int _cursorIndexOfCommenterId = b_2.e(_cursor, "commenterId");
-      final int _cursorIndexOfContent = b_2.e(_cursor, "content");
-      final int _cursorIndexOfId = b_2.e(_cursor, "commentId");
-      final int _cursorIndexOfCommentedTime = b_2.e(_cursor, "commentedTime");
-      final int _cursorIndexOfDirection = b_2.e(_cursor, "direction");
-      final int _cursorIndexOfModifiedTime = b_2.e(_cursor, "modifiedTime");
-      final int _cursorIndexOfType = b_2.e(_cursor, "type");
-      final int _cursorIndexOfTicketId = b_2.e(_cursor, "ticketId");
-      final int _cursorIndexOfCommenterName = b_2.e(_cursor, "commenterName");
-      final int _cursorIndexOfCommenterPhotoURL = b_2.e(_cursor, "commenterPhotoURL");
-      final int _cursorIndexOfAttachmentsString = b_2.e(_cursor, "attachment");
+      final int _cursorIndexOfRowId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfCommenterId = CursorUtil.getColumnIndexOrThrow(_cursor, "commenterId");
+      final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "commentId");
+      final int _cursorIndexOfCommentedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "commentedTime");
+      final int _cursorIndexOfDirection = CursorUtil.getColumnIndexOrThrow(_cursor, "direction");
+      final int _cursorIndexOfModifiedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "modifiedTime");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfTicketId = CursorUtil.getColumnIndexOrThrow(_cursor, "ticketId");
+      final int _cursorIndexOfCommenterName = CursorUtil.getColumnIndexOrThrow(_cursor, "commenterName");
+      final int _cursorIndexOfCommenterPhotoURL = CursorUtil.getColumnIndexOrThrow(_cursor, "commenterPhotoURL");
+      final int _cursorIndexOfAttachmentsString = CursorUtil.getColumnIndexOrThrow(_cursor, "attachment");
       final TicketCommentEntity _result;
       if (_cursor.moveToFirst()) {
         _result = new TicketCommentEntity();
@@ -290,7 +290,7 @@ public final class TicketCommentDaoImpl extends TicketCommentDAO {
     // A null ticketId matches no row, because = never holds against NULL, so the result is an
     // empty list.
     final String _sql = "SELECT * FROM DeskTicketComment WHERE ticketId = ?";
-    final l2_2 _statement = l2_2.f(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (ticketId == null) {
       _statement.E(_argIndex);
@@ -298,20 +298,20 @@ public final class TicketCommentDaoImpl extends TicketCommentDAO {
       _statement.z(_argIndex, ticketId);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c_2.l(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfRowId = b_2.e(_cursor, "_id");
-      final int _cursorIndexOfCommenterId = b_2.e(_cursor, "commenterId");
-      final int _cursorIndexOfContent = b_2.e(_cursor, "content");
-      final int _cursorIndexOfId = b_2.e(_cursor, "commentId");
-      final int _cursorIndexOfCommentedTime = b_2.e(_cursor, "commentedTime");
-      final int _cursorIndexOfDirection = b_2.e(_cursor, "direction");
-      final int _cursorIndexOfModifiedTime = b_2.e(_cursor, "modifiedTime");
-      final int _cursorIndexOfType = b_2.e(_cursor, "type");
-      final int _cursorIndexOfTicketId = b_2.e(_cursor, "ticketId");
-      final int _cursorIndexOfCommenterName = b_2.e(_cursor, "commenterName");
-      final int _cursorIndexOfCommenterPhotoURL = b_2.e(_cursor, "commenterPhotoURL");
-      final int _cursorIndexOfAttachmentsString = b_2.e(_cursor, "attachment");
+      final int _cursorIndexOfRowId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfCommenterId = CursorUtil.getColumnIndexOrThrow(_cursor, "commenterId");
+      final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "commentId");
+      final int _cursorIndexOfCommentedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "commentedTime");
+      final int _cursorIndexOfDirection = CursorUtil.getColumnIndexOrThrow(_cursor, "direction");
+      final int _cursorIndexOfModifiedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "modifiedTime");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfTicketId = CursorUtil.getColumnIndexOrThrow(_cursor, "ticketId");
+      final int _cursorIndexOfCommenterName = CursorUtil.getColumnIndexOrThrow(_cursor, "commenterName");
+      final int _cursorIndexOfCommenterPhotoURL = CursorUtil.getColumnIndexOrThrow(_cursor, "commenterPhotoURL");
+      final int _cursorIndexOfAttachmentsString = CursorUtil.getColumnIndexOrThrow(_cursor, "attachment");
       // Sized to the row count. No rows gives an empty list, never null.
       final List<TicketCommentEntity> _result = new ArrayList<TicketCommentEntity>(_cursor.getCount());
       while (_cursor.moveToNext()) {

@@ -1,13 +1,13 @@
 package com.zoho.desk.asap.asap_tickets.localdata;
 
-import androidx.room.x1_2;
-import androidx.room.y2_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Empties DeskTicketComment for all tickets. It takes no arguments.
  */
-public final class TicketCommentDeleteAllQuery extends y2_2 {
-    public TicketCommentDeleteAllQuery(final x1_2 database) {
+public final class TicketCommentDeleteAllQuery extends SharedSQLiteStatement {
+    public TicketCommentDeleteAllQuery(final RoomDatabase database) {
         super(database);
     }
 

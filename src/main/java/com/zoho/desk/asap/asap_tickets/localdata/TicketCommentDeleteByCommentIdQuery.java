@@ -1,13 +1,13 @@
 package com.zoho.desk.asap.asap_tickets.localdata;
 
-import androidx.room.x1_2;
-import androidx.room.y2_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Matches on commentId, not on the local _id row key.
  */
-public final class TicketCommentDeleteByCommentIdQuery extends y2_2 {
-    public TicketCommentDeleteByCommentIdQuery(final x1_2 database) {
+public final class TicketCommentDeleteByCommentIdQuery extends SharedSQLiteStatement {
+    public TicketCommentDeleteByCommentIdQuery(final RoomDatabase database) {
         super(database);
     }
 

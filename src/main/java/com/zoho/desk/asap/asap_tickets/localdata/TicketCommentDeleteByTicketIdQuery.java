@@ -1,13 +1,13 @@
 package com.zoho.desk.asap.asap_tickets.localdata;
 
-import androidx.room.x1_2;
-import androidx.room.y2_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Removes every comment of one ticket. The single placeholder takes the ticket id.
  */
-public final class TicketCommentDeleteByTicketIdQuery extends y2_2 {
-    public TicketCommentDeleteByTicketIdQuery(final x1_2 database) {
+public final class TicketCommentDeleteByTicketIdQuery extends SharedSQLiteStatement {
+    public TicketCommentDeleteByTicketIdQuery(final RoomDatabase database) {
         super(database);
     }
 

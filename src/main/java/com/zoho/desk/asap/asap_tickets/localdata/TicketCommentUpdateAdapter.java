@@ -1,9 +1,9 @@
 package com.zoho.desk.asap.asap_tickets.localdata;
 
-import ac.h_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import androidx.room.a0_2;
-import androidx.room.x1_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomDatabase;
 
 import com.zoho.desk.asap.asap_tickets.entities.TicketCommentEntity;
 
@@ -12,8 +12,8 @@ import com.zoho.desk.asap.asap_tickets.entities.TicketCommentEntity;
  * is replaced rather than only changed fields. With OR REPLACE, a unique-constraint clash removes
  * the other row instead of failing.
  */
-public final class TicketCommentUpdateAdapter extends a0_2 {
-    public TicketCommentUpdateAdapter(final x1_2 database) {
+public final class TicketCommentUpdateAdapter extends EntityDeletionOrUpdateAdapter {
+    public TicketCommentUpdateAdapter(final RoomDatabase database) {
         super(database);
     }
 
@@ -25,7 +25,7 @@ public final class TicketCommentUpdateAdapter extends a0_2 {
     }
 
     @Override
-    public void j(final h_2 statement, final Object object) {
+    public void j(final SupportSQLiteStatement statement, final Object object) {
         final TicketCommentEntity entity = (TicketCommentEntity) object;
         // The same rowId goes to position 1 (SET _id) and position 13 (WHERE _id), so the row
         // keeps its _id.

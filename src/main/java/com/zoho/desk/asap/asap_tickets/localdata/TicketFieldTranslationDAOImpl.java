@@ -2,18 +2,18 @@ package com.zoho.desk.asap.asap_tickets.localdata;
 
 import android.database.Cursor;
 
-import androidx.room.l2_2;
-import androidx.room.x1_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RoomDatabase;
 
 import com.zoho.desk.asap.asap_tickets.entities.FieldTranslation;
 
 import java.util.List;
 
-import qb.b_2;
-import qb.c_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 public final class TicketFieldTranslationDAOImpl extends ZDPTicketFieldTranslationDAO {
-    public final x1_2 database;
+    public final RoomDatabase database;
     public final FieldTranslationInsertionAdapter insertionAdapter;
 
     public TicketFieldTranslationDAOImpl(DeskTicketsDatabase deskTicketsDatabase) {
@@ -26,7 +26,7 @@ public final class TicketFieldTranslationDAOImpl extends ZDPTicketFieldTranslati
         // Only the first row with this fieldAPIName and localeCode is mapped. No match gives null.
         // SQL equality never matches a NULL column, so rows stored with a null key are never
         // returned.
-        l2_2 query = l2_2.f("SELECT * FROM DeskTicketFieldTranslation WHERE fieldAPIName = ? AND localeCode = ?", 2);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM DeskTicketFieldTranslation WHERE fieldAPIName = ? AND localeCode = ?", 2);
         if (fieldAPIName == null) {
             query.E(1);
         } else {
@@ -38,13 +38,13 @@ public final class TicketFieldTranslationDAOImpl extends ZDPTicketFieldTranslati
             query.z(2, localeCode);
         }
         this.database.assertNotSuspendingTransaction();
-        Cursor cursor = c_2.l(this.database, query, false, null);
+        Cursor cursor = DBUtil.query(this.database, query, false, null);
         try {
             // Indexes are looked up by name, so the column order of SELECT * does not matter.
-            int idIndex = b_2.e(cursor, "_id");
-            int fieldAPINameIndex = b_2.e(cursor, "fieldAPIName");
-            int fieldDisplayNameIndex = b_2.e(cursor, "fieldDisplayName");
-            int localeCodeIndex = b_2.e(cursor, "localeCode");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "_id");
+            int fieldAPINameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fieldAPIName");
+            int fieldDisplayNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fieldDisplayName");
+            int localeCodeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "localeCode");
             FieldTranslation fieldTranslation = null;
             if (cursor.moveToFirst()) {
                 FieldTranslation row = new FieldTranslation();

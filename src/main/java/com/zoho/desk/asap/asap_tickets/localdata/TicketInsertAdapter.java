@@ -1,9 +1,9 @@
 package com.zoho.desk.asap.asap_tickets.localdata;
 
-import ac.h_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import androidx.room.c0;
-import androidx.room.x1_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
 
 import com.zoho.desk.asap.asap_tickets.entities.TicketEntity;
 
@@ -12,8 +12,8 @@ import com.zoho.desk.asap.asap_tickets.entities.TicketEntity;
  * key and inserts this one. All 38 columns then come from the entity, with no merging of old
  * values.
  */
-public final class TicketInsertAdapter extends c0 {
-    public TicketInsertAdapter(final x1_2 database) {
+public final class TicketInsertAdapter extends EntityInsertionAdapter {
+    public TicketInsertAdapter(final RoomDatabase database) {
         super(database);
     }
 
@@ -25,7 +25,7 @@ public final class TicketInsertAdapter extends c0 {
     }
 
     @Override
-    public void j(final h_2 statement, final Object object) {
+    public void j(final SupportSQLiteStatement statement, final Object object) {
         final TicketEntity entity = (TicketEntity) object;
         // Goes through nullif above, so an entity with rowId 0 never writes _id 0.
         statement.A(1, entity.getRowId());

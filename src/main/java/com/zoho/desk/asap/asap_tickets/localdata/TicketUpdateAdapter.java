@@ -1,9 +1,9 @@
 package com.zoho.desk.asap.asap_tickets.localdata;
 
-import ac.h_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import androidx.room.a0_2;
-import androidx.room.x1_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomDatabase;
 
 import com.zoho.desk.asap.asap_tickets.entities.TicketEntity;
 
@@ -12,8 +12,8 @@ import com.zoho.desk.asap.asap_tickets.entities.TicketEntity;
  * on it overwrite what was stored. With OR REPLACE, a unique-constraint clash deletes the other
  * row instead of failing.
  */
-public final class TicketUpdateAdapter extends a0_2 {
-    public TicketUpdateAdapter(final x1_2 database) {
+public final class TicketUpdateAdapter extends EntityDeletionOrUpdateAdapter {
+    public TicketUpdateAdapter(final RoomDatabase database) {
         super(database);
     }
 
@@ -25,7 +25,7 @@ public final class TicketUpdateAdapter extends a0_2 {
     }
 
     @Override
-    public void j(final h_2 statement, final Object object) {
+    public void j(final SupportSQLiteStatement statement, final Object object) {
         final TicketEntity entity = (TicketEntity) object;
         // Same rowId as position 39, so the SET never changes the row's _id.
         statement.A(1, entity.getRowId());

@@ -2,8 +2,8 @@ package com.zoho.desk.asap.kb.localdata;
 
 import android.database.Cursor;
 
-import androidx.room.l2_2;
-import androidx.room.x1_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RoomDatabase;
 
 import com.zoho.desk.asap.kb.entities.DataConverter;
 import com.zoho.desk.asap.kb.entities.KBWidgetsArticleEntity;
@@ -16,7 +16,7 @@ import java.util.List;
  * columns by name into KBWidgetsArticleEntity.
  */
 public final class ZDPWidgetArticleDAOImpl extends ZDPWidgetArticleDAO {
-  public final x1_2 __db;
+  public final RoomDatabase __db;
 
   public final ZDPWidgetArticleInsertionAdapter __insertionAdapterOfKBWidgetsArticleEntity;
 
@@ -30,7 +30,7 @@ public final class ZDPWidgetArticleDAOImpl extends ZDPWidgetArticleDAO {
 
   public final ZDPWidgetArticleDeleteAllStatement __preparedStmtOfDeleteWidgetArticles_1;
 
-  public ZDPWidgetArticleDAOImpl(final x1_2 __db) {
+  public ZDPWidgetArticleDAOImpl(final RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfKBWidgetsArticleEntity = new ZDPWidgetArticleInsertionAdapter(this, __db);
     this.__preparedStmtOfDeleteWidgetArticles = new ZDPWidgetArticleDeleteAdapter(__db);
@@ -55,7 +55,7 @@ public final class ZDPWidgetArticleDAOImpl extends ZDPWidgetArticleDAO {
   @Override
   public final void deleteWidgetArticles(final String widgetType) {
     this.__db.assertNotSuspendingTransaction();
-    final ac.h_2 _stmt = this.__preparedStmtOfDeleteWidgetArticles.b();
+    final androidx.sqlite.db.SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteWidgetArticles.b();
     if (widgetType == null) {
       _stmt.E(1);
     } else {
@@ -76,7 +76,7 @@ public final class ZDPWidgetArticleDAOImpl extends ZDPWidgetArticleDAO {
   public final void deleteWidgetArticles() {
     this.__db.assertNotSuspendingTransaction();
     // Same pattern as the overload above, but this statement takes no parameters to bind.
-    final ac.h_2 _stmt = this.__preparedStmtOfDeleteWidgetArticles_1.b();
+    final androidx.sqlite.db.SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteWidgetArticles_1.b();
     this.__db.beginTransaction();
     try {
       _stmt.X();
@@ -91,39 +91,39 @@ public final class ZDPWidgetArticleDAOImpl extends ZDPWidgetArticleDAO {
   public final List<KBWidgetsArticleEntity> getWidgetArticles(final String widgetType) {
     // The second argument matches the query's single placeholder; the all-widgets query passes 0
     // for none.
-    final l2_2 _statement = l2_2.f("SELECT * from WidgetArticles WHERE widgetType =?", 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * from WidgetArticles WHERE widgetType =?", 1);
     if (widgetType == null) {
       _statement.E(1);
     } else {
       _statement.z(1, widgetType);
     }
     this.__db.assertNotSuspendingTransaction();
-    final Cursor _cursor = qb.c_2.l(this.__db, _statement, false, null);
+    final Cursor _cursor = androidx.room.util.DBUtil.query(this.__db, _statement, false, null);
     try {
       // Indices are looked up by column name once, before the loop, so the column order of SELECT
       // * does not matter.
-      final int _cursorIndexOfWidgetType = qb.b_2.e(_cursor, "widgetType");
-      final int _cursorIndexOfRowId = qb.b_2.e(_cursor, "_id");
-      final int _cursorIndexOfModifiedTime = qb.b_2.e(_cursor, "modifiedTime");
+      final int _cursorIndexOfWidgetType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "widgetType");
+      final int _cursorIndexOfRowId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+      final int _cursorIndexOfModifiedTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "modifiedTime");
       // Column names differ from the entity properties here and below: solution→answer,
       // disLikeVotes→dislikeCount, solutionId→id, solutionTitle→title, localeId→locale,
       // permaLink→permalink. Keep each pair in step when renaming either side.
-      final int _cursorIndexOfAnswer = qb.b_2.e(_cursor, "solution");
-      final int _cursorIndexOfSummary = qb.b_2.e(_cursor, "summary");
-      final int _cursorIndexOfDislikeCount = qb.b_2.e(_cursor, "disLikeVotes");
-      final int _cursorIndexOfCreatedTime = qb.b_2.e(_cursor, "createdTime");
-      final int _cursorIndexOfLikeCount = qb.b_2.e(_cursor, "likeVotes");
-      final int _cursorIndexOfId = qb.b_2.e(_cursor, "solutionId");
-      final int _cursorIndexOfTitle = qb.b_2.e(_cursor, "solutionTitle");
-      final int _cursorIndexOfCategoryId = qb.b_2.e(_cursor, "categoryId");
-      final int _cursorIndexOfLikeOrDislike = qb.b_2.e(_cursor, "likeOrDislike");
-      final int _cursorIndexOfLocale = qb.b_2.e(_cursor, "localeId");
-      final int _cursorIndexOfPermalink = qb.b_2.e(_cursor, "permaLink");
-      final int _cursorIndexOfAuthor = qb.b_2.e(_cursor, "author");
-      final int _cursorIndexOfTags = qb.b_2.e(_cursor, "tags");
-      final int _cursorIndexOfWebUrl = qb.b_2.e(_cursor, "webUrl");
-      final int _cursorIndexOfCategoryName = qb.b_2.e(_cursor, "categoryName");
-      final int _cursorIndexOfRootCategoryId = qb.b_2.e(_cursor, "rootCategoryId");
+      final int _cursorIndexOfAnswer = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "solution");
+      final int _cursorIndexOfSummary = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "summary");
+      final int _cursorIndexOfDislikeCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "disLikeVotes");
+      final int _cursorIndexOfCreatedTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "createdTime");
+      final int _cursorIndexOfLikeCount = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "likeVotes");
+      final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "solutionId");
+      final int _cursorIndexOfTitle = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "solutionTitle");
+      final int _cursorIndexOfCategoryId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "categoryId");
+      final int _cursorIndexOfLikeOrDislike = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "likeOrDislike");
+      final int _cursorIndexOfLocale = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "localeId");
+      final int _cursorIndexOfPermalink = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "permaLink");
+      final int _cursorIndexOfAuthor = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "author");
+      final int _cursorIndexOfTags = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "tags");
+      final int _cursorIndexOfWebUrl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "webUrl");
+      final int _cursorIndexOfCategoryName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "categoryName");
+      final int _cursorIndexOfRootCategoryId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "rootCategoryId");
       // Sized from the row count, so an empty result gives an empty list and the loop never runs.
       final List<KBWidgetsArticleEntity> _result = new ArrayList<KBWidgetsArticleEntity>(_cursor.getCount());
       while (_cursor.moveToNext()) {

@@ -1,6 +1,6 @@
 package com.zoho.desk.asap.kb.utils;
 
-import de0.l_2;
+import org.jetbrains.annotations.NotNull;
 
 public enum RelatedArticleScope {
     HIDDEN,
@@ -12,7 +12,7 @@ public enum RelatedArticleScope {
      */
     private static final s80.a_2<RelatedArticleScope> $ENTRIES = s80.c_2.c(values());
 
-    @l_2
+    @NotNull
     public static s80.a_2<RelatedArticleScope> getEntries() {
         return $ENTRIES;
     }

@@ -1,7 +1,7 @@
 package com.zoho.desk.platform.binder.core;
 
-import de0.l_2;
-import de0.m_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 public interface ZPDiffUtil {
 
@@ -14,7 +14,7 @@ public interface ZPDiffUtil {
     public boolean isItemSame(int oldItemPosition, int newItemPosition);
 
 
-    @m_2
+    @Nullable
     public Object getChangePayload(int oldItemPosition,int newItemPosition);
 
     /**
@@ -22,8 +22,8 @@ public interface ZPDiffUtil {
      * skip the method report no payload.
      */
     public static final class DefaultImpls {
-        @m_2
-        public static Object getChangePayload(@l_2 ZPDiffUtil util, int oldItemPosition, int newItemPosition) {
+        @Nullable
+        public static Object getChangePayload(@NotNull ZPDiffUtil util, int oldItemPosition, int newItemPosition) {
             return null;
         }
     }

@@ -8,11 +8,11 @@ import kotlin.coroutines.Continuation;
  * Passes each collected ScreenComponentState to stateCallback. create makes a new instance for
  * every state.
  */
-public final class ComponentStateCollector extends r80.q_2 implements d90.p_2 {
+public final class ComponentStateCollector extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public Object state;
-    public final d90.l_2 $stateCallback;
+    public final kotlin.jvm.functions.Function1 $stateCallback;
 
-    public ComponentStateCollector(d90.l_2 stateCallback, Continuation continuation) {
+    public ComponentStateCollector(kotlin.jvm.functions.Function1 stateCallback, Continuation continuation) {
         super(2, continuation);
         this.$stateCallback = stateCallback;
     }
@@ -28,15 +28,15 @@ public final class ComponentStateCollector extends r80.q_2 implements d90.p_2 {
     public final Object invoke(Object state, Object continuation) {
         // A non-null argument that is not a ScreenComponentState fails this cast. A null argument
         // passes through to the callback.
-        return ((ComponentStateCollector) this.create((ScreenComponentState) state, (Continuation) continuation)).invokeSuspend(d80.t2_2.a);
+        return ((ComponentStateCollector) this.create((ScreenComponentState) state, (Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object $result) {
-        q80.d_2.l();
-        d80.l1_2.n($result);
+        kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        kotlin.ResultKt.throwOnFailure($result);
         // stateCallback is called without a null check, so it must be set at construction.
         this.$stateCallback.invoke((ScreenComponentState) this.state);
-        return d80.t2_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -8,24 +8,24 @@ import kotlin.coroutines.Continuation;
  * Sends one ZPDataChangeEvent to the callback that matches its type. create makes a new instance
  * per event, copying all callbacks and imageValueSource.
  */
-public final class DataChangeEventHandler extends r80.q_2 implements d90.p_2 {
+public final class DataChangeEventHandler extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public Object event;
-    public final d90.l_2 $conditionalValueCallback;
-    public final d90.l_2 $dataColorCallback;
-    public final d90.l_2 $datasourceCallback;
-    public final d90.l_2 $imageValueCallback;
+    public final kotlin.jvm.functions.Function1 $conditionalValueCallback;
+    public final kotlin.jvm.functions.Function1 $dataColorCallback;
+    public final kotlin.jvm.functions.Function1 $datasourceCallback;
+    public final kotlin.jvm.functions.Function1 $imageValueCallback;
     public final ImageValueSource $imageValueSource;
-    public final d90.l_2 $isCheckedCallback;
-    public final d90.l_2 $enabledCallback;
-    public final d90.l_2 $placeholderCallback;
-    public final d90.l_2 $progressCallback;
-    public final d90.l_2 $dateCallback;
-    public final d90.l_2 $maxLengthCallback;
-    public final d90.l_2 $textCallback;
-    public final d90.l_2 $visibilityCallback;
-    public final d90.l_2 $accessibilityCallback;
+    public final kotlin.jvm.functions.Function1 $isCheckedCallback;
+    public final kotlin.jvm.functions.Function1 $enabledCallback;
+    public final kotlin.jvm.functions.Function1 $placeholderCallback;
+    public final kotlin.jvm.functions.Function1 $progressCallback;
+    public final kotlin.jvm.functions.Function1 $dateCallback;
+    public final kotlin.jvm.functions.Function1 $maxLengthCallback;
+    public final kotlin.jvm.functions.Function1 $textCallback;
+    public final kotlin.jvm.functions.Function1 $visibilityCallback;
+    public final kotlin.jvm.functions.Function1 $accessibilityCallback;
 
-    public DataChangeEventHandler(d90.l_2 conditionalValueCallback, d90.l_2 dataColorCallback, d90.l_2 datasourceCallback, d90.l_2 imageValueCallback, ImageValueSource imageValueSource, d90.l_2 isCheckedCallback, d90.l_2 enabledCallback, d90.l_2 placeholderCallback, d90.l_2 progressCallback, d90.l_2 dateCallback, d90.l_2 maxLengthCallback, d90.l_2 textCallback, d90.l_2 visibilityCallback, d90.l_2 accessibilityCallback, Continuation continuation) {
+    public DataChangeEventHandler(kotlin.jvm.functions.Function1 conditionalValueCallback, kotlin.jvm.functions.Function1 dataColorCallback, kotlin.jvm.functions.Function1 datasourceCallback, kotlin.jvm.functions.Function1 imageValueCallback, ImageValueSource imageValueSource, kotlin.jvm.functions.Function1 isCheckedCallback, kotlin.jvm.functions.Function1 enabledCallback, kotlin.jvm.functions.Function1 placeholderCallback, kotlin.jvm.functions.Function1 progressCallback, kotlin.jvm.functions.Function1 dateCallback, kotlin.jvm.functions.Function1 maxLengthCallback, kotlin.jvm.functions.Function1 textCallback, kotlin.jvm.functions.Function1 visibilityCallback, kotlin.jvm.functions.Function1 accessibilityCallback, Continuation continuation) {
         super(2, continuation);
         this.$conditionalValueCallback = conditionalValueCallback;
         this.$dataColorCallback = dataColorCallback;
@@ -56,18 +56,18 @@ public final class DataChangeEventHandler extends r80.q_2 implements d90.p_2 {
     public final Object invoke(Object event, Object continuation) {
         // A non-null argument of another type fails this cast with ClassCastException before any
         // callback runs.
-        return ((DataChangeEventHandler) this.create((ZPDataItem.ZPDataChangeEvent) event, (Continuation) continuation)).invokeSuspend(d80.t2_2.a);
+        return ((DataChangeEventHandler) this.create((ZPDataItem.ZPDataChangeEvent) event, (Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object $result) {
-        q80.d_2.l();
-        d80.l1_2.n($result);
+        kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        kotlin.ResultKt.throwOnFailure($result);
         ZPDataItem.ZPDataChangeEvent event = (ZPDataItem.ZPDataChangeEvent) this.event;
         // Only the first matching branch runs. An event type with no branch here is dropped, and
         // no callback is called.
         if (event instanceof ZPDataItem.ZPDataChangeEvent.OnDatasourceChanged) {
-            d90.l_2 callback = this.$datasourceCallback;
+            kotlin.jvm.functions.Function1 callback = this.$datasourceCallback;
             if (callback != null) {
                 callback.invoke(((ZPDataItem.ZPDataChangeEvent.OnDatasourceChanged) event).getDatasource());
             }
@@ -75,7 +75,7 @@ public final class DataChangeEventHandler extends r80.q_2 implements d90.p_2 {
             // None of the five image-value events reads a payload from the event. Each one
             // re-reads the current value from imageValueSource, so imageValueSource must be
             // non-null whenever imageValueCallback is set.
-            d90.l_2 callback = this.$imageValueCallback;
+            kotlin.jvm.functions.Function1 callback = this.$imageValueCallback;
             if (callback != null) {
                 callback.invoke(this.$imageValueSource.getImageValue());
             }
@@ -85,27 +85,27 @@ public final class DataChangeEventHandler extends r80.q_2 implements d90.p_2 {
             // throw NullPointerException.
             this.$accessibilityCallback.invoke(((ZPDataItem.ZPDataChangeEvent.OnAccessibilityChanged) event).getAccessibility());
         } else if (event instanceof ZPDataItem.ZPDataChangeEvent.OnPlaceholderChanged) {
-            d90.l_2 callback = this.$placeholderCallback;
+            kotlin.jvm.functions.Function1 callback = this.$placeholderCallback;
             if (callback != null) {
                 callback.invoke(((ZPDataItem.ZPDataChangeEvent.OnPlaceholderChanged) event).getPlaceholder());
             }
         } else if (event instanceof ZPDataItem.ZPDataChangeEvent.OnImageValueBitmapChanged) {
-            d90.l_2 callback = this.$imageValueCallback;
+            kotlin.jvm.functions.Function1 callback = this.$imageValueCallback;
             if (callback != null) {
                 callback.invoke(this.$imageValueSource.getImageValue());
             }
         } else if (event instanceof ZPDataItem.ZPDataChangeEvent.OnIsCheckedChanged) {
-            d90.l_2 callback = this.$isCheckedCallback;
+            kotlin.jvm.functions.Function1 callback = this.$isCheckedCallback;
             if (callback != null) {
                 callback.invoke(r80.b_2.a(((ZPDataItem.ZPDataChangeEvent.OnIsCheckedChanged) event).isChecked()));
             }
         } else if (event instanceof ZPDataItem.ZPDataChangeEvent.OnValueTextChanged) {
-            d90.l_2 callback = this.$textCallback;
+            kotlin.jvm.functions.Function1 callback = this.$textCallback;
             if (callback != null) {
                 callback.invoke(((ZPDataItem.ZPDataChangeEvent.OnValueTextChanged) event).getText());
             }
         } else if (event instanceof ZPDataItem.ZPDataChangeEvent.OnImageValueUrlChanged) {
-            d90.l_2 callback = this.$imageValueCallback;
+            kotlin.jvm.functions.Function1 callback = this.$imageValueCallback;
             if (callback != null) {
                 callback.invoke(this.$imageValueSource.getImageValue());
             }
@@ -116,32 +116,32 @@ public final class DataChangeEventHandler extends r80.q_2 implements d90.p_2 {
             // Called unguarded; enabledCallback must be non-null.
             this.$enabledCallback.invoke(r80.b_2.a(((ZPDataItem.ZPDataChangeEvent.OnIsEnabledChanged) event).isEnabled()));
         } else if (event instanceof ZPDataItem.ZPDataChangeEvent.OnValueDateChanged) {
-            d90.l_2 callback = this.$dateCallback;
+            kotlin.jvm.functions.Function1 callback = this.$dateCallback;
             if (callback != null) {
                 callback.invoke(((ZPDataItem.ZPDataChangeEvent.OnValueDateChanged) event).getDate());
             }
         } else if (event instanceof ZPDataItem.ZPDataChangeEvent.OnProgressValueChanged) {
-            d90.l_2 callback = this.$progressCallback;
+            kotlin.jvm.functions.Function1 callback = this.$progressCallback;
             if (callback != null) {
                 callback.invoke(r80.b_2.f(((ZPDataItem.ZPDataChangeEvent.OnProgressValueChanged) event).getProgressValue()));
             }
         } else if (event instanceof ZPDataItem.ZPDataChangeEvent.OnValueMaxLengthChanged) {
-            d90.l_2 callback = this.$maxLengthCallback;
+            kotlin.jvm.functions.Function1 callback = this.$maxLengthCallback;
             if (callback != null) {
                 callback.invoke(((ZPDataItem.ZPDataChangeEvent.OnValueMaxLengthChanged) event).getMaxLength());
             }
         } else if (event instanceof ZPDataItem.ZPDataChangeEvent.OnImageValueUriChanged) {
-            d90.l_2 callback = this.$imageValueCallback;
+            kotlin.jvm.functions.Function1 callback = this.$imageValueCallback;
             if (callback != null) {
                 callback.invoke(this.$imageValueSource.getImageValue());
             }
         } else if (event instanceof ZPDataItem.ZPDataChangeEvent.OnDataColorChanged) {
-            d90.l_2 callback = this.$dataColorCallback;
+            kotlin.jvm.functions.Function1 callback = this.$dataColorCallback;
             if (callback != null) {
                 callback.invoke(((ZPDataItem.ZPDataChangeEvent.OnDataColorChanged) event).getDataColor());
             }
         } else if (event instanceof ZPDataItem.ZPDataChangeEvent.OnImageValueChanged) {
-            d90.l_2 callback = this.$imageValueCallback;
+            kotlin.jvm.functions.Function1 callback = this.$imageValueCallback;
             if (callback != null) {
                 callback.invoke(this.$imageValueSource.getImageValue());
             }
@@ -149,15 +149,15 @@ public final class DataChangeEventHandler extends r80.q_2 implements d90.p_2 {
             // OnValueChanged goes to three callbacks in a fixed order: date, then max length, then
             // text. A null callback is skipped without stopping the rest. Example: with only
             // textCallback set, just the text is delivered.
-            d90.l_2 dateCallback = this.$dateCallback;
+            kotlin.jvm.functions.Function1 dateCallback = this.$dateCallback;
             if (dateCallback != null) {
                 dateCallback.invoke(((ZPDataItem.ZPDataChangeEvent.OnValueChanged) event).getValue().getDate());
             }
-            d90.l_2 maxLengthCallback = this.$maxLengthCallback;
+            kotlin.jvm.functions.Function1 maxLengthCallback = this.$maxLengthCallback;
             if (maxLengthCallback != null) {
                 maxLengthCallback.invoke(((ZPDataItem.ZPDataChangeEvent.OnValueChanged) event).getValue().getMaxLength());
             }
-            d90.l_2 textCallback = this.$textCallback;
+            kotlin.jvm.functions.Function1 textCallback = this.$textCallback;
             if (textCallback != null) {
                 textCallback.invoke(((ZPDataItem.ZPDataChangeEvent.OnValueChanged) event).getValue().getText());
             }
@@ -165,6 +165,6 @@ public final class DataChangeEventHandler extends r80.q_2 implements d90.p_2 {
             // Called unguarded; visibilityCallback must be non-null.
             this.$visibilityCallback.invoke(r80.b_2.a(((ZPDataItem.ZPDataChangeEvent.OnVisibilityChanged) event).isVisible()));
         }
-        return d80.t2_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

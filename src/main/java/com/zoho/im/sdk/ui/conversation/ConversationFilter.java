@@ -1,6 +1,6 @@
 package com.zoho.im.sdk.ui.conversation;
 
-import de0.m_2;
+import org.jetbrains.annotations.Nullable;
 
 import o4.w0_2;
 
@@ -10,24 +10,24 @@ public final class ConversationFilter {
 
   public int count;
 
-  @m_2
+  @Nullable
   public String name;
 
-  @m_2
+  @Nullable
   public String email;
 
-  @m_2
+  @Nullable
   public String query;
 
-  @m_2
+  @Nullable
   public TimeRange timeRange;
 
-    @m_2
+    @Nullable
     public final String getQuery() {
         return query;
     }
 
-    @m_2
+    @Nullable
     public final TimeRange getTimeRange() {
         return timeRange;
     }
@@ -36,21 +36,21 @@ public final class ConversationFilter {
         return count;
     }
 
-    @m_2
+    @Nullable
     public final String getName() {
         return name;
     }
 
-    @m_2
+    @Nullable
     public final String getEmail() {
         return email;
     }
 
-    public final void setQuery(@m_2 String query) {
+    public final void setQuery(@Nullable String query) {
         this.query = query;
     }
 
-    public final void setTimeRange(@m_2 TimeRange timeRange) {
+    public final void setTimeRange(@Nullable TimeRange timeRange) {
         this.timeRange = timeRange;
     }
 
@@ -58,11 +58,11 @@ public final class ConversationFilter {
         this.count = count;
     }
 
-    public final void setName(@m_2 String name) {
+    public final void setName(@Nullable String name) {
         this.name = name;
     }
 
-    public final void setEmail(@m_2 String email) {
+    public final void setEmail(@Nullable String email) {
         this.email = email;
     }
 

@@ -19,10 +19,10 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.k0_2;
-import androidx.fragment.app.u_2;
-import androidx.fragment.app.w0_2;
-import androidx.lifecycle.l2_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import app.attachments.AttachmentFragment;
@@ -208,9 +208,9 @@ public class AssetDetailActivity extends FsmBaseActivity {
 
             assetViewModel = loadAssetViewModel(this);
 
-            recordViewModel = new l2_2(this).c(FormViewModel.class);
+            recordViewModel = new ViewModelProvider(this).c(FormViewModel.class);
 
-            notesViewModel = new l2_2(this).c(NoteViewModel.class);
+            notesViewModel = new ViewModelProvider(this).c(NoteViewModel.class);
 
             // The related id is passed to the notes model only when the page was opened on the
             // Notes tab.
@@ -221,10 +221,10 @@ public class AssetDetailActivity extends FsmBaseActivity {
                 notesViewModel.setRelatedId(relatedId);
             }
 
-            sharedViewModel = new l2_2(this).c(AttachmentsViewModel.class);
-            relatedListViewModel = new l2_2(this).c(RelatedListViewModel.class);
-            attachmentViewModel = new l2_2(this).c(RecordViewModel.class);
-            overviewViewModel = new l2_2(this).c(AddressesViewModel.class);
+            sharedViewModel = new ViewModelProvider(this).c(AttachmentsViewModel.class);
+            relatedListViewModel = new ViewModelProvider(this).c(RelatedListViewModel.class);
+            attachmentViewModel = new ViewModelProvider(this).c(RecordViewModel.class);
+            overviewViewModel = new ViewModelProvider(this).c(AddressesViewModel.class);
 
         } catch (Exception e) {
 
@@ -256,7 +256,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
     }
 
     public static AssetDetailViewModel loadAssetViewModel(
-            u_2 activity) {
+            FragmentActivity activity) {
 
         // The asset id and name are read from the "WO_ID" and "WO_NAME" extras. openAssetDetail
         // and the other open*Detail methods write the same keys.
@@ -269,7 +269,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
         // This assigns the static field, so the AssetDetailActivity created most recently decides
         // what getViewModel() returns. That includes one opened from openAssetDetail.
         assetViewModel =
-                new l2_2(activity)
+                new ViewModelProvider(activity)
                         .c(AssetDetailViewModel.class);
 
         boolean isAllowed =
@@ -1106,11 +1106,11 @@ public class AssetDetailActivity extends FsmBaseActivity {
      * The adapter keeps the list passed in, not a copy, so it reflects later changes to
      * assetViewModel.tabFragments.
      */
-    public static class AssetPagerAdapter extends w0_2 {
+    public static class AssetPagerAdapter extends FragmentStatePagerAdapter {
 
         public ArrayList<Fragment> fragments;
 
-        public AssetPagerAdapter(k0_2 fm,
+        public AssetPagerAdapter(FragmentManager fm,
                                  ArrayList<Fragment> data) {
 
             super(fm);

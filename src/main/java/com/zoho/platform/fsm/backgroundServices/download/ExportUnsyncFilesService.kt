@@ -15,8 +15,8 @@ import app.notes.NotificationServices
 import com.example.localization.utils.StringUtils
 import com.zoho.platform.fsm.R
 import com.zoho.platform.fsm.application.FSM
-import gc0.Dispatchers
-import gc0.GlobalScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
 import gc0.e
 import java.io.File
 import java.io.FileInputStream
@@ -126,7 +126,7 @@ class ExportUnsyncFilesService : LifecycleService() {
         // Callers must pass extras with "pathUri". A null intent or missing extras throws here.
         val pathUri = intent?.extras!!.getString("pathUri")
         val file = File(FSM.applicationInstance.filesDir, ZIP_FILE_NAME)
-        GlobalScope.e(Dispatchers.c() + FSM.exceptionHandler) {
+        GlobalScope.e(Dispatchers.IO + FSM.exceptionHandler) {
             try {
                 val path = Uri.parse(pathUri)
                 FileUtils.zipLocationLogs(FSM.applicationInstance.filesDir, file)

@@ -22,14 +22,14 @@ import com.example.localization.utils.StringUtils
 import com.google.gson.JsonObject
 import com.zoho.platform.fsm.R
 import com.zoho.platform.fsm.application.FSM
-import gc0.Dispatchers
-import gc0.GlobalScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
 import gc0.e
 import java.io.FileOutputStream
 import java.util.concurrent.atomic.AtomicInteger
-import le0.Call
-import le0.Callback
-import le0.Response
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import v7.NotificationCompat
 import v7.NotificationManagerCompat
 import x7.ContextCompat
@@ -129,7 +129,7 @@ class InvoiceDownloadService : LifecycleService() {
         activeDownloads.incrementAndGet()
         showProgressNotification(notificationId, fileName)
 
-        GlobalScope.e(Dispatchers.c() + FSM.exceptionHandler) {
+        GlobalScope.e(Dispatchers.IO + FSM.exceptionHandler) {
             try {
                 // Failures in this outer try, such as getting the token, are retried. Failures in
                 // the inner try, while building or enqueueing the call, are reported at once

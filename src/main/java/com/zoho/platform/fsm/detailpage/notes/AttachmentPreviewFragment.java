@@ -20,9 +20,9 @@ import com.example.localization.utils.StringUtils;
 import com.zoho.platform.fsm.R;
 import com.zoho.platform.fsm.application.FSM;
 
-import d80.t2_2;
+import kotlin.Unit;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 
 import java.io.File;
 import java.util.Locale;
@@ -116,7 +116,7 @@ public class AttachmentPreviewFragment extends Fragment {
     }
 
     @Override
-    public View onCreateView(@o0_2 LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = ImageBinding.inflateAndAttach(inflater, container, false);
         initImageView();
         return binding.getRoot();
@@ -318,7 +318,7 @@ public class AttachmentPreviewFragment extends Fragment {
         PdfViewExtensionsKt.configureView(binding.pdfView, this::configureZoomOptions);
     }
 
-    public final t2_2 configureZoomOptions(ZoomOptionsBuilder zoomOptionsBuilder) {
+    public final Unit configureZoomOptions(ZoomOptionsBuilder zoomOptionsBuilder) {
         zoomOptionsBuilder.setZoomEnabled(true);
         // PDF zoom is capped at 4x, and every zoom change is forwarded to the zoom listener.
         zoomOptionsBuilder.setMaxZoom(4f);

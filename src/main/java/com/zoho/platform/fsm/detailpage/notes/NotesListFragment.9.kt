@@ -5,7 +5,7 @@ import android.text.Spanned
 import android.text.util.Linkify
 import android.view.View
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.u_2
+import androidx.fragment.app.FragmentActivity as u_2
 import asset.AssetsViewModel
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.zoho.platform.fsm.R

@@ -37,8 +37,8 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.k0_2;
-import androidx.fragment.app.w0_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager.widget.ViewPager;
 
@@ -91,7 +91,7 @@ import app.notes.NoteAttachment;
 
 import app.ui.binding2.EstimateDetailBinding;
 
-import de0.l_2;
+import org.jetbrains.annotations.NotNull;
 
 import app.dialogs.LeavePageDialog;
 
@@ -948,7 +948,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
      * Reached only from showModifyDialog's proceed button, after openEditEstimate's checks.
      * showSend is always true here, and Customer and Company are not passed.
      */
-    public final void openEditForSend(final androidx.appcompat.app.c_2 alertDialog, View view) {
+    public final void openEditForSend(final androidx.appcompat.app.AlertDialog alertDialog, View view) {
         alertDialog.dismiss();
         Intent intent = new Intent(EstimateDetailActivity.this, NewEstimateActivity.class);
         intent.putExtra("isEdit", true);
@@ -1694,7 +1694,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
 
             bottomSheet.setFormSetup(new RecordDetailFormBottomDialog.Companion.BottomSetup() {
                 @Override
-                @l_2
+                @NotNull
                 public JSONObject getRecord() {
                     // Each layout is built on first use and cached on the view model, one per
                     // module. Later opens reuse it for as long as the view model lives, so a
@@ -1714,7 +1714,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
                 }
 
                 @Override
-                @l_2
+                @NotNull
                 public List<String> getItems() {
                     // These fields are left out of the form: Name, Status, Billing_Status and the
                     // total field.
@@ -1723,7 +1723,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
                 }
 
                 @Override
-                @l_2
+                @NotNull
                 public String getTitle() {
                     return ModulesSingleton.getModuleLabel(module, true);
                 }
@@ -1736,13 +1736,13 @@ public class EstimateDetailActivity extends FsmBaseActivity {
     }
 
     // Pager adapter for the detail page tabs
-    public class TabPagerAdapter extends w0_2 {
+    public class TabPagerAdapter extends FragmentStatePagerAdapter {
         /**
          * Holds the view model's tabFragments list itself, so the pages come from that list.
          */
         public ArrayList<Fragment> pages;
 
-        public TabPagerAdapter(k0_2 fm, ArrayList<Fragment> pages) {
+        public TabPagerAdapter(FragmentManager fm, ArrayList<Fragment> pages) {
             super(fm);
             this.pages = pages;
         }
@@ -1830,7 +1830,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
     //Modify Estimate dialog
     public final void showModifyDialog() {
         try {
-            final androidx.appcompat.app.c_2.a_2 builder = new androidx.appcompat.app.c_2.a_2(this);
+            final androidx.appcompat.app.AlertDialog.a_2 builder = new androidx.appcompat.app.AlertDialog.a_2(this);
             View modifyView = getLayoutInflater().inflate(R.layout.clear_filter_layout, null);
             TextView summary = modifyView.findViewById(R.id.summary);
             TextView head = modifyView.findViewById(R.id.head);
@@ -1843,7 +1843,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
             head.setText(headStr);
             builder.M(modifyView);
             builder.d(false);
-            final androidx.appcompat.app.c_2 alertDialog = builder.a();
+            final androidx.appcompat.app.AlertDialog alertDialog = builder.a();
             ColorDrawable back = new ColorDrawable(Color.TRANSPARENT);
             // A transparent 50 px inset leaves a margin around the dialog's custom view.
             InsetDrawable inset = new InsetDrawable(back, 50);

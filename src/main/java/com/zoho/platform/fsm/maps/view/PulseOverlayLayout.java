@@ -12,7 +12,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.zoho.platform.fsm.R;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 
 public class PulseOverlayLayout extends MapContainer<MarkerItem> {
     /**
@@ -65,13 +65,13 @@ public class PulseOverlayLayout extends MapContainer<MarkerItem> {
                 .startWithDelay((index + 1) * DELAY_STEP_MS);
     }
 
-    @o0_2
+    @NonNull
     public final MarkerItem addPulse(int index, Point point, LatLng position) {
         MarkerItem pulse = new MarkerItem(getContext(), position, point, index);
         addMarker(pulse);
         return pulse;
     }
-    @o0_2
+    @NonNull
     public final MarkerItem createPulse(LatLng point) {
         return new MarkerItem(getContext(), point, map.u().c(point));
     }

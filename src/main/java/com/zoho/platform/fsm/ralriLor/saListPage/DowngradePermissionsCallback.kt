@@ -5,11 +5,11 @@ import android.os.Handler
 import android.os.Looper
 import android.widget.Toast
 import com.example.localization.utils.StringUtils
-import com.google.gson.n_2
+import com.google.gson.JsonObject as n_2
 import com.zoho.platform.fsm.R
-import le0.d_2
-import le0.f_2
-import le0.x_2
+import retrofit2.Call as d_2
+import retrofit2.Callback as f_2
+import retrofit2.Response as x_2
 import app.notes.Pref
 
 class DowngradePermissionsCallback(private val activity: ScheduleActivity) :

@@ -3,13 +3,13 @@ package com.zoho.platform.fsm.ralriLor.viewmodel;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.gson.n_2;
+import com.google.gson.JsonObject;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 
-import le0.d_2;
-import le0.f_2;
-import le0.x_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -20,7 +20,7 @@ import app.analytics3.ZennonixTracker;
  * A successful HTTP status can still carry an error code in data[0]. That case goes to
  * handleErrorResponse, the same as a failed status.
  */
-public class ProceedResponseCallback implements f_2<n_2> {
+public class ProceedResponseCallback implements Callback<JsonObject> {
 
     public final ProceedTokenCallback proceedTokenCallback;
 
@@ -29,11 +29,11 @@ public class ProceedResponseCallback implements f_2<n_2> {
     }
 
     @Override
-    public void a(@o0_2 d_2<n_2> call, @o0_2 x_2<n_2> apiResponse) {
+    public void a(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> apiResponse) {
         JSONObject errorJson = null;
         try {
             if (apiResponse.g()) {
-                n_2 body = apiResponse.a();
+                JsonObject body = apiResponse.a();
 
                 if(body != null){
                     // Parse failures here, including a missing data array, are ignored. The
@@ -82,7 +82,7 @@ public class ProceedResponseCallback implements f_2<n_2> {
     }
 
     @Override
-    public void b(@o0_2 d_2<n_2> call, @o0_2 Throwable throwable) {
+    public void b(@NonNull Call<JsonObject> call, @NonNull Throwable throwable) {
         // A network failure is not logged here; getBusyLive() only receives false.
         proceedTokenCallback.viewModel.getBusyLive().r(false);
     }

@@ -1,13 +1,13 @@
 package com.zoho.platform.fsm.ralriLor.viewmodel;
 
-import com.google.gson.n_2;
+import com.google.gson.JsonObject;
 
 import app.analytics3.ZennonixTracker;
 import app.callback.ResultCallback;
 import app.notes.ZgidProvider;
 import app.remote.ApiClient;
 
-import le0.d_2;
+import retrofit2.Call;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -52,7 +52,7 @@ public class ProceedTokenCallback implements ResultCallback<String> {
 
     @Override
     public void onSuccess(String token) {
-        final d_2<n_2> call = ApiClient.getBaseService().proceedAppointment(
+        final Call<JsonObject> call = ApiClient.getBaseService().proceedAppointment(
                 ("Bearer " + token),
                 ZgidProvider.getZgid(),
                 id,

@@ -5,8 +5,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.d1_2;
-import androidx.lifecycle.h2_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import com.example.dynamicfields.FieldsForm;
 import com.example.localization.utils.StringUtils;
@@ -63,62 +63,62 @@ import app.trip.session.TripsFragment;
 import request.FlagRequest;
 import request.PayloadRequest;
 
-public class RalriLorViewModel extends h2_2 {
-    public d1_2<Long> longIdLive;
-    public d1_2<JSONObject> appointmentRecord;
+public class RalriLorViewModel extends ViewModel {
+    public MutableLiveData<Long> longIdLive;
+    public MutableLiveData<JSONObject> appointmentRecord;
     public LiveEvent<Integer> limitCountEvent;
-    public d1_2<Boolean> crewsLive;
-    public d1_2<Integer> tabIndexLive;
+    public MutableLiveData<Boolean> crewsLive;
+    public MutableLiveData<Integer> tabIndexLive;
     public LiveEvent<LinkedHashMap<String, Record>> groupsLive;
-    public d1_2<JSONObject> detailObjLive;
-    public d1_2<JSONObject> agentsLive;
-    public d1_2<HashMap<String, JSONObject>> lineItemsMapLive;
-    public d1_2<Boolean> contactSyncLive;
-    public d1_2<Boolean> loadingLive;
+    public MutableLiveData<JSONObject> detailObjLive;
+    public MutableLiveData<JSONObject> agentsLive;
+    public MutableLiveData<HashMap<String, JSONObject>> lineItemsMapLive;
+    public MutableLiveData<Boolean> contactSyncLive;
+    public MutableLiveData<Boolean> loadingLive;
     public BlueprintTransitionHandler blueprintEvents;
     public LiveEvent<Boolean> crewAgentsEvents;
     public JSONObject dataModel;
-    public d1_2<Boolean> approvalLive2;
+    public MutableLiveData<Boolean> approvalLive2;
     public JSONObject blueprintAllData;
     public JSONObject blueprintObject;
-    public d1_2<Boolean> approvalLive3;
+    public MutableLiveData<Boolean> approvalLive3;
     public FieldsForm fieldsForm;
-    public d1_2<JSONObject> contactError;
-    public d1_2<JSONObject> garteLorAgentList;
-    public d1_2<Boolean> busyLive2;
+    public MutableLiveData<JSONObject> contactError;
+    public MutableLiveData<JSONObject> garteLorAgentList;
+    public MutableLiveData<Boolean> busyLive2;
     public LiveEvent<HashMap<String, String>> extrasEvents;
     public ReadFormView lineItemsLoader;
-    public d1_2<Boolean> enabledLive2;
+    public MutableLiveData<Boolean> enabledLive2;
     public Context appContext;
-    public d1_2<Boolean> deleteResultLive;
+    public MutableLiveData<Boolean> deleteResultLive;
     public int currentPosition;
-    public d1_2<Boolean> approvalLive;
-    public d1_2<Boolean> agentsLive2;
-    public d1_2<Boolean> enabledLive3;
-    public d1_2<String> name;
-    public d1_2<Boolean> jobSheetsLive;
+    public MutableLiveData<Boolean> approvalLive;
+    public MutableLiveData<Boolean> agentsLive2;
+    public MutableLiveData<Boolean> enabledLive3;
+    public MutableLiveData<String> name;
+    public MutableLiveData<Boolean> jobSheetsLive;
     public LiveEvent<JSONObject> resultJson;
-    public d1_2<Boolean> busyLive;
+    public MutableLiveData<Boolean> busyLive;
     public LinkedHashMap<String, ArrayList<Double>> agentDistances;
-    public d1_2<Boolean> enabledLive4;
+    public MutableLiveData<Boolean> enabledLive4;
     public LiveEvent<JSONArray> taskJson;
-    public d1_2<JSONObject> appointment;
+    public MutableLiveData<JSONObject> appointment;
     public LiveEvent<JSONObject> appointmentDetail;
-    public d1_2<Boolean> completeLive;
+    public MutableLiveData<Boolean> completeLive;
     public LiveEvent<Boolean> enabledLive;
     public String tripIds;
-    public d1_2<JSONObject> lineItemsLive;
+    public MutableLiveData<JSONObject> lineItemsLive;
     public LiveEvent<Boolean> navigationEvents;
-    public d1_2<JSONArray> arrayLive;
+    public MutableLiveData<JSONArray> arrayLive;
     public int selectedPosition;
     public JSONArray blueprintJson;
     public JSONObject appointmentJson;
     public ArrayList<Fragment> fragments = new ArrayList<>();
-    public final d1_2<String> errorMessage = new d1_2<>("");
+    public final MutableLiveData<String> errorMessage = new MutableLiveData<>("");
 
-    public d1_2<HashMap<String, JSONObject>> getSheetCache() {
+    public MutableLiveData<HashMap<String, JSONObject>> getSheetCache() {
         if (lineItemsMapLive == null) {
-            lineItemsMapLive = new d1_2<>();
+            lineItemsMapLive = new MutableLiveData<>();
         }
         return lineItemsMapLive;
     }
@@ -181,16 +181,16 @@ public class RalriLorViewModel extends h2_2 {
         });
     }
 
-    public d1_2<Boolean> getCrewsLive() {
+    public MutableLiveData<Boolean> getCrewsLive() {
         if (crewsLive == null) {
-            crewsLive = new d1_2<>();
+            crewsLive = new MutableLiveData<>();
         }
         return crewsLive;
     }
 
-    public d1_2<Boolean> getComplete() {
+    public MutableLiveData<Boolean> getComplete() {
         if (completeLive == null) {
-            completeLive = new d1_2<>();
+            completeLive = new MutableLiveData<>();
         }
         return completeLive;
     }
@@ -356,16 +356,16 @@ public class RalriLorViewModel extends h2_2 {
         });
     }
 
-    public d1_2<Boolean> getAgents() {
+    public MutableLiveData<Boolean> getAgents() {
         if (agentsLive2 == null) {
-            agentsLive2 = new d1_2<>();
+            agentsLive2 = new MutableLiveData<>();
         }
         return agentsLive2;
     }
 
-    public d1_2<JSONObject> getDetailObj() {
+    public MutableLiveData<JSONObject> getDetailObj() {
         if (detailObjLive == null) {
-            detailObjLive = new d1_2<>();
+            detailObjLive = new MutableLiveData<>();
         }
         return detailObjLive;
     }
@@ -425,16 +425,16 @@ public class RalriLorViewModel extends h2_2 {
         blueprintEvents.executeTransition();
     }
 
-    public d1_2<Boolean> getBusy() {
+    public MutableLiveData<Boolean> getBusy() {
         if (busyLive == null) {
-            busyLive = new d1_2<>();
+            busyLive = new MutableLiveData<>();
         }
         return busyLive;
     }
 
-    public d1_2<JSONArray> getJsonArray() {
+    public MutableLiveData<JSONArray> getJsonArray() {
         if (arrayLive == null) {
-            arrayLive = new d1_2<>();
+            arrayLive = new MutableLiveData<>();
         }
         return arrayLive;
     }
@@ -457,9 +457,9 @@ public class RalriLorViewModel extends h2_2 {
         return extrasEvents;
     }
 
-    public d1_2<Boolean> getApproval() {
+    public MutableLiveData<Boolean> getApproval() {
         if (approvalLive == null) {
-            approvalLive = new d1_2<>();
+            approvalLive = new MutableLiveData<>();
         }
         return approvalLive;
     }
@@ -495,9 +495,9 @@ public class RalriLorViewModel extends h2_2 {
         this.currentPosition = selectedTabPosition;
     }
 
-    public d1_2<Boolean> getJobSheetsLive() {
+    public MutableLiveData<Boolean> getJobSheetsLive() {
         if (jobSheetsLive == null) {
-            jobSheetsLive = new d1_2<>();
+            jobSheetsLive = new MutableLiveData<>();
         }
         return jobSheetsLive;
     }
@@ -509,9 +509,9 @@ public class RalriLorViewModel extends h2_2 {
         return resultJson;
     }
 
-    public d1_2<Boolean> getDeleteResultLive() {
+    public MutableLiveData<Boolean> getDeleteResultLive() {
         if (deleteResultLive == null) {
-            deleteResultLive = new d1_2<>();
+            deleteResultLive = new MutableLiveData<>();
         }
         return deleteResultLive;
     }

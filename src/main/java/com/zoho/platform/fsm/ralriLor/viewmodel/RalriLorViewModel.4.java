@@ -23,7 +23,7 @@ import app.remote.ApiClient;
 
 import com.example.dynamicfields.FieldsForm;
 import com.example.localization.utils.StringUtils;
-import com.google.gson.n_2;
+import com.google.gson.JsonObject;
 import com.zoho.platform.fsm.R;
 import com.zoho.platform.fsm.application.FSM;
 import com.zoho.platform.fsm.data.model.entity.PartLineItem;
@@ -597,7 +597,7 @@ public class RalriLorViewModel extends ViewModel {
                 // The pattern type comes from the blueprint's wo_config, or from "" if the
                 // blueprint or field is absent.
                 String type = LayoutPatternUtil.getDiscountPatternCode(DataFormatter.getStringField(RalriLorViewModel.this.getBlueprintData().getValue(), "wo_config", ""));
-                ApiCall<n_2> call = ApiClient.getBaseService()
+                ApiCall<JsonObject> call = ApiClient.getBaseService()
                         .fetchRecords("Bearer " + t, ZgidProvider.getZgid(),
                                 "Service_Appointments", type, "Fsm_Edit", Boolean.TRUE);
 
@@ -613,7 +613,7 @@ public class RalriLorViewModel extends ViewModel {
                             public void onSuccess(ModuleDataUseCase.ModuleDataResponse response) {
 
                                 try {
-                                    n_2 e = response.getData().U("data");
+                                    JsonObject e = response.getData().U("data");
                                     // Layout sorting and JSON parsing run on a separate
                                     // single-thread executor, hence postValue. A parse failure
                                     // there is only logged and no value is posted. The other

@@ -5,13 +5,13 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.MotionEvent;
-import androidx.lifecycle.d1_2;
-import androidx.lifecycle.h2_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import annotation.NonNull;
 import com.example.localization.utils.StringUtils;
-import com.google.gson.k_2;
-import com.google.gson.n_2;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.zoho.platform.fsm.R;
 import com.zoho.platform.fsm.application.FSM;
 import com.zoho.platform.fsm.data.model.entity.WorkOrder;
@@ -64,52 +64,52 @@ import app.notes.ZgidProvider;
  * Fields that have a lazy getter are null until that getter is first called, so read them through
  * the getter.
  */
-public class RalriLorViewModel extends h2_2 {
+public class RalriLorViewModel extends ViewModel {
 
     public JSONArray availableServices;
     public HashMap<JSONObject, JSONArray> availableServicesTasks;
-    public d1_2<JSONObject> agentsLive;
-    public d1_2<Boolean> canEditLive;
-    public d1_2<LinkedHashMap<String, JSONArray>> agentsByLineLive;
-    public d1_2<Integer> countLive;
-    public d1_2<JSONObject> readFormLiveData;
-    public d1_2<JSONObject> jobLive;
-    public d1_2<Boolean> closeLive;
-    public d1_2<MotionEvent> pendingEvent;
+    public MutableLiveData<JSONObject> agentsLive;
+    public MutableLiveData<Boolean> canEditLive;
+    public MutableLiveData<LinkedHashMap<String, JSONArray>> agentsByLineLive;
+    public MutableLiveData<Integer> countLive;
+    public MutableLiveData<JSONObject> readFormLiveData;
+    public MutableLiveData<JSONObject> jobLive;
+    public MutableLiveData<Boolean> closeLive;
+    public MutableLiveData<MotionEvent> pendingEvent;
     public LiveEvent<ArrayList<Trip>> tripEvents;
     public LiveEvent<Boolean> closeEvent;
-    public d1_2<JSONObject> tripLive;
-    public d1_2<Boolean> confirmLive;
-    public d1_2<JSONObject> appointmentRecord;
+    public MutableLiveData<JSONObject> tripLive;
+    public MutableLiveData<Boolean> confirmLive;
+    public MutableLiveData<JSONObject> appointmentRecord;
     public LiveEvent<Boolean> dialogShownEvents;
-    public d1_2<Boolean> finishLive;
+    public MutableLiveData<Boolean> finishLive;
     public LiveEvent<HashMap<String, String>> extrasEvents;
     public ReadFormView lineItemsLoader;
-    public d1_2<Boolean> clearLive;
+    public MutableLiveData<Boolean> clearLive;
     public LiveEvent<Intent> intentEvents;
     public Context appContext;
-    public d1_2<String> errorMessageLiveData;
-    public d1_2<Boolean> saving;
+    public MutableLiveData<String> errorMessageLiveData;
+    public MutableLiveData<Boolean> saving;
     public LiveEvent<Boolean> confirmEvents;
     public String companyRecord;
-    public d1_2<Boolean> editLive;
+    public MutableLiveData<Boolean> editLive;
     public LinkedHashMap<String, ArrayList<Double>> agentDistances;
-    public d1_2<Boolean> deleteLiveData;
-    public d1_2<String> recordId;
+    public MutableLiveData<Boolean> deleteLiveData;
+    public MutableLiveData<String> recordId;
     public LiveEvent<JSONArray> transitionJson;
-    public d1_2<String> contactId;
-    public d1_2<Boolean> deleteResultLive;
-    public d1_2<JSONObject> appointment;
-    public d1_2<Boolean> crewLoadedLive;
-    public d1_2<Boolean> busy;
+    public MutableLiveData<String> contactId;
+    public MutableLiveData<Boolean> deleteResultLive;
+    public MutableLiveData<JSONObject> appointment;
+    public MutableLiveData<Boolean> crewLoadedLive;
+    public MutableLiveData<Boolean> busy;
     public LiveEvent<Boolean> finishEvent;
     public LiveEvent<JSONObject> appointmentDetail;
     public LiveEvent<Boolean> trackingEnabled;
     public String appointmentIdKey;
-    public d1_2<JSONObject> accountLive;
+    public MutableLiveData<JSONObject> accountLive;
     public LiveEvent<String> currentUserId;
-    public d1_2<ArrayList<PLI>> pliItems;
-    public d1_2<ArrayList<TimeSheet>> timeSheetList;
+    public MutableLiveData<ArrayList<PLI>> pliItems;
+    public MutableLiveData<ArrayList<TimeSheet>> timeSheetList;
     public JSONArray blueprintJson;
     public TimeSheet selectedTimeSheet;
 
@@ -178,16 +178,16 @@ public class RalriLorViewModel extends h2_2 {
         blueprintJson = timeSheets;
     }
 
-    public d1_2<JSONObject> getDetails() {
+    public MutableLiveData<JSONObject> getDetails() {
         if (agentsLive == null) {
-            agentsLive = new d1_2<>();
+            agentsLive = new MutableLiveData<>();
         }
         return agentsLive;
     }
 
-    public final d1_2<Boolean> getBusy2() {
+    public final MutableLiveData<Boolean> getBusy2() {
         if (busy == null) {
-            busy = new d1_2<>();
+            busy = new MutableLiveData<>();
         }
         return busy;
     }
@@ -195,9 +195,9 @@ public class RalriLorViewModel extends h2_2 {
     /**
      * fetchRecordDetail delivers Time_Sheets results here.
      */
-    public d1_2<JSONObject> getPendingEvent() {
+    public MutableLiveData<JSONObject> getPendingEvent() {
         if (appointmentRecord == null) {
-            appointmentRecord = new d1_2<>();
+            appointmentRecord = new MutableLiveData<>();
         }
         return appointmentRecord;
     }
@@ -241,23 +241,23 @@ public class RalriLorViewModel extends h2_2 {
         this.selectedTimeSheet=timeSheetEdit;
     }
 
-    public d1_2<Boolean> getRefreshing() {
+    public MutableLiveData<Boolean> getRefreshing() {
         if (canEditLive == null) {
-            canEditLive = new d1_2<>();
+            canEditLive = new MutableLiveData<>();
         }
         return canEditLive;
     }
 
-    public d1_2<ArrayList<PLI>> getTrips2() {
+    public MutableLiveData<ArrayList<PLI>> getTrips2() {
         if (pliItems == null) {
-            pliItems = new d1_2<>();
+            pliItems = new MutableLiveData<>();
         }
         return pliItems;
     }
 
-    public d1_2<ArrayList<TimeSheet>> getTrackingEnabled() {
+    public MutableLiveData<ArrayList<TimeSheet>> getTrackingEnabled() {
         if (timeSheetList == null) {
-            timeSheetList = new d1_2<>();
+            timeSheetList = new MutableLiveData<>();
         }
         return timeSheetList;
     }
@@ -278,15 +278,15 @@ public class RalriLorViewModel extends h2_2 {
                @Override
                public void onSuccess(final String tokenn) {
                    try {
-                       ApiCall<n_2> apiCall = ApiClient.getBaseService().fetchRalriLor("Bearer " + tokenn, ZgidProvider.getZgid(), "Service_Appointments", (String) getServiceName(RalriLorViewModel.this).f(), module);
+                       ApiCall<JsonObject> apiCall = ApiClient.getBaseService().fetchRalriLor("Bearer " + tokenn, ZgidProvider.getZgid(), "Service_Appointments", (String) getServiceName(RalriLorViewModel.this).f(), module);
                        if (apiCall == null) {
                            deliverResult(null);
                        } else {
-                           apiCall.enqueue(new ApiCallback<n_2>() {
+                           apiCall.enqueue(new ApiCallback<JsonObject>() {
                                @Override
-                               public void onResponse(@NonNull ApiCall<n_2> call, @NonNull ApiResponse<n_2> response) {
+                               public void onResponse(@NonNull ApiCall<JsonObject> call, @NonNull ApiResponse<JsonObject> response) {
                                    try {
-                                       n_2 body = response.body();
+                                       JsonObject body = response.body();
                                        if (body != null) {
                                            JSONObject jsonObject = new JSONObject(body.toString());
                                            // A response without a "data" object throws here and is
@@ -307,7 +307,7 @@ public class RalriLorViewModel extends h2_2 {
                                }
 
                                @Override
-                               public void onFailure(@NonNull ApiCall<n_2> call, @NonNull Throwable t) {
+                               public void onFailure(@NonNull ApiCall<JsonObject> call, @NonNull Throwable t) {
                                    ErrorResponse.logThrowable(t);
                                    deliverResult(null);
                                }
@@ -341,16 +341,16 @@ public class RalriLorViewModel extends h2_2 {
         appointmentIdKey = proceedToken;
     }
 
-    public d1_2<LinkedHashMap<String, JSONArray>> getGroupedItems() {
+    public MutableLiveData<LinkedHashMap<String, JSONArray>> getGroupedItems() {
         if (agentsByLineLive == null) {
-            agentsByLineLive = new d1_2<>();
+            agentsByLineLive = new MutableLiveData<>();
         }
         return agentsByLineLive;
     }
 
-    public d1_2<Integer> getItemCount() {
+    public MutableLiveData<Integer> getItemCount() {
         if (countLive == null) {
-            countLive = new d1_2<>();
+            countLive = new MutableLiveData<>();
         }
         return countLive;
     }
@@ -370,7 +370,7 @@ public class RalriLorViewModel extends h2_2 {
             public void onSuccess(final String tokenn) {
                 // The layout is fetched offline-first. A token failure and a layout failure both
                 // set the finish state to FALSE.
-                ApiCall<n_2> call =
+                ApiCall<JsonObject> call =
                         ApiClient.getBaseService().fetchLayout("Bearer " + tokenn, ZgidProvider.getZgid(), "Service_Appointments", "", "Fsm_Schedule", Boolean.TRUE);
                 UseCaseHandler useCaseHandler = UseCaseHandler.getInstance(FSM.instance);
                 FlagRequest flagRequest = new FlagRequest.FlagBuilder().setEntityName("FETCH").setIsOfflineSync(Boolean.FALSE).setSortOrder(0).setDisplayText("OFFLINE_FIRST").build();
@@ -443,9 +443,9 @@ public class RalriLorViewModel extends h2_2 {
                 toast, callback_message,workOrderJSON));
     }
 
-    public d1_2<Boolean> getTripDeleted() {
+    public MutableLiveData<Boolean> getTripDeleted() {
         if (deleteResultLive == null) {
-            deleteResultLive = new d1_2<>();
+            deleteResultLive = new MutableLiveData<>();
         }
         return deleteResultLive;
     }
@@ -471,7 +471,7 @@ public class RalriLorViewModel extends h2_2 {
 
             @Override
             public void onSuccess(final String token) {
-                ApiCall<n_2> call =
+                ApiCall<JsonObject> call =
                         ApiClient.getBaseService().fetchLayout("Bearer " + token, ZgidProvider.getZgid(), "Service_Appointments", "", "Fsm_Read", Boolean.TRUE);
                 UseCaseHandler useCaseHandler = UseCaseHandler.getInstance(FSM.instance);
                 FlagRequest flagRequest = new FlagRequest.FlagBuilder().setEntityName("FETCH").setIsOfflineSync(Boolean.FALSE).setSortOrder(0).setDisplayText("OFFLINE_FIRST").build();
@@ -515,18 +515,18 @@ public class RalriLorViewModel extends h2_2 {
                     @Override
                     public void onSuccess(String token) {
                         RequestBody body = RequestBody.create(dataJson.toString(), MediaType.parse("application/json; charset=utf-8"));
-                        ApiCall<n_2> call = ApiClient.getBaseService().updateRalriLor("Service_Appointments", id, "Bearer " + token, ZgidProvider.getZgid(), body);
+                        ApiCall<JsonObject> call = ApiClient.getBaseService().updateRalriLor("Service_Appointments", id, "Bearer " + token, ZgidProvider.getZgid(), body);
                         if (call != null) {
-                            call.enqueue(new ApiCallback<n_2>() {
+                            call.enqueue(new ApiCallback<JsonObject>() {
                                 @Override
-                                public void onResponse(@NonNull ApiCall<n_2> call, @NonNull ApiResponse<n_2> response) {
+                                public void onResponse(@NonNull ApiCall<JsonObject> call, @NonNull ApiResponse<JsonObject> response) {
                                     try {
-                                        n_2 body = response.body();
+                                        JsonObject body = response.body();
                                         if (body != null) {
-                                            com.google.gson.h_2 data = body.S("data");
+                                            com.google.gson.JsonArray data = body.S("data");
                                             if (data.size() > 0) {
-                                                n_2 message = (n_2) data.S(0);
-                                                k_2 jsonElement = message.R("code");
+                                                JsonObject message = (JsonObject) data.S(0);
+                                                JsonElement jsonElement = message.R("code");
                                                 // Only a "code" of SUCCESS, in any letter case,
                                                 // counts as saved. Any other code is logged and
                                                 // treated as failure.
@@ -579,7 +579,7 @@ public class RalriLorViewModel extends h2_2 {
                                 }
 
                                 @Override
-                                public void onFailure(@NonNull ApiCall<n_2> call, @NonNull Throwable t) {
+                                public void onFailure(@NonNull ApiCall<JsonObject> call, @NonNull Throwable t) {
                                     ErrorResponse.logThrowable(t);
                                     getEditLive().r(Boolean.TRUE);
                                 }

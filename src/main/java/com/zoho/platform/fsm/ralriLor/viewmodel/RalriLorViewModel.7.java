@@ -9,8 +9,8 @@ import android.os.Looper;
 import android.view.MotionEvent;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.d1_2;
-import androidx.lifecycle.h2_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import app.attachments3.AttachmentsListFragment;
 import app.conflict.FormPresenter;
@@ -52,58 +52,58 @@ import core.ResultCallback;
 
 import errors.ErrorReporter;
 
-public class RalriLorViewModel extends h2_2 {
+public class RalriLorViewModel extends ViewModel {
 
-    public d1_2<JSONObject> tasksLive;
+    public MutableLiveData<JSONObject> tasksLive;
     public JSONObject linkServiceData;
-    public d1_2<JSONObject> processInfoLive;
-    public d1_2<Boolean> refreshDetailsLiveData;
-    public d1_2<JSONObject> cacheLiveData;
-    public d1_2<Boolean> deleteLiveData;
-    public d1_2<Boolean> ready;
-    public d1_2<Boolean> refreshLive;
+    public MutableLiveData<JSONObject> processInfoLive;
+    public MutableLiveData<Boolean> refreshDetailsLiveData;
+    public MutableLiveData<JSONObject> cacheLiveData;
+    public MutableLiveData<Boolean> deleteLiveData;
+    public MutableLiveData<Boolean> ready;
+    public MutableLiveData<Boolean> refreshLive;
     public FieldsForm fieldsForm;
-    public d1_2<Boolean> busyLive2;
-    public d1_2<Boolean> busy2;
-    public d1_2<MotionEvent> pendingEvent;
+    public MutableLiveData<Boolean> busyLive2;
+    public MutableLiveData<Boolean> busy2;
+    public MutableLiveData<MotionEvent> pendingEvent;
     public LiveEvent<ArrayList<Trip>> tripEvents;
     public LiveEvent<Boolean> trackingEnabled;
-    public d1_2<JSONObject> accountLive;
-    public d1_2<Boolean> editableLiveData;
-    public d1_2<JSONObject> appointmentRecord;
-    public d1_2<Boolean> crewLoadedLive;
-    public d1_2<Boolean> deleteResultLive;
+    public MutableLiveData<JSONObject> accountLive;
+    public MutableLiveData<Boolean> editableLiveData;
+    public MutableLiveData<JSONObject> appointmentRecord;
+    public MutableLiveData<Boolean> crewLoadedLive;
+    public MutableLiveData<Boolean> deleteResultLive;
     public LiveEvent<Intent> intentEvents;
     public Context appContext;
     public String appointmentIdKey;
-    public d1_2<Boolean> agentsLiveData;
+    public MutableLiveData<Boolean> agentsLiveData;
     public LiveEvent<Boolean> confirmEvents;
     public JSONObject pendingRecord;
-    public d1_2<Boolean> assetSyncLive;
-    public d1_2<String> errorMessageLiveData;
-    public d1_2<Boolean> serviceStatusLiveData;
-    public d1_2<Boolean> closeLive;
+    public MutableLiveData<Boolean> assetSyncLive;
+    public MutableLiveData<String> errorMessageLiveData;
+    public MutableLiveData<Boolean> serviceStatusLiveData;
+    public MutableLiveData<Boolean> closeLive;
     public LiveEvent<JSONObject> resultJson;
-    public d1_2<Boolean> dirtyLive;
+    public MutableLiveData<Boolean> dirtyLive;
     public LiveEvent<Boolean> closeEvent;
     public LiveEvent<FormPresenter.Result> sheetResult;
     public String companyRecord;
-    public d1_2<Boolean> clearLive;
+    public MutableLiveData<Boolean> clearLive;
     public JSONObject completeSATaskData;
     public LinkedHashMap<String, ArrayList<Double>> agentDistances;
-    public d1_2<Boolean> dashboardContent;
+    public MutableLiveData<Boolean> dashboardContent;
     public LiveEvent<JSONArray> taskJson;
-    public d1_2<String> recordId;
-    public d1_2<Boolean> checkLive;
+    public MutableLiveData<String> recordId;
+    public MutableLiveData<Boolean> checkLive;
     public LiveEvent<JSONArray> transitionJson;
-    public d1_2<String> contactId;
-    public d1_2<Boolean> saving;
+    public MutableLiveData<String> contactId;
+    public MutableLiveData<Boolean> saving;
     public LiveEvent<JSONArray> pendingJson;
-    public d1_2<JSONObject> appointment;
-    public d1_2<Boolean> editLive;
+    public MutableLiveData<JSONObject> appointment;
+    public MutableLiveData<Boolean> editLive;
     public LiveEvent<JSONArray> lineItemsJson;
     public LiveEvent<LinkedHashMap<String, JSONObject>> agentsMapEvents;
-    public d1_2<Boolean> crewsLive;
+    public MutableLiveData<Boolean> crewsLive;
     public LiveEvent<JSONArray> agentsJson;
     public JSONArray crewAgents;
     public LiveEvent<Boolean> finishLive;
@@ -111,10 +111,10 @@ public class RalriLorViewModel extends h2_2 {
     public LiveEvent<Boolean> conflictingSheetsEvent;
     public String errorMsg;
     public LiveEvent<Boolean> notesEvents;
-    public d1_2<Boolean> enableLive;
+    public MutableLiveData<Boolean> enableLive;
     public LiveEvent<Boolean> crewAgentsEvents;
-    public d1_2<JSONArray> itemsLive;
-    public d1_2<ArrayList<TimeSheet>> timeSheetList;
+    public MutableLiveData<JSONArray> itemsLive;
+    public MutableLiveData<ArrayList<TimeSheet>> timeSheetList;
     public ArrayList<Fragment> fragments = new ArrayList<>();
     /**
      * This is boxed but starts as FALSE, not null.
@@ -169,23 +169,23 @@ public class RalriLorViewModel extends h2_2 {
      * Created on first access and returned unchanged afterwards, so observers attached through any
      * getter keep receiving values. The other lazy getters follow the same rule.
      */
-    public d1_2<MotionEvent> getPendingEventLive() {
+    public MutableLiveData<MotionEvent> getPendingEventLive() {
         if (pendingEvent == null) {
-            pendingEvent = new d1_2<>();
+            pendingEvent = new MutableLiveData<>();
         }
         return pendingEvent;
     }
 
-    public d1_2<Boolean> getEditableLiveData() {
+    public MutableLiveData<Boolean> getEditableLiveData() {
         if (editableLiveData == null) {
-            editableLiveData = new d1_2<>();
+            editableLiveData = new MutableLiveData<>();
         }
         return editableLiveData;
     }
 
-    public d1_2<Boolean> getDashboardContent() {
+    public MutableLiveData<Boolean> getDashboardContent() {
         if (dashboardContent == null) {
-            dashboardContent = new d1_2<>();
+            dashboardContent = new MutableLiveData<>();
         }
         return dashboardContent;
     }
@@ -256,9 +256,9 @@ public class RalriLorViewModel extends h2_2 {
         return trackingEnabled;
     }
 
-    public d1_2<Boolean> getAssetSyncLive() {
+    public MutableLiveData<Boolean> getAssetSyncLive() {
         if (assetSyncLive == null) {
-            assetSyncLive = new d1_2<>();
+            assetSyncLive = new MutableLiveData<>();
         }
         return assetSyncLive;
     }
@@ -365,16 +365,16 @@ public class RalriLorViewModel extends h2_2 {
         }
     }
 
-    public d1_2<JSONObject> getCacheData() {
+    public MutableLiveData<JSONObject> getCacheData() {
         if (cacheLiveData == null) {
-            cacheLiveData = new d1_2<>();
+            cacheLiveData = new MutableLiveData<>();
         }
         return cacheLiveData;
     }
 
-    public d1_2<String> getRecordIdLive() {
+    public MutableLiveData<String> getRecordIdLive() {
         if (recordId == null) {
-            recordId = new d1_2<>();
+            recordId = new MutableLiveData<>();
         }
         return recordId;
     }
@@ -544,16 +544,16 @@ public class RalriLorViewModel extends h2_2 {
     }
 
 
-    public d1_2<Boolean> getDeleteLive() {
+    public MutableLiveData<Boolean> getDeleteLive() {
         if (deleteLiveData == null) {
-            deleteLiveData = new d1_2<>();
+            deleteLiveData = new MutableLiveData<>();
         }
         return deleteLiveData;
     }
 
-    public d1_2<JSONArray> getItemsLive() {
+    public MutableLiveData<JSONArray> getItemsLive() {
         if (itemsLive == null) {
-            itemsLive = new d1_2<>();
+            itemsLive = new MutableLiveData<>();
         }
         return itemsLive;
     }
@@ -631,16 +631,16 @@ public class RalriLorViewModel extends h2_2 {
         return completeSATaskData;
     }
 
-    public d1_2<String> getContactIdLive() {
+    public MutableLiveData<String> getContactIdLive() {
         if (contactId == null) {
-            contactId = new d1_2<>();
+            contactId = new MutableLiveData<>();
         }
         return contactId;
     }
 
-    public d1_2<JSONObject> getAccountLive() {
+    public MutableLiveData<JSONObject> getAccountLive() {
         if (accountLive == null) {
-            accountLive = new d1_2<>();
+            accountLive = new MutableLiveData<>();
         }
         return accountLive;
     }
@@ -649,16 +649,16 @@ public class RalriLorViewModel extends h2_2 {
         finishLive.call();
     }
 
-    public d1_2<JSONObject> getProcessInfoLive() {
+    public MutableLiveData<JSONObject> getProcessInfoLive() {
         if (processInfoLive == null) {
-            processInfoLive = new d1_2<>();
+            processInfoLive = new MutableLiveData<>();
         }
         return processInfoLive;
     }
 
-    public d1_2<JSONObject> getTasksLiveData() {
+    public MutableLiveData<JSONObject> getTasksLiveData() {
         if (tasksLive == null) {
-            tasksLive = new d1_2<>();
+            tasksLive = new MutableLiveData<>();
         }
         return tasksLive;
     }
@@ -680,17 +680,17 @@ public class RalriLorViewModel extends h2_2 {
         return appContext;
     }
 
-    public d1_2<Boolean> getRefreshLive() {
+    public MutableLiveData<Boolean> getRefreshLive() {
         if (refreshLive == null) {
-            refreshLive = new d1_2<>();
+            refreshLive = new MutableLiveData<>();
         }
         return refreshLive;
     }
 
 
-    public d1_2<String> getErrorMessageLiveData() {
+    public MutableLiveData<String> getErrorMessageLiveData() {
         if (errorMessageLiveData == null) {
-            errorMessageLiveData = new d1_2<>();
+            errorMessageLiveData = new MutableLiveData<>();
         }
         return errorMessageLiveData;
     }
@@ -699,9 +699,9 @@ public class RalriLorViewModel extends h2_2 {
         getSaveEvents().call();
     }
 
-    public d1_2<Boolean> getDeleteResultLive() {
+    public MutableLiveData<Boolean> getDeleteResultLive() {
         if (deleteResultLive == null) {
-            deleteResultLive = new d1_2<>();
+            deleteResultLive = new MutableLiveData<>();
         }
         return deleteResultLive;
     }
@@ -712,9 +712,9 @@ public class RalriLorViewModel extends h2_2 {
     }
 
 
-    public d1_2<Boolean> getCrewLoadedLive() {
+    public MutableLiveData<Boolean> getCrewLoadedLive() {
         if (crewLoadedLive == null) {
-            crewLoadedLive = new d1_2<>();
+            crewLoadedLive = new MutableLiveData<>();
         }
         return crewLoadedLive;
     }
@@ -839,16 +839,16 @@ public class RalriLorViewModel extends h2_2 {
         return crewAgents;
     }
 
-    public d1_2<Boolean> getBusyLive2() {
+    public MutableLiveData<Boolean> getBusyLive2() {
         if (busyLive2 == null) {
-            busyLive2 = new d1_2<>();
+            busyLive2 = new MutableLiveData<>();
         }
         return busyLive2;
     }
 
-    public d1_2<Boolean> getDirtyLive() {
+    public MutableLiveData<Boolean> getDirtyLive() {
         if (dirtyLive == null) {
-            dirtyLive = new d1_2<>();
+            dirtyLive = new MutableLiveData<>();
         }
         return dirtyLive;
     }

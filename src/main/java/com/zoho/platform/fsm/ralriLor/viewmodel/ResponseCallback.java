@@ -1,12 +1,12 @@
 package com.zoho.platform.fsm.ralriLor.viewmodel;
 
-import com.google.gson.n_2;
+import com.google.gson.JsonObject;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 
-import le0.d_2;
-import le0.f_2;
-import le0.x_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import okhttp3.ResponseBody;
 
@@ -18,7 +18,7 @@ import app.analytics3.ZennonixTracker;
  * Turns the update outcome into a toast on success, or into handleError with a tracker built from
  * the error payload.
  */
-public class ResponseCallback implements f_2<n_2> {
+public class ResponseCallback implements Callback<JsonObject> {
 
     public final TokenCallback tokenCallback;
 
@@ -27,11 +27,11 @@ public class ResponseCallback implements f_2<n_2> {
     }
 
     @Override
-    public void a(@o0_2 d_2<n_2> call, @o0_2 x_2<n_2> apiResponse) {
+    public void a(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> apiResponse) {
 
         try {
 
-            n_2 body = apiResponse.a();
+            JsonObject body = apiResponse.a();
             int statusCode = apiResponse.b();
 
             // Only 200, 201 and 207 with a non-null body count as success. Any other status, or a
@@ -92,7 +92,7 @@ public class ResponseCallback implements f_2<n_2> {
     }
 
     @Override
-    public void b(@o0_2 d_2<n_2> call, @o0_2 Throwable throwable) {
+    public void b(@NonNull Call<JsonObject> call, @NonNull Throwable throwable) {
         ZennonixTracker.logThrowable(throwable);
         // The tracker takes the throwable's message, which may be null.
         RalriLorViewModel.handleError(tokenCallback.viewModel, new ZennonixTracker(throwable.getMessage()), tokenCallback.relModule, tokenCallback.action, tokenCallback.fieldName, tokenCallback.data, tokenCallback.isTimeSheet);

@@ -72,8 +72,8 @@ import com.zoho.platform.fsm.usecase.UseCaseHandler;
 import attendance.GetCheckInLogUseCase;
 import attendance.UpdateAttendanceUseCase;
 
-import de0.l_2;
-import de0.m_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -965,7 +965,7 @@ public class ScheduleViewModel extends ViewModel {
      * absent or empty, or when parsing throws. When parsing throws, headers and headerMap may
      * already hold entries added before the failure.
      */
-    public Boolean buildWebTabSections(@l_2 List<MenuItem> headers, @l_2 LinkedHashMap<MenuItem, List<MenuItem>> headerMap) {
+    public Boolean buildWebTabSections(@NotNull List<MenuItem> headers, @NotNull LinkedHashMap<MenuItem, List<MenuItem>> headerMap) {
         final String webTabsJson = Pref.getString3("WEB_TABS", "");
         if (webTabsJson == null || webTabsJson.isEmpty()) return false;
         try {
@@ -1051,7 +1051,7 @@ public class ScheduleViewModel extends ViewModel {
      * least one of its modules is viewable. Tasks and Reminders are top-level items with no
      * children. An exception is logged and leaves in place whatever was already added.
      */
-    public void buildModuleSections(@l_2 List<MenuItem> headers, @l_2 LinkedHashMap<MenuItem, List<MenuItem>> headerMap) {
+    public void buildModuleSections(@NotNull List<MenuItem> headers, @NotNull LinkedHashMap<MenuItem, List<MenuItem>> headerMap) {
         try {
             ArrayList<MenuItem> children = new ArrayList<>();
 
@@ -1333,7 +1333,7 @@ public class ScheduleViewModel extends ViewModel {
         this.cachedSequenceDate = null;
     }
 
-    @m_2
+    @Nullable
     public JSONObject getCachedSequence() {
         try {
             String currentDate = DateUtils2.formatDate("yyyy-MM-dd", DateUtils2.getCurrentDate());
@@ -1346,7 +1346,7 @@ public class ScheduleViewModel extends ViewModel {
         return null;
     }
 
-    @m_2
+    @Nullable
     public JSONObject loadWorkSequence() {
         try {
             String json = Pref.getString3("WORK_SEQUENCE_PREF", "");
@@ -1394,7 +1394,7 @@ public class ScheduleViewModel extends ViewModel {
      * The old id is cleared first, so an unknown name leaves selectedCv null instead of keeping
      * the previous view's id.
      */
-    public void selectCustomView(@l_2 String apiName) {
+    public void selectCustomView(@NotNull String apiName) {
         this.selectedCvName = apiName;
         this.selectedCv = null;
         CustomView customView = SaListViewModel.Companion.findCustomView(apiName);
@@ -1529,7 +1529,7 @@ public class ScheduleViewModel extends ViewModel {
     /**
      * A token failure is only logged, and callback is never called.
      */
-    public void approveDowngradedPermissions(le0.f_2<JsonObject> callback) {
+    public void approveDowngradedPermissions(retrofit2.Callback<JsonObject> callback) {
         ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
             @Override
             public void onError(ZennonixTracker error) {
@@ -1673,7 +1673,7 @@ public class ScheduleViewModel extends ViewModel {
 
             @Override
             public void onSuccess(String token) {
-                le0.d_2<JsonObject> call = ApiClient.getBaseService().getEditionDetails("Bearer " + token, ZgidProvider.getZgid());
+                retrofit2.Call<JsonObject> call = ApiClient.getBaseService().getEditionDetails("Bearer " + token, ZgidProvider.getZgid());
                 UseCaseHandler useCaseHandler = UseCaseHandler.getInstance(FSM.appContext);
                 FlagRequest flagRequest = new FlagRequest.FlagBuilder().setAction("FETCH").setMode("ONLINE_ONLY").build();
                 useCaseHandler.execute(new ModuleDataUseCase(), flagRequest, new ModuleDataUseCase.ModuleDataRequest(call),
@@ -1701,12 +1701,12 @@ public class ScheduleViewModel extends ViewModel {
      * fetched, Service_Appointments gets an empty JSONObject through listener.onResult so callers
      * carry on with no data. Any other module gets listener.onFailed.
      */
-    public void fetchModuleData(String moduleName, le0.f_2<JsonObject> callback, DataListener<JSONObject> listener) {
+    public void fetchModuleData(String moduleName, retrofit2.Callback<JsonObject> callback, DataListener<JSONObject> listener) {
         ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
             @Override
             public void onSuccess(String token) {
                 try {
-                    le0.d_2 call = ApiClient.getBaseService().getModuleData("Bearer " + token, ZgidProvider.getZgid(), moduleName);
+                    retrofit2.Call call = ApiClient.getBaseService().getModuleData("Bearer " + token, ZgidProvider.getZgid(), moduleName);
                     if (call != null) {
                         call.J3(callback);
                     }

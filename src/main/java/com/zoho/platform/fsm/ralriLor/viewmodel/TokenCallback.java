@@ -1,13 +1,13 @@
 package com.zoho.platform.fsm.ralriLor.viewmodel;
 
-import com.google.gson.n_2;
+import com.google.gson.JsonObject;
 
 import app.analytics3.ZennonixTracker;
 import app.callback.ResultCallback;
 import app.notes.ZgidProvider;
 import app.remote.ApiClient;
 
-import le0.d_2;
+import retrofit2.Call;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -62,7 +62,7 @@ public class TokenCallback implements ResultCallback<String> {
 
         // The cast assumes getDeleteLiveData() holds a String; any other type throws
         // ClassCastException here.
-        d_2<n_2> call = ApiClient.getBaseService().updateRelatedRecord(
+        Call<JsonObject> call = ApiClient.getBaseService().updateRelatedRecord(
                 ("Bearer " + token),
                 ZgidProvider.getZgid(),
                 "Service_Appointments",

@@ -36,7 +36,7 @@ import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.w0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager.widget.ViewPager;
 
@@ -1147,7 +1147,7 @@ public class RequestDetailActivity extends FsmBaseActivity {
      * Fed directly from detailViewModel.tabFragments, so changes to that list show up in the
      * pager.
      */
-    public static class RequestPagerAdapter extends w0_2 {
+    public static class RequestPagerAdapter extends FragmentStatePagerAdapter {
         public ArrayList<Fragment> fragments;
 
         public RequestPagerAdapter(FragmentManager fragmentManager, ArrayList<Fragment> fragments) {

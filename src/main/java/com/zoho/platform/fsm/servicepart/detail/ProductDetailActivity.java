@@ -27,9 +27,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.w0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.d1_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.viewpager.widget.ViewPager;
 
 import app.attachments.AudioNoteFragment;
@@ -423,7 +423,7 @@ public class ProductDetailActivity extends FsmBaseActivity {
     }
 
     private void hideActionButtons() {
-        d1_2<Boolean> notesVisible = recordViewModel.getNotesVisible();
+        MutableLiveData<Boolean> notesVisible = recordViewModel.getNotesVisible();
         Boolean hidden = Boolean.FALSE;
         notesVisible.r(hidden);
         recordViewModel.getServiceTasksVisible().r(hidden);
@@ -1457,7 +1457,7 @@ public class ProductDetailActivity extends FsmBaseActivity {
      * Pager adapter for the detail tabs; titles come from the related
      * list labels of the product module.
      */
-    public static class ProductPagerAdapter extends w0_2 {
+    public static class ProductPagerAdapter extends FragmentStatePagerAdapter {
 
         /**
          * This is the same list instance the view model holds.

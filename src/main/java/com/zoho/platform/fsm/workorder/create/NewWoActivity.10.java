@@ -11,7 +11,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
-import androidx.lifecycle.e1_2;
+import androidx.lifecycle.Observer;
 import app.analytics3.ZennonixTracker;
 import app.billing.BillingViewModel;
 import app.billing.LineItemTaxUtil;
@@ -34,7 +34,7 @@ import com.example.localization.utils.StringUtils;
 import com.zoho.platform.fsm.R;
 import com.zoho.platform.fsm.application.FSM;
 import app.activityresult.i_2;
-import j.o0_2;
+import androidx.annotation.NonNull;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Set;
@@ -47,7 +47,7 @@ public class NewWoActivity extends FsmBaseActivity {
     public WorkOrderViewModel viewModel;
     public SolnoZo dynamicForm;
     public LookupViewModel attachments;
-    public e1_2<JSONArray> liveRecords;
+    public Observer<JSONArray> liveRecords;
     public BillingViewModel cacheStore;
     public TaxViewModel taxRepository;
     public boolean isLocationSet;
@@ -697,7 +697,7 @@ public class NewWoActivity extends FsmBaseActivity {
 
         // The first entry acts as a placeholder and is hidden in the drop-down
         @Override
-        public View getDropDownView(int position, View convertView, @o0_2 ViewGroup parent) {
+        public View getDropDownView(int position, View convertView, @NonNull ViewGroup parent) {
             View view = super.getDropDownView(position, convertView, parent);
             TextView tv = (TextView) view;
             if (position == 0) {

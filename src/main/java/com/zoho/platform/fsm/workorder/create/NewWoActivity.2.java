@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.recyclerview.widget.o_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import com.example.dynamicfields.utils.FormUtil;
 import com.example.localization.utils.StringUtils;
@@ -69,7 +69,7 @@ public class NewWoActivity extends FsmBaseActivity {
     public AttachmentUploader partLoading;
     public AttachmentUploader itemLoader;
     public AttachmentUploader listLoader;
-    public o_2 itemTouchHelper;
+    public ItemTouchHelper itemTouchHelper;
     public boolean partsReady;
     public boolean servicesReady;
     public boolean canadaTaxApplies = false;
@@ -319,7 +319,7 @@ public class NewWoActivity extends FsmBaseActivity {
         }
     }
 
-    public static o_2 getItemTouchHelper(NewWoActivity activity) {
+    public static ItemTouchHelper getItemTouchHelper(NewWoActivity activity) {
         return activity.itemTouchHelper;
     }
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.app.ActionBar;
-import androidx.lifecycle.e1_2;
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -71,8 +71,8 @@ public class NewWoActivity extends FsmBaseActivity {
     public boolean serviceItemsReceived = false;
     public boolean partItemsReceived = false;
     public boolean skillItemsReceived = false;
-    public e1_2<JSONArray> partsObserver;
-    public e1_2<JSONArray> liveRecords;
+    public Observer<JSONArray> partsObserver;
+    public Observer<JSONArray> liveRecords;
     public final ExecutorService backgroundExecutor;
     public final Handler mainHandler;
     public IntentLauncher<Intent> resultLauncher;

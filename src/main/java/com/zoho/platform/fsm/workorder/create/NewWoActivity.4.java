@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatButton;
-import androidx.lifecycle.e1_2;
+import androidx.lifecycle.Observer;
 import com.example.dynamicfields.Formula;
 import com.example.dynamicfields.ObjectParser;
 import com.example.dynamicfields.pojo.TaxRule;
@@ -66,7 +66,7 @@ public class NewWoActivity extends FsmBaseActivity {
      */
     public boolean canadaTaxApplies = false;
     public JSONObject canadaTaxConfig = null;
-    public e1_2<JSONArray> liveRecords;
+    public Observer<JSONArray> liveRecords;
     public final ExecutorService backgroundExecutor;
     public final Handler mainHandler;
     public ActivityResultLauncher<Intent> activityResultLauncher;

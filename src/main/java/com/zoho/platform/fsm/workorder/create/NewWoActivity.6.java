@@ -2,7 +2,7 @@ package com.zoho.platform.fsm.workorder.create;
 
 import android.os.Handler;
 import android.os.Looper;
-import androidx.lifecycle.e1_2;
+import androidx.lifecycle.Observer;
 
 import app.imageupload.FsmBaseActivity;
 import address.fetch.TaxViewModel;
@@ -62,7 +62,7 @@ public class NewWoActivity extends FsmBaseActivity {
     public boolean dataChanged;
     public boolean priceBookPrompted = false;
     public boolean saving = false;
-    public e1_2<JSONArray> lineItemsData;
+    public Observer<JSONArray> lineItemsData;
     public final ExecutorService backgroundExecutor;
     public final Handler mainHandler;
     public ArrayList<String> selectedIds;

@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.os.Handler;
 import android.view.View;
 import android.widget.Toast;
-import androidx.appcompat.app.c_2;
-import androidx.lifecycle.e1_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.Observer;
 
 import app.analytics3.ZennonixTracker;
 import app.imageupload.FsmBaseActivity;
@@ -53,7 +53,7 @@ public class NewWoActivity extends FsmBaseActivity {
     public AttachmentUploader partLoading, loader;
     public JSONObject canadaTaxConfig = null;
     public boolean formReady = false;
-    public e1_2<JSONArray> servicesObserver;
+    public Observer<JSONArray> servicesObserver;
     public final Handler mainHandler;
     public i_2<Intent> activityLauncher;
     public final CustomerPriceBookAlertHelper priceBookAlertHelper;
@@ -65,7 +65,7 @@ public class NewWoActivity extends FsmBaseActivity {
      * value, and Tax_Details {Tax_Treatment, Tax_Reg_Number} is written into config. Any exception
      * is logged and the dialog stays open, because dismiss comes last.
      */
-    public final void applyTaxTreatment(KsaTaxPrefBinding taxBinding, String countryCode, JSONObject config, c_2 dialog, View alert) {
+    public final void applyTaxTreatment(KsaTaxPrefBinding taxBinding, String countryCode, JSONObject config, AlertDialog dialog, View alert) {
         try {
             String treatment = taxBinding.taxTreatmentSpinner.getSelectedItem().toString();
             if (!treatment.isEmpty() && !treatment.equalsIgnoreCase("select")) {
@@ -170,7 +170,7 @@ public class NewWoActivity extends FsmBaseActivity {
      * visible, the number must be non-blank. Otherwise the method returns with the dialog still
      * open and nothing written. The spinner label is mapped through taxMap.
      */
-    public final void applyGccTaxTreatment(KsaTaxPrefBinding taxBinding, LinkedHashMap<String, String> taxMap, JSONObject config, c_2 dialog, View alert) {
+    public final void applyGccTaxTreatment(KsaTaxPrefBinding taxBinding, LinkedHashMap<String, String> taxMap, JSONObject config, AlertDialog dialog, View alert) {
         try {
             String treatment = taxBinding.taxTreatmentSpinner.getSelectedItem().toString();
             if (!treatment.isEmpty() && !treatment.equalsIgnoreCase("select")) {
@@ -262,7 +262,7 @@ public class NewWoActivity extends FsmBaseActivity {
      * countryCode is exactly "saudiarabia". Otherwise only the treatment and the summary are
      * updated.
      */
-    public final void applySaudiTaxTreatment(KsaTaxPrefBinding taxBinding, LinkedHashMap<String, String> taxMap, JSONObject config, String countryCode, c_2 dialog, View alert) {
+    public final void applySaudiTaxTreatment(KsaTaxPrefBinding taxBinding, LinkedHashMap<String, String> taxMap, JSONObject config, String countryCode, AlertDialog dialog, View alert) {
         try {
             String treatment = taxBinding.taxTreatmentSpinner.getSelectedItem().toString();
 

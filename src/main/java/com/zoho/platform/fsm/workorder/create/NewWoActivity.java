@@ -20,7 +20,7 @@ import com.zoho.platform.fsm.pricing.PriceBookFormHelper;
 import com.zoho.platform.fsm.pricing.PriceBookRemovalHelper;
 import com.zoho.platform.fsm.pricing.PriceBookSelectionHelper;
 
-import de0.l_2;
+import org.jetbrains.annotations.NotNull;
 import app.notes.AppConstants;
 import app.notes.ApplicationUtil;
 import app.notes.DataFormatter;
@@ -99,7 +99,7 @@ public class NewWoActivity extends FsmBaseActivity {
     public ArrayList<String> selectedIds;
     public ActivityResultLauncher<Intent> activityResultLauncher;
     public final CustomerPriceBookAlertHelper customerPriceBookAlertHelper;
-    @l_2
+    @NotNull
     public JSONObject priceBookDetails;
     public boolean priceBookAlertShown;
 

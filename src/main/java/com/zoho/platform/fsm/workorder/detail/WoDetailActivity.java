@@ -33,7 +33,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.w0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager.widget.ViewPager;
@@ -2257,7 +2257,7 @@ public class WoDetailActivity extends FsmBaseActivity {
      * Serves the same ArrayList object as workOrderViewModel.tabFragments, so clearing that list
      * in refreshRelatedTabs empties this adapter until setupViewPager builds a new one.
      */
-    public class WoDetailPagerAdapter extends w0_2 {
+    public class WoDetailPagerAdapter extends FragmentStatePagerAdapter {
         public ArrayList<Fragment> pages;
 
         public WoDetailPagerAdapter(FragmentManager fm, ArrayList<Fragment> pages) {

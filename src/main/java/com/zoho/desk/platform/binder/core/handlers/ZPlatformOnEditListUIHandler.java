@@ -3,20 +3,20 @@ package com.zoho.desk.platform.binder.core.handlers;
 import com.zoho.desk.platform.binder.core.data.ZPlatformContentPatternData;
 import com.zoho.desk.platform.binder.core.data.ZPlatformViewData;
 
-import de0.l_2;
+import org.jetbrains.annotations.NotNull;
 
 import java.util.List;
 
 public interface ZPlatformOnEditListUIHandler extends ZPlatformOnUIHandler {
-    void updateData(@l_2 ZPlatformContentPatternData data);
+    void updateData(@NotNull ZPlatformContentPatternData data);
 
-    void updateListItemUI(@l_2 String id, @l_2 ZPlatformViewData data);
+    void updateListItemUI(@NotNull String id, @NotNull ZPlatformViewData data);
 
-    void updateListItemVisibility(@l_2 ZPlatformContentPatternData item,boolean visible);
+    void updateListItemVisibility(@NotNull ZPlatformContentPatternData item,boolean visible);
 
-    void updateListItemVisibility(@l_2 List<? extends ZPlatformContentPatternData> item,boolean visible);
+    void updateListItemVisibility(@NotNull List<? extends ZPlatformContentPatternData> item,boolean visible);
 
-    void requestFocusListItemUI(@l_2 String id, @l_2 String viewId);
+    void requestFocusListItemUI(@NotNull String id, @NotNull String viewId);
 
     void refresh();
 
@@ -27,7 +27,7 @@ public interface ZPlatformOnEditListUIHandler extends ZPlatformOnUIHandler {
          * Forwards to the base interface's default, so edit-list handlers share the common drawer
          * lock handling and add no behaviour of their own.
          */
-        public static void setDrawerLockMode(@l_2 ZPlatformOnEditListUIHandler handler,int which){
+        public static void setDrawerLockMode(@NotNull ZPlatformOnEditListUIHandler handler,int which){
             ZPlatformOnUIHandler.DefaultImpls.setDrawerLockMode(handler,which);
         }
     }

@@ -5,13 +5,13 @@ import android.Manifest;
 import com.zoho.desk.platform.binder.core.data.ZPlatformContentPatternData;
 import com.zoho.desk.platform.binder.core.data.ZPlatformViewData;
 
-import d80.t2_2;
+import kotlin.Unit;
 
-import d90.p_2;
+import kotlin.jvm.functions.Function2;
 
-import de0.l_2;
+import org.jetbrains.annotations.NotNull;
 
-import j.b1_2;
+import androidx.annotation.RequiresPermission;
 
 import java.util.List;
 
@@ -19,25 +19,25 @@ public interface ZPlatformOnMapUIHandler extends ZPlatformOnUIHandler {
 
     void moveTo(double lat1, double lon1, float zoomLevel);
 
-    void addData(@l_2 List<? extends ZPlatformContentPatternData> data);
+    void addData(@NotNull List<? extends ZPlatformContentPatternData> data);
 
-    void addData(@l_2 ZPlatformContentPatternData data);
+    void addData(@NotNull ZPlatformContentPatternData data);
 
-    void removeData(@l_2 List<? extends ZPlatformContentPatternData> data);
+    void removeData(@NotNull List<? extends ZPlatformContentPatternData> data);
 
-    void removeData(@l_2 ZPlatformContentPatternData data);
+    void removeData(@NotNull ZPlatformContentPatternData data);
 
     void clear();
 
-    void showInfoWindow(@l_2 String markerId, @l_2 ZPlatformContentPatternData data);
+    void showInfoWindow(@NotNull String markerId, @NotNull ZPlatformContentPatternData data);
 
-    void zoomToBound(int padding, boolean animate, int zoom, @l_2 p_2<? super ZPlatformViewData.Coordinate.CoordinateBuilder, ? super Integer, t2_2> block);
+    void zoomToBound(int padding, boolean animate, int zoom, @NotNull Function2<? super ZPlatformViewData.Coordinate.CoordinateBuilder, ? super Integer, Unit> block);
 
     /**
      * The annotation lists both location permissions under anyOf, so holding either the coarse or
      * the fine one satisfies it.
      */
-    @b1_2(anyOf = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION})
+    @RequiresPermission(anyOf = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION})
     void enableLocation();
 
 
@@ -46,7 +46,7 @@ public interface ZPlatformOnMapUIHandler extends ZPlatformOnUIHandler {
          * Forwards to the base interface's default, so map handlers keep the common drawer lock
          * handling.
          */
-        public static void setDrawerLockMode(@l_2 ZPlatformOnMapUIHandler handler,int which){
+        public static void setDrawerLockMode(@NotNull ZPlatformOnMapUIHandler handler,int which){
             ZPlatformOnUIHandler.DefaultImpls.setDrawerLockMode(handler,which);
         }
     }

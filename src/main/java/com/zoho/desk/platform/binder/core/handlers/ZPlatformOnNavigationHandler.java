@@ -4,24 +4,24 @@ import android.os.Bundle;
 
 import com.zoho.desk.platform.binder.core.data.ZPlatformNavigationData;
 
-import de0.l_2;
+import org.jetbrains.annotations.NotNull;
 
 public interface ZPlatformOnNavigationHandler {
     void startNavigation();
 
-    void startNavigation(@l_2 ZPlatformNavigationData page);
+    void startNavigation(@NotNull ZPlatformNavigationData page);
 
     /**
      * The three result calls each pair a string key with a Bundle, while subscribeForResult takes
      * only the key.
      */
-    void setParentResult(@l_2 String key, @l_2 Bundle data);
+    void setParentResult(@NotNull String key, @NotNull Bundle data);
 
-    void setResultAndFinish(@l_2 String key, @l_2 Bundle data);
+    void setResultAndFinish(@NotNull String key, @NotNull Bundle data);
 
-    void setResult(@l_2 String key, @l_2 Bundle data);
+    void setResult(@NotNull String key, @NotNull Bundle data);
 
-    void subscribeForResult(@l_2 String key);
+    void subscribeForResult(@NotNull String key);
 
     void onBackPressed();
 

@@ -1,6 +1,6 @@
 package com.zoho.desk.platform.binder.core.uiConstants;
 
-import de0.l_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Each constant pairs an alert-dialog part with the string key returned by getKey unchanged.
@@ -13,14 +13,14 @@ public enum ZPlatformAlertDialog {
     NEUTRAL_BUTTON("neutralButton"),
     DIALOG_CANCELLED("dialogCancelled");
 
-    @l_2
+    @NotNull
     private final String key;
 
     ZPlatformAlertDialog(String key) {
         this.key = key;
     }
 
-    @l_2
+    @NotNull
     public final String getKey() {
         return key;
     }

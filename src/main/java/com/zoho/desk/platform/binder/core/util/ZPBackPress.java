@@ -2,7 +2,7 @@ package com.zoho.desk.platform.binder.core.util;
 
 import android.os.Bundle;
 
-import de0.l_2;
+import org.jetbrains.annotations.NotNull;
 
 public interface ZPBackPress {
     void perform();
@@ -10,7 +10,7 @@ public interface ZPBackPress {
      * Back-press variant that passes a string key and a Bundle along with it.
      */
     void perform(
-            @l_2 String key,
-            @l_2 Bundle bundle
+            @NotNull String key,
+            @NotNull Bundle bundle
     );
 }

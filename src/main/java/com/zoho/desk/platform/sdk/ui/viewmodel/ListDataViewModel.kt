@@ -1,7 +1,7 @@
 package com.zoho.desk.platform.sdk.ui.viewmodel
 
 import android.os.Bundle
-import androidx.lifecycle.d1_2
+import androidx.lifecycle.MutableLiveData as d1_2
 import com.zoho.desk.platform.binder.core.ZPlatformDiffUtil
 import com.zoho.desk.platform.binder.core.ZPlatformListDataBridge
 import com.zoho.desk.platform.binder.core.data.ZPlatformContentPatternData

@@ -13,8 +13,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import roomutil.DBUtil;
-import roomutil.SQLiteStatementUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.SQLiteStatementUtil;
 
 import sqlite.SQLiteStatement;
 

@@ -3,8 +3,8 @@ package com.zoho.platform.fsm.data.model.dao;
 import androidx.room.Dao;
 import androidx.room.Insert;
 import androidx.room.Query;
-import androidx.room.r3_2;
-import androidx.room.t_2;
+import androidx.room.Update;
+import androidx.room.Delete;
 
 import com.zoho.platform.fsm.data.model.entity.CustomView;
 
@@ -15,10 +15,10 @@ public interface CustomViewsDao {
     @Insert(onConflict = 1)
     void insertAll(List<CustomView> customViewList);
 
-    @t_2
+    @Delete
     void insert(CustomView customView);
 
-    @r3_2
+    @Update
     void update(CustomView customView);
 
     /**

@@ -6,15 +6,15 @@ import androidx.room.RoomDatabase;
 
 import com.zoho.platform.fsm.data.model.entity.CustomView;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import qb.r_2;
+import androidx.room.util.SQLiteStatementUtil;
 
-import zb.f_2;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * DAO for the ModuleCustomViews table. Every statement covers the same fourteen columns. A column
@@ -33,11 +33,11 @@ public final class CustomViewsDao_Impl implements CustomViewsDao {
    * The three adapters are built once here and reused on every write call. Each pairs a fixed SQL
    * string with a bind that fills its placeholders by position.
    */
-  public CustomViewsDao_Impl(@o0_2 final RoomDatabase __db) {
+  public CustomViewsDao_Impl(@NonNull final RoomDatabase __db) {
     this.__db = __db;
     this.__insertAdapterOfCustomView = new EntityInsertAdapter<CustomView>() {
       @Override
-      @o0_2
+      @NonNull
       public String createQuery() {
         // With SQLite's OR REPLACE, an existing row that clashes on a unique or primary key is
         // deleted before the new one goes in. Re-inserting a view therefore overwrites it instead
@@ -48,7 +48,7 @@ public final class CustomViewsDao_Impl implements CustomViewsDao {
       // Bind positions follow the column list in the INSERT text, from 1 for module to 14 for
       // systemDefined. Reordering one side without the other puts values into the wrong columns.
       @Override
-      public void bind(@o0_2 final f_2 statement,
+      public void bind(@NonNull final SQLiteStatement statement,
           final CustomView entity) {
         // module, rawJson and updatedDateTime are read as fields and the rest through getters. A
         // rename has to be made here, in the update bind and in every reader.
@@ -121,14 +121,14 @@ public final class CustomViewsDao_Impl implements CustomViewsDao {
     };
     this.__deleteAdapterOfCustomView = new EntityDeleteOrUpdateAdapter<CustomView>() {
       @Override
-      @o0_2
+      @NonNull
       public String createQuery() {
         // Rows are matched on id alone, so every other field of the passed view has no effect.
         return "DELETE FROM `ModuleCustomViews` WHERE `id` = ?";
       }
 
       @Override
-      public void bind(@o0_2 final f_2 statement,
+      public void bind(@NonNull final SQLiteStatement statement,
           final CustomView entity) {
         if (entity.getId() == null) {
           statement.E(1);
@@ -139,7 +139,7 @@ public final class CustomViewsDao_Impl implements CustomViewsDao {
     };
     this.__updateAdapterOfCustomView = new EntityDeleteOrUpdateAdapter<CustomView>() {
       @Override
-      @o0_2
+      @NonNull
       public String createQuery() {
         // OR ABORT is SQLite's default conflict handling: a constraint failure stops this
         // statement and undoes its changes. id appears both in SET and in WHERE.
@@ -149,7 +149,7 @@ public final class CustomViewsDao_Impl implements CustomViewsDao {
       // Positions 1 to 14 mirror the insert bind, and position 15 feeds the WHERE clause. The row
       // is therefore found by the view's current id, and that same id is written back.
       @Override
-      public void bind(@o0_2 final f_2 statement,
+      public void bind(@NonNull final SQLiteStatement statement,
           final CustomView entity) {
         if (entity.module == null) {
           statement.E(1);
@@ -225,7 +225,7 @@ public final class CustomViewsDao_Impl implements CustomViewsDao {
   /**
    * No type converters are needed because every column holds either text or a 0/1 integer.
    */
-  @o0_2
+  @NonNull
   public static List<Class<?>> getRequiredConverters() {
     return Collections.emptyList();
   }
@@ -237,7 +237,7 @@ public final class CustomViewsDao_Impl implements CustomViewsDao {
   public void insertAll(final List<CustomView> customViews) {
     // Every write here passes false, true to this call and every read passes true, false. A new
     // method should follow the same pair for its kind.
-    qb.c_2.h(__db, false, true, (_connection) -> {
+    androidx.room.util.DBUtil.performBlocking(__db, false, true, (_connection) -> {
       __insertAdapterOfCustomView.insert(_connection, customViews);
       return null;
     });
@@ -245,7 +245,7 @@ public final class CustomViewsDao_Impl implements CustomViewsDao {
 
   @Override
   public void delete(final CustomView customView) {
-    qb.c_2.h(__db, false, true, (_connection) -> {
+    androidx.room.util.DBUtil.performBlocking(__db, false, true, (_connection) -> {
       __deleteAdapterOfCustomView.handle(_connection, customView);
       return null;
     });
@@ -253,7 +253,7 @@ public final class CustomViewsDao_Impl implements CustomViewsDao {
 
   @Override
   public void update(final CustomView customView) {
-    qb.c_2.h(__db, false, true, (_connection) -> {
+    androidx.room.util.DBUtil.performBlocking(__db, false, true, (_connection) -> {
       __updateAdapterOfCustomView.handle(_connection, customView);
       return null;
     });
@@ -261,10 +261,10 @@ public final class CustomViewsDao_Impl implements CustomViewsDao {
 
   @Override
   public void deleteAll() {
-    qb.c_2.h(__db, false, true, (_connection) -> {
+    androidx.room.util.DBUtil.performBlocking(__db, false, true, (_connection) -> {
       // There is no WHERE clause, so this removes custom views for every module at once.
       final String _sql = "DELETE FROM ModuleCustomViews";
-      final f_2 _stmt = _connection.j2(_sql);
+      final SQLiteStatement _stmt = _connection.j2(_sql);
       try {
         _stmt.c2();
         return null;
@@ -276,11 +276,11 @@ public final class CustomViewsDao_Impl implements CustomViewsDao {
 
   @Override
   public void deleteByModule(final String module) {
-    qb.c_2.h(__db, false, true, (_connection) -> {
+    androidx.room.util.DBUtil.performBlocking(__db, false, true, (_connection) -> {
       // This is LIKE, not =. SQLite's LIKE ignores ASCII case and treats % and _ in the argument
       // as wildcards. "deals" also removes "Deals", and "%" removes every row.
       final String _sql = "DELETE FROM ModuleCustomViews WHERE module LIKE ?";
-      final f_2 _stmt = _connection.j2(_sql);
+      final SQLiteStatement _stmt = _connection.j2(_sql);
       try {
         int _argIndex = 1;
         if (module == null) {
@@ -301,8 +301,8 @@ public final class CustomViewsDao_Impl implements CustomViewsDao {
     // Matching follows the same LIKE rules as deleteByModule. A new list is built on each call and
     // stays empty when nothing matches.
     final String _sql = "SELECT * FROM ModuleCustomViews WHERE module LIKE ?";
-    return qb.c_2.h(__db, true, false, (_connection) -> {
-      final f_2 _stmt = _connection.j2(_sql);
+    return androidx.room.util.DBUtil.performBlocking(__db, true, false, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.j2(_sql);
       try {
         int _argIndex = 1;
         if (module == null) {
@@ -312,20 +312,20 @@ public final class CustomViewsDao_Impl implements CustomViewsDao {
         }
         // These lookups run once per query, before any row is read, so every row in the loop
         // reuses them.
-        final int _columnIndexOfModule = r_2.d(_stmt, "module");
-        final int _columnIndexOfDisplayName = r_2.d(_stmt, "displayName");
-        final int _columnIndexOfApiName = r_2.d(_stmt, "apiName");
-        final int _columnIndexOfSystemName = r_2.d(_stmt, "systemName");
-        final int _columnIndexOfName = r_2.d(_stmt, "name");
-        final int _columnIndexOfCategory = r_2.d(_stmt, "category");
-        final int _columnIndexOfRawJson = r_2.d(_stmt, "rawJson");
-        final int _columnIndexOfUpdatedDateTime = r_2.d(_stmt, "updatedDateTime");
-        final int _columnIndexOfId = r_2.d(_stmt, "id");
-        final int _columnIndexOfCategoryName = r_2.d(_stmt, "categoryName");
-        final int _columnIndexOfIsOffline = r_2.d(_stmt, "offline");
-        final int _columnIndexOfFavorite = r_2.d(_stmt, "favorite");
-        final int _columnIndexOfIsDefault = r_2.d(_stmt, "isDefault");
-        final int _columnIndexOfSystemDefined = r_2.d(_stmt, "systemDefined");
+        final int _columnIndexOfModule = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "module");
+        final int _columnIndexOfDisplayName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "displayName");
+        final int _columnIndexOfApiName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "apiName");
+        final int _columnIndexOfSystemName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "systemName");
+        final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+        final int _columnIndexOfCategory = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "category");
+        final int _columnIndexOfRawJson = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "rawJson");
+        final int _columnIndexOfUpdatedDateTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "updatedDateTime");
+        final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+        final int _columnIndexOfCategoryName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "categoryName");
+        final int _columnIndexOfIsOffline = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "offline");
+        final int _columnIndexOfFavorite = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "favorite");
+        final int _columnIndexOfIsDefault = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isDefault");
+        final int _columnIndexOfSystemDefined = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "systemDefined");
         final List<CustomView> _result = new ArrayList<CustomView>();
         while (_stmt.c2()) {
           final CustomView _item;
@@ -410,8 +410,8 @@ public final class CustomViewsDao_Impl implements CustomViewsDao {
     // Both arguments use LIKE, so case and wildcards behave as in getByModule. With no ORDER BY,
     // the query does not fix which of several matching rows comes back.
     final String _sql = "SELECT * FROM ModuleCustomViews WHERE module LIKE ? AND apiName LIKE ?";
-    return qb.c_2.h(__db, true, false, (_connection) -> {
-      final f_2 _stmt = _connection.j2(_sql);
+    return androidx.room.util.DBUtil.performBlocking(__db, true, false, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.j2(_sql);
       try {
         int _argIndex = 1;
         if (module == null) {
@@ -425,20 +425,20 @@ public final class CustomViewsDao_Impl implements CustomViewsDao {
         } else {
           _stmt.E2(_argIndex, apiName);
         }
-        final int _columnIndexOfModule = r_2.d(_stmt, "module");
-        final int _columnIndexOfDisplayName = r_2.d(_stmt, "displayName");
-        final int _columnIndexOfApiName = r_2.d(_stmt, "apiName");
-        final int _columnIndexOfSystemName = r_2.d(_stmt, "systemName");
-        final int _columnIndexOfName = r_2.d(_stmt, "name");
-        final int _columnIndexOfCategory = r_2.d(_stmt, "category");
-        final int _columnIndexOfRawJson = r_2.d(_stmt, "rawJson");
-        final int _columnIndexOfUpdatedDateTime = r_2.d(_stmt, "updatedDateTime");
-        final int _columnIndexOfId = r_2.d(_stmt, "id");
-        final int _columnIndexOfCategoryName = r_2.d(_stmt, "categoryName");
-        final int _columnIndexOfIsOffline = r_2.d(_stmt, "offline");
-        final int _columnIndexOfFavorite = r_2.d(_stmt, "favorite");
-        final int _columnIndexOfIsDefault = r_2.d(_stmt, "isDefault");
-        final int _columnIndexOfSystemDefined = r_2.d(_stmt, "systemDefined");
+        final int _columnIndexOfModule = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "module");
+        final int _columnIndexOfDisplayName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "displayName");
+        final int _columnIndexOfApiName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "apiName");
+        final int _columnIndexOfSystemName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "systemName");
+        final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+        final int _columnIndexOfCategory = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "category");
+        final int _columnIndexOfRawJson = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "rawJson");
+        final int _columnIndexOfUpdatedDateTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "updatedDateTime");
+        final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+        final int _columnIndexOfCategoryName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "categoryName");
+        final int _columnIndexOfIsOffline = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "offline");
+        final int _columnIndexOfFavorite = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "favorite");
+        final int _columnIndexOfIsDefault = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isDefault");
+        final int _columnIndexOfSystemDefined = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "systemDefined");
         final CustomView _result;
         // At most one row is mapped. The method returns null when no row is read, so callers must
         // handle null.
@@ -523,8 +523,8 @@ public final class CustomViewsDao_Impl implements CustomViewsDao {
     // systemName is matched across all modules. If two modules share one, the query does not fix
     // which row is returned.
     final String _sql = "SELECT * FROM ModuleCustomViews WHERE systemName LIKE ?";
-    return qb.c_2.h(__db, true, false, (_connection) -> {
-      final f_2 _stmt = _connection.j2(_sql);
+    return androidx.room.util.DBUtil.performBlocking(__db, true, false, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.j2(_sql);
       try {
         int _argIndex = 1;
         if (systemName == null) {
@@ -532,20 +532,20 @@ public final class CustomViewsDao_Impl implements CustomViewsDao {
         } else {
           _stmt.E2(_argIndex, systemName);
         }
-        final int _columnIndexOfModule = r_2.d(_stmt, "module");
-        final int _columnIndexOfDisplayName = r_2.d(_stmt, "displayName");
-        final int _columnIndexOfApiName = r_2.d(_stmt, "apiName");
-        final int _columnIndexOfSystemName = r_2.d(_stmt, "systemName");
-        final int _columnIndexOfName = r_2.d(_stmt, "name");
-        final int _columnIndexOfCategory = r_2.d(_stmt, "category");
-        final int _columnIndexOfRawJson = r_2.d(_stmt, "rawJson");
-        final int _columnIndexOfUpdatedDateTime = r_2.d(_stmt, "updatedDateTime");
-        final int _columnIndexOfId = r_2.d(_stmt, "id");
-        final int _columnIndexOfCategoryName = r_2.d(_stmt, "categoryName");
-        final int _columnIndexOfIsOffline = r_2.d(_stmt, "offline");
-        final int _columnIndexOfFavorite = r_2.d(_stmt, "favorite");
-        final int _columnIndexOfIsDefault = r_2.d(_stmt, "isDefault");
-        final int _columnIndexOfSystemDefined = r_2.d(_stmt, "systemDefined");
+        final int _columnIndexOfModule = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "module");
+        final int _columnIndexOfDisplayName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "displayName");
+        final int _columnIndexOfApiName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "apiName");
+        final int _columnIndexOfSystemName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "systemName");
+        final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+        final int _columnIndexOfCategory = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "category");
+        final int _columnIndexOfRawJson = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "rawJson");
+        final int _columnIndexOfUpdatedDateTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "updatedDateTime");
+        final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+        final int _columnIndexOfCategoryName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "categoryName");
+        final int _columnIndexOfIsOffline = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "offline");
+        final int _columnIndexOfFavorite = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "favorite");
+        final int _columnIndexOfIsDefault = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isDefault");
+        final int _columnIndexOfSystemDefined = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "systemDefined");
         final CustomView _result;
         if (_stmt.c2()) {
           _result = new CustomView();
@@ -627,23 +627,23 @@ public final class CustomViewsDao_Impl implements CustomViewsDao {
   public List<CustomView> getAll() {
     // Reads every row of every module into one new list, which is empty when the table is.
     final String _sql = "SELECT * FROM ModuleCustomViews";
-    return qb.c_2.h(__db, true, false, (_connection) -> {
-      final f_2 _stmt = _connection.j2(_sql);
+    return androidx.room.util.DBUtil.performBlocking(__db, true, false, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.j2(_sql);
       try {
-        final int _columnIndexOfModule = r_2.d(_stmt, "module");
-        final int _columnIndexOfDisplayName = r_2.d(_stmt, "displayName");
-        final int _columnIndexOfApiName = r_2.d(_stmt, "apiName");
-        final int _columnIndexOfSystemName = r_2.d(_stmt, "systemName");
-        final int _columnIndexOfName = r_2.d(_stmt, "name");
-        final int _columnIndexOfCategory = r_2.d(_stmt, "category");
-        final int _columnIndexOfRawJson = r_2.d(_stmt, "rawJson");
-        final int _columnIndexOfUpdatedDateTime = r_2.d(_stmt, "updatedDateTime");
-        final int _columnIndexOfId = r_2.d(_stmt, "id");
-        final int _columnIndexOfCategoryName = r_2.d(_stmt, "categoryName");
-        final int _columnIndexOfIsOffline = r_2.d(_stmt, "offline");
-        final int _columnIndexOfFavorite = r_2.d(_stmt, "favorite");
-        final int _columnIndexOfIsDefault = r_2.d(_stmt, "isDefault");
-        final int _columnIndexOfSystemDefined = r_2.d(_stmt, "systemDefined");
+        final int _columnIndexOfModule = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "module");
+        final int _columnIndexOfDisplayName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "displayName");
+        final int _columnIndexOfApiName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "apiName");
+        final int _columnIndexOfSystemName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "systemName");
+        final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+        final int _columnIndexOfCategory = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "category");
+        final int _columnIndexOfRawJson = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "rawJson");
+        final int _columnIndexOfUpdatedDateTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "updatedDateTime");
+        final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+        final int _columnIndexOfCategoryName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "categoryName");
+        final int _columnIndexOfIsOffline = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "offline");
+        final int _columnIndexOfFavorite = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "favorite");
+        final int _columnIndexOfIsDefault = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isDefault");
+        final int _columnIndexOfSystemDefined = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "systemDefined");
         final List<CustomView> _result = new ArrayList<CustomView>();
         while (_stmt.c2()) {
           final CustomView _item;
@@ -726,8 +726,8 @@ public final class CustomViewsDao_Impl implements CustomViewsDao {
     // Narrows getBySystemName to one module. The same LIKE rules apply, and the result is null on
     // no match.
     final String _sql = "SELECT * FROM ModuleCustomViews WHERE module LIKE ? AND systemName LIKE ?";
-    return qb.c_2.h(__db, true, false, (_connection) -> {
-      final f_2 _stmt = _connection.j2(_sql);
+    return androidx.room.util.DBUtil.performBlocking(__db, true, false, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.j2(_sql);
       try {
         int _argIndex = 1;
         if (module == null) {
@@ -741,20 +741,20 @@ public final class CustomViewsDao_Impl implements CustomViewsDao {
         } else {
           _stmt.E2(_argIndex, systemName);
         }
-        final int _columnIndexOfModule = r_2.d(_stmt, "module");
-        final int _columnIndexOfDisplayName = r_2.d(_stmt, "displayName");
-        final int _columnIndexOfApiName = r_2.d(_stmt, "apiName");
-        final int _columnIndexOfSystemName = r_2.d(_stmt, "systemName");
-        final int _columnIndexOfName = r_2.d(_stmt, "name");
-        final int _columnIndexOfCategory = r_2.d(_stmt, "category");
-        final int _columnIndexOfRawJson = r_2.d(_stmt, "rawJson");
-        final int _columnIndexOfUpdatedDateTime = r_2.d(_stmt, "updatedDateTime");
-        final int _columnIndexOfId = r_2.d(_stmt, "id");
-        final int _columnIndexOfCategoryName = r_2.d(_stmt, "categoryName");
-        final int _columnIndexOfIsOffline = r_2.d(_stmt, "offline");
-        final int _columnIndexOfFavorite = r_2.d(_stmt, "favorite");
-        final int _columnIndexOfIsDefault = r_2.d(_stmt, "isDefault");
-        final int _columnIndexOfSystemDefined = r_2.d(_stmt, "systemDefined");
+        final int _columnIndexOfModule = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "module");
+        final int _columnIndexOfDisplayName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "displayName");
+        final int _columnIndexOfApiName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "apiName");
+        final int _columnIndexOfSystemName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "systemName");
+        final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+        final int _columnIndexOfCategory = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "category");
+        final int _columnIndexOfRawJson = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "rawJson");
+        final int _columnIndexOfUpdatedDateTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "updatedDateTime");
+        final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+        final int _columnIndexOfCategoryName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "categoryName");
+        final int _columnIndexOfIsOffline = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "offline");
+        final int _columnIndexOfFavorite = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "favorite");
+        final int _columnIndexOfIsDefault = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isDefault");
+        final int _columnIndexOfSystemDefined = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "systemDefined");
         final CustomView _result;
         if (_stmt.c2()) {
           _result = new CustomView();

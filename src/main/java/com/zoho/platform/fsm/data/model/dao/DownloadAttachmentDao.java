@@ -3,8 +3,8 @@ package com.zoho.platform.fsm.data.model.dao;
 import androidx.room.Dao;
 import androidx.room.Insert;
 import androidx.room.Query;
-import androidx.room.r3_2;
-import androidx.room.t_2;
+import androidx.room.Update;
+import androidx.room.Delete;
 
 import com.zoho.platform.fsm.data.model.entity.DownloadAttachment;
 
@@ -19,7 +19,7 @@ public interface DownloadAttachmentDao {
     @Insert(onConflict = 1)
     Long insert(DownloadAttachment downloadAttachment);
 
-    @t_2
+    @Delete
     void delete(DownloadAttachment downloadAttachment);
 
     /**
@@ -32,7 +32,7 @@ public interface DownloadAttachmentDao {
     @Query("SELECT * FROM DownloadAttachment where status Like :status")
     List<DownloadAttachment> getByStatus(int status);
 
-    @r3_2
+    @Update
     int update(DownloadAttachment downloadAttachment);
 
     @Query("DELETE FROM DownloadAttachment")

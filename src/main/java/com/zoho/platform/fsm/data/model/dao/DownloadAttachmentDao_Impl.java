@@ -6,16 +6,16 @@ import androidx.room.RoomDatabase;
 
 import com.zoho.platform.fsm.data.model.entity.DownloadAttachment;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import qb.r_2;
+import androidx.room.util.SQLiteStatementUtil;
 
-import zb.c_2;
-import zb.f_2;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Implementation of DownloadAttachmentDao over the RoomDatabase in __db. Every statement opened
@@ -27,11 +27,11 @@ public final class DownloadAttachmentDao_Impl implements DownloadAttachmentDao {
     private final EntityInsertAdapter<DownloadAttachment> __insertAdapterOfDownloadAttachment;
     private final EntityDeleteOrUpdateAdapter<DownloadAttachment> __updateAdapterOfDownloadAttachment;
 
-    public DownloadAttachmentDao_Impl(@o0_2 final RoomDatabase __db) {
+    public DownloadAttachmentDao_Impl(@NonNull final RoomDatabase __db) {
         this.__db = __db;
         this.__insertAdapterOfDownloadAttachment = new EntityInsertAdapter<DownloadAttachment>() {
             @Override
-            @o0_2
+            @NonNull
             public String createQuery() {
                 // On a uniqueness conflict SQLite deletes the clashing row and inserts this one.
                 // An insert therefore works as a full overwrite, and every column is written,
@@ -40,7 +40,7 @@ public final class DownloadAttachmentDao_Impl implements DownloadAttachmentDao {
             }
 
             @Override
-            public void bind(@o0_2 final f_2 statement, final DownloadAttachment downloadAttachment) {
+            public void bind(@NonNull final SQLiteStatement statement, final DownloadAttachment downloadAttachment) {
                 if (downloadAttachment.getAttachmentId() == null) {
                     statement.E(1);
                 } else {
@@ -67,7 +67,7 @@ public final class DownloadAttachmentDao_Impl implements DownloadAttachmentDao {
         };
         this.__deleteAdapterOfDownloadAttachment = new EntityDeleteOrUpdateAdapter<DownloadAttachment>() {
             @Override
-            @o0_2
+            @NonNull
             public String createQuery() {
                 // With a null attachmentId the WHERE clause compares against NULL, which is never
                 // true in SQL, so nothing is deleted.
@@ -75,7 +75,7 @@ public final class DownloadAttachmentDao_Impl implements DownloadAttachmentDao {
             }
 
             @Override
-            public void bind(@o0_2 final f_2 statement, final DownloadAttachment downloadAttachment) {
+            public void bind(@NonNull final SQLiteStatement statement, final DownloadAttachment downloadAttachment) {
                 if (downloadAttachment.getAttachmentId() == null) {
                     statement.E(1);
                 } else {
@@ -85,7 +85,7 @@ public final class DownloadAttachmentDao_Impl implements DownloadAttachmentDao {
         };
         this.__updateAdapterOfDownloadAttachment = new EntityDeleteOrUpdateAdapter<DownloadAttachment>() {
             @Override
-            @o0_2
+            @NonNull
             public String createQuery() {
                 // OR ABORT: a constraint violation aborts this statement and undoes its changes,
                 // leaving the row as it was.
@@ -93,7 +93,7 @@ public final class DownloadAttachmentDao_Impl implements DownloadAttachmentDao {
             }
 
             @Override
-            public void bind(@o0_2 final f_2 statement, final DownloadAttachment downloadAttachment) {
+            public void bind(@NonNull final SQLiteStatement statement, final DownloadAttachment downloadAttachment) {
                 if (downloadAttachment.getAttachmentId() == null) {
                     statement.E(1);
                 } else {
@@ -127,7 +127,7 @@ public final class DownloadAttachmentDao_Impl implements DownloadAttachmentDao {
         };
     }
 
-    @o0_2
+    @NonNull
     public static List<Class<?>> getRequiredConverters() {
         // Every column maps to a string or an int, so no type converters are listed.
         return Collections.EMPTY_LIST;
@@ -135,8 +135,8 @@ public final class DownloadAttachmentDao_Impl implements DownloadAttachmentDao {
 
     @Override
     public void deleteAll() {
-        qb.c_2.h(this.__db, false, true, connection -> {
-            final f_2 statement = connection.j2("DELETE FROM DownloadAttachment");
+        androidx.room.util.DBUtil.performBlocking(this.__db, false, true, connection -> {
+            final SQLiteStatement statement = connection.j2("DELETE FROM DownloadAttachment");
             try {
                 statement.c2();
             } finally {
@@ -149,20 +149,20 @@ public final class DownloadAttachmentDao_Impl implements DownloadAttachmentDao {
     /**
      * Returns the row id SQLite assigned to the inserted or replacing row.
      */
-    public final Long insertOnConnection(DownloadAttachment downloadAttachment, c_2 connection) {
+    public final Long insertOnConnection(DownloadAttachment downloadAttachment, SQLiteConnection connection) {
         return this.__insertAdapterOfDownloadAttachment.insertAndReturnId(connection, downloadAttachment);
     }
 
     @Override
     public Long insert(final DownloadAttachment downloadAttachment) {
-        return qb.c_2.h(this.__db, false, true, connection -> insertOnConnection(downloadAttachment, connection));
+        return androidx.room.util.DBUtil.performBlocking(this.__db, false, true, connection -> insertOnConnection(downloadAttachment, connection));
     }
 
     @Override
     public DownloadAttachment getByAttachmentIdAndStatus(final String attachmentId, final int status) {
-        return qb.c_2.h(this.__db, true, false, connection -> {
+        return androidx.room.util.DBUtil.performBlocking(this.__db, true, false, connection -> {
             // Only the first matching row is read. With no match the result is null.
-            final f_2 statement = connection.j2("SELECT * FROM DownloadAttachment where attachmentId LIKE ? AND status Like ?");
+            final SQLiteStatement statement = connection.j2("SELECT * FROM DownloadAttachment where attachmentId LIKE ? AND status Like ?");
             try {
                 if (attachmentId == null) {
                     statement.E(1);
@@ -170,11 +170,11 @@ public final class DownloadAttachmentDao_Impl implements DownloadAttachmentDao {
                     statement.E2(1, attachmentId);
                 }
                 statement.A(2, status);
-                int columnIndex = r_2.d(statement, "attachmentId");
-                int columnIndex2 = r_2.d(statement, "noteId");
-                int columnIndex3 = r_2.d(statement, "type");
-                int columnIndex4 = r_2.d(statement, "action");
-                int columnIndex5 = r_2.d(statement, "status");
+                int columnIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "attachmentId");
+                int columnIndex2 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "noteId");
+                int columnIndex3 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "type");
+                int columnIndex4 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "action");
+                int columnIndex5 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "status");
                 DownloadAttachment downloadAttachment = null;
                 if (statement.c2()) {
                     downloadAttachment = new DownloadAttachment();
@@ -194,15 +194,15 @@ public final class DownloadAttachmentDao_Impl implements DownloadAttachmentDao {
 
     @Override
     public List<DownloadAttachment> getByStatus(final int status) {
-        return qb.c_2.h(this.__db, true, false, connection -> {
-            final f_2 statement = connection.j2("SELECT * FROM DownloadAttachment where status Like ?");
+        return androidx.room.util.DBUtil.performBlocking(this.__db, true, false, connection -> {
+            final SQLiteStatement statement = connection.j2("SELECT * FROM DownloadAttachment where status Like ?");
             try {
                 statement.A(1, status);
-                int columnIndex = r_2.d(statement, "attachmentId");
-                int columnIndex2 = r_2.d(statement, "noteId");
-                int columnIndex3 = r_2.d(statement, "type");
-                int columnIndex4 = r_2.d(statement, "action");
-                int columnIndex5 = r_2.d(statement, "status");
+                int columnIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "attachmentId");
+                int columnIndex2 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "noteId");
+                int columnIndex3 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "type");
+                int columnIndex4 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "action");
+                int columnIndex5 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "status");
                 List<DownloadAttachment> list = new ArrayList<>();
                 // There is no ORDER BY, so row order is whatever SQLite returns. An empty result
                 // gives an empty list, never null.
@@ -222,25 +222,25 @@ public final class DownloadAttachmentDao_Impl implements DownloadAttachmentDao {
         });
     }
 
-    public final Object deleteOnConnection(DownloadAttachment downloadAttachment, c_2 connection) {
+    public final Object deleteOnConnection(DownloadAttachment downloadAttachment, SQLiteConnection connection) {
         this.__deleteAdapterOfDownloadAttachment.handle(connection, downloadAttachment);
         return null;
     }
 
     @Override
     public void delete(final DownloadAttachment downloadAttachment) {
-        qb.c_2.h(this.__db, false, true, connection -> deleteOnConnection(downloadAttachment, connection));
+        androidx.room.util.DBUtil.performBlocking(this.__db, false, true, connection -> deleteOnConnection(downloadAttachment, connection));
     }
 
     /**
      * Returns the number of rows changed, which is 0 when no row has this attachmentId.
      */
-    public final Integer updateOnConnection(DownloadAttachment downloadAttachment, c_2 connection) {
+    public final Integer updateOnConnection(DownloadAttachment downloadAttachment, SQLiteConnection connection) {
         return this.__updateAdapterOfDownloadAttachment.handle(connection, downloadAttachment);
     }
 
     @Override
     public int update(final DownloadAttachment downloadAttachment) {
-        return ((Integer) qb.c_2.h(this.__db, false, true, connection -> updateOnConnection(downloadAttachment, connection))).intValue();
+        return ((Integer) androidx.room.util.DBUtil.performBlocking(this.__db, false, true, connection -> updateOnConnection(downloadAttachment, connection))).intValue();
     }
 }

@@ -7,8 +7,8 @@ import androidx.room.Update;
 
 import com.zoho.platform.fsm.data.model.offline.source.main.GarteLorLayoutOffline;
 
-import de0.l_2;
-import de0.m_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import java.util.List;
 
@@ -18,30 +18,30 @@ public interface GarteLorLayoutOfflineDao {
     void deleteAll();
 
     @Query("SELECT * FROM GarteLorLayouts")
-    @l_2
+    @NotNull
     List<GarteLorLayoutOffline> getAll();
 
     @Query("SELECT * FROM GarteLorLayouts WHERE layoutId = :layoutId")
-    @m_2
-    GarteLorLayoutOffline getByLayoutId(@l_2 String layoutId);
+    @Nullable
+    GarteLorLayoutOffline getByLayoutId(@NotNull String layoutId);
 
     /**
      * Inactive means isActive is exactly 0. The implementation stores false as 0, so these are the
      * layouts saved with isActive false.
      */
     @Query("SELECT layoutId FROM GarteLorLayouts WHERE isActive = 0")
-    @l_2
+    @NotNull
     List<String> getInactiveLayoutIds();
 
     /**
      * onConflict 1 is REPLACE: a clashing layout overwrites the stored row.
      */
     @Insert(onConflict = 1)
-    void insert(@l_2 GarteLorLayoutOffline garteLorLayoutOffline);
+    void insert(@NotNull GarteLorLayoutOffline garteLorLayoutOffline);
 
     @Insert(onConflict = 1)
-    void insertAll(@l_2 List<GarteLorLayoutOffline> list);
+    void insertAll(@NotNull List<GarteLorLayoutOffline> list);
 
     @Update
-    void update(@l_2 GarteLorLayoutOffline garteLorLayoutOffline);
+    void update(@NotNull GarteLorLayoutOffline garteLorLayoutOffline);
 }

@@ -6,16 +6,16 @@ import androidx.room.RoomDatabase;
 
 import com.zoho.platform.fsm.data.model.offline.source.main.GarteLorLayoutOffline;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import qb.r_2;
+import androidx.room.util.SQLiteStatementUtil;
 
-import zb.c_2;
-import zb.f_2;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Implementation of GarteLorLayoutOfflineDao over __db. Each statement is closed in finally, so a
@@ -27,11 +27,11 @@ public final class GarteLorLayoutOfflineDao_Impl implements GarteLorLayoutOfflin
     private final EntityInsertAdapter<GarteLorLayoutOffline> __insertAdapterOfGarteLorLayoutOffline;
     private final EntityDeleteOrUpdateAdapter<GarteLorLayoutOffline> __updateAdapterOfGarteLorLayoutOffline;
 
-    public GarteLorLayoutOfflineDao_Impl(@o0_2 final RoomDatabase __db) {
+    public GarteLorLayoutOfflineDao_Impl(@NonNull final RoomDatabase __db) {
         this.__db = __db;
         this.__insertAdapterOfGarteLorLayoutOffline = new EntityInsertAdapter<GarteLorLayoutOffline>() {
             @Override
-            @o0_2
+            @NonNull
             public String createQuery() {
                 // On a uniqueness conflict SQLite removes the clashing row and inserts this one.
                 // The stored layout is fully replaced, nulls included.
@@ -39,7 +39,7 @@ public final class GarteLorLayoutOfflineDao_Impl implements GarteLorLayoutOfflin
             }
 
             @Override
-            public void bind(@o0_2 final f_2 statement, @o0_2 final GarteLorLayoutOffline garteLorLayoutOffline) {
+            public void bind(@NonNull final SQLiteStatement statement, @NonNull final GarteLorLayoutOffline garteLorLayoutOffline) {
                 if (garteLorLayoutOffline.getLayoutIdAlias() == null) {
                     statement.E(1);
                 } else {
@@ -65,14 +65,14 @@ public final class GarteLorLayoutOfflineDao_Impl implements GarteLorLayoutOfflin
         };
         this.__updateAdapterOfGarteLorLayoutOffline = new EntityDeleteOrUpdateAdapter<GarteLorLayoutOffline>() {
             @Override
-            @o0_2
+            @NonNull
             public String createQuery() {
                 // A violated constraint aborts just this statement and rolls back its changes.
                 return "UPDATE OR ABORT `GarteLorLayouts` SET `layoutId` = ?,`layoutName` = ?,`layoutJson` = ?,`isActive` = ?,`updatedDateTime` = ? WHERE `layoutId` = ?";
             }
 
             @Override
-            public void bind(@o0_2 final f_2 statement, @o0_2 final GarteLorLayoutOffline garteLorLayoutOffline) {
+            public void bind(@NonNull final SQLiteStatement statement, @NonNull final GarteLorLayoutOffline garteLorLayoutOffline) {
                 if (garteLorLayoutOffline.getLayoutIdAlias() == null) {
                     statement.E(1);
                 } else {
@@ -106,15 +106,15 @@ public final class GarteLorLayoutOfflineDao_Impl implements GarteLorLayoutOfflin
         };
     }
 
-    @o0_2
+    @NonNull
     public static List<Class<?>> getRequiredConverters() {
         return Collections.EMPTY_LIST;
     }
 
     @Override
     public void deleteAll() {
-        qb.c_2.h(this.__db, false, true, connection -> {
-            final f_2 statement = connection.j2("DELETE FROM GarteLorLayouts");
+        androidx.room.util.DBUtil.performBlocking(this.__db, false, true, connection -> {
+            final SQLiteStatement statement = connection.j2("DELETE FROM GarteLorLayouts");
             try {
                 statement.c2();
             } finally {
@@ -128,43 +128,43 @@ public final class GarteLorLayoutOfflineDao_Impl implements GarteLorLayoutOfflin
      * The list is a raw type, so its element type is not checked at this call. Every element goes
      * through the same OR REPLACE insert.
      */
-    public final Object insertAllOnConnection(List list, c_2 connection) {
+    public final Object insertAllOnConnection(List list, SQLiteConnection connection) {
         this.__insertAdapterOfGarteLorLayoutOffline.insert(connection, list);
         return null;
     }
 
     @Override
     public void insertAll(final List<GarteLorLayoutOffline> list) {
-        qb.c_2.h(this.__db, false, true, connection -> insertAllOnConnection(list, connection));
+        androidx.room.util.DBUtil.performBlocking(this.__db, false, true, connection -> insertAllOnConnection(list, connection));
     }
 
-    public final Object insertOnConnection(GarteLorLayoutOffline garteLorLayoutOffline, c_2 connection) {
+    public final Object insertOnConnection(GarteLorLayoutOffline garteLorLayoutOffline, SQLiteConnection connection) {
         this.__insertAdapterOfGarteLorLayoutOffline.insert(connection, garteLorLayoutOffline);
         return null;
     }
 
     @Override
     public void insert(final GarteLorLayoutOffline garteLorLayoutOffline) {
-        qb.c_2.h(this.__db, false, true, connection -> insertOnConnection(garteLorLayoutOffline, connection));
+        androidx.room.util.DBUtil.performBlocking(this.__db, false, true, connection -> insertOnConnection(garteLorLayoutOffline, connection));
     }
 
     @Override
     public GarteLorLayoutOffline getByLayoutId(final String layoutId) {
-        return qb.c_2.h(this.__db, true, false, connection -> {
+        return androidx.room.util.DBUtil.performBlocking(this.__db, true, false, connection -> {
             // A null layoutId compares against NULL and matches nothing. Like a missing id, that
             // yields null.
-            final f_2 statement = connection.j2("SELECT * FROM GarteLorLayouts WHERE layoutId = ?");
+            final SQLiteStatement statement = connection.j2("SELECT * FROM GarteLorLayouts WHERE layoutId = ?");
             try {
                 if (layoutId == null) {
                     statement.E(1);
                 } else {
                     statement.E2(1, layoutId);
                 }
-                int columnIndex = r_2.d(statement, "layoutId");
-                int columnIndex2 = r_2.d(statement, "layoutName");
-                int columnIndex3 = r_2.d(statement, "layoutJson");
-                int columnIndex4 = r_2.d(statement, "isActive");
-                int columnIndex5 = r_2.d(statement, "updatedDateTime");
+                int columnIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "layoutId");
+                int columnIndex2 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "layoutName");
+                int columnIndex3 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "layoutJson");
+                int columnIndex4 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "isActive");
+                int columnIndex5 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "updatedDateTime");
                 GarteLorLayoutOffline garteLorLayoutOffline = null;
                 if (statement.c2()) {
                     // isActive reads back as true for any nonzero value, not just 1.
@@ -177,7 +177,7 @@ public final class GarteLorLayoutOfflineDao_Impl implements GarteLorLayoutOfflin
         });
     }
 
-    public final Object updateOnConnection(GarteLorLayoutOffline garteLorLayoutOffline, c_2 connection) {
+    public final Object updateOnConnection(GarteLorLayoutOffline garteLorLayoutOffline, SQLiteConnection connection) {
         this.__updateAdapterOfGarteLorLayoutOffline.handle(connection, garteLorLayoutOffline);
         return null;
     }
@@ -187,15 +187,15 @@ public final class GarteLorLayoutOfflineDao_Impl implements GarteLorLayoutOfflin
      */
     @Override
     public void update(final GarteLorLayoutOffline garteLorLayoutOffline) {
-        qb.c_2.h(this.__db, false, true, connection -> updateOnConnection(garteLorLayoutOffline, connection));
+        androidx.room.util.DBUtil.performBlocking(this.__db, false, true, connection -> updateOnConnection(garteLorLayoutOffline, connection));
     }
 
     @Override
     public List<String> getInactiveLayoutIds() {
-        return qb.c_2.h(this.__db, true, false, connection -> {
+        return androidx.room.util.DBUtil.performBlocking(this.__db, true, false, connection -> {
             // Only layoutId is selected, so it sits at column 0. A row with a null layoutId adds a
             // null entry to the list.
-            final f_2 statement = connection.j2("SELECT layoutId FROM GarteLorLayouts WHERE isActive = 0");
+            final SQLiteStatement statement = connection.j2("SELECT layoutId FROM GarteLorLayouts WHERE isActive = 0");
             try {
                 List<String> list = new ArrayList<>();
                 while (statement.c2()) {
@@ -212,14 +212,14 @@ public final class GarteLorLayoutOfflineDao_Impl implements GarteLorLayoutOfflin
     public List<GarteLorLayoutOffline> getAll() {
         // There is no ORDER BY, so list order is whatever SQLite returns. An empty table gives an
         // empty list.
-        return qb.c_2.h(this.__db, true, false, connection -> {
-            final f_2 statement = connection.j2("SELECT * FROM GarteLorLayouts");
+        return androidx.room.util.DBUtil.performBlocking(this.__db, true, false, connection -> {
+            final SQLiteStatement statement = connection.j2("SELECT * FROM GarteLorLayouts");
             try {
-                int columnIndex = r_2.d(statement, "layoutId");
-                int columnIndex2 = r_2.d(statement, "layoutName");
-                int columnIndex3 = r_2.d(statement, "layoutJson");
-                int columnIndex4 = r_2.d(statement, "isActive");
-                int columnIndex5 = r_2.d(statement, "updatedDateTime");
+                int columnIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "layoutId");
+                int columnIndex2 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "layoutName");
+                int columnIndex3 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "layoutJson");
+                int columnIndex4 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "isActive");
+                int columnIndex5 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "updatedDateTime");
                 List<GarteLorLayoutOffline> list = new ArrayList<>();
                 while (statement.c2()) {
                     list.add(new GarteLorLayoutOffline(statement.isNull(columnIndex) ? null : statement.g4(columnIndex), statement.isNull(columnIndex2) ? null : statement.g4(columnIndex2), statement.isNull(columnIndex3) ? null : statement.g4(columnIndex3), ((int) statement.getLong(columnIndex4)) != 0, statement.isNull(columnIndex5) ? null : statement.g4(columnIndex5)));

@@ -7,8 +7,8 @@ import androidx.room.Update;
 
 import com.zoho.platform.fsm.data.model.offline.source.main.GarteLorOffline;
 
-import de0.l_2;
-import de0.m_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ public interface GarteLorOfflineDao {
     void deleteAll();
 
     @Query("DELETE FROM JobSheetsOffline WHERE id = :garteLorId")
-    void deleteById(@l_2 String garteLorId);
+    void deleteById(@NotNull String garteLorId);
 
     /**
      * A row whose isNotSynced is NULL is neither deleted here nor returned by getUnsynced, since
@@ -31,34 +31,34 @@ public interface GarteLorOfflineDao {
      * isOnline is bound as 1 or 0, so only rows whose flag holds exactly that value match.
      */
     @Query("SELECT * FROM JobSheetsOffline WHERE ParentId_id = :saId AND isOnlineCreated = :isOnline ORDER BY id DESC")
-    @l_2
-    List<GarteLorOffline> getByParentIdAndOnlineCreated(@l_2 String saId, boolean isOnline);
+    @NotNull
+    List<GarteLorOffline> getByParentIdAndOnlineCreated(@NotNull String saId, boolean isOnline);
 
     @Query("SELECT * FROM JobSheetsOffline WHERE id = :garteLorId")
-    @m_2
-    GarteLorOffline getById(@l_2 String garteLorId);
+    @Nullable
+    GarteLorOffline getById(@NotNull String garteLorId);
 
     /**
      * This is a bare column test, so any nonzero isNotSynced matches.
      */
     @Query("SELECT * FROM JobSheetsOffline WHERE isNotSynced")
-    @l_2
+    @NotNull
     List<GarteLorOffline> getUnsynced();
 
     @Query("SELECT * FROM JobSheetsOffline WHERE ParentId_id = :saId AND isOnlineCreated AND isNotSynced")
-    @l_2
-    List<GarteLorOffline> getUnsyncedOnlineCreatedByParentId(@l_2 String saId);
+    @NotNull
+    List<GarteLorOffline> getUnsyncedOnlineCreatedByParentId(@NotNull String saId);
 
     @Query("SELECT * FROM JobSheetsOffline WHERE ParentId_id = :saId AND NOT isOnlineCreated AND isNotSynced")
-    @l_2
-    List<GarteLorOffline> getUnsyncedOfflineCreatedByParentId(@l_2 String saId);
+    @NotNull
+    List<GarteLorOffline> getUnsyncedOfflineCreatedByParentId(@NotNull String saId);
 
     @Insert(onConflict = 1)
-    void insert(@l_2 GarteLorOffline garteLorOffline);
+    void insert(@NotNull GarteLorOffline garteLorOffline);
 
     @Insert(onConflict = 1)
-    void insertAll(@l_2 List<GarteLorOffline> list);
+    void insertAll(@NotNull List<GarteLorOffline> list);
 
     @Update
-    void update(@l_2 GarteLorOffline garteLorOffline);
+    void update(@NotNull GarteLorOffline garteLorOffline);
 }

@@ -7,16 +7,16 @@ import androidx.room.RoomDatabase;
 import com.zoho.platform.fsm.data.model.offline.source.main.GarteLorOffline;
 import com.zoho.platform.fsm.data.model.offline.source.sub.ParentId;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import qb.c_2;
-import qb.r_2;
+import androidx.room.util.DBUtil;
+import androidx.room.util.SQLiteStatementUtil;
 
-import zb.f_2;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Data-access object over the JobSheetsOffline table. Each GarteLorOffline maps to one row. Its
@@ -30,11 +30,11 @@ public final class GarteLorOfflineDao_Impl implements GarteLorOfflineDao {
 
   private final EntityDeleteOrUpdateAdapter<GarteLorOffline> __updateAdapterOfGarteLorOffline;
 
-  public GarteLorOfflineDao_Impl(@o0_2 final RoomDatabase __db) {
+  public GarteLorOfflineDao_Impl(@NonNull final RoomDatabase __db) {
     this.__db = __db;
     this.__insertAdapterOfGarteLorOffline = new EntityInsertAdapter<GarteLorOffline>() {
       @Override
-      @o0_2
+      @NonNull
       public String createQuery() {
         // INSERT OR REPLACE means a row that conflicts on a unique or primary key is deleted and
         // the new one is written in its place. Inserting a job sheet that is already stored
@@ -47,8 +47,8 @@ public final class GarteLorOfflineDao_Impl implements GarteLorOfflineDao {
       // into the wrong column. Each nullable field takes a separate branch at the same position
       // when it is null.
       @Override
-      public void bind(@o0_2 final f_2 statement,
-          @o0_2 final GarteLorOffline entity) {
+      public void bind(@NonNull final SQLiteStatement statement,
+          @NonNull final GarteLorOffline entity) {
         if (entity.getIdAlias() == null) {
           statement.E(1);
         } else {
@@ -119,7 +119,7 @@ public final class GarteLorOfflineDao_Impl implements GarteLorOfflineDao {
     };
     this.__updateAdapterOfGarteLorOffline = new EntityDeleteOrUpdateAdapter<GarteLorOffline>() {
       @Override
-      @o0_2
+      @NonNull
       public String createQuery() {
         // The entity's id fills both SET `id` and the WHERE key, so this update never changes a
         // row's id. An entity whose id is not stored matches no row and changes nothing. OR ABORT
@@ -128,8 +128,8 @@ public final class GarteLorOfflineDao_Impl implements GarteLorOfflineDao {
       }
 
       @Override
-      public void bind(@o0_2 final f_2 statement,
-          @o0_2 final GarteLorOffline entity) {
+      public void bind(@NonNull final SQLiteStatement statement,
+          @NonNull final GarteLorOffline entity) {
         if (entity.getIdAlias() == null) {
           statement.E(1);
         } else {
@@ -208,7 +208,7 @@ public final class GarteLorOfflineDao_Impl implements GarteLorOfflineDao {
    */
   @Override
   public void insertAll(final List<GarteLorOffline> jobSheets) {
-    c_2.h(__db, false, true, (_connection) -> {
+    DBUtil.performBlocking(__db, false, true, (_connection) -> {
       __insertAdapterOfGarteLorOffline.insert(_connection, jobSheets);
       return null;
     });
@@ -216,7 +216,7 @@ public final class GarteLorOfflineDao_Impl implements GarteLorOfflineDao {
 
   @Override
   public void insert(final GarteLorOffline garteLor) {
-    c_2.h(__db, false, true, (_connection) -> {
+    DBUtil.performBlocking(__db, false, true, (_connection) -> {
       __insertAdapterOfGarteLorOffline.insert(_connection, garteLor);
       return null;
     });
@@ -234,8 +234,8 @@ public final class GarteLorOfflineDao_Impl implements GarteLorOfflineDao {
     // neither case, unlike the bare truth tests in the other queries. Ordering follows the stored
     // id. If id holds text, the order is character-wise, so "9" comes before "10".
     final String _sql = "SELECT * FROM JobSheetsOffline WHERE ParentId_id = ? AND isOnlineCreated = ? ORDER BY id DESC";
-    return c_2.h(__db, true, false, (_connection) -> {
-      final f_2 _stmt = _connection.j2(_sql);
+    return DBUtil.performBlocking(__db, true, false, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.j2(_sql);
       try {
         int _argIndex = 1;
         if (saId == null) {
@@ -249,20 +249,20 @@ public final class GarteLorOfflineDao_Impl implements GarteLorOfflineDao {
         // Column positions are taken once by column name, before any row is read, and reused for
         // every row. The mapping therefore does not depend on the order in which SELECT * returns
         // columns.
-        final int _columnIndexOfId = r_2.d(_stmt, "id");
-        final int _columnIndexOfName = r_2.d(_stmt, "name");
-        final int _columnIndexOfStatus = r_2.d(_stmt, "status");
-        final int _columnIndexOfDescription = r_2.d(_stmt, "description");
-        final int _columnIndexOfRawJson = r_2.d(_stmt, "rawJson");
-        final int _columnIndexOfLayoutId = r_2.d(_stmt, "layoutId");
-        final int _columnIndexOfLayoutName = r_2.d(_stmt, "layoutName");
-        final int _columnIndexOfFormId = r_2.d(_stmt, "formId");
-        final int _columnIndexOfSyncStatus = r_2.d(_stmt, "syncStatus");
-        final int _columnIndexOfIsNotSynced = r_2.d(_stmt, "isNotSynced");
-        final int _columnIndexOfIsOnlineCreated = r_2.d(_stmt, "isOnlineCreated");
-        final int _columnIndexOfParentIdId = r_2.d(_stmt, "ParentId_id");
-        final int _columnIndexOfParentIdName = r_2.d(_stmt, "ParentId_name");
-        final int _columnIndexOfParentIdModule = r_2.d(_stmt, "ParentId_module");
+        final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+        final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+        final int _columnIndexOfStatus = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "status");
+        final int _columnIndexOfDescription = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "description");
+        final int _columnIndexOfRawJson = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "rawJson");
+        final int _columnIndexOfLayoutId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "layoutId");
+        final int _columnIndexOfLayoutName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "layoutName");
+        final int _columnIndexOfFormId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "formId");
+        final int _columnIndexOfSyncStatus = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "syncStatus");
+        final int _columnIndexOfIsNotSynced = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isNotSynced");
+        final int _columnIndexOfIsOnlineCreated = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isOnlineCreated");
+        final int _columnIndexOfParentIdId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ParentId_id");
+        final int _columnIndexOfParentIdName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ParentId_name");
+        final int _columnIndexOfParentIdModule = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ParentId_module");
         final List<GarteLorOffline> _result = new ArrayList<GarteLorOffline>();
         while (_stmt.c2()) {
           final GarteLorOffline _item;
@@ -366,7 +366,7 @@ public final class GarteLorOfflineDao_Impl implements GarteLorOfflineDao {
    */
   @Override
   public void update(final GarteLorOffline garteLor) {
-    c_2.h(__db, false, true, (_connection) -> {
+    DBUtil.performBlocking(__db, false, true, (_connection) -> {
       __updateAdapterOfGarteLorOffline.handle(_connection, garteLor);
       return null;
     });
@@ -380,8 +380,8 @@ public final class GarteLorOfflineDao_Impl implements GarteLorOfflineDao {
   @Override
   public List<GarteLorOffline> getUnsyncedOnlineCreatedByParentId(final String saId) {
     final String _sql = "SELECT * FROM JobSheetsOffline WHERE ParentId_id = ? AND isOnlineCreated AND isNotSynced";
-    return c_2.h(__db, true, false, (_connection) -> {
-      final f_2 _stmt = _connection.j2(_sql);
+    return DBUtil.performBlocking(__db, true, false, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.j2(_sql);
       try {
         int _argIndex = 1;
         if (saId == null) {
@@ -389,20 +389,20 @@ public final class GarteLorOfflineDao_Impl implements GarteLorOfflineDao {
         } else {
           _stmt.E2(_argIndex, saId);
         }
-        final int _columnIndexOfId = r_2.d(_stmt, "id");
-        final int _columnIndexOfName = r_2.d(_stmt, "name");
-        final int _columnIndexOfStatus = r_2.d(_stmt, "status");
-        final int _columnIndexOfDescription = r_2.d(_stmt, "description");
-        final int _columnIndexOfRawJson = r_2.d(_stmt, "rawJson");
-        final int _columnIndexOfLayoutId = r_2.d(_stmt, "layoutId");
-        final int _columnIndexOfLayoutName = r_2.d(_stmt, "layoutName");
-        final int _columnIndexOfFormId = r_2.d(_stmt, "formId");
-        final int _columnIndexOfSyncStatus = r_2.d(_stmt, "syncStatus");
-        final int _columnIndexOfIsNotSynced = r_2.d(_stmt, "isNotSynced");
-        final int _columnIndexOfIsOnlineCreated = r_2.d(_stmt, "isOnlineCreated");
-        final int _columnIndexOfParentIdId = r_2.d(_stmt, "ParentId_id");
-        final int _columnIndexOfParentIdName = r_2.d(_stmt, "ParentId_name");
-        final int _columnIndexOfParentIdModule = r_2.d(_stmt, "ParentId_module");
+        final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+        final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+        final int _columnIndexOfStatus = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "status");
+        final int _columnIndexOfDescription = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "description");
+        final int _columnIndexOfRawJson = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "rawJson");
+        final int _columnIndexOfLayoutId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "layoutId");
+        final int _columnIndexOfLayoutName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "layoutName");
+        final int _columnIndexOfFormId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "formId");
+        final int _columnIndexOfSyncStatus = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "syncStatus");
+        final int _columnIndexOfIsNotSynced = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isNotSynced");
+        final int _columnIndexOfIsOnlineCreated = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isOnlineCreated");
+        final int _columnIndexOfParentIdId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ParentId_id");
+        final int _columnIndexOfParentIdName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ParentId_name");
+        final int _columnIndexOfParentIdModule = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ParentId_module");
         final List<GarteLorOffline> _result = new ArrayList<GarteLorOffline>();
         while (_stmt.c2()) {
           final GarteLorOffline _item;
@@ -501,8 +501,8 @@ public final class GarteLorOfflineDao_Impl implements GarteLorOfflineDao {
   @Override
   public List<GarteLorOffline> getUnsyncedOfflineCreatedByParentId(final String saId) {
     final String _sql = "SELECT * FROM JobSheetsOffline WHERE ParentId_id = ? AND NOT isOnlineCreated AND isNotSynced";
-    return c_2.h(__db, true, false, (_connection) -> {
-      final f_2 _stmt = _connection.j2(_sql);
+    return DBUtil.performBlocking(__db, true, false, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.j2(_sql);
       try {
         int _argIndex = 1;
         if (saId == null) {
@@ -510,20 +510,20 @@ public final class GarteLorOfflineDao_Impl implements GarteLorOfflineDao {
         } else {
           _stmt.E2(_argIndex, saId);
         }
-        final int _columnIndexOfId = r_2.d(_stmt, "id");
-        final int _columnIndexOfName = r_2.d(_stmt, "name");
-        final int _columnIndexOfStatus = r_2.d(_stmt, "status");
-        final int _columnIndexOfDescription = r_2.d(_stmt, "description");
-        final int _columnIndexOfRawJson = r_2.d(_stmt, "rawJson");
-        final int _columnIndexOfLayoutId = r_2.d(_stmt, "layoutId");
-        final int _columnIndexOfLayoutName = r_2.d(_stmt, "layoutName");
-        final int _columnIndexOfFormId = r_2.d(_stmt, "formId");
-        final int _columnIndexOfSyncStatus = r_2.d(_stmt, "syncStatus");
-        final int _columnIndexOfIsNotSynced = r_2.d(_stmt, "isNotSynced");
-        final int _columnIndexOfIsOnlineCreated = r_2.d(_stmt, "isOnlineCreated");
-        final int _columnIndexOfParentIdId = r_2.d(_stmt, "ParentId_id");
-        final int _columnIndexOfParentIdName = r_2.d(_stmt, "ParentId_name");
-        final int _columnIndexOfParentIdModule = r_2.d(_stmt, "ParentId_module");
+        final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+        final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+        final int _columnIndexOfStatus = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "status");
+        final int _columnIndexOfDescription = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "description");
+        final int _columnIndexOfRawJson = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "rawJson");
+        final int _columnIndexOfLayoutId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "layoutId");
+        final int _columnIndexOfLayoutName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "layoutName");
+        final int _columnIndexOfFormId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "formId");
+        final int _columnIndexOfSyncStatus = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "syncStatus");
+        final int _columnIndexOfIsNotSynced = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isNotSynced");
+        final int _columnIndexOfIsOnlineCreated = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isOnlineCreated");
+        final int _columnIndexOfParentIdId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ParentId_id");
+        final int _columnIndexOfParentIdName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ParentId_name");
+        final int _columnIndexOfParentIdModule = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ParentId_module");
         final List<GarteLorOffline> _result = new ArrayList<GarteLorOffline>();
         while (_stmt.c2()) {
           final GarteLorOffline _item;
@@ -620,23 +620,23 @@ public final class GarteLorOfflineDao_Impl implements GarteLorOfflineDao {
   @Override
   public List<GarteLorOffline> getUnsynced() {
     final String _sql = "SELECT * FROM JobSheetsOffline WHERE isNotSynced";
-    return c_2.h(__db, true, false, (_connection) -> {
-      final f_2 _stmt = _connection.j2(_sql);
+    return DBUtil.performBlocking(__db, true, false, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.j2(_sql);
       try {
-        final int _columnIndexOfId = r_2.d(_stmt, "id");
-        final int _columnIndexOfName = r_2.d(_stmt, "name");
-        final int _columnIndexOfStatus = r_2.d(_stmt, "status");
-        final int _columnIndexOfDescription = r_2.d(_stmt, "description");
-        final int _columnIndexOfRawJson = r_2.d(_stmt, "rawJson");
-        final int _columnIndexOfLayoutId = r_2.d(_stmt, "layoutId");
-        final int _columnIndexOfLayoutName = r_2.d(_stmt, "layoutName");
-        final int _columnIndexOfFormId = r_2.d(_stmt, "formId");
-        final int _columnIndexOfSyncStatus = r_2.d(_stmt, "syncStatus");
-        final int _columnIndexOfIsNotSynced = r_2.d(_stmt, "isNotSynced");
-        final int _columnIndexOfIsOnlineCreated = r_2.d(_stmt, "isOnlineCreated");
-        final int _columnIndexOfParentIdId = r_2.d(_stmt, "ParentId_id");
-        final int _columnIndexOfParentIdName = r_2.d(_stmt, "ParentId_name");
-        final int _columnIndexOfParentIdModule = r_2.d(_stmt, "ParentId_module");
+        final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+        final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+        final int _columnIndexOfStatus = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "status");
+        final int _columnIndexOfDescription = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "description");
+        final int _columnIndexOfRawJson = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "rawJson");
+        final int _columnIndexOfLayoutId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "layoutId");
+        final int _columnIndexOfLayoutName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "layoutName");
+        final int _columnIndexOfFormId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "formId");
+        final int _columnIndexOfSyncStatus = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "syncStatus");
+        final int _columnIndexOfIsNotSynced = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isNotSynced");
+        final int _columnIndexOfIsOnlineCreated = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isOnlineCreated");
+        final int _columnIndexOfParentIdId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ParentId_id");
+        final int _columnIndexOfParentIdName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ParentId_name");
+        final int _columnIndexOfParentIdModule = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ParentId_module");
         final List<GarteLorOffline> _result = new ArrayList<GarteLorOffline>();
         while (_stmt.c2()) {
           final GarteLorOffline _item;
@@ -734,8 +734,8 @@ public final class GarteLorOfflineDao_Impl implements GarteLorOfflineDao {
   @Override
   public GarteLorOffline getById(final String garteLorId) {
     final String _sql = "SELECT * FROM JobSheetsOffline WHERE id = ?";
-    return c_2.h(__db, true, false, (_connection) -> {
-      final f_2 _stmt = _connection.j2(_sql);
+    return DBUtil.performBlocking(__db, true, false, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.j2(_sql);
       try {
         int _argIndex = 1;
         if (garteLorId == null) {
@@ -743,20 +743,20 @@ public final class GarteLorOfflineDao_Impl implements GarteLorOfflineDao {
         } else {
           _stmt.E2(_argIndex, garteLorId);
         }
-        final int _columnIndexOfId = r_2.d(_stmt, "id");
-        final int _columnIndexOfName = r_2.d(_stmt, "name");
-        final int _columnIndexOfStatus = r_2.d(_stmt, "status");
-        final int _columnIndexOfDescription = r_2.d(_stmt, "description");
-        final int _columnIndexOfRawJson = r_2.d(_stmt, "rawJson");
-        final int _columnIndexOfLayoutId = r_2.d(_stmt, "layoutId");
-        final int _columnIndexOfLayoutName = r_2.d(_stmt, "layoutName");
-        final int _columnIndexOfFormId = r_2.d(_stmt, "formId");
-        final int _columnIndexOfSyncStatus = r_2.d(_stmt, "syncStatus");
-        final int _columnIndexOfIsNotSynced = r_2.d(_stmt, "isNotSynced");
-        final int _columnIndexOfIsOnlineCreated = r_2.d(_stmt, "isOnlineCreated");
-        final int _columnIndexOfParentIdId = r_2.d(_stmt, "ParentId_id");
-        final int _columnIndexOfParentIdName = r_2.d(_stmt, "ParentId_name");
-        final int _columnIndexOfParentIdModule = r_2.d(_stmt, "ParentId_module");
+        final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+        final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+        final int _columnIndexOfStatus = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "status");
+        final int _columnIndexOfDescription = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "description");
+        final int _columnIndexOfRawJson = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "rawJson");
+        final int _columnIndexOfLayoutId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "layoutId");
+        final int _columnIndexOfLayoutName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "layoutName");
+        final int _columnIndexOfFormId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "formId");
+        final int _columnIndexOfSyncStatus = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "syncStatus");
+        final int _columnIndexOfIsNotSynced = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isNotSynced");
+        final int _columnIndexOfIsOnlineCreated = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isOnlineCreated");
+        final int _columnIndexOfParentIdId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ParentId_id");
+        final int _columnIndexOfParentIdName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ParentId_name");
+        final int _columnIndexOfParentIdModule = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ParentId_module");
         final GarteLorOffline _result;
         if (_stmt.c2()) {
           final String _tmpIdAlias;
@@ -853,8 +853,8 @@ public final class GarteLorOfflineDao_Impl implements GarteLorOfflineDao {
   @Override
   public void deleteById(final String garteLorId) {
     final String _sql = "DELETE FROM JobSheetsOffline WHERE id = ?";
-    c_2.h(__db, false, true, (_connection) -> {
-      final f_2 _stmt = _connection.j2(_sql);
+    DBUtil.performBlocking(__db, false, true, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.j2(_sql);
       try {
         int _argIndex = 1;
         if (garteLorId == null) {
@@ -876,8 +876,8 @@ public final class GarteLorOfflineDao_Impl implements GarteLorOfflineDao {
   @Override
   public void deleteAll() {
     final String _sql = "DELETE FROM JobSheetsOffline";
-    c_2.h(__db, false, true, (_connection) -> {
-      final f_2 _stmt = _connection.j2(_sql);
+    DBUtil.performBlocking(__db, false, true, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.j2(_sql);
       try {
         _stmt.c2();
         return null;
@@ -894,8 +894,8 @@ public final class GarteLorOfflineDao_Impl implements GarteLorOfflineDao {
   @Override
   public void deleteSynced() {
     final String _sql = "DELETE FROM JobSheetsOffline WHERE isNotSynced = 0";
-    c_2.h(__db, false, true, (_connection) -> {
-      final f_2 _stmt = _connection.j2(_sql);
+    DBUtil.performBlocking(__db, false, true, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.j2(_sql);
       try {
         _stmt.c2();
         return null;
@@ -908,7 +908,7 @@ public final class GarteLorOfflineDao_Impl implements GarteLorOfflineDao {
   /**
    * No type converters are registered. Every column maps directly to a String, int or boolean.
    */
-  @o0_2
+  @NonNull
   public static List<Class<?>> getConverterClasses() {
     return Collections.emptyList();
   }

@@ -5,15 +5,15 @@ import androidx.room.RoomDatabase;
 
 import com.zoho.platform.fsm.data.model.offline.source.main.Invoice;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 
 import java.util.Collections;
 import java.util.List;
 
-import qb.r_2;
+import androidx.room.util.SQLiteStatementUtil;
 
-import zb.c_2;
-import zb.f_2;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Implementation of InvoiceDao over the RoomDatabase in __db. Each statement is closed in finally,
@@ -23,11 +23,11 @@ public final class InvoiceDao_Impl implements InvoiceDao {
     private final RoomDatabase __db;
     private final EntityInsertAdapter<Invoice> __insertAdapterOfInvoice;
 
-    public InvoiceDao_Impl(@o0_2 final RoomDatabase __db) {
+    public InvoiceDao_Impl(@NonNull final RoomDatabase __db) {
         this.__db = __db;
         this.__insertAdapterOfInvoice = new EntityInsertAdapter<Invoice>() {
             @Override
-            @o0_2
+            @NonNull
             public String createQuery() {
                 // OR REPLACE overwrites the whole clashing row. A null rawJson, updatedSource or
                 // updatedDateTime therefore clears the stored value rather than keeping it.
@@ -35,7 +35,7 @@ public final class InvoiceDao_Impl implements InvoiceDao {
             }
 
             @Override
-            public void bind(@o0_2 final f_2 statement, final Invoice invoice) {
+            public void bind(@NonNull final SQLiteStatement statement, final Invoice invoice) {
                 if (invoice.id == null) {
                     statement.E(1);
                 } else {
@@ -60,7 +60,7 @@ public final class InvoiceDao_Impl implements InvoiceDao {
         };
     }
 
-    @o0_2
+    @NonNull
     public static List<Class<?>> getRequiredConverters() {
         return Collections.EMPTY_LIST;
     }
@@ -68,8 +68,8 @@ public final class InvoiceDao_Impl implements InvoiceDao {
     @Override
     public void deleteAll() {
         // Removes every invoice row. The statement is closed even if running it throws.
-        qb.c_2.h(this.__db, false, true, connection -> {
-            final f_2 statement = connection.j2("DELETE FROM Invoice");
+        androidx.room.util.DBUtil.performBlocking(this.__db, false, true, connection -> {
+            final SQLiteStatement statement = connection.j2("DELETE FROM Invoice");
             try {
                 statement.c2();
             } finally {
@@ -82,32 +82,32 @@ public final class InvoiceDao_Impl implements InvoiceDao {
     /**
      * No row id is returned, so the caller is left with only the id it bound.
      */
-    public final Object insertOnConnection(Invoice invoice, c_2 connection) {
+    public final Object insertOnConnection(Invoice invoice, SQLiteConnection connection) {
         this.__insertAdapterOfInvoice.insert(connection, invoice);
         return null;
     }
 
     @Override
     public void insert(final Invoice invoice) {
-        qb.c_2.h(this.__db, false, true, connection -> insertOnConnection(invoice, connection));
+        androidx.room.util.DBUtil.performBlocking(this.__db, false, true, connection -> insertOnConnection(invoice, connection));
     }
 
     @Override
     public Invoice getById(final String id) {
-        return qb.c_2.h(this.__db, true, false, connection -> {
+        return androidx.room.util.DBUtil.performBlocking(this.__db, true, false, connection -> {
             // A null id compares against NULL and matches no row. The result is then null, as it
             // is when no invoice has this id.
-            final f_2 statement = connection.j2("SELECT * FROM Invoice WHERE id = ?");
+            final SQLiteStatement statement = connection.j2("SELECT * FROM Invoice WHERE id = ?");
             try {
                 if (id == null) {
                     statement.E(1);
                 } else {
                     statement.E2(1, id);
                 }
-                int columnIndex = r_2.d(statement, "id");
-                int columnIndex2 = r_2.d(statement, "rawJson");
-                int columnIndex3 = r_2.d(statement, "updatedSource");
-                int columnIndex4 = r_2.d(statement, "updatedDateTime");
+                int columnIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "id");
+                int columnIndex2 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "rawJson");
+                int columnIndex3 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "updatedSource");
+                int columnIndex4 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "updatedDateTime");
                 Invoice invoice = null;
                 // Only the first row is read. Any further rows sharing the id are ignored.
                 if (statement.c2()) {

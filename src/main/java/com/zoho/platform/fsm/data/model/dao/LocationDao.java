@@ -2,8 +2,8 @@ package com.zoho.platform.fsm.data.model.dao;
 
 import androidx.room.Dao;
 import androidx.room.Query;
-import androidx.room.r3_2;
-import androidx.room.t_2;
+import androidx.room.Update;
+import androidx.room.Delete;
 
 import com.zoho.platform.fsm.data.model.entity.LocationFile;
 
@@ -11,10 +11,10 @@ import java.util.List;
 
 @Dao
 public interface LocationDao {
-    @r3_2
+    @Update
     void insert(LocationFile locationFile);
 
-    @t_2
+    @Delete
     void update(LocationFile locationFile);
 
     /**

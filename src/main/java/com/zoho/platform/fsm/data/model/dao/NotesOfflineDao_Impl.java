@@ -1,8 +1,8 @@
 package com.zoho.platform.fsm.data.model.dao;
 
-import androidx.room.x1_2;
-import androidx.room.b0_2;
-import androidx.room.z_2;
+import androidx.room.RoomDatabase;
+import androidx.room.EntityInsertAdapter;
+import androidx.room.EntityDeleteOrUpdateAdapter;
 
 import com.zoho.platform.fsm.data.model.offline.source.main.NotesOffline;
 import com.zoho.platform.fsm.data.model.offline.source.sub.CreatedBy;
@@ -32,26 +32,26 @@ public final class NotesOfflineDao_Impl implements NotesOfflineDao {
    * Every statement in this class runs against this handle through
    * DatabaseExecutor.performBlocking, so calls block until the work finishes.
    */
-  private final x1_2 __db;
+  private final RoomDatabase __db;
 
   /**
    * Built once in the constructor and shared by insert and insertAll, so both use the same SQL and
    * the same bind order.
    */
-  private final b0_2<NotesOffline> insertAdapterOfNotesOffline;
+  private final EntityInsertAdapter<NotesOffline> insertAdapterOfNotesOffline;
 
   /**
    * Built once and used only by update.
    */
-  private final z_2<NotesOffline> updateAdapterOfNotesOffline;
+  private final EntityDeleteOrUpdateAdapter<NotesOffline> updateAdapterOfNotesOffline;
 
   /**
    * Both adapters hold the full column list. Adding, removing or renaming a column means editing
    * the SQL text, the binders and all five readers together.
    */
-  public NotesOfflineDao_Impl(@NonNull final x1_2 database) {
+  public NotesOfflineDao_Impl(@NonNull final RoomDatabase database) {
     this.__db = database;
-    this.insertAdapterOfNotesOffline = new b0_2<NotesOffline>() {
+    this.insertAdapterOfNotesOffline = new EntityInsertAdapter<NotesOffline>() {
       @Override
       @NonNull
       public String b() {
@@ -229,7 +229,7 @@ public final class NotesOfflineDao_Impl implements NotesOfflineDao {
         }
       }
     };
-    this.updateAdapterOfNotesOffline = new z_2<NotesOffline>() {
+    this.updateAdapterOfNotesOffline = new EntityDeleteOrUpdateAdapter<NotesOffline>() {
       @Override
       @NonNull
       public String b() {

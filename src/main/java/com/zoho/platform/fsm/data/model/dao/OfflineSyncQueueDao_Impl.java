@@ -7,16 +7,16 @@ import androidx.room.RoomDatabase;
 import com.zoho.platform.fsm.data.model.offline.source.main.OfflineSyncQueue;
 import com.zoho.platform.fsm.data.model.offline.source.sub.ParentId;
 
-import j.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import qb.DBUtil;
-import qb.SQLiteStatementUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.SQLiteStatementUtil;
 
-import zb.SQLiteStatement;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Room DAO for the OfflineSyncQueue table. The embedded ParentId is flattened into three columns:

@@ -7,7 +7,7 @@ import androidx.room.Query;
 
 import com.zoho.platform.fsm.data.model.entity.PartLineItem;
 
-import de0.m_2;
+import org.jetbrains.annotations.Nullable;
 
 import java.util.List;
 
@@ -36,5 +36,5 @@ public interface PartLineItemsDao {
   List<PartLineItem> fetchByServiceLineItemId(final String serviceId);
 
   @Query("SELECT * FROM PartLineItems WHERE WorkOrder_id = :id")
-  List<PartLineItem> fetchByWorkOrderId(@m_2 final String id);
+  List<PartLineItem> fetchByWorkOrderId(@Nullable final String id);
 }

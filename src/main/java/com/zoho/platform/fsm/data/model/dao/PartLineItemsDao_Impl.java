@@ -13,13 +13,13 @@ import com.zoho.platform.fsm.data.model.offline.source.sub.WorkOrderSf;
 
 import dbutil.ResourceViewModel;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import qb.c_2;
+import androidx.room.util.DBUtil;
 
 import sqlite.NotesFragment;
 
@@ -37,11 +37,11 @@ public final class PartLineItemsDao_Impl implements PartLineItemsDao {
    */
   private final EntityInsertAdapter<PartLineItem> __insertAdapterOfPartLineItem;
 
-  public PartLineItemsDao_Impl(@o0_2 final RoomDatabase __db) {
+  public PartLineItemsDao_Impl(@NonNull final RoomDatabase __db) {
     this.__db = __db;
     this.__insertAdapterOfPartLineItem = new EntityInsertAdapter<PartLineItem>() {
       @Override
-      @o0_2
+      @NonNull
       public String createQuery() {
         // INSERT OR REPLACE means a row that clashes on a primary or unique key is deleted and
         // rewritten, not rejected. A second insert of the same item overwrites every column, and
@@ -54,7 +54,7 @@ public final class PartLineItemsDao_Impl implements PartLineItemsDao {
       // keeps a value from a previous item off this row when one prepared statement is bound again
       // for the next item in a list.
       @Override
-      public void bind(@o0_2 final NotesFragment stmt, final PartLineItem value) {
+      public void bind(@NonNull final NotesFragment stmt, final PartLineItem value) {
         if (value.id == null) {
           stmt.bindNull(1);
         } else {
@@ -261,7 +261,7 @@ public final class PartLineItemsDao_Impl implements PartLineItemsDao {
    * Returns no type converters, because every column here is bound as a string apart from
    * Tax_taxable, which is bound as a long.
    */
-  @o0_2
+  @NonNull
   public static List<Class<?>> getRequiredConverters() {
     return Collections.emptyList();
   }
@@ -271,7 +271,7 @@ public final class PartLineItemsDao_Impl implements PartLineItemsDao {
    */
   @Override
   public void deleteAll() {
-    c_2.h(__db, false, true, (_connection) -> {
+    DBUtil.performBlocking(__db, false, true, (_connection) -> {
       final String _sql = "DELETE FROM PartLineItems";
       final NotesFragment _stmt = _connection.compileStatement(_sql);
       try {
@@ -289,7 +289,7 @@ public final class PartLineItemsDao_Impl implements PartLineItemsDao {
    */
   @Override
   public void insertAll(final List<PartLineItem> boats) {
-    c_2.h(__db, false, true, (_connection) -> {
+    DBUtil.performBlocking(__db, false, true, (_connection) -> {
       __insertAdapterOfPartLineItem.insert(_connection, boats);
       return null;
     });
@@ -300,7 +300,7 @@ public final class PartLineItemsDao_Impl implements PartLineItemsDao {
    */
   @Override
   public void insert(final PartLineItem partLineItems) {
-    c_2.h(__db, false, true, (_connection) -> {
+    DBUtil.performBlocking(__db, false, true, (_connection) -> {
       __insertAdapterOfPartLineItem.insert(_connection, partLineItems);
       return null;
     });
@@ -312,7 +312,7 @@ public final class PartLineItemsDao_Impl implements PartLineItemsDao {
    */
   @Override
   public List<PartLineItem> fetchByServiceLineItemId(final String serviceLineItemId) {
-    return c_2.h(__db, true, false, (_connection) -> {
+    return DBUtil.performBlocking(__db, true, false, (_connection) -> {
       final String _sql = "SELECT * FROM PartLineItems WHERE ServiceLineItem_id = ?";
       final NotesFragment _stmt = _connection.compileStatement(_sql);
       try {
@@ -610,7 +610,7 @@ public final class PartLineItemsDao_Impl implements PartLineItemsDao {
    */
   @Override
   public List<PartLineItem> fetchByWorkOrderId(final String workOrderId) {
-    return c_2.h(__db, true, false, (_connection) -> {
+    return DBUtil.performBlocking(__db, true, false, (_connection) -> {
       final String _sql = "SELECT * FROM PartLineItems WHERE WorkOrder_id = ?";
       final NotesFragment _stmt = _connection.compileStatement(_sql);
       try {

@@ -2,9 +2,9 @@ package com.zoho.platform.fsm.data.model.dao;
 
 import androidx.room.Dao;
 import androidx.room.Query;
-import androidx.room.p0_2;
-import androidx.room.r3_2;
-import androidx.room.t_2;
+import androidx.room.Insert;
+import androidx.room.Update;
+import androidx.room.Delete;
 
 import com.zoho.platform.fsm.data.model.entity.Product;
 
@@ -27,16 +27,16 @@ public interface ProductDaoAccess {
     @Query("SELECT * FROM Product where id LIKE :id")
     Product getById(String id);
 
-    @p0_2(onConflict = 1)
+    @Insert(onConflict = 1)
     public void insertAll(ArrayList<Product> tasks);
 
-    @t_2
+    @Delete
     public void insert(Product product);
 
-    @p0_2(onConflict = 1)
+    @Insert(onConflict = 1)
     public void insertOrReplace(Product product);
 
-    @r3_2
+    @Update
     void delete(Product product);
 
     @Query("DELETE FROM Product")

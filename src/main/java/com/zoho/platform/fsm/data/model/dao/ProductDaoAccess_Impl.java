@@ -12,8 +12,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import roomutil.DBUtil;
-import roomutil.SQLiteStatementUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.SQLiteStatementUtil;
 
 import sqlite.SQLiteStatement;
 
@@ -165,11 +165,11 @@ public final class ProductDaoAccess_Impl implements ProductDaoAccess {
             final SQLiteStatement _stmt = _connection.prepare(_sql);
             try {
                 // Column positions are taken once before stepping and reused for every row.
-                final int _columnIndexOfId = SQLiteStatementUtil.d(_stmt, "id");
-                final int _columnIndexOfData = SQLiteStatementUtil.d(_stmt, "data");
-                final int _columnIndexOfCategory = SQLiteStatementUtil.d(_stmt, "category");
-                final int _columnIndexOfTypes = SQLiteStatementUtil.d(_stmt, "type");
-                final int _columnIndexOfProductName = SQLiteStatementUtil.d(_stmt, "productName");
+                final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+                final int _columnIndexOfData = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "data");
+                final int _columnIndexOfCategory = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "category");
+                final int _columnIndexOfTypes = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "type");
+                final int _columnIndexOfProductName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "productName");
                 // An empty table yields an empty list, never null.
                 final List<Product> _result = new ArrayList<Product>();
                 while (_stmt.step()) {
@@ -234,11 +234,11 @@ public final class ProductDaoAccess_Impl implements ProductDaoAccess {
                 } else {
                     _stmt.bindText(_argIndex, id);
                 }
-                final int _columnIndexOfId = SQLiteStatementUtil.d(_stmt, "id");
-                final int _columnIndexOfData = SQLiteStatementUtil.d(_stmt, "data");
-                final int _columnIndexOfCategory = SQLiteStatementUtil.d(_stmt, "category");
-                final int _columnIndexOfTypes = SQLiteStatementUtil.d(_stmt, "type");
-                final int _columnIndexOfProductName = SQLiteStatementUtil.d(_stmt, "productName");
+                final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+                final int _columnIndexOfData = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "data");
+                final int _columnIndexOfCategory = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "category");
+                final int _columnIndexOfTypes = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "type");
+                final int _columnIndexOfProductName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "productName");
                 final Product _result;
                 if (_stmt.step()) {
                     _result = new Product();
@@ -336,11 +336,11 @@ public final class ProductDaoAccess_Impl implements ProductDaoAccess {
                 } else {
                     _stmt.bindText(_argIndex, types);
                 }
-                final int _columnIndexOfId = SQLiteStatementUtil.d(_stmt, "id");
-                final int _columnIndexOfData = SQLiteStatementUtil.d(_stmt, "data");
-                final int _columnIndexOfCategory = SQLiteStatementUtil.d(_stmt, "category");
-                final int _columnIndexOfTypes = SQLiteStatementUtil.d(_stmt, "type");
-                final int _columnIndexOfProductName = SQLiteStatementUtil.d(_stmt, "productName");
+                final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+                final int _columnIndexOfData = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "data");
+                final int _columnIndexOfCategory = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "category");
+                final int _columnIndexOfTypes = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "type");
+                final int _columnIndexOfProductName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "productName");
                 final List<Product> _result = new ArrayList<Product>();
                 while (_stmt.step()) {
                     final Product _item = new Product();

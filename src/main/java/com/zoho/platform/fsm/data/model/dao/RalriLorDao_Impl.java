@@ -1,6 +1,6 @@
 package com.zoho.platform.fsm.data.model.dao;
 
-import ac.a_2;
+import androidx.sqlite.db.SimpleSQLiteQuery;
 
 import androidx.lifecycle.LiveData;
 import androidx.room.EntityDeleteOrUpdateAdapter;
@@ -13,17 +13,17 @@ import com.zoho.platform.fsm.data.model.offline.source.main.RalriLor;
 import com.zoho.platform.fsm.data.model.offline.source.sub.CreatedBy;
 import com.zoho.platform.fsm.data.model.offline.source.sub.Owner;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import qb.r_2;
-import qb.v_2;
+import androidx.room.util.SQLiteStatementUtil;
+import androidx.room.util.StringUtil;
 
-import zb.c_2;
-import zb.f_2;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Data access for the RalriLor table. Each row has 20 text-bound columns: 14 plain
@@ -55,11 +55,11 @@ public final class RalriLorDao_Impl implements RalriLorDao {
    */
   private final EntityDeleteOrUpdateAdapter<RalriLor> __updateAdapterOfRalriLor;
 
-  public RalriLorDao_Impl(@o0_2 final RoomDatabase __db) {
+  public RalriLorDao_Impl(@NonNull final RoomDatabase __db) {
     this.__db = __db;
     this.__insertAdapterOfRalriLor = new EntityInsertAdapter<RalriLor>() {
       @Override
-      @o0_2
+      @NonNull
       public String b() {
         // The column list and the 20 placeholders must stay in the same order as the positions
         // filled below. Adding a column means changing the text, the count and the binding
@@ -70,7 +70,7 @@ public final class RalriLorDao_Impl implements RalriLorDao {
       // Fills positions 1 to 20 in column order. A null field and a present field both fill their
       // own position, so no later value shifts.
       @Override
-      public void a(@o0_2 final f_2 statement, final RalriLor entity) {
+      public void a(@NonNull final SQLiteStatement statement, final RalriLor entity) {
         // Positions 1 to 14 follow the plain fields in the order of the column list.
         if (entity.id == null) {
           statement.E(1);
@@ -197,14 +197,14 @@ public final class RalriLorDao_Impl implements RalriLorDao {
     };
     this.__deleteAdapterOfRalriLor = new EntityDeleteOrUpdateAdapter<RalriLor>() {
       @Override
-      @o0_2
+      @NonNull
       public String b() {
         // In SQL, id = NULL is never true, so an entity with a null id deletes nothing.
         return "DELETE FROM `RalriLor` WHERE `id` = ?";
       }
 
       @Override
-      public void a(@o0_2 final f_2 statement, final RalriLor entity) {
+      public void a(@NonNull final SQLiteStatement statement, final RalriLor entity) {
         // Only one placeholder exists here, so only the id is bound.
         if (entity.id == null) {
           statement.E(1);
@@ -215,7 +215,7 @@ public final class RalriLorDao_Impl implements RalriLorDao {
     };
     this.__updateAdapterOfRalriLor = new EntityDeleteOrUpdateAdapter<RalriLor>() {
       @Override
-      @o0_2
+      @NonNull
       public String b() {
         // UPDATE OR ABORT stops this statement on a constraint clash and undoes its own changes.
         // The SET list writes id too, so a changed id in the entity is stored, but the WHERE
@@ -224,7 +224,7 @@ public final class RalriLorDao_Impl implements RalriLorDao {
       }
 
       @Override
-      public void a(@o0_2 final f_2 statement, final RalriLor entity) {
+      public void a(@NonNull final SQLiteStatement statement, final RalriLor entity) {
         // Positions 1 to 20 mirror the insert binding exactly. Position 21 is the WHERE id.
         if (entity.id == null) {
           statement.E(1);
@@ -354,7 +354,7 @@ public final class RalriLorDao_Impl implements RalriLorDao {
   /**
    * Empty because every column is read and written as text without a type converter.
    */
-  @o0_2
+  @NonNull
   public static List<Class<?>> getRequiredConverters() {
     return Collections.emptyList();
   }
@@ -364,7 +364,7 @@ public final class RalriLorDao_Impl implements RalriLorDao {
    */
   @Override
   public void insert(final RalriLor ralriLor) {
-    qb.c_2.h(__db, false, true, (_connection) -> {
+    androidx.room.util.DBUtil.performBlocking(__db, false, true, (_connection) -> {
       __insertAdapterOfRalriLor.d(_connection, ralriLor);
       return null;
     });
@@ -375,7 +375,7 @@ public final class RalriLorDao_Impl implements RalriLorDao {
    */
   @Override
   public void insertAll(final List<RalriLor> serviceAppointments) {
-    qb.c_2.h(__db, false, true, (_connection) -> {
+    androidx.room.util.DBUtil.performBlocking(__db, false, true, (_connection) -> {
       __insertAdapterOfRalriLor.c(_connection, serviceAppointments);
       return null;
     });
@@ -386,7 +386,7 @@ public final class RalriLorDao_Impl implements RalriLorDao {
    */
   @Override
   public void delete(final RalriLor ralriLor) {
-    qb.c_2.h(__db, false, true, (_connection) -> {
+    androidx.room.util.DBUtil.performBlocking(__db, false, true, (_connection) -> {
       __deleteAdapterOfRalriLor.c(_connection, ralriLor);
       return null;
     });
@@ -398,7 +398,7 @@ public final class RalriLorDao_Impl implements RalriLorDao {
    */
   @Override
   public void update(final RalriLor ralriLor) {
-    qb.c_2.h(__db, false, true, (_connection) -> {
+    androidx.room.util.DBUtil.performBlocking(__db, false, true, (_connection) -> {
       __updateAdapterOfRalriLor.c(_connection, ralriLor);
       return null;
     });
@@ -409,9 +409,9 @@ public final class RalriLorDao_Impl implements RalriLorDao {
    */
   @Override
   public void deleteAll() {
-    qb.c_2.h(__db, false, true, (_connection) -> {
+    androidx.room.util.DBUtil.performBlocking(__db, false, true, (_connection) -> {
       final String _sql = "DELETE FROM RalriLor";
-      final f_2 _stmt = _connection.j2(_sql);
+      final SQLiteStatement _stmt = _connection.j2(_sql);
       try {
         _stmt.c2();
         return null;
@@ -426,11 +426,11 @@ public final class RalriLorDao_Impl implements RalriLorDao {
    */
   @Override
   public void deleteById(final String id) {
-    qb.c_2.h(__db, false, true, (_connection) -> {
+    androidx.room.util.DBUtil.performBlocking(__db, false, true, (_connection) -> {
       // Under LIKE, '%' and '_' inside the id act as wildcards, and SQLite ignores ASCII case by
       // default. So one call can remove more than one row.
       final String _sql = "DELETE FROM RalriLor WHERE id LIKE ?";
-      final f_2 _stmt = _connection.j2(_sql);
+      final SQLiteStatement _stmt = _connection.j2(_sql);
       try {
         int _argIndex = 1;
         // A null id makes the LIKE test null for every row, so nothing is deleted.
@@ -456,7 +456,7 @@ public final class RalriLorDao_Impl implements RalriLorDao {
     final String _sql = "SELECT COUNT(*) FROM RalriLor";
     // The table name listed here must name the table the query reads, RalriLor.
     return __db.getInvalidationTracker().r(new String[] {"RalriLor"}, false, (_connection) -> {
-      final f_2 _stmt = _connection.j2(_sql);
+      final SQLiteStatement _stmt = _connection.j2(_sql);
       try {
         final Integer _result;
         if (_stmt.c2()) {
@@ -485,8 +485,8 @@ public final class RalriLorDao_Impl implements RalriLorDao {
     // The offset is pageSize times pageIndex. For example, pageSize 20 and pageIndex 2 skip 40
     // rows and return rows 41 to 60. In SQLite a negative LIMIT means no limit.
     final String _sql = "SELECT * FROM RalriLor ORDER BY scheduledStartDateTime DESC LIMIT ? OFFSET ? * ?";
-    return qb.c_2.h(__db, true, false, (_connection) -> {
-      final f_2 _stmt = _connection.j2(_sql);
+    return androidx.room.util.DBUtil.performBlocking(__db, true, false, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.j2(_sql);
       try {
         // The offset is bound as pageIndex * pageSize
         int _argIndex = 1;
@@ -499,26 +499,26 @@ public final class RalriLorDao_Impl implements RalriLorDao {
         _stmt.A(_argIndex, (long) pageSize);
         // Column positions are looked up once per call, not once per row. They come from the
         // column names, so the order of SELECT * does not matter.
-        final int _columnIndexOfId = r_2.d(_stmt, "id");
-        final int _columnIndexOfName = r_2.d(_stmt, "name");
-        final int _columnIndexOfStatus = r_2.d(_stmt, "status");
-        final int _columnIndexOfScheduledEndDateTime = r_2.d(_stmt, "scheduledEndDateTime");
-        final int _columnIndexOfScheduledStartDateTime = r_2.d(_stmt, "scheduledStartDateTime");
-        final int _columnIndexOfAppointmentDate = r_2.d(_stmt, "appointmentDate");
-        final int _columnIndexOfScheduleType = r_2.d(_stmt, "scheduleType");
-        final int _columnIndexOfActualEndDateTime = r_2.d(_stmt, "actualEndDateTime");
-        final int _columnIndexOfActualStartDateTime = r_2.d(_stmt, "actualStartDateTime");
-        final int _columnIndexOfSummary = r_2.d(_stmt, "summary");
-        final int _columnIndexOfCreatedTime = r_2.d(_stmt, "createdTime");
-        final int _columnIndexOfRawJson = r_2.d(_stmt, "rawJson");
-        final int _columnIndexOfUpdatedSource = r_2.d(_stmt, "updatedSource");
-        final int _columnIndexOfUpdatedDateTime = r_2.d(_stmt, "updatedDateTime");
-        final int _columnIndexOfCreatedByEmail = r_2.d(_stmt, "CreatedBy_email");
-        final int _columnIndexOfCreatedById = r_2.d(_stmt, "CreatedBy_id");
-        final int _columnIndexOfCreatedByName = r_2.d(_stmt, "CreatedBy_name");
-        final int _columnIndexOfOwnerEmail = r_2.d(_stmt, "Owner_email");
-        final int _columnIndexOfOwnerId = r_2.d(_stmt, "Owner_id");
-        final int _columnIndexOfOwnerName = r_2.d(_stmt, "Owner_name");
+        final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+        final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+        final int _columnIndexOfStatus = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "status");
+        final int _columnIndexOfScheduledEndDateTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "scheduledEndDateTime");
+        final int _columnIndexOfScheduledStartDateTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "scheduledStartDateTime");
+        final int _columnIndexOfAppointmentDate = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "appointmentDate");
+        final int _columnIndexOfScheduleType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "scheduleType");
+        final int _columnIndexOfActualEndDateTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "actualEndDateTime");
+        final int _columnIndexOfActualStartDateTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "actualStartDateTime");
+        final int _columnIndexOfSummary = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "summary");
+        final int _columnIndexOfCreatedTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "createdTime");
+        final int _columnIndexOfRawJson = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "rawJson");
+        final int _columnIndexOfUpdatedSource = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "updatedSource");
+        final int _columnIndexOfUpdatedDateTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "updatedDateTime");
+        final int _columnIndexOfCreatedByEmail = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "CreatedBy_email");
+        final int _columnIndexOfCreatedById = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "CreatedBy_id");
+        final int _columnIndexOfCreatedByName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "CreatedBy_name");
+        final int _columnIndexOfOwnerEmail = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Owner_email");
+        final int _columnIndexOfOwnerId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Owner_id");
+        final int _columnIndexOfOwnerName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Owner_name");
         final List<RalriLor> _result = new ArrayList<RalriLor>();
         // Rows with the same scheduledStartDateTime have no fixed order between them. Calls for
         // neighbouring pages can repeat or skip such rows. In a descending SQLite sort, null start
@@ -673,8 +673,8 @@ public final class RalriLorDao_Impl implements RalriLorDao {
     // work as wildcards, and ASCII case is ignored. Values are compared as text, so the prefix
     // must use the stored format.
     final String _sql = "SELECT * FROM RalriLor where scheduledStartDateTime LIKE ?||'%' ORDER BY scheduledStartDateTime ASC";
-    return qb.c_2.h(__db, true, false, (_connection) -> {
-      final f_2 _stmt = _connection.j2(_sql);
+    return androidx.room.util.DBUtil.performBlocking(__db, true, false, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.j2(_sql);
       try {
         int _argIndex = 1;
         // A null prefix makes the pattern null, so no row matches and the list is empty.
@@ -683,26 +683,26 @@ public final class RalriLorDao_Impl implements RalriLorDao {
         } else {
           _stmt.E2(_argIndex, datePrefix);
         }
-        final int _columnIndexOfId = r_2.d(_stmt, "id");
-        final int _columnIndexOfName = r_2.d(_stmt, "name");
-        final int _columnIndexOfStatus = r_2.d(_stmt, "status");
-        final int _columnIndexOfScheduledEndDateTime = r_2.d(_stmt, "scheduledEndDateTime");
-        final int _columnIndexOfScheduledStartDateTime = r_2.d(_stmt, "scheduledStartDateTime");
-        final int _columnIndexOfAppointmentDate = r_2.d(_stmt, "appointmentDate");
-        final int _columnIndexOfScheduleType = r_2.d(_stmt, "scheduleType");
-        final int _columnIndexOfActualEndDateTime = r_2.d(_stmt, "actualEndDateTime");
-        final int _columnIndexOfActualStartDateTime = r_2.d(_stmt, "actualStartDateTime");
-        final int _columnIndexOfSummary = r_2.d(_stmt, "summary");
-        final int _columnIndexOfCreatedTime = r_2.d(_stmt, "createdTime");
-        final int _columnIndexOfRawJson = r_2.d(_stmt, "rawJson");
-        final int _columnIndexOfUpdatedSource = r_2.d(_stmt, "updatedSource");
-        final int _columnIndexOfUpdatedDateTime = r_2.d(_stmt, "updatedDateTime");
-        final int _columnIndexOfCreatedByEmail = r_2.d(_stmt, "CreatedBy_email");
-        final int _columnIndexOfCreatedById = r_2.d(_stmt, "CreatedBy_id");
-        final int _columnIndexOfCreatedByName = r_2.d(_stmt, "CreatedBy_name");
-        final int _columnIndexOfOwnerEmail = r_2.d(_stmt, "Owner_email");
-        final int _columnIndexOfOwnerId = r_2.d(_stmt, "Owner_id");
-        final int _columnIndexOfOwnerName = r_2.d(_stmt, "Owner_name");
+        final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+        final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+        final int _columnIndexOfStatus = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "status");
+        final int _columnIndexOfScheduledEndDateTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "scheduledEndDateTime");
+        final int _columnIndexOfScheduledStartDateTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "scheduledStartDateTime");
+        final int _columnIndexOfAppointmentDate = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "appointmentDate");
+        final int _columnIndexOfScheduleType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "scheduleType");
+        final int _columnIndexOfActualEndDateTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "actualEndDateTime");
+        final int _columnIndexOfActualStartDateTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "actualStartDateTime");
+        final int _columnIndexOfSummary = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "summary");
+        final int _columnIndexOfCreatedTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "createdTime");
+        final int _columnIndexOfRawJson = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "rawJson");
+        final int _columnIndexOfUpdatedSource = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "updatedSource");
+        final int _columnIndexOfUpdatedDateTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "updatedDateTime");
+        final int _columnIndexOfCreatedByEmail = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "CreatedBy_email");
+        final int _columnIndexOfCreatedById = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "CreatedBy_id");
+        final int _columnIndexOfCreatedByName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "CreatedBy_name");
+        final int _columnIndexOfOwnerEmail = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Owner_email");
+        final int _columnIndexOfOwnerId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Owner_id");
+        final int _columnIndexOfOwnerName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Owner_name");
         final List<RalriLor> _result = new ArrayList<RalriLor>();
         // In ascending SQLite order, rows with a null start time come first, but the LIKE filter
         // already drops them.
@@ -848,8 +848,8 @@ public final class RalriLorDao_Impl implements RalriLorDao {
     // Because the match uses LIKE, '%' or '_' in the id can match several rows. LIMIT 1 then keeps
     // one, and with no ORDER BY which one is not defined. A null id matches nothing.
     final String _sql = "SELECT * FROM RalriLor WHERE id LIKE ? LIMIT 1";
-    return qb.c_2.h(__db, true, false, (_connection) -> {
-      final f_2 _stmt = _connection.j2(_sql);
+    return androidx.room.util.DBUtil.performBlocking(__db, true, false, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.j2(_sql);
       try {
         int _argIndex = 1;
         if (id == null) {
@@ -857,26 +857,26 @@ public final class RalriLorDao_Impl implements RalriLorDao {
         } else {
           _stmt.E2(_argIndex, id);
         }
-        final int _columnIndexOfId = r_2.d(_stmt, "id");
-        final int _columnIndexOfName = r_2.d(_stmt, "name");
-        final int _columnIndexOfStatus = r_2.d(_stmt, "status");
-        final int _columnIndexOfScheduledEndDateTime = r_2.d(_stmt, "scheduledEndDateTime");
-        final int _columnIndexOfScheduledStartDateTime = r_2.d(_stmt, "scheduledStartDateTime");
-        final int _columnIndexOfAppointmentDate = r_2.d(_stmt, "appointmentDate");
-        final int _columnIndexOfScheduleType = r_2.d(_stmt, "scheduleType");
-        final int _columnIndexOfActualEndDateTime = r_2.d(_stmt, "actualEndDateTime");
-        final int _columnIndexOfActualStartDateTime = r_2.d(_stmt, "actualStartDateTime");
-        final int _columnIndexOfSummary = r_2.d(_stmt, "summary");
-        final int _columnIndexOfCreatedTime = r_2.d(_stmt, "createdTime");
-        final int _columnIndexOfRawJson = r_2.d(_stmt, "rawJson");
-        final int _columnIndexOfUpdatedSource = r_2.d(_stmt, "updatedSource");
-        final int _columnIndexOfUpdatedDateTime = r_2.d(_stmt, "updatedDateTime");
-        final int _columnIndexOfCreatedByEmail = r_2.d(_stmt, "CreatedBy_email");
-        final int _columnIndexOfCreatedById = r_2.d(_stmt, "CreatedBy_id");
-        final int _columnIndexOfCreatedByName = r_2.d(_stmt, "CreatedBy_name");
-        final int _columnIndexOfOwnerEmail = r_2.d(_stmt, "Owner_email");
-        final int _columnIndexOfOwnerId = r_2.d(_stmt, "Owner_id");
-        final int _columnIndexOfOwnerName = r_2.d(_stmt, "Owner_name");
+        final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+        final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+        final int _columnIndexOfStatus = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "status");
+        final int _columnIndexOfScheduledEndDateTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "scheduledEndDateTime");
+        final int _columnIndexOfScheduledStartDateTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "scheduledStartDateTime");
+        final int _columnIndexOfAppointmentDate = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "appointmentDate");
+        final int _columnIndexOfScheduleType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "scheduleType");
+        final int _columnIndexOfActualEndDateTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "actualEndDateTime");
+        final int _columnIndexOfActualStartDateTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "actualStartDateTime");
+        final int _columnIndexOfSummary = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "summary");
+        final int _columnIndexOfCreatedTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "createdTime");
+        final int _columnIndexOfRawJson = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "rawJson");
+        final int _columnIndexOfUpdatedSource = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "updatedSource");
+        final int _columnIndexOfUpdatedDateTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "updatedDateTime");
+        final int _columnIndexOfCreatedByEmail = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "CreatedBy_email");
+        final int _columnIndexOfCreatedById = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "CreatedBy_id");
+        final int _columnIndexOfCreatedByName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "CreatedBy_name");
+        final int _columnIndexOfOwnerEmail = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Owner_email");
+        final int _columnIndexOfOwnerId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Owner_id");
+        final int _columnIndexOfOwnerName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Owner_name");
         final RalriLor _result;
         // Only the first row is read. Its mapping is the same as in the list queries.
         if (_stmt.c2()) {
@@ -1021,33 +1021,33 @@ public final class RalriLorDao_Impl implements RalriLorDao {
    * reader, so the query may select only some columns.
    */
   @Override
-  public List<RalriLor> findByRawQuery(final ac.f_2 query) {
+  public List<RalriLor> findByRawQuery(final androidx.sqlite.db.SupportSQLiteQuery query) {
     final RoomSQLiteQuery _rawQuery = RoomSQLiteQuery.k(query);
     final RoomRawQuery _statement = _rawQuery.v();
     final String _sql = _statement.f();
-    return qb.c_2.h(__db, true, false, (_connection) -> queryAppointmentsByFilter(_sql, _statement, _connection));
+    return androidx.room.util.DBUtil.performBlocking(__db, true, false, (_connection) -> queryAppointmentsByFilter(_sql, _statement, _connection));
   }
 
   /**
    * Same behaviour as findByRawQuery. Only the helper it goes through differs.
    */
   @Override
-  public List<RalriLor> findByRawQueryList(final ac.f_2 query) {
+  public List<RalriLor> findByRawQueryList(final androidx.sqlite.db.SupportSQLiteQuery query) {
     final RoomSQLiteQuery _rawQuery = RoomSQLiteQuery.k(query);
     final RoomRawQuery _statement = _rawQuery.v();
     final String _sql = _statement.f();
-    return qb.c_2.h(__db, true, false, (_connection) -> queryAppointmentsByCompiled(_sql, _statement, _connection));
+    return androidx.room.util.DBUtil.performBlocking(__db, true, false, (_connection) -> queryAppointmentsByCompiled(_sql, _statement, _connection));
   }
 
   /**
    * Same behaviour as findByRawQuery. Only the helper it goes through differs.
    */
   @Override
-  public List<RalriLor> findByRawQueryCursor(final ac.f_2 query) {
+  public List<RalriLor> findByRawQueryCursor(final androidx.sqlite.db.SupportSQLiteQuery query) {
     final RoomSQLiteQuery _rawQuery = RoomSQLiteQuery.k(query);
     final RoomRawQuery _statement = _rawQuery.v();
     final String _sql = _statement.f();
-    return qb.c_2.h(__db, true, false, (_connection) -> queryAppointments(_sql, _statement, _connection));
+    return androidx.room.util.DBUtil.performBlocking(__db, true, false, (_connection) -> queryAppointments(_sql, _statement, _connection));
   }
 
   /**
@@ -1055,11 +1055,11 @@ public final class RalriLorDao_Impl implements RalriLorDao {
    * way.
    */
   @Override
-  public List<RalriLor> findByQuerySpec(final a_2 query) {
+  public List<RalriLor> findByQuerySpec(final SimpleSQLiteQuery query) {
     final RoomSQLiteQuery _rawQuery = RoomSQLiteQuery.k(query);
     final RoomRawQuery _statement = _rawQuery.v();
     final String _sql = _statement.f();
-    return qb.c_2.h(__db, true, false, (_connection) -> queryAppointmentsByRaw(_sql, _statement, _connection));
+    return androidx.room.util.DBUtil.performBlocking(__db, true, false, (_connection) -> queryAppointmentsByRaw(_sql, _statement, _connection));
   }
 
   /**
@@ -1071,29 +1071,29 @@ public final class RalriLorDao_Impl implements RalriLorDao {
     // The sort is by stored text, so it is chronological only when every value uses one
     // fixed-width, most-significant-first format.
     final String _sql = "SELECT * FROM RalriLor ORDER BY scheduledStartDateTime ASC";
-    return qb.c_2.h(__db, true, false, (_connection) -> {
-      final f_2 _stmt = _connection.j2(_sql);
+    return androidx.room.util.DBUtil.performBlocking(__db, true, false, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.j2(_sql);
       try {
-        final int _columnIndexOfId = r_2.d(_stmt, "id");
-        final int _columnIndexOfName = r_2.d(_stmt, "name");
-        final int _columnIndexOfStatus = r_2.d(_stmt, "status");
-        final int _columnIndexOfScheduledEndDateTime = r_2.d(_stmt, "scheduledEndDateTime");
-        final int _columnIndexOfScheduledStartDateTime = r_2.d(_stmt, "scheduledStartDateTime");
-        final int _columnIndexOfAppointmentDate = r_2.d(_stmt, "appointmentDate");
-        final int _columnIndexOfScheduleType = r_2.d(_stmt, "scheduleType");
-        final int _columnIndexOfActualEndDateTime = r_2.d(_stmt, "actualEndDateTime");
-        final int _columnIndexOfActualStartDateTime = r_2.d(_stmt, "actualStartDateTime");
-        final int _columnIndexOfSummary = r_2.d(_stmt, "summary");
-        final int _columnIndexOfCreatedTime = r_2.d(_stmt, "createdTime");
-        final int _columnIndexOfRawJson = r_2.d(_stmt, "rawJson");
-        final int _columnIndexOfUpdatedSource = r_2.d(_stmt, "updatedSource");
-        final int _columnIndexOfUpdatedDateTime = r_2.d(_stmt, "updatedDateTime");
-        final int _columnIndexOfCreatedByEmail = r_2.d(_stmt, "CreatedBy_email");
-        final int _columnIndexOfCreatedById = r_2.d(_stmt, "CreatedBy_id");
-        final int _columnIndexOfCreatedByName = r_2.d(_stmt, "CreatedBy_name");
-        final int _columnIndexOfOwnerEmail = r_2.d(_stmt, "Owner_email");
-        final int _columnIndexOfOwnerId = r_2.d(_stmt, "Owner_id");
-        final int _columnIndexOfOwnerName = r_2.d(_stmt, "Owner_name");
+        final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+        final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+        final int _columnIndexOfStatus = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "status");
+        final int _columnIndexOfScheduledEndDateTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "scheduledEndDateTime");
+        final int _columnIndexOfScheduledStartDateTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "scheduledStartDateTime");
+        final int _columnIndexOfAppointmentDate = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "appointmentDate");
+        final int _columnIndexOfScheduleType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "scheduleType");
+        final int _columnIndexOfActualEndDateTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "actualEndDateTime");
+        final int _columnIndexOfActualStartDateTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "actualStartDateTime");
+        final int _columnIndexOfSummary = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "summary");
+        final int _columnIndexOfCreatedTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "createdTime");
+        final int _columnIndexOfRawJson = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "rawJson");
+        final int _columnIndexOfUpdatedSource = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "updatedSource");
+        final int _columnIndexOfUpdatedDateTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "updatedDateTime");
+        final int _columnIndexOfCreatedByEmail = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "CreatedBy_email");
+        final int _columnIndexOfCreatedById = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "CreatedBy_id");
+        final int _columnIndexOfCreatedByName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "CreatedBy_name");
+        final int _columnIndexOfOwnerEmail = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Owner_email");
+        final int _columnIndexOfOwnerId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Owner_id");
+        final int _columnIndexOfOwnerName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Owner_name");
         final List<RalriLor> _result = new ArrayList<RalriLor>();
         while (_stmt.c2()) {
           final CreatedBy _tmpCreatedBy;
@@ -1237,29 +1237,29 @@ public final class RalriLorDao_Impl implements RalriLorDao {
   public List<RalriLor> getAllDescending() {
     // As with getAll, the order is textual, not parsed as time.
     final String _sql = "SELECT * FROM RalriLor ORDER BY scheduledStartDateTime DESC";
-    return qb.c_2.h(__db, true, false, (_connection) -> {
-      final f_2 _stmt = _connection.j2(_sql);
+    return androidx.room.util.DBUtil.performBlocking(__db, true, false, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.j2(_sql);
       try {
-        final int _columnIndexOfId = r_2.d(_stmt, "id");
-        final int _columnIndexOfName = r_2.d(_stmt, "name");
-        final int _columnIndexOfStatus = r_2.d(_stmt, "status");
-        final int _columnIndexOfScheduledEndDateTime = r_2.d(_stmt, "scheduledEndDateTime");
-        final int _columnIndexOfScheduledStartDateTime = r_2.d(_stmt, "scheduledStartDateTime");
-        final int _columnIndexOfAppointmentDate = r_2.d(_stmt, "appointmentDate");
-        final int _columnIndexOfScheduleType = r_2.d(_stmt, "scheduleType");
-        final int _columnIndexOfActualEndDateTime = r_2.d(_stmt, "actualEndDateTime");
-        final int _columnIndexOfActualStartDateTime = r_2.d(_stmt, "actualStartDateTime");
-        final int _columnIndexOfSummary = r_2.d(_stmt, "summary");
-        final int _columnIndexOfCreatedTime = r_2.d(_stmt, "createdTime");
-        final int _columnIndexOfRawJson = r_2.d(_stmt, "rawJson");
-        final int _columnIndexOfUpdatedSource = r_2.d(_stmt, "updatedSource");
-        final int _columnIndexOfUpdatedDateTime = r_2.d(_stmt, "updatedDateTime");
-        final int _columnIndexOfCreatedByEmail = r_2.d(_stmt, "CreatedBy_email");
-        final int _columnIndexOfCreatedById = r_2.d(_stmt, "CreatedBy_id");
-        final int _columnIndexOfCreatedByName = r_2.d(_stmt, "CreatedBy_name");
-        final int _columnIndexOfOwnerEmail = r_2.d(_stmt, "Owner_email");
-        final int _columnIndexOfOwnerId = r_2.d(_stmt, "Owner_id");
-        final int _columnIndexOfOwnerName = r_2.d(_stmt, "Owner_name");
+        final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+        final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+        final int _columnIndexOfStatus = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "status");
+        final int _columnIndexOfScheduledEndDateTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "scheduledEndDateTime");
+        final int _columnIndexOfScheduledStartDateTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "scheduledStartDateTime");
+        final int _columnIndexOfAppointmentDate = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "appointmentDate");
+        final int _columnIndexOfScheduleType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "scheduleType");
+        final int _columnIndexOfActualEndDateTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "actualEndDateTime");
+        final int _columnIndexOfActualStartDateTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "actualStartDateTime");
+        final int _columnIndexOfSummary = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "summary");
+        final int _columnIndexOfCreatedTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "createdTime");
+        final int _columnIndexOfRawJson = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "rawJson");
+        final int _columnIndexOfUpdatedSource = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "updatedSource");
+        final int _columnIndexOfUpdatedDateTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "updatedDateTime");
+        final int _columnIndexOfCreatedByEmail = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "CreatedBy_email");
+        final int _columnIndexOfCreatedById = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "CreatedBy_id");
+        final int _columnIndexOfCreatedByName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "CreatedBy_name");
+        final int _columnIndexOfOwnerEmail = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Owner_email");
+        final int _columnIndexOfOwnerId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Owner_id");
+        final int _columnIndexOfOwnerName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Owner_name");
         final List<RalriLor> _result = new ArrayList<RalriLor>();
         while (_stmt.c2()) {
           final CreatedBy _tmpCreatedBy;
@@ -1407,11 +1407,11 @@ public final class RalriLorDao_Impl implements RalriLorDao {
     // one for a null list. Each element uses one SQL parameter, so SQLite's host-parameter limit
     // caps the list length.
     final int _inputSize = ids == null ? 1 : ids.size();
-    v_2.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
-    return qb.c_2.h(__db, true, false, (_connection) -> {
-      final f_2 _stmt = _connection.j2(_sql);
+    return androidx.room.util.DBUtil.performBlocking(__db, true, false, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.j2(_sql);
       try {
         int _argIndex = 1;
         if (ids == null) {
@@ -1428,26 +1428,26 @@ public final class RalriLorDao_Impl implements RalriLorDao {
             _argIndex++;
           }
         }
-        final int _columnIndexOfId = r_2.d(_stmt, "id");
-        final int _columnIndexOfName = r_2.d(_stmt, "name");
-        final int _columnIndexOfStatus = r_2.d(_stmt, "status");
-        final int _columnIndexOfScheduledEndDateTime = r_2.d(_stmt, "scheduledEndDateTime");
-        final int _columnIndexOfScheduledStartDateTime = r_2.d(_stmt, "scheduledStartDateTime");
-        final int _columnIndexOfAppointmentDate = r_2.d(_stmt, "appointmentDate");
-        final int _columnIndexOfScheduleType = r_2.d(_stmt, "scheduleType");
-        final int _columnIndexOfActualEndDateTime = r_2.d(_stmt, "actualEndDateTime");
-        final int _columnIndexOfActualStartDateTime = r_2.d(_stmt, "actualStartDateTime");
-        final int _columnIndexOfSummary = r_2.d(_stmt, "summary");
-        final int _columnIndexOfCreatedTime = r_2.d(_stmt, "createdTime");
-        final int _columnIndexOfRawJson = r_2.d(_stmt, "rawJson");
-        final int _columnIndexOfUpdatedSource = r_2.d(_stmt, "updatedSource");
-        final int _columnIndexOfUpdatedDateTime = r_2.d(_stmt, "updatedDateTime");
-        final int _columnIndexOfCreatedByEmail = r_2.d(_stmt, "CreatedBy_email");
-        final int _columnIndexOfCreatedById = r_2.d(_stmt, "CreatedBy_id");
-        final int _columnIndexOfCreatedByName = r_2.d(_stmt, "CreatedBy_name");
-        final int _columnIndexOfOwnerEmail = r_2.d(_stmt, "Owner_email");
-        final int _columnIndexOfOwnerId = r_2.d(_stmt, "Owner_id");
-        final int _columnIndexOfOwnerName = r_2.d(_stmt, "Owner_name");
+        final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+        final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+        final int _columnIndexOfStatus = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "status");
+        final int _columnIndexOfScheduledEndDateTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "scheduledEndDateTime");
+        final int _columnIndexOfScheduledStartDateTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "scheduledStartDateTime");
+        final int _columnIndexOfAppointmentDate = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "appointmentDate");
+        final int _columnIndexOfScheduleType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "scheduleType");
+        final int _columnIndexOfActualEndDateTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "actualEndDateTime");
+        final int _columnIndexOfActualStartDateTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "actualStartDateTime");
+        final int _columnIndexOfSummary = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "summary");
+        final int _columnIndexOfCreatedTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "createdTime");
+        final int _columnIndexOfRawJson = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "rawJson");
+        final int _columnIndexOfUpdatedSource = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "updatedSource");
+        final int _columnIndexOfUpdatedDateTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "updatedDateTime");
+        final int _columnIndexOfCreatedByEmail = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "CreatedBy_email");
+        final int _columnIndexOfCreatedById = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "CreatedBy_id");
+        final int _columnIndexOfCreatedByName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "CreatedBy_name");
+        final int _columnIndexOfOwnerEmail = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Owner_email");
+        final int _columnIndexOfOwnerId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Owner_id");
+        final int _columnIndexOfOwnerName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Owner_name");
         final List<RalriLor> _result = new ArrayList<RalriLor>();
         // Rows map exactly as in getAll. The loop variable is named _item_1 so it does not clash
         // with the _item used when binding.
@@ -1586,28 +1586,28 @@ public final class RalriLorDao_Impl implements RalriLorDao {
   }
 
   // Reads one row of a raw query; columns missing from the result are skipped
-  public final RalriLor __InstanceHelper_readAppointment(@o0_2 final f_2 _stmt) {
+  public final RalriLor __InstanceHelper_readAppointment(@NonNull final SQLiteStatement _stmt) {
     // A column missing from the query result gets position -1 and is never read.
-    final int _columnIndexOfId = r_2.c(_stmt, "id");
-    final int _columnIndexOfName = r_2.c(_stmt, "name");
-    final int _columnIndexOfStatus = r_2.c(_stmt, "status");
-    final int _columnIndexOfScheduledEndDateTime = r_2.c(_stmt, "scheduledEndDateTime");
-    final int _columnIndexOfScheduledStartDateTime = r_2.c(_stmt, "scheduledStartDateTime");
-    final int _columnIndexOfAppointmentDate = r_2.c(_stmt, "appointmentDate");
-    final int _columnIndexOfScheduleType = r_2.c(_stmt, "scheduleType");
-    final int _columnIndexOfActualEndDateTime = r_2.c(_stmt, "actualEndDateTime");
-    final int _columnIndexOfActualStartDateTime = r_2.c(_stmt, "actualStartDateTime");
-    final int _columnIndexOfSummary = r_2.c(_stmt, "summary");
-    final int _columnIndexOfCreatedTime = r_2.c(_stmt, "createdTime");
-    final int _columnIndexOfRawJson = r_2.c(_stmt, "rawJson");
-    final int _columnIndexOfUpdatedSource = r_2.c(_stmt, "updatedSource");
-    final int _columnIndexOfUpdatedDateTime = r_2.c(_stmt, "updatedDateTime");
-    final int _columnIndexOfCreatedByEmail = r_2.c(_stmt, "CreatedBy_email");
-    final int _columnIndexOfCreatedById = r_2.c(_stmt, "CreatedBy_id");
-    final int _columnIndexOfCreatedByName = r_2.c(_stmt, "CreatedBy_name");
-    final int _columnIndexOfOwnerEmail = r_2.c(_stmt, "Owner_email");
-    final int _columnIndexOfOwnerId = r_2.c(_stmt, "Owner_id");
-    final int _columnIndexOfOwnerName = r_2.c(_stmt, "Owner_name");
+    final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndex(_stmt, "id");
+    final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndex(_stmt, "name");
+    final int _columnIndexOfStatus = SQLiteStatementUtil.getColumnIndex(_stmt, "status");
+    final int _columnIndexOfScheduledEndDateTime = SQLiteStatementUtil.getColumnIndex(_stmt, "scheduledEndDateTime");
+    final int _columnIndexOfScheduledStartDateTime = SQLiteStatementUtil.getColumnIndex(_stmt, "scheduledStartDateTime");
+    final int _columnIndexOfAppointmentDate = SQLiteStatementUtil.getColumnIndex(_stmt, "appointmentDate");
+    final int _columnIndexOfScheduleType = SQLiteStatementUtil.getColumnIndex(_stmt, "scheduleType");
+    final int _columnIndexOfActualEndDateTime = SQLiteStatementUtil.getColumnIndex(_stmt, "actualEndDateTime");
+    final int _columnIndexOfActualStartDateTime = SQLiteStatementUtil.getColumnIndex(_stmt, "actualStartDateTime");
+    final int _columnIndexOfSummary = SQLiteStatementUtil.getColumnIndex(_stmt, "summary");
+    final int _columnIndexOfCreatedTime = SQLiteStatementUtil.getColumnIndex(_stmt, "createdTime");
+    final int _columnIndexOfRawJson = SQLiteStatementUtil.getColumnIndex(_stmt, "rawJson");
+    final int _columnIndexOfUpdatedSource = SQLiteStatementUtil.getColumnIndex(_stmt, "updatedSource");
+    final int _columnIndexOfUpdatedDateTime = SQLiteStatementUtil.getColumnIndex(_stmt, "updatedDateTime");
+    final int _columnIndexOfCreatedByEmail = SQLiteStatementUtil.getColumnIndex(_stmt, "CreatedBy_email");
+    final int _columnIndexOfCreatedById = SQLiteStatementUtil.getColumnIndex(_stmt, "CreatedBy_id");
+    final int _columnIndexOfCreatedByName = SQLiteStatementUtil.getColumnIndex(_stmt, "CreatedBy_name");
+    final int _columnIndexOfOwnerEmail = SQLiteStatementUtil.getColumnIndex(_stmt, "Owner_email");
+    final int _columnIndexOfOwnerId = SQLiteStatementUtil.getColumnIndex(_stmt, "Owner_id");
+    final int _columnIndexOfOwnerName = SQLiteStatementUtil.getColumnIndex(_stmt, "Owner_name");
     final CreatedBy _tmpCreatedBy;
     // A CreatedBy is built when at least one of its three columns is both present and non-null. A
     // missing column then counts the same as an empty one.
@@ -1784,7 +1784,7 @@ public final class RalriLorDao_Impl implements RalriLorDao {
    * always null.
    */
   public final Object insertAppointment(final RalriLor entity,
-      final c_2 _connection) {
+      final SQLiteConnection _connection) {
     __insertAdapterOfRalriLor.d(_connection, entity);
     return null;
   }
@@ -1793,7 +1793,7 @@ public final class RalriLorDao_Impl implements RalriLorDao {
    * Stores each appointment in the list on the given connection. The result is always null.
    */
   public final Object insertAppointments(final List serviceAppointments,
-      final c_2 _connection) {
+      final SQLiteConnection _connection) {
     __insertAdapterOfRalriLor.c(_connection, serviceAppointments);
     return null;
   }
@@ -1802,7 +1802,7 @@ public final class RalriLorDao_Impl implements RalriLorDao {
    * Deletes by the entity's id on the given connection. The result is always null.
    */
   public final Object deleteAppointment(final RalriLor appointment,
-      final c_2 _connection) {
+      final SQLiteConnection _connection) {
     __deleteAdapterOfRalriLor.c(_connection, appointment);
     return null;
   }
@@ -1811,7 +1811,7 @@ public final class RalriLorDao_Impl implements RalriLorDao {
    * Updates by the entity's id on the given connection. The result is always null.
    */
   public final Object updateAppointment(final RalriLor appointment,
-      final c_2 _connection) {
+      final SQLiteConnection _connection) {
     __updateAdapterOfRalriLor.c(_connection, appointment);
     return null;
   }
@@ -1821,8 +1821,8 @@ public final class RalriLorDao_Impl implements RalriLorDao {
    * row reader. The statement is closed even if binding or reading throws.
    */
   public final List queryAppointments(final String _sql, final RoomRawQuery _statement,
-      final c_2 _connection) {
-    final f_2 _stmt = _connection.j2(_sql);
+      final SQLiteConnection _connection) {
+    final SQLiteStatement _stmt = _connection.j2(_sql);
     try {
       _statement.e().invoke(_stmt);
       final List<RalriLor> _result = new ArrayList<RalriLor>();
@@ -1841,8 +1841,8 @@ public final class RalriLorDao_Impl implements RalriLorDao {
    * Same body as queryAppointments. It serves findByRawQuery.
    */
   public final List queryAppointmentsByFilter(final String _sql, final RoomRawQuery _statement,
-      final c_2 _connection) {
-    final f_2 _stmt = _connection.j2(_sql);
+      final SQLiteConnection _connection) {
+    final SQLiteStatement _stmt = _connection.j2(_sql);
     try {
       _statement.e().invoke(_stmt);
       final List<RalriLor> _result = new ArrayList<RalriLor>();
@@ -1860,8 +1860,8 @@ public final class RalriLorDao_Impl implements RalriLorDao {
    * Same body as queryAppointments. It serves findByQuerySpec.
    */
   public final List queryAppointmentsByRaw(final String _sql, final RoomRawQuery _statement,
-      final c_2 _connection) {
-    final f_2 _stmt = _connection.j2(_sql);
+      final SQLiteConnection _connection) {
+    final SQLiteStatement _stmt = _connection.j2(_sql);
     try {
       _statement.e().invoke(_stmt);
       final List<RalriLor> _result = new ArrayList<RalriLor>();
@@ -1879,8 +1879,8 @@ public final class RalriLorDao_Impl implements RalriLorDao {
    * Same body as queryAppointments. It serves findByRawQueryList.
    */
   public final List queryAppointmentsByCompiled(final String _sql, final RoomRawQuery _statement,
-      final c_2 _connection) {
-    final f_2 _stmt = _connection.j2(_sql);
+      final SQLiteConnection _connection) {
+    final SQLiteStatement _stmt = _connection.j2(_sql);
     try {
       _statement.e().invoke(_stmt);
       final List<RalriLor> _result = new ArrayList<RalriLor>();

@@ -12,8 +12,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import roomutil.DBUtil;
-import roomutil.SQLiteStatementUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.SQLiteStatementUtil;
 
 import sqlite.SQLiteStatement;
 
@@ -166,12 +166,12 @@ public final class ResourceAbsenceDaoAccess_Impl implements ResourceAbsenceDaoAc
             final SQLiteStatement _stmt = _connection.prepare(_sql);
             try {
                 // Positions are resolved once before stepping and reused for every row.
-                final int _columnIndexOfId = SQLiteStatementUtil.d(_stmt, "id");
-                final int _columnIndexOfStartTime = SQLiteStatementUtil.d(_stmt, "startTime");
-                final int _columnIndexOfEndTime = SQLiteStatementUtil.d(_stmt, "endTime");
-                final int _columnIndexOfReason = SQLiteStatementUtil.d(_stmt, "reason");
-                final int _columnIndexOfData = SQLiteStatementUtil.d(_stmt, "data");
-                final int _columnIndexOfCreatedTime = SQLiteStatementUtil.d(_stmt, "createdTime");
+                final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+                final int _columnIndexOfStartTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "startTime");
+                final int _columnIndexOfEndTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "endTime");
+                final int _columnIndexOfReason = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "reason");
+                final int _columnIndexOfData = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "data");
+                final int _columnIndexOfCreatedTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "createdTime");
                 // An empty table gives an empty list, never null.
                 final List<ResourceAbsence> _result = new ArrayList<ResourceAbsence>();
                 while (_stmt.step()) {
@@ -241,12 +241,12 @@ public final class ResourceAbsenceDaoAccess_Impl implements ResourceAbsenceDaoAc
                 } else {
                     _stmt.bindText(_argIndex, id);
                 }
-                final int _columnIndexOfId = SQLiteStatementUtil.d(_stmt, "id");
-                final int _columnIndexOfStartTime = SQLiteStatementUtil.d(_stmt, "startTime");
-                final int _columnIndexOfEndTime = SQLiteStatementUtil.d(_stmt, "endTime");
-                final int _columnIndexOfReason = SQLiteStatementUtil.d(_stmt, "reason");
-                final int _columnIndexOfData = SQLiteStatementUtil.d(_stmt, "data");
-                final int _columnIndexOfCreatedTime = SQLiteStatementUtil.d(_stmt, "createdTime");
+                final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+                final int _columnIndexOfStartTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "startTime");
+                final int _columnIndexOfEndTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "endTime");
+                final int _columnIndexOfReason = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "reason");
+                final int _columnIndexOfData = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "data");
+                final int _columnIndexOfCreatedTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "createdTime");
                 final ResourceAbsence _result;
                 if (_stmt.step()) {
                     _result = new ResourceAbsence();
@@ -371,12 +371,12 @@ public final class ResourceAbsenceDaoAccess_Impl implements ResourceAbsenceDaoAc
                 } else {
                     _stmt.bindText(_argIndex, eTime);
                 }
-                final int _columnIndexOfId = SQLiteStatementUtil.d(_stmt, "id");
-                final int _columnIndexOfStartTime = SQLiteStatementUtil.d(_stmt, "startTime");
-                final int _columnIndexOfEndTime = SQLiteStatementUtil.d(_stmt, "endTime");
-                final int _columnIndexOfReason = SQLiteStatementUtil.d(_stmt, "reason");
-                final int _columnIndexOfData = SQLiteStatementUtil.d(_stmt, "data");
-                final int _columnIndexOfCreatedTime = SQLiteStatementUtil.d(_stmt, "createdTime");
+                final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+                final int _columnIndexOfStartTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "startTime");
+                final int _columnIndexOfEndTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "endTime");
+                final int _columnIndexOfReason = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "reason");
+                final int _columnIndexOfData = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "data");
+                final int _columnIndexOfCreatedTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "createdTime");
                 // When no absence overlaps the range, the result is an empty list.
                 final List<ResourceAbsence> _result = new ArrayList<ResourceAbsence>();
                 while (_stmt.step()) {

@@ -7,8 +7,8 @@ import androidx.room.Query;
 
 import com.zoho.platform.fsm.data.model.entity.ServiceTaskLineItem;
 
-import de0.l_2;
-import de0.m_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import java.util.List;
 
@@ -18,13 +18,13 @@ public interface ServiceTaskLineItemsDao {
      * Returns an empty list, not null, when no row matches.
      */
     @Query("SELECT * FROM ServiceTaskLineItems WHERE ServiceLineItem_id = :id")
-    @l_2
-    List<ServiceTaskLineItem> getByServiceLineItemId(@m_2 String id);
+    @NotNull
+    List<ServiceTaskLineItem> getByServiceLineItemId(@Nullable String id);
 
 
     @Query("SELECT * FROM ServiceTaskLineItems WHERE WorkOrder_id = :id")
-    @l_2
-    List<ServiceTaskLineItem> getByWorkOrderId(@m_2 String id);
+    @NotNull
+    List<ServiceTaskLineItem> getByWorkOrderId(@Nullable String id);
 
 
     @Query("DELETE FROM ServiceTaskLineItems")

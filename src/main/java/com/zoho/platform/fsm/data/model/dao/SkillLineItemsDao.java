@@ -7,7 +7,7 @@ import androidx.room.Query;
 
 import com.zoho.platform.fsm.data.model.offline.source.main.SkillLineItem;
 
-import de0.m_2;
+import org.jetbrains.annotations.Nullable;
 
 import java.util.List;
 
@@ -46,7 +46,7 @@ public interface SkillLineItemsDao {
      * @return List of skill line items for the given [id].
      */
     @Query("SELECT * FROM SkillLineItems WHERE WorkOrder_id = :id")
-    List<SkillLineItem> getByWorkOrderId(@m_2 String id);
+    List<SkillLineItem> getByWorkOrderId(@Nullable String id);
 
     /**
      * Retrieves all skill line items linked to a specific service line item ID.

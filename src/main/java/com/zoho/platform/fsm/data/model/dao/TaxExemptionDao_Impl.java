@@ -6,16 +6,16 @@ import androidx.room.EntityDeleteOrUpdateAdapter;
 
 import com.zoho.platform.fsm.data.model.entity.TaxExemptions;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import qb.c_2;
-import qb.r_2;
+import androidx.room.util.DBUtil;
+import androidx.room.util.SQLiteStatementUtil;
 
-import zb.f_2;
+import androidx.sqlite.SQLiteStatement;
 
 public final class TaxExemptionDao_Impl implements TaxExemptionDao {
   private final RoomDatabase __db;
@@ -26,11 +26,11 @@ public final class TaxExemptionDao_Impl implements TaxExemptionDao {
 
   private final EntityDeleteOrUpdateAdapter<TaxExemptions> __updateAdapterOfTaxExemptions;
 
-  public TaxExemptionDao_Impl(@o0_2 final RoomDatabase __db) {
+  public TaxExemptionDao_Impl(@NonNull final RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfTaxExemptions = new EntityInsertAdapter<TaxExemptions>() {
       @Override
-      @o0_2
+      @NonNull
       public String createQuery() {
         // A row that clashes on a unique key is replaced instead of failing. The positions 1 to 4
         // in bind must follow this column list.
@@ -38,7 +38,7 @@ public final class TaxExemptionDao_Impl implements TaxExemptionDao {
       }
 
       @Override
-      public void bind(@o0_2 final f_2 statement, final TaxExemptions entity) {
+      public void bind(@NonNull final SQLiteStatement statement, final TaxExemptions entity) {
         if (entity.getId() == null) {
           statement.E(1);
         } else {
@@ -63,7 +63,7 @@ public final class TaxExemptionDao_Impl implements TaxExemptionDao {
     };
     this.__deletionAdapterOfTaxExemptions = new EntityDeleteOrUpdateAdapter<TaxExemptions>() {
       @Override
-      @o0_2
+      @NonNull
       public String createQuery() {
         // Rows are matched by id only. An entity with a null id matches no row, so deleting it
         // removes nothing.
@@ -71,7 +71,7 @@ public final class TaxExemptionDao_Impl implements TaxExemptionDao {
       }
 
       @Override
-      public void bind(@o0_2 final f_2 statement, final TaxExemptions entity) {
+      public void bind(@NonNull final SQLiteStatement statement, final TaxExemptions entity) {
         if (entity.getId() == null) {
           statement.E(1);
         } else {
@@ -81,7 +81,7 @@ public final class TaxExemptionDao_Impl implements TaxExemptionDao {
     };
     this.__updateAdapterOfTaxExemptions = new EntityDeleteOrUpdateAdapter<TaxExemptions>() {
       @Override
-      @o0_2
+      @NonNull
       public String createQuery() {
         // There are five parameters: the four SET values in column order, then the id again for
         // the WHERE clause. SET `id` is given the same value it is matched on, so the key stays
@@ -91,7 +91,7 @@ public final class TaxExemptionDao_Impl implements TaxExemptionDao {
       }
 
       @Override
-      public void bind(@o0_2 final f_2 statement, final TaxExemptions entity) {
+      public void bind(@NonNull final SQLiteStatement statement, final TaxExemptions entity) {
         if (entity.getId() == null) {
           statement.E(1);
         } else {
@@ -123,7 +123,7 @@ public final class TaxExemptionDao_Impl implements TaxExemptionDao {
     };
   }
 
-  @o0_2
+  @NonNull
   public static List<Class<?>> getRequiredConverters() {
     // No type converters are needed, because every column here is read and written as a String.
     return Collections.emptyList();
@@ -131,9 +131,9 @@ public final class TaxExemptionDao_Impl implements TaxExemptionDao {
 
   @Override
   public void deleteAll() {
-    c_2.h(__db, false, true, (_connection) -> {
+    DBUtil.performBlocking(__db, false, true, (_connection) -> {
       final String _sql = "DELETE FROM TaxExemptions";
-      final f_2 _stmt = _connection.j2(_sql);
+      final SQLiteStatement _stmt = _connection.j2(_sql);
       try {
         _stmt.c2();
       } finally {
@@ -146,14 +146,14 @@ public final class TaxExemptionDao_Impl implements TaxExemptionDao {
   @Override
   public List<TaxExemptions> getAll() {
     final String _sql = "SELECT * FROM TaxExemptions";
-    return c_2.h(__db, true, false, (_connection) -> {
-      final f_2 _stmt = _connection.j2(_sql);
+    return DBUtil.performBlocking(__db, true, false, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.j2(_sql);
       try {
         // Columns are found by name, so the order in which SELECT * returns them does not matter.
-        final int _columnIndexOfId = r_2.d(_stmt, "id");
-        final int _columnIndexOfTaxName = r_2.d(_stmt, "taxName");
-        final int _columnIndexOfData = r_2.d(_stmt, "data");
-        final int _columnIndexOfUpdatedDateTime = r_2.d(_stmt, "updatedDateTime");
+        final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+        final int _columnIndexOfTaxName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "taxName");
+        final int _columnIndexOfData = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "data");
+        final int _columnIndexOfUpdatedDateTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "updatedDateTime");
         // An empty table gives an empty list, never null.
         final List<TaxExemptions> _result = new ArrayList<TaxExemptions>();
         while (_stmt.c2()) {
@@ -201,8 +201,8 @@ public final class TaxExemptionDao_Impl implements TaxExemptionDao {
     // The match uses LIKE, not =, so '%' and '_' in id act as wildcards and ASCII letters match
     // regardless of case. If several rows match, only the first row read is returned.
     final String _sql = "SELECT * FROM TaxExemptions WHERE id LIKE ?";
-    return c_2.h(__db, true, false, (_connection) -> {
-      final f_2 _stmt = _connection.j2(_sql);
+    return DBUtil.performBlocking(__db, true, false, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.j2(_sql);
       try {
         int _argIndex = 1;
         if (id == null) {
@@ -210,10 +210,10 @@ public final class TaxExemptionDao_Impl implements TaxExemptionDao {
         } else {
           _stmt.E2(_argIndex, id);
         }
-        final int _columnIndexOfId = r_2.d(_stmt, "id");
-        final int _columnIndexOfTaxName = r_2.d(_stmt, "taxName");
-        final int _columnIndexOfData = r_2.d(_stmt, "data");
-        final int _columnIndexOfUpdatedDateTime = r_2.d(_stmt, "updatedDateTime");
+        final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+        final int _columnIndexOfTaxName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "taxName");
+        final int _columnIndexOfData = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "data");
+        final int _columnIndexOfUpdatedDateTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "updatedDateTime");
         final TaxExemptions _result;
         if (_stmt.c2()) {
           _result = new TaxExemptions();
@@ -258,7 +258,7 @@ public final class TaxExemptionDao_Impl implements TaxExemptionDao {
 
   @Override
   public void insertAll(final List<TaxExemptions> taxes) {
-    c_2.h(__db, false, true, (_connection) -> {
+    DBUtil.performBlocking(__db, false, true, (_connection) -> {
       __insertionAdapterOfTaxExemptions.insert(_connection, taxes);
       return null;
     });
@@ -266,7 +266,7 @@ public final class TaxExemptionDao_Impl implements TaxExemptionDao {
 
   @Override
   public void insert(final TaxExemptions exemptions) {
-    c_2.h(__db, false, true, (_connection) -> {
+    DBUtil.performBlocking(__db, false, true, (_connection) -> {
       __insertionAdapterOfTaxExemptions.insert(_connection, exemptions);
       return null;
     });
@@ -274,7 +274,7 @@ public final class TaxExemptionDao_Impl implements TaxExemptionDao {
 
   @Override
   public void delete(final TaxExemptions exemptions) {
-    c_2.h(__db, false, true, (_connection) -> {
+    DBUtil.performBlocking(__db, false, true, (_connection) -> {
       __deletionAdapterOfTaxExemptions.handle(_connection, exemptions);
       return null;
     });
@@ -282,7 +282,7 @@ public final class TaxExemptionDao_Impl implements TaxExemptionDao {
 
   @Override
   public void update(final TaxExemptions exemptions) {
-    c_2.h(__db, false, true, (_connection) -> {
+    DBUtil.performBlocking(__db, false, true, (_connection) -> {
       __updateAdapterOfTaxExemptions.handle(_connection, exemptions);
       return null;
     });

@@ -6,16 +6,16 @@ import androidx.room.EntityDeleteOrUpdateAdapter;
 
 import com.zoho.platform.fsm.data.model.entity.TaxRules;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import qb.c_2;
-import qb.r_2;
+import androidx.room.util.DBUtil;
+import androidx.room.util.SQLiteStatementUtil;
 
-import zb.f_2;
+import androidx.sqlite.SQLiteStatement;
 
 public final class TaxRulesDao_Impl implements TaxRulesDao {
   private final RoomDatabase __db;
@@ -26,11 +26,11 @@ public final class TaxRulesDao_Impl implements TaxRulesDao {
 
   private final EntityDeleteOrUpdateAdapter<TaxRules> __updateAdapterOfTaxRules;
 
-  public TaxRulesDao_Impl(@o0_2 final RoomDatabase __db) {
+  public TaxRulesDao_Impl(@NonNull final RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfTaxRules = new EntityInsertAdapter<TaxRules>() {
       @Override
-      @o0_2
+      @NonNull
       public String createQuery() {
         // The parameter positions in bind follow this column list, which starts with
         // updatedDateTime rather than the key ruleId. If the list is reordered, bind must be
@@ -39,7 +39,7 @@ public final class TaxRulesDao_Impl implements TaxRulesDao {
       }
 
       @Override
-      public void bind(@o0_2 final f_2 statement, final TaxRules entity) {
+      public void bind(@NonNull final SQLiteStatement statement, final TaxRules entity) {
         if (entity.updatedDateTime == null) {
           statement.E(1);
         } else {
@@ -77,7 +77,7 @@ public final class TaxRulesDao_Impl implements TaxRulesDao {
     };
     this.__deletionAdapterOfTaxRules = new EntityDeleteOrUpdateAdapter<TaxRules>() {
       @Override
-      @o0_2
+      @NonNull
       public String createQuery() {
         // Rows are removed by ruleId only. A rule with a null ruleId matches no row, so deleting
         // it removes nothing.
@@ -85,7 +85,7 @@ public final class TaxRulesDao_Impl implements TaxRulesDao {
       }
 
       @Override
-      public void bind(@o0_2 final f_2 statement, final TaxRules entity) {
+      public void bind(@NonNull final SQLiteStatement statement, final TaxRules entity) {
         if (entity.getRuleId() == null) {
           statement.E(1);
         } else {
@@ -95,7 +95,7 @@ public final class TaxRulesDao_Impl implements TaxRulesDao {
     };
     this.__updateAdapterOfTaxRules = new EntityDeleteOrUpdateAdapter<TaxRules>() {
       @Override
-      @o0_2
+      @NonNull
       public String createQuery() {
         // There are eight parameters: the seven SET values in the same order as the insert column
         // list, then ruleId again for the WHERE clause. ruleId is set to the value it is matched
@@ -104,7 +104,7 @@ public final class TaxRulesDao_Impl implements TaxRulesDao {
       }
 
       @Override
-      public void bind(@o0_2 final f_2 statement, final TaxRules entity) {
+      public void bind(@NonNull final SQLiteStatement statement, final TaxRules entity) {
         if (entity.updatedDateTime == null) {
           statement.E(1);
         } else {
@@ -147,7 +147,7 @@ public final class TaxRulesDao_Impl implements TaxRulesDao {
     };
   }
 
-  @o0_2
+  @NonNull
   public static List<Class<?>> getRequiredConverters() {
     // No type converters are needed, because every column is either a String or the int isDefault.
     return Collections.emptyList();
@@ -155,10 +155,10 @@ public final class TaxRulesDao_Impl implements TaxRulesDao {
 
   @Override
   public void deleteAll() {
-    c_2.h(__db, false, true, (_connection) -> {
+    DBUtil.performBlocking(__db, false, true, (_connection) -> {
       // With no WHERE clause, this removes every rule of every type.
       final String _sql = "DELETE FROM TaxRules";
-      final f_2 _stmt = _connection.j2(_sql);
+      final SQLiteStatement _stmt = _connection.j2(_sql);
       try {
         _stmt.c2();
       } finally {
@@ -171,18 +171,18 @@ public final class TaxRulesDao_Impl implements TaxRulesDao {
   @Override
   public List<TaxRules> getAll() {
     final String _sql = "SELECT * FROM TaxRules";
-    return c_2.h(__db, true, false, (_connection) -> {
-      final f_2 _stmt = _connection.j2(_sql);
+    return DBUtil.performBlocking(__db, true, false, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.j2(_sql);
       try {
         // Columns are found by name, so the SELECT * order does not matter even though it differs
         // from the insert column list.
-        final int _columnIndexOfUpdatedDateTime = r_2.d(_stmt, "updatedDateTime");
-        final int _columnIndexOfRuleId = r_2.d(_stmt, "ruleId");
-        final int _columnIndexOfRuleName = r_2.d(_stmt, "ruleName");
-        final int _columnIndexOfRuleType = r_2.d(_stmt, "ruleType");
-        final int _columnIndexOfTransactionType = r_2.d(_stmt, "transactionType");
-        final int _columnIndexOfIsDefault = r_2.d(_stmt, "isDefault");
-        final int _columnIndexOfTaxRules = r_2.d(_stmt, "taxRules");
+        final int _columnIndexOfUpdatedDateTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "updatedDateTime");
+        final int _columnIndexOfRuleId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ruleId");
+        final int _columnIndexOfRuleName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ruleName");
+        final int _columnIndexOfRuleType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ruleType");
+        final int _columnIndexOfTransactionType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "transactionType");
+        final int _columnIndexOfIsDefault = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isDefault");
+        final int _columnIndexOfTaxRules = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "taxRules");
         // An empty table gives an empty list, never null.
         final List<TaxRules> _result = new ArrayList<TaxRules>();
         while (_stmt.c2()) {
@@ -250,8 +250,8 @@ public final class TaxRulesDao_Impl implements TaxRulesDao {
     // The match uses LIKE, not =, so '%' and '_' in id act as wildcards and ASCII letters match
     // regardless of case. Only the first matching row is returned.
     final String _sql = "SELECT * FROM TaxRules WHERE ruleId LIKE ?";
-    return c_2.h(__db, true, false, (_connection) -> {
-      final f_2 _stmt = _connection.j2(_sql);
+    return DBUtil.performBlocking(__db, true, false, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.j2(_sql);
       try {
         int _argIndex = 1;
         if (id == null) {
@@ -259,13 +259,13 @@ public final class TaxRulesDao_Impl implements TaxRulesDao {
         } else {
           _stmt.E2(_argIndex, id);
         }
-        final int _columnIndexOfUpdatedDateTime = r_2.d(_stmt, "updatedDateTime");
-        final int _columnIndexOfRuleId = r_2.d(_stmt, "ruleId");
-        final int _columnIndexOfRuleName = r_2.d(_stmt, "ruleName");
-        final int _columnIndexOfRuleType = r_2.d(_stmt, "ruleType");
-        final int _columnIndexOfTransactionType = r_2.d(_stmt, "transactionType");
-        final int _columnIndexOfIsDefault = r_2.d(_stmt, "isDefault");
-        final int _columnIndexOfTaxRules = r_2.d(_stmt, "taxRules");
+        final int _columnIndexOfUpdatedDateTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "updatedDateTime");
+        final int _columnIndexOfRuleId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ruleId");
+        final int _columnIndexOfRuleName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ruleName");
+        final int _columnIndexOfRuleType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ruleType");
+        final int _columnIndexOfTransactionType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "transactionType");
+        final int _columnIndexOfIsDefault = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isDefault");
+        final int _columnIndexOfTaxRules = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "taxRules");
         final TaxRules _result;
         if (_stmt.c2()) {
           _result = new TaxRules();
@@ -327,7 +327,7 @@ public final class TaxRulesDao_Impl implements TaxRulesDao {
 
   @Override
   public void insertAll(final List<TaxRules> rules) {
-    c_2.h(__db, false, true, (_connection) -> {
+    DBUtil.performBlocking(__db, false, true, (_connection) -> {
       // This uses the same adapter as insert, so every rule in the list is written with INSERT OR
       // REPLACE.
       __insertionAdapterOfTaxRules.insert(_connection, rules);
@@ -341,16 +341,16 @@ public final class TaxRulesDao_Impl implements TaxRulesDao {
     // not. With no ORDER BY, the row returned when several default product rules exist is not
     // defined. Only that first row is returned, or null when there is none.
     final String _sql = "SELECT * FROM TaxRules WHERE isDefault LIKE 1 AND ruleType IS 'product_based'";
-    return c_2.h(__db, true, false, (_connection) -> {
-      final f_2 _stmt = _connection.j2(_sql);
+    return DBUtil.performBlocking(__db, true, false, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.j2(_sql);
       try {
-        final int _columnIndexOfUpdatedDateTime = r_2.d(_stmt, "updatedDateTime");
-        final int _columnIndexOfRuleId = r_2.d(_stmt, "ruleId");
-        final int _columnIndexOfRuleName = r_2.d(_stmt, "ruleName");
-        final int _columnIndexOfRuleType = r_2.d(_stmt, "ruleType");
-        final int _columnIndexOfTransactionType = r_2.d(_stmt, "transactionType");
-        final int _columnIndexOfIsDefault = r_2.d(_stmt, "isDefault");
-        final int _columnIndexOfTaxRules = r_2.d(_stmt, "taxRules");
+        final int _columnIndexOfUpdatedDateTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "updatedDateTime");
+        final int _columnIndexOfRuleId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ruleId");
+        final int _columnIndexOfRuleName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ruleName");
+        final int _columnIndexOfRuleType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ruleType");
+        final int _columnIndexOfTransactionType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "transactionType");
+        final int _columnIndexOfIsDefault = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isDefault");
+        final int _columnIndexOfTaxRules = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "taxRules");
         final TaxRules _result;
         if (_stmt.c2()) {
           _result = new TaxRules();
@@ -412,7 +412,7 @@ public final class TaxRulesDao_Impl implements TaxRulesDao {
 
   @Override
   public void insert(final TaxRules rule) {
-    c_2.h(__db, false, true, (_connection) -> {
+    DBUtil.performBlocking(__db, false, true, (_connection) -> {
       __insertionAdapterOfTaxRules.insert(_connection, rule);
       return null;
     });
@@ -420,7 +420,7 @@ public final class TaxRulesDao_Impl implements TaxRulesDao {
 
   @Override
   public void delete(final TaxRules rule) {
-    c_2.h(__db, false, true, (_connection) -> {
+    DBUtil.performBlocking(__db, false, true, (_connection) -> {
       __deletionAdapterOfTaxRules.handle(_connection, rule);
       return null;
     });
@@ -428,7 +428,7 @@ public final class TaxRulesDao_Impl implements TaxRulesDao {
 
   @Override
   public void update(final TaxRules rule) {
-    c_2.h(__db, false, true, (_connection) -> {
+    DBUtil.performBlocking(__db, false, true, (_connection) -> {
       // UPDATE OR ABORT stops the statement and undoes its change on a constraint failure. Unlike
       // insert, it never replaces another row. Updating a ruleId that is not stored changes
       // nothing and does not insert it.
@@ -442,16 +442,16 @@ public final class TaxRulesDao_Impl implements TaxRulesDao {
     // Against a literal, IS behaves like =, and a NULL ruleType never matches. Unlike LIKE, the
     // comparison is exact and case-sensitive, so 'Contact_Based' is not returned.
     final String _sql = "SELECT * FROM TaxRules WHERE ruleType IS 'contact_based'";
-    return c_2.h(__db, true, false, (_connection) -> {
-      final f_2 _stmt = _connection.j2(_sql);
+    return DBUtil.performBlocking(__db, true, false, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.j2(_sql);
       try {
-        final int _columnIndexOfUpdatedDateTime = r_2.d(_stmt, "updatedDateTime");
-        final int _columnIndexOfRuleId = r_2.d(_stmt, "ruleId");
-        final int _columnIndexOfRuleName = r_2.d(_stmt, "ruleName");
-        final int _columnIndexOfRuleType = r_2.d(_stmt, "ruleType");
-        final int _columnIndexOfTransactionType = r_2.d(_stmt, "transactionType");
-        final int _columnIndexOfIsDefault = r_2.d(_stmt, "isDefault");
-        final int _columnIndexOfTaxRules = r_2.d(_stmt, "taxRules");
+        final int _columnIndexOfUpdatedDateTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "updatedDateTime");
+        final int _columnIndexOfRuleId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ruleId");
+        final int _columnIndexOfRuleName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ruleName");
+        final int _columnIndexOfRuleType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ruleType");
+        final int _columnIndexOfTransactionType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "transactionType");
+        final int _columnIndexOfIsDefault = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isDefault");
+        final int _columnIndexOfTaxRules = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "taxRules");
         // When no contact-based rule exists, the result is an empty list, never null.
         final List<TaxRules> _result = new ArrayList<TaxRules>();
         while (_stmt.c2()) {
@@ -516,16 +516,16 @@ public final class TaxRulesDao_Impl implements TaxRulesDao {
     // IS 0 keeps only rows whose flag is exactly 0, and a NULL flag is left out. Unlike
     // getDefaultProductRule, this also requires transactionType 'sales'.
     final String _sql = "SELECT * FROM TaxRules WHERE ruleType IS 'product_based' AND transactionType IS 'sales' AND isDefault IS 0";
-    return c_2.h(__db, true, false, (_connection) -> {
-      final f_2 _stmt = _connection.j2(_sql);
+    return DBUtil.performBlocking(__db, true, false, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.j2(_sql);
       try {
-        final int _columnIndexOfUpdatedDateTime = r_2.d(_stmt, "updatedDateTime");
-        final int _columnIndexOfRuleId = r_2.d(_stmt, "ruleId");
-        final int _columnIndexOfRuleName = r_2.d(_stmt, "ruleName");
-        final int _columnIndexOfRuleType = r_2.d(_stmt, "ruleType");
-        final int _columnIndexOfTransactionType = r_2.d(_stmt, "transactionType");
-        final int _columnIndexOfIsDefault = r_2.d(_stmt, "isDefault");
-        final int _columnIndexOfTaxRules = r_2.d(_stmt, "taxRules");
+        final int _columnIndexOfUpdatedDateTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "updatedDateTime");
+        final int _columnIndexOfRuleId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ruleId");
+        final int _columnIndexOfRuleName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ruleName");
+        final int _columnIndexOfRuleType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ruleType");
+        final int _columnIndexOfTransactionType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "transactionType");
+        final int _columnIndexOfIsDefault = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isDefault");
+        final int _columnIndexOfTaxRules = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "taxRules");
         // When nothing matches, the result is an empty list, never null.
         final List<TaxRules> _result = new ArrayList<TaxRules>();
         while (_stmt.c2()) {
@@ -591,16 +591,16 @@ public final class TaxRulesDao_Impl implements TaxRulesDao {
     // included. This is the same set as getNonDefaultSalesProductRules plus any sales rows whose
     // flag is not 0.
     final String _sql = "SELECT * FROM TaxRules WHERE ruleType IS 'product_based' AND transactionType IS 'sales'";
-    return c_2.h(__db, true, false, (_connection) -> {
-      final f_2 _stmt = _connection.j2(_sql);
+    return DBUtil.performBlocking(__db, true, false, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.j2(_sql);
       try {
-        final int _columnIndexOfUpdatedDateTime = r_2.d(_stmt, "updatedDateTime");
-        final int _columnIndexOfRuleId = r_2.d(_stmt, "ruleId");
-        final int _columnIndexOfRuleName = r_2.d(_stmt, "ruleName");
-        final int _columnIndexOfRuleType = r_2.d(_stmt, "ruleType");
-        final int _columnIndexOfTransactionType = r_2.d(_stmt, "transactionType");
-        final int _columnIndexOfIsDefault = r_2.d(_stmt, "isDefault");
-        final int _columnIndexOfTaxRules = r_2.d(_stmt, "taxRules");
+        final int _columnIndexOfUpdatedDateTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "updatedDateTime");
+        final int _columnIndexOfRuleId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ruleId");
+        final int _columnIndexOfRuleName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ruleName");
+        final int _columnIndexOfRuleType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ruleType");
+        final int _columnIndexOfTransactionType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "transactionType");
+        final int _columnIndexOfIsDefault = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isDefault");
+        final int _columnIndexOfTaxRules = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "taxRules");
         // When nothing matches, the result is an empty list, never null.
         final List<TaxRules> _result = new ArrayList<TaxRules>();
         while (_stmt.c2()) {

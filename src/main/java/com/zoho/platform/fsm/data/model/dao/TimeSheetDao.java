@@ -4,8 +4,8 @@ import androidx.annotation.Nullable;
 import androidx.room.Dao;
 import androidx.room.Insert;
 import androidx.room.Query;
-import androidx.room.r3_2;
-import androidx.room.t_2;
+import androidx.room.Update;
+import androidx.room.Delete;
 
 import com.zoho.platform.fsm.data.model.offline.source.main.TimeSheet;
 
@@ -42,9 +42,9 @@ public interface TimeSheetDao {
     @Query("DELETE FROM TimeSheet")
     void deleteAll();
 
-    @t_2
+    @Delete
     void delete(TimeSheet order);
 
-    @r3_2
+    @Update
     void update(TimeSheet order);
 }

@@ -3,8 +3,8 @@ package com.zoho.platform.fsm.data.model.dao;
 import androidx.room.Dao;
 import androidx.room.Insert;
 import androidx.room.Query;
-import androidx.room.r3_2;
-import androidx.room.t_2;
+import androidx.room.Update;
+import androidx.room.Delete;
 
 import com.zoho.platform.fsm.data.model.entity.Users;
 
@@ -30,10 +30,10 @@ public interface UsersDaoAccess {
     @Query("SELECT * FROM Users WHERE id LIKE :id")
     Users findById(String id);
 
-    @t_2
+    @Delete
     void delete(Users Users);
 
-    @r3_2
+    @Update
     void update(Users users);
 
     @Query("DELETE FROM Users")

@@ -6,19 +6,19 @@ import androidx.room.RoomDatabase;
 
 import com.zoho.platform.fsm.data.model.entity.Users;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import qb.r_2;
+import androidx.room.util.SQLiteStatementUtil;
 
-import zb.f_2;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * DAO for the `Users` table. Every operation hands __db and a lambda that receives the connection
- * to qb.c_2.h.
+ * to androidx.room.util.DBUtil.performBlocking.
  */
 public final class UsersDaoAccess_Impl implements UsersDaoAccess {
   private final RoomDatabase __db;
@@ -29,14 +29,14 @@ public final class UsersDaoAccess_Impl implements UsersDaoAccess {
 
   private final EntityDeleteOrUpdateAdapter<Users> __updateAdapterOfUsers;
 
-  public UsersDaoAccess_Impl(@o0_2 final RoomDatabase __db) {
+  public UsersDaoAccess_Impl(@NonNull final RoomDatabase __db) {
     this.__db = __db;
     // INSERT OR REPLACE means that when a row with the same unique key already exists, SQLite
     // deletes it and inserts the new one. So insert() and insertAll() overwrite a repeated id
     // instead of failing.
     this.__insertAdapterOfUsers = new EntityInsertAdapter<Users>() {
       @Override
-      @o0_2
+      @NonNull
       public String createQuery() {
         return "INSERT OR REPLACE INTO `Users` (`id`,`zuId`,`userPhoto`,`data`,`createdTime`) VALUES (?,?,?,?,?)";
       }
@@ -44,7 +44,7 @@ public final class UsersDaoAccess_Impl implements UsersDaoAccess {
       // Placeholder positions must follow the column list in createQuery: i(), k(), j(), h() and
       // g() fill id, zuId, userPhoto, data and createdTime in that order.
       @Override
-      public void bind(@o0_2 final f_2 statement, final Users entity) {
+      public void bind(@NonNull final SQLiteStatement statement, final Users entity) {
         if (entity.i() == null) {
           statement.E(1);
         } else {
@@ -75,13 +75,13 @@ public final class UsersDaoAccess_Impl implements UsersDaoAccess {
     // The row is matched by `id` alone, and an entity whose id matches no row changes nothing.
     this.__deleteAdapterOfUsers = new EntityDeleteOrUpdateAdapter<Users>() {
       @Override
-      @o0_2
+      @NonNull
       public String createQuery() {
         return "DELETE FROM `Users` WHERE `id` = ?";
       }
 
       @Override
-      public void bind(@o0_2 final f_2 statement, final Users entity) {
+      public void bind(@NonNull final SQLiteStatement statement, final Users entity) {
         if (entity.i() == null) {
           statement.E(1);
         } else {
@@ -92,13 +92,13 @@ public final class UsersDaoAccess_Impl implements UsersDaoAccess {
     // With UPDATE OR ABORT, a constraint violation cancels this statement and undoes its changes.
     this.__updateAdapterOfUsers = new EntityDeleteOrUpdateAdapter<Users>() {
       @Override
-      @o0_2
+      @NonNull
       public String createQuery() {
         return "UPDATE OR ABORT `Users` SET `id` = ?,`zuId` = ?,`userPhoto` = ?,`data` = ?,`createdTime` = ? WHERE `id` = ?";
       }
 
       @Override
-      public void bind(@o0_2 final f_2 statement, final Users entity) {
+      public void bind(@NonNull final SQLiteStatement statement, final Users entity) {
         if (entity.i() == null) {
           statement.E(1);
         } else {
@@ -139,14 +139,14 @@ public final class UsersDaoAccess_Impl implements UsersDaoAccess {
   /**
    * No type converters are declared for this DAO.
    */
-  @o0_2
+  @NonNull
   public static List<Class<?>> getRequiredConverters() {
     return Collections.emptyList();
   }
 
   @Override
   public void insertAll(final List<Users> users) {
-    qb.c_2.h(__db, false, true, (_connection) -> {
+    androidx.room.util.DBUtil.performBlocking(__db, false, true, (_connection) -> {
       __insertAdapterOfUsers.insert(_connection, users);
       return null;
     });
@@ -154,7 +154,7 @@ public final class UsersDaoAccess_Impl implements UsersDaoAccess {
 
   @Override
   public void update(final Users user) {
-    qb.c_2.h(__db, false, true, (_connection) -> {
+    androidx.room.util.DBUtil.performBlocking(__db, false, true, (_connection) -> {
       __updateAdapterOfUsers.handle(_connection, user);
       return null;
     });
@@ -162,7 +162,7 @@ public final class UsersDaoAccess_Impl implements UsersDaoAccess {
 
   @Override
   public void delete(final Users user) {
-    qb.c_2.h(__db, false, true, (_connection) -> {
+    androidx.room.util.DBUtil.performBlocking(__db, false, true, (_connection) -> {
       __deleteAdapterOfUsers.handle(_connection, user);
       return null;
     });
@@ -170,7 +170,7 @@ public final class UsersDaoAccess_Impl implements UsersDaoAccess {
 
   @Override
   public void insert(final Users user) {
-    qb.c_2.h(__db, false, true, (_connection) -> {
+    androidx.room.util.DBUtil.performBlocking(__db, false, true, (_connection) -> {
       __insertAdapterOfUsers.insert(_connection, user);
       return null;
     });
@@ -181,9 +181,9 @@ public final class UsersDaoAccess_Impl implements UsersDaoAccess {
    */
   @Override
   public void deleteAll() {
-    qb.c_2.h(__db, false, true, (_connection) -> {
+    androidx.room.util.DBUtil.performBlocking(__db, false, true, (_connection) -> {
       final String _sql = "DELETE FROM Users";
-      final f_2 _stmt = _connection.j2(_sql);
+      final SQLiteStatement _stmt = _connection.j2(_sql);
       try {
         _stmt.c2();
       } finally {
@@ -199,17 +199,17 @@ public final class UsersDaoAccess_Impl implements UsersDaoAccess {
    */
   @Override
   public List<Users> findAll() {
-    return qb.c_2.h(__db, true, false, (_connection) -> {
+    return androidx.room.util.DBUtil.performBlocking(__db, true, false, (_connection) -> {
       final String _sql = "SELECT * FROM Users";
-      final f_2 _stmt = _connection.j2(_sql);
+      final SQLiteStatement _stmt = _connection.j2(_sql);
       try {
         // Column indices are resolved once, before the row loop, and reused for every row. This
         // way the column order produced by SELECT * does not matter.
-        final int _columnIndexOfId = r_2.d(_stmt, "id");
-        final int _columnIndexOfZuId = r_2.d(_stmt, "zuId");
-        final int _columnIndexOfUserPhoto = r_2.d(_stmt, "userPhoto");
-        final int _columnIndexOfData = r_2.d(_stmt, "data");
-        final int _columnIndexOfCreatedTime = r_2.d(_stmt, "createdTime");
+        final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+        final int _columnIndexOfZuId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "zuId");
+        final int _columnIndexOfUserPhoto = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "userPhoto");
+        final int _columnIndexOfData = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "data");
+        final int _columnIndexOfCreatedTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "createdTime");
         final List<Users> _result = new ArrayList<Users>();
         while (_stmt.c2()) {
           final Users _item;
@@ -265,9 +265,9 @@ public final class UsersDaoAccess_Impl implements UsersDaoAccess {
    */
   @Override
   public Users findById(final String id) {
-    return qb.c_2.h(__db, true, false, (_connection) -> {
+    return androidx.room.util.DBUtil.performBlocking(__db, true, false, (_connection) -> {
       final String _sql = "SELECT * FROM Users WHERE id LIKE ?";
-      final f_2 _stmt = _connection.j2(_sql);
+      final SQLiteStatement _stmt = _connection.j2(_sql);
       try {
         int _argIndex = 1;
         if (id == null) {
@@ -275,11 +275,11 @@ public final class UsersDaoAccess_Impl implements UsersDaoAccess {
         } else {
           _stmt.E2(_argIndex, id);
         }
-        final int _columnIndexOfId = r_2.d(_stmt, "id");
-        final int _columnIndexOfZuId = r_2.d(_stmt, "zuId");
-        final int _columnIndexOfUserPhoto = r_2.d(_stmt, "userPhoto");
-        final int _columnIndexOfData = r_2.d(_stmt, "data");
-        final int _columnIndexOfCreatedTime = r_2.d(_stmt, "createdTime");
+        final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+        final int _columnIndexOfZuId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "zuId");
+        final int _columnIndexOfUserPhoto = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "userPhoto");
+        final int _columnIndexOfData = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "data");
+        final int _columnIndexOfCreatedTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "createdTime");
         final Users _result;
         if (_stmt.c2()) {
           _result = new Users();

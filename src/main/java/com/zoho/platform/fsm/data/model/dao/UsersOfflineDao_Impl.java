@@ -7,14 +7,14 @@ import com.zoho.platform.fsm.data.model.offline.source.main.UserOffline;
 import com.zoho.platform.fsm.data.model.offline.source.sub.Profile;
 import com.zoho.platform.fsm.data.model.offline.source.sub.Role;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 
 import java.util.Collections;
 import java.util.List;
 
-import qb.r_2;
+import androidx.room.util.SQLiteStatementUtil;
 
-import zb.f_2;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * DAO for `UsersOffline`. Profile and Role are stored flattened in the same row, in the
@@ -25,11 +25,11 @@ public final class UsersOfflineDao_Impl implements UsersOfflineDao {
 
   private final EntityInsertAdapter<UserOffline> __insertAdapterOfUserOffline;
 
-  public UsersOfflineDao_Impl(@o0_2 final RoomDatabase __db) {
+  public UsersOfflineDao_Impl(@NonNull final RoomDatabase __db) {
     this.__db = __db;
     this.__insertAdapterOfUserOffline = new EntityInsertAdapter<UserOffline>() {
       @Override
-      @o0_2
+      @NonNull
       public String createQuery() {
         // There are eighteen columns and eighteen placeholders. The slot numbers in bind() follow
         // this list, so adding a column in the middle means renumbering every later slot.
@@ -37,7 +37,7 @@ public final class UsersOfflineDao_Impl implements UsersOfflineDao {
       }
 
       @Override
-      public void bind(@o0_2 final f_2 statement, final UserOffline entity) {
+      public void bind(@NonNull final SQLiteStatement statement, final UserOffline entity) {
         if (entity.id == null) {
           statement.E(1);
         } else {
@@ -162,7 +162,7 @@ public final class UsersOfflineDao_Impl implements UsersOfflineDao {
     };
   }
 
-  @o0_2
+  @NonNull
   public static List<Class<?>> getRequiredConverters() {
     return Collections.emptyList();
   }
@@ -173,7 +173,7 @@ public final class UsersOfflineDao_Impl implements UsersOfflineDao {
    */
   @Override
   public void insertAll(final List<UserOffline> users) {
-    qb.c_2.h(__db, false, true, (_connection) -> {
+    androidx.room.util.DBUtil.performBlocking(__db, false, true, (_connection) -> {
       __insertAdapterOfUserOffline.insert(_connection, users);
       return null;
     });
@@ -181,7 +181,7 @@ public final class UsersOfflineDao_Impl implements UsersOfflineDao {
 
   @Override
   public void insert(final UserOffline user) {
-    qb.c_2.h(__db, false, true, (_connection) -> {
+    androidx.room.util.DBUtil.performBlocking(__db, false, true, (_connection) -> {
       __insertAdapterOfUserOffline.insert(_connection, user);
       return null;
     });
@@ -192,9 +192,9 @@ public final class UsersOfflineDao_Impl implements UsersOfflineDao {
    */
   @Override
   public UserOffline getById(final String id) {
-    return qb.c_2.h(__db, true, false, (_connection) -> {
+    return androidx.room.util.DBUtil.performBlocking(__db, true, false, (_connection) -> {
       final String _sql = "SELECT * FROM UsersOffline WHERE id = ? LIMIT 1";
-      final f_2 _stmt = _connection.j2(_sql);
+      final SQLiteStatement _stmt = _connection.j2(_sql);
       try {
         int _argIndex = 1;
         if (id == null) {
@@ -202,24 +202,24 @@ public final class UsersOfflineDao_Impl implements UsersOfflineDao {
         } else {
           _stmt.E2(_argIndex, id);
         }
-        final int _columnIndexOfId = r_2.d(_stmt, "id");
-        final int _columnIndexOfConfirm = r_2.d(_stmt, "confirm");
-        final int _columnIndexOfEmail = r_2.d(_stmt, "email");
-        final int _columnIndexOfFirstName = r_2.d(_stmt, "firstName");
-        final int _columnIndexOfFullName = r_2.d(_stmt, "fullName");
-        final int _columnIndexOfLastName = r_2.d(_stmt, "lastName");
-        final int _columnIndexOfMobile = r_2.d(_stmt, "mobile");
-        final int _columnIndexOfPhone = r_2.d(_stmt, "phone");
-        final int _columnIndexOfSrCreation = r_2.d(_stmt, "srCreation");
-        final int _columnIndexOfStatus = r_2.d(_stmt, "status");
-        final int _columnIndexOfZuid = r_2.d(_stmt, "zuid");
-        final int _columnIndexOfRawJson = r_2.d(_stmt, "rawJson");
-        final int _columnIndexOfUpdatedSource = r_2.d(_stmt, "updatedSource");
-        final int _columnIndexOfUpdatedDateTime = r_2.d(_stmt, "updatedDateTime");
-        final int _columnIndexOfProfileId = r_2.d(_stmt, "Profile_id");
-        final int _columnIndexOfProfileName = r_2.d(_stmt, "Profile_name");
-        final int _columnIndexOfRoleId = r_2.d(_stmt, "Role_id");
-        final int _columnIndexOfRoleName = r_2.d(_stmt, "Role_name");
+        final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+        final int _columnIndexOfConfirm = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "confirm");
+        final int _columnIndexOfEmail = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "email");
+        final int _columnIndexOfFirstName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "firstName");
+        final int _columnIndexOfFullName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "fullName");
+        final int _columnIndexOfLastName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "lastName");
+        final int _columnIndexOfMobile = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "mobile");
+        final int _columnIndexOfPhone = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "phone");
+        final int _columnIndexOfSrCreation = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "srCreation");
+        final int _columnIndexOfStatus = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "status");
+        final int _columnIndexOfZuid = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "zuid");
+        final int _columnIndexOfRawJson = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "rawJson");
+        final int _columnIndexOfUpdatedSource = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "updatedSource");
+        final int _columnIndexOfUpdatedDateTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "updatedDateTime");
+        final int _columnIndexOfProfileId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Profile_id");
+        final int _columnIndexOfProfileName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Profile_name");
+        final int _columnIndexOfRoleId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Role_id");
+        final int _columnIndexOfRoleName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Role_name");
         final UserOffline _result;
         // Profile and Role are built first and attached at the end. A UserOffline object is
         // created only when a row was returned.
@@ -362,9 +362,9 @@ public final class UsersOfflineDao_Impl implements UsersOfflineDao {
    */
   @Override
   public void deleteAll() {
-    qb.c_2.h(__db, false, true, (_connection) -> {
+    androidx.room.util.DBUtil.performBlocking(__db, false, true, (_connection) -> {
       final String _sql = "DELETE FROM UsersOffline";
-      final f_2 _stmt = _connection.j2(_sql);
+      final SQLiteStatement _stmt = _connection.j2(_sql);
       try {
         _stmt.c2();
       } finally {

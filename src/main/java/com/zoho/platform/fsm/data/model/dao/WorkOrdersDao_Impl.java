@@ -8,16 +8,16 @@ import com.zoho.platform.fsm.data.model.offline.source.sub.Appointment;
 import com.zoho.platform.fsm.data.model.offline.source.sub.CreatedBy;
 import com.zoho.platform.fsm.data.model.offline.source.sub.Owner;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import qb.c_2;
-import qb.r_2;
+import androidx.room.util.DBUtil;
+import androidx.room.util.SQLiteStatementUtil;
 
-import zb.f_2;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * DAO for the WorkOrders table. Each WorkOrder is stored flat: the embedded Appointment, CreatedBy
@@ -27,7 +27,7 @@ import zb.f_2;
 @SuppressWarnings("unchecked")
 public final class WorkOrdersDao_Impl implements WorkOrdersDao {
   /**
-   * Held for the lifetime of this instance. Each method passes it to c_2.h instead of keeping a
+   * Held for the lifetime of this instance. Each method passes it to DBUtil.performBlocking instead of keeping a
    * connection of its own between calls.
    */
   private final RoomDatabase __db;
@@ -38,13 +38,13 @@ public final class WorkOrdersDao_Impl implements WorkOrdersDao {
    */
   private final EntityInsertAdapter<WorkOrder> __insertAdapterOfWorkOrder;
 
-  public WorkOrdersDao_Impl(@o0_2 final RoomDatabase __db) {
+  public WorkOrdersDao_Impl(@NonNull final RoomDatabase __db) {
     this.__db = __db;
     // The adapter is created once here and reused for every insert, so its SQL and binding stay
     // fixed for this instance.
     this.__insertAdapterOfWorkOrder = new EntityInsertAdapter<WorkOrder>() {
       @Override
-      @o0_2
+      @NonNull
       public String createQuery() {
         // OR REPLACE means a row whose key clashes with an existing one replaces that row whole.
         // Columns left null on the new entity become NULL; they do not keep their old values. The
@@ -53,7 +53,7 @@ public final class WorkOrdersDao_Impl implements WorkOrdersDao {
       }
 
       @Override
-      public void bind(@o0_2 final f_2 statement, final WorkOrder entity) {
+      public void bind(@NonNull final SQLiteStatement statement, final WorkOrder entity) {
         // Slot numbers follow the column list exactly: id is 1 and ParentWO_id is 27. Adding or
         // reordering a column means renumbering every slot after it, or values land in the wrong
         // columns. A null field takes the separate null path on its slot, and the read methods map
@@ -260,7 +260,7 @@ public final class WorkOrdersDao_Impl implements WorkOrdersDao {
   /**
    * Empty: nothing in this DAO needs a converter class.
    */
-  @o0_2
+  @NonNull
   public static List<Class<?>> getRequiredConverters() {
     return Collections.emptyList();
   }
@@ -272,9 +272,9 @@ public final class WorkOrdersDao_Impl implements WorkOrdersDao {
   @Override
   public void deleteAll() {
     // Writes pass false, true here and in both insert paths; the reads pass true, false.
-    c_2.h(__db, false, true, (_connection) -> {
+    DBUtil.performBlocking(__db, false, true, (_connection) -> {
       final String _sql = "DELETE FROM WorkOrders";
-      final f_2 _stmt = _connection.j2(_sql);
+      final SQLiteStatement _stmt = _connection.j2(_sql);
       try {
         _stmt.c2();
         // The callback has to return a value, and there is no result to hand back.
@@ -287,12 +287,12 @@ public final class WorkOrdersDao_Impl implements WorkOrdersDao {
   }
 
   /**
-   * Writes the whole list through the shared adapter inside a single c_2.h call. Any row whose key
+   * Writes the whole list through the shared adapter inside a single DBUtil.performBlocking call. Any row whose key
    * already exists in the table is replaced whole, not merged.
    */
   @Override
   public void insertAll(final List<WorkOrder> list) {
-    c_2.h(__db, false, true, (_connection) -> {
+    DBUtil.performBlocking(__db, false, true, (_connection) -> {
       __insertAdapterOfWorkOrder.c(_connection, list);
       return null;
     });
@@ -310,8 +310,8 @@ public final class WorkOrdersDao_Impl implements WorkOrdersDao {
   public List<WorkOrder> getPage(final int pageSize, final int pageIndex) {
     // the offset is pageIndex * pageSize rows
     final String _sql = "SELECT * FROM WorkOrders ORDER BY createdTime DESC LIMIT ? OFFSET ? * ?";
-    return c_2.h(__db, true, false, (_connection) -> {
-      final f_2 _stmt = _connection.j2(_sql);
+    return DBUtil.performBlocking(__db, true, false, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.j2(_sql);
       try {
         // Three slots carry two values. pageSize fills slot 1 for LIMIT and slot 3 as the
         // multiplier, and pageIndex fills slot 2. The order must match the question marks in the
@@ -324,33 +324,33 @@ public final class WorkOrdersDao_Impl implements WorkOrdersDao {
         _stmt.A(_argIndex, pageSize);
         // Positions are looked up by column name once per query because SELECT * returns the
         // table's own column order. The loop then reads each row by these indices.
-        final int _columnIndexOfId = r_2.d(_stmt, "id");
-        final int _columnIndexOfName = r_2.d(_stmt, "name");
-        final int _columnIndexOfStatus = r_2.d(_stmt, "status");
-        final int _columnIndexOfBillingStatus = r_2.d(_stmt, "billingStatus");
-        final int _columnIndexOfSummary = r_2.d(_stmt, "summary");
-        final int _columnIndexOfCreatedTime = r_2.d(_stmt, "createdTime");
-        final int _columnIndexOfRawJson = r_2.d(_stmt, "rawJson");
-        final int _columnIndexOfUpdatedSource = r_2.d(_stmt, "updatedSource");
-        final int _columnIndexOfUpdatedDateTime = r_2.d(_stmt, "updatedDateTime");
-        final int _columnIndexOfContactName = r_2.d(_stmt, "Contact_name");
-        final int _columnIndexOfContactId = r_2.d(_stmt, "Contact_id");
-        final int _columnIndexOfCompanyName = r_2.d(_stmt, "Company_name");
-        final int _columnIndexOfCompanyId = r_2.d(_stmt, "Company_id");
-        final int _columnIndexOfEstimateName = r_2.d(_stmt, "Estimate_name");
-        final int _columnIndexOfEstimateId = r_2.d(_stmt, "Estimate_id");
-        final int _columnIndexOfAssetName = r_2.d(_stmt, "Asset_name");
-        final int _columnIndexOfAssetId = r_2.d(_stmt, "Asset_id");
-        final int _columnIndexOfRequestName = r_2.d(_stmt, "Request_name");
-        final int _columnIndexOfRequestId = r_2.d(_stmt, "Request_id");
-        final int _columnIndexOfCreatedByEmail = r_2.d(_stmt, "CreatedBy_email");
-        final int _columnIndexOfCreatedById = r_2.d(_stmt, "CreatedBy_id");
-        final int _columnIndexOfCreatedByName = r_2.d(_stmt, "CreatedBy_name");
-        final int _columnIndexOfOwnerEmail = r_2.d(_stmt, "Owner_email");
-        final int _columnIndexOfOwnerId = r_2.d(_stmt, "Owner_id");
-        final int _columnIndexOfOwnerName = r_2.d(_stmt, "Owner_name");
-        final int _columnIndexOfParentWorkOrderName = r_2.d(_stmt, "ParentWO_name");
-        final int _columnIndexOfParentWorkOrderId = r_2.d(_stmt, "ParentWO_id");
+        final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+        final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+        final int _columnIndexOfStatus = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "status");
+        final int _columnIndexOfBillingStatus = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "billingStatus");
+        final int _columnIndexOfSummary = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "summary");
+        final int _columnIndexOfCreatedTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "createdTime");
+        final int _columnIndexOfRawJson = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "rawJson");
+        final int _columnIndexOfUpdatedSource = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "updatedSource");
+        final int _columnIndexOfUpdatedDateTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "updatedDateTime");
+        final int _columnIndexOfContactName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Contact_name");
+        final int _columnIndexOfContactId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Contact_id");
+        final int _columnIndexOfCompanyName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Company_name");
+        final int _columnIndexOfCompanyId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Company_id");
+        final int _columnIndexOfEstimateName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Estimate_name");
+        final int _columnIndexOfEstimateId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Estimate_id");
+        final int _columnIndexOfAssetName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Asset_name");
+        final int _columnIndexOfAssetId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Asset_id");
+        final int _columnIndexOfRequestName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Request_name");
+        final int _columnIndexOfRequestId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Request_id");
+        final int _columnIndexOfCreatedByEmail = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "CreatedBy_email");
+        final int _columnIndexOfCreatedById = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "CreatedBy_id");
+        final int _columnIndexOfCreatedByName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "CreatedBy_name");
+        final int _columnIndexOfOwnerEmail = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Owner_email");
+        final int _columnIndexOfOwnerId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Owner_id");
+        final int _columnIndexOfOwnerName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Owner_name");
+        final int _columnIndexOfParentWorkOrderName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ParentWO_name");
+        final int _columnIndexOfParentWorkOrderId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ParentWO_id");
         final List<WorkOrder> _result = new ArrayList<WorkOrder>();
         // Each embedded object is rebuilt before the WorkOrder that holds it, then attached after
         // the scalar fields.
@@ -625,8 +625,8 @@ public final class WorkOrdersDao_Impl implements WorkOrdersDao {
   @Override
   public WorkOrder getById(final String workOrderId) {
     final String _sql = "SELECT * FROM WorkOrders WHERE id = ?";
-    return c_2.h(__db, true, false, (_connection) -> {
-      final f_2 _stmt = _connection.j2(_sql);
+    return DBUtil.performBlocking(__db, true, false, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.j2(_sql);
       try {
         int _argIndex = 1;
         if (workOrderId == null) {
@@ -634,33 +634,33 @@ public final class WorkOrdersDao_Impl implements WorkOrdersDao {
         } else {
           _stmt.E2(_argIndex, workOrderId);
         }
-        final int _columnIndexOfId = r_2.d(_stmt, "id");
-        final int _columnIndexOfName = r_2.d(_stmt, "name");
-        final int _columnIndexOfStatus = r_2.d(_stmt, "status");
-        final int _columnIndexOfBillingStatus = r_2.d(_stmt, "billingStatus");
-        final int _columnIndexOfSummary = r_2.d(_stmt, "summary");
-        final int _columnIndexOfCreatedTime = r_2.d(_stmt, "createdTime");
-        final int _columnIndexOfRawJson = r_2.d(_stmt, "rawJson");
-        final int _columnIndexOfUpdatedSource = r_2.d(_stmt, "updatedSource");
-        final int _columnIndexOfUpdatedDateTime = r_2.d(_stmt, "updatedDateTime");
-        final int _columnIndexOfContactName = r_2.d(_stmt, "Contact_name");
-        final int _columnIndexOfContactId = r_2.d(_stmt, "Contact_id");
-        final int _columnIndexOfCompanyName = r_2.d(_stmt, "Company_name");
-        final int _columnIndexOfCompanyId = r_2.d(_stmt, "Company_id");
-        final int _columnIndexOfEstimateName = r_2.d(_stmt, "Estimate_name");
-        final int _columnIndexOfEstimateId = r_2.d(_stmt, "Estimate_id");
-        final int _columnIndexOfAssetName = r_2.d(_stmt, "Asset_name");
-        final int _columnIndexOfAssetId = r_2.d(_stmt, "Asset_id");
-        final int _columnIndexOfRequestName = r_2.d(_stmt, "Request_name");
-        final int _columnIndexOfRequestId = r_2.d(_stmt, "Request_id");
-        final int _columnIndexOfCreatedByEmail = r_2.d(_stmt, "CreatedBy_email");
-        final int _columnIndexOfCreatedById = r_2.d(_stmt, "CreatedBy_id");
-        final int _columnIndexOfCreatedByName = r_2.d(_stmt, "CreatedBy_name");
-        final int _columnIndexOfOwnerEmail = r_2.d(_stmt, "Owner_email");
-        final int _columnIndexOfOwnerId = r_2.d(_stmt, "Owner_id");
-        final int _columnIndexOfOwnerName = r_2.d(_stmt, "Owner_name");
-        final int _columnIndexOfParentWorkOrderName = r_2.d(_stmt, "ParentWO_name");
-        final int _columnIndexOfParentWorkOrderId = r_2.d(_stmt, "ParentWO_id");
+        final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+        final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+        final int _columnIndexOfStatus = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "status");
+        final int _columnIndexOfBillingStatus = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "billingStatus");
+        final int _columnIndexOfSummary = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "summary");
+        final int _columnIndexOfCreatedTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "createdTime");
+        final int _columnIndexOfRawJson = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "rawJson");
+        final int _columnIndexOfUpdatedSource = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "updatedSource");
+        final int _columnIndexOfUpdatedDateTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "updatedDateTime");
+        final int _columnIndexOfContactName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Contact_name");
+        final int _columnIndexOfContactId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Contact_id");
+        final int _columnIndexOfCompanyName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Company_name");
+        final int _columnIndexOfCompanyId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Company_id");
+        final int _columnIndexOfEstimateName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Estimate_name");
+        final int _columnIndexOfEstimateId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Estimate_id");
+        final int _columnIndexOfAssetName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Asset_name");
+        final int _columnIndexOfAssetId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Asset_id");
+        final int _columnIndexOfRequestName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Request_name");
+        final int _columnIndexOfRequestId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Request_id");
+        final int _columnIndexOfCreatedByEmail = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "CreatedBy_email");
+        final int _columnIndexOfCreatedById = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "CreatedBy_id");
+        final int _columnIndexOfCreatedByName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "CreatedBy_name");
+        final int _columnIndexOfOwnerEmail = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Owner_email");
+        final int _columnIndexOfOwnerId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Owner_id");
+        final int _columnIndexOfOwnerName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Owner_name");
+        final int _columnIndexOfParentWorkOrderName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ParentWO_name");
+        final int _columnIndexOfParentWorkOrderId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ParentWO_id");
         final WorkOrder _result;
         // Only the first row is read; any further matches are ignored.
         if (_stmt.c2()) {
@@ -922,7 +922,7 @@ public final class WorkOrdersDao_Impl implements WorkOrdersDao {
    */
   @Override
   public void insert(final WorkOrder workOrder) {
-    c_2.h(__db, false, true, (_connection) -> {
+    DBUtil.performBlocking(__db, false, true, (_connection) -> {
       __insertAdapterOfWorkOrder.d(_connection, workOrder);
       return null;
     });
@@ -936,8 +936,8 @@ public final class WorkOrdersDao_Impl implements WorkOrdersDao {
   @Override
   public List<WorkOrder> getByParentId(final String parentId) {
     final String _sql = "SELECT * FROM WorkOrders WHERE ParentWO_id = ? ORDER BY createdTime DESC";
-    return c_2.h(__db, true, false, (_connection) -> {
-      final f_2 _stmt = _connection.j2(_sql);
+    return DBUtil.performBlocking(__db, true, false, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.j2(_sql);
       try {
         int _argIndex = 1;
         if (parentId == null) {
@@ -945,33 +945,33 @@ public final class WorkOrdersDao_Impl implements WorkOrdersDao {
         } else {
           _stmt.E2(_argIndex, parentId);
         }
-        final int _columnIndexOfId = r_2.d(_stmt, "id");
-        final int _columnIndexOfName = r_2.d(_stmt, "name");
-        final int _columnIndexOfStatus = r_2.d(_stmt, "status");
-        final int _columnIndexOfBillingStatus = r_2.d(_stmt, "billingStatus");
-        final int _columnIndexOfSummary = r_2.d(_stmt, "summary");
-        final int _columnIndexOfCreatedTime = r_2.d(_stmt, "createdTime");
-        final int _columnIndexOfRawJson = r_2.d(_stmt, "rawJson");
-        final int _columnIndexOfUpdatedSource = r_2.d(_stmt, "updatedSource");
-        final int _columnIndexOfUpdatedDateTime = r_2.d(_stmt, "updatedDateTime");
-        final int _columnIndexOfContactName = r_2.d(_stmt, "Contact_name");
-        final int _columnIndexOfContactId = r_2.d(_stmt, "Contact_id");
-        final int _columnIndexOfCompanyName = r_2.d(_stmt, "Company_name");
-        final int _columnIndexOfCompanyId = r_2.d(_stmt, "Company_id");
-        final int _columnIndexOfEstimateName = r_2.d(_stmt, "Estimate_name");
-        final int _columnIndexOfEstimateId = r_2.d(_stmt, "Estimate_id");
-        final int _columnIndexOfAssetName = r_2.d(_stmt, "Asset_name");
-        final int _columnIndexOfAssetId = r_2.d(_stmt, "Asset_id");
-        final int _columnIndexOfRequestName = r_2.d(_stmt, "Request_name");
-        final int _columnIndexOfRequestId = r_2.d(_stmt, "Request_id");
-        final int _columnIndexOfCreatedByEmail = r_2.d(_stmt, "CreatedBy_email");
-        final int _columnIndexOfCreatedById = r_2.d(_stmt, "CreatedBy_id");
-        final int _columnIndexOfCreatedByName = r_2.d(_stmt, "CreatedBy_name");
-        final int _columnIndexOfOwnerEmail = r_2.d(_stmt, "Owner_email");
-        final int _columnIndexOfOwnerId = r_2.d(_stmt, "Owner_id");
-        final int _columnIndexOfOwnerName = r_2.d(_stmt, "Owner_name");
-        final int _columnIndexOfParentWorkOrderName = r_2.d(_stmt, "ParentWO_name");
-        final int _columnIndexOfParentWorkOrderId = r_2.d(_stmt, "ParentWO_id");
+        final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+        final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+        final int _columnIndexOfStatus = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "status");
+        final int _columnIndexOfBillingStatus = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "billingStatus");
+        final int _columnIndexOfSummary = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "summary");
+        final int _columnIndexOfCreatedTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "createdTime");
+        final int _columnIndexOfRawJson = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "rawJson");
+        final int _columnIndexOfUpdatedSource = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "updatedSource");
+        final int _columnIndexOfUpdatedDateTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "updatedDateTime");
+        final int _columnIndexOfContactName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Contact_name");
+        final int _columnIndexOfContactId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Contact_id");
+        final int _columnIndexOfCompanyName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Company_name");
+        final int _columnIndexOfCompanyId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Company_id");
+        final int _columnIndexOfEstimateName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Estimate_name");
+        final int _columnIndexOfEstimateId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Estimate_id");
+        final int _columnIndexOfAssetName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Asset_name");
+        final int _columnIndexOfAssetId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Asset_id");
+        final int _columnIndexOfRequestName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Request_name");
+        final int _columnIndexOfRequestId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Request_id");
+        final int _columnIndexOfCreatedByEmail = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "CreatedBy_email");
+        final int _columnIndexOfCreatedById = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "CreatedBy_id");
+        final int _columnIndexOfCreatedByName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "CreatedBy_name");
+        final int _columnIndexOfOwnerEmail = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Owner_email");
+        final int _columnIndexOfOwnerId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Owner_id");
+        final int _columnIndexOfOwnerName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Owner_name");
+        final int _columnIndexOfParentWorkOrderName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ParentWO_name");
+        final int _columnIndexOfParentWorkOrderId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ParentWO_id");
         final List<WorkOrder> _result = new ArrayList<WorkOrder>();
         // Same row mapping as getPage; an unknown parentId yields an empty list.
         while (_stmt.c2()) {
@@ -1233,36 +1233,36 @@ public final class WorkOrdersDao_Impl implements WorkOrdersDao {
   @Override
   public List<WorkOrder> getAll() {
     final String _sql = "SELECT * FROM WorkOrders ORDER BY createdTime DESC";
-    return c_2.h(__db, true, false, (_connection) -> {
-      final f_2 _stmt = _connection.j2(_sql);
+    return DBUtil.performBlocking(__db, true, false, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.j2(_sql);
       try {
-        final int _columnIndexOfId = r_2.d(_stmt, "id");
-        final int _columnIndexOfName = r_2.d(_stmt, "name");
-        final int _columnIndexOfStatus = r_2.d(_stmt, "status");
-        final int _columnIndexOfBillingStatus = r_2.d(_stmt, "billingStatus");
-        final int _columnIndexOfSummary = r_2.d(_stmt, "summary");
-        final int _columnIndexOfCreatedTime = r_2.d(_stmt, "createdTime");
-        final int _columnIndexOfRawJson = r_2.d(_stmt, "rawJson");
-        final int _columnIndexOfUpdatedSource = r_2.d(_stmt, "updatedSource");
-        final int _columnIndexOfUpdatedDateTime = r_2.d(_stmt, "updatedDateTime");
-        final int _columnIndexOfContactName = r_2.d(_stmt, "Contact_name");
-        final int _columnIndexOfContactId = r_2.d(_stmt, "Contact_id");
-        final int _columnIndexOfCompanyName = r_2.d(_stmt, "Company_name");
-        final int _columnIndexOfCompanyId = r_2.d(_stmt, "Company_id");
-        final int _columnIndexOfEstimateName = r_2.d(_stmt, "Estimate_name");
-        final int _columnIndexOfEstimateId = r_2.d(_stmt, "Estimate_id");
-        final int _columnIndexOfAssetName = r_2.d(_stmt, "Asset_name");
-        final int _columnIndexOfAssetId = r_2.d(_stmt, "Asset_id");
-        final int _columnIndexOfRequestName = r_2.d(_stmt, "Request_name");
-        final int _columnIndexOfRequestId = r_2.d(_stmt, "Request_id");
-        final int _columnIndexOfCreatedByEmail = r_2.d(_stmt, "CreatedBy_email");
-        final int _columnIndexOfCreatedById = r_2.d(_stmt, "CreatedBy_id");
-        final int _columnIndexOfCreatedByName = r_2.d(_stmt, "CreatedBy_name");
-        final int _columnIndexOfOwnerEmail = r_2.d(_stmt, "Owner_email");
-        final int _columnIndexOfOwnerId = r_2.d(_stmt, "Owner_id");
-        final int _columnIndexOfOwnerName = r_2.d(_stmt, "Owner_name");
-        final int _columnIndexOfParentWorkOrderName = r_2.d(_stmt, "ParentWO_name");
-        final int _columnIndexOfParentWorkOrderId = r_2.d(_stmt, "ParentWO_id");
+        final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+        final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+        final int _columnIndexOfStatus = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "status");
+        final int _columnIndexOfBillingStatus = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "billingStatus");
+        final int _columnIndexOfSummary = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "summary");
+        final int _columnIndexOfCreatedTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "createdTime");
+        final int _columnIndexOfRawJson = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "rawJson");
+        final int _columnIndexOfUpdatedSource = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "updatedSource");
+        final int _columnIndexOfUpdatedDateTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "updatedDateTime");
+        final int _columnIndexOfContactName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Contact_name");
+        final int _columnIndexOfContactId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Contact_id");
+        final int _columnIndexOfCompanyName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Company_name");
+        final int _columnIndexOfCompanyId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Company_id");
+        final int _columnIndexOfEstimateName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Estimate_name");
+        final int _columnIndexOfEstimateId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Estimate_id");
+        final int _columnIndexOfAssetName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Asset_name");
+        final int _columnIndexOfAssetId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Asset_id");
+        final int _columnIndexOfRequestName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Request_name");
+        final int _columnIndexOfRequestId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Request_id");
+        final int _columnIndexOfCreatedByEmail = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "CreatedBy_email");
+        final int _columnIndexOfCreatedById = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "CreatedBy_id");
+        final int _columnIndexOfCreatedByName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "CreatedBy_name");
+        final int _columnIndexOfOwnerEmail = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Owner_email");
+        final int _columnIndexOfOwnerId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Owner_id");
+        final int _columnIndexOfOwnerName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Owner_name");
+        final int _columnIndexOfParentWorkOrderName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ParentWO_name");
+        final int _columnIndexOfParentWorkOrderId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ParentWO_id");
         final List<WorkOrder> _result = new ArrayList<WorkOrder>();
         // Same row mapping as getPage, getById and getByParentId. A change to the column set has
         // to be made in all four read methods and in the insert binding.

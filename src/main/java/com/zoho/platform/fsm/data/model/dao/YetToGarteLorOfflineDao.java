@@ -6,8 +6,8 @@ import androidx.room.Query;
 
 import com.zoho.platform.fsm.data.model.offline.source.main.YetToGarteLorOffline;
 
-import de0.l_2;
-import de0.m_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import java.util.List;
 
@@ -18,20 +18,20 @@ public interface YetToGarteLorOfflineDao {
      * failing.
      */
     @Insert(onConflict = 1)
-    void insertAll(@l_2 List<YetToGarteLorOffline> items);
+    void insertAll(@NotNull List<YetToGarteLorOffline> items);
 
     @Insert(onConflict = 1)
-    void insert(@l_2 YetToGarteLorOffline item);
+    void insert(@NotNull YetToGarteLorOffline item);
 
     /**
      * Returns null when no row has this appointmentId.
      */
     @Query("SELECT * FROM YetToJobSheetsOffline WHERE appointmentId = :appointmentId")
-    @m_2
-    YetToGarteLorOffline getByAppointmentId(@l_2 String appointmentId);
+    @Nullable
+    YetToGarteLorOffline getByAppointmentId(@NotNull String appointmentId);
 
     @Query("DELETE FROM YetToJobSheetsOffline WHERE appointmentId = :appointmentId")
-    void deleteByAppointmentId(@l_2 String appointmentId);
+    void deleteByAppointmentId(@NotNull String appointmentId);
 
     @Query("DELETE FROM YetToJobSheetsOffline")
     void deleteAll();

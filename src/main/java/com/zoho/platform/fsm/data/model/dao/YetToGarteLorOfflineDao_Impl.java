@@ -5,14 +5,14 @@ import androidx.room.RoomDatabase;
 
 import com.zoho.platform.fsm.data.model.offline.source.main.YetToGarteLorOffline;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 
 import java.util.Collections;
 import java.util.List;
 
-import qb.r_2;
+import androidx.room.util.SQLiteStatementUtil;
 
-import zb.f_2;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * DAO for `YetToJobSheetsOffline`, which has two columns, appointmentId and rawJsonArray.
@@ -22,11 +22,11 @@ public final class YetToGarteLorOfflineDao_Impl implements YetToGarteLorOfflineD
 
   private final EntityInsertAdapter<YetToGarteLorOffline> __insertAdapterOfYetToGarteLorOffline;
 
-  public YetToGarteLorOfflineDao_Impl(@o0_2 final RoomDatabase __db) {
+  public YetToGarteLorOfflineDao_Impl(@NonNull final RoomDatabase __db) {
     this.__db = __db;
     this.__insertAdapterOfYetToGarteLorOffline = new EntityInsertAdapter<YetToGarteLorOffline>() {
       @Override
-      @o0_2
+      @NonNull
       public String createQuery() {
         // INSERT OR REPLACE replaces an existing row with the same key, so inserting again
         // refreshes rawJsonArray instead of failing.
@@ -36,8 +36,8 @@ public final class YetToGarteLorOfflineDao_Impl implements YetToGarteLorOfflineD
       // Slot 1 takes e() and slot 2 takes f(), in the same order as the column list in
       // createQuery.
       @Override
-      public void bind(@o0_2 final f_2 statement,
-          @o0_2 final YetToGarteLorOffline entity) {
+      public void bind(@NonNull final SQLiteStatement statement,
+          @NonNull final YetToGarteLorOffline entity) {
         if (entity.e() == null) {
           statement.E(1);
         } else {
@@ -52,14 +52,14 @@ public final class YetToGarteLorOfflineDao_Impl implements YetToGarteLorOfflineD
     };
   }
 
-  @o0_2
+  @NonNull
   public static List<Class<?>> getRequiredConverters() {
     return Collections.emptyList();
   }
 
   @Override
   public void insertAll(final List<YetToGarteLorOffline> items) {
-    qb.c_2.h(__db, false, true, (_connection) -> {
+    androidx.room.util.DBUtil.performBlocking(__db, false, true, (_connection) -> {
       __insertAdapterOfYetToGarteLorOffline.insert(_connection, items);
       return null;
     });
@@ -67,7 +67,7 @@ public final class YetToGarteLorOfflineDao_Impl implements YetToGarteLorOfflineD
 
   @Override
   public void insert(final YetToGarteLorOffline item) {
-    qb.c_2.h(__db, false, true, (_connection) -> {
+    androidx.room.util.DBUtil.performBlocking(__db, false, true, (_connection) -> {
       __insertAdapterOfYetToGarteLorOffline.insert(_connection, item);
       return null;
     });
@@ -79,9 +79,9 @@ public final class YetToGarteLorOfflineDao_Impl implements YetToGarteLorOfflineD
    */
   @Override
   public YetToGarteLorOffline getByAppointmentId(final String appointmentId) {
-    return qb.c_2.h(__db, true, false, (_connection) -> {
+    return androidx.room.util.DBUtil.performBlocking(__db, true, false, (_connection) -> {
       final String _sql = "SELECT * FROM YetToJobSheetsOffline WHERE appointmentId = ?";
-      final f_2 _stmt = _connection.j2(_sql);
+      final SQLiteStatement _stmt = _connection.j2(_sql);
       try {
         int _argIndex = 1;
         if (appointmentId == null) {
@@ -89,8 +89,8 @@ public final class YetToGarteLorOfflineDao_Impl implements YetToGarteLorOfflineD
         } else {
           _stmt.E2(_argIndex, appointmentId);
         }
-        final int _columnIndexOfAppointmentId = r_2.d(_stmt, "appointmentId");
-        final int _columnIndexOfRawJsonArray = r_2.d(_stmt, "rawJsonArray");
+        final int _columnIndexOfAppointmentId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "appointmentId");
+        final int _columnIndexOfRawJsonArray = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "rawJsonArray");
         final YetToGarteLorOffline _result;
         if (_stmt.c2()) {
           final String _tmpAppointmentId;
@@ -124,9 +124,9 @@ public final class YetToGarteLorOfflineDao_Impl implements YetToGarteLorOfflineD
    */
   @Override
   public void deleteByAppointmentId(final String appointmentId) {
-    qb.c_2.h(__db, false, true, (_connection) -> {
+    androidx.room.util.DBUtil.performBlocking(__db, false, true, (_connection) -> {
       final String _sql = "DELETE FROM YetToJobSheetsOffline WHERE appointmentId = ?";
-      final f_2 _stmt = _connection.j2(_sql);
+      final SQLiteStatement _stmt = _connection.j2(_sql);
       try {
         int _argIndex = 1;
         if (appointmentId == null) {
@@ -144,9 +144,9 @@ public final class YetToGarteLorOfflineDao_Impl implements YetToGarteLorOfflineD
 
   @Override
   public void deleteAll() {
-    qb.c_2.h(__db, false, true, (_connection) -> {
+    androidx.room.util.DBUtil.performBlocking(__db, false, true, (_connection) -> {
       final String _sql = "DELETE FROM YetToJobSheetsOffline";
-      final f_2 _stmt = _connection.j2(_sql);
+      final SQLiteStatement _stmt = _connection.j2(_sql);
       try {
         _stmt.c2();
       } finally {

@@ -11,10 +11,10 @@ import com.zoho.platform.fsm.data.model.offline.source.sub.ServiceLineItemSf;
 import com.zoho.platform.fsm.data.model.offline.source.sub.Tax;
 import com.zoho.platform.fsm.data.model.offline.source.sub.WorkOrderSf;
 
-import de0.l_2;
-import de0.m_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
-import eo.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Room table "PartLineItems", keyed by the string id. Prices, discounts, amounts and quantities
@@ -24,48 +24,48 @@ import eo.c_2;
 public class PartLineItem {
 
     @PrimaryKey
-    @c_2("id")
-    @l_2
+    @SerializedName("id")
+    @NotNull
     public String id;
 
-    @c_2("Sequence")
-    @m_2
+    @SerializedName("Sequence")
+    @Nullable
     public String sequence;
 
-    @c_2("List_Price")
-    @m_2
+    @SerializedName("List_Price")
+    @Nullable
     public String listPrice;
 
-    @c_2("Discount")
-    @m_2
+    @SerializedName("Discount")
+    @Nullable
     public String discount;
 
-    @c_2("Amount")
-    @m_2
+    @SerializedName("Amount")
+    @Nullable
     public String amount;
 
-    @c_2("Line_Item_Amount")
-    @m_2
+    @SerializedName("Line_Item_Amount")
+    @Nullable
     public String lineItemAmount;
 
-    @c_2("Quantity")
-    @m_2
+    @SerializedName("Quantity")
+    @Nullable
     public String quantity;
 
-    @c_2("Discount_Type")
-    @m_2
+    @SerializedName("Discount_Type")
+    @Nullable
     public String discountType;
 
-    @c_2("Unit")
-    @m_2
+    @SerializedName("Unit")
+    @Nullable
     public String unit;
 
-    @c_2("Description")
-    @m_2
+    @SerializedName("Description")
+    @Nullable
     public String description;
 
-    @c_2("Name")
-    @m_2
+    @SerializedName("Name")
+    @Nullable
     public String name;
 
     /**
@@ -73,46 +73,46 @@ public class PartLineItem {
      * with the same name in different types don't collide. Changing a prefix renames those
      * columns.
      */
-    @c_2("Part")
+    @SerializedName("Part")
     @Embedded(prefix = "Part_")
-    @m_2
+    @Nullable
     public Part part;
 
-    @c_2("Contact")
+    @SerializedName("Contact")
     @Embedded(prefix = "Contact_")
-    @m_2
+    @Nullable
     public Appointment contact;
 
-    @c_2("Service_Line_Item")
+    @SerializedName("Service_Line_Item")
     @Embedded(prefix = "ServiceLineItem_")
-    @m_2
+    @Nullable
     public ServiceLineItemSf serviceLineItem;
 
-    @c_2("Work_Order")
+    @SerializedName("Work_Order")
     @Embedded(prefix = "WorkOrder_")
-    @m_2
+    @Nullable
     public WorkOrderSf workOrder;
 
-    @c_2("Tax")
+    @SerializedName("Tax")
     @Embedded(prefix = "Tax_")
-    @m_2
+    @Nullable
     public Tax tax;
 
-    @c_2("Price_Book")
+    @SerializedName("Price_Book")
     @Embedded(prefix = "PriceBook_")
-    @m_2
+    @Nullable
     public PriceBookSf priceBook;
 
     /**
      * These last three fields have no mapping annotation like the fields above. They are plain
      * columns set separately from the mapped fields.
      */
-    @m_2
+    @Nullable
     public String updatedSource;
 
-    @m_2
+    @Nullable
     public String updatedDateTime;
 
-    @m_2
+    @Nullable
     public String rawJson;
 }

@@ -6,7 +6,7 @@ import androidx.room.PrimaryKey;
 import app.analytics3.ZennonixTracker;
 import app.notes.Record;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -35,7 +35,7 @@ public class Product {
     public static String product_name = "Name";
 
     @PrimaryKey
-    @o0_2
+    @NonNull
     private String id;
 
     private String data;
@@ -148,7 +148,7 @@ public class Product {
         return products;
     }
 
-    @o0_2
+    @NonNull
     public String getId() {
         return id;
     }
@@ -173,7 +173,7 @@ public class Product {
         return category;
     }
 
-    public void setId(@o0_2 String id) {
+    public void setId(@NonNull String id) {
         this.id = id;
     }
 

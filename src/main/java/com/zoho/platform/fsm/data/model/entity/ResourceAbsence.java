@@ -7,7 +7,7 @@ import app.analytics3.ZennonixTracker;
 import app.notes.DataFormatter;
 import app.notes.Record;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -28,7 +28,7 @@ public class ResourceAbsence {
     private static final String DESCRIPTION = "Description";
 
     @PrimaryKey
-    @o0_2
+    @NonNull
     private String id;
 
     private String startTime;
@@ -127,7 +127,7 @@ public class ResourceAbsence {
         return absences;
     }
 
-    @o0_2
+    @NonNull
     public String getId() {
         return id;
     }
@@ -152,7 +152,7 @@ public class ResourceAbsence {
         return data;
     }
 
-    public void setId(@o0_2 String id) {
+    public void setId(@NonNull String id) {
         this.id = id;
     }
 

@@ -5,7 +5,7 @@ import androidx.room.PrimaryKey;
 
 import app.analytics3.ZennonixTracker;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -18,7 +18,7 @@ import java.util.List;
 public class SRUsers {
 
     @PrimaryKey
-    @o0_2
+    @NonNull
     private String id;
     private String userId;
     private String createdTime;
@@ -76,7 +76,7 @@ public class SRUsers {
         }
     }
 
-    @o0_2
+    @NonNull
     public String getId() {
         return id;
     }
@@ -89,7 +89,7 @@ public class SRUsers {
         return createdTime;
     }
 
-    public void setId(@o0_2 String id) {
+    public void setId(@NonNull String id) {
         this.id = id;
     }
 

@@ -7,10 +7,10 @@ import androidx.room.PrimaryKey;
 import com.zoho.platform.fsm.data.model.offline.source.sub.ServiceLineItemSf;
 import com.zoho.platform.fsm.data.model.offline.source.sub.WorkOrderSf;
 
-import de0.l_2;
-import de0.m_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
-import eo.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Room table "ServiceTaskLineItems", keyed by the string id. Duration and the other values are
@@ -28,157 +28,157 @@ public class ServiceTaskLineItem {
     public static final String IS_OPTIONAL = "Is_Optional";
 
     @PrimaryKey
-    @c_2("id")
-    @l_2
+    @SerializedName("id")
+    @NotNull
     public String id;
 
-    @c_2("Status")
-    @m_2
+    @SerializedName("Status")
+    @Nullable
     public String status;
 
     /**
      * serviceTask and serviceLineItem share the ServiceLineItemSf type. Only their different
      * prefixes keep their columns apart, so giving both the same prefix would clash.
      */
-    @c_2("Service_Task")
+    @SerializedName("Service_Task")
     @Embedded(prefix = "ServiceTask_")
-    @m_2
+    @Nullable
     public ServiceLineItemSf serviceTask;
 
-    @c_2("ServiceTask_Name")
-    @m_2
+    @SerializedName("ServiceTask_Name")
+    @Nullable
     public String serviceTaskName;
 
-    @c_2("Duration")
-    @m_2
+    @SerializedName("Duration")
+    @Nullable
     public String duration;
 
-    @c_2("Tag")
-    @m_2
+    @SerializedName("Tag")
+    @Nullable
     public String tag;
 
-    @c_2("Service_Line_Item")
+    @SerializedName("Service_Line_Item")
     @Embedded(prefix = "ServiceLineItem_")
-    @m_2
+    @Nullable
     public ServiceLineItemSf serviceLineItem;
 
-    @c_2("WorkOrder")
+    @SerializedName("WorkOrder")
     @Embedded(prefix = "WorkOrder_")
-    @m_2
+    @Nullable
     public WorkOrderSf workOrder;
 
-    @c_2("Name")
-    @m_2
+    @SerializedName("Name")
+    @Nullable
     public String name;
 
-    @c_2("Description")
-    @m_2
+    @SerializedName("Description")
+    @Nullable
     public String description;
 
     /**
      * updatedSource and updatedDateTime have no accessors. They are read and written directly as
      * public fields.
      */
-    @m_2
+    @Nullable
     public String updatedSource;
 
-    @m_2
+    @Nullable
     public String rawJson;
 
-    @m_2
+    @Nullable
     public String updatedDateTime;
 
     /**
      * The accessors repeat the annotations on their fields. Keep the two in step when editing a
      * field.
      */
-    @m_2
+    @Nullable
     public String getStatus() {
         return status;
     }
 
-    @m_2
+    @Nullable
     public ServiceLineItemSf getServiceTask() {
         return serviceTask;
     }
 
-    @m_2
+    @Nullable
     public String getServiceTaskName() {
         return serviceTaskName;
     }
 
-    @m_2
+    @Nullable
     public String getDuration() {
         return duration;
     }
 
-    @m_2
+    @Nullable
     public ServiceLineItemSf getServiceLineItem() {
         return serviceLineItem;
     }
 
-    @m_2
+    @Nullable
     public WorkOrderSf getWorkOrder() {
         return workOrder;
     }
 
-    @l_2
+    @NotNull
     public String getId() {
         return id;
     }
 
-    @m_2
+    @Nullable
     public String getName() {
         return name;
     }
 
-    @m_2
+    @Nullable
     public String getDescription() {
         return description;
     }
 
-    @m_2
+    @Nullable
     public String getRawJson() {
         return rawJson;
     }
 
-    public void setStatus(@m_2 String status) {
+    public void setStatus(@Nullable String status) {
         this.status = status;
     }
 
-    public void setServiceTask(@m_2 ServiceLineItemSf serviceTask) {
+    public void setServiceTask(@Nullable ServiceLineItemSf serviceTask) {
         this.serviceTask = serviceTask;
     }
 
-    public void setServiceTaskName(@m_2 String serviceTaskName) {
+    public void setServiceTaskName(@Nullable String serviceTaskName) {
         this.serviceTaskName = serviceTaskName;
     }
 
-    public void setDuration(@m_2 String duration) {
+    public void setDuration(@Nullable String duration) {
         this.duration = duration;
     }
 
-    public void setServiceLineItem(@m_2 ServiceLineItemSf serviceLineItem) {
+    public void setServiceLineItem(@Nullable ServiceLineItemSf serviceLineItem) {
         this.serviceLineItem = serviceLineItem;
     }
 
-    public void setWorkOrder(@m_2 WorkOrderSf workOrder) {
+    public void setWorkOrder(@Nullable WorkOrderSf workOrder) {
         this.workOrder = workOrder;
     }
 
-    public void setId(@l_2 String id) {
+    public void setId(@NotNull String id) {
         this.id = id;
     }
 
-    public void setName(@m_2 String name) {
+    public void setName(@Nullable String name) {
         this.name = name;
     }
 
-    public void setDescription(@m_2 String description) {
+    public void setDescription(@Nullable String description) {
         this.description = description;
     }
 
-    public void setRawJson(@m_2 String rawJson) {
+    public void setRawJson(@Nullable String rawJson) {
         this.rawJson = rawJson;
     }
 

@@ -5,7 +5,7 @@ import androidx.room.PrimaryKey;
 
 import app.analytics3.ZennonixTracker;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ public class TaxExemptions {
     public final static String TAX_TYPE = "tax_type";
 
     @PrimaryKey
-    @o0_2
+    @NonNull
     private String id;
 
     private String taxName;
@@ -126,7 +126,7 @@ public class TaxExemptions {
         return jsonArray;
     }
 
-    @o0_2
+    @NonNull
     public String getId() {
         return id;
     }
@@ -143,7 +143,7 @@ public class TaxExemptions {
         return updatedDateTime;
     }
 
-    public void setId(@o0_2 String id) {
+    public void setId(@NonNull String id) {
         this.id = id;
     }
 

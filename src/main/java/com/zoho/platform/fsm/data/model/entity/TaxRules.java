@@ -7,10 +7,10 @@ import app.analytics3.ZennonixTracker;
 
 import com.example.dynamicfields.pojo.TaxRule;
 
-import de0.l_2;
-import de0.m_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ import org.json.JSONObject;
 public class TaxRules {
 
     @PrimaryKey
-    @l_2
+    @NotNull
     private String ruleId;
 
     private String ruleName;
@@ -39,7 +39,7 @@ public class TaxRules {
     /**
      * Stored as 1 or 0 and turned back into a boolean in toTaxRule.
      */
-    @l_2
+    @NotNull
     private Integer isDefault;
 
     private String taxRules;
@@ -51,8 +51,8 @@ public class TaxRules {
      * optString returns "" for absent keys, so a missing tax_rule_id gives "" as the primary key
      * instead of failing. All such rows share that key.
      */
-    @m_2
-    public static TaxRules fromJsonObject(@l_2 JSONObject jsonObject) {
+    @Nullable
+    public static TaxRules fromJsonObject(@NotNull JSONObject jsonObject) {
         try {
             TaxRules taxRules = new TaxRules();
             String ruleId = jsonObject.optString("tax_rule_id");
@@ -89,7 +89,7 @@ public class TaxRules {
      * Returns null when stored tax_rules text is not a JSON array, or when isDefault is null and
      * getIsDefault throws.
      */
-    public static TaxRule toTaxRule(@l_2 TaxRules dbTaxRules) {
+    public static TaxRule toTaxRule(@NotNull TaxRules dbTaxRules) {
         try {
             TaxRule taxRules = new TaxRule();
             taxRules.setRuleId(dbTaxRules.getRuleId());
@@ -126,7 +126,7 @@ public class TaxRules {
     }
 
 
-    @o0_2
+    @NonNull
     public String getRuleId() {
         return ruleId;
     }
@@ -158,7 +158,7 @@ public class TaxRules {
         return updatedDateTime;
     }
 
-    public void setRuleId(@o0_2 String ruleId) {
+    public void setRuleId(@NonNull String ruleId) {
         this.ruleId = ruleId;
     }
 

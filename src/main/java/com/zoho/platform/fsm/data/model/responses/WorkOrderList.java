@@ -5,11 +5,11 @@ import com.zoho.platform.fsm.data.model.offline.source.sub.Owner;
 import com.zoho.platform.fsm.data.model.offline.source.sub.Permissions;
 import com.zoho.platform.fsm.data.model.offline.source.sub.WorkOrderSf;
 
-import de0.l_2;
+import org.jetbrains.annotations.NotNull;
 
-import eo.c_2;
+import com.google.gson.annotations.SerializedName;
 
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import org.json.JSONObject;
 
@@ -23,160 +23,160 @@ public class WorkOrderList {
      * Asset, company and contact have no getters or setters, so callers read and write these
      * public fields directly.
      */
-    @c_2("Asset")
-    @q0_2
+    @SerializedName("Asset")
+    @Nullable
     public WorkOrderSf asset;
 
-    @c_2("Billing_Status")
-    @q0_2
+    @SerializedName("Billing_Status")
+    @Nullable
     private String billingStatus;
 
-    @c_2("Cancellation_Message")
-    @q0_2
+    @SerializedName("Cancellation_Message")
+    @Nullable
     private String cancellationMessage;
 
-    @c_2("Cancellation_Reason")
-    @q0_2
+    @SerializedName("Cancellation_Reason")
+    @Nullable
     private String cancellationReason;
 
-    @c_2("Cancelled_Or_Terminated_Time")
-    @q0_2
+    @SerializedName("Cancelled_Or_Terminated_Time")
+    @Nullable
     private String cancelledOrTerminatedTime;
 
-    @c_2("Closed_Time")
-    @q0_2
+    @SerializedName("Closed_Time")
+    @Nullable
     private String closedTime;
 
-    @c_2("Company")
-    @q0_2
+    @SerializedName("Company")
+    @Nullable
     public WorkOrderSf company;
 
-    @c_2("Config")
-    @q0_2
+    @SerializedName("Config")
+    @Nullable
     private String config;
 
-    @c_2("Contact")
-    @q0_2
+    @SerializedName("Contact")
+    @Nullable
     public WorkOrderSf contact;
 
-    @c_2("Created_By")
-    @q0_2
+    @SerializedName("Created_By")
+    @Nullable
     public CreatedBy createdBy;
 
-    @c_2("Currency")
-    @q0_2
+    @SerializedName("Currency")
+    @Nullable
     private String currency;
 
-    @c_2("$currency_symbol")
-    @q0_2
+    @SerializedName("$currency_symbol")
+    @Nullable
     private String currencySymbol;
 
     /**
      * A primitive double defaults to 0.0 when never set, so a missing exchange rate cannot be told
      * apart from a real zero.
      */
-    @c_2("Exchange_Rate")
+    @SerializedName("Exchange_Rate")
     private double exchangeRate;
 
     /**
      * Same as the exchange rate: an unset grand total reads as 0.0, never null.
      */
-    @c_2("Grand_Total")
+    @SerializedName("Grand_Total")
     private double grandTotal;
 
-    @c_2("id")
-    @q0_2
+    @SerializedName("id")
+    @Nullable
     private String id;
 
     /**
      * This is a boxed Boolean, so it can be null as well as true or false. Check for null before
      * unboxing it into a boolean.
      */
-    @c_2("$inactive")
-    @q0_2
+    @SerializedName("$inactive")
+    @Nullable
     private Boolean isInactive;
 
-    @c_2("Name")
-    @q0_2
+    @SerializedName("Name")
+    @Nullable
     private String name;
 
-    @c_2("Owner")
-    @q0_2
+    @SerializedName("Owner")
+    @Nullable
     private Owner owner;
 
     /**
      * These flat owner name fields are set separately from owner, and nothing here keeps the two
      * in step.
      */
-    @c_2("Owner.first_name")
-    @q0_2
+    @SerializedName("Owner.first_name")
+    @Nullable
     private String ownerFirstName;
 
-    @c_2("Owner.last_name")
-    @q0_2
+    @SerializedName("Owner.last_name")
+    @Nullable
     private String ownerLastName;
 
-    @c_2("$permissions")
-    @q0_2
+    @SerializedName("$permissions")
+    @Nullable
     private Permissions permissions;
 
-    @c_2("Priority")
-    @q0_2
+    @SerializedName("Priority")
+    @Nullable
     private String priority;
 
     /**
      * Starts as an empty object so that a record which never receives raw data still yields a
      * usable JSONObject.
      */
-    @c_2("raw_json")
-    @l_2
+    @SerializedName("raw_json")
+    @NotNull
     private JSONObject rawJson = new JSONObject();
 
-    @c_2("Status")
-    @q0_2
+    @SerializedName("Status")
+    @Nullable
     private String status;
 
-    @c_2("Summary")
-    @q0_2
+    @SerializedName("Summary")
+    @Nullable
     private String summary;
 
-    @c_2("Type")
-    @q0_2
+    @SerializedName("Type")
+    @Nullable
     private String type;
 
-    public void setBillingStatus(@q0_2 String billingStatus) {
+    public void setBillingStatus(@Nullable String billingStatus) {
         this.billingStatus = billingStatus;
     }
 
-    public void setCancellationMessage(@q0_2 String cancellationMessage) {
+    public void setCancellationMessage(@Nullable String cancellationMessage) {
         this.cancellationMessage = cancellationMessage;
     }
 
-    public void setCancellationReason(@q0_2 String cancellationReason) {
+    public void setCancellationReason(@Nullable String cancellationReason) {
         this.cancellationReason = cancellationReason;
     }
 
-    public void setCancelledOrTerminatedTime(@q0_2 String cancelledOrTerminatedTime) {
+    public void setCancelledOrTerminatedTime(@Nullable String cancelledOrTerminatedTime) {
         this.cancelledOrTerminatedTime = cancelledOrTerminatedTime;
     }
 
-    public void setClosedTime(@q0_2 String closedTime) {
+    public void setClosedTime(@Nullable String closedTime) {
         this.closedTime = closedTime;
     }
 
-    public void setConfig(@q0_2 String config) {
+    public void setConfig(@Nullable String config) {
         this.config = config;
     }
 
-    public void setCreatedBy(@q0_2 CreatedBy createdBy) {
+    public void setCreatedBy(@Nullable CreatedBy createdBy) {
         this.createdBy = createdBy;
     }
 
-    public void setCurrency(@q0_2 String currency) {
+    public void setCurrency(@Nullable String currency) {
         this.currency = currency;
     }
 
-    public void setCurrencySymbol(@q0_2 String currencySymbol) {
+    public void setCurrencySymbol(@Nullable String currencySymbol) {
         this.currencySymbol = currencySymbol;
     }
 
@@ -188,98 +188,98 @@ public class WorkOrderList {
         this.grandTotal = grandTotal;
     }
 
-    public void setId(@q0_2 String id) {
+    public void setId(@Nullable String id) {
         this.id = id;
     }
 
-    public void setIsInactive(@q0_2 Boolean isInactive) {
+    public void setIsInactive(@Nullable Boolean isInactive) {
         this.isInactive = isInactive;
     }
 
-    public void setName(@q0_2 String name) {
+    public void setName(@Nullable String name) {
         this.name = name;
     }
 
-    public void setOwner(@q0_2 Owner owner) {
+    public void setOwner(@Nullable Owner owner) {
         this.owner = owner;
     }
 
-    public void setOwnerFirstName(@q0_2 String ownerFirstName) {
+    public void setOwnerFirstName(@Nullable String ownerFirstName) {
         this.ownerFirstName = ownerFirstName;
     }
 
-    public void setOwnerLastName(@q0_2 String ownerLastName) {
+    public void setOwnerLastName(@Nullable String ownerLastName) {
         this.ownerLastName = ownerLastName;
     }
 
-    public void setPermissions(@q0_2 Permissions permissions) {
+    public void setPermissions(@Nullable Permissions permissions) {
         this.permissions = permissions;
     }
 
-    public void setPriority(@q0_2 String priority) {
+    public void setPriority(@Nullable String priority) {
         this.priority = priority;
     }
 
     /**
      * Null is accepted here. The next call to getRawJson replaces it with a new empty object.
      */
-    public void setRawJson(@q0_2 JSONObject rawJson) {
+    public void setRawJson(@Nullable JSONObject rawJson) {
         this.rawJson = rawJson;
     }
 
-    public void setStatus(@q0_2 String status) {
+    public void setStatus(@Nullable String status) {
         this.status = status;
     }
 
-    public void setSummary(@q0_2 String summary) {
+    public void setSummary(@Nullable String summary) {
         this.summary = summary;
     }
 
-    public void setType(@q0_2 String type) {
+    public void setType(@Nullable String type) {
         this.type = type;
     }
 
-    @q0_2
+    @Nullable
     public String getBillingStatus() {
         return billingStatus;
     }
 
-    @q0_2
+    @Nullable
     public String getCancellationMessage() {
         return cancellationMessage;
     }
 
-    @q0_2
+    @Nullable
     public String getCancellationReason() {
         return cancellationReason;
     }
 
-    @q0_2
+    @Nullable
     public String getCancelledOrTerminatedTime() {
         return cancelledOrTerminatedTime;
     }
 
-    @q0_2
+    @Nullable
     public String getClosedTime() {
         return closedTime;
     }
 
-    @q0_2
+    @Nullable
     public String getConfig() {
         return config;
     }
 
-    @q0_2
+    @Nullable
     public CreatedBy getCreatedBy() {
         return createdBy;
     }
 
-    @q0_2
+    @Nullable
     public String getCurrency() {
         return currency;
     }
 
-    @q0_2
+    @Nullable
     public String getCurrencySymbol() {
         return currencySymbol;
     }
@@ -292,47 +292,47 @@ public class WorkOrderList {
         return grandTotal;
     }
 
-    @q0_2
+    @Nullable
     public String getId() {
         return id;
     }
 
-    @q0_2
+    @Nullable
     public Boolean getIsInactive() {
         return isInactive;
     }
 
-    @q0_2
+    @Nullable
     public String getName() {
         return name;
     }
 
-    @q0_2
+    @Nullable
     public Owner getOwner() {
         return owner;
     }
 
-    @q0_2
+    @Nullable
     public String getOwnerFirstName() {
         return ownerFirstName;
     }
 
-    @q0_2
+    @Nullable
     public String getOwnerLastName() {
         return ownerLastName;
     }
 
-    @q0_2
+    @Nullable
     public Permissions getPermissions() {
         return permissions;
     }
 
-    @q0_2
+    @Nullable
     public String getPriority() {
         return priority;
     }
 
-    @l_2
+    @NotNull
     public JSONObject getRawJson() {
         // Stores the replacement rather than only returning it, so changes the caller makes to the
         // returned object are kept.
@@ -342,17 +342,17 @@ public class WorkOrderList {
         return rawJson;
     }
 
-    @q0_2
+    @Nullable
     public String getStatus() {
         return status;
     }
 
-    @q0_2
+    @Nullable
     public String getSummary() {
         return summary;
     }
 
-    @q0_2
+    @Nullable
     public String getType() {
         return type;
     }

@@ -2,8 +2,8 @@ package com.zoho.platform.fsm.data.model.responses;
 
 import com.zoho.platform.fsm.data.model.offline.source.sub.Info;
 
-import eo.a_2;
-import eo.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,12 +13,12 @@ import org.json.JSONObject;
 
 public class WorkOrderResponse {
 
-    @a_2
-    @c_2("data")
+    @Expose
+    @SerializedName("data")
     public List<WorkOrderList> workOrderList = new ArrayList<>();
 
-    @a_2
-    @c_2("info")
+    @Expose
+    @SerializedName("info")
     public Info info = new Info();
 
     /**

@@ -2,10 +2,10 @@ package com.zoho.platform.fsm.data.model.responses;
 
 import com.zoho.platform.fsm.data.model.offline.source.sub.CreatedBy;
 
-import eo.a_2;
-import eo.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
-import j.q0_2;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,53 +18,53 @@ public class WorkSequenceRoute {
 
     // ─── Route-level fields ──────────────────────────────────────────────
 
-    @q0_2 @a_2 @c_2("id")
+    @Nullable @Expose @SerializedName("id")
     public String id;
 
-    @q0_2 @a_2 @c_2("Name")
+    @Nullable @Expose @SerializedName("Name")
     public String name;
 
-    @q0_2 @a_2 @c_2("Date")
+    @Nullable @Expose @SerializedName("Date")
     public String date;
 
-    @q0_2 @a_2 @c_2("Route_Type")
+    @Nullable @Expose @SerializedName("Route_Type")
     public String routeType;
 
     /**
      * Null means the value is unknown. fromAppointments sets it to false explicitly.
      */
-    @q0_2 @a_2 @c_2("Is_Optimised")
+    @Nullable @Expose @SerializedName("Is_Optimised")
     public Boolean isOptimised;
 
-    @q0_2 @a_2 @c_2("Requires_Regeneration")
+    @Nullable @Expose @SerializedName("Requires_Regeneration")
     public Boolean requiresRegeneration;
 
-    @q0_2 @a_2 @c_2("Distance")
+    @Nullable @Expose @SerializedName("Distance")
     public Integer distance;
 
-    @q0_2 @a_2 @c_2("Route_Polyline")
+    @Nullable @Expose @SerializedName("Route_Polyline")
     public String routePolyline;
 
-    @q0_2 @a_2 @c_2("Created_Time")
+    @Nullable @Expose @SerializedName("Created_Time")
     public String createdTime;
 
-    @q0_2 @a_2 @c_2("Modified_Time")
+    @Nullable @Expose @SerializedName("Modified_Time")
     public String modifiedTime;
 
-    @q0_2 @a_2 @c_2("Service_Resource")
+    @Nullable @Expose @SerializedName("Service_Resource")
     public ServiceResourceRef serviceResource;
 
-    @q0_2 @a_2 @c_2("Created_By")
+    @Nullable @Expose @SerializedName("Created_By")
     public CreatedBy createdBy;
 
-    @q0_2 @a_2 @c_2("Modified_By")
+    @Nullable @Expose @SerializedName("Modified_By")
     public CreatedBy modifiedBy;
 
     /**
      * fromAppointments appends to this initial list, so it must not be null when that method runs.
      */
-    @a_2 @c_2("Route_Points")
-    @q0_2
+    @Expose @SerializedName("Route_Points")
+    @Nullable
     public List<RoutePoint> routePoints = new ArrayList<>();
 
     /**
@@ -120,44 +120,44 @@ public class WorkSequenceRoute {
      */
     public static class RoutePoint {
 
-        @q0_2 @a_2 @c_2("Route_Point_Id")
+        @Nullable @Expose @SerializedName("Route_Point_Id")
         public String routePointId;
 
-        @q0_2 @a_2 @c_2("Route_Id")
+        @Nullable @Expose @SerializedName("Route_Id")
         public String routeId;
 
         /**
          * Planned order, starting at 1 for local routes. It is separate from actualSequence, which
          * fromAppointments never sets.
          */
-        @q0_2 @a_2 @c_2("Sequence")
+        @Nullable @Expose @SerializedName("Sequence")
         public Integer sequence;
 
-        @q0_2 @a_2 @c_2("Type")
+        @Nullable @Expose @SerializedName("Type")
         public String type;
 
-        @q0_2 @a_2 @c_2("Latitude")
+        @Nullable @Expose @SerializedName("Latitude")
         public Double latitude;
 
-        @q0_2 @a_2 @c_2("Longitude")
+        @Nullable @Expose @SerializedName("Longitude")
         public Double longitude;
 
-        @q0_2 @a_2 @c_2("Requires_Regeneration")
+        @Nullable @Expose @SerializedName("Requires_Regeneration")
         public Boolean requiresRegeneration;
 
-        @q0_2 @a_2 @c_2("Regeneration_Reason")
+        @Nullable @Expose @SerializedName("Regeneration_Reason")
         public String regenerationReason;
 
-        @q0_2 @a_2 @c_2("Actual_Visit_Time")
+        @Nullable @Expose @SerializedName("Actual_Visit_Time")
         public String actualVisitTime;
 
-        @q0_2 @a_2 @c_2("Actual_Sequence")
+        @Nullable @Expose @SerializedName("Actual_Sequence")
         public Integer actualSequence;
 
-        @q0_2 @a_2 @c_2("Service_Appointment")
+        @Nullable @Expose @SerializedName("Service_Appointment")
         public String ralriLor;
 
-        @q0_2 @a_2 @c_2("Service_Appointment_Name")
+        @Nullable @Expose @SerializedName("Service_Appointment_Name")
         public String ralriLorName;
 
     }
@@ -167,10 +167,10 @@ public class WorkSequenceRoute {
      */
     public static class ServiceResourceRef {
 
-        @q0_2 @a_2 @c_2("id")
+        @Nullable @Expose @SerializedName("id")
         public String id;
 
-        @q0_2 @a_2 @c_2("name")
+        @Nullable @Expose @SerializedName("name")
         public String name;
     }
 }

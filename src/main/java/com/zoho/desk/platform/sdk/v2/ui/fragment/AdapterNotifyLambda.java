@@ -3,21 +3,21 @@ package com.zoho.desk.platform.sdk.v2.ui.fragment;
 import com.zoho.desk.platform.sdk.util.ListViewNotifier;
 import com.zoho.desk.platform.sdk.v2.ui.component.listview.adapter.PatternListAdapter;
 
-import d80.l1_2;
-import d80.t2_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
-import d90.p_2;
+import kotlin.jvm.functions.Function2;
 
 import kotlin.coroutines.Continuation;
 
-import q80.d_2;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import r80.q_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Forwards list change notifications to the fragment's list adapter.
  */
-public final class AdapterNotifyLambda extends q_2 implements p_2 {
+public final class AdapterNotifyLambda extends SuspendLambda implements Function2 {
 
     public Object input;
     public final PlatformScreenFragment fragment;
@@ -38,7 +38,7 @@ public final class AdapterNotifyLambda extends q_2 implements p_2 {
     public final Object invoke(Object p1, Object p2) {
         AdapterNotifyLambda adapterNotifyLambda =
                 (AdapterNotifyLambda) create((ListViewNotifier) p1, (Continuation) p2);
-        return adapterNotifyLambda.invokeSuspend(t2_2.a);
+        return adapterNotifyLambda.invokeSuspend(Unit.INSTANCE);
     }
 
     /**
@@ -46,14 +46,14 @@ public final class AdapterNotifyLambda extends q_2 implements p_2 {
      */
     @Override
     public final Object invokeSuspend(Object obj) {
-        d_2.l();
-        l1_2.n(obj);
+        IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        ResultKt.throwOnFailure(obj);
         ListViewNotifier notifier = (ListViewNotifier) this.input;
         PatternListAdapter listAdapter = fragment.listAdapter;
         // With no adapter yet, the notification is dropped, not queued for later.
         if (listAdapter != null) {
             listAdapter.handleListViewNotifier(notifier);
         }
-        return t2_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -3,21 +3,21 @@ package com.zoho.desk.platform.sdk.v2.ui.fragment;
 import com.zoho.desk.platform.sdk.util.AppPermission;
 import com.zoho.desk.platform.sdk.v2.ui.util.FragmentUtils;
 
-import d80.l1_2;
-import d80.t2_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
-import d90.p_2;
+import kotlin.jvm.functions.Function2;
 
 import kotlin.coroutines.Continuation;
 
-import q80.d_2;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import r80.q_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Runs a permission check for each AppPermission received; this does not change focus.
  */
-public final class ComponentFocusLambda extends q_2 implements p_2 {
+public final class ComponentFocusLambda extends SuspendLambda implements Function2 {
 
     public Object input;
     public final ScreenFragment fragment;
@@ -38,7 +38,7 @@ public final class ComponentFocusLambda extends q_2 implements p_2 {
     public final Object invoke(Object p1, Object p2) {
         ComponentFocusLambda componentFocusLambda =
                 (ComponentFocusLambda) create((AppPermission) p1, (Continuation) p2);
-        return componentFocusLambda.invokeSuspend(t2_2.a);
+        return componentFocusLambda.invokeSuspend(Unit.INSTANCE);
     }
 
     /**
@@ -47,10 +47,10 @@ public final class ComponentFocusLambda extends q_2 implements p_2 {
      */
     @Override
     public final Object invokeSuspend(Object obj) {
-        d_2.l();
-        l1_2.n(obj);
+        IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        ResultKt.throwOnFailure(obj);
         AppPermission appPermission = (AppPermission) this.input;
         FragmentUtils.checkPermissions(fragment, appPermission);
-        return t2_2.a;
+        return Unit.INSTANCE;
     }
 }

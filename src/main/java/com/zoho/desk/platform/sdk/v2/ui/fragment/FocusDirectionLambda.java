@@ -3,21 +3,21 @@ package com.zoho.desk.platform.sdk.v2.ui.fragment;
 import com.zoho.desk.platform.binder.core.data.ZPFocusDirection;
 import com.zoho.desk.platform.sdk.v2.ui.util.FragmentUtils;
 
-import d80.l1_2;
-import d80.t2_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
-import d90.p_2;
+import kotlin.jvm.functions.Function2;
 
 import kotlin.coroutines.Continuation;
 
-import q80.d_2;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import r80.q_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Moves focus within a ScreenFragment in the direction received.
  */
-public final class FocusDirectionLambda extends q_2 implements p_2 {
+public final class FocusDirectionLambda extends SuspendLambda implements Function2 {
 
     public Object input;
     public final ScreenFragment fragment;
@@ -38,7 +38,7 @@ public final class FocusDirectionLambda extends q_2 implements p_2 {
     public final Object invoke(Object p1, Object p2) {
         FocusDirectionLambda focusDirectionLambda =
                 (FocusDirectionLambda) create((ZPFocusDirection) p1, (Continuation) p2);
-        return focusDirectionLambda.invokeSuspend(t2_2.a);
+        return focusDirectionLambda.invokeSuspend(Unit.INSTANCE);
     }
 
     /**
@@ -47,10 +47,10 @@ public final class FocusDirectionLambda extends q_2 implements p_2 {
      */
     @Override
     public final Object invokeSuspend(Object obj) {
-        d_2.l();
-        l1_2.n(obj);
+        IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        ResultKt.throwOnFailure(obj);
         ZPFocusDirection event = (ZPFocusDirection) this.input;
         FragmentUtils.moveFocus(fragment, event);
-        return t2_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,21 +2,21 @@ package com.zoho.desk.platform.sdk.v2.ui.fragment;
 
 import com.zoho.desk.platform.sdk.v2.ui.util.FragmentUtils;
 
-import d80.l1_2;
-import d80.t2_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
-import d90.p_2;
+import kotlin.jvm.functions.Function2;
 
 import kotlin.coroutines.Continuation;
 
-import q80.d_2;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import r80.q_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Recreates the fragment each time it runs. The received value carries nothing and is not stored.
  */
-public final class FocusRequestLambda extends q_2 implements p_2 {
+public final class FocusRequestLambda extends SuspendLambda implements Function2 {
 
     public final ScreenFragment fragment;
 
@@ -35,15 +35,15 @@ public final class FocusRequestLambda extends q_2 implements p_2 {
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        FocusRequestLambda focusRequestLambda = (FocusRequestLambda) create((t2_2) p1, (Continuation) p2);
-        return focusRequestLambda.invokeSuspend(t2_2.a);
+        FocusRequestLambda focusRequestLambda = (FocusRequestLambda) create((Unit) p1, (Continuation) p2);
+        return focusRequestLambda.invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        d_2.l();
-        l1_2.n(obj);
+        IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        ResultKt.throwOnFailure(obj);
         FragmentUtils.recreateFragment(fragment);
-        return t2_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -7,22 +7,22 @@ import com.zoho.desk.platform.sdk.provider.DataProviderHolder;
 import com.zoho.desk.platform.sdk.v2.ui.viewmodel.ScreenViewModel;
 import com.zoho.desk.platform.sdk.v2.ui.viewmodel.SegmentRefreshLambda;
 
-import d80.l1_2;
-import d80.t2_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
-import d90.p_2;
+import kotlin.jvm.functions.Function2;
 
 import kotlin.coroutines.Continuation;
 
-import q80.d_2;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import r80.q_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Reacts to initialization progress: re-renders segments on success and hides a pending loading
  * view.
  */
-public final class InitializeProgressLambda extends q_2 implements p_2 {
+public final class InitializeProgressLambda extends SuspendLambda implements Function2 {
 
     public Object input;
     public final ScreenFragment fragment;
@@ -44,7 +44,7 @@ public final class InitializeProgressLambda extends q_2 implements p_2 {
     public final Object invoke(Object p1, Object p2) {
         InitializeProgressLambda initializeProgressLambda =
                 (InitializeProgressLambda) create((ZPInitializeProgress) p1, (Continuation) p2);
-        return initializeProgressLambda.invokeSuspend(t2_2.a);
+        return initializeProgressLambda.invokeSuspend(Unit.INSTANCE);
     }
 
     /**
@@ -53,8 +53,8 @@ public final class InitializeProgressLambda extends q_2 implements p_2 {
      */
     @Override
     public final Object invokeSuspend(Object obj) {
-        d_2.l();
-        l1_2.n(obj);
+        IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        ResultKt.throwOnFailure(obj);
         ZPInitializeProgress event = (ZPInitializeProgress) this.input;
         if (event == ZPInitializeProgress.SUCCESS) {
             ScreenViewModel viewModel = (ScreenViewModel) fragment.viewModel$delegate.getValue();
@@ -69,6 +69,6 @@ public final class InitializeProgressLambda extends q_2 implements p_2 {
                 loadingView.setVisibility(View.GONE);
             }
         }
-        return t2_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -6,21 +6,21 @@ import com.zoho.desk.platform.sdk.util.ApiResult;
 import com.zoho.desk.platform.sdk.util.RequestResult;
 import com.zoho.desk.platform.sdk.util.SubscriptionRequest;
 
-import d80.l1_2;
-import d80.t2_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
-import d90.p_2;
+import kotlin.jvm.functions.Function2;
 
 import kotlin.coroutines.Continuation;
 
-import q80.d_2;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import r80.q_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Routes results and subscription requests for a PlatformScreenFragment.
  */
-public final class NavigationEventLambda extends q_2 implements p_2 {
+public final class NavigationEventLambda extends SuspendLambda implements Function2 {
 
     public Object input;
     public final PlatformScreenFragment fragment;
@@ -42,7 +42,7 @@ public final class NavigationEventLambda extends q_2 implements p_2 {
     public final Object invoke(Object p1, Object p2) {
         NavigationEventLambda navigationEventLambda =
                 (NavigationEventLambda) create((ApiResult) p1, (Continuation) p2);
-        return navigationEventLambda.invokeSuspend(t2_2.a);
+        return navigationEventLambda.invokeSuspend(Unit.INSTANCE);
     }
 
     /**
@@ -50,8 +50,8 @@ public final class NavigationEventLambda extends q_2 implements p_2 {
      */
     @Override
     public final Object invokeSuspend(Object obj) {
-        d_2.l();
-        l1_2.n(obj);
+        IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        ResultKt.throwOnFailure(obj);
         ApiResult event = (ApiResult) this.input;
         if (event instanceof RequestResult) {
             PlatformScreenFragment platformScreenFragment = fragment;
@@ -67,6 +67,6 @@ public final class NavigationEventLambda extends q_2 implements p_2 {
                     ((SubscriptionRequest) event).requestKey,
                     new ScreenResultForwarder(platformScreenFragment2));
         }
-        return t2_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,21 +2,21 @@ package com.zoho.desk.platform.sdk.v2.ui.fragment;
 
 import android.widget.Toast;
 
-import d80.l1_2;
-import d80.t2_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
-import d90.p_2;
+import kotlin.jvm.functions.Function2;
 
 import kotlin.coroutines.Continuation;
 
-import q80.d_2;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import r80.q_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Shows each received string as a short toast on a PlatformScreenFragment.
  */
-public final class ToastMessageLambda extends q_2 implements p_2 {
+public final class ToastMessageLambda extends SuspendLambda implements Function2 {
 
     public Object input;
     public final PlatformScreenFragment fragment;
@@ -37,7 +37,7 @@ public final class ToastMessageLambda extends q_2 implements p_2 {
     public final Object invoke(Object p1, Object p2) {
         ToastMessageLambda toastMessageLambda =
                 (ToastMessageLambda) create((String) p1, (Continuation) p2);
-        return toastMessageLambda.invokeSuspend(t2_2.a);
+        return toastMessageLambda.invokeSuspend(Unit.INSTANCE);
     }
 
     /**
@@ -45,10 +45,10 @@ public final class ToastMessageLambda extends q_2 implements p_2 {
      */
     @Override
     public final Object invokeSuspend(Object obj) {
-        d_2.l();
-        l1_2.n(obj);
+        IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        ResultKt.throwOnFailure(obj);
         String event = (String) this.input;
         Toast.makeText(fragment.requireContext(), event, Toast.LENGTH_SHORT).show();
-        return t2_2.a;
+        return Unit.INSTANCE;
     }
 }

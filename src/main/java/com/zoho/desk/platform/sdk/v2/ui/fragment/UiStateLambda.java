@@ -5,21 +5,21 @@ import com.zoho.desk.platform.binder.core.util.ZPUIStateType;
 import com.zoho.desk.platform.sdk.provider.SegmentScreenState;
 import com.zoho.desk.platform.sdk.v2.ui.util.UIStateUtils;
 
-import d80.l1_2;
-import d80.t2_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
-import d90.p_2;
+import kotlin.jvm.functions.Function2;
 
 import kotlin.coroutines.Continuation;
 
-import q80.d_2;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import r80.q_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Applies UI state changes to a PlatformScreenFragment.
  */
-public final class UiStateLambda extends q_2 implements p_2 {
+public final class UiStateLambda extends SuspendLambda implements Function2 {
 
     public Object input;
     public final PlatformScreenFragment fragment;
@@ -39,7 +39,7 @@ public final class UiStateLambda extends q_2 implements p_2 {
     @Override
     public final Object invoke(Object p1, Object p2) {
         UiStateLambda uiStateLambda = (UiStateLambda) create((ZPUIState) p1, (Continuation) p2);
-        return uiStateLambda.invokeSuspend(t2_2.a);
+        return uiStateLambda.invokeSuspend(Unit.INSTANCE);
     }
 
     /**
@@ -48,8 +48,8 @@ public final class UiStateLambda extends q_2 implements p_2 {
      */
     @Override
     public final Object invokeSuspend(Object obj) {
-        d_2.l();
-        l1_2.n(obj);
+        IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        ResultKt.throwOnFailure(obj);
         ZPUIState event = (ZPUIState) this.input;
         if (event instanceof ZPUIState.Show
                 && ((ZPUIState.Show) event).getType() == ZPUIStateType.LOAD) {
@@ -57,6 +57,6 @@ public final class UiStateLambda extends q_2 implements p_2 {
         }
         // No third argument is passed to applyState here.
         UIStateUtils.applyState(fragment, event, null);
-        return t2_2.a;
+        return Unit.INSTANCE;
     }
 }

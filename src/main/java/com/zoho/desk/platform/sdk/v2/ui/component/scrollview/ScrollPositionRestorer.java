@@ -3,24 +3,24 @@ package com.zoho.desk.platform.sdk.v2.ui.component.scrollview;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import d80.l1_2;
-import d80.t2_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
-import d90.p_2;
+import kotlin.jvm.functions.Function2;
 
 import gc0.s0_2;
 
 import kotlin.coroutines.Continuation;
 
-import q80.d_2;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import r80.q_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Restores a saved vertical scroll offset once layout has happened, then detaches the layout
  * listener and reveals the view.
  */
-public final class ScrollPositionRestorer extends q_2 implements p_2 {
+public final class ScrollPositionRestorer extends SuspendLambda implements Function2 {
 
     public final ScrollViewComponent scrollView;
     public final int scrollY;
@@ -53,13 +53,13 @@ public final class ScrollPositionRestorer extends q_2 implements p_2 {
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        return ((ScrollPositionRestorer) create((s0_2) p1, (Continuation) p2)).invokeSuspend(t2_2.a);
+        return ((ScrollPositionRestorer) create((s0_2) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        d_2.l();
-        l1_2.n(obj);
+        IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        ResultKt.throwOnFailure(obj);
 
         // Horizontal offset is always reset to 0. Scrolling before the view is made visible means
         // it appears already at the restored offset.
@@ -72,6 +72,6 @@ public final class ScrollPositionRestorer extends q_2 implements p_2 {
         if (scrollView.getVisibility() == View.INVISIBLE) {
             scrollView.setVisibility(View.VISIBLE);    
         }
-        return t2_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package com.zoho.desk.platform.sdk.v2.ui.component.util
 
-import androidx.fragment.app.k0_2
+import androidx.fragment.app.FragmentManager as k0_2
 import androidx.lifecycle.d0_2
 import com.zoho.desk.platform.sdk.provider.AppDataProvider
 

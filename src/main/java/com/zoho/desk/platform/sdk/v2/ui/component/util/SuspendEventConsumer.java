@@ -2,27 +2,27 @@ package com.zoho.desk.platform.sdk.v2.ui.component.util;
 
 import com.zoho.desk.platform.sdk.util.ComponentEvent;
 
-import d80.l1_2;
-import d80.t2_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
-import d90.l_2;
-import d90.p_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import kotlin.coroutines.Continuation;
 
-import q80.d_2;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import r80.q_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Passes each ComponentEvent it receives to the handler; the handler's return value is discarded.
  */
-public final class SuspendEventConsumer extends q_2 implements p_2 {
+public final class SuspendEventConsumer extends SuspendLambda implements Function2 {
 
     public Object input;
-    public final l_2 handler;
+    public final Function1 handler;
 
-    public SuspendEventConsumer(l_2 handler, Continuation continuation) {
+    public SuspendEventConsumer(Function1 handler, Continuation continuation) {
         super(2, continuation);
         this.handler = handler;
     }
@@ -44,15 +44,15 @@ public final class SuspendEventConsumer extends q_2 implements p_2 {
     @Override
     public final Object invoke(Object p1, Object p2) {
         SuspendEventConsumer consumer = (SuspendEventConsumer) create((ComponentEvent) p1, (Continuation) p2);
-        return consumer.invokeSuspend(t2_2.a);
+        return consumer.invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        d_2.l();
-        l1_2.n(obj);
+        IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        ResultKt.throwOnFailure(obj);
         ComponentEvent out = (ComponentEvent) this.input;
         handler.invoke(out);
-        return t2_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -5,7 +5,7 @@ import android.text.TextWatcher;
 
 import com.zoho.desk.platform.proto.ZPlatformUIProto;
 
-import d90.p_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Reports text edits to the listener, tagged with the action; the before and after callbacks do
@@ -13,7 +13,7 @@ import d90.p_2;
  */
 public final class TextChangeWatcher implements TextWatcher {
 
-    public final p_2 listener;
+    public final Function2 listener;
     public final ZPlatformUIProto.ZPAction action;
 
     public TextChangeWatcher(TextChangeCallback listener, ZPlatformUIProto.ZPAction action) {

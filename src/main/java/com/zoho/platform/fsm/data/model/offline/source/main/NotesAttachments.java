@@ -17,10 +17,10 @@ import com.zoho.platform.fsm.data.model.offline.source.sub.ModifiedBy;
 import com.zoho.platform.fsm.data.model.offline.source.sub.Owner;
 import com.zoho.platform.fsm.data.model.offline.source.sub.ParentId;
 
-import de0.l_2;
-import de0.m_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
-import eo.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -37,7 +37,7 @@ import org.json.JSONObject;
 @Entity
 public class NotesAttachments {
 
-    @l_2
+    @NotNull
     public String noteId;
 
     /**
@@ -45,63 +45,63 @@ public class NotesAttachments {
      * such rows would share the same key.
      */
     @PrimaryKey
-    @l_2
-    @c_2("id")
+    @NotNull
+    @SerializedName("id")
     public String id;
 
-    @m_2
-    @c_2("$se_module")
+    @Nullable
+    @SerializedName("$se_module")
     public String seModule;
 
     /**
      * Room stores the ParentId fields as columns named with this prefix, so changing the prefix
      * changes the table schema.
      */
-    @c_2("Parent_Id")
+    @SerializedName("Parent_Id")
     @Embedded(prefix = "ParentId_")
-    @l_2
+    @NotNull
     public ParentId parentId;
 
-    @m_2
-    @c_2("$file_id")
+    @Nullable
+    @SerializedName("$file_id")
     private String fileId;
 
-    @m_2
-    @c_2("Created_Time")
+    @Nullable
+    @SerializedName("Created_Time")
     private String createdTime;
 
-    @m_2
-    @c_2("File_Name")
+    @Nullable
+    @SerializedName("File_Name")
     public String fileName;
 
-    @m_2
-    @c_2("Modified_Time")
+    @Nullable
+    @SerializedName("Modified_Time")
     public String modifiedTime;
 
-    @m_2
-    @c_2("Size")
+    @Nullable
+    @SerializedName("Size")
     public String size;
 
-    @m_2
-    @c_2("$type")
+    @Nullable
+    @SerializedName("$type")
     private String type;
 
-    @c_2("Owner")
+    @SerializedName("Owner")
     @Embedded(prefix = "Owner_")
-    @m_2
+    @Nullable
     public Owner owner;
 
-    @c_2("Modified_By")
+    @SerializedName("Modified_By")
     @Embedded(prefix = "ModifiedBy_")
-    @m_2
+    @Nullable
     public ModifiedBy modifiedBy;
 
-    @c_2("Created_By")
+    @SerializedName("Created_By")
     @Embedded(prefix = "CreatedBy_")
-    @m_2
+    @Nullable
     private CreatedBy createdBy;
 
-    @m_2
+    @Nullable
     public String rawJson;
 
     /**
@@ -109,21 +109,21 @@ public class NotesAttachments {
      * this column.
      */
     @ColumnInfo(defaultValue = "0")
-    @l_2
+    @NotNull
     public Boolean isOnlineCreated;
 
     @ColumnInfo(defaultValue = "0")
-    @l_2
+    @NotNull
     public Boolean isNotSynced;
 
-    @m_2
+    @Nullable
     public String updatedDateTime;
 
-    @m_2
+    @Nullable
     public String updatedSource;
 
     @ColumnInfo(defaultValue = "0")
-    @l_2
+    @NotNull
     public Integer syncStatus;
 
     public NotesAttachments() {
@@ -369,7 +369,7 @@ public class NotesAttachments {
         return attachments;
     }
 
-    @l_2
+    @NotNull
     public static List<NotesAttachments> attachmentsFromNotes(List<? extends NotesOffline> notesOfflineList) {
         List<NotesAttachments> notesAttachmentsList = new ArrayList<>();
         if (notesOfflineList != null) {
@@ -505,39 +505,39 @@ public class NotesAttachments {
         return syncAttachments;
     }
 
-    @m_2
+    @Nullable
     public CreatedBy getCreatedBy() {
         return createdBy;
     }
 
-    @m_2
+    @Nullable
     public String getCreatedTime() {
         return createdTime;
     }
 
-    @m_2
+    @Nullable
     public String getFileId() {
         return fileId;
     }
 
-    @m_2
+    @Nullable
     public String getType() {
         return type;
     }
 
-    public void setCreatedBy(@m_2 CreatedBy createdBy) {
+    public void setCreatedBy(@Nullable CreatedBy createdBy) {
         this.createdBy = createdBy;
     }
 
-    public void setCreatedTime(@m_2 String createdTime) {
+    public void setCreatedTime(@Nullable String createdTime) {
         this.createdTime = createdTime;
     }
 
-    public void setFileId(@m_2 String fileId) {
+    public void setFileId(@Nullable String fileId) {
         this.fileId = fileId;
     }
 
-    public void setType(@m_2 String type) {
+    public void setType(@Nullable String type) {
         this.type = type;
     }
 }

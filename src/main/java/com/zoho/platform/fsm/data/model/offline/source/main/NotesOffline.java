@@ -18,10 +18,10 @@ import com.zoho.platform.fsm.data.model.offline.source.sub.ModifiedBy;
 import com.zoho.platform.fsm.data.model.offline.source.sub.Owner;
 import com.zoho.platform.fsm.data.model.offline.source.sub.ParentId;
 
-import de0.l_2;
-import de0.m_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
-import eo.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -38,78 +38,78 @@ import org.json.JSONObject;
 public class NotesOffline {
 
     @PrimaryKey
-    @l_2
-    @c_2("id")
+    @NotNull
+    @SerializedName("id")
     public String id;
 
-    @m_2
-    @c_2("Note_Content")
+    @Nullable
+    @SerializedName("Note_Content")
     public String noteContent;
 
-    @m_2
-    @c_2("Note_Title")
+    @Nullable
+    @SerializedName("Note_Title")
     public String noteTitle;
 
-    @c_2("Parent_Id")
+    @SerializedName("Parent_Id")
     @Embedded(prefix = "ParentId_")
-    @l_2
+    @NotNull
     public ParentId parentId;
 
-    @m_2
-    @c_2("$se_module")
+    @Nullable
+    @SerializedName("$se_module")
     public String seModule;
 
-    @c_2("Owner")
+    @SerializedName("Owner")
     @Embedded(prefix = "Owner_")
-    @m_2
+    @Nullable
     public Owner owner;
 
-    @m_2
-    @c_2("Created_Time")
+    @Nullable
+    @SerializedName("Created_Time")
     public String createdTime;
 
-    @m_2
-    @c_2("Modified_Time")
+    @Nullable
+    @SerializedName("Modified_Time")
     public String modifiedTime;
 
-    @c_2("Created_By")
+    @SerializedName("Created_By")
     @Embedded(prefix = "CreatedBy_")
-    @m_2
+    @Nullable
     public CreatedBy createdBy;
 
-    @c_2("Modified_By")
+    @SerializedName("Modified_By")
     @Embedded(prefix = "ModifiedBy_")
-    @m_2
+    @Nullable
     public ModifiedBy modifiedBy;
 
-    @m_2
+    @Nullable
     public String rawJson;
 
-    @c_2("$is_shared_to_client")
-    @m_2
+    @SerializedName("$is_shared_to_client")
+    @Nullable
     public String isSharedToClient;
 
     /**
      * Primitive flags with defaults, so unlike the boxed flags on NotesAttachments they are never
      * null.
      */
-    @l_2
+    @NotNull
     private boolean isOnlineCreated = false;
 
-    @l_2
+    @NotNull
     private boolean isNotSynced = false;
 
-    @c_2("$editable")
-    @m_2
+    @SerializedName("$editable")
+    @Nullable
     public Boolean editable;
 
-    @m_2
+    @Nullable
     public String updatedDateTime;
 
-    @m_2
+    @Nullable
     public String updatedSource;
 
-    @l_2
+    @NotNull
     public int syncStatus = 0;
 
     /**
@@ -117,8 +117,8 @@ public class NotesOffline {
      * payload had, and the payload object is modified in place before being saved as rawJson.
      * Exceptions are logged and the partly filled note is returned.
      */
-    @m_2
-    public static NotesOffline fromJson(@l_2 JSONObject jsonObject, @l_2 String modulePath, @l_2 ParentId parentId, Boolean isOnlineNotSynced) {
+    @Nullable
+    public static NotesOffline fromJson(@NotNull JSONObject jsonObject, @NotNull String modulePath, @NotNull ParentId parentId, Boolean isOnlineNotSynced) {
         NotesOffline eNotesOffline = new NotesOffline();
         try {
             eNotesOffline.seModule = modulePath;
@@ -196,8 +196,8 @@ public class NotesOffline {
      * already hold every other key to be kept, such as id, Owner and Created_By. The created
      * fields and isOnlineCreated are left as they were.
      */
-    @l_2
-    public static NotesOffline updateFromJson(@l_2 NotesOffline eNotesOffline, JSONObject jsonObject) {
+    @NotNull
+    public static NotesOffline updateFromJson(@NotNull NotesOffline eNotesOffline, JSONObject jsonObject) {
         try {
             eNotesOffline.noteContent = jsonObject.optString("Note_Content", "");
             eNotesOffline.noteTitle = jsonObject.optString("Note_Title", "");

@@ -9,10 +9,10 @@ import app.notes.DateUtils2;
 
 import com.zoho.platform.fsm.data.model.offline.source.sub.ParentId;
 
-import de0.l_2;
-import de0.m_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
-import eo.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Date;
 
@@ -23,37 +23,37 @@ public class OfflineSyncQueue {
      * Null until Room inserts the row and assigns the next id.
      */
     @PrimaryKey(autoGenerate = true)
-    @c_2("id")
-    @l_2
+    @SerializedName("id")
+    @NotNull
     public Long queueId;
 
-    @l_2
+    @NotNull
     public int syncStatus;
 
-    @l_2
+    @NotNull
     public String module;
 
-    @l_2
+    @NotNull
     public String recordId;
 
-    @c_2("Parent_Id")
+    @SerializedName("Parent_Id")
     @Embedded(prefix = "ParentId_")
-    @l_2
+    @NotNull
     public ParentId parentId;
 
-    @l_2
+    @NotNull
     public String actionName;
 
-    @m_2
+    @Nullable
     public String conflictReason;
 
-    @m_2
+    @Nullable
     public String originalData;
 
-    @m_2
+    @Nullable
     public String modifiedData;
 
-    @m_2
+    @Nullable
     public String addedTime;
 
     public boolean isConflict;
@@ -62,10 +62,10 @@ public class OfflineSyncQueue {
      * syncStatus starts at 0, isConflict at false and conflictReason at null. Only the given
      * fields and addedTime are set here.
      */
-    @m_2
-    public static OfflineSyncQueue create(@l_2 String module, @l_2 String recordId,
-                                          @l_2 ParentId parentId, @l_2 String actionName,
-                                          @m_2 String originalData, @m_2 String modifiedData) {
+    @Nullable
+    public static OfflineSyncQueue create(@NotNull String module, @NotNull String recordId,
+                                          @NotNull ParentId parentId, @NotNull String actionName,
+                                          @Nullable String originalData, @Nullable String modifiedData) {
         OfflineSyncQueue offlineSyncQueue = new OfflineSyncQueue();
         try {
             offlineSyncQueue.module = module;

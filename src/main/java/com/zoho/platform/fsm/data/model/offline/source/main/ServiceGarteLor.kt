@@ -1,6 +1,6 @@
 package com.zoho.platform.fsm.data.model.offline.source.main
 
-import eo.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Only name and id are non-null; services may be null, not just empty.
