@@ -6,7 +6,7 @@ import com.zoho.applock.c_2;
 import com.zoho.platform.fsm.R;
 import com.zoho.platform.fsm.application.FSM;
 
-import x7.d_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Colours are resolved through FSM.instance on every call, so that instance must already exist
@@ -15,12 +15,12 @@ import x7.d_2;
 public class AppLockTheme extends c_2 {
     @Override
     public int a() {
-        return d_2.g(FSM.instance.getApplicationContext(), R.color.colorAccent);
+        return ContextCompat.getColor(FSM.instance.getApplicationContext(), R.color.colorAccent);
     }
 
     @Override
     public int b() {
-        return d_2.g(FSM.instance.getApplicationContext(), R.color.colorPrimary);
+        return ContextCompat.getColor(FSM.instance.getApplicationContext(), R.color.colorPrimary);
     }
 
     @Override
@@ -35,12 +35,12 @@ public class AppLockTheme extends c_2 {
 
     @Override
     public int g() {
-        return d_2.g(FSM.instance.getApplicationContext(), R.color.colorPrimary);
+        return ContextCompat.getColor(FSM.instance.getApplicationContext(), R.color.colorPrimary);
     }
 
     @Override
     public int h() {
-        return d_2.g(FSM.instance.getApplicationContext(), com.zoho.im.sdk.R.color.white);
+        return ContextCompat.getColor(FSM.instance.getApplicationContext(), com.zoho.im.sdk.R.color.white);
     }
 
     @Override

@@ -1,8 +1,8 @@
 package ui
 
 import android.view.View
-import v8.h1_2
-import v8.h2_2
+import androidx.core.view.ViewCompat as h1_2
+import androidx.core.view.WindowInsetsCompat as h2_2
 
 /**
  * Applies padding to a view and updates it when the view's insets change.
@@ -16,12 +16,12 @@ fun preservePaddingWithInsets(parentView: View) {
         parentView.paddingRight,
         parentView.paddingBottom
     )
-    h1_2.l2(parentView) { view, windowInsets ->
+    h1_2.setOnApplyWindowInsetsListener(parentView) { view, windowInsets ->
         // Get the insets of the three requested types, the IME among them.
         val insets = windowInsets.f(
-            h2_2.p_2.i() or
-                h2_2.p_2.c() or
-                h2_2.p_2.d()
+            h2_2.Type.i() or
+                h2_2.Type.c() or
+                h2_2.Type.d()
         )
 
         // Adding the calculated insets to the view's original padding to ensure all sides are
@@ -33,6 +33,6 @@ fun preservePaddingWithInsets(parentView: View) {
             initialPadding[3] + insets.d,
         )
 
-        h2_2.c
+        h2_2.CONSUMED
     }
 }

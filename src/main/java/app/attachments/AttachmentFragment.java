@@ -578,12 +578,12 @@ public class AttachmentFragment extends Fragment {
                 imageCapture.f1(2);
                 flashMode = 2;
                 binding.flashButton.setImageDrawable(
-                        z7.i_2.g(FSM.instance.getResources(), R.drawable.flash_off, null));
+                        androidx.core.content.res.ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.flash_off, null));
             } else {
                 imageCapture.f1(1);
                 flashMode = 1;
                 binding.flashButton.setImageDrawable(
-                        z7.i_2.g(FSM.instance.getResources(), R.drawable.flash_on, null));
+                        androidx.core.content.res.ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.flash_on, null));
             }
         }
     }
@@ -595,12 +595,12 @@ public class AttachmentFragment extends Fragment {
                 camera.i(false);
                 torchState = 0;
                 binding.torchButton.setImageDrawable(
-                        z7.i_2.g(FSM.instance.getResources(), R.drawable.torch_off, null));
+                        androidx.core.content.res.ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.torch_off, null));
             } else {
                 camera.i(true);
                 torchState = 1;
                 binding.torchButton.setImageDrawable(
-                        z7.i_2.g(FSM.instance.getResources(), R.drawable.torch_icon, null));
+                        androidx.core.content.res.ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.torch_icon, null));
             }
         }
     }
@@ -610,7 +610,7 @@ public class AttachmentFragment extends Fragment {
 
     public final void requestCameraProvider() {
         sl.a_2 cameraProviderFuture = p1.o_2.C(requireContext());
-        cameraProviderFuture.i(() -> onCameraProviderReady(cameraProviderFuture), x7.d_2.o(requireContext()));
+        cameraProviderFuture.i(() -> onCameraProviderReady(cameraProviderFuture), androidx.core.content.ContextCompat.getMainExecutor(requireContext()));
     }
 
     public final void refreshPreviewStrip() {
@@ -668,7 +668,7 @@ public class AttachmentFragment extends Fragment {
                 thumbnailImg.setImageBitmap(rotated);
             } else {
                 thumbnailImg.setImageDrawable(
-                        z7.i_2.g(getResources(), R.drawable.video_extension_img, null));
+                        androidx.core.content.res.ResourcesCompat.getDrawable(getResources(), R.drawable.video_extension_img, null));
             }
 
             bindThumbnailState(imagePath, thumbnailImg);
@@ -696,7 +696,7 @@ public class AttachmentFragment extends Fragment {
 
                 String selectedFileName = new File(imagePath).getName();
                 thumbnailImg.setBackground(
-                        z7.i_2.g(getResources(), R.drawable.preview_item_selected_bg, null));
+                        androidx.core.content.res.ResourcesCompat.getDrawable(getResources(), R.drawable.preview_item_selected_bg, null));
 
                 new Handler(Looper.getMainLooper()).post(() -> updatePreviewSelection(imagePath));
                 requireActivity().runOnUiThread(() -> showAttachmentName(imagePath, selectedFileName));
@@ -811,7 +811,7 @@ public class AttachmentFragment extends Fragment {
     }
 
     public final void clearPreviewHighlight(ImageView imageView) {
-        imageView.setBackground(z7.i_2.g(getResources(), R.drawable.preview_item_bg, null));
+        imageView.setBackground(androidx.core.content.res.ResourcesCompat.getDrawable(getResources(), R.drawable.preview_item_bg, null));
     }
 
     /**
@@ -867,7 +867,7 @@ public class AttachmentFragment extends Fragment {
                 // On success the photo is stored as path to file name and the count badge is
                 // refreshed. On failure only the capture button is restored and the file is not
                 // added.
-                imageCapture.m1(fileOutputOptions, x7.d_2.o(requireContext()), new a2_2.k_2() {
+                imageCapture.m1(fileOutputOptions, androidx.core.content.ContextCompat.getMainExecutor(requireContext()), new a2_2.k_2() {
                     @Override
                     public void d(@NonNull a2_2.m_2 outputFileResults) {
                         try {
@@ -997,13 +997,13 @@ public class AttachmentFragment extends Fragment {
                 contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "video/mp4");
                 w_2 mediaStoreOutput = new w_2.a_2(videoFile).a();
 
-                boolean audioEnabled = x7.j0_2.d(requireActivity(), Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
-                boolean cameraEnabled = x7.j0_2.d(requireActivity(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
+                boolean audioEnabled = androidx.core.content.PermissionChecker.checkSelfPermission(requireActivity(), Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
+                boolean cameraEnabled = androidx.core.content.PermissionChecker.checkSelfPermission(requireActivity(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
                 // Recording needs both the audio and the camera permission. If either is missing,
                 // the capture button is simply restored and no request is made.
                 if (audioEnabled && cameraEnabled) {
                     try {
-                        Executor executor = x7.d_2.o(requireActivity());
+                        Executor executor = androidx.core.content.ContextCompat.getMainExecutor(requireActivity());
                         activeRecording = cameraController.x0(requireContext(), mediaStoreOutput)
                                 .l()
                                 .k(executor, videoRecordEvent -> onVideoRecordEvent(videoFile, videoRecordEvent));
@@ -1092,7 +1092,7 @@ public class AttachmentFragment extends Fragment {
             }
 
             binding.videoTimer.setText(elapsedTime);
-            binding.videoTimer.setTextColor(x7.d_2.g(requireContext(), R.color.timer_progress));
+            binding.videoTimer.setTextColor(androidx.core.content.ContextCompat.getColor(requireContext(), R.color.timer_progress));
             binding.videoTimer.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             ErrorLogger.logThrowable(e);
@@ -1220,7 +1220,7 @@ public class AttachmentFragment extends Fragment {
 
 
     public final void highlightPreview(ImageView imageView) {
-        imageView.setBackground(z7.i_2.g(getResources(), R.drawable.preview_item_bg, null));
+        imageView.setBackground(androidx.core.content.res.ResourcesCompat.getDrawable(getResources(), R.drawable.preview_item_bg, null));
     }
 
     public final void showAttachmentName(String imagePath, String fileName) {

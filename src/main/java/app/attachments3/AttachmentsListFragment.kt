@@ -53,13 +53,13 @@ import org.json.JSONObject
 import estimate.detail.EstimateDetailViewModel
 import app.products.ProductDetailViewModel
 import app.datastore.AttachmentsDbHelper
-import s.ActionPopupWindow
+import androidx.appcompat.widget.ListPopupWindow as ActionPopupWindow
 import asset.AssetDetailViewModel
 import request.detail.fragment.RequestDetailViewModel
 import app.ui.binding2.FragmentAttachmentsListBinding
 import app.analytics3.ZennonixTracker
-import x7.ServiceStarter
-import z7.ColorResolver
+import androidx.core.content.ContextCompat as ServiceStarter
+import androidx.core.content.res.ResourcesCompat as ColorResolver
 import java.io.File
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors

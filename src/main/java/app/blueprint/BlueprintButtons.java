@@ -32,9 +32,9 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import s.ActionMenu;
+import androidx.appcompat.widget.ListPopupWindow;
 
-import z7.DrawableLoader;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * Builds the primary transition button and the overflow menu for a blueprint, and routes clicks to
@@ -78,7 +78,7 @@ public class BlueprintButtons {
      * position indexes mTransActions, which is kept parallel to the displayed titles in
      * mMenuActions. The popup is dismissed even when the list is empty.
      */
-    public final void onTransitionSelected(ArrayList mTransActions, Context mContext, JSONArray actions, Boolean edit, JSONObject mJson, ActionMenu win, AdapterView adapterView, View view, int position, long l)
+    public final void onTransitionSelected(ArrayList mTransActions, Context mContext, JSONArray actions, Boolean edit, JSONObject mJson, ListPopupWindow win, AdapterView adapterView, View view, int position, long l)
     {
         if (!mTransActions.isEmpty())
         {
@@ -100,9 +100,9 @@ public class BlueprintButtons {
             }
             // The pressed background stays while the popup is open and is swapped back in the
             // dismiss listener.
-            Drawable panelDrawable = DrawableLoader.getDrawable(FSM.instance.getResources(), R.drawable.sync_btn_bg, null);
+            Drawable panelDrawable = ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.sync_btn_bg, null);
             mMenu.setBackground(panelDrawable);
-            ActionMenu win = new ActionMenu(activity);
+            ListPopupWindow win = new ListPopupWindow(activity);
             // 168dp converted to pixels for the screen density. At density 2.0 this gives 336 px.
             int windowWidthInPixel = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,168, activity.getResources().getDisplayMetrics()));
             win.setWidth(windowWidthInPixel);
@@ -113,7 +113,7 @@ public class BlueprintButtons {
             aListAdapter.setShowIcon(false);
             win.setAdapter(aListAdapter);
             win.setOnDismissListener(() -> {
-                Drawable panelDrawable1 = DrawableLoader.getDrawable(FSM.instance.getResources(), R.drawable.preview_item_selected_bg, null);
+                Drawable panelDrawable1 = ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.preview_item_selected_bg, null);
                 mMenu.setBackground(panelDrawable1);
             });
             win.show();

@@ -23,7 +23,7 @@ import org.json.JSONObject;
 
 import v8.LayoutUtils;
 
-import x7.d_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Shows or hides the banner for a record whose blueprint transition is blocked. When the criteria
@@ -79,7 +79,7 @@ public final class TransitionBlockedBanner {
 
                     @Override
                     public void updateDrawState(@NonNull TextPaint ds) {
-                        ds.setColor(d_2.g(binding.getRoot().getContext(), R.color.colorPrimary));
+                        ds.setColor(ContextCompat.getColor(binding.getRoot().getContext(), R.color.colorPrimary));
                         ds.setUnderlineText(false);
                     }
                 }, proceedStart, messageBuilder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -4,7 +4,7 @@ import app.activityresult.i_2;
 
 import o4.w0_2;
 
-import v7.e_2;
+import androidx.core.app.ActivityOptionsCompat;
 
 /**
  * Holder for an activity result launcher.
@@ -24,7 +24,7 @@ public final class ActivityResultHolder<I> {
      * Works only after setLauncher has been given a non-null launcher; until then both launch and
      * unregister throw IllegalStateException and do nothing else.
      */
-    public final void launch(I input,@org.jetbrains.annotations.Nullable e_2 options){
+    public final void launch(I input,@org.jetbrains.annotations.Nullable ActivityOptionsCompat options){
         if (launcher!=null){
             launcher.c(input,options);
         }else {

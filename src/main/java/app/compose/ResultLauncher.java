@@ -6,7 +6,7 @@ import app.activityresult.i_2;
 
 import o4.w0_2;
 
-import v7.e_2;
+import androidx.core.app.ActivityOptionsCompat;
 
 @w0_2(parameters = 0)
 public final class ResultLauncher<I, O> extends i_2<I> {
@@ -22,7 +22,7 @@ public final class ResultLauncher<I, O> extends i_2<I> {
     }
 
     @Override
-    public void c(I input, @org.jetbrains.annotations.Nullable e_2 options){
+    public void c(I input, @org.jetbrains.annotations.Nullable ActivityOptionsCompat options){
         this.holder.launch(input,options);
     }
 

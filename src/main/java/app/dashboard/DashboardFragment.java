@@ -321,11 +321,11 @@ public class DashboardFragment extends Fragment {
      */
     private void updateCheckInButtonAppearance() {
         if (ApplicationUtil.isUserInactive()) {
-            binding.tripStopText.setTextColor(ResourcesCompat.e(getResources(), R.color.disable_icon, null));
+            binding.tripStopText.setTextColor(ResourcesCompat.getColor(getResources(), R.color.disable_icon, null));
             binding.tripStopIcon.setColorFilter(Color.parseColor("#B1B1B1"));
             binding.checkIn.setAlpha(0.268f);
         } else {
-            binding.tripStopText.setTextColor(ResourcesCompat.e(getResources(), R.color.colorPrimary, null));
+            binding.tripStopText.setTextColor(ResourcesCompat.getColor(getResources(), R.color.colorPrimary, null));
             binding.tripStopIcon.clearColorFilter();
             binding.checkIn.setAlpha(1.0f);
         }

@@ -40,8 +40,8 @@ import java.util.concurrent.Executors
 import app.compat.resources.a_2
 import org.json.JSONArray
 import org.json.JSONObject
-import s.v0_2
-import z7.i_2
+import androidx.appcompat.widget.ListPopupWindow as v0_2
+import androidx.core.content.res.ResourcesCompat as i_2
 
 class TaskListFragment : Fragment() {
     private lateinit var viewBinding: ServiceTaskListBinding
@@ -392,7 +392,7 @@ class TaskListFragment : Fragment() {
                         FSM.getApplicationInstance(), R.drawable.task_action_close
                     )
                 )
-                val drawable = i_2.g(
+                val drawable = i_2.getDrawable(
                     FSM.getApplicationInstance().resources, R.drawable.task_action_more, null
                 )
                 showActionMenu(
@@ -633,7 +633,7 @@ class TaskListFragment : Fragment() {
                                     // tapped.
                                     if (ApplicationUtil.isUserInactive() || serviceViewModel!!.isApprovalPending()) {
                                         listItemBinding.actionName.setTextColor(
-                                            i_2.e(
+                                            i_2.getColor(
                                                 resources, R.color.disable_icon, null
                                             )
                                         )
@@ -641,7 +641,7 @@ class TaskListFragment : Fragment() {
                                         listItemBinding.menu.setColorFilter(Color.parseColor("#B1B1B1"))
                                     } else {
                                         listItemBinding.actionName.setTextColor(
-                                            i_2.e(
+                                            i_2.getColor(
                                                 resources, R.color.secondary_text_color, null
                                             )
                                         )
@@ -753,13 +753,13 @@ class TaskListFragment : Fragment() {
                         // serviceViewModel.
                         if (ApplicationUtil.isUserInactive() || serviceViewModel!!.isApprovalPending()) {
                             itemBinding.serviceActionName.setTextColor(
-                                i_2.e(resources, R.color.disable_icon, null)
+                                i_2.getColor(resources, R.color.disable_icon, null)
                             )
                             itemBinding.serviceActionIcon.setColorFilter(Color.parseColor("#B1B1B1"))
                             itemBinding.serviceMenu.setColorFilter(Color.parseColor("#B1B1B1"))
                         } else {
                             itemBinding.serviceActionName.setTextColor(
-                                i_2.e(resources, R.color.secondary_text_color, null)
+                                i_2.getColor(resources, R.color.secondary_text_color, null)
                             )
                             itemBinding.serviceActionIcon.clearColorFilter()
                             itemBinding.serviceMenu.clearColorFilter()

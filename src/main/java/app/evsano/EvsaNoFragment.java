@@ -52,8 +52,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import x7.d_2;
-import z7.i_2;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
 
 public class EvsaNoFragment extends Fragment {
 
@@ -94,7 +94,7 @@ public class EvsaNoFragment extends Fragment {
         binding.logToolbar.setNavigationOnClickListener(this::onNavigateBack);
         binding.logList.setLayoutManager(new LinearLayoutManager(requireContext()));
         DividerItemDecoration decoration = new DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL);
-        decoration.setDrawable(i_2.g(FSM.instance.getResources(), R.drawable.list_divider, null));
+        decoration.setDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.list_divider, null));
         binding.logList.j(decoration);
         return binding.getRoot();
     }
@@ -159,7 +159,7 @@ public class EvsaNoFragment extends Fragment {
                 Toast.makeText(activity, R.string.sync_progress, Toast.LENGTH_SHORT).show();
                 return false;
             }
-            d_2.B(FSM.instance, new Intent(FSM.instance, OfflineSyncService.class));
+            ContextCompat.startForegroundService(FSM.instance, new Intent(FSM.instance, OfflineSyncService.class));
             return true;
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
@@ -666,7 +666,7 @@ public class EvsaNoFragment extends Fragment {
                             logTypeView.setText(StringUtils.getStringValue(FSM.instance, R.string.settings_offline_text_log_created,
                                     ModulesSingleton.getModuleName("Job_Sheets", true)));
                         }
-                        logTypeView.setTextColor(i_2.e(FSM.instance.getResources(), R.color.log_created, null));
+                        logTypeView.setTextColor(ResourcesCompat.getColor(FSM.instance.getResources(), R.color.log_created, null));
                     } else if (queue.actionName.equalsIgnoreCase("UPDATE")) {
                         if (queue.module.equalsIgnoreCase("Notes")) {
                             logTypeView.setText(StringUtils.getStringValue(FSM.instance, R.string.settings_offline_text_log_edited,
@@ -678,7 +678,7 @@ public class EvsaNoFragment extends Fragment {
                             logTypeView.setText(StringUtils.getStringValue(FSM.instance, R.string.settings_offline_text_log_edited,
                                     ModulesSingleton.getModuleName("Job_Sheets", true)));
                         }
-                        logTypeView.setTextColor(i_2.e(FSM.instance.getResources(), R.color.log_edited, null));
+                        logTypeView.setTextColor(ResourcesCompat.getColor(FSM.instance.getResources(), R.color.log_edited, null));
                     } else if (queue.actionName.equalsIgnoreCase("DELETE")) {
                         if (queue.module.equalsIgnoreCase("Notes")) {
                             logTypeView.setText(StringUtils.getStringValue(FSM.instance, R.string.settings_offline_text_log_deleted,
@@ -690,7 +690,7 @@ public class EvsaNoFragment extends Fragment {
                             logTypeView.setText(StringUtils.getStringValue(FSM.instance, R.string.settings_offline_text_log_deleted,
                                     ModulesSingleton.getModuleName("Job_Sheets", true)));
                         }
-                        logTypeView.setTextColor(i_2.e(FSM.instance.getResources(), R.color.log_deleted, null));
+                        logTypeView.setTextColor(ResourcesCompat.getColor(FSM.instance.getResources(), R.color.log_deleted, null));
                     }
 
                     bindSyncStatus(EvsaNoAdapter.this, queue, syncStatusView, failureLayout);

@@ -82,7 +82,7 @@ import java.util.Map;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import l8.o_2;
+import androidx.core.os.LocaleListCompat;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -283,7 +283,7 @@ public abstract class FsmBaseActivity extends AppCompatActivity
             FileUtils.deleteFolderContents(FileUtils.filesDir);
 
             LogoutViewModel.stopLocationService();
-            AppCompatDelegate.V(o_2.g());
+            AppCompatDelegate.setApplicationLocales(LocaleListCompat.getEmptyLocaleList());
 
             Intent intent = new Intent(this, SyncPageActivity.class);
             // NEW_TASK with CLEAR_TASK leaves the sync page as the only activity, so back cannot

@@ -29,9 +29,9 @@ import app.strings.ModulesSingleton;
 
 import whatsapp.FsmImSdkManager;
 
-import v7.d0_2;
+import androidx.core.app.NotificationManagerCompat;
 
-import l8.o_2;
+import androidx.core.os.LocaleListCompat;
 
 /**
  * ViewModel responsible for logout-related operations within the app.
@@ -207,7 +207,7 @@ public class LogoutViewModel extends ViewModel {
 
             startBackgroundCleanup();
             stopLocationService();
-            AppCompatDelegate.V(o_2.g());
+            AppCompatDelegate.setApplicationLocales(LocaleListCompat.getEmptyLocaleList());
 
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
@@ -216,7 +216,7 @@ public class LogoutViewModel extends ViewModel {
 
     public static void resetApp() {
         try{
-            d0_2.q(FSM.instance).e();
+            NotificationManagerCompat.from(FSM.instance).e();
             clearSession();
             // clearSession() catches its own exceptions, so the files folder is still emptied when
             // a step inside it fails.

@@ -39,7 +39,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import x7.d_2;
+import androidx.core.content.ContextCompat;
 
 import app.analytics3.ZennonixTracker;
 
@@ -257,7 +257,7 @@ public class LookupAdapter extends BaseAdapter implements Filterable {
                             // The container shows the selection colour because the inner row's
                             // background was cleared above. This branch returns early, so
                             // multi-select rows never get an address chip or an id tag.
-                            container.setBackgroundColor(d_2.g(activity, selectedRecord ? R.color.selectedView : android.R.color.transparent));
+                            container.setBackgroundColor(ContextCompat.getColor(activity, selectedRecord ? R.color.selectedView : android.R.color.transparent));
 
                             return container;
                         } catch (Exception e) {
@@ -387,7 +387,7 @@ public class LookupAdapter extends BaseAdapter implements Filterable {
                                         int start = spannable.length();
                                         spannable.append(OPTIONAL_TEXT);
 
-                                        int textColor = d_2.g(activity, R.color.disabled_color);
+                                        int textColor = ContextCompat.getColor(activity, R.color.disabled_color);
                                         spannable.setSpan(new ForegroundColorSpan(textColor), start, spannable.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                                         int textSize = activity.getResources().getDimensionPixelSize(R.dimen.text_size_12);

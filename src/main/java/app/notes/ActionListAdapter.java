@@ -19,7 +19,7 @@ import com.zoho.platform.fsm.application.FSM;
 import java.util.ArrayList;
 
 import app.analytics3.ZennonixTracker;
-import z7.i_2;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * Action list whose row icons are chosen by matching each row's text against localized strings, so
@@ -106,76 +106,76 @@ public class ActionListAdapter extends BaseAdapter {
             // again for every row.
             if (showIcon) {
                 if (actionOption.equalsIgnoreCase(StringUtils.getStringValue(FSM.instance, R.string.common_action_stop))) {
-                    actionIcon.setImageDrawable(i_2.g(FSM.instance.getResources(), R.drawable.stop_icon, null));
+                    actionIcon.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.stop_icon, null));
                 } else if (actionOption.equalsIgnoreCase(StringUtils.getStringValue(FSM.instance, R.string.common_action_edit)) || actionOption.equalsIgnoreCase(StringUtils.getStringValue(FSM.instance, R.string.common_action_rename))) {
-                    actionIcon.setImageDrawable(i_2.g(FSM.instance.getResources(), R.drawable.sheet_edit_icon, null));
+                    actionIcon.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.sheet_edit_icon, null));
                 } else if (actionOption.equalsIgnoreCase(StringUtils.getStringValue(FSM.instance, R.string.common_action_delete))) {
-                    actionIcon.setImageDrawable(i_2.g(FSM.instance.getResources(), R.drawable.sheet_delete_icon, null));
+                    actionIcon.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.sheet_delete_icon, null));
                 } else if (actionOption.equalsIgnoreCase(StringUtils.getStringValue(FSM.instance, R.string.common_action_filter))) {
                     // The filter icon follows withFilter, which is set through setWithFilter.
                     if (withFilter) {
-                        actionIcon.setImageDrawable(i_2.g(FSM.instance.getResources(), R.drawable.with_filter, null));
+                        actionIcon.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.with_filter, null));
                     } else {
-                        actionIcon.setImageDrawable(i_2.g(FSM.instance.getResources(), R.drawable.empty_filter, null));
+                        actionIcon.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.empty_filter, null));
                     }
                 } else if (actionOption.equalsIgnoreCase(StringUtils.getStringValue(FSM.instance, R.string.common_action_sort_by))) {
                     if (afterSort) {
-                        actionIcon.setImageDrawable(i_2.g(FSM.instance.getResources(), R.drawable.after_sort_icon, null));
+                        actionIcon.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.after_sort_icon, null));
                     } else {
-                        actionIcon.setImageDrawable(i_2.g(FSM.instance.getResources(), R.drawable.before_sort_icon, null));
+                        actionIcon.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.before_sort_icon, null));
                     }
                 } else if (actionOption.equalsIgnoreCase(StringUtils.getStringValue(FSM.instance, R.string.common_action_save))) {
-                    actionIcon.setImageDrawable(i_2.g(FSM.instance.getResources(), R.drawable.save_rounded_icon, null));
+                    actionIcon.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.save_rounded_icon, null));
                 } else if (actionOption.equalsIgnoreCase(StringUtils.getStringValue(FSM.instance, R.string.common_action_add))) {
-                    actionIcon.setImageDrawable(i_2.g(FSM.instance.getResources(), R.drawable.add_icon, null));
+                    actionIcon.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.add_icon, null));
                     // Only the add icon gets a tint, using colorPrimary.
                     ImageViewCompat.setImageTintList(actionIcon, ColorStateList.valueOf(FSM.instance.getResources().getColor(R.color.colorPrimary)));
                 }
                 else if (actionOption.equalsIgnoreCase(StringUtils.getStringValue(FSM.instance, R.string.common_action_preview))) {
-                    actionIcon.setImageDrawable(i_2.g(FSM.instance.getResources(), R.drawable.preview_icon, null));
+                    actionIcon.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.preview_icon, null));
                 } else if (actionOption.equalsIgnoreCase(StringUtils.getStringValue(FSM.instance, R.string.common_text_invalidate))) {
-                    actionIcon.setImageDrawable(i_2.g(FSM.instance.getResources(), R.drawable.remove_filled_icon, null));
+                    actionIcon.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.remove_filled_icon, null));
                 } else if (actionOption.equalsIgnoreCase(StringUtils.getStringValue(FSM.instance, R.string.common_action_record_change_owner))) {
-                    actionIcon.setImageDrawable(i_2.g(FSM.instance.getResources(), R.drawable.change_owner_icon, null));
+                    actionIcon.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.change_owner_icon, null));
                 } else if (actionOption.equalsIgnoreCase(StringUtils.getStringValue(FSM.instance, R.string.common_action_clone))) {
-                    actionIcon.setImageDrawable(i_2.g(FSM.instance.getResources(), R.drawable.clone_icon, null));
+                    actionIcon.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.clone_icon, null));
                 } else if (actionOption.equalsIgnoreCase(StringUtils.getStringValue(FSM.instance, R.string.common_action_call))) {
-                    actionIcon.setImageDrawable(i_2.g(FSM.instance.getResources(), R.drawable.phn_list_icon, null));
+                    actionIcon.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.phn_list_icon, null));
                 } else if (actionOption.equalsIgnoreCase(StringUtils.getStringValue(FSM.instance, R.string.common_action_msg))) {
-                    actionIcon.setImageDrawable(i_2.g(FSM.instance.getResources(), R.drawable.remark_field_icon, null));
+                    actionIcon.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.remark_field_icon, null));
                 } else if (actionOption.equalsIgnoreCase(StringUtils.getStringValue(FSM.instance, R.string.common_action_email))) {
-                    actionIcon.setImageDrawable(i_2.g(FSM.instance.getResources(), R.drawable.mail_list_icon, null));
+                    actionIcon.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.mail_list_icon, null));
                 } else if (actionOption.equalsIgnoreCase(StringUtils.getStringValue(FSM.instance, R.string.common_text_file_details))) {
-                    actionIcon.setImageDrawable(i_2.g(FSM.instance.getResources(), R.drawable.file_icon, null));
+                    actionIcon.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.file_icon, null));
                 } else if (actionOption.equalsIgnoreCase(StringUtils.getStringValue(FSM.instance, R.string.common_text_note_details))) {
-                    actionIcon.setImageDrawable(i_2.g(FSM.instance.getResources(), R.drawable.note_icon, null));
+                    actionIcon.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.note_icon, null));
                 } else if (actionOption.equalsIgnoreCase(StringUtils.getStringValue(FSM.instance, R.string.common_action_mark_as_status, StringUtils.getStringValue(FSM.instance, R.string.common_label_completed)))) {
-                    actionIcon.setImageDrawable(i_2.g(FSM.instance.getResources(), R.drawable.mark_completed_icon, null));
+                    actionIcon.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.mark_completed_icon, null));
                 } else if (actionOption.equalsIgnoreCase(StringUtils.getStringValue(FSM.instance, R.string.common_action_mark_as_status, StringUtils.getStringValue(FSM.instance, R.string.common_label_draft)))) {
-                    actionIcon.setImageDrawable(i_2.g(FSM.instance.getResources(), R.drawable.mark_draft_icon, null));
+                    actionIcon.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.mark_draft_icon, null));
                 } else if (actionOption.equalsIgnoreCase(StringUtils.getStringValue(FSM.instance, R.string.start_filling))) {
-                    actionIcon.setImageDrawable(i_2.g(FSM.instance.getResources(), R.drawable.play_filled_icon, null));
+                    actionIcon.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.play_filled_icon, null));
                 } else if (actionOption.equalsIgnoreCase(StringUtils.getStringValue(FSM.instance, R.string.common_action_create_by_template))) {
-                    actionIcon.setImageDrawable(i_2.g(FSM.instance.getResources(), R.drawable.file_icon, null));
+                    actionIcon.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.file_icon, null));
                 } else if (actionOption.equalsIgnoreCase(StringUtils.getStringValue(FSM.instance, R.string.common_action_details))) {
-                    actionIcon.setImageDrawable(i_2.g(FSM.instance.getResources(), R.drawable.detail_icon, null));
+                    actionIcon.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.detail_icon, null));
                 } else if (actionOption.equalsIgnoreCase(StringUtils.getStringValue(FSM.instance, R.string.common_action_download))) {
-                    actionIcon.setImageDrawable(i_2.g(FSM.instance.getResources(), R.drawable.download_18dp, null));
+                    actionIcon.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.download_18dp, null));
                 } else if (actionOption.equalsIgnoreCase(StringUtils.getStringValue(FSM.instance, R.string.common_action_share))) {
-                    actionIcon.setImageDrawable(i_2.g(FSM.instance.getResources(), R.drawable.share_outlined, null));
+                    actionIcon.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.share_outlined, null));
                 } else if (actionOption.equalsIgnoreCase(StringUtils.getStringValue(FSM.instance, R.string.common_action_print))) {
-                    actionIcon.setImageDrawable(i_2.g(FSM.instance.getResources(), R.drawable.print_sheet_icon, null));
+                    actionIcon.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.print_sheet_icon, null));
                 } else if (actionOption.equalsIgnoreCase(StringUtils.getStringValue(FSM.instance, R.string.common_action_attach_files))) {
-                    actionIcon.setImageDrawable(i_2.g(FSM.instance.getResources(), R.drawable.attach_sheet_icon, null));
+                    actionIcon.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.attach_sheet_icon, null));
                 } else if (actionOption.equalsIgnoreCase(StringUtils.getStringValue(FSM.instance, R.string.invoice_action_open_in_product, "Zoho Invoice"))) {
-                    actionIcon.setImageDrawable(i_2.g(FSM.instance.getResources(), R.drawable.invoice_icon, null));
+                    actionIcon.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.invoice_icon, null));
                 } else if (actionOption.equalsIgnoreCase(StringUtils.getStringValue(FSM.instance, R.string.invoice_action_open_in_product, "Zoho Books"))) {
-                    actionIcon.setImageDrawable(i_2.g(FSM.instance.getResources(), R.drawable.books_icon, null));
+                    actionIcon.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.books_icon, null));
                 } else if (actionOption.equalsIgnoreCase(StringUtils.getStringValue(FSM.instance, R.string.common_action_pin)) || actionOption.equalsIgnoreCase(StringUtils.getStringValue(FSM.instance, R.string.common_action_unpin))) {
-                    actionIcon.setImageDrawable(i_2.g(FSM.instance.getResources(), R.drawable.pin_outline_icon, null));
+                    actionIcon.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.pin_outline_icon, null));
                 }
                 else if (actionOption.equalsIgnoreCase(StringUtils.getStringValue(FSM.instance, R.string.common_action_Remove))) {
-                    actionIcon.setImageDrawable(i_2.g(FSM.instance.getResources(), R.drawable.sheet_delete_icon, null));
+                    actionIcon.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.sheet_delete_icon, null));
                 } else {
                     actionIcon.setVisibility(View.GONE);
                 }

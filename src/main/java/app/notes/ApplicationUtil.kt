@@ -329,7 +329,7 @@ object ApplicationUtil {
             val intent = Intent(
                 FSM.applicationInstance, LocationService::class.java
             ).setAction("CHECKIN_STOP")
-            x7.d_2.B(FSM.applicationInstance, intent)
+            androidx.core.content.ContextCompat.startForegroundService(FSM.applicationInstance, intent)
         } catch (e: Exception) {
             ZennonixTracker.ERROR_LOGGER.logException(e)
         }
@@ -341,7 +341,7 @@ object ApplicationUtil {
                 FSM.applicationInstance,
                 LocationService::class.java
             ).setAction("TRIP_STOP")
-            x7.d_2.B(FSM.applicationInstance, intent)
+            androidx.core.content.ContextCompat.startForegroundService(FSM.applicationInstance, intent)
         } catch (e: Exception) {
             ZennonixTracker.ERROR_LOGGER.logException(e)
         }
@@ -352,7 +352,7 @@ object ApplicationUtil {
             val intent = Intent(
                 FSM.applicationInstance, LocationService::class.java
             ).setAction(action)
-            x7.d_2.B(FSM.applicationInstance, intent)
+            androidx.core.content.ContextCompat.startForegroundService(FSM.applicationInstance, intent)
         } catch (e: Exception) {
             ZennonixTracker.ERROR_LOGGER.logException(e)
         }

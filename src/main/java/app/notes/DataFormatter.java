@@ -33,8 +33,8 @@ import callbacks.ResultCallback;
 
 import app.util.AesUtils;
 
-import d8.g_2;
-import d8.h_2;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 
 import app.datastore.LocalDataSourceImpl;
 
@@ -74,8 +74,8 @@ import org.json.JSONObject;
 
 import app.permissions.PermissionUtils;
 
-import rc.u0_2;
-import rc.v0_2;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
 
 import app.ui.RecordDetailFragment;
 
@@ -95,7 +95,7 @@ import app.trip.session.TripsFragment;
 
 import app.workorder.model.WorkOrderDetailFragment;
 
-import z7.i_2;
+import androidx.core.content.res.ResourcesCompat;
 
 public class DataFormatter {
 
@@ -175,14 +175,14 @@ public class DataFormatter {
      * Returns null when the owner has no profile image path or the file cannot be decoded. The
      * value passed to m is fixed at 16 here.
      */
-    public static g_2 getOwnerAvatarRounded(String ownerId) {
+    public static RoundedBitmapDrawable getOwnerAvatarRounded(String ownerId) {
         try {
             String profileImagePath = FileUtils.getProfileImageInfoPath(ownerId);
             if (!profileImagePath.isEmpty()) {
                 Bitmap bitmap = BitmapFactory.decodeFile(profileImagePath);
                 if (bitmap != null) {
                     Application app = FSM.instance;
-                    g_2 roundedImageDrawable = h_2.a(app.getResources(), bitmap);
+                    RoundedBitmapDrawable roundedImageDrawable = RoundedBitmapDrawableFactory.create(app.getResources(), bitmap);
                     roundedImageDrawable.m(16.0f);
                     return roundedImageDrawable;
                 }
@@ -557,9 +557,9 @@ public class DataFormatter {
     public static boolean hasRunningSync(){
         boolean running = false;
         try {
-            List<u0_2> workInfoList = v0_2.q(FSM.instance).x(SyncLocalData.class.getName()).get();
-            for (u0_2 workInfo : workInfoList) {
-                if (workInfo.j().equals(u0_2.c_2.RUNNING) || workInfo.j().equals(u0_2.c_2.ENQUEUED)) {
+            List<WorkInfo> workInfoList = WorkManager.getInstance(FSM.instance).x(SyncLocalData.class.getName()).get();
+            for (WorkInfo workInfo : workInfoList) {
+                if (workInfo.j().equals(WorkInfo.State.RUNNING) || workInfo.j().equals(WorkInfo.State.ENQUEUED)) {
                     running = true;
                     break;
                 }
@@ -602,14 +602,14 @@ public class DataFormatter {
      * Same as getOwnerAvatarRounded except that the value passed to m scales with the bitmap
      * width; 40 px wide gives 200.
      */
-    public static g_2 getOwnerAvatarMedium(String ownerId) {
+    public static RoundedBitmapDrawable getOwnerAvatarMedium(String ownerId) {
         try {
             String profileImagePath = FileUtils.getProfileImageInfoPath(ownerId);
             if (!profileImagePath.isEmpty()) {
                 Bitmap bitmap = BitmapFactory.decodeFile(profileImagePath);
                 if (bitmap != null) {
                     Application app = FSM.instance;
-                    g_2 roundedImageDrawable = h_2.a(app.getResources(), bitmap);
+                    RoundedBitmapDrawable roundedImageDrawable = RoundedBitmapDrawableFactory.create(app.getResources(), bitmap);
                     roundedImageDrawable.m(bitmap.getWidth() * 5.0f);
                     return roundedImageDrawable;
                 }
@@ -809,14 +809,14 @@ public class DataFormatter {
     /**
      * Same as getOwnerAvatarMedium with a factor of 8; 40 px wide gives 320.
      */
-    public static g_2 getOwnerAvatarLarge(String ownerId) {
+    public static RoundedBitmapDrawable getOwnerAvatarLarge(String ownerId) {
         try {
             String profileImagePath = FileUtils.getProfileImageInfoPath(ownerId);
             if (!profileImagePath.isEmpty()) {
                 Bitmap bitmap = BitmapFactory.decodeFile(profileImagePath);
                 if (bitmap != null) {
                     Application app = FSM.instance;
-                    g_2 roundedImageDrawable = h_2.a(app.getResources(), bitmap);
+                    RoundedBitmapDrawable roundedImageDrawable = RoundedBitmapDrawableFactory.create(app.getResources(), bitmap);
                     roundedImageDrawable.m(bitmap.getWidth() * 8.0f);
                     return roundedImageDrawable;
                 }
@@ -835,73 +835,73 @@ public class DataFormatter {
         try {
             switch (icon) {
                 case "Edit":
-                    view.setImageDrawable(i_2.g(FSM.instance.getResources(), R.drawable.edit_notification, null));
+                    view.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.edit_notification, null));
                     break;
                 case "Clone":
-                    view.setImageDrawable(i_2.g(FSM.instance.getResources(), R.drawable.record_clone_notification, null));
+                    view.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.record_clone_notification, null));
                     break;
                 case "Delete":
-                    view.setImageDrawable(i_2.g(FSM.instance.getResources(), R.drawable.delete_notification, null));
+                    view.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.delete_notification, null));
                     break;
                 case "Service_Appointments":
-                    view.setImageDrawable(i_2.g(FSM.instance.getResources(), R.drawable.import_notification, null));
+                    view.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.import_notification, null));
                     break;
                 case "Estimates":
-                    view.setImageDrawable(i_2.g(FSM.instance.getResources(), R.drawable.estimate_notification, null));
+                    view.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.estimate_notification, null));
                     break;
                 case "Service":
-                    view.setImageDrawable(i_2.g(FSM.instance.getResources(), R.drawable.service_notification, null));
+                    view.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.service_notification, null));
                     break;
                 case "Skill_Line_Items":
-                    view.setImageDrawable(i_2.g(FSM.instance.getResources(), R.drawable.skills_notification, null));
+                    view.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.skills_notification, null));
                     break;
                 case "Invoices":
-                    view.setImageDrawable(i_2.g(FSM.instance.getResources(), R.drawable.invoice_notification, null));
+                    view.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.invoice_notification, null));
                     break;
                 case "Assets":
-                    view.setImageDrawable(i_2.g(FSM.instance.getResources(), R.drawable.asset_notification, null));
+                    view.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.asset_notification, null));
                     break;
                 case "Time_Off":
-                    view.setImageDrawable(i_2.g(FSM.instance.getResources(), R.drawable.timeoff_notification, null));
+                    view.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.timeoff_notification, null));
                     break;
                 case "Contacts":
-                    view.setImageDrawable(i_2.g(FSM.instance.getResources(), R.drawable.contact_notification, null));
+                    view.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.contact_notification, null));
                     break;
                 case "Accounts":
-                    view.setImageDrawable(i_2.g(FSM.instance.getResources(), R.drawable.company_notification, null));
+                    view.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.company_notification, null));
                     break;
                 case "Products":
-                    view.setImageDrawable(i_2.g(FSM.instance.getResources(), R.drawable.product_notification, null));
+                    view.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.product_notification, null));
                     break;
                 case "Requests":
-                    view.setImageDrawable(i_2.g(FSM.instance.getResources(), R.drawable.request_notification, null));
+                    view.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.request_notification, null));
                     break;
                 case "Work_Orders":
-                    view.setImageDrawable(i_2.g(FSM.instance.getResources(), R.drawable.workorder_notification, null));
+                    view.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.workorder_notification, null));
                     break;
                 case "Time_Sheets":
-                    view.setImageDrawable(i_2.g(FSM.instance.getResources(), R.drawable.timesheet_notification, null));
+                    view.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.timesheet_notification, null));
                     break;
                 case "Addresses":
-                    view.setImageDrawable(i_2.g(FSM.instance.getResources(), R.drawable.address_notification, null));
+                    view.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.address_notification, null));
                     break;
                 case "Trips":
-                    view.setImageDrawable(i_2.g(FSM.instance.getResources(), R.drawable.trip_notification, null));
+                    view.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.trip_notification, null));
                     break;
                 case "Notes":
-                    view.setImageDrawable(i_2.g(FSM.instance.getResources(), R.drawable.notes_notification, null));
+                    view.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.notes_notification, null));
                     break;
                 case "Service_Reports":
-                    view.setImageDrawable(i_2.g(FSM.instance.getResources(), R.drawable.report_notification, null));
+                    view.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.report_notification, null));
                     break;
                 case "Dispatch":
-                    view.setImageDrawable(i_2.g(FSM.instance.getResources(), R.drawable.dispatch_notification, null));
+                    view.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.dispatch_notification, null));
                     break;
                 case "Import":
-                    view.setImageDrawable(i_2.g(FSM.instance.getResources(), R.drawable.sa_notification, null));
+                    view.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.sa_notification, null));
                     break;
                 case "Status change":
-                    view.setImageDrawable(i_2.g(FSM.instance.getResources(), R.drawable.status_change_notification, null));
+                    view.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.status_change_notification, null));
                     break;
             }
         } catch (Exception e) {

@@ -10,7 +10,7 @@ import com.zoho.platform.fsm.data.model.entity.WorkOrder;
 import app.billing.LineItemTaxUtil;
 import app.analytics3.ZennonixTracker;
 import app.permissions.PermissionUtils;
-import z7.i_2;
+import androidx.core.content.res.ResourcesCompat;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -38,101 +38,101 @@ public class LayoutPatternUtil {
         try {
 
             if (field_api_name.equalsIgnoreCase("Asset")) {
-                fieldIcon.setImageDrawable(i_2.g(FSM.instance.getResources(), R.drawable.asset_field_icon, null));
+                fieldIcon.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.asset_field_icon, null));
             } else if (field_api_name.equalsIgnoreCase("Service_Address")) {
-                fieldIcon.setImageDrawable(i_2.g(FSM.instance.getResources(), R.drawable.service_field_icon, null));
+                fieldIcon.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.service_field_icon, null));
             } else if (field_api_name.equalsIgnoreCase(WorkOrder.customer)) {
-                fieldIcon.setImageDrawable(i_2.g(FSM.instance.getResources(), R.drawable.contact_list_icon, null));
+                fieldIcon.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.contact_list_icon, null));
             } else if (field_api_name.equalsIgnoreCase("Company")) {
-                fieldIcon.setImageDrawable(i_2.g(FSM.instance.getResources(), R.drawable.company_list_icon, null));
+                fieldIcon.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.company_list_icon, null));
             } else if (field_api_name.equalsIgnoreCase("Billing_Address")) {
-                fieldIcon.setImageDrawable(i_2.g(FSM.instance.getResources(), R.drawable.billing_field_icon, null));
+                fieldIcon.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.billing_field_icon, null));
             } else if (field_api_name.equalsIgnoreCase("Territory")) {
-                fieldIcon.setImageDrawable(i_2.g(FSM.instance.getResources(), R.drawable.territory_field_icon, null));
+                fieldIcon.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.territory_field_icon, null));
             } else if (field_api_name.equalsIgnoreCase("Mobile")) {
-                fieldIcon.setImageDrawable(i_2.g(FSM.instance.getResources(), R.drawable.mobile_datatype_icon, null));
+                fieldIcon.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.mobile_datatype_icon, null));
             } else if (field_api_name.equalsIgnoreCase("Exchange_Rate")) {
-                fieldIcon.setImageDrawable(i_2.g(FSM.instance.getResources(), R.drawable.exchangerate_datatype_icon, null));
+                fieldIcon.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.exchangerate_datatype_icon, null));
             } else if (field_api_name.equalsIgnoreCase("Ordered_Date")) {
-                fieldIcon.setImageDrawable(i_2.g(FSM.instance.getResources(), R.drawable.orderdate_field_icon, null));
+                fieldIcon.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.orderdate_field_icon, null));
             } else if (field_api_name.equalsIgnoreCase("Purchased_Date")) {
-                fieldIcon.setImageDrawable(i_2.g(FSM.instance.getResources(), R.drawable.purchasedate_field_icon, null));
+                fieldIcon.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.purchasedate_field_icon, null));
             } else if (field_api_name.equalsIgnoreCase("Installation_Date")) {
-                fieldIcon.setImageDrawable(i_2.g(FSM.instance.getResources(), R.drawable.installdate_field_icon, null));
+                fieldIcon.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.installdate_field_icon, null));
             } else if (field_api_name.equalsIgnoreCase("Warranty_Expiration")) {
-                fieldIcon.setImageDrawable(i_2.g(FSM.instance.getResources(), R.drawable.warrantydate_field_icon, null));
+                fieldIcon.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.warrantydate_field_icon, null));
             } else if (field_api_name.equalsIgnoreCase("Reason")) {
-                fieldIcon.setImageDrawable(i_2.g(FSM.instance.getResources(), R.drawable.reason_field_icon, null));
+                fieldIcon.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.reason_field_icon, null));
             } else if (field_api_name.equalsIgnoreCase("Service_Resource")) {
-                fieldIcon.setImageDrawable(i_2.g(FSM.instance.getResources(), R.drawable.resource_field_icon, null));
+                fieldIcon.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.resource_field_icon, null));
             } else if (field_api_name.equalsIgnoreCase("Description")) {
-                fieldIcon.setImageDrawable(i_2.g(FSM.instance.getResources(), R.drawable.remark_field_icon, null));
+                fieldIcon.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.remark_field_icon, null));
             } else if (field_api_name.equalsIgnoreCase("Work_Type")) {
-                fieldIcon.setImageDrawable(i_2.g(FSM.instance.getResources(), R.drawable.worktype_field_icon, null));
+                fieldIcon.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.worktype_field_icon, null));
             } else if (field_api_name.equalsIgnoreCase("Created_By")) {
-                fieldIcon.setImageDrawable(i_2.g(FSM.instance.getResources(), R.drawable.created_by_field_icon, null));
+                fieldIcon.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.created_by_field_icon, null));
             } else if (field_api_name.equalsIgnoreCase("Modified_By")) {
-                fieldIcon.setImageDrawable(i_2.g(FSM.instance.getResources(), R.drawable.modified_by_field_icon, null));
+                fieldIcon.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.modified_by_field_icon, null));
             } else if (data_type.equalsIgnoreCase("email")) {
-                fieldIcon.setImageDrawable(i_2.g(FSM.instance.getResources(), R.drawable.mail_field_icon, null));
+                fieldIcon.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.mail_field_icon, null));
             } else if (data_type.equalsIgnoreCase("website") || data_type.equalsIgnoreCase("url")) {
-                fieldIcon.setImageDrawable(i_2.g(FSM.instance.getResources(), R.drawable.website_datatype_icon, null));
+                fieldIcon.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.website_datatype_icon, null));
             } else if (data_type.equalsIgnoreCase("date")) {
-                fieldIcon.setImageDrawable(i_2.g(FSM.instance.getResources(), R.drawable.date_field_icon, null));
+                fieldIcon.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.date_field_icon, null));
             } else if (data_type.equalsIgnoreCase("datetime")) {
-                fieldIcon.setImageDrawable(i_2.g(FSM.instance.getResources(), R.drawable.datetime_datatype_icon, null));
+                fieldIcon.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.datetime_datatype_icon, null));
             } else if (data_type.equalsIgnoreCase("phone")) {
-                fieldIcon.setImageDrawable(i_2.g(FSM.instance.getResources(), R.drawable.phone_field_icon, null));
+                fieldIcon.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.phone_field_icon, null));
             } else if (data_type.equalsIgnoreCase("text")) {
-                fieldIcon.setImageDrawable(i_2.g(FSM.instance.getResources(), R.drawable.text_field_icon, null));
+                fieldIcon.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.text_field_icon, null));
             } else if (data_type.equalsIgnoreCase("textarea")) {
-                fieldIcon.setImageDrawable(i_2.g(FSM.instance.getResources(), R.drawable.textarea_field_icon, null));
+                fieldIcon.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.textarea_field_icon, null));
             } else if (data_type.equalsIgnoreCase("boolean")) {
-                fieldIcon.setImageDrawable(i_2.g(FSM.instance.getResources(), R.drawable.checkbox_datatype_icon, null));
+                fieldIcon.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.checkbox_datatype_icon, null));
             } else if (data_type.equalsIgnoreCase("exchangecurrency")) {
-                fieldIcon.setImageDrawable(i_2.g(FSM.instance.getResources(), R.drawable.exchangerate_datatype_icon, null));
+                fieldIcon.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.exchangerate_datatype_icon, null));
             } else if (data_type.equalsIgnoreCase("currency") || data_type.equalsIgnoreCase("currencypicklist")) {
-                fieldIcon.setImageDrawable(i_2.g(FSM.instance.getResources(), R.drawable.currency_datatype_icon, null));
+                fieldIcon.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.currency_datatype_icon, null));
             } else if (data_type.equalsIgnoreCase("lookup") || data_type.equalsIgnoreCase("userlookup") || data_type.equalsIgnoreCase("multiselectlookup") || data_type.equalsIgnoreCase("multiuserlookup")) {
-                fieldIcon.setImageDrawable(i_2.g(FSM.instance.getResources(), R.drawable.lookup_datatype_icon, null));
+                fieldIcon.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.lookup_datatype_icon, null));
             } else if (data_type.equalsIgnoreCase("picklist")) {
-                fieldIcon.setImageDrawable(i_2.g(FSM.instance.getResources(), R.drawable.picklist_datatype_icon, null));
+                fieldIcon.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.picklist_datatype_icon, null));
             } else if (data_type.equalsIgnoreCase("address")) {
-                fieldIcon.setImageDrawable(i_2.g(FSM.instance.getResources(), R.drawable.address_field_icon, null));
+                fieldIcon.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.address_field_icon, null));
             } else if (data_type.equalsIgnoreCase("taxable")) {
-                fieldIcon.setImageDrawable(i_2.g(FSM.instance.getResources(), R.drawable.taxable_field_icon, null));
+                fieldIcon.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.taxable_field_icon, null));
             } else if (data_type.equalsIgnoreCase("tax") || data_type.equalsIgnoreCase("statetax")) {
-                fieldIcon.setImageDrawable(i_2.g(FSM.instance.getResources(), R.drawable.tax_field_icon, null));
+                fieldIcon.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.tax_field_icon, null));
             } else if (data_type.equalsIgnoreCase("taxauthority")) {
-                fieldIcon.setImageDrawable(i_2.g(FSM.instance.getResources(), R.drawable.taxauthority_field_icon, null));
+                fieldIcon.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.taxauthority_field_icon, null));
             } else if (data_type.equalsIgnoreCase("taxexemption")) {
-                fieldIcon.setImageDrawable(i_2.g(FSM.instance.getResources(), R.drawable.taxexemption_field_icon, null));
+                fieldIcon.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.taxexemption_field_icon, null));
             } else if (data_type.equalsIgnoreCase("pos")) {
-                fieldIcon.setImageDrawable(i_2.g(FSM.instance.getResources(), R.drawable.address_field_icon, null));
+                fieldIcon.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.address_field_icon, null));
             } else if (data_type.equalsIgnoreCase("gsttreatment")) {
-                fieldIcon.setImageDrawable(i_2.g(FSM.instance.getResources(), R.drawable.gst_field_icon, null));
+                fieldIcon.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.gst_field_icon, null));
             } else if (data_type.equalsIgnoreCase("vattreatment")) {
-                fieldIcon.setImageDrawable(i_2.g(FSM.instance.getResources(), R.drawable.vat_field_icon, null));
+                fieldIcon.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.vat_field_icon, null));
             } else if (data_type.equalsIgnoreCase("appointment_duration")) {
-                fieldIcon.setImageDrawable(i_2.g(FSM.instance.getResources(), R.drawable.calendar_multiday, null));
+                fieldIcon.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.calendar_multiday, null));
             } else if (data_type.equalsIgnoreCase("ownerlookup")) {
-                fieldIcon.setImageDrawable(i_2.g(FSM.instance.getResources(), R.drawable.wo_owner, null));
+                fieldIcon.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.wo_owner, null));
             } else if (data_type.equalsIgnoreCase("checklist")) {
-                fieldIcon.setImageDrawable(i_2.g(FSM.instance.getResources(), R.drawable.checklist_datatype_icon, null));
+                fieldIcon.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.checklist_datatype_icon, null));
             } else if (data_type.equalsIgnoreCase("radiochoice")) {
-                fieldIcon.setImageDrawable(i_2.g(FSM.instance.getResources(), R.drawable.radio_datatype_icon, null));
+                fieldIcon.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.radio_datatype_icon, null));
             } else if (data_type.equalsIgnoreCase("signature")) {
-                fieldIcon.setImageDrawable(i_2.g(FSM.instance.getResources(), R.drawable.signature_datatype_icon, null));
+                fieldIcon.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.signature_datatype_icon, null));
             } else if (data_type.equalsIgnoreCase("multiselectpicklist")) {
-                fieldIcon.setImageDrawable(i_2.g(FSM.instance.getResources(), R.drawable.multiselect_datatype_icon, null));
+                fieldIcon.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.multiselect_datatype_icon, null));
             } else if (data_type.equalsIgnoreCase("label")) {
-                fieldIcon.setImageDrawable(i_2.g(FSM.instance.getResources(), R.drawable.label_datatype_icon, null));
+                fieldIcon.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.label_datatype_icon, null));
             } else if (data_type.equalsIgnoreCase("rating")) {
-                fieldIcon.setImageDrawable(i_2.g(FSM.instance.getResources(), R.drawable.rating_field_icon, null));
+                fieldIcon.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.rating_field_icon, null));
             } else if (data_type.equalsIgnoreCase("imageupload")) {
-                fieldIcon.setImageDrawable(i_2.g(FSM.instance.getResources(), R.drawable.image_datatype_icon, null));
+                fieldIcon.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.image_datatype_icon, null));
             } else if (data_type.equalsIgnoreCase("taxregime")) {
-                fieldIcon.setImageDrawable(i_2.g(FSM.instance.getResources(), R.drawable.regime_field_icon, null));
+                fieldIcon.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.regime_field_icon, null));
             }
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);

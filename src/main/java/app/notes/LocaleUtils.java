@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 import com.zoho.platform.fsm.application.FSM;
 
 import analytics.ErrorTracker;
-import l8.o_2;
+import androidx.core.os.LocaleListCompat;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -121,9 +121,9 @@ public class LocaleUtils {
                         FSM.instance.getApplicationContext().getResources().getDisplayMetrics()
                 );
 
-                AppCompatDelegate.V(o_2.c(savedLocale.toLanguageTag()));
+                AppCompatDelegate.setApplicationLocales(LocaleListCompat.forLanguageTags(savedLocale.toLanguageTag()));
             } else {
-                AppCompatDelegate.V(o_2.g());
+                AppCompatDelegate.setApplicationLocales(LocaleListCompat.getEmptyLocaleList());
             }
 
         } catch (Exception e) {

@@ -25,7 +25,7 @@ import si.x_2;
 import si.z_2;
 import sy.Logger;
 import app.analytics3.ZennonixTracker;
-import x7.d_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Stateless location helpers. Every fix handed out or cached has its latitude and longitude passed
@@ -37,8 +37,8 @@ public class LocationHelper {
         n_2 apiResult = z_2.b(context);
         // Fails fast only when neither fine nor coarse location reports PERMISSION_GRANTED; either
         // one is enough to continue.
-        if (d_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
-                d_2.a(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+                ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             callback.onError(new ZennonixTracker("Location permission not granted"));
             return;
         }
@@ -107,8 +107,8 @@ public class LocationHelper {
                         location = l;
                 }
 
-                if (d_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
-                        d_2.a(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
+                        ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                     // Updates come at most every 100 ms and only after 10 m of movement. A new
                     // listener is registered on every call.
                     locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 100, 10, new LocationListener() {
@@ -190,8 +190,8 @@ public class LocationHelper {
             Criteria criteria = new Criteria();
             criteria.setAccuracy(Criteria.ACCURACY_COARSE);
 
-            if (d_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
-                    d_2.a(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+                    ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 callback.onError(new ZennonixTracker("error"));
                 return;
             }
@@ -222,8 +222,8 @@ public class LocationHelper {
         } else if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
             Criteria criteria = new Criteria();
             criteria.setAccuracy(Criteria.ACCURACY_FINE);
-            if (d_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
-                    d_2.a(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+                    ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 callback.onError(new ZennonixTracker("error"));
                 return;
             }
@@ -265,8 +265,8 @@ public class LocationHelper {
                     .k(true)
                     .build();
             n_2 mLocationProviderClient = z_2.b(FSM.instance);
-            if (d_2.a(FSM.instance, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
-                    d_2.a(FSM.instance, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(FSM.instance, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+                    ContextCompat.checkSelfPermission(FSM.instance, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 callback.onError(new ZennonixTracker(String.valueOf(HttpURLConnection.HTTP_NO_CONTENT), "Location permission not granted"));
                 return;
             }

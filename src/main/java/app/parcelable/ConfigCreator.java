@@ -3,7 +3,7 @@ package app.parcelable;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import safeparcel.SafeParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Rebuilds a Config. Field ids 1 to 8 match the constructor's argument order, not the order of the

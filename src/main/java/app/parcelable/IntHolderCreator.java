@@ -3,7 +3,7 @@ package app.parcelable;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import safeparcel.SafeParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Rebuilds an IntHolder from field id 1. A parcel without that field yields a value of 0, not an

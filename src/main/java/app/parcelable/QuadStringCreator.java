@@ -3,7 +3,7 @@ package app.parcelable;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import safeparcel.SafeParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Rebuilds a QuadString. Ids 1 to 4 are strings, 5 is a boolean and 6 is an int, passed to the

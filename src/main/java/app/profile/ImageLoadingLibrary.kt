@@ -315,12 +315,12 @@ class ImageLoadingLibrary {
         requestCode: Int,
         permission: String
     ): Boolean {
-        // Returns true only if the permission is already held. Otherwise it calls v7.b_2.M with a
+        // Returns true only if the permission is already held. Otherwise it calls androidx.core.app.ActivityCompat.requestPermissions with a
         // one-element array and requestCode, and returns false.
-        if (x7.d_2.a(activity, permission)
+        if (androidx.core.content.ContextCompat.checkSelfPermission(activity, permission)
             != PackageManager.PERMISSION_GRANTED
         ) {
-            v7.b_2.M(
+            androidx.core.app.ActivityCompat.requestPermissions(
                 activity, arrayOf(permission),
                 requestCode
             )

@@ -53,7 +53,7 @@ import app.ui.profile.UserViewModel;
 
 import app.ui.binding2.ProfileBinding;
 
-import x7.d_2;
+import androidx.core.content.ContextCompat;
 
 import app.analytics3.ZennonixTracker;
 
@@ -123,7 +123,7 @@ public class ProfileFragment extends Fragment {
         // With its own title disabled, the collapsing layout does not draw a title, and the
         // toolbar title set above is used.
         collapsingToolbarLayout.setTitleEnabled(false);
-        collapsingToolbarLayout.setExpandedTitleColor(d_2.g(getContext(), R.color.transparent));
+        collapsingToolbarLayout.setExpandedTitleColor(ContextCompat.getColor(getContext(), R.color.transparent));
         collapsingToolbarLayout.setCollapsedTitleTextColor(getResources().getColor(com.zoho.im.sdk.R.color.white));
         ViewPager pager = view.findViewById(R.id.viewpager);
         // With only two pages, a limit of 1 keeps both tab fragments alive while either one is

@@ -4,7 +4,7 @@ import android.content.ClipDescription;
 
 import androidx.compose.ui.platform.i1_2;
 
-import stdlib.Unit;
+import kotlin.Unit;
 
 import nullability.NonNull;
 import nullability.Nullable;

@@ -1,6 +1,6 @@
 package compose.textfield;
 
-import stdlib.Unit;
+import kotlin.Unit;
 
 import nullability.NonNull;
 import nullability.Nullable;

@@ -72,7 +72,7 @@ import app.ui.PrintViewModel;
 
 import editor.link.RTEditorState;
 
-import s.v0_2;
+import androidx.appcompat.widget.ListPopupWindow;
 
 import app.servicereport.PersonAdapter;
 import app.servicereport.ReportDetailViewModel;
@@ -94,7 +94,7 @@ import app.billing.invoice.SendInvoiceFragment;
 
 import app.callback.ResultCallback;
 
-import z7.i_2;
+import androidx.core.content.res.ResourcesCompat;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -573,12 +573,12 @@ public class SendEstimateFragment extends Fragment {
                 binding.ccLay.setVisibility(View.GONE);
                 binding.bccLay.setVisibility(View.GONE);
                 binding.ccArrow.setImageDrawable(
-                        i_2.g(
+                        ResourcesCompat.getDrawable(
                                 FSM.instance.getResources(),
                                 R.drawable.custom_view_down_arrow, null));
             } else {
                 binding.ccArrow.setImageDrawable(
-                        i_2.g(
+                        ResourcesCompat.getDrawable(
                                 FSM.instance.getResources(),
                                 R.drawable.up_arrow, null));
                 binding.ccLay.setVisibility(View.VISIBLE);
@@ -1124,7 +1124,7 @@ public class SendEstimateFragment extends Fragment {
 
     public final void showSenderPicker() {
         try {
-            v0_2 menu = new v0_2(requireContext());
+            ListPopupWindow menu = new ListPopupWindow(requireContext());
             List<String> senders = new ArrayList<>();
             // The picker lists the loaded sender addresses and opens empty when none are loaded.
             JSONArray addresses = (JSONArray) estimateViewModel.getSenderAddressesResult().f();
@@ -1142,7 +1142,7 @@ public class SendEstimateFragment extends Fragment {
         }
     }
 
-    public final void onSenderSelected(v0_2 menu, List<String> senders,
+    public final void onSenderSelected(ListPopupWindow menu, List<String> senders,
                                        AdapterView<?> parent, View view, int position, long id) {
         menu.dismiss();
         // A pick replaces the whole From selection with that one address.
@@ -1173,7 +1173,7 @@ public class SendEstimateFragment extends Fragment {
             popup.setElevation(20f);
             popup.setContentView(popupView);
             popup.setBackgroundDrawable(
-                    i_2.g(
+                    ResourcesCompat.getDrawable(
                             FSM.instance.getResources(),
                             R.drawable.card_background, null));
             popup.setOutsideTouchable(false);
@@ -1764,7 +1764,7 @@ public class SendEstimateFragment extends Fragment {
      */
     public final void showTemplatesMenu(ArrayList<String> names, HashMap<String, String> nameToId,
                                         View anchor) {
-        binding.menu.setImageDrawable(i_2.g(
+        binding.menu.setImageDrawable(ResourcesCompat.getDrawable(
                 FSM.instance.getResources(),
                 R.drawable.menu_selected, null));
         PopupWindow popup = new PopupWindow(getContext());
@@ -1788,7 +1788,7 @@ public class SendEstimateFragment extends Fragment {
         popup.setWidth(600);
         popup.setContentView(popupView);
         popup.setBackgroundDrawable(
-                i_2.g(
+                ResourcesCompat.getDrawable(
                         FSM.instance.getResources(),
                         R.drawable.card_background, null));
         popup.setOutsideTouchable(false);
@@ -1834,7 +1834,7 @@ public class SendEstimateFragment extends Fragment {
     }
 
     public final void onTemplateMenuDismiss() {
-        binding.menu.setImageDrawable(i_2.g(
+        binding.menu.setImageDrawable(ResourcesCompat.getDrawable(
                 FSM.instance.getResources(),
                 R.drawable.menu_white, null));
     }
@@ -1843,7 +1843,7 @@ public class SendEstimateFragment extends Fragment {
      * Restores the menu icon when the popup dismisses.
      */
     public final void resetMenuIcon() {
-        binding.menu.setImageDrawable(i_2.g(
+        binding.menu.setImageDrawable(ResourcesCompat.getDrawable(
                 FSM.instance.getResources(),
                 R.drawable.menu_white, null));
     }

@@ -3,7 +3,7 @@ package fido.auth;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import ih.SafeParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Reads fields 1 to 5. Each starts as null and stays null if its field is absent; unknown ids are

@@ -3,7 +3,7 @@ package fido.auth;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import ih.SafeParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Reads one boolean from field 1. It defaults to false when the field is missing, and other ids

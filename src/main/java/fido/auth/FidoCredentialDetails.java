@@ -4,11 +4,11 @@ import android.accounts.Account;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import ih.AbstractSafeParcelable;
-import ih.SafeParcelable;
-import ih.SafeParcelWriter;
-import ih.SafeParcelableSerializer;
-import gh.Objects;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelableSerializer;
+import com.google.android.gms.common.internal.Objects;
 import ki.ByteData;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;

@@ -3,7 +3,7 @@ package fido.auth;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import ih.SafeParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Reads fields 2 to 13 into twelve nullable values. There is no case for id 1, so a field 1 is

@@ -3,7 +3,7 @@ package fido.auth;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import ih.SafeParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Reads an int from field 1 and shorts from fields 2 and 3. Each starts at 0 and stays 0 if its

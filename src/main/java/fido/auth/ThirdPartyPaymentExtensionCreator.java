@@ -3,7 +3,7 @@ package fido.auth;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import ih.SafeParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Reads only field 1. Any other id is skipped, so a parcel carrying extra fields still parses.

@@ -3,11 +3,11 @@ package fido.auth;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import ih.AbstractSafeParcelable;
-import ih.SafeParcelable;
-import ih.SafeParcelWriter;
-import gh.Objects;
-import gh.Preconditions;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.Objects;
+import com.google.android.gms.common.internal.Preconditions;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 

@@ -19,8 +19,8 @@ public final class Circle {
     public final mi.o1_2 delegate;
 
     public Circle( mi.o1_2 delegate ) {
-        // The delegate passes through gh.z_2.r before it is stored, and it is never reassigned.
-        this.delegate = gh.z_2.r(delegate);
+        // The delegate passes through com.google.android.gms.common.internal.Preconditions.r before it is stored, and it is never reassigned.
+        this.delegate = com.google.android.gms.common.internal.Preconditions.r(delegate);
     }
 
     /** Returns the center point of this circle. */
@@ -160,7 +160,7 @@ public final class Circle {
         try {
             // The check runs before the remote call, with the message that the center must not be
             // null.
-            gh.z_2.s(center, "center must not be null.");
+            com.google.android.gms.common.internal.Preconditions.checkNotNull(center, "center must not be null.");
             delegate.m7(center);
         } catch ( RemoteException e ) {
             throw new vi.m0_2(e);

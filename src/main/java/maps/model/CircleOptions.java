@@ -11,9 +11,9 @@ import java.util.List;
  * Options for a circle: center, radius, stroke width and color, fill color, z-index,
  * visibility, clickability and stroke pattern. Written to and read from a parcel.
  */
-@ih.d_2.a_2(creator = "CircleOptionsCreator")
-@ih.d_2.g_2(1)
-public final class CircleOptions extends  ih.a_2 {
+@com.google.android.gms.common.internal.safeparcel.SafeParcelable.Class(creator = "CircleOptionsCreator")
+@com.google.android.gms.common.internal.safeparcel.SafeParcelable.Reserved(1)
+public final class CircleOptions extends  com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable {
 
     /**
      * Android finds the reader through this public static field named CREATOR. Renaming it breaks
@@ -26,7 +26,7 @@ public final class CircleOptions extends  ih.a_2 {
      * Each id here must match the id on the constructor parameter and the id written in
      * writeToParcel. A mismatch sends a value to the wrong field.
      */
-    @ih.d_2.c_2(getter = "getCenter", id = 2)
+    @com.google.android.gms.common.internal.safeparcel.SafeParcelable.Field(getter = "getCenter", id = 2)
     @androidx.annotation.Nullable
     public LatLng center = null;
 
@@ -34,35 +34,35 @@ public final class CircleOptions extends  ih.a_2 {
      * No range check anywhere in this class: a negative or NaN radius is stored and written as
      * given.
      */
-    @ih.d_2.c_2(getter = "getRadius", id = 3)
+    @com.google.android.gms.common.internal.safeparcel.SafeParcelable.Field(getter = "getRadius", id = 3)
     public double radius = 0;
 
-    @ih.d_2.c_2(getter = "getStrokeWidth", id = 4)
+    @com.google.android.gms.common.internal.safeparcel.SafeParcelable.Field(getter = "getStrokeWidth", id = 4)
     public float strokeWidth = 10;
 
     /**
      * Opaque black: alpha 0xFF with zero red, green and blue, which as a signed int is -16777216.
      */
-    @ih.d_2.c_2(getter = "getStrokeColor", id = 5)
+    @com.google.android.gms.common.internal.safeparcel.SafeParcelable.Field(getter = "getStrokeColor", id = 5)
     public int strokeColor = 0xFF000000;
 
-    @ih.d_2.c_2(getter = "getFillColor", id = 6)
+    @com.google.android.gms.common.internal.safeparcel.SafeParcelable.Field(getter = "getFillColor", id = 6)
     public int fillColor = 0;
 
-    @ih.d_2.c_2(getter = "getZIndex", id = 7)
+    @com.google.android.gms.common.internal.safeparcel.SafeParcelable.Field(getter = "getZIndex", id = 7)
     public float zIndex = 0;
 
     /**
      * Visible defaults to true while clickable defaults to false. The no-argument constructor
      * relies on these initializers.
      */
-    @ih.d_2.c_2(getter = "isVisible", id = 8)
+    @com.google.android.gms.common.internal.safeparcel.SafeParcelable.Field(getter = "isVisible", id = 8)
     public boolean visible = true;
 
-    @ih.d_2.c_2(getter = "isClickable", id = 9)
+    @com.google.android.gms.common.internal.safeparcel.SafeParcelable.Field(getter = "isClickable", id = 9)
     public boolean clickable = false;
 
-    @ih.d_2.c_2(getter = "getStrokePattern", id = 10)
+    @com.google.android.gms.common.internal.safeparcel.SafeParcelable.Field(getter = "getStrokePattern", id = 10)
     @androidx.annotation.Nullable
     public List strokePattern = null;
 
@@ -77,9 +77,9 @@ public final class CircleOptions extends  ih.a_2 {
      * This constructor stores every value as given with no checks, so center may stay null, unlike
      * through setCenter. The pattern list is kept by reference, not copied.
      */
-    @ih.d_2.b_2
-    public CircleOptions(@ih.d_2.e_2(id = 2) LatLng center, @ih.d_2.e_2(id = 3) double radius, @ih.d_2.e_2(id = 4) float strokeWidth, @ih.d_2.e_2(id = 5) int strokeColor, @ih.d_2.e_2(id = 6) int fillColor,
-                         @ih.d_2.e_2(id = 7) float zIndex, @ih.d_2.e_2(id = 8) boolean visible, @ih.d_2.e_2(id = 9) boolean clickable, @ih.d_2.e_2(id = 10) @androidx.annotation.Nullable List strokePattern) {
+    @com.google.android.gms.common.internal.safeparcel.SafeParcelable.Constructor
+    public CircleOptions(@com.google.android.gms.common.internal.safeparcel.SafeParcelable.Param(id = 2) LatLng center, @com.google.android.gms.common.internal.safeparcel.SafeParcelable.Param(id = 3) double radius, @com.google.android.gms.common.internal.safeparcel.SafeParcelable.Param(id = 4) float strokeWidth, @com.google.android.gms.common.internal.safeparcel.SafeParcelable.Param(id = 5) int strokeColor, @com.google.android.gms.common.internal.safeparcel.SafeParcelable.Param(id = 6) int fillColor,
+                         @com.google.android.gms.common.internal.safeparcel.SafeParcelable.Param(id = 7) float zIndex, @com.google.android.gms.common.internal.safeparcel.SafeParcelable.Param(id = 8) boolean visible, @com.google.android.gms.common.internal.safeparcel.SafeParcelable.Param(id = 9) boolean clickable, @com.google.android.gms.common.internal.safeparcel.SafeParcelable.Param(id = 10) @androidx.annotation.Nullable List strokePattern) {
         this.center = center;
         this.radius = radius;
         this.strokeWidth = strokeWidth;
@@ -278,17 +278,17 @@ public final class CircleOptions extends  ih.a_2 {
      */
     @Override
     public final void writeToParcel(@androidx.annotation.NonNull Parcel parcel, int flags) {
-        int beginObjectHeader = ih.c_2.a(parcel);
-        ih.c_2.S(parcel, 2, this.getCenter(), flags, false);
-        ih.c_2.r(parcel, 3, this.getRadius());
-        ih.c_2.w(parcel, 4, this.getStrokeWidth());
-        ih.c_2.F(parcel, 5, this.getStrokeColor());
-        ih.c_2.F(parcel, 6, this.getFillColor());
-        ih.c_2.w(parcel, 7, this.getZIndex());
-        ih.c_2.g(parcel, 8, this.isVisible());
-        ih.c_2.g(parcel, 9, this.isClickable());
-        ih.c_2.d0(parcel, 10, this.getStrokePattern(), false);
-        ih.c_2.b(parcel, beginObjectHeader);
+        int beginObjectHeader = com.google.android.gms.common.internal.safeparcel.SafeParcelWriter.beginObjectHeader(parcel);
+        com.google.android.gms.common.internal.safeparcel.SafeParcelWriter.writeParcelable(parcel, 2, this.getCenter(), flags, false);
+        com.google.android.gms.common.internal.safeparcel.SafeParcelWriter.writeDouble(parcel, 3, this.getRadius());
+        com.google.android.gms.common.internal.safeparcel.SafeParcelWriter.writeFloat(parcel, 4, this.getStrokeWidth());
+        com.google.android.gms.common.internal.safeparcel.SafeParcelWriter.writeInt(parcel, 5, this.getStrokeColor());
+        com.google.android.gms.common.internal.safeparcel.SafeParcelWriter.writeInt(parcel, 6, this.getFillColor());
+        com.google.android.gms.common.internal.safeparcel.SafeParcelWriter.writeFloat(parcel, 7, this.getZIndex());
+        com.google.android.gms.common.internal.safeparcel.SafeParcelWriter.writeBoolean(parcel, 8, this.isVisible());
+        com.google.android.gms.common.internal.safeparcel.SafeParcelWriter.writeBoolean(parcel, 9, this.isClickable());
+        com.google.android.gms.common.internal.safeparcel.SafeParcelWriter.writeTypedList(parcel, 10, this.getStrokePattern(), false);
+        com.google.android.gms.common.internal.safeparcel.SafeParcelWriter.finishObjectHeader(parcel, beginObjectHeader);
     }
 
     /**
@@ -300,7 +300,7 @@ public final class CircleOptions extends  ih.a_2 {
     public CircleOptions setCenter(@androidx.annotation.NonNull LatLng center) {
         // Only this setter checks for null. The check runs before the assignment, so if it throws
         // the old center stays.
-        gh.z_2.s(center, "center must not be null.");
+        com.google.android.gms.common.internal.Preconditions.checkNotNull(center, "center must not be null.");
         this.center = center;
         return this;
     }

@@ -7,19 +7,19 @@ public final class CustomCapCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel( Parcel p ) {
-        int end = ih.b_2.i0(p);
+        int end = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.validateObjectHeader(p);
         int resId = 0;
         while (p.dataPosition() < end) {
-            int header = ih.b_2.X(p);
+            int header = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.readHeader(p);
             // Only field 2 is kept, as resId. Any other id goes to h0, and a missing field 2
             // leaves resId at 0.
-            if (ih.b_2.O(header) != 2) {
-                ih.b_2.h0(p, header);
+            if (com.google.android.gms.common.internal.safeparcel.SafeParcelReader.getFieldId(header) != 2) {
+                com.google.android.gms.common.internal.safeparcel.SafeParcelReader.skipUnknownField(p, header);
             } else {
-                resId = ih.b_2.Z(p, header);
+                resId = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.readInt(p, header);
             }
         }
-        ih.b_2.N(p, end);
+        com.google.android.gms.common.internal.safeparcel.SafeParcelReader.ensureAtEnd(p, end);
         return new vi.s0_2(resId);
     }
 

@@ -8,9 +8,9 @@ import android.os.Parcelable;
 import java.util.Objects;
 
 /** Describes the visual appearance of a Pin. */
-@ih.d_2.a_2(creator = "PinConfigCreator")
-@ih.d_2.g_2(1)
-public class PinConfig extends ih.a_2 {
+@com.google.android.gms.common.internal.safeparcel.SafeParcelable.Class(creator = "PinConfigCreator")
+@com.google.android.gms.common.internal.safeparcel.SafeParcelable.Reserved(1)
+public class PinConfig extends com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable {
 
   /** Width of Pin. */
   public static final int PIN_WIDTH = 26;
@@ -31,24 +31,24 @@ public class PinConfig extends ih.a_2 {
    * Ids 2 to 4 tie each field to its parcel slot. writeToParcel writes them and PinConfigCreator
    * reads them under the same numbers, so an id changed in one place must change in all three.
    */
-  @ih.d_2.c_2(getter = "getBackgroundColor", id = 2)
+  @com.google.android.gms.common.internal.safeparcel.SafeParcelable.Field(getter = "getBackgroundColor", id = 2)
   public final int backgroundColor;
 
-  @ih.d_2.c_2(getter = "getBorderColor", id = 3)
+  @com.google.android.gms.common.internal.safeparcel.SafeParcelable.Field(getter = "getBorderColor", id = 3)
   public final int borderColor;
 
-  @ih.d_2.c_2(getter = "getGlyph", id = 4)
+  @com.google.android.gms.common.internal.safeparcel.SafeParcelable.Field(getter = "getGlyph", id = 4)
   public final Glyph glyph;
 
   /**
    * Stores the values as given, with no checks. PinConfigCreator calls this with 0 for a missing
    * color and null for a missing glyph, not with the DEFAULT_ constants.
    */
-  @ih.d_2.b_2
+  @com.google.android.gms.common.internal.safeparcel.SafeParcelable.Constructor
   public PinConfig(
-      @ih.d_2.e_2(id = 2) @androidx.annotation.ColorInt int backgroundColor,
-      @ih.d_2.e_2(id = 3) @androidx.annotation.ColorInt int borderColor,
-      @ih.d_2.e_2(id = 4) Glyph glyph) {
+      @com.google.android.gms.common.internal.safeparcel.SafeParcelable.Param(id = 2) @androidx.annotation.ColorInt int backgroundColor,
+      @com.google.android.gms.common.internal.safeparcel.SafeParcelable.Param(id = 3) @androidx.annotation.ColorInt int borderColor,
+      @com.google.android.gms.common.internal.safeparcel.SafeParcelable.Param(id = 4) Glyph glyph) {
     this.backgroundColor = backgroundColor;
     this.borderColor = borderColor;
     this.glyph = glyph;
@@ -80,13 +80,13 @@ public class PinConfig extends ih.a_2 {
   public void writeToParcel(@androidx.annotation.NonNull Parcel out, int flags) {
     // start is what a returned and is passed to b after the last field; all fields are written
     // between the two calls.
-    int start = ih.c_2.a(out);
-    ih.c_2.F(out, 2, getBackgroundColor());
-    ih.c_2.F(out, 3, getBorderColor());
+    int start = com.google.android.gms.common.internal.safeparcel.SafeParcelWriter.beginObjectHeader(out);
+    com.google.android.gms.common.internal.safeparcel.SafeParcelWriter.writeInt(out, 2, getBackgroundColor());
+    com.google.android.gms.common.internal.safeparcel.SafeParcelWriter.writeInt(out, 3, getBorderColor());
     // The glyph is written as a nested parcelable under id 4, with the same flags, and read back
     // through Glyph.CREATOR.
-    ih.c_2.S(out, 4, getGlyph(), flags, false);
-    ih.c_2.b(out, start);
+    com.google.android.gms.common.internal.safeparcel.SafeParcelWriter.writeParcelable(out, 4, getGlyph(), flags, false);
+    com.google.android.gms.common.internal.safeparcel.SafeParcelWriter.finishObjectHeader(out, start);
   }
 
   /**
@@ -99,18 +99,18 @@ public class PinConfig extends ih.a_2 {
    *   <li>bitmap - the provided bitmap.
    * </ul>
    */
-  @ih.d_2.a_2(creator = "GlyphCreator")
-  @ih.d_2.g_2(1)
-  public static class Glyph extends ih.a_2 {
+  @com.google.android.gms.common.internal.safeparcel.SafeParcelable.Class(creator = "GlyphCreator")
+  @com.google.android.gms.common.internal.safeparcel.SafeParcelable.Reserved(1)
+  public static class Glyph extends com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable {
     public static final float TEXT_SIZE = 13f;
     public static final float GLYPH_SIZE = 13f;
     public static final float GLYPH_PADDING = 5f;
 
-    @ih.d_2.c_2(getter = "getText", id = 2)
+    @com.google.android.gms.common.internal.safeparcel.SafeParcelable.Field(getter = "getText", id = 2)
     @androidx.annotation.Nullable
     public String text;
 
-    @ih.d_2.c_2(getter = "getWrappedBitmapDescriptorBinder", id = 3, type = "android.os.IBinder")
+    @com.google.android.gms.common.internal.safeparcel.SafeParcelable.Field(getter = "getWrappedBitmapDescriptorBinder", id = 3, type = "android.os.IBinder")
     @androidx.annotation.Nullable
     public vi.c_2 wrappedBitmapDescriptor;
 
@@ -118,14 +118,14 @@ public class PinConfig extends ih.a_2 {
      * The text and bitmap constructors leave this default in place, so those glyphs still carry
      * DEFAULT_GLYPH_COLOR.
      */
-    @ih.d_2.c_2(getter = "getGlyphColor", id = 4)
+    @com.google.android.gms.common.internal.safeparcel.SafeParcelable.Field(getter = "getGlyphColor", id = 4)
     public int glyphColor = PinConfig.DEFAULT_GLYPH_COLOR;
 
     /**
      * The color and bitmap constructors leave textColor at black; the one-argument text
      * constructor sets black explicitly.
      */
-    @ih.d_2.c_2(getter = "getTextColor", id = 5)
+    @com.google.android.gms.common.internal.safeparcel.SafeParcelable.Field(getter = "getTextColor", id = 5)
     public @androidx.annotation.ColorInt int textColor = Color.BLACK;
 
     /**
@@ -166,12 +166,12 @@ public class PinConfig extends ih.a_2 {
       this.wrappedBitmapDescriptor = bitmapDescriptor;
     }
 
-    @ih.d_2.b_2
+    @com.google.android.gms.common.internal.safeparcel.SafeParcelable.Constructor
     public Glyph(
-        @ih.d_2.e_2(id = 2) String text,
-        @ih.d_2.e_2(id = 3) IBinder wrappedBitmapDescriptorBinder,
-        @ih.d_2.e_2(id = 4) int glyphColor,
-        @ih.d_2.e_2(id = 5) int textColor) {
+        @com.google.android.gms.common.internal.safeparcel.SafeParcelable.Param(id = 2) String text,
+        @com.google.android.gms.common.internal.safeparcel.SafeParcelable.Param(id = 3) IBinder wrappedBitmapDescriptorBinder,
+        @com.google.android.gms.common.internal.safeparcel.SafeParcelable.Param(id = 4) int glyphColor,
+        @com.google.android.gms.common.internal.safeparcel.SafeParcelable.Param(id = 5) int textColor) {
       this.text = text;
       // A null binder gives a null descriptor, matching writeToParcel, which writes null when no
       // descriptor is set. Otherwise the wrapper is rebuilt around the binder.
@@ -240,16 +240,16 @@ public class PinConfig extends ih.a_2 {
 
     @Override
     public void writeToParcel(@androidx.annotation.NonNull Parcel out, int flags) {
-      int start = ih.c_2.a(out);
-      ih.c_2.Y(out, 2, getText(), false);
+      int start = com.google.android.gms.common.internal.safeparcel.SafeParcelWriter.beginObjectHeader(out);
+      com.google.android.gms.common.internal.safeparcel.SafeParcelWriter.writeString(out, 2, getText(), false);
       // The descriptor travels as the binder of its a(); the parcel constructor turns that binder
       // back into a wrapper.
       IBinder wrappedBitmapDescriptorBinder =
           wrappedBitmapDescriptor == null ? null : wrappedBitmapDescriptor.a().asBinder();
-      ih.c_2.B(out, 3, wrappedBitmapDescriptorBinder, false);
-      ih.c_2.F(out, 4, getGlyphColor());
-      ih.c_2.F(out, 5, getTextColor());
-      ih.c_2.b(out, start);
+      com.google.android.gms.common.internal.safeparcel.SafeParcelWriter.writeIBinder(out, 3, wrappedBitmapDescriptorBinder, false);
+      com.google.android.gms.common.internal.safeparcel.SafeParcelWriter.writeInt(out, 4, getGlyphColor());
+      com.google.android.gms.common.internal.safeparcel.SafeParcelWriter.writeInt(out, 5, getTextColor());
+      com.google.android.gms.common.internal.safeparcel.SafeParcelWriter.finishObjectHeader(out, start);
     }
   }
 

@@ -18,7 +18,7 @@ public final class Polygon {
     public final mi.p_2 delegate;
 
     public Polygon(mi.p_2 delegate) {
-        this.delegate = gh.z_2.r(delegate);
+        this.delegate = com.google.android.gms.common.internal.Preconditions.r(delegate);
     }
 
     /**
@@ -273,7 +273,7 @@ public final class Polygon {
         try {
             // The check sits before the delegate call, so if it throws, the delegate is left
             // untouched.
-            gh.z_2.s(points, "points must not be null.");
+            com.google.android.gms.common.internal.Preconditions.checkNotNull(points, "points must not be null.");
             delegate.V(points);
         } catch (RemoteException e) {
             throw new m0_2(e);

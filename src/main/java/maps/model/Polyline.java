@@ -19,7 +19,7 @@ public final class Polyline {
     public final mi.s_2 delegate;
 
     public Polyline(mi.s_2 delegate) {
-        this.delegate = gh.z_2.r(delegate);
+        this.delegate = com.google.android.gms.common.internal.Preconditions.r(delegate);
     }
 
     /**
@@ -280,7 +280,7 @@ public final class Polyline {
     public void setEndCap(@androidx.annotation.NonNull f_2 endCap) {
         // The check runs before the try, so it is not wrapped and the delegate is not called when
         // it throws.
-        gh.z_2.s(endCap, "endCap must not be null");
+        com.google.android.gms.common.internal.Preconditions.checkNotNull(endCap, "endCap must not be null");
         try {
             delegate.U3(endCap);
         } catch (RemoteException e) {
@@ -330,7 +330,7 @@ public final class Polyline {
     public void setPoints(@androidx.annotation.NonNull List<LatLng> points) {
         // This is checked before the remote call, like the caps. setSpans and setPattern have no
         // such check and pass null on as is.
-        gh.z_2.s(points, "points must not be null");
+        com.google.android.gms.common.internal.Preconditions.checkNotNull(points, "points must not be null");
         try {
             delegate.R(points);
         } catch (RemoteException e) {
@@ -355,7 +355,7 @@ public final class Polyline {
      * Sets the cap at the start of the line.
      */
     public void setStartCap(@androidx.annotation.NonNull f_2 startCap) {
-        gh.z_2.s(startCap, "startCap must not be null");
+        com.google.android.gms.common.internal.Preconditions.checkNotNull(startCap, "startCap must not be null");
         try {
             delegate.r4(startCap);
         } catch (RemoteException e) {

@@ -11,7 +11,7 @@ public final class PolylineDataCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel( Parcel p ) {
-        int end = ih.b_2.i0(p);
+        int end = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.validateObjectHeader(p);
         ArrayList<LatLng> points = null;
         // Only spanList starts as an empty list. A missing field 3 gives an empty list, while
         // missing points or pattern stay null.
@@ -28,49 +28,49 @@ public final class PolylineDataCreator implements Parcelable.Creator {
         int jointType = 0;
         ArrayList<vi.d0_2> pattern = null;
         while (p.dataPosition() < end) {
-            int header = ih.b_2.X(p);
-            switch (ih.b_2.O(header)) {
+            int header = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.readHeader(p);
+            switch (com.google.android.gms.common.internal.safeparcel.SafeParcelReader.getFieldId(header)) {
                 case 2:
-                    points = ih.b_2.L(p, header, LatLng.CREATOR);
+                    points = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.createTypedList(p, header, LatLng.CREATOR);
                     break;
                 case 3:
                     // Field 3 is filled into spanList in place, using this class's loader, rather
                     // than assigned.
-                    ih.b_2.b0(p, header, spanList, PolylineDataCreator.class.getClassLoader());
+                    com.google.android.gms.common.internal.safeparcel.SafeParcelReader.readList(p, header, spanList, PolylineDataCreator.class.getClassLoader());
                     break;
                 case 4:
-                    width = ih.b_2.V(p, header);
+                    width = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.readFloat(p, header);
                     break;
                 case 5:
-                    color = ih.b_2.Z(p, header);
+                    color = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.readInt(p, header);
                     break;
                 case 6:
-                    secondColor = ih.b_2.Z(p, header);
+                    secondColor = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.readInt(p, header);
                     break;
                 case 7:
-                    zIndex = ih.b_2.V(p, header);
+                    zIndex = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.readFloat(p, header);
                     break;
                 case 8:
-                    visible = ih.b_2.P(p, header);
+                    visible = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.readBoolean(p, header);
                     break;
                 case 9:
-                    geodesic = ih.b_2.P(p, header);
+                    geodesic = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.readBoolean(p, header);
                     break;
                 case 10:
-                    clickable = ih.b_2.P(p, header);
+                    clickable = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.readBoolean(p, header);
                     break;
                 case 11:
-                    jointType = ih.b_2.Z(p, header);
+                    jointType = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.readInt(p, header);
                     break;
                 case 12:
-                    pattern = ih.b_2.L(p, header, vi.d0_2.CREATOR);
+                    pattern = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.createTypedList(p, header, vi.d0_2.CREATOR);
                     break;
                 default:
-                    ih.b_2.h0(p, header);
+                    com.google.android.gms.common.internal.safeparcel.SafeParcelReader.skipUnknownField(p, header);
                     break;
             }
         }
-        ih.b_2.N(p, end);
+        com.google.android.gms.common.internal.safeparcel.SafeParcelReader.ensureAtEnd(p, end);
         // Constructor arguments follow field ids 2 to 12 in order.
         return new vi.i0_2(points, spanList, width, color, secondColor, zIndex, visible, geodesic, clickable, jointType, pattern);
     }

@@ -12,7 +12,7 @@ public final class PolylineOptionsCreator implements Parcelable.Creator {
     // Reads fields by id until the end of the object; unknown ids are skipped.
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int validateObjectHeader = ih.b_2.i0(parcel);
+        int validateObjectHeader = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.validateObjectHeader(parcel);
         // Fields absent from the parcel keep these defaults: null lists and caps, zero numbers and
         // false flags.
         ArrayList points = null;
@@ -28,51 +28,51 @@ public final class PolylineOptionsCreator implements Parcelable.Creator {
         float firstFloat = 0.0f;
         float secondFloat = 0.0f;
         while (parcel.dataPosition() < validateObjectHeader) {
-            int readHeader = ih.b_2.X(parcel);
+            int readHeader = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.readHeader(parcel);
             // A repeated id overwrites the value read earlier, so the last one wins.
-            switch (ih.b_2.O(readHeader)) {
+            switch (com.google.android.gms.common.internal.safeparcel.SafeParcelReader.getFieldId(readHeader)) {
                 case 2:
-                    points = ih.b_2.L(parcel, readHeader, LatLng.CREATOR);
+                    points = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.createTypedList(parcel, readHeader, LatLng.CREATOR);
                     break;
                 case 3:
-                    firstFloat = ih.b_2.V(parcel, readHeader);
+                    firstFloat = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.readFloat(parcel, readHeader);
                     break;
                 case 4:
-                    firstInt = ih.b_2.Z(parcel, readHeader);
+                    firstInt = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.readInt(parcel, readHeader);
                     break;
                 case 5:
-                    secondFloat = ih.b_2.V(parcel, readHeader);
+                    secondFloat = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.readFloat(parcel, readHeader);
                     break;
                 case 6:
-                    firstFlag = ih.b_2.P(parcel, readHeader);
+                    firstFlag = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.readBoolean(parcel, readHeader);
                     break;
                 case 7:
-                    secondFlag = ih.b_2.P(parcel, readHeader);
+                    secondFlag = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.readBoolean(parcel, readHeader);
                     break;
                 case 8:
-                    thirdFlag = ih.b_2.P(parcel, readHeader);
+                    thirdFlag = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.readBoolean(parcel, readHeader);
                     break;
                 case 9:
-                    firstCap = ih.b_2.C(parcel, readHeader, f_2.CREATOR);
+                    firstCap = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.createParcelable(parcel, readHeader, f_2.CREATOR);
                     break;
                 case 10:
-                    secondCap = ih.b_2.C(parcel, readHeader, f_2.CREATOR);
+                    secondCap = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.createParcelable(parcel, readHeader, f_2.CREATOR);
                     break;
                 case 11:
-                    secondInt = ih.b_2.Z(parcel, readHeader);
+                    secondInt = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.readInt(parcel, readHeader);
                     break;
                 case 12:
-                    pattern = ih.b_2.L(parcel, readHeader, d0_2.CREATOR);
+                    pattern = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.createTypedList(parcel, readHeader, d0_2.CREATOR);
                     break;
                 case 13:
-                    spans = ih.b_2.L(parcel, readHeader, u0_2.CREATOR);
+                    spans = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.createTypedList(parcel, readHeader, u0_2.CREATOR);
                     break;
                 default:
-                    ih.b_2.h0(parcel, readHeader);
+                    com.google.android.gms.common.internal.safeparcel.SafeParcelReader.skipUnknownField(parcel, readHeader);
                     break;
             }
         }
-        ih.b_2.N(parcel, validateObjectHeader);
+        com.google.android.gms.common.internal.safeparcel.SafeParcelReader.ensureAtEnd(parcel, validateObjectHeader);
         // Arguments are passed in id order, 2 through 13, matching the switch above. A new field
         // needs a case above and a slot at its place in this call. Ids 3 and 5 are both floats and
         // 6 to 8 are all booleans, so a swap among them still compiles.

@@ -8,26 +8,26 @@ public final class StyleSpanCreator implements Parcelable.Creator {
     // Reads fields by id until the end of the object; unknown ids are skipped.
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int validateObjectHeader = ih.b_2.i0(parcel);
+        int validateObjectHeader = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.validateObjectHeader(parcel);
         // A field missing from the parcel keeps its default here: no style and an amount of 0.0.
         // If an id repeats, the last value read wins.
         t0_2 style = null;
         double amount = 0.0d;
         while (parcel.dataPosition() < validateObjectHeader) {
-            int readHeader = ih.b_2.X(parcel);
-            switch (ih.b_2.O(readHeader)) {
+            int readHeader = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.readHeader(parcel);
+            switch (com.google.android.gms.common.internal.safeparcel.SafeParcelReader.getFieldId(readHeader)) {
                 case 2:
-                    style = ih.b_2.C(parcel, readHeader, t0_2.CREATOR);
+                    style = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.createParcelable(parcel, readHeader, t0_2.CREATOR);
                     break;
                 case 3:
-                    amount = ih.b_2.T(parcel, readHeader);
+                    amount = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.readDouble(parcel, readHeader);
                     break;
                 default:
-                    ih.b_2.h0(parcel, readHeader);
+                    com.google.android.gms.common.internal.safeparcel.SafeParcelReader.skipUnknownField(parcel, readHeader);
                     break;
             }
         }
-        ih.b_2.N(parcel, validateObjectHeader);
+        com.google.android.gms.common.internal.safeparcel.SafeParcelReader.ensureAtEnd(parcel, validateObjectHeader);
         return new u0_2(style, amount);
     }
 

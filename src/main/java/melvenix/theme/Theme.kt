@@ -16,7 +16,7 @@ import androidx.compose.ui.platform.LocalView
 
 import com.zoho.rteditor.ui.getActivity
 
-import v8.z1_2
+import androidx.core.view.WindowCompat as z1_2
 
 private val lightColorScheme =
     s0_2.e(
@@ -99,7 +99,7 @@ fun RichTextEditorTheme(
             val window = (view.context.getActivity() as Activity).window
             // Uses the scheme picked above, so dynamic colours also reach the status bar.
             window.statusBarColor = colorScheme.u0().toArgb()
-            z1_2.a(window, view).i(isDarkMode)
+            z1_2.getInsetsController(window, view).i(isDarkMode)
         }
     }
 

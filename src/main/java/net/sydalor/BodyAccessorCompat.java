@@ -1,8 +1,8 @@
 package net.sydalor;
 
-import stdlib.Deprecated;
-import stdlib.DeprecationLevel;
-import stdlib.ReplaceWith;
+import kotlin.Deprecated;
+import kotlin.DeprecationLevel;
+import kotlin.ReplaceWith;
 
 import nullability.NonNull;
 import nullability.Nullable;

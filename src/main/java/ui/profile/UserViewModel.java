@@ -39,8 +39,8 @@ import callback.ResultCallback;
 import app.createrecord.CreateRecordUseCase;
 import request.FlagRequest;
 import request.PayloadRequest;
-import v7.b_2;
-import x7.d_2;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -153,7 +153,7 @@ public class UserViewModel extends ViewModel {
                 return true;
             }
 
-            if (d_2.a(context,
+            if (ContextCompat.checkSelfPermission(context,
                     Manifest.permission.READ_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
 
@@ -164,13 +164,13 @@ public class UserViewModel extends ViewModel {
                 final String[] permissions = new String[]{
                         Manifest.permission.READ_EXTERNAL_STORAGE};
 
-                if (b_2.S((Activity) context, permission)) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, permission)) {
 
-                    b_2.M((Activity) context, permissions, permissionRequestCode);
+                    ActivityCompat.requestPermissions((Activity) context, permissions, permissionRequestCode);
 
                 } else {
 
-                    b_2.M((Activity) context, permissions, permissionRequestCode);
+                    ActivityCompat.requestPermissions((Activity) context, permissions, permissionRequestCode);
 
                 }
 

@@ -34,7 +34,7 @@ import com.zoho.platform.fsm.R;
 import com.zoho.platform.fsm.application.FSM;
 import com.zoho.platform.fsm.ralriLor.viewmodel.RalriLorViewModel;
 
-import d8.g_2;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 
 import androidx.annotation.NonNull;
 
@@ -46,9 +46,9 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import s.v0_2;
+import androidx.appcompat.widget.ListPopupWindow;
 
-import z7.i_2;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * One row per record in dataList. Equipment rows show the record Name and hide the menu. Other
@@ -102,12 +102,12 @@ public class AgentsAdapter extends RecyclerView.Adapter<AgentsAdapter.AgentViewH
                 String typeObj = PickListSingleton.getEngValue(record.optString("Type"));
                 if (typeObj.equalsIgnoreCase(AppointmentStatus.ResourceType.EQUIPMENT.getValue())) {
                     holder.nameView.setText(record.optString("Name"));
-                    holder.iconView.setImageDrawable(i_2.g(FSM.instance.getResources(), R.drawable.equipment_icon, null));
+                    holder.iconView.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.equipment_icon, null));
                     holder.menuButton.setVisibility(View.GONE);
                 } else {
                     // The placeholder is set first and replaced only when getOwnerAvatarMedium
                     // returns an image.
-                    holder.iconView.setImageDrawable(i_2.g(FSM.instance.getResources(), R.drawable.no_user_img, null));
+                    holder.iconView.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.no_user_img, null));
                     JSONObject agentData = record.optJSONObject("User");
                     if (agentData != null) {
                         String agentName = DataFormatter.getStringField(agentData, "name", "");
@@ -121,7 +121,7 @@ public class AgentsAdapter extends RecyclerView.Adapter<AgentsAdapter.AgentViewH
                         } else {
                             holder.nameView.setText(agentName);
                         }
-                        g_2 userImage = DataFormatter.getOwnerAvatarMedium(agentData.optString("id"));
+                        RoundedBitmapDrawable userImage = DataFormatter.getOwnerAvatarMedium(agentData.optString("id"));
                         if (userImage != null) {
                             holder.iconView.setImageDrawable(userImage);
                         }
@@ -323,8 +323,8 @@ public class AgentsAdapter extends RecyclerView.Adapter<AgentsAdapter.AgentViewH
         try {
             // The icon is swapped to menu_selected here. The callback passed to e0 sets
             // menu_not_selected back.
-            holder.menuButton.setImageDrawable(i_2.g(FSM.instance.getResources(), R.drawable.menu_selected, null));
-            v0_2 actionPopupMenu = new v0_2(activity);
+            holder.menuButton.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.menu_selected, null));
+            ListPopupWindow actionPopupMenu = new ListPopupWindow(activity);
             actionPopupMenu.n0(400);
             ArrayList<String> actionItems = new ArrayList<>();
             HashMap<String, String> contactMap = new HashMap<>();
@@ -350,7 +350,7 @@ public class AgentsAdapter extends RecyclerView.Adapter<AgentsAdapter.AgentViewH
             actionPopupMenu.S(holder.menuButton);
             actionPopupMenu.W(Gravity.END);
             actionPopupMenu.q(new ActionListAdapter(activity, actionItems, R.layout.sheet_action_popup));
-            actionPopupMenu.e0(() -> holder.menuButton.setImageDrawable(i_2.g(FSM.instance.getResources(), R.drawable.menu_not_selected, null)));
+            actionPopupMenu.e0(() -> holder.menuButton.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.menu_not_selected, null)));
             actionPopupMenu.a();
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
@@ -361,7 +361,7 @@ public class AgentsAdapter extends RecyclerView.Adapter<AgentsAdapter.AgentViewH
      * The tapped item is matched by its localized label, so these strings must equal those added
      * in showActionMenu. If an exception is thrown, dismiss is skipped.
      */
-    public final void onActionSelected(ArrayList<String> items, HashMap<String, String> tempContactMap, String agentName, String email, String mobile, v0_2 bottomSheetDialog, AdapterView<?> parent, View view, int position, long id) {
+    public final void onActionSelected(ArrayList<String> items, HashMap<String, String> tempContactMap, String agentName, String email, String mobile, ListPopupWindow bottomSheetDialog, AdapterView<?> parent, View view, int position, long id) {
         try {
             String item = items.get(position);
             if (item.equalsIgnoreCase(StringUtils.getStringValue(FSM.instance, R.string.common_action_call))) {

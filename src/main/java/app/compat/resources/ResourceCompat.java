@@ -9,9 +9,9 @@ import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import s.z0_2;
+import androidx.appcompat.widget.ResourceManagerInternal;
 
-import x7.d_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Static helpers that load a color state list or a drawable by resource id. getDrawable may return
@@ -21,11 +21,11 @@ public final class ResourceCompat {
 
     public static ColorStateList getColorStateList(@NonNull Context context,
                                                    @ColorRes int id) {
-        return d_2.h(context, id);
+        return ContextCompat.getColorStateList(context, id);
     }
 
     @Nullable
     public static Drawable getDrawable(@NonNull Context context, @DrawableRes int id) {
-        return z0_2.h().j(context, id);
+        return ResourceManagerInternal.get().j(context, id);
     }
 }

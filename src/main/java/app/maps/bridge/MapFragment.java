@@ -33,8 +33,8 @@ public class MapFragment extends Fragment {
     }
 
     public void getMapAsync(@androidx.annotation.NonNull OnMapReadyCallback callback) {
-        gh.z_2.k("getMapAsync must be called on the main thread.");
-        gh.z_2.s(callback, "callback must not be null.");
+        com.google.android.gms.common.internal.Preconditions.checkMainThread("getMapAsync must be called on the main thread.");
+        com.google.android.gms.common.internal.Preconditions.checkNotNull(callback, "callback must not be null.");
         delegate.forwardOrQueue(callback);
     }
 
@@ -42,7 +42,7 @@ public class MapFragment extends Fragment {
      * Forwarded only when b() is non-null; before that the ambient call is dropped, not queued.
      */
     public final void onEnterAmbient(@androidx.annotation.Nullable Bundle args) {
-        gh.z_2.k("onEnterAmbient must be called on the main thread.");
+        com.google.android.gms.common.internal.Preconditions.checkMainThread("onEnterAmbient must be called on the main thread.");
         wh.a_2 helper = this.delegate;
         if (helper.b() != null) {
             ((MapFragmentDelegate) helper.b()).onCreateMap(args);
@@ -50,7 +50,7 @@ public class MapFragment extends Fragment {
     }
 
     public final void onExitAmbient() {
-        gh.z_2.k("onExitAmbient must be called on the main thread.");
+        com.google.android.gms.common.internal.Preconditions.checkMainThread("onExitAmbient must be called on the main thread.");
         wh.a_2 helper = this.delegate;
         if (helper.b() != null) {
             ((MapFragmentDelegate) helper.b()).onReleaseResources();

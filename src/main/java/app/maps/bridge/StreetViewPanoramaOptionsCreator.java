@@ -16,7 +16,7 @@ public final class StreetViewPanoramaOptionsCreator implements Parcelable.Creato
      * value.
      */
     public final Object createFromParcel(Parcel parcel) {
-        int end = ih.b_2.i0(parcel);
+        int end = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.validateObjectHeader(parcel);
         // Absent fields keep these defaults: null for objects and 0 for the five byte flags.
         StreetViewPanoramaCamera camera = null;
         String panoramaId = null;
@@ -30,45 +30,45 @@ public final class StreetViewPanoramaOptionsCreator implements Parcelable.Creato
         byte flag10 = 0;
 
         while(parcel.dataPosition() < end) {
-            int header = ih.b_2.X(parcel);
-            switch(ih.b_2.O(header)) {
+            int header = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.readHeader(parcel);
+            switch(com.google.android.gms.common.internal.safeparcel.SafeParcelReader.getFieldId(header)) {
                 case 2:
-                    camera = ih.b_2.C(parcel, header, StreetViewPanoramaCamera.CREATOR);
+                    camera = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.createParcelable(parcel, header, StreetViewPanoramaCamera.CREATOR);
                     break;
                 case 3:
-                    panoramaId = ih.b_2.G(parcel, header);
+                    panoramaId = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.createString(parcel, header);
                     break;
                 case 4:
-                    position = ih.b_2.C(parcel, header, LatLng.CREATOR);
+                    position = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.createParcelable(parcel, header, LatLng.CREATOR);
                     break;
                 case 5:
-                    radius = ih.b_2.a0(parcel, header);
+                    radius = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.readIntegerObject(parcel, header);
                     break;
                 case 6:
-                    flag6 = ih.b_2.R(parcel, header);
+                    flag6 = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.readByte(parcel, header);
                     break;
                 case 7:
-                    flag7 = ih.b_2.R(parcel, header);
+                    flag7 = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.readByte(parcel, header);
                     break;
                 case 8:
-                    flag8 = ih.b_2.R(parcel, header);
+                    flag8 = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.readByte(parcel, header);
                     break;
                 case 9:
-                    flag9 = ih.b_2.R(parcel, header);
+                    flag9 = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.readByte(parcel, header);
                     break;
                 case 10:
-                    flag10 = ih.b_2.R(parcel, header);
+                    flag10 = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.readByte(parcel, header);
                     break;
                 case 11:
-                    source = ih.b_2.C(parcel, header, vi.s0_2.CREATOR);
+                    source = com.google.android.gms.common.internal.safeparcel.SafeParcelReader.createParcelable(parcel, header, vi.s0_2.CREATOR);
                     break;
                 // Ids outside 2 to 11 are handed to h0 instead of being stored.
                 default:
-                    ih.b_2.h0(parcel, header);
+                    com.google.android.gms.common.internal.safeparcel.SafeParcelReader.skipUnknownField(parcel, header);
             }
         }
 
-        ih.b_2.N(parcel, end);
+        com.google.android.gms.common.internal.safeparcel.SafeParcelReader.ensureAtEnd(parcel, end);
         // The constructor takes source last even though it has id 11, after the flags with ids 6
         // to 10.
         return new StreetViewPanoramaOptions(camera, panoramaId, position, radius, flag6, flag7, flag8, flag9, flag10, source);

@@ -22,7 +22,7 @@ import com.zoho.platform.fsm.data.model.offline.source.main.Trip
 import com.zoho.platform.fsm.ralriLor.viewmodel.ScheduleViewModel
 import com.zoho.platform.fsm.trips.detail.TripDetailActivity
 import trips.list.TripsAdapter
-import z7.i_2
+import androidx.core.content.res.ResourcesCompat as i_2
 import org.json.JSONObject
 
 class ModulesListPageFragment : Fragment() {
@@ -182,7 +182,7 @@ class ModulesListPageFragment : Fragment() {
         // An active filter always shows the dotted menu icon, whatever the sort is.
         if (filterJson.length() > 0) {
             viewBinding.menu.setImageDrawable(
-                i_2.g(
+                i_2.getDrawable(
                     FSM.applicationContext.resources,
                     R.drawable.menu_with_dot,
                     null
@@ -201,7 +201,7 @@ class ModulesListPageFragment : Fragment() {
             // Created_Time descending gets the plain icon; any other sort gets the dotted one.
             if (sortBy == "Created_Time" && sortOrder == "desc") {
                 viewBinding.menu.setImageDrawable(
-                    i_2.g(
+                    i_2.getDrawable(
                         FSM.applicationContext.resources,
                         R.drawable.menu_white,
                         null
@@ -209,7 +209,7 @@ class ModulesListPageFragment : Fragment() {
                 )
             } else {
                 viewBinding.menu.setImageDrawable(
-                    i_2.g(
+                    i_2.getDrawable(
                         FSM.applicationContext.resources,
                         R.drawable.menu_with_dot,
                         null
@@ -218,7 +218,7 @@ class ModulesListPageFragment : Fragment() {
             }
         } else {
             viewBinding.menu.setImageDrawable(
-                i_2.g(
+                i_2.getDrawable(
                     FSM.applicationContext.resources,
                     R.drawable.menu_white,
                     null

@@ -29,9 +29,9 @@ import org.json.JSONObject;
 
 import java.util.List;
 
-import x7.d_2;
+import androidx.core.content.ContextCompat;
 
-import z7.i_2;
+import androidx.core.content.res.ResourcesCompat;
 
 public class OfflineModeHelper {
     public static final String ATTACHMENTS_TYPE = "Attachments";
@@ -55,7 +55,7 @@ public class OfflineModeHelper {
         try {
             if (Pref.isOfflineMode() && !OfflineModeHelper.isOfflineSyncServiceRunning()) {
                 Intent intent = new Intent(FSM.instance, OfflineSyncService.class);
-                d_2.B(FSM.instance, intent);
+                ContextCompat.startForegroundService(FSM.instance, intent);
             }
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
@@ -206,7 +206,7 @@ public class OfflineModeHelper {
         TextView cancel = inflateLayout.findViewById(R.id.cancel);
         cancel.setVisibility(View.GONE);
         AppCompatButton proceed = inflateLayout.findViewById(R.id.proceed);
-        alertImage.setImageDrawable(i_2.g(FSM.instance.getResources(), R.drawable.wo_info_alert, null));
+        alertImage.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.wo_info_alert, null));
         head.setText(StringUtils.getStringValue(FSM.instance, R.string.settings_info_head_offline_mode));
         proceed.setText(StringUtils.getStringValue(FSM.instance, R.string.common_action_ok));
         summary.setText(String.format(StringUtils.getStringValue(FSM.instance, R.string.offline_info_action_not_support), message));
@@ -226,7 +226,7 @@ public class OfflineModeHelper {
         TextView cancel = inflateLayout.findViewById(R.id.cancel);
         cancel.setVisibility(View.GONE);
         AppCompatButton proceed = inflateLayout.findViewById(R.id.proceed);
-        alertImage.setImageDrawable(i_2.g(FSM.instance.getResources(), R.drawable.wo_info_alert, null));
+        alertImage.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.wo_info_alert, null));
         head.setText(StringUtils.getStringValue(FSM.instance, R.string.offline_info_sync_initiated));
         proceed.setText(StringUtils.getStringValue(FSM.instance, R.string.common_action_ok));
         summary.setText(StringUtils.getStringValue(FSM.instance, R.string.offline_info_sync_initiated_desc));
@@ -250,7 +250,7 @@ public class OfflineModeHelper {
         TextView summary = inflateLayout.findViewById(R.id.summary);
         TextView cancel = inflateLayout.findViewById(R.id.cancel);
         AppCompatButton proceed = inflateLayout.findViewById(R.id.proceed);
-        alertImage.setImageDrawable(i_2.g(FSM.instance.getResources(), R.drawable.error_red_icon, null));
+        alertImage.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.error_red_icon, null));
         head.setText(StringUtils.getStringValue(FSM.instance, R.string.offline_info_head_un_synced_data));
         if (withContinue) {
             proceed.setText(StringUtils.getStringValue(FSM.instance, R.string.common_action_continue));

@@ -50,7 +50,7 @@ import app.maps.bridge.b_2;
 import maps.model.b0_2;
 import maps.model.c0;
 
-import x7.d_2;
+import androidx.core.content.ContextCompat;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -592,7 +592,7 @@ public class ScheduleMapFragment extends Fragment implements CarouselPageTransfo
     }
 
     public final vi.c_2 createMarkerIcon(Context context, int iconResId) {
-        Drawable drawable = d_2.l(context, iconResId);
+        Drawable drawable = ContextCompat.getDrawable(context, iconResId);
         if (drawable != null) {
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
             // The drawable is rendered at its intrinsic size into an ARGB_8888 bitmap for the

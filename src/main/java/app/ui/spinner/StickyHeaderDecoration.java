@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zoho.platform.fsm.R;
 
 import androidx.annotation.NonNull;
-import z7.i_2;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * Draws the header of the topmost item's section over the list. When the next header reaches it,
@@ -64,7 +64,7 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
       // The shadow strip is 15px tall and spans the full width.
       LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 15);
       frameLayout.setLayoutParams(layoutParams);
-      frameLayout.setBackground(i_2.g(parent.getContext().getResources(), R.drawable.top_to_bottom_shadow, null));
+      frameLayout.setBackground(ResourcesCompat.getDrawable(parent.getContext().getResources(), R.drawable.top_to_bottom_shadow, null));
       LinearLayout layout = (LinearLayout)header;
       layout.addView(frameLayout);
     }

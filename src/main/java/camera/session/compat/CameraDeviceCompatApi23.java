@@ -11,7 +11,7 @@ import camera.session.SessionConfigurationCompat;
 
 import androidx.annotation.RequiresApi;
 
-import u8.t_2;
+import androidx.core.util.Preconditions;
 
 import java.util.List;
 
@@ -50,7 +50,7 @@ public class CameraDeviceCompatApi23 extends CameraDeviceCompatBase {
 
         List<Surface> outputSurfaces = CameraDeviceCompatBase.toSurfaces(sessionConfig.getOutputConfigurations());
         // mImpl must be a HandlerHolder here; the create factory always supplies one.
-        Handler handler = t_2.l((HandlerHolder) mImpl).mHandler;
+        Handler handler = Preconditions.checkNotNull((HandlerHolder) mImpl).mHandler;
 
         InputConfigurationCompat inputCompat = sessionConfig.getInputConfiguration();
 
@@ -59,7 +59,7 @@ public class CameraDeviceCompatApi23 extends CameraDeviceCompatBase {
             // reprocessable session.
             if (inputCompat != null) {
                 InputConfiguration inputConfig = (InputConfiguration) inputCompat.unwrap();
-                t_2.l(inputConfig);
+                Preconditions.checkNotNull(inputConfig);
                 mCameraDevice.createReprocessableCaptureSession(inputConfig, outputSurfaces,
                         callbackWrapper, handler);
             } else if (sessionConfig.getSessionType() == 1) {

@@ -11,7 +11,7 @@ import camera.session.SessionConfigurationCompat;
 
 import androidx.annotation.RequiresApi;
 
-import u8.t_2;
+import androidx.core.util.Preconditions;
 
 import java.util.List;
 
@@ -54,7 +54,7 @@ public class CameraDeviceCompatApi24 extends CameraDeviceCompatApi23 {
         // Outputs are kept as configurations here, rather than reduced to surfaces up front. This
         // lets the by-configuration calls receive everything the configurations carry.
         List<OutputConfigurationCompat> outputConfigs = sessionConfig.getOutputConfigurations();
-        Handler handler = t_2.l((HandlerHolder) mImpl).mHandler;
+        Handler handler = Preconditions.checkNotNull((HandlerHolder) mImpl).mHandler;
 
         InputConfigurationCompat inputCompat = sessionConfig.getInputConfiguration();
 
@@ -63,7 +63,7 @@ public class CameraDeviceCompatApi24 extends CameraDeviceCompatApi23 {
                 // An input configuration still wins over the session type, now using the
                 // by-configuration reprocessable call.
                 InputConfiguration inputConfig = (InputConfiguration) inputCompat.unwrap();
-                t_2.l(inputConfig);
+                Preconditions.checkNotNull(inputConfig);
                 mCameraDevice.createReprocessableCaptureSessionByConfigurations(inputConfig,
                         SessionConfigurationCompat.toOutputConfigurations(outputConfigs), callbackWrapper, handler);
             } else if (sessionConfig.getSessionType() == 1) {

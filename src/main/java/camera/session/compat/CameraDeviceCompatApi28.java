@@ -8,7 +8,7 @@ import camera.session.SessionConfigurationCompat;
 
 import androidx.annotation.RequiresApi;
 
-import u8.t_2;
+import androidx.core.util.Preconditions;
 
 /**
  * Wrapper around a {@link CameraDevice} that creates capture sessions directly from a
@@ -20,7 +20,7 @@ public class CameraDeviceCompatApi28 extends CameraDeviceCompatApi24 {
     public CameraDeviceCompatApi28(CameraDevice device) {
         // A null impl is fine because this class's createCaptureSession never reads mImpl, so no
         // handler is needed.
-        super(t_2.l(device), null);
+        super(Preconditions.checkNotNull(device), null);
     }
 
     @Override
@@ -30,7 +30,7 @@ public class CameraDeviceCompatApi28 extends CameraDeviceCompatApi24 {
         // parent's validation and branching are skipped.
         SessionConfiguration configuration =
                 (SessionConfiguration) sessionConfig.unwrap();
-        t_2.l(configuration);
+        Preconditions.checkNotNull(configuration);
         try {
             mCameraDevice.createCaptureSession(configuration);
         } catch (CameraAccessException e) {

@@ -294,7 +294,7 @@ public class PasscodeLockActivity extends AppCompatActivity implements ForgotPas
     @TargetApi(23)
     public final void startBiometricAuth(Cipher cipher, String keyName) {
         if (initCipher(cipher, keyName)) {
-            biometricPrompt = new BiometricPrompt(PasscodeLockActivity.this, x7.d_2.o(PasscodeLockActivity.this),
+            biometricPrompt = new BiometricPrompt(PasscodeLockActivity.this, androidx.core.content.ContextCompat.getMainExecutor(PasscodeLockActivity.this),
                     new BiometricPrompt.AuthenticationCallback() {
                         @Override
                         public void onAuthenticationError(int errorCode, @NonNull CharSequence errorString) {

@@ -19,7 +19,7 @@ import androidx.browser.customtabs.CustomTabsSession;
 import java.util.ArrayList;
 import java.util.List;
 
-import x7.d_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Helper for launching URLs in a Chrome Custom Tab.
@@ -52,7 +52,7 @@ class ChromeTabUtil {
         {
             this.toolbarColor = colorCode;
         }else {
-            this.toolbarColor = d_2.g(context, Util.getColorId("colorPrimary", context));
+            this.toolbarColor = ContextCompat.getColor(context, Util.getColorId("colorPrimary", context));
         }
         this.callback = callback;
         bindService();

@@ -38,7 +38,7 @@ import java.util.concurrent.Executors;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import x7.d_2;
+import androidx.core.content.ContextCompat;
 
 /** Client SDK entry point for the accounts portal. Singleton Design Pattern is followed */
 public class IAMClientSDK {
@@ -896,7 +896,7 @@ public class IAMClientSDK {
         if (Util.hasMigrated34(activity)) {
             if (getCurrentUser() == null) {
                 // no current user; start the browser login
-                launchLogin(activity, callback, d_2.g(activity, R.color.cp_login_default_tab_color), loginParams);
+                launchLogin(activity, callback, ContextCompat.getColor(activity, R.color.cp_login_default_tab_color), loginParams);
             } else {
                 // refresh the current user's token, then show the account chooser
                 refreshToken(getCurrentUser().portalId, getCurrentUser().zuid, new IAMTokenCallback() {

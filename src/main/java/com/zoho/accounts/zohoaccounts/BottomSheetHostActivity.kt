@@ -5,9 +5,9 @@ import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import datacenter.Location
-import v8.InsetsSnapshot
+import androidx.core.view.WindowInsetsCompat as InsetsSnapshot
 import v8.LayoutUtils
-import v8.ServiceStatus
+import androidx.core.view.WindowCompat as ServiceStatus
 
 class BottomSheetHostActivity : AppCompatActivity() {
 

@@ -20,12 +20,12 @@ import app.lifecycle.FragmentLifecycleListener
 import app.lifecycle.ProcessLifecycleListener
 import org.json.JSONObject
 import app.message.entity.PushCallback
-import rc.a_2
-import rc.b0_2
-import rc.d0_2
-import rc.d_2
-import rc.l_2
-import rc.v0_2
+import androidx.work.BackoffPolicy as a_2
+import androidx.work.NetworkType as b0_2
+import androidx.work.OneTimeWorkRequest as d0_2
+import androidx.work.Constraints as d_2
+import androidx.work.ExistingWorkPolicy as l_2
+import androidx.work.WorkManager as v0_2
 import recording.session.RecordingEventBus
 import sync.SyncHandler
 import java.util.Locale
@@ -380,19 +380,19 @@ abstract class ZennonixModule {
          */
         fun scheduleStatsSync() {
             try {
-                val constraints = d_2.a_2()
+                val constraints = d_2.Builder()
                     .e(true)
                     .d(b0_2.CONNECTED)
                     .b()
 
-                val workRequest = d0_2.a_2(StatsSyncWorker::class.java)
+                val workRequest = d0_2.Builder(StatsSyncWorker::class.java)
                     .o(constraints)
                     .s(5, TimeUnit.MINUTES)
                     .l(a_2.EXPONENTIAL, 60, TimeUnit.MINUTES)
                     .a("ZennonixStatsSync")
                     .b()
 
-                v0_2.q(ServiceLocator.instance.appContext)
+                v0_2.getInstance(ServiceLocator.instance.appContext)
                     .n("ZennonixStatsSync", l_2.REPLACE, workRequest)
 
             } catch (exception: IllegalStateException) {

@@ -40,7 +40,7 @@ import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import x7.d_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Foreground service that places attachments in the public Downloads folder. It copies a cached
@@ -180,7 +180,7 @@ public class DownloadAttachmentService extends LifecycleService {
 
         // Posted only when POST_NOTIFICATIONS is reported granted; otherwise the update is
         // dropped.
-        if(d_2.a(this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
+        if(ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
             notificationManager.notify(notificationId, builder.h());
         }
     }
@@ -194,7 +194,7 @@ public class DownloadAttachmentService extends LifecycleService {
               .t0(R.drawable.info_red)
                 .C(true);
 
-        if(d_2.a(this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
+        if(ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
             notificationManager.notify(notificationId, builder.h());
         }
     }
@@ -208,7 +208,7 @@ public class DownloadAttachmentService extends LifecycleService {
               .t0(R.drawable.tick_rounded_icon)
                 .C(true);
 
-        if(d_2.a(this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
+        if(ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
             notificationManager.notify(notificationId, builder.h());
         }
     }

@@ -36,10 +36,10 @@ import app.strings.ModulesSingleton;
 
 import request.PayloadRequest;
 
-import v7.d0_2;
-import v7.y_2;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.app.NotificationCompat;
 
-import x7.d_2;
+import androidx.core.content.ContextCompat;
 
 import java.security.SecureRandom;
 import java.util.Map;
@@ -72,7 +72,7 @@ public class NotificationChannels extends FirebaseMessagingService {
      */
     public static void showNotesMentionNotification(JSONObject notify) {
         try {
-            int notificationPermissionStatus = d_2.a(FSM.instance, "android.permission.POST_NOTIFICATIONS");
+            int notificationPermissionStatus = ContextCompat.checkSelfPermission(FSM.instance, "android.permission.POST_NOTIFICATIONS");
             if (notificationPermissionStatus == PackageManager.PERMISSION_GRANTED) {
                 String body = notify.optString("Notification_Message");
                 String title = notify.optString("Notification_Title");
@@ -145,9 +145,9 @@ public class NotificationChannels extends FirebaseMessagingService {
                     flag = PendingIntent.FLAG_UPDATE_CURRENT;
                 }
                 pendingIntent = PendingIntent.getActivity(FSM.instance, notificationIdValue, notificationIntent, flag);
-                d0_2 notificationManager =
-                        d0_2.q(FSM.instance);
-                y_2.n_2 builder = new y_2.n_2
+                NotificationManagerCompat notificationManager =
+                        NotificationManagerCompat.from(FSM.instance);
+                NotificationCompat.Builder builder = new NotificationCompat.Builder
                         (FSM.instance, CHANNEL_ID_LOW_PRIORITY)
                         .O(title)
                         .N(body)
@@ -171,7 +171,7 @@ public class NotificationChannels extends FirebaseMessagingService {
             String title = data.getTitle();
             String notificationId = data.getAddInfo().getNotificationId();
 
-            d0_2 notificationManagerCompat = d0_2.q(this);
+            NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(this);
 
             String woId = null;
             String module = null;
@@ -208,7 +208,7 @@ public class NotificationChannels extends FirebaseMessagingService {
                 flag = PendingIntent.FLAG_UPDATE_CURRENT;
             }
             PendingIntent pendingIntent = PendingIntent.getActivity(this.getApplicationContext() , notifyId, intent,  flag);
-            y_2.n_2 builder = new y_2.n_2(this, CHANNEL_ID_LOW_PRIORITY)
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID_LOW_PRIORITY)
                     .O(title)
                     .N(msg)
                     .C(true)
@@ -217,14 +217,14 @@ public class NotificationChannels extends FirebaseMessagingService {
                     .Y(woId);
 
             // Add the group key and summary notification
-            Notification summaryNotification = new y_2.n_2(this, CHANNEL_ID_LOW_PRIORITY)
+            Notification summaryNotification = new NotificationCompat.Builder(this, CHANNEL_ID_LOW_PRIORITY)
                     .C(true)
                     .t0(R.drawable.app_green_icon)
                     .Y(woId) // Group by woId
                     .a0(woId != null)
                     .h();
 
-            int notificationPermissionStatus = d_2.a(this, "android.permission.POST_NOTIFICATIONS");
+            int notificationPermissionStatus = ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS");
 
             if (notificationPermissionStatus == PackageManager.PERMISSION_GRANTED) {
                 notificationManagerCompat.F(notifyId, builder.h());
@@ -273,8 +273,8 @@ public class NotificationChannels extends FirebaseMessagingService {
             // Notifications already marked "Read" are not shown and leave the stored entry
             // untouched.
             if (!status.equalsIgnoreCase("Read")) {
-                d0_2 notificationManagerCompat =
-                        d0_2.q(this);
+                NotificationManagerCompat notificationManagerCompat =
+                        NotificationManagerCompat.from(this);
 
                 int notifyId;
                 if (dataInfo.has("Record_Reference")) {
@@ -309,17 +309,17 @@ public class NotificationChannels extends FirebaseMessagingService {
 
                         PendingIntent groupPendingIntent = PendingIntent.getActivity(this.getApplicationContext(), groupId, groupIntent,
                                 Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_ONE_SHOT);
-                        Notification summaryNotification = new y_2.n_2(this, CHANNEL_ID_LOW_PRIORITY)
+                        Notification summaryNotification = new NotificationCompat.Builder(this, CHANNEL_ID_LOW_PRIORITY)
                                 .O("")
                                 .N("")
                                 .C(true)
                                 .M(groupPendingIntent)
                                 .t0(R.drawable.app_green_icon)
-                                .z0(new y_2.t_2().C(recordName))
+                                .z0(new NotificationCompat.t_2().C(recordName))
                                 .Y(recordName)
                                 .a0(true)
                                 .h();
-                        if (d_2.a(FSM.instance, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED) {
+                        if (ContextCompat.checkSelfPermission(FSM.instance, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED) {
                             notificationManagerCompat.F(groupId, summaryNotification);
                         }
                     }else {
@@ -343,7 +343,7 @@ public class NotificationChannels extends FirebaseMessagingService {
 
                     PendingIntent pendingIntent = PendingIntent.getActivity(this.getApplicationContext(), notifyId, intent, flag);
 
-                    y_2.n_2 builder = new y_2.n_2(this, CHANNEL_ID_LOW_PRIORITY)
+                    NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID_LOW_PRIORITY)
                             .O(recordName)
                             .C(true)
                             .M(pendingIntent)
@@ -354,7 +354,7 @@ public class NotificationChannels extends FirebaseMessagingService {
                     builder.Y(recordName);
                     builder.t0(R.drawable.app_green_icon);
 
-                    if (d_2.a(FSM.instance, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(FSM.instance, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED) {
                         notificationManagerCompat.F(notifyId, builder.h());
                     }
 
@@ -384,7 +384,7 @@ public class NotificationChannels extends FirebaseMessagingService {
 
                     PendingIntent pendingIntent = PendingIntent.getActivity(this.getApplicationContext(), notifyId, intent, flag);
 
-                    y_2.n_2 builder = new y_2.n_2(this, CHANNEL_ID_LOW_PRIORITY)
+                    NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID_LOW_PRIORITY)
                             .O(title)
                             .C(true)
                             .M(pendingIntent)
@@ -392,7 +392,7 @@ public class NotificationChannels extends FirebaseMessagingService {
 
                     builder.t0(R.drawable.app_green_icon);
 
-                    if (d_2.a(FSM.instance, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(FSM.instance, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED) {
                         notificationManagerCompat.F(notifyId, builder.h());
                     }
                 }
@@ -427,15 +427,15 @@ public class NotificationChannels extends FirebaseMessagingService {
             PendingIntent pendingIntent = PendingIntent
                     .getActivity(this, notifyId, intent, flag);
 
-            d0_2 notificationManagerCompat = d0_2.q(this);
-            y_2.n_2 builder = new y_2.n_2(this, CHANNEL_ID_LOW_PRIORITY)
+            NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(this);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID_LOW_PRIORITY)
                     .O(title)
                     .N(message)
                     .C(true)
                     .t0(R.drawable.app_green_icon)
                     .M(pendingIntent);
 
-            if (d_2.a(this, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED) {
                 // The posted notification id is a separate random draw, not the request code used
                 // for the PendingIntent above.
                 notificationManagerCompat.F(new SecureRandom().nextInt(89001) + 11000, builder.h());
@@ -455,7 +455,7 @@ public class NotificationChannels extends FirebaseMessagingService {
                 intent.putExtra("updateTrip", false);
                 intent.putExtra("title", DataFormatter.getStringField(notify, "Notification_Title", ""));
                 intent.putExtra("body", DataFormatter.getStringField(notify, "Notification_Message", ""));
-                d_2.B(FSM.instance, intent);
+                ContextCompat.startForegroundService(FSM.instance, intent);
             }
         } catch (Exception e) {
             ZennonixTracker.logException(e);
@@ -607,9 +607,9 @@ public class NotificationChannels extends FirebaseMessagingService {
     public final void runLocalDataSync() {
         DataFormatter.clearCachedPreferences();
         try {
-            rc.d0_2 mySyncRequest = new rc.d0_2.a_2(SyncLocalData.class)
+            androidx.work.OneTimeWorkRequest mySyncRequest = new androidx.work.OneTimeWorkRequest.Builder(SyncLocalData.class)
                     .b();
-            rc.v0_2.q(FSM.instance).k(mySyncRequest);
+            androidx.work.WorkManager.getInstance(FSM.instance).k(mySyncRequest);
         } catch (Exception e) {
             ZennonixTracker.logException(e);
         }

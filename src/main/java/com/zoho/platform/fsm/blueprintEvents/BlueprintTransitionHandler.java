@@ -59,8 +59,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.callback.ResultCallback;
-import x7.d_2;
-import z7.i_2;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
 
 public class BlueprintTransitionHandler
 {
@@ -366,7 +366,7 @@ public class BlueprintTransitionHandler
                     proceedAllowed ? R.string.blueprint_before_criteria_popup_intro_proceed : R.string.blueprint_before_criteria_popup_intro,
                     proceedName
             ));
-            introText.setTextColor(d_2.g(activity, R.color.value_text_color));
+            introText.setTextColor(ContextCompat.getColor(activity, R.color.value_text_color));
             introText.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimension(R.dimen.text_size_14));
             binding.midLay.addView(introText, new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
@@ -401,7 +401,7 @@ public class BlueprintTransitionHandler
             if (popupContent.getGroupList().isEmpty() && showProceedButton) {
                 TextView emptyText = new TextView(activity);
                 emptyText.setText(R.string.blueprint_before_criteria_popup_intro);
-                emptyText.setTextColor(d_2.g(activity, R.color.value_text_color));
+                emptyText.setTextColor(ContextCompat.getColor(activity, R.color.value_text_color));
                 emptyText.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimension(R.dimen.text_size_14));
             }
 
@@ -455,7 +455,7 @@ public class BlueprintTransitionHandler
 
                 @Override
                 public void updateDrawState(@NonNull TextPaint ds) {
-                    ds.setColor(d_2.g(activity, R.color.colorPrimary));
+                    ds.setColor(ContextCompat.getColor(activity, R.color.colorPrimary));
                     ds.setUnderlineText(false);
                 }
             }, start, spannableStringBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -738,13 +738,13 @@ public class BlueprintTransitionHandler
             TextView desc = layout.findViewById(R.id.desc);
 
             if(transitionName.equalsIgnoreCase(VOID)){
-                Drawable void_drawabale = i_2.g(FSM.instance.getResources(), R.drawable.mark_void_icon, null);
+                Drawable void_drawabale = ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.mark_void_icon, null);
                 alert_img.setImageDrawable(void_drawabale);
                 header.setText(StringUtils.getStringValue(FSM.instance, R.string.common_header_mark_billing_status_void));
                 desc.setText(StringUtils.getStringValue(FSM.instance, R.string.common_info_mark_invoices_void));
             }
             else {
-                Drawable non_billable_drawabale = i_2.g(FSM.instance.getResources(), R.drawable.mark_non_billable_icon, null);
+                Drawable non_billable_drawabale = ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.mark_non_billable_icon, null);
                 alert_img.setImageDrawable(non_billable_drawabale);
                 header.setText(StringUtils.getStringValue(FSM.instance, R.string.common_header_mark_billing_status_non_billable));
                 desc.setText(StringUtils.getStringValue(FSM.instance, R.string.common_info_mark_invoices_non_billable, ModulesSingleton.getModuleName("Work_Orders", true)));

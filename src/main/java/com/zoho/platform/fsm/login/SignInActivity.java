@@ -39,7 +39,7 @@ import lc.a_2;
 
 import logging.Logger;
 
-import z7.i_2;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * Sign-in screen: an intro pager with dot indicators, a next button that starts interactive
@@ -84,11 +84,11 @@ public class SignInActivity extends AppCompatActivity {
         indicatorLayout.removeAllViews();
         for (int i = 0; i < indicators.length; i++) {
             indicators[i] = new ImageView(this);
-            indicators[i].setImageDrawable(i_2.g(FSM.instance.getResources(), com.zoho.platform.fsm.R.drawable.dot_shape_notselected, null));
+            indicators[i].setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), com.zoho.platform.fsm.R.drawable.dot_shape_notselected, null));
             indicatorLayout.addView(indicators[i]);
         }
         if (indicators.length > 0) {
-            indicators[screen].setImageDrawable(i_2.g(FSM.instance.getResources(), com.zoho.platform.fsm.R.drawable.dot_shape_selected, null));
+            indicators[screen].setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), com.zoho.platform.fsm.R.drawable.dot_shape_selected, null));
         }
     }
 

@@ -25,7 +25,7 @@ import app.notes.IntentUtils;
 import app.notes.Pref;
 import app.ui.binding2.DeveloperOptionsBinding;
 
-import x7.d_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Developer screen that shows push registration status and exports unsynced files or error logs to
@@ -161,7 +161,7 @@ public class DeveloperOptionsFragment extends FsmBaseActivity implements Network
                     // The service receives the destination as the string extra "pathUri".
                     Intent downloadIntent = new Intent(FSM.instance, ExportUnsyncFilesService.class)
                             .putExtra("pathUri", destinationUri.toString());
-                    d_2.B(FSM.instance, downloadIntent);
+                    ContextCompat.startForegroundService(FSM.instance, downloadIntent);
                 } catch (Exception e) {
                     // Start failures are only logged; the user sees no toast.
                     ZennonixTracker.logThrowable(e);
@@ -188,7 +188,7 @@ public class DeveloperOptionsFragment extends FsmBaseActivity implements Network
                 try {
                     Intent downloadIntent = new Intent(FSM.instance, ExportErrorLogsService.class)
                             .putExtra("pathUri", destinationUri.toString());
-                    d_2.B(FSM.instance, downloadIntent);
+                    ContextCompat.startForegroundService(FSM.instance, downloadIntent);
                 } catch (Exception e) {
                     ZennonixTracker.logThrowable(e);
                 }

@@ -4,7 +4,7 @@ import com.zoho.desk.asap.api.ZDPortalCallback
 import java.io.File
 import java.io.FileInputStream
 import java.io.IOException
-import ld0.BufferedSink
+import okio.BufferedSink
 import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody

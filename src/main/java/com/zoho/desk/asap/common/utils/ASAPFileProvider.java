@@ -3,5 +3,5 @@ package com.zoho.desk.asap.common.utils;
 /**
  * Adds no members, so it behaves exactly as its superclass.
  */
-public class ASAPFileProvider extends x7.f_2 {
+public class ASAPFileProvider extends androidx.core.content.FileProvider {
 }

@@ -97,7 +97,7 @@ class ChatInfoAttachmentsFragment : Fragment() {
         // Cleared so that only the custom toolbarTitle view shows a title.
         toolbar.title = ""
         
-        toolbar.navigationIcon = x7.d_2.l(
+        toolbar.navigationIcon = androidx.core.content.ContextCompat.getDrawable(
             requireContext(),
             R.drawable.ic_backarrow
         )

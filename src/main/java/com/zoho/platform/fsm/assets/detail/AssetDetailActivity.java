@@ -444,7 +444,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
 
         setSupportActionBar(binding.assetDetailPageToolbar);
 
-        androidx.appcompat.app.a_2 supportActionBar = getSupportActionBar();
+        androidx.appcompat.app.ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
 
             supportActionBar.X(true);

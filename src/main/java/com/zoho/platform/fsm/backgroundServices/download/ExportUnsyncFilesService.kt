@@ -20,9 +20,9 @@ import kotlinx.coroutines.GlobalScope
 import gc0.e
 import java.io.File
 import java.io.FileInputStream
-import v7.NotificationCompat
-import v7.NotificationManagerCompat
-import x7.ContextCompat
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
+import androidx.core.content.ContextCompat
 
 /**
  * Foreground service that zips files from filesDir into a temporary zip, copies it to the uri

@@ -30,9 +30,9 @@ import java.util.concurrent.atomic.AtomicInteger
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import v7.NotificationCompat
-import v7.NotificationManagerCompat
-import x7.ContextCompat
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
+import androidx.core.content.ContextCompat
 
 /**
  * Foreground service that fetches a record's PDF as base64 inside JSON and writes the decoded

@@ -57,7 +57,7 @@ import app.products.ProductDetailViewModel;
 import related.ContactsViewModel;
 import app.garrotor.GarroTorViewModel;
 import request.detail.fragment.RequestDetailViewModel;
-import s.v0_2;
+import androidx.appcompat.widget.ListPopupWindow;
 import app.servicereport.ReportDetailViewModel;
 import app.employees.UserDetailViewModel;
 import app.attachments2.NoteViewModel;
@@ -95,7 +95,7 @@ public class AttachmentDetailFragment extends Fragment {
   public PreviewAttachmentBinding binding;
   public NoteViewModel notesViewModel;
   public AlertDialog deletingDialog;
-  public v0_2 actionSheet;
+  public ListPopupWindow actionSheet;
   public String page = "";
   public int position = 0;
 
@@ -891,7 +891,7 @@ public class AttachmentDetailFragment extends Fragment {
     try {
       binding.more.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.menu_selected, 0, 0);
       binding.more.setTextColor(FSM.instance.getResources().getColor(R.color.colorPrimary));
-      actionSheet = new v0_2(requireContext());
+      actionSheet = new ListPopupWindow(requireContext());
       actionSheet.n0(450);
 
       final ArrayList<String> menuItems = new ArrayList<>();

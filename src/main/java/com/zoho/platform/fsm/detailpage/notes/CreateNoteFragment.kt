@@ -69,7 +69,7 @@ import app.products.ProductDetailViewModel
 import garrotor.ContactsViewModel
 import garrotor.TaskViewModel
 import request.detail.fragment.RequestDetailViewModel
-import s.v0_2
+import androidx.appcompat.widget.ListPopupWindow as v0_2
 import app.util.AesUtils
 import app.lookup.SignaturePadBottomDialog
 import suggestions.MentionAdapter
@@ -94,8 +94,8 @@ import utils.Preferences
 import app.notes.PricingDialogs
 import app.notes.ViewUtils
 import app.workorder.model.WorkOrderDetailViewModel
-import x7.d_2
-import z7.i_2
+import androidx.core.content.ContextCompat as d_2
+import androidx.core.content.res.ResourcesCompat as i_2
 import java.io.File
 import java.util.Date
 import java.util.Locale
@@ -658,12 +658,12 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
         (entry as MentionsEditText).onFocusChangeListener =
             View.OnFocusChangeListener { view: View?, aBoolean: Boolean ->
                 if (aBoolean) {
-                    binding!!.userTagText.setBackground(i_2.g(resources, R.drawable.edit_field_selected, null))
+                    binding!!.userTagText.setBackground(i_2.getDrawable(resources, R.drawable.edit_field_selected, null))
                 } else {
                     // When the mention field loses focus, the suggestions are hidden.
                     val visibilityManager = suggestionsVisibilityManager
                     visibilityManager?.displaySuggestions(false)
-                    binding!!.userTagText.setBackground(i_2.g(resources, R.drawable.edit_field_no_select, null))
+                    binding!!.userTagText.setBackground(i_2.getDrawable(resources, R.drawable.edit_field_no_select, null))
                 }
             }
 
@@ -883,9 +883,9 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
         binding?.searchField?.onFocusChangeListener =
             View.OnFocusChangeListener { _, hasFocus ->
                 if (hasFocus) {
-                    binding?.searchFieldLay?.background = d_2.l(requireContext(), R.drawable.edit_field_selected)
+                    binding?.searchFieldLay?.background = d_2.getDrawable(requireContext(), R.drawable.edit_field_selected)
                 } else {
-                    binding?.searchFieldLay?.background = d_2.l(requireContext(), R.drawable.edit_field_no_select)
+                    binding?.searchFieldLay?.background = d_2.getDrawable(requireContext(), R.drawable.edit_field_no_select)
                 }
             }
         binding!!.attachCount.setOnClickListener {
@@ -1123,7 +1123,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
             layoutParams.width = animation.animatedValue as Int
             binding!!.searchFieldLay.layoutParams = layoutParams
 
-            binding?.searchFieldLay?.background = d_2.l(requireContext(),R.drawable.edit_field_selected)
+            binding?.searchFieldLay?.background = d_2.getDrawable(requireContext(),R.drawable.edit_field_selected)
         }
         animator.duration = 300
         animator.start()
@@ -1898,7 +1898,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
                 val builder = SpannableString(attachmentsText)
                 // The span skips the title and its following space and colours only the count.
                 // With "Attachments (3 files)" it starts at index 12.
-                builder.setSpan(ForegroundColorSpan(d_2.g(FSM.applicationInstance, R.color.secondary_color)), title.length+1, title.length +1+ filesCount.length,
+                builder.setSpan(ForegroundColorSpan(d_2.getColor(FSM.applicationInstance, R.color.secondary_color)), title.length+1, title.length +1+ filesCount.length,
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 binding?.attachCount?.text = (builder)
             }
@@ -2308,7 +2308,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
                 holder.binding.menuButton.setOnClickListener {
                     try {
                         holder.binding.menuButton.setImageDrawable(
-                            i_2.g(requireActivity().resources, R.drawable.menu_selected_icon, null)
+                            i_2.getDrawable(requireActivity().resources, R.drawable.menu_selected_icon, null)
                         )
 
                         val menu = v0_2(requireActivity())
@@ -2391,7 +2391,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
                         menu.q(adapter)
                         menu.e0 {
                             holder.binding.menuButton.setImageDrawable(
-                                i_2.g(requireActivity().resources, R.drawable.menu_not_selected, null)
+                                i_2.getDrawable(requireActivity().resources, R.drawable.menu_not_selected, null)
                             )
                         }
                         menu.a()

@@ -44,7 +44,7 @@ import java.util.concurrent.Executors;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import v7.y_2;
+import androidx.core.app.NotificationCompat;
 
 /**
  * Foreground service that uploads notes one at a time. Each note's attachments go up in list
@@ -54,7 +54,7 @@ import v7.y_2;
  */
 public class NotesAttachmentsUploadService extends LifecycleService {
     public NotificationManager notificationManager;
-    public y_2.n_2 notificationBuilder;
+    public NotificationCompat.Builder notificationBuilder;
     /**
      * Runs the note-selection passes and the step to the next note, so these never overlap. Only
      * this executor is shut down in onDestroy.
@@ -80,7 +80,7 @@ public class NotesAttachmentsUploadService extends LifecycleService {
         // the StringUtils text, so the service still goes to the foreground if the first attempt
         // throws.
         try {
-            y_2.n_2 notificationBuilder1 = new y_2.n_2(this, NotificationServices.Companion.createDownloadModuleChannel(getApplication()))
+            NotificationCompat.Builder notificationBuilder1 = new NotificationCompat.Builder(this, NotificationServices.Companion.createDownloadModuleChannel(getApplication()))
                     .t0(R.drawable.app_green_icon)
                     .N(StringUtils.getStringValue(this, R.string.common_info_uploading_attachments))
                     .i0(true)
@@ -89,7 +89,7 @@ public class NotesAttachmentsUploadService extends LifecycleService {
             // notification id, so cancelling this one leaves them.
             startForeground(NotificationServices.Companion.getUploadAttachmentProgressId(), notificationBuilder1.h());
         } catch (Exception e) {
-            y_2.n_2 notificationBuilder1 = new y_2.n_2(this, NotificationServices.Companion.createDownloadModuleChannel(getApplication()))
+            NotificationCompat.Builder notificationBuilder1 = new NotificationCompat.Builder(this, NotificationServices.Companion.createDownloadModuleChannel(getApplication()))
                     .t0(R.drawable.app_green_icon)
                     .i0(true)
                     .k0(Color.WHITE);
@@ -402,7 +402,7 @@ public class NotesAttachmentsUploadService extends LifecycleService {
      * messages share one notification id, so each replaces the last.
      */
     public final void showNotification(ParentId parent,String msg,NotesOffline noteRow,String iconName){
-        notificationBuilder = new y_2.n_2(this, NotificationServices.Companion.createUploadAttachmentChannel(getApplication()))
+        notificationBuilder = new NotificationCompat.Builder(this, NotificationServices.Companion.createUploadAttachmentChannel(getApplication()))
                 .t0(R.drawable.app_green_icon)
                 .k0(Color.WHITE);
         notificationBuilder.N(msg);

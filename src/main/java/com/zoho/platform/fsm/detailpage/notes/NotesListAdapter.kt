@@ -234,7 +234,7 @@ class NotesListAdapter(private val onItemClickListener: NoteClickListener, priva
             // highlightedPosition lives in the companion object, so every adapter instance shares
             // it.
             if (position == highlightedPosition) {
-                holder.itemView.setBackgroundColor(x7.d_2.g(holder.itemView.context, R.color.highlight_bg))
+                holder.itemView.setBackgroundColor(androidx.core.content.ContextCompat.getColor(holder.itemView.context, R.color.highlight_bg))
             } else {
                 holder.itemView.setBackgroundColor(Color.TRANSPARENT)
             }
@@ -244,7 +244,7 @@ class NotesListAdapter(private val onItemClickListener: NoteClickListener, priva
             if (pendingHighlightId != null && !pendingHighlightId.isEmpty()) {
                 val currentNoteId = note.id.toString()
                 if (pendingHighlightId == currentNoteId) {
-                    holder.itemView.setBackgroundColor(x7.d_2.g(holder.itemView.context, R.color.highlight_bg))
+                    holder.itemView.setBackgroundColor(androidx.core.content.ContextCompat.getColor(holder.itemView.context, R.color.highlight_bg))
                 }
             }
             if (note.online && note.notSynced) {
@@ -436,7 +436,7 @@ class NotesListAdapter(private val onItemClickListener: NoteClickListener, priva
             val newHolder = onItemClickListener.getNoteAt(highlightedPosition)
             if (newHolder is NoteViewHolder) {
                 newHolder.itemView.setBackgroundColor(
-                    x7.d_2.g(FSM.getApplicationInstance(), R.color.highlight_bg)
+                    androidx.core.content.ContextCompat.getColor(FSM.getApplicationInstance(), R.color.highlight_bg)
                 )
             }
             onItemClickListener.onNoteHighlighted(highlightedPosition)

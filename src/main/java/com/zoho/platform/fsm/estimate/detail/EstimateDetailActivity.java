@@ -122,7 +122,7 @@ import app.permissions.PermissionUtils;
 import app.relatedlist.RelatedListFragment;
 import app.relatedlist.RelatedListViewModel;
 
-import s.v0_2;
+import androidx.appcompat.widget.ListPopupWindow;
 
 import app.util.AppSettings;
 
@@ -714,11 +714,11 @@ public class EstimateDetailActivity extends FsmBaseActivity {
             // restores menu_white.
             Drawable menu_icon = ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.menu_selected, null);
             menuImg.setImageDrawable(menu_icon);
-            v0_2 popup;
+            ListPopupWindow popup;
             String deleteOpt = StringUtils.getStringValue(FSM.instance, R.string.common_action_delete);
             String cloneOpt = StringUtils.getStringValue(FSM.instance, R.string.common_action_clone);
             String transferOpt = StringUtils.getStringValue(FSM.instance, R.string.common_action_record_change_owner);
-            popup = new v0_2(EstimateDetailActivity.this);
+            popup = new ListPopupWindow(EstimateDetailActivity.this);
             popup.n0(430);
             final ArrayList<String> menuItems = new ArrayList<>();
             menuItems.add(transferOpt);
@@ -750,7 +750,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
      * showOverflowMenu can change freely. Permissions are checked at tap time, so all three items
      * always appear. The popup is dismissed after any item unless an exception is thrown first.
      */
-    private void onOverflowItemClick(final ArrayList<String> menuItems, final v0_2 popup, AdapterView<?> parent, View view, int position, long menuId) {
+    private void onOverflowItemClick(final ArrayList<String> menuItems, final ListPopupWindow popup, AdapterView<?> parent, View view, int position, long menuId) {
         try {
             String option = menuItems.get(position);
             if (option.equalsIgnoreCase(StringUtils.getStringValue(FSM.instance, R.string.common_action_delete))) {
@@ -1063,7 +1063,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
         this.toolbar = findViewById(R.id.estimate_detail_page_toolbar);
         toolbar.setTitle(ModulesSingleton.getModuleLabel("Estimates", true));
         setSupportActionBar(toolbar);
-        androidx.appcompat.app.a_2 actionBar = this.getSupportActionBar();
+        androidx.appcompat.app.ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
             actionBar.X(true);
         }

@@ -497,7 +497,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
             try {
                 binding.moreButton.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(),
                         R.drawable.menu_selected, null));
-                s.v0_2 deleteMenu = new s.v0_2(this);
+                androidx.appcompat.widget.ListPopupWindow deleteMenu = new androidx.appcompat.widget.ListPopupWindow(this);
                 deleteMenu.n0(430);
                 ArrayList<String> deleteOption = new ArrayList<>();
                 deleteOption.add(StringUtils.getStringValue(FSM.instance, R.string.common_action_delete));
@@ -2895,7 +2895,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
         handleBackWithNotes();
     }
 
-    public final void onMoreMenuItemClick(ArrayList<String> deleteOption, s.v0_2 deleteMenu, AdapterView<?> adapterView,
+    public final void onMoreMenuItemClick(ArrayList<String> deleteOption, androidx.appcompat.widget.ListPopupWindow deleteMenu, AdapterView<?> adapterView,
             View view, int position, long id) {
         try {
             // The option is matched by its localized label. Connectivity is checked again because

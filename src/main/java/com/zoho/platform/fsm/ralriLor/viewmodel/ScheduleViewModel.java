@@ -1256,8 +1256,8 @@ public class ScheduleViewModel extends ViewModel {
         if (requestCode != 199 && requestCode != 121 && requestCode != 131) {
             return true;
         }
-        if (x7.d_2.a(context, "android.permission.ACCESS_FINE_LOCATION") != 0) {
-            if (v7.b_2.S((Activity) context, "android.permission.ACCESS_FINE_LOCATION")) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+            if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, "android.permission.ACCESS_FINE_LOCATION")) {
                 requestPermission(requestCode);
             } else {
                 requestPermission(requestCode);
@@ -1316,7 +1316,7 @@ public class ScheduleViewModel extends ViewModel {
 
     public void startCheckout() {
         FlowLogger.logStep("checkout_begin");
-        x7.d_2.B(FSM.appContext, new Intent(FSM.appContext, CheckoutUploadService.class));
+        androidx.core.content.ContextCompat.startForegroundService(FSM.appContext, new Intent(FSM.appContext, CheckoutUploadService.class));
     }
 
     /**

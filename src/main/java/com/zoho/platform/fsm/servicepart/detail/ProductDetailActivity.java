@@ -81,7 +81,7 @@ import app.products.ProductDetailViewModel;
 import app.products.ServiceTasksFragment;
 import app.products.TaskFormFragment;
 
-import s.v0_2;
+import androidx.appcompat.widget.ListPopupWindow;
 
 import app.imageupload.FsmBaseActivity;
 
@@ -959,9 +959,9 @@ public class ProductDetailActivity extends FsmBaseActivity {
     private void showActionMenu() {
         try {
             // Load the selected drawable for the menu icon
-            binding.menu.setImageDrawable(z7.i_2.g(FSM.instance.getResources(), R.drawable.menu_selected, null));
+            binding.menu.setImageDrawable(androidx.core.content.res.ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.menu_selected, null));
 
-            v0_2 actionMenu = new v0_2(this);
+            ListPopupWindow actionMenu = new ListPopupWindow(this);
 
             actionMenu.n0(430);
 
@@ -994,11 +994,11 @@ public class ProductDetailActivity extends FsmBaseActivity {
     }
 
     private void resetMenuIcon() {
-        binding.menu.setImageDrawable(z7.i_2.g(FSM.instance.getResources(), R.drawable.menu_white, null));
+        binding.menu.setImageDrawable(androidx.core.content.res.ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.menu_white, null));
     }
 
 
-    private void onActionItemClicked(ArrayList<String> actionList, v0_2 actionMenu, AdapterView<?> adapterView, View view, int position, long id) {
+    private void onActionItemClicked(ArrayList<String> actionList, ListPopupWindow actionMenu, AdapterView<?> adapterView, View view, int position, long id) {
         try {
             // Actions are matched by their localized labels, so the list built in showActionMenu
             // and the checks here must use the same string resources.

@@ -143,7 +143,7 @@ import app.util.PricingFeature;
 
 import app.dialogs.LeavePageDialog;
 
-import s.ActionMenu;
+import androidx.appcompat.widget.ListPopupWindow;
 
 import s10.ResultCallback;
 
@@ -159,7 +159,7 @@ import app.analytics3.ZennonixTracker;
 import app.detail.ServiceTaskFragment;
 import app.detail.TaskListFragment;
 
-import x7.ServiceStarter;
+import androidx.core.content.ContextCompat;
 
 import app.attachments3.AttachmentPreviewFragment;
 import app.attachments3.AttachmentsListFragment;
@@ -169,7 +169,7 @@ import app.attachments3.CreateAttachmentsFragment;
 import app.lookup3.LookupViewModel;
 import app.lookup3.SearchLookupFragment;
 
-import z7.DrawableLoader;
+import androidx.core.content.res.ResourcesCompat;
 
 import changeowner.ChangeOwnerDialogFragment;
 
@@ -620,7 +620,7 @@ public class WoDetailActivity extends FsmBaseActivity {
     }
 
     public final void resetMenuIcon() {
-        binding.menuButton.setImageDrawable(DrawableLoader.getDrawable(FSM.instance.getResources(), R.drawable.menu_white, null));
+        binding.menuButton.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.menu_white, null));
 
     }
 
@@ -736,7 +736,7 @@ public class WoDetailActivity extends FsmBaseActivity {
             description.setText(StringUtils.getStringValue(FSM.instance, R.string.common_info_message_confirm_delete_des));
             deleteButton.setText(StringUtils.getStringValue(FSM.instance, R.string.common_action_delete));
             message.setText(StringUtils.getStringValue(FSM.instance, R.string.common_info_delete_item, ModulesSingleton.getModuleName("Work_Orders", true)));
-            info.setImageDrawable(DrawableLoader.getDrawable(FSM.instance.getResources(), R.drawable.wo_info_alert, null));
+            info.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.wo_info_alert, null));
             subtitle.setText(StringUtils.getStringValue(FSM.instance, R.string.wo_info_related_records_delete_alert, ModulesSingleton.getModuleName("Work_Orders", true), ModulesSingleton.getModuleName("Service_Appointments", false)));
             builder.setView(dialogView);
             builder.d(false);
@@ -1449,8 +1449,8 @@ public class WoDetailActivity extends FsmBaseActivity {
     private void setupContactSheet() {
         if (!ApplicationUtil.isOffline() && ApplicationUtil.isOnline()) {
             try {
-                binding.menuButton.setImageDrawable(DrawableLoader.getDrawable(FSM.instance.getResources(), R.drawable.menu_selected, null));
-                ActionMenu actionMenu = new ActionMenu(this);
+                binding.menuButton.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.menu_selected, null));
+                ListPopupWindow actionMenu = new ListPopupWindow(this);
                 actionMenu.setWidth(430);
                 ArrayList<String> menuItems = new ArrayList<>();
                 menuItems.add(StringUtils.getStringValue(FSM.instance, R.string.common_action_record_change_owner));
@@ -1474,7 +1474,7 @@ public class WoDetailActivity extends FsmBaseActivity {
      * Items are matched by their localized label text, so the three labels must stay distinct.
      * Delete is refused while an approval is pending.
      */
-    public final void onPopupItemClick(ArrayList<String> menuItems, ActionMenu actionMenu, AdapterView<?> adapterView, View view, int pos, long id) {
+    public final void onPopupItemClick(ArrayList<String> menuItems, ListPopupWindow actionMenu, AdapterView<?> adapterView, View view, int pos, long id) {
         try {
             if (!ApplicationUtil.isOffline() && ApplicationUtil.isOnline()) {
                 String item = menuItems.get(pos);
@@ -1778,7 +1778,7 @@ public class WoDetailActivity extends FsmBaseActivity {
                 intent.putExtra("WO_ID", DataFormatter.getString(workOrderViewModel.getRecordJson(), "id", ""));
                 intent.putExtra("pathUri", path.toString());
                 intent.putExtra("module", "Work_Orders");
-                ServiceStarter.startForegroundService(FSM.instance, intent);
+                ContextCompat.startForegroundService(FSM.instance, intent);
                 return;
             }
             Toast.makeText(this, StringUtils.getStringValue(FSM.instance, R.string.common_info_download_failed), Toast.LENGTH_LONG).show();

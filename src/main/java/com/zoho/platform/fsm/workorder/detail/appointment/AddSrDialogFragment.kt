@@ -45,7 +45,7 @@ import app.ui.binding2.UnavailableSrDetailBinding
 import app.strings.FieldsSingleton
 import app.strings.ModulesSingleton
 import app.analytics3.ErrorTracker
-import z7.DrawableLoader
+import androidx.core.content.res.ResourcesCompat as DrawableLoader
 import java.util.Locale
 
 class AddSrDialogFragment : DialogFragment() {

@@ -5,7 +5,7 @@ import android.view.View
 import kotlin.math.max
 import kotlin.math.min
 
-import v8.h1_2
+import androidx.core.view.ViewCompat as h1_2
 
 internal class SwipeDragCallback(private val swipeLayout: SwipeRevealLayout) :
     t9.d_2.c_2() {
@@ -108,7 +108,7 @@ internal class SwipeDragCallback(private val swipeLayout: SwipeRevealLayout) :
         swipeLayout.lastMainLeft = swipeLayout.mMainView!!.left
         swipeLayout.lastMainTop = swipeLayout.mMainView!!.top
 
-        h1_2.u1(swipeLayout)
+        h1_2.postInvalidateOnAnimation(swipeLayout)
     }
 
     override fun onViewReleased(releasedChild: View, xvel: Float, yvel: Float) {

@@ -7,7 +7,7 @@ import com.zoho.desk.platform.sdk.ui.classic.ItemStyleApplier
 import com.zoho.desk.platform.sdk.ui.fragments.ClassicScreenFragment
 import com.zoho.desk.platform.sdk.ui.theme.ThemeValueResolver
 import com.zoho.desk.platform.sdk.ui.util.UiExtensions
-import d8.DrawableCompatHelper
+import androidx.core.graphics.drawable.DrawableCompat as DrawableCompatHelper
 
 /** Binds view data to the toolbar's navigation icon and title items. */
 class ToolbarViewDataBinder(

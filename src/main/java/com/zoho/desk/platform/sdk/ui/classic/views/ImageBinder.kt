@@ -40,7 +40,7 @@ object ImageBinder {
                     } catch (e: Exception) {
                         R.drawable.ic_zplatform_default
                     }
-                    view.setImageDrawable(x7.d_2.l(view.context, id))
+                    view.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(view.context, id))
                 }
             }
             // Tapping shows the child items in a toast only when placeholder data exists.

@@ -1,6 +1,6 @@
 package com.zoho.desk.platform.sdk.v2.ui.fragment;
 
-import androidx.fragment.app.b0_2;
+import androidx.fragment.app.FragmentKt;
 
 import com.zoho.desk.platform.sdk.util.ApiResult;
 import com.zoho.desk.platform.sdk.util.RequestResult;
@@ -56,13 +56,13 @@ public final class NavigationEventLambda extends SuspendLambda implements Functi
         if (event instanceof RequestResult) {
             PlatformScreenFragment platformScreenFragment = fragment;
             RequestResult requestResult = (RequestResult) event;
-            // The request key and bundle are handed to b0_2.d with this fragment.
-            b0_2.d(platformScreenFragment, requestResult.requestKey, requestResult.bundle);
+            // The request key and bundle are handed to FragmentKt.setFragmentResult with this fragment.
+            FragmentKt.setFragmentResult(platformScreenFragment, requestResult.requestKey, requestResult.bundle);
         } else if (event instanceof SubscriptionRequest) {
             PlatformScreenFragment platformScreenFragment2 = fragment;
             // The subscription is registered under the request key with a ScreenResultForwarder
             // bound to the same fragment.
-            b0_2.e(
+            FragmentKt.setFragmentResultListener(
                     platformScreenFragment2,
                     ((SubscriptionRequest) event).requestKey,
                     new ScreenResultForwarder(platformScreenFragment2));

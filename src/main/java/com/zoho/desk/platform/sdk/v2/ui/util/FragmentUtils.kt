@@ -73,7 +73,7 @@ internal fun ScreenFragment.checkPermissions(appPermission: AppPermission) {
                 ZPlatformPermissionResult(
                     permission,
                     requireContext().checkCallingOrSelfPermission(permission) == PackageManager.PERMISSION_GRANTED,
-                    v7.b_2.S(requireActivity(), permission)
+                    androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), permission)
                 )
             })
         }
@@ -140,7 +140,7 @@ private fun ScreenFragment.requestMultiplePermissions(appPermission: PermissionR
  */
 private fun onPermissionsResult(appPermission: PermissionRequest, ctx: Fragment, permissions: Map<String, Boolean>) {
     appPermission.permissionsResult(permissions.entries.map { permission ->
-        val shouldShowRequestPermissionRationale = v7.b_2.S(ctx.requireActivity(), permission.key)
+        val shouldShowRequestPermissionRationale = androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(ctx.requireActivity(), permission.key)
         ZPlatformPermissionResult(permission.key, permission.value, shouldShowRequestPermissionRationale)
     })
 }

@@ -1,7 +1,7 @@
 package com.zoho.desk.platform.sdk.v2.ui.component.util
 
 import androidx.fragment.app.FragmentManager as k0_2
-import androidx.lifecycle.d0_2
+import androidx.lifecycle.Lifecycle as d0_2
 import com.zoho.desk.platform.sdk.provider.AppDataProvider
 
 /**

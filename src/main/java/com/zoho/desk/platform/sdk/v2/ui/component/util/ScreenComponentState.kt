@@ -2,7 +2,7 @@ package com.zoho.desk.platform.sdk.v2.ui.component.util
 
 import android.os.Bundle
 import androidx.fragment.app.FragmentManager as k0_2
-import androidx.lifecycle.d0_2
+import androidx.lifecycle.Lifecycle as d0_2
 import androidx.lifecycle.LifecycleCoroutineScope as g0_2
 import com.zoho.desk.platform.proto.ZPlatformUIProto
 import com.zoho.desk.platform.sdk.data.ZPActionDataHolder
