@@ -26,7 +26,7 @@ import com.zoho.platform.fsm.usecase.RegisterDeviceUseCase;
 import com.zoho.platform.fsm.usecase.UseCase;
 import com.zoho.platform.fsm.usecase.UseCaseExecutor;
 
-import annotations.Nullable;
+import androidx.annotation.Nullable;
 
 import request.FlagRequest;
 import request.PayloadRequest;

@@ -1,6 +1,6 @@
 package model;
 
-import annotation.RestrictTo;
+import androidx.annotation.RestrictTo;
 
 /**
  * Marker type, limited by RestrictTo to use within the library group.

@@ -1,6 +1,6 @@
 package ui3;
 
-import nullability.NonNull;
+import androidx.annotation.NonNull;
 
 import stability.StabilityInferred;
 

@@ -1,6 +1,6 @@
 package ui3;
 
-import nullability.Nullable;
+import androidx.annotation.Nullable;
 
 import stability.StabilityInferred;
 

@@ -7,7 +7,7 @@ import androidx.room.Index;
 import androidx.room.PrimaryKey;
 
 import app.model.AppUser;
-import nullness.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Each token row must point at an AppUser ZUID. The unique (type, ZUID) index allows one token of

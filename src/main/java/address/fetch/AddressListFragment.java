@@ -28,7 +28,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.analytics3.ZennonixTracker;
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 import asset.AssetDetailViewModel;
 import app.ui.binding2.CustomFieldItemLayoutBinding;
 import app.company.detail.CompanyDetailViewModel;

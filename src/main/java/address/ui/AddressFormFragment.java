@@ -51,7 +51,7 @@ import app.notes.PricingDialogs;
 import app.notes.SelectionItem;
 import app.notes.ViewUtils;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.security.SecureRandom;
 import java.text.DecimalFormat;

@@ -12,7 +12,7 @@ import com.zoho.platform.fsm.data.model.entity.ServiceTasks;
 import app.notes.DataFormatter;
 import app.analytics3.ZennonixTracker;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

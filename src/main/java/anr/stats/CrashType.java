@@ -1,6 +1,6 @@
 package anr.stats;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Each constant carries its lowercase string form in value.

@@ -43,7 +43,7 @@ import com.zoho.platform.fsm.usecase.UploadObjectUseCase;
 import com.zoho.platform.fsm.usecase.UseCase;
 import com.zoho.platform.fsm.usecase.UseCaseHandler;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import network.ApiCall;
 import network.ApiResponse;

@@ -61,7 +61,7 @@ import com.zoho.platform.fsm.R;
 import com.zoho.platform.fsm.application.FSM;
 
 import app.analytics3.ZennonixTracker;
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 import app.ui.binding2.BlueprintTransitionBinding;
 import callback.ResultCallback;
 import compat.ContextUtils;

@@ -51,7 +51,7 @@ import okhttp3.ResponseBody;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import common.LiveEvent;
 import common.ResultCallback;

@@ -44,7 +44,7 @@ import app.datastore.LocalDataSourceImpl;
 
 import app.analytics3.ZennonixTracker;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.HashMap;

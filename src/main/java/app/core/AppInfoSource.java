@@ -1,6 +1,6 @@
 package app.core;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Every getter is declared non-null, so an implementation must return a string even when a value

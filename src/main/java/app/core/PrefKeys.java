@@ -1,6 +1,6 @@
 package app.core;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * The string literals are the stored names. Changing one leaves values saved under the old name

@@ -1,6 +1,6 @@
 package app.core;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 public final class StatusConstants {
     @NonNull

@@ -2,8 +2,8 @@ package app.core;
 
 import common.Unit;
 
-import annotations.NonNull;
-import annotations.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import kotlin.coroutines.Continuation;
 

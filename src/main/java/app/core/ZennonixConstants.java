@@ -1,6 +1,6 @@
 package app.core;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * The int constants are compile-time constants, so callers inline their values, and any change

@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.analytics3.ZennonixTracker;
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 import drawable.DrawableLoader;
 import app.workorder.list.BaseViewHolder;
 import app.notes.DataFormatter;

@@ -1,6 +1,6 @@
 package app.engagement;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * label holds the display text. OTHER alone uses a lowercase label.

@@ -14,7 +14,7 @@ import com.zoho.platform.fsm.data.model.offline.source.main.WorkOrder;
 import com.zoho.platform.fsm.data.model.responses.AttendanceList;
 import com.zoho.platform.fsm.usecase.UseCase;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import app.callback.ResultCallback;
 import app.datastore.LocalDataSourceImpl;

@@ -41,8 +41,8 @@ import app.notes.KeyboardUtils;
 import app.analytics3.ZennonixTracker;
 import app.ui.binding2.PaymentReceivedBinding;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.Date;
 import java.util.LinkedHashMap;

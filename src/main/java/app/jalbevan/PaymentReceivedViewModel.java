@@ -16,7 +16,7 @@ import com.zoho.platform.fsm.usecase.UseCaseExecutor;
 import app.notes.ApplicationUtil;
 import app.notes.ZgidProvider;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import network.ApiCall;
 import network.ApiCallback;

@@ -1,6 +1,6 @@
 package app.lineitems;
 
-import annotations.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Receives a key and a value, either of which may be null.

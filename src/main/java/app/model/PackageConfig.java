@@ -1,6 +1,6 @@
 package app.model;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Equality depends only on packageName; isDefault is ignored.

@@ -1,6 +1,6 @@
 package app.model;
 
-import nullability.NonNull;
+import androidx.annotation.NonNull;
 
 public enum Region {
     COM("COM"),

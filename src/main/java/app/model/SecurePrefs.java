@@ -7,7 +7,7 @@ import android.os.Build;
 import com.zoho.accounts.zohoaccounts.i_2;
 import com.zoho.accounts.zohoaccounts.m_2;
 
-import annotation.RequiresApi;
+import androidx.annotation.RequiresApi;
 
 import java.util.Objects;
 

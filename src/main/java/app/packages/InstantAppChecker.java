@@ -2,8 +2,8 @@ package app.packages;
 
 import android.content.Context;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import sdk.SdkApi;
 

@@ -11,7 +11,7 @@ import android.os.Binder;
 
 import com.google.errorprone.annotations.ResultIgnorabilityUnspecified;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import core.Pair;
 

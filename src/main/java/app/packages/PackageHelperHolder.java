@@ -2,9 +2,9 @@ package app.packages;
 
 import android.content.Context;
 
-import annotation.NonNull;
-import annotation.Nullable;
-import annotation.VisibleForTesting;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.VisibleForTesting;
 
 import sdk.SdkApi;
 

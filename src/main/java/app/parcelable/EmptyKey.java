@@ -1,6 +1,6 @@
 package app.parcelable;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import api.Api;
 

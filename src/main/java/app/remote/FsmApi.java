@@ -2,8 +2,8 @@ package app.remote;
 
 import app.analytics.TrackedApi;
 
-import annotations.NotNull;
-import annotations.Nullable;
+import org.jetbrains.annotations.NotNull;
+import androidx.annotation.Nullable;
 
 import alnotor.CannedDataModel;
 

@@ -4,8 +4,8 @@ import common.BotsPage;
 import common.OrgSession;
 import common.Unit;
 
-import annotations.NonNull;
-import annotations.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.List;
 import java.util.Map;

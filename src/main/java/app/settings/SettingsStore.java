@@ -2,7 +2,7 @@ package app.settings;
 
 import app.tracking.TrackingLevel;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * TrackingLevel is non-null both ways: getConfig never returns null and setConfig must not receive

@@ -1,6 +1,6 @@
 package app.storage;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Preference key names. Changing any string here loses values already stored under the old key.

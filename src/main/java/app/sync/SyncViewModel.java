@@ -47,7 +47,7 @@ import app.notes.User2;
 
 import session.ChatSession;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -90,7 +90,7 @@ import app.model.IamToken;
 
 import app.util.AesUtils;
 
-import nullness.Nullable;
+import androidx.annotation.Nullable;
 
 public class SyncViewModel extends ViewModel {
     /**

@@ -43,7 +43,7 @@ import app.notes.EdgeToEdgeUtil;
 import app.notes.KeyboardUtils;
 import app.notes.ViewUtils;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -35,7 +35,7 @@ import app.strings.ModulesSingleton;
 import app.ui.spinner.SpacingItemDecoration;
 import feed.list.RecordAdapters;
 import feed.list.RecordAdapters.RecordAdapter;
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 import ui.profile.UserViewModel;
 
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package app.theme;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import graphics.RgbaColor;
 import graphics.ColorSource;

@@ -2,7 +2,7 @@ package app.threading;
 
 import common.Preconditions;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;

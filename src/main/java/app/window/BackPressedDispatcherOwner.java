@@ -2,7 +2,7 @@ package app.window;
 
 import androidx.lifecycle.LifecycleOwner;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 public interface BackPressedDispatcherOwner extends LifecycleOwner {
     /**

@@ -1,6 +1,6 @@
 package app.window;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 public interface FullyDrawnReporterOwner {
     /**

@@ -3,7 +3,7 @@ package app.window;
 import android.view.View;
 import android.view.Window;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Applies styles to the system bars and to the window that hosts them.

@@ -1,6 +1,6 @@
 package camera.session;
 
-import annotation.RestrictTo;
+import androidx.annotation.RestrictTo;
 
 /**
  * Marker interface restricted to library use.

@@ -4,7 +4,7 @@ import base.AbstractListBase;
 
 import checks.IndexChecks;
 
-import nullability.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 

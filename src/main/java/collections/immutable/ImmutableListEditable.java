@@ -2,7 +2,7 @@ package collections.immutable;
 
 import functions.Function1;
 
-import nullability.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.Collection;
 import java.util.List;

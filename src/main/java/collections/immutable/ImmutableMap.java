@@ -1,6 +1,6 @@
 package collections.immutable;
 
-import nullability.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.Map;
 

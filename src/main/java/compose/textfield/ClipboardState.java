@@ -6,8 +6,8 @@ import androidx.compose.ui.platform.i1_2;
 
 import kotlin.Unit;
 
-import nullability.NonNull;
-import nullability.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import kotlin.coroutines.Continuation;
 

@@ -5,7 +5,7 @@ import androidx.compose.foundation.text.input.internal.v5_2;
 import androidx.compose.ui.layout.g0_2;
 import androidx.compose.ui.layout.p1_2;
 
-import nullability.NonNull;
+import androidx.annotation.NonNull;
 
 import stability.StabilityInferred;
 

@@ -6,7 +6,7 @@ import androidx.compose.foundation.h3_2;
 import androidx.compose.foundation.text.input.internal.p5_2;
 import androidx.compose.foundation.text.input.internal.v5_2;
 
-import nullability.NonNull;
+import androidx.annotation.NonNull;
 
 public final class TextFieldNodeFactory {
     @SuppressLint({"ModifierFactoryExtensionFunction", "ModifierFactoryReturnType"})

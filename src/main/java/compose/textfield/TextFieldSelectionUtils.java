@@ -4,8 +4,8 @@ import kotlin.Unit;
 
 import functions.ActionCallback;
 
-import nullability.NonNull;
-import nullability.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import ranges.PackedRange;
 import ranges.PackedRanges;

@@ -2,8 +2,8 @@ package compose.textfield;
 
 import kotlin.Unit;
 
-import nullability.NonNull;
-import nullability.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import input.SessionConfig;
 

@@ -41,7 +41,7 @@ import app.analytics3.ErrorReporter;
 import app.strings.ModulesSingleton;
 import app.strings.PickListSingleton;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -6,8 +6,8 @@ import android.os.Parcelable;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import common.Objects;
 import parcel.ParcelSchema;
 import parcel.ParcelSerializer;

@@ -1,6 +1,6 @@
 package fido.auth;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 import parcel.AbstractParcelable;
 
 /**

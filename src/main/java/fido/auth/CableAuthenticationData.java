@@ -3,8 +3,8 @@ package fido.auth;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import common.Objects;
 import common.Preconditions;
 import parcel.AbstractParcelable;

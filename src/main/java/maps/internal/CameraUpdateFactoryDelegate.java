@@ -3,7 +3,7 @@ package maps.internal;
 import android.os.IInterface;
 import android.os.RemoteException;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;

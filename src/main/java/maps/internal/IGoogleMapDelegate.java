@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.os.IInterface;
 import android.os.RemoteException;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLngBounds;

@@ -8,7 +8,7 @@ import android.os.Parcelable;
 import java.io.IOException;
 import java.io.InputStream;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import checks.Preconditions;
 

@@ -3,7 +3,7 @@ package maps.model;
 import android.os.RemoteException;
 import android.view.View;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import binding.ObjectWrappers;
 

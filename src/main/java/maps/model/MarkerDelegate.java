@@ -4,8 +4,8 @@ import android.os.RemoteException;
 
 import com.google.android.gms.maps.model.LatLng;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import binding.ObjectWrapper;
 import binding.ObjectWrappers;

@@ -7,8 +7,8 @@ import com.google.android.gms.maps.model.LatLng;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Marker options whose setters return this instance, so that calls can be chained.

@@ -5,7 +5,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import checks.Preconditions;
 

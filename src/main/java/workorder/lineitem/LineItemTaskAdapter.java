@@ -26,7 +26,7 @@ import app.workorder.list.BaseViewHolder;
 import address.ui.RecordActionCallback;
 import address.ui.ServiceTaskAdapter;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.LinkedHashMap;
 import java.util.Map;

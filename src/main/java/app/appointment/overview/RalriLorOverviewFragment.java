@@ -43,8 +43,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.permissions.PermissionUtils;
 import app.analytics3.ZennonixTracker;
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import app.ui.binding2.ContactBusinessCardBinding;
 import app.ui.binding2.SaOverviewBinding;
 import app.blueprint.BlueprintButtons;

@@ -2,7 +2,7 @@ package app.chat.ui;
 
 import androidx.fragment.app.Fragment;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 import runtime.StabilityInferred;
 

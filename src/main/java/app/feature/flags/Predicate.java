@@ -1,6 +1,6 @@
 package app.feature.flags;
 
-import nullability.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Test applied to a feature; returning true means the feature matches.

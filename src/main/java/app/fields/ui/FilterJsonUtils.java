@@ -4,7 +4,7 @@ import com.example.localization.utils.StringUtils;
 import com.zoho.platform.fsm.R;
 import com.zoho.platform.fsm.application.FSM;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import app.notes.AppConstants;
 import util.DateUtils2;

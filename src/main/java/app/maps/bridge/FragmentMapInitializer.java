@@ -7,7 +7,7 @@ import android.os.RemoteException;
 import java.util.ArrayList;
 import java.util.List;
 
-import annotation.Keep;
+import androidx.annotation.Keep;
 import availability.ApiNotAvailableException;
 import dynamic.AttachmentFileUtils;
 import dynamic.DelegateInitializer;

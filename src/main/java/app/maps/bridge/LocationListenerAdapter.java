@@ -3,7 +3,7 @@ package app.maps.bridge;
 import android.location.Location;
 import android.os.RemoteException;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 import maps.internal.MyLocationClickListenerStub;
 
 /**

@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 
 import com.google.android.gms.maps.GoogleMapOptions;
 
-import annotation.Keep;
-import annotation.Nullable;
+import androidx.annotation.Keep;
+import androidx.annotation.Nullable;
 import common.Preconditions;
 import dynamic.ObjectWrapper;
 import dynamic.ObjectWrapperUtils;

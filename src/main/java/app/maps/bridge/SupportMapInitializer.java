@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import annotation.Keep;
+import androidx.annotation.Keep;
 import availability.ApiNotAvailableException;
 import dynamic.AttachmentFileUtils;
 import dynamic.DelegateInitializer;

@@ -14,8 +14,8 @@ import com.zoho.im.sdk.R;
 import com.zoho.im.sdk.ui.utils.views.IMEditText;
 import com.zoho.im.sdk.ui.utils.views.IMTextView;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 

@@ -11,8 +11,8 @@ import com.zoho.im.sdk.ui.utils.views.CircularImageView;
 import com.zoho.im.sdk.ui.utils.views.IMTextView;
 import com.zoho.im.sdk.ui.utils.views.RoundedImageView;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 

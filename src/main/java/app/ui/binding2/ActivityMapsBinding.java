@@ -16,8 +16,8 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.zoho.platform.fsm.R;
 import com.zoho.platform.fsm.maps.view.PulseOverlayLayout;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 

@@ -13,8 +13,8 @@ import androidx.core.widget.NestedScrollView;
 
 import com.zoho.platform.fsm.R;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import com.zoho.platform.fsm.R;
 
 import io.supercharge.shimmerlayout.ShimmerLayout;
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
 public final class ShimmerLayoutBinding implements ViewBinding {

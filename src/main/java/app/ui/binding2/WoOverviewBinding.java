@@ -19,8 +19,8 @@ import com.zoho.platform.fsm.utils.viewUtils.HorizontalDottedProgress;
 
 import io.supercharge.shimmerlayout.ShimmerLayout;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 

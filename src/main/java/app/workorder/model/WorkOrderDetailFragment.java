@@ -79,7 +79,7 @@ import timesheet.TimesheetListFragment;
 
 import res.DrawableLoader;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.Date;
 import java.util.HashMap;

@@ -37,8 +37,8 @@ import com.example.dynamicfields.utils.FieldUtil;
 import com.example.dynamicfields.utils.FormUtil;
 import com.example.dynamicfields.utils.Formatter;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import annotations.Nullable;
+import androidx.annotation.Nullable;
 import security.ProcessLockObserver;
 
 public final class BootReceiver extends BroadcastReceiver {

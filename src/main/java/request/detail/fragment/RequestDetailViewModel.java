@@ -40,7 +40,7 @@ import app.strings.ModulesSingleton;
 import errors.ErrorResponse;
 import app.remote.ApiClient;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import api.ApiCall;
 import api.ApiCallback;

@@ -7,8 +7,8 @@ import android.widget.ImageButton;
 
 import com.example.dynamicfields.R;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import androidx.viewbinding.ViewBinding;
 

@@ -14,8 +14,8 @@ import androidx.core.widget.NestedScrollView;
 
 import com.example.dynamicfields.R;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;

@@ -2,7 +2,7 @@ package com.example.dynamicfields.fields;
 
 import android.view.View;
 
-import nullness.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Callback interface for action button clicks in action button fields.

@@ -2,7 +2,7 @@ package com.example.dynamicfields.fields;
 
 import android.widget.ImageView;
 
-import nullness.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Notified with the option item, its position and the tapped accessory icon.

@@ -2,7 +2,7 @@ package com.example.dynamicfields.fields;
 
 import android.view.View;
 
-import nullness.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Receives each bound row with its item, position and current selection state.

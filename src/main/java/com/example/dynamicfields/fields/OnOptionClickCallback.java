@@ -1,6 +1,6 @@
 package com.example.dynamicfields.fields;
 
-import nullness.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Notified with the clicked option item and its position.

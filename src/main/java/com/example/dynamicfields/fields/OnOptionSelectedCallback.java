@@ -1,7 +1,7 @@
 package com.example.dynamicfields.fields;
 
-import nullness.NonNull;
-import nullness.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 public interface OnOptionSelectedCallback {
     /**

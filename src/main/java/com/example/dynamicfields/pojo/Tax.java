@@ -2,7 +2,7 @@ package com.example.dynamicfields.pojo;
 
 import com.example.dynamicfields.ErrorResponse;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -20,9 +20,9 @@ import com.example.localization.utils.StringUtils;
 import drawable.RoundedDrawableFactory;
 import drawable.RoundedImageDrawable;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
-import nullability.Nullable;
+import androidx.annotation.Nullable;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;

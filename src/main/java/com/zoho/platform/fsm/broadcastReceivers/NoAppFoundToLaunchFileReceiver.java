@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.example.localization.utils.StringUtils;
 import com.zoho.platform.fsm.R;
 
-import nullability.Nullable;
+import androidx.annotation.Nullable;
 
 import stability.StabilityInferred;
 

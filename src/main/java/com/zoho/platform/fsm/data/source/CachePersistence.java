@@ -98,7 +98,7 @@ import com.zoho.platform.fsm.data.model.offline.source.main.WorkOrder;
 import com.zoho.platform.fsm.data.model.offline.source.main.YetToGarteLorOffline;
 import com.zoho.platform.fsm.data.model.offline.source.type_convertors.DataConverter;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import org.json.JSONObject;
 

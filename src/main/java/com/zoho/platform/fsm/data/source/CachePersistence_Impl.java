@@ -82,7 +82,7 @@ import com.zoho.platform.fsm.data.model.dao.WorkOrdersDao_Impl;
 import com.zoho.platform.fsm.data.model.dao.YetToGarteLorOfflineDao;
 import com.zoho.platform.fsm.data.model.dao.YetToGarteLorOfflineDao_Impl;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -45,7 +45,7 @@ import app.notes.DataFormatter;
 import address.ui.AddressFormFragment;
 import address.ui.AddressLocationFragment;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;

@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 import com.example.localization.utils.StringUtils;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;

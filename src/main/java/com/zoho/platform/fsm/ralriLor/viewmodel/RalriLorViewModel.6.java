@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import app.errors.ErrorResponse;
 import app.fetch.FetchRecordUseCase;
@@ -47,7 +47,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import nullness.Nullable;
+import androidx.annotation.Nullable;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;

@@ -14,7 +14,7 @@ import com.zoho.platform.fsm.R;
 
 import app.notes.StringPair;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import app.ui.spinner.AuthUrlBuilder;
 

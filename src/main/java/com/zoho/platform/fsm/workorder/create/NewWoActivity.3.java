@@ -13,10 +13,10 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.analytics3.ZennonixTracker;
-import annotation.NotNull;
+import org.jetbrains.annotations.NotNull;
 import app.imageupload.FsmBaseActivity;
 import app.billing.BillingViewModel;
-import contracts.NonNull;
+import androidx.annotation.NonNull;
 import app.ui.spinner.SpacingItemDecoration;
 import launcher.IntentLauncher;
 import app.lookup3.LookupViewModel;

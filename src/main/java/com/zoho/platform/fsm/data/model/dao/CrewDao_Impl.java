@@ -8,7 +8,7 @@ import com.zoho.platform.fsm.data.model.offline.source.sub.Lead;
 import com.zoho.platform.fsm.data.model.offline.source.sub.Territory;
 import com.zoho.platform.fsm.data.model.offline.source.sub.UserLead;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -6,7 +6,7 @@ import androidx.room.Query;
 
 import com.zoho.platform.fsm.data.model.offline.source.main.CrewXServiceResources;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 

@@ -7,7 +7,7 @@ import com.zoho.platform.fsm.data.model.offline.source.main.CrewXServiceResource
 import com.zoho.platform.fsm.data.model.offline.source.sub.CrewSf;
 import com.zoho.platform.fsm.data.model.offline.source.sub.ServiceResourceSf;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -10,7 +10,7 @@ import com.zoho.platform.fsm.data.model.offline.source.sub.ModifiedBy;
 import com.zoho.platform.fsm.data.model.offline.source.sub.Owner;
 import com.zoho.platform.fsm.data.model.offline.source.sub.ParentId;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -6,7 +6,7 @@ import androidx.room.RoomDatabase;
 
 import com.zoho.platform.fsm.data.model.entity.Product;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -9,7 +9,7 @@ import androidx.room.Query;
 import androidx.room.RawQuery;
 import androidx.room.Update;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.zoho.platform.fsm.data.model.offline.source.main.RalriLor;
 

@@ -4,7 +4,7 @@ import androidx.room.EntityDeleteOrUpdateAdapter;
 import androidx.room.EntityInsertAdapter;
 import androidx.room.RoomDatabase;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.zoho.platform.fsm.data.model.entity.SRUsers;
 

@@ -3,7 +3,7 @@ package com.zoho.platform.fsm.data.model.dao;
 import androidx.room.EntityInsertAdapter;
 import androidx.room.RoomDatabase;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.zoho.platform.fsm.data.model.offline.source.main.SaXSr;
 import com.zoho.platform.fsm.data.model.offline.source.sub.Owner;

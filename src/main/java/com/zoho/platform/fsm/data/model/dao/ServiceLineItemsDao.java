@@ -9,8 +9,8 @@ import com.zoho.platform.fsm.data.model.offline.source.main.ServiceLineItem;
 
 import java.util.List;
 
-import nullability.NotNull;
-import nullability.Nullable;
+import org.jetbrains.annotations.NotNull;
+import androidx.annotation.Nullable;
 
 @Dao
 public interface ServiceLineItemsDao {

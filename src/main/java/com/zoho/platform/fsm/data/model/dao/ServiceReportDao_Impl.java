@@ -9,7 +9,7 @@ import com.zoho.platform.fsm.data.model.offline.source.sub.CreatedBy;
 import com.zoho.platform.fsm.data.model.offline.source.sub.Owner;
 import com.zoho.platform.fsm.data.model.offline.source.sub.WorkOrderSf;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.Collections;

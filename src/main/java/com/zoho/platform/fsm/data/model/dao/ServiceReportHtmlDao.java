@@ -7,7 +7,7 @@ import androidx.room.Query;
 
 import com.zoho.platform.fsm.data.model.offline.source.main.ServiceReportHtml;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * DAO for a service report's stored HTML, keyed by serviceReportId.

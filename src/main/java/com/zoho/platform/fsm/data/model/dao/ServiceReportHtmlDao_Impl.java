@@ -5,7 +5,7 @@ import androidx.room.RoomDatabase;
 
 import com.zoho.platform.fsm.data.model.offline.source.main.ServiceReportHtml;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.Collections;
 import java.util.List;

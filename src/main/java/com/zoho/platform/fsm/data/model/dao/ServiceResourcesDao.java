@@ -7,7 +7,7 @@ import androidx.room.Query;
 
 import com.zoho.platform.fsm.data.model.offline.source.main.ServiceResource;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 

@@ -6,7 +6,7 @@ import androidx.room.EntityDeleteOrUpdateAdapter;
 
 import com.zoho.platform.fsm.data.model.entity.LineItemTax;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -5,7 +5,7 @@ import androidx.room.Entity;
 import com.example.dynamicfields.ErrorResponse;
 import com.example.dynamicfields.pojo.Tax;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

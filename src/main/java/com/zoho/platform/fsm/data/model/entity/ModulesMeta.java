@@ -5,8 +5,8 @@ import androidx.room.PrimaryKey;
 
 import serialization.SerializedName;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

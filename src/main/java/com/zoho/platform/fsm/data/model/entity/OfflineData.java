@@ -8,7 +8,7 @@ import com.google.gson.JsonObject;
 
 import request.BaseRequest;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;

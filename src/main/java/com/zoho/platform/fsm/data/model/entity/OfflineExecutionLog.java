@@ -3,7 +3,7 @@ package com.zoho.platform.fsm.data.model.entity;
 import androidx.room.Entity;
 import androidx.room.PrimaryKey;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import org.json.JSONObject;
 

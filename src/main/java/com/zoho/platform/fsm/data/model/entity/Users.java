@@ -5,8 +5,8 @@ import androidx.room.PrimaryKey;
 
 import com.zoho.platform.fsm.data.model.offline.source.main.UserOffline;
 
-import annotations.NonNull;
-import annotations.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.notes.User2;
 import util.DateUtils2;

@@ -5,11 +5,11 @@ import com.zoho.platform.fsm.data.model.offline.source.sub.Owner;
 import com.zoho.platform.fsm.data.model.offline.source.sub.Permissions;
 import com.zoho.platform.fsm.data.model.offline.source.sub.ServiceAddress;
 
-import nullness.NonNull;
+import androidx.annotation.NonNull;
 
 import com.google.gson.annotations.SerializedName;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import org.json.JSONObject;
 

@@ -6,7 +6,7 @@ import com.zoho.platform.fsm.data.model.offline.source.sub.Permissions;
 
 import com.google.gson.annotations.SerializedName;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import org.json.JSONObject;
 

@@ -9,8 +9,8 @@ import com.zoho.platform.fsm.data.model.offline.source.sub.RalriLorSf;
 import com.zoho.platform.fsm.data.model.offline.source.sub.ServiceLineItemSf;
 import com.zoho.platform.fsm.data.model.offline.source.sub.WorkOrderSf;
 
-import annotations.NonNull;
-import annotations.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import serialization.SerializedName;
 

@@ -7,8 +7,8 @@ import androidx.room.PrimaryKey;
 import com.zoho.platform.fsm.data.model.offline.source.sub.Appointment;
 import com.zoho.platform.fsm.data.model.offline.source.sub.CreatedBy;
 
-import annotations.NonNull;
-import annotations.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import serialization.SerializedName;
 

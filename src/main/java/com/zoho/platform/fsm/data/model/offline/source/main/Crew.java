@@ -8,8 +8,8 @@ import com.zoho.platform.fsm.data.model.offline.source.sub.Lead;
 import com.zoho.platform.fsm.data.model.offline.source.sub.Territory;
 import com.zoho.platform.fsm.data.model.offline.source.sub.UserLead;
 
-import annotations.NonNull;
-import annotations.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import serialization.SerializedName;
 

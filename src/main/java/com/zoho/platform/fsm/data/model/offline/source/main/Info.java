@@ -1,7 +1,7 @@
 package com.zoho.platform.fsm.data.model.offline.source.main;
 
-import annotations.NonNull;
-import annotations.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import serialization.SerializedName;
 

@@ -3,8 +3,8 @@ package com.zoho.platform.fsm.data.model.offline.source.main;
 import androidx.room.Entity;
 import androidx.room.PrimaryKey;
 
-import annotations.NonNull;
-import annotations.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import serialization.SerializedName;
 

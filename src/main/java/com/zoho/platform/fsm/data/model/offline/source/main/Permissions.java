@@ -1,7 +1,7 @@
 package com.zoho.platform.fsm.data.model.offline.source.main;
 
-import nullability.NonNull;
-import nullability.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import compose.StabilityInferred;
 

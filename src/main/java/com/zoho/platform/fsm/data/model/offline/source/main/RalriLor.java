@@ -7,8 +7,8 @@ import androidx.room.PrimaryKey;
 import com.zoho.platform.fsm.data.model.offline.source.sub.CreatedBy;
 import com.zoho.platform.fsm.data.model.offline.source.sub.Owner;
 
-import nullability.NonNull;
-import nullability.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import serialization.SerializedName;
 

@@ -9,12 +9,12 @@ import com.zoho.platform.fsm.data.model.offline.source.sub.CreatedBy;
 import com.zoho.platform.fsm.data.model.offline.source.sub.Owner;
 import com.zoho.platform.fsm.data.model.offline.source.sub.WorkOrderSf;
 
-import nullability.NonNull;
-import nullability.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import serialization.SerializedName;
 
-import annotation.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Room table keyed by id. Most fields are private and reach Room through getters and setters.

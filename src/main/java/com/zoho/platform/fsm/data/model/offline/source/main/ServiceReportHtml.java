@@ -3,8 +3,8 @@ package com.zoho.platform.fsm.data.model.offline.source.main;
 import androidx.room.Entity;
 import androidx.room.PrimaryKey;
 
-import nullability.NonNull;
-import nullability.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * One HTML row per service report id, kept in its own table so that loading a ServiceReport row

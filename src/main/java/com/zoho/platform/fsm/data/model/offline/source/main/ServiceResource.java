@@ -6,8 +6,8 @@ import androidx.room.PrimaryKey;
 
 import com.zoho.platform.fsm.data.model.offline.source.sub.CrewSf;
 
-import nullability.NonNull;
-import nullability.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import serialization.SerializedName;
 

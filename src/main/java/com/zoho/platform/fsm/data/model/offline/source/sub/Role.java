@@ -1,6 +1,6 @@
 package com.zoho.platform.fsm.data.model.offline.source.sub;
 
-import nullness.Nullable;
+import androidx.annotation.Nullable;
 
 import com.google.gson.annotations.SerializedName;
 
