@@ -2,8 +2,8 @@ package app.remote;
 
 import app.analytics.TrackedApi;
 
-import annotations.NotNull;
-import annotations.Nullable;
+import org.jetbrains.annotations.NotNull;
+import androidx.annotation.Nullable;
 
 import alnotor.CannedDataModel;
 
@@ -29,8 +29,8 @@ import kotlin.coroutines.Continuation;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
-import retrofit.Call;
-import retrofit.Response;
+import retrofit2.Call;
+import retrofit2.Response;
 
 public interface FsmApi {
 

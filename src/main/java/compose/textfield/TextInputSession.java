@@ -1,9 +1,9 @@
 package compose.textfield;
 
-import stdlib.Unit;
+import kotlin.Unit;
 
-import nullability.NonNull;
-import nullability.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import input.SessionConfig;
 

@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 import com.zoho.platform.fsm.R;
 
 import io.supercharge.shimmerlayout.ShimmerLayout;
-import annotation.NonNull;
-import annotation.Nullable;
-import viewbinding.ViewBinding;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
 
 public final class ShimmerLayoutBinding implements ViewBinding {
   @NonNull

@@ -15,14 +15,14 @@ import app.notes.NotificationServices
 import com.example.localization.utils.StringUtils
 import com.zoho.platform.fsm.R
 import com.zoho.platform.fsm.application.FSM
-import gc0.Dispatchers
-import gc0.GlobalScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
 import gc0.e
 import java.io.File
 import java.io.FileInputStream
-import v7.NotificationCompat
-import v7.NotificationManagerCompat
-import x7.ContextCompat
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
+import androidx.core.content.ContextCompat
 
 /**
  * Foreground service that zips files from filesDir into a temporary zip, copies it to the uri
@@ -126,7 +126,7 @@ class ExportUnsyncFilesService : LifecycleService() {
         // Callers must pass extras with "pathUri". A null intent or missing extras throws here.
         val pathUri = intent?.extras!!.getString("pathUri")
         val file = File(FSM.applicationInstance.filesDir, ZIP_FILE_NAME)
-        GlobalScope.e(Dispatchers.c() + FSM.exceptionHandler) {
+        GlobalScope.e(Dispatchers.IO + FSM.exceptionHandler) {
             try {
                 val path = Uri.parse(pathUri)
                 FileUtils.zipLocationLogs(FSM.applicationInstance.filesDir, file)

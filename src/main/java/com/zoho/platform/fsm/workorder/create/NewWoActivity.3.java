@@ -7,16 +7,16 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.app.ActionBar;
-import androidx.lifecycle.e1_2;
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.analytics3.ZennonixTracker;
-import annotation.NotNull;
+import org.jetbrains.annotations.NotNull;
 import app.imageupload.FsmBaseActivity;
 import app.billing.BillingViewModel;
-import contracts.NonNull;
+import androidx.annotation.NonNull;
 import app.ui.spinner.SpacingItemDecoration;
 import launcher.IntentLauncher;
 import app.lookup3.LookupViewModel;
@@ -71,8 +71,8 @@ public class NewWoActivity extends FsmBaseActivity {
     public boolean serviceItemsReceived = false;
     public boolean partItemsReceived = false;
     public boolean skillItemsReceived = false;
-    public e1_2<JSONArray> partsObserver;
-    public e1_2<JSONArray> liveRecords;
+    public Observer<JSONArray> partsObserver;
+    public Observer<JSONArray> liveRecords;
     public final ExecutorService backgroundExecutor;
     public final Handler mainHandler;
     public IntentLauncher<Intent> resultLauncher;

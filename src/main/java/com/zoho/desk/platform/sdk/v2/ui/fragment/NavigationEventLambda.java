@@ -1,26 +1,26 @@
 package com.zoho.desk.platform.sdk.v2.ui.fragment;
 
-import androidx.fragment.app.b0_2;
+import androidx.fragment.app.FragmentKt;
 
 import com.zoho.desk.platform.sdk.util.ApiResult;
 import com.zoho.desk.platform.sdk.util.RequestResult;
 import com.zoho.desk.platform.sdk.util.SubscriptionRequest;
 
-import d80.l1_2;
-import d80.t2_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
-import d90.p_2;
+import kotlin.jvm.functions.Function2;
 
 import kotlin.coroutines.Continuation;
 
-import q80.d_2;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import r80.q_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Routes results and subscription requests for a PlatformScreenFragment.
  */
-public final class NavigationEventLambda extends q_2 implements p_2 {
+public final class NavigationEventLambda extends SuspendLambda implements Function2 {
 
     public Object input;
     public final PlatformScreenFragment fragment;
@@ -42,7 +42,7 @@ public final class NavigationEventLambda extends q_2 implements p_2 {
     public final Object invoke(Object p1, Object p2) {
         NavigationEventLambda navigationEventLambda =
                 (NavigationEventLambda) create((ApiResult) p1, (Continuation) p2);
-        return navigationEventLambda.invokeSuspend(t2_2.a);
+        return navigationEventLambda.invokeSuspend(Unit.INSTANCE);
     }
 
     /**
@@ -50,23 +50,23 @@ public final class NavigationEventLambda extends q_2 implements p_2 {
      */
     @Override
     public final Object invokeSuspend(Object obj) {
-        d_2.l();
-        l1_2.n(obj);
+        IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        ResultKt.throwOnFailure(obj);
         ApiResult event = (ApiResult) this.input;
         if (event instanceof RequestResult) {
             PlatformScreenFragment platformScreenFragment = fragment;
             RequestResult requestResult = (RequestResult) event;
-            // The request key and bundle are handed to b0_2.d with this fragment.
-            b0_2.d(platformScreenFragment, requestResult.requestKey, requestResult.bundle);
+            // The request key and bundle are handed to FragmentKt.setFragmentResult with this fragment.
+            FragmentKt.setFragmentResult(platformScreenFragment, requestResult.requestKey, requestResult.bundle);
         } else if (event instanceof SubscriptionRequest) {
             PlatformScreenFragment platformScreenFragment2 = fragment;
             // The subscription is registered under the request key with a ScreenResultForwarder
             // bound to the same fragment.
-            b0_2.e(
+            FragmentKt.setFragmentResultListener(
                     platformScreenFragment2,
                     ((SubscriptionRequest) event).requestKey,
                     new ScreenResultForwarder(platformScreenFragment2));
         }
-        return t2_2.a;
+        return Unit.INSTANCE;
     }
 }
