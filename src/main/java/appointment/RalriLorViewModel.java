@@ -173,7 +173,7 @@ public class RalriLorViewModel extends ViewModel {
   public JSONArray getTasksForService(String serviceId) {
     JSONArray taskLineItems = new JSONArray();
     try {
-      LinkedHashMap<JSONObject, JSONArray> map = getServiceTasksMap().f();
+      LinkedHashMap<JSONObject, JSONArray> map = getServiceTasksMap().getValue();
       if (map != null && !map.isEmpty()) {
         for (Map.Entry<JSONObject, JSONArray> entry : map.entrySet()) {
           JSONObject serviceLineItem = entry.getKey();
@@ -213,7 +213,7 @@ public class RalriLorViewModel extends ViewModel {
         serviceMap.put(service, tasks);
       }
 
-      getServiceTasksMap().o(serviceMap);
+      getServiceTasksMap().postValue(serviceMap);
 
     } catch (Exception e) {
       ErrorReporter.logThrowable(e);
@@ -579,12 +579,12 @@ public class RalriLorViewModel extends ViewModel {
    */
   public String getBillingStatus(JSONObject part) {
     try {
-      if (part != null && getServiceLineItemsLive().f() != null
-          && getServiceLineItemsLive().f().length() > 0) {
+      if (part != null && getServiceLineItemsLive().getValue() != null
+          && getServiceLineItemsLive().getValue().length() > 0) {
         JSONObject serviceLine = part.optJSONObject(ServiceTasks.serviceLineItem);
         if (serviceLine != null) {
-          for (int i = 0; i < getServiceLineItemsLive().f().length(); i++) {
-            JSONObject service = getServiceLineItemsLive().f().getJSONObject(i);
+          for (int i = 0; i < getServiceLineItemsLive().getValue().length(); i++) {
+            JSONObject service = getServiceLineItemsLive().getValue().getJSONObject(i);
             if (serviceLine.getString("id").equals(service.getString("id"))) {
               return DataFormatter.getStringField(service, "Billing_Status", "");
             }
@@ -717,27 +717,27 @@ public class RalriLorViewModel extends ViewModel {
               try {
                 if (response.getData() != null) {
                   JSONObject ralriLor = new JSONObject(response.getData().toString());
-                  getRalriLorData().r(ralriLor);
+                  getRalriLorData().setValue(ralriLor);
                   getFetchDone().r(true);
                 } else {
-                  getRalriLorData().r(new JSONObject());
+                  getRalriLorData().setValue(new JSONObject());
                   getFetchDone().r(true);
                 }
               } catch (Exception e) {
                 ErrorReporter.logThrowable(e);
-                getRalriLorData().r(new JSONObject());
+                getRalriLorData().setValue(new JSONObject());
               }
             }
 
             @Override
             public void onError(ErrorReporter errorResponse) {
-              getRalriLorData().r(new JSONObject());
+              getRalriLorData().setValue(new JSONObject());
               getFetchDone().r(true);
             }
           });
     } catch (Exception e) {
       ErrorReporter.logThrowable(e);
-      getRalriLorData().r(new JSONObject());
+      getRalriLorData().setValue(new JSONObject());
       getFetchDone().r(true);
     }
   }
@@ -755,18 +755,18 @@ public class RalriLorViewModel extends ViewModel {
 
     try {
       //Fetch Sections from Service Appointment
-      JSONObject ralriLor = getRalriLorData().f();
+      JSONObject ralriLor = getRalriLorData().getValue();
 
       if (ralriLor == null || ralriLor.length() == 0) {
-        getServiceItems().r(new JSONArray());
-        getPartItems().r(new JSONArray());
-        getSkillItems().r(new JSONArray());
+        getServiceItems().setValue(new JSONArray());
+        getPartItems().setValue(new JSONArray());
+        getSkillItems().setValue(new JSONArray());
         return;
       }
 
-      JSONArray servicesLineItems = getServiceLineItemsLive().f();
-      JSONArray partsLineItems = getPartLineItemsLive().f();
-      JSONArray skillsLineItems = getSkillLineItemsLive().f();
+      JSONArray servicesLineItems = getServiceLineItemsLive().getValue();
+      JSONArray partsLineItems = getPartLineItemsLive().getValue();
+      JSONArray skillsLineItems = getSkillLineItemsLive().getValue();
       JSONArray workOrderServiceLineItems = new JSONArray();
       if (servicesLineItems == null) {
         workOrderServiceLineItems = buildServiceItems(ralriLor);
@@ -795,14 +795,14 @@ public class RalriLorViewModel extends ViewModel {
   public JSONArray buildServiceItems(JSONObject ralriLor) {
     JSONArray orderedServices = new JSONArray();
     try {
-      JSONObject saAppData = getRalriLorData().f();
+      JSONObject saAppData = getRalriLorData().getValue();
       if (!ralriLor.has("Service_Line_Items")
           ||
           ralriLor.getJSONArray("Service_Line_Items").length() == 0 ||
           saAppData == null ||
           !saAppData.has("Appointments_X_Services") ||
           saAppData.getJSONArray("Appointments_X_Services").length() == 0) {
-        getServiceItems().o(new JSONArray());
+        getServiceItems().postValue(new JSONArray());
         return orderedServices;
       }
 
@@ -828,17 +828,17 @@ public class RalriLorViewModel extends ViewModel {
         orderedServices = DataFormatter.sortRecordsByField(services, "Sequence");
         // The live list is the baseline for telling new ids from existing ones, and for delete
         // entries when saving.
-        getServiceLineItemsLive().o(orderedServices);
+        getServiceLineItemsLive().postValue(orderedServices);
 
         JSONArray serviceLines = new JSONArray(orderedServices.toString());
-        if (getServiceItems().f() != null && getServiceItems().f().length() > 0) {
-          serviceLines.put(getServiceItems().f());
+        if (getServiceItems().getValue() != null && getServiceItems().getValue().length() > 0) {
+          serviceLines.put(getServiceItems().getValue());
         }
         fetchRecordsInBackground(serviceLines, "Service_Line_Items");
         // Non-advanced appointments carry no tasks, so the task map is reset to empty.
-        getServiceTasksMap().o(new LinkedHashMap<>());
+        getServiceTasksMap().postValue(new LinkedHashMap<>());
 
-        getServiceItems().o(serviceLines);
+        getServiceItems().postValue(serviceLines);
         return orderedServices;
       }else {
         JSONArray workOrderTaskLineItems = new JSONArray();
@@ -885,15 +885,15 @@ public class RalriLorViewModel extends ViewModel {
     }
         orderedServices = DataFormatter.sortRecordsByField(services, "Sequence");
         // Same baseline role as in the non-advanced branch.
-        getServiceLineItemsLive().o(orderedServices);
+        getServiceLineItemsLive().postValue(orderedServices);
         JSONArray serviceLines = new JSONArray(orderedServices.toString());
-        if (getServiceItems().f() != null && getServiceItems().f().length() > 0) {
-          serviceLines.put(getServiceItems().f());
+        if (getServiceItems().getValue() != null && getServiceItems().getValue().length() > 0) {
+          serviceLines.put(getServiceItems().getValue());
         }
         fetchRecordsInBackground(serviceLines, "Service_Line_Items");
         // The same service objects become the keys of the task map.
         groupTasksByService(orderedServices);
-        getServiceItems().o(serviceLines);
+        getServiceItems().postValue(serviceLines);
         // Kept as a copy. This snapshot is the baseline used later to find removed and unlinked
         // tasks, and the tasks to delink.
         setServicesWithTasks(new JSONArray(orderedServices.toString()));
@@ -902,7 +902,7 @@ public class RalriLorViewModel extends ViewModel {
 
     } catch (Exception e) {
       ErrorReporter.logThrowable(e);
-      getServiceItems().o(new JSONArray());
+      getServiceItems().postValue(new JSONArray());
     }
 
     return orderedServices;
@@ -916,7 +916,7 @@ public class RalriLorViewModel extends ViewModel {
   public void buildPartItems(JSONObject ralriLor, JSONArray serviceItems) {
     try {
       if (serviceItems == null || serviceItems.length() == 0) {
-        getPartItems().o(new JSONArray());
+        getPartItems().postValue(new JSONArray());
         return;
       }
       JSONArray parts = new JSONArray();
@@ -936,17 +936,17 @@ public class RalriLorViewModel extends ViewModel {
         }
       }
       JSONArray orderedParts = DataFormatter.sortRecordsByField(parts, "Sequence");
-      getPartLineItemsLive().o(orderedParts);
+      getPartLineItemsLive().postValue(orderedParts);
 
       JSONArray partLines = new JSONArray(orderedParts.toString());
-      if (getPartItems().f() != null && getPartItems().f().length() > 0) {
-        partLines.put(getPartItems().f());
+      if (getPartItems().getValue() != null && getPartItems().getValue().length() > 0) {
+        partLines.put(getPartItems().getValue());
       }
       fetchRecordsInBackground(partLines, "Part_Line_Items");
-      getPartItems().o(partLines);
+      getPartItems().postValue(partLines);
     }catch (Exception e) {
       ErrorReporter.logThrowable(e);
-      getPartItems().o(new JSONArray());
+      getPartItems().postValue(new JSONArray());
     }
   }
 
@@ -956,7 +956,7 @@ public class RalriLorViewModel extends ViewModel {
   public final void buildSkillItems(JSONObject ralriLor, JSONArray serviceItems) {
     try {
       if (serviceItems == null || serviceItems.length() == 0) {
-        getSkillItems().o(new JSONArray());
+        getSkillItems().postValue(new JSONArray());
         return;
       }
       JSONArray skills = new JSONArray();
@@ -976,14 +976,14 @@ public class RalriLorViewModel extends ViewModel {
         }
       }
       JSONArray orderedSkills = new JSONArray(DataFormatter.sortRecordsByField(skills, "Sequence"));
-      if (getSkillItems().f() != null && getSkillItems().f().length() > 0) {
-        orderedSkills.put(getSkillItems().f());
+      if (getSkillItems().getValue() != null && getSkillItems().getValue().length() > 0) {
+        orderedSkills.put(getSkillItems().getValue());
       }
-      getSkillLineItemsLive().o(orderedSkills);
-      getSkillItems().o(new JSONArray(orderedSkills.toString()));
+      getSkillLineItemsLive().postValue(orderedSkills);
+      getSkillItems().postValue(new JSONArray(orderedSkills.toString()));
     } catch (Exception e) {
       ErrorReporter.logThrowable(e);
-      getSkillItems().o(new JSONArray());
+      getSkillItems().postValue(new JSONArray());
     }
   }
 
@@ -1319,7 +1319,7 @@ public class RalriLorViewModel extends ViewModel {
     // reported as a failed save and no request is made.
     if (data == null || data.length() <= 0) {
       ErrorReporter.logThrowable(new Exception("final data null"));
-      getSaveResult().r(true);
+      getSaveResult().setValue(true);
       return;
     }
     try {
@@ -1350,22 +1350,22 @@ public class RalriLorViewModel extends ViewModel {
                       if (arEr.isEmpty()) {
                         ErrorReporter.logThrowable(
                             new Exception(errorResponse + " Error code"));
-                        getSaveResult().r(true);
+                        getSaveResult().setValue(true);
                         return;
                       }
                       JsonObject dictEr = (JsonObject) arEr.get(0);
-                      JsonElement code = dictEr.R("code");
+                      JsonElement code = dictEr.get("code");
                       if (code != null) {
-                        if (code.E().
+                        if (code.getAsString().
                             equalsIgnoreCase(
                                 "SUCCESS")) {
-                          getSaveResult().r(false);
+                          getSaveResult().setValue(false);
                           return;
                         }
                       }
                       ErrorReporter.logThrowable(
                           new Exception(errorResponse + " Error code"));
-                      getSaveResult().r(true);
+                      getSaveResult().setValue(true);
                       return;
                     } else if (response.errorBody() != null) {
                       String errorJson = response.errorBody().string();
@@ -1387,24 +1387,24 @@ public class RalriLorViewModel extends ViewModel {
                       ErrorReporter.logThrowable(
                           new Exception(response.errorBody().toString()));
                     }
-                    getSaveResult().r(true);
+                    getSaveResult().setValue(true);
                   } catch (Exception e) {
                     ErrorReporter.logThrowable(e);
-                    getSaveResult().r(true);
+                    getSaveResult().setValue(true);
                   }
                 }
 
                 @Override
                 public void onFailure(ApiCall<JsonObject> apiCall, Throwable e) {
                   ErrorReporter.logThrowable(e);
-                  getSaveResult().r(true);
+                  getSaveResult().setValue(true);
                 }
               });
             }
 
             @Override
             public void onTokenError(ErrorCode2 iamErrorCodes) {
-              getSaveResult().r(true);
+              getSaveResult().setValue(true);
             }
 
             // Cancellation hands no save result over.
@@ -1415,7 +1415,7 @@ public class RalriLorViewModel extends ViewModel {
           });
     } catch (Exception e) {
       ErrorReporter.logThrowable(e);
-      getSaveResult().r(true);
+      getSaveResult().setValue(true);
     }
   }
 
@@ -1437,14 +1437,14 @@ public class RalriLorViewModel extends ViewModel {
       JSONArray allParts = new JSONArray();
       JSONArray allSkills = new JSONArray();
 
-      if (getServiceItems().f() != null) {
-        serviceItems = new JSONArray(getServiceItems().f().toString());
+      if (getServiceItems().getValue() != null) {
+        serviceItems = new JSONArray(getServiceItems().getValue().toString());
       }
-      if (getPartItems().f() != null) {
-        allParts = new JSONArray(getPartItems().f().toString());
+      if (getPartItems().getValue() != null) {
+        allParts = new JSONArray(getPartItems().getValue().toString());
       }
-      if (getSkillItems().f() != null) {
-        allSkills =  new JSONArray(getSkillItems().f().toString());
+      if (getSkillItems().getValue() != null) {
+        allSkills =  new JSONArray(getSkillItems().getValue().toString());
       }
 
       JSONArray resultServices = new JSONArray();
@@ -1454,7 +1454,7 @@ public class RalriLorViewModel extends ViewModel {
         JSONObject serviceLineItem = serviceItems.getJSONObject(i);
         // The map is keyed by service objects, so the matching service is found by comparing ids
         // rather than by map lookup.
-        LinkedHashMap<JSONObject, JSONArray> serviceTasks = getServiceTasksMap().f();
+        LinkedHashMap<JSONObject, JSONArray> serviceTasks = getServiceTasksMap().getValue();
         if (serviceTasks != null && !serviceTasks.isEmpty()) {
           for (Map.Entry<JSONObject, JSONArray> entry : serviceTasks.entrySet()) {
             JSONObject mapServiceLine = entry.getKey();
@@ -1511,11 +1511,11 @@ public class RalriLorViewModel extends ViewModel {
         // allParts holds the parts of every service; only those linked to this service are copied
         // out here.
         JSONArray serviceParts = getPartsForTask(serviceLineItem.optString("id"),
-            allParts, getPartLineItemsLive().f());
+            allParts, getPartLineItemsLive().getValue());
         // Presence is checked against allParts, not serviceParts. A part moved to another service
         // therefore gets no delete entry under its old one.
         addDeletedParts(serviceLineItem.optString("id"),
-            allParts, getPartLineItemsLive().f(), serviceParts);
+            allParts, getPartLineItemsLive().getValue(), serviceParts);
 
         if (serviceParts.length() > 0) {
           serviceLineItem.put("Part_Line_Items", serviceParts);
@@ -1525,9 +1525,9 @@ public class RalriLorViewModel extends ViewModel {
 
         // Skills go through the same part helpers, with the skill live list as the baseline.
         JSONArray serviceSkills = getPartsForTask(serviceLineItem.optString("id"),
-            allSkills, getSkillLineItemsLive().f());
+            allSkills, getSkillLineItemsLive().getValue());
         addDeletedParts(serviceLineItem.optString("id"),
-            allSkills, getSkillLineItemsLive().f(), serviceSkills);
+            allSkills, getSkillLineItemsLive().getValue(), serviceSkills);
 
         if (serviceSkills.length() > 0) {
           serviceLineItem.put("Skill_Line_Items", serviceSkills);
@@ -1536,13 +1536,13 @@ public class RalriLorViewModel extends ViewModel {
         }
         // A service whose id is not in the live service list is treated as new and is sent without
         // an id.
-        removeUnmatchedId(serviceLineItem, getServiceLineItemsLive().f());
+        removeUnmatchedId(serviceLineItem, getServiceLineItemsLive().getValue());
         resultServices.put(
             LineItemTaxUtil.flattenRecordIds(serviceLineItem));
       }
 
       // Add delete entries for removed services
-      addDeletedServices(getServiceLineItemsLive().f(), resultServices);
+      addDeletedServices(getServiceLineItemsLive().getValue(), resultServices);
       workOrder.put("Service_Line_Items", resultServices);
       workOrder.put("id", saId);
       // These lists now travel nested under each service, so the top-level copies are removed.

@@ -84,21 +84,21 @@ public class AssetDetailViewModel extends ViewModel {
 
             // Update notes visibility
             if (fragment instanceof NotesListFragment)
-                getNotesVisible().r(true);
+                getNotesVisible().setValue(true);
             else
-                getNotesVisible().r(false);
+                getNotesVisible().setValue(false);
 
             // Update attachments visibility
             if (fragment instanceof AttachmentsListFragment)
-                getAttachmentsVisible().r(true);
+                getAttachmentsVisible().setValue(true);
             else
-                getAttachmentsVisible().r(false);
+                getAttachmentsVisible().setValue(false);
 
             // Update addresses visibility
             if (fragment instanceof AddressListFragment)
-                getAddressesVisible().r(true);
+                getAddressesVisible().setValue(true);
             else
-                getAddressesVisible().r(false);
+                getAddressesVisible().setValue(false);
         } catch (Exception e) {
             app.analytics3.ZennonixTracker.logThrowable(e);
         }
@@ -253,12 +253,12 @@ public class AssetDetailViewModel extends ViewModel {
                         public void onSuccess(FetchRecordUseCase.ResponseValues responseValue) {
                             try {
                                 if (responseValue.getData() != null)
-                                    getAssetRecord().r(responseValue.getData());
+                                    getAssetRecord().setValue(responseValue.getData());
                                 else
-                                    getDetailsLoaded().r(true);
+                                    getDetailsLoaded().setValue(true);
                             } catch (Exception e) {
                                 ZennonixTracker.logThrowable(e);
-                                getDetailsLoaded().r(true);
+                                getDetailsLoaded().setValue(true);
                             }
                         }
 
@@ -272,13 +272,13 @@ public class AssetDetailViewModel extends ViewModel {
                                         ModulesSingleton.getModuleName("Assets", true));
                                 setErrorMessage(message);
                             }
-                            getDetailsLoaded().r(true);
+                            getDetailsLoaded().setValue(true);
                         }
                     });
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
             // Marks loading as finished so that observers waiting on it stop.
-            getDetailsLoaded().r(true);
+            getDetailsLoaded().setValue(true);
         }
     }
 

@@ -42,30 +42,30 @@ public final class JwtInfoDaoImpl implements JwtInfoDao {
         this.__db = __db;
         this.__insertionAdapterOfJwtInfo = new EntityInsertionAdapter<JwtInfo>(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // The column order here sets the parameter indices 1–7 bound in j below. Reorder
                 // both together or values land in the wrong columns.
                 return "INSERT OR ABORT INTO `ZennonixJwtInfo` (`mappedDeviceId`,`authToken`,`fetchedTimeInMillis`,`isAnonymous`,`anonymousIdTime`,`mappedIdForRefresh`,`mappedUserIds`) VALUES (?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void j(SupportSQLiteStatement statement, JwtInfo entity) {
+            public void bind(SupportSQLiteStatement statement, JwtInfo entity) {
                 if (entity.getMappedDeviceId() == null) {
-                    statement.E(1);
+                    statement.bindNull(1);
                 } else {
                     statement.z(1, entity.getMappedDeviceId());
                 }
                 if (entity.getAuthToken() == null) {
-                    statement.E(2);
+                    statement.bindNull(2);
                 } else {
                     statement.z(2, entity.getAuthToken());
                 }
                 statement.A(3, entity.getFetchedTimeInMillis());
                 // The boolean is stored as 1 or 0, and any non-zero value reads back as true.
-                statement.A(4, entity.isAnonymous() ? 1 : 0);
+                statement.bindLong(4, entity.isAnonymous() ? 1 : 0);
                 statement.A(5, entity.getAnonymousIdTime());
                 if (entity.getMappedIdForRefresh() == null) {
-                    statement.E(6);
+                    statement.bindNull(6);
                 } else {
                     statement.z(6, entity.getMappedIdForRefresh());
                 }
@@ -73,49 +73,49 @@ public final class JwtInfoDaoImpl implements JwtInfoDao {
                 // string.
                 String joinList = JwtInfoDaoImpl.this.converter.joinList(entity.getMappedUserIds());
                 if (joinList == null) {
-                    statement.E(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.z(7, joinList);
+                    statement.bindString(7, joinList);
                 }
             }
         };
         this.__updateAdapterOfJwtInfo = new EntityDeletionOrUpdateAdapter<JwtInfo>(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // The WHERE clause matches on the entity's own mappedDeviceId, so update cannot
                 // move a row to a new device id. A null id compares as NULL and matches no row.
                 return "UPDATE OR ABORT `ZennonixJwtInfo` SET `mappedDeviceId` = ?,`authToken` = ?,`fetchedTimeInMillis` = ?,`isAnonymous` = ?,`anonymousIdTime` = ?,`mappedIdForRefresh` = ?,`mappedUserIds` = ? WHERE `mappedDeviceId` = ?";
             }
 
             @Override
-            public void j(SupportSQLiteStatement statement, JwtInfo entity) {
+            public void bind(SupportSQLiteStatement statement, JwtInfo entity) {
                 if (entity.getMappedDeviceId() == null) {
-                    statement.E(1);
+                    statement.bindNull(1);
                 } else {
                     statement.z(1, entity.getMappedDeviceId());
                 }
                 if (entity.getAuthToken() == null) {
-                    statement.E(2);
+                    statement.bindNull(2);
                 } else {
                     statement.z(2, entity.getAuthToken());
                 }
                 statement.A(3, entity.getFetchedTimeInMillis());
-                statement.A(4, entity.isAnonymous() ? 1 : 0);
+                statement.bindLong(4, entity.isAnonymous() ? 1 : 0);
                 statement.A(5, entity.getAnonymousIdTime());
                 if (entity.getMappedIdForRefresh() == null) {
-                    statement.E(6);
+                    statement.bindNull(6);
                 } else {
                     statement.z(6, entity.getMappedIdForRefresh());
                 }
                 String joinList = JwtInfoDaoImpl.this.converter.joinList(entity.getMappedUserIds());
                 if (joinList == null) {
-                    statement.E(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.z(7, joinList);
+                    statement.bindString(7, joinList);
                 }
                 // Index 8 is the WHERE parameter and must repeat the value bound at index 1.
                 if (entity.getMappedDeviceId() == null) {
-                    statement.E(8);
+                    statement.bindNull(8);
                 } else {
                     statement.z(8, entity.getMappedDeviceId());
                 }
@@ -123,7 +123,7 @@ public final class JwtInfoDaoImpl implements JwtInfoDao {
         };
         this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 return "DELETE FROM ZennonixJwtInfo";
             }
         };
@@ -175,16 +175,16 @@ public final class JwtInfoDaoImpl implements JwtInfoDao {
             public Unit call() throws Exception {
                 // The statement is obtained before the transaction begins. Its handling in finally
                 // runs after endTransaction, even when execution throws.
-                SupportSQLiteStatement _stmt = JwtInfoDaoImpl.this.__preparedStmtOfDeleteAll.b();
+                SupportSQLiteStatement _stmt = JwtInfoDaoImpl.this.__preparedStmtOfDeleteAll.acquire();
                 JwtInfoDaoImpl.this.__db.beginTransaction();
                 try {
-                    _stmt.X();
+                    _stmt.executeUpdateDelete();
                     JwtInfoDaoImpl.this.__db.setTransactionSuccessful();
                     Unit unit = Unit.INSTANCE;
                     return unit;
                 } finally {
                     JwtInfoDaoImpl.this.__db.endTransaction();
-                    JwtInfoDaoImpl.this.__preparedStmtOfDeleteAll.h(_stmt);
+                    JwtInfoDaoImpl.this.__preparedStmtOfDeleteAll.release(_stmt);
                 }
             }
         }, continuation);
@@ -196,9 +196,9 @@ public final class JwtInfoDaoImpl implements JwtInfoDao {
         // deviceId is bound as NULL, and LIKE NULL matches no row.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM ZennonixJwtInfo WHERE mappedDeviceId LIKE ?", 1);
         if (deviceId == null) {
-            _statement.E(1);
+            _statement.bindNull(1);
         } else {
-            _statement.z(1, deviceId);
+            _statement.bindString(1, deviceId);
         }
         return CoroutinesRoom.execute(this.__db, false, DBUtil.createCancellationSignal(), new Callable<JwtInfo>() {
             @Override // java.util.concurrent.Callable
@@ -239,7 +239,7 @@ public final class JwtInfoDaoImpl implements JwtInfoDao {
                 } finally {
                     // The cursor is closed in finally even if reading a column throws.
                     _cursor.close();
-                    _statement.i();
+                    _statement.release();
                 }
             }
         }, continuation);

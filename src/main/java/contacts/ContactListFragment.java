@@ -122,7 +122,7 @@ public class ContactListFragment extends Fragment {
                 noContactLayout.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.GONE);
-                viewModel.getFetchErrorLiveData().r(null);
+                viewModel.getFetchErrorLiveData().setValue(null);
             }
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
@@ -166,7 +166,7 @@ public class ContactListFragment extends Fragment {
             // Skipped while detached, since the divider needs a context.
             DividerItemDecoration divider = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
             divider.setDrawable(DrawableLoader.getDrawable(FSM.instance.getResources(), R.drawable.recyclerview_divider, null));
-            recyclerView.j(divider);
+            recyclerView.addItemDecoration(divider);
         }
 
         if (data != null && data.length() > 0) {

@@ -64,16 +64,16 @@ public class ContactListViewModel extends ViewModel {
                 // to contacts is never null after success. The fragment treats null as "not loaded
                 // yet".
                 if (responseValue.getJsonArray() != null && responseValue.getJsonArray().length() > 0) {
-                    getContactsLiveData().r(responseValue.getJsonArray());
+                    getContactsLiveData().setValue(responseValue.getJsonArray());
                 } else {
-                    getContactsLiveData().r(new JSONArray());
+                    getContactsLiveData().setValue(new JSONArray());
                 }
             }
 
             @Override
             public void onError(ZennonixTracker errorResponse) {
                 // Failures only raise the error flag; the previous contact list is left in place.
-                getFetchErrorLiveData().r(true);
+                getFetchErrorLiveData().setValue(true);
             }
         });
     }

@@ -128,13 +128,13 @@ public class FeedbackViewModel extends ViewModel {
                             JsonObject body = response.body();
                             try {
                                 if (body != null) {
-                                    JsonElement code = body.R("code");
+                                    JsonElement code = body.get("code");
                                     // Only this branch passes false; any other code, or no code at
                                     // all, passes true.
-                                    if (code != null && code.E().equalsIgnoreCase("success")) {
-                                        getSubmitted().r(false);
+                                    if (code != null && code.getAsString().equalsIgnoreCase("success")) {
+                                        getSubmitted().setValue(false);
                                     } else {
-                                        getSubmitted().r(true);
+                                        getSubmitted().setValue(true);
                                     }
                                 } else {
                                     // The error body is read as JSON and checked in this order:
@@ -181,30 +181,30 @@ public class FeedbackViewModel extends ViewModel {
 
                                     // Runs after the message is set, so an observer reacting to
                                     // true can read errorMessage.
-                                    getSubmitted().r(true);
+                                    getSubmitted().setValue(true);
                                 }
                             } catch (Exception e) {
                                 ZennonixTracker.logThrowable(e);
-                                getSubmitted().r(true);
+                                getSubmitted().setValue(true);
                             }
 
                         }
 
                         @Override
                         public void onFailure(ApiCall<JsonObject> call, Throwable throwable) {
-                            getSubmitted().r(true);
+                            getSubmitted().setValue(true);
                         }
                     });
                 }
 
                 @Override
                 public void onError(ZennonixTracker errorResponse) {
-                    getSubmitted().r(true);
+                    getSubmitted().setValue(true);
                 }
             });
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
-            getSubmitted().r(true);
+            getSubmitted().setValue(true);
         }
 
     }

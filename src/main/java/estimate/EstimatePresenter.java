@@ -1214,8 +1214,8 @@ public class EstimatePresenter extends ViewModel {
                                     if (res != null) {
                                         JsonArray dataArray = res.getAsJsonArray("data");
                                         if (!dataArray.isEmpty()) {
-                                            JsonElement code = ((JsonObject) dataArray.get(0)).R("code");
-                                            if (code != null && code.E().equalsIgnoreCase("SUCCESS")) {
+                                            JsonElement code = ((JsonObject) dataArray.get(0)).get("code");
+                                            if (code != null && code.getAsString().equalsIgnoreCase("SUCCESS")) {
                                                 // With a pending option switch, saving is not set
                                                 // here; fetchRecordForEdit sets it after reloading
                                                 // the record.
@@ -1766,7 +1766,7 @@ public class EstimatePresenter extends ViewModel {
                         JSONObject termsAndConditions = new JSONObject();
                         try {
                             if (response.getContact() != null) {
-                                JsonElement termsElement = response.getContact().U("terms_and_conditions");
+                                JsonElement termsElement = response.getContact().getAsJsonObject("terms_and_conditions");
                                 termsAndConditions = new JSONObject(termsElement.toString());
                             }
                         } catch (Exception e) {
@@ -1818,7 +1818,7 @@ public class EstimatePresenter extends ViewModel {
                         try {
                             // Sections are sorted before parsing, and any failure sets the error
                             // event.
-                            String dataArray = LayoutPatternUtil.sortLayoutSections(response.getContact().U("data").toString());
+                            String dataArray = LayoutPatternUtil.sortLayoutSections(response.getContact().getAsJsonObject("data").toString());
                             JSONObject resultPattern = new JSONObject(dataArray);
                             getLayoutPatternResult().setValue(resultPattern);
                         } catch (Exception e) {

@@ -268,19 +268,19 @@ public class LoginViewModel extends ViewModel {
                         // A failed fetch of startup_status does not block login; it calls r(true).
                         // The catch below does the same for any exception while reading the
                         // variable.
-                        getLoginStatus().r(true);
+                        getLoginStatus().setValue(true);
                     }
 
                     @Override
                     public void onSuccess(FetchVariableUseCase.FetchVariableResponse responseValue) {
                         try {
                             JsonObject jsonObject = responseValue.getVariable();
-                            if (jsonObject.X("data")) {
-                                JsonArray jsonArray = jsonObject.S("data");
-                                JsonObject first = (JsonObject) jsonArray.S(0);
+                            if (jsonObject.has("data")) {
+                                JsonArray jsonArray = jsonObject.getAsJsonArray("data");
+                                JsonObject first = (JsonObject) jsonArray.get(0);
 
-                                if (first.X("value")) {
-                                    String data = first.R("value").E();
+                                if (first.has("value")) {
+                                    String data = first.get("value").getAsString();
                                     JSONObject dataObject = new JSONObject(data);
                                     // getJSONArray throws when guideProcess is absent, and the
                                     // catch turns that into r(true).
@@ -299,23 +299,23 @@ public class LoginViewModel extends ViewModel {
                                     if (guideProcessArray.contains("books")
                                             && (guideProcessArray.contains("salestax")
                                             || guideProcessArray.contains("existingOrg"))) {
-                                        getLoginStatus().r(true);
+                                        getLoginStatus().setValue(true);
                                     } else {
                                         Pref.putString("SIGIN ERROR", "STARTUP_ERROR");
-                                        getLoginStatus().r(false);
+                                        getLoginStatus().setValue(false);
                                     }
                                 } else {
                                     // A variable without "data", or a first entry without "value",
                                     // is treated as unfinished setup rather than as an error.
                                     Pref.putString("SIGIN ERROR", "STARTUP_ERROR");
-                                    getLoginStatus().r(false);
+                                    getLoginStatus().setValue(false);
                                 }
                             } else {
                                 Pref.putString("SIGIN ERROR", "STARTUP_ERROR");
-                                getLoginStatus().r(false);
+                                getLoginStatus().setValue(false);
                             }
                         } catch (Exception e) {
-                            getLoginStatus().r(true);
+                            getLoginStatus().setValue(true);
                         }
                     }
                 }
@@ -367,7 +367,7 @@ public class LoginViewModel extends ViewModel {
                             }
 
                             AppError.logMessage(errorResponse.message);
-                            getLoginStatus().r(false);
+                            getLoginStatus().setValue(false);
                         }
 
                         @Override
@@ -423,13 +423,13 @@ public class LoginViewModel extends ViewModel {
                                     // check.
                                     markUserOnline(user);
                                 } else {
-                                    getLoginStatus().r(false);
+                                    getLoginStatus().setValue(false);
                                 }
                             } catch (Exception e) {
                                 // A failure part-way leaves earlier preferences, including
                                 // isUserLoggedin, already written while the status is false.
                                 AppError.logThrowable(e);
-                                getLoginStatus().r(false);
+                                getLoginStatus().setValue(false);
                             }
                         }
                     }
@@ -438,7 +438,7 @@ public class LoginViewModel extends ViewModel {
             // Only failures while setting up or scheduling the use case reach here, not those
             // inside its callbacks.
             AppError.logThrowable(e);
-            getLoginStatus().r(false);
+            getLoginStatus().setValue(false);
         }
     }
 

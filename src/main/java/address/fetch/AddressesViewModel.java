@@ -143,16 +143,16 @@ public class AddressesViewModel extends ViewModel {
                         // A null or empty result is published as a new empty array, so observers
                         // never receive null.
                         if (relatedListResult.getJsonArray() != null && relatedListResult.getJsonArray().length() > 0) {
-                            getFieldsLiveData().r(relatedListResult.getJsonArray());
+                            getFieldsLiveData().setValue(relatedListResult.getJsonArray());
                         } else {
-                            getFieldsLiveData().r(new JSONArray());
+                            getFieldsLiveData().setValue(new JSONArray());
                         }
                     }
 
                     @Override
                     public void onError(ZennonixTracker errorResponse) {
                         // Only true is ever published here; nothing in this class resets the flag.
-                        getErrorLiveData().r(true);
+                        getErrorLiveData().setValue(true);
                     }
                 });
     }

@@ -296,11 +296,11 @@ public class TaxViewModel extends ViewModel {
                         new UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse>() {
                             public void onError(ErrorReporter errorReporter) {
                                 if (tertiarySchema) {
-                                    getTertiaryData().r(new JSONObject());
+                                    getTertiaryData().setValue(new JSONObject());
                                 } else if (secondarySchema) {
-                                    getSecondaryData().r(new JSONObject());
+                                    getSecondaryData().setValue(new JSONObject());
                                 } else {
-                                    getPrimaryData().r(new JSONObject());
+                                    getPrimaryData().setValue(new JSONObject());
                                 }
                             }
 
@@ -312,39 +312,39 @@ public class TaxViewModel extends ViewModel {
                                     JsonObject jsonObject = response.getContact();
                                     if (jsonObject != null) {
                                         if (jsonObject.has("data")) {
-                                            JsonElement dataObj = jsonObject.U("data");
+                                            JsonElement dataObj = jsonObject.getAsJsonObject("data");
                                             if (tertiarySchema) {
-                                                getTertiaryData().r(new JSONObject(dataObj.toString()));
+                                                getTertiaryData().setValue(new JSONObject(dataObj.toString()));
                                             } else if (secondarySchema) {
-                                                getSecondaryData().r(new JSONObject(dataObj.toString()));
+                                                getSecondaryData().setValue(new JSONObject(dataObj.toString()));
                                             } else {
-                                                getPrimaryData().r(new JSONObject(dataObj.toString()));
+                                                getPrimaryData().setValue(new JSONObject(dataObj.toString()));
                                             }
                                         } else {
                                             if (tertiarySchema) {
-                                                getTertiaryData().r(new JSONObject());
+                                                getTertiaryData().setValue(new JSONObject());
                                             } else if (secondarySchema) {
-                                                getSecondaryData().r(new JSONObject());
+                                                getSecondaryData().setValue(new JSONObject());
                                             } else {
-                                                getPrimaryData().r(new JSONObject());
+                                                getPrimaryData().setValue(new JSONObject());
                                             }
                                         }
                                     } else {
                                         if (tertiarySchema) {
-                                            getTertiaryData().r(new JSONObject());
+                                            getTertiaryData().setValue(new JSONObject());
                                         } else if (secondarySchema) {
-                                            getSecondaryData().r(new JSONObject());
+                                            getSecondaryData().setValue(new JSONObject());
                                         } else {
-                                            getPrimaryData().r(new JSONObject());
+                                            getPrimaryData().setValue(new JSONObject());
                                         }
                                     }
                                 } catch (Exception e) {
                                     if (tertiarySchema) {
-                                        getTertiaryData().r(new JSONObject());
+                                        getTertiaryData().setValue(new JSONObject());
                                     } else if (secondarySchema) {
-                                        getSecondaryData().r(new JSONObject());
+                                        getSecondaryData().setValue(new JSONObject());
                                     } else {
-                                        getPrimaryData().r(new JSONObject());
+                                        getPrimaryData().setValue(new JSONObject());
                                     }
                                 }
                             }
@@ -352,7 +352,7 @@ public class TaxViewModel extends ViewModel {
             }
 
             public void onError(ErrorReporter error) {
-                getPrimaryData().r(new JSONObject());
+                getPrimaryData().setValue(new JSONObject());
             }
         });
     }
@@ -421,9 +421,9 @@ public class TaxViewModel extends ViewModel {
         ArrayList<String> values = new ArrayList<>();
         try {
             values.add("Select");
-            if (getTaxAuthorities().f() != null && ((JSONArray) getTaxAuthorities().f()).length() > 0) {
-                for (int i = 0; i < ((JSONArray) getTaxAuthorities().f()).length(); i++) {
-                    JSONObject taxAuthority = ((JSONArray) getTaxAuthorities().f()).getJSONObject(i);
+            if (getTaxAuthorities().getValue() != null && ((JSONArray) getTaxAuthorities().getValue()).length() > 0) {
+                for (int i = 0; i < ((JSONArray) getTaxAuthorities().getValue()).length(); i++) {
+                    JSONObject taxAuthority = ((JSONArray) getTaxAuthorities().getValue()).getJSONObject(i);
                     String taxAuthorityName = taxAuthority.getString("tax_authority_name");
                     String taxAuthorityId = taxAuthority.getString("tax_authority_id");
                     if (isTaxId) {
@@ -552,8 +552,8 @@ public class TaxViewModel extends ViewModel {
 
     public final void publishTaxExemptions(JSONArray allExemptions, JSONArray itemExemptions, JSONArray customerExemptions) {
         getTaxExemptions().r(allExemptions);
-        getItemExemptions().r(itemExemptions);
-        getCustomerExemptions().r(customerExemptions);
+        getItemExemptions().setValue(itemExemptions);
+        getCustomerExemptions().setValue(customerExemptions);
     }
 
 
@@ -583,7 +583,7 @@ public class TaxViewModel extends ViewModel {
      * placeholder and the no-result text.
      */
     public final void clearTaxAuthorities() {
-        getTaxAuthorities().r(new JSONArray());
+        getTaxAuthorities().setValue(new JSONArray());
     }
 
     /**
@@ -709,7 +709,7 @@ public class TaxViewModel extends ViewModel {
                             recordData.remove("id");
                         }
                         finalData.put("record", recordData);
-                        TaxViewModel.this.getRecordResult().r(finalData);
+                        TaxViewModel.this.getRecordResult().setValue(finalData);
                     }
                 } catch (Exception e) {
                     ErrorReporter.logThrowable(e);
@@ -738,37 +738,37 @@ public class TaxViewModel extends ViewModel {
                 ApiCall<JsonObject> call = ApiClient.getBaseService().getTaxAuthorities("Bearer " + accessToken, ZgidProvider.getZgid(), "pforgauth___zbooks.get_tax_authorities");
                 UseCaseHandler.getInstance(FSM.instance).execute(new ModuleDataUseCase(), new FlagRequest.FlagBuilder().setRequestType("FETCH").setRefresh(false).setPriority(0).setMode("ONLINE_ONLY").build(), new ModuleDataUseCase.ModuleDataRequest(call), new UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse>() {
                     public void onError(ErrorReporter errorResponse) {
-                        getTaxAuthorities().r(new JSONArray());
+                        getTaxAuthorities().setValue(new JSONArray());
                     }
 
                     public void onSuccess(ModuleDataUseCase.ModuleDataResponse response) {
                         JsonObject jsonObject = response.getContact();
                         try {
                             if (jsonObject != null) {
-                                JsonElement responseObject = jsonObject.R("response");
+                                JsonElement responseObject = jsonObject.get("response");
                                 JSONObject responseResponseObject = new JSONObject(responseObject.getAsString());
                                 if (responseResponseObject.getString("message").equalsIgnoreCase("success")) {
                                     JSONArray taxAuthorities = responseResponseObject.getJSONArray("tax_authorities");
-                                    getTaxAuthorities().r(taxAuthorities);
+                                    getTaxAuthorities().setValue(taxAuthorities);
                                 } else {
-                                    getTaxAuthorities().r(new JSONArray());
+                                    getTaxAuthorities().setValue(new JSONArray());
                                     ErrorReporter.logThrowableWithMessage(new Throwable("loadTaxExemption-" + responseResponseObject), "loadTaxExemption-" + responseResponseObject
                                     );
                                 }
                             } else {
-                                getTaxAuthorities().r(new JSONArray());
+                                getTaxAuthorities().setValue(new JSONArray());
                                 ErrorReporter.logThrowableWithMessage(new Throwable("loadTaxExemption-" + jsonObject), "loadTaxExemption");
                             }
                         } catch (Exception e) {
                             ErrorReporter.logThrowable(e);
-                            getTaxAuthorities().r(new JSONArray());
+                            getTaxAuthorities().setValue(new JSONArray());
                         }
                     }
                 });
             }
 
             public void onError(ErrorReporter error) {
-                getTaxAuthorities().r(new JSONArray());
+                getTaxAuthorities().setValue(new JSONArray());
             }
         });
     }
@@ -915,10 +915,10 @@ public class TaxViewModel extends ViewModel {
                                 }
                             }
                         }
-                        getSaveStatus().r(Boolean.FALSE);
+                        getSaveStatus().setValue(Boolean.FALSE);
                     } catch (Exception e) {
                         ErrorReporter.logThrowable(e);
-                        getSaveStatus().r(Boolean.FALSE);
+                        getSaveStatus().setValue(Boolean.FALSE);
                     }
                 }
 
@@ -928,12 +928,12 @@ public class TaxViewModel extends ViewModel {
                             // TRUE is handed over before the record is re-read. An empty apiname
                             // skips the re-read. The re-read needs addressData to carry "id";
                             // without it the error is only logged, after TRUE was already given.
-                            getSaveStatus().r(Boolean.TRUE);
+                            getSaveStatus().setValue(Boolean.TRUE);
                             if (!apiname.isEmpty()) {
                                 fetchRecordResult(addressData.getString("id"), apiname, Boolean.FALSE, Boolean.FALSE);
                             }
                         } else {
-                            getSaveStatus().r(Boolean.FALSE);
+                            getSaveStatus().setValue(Boolean.FALSE);
                         }
                     } catch (Exception e) {
                         ErrorReporter.logThrowable(e);
@@ -942,7 +942,7 @@ public class TaxViewModel extends ViewModel {
             });
         } catch (Exception e) {
             ErrorReporter.logThrowable(e);
-            getSaveStatus().r(Boolean.FALSE);
+            getSaveStatus().setValue(Boolean.FALSE);
         }
     }
 
@@ -973,7 +973,7 @@ public class TaxViewModel extends ViewModel {
             }
             String orgVersion = LineItemTaxUtil.getOrgVersion();
             if (orgVersion.equalsIgnoreCase("us") || orgVersion.equalsIgnoreCase("canada")) {
-                if ((JSONArray) getTaxAuthorities().f() == null) {
+                if ((JSONArray) getTaxAuthorities().getValue() == null) {
                     new Handler(Looper.getMainLooper()).post(this::fetchTaxAuthorities);
                 }
             } else {
@@ -1085,13 +1085,13 @@ public class TaxViewModel extends ViewModel {
                     } catch (Exception e) {
                         ErrorReporter.logThrowable(e);
                     }
-                    getSaveStatus().r(Boolean.FALSE);
+                    getSaveStatus().setValue(Boolean.FALSE);
                 }
 
                 public void onSuccess(SaveRecordUseCase.SaveRecordResponse successResponse) {
                     try {
                         if (successResponse.getRecord() != null && successResponse.getRecord().length() > 0) {
-                            getSaveStatus().r(Boolean.TRUE);
+                            getSaveStatus().setValue(Boolean.TRUE);
                             if (!apiname.isEmpty()) {
                                 // The new record's "id" drives the re-read, with isContact TRUE
                                 // and the same service-location choice, so the record-result
@@ -1099,16 +1099,16 @@ public class TaxViewModel extends ViewModel {
                                 fetchRecordResult(successResponse.getRecord().getString("id"), apiname, Boolean.TRUE, Boolean.valueOf(isServiceLocation));
                             }
                         } else {
-                            getSaveStatus().r(Boolean.FALSE);
+                            getSaveStatus().setValue(Boolean.FALSE);
                         }
                     } catch (Exception e) {
-                        getSaveStatus().r(Boolean.FALSE);
+                        getSaveStatus().setValue(Boolean.FALSE);
                     }
                 }
             });
         } catch (Exception e) {
             ErrorReporter.logThrowable(e);
-            getSaveStatus().r(Boolean.FALSE);
+            getSaveStatus().setValue(Boolean.FALSE);
         }
     }
 

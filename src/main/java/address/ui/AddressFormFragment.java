@@ -317,7 +317,7 @@ public class AddressFormFragment extends Fragment {
                 showFormView();
             }
 
-            addressViewModel.getSaveStatus().r(null);
+            addressViewModel.getSaveStatus().setValue(null);
         }
     }
 
@@ -327,7 +327,7 @@ public class AddressFormFragment extends Fragment {
     private void onLocationApplied(JSONObject location) {
         if (location != null) {
             applyLocation(location);
-            addressViewModel.getPrimaryData().r(null);
+            addressViewModel.getPrimaryData().setValue(null);
         }
     }
 
@@ -342,7 +342,7 @@ public class AddressFormFragment extends Fragment {
             if (success && addressViewModel.getAddressForm() != null) {
                 addressViewModel.getAddressForm().saveForm();
             }
-            addressViewModel.getSecondaryData().r(null);
+            addressViewModel.getSecondaryData().setValue(null);
         }
     }
 
@@ -575,8 +575,8 @@ public class AddressFormFragment extends Fragment {
                         payload.put("apiname", moduleApiName);
                         payload.put("record", new JSONObject(record.toString()));
 
-                        addressViewModel.getSaveStatus().r(true);
-                        addressViewModel.getRecordResult().r(payload);
+                        addressViewModel.getSaveStatus().setValue(true);
+                        addressViewModel.getRecordResult().setValue(payload);
 
                     }
                     return;
@@ -609,8 +609,8 @@ public class AddressFormFragment extends Fragment {
                 JSONObject payload = new JSONObject();
                 payload.put("apiname", moduleApiName);
                 payload.put("record", record);
-                addressViewModel.getSaveStatus().r(true);
-                addressViewModel.getRecordResult().r(payload);
+                addressViewModel.getSaveStatus().setValue(true);
+                addressViewModel.getRecordResult().setValue(payload);
             }
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
@@ -744,7 +744,7 @@ public class AddressFormFragment extends Fragment {
             binding.bottomSheet.getRoot().getGlobalVisibleRect(outRect);
             if (!outRect.contains((int) event.getRawX(), (int) event.getRawY())) {
                 ViewUtils.clearOverlay(binding.freezePage);
-                bottomSheet.g(BottomSheetBehavior.STATE_HIDDEN);
+                bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
             }
         }
     }
@@ -823,10 +823,10 @@ public class AddressFormFragment extends Fragment {
 
     private void setupBottomSheet() {
         bottomSheet = BottomSheetBehavior.from(binding.bottomSheet.getRoot());
-        bottomSheet.K0(true);
-        bottomSheet.D0(true);
-        bottomSheet.g(BottomSheetBehavior.STATE_HIDDEN);
-        bottomSheet.B(new BottomSheetBehavior.BottomSheetCallback() {
+        bottomSheet.setSkipCollapsed(true);
+        bottomSheet.setHideable(true);
+        bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
+        bottomSheet.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(@NonNull View view, int i) {
                 if (i == BottomSheetBehavior.STATE_HIDDEN) {
@@ -896,7 +896,7 @@ public class AddressFormFragment extends Fragment {
                     onPickItemSelected(finalPickListAdapter, finalTag, pickListView, parent, view, position, id));
             KeyboardUtils.INSTANCE.hideKeyboardForFragment(this);
             ViewUtils.clearOverlay(binding.freezePage);
-            bottomSheet.g(BottomSheetBehavior.STATE_HIDDEN);
+            bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
             binding.bottomSheet.getRoot().setClickable(true);
             String label = field.optString("fsm_field_label");
             binding.bottomSheet.closeSheet.setVisibility(View.GONE);
@@ -922,7 +922,7 @@ public class AddressFormFragment extends Fragment {
             } else {
                 binding.bottomSheet.searchLay.setVisibility(View.GONE);
             }
-            bottomSheet.g(BottomSheetBehavior.STATE_COLLAPSED);
+            bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }
@@ -932,7 +932,7 @@ public class AddressFormFragment extends Fragment {
         try {
             // The form is built only once all four sources hold a value. Each source's observer
             // calls in when its value arrives, so whichever arrives last triggers the build.
-            if (addressViewModel.getAddressFields().f() != null && addressViewModel.getTaxAuthorities().f() != null && addressViewModel.getTaxes().f() != null && addressViewModel.getCustomerExemptions().f() != null) {
+            if (addressViewModel.getAddressFields().getValue() != null && addressViewModel.getTaxAuthorities().getValue() != null && addressViewModel.getTaxes().getValue() != null && addressViewModel.getCustomerExemptions().getValue() != null) {
                 // This is set before the layout check, so an empty layout pattern also turns later
                 // observer calls into no-ops.
                 formCreated = true;
@@ -1006,24 +1006,24 @@ public class AddressFormFragment extends Fragment {
 
                         @Override
                         public JSONArray getTaxAuthorities() {
-                            return addressViewModel.getTaxAuthorities().f();
+                            return addressViewModel.getTaxAuthorities().getValue();
                         }
 
                         @Override
                         public JSONArray getTaxExemptions() {
-                            return addressViewModel.getCustomerExemptions().f();
+                            return addressViewModel.getCustomerExemptions().getValue();
                         }
 
                         @Override
                         public void isAuthorityAvailable(String finalAuthorityName,
                                                          TaxAvailabilityCallback<JSONObject> callback) {
-                            TaxViewModel.findTaxAuthority(addressViewModel.getTaxAuthorities().f(), finalAuthorityName, callback);
+                            TaxViewModel.findTaxAuthority(addressViewModel.getTaxAuthorities().getValue(), finalAuthorityName, callback);
                         }
 
                         @Override
                         public void isExemptionAvailable(String finalExemptionName,
                                                          TaxAvailabilityCallback<JSONObject> callback) {
-                            TaxViewModel.findTaxExemption(addressViewModel.getCustomerExemptions().f(), finalExemptionName, callback);
+                            TaxViewModel.findTaxExemption(addressViewModel.getCustomerExemptions().getValue(), finalExemptionName, callback);
                         }
 
                         @Override
@@ -1319,10 +1319,10 @@ public class AddressFormFragment extends Fragment {
         addressViewModel.getTaxes().k(getViewLifecycleOwner(), (taxes) -> {
             onTaxListLoaded(taxes);
         });
-        addressViewModel.getCustomerExemptions().k(getViewLifecycleOwner(), (exemptions) -> {
+        addressViewModel.getCustomerExemptions().observe(getViewLifecycleOwner(), (exemptions) -> {
             onTaxAuthoritiesLoaded(exemptions);
         });
-        addressViewModel.getTaxAuthorities().k(getViewLifecycleOwner(), (authorities) -> {
+        addressViewModel.getTaxAuthorities().observe(getViewLifecycleOwner(), (authorities) -> {
             onTaxExemptionsLoaded(authorities);
         });
         addressViewModel.getAddressFields().k(getViewLifecycleOwner(), (record) -> {
@@ -1332,13 +1332,13 @@ public class AddressFormFragment extends Fragment {
             onSaveClicked(v);
         });
 
-        addressViewModel.getSaveStatus().k(getViewLifecycleOwner(), (status) -> {
+        addressViewModel.getSaveStatus().observe(getViewLifecycleOwner(), (status) -> {
             onSaveResult(status);
         });
-        addressViewModel.getPrimaryData().k(getViewLifecycleOwner(), (geocoded) -> {
+        addressViewModel.getPrimaryData().observe(getViewLifecycleOwner(), (geocoded) -> {
             onLocationApplied(geocoded);
         });
-        addressViewModel.getSecondaryData().k(getViewLifecycleOwner(), (geocoded) -> {
+        addressViewModel.getSecondaryData().observe(getViewLifecycleOwner(), (geocoded) -> {
             onGeocodeResult(geocoded);
         });
         boolean showGeoLocationView = PricingUtil.Companion.isFeatureEnabledOrTrue("Map_View");
@@ -1355,7 +1355,7 @@ public class AddressFormFragment extends Fragment {
             binding.arrow.setVisibility(View.GONE);
             binding.locateAdd.setVisibility(View.GONE);
         }
-        addressViewModel.getTouchEvents().k(getViewLifecycleOwner(), (motionEvent) -> {
+        addressViewModel.getTouchEvents().observe(getViewLifecycleOwner(), (motionEvent) -> {
             onLocationTouched(motionEvent);
         });
         binding.bottomSheet.closeSheet.setOnClickListener(v -> {
@@ -1448,7 +1448,7 @@ public class AddressFormFragment extends Fragment {
                 activity.setSupportActionBar(binding.addressToolbar);
                 androidx.appcompat.app.ActionBar actionBar = activity.getSupportActionBar();
                 if (actionBar != null) {
-                    actionBar.X(true);
+                    actionBar.setDisplayHomeAsUpEnabled(true);
                 }
             }
             binding.addressToolbar.setNavigationOnClickListener(v -> {
@@ -1493,7 +1493,7 @@ public class AddressFormFragment extends Fragment {
     }
 
     private void onCloseSheetClicked(View view) {
-        bottomSheet.g(BottomSheetBehavior.STATE_HIDDEN);
+        bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
     }
 
     /**
@@ -1770,7 +1770,7 @@ public class AddressFormFragment extends Fragment {
             }
             view.setText(newData);
             ViewUtils.clearOverlay(binding.freezePage);
-            bottomSheet.g(BottomSheetBehavior.STATE_HIDDEN);
+            bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }
@@ -1793,7 +1793,7 @@ public class AddressFormFragment extends Fragment {
         try {
             KeyboardUtils.INSTANCE.hideKeyboardForFragment(this);
             ViewUtils.clearOverlay(binding.freezePage);
-            bottomSheet.g(BottomSheetBehavior.STATE_HIDDEN);
+            bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
             binding.bottomSheet.getRoot().setClickable(true);
             binding.bottomSheet.closeSheet.setVisibility(View.GONE);
             binding.bottomSheet.fieldList.setAdapter(pickListAdapter);
@@ -1813,7 +1813,7 @@ public class AddressFormFragment extends Fragment {
                 binding.bottomSheet.noList.setVisibility(View.GONE);
                 binding.bottomSheet.fieldList.setVisibility(View.VISIBLE);
             }
-            bottomSheet.g(BottomSheetBehavior.STATE_COLLAPSED);
+            bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }
@@ -1976,7 +1976,7 @@ public class AddressFormFragment extends Fragment {
                 selectedOption = relatedRecords.get(position);
             }
             ViewUtils.clearOverlay(binding.freezePage);
-            bottomSheet.g(BottomSheetBehavior.STATE_HIDDEN);
+            bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }
@@ -1994,7 +1994,7 @@ public class AddressFormFragment extends Fragment {
     public final void onLocationTouched(MotionEvent event) {
         if (event != null) {
             hideSheetIfTouchedOutside(event);
-            addressViewModel.getTouchEvents().r(null);
+            addressViewModel.getTouchEvents().setValue(null);
         }
     }
 }

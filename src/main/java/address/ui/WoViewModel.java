@@ -673,7 +673,7 @@ public class WoViewModel extends ViewModel {
                 try {
                     if (body != null) {
                         JsonArray data = body.getAsJsonArray("data");
-                        JSONObject obj = new JSONObject(data.S(0).toString());
+                        JSONObject obj = new JSONObject(data.get(0).toString());
                         if (obj.optString("code").equalsIgnoreCase("ASSIGNMENT_RULE_MATCHED")) {
                             JSONObject details = obj.optJSONObject("details");
                             if (details != null) {
@@ -1741,7 +1741,7 @@ public class WoViewModel extends ViewModel {
                                             // Success requires the first entry of data to carry
                                             // code SUCCESS; any other body counts as a failure.
                                             if (data.size() > 0) {
-                                                JsonElement code = ((JsonObject) data.S(0)).R("code");
+                                                JsonElement code = ((JsonObject) data.get(0)).get("code");
                                                 if (code != null && code.getAsString().equalsIgnoreCase("SUCCESS")) {
                                                     getUpdateFlag().setValue(false);
                                                     return;
@@ -2427,7 +2427,7 @@ public class WoViewModel extends ViewModel {
                                         if (body != null) {
                                             JsonElement data = body.getAsJsonArray("data");
 
-                                            if (data != null && !data.G()) {
+                                            if (data != null && !data.isJsonNull()) {
                                                 JSONArray dataArr = new JSONArray(data.toString());
                                                 if (dataArr.length() > 0) {
                                                     for (int index = 0; index < dataArr.length(); index++) {

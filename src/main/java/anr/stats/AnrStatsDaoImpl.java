@@ -60,18 +60,18 @@ public final class AnrStatsDaoImpl implements AnrStatsDao {
         statement.A(1, entity.getDeviceId());
         statement.A(2, entity.getUserRowIdValue());
         statement.A(3, entity.getTimeStampValue());
-        statement.A(4, entity.getRowId());
+        statement.bindLong(4, entity.getRowId());
         // anrJson is the only column with a null branch; a null info never reaches z.
         if (entity.getInfo() == null) {
-          statement.E(5);
+          statement.bindNull(5);
         } else {
-          statement.z(5, entity.getInfo());
+          statement.bindString(5, entity.getInfo());
         }
-        statement.A(6, entity.getAppState());
-        statement.A(7, entity.getMemUsage());
-        statement.A(8, entity.getCpuUsage());
-        statement.A(9, entity.getStartTime());
-        statement.A(10, entity.getEndTime());
+        statement.bindLong(6, entity.getAppState());
+        statement.bindLong(7, entity.getMemUsage());
+        statement.bindLong(8, entity.getCpuUsage());
+        statement.bindLong(9, entity.getStartTime());
+        statement.bindLong(10, entity.getEndTime());
       }
     };
     this.updateAdapter = new EntityDeletionOrUpdateAdapter<AnrStats>(__db) {
@@ -88,20 +88,20 @@ public final class AnrStatsDaoImpl implements AnrStatsDao {
         statement.A(1, entity.getDeviceId());
         statement.A(2, entity.getUserRowIdValue());
         statement.A(3, entity.getTimeStampValue());
-        statement.A(4, entity.getRowId());
+        statement.bindLong(4, entity.getRowId());
         if (entity.getInfo() == null) {
-          statement.E(5);
+          statement.bindNull(5);
         } else {
-          statement.z(5, entity.getInfo());
+          statement.bindString(5, entity.getInfo());
         }
-        statement.A(6, entity.getAppState());
-        statement.A(7, entity.getMemUsage());
-        statement.A(8, entity.getCpuUsage());
-        statement.A(9, entity.getStartTime());
-        statement.A(10, entity.getEndTime());
+        statement.bindLong(6, entity.getAppState());
+        statement.bindLong(7, entity.getMemUsage());
+        statement.bindLong(8, entity.getCpuUsage());
+        statement.bindLong(9, entity.getStartTime());
+        statement.bindLong(10, entity.getEndTime());
         // Binds the WHERE rowId; it must be the last index because its placeholder comes after the
         // SET list.
-        statement.A(11, entity.getRowId());
+        statement.bindLong(11, entity.getRowId());
       }
     };
     // Each shared statement is compiled once and reused. Every acquire below is paired with a
@@ -193,16 +193,16 @@ public final class AnrStatsDaoImpl implements AnrStatsDao {
         for (Integer _item : ids) {
           // A null id takes its own call instead of going through A.
           if (_item == null) {
-            _stmt.E(_argIndex);
+            _stmt.bindNull(_argIndex);
           } else {
-            _stmt.A(_argIndex, _item);
+            _stmt.bindLong(_argIndex, _item);
           }
           _argIndex++;
         }
         // Binding happens before the transaction starts; only the execution runs inside it.
         database.beginTransaction();
         try {
-          _stmt.X();
+          _stmt.executeUpdateDelete();
           database.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
@@ -230,19 +230,19 @@ public final class AnrStatsDaoImpl implements AnrStatsDao {
         int _argIndex = 1;
         // The timestamp's placeholder comes before the IN list, so it takes index 1 and ids start
         // at 2. With 3 ids they fill indexes 2, 3 and 4.
-        _stmt.A(_argIndex, lastAttemptTime);
+        _stmt.bindLong(_argIndex, lastAttemptTime);
         _argIndex = 2;
         for (Integer _item : rowIds) {
           if (_item == null) {
-            _stmt.E(_argIndex);
+            _stmt.bindNull(_argIndex);
           } else {
-            _stmt.A(_argIndex, _item);
+            _stmt.bindLong(_argIndex, _item);
           }
           _argIndex++;
         }
         database.beginTransaction();
         try {
-          _stmt.X();
+          _stmt.executeUpdateDelete();
           database.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
@@ -261,10 +261,10 @@ public final class AnrStatsDaoImpl implements AnrStatsDao {
         // happens even when execution throws, so the shared statement always goes back.
         final androidx.sqlite.db.SupportSQLiteStatement _stmt = deleteFailedStatement.acquire();
         int _argIndex = 1;
-        _stmt.A(_argIndex, threshold);
+        _stmt.bindLong(_argIndex, threshold);
         database.beginTransaction();
         try {
-          _stmt.X();
+          _stmt.executeUpdateDelete();
           database.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
@@ -319,13 +319,13 @@ public final class AnrStatsDaoImpl implements AnrStatsDao {
     // index 4, unlike the method's parameter order.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 4);
     int _argIndex = 1;
-    _statement.A(_argIndex, deviceRowId);
+    _statement.bindLong(_argIndex, deviceRowId);
     _argIndex = 2;
-    _statement.A(_argIndex, userRowId);
+    _statement.bindLong(_argIndex, userRowId);
     _argIndex = 3;
-    _statement.A(_argIndex, firstAttemptTimestamp);
+    _statement.bindLong(_argIndex, firstAttemptTimestamp);
     _argIndex = 4;
-    _statement.A(_argIndex, fromRowId);
+    _statement.bindLong(_argIndex, fromRowId);
     final CancellationSignal _cancellationSignal = androidx.room.util.DBUtil.createCancellationSignal();
     return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<AnrStats>() {
       @Override
@@ -409,15 +409,15 @@ public final class AnrStatsDaoImpl implements AnrStatsDao {
         int _argIndex = 1;
         for (Integer _item : ids) {
           if (_item == null) {
-            _stmt.E(_argIndex);
+            _stmt.bindNull(_argIndex);
           } else {
-            _stmt.A(_argIndex, _item);
+            _stmt.bindLong(_argIndex, _item);
           }
           _argIndex++;
         }
         database.beginTransaction();
         try {
-          _stmt.X();
+          _stmt.executeUpdateDelete();
           database.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
@@ -435,10 +435,10 @@ public final class AnrStatsDaoImpl implements AnrStatsDao {
       public Unit call() throws Exception {
         final androidx.sqlite.db.SupportSQLiteStatement _stmt = deleteSessionStatement.acquire();
         int _argIndex = 1;
-        _stmt.A(_argIndex, timeInMillisBefore);
+        _stmt.bindLong(_argIndex, timeInMillisBefore);
         database.beginTransaction();
         try {
-          _stmt.X();
+          _stmt.executeUpdateDelete();
           database.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
@@ -465,9 +465,9 @@ public final class AnrStatsDaoImpl implements AnrStatsDao {
     int _argIndex = 1;
     for (Integer _item : rowIds) {
       if (_item == null) {
-        _statement.E(_argIndex);
+        _statement.bindNull(_argIndex);
       } else {
-        _statement.A(_argIndex, _item);
+        _statement.bindLong(_argIndex, _item);
       }
       _argIndex++;
     }
@@ -550,19 +550,19 @@ public final class AnrStatsDaoImpl implements AnrStatsDao {
         final androidx.sqlite.db.SupportSQLiteStatement _stmt = database.compileStatement(_sql);
         // Same layout as decrementRetry: the timestamp is at index 1 and ids start at 2.
         int _argIndex = 1;
-        _stmt.A(_argIndex, lastAttemptTime);
+        _stmt.bindLong(_argIndex, lastAttemptTime);
         _argIndex = 2;
         for (Integer _item : rowIds) {
           if (_item == null) {
-            _stmt.E(_argIndex);
+            _stmt.bindNull(_argIndex);
           } else {
-            _stmt.A(_argIndex, _item);
+            _stmt.bindLong(_argIndex, _item);
           }
           _argIndex++;
         }
         database.beginTransaction();
         try {
-          _stmt.X();
+          _stmt.executeUpdateDelete();
           database.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
@@ -614,7 +614,7 @@ public final class AnrStatsDaoImpl implements AnrStatsDao {
         final androidx.sqlite.db.SupportSQLiteStatement _stmt = deleteRetryStatement.acquire();
         database.beginTransaction();
         try {
-          _stmt.X();
+          _stmt.executeUpdateDelete();
           database.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {

@@ -72,19 +72,19 @@ public final class CrashStatsDaoImpl implements CrashStatsDao {
                 // getStartTime and getEndTime. Reordering either side silently swaps columns.
                 stmt.A(1, crashStats.getDeviceId());
                 stmt.A(2, crashStats.getUserRowIdValue());
-                stmt.A(3, crashStats.getRowId());
+                stmt.bindLong(3, crashStats.getRowId());
                 // crashJson is the only nullable column written here, so a null info takes its own
                 // branch.
                 if (crashStats.getInfo() == null) {
-                    stmt.E(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.z(4, crashStats.getInfo());
+                    stmt.bindString(4, crashStats.getInfo());
                 }
-                stmt.A(5, crashStats.getThreadCount());
-                stmt.A(6, crashStats.getDuration());
-                stmt.A(7, crashStats.getFileCount());
-                stmt.A(8, crashStats.getStartTime());
-                stmt.A(9, crashStats.getEndTime());
+                stmt.bindLong(5, crashStats.getThreadCount());
+                stmt.bindLong(6, crashStats.getDuration());
+                stmt.bindLong(7, crashStats.getFileCount());
+                stmt.bindLong(8, crashStats.getStartTime());
+                stmt.bindLong(9, crashStats.getEndTime());
             }
         };
         this.__updateAdapterOfCrashStats = new EntityDeletionOrUpdateAdapter<CrashStats>(__db) {
@@ -100,19 +100,19 @@ public final class CrashStatsDaoImpl implements CrashStatsDao {
             public void bind(SupportSQLiteStatement stmt, CrashStats crashStats) {
                 stmt.A(1, crashStats.getDeviceId());
                 stmt.A(2, crashStats.getUserRowIdValue());
-                stmt.A(3, crashStats.getRowId());
+                stmt.bindLong(3, crashStats.getRowId());
                 if (crashStats.getInfo() == null) {
-                    stmt.E(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.z(4, crashStats.getInfo());
+                    stmt.bindString(4, crashStats.getInfo());
                 }
-                stmt.A(5, crashStats.getThreadCount());
-                stmt.A(6, crashStats.getDuration());
-                stmt.A(7, crashStats.getFileCount());
-                stmt.A(8, crashStats.getStartTime());
-                stmt.A(9, crashStats.getEndTime());
+                stmt.bindLong(5, crashStats.getThreadCount());
+                stmt.bindLong(6, crashStats.getDuration());
+                stmt.bindLong(7, crashStats.getFileCount());
+                stmt.bindLong(8, crashStats.getStartTime());
+                stmt.bindLong(9, crashStats.getEndTime());
                 // Position 10 feeds the WHERE clause, so it must be the rowId.
-                stmt.A(10, crashStats.getRowId());
+                stmt.bindLong(10, crashStats.getRowId());
             }
         };
         this.__preparedStmtOfIncrementSyncFailedCounter = new SharedSQLiteStatement(__db) {
@@ -320,15 +320,15 @@ public final class CrashStatsDaoImpl implements CrashStatsDao {
                 int i = 1;
                 for (Integer num : list) {
                     if (num == null) {
-                        compileStatement.E(i);
+                        compileStatement.bindNull(i);
                     } else {
-                        compileStatement.A(i, num.intValue());
+                        compileStatement.bindLong(i, num.intValue());
                     }
                     i++;
                 }
                 CrashStatsDaoImpl.this.__db.beginTransaction();
                 try {
-                    compileStatement.X();
+                    compileStatement.executeUpdateDelete();
                     CrashStatsDaoImpl.this.__db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
@@ -353,19 +353,19 @@ public final class CrashStatsDaoImpl implements CrashStatsDao {
                 builder.append(")");
                 SupportSQLiteStatement compileStatement = CrashStatsDaoImpl.this.__db.compileStatement(builder.toString());
                 // Position 1 is the timestamp, so row ids start at position 2.
-                compileStatement.A(1, lastAttemptTime);
+                compileStatement.bindLong(1, lastAttemptTime);
                 int i = 2;
                 for (Integer num : list) {
                     if (num == null) {
-                        compileStatement.E(i);
+                        compileStatement.bindNull(i);
                     } else {
-                        compileStatement.A(i, num.intValue());
+                        compileStatement.bindLong(i, num.intValue());
                     }
                     i++;
                 }
                 CrashStatsDaoImpl.this.__db.beginTransaction();
                 try {
-                    compileStatement.X();
+                    compileStatement.executeUpdateDelete();
                     CrashStatsDaoImpl.this.__db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
@@ -384,10 +384,10 @@ public final class CrashStatsDaoImpl implements CrashStatsDao {
                 // after the transaction ends, so it goes back even on failure. Example: threshold
                 // 3 removes rows with a counter of 3 or more and keeps those at 2.
                 SupportSQLiteStatement stmt = CrashStatsDaoImpl.this.__preparedStmtOfIncrementSyncFailedCounter.acquire();
-                stmt.A(1, threshold);
+                stmt.bindLong(1, threshold);
                 CrashStatsDaoImpl.this.__db.beginTransaction();
                 try {
-                    stmt.X();
+                    stmt.executeUpdateDelete();
                     CrashStatsDaoImpl.this.__db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
@@ -413,15 +413,15 @@ public final class CrashStatsDaoImpl implements CrashStatsDao {
                 int i = 1;
                 for (Integer num : rowIds) {
                     if (num == null) {
-                        compileStatement.E(i);
+                        compileStatement.bindNull(i);
                     } else {
-                        compileStatement.A(i, num.intValue());
+                        compileStatement.bindLong(i, num.intValue());
                     }
                     i++;
                 }
                 CrashStatsDaoImpl.this.__db.beginTransaction();
                 try {
-                    compileStatement.X();
+                    compileStatement.executeUpdateDelete();
                     CrashStatsDaoImpl.this.__db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
@@ -443,19 +443,19 @@ public final class CrashStatsDaoImpl implements CrashStatsDao {
                 StringUtil.appendPlaceholders(builder, rowIds.size());
                 builder.append(")");
                 SupportSQLiteStatement compileStatement = CrashStatsDaoImpl.this.__db.compileStatement(builder.toString());
-                compileStatement.A(1, lastAttemptTime);
+                compileStatement.bindLong(1, lastAttemptTime);
                 int i = 2;
                 for (Integer num : rowIds) {
                     if (num == null) {
-                        compileStatement.E(i);
+                        compileStatement.bindNull(i);
                     } else {
-                        compileStatement.A(i, num.intValue());
+                        compileStatement.bindLong(i, num.intValue());
                     }
                     i++;
                 }
                 CrashStatsDaoImpl.this.__db.beginTransaction();
                 try {
-                    compileStatement.X();
+                    compileStatement.executeUpdateDelete();
                     CrashStatsDaoImpl.this.__db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
@@ -473,10 +473,10 @@ public final class CrashStatsDaoImpl implements CrashStatsDao {
                 // Example: a cutoff of 1000 deletes a sessionStartTime of 999 but keeps 1000 and
                 // 0.
                 SupportSQLiteStatement stmt = CrashStatsDaoImpl.this.__preparedStmtOfIncrementRetryCount.acquire();
-                stmt.A(1, timeInMillisBefore);
+                stmt.bindLong(1, timeInMillisBefore);
                 CrashStatsDaoImpl.this.__db.beginTransaction();
                 try {
-                    stmt.X();
+                    stmt.executeUpdateDelete();
                     CrashStatsDaoImpl.this.__db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
@@ -496,7 +496,7 @@ public final class CrashStatsDaoImpl implements CrashStatsDao {
                 SupportSQLiteStatement stmt = CrashStatsDaoImpl.this.__preparedStmtOfDeleteBySyncFailedCounter.acquire();
                 CrashStatsDaoImpl.this.__db.beginTransaction();
                 try {
-                    stmt.X();
+                    stmt.executeUpdateDelete();
                     CrashStatsDaoImpl.this.__db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {

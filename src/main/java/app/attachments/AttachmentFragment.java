@@ -190,7 +190,7 @@ public class AttachmentFragment extends Fragment {
                 androidx.appcompat.app.ActionBar actionBar = activity.getSupportActionBar();
 
                 if (actionBar != null) {
-                    actionBar.X(true);
+                    actionBar.setDisplayHomeAsUpEnabled(true);
                 }
             }
 
@@ -329,7 +329,7 @@ public class AttachmentFragment extends Fragment {
 
         // The observer is tied to the view lifecycle so it stops with the view. setupListeners
         // must run after onCreateView has assigned compressor.
-        compressor.getCompressionResult().k(getViewLifecycleOwner(), this::onCompressionDone);
+        compressor.getCompressionResult().observe(getViewLifecycleOwner(), this::onCompressionDone);
     }
 
     /**
@@ -345,7 +345,7 @@ public class AttachmentFragment extends Fragment {
                 clearPendingAttachments();
                 return;
             }
-            requireActivity().getOnBackPressedDispatcher().p();
+            requireActivity().getOnBackPressedDispatcher().onBackPressed();
         } catch (Exception e) {
             ErrorLogger.logThrowable(e);
         }
@@ -461,7 +461,7 @@ public class AttachmentFragment extends Fragment {
                 String msg = StringUtils.getStringValue(FSM.instance, R.string.note_info_files_compressed_successfully);
                 Toast.makeText(requireContext(), msg, Toast.LENGTH_SHORT).show();
                 compressor.setCompressing(false);
-                compressor.getCompressionResult().o(null);
+                compressor.getCompressionResult().postValue(null);
             }
         } catch (Exception e) {
             ErrorLogger.logThrowable(e);
@@ -1586,11 +1586,11 @@ public class AttachmentFragment extends Fragment {
                         contactsViewModel.getLoading().r(false);
                     }
                 } else if (module.equalsIgnoreCase("Accounts")) {
-                    accountsViewModel.getNotesVisible().r(false);
+                    accountsViewModel.getNotesVisible().setValue(false);
                     if (attachmentViewModel != null) {
-                        accountsViewModel.getNotesVisible().r(false);
+                        accountsViewModel.getNotesVisible().setValue(false);
                     } else {
-                        accountsViewModel.getAttachmentsVisible().r(false);
+                        accountsViewModel.getAttachmentsVisible().setValue(false);
                     }
                 } else if (module.equalsIgnoreCase("Work_Orders")) {
                     {
@@ -1598,7 +1598,7 @@ public class AttachmentFragment extends Fragment {
                         if (attachmentViewModel != null) {
                             workOrdersViewModel.getNotesVisible().r(false);
                         } else {
-                            workOrdersViewModel.getAttachmentsTabVisible().r(false);
+                            workOrdersViewModel.getAttachmentsTabVisible().setValue(false);
                         }
                     }
                 } else if (module.equalsIgnoreCase("Service_Appointments")) {
@@ -1609,32 +1609,32 @@ public class AttachmentFragment extends Fragment {
                         appointmentsViewModel.getReadOnly().r(false);
                     }
                 } else if (module.equalsIgnoreCase("Assets")) {
-                    assetsViewModel.getNotesVisible().r(false);
+                    assetsViewModel.getNotesVisible().setValue(false);
                     if (attachmentViewModel != null) {
-                        assetsViewModel.getNotesVisible().r(false);
+                        assetsViewModel.getNotesVisible().setValue(false);
                     } else {
-                        assetsViewModel.getAttachmentsVisible().r(false);
+                        assetsViewModel.getAttachmentsVisible().setValue(false);
                     }
                 } else if (module.equalsIgnoreCase("Products")) {
-                    productsViewModel.getNotesVisible().r(false);
+                    productsViewModel.getNotesVisible().setValue(false);
                     if (attachmentViewModel != null) {
-                        productsViewModel.getNotesVisible().r(false);
+                        productsViewModel.getNotesVisible().setValue(false);
                     } else {
-                        productsViewModel.getAttachmentsVisible().r(false);
+                        productsViewModel.getAttachmentsVisible().setValue(false);
                     }
                 } else if (module.equalsIgnoreCase("Requests")) {
-                    requestsViewModel.getNotesVisible().r(false);
+                    requestsViewModel.getNotesVisible().setValue(false);
                     if (attachmentViewModel != null) {
-                        requestsViewModel.getNotesVisible().r(false);
+                        requestsViewModel.getNotesVisible().setValue(false);
                     } else {
-                        requestsViewModel.getAttachmentsVisible().r(false);
+                        requestsViewModel.getAttachmentsVisible().setValue(false);
                     }
                 } else if (module.equalsIgnoreCase("Estimates")) {
-                    estimatesViewModel.getLoadingStatus().r(false);
+                    estimatesViewModel.getLoadingStatus().setValue(false);
                     if (attachmentViewModel != null) {
-                        estimatesViewModel.getLoadingStatus().r(false);
+                        estimatesViewModel.getLoadingStatus().setValue(false);
                     } else {
-                        estimatesViewModel.getAttachmentTabResult().r(false);
+                        estimatesViewModel.getAttachmentTabResult().setValue(false);
                     }
                 } else if (module.equalsIgnoreCase("Crews") || module.equalsIgnoreCase("Equipments")) {
                     tasksViewModel.getTerritorySelectedFlag().r(false);

@@ -127,11 +127,11 @@ public class AudioNoteFragment extends Fragment {
                 // In each module the first flag is always cleared. The second branch clears the
                 // same flag again when a report view model was picked, and clears the attachments
                 // flag otherwise.
-                accountsViewModel.getNotesVisible().r(false);
+                accountsViewModel.getNotesVisible().setValue(false);
                 if (reportViewModel != null) {
-                    accountsViewModel.getNotesVisible().r(false);
+                    accountsViewModel.getNotesVisible().setValue(false);
                 } else {
-                    accountsViewModel.getAttachmentsVisible().r(false);
+                    accountsViewModel.getAttachmentsVisible().setValue(false);
                 }
             } else if (moduleName.equalsIgnoreCase("Contacts")) {
                 if (reportViewModel != null) {
@@ -144,7 +144,7 @@ public class AudioNoteFragment extends Fragment {
                 if (reportViewModel != null) {
                     workOrderViewModel.getNotesVisible().r(false);
                 } else {
-                    workOrderViewModel.getAttachmentsTabVisible().r(false);
+                    workOrderViewModel.getAttachmentsTabVisible().setValue(false);
                 }
             } else if (moduleName.equalsIgnoreCase("Service_Appointments")) {
                 ralriLorViewModel.getReady().r(false);
@@ -154,32 +154,32 @@ public class AudioNoteFragment extends Fragment {
                     ralriLorViewModel.getReadOnly().r(false);
                 }
             } else if (moduleName.equalsIgnoreCase("Assets")) {
-                assetsViewModel.getNotesVisible().r(false);
+                assetsViewModel.getNotesVisible().setValue(false);
                 if (reportViewModel != null) {
-                    assetsViewModel.getNotesVisible().r(false);
+                    assetsViewModel.getNotesVisible().setValue(false);
                 } else {
-                    assetsViewModel.getAttachmentsVisible().r(false);
+                    assetsViewModel.getAttachmentsVisible().setValue(false);
                 }
             } else if (moduleName.equalsIgnoreCase("Products")) {
-                productsViewModel.getNotesVisible().r(false);
+                productsViewModel.getNotesVisible().setValue(false);
                 if (reportViewModel != null) {
-                    productsViewModel.getNotesVisible().r(false);
+                    productsViewModel.getNotesVisible().setValue(false);
                 } else {
-                    productsViewModel.getAttachmentsVisible().r(false);
+                    productsViewModel.getAttachmentsVisible().setValue(false);
                 }
             } else if (moduleName.equalsIgnoreCase("Requests")) {
-                requestsViewModel.getNotesVisible().r(false);
+                requestsViewModel.getNotesVisible().setValue(false);
                 if (reportViewModel != null) {
-                    requestsViewModel.getNotesVisible().r(false);
+                    requestsViewModel.getNotesVisible().setValue(false);
                 } else {
-                    requestsViewModel.getAttachmentsVisible().r(false);
+                    requestsViewModel.getAttachmentsVisible().setValue(false);
                 }
             } else if (moduleName.equalsIgnoreCase("Estimates")) {
-                estimatesViewModel.getLoadingStatus().r(false);
+                estimatesViewModel.getLoadingStatus().setValue(false);
                 if (reportViewModel != null) {
-                    estimatesViewModel.getLoadingStatus().r(false);
+                    estimatesViewModel.getLoadingStatus().setValue(false);
                 } else {
-                    estimatesViewModel.getAttachmentTabResult().r(false);
+                    estimatesViewModel.getAttachmentTabResult().setValue(false);
                 }
             } else if (moduleName.equalsIgnoreCase("Crews") || moduleName.equalsIgnoreCase("Equipments")) {
                 tasksViewModel.getTerritorySelectedFlag().r(false);
@@ -394,7 +394,7 @@ public class AudioNoteFragment extends Fragment {
         if (activity != null) {
             activity.setSupportActionBar(binding.audioToolbar);
             ActionBar actionBar = activity.getSupportActionBar();
-            if (actionBar != null) actionBar.X(true);
+            if (actionBar != null) actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -921,7 +921,7 @@ public class AudioNoteFragment extends Fragment {
     // Handle save completion for reports
     public final void onReportSaved(LinkedHashMap<String, String> updatedMap) {
         attachmentStore.updateCache(null); // Clear cache
-        reportViewModel.getAttachmentNames().o(updatedMap);
+        reportViewModel.getAttachmentNames().postValue(updatedMap);
         releaseRecorder();
         audioFile = null;
         requireActivity().onBackPressed();

@@ -324,8 +324,8 @@ public class NoteViewModel extends ViewModel {
                                 try {
                                     JsonObject body = (JsonObject) response.getBody();
                                     if (body != null) {
-                                        JsonObject firstItem = (JsonObject) body.S("data").S(0);
-                                        JsonElement r = firstItem.R("code");
+                                        JsonObject firstItem = (JsonObject) body.getAsJsonArray("data").get(0);
+                                        JsonElement r = firstItem.get("code");
                                         if (r != null && r.getAsString().equalsIgnoreCase("success")) {
                                             callback.onSuccess(true);
                                         } else {
@@ -530,7 +530,7 @@ public class NoteViewModel extends ViewModel {
                                 public void onSuccess(final LoadNotesUseCase.NotesResponse responseValue) {
                                     ArrayList<Note> noteList = responseValue.getNotes();
                                     getNotes().r(noteList);
-                                    getNotesLoaded().r(true);
+                                    getNotesLoaded().setValue(true);
                                     getLoading().r(true);
                                     // Attachment groups are resolved only when isUserInactive() is
                                     // false, and that work is posted to the main thread.
@@ -565,13 +565,13 @@ public class NoteViewModel extends ViewModel {
 
                                 @Override
                                 public void onError(ZennonixTracker errorResponse) {
-                                    getLoadError().r(true);
+                                    getLoadError().setValue(true);
                                 }
                             });
                 }
             }
         } catch (Exception e) {
-            getLoadError().r(true);
+            getLoadError().setValue(true);
             ZennonixTracker.logThrowable(e);
         }
     }
@@ -606,7 +606,7 @@ public class NoteViewModel extends ViewModel {
                     public void onSuccess(final LoadNotesUseCase.NotesResponse responseValue) {
                         ArrayList<Note> noteList = responseValue.getNotes();
                         getNotes().r(noteList);
-                        getNotesLoaded().r(true);
+                        getNotesLoaded().setValue(true);
                         if (!ApplicationUtil.isUserInactive()) {
                             new Handler(Looper.getMainLooper()).post(() ->
                                     deliverNotes(responseValue));
@@ -633,7 +633,7 @@ public class NoteViewModel extends ViewModel {
 
                     @Override
                     public void onError(ZennonixTracker errorResponse) {
-                        getLoadError().r(true);
+                        getLoadError().setValue(true);
                     }
                 });
     }
@@ -990,11 +990,11 @@ public class NoteViewModel extends ViewModel {
                         if (showResult) {
                             String extension = attachment.getFileExtension();
                             if (extension != null && extension.equalsIgnoreCase("pdf")) {
-                                getPdfReady().r(responseValue.getSuccess());
+                                getPdfReady().setValue(responseValue.getSuccess());
                             } else {
-                                if (responseValue.getSuccess()) getImageReady().r(true);
+                                if (responseValue.getSuccess()) getImageReady().setValue(true);
                                 else {
-                                    getDownloadFailed().r(true);
+                                    getDownloadFailed().setValue(true);
                                 }
                             }
                         }
@@ -1005,9 +1005,9 @@ public class NoteViewModel extends ViewModel {
                         if (showResult) {
                             String extension = attachment.getFileExtension();
                             if (extension != null && extension.equalsIgnoreCase("pdf")) {
-                                getPdfReady().r(false);
+                                getPdfReady().setValue(false);
                             } else {
-                                getDownloadFailed().r(true);
+                                getDownloadFailed().setValue(true);
                             }
                         }
                     }
@@ -1040,7 +1040,7 @@ public class NoteViewModel extends ViewModel {
                             if (responseValue.getNoteId() != null) {
                                 new Handler(Looper.getMainLooper()).post(() -> deliver(onlineSynced, responseValue));
                             } else {
-                                getNoteSaved().r(false);
+                                getNoteSaved().setValue(false);
                             }
                         }
 
@@ -1052,17 +1052,17 @@ public class NoteViewModel extends ViewModel {
                                 pendingNoteId = responseValue.getNoteId();
                             }
                             loadNotes();
-                            getNoteSaved().r(true);
+                            getNoteSaved().setValue(true);
                             getRefreshTrigger().call();
                         }
 
                         @Override
                         public void onError(ZennonixTracker errorResponse) {
-                            getNoteSaved().r(false);
+                            getNoteSaved().setValue(false);
                         }
                     });
         } else {
-            getNoteSaved().r(false);
+            getNoteSaved().setValue(false);
         }
     }
 
@@ -1103,7 +1103,7 @@ public class NoteViewModel extends ViewModel {
                         // than in a stale search result.
                         resetFilters();
                         loadNotes();
-                        getNoteSaved().r(true);
+                        getNoteSaved().setValue(true);
                         getRefreshTrigger().call();
                     }
 
@@ -1115,7 +1115,7 @@ public class NoteViewModel extends ViewModel {
                         if (detail != null && !detail.isEmpty()) {
                             setCreateError(errorResponse.detail);
                         }
-                        getNoteSaved().r(false);
+                        getNoteSaved().setValue(false);
                     }
                 });
     }
@@ -1282,13 +1282,13 @@ public class NoteViewModel extends ViewModel {
                         new Handler(Looper.getMainLooper()).post(this::reloadNotes);
                         if (isDocument) {
                             if (location == null) {
-                                getUpdatedNoteId().r(updatedFileName);
+                                getUpdatedNoteId().setValue(updatedFileName);
                             } else {
-                                getUpdatedNoteId().r(String.valueOf(location));
+                                getUpdatedNoteId().setValue(String.valueOf(location));
                             }
                         }
                         else {
-                            getUpdatedNoteTitle().r((updatedFileName));
+                            getUpdatedNoteTitle().setValue((updatedFileName));
                         }
                         getRefreshTrigger().call();
                     }
@@ -1296,9 +1296,9 @@ public class NoteViewModel extends ViewModel {
                     @Override
                     public void onError(ZennonixTracker errorResponse) {
                         if (isDocument) {
-                            getUpdatedNoteId().r("");
+                            getUpdatedNoteId().setValue("");
                         } else {
-                            getUpdatedNoteTitle().r("");
+                            getUpdatedNoteTitle().setValue("");
                         }
                     }
 

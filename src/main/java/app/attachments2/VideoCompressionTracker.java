@@ -76,7 +76,7 @@ public class VideoCompressionTracker {
             // unregistered path is added here as already done.
             setVideoStatus(path, true);
             if (isCompressing() && allVideosDone()) {
-                getCompressionResult().o(true);
+                getCompressionResult().postValue(true);
             }
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);

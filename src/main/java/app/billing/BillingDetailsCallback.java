@@ -27,14 +27,14 @@ public class BillingDetailsCallback implements UseCase.UseCaseCallback<ModuleDat
         try {
             JsonObject contact = response.getContact();
             if (contact != null) {
-                JsonElement code = contact.R("code");
-                if (code != null && !code.G() && code.E().equalsIgnoreCase("success")
-                        && contact.X("response")) {
-                    JsonElement responseJson = contact.R("response");
-                    if (responseJson != null && !responseJson.G()) {
+                JsonElement code = contact.get("code");
+                if (code != null && !code.isJsonNull() && code.getAsString().equalsIgnoreCase("success")
+                        && contact.has("response")) {
+                    JsonElement responseJson = contact.get("response");
+                    if (responseJson != null && !responseJson.isJsonNull()) {
                         // The response value is parsed as a JSON object; a non-object response
                         // throws and falls to the empty-object path.
-                        JSONObject billing = new JSONObject(responseJson.E());
+                        JSONObject billing = new JSONObject(responseJson.getAsString());
                         BillingViewModel.postBillingDetails(fetcher.viewModel,
                                 fetcher.lineItemName, fetcher.zBillingId, billing);
                     } else {

@@ -321,7 +321,7 @@ public class BillingViewModel extends ViewModel {
             // A null or empty itemId yields an empty list right away, with no token or network
             // request.
             if (itemId == null || itemId.isEmpty()) {
-                getSerialNumbers().r(new ArrayList<String>());
+                getSerialNumbers().setValue(new ArrayList<String>());
                 return;
             }
             ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
@@ -343,15 +343,15 @@ public class BillingViewModel extends ViewModel {
                                         ArrayList<String> serials = new ArrayList<>();
                                         JsonObject contact = response.getContact();
                                         if (contact != null) {
-                                            JsonElement code = contact.R("code");
+                                            JsonElement code = contact.get("code");
                                             // Serials are read only when code is "success" (case
                                             // ignored) and a response is present; any other shape
                                             // still yields a list, empty.
-                                            if (code != null && !code.G()
-                                                    && code.E().equalsIgnoreCase("success")
-                                                    && contact.X("response")) {
-                                                JsonElement responseJson = contact.R("response");
-                                                JSONObject jsonResponse = new JSONObject(responseJson.E());
+                                            if (code != null && !code.isJsonNull()
+                                                    && code.getAsString().equalsIgnoreCase("success")
+                                                    && contact.has("response")) {
+                                                JsonElement responseJson = contact.get("response");
+                                                JSONObject jsonResponse = new JSONObject(responseJson.getAsString());
                                                 if (jsonResponse.has("results")) {
                                                     JSONArray results = jsonResponse.getJSONArray("results");
                                                     for (int i = 0; i < results.length(); i++) {
@@ -365,32 +365,32 @@ public class BillingViewModel extends ViewModel {
                                                         }
                                                     }
                                                 }
-                                                BillingViewModel.this.getSerialNumbers().r(serials);
+                                                BillingViewModel.this.getSerialNumbers().setValue(serials);
                                             } else {
-                                                BillingViewModel.this.getSerialNumbers().r(serials);
+                                                BillingViewModel.this.getSerialNumbers().setValue(serials);
                                             }
                                         } else {
-                                            BillingViewModel.this.getSerialNumbers().r(serials);
+                                            BillingViewModel.this.getSerialNumbers().setValue(serials);
                                         }
                                     } catch (Exception ex) {
-                                        BillingViewModel.this.getSerialNumbers().r(new ArrayList<String>());
+                                        BillingViewModel.this.getSerialNumbers().setValue(new ArrayList<String>());
                                     }
                                 }
 
                                 @Override
                                 public void onError(ZennonixTracker error) {
-                                    BillingViewModel.this.getSerialNumbers().r(new ArrayList<String>());
+                                    BillingViewModel.this.getSerialNumbers().setValue(new ArrayList<String>());
                                 }
                             });
                 }
 
                 @Override
                 public void onError(ZennonixTracker error) {
-                    BillingViewModel.this.getSerialNumbers().r(new ArrayList<String>());
+                    BillingViewModel.this.getSerialNumbers().setValue(new ArrayList<String>());
                 }
             });
         } catch (Exception ex) {
-            getSerialNumbers().r(new ArrayList<String>());
+            getSerialNumbers().setValue(new ArrayList<String>());
         }
     }
 
@@ -448,11 +448,11 @@ public class BillingViewModel extends ViewModel {
                                         ArrayList<String> serials = new ArrayList<>();
                                         JsonObject contact = response.getContact();
                                         if (contact != null) {
-                                            JsonElement code = contact.R("code");
-                                            if (code != null && code.E().equalsIgnoreCase("success")
-                                                    && contact.X("response")) {
-                                                JsonElement responseJson = contact.R("response");
-                                                JSONObject jsonResponse = new JSONObject(responseJson.E());
+                                            JsonElement code = contact.get("code");
+                                            if (code != null && code.getAsString().equalsIgnoreCase("success")
+                                                    && contact.has("response")) {
+                                                JsonElement responseJson = contact.get("response");
+                                                JSONObject jsonResponse = new JSONObject(responseJson.getAsString());
                                                 if (jsonResponse.has("results")) {
                                                     JSONArray results = jsonResponse.getJSONArray("results");
                                                     for (int i = 0; i < results.length(); i++) {
@@ -462,32 +462,32 @@ public class BillingViewModel extends ViewModel {
                                                         }
                                                     }
                                                 }
-                                                BillingViewModel.this.getSerialNumbers().r(serials);
+                                                BillingViewModel.this.getSerialNumbers().setValue(serials);
                                             } else {
-                                                BillingViewModel.this.getSerialNumbers().r(serials);
+                                                BillingViewModel.this.getSerialNumbers().setValue(serials);
                                             }
                                         } else {
-                                            BillingViewModel.this.getSerialNumbers().r(serials);
+                                            BillingViewModel.this.getSerialNumbers().setValue(serials);
                                         }
                                     } catch (Exception ex) {
-                                        BillingViewModel.this.getSerialNumbers().r(new ArrayList<String>());
+                                        BillingViewModel.this.getSerialNumbers().setValue(new ArrayList<String>());
                                     }
                                 }
 
                                 @Override
                                 public void onError(ZennonixTracker error) {
-                                    BillingViewModel.this.getSerialNumbers().r(new ArrayList<String>());
+                                    BillingViewModel.this.getSerialNumbers().setValue(new ArrayList<String>());
                                 }
                             });
                 }
 
                 @Override
                 public void onError(ZennonixTracker error) {
-                    BillingViewModel.this.getSerialNumbers().r(new ArrayList<String>());
+                    BillingViewModel.this.getSerialNumbers().setValue(new ArrayList<String>());
                 }
             });
         } catch (Exception ex) {
-            getSerialNumbers().r(new ArrayList<String>());
+            getSerialNumbers().setValue(new ArrayList<String>());
         }
     }
 
@@ -525,8 +525,8 @@ public class BillingViewModel extends ViewModel {
                                 try {
                                     JsonObject contact = response.getContact();
                                     if (contact != null) {
-                                        JsonElement data = contact.S("data");
-                                        if (data != null && !data.G()) {
+                                        JsonElement data = contact.getAsJsonArray("data");
+                                        if (data != null && !data.isJsonNull()) {
                                             JSONArray skillsArray = new JSONArray(data.toString());
                                             if (skillsArray.length() > 0) {
                                                 JSONArray result = new JSONArray();
@@ -645,7 +645,7 @@ public class BillingViewModel extends ViewModel {
     }
 
     public final void postBillingResult(String lineItemName, String zBillingId, JSONObject billingObject) {
-        getBillingResult().r(new WarehouseData(lineItemName, zBillingId, billingObject));
+        getBillingResult().setValue(new WarehouseData(lineItemName, zBillingId, billingObject));
     }
 
     public void fetchTerritories() {
@@ -688,12 +688,12 @@ public class BillingViewModel extends ViewModel {
                             } catch (JSONException e) {
                                 ZennonixTracker.logThrowable(e);
                             }
-                            getTerritories().r(data);
+                            getTerritories().setValue(data);
                         }
 
                         @Override
                         public void onError(ZennonixTracker response) {
-                            BillingViewModel.this.getTerritories().r(new JSONArray());
+                            BillingViewModel.this.getTerritories().setValue(new JSONArray());
                         }
                     });
         } catch (Exception ex) {
@@ -725,8 +725,8 @@ public class BillingViewModel extends ViewModel {
                                     JsonObject contact = response.getContact();
                                     try {
                                         if (contact != null) {
-                                            JsonElement responseElement = contact.R("response");
-                                            JSONObject httpResponse = new JSONObject(responseElement.E());
+                                            JsonElement responseElement = contact.get("response");
+                                            JSONObject httpResponse = new JSONObject(responseElement.getAsString());
                                             String message = httpResponse.getString("message");
                                             // Any message other than "success" (case ignored)
                                             // counts as failure and leaves getInvoiceSettings()
@@ -762,7 +762,7 @@ public class BillingViewModel extends ViewModel {
                                                 if (FormUtil.isAvalaraIntegrated(FSM.instance)) {
                                                     newInvoice.put("is_avalara_integration_enabled", true);
                                                 }
-                                                BillingViewModel.this.getInvoiceSettings().r(newInvoice);
+                                                BillingViewModel.this.getInvoiceSettings().setValue(newInvoice);
                                                 onCompletion.onSuccess(Boolean.TRUE);
                                             }
                                         } else {

@@ -26,8 +26,8 @@ public class WorkTypePartsCallback implements UseCase.UseCaseCallback<ModuleData
         try {
             JsonObject contact = response.getContact();
             if (contact != null) {
-                JsonElement data = contact.S("data");
-                if (data != null && !data.G()) {
+                JsonElement data = contact.getAsJsonArray("data");
+                if (data != null && !data.isJsonNull()) {
                     JSONArray parts = new JSONArray(data.toString());
                     if (parts.length() > 0) {
                         BillingViewModel.forwardBuildPartLines(fetcher.viewModel, fetcher.fieldsPattern,

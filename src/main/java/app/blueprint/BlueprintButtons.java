@@ -336,8 +336,8 @@ public class BlueprintButtons {
                 builder.m(R.string.common_info_no_permission_to_access_this);
                 // The OK label is colored through HTML markup, not through the dialog theme.
                 String actionOk="<font color='#3F51B5'>"+StringUtils.getStringValue(FSM.instance,R.string.common_action_ok)+"</font>";
-                builder.C(Html.fromHtml(actionOk), (dialog, which) -> dialog.dismiss());
-                builder.O();
+                builder.setPositiveButton(Html.fromHtml(actionOk), (dialog, which) -> dialog.dismiss());
+                builder.show();
             }
         }
         catch (Exception mException)

@@ -161,9 +161,9 @@ public class BlueprintFragment extends Fragment {
         // The picklist sheet starts in STATE_HIDDEN. showPicklist is the only place that brings it
         // to STATE_COLLAPSED; outside touches, the close button and item picks hide it again.
         bottomSheet = BottomSheetBehavior.from(bottomSheetLayout);
-        bottomSheet.K0(true);
-        bottomSheet.D0(true);
-        bottomSheet.g(BottomSheetBehavior.STATE_HIDDEN);
+        bottomSheet.setSkipCollapsed(true);
+        bottomSheet.setHideable(true);
+        bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
 
         // The cast requires the host to be an AppCompatActivity. A detached fragment (null
         // activity) skips toolbar setup.
@@ -172,7 +172,7 @@ public class BlueprintFragment extends Fragment {
             activity.setSupportActionBar(toolbar);
             ActionBar actionBar = activity.getSupportActionBar();
             if (actionBar != null) {
-                actionBar.X(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
             }
         }
 
@@ -975,7 +975,7 @@ public class BlueprintFragment extends Fragment {
             // Any earlier dim layer is cleared before a new one is added, because overlays stack
             // and would darken with each opening.
             clearOverlay();
-            bottomSheet.g(BottomSheetBehavior.STATE_HIDDEN);
+            bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
             bottomSheetLayout.setClickable(true);
             Object[] arr = {fieldObj.optString("fsm_field_label")};
             closeSheetButton.setVisibility(View.GONE);
@@ -994,7 +994,7 @@ public class BlueprintFragment extends Fragment {
                 fieldList.setVisibility(View.VISIBLE);
             }
 
-            bottomSheet.B(new BottomSheetBehavior.BottomSheetCallback() {
+            bottomSheet.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
                 // On hide, the dim layer is cleared. When expanded, the close button shows only if
                 // the sheet is at least as tall as the container.
                 @Override
@@ -1021,7 +1021,7 @@ public class BlueprintFragment extends Fragment {
                 public void onSlide(@NonNull View bottomSheet, float slideOffset) {
                 }
             });
-            bottomSheet.g(BottomSheetBehavior.STATE_COLLAPSED);
+            bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }
@@ -1052,7 +1052,7 @@ public class BlueprintFragment extends Fragment {
     public final void validateAttachment(int size, boolean captured, String path, AlertDialog alertDialog, TextView attachmentError, View view) {
         if (size <= 20) {
             if (captured) {
-                viewModel.getValidState().r(true);
+                viewModel.getValidState().setValue(true);
             } else {
                 showLoadingDialog();
 
@@ -1081,7 +1081,7 @@ public class BlueprintFragment extends Fragment {
 
             LayoutInflater layoutInflater = requireActivity().getLayoutInflater();
             View view = layoutInflater.inflate(R.layout.attachment_view, null);
-            clickBuilder.M(view);
+            clickBuilder.setView(view);
 
             ImageView imageView = view.findViewById(R.id.downloaded_image);
             TextView attachmentError = view.findViewById(R.id.error_msg);
@@ -1101,14 +1101,14 @@ public class BlueprintFragment extends Fragment {
                 attachmentError.setVisibility(View.VISIBLE);
                 attachmentConfirm.setVisibility(View.GONE);
             } else {
-                viewModel.getMessage().r(path);
+                viewModel.getMessage().setValue(path);
                 imageView.setImageBitmap(bitmap);
                 imageView.setVisibility(View.VISIBLE);
                 attachmentError.setVisibility(View.GONE);
                 attachmentConfirm.setVisibility(View.VISIBLE);
             }
 
-            AlertDialog attachmentDialog = clickBuilder.a();
+            AlertDialog attachmentDialog = clickBuilder.create();
             attachmentDialog.show();
 
             // Listeners are set after show(). They work because they attach to views of the
@@ -1170,7 +1170,7 @@ public class BlueprintFragment extends Fragment {
      * transition's "data" stay there, and validateMandatory still counts them.
      */
     public final void removeAttachment(View view) {
-        viewModel.getFileInfo().r(null);
+        viewModel.getFileInfo().setValue(null);
         LinearLayout tasksLayout = transitionLayout.findViewWithTag("transition_field_list");
         LinearLayout attachmentList = tasksLayout.findViewWithTag("attachmentSection");
         AppCompatButton cloud = tasksLayout.findViewWithTag("attach");
@@ -1312,7 +1312,7 @@ public class BlueprintFragment extends Fragment {
                                 // no pick, the key is left out.
                                 if (file != null) {
                                     JSONArray files = new JSONArray();
-                                    files.put(file.R("id").getAsString());
+                                    files.put(file.get("id").getAsString());
                                     JSONObject attachment = new JSONObject();
                                     attachment.put("$file_id", files);
                                     customerData.put("Attachments", attachment);
@@ -1380,7 +1380,7 @@ public class BlueprintFragment extends Fragment {
             alertBuilder.K(StringUtils.getStringValue(FSM.instance, R.string.common_action_add_photo));
             alertBuilder.setItems(items, (dialog, item) -> onPhotoOptionSelected(items, dialog, item));
 
-            alertBuilder.O();
+            alertBuilder.show();
         }
     }
 
@@ -1591,13 +1591,13 @@ public class BlueprintFragment extends Fragment {
     public final void onAttachmentFetched(JsonObject fileInfo) {
 
         if (fileInfo != null) {
-            String name = fileInfo.R("name").getAsString();
+            String name = fileInfo.get("name").getAsString();
 
             JSONObject attachObj = new JSONObject();
             try {
                 attachObj.put("name", name);
                 attachObj.put("fileSize", "");
-                attachObj.put("$file_id", fileInfo.R("id").getAsString());
+                attachObj.put("$file_id", fileInfo.get("id").getAsString());
             } catch (JSONException e) {
                 ZennonixTracker.logThrowable(e);
             }
@@ -1644,7 +1644,7 @@ public class BlueprintFragment extends Fragment {
 
             if (!outRect.contains((int) event.getRawX(), (int) event.getRawY())) {
                 clearOverlay();
-                bottomSheet.g(BottomSheetBehavior.STATE_HIDDEN);
+                bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
             }
         }
     }
@@ -1664,7 +1664,7 @@ public class BlueprintFragment extends Fragment {
             AlertDialog.Builder clickBuilder = new AlertDialog.Builder(getContext());
             LayoutInflater layoutInflater = requireActivity().getLayoutInflater();
             View view = layoutInflater.inflate(R.layout.attachment_view, null);
-            clickBuilder.M(view);
+            clickBuilder.setView(view);
 
             ImageView imageView = view.findViewById(R.id.downloaded_image);
             TextView attachmentError = view.findViewById(R.id.error_msg);
@@ -1675,7 +1675,7 @@ public class BlueprintFragment extends Fragment {
             attachmentConfirm.setVisibility(View.GONE);
             attachmentCancel.setVisibility(View.GONE);
             attachmentError.setVisibility(View.GONE);
-            clickBuilder.O();
+            clickBuilder.show();
         }
     }
 
@@ -1694,7 +1694,7 @@ public class BlueprintFragment extends Fragment {
             } else if (attachRequest == viewModel.jpegQuality) {
                 onCameraResult(viewModel.getIntent());
             }
-            viewModel.getProgress().r(null);
+            viewModel.getProgress().setValue(null);
         }
     }
 
@@ -1773,9 +1773,9 @@ public class BlueprintFragment extends Fragment {
             AppCompatButton saveFileButton = view.findViewById(R.id.save_file);
             AppCompatButton cancelFileButton = view.findViewById(R.id.cancel_file);
 
-            alertBuilder.M(view);
+            alertBuilder.setView(view);
 
-            AlertDialog attachmentDialog = alertBuilder.a();
+            AlertDialog attachmentDialog = alertBuilder.create();
 
             if (attachmentDialog.getWindow() != null) {
                 attachmentDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
@@ -1788,7 +1788,7 @@ public class BlueprintFragment extends Fragment {
             cancelFileButton.setOnClickListener(view1 -> attachmentDialog.cancel());
         }
 
-        viewModel.getValidState().r(false);
+        viewModel.getValidState().setValue(false);
     }
 
     /**
@@ -1814,7 +1814,7 @@ public class BlueprintFragment extends Fragment {
                 handler.post(r);
                 attachmentDialog.cancel();
             } else {
-                viewModel.getFailure().r(true);
+                viewModel.getFailure().setValue(true);
             }
 
             attachmentDialog.cancel();
@@ -1828,14 +1828,14 @@ public class BlueprintFragment extends Fragment {
     }
 
     private void onCloseSheet(View z) {
-        bottomSheet.g(BottomSheetBehavior.STATE_HIDDEN);
+        bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
     }
 
     private void onAttachmentError(Boolean err) {
         if (err != null && err) {
             Toast.makeText(getContext(), R.string.note_info_attachment_preview_error, Toast.LENGTH_SHORT).show();
             dismissLoading();
-            viewModel.getLoading().r(null);
+            viewModel.getLoading().setValue(null);
         }
     }
 
@@ -1843,7 +1843,7 @@ public class BlueprintFragment extends Fragment {
         if (ok != null && ok) {
             dismissLoading();
             Toast.makeText(getContext(), R.string.note_info_attachment_save_error, Toast.LENGTH_SHORT).show();
-            viewModel.getFailure().r(null);
+            viewModel.getFailure().setValue(null);
         }
     }
 
@@ -1891,7 +1891,7 @@ public class BlueprintFragment extends Fragment {
             String pickValue = pickListAdapter.getItem(position);
             txt.setText(pickValue);
             clearOverlay();
-            bottomSheet.g(BottomSheetBehavior.STATE_HIDDEN);
+            bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }

@@ -292,7 +292,7 @@ public class BlueprintManager extends ViewModel {
 
                     @Override
                     public void onError(ZennonixTracker error) {
-                        getFailure().r(true);
+                        getFailure().setValue(true);
                     }
 
                     @Override
@@ -303,14 +303,14 @@ public class BlueprintManager extends ViewModel {
                         fileJson.addProperty("size", "");
                         // The local copy is deleted only after a successful upload. On error it
                         // stays on disk.
-                        getFileInfo().r(fileJson);
+                        getFileInfo().setValue(fileJson);
                         FileUtils.deleteFile(file);
                     }
 
                 });
             } catch (Exception e) {
                 ZennonixTracker.logThrowable(e);
-                getFailure().r(true);
+                getFailure().setValue(true);
             }
         }
     }

@@ -248,26 +248,26 @@ public class CompanyFormViewModel extends ViewModel {
             UseCaseHandler.getInstance(FSM.instance).execute(new FetchRecordUseCase(), new FlagRequest.FlagBuilder().setRequestType("FETCH").setPriority(0).setCallType("ONLINE_ONLY").build(), new FetchRecordUseCase.RequestValues(getCompanyId(), "Accounts"), new UseCase.UseCaseCallback<FetchRecordUseCase.ResponseValues>() {
                 @Override
                 public void onError(ZennonixTracker errorResponse) {
-                    getAccountData().r(new JSONObject());
+                    getAccountData().setValue(new JSONObject());
                 }
 
                 @Override
                 public void onSuccess(FetchRecordUseCase.ResponseValues responseValue) {
                     try {
                         if (responseValue.getData() != null) {
-                            getAccountData().r(responseValue.getData());
+                            getAccountData().setValue(responseValue.getData());
                         } else {
-                            getAccountData().r(new JSONObject());
+                            getAccountData().setValue(new JSONObject());
                         }
                     } catch (Exception e) {
                         ZennonixTracker.logThrowable(e);
-                        getAccountData().r(new JSONObject());
+                        getAccountData().setValue(new JSONObject());
                     }
                 }
             });
         } catch (Exception ex) {
             ZennonixTracker.logThrowable(ex);
-            getAccountData().r(new JSONObject());
+            getAccountData().setValue(new JSONObject());
         }
     }
 
@@ -437,8 +437,8 @@ public class CompanyFormViewModel extends ViewModel {
                         JsonObject result = responseValue.getContact();
                         try {
                             if (result != null) {
-                                JsonElement response = result.R("response");
-                                JSONObject responseJson = new JSONObject(response.E());
+                                JsonElement response = result.get("response");
+                                JSONObject responseJson = new JSONObject(response.getAsString());
                                 if (responseJson.getString("message").equalsIgnoreCase("success")) {
                                     JSONArray authoritiesArray = responseJson.getJSONArray("tax_authorities");
                                     getTaxAuthorities().r(authoritiesArray);
@@ -513,7 +513,7 @@ public class CompanyFormViewModel extends ViewModel {
                         if (!FormUtil.isStringNullOrEmpty(errorBody) && !errorBody.startsWith("{")) {
                             setErrorMessage(errorBody);
                         }
-                        getSaving().r(true);
+                        getSaving().setValue(true);
                     }
 
                     @Override
@@ -521,19 +521,19 @@ public class CompanyFormViewModel extends ViewModel {
                         // A null response counts as a failure even though onSuccess was called.
                         if (responseValue.getResponse() != null) {
                             setCreatedWorkOrder(responseValue.getResponse());
-                            getSaving().r(false);
+                            getSaving().setValue(false);
                         } else {
-                            getSaving().r(true);
+                            getSaving().setValue(true);
                         }
                     }
                 });
             } catch (Exception e) {
                 ZennonixTracker.logThrowable(e);
-                getSaving().r(true);
+                getSaving().setValue(true);
             }
         } else {
             ZennonixTracker.logThrowable(new Exception("final data null"));
-            getSaving().r(true);
+            getSaving().setValue(true);
         }
     }
 
@@ -783,19 +783,19 @@ public class CompanyFormViewModel extends ViewModel {
                                         // The save counts as successful only when the first
                                         // element of "data" has code "SUCCESS" (case-insensitive).
                                         // An empty array or any other code is a failure.
-                                        JsonArray dataArray = data.S("data");
+                                        JsonArray dataArray = data.getAsJsonArray("data");
                                         if (!dataArray.isEmpty()) {
-                                            JsonObject dataElement = (JsonObject) dataArray.S(0);
-                                            JsonElement response_code = dataElement.R("code");
-                                            if (response_code != null && response_code.E().equalsIgnoreCase("SUCCESS")) {
-                                                getSaving().r(false);
+                                            JsonObject dataElement = (JsonObject) dataArray.get(0);
+                                            JsonElement response_code = dataElement.get("code");
+                                            if (response_code != null && response_code.getAsString().equalsIgnoreCase("SUCCESS")) {
+                                                getSaving().setValue(false);
                                             } else {
                                                 ZennonixTracker.logThrowable(new Exception(data + " Error code"));
-                                                getSaving().r(true);
+                                                getSaving().setValue(true);
                                             }
                                         } else {
                                             ZennonixTracker.logThrowable(new Exception(data + " Error code"));
-                                            getSaving().r(true);
+                                            getSaving().setValue(true);
                                         }
                                     } else {
                                         // With no body, the error body is parsed with the same
@@ -813,18 +813,18 @@ public class CompanyFormViewModel extends ViewModel {
                                             }
                                             ZennonixTracker.logThrowable(new Exception(response.errorBody().toString()));
                                         }
-                                        getSaving().r(true);
+                                        getSaving().setValue(true);
                                     }
                                 } catch (Exception e) {
                                     ZennonixTracker.logThrowable(e);
-                                    getSaving().r(true);
+                                    getSaving().setValue(true);
                                 }
                             }
 
                             @Override
                             public void onFailure(@NonNull ApiCall<JsonObject> call, @NonNull Throwable t) {
                                 ZennonixTracker.logThrowable(t);
-                                getSaving().r(true);
+                                getSaving().setValue(true);
                             }
                         });
                     }
@@ -836,16 +836,16 @@ public class CompanyFormViewModel extends ViewModel {
 
                     @Override
                     public void onError(ErrorCode2 error) {
-                        getSaving().r(true);
+                        getSaving().setValue(true);
                     }
                 });
             } catch (Exception e) {
                 ZennonixTracker.logThrowable(e);
-                getSaving().r(true);
+                getSaving().setValue(true);
             }
         } else {
             ZennonixTracker.logThrowable(new Exception("final data null"));
-            getSaving().r(true);
+            getSaving().setValue(true);
         }
     }
 

@@ -349,24 +349,24 @@ public class ContactFormViewModel extends ViewModel {
                 public void onSuccess(FetchRecordUseCase.ResponseValues responseValue) {
                     try{
                         if(responseValue.getData()!=null){
-                            getRecordLiveData().r(responseValue.getData());
+                            getRecordLiveData().setValue(responseValue.getData());
                             return;
                         }
-                        getRecordLiveData().r(new JSONObject());
+                        getRecordLiveData().setValue(new JSONObject());
                     }catch (Exception e){
                         ErrorReporter.logThrowable(e);
-                        getRecordLiveData().r(new JSONObject());
+                        getRecordLiveData().setValue(new JSONObject());
                     }
                 }
 
                 @Override
                 public void onError(ErrorReporter errorResponse) {
-                    getRecordLiveData().r(new JSONObject());
+                    getRecordLiveData().setValue(new JSONObject());
                 }
             });
         }catch (Exception e){
             ErrorReporter.logThrowable(e);
-            getRecordLiveData().r(new JSONObject());
+            getRecordLiveData().setValue(new JSONObject());
         }
     }
 
@@ -554,8 +554,8 @@ public class ContactFormViewModel extends ViewModel {
                                 // The tax authorities arrive as a JSON string inside "response".
                                 // They are used only when its "message" equals "success", ignoring
                                 // case. Every other outcome gives an empty array.
-                                JsonElement jsonResponse = jsonElement.R("response");
-                                JSONObject jsonObject = new JSONObject(jsonResponse.E());
+                                JsonElement jsonResponse = jsonElement.get("response");
+                                JSONObject jsonObject = new JSONObject(jsonResponse.getAsString());
                                 if (jsonObject.getString("message").equalsIgnoreCase("success")) {
                                     JSONArray taxAuthoritiesList = jsonObject.getJSONArray("tax_authorities");
                                     getTaxAuthoritiesLiveData().r(taxAuthoritiesList);
@@ -620,9 +620,9 @@ public class ContactFormViewModel extends ViewModel {
                         // A success with no response object still counts as a failure.
                         if (responseValue.getResponse() != null) {
                             setCreatedWo(responseValue.getResponse());
-                            getSavingLiveData().r(false);
+                            getSavingLiveData().setValue(false);
                         } else {
-                            getSavingLiveData().r(true);
+                            getSavingLiveData().setValue(true);
                         }
                     }
 
@@ -665,17 +665,17 @@ public class ContactFormViewModel extends ViewModel {
                         // getSavingLiveData() is given true on every failure path in this class
                         // and false only on success. Observers can read the value as "save
                         // failed".
-                        getSavingLiveData().r(true);
+                        getSavingLiveData().setValue(true);
                     }
                 });
             } catch (Exception e) {
                 ErrorReporter.logThrowable(e);
-                getSavingLiveData().r(true);
+                getSavingLiveData().setValue(true);
             }
         } else {
             Exception ex = new Exception("final data null");
             ErrorReporter.logThrowable(ex);
-            getSavingLiveData().r(true);
+            getSavingLiveData().setValue(true);
         }
     }
 
@@ -689,10 +689,10 @@ public class ContactFormViewModel extends ViewModel {
                             .fetchContactTaxes("Bearer " + result, ZgidProvider.getZgid(), zContactId)
                             .J3(new Callback<JsonObject>() {
                         @Override
-                        public void a(Call<JsonObject> call, Response<JsonObject> response) {
-                            if (response.a() != null) {
+                        public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                            if (response.body() != null) {
                                 try {
-                                    String jsonStr = response.a().toString();
+                                    String jsonStr = response.body().toString();
                                     JSONObject jsonObject = new JSONObject(jsonStr);
                                     // The "response" member is itself a JSON string and is parsed
                                     // a second time. A missing response or an empty "taxes" array
@@ -724,7 +724,7 @@ public class ContactFormViewModel extends ViewModel {
                         }
 
                         @Override
-                        public void b(Call<JsonObject> call, Throwable t) {
+                        public void onFailure(Call<JsonObject> call, Throwable t) {
                             ErrorReporter.logMessage(t.toString());
                             getTaxLoadFailedLiveData().r(true);
                         }
@@ -944,33 +944,33 @@ public class ContactFormViewModel extends ViewModel {
                         ApiClient.getBaseService().createRecords("Contacts", "Bearer "+response.getToken(),
                                 ZgidProvider.getZgid(), requestBody).J3(new Callback<JsonObject>() {
                             @Override
-                            public void a(Call<JsonObject> call, Response<JsonObject> response) {
+                            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                                 try {
-                                    JsonObject jsonObject = response.a();
+                                    JsonObject jsonObject = response.body();
                                     if (jsonObject != null) {
-                                        JsonArray dataArr = jsonObject.S("data");
+                                        JsonArray dataArr = jsonObject.getAsJsonArray("data");
                                         // Success requires a non-empty "data" array whose first
                                         // entry has code "SUCCESS" (case-insensitive). Any other
                                         // code, or an empty array, is logged and reported as a
                                         // failure.
                                         if (dataArr.size()>0) {
-                                            JsonElement responseStr = ((JsonObject) dataArr.S(0)).R("code");
-                                            if (responseStr != null && responseStr.E().equalsIgnoreCase("SUCCESS")) {
-                                                getSavingLiveData().r(false);
+                                            JsonElement responseStr = ((JsonObject) dataArr.get(0)).get("code");
+                                            if (responseStr != null && responseStr.getAsString().equalsIgnoreCase("SUCCESS")) {
+                                                getSavingLiveData().setValue(false);
                                             } else {
                                                 ErrorReporter.logThrowable(new Exception(jsonObject + " Error code"));
-                                                getSavingLiveData().r(true);
+                                                getSavingLiveData().setValue(true);
                                             }
                                         } else {
                                             ErrorReporter.logThrowable(new Exception(jsonObject + " Error code"));
-                                            getSavingLiveData().r(true);
+                                            getSavingLiveData().setValue(true);
                                         }
                                     } else {
                                         // When there is no parsed body, the error payload is read
                                         // and mapped the same way as in saveRecord. The save is
                                         // reported as failed whether or not that payload exists.
-                                        if (response.e() != null) {
-                                            String responseString = response.e().string();
+                                        if (response.errorBody() != null) {
+                                            String responseString = response.errorBody().string();
                                             JSONObject errorObject = new JSONObject(responseString);
                                             errorObject = DataFormatter.parseServerError(errorObject, "Contacts");
                                             if (errorObject.getString("code").equalsIgnoreCase("LIMIT_EXCEEDED")) {
@@ -980,22 +980,22 @@ public class ContactFormViewModel extends ViewModel {
                                             }else{
                                                 setErrorMsg(errorObject.getString("code"));
                                             }
-                                            Exception ex = new Exception(response.e().toString());
+                                            Exception ex = new Exception(response.errorBody().toString());
                                             ErrorReporter.logThrowable(ex);
                                         }
-                                        getSavingLiveData().r(true);
+                                        getSavingLiveData().setValue(true);
                                     }
                                 } catch (Exception e) {
                                     ErrorReporter.logThrowable(e);
-                                    getSavingLiveData().r(true);
+                                    getSavingLiveData().setValue(true);
                                 }
 
                             }
 
                             @Override
-                            public void b(Call<JsonObject> call, Throwable t) {
+                            public void onFailure(Call<JsonObject> call, Throwable t) {
                                 ErrorReporter.logThrowable(t);
-                                getSavingLiveData().r(true);
+                                getSavingLiveData().setValue(true);
 
                             }
                         });
@@ -1009,17 +1009,17 @@ public class ContactFormViewModel extends ViewModel {
                     // A token failure ends the save as failed without any request being sent.
                     @Override
                     public void onTokenFailed(ErrorCode2 iamErrorCodes) {
-                        getSavingLiveData().r(true);
+                        getSavingLiveData().setValue(true);
                     }
                 });
             } catch (Exception e) {
                 ErrorReporter.logThrowable(e);
-                getSavingLiveData().r(true);
+                getSavingLiveData().setValue(true);
             }
         } else {
             Exception ex = new Exception("final data null");
             ErrorReporter.logThrowable(ex);
-            getSavingLiveData().r(true);
+            getSavingLiveData().setValue(true);
         }
     }
 

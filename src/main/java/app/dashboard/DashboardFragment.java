@@ -249,7 +249,7 @@ public class DashboardFragment extends Fragment {
                 binding.homeError.setVisibility(View.GONE);
             }
 
-            scheduleViewModel.getCheckInStatusLoaded().r(null);
+            scheduleViewModel.getCheckInStatusLoaded().setValue(null);
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }
@@ -295,7 +295,7 @@ public class DashboardFragment extends Fragment {
             restoreCheckInState(true);
         }
 
-        scheduleViewModel.getServerCheckInLoaded().r(null);
+        scheduleViewModel.getServerCheckInLoaded().setValue(null);
     }
 
     /**
@@ -311,7 +311,7 @@ public class DashboardFragment extends Fragment {
             binding.homeError.setText(message);
             setCheckInButtonVisible(true);
             binding.loading.setVisibility(View.INVISIBLE);
-            scheduleViewModel.getCheckInLoaded().r(null);
+            scheduleViewModel.getCheckInLoaded().setValue(null);
         }
     }
 
@@ -362,7 +362,7 @@ public class DashboardFragment extends Fragment {
                 binding.lastCheckInTime.setVisibility(View.GONE);
                 binding.checkOutSpace.setVisibility(View.GONE);
 
-                scheduleViewModel.getCheckInLog().r(null);
+                scheduleViewModel.getCheckInLog().setValue(null);
                 binding.dashboard.setVisibility(View.VISIBLE);
                 binding.homeLoading.setVisibility(View.GONE);
                 setCheckInButtonVisible(true);
@@ -820,7 +820,7 @@ public class DashboardFragment extends Fragment {
             activity.setSupportActionBar(binding.homeToolbar);
             ActionBar actionBar = activity.getSupportActionBar();
             if (actionBar != null) {
-                actionBar.X(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
                 actionBar.j0(R.drawable.dashboard_menu);
             }
         }
@@ -1328,7 +1328,7 @@ public class DashboardFragment extends Fragment {
             } else if (checkInState instanceof GlobalViewModel.CheckInState.CheckedIn) {
                 if (scheduleViewModel.getTimer() != null) scheduleViewModel.getTimer().cancel();
                 scheduleViewModel.setTimer(null);
-                scheduleViewModel.getCheckInLog().r(null);
+                scheduleViewModel.getCheckInLog().setValue(null);
                 showCheckInButton();
                 startClockTimer();
                 binding.trackMsg.setVisibility(View.GONE);
@@ -1369,7 +1369,7 @@ public class DashboardFragment extends Fragment {
                 setCheckInButtonVisible(false);
                 binding.loadingMsg.setText(StringUtils.getStringValue(FSM.instance, R.string.dashboard_info_checking_in));
             } else if (state == FetchState.SUCCESS) {
-                scheduleViewModel.getCheckInStatusLoaded().r(Boolean.TRUE);
+                scheduleViewModel.getCheckInStatusLoaded().setValue(Boolean.TRUE);
                 scheduleViewModel.clearFsmCache();
             } else if (state == FetchState.ALREADY) {
                 showCheckInButton();
@@ -1740,7 +1740,7 @@ public class DashboardFragment extends Fragment {
             ZennonixTracker.logThrowable(e);
         }
 
-        scheduleViewModel.getCheckInLog().r(null);
+        scheduleViewModel.getCheckInLog().setValue(null);
     }
 
     public final void sendLocationAction(String locationAction) {
@@ -1930,11 +1930,11 @@ public class DashboardFragment extends Fragment {
         if (this.getActivity() == null) return;
 
         FragmentManager fragmentManager = this.getActivity().getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.w();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_left, R.anim.slide_to_right);
         transaction.y(R.id.fragment_container, fragment);
-        transaction.k(null);
-        transaction.m();
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     /**

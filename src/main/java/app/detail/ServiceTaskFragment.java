@@ -163,10 +163,10 @@ public class ServiceTaskFragment extends Fragment {
 
     private void setupBottomSheet() {
         bottomSheet = BottomSheetBehavior.from(binding.bottomSheet.getRoot());
-        bottomSheet.K0(true);
-        bottomSheet.D0(true);
-        bottomSheet.g(BottomSheetBehavior.STATE_HIDDEN);
-        bottomSheet.B(
+        bottomSheet.setSkipCollapsed(true);
+        bottomSheet.setHideable(true);
+        bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
+        bottomSheet.addBottomSheetCallback(
                 new BottomSheetBehavior.BottomSheetCallback() {
                     @Override
                     public void onSlide(@NonNull View bottomSheet, float slideOffset) {
@@ -199,7 +199,7 @@ public class ServiceTaskFragment extends Fragment {
                     getViewLifecycleOwner(), this::onNewWoTouch);
         } else if (pageName.equalsIgnoreCase("detail")) {
             binding.taskSave.setOnClickListener(this::onDetailSave);
-            detailViewModel.getTouchEvents().k(
+            detailViewModel.getTouchEvents().observe(
                     getViewLifecycleOwner(), this::onDetailTouch);
         } else {
             binding.taskSave.setOnClickListener(this::onEditSaSave);
@@ -251,7 +251,7 @@ public class ServiceTaskFragment extends Fragment {
                 activity.setSupportActionBar(binding.newTaskToolbar);
                 ActionBar actionBar = activity.getSupportActionBar();
                 if (actionBar != null) {
-                    actionBar.X(true);
+                    actionBar.setDisplayHomeAsUpEnabled(true);
                 }
             }
             binding.newTaskToolbar.setNavigationOnClickListener(this::onNavigationClicked);
@@ -494,7 +494,7 @@ public class ServiceTaskFragment extends Fragment {
                 fragment.setArguments(bundle);
                 requireActivity()
                         .getSupportFragmentManager()
-                        .w()
+                        .beginTransaction()
                         .K(
                                 R.anim.slide_from_right,
                                 R.anim.slide_to_left,
@@ -508,7 +508,7 @@ public class ServiceTaskFragment extends Fragment {
                 fragment.setArguments(bundle);
                 requireActivity()
                         .getSupportFragmentManager()
-                        .w()
+                        .beginTransaction()
                         .K(
                                 R.anim.slide_from_right,
                                 R.anim.slide_to_left,
@@ -522,7 +522,7 @@ public class ServiceTaskFragment extends Fragment {
                 fragment.setArguments(bundle);
                 requireActivity()
                         .getSupportFragmentManager()
-                        .w()
+                        .beginTransaction()
                         .K(
                                 R.anim.slide_from_right,
                                 R.anim.slide_to_left,
@@ -587,7 +587,7 @@ public class ServiceTaskFragment extends Fragment {
             binding.bottomSheet.fieldList.setOnItemClickListener((parent, view, position, id) -> onFieldSelected(adapter, textView, parent, view, position, id));
             KeyboardUtils.INSTANCE.hideKeyboard(requireActivity());
             ViewUtils.clearOverlay(binding.freezePage);
-            bottomSheet.g(BottomSheetBehavior.STATE_HIDDEN);
+            bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
             binding.bottomSheet.getRoot().setClickable(true);
             // fieldJson is dereferenced here, so it must be non-null when the picker opens.
             Object[] labelArgs = {fieldJson.optString("fsm_field_label")};
@@ -612,7 +612,7 @@ public class ServiceTaskFragment extends Fragment {
                 binding.bottomSheet.noList.setVisibility(View.GONE);
                 binding.bottomSheet.fieldList.setVisibility(View.VISIBLE);
             }
-            bottomSheet.g(BottomSheetBehavior.STATE_COLLAPSED);
+            bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }
@@ -706,7 +706,7 @@ public class ServiceTaskFragment extends Fragment {
             binding.bottomSheet.getRoot().getGlobalVisibleRect(rect);
             if (!rect.contains((int) motion.getRawX(), (int) motion.getRawY())) {
                 ViewUtils.clearOverlay(binding.freezePage);
-                bottomSheet.g(BottomSheetBehavior.STATE_HIDDEN);
+                bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
             }
         }
     }
@@ -729,7 +729,7 @@ public class ServiceTaskFragment extends Fragment {
     public final void onDetailTouch(MotionEvent motionEvent) {
         if (motionEvent != null) {
             hideSheetIfTouchedOutside(motionEvent);
-            detailViewModel.getTouchEvents().r(null);
+            detailViewModel.getTouchEvents().setValue(null);
         }
     }
 
@@ -738,14 +738,14 @@ public class ServiceTaskFragment extends Fragment {
             String item = pickListAdapter.getItem(position);
             textView.setText(item);
             ViewUtils.clearOverlay(binding.freezePage);
-            bottomSheet.g(BottomSheetBehavior.STATE_HIDDEN);
+            bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }
     }
 
     private void onCloseSheetClicked(View view) {
-        bottomSheet.g(BottomSheetBehavior.STATE_HIDDEN);
+        bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
     }
 
     private void onNewWoSave(View view) {

@@ -41,8 +41,8 @@ public class LeavePageDialog {
 			head.setText(StringUtils.getStringValue(FSM.getFSMInstance(),R.string.common_info_head_leave_page_alert));
 
 			AlertDialog dialog=new AlertDialog.Builder(context)
-					.M(dialogView)
-					.a();
+					.setView(dialogView)
+					.create();
 			// getWindow() can return null, so the transparent inset background is applied only
 			// when a window exists.
 			if (dialog.getWindow()!=null) {

@@ -87,7 +87,7 @@ public class EvsaNoFragment extends Fragment {
 
             ActionBar actionBar = activity.getSupportActionBar();
             if (actionBar != null) {
-                actionBar.X(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
             }
         }
 
@@ -95,7 +95,7 @@ public class EvsaNoFragment extends Fragment {
         binding.logList.setLayoutManager(new LinearLayoutManager(requireContext()));
         DividerItemDecoration decoration = new DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL);
         decoration.setDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.list_divider, null));
-        binding.logList.j(decoration);
+        binding.logList.addItemDecoration(decoration);
         return binding.getRoot();
     }
 
@@ -953,7 +953,7 @@ public class EvsaNoFragment extends Fragment {
     public final void openQueueEditor(OfflineSyncQueue queue) {
         if (adapter != null) {
             int position = adapter.replaceQueue(queue);
-            EvsaNoAdapter.LogViewHolder viewHolder = (EvsaNoAdapter.LogViewHolder) binding.logList.g0(position);
+            EvsaNoAdapter.LogViewHolder viewHolder = (EvsaNoAdapter.LogViewHolder) binding.logList.findViewHolderForAdapterPosition(position);
             if (viewHolder != null) {
                 EvsaNoAdapter.bindSyncStatus(adapter, queue, viewHolder.syncStatusView, viewHolder.failureLayout);
                 EvsaNoAdapter.bindActions(adapter, queue, viewHolder.refreshSyncButton, viewHolder.retryButton, viewHolder.errorMessageView, viewHolder.failureLayout);

@@ -39,7 +39,7 @@ public class ClientResponseHandler implements ResultCallback<ApiResponse> {
                 int statusCode=response.getStatusCode();
                 if(mainJson!=null){
                     if(statusCode==200 || statusCode==204){
-                        JsonElement dataJson=mainJson.S("data");
+                        JsonElement dataJson=mainJson.getAsJsonArray("data");
                         dataJson=dataJson==null?new JsonArray():dataJson;
                         ArrayList<Note> notes = Note.fromJsonArray(new JSONArray(dataJson.toString()));
                         LoadNotesUseCase.NotesResponse notesResponse = new LoadNotesUseCase.NotesResponse(notes);

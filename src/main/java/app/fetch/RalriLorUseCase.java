@@ -109,7 +109,7 @@ public class RalriLorUseCase extends UseCase<RalriLorUseCase.RalriLorRequest,
                                     if (responseCode == 200) {
                                         // Any failure here, in reading data or in the cast, is
                                         // caught below and answered with 500.
-                                        JsonObject responseJson = (JsonObject) responseObj.S("data").S(0);
+                                        JsonObject responseJson = (JsonObject) responseObj.getAsJsonArray("data").get(0);
                                         // Storing happens before the G() check, so a response that
                                         // then gets 500 may already be saved. The appointment uses
                                         // the sorted save, and its nested Appointments_X_Services
@@ -117,12 +117,12 @@ public class RalriLorUseCase extends UseCase<RalriLorUseCase.RalriLorRequest,
                                         if (Pref.isOfflineMode() && OfflineModeHelper.isDataSyncEnabled()) {
                                             LocalDataSourceImpl.INSTANCE.saveSortedJsonOfType(responseJson.toString(),
                                                     "ON_THE_FLY", RalriLor.class);
-                                            LocalDataSourceImpl.INSTANCE.saveJsonOfType(responseJson.S("Appointments_X_Services").toString(),
+                                            LocalDataSourceImpl.INSTANCE.saveJsonOfType(responseJson.getAsJsonArray("Appointments_X_Services").toString(),
                                                     "ON_THE_FLY", AppointmentsXService.class);
                                         }
                                         // A result is built only when G() is false. It carries
                                         // both the appointment JSON and the whole response body.
-                                        if (!responseJson.G()) {
+                                        if (!responseJson.isJsonNull()) {
                                             RalriLorResult result = new RalriLorResult(new JSONObject(responseJson.toString()));
                                             result.setRawResponse(new JSONObject(responseObj.toString()));
                                             getCallbackHandler().onResponse(result);

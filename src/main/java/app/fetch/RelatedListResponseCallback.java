@@ -33,7 +33,7 @@ public class RelatedListResponseCallback implements ResultCallback<ApiResponse> 
                     // A 204 with a body is handled like a 200.
                     if (responseCode == 200 || responseCode == 204) {
 
-                        com.google.gson.JsonArray responseJson =  responseObj.S("data");
+                        com.google.gson.JsonArray responseJson =  responseObj.getAsJsonArray("data");
 
                         // A null from S("data") is replaced with an empty h_2, so saving,
                         // conversion and the JSON copy still run.

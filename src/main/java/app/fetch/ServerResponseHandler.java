@@ -37,7 +37,7 @@ public class ServerResponseHandler implements ResultCallback<ApiResponse> {
                 int statusCode=response.getStatusCode();
                 if(mainJson!=null){
                     if(statusCode==200 || statusCode==204){
-                        JsonElement dataJson=mainJson.S("data");
+                        JsonElement dataJson=mainJson.getAsJsonArray("data");
                         // A missing data member is replaced by a fallback element so that parsing
                         // still runs.
                         dataJson=dataJson==null?new JsonArray():dataJson;

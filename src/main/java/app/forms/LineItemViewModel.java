@@ -143,7 +143,7 @@ public class LineItemViewModel extends ViewModel {
                                     // Only the "data" member of the reply is delivered; if it is
                                     // missing or cannot be parsed, the error signal is raised
                                     // instead.
-                                    JsonElement jsonElement = bodys.getContact().U("data");
+                                    JsonElement jsonElement = bodys.getContact().getAsJsonObject("data");
                                     getDataResponse().r(new JSONObject(jsonElement.toString()));
                                 } catch (Exception e) {
                                     getErrorSignal().r(true);
@@ -173,7 +173,7 @@ public class LineItemViewModel extends ViewModel {
         try {
             // A null or empty productId publishes an empty list without any network call.
             if (productId == null || productId.isEmpty()) {
-                getSerialNumbers().r(new ArrayList<>());
+                getSerialNumbers().setValue(new ArrayList<>());
                 return;
             }
             ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
@@ -189,22 +189,22 @@ public class LineItemViewModel extends ViewModel {
                                         ArrayList<String> serials = new ArrayList<>();
                                         JsonObject jsonElement = response.getContact();
                                         if (jsonElement == null) {
-                                            getSerialNumbers().r(serials);
+                                            getSerialNumbers().setValue(serials);
                                             return;
                                         }
-                                        JsonElement codeElement = jsonElement.R("code");
+                                        JsonElement codeElement = jsonElement.get("code");
 
                                         // Anything other than a case-insensitive "success" code
                                         // together with a "response" member yields an empty list.
-                                        if (codeElement == null || codeElement.G() || !codeElement.E().equalsIgnoreCase("success") || !jsonElement.X("response")) {
-                                            getSerialNumbers().r(serials);
+                                        if (codeElement == null || codeElement.isJsonNull() || !codeElement.getAsString().equalsIgnoreCase("success") || !jsonElement.has("response")) {
+                                            getSerialNumbers().setValue(serials);
                                             return;
                                         }
 
-                                        JsonElement responseElement = jsonElement.R("response");
+                                        JsonElement responseElement = jsonElement.get("response");
                                         // The "response" member is parsed a second time into a
                                         // JSONObject before "results" is read.
-                                        JSONObject responseJson = new JSONObject(responseElement.E());
+                                        JSONObject responseJson = new JSONObject(responseElement.getAsString());
 
                                         // Only serial numbers with status "1" are offered
                                         if (responseJson.has("results")) {
@@ -219,26 +219,26 @@ public class LineItemViewModel extends ViewModel {
                                                 }
                                             }
                                         }
-                                        getSerialNumbers().r(serials);
+                                        getSerialNumbers().setValue(serials);
                                     } catch (Exception e) {
-                                        getSerialNumbers().r(new ArrayList<>());
+                                        getSerialNumbers().setValue(new ArrayList<>());
                                     }
                                 }
 
                                 @Override
                                 public void onError(ErrorReport errorResponse) {
-                                    getSerialNumbers().r(new ArrayList<>());
+                                    getSerialNumbers().setValue(new ArrayList<>());
                                 }
                             });
                 }
 
                 @Override
                 public void onError(ErrorReport error) {
-                    getSerialNumbers().r(new ArrayList<>());
+                    getSerialNumbers().setValue(new ArrayList<>());
                 }
             });
         } catch (Exception e) {
-            getSerialNumbers().r(new ArrayList<>());
+            getSerialNumbers().setValue(new ArrayList<>());
         }
     }
 
@@ -271,18 +271,18 @@ public class LineItemViewModel extends ViewModel {
                                         ArrayList<String> serials = new ArrayList<>();
                                         JsonObject jsonElement = response.getContact();
                                         if (jsonElement == null) {
-                                            getSerialNumbers().r(serials);
+                                            getSerialNumbers().setValue(serials);
                                             return;
                                         }
-                                        JsonElement codeElement = jsonElement.R("code");
+                                        JsonElement codeElement = jsonElement.get("code");
 
-                                        if (codeElement == null || codeElement.G() || !codeElement.E().equalsIgnoreCase("success") || !jsonElement.X("response")) {
-                                            getSerialNumbers().r(serials);
+                                        if (codeElement == null || codeElement.isJsonNull() || !codeElement.getAsString().equalsIgnoreCase("success") || !jsonElement.has("response")) {
+                                            getSerialNumbers().setValue(serials);
                                             return;
                                         }
 
-                                        JsonElement responseElement = jsonElement.R("response");
-                                        JSONObject responseJson = new JSONObject(responseElement.E());
+                                        JsonElement responseElement = jsonElement.get("response");
+                                        JSONObject responseJson = new JSONObject(responseElement.getAsString());
 
                                         if (responseJson.has("results")) {
                                             JSONArray serialArray = responseJson.getJSONArray("results");
@@ -293,26 +293,26 @@ public class LineItemViewModel extends ViewModel {
                                                 }
                                             }
                                         }
-                                        getSerialNumbers().r(serials);
+                                        getSerialNumbers().setValue(serials);
                                     } catch (Exception e) {
-                                        getSerialNumbers().r(new ArrayList<>());
+                                        getSerialNumbers().setValue(new ArrayList<>());
                                     }
                                 }
 
                                 @Override
                                 public void onError(ErrorReport errorResponse) {
-                                    getSerialNumbers().r(new ArrayList<>());
+                                    getSerialNumbers().setValue(new ArrayList<>());
                                 }
                             });
                 }
 
                 @Override
                 public void onError(ErrorReport error) {
-                    getSerialNumbers().r(new ArrayList<>());
+                    getSerialNumbers().setValue(new ArrayList<>());
                 }
             });
         } catch (Exception e) {
-            getSerialNumbers().r(new ArrayList<>());
+            getSerialNumbers().setValue(new ArrayList<>());
         }
     }
 
@@ -370,10 +370,10 @@ public class LineItemViewModel extends ViewModel {
                         // so observers must read the flag with that meaning.
                         try {
                             if (responseValue.getRecords() != null) {
-                                getActionSuccess().r(false);
+                                getActionSuccess().setValue(false);
                                 return;
                             }
-                            getActionSuccess().r(true);
+                            getActionSuccess().setValue(true);
                         } catch (Exception e) {
                             ErrorReport.logThrowable(e);
                         }
@@ -404,7 +404,7 @@ public class LineItemViewModel extends ViewModel {
                                         if (fieldErrors.length() > 0) {
                                             firstError = fieldErrors.getJSONObject(0);
                                         } else {
-                                            getActionSuccess().r(true);
+                                            getActionSuccess().setValue(true);
                                             return;
                                         }
                                         if (firstError.has("message")) {
@@ -423,7 +423,7 @@ public class LineItemViewModel extends ViewModel {
                                         if (dataArray.length() > 0) {
                                             firstData = errorJson.getJSONArray("data").getJSONObject(0);
                                         } else {
-                                            getActionSuccess().r(true);
+                                            getActionSuccess().setValue(true);
                                             return;
                                         }
                                         if (firstData.has("details")) {
@@ -434,7 +434,7 @@ public class LineItemViewModel extends ViewModel {
                                                 if (fieldErrors.length() > 0) {
                                                     firstError = fieldErrors.getJSONObject(0);
                                                 } else {
-                                                    getActionSuccess().r(true);
+                                                    getActionSuccess().setValue(true);
                                                     return;
                                                 }
                                                 if (firstError.has("message")) {
@@ -457,7 +457,7 @@ public class LineItemViewModel extends ViewModel {
                         }
                         // Every failure path ends here or at an early return with true, including
                         // parse failures caught above.
-                        getActionSuccess().r(true);
+                        getActionSuccess().setValue(true);
                     }
                 });
     }

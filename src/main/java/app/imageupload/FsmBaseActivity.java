@@ -223,7 +223,7 @@ public abstract class FsmBaseActivity extends AppCompatActivity
             this.showForceLogoutDialog(msg);
         }
         else if (this.snackbar != null) {
-            this.snackbar.z();
+            this.snackbar.dismiss();
         }
     }
 
@@ -533,7 +533,7 @@ public abstract class FsmBaseActivity extends AppCompatActivity
                 // "logged in as" text.
                 String email = AesUtils.decryptFromJson(Pref.getString3("USER_EMAIL", ""));
                 emailMsg.setText(StringUtils.getStringValue(FSM.instance, R.string.sync_info_message_login_as).concat(" ").concat(email));
-                alertBuilder.M(view);
+                alertBuilder.setView(view);
                 AppCompatButton logout = view.findViewById(R.id.logout);
                 // Defaults cover deactivated and removed users: button shown, pressing it logs
                 // out. Expired tokens hide the button and log out automatically. Maintenance shows
@@ -552,7 +552,7 @@ public abstract class FsmBaseActivity extends AppCompatActivity
                 } else {
                     logout.setVisibility(View.VISIBLE);
                 }
-                AlertDialog dialog = alertBuilder.a();
+                AlertDialog dialog = alertBuilder.create();
                 // Lambdas need an effectively final copy of isLogout.
                 final boolean finalIsLogout = isLogout;
                 logout.setOnClickListener(view1 -> onForceLogoutButtonClick(finalIsLogout, dialog, view1));

@@ -136,13 +136,13 @@ public class LogoutViewModel extends ViewModel {
                     // The success event follows resetApp(), but the local data store is cleared on
                     // a separate thread, so that clear may still be running when observers react.
                     LogoutViewModel.resetApp();
-                    getLogoutResult().r(LOGOUT_SUCCESS_EVENT);
+                    getLogoutResult().setValue(LOGOUT_SUCCESS_EVENT);
                 }
 
                 @Override
                 public void a() {
                     ZennonixLogger.INSTANCE.info("Logout", "LogOut Failed");
-                    getLogoutResult().r(LOGOUT_FAILED_EVENT);
+                    getLogoutResult().setValue(LOGOUT_FAILED_EVENT);
                 }
             };
 

@@ -233,7 +233,7 @@ public class PaymentReceivedFragment extends Fragment {
                     showToast(result);
                     paymentViewModel.setUserQuit(true);
                     // The quit flag is set before navigating back.
-                    requireActivity().getOnBackPressedDispatcher().p();
+                    requireActivity().getOnBackPressedDispatcher().onBackPressed();
                     // Posted to the main looper so the invoice refresh flags are set on a later
                     // loop turn, after this observer call has returned.
                     new Handler(Looper.getMainLooper()).post(this::refreshInvoice);
@@ -251,7 +251,7 @@ public class PaymentReceivedFragment extends Fragment {
             }
             // The value is cleared after handling; the null check above skips it, so a re-attached
             // observer does not replay the last result.
-            paymentViewModel.getResultLiveData().r(null);
+            paymentViewModel.getResultLiveData().setValue(null);
         }
     }
 
@@ -286,7 +286,7 @@ public class PaymentReceivedFragment extends Fragment {
             activity.setSupportActionBar(binding.paymentReceivedToolbar);
             ActionBar actionBar = activity.getSupportActionBar();
             if (actionBar != null) {
-                actionBar.X(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
             }
         }
         binding.paymentReceivedToolbar.setTitle(StringUtils.getStringValue(FSM.instance, R.string.common_text_record_payment));
@@ -325,7 +325,7 @@ public class PaymentReceivedFragment extends Fragment {
     }
 
     private void openLookupSearch(JSONObject key, JSONObject record, Boolean isEnabled) {
-        if (!requireActivity().getSupportFragmentManager().a1()) {
+        if (!requireActivity().getSupportFragmentManager().isStateSaved()) {
             Fragment fragment = new SearchLookupFragment();
             Bundle bundle = new Bundle();
             bundle.putString("data", key.toString());
@@ -336,7 +336,7 @@ public class PaymentReceivedFragment extends Fragment {
             fragment.setArguments(bundle);
 
             requireActivity().getSupportFragmentManager()
-                    .w()
+                    .beginTransaction()
                     .setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_left, R.anim.slide_to_right)
                     .b(R.id.detail_page, fragment)
                     .k(null)
@@ -444,7 +444,7 @@ public class PaymentReceivedFragment extends Fragment {
         if (ApplicationUtil.isKeyboardVisible(binding.freezePage)) {
             KeyboardUtils.INSTANCE.hideKeyboard(requireActivity());
         }
-        requireActivity().getOnBackPressedDispatcher().p();
+        requireActivity().getOnBackPressedDispatcher().onBackPressed();
     }
 
     /**
@@ -531,8 +531,8 @@ public class PaymentReceivedFragment extends Fragment {
             title.setText(String.format("%1$s %2$s!", StringUtils.getStringValue(FSM.instance, R.string.common_text_record_payment), StringUtils.getStringValue(FSM.instance, R.string.common_text_failed)));
             msgText.setText(msg);
             cancel.setVisibility(View.GONE);
-            alert.M(dialogLayout);
-            AlertDialog dialog = alert.a();
+            alert.setView(dialogLayout);
+            AlertDialog dialog = alert.create();
             ColorDrawable back = new ColorDrawable(Color.TRANSPARENT);
             // A 50-pixel transparent inset keeps the custom layout away from the screen edges.
             InsetDrawable inset = new InsetDrawable(back, 50);

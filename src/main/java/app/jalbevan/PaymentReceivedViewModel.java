@@ -115,44 +115,44 @@ public class PaymentReceivedViewModel extends ViewModel {
                                                 // against in onPaymentResult.
                                                 String successMsg = StringUtils.getStringValue(FSM.instance, R.string.invoice_info_record_pay_success);
                                                 getSuccessLiveData().o(true);
-                                                getResultLiveData().r(successMsg);
+                                                getResultLiveData().setValue(successMsg);
                                             } else {
                                                 // A missing message gives an empty string, which the
                                                 // fragment shows in its error dialog.
                                                 String error = resObj.optString("message");
-                                                getResultLiveData().r(error);
+                                                getResultLiveData().setValue(error);
                                             }
                                         } else {
-                                            getResultLiveData().r("false");
+                                            getResultLiveData().setValue("false");
                                         }
                                     } else {
-                                        getResultLiveData().r("false");
+                                        getResultLiveData().setValue("false");
                                     }
                                 } else {
-                                    getResultLiveData().r("false");
+                                    getResultLiveData().setValue("false");
                                 }
                             } catch (Exception e) {
                                 ZennonixTracker.logThrowable(e);
-                                getResultLiveData().r("false");
+                                getResultLiveData().setValue("false");
                             }
                         }
 
                         @Override
                         public void onFailure(@NonNull ApiCall<JsonObject> apiCall, @NonNull Throwable throwable) {
                             ZennonixTracker.logThrowable(throwable);
-                            getResultLiveData().r("false");
+                            getResultLiveData().setValue("false");
                         }
                     });
                 }
 
                 @Override
                 public void onError(ZennonixTracker error) {
-                    getResultLiveData().r("false");
+                    getResultLiveData().setValue("false");
                 }
             });
 
         } catch (Exception e) {
-            getResultLiveData().o("false");
+            getResultLiveData().postValue("false");
             ZennonixTracker.logThrowable(e);
 
         }

@@ -269,7 +269,7 @@ public class ServiceLineItemsFragment extends Fragment {
         if (act != null) {
             act.setSupportActionBar(toolbar);
             androidx.appcompat.app.ActionBar ab = act.getSupportActionBar();
-            if (ab != null) ab.X(true);
+            if (ab != null) ab.setDisplayHomeAsUpEnabled(true);
         }
         toolbar.setNavigationOnClickListener(this::onNavigateBack);
         return rootLayout;

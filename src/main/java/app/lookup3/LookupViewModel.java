@@ -156,7 +156,7 @@ public class LookupViewModel extends ViewModel {
                     @Override
                     public void onError(ErrorResponse errer) {
 
-                        getLookupResults().r(new JSONArray());
+                        getLookupResults().setValue(new JSONArray());
                     }
 
                     @Override
@@ -181,12 +181,12 @@ public class LookupViewModel extends ViewModel {
                                     }
                                     values.put(newObj);
                                 }
-                                getLookupResults().r(values);
+                                getLookupResults().setValue(values);
                             } catch (Exception e) {
                                 ErrorResponse.logThrowable(e);
                             }
                         } else {
-                            getAppointmentResults().r(new JSONArray());
+                            getAppointmentResults().setValue(new JSONArray());
                         }
                     }
                 });
@@ -212,7 +212,7 @@ public class LookupViewModel extends ViewModel {
                 new UseCase.UseCaseCallback<FetchRelatedListUseCase.FetchRelatedListResponseValues>() {
                     @Override
                     public void onError(ErrorResponse errer) {
-                        getLookupResults().r(new JSONArray());
+                        getLookupResults().setValue(new JSONArray());
                     }
 
                     @Override
@@ -244,13 +244,13 @@ public class LookupViewModel extends ViewModel {
                                 if (participantIds.size() > 0) {
                                     searchServiceResources(userIds, searchTerm);
                                 } else {
-                                    getLookupResults().r(new JSONArray());
+                                    getLookupResults().setValue(new JSONArray());
                                 }
                             } catch (Exception e) {
                                 ErrorResponse.logThrowable(e);
                             }
                         } else {
-                            getLookupResults().r(new JSONArray());
+                            getLookupResults().setValue(new JSONArray());
                         }
                     }
                 });
@@ -422,7 +422,7 @@ public class LookupViewModel extends ViewModel {
                         JsonObject element = null;
                         try {
                             element = value == null ? null : (JsonObject) value.body();
-                            JsonElement jsonObject = element != null ? element.S("users") : null;
+                            JsonElement jsonObject = element != null ? element.getAsJsonArray("users") : null;
                             getUsersResults().o(value != null && value.code() == 200 && jsonObject != null ? new JSONArray(jsonObject.toString()) : new JSONArray());
                         } catch (Exception e) {
                             ErrorResponse.logThrowable(e);
@@ -462,7 +462,7 @@ public class LookupViewModel extends ViewModel {
                         public void onSuccess(ApiResponse value) {
                             try {
                                 JsonObject element = (JsonObject) value.body();
-                                if (element != null && element.X("custom_views")) {
+                                if (element != null && element.has("custom_views")) {
                                     JSONObject object = new JSONObject(element.toString());
                                     JSONArray customViews = object.optJSONArray("custom_views");
                                     // Only the first custom view in the response is used. Its
@@ -504,7 +504,7 @@ public class LookupViewModel extends ViewModel {
         ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
             @Override
             public void onError(ErrorResponse errorResponse) {
-                getModuleRecordsResults().r(new JSONArray());
+                getModuleRecordsResults().setValue(new JSONArray());
             }
 
             @Override
@@ -513,23 +513,23 @@ public class LookupViewModel extends ViewModel {
                 ApiCallAdapter.getInstance().enqueue(apiCall, new ResultCallback<ApiResponse>() {
                     @Override
                     public void onError(ErrorResponse errorResponse) {
-                        getModuleRecordsResults().r(new JSONArray());
+                        getModuleRecordsResults().setValue(new JSONArray());
                     }
 
                     @Override
                     public void onSuccess(ApiResponse value) {
                         try {
                             JsonObject element = (JsonObject) value.body();
-                            if (element != null && element.X("data")) {
+                            if (element != null && element.has("data")) {
                                 JSONObject object = new JSONObject(element.toString());
                                 JSONArray data = object.optJSONArray("data");
-                                getModuleRecordsResults().r(data);
+                                getModuleRecordsResults().setValue(data);
                             } else {
-                                getModuleRecordsResults().r(new JSONArray());
+                                getModuleRecordsResults().setValue(new JSONArray());
                             }
                         } catch (Exception e) {
                             ErrorResponse.logThrowable(e);
-                            getModuleRecordsResults().r(new JSONArray());
+                            getModuleRecordsResults().setValue(new JSONArray());
                         }
                     }
                 });
@@ -560,7 +560,7 @@ public class LookupViewModel extends ViewModel {
                     @Override
                     public void onError(ErrorResponse errer) {
 
-                        getLookupResults().r(new JSONArray());
+                        getLookupResults().setValue(new JSONArray());
                     }
 
                     @Override
@@ -574,12 +574,12 @@ public class LookupViewModel extends ViewModel {
                                     JSONObject obj = responseValue.getRecordsJson().getJSONObject(i);
                                     obj.put("Module", "Service_Resources");
                                 }
-                                getLookupResults().r(new JSONArray(responseValue.getRecordsJson().toString()));
+                                getLookupResults().setValue(new JSONArray(responseValue.getRecordsJson().toString()));
                             } catch (Exception e) {
                                 ErrorResponse.logThrowable(e);
                             }
                         } else {
-                            getLookupResults().r(new JSONArray());
+                            getLookupResults().setValue(new JSONArray());
                         }
                     }
                 });
@@ -593,7 +593,7 @@ public class LookupViewModel extends ViewModel {
         try {
             String noRecordsMsg = StringUtils.getStringValue(FSM.instance, R.string.common_info_no_records_here);
             values.put(new JSONObject().put("Empty", noRecordsMsg));
-            getServiceResourceResults().r(values);
+            getServiceResourceResults().setValue(values);
         } catch (JSONException e) {
             ErrorResponse.logThrowable(e);
         }
@@ -653,7 +653,7 @@ public class LookupViewModel extends ViewModel {
      * Always returns null; it is used as viewModel::publishFinalResults in loadRelatedRecords.
      */
     public final Unit publishFinalResults(JSONArray finalList) {
-        getFinalResults().o(finalList);
+        getFinalResults().postValue(finalList);
         return null;
     }
 
@@ -663,7 +663,7 @@ public class LookupViewModel extends ViewModel {
 
     public void publishLookupSections(JSONArray appointments, JSONObject workOrder) {
         JSONArray sectionedResults = buildLookupSections(appointments, workOrder);
-        getRecordsResults().o(sectionedResults);
+        getRecordsResults().postValue(sectionedResults);
     }
 
     // Groups the records into sections: same customer, same company, and both
@@ -894,7 +894,7 @@ public class LookupViewModel extends ViewModel {
                         } else if (module.equalsIgnoreCase("Assets")) {
                             publishLookupSections(new JSONArray(), recordData);
                         } else {
-                            getModuleResults().r(new JSONArray());
+                            getModuleResults().setValue(new JSONArray());
                         }
                     }
 
@@ -908,14 +908,14 @@ public class LookupViewModel extends ViewModel {
                                 } else if (module.equalsIgnoreCase("Assets")) {
                                     publishLookupSections(eventsJson, recordData);
                                 } else {
-                                    getModuleResults().r(eventsJson);
+                                    getModuleResults().setValue(eventsJson);
                                 }
                             } else if (addressSearch) {
                                 loadRelatedRecords(new JSONArray(), recordData, fieldJson, tempAddresses, parentModule, recordId, searchQuery);
                             } else if (module.equalsIgnoreCase("Assets")) {
                                 publishLookupSections(new JSONArray(), recordData);
                             } else {
-                                getModuleResults().r(new JSONArray());
+                                getModuleResults().setValue(new JSONArray());
                             }
                         } catch (Exception e) {
                             ErrorResponse.logThrowable(e);

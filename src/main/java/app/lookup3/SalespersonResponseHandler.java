@@ -32,8 +32,8 @@ public class SalespersonResponseHandler implements UseCase.UseCaseCallback<Modul
         JsonObject contactBodyResponse = bodys.getContact();
         try {
             if (contactBodyResponse != null) {
-                JsonElement responseJson = contactBodyResponse.R("response");
-                JSONObject valueJson = new JSONObject(responseJson.E());
+                JsonElement responseJson = contactBodyResponse.get("response");
+                JSONObject valueJson = new JSONObject(responseJson.getAsString());
                 if (valueJson.getString("message").equalsIgnoreCase("success")) {
                     if (valueJson.has("salespersons") && valueJson.optJSONArray("salespersons") != null) {
                         JSONArray salespersonsArray = valueJson.getJSONArray("salespersons");

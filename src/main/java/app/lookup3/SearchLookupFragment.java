@@ -1616,7 +1616,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
                 deliverItem(selectedItem);
                 return;
             }
-            requireActivity().getSupportFragmentManager().r1();
+            requireActivity().getSupportFragmentManager().popBackStack();
         } catch (Exception e) {
             AppError.log(e);
         }
@@ -2120,7 +2120,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
                 transitionData.put("fieldJson", fieldJson);
                 transitionData.put("selectedItem", baseItem);
                 transitionData.put("module", selectedModule);
-                transitionViewModel.getTransitionData().o(transitionData);
+                transitionViewModel.getTransitionData().postValue(transitionData);
                 return;
             }
             if (!module.equalsIgnoreCase("Time_Sheets") && !module.equalsIgnoreCase("Job_Sheets")) {
@@ -2768,7 +2768,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
             activity.setSupportActionBar(binding.lookupToolbar);
             ActionBar actionBar = activity.getSupportActionBar();
             if (actionBar != null) {
-                actionBar.X(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
             }
         }
         binding.lookupToolbar.setNavigationOnClickListener(this::onNavigationClick);
@@ -3365,7 +3365,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
                             break;
                     }
                     requireActivity().getSupportFragmentManager()
-                            .w()
+                            .beginTransaction()
                             .setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_left,
                                     R.anim.slide_to_right)
                             .y(containerId, addressFragment)
@@ -3405,7 +3405,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
     public final void onAppointmentResults(JSONArray searchResult) {
         if (searchResult != null) {
             showResults(searchResult);
-            searchViewModel.getAppointmentResults().r(null);
+            searchViewModel.getAppointmentResults().setValue(null);
         }
     }
 

@@ -41,7 +41,7 @@ public class ServiceResourceHandler implements UseCase.UseCaseCallback<FetchRela
                     objNew.put("type", "fsm");
                     results.put(objNew);
                 }
-                viewModel.getServiceResourceResults().r(results);
+                viewModel.getServiceResourceResults().setValue(results);
             } catch (Exception e) {
                 ErrorResponse.logThrowable(e);
                 viewModel.publishEmptyResult(results);

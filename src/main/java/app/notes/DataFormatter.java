@@ -212,7 +212,7 @@ public class DataFormatter {
         // If building the query failed, the text is empty and that empty text is what gets
         // wrapped.
         SimpleSQLiteQuery simpleSQLiteQuery = new SimpleSQLiteQuery(query.toString());
-        le.info("simpleSQLiteQuery: "+simpleSQLiteQuery.c());
+        le.info("simpleSQLiteQuery: "+simpleSQLiteQuery.getSql());
         return simpleSQLiteQuery;
     }
 
@@ -559,7 +559,7 @@ public class DataFormatter {
         try {
             List<WorkInfo> workInfoList = WorkManager.getInstance(FSM.instance).x(SyncLocalData.class.getName()).get();
             for (WorkInfo workInfo : workInfoList) {
-                if (workInfo.j().equals(WorkInfo.State.RUNNING) || workInfo.j().equals(WorkInfo.State.ENQUEUED)) {
+                if (workInfo.getState().equals(WorkInfo.State.RUNNING) || workInfo.getState().equals(WorkInfo.State.ENQUEUED)) {
                     running = true;
                     break;
                 }

@@ -262,7 +262,7 @@ public class LocationHelper {
     public static void requestCurrentLocation(ResultCallback<Location> callback) {
         try {
             LocationRequest locationRequest = new LocationRequest.Builder(100L)
-                    .k(true)
+                    .setWaitForAccurateLocation(true)
                     .build();
             n_2 mLocationProviderClient = z_2.b(FSM.instance);
             if (ContextCompat.checkSelfPermission(FSM.instance, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&

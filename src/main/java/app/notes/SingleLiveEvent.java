@@ -15,7 +15,7 @@ public class SingleLiveEvent<T> extends MutableLiveData<T> {
 
     @Override
     @androidx.annotation.MainThread
-    public void k(LifecycleOwner owner, @androidx.annotation.NonNull final Observer<? super T> observer) {
+    public void observe(LifecycleOwner owner, @androidx.annotation.NonNull final Observer<? super T> observer) {
         h();
 
         super.k(owner, t -> notifyIfPending(observer, t));
@@ -32,7 +32,7 @@ public class SingleLiveEvent<T> extends MutableLiveData<T> {
 
     @androidx.annotation.MainThread
     @Override
-    public void r(@androidx.annotation.Nullable T t) {
+    public void setValue(@androidx.annotation.Nullable T t) {
         pending.set(true);
         super.r(t);
     }

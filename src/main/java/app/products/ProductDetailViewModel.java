@@ -143,13 +143,13 @@ public class ProductDetailViewModel extends ViewModel {
                         // The null check is on getRecord(), but getData() is what gets published
                         // to productDetails.
                         if (responseValue.getRecord() != null) {
-                            getProductDetails().r(responseValue.getData());
+                            getProductDetails().setValue(responseValue.getData());
                         } else {
-                            getLoadFailed().r(true);
+                            getLoadFailed().setValue(true);
                         }
                     } catch (Exception e) {
                         ErrorReporter.report(e);
-                        getLoadFailed().r(true);
+                        getLoadFailed().setValue(true);
                     }
                 }
 
@@ -160,12 +160,12 @@ public class ProductDetailViewModel extends ViewModel {
                     if (errorResponse.code == 204) {
                         setErrorMessage(StringUtils.getStringValue(FSM.instance,R.string.common_info_no_record_access, ModulesSingleton.getModuleName("Products",true)));
                     }
-                    getLoadFailed().r(true);
+                    getLoadFailed().setValue(true);
                 }
             });
         } catch (Exception e) {
             ErrorReporter.report(e);
-            getLoadFailed().r(true);
+            getLoadFailed().setValue(true);
         }
     }
 
@@ -240,27 +240,27 @@ public class ProductDetailViewModel extends ViewModel {
             // reported and leaves the flags unchanged.
             Fragment fragment = tabFragments.get(position);
             if (fragment instanceof NotesListFragment) {
-                getNotesVisible().r(true);
+                getNotesVisible().setValue(true);
             } else {
-                getNotesVisible().r(false);
+                getNotesVisible().setValue(false);
             }
 
             if (fragment instanceof ServiceTasksFragment) {
-                getServiceTasksVisible().r(true);
+                getServiceTasksVisible().setValue(true);
             } else {
-                getServiceTasksVisible().r(false);
+                getServiceTasksVisible().setValue(false);
             }
 
             if (fragment instanceof JobSheetsFragment) {
-                getJobsheetsVisible().r(true);
+                getJobsheetsVisible().setValue(true);
             } else {
-                getJobsheetsVisible().r(false);
+                getJobsheetsVisible().setValue(false);
             }
 
             if (fragment instanceof AttachmentsListFragment) {
-                getAttachmentsVisible().r(true);
+                getAttachmentsVisible().setValue(true);
             } else {
-                getAttachmentsVisible().r(false);
+                getAttachmentsVisible().setValue(false);
             }
         } catch (Exception e) {
             ErrorReporter.report(e);
@@ -288,12 +288,12 @@ public class ProductDetailViewModel extends ViewModel {
                         // taskSaving receives true when the server returns a record and false
                         // otherwise; observers read true here as a completed save.
                         if (responseValue.getRecord() != null) {
-                            getTaskSaving().r(true);
+                            getTaskSaving().setValue(true);
                         } else {
-                            getTaskSaving().r(false);
+                            getTaskSaving().setValue(false);
                         }
                     } catch (Exception e) {
-                        getTaskSaving().r(false);
+                        getTaskSaving().setValue(false);
                     }
                 }
 
@@ -327,12 +327,12 @@ public class ProductDetailViewModel extends ViewModel {
                     }
                     // Runs on every error path, including failed parsing, so a saving indicator
                     // never stays waiting.
-                    getTaskSaving().r(false);
+                    getTaskSaving().setValue(false);
                 }
             });
         } catch (Exception e) {
             ErrorReporter.report(e);
-            getTaskSaving().r(false);
+            getTaskSaving().setValue(false);
         }
     }
 
@@ -467,13 +467,13 @@ public class ProductDetailViewModel extends ViewModel {
                 new UseCase.UseCaseCallback<DeleteRecordUseCase.DeleteResponseValues>() {
             @Override
             public void onSuccess(DeleteRecordUseCase.DeleteResponseValues responseValue) {
-                getTaskSaved().r(true);
+                getTaskSaved().setValue(true);
                 new Handler(Looper.myLooper()).post(this::reloadAfterDelete);
             }
 
             @Override
             public void onError(ErrorReporter errorResponse) {
-                getTaskSaved().r(false);
+                getTaskSaved().setValue(false);
             }
 
             // reloadProducts is signalled before loadProducts starts the fetch, so observers can
@@ -506,9 +506,9 @@ public class ProductDetailViewModel extends ViewModel {
                 public void onSuccess(UpdateRecordsUseCase.UpdateRecordsResponseValues editResponse) {
                     try {
                         if (editResponse.getRecords() != null) {
-                            getTaskSaving().r(true);
+                            getTaskSaving().setValue(true);
                         } else {
-                            getTaskSaving().r(false);
+                            getTaskSaving().setValue(false);
                         }
                     } catch (Exception e) {
                         ErrorReporter.report(e);
@@ -522,7 +522,7 @@ public class ProductDetailViewModel extends ViewModel {
                         // Unlike saveTask, a 500 response or a null message returns at once with
                         // taskSaving false, with no error message set.
                         if (errorResponse.code == 500 || errorMessage == null) {
-                            getTaskSaving().r(false);
+                            getTaskSaving().setValue(false);
                             return;
                         }
 
@@ -552,12 +552,12 @@ public class ProductDetailViewModel extends ViewModel {
                     } catch (Exception e) {
                         ErrorReporter.report(e);
                     }
-                    getTaskSaving().r(false);
+                    getTaskSaving().setValue(false);
                 }
             });
         } catch (Exception e) {
             ErrorReporter.report(e);
-            getTaskSaving().r(false);
+            getTaskSaving().setValue(false);
         }
     }
 

@@ -133,11 +133,11 @@ public class TaskFormFragment extends Fragment {
 
     public final void initBottomSheet() {
         bottomSheetBehavior = BottomSheetBehavior.from(binding.bottomSheet.getRoot());
-        bottomSheetBehavior.K0(true);
-        bottomSheetBehavior.D0(true);
-        bottomSheetBehavior.g(BottomSheetBehavior.STATE_HIDDEN);
+        bottomSheetBehavior.setSkipCollapsed(true);
+        bottomSheetBehavior.setHideable(true);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
 
-        bottomSheetBehavior.B(new BottomSheetBehavior.BottomSheetCallback() {
+        bottomSheetBehavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(@NonNull View bottomSheet, int newState) {
                 if (newState == BottomSheetBehavior.STATE_HIDDEN) {
@@ -171,7 +171,7 @@ public class TaskFormFragment extends Fragment {
             binding.bottomSheet.getRoot().getGlobalVisibleRect(rect);
             if (!rect.contains((int) event.getRawX(), (int) event.getRawY())) {
                 ViewUtils.clearOverlay(binding.freezePage);
-                bottomSheetBehavior.g(BottomSheetBehavior.STATE_HIDDEN);
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
             }
         }
     }
@@ -180,12 +180,12 @@ public class TaskFormFragment extends Fragment {
         binding.taskSave.setOnClickListener(this::onSaveClicked);
 
         if (pageType.equals("detail")) {
-            detailViewModel.getTouchEvent().k(getViewLifecycleOwner(),
+            detailViewModel.getTouchEvent().observe(getViewLifecycleOwner(),
                     this::onDetailEvent);
-            detailViewModel.getTaskSaving().k(getViewLifecycleOwner(),
+            detailViewModel.getTaskSaving().observe(getViewLifecycleOwner(),
                     this::onSaveResult);
         } else {
-            taskViewModel.getTouchEvents().k(getViewLifecycleOwner(),
+            taskViewModel.getTouchEvents().observe(getViewLifecycleOwner(),
                     this::onListEvent);
         }
 
@@ -199,14 +199,14 @@ public class TaskFormFragment extends Fragment {
     public final void onDetailEvent(MotionEvent event) {
         if (event != null) {
             dismissSheetIfOutside(event);
-            detailViewModel.getTouchEvent().r(null);
+            detailViewModel.getTouchEvent().setValue(null);
         }
     }
 
     public final void onListEvent(MotionEvent event) {
         if (event != null) {
             dismissSheetIfOutside(event);
-            taskViewModel.getTouchEvents().r(null);
+            taskViewModel.getTouchEvents().setValue(null);
         }
     }
 
@@ -293,7 +293,7 @@ public class TaskFormFragment extends Fragment {
         }
 
         // Reset so a value delivered again does not repeat the toast or navigation.
-        detailViewModel.getTaskSaving().r(null);
+        detailViewModel.getTaskSaving().setValue(null);
     }
 
     private void showLimitError(JSONObject limitError) {
@@ -313,7 +313,7 @@ public class TaskFormFragment extends Fragment {
     }
 
     private void onCloseSheetClicked(View view) {
-        bottomSheetBehavior.g(BottomSheetBehavior.STATE_HIDDEN);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
     }
 
     private void readPageArguments() {
@@ -368,7 +368,7 @@ public class TaskFormFragment extends Fragment {
                 activity.setSupportActionBar(binding.newTaskToolbar);
                 ActionBar appBar = activity.getSupportActionBar();
                 if (appBar != null) {
-                    appBar.X(true);
+                    appBar.setDisplayHomeAsUpEnabled(true);
                 }
             }
 
@@ -460,7 +460,7 @@ public class TaskFormFragment extends Fragment {
                                 mainHandler.post(() -> notifyCreated(complete));
                             } else {
                                 JSONArray arr = (JSONArray) getTaskViewModel(TaskFormFragment.this)
-                                        .getServiceTasks().f();
+                                        .getServiceTasks().getValue();
                                 // Tasks in list mode exist only in this array until the work order
                                 // is saved, so each gets a random id; an edit later uses that id
                                 // in replaceRecordById to find the entry to replace.
@@ -470,12 +470,12 @@ public class TaskFormFragment extends Fragment {
                                 // no array yet, the first task starts a new one.
                                 if (arr != null) {
                                     arr.put(data);
-                                    getTaskViewModel(TaskFormFragment.this).getServiceTasks().r(arr);
+                                    getTaskViewModel(TaskFormFragment.this).getServiceTasks().setValue(arr);
                                 } else {
                                     JSONArray newArr = new JSONArray();
                                     newArr.put(data);
                                     getTaskViewModel(TaskFormFragment.this)
-                                            .getServiceTasks().r(newArr);
+                                            .getServiceTasks().setValue(newArr);
                                 }
                                 requireActivity().onBackPressed();
                                 getTaskViewModel(TaskFormFragment.this)
@@ -493,9 +493,9 @@ public class TaskFormFragment extends Fragment {
                                 // and edit.
                                 JSONArray updated = LineItemTaxUtil.replaceRecordById(data,
                                         (JSONArray) getTaskViewModel(TaskFormFragment.this)
-                                                .getServiceTasks().f());
+                                                .getServiceTasks().getValue());
                                 getTaskViewModel(TaskFormFragment.this)
-                                        .getServiceTasks().r(updated);
+                                        .getServiceTasks().setValue(updated);
                                 requireActivity().onBackPressed();
                                 getTaskViewModel(TaskFormFragment.this)
                                         .getLayoutName().r("Service_Tasks");
@@ -564,7 +564,7 @@ public class TaskFormFragment extends Fragment {
                 boolean editMode = args.getBoolean("isEdit");
                 if (pageType != null) {
                     if (pageType.equals("detail")) {
-                        detailViewModel.getServiceTasksVisible().r(false);
+                        detailViewModel.getServiceTasksVisible().setValue(false);
                         detailViewModel.setEditMode(editMode);
                     } else {
                         taskViewModel.setTaskEdit(editMode);
@@ -622,7 +622,7 @@ public class TaskFormFragment extends Fragment {
 
             KeyboardUtils.INSTANCE.hideKeyboardForFragment(this);
             ViewUtils.clearOverlay(binding.freezePage);
-            bottomSheetBehavior.g(BottomSheetBehavior.STATE_HIDDEN);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
 
             binding.bottomSheet.getRoot().setClickable(true);
 
@@ -647,7 +647,7 @@ public class TaskFormFragment extends Fragment {
                 binding.bottomSheet.fieldList.setVisibility(View.VISIBLE);
             }
 
-            bottomSheetBehavior.g(BottomSheetBehavior.STATE_COLLAPSED);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }
@@ -659,7 +659,7 @@ public class TaskFormFragment extends Fragment {
         try {
             output.setText(adapter.getItem(position));
             ViewUtils.clearOverlay(binding.freezePage);
-            bottomSheetBehavior.g(BottomSheetBehavior.STATE_HIDDEN);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }

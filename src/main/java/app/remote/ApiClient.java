@@ -77,19 +77,19 @@ public class ApiClient {
     // ======================== API Service Getters ========================
 
     public static FsmApi getBaseService() {
-        return baseRetrofit.g(FsmApi.class);
+        return baseRetrofit.create(FsmApi.class);
     }
 
     public static FsmApi getLongTimeoutService() {
-        return baseRetrofitLongTimeout.g(FsmApi.class);
+        return baseRetrofitLongTimeout.create(FsmApi.class);
     }
 
     public static FsmApi getPreviewService() {
-        return previewRetrofit.g(FsmApi.class);
+        return previewRetrofit.create(FsmApi.class);
     }
 
     public static DownloadApi getContactsApi() {
-        return contactsRetrofit.g(DownloadApi.class);
+        return contactsRetrofit.create(DownloadApi.class);
     }
 
     // ======================== Client Management ========================

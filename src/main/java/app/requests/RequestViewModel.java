@@ -313,9 +313,9 @@ public class RequestViewModel extends ViewModel {
                             // observer reacting to false can read getCreatedWorkOrder. A null
                             // response counts as a failure.
                             setCreatedWorkOrder(responseValue.getResponse());
-                            getLoadingLiveData().r(false);
+                            getLoadingLiveData().setValue(false);
                         } else {
-                            getLoadingLiveData().r(true);
+                            getLoadingLiveData().setValue(true);
                         }
                     }
 
@@ -354,7 +354,7 @@ public class RequestViewModel extends ViewModel {
                         // Sent after the error fields are set and outside the try, so observers
                         // get true even when the error body is not JSON. They can then read
                         // getLimitExceededError or getErrorMessage.
-                        getLoadingLiveData().r(true);
+                        getLoadingLiveData().setValue(true);
                     }
                 });
 
@@ -362,14 +362,14 @@ public class RequestViewModel extends ViewModel {
 
                 ZennonixTracker.logThrowable(e);
 
-                getLoadingLiveData().r(true);
+                getLoadingLiveData().setValue(true);
             }
         } else {
             ZennonixTracker.logThrowable(new Exception("final data null"));
 
             // Loading is given true for every failure in this method and false only after a
             // successful create.
-            getLoadingLiveData().r(true);
+            getLoadingLiveData().setValue(true);
         }
 
 
@@ -433,35 +433,35 @@ public class RequestViewModel extends ViewModel {
                         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
                         ApiClient.getBaseService().updateRecord("Requests", getRequestId(), "Bearer " + iamToken.f(), ZgidProvider.getZgid(), body).J3(new Callback<JsonObject>() {
                             @Override
-                            public void a(Call<JsonObject> call, Response<JsonObject> response) {
+                            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                                 try {
 
-                                    JsonObject reader = response.a();
+                                    JsonObject reader = response.body();
 
                                     // Parse update response
                                     if (reader != null) {
                                         JsonArray jsonArray = reader.getAsJsonArray("data");
                                         if (jsonArray.size() > 0) {
 
-                                            JsonObject jsonObject = (JsonObject) jsonArray.S(0);
-                                            JsonElement errObj = jsonObject.R("code");
+                                            JsonObject jsonObject = (JsonObject) jsonArray.get(0);
+                                            JsonElement errObj = jsonObject.get("code");
 
-                                            if (errObj != null && errObj.E().equalsIgnoreCase("SUCCESS")) {
-                                                getLoadingLiveData().r(false);
+                                            if (errObj != null && errObj.getAsString().equalsIgnoreCase("SUCCESS")) {
+                                                getLoadingLiveData().setValue(false);
 
                                             } else {
                                                 ZennonixTracker.logThrowable(new Exception(reader + " Error code"));
 
-                                                getLoadingLiveData().r(true);
+                                                getLoadingLiveData().setValue(true);
                                             }
                                         } else {
                                             ZennonixTracker.logThrowable(new Exception(reader + " Error code"));
 
-                                            getLoadingLiveData().r(true);
+                                            getLoadingLiveData().setValue(true);
                                         }
-                                    } else if (response.e() != null) {
+                                    } else if (response.errorBody() != null) {
 
-                                        String errorBody = response.e().string();
+                                        String errorBody = response.errorBody().string();
 
                                         JSONObject errorBodyObject = DataFormatter.parseServerError(new JSONObject(errorBody), "Requests");
 
@@ -471,29 +471,29 @@ public class RequestViewModel extends ViewModel {
                                             setErrorMessage(errorBodyObject.getString("code"));
                                         }
 
-                                        ZennonixTracker.logThrowable(new Exception(response.e().toString()));
+                                        ZennonixTracker.logThrowable(new Exception(response.errorBody().toString()));
 
-                                        getLoadingLiveData().r(true);
+                                        getLoadingLiveData().setValue(true);
                                     } else {
                                         // No body and no error body still ends the wait with a
                                         // failure.
-                                        getLoadingLiveData().r(true);
+                                        getLoadingLiveData().setValue(true);
                                     }
 
                                 } catch (Exception e) {
 
                                     ZennonixTracker.logThrowable(e);
 
-                                    getLoadingLiveData().r(true);
+                                    getLoadingLiveData().setValue(true);
                                 }
                             }
 
                             @Override
-                            public void b(Call<JsonObject> call, Throwable t) {
+                            public void onFailure(Call<JsonObject> call, Throwable t) {
 
                                 ZennonixTracker.logThrowable(t);
 
-                                getLoadingLiveData().r(true);
+                                getLoadingLiveData().setValue(true);
                             }
                         });
                     }
@@ -502,7 +502,7 @@ public class RequestViewModel extends ViewModel {
                     public void f(e0_2 iamErrorCodes) {
 
                         // A token error reports failure without calling the update endpoint.
-                        getLoadingLiveData().r(true);
+                        getLoadingLiveData().setValue(true);
                     }
 
                     @Override
@@ -514,12 +514,12 @@ public class RequestViewModel extends ViewModel {
             } catch (Exception e) {
                 ZennonixTracker.logThrowable(e);
 
-                getLoadingLiveData().r(true);
+                getLoadingLiveData().setValue(true);
             }
         } else {
             ZennonixTracker.logThrowable(new Exception("final data null"));
 
-            getLoadingLiveData().r(true);
+            getLoadingLiveData().setValue(true);
         }
 
 
@@ -570,7 +570,7 @@ public class RequestViewModel extends ViewModel {
                     try {
                         // Only the first element of the response's data array is read. A missing
                         // array or element throws outside the JSONException catch.
-                        jsonObject = new JSONObject(response.getAsJsonArray("data").S(0).toString());
+                        jsonObject = new JSONObject(response.getAsJsonArray("data").get(0).toString());
 
                         String code = jsonObject.optString("code");
 

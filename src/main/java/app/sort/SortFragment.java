@@ -123,7 +123,7 @@ public class SortFragment extends Fragment {
 				osAppCompatActivity.setSupportActionBar(toolbar);
 				ActionBar bar = osAppCompatActivity.getSupportActionBar();
 				if (bar != null) {
-					bar.X(true);
+					bar.setDisplayHomeAsUpEnabled(true);
 				}
 			}
 
@@ -140,9 +140,9 @@ public class SortFragment extends Fragment {
 
 			loadSortFields();
 			bottomSheet = BottomSheetBehavior.from(sheet);
-			bottomSheet.K0(true);
-			bottomSheet.D0(true);
-			bottomSheet.g(5);
+			bottomSheet.setSkipCollapsed(true);
+			bottomSheet.setHideable(true);
+			bottomSheet.setState(5);
 		} catch(Exception e) {
 			ErrorLogger.log(e);
 		}
@@ -178,7 +178,7 @@ public class SortFragment extends Fragment {
 		if(hasFocus) {
 			showSortSheet();
 		} else {
-			bottomSheet.g(5);
+			bottomSheet.setState(5);
 			sortField.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.custom_view_down_arrow,
 				0);
 		}
@@ -217,7 +217,7 @@ public class SortFragment extends Fragment {
 
 	// Event: When close button is clicked
 	private void onCloseClick(View v) {
-		bottomSheet.g(5);
+		bottomSheet.setState(5);
 	}
 
 	@Override
@@ -247,14 +247,14 @@ public class SortFragment extends Fragment {
 	}
 
 	private boolean onScrollTouch(View v, MotionEvent event) {
-		bottomSheet.g(5);
+		bottomSheet.setState(5);
 		// Returning false leaves the touch unconsumed, so the scroll view keeps scrolling
 		// normally.
 		return false;
 	}
 
 	private boolean onToolbarTouch(View v, MotionEvent event) {
-		bottomSheet.g(5);
+		bottomSheet.setState(5);
 		return false;
 	}
 
@@ -312,12 +312,12 @@ public class SortFragment extends Fragment {
 			// Reloading rebuilds the adapter, so the list follows the current module's metadata
 			// each time the sheet opens.
 			loadSortFields();
-			bottomSheet.g(4);
+			bottomSheet.setState(4);
 
 			dimBackground(.5f);
 			closeButton.setVisibility(View.GONE);
 			saveText.setVisibility(View.GONE);
-			bottomSheet.B(new BottomSheetBehavior.BottomSheetCallback() {
+			bottomSheet.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
 				@Override
 				public void onStateChanged(@NonNullParam View bottomSheet, int newState) {
 					// newState uses BottomSheetBehavior's state values, where 5 is hidden and 3 is
@@ -450,7 +450,7 @@ public class SortFragment extends Fragment {
 			// field shows its label.
 			sortParams.put("Sort", adapter.getKeyAt(position));
 			sortField.setText(value);
-			bottomSheet.g(5);
+			bottomSheet.setState(5);
 		} catch(Exception e) {
 			ErrorLogger.log(e);
 		}

@@ -55,7 +55,7 @@ public class CacheSettingsFragment extends Fragment {
     public BottomSheetBehavior<RelativeLayout> bottomSheet;
 
     private void onBackArrowClicked(View view) {
-        requireActivity().getOnBackPressedDispatcher().p();
+        requireActivity().getOnBackPressedDispatcher().onBackPressed();
     }
 
     /**
@@ -73,7 +73,7 @@ public class CacheSettingsFragment extends Fragment {
         boolean inSheet = rect.contains((int) motionEvent.getRawX(), (int) motionEvent.getRawY());
         if (!inSheet) {
             hideOverlay();
-            bottomSheet.g(BottomSheetBehavior.STATE_HIDDEN);
+            bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
         }
     }
 
@@ -83,9 +83,9 @@ public class CacheSettingsFragment extends Fragment {
     private void setupBottomSheet() {
         bottomSheet = BottomSheetBehavior.from(binding.storageBottomSheet.getRoot());
 
-        bottomSheet.K0(true);
-        bottomSheet.D0(true);
-        bottomSheet.g(BottomSheetBehavior.STATE_HIDDEN);
+        bottomSheet.setSkipCollapsed(true);
+        bottomSheet.setHideable(true);
+        bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
     }
 
     /**
@@ -219,7 +219,7 @@ public class CacheSettingsFragment extends Fragment {
      */
     public void showCleanUpSheet() {
         try {
-            bottomSheet.g(BottomSheetBehavior.STATE_HIDDEN);
+            bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
             String cleanUpPeriod = Pref.getString3("FILES_CLEAN_UP_PERIOD", CleanUpPeriods.PERIOD_ONE_WEEK);
             binding.storageBottomSheet.oneWeekOption.setChecked(true);
             if (cleanUpPeriod != null) {
@@ -239,7 +239,7 @@ public class CacheSettingsFragment extends Fragment {
             binding.storageBottomSheet.oneMonthOption.setOnCheckedChangeListener((buttonView, isChecked) -> onOneMonthSelected(buttonView, isChecked));
             binding.storageBottomSheet.sheetContent.setClickable(true);
             showOverlay();
-            bottomSheet.B(new BottomSheetBehavior.BottomSheetCallback() {
+            bottomSheet.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
                 @Override
                 public void onSlide(@NonNull View bottomSheet, float slideOffset) {
 
@@ -253,7 +253,7 @@ public class CacheSettingsFragment extends Fragment {
                     }
                 }
             });
-            bottomSheet.g(BottomSheetBehavior.STATE_COLLAPSED);
+            bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }
@@ -280,7 +280,7 @@ public class CacheSettingsFragment extends Fragment {
     public final void onForeverSelected(CompoundButton button, boolean isChecked) {
         Pref.putString("FILES_CLEAN_UP_PERIOD", CleanUpPeriods.PERIOD_FOREVER);
         FSM.companion.cancelFileCleanUp();
-        bottomSheet.g(BottomSheetBehavior.STATE_HIDDEN);
+        bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
         clearPeriodSelection();
         refreshStorageInfo();
     }
@@ -289,7 +289,7 @@ public class CacheSettingsFragment extends Fragment {
         // 7 days is 604,800,000 ms.
         FSM.companion.scheduleFileCleanUp(TimeUnit.DAYS.toMillis(7));
         Pref.putString("FILES_CLEAN_UP_PERIOD", CleanUpPeriods.PERIOD_ONE_WEEK);
-        bottomSheet.g(BottomSheetBehavior.STATE_HIDDEN);
+        bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
         clearPeriodSelection();
         refreshStorageInfo();
     }
@@ -298,7 +298,7 @@ public class CacheSettingsFragment extends Fragment {
         // 2 days is 172,800,000 ms.
         FSM.companion.scheduleFileCleanUp(TimeUnit.DAYS.toMillis(2));
         Pref.putString("FILES_CLEAN_UP_PERIOD", CleanUpPeriods.PERIOD_TWO_DAYS);
-        bottomSheet.g(BottomSheetBehavior.STATE_HIDDEN);
+        bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
         clearPeriodSelection();
         refreshStorageInfo();
     }
@@ -308,7 +308,7 @@ public class CacheSettingsFragment extends Fragment {
         // 2,629,746,000 ms.
         FSM.companion.scheduleFileCleanUp(ChronoUnit.MONTHS.getDuration().multipliedBy(1).toMillis());
         Pref.putString("FILES_CLEAN_UP_PERIOD", CleanUpPeriods.PERIOD_ONE_MONTH);
-        bottomSheet.g(BottomSheetBehavior.STATE_HIDDEN);
+        bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
         clearPeriodSelection();
         refreshStorageInfo();
     }
@@ -345,7 +345,7 @@ public class CacheSettingsFragment extends Fragment {
             activity.setSupportActionBar(binding.storageToolbar);
             ActionBar actionBar = activity.getSupportActionBar();
             if (actionBar != null) {
-                actionBar.X(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
             }
         }
         binding.storageToolbar.setNavigationOnClickListener(this::onBackArrowClicked);

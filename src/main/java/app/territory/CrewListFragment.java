@@ -80,7 +80,7 @@ public class CrewListFragment extends Fragment {
                 activity.setSupportActionBar(toolbar);
                 ActionBar ab = activity.getSupportActionBar();
                 if (ab != null) {
-                    ab.X(true);
+                    ab.setDisplayHomeAsUpEnabled(true);
                 }
             }
             toolbar.setNavigationOnClickListener(this::onBackClick);
@@ -128,7 +128,7 @@ public class CrewListFragment extends Fragment {
     private void loadCrews() {
         try {
             
-            JSONArray crewList = resourceViewModel.getCrews().f();
+            JSONArray crewList = resourceViewModel.getCrews().getValue();
             if(crewList != null){
                 ArrayList<JSONObject> arrayList= new ArrayList<>();
                 for (int i=0;i<crewList.length();i++){

@@ -66,7 +66,7 @@ public class PersonalProfileFragment extends Fragment {
     private void renderForm() {
         try {
             JSONObject userData = viewModel.getCurrentUser();
-            JSONObject layout = viewModel.getUserProfile().f();
+            JSONObject layout = viewModel.getUserProfile().getValue();
             if (layout == null) {
                 // The layout is not loaded yet; request it on the next loop pass
                 new Handler(Looper.myLooper()).post(() -> retryLoad());
@@ -89,8 +89,8 @@ public class PersonalProfileFragment extends Fragment {
     }
 
     private void observeData() {
-        viewModel.getUser().k(getViewLifecycleOwner(), user -> onStatusChanged(user));
-        viewModel.getUserProfile().k(getViewLifecycleOwner(), new Observer<JSONObject>() {
+        viewModel.getUser().observe(getViewLifecycleOwner(), user -> onStatusChanged(user));
+        viewModel.getUserProfile().observe(getViewLifecycleOwner(), new Observer<JSONObject>() {
             @Override
             public void onChanged(JSONObject profile) {
                 // Null or empty layouts are ignored, so they never start a render.

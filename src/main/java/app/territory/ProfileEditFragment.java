@@ -156,7 +156,7 @@ public class ProfileEditFragment extends Fragment {
             userActivity.setSupportActionBar(toolbar);
             ActionBar actionBar = userActivity.getSupportActionBar();
             if (actionBar != null) {
-                actionBar.X(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
             }
         }
         toolbar.setNavigationOnClickListener(v -> onBackClicked(v));
@@ -174,9 +174,9 @@ public class ProfileEditFragment extends Fragment {
         bottomSheet = BottomSheetBehavior.from(bottomSheetLayout);
         Toolbar toolbar1 = contentView.findViewById(R.id.toolbar);
         toolbar1.setTitle(StringUtils.getStringValue(FSM.instance, R.string.common_action_profile_edit));
-        bottomSheet.K0(true);
-        bottomSheet.D0(true);
-        bottomSheet.g(BottomSheetBehavior.STATE_HIDDEN);
+        bottomSheet.setSkipCollapsed(true);
+        bottomSheet.setHideable(true);
+        bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
         return contentView;
     }
 
@@ -198,10 +198,10 @@ public class ProfileEditFragment extends Fragment {
 
     private void bindObservers() {
         saveProfileButton.setOnClickListener(v -> onSaveClicked(v));
-        viewModel.getActionResult().k(getViewLifecycleOwner(), result -> onUpdateResult(result));
+        viewModel.getActionResult().observe(getViewLifecycleOwner(), result -> onUpdateResult(result));
         viewModel.getLaunchIntent()
-                .k(getViewLifecycleOwner(), pickIntent -> onImagePicked(pickIntent));
-        viewModel.getTouchEvents().k(this, touchEvent -> onFreezeTouch(touchEvent));
+                .observe(getViewLifecycleOwner(), pickIntent -> onImagePicked(pickIntent));
+        viewModel.getTouchEvents().observe(this, touchEvent -> onFreezeTouch(touchEvent));
         closeSheetButton.setOnClickListener(v -> onOpenSheetClicked(v));
     }
 
@@ -230,11 +230,11 @@ public class ProfileEditFragment extends Fragment {
             saveProfileButton.setVisibility(View.VISIBLE);
             editLayout.setVisibility(View.VISIBLE);
         }
-        viewModel.getActionResult().r(null);
+        viewModel.getActionResult().setValue(null);
     }
 
     private void onOpenSheetClicked(android.view.View view) {
-        bottomSheet.g(BottomSheetBehavior.STATE_HIDDEN);
+        bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
     }
 
     private void onBackClicked(View view1) {
@@ -251,7 +251,7 @@ public class ProfileEditFragment extends Fragment {
      */
     public final void buildForm() {
         try {
-            JSONObject profileLayout = viewModel.getUserProfile().f();
+            JSONObject profileLayout = viewModel.getUserProfile().getValue();
             if (profileLayout == null) {
                 return;
             }
@@ -348,7 +348,7 @@ public class ProfileEditFragment extends Fragment {
         // A null event is ignored.
         if (touchEvent != null) {
             dismissSheetIfOutside(touchEvent);
-            viewModel.getTouchEvents().r(null);
+            viewModel.getTouchEvents().setValue(null);
         }
     }
 
@@ -362,7 +362,7 @@ public class ProfileEditFragment extends Fragment {
             bottomSheetLayout.getGlobalVisibleRect(outRect);
             if (!outRect.contains((int) event.getRawX(), (int) event.getRawY())) {
                 ViewUtils.clearOverlay(freezeLayout);
-                bottomSheet.g(BottomSheetBehavior.STATE_HIDDEN);
+                bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
             }
         }
     }
@@ -394,7 +394,7 @@ public class ProfileEditFragment extends Fragment {
                         onItemPicked(adapter, v, parent, view, position, id));
                 KeyboardUtils.INSTANCE.hideKeyboardForFragment(this);
                 ViewUtils.clearOverlay(freezeLayout);
-                bottomSheet.g(BottomSheetBehavior.STATE_HIDDEN);
+                bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
                 bottomSheetLayout.setClickable(true);
                 Object[] args = {object.optString("fsm_field_label")};
                 closeSheetButton.setVisibility(View.GONE);
@@ -413,7 +413,7 @@ public class ProfileEditFragment extends Fragment {
                     noListText.setVisibility(View.GONE);
                     fieldList.setVisibility(View.VISIBLE);
                 }
-                bottomSheet.B(new BottomSheetBehavior.BottomSheetCallback() {
+                bottomSheet.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
                     @Override
                     public void onStateChanged(@NonNull android.view.View bottomSheetView, int newState) {
                         // Reaching the hidden state always clears the dim overlay.
@@ -436,7 +436,7 @@ public class ProfileEditFragment extends Fragment {
                     public void onSlide(@NonNull android.view.View bottomSheetView, float slideOffset) {
                     }
                 });
-                bottomSheet.g(BottomSheetBehavior.STATE_COLLAPSED);
+                bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
             } catch (Exception ex) {
                 ZennonixTracker.logThrowable(ex);
             }
@@ -452,7 +452,7 @@ public class ProfileEditFragment extends Fragment {
             String selection = adapter.getItem(position);
             v.setText(selection);
             ViewUtils.clearOverlay(freezeLayout);
-            bottomSheet.g(BottomSheetBehavior.STATE_HIDDEN);
+            bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
         } catch (Exception ex) {
             ZennonixTracker.logThrowable(ex);
         }
@@ -470,7 +470,7 @@ public class ProfileEditFragment extends Fragment {
                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(getContext());
                 alertDialog.K(StringUtils.getStringValue(FSM.instance, R.string.common_action_attach_file));
                 android.view.View dialogView = requireActivity().getLayoutInflater().inflate(R.layout.attachment_view, null);
-                alertDialog.M(dialogView);
+                alertDialog.setView(dialogView);
                 final android.widget.ImageView image = dialogView.findViewById(R.id.downloaded_image);
                 TextView errorView = dialogView.findViewById(R.id.error_msg);
                 final AppCompatButton attachButton = dialogView.findViewById(R.id.attach_img);
@@ -488,7 +488,7 @@ public class ProfileEditFragment extends Fragment {
                     errorView.setVisibility(View.VISIBLE);
                     attachButton.setVisibility(View.GONE);
                 }
-                AlertDialog dialog = alertDialog.a();
+                AlertDialog dialog = alertDialog.create();
                 dialog.show();
                 cancelButton.setOnClickListener(v -> dialog.dismiss());
                 attachButton.setOnClickListener(v -> dialog.cancel());

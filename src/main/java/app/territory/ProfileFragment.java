@@ -112,7 +112,7 @@ public class ProfileFragment extends Fragment {
         // nothing in this method catches it.
         AppCompatActivity activity = (AppCompatActivity) getActivity();
         activity.setSupportActionBar(toolbar);
-        activity.getSupportActionBar().X(true);
+        activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(this::onNavigateBack);
         toolbar.setTitle(StringUtils.getStringValue(FSM.instance, R.string.common_text_profile));
         // Scoped to the activity, so every fragment of the same activity that asks for
@@ -291,7 +291,7 @@ public class ProfileFragment extends Fragment {
         // Any failure while opening the edit page is logged, and the current screen stays.
         try {
             ProfileEditFragment fragment = new ProfileEditFragment();
-            getActivity().getSupportFragmentManager().w()
+            getActivity().getSupportFragmentManager().beginTransaction()
                     .K(R.anim.slide_from_right, R.anim.slide_to_left,
                             R.anim.slide_from_left, R.anim.slide_to_right)
                     .y(R.id.detail_page, fragment)

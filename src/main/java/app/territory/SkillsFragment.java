@@ -100,8 +100,8 @@ public class SkillsFragment extends Fragment {
                 if (actionBar != null) {
                     // The module's display name is used as the title on both the action bar and
                     // the toolbar.
-                    actionBar.z0(name);
-                    actionBar.X(true);
+                    actionBar.setTitle(name);
+                    actionBar.setDisplayHomeAsUpEnabled(true);
                 }
             }
             toolbar.setTitle(name);
@@ -215,7 +215,7 @@ public class SkillsFragment extends Fragment {
                 args.putString("parent_module", "users");
                 Fragment fragment = new ServiceResourceFormFragment();
                 fragment.setArguments(args);
-                activity.getSupportFragmentManager().w()
+                activity.getSupportFragmentManager().beginTransaction()
                         .K(R.anim.slide_from_right, R.anim.slide_to_left,
                                 R.anim.slide_from_left, R.anim.slide_to_right)
                         .y(R.id.detail_page, fragment)
@@ -246,7 +246,7 @@ public class SkillsFragment extends Fragment {
                     args.putString("parent_module", "users");
                     Fragment fragment = new ServiceResourceFormFragment();
                     fragment.setArguments(args);
-                    activity.getSupportFragmentManager().w()
+                    activity.getSupportFragmentManager().beginTransaction()
                             .K(R.anim.slide_from_right, R.anim.slide_to_left,
                                     R.anim.slide_from_left, R.anim.slide_to_right)
                             .y(R.id.detail_page, fragment)

@@ -114,7 +114,7 @@ public class TerritoryListFragment extends Fragment {
                 ActionBar actionBar = activity.getSupportActionBar();
 
                 if (actionBar!=null) {
-                    actionBar.X(true);
+                    actionBar.setDisplayHomeAsUpEnabled(true);
 
                 }
 
@@ -202,7 +202,7 @@ public class TerritoryListFragment extends Fragment {
         // Any exception in this block is only logged. It stops the remaining updates, so the
         // progress bar stays visible and the add button stays hidden.
         try {
-            JSONArray territories = viewModel.getTerritories().f();
+            JSONArray territories = viewModel.getTerritories().getValue();
 
                 if (territories!=null) {
 
@@ -279,7 +279,7 @@ public class TerritoryListFragment extends Fragment {
      */
     private void observeTerritories() {
 
-        viewModel.getTerritories().k(this, this::onTerritoriesChanged);
+        viewModel.getTerritories().observe(this, this::onTerritoriesChanged);
 
     }
 
@@ -288,7 +288,7 @@ public class TerritoryListFragment extends Fragment {
      */
     private void onAddClicked(View v) {
         if (PermissionUtils.hasUserPermission(viewModel.getCurrentUser(), "manage_territory")) {
-            openAddTerritory(requireActivity(), viewModel.getTerritories().f());
+            openAddTerritory(requireActivity(), viewModel.getTerritories().getValue());
         } else {
             Toast.makeText(FSM.instance, R.string.common_info_no_permission_contact_admin, Toast.LENGTH_SHORT).show();
         }
@@ -337,7 +337,7 @@ public class TerritoryListFragment extends Fragment {
 
                 frag.setArguments(bundle);
 
-                fragmentManager.w().
+                fragmentManager.beginTransaction().
                         K(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_left, R.anim.slide_to_right).
                         y(R.id.detail_page, frag).k(null).m();
             }
@@ -386,7 +386,7 @@ public class TerritoryListFragment extends Fragment {
 
                         frag.setArguments(bundle);
 
-                        fragmentManager.w().
+                        fragmentManager.beginTransaction().
                                 K(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_left, R.anim.slide_to_right).
                                 y(R.id.detail_page, frag).k(null).m();
                     } else {

@@ -122,9 +122,9 @@ public class WorkResourcesFragment extends Fragment {
         skillHeadLoader = SkeletonFactory.fromView(skillHead)
                 .load(R.layout.layout_text_skeleton)
                 .show();
-        territorySkeleton. n();
-        crewSkeleton.n();
-        skillSkeleton. n();
+        territorySkeleton.startShimmerAnimation();
+        crewSkeleton.startShimmerAnimation();
+        skillSkeleton.startShimmerAnimation();
         return view;
     }
 
@@ -140,14 +140,14 @@ public class WorkResourcesFragment extends Fragment {
      * update and action observers use the activity.
      */
     private void bindObservers() {
-        resourceViewModel.getTerritories().k(this, this::onTerritoriesChanged);
+        resourceViewModel.getTerritories().observe(this, this::onTerritoriesChanged);
         userViewModel.getTerritoryUpdated().k(requireActivity(), this::onTerritoryUpdated);
         userViewModel.getSkillsUpdated().k(requireActivity(), this::onUserUpdated);
         userViewModel.getActionCompleted().k(requireActivity(), this::onSkillDeleteResult);
 
-        resourceViewModel.getCrews().k(this, this::onCrewsChanged);
+        resourceViewModel.getCrews().observe(this, this::onCrewsChanged);
 
-        resourceViewModel.getSkills().k(this, this::onSkillsChanged);
+        resourceViewModel.getSkills().observe(this, this::onSkillsChanged);
 
         viewTerritoryButton.setOnClickListener(this::onViewTerritoryClick);
         viewCrewButton.setOnClickListener(this::onViewCrewClick);
@@ -207,7 +207,7 @@ public class WorkResourcesFragment extends Fragment {
         try {
 
             // --- TERRITORY LOGIC ---
-            JSONArray cachedTerritories = resourceViewModel.getTerritories().f();
+            JSONArray cachedTerritories = resourceViewModel.getTerritories().getValue();
             if (cachedTerritories != null) {
                 showTerritories(cachedTerritories);
             } else {
@@ -215,7 +215,7 @@ public class WorkResourcesFragment extends Fragment {
             }
 
             // --- CREW LOGIC ---
-            JSONArray cachedCrews = resourceViewModel.getCrews().f();
+            JSONArray cachedCrews = resourceViewModel.getCrews().getValue();
             if (cachedCrews != null) {
                 showCrews(cachedCrews);
             } else {
@@ -223,7 +223,7 @@ public class WorkResourcesFragment extends Fragment {
             }
 
             // --- SKILL LOGIC ---
-            JSONArray cachedSkills = resourceViewModel.getSkills().f();
+            JSONArray cachedSkills = resourceViewModel.getSkills().getValue();
             if (cachedSkills != null) {
                 showSkills(cachedSkills);
             } else {
@@ -254,7 +254,7 @@ public class WorkResourcesFragment extends Fragment {
         try {
             territoryHeadLoader.hide();
             territoryLoader.hide();
-            territorySkeleton.o();
+            territorySkeleton.stopShimmerAnimation();
             if (territories.length() > 0) {
                 territoryError.setVisibility(View.GONE);
                 LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
@@ -363,7 +363,7 @@ public class WorkResourcesFragment extends Fragment {
         try {
             crewHeadLoader.hide();
             crewLoader.hide();
-            crewSkeleton.o();
+            crewSkeleton.stopShimmerAnimation();
             if (crewList.length() > 0) {
                 crewError.setVisibility(View.GONE);
                 LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
@@ -432,7 +432,7 @@ public class WorkResourcesFragment extends Fragment {
             if (!PricingUtil.Companion.isFeatureEnabled("Skills")) {
                 skillHeadLoader.hide();
                 skillLoader.hide();
-                skillSkeleton.o();
+                skillSkeleton.stopShimmerAnimation();
                 skillCard.setVisibility(View.GONE);
                 return;
             }
@@ -440,7 +440,7 @@ public class WorkResourcesFragment extends Fragment {
             // --- UI rendering ---
             skillHeadLoader.hide();
             skillLoader.hide();
-            skillSkeleton.o();
+            skillSkeleton.stopShimmerAnimation();
             if (skillList.length() > 0) {
                 skillError.setVisibility(View.GONE);
                 LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
@@ -492,7 +492,7 @@ public class WorkResourcesFragment extends Fragment {
                 // Only when the skill list is empty and the detail_page container holds a
                 // SkillsFragment does the fragment manager get the call below.
                 if(requireActivity().getSupportFragmentManager().v0(R.id.detail_page) instanceof SkillsFragment) {
-                    requireActivity().getSupportFragmentManager().r1();
+                    requireActivity().getSupportFragmentManager().popBackStack();
                 }
             }
             // The add-skill button is shown for both empty and non-empty lists once the feature is
@@ -508,7 +508,7 @@ public class WorkResourcesFragment extends Fragment {
         try {
             Fragment fragment = new CrewListFragment();
             if (getActivity() != null) {
-                getActivity().getSupportFragmentManager().w()
+                getActivity().getSupportFragmentManager().beginTransaction()
                         .K(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_left, R.anim.slide_to_right)
                         .y(R.id.detail_page, fragment)
                         .k(null)
@@ -528,7 +528,7 @@ public class WorkResourcesFragment extends Fragment {
         try {
             Fragment fragment = new SkillsFragment();
             if (getActivity() != null) {
-                getActivity().getSupportFragmentManager().w()
+                getActivity().getSupportFragmentManager().beginTransaction()
                         .K(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_left, R.anim.slide_to_right)
                         .b(R.id.detail_page, fragment)
                         .k(null)
@@ -543,7 +543,7 @@ public class WorkResourcesFragment extends Fragment {
         try {
             Fragment fragment = new TerritoryListFragment();
             if (getActivity() != null) {
-                getActivity().getSupportFragmentManager().w()
+                getActivity().getSupportFragmentManager().beginTransaction()
                         .K(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_left, R.anim.slide_to_right)
                         .y(R.id.detail_page, fragment)
                         .k(null)
@@ -560,7 +560,7 @@ public class WorkResourcesFragment extends Fragment {
      */
     public final void onNewSkillClick(View v) {
         if (PermissionUtils.hasUserPermission(resourceViewModel.getCurrentUser(), "manage_skill")) {
-            SkillsFragment.openAddSkill(requireActivity(), resourceViewModel.getSkills().f());
+            SkillsFragment.openAddSkill(requireActivity(), resourceViewModel.getSkills().getValue());
         } else {
             Toast.makeText(FSM.instance, R.string.common_info_no_permission_contact_admin, Toast.LENGTH_SHORT).show();
         }
@@ -571,7 +571,7 @@ public class WorkResourcesFragment extends Fragment {
      */
     public final void onNewTerritoryClick(View v) {
         if (PermissionUtils.hasUserPermission(resourceViewModel.getCurrentUser(), "manage_territory")) {
-            TerritoryListFragment.openAddTerritory(requireActivity(), resourceViewModel.getTerritories().f());
+            TerritoryListFragment.openAddTerritory(requireActivity(), resourceViewModel.getTerritories().getValue());
         } else {
             Toast.makeText(FSM.instance, R.string.common_info_no_permission_contact_admin, Toast.LENGTH_SHORT).show();
         }

@@ -226,11 +226,11 @@ public class TimeOffViewModel extends ViewModel {
                         Call<JsonObject> call = ApiClient.getBaseService().post("Time_Off",
                                 "Bearer " + iamToken.getToken(),
                                 ZgidProvider.getZgid(), body);
-                        call.J3(new Callback<JsonObject>() {
+                        call.enqueue(new Callback<JsonObject>() {
                             @Override
-                            public void a(Call<JsonObject> apiCall, Response<JsonObject> response) {
+                            public void onResponse(Call<JsonObject> apiCall, Response<JsonObject> response) {
                                 try {
-                                    JsonObject jsonResponse = response.a();
+                                    JsonObject jsonResponse = response.body();
                                     if (jsonResponse != null) {
                                         JsonArray array = jsonResponse.getAsJsonArray("data");
                                         // Only the first element of the response data array is
@@ -238,26 +238,26 @@ public class TimeOffViewModel extends ViewModel {
                                         // null, and the exception that follows is caught below and
                                         // posts true.
                                         if (array.size() > 0) {
-                                            JsonObject object = (JsonObject) array.S(0);
-                                            JsonElement code = object.R("code");
+                                            JsonObject object = (JsonObject) array.get(0);
+                                            JsonElement code = object.get("code");
                                             // A code is compared without regard to case; a missing
                                             // code or any code other than SUCCESS counts as
                                             // failure.
                                             if (code != null
-                                                    && code.E().equalsIgnoreCase("SUCCESS")) {
-                                                getLoadingLiveData().r(false);
+                                                    && code.getAsString().equalsIgnoreCase("SUCCESS")) {
+                                                getLoadingLiveData().setValue(false);
                                             } else {
                                                 ErrorReporter.logThrowable(new Exception(jsonResponse + " Error code"));
-                                                getLoadingLiveData().r(true);
+                                                getLoadingLiveData().setValue(true);
                                             }
                                         } else {
                                             ErrorReporter.logThrowable(new Exception(jsonResponse + " Error code"));
-                                            getLoadingLiveData().r(true);
+                                            getLoadingLiveData().setValue(true);
                                         }
-                                    } else if (response.e() != null) {
+                                    } else if (response.errorBody() != null) {
                                         // This string must parse as a JSON object with a "code"
                                         // field, or the catch below posts true.
-                                        String errorResponse = response.e().string();
+                                        String errorResponse = response.errorBody().string();
                                         JSONObject error = new JSONObject(errorResponse);
                                         error = DataFormatter.parseServerError(error, "Time_Off");
                                         // A LIMIT_EXCEEDED code keeps its data object, and any
@@ -269,29 +269,29 @@ public class TimeOffViewModel extends ViewModel {
                                         } else {
                                             setErrorMsg(error.getString("code"));
                                         }
-                                        ErrorReporter.logThrowable(new Exception(response.e().toString()));
-                                        getLoadingLiveData().r(true);
+                                        ErrorReporter.logThrowable(new Exception(response.errorBody().toString()));
+                                        getLoadingLiveData().setValue(true);
                                     } else {
-                                        getLoadingLiveData().r(true);
+                                        getLoadingLiveData().setValue(true);
                                     }
                                 } catch (Exception ex) {
                                     ErrorReporter.logThrowable(ex);
-                                    getLoadingLiveData().r(true);
+                                    getLoadingLiveData().setValue(true);
                                 }
                             }
 
                             // Any throwable here ends as true, like every other non-success path.
                             @Override
-                            public void b(Call<JsonObject> apiCall, Throwable t) {
+                            public void onFailure(Call<JsonObject> apiCall, Throwable t) {
                                 ErrorReporter.logThrowable(t);
-                                getLoadingLiveData().r(true);
+                                getLoadingLiveData().setValue(true);
                             }
                         });
                     }
 
                     @Override
                     public void onTokenFailure(ErrorCode2 iamErrorCodes) {
-                        getLoadingLiveData().r(true);
+                        getLoadingLiveData().setValue(true);
                     }
 
                     @Override
@@ -301,11 +301,11 @@ public class TimeOffViewModel extends ViewModel {
                 });
             } catch (Exception e) {
                 ErrorReporter.logThrowable(e);
-                getLoadingLiveData().r(true);
+                getLoadingLiveData().setValue(true);
             }
         } else {
             ErrorReporter.logThrowable(new Exception("final data null"));
-            getLoadingLiveData().r(true);
+            getLoadingLiveData().setValue(true);
         }
     }
 
@@ -425,26 +425,26 @@ public class TimeOffViewModel extends ViewModel {
                     new UseCase.UseCaseCallback<FetchRecordUseCase.ResponseValues>() {
                         @Override
                         public void onError(ErrorReporter errorResponse) {
-                            getRecordLiveData().r(new JSONObject());
+                            getRecordLiveData().setValue(new JSONObject());
                         }
 
                         @Override
                         public void onSuccess(FetchRecordUseCase.ResponseValues responseValue) {
                             try {
                                 if (responseValue.getData() != null) {
-                                    getRecordLiveData().r(responseValue.getData());
+                                    getRecordLiveData().setValue(responseValue.getData());
                                 } else {
-                                    getRecordLiveData().r(new JSONObject());
+                                    getRecordLiveData().setValue(new JSONObject());
                                 }
                             } catch (Exception e) {
                                 ErrorReporter.logThrowable(e);
-                                getRecordLiveData().r(new JSONObject());
+                                getRecordLiveData().setValue(new JSONObject());
                             }
                         }
                     });
         } catch (Exception e) {
             ErrorReporter.logThrowable(e);
-            getRecordLiveData().r(new JSONObject());
+            getRecordLiveData().setValue(new JSONObject());
         }
     }
 
@@ -544,7 +544,7 @@ public class TimeOffViewModel extends ViewModel {
                                 }
                                 // This is posted after any error fields are set, on every error
                                 // path.
-                                getLoadingLiveData().r(true);
+                                getLoadingLiveData().setValue(true);
                             }
 
                             @Override
@@ -553,19 +553,19 @@ public class TimeOffViewModel extends ViewModel {
                                 // success, before false is posted.
                                 if (responseValue.getResponse() != null) {
                                     setCreatedWo(responseValue.getResponse());
-                                    getLoadingLiveData().r(false);
+                                    getLoadingLiveData().setValue(false);
                                 } else {
-                                    getLoadingLiveData().r(true);
+                                    getLoadingLiveData().setValue(true);
                                 }
                             }
                         });
             } catch (Exception e) {
                 ErrorReporter.logThrowable(e);
-                getLoadingLiveData().r(true);
+                getLoadingLiveData().setValue(true);
             }
         } else {
             ErrorReporter.logThrowable(new Exception("final data null"));
-            getLoadingLiveData().r(true);
+            getLoadingLiveData().setValue(true);
         }
     }
 

@@ -215,7 +215,7 @@ public class PrintPreviewFragment extends Fragment {
             activity.setSupportActionBar(binding.printToolbar);
             ActionBar actionBar = activity.getSupportActionBar();
             if (actionBar != null) {
-                actionBar.X(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
             }
         }
         binding.printToolbar.setNavigationOnClickListener(this::onNavigateBack);
@@ -250,7 +250,7 @@ public class PrintPreviewFragment extends Fragment {
             // Rebuilds the adapter from the current template list on each opening and highlights
             // the current print choice by ID.
             KeyboardUtils.INSTANCE.hideKeyboardForFragment(this);
-            bottomSheetBehavior.g(BottomSheetBehavior.STATE_HIDDEN);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
             // Cleared first so each opening adds one dimming layer rather than stacking on the
             // previous ones.
             clearOverlay();
@@ -276,7 +276,7 @@ public class PrintPreviewFragment extends Fragment {
                 binding.bottomSheet.noList.setVisibility(View.GONE);
                 binding.bottomSheet.fieldList.setVisibility(View.VISIBLE);
             }
-            bottomSheetBehavior.g(BottomSheetBehavior.STATE_COLLAPSED);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
 
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
@@ -361,7 +361,7 @@ public class PrintPreviewFragment extends Fragment {
             binding.bottomSheet.bottomSheet.getGlobalVisibleRect(outRect);
             if (!outRect.contains((int) event.getRawX(), (int) event.getRawY())) {
                 clearOverlay();
-                bottomSheetBehavior.g(BottomSheetBehavior.STATE_HIDDEN);
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
                 return true;
             }
         }
@@ -392,11 +392,11 @@ public class PrintPreviewFragment extends Fragment {
     public final void setupBottomSheet() {
         bottomSheetBehavior = BottomSheetBehavior.from(binding.bottomSheet.getRoot());
 
-        bottomSheetBehavior.K0(true);
-        bottomSheetBehavior.D0(true);
-        bottomSheetBehavior.g(BottomSheetBehavior.STATE_HIDDEN);
+        bottomSheetBehavior.setSkipCollapsed(true);
+        bottomSheetBehavior.setHideable(true);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
 
-        bottomSheetBehavior.B(new BottomSheetBehavior.BottomSheetCallback() {
+        bottomSheetBehavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
 
             @Override
             public void onSlide(@NonNull View view, float slideOffset) {
@@ -473,7 +473,7 @@ public class PrintPreviewFragment extends Fragment {
             PrintTemplate selecedTemplate = templateAdapter.getItem(position);
             viewModel.getPrintTemplateEvent().r(selecedTemplate);
             clearOverlay();
-            bottomSheetBehavior.g(BottomSheetBehavior.STATE_HIDDEN);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }
@@ -481,7 +481,7 @@ public class PrintPreviewFragment extends Fragment {
 
     public final void onCloseSheetClick(View view) {
         clearOverlay();
-        bottomSheetBehavior.g(BottomSheetBehavior.STATE_HIDDEN);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
     }
 
     public final void onHtmlDownloaded(String pdfResponse) {

@@ -281,7 +281,7 @@ public class RecordDetailFragment extends Fragment {
             TextView createLabel = productOverviewView.findViewById(R.id.time_label);
             AttachmentUploader timeSkeletonConfig = SkeletonFactory.from(createTime).layout(R.layout.layout_small_skeleton).build();
 
-            shimmerLayout.n();
+            shimmerLayout.startShimmerAnimation();
             binding.topCard.addView(productOverviewView);
             // Tax data is requested here so it can be waiting for loadBlueprint, which passes it
             // to the read form. Each request is guarded by a null check on the current value, so
@@ -291,7 +291,7 @@ public class RecordDetailFragment extends Fragment {
             // case. This country list must match the one in loadBlueprint, which hands over tax
             // rules for the same set.
             if (country.equals("india")) {
-                if (detailViewModel.getTaxes().f() == null) {
+                if (detailViewModel.getTaxes().getValue() == null) {
                     detailViewModel.loadTaxes();
                 }
             } else if (country.equals("canada") || country.equals("southafrica") || country.equals("germany") || country.equalsIgnoreCase("mx") || country.equalsIgnoreCase("kenya")) {
@@ -302,7 +302,7 @@ public class RecordDetailFragment extends Fragment {
             }
             // Each delivered record rebinds the same views and skeletons captured in this
             // inflation. bindProductCard ignores a null record.
-            productsViewModel.getProductDetails().k(getViewLifecycleOwner(), record ->
+            productsViewModel.getProductDetails().observe(getViewLifecycleOwner(), record ->
                     bindProductCard(
                     productName,
                     description,
@@ -330,9 +330,9 @@ public class RecordDetailFragment extends Fragment {
 
             // Only a true value stops the skeletons. A null or false value leaves the card as it
             // is.
-            productsViewModel.getLoadFailed().k(getViewLifecycleOwner(), failed -> {
+            productsViewModel.getLoadFailed().observe(getViewLifecycleOwner(), failed -> {
                 if (failed != null && failed) {
-                    shimmerLayout.o();
+                    shimmerLayout.stopShimmerAnimation();
                     nameSkeletonConfig.stop();
                     descriptionSkeletonConfig.stop();
                     skuSkeletonConfig.stop();
@@ -378,7 +378,7 @@ public class RecordDetailFragment extends Fragment {
             if (country.equals("canada") && detailViewModel.getTaxRules().f() == null)
                 detailViewModel.loadTaxRules();
 
-            shimmerLayout.n();
+            shimmerLayout.startShimmerAnimation();
             binding.topCard.addView(contactOverviewView);
             // bindContactCardData ignores a null record, so a null delivery leaves the skeletons
             // running until the flag below fires.
@@ -409,7 +409,7 @@ public class RecordDetailFragment extends Fragment {
             // change nothing.
             contactsViewModel.getDetailsLoaded().k(getViewLifecycleOwner(), failed -> {
                 if (failed != null && failed) {
-                    shimmerLayout.o();
+                    shimmerLayout.stopShimmerAnimation();
                     nameSkeletonConfig.stop();
                     emailSkeletonConfig.stop();
                     phoneSkeletonConfig.stop();
@@ -454,9 +454,9 @@ public class RecordDetailFragment extends Fragment {
             TextView createLabel = assetOverviewView.findViewById(R.id.time_label);
             AttachmentUploader timeSkeletonConfig = SkeletonFactory.from(createTime).layout(R.layout.layout_small_skeleton).build();
 
-            shimmerLayout.n();
+            shimmerLayout.startShimmerAnimation();
             binding.topCard.addView(assetOverviewView);
-            assetsViewModel.getAssetRecord().k(getViewLifecycleOwner(), record ->
+            assetsViewModel.getAssetRecord().observe(getViewLifecycleOwner(), record ->
                     bindAssetCardData(
                     assetName,
                     description,
@@ -483,9 +483,9 @@ public class RecordDetailFragment extends Fragment {
 
             // Skeletons are stopped only on a true value, in addition to the stop at the end of
             // bindAssetCardData.
-            assetsViewModel.getDetailsLoaded().k(getViewLifecycleOwner(), loaded -> {
+            assetsViewModel.getDetailsLoaded().observe(getViewLifecycleOwner(), loaded -> {
                 if (loaded != null && loaded) {
-                    shimmerLayout.o();
+                    shimmerLayout.stopShimmerAnimation();
                     nameSkeletonConfig.stop();
                     descriptionSkeletonConfig.stop();
                     ownerSkeletonConfig.stop();
@@ -541,7 +541,7 @@ public class RecordDetailFragment extends Fragment {
             if (country.equals("canada") && detailViewModel.getTaxRules().f() == null)
                 detailViewModel.loadTaxRules();
 
-            shimmerLayout.n();
+            shimmerLayout.startShimmerAnimation();
             binding.topCard.addView(accountOverviewView);
 
             // Each delivered record rebinds the views captured above; bindAccountCardData ignores
@@ -571,7 +571,7 @@ public class RecordDetailFragment extends Fragment {
             // Only a true value stops the skeletons; null and false leave them running.
             accountsViewModel.getDetailsLoaded().k(getViewLifecycleOwner(), loaded -> {
                 if (loaded != null && loaded) {
-                    shimmerLayout.o();
+                    shimmerLayout.stopShimmerAnimation();
                     nameSkeletonConfig.stop();
                     emailSkeletonConfig.stop();
                     phoneSkeletonConfig.stop();
@@ -668,7 +668,7 @@ public class RecordDetailFragment extends Fragment {
             // Must come after setParentRecord above, because loadBlueprint returns at once when
             // there is no parent record.
             loadBlueprint();
-            shimmerLayout.o();
+            shimmerLayout.stopShimmerAnimation();
             nameSkeletonConfig.stop();
             emailSkeletonConfig.stop();
             phoneSkeletonConfig.stop();
@@ -753,7 +753,7 @@ public class RecordDetailFragment extends Fragment {
             }
 
             loadBlueprint();
-            shimmerLayout.o();
+            shimmerLayout.stopShimmerAnimation();
             nameSkeletonConfig.stop();
             emailSkeletonConfig.stop();
             phoneSkeletonConfig.stop();
@@ -885,7 +885,7 @@ public class RecordDetailFragment extends Fragment {
 
             // Called after setParentRecord, which loadBlueprint requires.
             loadBlueprint();
-            shimmerLayout.o();
+            shimmerLayout.stopShimmerAnimation();
             nameSkeletonConfig.stop();
             descriptionSkeletonConfig.stop();
             numberSkeletonConfig.stop();
@@ -1039,7 +1039,7 @@ public class RecordDetailFragment extends Fragment {
             }
 
             loadBlueprint();
-            shimmerLayout.o();
+            shimmerLayout.stopShimmerAnimation();
             nameSkeletonConfig.stop();
             descriptionSkeletonConfig.stop();
             skuSkeletonConfig.stop();
@@ -1087,7 +1087,7 @@ public class RecordDetailFragment extends Fragment {
     public final void observeTimeOffCard() {
         try {
             binding.topCard.setVisibility(View.GONE);
-            timeOffViewModel.getDetailsLiveData().k(getViewLifecycleOwner(), this::onFieldsLoaded);
+            timeOffViewModel.getDetailsLiveData().observe(getViewLifecycleOwner(), this::onFieldsLoaded);
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }
@@ -1127,9 +1127,9 @@ public class RecordDetailFragment extends Fragment {
             );
             stopSkeletons(skeletons);
 
-            card.tripSkeleton.n();
+            card.tripSkeleton.startShimmerAnimation();
             binding.topCard.addView(card.getRoot());
-            card.tripSkeleton.n();
+            card.tripSkeleton.startShimmerAnimation();
 
             // Every delivered record rebinds this card; bindTripCard ignores null.
             tripDetailViewModel.getTripRecord().k(getViewLifecycleOwner(), record ->
@@ -1251,7 +1251,7 @@ public class RecordDetailFragment extends Fragment {
             // Called after setParentRecord at the top of this method.
             loadBlueprint();
             startSkeletons(skeletonLayoutList);
-            card.tripSkeleton.o();
+            card.tripSkeleton.stopShimmerAnimation();
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }
@@ -1336,7 +1336,7 @@ public class RecordDetailFragment extends Fragment {
                     break;
             }
 
-            card.moduleSkeleton.n();
+            card.moduleSkeleton.startShimmerAnimation();
             binding.topCard.addView(card.getRoot());
             // Only Tasks and Reminders get the associated-record footer. Its three sources all
             // trigger a full re-render of that footer.
@@ -1573,7 +1573,7 @@ public class RecordDetailFragment extends Fragment {
             // Skeletons stop only after every row is bound. attribute and subAttribute are null
             // for modules with no case in inflateActivityCard.
             loadBlueprint();
-            card.moduleSkeleton.o();
+            card.moduleSkeleton.stopShimmerAnimation();
             moduleSkeletonConfig.stop();
             if (attribute != null) attribute.stop();
             if (subAttribute != null) subAttribute.stop();
@@ -1662,7 +1662,7 @@ public class RecordDetailFragment extends Fragment {
                 // Only Products in India get the tax list. It may still be null if loadTaxes has
                 // not finished.
                 if (detailViewModel.getParentModule().equals(MODULE_PRODUCTS) && country.equals("india"))
-                    readFormView.setTaxList(detailViewModel.getTaxes().f());
+                    readFormView.setTaxList(detailViewModel.getTaxes().getValue());
 
                 // Tax rules are passed for these countries whatever the module. This list must
                 // match the one in inflateProductCard.
@@ -1740,27 +1740,27 @@ public class RecordDetailFragment extends Fragment {
      * taskViewModel.
      */
     private void observeViewModel() {
-        detailViewModel.getRecord().k(
+        detailViewModel.getRecord().observe(
                 getViewLifecycleOwner(),
                 this::onRecordChanged);
         if (taskViewModel != null) {
             taskViewModel.getSaving().k(getViewLifecycleOwner(), this::updateProgressDialog);
             taskViewModel.getSaveError().k(getViewLifecycleOwner(), this::showError);
         }
-        detailViewModel.getRecordFetchState().k(
+        detailViewModel.getRecordFetchState().observe(
                 getViewLifecycleOwner(),
                 this::hideLoading
         );
-        detailViewModel.getCompany().k(
+        detailViewModel.getCompany().observe(
                 getViewLifecycleOwner(),
                 this::onCompanyRecordChanged);
-        detailViewModel.getCompanyLoaded().k(
+        detailViewModel.getCompanyLoaded().observe(
                 getViewLifecycleOwner(),
                 this::onCompanyLoaded);
-        detailViewModel.getContact().k(
+        detailViewModel.getContact().observe(
                 getViewLifecycleOwner(),
                 this::onContactRecordChanged);
-        detailViewModel.getContactLoaded().k(
+        detailViewModel.getContactLoaded().observe(
                 getViewLifecycleOwner(),
                 this::onContactLoaded);
         detailViewModel.getBitmap().k(getViewLifecycleOwner(), new Observer<Bitmap>() {
@@ -1950,7 +1950,7 @@ public class RecordDetailFragment extends Fragment {
     @Override
     public void onDestroyView() {
         if (footerBinding != null) {
-            footerBinding.simpleSkeleton.o();
+            footerBinding.simpleSkeleton.stopShimmerAnimation();
             footerBinding = null;
         }
         LoadingDialogs.dismissDialog(progressDialog);
@@ -2020,7 +2020,7 @@ public class RecordDetailFragment extends Fragment {
      */
     public final void renderAssociatedRecords() {
         if (binding == null || footerBinding == null) return;
-        footerBinding.simpleSkeleton.o();
+        footerBinding.simpleSkeleton.stopShimmerAnimation();
 
         footerBinding.simpleDetails.removeAllViews();
         footerBinding.noDetail.setVisibility(View.GONE);
@@ -2214,7 +2214,7 @@ public class RecordDetailFragment extends Fragment {
         boolean isLoading = fullAssociated == null && !permissionIssue && taskViewModel.getAssociatedError().f() == null && Boolean.TRUE.equals(taskViewModel.getAssociatedLoading().f());
 
         if (isLoading) {
-            footerBinding.simpleSkeleton.n();
+            footerBinding.simpleSkeleton.startShimmerAnimation();
         }
         if (Boolean.TRUE.equals(permissionIssue) || taskViewModel.getAssociatedError().f() != null) {
             String error = StringUtils.getStringValue(requireContext(), R.string.common_info_fetching_record_details_error,

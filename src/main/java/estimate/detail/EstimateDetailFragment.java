@@ -109,8 +109,8 @@ public class EstimateDetailFragment extends Fragment {
         ownerSkeleton = SkeletonFactory.bind(binding.estOwner).load(R.layout.layout_small_skeleton).show();
         createdSkeleton = SkeletonFactory.bind(binding.estTime).load(R.layout.layout_small_skeleton).show();
         detailSkeleton = SkeletonFactory.bind(binding.detailLayout).load(R.layout.layout_small_skeleton).show();
-        binding.estimateSkeleton.startShimmer();
-        binding.blueprintSkeleton.startShimmer();
+        binding.estimateSkeleton.startShimmerAnimation();
+        binding.blueprintSkeleton.startShimmerAnimation();
         transitionsSkeleton = SkeletonFactory.bind(binding.blueprintRecyclerView).load(R.layout.layout_full_skeleton).show();
         binding.formLoading.animate();
         return binding.getRoot();
@@ -206,7 +206,7 @@ public class EstimateDetailFragment extends Fragment {
      */
     private void handleRefreshing(Boolean loading) {
         if (loading != null && loading) {
-            binding.blueprintSkeleton.startShimmer();
+            binding.blueprintSkeleton.startShimmerAnimation();
             transitionsSkeleton.show();
             viewModel.getBleLoadingResult().setValue(null);
         }
@@ -226,7 +226,7 @@ public class EstimateDetailFragment extends Fragment {
      */
     private void handleReload(Boolean reload) {
         if (reload != null && reload) {
-            binding.estimateSkeleton.stopShimmer();
+            binding.estimateSkeleton.stopShimmerAnimation();
             nameSkeleton.hide();
             summarySkeleton.hide();
             expirySkeleton.hide();
@@ -781,7 +781,7 @@ public class EstimateDetailFragment extends Fragment {
             bindRecordDetails();
             loadLayoutPattern();
             showIntegrationError();
-            binding.estimateSkeleton.stopShimmer();
+            binding.estimateSkeleton.stopShimmerAnimation();
             nameSkeleton.hide();
             summarySkeleton.hide();
             expirySkeleton.hide();
@@ -796,7 +796,7 @@ public class EstimateDetailFragment extends Fragment {
      * model.
      */
     public final void onTransitionsChanged(JSONObject json) {
-        binding.blueprintSkeleton.stopShimmer();
+        binding.blueprintSkeleton.stopShimmerAnimation();
         renderTransitions();
     }
 

@@ -324,7 +324,7 @@ public class EstimateDetailViewModel extends ViewModel {
                         UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse>() {
                             @Override
                             public void onError(AppError errorResponse) {
-                                getSenderAddressesResult().r(new JSONArray());
+                                getSenderAddressesResult().setValue(new JSONArray());
                             }
 
                             @Override
@@ -335,19 +335,19 @@ public class EstimateDetailViewModel extends ViewModel {
                                         if (bodys.has("valid_sender_addresses")) {
                                             JsonArray templates = bodys.getAsJsonArray("valid_sender_addresses");
                                             if (!templates.isEmpty()) {
-                                                getSenderAddressesResult().r(new JSONArray(templates.toString()));
+                                                getSenderAddressesResult().setValue(new JSONArray(templates.toString()));
                                             } else {
-                                                getSenderAddressesResult().r(new JSONArray());
+                                                getSenderAddressesResult().setValue(new JSONArray());
                                             }
                                         } else {
-                                            getSenderAddressesResult().r(new JSONArray());
+                                            getSenderAddressesResult().setValue(new JSONArray());
                                         }
                                     } else {
-                                        getSenderAddressesResult().r(new JSONArray());
+                                        getSenderAddressesResult().setValue(new JSONArray());
                                     }
 
                                 } catch (Exception e) {
-                                    getSenderAddressesResult().r(new JSONArray());
+                                    getSenderAddressesResult().setValue(new JSONArray());
                                 }
                             }
                         });
@@ -355,7 +355,7 @@ public class EstimateDetailViewModel extends ViewModel {
 
             @Override
             public void onError(AppError error) {
-                getSenderAddressesResult().r(new JSONArray());
+                getSenderAddressesResult().setValue(new JSONArray());
             }
         });
     }
@@ -417,7 +417,7 @@ public class EstimateDetailViewModel extends ViewModel {
                                     // findServiceLineItem always see sorted arrays with both line
                                     // item keys present.
                                     normalizeLineItems(estimateObject);
-                                    getEstimateRecord().r(estimateObject);
+                                    getEstimateRecord().setValue(estimateObject);
                                     // These calls are queued on the main looper and run after this
                                     // callback returns. The customer and company fetches read the
                                     // published estimate record, so they must come after it is
@@ -435,11 +435,11 @@ public class EstimateDetailViewModel extends ViewModel {
                                     // It signals only that the record itself is ready.
                                     getCompletionResult().r(Boolean.TRUE);
                                 } else {
-                                    getRefreshResult().r(Boolean.TRUE);
+                                    getRefreshResult().setValue(Boolean.TRUE);
                                 }
                             } catch (Exception e) {
                                 AppError.logThrowable(e);
-                                getRefreshResult().r(Boolean.TRUE);
+                                getRefreshResult().setValue(Boolean.TRUE);
                             }
                         }
 
@@ -451,12 +451,12 @@ public class EstimateDetailViewModel extends ViewModel {
                                 setErrorMessage(StringUtils.getStringValue(FSM.instance, R.string.common_info_no_record_access,
                                         ModulesSingleton.getModuleName("Estimates", true)));
                             }
-                            getRefreshResult().r(Boolean.TRUE);
+                            getRefreshResult().setValue(Boolean.TRUE);
                         }
                     });
         } catch (Exception e) {
             AppError.logThrowable(e);
-            getRefreshResult().r(Boolean.TRUE);
+            getRefreshResult().setValue(Boolean.TRUE);
         }
     }
 
@@ -525,15 +525,15 @@ public class EstimateDetailViewModel extends ViewModel {
             @Override
             public void onSuccess(RelatedListUseCase.RelatedListResult responseValue) {
                 if (responseValue.getJsonArray() != null && responseValue.getJsonArray().length() > 0) {
-                    getRelatedListResult().r(responseValue.getJsonArray());
+                    getRelatedListResult().setValue(responseValue.getJsonArray());
                 } else {
-                    getRelatedListResult().r(new JSONArray());
+                    getRelatedListResult().setValue(new JSONArray());
                 }
             }
 
             @Override
             public void onError(AppError errorResponse) {
-                getRelatedListResult().r(new JSONArray());
+                getRelatedListResult().setValue(new JSONArray());
             }
         });
     }
@@ -556,27 +556,27 @@ public class EstimateDetailViewModel extends ViewModel {
                         new UseCase.UseCaseCallback<RelatedListUseCase.RelatedListResult>() {
                             @Override
                             public void onError(AppError errorResponse) {
-                                getCompanyContactsResult().r(new JSONArray());
+                                getCompanyContactsResult().setValue(new JSONArray());
                             }
 
                             @Override
                             public void onSuccess(RelatedListUseCase.RelatedListResult responseValue) {
                                 try {
                                     if (responseValue.getJsonArray() != null) {
-                                        getCompanyContactsResult().r(responseValue.getJsonArray());
+                                        getCompanyContactsResult().setValue(responseValue.getJsonArray());
                                     } else {
-                                        getCompanyContactsResult().r(new JSONArray());
+                                        getCompanyContactsResult().setValue(new JSONArray());
                                     }
                                 } catch (Exception e) {
                                     AppError.logThrowable(e);
-                                    getCompanyContactsResult().r(new JSONArray());
+                                    getCompanyContactsResult().setValue(new JSONArray());
                                 }
                             }
                         });
             }
         } catch (Exception e) {
             AppError.logThrowable(e);
-            getCompanyContactsResult().r(new JSONArray());
+            getCompanyContactsResult().setValue(new JSONArray());
         }
     }
 
@@ -666,15 +666,15 @@ public class EstimateDetailViewModel extends ViewModel {
                         new UseCase.UseCaseCallback<LayoutUseCase.LayoutResponse>() {
                             @Override
                             public void onError(AppError errorResponse) {
-                                getBlueprintReady().r(false);
+                                getBlueprintReady().setValue(false);
                             }
 
                             @Override
                             public void onSuccess(LayoutUseCase.LayoutResponse bodys) {
                                 if (bodys.getSyncData() != null) {
-                                    getBlueprintEventsResult().r(bodys.getSyncData());
+                                    getBlueprintEventsResult().setValue(bodys.getSyncData());
                                 } else {
-                                    getBlueprintReady().r(false);
+                                    getBlueprintReady().setValue(false);
                                 }
                             }
                         }
@@ -683,7 +683,7 @@ public class EstimateDetailViewModel extends ViewModel {
 
             @Override
             public void onError(AppError error) {
-                getBlueprintReady().r(false);
+                getBlueprintReady().setValue(false);
             }
         });
     }
@@ -695,7 +695,7 @@ public class EstimateDetailViewModel extends ViewModel {
         ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
             @Override
             public void onError(AppError error) {
-                getLoadingStatus().r(Boolean.FALSE);
+                getLoadingStatus().setValue(Boolean.FALSE);
             }
 
             @Override
@@ -719,16 +719,16 @@ public class EstimateDetailViewModel extends ViewModel {
                         new UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse>() {
                             @Override
                             public void onError(AppError errorResponse) {
-                                getLoadingStatus().r(Boolean.FALSE);
+                                getLoadingStatus().setValue(Boolean.FALSE);
                             }
 
                             @Override
                             public void onSuccess(ModuleDataUseCase.ModuleDataResponse bodys) {
                                 try {
                                     String data = JsonTextUtil.clean(bodys.getBody().getAsJsonObject("data").toString());
-                                    getRetainerResult().r(new JSONObject(data));
+                                    getRetainerResult().setValue(new JSONObject(data));
                                 } catch (Exception e) {
-                                    getLoadingStatus().r(Boolean.FALSE);
+                                    getLoadingStatus().setValue(Boolean.FALSE);
                                 }
                             }
                         });
@@ -776,35 +776,35 @@ public class EstimateDetailViewModel extends ViewModel {
                                                 JSONObject result = new JSONObject();
                                                 result.put("process_info", processInfoObj);
                                                 result.put("transitions", transitionsArray);
-                                                getDetailsResult().r(result);
+                                                getDetailsResult().setValue(result);
                                                 // The add-approval event fires only when the
                                                 // blueprint is shown and the call came from a send.
                                                 if (isFromSend) {
                                                     getAddApprovalResult().r(true);
                                                 }
                                             } else {
-                                                getDetailsResult().r(null);
+                                                getDetailsResult().setValue(null);
                                             }
                                             return;
                                         }
                                     }
-                                    getDetailsResult().r(null);
+                                    getDetailsResult().setValue(null);
                                 } catch (Exception e) {
                                     AppError.logThrowable(e);
-                                    getDetailsResult().r(null);
+                                    getDetailsResult().setValue(null);
                                 }
                             }
 
                             @Override
                             public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
-                                getDetailsResult().r(null);
+                                getDetailsResult().setValue(null);
                             }
                         });
             }
 
             @Override
             public void onError(AppError error) {
-                getDetailsResult().r(null);
+                getDetailsResult().setValue(null);
             }
         });
     }
@@ -934,20 +934,20 @@ public class EstimateDetailViewModel extends ViewModel {
         try {
             Fragment fragment = fragments.get(selectedTabPosition);
             if (fragment instanceof NotesListFragment) {
-                getNotesTabResult().r(true);
+                getNotesTabResult().setValue(true);
             } else {
-                getNotesTabResult().r(false);
+                getNotesTabResult().setValue(false);
             }
             if (fragment instanceof AttachmentsListFragment) {
-                getAttachmentTabResult().r(true);
+                getAttachmentTabResult().setValue(true);
             } else {
-                getAttachmentTabResult().r(false);
+                getAttachmentTabResult().setValue(false);
             }
             if (fragment instanceof AddressListFragment) {
                 AddressListFragment list = (AddressListFragment) fragment;
-                getTabSelectionResult().r(list.getModuleName());
+                getTabSelectionResult().setValue(list.getModuleName());
             } else {
-                getTabSelectionResult().r("");
+                getTabSelectionResult().setValue("");
             }
         } catch (Exception e) {
             AppError.logThrowable(e);
@@ -1107,7 +1107,7 @@ public class EstimateDetailViewModel extends ViewModel {
             FetchRecordUseCase useCase = new FetchRecordUseCase();
             JSONObject companyRec = getEstimateRecord().getValue().optJSONObject("Company");
             if (companyRec == null) {
-                getInvoiceResult().r(new JSONObject());
+                getInvoiceResult().setValue(new JSONObject());
                 return;
             }
             String accId = companyRec.getString("id");
@@ -1117,15 +1117,15 @@ public class EstimateDetailViewModel extends ViewModel {
                         @Override
                         public void onSuccess(FetchRecordUseCase.ResponseValues responseValue) {
                             if (responseValue.getData() != null) {
-                                getInvoiceResult().r(responseValue.getData());
+                                getInvoiceResult().setValue(responseValue.getData());
                             } else {
-                                getInvoiceResult().r(new JSONObject());
+                                getInvoiceResult().setValue(new JSONObject());
                             }
                         }
 
                         @Override
                         public void onError(AppError errorResponse) {
-                            getInvoiceResult().r(new JSONObject());
+                            getInvoiceResult().setValue(new JSONObject());
                         }
                     });
         } catch (Exception e) {
@@ -1151,7 +1151,7 @@ public class EstimateDetailViewModel extends ViewModel {
             FetchRecordUseCase useCase = new FetchRecordUseCase();
             JSONObject customerRec = getEstimateRecord().getValue().optJSONObject(WorkOrder.customer);
             if (customerRec == null) {
-                getLineItemsResult().r(new JSONObject());
+                getLineItemsResult().setValue(new JSONObject());
                 return;
             }
             String cusId = customerRec.getString("id");
@@ -1161,15 +1161,15 @@ public class EstimateDetailViewModel extends ViewModel {
                         @Override
                         public void onSuccess(FetchRecordUseCase.ResponseValues responseValue) {
                             if (responseValue.getData() != null) {
-                                getLineItemsResult().r(responseValue.getData());
+                                getLineItemsResult().setValue(responseValue.getData());
                             } else {
-                                getLineItemsResult().r(new JSONObject());
+                                getLineItemsResult().setValue(new JSONObject());
                             }
                         }
 
                         @Override
                         public void onError(AppError errorResponse) {
-                            getLineItemsResult().r(new JSONObject());
+                            getLineItemsResult().setValue(new JSONObject());
                         }
                     });
         } catch (Exception e) {
@@ -1655,9 +1655,9 @@ public class EstimateDetailViewModel extends ViewModel {
                                         Handler handler = new Handler(Looper.getMainLooper());
                                         // Post your update operation to the main thread's message queue
                                         handler.post(this::reloadAfterUpdate);
-                                        getBleErrorResult().r("success");
+                                        getBleErrorResult().setValue("success");
                                     } else {
-                                        getBleErrorResult().r("error");
+                                        getBleErrorResult().setValue("error");
                                     }
                                 } else {
                                     String errMsg = "error";
@@ -1678,18 +1678,18 @@ public class EstimateDetailViewModel extends ViewModel {
                                             errMsg = error.getString("message");
                                         }
                                     }
-                                    getBleErrorResult().r(errMsg);
+                                    getBleErrorResult().setValue(errMsg);
                                 }
                             } catch (Exception e) {
                                 AppError.logThrowable(new Exception(bodys.message() + bodys.code()));
-                                getBleErrorResult().r("error");
+                                getBleErrorResult().setValue("error");
                             }
                         }
 
                         @Override
                         public void onFailure(Call<JsonObject> call, Throwable t) {
                             AppError.logThrowable(t);
-                            getBleErrorResult().r("error");
+                            getBleErrorResult().setValue("error");
                         }
 
                         private void reloadAfterUpdate() {
@@ -1700,13 +1700,13 @@ public class EstimateDetailViewModel extends ViewModel {
 
                 } catch (Exception e) {
                     AppError.logThrowable(e);
-                    getBleErrorResult().r("error");
+                    getBleErrorResult().setValue("error");
                 }
             }
 
             @Override
             public void onError(AppError error) {
-                getBleErrorResult().r("error");
+                getBleErrorResult().setValue("error");
             }
         });
     }
@@ -1740,12 +1740,12 @@ public class EstimateDetailViewModel extends ViewModel {
                                                     Handler handler = new Handler(Looper.getMainLooper());
                                                     // Post your update operation to the main thread's message queue
                                                     handler.post(this::reloadAfterAction);
-                                                    getActionResult().r("success");
+                                                    getActionResult().setValue("success");
                                                 } else {
-                                                    getActionResult().r("error");
+                                                    getActionResult().setValue("error");
                                                 }
                                             } else {
-                                                getActionResult().r("error");
+                                                getActionResult().setValue("error");
                                             }
                                         } else {
                                             String errMsg = "error";
@@ -1761,18 +1761,18 @@ public class EstimateDetailViewModel extends ViewModel {
                                                     errMsg = jsonObject.getString("message");
                                                 }
                                             }
-                                            getActionResult().r(errMsg);
+                                            getActionResult().setValue(errMsg);
                                         }
                                     } catch (Exception e) {
                                         AppError.logThrowable(new Exception(bodys.message() + bodys.code()));
-                                        getActionResult().r("error");
+                                        getActionResult().setValue("error");
                                     }
                                 }
 
                                 @Override
                                 public void onFailure(Call<JsonObject> call, Throwable t) {
                                     AppError.logThrowable(t);
-                                    getActionResult().r("error");
+                                    getActionResult().setValue("error");
                                 }
 
                                 private void reloadAfterAction() {
@@ -1782,13 +1782,13 @@ public class EstimateDetailViewModel extends ViewModel {
                             });
                 } catch (Exception e) {
                     AppError.logThrowable(e);
-                    getActionResult().r("error");
+                    getActionResult().setValue("error");
                 }
             }
 
             @Override
             public void onError(AppError error) {
-                getActionResult().r("error");
+                getActionResult().setValue("error");
             }
         });
     }
@@ -2676,12 +2676,12 @@ public class EstimateDetailViewModel extends ViewModel {
             @Override
             public void submitWithToken(JSONObject body, ResultCallback<String> transitionCallback) {
                 if (resultCallback != null) {
-                    getBlueprintLoadingResult().r(Boolean.TRUE);
-                    getBleLoadingResult().r(Boolean.FALSE);
+                    getBlueprintLoadingResult().setValue(Boolean.TRUE);
+                    getBleLoadingResult().setValue(Boolean.FALSE);
                     resultCallback.onSuccess(body);
                     return;
                 }
-                getBleLoadingResult().r(Boolean.TRUE);
+                getBleLoadingResult().setValue(Boolean.TRUE);
                 new Handler(Looper.getMainLooper()).post(() -> applyEstimate(body, transitionCallback));
             }
 
@@ -2691,7 +2691,7 @@ public class EstimateDetailViewModel extends ViewModel {
                     public void onSuccess(JSONObject data) {
 
                         if (data != null) {
-                            getBlueprintLoadingResult().r(Boolean.TRUE);
+                            getBlueprintLoadingResult().setValue(Boolean.TRUE);
                             try {
                                 String message = data.getString("message");
                                 transitionCallback.onSuccess(message);
@@ -2702,7 +2702,7 @@ public class EstimateDetailViewModel extends ViewModel {
                             // A null save result is reported as AppError(500).
                             // blueprintLoadingResult TRUE is posted on each completion path.
                             transitionCallback.onError(new AppError(500));
-                            getBlueprintLoadingResult().r(Boolean.TRUE);
+                            getBlueprintLoadingResult().setValue(Boolean.TRUE);
                         }
 
                     }
@@ -2710,7 +2710,7 @@ public class EstimateDetailViewModel extends ViewModel {
                     @Override
                     public void onError(AppError errorResponse) {
                         transitionCallback.onError(errorResponse);
-                        getBlueprintLoadingResult().r(Boolean.TRUE);
+                        getBlueprintLoadingResult().setValue(Boolean.TRUE);
                     }
                 });
 
@@ -2734,9 +2734,9 @@ public class EstimateDetailViewModel extends ViewModel {
                     // message}, with a capital M.
                     if (jsonObject == null) {
                         result.put("Message", message);
-                        getBleDataResult().r(result);
+                        getBleDataResult().setValue(result);
                     } else {
-                        getBleDataResult().r(jsonObject);
+                        getBleDataResult().setValue(jsonObject);
                     }
                 } catch (Exception e) {
                     AppError.logThrowable(e);
@@ -2745,12 +2745,12 @@ public class EstimateDetailViewModel extends ViewModel {
 
             @Override
             public void onCacheUpdated(HashMap<String, JSONObject> entries) {
-                getEmailTemplatesResult().r(entries);
+                getEmailTemplatesResult().setValue(entries);
             }
 
             @Override
             public void onLoadingChanged(boolean isLoading) {
-                getBleProgressResult().r(isLoading);
+                getBleProgressResult().setValue(isLoading);
             }
 
             @Override

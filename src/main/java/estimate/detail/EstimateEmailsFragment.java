@@ -107,9 +107,9 @@ public class EstimateEmailsFragment extends Fragment {
     }
 
     private void observeViewModel(){
-        viewModel.getEstimateRecord().k(this, this::onEstimateUpdated);
-        viewModel.getRefreshResult().k(this, this::onLoadErrorChanged);
-        viewModel.getRelatedListResult().k(getViewLifecycleOwner(), this::onEmailsLoaded);
+        viewModel.getEstimateRecord().observe(this, this::onEstimateUpdated);
+        viewModel.getRefreshResult().observe(this, this::onLoadErrorChanged);
+        viewModel.getRelatedListResult().observe(getViewLifecycleOwner(), this::onEmailsLoaded);
         viewModel.getEmailSentResult().k(this, this::onInvalidateResult);
     }
 
@@ -117,7 +117,7 @@ public class EstimateEmailsFragment extends Fragment {
         try {
             // A null list means nothing has been loaded yet. An empty array is a loaded result and
             // shows the "no emails" message instead.
-            JSONArray emailList = viewModel.getRelatedListResult().f();
+            JSONArray emailList = viewModel.getRelatedListResult().getValue();
 
             if(emailList == null){
                 progressBar.setVisibility(View.VISIBLE);
@@ -214,7 +214,7 @@ public class EstimateEmailsFragment extends Fragment {
 
                 DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
                 dividerItemDecoration.setDrawable(DrawableLoader.getDrawable(FSM.instance.getResources(), R.drawable.listview_divider, null));
-                emailsList.j(dividerItemDecoration);
+                emailsList.addItemDecoration(dividerItemDecoration);
 
                 EmailAdapter adapter = new EmailAdapter(dataArray);
                 emailsList.setAdapter(adapter);
@@ -302,7 +302,7 @@ public class EstimateEmailsFragment extends Fragment {
                     //Expiry field
                     if(statusKey.equalsIgnoreCase(AppointmentStatus.EstimateStatus.PENDING.getValue())){
 
-                        String expiryDate = DataFormatter.getStringField(viewModel.getEstimateRecord().f(), "Expiry_Date", "");
+                        String expiryDate = DataFormatter.getStringField(viewModel.getEstimateRecord().getValue(), "Expiry_Date", "");
 
                         if(!expiryDate.isEmpty()){
                             Date expiryDateObj = DateUtils2.parseDateTime(expiryDate, "yyyy-MM-dd");
@@ -496,7 +496,7 @@ public class EstimateEmailsFragment extends Fragment {
             fragment.setArguments(bundle);
 
             requireActivity().getSupportFragmentManager()
-                    .w()
+                    .beginTransaction()
                     .K(R.anim.slide_from_right,
                             R.anim.slide_to_left,
                             R.anim.slide_from_left,
@@ -537,9 +537,9 @@ public class EstimateEmailsFragment extends Fragment {
             text = getStringValue(FSM.instance, R.string.common_info_invalidate_email);
             invalidateHeadText.setText(text);
 
-            builder.M(content);
+            builder.setView(content);
 
-            AlertDialog dialog = builder.a();
+            AlertDialog dialog = builder.create();
 
             // Colour 0 is fully transparent. Only the inflated content is visible, inset 50 px on
             // every side.
@@ -563,7 +563,7 @@ public class EstimateEmailsFragment extends Fragment {
 
         // Invalidating needs read permission on the loaded estimate record and create permission
         // on the Estimates module. Otherwise only a toast is shown.
-        if(PermissionUtils.isReadPermittedByJson(viewModel.getEstimateRecord().f()) && PermissionUtils.isModuleCreatable("Estimates")) {
+        if(PermissionUtils.isReadPermittedByJson(viewModel.getEstimateRecord().getValue()) && PermissionUtils.isModuleCreatable("Estimates")) {
             progressBar.setVisibility(View.VISIBLE);
             scrollView.setVisibility(View.GONE);
             noEmailsLayout.setVisibility(View.GONE);

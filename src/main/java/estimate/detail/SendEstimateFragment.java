@@ -175,7 +175,7 @@ public class SendEstimateFragment extends Fragment {
         if (activity != null) {
             activity.setSupportActionBar(binding.sendToolbar);
             if (activity.getSupportActionBar() != null) {
-                activity.getSupportActionBar().X(true);
+                activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             }
         }
         binding.sendToolbar.setNavigationOnClickListener(this::onBackClick);
@@ -227,17 +227,17 @@ public class SendEstimateFragment extends Fragment {
         // observers handle.
         binding.attachPdfCheck.setOnCheckedChangeListener(this::onAttachPdfChanged);
         templateViewModel.getPreviewTemplateEvent().k(getViewLifecycleOwner(), this::onTemplateChanged);
-        estimateViewModel.getSenderAddressesResult().k(getViewLifecycleOwner(), this::onEstimateChanged);
+        estimateViewModel.getSenderAddressesResult().observe(getViewLifecycleOwner(), this::onEstimateChanged);
         estimateViewModel.getTemplatesResult().k(getViewLifecycleOwner(), this::onTemplatesChanged);
         estimateViewModel.getUsersResult().k(getViewLifecycleOwner(), this::onAccountContactsLoaded);
         binding.ccArrow.setOnClickListener(this::onDetailsClick);
         binding.sendEmail.setOnClickListener(this::onSendClick);
         estimateViewModel.getLoadedUsers().k(this, this::onRecordsChanged);
         binding.from.setOnClickListener(this::onFromClick);
-        estimateViewModel.getActionResult().k(getViewLifecycleOwner(), this::onSendStatus);
+        estimateViewModel.getActionResult().observe(getViewLifecycleOwner(), this::onSendStatus);
         estimateViewModel.getDocumentResult().k(this, this::onDocumentChanged);
         estimateViewModel.getSaveFailureResult().k(this, this::onStatus);
-        estimateViewModel.getBleErrorResult().k(getViewLifecycleOwner(), this::onPreview);
+        estimateViewModel.getBleErrorResult().observe(getViewLifecycleOwner(), this::onPreview);
     }
 
     /**
@@ -249,7 +249,7 @@ public class SendEstimateFragment extends Fragment {
         // render the value it already holds. Loads are posted to the main looper, so they run
         // after this method returns.
         try {
-            if ((JSONArray) estimateViewModel.getSenderAddressesResult().f() == null) {
+            if ((JSONArray) estimateViewModel.getSenderAddressesResult().getValue() == null) {
                 new Handler(Looper.getMainLooper()).post(this::loadSenderData);
             } else {
                 updateFromField();
@@ -316,7 +316,7 @@ public class SendEstimateFragment extends Fragment {
                 binding.approvalCheck.setOnCheckedChangeListener(this::onCustomerApproachResponse);
             }
             String estimateName = DataFormatter.getStringField((JSONObject)
-                    estimateViewModel.getEstimateRecord().f(), "Name", "");
+                    estimateViewModel.getEstimateRecord().getValue(), "Name", "");
             String companyName = Pref.getString3("COMPANY_NAME", "");
             String moduleName = ModulesSingleton.getModuleName("Estimates", true);
             // The subject reads "<module> - <name> <from> <company>", or "<module> - <name>" when
@@ -365,7 +365,7 @@ public class SendEstimateFragment extends Fragment {
         // view model. It is written back at once, so sendEmail and setEditorFocus start from the
         // same value.
         String defaultPdfName = DataFormatter.getStringField((JSONObject)
-                estimateViewModel.getEstimateRecord().f(), "Name", "");
+                estimateViewModel.getEstimateRecord().getValue(), "Name", "");
         String previousName = estimateViewModel.getSentPdfName();
         if (previousName != null && !previousName.isEmpty()) {
             defaultPdfName = previousName;
@@ -528,7 +528,7 @@ public class SendEstimateFragment extends Fragment {
             } else {
                 showMessage(status);
             }
-            estimateViewModel.getActionResult().r(null);
+            estimateViewModel.getActionResult().setValue(null);
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }
@@ -1028,7 +1028,7 @@ public class SendEstimateFragment extends Fragment {
         try {
             // This runs on a worker thread. A missing estimate skips recipient collection, but
             // users for CC and BCC are still requested.
-            JSONObject estimate = (JSONObject) estimateViewModel.getEstimateRecord().f();
+            JSONObject estimate = (JSONObject) estimateViewModel.getEstimateRecord().getValue();
             if (estimate != null) {
                 // Estimate email field names are resolved once and cached in the view model.
                 ArrayList<String> emailFields = estimateViewModel.getEstimateEmailFields();
@@ -1053,7 +1053,7 @@ public class SendEstimateFragment extends Fragment {
                     // Without a company, use the contact's email fields.
                     estimateViewModel.setToMailsMap(
                             EstimateDetailViewModel.buildEmailRecipients(
-                                    contactEmailFields, (JSONObject) estimateViewModel.getLineItemsResult().f(),
+                                    contactEmailFields, (JSONObject) estimateViewModel.getLineItemsResult().getValue(),
                                     estimateViewModel.getToMailsMap(), "Contacts"));
                     estimateViewModel.getUsersResult().o(new JSONArray());
                     populateToField();
@@ -1068,7 +1068,7 @@ public class SendEstimateFragment extends Fragment {
                         // Email fields of the company.
                         estimateViewModel.setToMailsMap(
                                 EstimateDetailViewModel.buildEmailRecipients(
-                                        accountEmailFields, (JSONObject) estimateViewModel.getInvoiceResult().f(),
+                                        accountEmailFields, (JSONObject) estimateViewModel.getInvoiceResult().getValue(),
                                         estimateViewModel.getToMailsMap(), "Accounts"));
                         // View model loads are posted to the main looper because this method runs
                         // off it.
@@ -1127,16 +1127,16 @@ public class SendEstimateFragment extends Fragment {
             ListPopupWindow menu = new ListPopupWindow(requireContext());
             List<String> senders = new ArrayList<>();
             // The picker lists the loaded sender addresses and opens empty when none are loaded.
-            JSONArray addresses = (JSONArray) estimateViewModel.getSenderAddressesResult().f();
+            JSONArray addresses = (JSONArray) estimateViewModel.getSenderAddressesResult().getValue();
             if (addresses != null && addresses.length() > 0) {
                 for (int i = 0; i < addresses.length(); i++) {
                     senders.add(addresses.getString(i));
                 }
             }
-            menu.f0((parent, view, position, id) -> onSenderSelected(menu, senders, parent, view, position, id));
-            menu.S(binding.from);
+            menu.setOnItemClickListener((parent, view, position, id) -> onSenderSelected(menu, senders, parent, view, position, id));
+            menu.setAnchorView(binding.from);
             menu.q(new MailAdapter(requireActivity(), senders, R.layout.from_mail_item));
-            menu.a();
+            menu.show();
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }
@@ -1254,7 +1254,7 @@ public class SendEstimateFragment extends Fragment {
                 return false;
             }
             String status = DataFormatter.getStringField((JSONObject)
-                    estimateViewModel.getEstimateRecord().f(), "Status", "");
+                    estimateViewModel.getEstimateRecord().getValue(), "Status", "");
             status = PickListSingleton.getEngValue(status);
             // New and waiting-for-approval estimates are sent without a prompt.
             if (status.equalsIgnoreCase(AppointmentStatus.Status.WAITING_FOR_APPROVAL.getValue()) ||
@@ -1410,7 +1410,7 @@ public class SendEstimateFragment extends Fragment {
     public final void updateFromField() {
         try {
             ArrayList<String> fromList = estimateViewModel.getFromMailsList();
-            JSONArray senders = (JSONArray) estimateViewModel.getSenderAddressesResult().f();
+            JSONArray senders = (JSONArray) estimateViewModel.getSenderAddressesResult().getValue();
             if (senders != null && senders.length() > 0) {
                 binding.senderText.setVisibility(View.GONE);
                 binding.from.setTextColor(getResources().getColor(R.color.value_text_color));
@@ -1552,7 +1552,7 @@ public class SendEstimateFragment extends Fragment {
             if (editable != null) {
                 if (editable.length() == 0) {
                     String defaultName = DataFormatter.getStringField((JSONObject)
-                            estimateViewModel.getEstimateRecord().f(), "Name", "");
+                            estimateViewModel.getEstimateRecord().getValue(), "Name", "");
                     // Empty name: fall back to the record name.
                     editable.append(defaultName);
                 }
@@ -1608,15 +1608,15 @@ public class SendEstimateFragment extends Fragment {
             args.putString("module", "Estimates");
             args.putString("WO_ID",
                     DataFormatter.getStringField(
-                            (JSONObject) estimateViewModel.getEstimateRecord().f(), "id", ""));
+                            (JSONObject) estimateViewModel.getEstimateRecord().getValue(), "id", ""));
             args.putString("WO_NAME",
                     DataFormatter.getStringField(
-                            (JSONObject) estimateViewModel.getEstimateRecord().f(), "Name", ""));
+                            (JSONObject) estimateViewModel.getEstimateRecord().getValue(), "Name", ""));
             args.putInt("type", PrintPreviewFragment.OutputType.PREVIEW.getCode());
             fragment.setArguments(args);
             if (getActivity() != null) {
                 getActivity().getSupportFragmentManager()
-                        .w()
+                        .beginTransaction()
                         .K(R.anim.slide_from_right, R.anim.slide_to_left,
                                 R.anim.slide_from_left, R.anim.slide_to_right)
                         .b(R.id.detail_page, fragment)
@@ -1660,7 +1660,7 @@ public class SendEstimateFragment extends Fragment {
                 } else {
                     showMessage(status);
                 }
-                estimateViewModel.getBleErrorResult().r(null);
+                estimateViewModel.getBleErrorResult().setValue(null);
             } catch (Exception e) {
                 ZennonixTracker.logThrowable(e);
             }
@@ -2149,7 +2149,7 @@ public class SendEstimateFragment extends Fragment {
     }
 
     public final void observeTransitionResult() {
-        estimateViewModel.getBlueprintLoadingResult().k(getViewLifecycleOwner(),
+        estimateViewModel.getBlueprintLoadingResult().observe(getViewLifecycleOwner(),
                 isLoading -> { /* no UI feedback needed here */ });
     }
 

@@ -597,7 +597,7 @@ public class UserViewModel extends ViewModel {
                                         // The profile is the "data" element of the response. If it
                                         // is missing or does not parse, an empty object is
                                         // published.
-                                        JsonElement data = response.getContact().U("data");
+                                        JsonElement data = response.getContact().getAsJsonObject("data");
                                         getUserProfile().setValue(new JSONObject(data.toString()));
                                     } catch (Exception e) {
                                         ZennonixTracker.logThrowable(e);

@@ -161,7 +161,7 @@ public class LineItemTaskAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         // bind runs for every holder before the skeleton check, so skeleton holders are bound too.
         if(holder instanceof LineItemAdapter.SkeletonViewHolder){
             LineItemAdapter.SkeletonViewHolder skeletonViewHolder = (LineItemAdapter.SkeletonViewHolder) holder;
-            skeletonViewHolder.shimmerLayout.n();
+            skeletonViewHolder.shimmerLayout.startShimmerAnimation();
         }
     }
 

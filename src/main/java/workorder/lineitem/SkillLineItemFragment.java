@@ -380,7 +380,7 @@ public class SkillLineItemFragment extends Fragment {
                 activity.setSupportActionBar(binding.lineitemViewToolbar);
                 final androidx.appcompat.app.ActionBar actionBar = activity.getSupportActionBar();
                 if (actionBar != null) {
-                    actionBar.X(true);
+                    actionBar.setDisplayHomeAsUpEnabled(true);
                 }
             }
             binding.lineitemViewToolbar.setNavigationOnClickListener((this::onNavigationClicked));
@@ -416,7 +416,7 @@ public class SkillLineItemFragment extends Fragment {
             KeyboardUtils.INSTANCE.hideKeyboardForFragment(this);
 
             ViewUtils.clearOverlay(binding.freezePage);
-            bottomSheet.g(BottomSheetBehavior.STATE_HIDDEN);
+            bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
             binding.bottomSheet.getRoot().setClickable(true);
             final Object[] array = new Object[1];
             array[0] = fieldObj.optString("fsm_field_label");
@@ -436,7 +436,7 @@ public class SkillLineItemFragment extends Fragment {
                 binding.bottomSheet.noList.setVisibility(View.GONE);
                 binding.bottomSheet.fieldList.setVisibility(View.VISIBLE);
             }
-            bottomSheet.B(new BottomSheetBehavior.BottomSheetCallback() {
+            bottomSheet.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
                 @Override
                 public void onStateChanged(@NonNull final View bottomSheet, final int newState) {
                     // 5 is the hidden state, so the dim overlay is removed whenever the sheet is
@@ -462,7 +462,7 @@ public class SkillLineItemFragment extends Fragment {
 
                 }
             });
-            bottomSheet.g(BottomSheetBehavior.STATE_COLLAPSED);
+            bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
         } catch (final Exception ex) {
             ZennonixTracker.logThrowable(ex);
         }
@@ -476,7 +476,7 @@ public class SkillLineItemFragment extends Fragment {
         try {
             textView.setText(adapter.getItem(position));
             ViewUtils.clearOverlay(binding.freezePage);
-            bottomSheet.g(BottomSheetBehavior.STATE_HIDDEN);
+            bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
         } catch (final Exception ex) {
             ZennonixTracker.logThrowable(ex);
         }
@@ -486,9 +486,9 @@ public class SkillLineItemFragment extends Fragment {
     private void setupBottomSheet() {
         // Must run before showPickList and the touch handlers, which all use this behaviour.
         bottomSheet = BottomSheetBehavior.from(binding.bottomSheet.getRoot());
-        bottomSheet.K0(true);
-        bottomSheet.D0(true);
-        bottomSheet.g(BottomSheetBehavior.STATE_HIDDEN);
+        bottomSheet.setSkipCollapsed(true);
+        bottomSheet.setHideable(true);
+        bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
     }
 
     //Reads arguments passed to the fragment
@@ -541,7 +541,7 @@ public class SkillLineItemFragment extends Fragment {
     }
 
     private void onCloseClicked(final View v) {
-        bottomSheet.g(BottomSheetBehavior.STATE_HIDDEN);
+        bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
     }
 
     //ADD record in list
@@ -606,7 +606,7 @@ public class SkillLineItemFragment extends Fragment {
             // touch inside the sheet leaves it open.
             if (!outRect.contains((int) event.getRawX(), (int) event.getRawY())) {
                 ViewUtils.clearOverlay(binding.freezePage);
-                bottomSheet.g(BottomSheetBehavior.STATE_HIDDEN);
+                bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
             }
         }
     }

@@ -373,15 +373,15 @@ public class WorkOrderProductViewModel extends ViewModel {
                     try {
                     if(response.getData()!=null)
                     {
-                        getProductResult().r(response.getData());
+                        getProductResult().setValue(response.getData());
                     }
                     else {
-                        getProductResult().r(new JSONObject());
+                        getProductResult().setValue(new JSONObject());
                     }
                     }catch (Exception e)
                     {
                         ErrorReporter.logThrowable(e);
-                        getProductResult().r(new JSONObject());
+                        getProductResult().setValue(new JSONObject());
 
                     }
 
@@ -389,14 +389,14 @@ public class WorkOrderProductViewModel extends ViewModel {
 
                 @Override
                 public void onError(ErrorReporter myError) {
-                    getProductResult().r(new JSONObject());
+                    getProductResult().setValue(new JSONObject());
                 }
             });
 
         }catch (Exception e)
         {
             ErrorReporter.logThrowable(e);
-            getProductResult().r(new JSONObject());
+            getProductResult().setValue(new JSONObject());
         }
     }
 
@@ -896,11 +896,11 @@ public void onError(ErrorReporter myError) { getTaxAuthorities().r(new JSONArray
                             if(value.getResponse()!=null)
                             {
                                 setCreatedWorkOrder(value.getResponse());
-                                getSaving().r(false);
+                                getSaving().setValue(false);
                             }
                             else {
 
-                                getSaving().r(true);
+                                getSaving().setValue(true);
 
                             }
                         }
@@ -953,20 +953,20 @@ public void onError(ErrorReporter myError) { getTaxAuthorities().r(new JSONArray
 
                             }
 
-                            getSaving().r(true);
+                            getSaving().setValue(true);
 
                         }
                     });
                 }catch (Exception e)
                 {
                     ErrorReporter.logThrowable(e);
-                    getSaving().r(true);
+                    getSaving().setValue(true);
                 }
             }
             else {
 
                 ErrorReporter.logThrowable(new Exception("final data null"));
-                getSaving().r(true);
+                getSaving().setValue(true);
 
             }
 
@@ -1008,15 +1008,15 @@ public void onError(ErrorReporter myError) { getTaxAuthorities().r(new JSONArray
 
 
                                             if (errorCode != null && errorCode.getAsString().equalsIgnoreCase("SUCCESS")) {
-                                                getSaving().r(false);
+                                                getSaving().setValue(false);
 
                                             } else {
                                                 ErrorReporter.logThrowable(new Exception(jsonResponse + " Error code"));
-                                                getSaving().r(true);
+                                                getSaving().setValue(true);
                                             }
                                         } else {
                                             ErrorReporter.logThrowable(new Exception(jsonResponse + " Error code"));
-                                            getSaving().r(true);
+                                            getSaving().setValue(true);
                                         }
                                     } else if (response.errorBody() != null) {
 
@@ -1047,16 +1047,16 @@ public void onError(ErrorReporter myError) { getTaxAuthorities().r(new JSONArray
 
                                         ErrorReporter.logThrowable(new Exception(response.errorBody().toString()));
 
-                                        getSaving().r(true);
+                                        getSaving().setValue(true);
 
                                     } else {
 
-                                        getSaving().r(true);
+                                        getSaving().setValue(true);
                                     }
                                 } catch (Exception e) {
                                     ErrorReporter.logThrowable(e);
 
-                                    getSaving().r(true);
+                                    getSaving().setValue(true);
                                 }
                             }
 
@@ -1064,7 +1064,7 @@ public void onError(ErrorReporter myError) { getTaxAuthorities().r(new JSONArray
                             public void onFailure(ApiCall<JsonObject> call, Throwable t) {
 
                                 ErrorReporter.logThrowable(t);
-                                getSaving().r(true);
+                                getSaving().setValue(true);
                             }
                         });
 
@@ -1079,7 +1079,7 @@ public void onError(ErrorReporter myError) { getTaxAuthorities().r(new JSONArray
                     @Override
                     public void onError(ErrorCode2 iamErrorCodes) {
 
-                        getSaving().r(true);
+                        getSaving().setValue(true);
 
                     }
                 });
@@ -1087,13 +1087,13 @@ public void onError(ErrorReporter myError) { getTaxAuthorities().r(new JSONArray
 
             } catch (Exception e) {
                 ErrorReporter.logThrowable(e);
-                getSaving().r(true);
+                getSaving().setValue(true);
             }
         }
         else {
 
             ErrorReporter.logThrowable(new Exception("final data null"));
-            getSaving().r(true);
+            getSaving().setValue(true);
 
         }
 

@@ -325,7 +325,7 @@ public class AgentsAdapter extends RecyclerView.Adapter<AgentsAdapter.AgentViewH
             // menu_not_selected back.
             holder.menuButton.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.menu_selected, null));
             ListPopupWindow actionPopupMenu = new ListPopupWindow(activity);
-            actionPopupMenu.n0(400);
+            actionPopupMenu.setWidth(400);
             ArrayList<String> actionItems = new ArrayList<>();
             HashMap<String, String> contactMap = new HashMap<>();
             if (phone != null && !phone.isEmpty()) {
@@ -346,12 +346,12 @@ public class AgentsAdapter extends RecyclerView.Adapter<AgentsAdapter.AgentViewH
             if (mobile != null && !mobile.isEmpty()) {
                 actionItems.add(StringUtils.getStringValue(FSM.instance, R.string.common_action_msg));
             }
-            actionPopupMenu.f0((parent, view, position, id) -> onActionSelected(actionItems, contactMap, agentName, email, mobile, actionPopupMenu, parent, view, position, id));
-            actionPopupMenu.S(holder.menuButton);
-            actionPopupMenu.W(Gravity.END);
-            actionPopupMenu.q(new ActionListAdapter(activity, actionItems, R.layout.sheet_action_popup));
-            actionPopupMenu.e0(() -> holder.menuButton.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.menu_not_selected, null)));
-            actionPopupMenu.a();
+            actionPopupMenu.setOnItemClickListener((parent, view, position, id) -> onActionSelected(actionItems, contactMap, agentName, email, mobile, actionPopupMenu, parent, view, position, id));
+            actionPopupMenu.setAnchorView(holder.menuButton);
+            actionPopupMenu.setDropDownGravity(Gravity.END);
+            actionPopupMenu.setAdapter(new ActionListAdapter(activity, actionItems, R.layout.sheet_action_popup));
+            actionPopupMenu.setOnDismissListener(() -> holder.menuButton.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.menu_not_selected, null)));
+            actionPopupMenu.show();
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }

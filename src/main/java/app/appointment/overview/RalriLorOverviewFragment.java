@@ -227,7 +227,7 @@ public class RalriLorOverviewFragment extends Fragment {
 
         contactNameSkeleton = SkeletonFactory.bind(binding.contactCard.title).load(R.layout.layout_text_skeleton).show();
         contactSkeleton = SkeletonFactory.bind(binding.contactCard.contactDetails).load(R.layout.layout_full_skeleton).show();
-        binding.contactCard.customerSkeleton.n();
+        binding.contactCard.customerSkeleton.startShimmerAnimation();
 
         companyTextSkeleton = SkeletonFactory.bind(binding.companyLabel).load(R.layout.layout_text_skeleton).show();
         companySkeleton = SkeletonFactory.bind(binding.companyCard).load(R.layout.layout_full_skeleton).show();
@@ -1267,7 +1267,7 @@ public class RalriLorOverviewFragment extends Fragment {
                 contactCard.customerPhone.setVisibility(View.VISIBLE);
                 contactCard.customerMail.setVisibility(View.VISIBLE);
                 contactCard.customerMsg.setVisibility(View.VISIBLE);
-                contactCard.customerSkeleton.o();
+                contactCard.customerSkeleton.stopShimmerAnimation();
                 contactSkeleton.hide();
                 contactNameSkeleton.hide();
                 contactCard.noCustomer.setVisibility(View.GONE);
@@ -2330,7 +2330,7 @@ public class RalriLorOverviewFragment extends Fragment {
     public void showContactError(String errorMsg) {
         try {
             binding.contactCard.noCustomer.setText(errorMsg);
-            binding.contactCard.customerSkeleton.o();
+            binding.contactCard.customerSkeleton.stopShimmerAnimation();
             contactSkeleton.hide();
             contactNameSkeleton.hide();
             binding.contactCard.noCustomer.setVisibility(View.VISIBLE);
@@ -2716,9 +2716,9 @@ public class RalriLorOverviewFragment extends Fragment {
                     ((TextView) view.findViewById(R.id.desc))
                             .setText(StringUtils.addMandatoryAsterisk(FSM.instance, R.string.common_text_share_reason));
                 }
-                builder.M(view);
-                builder.d(false);
-                androidx.appcompat.app.AlertDialog dialog = builder.a();
+                builder.setView(view);
+                builder.setCancelable(false);
+                androidx.appcompat.app.AlertDialog dialog = builder.create();
                 ViewUtils.clearWindowBackground(dialog);
                 proceedBtn.setOnClickListener(v -> onApprovalProceed(dialog, required, reason, apiName, commonKey, v));
                 cancel.setOnClickListener(v -> dialog.dismiss());
@@ -2806,8 +2806,8 @@ public class RalriLorOverviewFragment extends Fragment {
                 leaveMsg.setTypeface(null, Typeface.NORMAL);
                 completeMsg.setTypeface(completeMsg.getTypeface(), Typeface.BOLD);
             });
-            builder.M(view);
-            androidx.appcompat.app.AlertDialog dialog = builder.a();
+            builder.setView(view);
+            androidx.appcompat.app.AlertDialog dialog = builder.create();
             complete.setOnClickListener(v -> {
                 try {
                     JSONObject data = transitionData.getJSONArray("blueprint").getJSONObject(0).getJSONObject("data");
@@ -2924,9 +2924,9 @@ public class RalriLorOverviewFragment extends Fragment {
             // is left open.
             if (fragment instanceof BlueprintFragment) {
                 getActivity().onBackPressed();
-                fragManager.v1();
+                fragManager.popBackStackImmediate();
                 if (fragManager.findFragmentById(R.id.detail_page) instanceof ScheduleAppointmentFragment) {
-                    fragManager.v1();
+                    fragManager.popBackStackImmediate();
                 }
             } else if (fragment instanceof ScheduleAppointmentFragment) {
                 getActivity().onBackPressed();
@@ -3015,7 +3015,7 @@ public class RalriLorOverviewFragment extends Fragment {
                     + "</font>"), (di, i) -> onProceedTransitionConfirmed(finalTransitionData, di, i));
             builder.s(Html.fromHtml("<font color='#3F51B5'>" + StringUtils.getStringValue(FSM.instance, R.string.common_action_no)
                     + "</font>"), (di, i) -> di.dismiss());
-            builder.O();
+            builder.show();
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }
@@ -3043,8 +3043,8 @@ public class RalriLorOverviewFragment extends Fragment {
                 AppCompatButton actionBtn = view.findViewById(R.id.action);
                 TextView cancel = view.findViewById(R.id.cancel);
                 actionBtn.setText(StringUtils.getStringValue(FSM.instance, R.string.common_action_blueprint_revert));
-                builder.M(view);
-                androidx.appcompat.app.AlertDialog dialog = builder.a();
+                builder.setView(view);
+                androidx.appcompat.app.AlertDialog dialog = builder.create();
                 Debouncer debouncer = new Debouncer();
                 dialog.setOnDismissListener(di -> debouncer.cancel());
                 // Taps on revert go through a Debouncer that is cancelled on dismiss.
@@ -3126,8 +3126,8 @@ public class RalriLorOverviewFragment extends Fragment {
                 divider.setVisibility(View.GONE);
                 completeWoLay.setVisibility(View.GONE);
             }
-            builder.M(view);
-            androidx.appcompat.app.AlertDialog dialog = builder.a();
+            builder.setView(view);
+            androidx.appcompat.app.AlertDialog dialog = builder.create();
             // Taps on complete go through a Debouncer that is cancelled when the dialog is
             // dismissed.
             Debouncer debouncer = new Debouncer();
@@ -3165,7 +3165,7 @@ public class RalriLorOverviewFragment extends Fragment {
         bundle.putInt("type", isDownload ? PrintPreviewFragment.OutputType.DOWNLOAD.getCode() : PrintPreviewFragment.OutputType.PRINT.getCode());
         fragment.setArguments(bundle);
         if (getActivity() != null) {
-            getActivity().getSupportFragmentManager().w()
+            getActivity().getSupportFragmentManager().beginTransaction()
                     .setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_left, R.anim.slide_to_right)
                     .b(R.id.detail_page, fragment).k(null).m();
         }
@@ -3189,8 +3189,8 @@ public class RalriLorOverviewFragment extends Fragment {
                 AppCompatButton actionBtn = view.findViewById(R.id.action);
                 TextView cancel = view.findViewById(R.id.cancel);
                 actionBtn.setText(StringUtils.getStringValue(FSM.instance, R.string.common_action_blueprint_dispatch));
-                builder.M(view);
-                androidx.appcompat.app.AlertDialog dialog = builder.a();
+                builder.setView(view);
+                androidx.appcompat.app.AlertDialog dialog = builder.create();
                 Debouncer debouncer = new Debouncer();
                 dialog.setOnDismissListener(di -> debouncer.cancel());
                 // Taps on dispatch go through a Debouncer that is cancelled on dismiss.
@@ -3384,8 +3384,8 @@ public class RalriLorOverviewFragment extends Fragment {
                 serviceTasks = renderServiceTasks(tasks, serviceLayout, limit, serviceScroll);
                 moreService.setOnClickListener(v -> onMoreServiceTasksClicked(tasks, serviceLayout, serviceScroll, moreService, v));
             }
-            builder.M(view);
-            androidx.appcompat.app.AlertDialog dialog = builder.a();
+            builder.setView(view);
+            androidx.appcompat.app.AlertDialog dialog = builder.create();
             Debouncer debouncer = new Debouncer();
             dialog.setOnDismissListener(di -> debouncer.cancel());
             editDetails.setOnClickListener(v -> onEditTimeSheetDetails(transitionData, dialog, v));
@@ -3514,7 +3514,7 @@ public class RalriLorOverviewFragment extends Fragment {
         bundle.putString("transitionData", transitionData.toString());
         Fragment fragment = new TimesheetFragment();
         fragment.setArguments(bundle);
-        requireActivity().getSupportFragmentManager().w()
+        requireActivity().getSupportFragmentManager().beginTransaction()
                 .setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_left, R.anim.slide_to_right)
                 .y(R.id.detail_page, fragment).k(null).m();
         dialog.dismiss();
@@ -3587,7 +3587,7 @@ public class RalriLorOverviewFragment extends Fragment {
                 bundle.putBoolean("isSchedule", isSchedule);
                 fragment.setArguments(bundle);
                 if (getActivity() != null) {
-                    getActivity().getSupportFragmentManager().w()
+                    getActivity().getSupportFragmentManager().beginTransaction()
                             .setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_left,
                                     R.anim.slide_to_right).y(R.id.detail_page, fragment).k(null).m();
                 }

@@ -330,9 +330,9 @@ public class AssetFormViewModel extends ViewModel {
 						// every failure path, so observers read true as "not saved".
 						if (responseValue.getRecord() != null) {
 							setCreatedWorkOrder(responseValue.getRecord());
-							getLoadingLiveData().r(false);
+							getLoadingLiveData().setValue(false);
 						} else {
-							getLoadingLiveData().r(true);
+							getLoadingLiveData().setValue(true);
 						}
 					}
 
@@ -372,16 +372,16 @@ public class AssetFormViewModel extends ViewModel {
 						if (!FormUtil.isStringNullOrEmpty(errorString) && !errorString.startsWith("{")) {
 							setErrorMsg(errorString);
 						}
-						getLoadingLiveData().r(true);
+						getLoadingLiveData().setValue(true);
 					}
 				});
 			} catch (Exception e) {
 				ErrorReporter.logThrowable(e);
-				getLoadingLiveData().r(true);
+				getLoadingLiveData().setValue(true);
 			}
 		} else {
 			ErrorReporter.logThrowable(new Exception("final data null"));
-			getLoadingLiveData().r(true);
+			getLoadingLiveData().setValue(true);
 		}
 	}
 
@@ -412,16 +412,16 @@ public class AssetFormViewModel extends ViewModel {
 												// "data" array fails inside the try and ends in the
 												// catch, which reports failure.
 												if(jsonArray.size() > 0) {
-													JsonElement code = ((JsonObject) jsonArray.S(0)).R("code");
-													if (code != null && code.E().equalsIgnoreCase("SUCCESS")) {
-														getLoadingLiveData().r(false);
+													JsonElement code = ((JsonObject) jsonArray.get(0)).get("code");
+													if (code != null && code.getAsString().equalsIgnoreCase("SUCCESS")) {
+														getLoadingLiveData().setValue(false);
 													} else {
 														ErrorReporter.logThrowable(new Exception(responseJson + " Error code"));
-														getLoadingLiveData().r(true);
+														getLoadingLiveData().setValue(true);
 													}
 												} else {
 													ErrorReporter.logThrowable(new Exception(responseJson + " Error code"));
-													getLoadingLiveData().r(true);
+													getLoadingLiveData().setValue(true);
 												}
 											} else {
 												// Retrofit leaves body() null for non-2xx responses,
@@ -440,25 +440,25 @@ public class AssetFormViewModel extends ViewModel {
 													}
 													ErrorReporter.logThrowable(new Exception(response.errorBody().toString()));
 												}
-												getLoadingLiveData().r(true);
+												getLoadingLiveData().setValue(true);
 											}
 										} catch (Exception e){
 											ErrorReporter.logThrowable(e);
-											getLoadingLiveData().r(true);
+											getLoadingLiveData().setValue(true);
 										}
 									}
 
 									@Override
 									public void onFailure(Call<JsonObject> call, Throwable t) {
 										ErrorReporter.logThrowable(t);
-										getLoadingLiveData().r(true);
+										getLoadingLiveData().setValue(true);
 									}
 								});
 					}
 
 					@Override
 					public void onTokenFailed(ErrorCode2 iamErrorCodes) {
-						getLoadingLiveData().r(true);
+						getLoadingLiveData().setValue(true);
 					}
 
 					@Override
@@ -468,11 +468,11 @@ public class AssetFormViewModel extends ViewModel {
 
 			} catch (Exception e) {
 				ErrorReporter.logThrowable(e);
-				getLoadingLiveData().r(true);
+				getLoadingLiveData().setValue(true);
 			}
 		} else {
 			ErrorReporter.logThrowable(new Exception("final data null"));
-			getLoadingLiveData().r(true);
+			getLoadingLiveData().setValue(true);
 		}
 	}
 
@@ -662,24 +662,24 @@ public class AssetFormViewModel extends ViewModel {
 				public void onSuccess(FetchRecordUseCase.ResponseValues responseValue) {
 					try {
 						if (responseValue.getRecord() != null) {
-							getRecordLiveData().r(responseValue.getRecord());
+							getRecordLiveData().setValue(responseValue.getRecord());
 						} else {
-							getRecordLiveData().r(new JSONObject());
+							getRecordLiveData().setValue(new JSONObject());
 						}
 					} catch (Exception e) {
 						ErrorReporter.logThrowable(e);
-						getRecordLiveData().r(new JSONObject());
+						getRecordLiveData().setValue(new JSONObject());
 					}
 				}
 
 				@Override
 				public void onError(ErrorReporter errorResponse) {
-					getRecordLiveData().r(new JSONObject());
+					getRecordLiveData().setValue(new JSONObject());
 				}
 			});
 		} catch (Exception e) {
 			ErrorReporter.logThrowable(e);
-			getRecordLiveData().r(new JSONObject());
+			getRecordLiveData().setValue(new JSONObject());
 		}
 	}
 

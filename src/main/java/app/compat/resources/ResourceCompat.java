@@ -26,6 +26,6 @@ public final class ResourceCompat {
 
     @Nullable
     public static Drawable getDrawable(@NonNull Context context, @DrawableRes int id) {
-        return ResourceManagerInternal.get().j(context, id);
+        return ResourceManagerInternal.get().getDrawable(context, id);
     }
 }

@@ -43,16 +43,16 @@ public final class AttachmentDaoImpl implements AttachmentDao {
         statement.A(1, entity.getFeedbackRowId());
         statement.A(2, entity.getRowId());
         if (entity.getFileUri() == null) {
-          statement.E(3);
+          statement.bindNull(3);
         } else {
           statement.z(3, entity.getFileUri());
         }
         final int _tmp = entity.isLogFile() ? 1 : 0;
-        statement.A(4, _tmp);
+        statement.bindLong(4, _tmp);
         final int _tmp_1 = entity.isDiagnosticsFile() ? 1 : 0;
-        statement.A(5, _tmp_1);
+        statement.bindLong(5, _tmp_1);
         final int _tmp_2 = entity.isImageFile() ? 1 : 0;
-        statement.A(6, _tmp_2);
+        statement.bindLong(6, _tmp_2);
         statement.A(7, entity.getSyncFailedCounter());
       }
     };
@@ -81,16 +81,16 @@ public final class AttachmentDaoImpl implements AttachmentDao {
         statement.A(1, entity.getFeedbackRowId());
         statement.A(2, entity.getRowId());
         if (entity.getFileUri() == null) {
-          statement.E(3);
+          statement.bindNull(3);
         } else {
           statement.z(3, entity.getFileUri());
         }
         final int _tmp = entity.isLogFile() ? 1 : 0;
-        statement.A(4, _tmp);
+        statement.bindLong(4, _tmp);
         final int _tmp_1 = entity.isDiagnosticsFile() ? 1 : 0;
-        statement.A(5, _tmp_1);
+        statement.bindLong(5, _tmp_1);
         final int _tmp_2 = entity.isImageFile() ? 1 : 0;
-        statement.A(6, _tmp_2);
+        statement.bindLong(6, _tmp_2);
         statement.A(7, entity.getSyncFailedCounter());
         // Placeholder 8 is the WHERE rowId, bound again after the seven SET values.
         statement.A(8, entity.getRowId());
@@ -236,10 +236,10 @@ public final class AttachmentDaoImpl implements AttachmentDao {
     // statement returns even when the delete throws.
     final androidx.sqlite.db.SupportSQLiteStatement _stmt = __preparedStmtOfDeleteFailedByFeedbackRowId.acquire();
     int _argIndex = 1;
-    _stmt.A(_argIndex, feedbackRowid);
+    _stmt.bindLong(_argIndex, feedbackRowid);
     __db.beginTransaction();
     try {
-      _stmt.X();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -252,10 +252,10 @@ public final class AttachmentDaoImpl implements AttachmentDao {
     __db.assertNotSuspendingTransaction();
     final androidx.sqlite.db.SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByFeedbackRowId.acquire();
     int _argIndex = 1;
-    _stmt.A(_argIndex, feedbackRowId);
+    _stmt.bindLong(_argIndex, feedbackRowId);
     __db.beginTransaction();
     try {
-      _stmt.X();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

@@ -44,12 +44,12 @@ public final class FeedbackDaoImpl implements FeedbackDao {
         statement.A(4, entity.getFeedbackId());
         // feedInfoJson and guestMam are the only columns bound with a null branch.
         if (entity.getFeedInfoJson() == null) {
-          statement.E(5);
+          statement.bindNull(5);
         } else {
           statement.z(5, entity.getFeedInfoJson());
         }
         if (entity.getGuestMam() == null) {
-          statement.E(6);
+          statement.bindNull(6);
         } else {
           statement.z(6, entity.getGuestMam());
         }
@@ -83,12 +83,12 @@ public final class FeedbackDaoImpl implements FeedbackDao {
         statement.A(3, entity.getRowId());
         statement.A(4, entity.getFeedbackId());
         if (entity.getFeedInfoJson() == null) {
-          statement.E(5);
+          statement.bindNull(5);
         } else {
           statement.z(5, entity.getFeedInfoJson());
         }
         if (entity.getGuestMam() == null) {
-          statement.E(6);
+          statement.bindNull(6);
         } else {
           statement.z(6, entity.getGuestMam());
         }
@@ -155,10 +155,10 @@ public final class FeedbackDaoImpl implements FeedbackDao {
     // even when the delete throws.
     final androidx.sqlite.db.SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByRowId.acquire();
     int _argIndex = 1;
-    _stmt.A(_argIndex, rowId);
+    _stmt.bindLong(_argIndex, rowId);
     __db.beginTransaction();
     try {
-      _stmt.X();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

@@ -171,7 +171,7 @@ public class FilterFragment extends Fragment {
                 activity.setSupportActionBar(toolbar);
                 ActionBar actionBar = activity.getSupportActionBar();
                 if (actionBar != null) {
-                    actionBar.X(true);
+                    actionBar.setDisplayHomeAsUpEnabled(true);
                 }
             }
             toolbar.setNavigationOnClickListener(this::navigateBack);
@@ -261,8 +261,8 @@ public class FilterFragment extends Fragment {
             // The bottom sheet behavior is looked up again on every resume and starts hidden. The
             // HIDDEN state is what the click handlers test to decide whether a sheet is open.
             bottomSheetBehavior = BottomSheetBehavior.from(picklistBottomSheet);
-            bottomSheetBehavior.K0(true);
-            bottomSheetBehavior.D0(true);
+            bottomSheetBehavior.setSkipCollapsed(true);
+            bottomSheetBehavior.setHideable(true);
             bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
             // initFilterState runs on every resume, and it reloads field metadata each time.
             initFilterState();
@@ -1508,7 +1508,7 @@ public class FilterFragment extends Fragment {
             bottomLayout.setVisibility(View.GONE);
             bottomDivider.setVisibility(View.GONE);
             dimBackground(0.5f);
-            bottomSheetBehavior.B(new BottomSheetBehavior.BottomSheetCallback() {
+            bottomSheetBehavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
                 @Override
                 public void onStateChanged(@NonNull View bottomSheet, int newState) {
                     // On HIDDEN the dim is removed, the Apply/Clear bar comes back and the field
@@ -1568,7 +1568,7 @@ public class FilterFragment extends Fragment {
             bottomLayout.setVisibility(View.GONE);
             bottomDivider.setVisibility(View.GONE);
             dimBackground(0.5f);
-            bottomSheetBehavior.B(new BottomSheetBehavior.BottomSheetCallback() {
+            bottomSheetBehavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
                 @Override
                 public void onStateChanged(@NonNull View bottomSheet, int newState) {
                     // Same hide handling as the multi-pick sheet: dim removed, focus cleared so

@@ -87,9 +87,9 @@ public class FormViewModel extends ViewModel {
                     Executors.newSingleThreadExecutor().submit(() -> {
                         try {
                             Response response = listCall.execute();
-                            if (response.a() != null) {
-                                JsonElement responseInJson = (JsonObject) response.a();
-                                int code = response.b();
+                            if (response.body() != null) {
+                                JsonElement responseInJson = (JsonObject) response.body();
+                                int code = response.code();
                                 // Success needs a non-null a() and code 200 or 204; any other code
                                 // is logged and reported as an error.
                                 if (code == 200 || code == 204) {

@@ -57,7 +57,7 @@ public final class GoogleMapOptionsCreator implements Parcelable.Creator {
                     i = SafeParcelReader.readInt(parcel, readHeader);
                     break;
                 case 5:
-                    cameraPosition = SafeParcelReader.readParcelable(parcel, readHeader, CameraPosition.CREATOR);
+                    cameraPosition = SafeParcelReader.createParcelable(parcel, readHeader, CameraPosition.CREATOR);
                     break;
                 case 6:
                     b3 = SafeParcelReader.readByte(parcel, readHeader);
@@ -93,7 +93,7 @@ public final class GoogleMapOptionsCreator implements Parcelable.Creator {
                     f2 = SafeParcelReader.readFloat(parcel, readHeader);
                     break;
                 case 18:
-                    latLngBounds = SafeParcelReader.readParcelable(parcel, readHeader, LatLngBounds.CREATOR);
+                    latLngBounds = SafeParcelReader.createParcelable(parcel, readHeader, LatLngBounds.CREATOR);
                     break;
                 case 19:
                     b12 = SafeParcelReader.readByte(parcel, readHeader);
@@ -102,7 +102,7 @@ public final class GoogleMapOptionsCreator implements Parcelable.Creator {
                     num = SafeParcelReader.readIntegerObject(parcel, readHeader);
                     break;
                 case 21:
-                    str = SafeParcelReader.readString(parcel, readHeader);
+                    str = SafeParcelReader.createString(parcel, readHeader);
                     break;
                 case 23:
                     i2 = SafeParcelReader.readInt(parcel, readHeader);
@@ -114,7 +114,7 @@ public final class GoogleMapOptionsCreator implements Parcelable.Creator {
         }
         // Throws if the read position does not land exactly on the end offset, which catches a
         // truncated or overlong object.
-        SafeParcelReader.finishObjectHeader(parcel, validateObjectHeader);
+        SafeParcelReader.ensureAtEnd(parcel, validateObjectHeader);
         // Arguments follow ascending field id order: 2 through 12, then 14 through 21, then 23.
         return new GoogleMapOptions(b, b2, i, cameraPosition, b3, b4, b5, b6, b7, b8, b9, b10, b11, f, f2, latLngBounds, b12,
                 num, str, i2);

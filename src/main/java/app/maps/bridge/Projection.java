@@ -18,7 +18,7 @@ public final class Projection {
 
     @androidx.annotation.NonNull
     public final LatLng fromScreenLocation(@androidx.annotation.NonNull Point point) {
-        com.google.android.gms.common.internal.Preconditions.r(point);
+        com.google.android.gms.common.internal.Preconditions.checkNotNull(point);
 
         try {
             return this.delegate.J7(wh.f_2.H5(point));
@@ -38,7 +38,7 @@ public final class Projection {
 
     @androidx.annotation.NonNull
     public final Point toScreenLocation(@androidx.annotation.NonNull LatLng latLng) {
-        com.google.android.gms.common.internal.Preconditions.r(latLng);
+        com.google.android.gms.common.internal.Preconditions.checkNotNull(latLng);
 
         try {
             // The result comes back wrapped and is unwrapped, then cast to Point.

@@ -571,15 +571,15 @@ public class NotesSync {
                                     if (response != null) {
                                         // Only the first element of "data" is read. A missing or
                                         // malformed array ends in the catch and reports "".
-                                        JsonObject data = (JsonObject) response.getAsJsonArray("data").S(0);
-                                        JsonElement statusCodeJson = data.R("code");
+                                        JsonObject data = (JsonObject) response.getAsJsonArray("data").get(0);
+                                        JsonElement statusCodeJson = data.get("code");
 
                                         // A null statusCodeJson, or any value other than "success"
                                         // in any letter case, reports failure as "".
                                         if (statusCodeJson != null && statusCodeJson.getAsString().equalsIgnoreCase("success")) {
                                             String recId;
                                             if (data.has("details")) {
-                                                recId = data.getAsJsonObject("details").R("id").getAsString();
+                                                recId = data.getAsJsonObject("details").get("id").getAsString();
                                             } else {
                                                 recId = "success";
                                             }

@@ -210,8 +210,8 @@ public class OfflineModeHelper {
         head.setText(StringUtils.getStringValue(FSM.instance, R.string.settings_info_head_offline_mode));
         proceed.setText(StringUtils.getStringValue(FSM.instance, R.string.common_action_ok));
         summary.setText(String.format(StringUtils.getStringValue(FSM.instance, R.string.offline_info_action_not_support), message));
-        build.M(inflateLayout);
-        AlertDialog dialog = build.a();
+        build.setView(inflateLayout);
+        AlertDialog dialog = build.create();
         ViewUtils.clearWindowBackground(dialog);
         proceed.setOnClickListener(view -> dialog.dismiss());
         dialog.show();
@@ -230,8 +230,8 @@ public class OfflineModeHelper {
         head.setText(StringUtils.getStringValue(FSM.instance, R.string.offline_info_sync_initiated));
         proceed.setText(StringUtils.getStringValue(FSM.instance, R.string.common_action_ok));
         summary.setText(StringUtils.getStringValue(FSM.instance, R.string.offline_info_sync_initiated_desc));
-        build.M(inflateLayout);
-        AlertDialog dialog = build.a();
+        build.setView(inflateLayout);
+        AlertDialog dialog = build.create();
         ViewUtils.clearWindowBackground(dialog);
         proceed.setOnClickListener(view -> dialog.dismiss());
         dialog.show();
@@ -260,8 +260,8 @@ public class OfflineModeHelper {
             cancel.setVisibility(View.GONE);
             summary.setText(StringUtils.getStringValue(FSM.instance, R.string.offline_info_not_synced_data_msg_alert));
         }
-        build.M(inflateLayout);
-        AlertDialog dialog = build.a();
+        build.setView(inflateLayout);
+        AlertDialog dialog = build.create();
         ViewUtils.clearWindowBackground(dialog);
         cancel.setOnClickListener(view -> dialog.dismiss());
         proceed.setOnClickListener(view -> {

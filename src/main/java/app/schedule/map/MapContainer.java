@@ -61,7 +61,7 @@ public class MapContainer<V extends MapMarkerView> extends FrameLayout {
     public void refreshMarkerAt(LatLng pos) {
         for (int i = 0; i < markers.size(); i++) {
             MarkerItem marker = (MarkerItem) markers.get(i);
-            if (marker.position.a == pos.a && marker.position.b == pos.b) {
+            if (marker.position.latitude == pos.latitude && marker.position.longitude == pos.longitude) {
                 markers.get(i).refresh();
             }
         }
@@ -180,7 +180,7 @@ public class MapContainer<V extends MapMarkerView> extends FrameLayout {
             final int minWidth = Math.min(width, height);
             CameraPosition cameraPosition = new CameraPosition.Builder()
                     .target(target)
-                    .e(12.0f)
+                    .zoom(12.0f)
                     .build();
             a_2 cu = b_2.a(cameraPosition);
             map.h(cu);

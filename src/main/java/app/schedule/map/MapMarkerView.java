@@ -35,7 +35,7 @@ public abstract class MapMarkerView extends View {
     public abstract void layoutAt(Point p);
 
     public double getLatitude() {
-        return position.a;
+        return position.latitude;
     }
 
     public LatLng getPosition() {
@@ -45,7 +45,7 @@ public abstract class MapMarkerView extends View {
     public abstract void refresh();
 
     public double getLongitude() {
-        return position.b;
+        return position.longitude;
     }
 
     public Point getScreenPoint() {

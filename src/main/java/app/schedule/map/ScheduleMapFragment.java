@@ -90,7 +90,7 @@ public class ScheduleMapFragment extends Fragment implements CarouselPageTransfo
         CardSpacingDecoration cardSpacingDecoration = new CardSpacingDecoration();
 
         // Add the card spacing decoration
-        binding.mapDetails.a(cardSpacingDecoration);
+        binding.mapDetails.addItemDecoration(cardSpacingDecoration);
 
         return binding.getRoot();
     }
@@ -157,12 +157,12 @@ public class ScheduleMapFragment extends Fragment implements CarouselPageTransfo
                     ArrayList<Double> currentLocation = new ArrayList<>();
                     currentLocation.add(Double.valueOf(lat));
                     currentLocation.add(Double.valueOf(lng));
-                    viewModel.getRouteDistances().r(currentLocation);
+                    viewModel.getRouteDistances().setValue(currentLocation);
                     binding.userLocation.setVisibility(View.INVISIBLE);
                     binding.locateMe.setVisibility(View.VISIBLE);
                 }
             } else {
-                viewModel.getRouteDistances().r(null);
+                viewModel.getRouteDistances().setValue(null);
             }
         }
     }
@@ -205,10 +205,10 @@ public class ScheduleMapFragment extends Fragment implements CarouselPageTransfo
     }
 
     private void observeViewModel() {
-        viewModel.getRouteDistances().k(getViewLifecycleOwner(), this::onUserLocationChanged);
+        viewModel.getRouteDistances().observe(getViewLifecycleOwner(), this::onUserLocationChanged);
         binding.userLocation.setOnClickListener(this::checkLocationAccess);
         binding.locateMe.setOnClickListener(this::moveToUserLocation);
-        viewModel.getDistancesEvent().k(getViewLifecycleOwner(), this::onFocusLocationChanged);
+        viewModel.getDistancesEvent().observe(getViewLifecycleOwner(), this::onFocusLocationChanged);
     }
 
     public final void updateLocationPermissionUi() {
@@ -260,7 +260,7 @@ public class ScheduleMapFragment extends Fragment implements CarouselPageTransfo
             }
             // A null event fails the check above, so clearing it here leaves nothing to act on if
             // it is seen again.
-            viewModel.getDistancesEvent().r(null);
+            viewModel.getDistancesEvent().setValue(null);
         }
     }
 
@@ -283,7 +283,7 @@ public class ScheduleMapFragment extends Fragment implements CarouselPageTransfo
 
     private void moveToUserLocation(View view) {
         try {
-            ArrayList<Double> userLocation = viewModel.getRouteDistances().f();
+            ArrayList<Double> userLocation = viewModel.getRouteDistances().getValue();
             if(userLocation != null && userLocation.size() > 0) {
                 Double lat = userLocation.get(0);
                 Double lon = userLocation.get(1);
@@ -453,7 +453,7 @@ public class ScheduleMapFragment extends Fragment implements CarouselPageTransfo
                             add(lng);
                         }};
                         LatLng latLng = new LatLng(currentLoc.get(0), currentLoc.get(1));
-                        viewModel.getRouteDistances().r(currentLoc);
+                        viewModel.getRouteDistances().setValue(currentLoc);
                         binding.userLocation.setVisibility(View.INVISIBLE);
                         binding.locateMe.setVisibility(View.VISIBLE);
                         addMarker(latLng, "0", viewModel.getGoogleMap());
@@ -699,7 +699,7 @@ public class ScheduleMapFragment extends Fragment implements CarouselPageTransfo
                                             latlngList.add(Double.valueOf(lng));
                                         }
                                     }
-                                    viewModel.getDistancesEvent().r(latlngList);
+                                    viewModel.getDistancesEvent().setValue(latlngList);
                                 }
                             } catch (Exception ex) {
                                 ZennonixTracker.logThrowable(ex);
@@ -737,16 +737,16 @@ public class ScheduleMapFragment extends Fragment implements CarouselPageTransfo
             // to this fragment's container.
             if(mapFragment == null) {
                 // Create a new SupportMapFragment
-                mapFragment = SupportMapFragment.g0();
+                mapFragment = SupportMapFragment.newInstance();
 
                 // Attach it to the map container
                 if(getChildFragmentManager() != null) {
-                    FragmentTransaction fragmentTransaction = getChildFragmentManager().w();
+                    FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
                     fragmentTransaction.b(R.ViewId.map, mapFragment);
-                    fragmentTransaction.m();
+                    fragmentTransaction.commit();
                 }
             }
-            mapFragment.f0(this::onMapReady);
+            mapFragment.getMapAsync(this::onMapReady);
         }
     }
 }

@@ -140,13 +140,13 @@ public final class ActivityReportDetailBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.detail_page;
-      RelativeLayout detailPage = ViewBindings.findChildView(rootView, id);
+      RelativeLayout detailPage = ViewBindings.findChildViewById(rootView, id);
       if (detailPage == null) {
         break missingId;
       }
 
       id = R.id.detail_page_container;
-      RelativeLayout detailPageContainer = ViewBindings.findChildView(rootView, id);
+      RelativeLayout detailPageContainer = ViewBindings.findChildViewById(rootView, id);
       if (detailPageContainer == null) {
         break missingId;
       }
@@ -157,73 +157,73 @@ public final class ActivityReportDetailBinding implements ViewBinding {
       LinearLayout displayLayout = (LinearLayout) rootView;
 
       id = R.id.loading;
-      ProgressBar loading = ViewBindings.findChildView(rootView, id);
+      ProgressBar loading = ViewBindings.findChildViewById(rootView, id);
       if (loading == null) {
         break missingId;
       }
 
       id = R.id.lock_msg;
-      TextView lockMsg = ViewBindings.findChildView(rootView, id);
+      TextView lockMsg = ViewBindings.findChildViewById(rootView, id);
       if (lockMsg == null) {
         break missingId;
       }
 
       id = R.id.menu;
-      ImageButton menu = ViewBindings.findChildView(rootView, id);
+      ImageButton menu = ViewBindings.findChildViewById(rootView, id);
       if (menu == null) {
         break missingId;
       }
 
       id = R.id.noReport;
-      LinearLayout noReport = ViewBindings.findChildView(rootView, id);
+      LinearLayout noReport = ViewBindings.findChildViewById(rootView, id);
       if (noReport == null) {
         break missingId;
       }
 
       id = R.id.noReportIcon;
-      ImageView noReportIcon = ViewBindings.findChildView(rootView, id);
+      ImageView noReportIcon = ViewBindings.findChildViewById(rootView, id);
       if (noReportIcon == null) {
         break missingId;
       }
 
       id = R.id.report_toolbar;
-      Toolbar reportToolbar = ViewBindings.findChildView(rootView, id);
+      Toolbar reportToolbar = ViewBindings.findChildViewById(rootView, id);
       if (reportToolbar == null) {
         break missingId;
       }
 
       id = R.id.scroll_view;
-      NestedScrollView scrollView = ViewBindings.findChildView(rootView, id);
+      NestedScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = R.id.send_report;
-      ImageButton sendReport = ViewBindings.findChildView(rootView, id);
+      ImageButton sendReport = ViewBindings.findChildViewById(rootView, id);
       if (sendReport == null) {
         break missingId;
       }
 
       id = R.id.tabs;
-      TabLayout tabs = ViewBindings.findChildView(rootView, id);
+      TabLayout tabs = ViewBindings.findChildViewById(rootView, id);
       if (tabs == null) {
         break missingId;
       }
 
       id = R.id.view;
-      FrameLayout viewContainer = ViewBindings.findChildView(rootView, id);
+      FrameLayout viewContainer = ViewBindings.findChildViewById(rootView, id);
       if (viewContainer == null) {
         break missingId;
       }
 
       id = R.id.view_status_bar_spacer;
-      View viewStatusBarSpacer = ViewBindings.findChildView(rootView, id);
+      View viewStatusBarSpacer = ViewBindings.findChildViewById(rootView, id);
       if (viewStatusBarSpacer == null) {
         break missingId;
       }
 
       id = R.id.viewpager;
-      ViewPager viewPager = ViewBindings.findChildView(rootView, id);
+      ViewPager viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }

@@ -173,7 +173,7 @@ public final class TripCardThemeBinding implements ViewBinding {
       id = R.id.cardDetails;
       // findChildView searches the views below rootView, not rootView itself. That is why the
       // root's own role is taken by a cast instead of a lookup.
-      LinearLayout cardDetails = ViewBindings.findChildView(rootView, id);
+      LinearLayout cardDetails = ViewBindings.findChildViewById(rootView, id);
       if (cardDetails == null) {
         break missingId;
       }
@@ -183,121 +183,121 @@ public final class TripCardThemeBinding implements ViewBinding {
       RelativeLayout cardSimpleTheme = (RelativeLayout) rootView;
 
       id = R.id.distanceLabel;
-      TextView distanceLabel = ViewBindings.findChildView(rootView, id);
+      TextView distanceLabel = ViewBindings.findChildViewById(rootView, id);
       if (distanceLabel == null) {
         break missingId;
       }
 
       id = R.id.distanceLayout;
-      LinearLayout distanceLayout = ViewBindings.findChildView(rootView, id);
+      LinearLayout distanceLayout = ViewBindings.findChildViewById(rootView, id);
       if (distanceLayout == null) {
         break missingId;
       }
 
       id = R.id.distanceResource;
-      TextView distanceResource = ViewBindings.findChildView(rootView, id);
+      TextView distanceResource = ViewBindings.findChildViewById(rootView, id);
       if (distanceResource == null) {
         break missingId;
       }
 
       id = R.id.durationCalLabel;
-      TextView durationCalLabel = ViewBindings.findChildView(rootView, id);
+      TextView durationCalLabel = ViewBindings.findChildViewById(rootView, id);
       if (durationCalLabel == null) {
         break missingId;
       }
 
       id = R.id.durationCalLayout;
-      LinearLayout durationCalLayout = ViewBindings.findChildView(rootView, id);
+      LinearLayout durationCalLayout = ViewBindings.findChildViewById(rootView, id);
       if (durationCalLayout == null) {
         break missingId;
       }
 
       id = R.id.durationCalValue;
-      TextView durationCalValue = ViewBindings.findChildView(rootView, id);
+      TextView durationCalValue = ViewBindings.findChildViewById(rootView, id);
       if (durationCalValue == null) {
         break missingId;
       }
 
       id = R.id.durationLabel;
-      TextView durationLabel = ViewBindings.findChildView(rootView, id);
+      TextView durationLabel = ViewBindings.findChildViewById(rootView, id);
       if (durationLabel == null) {
         break missingId;
       }
 
       id = R.id.durationLayout;
-      LinearLayout durationLayout = ViewBindings.findChildView(rootView, id);
+      LinearLayout durationLayout = ViewBindings.findChildViewById(rootView, id);
       if (durationLayout == null) {
         break missingId;
       }
 
       id = R.id.durationValue;
-      TextView durationValue = ViewBindings.findChildView(rootView, id);
+      TextView durationValue = ViewBindings.findChildViewById(rootView, id);
       if (durationValue == null) {
         break missingId;
       }
 
       id = R.id.menu;
-      ImageButton menu = ViewBindings.findChildView(rootView, id);
+      ImageButton menu = ViewBindings.findChildViewById(rootView, id);
       if (menu == null) {
         break missingId;
       }
 
       id = R.id.name;
-      TextView name = ViewBindings.findChildView(rootView, id);
+      TextView name = ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;
       }
 
       id = R.id.name1;
-      TextView secondaryName = ViewBindings.findChildView(rootView, id);
+      TextView secondaryName = ViewBindings.findChildViewById(rootView, id);
       if (secondaryName == null) {
         break missingId;
       }
 
       id = R.id.progressChip;
-      Chip progressChip = ViewBindings.findChildView(rootView, id);
+      Chip progressChip = ViewBindings.findChildViewById(rootView, id);
       if (progressChip == null) {
         break missingId;
       }
 
       id = R.id.stop_trip;
-      LinearLayout stopTrip = ViewBindings.findChildView(rootView, id);
+      LinearLayout stopTrip = ViewBindings.findChildViewById(rootView, id);
       if (stopTrip == null) {
         break missingId;
       }
 
       id = R.id.stopTripLoading;
-      ProgressBar stopTripLoading = ViewBindings.findChildView(rootView, id);
+      ProgressBar stopTripLoading = ViewBindings.findChildViewById(rootView, id);
       if (stopTripLoading == null) {
         break missingId;
       }
 
       id = R.id.titleLayout;
-      ConstraintLayout titleLayout = ViewBindings.findChildView(rootView, id);
+      ConstraintLayout titleLayout = ViewBindings.findChildViewById(rootView, id);
       if (titleLayout == null) {
         break missingId;
       }
 
       id = R.id.topLay;
-      LinearLayout topLay = ViewBindings.findChildView(rootView, id);
+      LinearLayout topLay = ViewBindings.findChildViewById(rootView, id);
       if (topLay == null) {
         break missingId;
       }
 
       id = R.id.trip_stop_icon;
-      ImageView tripStopIcon = ViewBindings.findChildView(rootView, id);
+      ImageView tripStopIcon = ViewBindings.findChildViewById(rootView, id);
       if (tripStopIcon == null) {
         break missingId;
       }
 
       id = R.id.trip_stop_text;
-      TextView tripStopText = ViewBindings.findChildView(rootView, id);
+      TextView tripStopText = ViewBindings.findChildViewById(rootView, id);
       if (tripStopText == null) {
         break missingId;
       }
 
       id = R.id.view_map;
-      ImageButton viewMap = ViewBindings.findChildView(rootView, id);
+      ImageButton viewMap = ViewBindings.findChildViewById(rootView, id);
       if (viewMap == null) {
         break missingId;
       }

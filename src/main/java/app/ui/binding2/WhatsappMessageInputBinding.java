@@ -152,31 +152,31 @@ public final class WhatsappMessageInputBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.attachButton;
-      AppCompatImageView attachButton = ViewBindings.findChildView(rootView, id);
+      AppCompatImageView attachButton = ViewBindings.findChildViewById(rootView, id);
       if (attachButton == null) {
         break missingId;
       }
 
       id = R.id.bottomContainer;
-      LinearLayout bottomContainer = ViewBindings.findChildView(rootView, id);
+      LinearLayout bottomContainer = ViewBindings.findChildViewById(rootView, id);
       if (bottomContainer == null) {
         break missingId;
       }
 
       id = R.id.endChatButton;
-      AppCompatButton endChatButton = ViewBindings.findChildView(rootView, id);
+      AppCompatButton endChatButton = ViewBindings.findChildViewById(rootView, id);
       if (endChatButton == null) {
         break missingId;
       }
 
       id = R.id.endChatButtonOnMessage;
-      MaterialCardView endChatButtonOnMessage = ViewBindings.findChildView(rootView, id);
+      MaterialCardView endChatButtonOnMessage = ViewBindings.findChildViewById(rootView, id);
       if (endChatButtonOnMessage == null) {
         break missingId;
       }
 
       id = R.id.micButton;
-      AppCompatImageView micButton = ViewBindings.findChildView(rootView, id);
+      AppCompatImageView micButton = ViewBindings.findChildViewById(rootView, id);
       if (micButton == null) {
         break missingId;
       }
@@ -184,7 +184,7 @@ public final class WhatsappMessageInputBinding implements ViewBinding {
       id = R.id.replyTextContainer;
       // Only the include's root is checked here; the views inside it are checked by the nested
       // bind below.
-      View replyTextContainer = ViewBindings.findChildView(rootView, id);
+      View replyTextContainer = ViewBindings.findChildViewById(rootView, id);
       if (replyTextContainer == null) {
         break missingId;
       }
@@ -194,67 +194,67 @@ public final class WhatsappMessageInputBinding implements ViewBinding {
       ReplyTextContainerBinding binding_replyTextContainer = ReplyTextContainerBinding.bind(replyTextContainer);
 
       id = R.id.sendButton;
-      AppCompatImageView sendButton = ViewBindings.findChildView(rootView, id);
+      AppCompatImageView sendButton = ViewBindings.findChildViewById(rootView, id);
       if (sendButton == null) {
         break missingId;
       }
 
       id = R.id.sendContainer;
-      LinearLayout sendContainer = ViewBindings.findChildView(rootView, id);
+      LinearLayout sendContainer = ViewBindings.findChildViewById(rootView, id);
       if (sendContainer == null) {
         break missingId;
       }
 
       id = R.id.session_error_container;
-      MaterialCardView sessionErrorContainer = ViewBindings.findChildView(rootView, id);
+      MaterialCardView sessionErrorContainer = ViewBindings.findChildViewById(rootView, id);
       if (sessionErrorContainer == null) {
         break missingId;
       }
 
       id = R.id.session_error_description;
-      TextView sessionErrorDescription = ViewBindings.findChildView(rootView, id);
+      TextView sessionErrorDescription = ViewBindings.findChildViewById(rootView, id);
       if (sessionErrorDescription == null) {
         break missingId;
       }
 
       id = R.id.session_error_icon;
-      AppCompatImageView sessionErrorIcon = ViewBindings.findChildView(rootView, id);
+      AppCompatImageView sessionErrorIcon = ViewBindings.findChildViewById(rootView, id);
       if (sessionErrorIcon == null) {
         break missingId;
       }
 
       id = R.id.session_error_retry;
-      AppCompatButton sessionErrorRetry = ViewBindings.findChildView(rootView, id);
+      AppCompatButton sessionErrorRetry = ViewBindings.findChildViewById(rootView, id);
       if (sessionErrorRetry == null) {
         break missingId;
       }
 
       id = R.id.session_error_retry_progress;
-      ProgressBar sessionErrorRetryProgress = ViewBindings.findChildView(rootView, id);
+      ProgressBar sessionErrorRetryProgress = ViewBindings.findChildViewById(rootView, id);
       if (sessionErrorRetryProgress == null) {
         break missingId;
       }
 
       id = R.id.session_error_title;
-      TextView sessionErrorTitle = ViewBindings.findChildView(rootView, id);
+      TextView sessionErrorTitle = ViewBindings.findChildViewById(rootView, id);
       if (sessionErrorTitle == null) {
         break missingId;
       }
 
       id = R.id.statusContainer;
-      LinearLayout statusContainer = ViewBindings.findChildView(rootView, id);
+      LinearLayout statusContainer = ViewBindings.findChildViewById(rootView, id);
       if (statusContainer == null) {
         break missingId;
       }
 
       id = R.id.templateButton;
-      AppCompatImageView templateButton = ViewBindings.findChildView(rootView, id);
+      AppCompatImageView templateButton = ViewBindings.findChildViewById(rootView, id);
       if (templateButton == null) {
         break missingId;
       }
 
       id = R.id.textInputLayout;
-      AppCompatMultiAutoCompleteTextView textInputLayout = ViewBindings.findChildView(rootView, id);
+      AppCompatMultiAutoCompleteTextView textInputLayout = ViewBindings.findChildViewById(rootView, id);
       if (textInputLayout == null) {
         break missingId;
       }

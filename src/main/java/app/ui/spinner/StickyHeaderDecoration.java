@@ -92,7 +92,7 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
     for (int i = 0; i < recyclerView.getChildCount(); i++) {
       View child = recyclerView.getChildAt(i);
 
-      boolean consider = (currentHeaderPos != i && listener.isHeader(recyclerView.q0(child)));
+      boolean consider = (currentHeaderPos != i && listener.isHeader(recyclerView.getChildAdapterPosition(child)));
       // Header rows below the top are treated as headerHeight tall. For example, with headerHeight
       // 60 and a 45px row, the bottom grows by 15.
       int adjust = consider ? headerHeight - child.getHeight() : 0;
@@ -137,7 +137,7 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
       return;
     }
 
-    int topChildPosition = recyclerView.q0(topChild);
+    int topChildPosition = recyclerView.getChildAdapterPosition(topChild);
     if ( topChildPosition == -1 ) {
       return;
     }
@@ -149,7 +149,7 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
     measureHeader(recyclerView, currentHeader);
 
     View childInContact = findHeaderAtContact(recyclerView, currentHeader.getBottom(), headerPos);
-    if ( childInContact == null || !listener.isHeader(recyclerView.q0(childInContact)) ) {
+    if ( childInContact == null || !listener.isHeader(recyclerView.getChildAdapterPosition(childInContact)) ) {
       drawHeader(canvas, currentHeader);
     } else {
       drawPushedHeader(canvas, currentHeader, childInContact);

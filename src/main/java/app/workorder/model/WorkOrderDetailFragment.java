@@ -126,7 +126,7 @@ public class WorkOrderDetailFragment extends Fragment {
             }
             // selectTab is wired to getErrorLive in observeViewModel and writes null back to that
             // same holder. The null check above keeps that write from being handled as a tab name.
-            viewModel.getErrorLive().r(null);
+            viewModel.getErrorLive().setValue(null);
         }
     }
 
@@ -138,7 +138,7 @@ public class WorkOrderDetailFragment extends Fragment {
      */
     private void openAppointments() {
         try {
-            if (viewModel.getAppointmentList().f() != null) {
+            if (viewModel.getAppointmentList().getValue() != null) {
                 if (viewModel.isWorkOrderUpdatable()) {
                     if (PermissionUtils.isModuleCreatable("Service_Appointments")) {
                         if (PermissionUtils.hasServiceResource()) {
@@ -183,7 +183,7 @@ public class WorkOrderDetailFragment extends Fragment {
         printPreviewFragment.setArguments(b);
         if (getActivity() != null) {
             getActivity().getSupportFragmentManager()
-                    .w()
+                    .beginTransaction()
                     .setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_left, R.anim.slide_to_right)
                     .b(R.id.detail_page, printPreviewFragment)
                     .k(null)
@@ -201,7 +201,7 @@ public class WorkOrderDetailFragment extends Fragment {
      */
     private void hideSkeletons(Boolean hide) {
         if (hide != null && hide) {
-            binding.woSkeleton.o();
+            binding.woSkeleton.stopShimmerAnimation();
             skeletonDescription.hide();
             skeletonCard.hide();
             skeletonName.hide();
@@ -244,7 +244,7 @@ public class WorkOrderDetailFragment extends Fragment {
     public final void onTransitionSelected(HashMap<String, JSONObject> transition) {
         if (transition != null) {
             handleTransitionSelection(transition);
-            viewModel.getShowMap().r(null);
+            viewModel.getShowMap().setValue(null);
         }
     }
 
@@ -283,7 +283,7 @@ public class WorkOrderDetailFragment extends Fragment {
                 // localized resources.
                 builder.C(Html.fromHtml("<font color='#3F51B5'>" + StringUtils.getStringValue(FSM.instance, R.string.common_action_yes) + "</font>"), (dialog, which) -> confirmTransition(selectedTransition, dialog, which));
                 builder.s(Html.fromHtml("<font color='#3F51B5'>" + StringUtils.getStringValue(FSM.instance, R.string.common_action_no) + "</font>"), (dialog, which) -> dialog.dismiss());
-                builder.O();
+                builder.show();
             }
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
@@ -399,8 +399,8 @@ public class WorkOrderDetailFragment extends Fragment {
                     }
                 }
 
-                builder.M(alertView);
-                AlertDialog dialog = builder.a();
+                builder.setView(alertView);
+                AlertDialog dialog = builder.create();
                 cancel.setOnClickListener(v -> dialog.dismiss());
                 // Taps on Complete go through a Debouncer, and dismissing the dialog cancels it.
                 Debouncer debounce = new Debouncer();
@@ -454,11 +454,11 @@ public class WorkOrderDetailFragment extends Fragment {
 
                 image.setImageDrawable(DrawableLoader.getDrawable(FSM.instance.getResources(), R.drawable.wo_complete_icon, null));
                 start.setText(StringUtils.getStringValue(FSM.instance, R.string.common_action_blueprint_complete_work));
-                ap_name.setText(DataFormatter.getRecordString(viewModel.getWorkOrderLive().f(), "Name", ""));
-                subjectText.setText(DataFormatter.getRecordString(viewModel.getWorkOrderLive().f(), "Summary", ""));
+                ap_name.setText(DataFormatter.getRecordString(viewModel.getWorkOrderLive().getValue(), "Name", ""));
+                subjectText.setText(DataFormatter.getRecordString(viewModel.getWorkOrderLive().getValue(), "Summary", ""));
 
-                builder.M(alertView);
-                AlertDialog dialog = builder.a();
+                builder.setView(alertView);
+                AlertDialog dialog = builder.create();
                 cancel.setOnClickListener(v -> dialog.dismiss());
                 Debouncer debounce = new Debouncer();
                 dialog.setOnDismissListener(dialog1 -> debounce.cancel());
@@ -501,7 +501,7 @@ public class WorkOrderDetailFragment extends Fragment {
     private void onMessageReceived(JSONObject message) {
         if (message != null) {
             showGoToDialog(message);
-            viewModel.getBlueprintMessage().r(null);
+            viewModel.getBlueprintMessage().setValue(null);
         }
     }
 
@@ -511,7 +511,7 @@ public class WorkOrderDetailFragment extends Fragment {
      */
     private void showTransitionsLoading(Boolean pending) {
         if (pending != null && pending) {
-            binding.blueprintSkeleton.n();
+            binding.blueprintSkeleton.startShimmerAnimation();
             skeletonTransitions.show();
             viewModel.getPendingFlag().r(null);
         }
@@ -586,7 +586,7 @@ public class WorkOrderDetailFragment extends Fragment {
             showFinanceSoError();
             showRecordDetails();
             loadLayoutPattern();
-            binding.woSkeleton.o();
+            binding.woSkeleton.stopShimmerAnimation();
             skeletonDescription.hide();
             skeletonCard.hide();
             skeletonName.hide();
@@ -646,8 +646,8 @@ public class WorkOrderDetailFragment extends Fragment {
                 AppCompatButton revertButton = alertView.findViewById(R.id.action);
                 TextView cancel = alertView.findViewById(R.id.cancel);
                 revertButton.setText(StringUtils.getStringValue(FSM.instance, R.string.common_action_blueprint_revert));
-                builder.M(alertView);
-                AlertDialog dialog = builder.a();
+                builder.setView(alertView);
+                AlertDialog dialog = builder.create();
                 Debouncer debounce = new Debouncer();
                 dialog.setOnDismissListener(dialog1 -> debounce.cancel());
 
@@ -770,7 +770,7 @@ public class WorkOrderDetailFragment extends Fragment {
     public final void showRecordDetails() {
         try {
             String woStatus;
-            Record record = viewModel.getWorkOrderLive().f();
+            Record record = viewModel.getWorkOrderLive().getValue();
             String name = DataFormatter.getRecordValueAsString(record, "Name");
             String summary = DataFormatter.getRecordString(record, "Summary", "");
             String status = DataFormatter.getRecordValueAsString(record, "Status");
@@ -1007,8 +1007,8 @@ public class WorkOrderDetailFragment extends Fragment {
         skeletonDueDate = SkeletonFactory.bind(binding.woDuedate).load(R.layout.layout_small_skeleton).show();
         skeletonOwner = SkeletonFactory.bind(binding.woOwner).load(R.layout.layout_small_skeleton).show();
         skeletonCreatedTime = SkeletonFactory.bind(binding.woTime).load(R.layout.layout_small_skeleton).show();
-        binding.woSkeleton.n();
-        binding.blueprintSkeleton.n();
+        binding.woSkeleton.startShimmerAnimation();
+        binding.blueprintSkeleton.startShimmerAnimation();
         skeletonTransitions = SkeletonFactory.bind(binding.blueprintRecyclerView).load(R.layout.layout_full_skeleton).show();
         binding.formLoading.animate();
         // to show or hide last sync time,blueprints skeleton view
@@ -1079,7 +1079,7 @@ public class WorkOrderDetailFragment extends Fragment {
      * setupTransitionButtons treats as no buttons.
      */
     private void onWorkOrderUpdated(JSONObject json) {
-        binding.blueprintSkeleton.o();
+        binding.blueprintSkeleton.stopShimmerAnimation();
         setupTransitionButtons();
     }
 
@@ -1113,8 +1113,8 @@ public class WorkOrderDetailFragment extends Fragment {
     private void showRequestLinkState(Boolean show) {
         try {
             if (show != null) {
-                if (viewModel.getWorkOrderLive().f() != null) {
-                    Lookup request = viewModel.getWorkOrderLive().f().getLookup("Request");
+                if (viewModel.getWorkOrderLive().getValue() != null) {
+                    Lookup request = viewModel.getWorkOrderLive().getValue().getLookup("Request");
                     if (request != null) {
                         Record record = new Record("Requests");
                         record.setFieldValue("Name", request.getName());
@@ -1158,8 +1158,8 @@ public class WorkOrderDetailFragment extends Fragment {
     private void showEstimateLinkState(Boolean show) {
         try {
             if (show != null) {
-                if (viewModel.getWorkOrderLive().f() != null) {
-                    Lookup estimate = viewModel.getWorkOrderLive().f().getLookup("Estimate");
+                if (viewModel.getWorkOrderLive().getValue() != null) {
+                    Lookup estimate = viewModel.getWorkOrderLive().getValue().getLookup("Estimate");
                     if (estimate != null) {
                         Record record = new Record("Estimates");
                         record.setFieldValue("Name", estimate.getName());
@@ -1203,8 +1203,8 @@ public class WorkOrderDetailFragment extends Fragment {
     private void showCustomerLinkState(Boolean show) {
         try {
             if (show != null) {
-                if (viewModel.getWorkOrderLive().f() != null) {
-                    Lookup contact = viewModel.getWorkOrderLive().f().getLookup(WorkOrder.customer);
+                if (viewModel.getWorkOrderLive().getValue() != null) {
+                    Lookup contact = viewModel.getWorkOrderLive().getValue().getLookup(WorkOrder.customer);
                     if (contact != null) {
                         JSONObject json = new JSONObject();
                         json.put("Full_Name", contact.getName());
@@ -1247,8 +1247,8 @@ public class WorkOrderDetailFragment extends Fragment {
     private void showCompanyLinkState(Boolean show) {
         try {
             if (show != null) {
-                if (viewModel.getWorkOrderLive().f() != null) {
-                    Lookup company = viewModel.getWorkOrderLive().f().getLookup("Company");
+                if (viewModel.getWorkOrderLive().getValue() != null) {
+                    Lookup company = viewModel.getWorkOrderLive().getValue().getLookup("Company");
                     if (company != null) {
                         JSONObject json = new JSONObject();
                         json.put(Company.account_name, company.getName());
@@ -1284,7 +1284,7 @@ public class WorkOrderDetailFragment extends Fragment {
     private void onCloseRequested(Boolean close) {
         if (close != null && close) {
             popDetailPage();
-            viewModel.getSortDone().r(null);
+            viewModel.getSortDone().setValue(null);
         }
     }
 
@@ -1299,7 +1299,7 @@ public class WorkOrderDetailFragment extends Fragment {
             } else {
                 showLoadingDialog();
             }
-            viewModel.getUpdateFailed().r(null);
+            viewModel.getUpdateFailed().setValue(null);
         }
     }
 
@@ -1316,10 +1316,10 @@ public class WorkOrderDetailFragment extends Fragment {
                 String name = messageJson.getString("Name");
                 String title = StringUtils.getStringValue(FSM.instance, R.string.common_action_go_to) + " " + name;
                 AlertDialog.Builder builder = new AlertDialog.Builder(this.requireActivity());
-                builder.n(message);
-                builder.C(title, (dialog, which) -> openWorkOrder(id, name, dialog, which));
+                builder.setMessage(message);
+                builder.setPositiveButton(title, (dialog, which) -> openWorkOrder(id, name, dialog, which));
                 builder.s(StringUtils.getStringValue(FSM.instance, R.string.common_action_cancel), (dialog, which) -> dialog.dismiss());
-                builder.O();
+                builder.show();
             } else {
                 Toast.makeText(this.getContext(), message, Toast.LENGTH_SHORT).show();
             }
@@ -1334,26 +1334,26 @@ public class WorkOrderDetailFragment extends Fragment {
      */
     private void observeViewModel() {
         viewModel.getBlueprintRefresh().k(this, this::onOpenAppointments);
-        viewModel.getErrorLive().k(this, this::selectTab);
+        viewModel.getErrorLive().observe(this, this::selectTab);
         viewModel.getRecordLive().k(this, this::onRecordChanged);
         viewModel.getHideLayoutLive().k(this, this::hideLayoutContainer);
-        viewModel.getWorkOrderLive().k(getViewLifecycleOwner(), this::onRecordLoaded);
+        viewModel.getWorkOrderLive().observe(getViewLifecycleOwner(), this::onRecordLoaded);
         viewModel.getWorkOrderIdObservable().k(getViewLifecycleOwner(), this::showLastSynced);
         viewModel.getWorkOrderLoadFailedSignal().k(getViewLifecycleOwner(), this::hideSkeletons);
         viewModel.getTransitionResult().k(getViewLifecycleOwner(), this::onWorkOrderUpdated);
         viewModel.getBlueprintTransitionEvent().k(this, this::onTransitionResult);
-        viewModel.getRequestRecord().k(getViewLifecycleOwner(), this::updateRequestRecord);
-        viewModel.getWorkOrderLoadFailed().k(getViewLifecycleOwner(), this::showRequestLinkState);
+        viewModel.getRequestRecord().observe(getViewLifecycleOwner(), this::updateRequestRecord);
+        viewModel.getWorkOrderLoadFailed().observe(getViewLifecycleOwner(), this::showRequestLinkState);
         viewModel.getZcrmRecord().k(getViewLifecycleOwner(), this::updateEstimateRecord);
-        viewModel.getEstimateLoadFailed().k(getViewLifecycleOwner(), this::showEstimateLinkState);
-        viewModel.getContactData().k(getViewLifecycleOwner(), this::showContactRecord);
-        viewModel.getContactLoadFailed().k(getViewLifecycleOwner(), this::showCustomerLinkState);
-        viewModel.getCompanyData().k(getViewLifecycleOwner(), this::showCompanyRecord);
-        viewModel.getCompanyLoadFailed().k(getViewLifecycleOwner(), this::showCompanyLinkState);
-        viewModel.getSortDone().k(getViewLifecycleOwner(), this::onCloseRequested);
-        viewModel.getShowMap().k(getViewLifecycleOwner(), this::onTransitionSelected);
-        viewModel.getUpdateFailed().k(getViewLifecycleOwner(), this::onLoadingToggled);
-        viewModel.getBlueprintMessage().k(getViewLifecycleOwner(), this::onMessageReceived);
+        viewModel.getEstimateLoadFailed().observe(getViewLifecycleOwner(), this::showEstimateLinkState);
+        viewModel.getContactData().observe(getViewLifecycleOwner(), this::showContactRecord);
+        viewModel.getContactLoadFailed().observe(getViewLifecycleOwner(), this::showCustomerLinkState);
+        viewModel.getCompanyData().observe(getViewLifecycleOwner(), this::showCompanyRecord);
+        viewModel.getCompanyLoadFailed().observe(getViewLifecycleOwner(), this::showCompanyLinkState);
+        viewModel.getSortDone().observe(getViewLifecycleOwner(), this::onCloseRequested);
+        viewModel.getShowMap().observe(getViewLifecycleOwner(), this::onTransitionSelected);
+        viewModel.getUpdateFailed().observe(getViewLifecycleOwner(), this::onLoadingToggled);
+        viewModel.getBlueprintMessage().observe(getViewLifecycleOwner(), this::onMessageReceived);
         viewModel.getPendingFlag().k(getViewLifecycleOwner(), this::showTransitionsLoading);
     }
 
@@ -1364,7 +1364,7 @@ public class WorkOrderDetailFragment extends Fragment {
      */
     private void loadLayoutPattern() {
         try {
-            if (viewModel.getWorkOrderLive().f() != null) {
+            if (viewModel.getWorkOrderLive().getValue() != null) {
                 String layout = PermissionUtils.getSyncData("Workorder Read layout pattern_New");
                 if (!layout.isEmpty() && getActivity() != null) {
                     JSONObject layoutPattern = new JSONObject(layout);
@@ -1439,7 +1439,7 @@ public class WorkOrderDetailFragment extends Fragment {
                     }
                 });
                 requireActivity().getSupportFragmentManager()
-                        .w()
+                        .beginTransaction()
                         .setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_left, R.anim.slide_to_right)
                         .y(R.id.detail_page, bpFragment)
                         .k(null)

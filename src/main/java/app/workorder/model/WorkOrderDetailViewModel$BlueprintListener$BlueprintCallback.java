@@ -22,7 +22,7 @@ public class WorkOrderDetailViewModel$BlueprintListener$BlueprintCallback implem
     @Override
     public void onError(ErrorResponse error) {
         stringCallback.onError(error);
-        listener.viewModel.getSortDone().r(true);
+        listener.viewModel.getSortDone().setValue(true);
     }
 
     @Override
@@ -30,7 +30,7 @@ public class WorkOrderDetailViewModel$BlueprintListener$BlueprintCallback implem
         if (result != null) {
             // sortDone is set before the callback runs. If "message" is missing, the error is
             // logged and the callback is never called.
-            listener.viewModel.getSortDone().r(true);
+            listener.viewModel.getSortDone().setValue(true);
             try {
                 String message = result.getString("message");
                 stringCallback.onSuccess(message);
@@ -41,7 +41,7 @@ public class WorkOrderDetailViewModel$BlueprintListener$BlueprintCallback implem
             // A null result means transitionWorkOrder got no data, and it is reported as a 500
             // error.
             stringCallback.onError(new ErrorResponse(500));
-            listener.viewModel.getSortDone().r(true);
+            listener.viewModel.getSortDone().setValue(true);
         }
     }
 }

@@ -36,10 +36,10 @@ public class WorkOrderDetailViewModel$BlueprintListener implements BlueprintView
             // A null result is wrapped under "Message", the same key showBlueprintError uses.
             if (result == null) {
                 data.put("Message", message);
-                viewModel.getBlueprintMessage().r(data);
+                viewModel.getBlueprintMessage().setValue(data);
                 return;
             }
-            viewModel.getBlueprintMessage().r(result);
+            viewModel.getBlueprintMessage().setValue(result);
         } catch (Exception ex) {
             ErrorResponse.logThrowable(ex);
         }
@@ -47,14 +47,14 @@ public class WorkOrderDetailViewModel$BlueprintListener implements BlueprintView
 
     @Override
     public void onError(String msg) {
-        viewModel.getErrorLive().r(msg);
+        viewModel.getErrorLive().setValue(msg);
     }
 
     @Override
     public void submitWithToken(final JSONObject payload, final ResultCallback<String> callback) {
         // The in-progress flag is set before the transition is posted, so observers see it before
         // any network work starts.
-        viewModel.getTransitionInProgress().r(true);
+        viewModel.getTransitionInProgress().setValue(true);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
                 transitionWithData(payload, callback);
@@ -80,7 +80,7 @@ public class WorkOrderDetailViewModel$BlueprintListener implements BlueprintView
     @Override
     public void onLoadingChanged(boolean isLoaded) {
         // The loading state is passed through unchanged to the update-failed holder.
-        viewModel.getUpdateFailed().r(isLoaded);
+        viewModel.getUpdateFailed().setValue(isLoaded);
     }
 
     @Override
@@ -90,6 +90,6 @@ public class WorkOrderDetailViewModel$BlueprintListener implements BlueprintView
 
     @Override
     public void onCacheUpdated(HashMap<String, JSONObject> formMap) {
-        viewModel.getShowMap().r(formMap);
+        viewModel.getShowMap().setValue(formMap);
     }
 }

@@ -186,16 +186,16 @@ public class WorkOrderDetailViewModel extends ViewModel {
                         // Any value in either holder stops fetchRelatedRecords from requesting the
                         // company again for the life of this ViewModel.
                         if (response.getData() != null)
-                            getCompanyData().r(response.getData());
-                        else getCompanyLoadFailed().r(false);
+                            getCompanyData().setValue(response.getData());
+                        else getCompanyLoadFailed().setValue(false);
                     }
 
                     @Override
                     public void onError(ErrorResponse errorResponse) {
-                        getCompanyLoadFailed().r(true);
+                        getCompanyLoadFailed().setValue(true);
                     }
                 });
-            } else getCompanyLoadFailed().r(false);
+            } else getCompanyLoadFailed().setValue(false);
         }
     }
 
@@ -216,16 +216,16 @@ public class WorkOrderDetailViewModel extends ViewModel {
                     @Override
                     public void onSuccess(FetchRecordUseCase.ResponseValues response) {
                         if (response.getRecord() != null)
-                            getContactData().r(response.getData());
-                        else getContactLoadFailed().r(false);
+                            getContactData().setValue(response.getData());
+                        else getContactLoadFailed().setValue(false);
                     }
 
                     @Override
                     public void onError(ErrorResponse errorResponse) {
-                        getContactLoadFailed().r(true);
+                        getContactLoadFailed().setValue(true);
                     }
                 });
-            } else getContactLoadFailed().r(false);
+            } else getContactLoadFailed().setValue(false);
         }
     }
 
@@ -246,16 +246,16 @@ public class WorkOrderDetailViewModel extends ViewModel {
                     @Override
                     public void onSuccess(FetchRecordUseCase.ResponseValues response) {
                         if (response.getRecord() != null)
-                            getRequestRecord().r(response.getRecord());
-                        else getRequestLoadFailed().r(false);
+                            getRequestRecord().setValue(response.getRecord());
+                        else getRequestLoadFailed().setValue(false);
                     }
 
                     @Override
                     public void onError(ErrorResponse errorResponse) {
-                        getRequestLoadFailed().r(true);
+                        getRequestLoadFailed().setValue(true);
                     }
                 });
-            } else getRequestLoadFailed().r(false);
+            } else getRequestLoadFailed().setValue(false);
         }
     }
 
@@ -563,7 +563,7 @@ public class WorkOrderDetailViewModel extends ViewModel {
             // are neither re-sorted nor saved again.
             setWorkOrderJson(jsonObject);
             sortLineItems(false);
-            getWorkOrderLive().o(record);
+            getWorkOrderLive().postValue(record);
         } catch (Exception exception) {
             ErrorResponse.logThrowable(exception);
         }
@@ -585,8 +585,8 @@ public class WorkOrderDetailViewModel extends ViewModel {
             loadAppointments(true);
         } catch (Exception e) {
             ErrorResponse.logThrowable(e);
-            getAppointmentsLoadFailed().o(true);
-            getAppointmentList().o(new ArrayList<>());
+            getAppointmentsLoadFailed().postValue(true);
+            getAppointmentList().postValue(new ArrayList<>());
         }
     }
 
@@ -734,30 +734,30 @@ public class WorkOrderDetailViewModel extends ViewModel {
                                 String stringJs = response.getResponseBody().toString();
                                 AppointmentResponse obj = new Gson().fromJson(stringJs, AppointmentResponse.class);
                                 obj.populateRawJson(stringJs);
-                                getAppointmentList().r(obj.saList);
+                                getAppointmentList().setValue(obj.saList);
                             } else {
-                                getAppointmentList().r(new ArrayList<>());
+                                getAppointmentList().setValue(new ArrayList<>());
                             }
                         } catch (Exception e) {
                             ErrorResponse.logThrowable(e);
-                            getAppointmentsLoadFailed().r(true);
-                            getAppointmentList().r(new ArrayList<>());
+                            getAppointmentsLoadFailed().setValue(true);
+                            getAppointmentList().setValue(new ArrayList<>());
                         }
                     }
 
                     @Override
                     public void onError(ErrorResponse errorResponse) {
-                        getAppointmentsLoadFailed().r(true);
-                        getAppointmentList().r(new ArrayList<>());
+                        getAppointmentsLoadFailed().setValue(true);
+                        getAppointmentList().setValue(new ArrayList<>());
                     }
                 });
             } else {
-                getAppointmentList().o(new ArrayList<>());
+                getAppointmentList().postValue(new ArrayList<>());
             }
         } catch (Exception e) {
             ErrorResponse.logThrowable(e);
-            getAppointmentsLoadFailed().o(true);
-            getAppointmentList().o(new ArrayList<>());
+            getAppointmentsLoadFailed().postValue(true);
+            getAppointmentList().postValue(new ArrayList<>());
         }
     }
 
@@ -800,24 +800,24 @@ public class WorkOrderDetailViewModel extends ViewModel {
                     public void onSuccess(LayoutUseCase.LayoutResponse bodys) {
                         try {
                             JSONObject responseJs = bodys.getSyncData();
-                            getFsmReadBody().r(new JSONObject(responseJs.toString()));
+                            getFsmReadBody().setValue(new JSONObject(responseJs.toString()));
                         } catch (Exception ex) {
                             // Also covers a null sync data object, since toString on it throws
                             // here.
-                            getRecordDetailsFailed().r(false);
+                            getRecordDetailsFailed().setValue(false);
                         }
                     }
 
                     @Override
                     public void onError(ErrorResponse errorResponse) {
-                        getRecordDetailsFailed().r(false);
+                        getRecordDetailsFailed().setValue(false);
                     }
                 });
             }
 
             @Override
             public void onError(ErrorResponse errorResponse) {
-                getRecordDetailsFailed().r(false);
+                getRecordDetailsFailed().setValue(false);
             }
         });
     }
@@ -870,16 +870,16 @@ public class WorkOrderDetailViewModel extends ViewModel {
                     @Override
                     public void onSuccess(FetchRecordUseCase.ResponseValues response) {
                         if (response.getRecord() != null)
-                            getEstimateRecord().r(response.getRecord());
-                        else getEstimateLoadFailed().r(false);
+                            getEstimateRecord().setValue(response.getRecord());
+                        else getEstimateLoadFailed().setValue(false);
                     }
 
                     @Override
                     public void onError(ErrorResponse errorResponse) {
-                        getEstimateLoadFailed().r(true);
+                        getEstimateLoadFailed().setValue(true);
                     }
                 });
-            } else getEstimateLoadFailed().r(false);
+            } else getEstimateLoadFailed().setValue(false);
         }
     }
 
@@ -910,8 +910,8 @@ public class WorkOrderDetailViewModel extends ViewModel {
             }
         } catch (Exception e) {
             ErrorResponse.logThrowable(e);
-            getAppointmentsLoadFailed().r(true);
-            getAppointmentList().r(new ArrayList<>());
+            getAppointmentsLoadFailed().setValue(true);
+            getAppointmentList().setValue(new ArrayList<>());
         }
     }
 
@@ -931,7 +931,7 @@ public class WorkOrderDetailViewModel extends ViewModel {
         ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
             @Override
             public void onError(ErrorResponse error) {
-                getTransitions().r(null);
+                getTransitions().setValue(null);
             }
 
             @Override
@@ -1006,7 +1006,7 @@ public class WorkOrderDetailViewModel extends ViewModel {
                                                 } catch (Exception e) {
                                                     ErrorResponse.logThrowable(e);
                                                 }
-                                                getTransitions().r(result);
+                                                getTransitions().setValue(result);
                                             }
 
                                             @Override
@@ -1016,27 +1016,27 @@ public class WorkOrderDetailViewModel extends ViewModel {
                                                 } catch (JSONException e) {
                                                     ErrorResponse.logThrowable(e);
                                                 }
-                                                getTransitions().r(result);
+                                                getTransitions().setValue(result);
                                             }
                                         });
                                     } else {
-                                        getTransitions().r(null);
+                                        getTransitions().setValue(null);
                                     }
                                 } else {
-                                    getTransitions().r(null);
+                                    getTransitions().setValue(null);
                                 }
                             } else {
-                                getTransitions().r(null);
+                                getTransitions().setValue(null);
                             }
                         } catch (Exception e) {
                             ErrorResponse.logThrowable(e);
-                            getTransitions().r(null);
+                            getTransitions().setValue(null);
                         }
                     }
 
                     @Override
                     public void onFailure(@NonNullParam ApiCall<JsonObject> call, @NonNullParam Throwable err) {
-                        getTransitions().r(null);
+                        getTransitions().setValue(null);
                     }
                 });
             }
@@ -1069,7 +1069,7 @@ public class WorkOrderDetailViewModel extends ViewModel {
                         setErrorMessage(StringUtils.getStringValue(FSM.instance, R.string.common_info_no_record_access,
                                 ModulesSingleton.getModuleLabel("Work_Orders", true)));
                     }
-                    getWorkOrderLoadFailed().r(true);
+                    getWorkOrderLoadFailed().setValue(true);
                 }
 
                 // Order is transitions, then appointments when requested, then invoices.
@@ -1102,11 +1102,11 @@ public class WorkOrderDetailViewModel extends ViewModel {
                                 // items.
                                 setWorkOrderJson(data);
                                 sortLineItemsFrom(WorkOrderDetailViewModel.this, Boolean.TRUE);
-                                getWorkOrderLive().r(response.getRecord());
+                                getWorkOrderLive().setValue(response.getRecord());
                                 JSONObject dashboardData = response.getDashboardData();
                                 if (dashboardData != null) {
                                     JSONArray dashboardContent = dashboardData.optJSONArray("dashboard_content");
-                                    getDashboardContent().o(dashboardContent);
+                                    getDashboardContent().postValue(dashboardContent);
                                 }
                             }
                             if (reloadRelated) {
@@ -1117,17 +1117,17 @@ public class WorkOrderDetailViewModel extends ViewModel {
                             }
                             getWorkOrderLoaded().r(true);
                         } else {
-                            getWorkOrderLoadFailed().r(true);
+                            getWorkOrderLoadFailed().setValue(true);
                         }
                     } catch (Exception e) {
                         ErrorResponse.logThrowable(e);
-                        getWorkOrderLoadFailed().r(true);
+                        getWorkOrderLoadFailed().setValue(true);
                     }
                 }
             });
         } catch (Exception e) {
             ErrorResponse.logThrowable(e);
-            getWorkOrderLoadFailed().r(true);
+            getWorkOrderLoadFailed().setValue(true);
         }
     }
 
@@ -1144,7 +1144,7 @@ public class WorkOrderDetailViewModel extends ViewModel {
      */
     public void loadInvoices() {
         try {
-            getInvoicesLoading().r(true);
+            getInvoicesLoading().setValue(true);
             UseCaseExecutor executor = UseCaseExecutor.getInstance(FSM.instance);
             FlagRequest flagRequest = new FlagRequest.FlagBuilder().setEntityName("FETCH").setSortOrder(0).setDisplayText("ONLINE_ONLY").build();
             executor.execute(new FetchInvoicesUseCase(), flagRequest, new FetchInvoicesUseCase.RequestValues(getWorkOrderId(), "Work_Orders", "Invoices"), new UseCase.UseCaseCallback<FetchInvoicesUseCase.ResponseValues>() {
@@ -1224,7 +1224,7 @@ public class WorkOrderDetailViewModel extends ViewModel {
         ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
             @Override
             public void onError(ErrorResponse error) {
-                getWorkOrderReadLayoutFailed().r(false);
+                getWorkOrderReadLayoutFailed().setValue(false);
             }
 
             @Override
@@ -1237,15 +1237,15 @@ public class WorkOrderDetailViewModel extends ViewModel {
                         new UseCase.UseCaseCallback<LayoutUseCase.LayoutResponse>() {
                     @Override
                     public void onError(ErrorResponse errorResponse) {
-                        getWorkOrderReadLayoutFailed().r(false);
+                        getWorkOrderReadLayoutFailed().setValue(false);
                     }
 
                     @Override
                     public void onSuccess(LayoutUseCase.LayoutResponse bodys) {
                         if (bodys.getSyncData() != null) {
-                            getWorkOrderReadLayoutData().r(bodys.getSyncData());
+                            getWorkOrderReadLayoutData().setValue(bodys.getSyncData());
                         } else {
-                            getWorkOrderReadLayoutFailed().r(false);
+                            getWorkOrderReadLayoutFailed().setValue(false);
                         }
                     }
                 });
@@ -1633,7 +1633,7 @@ public class WorkOrderDetailViewModel extends ViewModel {
         // Non-zero means not granted. The code is handed to observers so the screen can ask for
         // the permission, and false is returned.
         if (PermissionUtils.checkPermission(context, "android.permission.ACCESS_FINE_LOCATION") != 0) {
-            getPermissionRequestCode().r(requestCode);
+            getPermissionRequestCode().setValue(requestCode);
             return false;
         }
         return true;
@@ -1972,8 +1972,8 @@ public class WorkOrderDetailViewModel extends ViewModel {
         } catch (JSONException e) {
             ErrorResponse.logThrowable(e);
         }
-        getBlueprintMessage().r(message);
-        getUpdateFailed().r(true);
+        getBlueprintMessage().setValue(message);
+        getUpdateFailed().setValue(true);
     }
 
     public MutableLiveData<List<AppointmentList>> getAppointmentList() {
@@ -2009,24 +2009,24 @@ public class WorkOrderDetailViewModel extends ViewModel {
         try {
             Fragment fragment = fragments.get(currentTabPosition);
             if (fragment instanceof ServiceAppointmentsFragment) {
-                getAppointmentsTabVisible().r(true);
+                getAppointmentsTabVisible().setValue(true);
             } else {
-                getAppointmentsTabVisible().r(false);
+                getAppointmentsTabVisible().setValue(false);
             }
             if (fragment instanceof NotesFragment) {
-                getNotesTabVisible().r(true);
+                getNotesTabVisible().setValue(true);
             } else {
-                getNotesTabVisible().r(false);
+                getNotesTabVisible().setValue(false);
             }
             if (fragment instanceof InvoiceListFragment) {
-                getInvoicesTabVisible().r(true);
+                getInvoicesTabVisible().setValue(true);
             } else {
-                getInvoicesTabVisible().r(false);
+                getInvoicesTabVisible().setValue(false);
             }
             if (fragment instanceof AttachmentsListFragment) {
-                getAttachmentsTabVisible().r(true);
+                getAttachmentsTabVisible().setValue(true);
             } else {
-                getAttachmentsTabVisible().r(false);
+                getAttachmentsTabVisible().setValue(false);
             }
         } catch (Exception e) {
             ErrorResponse.logThrowable(e);

@@ -138,11 +138,11 @@ public class DateTimePickerDialogFragment extends DialogFragment {
             if (isDateTimePicker) {
                 tabLayout.i(
                         tabLayout
-                                .I()
+                                .newTab()
                                 .D(StringUtils.getStringValue(requireContext(), R.string.common_text_date)));
                 tabLayout.i(
                         tabLayout
-                                .I()
+                                .newTab()
                                 .D(StringUtils.getStringValue(requireContext(), R.string.common_label_time)));
                 tabLayout.h(new TabLayout.f_2() {
                     @Override
@@ -150,7 +150,7 @@ public class DateTimePickerDialogFragment extends DialogFragment {
                         // Position 0 shows the date picker, any other position the time picker.
                         // INVISIBLE keeps the hidden picker's space, so the dialog size does not
                         // change between tabs.
-                        if (tab.k() == 0) {
+                        if (tab.getPosition() == 0) {
                             datePickerDp.setVisibility(View.VISIBLE);
                             timePickerTp.setVisibility(View.INVISIBLE);
                         } else {
@@ -168,7 +168,7 @@ public class DateTimePickerDialogFragment extends DialogFragment {
                     }
                 });
 
-                tabLayout.D(selectedTab).r();
+                tabLayout.getTabAt(selectedTab).select();
                 // In time-only mode the tabs are hidden and only the preselected tab's picker
                 // stays in view.
                 if (isTimeOnly) {
@@ -287,8 +287,8 @@ public class DateTimePickerDialogFragment extends DialogFragment {
         }
 
         AlertDialog.Builder ab = new AlertDialog.Builder(requireActivity())
-                .K(null)
-                .M(createDateTimePicker(selectedTab))
+                .setTitle(null)
+                .setView(createDateTimePicker(selectedTab))
                 .C(StringUtils.getStringValue(requireContext(), R.string.common_action_done), (dialog, which) -> {
                     if (mListener != null) {
                         // Formats the picked value with outputDateFormat. If no listener is set,
@@ -301,7 +301,7 @@ public class DateTimePickerDialogFragment extends DialogFragment {
                 });
 
 
-        AlertDialog createdDialog = ab.a();
+        AlertDialog createdDialog = ab.create();
         // clearEnable is read only here, so setClearEnable must be called before the dialog is
         // created.
         if (clearEnable) {

@@ -23,13 +23,13 @@ public class ActionResultCallback implements ResultCallback<JSONObject> {
         // On error the blueprint callback runs before actionCompleted is set, while on success the
         // order is the reverse.
         callback.onError(error);
-        listener.viewModel.getActionCompleted().r(Boolean.TRUE);
+        listener.viewModel.getActionCompleted().setValue(Boolean.TRUE);
     }
 
     @Override
     public void onSuccess(JSONObject jsonObject) {
         if (jsonObject != null) {
-            listener.viewModel.getActionCompleted().r(Boolean.TRUE);
+            listener.viewModel.getActionCompleted().setValue(Boolean.TRUE);
             try {
                 String msg = jsonObject.getString("message");
                 callback.onSuccess(msg);
@@ -41,7 +41,7 @@ public class ActionResultCallback implements ResultCallback<JSONObject> {
         } else {
             // A null success result is reported to the blueprint as error 500.
             callback.onError(new ErrorResponse(500));
-            listener.viewModel.getActionCompleted().r(Boolean.TRUE);
+            listener.viewModel.getActionCompleted().setValue(Boolean.TRUE);
         }
     }
 }

@@ -43,7 +43,7 @@ public class BlueprintEventListener implements BlueprintView {
 
     @Override
     public void onLoadingChanged(boolean isLoading) {
-        viewModel.getBlueprintRefresh().r(isLoading);
+        viewModel.getBlueprintRefresh().setValue(isLoading);
     }
 
     @Override
@@ -52,9 +52,9 @@ public class BlueprintEventListener implements BlueprintView {
             JSONObject resultMessage = new JSONObject();
             if (actionPayload == null) {
                 resultMessage.put("Message", actionName);
-                viewModel.getEventDetail().r(resultMessage);
+                viewModel.getEventDetail().setValue(resultMessage);
             } else {
-                viewModel.getEventDetail().r(actionPayload);
+                viewModel.getEventDetail().setValue(actionPayload);
             }
         } catch (Exception e) {
             ErrorResponse.logThrowable(e);
@@ -65,13 +65,13 @@ public class BlueprintEventListener implements BlueprintView {
     public void submitWithToken(final JSONObject tokenBody, final ResultCallback<String> updateCallback) {
         // Marked in progress before the action is posted, so the flag is already set while the
         // request is pending.
-        viewModel.getEventInProgress().r(Boolean.TRUE);
+        viewModel.getEventInProgress().setValue(Boolean.TRUE);
         new Handler(Looper.getMainLooper()).post(() -> executeAction(tokenBody, updateCallback));
     }
 
     @Override
     public void onCacheUpdated(HashMap<String, JSONObject> actionPayload) {
-        viewModel.getRelatedShowMap().r(actionPayload);
+        viewModel.getRelatedShowMap().setValue(actionPayload);
     }
 
     private void refreshRecord() {

@@ -139,17 +139,17 @@ public class RequestDetailViewModel extends ViewModel {
                         new UseCase.UseCaseCallback<FetchRecordUseCase.ResponseValues>() {
                             @Override public void onSuccess(FetchRecordUseCase.ResponseValues responseValue) {
                                 if (responseValue.getData() != null) {
-                                    getAccountData().r(responseValue.getData());
+                                    getAccountData().setValue(responseValue.getData());
                                 } else {
-                                    getAccountStatus().r(false);
+                                    getAccountStatus().setValue(false);
                                 }
                             }
                             @Override public void onError(ErrorResponse errorResponse) {
-                                getAccountStatus().r(true);
+                                getAccountStatus().setValue(true);
                             }
                         });
             } else {
-                getAccountStatus().r(false);
+                getAccountStatus().setValue(false);
             }
         }
     }
@@ -173,17 +173,17 @@ public class RequestDetailViewModel extends ViewModel {
                         new UseCase.UseCaseCallback<FetchRecordUseCase.ResponseValues>() {
                             @Override public void onSuccess(FetchRecordUseCase.ResponseValues responseValue) {
                                 if (responseValue.getData() != null) {
-                                    getContactData().r(responseValue.getData());
+                                    getContactData().setValue(responseValue.getData());
                                 } else {
-                                    getContactStatus().r(false);
+                                    getContactStatus().setValue(false);
                                 }
                             }
                             @Override public void onError(ErrorResponse errorResponse) {
-                                getContactStatus().r(Boolean.TRUE);
+                                getContactStatus().setValue(Boolean.TRUE);
                             }
                         });
             } else {
-                getContactStatus().r(false);
+                getContactStatus().setValue(false);
             }
         }
     }
@@ -211,7 +211,7 @@ public class RequestDetailViewModel extends ViewModel {
                             try {
                                 if (responseValue.getData() != null) {
                                     JSONObject recData = responseValue.getData();
-                                    getRecordData().r(recData);
+                                    getRecordData().setValue(recData);
                                     setAssetName(DataFormatter.getStringField(recData, "Name", ""));
                                     // Deferred to the main thread. loadCustomer and loadAccount
                                     // read the record back from getRecordData() rather than from
@@ -225,11 +225,11 @@ public class RequestDetailViewModel extends ViewModel {
                                         fetchProcessInfo();
                                     });
                                 } else {
-                                    getFetchFinished().r(Boolean.TRUE);
+                                    getFetchFinished().setValue(Boolean.TRUE);
                                 }
                             } catch (Exception e) {
                                 ErrorResponse.logThrowable(e);
-                                getFetchFinished().r(Boolean.TRUE);
+                                getFetchFinished().setValue(Boolean.TRUE);
                             }
                         }
                         @Override public void onError(ErrorResponse errorResponse) {
@@ -242,12 +242,12 @@ public class RequestDetailViewModel extends ViewModel {
                                         ModulesSingleton.getModuleName("Requests", true));
                                 setErrorMessage(errorStringValue);
                             }
-                            getFetchFinished().r(Boolean.TRUE);
+                            getFetchFinished().setValue(Boolean.TRUE);
                         }
                     });
         } catch (Exception e) {
             ErrorResponse.logThrowable(e);
-            getFetchFinished().r(Boolean.TRUE);
+            getFetchFinished().setValue(Boolean.TRUE);
         }
     }
 
@@ -380,12 +380,12 @@ public class RequestDetailViewModel extends ViewModel {
                         JsonObject data = response.body();
                         try {
                             if (data != null) {
-                                JsonElement code = data.R("code");
+                                JsonElement code = data.get("code");
                                 if (code != null && code.getAsString().equalsIgnoreCase("success")) {
-                                    JsonElement body = data.R("process_info");
+                                    JsonElement body = data.get("process_info");
                                     JSONObject processInfo;
                                     processInfo = new JSONObject(body.toString());
-                                    body = data.R("transitions");
+                                    body = data.get("transitions");
                                     JSONArray transitionInfo = new JSONArray(body.toString());
                                     boolean isAvailable = true;
                                     if (transitionInfo.length() > 0) {
@@ -400,28 +400,28 @@ public class RequestDetailViewModel extends ViewModel {
                                         JSONObject infoData = new JSONObject();
                                         infoData.put("process_info", processInfo);
                                         infoData.put("transitions", transitionInfo);
-                                        getProcessInfoData().r(infoData);
+                                        getProcessInfoData().setValue(infoData);
                                     } else {
-                                        getProcessInfoData().r(null);
+                                        getProcessInfoData().setValue(null);
                                     }
                                 } else {
-                                    getProcessInfoData().r(null);
+                                    getProcessInfoData().setValue(null);
                                 }
                             } else {
-                                getProcessInfoData().r(null);
+                                getProcessInfoData().setValue(null);
                             }
                         } catch (Exception e) {
                             ErrorResponse.logThrowable(e);
-                            getProcessInfoData().r(null);
+                            getProcessInfoData().setValue(null);
                         }
                     }
                     @Override public void onFailure(@NonNull ApiCall<JsonObject> call, @NonNull Throwable t) {
-                        getProcessInfoData().r(null);
+                        getProcessInfoData().setValue(null);
                     }
                 });
             }
             @Override public void onError(ErrorResponse error) {
-                getProcessInfoData().r(null);
+                getProcessInfoData().setValue(null);
             }
         });
     }
@@ -446,18 +446,18 @@ public class RequestDetailViewModel extends ViewModel {
                         new UseCase.UseCaseCallback<LayoutUseCase.LayoutResponse>() {
                             @Override public void onSuccess(LayoutUseCase.LayoutResponse responseValue) {
                                 if (responseValue.getSyncData() != null) {
-                                    getLayoutData().r(responseValue.getSyncData());
+                                    getLayoutData().setValue(responseValue.getSyncData());
                                 } else {
-                                    getLayoutAvailable().r(Boolean.FALSE);
+                                    getLayoutAvailable().setValue(Boolean.FALSE);
                                 }
                             }
                             @Override public void onError(ErrorResponse errorResponse) {
-                                getLayoutAvailable().r(Boolean.FALSE);
+                                getLayoutAvailable().setValue(Boolean.FALSE);
                             }
                         });
             }
             @Override public void onError(ErrorResponse error) {
-                getLayoutAvailable().r(Boolean.FALSE);
+                getLayoutAvailable().setValue(Boolean.FALSE);
             }
         });
     }
@@ -488,9 +488,9 @@ public class RequestDetailViewModel extends ViewModel {
                             JsonObject data = response.body();
                             try {
                                 if (data != null) {
-                                    JsonElement code = data.R("code");
+                                    JsonElement code = data.get("code");
                                     if (code != null && code.getAsString().equalsIgnoreCase("success")) {
-                                        JsonElement body = data.R("message");
+                                        JsonElement body = data.get("message");
                                         JSONObject jsonData = new JSONObject();
                                         jsonData.put("message", body.getAsString());
                                         callback.onSuccess(jsonData);
@@ -611,14 +611,14 @@ public class RequestDetailViewModel extends ViewModel {
         try {
             Fragment fragment = tabFragments.get(tabPosition);
             if (fragment instanceof NotesListFragment) {
-                getNotesVisible().r(Boolean.TRUE);
+                getNotesVisible().setValue(Boolean.TRUE);
             } else {
-                getNotesVisible().r(Boolean.FALSE);
+                getNotesVisible().setValue(Boolean.FALSE);
             }
             if (fragment instanceof AttachmentsListFragment) {
-                getAttachmentsVisible().r(Boolean.TRUE);
+                getAttachmentsVisible().setValue(Boolean.TRUE);
             } else {
-                getAttachmentsVisible().r(Boolean.FALSE);
+                getAttachmentsVisible().setValue(Boolean.FALSE);
             }
         } catch (Exception e) {
             ErrorResponse.logThrowable(e);

@@ -50,13 +50,13 @@ public final class a_2 {
             // path needs no mark or reset. is.i() and rewinder.a() run in finally even when the
             // parser throws.
             try {
-              is = new f0_2(new FileInputStream(rewinder.a().getFileDescriptor()), pool);
+              is = new f0_2(new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()), pool);
               return parser.d(is, pool);
             } finally {
               if (is != null) {
                 is.i();
               }
-              rewinder.a();
+              rewinder.rewindAndGet();
             }
           }
         });
@@ -177,13 +177,13 @@ public final class a_2 {
             // finally.
             f0_2 is = null;
             try {
-              is = new f0_2(new FileInputStream(rewinder.a().getFileDescriptor()), byteArrayPool);
+              is = new f0_2(new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()), byteArrayPool);
               return parser.b(is);
             } finally {
               if (is != null) {
                 is.i();
               }
-              rewinder.a();
+              rewinder.rewindAndGet();
             }
           }
         });
@@ -227,7 +227,7 @@ public final class a_2 {
           @Override
           public ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
             try {
-              return parser.b(markedStream);
+              return parser.getType(markedStream);
             } finally {
               markedStream.reset();
             }
@@ -256,7 +256,7 @@ public final class a_2 {
           @Override
           public ImageHeaderParser.ImageType a(ImageHeaderParser parser) throws IOException {
             try {
-              return parser.e(byteBuffer);
+              return parser.getType(byteBuffer);
             } finally {
               df.a_2.d(byteBuffer);
             }
@@ -298,13 +298,13 @@ public final class a_2 {
             // finally.
             f0_2 is = null;
             try {
-              is = new f0_2(new FileInputStream(rewinder.a().getFileDescriptor()), byteArrayPool);
+              is = new f0_2(new FileInputStream(rewinder.rewindAndGet().getFileDescriptor()), byteArrayPool);
               return parser.c(is, byteArrayPool);
             } finally {
               if (is != null) {
                 is.i();
               }
-              rewinder.a();
+              rewinder.rewindAndGet();
             }
           }
         });

@@ -39,9 +39,9 @@ public class DBHelper {
     public static void buildDatabase(final Context context)
     {
             database = (AppDatabase) Room.databaseBuilder(context.getApplicationContext(), AppDatabase.class, DATABASE_NAME)
-                    .e()
-                    .n()
-                    .c(getMigration1To2(context), MIGRATION_2_3, MIGRATION_3_4)
+                    .allowMainThreadQueries()
+                    .fallbackToDestructiveMigration()
+                    .addMigrations(getMigration1To2(context), MIGRATION_2_3, MIGRATION_3_4)
                     .f();
 
     }
@@ -244,18 +244,18 @@ public class DBHelper {
     public static Migration getMigration1To2(final Context context){
         return new Migration(1,2) {
             @Override
-            public void a(@NonNull SupportSQLiteDatabase sqLiteDatabase) {
-                    sqLiteDatabase.n2("CREATE TABLE `USER` (`ZUID` TEXT NOT NULL DEFAULT 'zohouserZuid', `portalId` TEXT  NOT NULL, `EMAIL` TEXT, `DISPLAYNAME` TEXT,  `FIRSTNAME` TEXT, `LASTNAME` TEXT,`CLIENT_SECRET` TEXT,  PRIMARY KEY(`ZUID`,`portalId`),FOREIGN KEY(`portalId`) REFERENCES `PORTAL`(`portalId`) ON UPDATE CASCADE ON DELETE CASCADE)");
-                    sqLiteDatabase.n2("CREATE UNIQUE INDEX IF NOT EXISTS `index_USER_portalId_ZUID` ON `USER` (`portalId`, `ZUID`)");
-                    sqLiteDatabase.n2("INSERT INTO `USER` (`CLIENT_SECRET`, `portalId`) SELECT `clientSecret`, `portalId` FROM `APPUSER`;");
-                    sqLiteDatabase.n2("CREATE TABLE IF NOT EXISTS `PORTAL` (`portalId` TEXT NOT NULL, `clientId` TEXT, PRIMARY KEY(`portalId`)) ");
-                    sqLiteDatabase.n2("INSERT INTO `PORTAL` (`portalId`, `clientId`) SELECT `portalId`, `clientId` FROM `APPUSER`;");
-                    sqLiteDatabase.n2("DROP TABLE APPUSER;");
-                    sqLiteDatabase.n2("ALTER TABLE `IAMOAuthTokens` ADD COLUMN `ZUID` TEXT NOT NULL DEFAULT 'zohouserZuid'");
-                    sqLiteDatabase.n2("CREATE TABLE IF NOT EXISTS `IAMOAuthTokens2` (`ZUID` TEXT NOT NULL,`portalId` TEXT NOT NULL, `token` TEXT NOT NULL, `refreshToken` TEXT NOT NULL, `scopes` TEXT, `expiry` INTEGER NOT NULL, `enhancedVersion` INTEGER NOT NULL, `tokenType` TEXT, PRIMARY KEY(`ZUID`,`refreshToken`,`portalId`), FOREIGN KEY(`ZUID`,`portalId`) REFERENCES `USER`(`ZUID`,`portalId`) ON UPDATE CASCADE ON DELETE CASCADE)");
-                    sqLiteDatabase.n2("INSERT INTO `IAMOAuthTokens2`(ZUID, portalId, token, refreshToken,scopes, expiry, enhancedVersion,tokenType) SELECT ZUID, portalId, token, refreshToken,scopes, expiry, enhancedVersion,tokenType FROM IAMOAuthTokens order by expiry Desc limit 1");
-                    sqLiteDatabase.n2("DROP TABLE IAMOAuthTokens;");
-                    sqLiteDatabase.n2("ALTER TABLE IAMOAuthTokens2 RENAME TO IAMOAuthTokens;");
+            public void migrate(@NonNull SupportSQLiteDatabase sqLiteDatabase) {
+                    sqLiteDatabase.execSQL("CREATE TABLE `USER` (`ZUID` TEXT NOT NULL DEFAULT 'zohouserZuid', `portalId` TEXT  NOT NULL, `EMAIL` TEXT, `DISPLAYNAME` TEXT,  `FIRSTNAME` TEXT, `LASTNAME` TEXT,`CLIENT_SECRET` TEXT,  PRIMARY KEY(`ZUID`,`portalId`),FOREIGN KEY(`portalId`) REFERENCES `PORTAL`(`portalId`) ON UPDATE CASCADE ON DELETE CASCADE)");
+                    sqLiteDatabase.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_USER_portalId_ZUID` ON `USER` (`portalId`, `ZUID`)");
+                    sqLiteDatabase.execSQL("INSERT INTO `USER` (`CLIENT_SECRET`, `portalId`) SELECT `clientSecret`, `portalId` FROM `APPUSER`;");
+                    sqLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS `PORTAL` (`portalId` TEXT NOT NULL, `clientId` TEXT, PRIMARY KEY(`portalId`)) ");
+                    sqLiteDatabase.execSQL("INSERT INTO `PORTAL` (`portalId`, `clientId`) SELECT `portalId`, `clientId` FROM `APPUSER`;");
+                    sqLiteDatabase.execSQL("DROP TABLE APPUSER;");
+                    sqLiteDatabase.execSQL("ALTER TABLE `IAMOAuthTokens` ADD COLUMN `ZUID` TEXT NOT NULL DEFAULT 'zohouserZuid'");
+                    sqLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS `IAMOAuthTokens2` (`ZUID` TEXT NOT NULL,`portalId` TEXT NOT NULL, `token` TEXT NOT NULL, `refreshToken` TEXT NOT NULL, `scopes` TEXT, `expiry` INTEGER NOT NULL, `enhancedVersion` INTEGER NOT NULL, `tokenType` TEXT, PRIMARY KEY(`ZUID`,`refreshToken`,`portalId`), FOREIGN KEY(`ZUID`,`portalId`) REFERENCES `USER`(`ZUID`,`portalId`) ON UPDATE CASCADE ON DELETE CASCADE)");
+                    sqLiteDatabase.execSQL("INSERT INTO `IAMOAuthTokens2`(ZUID, portalId, token, refreshToken,scopes, expiry, enhancedVersion,tokenType) SELECT ZUID, portalId, token, refreshToken,scopes, expiry, enhancedVersion,tokenType FROM IAMOAuthTokens order by expiry Desc limit 1");
+                    sqLiteDatabase.execSQL("DROP TABLE IAMOAuthTokens;");
+                    sqLiteDatabase.execSQL("ALTER TABLE IAMOAuthTokens2 RENAME TO IAMOAuthTokens;");
 
                     new NewSharedPref(context).putValue("migration_3_4",Boolean.TRUE);
 
@@ -265,35 +265,35 @@ public class DBHelper {
 
     public static final Migration MIGRATION_2_3 = new Migration(2,3) {
         @Override
-        public void a(@NonNull SupportSQLiteDatabase sqLiteDatabase) {
-            sqLiteDatabase.n2("PRAGMA foreign_keys=OFF");
+        public void migrate(@NonNull SupportSQLiteDatabase sqLiteDatabase) {
+            sqLiteDatabase.execSQL("PRAGMA foreign_keys=OFF");
 
-            sqLiteDatabase.n2("CREATE TABLE `USER_new` (`ZUID` TEXT NOT NULL DEFAULT 'zohouserZuid', `portalId` TEXT NOT NULL, `EMAIL` TEXT, `DISPLAYNAME` TEXT, `FIRSTNAME` TEXT, `LASTNAME` TEXT, `CLIENT_SECRET` TEXT, PRIMARY KEY(`ZUID`,`portalId`), FOREIGN KEY(`portalId`) REFERENCES `PORTAL`(`portalId`))");
-            sqLiteDatabase.n2("INSERT INTO `USER_new` SELECT * FROM `USER`");
-            sqLiteDatabase.n2("DROP TABLE `USER`");
-            sqLiteDatabase.n2("ALTER TABLE `USER_new` RENAME TO `USER`");
-            sqLiteDatabase.n2("CREATE UNIQUE INDEX IF NOT EXISTS `index_USER_portalId_ZUID` ON `USER` (`portalId`, `ZUID`)");
+            sqLiteDatabase.execSQL("CREATE TABLE `USER_new` (`ZUID` TEXT NOT NULL DEFAULT 'zohouserZuid', `portalId` TEXT NOT NULL, `EMAIL` TEXT, `DISPLAYNAME` TEXT, `FIRSTNAME` TEXT, `LASTNAME` TEXT, `CLIENT_SECRET` TEXT, PRIMARY KEY(`ZUID`,`portalId`), FOREIGN KEY(`portalId`) REFERENCES `PORTAL`(`portalId`))");
+            sqLiteDatabase.execSQL("INSERT INTO `USER_new` SELECT * FROM `USER`");
+            sqLiteDatabase.execSQL("DROP TABLE `USER`");
+            sqLiteDatabase.execSQL("ALTER TABLE `USER_new` RENAME TO `USER`");
+            sqLiteDatabase.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_USER_portalId_ZUID` ON `USER` (`portalId`, `ZUID`)");
 
-            sqLiteDatabase.n2("CREATE TABLE `IAMOAuthTokens_new` (`ZUID` TEXT NOT NULL, `portalId` TEXT NOT NULL, `token` TEXT NOT NULL, `refreshToken` TEXT NOT NULL, `scopes` TEXT, `expiry` INTEGER NOT NULL, `enhancedVersion` INTEGER NOT NULL, `tokenType` TEXT, PRIMARY KEY(`ZUID`, `refreshToken`, `portalId`), FOREIGN KEY(`ZUID`,`portalId`) REFERENCES `USER`(`ZUID`,`portalId`))");
-            sqLiteDatabase.n2("INSERT INTO `IAMOAuthTokens_new` SELECT * FROM `IAMOAuthTokens`");
-            sqLiteDatabase.n2("DROP TABLE `IAMOAuthTokens`");
-            sqLiteDatabase.n2("ALTER TABLE `IAMOAuthTokens_new` RENAME TO `IAMOAuthTokens`");
+            sqLiteDatabase.execSQL("CREATE TABLE `IAMOAuthTokens_new` (`ZUID` TEXT NOT NULL, `portalId` TEXT NOT NULL, `token` TEXT NOT NULL, `refreshToken` TEXT NOT NULL, `scopes` TEXT, `expiry` INTEGER NOT NULL, `enhancedVersion` INTEGER NOT NULL, `tokenType` TEXT, PRIMARY KEY(`ZUID`, `refreshToken`, `portalId`), FOREIGN KEY(`ZUID`,`portalId`) REFERENCES `USER`(`ZUID`,`portalId`))");
+            sqLiteDatabase.execSQL("INSERT INTO `IAMOAuthTokens_new` SELECT * FROM `IAMOAuthTokens`");
+            sqLiteDatabase.execSQL("DROP TABLE `IAMOAuthTokens`");
+            sqLiteDatabase.execSQL("ALTER TABLE `IAMOAuthTokens_new` RENAME TO `IAMOAuthTokens`");
 
-            sqLiteDatabase.n2("PRAGMA foreign_keys=ON");
+            sqLiteDatabase.execSQL("PRAGMA foreign_keys=ON");
         }
     };
 
     public static final Migration MIGRATION_3_4 = new Migration(3,4) {
         @Override
-        public void a(@NonNull SupportSQLiteDatabase sqLiteDatabase) {
-            sqLiteDatabase.n2("ALTER TABLE USER ADD COLUMN CLIENT_ID TEXT");
-            sqLiteDatabase.n2("UPDATE USER SET CLIENT_ID = ( SELECT clientId FROM PORTAL WHERE PORTAL.portalId = USER.portalId)");
-            sqLiteDatabase.n2("DROP TABLE PORTAL");
-            sqLiteDatabase.n2("CREATE TABLE `USER_new` (`ZUID` TEXT NOT NULL DEFAULT 'zohouserZuid', `portalId` TEXT NOT NULL, `EMAIL` TEXT, `DISPLAYNAME` TEXT, `FIRSTNAME` TEXT, `LASTNAME` TEXT, `CLIENT_SECRET` TEXT, `CLIENT_ID` TEXT, PRIMARY KEY(`ZUID`,`portalId`))");
-            sqLiteDatabase.n2("INSERT INTO `USER_new` SELECT * FROM `USER`");
-            sqLiteDatabase.n2("DROP TABLE `USER`");
-            sqLiteDatabase.n2("ALTER TABLE `USER_new` RENAME TO `USER`");
-            sqLiteDatabase.n2("CREATE UNIQUE INDEX IF NOT EXISTS `index_USER_portalId_ZUID` ON `USER` (`portalId`, `ZUID`)");
+        public void migrate(@NonNull SupportSQLiteDatabase sqLiteDatabase) {
+            sqLiteDatabase.execSQL("ALTER TABLE USER ADD COLUMN CLIENT_ID TEXT");
+            sqLiteDatabase.execSQL("UPDATE USER SET CLIENT_ID = ( SELECT clientId FROM PORTAL WHERE PORTAL.portalId = USER.portalId)");
+            sqLiteDatabase.execSQL("DROP TABLE PORTAL");
+            sqLiteDatabase.execSQL("CREATE TABLE `USER_new` (`ZUID` TEXT NOT NULL DEFAULT 'zohouserZuid', `portalId` TEXT NOT NULL, `EMAIL` TEXT, `DISPLAYNAME` TEXT, `FIRSTNAME` TEXT, `LASTNAME` TEXT, `CLIENT_SECRET` TEXT, `CLIENT_ID` TEXT, PRIMARY KEY(`ZUID`,`portalId`))");
+            sqLiteDatabase.execSQL("INSERT INTO `USER_new` SELECT * FROM `USER`");
+            sqLiteDatabase.execSQL("DROP TABLE `USER`");
+            sqLiteDatabase.execSQL("ALTER TABLE `USER_new` RENAME TO `USER`");
+            sqLiteDatabase.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_USER_portalId_ZUID` ON `USER` (`portalId`, `ZUID`)");
 
         }
     };

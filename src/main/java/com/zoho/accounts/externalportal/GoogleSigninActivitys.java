@@ -26,7 +26,7 @@ public class GoogleSigninActivitys extends Activity {
     public final void handleSignInResult(Task<GoogleSignInAccount> completedTask) {
         try {
             GoogleSignInAccount account = completedTask.getResult(StatusCodeException.class);
-            String auth_token = account.M4();
+            String auth_token = account.getIdToken();
 
             // Without a token nothing is exchanged. The failure is reported and the activity
             // closes.
@@ -93,7 +93,7 @@ public class GoogleSigninActivitys extends Activity {
 
         GoogleSignInOptions mGoogleSignInOptions =
                 new GoogleSignInOptions.Builder(
-                        GoogleSignInOptions.l).c().e(client_id).build();
+                        GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().requestIdToken(client_id).build();
 
         signInClient = GoogleSignIn.getClient(this, mGoogleSignInOptions);
     }

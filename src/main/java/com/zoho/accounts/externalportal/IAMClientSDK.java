@@ -542,8 +542,8 @@ public class IAMClientSDK {
     }
 
     public final void googleSignOut(Activity activity, String clientId, final OnLogoutListener callback) {
-        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.l).c().e(clientId).b();
-        GoogleSignIn.getClient(activity, gso).i0().d(activity, task -> {
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().requestIdToken(clientId).build();
+        GoogleSignIn.getClient(activity, gso).signOut().addOnCompleteListener(activity, task -> {
             if (callback != null) {
                 callback.onLogoutSuccess();
             }

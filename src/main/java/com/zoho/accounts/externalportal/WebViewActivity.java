@@ -39,7 +39,7 @@ public class WebViewActivity extends AppCompatActivity {
         String authURL = getIntent().getStringExtra("com.zoho.accounts.url");
         registerSmsReceiver();
         if (getSupportActionBar() != null) {
-            getSupportActionBar().B();
+            getSupportActionBar().hide();
         }
         webView = findViewById(R.id.wvWebView);
         webView.getSettings().setJavaScriptEnabled(true);

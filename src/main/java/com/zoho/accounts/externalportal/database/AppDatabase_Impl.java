@@ -32,21 +32,21 @@ public final class AppDatabase_Impl extends AppDatabase {
       public void createAllTables(final androidx.sqlite.db.SupportSQLiteDatabase db) {
         // Each token row must reference a USER row with the same (ZUID, portalId). Because onOpen
         // enables foreign keys, the user row must exist before its tokens are inserted.
-        db.n2("CREATE TABLE IF NOT EXISTS `IAMOAuthTokens` (`ZUID` TEXT NOT NULL, `portalId` TEXT NOT NULL, `token` TEXT NOT NULL, `refreshToken` TEXT NOT NULL, `scopes` TEXT, `expiry` INTEGER NOT NULL, `enhancedVersion` INTEGER NOT NULL, `tokenType` TEXT, PRIMARY KEY(`ZUID`, `refreshToken`, `portalId`), FOREIGN KEY(`ZUID`, `portalId`) REFERENCES `USER`(`ZUID`, `portalId`) ON UPDATE NO ACTION ON DELETE NO ACTION )");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `IAMOAuthTokens` (`ZUID` TEXT NOT NULL, `portalId` TEXT NOT NULL, `token` TEXT NOT NULL, `refreshToken` TEXT NOT NULL, `scopes` TEXT, `expiry` INTEGER NOT NULL, `enhancedVersion` INTEGER NOT NULL, `tokenType` TEXT, PRIMARY KEY(`ZUID`, `refreshToken`, `portalId`), FOREIGN KEY(`ZUID`, `portalId`) REFERENCES `USER`(`ZUID`, `portalId`) ON UPDATE NO ACTION ON DELETE NO ACTION )");
         // The unique index covers the same columns as the primary key, in reverse order.
-        db.n2("CREATE TABLE IF NOT EXISTS `USER` (`ZUID` TEXT NOT NULL, `portalId` TEXT NOT NULL, `EMAIL` TEXT, `DISPLAYNAME` TEXT, `FIRSTNAME` TEXT, `LASTNAME` TEXT, `CLIENT_SECRET` TEXT, `CLIENT_ID` TEXT, PRIMARY KEY(`ZUID`, `portalId`))");
-        db.n2("CREATE UNIQUE INDEX IF NOT EXISTS `index_USER_portalId_ZUID` ON `USER` (`portalId`, `ZUID`)");
-        db.n2("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `USER` (`ZUID` TEXT NOT NULL, `portalId` TEXT NOT NULL, `EMAIL` TEXT, `DISPLAYNAME` TEXT, `FIRSTNAME` TEXT, `LASTNAME` TEXT, `CLIENT_SECRET` TEXT, `CLIENT_ID` TEXT, PRIMARY KEY(`ZUID`, `portalId`))");
+        db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_USER_portalId_ZUID` ON `USER` (`portalId`, `ZUID`)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // This hash must equal the first hash passed to RoomOpenHelper so that later opens accept
         // the file.
-        db.n2("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '1634f6594d7c4716f9cddd664e78e86b')");
+        db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '1634f6594d7c4716f9cddd664e78e86b')");
       }
 
       @Override
       public void dropAllTables(final androidx.sqlite.db.SupportSQLiteDatabase db) {
         // The referencing table is dropped before USER.
-        db.n2("DROP TABLE IF EXISTS `IAMOAuthTokens`");
-        db.n2("DROP TABLE IF EXISTS `USER`");
+        db.execSQL("DROP TABLE IF EXISTS `IAMOAuthTokens`");
+        db.execSQL("DROP TABLE IF EXISTS `USER`");
         final List<? extends RoomDatabase.Callback> _callbacks = mCallbacks;
         if (_callbacks != null) {
           for (RoomDatabase.Callback _callback : _callbacks) {
@@ -70,7 +70,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         mDatabase = db;
         // SQLite leaves foreign keys off on each new connection, so they must be enabled on every
         // open for the constraint to apply.
-        db.n2("PRAGMA foreign_keys = ON");
+        db.execSQL("PRAGMA foreign_keys = ON");
         internalInitInvalidationTracker(db);
         final List<? extends RoomDatabase.Callback> _callbacks = mCallbacks;
         if (_callbacks != null) {
@@ -86,7 +86,7 @@ public final class AppDatabase_Impl extends AppDatabase {
 
       @Override
       public void onPreMigrate(final androidx.sqlite.db.SupportSQLiteDatabase db) {
-        androidx.room.util.DBUtil.b(db);
+        androidx.room.util.DBUtil.dropFtsSyncTriggers(db);
       }
 
       @Override
@@ -104,7 +104,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         _foreignKeysIAMOAuthTokens.add(new TableInfo.d_2("USER", "NO ACTION", "NO ACTION", Arrays.asList("ZUID", "portalId"), Arrays.asList("ZUID", "portalId")));
         final HashSet<TableInfo.e_2> _indicesIAMOAuthTokens = new HashSet<TableInfo.e_2>(0);
         final TableInfo _infoIAMOAuthTokens = new TableInfo("IAMOAuthTokens", _columnsIAMOAuthTokens, _foreignKeysIAMOAuthTokens, _indicesIAMOAuthTokens);
-        final TableInfo _existingIAMOAuthTokens = TableInfo.a(db, "IAMOAuthTokens");
+        final TableInfo _existingIAMOAuthTokens = TableInfo.read(db, "IAMOAuthTokens");
         // Any difference between the expected description and the one read from the file fails
         // validation, and the message reports both.
         if (!_infoIAMOAuthTokens.equals(_existingIAMOAuthTokens)) {
@@ -125,7 +125,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         final HashSet<TableInfo.e_2> _indicesUSER = new HashSet<TableInfo.e_2>(1);
         _indicesUSER.add(new TableInfo.e_2("index_USER_portalId_ZUID", true, Arrays.asList("portalId", "ZUID"), Arrays.asList("ASC", "ASC")));
         final TableInfo _infoUSER = new TableInfo("USER", _columnsUSER, _foreignKeysUSER, _indicesUSER);
-        final TableInfo _existingUSER = TableInfo.a(db, "USER");
+        final TableInfo _existingUSER = TableInfo.read(db, "USER");
         if (!_infoUSER.equals(_existingUSER)) {
           return new RoomOpenHelper.ValidationResult(false, "USER(com.zoho.accounts.externalportal.database.User).\n"
                   + " Expected:\n" + _infoUSER + "\n"
@@ -134,8 +134,8 @@ public final class AppDatabase_Impl extends AppDatabase {
         return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "1634f6594d7c4716f9cddd664e78e86b", "ef78c70ae80c6928c47ddbf9f414d388");
-    final androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration _sqliteConfig = androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration.a(config.context).d(config.name).c(_openCallback).b();
-    final androidx.sqlite.db.SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.a(_sqliteConfig);
+    final androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration _sqliteConfig = androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration.builder(config.context).name(config.name).callback(_openCallback).build();
+    final androidx.sqlite.db.SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
@@ -151,22 +151,22 @@ public final class AppDatabase_Impl extends AppDatabase {
   public void clearAllTables() {
     // Clearing must not run on the main thread.
     super.assertNotMainThread();
-    final androidx.sqlite.db.SupportSQLiteDatabase _db = super.getOpenHelper().x1();
+    final androidx.sqlite.db.SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
     try {
       super.beginTransaction();
       // Deferring foreign key checks to commit lets both tables be emptied in one transaction
       // without an intermediate violation.
-      _db.n2("PRAGMA defer_foreign_keys = TRUE");
-      _db.n2("DELETE FROM `IAMOAuthTokens`");
-      _db.n2("DELETE FROM `USER`");
+      _db.execSQL("PRAGMA defer_foreign_keys = TRUE");
+      _db.execSQL("DELETE FROM `IAMOAuthTokens`");
+      _db.execSQL("DELETE FROM `USER`");
       super.setTransactionSuccessful();
     } finally {
       super.endTransaction();
       // The checkpoint and VACUUM run after the transaction ends, because SQLite cannot VACUUM
       // inside a transaction.
-      _db.c4("PRAGMA wal_checkpoint(FULL)").close();
-      if (!_db.q4()) {
-        _db.n2("VACUUM");
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
       }
     }
   }

@@ -53,37 +53,37 @@ public final class TokenDao_Impl implements TokenDao {
       @Override
       public void bind(final SupportSQLiteStatement stmt, final TokenTable value) {
         if (value.ZUID == null) {
-          stmt.E(1);
+          stmt.bindNull(1);
         } else {
-          stmt.z(1, value.ZUID);
+          stmt.bindString(1, value.ZUID);
         }
         if (value.portalId == null) {
-          stmt.E(2);
+          stmt.bindNull(2);
         } else {
-          stmt.z(2, value.portalId);
+          stmt.bindString(2, value.portalId);
         }
         if (value.token == null) {
-          stmt.E(3);
+          stmt.bindNull(3);
         } else {
-          stmt.z(3, value.token);
+          stmt.bindString(3, value.token);
         }
         if (value.refreshToken == null) {
-          stmt.E(4);
+          stmt.bindNull(4);
         } else {
-          stmt.z(4, value.refreshToken);
+          stmt.bindString(4, value.refreshToken);
         }
         if (value.scopes == null) {
-          stmt.E(5);
+          stmt.bindNull(5);
         } else {
-          stmt.z(5, value.scopes);
+          stmt.bindString(5, value.scopes);
         }
         // expiry and enhancedVersion are primitives, so they have no null branch.
-        stmt.A(6, value.expiry);
-        stmt.A(7, value.enhancedVersion);
+        stmt.bindLong(6, value.expiry);
+        stmt.bindLong(7, value.enhancedVersion);
         if (value.tokenType == null) {
-          stmt.E(8);
+          stmt.bindNull(8);
         } else {
-          stmt.z(8, value.tokenType);
+          stmt.bindString(8, value.tokenType);
         }
       }
     };
@@ -98,19 +98,19 @@ public final class TokenDao_Impl implements TokenDao {
       @Override
       public void bind(final SupportSQLiteStatement stmt, final TokenTable value) {
         if (value.ZUID == null) {
-          stmt.E(1);
+          stmt.bindNull(1);
         } else {
-          stmt.z(1, value.ZUID);
+          stmt.bindString(1, value.ZUID);
         }
         if (value.refreshToken == null) {
-          stmt.E(2);
+          stmt.bindNull(2);
         } else {
-          stmt.z(2, value.refreshToken);
+          stmt.bindString(2, value.refreshToken);
         }
         if (value.portalId == null) {
-          stmt.E(3);
+          stmt.bindNull(3);
         } else {
-          stmt.z(3, value.portalId);
+          stmt.bindString(3, value.portalId);
         }
       }
     };
@@ -126,52 +126,52 @@ public final class TokenDao_Impl implements TokenDao {
       @Override
       public void bind(final SupportSQLiteStatement stmt, final TokenTable value) {
         if (value.ZUID == null) {
-          stmt.E(1);
+          stmt.bindNull(1);
         } else {
-          stmt.z(1, value.ZUID);
+          stmt.bindString(1, value.ZUID);
         }
         if (value.portalId == null) {
-          stmt.E(2);
+          stmt.bindNull(2);
         } else {
-          stmt.z(2, value.portalId);
+          stmt.bindString(2, value.portalId);
         }
         if (value.token == null) {
-          stmt.E(3);
+          stmt.bindNull(3);
         } else {
-          stmt.z(3, value.token);
+          stmt.bindString(3, value.token);
         }
         if (value.refreshToken == null) {
-          stmt.E(4);
+          stmt.bindNull(4);
         } else {
-          stmt.z(4, value.refreshToken);
+          stmt.bindString(4, value.refreshToken);
         }
         if (value.scopes == null) {
-          stmt.E(5);
+          stmt.bindNull(5);
         } else {
-          stmt.z(5, value.scopes);
+          stmt.bindString(5, value.scopes);
         }
-        stmt.A(6, value.expiry);
-        stmt.A(7, value.enhancedVersion);
+        stmt.bindLong(6, value.expiry);
+        stmt.bindLong(7, value.enhancedVersion);
         if (value.tokenType == null) {
-          stmt.E(8);
+          stmt.bindNull(8);
         } else {
-          stmt.z(8, value.tokenType);
+          stmt.bindString(8, value.tokenType);
         }
         // Indexes 9 to 11 fill the WHERE clause in ZUID, refreshToken, portalId order.
         if (value.ZUID == null) {
-          stmt.E(9);
+          stmt.bindNull(9);
         } else {
-          stmt.z(9, value.ZUID);
+          stmt.bindString(9, value.ZUID);
         }
         if (value.refreshToken == null) {
-          stmt.E(10);
+          stmt.bindNull(10);
         } else {
-          stmt.z(10, value.refreshToken);
+          stmt.bindString(10, value.refreshToken);
         }
         if (value.portalId == null) {
-          stmt.E(11);
+          stmt.bindNull(11);
         } else {
-          stmt.z(11, value.portalId);
+          stmt.bindString(11, value.portalId);
         }
       }
     };
@@ -231,19 +231,19 @@ public final class TokenDao_Impl implements TokenDao {
     final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByPortalAndZuid.acquire();
     int _argIndex = 1;
     if (portalId == null) {
-      _stmt.E(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.z(_argIndex, portalId);
+      _stmt.bindString(_argIndex, portalId);
     }
     _argIndex = 2;
     if (zuid == null) {
-      _stmt.E(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.z(_argIndex, zuid);
+      _stmt.bindString(_argIndex, zuid);
     }
     __db.beginTransaction();
     try {
-      _stmt.X();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -304,27 +304,27 @@ public final class TokenDao_Impl implements TokenDao {
     final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateTokenByPortalId.acquire();
     int _argIndex = 1;
     if (token == null) {
-      _stmt.E(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.z(_argIndex, token);
+      _stmt.bindString(_argIndex, token);
     }
     _argIndex = 2;
     if (scopes == null) {
-      _stmt.E(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.z(_argIndex, scopes);
+      _stmt.bindString(_argIndex, scopes);
     }
     _argIndex = 3;
-    _stmt.A(_argIndex, expiry);
+    _stmt.bindLong(_argIndex, expiry);
     _argIndex = 4;
     if (portalId == null) {
-      _stmt.E(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.z(_argIndex, portalId);
+      _stmt.bindString(_argIndex, portalId);
     }
     __db.beginTransaction();
     try {
-      _stmt.X();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -343,33 +343,33 @@ public final class TokenDao_Impl implements TokenDao {
     final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateTokenByPortalAndZuid.acquire();
     int _argIndex = 1;
     if (token == null) {
-      _stmt.E(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.z(_argIndex, token);
+      _stmt.bindString(_argIndex, token);
     }
     _argIndex = 2;
     if (scopes == null) {
-      _stmt.E(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.z(_argIndex, scopes);
+      _stmt.bindString(_argIndex, scopes);
     }
     _argIndex = 3;
-    _stmt.A(_argIndex, expiry);
+    _stmt.bindLong(_argIndex, expiry);
     _argIndex = 4;
     if (portalId == null) {
-      _stmt.E(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.z(_argIndex, portalId);
+      _stmt.bindString(_argIndex, portalId);
     }
     _argIndex = 5;
     if (zuid == null) {
-      _stmt.E(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.z(_argIndex, zuid);
+      _stmt.bindString(_argIndex, zuid);
     }
     __db.beginTransaction();
     try {
-      _stmt.X();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -481,13 +481,13 @@ public final class TokenDao_Impl implements TokenDao {
     final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByZuid.acquire();
     int _argIndex = 1;
     if (zuid == null) {
-      _stmt.E(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.z(_argIndex, zuid);
+      _stmt.bindString(_argIndex, zuid);
     }
     __db.beginTransaction();
     try {
-      _stmt.X();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -504,13 +504,13 @@ public final class TokenDao_Impl implements TokenDao {
     final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByPortalId.acquire();
     int _argIndex = 1;
     if (portalId == null) {
-      _stmt.E(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.z(_argIndex, portalId);
+      _stmt.bindString(_argIndex, portalId);
     }
     __db.beginTransaction();
     try {
-      _stmt.X();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

@@ -40,127 +40,127 @@ public final class UserDao_Impl implements UserDao {
     this.__db = __db;
     this.__insertionAdapterOfUser = new EntityInsertionAdapter<User>(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // OR REPLACE means a row that conflicts on a unique key is deleted and replaced instead of
         // raising an error, so insert() also acts as an upsert.
         return "INSERT OR REPLACE INTO `USER` (`ZUID`,`portalId`,`EMAIL`,`DISPLAYNAME`,`FIRSTNAME`,`LASTNAME`,`CLIENT_SECRET`,`CLIENT_ID`) VALUES (?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void j(SupportSQLiteStatement statement, User entity) {
+      public void bind(SupportSQLiteStatement statement, User entity) {
         // Bind positions 1 to 8 must follow the column list in the SQL above; reordering either
         // one alone silently stores values in the wrong columns.
         if (entity.zuid == null) {
-          statement.E(1);
+          statement.bindNull(1);
         } else {
           statement.z(1, entity.zuid);
         }
         if (entity.portalId == null) {
-          statement.E(2);
+          statement.bindNull(2);
         } else {
-          statement.z(2, entity.portalId);
+          statement.bindString(2, entity.portalId);
         }
         if (entity.email == null) {
-          statement.E(3);
+          statement.bindNull(3);
         } else {
-          statement.z(3, entity.email);
+          statement.bindString(3, entity.email);
         }
         if (entity.displayName == null) {
-          statement.E(4);
+          statement.bindNull(4);
         } else {
-          statement.z(4, entity.displayName);
+          statement.bindString(4, entity.displayName);
         }
         if (entity.firstName == null) {
-          statement.E(5);
+          statement.bindNull(5);
         } else {
-          statement.z(5, entity.firstName);
+          statement.bindString(5, entity.firstName);
         }
         if (entity.lastName == null) {
-          statement.E(6);
+          statement.bindNull(6);
         } else {
-          statement.z(6, entity.lastName);
+          statement.bindString(6, entity.lastName);
         }
         if (entity.clientSecret == null) {
-          statement.E(7);
+          statement.bindNull(7);
         } else {
-          statement.z(7, entity.clientSecret);
+          statement.bindString(7, entity.clientSecret);
         }
         if (entity.clientId == null) {
-          statement.E(8);
+          statement.bindNull(8);
         } else {
-          statement.z(8, entity.clientId);
+          statement.bindString(8, entity.clientId);
         }
       }
     };
     this.__updateAdapterOfUser = new EntityDeletionOrUpdateAdapter<User>(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // OR ABORT stops the statement on a constraint conflict. Since update() then never reaches
         // setTransactionSuccessful, endTransaction rolls the change back.
         return "UPDATE OR ABORT `USER` SET `ZUID` = ?,`portalId` = ?,`EMAIL` = ?,`DISPLAYNAME` = ?,`FIRSTNAME` = ?,`LASTNAME` = ?,`CLIENT_SECRET` = ?,`CLIENT_ID` = ? WHERE `ZUID` = ? AND `portalId` = ?";
       }
 
       @Override
-      public void j(SupportSQLiteStatement statement, User entity) {
+      public void bind(SupportSQLiteStatement statement, User entity) {
         if (entity.zuid == null) {
-          statement.E(1);
+          statement.bindNull(1);
         } else {
           statement.z(1, entity.zuid);
         }
         if (entity.portalId == null) {
-          statement.E(2);
+          statement.bindNull(2);
         } else {
-          statement.z(2, entity.portalId);
+          statement.bindString(2, entity.portalId);
         }
         if (entity.email == null) {
-          statement.E(3);
+          statement.bindNull(3);
         } else {
-          statement.z(3, entity.email);
+          statement.bindString(3, entity.email);
         }
         if (entity.displayName == null) {
-          statement.E(4);
+          statement.bindNull(4);
         } else {
-          statement.z(4, entity.displayName);
+          statement.bindString(4, entity.displayName);
         }
         if (entity.firstName == null) {
-          statement.E(5);
+          statement.bindNull(5);
         } else {
-          statement.z(5, entity.firstName);
+          statement.bindString(5, entity.firstName);
         }
         if (entity.lastName == null) {
-          statement.E(6);
+          statement.bindNull(6);
         } else {
-          statement.z(6, entity.lastName);
+          statement.bindString(6, entity.lastName);
         }
         if (entity.clientSecret == null) {
-          statement.E(7);
+          statement.bindNull(7);
         } else {
-          statement.z(7, entity.clientSecret);
+          statement.bindString(7, entity.clientSecret);
         }
         if (entity.clientId == null) {
-          statement.E(8);
+          statement.bindNull(8);
         } else {
-          statement.z(8, entity.clientId);
+          statement.bindString(8, entity.clientId);
         }
         // Positions 9 and 10 bind the WHERE key from the same entity that supplies the SET values.
         // The update therefore finds its row by the entity's current zuid and portalId and
         // rewrites those two columns with the same values, so an update can never move a row to a
         // new key.
         if (entity.zuid == null) {
-          statement.E(9);
+          statement.bindNull(9);
         } else {
           statement.z(9, entity.zuid);
         }
         if (entity.portalId == null) {
-          statement.E(10);
+          statement.bindNull(10);
         } else {
-          statement.z(10, entity.portalId);
+          statement.bindString(10, entity.portalId);
         }
       }
     };
     this.__deleteByZuidStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         final StringBuilder _sb = new StringBuilder();
         // SQLite table names are case-insensitive, so User here and `USER` in the insert and
         // update statements name the same table.
@@ -170,7 +170,7 @@ public final class UserDao_Impl implements UserDao {
     };
     this.__deleteByZuidAndPortalIdStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         final StringBuilder _sb = new StringBuilder();
         _sb.append("DELETE FROM User WHERE ZUID = ? AND portalId = ?");
         return _sb.toString();
@@ -194,7 +194,7 @@ public final class UserDao_Impl implements UserDao {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __insertionAdapterOfUser.l(user);
+      __insertionAdapterOfUser.insert(user);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -207,7 +207,7 @@ public final class UserDao_Impl implements UserDao {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __updateAdapterOfUser.k(user);
+      __updateAdapterOfUser.handle(user);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -219,21 +219,21 @@ public final class UserDao_Impl implements UserDao {
     __db.assertNotSuspendingTransaction();
     // The statement object is shared across calls, so it is bound before the transaction opens and
     // handed back in the finally block on every path.
-    final SupportSQLiteStatement _stmt = __deleteByZuidStatement.b();
+    final SupportSQLiteStatement _stmt = __deleteByZuidStatement.acquire();
     if (zuid == null) {
-      _stmt.E(1);
+      _stmt.bindNull(1);
     } else {
-      _stmt.z(1, zuid);
+      _stmt.bindString(1, zuid);
     }
     __db.beginTransaction();
     try {
-      _stmt.X();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
       // Released only after endTransaction, so the statement is not reused while this transaction
       // can still run it.
-      __deleteByZuidStatement.h(_stmt);
+      __deleteByZuidStatement.release(_stmt);
     }
   }
 
@@ -245,30 +245,30 @@ public final class UserDao_Impl implements UserDao {
   @Override
   public void deleteByZuidAndPortalId(final String portalId, final String zuid) {
     __db.assertNotSuspendingTransaction();
-    final SupportSQLiteStatement _stmt = __deleteByZuidAndPortalIdStatement.b();
+    final SupportSQLiteStatement _stmt = __deleteByZuidAndPortalIdStatement.acquire();
     if (zuid == null) {
-      _stmt.E(1);
+      _stmt.bindNull(1);
     } else {
-      _stmt.z(1, zuid);
+      _stmt.bindString(1, zuid);
     }
     if (portalId == null) {
-      _stmt.E(2);
+      _stmt.bindNull(2);
     } else {
-      _stmt.z(2, portalId);
+      _stmt.bindString(2, portalId);
     }
     __db.beginTransaction();
     try {
-      _stmt.X();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
-      __deleteByZuidAndPortalIdStatement.h(_stmt);
+      __deleteByZuidAndPortalIdStatement.release(_stmt);
     }
   }
 
   @Override
   public List<User> getAll() {
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.f("SELECT * FROM User", 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM User", 0);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
@@ -332,22 +332,22 @@ public final class UserDao_Impl implements UserDao {
     } finally {
       // Closing in finally keeps the cursor from leaking when reading a row throws.
       _cursor.close();
-      _statement.i();
+      _statement.release();
     }
   }
 
   @Override
   public User getUserByZuidAndPortalId(final String portalId, final String zuid) {
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.f("SELECT * FROM User WHERE ZUID =? AND portalId = ?", 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM User WHERE ZUID =? AND portalId = ?", 2);
     if (zuid == null) {
-      _statement.E(1);
+      _statement.bindNull(1);
     } else {
-      _statement.z(1, zuid);
+      _statement.bindString(1, zuid);
     }
     if (portalId == null) {
-      _statement.E(2);
+      _statement.bindNull(2);
     } else {
-      _statement.z(2, portalId);
+      _statement.bindString(2, portalId);
     }
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -411,17 +411,17 @@ public final class UserDao_Impl implements UserDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.i();
+      _statement.release();
     }
   }
 
   @Override
   public User getUserByPortalId(final String portalId) {
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.f("SELECT * FROM User WHERE portalId = ?", 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM User WHERE portalId = ?", 1);
     if (portalId == null) {
-      _statement.E(1);
+      _statement.bindNull(1);
     } else {
-      _statement.z(1, portalId);
+      _statement.bindString(1, portalId);
     }
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -485,17 +485,17 @@ public final class UserDao_Impl implements UserDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.i();
+      _statement.release();
     }
   }
 
   @Override
   public List<User> getUsersByPortalId(final String portalId) {
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.f("SELECT * FROM User WHERE portalId = ?", 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM User WHERE portalId = ?", 1);
     if (portalId == null) {
-      _statement.E(1);
+      _statement.bindNull(1);
     } else {
-      _statement.z(1, portalId);
+      _statement.bindString(1, portalId);
     }
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -558,22 +558,22 @@ public final class UserDao_Impl implements UserDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.i();
+      _statement.release();
     }
   }
 
   @Override
   public UserWithToken getUserWithTokenByZuidAndPortalId(final String portalId, final String zuid) {
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.f("SELECT * FROM User WHERE ZUID = ? AND portalId = ?", 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM User WHERE ZUID = ? AND portalId = ?", 2);
     if (zuid == null) {
-      _statement.E(1);
+      _statement.bindNull(1);
     } else {
-      _statement.z(1, zuid);
+      _statement.bindString(1, zuid);
     }
     if (portalId == null) {
-      _statement.E(2);
+      _statement.bindNull(2);
     } else {
-      _statement.z(2, portalId);
+      _statement.bindString(2, portalId);
     }
     __db.assertNotSuspendingTransaction();
     // The User query and the token lookup run in one transaction so the user row and its token
@@ -677,7 +677,7 @@ public final class UserDao_Impl implements UserDao {
         return _result;
       } finally {
         _cursor.close();
-        _statement.i();
+        _statement.release();
       }
     } finally {
       __db.endTransaction();
@@ -732,13 +732,13 @@ public final class UserDao_Impl implements UserDao {
     final String _sql = _stringBuilder.toString();
     // There is one bound argument per key, bound from position 1 in key-set iteration order.
     final int _argCount = 0 + _inputSize;
-    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.f(_sql, _argCount);
+    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     for (String _item : __mapKeyset) {
       if (_item == null) {
-        _stmt.E(_argIndex);
+        _stmt.bindNull(_argIndex);
       } else {
-        _stmt.z(_argIndex, _item);
+        _stmt.bindString(_argIndex, _item);
       }
       _argIndex++;
     }

@@ -25,6 +25,6 @@ public abstract class ZohoDeskApiFactory extends ZohoNetworkProvider {
                 .b(me0.a_2.f())
                 .j(okHttpClient);
 
-        return builder.f().g(ZohoDeskNetworkInterface.class);
+        return builder.build().create(ZohoDeskNetworkInterface.class);
     }
 }

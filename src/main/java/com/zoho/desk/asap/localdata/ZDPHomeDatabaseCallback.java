@@ -21,48 +21,48 @@ public final class ZDPHomeDatabaseCallback extends RoomOpenHelper.Delegate {
     }
 
     @Override
-    public final void a(final androidx.sqlite.db.SupportSQLiteDatabase db) {
+    public final void createAllTables(final androidx.sqlite.db.SupportSQLiteDatabase db) {
             // IF NOT EXISTS keeps these statements harmless when the table or index already
             // exists. The column list must agree with g() and with the insertion adapter's
             // columns.
-            db.n2("CREATE TABLE IF NOT EXISTS `ASAPWidgets` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `widgetId` TEXT, `type` TEXT, `showName` INTEGER, `content` TEXT, `name` TEXT, `order` INTEGER)");
-            db.n2("CREATE UNIQUE INDEX IF NOT EXISTS `index_ASAPWidgets_widgetId` ON `ASAPWidgets` (`widgetId`)");
-            db.n2("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+            db.execSQL("CREATE TABLE IF NOT EXISTS `ASAPWidgets` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `widgetId` TEXT, `type` TEXT, `showName` INTEGER, `content` TEXT, `name` TEXT, `order` INTEGER)");
+            db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_ASAPWidgets_widgetId` ON `ASAPWidgets` (`widgetId`)");
+            db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
             // This hash must equal the first hash in ZDPHomeDatabase_Impl.createOpenHelper. INSERT
             // OR REPLACE on a fixed id keeps room_master_table at a single row.
-            db.n2("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '2400cff6d7878f1969f5ed42ef187410')");
+            db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '2400cff6d7878f1969f5ed42ef187410')");
     }
 
     @Override
-    public final void b(final androidx.sqlite.db.SupportSQLiteDatabase db) {
+    public final void dropAllTables(final androidx.sqlite.db.SupportSQLiteDatabase db) {
         // Only ASAPWidgets is dropped; room_master_table is left as it is. Registered callbacks
         // run after the drop.
-        db.n2("DROP TABLE IF EXISTS `ASAPWidgets`");
+        db.execSQL("DROP TABLE IF EXISTS `ASAPWidgets`");
         final List _callbacks = ZDPHomeDatabase_Impl.getDropCallbacks(database);
         if (_callbacks != null) {
             // The size is read once before the loop, so callbacks added during the loop are not
             // visited.
             final int _size = ZDPHomeDatabase_Impl.getDropCallbacksForSize(database).size();
             for (int _i = 0; _i < _size; _i++) {
-                ((RoomDatabase.Callback) ZDPHomeDatabase_Impl.getDropCallbackList(database).get(_i)).c(db);
+                ((RoomDatabase.Callback) ZDPHomeDatabase_Impl.getDropCallbackList(database).get(_i)).onDestructiveMigration(db);
             }
         }
     }
 
     @Override
-    public final void c(final androidx.sqlite.db.SupportSQLiteDatabase db) {
+    public final void onCreate(final androidx.sqlite.db.SupportSQLiteDatabase db) {
 
         final List _callbacks = ZDPHomeDatabase_Impl.getCreateCallbacks(database);
         if (_callbacks != null) {
             final int _size = ZDPHomeDatabase_Impl.getCreateCallbacksForSize(database).size();
             for (int _i = 0; _i < _size; _i++) {
-                ((RoomDatabase.Callback) ZDPHomeDatabase_Impl.getCreateCallbackList(database).get(_i)).a(db);
+                ((RoomDatabase.Callback) ZDPHomeDatabase_Impl.getCreateCallbackList(database).get(_i)).onCreate(db);
             }
         }
     }
 
     @Override
-    public final void d(final androidx.sqlite.db.SupportSQLiteDatabase db) {
+    public final void onOpen(final androidx.sqlite.db.SupportSQLiteDatabase db) {
         // The database and invalidation tracker are set up before the open callbacks run, so those
         // callbacks see an instance already bound to db.
         ZDPHomeDatabase_Impl.setDatabase(database, db);
@@ -71,22 +71,22 @@ public final class ZDPHomeDatabaseCallback extends RoomOpenHelper.Delegate {
         if (_callbacks != null) {
             final int _size = ZDPHomeDatabase_Impl.getOpenCallbacksForSize(database).size();
             for (int _i = 0; _i < _size; _i++) {
-                ((RoomDatabase.Callback) ZDPHomeDatabase_Impl.getOpenCallbackList(database).get(_i)).e(db);
+                ((RoomDatabase.Callback) ZDPHomeDatabase_Impl.getOpenCallbackList(database).get(_i)).onOpen(db);
             }
         }
     }
 
     @Override
-    public final void e(final androidx.sqlite.db.SupportSQLiteDatabase db) {
+    public final void onPostMigrate(final androidx.sqlite.db.SupportSQLiteDatabase db) {
     }
 
     @Override
-    public final void f(final androidx.sqlite.db.SupportSQLiteDatabase db) {
-        androidx.room.util.DBUtil.b(db);
+    public final void onPreMigrate(final androidx.sqlite.db.SupportSQLiteDatabase db) {
+        androidx.room.util.DBUtil.dropFtsSyncTriggers(db);
     }
 
     @Override
-    public final RoomOpenHelper.ValidationResult g(final androidx.sqlite.db.SupportSQLiteDatabase db) {
+    public final RoomOpenHelper.ValidationResult onValidateSchema(final androidx.sqlite.db.SupportSQLiteDatabase db) {
         // The expected schema, built to match the CREATE statements in a(). Any difference in a
         // column or in the unique widgetId index fails validation.
         final HashMap<String, TableInfo.Column> _columnsZDPWidget = new HashMap<String, TableInfo.Column>(7);
@@ -101,7 +101,7 @@ public final class ZDPHomeDatabaseCallback extends RoomOpenHelper.Delegate {
         final HashSet<TableInfo.e_2> _indicesZDPWidget = new HashSet<TableInfo.e_2>(1);
         _indicesZDPWidget.add(new TableInfo.e_2("index_ASAPWidgets_widgetId", true, Arrays.asList("widgetId"), Arrays.asList("ASC")));
         final TableInfo _infoZDPWidget = new TableInfo("ASAPWidgets", _columnsZDPWidget, _foreignKeysZDPWidget, _indicesZDPWidget);
-        final TableInfo _existingZDPWidget = TableInfo.a(db, "ASAPWidgets");
+        final TableInfo _existingZDPWidget = TableInfo.read(db, "ASAPWidgets");
         // On a mismatch the result carries false and a message showing both the expected and the
         // found table info.
         if (!_infoZDPWidget.equals(_existingZDPWidget)) {

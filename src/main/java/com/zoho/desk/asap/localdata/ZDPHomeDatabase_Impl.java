@@ -67,8 +67,8 @@ public final class ZDPHomeDatabase_Impl extends ZDPHomeDatabase {
         // The first hash is the identity_hash that ZDPHomeDatabaseCallback writes to
         // room_master_table. A schema change has to update both together.
         final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new ZDPHomeDatabaseCallback(this), "2400cff6d7878f1969f5ed42ef187410", "757174f36a433b523cf3736ba47ff048");
-        final androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration _sqliteConfig = androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration.a(config.a).d(config.b).c(_openCallback).b();
-        final androidx.sqlite.db.SupportSQLiteOpenHelper _helper = config.c.a(_sqliteConfig);
+        final androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration _sqliteConfig = androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration.builder(config.context).name(config.name).callback(_openCallback).build();
+        final androidx.sqlite.db.SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
         return _helper;
     }
 
@@ -87,19 +87,19 @@ public final class ZDPHomeDatabase_Impl extends ZDPHomeDatabase {
         // Clearing deletes every row and may VACUUM, which is slow disk work, so it is refused on
         // the main thread.
         assertNotMainThread();
-        final androidx.sqlite.db.SupportSQLiteDatabase _db = getOpenHelper().x1();
+        final androidx.sqlite.db.SupportSQLiteDatabase _db = getOpenHelper().getWritableDatabase();
         try {
             beginTransaction();
-            _db.n2("DELETE FROM `ASAPWidgets`");
+            _db.execSQL("DELETE FROM `ASAPWidgets`");
             setTransactionSuccessful();
         } finally {
             // The checkpoint and VACUUM come only after endTransaction, because SQLite rejects
             // VACUUM inside a transaction.
             endTransaction();
             // The query result is closed at once; only the checkpoint's side effect is wanted.
-            _db.c4("PRAGMA wal_checkpoint(FULL)").close();
-            if (!_db.q4()) {
-                _db.n2("VACUUM");
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
             }
         }
     }

@@ -36,7 +36,7 @@ public final class ZDPWidgetDAOImpl implements ZDPWidgetDAO {
         final SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteAll.b();
         this.__db.beginTransaction();
         try {
-            _stmt.X();
+            _stmt.executeUpdateDelete();
             this.__db.setTransactionSuccessful();
         } finally {
             this.__db.endTransaction();
@@ -127,7 +127,7 @@ public final class ZDPWidgetDAOImpl implements ZDPWidgetDAO {
         } finally {
             // The cursor and statement are released even when mapping a row throws.
             _cursor.close();
-            _statement.i();
+            _statement.release();
         }
     }
 }

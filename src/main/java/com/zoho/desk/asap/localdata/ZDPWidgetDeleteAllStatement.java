@@ -5,7 +5,7 @@ import androidx.room.SharedSQLiteStatement;
 public final class ZDPWidgetDeleteAllStatement extends SharedSQLiteStatement {
 
     @Override
-    public final String e() {
+    public final String createQuery() {
         // No WHERE clause and no parameters, so this removes every widget row.
         return "DELETE from ASAPWidgets";
     }

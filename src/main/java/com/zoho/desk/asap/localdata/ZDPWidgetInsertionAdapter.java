@@ -14,7 +14,7 @@ public final class ZDPWidgetInsertionAdapter extends EntityInsertionAdapter<ZDPW
     }
 
     @Override
-    public final String e() {
+    public final String createQuery() {
         // nullif(?, 0) turns a rowId of 0 into NULL, so SQLite assigns a fresh _id. For example,
         // rowId 0 inserts under the next id, while rowId 5 replaces row 5. REPLACE also removes
         // any other row with the same widgetId, because widgetId has a unique index.
@@ -22,19 +22,19 @@ public final class ZDPWidgetInsertionAdapter extends EntityInsertionAdapter<ZDPW
     }
 
     @Override
-    public final void j(SupportSQLiteStatement statement, ZDPWidgetEntity entity) {
-        statement.A(1, entity.getRowId());
+    public final void bind(SupportSQLiteStatement statement, ZDPWidgetEntity entity) {
+        statement.bindLong(1, entity.getRowId());
 
         if (entity.getWidgetId() == null) {
-            statement.E(2);
+            statement.bindNull(2);
         } else {
-            statement.z(2, entity.getWidgetId());
+            statement.bindString(2, entity.getWidgetId());
         }
 
         if (entity.getType() == null) {
-            statement.E(3);
+            statement.bindNull(3);
         } else {
-            statement.z(3, entity.getType());
+            statement.bindString(3, entity.getType());
         }
 
         // showName is stored as 1 or 0; a null Boolean stays NULL in column 4.
@@ -45,27 +45,27 @@ public final class ZDPWidgetInsertionAdapter extends EntityInsertionAdapter<ZDPW
             temp = entity.getShowName() ? 1 : 0;
         }
         if (temp == null) {
-            statement.E(4);
+            statement.bindNull(4);
         } else {
-            statement.A(4, temp);
+            statement.bindLong(4, temp);
         }
 
         if (entity.getContent() == null) {
-            statement.E(5);
+            statement.bindNull(5);
         } else {
-            statement.z(5, entity.getContent());
+            statement.bindString(5, entity.getContent());
         }
 
         if (entity.getName() == null) {
-            statement.E(6);
+            statement.bindNull(6);
         } else {
-            statement.z(6, entity.getName());
+            statement.bindString(6, entity.getName());
         }
 
         if (entity.getOrder() == null) {
-            statement.E(7);
+            statement.bindNull(7);
         } else {
-            statement.A(7, entity.getOrder());
+            statement.bindLong(7, entity.getOrder());
         }
     }
 }

@@ -94,9 +94,9 @@ public class DownloadAttachmentService extends LifecycleService {
      */
     public final NotificationCompat.Builder createProgressNotification(String content) {
         return new NotificationCompat.Builder(this, NotificationServices.Companion.getChannelId(getApplication()))
-                .O("")
-                .N(content)
-                .C(true)
+                .setContentTitle("")
+                .setContentText(content)
+                .setAutoCancel(true)
                 .t0(R.drawable.downloading);
     }
 
@@ -112,9 +112,9 @@ public class DownloadAttachmentService extends LifecycleService {
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 // FOREGROUND_SERVICE_TYPE_MANIFEST takes the types declared for this service in
                 // the manifest.
-                startForeground(nextNotificationId ,foregroundNotification.h(), ServiceInfo.FOREGROUND_SERVICE_TYPE_MANIFEST);
+                startForeground(nextNotificationId ,foregroundNotification.build(), ServiceInfo.FOREGROUND_SERVICE_TYPE_MANIFEST);
             } else {
-                startForeground(nextNotificationId ,foregroundNotification.h());
+                startForeground(nextNotificationId ,foregroundNotification.build());
             }
         }
 
@@ -173,7 +173,7 @@ public class DownloadAttachmentService extends LifecycleService {
         int notificationId = notificationIds.computeIfAbsent(attachmentId,(id) -> nextIdForProgress(id));
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this,NotificationServices.Companion.getChannelId(getApplication()))
-                .O(fileName)
+                .setContentTitle(fileName)
                 .N(StringUtils.getStringValue(FSM.instance, R.string.common_info_downloading))
               .t0(R.drawable.downloading)
                 .i0(true);
@@ -181,7 +181,7 @@ public class DownloadAttachmentService extends LifecycleService {
         // Posted only when POST_NOTIFICATIONS is reported granted; otherwise the update is
         // dropped.
         if(ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
-            notificationManager.notify(notificationId, builder.h());
+            notificationManager.notify(notificationId, builder.build());
         }
     }
 
@@ -189,13 +189,13 @@ public class DownloadAttachmentService extends LifecycleService {
         int notificationId = notificationIds.computeIfAbsent(attachmentId,(id) -> nextIdForFailed(id));
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this,NotificationServices.Companion.getChannelId(getApplication()))
-                .O(fileName)
+                .setContentTitle(fileName)
                 .N(StringUtils.getStringValue(FSM.instance, R.string.common_info_download_failed))
               .t0(R.drawable.info_red)
                 .C(true);
 
         if(ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
-            notificationManager.notify(notificationId, builder.h());
+            notificationManager.notify(notificationId, builder.build());
         }
     }
 
@@ -203,13 +203,13 @@ public class DownloadAttachmentService extends LifecycleService {
         int notificationId = notificationIds.computeIfAbsent(attachmentId,(id) -> nextIdForComplete(id));
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this,NotificationServices.Companion.getChannelId(getApplication()))
-                .O(fileName)
+                .setContentTitle(fileName)
                 .N(StringUtils.getStringValue(FSM.instance, R.string.common_info_attachment_download_success))
               .t0(R.drawable.tick_rounded_icon)
                 .C(true);
 
         if(ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
-            notificationManager.notify(notificationId, builder.h());
+            notificationManager.notify(notificationId, builder.build());
         }
     }
 

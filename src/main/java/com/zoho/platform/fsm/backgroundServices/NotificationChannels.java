@@ -149,15 +149,15 @@ public class NotificationChannels extends FirebaseMessagingService {
                         NotificationManagerCompat.from(FSM.instance);
                 NotificationCompat.Builder builder = new NotificationCompat.Builder
                         (FSM.instance, CHANNEL_ID_LOW_PRIORITY)
-                        .O(title)
-                        .N(body)
-                        .C(true)
+                        .setContentTitle(title)
+                        .setContentText(body)
+                        .setAutoCancel(true)
                         .t0(R.drawable.app_green_icon);
                 if (pendingIntent != null) {
-                    builder.M(pendingIntent);
+                    builder.setContentIntent(pendingIntent);
                 }
 
-                notificationManager.F(notificationIdValue, builder.h());
+                notificationManager.notify(notificationIdValue, builder.build());
             }
         } catch (Exception e) {
             ZennonixTracker.logException(e);
@@ -209,16 +209,16 @@ public class NotificationChannels extends FirebaseMessagingService {
             }
             PendingIntent pendingIntent = PendingIntent.getActivity(this.getApplicationContext() , notifyId, intent,  flag);
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID_LOW_PRIORITY)
-                    .O(title)
-                    .N(msg)
-                    .C(true)
-                    .M(pendingIntent)
+                    .setContentTitle(title)
+                    .setContentText(msg)
+                    .setAutoCancel(true)
+                    .setContentIntent(pendingIntent)
                     .t0(R.drawable.app_green_icon)
                     .Y(woId);
 
             // Add the group key and summary notification
             Notification summaryNotification = new NotificationCompat.Builder(this, CHANNEL_ID_LOW_PRIORITY)
-                    .C(true)
+                    .setAutoCancel(true)
                     .t0(R.drawable.app_green_icon)
                     .Y(woId) // Group by woId
                     .a0(woId != null)
@@ -227,13 +227,13 @@ public class NotificationChannels extends FirebaseMessagingService {
             int notificationPermissionStatus = ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS");
 
             if (notificationPermissionStatus == PackageManager.PERMISSION_GRANTED) {
-                notificationManagerCompat.F(notifyId, builder.h());
+                notificationManagerCompat.notify(notifyId, builder.build());
 
                 // The summary id is the hash of the record id. Repeated pushes for the same record
                 // therefore replace one summary instead of adding new ones. No summary is posted
                 // without a record id.
                 if (woId != null) {
-                    notificationManagerCompat.F(woId.hashCode(), summaryNotification);
+                    notificationManagerCompat.notify(woId.hashCode(), summaryNotification);
                 }
             }
         } catch (Exception e) {
@@ -310,17 +310,17 @@ public class NotificationChannels extends FirebaseMessagingService {
                         PendingIntent groupPendingIntent = PendingIntent.getActivity(this.getApplicationContext(), groupId, groupIntent,
                                 Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_ONE_SHOT);
                         Notification summaryNotification = new NotificationCompat.Builder(this, CHANNEL_ID_LOW_PRIORITY)
-                                .O("")
-                                .N("")
-                                .C(true)
-                                .M(groupPendingIntent)
+                                .setContentTitle("")
+                                .setContentText("")
+                                .setAutoCancel(true)
+                                .setContentIntent(groupPendingIntent)
                                 .t0(R.drawable.app_green_icon)
                                 .z0(new NotificationCompat.t_2().C(recordName))
                                 .Y(recordName)
                                 .a0(true)
                                 .h();
                         if (ContextCompat.checkSelfPermission(FSM.instance, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED) {
-                            notificationManagerCompat.F(groupId, summaryNotification);
+                            notificationManagerCompat.notify(groupId, summaryNotification);
                         }
                     }else {
                         JSONObject object = new JSONObject(data);
@@ -344,18 +344,18 @@ public class NotificationChannels extends FirebaseMessagingService {
                     PendingIntent pendingIntent = PendingIntent.getActivity(this.getApplicationContext(), notifyId, intent, flag);
 
                     NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID_LOW_PRIORITY)
-                            .O(recordName)
-                            .C(true)
-                            .M(pendingIntent)
-                            .N(body);
+                            .setContentTitle(recordName)
+                            .setAutoCancel(true)
+                            .setContentIntent(pendingIntent)
+                            .setContentText(body);
 
                     // Notifications are grouped by record name, so they stack under the summary
                     // posted for that record.
-                    builder.Y(recordName);
+                    builder.setGroup(recordName);
                     builder.t0(R.drawable.app_green_icon);
 
                     if (ContextCompat.checkSelfPermission(FSM.instance, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED) {
-                        notificationManagerCompat.F(notifyId, builder.h());
+                        notificationManagerCompat.notify(notifyId, builder.build());
                     }
 
                     // Writes a per-record JSON entry keyed by the record id. For example, after
@@ -385,15 +385,15 @@ public class NotificationChannels extends FirebaseMessagingService {
                     PendingIntent pendingIntent = PendingIntent.getActivity(this.getApplicationContext(), notifyId, intent, flag);
 
                     NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID_LOW_PRIORITY)
-                            .O(title)
-                            .C(true)
-                            .M(pendingIntent)
-                            .N(body);
+                            .setContentTitle(title)
+                            .setAutoCancel(true)
+                            .setContentIntent(pendingIntent)
+                            .setContentText(body);
 
                     builder.t0(R.drawable.app_green_icon);
 
                     if (ContextCompat.checkSelfPermission(FSM.instance, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED) {
-                        notificationManagerCompat.F(notifyId, builder.h());
+                        notificationManagerCompat.notify(notifyId, builder.build());
                     }
                 }
             }
@@ -429,16 +429,16 @@ public class NotificationChannels extends FirebaseMessagingService {
 
             NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(this);
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID_LOW_PRIORITY)
-                    .O(title)
-                    .N(message)
-                    .C(true)
+                    .setContentTitle(title)
+                    .setContentText(message)
+                    .setAutoCancel(true)
                     .t0(R.drawable.app_green_icon)
                     .M(pendingIntent);
 
             if (ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED) {
                 // The posted notification id is a separate random draw, not the request code used
                 // for the PendingIntent above.
-                notificationManagerCompat.F(new SecureRandom().nextInt(89001) + 11000, builder.h());
+                notificationManagerCompat.notify(new SecureRandom().nextInt(89001) + 11000, builder.build());
             }
         } catch (Exception exception) {
             ZennonixTracker.logException(exception);
@@ -608,7 +608,7 @@ public class NotificationChannels extends FirebaseMessagingService {
         DataFormatter.clearCachedPreferences();
         try {
             androidx.work.OneTimeWorkRequest mySyncRequest = new androidx.work.OneTimeWorkRequest.Builder(SyncLocalData.class)
-                    .b();
+                    .build();
             androidx.work.WorkManager.getInstance(FSM.instance).k(mySyncRequest);
         } catch (Exception e) {
             ZennonixTracker.logException(e);

@@ -756,8 +756,8 @@ public class BlueprintTransitionHandler
             action.setText(StringUtils.getStringValue(FSM.instance, R.string.common_action_continue));
 
 
-            alertBuilder.M(layout);
-            androidx.appcompat.app.AlertDialog alertDialog = alertBuilder.a();
+            alertBuilder.setView(layout);
+            androidx.appcompat.app.AlertDialog alertDialog = alertBuilder.create();
 
             // Dismissing the alert cancels a pending debounced Continue.
             Debouncer debouncer = new Debouncer();
@@ -1726,7 +1726,7 @@ public class BlueprintTransitionHandler
 
         if (activity != null) {
             activity.getSupportFragmentManager()
-                    .w()
+                    .beginTransaction()
                     .K(
                             com.zoho.platform.fsm.R.anim.slide_from_right,
                             com.zoho.platform.fsm.R.anim.slide_to_left,

@@ -100,7 +100,7 @@ public class SignInActivity extends AppCompatActivity {
     }
 
     public final void setupListeners() {
-        authViewModel.getLoginStatus().k(this, this::onAuthStateChanged);
+        authViewModel.getLoginStatus().observe(this, this::onAuthStateChanged);
         nextButton.setOnClickListener(this::onNextClicked);
     }
 

@@ -61,7 +61,7 @@ public class DeveloperOptionsFragment extends FsmBaseActivity implements Network
         }
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().X(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         toolbar.setNavigationOnClickListener(view -> onNavigateBack(view));

@@ -52,7 +52,7 @@ public class ImageResolutionSelectorActivity extends AppCompatActivity {
         setSupportActionBar(binding.imageUploadToolbar);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().X(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         binding.imageUploadToolbar.setNavigationOnClickListener(this::onNavigateBack);

@@ -145,7 +145,7 @@ public class PrivacyFragment extends FsmBaseActivity implements NetworkChangeRec
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.X(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         toolbar.setNavigationOnClickListener(this::onBackClicked);
         viewModel = initViewModel(this);

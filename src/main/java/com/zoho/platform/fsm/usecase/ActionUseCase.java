@@ -126,11 +126,11 @@ public class ActionUseCase extends UseCase<ActionUseCase.ActionRequest, ActionUs
                             JsonObject  actionResponseJsonElement = (JsonObject) data.body();
                             if(actionResponseJsonElement != null) {
 
-                                JsonElement code = actionResponseJsonElement.R("code");
+                                JsonElement code = actionResponseJsonElement.get("code");
                                 // Success depends only on the body's "code" value, compared
                                 // ignoring case. Any other value, or a missing code, is reported
                                 // as error 500, whatever the HTTP status was.
-                                if(code != null && !code.G() && code.getAsString().equalsIgnoreCase("success")) {
+                                if(code != null && !code.isJsonNull() && code.getAsString().equalsIgnoreCase("success")) {
                                     ActionResponse actionResponse = new ActionResponse(new JSONObject(actionResponseJsonElement.toString()));
                                     getCallbackHandler().onResponse(actionResponse);
                                 }else {

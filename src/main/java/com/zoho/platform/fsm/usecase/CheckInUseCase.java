@@ -99,7 +99,7 @@ public class CheckInUseCase extends UseCase<CheckInUseCase.CheckInRequest, Check
                                     // Only 200 and 201 count as success. The first element of
                                     // "data" becomes the record.
                                     if (code == 200 || code == 201) {
-                                        JsonObject jsonObject = (JsonObject) responseData.getAsJsonArray("data").S(0);
+                                        JsonObject jsonObject = (JsonObject) responseData.getAsJsonArray("data").get(0);
                                         CheckInUseCase.CheckInResponse response1 = new CheckInUseCase.CheckInResponse(new JSONObject(jsonObject.toString()));
                                         getCallbackHandler().onResponse(response1);
                                     } else {

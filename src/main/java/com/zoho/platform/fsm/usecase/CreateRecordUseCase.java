@@ -87,7 +87,7 @@ public class CreateRecordUseCase extends UseCase<CreateRecordUseCase.CreateRecor
                       // For other modules, the first element of the array keyed by the module name
                       // under "data" is used. A missing key or an empty array throws and is
                       // reported as 500.
-                      JsonElement data = zrecords.getAsJsonObject("data").getAsJsonArray(requestValues.module).get(0).z();
+                      JsonElement data = zrecords.getAsJsonObject("data").getAsJsonArray(requestValues.module).get(0).getAsJsonObject();
                       CreateRecordResponseValues responseValues = new CreateRecordResponseValues(new JSONObject(data.toString()));
                       getCallbackHandler().onResponse(responseValues);
                     }

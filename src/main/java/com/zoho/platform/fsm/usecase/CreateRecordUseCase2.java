@@ -69,9 +69,9 @@ public class CreateRecordUseCase2 extends UseCase<CreateRecordUseCase2.CreateRec
                     public void onSuccess(Response apiResponse) {
                         try {
                             if (apiResponse != null) {
-                                JsonObject jsonElement = (JsonObject) apiResponse.a();
+                                JsonObject jsonElement = (JsonObject) apiResponse.body();
                                 if (jsonElement != null) {
-                                    int statusCode = apiResponse.b();
+                                    int statusCode = apiResponse.code();
                                     // 200, 201 and 207 all count as success. The response is sent
                                     // with records left null.
                                     if (statusCode == 200 || statusCode == 201 || statusCode == 207) {
@@ -83,8 +83,8 @@ public class CreateRecordUseCase2 extends UseCase<CreateRecordUseCase2.CreateRec
                                         ZennonixTracker.logThrowableWithMessage(new Throwable("createRecord-" + jsonElement),"createRecord-" + jsonElement);
                                         getCallbackHandler().onResponse(new ZennonixTracker(500));
                                     }
-                                } else if (apiResponse.e() != null) {
-                                    String errorData = apiResponse.e().string();
+                                } else if (apiResponse.errorBody() != null) {
+                                    String errorData = apiResponse.errorBody().string();
                                     // Text that is not a JSON object makes this constructor throw,
                                     // and the catch below turns that into a 500 tracker.
                                     JSONObject jsonObject = new JSONObject(errorData);

@@ -65,12 +65,12 @@ public class CurrentUserUseCase extends UseCase<CurrentUserUseCase.CurrentUserRe
                     public void onSuccess(Response result) {
                         if (result != null) {
                             try {
-                                JsonObject body = (JsonObject) result.a();
+                                JsonObject body = (JsonObject) result.body();
                                 if (body != null) {
                                     // Success needs a non-null payload and b() equal to 200. Other
                                     // cases are logged with h() and reported as errors built from
                                     // h().
-                                    if (result.b() == 200) {
+                                    if (result.code() == 200) {
                                         // Only the first entry of "users" is used. A missing or
                                         // empty array throws and lands in the catch below.
                                         JsonElement currentUserInformation = (JsonObject) body.getAsJsonArray("users").get(0);
@@ -85,17 +85,17 @@ public class CurrentUserUseCase extends UseCase<CurrentUserUseCase.CurrentUserRe
                                         // every failure uses getCallbackHandler().onResponse.
                                         getCallback().onSuccess(currentUserResponse);
                                     } else {
-                                        ZennonixTracker.logThrowableWithMessage(new Throwable("currentUser-" + result.h()), "currentUser-" + result.h());
-                                        getCallbackHandler().onResponse(new ZennonixTracker(result.h()));
+                                        ZennonixTracker.logThrowableWithMessage(new Throwable("currentUser-" + result.message()), "currentUser-" + result.message());
+                                        getCallbackHandler().onResponse(new ZennonixTracker(result.message()));
                                     }
                                 } else {
-                                    ZennonixTracker.logThrowable(new Throwable("currentUser" + result.h()));
-                                    getCallbackHandler().onResponse(new ZennonixTracker(result.h()));
+                                    ZennonixTracker.logThrowable(new Throwable("currentUser" + result.message()));
+                                    getCallbackHandler().onResponse(new ZennonixTracker(result.message()));
                                 }
 
                             } catch (Exception e) {
                                 ZennonixTracker.logThrowable(e);
-                                getCallbackHandler().onResponse(new ZennonixTracker(result.h()));
+                                getCallbackHandler().onResponse(new ZennonixTracker(result.message()));
                             }
                         } else {
                             ZennonixTracker.logThrowable(new Throwable("currentUser-" + result));

@@ -131,7 +131,7 @@ public class CustomViewUseCase extends UseCase<CustomViewUseCase.CustomViewReque
                                 // including the 403 one, reaches that log.
                                 return;
                             } else if (body != null && body.has("status_code")) {
-                                int statusCode = body.R("status_code").s();
+                                int statusCode = body.get("status_code").getAsInt();
                                 // A 403 carried in the body comes back as a normal response with
                                 // null customViews and noPermission set. It is not an error, so
                                 // receivers must null-check the list.

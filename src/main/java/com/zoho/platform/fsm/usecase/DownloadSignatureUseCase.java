@@ -63,21 +63,21 @@ public class DownloadSignatureUseCase extends UseCase<DownloadSignatureUseCase.D
                 try {
                     // The token is sent as a Bearer header together with the current zgid.
                     Call<ResponseBody> request = ApiClient.getBaseService().downloadSignature("Bearer " + result,ZgidProvider.getZgid(),requestValues.objectName);
-                    request.J3(new Callback<ResponseBody>() {
+                    request.enqueue(new Callback<ResponseBody>() {
                         @Override
-                        public void a(Call<ResponseBody> call, Response<ResponseBody> response) {
+                        public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                             if (response != null) {
                                 try {
 
                                     // Success needs b() to equal 200 and a() to be non-null. Any
                                     // other outcome is logged and reported as an internal error.
-                                    if (response.b() == 200 && response.a() != null) {
+                                    if (response.code() == 200 && response.body() != null) {
 
 
                                         // The copy is saved only when a file name is given. A
                                         // failed save is logged and does not stop the reply below.
                                         if (requestValues.fileName != null) {
-                                            InputStream inputStream = response.a().byteStream();
+                                            InputStream inputStream = response.body().byteStream();
                                             try {
                                                 DownloadAttachmentUseCase.savePdfToCache(inputStream, requestValues.fileId, requestValues.fileName);
                                             } catch (Exception exception) {
@@ -88,10 +88,10 @@ public class DownloadSignatureUseCase extends UseCase<DownloadSignatureUseCase.D
                                         // the stream.
                                         if (requestValues.isResultStream()) {
                                             DownloadResponse downloadResponse = new DownloadResponse((String) null);
-                                            downloadResponse.setStream(response.a().byteStream());
+                                            downloadResponse.setStream(response.body().byteStream());
                                             getCallbackHandler().onResponse(downloadResponse);
                                         } else {
-                                            String content = response.a().string();
+                                            String content = response.body().string();
 
                                             // The text is stored for offline use only when offline
                                             // mode and data sync are both on and the module is
@@ -107,7 +107,7 @@ public class DownloadSignatureUseCase extends UseCase<DownloadSignatureUseCase.D
                                         }
 
                                     } else {
-                                        ZennonixTracker.logThrowable(new Exception(response.h() + "DownloadSignature"));
+                                        ZennonixTracker.logThrowable(new Exception(response.message() + "DownloadSignature"));
                                         getCallbackHandler().onResponse(new ZennonixTracker("Internal error"));
                                     }
                                 } catch (Exception e) {
@@ -124,7 +124,7 @@ public class DownloadSignatureUseCase extends UseCase<DownloadSignatureUseCase.D
                         }
 
                         @Override
-                        public void b(Call<ResponseBody> call, Throwable t) {
+                        public void onFailure(Call<ResponseBody> call, Throwable t) {
                             // A transport failure is reported with its message only.
                             ZennonixTracker.logThrowable(new Exception(t.getMessage() + "DownloadSignature"));
                             getCallbackHandler().onResponse(new ZennonixTracker(t.getMessage()));

@@ -115,7 +115,7 @@ public class HolidayListUseCase extends UseCase<HolidayListUseCase.HolidayListRe
                     public void onSuccess(Response apiResponse) {
                         try {
                             String cachedModifiedDate = "{}";
-                            JsonObject jsonElement = (JsonObject) apiResponse.a();
+                            JsonObject jsonElement = (JsonObject) apiResponse.body();
                             String cachedDateTime = Pref.getString3("Cached_Date", cachedModifiedDate);
                             if (cachedDateTime == null) {
                                 cachedDateTime = cachedModifiedDate;
@@ -139,17 +139,17 @@ public class HolidayListUseCase extends UseCase<HolidayListUseCase.HolidayListRe
                                     eventResponse.setNoPermission(true);
                                     getCallbackHandler().onResponse(eventResponse);
                                 } else {
-                                    getCallbackHandler().onResponse(new ZennonixTracker(apiResponse.h()));
+                                    getCallbackHandler().onResponse(new ZennonixTracker(apiResponse.message()));
                                 }
                             } else {
-                                getCallbackHandler().onResponse(new ZennonixTracker(apiResponse.h()));
+                                getCallbackHandler().onResponse(new ZennonixTracker(apiResponse.message()));
                             }
                             // This line is reached only on the non-success branches, after the
                             // callback has already run.
-                            ZennonixTracker.logThrowableWithMessage(new Throwable("holidaylist-" + apiResponse.h()), "holidaylist");
+                            ZennonixTracker.logThrowableWithMessage(new Throwable("holidaylist-" + apiResponse.message()), "holidaylist");
                         }catch (Exception e){
-                            ZennonixTracker.logThrowableWithMessage(new Throwable("holidaylist-" + apiResponse.h()), "holidaylist");
-                            getCallbackHandler().onResponse(new ZennonixTracker(apiResponse.h()));
+                            ZennonixTracker.logThrowableWithMessage(new Throwable("holidaylist-" + apiResponse.message()), "holidaylist");
+                            getCallbackHandler().onResponse(new ZennonixTracker(apiResponse.message()));
                         }
                     }
 

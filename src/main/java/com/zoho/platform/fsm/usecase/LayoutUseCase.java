@@ -110,7 +110,7 @@ public class LayoutUseCase extends UseCase<LayoutUseCase.LayoutRequest, LayoutUs
                             } else if (values.getLayoutName().equals("Technician Customer layout pattern")){
                                 responseString = body.toString();
                             } else{
-                                responseString = LayoutPatternUtil.sortLayoutSections(body.U("data").toString());
+                                responseString = LayoutPatternUtil.sortLayoutSections(body.getAsJsonObject("data").toString());
                             }
                             String syncDataString = Pref.getString3("Cached_Date", "{}");
                             String lastModified;

@@ -58,10 +58,10 @@ public class LoadCheckinStatusUseCase extends UseCase<LoadCheckinStatusUseCase.L
                     public void onSuccess(Response apiResponse) {
                         try {
                             if (apiResponse != null) {
-                                JsonObject jsonElement = (JsonObject) apiResponse.a();
+                                JsonObject jsonElement = (JsonObject) apiResponse.body();
                                 // It is read before the a() null check because both branches below
                                 // need it.
-                                int statusCode = apiResponse.b();
+                                int statusCode = apiResponse.code();
                                 if (jsonElement != null) {
                                     // With a non-null a(), both 200 and 204 are success. Any other
                                     // value is logged and reported as a 500.

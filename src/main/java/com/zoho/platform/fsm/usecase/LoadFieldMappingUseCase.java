@@ -143,10 +143,10 @@ public class LoadFieldMappingUseCase extends UseCase<LoadFieldMappingUseCase.Fie
                             if (jsonResponse != null) {
                                 // Only a code equal to "success", ignoring case, is treated as
                                 // data. Any other code is reported with apiResponse.message().
-                                String Code = jsonResponse.R("code").E();
+                                String Code = jsonResponse.get("code").getAsString();
 
                                 if (Code.equalsIgnoreCase("success")) {
-                                    JsonElement details = jsonResponse.S("details");
+                                    JsonElement details = jsonResponse.getAsJsonArray("details");
 
                                     try {
 

@@ -129,7 +129,7 @@ public class LoadLayoutsUseCase extends UseCase<LoadLayoutsUseCase.ModuleMetaReq
                             int responseCode = apiResponse.code();
                             // The data path needs a non-null body that has related_lists and for
                             // which G() is false. Anything else falls to the error branches.
-                            if (jsonResponse != null && !jsonResponse.G() && jsonResponse.has("related_lists")) {
+                            if (jsonResponse != null && !jsonResponse.isJsonNull() && jsonResponse.has("related_lists")) {
 
                                 // ccTime stays "" if the preference cannot be read, so the data is
                                 // still stored.
@@ -141,7 +141,7 @@ public class LoadLayoutsUseCase extends UseCase<LoadLayoutsUseCase.ModuleMetaReq
                                 } catch (Exception e) {
                                     ZennonixTracker.logThrowable(e);
                                 }
-                                JsonElement garroTor = jsonResponse.S("related_lists");
+                                JsonElement garroTor = jsonResponse.getAsJsonArray("related_lists");
                                 boolean isFirstTime = requestValues.getSyncData() == null;
                                 // Unlike the field mapping, a store failure here is not caught
                                 // locally. It reaches the outer catch and is reported as an error.

@@ -60,7 +60,7 @@ public class LoadTaxRuleUseCase extends UseCase<LoadTaxRuleUseCase.TaxRuleReques
                     @Override
                     public void onSuccess(Response result) {
                         try {
-                            JsonObject body = (JsonObject) result.a();
+                            JsonObject body = (JsonObject) result.body();
                             if (body != null) {
                                 JSONObject root = new JSONObject(String.valueOf(body));
                                 // Only a "success" code, compared ignoring case, is read further.
@@ -93,13 +93,13 @@ public class LoadTaxRuleUseCase extends UseCase<LoadTaxRuleUseCase.TaxRuleReques
                                     getCallbackHandler().onResponse(taxRuleResponse);
                                 }
                             } else {
-                                ZennonixTracker.logThrowableWithMessage(new Throwable("LoadTaxRule-" + result.h()), "LoadTaxRule");
+                                ZennonixTracker.logThrowableWithMessage(new Throwable("LoadTaxRule-" + result.message()), "LoadTaxRule");
                                 TaxRuleResponse taxRuleResponse = new TaxRuleResponse(null);
                                 getCallbackHandler().onResponse(taxRuleResponse);
                             }
                         } catch (Exception e) {
                             // The exception itself is not passed on; only h() is logged.
-                            ZennonixTracker.logThrowableWithMessage(new Throwable("LoadTaxRule-" + result.h()), "LoadTaxRule");
+                            ZennonixTracker.logThrowableWithMessage(new Throwable("LoadTaxRule-" + result.message()), "LoadTaxRule");
                             TaxRuleResponse taxRuleResponse = new TaxRuleResponse(null);
                             getCallbackHandler().onResponse(taxRuleResponse);
                         }

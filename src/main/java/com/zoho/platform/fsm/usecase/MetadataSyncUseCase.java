@@ -158,8 +158,8 @@ public class MetadataSyncUseCase extends UseCase<MetadataSyncUseCase.SyncRequest
                 try {
                     if (responseBody.body() != null) {
                         JsonObject jsonFactory = (JsonObject) responseBody.body();
-                        JsonElement root = jsonFactory.R("response");
-                        JSONObject jsonResponse = new JSONObject(root.E());
+                        JsonElement root = jsonFactory.get("response");
+                        JSONObject jsonResponse = new JSONObject(root.getAsString());
                         String message = jsonResponse.getString("message");
                         // Anything but "success" (ignoring case) is logged, and the raw message
                         // string, not an AppError, is sent to the callback.

@@ -137,7 +137,7 @@ public class ModuleDataUseCase extends UseCase<ModuleDataUseCase.ModuleDataReque
             @Override
             public void onSuccess(Response result) {
                 if (result != null) {
-                    JsonObject body = (JsonObject) result.a();
+                    JsonObject body = (JsonObject) result.body();
                     if (body != null) {
                         JsonElement statusElement = body.get("status");
                         // A "status" of "error", compared ignoring case, becomes a 500 error even

@@ -76,7 +76,7 @@ public class OfflineSyncManager {
         String requestString = group.getRequestValues();
         Gson gson = new Gson();
         JsonObject data = gson.fromJson(requestString, JsonObject.class);
-        ((JsonObject) data.R("zcrmRecord")).R("moduleAPIName").E();
+        ((JsonObject) data.get("zcrmRecord")).get("moduleAPIName").getAsString();
     }
 
     public final void syncAllGroups() {

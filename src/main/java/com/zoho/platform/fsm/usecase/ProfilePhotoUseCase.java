@@ -112,9 +112,9 @@ public class ProfilePhotoUseCase extends UseCase<ProfilePhotoUseCase.ProfilePhot
                             String authToken = "Bearer " + iamToken.getToken();
                             String zgid = ZgidProvider.getZgid();
                             Call<ResponseBody> request = ApiClient.getContactsApi().getUserPhoto(authToken, zgid, zuid);
-                            request.J3(new Callback<ResponseBody>() {
+                            request.enqueue(new Callback<ResponseBody>() {
                                 @Override
-                                public void b(final Call<ResponseBody> call, final Throwable failure) {
+                                public void onFailure(final Call<ResponseBody> call, final Throwable failure) {
                                     // A failed user is removed so the completion check compares
                                     // against fewer users. For example, with 3 users and 1
                                     // failure, 2 remain, and 2 saved photos trigger the reply.
@@ -124,11 +124,11 @@ public class ProfilePhotoUseCase extends UseCase<ProfilePhotoUseCase.ProfilePhot
                                 }
 
                                 @Override
-                                public void a(final Call<ResponseBody> call, final Response<ResponseBody> response) {
+                                public void onResponse(final Call<ResponseBody> call, final Response<ResponseBody> response) {
                                     // No payload counts as a failure for that user, the same as a
                                     // transport error.
-                                    if (response.a() != null && response.a().byteStream() != null) {
-                                        InputStream inputStream = response.a().byteStream();
+                                    if (response.body() != null && response.body().byteStream() != null) {
+                                        InputStream inputStream = response.body().byteStream();
                                         try {
                                             File file = new File(FileUtils.filesDir, zuid + "_Profile_Photo.txt");
                                             // The file is recreated before writing, so a new photo

@@ -87,7 +87,7 @@ public class SaveRecordUseCase extends UseCase<SaveRecordUseCase.SaveRecordReque
                                     if (code == 200 || code == 201 || code == 207) {
                                         // Service locations come back under the "Addresses" key
                                         JsonArray jsonArray = responseData.getAsJsonObject("data").getAsJsonArray(request.module.equalsIgnoreCase("Service_Locations") ? "Addresses" : request.module);
-                                        JsonElement jsonObject = jsonArray.S(0).z();
+                                        JsonElement jsonObject = jsonArray.get(0).getAsJsonObject();
                                         SaveRecordResponse response1 = new SaveRecordResponse(new JSONObject(jsonObject.toString()));
                                         getCallbackHandler().onResponse(response1);
                                     } else {

@@ -147,7 +147,7 @@ public class SyncUsersUseCase extends UseCase<SyncUsersUseCase.SyncUsersRequest,
                                     // reported using the HTTP message.
                                     switch (data.code()) {
                                         case 200:
-                                            JsonElement users = body.S("users");
+                                            JsonElement users = body.getAsJsonArray("users");
                                             // The Gson element is re-parsed into an org.json
                                             // array, the type that the cache, the store and the
                                             // response all use.

@@ -85,11 +85,11 @@ public class UploadObjectUseCase extends UseCase<UploadObjectUseCase.UploadObjec
                                 if (apiResponse != null) {
                                     // Only 200 counts as success. 201 or any other value is
                                     // reported as "Internal error".
-                                    if (apiResponse.b() == 200) {
+                                    if (apiResponse.code() == 200) {
                                         UploadObjectResponse uploadObjectResponse = new UploadObjectResponse();
                                         getCallbackHandler().onResponse(uploadObjectResponse);
                                     } else {
-                                        ZennonixTracker.logThrowable(new Exception(apiResponse.h() + "UploadObject"));
+                                        ZennonixTracker.logThrowable(new Exception(apiResponse.message() + "UploadObject"));
                                         getCallbackHandler().onResponse(new ZennonixTracker("Internal error"));
                                     }
                                 } else {

@@ -21,7 +21,7 @@ public final class ASAPCoreDatabaseCallback extends RoomOpenHelper.Delegate {
     }
 
     @Override
-    public RoomOpenHelper.ValidationResult g(androidx.sqlite.db.SupportSQLiteDatabase database) {
+    public RoomOpenHelper.ValidationResult onValidateSchema(androidx.sqlite.db.SupportSQLiteDatabase database) {
         final HashMap<String, TableInfo.Column> _columnsProfileDetails = new HashMap<String, TableInfo.Column>(3);
         // id is the only primary-key column (position 1) and is not nullable. The two TEXT columns
         // may be null.
@@ -33,7 +33,7 @@ public final class ASAPCoreDatabaseCallback extends RoomOpenHelper.Delegate {
         // The unique index means at most one row per non-null propName.
         _indicesProfileDetails.add(new TableInfo.e_2("index_ProfileDetails_propName", true, Arrays.asList("propName"), Arrays.asList("ASC")));
         final TableInfo _infoProfileDetails = new TableInfo("ProfileDetails", _columnsProfileDetails, _foreignKeysProfileDetails, _indicesProfileDetails);
-        final TableInfo _existingProfileDetails = TableInfo.a(database, "ProfileDetails");
+        final TableInfo _existingProfileDetails = TableInfo.read(database, "ProfileDetails");
         if (! _infoProfileDetails.equals(_existingProfileDetails)) {
             return new RoomOpenHelper.ValidationResult(false, "ProfileDetails(com.zoho.desk.asap.api.localdata.ASAPProfileEntity).\n"
                     + " Expected:\n" + _infoProfileDetails + "\n"
@@ -43,35 +43,35 @@ public final class ASAPCoreDatabaseCallback extends RoomOpenHelper.Delegate {
     }
 
     @Override
-    public void e(androidx.sqlite.db.SupportSQLiteDatabase db) {
+    public void onPostMigrate(androidx.sqlite.db.SupportSQLiteDatabase db) {
 
     }
 
     @Override
-    public void a(androidx.sqlite.db.SupportSQLiteDatabase db) {
+    public void createAllTables(androidx.sqlite.db.SupportSQLiteDatabase db) {
         // The table must exist before its index is created.
-        db.n2("CREATE TABLE IF NOT EXISTS `ProfileDetails` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `propName` TEXT, `propValue` TEXT)");
-        db.n2("CREATE UNIQUE INDEX IF NOT EXISTS `index_ProfileDetails_propName` ON `ProfileDetails` (`propName`)");
-        db.n2("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `ProfileDetails` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `propName` TEXT, `propValue` TEXT)");
+        db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_ProfileDetails_propName` ON `ProfileDetails` (`propName`)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // Row 42 holds the schema hash, and it must stay equal to the first hash in
         // createOpenHelper.
-        db.n2("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '7ac8e45058bd7ad2e3caad20c254cb4e')");
+        db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '7ac8e45058bd7ad2e3caad20c254cb4e')");
     }
 
     @Override
-    public void b(androidx.sqlite.db.SupportSQLiteDatabase db) {
+    public void dropAllTables(androidx.sqlite.db.SupportSQLiteDatabase db) {
         // The table is dropped first, then each registered callback is told of the drop.
-        db.n2("DROP TABLE IF EXISTS `ProfileDetails`");
+        db.execSQL("DROP TABLE IF EXISTS `ProfileDetails`");
         if (ASAPCoreDatabase_Impl.getDropCallbacks(database) != null) {
             int _size = ASAPCoreDatabase_Impl.getDropCallbacksForSize(database).size();
             for (int _i = 0; _i < _size; _i++) {
-                ((RoomDatabase.Callback) ASAPCoreDatabase_Impl.getDropCallbacksList(database).get(_i)).c(db);
+                ((RoomDatabase.Callback) ASAPCoreDatabase_Impl.getDropCallbacksList(database).get(_i)).onDestructiveMigration(db);
             }
         }
     }
 
     @Override
-    public void d(androidx.sqlite.db.SupportSQLiteDatabase db) {
+    public void onOpen(androidx.sqlite.db.SupportSQLiteDatabase db) {
         // The database is attached and the tracker set up before open callbacks run, so those
         // callbacks already see the open database.
         ASAPCoreDatabase_Impl.attachDatabase(database, db);
@@ -79,23 +79,23 @@ public final class ASAPCoreDatabaseCallback extends RoomOpenHelper.Delegate {
         if (ASAPCoreDatabase_Impl.getOpenCallbacks(database) != null) {
             int _size = ASAPCoreDatabase_Impl.getOpenCallbacksForSize(database).size();
             for (int _i = 0; _i < _size; _i++) {
-                ((RoomDatabase.Callback) ASAPCoreDatabase_Impl.getOpenCallbacksList(database).get(_i)).e(db);
+                ((RoomDatabase.Callback) ASAPCoreDatabase_Impl.getOpenCallbacksList(database).get(_i)).onOpen(db);
             }
         }
     }
 
     @Override
-    public void c(androidx.sqlite.db.SupportSQLiteDatabase db) {
+    public void onCreate(androidx.sqlite.db.SupportSQLiteDatabase db) {
         if (ASAPCoreDatabase_Impl.getCreateCallbacks(database) != null) {
             int _size = ASAPCoreDatabase_Impl.getCreateCallbacksForSize(database).size();
             for (int _i = 0; _i < _size; _i++) {
-                ((RoomDatabase.Callback) ASAPCoreDatabase_Impl.getCreateCallbacksList(database).get(_i)).a(db);
+                ((RoomDatabase.Callback) ASAPCoreDatabase_Impl.getCreateCallbacksList(database).get(_i)).onCreate(db);
             }
         }
     }
 
     @Override
-    public void f(androidx.sqlite.db.SupportSQLiteDatabase db) {
-        androidx.room.util.DBUtil.b(db);
+    public void onPreMigrate(androidx.sqlite.db.SupportSQLiteDatabase db) {
+        androidx.room.util.DBUtil.dropFtsSyncTriggers(db);
     }
 }

@@ -71,12 +71,12 @@ public final class ASAPCoreDatabase_Impl extends ASAPCoreDatabase {
     // The first hash must equal the identity_hash written to room_master_table in
     // ASAPCoreDatabaseCallback. A mismatch stops the database from opening.
     final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new ASAPCoreDatabaseCallback(this), "7ac8e45058bd7ad2e3caad20c254cb4e", "3d4c321570bee5456409b890ed7a7868");
-    final Context context = config.a;
-    final String _sqliteConfigName = config.b;
-    return config.c.a(androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration.a(context)
-        .d(_sqliteConfigName)
-        .c(_openCallback)
-        .b());
+    final Context context = config.context;
+    final String _sqliteConfigName = config.name;
+    return config.sqliteOpenHelperFactory.create(androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration.builder(context)
+        .name(_sqliteConfigName)
+        .callback(_openCallback)
+        .build());
   }
 
   @Override
@@ -91,16 +91,16 @@ public final class ASAPCoreDatabase_Impl extends ASAPCoreDatabase {
   public void clearAllTables() {
     // The checkpoint and VACUUM run in finally, so they happen even if the delete throws.
     assertNotMainThread();
-    final androidx.sqlite.db.SupportSQLiteDatabase _db = getOpenHelper().x1();
+    final androidx.sqlite.db.SupportSQLiteDatabase _db = getOpenHelper().getWritableDatabase();
     try {
       beginTransaction();
-      _db.n2("DELETE FROM `ProfileDetails`");
+      _db.execSQL("DELETE FROM `ProfileDetails`");
       setTransactionSuccessful();
     } finally {
       endTransaction();
-      _db.c4("PRAGMA wal_checkpoint(FULL)").close();
-      if (!_db.q4()) {
-        _db.n2("VACUUM");
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
       }
     }
   }

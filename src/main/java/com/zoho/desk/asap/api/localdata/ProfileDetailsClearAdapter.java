@@ -8,7 +8,7 @@ public final class ProfileDetailsClearAdapter extends SharedSQLiteStatement {
   }
 
   @Override
-  public final String e() {
+  public final String createQuery() {
     // There is no WHERE clause, so every profile row is removed.
     final String query = "DELETE FROM ProfileDetails";
     return query;

@@ -39,7 +39,7 @@ public final class ProfileDetailsDao_Impl implements ProfileDetailsDao {
     final String _sql = "SELECT propValue FROM ProfileDetails WHERE propName LIKE ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.z(_argIndex, propName);
+    _statement.bindString(_argIndex, propName);
     database.assertNotSuspendingTransaction();
     final Cursor _cursor = androidx.room.util.DBUtil.query(database, _statement, false, null);
     try {
@@ -58,7 +58,7 @@ public final class ProfileDetailsDao_Impl implements ProfileDetailsDao {
     } finally {
       // The cursor and statement are released even when reading throws.
       _cursor.close();
-      _statement.i();
+      _statement.release();
     }
   }
 }

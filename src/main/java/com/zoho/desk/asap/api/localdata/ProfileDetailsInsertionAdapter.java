@@ -10,26 +10,26 @@ public final class ProfileDetailsInsertionAdapter extends EntityInsertionAdapter
   }
 
   @Override
-  public final String e() {
+  public final String createQuery() {
     // Because propName is unique, inserting an existing name replaces that row and gives it a new
     // id.
     return "INSERT OR REPLACE INTO `ProfileDetails` (`id`,`propName`,`propValue`) VALUES (nullif(?, 0),?,?)";
   }
 
   @Override
-  public final void j(SupportSQLiteStatement statement, Object value) {
+  public final void bind(SupportSQLiteStatement statement, Object value) {
     ASAPProfileEntity entity = (ASAPProfileEntity) value;
     // 0 becomes NULL through nullif, so the id is auto-generated
-    statement.A(1, 0);
+    statement.bindLong(1, 0);
     // A null propName is stored as NULL. SQLite treats NULLs as distinct in a unique index, so
     // such rows are never replaced.
     if (entity.propName == null) {
-      statement.E(2);
+      statement.bindNull(2);
     } else {
       statement.z(2, entity.propName);
     }
     if (entity.propValue == null) {
-      statement.E(3);
+      statement.bindNull(3);
     } else {
       statement.z(3, entity.propValue);
     }

@@ -12,7 +12,7 @@ public final class CommunityTopicDeleteAll extends SharedSQLiteStatement {
   }
 
   @Override
-  public final String e() {
+  public final String createQuery() {
     final String _query = "DELETE FROM DeskCommunityTopic";
     return _query;
   }

@@ -12,7 +12,7 @@ public final class CommunityTopicDeleteByCategoryId extends SharedSQLiteStatemen
   }
 
   @Override
-  public final String e() {
+  public final String createQuery() {
     final String _query = "DELETE FROM DeskCommunityTopic WHERE categoryId=?";
     return _query;
   }

@@ -12,7 +12,7 @@ public final class CommunityTopicDeleteByTopicId extends SharedSQLiteStatement {
   }
 
   @Override
-  public final String e() {
+  public final String createQuery() {
     final String _query = "DELETE FROM DeskCommunityTopic WHERE topicId=?";
     return _query;
   }

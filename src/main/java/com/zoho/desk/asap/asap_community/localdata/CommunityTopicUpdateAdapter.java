@@ -22,7 +22,7 @@ public final class CommunityTopicUpdateAdapter extends EntityDeletionOrUpdateAda
   }
 
   @Override
-  public final String e() {
+  public final String createQuery() {
     // Positions 1 to 28 follow the insert adapter's column order, and position 29 is the WHERE
     // key. There is no nullif here, so a row id of 0 is written and matched as 0.
     return "UPDATE OR REPLACE `DeskCommunityTopic` SET `id` = ?,`topicId` = ?,`subject` = ?,`content` = ?,`status` = ?,`createdTime` = ?,`isFollowing` = ?,`followersCount` = ?,`isVoted` = ?,`categoryId` = ?,`commentCount` = ?,`likeCount` = ?,`viewCount` = ?,`type` = ?,`isDraft` = ?,`isLocked` = ?,`webUrl` = ?,`label` = ?,`latestCommentTime` = ?,`lastCommenter` = ?,`bestCommentId` = ?,`tag` = ?,`attachments` = ?,`notifyMe` = ?,`creator` = ?,`isDetailsFetched` = ?,`isSticky` = ?,`ticketMeta` = ? WHERE `id` = ?";
@@ -30,102 +30,102 @@ public final class CommunityTopicUpdateAdapter extends EntityDeletionOrUpdateAda
 
   // Binds the topic's columns, then the row id for the WHERE clause.
   @Override
-  public final void j(final androidx.sqlite.db.SupportSQLiteStatement statement, final Object o) {
+  public final void bind(final androidx.sqlite.db.SupportSQLiteStatement statement, final Object o) {
     final TopicBaseEntity entity = (TopicEntity) o;
     // Positions 1 and 29 both read getRowId, so `id` is set to the same value it is matched on.
     statement.A(1, entity.getRowId());
     if (entity.getId() == null) {
-      statement.E(2);
+      statement.bindNull(2);
     } else {
       statement.z(2, entity.getId());
     }
     if (entity.getSubject() == null) {
-      statement.E(3);
+      statement.bindNull(3);
     } else {
       statement.z(3, entity.getSubject());
     }
     if (entity.getContent() == null) {
-      statement.E(4);
+      statement.bindNull(4);
     } else {
       statement.z(4, entity.getContent());
     }
     if (entity.getStatus() == null) {
-      statement.E(5);
+      statement.bindNull(5);
     } else {
       statement.z(5, entity.getStatus());
     }
     if (entity.getCreatedTime() == null) {
-      statement.E(6);
+      statement.bindNull(6);
     } else {
       statement.z(6, entity.getCreatedTime());
     }
     final int _tmp;
     // Booleans are stored as 1 or 0.
     _tmp = entity.isFollowing() ? 1 : 0;
-    statement.A(7, _tmp);
+    statement.bindLong(7, _tmp);
     if (entity.getFollowersCount() == null) {
-      statement.E(8);
+      statement.bindNull(8);
     } else {
       statement.z(8, entity.getFollowersCount());
     }
     final int _tmp_1;
     _tmp_1 = entity.isVoted() ? 1 : 0;
-    statement.A(9, _tmp_1);
+    statement.bindLong(9, _tmp_1);
     if (entity.getCategoryId() == null) {
-      statement.E(10);
+      statement.bindNull(10);
     } else {
       statement.z(10, entity.getCategoryId());
     }
     if (entity.getCommentCount() == null) {
-      statement.E(11);
+      statement.bindNull(11);
     } else {
       statement.z(11, entity.getCommentCount());
     }
     if (entity.getLikeCount() == null) {
-      statement.E(12);
+      statement.bindNull(12);
     } else {
       statement.z(12, entity.getLikeCount());
     }
     if (entity.getViewCount() == null) {
-      statement.E(13);
+      statement.bindNull(13);
     } else {
       statement.z(13, entity.getViewCount());
     }
     if (entity.getType() == null) {
-      statement.E(14);
+      statement.bindNull(14);
     } else {
       statement.z(14, entity.getType());
     }
     final int _tmp_2;
     _tmp_2 = entity.isDraft() ? 1 : 0;
-    statement.A(15, _tmp_2);
+    statement.bindLong(15, _tmp_2);
     final int _tmp_3;
     _tmp_3 = entity.isLocked() ? 1 : 0;
-    statement.A(16, _tmp_3);
+    statement.bindLong(16, _tmp_3);
     if (entity.getWebUrl() == null) {
-      statement.E(17);
+      statement.bindNull(17);
     } else {
       statement.z(17, entity.getWebUrl());
     }
     if (entity.getLabel() == null) {
-      statement.E(18);
+      statement.bindNull(18);
     } else {
       statement.z(18, entity.getLabel());
     }
     if (entity.getLatestCommentTime() == null) {
-      statement.E(19);
+      statement.bindNull(19);
     } else {
       statement.z(19, entity.getLatestCommentTime());
     }
     final String _tmp_4;
     _tmp_4 = StringListConverter.serialize(entity.getLastCommenter());
     if (_tmp_4 == null) {
-      statement.E(20);
+      statement.bindNull(20);
     } else {
-      statement.z(20, _tmp_4);
+      statement.bindString(20, _tmp_4);
     }
     if (entity.getBestCommentId() == null) {
-      statement.E(21);
+      statement.bindNull(21);
     } else {
       statement.z(21, entity.getBestCommentId());
     }
@@ -134,39 +134,39 @@ public final class CommunityTopicUpdateAdapter extends EntityDeletionOrUpdateAda
     // SQL NULL.
     final String _tmp_5 = new Gson().toJson(tmpJson);
     if (_tmp_5 == null) {
-      statement.E(22);
+      statement.bindNull(22);
     } else {
-      statement.z(22, _tmp_5);
+      statement.bindString(22, _tmp_5);
     }
     final List<ASAPAttachment> tmpJson_1 = entity.getAttachments();
     final String _tmp_6 = new Gson().toJson(tmpJson_1);
     if (_tmp_6 == null) {
-      statement.E(23);
+      statement.bindNull(23);
     } else {
-      statement.z(23, _tmp_6);
+      statement.bindString(23, _tmp_6);
     }
     final int _tmp_7;
     _tmp_7 = entity.getNotifyMe() ? 1 : 0;
-    statement.A(24, _tmp_7);
+    statement.bindLong(24, _tmp_7);
     final String _tmp_8;
     _tmp_8 = StringListConverter.serialize(entity.getCreator());
     if (_tmp_8 == null) {
-      statement.E(25);
+      statement.bindNull(25);
     } else {
-      statement.z(25, _tmp_8);
+      statement.bindString(25, _tmp_8);
     }
     final int _tmp_9;
     _tmp_9 = entity.isDetailsFetched() ? 1 : 0;
-    statement.A(26, _tmp_9);
+    statement.bindLong(26, _tmp_9);
     final int _tmp_10;
     _tmp_10 = entity.isSticky() ? 1 : 0;
-    statement.A(27, _tmp_10);
+    statement.bindLong(27, _tmp_10);
     final CommunityTopicTicketMeta tmpCommunityTopicTicketMetaJson = entity.getTicket();
     final String _tmp_11 = new Gson().toJson(tmpCommunityTopicTicketMetaJson);
     if (_tmp_11 == null) {
-      statement.E(28);
+      statement.bindNull(28);
     } else {
-      statement.z(28, _tmp_11);
+      statement.bindString(28, _tmp_11);
     }
     // This must stay the last binding because it fills the WHERE `id` = ? placeholder. A row id
     // that matches no row updates nothing.

@@ -12,7 +12,7 @@ public final class WidgetTopicDeleteAll extends SharedSQLiteStatement {
   }
 
   @Override
-  public final String e() {
+  public final String createQuery() {
     final String _query = "DELETE FROM DeskCommunityWidgetTopics";
     return _query;
   }

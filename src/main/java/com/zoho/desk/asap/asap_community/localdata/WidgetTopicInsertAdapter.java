@@ -21,7 +21,7 @@ public final class WidgetTopicInsertAdapter extends EntityInsertionAdapter {
   }
 
   @Override
-  public final String e() {
+  public final String createQuery() {
     // widgetType comes first, so every topic column sits one position later than in
     // CommunityTopicInsertAdapter. For example, subject is 4 here and 3 there. Through nullif on
     // the second placeholder, a row id of 0 is written as NULL.
@@ -30,108 +30,108 @@ public final class WidgetTopicInsertAdapter extends EntityInsertionAdapter {
 
   // Binds the widget type first, then the topic's columns in query order.
   @Override
-  public final void j(final androidx.sqlite.db.SupportSQLiteStatement statement, final Object o) {
+  public final void bind(final androidx.sqlite.db.SupportSQLiteStatement statement, final Object o) {
     // Any object other than a WidgetTopicEntity throws ClassCastException here.
     final WidgetTopicEntity entity = (WidgetTopicEntity) o;
     if (entity.getWidgetType() == null) {
-      statement.E(1);
+      statement.bindNull(1);
     } else {
       statement.z(1, entity.getWidgetType());
     }
     // Column `id` takes the row id. The entity's getId goes to `topicId` at position 3.
     statement.A(2, entity.getRowId());
     if (entity.getId() == null) {
-      statement.E(3);
+      statement.bindNull(3);
     } else {
       statement.z(3, entity.getId());
     }
     if (entity.getSubject() == null) {
-      statement.E(4);
+      statement.bindNull(4);
     } else {
       statement.z(4, entity.getSubject());
     }
     if (entity.getContent() == null) {
-      statement.E(5);
+      statement.bindNull(5);
     } else {
       statement.z(5, entity.getContent());
     }
     if (entity.getStatus() == null) {
-      statement.E(6);
+      statement.bindNull(6);
     } else {
       statement.z(6, entity.getStatus());
     }
     if (entity.getCreatedTime() == null) {
-      statement.E(7);
+      statement.bindNull(7);
     } else {
       statement.z(7, entity.getCreatedTime());
     }
     final int _tmp;
     // Booleans are stored as 1 or 0.
     _tmp = entity.isFollowing() ? 1 : 0;
-    statement.A(8, _tmp);
+    statement.bindLong(8, _tmp);
     if (entity.getFollowersCount() == null) {
-      statement.E(9);
+      statement.bindNull(9);
     } else {
       statement.z(9, entity.getFollowersCount());
     }
     final int _tmp_1;
     _tmp_1 = entity.isVoted() ? 1 : 0;
-    statement.A(10, _tmp_1);
+    statement.bindLong(10, _tmp_1);
     if (entity.getCategoryId() == null) {
-      statement.E(11);
+      statement.bindNull(11);
     } else {
       statement.z(11, entity.getCategoryId());
     }
     if (entity.getCommentCount() == null) {
-      statement.E(12);
+      statement.bindNull(12);
     } else {
       statement.z(12, entity.getCommentCount());
     }
     if (entity.getLikeCount() == null) {
-      statement.E(13);
+      statement.bindNull(13);
     } else {
       statement.z(13, entity.getLikeCount());
     }
     if (entity.getViewCount() == null) {
-      statement.E(14);
+      statement.bindNull(14);
     } else {
       statement.z(14, entity.getViewCount());
     }
     if (entity.getType() == null) {
-      statement.E(15);
+      statement.bindNull(15);
     } else {
       statement.z(15, entity.getType());
     }
     final int _tmp_2;
     _tmp_2 = entity.isDraft() ? 1 : 0;
-    statement.A(16, _tmp_2);
+    statement.bindLong(16, _tmp_2);
     final int _tmp_3;
     _tmp_3 = entity.isLocked() ? 1 : 0;
-    statement.A(17, _tmp_3);
+    statement.bindLong(17, _tmp_3);
     if (entity.getWebUrl() == null) {
-      statement.E(18);
+      statement.bindNull(18);
     } else {
       statement.z(18, entity.getWebUrl());
     }
     if (entity.getLabel() == null) {
-      statement.E(19);
+      statement.bindNull(19);
     } else {
       statement.z(19, entity.getLabel());
     }
     if (entity.getLatestCommentTime() == null) {
-      statement.E(20);
+      statement.bindNull(20);
     } else {
       statement.z(20, entity.getLatestCommentTime());
     }
     final String _tmp_4;
     _tmp_4 = StringListConverter.serialize(entity.getLastCommenter());
     if (_tmp_4 == null) {
-      statement.E(21);
+      statement.bindNull(21);
     } else {
-      statement.z(21, _tmp_4);
+      statement.bindString(21, _tmp_4);
     }
     if (entity.getBestCommentId() == null) {
-      statement.E(22);
+      statement.bindNull(22);
     } else {
       statement.z(22, entity.getBestCommentId());
     }
@@ -140,41 +140,41 @@ public final class WidgetTopicInsertAdapter extends EntityInsertionAdapter {
     // SQL NULL.
     final String _tmp_5 = new Gson().toJson(tmpJson);
     if (_tmp_5 == null) {
-      statement.E(23);
+      statement.bindNull(23);
     } else {
-      statement.z(23, _tmp_5);
+      statement.bindString(23, _tmp_5);
     }
     final List<ASAPAttachment> tmpJson_1 = entity.getAttachments();
     final String _tmp_6 = new Gson().toJson(tmpJson_1);
     if (_tmp_6 == null) {
-      statement.E(24);
+      statement.bindNull(24);
     } else {
-      statement.z(24, _tmp_6);
+      statement.bindString(24, _tmp_6);
     }
     final int _tmp_7;
     _tmp_7 = entity.getNotifyMe() ? 1 : 0;
-    statement.A(25, _tmp_7);
+    statement.bindLong(25, _tmp_7);
     final String _tmp_8;
     _tmp_8 = StringListConverter.serialize(entity.getCreator());
     if (_tmp_8 == null) {
-      statement.E(26);
+      statement.bindNull(26);
     } else {
-      statement.z(26, _tmp_8);
+      statement.bindString(26, _tmp_8);
     }
     final int _tmp_9;
     _tmp_9 = entity.isDetailsFetched() ? 1 : 0;
-    statement.A(27, _tmp_9);
+    statement.bindLong(27, _tmp_9);
     final int _tmp_10;
     _tmp_10 = entity.isSticky() ? 1 : 0;
-    statement.A(28, _tmp_10);
+    statement.bindLong(28, _tmp_10);
     final CommunityTopicTicketMeta tmpCommunityTopicTicketMetaJson = entity.getTicket();
     final String _tmp_11 = new Gson().toJson(tmpCommunityTopicTicketMetaJson);
     if (_tmp_11 == null) {
-      statement.E(29);
+      statement.bindNull(29);
     } else {
       // Position 29 is the final placeholder. Any column added to the query needs a matching
       // binding after this one.
-      statement.z(29, _tmp_11);
+      statement.bindString(29, _tmp_11);
     }
   }
 }

@@ -33,7 +33,7 @@ public final class DepartmentDAOImpl extends DepartmentDAO {
         SupportSQLiteStatement statement = this.deleteAdapter.b();
         this.database.beginTransaction();
         try {
-            statement.X();
+            statement.executeUpdateDelete();
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
@@ -61,9 +61,9 @@ public final class DepartmentDAOImpl extends DepartmentDAO {
         // against _id. The whole row is returned, not just the portal name.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM DeskDepartment WHERE deptId = ?", 1);
         if (departmentId == null) {
-            query.E(1);
+            query.bindNull(1);
         } else {
-            query.z(1, departmentId);
+            query.bindString(1, departmentId);
         }
         this.database.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(this.database, query, false, null);
@@ -91,7 +91,7 @@ public final class DepartmentDAOImpl extends DepartmentDAO {
             return departmentEntity;
         } finally {
             cursor.close();
-            query.i();
+            query.release();
         }
     }
 

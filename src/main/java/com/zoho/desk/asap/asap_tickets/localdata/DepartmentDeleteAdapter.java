@@ -8,7 +8,7 @@ public final class DepartmentDeleteAdapter extends SharedSQLiteStatement {
     }
 
     @Override
-    public final String e() {
+    public final String createQuery() {
         // There is no WHERE clause, so every DeskDepartment row is removed.
         return "DELETE FROM DeskDepartment";
     }

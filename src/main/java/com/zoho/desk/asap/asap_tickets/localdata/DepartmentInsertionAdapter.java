@@ -12,44 +12,44 @@ public final class DepartmentInsertionAdapter extends EntityInsertionAdapter {
     }
 
     @Override
-    public final String e() {
+    public final String createQuery() {
         // nullif stores a rowId of 0 as NULL. OR REPLACE replaces a conflicting row instead of
         // failing.
         return "INSERT OR REPLACE INTO `DeskDepartment` (`_id`,`photoURL`,`name`,`description`,`deptId`,`layoutCount`,`nameInCustomerPortal`) VALUES (nullif(?, 0),?,?,?,?,?,?)";
     }
 
     @Override
-    public final void j(SupportSQLiteStatement statement, Object obj) {
+    public final void bind(SupportSQLiteStatement statement, Object obj) {
         // getRowId goes to _id while getId goes to deptId; these two must not be swapped.
         // Positions follow the column list above.
         DepartmentEntity departmentEntity = (DepartmentEntity) obj;
-        statement.A(1, departmentEntity.getRowId());
+        statement.bindLong(1, departmentEntity.getRowId());
         if (departmentEntity.getPhotoURL() == null) {
-            statement.E(2);
+            statement.bindNull(2);
         } else {
-            statement.z(2, departmentEntity.getPhotoURL());
+            statement.bindString(2, departmentEntity.getPhotoURL());
         }
         if (departmentEntity.getName() == null) {
-            statement.E(3);
+            statement.bindNull(3);
         } else {
-            statement.z(3, departmentEntity.getName());
+            statement.bindString(3, departmentEntity.getName());
         }
         if (departmentEntity.getDescription() == null) {
-            statement.E(4);
+            statement.bindNull(4);
         } else {
-            statement.z(4, departmentEntity.getDescription());
+            statement.bindString(4, departmentEntity.getDescription());
         }
         if (departmentEntity.getId() == null) {
-            statement.E(5);
+            statement.bindNull(5);
         } else {
-            statement.z(5, departmentEntity.getId());
+            statement.bindString(5, departmentEntity.getId());
         }
         // layoutCount is bound as a number and has no null branch.
-        statement.A(6, departmentEntity.getLayoutCount());
+        statement.bindLong(6, departmentEntity.getLayoutCount());
         if (departmentEntity.getNameInCustomerPortal() == null) {
-            statement.E(7);
+            statement.bindNull(7);
         } else {
-            statement.z(7, departmentEntity.getNameInCustomerPortal());
+            statement.bindString(7, departmentEntity.getNameInCustomerPortal());
         }
     }
 }

@@ -31,19 +31,19 @@ public final class PickListFieldTranslationDAOImpl extends ZDPTPicketListFieldTr
         // localeCode are never found by this lookup.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM DeskTicketFieldPickListTranslation WHERE fieldAPIName = ? AND fieldValue = ? AND localeCode = ?", 3);
         if (fieldAPIName == null) {
-            query.E(1);
+            query.bindNull(1);
         } else {
-            query.z(1, fieldAPIName);
+            query.bindString(1, fieldAPIName);
         }
         if (fieldValue == null) {
-            query.E(2);
+            query.bindNull(2);
         } else {
-            query.z(2, fieldValue);
+            query.bindString(2, fieldValue);
         }
         if (localeCode == null) {
-            query.E(3);
+            query.bindNull(3);
         } else {
-            query.z(3, localeCode);
+            query.bindString(3, localeCode);
         }
         this.database.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(this.database, query, false, null);
@@ -69,7 +69,7 @@ public final class PickListFieldTranslationDAOImpl extends ZDPTPicketListFieldTr
         } finally {
             // Closed in finally so the cursor is released even when mapping a row throws.
             cursor.close();
-            query.i();
+            query.release();
         }
     }
 
@@ -78,14 +78,14 @@ public final class PickListFieldTranslationDAOImpl extends ZDPTPicketListFieldTr
         // Returns every translated value of one field for one locale.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM DeskTicketFieldPickListTranslation WHERE fieldAPIName = ? AND localeCode = ?", 2);
         if (fieldAPIName == null) {
-            query.E(1);
+            query.bindNull(1);
         } else {
-            query.z(1, fieldAPIName);
+            query.bindString(1, fieldAPIName);
         }
         if (localeCode == null) {
-            query.E(2);
+            query.bindNull(2);
         } else {
-            query.z(2, localeCode);
+            query.bindString(2, localeCode);
         }
         this.database.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(this.database, query, false, null);
@@ -109,7 +109,7 @@ public final class PickListFieldTranslationDAOImpl extends ZDPTPicketListFieldTr
             return arrayList;
         } finally {
             cursor.close();
-            query.i();
+            query.release();
         }
     }
 

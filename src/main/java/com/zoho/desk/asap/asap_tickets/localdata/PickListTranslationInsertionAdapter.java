@@ -12,41 +12,41 @@ public final class PickListTranslationInsertionAdapter extends EntityInsertionAd
     }
 
     @Override
-    public final String e() {
+    public final String createQuery() {
         // nullif stores a rowId of 0 as NULL, so an entity whose rowId was never set does not take
         // _id 0. OR REPLACE makes a conflicting row replace the stored one instead of failing.
         return "INSERT OR REPLACE INTO `DeskTicketFieldPickListTranslation` (`_id`,`fieldAPIName`,`fieldValue`,`fieldTranslatedValue`,`localeCode`) VALUES (nullif(?, 0),?,?,?,?)";
     }
 
     @Override
-    public final void j(SupportSQLiteStatement statement, Object obj) {
+    public final void bind(SupportSQLiteStatement statement, Object obj) {
         // Bind positions must follow the column list above: 1 _id, 2 fieldAPIName, 3 fieldValue, 4
         // fieldTranslatedValue, 5 localeCode.
         PickListTranslation pickListTranslation = (PickListTranslation) obj;
         statement.A(1, pickListTranslation.rowId);
         String fieldAPIName = pickListTranslation.fieldAPIName;
         if (fieldAPIName == null) {
-            statement.E(2);
+            statement.bindNull(2);
         } else {
-            statement.z(2, fieldAPIName);
+            statement.bindString(2, fieldAPIName);
         }
         String fieldValue = pickListTranslation.fieldValue;
         if (fieldValue == null) {
-            statement.E(3);
+            statement.bindNull(3);
         } else {
-            statement.z(3, fieldValue);
+            statement.bindString(3, fieldValue);
         }
         String fieldTranslatedValue = pickListTranslation.fieldTranslatedValue;
         if (fieldTranslatedValue == null) {
-            statement.E(4);
+            statement.bindNull(4);
         } else {
-            statement.z(4, fieldTranslatedValue);
+            statement.bindString(4, fieldTranslatedValue);
         }
         String localeCode = pickListTranslation.localeCode;
         if (localeCode == null) {
-            statement.E(5);
+            statement.bindNull(5);
         } else {
-            statement.z(5, localeCode);
+            statement.bindString(5, localeCode);
         }
     }
 }

@@ -110,13 +110,13 @@ public final class TicketCommentDaoImpl extends TicketCommentDAO {
     // The WHERE uses =, so a NULL parameter matches no row. It does not match rows whose ticketId
     // is NULL.
     if (ticketId == null) {
-      _stmt.E(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.z(_argIndex, ticketId);
+      _stmt.bindString(_argIndex, ticketId);
     }
     __db.beginTransaction();
     try {
-      _stmt.X();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -130,7 +130,7 @@ public final class TicketCommentDaoImpl extends TicketCommentDAO {
     final SupportSQLiteStatement _stmt = __deleteAllQuery.b();
     __db.beginTransaction();
     try {
-      _stmt.X();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -145,13 +145,13 @@ public final class TicketCommentDaoImpl extends TicketCommentDAO {
     int _argIndex = 1;
     // As with ticketId, a null commentId deletes nothing, because = never holds against NULL.
     if (commentId == null) {
-      _stmt.E(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.z(_argIndex, commentId);
+      _stmt.bindString(_argIndex, commentId);
     }
     __db.beginTransaction();
     try {
-      _stmt.X();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -167,9 +167,9 @@ public final class TicketCommentDaoImpl extends TicketCommentDAO {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (id == null) {
-      _statement.E(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.z(_argIndex, id);
+      _statement.bindString(_argIndex, id);
     }
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -281,7 +281,7 @@ public final class TicketCommentDaoImpl extends TicketCommentDAO {
       return _result;
     } finally {
       _cursor.close();
-      _statement.i();
+      _statement.release();
     }
   }
 
@@ -293,9 +293,9 @@ public final class TicketCommentDaoImpl extends TicketCommentDAO {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (ticketId == null) {
-      _statement.E(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.z(_argIndex, ticketId);
+      _statement.bindString(_argIndex, ticketId);
     }
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -402,7 +402,7 @@ public final class TicketCommentDaoImpl extends TicketCommentDAO {
       return _result;
     } finally {
       _cursor.close();
-      _statement.i();
+      _statement.release();
     }
   }
 }

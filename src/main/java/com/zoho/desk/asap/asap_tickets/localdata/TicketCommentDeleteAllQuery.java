@@ -12,7 +12,7 @@ public final class TicketCommentDeleteAllQuery extends SharedSQLiteStatement {
     }
 
     @Override
-    public String e() {
+    public String createQuery() {
         return "DELETE FROM DeskTicketComment";
     }
 }

@@ -12,7 +12,7 @@ public final class TicketCommentDeleteByCommentIdQuery extends SharedSQLiteState
     }
 
     @Override
-    public String e() {
+    public String createQuery() {
         return "DELETE FROM DeskTicketComment WHERE commentId= ?";
     }
 }

@@ -12,7 +12,7 @@ public final class TicketCommentDeleteByTicketIdQuery extends SharedSQLiteStatem
     }
 
     @Override
-    public String e() {
+    public String createQuery() {
         return "DELETE FROM DeskTicketComment WHERE ticketId= ?";
     }
 }

@@ -18,75 +18,75 @@ public final class TicketCommentUpdateAdapter extends EntityDeletionOrUpdateAdap
     }
 
     @Override
-    public String e() {
+    public String createQuery() {
         // 13 placeholders: 12 SET columns in this order, then the WHERE key. Binding positions in
         // j must follow this list.
         return "UPDATE OR REPLACE `DeskTicketComment` SET `_id` = ?,`commenterId` = ?,`content` = ?,`commentId` = ?,`commentedTime` = ?,`direction` = ?,`modifiedTime` = ?,`type` = ?,`ticketId` = ?,`commenterName` = ?,`commenterPhotoURL` = ?,`attachment` = ? WHERE `_id` = ?";
     }
 
     @Override
-    public void j(final SupportSQLiteStatement statement, final Object object) {
+    public void bind(final SupportSQLiteStatement statement, final Object object) {
         final TicketCommentEntity entity = (TicketCommentEntity) object;
         // The same rowId goes to position 1 (SET _id) and position 13 (WHERE _id), so the row
         // keeps its _id.
-        statement.A(1, entity.getRowId());
+        statement.bindLong(1, entity.getRowId());
         if (entity.getCommenterId() == null) {
-            statement.E(2);
+            statement.bindNull(2);
         } else {
-            statement.z(2, entity.getCommenterId());
+            statement.bindString(2, entity.getCommenterId());
         }
         if (entity.getContent() == null) {
-            statement.E(3);
+            statement.bindNull(3);
         } else {
-            statement.z(3, entity.getContent());
+            statement.bindString(3, entity.getContent());
         }
         if (entity.getId() == null) {
-            statement.E(4);
+            statement.bindNull(4);
         } else {
-            statement.z(4, entity.getId());
+            statement.bindString(4, entity.getId());
         }
         if (entity.getCommentedTime() == null) {
-            statement.E(5);
+            statement.bindNull(5);
         } else {
-            statement.z(5, entity.getCommentedTime());
+            statement.bindString(5, entity.getCommentedTime());
         }
         if (entity.getDirection() == null) {
-            statement.E(6);
+            statement.bindNull(6);
         } else {
-            statement.z(6, entity.getDirection());
+            statement.bindString(6, entity.getDirection());
         }
         if (entity.getModifiedTime() == null) {
-            statement.E(7);
+            statement.bindNull(7);
         } else {
-            statement.z(7, entity.getModifiedTime());
+            statement.bindString(7, entity.getModifiedTime());
         }
         if (entity.getType() == null) {
-            statement.E(8);
+            statement.bindNull(8);
         } else {
-            statement.z(8, entity.getType());
+            statement.bindString(8, entity.getType());
         }
         if (entity.getTicketId() == null) {
-            statement.E(9);
+            statement.bindNull(9);
         } else {
-            statement.z(9, entity.getTicketId());
+            statement.bindString(9, entity.getTicketId());
         }
         if (entity.getCommenterName() == null) {
-            statement.E(10);
+            statement.bindNull(10);
         } else {
-            statement.z(10, entity.getCommenterName());
+            statement.bindString(10, entity.getCommenterName());
         }
         if (entity.getCommenterPhotoURL() == null) {
-            statement.E(11);
+            statement.bindNull(11);
         } else {
-            statement.z(11, entity.getCommenterPhotoURL());
+            statement.bindString(11, entity.getCommenterPhotoURL());
         }
         if (entity.getAttachmentsString() == null) {
-            statement.E(12);
+            statement.bindNull(12);
         } else {
-            statement.z(12, entity.getAttachmentsString());
+            statement.bindString(12, entity.getAttachmentsString());
         }
         // Must equal the value at position 1. A different value would select one row and move it
         // to another _id.
-        statement.A(13, entity.getRowId());
+        statement.bindLong(13, entity.getRowId());
     }
 }

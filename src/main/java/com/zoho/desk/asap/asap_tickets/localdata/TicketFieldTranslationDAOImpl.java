@@ -28,14 +28,14 @@ public final class TicketFieldTranslationDAOImpl extends ZDPTicketFieldTranslati
         // returned.
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM DeskTicketFieldTranslation WHERE fieldAPIName = ? AND localeCode = ?", 2);
         if (fieldAPIName == null) {
-            query.E(1);
+            query.bindNull(1);
         } else {
-            query.z(1, fieldAPIName);
+            query.bindString(1, fieldAPIName);
         }
         if (localeCode == null) {
-            query.E(2);
+            query.bindNull(2);
         } else {
-            query.z(2, localeCode);
+            query.bindString(2, localeCode);
         }
         this.database.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(this.database, query, false, null);
@@ -58,7 +58,7 @@ public final class TicketFieldTranslationDAOImpl extends ZDPTicketFieldTranslati
         } finally {
             // Closed in finally so the cursor is released even if mapping throws.
             cursor.close();
-            query.i();
+            query.release();
         }
     }
 

@@ -186,7 +186,7 @@ public final class TicketThreadDAOImpl extends TicketThreadDAO {
         } finally {
             // The cursor is closed on every path, including when mapping a row throws.
             query.close();
-            acquire.i();
+            acquire.release();
         }
     }
 
@@ -246,11 +246,11 @@ public final class TicketThreadDAOImpl extends TicketThreadDAO {
             // Cleanup is repeated here and in the catch block, so the cursor is closed on success
             // and on any exception before it is rethrown.
             query.close();
-            acquire.i();
+            acquire.release();
             return arrayList;
         } catch (Throwable th) {
             query.close();
-            acquire.i();
+            acquire.release();
             throw th;
         }
     }

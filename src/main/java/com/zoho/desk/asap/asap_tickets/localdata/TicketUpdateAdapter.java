@@ -18,203 +18,203 @@ public final class TicketUpdateAdapter extends EntityDeletionOrUpdateAdapter {
     }
 
     @Override
-    public String e() {
+    public String createQuery() {
         // 39 placeholders: 38 SET columns, then WHERE _id. There is no nullif here, so rowId 0
         // only matches a row whose _id is 0, unlike the insert.
         return "UPDATE OR REPLACE `DeskTickets` SET `_id` = ?,`ticketnumber` = ?,`modifiedTime` = ?,`subject` = ?,`dueDate` = ?,`departmentId` = ?,`channel` = ?,`threadCount` = ?,`priority` = ?,`assigneeId` = ?,`closedTime` = ?,`commentCount` = ?,`createdTime` = ?,`ticketId` = ?,`status` = ?,`responseDueDate` = ?,`phone` = ?,`resolution` = ?,`productId` = ?,`contactId` = ?,`email` = ?,`classification` = ?,`descriptionData` = ?,`category` = ?,`creatorName` = ?,`creatorPhotoURL` = ?,`assigneeName` = ?,`assigneephotoURL` = ?,`modifiedByUserID` = ?,`modifiedByUsername` = ?,`modifiedByUserphotoURL` = ?,`hasBluePrint` = ?,`layoutId` = ?,`filterStatus` = ?,`filterType` = ?,`attachments` = ?,`language` = ?,`accountId` = ? WHERE `_id` = ?";
     }
 
     @Override
-    public void j(final SupportSQLiteStatement statement, final Object object) {
+    public void bind(final SupportSQLiteStatement statement, final Object object) {
         final TicketEntity entity = (TicketEntity) object;
         // Same rowId as position 39, so the SET never changes the row's _id.
-        statement.A(1, entity.getRowId());
+        statement.bindLong(1, entity.getRowId());
         if (entity.getTicketNumber() == null) {
-            statement.E(2);
+            statement.bindNull(2);
         } else {
-            statement.z(2, entity.getTicketNumber());
+            statement.bindString(2, entity.getTicketNumber());
         }
         if (entity.getModifiedTime() == null) {
-            statement.E(3);
+            statement.bindNull(3);
         } else {
-            statement.z(3, entity.getModifiedTime());
+            statement.bindString(3, entity.getModifiedTime());
         }
         if (entity.getSubject() == null) {
-            statement.E(4);
+            statement.bindNull(4);
         } else {
-            statement.z(4, entity.getSubject());
+            statement.bindString(4, entity.getSubject());
         }
         if (entity.getDueDate() == null) {
-            statement.E(5);
+            statement.bindNull(5);
         } else {
-            statement.z(5, entity.getDueDate());
+            statement.bindString(5, entity.getDueDate());
         }
         if (entity.getDepartmentId() == null) {
-            statement.E(6);
+            statement.bindNull(6);
         } else {
-            statement.z(6, entity.getDepartmentId());
+            statement.bindString(6, entity.getDepartmentId());
         }
         if (entity.getChannel() == null) {
-            statement.E(7);
+            statement.bindNull(7);
         } else {
-            statement.z(7, entity.getChannel());
+            statement.bindString(7, entity.getChannel());
         }
         if (entity.getThreadCount() == null) {
-            statement.E(8);
+            statement.bindNull(8);
         } else {
-            statement.z(8, entity.getThreadCount());
+            statement.bindString(8, entity.getThreadCount());
         }
         if (entity.getPriority() == null) {
-            statement.E(9);
+            statement.bindNull(9);
         } else {
-            statement.z(9, entity.getPriority());
+            statement.bindString(9, entity.getPriority());
         }
         if (entity.getAssigneeId() == null) {
-            statement.E(10);
+            statement.bindNull(10);
         } else {
-            statement.z(10, entity.getAssigneeId());
+            statement.bindString(10, entity.getAssigneeId());
         }
         if (entity.getClosedTime() == null) {
-            statement.E(11);
+            statement.bindNull(11);
         } else {
-            statement.z(11, entity.getClosedTime());
+            statement.bindString(11, entity.getClosedTime());
         }
         if (entity.getCommentCount() == null) {
-            statement.E(12);
+            statement.bindNull(12);
         } else {
-            statement.z(12, entity.getCommentCount());
+            statement.bindString(12, entity.getCommentCount());
         }
         if (entity.getCreatedTime() == null) {
-            statement.E(13);
+            statement.bindNull(13);
         } else {
-            statement.z(13, entity.getCreatedTime());
+            statement.bindString(13, entity.getCreatedTime());
         }
         if (entity.getId() == null) {
-            statement.E(14);
+            statement.bindNull(14);
         } else {
-            statement.z(14, entity.getId());
+            statement.bindString(14, entity.getId());
         }
         if (entity.getStatus() == null) {
-            statement.E(15);
+            statement.bindNull(15);
         } else {
-            statement.z(15, entity.getStatus());
+            statement.bindString(15, entity.getStatus());
         }
         if (entity.getResponseDueDate() == null) {
-            statement.E(16);
+            statement.bindNull(16);
         } else {
-            statement.z(16, entity.getResponseDueDate());
+            statement.bindString(16, entity.getResponseDueDate());
         }
         if (entity.getPhone() == null) {
-            statement.E(17);
+            statement.bindNull(17);
         } else {
-            statement.z(17, entity.getPhone());
+            statement.bindString(17, entity.getPhone());
         }
         if (entity.getResolution() == null) {
-            statement.E(18);
+            statement.bindNull(18);
         } else {
-            statement.z(18, entity.getResolution());
+            statement.bindString(18, entity.getResolution());
         }
         if (entity.getProductId() == null) {
-            statement.E(19);
+            statement.bindNull(19);
         } else {
-            statement.z(19, entity.getProductId());
+            statement.bindString(19, entity.getProductId());
         }
         if (entity.getContactId() == null) {
-            statement.E(20);
+            statement.bindNull(20);
         } else {
-            statement.z(20, entity.getContactId());
+            statement.bindString(20, entity.getContactId());
         }
         if (entity.getEmail() == null) {
-            statement.E(21);
+            statement.bindNull(21);
         } else {
-            statement.z(21, entity.getEmail());
+            statement.bindString(21, entity.getEmail());
         }
         if (entity.getClassification() == null) {
-            statement.E(22);
+            statement.bindNull(22);
         } else {
-            statement.z(22, entity.getClassification());
+            statement.bindString(22, entity.getClassification());
         }
         // The column is descriptionData, fed by getDescription. Positions, not names, tie them
         // together.
         if (entity.getDescription() == null) {
-            statement.E(23);
+            statement.bindNull(23);
         } else {
-            statement.z(23, entity.getDescription());
+            statement.bindString(23, entity.getDescription());
         }
         if (entity.getCategory() == null) {
-            statement.E(24);
+            statement.bindNull(24);
         } else {
-            statement.z(24, entity.getCategory());
+            statement.bindString(24, entity.getCategory());
         }
         if (entity.getCreatorName() == null) {
-            statement.E(25);
+            statement.bindNull(25);
         } else {
-            statement.z(25, entity.getCreatorName());
+            statement.bindString(25, entity.getCreatorName());
         }
         if (entity.getCreatorPhotoURL() == null) {
-            statement.E(26);
+            statement.bindNull(26);
         } else {
-            statement.z(26, entity.getCreatorPhotoURL());
+            statement.bindString(26, entity.getCreatorPhotoURL());
         }
         if (entity.getAssigneeName() == null) {
-            statement.E(27);
+            statement.bindNull(27);
         } else {
-            statement.z(27, entity.getAssigneeName());
+            statement.bindString(27, entity.getAssigneeName());
         }
         if (entity.getAssigneePhotoURL() == null) {
-            statement.E(28);
+            statement.bindNull(28);
         } else {
-            statement.z(28, entity.getAssigneePhotoURL());
+            statement.bindString(28, entity.getAssigneePhotoURL());
         }
         if (entity.getModifiedByUserID() == null) {
-            statement.E(29);
+            statement.bindNull(29);
         } else {
-            statement.z(29, entity.getModifiedByUserID());
+            statement.bindString(29, entity.getModifiedByUserID());
         }
         if (entity.getModifiedByUserName() == null) {
-            statement.E(30);
+            statement.bindNull(30);
         } else {
-            statement.z(30, entity.getModifiedByUserName());
+            statement.bindString(30, entity.getModifiedByUserName());
         }
         if (entity.getModifiedByUserPhotoURL() == null) {
-            statement.E(31);
+            statement.bindNull(31);
         } else {
-            statement.z(31, entity.getModifiedByUserPhotoURL());
+            statement.bindString(31, entity.getModifiedByUserPhotoURL());
         }
         // Written as 1 or 0, never NULL, matching the insert adapter.
-        statement.A(32, entity.isHasBlueprint() ? 1L : 0L);
+        statement.bindLong(32, entity.isHasBlueprint() ? 1L : 0L);
         if (entity.getLayoutId() == null) {
-            statement.E(33);
+            statement.bindNull(33);
         } else {
-            statement.z(33, entity.getLayoutId());
+            statement.bindString(33, entity.getLayoutId());
         }
         if (entity.getFilterStatus() == null) {
-            statement.E(34);
+            statement.bindNull(34);
         } else {
-            statement.z(34, entity.getFilterStatus());
+            statement.bindString(34, entity.getFilterStatus());
         }
         if (entity.getFilterType() == null) {
-            statement.E(35);
+            statement.bindNull(35);
         } else {
-            statement.z(35, entity.getFilterType());
+            statement.bindString(35, entity.getFilterType());
         }
         if (entity.getAttachments() == null) {
-            statement.E(36);
+            statement.bindNull(36);
         } else {
-            statement.z(36, entity.getAttachments());
+            statement.bindString(36, entity.getAttachments());
         }
         if (entity.getLanguage() == null) {
-            statement.E(37);
+            statement.bindNull(37);
         } else {
-            statement.z(37, entity.getLanguage());
+            statement.bindString(37, entity.getLanguage());
         }
         if (entity.getAccountId() == null) {
-            statement.E(38);
+            statement.bindNull(38);
         } else {
-            statement.z(38, entity.getAccountId());
+            statement.bindString(38, entity.getAccountId());
         }
         // The WHERE key. It must equal the position 1 value, or the matched row is moved to a
         // different _id.
-        statement.A(39, entity.getRowId());
+        statement.bindLong(39, entity.getRowId());
     }
 }

@@ -57,13 +57,13 @@ public final class ZDPWidgetArticleDAOImpl extends ZDPWidgetArticleDAO {
     this.__db.assertNotSuspendingTransaction();
     final androidx.sqlite.db.SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteWidgetArticles.b();
     if (widgetType == null) {
-      _stmt.E(1);
+      _stmt.bindNull(1);
     } else {
-      _stmt.z(1, widgetType);
+      _stmt.bindString(1, widgetType);
     }
     this.__db.beginTransaction();
     try {
-      _stmt.X();
+      _stmt.executeUpdateDelete();
       this.__db.setTransactionSuccessful();
     } finally {
       this.__db.endTransaction();
@@ -79,7 +79,7 @@ public final class ZDPWidgetArticleDAOImpl extends ZDPWidgetArticleDAO {
     final androidx.sqlite.db.SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteWidgetArticles_1.b();
     this.__db.beginTransaction();
     try {
-      _stmt.X();
+      _stmt.executeUpdateDelete();
       this.__db.setTransactionSuccessful();
     } finally {
       this.__db.endTransaction();
@@ -93,9 +93,9 @@ public final class ZDPWidgetArticleDAOImpl extends ZDPWidgetArticleDAO {
     // for none.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * from WidgetArticles WHERE widgetType =?", 1);
     if (widgetType == null) {
-      _statement.E(1);
+      _statement.bindNull(1);
     } else {
-      _statement.z(1, widgetType);
+      _statement.bindString(1, widgetType);
     }
     this.__db.assertNotSuspendingTransaction();
     final Cursor _cursor = androidx.room.util.DBUtil.query(this.__db, _statement, false, null);
@@ -257,7 +257,7 @@ public final class ZDPWidgetArticleDAOImpl extends ZDPWidgetArticleDAO {
       // Both the cursor and the query statement are released in finally, even when mapping a row
       // throws.
       _cursor.close();
-      _statement.i();
+      _statement.release();
     }
   }
 }

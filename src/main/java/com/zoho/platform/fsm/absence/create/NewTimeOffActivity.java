@@ -157,7 +157,7 @@ public class NewTimeOffActivity extends AppCompatActivity {
                 else finishWithCreateResult();
                 finish();
             }
-            viewModel.getLoadingLiveData().r(null);
+            viewModel.getLoadingLiveData().setValue(null);
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }
@@ -173,7 +173,7 @@ public class NewTimeOffActivity extends AppCompatActivity {
      */
     private void fetchRecordData() {
         try {
-            JSONObject record = viewModel.getRecordLiveData().f();
+            JSONObject record = viewModel.getRecordLiveData().getValue();
             if (record == null) {
                 showLoadingIndicatorOnMain();
                 mainHandler.post(this::refreshRecord);
@@ -490,7 +490,7 @@ public class NewTimeOffActivity extends AppCompatActivity {
             SearchLookupFragment fragment = new SearchLookupFragment();
             fragment.setArguments(bundle);
             getSupportFragmentManager()
-                    .w()
+                    .beginTransaction()
                     .K(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_left, R.anim.slide_to_right)
                     .y(R.id.new_time_off_page, fragment)
                     .k(null)
@@ -501,12 +501,12 @@ public class NewTimeOffActivity extends AppCompatActivity {
     }
 
     private void observeViewModel() {
-        viewModel.getRecordLiveData().k(this, this::onLoadedData);
+        viewModel.getRecordLiveData().observe(this, this::onLoadedData);
         viewModel.getFailureLiveData().k(this, this::onFetchError);
         viewModel.getLayoutPatternLiveData().k(this, this::onRecordFetched);
         viewModel.getWoLiveData().k(this, this::renderFormAsync);
         binding.saveTimeOff.setOnClickListener(this::onSaveClick);
-        viewModel.getLoadingLiveData().k(this, this::onSaveResult);
+        viewModel.getLoadingLiveData().observe(this, this::onSaveResult);
     }
 
     private void saveForm2() {
@@ -517,7 +517,7 @@ public class NewTimeOffActivity extends AppCompatActivity {
                 // With no form, true is pushed so the user gets the failure toast through
                 // onSaveResult instead of nothing happening.
                 ZennonixTracker.logThrowable(new Exception("time off form null"));
-                viewModel.getLoadingLiveData().r(true);
+                viewModel.getLoadingLiveData().setValue(true);
             }
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
@@ -546,14 +546,14 @@ public class NewTimeOffActivity extends AppCompatActivity {
 
 
     private void initViewModels() {
-        viewModel = new ViewModelProvider(this).c(TimeOffViewModel.class);
-        sharedFormViewModel = new ViewModelProvider(this).c(LookupViewModel.class);
+        viewModel = new ViewModelProvider(this).get(TimeOffViewModel.class);
+        sharedFormViewModel = new ViewModelProvider(this).get(LookupViewModel.class);
 
         // Malformed formData JSON is ignored and the screen starts without it.
         String json = getIntent().getStringExtra("formData");
         if (json != null && !json.isEmpty()) {
             try {
-                viewModel.getRecordLiveData().r(new JSONObject(json));
+                viewModel.getRecordLiveData().setValue(new JSONObject(json));
             } catch (JSONException ignored) {
             }
         }
@@ -595,7 +595,7 @@ public class NewTimeOffActivity extends AppCompatActivity {
 
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.X(true); // Enable Back button
+                actionBar.setDisplayHomeAsUpEnabled(true); // Enable Back button
             }
             binding.newTimeOffToolbar.setNavigationOnClickListener(this::onNavigationClick);
         } catch (Exception e) {
@@ -731,7 +731,7 @@ public class NewTimeOffActivity extends AppCompatActivity {
             builder.m(R.string.common_info_msg_leave_page_alert);
             builder.B(R.string.common_action_yes, this::leaveWithoutSaving);
             builder.r(R.string.common_action_no, (dialog, which) -> dialog.dismiss());
-            builder.a().show();
+            builder.create().show();
         } else {
             super.onBackPressed();
         }

@@ -103,7 +103,7 @@ public class TimeOffDetailActivity extends FsmBaseActivity {
             tabs.setupWithViewPager(viewPager);
             tabLayout.setTabTextColors(this.getResources().getColor(R.color.tabTextColor), Color.WHITE);
             tabLayout.setSelectedTabIndicatorColor(Color.WHITE);
-            viewPager.c(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+            viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         } catch (Exception e1) {
             ZennonixTracker.logThrowable(e1);
         }
@@ -115,11 +115,11 @@ public class TimeOffDetailActivity extends FsmBaseActivity {
      */
     private void observeLogoutState() {
 
-        tabLayout.h(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 try {
-                    int position = tab.k();
+                    int position = tab.getPosition();
                     // The view model holds the selected tab so onPause can save it into the
                     // intent.
                     getViewModel().setSelectedTab(position);
@@ -198,7 +198,7 @@ public class TimeOffDetailActivity extends FsmBaseActivity {
 
         ActionBar actionbar = getSupportActionBar();
         if (actionbar != null) {
-            actionbar.X(true);
+            actionbar.setDisplayHomeAsUpEnabled(true);
         }
 
         toolbar.setNavigationOnClickListener(this::onBackClicked);
@@ -239,7 +239,7 @@ public class TimeOffDetailActivity extends FsmBaseActivity {
             TabLayout tabLayout = findViewById(R.id.tabs);
             TabLayout.Tab tab = tabLayout.getTabAt(tabPosition);
             if (tab != null) {
-                tab.r();
+                tab.select();
             }
             observeLogoutState();
         } catch (Exception e1) {

@@ -128,7 +128,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
 
                             Intent intent = result.getData();
                             if (intent != null) {
-                                notesViewModel.getNavigationIntent().r(intent);
+                                notesViewModel.getNavigationIntent().setValue(intent);
                             }
                         }
                     }
@@ -210,7 +210,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
 
             recordViewModel = new ViewModelProvider(this).c(FormViewModel.class);
 
-            notesViewModel = new ViewModelProvider(this).c(NoteViewModel.class);
+            notesViewModel = new ViewModelProvider(this).get(NoteViewModel.class);
 
             // The related id is passed to the notes model only when the page was opened on the
             // Notes tab.
@@ -223,8 +223,8 @@ public class AssetDetailActivity extends FsmBaseActivity {
 
             sharedViewModel = new ViewModelProvider(this).c(AttachmentsViewModel.class);
             relatedListViewModel = new ViewModelProvider(this).c(RelatedListViewModel.class);
-            attachmentViewModel = new ViewModelProvider(this).c(RecordViewModel.class);
-            overviewViewModel = new ViewModelProvider(this).c(AddressesViewModel.class);
+            attachmentViewModel = new ViewModelProvider(this).get(RecordViewModel.class);
+            overviewViewModel = new ViewModelProvider(this).get(AddressesViewModel.class);
 
         } catch (Exception e) {
 
@@ -270,7 +270,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
         // what getViewModel() returns. That includes one opened from openAssetDetail.
         assetViewModel =
                 new ViewModelProvider(activity)
-                        .c(AssetDetailViewModel.class);
+                        .get(AssetDetailViewModel.class);
 
         boolean isAllowed =
                 PermissionUtils.hasModuleAccess("Assets");
@@ -401,7 +401,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
         fragment.setArguments(arguments);
 
         getSupportFragmentManager()
-                .w()
+                .beginTransaction()
                 .K(R.anim.slide_from_right,
                         R.anim.slide_to_left,
                         R.anim.slide_from_left,
@@ -447,7 +447,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
         androidx.appcompat.app.ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
 
-            supportActionBar.X(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         binding.assetDetailPageToolbar.setNavigationOnClickListener(view -> onNavigateUp(view));
@@ -511,7 +511,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
                 // the name is not found, the index returned by DataFormatter.indexOfTab is passed
                 // on unchecked.
                 new Handler(Looper.getMainLooper()).postDelayed(
-                        () -> binding.viewpager.S(tabIndex, true),
+                        () -> binding.viewpager.setCurrentItem(tabIndex, true),
                         800
                 );
 
@@ -547,7 +547,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
         // record is not accessible. It is shown with the primary tint only when all three pass.
         if (enabled == null || !enabled || !ApplicationUtil.isFeatureEnabled()) {
 
-            binding.addNotes.m();
+            binding.addNotes.hide();
             return;
         }
 
@@ -558,13 +558,13 @@ public class AssetDetailActivity extends FsmBaseActivity {
 
         if (!isAllowed) {
 
-            binding.addNotes.m();
+            binding.addNotes.hide();
             return;
         }
 
         binding.addNotes.setBackgroundTintList(ColorStateList.valueOf(color));
 
-        binding.addNotes.x();
+        binding.addNotes.show();
     }
 
     private void updateActionButton(Boolean enabled) {
@@ -573,7 +573,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
 
         if (enabled == null || !enabled || !ApplicationUtil.isFeatureEnabled()) {
 
-            binding.addAttachments.m();
+            binding.addAttachments.hide();
             return;
         }
 
@@ -584,13 +584,13 @@ public class AssetDetailActivity extends FsmBaseActivity {
 
         if (!isAllowed) {
 
-            binding.addAttachments.m();
+            binding.addAttachments.hide();
             return;
         }
 
         binding.addAttachments.setBackgroundTintList(ColorStateList.valueOf(color));
 
-        binding.addAttachments.x();
+        binding.addAttachments.show();
     }
 
     private void updateAddressButton(Boolean enabled) {
@@ -599,7 +599,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
 
         if (enabled == null || !enabled || !ApplicationUtil.isFeatureEnabled()) {
 
-            binding.addAddress.m();
+            binding.addAddress.hide();
             return;
         }
 
@@ -610,7 +610,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
 
         if (!isAllowed) {
 
-            binding.addAddress.m();
+            binding.addAddress.hide();
             return;
         }
 
@@ -627,7 +627,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
             binding.addAddress.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.disable_icon)));
         }
 
-        binding.addAddress.x();
+        binding.addAddress.show();
     }
 
     private void onAddAddressClicked(View view) {
@@ -636,14 +636,14 @@ public class AssetDetailActivity extends FsmBaseActivity {
 
     private void setupBottomSheet() {
 
-        bottomSheetBehavior = BottomSheetBehavior.R(binding.callBottomSheet.getRoot());
+        bottomSheetBehavior = BottomSheetBehavior.from(binding.callBottomSheet.getRoot());
 
-        bottomSheetBehavior.K0(true);
+        bottomSheetBehavior.setSkipCollapsed(true);
 
-        bottomSheetBehavior.D0(true);
+        bottomSheetBehavior.setHideable(true);
 
         // The contact sheet starts hidden. It opens only from showContactOptions.
-        bottomSheetBehavior.g(BottomSheetBehavior.STATE_HIDDEN);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
 
         bottomSheetBehavior.B(new BottomSheetBehavior.g_2() {
 
@@ -747,7 +747,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
             // STATE_HIDDEN, so every path that hides the sheet clears it.
             ViewUtils.addDimOverlay(0.5f, binding.freezeLay);
 
-            bottomSheetBehavior.g(BottomSheetBehavior.STATE_COLLAPSED);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
 
         } catch (Exception e) {
 
@@ -800,7 +800,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
 
                 PhoneListAdapter.startIntentChooser(intent, this);
 
-                bottomSheetBehavior.g(BottomSheetBehavior.STATE_HIDDEN);
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
             }
 
         } catch (Exception e) {
@@ -1072,7 +1072,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
 
                         ViewUtils.clearOverlay(binding.freezeLay);
 
-                        bottomSheetBehavior.g(BottomSheetBehavior.STATE_HIDDEN);
+                        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
 
                         // Returning true consumes the outside touch, so it closes the sheet
                         // without also reaching the view underneath.
@@ -1119,13 +1119,13 @@ public class AssetDetailActivity extends FsmBaseActivity {
 
         @NonNull
         @Override
-        public Fragment v(int position) {
+        public Fragment getItem(int position) {
             // The position must be within the list. There is no bounds check.
             return fragments.get(position);
         }
 
         @Override
-        public int e() {
+        public int getCount() {
             // A null list counts as zero pages.
             return fragments != null
                     ? fragments.size()
@@ -1133,13 +1133,13 @@ public class AssetDetailActivity extends FsmBaseActivity {
         }
 
         @Override
-        public int f(@NonNull Object object) {
+        public int getItemPosition(@NonNull Object object) {
             return POSITION_NONE;
         }
 
         @Nullable
         @Override
-        public CharSequence g(int position) {
+        public CharSequence getPageTitle(int position) {
             try {
 
                 // The title is empty for an empty list, a fragment type not listed here, or an
@@ -1642,7 +1642,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
 
             CameraFragment fragment = new CameraFragment();
 
-            getSupportFragmentManager().w()
+            getSupportFragmentManager().beginTransaction()
 
                     .K(R.anim.slide_from_right, R.anim.slide_to_left,
                             R.anim.slide_from_left, R.anim.slide_to_right)
@@ -2147,7 +2147,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
 
             TabLayout tabLayout = findViewById(R.id.tabs);
 
-            TabLayout.i_2 tab = tabLayout.D(position);
+            TabLayout.i_2 tab = tabLayout.getTabAt(position);
 
             if (tab != null) {
                 tab.r();

@@ -117,7 +117,7 @@ public class NewCompanyActivity extends FsmBaseActivity {
      */
     private void observeLiveData() {
         companyViewModel.getAddresses().k(this, jArr -> onAccountsLoaded(jArr));
-        companyViewModel.getAccountData().k(this, account -> onLookupFetched(account));
+        companyViewModel.getAccountData().observe(this, account -> onLookupFetched(account));
         companyViewModel.getLoadFailed().k(this, showError -> onAccountFetchError(showError));
         companyViewModel.getCompanyLayout().k(this, layout -> onRecordFetched(layout));
         companyViewModel.getLoadedRecord().k(this, layoutPattern -> onPatternFetched(layoutPattern));
@@ -125,8 +125,8 @@ public class NewCompanyActivity extends FsmBaseActivity {
         companyViewModel.getCustomerTaxExemptions().k(this, exemptions -> onExemptionsLoaded(exemptions));
         companyViewModel.getTaxAuthorities().k(this, authorities -> onAuthoritiesLoaded(authorities));
         binding.saveCompany.setOnClickListener(v -> onSaveClicked(v));
-        companyViewModel.getSaving().k(this, isSaved -> onSaveResult(isSaved));
-        taxViewModel.getRecordResult().k(this, newAddress -> onAddressSaved(newAddress));
+        companyViewModel.getSaving().observe(this, isSaved -> onSaveResult(isSaved));
+        taxViewModel.getRecordResult().observe(this, newAddress -> onAddressSaved(newAddress));
         companyViewModel.getNewTaxes().k(this, newTaxListMap -> onPickListUpdated(newTaxListMap));
         companyViewModel.getTaxLoadFailed().k(this, resetDefault -> onCurrencyRefresh(resetDefault));
     }
@@ -152,7 +152,7 @@ public class NewCompanyActivity extends FsmBaseActivity {
             setSupportActionBar(binding.newCompanyToolbar);
             androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.X(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
             }
             binding.newCompanyToolbar.setNavigationOnClickListener(v -> onNavigationClick(v));
         } catch (Exception e) {
@@ -237,7 +237,7 @@ public class NewCompanyActivity extends FsmBaseActivity {
      */
     public final void fetchRecord() {
         try {
-            JSONObject record = companyViewModel.getAccountData().f();
+            JSONObject record = companyViewModel.getAccountData().getValue();
             if (record == null) {
                 new Handler(Looper.getMainLooper()).post(() -> requestRecordFetch());
             } else {
@@ -549,7 +549,7 @@ public class NewCompanyActivity extends FsmBaseActivity {
             } else {
                 Exception e = new Exception("company form null");
                 ErrorTracker.logThrowable(e);
-                companyViewModel.getSaving().r(true);
+                companyViewModel.getSaving().setValue(true);
             }
         } catch (Exception e) {
             ErrorTracker.logThrowable(e);
@@ -573,7 +573,7 @@ public class NewCompanyActivity extends FsmBaseActivity {
                     }
                     finish();
                 }
-                companyViewModel.getSaving().r(null);
+                companyViewModel.getSaving().setValue(null);
             } catch (Exception e) {
                 ErrorTracker.logThrowable(e);
             }
@@ -639,7 +639,7 @@ public class NewCompanyActivity extends FsmBaseActivity {
                 // Runs even when applying the address failed, leaving the address screen.
                 onBackPressed();
             }
-            taxViewModel.getRecordResult().r(null);
+            taxViewModel.getRecordResult().setValue(null);
         }
     }
 
@@ -837,7 +837,7 @@ public class NewCompanyActivity extends FsmBaseActivity {
         if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_SCROLL) {
             Fragment currentFragment = getSupportFragmentManager().v0(R.id.new_company_page);
             if (currentFragment instanceof AddressFormFragment) {
-                taxViewModel.getTouchEvents().r(ev);
+                taxViewModel.getTouchEvents().setValue(ev);
             } else if (currentFragment instanceof SearchLookupFragment) {
                 lookupViewModel.getTouchEvents().r(ev);
             }
@@ -864,7 +864,7 @@ public class NewCompanyActivity extends FsmBaseActivity {
             }
             bundle.putString("data", jObj.toString());
             fragment.setArguments(bundle);
-            getSupportFragmentManager().w()
+            getSupportFragmentManager().beginTransaction()
                     .K(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_left, R.anim.slide_to_right)
                     .y(R.id.new_company_page, fragment)
                     .k(null)
@@ -888,7 +888,7 @@ public class NewCompanyActivity extends FsmBaseActivity {
             }
             Fragment fragment = new SearchLookupFragment();
             fragment.setArguments(bundle);
-            getSupportFragmentManager().w()
+            getSupportFragmentManager().beginTransaction()
                     .K(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_left, R.anim.slide_to_right)
                     .y(R.id.new_company_page, fragment)
                     .k(null)

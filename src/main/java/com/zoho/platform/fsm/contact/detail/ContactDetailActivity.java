@@ -1207,8 +1207,8 @@ public class ContactDetailActivity extends FsmBaseActivity {
         sheetBehavior = BottomSheetBehavior.from(bottomSheetLayout);
         // Starts hidden so the call sheet only appears when showCallSheet collapses it open; the
         // callback below clears the dim overlay whenever the sheet reaches hidden by any route.
-        sheetBehavior.K0(true);
-        sheetBehavior.D0(true);
+        sheetBehavior.setSkipCollapsed(true);
+        sheetBehavior.setHideable(true);
         sheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
         sheetBehavior.addBottomSheetCallback(
                 new BottomSheetBehavior.BottomSheetCallback() {

@@ -199,7 +199,7 @@ public final class CachePersistence_Impl extends CachePersistence {
       // uses IF NOT EXISTS, so an existing table with the same name is kept as it is even when its
       // columns differ. Only the schema check catches that case.
       @Override
-      public void a(@NonNull final sqlite.SqlConnection connection) {
+      public void createAllTables(@NonNull final sqlite.SqlConnection connection) {
         // primaryId is the key and uses AUTOINCREMENT, so SQLite never reuses a value from a
         // deleted row. id is a separate required integer and is not unique. groupId here is TEXT,
         // while OfflineExecutionLog declares its groupId as INTEGER, so matching the two in a
@@ -305,7 +305,7 @@ public final class CachePersistence_Impl extends CachePersistence {
       // key, so the order carries no dependency. IF EXISTS lets this run on a database that is
       // missing some tables. room_master_table is not dropped here.
       @Override
-      public void b(@NonNull final sqlite.SqlConnection connection) {
+      public void dropAllTables(@NonNull final sqlite.SqlConnection connection) {
         sqlite.SqlExecutor.execute(connection, "DROP TABLE IF EXISTS `OfflineData`");
         sqlite.SqlExecutor.execute(connection, "DROP TABLE IF EXISTS `OfflineExecutionLog`");
         sqlite.SqlExecutor.execute(connection, "DROP TABLE IF EXISTS `Product`");
@@ -348,29 +348,29 @@ public final class CachePersistence_Impl extends CachePersistence {
       }
 
       @Override
-      public void f(@NonNull final sqlite.SqlConnection connection) {
+      public void onCreate(@NonNull final sqlite.SqlConnection connection) {
       }
 
       // Sets up change tracking on this connection for the tables named in
       // createInvalidationTracker.
       @Override
-      public void g(@NonNull final sqlite.SqlConnection connection) {
+      public void onOpen(@NonNull final sqlite.SqlConnection connection) {
         internalInitInvalidationTracker(connection);
       }
 
       @Override
-      public void h(@NonNull final sqlite.SqlConnection connection) {
+      public void onPostMigrate(@NonNull final sqlite.SqlConnection connection) {
       }
 
       @Override
-      public void i(@NonNull final sqlite.SqlConnection connection) {
+      public void onPreMigrate(@NonNull final sqlite.SqlConnection connection) {
         dbutil.ConnectionUtils.prepare(connection);
       }
 
       // Compares every expected table schema with the one found in the database.
       @Override
       @NonNull
-      public RoomOpenDelegate.ValidationResult j(
+      public RoomOpenDelegate.ValidationResult onValidateSchema(
           @NonNull final sqlite.SqlConnection connection) {
         // Each block builds the expected description of one table and compares it with what the
         // database reports. The capacity argument equals the column count (8 here) and only sizes

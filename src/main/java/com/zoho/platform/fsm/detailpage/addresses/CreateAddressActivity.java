@@ -193,7 +193,7 @@ public class CreateAddressActivity extends FsmBaseActivity {
             bundle.putBoolean("isSearch", true);
             bundle.putString("module", "Create_Address");
             fragment.setArguments(bundle);
-            getSupportFragmentManager().w()
+            getSupportFragmentManager().beginTransaction()
                     .K(com.zoho.platform.fsm.R.anim.slide_from_right, com.zoho.platform.fsm.R.anim.slide_to_left, com.zoho.platform.fsm.R.anim.slide_from_left, com.zoho.platform.fsm.R.anim.slide_to_right)
                     .b(com.zoho.platform.fsm.R.id.detail_page, fragment)
                     .k(null)
@@ -214,7 +214,7 @@ public class CreateAddressActivity extends FsmBaseActivity {
             ActionBar actionBar = getSupportActionBar();
             //check if actionbar is not null
             if (actionBar != null) {
-                actionBar.X(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
             }
             binding.addressToolbar.setNavigationOnClickListener(v -> onNavigateUp(v));
             String parent = getIntent().getStringExtra("module");
@@ -262,7 +262,7 @@ public class CreateAddressActivity extends FsmBaseActivity {
             KeyboardUtils.INSTANCE.hideKeyboard(this);
             ViewUtils.clearOverlay(binding.freezePage);
             // The sheet is hidden first and shown collapsed only after its contents are set.
-            sheetBehavior.g(BottomSheetBehavior.STATE_HIDDEN);
+            sheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
             binding.bottomSheet.getRoot().setClickable(true);
             Object[] fieldLabel = {f_arr.optString("fsm_field_label")};
             binding.bottomSheet.closeSheet.setVisibility(View.GONE);
@@ -289,7 +289,7 @@ public class CreateAddressActivity extends FsmBaseActivity {
             } else {
                 binding.bottomSheet.searchLay.setVisibility(View.GONE);
             }
-            sheetBehavior.g(BottomSheetBehavior.STATE_COLLAPSED);
+            sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         } catch (final Exception ex) {
             ZennonixTracker.logThrowable(ex);
         }
@@ -301,7 +301,7 @@ public class CreateAddressActivity extends FsmBaseActivity {
         addressViewModel.getSaveResult().k(this, success -> onSaveResult(success));
         addressViewModel.getTaxList().k(this, list -> onTaxListLoaded(list));
         addressViewModel.getTaxExemptions().k(this, array -> onTaxExemptionsLoaded(array));
-        addressViewModel.getTaxAuthorities().k(this, array -> onTaxAuthoritiesLoaded(array));
+        addressViewModel.getTaxAuthorities().observe(this, array -> onTaxAuthoritiesLoaded(array));
         binding.saveButton.setOnClickListener(view -> onSaveClick(view));
         addressViewModel.getGeocodeResult().k(this, result -> onGeocodeResult(result));
         addressViewModel.getGeocodeOnSave().k(this, result -> onGeocodeSaveResult(result));
@@ -380,7 +380,7 @@ public class CreateAddressActivity extends FsmBaseActivity {
      */
     public final void buildForm() {
         try {
-            if (addressViewModel.getTaxAuthorities().f() != null && addressViewModel.getTaxList().f() != null
+            if (addressViewModel.getTaxAuthorities().getValue() != null && addressViewModel.getTaxList().getValue() != null
                     && addressViewModel.getTaxExemptions().f() != null && !formCreated) {
                 String pattern = PreferenceUtils.getString("Address layout pattern_New");
                 if (!pattern.isEmpty()) {
@@ -425,7 +425,7 @@ public class CreateAddressActivity extends FsmBaseActivity {
 
                         @Override
                         public JSONArray getTaxAuthorities() {
-                            return (JSONArray) addressViewModel.getTaxAuthorities().f();
+                            return (JSONArray) addressViewModel.getTaxAuthorities().getValue();
                         }
 
                         @Override
@@ -451,7 +451,7 @@ public class CreateAddressActivity extends FsmBaseActivity {
                         @Override
                         public void isAuthorityAvailable(String id,
                                 TaxAvailabilityCallback<JSONObject> taxAvailabilityCallback) {
-                            TaxViewModel.checkAuthority((JSONArray) addressViewModel.getTaxAuthorities().f(), id,
+                            TaxViewModel.checkAuthority((JSONArray) addressViewModel.getTaxAuthorities().getValue(), id,
                                     taxAvailabilityCallback);
                         }
 
@@ -528,7 +528,7 @@ public class CreateAddressActivity extends FsmBaseActivity {
     }
 
     public final void onCloseSheetClick(View view) {
-        sheetBehavior.g(BottomSheetBehavior.STATE_HIDDEN);
+        sheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
     }
 
     public final void onSearchResult(LinkedHashMap map) {
@@ -698,7 +698,7 @@ public class CreateAddressActivity extends FsmBaseActivity {
             }
             view.setText(item);
             ViewUtils.clearOverlay(binding.freezePage);
-            sheetBehavior.g(BottomSheetBehavior.STATE_HIDDEN);
+            sheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
         } catch (Exception ex) {
             ZennonixTracker.logThrowable(ex);
         }
@@ -717,7 +717,7 @@ public class CreateAddressActivity extends FsmBaseActivity {
                 bundle.putDouble("Lat", latitude);
                 bundle.putDouble("Lng", longitude);
                 fragment.setArguments(bundle);
-                getSupportFragmentManager().w()
+                getSupportFragmentManager().beginTransaction()
                         .K(com.zoho.platform.fsm.R.anim.slide_from_right, com.zoho.platform.fsm.R.anim.slide_to_left,
                         com.zoho.platform.fsm.R.anim.slide_from_left, com.zoho.platform.fsm.R.anim.slide_to_right)
                         .y(com.zoho.platform.fsm.R.id.detail_page, fragment).k(null).m();
@@ -777,7 +777,7 @@ public class CreateAddressActivity extends FsmBaseActivity {
                 binding.bottomSheet.getRoot().getGlobalVisibleRect(rect);
                 if (!rect.contains((int) event.getRawX(), (int) event.getRawY())) {
                     ViewUtils.clearOverlay(binding.freezePage);
-                    sheetBehavior.g(BottomSheetBehavior.STATE_HIDDEN);
+                    sheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
                     // Returning true consumes the touch, so a tap that closes the sheet does not
                     // also reach the view beneath it.
                     return true;
@@ -986,10 +986,10 @@ public class CreateAddressActivity extends FsmBaseActivity {
 
     public final void setUpBottomSheet() {
         sheetBehavior = BottomSheetBehavior.from(binding.bottomSheet.bottomSheet);
-        sheetBehavior.K0(true);
-        sheetBehavior.D0(true);
-        sheetBehavior.g(BottomSheetBehavior.STATE_HIDDEN);
-        sheetBehavior.B(new BottomSheetBehavior.BottomSheetCallback() {
+        sheetBehavior.setSkipCollapsed(true);
+        sheetBehavior.setHideable(true);
+        sheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
+        sheetBehavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onSlide(@NonNull View bottomSheet, float slideOffset) {
                 hideKeyboard();

@@ -269,8 +269,8 @@ public class AttachmentDetailFragment extends Fragment {
       activity.setSupportActionBar(binding.toolbar);
       androidx.appcompat.app.ActionBar actionBar = activity.getSupportActionBar();
       if (actionBar != null) {
-        actionBar.X(true);
-        actionBar.z0("");
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle("");
       }
     }
     binding.toolbar.setNavigationOnClickListener(this::onBackClicked);
@@ -892,7 +892,7 @@ public class AttachmentDetailFragment extends Fragment {
       binding.more.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.menu_selected, 0, 0);
       binding.more.setTextColor(FSM.instance.getResources().getColor(R.color.colorPrimary));
       actionSheet = new ListPopupWindow(requireContext());
-      actionSheet.n0(450);
+      actionSheet.setWidth(450);
 
       final ArrayList<String> menuItems = new ArrayList<>();
       if (page.equalsIgnoreCase("Report")) {
@@ -911,16 +911,16 @@ public class AttachmentDetailFragment extends Fragment {
         menuItems.add(StringUtils.getStringValue(FSM.instance, R.string.common_text_file_details));
       }
 
-      actionSheet.f0((parent, view, pos, id) -> onSheetItemSelected(menuItems, parent, view, pos, id));
+      actionSheet.setOnItemClickListener((parent, view, pos, id) -> onSheetItemSelected(menuItems, parent, view, pos, id));
 
-      actionSheet.S(binding.more);
-      actionSheet.W(Gravity.START);
+      actionSheet.setAnchorView(binding.more);
+      actionSheet.setDropDownGravity(Gravity.START);
 
       ActionListAdapter actionsAdapter =
           new ActionListAdapter(requireActivity(), menuItems, R.layout.sheet_action_popup);
-      actionSheet.q(actionsAdapter);
-      actionSheet.e0(this::resetMenuIcon);
-      actionSheet.a();
+      actionSheet.setAdapter(actionsAdapter);
+      actionSheet.setOnDismissListener(this::resetMenuIcon);
+      actionSheet.show();
 
     } catch (Exception e) {
       ZennonixTracker.logThrowable(e);
@@ -1240,7 +1240,7 @@ public class AttachmentDetailFragment extends Fragment {
             return;
           }
           // Leave the screen when no attachments remain
-          requireActivity().getOnBackPressedDispatcher().p();
+          requireActivity().getOnBackPressedDispatcher().onBackPressed();
         }
       } catch (Exception e) {
         ZennonixTracker.logThrowable(e);
@@ -1292,7 +1292,7 @@ public class AttachmentDetailFragment extends Fragment {
         }
         // The updated id is set back to null once handled, and the null check above skips that
         // value.
-        notesViewModel.getUpdatedNoteId().r(null);
+        notesViewModel.getUpdatedNoteId().setValue(null);
       } catch (Exception e) {
         ZennonixTracker.logThrowable(e);
       }
@@ -1451,7 +1451,7 @@ public class AttachmentDetailFragment extends Fragment {
   @Override
   public void onDestroyView() {
     // The action sheet is dismissed before the view is destroyed so it does not outlive the view.
-    if (actionSheet != null && actionSheet.c()) {
+    if (actionSheet != null && actionSheet.isShowing()) {
       actionSheet.dismiss();
     }
     super.onDestroyView();
@@ -1472,19 +1472,19 @@ public class AttachmentDetailFragment extends Fragment {
         if (module.equalsIgnoreCase("Contacts")) {
           contactsViewModel.getNotesVisible().r(false);
         } else if (module.equalsIgnoreCase("Accounts")) {
-          accountsViewModel.getNotesVisible().r(false);
+          accountsViewModel.getNotesVisible().setValue(false);
         } else if (module.equalsIgnoreCase("Work_Orders")) {
           workOrdersViewModel.getNotesVisible().r(false);
         } else if (module.equalsIgnoreCase("Service_Appointments")) {
           serviceAppointmentsViewModel.getReady().r(false);
         } else if (module.equalsIgnoreCase("Assets")) {
-          assetsViewModel.getNotesVisible().r(false);
+          assetsViewModel.getNotesVisible().setValue(false);
         } else if (module.equalsIgnoreCase("Products")) {
-          productsViewModel.getNotesVisible().r(false);
+          productsViewModel.getNotesVisible().setValue(false);
         } else if (module.equalsIgnoreCase("Requests")) {
-          requestsViewModel.getNotesVisible().r(false);
+          requestsViewModel.getNotesVisible().setValue(false);
         } else if (module.equalsIgnoreCase("Estimates")) {
-          estimatesViewModel.getLoadingStatus().r(false);
+          estimatesViewModel.getLoadingStatus().setValue(false);
         } else if (module.equalsIgnoreCase("Service_Resources")) {
           resourcesViewModel.getNotesTab().r(false);
         } else if (module.equalsIgnoreCase("Crews")
@@ -1558,7 +1558,7 @@ public class AttachmentDetailFragment extends Fragment {
     binding.download.setOnClickListener(this::onDownloadClicked);
     binding.delete.setOnClickListener(this::onActionClicked);
     binding.more.setOnClickListener(this::onMenuClicked);
-    notesViewModel.getUpdatedNoteId().k(getViewLifecycleOwner(), this::onAttachmentDeleted);
+    notesViewModel.getUpdatedNoteId().observe(getViewLifecycleOwner(), this::onAttachmentDeleted);
   }
 
   private void onMenuClicked(View view) {

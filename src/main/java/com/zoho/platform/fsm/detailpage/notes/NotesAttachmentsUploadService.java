@@ -87,13 +87,13 @@ public class NotesAttachmentsUploadService extends LifecycleService {
                     .k0(Color.WHITE);
             // The progress notification has its own id. Per-item messages use the upload
             // notification id, so cancelling this one leaves them.
-            startForeground(NotificationServices.Companion.getUploadAttachmentProgressId(), notificationBuilder1.h());
+            startForeground(NotificationServices.Companion.getUploadAttachmentProgressId(), notificationBuilder1.build());
         } catch (Exception e) {
             NotificationCompat.Builder notificationBuilder1 = new NotificationCompat.Builder(this, NotificationServices.Companion.createDownloadModuleChannel(getApplication()))
                     .t0(R.drawable.app_green_icon)
                     .i0(true)
                     .k0(Color.WHITE);
-            startForeground(NotificationServices.Companion.getUploadAttachmentProgressId(), notificationBuilder1.h());
+            startForeground(NotificationServices.Companion.getUploadAttachmentProgressId(), notificationBuilder1.build());
         }
     }
 
@@ -405,7 +405,7 @@ public class NotesAttachmentsUploadService extends LifecycleService {
         notificationBuilder = new NotificationCompat.Builder(this, NotificationServices.Companion.createUploadAttachmentChannel(getApplication()))
                 .t0(R.drawable.app_green_icon)
                 .k0(Color.WHITE);
-        notificationBuilder.N(msg);
+        notificationBuilder.setContentText(msg);
         if (parent != null && iconName != null) {
             // The title is "<parent name> | <notes label>", or the label alone when the name is
             // null or empty. A tap intent is set only with both a parent and iconName, which
@@ -416,12 +416,12 @@ public class NotesAttachmentsUploadService extends LifecycleService {
             if(!title.isEmpty())
                 title += " | ";
             title += StringUtils.getStringValue(FSM.instance, R.string.common_text_notes);
-            notificationBuilder.O(title);
-            notificationBuilder.M(createNotificationIntent(parent.getId(), parent.getName(), iconName,noteRow.id,"Notes",getApplicationContext()));
+            notificationBuilder.setContentTitle(title);
+            notificationBuilder.setContentIntent(createNotificationIntent(parent.getId(), parent.getName(), iconName,noteRow.id,"Notes",getApplicationContext()));
         } else {
-            notificationBuilder.M(null);
+            notificationBuilder.setContentIntent(null);
         }
-        notificationManager.notify(NotificationServices.Companion.getUploadAttachmentNotificationId(), notificationBuilder.h());
+        notificationManager.notify(NotificationServices.Companion.getUploadAttachmentNotificationId(), notificationBuilder.build());
     }
 
     /**
@@ -492,9 +492,9 @@ public class NotesAttachmentsUploadService extends LifecycleService {
      * replaces the last item notification and opens nothing.
      */
     public final void showResultNotification(String msg) {
-        notificationBuilder.N(msg);
-        notificationBuilder.O(null);
-        notificationBuilder.M(null);
-        notificationManager.notify(NotificationServices.Companion.getUploadAttachmentNotificationId(), notificationBuilder.h());
+        notificationBuilder.setContentText(msg);
+        notificationBuilder.setContentTitle(null);
+        notificationBuilder.setContentIntent(null);
+        notificationManager.notify(NotificationServices.Companion.getUploadAttachmentNotificationId(), notificationBuilder.build());
     }
 }

@@ -223,17 +223,17 @@ public class EstimateDetailActivity extends FsmBaseActivity {
     }
 
     private void scrollToTab(int index) {
-        this.viewPager.S(index, true);
+        this.viewPager.setCurrentItem(index, true);
     }
 
     private void openEditEstimate() {
         try {
             // Permission is checked on every tap. While WAITING_FOR_APPROVAL with an approval
             // process, the user must confirm in showModifyDialog before the editor opens.
-            Boolean hasPermission = PermissionUtils.canEditRecord(estimateDetailViewModel.getEstimateRecord().f());
+            Boolean hasPermission = PermissionUtils.canEditRecord(estimateDetailViewModel.getEstimateRecord().getValue());
             if (hasPermission) {
                 // A missing Status reads as empty, so none of the status comparisons below match.
-                String status = PickListSingleton.getActualValue(DataFormatter.optString(estimateDetailViewModel.getEstimateRecord().f(), "Status", ""));
+                String status = PickListSingleton.getActualValue(DataFormatter.optString(estimateDetailViewModel.getEstimateRecord().getValue(), "Status", ""));
                 if (status.equalsIgnoreCase(AppointmentStatus.EstimateStatus.WAITING_FOR_APPROVAL.getValue())
                         && estimateDetailViewModel.hasApprovalProcess()) {
                     showModifyDialog();
@@ -241,8 +241,8 @@ public class EstimateDetailActivity extends FsmBaseActivity {
                     Intent intent = new Intent(this, NewEstimateActivity.class);
                     intent.putExtra("isEdit", true);
                     intent.putExtra("estimateId", estimateDetailViewModel.getEstimateId());
-                    if (estimateDetailViewModel.getEstimateRecord().f() != null) {
-                        intent.putExtra("record", estimateDetailViewModel.getEstimateRecord().f().toString());
+                    if (estimateDetailViewModel.getEstimateRecord().getValue() != null) {
+                        intent.putExtra("record", estimateDetailViewModel.getEstimateRecord().getValue().toString());
                     }
                     if (estimateDetailViewModel.getCustomer().f() != null) {
                         intent.putExtra("Customer", estimateDetailViewModel.getCustomer().f().toString());
@@ -279,7 +279,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
      */
     public final void updateRetainerButton(String moduleName) {
         if (moduleName != null) {
-            JSONObject estimateRec = estimateDetailViewModel.getEstimateRecord().f();
+            JSONObject estimateRec = estimateDetailViewModel.getEstimateRecord().getValue();
             Boolean hasPermission = PermissionUtils.hasRecordAccess(estimateRec);
             if (hasPermission) {
                 String status = PickListSingleton.getActualValue(DataFormatter.optString(estimateRec, "Status", ""));
@@ -390,7 +390,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
         if (workorderObject != null) {
             Boolean hasPermission = PermissionUtils.hasRecordAccess(workorderObject);
             if (hasPermission) {
-                Boolean hasModuleRecEditPermission = PermissionUtils.canEditRecord(estimateDetailViewModel.getEstimateRecord().f());
+                Boolean hasModuleRecEditPermission = PermissionUtils.canEditRecord(estimateDetailViewModel.getEstimateRecord().getValue());
                 if (hasModuleRecEditPermission) {
                     this.editEstimateBtn.clearColorFilter();
                 } else {
@@ -596,7 +596,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
                 ZennonixTracker.logException(ex);
             }
 
-            String status = PickListSingleton.getActualValue(DataFormatter.optString(estimateDetailViewModel.getEstimateRecord().f(), "Status", ""));
+            String status = PickListSingleton.getActualValue(DataFormatter.optString(estimateDetailViewModel.getEstimateRecord().getValue(), "Status", ""));
             // showApproval ends up true only for a REJECTED or CANCELLED status; the initial true
             // is always replaced.
             showApproval = status.equalsIgnoreCase(AppointmentStatus.EstimateStatus.REJECTED.getValue()) || status.equalsIgnoreCase(AppointmentStatus.EstimateStatus.CANCELLED.getValue());
@@ -604,7 +604,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
 
             bundle.putBoolean("showApproval", showApproval);
             mailFragment.setArguments(bundle);
-            getSupportFragmentManager().w().K(R.anim.slide_from_right, R.anim.slide_to_left,
+            getSupportFragmentManager().beginTransaction().K(R.anim.slide_from_right, R.anim.slide_to_left,
                             R.anim.slide_from_left, R.anim.slide_to_right)
                     .b(R.id.detail_page, mailFragment)
                     .k(null).m();
@@ -618,7 +618,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
         bundle.putString("id", this.estimateDetailViewModel.getEstimateId());
         Fragment contactMail = new CreateNoteFragment();
         contactMail.setArguments(bundle);
-        getSupportFragmentManager().w().K(R.anim.slide_from_right, R.anim.slide_to_left,
+        getSupportFragmentManager().beginTransaction().K(R.anim.slide_from_right, R.anim.slide_to_left,
                         R.anim.slide_from_left, R.anim.slide_to_right)
                 .y(R.id.detail_page, contactMail)
                 .k(null)
@@ -688,15 +688,15 @@ public class EstimateDetailActivity extends FsmBaseActivity {
         // can be modified, and the user has record access. Every other case, null included, takes
         // the other call.
         if (addNotes != null && addNotes && ApplicationUtil.canModifyRecords()) {
-            Boolean hasPermission = PermissionUtils.hasRecordAccess(estimateDetailViewModel.getEstimateRecord().f());
+            Boolean hasPermission = PermissionUtils.hasRecordAccess(estimateDetailViewModel.getEstimateRecord().getValue());
             if (hasPermission) {
                 addNotesFab.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.primaryColor)));
-                addNotesFab.x();
+                addNotesFab.show();
             } else {
-                addNotesFab.m();
+                addNotesFab.hide();
             }
         } else {
-            addNotesFab.m();
+            addNotesFab.hide();
         }
     }
 
@@ -719,22 +719,22 @@ public class EstimateDetailActivity extends FsmBaseActivity {
             String cloneOpt = StringUtils.getStringValue(FSM.instance, R.string.common_action_clone);
             String transferOpt = StringUtils.getStringValue(FSM.instance, R.string.common_action_record_change_owner);
             popup = new ListPopupWindow(EstimateDetailActivity.this);
-            popup.n0(430);
+            popup.setWidth(430);
             final ArrayList<String> menuItems = new ArrayList<>();
             menuItems.add(transferOpt);
             menuItems.add(cloneOpt);
             menuItems.add(deleteOpt);
-            popup.f0((parent, view, position, id) -> {
+            popup.setOnItemClickListener((parent, view, position, id) -> {
                 onOverflowItemClick(menuItems, popup, parent, view, position, id);
             });
-            popup.S(menuImg);
-            popup.W(Gravity.END);
+            popup.setAnchorView(menuImg);
+            popup.setDropDownGravity(Gravity.END);
             ActionListAdapter customAdapter = new ActionListAdapter(this, menuItems, R.layout.sheet_action_popup);
-            popup.q(customAdapter);
-            popup.e0(() -> {
+            popup.setAdapter(customAdapter);
+            popup.setOnDismissListener(() -> {
                 restoreMenuIcon();
             });
-            popup.a();
+            popup.show();
         } catch (Exception e) {
             ZennonixTracker.logException(e);
         }
@@ -754,7 +754,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
         try {
             String option = menuItems.get(position);
             if (option.equalsIgnoreCase(StringUtils.getStringValue(FSM.instance, R.string.common_action_delete))) {
-                Boolean hasModuleDeletePermission = PermissionUtils.canDeleteRecord(estimateDetailViewModel.getEstimateRecord().f());
+                Boolean hasModuleDeletePermission = PermissionUtils.canDeleteRecord(estimateDetailViewModel.getEstimateRecord().getValue());
                 if (hasModuleDeletePermission) {
                     this.confirmDeleteEstimate();
                 } else {
@@ -910,13 +910,13 @@ public class EstimateDetailActivity extends FsmBaseActivity {
         // shown.
         try {
             Intent downloadIntent = new Intent(FSM.instance, ModuleDownloadService.class);
-            downloadIntent.putExtra("fileName", DataFormatter.optString(estimateDetailViewModel.getEstimateRecord().f(),
+            downloadIntent.putExtra("fileName", DataFormatter.optString(estimateDetailViewModel.getEstimateRecord().getValue(),
                             "Name", "")
                     .concat(".pdf"));
             PrintPreviewFragment.PrintTemplate template = printViewModel.getSelectedTemplate().f();
             if (template != null) {
                 downloadIntent.putExtra("template_id", template.getId());
-                downloadIntent.putExtra("WO_ID", DataFormatter.optString(estimateDetailViewModel.getEstimateRecord().f(), "id", ""));
+                downloadIntent.putExtra("WO_ID", DataFormatter.optString(estimateDetailViewModel.getEstimateRecord().getValue(), "id", ""));
                 downloadIntent.putExtra("pathUri", contentUri.toString());
                 downloadIntent.putExtra("module", "Estimates");
                 ContextCompat.startForegroundService(FSM.instance, downloadIntent);
@@ -954,8 +954,8 @@ public class EstimateDetailActivity extends FsmBaseActivity {
         intent.putExtra("isEdit", true);
         intent.putExtra("estimateId", estimateDetailViewModel.getEstimateId());
         intent.putExtra("showSend", true);
-        if (estimateDetailViewModel.getEstimateRecord().f() != null) {
-            intent.putExtra("record", estimateDetailViewModel.getEstimateRecord().f().toString());
+        if (estimateDetailViewModel.getEstimateRecord().getValue() != null) {
+            intent.putExtra("record", estimateDetailViewModel.getEstimateRecord().getValue().toString());
         }
         refreshResultLauncher.launch(intent);
     }
@@ -984,7 +984,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
         estimateDetailViewModel.getCurrentModule().k(this, (this::updateRetainerButton));
         editEstimateBtn.setOnClickListener((this::onEditClicked));
         menuImg.setOnClickListener((this::onMenuClicked));
-        estimateDetailViewModel.getEstimateRecord().k(this, (this::updateEditVisibility));
+        estimateDetailViewModel.getEstimateRecord().observe(this, (this::updateEditVisibility));
         estimateDetailViewModel.getPreviewRefresh().k(this, (this::refreshRelatedList));
         estimateDetailViewModel.getPendingIntent().k(this, (this::launchPendingIntent));
         blueprintActionViewModel.getPendingIntent().k(this, (this::forwardIntent));
@@ -1011,15 +1011,15 @@ public class EstimateDetailActivity extends FsmBaseActivity {
         // Uses the same gate as the add-notes button: a true flag, records that can be modified,
         // and record access.
         if (attachments != null && attachments && ApplicationUtil.canModifyRecords()) {
-            Boolean hasPermission = PermissionUtils.hasRecordAccess(estimateDetailViewModel.getEstimateRecord().f());
+            Boolean hasPermission = PermissionUtils.hasRecordAccess(estimateDetailViewModel.getEstimateRecord().getValue());
             if (hasPermission) {
                 addFilesFab.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.primaryColor)));
-                addFilesFab.x();
+                addFilesFab.show();
             } else {
-                addFilesFab.m();
+                addFilesFab.hide();
             }
         } else {
-            addFilesFab.m();
+            addFilesFab.hide();
         }
     }
 
@@ -1065,7 +1065,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
         setSupportActionBar(toolbar);
         androidx.appcompat.app.ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.X(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         this.toolbar.setNavigationOnClickListener((this::onNavigateUp));
         this.noEstimateLay = findViewById(R.id.no_estimate);
@@ -1080,11 +1080,11 @@ public class EstimateDetailActivity extends FsmBaseActivity {
         this.head2 = findViewById(R.id.call_head);
 
         this.phoneListView = findViewById(R.id.numbers_list);
-        this.contactBottomSheetBehaviour = BottomSheetBehavior.R(this.callBottomSheetLayout);
-        this.contactBottomSheetBehaviour.K0(true);
-        this.contactBottomSheetBehaviour.D0(true);
+        this.contactBottomSheetBehaviour = BottomSheetBehavior.from(this.callBottomSheetLayout);
+        this.contactBottomSheetBehaviour.setSkipCollapsed(true);
+        this.contactBottomSheetBehaviour.setHideable(true);
         // Both sheets start hidden; each one is opened only by code further down in this class.
-        this.contactBottomSheetBehaviour.g(BottomSheetBehavior.STATE_HIDDEN);
+        this.contactBottomSheetBehaviour.setState(BottomSheetBehavior.STATE_HIDDEN);
         this.contactBottomSheetBehaviour.B(new BottomSheetBehavior.g_2() {
 
             @Override
@@ -1131,10 +1131,10 @@ public class EstimateDetailActivity extends FsmBaseActivity {
         this.closeLineItemSheetButton = findViewById(R.id.close_line_item_sheet);
         this.serviceAvailableButton = findViewById(R.id.sa_icon);
 
-        this.lineItemBottomSheetBehaviour = BottomSheetBehavior.R(this.lineItemBottomSheetLayout);
-        this.lineItemBottomSheetBehaviour.K0(true);
-        this.lineItemBottomSheetBehaviour.D0(true);
-        this.lineItemBottomSheetBehaviour.g(BottomSheetBehavior.STATE_HIDDEN);
+        this.lineItemBottomSheetBehaviour = BottomSheetBehavior.from(this.lineItemBottomSheetLayout);
+        this.lineItemBottomSheetBehaviour.setSkipCollapsed(true);
+        this.lineItemBottomSheetBehaviour.setHideable(true);
+        this.lineItemBottomSheetBehaviour.setState(BottomSheetBehavior.STATE_HIDDEN);
         // line item bottom sheet initializing ends here
 
         estimateDetailViewModel.setupTabs();
@@ -1178,7 +1178,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
             // date.
             int tabPosition = getIntent().getIntExtra("tabPosition", 0);
             TabLayout tabLayout = findViewById(R.id.tabs);
-            TabLayout.i_2 tab = tabLayout.D(tabPosition);
+            TabLayout.i_2 tab = tabLayout.getTabAt(tabPosition);
             // A position with no tab is skipped, but onTabSelected still receives it below.
             if (tab != null) {
                 tab.r();
@@ -1293,7 +1293,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
                     // also reach a view beneath it.
                     if (!dialogBounds.contains((int) event.getRawX(), (int) event.getRawY())) {
                         hideDimOverlay();
-                        contactBottomSheetBehaviour.g(BottomSheetBehavior.STATE_HIDDEN);
+                        contactBottomSheetBehaviour.setState(BottomSheetBehavior.STATE_HIDDEN);
                         return true;
                     }
                 } else if (lineItemBottomSheetBehaviour.getState() != BottomSheetBehavior.STATE_HIDDEN) {
@@ -1301,7 +1301,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
                     lineItemBottomSheetLayout.getGlobalVisibleRect(dialogBounds);
                     if (!dialogBounds.contains((int) event.getRawX(), (int) event.getRawY())) {
                         hideDimOverlay();
-                        lineItemBottomSheetBehaviour.g(BottomSheetBehavior.STATE_HIDDEN);
+                        lineItemBottomSheetBehaviour.setState(BottomSheetBehavior.STATE_HIDDEN);
                         return true;
                     }
                 } else if (fragment instanceof SendEstimateFragment) {
@@ -1328,7 +1328,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
     }
 
     public final void onCloseLineItemClicked(View view) {
-        lineItemBottomSheetBehaviour.g(BottomSheetBehavior.STATE_HIDDEN);
+        lineItemBottomSheetBehaviour.setState(BottomSheetBehavior.STATE_HIDDEN);
     }
 
     /**
@@ -1337,7 +1337,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
     public final void onDismissLineItem(Boolean dismiss) {
         if (dismiss != null) {
             hideDimOverlay();
-            lineItemBottomSheetBehaviour.g(BottomSheetBehavior.STATE_HIDDEN);
+            lineItemBottomSheetBehaviour.setState(BottomSheetBehavior.STATE_HIDDEN);
             estimateDetailViewModel.getDismissLineItem().r(null);
         }
     }
@@ -1370,7 +1370,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
                     intent = new Intent(Intent.ACTION_SENDTO, Uri.parse(number));
                 }
                 PhoneListAdapter.launch(intent, this);
-                contactBottomSheetBehaviour.g(BottomSheetBehavior.STATE_HIDDEN);
+                contactBottomSheetBehaviour.setState(BottomSheetBehavior.STATE_HIDDEN);
             }
         } catch (Exception e) {
             ZennonixTracker.logException(e);
@@ -1436,7 +1436,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
             // The dim overlay is added before the sheet opens. The hidden-state callback set up in
             // onCreate removes it, and so does the outside-touch check in dispatchTouchEvent.
             showDimOverlay();
-            contactBottomSheetBehaviour.g(BottomSheetBehavior.STATE_COLLAPSED);
+            contactBottomSheetBehaviour.setState(BottomSheetBehavior.STATE_COLLAPSED);
         } catch (Exception e) {
             ZennonixTracker.logException(e);
         }
@@ -1460,7 +1460,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
 
             } else {
                 showDimOverlay();
-                lineItemBottomSheetBehaviour.g(BottomSheetBehavior.STATE_HIDDEN);
+                lineItemBottomSheetBehaviour.setState(BottomSheetBehavior.STATE_HIDDEN);
                 closeLineItemSheetButton.setVisibility(View.GONE);
                 String status = DataFormatter.optString(jsonObject, "Status", "");
                 String desc = DataFormatter.optString(jsonObject, "Description", "");
@@ -1616,7 +1616,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
                 });
                 // The sheet opens collapsed, with the close button hidden until the callback above
                 // shows it.
-                lineItemBottomSheetBehaviour.g(BottomSheetBehavior.STATE_COLLAPSED);
+                lineItemBottomSheetBehaviour.setState(BottomSheetBehavior.STATE_COLLAPSED);
             }
 
         } catch (Exception e) {
@@ -1748,7 +1748,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
         }
 
         @Override
-        public int e() {
+        public int getCount() {
             if (pages != null) {
                 return pages.size();
             }
@@ -1757,12 +1757,12 @@ public class EstimateDetailActivity extends FsmBaseActivity {
         }
 
         @Override
-        public int f(@NonNull Object object) {
+        public int getItemPosition(@NonNull Object object) {
             return POSITION_NONE;
         }
 
         @Override
-        public @Nullable CharSequence g(int position) {
+        public @Nullable CharSequence getPageTitle(int position) {
             try {
                 // Titles are chosen by fragment type from "Estimate related lists_New"; an address
                 // list is labelled by its own module name. Unknown types, an empty list or an
@@ -1795,7 +1795,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
         }
 
         @Override
-        public @NonNull Fragment v(int position) {
+        public @NonNull Fragment getItem(int position) {
             return pages.get(position);
         }
     }

@@ -39,7 +39,7 @@ public class PulseOverlayLayout extends MapContainer<MarkerItem> {
         for (int i = 0; i < markers.size(); i++) {
             MarkerItem item = markers.get(i);
             LatLng point = item.latLng;
-            if (point.a == target.a && point.b == target.b) item.refresh();
+            if (point.latitude == target.latitude && point.longitude == target.longitude) item.refresh();
         }
     }
 

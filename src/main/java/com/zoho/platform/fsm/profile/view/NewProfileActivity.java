@@ -78,7 +78,7 @@ public class NewProfileActivity extends FsmBaseActivity {
         if(event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_SCROLL){
             Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.detail_page);
             if(fragment instanceof ProfileEditFragment){
-                viewModel6.getTouchEvents().r(event);
+                viewModel6.getTouchEvents().setValue(event);
             }
         }
         // Events are always passed on, so forwarding to the edit form never consumes them.

@@ -498,16 +498,16 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                 binding.moreButton.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(),
                         R.drawable.menu_selected, null));
                 androidx.appcompat.widget.ListPopupWindow deleteMenu = new androidx.appcompat.widget.ListPopupWindow(this);
-                deleteMenu.n0(430);
+                deleteMenu.setWidth(430);
                 ArrayList<String> deleteOption = new ArrayList<>();
                 deleteOption.add(StringUtils.getStringValue(FSM.instance, R.string.common_action_delete));
-                deleteMenu.f0((adapterView, view, position, id) ->
+                deleteMenu.setOnItemClickListener((adapterView, view, position, id) ->
                         onMoreMenuItemClick(deleteOption, deleteMenu, adapterView, view, position, id));
                 deleteMenu.S(binding.moreButton);
-                deleteMenu.W(Gravity.END);
-                deleteMenu.q(new ActionListAdapter(this, deleteOption, R.layout.sheet_action_popup));
-                deleteMenu.e0(() -> setMenuIcon());
-                deleteMenu.a();
+                deleteMenu.setDropDownGravity(Gravity.END);
+                deleteMenu.setAdapter(new ActionListAdapter(this, deleteOption, R.layout.sheet_action_popup));
+                deleteMenu.setOnDismissListener(() -> setMenuIcon());
+                deleteMenu.show();
             } catch (Exception e) {
                 AppError.log(e);
             }
@@ -1581,8 +1581,8 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
     }
 
     public final void initBottomSheet() {
-        (contactSheet = BottomSheetBehavior.from(binding.contactSheetLayout.getRoot())).K0(true);
-        contactSheet.D0(true);
+        (contactSheet = BottomSheetBehavior.from(binding.contactSheetLayout.getRoot())).setSkipCollapsed(true);
+        contactSheet.setHideable(true);
         contactSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
         contactSheet.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
@@ -1664,8 +1664,8 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
     }
 
     public final void initTripSheet() {
-        (tripSheet = BottomSheetBehavior.from(binding.tripSheetLayout.getRoot())).K0(true);
-        tripSheet.D0(true);
+        (tripSheet = BottomSheetBehavior.from(binding.tripSheetLayout.getRoot())).setSkipCollapsed(true);
+        tripSheet.setHideable(true);
         tripSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
         tripSheet.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override

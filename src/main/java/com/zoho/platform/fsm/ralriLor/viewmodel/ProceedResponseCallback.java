@@ -29,11 +29,11 @@ public class ProceedResponseCallback implements Callback<JsonObject> {
     }
 
     @Override
-    public void a(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> apiResponse) {
+    public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> apiResponse) {
         JSONObject errorJson = null;
         try {
-            if (apiResponse.g()) {
-                JsonObject body = apiResponse.a();
+            if (apiResponse.isSuccessful()) {
+                JsonObject body = apiResponse.body();
 
                 if(body != null){
                     // Parse failures here, including a missing data array, are ignored. The
@@ -64,7 +64,7 @@ public class ProceedResponseCallback implements Callback<JsonObject> {
                 try {
                     // An unreadable or non-JSON error body leaves errorJson null. Control then
                     // falls through to passing false to getBusyLive().
-                    errorJson = new JSONObject(apiResponse.e().string());
+                    errorJson = new JSONObject(apiResponse.errorBody().string());
                 } catch (Exception e) {
                 }
                 if (errorJson != null) {
@@ -82,7 +82,7 @@ public class ProceedResponseCallback implements Callback<JsonObject> {
     }
 
     @Override
-    public void b(@NonNull Call<JsonObject> call, @NonNull Throwable throwable) {
+    public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable throwable) {
         // A network failure is not logged here; getBusyLive() only receives false.
         proceedTokenCallback.viewModel.getBusyLive().r(false);
     }

@@ -61,7 +61,7 @@ public class ProceedTokenCallback implements ResultCallback<String> {
                 skipBefore,
                 proceedToken
         );
-        call.J3(new ProceedResponseCallback(this));
+        call.enqueue(new ProceedResponseCallback(this));
     }
 
     /**

@@ -128,10 +128,10 @@ public class RalriLorViewModel extends ViewModel {
         // Each flag below is true only for its own fragment type and false for every other tab.
         if (fragment instanceof TripsFragment) {
             // deleteResultLive is only ever reset here, never set true.
-            getCrewLoadedLive().r(true);
+            getCrewLoadedLive().setValue(true);
         } else {
-            getCrewLoadedLive().r(false);
-            getDeleteResultLive().r(false);
+            getCrewLoadedLive().setValue(false);
+            getDeleteResultLive().setValue(false);
         }
         if (fragment instanceof NotesListFragment) {
             getReady().r(true);
@@ -144,9 +144,9 @@ public class RalriLorViewModel extends ViewModel {
             getBusy2().r(false);
         }
         if (fragment instanceof TimesheetListFragment) {
-            getDashboardContent().r(true);
+            getDashboardContent().setValue(true);
         } else {
-            getDashboardContent().r(false);
+            getDashboardContent().setValue(false);
         }
         if (fragment instanceof JobSheetsFragment) {
             getCountLive().r(true);
@@ -278,7 +278,7 @@ public class RalriLorViewModel extends ViewModel {
             // The preference is keyed by the current record id and holds {"Count": n, "Ids":
             // [...]}. An empty or missing value means nothing is stored, and the method does
             // nothing.
-            String beforeValue = preference.getString(getRecordIdLive().f(), "");
+            String beforeValue = preference.getString(getRecordIdLive().getValue(), "");
             int length = 0;
             if (!beforeValue.equalsIgnoreCase("")) {
                 JSONObject jsonObject = new JSONObject(beforeValue);
@@ -292,7 +292,7 @@ public class RalriLorViewModel extends ViewModel {
                         // The stored entry is removed and applied before any id is parsed, so an
                         // id that fails Long.parseLong leaves the entry gone and posts no record,
                         // because the exception lands in the outer catch.
-                        editor.remove(getRecordIdLive().f());
+                        editor.remove(getRecordIdLive().getValue());
                         editor.apply();
                         while (length < jsonArray.length()) {
                             String id = jsonArray.getString(length);
@@ -309,7 +309,7 @@ public class RalriLorViewModel extends ViewModel {
                         // Ids ["11","13"].
                         newCount -= 1;
                         if (newCount == 0) {
-                            editor.remove(getRecordIdLive().f());
+                            editor.remove(getRecordIdLive().getValue());
                         } else {
                             JSONArray jsonArray1 = new JSONArray();
                             while (length < jsonArray.length()) {
@@ -324,7 +324,7 @@ public class RalriLorViewModel extends ViewModel {
                             JSONObject jsonObject1 = new JSONObject();
                             jsonObject1.put("Count", newCount);
                             jsonObject1.put("Ids", jsonArray1);
-                            editor.putString(getRecordIdLive().f(), String.valueOf(jsonObject1));
+                            editor.putString(getRecordIdLive().getValue(), String.valueOf(jsonObject1));
                         }
                         editor.apply();
                         Record record = new Record("Notifications");
@@ -672,7 +672,7 @@ public class RalriLorViewModel extends ViewModel {
     }
 
     public void enableEditing() {
-        enableLive.r(true);
+        enableLive.setValue(true);
     }
 
 
@@ -863,7 +863,7 @@ public class RalriLorViewModel extends ViewModel {
                 .setNetworkMode("ONLINE_ONLY")
                 .build();
         // The reschedule goes to the current record id in Service_Appointments.
-        executor.execute(new CreateRecordUseCase2(), payloadRequest, new CreateRecordUseCase2.CreateRecordRequest(data, getRecordIdLive().f(), "reschedule", "Service_Appointments"), new UseCase.UseCaseCallback<CreateRecordUseCase2.CreateRecordResponse>() {
+        executor.execute(new CreateRecordUseCase2(), payloadRequest, new CreateRecordUseCase2.CreateRecordRequest(data, getRecordIdLive().getValue(), "reschedule", "Service_Appointments"), new UseCase.UseCaseCallback<CreateRecordUseCase2.CreateRecordResponse>() {
             private void refreshAppointment() {
                 loadAppointment(false,  true);
                 getGroups().r(null);

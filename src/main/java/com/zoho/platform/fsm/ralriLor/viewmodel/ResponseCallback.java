@@ -27,12 +27,12 @@ public class ResponseCallback implements Callback<JsonObject> {
     }
 
     @Override
-    public void a(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> apiResponse) {
+    public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> apiResponse) {
 
         try {
 
-            JsonObject body = apiResponse.a();
-            int statusCode = apiResponse.b();
+            JsonObject body = apiResponse.body();
+            int statusCode = apiResponse.code();
 
             // Only 200, 201 and 207 with a non-null body count as success. Any other status, or a
             // 2xx with no body, is treated as an error.
@@ -46,7 +46,7 @@ public class ResponseCallback implements Callback<JsonObject> {
 
                 // try-with-resources closes the error body on every path, including the early
                 // return.
-                try (ResponseBody errorBody = apiResponse.e()) {
+                try (ResponseBody errorBody = apiResponse.errorBody()) {
                     if(errorBody == null) {
                         RalriLorViewModel.handleError(tokenCallback.viewModel, tracker, tokenCallback.relModule, tokenCallback.action, tokenCallback.fieldName, tokenCallback.data, tokenCallback.isTimeSheet);
                         // Returning here skips the handleError call below, so this error is
@@ -92,7 +92,7 @@ public class ResponseCallback implements Callback<JsonObject> {
     }
 
     @Override
-    public void b(@NonNull Call<JsonObject> call, @NonNull Throwable throwable) {
+    public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable throwable) {
         ZennonixTracker.logThrowable(throwable);
         // The tracker takes the throwable's message, which may be null.
         RalriLorViewModel.handleError(tokenCallback.viewModel, new ZennonixTracker(throwable.getMessage()), tokenCallback.relModule, tokenCallback.action, tokenCallback.fieldName, tokenCallback.data, tokenCallback.isTimeSheet);

@@ -749,7 +749,7 @@ public class ScheduleViewModel extends ViewModel {
                             if (response != null) {
                                 // The cast throws if the element is not a JSON object. The catch
                                 // logs it, and the flag below is still set.
-                                JsonElement result = (JsonObject) response.S("data").S(0);
+                                JsonElement result = (JsonObject) response.getAsJsonArray("data").get(0);
                                 Pref.putString("CHECK_IN_STATUS_SERVER", result.toString());
                                 ZennonixLogger.INSTANCE.info("CheckIn status local", "CheckIn  status : " + result);
                             } else {
@@ -788,7 +788,7 @@ public class ScheduleViewModel extends ViewModel {
                         try {
                             response = loadCheckinStatusResponse.getStatus();
                             if (response != null) {
-                                JsonElement result = (JsonObject) response.S("data").S(0);
+                                JsonElement result = (JsonObject) response.getAsJsonArray("data").get(0);
                                 Pref.putString("CHECK_IN_STATUS", result.toString());
                                 ZennonixLogger.INSTANCE.info("CheckIn status", "CheckIn  status : " + result);
                                 getCheckInStatusLoaded().setValue(true);
@@ -1270,12 +1270,12 @@ public class ScheduleViewModel extends ViewModel {
     public void checkLocationSettings(final ResultCallback<Exception> callback) {
         try {
             // Priority 102 is balanced power accuracy, with a 10000 ms interval.
-            LocationRequest request = new LocationRequest.Builder(102, 10000L).k(true).d(10000L).i(5000L).a();
+            LocationRequest request = new LocationRequest.Builder(102, 10000L).setWaitForAccurateLocation(true).setIntervalMillis(10000L).setMinUpdateIntervalMillis(5000L).build();
             si.a0_2.a_2 settingsBuilder = new si.a0_2.a_2().b(request);
             settingsBuilder.d(true);
             Task task = si.z_2.h(FSM.appContext).R(settingsBuilder.c());
             task.k((dj.h_2<si.b0_2>) settingsResponse -> callback.onSuccess(null));
-            task.h(failure -> {
+            task.addOnFailureListener(failure -> {
                 // onSuccess(null) means location settings are satisfied. A non-null argument is a
                 // failure of the type checked here. Any other failure type reaches neither
                 // callback method.
@@ -1685,7 +1685,7 @@ public class ScheduleViewModel extends ViewModel {
                     @Override
                     public void onSuccess(ModuleDataUseCase.ModuleDataResponse body) {
                         try {
-                            Pref.putString("EDITION_DETAILS", body.getContact().U("data").toString());
+                            Pref.putString("EDITION_DETAILS", body.getContact().getAsJsonObject("data").toString());
                             getEditionLoaded().setValue(true);
                         } catch (Exception e) {
                             ZennonixTracker.logThrowable(e);
@@ -1708,7 +1708,7 @@ public class ScheduleViewModel extends ViewModel {
                 try {
                     retrofit2.Call call = ApiClient.getBaseService().getModuleData("Bearer " + token, ZgidProvider.getZgid(), moduleName);
                     if (call != null) {
-                        call.J3(callback);
+                        call.enqueue(callback);
                     }
                 } catch (Exception e) {
                     ZennonixTracker.logThrowable(e);

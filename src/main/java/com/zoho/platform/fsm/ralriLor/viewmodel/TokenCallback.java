@@ -80,7 +80,7 @@ public class TokenCallback implements ResultCallback<String> {
             return;
         }
 
-        call.J3(new ResponseCallback(this));
+        call.enqueue(new ResponseCallback(this));
     }
 
 }

@@ -138,7 +138,7 @@ public class RequestDetailActivity extends FsmBaseActivity {
                 if (result.getResultCode() == RESULT_OK) {
                     Intent data = result.getData();
                     if (data != null)
-                        noteViewModel.getNavigationIntent().r(data);
+                        noteViewModel.getNavigationIntent().setValue(data);
                 }
             });
 
@@ -179,7 +179,7 @@ public class RequestDetailActivity extends FsmBaseActivity {
             super.onBackPressed();
             Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.detail_page);
             if (!(fragment instanceof NoteDetailFragment || fragment instanceof AttachmentDetailFragment)) {
-                detailViewModel.getNotesVisible().r(true);
+                detailViewModel.getNotesVisible().setValue(true);
             }
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
@@ -209,7 +209,7 @@ public class RequestDetailActivity extends FsmBaseActivity {
     }
 
     private void hideNotesVisible() {
-        detailViewModel.getNotesVisible().r(false);
+        detailViewModel.getNotesVisible().setValue(false);
     }
 
     private void setupViewPager() {
@@ -235,7 +235,7 @@ public class RequestDetailActivity extends FsmBaseActivity {
             tabLayout.setupWithViewPager(viewPager);
             tabLayout.X(getResources().getColor(R.color.tabTextColor), Color.WHITE);
             tabLayout.setSelectedTabIndicatorColor(Color.WHITE);
-            viewPager.c(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+            viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
             // A requested starting tab, such as from the TAB_NAME extra, is applied 800 ms later
             // on the main looper. tabName is cleared right away, so a repeat call does not jump to
             // that tab again.
@@ -277,14 +277,14 @@ public class RequestDetailActivity extends FsmBaseActivity {
         // user cannot access. The tint and the other call happen only when the record is
         // accessible.
         if (visible == null || !visible || !ApplicationUtil.isEditAllowed()) {
-            addNotesButton.m();
+            addNotesButton.hide();
             return;
         }
-        if (PermissionUtils.isRecordAccessible((JSONObject) detailViewModel.getRecordData().f())) {
+        if (PermissionUtils.isRecordAccessible((JSONObject) detailViewModel.getRecordData().getValue())) {
             addNotesButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.primaryColor)));
-            addNotesButton.x();
+            addNotesButton.show();
         } else {
-            addNotesButton.m();
+            addNotesButton.hide();
         }
     }
 
@@ -298,14 +298,14 @@ public class RequestDetailActivity extends FsmBaseActivity {
 
     private void updateAttachFabState(Boolean visible) {
         if (visible == null || !visible || !ApplicationUtil.isEditAllowed()) {
-            addAttachmentsButton.m();
+            addAttachmentsButton.hide();
             return;
         }
-        if (PermissionUtils.isRecordAccessible((JSONObject) detailViewModel.getRecordData().f())) {
+        if (PermissionUtils.isRecordAccessible((JSONObject) detailViewModel.getRecordData().getValue())) {
             addAttachmentsButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.primaryColor)));
-            addAttachmentsButton.x();
+            addAttachmentsButton.show();
         } else {
-            addAttachmentsButton.m();
+            addAttachmentsButton.hide();
         }
     }
 
@@ -410,7 +410,7 @@ public class RequestDetailActivity extends FsmBaseActivity {
         } else {
             detailViewModel.setErrorMessage(StringUtils.getStringValue(FSM.instance,
                     R.string.common_info_no_record_access, ModulesSingleton.getModuleName("Requests", true)));
-            detailViewModel.getFetchFinished().r(true);
+            detailViewModel.getFetchFinished().setValue(true);
         }
         return detailViewModel;
     }
@@ -419,16 +419,16 @@ public class RequestDetailActivity extends FsmBaseActivity {
         try {
             // Permission is checked against the loaded record. Record, contact and account travel
             // as JSON strings, and any of them that is null is left out of the intent.
-            if (PermissionUtils.canEdit((JSONObject) detailViewModel.getRecordData().f())) {
+            if (PermissionUtils.canEdit((JSONObject) detailViewModel.getRecordData().getValue())) {
                 Intent intent = new Intent(this, NewRequestActivity.class);
                 intent.putExtra("isEdit", true);
                 intent.putExtra("requestId", detailViewModel.getRequestId());
-                if (detailViewModel.getRecordData().f() != null)
-                    intent.putExtra("record", detailViewModel.getRecordData().f().toString());
-                if (detailViewModel.getContactData().f() != null)
-                    intent.putExtra("Customer", detailViewModel.getContactData().f().toString());
-                if (detailViewModel.getAccountData().f() != null)
-                    intent.putExtra("Company", detailViewModel.getAccountData().f().toString());
+                if (detailViewModel.getRecordData().getValue() != null)
+                    intent.putExtra("record", detailViewModel.getRecordData().getValue().toString());
+                if (detailViewModel.getContactData().getValue() != null)
+                    intent.putExtra("Customer", detailViewModel.getContactData().getValue().toString());
+                if (detailViewModel.getAccountData().getValue() != null)
+                    intent.putExtra("Company", detailViewModel.getAccountData().getValue().toString());
                 resultLauncher.launch(intent);
             } else {
                 Toast.makeText(this, R.string.common_info_no_permission_contact_admin, Toast.LENGTH_SHORT).show();
@@ -466,8 +466,8 @@ public class RequestDetailActivity extends FsmBaseActivity {
             PrintPreviewFragment.PrintTemplate selected = (PrintPreviewFragment.PrintTemplate) printViewModel.getPrintTemplateEvent().f();
             if (selected != null) {
                 intent.putExtra("template_id", selected.getId());
-                intent.putExtra("fileName", DataFormatter.optString((JSONObject) detailViewModel.getRecordData().f(), "Name", "").concat(".pdf"));
-                intent.putExtra("WO_ID", DataFormatter.optString((JSONObject) detailViewModel.getRecordData().f(), "id", ""));
+                intent.putExtra("fileName", DataFormatter.optString((JSONObject) detailViewModel.getRecordData().getValue(), "Name", "").concat(".pdf"));
+                intent.putExtra("WO_ID", DataFormatter.optString((JSONObject) detailViewModel.getRecordData().getValue(), "id", ""));
                 intent.putExtra("pathUri", pathUri.toString());
                 intent.putExtra("module", "Requests");
                 ContextCompat.startForegroundService(FSM.instance, intent);
@@ -506,7 +506,7 @@ public class RequestDetailActivity extends FsmBaseActivity {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 try {
-                    int selectedTabPosition = tab.k();
+                    int selectedTabPosition = tab.getPosition();
                     RequestDetailActivity.getDetailViewModel().setTabPosition(selectedTabPosition);
                 } catch (Exception e) {
                     ZennonixTracker.logThrowable(e);
@@ -521,21 +521,21 @@ public class RequestDetailActivity extends FsmBaseActivity {
             public void onTabReselected(TabLayout.Tab tab) {
             }
         });
-        detailViewModel.getNotesVisible().k(RequestDetailActivity.this, this::updateNotesFabState);
+        detailViewModel.getNotesVisible().observe(RequestDetailActivity.this, this::updateNotesFabState);
         editButton.setOnClickListener(this::onEditClick);
-        detailViewModel.getRecordData().k(RequestDetailActivity.this, this::updateEditButton);
+        detailViewModel.getRecordData().observe(RequestDetailActivity.this, this::updateEditButton);
         detailViewModel.getLoadDoneEvent().k(RequestDetailActivity.this, done -> {
             if(printViewModel!=null)
                 printViewModel.fetchTemplates();
         });
         menuIcon.setOnClickListener(this::onMenuClick);
-        detailViewModel.getAttachmentsVisible().k(RequestDetailActivity.this, this::updateAttachFabState);
+        detailViewModel.getAttachmentsVisible().observe(RequestDetailActivity.this, this::updateAttachFabState);
         addAttachmentsButton.setOnClickListener(view -> detailViewModel.triggerSubmit());
         // Refreshing attachments also refreshes notes, and refreshing notes also refreshes
         // attachments.
         attachmentsViewModel.getRefreshTrigger().k(this, refresh -> noteViewModel.refreshNotes());
         noteViewModel.getRefreshTrigger().k(this, refresh -> attachmentsViewModel.refreshAttachments());
-        detailViewModel.getFetchFinished().k(RequestDetailActivity.this, this::showErrorState);
+        detailViewModel.getFetchFinished().observe(RequestDetailActivity.this, this::showErrorState);
         addNotesButton.setOnClickListener(this::onAddNotesClick);
         detailViewModel.getRefreshEvent().k(RequestDetailActivity.this, this::showNotesFragment);
         detailViewModel.getActionEvent().k(RequestDetailActivity.this, this::onDeleteResult);
@@ -572,7 +572,7 @@ public class RequestDetailActivity extends FsmBaseActivity {
     public final void updateEditButton(JSONObject data) {
         if (data != null) {
             if (PermissionUtils.isRecordAccessible(data)) {
-                if (PermissionUtils.canEdit((JSONObject) detailViewModel.getRecordData().f()))
+                if (PermissionUtils.canEdit((JSONObject) detailViewModel.getRecordData().getValue()))
                     editButton.clearColorFilter();
                 else
                     editButton.setColorFilter(Color.parseColor("#B1B1B1"));
@@ -604,7 +604,7 @@ public class RequestDetailActivity extends FsmBaseActivity {
         try {
             String itemName = overFlowItems.get(position);
             if (itemName.equalsIgnoreCase(StringUtils.getStringValue(FSM.instance, R.string.common_action_delete))) {
-                if (PermissionUtils.canDelete((JSONObject) detailViewModel.getRecordData().f())) {
+                if (PermissionUtils.canDelete((JSONObject) detailViewModel.getRecordData().getValue())) {
                     showDeleteConfirmation();
                 } else {
                     Toast.makeText(this, R.string.common_info_no_permission_contact_admin, Toast.LENGTH_SHORT).show();
@@ -625,10 +625,10 @@ public class RequestDetailActivity extends FsmBaseActivity {
                     Intent intent = new Intent(getApplicationContext(), NewRequestActivity.class);
                     intent.putExtra("isCloned", true);
                     intent.putExtra("requestId", detailViewModel.getRequestId());
-                    if (detailViewModel.getContactData().f() != null)
-                        intent.putExtra("Customer", detailViewModel.getContactData().f().toString());
-                    if (detailViewModel.getAccountData().f() != null)
-                        intent.putExtra("Company", detailViewModel.getAccountData().f().toString());
+                    if (detailViewModel.getContactData().getValue() != null)
+                        intent.putExtra("Customer", detailViewModel.getContactData().getValue().toString());
+                    if (detailViewModel.getAccountData().getValue() != null)
+                        intent.putExtra("Company", detailViewModel.getAccountData().getValue().toString());
                     resultLauncher.launch(intent);
                 } else {
                     Toast.makeText(getApplicationContext(), R.string.common_info_no_permission_contact_admin, Toast.LENGTH_SHORT).show();
@@ -649,12 +649,12 @@ public class RequestDetailActivity extends FsmBaseActivity {
      * CreateNoteFragment under the key "id".
      */
     public final void showNotesFragment(Boolean aBoolean) {
-        detailViewModel.getNotesVisible().r(false);
+        detailViewModel.getNotesVisible().setValue(false);
         Bundle dataToCheck = new Bundle();
         dataToCheck.putString("id", detailViewModel.getRequestId());
         Fragment fragment = new CreateNoteFragment();
         fragment.setArguments(dataToCheck);
-        getSupportFragmentManager().w()
+        getSupportFragmentManager().beginTransaction()
                 .K(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_left, R.anim.slide_to_right)
                 .y(R.id.detail_page,fragment).k(null).m();
     }
@@ -813,7 +813,7 @@ public class RequestDetailActivity extends FsmBaseActivity {
                 // does not reach the views underneath.
                 if (!outRect.contains((int) event.getRawX(), (int) event.getRawY())) {
                     hideDimOverlay();
-                    callSheetBehavior.g(BottomSheetBehavior.STATE_HIDDEN);
+                    callSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
                     return true;
                 }
             } else if (fragment instanceof PrintPreviewFragment) {
@@ -851,7 +851,7 @@ public class RequestDetailActivity extends FsmBaseActivity {
                 else
                     intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + contactValue));
                 PhoneListAdapter.startContactIntent(intent, this);
-                callSheetBehavior.g(BottomSheetBehavior.STATE_HIDDEN);
+                callSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
             }
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
@@ -904,7 +904,7 @@ public class RequestDetailActivity extends FsmBaseActivity {
             numbersList.setOnItemClickListener((parent, view, position, id)-> onContactItemClick(contacts, method, parent, view, position, id));
             callBottomSheet.setClickable(true);
             showDimOverlay();
-            callSheetBehavior.g(BottomSheetBehavior.STATE_COLLAPSED);
+            callSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }
@@ -970,7 +970,7 @@ public class RequestDetailActivity extends FsmBaseActivity {
                 } else if (fragment instanceof NoteDetailFragment) {
                     noteViewModel.setViewedNote(null);
                     noteViewModel.getNoteSelection().r(null);
-                    detailViewModel.getNotesVisible().r(true);
+                    detailViewModel.getNotesVisible().setValue(true);
                     super.onBackPressed();
                 } else if (fragment instanceof AttachmentDetailFragment) {
                     noteViewModel.setDownloadedAttachment(null);
@@ -979,7 +979,7 @@ public class RequestDetailActivity extends FsmBaseActivity {
                     super.onBackPressed();
                     Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.detail_page);
                     if (!(currentFragment instanceof NoteDetailFragment) && !(currentFragment instanceof CreateNoteFragment)) {
-                        detailViewModel.getNotesVisible().r(true);
+                        detailViewModel.getNotesVisible().setValue(true);
                     }
                 } else if (fragment instanceof CreateAttachmentsFragment) {
                     attachmentsViewModel.getSelectedFile().r(null);
@@ -987,11 +987,11 @@ public class RequestDetailActivity extends FsmBaseActivity {
                     // comes back only if the current tab is the attachments list.
                     FileUtils.deleteDirectory(FileUtils.tempFolder);
                     if (detailViewModel.getCurrentFragment() instanceof AttachmentsListFragment)
-                        detailViewModel.getAttachmentsVisible().r(true);
+                        detailViewModel.getAttachmentsVisible().setValue(true);
                     super.onBackPressed();
                 } else if (fragment instanceof AttachmentPreviewFragment) {
                     super.onBackPressed();
-                    detailViewModel.getAttachmentsVisible().r(true);
+                    detailViewModel.getAttachmentsVisible().setValue(true);
                 } else
                     super.onBackPressed();
             }
@@ -1024,7 +1024,7 @@ public class RequestDetailActivity extends FsmBaseActivity {
         setSupportActionBar(toolbar);
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.X(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         toolbar.setNavigationOnClickListener(this::onNavigateUp);
         noRequestLayout = findViewById(R.id.no_request);
@@ -1040,10 +1040,10 @@ public class RequestDetailActivity extends FsmBaseActivity {
         callSheetBehavior = BottomSheetBehavior.from(callBottomSheet);
         // The sheet starts hidden. Its callback clears the dim overlay whenever the sheet becomes
         // hidden again, including by a swipe.
-        callSheetBehavior.K0(true);
-        callSheetBehavior.D0(true);
-        callSheetBehavior.g(BottomSheetBehavior.STATE_HIDDEN);
-        callSheetBehavior.B(new BottomSheetBehavior.BottomSheetCallback() {
+        callSheetBehavior.setSkipCollapsed(true);
+        callSheetBehavior.setHideable(true);
+        callSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
+        callSheetBehavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(@NonNull View bottomSheet, int newState) {
                 if (newState == BottomSheetBehavior.STATE_HIDDEN)
@@ -1135,7 +1135,7 @@ public class RequestDetailActivity extends FsmBaseActivity {
             TabLayout tabs = findViewById(R.id.tabs);
             TabLayout.Tab tab = tabs.getTabAt(position);
             if (tab != null)
-                tab.r();
+                tab.select();
             observeViewModels();
             detailViewModel.updateTabVisibility(position);
         } catch (Exception e) {
@@ -1156,25 +1156,25 @@ public class RequestDetailActivity extends FsmBaseActivity {
         }
 
         @Override
-        public int e() {
+        public int getCount() {
             // A null fragment list counts as zero pages.
             return fragments != null ? fragments.size() : 0;
         }
 
         @NonNull
         @Override
-        public Fragment v(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
         @Override
-        public int f(@NonNull Object object) {
+        public int getItemPosition(@NonNull Object object) {
             return POSITION_NONE;
         }
 
         @Nullable
         @Override
-        public CharSequence g(int position) {
+        public CharSequence getPageTitle(int position) {
             // Titles depend on the fragment type. An empty list or a position out of range returns
             // "".
             try {

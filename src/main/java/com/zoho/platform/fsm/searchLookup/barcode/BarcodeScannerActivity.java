@@ -83,7 +83,7 @@ public class BarcodeScannerActivity extends AppCompatActivity {
     ActionBar actionBar = getSupportActionBar();
 
     if (actionBar != null) {
-      actionBar.X(true);
+      actionBar.setDisplayHomeAsUpEnabled(true);
     }
 
     toolbar.setNavigationOnClickListener(v -> onNavigationClick(v));

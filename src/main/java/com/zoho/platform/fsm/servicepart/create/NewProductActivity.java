@@ -332,7 +332,7 @@ public class NewProductActivity extends FsmBaseActivity {
             }
         });
         // Redraws the task list on every change, including removals made by removeServiceTask.
-        viewModel.getServiceTasks().k(this, serviceTasks -> {
+        viewModel.getServiceTasks().observe(this, serviceTasks -> {
             showServiceTasks();
         });
         binding.saveProduct.setOnClickListener(v -> {
@@ -693,7 +693,7 @@ public class NewProductActivity extends FsmBaseActivity {
             // Added to the back stack so back returns to the form. onBackPressed resets the search
             // state before popping.
             getSupportFragmentManager()
-                    .w()
+                    .beginTransaction()
                     .setCustomAnimations(R.anim.slide_from_right,R.anim.slide_to_left,R.anim.slide_from_left,R.anim.slide_to_right)
                     .y(R.id.new_product_page, newFragment)
                     .addToBackStack(null)
@@ -757,7 +757,7 @@ public class NewProductActivity extends FsmBaseActivity {
         overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
         // These placeholders stay until showServiceTasks hides them.
         textSkeleton = SkeletonFactory.forView(binding.lineitemTitle).withLayout(R.layout.layout_text_skeleton).show();
-        binding.productSkeleton.n();
+        binding.productSkeleton.startShimmerAnimation();
         fullSkeleton = SkeletonFactory.forView(binding.lineitemContainer).withLayout(R.layout.layout_full_skeleton).show();
 
         // Read intent extras (isEdit, isCloned, productId, Type, record)
@@ -824,7 +824,7 @@ public class NewProductActivity extends FsmBaseActivity {
             binding.newProductToolbar.setTitle(titleSet);
             setSupportActionBar(binding.newProductToolbar);
             ActionBar actionBar = getSupportActionBar();
-            if (actionBar != null) actionBar.X(true);
+            if (actionBar != null) actionBar.setDisplayHomeAsUpEnabled(true);
             // Navigation taps go through onBackPressed, so the same fragment and leave-page
             // handling applies.
             binding.newProductToolbar.setNavigationOnClickListener(v -> onBackPressed());
@@ -890,7 +890,7 @@ public class NewProductActivity extends FsmBaseActivity {
             boolean isTierLimit = PricingUtil.Companion.isFeatureAvailable("Service_Task");
             if (isTierLimit) {
                 int taskLimit = PricingUtil.Companion.getFeatureLimit("Service_Task");
-                int currentTaskCount = viewModel.getServiceTasks().f() != null ? viewModel.getServiceTasks().f().length() : 0;
+                int currentTaskCount = viewModel.getServiceTasks().getValue() != null ? viewModel.getServiceTasks().getValue().length() : 0;
                 if (currentTaskCount < taskLimit) {
                     // Navigate to task form
                     Bundle arguments = new Bundle();
@@ -899,7 +899,7 @@ public class NewProductActivity extends FsmBaseActivity {
                     Fragment taskForm = new TaskFormFragment();
                     taskForm.setArguments(arguments);
                     getSupportFragmentManager()
-                            .w()
+                            .beginTransaction()
                             .setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_left, R.anim.slide_to_right)
                             .y(R.id.new_product_page, taskForm)
                             .addToBackStack(null)
@@ -929,7 +929,7 @@ public class NewProductActivity extends FsmBaseActivity {
             Fragment taskForm = new TaskFormFragment();
             taskForm.setArguments(arguments);
             getSupportFragmentManager()
-                    .w()
+                    .beginTransaction()
                     .setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_left, R.anim.slide_to_right)
                     .y(R.id.new_product_page, taskForm)
                     .addToBackStack(null)
@@ -945,8 +945,8 @@ public class NewProductActivity extends FsmBaseActivity {
      */
     private void removeServiceTask(JSONObject task) {
         try {
-            if (viewModel.getServiceTasks().f() != null) {
-                JSONArray serviceTasks = new JSONArray(viewModel.getServiceTasks().f().toString());
+            if (viewModel.getServiceTasks().getValue() != null) {
+                JSONArray serviceTasks = new JSONArray(viewModel.getServiceTasks().getValue().toString());
                 int index = -1;
                 for (int i = 0; i < serviceTasks.length(); i++) {
                     JSONObject currentTask = serviceTasks.getJSONObject(i);
@@ -957,7 +957,7 @@ public class NewProductActivity extends FsmBaseActivity {
                 }
                 if (index != -1) {
                     serviceTasks.remove(index);
-                    viewModel.getServiceTasks().r(serviceTasks);
+                    viewModel.getServiceTasks().setValue(serviceTasks);
                 }
             }
         } catch (Exception e) {
@@ -971,7 +971,7 @@ public class NewProductActivity extends FsmBaseActivity {
      */
     private void showServiceTasks() {
         try {
-            JSONArray tasksArray = viewModel.getServiceTasks().f();
+            JSONArray tasksArray = viewModel.getServiceTasks().getValue();
             if (tasksArray != null && tasksArray.length() > 0) {
                 renderServiceTasks(tasksArray, binding.lineitemContainer);
                 binding.lineitemContainer.setVisibility(View.VISIBLE);
@@ -988,7 +988,7 @@ public class NewProductActivity extends FsmBaseActivity {
             binding.newService.setVisibility(View.VISIBLE);
             textSkeleton.hide();
             fullSkeleton.hide();
-            binding.productSkeleton.o();
+            binding.productSkeleton.stopShimmerAnimation();
             binding.lineItemCard.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             AppError.logThrowable(e);
@@ -1054,7 +1054,7 @@ public class NewProductActivity extends FsmBaseActivity {
                     JSONArray garroTor = product.optJSONArray("Service_Tasks");
                     JSONArray tasksArray = garroTor == null ? new JSONArray() : new JSONArray(garroTor.toString());
                     viewModel.getOriginalServiceTasks().r(new JSONArray(tasksArray.toString()));
-                    viewModel.getServiceTasks().r(tasksArray);
+                    viewModel.getServiceTasks().setValue(tasksArray);
                 }
             } else {
                 showServiceTasks();
@@ -1314,7 +1314,7 @@ public class NewProductActivity extends FsmBaseActivity {
             KeyboardUtils.INSTANCE.hideKeyboard(this);
             final Fragment fragment = new CameraFragment();
             getSupportFragmentManager()
-                    .w()
+                    .beginTransaction()
                     .setCustomAnimations(R.anim.slide_from_right,
                             R.anim.slide_to_left,
                             R.anim.slide_from_left,

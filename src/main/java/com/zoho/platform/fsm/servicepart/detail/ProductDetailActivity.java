@@ -224,7 +224,7 @@ public class ProductDetailActivity extends FsmBaseActivity {
         setSupportActionBar(binding.toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.X(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         binding.toolbar.setNavigationOnClickListener(this::onNavigationClick);
@@ -329,22 +329,22 @@ public class ProductDetailActivity extends FsmBaseActivity {
             }
         });
 
-        recordViewModel.getNotesVisible().k(this, this::updateFabButton);
-        recordViewModel.getJobsheetsVisible().k(this, this::updateSaveButton);
-        recordViewModel.getServiceTasksVisible().k(this, this::updateTasksButton);
+        recordViewModel.getNotesVisible().observe(this, this::updateFabButton);
+        recordViewModel.getJobsheetsVisible().observe(this, this::updateSaveButton);
+        recordViewModel.getServiceTasksVisible().observe(this, this::updateTasksButton);
         binding.addTasks.setOnClickListener(this::onTasksClick);
         binding.linkGarteLor.setOnClickListener(view -> recordViewModel.getActionComplete().call());
         binding.editProduct.setOnClickListener(this::onEditClick);
         binding.menu.setOnClickListener(this::onMenuClick);
-        recordViewModel.getProductDetails().k(this,this::updateOptionsVisibility);
-        recordViewModel.getAttachmentsVisible().k(this, this::updateAddButton);
+        recordViewModel.getProductDetails().observe(this,this::updateOptionsVisibility);
+        recordViewModel.getAttachmentsVisible().observe(this, this::updateAddButton);
         binding.addAttachments.setOnClickListener(view -> recordViewModel.onCreateTask());
 
         // Attachment refreshes reload the notes, and note refreshes reload the attachments, which
         // keeps the two lists in step.
         relatedViewModel.getRefreshTrigger().k(this, this::refreshNoteList);
         noteViewModel.getRefreshTrigger().k(this, refresh -> relatedViewModel.fetchAttachments());
-        recordViewModel.getLoadFailed().k(this, this::showErrorState);
+        recordViewModel.getLoadFailed().observe(this, this::showErrorState);
         // The notes button starts note creation through showErrorDialog.
         binding.addNotes.setOnClickListener(this::onDeleteRecordClick);
         recordViewModel.getIntentEvent().k(this, this::launchEditForm);
@@ -360,33 +360,33 @@ public class ProductDetailActivity extends FsmBaseActivity {
         // The button shows only when the flag is true, actions are allowed and the record is
         // active. A null flag hides it.
         if (visible != null && visible && ApplicationUtil.canShowActions()) {
-            if (PermissionUtils.isRecordActive(recordViewModel.getProductDetails().f())) {
+            if (PermissionUtils.isRecordActive(recordViewModel.getProductDetails().getValue())) {
                 binding.addNotes.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.primaryColor)));
-                binding.addNotes.x();
+                binding.addNotes.show();
             } else {
-                binding.addNotes.m();
+                binding.addNotes.hide();
             }
         } else {
-            binding.addNotes.m();
+            binding.addNotes.hide();
         }
     }
 
     private void updateSaveButton(Boolean visible) {
         if (visible != null && visible && ApplicationUtil.canShowActions()) {
-            if (PermissionUtils.isRecordActive(recordViewModel.getProductDetails().f())) {
+            if (PermissionUtils.isRecordActive(recordViewModel.getProductDetails().getValue())) {
                 binding.linkGarteLor.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.primaryColor)));
-                binding.linkGarteLor.x();
+                binding.linkGarteLor.show();
             } else {
-                binding.linkGarteLor.m();
+                binding.linkGarteLor.hide();
             }
         } else {
-            binding.linkGarteLor.m();
+            binding.linkGarteLor.hide();
         }
     }
 
     private void updateTasksButton(Boolean visible) {
         if (visible != null && visible && ApplicationUtil.canShowActions()) {
-            if (PermissionUtils.isRecordActive(recordViewModel.getProductDetails().f())) {
+            if (PermissionUtils.isRecordActive(recordViewModel.getProductDetails().getValue())) {
                 // Grey the button out when service tasks can't be created
                 if (PermissionUtils.isModuleCreatable("Service_Tasks")) {
                     binding.addTasks.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.primaryColor)));
@@ -396,25 +396,25 @@ public class ProductDetailActivity extends FsmBaseActivity {
                 // The button is shown whether or not service tasks are creatable; the grey tint
                 // only signals the difference. On tap, openTaskCreation checks pricing and edit
                 // rights.
-                binding.addTasks.x();
+                binding.addTasks.show();
             } else {
-                binding.addTasks.m();
+                binding.addTasks.hide();
             }
         } else {
-            binding.addTasks.m();
+            binding.addTasks.hide();
         }
     }
 
     private void updateAddButton(Boolean visible) {
         if (visible != null && visible && ApplicationUtil.canShowActions()) {
-            if (PermissionUtils.isRecordActive(recordViewModel.getProductDetails().f())) {
+            if (PermissionUtils.isRecordActive(recordViewModel.getProductDetails().getValue())) {
                 binding.addAttachments.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.primaryColor)));
-                binding.addAttachments.x();
+                binding.addAttachments.show();
             } else {
-                binding.addAttachments.m();
+                binding.addAttachments.hide();
             }
         } else {
-            binding.addAttachments.m();
+            binding.addAttachments.hide();
         }
     }
 
@@ -425,9 +425,9 @@ public class ProductDetailActivity extends FsmBaseActivity {
     private void hideActionButtons() {
         MutableLiveData<Boolean> notesVisible = recordViewModel.getNotesVisible();
         Boolean hidden = Boolean.FALSE;
-        notesVisible.r(hidden);
-        recordViewModel.getServiceTasksVisible().r(hidden);
-        recordViewModel.getJobsheetsVisible().r(hidden);
+        notesVisible.setValue(hidden);
+        recordViewModel.getServiceTasksVisible().setValue(hidden);
+        recordViewModel.getJobsheetsVisible().setValue(hidden);
     }
 
     private void refreshSelectedTab() {
@@ -588,12 +588,12 @@ public class ProductDetailActivity extends FsmBaseActivity {
         try {
 
             CameraFragment fragment = new CameraFragment();
-            FragmentTransaction transaction = getSupportFragmentManager().w()
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction()
                     .K(R.anim.slide_from_right, R.anim.slide_to_left,
                             R.anim.slide_from_left, R.anim.slide_to_right)
                     .y(R.id.detail_page, fragment)
                     .k(null);
-            transaction.m();
+            transaction.commit();
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }
@@ -889,7 +889,7 @@ public class ProductDetailActivity extends FsmBaseActivity {
         if (result.getResultCode() == Activity.RESULT_OK) {
             Intent data = result.getData();
             if (data != null) {
-                noteViewModel.getNavigationIntent().r(data);
+                noteViewModel.getNavigationIntent().setValue(data);
             }
         }
     }
@@ -928,7 +928,7 @@ public class ProductDetailActivity extends FsmBaseActivity {
                 // neither a note detail nor an attachment detail page is still open.
                 Fragment fragment = getSupportFragmentManager().v0(R.id.detail_page);
                 if (!(fragment instanceof NoteDetailFragment) && !(fragment instanceof AttachmentDetailFragment)) {
-                    recordViewModel.getNotesVisible().r(true);
+                    recordViewModel.getNotesVisible().setValue(true);
                 }
             } else {
                 // Not confirmed yet: ask first, the confirmation runs this method again
@@ -963,7 +963,7 @@ public class ProductDetailActivity extends FsmBaseActivity {
 
             ListPopupWindow actionMenu = new ListPopupWindow(this);
 
-            actionMenu.n0(430);
+            actionMenu.setWidth(430);
 
             // Define actions for the popup menu
             ArrayList<String> actionList = new ArrayList<>();
@@ -972,22 +972,22 @@ public class ProductDetailActivity extends FsmBaseActivity {
             actionList.add(StringUtils.getStringValue(FSM.instance, R.string.common_action_delete));
 
             // Set click listener for action items
-            actionMenu.f0((parent, view, position, id) ->
+            actionMenu.setOnItemClickListener((parent, view, position, id) ->
                     onActionItemClicked(actionList, actionMenu, parent, view, position, id));
 
             // Attach the menu to the anchor view
-            actionMenu.S(binding.menu);
+            actionMenu.setAnchorView(binding.menu);
 
-            actionMenu.W(Gravity.END);
+            actionMenu.setDropDownGravity(Gravity.END);
 
             // Set up the adapter and customize the layout
-            actionMenu.q(new ActionListAdapter(this, actionList, R.layout.sheet_action_popup));
+            actionMenu.setAdapter(new ActionListAdapter(this, actionList, R.layout.sheet_action_popup));
 
             // Reset menu icon on dismiss
-            actionMenu.e0(this::resetMenuIcon);
+            actionMenu.setOnDismissListener(this::resetMenuIcon);
 
             // Display the menu
-            actionMenu.a();
+            actionMenu.show();
         }catch (Exception e){
             ZennonixTracker.logThrowable(e);
         }
@@ -1004,7 +1004,7 @@ public class ProductDetailActivity extends FsmBaseActivity {
             // and the checks here must use the same string resources.
             String action = actionList.get(position);
             if (action.equalsIgnoreCase(StringUtils.getStringValue(FSM.instance, R.string.common_action_delete))) {
-                if (PermissionUtils.isDeletePermittedByJson(recordViewModel.getProductDetails().f())) {
+                if (PermissionUtils.isDeletePermittedByJson(recordViewModel.getProductDetails().getValue())) {
                     showDeleteConfirmation();
                 } else {
                     Toast.makeText(this, R.string.common_info_no_permission_contact_admin, Toast.LENGTH_SHORT).show();
@@ -1093,7 +1093,7 @@ public class ProductDetailActivity extends FsmBaseActivity {
     }
 
     public void scrollToTab(int tabIndex){
-        binding.viewPager.S(tabIndex, true);
+        binding.viewPager.setCurrentItem(tabIndex, true);
     }
 
     private void openTaskCreation() {
@@ -1103,7 +1103,7 @@ public class ProductDetailActivity extends FsmBaseActivity {
                 // dialog, while one with 2 opens the form. A missing or non-array Service_Tasks
                 // counts as 0.
                 int tabCount = PricingUtil.Companion.getFeatureLimit("Service_Task");
-                JSONObject details = recordViewModel.getProductDetails().f();
+                JSONObject details = recordViewModel.getProductDetails().getValue();
                 int scheduleCount = 0;
                 if(details!=null&&details.has("Service_Tasks")){
                     JSONArray serviceTasks = details.optJSONArray("Service_Tasks");
@@ -1114,18 +1114,18 @@ public class ProductDetailActivity extends FsmBaseActivity {
                 if (scheduleCount < tabCount) {
                     // The product's edit permission decides here, not whether service tasks can be
                     // created.
-                    if(PermissionUtils.isEditPermittedByJson(recordViewModel.getProductDetails().f())){
+                    if(PermissionUtils.isEditPermittedByJson(recordViewModel.getProductDetails().getValue())){
                         Bundle args = new Bundle();
                         args.putBoolean("isEdit", false);
                         args.putString("page", "detail");
                         args.putString("productId", recordViewModel.getProductId());
                         TaskFormFragment schedulerFragment = new TaskFormFragment();
                         schedulerFragment.setArguments(args);
-                        FragmentTransaction transaction = getSupportFragmentManager().w()
+                        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction()
                                 .K(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_left, R.anim.slide_to_right)
                                 .y(R.id.detail_page, schedulerFragment)
                                 .k(null);
-                        transaction.m();
+                        transaction.commit();
                     }
                     else {
                         Toast.makeText(this, R.string.common_info_no_permission_contact_admin, Toast.LENGTH_SHORT).show();
@@ -1146,17 +1146,17 @@ public class ProductDetailActivity extends FsmBaseActivity {
      * user may edit it.
      */
     private void openEditProduct() {
-        if(PermissionUtils.isEditPermittedByJson(recordViewModel.getProductDetails().f())) {
+        if(PermissionUtils.isEditPermittedByJson(recordViewModel.getProductDetails().getValue())) {
             Intent intent = new Intent(this, NewProductActivity.class);
             intent.putExtra("isEdit", true);
             // Type comes from the loaded record, through PickListSingleton.getEngValue, and is
             // empty when missing. Clone uses getProductType instead.
-            String type = PickListSingleton.getEngValue(DataFormatter.getStringField(recordViewModel.getProductDetails().f(), "Type", ""));
+            String type = PickListSingleton.getEngValue(DataFormatter.getStringField(recordViewModel.getProductDetails().getValue(), "Type", ""));
             intent.putExtra("Type",type);
             intent.putExtra("productId", recordViewModel.getProductId());
             // recordData is added only when details are loaded, so the form must cope without it.
-            if(recordViewModel.getProductDetails().f()!=null)
-                intent.putExtra("recordData",recordViewModel.getProductDetails().f().toString());
+            if(recordViewModel.getProductDetails().getValue()!=null)
+                intent.putExtra("recordData",recordViewModel.getProductDetails().getValue().toString());
 
             editLauncher.launch(intent);
         }else{
@@ -1204,7 +1204,7 @@ public class ProductDetailActivity extends FsmBaseActivity {
                     recordViewModel.setTaskDraft(null);
                     recordViewModel.setTaskFormData(null);
                     super.onBackPressed();
-                    recordViewModel.getServiceTasksVisible().r(true);
+                    recordViewModel.getServiceTasksVisible().setValue(true);
                     return;
                 }
                 else if (fragment instanceof AttachmentFragment) {
@@ -1232,7 +1232,7 @@ public class ProductDetailActivity extends FsmBaseActivity {
                 }else if (fragment instanceof NoteDetailFragment) {
                     noteViewModel.setSelectedAttachments(null);
                     noteViewModel.getNoteSelection().r(null);
-                    recordViewModel.getNotesVisible().r(true);
+                    recordViewModel.getNotesVisible().setValue(true);
                     super.onBackPressed();
                     return;
                 }else if(fragment instanceof AttachmentDetailFragment){
@@ -1242,7 +1242,7 @@ public class ProductDetailActivity extends FsmBaseActivity {
                     super.onBackPressed();
                     Fragment notesFragment = getSupportFragmentManager().v0(R.id.detail_page);
                     if(!(notesFragment instanceof NoteDetailFragment)&&!(notesFragment instanceof CreateNoteFragment)){
-                        recordViewModel.getNotesVisible().r(true);
+                        recordViewModel.getNotesVisible().setValue(true);
                     }
                     return;
                 }
@@ -1264,7 +1264,7 @@ public class ProductDetailActivity extends FsmBaseActivity {
                     // button comes back only when the current tab is the attachments list.
                     FileUtils.deleteFolderContents(FileUtils.imagesDir);
                     if(recordViewModel.getCurrentFragment() instanceof AttachmentsListFragment){
-                        recordViewModel.getAttachmentsVisible().r(true);
+                        recordViewModel.getAttachmentsVisible().setValue(true);
                     }
                     super.onBackPressed();
                     return;
@@ -1273,7 +1273,7 @@ public class ProductDetailActivity extends FsmBaseActivity {
                     // There is no return after this pop. Control reaches the backHandled check
                     // below, which does nothing here because the flag is false in this branch.
                     super.onBackPressed();
-                    recordViewModel.getAttachmentsVisible().r(true);
+                    recordViewModel.getAttachmentsVisible().setValue(true);
                 }
                 else{
                     // This branch also runs when no page is in the container, that is when leaving
@@ -1327,7 +1327,7 @@ public class ProductDetailActivity extends FsmBaseActivity {
             int tabPosition = getIntent().getIntExtra("tabPosition", 0);
             // Get the TabLayout and select the previous tab
             TabLayout tabLayout = findViewById(R.id.tabs);
-            TabLayout.i_2 tab = tabLayout.D(tabPosition);
+            TabLayout.i_2 tab = tabLayout.getTabAt(tabPosition);
             if (tab != null) {
                 tab.r(); // Select the tab
             }
@@ -1448,7 +1448,7 @@ public class ProductDetailActivity extends FsmBaseActivity {
         }else{
             // The message set here is the one showErrorState later displays and then empties.
             recordViewModel.setErrorMessage(StringUtils.getStringValue(FSM.instance, R.string.common_info_no_record_access,ModulesSingleton.getModuleName("Products", true)));
-            recordViewModel.getLoadFailed().r(true);
+            recordViewModel.getLoadFailed().setValue(true);
         }
         return recordViewModel;
     }
@@ -1473,7 +1473,7 @@ public class ProductDetailActivity extends FsmBaseActivity {
 
 
         @Override
-        public int e() {
+        public int getCount() {
             if (fragments != null) {
                 return fragments.size();
             } else {
@@ -1482,13 +1482,13 @@ public class ProductDetailActivity extends FsmBaseActivity {
         }
 
         @Override
-        public int f(@NonNull Object object) {
+        public int getItemPosition(@NonNull Object object) {
             return POSITION_NONE;
         }
 
         @Nullable
         @Override
-        public CharSequence g(int position) {
+        public CharSequence getPageTitle(int position) {
             try {
                 // Unknown fragment types get an empty title. A null list throws, and the catch
                 // also returns "".
@@ -1518,7 +1518,7 @@ public class ProductDetailActivity extends FsmBaseActivity {
 
         @NonNull
         @Override
-        public Fragment v(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
     }
@@ -1529,16 +1529,16 @@ public class ProductDetailActivity extends FsmBaseActivity {
     private void openNotesFragment(Boolean createNote) {
         // The notes button stays hidden while the note page is open; popDetailFragment brings it
         // back.
-        recordViewModel.getNotesVisible().r(false);
+        recordViewModel.getNotesVisible().setValue(false);
         Bundle bundle = new Bundle();
         bundle.putString("id", recordViewModel.getProductId());
         Fragment dashboardFragment = new CreateNoteFragment();
         dashboardFragment.setArguments(bundle);
-        FragmentTransaction transaction = getSupportFragmentManager().w()
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction()
                 .K(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_left, R.anim.slide_to_right)
                 .y(R.id.detail_page, dashboardFragment)
                 .k(null);
-        transaction.m();
+        transaction.commit();
     }
 
     @Override
@@ -1555,7 +1555,7 @@ public class ProductDetailActivity extends FsmBaseActivity {
 
                 // The edit button stays visible but greyed when editing is not allowed.
                 // openEditProduct checks the permission again and shows a toast.
-                if(PermissionUtils.isEditPermittedByJson(recordViewModel.getProductDetails().f())){
+                if(PermissionUtils.isEditPermittedByJson(recordViewModel.getProductDetails().getValue())){
                     binding.editProduct.clearColorFilter();
                 }else{
                     // Set tint color
@@ -1576,7 +1576,7 @@ public class ProductDetailActivity extends FsmBaseActivity {
         if (ev.getAction() == MotionEvent.ACTION_DOWN || ev.getAction() == MotionEvent.ACTION_SCROLL) {
             Fragment currentFragment = getSupportFragmentManager().v0(R.id.detail_page);
             if(currentFragment instanceof TaskFormFragment||currentFragment instanceof ServiceTaskFragment){
-                recordViewModel.getTouchEvent().r(ev);
+                recordViewModel.getTouchEvent().setValue(ev);
             }else if (currentFragment instanceof CreateAttachmentsFragment) {
                 ((CreateAttachmentsFragment) currentFragment).onTouchOutsideSearch(ev);
             }

@@ -17,21 +17,21 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public boolean s() {
+    public boolean isItemViewSwipeEnabled() {
 
         return false;
 
     }
 
     @Override
-    public void D(@NeverNull RecyclerView.ViewHolder viewHolder, int direction) {
+    public void onSwiped(@NeverNull RecyclerView.ViewHolder viewHolder, int direction) {
 
         /* Do nothing */
 
     }
 
     @Override
-    public boolean A(@NeverNull final RecyclerView recyclerView, final RecyclerView.ViewHolder viewHolder, final RecyclerView.ViewHolder viewHolder1) {
+    public boolean onMove(@NeverNull final RecyclerView recyclerView, final RecyclerView.ViewHolder viewHolder, final RecyclerView.ViewHolder viewHolder1) {
 
         // The listener receives both holders' absolute adapter positions. Returning true tells the
         // helper the move was accepted.
@@ -41,24 +41,24 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public int l(@NeverNull final RecyclerView recyclerView, @NeverNull final RecyclerView.ViewHolder viewHolder) {
+    public int getMovementFlags(@NeverNull final RecyclerView recyclerView, @NeverNull final RecyclerView.ViewHolder viewHolder) {
 
         // Only UP and DOWN are passed as the first argument; the second is 0.
-        int movementFlags= ItemTouchHelper.Callback.v(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
+        int movementFlags= ItemTouchHelper.Callback.makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
 
         return movementFlags;
 
     }
 
     @Override
-    public boolean t() {
+    public boolean isLongPressDragEnabled() {
 
         return false;
 
     }
 
     @Override
-    public void C(final RecyclerView.ViewHolder viewHolder, int actionState) {
+    public void onSelectedChanged(final RecyclerView.ViewHolder viewHolder, int actionState) {
 
         // Any non-idle action state is reported as a drag start, before the superclass handles it.
         if (actionState != ItemTouchHelper.ACTION_STATE_IDLE) {
@@ -71,7 +71,7 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public void c(@NeverNull final RecyclerView recyclerView, @NeverNull final RecyclerView.ViewHolder viewHolder) {
+    public void clearView(@NeverNull final RecyclerView recyclerView, @NeverNull final RecyclerView.ViewHolder viewHolder) {
         // The superclass runs first, then the listener, so drag-end styling is applied last.
         super.c(recyclerView, viewHolder);
 

@@ -162,7 +162,7 @@ public class LineItemAdapter extends RecyclerView.Adapter<BaseViewHolder> implem
     public void onBindViewHolder(@NonNull BaseViewHolder holder, final int i) {
         holder.bind(i);
         if (holder instanceof SkeletonViewHolder) {
-            ((SkeletonViewHolder) holder).shimmerLayout.n();
+            ((SkeletonViewHolder) holder).shimmerLayout.startShimmerAnimation();
             return;
         }
         if (holder instanceof LineItemViewHolder) {

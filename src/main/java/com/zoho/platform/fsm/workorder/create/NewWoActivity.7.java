@@ -597,7 +597,7 @@ public class NewWoActivity extends FsmBaseActivity {
             if (fragment instanceof WoLineItemFragment || fragment instanceof ServiceTaskFragment)
                 viewModel13.getTouchEvent().r(ev);
             else if (fragment instanceof AddressFormFragment)
-                taxRepository.getTouchEvents().r(ev);
+                taxRepository.getTouchEvents().setValue(ev);
             else if (fragment instanceof SearchLookupFragment)
                 attachments.getTouchEvents().r(ev);
         }

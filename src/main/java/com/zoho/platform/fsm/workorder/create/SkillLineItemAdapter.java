@@ -146,7 +146,7 @@ public class SkillLineItemAdapter extends RecyclerView.Adapter<BaseViewHolder> i
         // The shimmer is started on every bind of a skeleton row.
         holder.bind(position);
         if((holder) instanceof SkeletonViewHolder) {
-            ((SkeletonViewHolder) holder).shimmerLayout.n();
+            ((SkeletonViewHolder) holder).shimmerLayout.startShimmerAnimation();
         }
 
     }

@@ -241,7 +241,7 @@ public class WoDetailActivity extends FsmBaseActivity {
         setSupportActionBar(binding.toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.X(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         binding.toolbar.setNavigationOnClickListener(this::onBackPressClick);
         // Despite the name, this configures contactBottomSheet. setupSheetsText below configures
@@ -355,7 +355,7 @@ public class WoDetailActivity extends FsmBaseActivity {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 try {
-                    int position = tab.k();
+                    int position = tab.getPosition();
                     getWorkOrderViewModel().selectTab(position);
                 } catch (Exception e) {
                     ZennonixTracker.logThrowable(e);
@@ -387,7 +387,7 @@ public class WoDetailActivity extends FsmBaseActivity {
         workOrderViewModel.getNoteFabVisible().k(this, this::updateCreateFab);
         workOrderViewModel.getAppointmentFabVisible().k(this, this::updateAppointmentButton);
         workOrderViewModel.getAttachmentFabVisible().k(this, this::updateFabVisibility);
-        workOrderViewModel.getAppointmentList().k(this, this::onRelatedListChanged);
+        workOrderViewModel.getAppointmentList().observe(this, this::onRelatedListChanged);
         workOrderViewModel.getInvoiceFabVisible().k(this, this::updateInvoiceButton);
         workOrderViewModel.getInvoices().k(this, this::onSectionChanged);
         workOrderViewModel.getLaunchIntent().k(this, this::handleLauncherIntent);
@@ -509,7 +509,7 @@ public class WoDetailActivity extends FsmBaseActivity {
     private void resetFabVisibility() {
         MutableLiveData<Boolean> noteFabVisible = workOrderViewModel.getNoteFabVisible();
         Boolean hidden = Boolean.FALSE;
-        noteFabVisible.r(hidden);
+        noteFabVisible.setValue(hidden);
         workOrderViewModel.getAppointmentFabVisible().r(hidden);
         workOrderViewModel.getInvoiceFabVisible().r(hidden);
     }
@@ -530,11 +530,11 @@ public class WoDetailActivity extends FsmBaseActivity {
         bundle.putString("name", workOrderViewModel.getWorkOrderName());
         CreateNoteFragment fragment = new CreateNoteFragment();
         fragment.setArguments(bundle);
-        getSupportFragmentManager().w().setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_left, R.anim.slide_to_right).y(R.id.detail_page, fragment).k(null).m();
+        getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_left, R.anim.slide_to_right).y(R.id.detail_page, fragment).k(null).m();
     }
 
     private void openSearchLookup(Bundle bundle) {
-        if (!getSupportFragmentManager().a1()) {
+        if (!getSupportFragmentManager().isStateSaved()) {
             Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.detail_page);
             if (currentFragment instanceof SearchLookupFragment) {
                 ((SearchLookupFragment) currentFragment).updateArguments(bundle, Boolean.TRUE);
@@ -542,7 +542,7 @@ public class WoDetailActivity extends FsmBaseActivity {
             }
             Fragment fragment = new SearchLookupFragment();
             fragment.setArguments(bundle);
-            getSupportFragmentManager().w().setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_left, R.anim.slide_to_right).y(R.id.detail_page, fragment).k(null).m();
+            getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_left, R.anim.slide_to_right).y(R.id.detail_page, fragment).k(null).m();
         }
     }
 
@@ -610,13 +610,13 @@ public class WoDetailActivity extends FsmBaseActivity {
     private void resetMenuIconBoolean(Boolean v) {
         if (v != null) {
             hideOverlay();
-            lineItemBottomSheet.g(BottomSheetBehavior.STATE_HIDDEN);
+            lineItemBottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
             workOrderViewModel.getLineItemSheetClosed().r(null);
         }
     }
 
     private void onLineItemSheetClose(View v) {
-        lineItemBottomSheet.g(BottomSheetBehavior.STATE_HIDDEN);
+        lineItemBottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
     }
 
     public final void resetMenuIcon() {
@@ -649,7 +649,7 @@ public class WoDetailActivity extends FsmBaseActivity {
     public final void updateAppointmentButton(Boolean show) {
         try {
             if (show != null && show) {
-                if (workOrderViewModel.getAppointmentList().f() != null) {
+                if (workOrderViewModel.getAppointmentList().getValue() != null) {
                     if (workOrderViewModel.canScheduleAppointment()) {
                         if (!ApplicationUtil.isOffline() && ApplicationUtil.isOnline()) {
                             if (PermissionUtils.canCreate("Service_Appointments") && PermissionUtils.hasServiceResourceAccess()) {
@@ -739,8 +739,8 @@ public class WoDetailActivity extends FsmBaseActivity {
             info.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.wo_info_alert, null));
             subtitle.setText(StringUtils.getStringValue(FSM.instance, R.string.wo_info_related_records_delete_alert, ModulesSingleton.getModuleName("Work_Orders", true), ModulesSingleton.getModuleName("Service_Appointments", false)));
             builder.setView(dialogView);
-            builder.d(false);
-            androidx.appcompat.app.AlertDialog dialog = builder.a();
+            builder.setCancelable(false);
+            androidx.appcompat.app.AlertDialog dialog = builder.create();
             // A transparent background inset by 50 px on each side leaves a margin around the
             // custom dialog view.
             ColorDrawable colorDrawable = new ColorDrawable(0);
@@ -922,7 +922,7 @@ public class WoDetailActivity extends FsmBaseActivity {
                         Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.detail_page);
                         if (currentFragment instanceof SearchLookupFragment) {
                             ((SearchLookupFragment) currentFragment).clearSearch();
-                            getSupportFragmentManager().r1();
+                            getSupportFragmentManager().popBackStack();
                         }
                     }
                 } else if (actionCode == AppConstants.RESULT_CONTACT || actionCode == AppConstants.RESULT_COMPANY || actionCode == AppConstants.RESULT_ASSET) {
@@ -939,7 +939,7 @@ public class WoDetailActivity extends FsmBaseActivity {
                         Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.detail_page);
                         if (currentFragment instanceof SearchLookupFragment) {
                             ((SearchLookupFragment) currentFragment).clearSearch();
-                            getSupportFragmentManager().r1();
+                            getSupportFragmentManager().popBackStack();
                         }
                     } else {
                         if (actionCode == AppConstants.RESULT_CONTACT) {
@@ -1139,7 +1139,7 @@ public class WoDetailActivity extends FsmBaseActivity {
             });
             binding.contactSheet.getRoot().setClickable(true);
             showOverlay();
-            contactBottomSheet.g(BottomSheetBehavior.STATE_COLLAPSED);
+            contactBottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }
@@ -1165,7 +1165,7 @@ public class WoDetailActivity extends FsmBaseActivity {
                     intent = new Intent("android.intent.action.SENDTO", Uri.parse("mailto:" + value));
                 }
                 PhoneListAdapter.startAction(intent, this);
-                contactBottomSheet.g(BottomSheetBehavior.STATE_HIDDEN);
+                contactBottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
             }
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
@@ -1190,7 +1190,7 @@ public class WoDetailActivity extends FsmBaseActivity {
                 // The sheet starts from STATE_HIDDEN while its content is rebuilt and is collapsed
                 // open only at the end. If any step throws, the catch logs it and the overlay
                 // added above stays until hideOverlay runs.
-                lineItemBottomSheet.g(BottomSheetBehavior.STATE_HIDDEN);
+                lineItemBottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
                 binding.lineItemSheet.closeButton.setVisibility(View.GONE);
                 String status = DataFormatter.getString(data, "Status", "");
                 String billingStatus = DataFormatter.getString(data, "Billing_Status", "");
@@ -1362,7 +1362,7 @@ public class WoDetailActivity extends FsmBaseActivity {
                     }
                 }
                 binding.lineItemSheet.productName.setText(lineItem);
-                lineItemBottomSheet.B(new BottomSheetBehavior.BottomSheetCallback() {
+                lineItemBottomSheet.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
                     @Override
                     public void onStateChanged(@NonNull View v, int newState) {
                         // The close button shows only when the expanded sheet is at least as tall
@@ -1387,7 +1387,7 @@ public class WoDetailActivity extends FsmBaseActivity {
                     public void onSlide(@NonNull View bottomSheet, float slideOffset) {
                     }
                 });
-                lineItemBottomSheet.g(BottomSheetBehavior.STATE_COLLAPSED);
+                lineItemBottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
             }
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
@@ -1804,9 +1804,9 @@ public class WoDetailActivity extends FsmBaseActivity {
 
     public final void setupSheetsText() {
         lineItemBottomSheet = BottomSheetBehavior.from(binding.lineItemSheet.getRoot());
-        lineItemBottomSheet.K0(true);
-        lineItemBottomSheet.D0(true);
-        lineItemBottomSheet.g(BottomSheetBehavior.STATE_HIDDEN);
+        lineItemBottomSheet.setSkipCollapsed(true);
+        lineItemBottomSheet.setHideable(true);
+        lineItemBottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
         binding.lineItemSheet.quantityLabel.setText(FieldsSingleton.getFieldLabel("Service_Line_Items", "Quantity").concat(":"));
         binding.lineItemSheet.listPriceLabel.setText(FieldsSingleton.getFieldLabel("Service_Line_Items", "List_Price").concat(":"));
         binding.lineItemSheet.discountLabel.setText(FieldsSingleton.getFieldLabel("Service_Line_Items", "Discount").concat(":"));
@@ -1815,10 +1815,10 @@ public class WoDetailActivity extends FsmBaseActivity {
 
     private void setupLineItemSheet() {
         contactBottomSheet = BottomSheetBehavior.from(binding.contactSheet.getRoot());
-        contactBottomSheet.K0(true);
-        contactBottomSheet.D0(true);
-        contactBottomSheet.g(BottomSheetBehavior.STATE_HIDDEN);
-        contactBottomSheet.B(new BottomSheetBehavior.BottomSheetCallback() {
+        contactBottomSheet.setSkipCollapsed(true);
+        contactBottomSheet.setHideable(true);
+        contactBottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
+        contactBottomSheet.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(@NonNull View v, int newState) {
                 if (newState == BottomSheetBehavior.STATE_HIDDEN) {
@@ -1963,7 +1963,7 @@ public class WoDetailActivity extends FsmBaseActivity {
                         binding.contactSheet.getRoot().getGlobalVisibleRect(rect);
                         if (!rect.contains((int) event.getRawX(), (int) event.getRawY())) {
                             hideOverlay();
-                            contactBottomSheet.g(BottomSheetBehavior.STATE_HIDDEN);
+                            contactBottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
                             return true;
                         }
                     } else if (lineItemBottomSheet.getState() != BottomSheetBehavior.STATE_HIDDEN) {
@@ -1971,7 +1971,7 @@ public class WoDetailActivity extends FsmBaseActivity {
                         binding.lineItemSheet.getRoot().getGlobalVisibleRect(rect);
                         if (!rect.contains((int) event.getRawX(), (int) event.getRawY())) {
                             hideOverlay();
-                            lineItemBottomSheet.g(BottomSheetBehavior.STATE_HIDDEN);
+                            lineItemBottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
                             return true;
                         }
                     }
@@ -2046,10 +2046,10 @@ public class WoDetailActivity extends FsmBaseActivity {
                 cardViewModel.setSelectedCard(null);
                 cardViewModel.getCardData().r(null);
                 FragmentManager supportFragmentManager = getSupportFragmentManager();
-                supportFragmentManager.r1();
-                FragmentTransaction transaction = supportFragmentManager.w();
-                transaction.x(fragment);
-                transaction.m();
+                supportFragmentManager.popBackStack();
+                FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+                transaction.remove(fragment);
+                transaction.commit();
                 return;
             }
             if (fragment instanceof CreateNoteFragment) {
@@ -2094,7 +2094,7 @@ public class WoDetailActivity extends FsmBaseActivity {
                 viewModel.setLayout(viewModel.getDefaultLayout());
                 lineItemHelper.getFormData().r(null);
                 lineItemHelper.getLookupResult().r(null);
-                getSupportFragmentManager().r1();
+                getSupportFragmentManager().popBackStack();
                 return;
             }
             if (fragment instanceof ServiceTaskFragment) {
@@ -2243,7 +2243,7 @@ public class WoDetailActivity extends FsmBaseActivity {
             int tabPosition = getIntent().getIntExtra("tabPosition", 0);
             TabLayout.Tab tab = ((TabLayout) findViewById(R.id.tabs)).getTabAt(tabPosition);
             if (tab != null) {
-                tab.r();
+                tab.select();
             }
             // Runs on every resume, not once in onCreate, so each call adds its listeners again.
             setupTabListeners();
@@ -2267,12 +2267,12 @@ public class WoDetailActivity extends FsmBaseActivity {
 
         @NonNull
         @Override
-        public Fragment v(int position) {
+        public Fragment getItem(int position) {
             return pages.get(position);
         }
 
         @Override
-        public int e() {
+        public int getCount() {
             return pages.size();
         }
 
@@ -2281,13 +2281,13 @@ public class WoDetailActivity extends FsmBaseActivity {
          * refreshes.
          */
         @Override
-        public int f(@NonNull Object object) {
+        public int getItemPosition(@NonNull Object object) {
             return POSITION_NONE;
         }
 
         @Nullable
         @Override
-        public CharSequence g(int position) {
+        public CharSequence getPageTitle(int position) {
             try {
                 if (!pages.isEmpty()) {
                     Fragment data = pages.get(position);

@@ -54,7 +54,7 @@ public final class NotesOfflineDao_Impl implements NotesOfflineDao {
     this.insertAdapterOfNotesOffline = new EntityInsertAdapter<NotesOffline>() {
       @Override
       @NonNull
-      public String b() {
+      public String createQuery() {
         // There are 26 columns and 26 placeholders. The position of each column in this list is
         // the bind index used in a() below. With OR REPLACE, a uniqueness conflict deletes the
         // existing row and inserts this one, so every column is overwritten, including with NULLs.
@@ -65,7 +65,7 @@ public final class NotesOfflineDao_Impl implements NotesOfflineDao {
       // index gets a fresh value, nothing bound for one entity can carry over to the next if the
       // statement is reused.
       @Override
-      public void a(@NonNull final NotesFragment statement, final NotesOffline entity) {
+      public void bind(@NonNull final NotesFragment statement, final NotesOffline entity) {
         if (entity.id == null) {
           statement.bindNull(1);
         } else {
@@ -232,7 +232,7 @@ public final class NotesOfflineDao_Impl implements NotesOfflineDao {
     this.updateAdapterOfNotesOffline = new EntityDeleteOrUpdateAdapter<NotesOffline>() {
       @Override
       @NonNull
-      public String b() {
+      public String createQuery() {
         // There are 27 placeholders: 26 in SET and 1 in WHERE. The binder puts entity.id in both
         // index 1 and index 27, so this statement locates the row by its current id and writes
         // back the same id. If no row has that id, zero rows change and nothing is inserted. OR
@@ -243,7 +243,7 @@ public final class NotesOfflineDao_Impl implements NotesOfflineDao {
       // Indexes 1 to 26 follow exactly the same order and null rules as the insert binder. Keep
       // the two in step when a column changes.
       @Override
-      public void a(@NonNull final NotesFragment statement, final NotesOffline entity) {
+      public void bind(@NonNull final NotesFragment statement, final NotesOffline entity) {
         if (entity.id == null) {
           statement.bindNull(1);
         } else {

@@ -273,7 +273,7 @@ public final class PartLineItemsDao_Impl implements PartLineItemsDao {
   public void deleteAll() {
     DBUtil.performBlocking(__db, false, true, (_connection) -> {
       final String _sql = "DELETE FROM PartLineItems";
-      final NotesFragment _stmt = _connection.compileStatement(_sql);
+      final NotesFragment _stmt = _connection.prepare(_sql);
       try {
         _stmt.step();
         return null;
@@ -314,7 +314,7 @@ public final class PartLineItemsDao_Impl implements PartLineItemsDao {
   public List<PartLineItem> fetchByServiceLineItemId(final String serviceLineItemId) {
     return DBUtil.performBlocking(__db, true, false, (_connection) -> {
       final String _sql = "SELECT * FROM PartLineItems WHERE ServiceLineItem_id = ?";
-      final NotesFragment _stmt = _connection.compileStatement(_sql);
+      final NotesFragment _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         // A null id binds NULL. In SQL, "= NULL" is never true, so a null argument returns an
@@ -612,7 +612,7 @@ public final class PartLineItemsDao_Impl implements PartLineItemsDao {
   public List<PartLineItem> fetchByWorkOrderId(final String workOrderId) {
     return DBUtil.performBlocking(__db, true, false, (_connection) -> {
       final String _sql = "SELECT * FROM PartLineItems WHERE WorkOrder_id = ?";
-      final NotesFragment _stmt = _connection.compileStatement(_sql);
+      final NotesFragment _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         // As in the other fetch, a null workOrderId matches no rows and yields an empty list.

@@ -99,7 +99,7 @@ public class OfflineData {
         try {
             // requestValues must be JSON object text. Malformed or null input throws here, and
             // null is returned.
-            String groupId = String.valueOf(new Gson().fromJson(requestValues, JsonObject.class).R("groupId"));
+            String groupId = String.valueOf(new Gson().fromJson(requestValues, JsonObject.class).get("groupId"));
             // The runtime configuration is stored as its Gson JSON text.
             String gson= new Gson().toJson(runtimeConfiguration);
             boolean isAlreadyGroupAvailable = false;

@@ -183,7 +183,7 @@ public class ScheduleAppointmentFragment extends Fragment {
                 activity.setSupportActionBar(binding.scheduleToolbar);
                 ActionBar actionBar = activity.getSupportActionBar();
                 if (actionBar != null) {
-                    actionBar.X(true);
+                    actionBar.setDisplayHomeAsUpEnabled(true);
                 }
             }
             binding.scheduleToolbar.setNavigationOnClickListener(this::onBackClicked);
@@ -288,10 +288,10 @@ public class ScheduleAppointmentFragment extends Fragment {
             limitMsg.setText(StringUtils.getStringValue(FSM.instance, R.string.sa_info_sa_limit_reached));
             limitCredit.setText(StringUtils.getStringValue(FSM.instance, R.string.sa_info_sa_credit_msg, remaining));
             learnMoreBtn.setOnClickListener(this::openCreditHelp);
-            builder.M(dialogView);
+            builder.setView(dialogView);
             // The dialog is created before the button listeners, which need it in order to dismiss
             // it.
-            AlertDialog dialog = builder.a();
+            AlertDialog dialog = builder.create();
             ViewUtils.clearWindowBackground(dialog);
             confirmBtn.setOnClickListener(v -> onCreditConfirm(dialog, v));
             if (profileName != null && profileName.equalsIgnoreCase("Administrator")) {
@@ -1188,8 +1188,8 @@ public class ScheduleAppointmentFragment extends Fragment {
                 resources.setText(resourcesValue);
             }
             Pair<String, String> scheduleTime = CreateAppointmentActivity.AppointmentUtils.getScheduledTime(saData);
-            String startDate = scheduleTime.e();
-            String endDate = scheduleTime.f();
+            String startDate = scheduleTime.getFirst();
+            String endDate = scheduleTime.getSecond();
             if (startDate != null && !startDate.isEmpty()) {
                 fromDate.setText(startDate);
             } else {
@@ -1200,8 +1200,8 @@ public class ScheduleAppointmentFragment extends Fragment {
             } else {
                 toDate.setVisibility(View.GONE);
             }
-            builder.M(dialogView);
-            AlertDialog confirmDialog = builder.a();
+            builder.setView(dialogView);
+            AlertDialog confirmDialog = builder.create();
             cancelBtn.setOnClickListener(v -> confirmDialog.dismiss());
             dispatchBtn.setOnClickListener(v -> onDispatchClick(confirmDialog, v));
             ViewUtils.clearWindowBackground(confirmDialog);

@@ -50,7 +50,7 @@ public final class FragmentHapticLambda extends SuspendLambda implements Functio
         fragment
                 .requireView()
                 .performHapticFeedback(
-                        ((Number) hapticArgs.e()).intValue(), ((Number) hapticArgs.f()).intValue());
+                        ((Number) hapticArgs.getFirst()).intValue(), ((Number) hapticArgs.getSecond()).intValue());
         return Unit.INSTANCE;
     }
 }

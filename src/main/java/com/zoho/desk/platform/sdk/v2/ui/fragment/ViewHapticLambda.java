@@ -51,7 +51,7 @@ public final class ViewHapticLambda extends SuspendLambda implements Function2 {
         fragment
                 .requireView()
                 .performHapticFeedback(
-                        ((Number) hapticArgs.e()).intValue(), ((Number) hapticArgs.f()).intValue());
+                        ((Number) hapticArgs.getFirst()).intValue(), ((Number) hapticArgs.getSecond()).intValue());
         return Unit.INSTANCE;
     }
 }
