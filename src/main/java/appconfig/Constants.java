@@ -1,11 +1,11 @@
 package appconfig;
 
-import o4.w0_2;
+import androidx.compose.runtime.internal.StabilityInferred;
 
 /**
  * Holds no members other than $stable.
  */
-@w0_2(parameters = 0)
+@StabilityInferred(parameters = 0)
 public final class Constants {
     public static final int $stable = 0;
 }

@@ -39,9 +39,9 @@ import app.fetch.FetchRecordUseCase;
 
 import app.lineitems.StringPairListener;
 
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.remote.ApiClient;
 
@@ -646,7 +646,7 @@ public class RalriLorViewModel extends ViewModel {
         String displayCtx = LayoutPatternUtil.getDiscountPatternCode(getWoConfig().toString());
         String layoutName = "Fsm_Edit";
         String zgid = ZgidProvider.getZgid();
-        ApiCall<JsonObject> apiCall = ApiClient.getBaseService().fetchEditLayout(
+        Call<JsonObject> apiCall = ApiClient.getBaseService().fetchEditLayout(
             oAuthToken,
             zgid, "Service_Appointments",
             displayCtx,
@@ -1332,16 +1332,16 @@ public class RalriLorViewModel extends ViewModel {
                   MediaType.parse("application/json; charset=utf-8"));
               String accessToken = "Bearer " + iamToken.getAccessToken();
               String zgid = ZgidProvider.getZgid();
-              ApiCall<JsonObject> call =
+              Call<JsonObject> call =
                   ApiClient.getBaseService().updateRecord(
                       "Service_Appointments",
                       recordId,
                       accessToken,
                       zgid, body);
-              call.enqueue(new ApiCallback<JsonObject>() {
+              call.enqueue(new Callback<JsonObject>() {
                 @Override
-                public void onResponse(ApiCall<JsonObject> apiCall,
-                    ApiResponse<JsonObject> response) {
+                public void onResponse(Call<JsonObject> apiCall,
+                    Response<JsonObject> response) {
                   try {
                     JsonObject errorResponse = response.body();
                     if (errorResponse != null) {
@@ -1395,7 +1395,7 @@ public class RalriLorViewModel extends ViewModel {
                 }
 
                 @Override
-                public void onFailure(ApiCall<JsonObject> apiCall, Throwable e) {
+                public void onFailure(Call<JsonObject> apiCall, Throwable e) {
                   ErrorReporter.logThrowable(e);
                   getSaveResult().setValue(true);
                 }

@@ -17,9 +17,9 @@ import com.zoho.platform.fsm.usecase.LayoutUseCase;
 import com.zoho.platform.fsm.usecase.UseCase;
 import com.zoho.platform.fsm.usecase.UseCaseHandler;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -122,9 +122,9 @@ public class FeedbackViewModel extends ViewModel {
                 @Override
                 public void onSuccess(String result) {
                     RequestBody body = RequestBody.create(jsonObject.toString(), MediaType.parse("application/json; charset=utf-8"));
-                    ApiClient.getBaseService().updateRecord("Bearer " + result, ZgidProvider.getZgid(), id, signatureFieldName, body).enqueue(new ApiCallback<JsonObject>() {
+                    ApiClient.getBaseService().updateRecord("Bearer " + result, ZgidProvider.getZgid(), id, signatureFieldName, body).enqueue(new Callback<JsonObject>() {
                         @Override
-                        public void onResponse(ApiCall<JsonObject> call, ApiResponse<JsonObject> response) {
+                        public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                             JsonObject body = response.body();
                             try {
                                 if (body != null) {
@@ -191,7 +191,7 @@ public class FeedbackViewModel extends ViewModel {
                         }
 
                         @Override
-                        public void onFailure(ApiCall<JsonObject> call, Throwable throwable) {
+                        public void onFailure(Call<JsonObject> call, Throwable throwable) {
                             getSubmitted().setValue(true);
                         }
                     });
@@ -257,7 +257,7 @@ public class FeedbackViewModel extends ViewModel {
         ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
             @Override
             public void onSuccess(final String result) {
-                ApiCall<JsonObject> call = ApiClient.getBaseService().getLayout("Bearer " + result, ZgidProvider.getZgid(), "Service_Reports", "", "Fsm_Standard", true, true, true);
+                Call<JsonObject> call = ApiClient.getBaseService().getLayout("Bearer " + result, ZgidProvider.getZgid(), "Service_Reports", "", "Fsm_Standard", true, true, true);
                 UseCaseHandler.getInstance(FSM.appContext).execute(new LayoutUseCase(), new FlagRequest.FlagBuilder().setEntityName("FETCH").setOfflineSync(false).setSortOrder(0).setDisplayText("ONLINE_ONLY").build(), new LayoutUseCase.LayoutRequest("Technician Customer layout pattern", call), new UseCase.UseCaseCallback<LayoutUseCase.LayoutResponse>() {
                     @Override
                     public void onError(ZennonixTracker error) {

@@ -10,8 +10,8 @@ import app.notes.ApplicationUtil;
 import app.notes.ZgidProvider;
 import app.remote.ApiClient;
 
-import http.ApiCall;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import async.ResultCallback;
 
@@ -49,13 +49,13 @@ public class DordaToFetcher implements DordaToFetchProvider {
         ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
             @Override
             public void onSuccess(String token) {
-                ApiCall<JsonObject> call = ApiClient.getBaseService().getDordaTo(rulesModule, "Bearer " + token , ZgidProvider.getZgid(),layoutName,isTabExtension);
+                Call<JsonObject> call = ApiClient.getBaseService().getDordaTo(rulesModule, "Bearer " + token , ZgidProvider.getZgid(),layoutName,isTabExtension);
                 // The request runs on an executor thread, so the callback methods are also invoked
                 // there.
                 getExecutor().execute(()->{
 
                     try{
-                        ApiResponse<JsonObject> response = call.execute();
+                        Response<JsonObject> response = call.execute();
                         // A non-successful response or an empty body is reported as an error.
                         // Otherwise the body is turned into text and parsed as JSON.
                         if (!response.isSuccessful() || response.body() == null) {

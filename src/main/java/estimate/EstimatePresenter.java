@@ -70,9 +70,9 @@ import app.util.AppSettings;
 import request.FlagRequest;
 import request.PayloadRequest;
 
-import http.ApiCall;
-import http.ApiResponse;
-import http.Callback;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Callback;
 
 import core.LiveEvent;
 import core.ResultCallback;
@@ -1205,10 +1205,10 @@ public class EstimatePresenter extends ViewModel {
                     public void onSuccess(IamToken iamToken) {
                         RequestBody requestBody = RequestBody.create(data.toString(), MediaType.parse("application/json; charset=utf-8"));
                         String accessToken = "Bearer" + " " + iamToken.getToken();
-                        ApiCall<JsonObject> dataCall = ApiClient.getBaseService().uploadRecord("Estimates", getEstimateId(), accessToken, ZgidProvider.getZgid(), requestBody);
+                        Call<JsonObject> dataCall = ApiClient.getBaseService().uploadRecord("Estimates", getEstimateId(), accessToken, ZgidProvider.getZgid(), requestBody);
                         dataCall.enqueue(new Callback<JsonObject>() {
                             @Override
-                            public void onResponse(ApiCall<JsonObject> call, ApiResponse<JsonObject> response) {
+                            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                                 try {
                                     JsonObject res = response.body();
                                     if (res != null) {
@@ -1259,7 +1259,7 @@ public class EstimatePresenter extends ViewModel {
                             }
 
                             @Override
-                            public void onFailure(ApiCall<JsonObject> call, Throwable t) {
+                            public void onFailure(Call<JsonObject> call, Throwable t) {
                                 ZennonixTracker.logThrowable(t);
                                 getSaving().setValue(true);
                             }
@@ -1752,7 +1752,7 @@ public class EstimatePresenter extends ViewModel {
 
             @Override
             public void onSuccess(String accessToken) {
-                ApiCall<JsonObject> responseCall = ApiClient.getBaseService().getTermsAndConditions("Estimates","Bearer" + " " + accessToken, ZgidProvider.getZgid());
+                Call<JsonObject> responseCall = ApiClient.getBaseService().getTermsAndConditions("Estimates","Bearer" + " " + accessToken, ZgidProvider.getZgid());
                 UseCaseHandler handler = UseCaseHandler.getInstance(FSM.application);
                 FlagRequest request = new FlagRequest.FlagBuilder()
                         .setEntityName("FETCH")
@@ -1804,7 +1804,7 @@ public class EstimatePresenter extends ViewModel {
 
             @Override
             public void onSuccess(String accessToken) {
-                ApiCall<JsonObject> responseCall = ApiClient.getBaseService().getLayoutPattern("Bearer"+ " " + accessToken, ZgidProvider.getZgid(), api, apiName, "Fsm_Standard", Boolean.TRUE);
+                Call<JsonObject> responseCall = ApiClient.getBaseService().getLayoutPattern("Bearer"+ " " + accessToken, ZgidProvider.getZgid(), api, apiName, "Fsm_Standard", Boolean.TRUE);
                 UseCaseHandler handler = UseCaseHandler.getInstance(FSM.application);
                 FlagRequest request = new FlagRequest.FlagBuilder()
                         .setEntityName("FETCH")
@@ -1856,7 +1856,7 @@ public class EstimatePresenter extends ViewModel {
 
             @Override
             public void onSuccess(String accessToken) {
-                ApiCall<JsonObject> responseCall = ApiClient.getBaseService().getLayoutPattern("Bearer"+ " " + accessToken, ZgidProvider.getZgid(), "Estimates", "", "Fsm_Standard", Boolean.TRUE);
+                Call<JsonObject> responseCall = ApiClient.getBaseService().getLayoutPattern("Bearer"+ " " + accessToken, ZgidProvider.getZgid(), "Estimates", "", "Fsm_Standard", Boolean.TRUE);
                 UseCaseHandler handler = UseCaseHandler.getInstance(FSM.application);
                 FlagRequest request = new FlagRequest.FlagBuilder()
                         .setEntityName("FETCH")

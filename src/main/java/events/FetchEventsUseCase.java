@@ -20,8 +20,8 @@ import com.zoho.accounts.zohoaccounts.k_2;
 import com.zoho.platform.fsm.application.FSM;
 import com.zoho.platform.fsm.usecase.UseCase;
 
-import network.ApiCall;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -67,8 +67,8 @@ public class FetchEventsUseCase extends UseCase<FetchEventsUseCase.RequestValues
                 RequestBody requestBody = encodeRequestBody(requestValues.getFilterBody());
 
                 String auth = "Bearer " + token.getAccessToken();
-                ApiCall<ResponseBody> data = ApiClient.getBaseService().postRequest(auth, ZgidProvider.getZgid(), requestBody);
-                apiClient.enqueue(data, new ResultCallback<ApiResponse<ResponseBody>>() {
+                Call<ResponseBody> data = ApiClient.getBaseService().postRequest(auth, ZgidProvider.getZgid(), requestBody);
+                apiClient.enqueue(data, new ResultCallback<Response<ResponseBody>>() {
                     @Override
                     public void onError(ZennonixTracker error) {
                         // Network errors are passed to the caller unchanged.
@@ -76,7 +76,7 @@ public class FetchEventsUseCase extends UseCase<FetchEventsUseCase.RequestValues
                     }
 
                     @Override
-                    public void onSuccess(ApiResponse<ResponseBody> response) {
+                    public void onSuccess(Response<ResponseBody> response) {
                         ResponseValue responseValue = new ResponseValue(response);
                         getCallbackHandler().onResponse(responseValue);
                     }
@@ -160,7 +160,7 @@ public class FetchEventsUseCase extends UseCase<FetchEventsUseCase.RequestValues
                     resultObj.toString()
             );
 
-            ApiResponse<ResponseBody> apiResponse = ApiResponse.fromBody(mockBody);
+            Response<ResponseBody> apiResponse = Response.success(mockBody);
             ResponseValue responseValue = new ResponseValue(apiResponse);
             getCallbackHandler().onResponse(responseValue);
 
@@ -241,18 +241,18 @@ public class FetchEventsUseCase extends UseCase<FetchEventsUseCase.RequestValues
     }
 
     public static class ResponseValue implements UseCase.ResponseValue {
-        public ApiResponse<ResponseBody> events;
+        public Response<ResponseBody> events;
         public Date fetchedAt;
 
-        public ResponseValue(ApiResponse<ResponseBody> events) {
+        public ResponseValue(Response<ResponseBody> events) {
             this.events = events;
         }
 
-        public ApiResponse<ResponseBody> getEvents() {
+        public Response<ResponseBody> getEvents() {
             return events;
         }
 
-        public void setEvents(ApiResponse<ResponseBody> events) {
+        public void setEvents(Response<ResponseBody> events) {
             this.events = events;
         }
 

@@ -38,7 +38,7 @@ import java.util.TimeZone;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import network.ApiResponse;
+import retrofit2.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -147,9 +147,9 @@ public class LoginViewModel extends ViewModel {
                     // applied.
                     String fullToken = "Bearer " + authToken;
 
-                    fetchOrganizations(fullToken, new ResultCallback<ApiResponse<JsonObject>>() {
+                    fetchOrganizations(fullToken, new ResultCallback<Response<JsonObject>>() {
                         @Override
-                        public void onSuccess(@Nullable ApiResponse<JsonObject> response) {
+                        public void onSuccess(@Nullable Response<JsonObject> response) {
                             // completeLogin runs in finally, so login continues even when the
                             // organizations body cannot be parsed.
                             try {
@@ -173,7 +173,7 @@ public class LoginViewModel extends ViewModel {
                     throw new UnsupportedOperationException("Not implemented yet");
                 }
 
-                private void handleOrganizationsResponse(ApiResponse<JsonObject> response)
+                private void handleOrganizationsResponse(Response<JsonObject> response)
                         throws IOException, JSONException {
                     JsonObject bodyJson = response.body();
                     JSONObject root = new JSONObject(bodyJson.toString());
@@ -214,13 +214,13 @@ public class LoginViewModel extends ViewModel {
                     }
                 }
 
-                private void fetchOrganizations(String authToken, ResultCallback<ApiResponse<JsonObject>> callback) {
+                private void fetchOrganizations(String authToken, ResultCallback<Response<JsonObject>> callback) {
                     // Runs the blocking execute() off the calling thread. The callback, and with
                     // it handleOrganizationsResponse and completeLogin, runs on this executor's
                     // thread.
                     ExecutorService executor = Executors.newSingleThreadExecutor();
                     executor.submit(() -> {
-                        ApiResponse<JsonObject> response = null;
+                        Response<JsonObject> response = null;
                         try {
                             response = ApiClient.getBaseService().getOrganizations(authToken).execute();
                         } catch (IOException e) {

@@ -2,7 +2,7 @@ package ui3;
 
 import androidx.annotation.NonNull;
 
-import stability.StabilityInferred;
+import androidx.compose.runtime.internal.StabilityInferred;
 
 @StabilityInferred(parameters = 0)
 public final class Constants {

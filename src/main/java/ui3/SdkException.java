@@ -2,7 +2,7 @@ package ui3;
 
 import androidx.annotation.Nullable;
 
-import stability.StabilityInferred;
+import androidx.compose.runtime.internal.StabilityInferred;
 
 @StabilityInferred(
         parameters = 0

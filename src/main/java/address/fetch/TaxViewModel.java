@@ -18,9 +18,9 @@ import app.notes.ZgidProvider;
 import app.datastore.LocalDataSourceImpl;
 import app.fetch.FetchRecordUseCase;
 import app.fetch.UpdateRecordsUseCase;
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import app.remote.ApiClient;
 
 import com.example.dynamicfields.ErrorResponse;
@@ -284,7 +284,7 @@ public class TaxViewModel extends ViewModel {
     public void fetchRecordData(String moduleApi, String recordId, String selectFields, String criteria, String orderField, String orderType, final Boolean secondarySchema, final Boolean tertiarySchema) {
         TokenProvider.fetchAccessToken(new ResultCallback<String>() {
             public void onSuccess(String accessToken) {
-                ApiCall<JsonObject> call = ApiClient.getBaseService().fetchRecord("Bearer " + accessToken, ZgidProvider.getZgid(), moduleApi, recordId, selectFields, criteria, orderField, orderType);
+                Call<JsonObject> call = ApiClient.getBaseService().fetchRecord("Bearer " + accessToken, ZgidProvider.getZgid(), moduleApi, recordId, selectFields, criteria, orderField, orderType);
                 UseCaseHandler.getInstance(FSM.instance).execute(new ModuleDataUseCase(),
                         new FlagRequest.FlagBuilder()
                                 .setRequestType("FETCH")
@@ -735,7 +735,7 @@ public class TaxViewModel extends ViewModel {
     public void fetchTaxAuthorities() {
         TokenProvider.fetchAccessToken(new ResultCallback<String>() {
             public void onSuccess(String accessToken) {
-                ApiCall<JsonObject> call = ApiClient.getBaseService().getTaxAuthorities("Bearer " + accessToken, ZgidProvider.getZgid(), "pforgauth___zbooks.get_tax_authorities");
+                Call<JsonObject> call = ApiClient.getBaseService().getTaxAuthorities("Bearer " + accessToken, ZgidProvider.getZgid(), "pforgauth___zbooks.get_tax_authorities");
                 UseCaseHandler.getInstance(FSM.instance).execute(new ModuleDataUseCase(), new FlagRequest.FlagBuilder().setRequestType("FETCH").setRefresh(false).setPriority(0).setMode("ONLINE_ONLY").build(), new ModuleDataUseCase.ModuleDataRequest(call), new UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse>() {
                     public void onError(ErrorReporter errorResponse) {
                         getTaxAuthorities().setValue(new JSONArray());
@@ -1135,9 +1135,9 @@ public class TaxViewModel extends ViewModel {
             public void onSuccess(String accessToken) {
                 try {
                     String token = "Bearer " + accessToken;
-                    ApiClient.getBaseService().getTaxes(token, ZgidProvider.getZgid(), territoryId).enqueue(new ApiCallback<JsonObject>() {
+                    ApiClient.getBaseService().getTaxes(token, ZgidProvider.getZgid(), territoryId).enqueue(new Callback<JsonObject>() {
                         @Override
-                        public void onResponse(ApiCall<JsonObject> call, ApiResponse<JsonObject> response) {
+                        public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                             if (response.getBody() != null) {
                                 try {
                                     JSONObject responseObject = new JSONObject(response.getBody().toString());
@@ -1166,7 +1166,7 @@ public class TaxViewModel extends ViewModel {
                         }
 
                         @Override
-                        public void onFailure(ApiCall<JsonObject> call, Throwable error) {
+                        public void onFailure(Call<JsonObject> call, Throwable error) {
                             ErrorReporter.logMessage(error.toString());
                             getTaxLoadFailed().r(true);
                         }

@@ -10,7 +10,7 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Collections;

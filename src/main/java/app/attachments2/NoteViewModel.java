@@ -45,8 +45,8 @@ import com.zoho.platform.fsm.usecase.UseCaseHandler;
 
 import androidx.annotation.NonNull;
 
-import network.ApiCall;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import request.BaseRequest;
 import request.FlagRequest;
@@ -232,7 +232,7 @@ public class NoteViewModel extends ViewModel {
         ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
             @Override
             public void onSuccess(String token) {
-                ApiCall<JsonObject> response = ApiClient.getBaseService()
+                Call<JsonObject> response = ApiClient.getBaseService()
                         .deleteAttachment(parentModule, parentId,
                                 "Bearer " + token, ZgidProvider.getZgid(), attachmentId);
                 UseCaseHandler.getInstance(FSM.instance).execute(new ModuleDataUseCase(),
@@ -308,15 +308,15 @@ public class NoteViewModel extends ViewModel {
                     RequestBody notesList = RequestBody.create(object.toString(),
                             MediaType.parse("application/json; charset=utf-8"));
 
-                    ApiCall<JsonObject> call = ApiClient.getBaseService().uploadNoteAttachment(
+                    Call<JsonObject> call = ApiClient.getBaseService().uploadNoteAttachment(
                             moduleName,
                             "Bearer " + token,
                             ZgidProvider.getZgid(),
                             notesList, true);
 
-                    ApiCallAdapter.getInstance().enqueue(call, new ResultCallback<ApiResponse>() {
+                    ApiCallAdapter.getInstance().enqueue(call, new ResultCallback<Response>() {
                         @Override
-                        public void onSuccess(ApiResponse response) {
+                        public void onSuccess(Response response) {
                             // Success requires the first element of the response "data" array to
                             // carry code "success", in any case. A null response, a null body, a
                             // missing code or any exception while reading them all report false.
@@ -906,7 +906,7 @@ public class NoteViewModel extends ViewModel {
         ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
             @Override
             public void onSuccess(String token) {
-                ApiCall<JsonObject> response = ApiClient.getBaseService()
+                Call<JsonObject> response = ApiClient.getBaseService()
                         .deleteNote(parentModule, parentId,
                                 "Bearer " + token, ZgidProvider.getZgid(), noteId);
                 UseCaseHandler.getInstance(FSM.instance).execute(new ModuleDataUseCase(),

@@ -13,7 +13,7 @@ import request.FlagRequest;
 
 import common.ResultCallback;
 
-import network.ApiCall;
+import retrofit2.Call;
 
 import org.json.JSONObject;
 
@@ -34,7 +34,7 @@ public class BillingDetailsFetcher implements ResultCallback<String> {
 
     @Override
     public void onSuccess(String token) {
-        ApiCall<JsonObject> apiCall = ApiClient.getBaseService()
+        Call<JsonObject> apiCall = ApiClient.getBaseService()
                 .getBillingDetails(zBillingId, "Bearer " + token, ZgidProvider.getZgid());
         UseCaseHandler.getInstance(FSM.instance).execute(
                 new ModuleDataUseCase(),

@@ -36,7 +36,7 @@ import request.FlagRequest;
 import common.LiveEvent;
 import common.ResultCallback;
 
-import network.ApiCall;
+import retrofit2.Call;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -328,7 +328,7 @@ public class BillingViewModel extends ViewModel {
                 @Override
                 public void onSuccess(String token) {
                     // lineId is passed before itemId here.
-                    ApiCall<JsonObject> apiCall = ApiClient.getBaseService().getSerialNumbers(
+                    Call<JsonObject> apiCall = ApiClient.getBaseService().getSerialNumbers(
                             "Bearer " + token, ZgidProvider.getZgid(), lineId, itemId);
                     UseCaseHandler.getInstance(FSM.instance).execute(
                             new ModuleDataUseCase(),
@@ -426,7 +426,7 @@ public class BillingViewModel extends ViewModel {
             ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
                 @Override
                 public void onSuccess(String token) {
-                    ApiCall apiCall;
+                    Call apiCall;
                     if (warehouse != null) {
                         String warehouseId = DataFormatter.getStringField(warehouse, "warehouse_id", "");
                         apiCall = ApiClient.getBaseService().getSerialNumbersByWarehouse(
@@ -511,7 +511,7 @@ public class BillingViewModel extends ViewModel {
         ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
             @Override
             public void onSuccess(String token) {
-                ApiCall<JsonObject> apiCall = ApiClient.getBaseService().getSkills(
+                Call<JsonObject> apiCall = ApiClient.getBaseService().getSkills(
                         workTypeId, "Bearer " + token, ZgidProvider.getZgid());
                 UseCaseHandler.getInstance(FSM.instance).execute(
                         new ModuleDataUseCase(),
@@ -710,7 +710,7 @@ public class BillingViewModel extends ViewModel {
             ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
                 @Override
                 public void onSuccess(String token) {
-                    ApiCall<JsonObject> apiCall = ApiClient.getBaseService().getInvoiceEditFields(
+                    Call<JsonObject> apiCall = ApiClient.getBaseService().getInvoiceEditFields(
                             "Bearer " + token, ZgidProvider.getZgid(),
                             "pforgauth___zbooks.get_invoice_edit_fields");
                     UseCaseHandler.getInstance(FSM.instance).execute(

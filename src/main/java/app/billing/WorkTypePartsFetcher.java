@@ -13,7 +13,7 @@ import request.FlagRequest;
 
 import common.ResultCallback;
 
-import network.ApiCall;
+import retrofit2.Call;
 
 import java.util.ArrayList;
 
@@ -51,7 +51,7 @@ public class WorkTypePartsFetcher implements ResultCallback<String> {
     public void onSuccess(String token) {
         // The work type parts request is online only with offline sync off; WorkTypePartsCallback
         // handles the response.
-        ApiCall<JsonObject> apiCall = ApiClient.getBaseService()
+        Call<JsonObject> apiCall = ApiClient.getBaseService()
                 .getWorkTypeParts(workTypeId, "Bearer " + token, ZgidProvider.getZgid());
         UseCaseHandler.getInstance(FSM.instance).execute(
                 new ModuleDataUseCase(),

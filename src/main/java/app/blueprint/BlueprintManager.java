@@ -40,9 +40,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -124,7 +124,7 @@ public class BlueprintManager extends ViewModel {
 
             @Override
             public void onSuccess(String responseValue) {
-                ApiCall<JsonObject> call = ApiClient.getBaseService().getLayout(layoutId, "Bearer " +
+                Call<JsonObject> call = ApiClient.getBaseService().getLayout(layoutId, "Bearer " +
                         responseValue, ZgidProvider.getZgid(), module, true, feature);
                 FlagRequest.FlagBuilder flagBuilder = new FlagRequest.FlagBuilder();
                 // ONLINE_ONLY with offline sync off means the layout is never served from local
@@ -533,7 +533,7 @@ public class BlueprintManager extends ViewModel {
             try {
                 MediaType JSON = MediaType.parse("application/json; charset=utf-8");
                 RequestBody body = RequestBody.create(payload.toString(), JSON);
-                ApiCall<ResponseBody> resProduct = ApiClient.getBaseService()
+                Call<ResponseBody> resProduct = ApiClient.getBaseService()
                         .fetchTransitions(module, recordId, "Bearer " + responseValue, ZgidProvider.getZgid(), body, actionType);
                 // A null call object is reported as error 500 and nothing is enqueued.
                 if (resProduct == null) {
@@ -547,7 +547,7 @@ public class BlueprintManager extends ViewModel {
             }
         }
 
-        private class TransitionResponseCallback implements ApiCallback<ResponseBody> {
+        private class TransitionResponseCallback implements Callback<ResponseBody> {
             private final TransitionRequestCallback requestCallback;
 
             TransitionResponseCallback(TransitionRequestCallback requestCallback) {
@@ -559,8 +559,8 @@ public class BlueprintManager extends ViewModel {
              * from normalizeTransitionBody lands in the outer catch.
              */
             @Override
-            public void onResponse(@NonNull ApiCall<ResponseBody> call,
-                          @NonNull ApiResponse<ResponseBody> response) {
+            public void onResponse(@NonNull Call<ResponseBody> call,
+                          @NonNull Response<ResponseBody> response) {
                 try {
                     if (response.isSuccessful() && response.body() != null) {
                         JSONObject json = normalizeTransitionBody(response.body().string());
@@ -618,7 +618,7 @@ public class BlueprintManager extends ViewModel {
             }
 
             @Override
-            public void onFailure(@NonNull ApiCall<ResponseBody> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
                 requestCallback.callback.onError(new ZennonixTracker(t.getMessage()));
             }
         }

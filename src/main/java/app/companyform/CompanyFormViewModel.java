@@ -51,9 +51,9 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 
-import network.ApiCall;
-import network.ApiResponse;
-import network.Callback;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Callback;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -275,7 +275,7 @@ public class CompanyFormViewModel extends ViewModel {
         ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
             @Override
             public void onSuccess(final String accessToken) {
-                ApiCall<JsonObject> getCompanyLayout = ApiClient.getBaseService().getLayout("Bearer " + accessToken, ZgidProvider.getZgid(), "Accounts", "", "Fsm_Standard", true);
+                Call<JsonObject> getCompanyLayout = ApiClient.getBaseService().getLayout("Bearer " + accessToken, ZgidProvider.getZgid(), "Accounts", "", "Fsm_Standard", true);
                 // Unlike the other fetches here, the layout is requested as OFFLINE_FIRST. A
                 // response without sync data is treated the same as an error.
                 UseCaseHandler.getInstance(FSM.instance).execute(new LayoutUseCase(), new FlagRequest.FlagBuilder().setRequestType("FETCH").setForced(false).setPriority(0).setCallType("OFFLINE_FIRST").build(), new LayoutUseCase.LayoutRequest("Company layout pattern", getCompanyLayout), new UseCase.UseCaseCallback<LayoutUseCase.LayoutResponse>() {
@@ -425,7 +425,7 @@ public class CompanyFormViewModel extends ViewModel {
         ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
             @Override
             public void onSuccess(final String accessToken) {
-                ApiCall<JsonObject> getTaxAuthorities = ApiClient.getBaseService().callFunction("Bearer " + accessToken, ZgidProvider.getZgid(), "pforgauth___zbooks.get_tax_authorities");
+                Call<JsonObject> getTaxAuthorities = ApiClient.getBaseService().callFunction("Bearer " + accessToken, ZgidProvider.getZgid(), "pforgauth___zbooks.get_tax_authorities");
                 UseCaseHandler.getInstance(FSM.instance).execute(new ModuleDataUseCase(), new FlagRequest.FlagBuilder().setRequestType("FETCH").setForced(false).setPriority(0).setCallType("ONLINE_ONLY").build(), new ModuleDataUseCase.ModuleDataRequest(getTaxAuthorities), new UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse>() {
                     @Override
                     public void onError(ZennonixTracker errorResponse) {
@@ -544,7 +544,7 @@ public class CompanyFormViewModel extends ViewModel {
                 try {
                     ApiClient.getBaseService().getTaxes("Bearer " + accessToken, ZgidProvider.getZgid(), country).enqueue(new Callback<JsonObject>() {
                         @Override
-                        public void onResponse(ApiCall<JsonObject> call, ApiResponse<JsonObject> response) {
+                        public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                             if (response.body() != null) {
                                 try {
                                     // The "response" field holds a JSON string that is parsed a
@@ -581,7 +581,7 @@ public class CompanyFormViewModel extends ViewModel {
                         }
 
                         @Override
-                        public void onFailure(ApiCall<JsonObject> call, Throwable t) {
+                        public void onFailure(Call<JsonObject> call, Throwable t) {
                             ZennonixTracker.logMessage(t.toString());
                             getTaxLoadFailed().r(true);
                         }
@@ -776,7 +776,7 @@ public class CompanyFormViewModel extends ViewModel {
                         RequestBody body = RequestBody.create(finalData.toString(), MediaType.parse("application/json; charset=utf-8"));
                         ApiClient.getBaseService().createRecords("Accounts", "Bearer " + iAMToken.getToken(), ZgidProvider.getZgid(), body).enqueue(new Callback<JsonObject>() {
                             @Override
-                            public void onResponse(@NonNull ApiCall<JsonObject> call, @NonNull ApiResponse<JsonObject> response) {
+                            public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
                                 try {
                                     JsonObject data = response.body();
                                     if (data != null) {
@@ -822,7 +822,7 @@ public class CompanyFormViewModel extends ViewModel {
                             }
 
                             @Override
-                            public void onFailure(@NonNull ApiCall<JsonObject> call, @NonNull Throwable t) {
+                            public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
                                 ZennonixTracker.logThrowable(t);
                                 getSaving().setValue(true);
                             }

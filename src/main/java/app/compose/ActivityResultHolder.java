@@ -2,7 +2,7 @@ package app.compose;
 
 import app.activityresult.i_2;
 
-import o4.w0_2;
+import androidx.compose.runtime.internal.StabilityInferred;
 
 import androidx.core.app.ActivityOptionsCompat;
 
@@ -11,7 +11,7 @@ import androidx.core.app.ActivityOptionsCompat;
  * This class enables launching activities using the same launcher
  */
 
-@w0_2(parameters = 0)
+@StabilityInferred(parameters = 0)
 public final class ActivityResultHolder<I> {
 
     public static final int STABLE_FLAG = 8;

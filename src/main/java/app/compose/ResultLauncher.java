@@ -4,11 +4,11 @@ import c4.r7_2;
 
 import app.activityresult.i_2;
 
-import o4.w0_2;
+import androidx.compose.runtime.internal.StabilityInferred;
 
 import androidx.core.app.ActivityOptionsCompat;
 
-@w0_2(parameters = 0)
+@StabilityInferred(parameters = 0)
 public final class ResultLauncher<I, O> extends i_2<I> {
    public static final int STABLE_FLAG = 8;
    @org.jetbrains.annotations.NotNull

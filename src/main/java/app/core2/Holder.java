@@ -2,12 +2,12 @@ package app.core2;
 
 import org.jetbrains.annotations.NotNull;
 
-import o4.w0_2;
+import androidx.compose.runtime.internal.StabilityInferred;
 
 /**
  * Stateless shared instance; besides INSTANCE the class holds only $stable.
  */
-@w0_2(parameters = 0)
+@StabilityInferred(parameters = 0)
 public final class Holder {
     @NotNull
     public static final Holder INSTANCE = new Holder();

@@ -14,8 +14,8 @@ import com.google.gson.JsonObject;
 import com.zoho.platform.fsm.data.model.offline.source.main.AppointmentsXService;
 import com.zoho.platform.fsm.data.model.offline.source.main.RalriLor;
 import com.zoho.platform.fsm.usecase.UseCase;
-import network.ApiCall;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 import org.json.JSONObject;
 import request.FlagRequest;
 import callback.ResultCallback;
@@ -88,19 +88,19 @@ public class RalriLorUseCase extends UseCase<RalriLorUseCase.RalriLorRequest,
 
                 // Fetches the single record from Service_Appointments with the bearer token and
                 // the value from ZgidProvider.getZgid().
-                ApiCall<JsonObject> call = ApiClient
+                Call<JsonObject> call = ApiClient
                         .getBaseService()
                         .getRecord("Service_Appointments",
                                 appointmentId,
                                 "Bearer " + result, Boolean.TRUE, ZgidProvider.getZgid(), null);
-                getApiClient(RalriLorUseCase.this).enqueue(call, new ResultCallback<ApiResponse>() {
+                getApiClient(RalriLorUseCase.this).enqueue(call, new ResultCallback<Response>() {
                     @Override
                     public void onError(ZennonixTracker tracker) {
                         getCallbackHandler().onResponse(tracker);
                     }
 
                     @Override
-                    public void onSuccess(ApiResponse response) {
+                    public void onSuccess(Response response) {
                         if (response != null) {
                             try {
                                 JsonObject responseObj = (JsonObject) response.body();

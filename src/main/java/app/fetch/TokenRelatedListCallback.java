@@ -5,7 +5,7 @@ import app.fetch.RelatedListUseCase.RelatedListRequest;
 import app.notes.ZgidProvider;
 import app.remote.ApiClient;
 import com.google.gson.JsonObject;
-import network.ApiCall;
+import retrofit2.Call;
 import callback.ResultCallback;
 
 /**
@@ -34,7 +34,7 @@ public class TokenRelatedListCallback implements ResultCallback<String> {
 
         // perPage is sent as text, so an unset value goes out as "0". page is passed as an int.
         // Null sort, layout, type and status values are passed as they are.
-        ApiCall<JsonObject> call = ApiClient
+        Call<JsonObject> call = ApiClient
                 .getBaseService()
                 .getRelatedList(RelatedListRequest.getParentModuleApiName(request),
                         RelatedListRequest.getRecordId(request),

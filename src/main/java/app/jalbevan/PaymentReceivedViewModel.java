@@ -18,9 +18,9 @@ import app.notes.ZgidProvider;
 
 import androidx.annotation.NonNull;
 
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -96,9 +96,9 @@ public class PaymentReceivedViewModel extends ViewModel {
                     RequestBody requestBody = RequestBody.create(finalObj.toString(), MediaType.parse("application/json; charset=utf-8"));
                     // The same invoice id also goes in the path, typed as "retainer_invoice" or
                     // "invoice".
-                    ApiClient.getBaseService().applyPayment("Bearer " + result, ZgidProvider.getZgid(), requestBody, isRetainer ? "retainer_invoice" : "invoice", invoiceId).enqueue(new ApiCallback<JsonObject>() {
+                    ApiClient.getBaseService().applyPayment("Bearer " + result, ZgidProvider.getZgid(), requestBody, isRetainer ? "retainer_invoice" : "invoice", invoiceId).enqueue(new Callback<JsonObject>() {
                         @Override
-                        public void onResponse(@NonNull ApiCall<JsonObject> apiCall, @NonNull ApiResponse<JsonObject> apiResponse) {
+                        public void onResponse(@NonNull Call<JsonObject> apiCall, @NonNull Response<JsonObject> apiResponse) {
                             try {
                                 JsonElement resultObj = apiResponse.body();
                                 if (resultObj != null) {
@@ -138,7 +138,7 @@ public class PaymentReceivedViewModel extends ViewModel {
                         }
 
                         @Override
-                        public void onFailure(@NonNull ApiCall<JsonObject> apiCall, @NonNull Throwable throwable) {
+                        public void onFailure(@NonNull Call<JsonObject> apiCall, @NonNull Throwable throwable) {
                             ZennonixTracker.logThrowable(throwable);
                             getResultLiveData().setValue("false");
                         }
@@ -196,7 +196,7 @@ public class PaymentReceivedViewModel extends ViewModel {
         ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                ApiCall<JsonObject> postApiCall;
+                Call<JsonObject> postApiCall;
                 // retainer invoices pass the id in the last argument, other invoices in the one before
                 if (isRetainer) {
                     postApiCall = ApiClient.getBaseService().fetchRecords("Bearer " + result, ZgidProvider.getZgid(), "Payments_Received", "", "Payments_Received_Quick_Create", true, null, recordId);

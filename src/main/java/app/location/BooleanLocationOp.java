@@ -2,7 +2,7 @@ package app.location;
 
 import android.os.RemoteException;
 
-import ch.Api;
+import com.google.android.gms.common.api.Api;
 import ch.ApiClient;
 
 /**

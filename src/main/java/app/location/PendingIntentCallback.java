@@ -3,7 +3,7 @@ package app.location;
 import android.app.PendingIntent;
 import android.os.RemoteException;
 
-import ch.Api;
+import com.google.android.gms.common.api.Api;
 import dh.RemoteCall;
 import dj.CompletionSource;
 

@@ -3,7 +3,7 @@ package app.location;
 import android.location.Location;
 import android.os.RemoteException;
 
-import ch.Api;
+import com.google.android.gms.common.api.Api;
 import ch.ApiClient;
 
 /**

@@ -41,8 +41,8 @@ import kotlin.Unit;
 
 import forms.FormViewModel;
 
-import network.ApiCall;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import common.LiveEvent;
 import common.ResultCallback;
@@ -410,15 +410,15 @@ public class LookupViewModel extends ViewModel {
 
             @Override
             public void onSuccess(String accessToken) {
-                ApiCall<JsonObject> apiCall = ApiClient.getBaseService().fetchUsers("Bearer " + accessToken, ZgidProvider.getZgid());
-                ApiCallAdapter.getInstance().enqueue(apiCall, new ResultCallback<ApiResponse>() {
+                Call<JsonObject> apiCall = ApiClient.getBaseService().fetchUsers("Bearer " + accessToken, ZgidProvider.getZgid());
+                ApiCallAdapter.getInstance().enqueue(apiCall, new ResultCallback<Response>() {
                     @Override
                     public void onError(ErrorResponse errorResponse) {
                         getUsersResults().o(new JSONArray());
                     }
 
                     @Override
-                    public void onSuccess(ApiResponse value) {
+                    public void onSuccess(Response value) {
                         JsonObject element = null;
                         try {
                             element = value == null ? null : (JsonObject) value.body();
@@ -450,8 +450,8 @@ public class LookupViewModel extends ViewModel {
 
                 @Override
                 public void onSuccess(String value) {
-                    ApiCall<JsonObject> apiCall = ApiClient.getBaseService().fetchCustomViews(customViewId, "Bearer " + value, ZgidProvider.getZgid(), module);
-                    ApiCallAdapter.getInstance().enqueue(apiCall, new ResultCallback<ApiResponse>() {
+                    Call<JsonObject> apiCall = ApiClient.getBaseService().fetchCustomViews(customViewId, "Bearer " + value, ZgidProvider.getZgid(), module);
+                    ApiCallAdapter.getInstance().enqueue(apiCall, new ResultCallback<Response>() {
                         @Override
                         public void onError(ErrorResponse errorResponse) {
                             getCustomViewFields().r(new JSONArray());
@@ -459,7 +459,7 @@ public class LookupViewModel extends ViewModel {
                         }
 
                         @Override
-                        public void onSuccess(ApiResponse value) {
+                        public void onSuccess(Response value) {
                             try {
                                 JsonObject element = (JsonObject) value.body();
                                 if (element != null && element.has("custom_views")) {
@@ -509,15 +509,15 @@ public class LookupViewModel extends ViewModel {
 
             @Override
             public void onSuccess(String value) {
-                ApiCall<JsonObject> apiCall = ApiClient.getBaseService().filterRecords("Bearer " + value, ZgidProvider.getZgid(), module, getAdvanceFilterCvId(), body);
-                ApiCallAdapter.getInstance().enqueue(apiCall, new ResultCallback<ApiResponse>() {
+                Call<JsonObject> apiCall = ApiClient.getBaseService().filterRecords("Bearer " + value, ZgidProvider.getZgid(), module, getAdvanceFilterCvId(), body);
+                ApiCallAdapter.getInstance().enqueue(apiCall, new ResultCallback<Response>() {
                     @Override
                     public void onError(ErrorResponse errorResponse) {
                         getModuleRecordsResults().setValue(new JSONArray());
                     }
 
                     @Override
-                    public void onSuccess(ApiResponse value) {
+                    public void onSuccess(Response value) {
                         try {
                             JsonObject element = (JsonObject) value.body();
                             if (element != null && element.has("data")) {

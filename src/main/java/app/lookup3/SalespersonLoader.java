@@ -10,7 +10,7 @@ import app.notes.ZgidProvider;
 import app.remote.ApiClient;
 import request.FlagRequest;
 
-import network.ApiCall;
+import retrofit2.Call;
 
 import common.ResultCallback;
 
@@ -38,7 +38,7 @@ public class SalespersonLoader implements ResultCallback<String> {
 
     @Override
     public void onSuccess(final String value) {
-        ApiCall<JsonObject> apiCall = ApiClient.getBaseService().executeFunction("Bearer " + value,
+        Call<JsonObject> apiCall = ApiClient.getBaseService().executeFunction("Bearer " + value,
                 ZgidProvider.getZgid(), "pforgauth___zbooks.get_invoice_edit_fields");
 
         UseCaseHandler useCaseHandler = UseCaseHandler.getInstance(FSM.instance);

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import sdk.SdkApi;
 
-import util.PlatformVersion;
+import com.google.android.gms.common.util.PlatformVersion;
 
 /**
  * Tells whether the app runs as an instant app. The answer is cached for the last application context seen.

@@ -13,11 +13,11 @@ import com.google.errorprone.annotations.ResultIgnorabilityUnspecified;
 
 import androidx.annotation.NonNull;
 
-import core.Pair;
+import androidx.core.util.Pair;
 
 import sdk.SdkApi;
 
-import util.PlatformVersion;
+import com.google.android.gms.common.util.PlatformVersion;
 
 @SdkApi
 public class PackageHelper {

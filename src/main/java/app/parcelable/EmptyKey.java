@@ -15,6 +15,6 @@ public final class EmptyKey implements Api.ApiOptions.Optional {
 
    @Override
    public final int hashCode() {
-      return common.Objects.hashCode(EmptyKey.class);
+      return com.google.android.gms.common.internal.Objects.hashCode(EmptyKey.class);
    }
 }

@@ -56,8 +56,8 @@ import java.util.Date;
 import java.util.TimeZone;
 import java.util.concurrent.Executors;
 
-import network.ApiCall;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -198,7 +198,7 @@ public class SyncViewModel extends ViewModel {
 
             @Override
             public void onSuccess(String accessTokenValue) {
-                ApiCall<JsonObject> editionCall = ApiClient.getBaseService().getEditionDetails("Bearer " + accessTokenValue, ServerEnvironment.getEnvironment());
+                Call<JsonObject> editionCall = ApiClient.getBaseService().getEditionDetails("Bearer " + accessTokenValue, ServerEnvironment.getEnvironment());
                 UseCaseExecutor.getInstance(getContext()).execute(
                         new ModuleDataUseCase(),
                         new FlagRequest.FlagBuilder().setActionType("FETCH").setSyncMode("ONLINE_ONLY").build(),
@@ -266,7 +266,7 @@ public class SyncViewModel extends ViewModel {
 
                 @Override
                 public void onSuccess(String token) {
-                    ApiCall<JsonObject> orgCall = ApiClient.getBaseService().getOrgDetails("Bearer " + token, ServerEnvironment.getEnvironment());
+                    Call<JsonObject> orgCall = ApiClient.getBaseService().getOrgDetails("Bearer " + token, ServerEnvironment.getEnvironment());
                     UseCaseExecutor useCaseExecutor = UseCaseExecutor.getInstance(getContext());
                     FlagRequest flags = new FlagRequest.FlagBuilder().setActionType("FETCH").setSyncMode("ONLINE_ONLY").setStoreResult(Boolean.FALSE).build();
                     useCaseExecutor.execute(new ModuleDataUseCase(), flags, new ModuleDataUseCase.ModuleDataRequest(orgCall), new UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse>() {
@@ -1066,7 +1066,7 @@ public class SyncViewModel extends ViewModel {
             public void onSuccess(String token) {
                 RequestBody requestBody = RequestBody.create(requestJson.toString(),
                         MediaType.parse("application/json; charset=utf-8"));
-                ApiCall<JsonObject> editionCall = ApiClient.getBaseService().updateEdition("Bearer " + token, ServerEnvironment.getEnvironment(), name, requestBody);
+                Call<JsonObject> editionCall = ApiClient.getBaseService().updateEdition("Bearer " + token, ServerEnvironment.getEnvironment(), name, requestBody);
                 UseCaseExecutor useCaseExecutor = UseCaseExecutor.getInstance(getContext());
                 FlagRequest flags = new FlagRequest.FlagBuilder().setActionType("ACTION").setSyncMode("ONLINE_ONLY").build();
                 useCaseExecutor.execute(new ModuleDataUseCase(), flags, new ModuleDataUseCase.ModuleDataRequest(editionCall), new UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse>() {
@@ -1131,7 +1131,7 @@ public class SyncViewModel extends ViewModel {
                 JSONObject object = payload;
                 RequestBody body = RequestBody.create((object == null ? new JSONObject() : object).toString(),
                         MediaType.parse("application/json; charset=utf-8"));
-                ApiCall<JsonObject> editionCall = ApiClient.getBaseService().updateEdition("Bearer " + token, ServerEnvironment.getEnvironment(), editionName, body);
+                Call<JsonObject> editionCall = ApiClient.getBaseService().updateEdition("Bearer " + token, ServerEnvironment.getEnvironment(), editionName, body);
                 UseCaseExecutor useCaseExecutor = UseCaseExecutor.getInstance(getContext());
                 FlagRequest flags = new FlagRequest.FlagBuilder().setActionType("ACTION").setSyncMode("ONLINE_ONLY").build();
                 useCaseExecutor.execute(new ModuleDataUseCase(), flags, new ModuleDataUseCase.ModuleDataRequest(editionCall), new UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse>() {
@@ -1324,11 +1324,11 @@ public class SyncViewModel extends ViewModel {
     public void loadOrganizations() {
         try {
             fetchAccessToken(new ResultCallback<String>() {
-                private void fetchOrganizations(String token, ResultCallback<ApiResponse<JsonObject>> callback) {
+                private void fetchOrganizations(String token, ResultCallback<Response<JsonObject>> callback) {
                     // execute() blocks, so it runs on its own thread. The callback also runs on
                     // that thread, so it must not call setValue on any LiveData.
                     Executors.newSingleThreadExecutor().submit(() -> {
-                        ApiResponse<JsonObject> response;
+                        Response<JsonObject> response;
                         try {
                             response = ApiClient.getBaseService().getOrganizations(token).execute();
                         } catch (IOException e) {
@@ -1340,7 +1340,7 @@ public class SyncViewModel extends ViewModel {
                     });
                 }
 
-                private void saveOrganizations(ApiResponse<JsonObject> response) throws IOException, JSONException {
+                private void saveOrganizations(Response<JsonObject> response) throws IOException, JSONException {
                     JSONArray organizations = new JSONObject(response.body().toString()).getJSONArray("organizations");
                     // The raw list is saved before the default is picked, so it survives even if a
                     // later entry fails to parse.
@@ -1379,14 +1379,14 @@ public class SyncViewModel extends ViewModel {
 
                 @Override
                 public void onSuccess(String authToken) {
-                    fetchOrganizations("Bearer " + authToken, new ResultCallback<ApiResponse<JsonObject>>() {
+                    fetchOrganizations("Bearer " + authToken, new ResultCallback<Response<JsonObject>>() {
                         @Override
                         public void onError(ErrorReporter error) {
                             throw new UnsupportedOperationException("Not implemented yet");
                         }
 
                         @Override
-                        public void onSuccess(@Nullable ApiResponse<JsonObject> response) {
+                        public void onSuccess(@Nullable Response<JsonObject> response) {
                             try {
                                 saveOrganizations(response);
                             } catch (JSONException | IOException e) {
@@ -1465,7 +1465,7 @@ public class SyncViewModel extends ViewModel {
 
             @Override
             public void onSuccess(String token) {
-                ApiCall<JsonObject> settingsCall = ApiClient.getBaseService().getFinanceOrgSettings("Bearer " + token, ServerEnvironment.getEnvironment());
+                Call<JsonObject> settingsCall = ApiClient.getBaseService().getFinanceOrgSettings("Bearer " + token, ServerEnvironment.getEnvironment());
                 UseCaseExecutor useCaseExecutor = UseCaseExecutor.getInstance(FSM.appContext);
                 FlagRequest flags = new FlagRequest.FlagBuilder().setActionType("FETCH").setShowLoader(Boolean.FALSE).setCacheTtl(0).setSyncMode("ONLINE_ONLY").build();
                 useCaseExecutor.execute(new ModuleDataUseCase(), flags, new ModuleDataUseCase.ModuleDataRequest(settingsCall), new UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse>() {
@@ -1737,7 +1737,7 @@ public class SyncViewModel extends ViewModel {
 
             @Override
             public void onSuccess(String token) {
-                ApiCall<JsonObject> currenciesCall = ApiClient.getBaseService().getCurrencies("Bearer " + token, ServerEnvironment.getEnvironment());
+                Call<JsonObject> currenciesCall = ApiClient.getBaseService().getCurrencies("Bearer " + token, ServerEnvironment.getEnvironment());
                 UseCaseExecutor useCaseExecutor = UseCaseExecutor.getInstance(getContext());
                 FlagRequest flags = new FlagRequest.FlagBuilder().setActionType("FETCH").setSyncMode("OFFLINE_FIRST").build();
                 ModuleDataUseCase moduleDataUseCase = new ModuleDataUseCase();
@@ -1843,7 +1843,7 @@ public class SyncViewModel extends ViewModel {
 
                 @Override
                 public void onSuccess(final String token) {
-                    ApiCall<JsonObject> locationsCall = ApiClient.getBaseService().getFinanceLocations("Bearer " + token, ServerEnvironment.getEnvironment());
+                    Call<JsonObject> locationsCall = ApiClient.getBaseService().getFinanceLocations("Bearer " + token, ServerEnvironment.getEnvironment());
                     UseCaseExecutor useCaseExecutor = UseCaseExecutor.getInstance(FSM.appContext);
                     FlagRequest flags = new FlagRequest.FlagBuilder().setActionType("FETCH").setShowLoader(Boolean.FALSE).setCacheTtl(0).setSyncMode("ONLINE_ONLY").build();
                     useCaseExecutor.execute(new ModuleDataUseCase(), flags, new ModuleDataUseCase.ModuleDataRequest(locationsCall), new UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse>() {
@@ -2173,7 +2173,7 @@ public class SyncViewModel extends ViewModel {
 
             @Override
             public void onSuccess(final String token) {
-                ApiCall<JsonObject> productsCall = ApiClient.getBaseService().getModuleRecords(Product.moduleName, "Bearer " + token, Boolean.TRUE, ServerEnvironment.getEnvironment());
+                Call<JsonObject> productsCall = ApiClient.getBaseService().getModuleRecords(Product.moduleName, "Bearer " + token, Boolean.TRUE, ServerEnvironment.getEnvironment());
                 UseCaseExecutor useCaseExecutor = UseCaseExecutor.getInstance(context);
                 FlagRequest flags = new FlagRequest.FlagBuilder().setActionType("FETCH").setCacheTtl(0).setSyncMode("OFFLINE_ONLY").build();
                 useCaseExecutor.execute(new LoadProductsUseCase(), flags, new LoadProductsUseCase.LoadProductsRequest(productsCall), new UseCase.UseCaseCallback<LoadProductsUseCase.LoadProductsResponse>() {
@@ -2204,7 +2204,7 @@ public class SyncViewModel extends ViewModel {
      * show_pricing is missing. Tab and other permissions keep their earlier values when absent.
      */
     public final void loadProfilePermissions(String profileId, String token) {
-        ApiCall<JsonObject> profileCall = ApiClient.getBaseService().getProfile(profileId, "Bearer " + token, ServerEnvironment.getEnvironment());
+        Call<JsonObject> profileCall = ApiClient.getBaseService().getProfile(profileId, "Bearer " + token, ServerEnvironment.getEnvironment());
         UseCaseExecutor useCaseExecutor = UseCaseExecutor.getInstance(FSM.appContext);
         FlagRequest flags = new FlagRequest.FlagBuilder().setActionType("FETCH").setSyncMode("ONLINE_ONLY").build();
         useCaseExecutor.execute(new ModuleDataUseCase(), flags, new ModuleDataUseCase.ModuleDataRequest(profileCall), new UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse>() {
@@ -2795,7 +2795,7 @@ public class SyncViewModel extends ViewModel {
 
                 @Override
                 public void onSuccess(final String token) {
-                    ApiCall<JsonObject> warehousesCall = ApiClient.getBaseService()
+                    Call<JsonObject> warehousesCall = ApiClient.getBaseService()
                             .executeFinanceFunction("Bearer " + token, ServerEnvironment.getEnvironment(), "pforgauth___zbooks.get_invoice_edit_fields");
                     UseCaseExecutor useCaseExecutor = UseCaseExecutor.getInstance(FSM.appContext);
                     FlagRequest flags = new FlagRequest.FlagBuilder().setActionType("FETCH").setShowLoader(Boolean.FALSE).setCacheTtl(0).setSyncMode("ONLINE_ONLY").build();
@@ -2865,7 +2865,7 @@ public class SyncViewModel extends ViewModel {
 
             @Override
             public void onSuccess(String token) {
-                ApiCall<JsonObject> webTabsCall = ApiClient.getBaseService().getWebTabs("Bearer " + token, ServerEnvironment.getEnvironment());
+                Call<JsonObject> webTabsCall = ApiClient.getBaseService().getWebTabs("Bearer " + token, ServerEnvironment.getEnvironment());
                 UseCaseExecutor useCaseExecutor = UseCaseExecutor.getInstance(FSM.appContext);
                 FlagRequest flags = new FlagRequest.FlagBuilder().setActionType("FETCH").setSyncMode("ONLINE_ONLY").build();
                 useCaseExecutor.execute(new ModuleDataUseCase(), flags, new ModuleDataUseCase.ModuleDataRequest(webTabsCall), new UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse>() {

@@ -4,9 +4,9 @@ import androidx.compose.ui.graphics.c2_2;
 
 import app.ui.theme.ThemeColorScheme;
 
-import o4.w0_2;
+import androidx.compose.runtime.internal.StabilityInferred;
 
-@w0_2(parameters = 0)
+@StabilityInferred(parameters = 0)
 public final class BlueTheme extends ThemeColorScheme {
     public static final int stabilityVersion = 0;
     @Override

@@ -4,9 +4,9 @@ import androidx.compose.ui.graphics.c2_2;
 
 import app.ui.theme.DefaultColorPalette;
 
-import o4.w0_2;
+import androidx.compose.runtime.internal.StabilityInferred;
 
-@w0_2(parameters = 0)
+@StabilityInferred(parameters = 0)
 public final class OrangeTheme extends DefaultColorPalette {
     public static final int stabilityVersion = 0;
     @Override

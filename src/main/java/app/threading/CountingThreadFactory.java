@@ -1,6 +1,6 @@
 package app.threading;
 
-import common.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 
 import androidx.annotation.NonNull;
 

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import kotlin.coroutines.Continuation;
 
-import stability.StabilityInferred;
+import androidx.compose.runtime.internal.StabilityInferred;
 
 @StabilityInferred(parameters = 0)
 public final class ClipboardState {

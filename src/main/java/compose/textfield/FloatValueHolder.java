@@ -1,6 +1,6 @@
 package compose.textfield;
 
-import stability.StabilityInferred;
+import androidx.compose.runtime.internal.StabilityInferred;
 
 @StabilityInferred(parameters = 0)
 public final class FloatValueHolder {

@@ -7,7 +7,7 @@ import androidx.compose.ui.layout.p1_2;
 
 import androidx.annotation.NonNull;
 
-import stability.StabilityInferred;
+import androidx.compose.runtime.internal.StabilityInferred;
 
 import nodes.BaseNode;
 import nodes.ContentDrawNode;

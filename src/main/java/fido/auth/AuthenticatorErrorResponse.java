@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import common.Objects;
+import com.google.android.gms.common.internal.Objects;
 import parcel.ParcelSchema;
 import parcel.ParcelSerializer;
 import parcel.ParcelWriter;

@@ -5,8 +5,8 @@ import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import common.Objects;
-import common.Preconditions;
+import com.google.android.gms.common.internal.Objects;
+import com.google.android.gms.common.internal.Preconditions;
 import parcel.AbstractParcelable;
 import parcel.ParcelSchema;
 import parcel.ParcelWriter;

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import common.Objects;
+import com.google.android.gms.common.internal.Objects;
 import parcel.AbstractParcelable;
 import parcel.ParcelSchema;
 import parcel.ParcelWriter;

@@ -10,7 +10,7 @@ import java.io.InputStream;
 
 import androidx.annotation.NonNull;
 
-import checks.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 
 import parcel.AbstractParcelable;
 import parcel.ParcelSpec;

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import binding.ObjectWrapper;
 import binding.ObjectWrappers;
 
-import checks.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 
 import internal.RemoteMarker;
 

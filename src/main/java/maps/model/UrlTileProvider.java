@@ -7,7 +7,7 @@ import java.net.URL;
 
 import androidx.annotation.Nullable;
 
-import checks.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 
 import internal.TileSettings;
 import internal.TrafficTags;

@@ -7,7 +7,7 @@ import kotlin.ReplaceWith;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import http.HttpResponse;
+import io.ktor.client.statement.HttpResponse;
 
 import typeinfo.ResponseTypeInfo;
 

@@ -35,9 +35,9 @@ import app.datastore.LocalDataSourceImpl;
 
 import app.fetch.FetchRecordUseCase;
 
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -511,7 +511,7 @@ public class WorkOrderProductViewModel extends ViewModel {
                }
 
 
-                ApiCall<JsonObject> layoutApiCall = ApiClient.getBaseService().fetchLayout("Bearer " + value, ZgidProvider.getZgid(), "Products", "", layout, true);
+                Call<JsonObject> layoutApiCall = ApiClient.getBaseService().fetchLayout("Bearer " + value, ZgidProvider.getZgid(), "Products", "", layout, true);
 
 
                 UseCaseExecutor.getInstance(FSM.instance).execute(new LayoutUseCase(), new FlagRequest.FlagBuilder().setEntityName("FETCH").setOfflineSync(false).setSortOrder(0).setDisplayText("OFFLINE_FIRST").build(), new LayoutUseCase.LayoutRequest(layoutPattern, layoutApiCall), new UseCase.UseCaseCallback<LayoutUseCase.LayoutResponse>() {
@@ -556,7 +556,7 @@ public class WorkOrderProductViewModel extends ViewModel {
             @Override
             public void onSuccess(String value) {
 
-            ApiCall<JsonObject> taxCall = ApiClient.getBaseService().fetchTaxAuthorities("Bearer " + value, ZgidProvider.getZgid(), "pforgauth___zbooks.get_tax_authorities");
+            Call<JsonObject> taxCall = ApiClient.getBaseService().fetchTaxAuthorities("Bearer " + value, ZgidProvider.getZgid(), "pforgauth___zbooks.get_tax_authorities");
 
               UseCaseExecutor.getInstance(FSM.instance).execute(new ModuleDataUseCase(), new FlagRequest.FlagBuilder().setEntityName("FETCH").setOfflineSync(false).setSortOrder(0).setDisplayText("ONLINE_ONLY").build(), new ModuleDataUseCase.ModuleDataRequest(taxCall), new UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse>() {
               @Override
@@ -992,9 +992,9 @@ public void onError(ErrorReporter myError) { getTaxAuthorities().r(new JSONArray
                         RequestBody body = RequestBody.create(data.toString(), MediaType.parse("application/json; charset=utf-8"));
 
 
-                        ApiClient.getBaseService().postRecord("Products", "Bearer " + iamToken.getToken(), ZgidProvider.getZgid(), body).enqueue(new ApiCallback<JsonObject>() {
+                        ApiClient.getBaseService().postRecord("Products", "Bearer " + iamToken.getToken(), ZgidProvider.getZgid(), body).enqueue(new Callback<JsonObject>() {
                             @Override
-                            public void onResponse(ApiCall<JsonObject> call, ApiResponse<JsonObject> response) {
+                            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
                                 try {
                                     JsonObject jsonResponse = response.body();
@@ -1061,7 +1061,7 @@ public void onError(ErrorReporter myError) { getTaxAuthorities().r(new JSONArray
                             }
 
                             @Override
-                            public void onFailure(ApiCall<JsonObject> call, Throwable t) {
+                            public void onFailure(Call<JsonObject> call, Throwable t) {
 
                                 ErrorReporter.logThrowable(t);
                                 getSaving().setValue(true);
@@ -1177,10 +1177,10 @@ public void onError(ErrorReporter myError) { getTaxAuthorities().r(new JSONArray
 
 
                 try {
-                ApiClient.getBaseService().fetchTaxDetails("Bearer " + value, ZgidProvider.getZgid(), tax_id).enqueue(new ApiCallback<JsonObject>() {
+                ApiClient.getBaseService().fetchTaxDetails("Bearer " + value, ZgidProvider.getZgid(), tax_id).enqueue(new Callback<JsonObject>() {
 
                     @Override
-                    public void onResponse(ApiCall<JsonObject> call, ApiResponse<JsonObject> response) {
+                    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                         if(response.body()!=null)
                         {
 
@@ -1245,7 +1245,7 @@ public void onError(ErrorReporter myError) { getTaxAuthorities().r(new JSONArray
                     }
 
                     @Override
-                    public void onFailure(ApiCall<JsonObject> call, Throwable t) {
+                    public void onFailure(Call<JsonObject> call, Throwable t) {
 
                         ErrorReporter.logMessage(t.toString());
                         getTaxLoadError().r(true);

@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment;
 
 import androidx.annotation.NonNull;
 
-import runtime.StabilityInferred;
+import androidx.compose.runtime.internal.StabilityInferred;
 
 @StabilityInferred(parameters = 0)
 public abstract class TitledFragment extends Fragment {

@@ -12,7 +12,7 @@ import com.google.android.gms.maps.GoogleMapOptions;
 
 import androidx.annotation.Keep;
 import androidx.annotation.Nullable;
-import common.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 import dynamic.ObjectWrapper;
 import dynamic.ObjectWrapperUtils;
 import maps.internal.IMapFragmentDelegate;

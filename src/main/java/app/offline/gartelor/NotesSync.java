@@ -26,8 +26,8 @@ import app.remote.FsmApi;
 import request.FlagRequest;
 import request.PayloadRequest;
 
-import network.ApiCall;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -301,9 +301,9 @@ public class NotesSync {
             @Override
             public void onSuccess(String token) {
                 FsmApi apiService = ApiClient.getBaseService();
-                ApiCall<JsonObject> apiCall = apiService.getRecordNote(
+                Call<JsonObject> apiCall = apiService.getRecordNote(
                         notesOfflineRecord.seModule, notesOfflineRecord.parentId.getId(), noteRecId, "Bearer " + token, ZgidProvider.getZgid());
-                ApiCallAdapter.getInstance().enqueue(apiCall, new ResultCallback<ApiResponse>() {
+                ApiCallAdapter.getInstance().enqueue(apiCall, new ResultCallback<Response>() {
                     @Override
                     public void onError(ZennonixTracker err) {
                         if (callback != null) {
@@ -312,7 +312,7 @@ public class NotesSync {
                     }
 
                     @Override
-                    public void onSuccess(ApiResponse res) {
+                    public void onSuccess(Response res) {
                         if (res != null) {
                             try {
                                 JsonObject noteRecord = (JsonObject) res.body();
@@ -553,18 +553,18 @@ public class NotesSync {
                     // The body is {"data":[{"File_Id":…,"File_Name":…}]}.
                     RequestBody body = RequestBody.create(recordJson.toString(), MediaType.parse("application/json; charset=utf-8"));
 
-                    ApiCall<JsonObject> apiCall = ApiClient
+                    Call<JsonObject> apiCall = ApiClient
                             .getBaseService()
                             .uploadNoteAttachment(noteId, "Bearer " + token, ZgidProvider.getZgid(), body, true);
 
-                    ApiCallAdapter.getInstance().enqueue(apiCall, new ResultCallback<ApiResponse>() {
+                    ApiCallAdapter.getInstance().enqueue(apiCall, new ResultCallback<Response>() {
                         @Override
                         public void onError(ZennonixTracker err) {
                             callback.onSuccess("");
                         }
 
                         @Override
-                        public void onSuccess(ApiResponse res) {
+                        public void onSuccess(Response res) {
                             if (res != null) {
                                 try {
                                     JsonObject response = (JsonObject) res.body();

@@ -15,8 +15,8 @@ import com.zoho.platform.fsm.R;
 import app.annotation.NonNull;
 import app.annotation.Nullable;
 
-import app.viewbinding.ViewBinding;
-import app.viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of view_search_notification. Instances come from bind, which checks that every

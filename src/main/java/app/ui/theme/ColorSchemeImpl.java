@@ -4,7 +4,7 @@ import androidx.compose.ui.graphics.ColorKt;
 
 import com.zoho.fluxcompose.ColorTokens;
 
-import o4.StabilityInferred;
+import androidx.compose.runtime.internal.StabilityInferred;
 
 // Red color scheme: a local red palette plus shared ColorTokens palettes, mapped onto UI roles.
 @StabilityInferred(parameters = 1)

@@ -3,7 +3,7 @@ package app.ui.theme;
 import androidx.compose.ui.graphics.ColorKt;
 
 import com.zoho.fluxcompose.ColorTokens;
-import o4.StabilityInferred;
+import androidx.compose.runtime.internal.StabilityInferred;
 
 /**
  * Color scheme built from a green palette (with a "primary" copy of it) and seven

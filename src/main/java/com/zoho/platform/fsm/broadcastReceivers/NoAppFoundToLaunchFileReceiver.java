@@ -10,7 +10,7 @@ import com.zoho.platform.fsm.R;
 
 import androidx.annotation.Nullable;
 
-import stability.StabilityInferred;
+import androidx.compose.runtime.internal.StabilityInferred;
 
 @StabilityInferred(parameters = 0)
 public final class NoAppFoundToLaunchFileReceiver extends BroadcastReceiver {

@@ -1,9 +1,9 @@
 package com.zoho.platform.fsm.usecase;
 
 import errors.ErrorResponse;
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import okhttp3.ResponseBody;
 
@@ -14,7 +14,7 @@ import java.io.InputStream;
  * Handles the download response: saves the body and reports the result to the
  * DownloadAttachmentUseCase.
  */
-public class AttachmentDownloadCallback implements ApiCallback<ResponseBody> {
+public class AttachmentDownloadCallback implements Callback<ResponseBody> {
     public final AttachmentTokenCallback tokenCallback;
 
     public AttachmentDownloadCallback(AttachmentTokenCallback tokenCallback) {
@@ -22,7 +22,7 @@ public class AttachmentDownloadCallback implements ApiCallback<ResponseBody> {
     }
 
     @Override
-    public void onResponse(ApiCall<ResponseBody> apiCall, ApiResponse<ResponseBody> apiResponse) {
+    public void onResponse(Call<ResponseBody> apiCall, Response<ResponseBody> apiResponse) {
         InputStream inputStream= null;
         try {
             if (apiResponse.body() != null) {
@@ -74,7 +74,7 @@ public class AttachmentDownloadCallback implements ApiCallback<ResponseBody> {
     }
 
     @Override
-    public void onFailure(ApiCall<ResponseBody> apiCall, Throwable throwable) {
+    public void onFailure(Call<ResponseBody> apiCall, Throwable throwable) {
         // A transport failure is reported the same way as an exception in onResponse.
         tokenCallback.downloadUseCase.getCallbackHandler().onResponse(new ErrorResponse(throwable.getMessage()));
     }

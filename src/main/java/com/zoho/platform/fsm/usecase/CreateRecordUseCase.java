@@ -6,8 +6,8 @@ import app.notes.ZgidProvider;
 import app.datastore.LocalDataSourceImpl;
 import app.datastore.OfflineDataStore;
 import errors.ErrorResponse;
-import network.ApiCall;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 import app.remote.ApiCallAdapter;
 import app.remote.ApiClient;
 import app.remote.ResponseCallback;
@@ -61,15 +61,15 @@ public class CreateRecordUseCase extends UseCase<CreateRecordUseCase.CreateRecor
         // The whole record JSONObject is sent as the body text, together with the module, an empty
         // string and false.
         RequestBody body = RequestBody.create(requestValues.record.toString(), MediaType.parse("application/json; charset=utf-8"));
-        ApiCall<JsonObject> call = ApiClient.getBaseService().createModuleRecord(requestValues.module,"Bearer " + token, ZgidProvider.getZgid(), "", false, body);
-        executor.enqueue(call, new ResultCallback<ApiResponse>() {
+        Call<JsonObject> call = ApiClient.getBaseService().createModuleRecord(requestValues.module,"Bearer " + token, ZgidProvider.getZgid(), "", false, body);
+        executor.enqueue(call, new ResultCallback<Response>() {
           @Override
           public void onError(ErrorResponse errorResponse) {
             getCallbackHandler().onResponse(errorResponse);
           }
 
           @Override
-          public void onSuccess(ApiResponse response) {
+          public void onSuccess(Response response) {
             if (response != null) {
               try {
                 JsonObject zrecords = (JsonObject) response.body();

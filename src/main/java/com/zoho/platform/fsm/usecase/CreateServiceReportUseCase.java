@@ -6,8 +6,8 @@ import app.notes.ZgidProvider;
 import app.datastore.LocalDataSourceImpl;
 import app.datastore.OfflineDataStore;
 import errors.ErrorResponse;
-import network.ApiCall;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 import app.remote.ApiCallAdapter;
 import app.remote.ApiClient;
 import app.remote.ResponseCallback;
@@ -62,15 +62,15 @@ public class CreateServiceReportUseCase extends UseCase<CreateServiceReportUseCa
         String acceptHeader = "application/json; charset=utf-8";
         // module holds the whole JSON body text, not a module name, and is sent as UTF-8 JSON.
         RequestBody body = RequestBody.create(requestValues.module, MediaType.parse(acceptHeader));
-        ApiCall<JsonObject> call = ApiClient.getBaseService().createServiceReport( "Bearer " + token, ZgidProvider.getZgid(), body);
-        executor.enqueue(call, new ResultCallback<ApiResponse>() {
+        Call<JsonObject> call = ApiClient.getBaseService().createServiceReport( "Bearer " + token, ZgidProvider.getZgid(), body);
+        executor.enqueue(call, new ResultCallback<Response>() {
           @Override
           public void onError(ErrorResponse errorResponse) {
             getCallbackHandler().onResponse(errorResponse);
           }
 
           @Override
-          public void onSuccess(ApiResponse response) {
+          public void onSuccess(Response response) {
             if (response != null) {
               try {
                 JsonElement zrecords = (JsonObject) response.body();

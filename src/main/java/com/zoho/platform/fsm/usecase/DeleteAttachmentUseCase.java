@@ -6,8 +6,8 @@ import app.notes.ZgidProvider;
 import app.datastore.LocalDataSourceImpl;
 import app.datastore.OfflineDataStore;
 import errors.ErrorResponse;
-import network.ApiCall;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 import app.remote.ApiCallAdapter;
 import app.remote.ApiClient;
 import app.remote.ResponseCallback;
@@ -80,14 +80,14 @@ public class DeleteAttachmentUseCase extends UseCase<DeleteAttachmentUseCase.Del
       @Override  
       public void onSuccess(String token) {
         // The note id goes first, before attachmentId.
-        ApiCall<JsonObject> call = ApiClient.getBaseService().deleteNoteAttachment(requestValues.note,requestValues.attachmentId, "Bearer "+token, ZgidProvider.getZgid());
-        executor.enqueue(call, new ResultCallback<ApiResponse>() {
+        Call<JsonObject> call = ApiClient.getBaseService().deleteNoteAttachment(requestValues.note,requestValues.attachmentId, "Bearer "+token, ZgidProvider.getZgid());
+        executor.enqueue(call, new ResultCallback<Response>() {
           @Override
           public void onError(ErrorResponse errorResponse) {
             getCallbackHandler().onResponse(errorResponse);
           }
           @Override
-          public void onSuccess(ApiResponse response) {
+          public void onSuccess(Response response) {
             if (response != null) {
               try {
                 JsonObject zrecords = (JsonObject) response.body();

@@ -5,8 +5,8 @@ import callback.ResultCallback;
 import app.notes.ApplicationUtil;
 import app.notes.ZgidProvider;
 import app.datastore.LocalDataSourceImpl;
-import network.ApiCall;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 import app.remote.ApiCallAdapter;
 import app.remote.ApiClient;
 import app.remote.ResponseCallback;
@@ -64,15 +64,15 @@ public class DeleteNote extends UseCase<DeleteNote.DeleteNoteRequest, DeleteNote
             @Override
             public void onSuccess(String token)
             {
-                ApiCall<JsonObject> call = ApiClient.getBaseService().deleteNoteRemote(requestValues.getNoteId(), "Bearer " + token, ZgidProvider.getZgid());
-                requestExecutor.enqueue(call, new ResultCallback<ApiResponse>() {
+                Call<JsonObject> call = ApiClient.getBaseService().deleteNoteRemote(requestValues.getNoteId(), "Bearer " + token, ZgidProvider.getZgid());
+                requestExecutor.enqueue(call, new ResultCallback<Response>() {
                     @Override
                     public void onError(ZennonixTracker error) {
                         getCallbackHandler().onResponse(error);
                     }
 
                     @Override
-                    public void onSuccess(ApiResponse response)
+                    public void onSuccess(Response response)
                     {
                         if(response != null)
                         {

@@ -7,8 +7,8 @@ import app.notes.ZgidProvider;
 import app.datastore.LocalDataSourceImpl;
 import app.datastore.OfflineDataStore;
 import errors.ErrorResponse;
-import network.ApiCall;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 import app.permissions.FieldPermissionFilter;
 import app.remote.ApiCallAdapter;
 import app.remote.ApiClient;
@@ -79,15 +79,15 @@ public class FetchRelatedListUseCase extends UseCase<FetchRelatedListUseCase.Fet
       public void onSuccess(String token) {
         // The body comes back as a raw ResponseBody rather than parsed JSON, so an empty string
         // can be told apart from a JSON object.
-        ApiCall<ResponseBody> call = ApiClient.getBaseService().runCoqlQueryRaw("Bearer "+ token, ZgidProvider.getZgid(), body);
-        executor.enqueue(call, new ResultCallback<ApiResponse>() {
+        Call<ResponseBody> call = ApiClient.getBaseService().runCoqlQueryRaw("Bearer "+ token, ZgidProvider.getZgid(), body);
+        executor.enqueue(call, new ResultCallback<Response>() {
           @Override
           public void onError(ErrorResponse errorResponse) {
             getCallbackHandler().onResponse(errorResponse);
           }
 
           @Override
-          public void onSuccess(ApiResponse response) {
+          public void onSuccess(Response response) {
             // Any exception from reading or parsing the body is logged and reported as 500.
             try {
               int code = response.code();

@@ -7,8 +7,8 @@ import app.notes.ZgidProvider;
 import app.datastore.LocalDataSourceImpl;
 import app.datastore.OfflineDataStore;
 import errors.ErrorResponse;
-import network.ApiCall;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 import app.remote.ApiCallAdapter;
 import app.remote.ApiClient;
 import app.remote.ResponseCallback;
@@ -57,15 +57,15 @@ public class FetchServiceAppointmentsUseCase extends UseCase<FetchServiceAppoint
       public void onSuccess(String token) {
         // The fixed values 200 and 1 go with every call, and no further call is made here for more
         // results.
-        ApiCall<JsonObject> call = ApiClient.getBaseService().searchRecords(requestValues.module,"Bearer " + token, ZgidProvider.getZgid(), requestValues.criteria, 200, 1 );
-        executor.enqueue(call, new ResultCallback<ApiResponse>() {
+        Call<JsonObject> call = ApiClient.getBaseService().searchRecords(requestValues.module,"Bearer " + token, ZgidProvider.getZgid(), requestValues.criteria, 200, 1 );
+        executor.enqueue(call, new ResultCallback<Response>() {
           @Override
           public void onError(ErrorResponse errorResponse) {
             getCallbackHandler().onResponse(errorResponse);
           }
 
           @Override
-          public void onSuccess(ApiResponse response) {
+          public void onSuccess(Response response) {
 
             if (response != null) {
               try {

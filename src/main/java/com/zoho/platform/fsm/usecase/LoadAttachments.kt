@@ -10,8 +10,8 @@ import com.zoho.platform.fsm.data.model.offline.source.main.Attachment
 import com.zoho.platform.fsm.data.model.offline.source.main.NotesAttachments
 import app.datastore.LocalDataSourceImpl
 import java.net.HttpURLConnection
-import network.ApiCall
-import network.ApiResponse
+import retrofit2.Call as ApiCall
+import retrofit2.Response as ApiResponse
 import app.notes.ApplicationUtil
 import app.notes.ZgidProvider
 import app.remote.ApiCallAdapter

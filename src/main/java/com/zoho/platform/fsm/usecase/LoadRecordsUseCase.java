@@ -7,8 +7,8 @@ import app.notes.ZgidProvider;
 import app.datastore.LocalDataSourceImpl;
 import app.datastore.OfflineDataStore;
 import errors.ErrorResponse;
-import network.ApiCall;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 import app.remote.ApiCallAdapter;
 import app.remote.ApiClient;
 import app.remote.ResponseCallback;
@@ -68,15 +68,15 @@ public class LoadRecordsUseCase extends UseCase<LoadRecordsUseCase.LoadRecordsRe
       public void onSuccess(String token) {
 
         // The token goes in as a "Bearer " header, and criteria is sent unchanged.
-        ApiCall<JsonObject> call = ApiClient.getBaseService().listModuleRecords(requestValues.criteria,"Bearer " + token, true, ZgidProvider.getZgid() );
-        executor.enqueue(call, new ResultCallback<ApiResponse>() {
+        Call<JsonObject> call = ApiClient.getBaseService().listModuleRecords(requestValues.criteria,"Bearer " + token, true, ZgidProvider.getZgid() );
+        executor.enqueue(call, new ResultCallback<Response>() {
           @Override
           public void onError(ErrorResponse errorResponse) {
             getCallbackHandler().onResponse(errorResponse);
           }
 
           @Override
-          public void onSuccess(ApiResponse response) {
+          public void onSuccess(Response response) {
             if (response != null) {
               try {
                 JsonObject data = (JsonObject) response.body();

@@ -11,8 +11,8 @@ import app.permissions.PermissionUtils;
 import app.remote.ApiCallAdapter;
 import app.remote.ResponseCallback;
 import com.google.gson.JsonObject;
-import network.ApiCall;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 import request.FlagRequest;
 import callback.ResultCallback;
 
@@ -104,12 +104,12 @@ public class LoadTaxRulesUseCase extends UseCase<LoadTaxRulesUseCase.TaxRulesReq
     @Override
     public void onlineOnly(LoadTaxRulesUseCase.TaxRulesRequestValues taxRuleRequest) {
 
-        // The request sent is the ApiCall held by getRequestValues(), built by the caller. The
+        // The request sent is the Call held by getRequestValues(), built by the caller. The
         // argument supplies only layoutName and syncData.
-        api.enqueue(getRequestValues().getCall(),new ResultCallback<ApiResponse>() {
+        api.enqueue(getRequestValues().getCall(),new ResultCallback<Response>() {
 
             @Override
-            public void onSuccess(ApiResponse apiResponse) {
+            public void onSuccess(Response apiResponse) {
 
                 try {
                     JsonObject responseBody = (JsonObject) apiResponse.body();
@@ -254,10 +254,10 @@ public class LoadTaxRulesUseCase extends UseCase<LoadTaxRulesUseCase.TaxRulesReq
      */
     public static class TaxRulesRequestValues implements RequestValues {
         public String layoutName;
-        public ApiCall<JsonObject> call;
+        public Call<JsonObject> call;
         public JSONObject syncData;
 
-        public TaxRulesRequestValues(String layoutName, ApiCall<JsonObject> call) {
+        public TaxRulesRequestValues(String layoutName, Call<JsonObject> call) {
             this.layoutName = layoutName;
             this.call = call;
         }
@@ -267,7 +267,7 @@ public class LoadTaxRulesUseCase extends UseCase<LoadTaxRulesUseCase.TaxRulesReq
             return null;
         }
 
-        public ApiCall<JsonObject> getCall() {
+        public Call<JsonObject> getCall() {
             return call;
         }
 
@@ -279,7 +279,7 @@ public class LoadTaxRulesUseCase extends UseCase<LoadTaxRulesUseCase.TaxRulesReq
             return syncData;
         }
 
-        public void setCall(ApiCall<JsonObject> call) {
+        public void setCall(Call<JsonObject> call) {
             this.call = call;
         }
 

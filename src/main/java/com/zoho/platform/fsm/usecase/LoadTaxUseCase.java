@@ -11,8 +11,8 @@ import app.remote.ApiCallAdapter;
 import app.remote.ApiClient;
 import app.remote.ResponseCallback;
 import com.google.gson.JsonObject;
-import network.ApiCall;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 import request.FlagRequest;
 import callback.ResultCallback;
 
@@ -52,11 +52,11 @@ public class LoadTaxUseCase extends UseCase<LoadTaxUseCase.TaxRequestValues, Loa
             public void onSuccess(String accessToken) {
                 // The group id comes from GroupIdProvider; TaxRequestValues.getGroupId always
                 // returns null.
-                ApiCall<JsonObject> apiCall = ApiClient.getBaseService().getTax("Bearer "+accessToken, GroupIdProvider.getGroupId(), values.getTaxId());
-                api.enqueue(apiCall, new ResultCallback<ApiResponse>() {
+                Call<JsonObject> apiCall = ApiClient.getBaseService().getTax("Bearer "+accessToken, GroupIdProvider.getGroupId(), values.getTaxId());
+                api.enqueue(apiCall, new ResultCallback<Response>() {
 
                     @Override
-                    public void onSuccess(ApiResponse apiResponse) {
+                    public void onSuccess(Response apiResponse) {
                         try {
                             JsonObject responseBody = (JsonObject) apiResponse.body();
                             if (responseBody != null) {

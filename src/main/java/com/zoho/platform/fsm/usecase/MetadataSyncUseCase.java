@@ -5,8 +5,8 @@ import common.DateUtils2;
 import app.datastore.LocalDataSourceImpl;
 import app.datastore.OfflineDataStore;
 import errors.AppError;
-import network.ApiCall;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 import app.permissions.PermissionUtils;
 import app.remote.ApiCallAdapter;
 import app.remote.ResponseCallback;
@@ -147,14 +147,14 @@ public class MetadataSyncUseCase extends UseCase<MetadataSyncUseCase.SyncRequest
     public void executeRemote(SyncRequestValues requestValues) {
         // The request comes from getRequestValues(), while the layout checks below use the
         // requestValues argument.
-        apiClient.enqueue(SyncRequestValues.callOf((SyncRequestValues) getRequestValues()), new ResultCallback<ApiResponse>() {
+        apiClient.enqueue(SyncRequestValues.callOf((SyncRequestValues) getRequestValues()), new ResultCallback<Response>() {
             @Override
             public void onError(AppError t) {
                 getCallbackHandler().onResponse(t);
             }
 
             @Override
-            public void onSuccess(ApiResponse responseBody) {
+            public void onSuccess(Response responseBody) {
                 try {
                     if (responseBody.body() != null) {
                         JsonObject jsonFactory = (JsonObject) responseBody.body();
@@ -242,9 +242,9 @@ public class MetadataSyncUseCase extends UseCase<MetadataSyncUseCase.SyncRequest
     public static class SyncRequestValues implements RequestValues {
         public String layoutName;
         public JSONObject syncData;
-        public ApiCall<JsonObject> call;
+        public Call<JsonObject> call;
 
-        public ApiCall<JsonObject> getCall() {
+        public Call<JsonObject> getCall() {
             return call;
         }
 
@@ -256,12 +256,12 @@ public class MetadataSyncUseCase extends UseCase<MetadataSyncUseCase.SyncRequest
             return syncData;
         }
 
-        public SyncRequestValues(String layoutName, ApiCall<JsonObject> call) {
+        public SyncRequestValues(String layoutName, Call<JsonObject> call) {
             this.layoutName = layoutName;
             this.call = call;
         }
 
-        public void setCall(ApiCall<JsonObject> call) {
+        public void setCall(Call<JsonObject> call) {
             this.call = call;
         }
 
@@ -274,7 +274,7 @@ public class MetadataSyncUseCase extends UseCase<MetadataSyncUseCase.SyncRequest
             return null;
         }
 
-        public static ApiCall callOf(SyncRequestValues context) {
+        public static Call callOf(SyncRequestValues context) {
             return context.call;
         }
 

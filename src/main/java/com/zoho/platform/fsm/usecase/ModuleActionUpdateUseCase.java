@@ -4,8 +4,8 @@ import callbacks.ResultCallback;
 import app.notes.ApplicationUtil;
 import app.notes.ZgidProvider;
 import errors.AppError;
-import network.ApiCall;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 import app.remote.ApiCallAdapter;
 import app.remote.ApiClient;
 import app.remote.ResponseCallback;
@@ -68,7 +68,7 @@ public class ModuleActionUpdateUseCase extends UseCase<ModuleActionUpdateUseCase
                 RequestBody body = RequestBody.create(
                         requestValues.record != null ? requestValues.record.toString() : "{}",
                         MediaType.parse("application/json; charset=utf-8"));
-                ApiCall<JsonObject> responseBodyCall = ApiClient.getBaseService().performAction(
+                Call<JsonObject> responseBodyCall = ApiClient.getBaseService().performAction(
                         requestValues.recordId,
                         requestValues.moduleName,
                         requestValues.recordType,
@@ -76,14 +76,14 @@ public class ModuleActionUpdateUseCase extends UseCase<ModuleActionUpdateUseCase
                         ZgidProvider.getZgid(),
                         body
                 );
-                apiClient.enqueue(responseBodyCall, new ResultCallback<ApiResponse>() {
+                apiClient.enqueue(responseBodyCall, new ResultCallback<Response>() {
                     @Override
                     public void onError(AppError t) {
                         getCallbackHandler().onResponse(t);
                     }
 
                     @Override
-                    public void onSuccess(ApiResponse response) {
+                    public void onSuccess(Response response) {
                         if (response != null) {
                             try {
                                 // The success body is read as a JsonObject. A cast failure lands

@@ -10,9 +10,9 @@ import app.notes.ZgidProvider;
 import app.datastore.LocalDataSourceImpl;
 import app.datastore.OfflineDataStore;
 import errors.AppError;
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import app.remote.ApiCallAdapter;
 import app.remote.ApiClient;
 import app.remote.ResponseCallback;
@@ -168,11 +168,11 @@ public class NoteAttachmentsUseCase  extends UseCase<NoteAttachmentsUseCase.Note
 
         String encodedZgid = AttachmentPreviewUseCase.getEncodedZgid();
 
-        ApiCall<ResponseBody> call = ApiClient.getPreviewService().getThumbnail(
+        Call<ResponseBody> call = ApiClient.getPreviewService().getThumbnail(
                 "Bearer " + token, ZgidProvider.getZgid(), attachmentId, encodedZgid);
-        call.enqueue(new ApiCallback<ResponseBody>() {
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(ApiCall<ResponseBody> call, ApiResponse<ResponseBody> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // The list is read again when the callback runs, so ids recorded earlier for the
                 // same note are kept.
                 ArrayList<String> list = getAttachmentsByNote().get(String.valueOf(note.getId()));
@@ -199,7 +199,7 @@ public class NoteAttachmentsUseCase  extends UseCase<NoteAttachmentsUseCase.Note
             }
 
             @Override
-            public void onFailure(ApiCall<ResponseBody> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 ArrayList<String> list = getAttachmentsByNote().get(String.valueOf(note.getId()));
                 if (list == null) {
                     list = new ArrayList<>();

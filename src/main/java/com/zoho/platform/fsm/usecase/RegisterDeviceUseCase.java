@@ -18,8 +18,8 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.gson.JsonObject;
 import com.zoho.platform.fsm.application.FSM;
 
-import network.ApiCall;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import request.PayloadRequest;
 
@@ -99,15 +99,15 @@ public class RegisterDeviceUseCase extends UseCase<RegisterDeviceUseCase.Registe
 
                 String appName = FSM.instance.getPackageName();
                 // Arguments are positional, and "Agent" and "Android" are sent as given.
-                ApiCall<JsonObject> service = ApiClient.getBaseService().registerDevice(((RegisterDeviceRequestValues) getRequestValues()).userId, id, "Agent", token, appName, "Android", "Bearer " + accessToken, ZgidProvider.getZgid());
-                apiService.enqueue(service, new ResultCallback<ApiResponse>() {
+                Call<JsonObject> service = ApiClient.getBaseService().registerDevice(((RegisterDeviceRequestValues) getRequestValues()).userId, id, "Agent", token, appName, "Android", "Bearer " + accessToken, ZgidProvider.getZgid());
+                apiService.enqueue(service, new ResultCallback<Response>() {
                     @Override
                     public void onError(ZennonixTracker errorResponse) {
                         getCallbackHandler().onResponse(errorResponse);
                     }
 
                     @Override
-                    public void onSuccess(ApiResponse apiResponse) {
+                    public void onSuccess(Response apiResponse) {
                         if (apiResponse != null){
                             JsonObject element = (JsonObject) apiResponse.getBody();
                             try {

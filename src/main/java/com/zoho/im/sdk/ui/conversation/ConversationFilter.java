@@ -2,9 +2,9 @@ package com.zoho.im.sdk.ui.conversation;
 
 import org.jetbrains.annotations.Nullable;
 
-import o4.w0_2;
+import androidx.compose.runtime.internal.StabilityInferred;
 
-@w0_2(parameters = 0)
+@StabilityInferred(parameters = 0)
 public final class ConversationFilter {
   public static final int STABLE = 8;
 

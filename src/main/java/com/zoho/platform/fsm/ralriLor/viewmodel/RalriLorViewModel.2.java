@@ -31,7 +31,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 
-import http.ApiCall;
+import retrofit2.Call;
 
 import app.remote.ApiClient;
 
@@ -347,7 +347,7 @@ public class RalriLorViewModel extends ViewModel {
 
                 @Override
                 public void onSuccess(String token) {
-                    ApiCall<JsonObject> call = ApiClient.getInstance().getAppointmentLimits("Bearer " + token, ZgidProvider.getZgid());
+                    Call<JsonObject> call = ApiClient.getInstance().getAppointmentLimits("Bearer " + token, ZgidProvider.getZgid());
                     UseCaseExecutor executor = UseCaseExecutor.getInstance(FSM.appContext);
                     FetchRequestConfig config = new FetchRequestConfig.Builder().operation("FETCH").mode("ONLINE_ONLY").build();
                     executor.execute(new ModuleDataUseCase(), config, new ModuleDataUseCase.RequestValues(call), new UseCase.UseCaseCallback<ModuleDataUseCase.ResponseValue>() {

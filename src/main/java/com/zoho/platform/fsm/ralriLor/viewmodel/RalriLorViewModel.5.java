@@ -30,9 +30,9 @@ import errors.ErrorResponse;
 import app.fetch.FetchRecordUseCase;
 import app.fetch.RalriLorUseCase;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -278,13 +278,13 @@ public class RalriLorViewModel extends ViewModel {
                @Override
                public void onSuccess(final String tokenn) {
                    try {
-                       ApiCall<JsonObject> apiCall = ApiClient.getBaseService().fetchRalriLor("Bearer " + tokenn, ZgidProvider.getZgid(), "Service_Appointments", (String) getServiceName(RalriLorViewModel.this).f(), module);
+                       Call<JsonObject> apiCall = ApiClient.getBaseService().fetchRalriLor("Bearer " + tokenn, ZgidProvider.getZgid(), "Service_Appointments", (String) getServiceName(RalriLorViewModel.this).f(), module);
                        if (apiCall == null) {
                            deliverResult(null);
                        } else {
-                           apiCall.enqueue(new ApiCallback<JsonObject>() {
+                           apiCall.enqueue(new Callback<JsonObject>() {
                                @Override
-                               public void onResponse(@NonNull ApiCall<JsonObject> call, @NonNull ApiResponse<JsonObject> response) {
+                               public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
                                    try {
                                        JsonObject body = response.body();
                                        if (body != null) {
@@ -307,7 +307,7 @@ public class RalriLorViewModel extends ViewModel {
                                }
 
                                @Override
-                               public void onFailure(@NonNull ApiCall<JsonObject> call, @NonNull Throwable t) {
+                               public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
                                    ErrorResponse.logThrowable(t);
                                    deliverResult(null);
                                }
@@ -370,7 +370,7 @@ public class RalriLorViewModel extends ViewModel {
             public void onSuccess(final String tokenn) {
                 // The layout is fetched offline-first. A token failure and a layout failure both
                 // set the finish state to FALSE.
-                ApiCall<JsonObject> call =
+                Call<JsonObject> call =
                         ApiClient.getBaseService().fetchLayout("Bearer " + tokenn, ZgidProvider.getZgid(), "Service_Appointments", "", "Fsm_Schedule", Boolean.TRUE);
                 UseCaseHandler useCaseHandler = UseCaseHandler.getInstance(FSM.instance);
                 FlagRequest flagRequest = new FlagRequest.FlagBuilder().setEntityName("FETCH").setIsOfflineSync(Boolean.FALSE).setSortOrder(0).setDisplayText("OFFLINE_FIRST").build();
@@ -471,7 +471,7 @@ public class RalriLorViewModel extends ViewModel {
 
             @Override
             public void onSuccess(final String token) {
-                ApiCall<JsonObject> call =
+                Call<JsonObject> call =
                         ApiClient.getBaseService().fetchLayout("Bearer " + token, ZgidProvider.getZgid(), "Service_Appointments", "", "Fsm_Read", Boolean.TRUE);
                 UseCaseHandler useCaseHandler = UseCaseHandler.getInstance(FSM.instance);
                 FlagRequest flagRequest = new FlagRequest.FlagBuilder().setEntityName("FETCH").setIsOfflineSync(Boolean.FALSE).setSortOrder(0).setDisplayText("OFFLINE_FIRST").build();
@@ -515,11 +515,11 @@ public class RalriLorViewModel extends ViewModel {
                     @Override
                     public void onSuccess(String token) {
                         RequestBody body = RequestBody.create(dataJson.toString(), MediaType.parse("application/json; charset=utf-8"));
-                        ApiCall<JsonObject> call = ApiClient.getBaseService().updateRalriLor("Service_Appointments", id, "Bearer " + token, ZgidProvider.getZgid(), body);
+                        Call<JsonObject> call = ApiClient.getBaseService().updateRalriLor("Service_Appointments", id, "Bearer " + token, ZgidProvider.getZgid(), body);
                         if (call != null) {
-                            call.enqueue(new ApiCallback<JsonObject>() {
+                            call.enqueue(new Callback<JsonObject>() {
                                 @Override
-                                public void onResponse(@NonNull ApiCall<JsonObject> call, @NonNull ApiResponse<JsonObject> response) {
+                                public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
                                     try {
                                         JsonObject body = response.body();
                                         if (body != null) {
@@ -579,7 +579,7 @@ public class RalriLorViewModel extends ViewModel {
                                 }
 
                                 @Override
-                                public void onFailure(@NonNull ApiCall<JsonObject> call, @NonNull Throwable t) {
+                                public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
                                     ErrorResponse.logThrowable(t);
                                     getEditLive().r(Boolean.TRUE);
                                 }

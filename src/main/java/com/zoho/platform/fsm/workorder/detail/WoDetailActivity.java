@@ -113,7 +113,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Set;
 
-import k1.CollectionUtils;
+import com.google.android.gms.common.util.CollectionUtils;
 
 import workorder.invoice.InvoiceLinkAlert;
 import workorder.invoice.InvoiceListFragment;

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.zoho.platform.fsm.data.model.entity.SRUsers;
 
-import dbutil.CursorUtil;
+import androidx.room.util.CursorUtil;
 import dbutil.DbUtil;
 
 import java.util.ArrayList;

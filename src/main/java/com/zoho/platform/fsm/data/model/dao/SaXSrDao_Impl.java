@@ -10,7 +10,7 @@ import com.zoho.platform.fsm.data.model.offline.source.sub.Owner;
 import com.zoho.platform.fsm.data.model.offline.source.sub.RalriLorSf;
 import com.zoho.platform.fsm.data.model.offline.source.sub.ServiceResourceSf;
 
-import dbutil.CursorUtil;
+import androidx.room.util.CursorUtil;
 import dbutil.DbUtil;
 
 import java.util.ArrayList;

@@ -19,8 +19,8 @@ import java.util.List;
 
 import sqlite.SQLiteStatement;
 
-import util.DBUtil;
-import util.SQLiteStatementUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.SQLiteStatementUtil;
 
 /**
  * TimeSheet rows are read and written here, with each embedded object flattened into its own

@@ -3,9 +3,9 @@ package com.zoho.platform.fsm.data.model.offline.source.main;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import serialization.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
-import runtime.StabilityInferred;
+import androidx.compose.runtime.internal.StabilityInferred;
 
 /**
  * Immutable paging info; equality and hashing cover all five fields.

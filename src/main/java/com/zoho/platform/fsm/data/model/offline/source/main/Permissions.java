@@ -3,7 +3,7 @@ package com.zoho.platform.fsm.data.model.offline.source.main;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import compose.StabilityInferred;
+import androidx.compose.runtime.internal.StabilityInferred;
 
 /**
  * Immutable value of three flags. equals, hashCode and toString all use read, edit and delete

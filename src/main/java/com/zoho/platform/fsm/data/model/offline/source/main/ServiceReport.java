@@ -12,7 +12,7 @@ import com.zoho.platform.fsm.data.model.offline.source.sub.WorkOrderSf;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import serialization.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -14,7 +14,7 @@ import com.zoho.platform.fsm.data.model.offline.source.sub.ServiceResourceSf;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import serialization.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
