@@ -8,7 +8,7 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 
-import database.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -47,7 +47,7 @@ public final class IamOAuthTokenDaoImpl implements OAuthTokenDao {
       }
 
       @Override
-      public void bind(final SqlStatement statement,
+      public void bind(final SupportSQLiteStatement statement,
           final IamOAuthToken entity) {
         if (entity.zuid == null) {
           statement.bindNull(1);
@@ -90,7 +90,7 @@ public final class IamOAuthTokenDaoImpl implements OAuthTokenDao {
       }
 
       @Override
-      public void bind(final SqlStatement statement,
+      public void bind(final SupportSQLiteStatement statement,
           final IamOAuthToken entity) {
         if (entity.token == null) {
           statement.bindNull(1);
@@ -182,7 +182,7 @@ public final class IamOAuthTokenDaoImpl implements OAuthTokenDao {
     __db.assertNotSuspendingTransaction();
     // The shared statement must be released after endTransaction, in the finally, or later calls
     // cannot reuse it.
-    final SqlStatement _stmt = __preparedStmtOfUpdateTokenData.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateTokenData.acquire();
     int _argIndex = 1;
     if (token == null) {
       _stmt.bindNull(_argIndex);
@@ -229,7 +229,7 @@ public final class IamOAuthTokenDaoImpl implements OAuthTokenDao {
   @Override
   public void deleteByZuid(final String zuid) {
     __db.assertNotSuspendingTransaction();
-    final SqlStatement _stmt = __preparedStmtOfDeleteByZuid.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByZuid.acquire();
     int _argIndex = 1;
     if (zuid == null) {
       _stmt.bindNull(_argIndex);
@@ -249,7 +249,7 @@ public final class IamOAuthTokenDaoImpl implements OAuthTokenDao {
   @Override
   public void deleteByZuidAndType(final String zuid, final String type) {
     __db.assertNotSuspendingTransaction();
-    final SqlStatement _stmt = __preparedStmtOfDeleteByZuidAndType.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByZuidAndType.acquire();
     int _argIndex = 1;
     if (zuid == null) {
       _stmt.bindNull(_argIndex);
@@ -275,7 +275,7 @@ public final class IamOAuthTokenDaoImpl implements OAuthTokenDao {
   @Override
   public void updateZuid(final String oldZuid, final String newZuid) {
     __db.assertNotSuspendingTransaction();
-    final SqlStatement _stmt = __preparedStmtOfUpdateZuid.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateZuid.acquire();
     int _argIndex = 1;
     // The new value is bound first because SET comes before WHERE in the query.
     if (newZuid == null) {
@@ -303,7 +303,7 @@ public final class IamOAuthTokenDaoImpl implements OAuthTokenDao {
   public void updateTokenDataWithState(final String zuid, final String scopes, final String type,
       final String token, final long expiry, final String apiDomain, final String state) {
     __db.assertNotSuspendingTransaction();
-    final SqlStatement _stmt = __preparedStmtOfUpdateWithState.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateWithState.acquire();
     int _argIndex = 1;
     if (token == null) {
       _stmt.bindNull(_argIndex);
@@ -371,16 +371,16 @@ public final class IamOAuthTokenDaoImpl implements OAuthTokenDao {
       _statement.bindString(_argIndex, type);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = dbutil.QueryUtil.query(__db, _statement, false, null);
+    final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
     try {
       // Columns are looked up by name because SELECT * gives no fixed order.
-      final int _cursorIndexOfZuid = dbutil.CursorColumns.getColumnIndex(_cursor, "ZUID");
-      final int _cursorIndexOfToken = dbutil.CursorColumns.getColumnIndex(_cursor, "token");
-      final int _cursorIndexOfScopes = dbutil.CursorColumns.getColumnIndex(_cursor, "scopes");
-      final int _cursorIndexOfExpiry = dbutil.CursorColumns.getColumnIndex(_cursor, "expiry");
-      final int _cursorIndexOfType = dbutil.CursorColumns.getColumnIndex(_cursor, "type");
-      final int _cursorIndexOfApiDomain = dbutil.CursorColumns.getColumnIndex(_cursor, "apiDomain");
-      final int _cursorIndexOfState = dbutil.CursorColumns.getColumnIndex(_cursor, "state");
+      final int _cursorIndexOfZuid = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "ZUID");
+      final int _cursorIndexOfToken = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "token");
+      final int _cursorIndexOfScopes = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "scopes");
+      final int _cursorIndexOfExpiry = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "expiry");
+      final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "type");
+      final int _cursorIndexOfApiDomain = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "apiDomain");
+      final int _cursorIndexOfState = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "state");
       final IamOAuthToken _result;
       // Only the first row is read. The unique (type, ZUID) index allows at most one match anyway.
       // The method returns null when no row matches.
@@ -448,15 +448,15 @@ public final class IamOAuthTokenDaoImpl implements OAuthTokenDao {
       _statement.bindString(_argIndex, type);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = dbutil.QueryUtil.query(__db, _statement, false, null);
+    final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfZuid = dbutil.CursorColumns.getColumnIndex(_cursor, "ZUID");
-      final int _cursorIndexOfToken = dbutil.CursorColumns.getColumnIndex(_cursor, "token");
-      final int _cursorIndexOfScopes = dbutil.CursorColumns.getColumnIndex(_cursor, "scopes");
-      final int _cursorIndexOfExpiry = dbutil.CursorColumns.getColumnIndex(_cursor, "expiry");
-      final int _cursorIndexOfType = dbutil.CursorColumns.getColumnIndex(_cursor, "type");
-      final int _cursorIndexOfApiDomain = dbutil.CursorColumns.getColumnIndex(_cursor, "apiDomain");
-      final int _cursorIndexOfState = dbutil.CursorColumns.getColumnIndex(_cursor, "state");
+      final int _cursorIndexOfZuid = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "ZUID");
+      final int _cursorIndexOfToken = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "token");
+      final int _cursorIndexOfScopes = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "scopes");
+      final int _cursorIndexOfExpiry = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "expiry");
+      final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "type");
+      final int _cursorIndexOfApiDomain = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "apiDomain");
+      final int _cursorIndexOfState = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "state");
       // The list is sized from the cursor's row count to avoid growing it.
       final List<IamOAuthToken> _result = new ArrayList<IamOAuthToken>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -508,15 +508,15 @@ public final class IamOAuthTokenDaoImpl implements OAuthTokenDao {
     final String _sql = "SELECT * FROM IAMOAuthTokens";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = dbutil.QueryUtil.query(__db, _statement, false, null);
+    final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfZuid = dbutil.CursorColumns.getColumnIndex(_cursor, "ZUID");
-      final int _cursorIndexOfToken = dbutil.CursorColumns.getColumnIndex(_cursor, "token");
-      final int _cursorIndexOfScopes = dbutil.CursorColumns.getColumnIndex(_cursor, "scopes");
-      final int _cursorIndexOfExpiry = dbutil.CursorColumns.getColumnIndex(_cursor, "expiry");
-      final int _cursorIndexOfType = dbutil.CursorColumns.getColumnIndex(_cursor, "type");
-      final int _cursorIndexOfApiDomain = dbutil.CursorColumns.getColumnIndex(_cursor, "apiDomain");
-      final int _cursorIndexOfState = dbutil.CursorColumns.getColumnIndex(_cursor, "state");
+      final int _cursorIndexOfZuid = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "ZUID");
+      final int _cursorIndexOfToken = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "token");
+      final int _cursorIndexOfScopes = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "scopes");
+      final int _cursorIndexOfExpiry = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "expiry");
+      final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "type");
+      final int _cursorIndexOfApiDomain = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "apiDomain");
+      final int _cursorIndexOfState = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "state");
       final List<IamOAuthToken> _result = new ArrayList<IamOAuthToken>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final IamOAuthToken _item;

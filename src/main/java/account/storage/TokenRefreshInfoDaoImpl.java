@@ -7,7 +7,7 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 
-import database.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.Collections;
 import java.util.List;
@@ -39,7 +39,7 @@ public final class TokenRefreshInfoDaoImpl implements TokenRefreshInfoDao {
       }
 
       @Override
-      public void bind(final SqlStatement statement,
+      public void bind(final SupportSQLiteStatement statement,
           final TokenRefreshInfo entity) {
         if (entity.getUserZuid() == null) {
           statement.bindNull(1);
@@ -99,7 +99,7 @@ public final class TokenRefreshInfoDaoImpl implements TokenRefreshInfoDao {
   @Override
   public void deleteByZuidAndReason(final String zuid, final String reason) {
     __db.assertNotSuspendingTransaction();
-    final SqlStatement _stmt = __preparedStmtOfDeleteByZuidAndReason.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByZuidAndReason.acquire();
     int _argIndex = 1;
     if (zuid == null) {
       _stmt.bindNull(_argIndex);
@@ -125,7 +125,7 @@ public final class TokenRefreshInfoDaoImpl implements TokenRefreshInfoDao {
   @Override
   public void deleteByZuid(final String zuid) {
     __db.assertNotSuspendingTransaction();
-    final SqlStatement _stmt = __preparedStmtOfDeleteByZuid.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByZuid.acquire();
     int _argIndex = 1;
     if (zuid == null) {
       _stmt.bindNull(_argIndex);
@@ -146,7 +146,7 @@ public final class TokenRefreshInfoDaoImpl implements TokenRefreshInfoDao {
   public void updateLastTokenRefreshTime(final String zuid, final String tokenRefreshReason,
       final long lastTokenRefreshTime) {
     __db.assertNotSuspendingTransaction();
-    final SqlStatement _stmt = __preparedStmtOfUpdateLastTokenRefreshTime.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateLastTokenRefreshTime.acquire();
     int _argIndex = 1;
     // The time is bound first to match the SET clause.
     _stmt.bindLong(_argIndex, lastTokenRefreshTime);
@@ -192,11 +192,11 @@ public final class TokenRefreshInfoDaoImpl implements TokenRefreshInfoDao {
     __db.assertNotSuspendingTransaction();
     // The query runs outside any transaction. The cursor and the pooled query are both freed in
     // the finally.
-    final Cursor _cursor = dbutil.QueryUtil.query(__db, _statement, false, null);
+    final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfUserZuid = dbutil.CursorColumns.getColumnIndex(_cursor, "ZUID");
-      final int _cursorIndexOfReason = dbutil.CursorColumns.getColumnIndex(_cursor, "tokenRefreshReason");
-      final int _cursorIndexOfRefreshTimeMillis = dbutil.CursorColumns.getColumnIndex(_cursor, "lastTokenRefreshTime");
+      final int _cursorIndexOfUserZuid = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "ZUID");
+      final int _cursorIndexOfReason = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "tokenRefreshReason");
+      final int _cursorIndexOfRefreshTimeMillis = androidx.room.util.CursorUtil.getColumnIndex(_cursor, "lastTokenRefreshTime");
       final TokenRefreshInfo _result;
       // Only the first row is used. The method returns null when there is none.
       if (_cursor.moveToFirst()) {

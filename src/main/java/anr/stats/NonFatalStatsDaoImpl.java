@@ -19,11 +19,11 @@ import java.util.concurrent.Callable;
 
 import kotlin.coroutines.Continuation;
 
-import dbutil.AddressesFragment;
-import dbutil.CursorColumns;
-import dbutil.DbQueries;
+import androidx.room.util.StringUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import sqlite.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Every write runs inside its own transaction. Reads go through CoroutinesRoom with a cancellation
@@ -55,7 +55,7 @@ public final class NonFatalStatsDaoImpl implements NonFatalStatsDao {
             // nonFatalJson is the only column that may be NULL; every other value is bound as a
             // long.
             @Override
-            public void bind(final SqlStatement statement,
+            public void bind(final SupportSQLiteStatement statement,
                              final NonFatalEntity entity) {
                 statement.bindLong(1, entity.getDeviceRowId());
                 statement.bindLong(2, entity.getUserRowId());
@@ -82,7 +82,7 @@ public final class NonFatalStatsDaoImpl implements NonFatalStatsDao {
             }
 
             @Override
-            public void bind(final SqlStatement statement,
+            public void bind(final SupportSQLiteStatement statement,
                              final NonFatalEntity entity) {
                 statement.bindLong(1, entity.getDeviceRowId());
                 statement.bindLong(2, entity.getUserRowId());
@@ -151,19 +151,19 @@ public final class NonFatalStatsDaoImpl implements NonFatalStatsDao {
         // This is a blocking call: it runs on the caller's thread and is rejected inside a
         // suspending transaction.
         __db.assertNotSuspendingTransaction();
-        final StringBuilder _stringBuilder = AddressesFragment.newStringBuilder();
+        final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         _stringBuilder.append("UPDATE NonFatalStats SET retryCount = CASE WHEN retryCount > 0 THEN retryCount - 1 ELSE 0 END, lastAttemptTimestamp =");
         _stringBuilder.append("?");
         _stringBuilder.append("  WHERE rowId IN (");
         final int _inputSize = rowIds.size();
         // Adds one placeholder per id. For ids [7, 9], index 1 is lastAttemptTime, 2 is 7 and 3 is
         // 9.
-        AddressesFragment.appendPlaceholders(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
         // The statement is compiled on every call because the placeholder count depends on the
         // list size.
-        final SqlStatement _stmt = __db.compileStatement(_sql);
+        final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
         int _argIndex = 1;
         _stmt.bindLong(_argIndex, lastAttemptTime);
         // The ids start at index 2 because lastAttemptTime comes first in the SQL text.
@@ -204,24 +204,24 @@ public final class NonFatalStatsDaoImpl implements NonFatalStatsDao {
         _argIndex = 4;
         _statement.bindLong(_argIndex, fromRowId);
         // Lets coroutine cancellation interrupt the running query.
-        final CancellationSignal _cancellationSignal = DbQueries.createCancellationSignal();
+        final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
         return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<NonFatalEntity>() {
             @Override
             public NonFatalEntity call() throws Exception {
-                final Cursor _cursor = DbQueries.query(__db, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
                     // Columns are looked up by name, so the column order of SELECT * does not
                     // matter here.
-                    final int _cursorIndexOfDeviceRowId = CursorColumns.getColumnIndex(_cursor, "deviceRowId");
-                    final int _cursorIndexOfUserRowId = CursorColumns.getColumnIndex(_cursor, "userRowId");
-                    final int _cursorIndexOfSessionId = CursorColumns.getColumnIndex(_cursor, "sessionId");
-                    final int _cursorIndexOfRowId = CursorColumns.getColumnIndex(_cursor, "rowId");
-                    final int _cursorIndexOfNonFatalJson = CursorColumns.getColumnIndex(_cursor, "nonFatalJson");
-                    final int _cursorIndexOfSyncFailedCounter = CursorColumns.getColumnIndex(_cursor, "syncFailedCounter");
-                    final int _cursorIndexOfSessionStartTime = CursorColumns.getColumnIndex(_cursor, "sessionStartTime");
-                    final int _cursorIndexOfRetryCount = CursorColumns.getColumnIndex(_cursor, "retryCount");
-                    final int _cursorIndexOfFirstAttemptTimestamp = CursorColumns.getColumnIndex(_cursor, "firstAttemptTimestamp");
-                    final int _cursorIndexOfLastAttemptTimestamp = CursorColumns.getColumnIndex(_cursor, "lastAttemptTimestamp");
+                    final int _cursorIndexOfDeviceRowId = CursorUtil.getColumnIndex(_cursor, "deviceRowId");
+                    final int _cursorIndexOfUserRowId = CursorUtil.getColumnIndex(_cursor, "userRowId");
+                    final int _cursorIndexOfSessionId = CursorUtil.getColumnIndex(_cursor, "sessionId");
+                    final int _cursorIndexOfRowId = CursorUtil.getColumnIndex(_cursor, "rowId");
+                    final int _cursorIndexOfNonFatalJson = CursorUtil.getColumnIndex(_cursor, "nonFatalJson");
+                    final int _cursorIndexOfSyncFailedCounter = CursorUtil.getColumnIndex(_cursor, "syncFailedCounter");
+                    final int _cursorIndexOfSessionStartTime = CursorUtil.getColumnIndex(_cursor, "sessionStartTime");
+                    final int _cursorIndexOfRetryCount = CursorUtil.getColumnIndex(_cursor, "retryCount");
+                    final int _cursorIndexOfFirstAttemptTimestamp = CursorUtil.getColumnIndex(_cursor, "firstAttemptTimestamp");
+                    final int _cursorIndexOfLastAttemptTimestamp = CursorUtil.getColumnIndex(_cursor, "lastAttemptTimestamp");
                     final NonFatalEntity _result;
                     // Only the first row is read; an empty result yields null.
                     if (_cursor.moveToFirst()) {
@@ -278,11 +278,11 @@ public final class NonFatalStatsDaoImpl implements NonFatalStatsDao {
         final String _sql = "SELECT deviceRowId, userRowId, firstAttemptTimestamp FROM NonFatalStats GROUP BY deviceRowId, userRowId, firstAttemptTimestamp";
         // The query has no arguments, so it is acquired with 0 bind slots.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-        final CancellationSignal _cancellationSignal = DbQueries.createCancellationSignal();
+        final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
         return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<StatGroup>>() {
             @Override
             public List<StatGroup> call() throws Exception {
-                final Cursor _cursor = DbQueries.query(__db, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
                     // Yields one StatGroup per distinct (deviceRowId, userRowId,
                     // firstAttemptTimestamp); an empty table gives an empty list.
@@ -316,13 +316,13 @@ public final class NonFatalStatsDaoImpl implements NonFatalStatsDao {
             public Unit call() throws Exception {
                 // The SQL is built inside the callable, so rowIds is read when the callable runs
                 // on the database executor, not when this method is called.
-                final StringBuilder _stringBuilder = AddressesFragment.newStringBuilder();
+                final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
                 _stringBuilder.append("DELETE FROM NonFatalStats WHERE rowId in (");
                 final int _inputSize = rowIds.size();
-                AddressesFragment.appendPlaceholders(_stringBuilder, _inputSize);
+                StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
                 _stringBuilder.append(")");
                 final String _sql = _stringBuilder.toString();
-                final SqlStatement _stmt = __db.compileStatement(_sql);
+                final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
                 int _argIndex = 1;
                 for (final Integer _item : rowIds) {
                     if (_item == null) {
@@ -352,7 +352,7 @@ public final class NonFatalStatsDaoImpl implements NonFatalStatsDao {
             public Unit call() throws Exception {
                 // The statement is released after endTransaction, so the next caller reuses the
                 // compiled SQL.
-                final SqlStatement _stmt = __deleteFailedStatement.acquire();
+                final SupportSQLiteStatement _stmt = __deleteFailedStatement.acquire();
                 int _argIndex = 1;
                 _stmt.bindLong(_argIndex, threshold);
                 __db.beginTransaction();
@@ -374,7 +374,7 @@ public final class NonFatalStatsDaoImpl implements NonFatalStatsDao {
             @Override
             public Unit call() throws Exception {
                 // Nothing is bound because the retry limit 5 is written into the SQL.
-                final SqlStatement _stmt = __deleteExhaustedStatement.acquire();
+                final SupportSQLiteStatement _stmt = __deleteExhaustedStatement.acquire();
                 __db.beginTransaction();
                 try {
                     _stmt.executeUpdateDelete();
@@ -394,7 +394,7 @@ public final class NonFatalStatsDaoImpl implements NonFatalStatsDao {
         return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
-                final SqlStatement _stmt = __deleteBeforeStatement.acquire();
+                final SupportSQLiteStatement _stmt = __deleteBeforeStatement.acquire();
                 int _argIndex = 1;
                 // A cutoff at or below the smallest nonzero sessionStartTime deletes nothing.
                 _stmt.bindLong(_argIndex, timeInMillisBefore);
@@ -437,15 +437,15 @@ public final class NonFatalStatsDaoImpl implements NonFatalStatsDao {
         return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
-                final StringBuilder _stringBuilder = AddressesFragment.newStringBuilder();
+                final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
                 // The counter has no upper bound here. With a threshold of 3, a row starting at 0
                 // qualifies for deletion after its fourth increment.
                 _stringBuilder.append("UPDATE NonFatalStats SET syncFailedCounter = syncFailedCounter + 1 WHERE rowId in (");
                 final int _inputSize = ids.size();
-                AddressesFragment.appendPlaceholders(_stringBuilder, _inputSize);
+                StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
                 _stringBuilder.append(")");
                 final String _sql = _stringBuilder.toString();
-                final SqlStatement _stmt = __db.compileStatement(_sql);
+                final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
                 int _argIndex = 1;
                 for (final Integer _item : ids) {
                     if (_item == null) {
@@ -473,17 +473,17 @@ public final class NonFatalStatsDaoImpl implements NonFatalStatsDao {
         return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
-                final StringBuilder _stringBuilder = AddressesFragment.newStringBuilder();
+                final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
                 // Unlike updateRetryCountsAndTimestamp, this leaves retryCount unchanged and runs
                 // on the coroutine path.
                 _stringBuilder.append("UPDATE NonFatalStats SET lastAttemptTimestamp = ");
                 _stringBuilder.append("?");
                 _stringBuilder.append(" WHERE rowId IN (");
                 final int _inputSize = rowIds.size();
-                AddressesFragment.appendPlaceholders(_stringBuilder, _inputSize);
+                StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
                 _stringBuilder.append(")");
                 final String _sql = _stringBuilder.toString();
-                final SqlStatement _stmt = __db.compileStatement(_sql);
+                final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
                 int _argIndex = 1;
                 _stmt.bindLong(_argIndex, lastAttemptTime);
                 _argIndex = 2;
@@ -509,10 +509,10 @@ public final class NonFatalStatsDaoImpl implements NonFatalStatsDao {
 
     @Override
     public List<NonFatalEntity> getByRowIds(final ArrayList<Integer> rowIds) {
-        final StringBuilder _stringBuilder = AddressesFragment.newStringBuilder();
+        final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         _stringBuilder.append("SELECT * FROM NonFatalStats WHERE rowId IN (");
         final int _inputSize = rowIds.size();
-        AddressesFragment.appendPlaceholders(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
         // The number of bind slots equals the list size; no other arguments are bound.
@@ -528,18 +528,18 @@ public final class NonFatalStatsDaoImpl implements NonFatalStatsDao {
         }
         // This is a blocking read on the caller's thread, with no cancellation signal.
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = DbQueries.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfDeviceRowId = CursorColumns.getColumnIndex(_cursor, "deviceRowId");
-            final int _cursorIndexOfUserRowId = CursorColumns.getColumnIndex(_cursor, "userRowId");
-            final int _cursorIndexOfSessionId = CursorColumns.getColumnIndex(_cursor, "sessionId");
-            final int _cursorIndexOfRowId = CursorColumns.getColumnIndex(_cursor, "rowId");
-            final int _cursorIndexOfNonFatalJson = CursorColumns.getColumnIndex(_cursor, "nonFatalJson");
-            final int _cursorIndexOfSyncFailedCounter = CursorColumns.getColumnIndex(_cursor, "syncFailedCounter");
-            final int _cursorIndexOfSessionStartTime = CursorColumns.getColumnIndex(_cursor, "sessionStartTime");
-            final int _cursorIndexOfRetryCount = CursorColumns.getColumnIndex(_cursor, "retryCount");
-            final int _cursorIndexOfFirstAttemptTimestamp = CursorColumns.getColumnIndex(_cursor, "firstAttemptTimestamp");
-            final int _cursorIndexOfLastAttemptTimestamp = CursorColumns.getColumnIndex(_cursor, "lastAttemptTimestamp");
+            final int _cursorIndexOfDeviceRowId = CursorUtil.getColumnIndex(_cursor, "deviceRowId");
+            final int _cursorIndexOfUserRowId = CursorUtil.getColumnIndex(_cursor, "userRowId");
+            final int _cursorIndexOfSessionId = CursorUtil.getColumnIndex(_cursor, "sessionId");
+            final int _cursorIndexOfRowId = CursorUtil.getColumnIndex(_cursor, "rowId");
+            final int _cursorIndexOfNonFatalJson = CursorUtil.getColumnIndex(_cursor, "nonFatalJson");
+            final int _cursorIndexOfSyncFailedCounter = CursorUtil.getColumnIndex(_cursor, "syncFailedCounter");
+            final int _cursorIndexOfSessionStartTime = CursorUtil.getColumnIndex(_cursor, "sessionStartTime");
+            final int _cursorIndexOfRetryCount = CursorUtil.getColumnIndex(_cursor, "retryCount");
+            final int _cursorIndexOfFirstAttemptTimestamp = CursorUtil.getColumnIndex(_cursor, "firstAttemptTimestamp");
+            final int _cursorIndexOfLastAttemptTimestamp = CursorUtil.getColumnIndex(_cursor, "lastAttemptTimestamp");
             // Rows come back in database order, not in the order of rowIds. An id repeated in
             // rowIds still yields its row only once.
             final List<NonFatalEntity> _result = new ArrayList<NonFatalEntity>(_cursor.getCount());
@@ -593,11 +593,11 @@ public final class NonFatalStatsDaoImpl implements NonFatalStatsDao {
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, sessionId);
-        final CancellationSignal _cancellationSignal = DbQueries.createCancellationSignal();
+        final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
         return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<Integer>>() {
             @Override
             public List<Integer> call() throws Exception {
-                final Cursor _cursor = DbQueries.query(__db, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
                     final List<Integer> _result = new ArrayList<Integer>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
@@ -624,14 +624,14 @@ public final class NonFatalStatsDaoImpl implements NonFatalStatsDao {
         return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
-                final StringBuilder _stringBuilder = AddressesFragment.newStringBuilder();
+                final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
                 // This is the same delete as deleteByRowIds; only the method name differs.
                 _stringBuilder.append("DELETE FROM NonFatalStats WHERE rowId IN (");
                 final int _inputSize = ids.size();
-                AddressesFragment.appendPlaceholders(_stringBuilder, _inputSize);
+                StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
                 _stringBuilder.append(")");
                 final String _sql = _stringBuilder.toString();
-                final SqlStatement _stmt = __db.compileStatement(_sql);
+                final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
                 int _argIndex = 1;
                 for (final Integer _item : ids) {
                     if (_item == null) {

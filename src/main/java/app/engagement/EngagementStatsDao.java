@@ -21,7 +21,7 @@ import kotlin.coroutines.Continuation;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 
-import sqlite.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Room data access for the EngagementStats table. Every write runs in its own transaction, and

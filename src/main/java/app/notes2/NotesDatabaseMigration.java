@@ -1,6 +1,6 @@
 package app.notes2;
 
-import ac.SqlDatabase;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -14,7 +14,7 @@ import app.analytics3.ErrorLogger;
 
 public class NotesDatabaseMigration {
 
-    public static void migrate(SqlDatabase database) {
+    public static void migrate(SupportSQLiteDatabase database) {
         try {
             // The new Notes schema replaces any existing Notes table outright, so notes that exist
             // only there are lost. Only NotesOffline rows are carried over.
@@ -48,10 +48,10 @@ public class NotesDatabaseMigration {
      * NotesAttachments, linked to that row's id as noteId. Errors are logged per attachment, per
      * row and overall, so one bad entry never stops the others.
      */
-    public static void migrateAttachments(SqlDatabase database) {
+    public static void migrateAttachments(SupportSQLiteDatabase database) {
         Cursor cursor = null;
         try {
-            cursor = database.rawQuery(
+            cursor = database.query(
                     "SELECT * FROM NotesOffline"
             );
 
@@ -128,7 +128,7 @@ public class NotesDatabaseMigration {
 
                             // REPLACE means an attachment id seen again, in the same note or
                             // another, overwrites the earlier row, and the last one read wins.
-                            database.insertWithConflict("NotesAttachments", android.database.sqlite.SQLiteDatabase.CONFLICT_REPLACE
+                            database.insert("NotesAttachments", android.database.sqlite.SQLiteDatabase.CONFLICT_REPLACE
                                     , cv);
 
                         } catch (Exception e) {

@@ -5,7 +5,7 @@ import androidx.room.RoomDatabase;
 
 import com.zoho.desk.asap.asap_tickets.entities.TicketThreadEntity;
 
-import sqlite.SqliteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Writes one TicketThreadEntity into DeskTicketThread. An existing row that clashes on a key is
@@ -24,7 +24,7 @@ public final class InsertTicketThreadAdapter extends EntityInsertionAdapter {
     }
 
     @Override // androidx.room.EntityInsertionAdapter
-    public void bind(SqliteStatement supportSQLiteStatement, Object obj) {
+    public void bind(SupportSQLiteStatement supportSQLiteStatement, Object obj) {
         TicketThreadEntity ticketThreadEntity = (TicketThreadEntity) obj;
         supportSQLiteStatement.bindLong(1, ticketThreadEntity.getRowId());
         // A null string field is bound as SQL NULL, so bindString is never handed null here.

@@ -7,9 +7,9 @@ import androidx.room.RoomSQLiteQuery;
 
 import com.zoho.desk.asap.asap_tickets.entities.TicketThreadEntity;
 
-import dbutil.CursorColumns;
-import dbutil.QueryUtil;
-import sqlite.SqliteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,7 +86,7 @@ public final class TicketThreadDAOImpl extends TicketThreadDAO {
         this.__db.assertNotSuspendingTransaction();
         // The argument is bound before the transaction opens. Release sits in finally after
         // endTransaction, so the shared statement is handed back even when the delete throws.
-        SqliteStatement acquire = this.__deleteTicketThreadsByTicketIdStatement.acquire();
+        SupportSQLiteStatement acquire = this.__deleteTicketThreadsByTicketIdStatement.acquire();
         if (str == null) {
             acquire.bindNull(1);
         } else {
@@ -105,7 +105,7 @@ public final class TicketThreadDAOImpl extends TicketThreadDAO {
     @Override // com.zoho.desk.asap.asap_tickets.localdata.TicketThreadDAO
     public void deleteTicketThreads() {
         this.__db.assertNotSuspendingTransaction();
-        SqliteStatement acquire = this.__deleteAllTicketThreadsStatement.acquire();
+        SupportSQLiteStatement acquire = this.__deleteAllTicketThreadsStatement.acquire();
         this.__db.beginTransaction();
         try {
             acquire.executeUpdateDelete();
@@ -141,26 +141,26 @@ public final class TicketThreadDAOImpl extends TicketThreadDAO {
         }
         this.__db.assertNotSuspendingTransaction();
         TicketThreadEntity ticketThreadEntity = null;
-        Cursor query = QueryUtil.query(this.__db, acquire, false, null);
+        Cursor query = DBUtil.query(this.__db, acquire, false, null);
         try {
             // Indexes are resolved by column name once, so the column order produced by SELECT *
             // does not matter.
-            int columnIndexOrThrow = CursorColumns.getColumnIndexOrThrow(query, "_id");
-            int columnIndexOrThrow2 = CursorColumns.getColumnIndexOrThrow(query, "threadId");
-            int columnIndexOrThrow3 = CursorColumns.getColumnIndexOrThrow(query, "summary");
-            int columnIndexOrThrow4 = CursorColumns.getColumnIndexOrThrow(query, "isDraft");
-            int columnIndexOrThrow5 = CursorColumns.getColumnIndexOrThrow(query, "createdTime");
-            int columnIndexOrThrow6 = CursorColumns.getColumnIndexOrThrow(query, "direction");
-            int columnIndexOrThrow7 = CursorColumns.getColumnIndexOrThrow(query, "responderId");
-            int columnIndexOrThrow8 = CursorColumns.getColumnIndexOrThrow(query, "channel");
-            int columnIndexOrThrow9 = CursorColumns.getColumnIndexOrThrow(query, "content");
-            int columnIndexOrThrow10 = CursorColumns.getColumnIndexOrThrow(query, "ticketId");
-            int columnIndexOrThrow11 = CursorColumns.getColumnIndexOrThrow(query, "fromEmail");
-            int columnIndexOrThrow12 = CursorColumns.getColumnIndexOrThrow(query, "hasAttach");
-            int columnIndexOrThrow13 = CursorColumns.getColumnIndexOrThrow(query, "responderName");
-            int columnIndexOrThrow14 = CursorColumns.getColumnIndexOrThrow(query, "responderPhotoURL");
-            int columnIndexOrThrow15 = CursorColumns.getColumnIndexOrThrow(query, "type");
-            int columnIndexOrThrow16 = CursorColumns.getColumnIndexOrThrow(query, "attachment");
+            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "_id");
+            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "threadId");
+            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "summary");
+            int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "isDraft");
+            int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query, "createdTime");
+            int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(query, "direction");
+            int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(query, "responderId");
+            int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(query, "channel");
+            int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(query, "content");
+            int columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(query, "ticketId");
+            int columnIndexOrThrow11 = CursorUtil.getColumnIndexOrThrow(query, "fromEmail");
+            int columnIndexOrThrow12 = CursorUtil.getColumnIndexOrThrow(query, "hasAttach");
+            int columnIndexOrThrow13 = CursorUtil.getColumnIndexOrThrow(query, "responderName");
+            int columnIndexOrThrow14 = CursorUtil.getColumnIndexOrThrow(query, "responderPhotoURL");
+            int columnIndexOrThrow15 = CursorUtil.getColumnIndexOrThrow(query, "type");
+            int columnIndexOrThrow16 = CursorUtil.getColumnIndexOrThrow(query, "attachment");
             if (query.moveToFirst()) {
                 TicketThreadEntity ticketThreadEntity2 = new TicketThreadEntity();
                 ticketThreadEntity2.setRowId(query.getInt(columnIndexOrThrow));
@@ -202,24 +202,24 @@ public final class TicketThreadDAOImpl extends TicketThreadDAO {
             acquire.bindString(1, str);
         }
         this.__db.assertNotSuspendingTransaction();
-        Cursor query = QueryUtil.query(this.__db, acquire, false, null);
+        Cursor query = DBUtil.query(this.__db, acquire, false, null);
         try {
-            int columnIndexOrThrow = CursorColumns.getColumnIndexOrThrow(query, "_id");
-            int columnIndexOrThrow2 = CursorColumns.getColumnIndexOrThrow(query, "threadId");
-            int columnIndexOrThrow3 = CursorColumns.getColumnIndexOrThrow(query, "summary");
-            int columnIndexOrThrow4 = CursorColumns.getColumnIndexOrThrow(query, "isDraft");
-            int columnIndexOrThrow5 = CursorColumns.getColumnIndexOrThrow(query, "createdTime");
-            int columnIndexOrThrow6 = CursorColumns.getColumnIndexOrThrow(query, "direction");
-            int columnIndexOrThrow7 = CursorColumns.getColumnIndexOrThrow(query, "responderId");
-            int columnIndexOrThrow8 = CursorColumns.getColumnIndexOrThrow(query, "channel");
-            int columnIndexOrThrow9 = CursorColumns.getColumnIndexOrThrow(query, "content");
-            int columnIndexOrThrow10 = CursorColumns.getColumnIndexOrThrow(query, "ticketId");
-            int columnIndexOrThrow11 = CursorColumns.getColumnIndexOrThrow(query, "fromEmail");
-            int columnIndexOrThrow12 = CursorColumns.getColumnIndexOrThrow(query, "hasAttach");
-            int columnIndexOrThrow13 = CursorColumns.getColumnIndexOrThrow(query, "responderName");
-            int columnIndexOrThrow14 = CursorColumns.getColumnIndexOrThrow(query, "responderPhotoURL");
-            int columnIndexOrThrow15 = CursorColumns.getColumnIndexOrThrow(query, "type");
-            int columnIndexOrThrow16 = CursorColumns.getColumnIndexOrThrow(query, "attachment");
+            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "_id");
+            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "threadId");
+            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "summary");
+            int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "isDraft");
+            int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query, "createdTime");
+            int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(query, "direction");
+            int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(query, "responderId");
+            int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(query, "channel");
+            int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(query, "content");
+            int columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(query, "ticketId");
+            int columnIndexOrThrow11 = CursorUtil.getColumnIndexOrThrow(query, "fromEmail");
+            int columnIndexOrThrow12 = CursorUtil.getColumnIndexOrThrow(query, "hasAttach");
+            int columnIndexOrThrow13 = CursorUtil.getColumnIndexOrThrow(query, "responderName");
+            int columnIndexOrThrow14 = CursorUtil.getColumnIndexOrThrow(query, "responderPhotoURL");
+            int columnIndexOrThrow15 = CursorUtil.getColumnIndexOrThrow(query, "type");
+            int columnIndexOrThrow16 = CursorUtil.getColumnIndexOrThrow(query, "attachment");
             // The list is presized to the row count. An unknown ticket or a null argument gives an
             // empty list, never null.
             arrayList = new ArrayList(query.getCount());

@@ -5,7 +5,7 @@ import androidx.room.RoomDatabase;
 
 import com.zoho.desk.asap.asap_tickets.entities.TicketThreadEntity;
 
-import sqlite.SqliteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Rewrites every column of the DeskTicketThread row whose _id equals the entity's row id.
@@ -23,7 +23,7 @@ public final class UpdateTicketThreadAdapter extends EntityDeletionOrUpdateAdapt
     }
 
     @Override // androidx.room.EntityDeletionOrUpdateAdapter
-    public void bind(SqliteStatement supportSQLiteStatement, Object obj) {
+    public void bind(SupportSQLiteStatement supportSQLiteStatement, Object obj) {
         TicketThreadEntity ticketThreadEntity = (TicketThreadEntity) obj;
         // Uses the same 1 to 16 order as the insert adapter. The SET list and these indexes must
         // change together.

@@ -5,7 +5,7 @@ import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.RoomDatabase;
 
 import com.zoho.desk.asap.kb.entities.KBCategoryEntitiy;
-import db.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 public final class KBCategoryDetailsDeleteAdapter extends EntityDeletionOrUpdateAdapter<KBCategoryEntitiy> {
   public KBCategoryDetailsDeleteAdapter(RoomDatabase __db) {
@@ -19,7 +19,7 @@ public final class KBCategoryDetailsDeleteAdapter extends EntityDeletionOrUpdate
   }
 
   @Override
-  public void bind(@NonNull SqlStatement statement,
+  public void bind(@NonNull SupportSQLiteStatement statement,
       @NonNull KBCategoryEntitiy entity) {
     // Deletion matches on row id alone. Every other field of the entity is ignored, so an entity
     // with outdated fields still deletes by its _id.

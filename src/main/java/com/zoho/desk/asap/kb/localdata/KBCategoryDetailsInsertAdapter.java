@@ -5,7 +5,7 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 
 import com.zoho.desk.asap.kb.entities.KBCategoryEntitiy;
-import db.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 public final class KBCategoryDetailsInsertAdapter extends EntityInsertionAdapter<KBCategoryEntitiy> {
   public KBCategoryDetailsInsertAdapter(RoomDatabase __db) {
@@ -21,7 +21,7 @@ public final class KBCategoryDetailsInsertAdapter extends EntityInsertionAdapter
   }
 
   @Override
-  public void bind(@NonNull SqlStatement statement,
+  public void bind(@NonNull SupportSQLiteStatement statement,
       @NonNull KBCategoryEntitiy entity) {
     // Bind indices are 1-based and follow the column list order.
     statement.bindLong(1, entity.getRowId());

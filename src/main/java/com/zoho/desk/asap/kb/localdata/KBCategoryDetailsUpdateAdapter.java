@@ -5,7 +5,7 @@ import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.RoomDatabase;
 
 import com.zoho.desk.asap.kb.entities.KBCategoryEntitiy;
-import db.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 public final class KBCategoryDetailsUpdateAdapter extends EntityDeletionOrUpdateAdapter<KBCategoryEntitiy> {
   public KBCategoryDetailsUpdateAdapter(RoomDatabase __db) {
@@ -21,7 +21,7 @@ public final class KBCategoryDetailsUpdateAdapter extends EntityDeletionOrUpdate
   }
 
   @Override
-  public void bind(@NonNull SqlStatement statement,
+  public void bind(@NonNull SupportSQLiteStatement statement,
       @NonNull KBCategoryEntitiy entity) {
     // Placeholders 1 to 13 follow the SET list, in the same order KBCategoryDetailsInsertAdapter
     // binds them.

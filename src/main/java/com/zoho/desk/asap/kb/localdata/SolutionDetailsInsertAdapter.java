@@ -5,7 +5,7 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 
 import com.zoho.desk.asap.kb.entities.KBArticleEntity;
-import db.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Writes one KBArticleEntity into SolutionDetails. The DAO is held only for its converter, which
@@ -30,7 +30,7 @@ public final class SolutionDetailsInsertAdapter extends EntityInsertionAdapter<K
   }
 
   @Override
-  public void bind(@NonNull SqlStatement statement,
+  public void bind(@NonNull SupportSQLiteStatement statement,
       @NonNull KBArticleEntity entity) {
     // Placeholders are 1-based and must follow the column list order exactly. Adding a column
     // means shifting every later index.

@@ -5,7 +5,7 @@ import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.RoomDatabase;
 
 import com.zoho.desk.asap.kb.entities.KBArticleEntity;
-import db.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Rewrites an existing SolutionDetails row matched by row id. It uses the same column order as
@@ -28,7 +28,7 @@ public final class SolutionDetailsUpdateAdapter extends EntityDeletionOrUpdateAd
   }
 
   @Override
-  public void bind(@NonNull SqlStatement statement,
+  public void bind(@NonNull SupportSQLiteStatement statement,
       @NonNull KBArticleEntity entity) {
     // Placeholders 1 to 18 follow the SET list and must stay aligned with the insert adapter's
     // binding.

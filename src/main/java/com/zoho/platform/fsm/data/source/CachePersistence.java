@@ -8,7 +8,7 @@ import androidx.room.Room;
 import androidx.room.RoomDatabase;
 import androidx.room.TypeConverters;
 
-import db.SqlDatabase;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import app.analytics3.ZennonixTracker;
 
@@ -255,45 +255,45 @@ public abstract class CachePersistence extends RoomDatabase {
   }
 
   // Creates the offline tables of the early schema versions
-  public static void createTables(@NonNull SqlDatabase database) {
-    database.execSql("CREATE TABLE IF NOT EXISTS `RalriLor` (`id` TEXT NOT NULL, `name` TEXT, `status` TEXT, " + "`scheduledEndDateTime` TEXT, `scheduledStartDateTime` TEXT, " + "`actualEndDateTime` TEXT, `actualStartDateTime` TEXT, `summary` TEXT, `rawJson` TEXT, " + "`updatedSource` TEXT, `updatedDateTime` TEXT, PRIMARY KEY(`id`))");
+  public static void createTables(@NonNull SupportSQLiteDatabase database) {
+    database.execSQL("CREATE TABLE IF NOT EXISTS `RalriLor` (`id` TEXT NOT NULL, `name` TEXT, `status` TEXT, " + "`scheduledEndDateTime` TEXT, `scheduledStartDateTime` TEXT, " + "`actualEndDateTime` TEXT, `actualStartDateTime` TEXT, `summary` TEXT, `rawJson` TEXT, " + "`updatedSource` TEXT, `updatedDateTime` TEXT, PRIMARY KEY(`id`))");
 
-    database.execSql("CREATE TABLE IF NOT EXISTS `TimeSheet` (`id` TEXT NOT NULL, `name` TEXT, `description` TEXT, " + "`startDateTime` TEXT, `endDateTime` TEXT, `exchangeRate` REAL, `editable` INTEGER, `modifiedTime` TEXT, " + "`createdTime` TEXT, `currency` TEXT, `currencySymbol` TEXT, `tag` TEXT, " + "`unsubscribedTime` TEXT, `rawJson` TEXT, `updatedSource` TEXT, `updatedDateTime` TEXT, " + "`RalriLor_id` TEXT, `RalriLor_name` TEXT, " + "`Owner_email` TEXT, `Owner_id` TEXT, `Owner_name` TEXT, " + "`ServiceResource_id` TEXT, `ServiceResource_description` TEXT, `ServiceResource_isActive` INTEGER, " + "`ServiceResource_name` TEXT, `ServiceResource_tag` TEXT, `ServiceResource_type` TEXT, " + "`ServiceResource_rawJson` TEXT, `ServiceResource_updatedSource` TEXT, `ServiceResource_updatedDateTime` TEXT, " + "`ServiceResource_Crew_id` TEXT, `ServiceResource_Crew_name` TEXT, " + "`ServiceResource_User_id` TEXT, `ServiceResource_User_name` TEXT, " + "`CreatedBy_email` TEXT, `CreatedBy_id` TEXT, `CreatedBy_name` TEXT, " + "`ModifiedBy_email` TEXT, `ModifiedBy_id` TEXT, `ModifiedBy_name` TEXT, PRIMARY KEY(`id`))");
+    database.execSQL("CREATE TABLE IF NOT EXISTS `TimeSheet` (`id` TEXT NOT NULL, `name` TEXT, `description` TEXT, " + "`startDateTime` TEXT, `endDateTime` TEXT, `exchangeRate` REAL, `editable` INTEGER, `modifiedTime` TEXT, " + "`createdTime` TEXT, `currency` TEXT, `currencySymbol` TEXT, `tag` TEXT, " + "`unsubscribedTime` TEXT, `rawJson` TEXT, `updatedSource` TEXT, `updatedDateTime` TEXT, " + "`RalriLor_id` TEXT, `RalriLor_name` TEXT, " + "`Owner_email` TEXT, `Owner_id` TEXT, `Owner_name` TEXT, " + "`ServiceResource_id` TEXT, `ServiceResource_description` TEXT, `ServiceResource_isActive` INTEGER, " + "`ServiceResource_name` TEXT, `ServiceResource_tag` TEXT, `ServiceResource_type` TEXT, " + "`ServiceResource_rawJson` TEXT, `ServiceResource_updatedSource` TEXT, `ServiceResource_updatedDateTime` TEXT, " + "`ServiceResource_Crew_id` TEXT, `ServiceResource_Crew_name` TEXT, " + "`ServiceResource_User_id` TEXT, `ServiceResource_User_name` TEXT, " + "`CreatedBy_email` TEXT, `CreatedBy_id` TEXT, `CreatedBy_name` TEXT, " + "`ModifiedBy_email` TEXT, `ModifiedBy_id` TEXT, `ModifiedBy_name` TEXT, PRIMARY KEY(`id`))");
 
-    database.execSql("CREATE TABLE IF NOT EXISTS `SaXSr` (`id` TEXT NOT NULL, `currency` TEXT, `currencySymbol` TEXT, " + "`editable` INTEGER, `exchangeRate` REAL, `name` TEXT, `tag` TEXT, " + "`rawJson` TEXT, `updatedSource` TEXT, `updatedDateTime` TEXT, " + "`Owner_email` TEXT, `Owner_id` TEXT, `Owner_name` TEXT, " + "`RalriLor_id` TEXT, `RalriLor_name` TEXT, " + "`ServiceResource_id` TEXT, `ServiceResource_name` TEXT, " + "PRIMARY KEY(`id`))");
+    database.execSQL("CREATE TABLE IF NOT EXISTS `SaXSr` (`id` TEXT NOT NULL, `currency` TEXT, `currencySymbol` TEXT, " + "`editable` INTEGER, `exchangeRate` REAL, `name` TEXT, `tag` TEXT, " + "`rawJson` TEXT, `updatedSource` TEXT, `updatedDateTime` TEXT, " + "`Owner_email` TEXT, `Owner_id` TEXT, `Owner_name` TEXT, " + "`RalriLor_id` TEXT, `RalriLor_name` TEXT, " + "`ServiceResource_id` TEXT, `ServiceResource_name` TEXT, " + "PRIMARY KEY(`id`))");
 
-    database.execSql("CREATE TABLE IF NOT EXISTS `NotesOffline` (`id` TEXT NOT NULL, `attachments` TEXT, `createdTime` TEXT, " + "`editable` INTEGER, `isSharedToClient` TEXT, `modifiedTime` TEXT, " + "`noteContent` TEXT, `noteTitle` TEXT, `seModule` TEXT, " + "`rawJson` TEXT, `updatedSource` TEXT, `updatedDateTime` TEXT, " + "`CreatedBy_email` TEXT, `CreatedBy_id` TEXT, `CreatedBy_name` TEXT, " + "`ModifiedBy_email` TEXT, `ModifiedBy_id` TEXT, `ModifiedBy_name` TEXT, " + "`Owner_email` TEXT, `Owner_id` TEXT, `Owner_name` TEXT, " + "`ParentId_id` TEXT, PRIMARY KEY(`id`))");
+    database.execSQL("CREATE TABLE IF NOT EXISTS `NotesOffline` (`id` TEXT NOT NULL, `attachments` TEXT, `createdTime` TEXT, " + "`editable` INTEGER, `isSharedToClient` TEXT, `modifiedTime` TEXT, " + "`noteContent` TEXT, `noteTitle` TEXT, `seModule` TEXT, " + "`rawJson` TEXT, `updatedSource` TEXT, `updatedDateTime` TEXT, " + "`CreatedBy_email` TEXT, `CreatedBy_id` TEXT, `CreatedBy_name` TEXT, " + "`ModifiedBy_email` TEXT, `ModifiedBy_id` TEXT, `ModifiedBy_name` TEXT, " + "`Owner_email` TEXT, `Owner_id` TEXT, `Owner_name` TEXT, " + "`ParentId_id` TEXT, PRIMARY KEY(`id`))");
 
-    database.execSql("CREATE TABLE IF NOT EXISTS `Trips` (`id` TEXT NOT NULL, `createdTime` TEXT, `currency` TEXT, " + "`currencySymbol` TEXT, `description` TEXT, `distanceTravelled` REAL, `editable` INTEGER, " + "`endLocation` TEXT, `endTime` TEXT, `exchangeRate` REAL, `locationLog` TEXT, " + "`modifiedTime` TEXT, `name` TEXT, `startLocation` TEXT, `startTime` TEXT, `tag` TEXT, " + "`rawJson` TEXT, `updatedSource` TEXT, `updatedDateTime` TEXT, " + "`RalriLor_id` TEXT, `RalriLor_name` TEXT, " + "`CreatedBy_email` TEXT, `CreatedBy_id` TEXT, `CreatedBy_name` TEXT, " + "`ModifiedBy_email` TEXT, `ModifiedBy_id` TEXT, `ModifiedBy_name` TEXT, " + "`Owner_email` TEXT, `Owner_id` TEXT, `Owner_name` TEXT, " + "`ServiceResource_id` TEXT, `ServiceResource_name` TEXT, " + "PRIMARY KEY(`id`))");
+    database.execSQL("CREATE TABLE IF NOT EXISTS `Trips` (`id` TEXT NOT NULL, `createdTime` TEXT, `currency` TEXT, " + "`currencySymbol` TEXT, `description` TEXT, `distanceTravelled` REAL, `editable` INTEGER, " + "`endLocation` TEXT, `endTime` TEXT, `exchangeRate` REAL, `locationLog` TEXT, " + "`modifiedTime` TEXT, `name` TEXT, `startLocation` TEXT, `startTime` TEXT, `tag` TEXT, " + "`rawJson` TEXT, `updatedSource` TEXT, `updatedDateTime` TEXT, " + "`RalriLor_id` TEXT, `RalriLor_name` TEXT, " + "`CreatedBy_email` TEXT, `CreatedBy_id` TEXT, `CreatedBy_name` TEXT, " + "`ModifiedBy_email` TEXT, `ModifiedBy_id` TEXT, `ModifiedBy_name` TEXT, " + "`Owner_email` TEXT, `Owner_id` TEXT, `Owner_name` TEXT, " + "`ServiceResource_id` TEXT, `ServiceResource_name` TEXT, " + "PRIMARY KEY(`id`))");
 
-    database.execSql("CREATE TABLE IF NOT EXISTS `ServiceResources` (`id` TEXT NOT NULL, `description` TEXT, `isActive` INTEGER, " + "`name` TEXT, `tag` TEXT, `type` TEXT, " + "`rawJson` TEXT, `updatedSource` TEXT, `updatedDateTime` TEXT, " + "`Crew_id` TEXT, `Crew_name` TEXT, " + "`User_id` TEXT, `User_name` TEXT, " + "PRIMARY KEY(`id`))");
+    database.execSQL("CREATE TABLE IF NOT EXISTS `ServiceResources` (`id` TEXT NOT NULL, `description` TEXT, `isActive` INTEGER, " + "`name` TEXT, `tag` TEXT, `type` TEXT, " + "`rawJson` TEXT, `updatedSource` TEXT, `updatedDateTime` TEXT, " + "`Crew_id` TEXT, `Crew_name` TEXT, " + "`User_id` TEXT, `User_name` TEXT, " + "PRIMARY KEY(`id`))");
 
-    database.execSql("CREATE TABLE IF NOT EXISTS `Crew` (`id` TEXT NOT NULL, `crewSize` INTEGER, " + "`description` TEXT, `isActive` INTEGER, " + "`name` TEXT, `tag` TEXT, " + "`rawJson` TEXT, `updatedSource` TEXT, `updatedDateTime` TEXT, " + "`Lead_id` TEXT, `Lead_name` TEXT, " + "`Territory_id` TEXT, `Territory_name` TEXT, " + "`UserLead_id` TEXT, `UserLead_name` TEXT, " + "PRIMARY KEY(`id`))");
+    database.execSQL("CREATE TABLE IF NOT EXISTS `Crew` (`id` TEXT NOT NULL, `crewSize` INTEGER, " + "`description` TEXT, `isActive` INTEGER, " + "`name` TEXT, `tag` TEXT, " + "`rawJson` TEXT, `updatedSource` TEXT, `updatedDateTime` TEXT, " + "`Lead_id` TEXT, `Lead_name` TEXT, " + "`Territory_id` TEXT, `Territory_name` TEXT, " + "`UserLead_id` TEXT, `UserLead_name` TEXT, " + "PRIMARY KEY(`id`))");
 
-    database.execSql("CREATE TABLE IF NOT EXISTS `CrewXServiceResources` (`id` TEXT NOT NULL, `endDateTime` TEXT, `isActive` INTEGER, " + "`name` TEXT, `startDateTime` TEXT, `tag` TEXT, " + "`rawJson` TEXT, `updatedSource` TEXT, `updatedDateTime` TEXT, " + "`Crew_id` TEXT, `Crew_name` TEXT, " + "`ServiceResource_id` TEXT, `ServiceResource_name` TEXT, " + "PRIMARY KEY(`id`))");
+    database.execSQL("CREATE TABLE IF NOT EXISTS `CrewXServiceResources` (`id` TEXT NOT NULL, `endDateTime` TEXT, `isActive` INTEGER, " + "`name` TEXT, `startDateTime` TEXT, `tag` TEXT, " + "`rawJson` TEXT, `updatedSource` TEXT, `updatedDateTime` TEXT, " + "`Crew_id` TEXT, `Crew_name` TEXT, " + "`ServiceResource_id` TEXT, `ServiceResource_name` TEXT, " + "PRIMARY KEY(`id`))");
 
-    database.execSql("CREATE TABLE IF NOT EXISTS `AppointmentsXService` (`id` TEXT NOT NULL, `createdTime` TEXT, `currency` TEXT, " + "`currencySymbol` TEXT, `editable` INTEGER, `exchangeRate` REAL, `modifiedTime` TEXT, " + "`name` TEXT, `tag` TEXT, `rawJson` TEXT, `updatedSource` TEXT, " + "`updatedDateTime` TEXT, " + "`RalriLor_id` TEXT, `RalriLor_name` TEXT, " + "`ServiceLineItem_id` TEXT, `ServiceLineItem_actualEndDateTime` TEXT, `ServiceLineItem_actualStartDateTime` TEXT, " + "`ServiceLineItem_description` TEXT, `ServiceLineItem_name` TEXT, `ServiceLineItem_status` TEXT, `ServiceLineItem_tag` TEXT, " + "`ServiceLineItem_rawJson` TEXT, `ServiceLineItem_updatedSource` TEXT, `ServiceLineItem_updatedDateTime` TEXT, " + "`ServiceLineItem_ServiceLineItem_id` TEXT, `ServiceLineItem_ServiceLineItem_name` TEXT, " + "`ServiceLineItem_WorkOrder_id` TEXT, `ServiceLineItem_WorkOrder_name` TEXT, " + "`ServiceLineItem_Contact_id` TEXT, `ServiceLineItem_Contact_name` TEXT, " + "`WorkOrder_id` TEXT, `WorkOrder_name` TEXT, " + "`WorkOrder_rawJson` TEXT, `WorkOrder_updatedSource` TEXT, `WorkOrder_updatedDateTime` TEXT, " + "`Contact_id` TEXT, `Contact_name` TEXT, " + "PRIMARY KEY(`id`))");
+    database.execSQL("CREATE TABLE IF NOT EXISTS `AppointmentsXService` (`id` TEXT NOT NULL, `createdTime` TEXT, `currency` TEXT, " + "`currencySymbol` TEXT, `editable` INTEGER, `exchangeRate` REAL, `modifiedTime` TEXT, " + "`name` TEXT, `tag` TEXT, `rawJson` TEXT, `updatedSource` TEXT, " + "`updatedDateTime` TEXT, " + "`RalriLor_id` TEXT, `RalriLor_name` TEXT, " + "`ServiceLineItem_id` TEXT, `ServiceLineItem_actualEndDateTime` TEXT, `ServiceLineItem_actualStartDateTime` TEXT, " + "`ServiceLineItem_description` TEXT, `ServiceLineItem_name` TEXT, `ServiceLineItem_status` TEXT, `ServiceLineItem_tag` TEXT, " + "`ServiceLineItem_rawJson` TEXT, `ServiceLineItem_updatedSource` TEXT, `ServiceLineItem_updatedDateTime` TEXT, " + "`ServiceLineItem_ServiceLineItem_id` TEXT, `ServiceLineItem_ServiceLineItem_name` TEXT, " + "`ServiceLineItem_WorkOrder_id` TEXT, `ServiceLineItem_WorkOrder_name` TEXT, " + "`ServiceLineItem_Contact_id` TEXT, `ServiceLineItem_Contact_name` TEXT, " + "`WorkOrder_id` TEXT, `WorkOrder_name` TEXT, " + "`WorkOrder_rawJson` TEXT, `WorkOrder_updatedSource` TEXT, `WorkOrder_updatedDateTime` TEXT, " + "`Contact_id` TEXT, `Contact_name` TEXT, " + "PRIMARY KEY(`id`))");
 
-    database.execSql("CREATE TABLE IF NOT EXISTS `ServiceLineItems` (`id` TEXT NOT NULL, `actualEndDateTime` TEXT, `actualStartDateTime` TEXT, " + "`description` TEXT, `name` TEXT, `status` TEXT, `tag` TEXT, " + "`rawJson` TEXT, `updatedSource` TEXT, `updatedDateTime` TEXT, " + "`ServiceLineItem_id` TEXT, `ServiceLineItem_name` TEXT, " + "`WorkOrder_id` TEXT, `WorkOrder_name` TEXT, " + "`Contact_id` TEXT, `Contact_name` TEXT, " + "PRIMARY KEY(`id`))");
+    database.execSQL("CREATE TABLE IF NOT EXISTS `ServiceLineItems` (`id` TEXT NOT NULL, `actualEndDateTime` TEXT, `actualStartDateTime` TEXT, " + "`description` TEXT, `name` TEXT, `status` TEXT, `tag` TEXT, " + "`rawJson` TEXT, `updatedSource` TEXT, `updatedDateTime` TEXT, " + "`ServiceLineItem_id` TEXT, `ServiceLineItem_name` TEXT, " + "`WorkOrder_id` TEXT, `WorkOrder_name` TEXT, " + "`Contact_id` TEXT, `Contact_name` TEXT, " + "PRIMARY KEY(`id`))");
 
-    database.execSql("CREATE TABLE IF NOT EXISTS `Assets` (`id` TEXT NOT NULL, `name` TEXT, `rawJson` TEXT, " + "`updatedSource` TEXT, `updatedDateTime` TEXT, PRIMARY KEY(`id`))");
+    database.execSQL("CREATE TABLE IF NOT EXISTS `Assets` (`id` TEXT NOT NULL, `name` TEXT, `rawJson` TEXT, " + "`updatedSource` TEXT, `updatedDateTime` TEXT, PRIMARY KEY(`id`))");
 
-    database.execSql("CREATE TABLE IF NOT EXISTS `ContactsOffline` (`id` TEXT NOT NULL, `email` TEXT, `firstName` TEXT, " + "`fullName` TEXT, `lastName` TEXT, `mobile` TEXT, `phone` TEXT, `name` TEXT, " + "`rawJson` TEXT, `updatedSource` TEXT, `updatedDateTime` TEXT, PRIMARY KEY(`id`))");
+    database.execSQL("CREATE TABLE IF NOT EXISTS `ContactsOffline` (`id` TEXT NOT NULL, `email` TEXT, `firstName` TEXT, " + "`fullName` TEXT, `lastName` TEXT, `mobile` TEXT, `phone` TEXT, `name` TEXT, " + "`rawJson` TEXT, `updatedSource` TEXT, `updatedDateTime` TEXT, PRIMARY KEY(`id`))");
 
-    database.execSql("CREATE TABLE IF NOT EXISTS `PartLineItems` (`id` TEXT NOT NULL, `name` TEXT, `description` TEXT, " + "`rawJson` TEXT, `updatedSource` TEXT, `updatedDateTime` TEXT, " + "`Part_id` TEXT, `Part_name` TEXT, " + "`Tax_taxExemptionId` TEXT, `Tax_taxId` TEXT, `Tax_taxName` TEXT, `Tax_taxRegNumber` TEXT, `Tax_taxable` INTEGER, " + "`Contact_id` TEXT, `Contact_name` TEXT, " + "`ServiceLineItem_id` TEXT, `ServiceLineItem_name` TEXT, " + "`WorkOrder_id` TEXT, `WorkOrder_name` TEXT, `WorkOrder_rawJson` TEXT, " + "`WorkOrder_updatedSource` TEXT, `WorkOrder_updatedDateTime` TEXT, " + "PRIMARY KEY(`id`))");
+    database.execSQL("CREATE TABLE IF NOT EXISTS `PartLineItems` (`id` TEXT NOT NULL, `name` TEXT, `description` TEXT, " + "`rawJson` TEXT, `updatedSource` TEXT, `updatedDateTime` TEXT, " + "`Part_id` TEXT, `Part_name` TEXT, " + "`Tax_taxExemptionId` TEXT, `Tax_taxId` TEXT, `Tax_taxName` TEXT, `Tax_taxRegNumber` TEXT, `Tax_taxable` INTEGER, " + "`Contact_id` TEXT, `Contact_name` TEXT, " + "`ServiceLineItem_id` TEXT, `ServiceLineItem_name` TEXT, " + "`WorkOrder_id` TEXT, `WorkOrder_name` TEXT, `WorkOrder_rawJson` TEXT, " + "`WorkOrder_updatedSource` TEXT, `WorkOrder_updatedDateTime` TEXT, " + "PRIMARY KEY(`id`))");
 
-    database.execSql("CREATE TABLE IF NOT EXISTS `SkillLineItems` (`name` TEXT, `id` TEXT NOT NULL, `rawJson` TEXT, " + "`updatedSource` TEXT, `updatedDateTime` TEXT, " + "`Contact_id` TEXT, `Contact_name` TEXT, " + "`ServiceLineItem_id` TEXT, `ServiceLineItem_name` TEXT, " + "`Skill_id` TEXT, `Skill_name` TEXT, `WorkOrder_id` TEXT, `WorkOrder_name` TEXT, " + "`WorkOrder_rawJson` TEXT, " + "`WorkOrder_updatedSource` TEXT, `WorkOrder_updatedDateTime` TEXT, " + "PRIMARY KEY(`id`))");
+    database.execSQL("CREATE TABLE IF NOT EXISTS `SkillLineItems` (`name` TEXT, `id` TEXT NOT NULL, `rawJson` TEXT, " + "`updatedSource` TEXT, `updatedDateTime` TEXT, " + "`Contact_id` TEXT, `Contact_name` TEXT, " + "`ServiceLineItem_id` TEXT, `ServiceLineItem_name` TEXT, " + "`Skill_id` TEXT, `Skill_name` TEXT, `WorkOrder_id` TEXT, `WorkOrder_name` TEXT, " + "`WorkOrder_rawJson` TEXT, " + "`WorkOrder_updatedSource` TEXT, `WorkOrder_updatedDateTime` TEXT, " + "PRIMARY KEY(`id`))");
 
-    database.execSql("CREATE TABLE IF NOT EXISTS `WorkOrders` (`id` TEXT NOT NULL, `name` TEXT, " + "`rawJson` TEXT, `updatedSource` TEXT, `updatedDateTime` TEXT, PRIMARY KEY(`id`))");
+    database.execSQL("CREATE TABLE IF NOT EXISTS `WorkOrders` (`id` TEXT NOT NULL, `name` TEXT, " + "`rawJson` TEXT, `updatedSource` TEXT, `updatedDateTime` TEXT, PRIMARY KEY(`id`))");
 
-    database.execSql("CREATE TABLE IF NOT EXISTS `UsersOffline` (`id` TEXT NOT NULL, `confirm` INTEGER, `email` TEXT, " + "`firstName` TEXT, `fullName` TEXT, " + "`lastName` TEXT, `mobile` TEXT, `phone` TEXT, " + "`srCreation` INTEGER, `status` TEXT, `zuid` TEXT, " + "`rawJson` TEXT, `updatedSource` TEXT, `updatedDateTime` TEXT, " + "`Profile_id` TEXT, `Profile_name` TEXT, `Role_id` TEXT, `Role_name` TEXT, " + "PRIMARY KEY(`id`))");
+    database.execSQL("CREATE TABLE IF NOT EXISTS `UsersOffline` (`id` TEXT NOT NULL, `confirm` INTEGER, `email` TEXT, " + "`firstName` TEXT, `fullName` TEXT, " + "`lastName` TEXT, `mobile` TEXT, `phone` TEXT, " + "`srCreation` INTEGER, `status` TEXT, `zuid` TEXT, " + "`rawJson` TEXT, `updatedSource` TEXT, `updatedDateTime` TEXT, " + "`Profile_id` TEXT, `Profile_name` TEXT, `Role_id` TEXT, `Role_name` TEXT, " + "PRIMARY KEY(`id`))");
 
-    database.execSql("CREATE TABLE IF NOT EXISTS `Invoice` (`id` TEXT NOT NULL, " + "`rawJson` TEXT, `updatedSource` TEXT, `updatedDateTime` TEXT, PRIMARY KEY(`id`))");
+    database.execSQL("CREATE TABLE IF NOT EXISTS `Invoice` (`id` TEXT NOT NULL, " + "`rawJson` TEXT, `updatedSource` TEXT, `updatedDateTime` TEXT, PRIMARY KEY(`id`))");
 
-    database.execSql("CREATE TABLE IF NOT EXISTS `ServiceReport` (`id` TEXT NOT NULL, `name` TEXT, `summary` TEXT, " + "`rawJson` TEXT, `updatedSource` TEXT, `updatedDateTime` TEXT, " + "`Appointment_name` TEXT, `Appointment_id` TEXT, " + "`WorkOrder_id` TEXT, `WorkOrder_name` TEXT, " + "PRIMARY KEY(`id`))");
+    database.execSQL("CREATE TABLE IF NOT EXISTS `ServiceReport` (`id` TEXT NOT NULL, `name` TEXT, `summary` TEXT, " + "`rawJson` TEXT, `updatedSource` TEXT, `updatedDateTime` TEXT, " + "`Appointment_name` TEXT, `Appointment_id` TEXT, " + "`WorkOrder_id` TEXT, `WorkOrder_name` TEXT, " + "PRIMARY KEY(`id`))");
 
     // Report HTML is keyed by serviceReportId rather than id, one row per report.
-    database.execSql("CREATE TABLE IF NOT EXISTS `ServiceReportHtml` (`serviceReportId` TEXT NOT NULL, " + "`html` TEXT, " + "`updatedSource` TEXT, `updatedDateTime` TEXT, PRIMARY KEY(`serviceReportId`))");
+    database.execSQL("CREATE TABLE IF NOT EXISTS `ServiceReportHtml` (`serviceReportId` TEXT NOT NULL, " + "`html` TEXT, " + "`updatedSource` TEXT, `updatedDateTime` TEXT, PRIMARY KEY(`serviceReportId`))");
   }
 
   // Migrations reach the shared logger through this accessor.
@@ -302,7 +302,7 @@ public abstract class CachePersistence extends RoomDatabase {
   }
 
   // This runs the same table creation for every migration that ends at version 4.
-  public static void createSchema(SqlDatabase database) {
+  public static void createSchema(SupportSQLiteDatabase database) {
     createTables(database);
   }
 
@@ -310,43 +310,43 @@ public abstract class CachePersistence extends RoomDatabase {
   // is CREATE TABLE IF NOT EXISTS, tables that already exist keep their old columns and rows.
   public static final DatabaseMigration MIGRATION_1_4 = new DatabaseMigration(1, 4) {
     @Override
-    public void migrate(@NonNull SqlDatabase database) {
+    public void migrate(@NonNull SupportSQLiteDatabase database) {
       createSchema(database);
     }
   };
 
   public static final DatabaseMigration MIGRATION_2_4 = new DatabaseMigration(2, 4) {
     @Override
-    public void migrate(@NonNull SqlDatabase database) {
+    public void migrate(@NonNull SupportSQLiteDatabase database) {
       createSchema(database);
     }
   };
 
   public static final DatabaseMigration MIGRATION_3_4 = new DatabaseMigration(3, 4) {
     @Override
-    public void migrate(@NonNull SqlDatabase database) {
+    public void migrate(@NonNull SupportSQLiteDatabase database) {
       createSchema(database);
     }
   };
 
   public static final DatabaseMigration MIGRATION_4_5 = new DatabaseMigration(4, 5) {
     @Override
-    public void migrate(@NonNull SqlDatabase database) {
+    public void migrate(@NonNull SupportSQLiteDatabase database) {
       // The Users table is not created by createTables. It must already exist at version 4, or
       // this ALTER throws.
-      database.execSql("ALTER TABLE `Users` ADD COLUMN `userPhoto` TEXT");
+      database.execSQL("ALTER TABLE `Users` ADD COLUMN `userPhoto` TEXT");
     }
   };
 
   public static final DatabaseMigration MIGRATION_5_6 = new DatabaseMigration(5, 6) {
     @Override
-    public void migrate(@NonNull SqlDatabase database) {
+    public void migrate(@NonNull SupportSQLiteDatabase database) {
       // There is no IF EXISTS on this drop, so a version 5 database without a Trips table makes
       // the migration throw. All cached trips and AppointmentsXService rows are discarded here.
-      database.execSql("DROP TABLE `Trips`");
-      database.execSql("DROP TABLE IF EXISTS `AppointmentsXService`");
+      database.execSQL("DROP TABLE `Trips`");
+      database.execSQL("DROP TABLE IF EXISTS `AppointmentsXService`");
       // Trips is recreated without the distanceTravelled column that createTables defines.
-      database.execSql("CREATE TABLE IF NOT EXISTS `Trips` (`id` TEXT NOT NULL, `createdTime` TEXT, `currency` TEXT, "
+      database.execSQL("CREATE TABLE IF NOT EXISTS `Trips` (`id` TEXT NOT NULL, `createdTime` TEXT, `currency` TEXT, "
           + "`currencySymbol` TEXT, `description` TEXT, `editable` INTEGER, "
           + "`endLocation` TEXT, `endTime` TEXT, `exchangeRate` REAL, `locationLog` TEXT, "
           + "`modifiedTime` TEXT, `name` TEXT, `startLocation` TEXT, `startTime` TEXT, `tag` TEXT, "
@@ -358,41 +358,41 @@ public abstract class CachePersistence extends RoomDatabase {
           + "`ServiceResource_id` TEXT, `ServiceResource_name` TEXT, "
           + "PRIMARY KEY(`id`))");
       // This table is new in version 6, with every column nullable except id.
-      database.execSql("CREATE TABLE IF NOT EXISTS `ServiceTaskLineItems` (`id` TEXT NOT NULL, " + "`serviceTaskName` TEXT, " + "`duration` TEXT, " + "`description` TEXT, " + "`name` TEXT, " + "`status` TEXT, " + "`tag` TEXT, " + "`rawJson` TEXT, " + "`updatedSource` TEXT, " + "`updatedDateTime` TEXT, " + "`ServiceLineItem_id` TEXT, " + "`ServiceLineItem_name` TEXT," + "`ServiceTask_id` TEXT, " + "`ServiceTask_name` TEXT, " + "`WorkOrder_id` TEXT, " + "`WorkOrder_name` TEXT, " + "" + "PRIMARY KEY(`id`))");
+      database.execSQL("CREATE TABLE IF NOT EXISTS `ServiceTaskLineItems` (`id` TEXT NOT NULL, " + "`serviceTaskName` TEXT, " + "`duration` TEXT, " + "`description` TEXT, " + "`name` TEXT, " + "`status` TEXT, " + "`tag` TEXT, " + "`rawJson` TEXT, " + "`updatedSource` TEXT, " + "`updatedDateTime` TEXT, " + "`ServiceLineItem_id` TEXT, " + "`ServiceLineItem_name` TEXT," + "`ServiceTask_id` TEXT, " + "`ServiceTask_name` TEXT, " + "`WorkOrder_id` TEXT, " + "`WorkOrder_name` TEXT, " + "" + "PRIMARY KEY(`id`))");
 
       // module, the three flags and updatedDateTime are NOT NULL, so rows must supply all of them.
-      database.execSql("CREATE TABLE IF NOT EXISTS `ModuleCustomViews` (`id` TEXT NOT NULL, " + "`name` TEXT, " + "`apiName` TEXT, " + "`displayName` TEXT, " + "`systemName` TEXT, " + "`category` TEXT," + "`categoryName` TEXT, " + "`module` TEXT NOT NULL," + "`favorite` TEXT," + "`rawJson` TEXT, " + "`systemDefined` INTEGER NOT NULL," + "`isDefault` INTEGER NOT NULL," + "`offline` INTEGER NOT NULL," + "`updatedDateTime` TEXT NOT NULL, PRIMARY KEY(`id`))");
+      database.execSQL("CREATE TABLE IF NOT EXISTS `ModuleCustomViews` (`id` TEXT NOT NULL, " + "`name` TEXT, " + "`apiName` TEXT, " + "`displayName` TEXT, " + "`systemName` TEXT, " + "`category` TEXT," + "`categoryName` TEXT, " + "`module` TEXT NOT NULL," + "`favorite` TEXT," + "`rawJson` TEXT, " + "`systemDefined` INTEGER NOT NULL," + "`isDefault` INTEGER NOT NULL," + "`offline` INTEGER NOT NULL," + "`updatedDateTime` TEXT NOT NULL, PRIMARY KEY(`id`))");
 
       // AppointmentsXService is recreated with flat task and line item id and name pairs plus
       // sliStatus and stliStatus. The embedded ServiceLineItem and WorkOrder columns from
       // createTables are gone.
-      database.execSql("CREATE TABLE IF NOT EXISTS `AppointmentsXService` (`id` TEXT NOT NULL, " + "`createdTime` TEXT," + "`currency` TEXT," + "`currencySymbol` TEXT," + "`editable` INTEGER," + "`exchangeRate` REAL," + "`modifiedTime` TEXT, " + "`name` TEXT, " + "`tag` TEXT, " + "`rawJson` TEXT, " + "`updatedSource` TEXT, " + "`updatedDateTime` TEXT," + "`RalriLor_id` TEXT, " + "`RalriLor_name` TEXT," + "`ServiceTaskLineItem_id` TEXT," + "`ServiceTaskLineItem_name` TEXT ," + " `ServiceLineItem_id` TEXT, "+" `ServiceLineItem_name` TEXT, "+" `WorkOrder_id` TEXT, " + "`WorkOrder_name` TEXT, " + "`sliStatus` TEXT," + "`stliStatus` TEXT," + "`Contact_id` TEXT, " + "`Contact_name` TEXT, " + " PRIMARY KEY(`id`))");
+      database.execSQL("CREATE TABLE IF NOT EXISTS `AppointmentsXService` (`id` TEXT NOT NULL, " + "`createdTime` TEXT," + "`currency` TEXT," + "`currencySymbol` TEXT," + "`editable` INTEGER," + "`exchangeRate` REAL," + "`modifiedTime` TEXT, " + "`name` TEXT, " + "`tag` TEXT, " + "`rawJson` TEXT, " + "`updatedSource` TEXT, " + "`updatedDateTime` TEXT," + "`RalriLor_id` TEXT, " + "`RalriLor_name` TEXT," + "`ServiceTaskLineItem_id` TEXT," + "`ServiceTaskLineItem_name` TEXT ," + " `ServiceLineItem_id` TEXT, "+" `ServiceLineItem_name` TEXT, "+" `WorkOrder_id` TEXT, " + "`WorkOrder_name` TEXT, " + "`sliStatus` TEXT," + "`stliStatus` TEXT," + "`Contact_id` TEXT, " + "`Contact_name` TEXT, " + " PRIMARY KEY(`id`))");
     }
   };
 
   public static final DatabaseMigration MIGRATION_6_7 = new DatabaseMigration(6, 7) {
     @Override
-    public void migrate(@NonNull SqlDatabase database) {
+    public void migrate(@NonNull SupportSQLiteDatabase database) {
       // Contact and Event are only dropped in this migration and never recreated. Their rows are
       // lost.
-      database.execSql("DROP TABLE IF EXISTS `Contact`");
-      database.execSql("DROP TABLE IF EXISTS `Event`");
+      database.execSQL("DROP TABLE IF EXISTS `Contact`");
+      database.execSQL("DROP TABLE IF EXISTS `Event`");
       // Every table dropped below is recreated empty with a new column set. Cached rows of these
       // modules do not survive the move to version 7.
-      database.execSql("DROP TABLE IF EXISTS `WorkOrders`");
-      database.execSql("DROP TABLE IF EXISTS `PartLineItems`");
-      database.execSql("DROP TABLE IF EXISTS `SkillLineItems`");
-      database.execSql("DROP TABLE IF EXISTS `PartLineItems`");
-      database.execSql("DROP TABLE IF EXISTS `ServiceLineItems`");
-      database.execSql("DROP TABLE IF EXISTS `ContactsOffline`");
-      database.execSql("DROP TABLE IF EXISTS `ServiceReport`");
-      database.execSql("DROP TABLE IF EXISTS `Assets`");
-      database.execSql("DROP TABLE IF EXISTS `TimeSheet`");
-      database.execSql("DROP TABLE IF EXISTS `RalriLor`");
+      database.execSQL("DROP TABLE IF EXISTS `WorkOrders`");
+      database.execSQL("DROP TABLE IF EXISTS `PartLineItems`");
+      database.execSQL("DROP TABLE IF EXISTS `SkillLineItems`");
+      database.execSQL("DROP TABLE IF EXISTS `PartLineItems`");
+      database.execSQL("DROP TABLE IF EXISTS `ServiceLineItems`");
+      database.execSQL("DROP TABLE IF EXISTS `ContactsOffline`");
+      database.execSQL("DROP TABLE IF EXISTS `ServiceReport`");
+      database.execSQL("DROP TABLE IF EXISTS `Assets`");
+      database.execSQL("DROP TABLE IF EXISTS `TimeSheet`");
+      database.execSQL("DROP TABLE IF EXISTS `RalriLor`");
       // ModulesMeta is rebuilt with NOT NULL permission flags, so any insert into it must supply
       // all four flags and updatedDateTime.
-      database.execSql("DROP TABLE IF EXISTS `ModulesMeta`");
-      database.execSql("CREATE TABLE IF NOT EXISTS `ModulesMeta` (`id` TEXT NOT NULL,"
+      database.execSQL("DROP TABLE IF EXISTS `ModulesMeta`");
+      database.execSQL("CREATE TABLE IF NOT EXISTS `ModulesMeta` (`id` TEXT NOT NULL,"
           + "`apiName` TEXT NOT NULL, "
           + "`singularLabel` TEXT, "
           + "`pluralLabel` TEXT, "
@@ -405,7 +405,7 @@ public abstract class CachePersistence extends RoomDatabase {
           + "PRIMARY KEY(`id`))");
       // WorkOrders drops the WorkOrder_rawJson style columns and gains status, billing and
       // relation id and name pairs.
-      database.execSql("CREATE TABLE IF NOT EXISTS `WorkOrders` (`id` TEXT NOT NULL, `name` TEXT,"
+      database.execSQL("CREATE TABLE IF NOT EXISTS `WorkOrders` (`id` TEXT NOT NULL, `name` TEXT,"
           + "`summary` TEXT,"
           + "`status` TEXT,"
           + "`billingStatus` TEXT,"
@@ -420,7 +420,7 @@ public abstract class CachePersistence extends RoomDatabase {
           + "`rawJson` TEXT,"
           + "`CreatedBy_email` TEXT, `CreatedBy_id` TEXT, `CreatedBy_name` TEXT, "
           + " `updatedSource` TEXT, `updatedDateTime` TEXT, PRIMARY KEY(`id`))");
-      database.execSql("CREATE TABLE IF NOT EXISTS `SkillLineItems` ("
+      database.execSQL("CREATE TABLE IF NOT EXISTS `SkillLineItems` ("
           + "`name` TEXT, "
           + "`id` TEXT NOT NULL, "
           + "`rawJson` TEXT, "
@@ -436,7 +436,7 @@ public abstract class CachePersistence extends RoomDatabase {
           + "`WorkOrder_name` TEXT, "
           + "PRIMARY KEY(`id`))");
       // ContactsOffline gains Company, CreatedBy and createdTime columns.
-      database.execSql("CREATE TABLE IF NOT EXISTS `ContactsOffline` ("
+      database.execSQL("CREATE TABLE IF NOT EXISTS `ContactsOffline` ("
           + "`id` TEXT NOT NULL, "
           + "`email` TEXT, "
           + "`firstName` TEXT, "
@@ -453,7 +453,7 @@ public abstract class CachePersistence extends RoomDatabase {
           + "`createdTime` TEXT, "
           + "PRIMARY KEY(`id`))");
       // Assets gains relation columns for company, product, contact and parent asset.
-      database.execSql("CREATE TABLE IF NOT EXISTS `Assets` (`id` TEXT NOT NULL, "
+      database.execSQL("CREATE TABLE IF NOT EXISTS `Assets` (`id` TEXT NOT NULL, "
           + "`name` TEXT, "
           + "`rawJson` TEXT, "
           + "`Company_id` TEXT, `Company_name` TEXT,"
@@ -462,7 +462,7 @@ public abstract class CachePersistence extends RoomDatabase {
           + "`ParentAsset_id` TEXT, `ParentAsset_name` TEXT," + "`CreatedBy_email` TEXT, `CreatedBy_id` TEXT, `CreatedBy_name` TEXT,"
           + "`updatedSource` TEXT, `updatedDateTime` TEXT, `createdTime` TEXT,"
           + "PRIMARY KEY(`id`))");
-      database.execSql("CREATE TABLE IF NOT EXISTS `ServiceReport` (`id` TEXT NOT NULL, "
+      database.execSQL("CREATE TABLE IF NOT EXISTS `ServiceReport` (`id` TEXT NOT NULL, "
           + "`name` TEXT, `summary` TEXT,"
           + "`problemStatement` TEXT,"
           + "`status` TEXT, "
@@ -481,7 +481,7 @@ public abstract class CachePersistence extends RoomDatabase {
           + "`createdTime` TEXT, "
           + "PRIMARY KEY(`id`))");
       // The pricing fields amount, quantity, listPrice and discount are stored as TEXT, not REAL.
-      database.execSql("CREATE TABLE IF NOT EXISTS `PartLineItems` (`id` TEXT NOT NULL, `name` TEXT, "
+      database.execSQL("CREATE TABLE IF NOT EXISTS `PartLineItems` (`id` TEXT NOT NULL, `name` TEXT, "
           + "`description` TEXT,"
           + "`amount` TEXT, "
           + "`lineItemAmount` TEXT,"
@@ -506,7 +506,7 @@ public abstract class CachePersistence extends RoomDatabase {
           + "`WorkOrder_id` TEXT, "
           + "`WorkOrder_name` TEXT, "
           + "PRIMARY KEY(`id`))");
-      database.execSql("CREATE TABLE IF NOT EXISTS `ServiceLineItems` (`id` TEXT NOT NULL,"
+      database.execSQL("CREATE TABLE IF NOT EXISTS `ServiceLineItems` (`id` TEXT NOT NULL,"
           + " `actualEndDateTime` TEXT,"
           + " `actualStartDateTime` TEXT, "
           + "`description` TEXT,"
@@ -532,7 +532,7 @@ public abstract class CachePersistence extends RoomDatabase {
           + "`Contact_id` TEXT, "
           + "`Contact_name` TEXT, "
           + "PRIMARY KEY(`id`))");
-      database.execSql("CREATE TABLE IF NOT EXISTS `TimeSheet` ("
+      database.execSQL("CREATE TABLE IF NOT EXISTS `TimeSheet` ("
           + "`id` TEXT NOT NULL, "
           + "`name` TEXT, "
           + "`description` TEXT,"
@@ -563,7 +563,7 @@ public abstract class CachePersistence extends RoomDatabase {
           + "`ModifiedBy_id` TEXT, "
           + "`ModifiedBy_name` TEXT, "
           + "PRIMARY KEY(`id`))");
-      database.execSql("CREATE TABLE IF NOT EXISTS `RalriLor` ("
+      database.execSQL("CREATE TABLE IF NOT EXISTS `RalriLor` ("
           + "`id` TEXT NOT NULL, "
           + "`name` TEXT, "
           + "`status` TEXT,"
@@ -588,18 +588,18 @@ public abstract class CachePersistence extends RoomDatabase {
 
   public static final DatabaseMigration MIGRATION_7_8 = new DatabaseMigration(7, 8) {
     @Override
-    public void migrate(@NonNull SqlDatabase database) {
+    public void migrate(@NonNull SupportSQLiteDatabase database) {
       // The new columns are nullable TEXT, so existing rows start as NULL until
       // populateParentWorkOrders fills them.
-      database.execSql("ALTER TABLE WorkOrders ADD COLUMN `ParentWO_name` TEXT");
-      database.execSql("ALTER TABLE WorkOrders ADD COLUMN `ParentWO_id` TEXT");
+      database.execSQL("ALTER TABLE WorkOrders ADD COLUMN `ParentWO_name` TEXT");
+      database.execSQL("ALTER TABLE WorkOrders ADD COLUMN `ParentWO_id` TEXT");
       // This must run after both ALTER statements, because the UPDATE writes into ParentWO_name
       // and ParentWO_id.
       populateParentWorkOrders(database);
     }
 
     // Fills the new parent work order columns from each row's raw JSON
-    public static void populateParentWorkOrders(SqlDatabase database) {
+    public static void populateParentWorkOrders(SupportSQLiteDatabase database) {
       try {
         Cursor cursor = database.query("SELECT * FROM WorkOrders");
         try {
@@ -625,7 +625,7 @@ public abstract class CachePersistence extends RoomDatabase {
                   String parentWoId = DataFormatter.getStringField(parentWorkOrderObject, "id", "");
 
                   // Values are bound as arguments, so quotes in names cannot break the statement.
-                  database.execSqlWithArgs("UPDATE WorkOrders SET ParentWO_name = ?, ParentWO_id = ? WHERE id = ?", new Object[]{parentWoName, parentWoId, workOrderId});
+                  database.execSQL("UPDATE WorkOrders SET ParentWO_name = ?, ParentWO_id = ? WHERE id = ?", new Object[]{parentWoName, parentWoId, workOrderId});
                 }
               }
             }
@@ -647,27 +647,27 @@ public abstract class CachePersistence extends RoomDatabase {
 
   public static final DatabaseMigration MIGRATION_8_9 = new DatabaseMigration(8, 9) {
     @Override
-    public void migrate(@NonNull SqlDatabase database) {
+    public void migrate(@NonNull SupportSQLiteDatabase database) {
       // isDefault is NOT NULL with default 0, so inserts that omit it store 0.
-      database.execSql("CREATE TABLE IF NOT EXISTS `TaxRules` (`ruleId` TEXT NOT NULL, `ruleName` TEXT," + "`ruleType` TEXT," + "`transactionType` TEXT," + "`taxRules` TEXT," + "`isDefault` INTEGER DEFAULT 0 NOT NULL," + "`updatedDateTime` TEXT, PRIMARY KEY(`ruleId`))");
+      database.execSQL("CREATE TABLE IF NOT EXISTS `TaxRules` (`ruleId` TEXT NOT NULL, `ruleName` TEXT," + "`ruleType` TEXT," + "`transactionType` TEXT," + "`taxRules` TEXT," + "`isDefault` INTEGER DEFAULT 0 NOT NULL," + "`updatedDateTime` TEXT, PRIMARY KEY(`ruleId`))");
 
       // There is no IF EXISTS, so LineItemTax must exist at version 8 or the migration throws.
-      database.execSql("DROP TABLE `LineItemTax`");
+      database.execSQL("DROP TABLE `LineItemTax`");
 
       // The Tax table is new in version 9.
-      database.execSql("CREATE TABLE IF NOT EXISTS `Tax` (`id` TEXT NOT NULL, `taxName` TEXT," + "`taxPercentage` TEXT," + "`data` TEXT," + "`updatedDateTime` TEXT, PRIMARY KEY(`id`))");
+      database.execSQL("CREATE TABLE IF NOT EXISTS `Tax` (`id` TEXT NOT NULL, `taxName` TEXT," + "`taxPercentage` TEXT," + "`data` TEXT," + "`updatedDateTime` TEXT, PRIMARY KEY(`id`))");
 
       // TaxExemptions is dropped and recreated with fewer columns, so all cached exemptions are
       // emptied.
-      database.execSql("DROP TABLE `TaxExemptions`");
+      database.execSQL("DROP TABLE `TaxExemptions`");
 
-      database.execSql("CREATE TABLE IF NOT EXISTS `TaxExemptions` (`id` TEXT NOT NULL, `taxName` TEXT," + "`data` TEXT," + "`updatedDateTime` TEXT, PRIMARY KEY(`id`))");
+      database.execSQL("CREATE TABLE IF NOT EXISTS `TaxExemptions` (`id` TEXT NOT NULL, `taxName` TEXT," + "`data` TEXT," + "`updatedDateTime` TEXT, PRIMARY KEY(`id`))");
     }
   };
 
   public static final DatabaseMigration MIGRATION_9_10 = new DatabaseMigration(9, 10) {
     @Override
-    public void migrate(@NonNull SqlDatabase database) {
+    public void migrate(@NonNull SupportSQLiteDatabase database) {
       // The notes tables are migrated by NotesDatabaseMigration, not here.
       NotesDatabaseMigration.migrate(database);
     }
@@ -675,19 +675,19 @@ public abstract class CachePersistence extends RoomDatabase {
 
   public static final DatabaseMigration MIGRATION_10_11 = new DatabaseMigration(10, 11) {
     @Override
-    public void migrate(@NonNull SqlDatabase database) {
+    public void migrate(@NonNull SupportSQLiteDatabase database) {
       Logger.LogEntry logEntry = getLogger().entry("MIGRATION_10_11 migrate");
       logEntry.log("table Migration 10 to 11 started");
       // SQLite matches table names case-insensitively, so lowercase ralrilor is the same
       // RalriLor table created in earlier versions.
-      database.execSql("ALTER TABLE ralrilor ADD COLUMN `appointmentDate` TEXT");
-      database.execSql("ALTER TABLE ralrilor ADD COLUMN `scheduleType` TEXT");
+      database.execSQL("ALTER TABLE ralrilor ADD COLUMN `appointmentDate` TEXT");
+      database.execSQL("ALTER TABLE ralrilor ADD COLUMN `scheduleType` TEXT");
       migrateApData(database);
       logEntry.log("table Migration 10 to 11 completed");
     }
 
     // Fills the new schedule columns from each appointment's raw JSON
-    public void migrateApData(SqlDatabase database) {
+    public void migrateApData(SupportSQLiteDatabase database) {
       Logger.LogEntry logEntry = getLogger().entry("MIGRATION_10_11 migrateApData");
       logEntry.log("table Migration 10 to 11 started");
       // This query sits outside the try, so a failure here propagates and aborts the migration.
@@ -709,7 +709,7 @@ public abstract class CachePersistence extends RoomDatabase {
               String appointmentDate = DataFormatter.getStringField(jsonObject, "Appointment_Date", "");
               // Every row with non-empty rawJson is updated, and empty strings are passed as the
               // fallback for absent keys. Rows with null or empty rawJson keep NULL.
-              database.execSqlWithArgs("UPDATE RalriLor SET scheduleType = ?, appointmentDate = ? WHERE id = ?", new Object[]{scheduleType, appointmentDate, appointmentId});
+              database.execSQL("UPDATE RalriLor SET scheduleType = ?, appointmentDate = ? WHERE id = ?", new Object[]{scheduleType, appointmentDate, appointmentId});
             }
           }
         }
@@ -726,19 +726,19 @@ public abstract class CachePersistence extends RoomDatabase {
 
   public static final DatabaseMigration MIGRATION_11_12 = new DatabaseMigration(11, 12) {
     @Override
-    public void migrate(@NonNull SqlDatabase database) {
+    public void migrate(@NonNull SupportSQLiteDatabase database) {
       Logger.LogEntry logEntry = getLogger().entry("MIGRATION_11_12 migrate");
       logEntry.log("table Migration 11 to 12 started");
 
       // ParentId_id is NOT NULL, so a job sheet row cannot be stored without its parent. The three
       // sync flags default to 0.
-      database.execSql("CREATE TABLE IF NOT EXISTS `JobSheetsOffline` (" + "`id` TEXT NOT NULL, " + "`name` TEXT, " + "`status` TEXT, " + "`description` TEXT, " + "`rawJson` TEXT, " + "`ParentId_id` TEXT NOT NULL, " + "`ParentId_name` TEXT, " + "`ParentId_module` TEXT, " + "`layoutId` TEXT, " + "`layoutName` TEXT, " + "`formId` TEXT, " + "`syncStatus` INTEGER NOT NULL DEFAULT 0, " + "`isNotSynced` INTEGER NOT NULL DEFAULT 0, " + "`isOnlineCreated` INTEGER NOT NULL DEFAULT 0, " + "PRIMARY KEY(`id`))");
+      database.execSQL("CREATE TABLE IF NOT EXISTS `JobSheetsOffline` (" + "`id` TEXT NOT NULL, " + "`name` TEXT, " + "`status` TEXT, " + "`description` TEXT, " + "`rawJson` TEXT, " + "`ParentId_id` TEXT NOT NULL, " + "`ParentId_name` TEXT, " + "`ParentId_module` TEXT, " + "`layoutId` TEXT, " + "`layoutName` TEXT, " + "`formId` TEXT, " + "`syncStatus` INTEGER NOT NULL DEFAULT 0, " + "`isNotSynced` INTEGER NOT NULL DEFAULT 0, " + "`isOnlineCreated` INTEGER NOT NULL DEFAULT 0, " + "PRIMARY KEY(`id`))");
 
       // isActive defaults to 1, so layouts inserted without it count as active.
-      database.execSql("CREATE TABLE IF NOT EXISTS `GarteLorLayouts` (" + "`layoutId` TEXT NOT NULL, " + "`layoutName` TEXT, " + "`layoutJson` TEXT, " + "`isActive` INTEGER NOT NULL DEFAULT 1, " + "`updatedDateTime` TEXT, " + "PRIMARY KEY(`layoutId`))");
+      database.execSQL("CREATE TABLE IF NOT EXISTS `GarteLorLayouts` (" + "`layoutId` TEXT NOT NULL, " + "`layoutName` TEXT, " + "`layoutJson` TEXT, " + "`isActive` INTEGER NOT NULL DEFAULT 1, " + "`updatedDateTime` TEXT, " + "PRIMARY KEY(`layoutId`))");
 
       // The table holds one row per appointment, and rawJsonArray must not be null.
-      database.execSql("CREATE TABLE IF NOT EXISTS `YetToJobSheetsOffline` (" + "`appointmentId` TEXT NOT NULL, " + "`rawJsonArray` TEXT NOT NULL, " + "PRIMARY KEY(`appointmentId`))");
+      database.execSQL("CREATE TABLE IF NOT EXISTS `YetToJobSheetsOffline` (" + "`appointmentId` TEXT NOT NULL, " + "`rawJsonArray` TEXT NOT NULL, " + "PRIMARY KEY(`appointmentId`))");
 
       logEntry.log("table Migration 11 to 12 completed");
     }
@@ -746,15 +746,15 @@ public abstract class CachePersistence extends RoomDatabase {
 
   public static final DatabaseMigration MIGRATION_12_13 = new DatabaseMigration(12, 13) {
     @Override
-    public void migrate(@NonNull SqlDatabase database) {
+    public void migrate(@NonNull SupportSQLiteDatabase database) {
       Logger.LogEntry logEntry = getLogger().entry("MIGRATION_12_13 migrate");
       logEntry.log("table Migration 12 to 13 started");
 
       // The price book columns are nullable, so existing line items get NULL in both.
-      database.execSql("ALTER TABLE `ServiceLineItems` ADD COLUMN `PriceBook_id` TEXT");
-      database.execSql("ALTER TABLE `ServiceLineItems` ADD COLUMN `PriceBook_name` TEXT");
-      database.execSql("ALTER TABLE `PartLineItems` ADD COLUMN `PriceBook_id` TEXT");
-      database.execSql("ALTER TABLE `PartLineItems` ADD COLUMN `PriceBook_name` TEXT");
+      database.execSQL("ALTER TABLE `ServiceLineItems` ADD COLUMN `PriceBook_id` TEXT");
+      database.execSQL("ALTER TABLE `ServiceLineItems` ADD COLUMN `PriceBook_name` TEXT");
+      database.execSQL("ALTER TABLE `PartLineItems` ADD COLUMN `PriceBook_id` TEXT");
+      database.execSQL("ALTER TABLE `PartLineItems` ADD COLUMN `PriceBook_name` TEXT");
 
       logEntry.log("table Migration 12 to 13 completed");
     }

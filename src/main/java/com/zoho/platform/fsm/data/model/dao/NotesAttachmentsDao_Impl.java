@@ -16,11 +16,11 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import database.AddressesFragment;
-import database.DbHelper;
-import database.ResourceViewModel;
+import androidx.room.util.StringUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.SQLiteStatementUtil;
 
-import sqlite.NotesFragment;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Data access for the NotesAttachments table. Each row has 27 columns: 15 plain fields followed by
@@ -31,7 +31,7 @@ import sqlite.NotesFragment;
  */
 public final class NotesAttachmentsDao_Impl implements NotesAttachmentsDao {
   /**
-   * Every method hands this database to DbHelper.execute instead of using it directly. The read
+   * Every method hands this database to DBUtil.performBlocking instead of using it directly. The read
    * methods pass (true, false) as the two flags, and the write methods pass (false, true).
    */
   private final RoomDatabase __db;
@@ -61,7 +61,7 @@ public final class NotesAttachmentsDao_Impl implements NotesAttachmentsDao {
       // Runs once per entity. Every slot from 1 to 27 is bound on every call, in either the null
       // branch or the value branch, so no slot keeps a value from a previously bound entity.
       @Override
-      public void bind(@NonNull final NotesFragment statement,
+      public void bind(@NonNull final SQLiteStatement statement,
           final NotesAttachments entity) {
         // Slot numbers are 1-based and must follow the column list in createQuery exactly: slot 1
         // is id, slot 2 fileName, and so on up to slot 27 for CreatedBy_name. Almost every column
@@ -72,67 +72,67 @@ public final class NotesAttachmentsDao_Impl implements NotesAttachmentsDao {
         } else {
           // Nothing here assigns an id. The value comes from the caller, and a null id is written
           // as NULL.
-          statement.bindString(1, entity.id);
+          statement.bindText(1, entity.id);
         }
         if (entity.fileName == null) {
           statement.bindNull(2);
         } else {
-          statement.bindString(2, entity.fileName);
+          statement.bindText(2, entity.fileName);
         }
         if (entity.size == null) {
           statement.bindNull(3);
         } else {
           // size is stored as text, not as a number: it is written with bindString and read back
           // with getString.
-          statement.bindString(3, entity.size);
+          statement.bindText(3, entity.size);
         }
         if (entity.noteId == null) {
           statement.bindNull(4);
         } else {
           // noteId may be null or empty here. The orphan queries below select exactly those rows.
-          statement.bindString(4, entity.noteId);
+          statement.bindText(4, entity.noteId);
         }
         if (entity.modifiedTime == null) {
           statement.bindNull(5);
         } else {
-          statement.bindString(5, entity.modifiedTime);
+          statement.bindText(5, entity.modifiedTime);
         }
         if (entity.seModule == null) {
           statement.bindNull(6);
         } else {
-          statement.bindString(6, entity.seModule);
+          statement.bindText(6, entity.seModule);
         }
         if (entity.rawJson == null) {
           statement.bindNull(7);
         } else {
-          statement.bindString(7, entity.rawJson);
+          statement.bindText(7, entity.rawJson);
         }
         if (entity.updatedSource == null) {
           statement.bindNull(8);
         } else {
-          statement.bindString(8, entity.updatedSource);
+          statement.bindText(8, entity.updatedSource);
         }
         if (entity.updatedDateTime == null) {
           statement.bindNull(9);
         } else {
-          statement.bindString(9, entity.updatedDateTime);
+          statement.bindText(9, entity.updatedDateTime);
         }
         // fileId, type and createdTime are read through getters, while the other plain fields are
         // read as public fields. In both cases a null value becomes SQL NULL.
         if (entity.getFileId() == null) {
           statement.bindNull(10);
         } else {
-          statement.bindString(10, entity.getFileId());
+          statement.bindText(10, entity.getFileId());
         }
         if (entity.getType() == null) {
           statement.bindNull(11);
         } else {
-          statement.bindString(11, entity.getType());
+          statement.bindText(11, entity.getType());
         }
         if (entity.getCreatedTime() == null) {
           statement.bindNull(12);
         } else {
-          statement.bindString(12, entity.getCreatedTime());
+          statement.bindText(12, entity.getCreatedTime());
         }
         // syncStatus is a nullable Integer. The value is unboxed only on the non-null branch,
         // which is why the null test comes first.
@@ -175,17 +175,17 @@ public final class NotesAttachmentsDao_Impl implements NotesAttachmentsDao {
           if (_tmpOwner.getEmail() == null) {
             statement.bindNull(16);
           } else {
-            statement.bindString(16, _tmpOwner.getEmail());
+            statement.bindText(16, _tmpOwner.getEmail());
           }
           if (_tmpOwner.getId() == null) {
             statement.bindNull(17);
           } else {
-            statement.bindString(17, _tmpOwner.getId());
+            statement.bindText(17, _tmpOwner.getId());
           }
           if (_tmpOwner.getName() == null) {
             statement.bindNull(18);
           } else {
-            statement.bindString(18, _tmpOwner.getName());
+            statement.bindText(18, _tmpOwner.getName());
           }
         } else {
           statement.bindNull(16);
@@ -199,17 +199,17 @@ public final class NotesAttachmentsDao_Impl implements NotesAttachmentsDao {
           if (_tmpModifiedBy.getEmail() == null) {
             statement.bindNull(19);
           } else {
-            statement.bindString(19, _tmpModifiedBy.getEmail());
+            statement.bindText(19, _tmpModifiedBy.getEmail());
           }
           if (_tmpModifiedBy.getId() == null) {
             statement.bindNull(20);
           } else {
-            statement.bindString(20, _tmpModifiedBy.getId());
+            statement.bindText(20, _tmpModifiedBy.getId());
           }
           if (_tmpModifiedBy.getName() == null) {
             statement.bindNull(21);
           } else {
-            statement.bindString(21, _tmpModifiedBy.getName());
+            statement.bindText(21, _tmpModifiedBy.getName());
           }
         } else {
           statement.bindNull(19);
@@ -224,17 +224,17 @@ public final class NotesAttachmentsDao_Impl implements NotesAttachmentsDao {
         if (_tmpParentId.getId() == null) {
           statement.bindNull(22);
         } else {
-          statement.bindString(22, _tmpParentId.getId());
+          statement.bindText(22, _tmpParentId.getId());
         }
         if (_tmpParentId.getName() == null) {
           statement.bindNull(23);
         } else {
-          statement.bindString(23, _tmpParentId.getName());
+          statement.bindText(23, _tmpParentId.getName());
         }
         if (_tmpParentId.getModule() == null) {
           statement.bindNull(24);
         } else {
-          statement.bindString(24, _tmpParentId.getModule());
+          statement.bindText(24, _tmpParentId.getModule());
         }
         // createdBy is read through getCreatedBy() and, like owner, may be null. A CreatedBy whose
         // three fields are all null also reads back as null.
@@ -243,17 +243,17 @@ public final class NotesAttachmentsDao_Impl implements NotesAttachmentsDao {
           if (_tmpCreatedBy.getEmail() == null) {
             statement.bindNull(25);
           } else {
-            statement.bindString(25, _tmpCreatedBy.getEmail());
+            statement.bindText(25, _tmpCreatedBy.getEmail());
           }
           if (_tmpCreatedBy.getId() == null) {
             statement.bindNull(26);
           } else {
-            statement.bindString(26, _tmpCreatedBy.getId());
+            statement.bindText(26, _tmpCreatedBy.getId());
           }
           if (_tmpCreatedBy.getName() == null) {
             statement.bindNull(27);
           } else {
-            statement.bindString(27, _tmpCreatedBy.getName());
+            statement.bindText(27, _tmpCreatedBy.getName());
           }
         } else {
           statement.bindNull(25);
@@ -275,69 +275,69 @@ public final class NotesAttachmentsDao_Impl implements NotesAttachmentsDao {
       }
 
       @Override
-      public void bind(@NonNull final NotesFragment statement,
+      public void bind(@NonNull final SQLiteStatement statement,
           final NotesAttachments entity) {
         // Slots 1 to 27 follow the SET list, which has the same order as the insert adapter's
         // column list. Slot 28 is the WHERE id, so the statement takes 28 parameters in total.
         if (entity.id == null) {
           statement.bindNull(1);
         } else {
-          statement.bindString(1, entity.id);
+          statement.bindText(1, entity.id);
         }
         if (entity.fileName == null) {
           statement.bindNull(2);
         } else {
-          statement.bindString(2, entity.fileName);
+          statement.bindText(2, entity.fileName);
         }
         if (entity.size == null) {
           statement.bindNull(3);
         } else {
-          statement.bindString(3, entity.size);
+          statement.bindText(3, entity.size);
         }
         if (entity.noteId == null) {
           statement.bindNull(4);
         } else {
-          statement.bindString(4, entity.noteId);
+          statement.bindText(4, entity.noteId);
         }
         if (entity.modifiedTime == null) {
           statement.bindNull(5);
         } else {
-          statement.bindString(5, entity.modifiedTime);
+          statement.bindText(5, entity.modifiedTime);
         }
         if (entity.seModule == null) {
           statement.bindNull(6);
         } else {
-          statement.bindString(6, entity.seModule);
+          statement.bindText(6, entity.seModule);
         }
         if (entity.rawJson == null) {
           statement.bindNull(7);
         } else {
-          statement.bindString(7, entity.rawJson);
+          statement.bindText(7, entity.rawJson);
         }
         if (entity.updatedSource == null) {
           statement.bindNull(8);
         } else {
-          statement.bindString(8, entity.updatedSource);
+          statement.bindText(8, entity.updatedSource);
         }
         if (entity.updatedDateTime == null) {
           statement.bindNull(9);
         } else {
-          statement.bindString(9, entity.updatedDateTime);
+          statement.bindText(9, entity.updatedDateTime);
         }
         if (entity.getFileId() == null) {
           statement.bindNull(10);
         } else {
-          statement.bindString(10, entity.getFileId());
+          statement.bindText(10, entity.getFileId());
         }
         if (entity.getType() == null) {
           statement.bindNull(11);
         } else {
-          statement.bindString(11, entity.getType());
+          statement.bindText(11, entity.getType());
         }
         if (entity.getCreatedTime() == null) {
           statement.bindNull(12);
         } else {
-          statement.bindString(12, entity.getCreatedTime());
+          statement.bindText(12, entity.getCreatedTime());
         }
         if (entity.syncStatus == null) {
           statement.bindNull(13);
@@ -371,17 +371,17 @@ public final class NotesAttachmentsDao_Impl implements NotesAttachmentsDao {
           if (_tmpOwner.getEmail() == null) {
             statement.bindNull(16);
           } else {
-            statement.bindString(16, _tmpOwner.getEmail());
+            statement.bindText(16, _tmpOwner.getEmail());
           }
           if (_tmpOwner.getId() == null) {
             statement.bindNull(17);
           } else {
-            statement.bindString(17, _tmpOwner.getId());
+            statement.bindText(17, _tmpOwner.getId());
           }
           if (_tmpOwner.getName() == null) {
             statement.bindNull(18);
           } else {
-            statement.bindString(18, _tmpOwner.getName());
+            statement.bindText(18, _tmpOwner.getName());
           }
         } else {
           statement.bindNull(16);
@@ -393,17 +393,17 @@ public final class NotesAttachmentsDao_Impl implements NotesAttachmentsDao {
           if (_tmpModifiedBy.getEmail() == null) {
             statement.bindNull(19);
           } else {
-            statement.bindString(19, _tmpModifiedBy.getEmail());
+            statement.bindText(19, _tmpModifiedBy.getEmail());
           }
           if (_tmpModifiedBy.getId() == null) {
             statement.bindNull(20);
           } else {
-            statement.bindString(20, _tmpModifiedBy.getId());
+            statement.bindText(20, _tmpModifiedBy.getId());
           }
           if (_tmpModifiedBy.getName() == null) {
             statement.bindNull(21);
           } else {
-            statement.bindString(21, _tmpModifiedBy.getName());
+            statement.bindText(21, _tmpModifiedBy.getName());
           }
         } else {
           statement.bindNull(19);
@@ -417,34 +417,34 @@ public final class NotesAttachmentsDao_Impl implements NotesAttachmentsDao {
         if (_tmpParentId.getId() == null) {
           statement.bindNull(22);
         } else {
-          statement.bindString(22, _tmpParentId.getId());
+          statement.bindText(22, _tmpParentId.getId());
         }
         if (_tmpParentId.getName() == null) {
           statement.bindNull(23);
         } else {
-          statement.bindString(23, _tmpParentId.getName());
+          statement.bindText(23, _tmpParentId.getName());
         }
         if (_tmpParentId.getModule() == null) {
           statement.bindNull(24);
         } else {
-          statement.bindString(24, _tmpParentId.getModule());
+          statement.bindText(24, _tmpParentId.getModule());
         }
         final CreatedBy _tmpCreatedBy = entity.getCreatedBy();
         if (_tmpCreatedBy != null) {
           if (_tmpCreatedBy.getEmail() == null) {
             statement.bindNull(25);
           } else {
-            statement.bindString(25, _tmpCreatedBy.getEmail());
+            statement.bindText(25, _tmpCreatedBy.getEmail());
           }
           if (_tmpCreatedBy.getId() == null) {
             statement.bindNull(26);
           } else {
-            statement.bindString(26, _tmpCreatedBy.getId());
+            statement.bindText(26, _tmpCreatedBy.getId());
           }
           if (_tmpCreatedBy.getName() == null) {
             statement.bindNull(27);
           } else {
-            statement.bindString(27, _tmpCreatedBy.getName());
+            statement.bindText(27, _tmpCreatedBy.getName());
           }
         } else {
           statement.bindNull(25);
@@ -458,7 +458,7 @@ public final class NotesAttachmentsDao_Impl implements NotesAttachmentsDao {
         if (entity.id == null) {
           statement.bindNull(28);
         } else {
-          statement.bindString(28, entity.id);
+          statement.bindText(28, entity.id);
         }
       }
     };
@@ -479,7 +479,7 @@ public final class NotesAttachmentsDao_Impl implements NotesAttachmentsDao {
    */
   @Override
   public void insert(final NotesAttachments attachment) {
-    DbHelper.execute(__db, false, true, (_connection) -> {
+    DBUtil.performBlocking(__db, false, true, (_connection) -> {
       __insertAdapterOfNotesAttachments.insert(_connection, attachment);
       return null;
     });
@@ -492,7 +492,7 @@ public final class NotesAttachmentsDao_Impl implements NotesAttachmentsDao {
    */
   @Override
   public void update(final NotesAttachments attachment) {
-    DbHelper.execute(__db, false, true, (_connection) -> {
+    DBUtil.performBlocking(__db, false, true, (_connection) -> {
       __updateAdapterOfNotesAttachments.handle(_connection, attachment);
       return null;
     });
@@ -504,17 +504,17 @@ public final class NotesAttachmentsDao_Impl implements NotesAttachmentsDao {
    */
   @Override
   public void deleteById(final String attachId) {
-    DbHelper.execute(__db, false, true, (_connection) -> {
+    DBUtil.performBlocking(__db, false, true, (_connection) -> {
       final String _sql = "DELETE FROM NotesAttachments WHERE id = ?";
-      // The statement is prepared on the connection that DbHelper.execute passes in, and it is
+      // The statement is prepared on the connection that DBUtil.performBlocking passes in, and it is
       // closed before the lambda returns.
-      final NotesFragment _stmt = _connection.query(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         if (attachId == null) {
           _stmt.bindNull(_argIndex);
         } else {
-          _stmt.bindString(_argIndex, attachId);
+          _stmt.bindText(_argIndex, attachId);
         }
         // A DELETE produces no result rows, so one step runs it to completion.
         _stmt.step();
@@ -542,11 +542,11 @@ public final class NotesAttachmentsDao_Impl implements NotesAttachmentsDao {
     // many parameters one statement may hold, so a very long list can fail when the statement is
     // prepared; callers with such lists have to split them.
     final int _inputSize = ids == null ? 1 : ids.size();
-    AddressesFragment.appendPlaceholders(_sb, _inputSize);
+    StringUtil.appendPlaceholders(_sb, _inputSize);
     _sb.append(")");
     final String _sql = _sb.toString();
-    DbHelper.execute(__db, false, true, (_connection) -> {
-      final NotesFragment _stmt = _connection.query(_sql);
+    DBUtil.performBlocking(__db, false, true, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       // _argIndex starts at 1 and advances once per element, so the last element lands in slot
       // ids.size(), matching the placeholder count. For example, three ids fill slots 1, 2 and 3.
       int _argIndex = 1;
@@ -563,7 +563,7 @@ public final class NotesAttachmentsDao_Impl implements NotesAttachmentsDao {
             if (_item == null) {
               _stmt.bindNull(_argIndex);
             } else {
-              _stmt.bindString(_argIndex, _item);
+              _stmt.bindText(_argIndex, _item);
             }
             _argIndex++;
           }
@@ -581,7 +581,7 @@ public final class NotesAttachmentsDao_Impl implements NotesAttachmentsDao {
    */
   @Override
   public void insertAll(final List<NotesAttachments> attachments) {
-    DbHelper.execute(__db, false, true, (_connection) -> {
+    DBUtil.performBlocking(__db, false, true, (_connection) -> {
       __insertAdapterOfNotesAttachments.insert(_connection, attachments);
       return null;
     });
@@ -592,9 +592,9 @@ public final class NotesAttachmentsDao_Impl implements NotesAttachmentsDao {
    */
   @Override
   public void deleteAll() {
-    DbHelper.execute(__db, false, true, (_connection) -> {
+    DBUtil.performBlocking(__db, false, true, (_connection) -> {
       final String _sql = "DELETE FROM NotesAttachments";
-      final NotesFragment _stmt = _connection.query(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         _stmt.step();
       } finally {
@@ -611,15 +611,15 @@ public final class NotesAttachmentsDao_Impl implements NotesAttachmentsDao {
    */
   @Override
   public void deleteByNoteId(final String noteId) {
-    DbHelper.execute(__db, false, true, (_connection) -> {
+    DBUtil.performBlocking(__db, false, true, (_connection) -> {
       final String _sql = "DELETE FROM NotesAttachments WHERE noteId = ?";
-      final NotesFragment _stmt = _connection.query(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         if (noteId == null) {
           _stmt.bindNull(_argIndex);
         } else {
-          _stmt.bindString(_argIndex, noteId);
+          _stmt.bindText(_argIndex, noteId);
         }
         _stmt.step();
       } finally {
@@ -637,49 +637,49 @@ public final class NotesAttachmentsDao_Impl implements NotesAttachmentsDao {
   @Override
   public List<NotesAttachments> findByNoteId(final String noteId) {
     final String _sql = "SELECT * FROM NotesAttachments WHERE noteId = ?";
-    return DbHelper.execute(__db, true, false, (_connection) -> {
-      final NotesFragment _stmt = _connection.query(_sql);
+    return DBUtil.performBlocking(__db, true, false, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         if (noteId == null) {
           _stmt.bindNull(_argIndex);
         } else {
-          _stmt.bindString(_argIndex, noteId);
+          _stmt.bindText(_argIndex, noteId);
         }
         // Column positions are looked up by name once, before the loop, because SELECT * fixes
         // them for the whole result; each row then reads by index. These names must match the
         // table's column names exactly, including the Owner_, ModifiedBy_, ParentId_ and
         // CreatedBy_ prefixes.
-        final int _columnIndexOfId = ResourceViewModel.getColumnIndex(_stmt, "id");
-        final int _columnIndexOfFileName = ResourceViewModel.getColumnIndex(_stmt, "fileName");
-        final int _columnIndexOfSize = ResourceViewModel.getColumnIndex(_stmt, "size");
-        final int _columnIndexOfNoteId = ResourceViewModel.getColumnIndex(_stmt, "noteId");
-        final int _columnIndexOfModifiedTime = ResourceViewModel.getColumnIndex(_stmt, "modifiedTime");
-        final int _columnIndexOfSeModule = ResourceViewModel.getColumnIndex(_stmt, "seModule");
-        final int _columnIndexOfRawJson = ResourceViewModel.getColumnIndex(_stmt, "rawJson");
-        final int _columnIndexOfUpdatedSource = ResourceViewModel.getColumnIndex(_stmt, "updatedSource");
-        final int _columnIndexOfUpdatedDateTime = ResourceViewModel.getColumnIndex(_stmt, "updatedDateTime");
-        final int _columnIndexOfFileId = ResourceViewModel.getColumnIndex(_stmt, "fileId");
-        final int _columnIndexOfType = ResourceViewModel.getColumnIndex(_stmt, "type");
-        final int _columnIndexOfCreatedTime = ResourceViewModel.getColumnIndex(_stmt, "createdTime");
-        final int _columnIndexOfSyncStatus = ResourceViewModel.getColumnIndex(_stmt, "syncStatus");
-        final int _columnIndexOfIsNotSynced = ResourceViewModel.getColumnIndex(_stmt, "isNotSynced");
-        final int _columnIndexOfIsOnlineCreated = ResourceViewModel.getColumnIndex(_stmt, "isOnlineCreated");
+        final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndex(_stmt, "id");
+        final int _columnIndexOfFileName = SQLiteStatementUtil.getColumnIndex(_stmt, "fileName");
+        final int _columnIndexOfSize = SQLiteStatementUtil.getColumnIndex(_stmt, "size");
+        final int _columnIndexOfNoteId = SQLiteStatementUtil.getColumnIndex(_stmt, "noteId");
+        final int _columnIndexOfModifiedTime = SQLiteStatementUtil.getColumnIndex(_stmt, "modifiedTime");
+        final int _columnIndexOfSeModule = SQLiteStatementUtil.getColumnIndex(_stmt, "seModule");
+        final int _columnIndexOfRawJson = SQLiteStatementUtil.getColumnIndex(_stmt, "rawJson");
+        final int _columnIndexOfUpdatedSource = SQLiteStatementUtil.getColumnIndex(_stmt, "updatedSource");
+        final int _columnIndexOfUpdatedDateTime = SQLiteStatementUtil.getColumnIndex(_stmt, "updatedDateTime");
+        final int _columnIndexOfFileId = SQLiteStatementUtil.getColumnIndex(_stmt, "fileId");
+        final int _columnIndexOfType = SQLiteStatementUtil.getColumnIndex(_stmt, "type");
+        final int _columnIndexOfCreatedTime = SQLiteStatementUtil.getColumnIndex(_stmt, "createdTime");
+        final int _columnIndexOfSyncStatus = SQLiteStatementUtil.getColumnIndex(_stmt, "syncStatus");
+        final int _columnIndexOfIsNotSynced = SQLiteStatementUtil.getColumnIndex(_stmt, "isNotSynced");
+        final int _columnIndexOfIsOnlineCreated = SQLiteStatementUtil.getColumnIndex(_stmt, "isOnlineCreated");
         // The variable names here do not name their prefix: _columnIndexOfEmail is Owner_email,
         // _Email_1 is ModifiedBy_email, and _Email_2 is CreatedBy_email. Only the numeric suffix
         // tells the groups apart, and the same holds for the _Id and _Name indexes.
-        final int _columnIndexOfEmail = ResourceViewModel.getColumnIndex(_stmt, "Owner_email");
-        final int _columnIndexOfOwnerId = ResourceViewModel.getColumnIndex(_stmt, "Owner_id");
-        final int _columnIndexOfName = ResourceViewModel.getColumnIndex(_stmt, "Owner_name");
-        final int _columnIndexOfEmail_1 = ResourceViewModel.getColumnIndex(_stmt, "ModifiedBy_email");
-        final int _columnIndexOfId_1 = ResourceViewModel.getColumnIndex(_stmt, "ModifiedBy_id");
-        final int _columnIndexOfName_1 = ResourceViewModel.getColumnIndex(_stmt, "ModifiedBy_name");
-        final int _columnIndexOfId_2 = ResourceViewModel.getColumnIndex(_stmt, "ParentId_id");
-        final int _columnIndexOfName_2 = ResourceViewModel.getColumnIndex(_stmt, "ParentId_name");
-        final int _columnIndexOfModule = ResourceViewModel.getColumnIndex(_stmt, "ParentId_module");
-        final int _columnIndexOfEmail_2 = ResourceViewModel.getColumnIndex(_stmt, "CreatedBy_email");
-        final int _columnIndexOfId_3 = ResourceViewModel.getColumnIndex(_stmt, "CreatedBy_id");
-        final int _columnIndexOfName_3 = ResourceViewModel.getColumnIndex(_stmt, "CreatedBy_name");
+        final int _columnIndexOfEmail = SQLiteStatementUtil.getColumnIndex(_stmt, "Owner_email");
+        final int _columnIndexOfOwnerId = SQLiteStatementUtil.getColumnIndex(_stmt, "Owner_id");
+        final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndex(_stmt, "Owner_name");
+        final int _columnIndexOfEmail_1 = SQLiteStatementUtil.getColumnIndex(_stmt, "ModifiedBy_email");
+        final int _columnIndexOfId_1 = SQLiteStatementUtil.getColumnIndex(_stmt, "ModifiedBy_id");
+        final int _columnIndexOfName_1 = SQLiteStatementUtil.getColumnIndex(_stmt, "ModifiedBy_name");
+        final int _columnIndexOfId_2 = SQLiteStatementUtil.getColumnIndex(_stmt, "ParentId_id");
+        final int _columnIndexOfName_2 = SQLiteStatementUtil.getColumnIndex(_stmt, "ParentId_name");
+        final int _columnIndexOfModule = SQLiteStatementUtil.getColumnIndex(_stmt, "ParentId_module");
+        final int _columnIndexOfEmail_2 = SQLiteStatementUtil.getColumnIndex(_stmt, "CreatedBy_email");
+        final int _columnIndexOfId_3 = SQLiteStatementUtil.getColumnIndex(_stmt, "CreatedBy_id");
+        final int _columnIndexOfName_3 = SQLiteStatementUtil.getColumnIndex(_stmt, "CreatedBy_name");
         // An empty result gives an empty list, never null.
         final List<NotesAttachments> _result = new ArrayList<NotesAttachments>();
         // step() moves to the next row and returns false after the last one, so the loop body runs
@@ -699,21 +699,21 @@ public final class NotesAttachmentsDao_Impl implements NotesAttachmentsDao {
             if (_stmt.isNull(_columnIndexOfEmail)) {
               _tmpEmail = null;
             } else {
-              _tmpEmail = _stmt.getString(_columnIndexOfEmail);
+              _tmpEmail = _stmt.getText(_columnIndexOfEmail);
             }
             _tmpOwner.setEmail(_tmpEmail);
             final String _tmpId;
             if (_stmt.isNull(_columnIndexOfOwnerId)) {
               _tmpId = null;
             } else {
-              _tmpId = _stmt.getString(_columnIndexOfOwnerId);
+              _tmpId = _stmt.getText(_columnIndexOfOwnerId);
             }
             _tmpOwner.setId(_tmpId);
             final String _tmpName;
             if (_stmt.isNull(_columnIndexOfName)) {
               _tmpName = null;
             } else {
-              _tmpName = _stmt.getString(_columnIndexOfName);
+              _tmpName = _stmt.getText(_columnIndexOfName);
             }
             _tmpOwner.setName(_tmpName);
           }
@@ -727,21 +727,21 @@ public final class NotesAttachmentsDao_Impl implements NotesAttachmentsDao {
             if (_stmt.isNull(_columnIndexOfEmail_1)) {
               _tmpEmail_1 = null;
             } else {
-              _tmpEmail_1 = _stmt.getString(_columnIndexOfEmail_1);
+              _tmpEmail_1 = _stmt.getText(_columnIndexOfEmail_1);
             }
             _tmpModifiedBy.setEmail(_tmpEmail_1);
             final String _tmpId_1;
             if (_stmt.isNull(_columnIndexOfId_1)) {
               _tmpId_1 = null;
             } else {
-              _tmpId_1 = _stmt.getString(_columnIndexOfId_1);
+              _tmpId_1 = _stmt.getText(_columnIndexOfId_1);
             }
             _tmpModifiedBy.setId(_tmpId_1);
             final String _tmpName_1;
             if (_stmt.isNull(_columnIndexOfName_1)) {
               _tmpName_1 = null;
             } else {
-              _tmpName_1 = _stmt.getString(_columnIndexOfName_1);
+              _tmpName_1 = _stmt.getText(_columnIndexOfName_1);
             }
             _tmpModifiedBy.setName(_tmpName_1);
           }
@@ -753,19 +753,19 @@ public final class NotesAttachmentsDao_Impl implements NotesAttachmentsDao {
           if (_stmt.isNull(_columnIndexOfId_2)) {
             _tmpId_2 = null;
           } else {
-            _tmpId_2 = _stmt.getString(_columnIndexOfId_2);
+            _tmpId_2 = _stmt.getText(_columnIndexOfId_2);
           }
           final String _tmpName_2;
           if (_stmt.isNull(_columnIndexOfName_2)) {
             _tmpName_2 = null;
           } else {
-            _tmpName_2 = _stmt.getString(_columnIndexOfName_2);
+            _tmpName_2 = _stmt.getText(_columnIndexOfName_2);
           }
           final String _tmpModule;
           if (_stmt.isNull(_columnIndexOfModule)) {
             _tmpModule = null;
           } else {
-            _tmpModule = _stmt.getString(_columnIndexOfModule);
+            _tmpModule = _stmt.getText(_columnIndexOfModule);
           }
           // The ParentId constructor order is (id, name, module). All three are Strings, so
           // swapping two arguments still compiles; keep this order matched to the constructor.
@@ -780,19 +780,19 @@ public final class NotesAttachmentsDao_Impl implements NotesAttachmentsDao {
             if (_stmt.isNull(_columnIndexOfEmail_2)) {
               _tmpEmail_2 = null;
             } else {
-              _tmpEmail_2 = _stmt.getString(_columnIndexOfEmail_2);
+              _tmpEmail_2 = _stmt.getText(_columnIndexOfEmail_2);
             }
             final String _tmpId_3;
             if (_stmt.isNull(_columnIndexOfId_3)) {
               _tmpId_3 = null;
             } else {
-              _tmpId_3 = _stmt.getString(_columnIndexOfId_3);
+              _tmpId_3 = _stmt.getText(_columnIndexOfId_3);
             }
             final String _tmpName_3;
             if (_stmt.isNull(_columnIndexOfName_3)) {
               _tmpName_3 = null;
             } else {
-              _tmpName_3 = _stmt.getString(_columnIndexOfName_3);
+              _tmpName_3 = _stmt.getText(_columnIndexOfName_3);
             }
             // CreatedBy takes (email, id, name) through its constructor, not through setters. All
             // three arguments are Strings, so this argument order is the only thing tying each
@@ -807,67 +807,67 @@ public final class NotesAttachmentsDao_Impl implements NotesAttachmentsDao {
           if (_stmt.isNull(_columnIndexOfId)) {
             _item.id = null;
           } else {
-            _item.id = _stmt.getString(_columnIndexOfId);
+            _item.id = _stmt.getText(_columnIndexOfId);
           }
           if (_stmt.isNull(_columnIndexOfFileName)) {
             _item.fileName = null;
           } else {
-            _item.fileName = _stmt.getString(_columnIndexOfFileName);
+            _item.fileName = _stmt.getText(_columnIndexOfFileName);
           }
           if (_stmt.isNull(_columnIndexOfSize)) {
             _item.size = null;
           } else {
-            _item.size = _stmt.getString(_columnIndexOfSize);
+            _item.size = _stmt.getText(_columnIndexOfSize);
           }
           if (_stmt.isNull(_columnIndexOfNoteId)) {
             _item.noteId = null;
           } else {
-            _item.noteId = _stmt.getString(_columnIndexOfNoteId);
+            _item.noteId = _stmt.getText(_columnIndexOfNoteId);
           }
           if (_stmt.isNull(_columnIndexOfModifiedTime)) {
             _item.modifiedTime = null;
           } else {
-            _item.modifiedTime = _stmt.getString(_columnIndexOfModifiedTime);
+            _item.modifiedTime = _stmt.getText(_columnIndexOfModifiedTime);
           }
           if (_stmt.isNull(_columnIndexOfSeModule)) {
             _item.seModule = null;
           } else {
-            _item.seModule = _stmt.getString(_columnIndexOfSeModule);
+            _item.seModule = _stmt.getText(_columnIndexOfSeModule);
           }
           if (_stmt.isNull(_columnIndexOfRawJson)) {
             _item.rawJson = null;
           } else {
-            _item.rawJson = _stmt.getString(_columnIndexOfRawJson);
+            _item.rawJson = _stmt.getText(_columnIndexOfRawJson);
           }
           if (_stmt.isNull(_columnIndexOfUpdatedSource)) {
             _item.updatedSource = null;
           } else {
-            _item.updatedSource = _stmt.getString(_columnIndexOfUpdatedSource);
+            _item.updatedSource = _stmt.getText(_columnIndexOfUpdatedSource);
           }
           if (_stmt.isNull(_columnIndexOfUpdatedDateTime)) {
             _item.updatedDateTime = null;
           } else {
-            _item.updatedDateTime = _stmt.getString(_columnIndexOfUpdatedDateTime);
+            _item.updatedDateTime = _stmt.getText(_columnIndexOfUpdatedDateTime);
           }
           final String _tmpFileId;
           if (_stmt.isNull(_columnIndexOfFileId)) {
             _tmpFileId = null;
           } else {
-            _tmpFileId = _stmt.getString(_columnIndexOfFileId);
+            _tmpFileId = _stmt.getText(_columnIndexOfFileId);
           }
           _item.setFileId(_tmpFileId);
           final String _tmpType;
           if (_stmt.isNull(_columnIndexOfType)) {
             _tmpType = null;
           } else {
-            _tmpType = _stmt.getString(_columnIndexOfType);
+            _tmpType = _stmt.getText(_columnIndexOfType);
           }
           _item.setType(_tmpType);
           final String _tmpCreatedTime;
           if (_stmt.isNull(_columnIndexOfCreatedTime)) {
             _tmpCreatedTime = null;
           } else {
-            _tmpCreatedTime = _stmt.getString(_columnIndexOfCreatedTime);
+            _tmpCreatedTime = _stmt.getText(_columnIndexOfCreatedTime);
           }
           _item.setCreatedTime(_tmpCreatedTime);
           // A NULL syncStatus stays null rather than becoming 0.
@@ -919,8 +919,8 @@ public final class NotesAttachmentsDao_Impl implements NotesAttachmentsDao {
   public List<NotesAttachments> findByParentAndOnline(final String parentId,
       final boolean isOnline) {
     final String _sql = "SELECT * FROM NotesAttachments WHERE isOnlineCreated = ? AND ParentId_id = ?";
-    return DbHelper.execute(__db, true, false, (_connection) -> {
-      final NotesFragment _stmt = _connection.query(_sql);
+    return DBUtil.performBlocking(__db, true, false, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         // isOnline is bound as 1 or 0, the same encoding the adapters use when they write
@@ -934,35 +934,35 @@ public final class NotesAttachmentsDao_Impl implements NotesAttachmentsDao {
         if (parentId == null) {
           _stmt.bindNull(_argIndex);
         } else {
-          _stmt.bindString(_argIndex, parentId);
+          _stmt.bindText(_argIndex, parentId);
         }
-        final int _columnIndexOfId = ResourceViewModel.getColumnIndex(_stmt, "id");
-        final int _columnIndexOfFileName = ResourceViewModel.getColumnIndex(_stmt, "fileName");
-        final int _columnIndexOfSize = ResourceViewModel.getColumnIndex(_stmt, "size");
-        final int _columnIndexOfNoteId = ResourceViewModel.getColumnIndex(_stmt, "noteId");
-        final int _columnIndexOfModifiedTime = ResourceViewModel.getColumnIndex(_stmt, "modifiedTime");
-        final int _columnIndexOfSeModule = ResourceViewModel.getColumnIndex(_stmt, "seModule");
-        final int _columnIndexOfRawJson = ResourceViewModel.getColumnIndex(_stmt, "rawJson");
-        final int _columnIndexOfUpdatedSource = ResourceViewModel.getColumnIndex(_stmt, "updatedSource");
-        final int _columnIndexOfUpdatedDateTime = ResourceViewModel.getColumnIndex(_stmt, "updatedDateTime");
-        final int _columnIndexOfFileId = ResourceViewModel.getColumnIndex(_stmt, "fileId");
-        final int _columnIndexOfType = ResourceViewModel.getColumnIndex(_stmt, "type");
-        final int _columnIndexOfCreatedTime = ResourceViewModel.getColumnIndex(_stmt, "createdTime");
-        final int _columnIndexOfSyncStatus = ResourceViewModel.getColumnIndex(_stmt, "syncStatus");
-        final int _columnIndexOfIsNotSynced = ResourceViewModel.getColumnIndex(_stmt, "isNotSynced");
-        final int _columnIndexOfIsOnlineCreated = ResourceViewModel.getColumnIndex(_stmt, "isOnlineCreated");
-        final int _columnIndexOfEmail = ResourceViewModel.getColumnIndex(_stmt, "Owner_email");
-        final int _columnIndexOfOwnerId = ResourceViewModel.getColumnIndex(_stmt, "Owner_id");
-        final int _columnIndexOfName = ResourceViewModel.getColumnIndex(_stmt, "Owner_name");
-        final int _columnIndexOfEmail_1 = ResourceViewModel.getColumnIndex(_stmt, "ModifiedBy_email");
-        final int _columnIndexOfId_1 = ResourceViewModel.getColumnIndex(_stmt, "ModifiedBy_id");
-        final int _columnIndexOfName_1 = ResourceViewModel.getColumnIndex(_stmt, "ModifiedBy_name");
-        final int _columnIndexOfId_2 = ResourceViewModel.getColumnIndex(_stmt, "ParentId_id");
-        final int _columnIndexOfName_2 = ResourceViewModel.getColumnIndex(_stmt, "ParentId_name");
-        final int _columnIndexOfModule = ResourceViewModel.getColumnIndex(_stmt, "ParentId_module");
-        final int _columnIndexOfEmail_2 = ResourceViewModel.getColumnIndex(_stmt, "CreatedBy_email");
-        final int _columnIndexOfId_3 = ResourceViewModel.getColumnIndex(_stmt, "CreatedBy_id");
-        final int _columnIndexOfName_3 = ResourceViewModel.getColumnIndex(_stmt, "CreatedBy_name");
+        final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndex(_stmt, "id");
+        final int _columnIndexOfFileName = SQLiteStatementUtil.getColumnIndex(_stmt, "fileName");
+        final int _columnIndexOfSize = SQLiteStatementUtil.getColumnIndex(_stmt, "size");
+        final int _columnIndexOfNoteId = SQLiteStatementUtil.getColumnIndex(_stmt, "noteId");
+        final int _columnIndexOfModifiedTime = SQLiteStatementUtil.getColumnIndex(_stmt, "modifiedTime");
+        final int _columnIndexOfSeModule = SQLiteStatementUtil.getColumnIndex(_stmt, "seModule");
+        final int _columnIndexOfRawJson = SQLiteStatementUtil.getColumnIndex(_stmt, "rawJson");
+        final int _columnIndexOfUpdatedSource = SQLiteStatementUtil.getColumnIndex(_stmt, "updatedSource");
+        final int _columnIndexOfUpdatedDateTime = SQLiteStatementUtil.getColumnIndex(_stmt, "updatedDateTime");
+        final int _columnIndexOfFileId = SQLiteStatementUtil.getColumnIndex(_stmt, "fileId");
+        final int _columnIndexOfType = SQLiteStatementUtil.getColumnIndex(_stmt, "type");
+        final int _columnIndexOfCreatedTime = SQLiteStatementUtil.getColumnIndex(_stmt, "createdTime");
+        final int _columnIndexOfSyncStatus = SQLiteStatementUtil.getColumnIndex(_stmt, "syncStatus");
+        final int _columnIndexOfIsNotSynced = SQLiteStatementUtil.getColumnIndex(_stmt, "isNotSynced");
+        final int _columnIndexOfIsOnlineCreated = SQLiteStatementUtil.getColumnIndex(_stmt, "isOnlineCreated");
+        final int _columnIndexOfEmail = SQLiteStatementUtil.getColumnIndex(_stmt, "Owner_email");
+        final int _columnIndexOfOwnerId = SQLiteStatementUtil.getColumnIndex(_stmt, "Owner_id");
+        final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndex(_stmt, "Owner_name");
+        final int _columnIndexOfEmail_1 = SQLiteStatementUtil.getColumnIndex(_stmt, "ModifiedBy_email");
+        final int _columnIndexOfId_1 = SQLiteStatementUtil.getColumnIndex(_stmt, "ModifiedBy_id");
+        final int _columnIndexOfName_1 = SQLiteStatementUtil.getColumnIndex(_stmt, "ModifiedBy_name");
+        final int _columnIndexOfId_2 = SQLiteStatementUtil.getColumnIndex(_stmt, "ParentId_id");
+        final int _columnIndexOfName_2 = SQLiteStatementUtil.getColumnIndex(_stmt, "ParentId_name");
+        final int _columnIndexOfModule = SQLiteStatementUtil.getColumnIndex(_stmt, "ParentId_module");
+        final int _columnIndexOfEmail_2 = SQLiteStatementUtil.getColumnIndex(_stmt, "CreatedBy_email");
+        final int _columnIndexOfId_3 = SQLiteStatementUtil.getColumnIndex(_stmt, "CreatedBy_id");
+        final int _columnIndexOfName_3 = SQLiteStatementUtil.getColumnIndex(_stmt, "CreatedBy_name");
         final List<NotesAttachments> _result = new ArrayList<NotesAttachments>();
         while (_stmt.step()) {
           final Owner _tmpOwner;
@@ -974,21 +974,21 @@ public final class NotesAttachmentsDao_Impl implements NotesAttachmentsDao {
             if (_stmt.isNull(_columnIndexOfEmail)) {
               _tmpEmail = null;
             } else {
-              _tmpEmail = _stmt.getString(_columnIndexOfEmail);
+              _tmpEmail = _stmt.getText(_columnIndexOfEmail);
             }
             _tmpOwner.setEmail(_tmpEmail);
             final String _tmpId;
             if (_stmt.isNull(_columnIndexOfOwnerId)) {
               _tmpId = null;
             } else {
-              _tmpId = _stmt.getString(_columnIndexOfOwnerId);
+              _tmpId = _stmt.getText(_columnIndexOfOwnerId);
             }
             _tmpOwner.setId(_tmpId);
             final String _tmpName;
             if (_stmt.isNull(_columnIndexOfName)) {
               _tmpName = null;
             } else {
-              _tmpName = _stmt.getString(_columnIndexOfName);
+              _tmpName = _stmt.getText(_columnIndexOfName);
             }
             _tmpOwner.setName(_tmpName);
           }
@@ -1001,21 +1001,21 @@ public final class NotesAttachmentsDao_Impl implements NotesAttachmentsDao {
             if (_stmt.isNull(_columnIndexOfEmail_1)) {
               _tmpEmail_1 = null;
             } else {
-              _tmpEmail_1 = _stmt.getString(_columnIndexOfEmail_1);
+              _tmpEmail_1 = _stmt.getText(_columnIndexOfEmail_1);
             }
             _tmpModifiedBy.setEmail(_tmpEmail_1);
             final String _tmpId_1;
             if (_stmt.isNull(_columnIndexOfId_1)) {
               _tmpId_1 = null;
             } else {
-              _tmpId_1 = _stmt.getString(_columnIndexOfId_1);
+              _tmpId_1 = _stmt.getText(_columnIndexOfId_1);
             }
             _tmpModifiedBy.setId(_tmpId_1);
             final String _tmpName_1;
             if (_stmt.isNull(_columnIndexOfName_1)) {
               _tmpName_1 = null;
             } else {
-              _tmpName_1 = _stmt.getString(_columnIndexOfName_1);
+              _tmpName_1 = _stmt.getText(_columnIndexOfName_1);
             }
             _tmpModifiedBy.setName(_tmpName_1);
           }
@@ -1023,19 +1023,19 @@ public final class NotesAttachmentsDao_Impl implements NotesAttachmentsDao {
           if (_stmt.isNull(_columnIndexOfId_2)) {
             _tmpId_2 = null;
           } else {
-            _tmpId_2 = _stmt.getString(_columnIndexOfId_2);
+            _tmpId_2 = _stmt.getText(_columnIndexOfId_2);
           }
           final String _tmpName_2;
           if (_stmt.isNull(_columnIndexOfName_2)) {
             _tmpName_2 = null;
           } else {
-            _tmpName_2 = _stmt.getString(_columnIndexOfName_2);
+            _tmpName_2 = _stmt.getText(_columnIndexOfName_2);
           }
           final String _tmpModule;
           if (_stmt.isNull(_columnIndexOfModule)) {
             _tmpModule = null;
           } else {
-            _tmpModule = _stmt.getString(_columnIndexOfModule);
+            _tmpModule = _stmt.getText(_columnIndexOfModule);
           }
           final ParentId _tmpParentId = new ParentId(_tmpId_2,_tmpName_2,_tmpModule);
           final CreatedBy _tmpCreatedBy;
@@ -1046,19 +1046,19 @@ public final class NotesAttachmentsDao_Impl implements NotesAttachmentsDao {
             if (_stmt.isNull(_columnIndexOfEmail_2)) {
               _tmpEmail_2 = null;
             } else {
-              _tmpEmail_2 = _stmt.getString(_columnIndexOfEmail_2);
+              _tmpEmail_2 = _stmt.getText(_columnIndexOfEmail_2);
             }
             final String _tmpId_3;
             if (_stmt.isNull(_columnIndexOfId_3)) {
               _tmpId_3 = null;
             } else {
-              _tmpId_3 = _stmt.getString(_columnIndexOfId_3);
+              _tmpId_3 = _stmt.getText(_columnIndexOfId_3);
             }
             final String _tmpName_3;
             if (_stmt.isNull(_columnIndexOfName_3)) {
               _tmpName_3 = null;
             } else {
-              _tmpName_3 = _stmt.getString(_columnIndexOfName_3);
+              _tmpName_3 = _stmt.getText(_columnIndexOfName_3);
             }
             _tmpCreatedBy = new CreatedBy(_tmpEmail_2,_tmpId_3,_tmpName_3);
           }
@@ -1067,67 +1067,67 @@ public final class NotesAttachmentsDao_Impl implements NotesAttachmentsDao {
           if (_stmt.isNull(_columnIndexOfId)) {
             _item.id = null;
           } else {
-            _item.id = _stmt.getString(_columnIndexOfId);
+            _item.id = _stmt.getText(_columnIndexOfId);
           }
           if (_stmt.isNull(_columnIndexOfFileName)) {
             _item.fileName = null;
           } else {
-            _item.fileName = _stmt.getString(_columnIndexOfFileName);
+            _item.fileName = _stmt.getText(_columnIndexOfFileName);
           }
           if (_stmt.isNull(_columnIndexOfSize)) {
             _item.size = null;
           } else {
-            _item.size = _stmt.getString(_columnIndexOfSize);
+            _item.size = _stmt.getText(_columnIndexOfSize);
           }
           if (_stmt.isNull(_columnIndexOfNoteId)) {
             _item.noteId = null;
           } else {
-            _item.noteId = _stmt.getString(_columnIndexOfNoteId);
+            _item.noteId = _stmt.getText(_columnIndexOfNoteId);
           }
           if (_stmt.isNull(_columnIndexOfModifiedTime)) {
             _item.modifiedTime = null;
           } else {
-            _item.modifiedTime = _stmt.getString(_columnIndexOfModifiedTime);
+            _item.modifiedTime = _stmt.getText(_columnIndexOfModifiedTime);
           }
           if (_stmt.isNull(_columnIndexOfSeModule)) {
             _item.seModule = null;
           } else {
-            _item.seModule = _stmt.getString(_columnIndexOfSeModule);
+            _item.seModule = _stmt.getText(_columnIndexOfSeModule);
           }
           if (_stmt.isNull(_columnIndexOfRawJson)) {
             _item.rawJson = null;
           } else {
-            _item.rawJson = _stmt.getString(_columnIndexOfRawJson);
+            _item.rawJson = _stmt.getText(_columnIndexOfRawJson);
           }
           if (_stmt.isNull(_columnIndexOfUpdatedSource)) {
             _item.updatedSource = null;
           } else {
-            _item.updatedSource = _stmt.getString(_columnIndexOfUpdatedSource);
+            _item.updatedSource = _stmt.getText(_columnIndexOfUpdatedSource);
           }
           if (_stmt.isNull(_columnIndexOfUpdatedDateTime)) {
             _item.updatedDateTime = null;
           } else {
-            _item.updatedDateTime = _stmt.getString(_columnIndexOfUpdatedDateTime);
+            _item.updatedDateTime = _stmt.getText(_columnIndexOfUpdatedDateTime);
           }
           final String _tmpFileId;
           if (_stmt.isNull(_columnIndexOfFileId)) {
             _tmpFileId = null;
           } else {
-            _tmpFileId = _stmt.getString(_columnIndexOfFileId);
+            _tmpFileId = _stmt.getText(_columnIndexOfFileId);
           }
           _item.setFileId(_tmpFileId);
           final String _tmpType;
           if (_stmt.isNull(_columnIndexOfType)) {
             _tmpType = null;
           } else {
-            _tmpType = _stmt.getString(_columnIndexOfType);
+            _tmpType = _stmt.getText(_columnIndexOfType);
           }
           _item.setType(_tmpType);
           final String _tmpCreatedTime;
           if (_stmt.isNull(_columnIndexOfCreatedTime)) {
             _tmpCreatedTime = null;
           } else {
-            _tmpCreatedTime = _stmt.getString(_columnIndexOfCreatedTime);
+            _tmpCreatedTime = _stmt.getText(_columnIndexOfCreatedTime);
           }
           _item.setCreatedTime(_tmpCreatedTime);
           if (_stmt.isNull(_columnIndexOfSyncStatus)) {
@@ -1176,8 +1176,8 @@ public final class NotesAttachmentsDao_Impl implements NotesAttachmentsDao {
     // text "9" sorts after "10". SQLite sorts NULL lowest, so with DESC the rows that have no
     // createdTime come last.
     final String _sql = "SELECT * FROM NotesAttachments WHERE seModule = ? AND ParentId_id = ? AND isOnlineCreated = ? ORDER BY createdTime DESC";
-    return DbHelper.execute(__db, true, false, (_connection) -> {
-      final NotesFragment _stmt = _connection.query(_sql);
+    return DBUtil.performBlocking(__db, true, false, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         // The SQL tests seModule first, so module goes into slot 1 and saId into slot 2. That is
         // the reverse of the Java parameter list. Swapping them still compiles and runs, but it
@@ -1186,7 +1186,7 @@ public final class NotesAttachmentsDao_Impl implements NotesAttachmentsDao {
         if (module == null) {
           _stmt.bindNull(_argIndex);
         } else {
-          _stmt.bindString(_argIndex, module);
+          _stmt.bindText(_argIndex, module);
         }
         _argIndex = 2;
         // saId is compared with ParentId_id. A null saId matches no row, not the rows whose
@@ -1194,40 +1194,40 @@ public final class NotesAttachmentsDao_Impl implements NotesAttachmentsDao {
         if (saId == null) {
           _stmt.bindNull(_argIndex);
         } else {
-          _stmt.bindString(_argIndex, saId);
+          _stmt.bindText(_argIndex, saId);
         }
         // The flag goes into slot 3 and uses the same exact 1/0 match as the other finders, so
         // rows with NULL isOnlineCreated are excluded.
         _argIndex = 3;
         final long _tmp = isOnline ? 1L : 0L;
         _stmt.bindLong(_argIndex, _tmp);
-        final int _columnIndexOfId = ResourceViewModel.getColumnIndex(_stmt, "id");
-        final int _columnIndexOfFileName = ResourceViewModel.getColumnIndex(_stmt, "fileName");
-        final int _columnIndexOfSize = ResourceViewModel.getColumnIndex(_stmt, "size");
-        final int _columnIndexOfNoteId = ResourceViewModel.getColumnIndex(_stmt, "noteId");
-        final int _columnIndexOfModifiedTime = ResourceViewModel.getColumnIndex(_stmt, "modifiedTime");
-        final int _columnIndexOfSeModule = ResourceViewModel.getColumnIndex(_stmt, "seModule");
-        final int _columnIndexOfRawJson = ResourceViewModel.getColumnIndex(_stmt, "rawJson");
-        final int _columnIndexOfUpdatedSource = ResourceViewModel.getColumnIndex(_stmt, "updatedSource");
-        final int _columnIndexOfUpdatedDateTime = ResourceViewModel.getColumnIndex(_stmt, "updatedDateTime");
-        final int _columnIndexOfFileId = ResourceViewModel.getColumnIndex(_stmt, "fileId");
-        final int _columnIndexOfType = ResourceViewModel.getColumnIndex(_stmt, "type");
-        final int _columnIndexOfCreatedTime = ResourceViewModel.getColumnIndex(_stmt, "createdTime");
-        final int _columnIndexOfSyncStatus = ResourceViewModel.getColumnIndex(_stmt, "syncStatus");
-        final int _columnIndexOfIsNotSynced = ResourceViewModel.getColumnIndex(_stmt, "isNotSynced");
-        final int _columnIndexOfIsOnlineCreated = ResourceViewModel.getColumnIndex(_stmt, "isOnlineCreated");
-        final int _columnIndexOfEmail = ResourceViewModel.getColumnIndex(_stmt, "Owner_email");
-        final int _columnIndexOfOwnerId = ResourceViewModel.getColumnIndex(_stmt, "Owner_id");
-        final int _columnIndexOfName = ResourceViewModel.getColumnIndex(_stmt, "Owner_name");
-        final int _columnIndexOfEmail_1 = ResourceViewModel.getColumnIndex(_stmt, "ModifiedBy_email");
-        final int _columnIndexOfId_1 = ResourceViewModel.getColumnIndex(_stmt, "ModifiedBy_id");
-        final int _columnIndexOfName_1 = ResourceViewModel.getColumnIndex(_stmt, "ModifiedBy_name");
-        final int _columnIndexOfId_2 = ResourceViewModel.getColumnIndex(_stmt, "ParentId_id");
-        final int _columnIndexOfName_2 = ResourceViewModel.getColumnIndex(_stmt, "ParentId_name");
-        final int _columnIndexOfModule = ResourceViewModel.getColumnIndex(_stmt, "ParentId_module");
-        final int _columnIndexOfEmail_2 = ResourceViewModel.getColumnIndex(_stmt, "CreatedBy_email");
-        final int _columnIndexOfId_3 = ResourceViewModel.getColumnIndex(_stmt, "CreatedBy_id");
-        final int _columnIndexOfName_3 = ResourceViewModel.getColumnIndex(_stmt, "CreatedBy_name");
+        final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndex(_stmt, "id");
+        final int _columnIndexOfFileName = SQLiteStatementUtil.getColumnIndex(_stmt, "fileName");
+        final int _columnIndexOfSize = SQLiteStatementUtil.getColumnIndex(_stmt, "size");
+        final int _columnIndexOfNoteId = SQLiteStatementUtil.getColumnIndex(_stmt, "noteId");
+        final int _columnIndexOfModifiedTime = SQLiteStatementUtil.getColumnIndex(_stmt, "modifiedTime");
+        final int _columnIndexOfSeModule = SQLiteStatementUtil.getColumnIndex(_stmt, "seModule");
+        final int _columnIndexOfRawJson = SQLiteStatementUtil.getColumnIndex(_stmt, "rawJson");
+        final int _columnIndexOfUpdatedSource = SQLiteStatementUtil.getColumnIndex(_stmt, "updatedSource");
+        final int _columnIndexOfUpdatedDateTime = SQLiteStatementUtil.getColumnIndex(_stmt, "updatedDateTime");
+        final int _columnIndexOfFileId = SQLiteStatementUtil.getColumnIndex(_stmt, "fileId");
+        final int _columnIndexOfType = SQLiteStatementUtil.getColumnIndex(_stmt, "type");
+        final int _columnIndexOfCreatedTime = SQLiteStatementUtil.getColumnIndex(_stmt, "createdTime");
+        final int _columnIndexOfSyncStatus = SQLiteStatementUtil.getColumnIndex(_stmt, "syncStatus");
+        final int _columnIndexOfIsNotSynced = SQLiteStatementUtil.getColumnIndex(_stmt, "isNotSynced");
+        final int _columnIndexOfIsOnlineCreated = SQLiteStatementUtil.getColumnIndex(_stmt, "isOnlineCreated");
+        final int _columnIndexOfEmail = SQLiteStatementUtil.getColumnIndex(_stmt, "Owner_email");
+        final int _columnIndexOfOwnerId = SQLiteStatementUtil.getColumnIndex(_stmt, "Owner_id");
+        final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndex(_stmt, "Owner_name");
+        final int _columnIndexOfEmail_1 = SQLiteStatementUtil.getColumnIndex(_stmt, "ModifiedBy_email");
+        final int _columnIndexOfId_1 = SQLiteStatementUtil.getColumnIndex(_stmt, "ModifiedBy_id");
+        final int _columnIndexOfName_1 = SQLiteStatementUtil.getColumnIndex(_stmt, "ModifiedBy_name");
+        final int _columnIndexOfId_2 = SQLiteStatementUtil.getColumnIndex(_stmt, "ParentId_id");
+        final int _columnIndexOfName_2 = SQLiteStatementUtil.getColumnIndex(_stmt, "ParentId_name");
+        final int _columnIndexOfModule = SQLiteStatementUtil.getColumnIndex(_stmt, "ParentId_module");
+        final int _columnIndexOfEmail_2 = SQLiteStatementUtil.getColumnIndex(_stmt, "CreatedBy_email");
+        final int _columnIndexOfId_3 = SQLiteStatementUtil.getColumnIndex(_stmt, "CreatedBy_id");
+        final int _columnIndexOfName_3 = SQLiteStatementUtil.getColumnIndex(_stmt, "CreatedBy_name");
         final List<NotesAttachments> _result = new ArrayList<NotesAttachments>();
         while (_stmt.step()) {
           final Owner _tmpOwner;
@@ -1239,21 +1239,21 @@ public final class NotesAttachmentsDao_Impl implements NotesAttachmentsDao {
             if (_stmt.isNull(_columnIndexOfEmail)) {
               _tmpEmail = null;
             } else {
-              _tmpEmail = _stmt.getString(_columnIndexOfEmail);
+              _tmpEmail = _stmt.getText(_columnIndexOfEmail);
             }
             _tmpOwner.setEmail(_tmpEmail);
             final String _tmpId;
             if (_stmt.isNull(_columnIndexOfOwnerId)) {
               _tmpId = null;
             } else {
-              _tmpId = _stmt.getString(_columnIndexOfOwnerId);
+              _tmpId = _stmt.getText(_columnIndexOfOwnerId);
             }
             _tmpOwner.setId(_tmpId);
             final String _tmpName;
             if (_stmt.isNull(_columnIndexOfName)) {
               _tmpName = null;
             } else {
-              _tmpName = _stmt.getString(_columnIndexOfName);
+              _tmpName = _stmt.getText(_columnIndexOfName);
             }
             _tmpOwner.setName(_tmpName);
           }
@@ -1266,21 +1266,21 @@ public final class NotesAttachmentsDao_Impl implements NotesAttachmentsDao {
             if (_stmt.isNull(_columnIndexOfEmail_1)) {
               _tmpEmail_1 = null;
             } else {
-              _tmpEmail_1 = _stmt.getString(_columnIndexOfEmail_1);
+              _tmpEmail_1 = _stmt.getText(_columnIndexOfEmail_1);
             }
             _tmpModifiedBy.setEmail(_tmpEmail_1);
             final String _tmpId_1;
             if (_stmt.isNull(_columnIndexOfId_1)) {
               _tmpId_1 = null;
             } else {
-              _tmpId_1 = _stmt.getString(_columnIndexOfId_1);
+              _tmpId_1 = _stmt.getText(_columnIndexOfId_1);
             }
             _tmpModifiedBy.setId(_tmpId_1);
             final String _tmpName_1;
             if (_stmt.isNull(_columnIndexOfName_1)) {
               _tmpName_1 = null;
             } else {
-              _tmpName_1 = _stmt.getString(_columnIndexOfName_1);
+              _tmpName_1 = _stmt.getText(_columnIndexOfName_1);
             }
             _tmpModifiedBy.setName(_tmpName_1);
           }
@@ -1288,19 +1288,19 @@ public final class NotesAttachmentsDao_Impl implements NotesAttachmentsDao {
           if (_stmt.isNull(_columnIndexOfId_2)) {
             _tmpId_2 = null;
           } else {
-            _tmpId_2 = _stmt.getString(_columnIndexOfId_2);
+            _tmpId_2 = _stmt.getText(_columnIndexOfId_2);
           }
           final String _tmpName_2;
           if (_stmt.isNull(_columnIndexOfName_2)) {
             _tmpName_2 = null;
           } else {
-            _tmpName_2 = _stmt.getString(_columnIndexOfName_2);
+            _tmpName_2 = _stmt.getText(_columnIndexOfName_2);
           }
           final String _tmpModule;
           if (_stmt.isNull(_columnIndexOfModule)) {
             _tmpModule = null;
           } else {
-            _tmpModule = _stmt.getString(_columnIndexOfModule);
+            _tmpModule = _stmt.getText(_columnIndexOfModule);
           }
           final ParentId _tmpParentId = new ParentId(_tmpId_2,_tmpName_2,_tmpModule);
           final CreatedBy _tmpCreatedBy;
@@ -1311,19 +1311,19 @@ public final class NotesAttachmentsDao_Impl implements NotesAttachmentsDao {
             if (_stmt.isNull(_columnIndexOfEmail_2)) {
               _tmpEmail_2 = null;
             } else {
-              _tmpEmail_2 = _stmt.getString(_columnIndexOfEmail_2);
+              _tmpEmail_2 = _stmt.getText(_columnIndexOfEmail_2);
             }
             final String _tmpId_3;
             if (_stmt.isNull(_columnIndexOfId_3)) {
               _tmpId_3 = null;
             } else {
-              _tmpId_3 = _stmt.getString(_columnIndexOfId_3);
+              _tmpId_3 = _stmt.getText(_columnIndexOfId_3);
             }
             final String _tmpName_3;
             if (_stmt.isNull(_columnIndexOfName_3)) {
               _tmpName_3 = null;
             } else {
-              _tmpName_3 = _stmt.getString(_columnIndexOfName_3);
+              _tmpName_3 = _stmt.getText(_columnIndexOfName_3);
             }
             _tmpCreatedBy = new CreatedBy(_tmpEmail_2,_tmpId_3,_tmpName_3);
           }
@@ -1332,67 +1332,67 @@ public final class NotesAttachmentsDao_Impl implements NotesAttachmentsDao {
           if (_stmt.isNull(_columnIndexOfId)) {
             _item.id = null;
           } else {
-            _item.id = _stmt.getString(_columnIndexOfId);
+            _item.id = _stmt.getText(_columnIndexOfId);
           }
           if (_stmt.isNull(_columnIndexOfFileName)) {
             _item.fileName = null;
           } else {
-            _item.fileName = _stmt.getString(_columnIndexOfFileName);
+            _item.fileName = _stmt.getText(_columnIndexOfFileName);
           }
           if (_stmt.isNull(_columnIndexOfSize)) {
             _item.size = null;
           } else {
-            _item.size = _stmt.getString(_columnIndexOfSize);
+            _item.size = _stmt.getText(_columnIndexOfSize);
           }
           if (_stmt.isNull(_columnIndexOfNoteId)) {
             _item.noteId = null;
           } else {
-            _item.noteId = _stmt.getString(_columnIndexOfNoteId);
+            _item.noteId = _stmt.getText(_columnIndexOfNoteId);
           }
           if (_stmt.isNull(_columnIndexOfModifiedTime)) {
             _item.modifiedTime = null;
           } else {
-            _item.modifiedTime = _stmt.getString(_columnIndexOfModifiedTime);
+            _item.modifiedTime = _stmt.getText(_columnIndexOfModifiedTime);
           }
           if (_stmt.isNull(_columnIndexOfSeModule)) {
             _item.seModule = null;
           } else {
-            _item.seModule = _stmt.getString(_columnIndexOfSeModule);
+            _item.seModule = _stmt.getText(_columnIndexOfSeModule);
           }
           if (_stmt.isNull(_columnIndexOfRawJson)) {
             _item.rawJson = null;
           } else {
-            _item.rawJson = _stmt.getString(_columnIndexOfRawJson);
+            _item.rawJson = _stmt.getText(_columnIndexOfRawJson);
           }
           if (_stmt.isNull(_columnIndexOfUpdatedSource)) {
             _item.updatedSource = null;
           } else {
-            _item.updatedSource = _stmt.getString(_columnIndexOfUpdatedSource);
+            _item.updatedSource = _stmt.getText(_columnIndexOfUpdatedSource);
           }
           if (_stmt.isNull(_columnIndexOfUpdatedDateTime)) {
             _item.updatedDateTime = null;
           } else {
-            _item.updatedDateTime = _stmt.getString(_columnIndexOfUpdatedDateTime);
+            _item.updatedDateTime = _stmt.getText(_columnIndexOfUpdatedDateTime);
           }
           final String _tmpFileId;
           if (_stmt.isNull(_columnIndexOfFileId)) {
             _tmpFileId = null;
           } else {
-            _tmpFileId = _stmt.getString(_columnIndexOfFileId);
+            _tmpFileId = _stmt.getText(_columnIndexOfFileId);
           }
           _item.setFileId(_tmpFileId);
           final String _tmpType;
           if (_stmt.isNull(_columnIndexOfType)) {
             _tmpType = null;
           } else {
-            _tmpType = _stmt.getString(_columnIndexOfType);
+            _tmpType = _stmt.getText(_columnIndexOfType);
           }
           _item.setType(_tmpType);
           final String _tmpCreatedTime;
           if (_stmt.isNull(_columnIndexOfCreatedTime)) {
             _tmpCreatedTime = null;
           } else {
-            _tmpCreatedTime = _stmt.getString(_columnIndexOfCreatedTime);
+            _tmpCreatedTime = _stmt.getText(_columnIndexOfCreatedTime);
           }
           _item.setCreatedTime(_tmpCreatedTime);
           if (_stmt.isNull(_columnIndexOfSyncStatus)) {
@@ -1433,42 +1433,42 @@ public final class NotesAttachmentsDao_Impl implements NotesAttachmentsDao {
   @Override
   public NotesAttachments findById(final String attachId) {
     final String _sql = "SELECT * FROM NotesAttachments WHERE  id = ?";
-    return DbHelper.execute(__db, true, false, (_connection) -> {
-      final NotesFragment _stmt = _connection.query(_sql);
+    return DBUtil.performBlocking(__db, true, false, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         if (attachId == null) {
           _stmt.bindNull(_argIndex);
         } else {
-          _stmt.bindString(_argIndex, attachId);
+          _stmt.bindText(_argIndex, attachId);
         }
-        final int _columnIndexOfId = ResourceViewModel.getColumnIndex(_stmt, "id");
-        final int _columnIndexOfFileName = ResourceViewModel.getColumnIndex(_stmt, "fileName");
-        final int _columnIndexOfSize = ResourceViewModel.getColumnIndex(_stmt, "size");
-        final int _columnIndexOfNoteId = ResourceViewModel.getColumnIndex(_stmt, "noteId");
-        final int _columnIndexOfModifiedTime = ResourceViewModel.getColumnIndex(_stmt, "modifiedTime");
-        final int _columnIndexOfSeModule = ResourceViewModel.getColumnIndex(_stmt, "seModule");
-        final int _columnIndexOfRawJson = ResourceViewModel.getColumnIndex(_stmt, "rawJson");
-        final int _columnIndexOfUpdatedSource = ResourceViewModel.getColumnIndex(_stmt, "updatedSource");
-        final int _columnIndexOfUpdatedDateTime = ResourceViewModel.getColumnIndex(_stmt, "updatedDateTime");
-        final int _columnIndexOfFileId = ResourceViewModel.getColumnIndex(_stmt, "fileId");
-        final int _columnIndexOfType = ResourceViewModel.getColumnIndex(_stmt, "type");
-        final int _columnIndexOfCreatedTime = ResourceViewModel.getColumnIndex(_stmt, "createdTime");
-        final int _columnIndexOfSyncStatus = ResourceViewModel.getColumnIndex(_stmt, "syncStatus");
-        final int _columnIndexOfIsNotSynced = ResourceViewModel.getColumnIndex(_stmt, "isNotSynced");
-        final int _columnIndexOfIsOnlineCreated = ResourceViewModel.getColumnIndex(_stmt, "isOnlineCreated");
-        final int _columnIndexOfEmail = ResourceViewModel.getColumnIndex(_stmt, "Owner_email");
-        final int _columnIndexOfOwnerId = ResourceViewModel.getColumnIndex(_stmt, "Owner_id");
-        final int _columnIndexOfName = ResourceViewModel.getColumnIndex(_stmt, "Owner_name");
-        final int _columnIndexOfEmail_1 = ResourceViewModel.getColumnIndex(_stmt, "ModifiedBy_email");
-        final int _columnIndexOfId_1 = ResourceViewModel.getColumnIndex(_stmt, "ModifiedBy_id");
-        final int _columnIndexOfName_1 = ResourceViewModel.getColumnIndex(_stmt, "ModifiedBy_name");
-        final int _columnIndexOfId_2 = ResourceViewModel.getColumnIndex(_stmt, "ParentId_id");
-        final int _columnIndexOfName_2 = ResourceViewModel.getColumnIndex(_stmt, "ParentId_name");
-        final int _columnIndexOfModule = ResourceViewModel.getColumnIndex(_stmt, "ParentId_module");
-        final int _columnIndexOfEmail_2 = ResourceViewModel.getColumnIndex(_stmt, "CreatedBy_email");
-        final int _columnIndexOfId_3 = ResourceViewModel.getColumnIndex(_stmt, "CreatedBy_id");
-        final int _columnIndexOfName_3 = ResourceViewModel.getColumnIndex(_stmt, "CreatedBy_name");
+        final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndex(_stmt, "id");
+        final int _columnIndexOfFileName = SQLiteStatementUtil.getColumnIndex(_stmt, "fileName");
+        final int _columnIndexOfSize = SQLiteStatementUtil.getColumnIndex(_stmt, "size");
+        final int _columnIndexOfNoteId = SQLiteStatementUtil.getColumnIndex(_stmt, "noteId");
+        final int _columnIndexOfModifiedTime = SQLiteStatementUtil.getColumnIndex(_stmt, "modifiedTime");
+        final int _columnIndexOfSeModule = SQLiteStatementUtil.getColumnIndex(_stmt, "seModule");
+        final int _columnIndexOfRawJson = SQLiteStatementUtil.getColumnIndex(_stmt, "rawJson");
+        final int _columnIndexOfUpdatedSource = SQLiteStatementUtil.getColumnIndex(_stmt, "updatedSource");
+        final int _columnIndexOfUpdatedDateTime = SQLiteStatementUtil.getColumnIndex(_stmt, "updatedDateTime");
+        final int _columnIndexOfFileId = SQLiteStatementUtil.getColumnIndex(_stmt, "fileId");
+        final int _columnIndexOfType = SQLiteStatementUtil.getColumnIndex(_stmt, "type");
+        final int _columnIndexOfCreatedTime = SQLiteStatementUtil.getColumnIndex(_stmt, "createdTime");
+        final int _columnIndexOfSyncStatus = SQLiteStatementUtil.getColumnIndex(_stmt, "syncStatus");
+        final int _columnIndexOfIsNotSynced = SQLiteStatementUtil.getColumnIndex(_stmt, "isNotSynced");
+        final int _columnIndexOfIsOnlineCreated = SQLiteStatementUtil.getColumnIndex(_stmt, "isOnlineCreated");
+        final int _columnIndexOfEmail = SQLiteStatementUtil.getColumnIndex(_stmt, "Owner_email");
+        final int _columnIndexOfOwnerId = SQLiteStatementUtil.getColumnIndex(_stmt, "Owner_id");
+        final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndex(_stmt, "Owner_name");
+        final int _columnIndexOfEmail_1 = SQLiteStatementUtil.getColumnIndex(_stmt, "ModifiedBy_email");
+        final int _columnIndexOfId_1 = SQLiteStatementUtil.getColumnIndex(_stmt, "ModifiedBy_id");
+        final int _columnIndexOfName_1 = SQLiteStatementUtil.getColumnIndex(_stmt, "ModifiedBy_name");
+        final int _columnIndexOfId_2 = SQLiteStatementUtil.getColumnIndex(_stmt, "ParentId_id");
+        final int _columnIndexOfName_2 = SQLiteStatementUtil.getColumnIndex(_stmt, "ParentId_name");
+        final int _columnIndexOfModule = SQLiteStatementUtil.getColumnIndex(_stmt, "ParentId_module");
+        final int _columnIndexOfEmail_2 = SQLiteStatementUtil.getColumnIndex(_stmt, "CreatedBy_email");
+        final int _columnIndexOfId_3 = SQLiteStatementUtil.getColumnIndex(_stmt, "CreatedBy_id");
+        final int _columnIndexOfName_3 = SQLiteStatementUtil.getColumnIndex(_stmt, "CreatedBy_name");
         final NotesAttachments _result;
         // Only the first row is mapped. step() is called once, so any further rows sharing this id
         // are left unread.
@@ -1482,21 +1482,21 @@ public final class NotesAttachmentsDao_Impl implements NotesAttachmentsDao {
             if (_stmt.isNull(_columnIndexOfEmail)) {
               _tmpEmail = null;
             } else {
-              _tmpEmail = _stmt.getString(_columnIndexOfEmail);
+              _tmpEmail = _stmt.getText(_columnIndexOfEmail);
             }
             _tmpOwner.setEmail(_tmpEmail);
             final String _tmpId;
             if (_stmt.isNull(_columnIndexOfOwnerId)) {
               _tmpId = null;
             } else {
-              _tmpId = _stmt.getString(_columnIndexOfOwnerId);
+              _tmpId = _stmt.getText(_columnIndexOfOwnerId);
             }
             _tmpOwner.setId(_tmpId);
             final String _tmpName;
             if (_stmt.isNull(_columnIndexOfName)) {
               _tmpName = null;
             } else {
-              _tmpName = _stmt.getString(_columnIndexOfName);
+              _tmpName = _stmt.getText(_columnIndexOfName);
             }
             _tmpOwner.setName(_tmpName);
           }
@@ -1509,21 +1509,21 @@ public final class NotesAttachmentsDao_Impl implements NotesAttachmentsDao {
             if (_stmt.isNull(_columnIndexOfEmail_1)) {
               _tmpEmail_1 = null;
             } else {
-              _tmpEmail_1 = _stmt.getString(_columnIndexOfEmail_1);
+              _tmpEmail_1 = _stmt.getText(_columnIndexOfEmail_1);
             }
             _tmpModifiedBy.setEmail(_tmpEmail_1);
             final String _tmpId_1;
             if (_stmt.isNull(_columnIndexOfId_1)) {
               _tmpId_1 = null;
             } else {
-              _tmpId_1 = _stmt.getString(_columnIndexOfId_1);
+              _tmpId_1 = _stmt.getText(_columnIndexOfId_1);
             }
             _tmpModifiedBy.setId(_tmpId_1);
             final String _tmpName_1;
             if (_stmt.isNull(_columnIndexOfName_1)) {
               _tmpName_1 = null;
             } else {
-              _tmpName_1 = _stmt.getString(_columnIndexOfName_1);
+              _tmpName_1 = _stmt.getText(_columnIndexOfName_1);
             }
             _tmpModifiedBy.setName(_tmpName_1);
           }
@@ -1531,19 +1531,19 @@ public final class NotesAttachmentsDao_Impl implements NotesAttachmentsDao {
           if (_stmt.isNull(_columnIndexOfId_2)) {
             _tmpId_2 = null;
           } else {
-            _tmpId_2 = _stmt.getString(_columnIndexOfId_2);
+            _tmpId_2 = _stmt.getText(_columnIndexOfId_2);
           }
           final String _tmpName_2;
           if (_stmt.isNull(_columnIndexOfName_2)) {
             _tmpName_2 = null;
           } else {
-            _tmpName_2 = _stmt.getString(_columnIndexOfName_2);
+            _tmpName_2 = _stmt.getText(_columnIndexOfName_2);
           }
           final String _tmpModule;
           if (_stmt.isNull(_columnIndexOfModule)) {
             _tmpModule = null;
           } else {
-            _tmpModule = _stmt.getString(_columnIndexOfModule);
+            _tmpModule = _stmt.getText(_columnIndexOfModule);
           }
           final ParentId _tmpParentId = new ParentId(_tmpId_2,_tmpName_2,_tmpModule);
           final CreatedBy _tmpCreatedBy;
@@ -1554,19 +1554,19 @@ public final class NotesAttachmentsDao_Impl implements NotesAttachmentsDao {
             if (_stmt.isNull(_columnIndexOfEmail_2)) {
               _tmpEmail_2 = null;
             } else {
-              _tmpEmail_2 = _stmt.getString(_columnIndexOfEmail_2);
+              _tmpEmail_2 = _stmt.getText(_columnIndexOfEmail_2);
             }
             final String _tmpId_3;
             if (_stmt.isNull(_columnIndexOfId_3)) {
               _tmpId_3 = null;
             } else {
-              _tmpId_3 = _stmt.getString(_columnIndexOfId_3);
+              _tmpId_3 = _stmt.getText(_columnIndexOfId_3);
             }
             final String _tmpName_3;
             if (_stmt.isNull(_columnIndexOfName_3)) {
               _tmpName_3 = null;
             } else {
-              _tmpName_3 = _stmt.getString(_columnIndexOfName_3);
+              _tmpName_3 = _stmt.getText(_columnIndexOfName_3);
             }
             _tmpCreatedBy = new CreatedBy(_tmpEmail_2,_tmpId_3,_tmpName_3);
           }
@@ -1575,67 +1575,67 @@ public final class NotesAttachmentsDao_Impl implements NotesAttachmentsDao {
           if (_stmt.isNull(_columnIndexOfId)) {
             _item.id = null;
           } else {
-            _item.id = _stmt.getString(_columnIndexOfId);
+            _item.id = _stmt.getText(_columnIndexOfId);
           }
           if (_stmt.isNull(_columnIndexOfFileName)) {
             _item.fileName = null;
           } else {
-            _item.fileName = _stmt.getString(_columnIndexOfFileName);
+            _item.fileName = _stmt.getText(_columnIndexOfFileName);
           }
           if (_stmt.isNull(_columnIndexOfSize)) {
             _item.size = null;
           } else {
-            _item.size = _stmt.getString(_columnIndexOfSize);
+            _item.size = _stmt.getText(_columnIndexOfSize);
           }
           if (_stmt.isNull(_columnIndexOfNoteId)) {
             _item.noteId = null;
           } else {
-            _item.noteId = _stmt.getString(_columnIndexOfNoteId);
+            _item.noteId = _stmt.getText(_columnIndexOfNoteId);
           }
           if (_stmt.isNull(_columnIndexOfModifiedTime)) {
             _item.modifiedTime = null;
           } else {
-            _item.modifiedTime = _stmt.getString(_columnIndexOfModifiedTime);
+            _item.modifiedTime = _stmt.getText(_columnIndexOfModifiedTime);
           }
           if (_stmt.isNull(_columnIndexOfSeModule)) {
             _item.seModule = null;
           } else {
-            _item.seModule = _stmt.getString(_columnIndexOfSeModule);
+            _item.seModule = _stmt.getText(_columnIndexOfSeModule);
           }
           if (_stmt.isNull(_columnIndexOfRawJson)) {
             _item.rawJson = null;
           } else {
-            _item.rawJson = _stmt.getString(_columnIndexOfRawJson);
+            _item.rawJson = _stmt.getText(_columnIndexOfRawJson);
           }
           if (_stmt.isNull(_columnIndexOfUpdatedSource)) {
             _item.updatedSource = null;
           } else {
-            _item.updatedSource = _stmt.getString(_columnIndexOfUpdatedSource);
+            _item.updatedSource = _stmt.getText(_columnIndexOfUpdatedSource);
           }
           if (_stmt.isNull(_columnIndexOfUpdatedDateTime)) {
             _item.updatedDateTime = null;
           } else {
-            _item.updatedDateTime = _stmt.getString(_columnIndexOfUpdatedDateTime);
+            _item.updatedDateTime = _stmt.getText(_columnIndexOfUpdatedDateTime);
           }
           final String _tmpFileId;
           if (_stmt.isNull(_columnIndexOfFileId)) {
             _tmpFileId = null;
           } else {
-            _tmpFileId = _stmt.getString(_columnIndexOfFileId);
+            _tmpFileId = _stmt.getText(_columnIndexOfFileId);
           }
           _item.setFileId(_tmpFileId);
           final String _tmpType;
           if (_stmt.isNull(_columnIndexOfType)) {
             _tmpType = null;
           } else {
-            _tmpType = _stmt.getString(_columnIndexOfType);
+            _tmpType = _stmt.getText(_columnIndexOfType);
           }
           _item.setType(_tmpType);
           final String _tmpCreatedTime;
           if (_stmt.isNull(_columnIndexOfCreatedTime)) {
             _tmpCreatedTime = null;
           } else {
-            _tmpCreatedTime = _stmt.getString(_columnIndexOfCreatedTime);
+            _tmpCreatedTime = _stmt.getText(_columnIndexOfCreatedTime);
           }
           _item.setCreatedTime(_tmpCreatedTime);
           if (_stmt.isNull(_columnIndexOfSyncStatus)) {
@@ -1681,46 +1681,46 @@ public final class NotesAttachmentsDao_Impl implements NotesAttachmentsDao {
   @Override
   public List<NotesAttachments> findByNoteAndOnline(final String noteId, final boolean isOnline) {
     final String _sql = "SELECT * FROM NotesAttachments WHERE noteId = ? AND isOnlineCreated = ?";
-    return DbHelper.execute(__db, true, false, (_connection) -> {
-      final NotesFragment _stmt = _connection.query(_sql);
+    return DBUtil.performBlocking(__db, true, false, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         if (noteId == null) {
           _stmt.bindNull(_argIndex);
         } else {
-          _stmt.bindString(_argIndex, noteId);
+          _stmt.bindText(_argIndex, noteId);
         }
         _argIndex = 2;
         // isOnline is bound as 1 or 0 into slot 2, after noteId.
         final long _tmp = isOnline ? 1L : 0L;
         _stmt.bindLong(_argIndex, _tmp);
-        final int _columnIndexOfId = ResourceViewModel.getColumnIndex(_stmt, "id");
-        final int _columnIndexOfFileName = ResourceViewModel.getColumnIndex(_stmt, "fileName");
-        final int _columnIndexOfSize = ResourceViewModel.getColumnIndex(_stmt, "size");
-        final int _columnIndexOfNoteId = ResourceViewModel.getColumnIndex(_stmt, "noteId");
-        final int _columnIndexOfModifiedTime = ResourceViewModel.getColumnIndex(_stmt, "modifiedTime");
-        final int _columnIndexOfSeModule = ResourceViewModel.getColumnIndex(_stmt, "seModule");
-        final int _columnIndexOfRawJson = ResourceViewModel.getColumnIndex(_stmt, "rawJson");
-        final int _columnIndexOfUpdatedSource = ResourceViewModel.getColumnIndex(_stmt, "updatedSource");
-        final int _columnIndexOfUpdatedDateTime = ResourceViewModel.getColumnIndex(_stmt, "updatedDateTime");
-        final int _columnIndexOfFileId = ResourceViewModel.getColumnIndex(_stmt, "fileId");
-        final int _columnIndexOfType = ResourceViewModel.getColumnIndex(_stmt, "type");
-        final int _columnIndexOfCreatedTime = ResourceViewModel.getColumnIndex(_stmt, "createdTime");
-        final int _columnIndexOfSyncStatus = ResourceViewModel.getColumnIndex(_stmt, "syncStatus");
-        final int _columnIndexOfIsNotSynced = ResourceViewModel.getColumnIndex(_stmt, "isNotSynced");
-        final int _columnIndexOfIsOnlineCreated = ResourceViewModel.getColumnIndex(_stmt, "isOnlineCreated");
-        final int _columnIndexOfEmail = ResourceViewModel.getColumnIndex(_stmt, "Owner_email");
-        final int _columnIndexOfOwnerId = ResourceViewModel.getColumnIndex(_stmt, "Owner_id");
-        final int _columnIndexOfName = ResourceViewModel.getColumnIndex(_stmt, "Owner_name");
-        final int _columnIndexOfEmail_1 = ResourceViewModel.getColumnIndex(_stmt, "ModifiedBy_email");
-        final int _columnIndexOfId_1 = ResourceViewModel.getColumnIndex(_stmt, "ModifiedBy_id");
-        final int _columnIndexOfName_1 = ResourceViewModel.getColumnIndex(_stmt, "ModifiedBy_name");
-        final int _columnIndexOfId_2 = ResourceViewModel.getColumnIndex(_stmt, "ParentId_id");
-        final int _columnIndexOfName_2 = ResourceViewModel.getColumnIndex(_stmt, "ParentId_name");
-        final int _columnIndexOfModule = ResourceViewModel.getColumnIndex(_stmt, "ParentId_module");
-        final int _columnIndexOfEmail_2 = ResourceViewModel.getColumnIndex(_stmt, "CreatedBy_email");
-        final int _columnIndexOfId_3 = ResourceViewModel.getColumnIndex(_stmt, "CreatedBy_id");
-        final int _columnIndexOfName_3 = ResourceViewModel.getColumnIndex(_stmt, "CreatedBy_name");
+        final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndex(_stmt, "id");
+        final int _columnIndexOfFileName = SQLiteStatementUtil.getColumnIndex(_stmt, "fileName");
+        final int _columnIndexOfSize = SQLiteStatementUtil.getColumnIndex(_stmt, "size");
+        final int _columnIndexOfNoteId = SQLiteStatementUtil.getColumnIndex(_stmt, "noteId");
+        final int _columnIndexOfModifiedTime = SQLiteStatementUtil.getColumnIndex(_stmt, "modifiedTime");
+        final int _columnIndexOfSeModule = SQLiteStatementUtil.getColumnIndex(_stmt, "seModule");
+        final int _columnIndexOfRawJson = SQLiteStatementUtil.getColumnIndex(_stmt, "rawJson");
+        final int _columnIndexOfUpdatedSource = SQLiteStatementUtil.getColumnIndex(_stmt, "updatedSource");
+        final int _columnIndexOfUpdatedDateTime = SQLiteStatementUtil.getColumnIndex(_stmt, "updatedDateTime");
+        final int _columnIndexOfFileId = SQLiteStatementUtil.getColumnIndex(_stmt, "fileId");
+        final int _columnIndexOfType = SQLiteStatementUtil.getColumnIndex(_stmt, "type");
+        final int _columnIndexOfCreatedTime = SQLiteStatementUtil.getColumnIndex(_stmt, "createdTime");
+        final int _columnIndexOfSyncStatus = SQLiteStatementUtil.getColumnIndex(_stmt, "syncStatus");
+        final int _columnIndexOfIsNotSynced = SQLiteStatementUtil.getColumnIndex(_stmt, "isNotSynced");
+        final int _columnIndexOfIsOnlineCreated = SQLiteStatementUtil.getColumnIndex(_stmt, "isOnlineCreated");
+        final int _columnIndexOfEmail = SQLiteStatementUtil.getColumnIndex(_stmt, "Owner_email");
+        final int _columnIndexOfOwnerId = SQLiteStatementUtil.getColumnIndex(_stmt, "Owner_id");
+        final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndex(_stmt, "Owner_name");
+        final int _columnIndexOfEmail_1 = SQLiteStatementUtil.getColumnIndex(_stmt, "ModifiedBy_email");
+        final int _columnIndexOfId_1 = SQLiteStatementUtil.getColumnIndex(_stmt, "ModifiedBy_id");
+        final int _columnIndexOfName_1 = SQLiteStatementUtil.getColumnIndex(_stmt, "ModifiedBy_name");
+        final int _columnIndexOfId_2 = SQLiteStatementUtil.getColumnIndex(_stmt, "ParentId_id");
+        final int _columnIndexOfName_2 = SQLiteStatementUtil.getColumnIndex(_stmt, "ParentId_name");
+        final int _columnIndexOfModule = SQLiteStatementUtil.getColumnIndex(_stmt, "ParentId_module");
+        final int _columnIndexOfEmail_2 = SQLiteStatementUtil.getColumnIndex(_stmt, "CreatedBy_email");
+        final int _columnIndexOfId_3 = SQLiteStatementUtil.getColumnIndex(_stmt, "CreatedBy_id");
+        final int _columnIndexOfName_3 = SQLiteStatementUtil.getColumnIndex(_stmt, "CreatedBy_name");
         final List<NotesAttachments> _result = new ArrayList<NotesAttachments>();
         while (_stmt.step()) {
           final Owner _tmpOwner;
@@ -1732,21 +1732,21 @@ public final class NotesAttachmentsDao_Impl implements NotesAttachmentsDao {
             if (_stmt.isNull(_columnIndexOfEmail)) {
               _tmpEmail = null;
             } else {
-              _tmpEmail = _stmt.getString(_columnIndexOfEmail);
+              _tmpEmail = _stmt.getText(_columnIndexOfEmail);
             }
             _tmpOwner.setEmail(_tmpEmail);
             final String _tmpId;
             if (_stmt.isNull(_columnIndexOfOwnerId)) {
               _tmpId = null;
             } else {
-              _tmpId = _stmt.getString(_columnIndexOfOwnerId);
+              _tmpId = _stmt.getText(_columnIndexOfOwnerId);
             }
             _tmpOwner.setId(_tmpId);
             final String _tmpName;
             if (_stmt.isNull(_columnIndexOfName)) {
               _tmpName = null;
             } else {
-              _tmpName = _stmt.getString(_columnIndexOfName);
+              _tmpName = _stmt.getText(_columnIndexOfName);
             }
             _tmpOwner.setName(_tmpName);
           }
@@ -1759,21 +1759,21 @@ public final class NotesAttachmentsDao_Impl implements NotesAttachmentsDao {
             if (_stmt.isNull(_columnIndexOfEmail_1)) {
               _tmpEmail_1 = null;
             } else {
-              _tmpEmail_1 = _stmt.getString(_columnIndexOfEmail_1);
+              _tmpEmail_1 = _stmt.getText(_columnIndexOfEmail_1);
             }
             _tmpModifiedBy.setEmail(_tmpEmail_1);
             final String _tmpId_1;
             if (_stmt.isNull(_columnIndexOfId_1)) {
               _tmpId_1 = null;
             } else {
-              _tmpId_1 = _stmt.getString(_columnIndexOfId_1);
+              _tmpId_1 = _stmt.getText(_columnIndexOfId_1);
             }
             _tmpModifiedBy.setId(_tmpId_1);
             final String _tmpName_1;
             if (_stmt.isNull(_columnIndexOfName_1)) {
               _tmpName_1 = null;
             } else {
-              _tmpName_1 = _stmt.getString(_columnIndexOfName_1);
+              _tmpName_1 = _stmt.getText(_columnIndexOfName_1);
             }
             _tmpModifiedBy.setName(_tmpName_1);
           }
@@ -1781,19 +1781,19 @@ public final class NotesAttachmentsDao_Impl implements NotesAttachmentsDao {
           if (_stmt.isNull(_columnIndexOfId_2)) {
             _tmpId_2 = null;
           } else {
-            _tmpId_2 = _stmt.getString(_columnIndexOfId_2);
+            _tmpId_2 = _stmt.getText(_columnIndexOfId_2);
           }
           final String _tmpName_2;
           if (_stmt.isNull(_columnIndexOfName_2)) {
             _tmpName_2 = null;
           } else {
-            _tmpName_2 = _stmt.getString(_columnIndexOfName_2);
+            _tmpName_2 = _stmt.getText(_columnIndexOfName_2);
           }
           final String _tmpModule;
           if (_stmt.isNull(_columnIndexOfModule)) {
             _tmpModule = null;
           } else {
-            _tmpModule = _stmt.getString(_columnIndexOfModule);
+            _tmpModule = _stmt.getText(_columnIndexOfModule);
           }
           final ParentId _tmpParentId = new ParentId(_tmpId_2,_tmpName_2,_tmpModule);
           final CreatedBy _tmpCreatedBy;
@@ -1804,19 +1804,19 @@ public final class NotesAttachmentsDao_Impl implements NotesAttachmentsDao {
             if (_stmt.isNull(_columnIndexOfEmail_2)) {
               _tmpEmail_2 = null;
             } else {
-              _tmpEmail_2 = _stmt.getString(_columnIndexOfEmail_2);
+              _tmpEmail_2 = _stmt.getText(_columnIndexOfEmail_2);
             }
             final String _tmpId_3;
             if (_stmt.isNull(_columnIndexOfId_3)) {
               _tmpId_3 = null;
             } else {
-              _tmpId_3 = _stmt.getString(_columnIndexOfId_3);
+              _tmpId_3 = _stmt.getText(_columnIndexOfId_3);
             }
             final String _tmpName_3;
             if (_stmt.isNull(_columnIndexOfName_3)) {
               _tmpName_3 = null;
             } else {
-              _tmpName_3 = _stmt.getString(_columnIndexOfName_3);
+              _tmpName_3 = _stmt.getText(_columnIndexOfName_3);
             }
             _tmpCreatedBy = new CreatedBy(_tmpEmail_2,_tmpId_3,_tmpName_3);
           }
@@ -1825,67 +1825,67 @@ public final class NotesAttachmentsDao_Impl implements NotesAttachmentsDao {
           if (_stmt.isNull(_columnIndexOfId)) {
             _item.id = null;
           } else {
-            _item.id = _stmt.getString(_columnIndexOfId);
+            _item.id = _stmt.getText(_columnIndexOfId);
           }
           if (_stmt.isNull(_columnIndexOfFileName)) {
             _item.fileName = null;
           } else {
-            _item.fileName = _stmt.getString(_columnIndexOfFileName);
+            _item.fileName = _stmt.getText(_columnIndexOfFileName);
           }
           if (_stmt.isNull(_columnIndexOfSize)) {
             _item.size = null;
           } else {
-            _item.size = _stmt.getString(_columnIndexOfSize);
+            _item.size = _stmt.getText(_columnIndexOfSize);
           }
           if (_stmt.isNull(_columnIndexOfNoteId)) {
             _item.noteId = null;
           } else {
-            _item.noteId = _stmt.getString(_columnIndexOfNoteId);
+            _item.noteId = _stmt.getText(_columnIndexOfNoteId);
           }
           if (_stmt.isNull(_columnIndexOfModifiedTime)) {
             _item.modifiedTime = null;
           } else {
-            _item.modifiedTime = _stmt.getString(_columnIndexOfModifiedTime);
+            _item.modifiedTime = _stmt.getText(_columnIndexOfModifiedTime);
           }
           if (_stmt.isNull(_columnIndexOfSeModule)) {
             _item.seModule = null;
           } else {
-            _item.seModule = _stmt.getString(_columnIndexOfSeModule);
+            _item.seModule = _stmt.getText(_columnIndexOfSeModule);
           }
           if (_stmt.isNull(_columnIndexOfRawJson)) {
             _item.rawJson = null;
           } else {
-            _item.rawJson = _stmt.getString(_columnIndexOfRawJson);
+            _item.rawJson = _stmt.getText(_columnIndexOfRawJson);
           }
           if (_stmt.isNull(_columnIndexOfUpdatedSource)) {
             _item.updatedSource = null;
           } else {
-            _item.updatedSource = _stmt.getString(_columnIndexOfUpdatedSource);
+            _item.updatedSource = _stmt.getText(_columnIndexOfUpdatedSource);
           }
           if (_stmt.isNull(_columnIndexOfUpdatedDateTime)) {
             _item.updatedDateTime = null;
           } else {
-            _item.updatedDateTime = _stmt.getString(_columnIndexOfUpdatedDateTime);
+            _item.updatedDateTime = _stmt.getText(_columnIndexOfUpdatedDateTime);
           }
           final String _tmpFileId;
           if (_stmt.isNull(_columnIndexOfFileId)) {
             _tmpFileId = null;
           } else {
-            _tmpFileId = _stmt.getString(_columnIndexOfFileId);
+            _tmpFileId = _stmt.getText(_columnIndexOfFileId);
           }
           _item.setFileId(_tmpFileId);
           final String _tmpType;
           if (_stmt.isNull(_columnIndexOfType)) {
             _tmpType = null;
           } else {
-            _tmpType = _stmt.getString(_columnIndexOfType);
+            _tmpType = _stmt.getText(_columnIndexOfType);
           }
           _item.setType(_tmpType);
           final String _tmpCreatedTime;
           if (_stmt.isNull(_columnIndexOfCreatedTime)) {
             _tmpCreatedTime = null;
           } else {
-            _tmpCreatedTime = _stmt.getString(_columnIndexOfCreatedTime);
+            _tmpCreatedTime = _stmt.getText(_columnIndexOfCreatedTime);
           }
           _item.setCreatedTime(_tmpCreatedTime);
           if (_stmt.isNull(_columnIndexOfSyncStatus)) {
@@ -1932,13 +1932,13 @@ public final class NotesAttachmentsDao_Impl implements NotesAttachmentsDao {
     // Same placeholder rule as deleteByIds: a null list becomes one NULL slot, and the query then
     // returns an empty list. An empty list binds no value at all.
     final int _inputSize = ids == null ? 1 : ids.size();
-    AddressesFragment.appendPlaceholders(_sb, _inputSize);
+    StringUtil.appendPlaceholders(_sb, _inputSize);
     _sb.append(")");
     final String _sql = _sb.toString();
     // The SQL text is fixed before the lambda, so the size of ids at that moment decides how many
     // placeholders the statement has.
-    return DbHelper.execute(__db, true, false, (_connection) -> {
-      final NotesFragment _stmt = _connection.query(_sql);
+    return DBUtil.performBlocking(__db, true, false, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         if (ids == null) {
@@ -1950,38 +1950,38 @@ public final class NotesAttachmentsDao_Impl implements NotesAttachmentsDao {
             if (_item == null) {
               _stmt.bindNull(_argIndex);
             } else {
-              _stmt.bindString(_argIndex, _item);
+              _stmt.bindText(_argIndex, _item);
             }
             _argIndex++;
           }
         }
-        final int _columnIndexOfId = ResourceViewModel.getColumnIndex(_stmt, "id");
-        final int _columnIndexOfFileName = ResourceViewModel.getColumnIndex(_stmt, "fileName");
-        final int _columnIndexOfSize = ResourceViewModel.getColumnIndex(_stmt, "size");
-        final int _columnIndexOfNoteId = ResourceViewModel.getColumnIndex(_stmt, "noteId");
-        final int _columnIndexOfModifiedTime = ResourceViewModel.getColumnIndex(_stmt, "modifiedTime");
-        final int _columnIndexOfSeModule = ResourceViewModel.getColumnIndex(_stmt, "seModule");
-        final int _columnIndexOfRawJson = ResourceViewModel.getColumnIndex(_stmt, "rawJson");
-        final int _columnIndexOfUpdatedSource = ResourceViewModel.getColumnIndex(_stmt, "updatedSource");
-        final int _columnIndexOfUpdatedDateTime = ResourceViewModel.getColumnIndex(_stmt, "updatedDateTime");
-        final int _columnIndexOfFileId = ResourceViewModel.getColumnIndex(_stmt, "fileId");
-        final int _columnIndexOfType = ResourceViewModel.getColumnIndex(_stmt, "type");
-        final int _columnIndexOfCreatedTime = ResourceViewModel.getColumnIndex(_stmt, "createdTime");
-        final int _columnIndexOfSyncStatus = ResourceViewModel.getColumnIndex(_stmt, "syncStatus");
-        final int _columnIndexOfIsNotSynced = ResourceViewModel.getColumnIndex(_stmt, "isNotSynced");
-        final int _columnIndexOfIsOnlineCreated = ResourceViewModel.getColumnIndex(_stmt, "isOnlineCreated");
-        final int _columnIndexOfEmail = ResourceViewModel.getColumnIndex(_stmt, "Owner_email");
-        final int _columnIndexOfOwnerId = ResourceViewModel.getColumnIndex(_stmt, "Owner_id");
-        final int _columnIndexOfName = ResourceViewModel.getColumnIndex(_stmt, "Owner_name");
-        final int _columnIndexOfEmail_1 = ResourceViewModel.getColumnIndex(_stmt, "ModifiedBy_email");
-        final int _columnIndexOfId_1 = ResourceViewModel.getColumnIndex(_stmt, "ModifiedBy_id");
-        final int _columnIndexOfName_1 = ResourceViewModel.getColumnIndex(_stmt, "ModifiedBy_name");
-        final int _columnIndexOfId_2 = ResourceViewModel.getColumnIndex(_stmt, "ParentId_id");
-        final int _columnIndexOfName_2 = ResourceViewModel.getColumnIndex(_stmt, "ParentId_name");
-        final int _columnIndexOfModule = ResourceViewModel.getColumnIndex(_stmt, "ParentId_module");
-        final int _columnIndexOfEmail_2 = ResourceViewModel.getColumnIndex(_stmt, "CreatedBy_email");
-        final int _columnIndexOfId_3 = ResourceViewModel.getColumnIndex(_stmt, "CreatedBy_id");
-        final int _columnIndexOfName_3 = ResourceViewModel.getColumnIndex(_stmt, "CreatedBy_name");
+        final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndex(_stmt, "id");
+        final int _columnIndexOfFileName = SQLiteStatementUtil.getColumnIndex(_stmt, "fileName");
+        final int _columnIndexOfSize = SQLiteStatementUtil.getColumnIndex(_stmt, "size");
+        final int _columnIndexOfNoteId = SQLiteStatementUtil.getColumnIndex(_stmt, "noteId");
+        final int _columnIndexOfModifiedTime = SQLiteStatementUtil.getColumnIndex(_stmt, "modifiedTime");
+        final int _columnIndexOfSeModule = SQLiteStatementUtil.getColumnIndex(_stmt, "seModule");
+        final int _columnIndexOfRawJson = SQLiteStatementUtil.getColumnIndex(_stmt, "rawJson");
+        final int _columnIndexOfUpdatedSource = SQLiteStatementUtil.getColumnIndex(_stmt, "updatedSource");
+        final int _columnIndexOfUpdatedDateTime = SQLiteStatementUtil.getColumnIndex(_stmt, "updatedDateTime");
+        final int _columnIndexOfFileId = SQLiteStatementUtil.getColumnIndex(_stmt, "fileId");
+        final int _columnIndexOfType = SQLiteStatementUtil.getColumnIndex(_stmt, "type");
+        final int _columnIndexOfCreatedTime = SQLiteStatementUtil.getColumnIndex(_stmt, "createdTime");
+        final int _columnIndexOfSyncStatus = SQLiteStatementUtil.getColumnIndex(_stmt, "syncStatus");
+        final int _columnIndexOfIsNotSynced = SQLiteStatementUtil.getColumnIndex(_stmt, "isNotSynced");
+        final int _columnIndexOfIsOnlineCreated = SQLiteStatementUtil.getColumnIndex(_stmt, "isOnlineCreated");
+        final int _columnIndexOfEmail = SQLiteStatementUtil.getColumnIndex(_stmt, "Owner_email");
+        final int _columnIndexOfOwnerId = SQLiteStatementUtil.getColumnIndex(_stmt, "Owner_id");
+        final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndex(_stmt, "Owner_name");
+        final int _columnIndexOfEmail_1 = SQLiteStatementUtil.getColumnIndex(_stmt, "ModifiedBy_email");
+        final int _columnIndexOfId_1 = SQLiteStatementUtil.getColumnIndex(_stmt, "ModifiedBy_id");
+        final int _columnIndexOfName_1 = SQLiteStatementUtil.getColumnIndex(_stmt, "ModifiedBy_name");
+        final int _columnIndexOfId_2 = SQLiteStatementUtil.getColumnIndex(_stmt, "ParentId_id");
+        final int _columnIndexOfName_2 = SQLiteStatementUtil.getColumnIndex(_stmt, "ParentId_name");
+        final int _columnIndexOfModule = SQLiteStatementUtil.getColumnIndex(_stmt, "ParentId_module");
+        final int _columnIndexOfEmail_2 = SQLiteStatementUtil.getColumnIndex(_stmt, "CreatedBy_email");
+        final int _columnIndexOfId_3 = SQLiteStatementUtil.getColumnIndex(_stmt, "CreatedBy_id");
+        final int _columnIndexOfName_3 = SQLiteStatementUtil.getColumnIndex(_stmt, "CreatedBy_name");
         final List<NotesAttachments> _result = new ArrayList<NotesAttachments>();
         while (_stmt.step()) {
           final Owner _tmpOwner;
@@ -1993,21 +1993,21 @@ public final class NotesAttachmentsDao_Impl implements NotesAttachmentsDao {
             if (_stmt.isNull(_columnIndexOfEmail)) {
               _tmpEmail = null;
             } else {
-              _tmpEmail = _stmt.getString(_columnIndexOfEmail);
+              _tmpEmail = _stmt.getText(_columnIndexOfEmail);
             }
             _tmpOwner.setEmail(_tmpEmail);
             final String _tmpId;
             if (_stmt.isNull(_columnIndexOfOwnerId)) {
               _tmpId = null;
             } else {
-              _tmpId = _stmt.getString(_columnIndexOfOwnerId);
+              _tmpId = _stmt.getText(_columnIndexOfOwnerId);
             }
             _tmpOwner.setId(_tmpId);
             final String _tmpName;
             if (_stmt.isNull(_columnIndexOfName)) {
               _tmpName = null;
             } else {
-              _tmpName = _stmt.getString(_columnIndexOfName);
+              _tmpName = _stmt.getText(_columnIndexOfName);
             }
             _tmpOwner.setName(_tmpName);
           }
@@ -2020,21 +2020,21 @@ public final class NotesAttachmentsDao_Impl implements NotesAttachmentsDao {
             if (_stmt.isNull(_columnIndexOfEmail_1)) {
               _tmpEmail_1 = null;
             } else {
-              _tmpEmail_1 = _stmt.getString(_columnIndexOfEmail_1);
+              _tmpEmail_1 = _stmt.getText(_columnIndexOfEmail_1);
             }
             _tmpModifiedBy.setEmail(_tmpEmail_1);
             final String _tmpId_1;
             if (_stmt.isNull(_columnIndexOfId_1)) {
               _tmpId_1 = null;
             } else {
-              _tmpId_1 = _stmt.getString(_columnIndexOfId_1);
+              _tmpId_1 = _stmt.getText(_columnIndexOfId_1);
             }
             _tmpModifiedBy.setId(_tmpId_1);
             final String _tmpName_1;
             if (_stmt.isNull(_columnIndexOfName_1)) {
               _tmpName_1 = null;
             } else {
-              _tmpName_1 = _stmt.getString(_columnIndexOfName_1);
+              _tmpName_1 = _stmt.getText(_columnIndexOfName_1);
             }
             _tmpModifiedBy.setName(_tmpName_1);
           }
@@ -2042,19 +2042,19 @@ public final class NotesAttachmentsDao_Impl implements NotesAttachmentsDao {
           if (_stmt.isNull(_columnIndexOfId_2)) {
             _tmpId_2 = null;
           } else {
-            _tmpId_2 = _stmt.getString(_columnIndexOfId_2);
+            _tmpId_2 = _stmt.getText(_columnIndexOfId_2);
           }
           final String _tmpName_2;
           if (_stmt.isNull(_columnIndexOfName_2)) {
             _tmpName_2 = null;
           } else {
-            _tmpName_2 = _stmt.getString(_columnIndexOfName_2);
+            _tmpName_2 = _stmt.getText(_columnIndexOfName_2);
           }
           final String _tmpModule;
           if (_stmt.isNull(_columnIndexOfModule)) {
             _tmpModule = null;
           } else {
-            _tmpModule = _stmt.getString(_columnIndexOfModule);
+            _tmpModule = _stmt.getText(_columnIndexOfModule);
           }
           final ParentId _tmpParentId = new ParentId(_tmpId_2,_tmpName_2,_tmpModule);
           final CreatedBy _tmpCreatedBy;
@@ -2065,19 +2065,19 @@ public final class NotesAttachmentsDao_Impl implements NotesAttachmentsDao {
             if (_stmt.isNull(_columnIndexOfEmail_2)) {
               _tmpEmail_2 = null;
             } else {
-              _tmpEmail_2 = _stmt.getString(_columnIndexOfEmail_2);
+              _tmpEmail_2 = _stmt.getText(_columnIndexOfEmail_2);
             }
             final String _tmpId_3;
             if (_stmt.isNull(_columnIndexOfId_3)) {
               _tmpId_3 = null;
             } else {
-              _tmpId_3 = _stmt.getString(_columnIndexOfId_3);
+              _tmpId_3 = _stmt.getText(_columnIndexOfId_3);
             }
             final String _tmpName_3;
             if (_stmt.isNull(_columnIndexOfName_3)) {
               _tmpName_3 = null;
             } else {
-              _tmpName_3 = _stmt.getString(_columnIndexOfName_3);
+              _tmpName_3 = _stmt.getText(_columnIndexOfName_3);
             }
             _tmpCreatedBy = new CreatedBy(_tmpEmail_2,_tmpId_3,_tmpName_3);
           }
@@ -2086,67 +2086,67 @@ public final class NotesAttachmentsDao_Impl implements NotesAttachmentsDao {
           if (_stmt.isNull(_columnIndexOfId)) {
             _item_1.id = null;
           } else {
-            _item_1.id = _stmt.getString(_columnIndexOfId);
+            _item_1.id = _stmt.getText(_columnIndexOfId);
           }
           if (_stmt.isNull(_columnIndexOfFileName)) {
             _item_1.fileName = null;
           } else {
-            _item_1.fileName = _stmt.getString(_columnIndexOfFileName);
+            _item_1.fileName = _stmt.getText(_columnIndexOfFileName);
           }
           if (_stmt.isNull(_columnIndexOfSize)) {
             _item_1.size = null;
           } else {
-            _item_1.size = _stmt.getString(_columnIndexOfSize);
+            _item_1.size = _stmt.getText(_columnIndexOfSize);
           }
           if (_stmt.isNull(_columnIndexOfNoteId)) {
             _item_1.noteId = null;
           } else {
-            _item_1.noteId = _stmt.getString(_columnIndexOfNoteId);
+            _item_1.noteId = _stmt.getText(_columnIndexOfNoteId);
           }
           if (_stmt.isNull(_columnIndexOfModifiedTime)) {
             _item_1.modifiedTime = null;
           } else {
-            _item_1.modifiedTime = _stmt.getString(_columnIndexOfModifiedTime);
+            _item_1.modifiedTime = _stmt.getText(_columnIndexOfModifiedTime);
           }
           if (_stmt.isNull(_columnIndexOfSeModule)) {
             _item_1.seModule = null;
           } else {
-            _item_1.seModule = _stmt.getString(_columnIndexOfSeModule);
+            _item_1.seModule = _stmt.getText(_columnIndexOfSeModule);
           }
           if (_stmt.isNull(_columnIndexOfRawJson)) {
             _item_1.rawJson = null;
           } else {
-            _item_1.rawJson = _stmt.getString(_columnIndexOfRawJson);
+            _item_1.rawJson = _stmt.getText(_columnIndexOfRawJson);
           }
           if (_stmt.isNull(_columnIndexOfUpdatedSource)) {
             _item_1.updatedSource = null;
           } else {
-            _item_1.updatedSource = _stmt.getString(_columnIndexOfUpdatedSource);
+            _item_1.updatedSource = _stmt.getText(_columnIndexOfUpdatedSource);
           }
           if (_stmt.isNull(_columnIndexOfUpdatedDateTime)) {
             _item_1.updatedDateTime = null;
           } else {
-            _item_1.updatedDateTime = _stmt.getString(_columnIndexOfUpdatedDateTime);
+            _item_1.updatedDateTime = _stmt.getText(_columnIndexOfUpdatedDateTime);
           }
           final String _tmpFileId;
           if (_stmt.isNull(_columnIndexOfFileId)) {
             _tmpFileId = null;
           } else {
-            _tmpFileId = _stmt.getString(_columnIndexOfFileId);
+            _tmpFileId = _stmt.getText(_columnIndexOfFileId);
           }
           _item_1.setFileId(_tmpFileId);
           final String _tmpType;
           if (_stmt.isNull(_columnIndexOfType)) {
             _tmpType = null;
           } else {
-            _tmpType = _stmt.getString(_columnIndexOfType);
+            _tmpType = _stmt.getText(_columnIndexOfType);
           }
           _item_1.setType(_tmpType);
           final String _tmpCreatedTime;
           if (_stmt.isNull(_columnIndexOfCreatedTime)) {
             _tmpCreatedTime = null;
           } else {
-            _tmpCreatedTime = _stmt.getString(_columnIndexOfCreatedTime);
+            _tmpCreatedTime = _stmt.getText(_columnIndexOfCreatedTime);
           }
           _item_1.setCreatedTime(_tmpCreatedTime);
           if (_stmt.isNull(_columnIndexOfSyncStatus)) {
@@ -2189,8 +2189,8 @@ public final class NotesAttachmentsDao_Impl implements NotesAttachmentsDao {
   public List<NotesAttachments> findUnsyncedByNoteAndOnline(final String noteId,
       final boolean isNotSynced, final boolean isOnline) {
     final String _sql = "SELECT * FROM NotesAttachments WHERE noteId = ? AND isNotSynced = ? AND isOnlineCreated = ?";
-    return DbHelper.execute(__db, true, false, (_connection) -> {
-      final NotesFragment _stmt = _connection.query(_sql);
+    return DBUtil.performBlocking(__db, true, false, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         // Three slots in SQL order: noteId, then isNotSynced, then isOnlineCreated. For example,
         // ("n", true, false) binds "n", 1 and 0.
@@ -2198,7 +2198,7 @@ public final class NotesAttachmentsDao_Impl implements NotesAttachmentsDao {
         if (noteId == null) {
           _stmt.bindNull(_argIndex);
         } else {
-          _stmt.bindString(_argIndex, noteId);
+          _stmt.bindText(_argIndex, noteId);
         }
         _argIndex = 2;
         final long _tmp = isNotSynced ? 1L : 0L;
@@ -2206,33 +2206,33 @@ public final class NotesAttachmentsDao_Impl implements NotesAttachmentsDao {
         _argIndex = 3;
         final long _tmp_1 = isOnline ? 1L : 0L;
         _stmt.bindLong(_argIndex, _tmp_1);
-        final int _columnIndexOfId = ResourceViewModel.getColumnIndex(_stmt, "id");
-        final int _columnIndexOfFileName = ResourceViewModel.getColumnIndex(_stmt, "fileName");
-        final int _columnIndexOfSize = ResourceViewModel.getColumnIndex(_stmt, "size");
-        final int _columnIndexOfNoteId = ResourceViewModel.getColumnIndex(_stmt, "noteId");
-        final int _columnIndexOfModifiedTime = ResourceViewModel.getColumnIndex(_stmt, "modifiedTime");
-        final int _columnIndexOfSeModule = ResourceViewModel.getColumnIndex(_stmt, "seModule");
-        final int _columnIndexOfRawJson = ResourceViewModel.getColumnIndex(_stmt, "rawJson");
-        final int _columnIndexOfUpdatedSource = ResourceViewModel.getColumnIndex(_stmt, "updatedSource");
-        final int _columnIndexOfUpdatedDateTime = ResourceViewModel.getColumnIndex(_stmt, "updatedDateTime");
-        final int _columnIndexOfFileId = ResourceViewModel.getColumnIndex(_stmt, "fileId");
-        final int _columnIndexOfType = ResourceViewModel.getColumnIndex(_stmt, "type");
-        final int _columnIndexOfCreatedTime = ResourceViewModel.getColumnIndex(_stmt, "createdTime");
-        final int _columnIndexOfSyncStatus = ResourceViewModel.getColumnIndex(_stmt, "syncStatus");
-        final int _columnIndexOfIsNotSynced = ResourceViewModel.getColumnIndex(_stmt, "isNotSynced");
-        final int _columnIndexOfIsOnlineCreated = ResourceViewModel.getColumnIndex(_stmt, "isOnlineCreated");
-        final int _columnIndexOfEmail = ResourceViewModel.getColumnIndex(_stmt, "Owner_email");
-        final int _columnIndexOfOwnerId = ResourceViewModel.getColumnIndex(_stmt, "Owner_id");
-        final int _columnIndexOfName = ResourceViewModel.getColumnIndex(_stmt, "Owner_name");
-        final int _columnIndexOfEmail_1 = ResourceViewModel.getColumnIndex(_stmt, "ModifiedBy_email");
-        final int _columnIndexOfId_1 = ResourceViewModel.getColumnIndex(_stmt, "ModifiedBy_id");
-        final int _columnIndexOfName_1 = ResourceViewModel.getColumnIndex(_stmt, "ModifiedBy_name");
-        final int _columnIndexOfId_2 = ResourceViewModel.getColumnIndex(_stmt, "ParentId_id");
-        final int _columnIndexOfName_2 = ResourceViewModel.getColumnIndex(_stmt, "ParentId_name");
-        final int _columnIndexOfModule = ResourceViewModel.getColumnIndex(_stmt, "ParentId_module");
-        final int _columnIndexOfEmail_2 = ResourceViewModel.getColumnIndex(_stmt, "CreatedBy_email");
-        final int _columnIndexOfId_3 = ResourceViewModel.getColumnIndex(_stmt, "CreatedBy_id");
-        final int _columnIndexOfName_3 = ResourceViewModel.getColumnIndex(_stmt, "CreatedBy_name");
+        final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndex(_stmt, "id");
+        final int _columnIndexOfFileName = SQLiteStatementUtil.getColumnIndex(_stmt, "fileName");
+        final int _columnIndexOfSize = SQLiteStatementUtil.getColumnIndex(_stmt, "size");
+        final int _columnIndexOfNoteId = SQLiteStatementUtil.getColumnIndex(_stmt, "noteId");
+        final int _columnIndexOfModifiedTime = SQLiteStatementUtil.getColumnIndex(_stmt, "modifiedTime");
+        final int _columnIndexOfSeModule = SQLiteStatementUtil.getColumnIndex(_stmt, "seModule");
+        final int _columnIndexOfRawJson = SQLiteStatementUtil.getColumnIndex(_stmt, "rawJson");
+        final int _columnIndexOfUpdatedSource = SQLiteStatementUtil.getColumnIndex(_stmt, "updatedSource");
+        final int _columnIndexOfUpdatedDateTime = SQLiteStatementUtil.getColumnIndex(_stmt, "updatedDateTime");
+        final int _columnIndexOfFileId = SQLiteStatementUtil.getColumnIndex(_stmt, "fileId");
+        final int _columnIndexOfType = SQLiteStatementUtil.getColumnIndex(_stmt, "type");
+        final int _columnIndexOfCreatedTime = SQLiteStatementUtil.getColumnIndex(_stmt, "createdTime");
+        final int _columnIndexOfSyncStatus = SQLiteStatementUtil.getColumnIndex(_stmt, "syncStatus");
+        final int _columnIndexOfIsNotSynced = SQLiteStatementUtil.getColumnIndex(_stmt, "isNotSynced");
+        final int _columnIndexOfIsOnlineCreated = SQLiteStatementUtil.getColumnIndex(_stmt, "isOnlineCreated");
+        final int _columnIndexOfEmail = SQLiteStatementUtil.getColumnIndex(_stmt, "Owner_email");
+        final int _columnIndexOfOwnerId = SQLiteStatementUtil.getColumnIndex(_stmt, "Owner_id");
+        final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndex(_stmt, "Owner_name");
+        final int _columnIndexOfEmail_1 = SQLiteStatementUtil.getColumnIndex(_stmt, "ModifiedBy_email");
+        final int _columnIndexOfId_1 = SQLiteStatementUtil.getColumnIndex(_stmt, "ModifiedBy_id");
+        final int _columnIndexOfName_1 = SQLiteStatementUtil.getColumnIndex(_stmt, "ModifiedBy_name");
+        final int _columnIndexOfId_2 = SQLiteStatementUtil.getColumnIndex(_stmt, "ParentId_id");
+        final int _columnIndexOfName_2 = SQLiteStatementUtil.getColumnIndex(_stmt, "ParentId_name");
+        final int _columnIndexOfModule = SQLiteStatementUtil.getColumnIndex(_stmt, "ParentId_module");
+        final int _columnIndexOfEmail_2 = SQLiteStatementUtil.getColumnIndex(_stmt, "CreatedBy_email");
+        final int _columnIndexOfId_3 = SQLiteStatementUtil.getColumnIndex(_stmt, "CreatedBy_id");
+        final int _columnIndexOfName_3 = SQLiteStatementUtil.getColumnIndex(_stmt, "CreatedBy_name");
         final List<NotesAttachments> _result = new ArrayList<NotesAttachments>();
         while (_stmt.step()) {
           final Owner _tmpOwner;
@@ -2244,21 +2244,21 @@ public final class NotesAttachmentsDao_Impl implements NotesAttachmentsDao {
             if (_stmt.isNull(_columnIndexOfEmail)) {
               _tmpEmail = null;
             } else {
-              _tmpEmail = _stmt.getString(_columnIndexOfEmail);
+              _tmpEmail = _stmt.getText(_columnIndexOfEmail);
             }
             _tmpOwner.setEmail(_tmpEmail);
             final String _tmpId;
             if (_stmt.isNull(_columnIndexOfOwnerId)) {
               _tmpId = null;
             } else {
-              _tmpId = _stmt.getString(_columnIndexOfOwnerId);
+              _tmpId = _stmt.getText(_columnIndexOfOwnerId);
             }
             _tmpOwner.setId(_tmpId);
             final String _tmpName;
             if (_stmt.isNull(_columnIndexOfName)) {
               _tmpName = null;
             } else {
-              _tmpName = _stmt.getString(_columnIndexOfName);
+              _tmpName = _stmt.getText(_columnIndexOfName);
             }
             _tmpOwner.setName(_tmpName);
           }
@@ -2271,21 +2271,21 @@ public final class NotesAttachmentsDao_Impl implements NotesAttachmentsDao {
             if (_stmt.isNull(_columnIndexOfEmail_1)) {
               _tmpEmail_1 = null;
             } else {
-              _tmpEmail_1 = _stmt.getString(_columnIndexOfEmail_1);
+              _tmpEmail_1 = _stmt.getText(_columnIndexOfEmail_1);
             }
             _tmpModifiedBy.setEmail(_tmpEmail_1);
             final String _tmpId_1;
             if (_stmt.isNull(_columnIndexOfId_1)) {
               _tmpId_1 = null;
             } else {
-              _tmpId_1 = _stmt.getString(_columnIndexOfId_1);
+              _tmpId_1 = _stmt.getText(_columnIndexOfId_1);
             }
             _tmpModifiedBy.setId(_tmpId_1);
             final String _tmpName_1;
             if (_stmt.isNull(_columnIndexOfName_1)) {
               _tmpName_1 = null;
             } else {
-              _tmpName_1 = _stmt.getString(_columnIndexOfName_1);
+              _tmpName_1 = _stmt.getText(_columnIndexOfName_1);
             }
             _tmpModifiedBy.setName(_tmpName_1);
           }
@@ -2293,19 +2293,19 @@ public final class NotesAttachmentsDao_Impl implements NotesAttachmentsDao {
           if (_stmt.isNull(_columnIndexOfId_2)) {
             _tmpId_2 = null;
           } else {
-            _tmpId_2 = _stmt.getString(_columnIndexOfId_2);
+            _tmpId_2 = _stmt.getText(_columnIndexOfId_2);
           }
           final String _tmpName_2;
           if (_stmt.isNull(_columnIndexOfName_2)) {
             _tmpName_2 = null;
           } else {
-            _tmpName_2 = _stmt.getString(_columnIndexOfName_2);
+            _tmpName_2 = _stmt.getText(_columnIndexOfName_2);
           }
           final String _tmpModule;
           if (_stmt.isNull(_columnIndexOfModule)) {
             _tmpModule = null;
           } else {
-            _tmpModule = _stmt.getString(_columnIndexOfModule);
+            _tmpModule = _stmt.getText(_columnIndexOfModule);
           }
           final ParentId _tmpParentId = new ParentId(_tmpId_2,_tmpName_2,_tmpModule);
           final CreatedBy _tmpCreatedBy;
@@ -2316,19 +2316,19 @@ public final class NotesAttachmentsDao_Impl implements NotesAttachmentsDao {
             if (_stmt.isNull(_columnIndexOfEmail_2)) {
               _tmpEmail_2 = null;
             } else {
-              _tmpEmail_2 = _stmt.getString(_columnIndexOfEmail_2);
+              _tmpEmail_2 = _stmt.getText(_columnIndexOfEmail_2);
             }
             final String _tmpId_3;
             if (_stmt.isNull(_columnIndexOfId_3)) {
               _tmpId_3 = null;
             } else {
-              _tmpId_3 = _stmt.getString(_columnIndexOfId_3);
+              _tmpId_3 = _stmt.getText(_columnIndexOfId_3);
             }
             final String _tmpName_3;
             if (_stmt.isNull(_columnIndexOfName_3)) {
               _tmpName_3 = null;
             } else {
-              _tmpName_3 = _stmt.getString(_columnIndexOfName_3);
+              _tmpName_3 = _stmt.getText(_columnIndexOfName_3);
             }
             _tmpCreatedBy = new CreatedBy(_tmpEmail_2,_tmpId_3,_tmpName_3);
           }
@@ -2337,67 +2337,67 @@ public final class NotesAttachmentsDao_Impl implements NotesAttachmentsDao {
           if (_stmt.isNull(_columnIndexOfId)) {
             _item.id = null;
           } else {
-            _item.id = _stmt.getString(_columnIndexOfId);
+            _item.id = _stmt.getText(_columnIndexOfId);
           }
           if (_stmt.isNull(_columnIndexOfFileName)) {
             _item.fileName = null;
           } else {
-            _item.fileName = _stmt.getString(_columnIndexOfFileName);
+            _item.fileName = _stmt.getText(_columnIndexOfFileName);
           }
           if (_stmt.isNull(_columnIndexOfSize)) {
             _item.size = null;
           } else {
-            _item.size = _stmt.getString(_columnIndexOfSize);
+            _item.size = _stmt.getText(_columnIndexOfSize);
           }
           if (_stmt.isNull(_columnIndexOfNoteId)) {
             _item.noteId = null;
           } else {
-            _item.noteId = _stmt.getString(_columnIndexOfNoteId);
+            _item.noteId = _stmt.getText(_columnIndexOfNoteId);
           }
           if (_stmt.isNull(_columnIndexOfModifiedTime)) {
             _item.modifiedTime = null;
           } else {
-            _item.modifiedTime = _stmt.getString(_columnIndexOfModifiedTime);
+            _item.modifiedTime = _stmt.getText(_columnIndexOfModifiedTime);
           }
           if (_stmt.isNull(_columnIndexOfSeModule)) {
             _item.seModule = null;
           } else {
-            _item.seModule = _stmt.getString(_columnIndexOfSeModule);
+            _item.seModule = _stmt.getText(_columnIndexOfSeModule);
           }
           if (_stmt.isNull(_columnIndexOfRawJson)) {
             _item.rawJson = null;
           } else {
-            _item.rawJson = _stmt.getString(_columnIndexOfRawJson);
+            _item.rawJson = _stmt.getText(_columnIndexOfRawJson);
           }
           if (_stmt.isNull(_columnIndexOfUpdatedSource)) {
             _item.updatedSource = null;
           } else {
-            _item.updatedSource = _stmt.getString(_columnIndexOfUpdatedSource);
+            _item.updatedSource = _stmt.getText(_columnIndexOfUpdatedSource);
           }
           if (_stmt.isNull(_columnIndexOfUpdatedDateTime)) {
             _item.updatedDateTime = null;
           } else {
-            _item.updatedDateTime = _stmt.getString(_columnIndexOfUpdatedDateTime);
+            _item.updatedDateTime = _stmt.getText(_columnIndexOfUpdatedDateTime);
           }
           final String _tmpFileId;
           if (_stmt.isNull(_columnIndexOfFileId)) {
             _tmpFileId = null;
           } else {
-            _tmpFileId = _stmt.getString(_columnIndexOfFileId);
+            _tmpFileId = _stmt.getText(_columnIndexOfFileId);
           }
           _item.setFileId(_tmpFileId);
           final String _tmpType;
           if (_stmt.isNull(_columnIndexOfType)) {
             _tmpType = null;
           } else {
-            _tmpType = _stmt.getString(_columnIndexOfType);
+            _tmpType = _stmt.getText(_columnIndexOfType);
           }
           _item.setType(_tmpType);
           final String _tmpCreatedTime;
           if (_stmt.isNull(_columnIndexOfCreatedTime)) {
             _tmpCreatedTime = null;
           } else {
-            _tmpCreatedTime = _stmt.getString(_columnIndexOfCreatedTime);
+            _tmpCreatedTime = _stmt.getText(_columnIndexOfCreatedTime);
           }
           _item.setCreatedTime(_tmpCreatedTime);
           if (_stmt.isNull(_columnIndexOfSyncStatus)) {
@@ -2444,42 +2444,42 @@ public final class NotesAttachmentsDao_Impl implements NotesAttachmentsDao {
     // isOnlineCreated" is true only for 0. A NULL in either column makes the whole condition NULL,
     // so such rows are skipped. A NULL isOnlineCreated is therefore not treated as offline.
     final String _sql = "SELECT * FROM NotesAttachments WHERE ParentId_id = ? AND NOT isOnlineCreated AND isNotSynced";
-    return DbHelper.execute(__db, true, false, (_connection) -> {
-      final NotesFragment _stmt = _connection.query(_sql);
+    return DBUtil.performBlocking(__db, true, false, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         if (saId == null) {
           _stmt.bindNull(_argIndex);
         } else {
-          _stmt.bindString(_argIndex, saId);
+          _stmt.bindText(_argIndex, saId);
         }
-        final int _columnIndexOfId = ResourceViewModel.getColumnIndex(_stmt, "id");
-        final int _columnIndexOfFileName = ResourceViewModel.getColumnIndex(_stmt, "fileName");
-        final int _columnIndexOfSize = ResourceViewModel.getColumnIndex(_stmt, "size");
-        final int _columnIndexOfNoteId = ResourceViewModel.getColumnIndex(_stmt, "noteId");
-        final int _columnIndexOfModifiedTime = ResourceViewModel.getColumnIndex(_stmt, "modifiedTime");
-        final int _columnIndexOfSeModule = ResourceViewModel.getColumnIndex(_stmt, "seModule");
-        final int _columnIndexOfRawJson = ResourceViewModel.getColumnIndex(_stmt, "rawJson");
-        final int _columnIndexOfUpdatedSource = ResourceViewModel.getColumnIndex(_stmt, "updatedSource");
-        final int _columnIndexOfUpdatedDateTime = ResourceViewModel.getColumnIndex(_stmt, "updatedDateTime");
-        final int _columnIndexOfFileId = ResourceViewModel.getColumnIndex(_stmt, "fileId");
-        final int _columnIndexOfType = ResourceViewModel.getColumnIndex(_stmt, "type");
-        final int _columnIndexOfCreatedTime = ResourceViewModel.getColumnIndex(_stmt, "createdTime");
-        final int _columnIndexOfSyncStatus = ResourceViewModel.getColumnIndex(_stmt, "syncStatus");
-        final int _columnIndexOfIsNotSynced = ResourceViewModel.getColumnIndex(_stmt, "isNotSynced");
-        final int _columnIndexOfIsOnlineCreated = ResourceViewModel.getColumnIndex(_stmt, "isOnlineCreated");
-        final int _columnIndexOfEmail = ResourceViewModel.getColumnIndex(_stmt, "Owner_email");
-        final int _columnIndexOfOwnerId = ResourceViewModel.getColumnIndex(_stmt, "Owner_id");
-        final int _columnIndexOfName = ResourceViewModel.getColumnIndex(_stmt, "Owner_name");
-        final int _columnIndexOfEmail_1 = ResourceViewModel.getColumnIndex(_stmt, "ModifiedBy_email");
-        final int _columnIndexOfId_1 = ResourceViewModel.getColumnIndex(_stmt, "ModifiedBy_id");
-        final int _columnIndexOfName_1 = ResourceViewModel.getColumnIndex(_stmt, "ModifiedBy_name");
-        final int _columnIndexOfId_2 = ResourceViewModel.getColumnIndex(_stmt, "ParentId_id");
-        final int _columnIndexOfName_2 = ResourceViewModel.getColumnIndex(_stmt, "ParentId_name");
-        final int _columnIndexOfModule = ResourceViewModel.getColumnIndex(_stmt, "ParentId_module");
-        final int _columnIndexOfEmail_2 = ResourceViewModel.getColumnIndex(_stmt, "CreatedBy_email");
-        final int _columnIndexOfId_3 = ResourceViewModel.getColumnIndex(_stmt, "CreatedBy_id");
-        final int _columnIndexOfName_3 = ResourceViewModel.getColumnIndex(_stmt, "CreatedBy_name");
+        final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndex(_stmt, "id");
+        final int _columnIndexOfFileName = SQLiteStatementUtil.getColumnIndex(_stmt, "fileName");
+        final int _columnIndexOfSize = SQLiteStatementUtil.getColumnIndex(_stmt, "size");
+        final int _columnIndexOfNoteId = SQLiteStatementUtil.getColumnIndex(_stmt, "noteId");
+        final int _columnIndexOfModifiedTime = SQLiteStatementUtil.getColumnIndex(_stmt, "modifiedTime");
+        final int _columnIndexOfSeModule = SQLiteStatementUtil.getColumnIndex(_stmt, "seModule");
+        final int _columnIndexOfRawJson = SQLiteStatementUtil.getColumnIndex(_stmt, "rawJson");
+        final int _columnIndexOfUpdatedSource = SQLiteStatementUtil.getColumnIndex(_stmt, "updatedSource");
+        final int _columnIndexOfUpdatedDateTime = SQLiteStatementUtil.getColumnIndex(_stmt, "updatedDateTime");
+        final int _columnIndexOfFileId = SQLiteStatementUtil.getColumnIndex(_stmt, "fileId");
+        final int _columnIndexOfType = SQLiteStatementUtil.getColumnIndex(_stmt, "type");
+        final int _columnIndexOfCreatedTime = SQLiteStatementUtil.getColumnIndex(_stmt, "createdTime");
+        final int _columnIndexOfSyncStatus = SQLiteStatementUtil.getColumnIndex(_stmt, "syncStatus");
+        final int _columnIndexOfIsNotSynced = SQLiteStatementUtil.getColumnIndex(_stmt, "isNotSynced");
+        final int _columnIndexOfIsOnlineCreated = SQLiteStatementUtil.getColumnIndex(_stmt, "isOnlineCreated");
+        final int _columnIndexOfEmail = SQLiteStatementUtil.getColumnIndex(_stmt, "Owner_email");
+        final int _columnIndexOfOwnerId = SQLiteStatementUtil.getColumnIndex(_stmt, "Owner_id");
+        final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndex(_stmt, "Owner_name");
+        final int _columnIndexOfEmail_1 = SQLiteStatementUtil.getColumnIndex(_stmt, "ModifiedBy_email");
+        final int _columnIndexOfId_1 = SQLiteStatementUtil.getColumnIndex(_stmt, "ModifiedBy_id");
+        final int _columnIndexOfName_1 = SQLiteStatementUtil.getColumnIndex(_stmt, "ModifiedBy_name");
+        final int _columnIndexOfId_2 = SQLiteStatementUtil.getColumnIndex(_stmt, "ParentId_id");
+        final int _columnIndexOfName_2 = SQLiteStatementUtil.getColumnIndex(_stmt, "ParentId_name");
+        final int _columnIndexOfModule = SQLiteStatementUtil.getColumnIndex(_stmt, "ParentId_module");
+        final int _columnIndexOfEmail_2 = SQLiteStatementUtil.getColumnIndex(_stmt, "CreatedBy_email");
+        final int _columnIndexOfId_3 = SQLiteStatementUtil.getColumnIndex(_stmt, "CreatedBy_id");
+        final int _columnIndexOfName_3 = SQLiteStatementUtil.getColumnIndex(_stmt, "CreatedBy_name");
         final List<NotesAttachments> _result = new ArrayList<NotesAttachments>();
         while (_stmt.step()) {
           final Owner _tmpOwner;
@@ -2491,21 +2491,21 @@ public final class NotesAttachmentsDao_Impl implements NotesAttachmentsDao {
             if (_stmt.isNull(_columnIndexOfEmail)) {
               _tmpEmail = null;
             } else {
-              _tmpEmail = _stmt.getString(_columnIndexOfEmail);
+              _tmpEmail = _stmt.getText(_columnIndexOfEmail);
             }
             _tmpOwner.setEmail(_tmpEmail);
             final String _tmpId;
             if (_stmt.isNull(_columnIndexOfOwnerId)) {
               _tmpId = null;
             } else {
-              _tmpId = _stmt.getString(_columnIndexOfOwnerId);
+              _tmpId = _stmt.getText(_columnIndexOfOwnerId);
             }
             _tmpOwner.setId(_tmpId);
             final String _tmpName;
             if (_stmt.isNull(_columnIndexOfName)) {
               _tmpName = null;
             } else {
-              _tmpName = _stmt.getString(_columnIndexOfName);
+              _tmpName = _stmt.getText(_columnIndexOfName);
             }
             _tmpOwner.setName(_tmpName);
           }
@@ -2518,21 +2518,21 @@ public final class NotesAttachmentsDao_Impl implements NotesAttachmentsDao {
             if (_stmt.isNull(_columnIndexOfEmail_1)) {
               _tmpEmail_1 = null;
             } else {
-              _tmpEmail_1 = _stmt.getString(_columnIndexOfEmail_1);
+              _tmpEmail_1 = _stmt.getText(_columnIndexOfEmail_1);
             }
             _tmpModifiedBy.setEmail(_tmpEmail_1);
             final String _tmpId_1;
             if (_stmt.isNull(_columnIndexOfId_1)) {
               _tmpId_1 = null;
             } else {
-              _tmpId_1 = _stmt.getString(_columnIndexOfId_1);
+              _tmpId_1 = _stmt.getText(_columnIndexOfId_1);
             }
             _tmpModifiedBy.setId(_tmpId_1);
             final String _tmpName_1;
             if (_stmt.isNull(_columnIndexOfName_1)) {
               _tmpName_1 = null;
             } else {
-              _tmpName_1 = _stmt.getString(_columnIndexOfName_1);
+              _tmpName_1 = _stmt.getText(_columnIndexOfName_1);
             }
             _tmpModifiedBy.setName(_tmpName_1);
           }
@@ -2540,19 +2540,19 @@ public final class NotesAttachmentsDao_Impl implements NotesAttachmentsDao {
           if (_stmt.isNull(_columnIndexOfId_2)) {
             _tmpId_2 = null;
           } else {
-            _tmpId_2 = _stmt.getString(_columnIndexOfId_2);
+            _tmpId_2 = _stmt.getText(_columnIndexOfId_2);
           }
           final String _tmpName_2;
           if (_stmt.isNull(_columnIndexOfName_2)) {
             _tmpName_2 = null;
           } else {
-            _tmpName_2 = _stmt.getString(_columnIndexOfName_2);
+            _tmpName_2 = _stmt.getText(_columnIndexOfName_2);
           }
           final String _tmpModule;
           if (_stmt.isNull(_columnIndexOfModule)) {
             _tmpModule = null;
           } else {
-            _tmpModule = _stmt.getString(_columnIndexOfModule);
+            _tmpModule = _stmt.getText(_columnIndexOfModule);
           }
           final ParentId _tmpParentId = new ParentId(_tmpId_2,_tmpName_2,_tmpModule);
           final CreatedBy _tmpCreatedBy;
@@ -2563,19 +2563,19 @@ public final class NotesAttachmentsDao_Impl implements NotesAttachmentsDao {
             if (_stmt.isNull(_columnIndexOfEmail_2)) {
               _tmpEmail_2 = null;
             } else {
-              _tmpEmail_2 = _stmt.getString(_columnIndexOfEmail_2);
+              _tmpEmail_2 = _stmt.getText(_columnIndexOfEmail_2);
             }
             final String _tmpId_3;
             if (_stmt.isNull(_columnIndexOfId_3)) {
               _tmpId_3 = null;
             } else {
-              _tmpId_3 = _stmt.getString(_columnIndexOfId_3);
+              _tmpId_3 = _stmt.getText(_columnIndexOfId_3);
             }
             final String _tmpName_3;
             if (_stmt.isNull(_columnIndexOfName_3)) {
               _tmpName_3 = null;
             } else {
-              _tmpName_3 = _stmt.getString(_columnIndexOfName_3);
+              _tmpName_3 = _stmt.getText(_columnIndexOfName_3);
             }
             _tmpCreatedBy = new CreatedBy(_tmpEmail_2,_tmpId_3,_tmpName_3);
           }
@@ -2584,67 +2584,67 @@ public final class NotesAttachmentsDao_Impl implements NotesAttachmentsDao {
           if (_stmt.isNull(_columnIndexOfId)) {
             _item.id = null;
           } else {
-            _item.id = _stmt.getString(_columnIndexOfId);
+            _item.id = _stmt.getText(_columnIndexOfId);
           }
           if (_stmt.isNull(_columnIndexOfFileName)) {
             _item.fileName = null;
           } else {
-            _item.fileName = _stmt.getString(_columnIndexOfFileName);
+            _item.fileName = _stmt.getText(_columnIndexOfFileName);
           }
           if (_stmt.isNull(_columnIndexOfSize)) {
             _item.size = null;
           } else {
-            _item.size = _stmt.getString(_columnIndexOfSize);
+            _item.size = _stmt.getText(_columnIndexOfSize);
           }
           if (_stmt.isNull(_columnIndexOfNoteId)) {
             _item.noteId = null;
           } else {
-            _item.noteId = _stmt.getString(_columnIndexOfNoteId);
+            _item.noteId = _stmt.getText(_columnIndexOfNoteId);
           }
           if (_stmt.isNull(_columnIndexOfModifiedTime)) {
             _item.modifiedTime = null;
           } else {
-            _item.modifiedTime = _stmt.getString(_columnIndexOfModifiedTime);
+            _item.modifiedTime = _stmt.getText(_columnIndexOfModifiedTime);
           }
           if (_stmt.isNull(_columnIndexOfSeModule)) {
             _item.seModule = null;
           } else {
-            _item.seModule = _stmt.getString(_columnIndexOfSeModule);
+            _item.seModule = _stmt.getText(_columnIndexOfSeModule);
           }
           if (_stmt.isNull(_columnIndexOfRawJson)) {
             _item.rawJson = null;
           } else {
-            _item.rawJson = _stmt.getString(_columnIndexOfRawJson);
+            _item.rawJson = _stmt.getText(_columnIndexOfRawJson);
           }
           if (_stmt.isNull(_columnIndexOfUpdatedSource)) {
             _item.updatedSource = null;
           } else {
-            _item.updatedSource = _stmt.getString(_columnIndexOfUpdatedSource);
+            _item.updatedSource = _stmt.getText(_columnIndexOfUpdatedSource);
           }
           if (_stmt.isNull(_columnIndexOfUpdatedDateTime)) {
             _item.updatedDateTime = null;
           } else {
-            _item.updatedDateTime = _stmt.getString(_columnIndexOfUpdatedDateTime);
+            _item.updatedDateTime = _stmt.getText(_columnIndexOfUpdatedDateTime);
           }
           final String _tmpFileId;
           if (_stmt.isNull(_columnIndexOfFileId)) {
             _tmpFileId = null;
           } else {
-            _tmpFileId = _stmt.getString(_columnIndexOfFileId);
+            _tmpFileId = _stmt.getText(_columnIndexOfFileId);
           }
           _item.setFileId(_tmpFileId);
           final String _tmpType;
           if (_stmt.isNull(_columnIndexOfType)) {
             _tmpType = null;
           } else {
-            _tmpType = _stmt.getString(_columnIndexOfType);
+            _tmpType = _stmt.getText(_columnIndexOfType);
           }
           _item.setType(_tmpType);
           final String _tmpCreatedTime;
           if (_stmt.isNull(_columnIndexOfCreatedTime)) {
             _tmpCreatedTime = null;
           } else {
-            _tmpCreatedTime = _stmt.getString(_columnIndexOfCreatedTime);
+            _tmpCreatedTime = _stmt.getText(_columnIndexOfCreatedTime);
           }
           _item.setCreatedTime(_tmpCreatedTime);
           if (_stmt.isNull(_columnIndexOfSyncStatus)) {
@@ -2689,38 +2689,38 @@ public final class NotesAttachmentsDao_Impl implements NotesAttachmentsDao {
     // because bindString writes an empty noteId as-is and bindNull writes NULL. The two flags are
     // truth tests, so any non-zero value qualifies and a NULL in either column excludes the row.
     final String _sql = "SELECT * FROM NotesAttachments WHERE  (noteId IS NULL OR noteId = '') AND isOnlineCreated AND isNotSynced";
-    return DbHelper.execute(__db, true, false, (_connection) -> {
-      final NotesFragment _stmt = _connection.query(_sql);
+    return DBUtil.performBlocking(__db, true, false, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         // This query has no parameters, so column lookup starts as soon as the statement is
         // prepared.
-        final int _columnIndexOfId = ResourceViewModel.getColumnIndex(_stmt, "id");
-        final int _columnIndexOfFileName = ResourceViewModel.getColumnIndex(_stmt, "fileName");
-        final int _columnIndexOfSize = ResourceViewModel.getColumnIndex(_stmt, "size");
-        final int _columnIndexOfNoteId = ResourceViewModel.getColumnIndex(_stmt, "noteId");
-        final int _columnIndexOfModifiedTime = ResourceViewModel.getColumnIndex(_stmt, "modifiedTime");
-        final int _columnIndexOfSeModule = ResourceViewModel.getColumnIndex(_stmt, "seModule");
-        final int _columnIndexOfRawJson = ResourceViewModel.getColumnIndex(_stmt, "rawJson");
-        final int _columnIndexOfUpdatedSource = ResourceViewModel.getColumnIndex(_stmt, "updatedSource");
-        final int _columnIndexOfUpdatedDateTime = ResourceViewModel.getColumnIndex(_stmt, "updatedDateTime");
-        final int _columnIndexOfFileId = ResourceViewModel.getColumnIndex(_stmt, "fileId");
-        final int _columnIndexOfType = ResourceViewModel.getColumnIndex(_stmt, "type");
-        final int _columnIndexOfCreatedTime = ResourceViewModel.getColumnIndex(_stmt, "createdTime");
-        final int _columnIndexOfSyncStatus = ResourceViewModel.getColumnIndex(_stmt, "syncStatus");
-        final int _columnIndexOfIsNotSynced = ResourceViewModel.getColumnIndex(_stmt, "isNotSynced");
-        final int _columnIndexOfIsOnlineCreated = ResourceViewModel.getColumnIndex(_stmt, "isOnlineCreated");
-        final int _columnIndexOfEmail = ResourceViewModel.getColumnIndex(_stmt, "Owner_email");
-        final int _columnIndexOfOwnerId = ResourceViewModel.getColumnIndex(_stmt, "Owner_id");
-        final int _columnIndexOfName = ResourceViewModel.getColumnIndex(_stmt, "Owner_name");
-        final int _columnIndexOfEmail_1 = ResourceViewModel.getColumnIndex(_stmt, "ModifiedBy_email");
-        final int _columnIndexOfId_1 = ResourceViewModel.getColumnIndex(_stmt, "ModifiedBy_id");
-        final int _columnIndexOfName_1 = ResourceViewModel.getColumnIndex(_stmt, "ModifiedBy_name");
-        final int _columnIndexOfId_2 = ResourceViewModel.getColumnIndex(_stmt, "ParentId_id");
-        final int _columnIndexOfName_2 = ResourceViewModel.getColumnIndex(_stmt, "ParentId_name");
-        final int _columnIndexOfModule = ResourceViewModel.getColumnIndex(_stmt, "ParentId_module");
-        final int _columnIndexOfEmail_2 = ResourceViewModel.getColumnIndex(_stmt, "CreatedBy_email");
-        final int _columnIndexOfId_3 = ResourceViewModel.getColumnIndex(_stmt, "CreatedBy_id");
-        final int _columnIndexOfName_3 = ResourceViewModel.getColumnIndex(_stmt, "CreatedBy_name");
+        final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndex(_stmt, "id");
+        final int _columnIndexOfFileName = SQLiteStatementUtil.getColumnIndex(_stmt, "fileName");
+        final int _columnIndexOfSize = SQLiteStatementUtil.getColumnIndex(_stmt, "size");
+        final int _columnIndexOfNoteId = SQLiteStatementUtil.getColumnIndex(_stmt, "noteId");
+        final int _columnIndexOfModifiedTime = SQLiteStatementUtil.getColumnIndex(_stmt, "modifiedTime");
+        final int _columnIndexOfSeModule = SQLiteStatementUtil.getColumnIndex(_stmt, "seModule");
+        final int _columnIndexOfRawJson = SQLiteStatementUtil.getColumnIndex(_stmt, "rawJson");
+        final int _columnIndexOfUpdatedSource = SQLiteStatementUtil.getColumnIndex(_stmt, "updatedSource");
+        final int _columnIndexOfUpdatedDateTime = SQLiteStatementUtil.getColumnIndex(_stmt, "updatedDateTime");
+        final int _columnIndexOfFileId = SQLiteStatementUtil.getColumnIndex(_stmt, "fileId");
+        final int _columnIndexOfType = SQLiteStatementUtil.getColumnIndex(_stmt, "type");
+        final int _columnIndexOfCreatedTime = SQLiteStatementUtil.getColumnIndex(_stmt, "createdTime");
+        final int _columnIndexOfSyncStatus = SQLiteStatementUtil.getColumnIndex(_stmt, "syncStatus");
+        final int _columnIndexOfIsNotSynced = SQLiteStatementUtil.getColumnIndex(_stmt, "isNotSynced");
+        final int _columnIndexOfIsOnlineCreated = SQLiteStatementUtil.getColumnIndex(_stmt, "isOnlineCreated");
+        final int _columnIndexOfEmail = SQLiteStatementUtil.getColumnIndex(_stmt, "Owner_email");
+        final int _columnIndexOfOwnerId = SQLiteStatementUtil.getColumnIndex(_stmt, "Owner_id");
+        final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndex(_stmt, "Owner_name");
+        final int _columnIndexOfEmail_1 = SQLiteStatementUtil.getColumnIndex(_stmt, "ModifiedBy_email");
+        final int _columnIndexOfId_1 = SQLiteStatementUtil.getColumnIndex(_stmt, "ModifiedBy_id");
+        final int _columnIndexOfName_1 = SQLiteStatementUtil.getColumnIndex(_stmt, "ModifiedBy_name");
+        final int _columnIndexOfId_2 = SQLiteStatementUtil.getColumnIndex(_stmt, "ParentId_id");
+        final int _columnIndexOfName_2 = SQLiteStatementUtil.getColumnIndex(_stmt, "ParentId_name");
+        final int _columnIndexOfModule = SQLiteStatementUtil.getColumnIndex(_stmt, "ParentId_module");
+        final int _columnIndexOfEmail_2 = SQLiteStatementUtil.getColumnIndex(_stmt, "CreatedBy_email");
+        final int _columnIndexOfId_3 = SQLiteStatementUtil.getColumnIndex(_stmt, "CreatedBy_id");
+        final int _columnIndexOfName_3 = SQLiteStatementUtil.getColumnIndex(_stmt, "CreatedBy_name");
         final List<NotesAttachments> _result = new ArrayList<NotesAttachments>();
         while (_stmt.step()) {
           final Owner _tmpOwner;
@@ -2732,21 +2732,21 @@ public final class NotesAttachmentsDao_Impl implements NotesAttachmentsDao {
             if (_stmt.isNull(_columnIndexOfEmail)) {
               _tmpEmail = null;
             } else {
-              _tmpEmail = _stmt.getString(_columnIndexOfEmail);
+              _tmpEmail = _stmt.getText(_columnIndexOfEmail);
             }
             _tmpOwner.setEmail(_tmpEmail);
             final String _tmpId;
             if (_stmt.isNull(_columnIndexOfOwnerId)) {
               _tmpId = null;
             } else {
-              _tmpId = _stmt.getString(_columnIndexOfOwnerId);
+              _tmpId = _stmt.getText(_columnIndexOfOwnerId);
             }
             _tmpOwner.setId(_tmpId);
             final String _tmpName;
             if (_stmt.isNull(_columnIndexOfName)) {
               _tmpName = null;
             } else {
-              _tmpName = _stmt.getString(_columnIndexOfName);
+              _tmpName = _stmt.getText(_columnIndexOfName);
             }
             _tmpOwner.setName(_tmpName);
           }
@@ -2759,21 +2759,21 @@ public final class NotesAttachmentsDao_Impl implements NotesAttachmentsDao {
             if (_stmt.isNull(_columnIndexOfEmail_1)) {
               _tmpEmail_1 = null;
             } else {
-              _tmpEmail_1 = _stmt.getString(_columnIndexOfEmail_1);
+              _tmpEmail_1 = _stmt.getText(_columnIndexOfEmail_1);
             }
             _tmpModifiedBy.setEmail(_tmpEmail_1);
             final String _tmpId_1;
             if (_stmt.isNull(_columnIndexOfId_1)) {
               _tmpId_1 = null;
             } else {
-              _tmpId_1 = _stmt.getString(_columnIndexOfId_1);
+              _tmpId_1 = _stmt.getText(_columnIndexOfId_1);
             }
             _tmpModifiedBy.setId(_tmpId_1);
             final String _tmpName_1;
             if (_stmt.isNull(_columnIndexOfName_1)) {
               _tmpName_1 = null;
             } else {
-              _tmpName_1 = _stmt.getString(_columnIndexOfName_1);
+              _tmpName_1 = _stmt.getText(_columnIndexOfName_1);
             }
             _tmpModifiedBy.setName(_tmpName_1);
           }
@@ -2781,19 +2781,19 @@ public final class NotesAttachmentsDao_Impl implements NotesAttachmentsDao {
           if (_stmt.isNull(_columnIndexOfId_2)) {
             _tmpId_2 = null;
           } else {
-            _tmpId_2 = _stmt.getString(_columnIndexOfId_2);
+            _tmpId_2 = _stmt.getText(_columnIndexOfId_2);
           }
           final String _tmpName_2;
           if (_stmt.isNull(_columnIndexOfName_2)) {
             _tmpName_2 = null;
           } else {
-            _tmpName_2 = _stmt.getString(_columnIndexOfName_2);
+            _tmpName_2 = _stmt.getText(_columnIndexOfName_2);
           }
           final String _tmpModule;
           if (_stmt.isNull(_columnIndexOfModule)) {
             _tmpModule = null;
           } else {
-            _tmpModule = _stmt.getString(_columnIndexOfModule);
+            _tmpModule = _stmt.getText(_columnIndexOfModule);
           }
           final ParentId _tmpParentId = new ParentId(_tmpId_2,_tmpName_2,_tmpModule);
           final CreatedBy _tmpCreatedBy;
@@ -2804,19 +2804,19 @@ public final class NotesAttachmentsDao_Impl implements NotesAttachmentsDao {
             if (_stmt.isNull(_columnIndexOfEmail_2)) {
               _tmpEmail_2 = null;
             } else {
-              _tmpEmail_2 = _stmt.getString(_columnIndexOfEmail_2);
+              _tmpEmail_2 = _stmt.getText(_columnIndexOfEmail_2);
             }
             final String _tmpId_3;
             if (_stmt.isNull(_columnIndexOfId_3)) {
               _tmpId_3 = null;
             } else {
-              _tmpId_3 = _stmt.getString(_columnIndexOfId_3);
+              _tmpId_3 = _stmt.getText(_columnIndexOfId_3);
             }
             final String _tmpName_3;
             if (_stmt.isNull(_columnIndexOfName_3)) {
               _tmpName_3 = null;
             } else {
-              _tmpName_3 = _stmt.getString(_columnIndexOfName_3);
+              _tmpName_3 = _stmt.getText(_columnIndexOfName_3);
             }
             _tmpCreatedBy = new CreatedBy(_tmpEmail_2,_tmpId_3,_tmpName_3);
           }
@@ -2825,67 +2825,67 @@ public final class NotesAttachmentsDao_Impl implements NotesAttachmentsDao {
           if (_stmt.isNull(_columnIndexOfId)) {
             _item.id = null;
           } else {
-            _item.id = _stmt.getString(_columnIndexOfId);
+            _item.id = _stmt.getText(_columnIndexOfId);
           }
           if (_stmt.isNull(_columnIndexOfFileName)) {
             _item.fileName = null;
           } else {
-            _item.fileName = _stmt.getString(_columnIndexOfFileName);
+            _item.fileName = _stmt.getText(_columnIndexOfFileName);
           }
           if (_stmt.isNull(_columnIndexOfSize)) {
             _item.size = null;
           } else {
-            _item.size = _stmt.getString(_columnIndexOfSize);
+            _item.size = _stmt.getText(_columnIndexOfSize);
           }
           if (_stmt.isNull(_columnIndexOfNoteId)) {
             _item.noteId = null;
           } else {
-            _item.noteId = _stmt.getString(_columnIndexOfNoteId);
+            _item.noteId = _stmt.getText(_columnIndexOfNoteId);
           }
           if (_stmt.isNull(_columnIndexOfModifiedTime)) {
             _item.modifiedTime = null;
           } else {
-            _item.modifiedTime = _stmt.getString(_columnIndexOfModifiedTime);
+            _item.modifiedTime = _stmt.getText(_columnIndexOfModifiedTime);
           }
           if (_stmt.isNull(_columnIndexOfSeModule)) {
             _item.seModule = null;
           } else {
-            _item.seModule = _stmt.getString(_columnIndexOfSeModule);
+            _item.seModule = _stmt.getText(_columnIndexOfSeModule);
           }
           if (_stmt.isNull(_columnIndexOfRawJson)) {
             _item.rawJson = null;
           } else {
-            _item.rawJson = _stmt.getString(_columnIndexOfRawJson);
+            _item.rawJson = _stmt.getText(_columnIndexOfRawJson);
           }
           if (_stmt.isNull(_columnIndexOfUpdatedSource)) {
             _item.updatedSource = null;
           } else {
-            _item.updatedSource = _stmt.getString(_columnIndexOfUpdatedSource);
+            _item.updatedSource = _stmt.getText(_columnIndexOfUpdatedSource);
           }
           if (_stmt.isNull(_columnIndexOfUpdatedDateTime)) {
             _item.updatedDateTime = null;
           } else {
-            _item.updatedDateTime = _stmt.getString(_columnIndexOfUpdatedDateTime);
+            _item.updatedDateTime = _stmt.getText(_columnIndexOfUpdatedDateTime);
           }
           final String _tmpFileId;
           if (_stmt.isNull(_columnIndexOfFileId)) {
             _tmpFileId = null;
           } else {
-            _tmpFileId = _stmt.getString(_columnIndexOfFileId);
+            _tmpFileId = _stmt.getText(_columnIndexOfFileId);
           }
           _item.setFileId(_tmpFileId);
           final String _tmpType;
           if (_stmt.isNull(_columnIndexOfType)) {
             _tmpType = null;
           } else {
-            _tmpType = _stmt.getString(_columnIndexOfType);
+            _tmpType = _stmt.getText(_columnIndexOfType);
           }
           _item.setType(_tmpType);
           final String _tmpCreatedTime;
           if (_stmt.isNull(_columnIndexOfCreatedTime)) {
             _tmpCreatedTime = null;
           } else {
-            _tmpCreatedTime = _stmt.getString(_columnIndexOfCreatedTime);
+            _tmpCreatedTime = _stmt.getText(_columnIndexOfCreatedTime);
           }
           _item.setCreatedTime(_tmpCreatedTime);
           if (_stmt.isNull(_columnIndexOfSyncStatus)) {
@@ -2927,8 +2927,8 @@ public final class NotesAttachmentsDao_Impl implements NotesAttachmentsDao {
   @Override
   public List<NotesAttachments> findOrphanedByModuleParent(final String saId, final String module) {
     final String _sql = "SELECT * FROM NotesAttachments WHERE (noteId IS NULL OR noteId = '') AND seModule = ? AND ParentId_id = ? AND isOnlineCreated AND isNotSynced";
-    return DbHelper.execute(__db, true, false, (_connection) -> {
-      final NotesFragment _stmt = _connection.query(_sql);
+    return DBUtil.performBlocking(__db, true, false, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         // Slot 1 is module and slot 2 is saId, in the order the SQL names seModule and
         // ParentId_id. This is the reverse of the Java parameter order, and since both are Strings
@@ -2937,41 +2937,41 @@ public final class NotesAttachmentsDao_Impl implements NotesAttachmentsDao {
         if (module == null) {
           _stmt.bindNull(_argIndex);
         } else {
-          _stmt.bindString(_argIndex, module);
+          _stmt.bindText(_argIndex, module);
         }
         _argIndex = 2;
         if (saId == null) {
           _stmt.bindNull(_argIndex);
         } else {
-          _stmt.bindString(_argIndex, saId);
+          _stmt.bindText(_argIndex, saId);
         }
-        final int _columnIndexOfId = ResourceViewModel.getColumnIndex(_stmt, "id");
-        final int _columnIndexOfFileName = ResourceViewModel.getColumnIndex(_stmt, "fileName");
-        final int _columnIndexOfSize = ResourceViewModel.getColumnIndex(_stmt, "size");
-        final int _columnIndexOfNoteId = ResourceViewModel.getColumnIndex(_stmt, "noteId");
-        final int _columnIndexOfModifiedTime = ResourceViewModel.getColumnIndex(_stmt, "modifiedTime");
-        final int _columnIndexOfSeModule = ResourceViewModel.getColumnIndex(_stmt, "seModule");
-        final int _columnIndexOfRawJson = ResourceViewModel.getColumnIndex(_stmt, "rawJson");
-        final int _columnIndexOfUpdatedSource = ResourceViewModel.getColumnIndex(_stmt, "updatedSource");
-        final int _columnIndexOfUpdatedDateTime = ResourceViewModel.getColumnIndex(_stmt, "updatedDateTime");
-        final int _columnIndexOfFileId = ResourceViewModel.getColumnIndex(_stmt, "fileId");
-        final int _columnIndexOfType = ResourceViewModel.getColumnIndex(_stmt, "type");
-        final int _columnIndexOfCreatedTime = ResourceViewModel.getColumnIndex(_stmt, "createdTime");
-        final int _columnIndexOfSyncStatus = ResourceViewModel.getColumnIndex(_stmt, "syncStatus");
-        final int _columnIndexOfIsNotSynced = ResourceViewModel.getColumnIndex(_stmt, "isNotSynced");
-        final int _columnIndexOfIsOnlineCreated = ResourceViewModel.getColumnIndex(_stmt, "isOnlineCreated");
-        final int _columnIndexOfEmail = ResourceViewModel.getColumnIndex(_stmt, "Owner_email");
-        final int _columnIndexOfOwnerId = ResourceViewModel.getColumnIndex(_stmt, "Owner_id");
-        final int _columnIndexOfName = ResourceViewModel.getColumnIndex(_stmt, "Owner_name");
-        final int _columnIndexOfEmail_1 = ResourceViewModel.getColumnIndex(_stmt, "ModifiedBy_email");
-        final int _columnIndexOfId_1 = ResourceViewModel.getColumnIndex(_stmt, "ModifiedBy_id");
-        final int _columnIndexOfName_1 = ResourceViewModel.getColumnIndex(_stmt, "ModifiedBy_name");
-        final int _columnIndexOfId_2 = ResourceViewModel.getColumnIndex(_stmt, "ParentId_id");
-        final int _columnIndexOfName_2 = ResourceViewModel.getColumnIndex(_stmt, "ParentId_name");
-        final int _columnIndexOfModule = ResourceViewModel.getColumnIndex(_stmt, "ParentId_module");
-        final int _columnIndexOfEmail_2 = ResourceViewModel.getColumnIndex(_stmt, "CreatedBy_email");
-        final int _columnIndexOfId_3 = ResourceViewModel.getColumnIndex(_stmt, "CreatedBy_id");
-        final int _columnIndexOfName_3 = ResourceViewModel.getColumnIndex(_stmt, "CreatedBy_name");
+        final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndex(_stmt, "id");
+        final int _columnIndexOfFileName = SQLiteStatementUtil.getColumnIndex(_stmt, "fileName");
+        final int _columnIndexOfSize = SQLiteStatementUtil.getColumnIndex(_stmt, "size");
+        final int _columnIndexOfNoteId = SQLiteStatementUtil.getColumnIndex(_stmt, "noteId");
+        final int _columnIndexOfModifiedTime = SQLiteStatementUtil.getColumnIndex(_stmt, "modifiedTime");
+        final int _columnIndexOfSeModule = SQLiteStatementUtil.getColumnIndex(_stmt, "seModule");
+        final int _columnIndexOfRawJson = SQLiteStatementUtil.getColumnIndex(_stmt, "rawJson");
+        final int _columnIndexOfUpdatedSource = SQLiteStatementUtil.getColumnIndex(_stmt, "updatedSource");
+        final int _columnIndexOfUpdatedDateTime = SQLiteStatementUtil.getColumnIndex(_stmt, "updatedDateTime");
+        final int _columnIndexOfFileId = SQLiteStatementUtil.getColumnIndex(_stmt, "fileId");
+        final int _columnIndexOfType = SQLiteStatementUtil.getColumnIndex(_stmt, "type");
+        final int _columnIndexOfCreatedTime = SQLiteStatementUtil.getColumnIndex(_stmt, "createdTime");
+        final int _columnIndexOfSyncStatus = SQLiteStatementUtil.getColumnIndex(_stmt, "syncStatus");
+        final int _columnIndexOfIsNotSynced = SQLiteStatementUtil.getColumnIndex(_stmt, "isNotSynced");
+        final int _columnIndexOfIsOnlineCreated = SQLiteStatementUtil.getColumnIndex(_stmt, "isOnlineCreated");
+        final int _columnIndexOfEmail = SQLiteStatementUtil.getColumnIndex(_stmt, "Owner_email");
+        final int _columnIndexOfOwnerId = SQLiteStatementUtil.getColumnIndex(_stmt, "Owner_id");
+        final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndex(_stmt, "Owner_name");
+        final int _columnIndexOfEmail_1 = SQLiteStatementUtil.getColumnIndex(_stmt, "ModifiedBy_email");
+        final int _columnIndexOfId_1 = SQLiteStatementUtil.getColumnIndex(_stmt, "ModifiedBy_id");
+        final int _columnIndexOfName_1 = SQLiteStatementUtil.getColumnIndex(_stmt, "ModifiedBy_name");
+        final int _columnIndexOfId_2 = SQLiteStatementUtil.getColumnIndex(_stmt, "ParentId_id");
+        final int _columnIndexOfName_2 = SQLiteStatementUtil.getColumnIndex(_stmt, "ParentId_name");
+        final int _columnIndexOfModule = SQLiteStatementUtil.getColumnIndex(_stmt, "ParentId_module");
+        final int _columnIndexOfEmail_2 = SQLiteStatementUtil.getColumnIndex(_stmt, "CreatedBy_email");
+        final int _columnIndexOfId_3 = SQLiteStatementUtil.getColumnIndex(_stmt, "CreatedBy_id");
+        final int _columnIndexOfName_3 = SQLiteStatementUtil.getColumnIndex(_stmt, "CreatedBy_name");
         final List<NotesAttachments> _result = new ArrayList<NotesAttachments>();
         while (_stmt.step()) {
           final Owner _tmpOwner;
@@ -2983,21 +2983,21 @@ public final class NotesAttachmentsDao_Impl implements NotesAttachmentsDao {
             if (_stmt.isNull(_columnIndexOfEmail)) {
               _tmpEmail = null;
             } else {
-              _tmpEmail = _stmt.getString(_columnIndexOfEmail);
+              _tmpEmail = _stmt.getText(_columnIndexOfEmail);
             }
             _tmpOwner.setEmail(_tmpEmail);
             final String _tmpId;
             if (_stmt.isNull(_columnIndexOfOwnerId)) {
               _tmpId = null;
             } else {
-              _tmpId = _stmt.getString(_columnIndexOfOwnerId);
+              _tmpId = _stmt.getText(_columnIndexOfOwnerId);
             }
             _tmpOwner.setId(_tmpId);
             final String _tmpName;
             if (_stmt.isNull(_columnIndexOfName)) {
               _tmpName = null;
             } else {
-              _tmpName = _stmt.getString(_columnIndexOfName);
+              _tmpName = _stmt.getText(_columnIndexOfName);
             }
             _tmpOwner.setName(_tmpName);
           }
@@ -3010,21 +3010,21 @@ public final class NotesAttachmentsDao_Impl implements NotesAttachmentsDao {
             if (_stmt.isNull(_columnIndexOfEmail_1)) {
               _tmpEmail_1 = null;
             } else {
-              _tmpEmail_1 = _stmt.getString(_columnIndexOfEmail_1);
+              _tmpEmail_1 = _stmt.getText(_columnIndexOfEmail_1);
             }
             _tmpModifiedBy.setEmail(_tmpEmail_1);
             final String _tmpId_1;
             if (_stmt.isNull(_columnIndexOfId_1)) {
               _tmpId_1 = null;
             } else {
-              _tmpId_1 = _stmt.getString(_columnIndexOfId_1);
+              _tmpId_1 = _stmt.getText(_columnIndexOfId_1);
             }
             _tmpModifiedBy.setId(_tmpId_1);
             final String _tmpName_1;
             if (_stmt.isNull(_columnIndexOfName_1)) {
               _tmpName_1 = null;
             } else {
-              _tmpName_1 = _stmt.getString(_columnIndexOfName_1);
+              _tmpName_1 = _stmt.getText(_columnIndexOfName_1);
             }
             _tmpModifiedBy.setName(_tmpName_1);
           }
@@ -3032,19 +3032,19 @@ public final class NotesAttachmentsDao_Impl implements NotesAttachmentsDao {
           if (_stmt.isNull(_columnIndexOfId_2)) {
             _tmpId_2 = null;
           } else {
-            _tmpId_2 = _stmt.getString(_columnIndexOfId_2);
+            _tmpId_2 = _stmt.getText(_columnIndexOfId_2);
           }
           final String _tmpName_2;
           if (_stmt.isNull(_columnIndexOfName_2)) {
             _tmpName_2 = null;
           } else {
-            _tmpName_2 = _stmt.getString(_columnIndexOfName_2);
+            _tmpName_2 = _stmt.getText(_columnIndexOfName_2);
           }
           final String _tmpModule;
           if (_stmt.isNull(_columnIndexOfModule)) {
             _tmpModule = null;
           } else {
-            _tmpModule = _stmt.getString(_columnIndexOfModule);
+            _tmpModule = _stmt.getText(_columnIndexOfModule);
           }
           final ParentId _tmpParentId = new ParentId(_tmpId_2,_tmpName_2,_tmpModule);
           final CreatedBy _tmpCreatedBy;
@@ -3055,19 +3055,19 @@ public final class NotesAttachmentsDao_Impl implements NotesAttachmentsDao {
             if (_stmt.isNull(_columnIndexOfEmail_2)) {
               _tmpEmail_2 = null;
             } else {
-              _tmpEmail_2 = _stmt.getString(_columnIndexOfEmail_2);
+              _tmpEmail_2 = _stmt.getText(_columnIndexOfEmail_2);
             }
             final String _tmpId_3;
             if (_stmt.isNull(_columnIndexOfId_3)) {
               _tmpId_3 = null;
             } else {
-              _tmpId_3 = _stmt.getString(_columnIndexOfId_3);
+              _tmpId_3 = _stmt.getText(_columnIndexOfId_3);
             }
             final String _tmpName_3;
             if (_stmt.isNull(_columnIndexOfName_3)) {
               _tmpName_3 = null;
             } else {
-              _tmpName_3 = _stmt.getString(_columnIndexOfName_3);
+              _tmpName_3 = _stmt.getText(_columnIndexOfName_3);
             }
             _tmpCreatedBy = new CreatedBy(_tmpEmail_2,_tmpId_3,_tmpName_3);
           }
@@ -3076,67 +3076,67 @@ public final class NotesAttachmentsDao_Impl implements NotesAttachmentsDao {
           if (_stmt.isNull(_columnIndexOfId)) {
             _item.id = null;
           } else {
-            _item.id = _stmt.getString(_columnIndexOfId);
+            _item.id = _stmt.getText(_columnIndexOfId);
           }
           if (_stmt.isNull(_columnIndexOfFileName)) {
             _item.fileName = null;
           } else {
-            _item.fileName = _stmt.getString(_columnIndexOfFileName);
+            _item.fileName = _stmt.getText(_columnIndexOfFileName);
           }
           if (_stmt.isNull(_columnIndexOfSize)) {
             _item.size = null;
           } else {
-            _item.size = _stmt.getString(_columnIndexOfSize);
+            _item.size = _stmt.getText(_columnIndexOfSize);
           }
           if (_stmt.isNull(_columnIndexOfNoteId)) {
             _item.noteId = null;
           } else {
-            _item.noteId = _stmt.getString(_columnIndexOfNoteId);
+            _item.noteId = _stmt.getText(_columnIndexOfNoteId);
           }
           if (_stmt.isNull(_columnIndexOfModifiedTime)) {
             _item.modifiedTime = null;
           } else {
-            _item.modifiedTime = _stmt.getString(_columnIndexOfModifiedTime);
+            _item.modifiedTime = _stmt.getText(_columnIndexOfModifiedTime);
           }
           if (_stmt.isNull(_columnIndexOfSeModule)) {
             _item.seModule = null;
           } else {
-            _item.seModule = _stmt.getString(_columnIndexOfSeModule);
+            _item.seModule = _stmt.getText(_columnIndexOfSeModule);
           }
           if (_stmt.isNull(_columnIndexOfRawJson)) {
             _item.rawJson = null;
           } else {
-            _item.rawJson = _stmt.getString(_columnIndexOfRawJson);
+            _item.rawJson = _stmt.getText(_columnIndexOfRawJson);
           }
           if (_stmt.isNull(_columnIndexOfUpdatedSource)) {
             _item.updatedSource = null;
           } else {
-            _item.updatedSource = _stmt.getString(_columnIndexOfUpdatedSource);
+            _item.updatedSource = _stmt.getText(_columnIndexOfUpdatedSource);
           }
           if (_stmt.isNull(_columnIndexOfUpdatedDateTime)) {
             _item.updatedDateTime = null;
           } else {
-            _item.updatedDateTime = _stmt.getString(_columnIndexOfUpdatedDateTime);
+            _item.updatedDateTime = _stmt.getText(_columnIndexOfUpdatedDateTime);
           }
           final String _tmpFileId;
           if (_stmt.isNull(_columnIndexOfFileId)) {
             _tmpFileId = null;
           } else {
-            _tmpFileId = _stmt.getString(_columnIndexOfFileId);
+            _tmpFileId = _stmt.getText(_columnIndexOfFileId);
           }
           _item.setFileId(_tmpFileId);
           final String _tmpType;
           if (_stmt.isNull(_columnIndexOfType)) {
             _tmpType = null;
           } else {
-            _tmpType = _stmt.getString(_columnIndexOfType);
+            _tmpType = _stmt.getText(_columnIndexOfType);
           }
           _item.setType(_tmpType);
           final String _tmpCreatedTime;
           if (_stmt.isNull(_columnIndexOfCreatedTime)) {
             _tmpCreatedTime = null;
           } else {
-            _tmpCreatedTime = _stmt.getString(_columnIndexOfCreatedTime);
+            _tmpCreatedTime = _stmt.getText(_columnIndexOfCreatedTime);
           }
           _item.setCreatedTime(_tmpCreatedTime);
           if (_stmt.isNull(_columnIndexOfSyncStatus)) {
@@ -3181,36 +3181,36 @@ public final class NotesAttachmentsDao_Impl implements NotesAttachmentsDao {
     // Both columns are truth tests: any non-zero value qualifies, and a NULL in either column
     // excludes the row.
     final String _sql = "SELECT * FROM NotesAttachments WHERE isOnlineCreated AND isNotSynced";
-    return DbHelper.execute(__db, true, false, (_connection) -> {
-      final NotesFragment _stmt = _connection.query(_sql);
+    return DBUtil.performBlocking(__db, true, false, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
-        final int _columnIndexOfId = ResourceViewModel.getColumnIndex(_stmt, "id");
-        final int _columnIndexOfFileName = ResourceViewModel.getColumnIndex(_stmt, "fileName");
-        final int _columnIndexOfSize = ResourceViewModel.getColumnIndex(_stmt, "size");
-        final int _columnIndexOfNoteId = ResourceViewModel.getColumnIndex(_stmt, "noteId");
-        final int _columnIndexOfModifiedTime = ResourceViewModel.getColumnIndex(_stmt, "modifiedTime");
-        final int _columnIndexOfSeModule = ResourceViewModel.getColumnIndex(_stmt, "seModule");
-        final int _columnIndexOfRawJson = ResourceViewModel.getColumnIndex(_stmt, "rawJson");
-        final int _columnIndexOfUpdatedSource = ResourceViewModel.getColumnIndex(_stmt, "updatedSource");
-        final int _columnIndexOfUpdatedDateTime = ResourceViewModel.getColumnIndex(_stmt, "updatedDateTime");
-        final int _columnIndexOfFileId = ResourceViewModel.getColumnIndex(_stmt, "fileId");
-        final int _columnIndexOfType = ResourceViewModel.getColumnIndex(_stmt, "type");
-        final int _columnIndexOfCreatedTime = ResourceViewModel.getColumnIndex(_stmt, "createdTime");
-        final int _columnIndexOfSyncStatus = ResourceViewModel.getColumnIndex(_stmt, "syncStatus");
-        final int _columnIndexOfIsNotSynced = ResourceViewModel.getColumnIndex(_stmt, "isNotSynced");
-        final int _columnIndexOfIsOnlineCreated = ResourceViewModel.getColumnIndex(_stmt, "isOnlineCreated");
-        final int _columnIndexOfEmail = ResourceViewModel.getColumnIndex(_stmt, "Owner_email");
-        final int _columnIndexOfOwnerId = ResourceViewModel.getColumnIndex(_stmt, "Owner_id");
-        final int _columnIndexOfName = ResourceViewModel.getColumnIndex(_stmt, "Owner_name");
-        final int _columnIndexOfEmail_1 = ResourceViewModel.getColumnIndex(_stmt, "ModifiedBy_email");
-        final int _columnIndexOfId_1 = ResourceViewModel.getColumnIndex(_stmt, "ModifiedBy_id");
-        final int _columnIndexOfName_1 = ResourceViewModel.getColumnIndex(_stmt, "ModifiedBy_name");
-        final int _columnIndexOfId_2 = ResourceViewModel.getColumnIndex(_stmt, "ParentId_id");
-        final int _columnIndexOfName_2 = ResourceViewModel.getColumnIndex(_stmt, "ParentId_name");
-        final int _columnIndexOfModule = ResourceViewModel.getColumnIndex(_stmt, "ParentId_module");
-        final int _columnIndexOfEmail_2 = ResourceViewModel.getColumnIndex(_stmt, "CreatedBy_email");
-        final int _columnIndexOfId_3 = ResourceViewModel.getColumnIndex(_stmt, "CreatedBy_id");
-        final int _columnIndexOfName_3 = ResourceViewModel.getColumnIndex(_stmt, "CreatedBy_name");
+        final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndex(_stmt, "id");
+        final int _columnIndexOfFileName = SQLiteStatementUtil.getColumnIndex(_stmt, "fileName");
+        final int _columnIndexOfSize = SQLiteStatementUtil.getColumnIndex(_stmt, "size");
+        final int _columnIndexOfNoteId = SQLiteStatementUtil.getColumnIndex(_stmt, "noteId");
+        final int _columnIndexOfModifiedTime = SQLiteStatementUtil.getColumnIndex(_stmt, "modifiedTime");
+        final int _columnIndexOfSeModule = SQLiteStatementUtil.getColumnIndex(_stmt, "seModule");
+        final int _columnIndexOfRawJson = SQLiteStatementUtil.getColumnIndex(_stmt, "rawJson");
+        final int _columnIndexOfUpdatedSource = SQLiteStatementUtil.getColumnIndex(_stmt, "updatedSource");
+        final int _columnIndexOfUpdatedDateTime = SQLiteStatementUtil.getColumnIndex(_stmt, "updatedDateTime");
+        final int _columnIndexOfFileId = SQLiteStatementUtil.getColumnIndex(_stmt, "fileId");
+        final int _columnIndexOfType = SQLiteStatementUtil.getColumnIndex(_stmt, "type");
+        final int _columnIndexOfCreatedTime = SQLiteStatementUtil.getColumnIndex(_stmt, "createdTime");
+        final int _columnIndexOfSyncStatus = SQLiteStatementUtil.getColumnIndex(_stmt, "syncStatus");
+        final int _columnIndexOfIsNotSynced = SQLiteStatementUtil.getColumnIndex(_stmt, "isNotSynced");
+        final int _columnIndexOfIsOnlineCreated = SQLiteStatementUtil.getColumnIndex(_stmt, "isOnlineCreated");
+        final int _columnIndexOfEmail = SQLiteStatementUtil.getColumnIndex(_stmt, "Owner_email");
+        final int _columnIndexOfOwnerId = SQLiteStatementUtil.getColumnIndex(_stmt, "Owner_id");
+        final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndex(_stmt, "Owner_name");
+        final int _columnIndexOfEmail_1 = SQLiteStatementUtil.getColumnIndex(_stmt, "ModifiedBy_email");
+        final int _columnIndexOfId_1 = SQLiteStatementUtil.getColumnIndex(_stmt, "ModifiedBy_id");
+        final int _columnIndexOfName_1 = SQLiteStatementUtil.getColumnIndex(_stmt, "ModifiedBy_name");
+        final int _columnIndexOfId_2 = SQLiteStatementUtil.getColumnIndex(_stmt, "ParentId_id");
+        final int _columnIndexOfName_2 = SQLiteStatementUtil.getColumnIndex(_stmt, "ParentId_name");
+        final int _columnIndexOfModule = SQLiteStatementUtil.getColumnIndex(_stmt, "ParentId_module");
+        final int _columnIndexOfEmail_2 = SQLiteStatementUtil.getColumnIndex(_stmt, "CreatedBy_email");
+        final int _columnIndexOfId_3 = SQLiteStatementUtil.getColumnIndex(_stmt, "CreatedBy_id");
+        final int _columnIndexOfName_3 = SQLiteStatementUtil.getColumnIndex(_stmt, "CreatedBy_name");
         final List<NotesAttachments> _result = new ArrayList<NotesAttachments>();
         while (_stmt.step()) {
           final Owner _tmpOwner;
@@ -3222,21 +3222,21 @@ public final class NotesAttachmentsDao_Impl implements NotesAttachmentsDao {
             if (_stmt.isNull(_columnIndexOfEmail)) {
               _tmpEmail = null;
             } else {
-              _tmpEmail = _stmt.getString(_columnIndexOfEmail);
+              _tmpEmail = _stmt.getText(_columnIndexOfEmail);
             }
             _tmpOwner.setEmail(_tmpEmail);
             final String _tmpId;
             if (_stmt.isNull(_columnIndexOfOwnerId)) {
               _tmpId = null;
             } else {
-              _tmpId = _stmt.getString(_columnIndexOfOwnerId);
+              _tmpId = _stmt.getText(_columnIndexOfOwnerId);
             }
             _tmpOwner.setId(_tmpId);
             final String _tmpName;
             if (_stmt.isNull(_columnIndexOfName)) {
               _tmpName = null;
             } else {
-              _tmpName = _stmt.getString(_columnIndexOfName);
+              _tmpName = _stmt.getText(_columnIndexOfName);
             }
             _tmpOwner.setName(_tmpName);
           }
@@ -3249,21 +3249,21 @@ public final class NotesAttachmentsDao_Impl implements NotesAttachmentsDao {
             if (_stmt.isNull(_columnIndexOfEmail_1)) {
               _tmpEmail_1 = null;
             } else {
-              _tmpEmail_1 = _stmt.getString(_columnIndexOfEmail_1);
+              _tmpEmail_1 = _stmt.getText(_columnIndexOfEmail_1);
             }
             _tmpModifiedBy.setEmail(_tmpEmail_1);
             final String _tmpId_1;
             if (_stmt.isNull(_columnIndexOfId_1)) {
               _tmpId_1 = null;
             } else {
-              _tmpId_1 = _stmt.getString(_columnIndexOfId_1);
+              _tmpId_1 = _stmt.getText(_columnIndexOfId_1);
             }
             _tmpModifiedBy.setId(_tmpId_1);
             final String _tmpName_1;
             if (_stmt.isNull(_columnIndexOfName_1)) {
               _tmpName_1 = null;
             } else {
-              _tmpName_1 = _stmt.getString(_columnIndexOfName_1);
+              _tmpName_1 = _stmt.getText(_columnIndexOfName_1);
             }
             _tmpModifiedBy.setName(_tmpName_1);
           }
@@ -3271,19 +3271,19 @@ public final class NotesAttachmentsDao_Impl implements NotesAttachmentsDao {
           if (_stmt.isNull(_columnIndexOfId_2)) {
             _tmpId_2 = null;
           } else {
-            _tmpId_2 = _stmt.getString(_columnIndexOfId_2);
+            _tmpId_2 = _stmt.getText(_columnIndexOfId_2);
           }
           final String _tmpName_2;
           if (_stmt.isNull(_columnIndexOfName_2)) {
             _tmpName_2 = null;
           } else {
-            _tmpName_2 = _stmt.getString(_columnIndexOfName_2);
+            _tmpName_2 = _stmt.getText(_columnIndexOfName_2);
           }
           final String _tmpModule;
           if (_stmt.isNull(_columnIndexOfModule)) {
             _tmpModule = null;
           } else {
-            _tmpModule = _stmt.getString(_columnIndexOfModule);
+            _tmpModule = _stmt.getText(_columnIndexOfModule);
           }
           final ParentId _tmpParentId = new ParentId(_tmpId_2,_tmpName_2,_tmpModule);
           final CreatedBy _tmpCreatedBy;
@@ -3294,19 +3294,19 @@ public final class NotesAttachmentsDao_Impl implements NotesAttachmentsDao {
             if (_stmt.isNull(_columnIndexOfEmail_2)) {
               _tmpEmail_2 = null;
             } else {
-              _tmpEmail_2 = _stmt.getString(_columnIndexOfEmail_2);
+              _tmpEmail_2 = _stmt.getText(_columnIndexOfEmail_2);
             }
             final String _tmpId_3;
             if (_stmt.isNull(_columnIndexOfId_3)) {
               _tmpId_3 = null;
             } else {
-              _tmpId_3 = _stmt.getString(_columnIndexOfId_3);
+              _tmpId_3 = _stmt.getText(_columnIndexOfId_3);
             }
             final String _tmpName_3;
             if (_stmt.isNull(_columnIndexOfName_3)) {
               _tmpName_3 = null;
             } else {
-              _tmpName_3 = _stmt.getString(_columnIndexOfName_3);
+              _tmpName_3 = _stmt.getText(_columnIndexOfName_3);
             }
             _tmpCreatedBy = new CreatedBy(_tmpEmail_2,_tmpId_3,_tmpName_3);
           }
@@ -3315,67 +3315,67 @@ public final class NotesAttachmentsDao_Impl implements NotesAttachmentsDao {
           if (_stmt.isNull(_columnIndexOfId)) {
             _item.id = null;
           } else {
-            _item.id = _stmt.getString(_columnIndexOfId);
+            _item.id = _stmt.getText(_columnIndexOfId);
           }
           if (_stmt.isNull(_columnIndexOfFileName)) {
             _item.fileName = null;
           } else {
-            _item.fileName = _stmt.getString(_columnIndexOfFileName);
+            _item.fileName = _stmt.getText(_columnIndexOfFileName);
           }
           if (_stmt.isNull(_columnIndexOfSize)) {
             _item.size = null;
           } else {
-            _item.size = _stmt.getString(_columnIndexOfSize);
+            _item.size = _stmt.getText(_columnIndexOfSize);
           }
           if (_stmt.isNull(_columnIndexOfNoteId)) {
             _item.noteId = null;
           } else {
-            _item.noteId = _stmt.getString(_columnIndexOfNoteId);
+            _item.noteId = _stmt.getText(_columnIndexOfNoteId);
           }
           if (_stmt.isNull(_columnIndexOfModifiedTime)) {
             _item.modifiedTime = null;
           } else {
-            _item.modifiedTime = _stmt.getString(_columnIndexOfModifiedTime);
+            _item.modifiedTime = _stmt.getText(_columnIndexOfModifiedTime);
           }
           if (_stmt.isNull(_columnIndexOfSeModule)) {
             _item.seModule = null;
           } else {
-            _item.seModule = _stmt.getString(_columnIndexOfSeModule);
+            _item.seModule = _stmt.getText(_columnIndexOfSeModule);
           }
           if (_stmt.isNull(_columnIndexOfRawJson)) {
             _item.rawJson = null;
           } else {
-            _item.rawJson = _stmt.getString(_columnIndexOfRawJson);
+            _item.rawJson = _stmt.getText(_columnIndexOfRawJson);
           }
           if (_stmt.isNull(_columnIndexOfUpdatedSource)) {
             _item.updatedSource = null;
           } else {
-            _item.updatedSource = _stmt.getString(_columnIndexOfUpdatedSource);
+            _item.updatedSource = _stmt.getText(_columnIndexOfUpdatedSource);
           }
           if (_stmt.isNull(_columnIndexOfUpdatedDateTime)) {
             _item.updatedDateTime = null;
           } else {
-            _item.updatedDateTime = _stmt.getString(_columnIndexOfUpdatedDateTime);
+            _item.updatedDateTime = _stmt.getText(_columnIndexOfUpdatedDateTime);
           }
           final String _tmpFileId;
           if (_stmt.isNull(_columnIndexOfFileId)) {
             _tmpFileId = null;
           } else {
-            _tmpFileId = _stmt.getString(_columnIndexOfFileId);
+            _tmpFileId = _stmt.getText(_columnIndexOfFileId);
           }
           _item.setFileId(_tmpFileId);
           final String _tmpType;
           if (_stmt.isNull(_columnIndexOfType)) {
             _tmpType = null;
           } else {
-            _tmpType = _stmt.getString(_columnIndexOfType);
+            _tmpType = _stmt.getText(_columnIndexOfType);
           }
           _item.setType(_tmpType);
           final String _tmpCreatedTime;
           if (_stmt.isNull(_columnIndexOfCreatedTime)) {
             _tmpCreatedTime = null;
           } else {
-            _tmpCreatedTime = _stmt.getString(_columnIndexOfCreatedTime);
+            _tmpCreatedTime = _stmt.getText(_columnIndexOfCreatedTime);
           }
           _item.setCreatedTime(_tmpCreatedTime);
           if (_stmt.isNull(_columnIndexOfSyncStatus)) {

@@ -11,7 +11,7 @@ import com.zoho.platform.fsm.data.model.offline.source.sub.ServiceLineItemSf;
 import com.zoho.platform.fsm.data.model.offline.source.sub.Tax;
 import com.zoho.platform.fsm.data.model.offline.source.sub.WorkOrderSf;
 
-import dbutil.ResourceViewModel;
+import androidx.room.util.SQLiteStatementUtil;
 
 import androidx.annotation.NonNull;
 
@@ -21,7 +21,7 @@ import java.util.List;
 
 import androidx.room.util.DBUtil;
 
-import sqlite.NotesFragment;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Room DAO for the PartLineItems table. Six nested objects (part, tax, contact, serviceLineItem,
@@ -54,76 +54,76 @@ public final class PartLineItemsDao_Impl implements PartLineItemsDao {
       // keeps a value from a previous item off this row when one prepared statement is bound again
       // for the next item in a list.
       @Override
-      public void bind(@NonNull final NotesFragment stmt, final PartLineItem value) {
+      public void bind(@NonNull final SQLiteStatement stmt, final PartLineItem value) {
         if (value.id == null) {
           stmt.bindNull(1);
         } else {
-          stmt.bindString(1, value.id);
+          stmt.bindText(1, value.id);
         }
         if (value.name == null) {
           stmt.bindNull(2);
         } else {
-          stmt.bindString(2, value.name);
+          stmt.bindText(2, value.name);
         }
         if (value.description == null) {
           stmt.bindNull(3);
         } else {
-          stmt.bindString(3, value.description);
+          stmt.bindText(3, value.description);
         }
         if (value.amount == null) {
           stmt.bindNull(4);
         } else {
-          stmt.bindString(4, value.amount);
+          stmt.bindText(4, value.amount);
         }
         if (value.lineItemAmount == null) {
           stmt.bindNull(5);
         } else {
-          stmt.bindString(5, value.lineItemAmount);
+          stmt.bindText(5, value.lineItemAmount);
         }
         if (value.quantity == null) {
           stmt.bindNull(6);
         } else {
-          stmt.bindString(6, value.quantity);
+          stmt.bindText(6, value.quantity);
         }
         if (value.sequence == null) {
           stmt.bindNull(7);
         } else {
-          stmt.bindString(7, value.sequence);
+          stmt.bindText(7, value.sequence);
         }
         if (value.listPrice == null) {
           stmt.bindNull(8);
         } else {
-          stmt.bindString(8, value.listPrice);
+          stmt.bindText(8, value.listPrice);
         }
         if (value.unit == null) {
           stmt.bindNull(9);
         } else {
-          stmt.bindString(9, value.unit);
+          stmt.bindText(9, value.unit);
         }
         if (value.discount == null) {
           stmt.bindNull(10);
         } else {
-          stmt.bindString(10, value.discount);
+          stmt.bindText(10, value.discount);
         }
         if (value.discountType == null) {
           stmt.bindNull(11);
         } else {
-          stmt.bindString(11, value.discountType);
+          stmt.bindText(11, value.discountType);
         }
         if (value.rawJson == null) {
           stmt.bindNull(12);
         } else {
-          stmt.bindString(12, value.rawJson);
+          stmt.bindText(12, value.rawJson);
         }
         if (value.updatedSource == null) {
           stmt.bindNull(13);
         } else {
-          stmt.bindString(13, value.updatedSource);
+          stmt.bindText(13, value.updatedSource);
         }
         if (value.updatedDateTime == null) {
           stmt.bindNull(14);
         } else {
-          stmt.bindString(14, value.updatedDateTime);
+          stmt.bindText(14, value.updatedDateTime);
         }
         // A null nested object binds all of its columns to NULL. A non-null one with all fields
         // null does the same, so both cases read back as a null object. For example, a Part with
@@ -134,12 +134,12 @@ public final class PartLineItemsDao_Impl implements PartLineItemsDao {
           if (_tmpPart.getId() == null) {
             stmt.bindNull(15);
           } else {
-            stmt.bindString(15, _tmpPart.getId());
+            stmt.bindText(15, _tmpPart.getId());
           }
           if (_tmpPart.getName() == null) {
             stmt.bindNull(16);
           } else {
-            stmt.bindString(16, _tmpPart.getName());
+            stmt.bindText(16, _tmpPart.getName());
           }
         } else {
           stmt.bindNull(15);
@@ -150,22 +150,22 @@ public final class PartLineItemsDao_Impl implements PartLineItemsDao {
           if (_tmpTax.getTaxExemptionId() == null) {
             stmt.bindNull(17);
           } else {
-            stmt.bindString(17, _tmpTax.getTaxExemptionId());
+            stmt.bindText(17, _tmpTax.getTaxExemptionId());
           }
           if (_tmpTax.getTaxId() == null) {
             stmt.bindNull(18);
           } else {
-            stmt.bindString(18, _tmpTax.getTaxId());
+            stmt.bindText(18, _tmpTax.getTaxId());
           }
           if (_tmpTax.getTaxName() == null) {
             stmt.bindNull(19);
           } else {
-            stmt.bindString(19, _tmpTax.getTaxName());
+            stmt.bindText(19, _tmpTax.getTaxName());
           }
           if (_tmpTax.getTaxRegNumber() == null) {
             stmt.bindNull(20);
           } else {
-            stmt.bindString(20, _tmpTax.getTaxRegNumber());
+            stmt.bindText(20, _tmpTax.getTaxRegNumber());
           }
           // Boolean is stored as INTEGER: true becomes 1, false becomes 0, and null becomes NULL.
           // That keeps "not set" apart from false.
@@ -194,12 +194,12 @@ public final class PartLineItemsDao_Impl implements PartLineItemsDao {
           if (_tmpContact.getName() == null) {
             stmt.bindNull(22);
           } else {
-            stmt.bindString(22, _tmpContact.getName());
+            stmt.bindText(22, _tmpContact.getName());
           }
           if (_tmpContact.getId() == null) {
             stmt.bindNull(23);
           } else {
-            stmt.bindString(23, _tmpContact.getId());
+            stmt.bindText(23, _tmpContact.getId());
           }
         } else {
           stmt.bindNull(22);
@@ -210,12 +210,12 @@ public final class PartLineItemsDao_Impl implements PartLineItemsDao {
           if (_tmpServiceLineItem.getId() == null) {
             stmt.bindNull(24);
           } else {
-            stmt.bindString(24, _tmpServiceLineItem.getId());
+            stmt.bindText(24, _tmpServiceLineItem.getId());
           }
           if (_tmpServiceLineItem.getName() == null) {
             stmt.bindNull(25);
           } else {
-            stmt.bindString(25, _tmpServiceLineItem.getName());
+            stmt.bindText(25, _tmpServiceLineItem.getName());
           }
         } else {
           stmt.bindNull(24);
@@ -226,12 +226,12 @@ public final class PartLineItemsDao_Impl implements PartLineItemsDao {
           if (_tmpWorkOrder.getId() == null) {
             stmt.bindNull(26);
           } else {
-            stmt.bindString(26, _tmpWorkOrder.getId());
+            stmt.bindText(26, _tmpWorkOrder.getId());
           }
           if (_tmpWorkOrder.getName() == null) {
             stmt.bindNull(27);
           } else {
-            stmt.bindString(27, _tmpWorkOrder.getName());
+            stmt.bindText(27, _tmpWorkOrder.getName());
           }
         } else {
           stmt.bindNull(26);
@@ -242,12 +242,12 @@ public final class PartLineItemsDao_Impl implements PartLineItemsDao {
           if (_tmpPriceBook.getId() == null) {
             stmt.bindNull(28);
           } else {
-            stmt.bindString(28, _tmpPriceBook.getId());
+            stmt.bindText(28, _tmpPriceBook.getId());
           }
           if (_tmpPriceBook.getName() == null) {
             stmt.bindNull(29);
           } else {
-            stmt.bindString(29, _tmpPriceBook.getName());
+            stmt.bindText(29, _tmpPriceBook.getName());
           }
         } else {
           stmt.bindNull(28);
@@ -273,7 +273,7 @@ public final class PartLineItemsDao_Impl implements PartLineItemsDao {
   public void deleteAll() {
     DBUtil.performBlocking(__db, false, true, (_connection) -> {
       final String _sql = "DELETE FROM PartLineItems";
-      final NotesFragment _stmt = _connection.prepare(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         _stmt.step();
         return null;
@@ -314,7 +314,7 @@ public final class PartLineItemsDao_Impl implements PartLineItemsDao {
   public List<PartLineItem> fetchByServiceLineItemId(final String serviceLineItemId) {
     return DBUtil.performBlocking(__db, true, false, (_connection) -> {
       final String _sql = "SELECT * FROM PartLineItems WHERE ServiceLineItem_id = ?";
-      final NotesFragment _stmt = _connection.prepare(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         // A null id binds NULL. In SQL, "= NULL" is never true, so a null argument returns an
@@ -322,41 +322,41 @@ public final class PartLineItemsDao_Impl implements PartLineItemsDao {
         if (serviceLineItemId == null) {
           _stmt.bindNull(_argIndex);
         } else {
-          _stmt.bindString(_argIndex, serviceLineItemId);
+          _stmt.bindText(_argIndex, serviceLineItemId);
         }
         // Columns are looked up by name once, before the loop. The order of SELECT * does not
         // matter, but every name below must exist in the table.
-        final int _columnIndexOfId = ResourceViewModel.getColumnIndexOrThrow(_stmt, "id");
-        final int _columnIndexOfName = ResourceViewModel.getColumnIndexOrThrow(_stmt, "name");
-        final int _columnIndexOfDescription = ResourceViewModel.getColumnIndexOrThrow(_stmt, "description");
-        final int _columnIndexOfAmount = ResourceViewModel.getColumnIndexOrThrow(_stmt, "amount");
-        final int _columnIndexOfLineItemAmount = ResourceViewModel.getColumnIndexOrThrow(_stmt, "lineItemAmount");
-        final int _columnIndexOfQuantity = ResourceViewModel.getColumnIndexOrThrow(_stmt, "quantity");
-        final int _columnIndexOfSequence = ResourceViewModel.getColumnIndexOrThrow(_stmt, "sequence");
-        final int _columnIndexOfListPrice = ResourceViewModel.getColumnIndexOrThrow(_stmt, "listPrice");
-        final int _columnIndexOfUnit = ResourceViewModel.getColumnIndexOrThrow(_stmt, "unit");
-        final int _columnIndexOfDiscount = ResourceViewModel.getColumnIndexOrThrow(_stmt, "discount");
-        final int _columnIndexOfDiscountType = ResourceViewModel.getColumnIndexOrThrow(_stmt, "discountType");
-        final int _columnIndexOfRawJson = ResourceViewModel.getColumnIndexOrThrow(_stmt, "rawJson");
-        final int _columnIndexOfUpdatedSource = ResourceViewModel.getColumnIndexOrThrow(_stmt, "updatedSource");
-        final int _columnIndexOfUpdatedDateTime = ResourceViewModel.getColumnIndexOrThrow(_stmt, "updatedDateTime");
+        final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+        final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+        final int _columnIndexOfDescription = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "description");
+        final int _columnIndexOfAmount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "amount");
+        final int _columnIndexOfLineItemAmount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "lineItemAmount");
+        final int _columnIndexOfQuantity = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "quantity");
+        final int _columnIndexOfSequence = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sequence");
+        final int _columnIndexOfListPrice = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "listPrice");
+        final int _columnIndexOfUnit = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "unit");
+        final int _columnIndexOfDiscount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "discount");
+        final int _columnIndexOfDiscountType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "discountType");
+        final int _columnIndexOfRawJson = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "rawJson");
+        final int _columnIndexOfUpdatedSource = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "updatedSource");
+        final int _columnIndexOfUpdatedDateTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "updatedDateTime");
         // The numbered suffixes follow the nested groups: _1 is Part, _2 is Contact, _3 is
         // ServiceLineItem, _4 is WorkOrder and _5 is PriceBook. Tax uses field names instead.
-        final int _columnIndexOfId_1 = ResourceViewModel.getColumnIndexOrThrow(_stmt, "Part_id");
-        final int _columnIndexOfName_1 = ResourceViewModel.getColumnIndexOrThrow(_stmt, "Part_name");
-        final int _columnIndexOfTaxExemptionId = ResourceViewModel.getColumnIndexOrThrow(_stmt, "Tax_taxExemptionId");
-        final int _columnIndexOfTaxId = ResourceViewModel.getColumnIndexOrThrow(_stmt, "Tax_taxId");
-        final int _columnIndexOfTaxName = ResourceViewModel.getColumnIndexOrThrow(_stmt, "Tax_taxName");
-        final int _columnIndexOfTaxRegNumber = ResourceViewModel.getColumnIndexOrThrow(_stmt, "Tax_taxRegNumber");
-        final int _columnIndexOfTaxable = ResourceViewModel.getColumnIndexOrThrow(_stmt, "Tax_taxable");
-        final int _columnIndexOfName_2 = ResourceViewModel.getColumnIndexOrThrow(_stmt, "Contact_name");
-        final int _columnIndexOfId_2 = ResourceViewModel.getColumnIndexOrThrow(_stmt, "Contact_id");
-        final int _columnIndexOfId_3 = ResourceViewModel.getColumnIndexOrThrow(_stmt, "ServiceLineItem_id");
-        final int _columnIndexOfName_3 = ResourceViewModel.getColumnIndexOrThrow(_stmt, "ServiceLineItem_name");
-        final int _columnIndexOfId_4 = ResourceViewModel.getColumnIndexOrThrow(_stmt, "WorkOrder_id");
-        final int _columnIndexOfName_4 = ResourceViewModel.getColumnIndexOrThrow(_stmt, "WorkOrder_name");
-        final int _columnIndexOfId_5 = ResourceViewModel.getColumnIndexOrThrow(_stmt, "PriceBook_id");
-        final int _columnIndexOfName_5 = ResourceViewModel.getColumnIndexOrThrow(_stmt, "PriceBook_name");
+        final int _columnIndexOfId_1 = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Part_id");
+        final int _columnIndexOfName_1 = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Part_name");
+        final int _columnIndexOfTaxExemptionId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Tax_taxExemptionId");
+        final int _columnIndexOfTaxId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Tax_taxId");
+        final int _columnIndexOfTaxName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Tax_taxName");
+        final int _columnIndexOfTaxRegNumber = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Tax_taxRegNumber");
+        final int _columnIndexOfTaxable = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Tax_taxable");
+        final int _columnIndexOfName_2 = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Contact_name");
+        final int _columnIndexOfId_2 = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Contact_id");
+        final int _columnIndexOfId_3 = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ServiceLineItem_id");
+        final int _columnIndexOfName_3 = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ServiceLineItem_name");
+        final int _columnIndexOfId_4 = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "WorkOrder_id");
+        final int _columnIndexOfName_4 = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "WorkOrder_name");
+        final int _columnIndexOfId_5 = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "PriceBook_id");
+        final int _columnIndexOfName_5 = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "PriceBook_name");
         // When no row matches, an empty list is returned, never null.
         final List<PartLineItem> _result = new ArrayList<PartLineItem>();
         while (_stmt.step()) {
@@ -370,14 +370,14 @@ public final class PartLineItemsDao_Impl implements PartLineItemsDao {
             if (_stmt.isNull(_columnIndexOfId_1)) {
               _tmpId = null;
             } else {
-              _tmpId = _stmt.getString(_columnIndexOfId_1);
+              _tmpId = _stmt.getText(_columnIndexOfId_1);
             }
             _tmpPart.setId(_tmpId);
             final String _tmpName;
             if (_stmt.isNull(_columnIndexOfName_1)) {
               _tmpName = null;
             } else {
-              _tmpName = _stmt.getString(_columnIndexOfName_1);
+              _tmpName = _stmt.getText(_columnIndexOfName_1);
             }
             _tmpPart.setName(_tmpName);
           } else {
@@ -392,28 +392,28 @@ public final class PartLineItemsDao_Impl implements PartLineItemsDao {
             if (_stmt.isNull(_columnIndexOfTaxExemptionId)) {
               _tmpTaxExemptionId = null;
             } else {
-              _tmpTaxExemptionId = _stmt.getString(_columnIndexOfTaxExemptionId);
+              _tmpTaxExemptionId = _stmt.getText(_columnIndexOfTaxExemptionId);
             }
             _tmpTax.setTaxExemptionId(_tmpTaxExemptionId);
             final String _tmpTaxId;
             if (_stmt.isNull(_columnIndexOfTaxId)) {
               _tmpTaxId = null;
             } else {
-              _tmpTaxId = _stmt.getString(_columnIndexOfTaxId);
+              _tmpTaxId = _stmt.getText(_columnIndexOfTaxId);
             }
             _tmpTax.setTaxId(_tmpTaxId);
             final String _tmpTaxName;
             if (_stmt.isNull(_columnIndexOfTaxName)) {
               _tmpTaxName = null;
             } else {
-              _tmpTaxName = _stmt.getString(_columnIndexOfTaxName);
+              _tmpTaxName = _stmt.getText(_columnIndexOfTaxName);
             }
             _tmpTax.setTaxName(_tmpTaxName);
             final String _tmpTaxRegNumber;
             if (_stmt.isNull(_columnIndexOfTaxRegNumber)) {
               _tmpTaxRegNumber = null;
             } else {
-              _tmpTaxRegNumber = _stmt.getString(_columnIndexOfTaxRegNumber);
+              _tmpTaxRegNumber = _stmt.getText(_columnIndexOfTaxRegNumber);
             }
             _tmpTax.setTaxRegNumber(_tmpTaxRegNumber);
             final Boolean _tmpTaxable;
@@ -443,14 +443,14 @@ public final class PartLineItemsDao_Impl implements PartLineItemsDao {
             if (_stmt.isNull(_columnIndexOfName_2)) {
               _tmpName_1 = null;
             } else {
-              _tmpName_1 = _stmt.getString(_columnIndexOfName_2);
+              _tmpName_1 = _stmt.getText(_columnIndexOfName_2);
             }
             _tmpContact.setName(_tmpName_1);
             final String _tmpId_1;
             if (_stmt.isNull(_columnIndexOfId_2)) {
               _tmpId_1 = null;
             } else {
-              _tmpId_1 = _stmt.getString(_columnIndexOfId_2);
+              _tmpId_1 = _stmt.getText(_columnIndexOfId_2);
             }
             _tmpContact.setId(_tmpId_1);
           } else {
@@ -463,14 +463,14 @@ public final class PartLineItemsDao_Impl implements PartLineItemsDao {
             if (_stmt.isNull(_columnIndexOfId_3)) {
               _tmpId_2 = null;
             } else {
-              _tmpId_2 = _stmt.getString(_columnIndexOfId_3);
+              _tmpId_2 = _stmt.getText(_columnIndexOfId_3);
             }
             _tmpServiceLineItem.setId(_tmpId_2);
             final String _tmpName_2;
             if (_stmt.isNull(_columnIndexOfName_3)) {
               _tmpName_2 = null;
             } else {
-              _tmpName_2 = _stmt.getString(_columnIndexOfName_3);
+              _tmpName_2 = _stmt.getText(_columnIndexOfName_3);
             }
             _tmpServiceLineItem.setName(_tmpName_2);
           } else {
@@ -483,14 +483,14 @@ public final class PartLineItemsDao_Impl implements PartLineItemsDao {
             if (_stmt.isNull(_columnIndexOfId_4)) {
               _tmpId_3 = null;
             } else {
-              _tmpId_3 = _stmt.getString(_columnIndexOfId_4);
+              _tmpId_3 = _stmt.getText(_columnIndexOfId_4);
             }
             _tmpWorkOrder.setId(_tmpId_3);
             final String _tmpName_3;
             if (_stmt.isNull(_columnIndexOfName_4)) {
               _tmpName_3 = null;
             } else {
-              _tmpName_3 = _stmt.getString(_columnIndexOfName_4);
+              _tmpName_3 = _stmt.getText(_columnIndexOfName_4);
             }
             _tmpWorkOrder.setName(_tmpName_3);
           } else {
@@ -503,14 +503,14 @@ public final class PartLineItemsDao_Impl implements PartLineItemsDao {
             if (_stmt.isNull(_columnIndexOfId_5)) {
               _tmpId_4 = null;
             } else {
-              _tmpId_4 = _stmt.getString(_columnIndexOfId_5);
+              _tmpId_4 = _stmt.getText(_columnIndexOfId_5);
             }
             _tmpPriceBook.setId(_tmpId_4);
             final String _tmpName_4;
             if (_stmt.isNull(_columnIndexOfName_5)) {
               _tmpName_4 = null;
             } else {
-              _tmpName_4 = _stmt.getString(_columnIndexOfName_5);
+              _tmpName_4 = _stmt.getText(_columnIndexOfName_5);
             }
             _tmpPriceBook.setName(_tmpName_4);
           } else {
@@ -522,72 +522,72 @@ public final class PartLineItemsDao_Impl implements PartLineItemsDao {
           if (_stmt.isNull(_columnIndexOfId)) {
             _item.id = null;
           } else {
-            _item.id = _stmt.getString(_columnIndexOfId);
+            _item.id = _stmt.getText(_columnIndexOfId);
           }
           if (_stmt.isNull(_columnIndexOfName)) {
             _item.name = null;
           } else {
-            _item.name = _stmt.getString(_columnIndexOfName);
+            _item.name = _stmt.getText(_columnIndexOfName);
           }
           if (_stmt.isNull(_columnIndexOfDescription)) {
             _item.description = null;
           } else {
-            _item.description = _stmt.getString(_columnIndexOfDescription);
+            _item.description = _stmt.getText(_columnIndexOfDescription);
           }
           if (_stmt.isNull(_columnIndexOfAmount)) {
             _item.amount = null;
           } else {
-            _item.amount = _stmt.getString(_columnIndexOfAmount);
+            _item.amount = _stmt.getText(_columnIndexOfAmount);
           }
           if (_stmt.isNull(_columnIndexOfLineItemAmount)) {
             _item.lineItemAmount = null;
           } else {
-            _item.lineItemAmount = _stmt.getString(_columnIndexOfLineItemAmount);
+            _item.lineItemAmount = _stmt.getText(_columnIndexOfLineItemAmount);
           }
           if (_stmt.isNull(_columnIndexOfQuantity)) {
             _item.quantity = null;
           } else {
-            _item.quantity = _stmt.getString(_columnIndexOfQuantity);
+            _item.quantity = _stmt.getText(_columnIndexOfQuantity);
           }
           if (_stmt.isNull(_columnIndexOfSequence)) {
             _item.sequence = null;
           } else {
-            _item.sequence = _stmt.getString(_columnIndexOfSequence);
+            _item.sequence = _stmt.getText(_columnIndexOfSequence);
           }
           if (_stmt.isNull(_columnIndexOfListPrice)) {
             _item.listPrice = null;
           } else {
-            _item.listPrice = _stmt.getString(_columnIndexOfListPrice);
+            _item.listPrice = _stmt.getText(_columnIndexOfListPrice);
           }
           if (_stmt.isNull(_columnIndexOfUnit)) {
             _item.unit = null;
           } else {
-            _item.unit = _stmt.getString(_columnIndexOfUnit);
+            _item.unit = _stmt.getText(_columnIndexOfUnit);
           }
           if (_stmt.isNull(_columnIndexOfDiscount)) {
             _item.discount = null;
           } else {
-            _item.discount = _stmt.getString(_columnIndexOfDiscount);
+            _item.discount = _stmt.getText(_columnIndexOfDiscount);
           }
           if (_stmt.isNull(_columnIndexOfDiscountType)) {
             _item.discountType = null;
           } else {
-            _item.discountType = _stmt.getString(_columnIndexOfDiscountType);
+            _item.discountType = _stmt.getText(_columnIndexOfDiscountType);
           }
           if (_stmt.isNull(_columnIndexOfRawJson)) {
             _item.rawJson = null;
           } else {
-            _item.rawJson = _stmt.getString(_columnIndexOfRawJson);
+            _item.rawJson = _stmt.getText(_columnIndexOfRawJson);
           }
           if (_stmt.isNull(_columnIndexOfUpdatedSource)) {
             _item.updatedSource = null;
           } else {
-            _item.updatedSource = _stmt.getString(_columnIndexOfUpdatedSource);
+            _item.updatedSource = _stmt.getText(_columnIndexOfUpdatedSource);
           }
           if (_stmt.isNull(_columnIndexOfUpdatedDateTime)) {
             _item.updatedDateTime = null;
           } else {
-            _item.updatedDateTime = _stmt.getString(_columnIndexOfUpdatedDateTime);
+            _item.updatedDateTime = _stmt.getText(_columnIndexOfUpdatedDateTime);
           }
           _item.part = _tmpPart;
           _item.tax = _tmpTax;
@@ -612,44 +612,44 @@ public final class PartLineItemsDao_Impl implements PartLineItemsDao {
   public List<PartLineItem> fetchByWorkOrderId(final String workOrderId) {
     return DBUtil.performBlocking(__db, true, false, (_connection) -> {
       final String _sql = "SELECT * FROM PartLineItems WHERE WorkOrder_id = ?";
-      final NotesFragment _stmt = _connection.prepare(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         // As in the other fetch, a null workOrderId matches no rows and yields an empty list.
         if (workOrderId == null) {
           _stmt.bindNull(_argIndex);
         } else {
-          _stmt.bindString(_argIndex, workOrderId);
+          _stmt.bindText(_argIndex, workOrderId);
         }
-        final int _columnIndexOfId = ResourceViewModel.getColumnIndexOrThrow(_stmt, "id");
-        final int _columnIndexOfName = ResourceViewModel.getColumnIndexOrThrow(_stmt, "name");
-        final int _columnIndexOfDescription = ResourceViewModel.getColumnIndexOrThrow(_stmt, "description");
-        final int _columnIndexOfAmount = ResourceViewModel.getColumnIndexOrThrow(_stmt, "amount");
-        final int _columnIndexOfLineItemAmount = ResourceViewModel.getColumnIndexOrThrow(_stmt, "lineItemAmount");
-        final int _columnIndexOfQuantity = ResourceViewModel.getColumnIndexOrThrow(_stmt, "quantity");
-        final int _columnIndexOfSequence = ResourceViewModel.getColumnIndexOrThrow(_stmt, "sequence");
-        final int _columnIndexOfListPrice = ResourceViewModel.getColumnIndexOrThrow(_stmt, "listPrice");
-        final int _columnIndexOfUnit = ResourceViewModel.getColumnIndexOrThrow(_stmt, "unit");
-        final int _columnIndexOfDiscount = ResourceViewModel.getColumnIndexOrThrow(_stmt, "discount");
-        final int _columnIndexOfDiscountType = ResourceViewModel.getColumnIndexOrThrow(_stmt, "discountType");
-        final int _columnIndexOfRawJson = ResourceViewModel.getColumnIndexOrThrow(_stmt, "rawJson");
-        final int _columnIndexOfUpdatedSource = ResourceViewModel.getColumnIndexOrThrow(_stmt, "updatedSource");
-        final int _columnIndexOfUpdatedDateTime = ResourceViewModel.getColumnIndexOrThrow(_stmt, "updatedDateTime");
-        final int _columnIndexOfId_1 = ResourceViewModel.getColumnIndexOrThrow(_stmt, "Part_id");
-        final int _columnIndexOfName_1 = ResourceViewModel.getColumnIndexOrThrow(_stmt, "Part_name");
-        final int _columnIndexOfTaxExemptionId = ResourceViewModel.getColumnIndexOrThrow(_stmt, "Tax_taxExemptionId");
-        final int _columnIndexOfTaxId = ResourceViewModel.getColumnIndexOrThrow(_stmt, "Tax_taxId");
-        final int _columnIndexOfTaxName = ResourceViewModel.getColumnIndexOrThrow(_stmt, "Tax_taxName");
-        final int _columnIndexOfTaxRegNumber = ResourceViewModel.getColumnIndexOrThrow(_stmt, "Tax_taxRegNumber");
-        final int _columnIndexOfTaxable = ResourceViewModel.getColumnIndexOrThrow(_stmt, "Tax_taxable");
-        final int _columnIndexOfName_2 = ResourceViewModel.getColumnIndexOrThrow(_stmt, "Contact_name");
-        final int _columnIndexOfId_2 = ResourceViewModel.getColumnIndexOrThrow(_stmt, "Contact_id");
-        final int _columnIndexOfId_3 = ResourceViewModel.getColumnIndexOrThrow(_stmt, "ServiceLineItem_id");
-        final int _columnIndexOfName_3 = ResourceViewModel.getColumnIndexOrThrow(_stmt, "ServiceLineItem_name");
-        final int _columnIndexOfId_4 = ResourceViewModel.getColumnIndexOrThrow(_stmt, "WorkOrder_id");
-        final int _columnIndexOfName_4 = ResourceViewModel.getColumnIndexOrThrow(_stmt, "WorkOrder_name");
-        final int _columnIndexOfId_5 = ResourceViewModel.getColumnIndexOrThrow(_stmt, "PriceBook_id");
-        final int _columnIndexOfName_5 = ResourceViewModel.getColumnIndexOrThrow(_stmt, "PriceBook_name");
+        final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+        final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+        final int _columnIndexOfDescription = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "description");
+        final int _columnIndexOfAmount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "amount");
+        final int _columnIndexOfLineItemAmount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "lineItemAmount");
+        final int _columnIndexOfQuantity = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "quantity");
+        final int _columnIndexOfSequence = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sequence");
+        final int _columnIndexOfListPrice = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "listPrice");
+        final int _columnIndexOfUnit = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "unit");
+        final int _columnIndexOfDiscount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "discount");
+        final int _columnIndexOfDiscountType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "discountType");
+        final int _columnIndexOfRawJson = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "rawJson");
+        final int _columnIndexOfUpdatedSource = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "updatedSource");
+        final int _columnIndexOfUpdatedDateTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "updatedDateTime");
+        final int _columnIndexOfId_1 = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Part_id");
+        final int _columnIndexOfName_1 = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Part_name");
+        final int _columnIndexOfTaxExemptionId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Tax_taxExemptionId");
+        final int _columnIndexOfTaxId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Tax_taxId");
+        final int _columnIndexOfTaxName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Tax_taxName");
+        final int _columnIndexOfTaxRegNumber = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Tax_taxRegNumber");
+        final int _columnIndexOfTaxable = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Tax_taxable");
+        final int _columnIndexOfName_2 = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Contact_name");
+        final int _columnIndexOfId_2 = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Contact_id");
+        final int _columnIndexOfId_3 = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ServiceLineItem_id");
+        final int _columnIndexOfName_3 = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ServiceLineItem_name");
+        final int _columnIndexOfId_4 = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "WorkOrder_id");
+        final int _columnIndexOfName_4 = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "WorkOrder_name");
+        final int _columnIndexOfId_5 = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "PriceBook_id");
+        final int _columnIndexOfName_5 = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "PriceBook_name");
         final List<PartLineItem> _result = new ArrayList<PartLineItem>();
         while (_stmt.step()) {
           final PartLineItem _item;
@@ -662,14 +662,14 @@ public final class PartLineItemsDao_Impl implements PartLineItemsDao {
             if (_stmt.isNull(_columnIndexOfId_1)) {
               _tmpId = null;
             } else {
-              _tmpId = _stmt.getString(_columnIndexOfId_1);
+              _tmpId = _stmt.getText(_columnIndexOfId_1);
             }
             _tmpPart.setId(_tmpId);
             final String _tmpName;
             if (_stmt.isNull(_columnIndexOfName_1)) {
               _tmpName = null;
             } else {
-              _tmpName = _stmt.getString(_columnIndexOfName_1);
+              _tmpName = _stmt.getText(_columnIndexOfName_1);
             }
             _tmpPart.setName(_tmpName);
           } else {
@@ -682,28 +682,28 @@ public final class PartLineItemsDao_Impl implements PartLineItemsDao {
             if (_stmt.isNull(_columnIndexOfTaxExemptionId)) {
               _tmpTaxExemptionId = null;
             } else {
-              _tmpTaxExemptionId = _stmt.getString(_columnIndexOfTaxExemptionId);
+              _tmpTaxExemptionId = _stmt.getText(_columnIndexOfTaxExemptionId);
             }
             _tmpTax.setTaxExemptionId(_tmpTaxExemptionId);
             final String _tmpTaxId;
             if (_stmt.isNull(_columnIndexOfTaxId)) {
               _tmpTaxId = null;
             } else {
-              _tmpTaxId = _stmt.getString(_columnIndexOfTaxId);
+              _tmpTaxId = _stmt.getText(_columnIndexOfTaxId);
             }
             _tmpTax.setTaxId(_tmpTaxId);
             final String _tmpTaxName;
             if (_stmt.isNull(_columnIndexOfTaxName)) {
               _tmpTaxName = null;
             } else {
-              _tmpTaxName = _stmt.getString(_columnIndexOfTaxName);
+              _tmpTaxName = _stmt.getText(_columnIndexOfTaxName);
             }
             _tmpTax.setTaxName(_tmpTaxName);
             final String _tmpTaxRegNumber;
             if (_stmt.isNull(_columnIndexOfTaxRegNumber)) {
               _tmpTaxRegNumber = null;
             } else {
-              _tmpTaxRegNumber = _stmt.getString(_columnIndexOfTaxRegNumber);
+              _tmpTaxRegNumber = _stmt.getText(_columnIndexOfTaxRegNumber);
             }
             _tmpTax.setTaxRegNumber(_tmpTaxRegNumber);
             final Boolean _tmpTaxable;
@@ -729,14 +729,14 @@ public final class PartLineItemsDao_Impl implements PartLineItemsDao {
             if (_stmt.isNull(_columnIndexOfName_2)) {
               _tmpName_1 = null;
             } else {
-              _tmpName_1 = _stmt.getString(_columnIndexOfName_2);
+              _tmpName_1 = _stmt.getText(_columnIndexOfName_2);
             }
             _tmpContact.setName(_tmpName_1);
             final String _tmpId_1;
             if (_stmt.isNull(_columnIndexOfId_2)) {
               _tmpId_1 = null;
             } else {
-              _tmpId_1 = _stmt.getString(_columnIndexOfId_2);
+              _tmpId_1 = _stmt.getText(_columnIndexOfId_2);
             }
             _tmpContact.setId(_tmpId_1);
           } else {
@@ -749,14 +749,14 @@ public final class PartLineItemsDao_Impl implements PartLineItemsDao {
             if (_stmt.isNull(_columnIndexOfId_3)) {
               _tmpId_2 = null;
             } else {
-              _tmpId_2 = _stmt.getString(_columnIndexOfId_3);
+              _tmpId_2 = _stmt.getText(_columnIndexOfId_3);
             }
             _tmpServiceLineItem.setId(_tmpId_2);
             final String _tmpName_2;
             if (_stmt.isNull(_columnIndexOfName_3)) {
               _tmpName_2 = null;
             } else {
-              _tmpName_2 = _stmt.getString(_columnIndexOfName_3);
+              _tmpName_2 = _stmt.getText(_columnIndexOfName_3);
             }
             _tmpServiceLineItem.setName(_tmpName_2);
           } else {
@@ -769,14 +769,14 @@ public final class PartLineItemsDao_Impl implements PartLineItemsDao {
             if (_stmt.isNull(_columnIndexOfId_4)) {
               _tmpId_3 = null;
             } else {
-              _tmpId_3 = _stmt.getString(_columnIndexOfId_4);
+              _tmpId_3 = _stmt.getText(_columnIndexOfId_4);
             }
             _tmpWorkOrder.setId(_tmpId_3);
             final String _tmpName_3;
             if (_stmt.isNull(_columnIndexOfName_4)) {
               _tmpName_3 = null;
             } else {
-              _tmpName_3 = _stmt.getString(_columnIndexOfName_4);
+              _tmpName_3 = _stmt.getText(_columnIndexOfName_4);
             }
             _tmpWorkOrder.setName(_tmpName_3);
           } else {
@@ -789,14 +789,14 @@ public final class PartLineItemsDao_Impl implements PartLineItemsDao {
             if (_stmt.isNull(_columnIndexOfId_5)) {
               _tmpId_4 = null;
             } else {
-              _tmpId_4 = _stmt.getString(_columnIndexOfId_5);
+              _tmpId_4 = _stmt.getText(_columnIndexOfId_5);
             }
             _tmpPriceBook.setId(_tmpId_4);
             final String _tmpName_4;
             if (_stmt.isNull(_columnIndexOfName_5)) {
               _tmpName_4 = null;
             } else {
-              _tmpName_4 = _stmt.getString(_columnIndexOfName_5);
+              _tmpName_4 = _stmt.getText(_columnIndexOfName_5);
             }
             _tmpPriceBook.setName(_tmpName_4);
           } else {
@@ -806,72 +806,72 @@ public final class PartLineItemsDao_Impl implements PartLineItemsDao {
           if (_stmt.isNull(_columnIndexOfId)) {
             _item.id = null;
           } else {
-            _item.id = _stmt.getString(_columnIndexOfId);
+            _item.id = _stmt.getText(_columnIndexOfId);
           }
           if (_stmt.isNull(_columnIndexOfName)) {
             _item.name = null;
           } else {
-            _item.name = _stmt.getString(_columnIndexOfName);
+            _item.name = _stmt.getText(_columnIndexOfName);
           }
           if (_stmt.isNull(_columnIndexOfDescription)) {
             _item.description = null;
           } else {
-            _item.description = _stmt.getString(_columnIndexOfDescription);
+            _item.description = _stmt.getText(_columnIndexOfDescription);
           }
           if (_stmt.isNull(_columnIndexOfAmount)) {
             _item.amount = null;
           } else {
-            _item.amount = _stmt.getString(_columnIndexOfAmount);
+            _item.amount = _stmt.getText(_columnIndexOfAmount);
           }
           if (_stmt.isNull(_columnIndexOfLineItemAmount)) {
             _item.lineItemAmount = null;
           } else {
-            _item.lineItemAmount = _stmt.getString(_columnIndexOfLineItemAmount);
+            _item.lineItemAmount = _stmt.getText(_columnIndexOfLineItemAmount);
           }
           if (_stmt.isNull(_columnIndexOfQuantity)) {
             _item.quantity = null;
           } else {
-            _item.quantity = _stmt.getString(_columnIndexOfQuantity);
+            _item.quantity = _stmt.getText(_columnIndexOfQuantity);
           }
           if (_stmt.isNull(_columnIndexOfSequence)) {
             _item.sequence = null;
           } else {
-            _item.sequence = _stmt.getString(_columnIndexOfSequence);
+            _item.sequence = _stmt.getText(_columnIndexOfSequence);
           }
           if (_stmt.isNull(_columnIndexOfListPrice)) {
             _item.listPrice = null;
           } else {
-            _item.listPrice = _stmt.getString(_columnIndexOfListPrice);
+            _item.listPrice = _stmt.getText(_columnIndexOfListPrice);
           }
           if (_stmt.isNull(_columnIndexOfUnit)) {
             _item.unit = null;
           } else {
-            _item.unit = _stmt.getString(_columnIndexOfUnit);
+            _item.unit = _stmt.getText(_columnIndexOfUnit);
           }
           if (_stmt.isNull(_columnIndexOfDiscount)) {
             _item.discount = null;
           } else {
-            _item.discount = _stmt.getString(_columnIndexOfDiscount);
+            _item.discount = _stmt.getText(_columnIndexOfDiscount);
           }
           if (_stmt.isNull(_columnIndexOfDiscountType)) {
             _item.discountType = null;
           } else {
-            _item.discountType = _stmt.getString(_columnIndexOfDiscountType);
+            _item.discountType = _stmt.getText(_columnIndexOfDiscountType);
           }
           if (_stmt.isNull(_columnIndexOfRawJson)) {
             _item.rawJson = null;
           } else {
-            _item.rawJson = _stmt.getString(_columnIndexOfRawJson);
+            _item.rawJson = _stmt.getText(_columnIndexOfRawJson);
           }
           if (_stmt.isNull(_columnIndexOfUpdatedSource)) {
             _item.updatedSource = null;
           } else {
-            _item.updatedSource = _stmt.getString(_columnIndexOfUpdatedSource);
+            _item.updatedSource = _stmt.getText(_columnIndexOfUpdatedSource);
           }
           if (_stmt.isNull(_columnIndexOfUpdatedDateTime)) {
             _item.updatedDateTime = null;
           } else {
-            _item.updatedDateTime = _stmt.getString(_columnIndexOfUpdatedDateTime);
+            _item.updatedDateTime = _stmt.getText(_columnIndexOfUpdatedDateTime);
           }
           _item.part = _tmpPart;
           _item.tax = _tmpTax;

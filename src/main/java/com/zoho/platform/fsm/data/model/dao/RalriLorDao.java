@@ -15,8 +15,8 @@ import com.zoho.platform.fsm.data.model.offline.source.main.RalriLor;
 
 import java.util.List;
 
-import sqlquery.RawSqlQuery;
-import sqlquery.SqlQuery;
+import androidx.sqlite.db.SupportSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteQuery;
 
 @Dao
 public interface RalriLorDao {
@@ -41,7 +41,7 @@ public interface RalriLorDao {
     void deleteById(String id);
 
     @RawQuery
-    List<RalriLor> findByRawQuery(@NonNull RawSqlQuery query);
+    List<RalriLor> findByRawQuery(@NonNull SupportSQLiteQuery query);
 
     /**
      * This is a prefix match: the argument is followed by '%', so it matches every value that
@@ -76,7 +76,7 @@ public interface RalriLorDao {
     void insert(RalriLor ralriLor);
 
     @RawQuery
-    List<RalriLor> findByQuerySpec(@NonNull SqlQuery sqlQuery);
+    List<RalriLor> findByQuerySpec(@NonNull SupportSQLiteQuery sqlQuery);
 
     /**
      * Room expands one placeholder per list element. An empty list matches no rows.
@@ -85,10 +85,10 @@ public interface RalriLorDao {
     List<RalriLor> getByIds(List<String> ids);
 
     @RawQuery
-    List<RalriLor> findByRawQueryCursor(@NonNull RawSqlQuery query);
+    List<RalriLor> findByRawQueryCursor(@NonNull SupportSQLiteQuery query);
 
     @RawQuery
-    List<RalriLor> findByRawQueryList(@NonNull RawSqlQuery query);
+    List<RalriLor> findByRawQueryList(@NonNull SupportSQLiteQuery query);
 
     @Query("SELECT * FROM RalriLor ORDER BY scheduledStartDateTime DESC")
     List<RalriLor> getAllDescending();

@@ -10,14 +10,14 @@ import com.zoho.platform.fsm.data.model.offline.source.sub.Owner;
 import com.zoho.platform.fsm.data.model.offline.source.sub.RalriLorSf;
 import com.zoho.platform.fsm.data.model.offline.source.sub.ServiceResourceSf;
 
-import androidx.room.util.CursorUtil;
-import dbutil.DbUtil;
+import androidx.room.util.SQLiteStatementUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import sqlite.SqlStatement;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Room implementation of SaXSrDao. The embedded Owner, RalriLorSf and ServiceResourceSf
@@ -43,21 +43,21 @@ public final class SaXSrDao_Impl implements SaXSrDao {
       }
 
       @Override
-      public void bind(@NonNull final SqlStatement statement, final SaXSr entity) {
+      public void bind(@NonNull final SQLiteStatement statement, final SaXSr entity) {
         if (entity.id == null) {
           statement.bindNull(1);
         } else {
-          statement.bindString(1, entity.id);
+          statement.bindText(1, entity.id);
         }
         if (entity.currency == null) {
           statement.bindNull(2);
         } else {
-          statement.bindString(2, entity.currency);
+          statement.bindText(2, entity.currency);
         }
         if (entity.currencySymbol == null) {
           statement.bindNull(3);
         } else {
-          statement.bindString(3, entity.currencySymbol);
+          statement.bindText(3, entity.currencySymbol);
         }
         // Booleans are stored as 0/1 integers.
         final Integer _tmp;
@@ -83,44 +83,44 @@ public final class SaXSrDao_Impl implements SaXSrDao {
         if (entity.name == null) {
           statement.bindNull(6);
         } else {
-          statement.bindString(6, entity.name);
+          statement.bindText(6, entity.name);
         }
         if (entity.tag == null) {
           statement.bindNull(7);
         } else {
-          statement.bindString(7, entity.tag);
+          statement.bindText(7, entity.tag);
         }
         if (entity.rawJson == null) {
           statement.bindNull(8);
         } else {
-          statement.bindString(8, entity.rawJson);
+          statement.bindText(8, entity.rawJson);
         }
         if (entity.updatedSource == null) {
           statement.bindNull(9);
         } else {
-          statement.bindString(9, entity.updatedSource);
+          statement.bindText(9, entity.updatedSource);
         }
         if (entity.updatedDateTime == null) {
           statement.bindNull(10);
         } else {
-          statement.bindString(10, entity.updatedDateTime);
+          statement.bindText(10, entity.updatedDateTime);
         }
         final Owner _tmpOwner = entity.owner;
         if (_tmpOwner != null) {
           if (_tmpOwner.getEmail() == null) {
             statement.bindNull(11);
           } else {
-            statement.bindString(11, _tmpOwner.getEmail());
+            statement.bindText(11, _tmpOwner.getEmail());
           }
           if (_tmpOwner.getId() == null) {
             statement.bindNull(12);
           } else {
-            statement.bindString(12, _tmpOwner.getId());
+            statement.bindText(12, _tmpOwner.getId());
           }
           if (_tmpOwner.getName() == null) {
             statement.bindNull(13);
           } else {
-            statement.bindString(13, _tmpOwner.getName());
+            statement.bindText(13, _tmpOwner.getName());
           }
         } else {
           // A missing Owner writes NULL to all three of its columns. This is the shape the reader
@@ -134,12 +134,12 @@ public final class SaXSrDao_Impl implements SaXSrDao {
           if (_tmpRalriLor.getId() == null) {
             statement.bindNull(14);
           } else {
-            statement.bindString(14, _tmpRalriLor.getId());
+            statement.bindText(14, _tmpRalriLor.getId());
           }
           if (_tmpRalriLor.getName() == null) {
             statement.bindNull(15);
           } else {
-            statement.bindString(15, _tmpRalriLor.getName());
+            statement.bindText(15, _tmpRalriLor.getName());
           }
         } else {
           // As with Owner, a null appointment leaves both of its columns NULL.
@@ -151,12 +151,12 @@ public final class SaXSrDao_Impl implements SaXSrDao {
           if (_tmpServiceResource.getId() == null) {
             statement.bindNull(16);
           } else {
-            statement.bindString(16, _tmpServiceResource.getId());
+            statement.bindText(16, _tmpServiceResource.getId());
           }
           if (_tmpServiceResource.getName() == null) {
             statement.bindNull(17);
           } else {
-            statement.bindString(17, _tmpServiceResource.getName());
+            statement.bindText(17, _tmpServiceResource.getName());
           }
         } else {
           // As with Owner, a null resource leaves both of its columns NULL.
@@ -176,9 +176,9 @@ public final class SaXSrDao_Impl implements SaXSrDao {
   public void deleteAll() {
     // The lambda parameter shadows the field, so __db here is the connection, not the
     // RoomDatabase.
-    DbUtil.performBlocking(__db, false, true, (__db) -> {
+    DBUtil.performBlocking(__db, false, true, (__db) -> {
       final String _sql = "DELETE FROM SaXSr";
-      final SqlStatement _stmt = __db.prepare(_sql);
+      final SQLiteStatement _stmt = __db.prepare(_sql);
       try {
         _stmt.step();
         return null;
@@ -190,7 +190,7 @@ public final class SaXSrDao_Impl implements SaXSrDao {
 
   @Override
   public void insertAll(final List<SaXSr> list) {
-    DbUtil.performBlocking(__db, false, true, (_connection) -> {
+    DBUtil.performBlocking(__db, false, true, (_connection) -> {
       // Each element goes through the same OR REPLACE statement, so duplicates within the list
       // leave the last one written.
       __insertAdapterOfSaXSr.insert(_connection, list);
@@ -200,7 +200,7 @@ public final class SaXSrDao_Impl implements SaXSrDao {
 
   @Override
   public void insert(final SaXSr saXSr) {
-    DbUtil.performBlocking(__db, false, true, (_connection) -> {
+    DBUtil.performBlocking(__db, false, true, (_connection) -> {
       __insertAdapterOfSaXSr.insert(_connection, saXSr);
       return null;
     });
@@ -209,35 +209,35 @@ public final class SaXSrDao_Impl implements SaXSrDao {
   @Override
   public List<SaXSr> getByRalriLorId(final String saId) {
     final String _sql = "SELECT * FROM SaXSr WHERE RalriLor_id = ?";
-    return DbUtil.performBlocking(__db, true, false, (_connection) -> {
-      final SqlStatement _stmt = _connection.prepare(_sql);
+    return DBUtil.performBlocking(__db, true, false, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         // A null saId binds NULL, and `= NULL` is never true, so the result is empty.
         if (saId == null) {
           _stmt.bindNull(_argIndex);
         } else {
-          _stmt.bindString(_argIndex, saId);
+          _stmt.bindText(_argIndex, saId);
         }
         // All 17 indexes are resolved by name once, before stepping, so the mapping does not
         // depend on the column order of SELECT *.
-        final int _columnIndexOfId = CursorUtil.getColumnIndexOrThrow(_stmt, "id");
-        final int _columnIndexOfCurrency = CursorUtil.getColumnIndexOrThrow(_stmt, "currency");
-        final int _columnIndexOfCurrencySymbol = CursorUtil.getColumnIndexOrThrow(_stmt, "currencySymbol");
-        final int _columnIndexOfEditable = CursorUtil.getColumnIndexOrThrow(_stmt, "editable");
-        final int _columnIndexOfExchangeRate = CursorUtil.getColumnIndexOrThrow(_stmt, "exchangeRate");
-        final int _columnIndexOfName = CursorUtil.getColumnIndexOrThrow(_stmt, "name");
-        final int _columnIndexOfTag = CursorUtil.getColumnIndexOrThrow(_stmt, "tag");
-        final int _columnIndexOfRawJson = CursorUtil.getColumnIndexOrThrow(_stmt, "rawJson");
-        final int _columnIndexOfUpdatedSource = CursorUtil.getColumnIndexOrThrow(_stmt, "updatedSource");
-        final int _columnIndexOfUpdatedDateTime = CursorUtil.getColumnIndexOrThrow(_stmt, "updatedDateTime");
-        final int _columnIndexOfOwnerEmail = CursorUtil.getColumnIndexOrThrow(_stmt, "Owner_email");
-        final int _columnIndexOfOwnerId = CursorUtil.getColumnIndexOrThrow(_stmt, "Owner_id");
-        final int _columnIndexOfOwnerName = CursorUtil.getColumnIndexOrThrow(_stmt, "Owner_name");
-        final int _columnIndexOfRalriLorId = CursorUtil.getColumnIndexOrThrow(_stmt, "RalriLor_id");
-        final int _columnIndexOfRalriLorName = CursorUtil.getColumnIndexOrThrow(_stmt, "RalriLor_name");
-        final int _columnIndexOfServiceResourceId = CursorUtil.getColumnIndexOrThrow(_stmt, "ServiceResource_id");
-        final int _columnIndexOfServiceResourceName = CursorUtil.getColumnIndexOrThrow(_stmt, "ServiceResource_name");
+        final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+        final int _columnIndexOfCurrency = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "currency");
+        final int _columnIndexOfCurrencySymbol = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "currencySymbol");
+        final int _columnIndexOfEditable = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "editable");
+        final int _columnIndexOfExchangeRate = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "exchangeRate");
+        final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+        final int _columnIndexOfTag = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "tag");
+        final int _columnIndexOfRawJson = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "rawJson");
+        final int _columnIndexOfUpdatedSource = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "updatedSource");
+        final int _columnIndexOfUpdatedDateTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "updatedDateTime");
+        final int _columnIndexOfOwnerEmail = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Owner_email");
+        final int _columnIndexOfOwnerId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Owner_id");
+        final int _columnIndexOfOwnerName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Owner_name");
+        final int _columnIndexOfRalriLorId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "RalriLor_id");
+        final int _columnIndexOfRalriLorName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "RalriLor_name");
+        final int _columnIndexOfServiceResourceId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ServiceResource_id");
+        final int _columnIndexOfServiceResourceName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ServiceResource_name");
         final List<SaXSr> _result = new ArrayList<SaXSr>();
         while (_stmt.step()) {
           // Embedded objects stay null when all of their columns are null.
@@ -252,21 +252,21 @@ public final class SaXSrDao_Impl implements SaXSrDao {
             if (_stmt.isNull(_columnIndexOfOwnerEmail)) {
               _tmpEmail = null;
             } else {
-              _tmpEmail = _stmt.getString(_columnIndexOfOwnerEmail);
+              _tmpEmail = _stmt.getText(_columnIndexOfOwnerEmail);
             }
             _tmpOwner.setEmail(_tmpEmail);
             final String _tmpId;
             if (_stmt.isNull(_columnIndexOfOwnerId)) {
               _tmpId = null;
             } else {
-              _tmpId = _stmt.getString(_columnIndexOfOwnerId);
+              _tmpId = _stmt.getText(_columnIndexOfOwnerId);
             }
             _tmpOwner.setId(_tmpId);
             final String _tmpName;
             if (_stmt.isNull(_columnIndexOfOwnerName)) {
               _tmpName = null;
             } else {
-              _tmpName = _stmt.getString(_columnIndexOfOwnerName);
+              _tmpName = _stmt.getText(_columnIndexOfOwnerName);
             }
             _tmpOwner.setName(_tmpName);
           }
@@ -280,14 +280,14 @@ public final class SaXSrDao_Impl implements SaXSrDao {
             if (_stmt.isNull(_columnIndexOfRalriLorId)) {
               _tmpId_1 = null;
             } else {
-              _tmpId_1 = _stmt.getString(_columnIndexOfRalriLorId);
+              _tmpId_1 = _stmt.getText(_columnIndexOfRalriLorId);
             }
             _tmpRalriLor.setId(_tmpId_1);
             final String _tmpName_1;
             if (_stmt.isNull(_columnIndexOfRalriLorName)) {
               _tmpName_1 = null;
             } else {
-              _tmpName_1 = _stmt.getString(_columnIndexOfRalriLorName);
+              _tmpName_1 = _stmt.getText(_columnIndexOfRalriLorName);
             }
             _tmpRalriLor.setName(_tmpName_1);
           }
@@ -301,14 +301,14 @@ public final class SaXSrDao_Impl implements SaXSrDao {
             if (_stmt.isNull(_columnIndexOfServiceResourceId)) {
               _tmpId_2 = null;
             } else {
-              _tmpId_2 = _stmt.getString(_columnIndexOfServiceResourceId);
+              _tmpId_2 = _stmt.getText(_columnIndexOfServiceResourceId);
             }
             _tmpServiceResource.setId(_tmpId_2);
             final String _tmpName_2;
             if (_stmt.isNull(_columnIndexOfServiceResourceName)) {
               _tmpName_2 = null;
             } else {
-              _tmpName_2 = _stmt.getString(_columnIndexOfServiceResourceName);
+              _tmpName_2 = _stmt.getText(_columnIndexOfServiceResourceName);
             }
             _tmpServiceResource.setName(_tmpName_2);
           }
@@ -317,17 +317,17 @@ public final class SaXSrDao_Impl implements SaXSrDao {
           if (_stmt.isNull(_columnIndexOfId)) {
             _item.id = null;
           } else {
-            _item.id = _stmt.getString(_columnIndexOfId);
+            _item.id = _stmt.getText(_columnIndexOfId);
           }
           if (_stmt.isNull(_columnIndexOfCurrency)) {
             _item.currency = null;
           } else {
-            _item.currency = _stmt.getString(_columnIndexOfCurrency);
+            _item.currency = _stmt.getText(_columnIndexOfCurrency);
           }
           if (_stmt.isNull(_columnIndexOfCurrencySymbol)) {
             _item.currencySymbol = null;
           } else {
-            _item.currencySymbol = _stmt.getString(_columnIndexOfCurrencySymbol);
+            _item.currencySymbol = _stmt.getText(_columnIndexOfCurrencySymbol);
           }
           final Integer _tmp;
           if (_stmt.isNull(_columnIndexOfEditable)) {
@@ -346,27 +346,27 @@ public final class SaXSrDao_Impl implements SaXSrDao {
           if (_stmt.isNull(_columnIndexOfName)) {
             _item.name = null;
           } else {
-            _item.name = _stmt.getString(_columnIndexOfName);
+            _item.name = _stmt.getText(_columnIndexOfName);
           }
           if (_stmt.isNull(_columnIndexOfTag)) {
             _item.tag = null;
           } else {
-            _item.tag = _stmt.getString(_columnIndexOfTag);
+            _item.tag = _stmt.getText(_columnIndexOfTag);
           }
           if (_stmt.isNull(_columnIndexOfRawJson)) {
             _item.rawJson = null;
           } else {
-            _item.rawJson = _stmt.getString(_columnIndexOfRawJson);
+            _item.rawJson = _stmt.getText(_columnIndexOfRawJson);
           }
           if (_stmt.isNull(_columnIndexOfUpdatedSource)) {
             _item.updatedSource = null;
           } else {
-            _item.updatedSource = _stmt.getString(_columnIndexOfUpdatedSource);
+            _item.updatedSource = _stmt.getText(_columnIndexOfUpdatedSource);
           }
           if (_stmt.isNull(_columnIndexOfUpdatedDateTime)) {
             _item.updatedDateTime = null;
           } else {
-            _item.updatedDateTime = _stmt.getString(_columnIndexOfUpdatedDateTime);
+            _item.updatedDateTime = _stmt.getText(_columnIndexOfUpdatedDateTime);
           }
           _item.owner = _tmpOwner;
           _item.ralriLor = _tmpRalriLor;

@@ -18,7 +18,7 @@ import java.util.List;
 import androidx.room.util.DBUtil;
 import androidx.room.util.SQLiteStatementUtil;
 
-import sqlite.SQLiteStatement;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Store for ServiceLineItems rows. Every field, including the four embedded reference objects, is

@@ -15,10 +15,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import dbutil.DbUtil;
-import dbutil.StatementUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.SQLiteStatementUtil;
 
-import sqlite.SqlStatement;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Room-style DAO for the ServiceReport table. The four embedded objects (CreatedBy, Appointment,
@@ -49,53 +49,53 @@ public final class ServiceReportDao_Impl implements ServiceReportDao {
       }
 
       @Override
-      public void bind( @NonNull final SqlStatement statement,final ServiceReport entity) {
+      public void bind( @NonNull final SQLiteStatement statement,final ServiceReport entity) {
         if (entity.getId() == null) {
           statement.bindNull(1);
         } else {
-          statement.bindString(1, entity.getId());
+          statement.bindText(1, entity.getId());
         }
         if (entity.getName() == null) {
           statement.bindNull(2);
         } else {
-          statement.bindString(2, entity.getName());
+          statement.bindText(2, entity.getName());
         }
         if (entity.getSummary() == null) {
           statement.bindNull(3);
         } else {
-          statement.bindString(3, entity.getSummary());
+          statement.bindText(3, entity.getSummary());
         }
         // createdTime is accessed as a field rather than through a getter; both read paths assign
         // it the same way.
         if (entity.createdTime == null) {
           statement.bindNull(4);
         } else {
-          statement.bindString(4, entity.createdTime);
+          statement.bindText(4, entity.createdTime);
         }
         if (entity.getStatus() == null) {
           statement.bindNull(5);
         } else {
-          statement.bindString(5, entity.getStatus());
+          statement.bindText(5, entity.getStatus());
         }
         if (entity.getProblemStatement() == null) {
           statement.bindNull(6);
         } else {
-          statement.bindString(6, entity.getProblemStatement());
+          statement.bindText(6, entity.getProblemStatement());
         }
         if (entity.getRawJson() == null) {
           statement.bindNull(7);
         } else {
-          statement.bindString(7, entity.getRawJson());
+          statement.bindText(7, entity.getRawJson());
         }
         if (entity.getUpdatedSource() == null) {
           statement.bindNull(8);
         } else {
-          statement.bindString(8, entity.getUpdatedSource());
+          statement.bindText(8, entity.getUpdatedSource());
         }
         if (entity.getUpdatedDateTime() == null) {
           statement.bindNull(9);
         } else {
-          statement.bindString(9, entity.getUpdatedDateTime());
+          statement.bindText(9, entity.getUpdatedDateTime());
         }
         // createdBy is also accessed as a field. A null embedded object writes NULL to all of its
         // columns, so in storage it looks the same as an object whose fields are all null.
@@ -104,17 +104,17 @@ public final class ServiceReportDao_Impl implements ServiceReportDao {
           if (_tmpCreatedBy.getEmail() == null) {
             statement.bindNull(10);
           } else {
-            statement.bindString(10, _tmpCreatedBy.getEmail());
+            statement.bindText(10, _tmpCreatedBy.getEmail());
           }
           if (_tmpCreatedBy.getId() == null) {
             statement.bindNull(11);
           } else {
-            statement.bindString(11, _tmpCreatedBy.getId());
+            statement.bindText(11, _tmpCreatedBy.getId());
           }
           if (_tmpCreatedBy.getName() == null) {
             statement.bindNull(12);
           } else {
-            statement.bindString(12, _tmpCreatedBy.getName());
+            statement.bindText(12, _tmpCreatedBy.getName());
           }
         } else {
           statement.bindNull(10);
@@ -128,12 +128,12 @@ public final class ServiceReportDao_Impl implements ServiceReportDao {
           if (_tmpAppointment.getName() == null) {
             statement.bindNull(13);
           } else {
-            statement.bindString(13, _tmpAppointment.getName());
+            statement.bindText(13, _tmpAppointment.getName());
           }
           if (_tmpAppointment.getId() == null) {
             statement.bindNull(14);
           } else {
-            statement.bindString(14, _tmpAppointment.getId());
+            statement.bindText(14, _tmpAppointment.getId());
           }
         } else {
           statement.bindNull(13);
@@ -144,12 +144,12 @@ public final class ServiceReportDao_Impl implements ServiceReportDao {
           if (_tmpWorkOrder.getId() == null) {
             statement.bindNull(15);
           } else {
-            statement.bindString(15, _tmpWorkOrder.getId());
+            statement.bindText(15, _tmpWorkOrder.getId());
           }
           if (_tmpWorkOrder.getName() == null) {
             statement.bindNull(16);
           } else {
-            statement.bindString(16, _tmpWorkOrder.getName());
+            statement.bindText(16, _tmpWorkOrder.getName());
           }
         } else {
           statement.bindNull(15);
@@ -160,17 +160,17 @@ public final class ServiceReportDao_Impl implements ServiceReportDao {
           if (_tmpOwner.getEmail() == null) {
             statement.bindNull(17);
           } else {
-            statement.bindString(17, _tmpOwner.getEmail());
+            statement.bindText(17, _tmpOwner.getEmail());
           }
           if (_tmpOwner.getId() == null) {
             statement.bindNull(18);
           } else {
-            statement.bindString(18, _tmpOwner.getId());
+            statement.bindText(18, _tmpOwner.getId());
           }
           if (_tmpOwner.getName() == null) {
             statement.bindNull(19);
           } else {
-            statement.bindString(19, _tmpOwner.getName());
+            statement.bindText(19, _tmpOwner.getName());
           }
         } else {
           statement.bindNull(17);
@@ -196,9 +196,9 @@ public final class ServiceReportDao_Impl implements ServiceReportDao {
   public void deleteAll() {
     // Writes in this class pass false, true and reads pass true, false; new methods should keep
     // the same pairing.
-    DbUtil.execute(__db,false,true,(_connection) -> {
+    DBUtil.performBlocking(__db,false,true,(_connection) -> {
       final String _sql = "DELETE FROM ServiceReport";
-      final SqlStatement _stmt = _connection.prepare(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         _stmt.step();
         return null;
@@ -211,7 +211,7 @@ public final class ServiceReportDao_Impl implements ServiceReportDao {
   @Override
   public void insert(final ServiceReport obj) {
     // Replaces any existing row with the same key, as described at the adapter's query.
-    DbUtil.execute(__db,false,true,(_connection) -> {
+    DBUtil.performBlocking(__db,false,true,(_connection) -> {
       ServiceReportDao_Impl.this.__insertAdapterOfServiceReport.insert(_connection, obj);
       return null;
     });
@@ -220,7 +220,7 @@ public final class ServiceReportDao_Impl implements ServiceReportDao {
   @Override
   public void insertAll(final List<ServiceReport> list) {
     // The whole list goes through a single execute call instead of one call per item.
-    DbUtil.execute(__db,false,true,(_connection) -> {
+    DBUtil.performBlocking(__db,false,true,(_connection) -> {
       ServiceReportDao_Impl.this.__insertAdapterOfServiceReport.insert(_connection, list);
       return null;
     });
@@ -228,37 +228,37 @@ public final class ServiceReportDao_Impl implements ServiceReportDao {
 
   @Override
   public ServiceReport getById(final String id) {
-    return DbUtil.execute(__db, true, false, (_connection) -> {
+    return DBUtil.performBlocking(__db, true, false, (_connection) -> {
       final String _sql = "SELECT * FROM ServiceReport WHERE id = ?";
-      final SqlStatement _stmt = _connection.prepare(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         if (id == null) {
           _stmt.bindNull(_argIndex);
         } else {
-          _stmt.bindString(_argIndex, id);
+          _stmt.bindText(_argIndex, id);
         }
         // Indices are looked up by name because SELECT * does not fix a column order. Renaming a
         // column here without renaming it in the insert query breaks the mapping.
-        final int _columnIndexOfId = StatementUtil.getColumnIndex(_stmt, "id");
-        final int _columnIndexOfName = StatementUtil.getColumnIndex(_stmt, "name");
-        final int _columnIndexOfSummary = StatementUtil.getColumnIndex(_stmt, "summary");
-        final int _columnIndexOfCreatedTime = StatementUtil.getColumnIndex(_stmt, "createdTime");
-        final int _columnIndexOfStatus = StatementUtil.getColumnIndex(_stmt, "status");
-        final int _columnIndexOfProblemStatement = StatementUtil.getColumnIndex(_stmt, "problemStatement");
-        final int _columnIndexOfRawJson = StatementUtil.getColumnIndex(_stmt, "rawJson");
-        final int _columnIndexOfUpdatedSource = StatementUtil.getColumnIndex(_stmt, "updatedSource");
-        final int _columnIndexOfUpdatedDateTime = StatementUtil.getColumnIndex(_stmt, "updatedDateTime");
-        final int _columnIndexOfCreatedByEmail = StatementUtil.getColumnIndex(_stmt, "CreatedBy_email");
-        final int _columnIndexOfCreatedById = StatementUtil.getColumnIndex(_stmt, "CreatedBy_id");
-        final int _columnIndexOfCreatedByName = StatementUtil.getColumnIndex(_stmt, "CreatedBy_name");
-        final int _columnIndexOfAppointmentName = StatementUtil.getColumnIndex(_stmt, "Appointment_name");
-        final int _columnIndexOfAppointmentId = StatementUtil.getColumnIndex(_stmt, "Appointment_id");
-        final int _columnIndexOfWorkOrderId = StatementUtil.getColumnIndex(_stmt, "WorkOrder_id");
-        final int _columnIndexOfWorkOrderName = StatementUtil.getColumnIndex(_stmt, "WorkOrder_name");
-        final int _columnIndexOfOwnerEmail = StatementUtil.getColumnIndex(_stmt, "Owner_email");
-        final int _columnIndexOfOwnerId = StatementUtil.getColumnIndex(_stmt, "Owner_id");
-        final int _columnIndexOfOwnerName = StatementUtil.getColumnIndex(_stmt, "Owner_name");
+        final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndex(_stmt, "id");
+        final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndex(_stmt, "name");
+        final int _columnIndexOfSummary = SQLiteStatementUtil.getColumnIndex(_stmt, "summary");
+        final int _columnIndexOfCreatedTime = SQLiteStatementUtil.getColumnIndex(_stmt, "createdTime");
+        final int _columnIndexOfStatus = SQLiteStatementUtil.getColumnIndex(_stmt, "status");
+        final int _columnIndexOfProblemStatement = SQLiteStatementUtil.getColumnIndex(_stmt, "problemStatement");
+        final int _columnIndexOfRawJson = SQLiteStatementUtil.getColumnIndex(_stmt, "rawJson");
+        final int _columnIndexOfUpdatedSource = SQLiteStatementUtil.getColumnIndex(_stmt, "updatedSource");
+        final int _columnIndexOfUpdatedDateTime = SQLiteStatementUtil.getColumnIndex(_stmt, "updatedDateTime");
+        final int _columnIndexOfCreatedByEmail = SQLiteStatementUtil.getColumnIndex(_stmt, "CreatedBy_email");
+        final int _columnIndexOfCreatedById = SQLiteStatementUtil.getColumnIndex(_stmt, "CreatedBy_id");
+        final int _columnIndexOfCreatedByName = SQLiteStatementUtil.getColumnIndex(_stmt, "CreatedBy_name");
+        final int _columnIndexOfAppointmentName = SQLiteStatementUtil.getColumnIndex(_stmt, "Appointment_name");
+        final int _columnIndexOfAppointmentId = SQLiteStatementUtil.getColumnIndex(_stmt, "Appointment_id");
+        final int _columnIndexOfWorkOrderId = SQLiteStatementUtil.getColumnIndex(_stmt, "WorkOrder_id");
+        final int _columnIndexOfWorkOrderName = SQLiteStatementUtil.getColumnIndex(_stmt, "WorkOrder_name");
+        final int _columnIndexOfOwnerEmail = SQLiteStatementUtil.getColumnIndex(_stmt, "Owner_email");
+        final int _columnIndexOfOwnerId = SQLiteStatementUtil.getColumnIndex(_stmt, "Owner_id");
+        final int _columnIndexOfOwnerName = SQLiteStatementUtil.getColumnIndex(_stmt, "Owner_name");
         final ServiceReport _result;
         // A false step() means no match. Only the first row is read.
         if (_stmt.step()) {
@@ -271,19 +271,19 @@ public final class ServiceReportDao_Impl implements ServiceReportDao {
             if (_stmt.isNull(_columnIndexOfCreatedByEmail)) {
               _tmpEmail = null;
             } else {
-              _tmpEmail = _stmt.getString(_columnIndexOfCreatedByEmail);
+              _tmpEmail = _stmt.getText(_columnIndexOfCreatedByEmail);
             }
             final String _tmpCreatedById;
             if (_stmt.isNull(_columnIndexOfCreatedById)) {
               _tmpCreatedById = null;
             } else {
-              _tmpCreatedById = _stmt.getString(_columnIndexOfCreatedById);
+              _tmpCreatedById = _stmt.getText(_columnIndexOfCreatedById);
             }
             final String _tmpCreatedByName;
             if (_stmt.isNull(_columnIndexOfCreatedByName)) {
               _tmpCreatedByName = null;
             } else {
-              _tmpCreatedByName = _stmt.getString(_columnIndexOfCreatedByName);
+              _tmpCreatedByName = _stmt.getText(_columnIndexOfCreatedByName);
             }
             // CreatedBy is built through its constructor, so the argument order (email, id, name)
             // must match that constructor. The other embedded types are filled through setters.
@@ -298,14 +298,14 @@ public final class ServiceReportDao_Impl implements ServiceReportDao {
             if (_stmt.isNull(_columnIndexOfAppointmentName)) {
               _tmpName = null;
             } else {
-              _tmpName = _stmt.getString(_columnIndexOfAppointmentName);
+              _tmpName = _stmt.getText(_columnIndexOfAppointmentName);
             }
             _tmpAppointment.setName(_tmpName);
             final String _tmpId;
             if (_stmt.isNull(_columnIndexOfAppointmentId)) {
               _tmpId = null;
             } else {
-              _tmpId = _stmt.getString(_columnIndexOfAppointmentId);
+              _tmpId = _stmt.getText(_columnIndexOfAppointmentId);
             }
             _tmpAppointment.setId(_tmpId);
           } else {
@@ -318,14 +318,14 @@ public final class ServiceReportDao_Impl implements ServiceReportDao {
             if (_stmt.isNull(_columnIndexOfWorkOrderId)) {
               _tmpId_1 = null;
             } else {
-              _tmpId_1 = _stmt.getString(_columnIndexOfWorkOrderId);
+              _tmpId_1 = _stmt.getText(_columnIndexOfWorkOrderId);
             }
             _tmpWorkOrder.setId(_tmpId_1);
             final String _tmpName_1;
             if (_stmt.isNull(_columnIndexOfWorkOrderName)) {
               _tmpName_1 = null;
             } else {
-              _tmpName_1 = _stmt.getString(_columnIndexOfWorkOrderName);
+              _tmpName_1 = _stmt.getText(_columnIndexOfWorkOrderName);
             }
             _tmpWorkOrder.setName(_tmpName_1);
           } else {
@@ -338,21 +338,21 @@ public final class ServiceReportDao_Impl implements ServiceReportDao {
             if (_stmt.isNull(_columnIndexOfOwnerEmail)) {
               _tmpEmail_1 = null;
             } else {
-              _tmpEmail_1 = _stmt.getString(_columnIndexOfOwnerEmail);
+              _tmpEmail_1 = _stmt.getText(_columnIndexOfOwnerEmail);
             }
             _tmpOwner.setEmail(_tmpEmail_1);
             final String _tmpId_2;
             if (_stmt.isNull(_columnIndexOfOwnerId)) {
               _tmpId_2 = null;
             } else {
-              _tmpId_2 = _stmt.getString(_columnIndexOfOwnerId);
+              _tmpId_2 = _stmt.getText(_columnIndexOfOwnerId);
             }
             _tmpOwner.setId(_tmpId_2);
             final String _tmpName_2;
             if (_stmt.isNull(_columnIndexOfOwnerName)) {
               _tmpName_2 = null;
             } else {
-              _tmpName_2 = _stmt.getString(_columnIndexOfOwnerName);
+              _tmpName_2 = _stmt.getText(_columnIndexOfOwnerName);
             }
             _tmpOwner.setName(_tmpName_2);
           } else {
@@ -365,61 +365,61 @@ public final class ServiceReportDao_Impl implements ServiceReportDao {
           if (_stmt.isNull(_columnIndexOfId)) {
             _tmpId_3 = null;
           } else {
-            _tmpId_3 = _stmt.getString(_columnIndexOfId);
+            _tmpId_3 = _stmt.getText(_columnIndexOfId);
           }
           _result.setId(_tmpId_3);
           final String _tmpName_3;
           if (_stmt.isNull(_columnIndexOfName)) {
             _tmpName_3 = null;
           } else {
-            _tmpName_3 = _stmt.getString(_columnIndexOfName);
+            _tmpName_3 = _stmt.getText(_columnIndexOfName);
           }
           _result.setName(_tmpName_3);
           final String _tmpSummary;
           if (_stmt.isNull(_columnIndexOfSummary)) {
             _tmpSummary = null;
           } else {
-            _tmpSummary = _stmt.getString(_columnIndexOfSummary);
+            _tmpSummary = _stmt.getText(_columnIndexOfSummary);
           }
           _result.setSummary(_tmpSummary);
           if (_stmt.isNull(_columnIndexOfCreatedTime)) {
             _result.createdTime = null;
           } else {
-            _result.createdTime = _stmt.getString(_columnIndexOfCreatedTime);
+            _result.createdTime = _stmt.getText(_columnIndexOfCreatedTime);
           }
           final String _tmpStatus;
           if (_stmt.isNull(_columnIndexOfStatus)) {
             _tmpStatus = null;
           } else {
-            _tmpStatus = _stmt.getString(_columnIndexOfStatus);
+            _tmpStatus = _stmt.getText(_columnIndexOfStatus);
           }
           _result.setStatus(_tmpStatus);
           final String _tmpProblemStatement;
           if (_stmt.isNull(_columnIndexOfProblemStatement)) {
             _tmpProblemStatement = null;
           } else {
-            _tmpProblemStatement = _stmt.getString(_columnIndexOfProblemStatement);
+            _tmpProblemStatement = _stmt.getText(_columnIndexOfProblemStatement);
           }
           _result.setProblemStatement(_tmpProblemStatement);
           final String _tmpRawJson;
           if (_stmt.isNull(_columnIndexOfRawJson)) {
             _tmpRawJson = null;
           } else {
-            _tmpRawJson = _stmt.getString(_columnIndexOfRawJson);
+            _tmpRawJson = _stmt.getText(_columnIndexOfRawJson);
           }
           _result.setRawJson(_tmpRawJson);
           final String _tmpUpdatedSource;
           if (_stmt.isNull(_columnIndexOfUpdatedSource)) {
             _tmpUpdatedSource = null;
           } else {
-            _tmpUpdatedSource = _stmt.getString(_columnIndexOfUpdatedSource);
+            _tmpUpdatedSource = _stmt.getText(_columnIndexOfUpdatedSource);
           }
           _result.setUpdatedSource(_tmpUpdatedSource);
           final String _tmpUpdatedDateTime;
           if (_stmt.isNull(_columnIndexOfUpdatedDateTime)) {
             _tmpUpdatedDateTime = null;
           } else {
-            _tmpUpdatedDateTime = _stmt.getString(_columnIndexOfUpdatedDateTime);
+            _tmpUpdatedDateTime = _stmt.getText(_columnIndexOfUpdatedDateTime);
           }
           _result.setUpdatedDateTime(_tmpUpdatedDateTime);
           _result.createdBy = _tmpCreatedBy;
@@ -438,37 +438,37 @@ public final class ServiceReportDao_Impl implements ServiceReportDao {
 
   @Override
   public List<ServiceReport> getByAppointmentId(final String appointmentId) {
-    return DbUtil.execute(__db, true, false, (_connection) -> {
+    return DBUtil.performBlocking(__db, true, false, (_connection) -> {
       // Filters on the flattened Appointment_id column, which is written from
       // getAppointment().getId() at bind index 14.
       final String _sql = "SELECT * FROM ServiceReport WHERE Appointment_id = ?";
-      final SqlStatement _stmt = _connection.prepare(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         if (appointmentId == null) {
           _stmt.bindNull(_argIndex);
         } else {
-          _stmt.bindString(_argIndex, appointmentId);
+          _stmt.bindText(_argIndex, appointmentId);
         }
-        final int _columnIndexOfId = StatementUtil.getColumnIndex(_stmt, "id");
-        final int _columnIndexOfName = StatementUtil.getColumnIndex(_stmt, "name");
-        final int _columnIndexOfSummary = StatementUtil.getColumnIndex(_stmt, "summary");
-        final int _columnIndexOfCreatedTime = StatementUtil.getColumnIndex(_stmt, "createdTime");
-        final int _columnIndexOfStatus = StatementUtil.getColumnIndex(_stmt, "status");
-        final int _columnIndexOfProblemStatement = StatementUtil.getColumnIndex(_stmt, "problemStatement");
-        final int _columnIndexOfRawJson = StatementUtil.getColumnIndex(_stmt, "rawJson");
-        final int _columnIndexOfUpdatedSource = StatementUtil.getColumnIndex(_stmt, "updatedSource");
-        final int _columnIndexOfUpdatedDateTime = StatementUtil.getColumnIndex(_stmt, "updatedDateTime");
-        final int _columnIndexOfCreatedByEmail = StatementUtil.getColumnIndex(_stmt, "CreatedBy_email");
-        final int _columnIndexOfCreatedById = StatementUtil.getColumnIndex(_stmt, "CreatedBy_id");
-        final int _columnIndexOfCreatedByName = StatementUtil.getColumnIndex(_stmt, "CreatedBy_name");
-        final int _columnIndexOfAppointmentName = StatementUtil.getColumnIndex(_stmt, "Appointment_name");
-        final int _columnIndexOfAppointmentId = StatementUtil.getColumnIndex(_stmt, "Appointment_id");
-        final int _columnIndexOfWorkOrderId = StatementUtil.getColumnIndex(_stmt, "WorkOrder_id");
-        final int _columnIndexOfWorkOrderName = StatementUtil.getColumnIndex(_stmt, "WorkOrder_name");
-        final int _columnIndexOfOwnerEmail = StatementUtil.getColumnIndex(_stmt, "Owner_email");
-        final int _columnIndexOfOwnerId = StatementUtil.getColumnIndex(_stmt, "Owner_id");
-        final int _columnIndexOfOwnerName = StatementUtil.getColumnIndex(_stmt, "Owner_name");
+        final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndex(_stmt, "id");
+        final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndex(_stmt, "name");
+        final int _columnIndexOfSummary = SQLiteStatementUtil.getColumnIndex(_stmt, "summary");
+        final int _columnIndexOfCreatedTime = SQLiteStatementUtil.getColumnIndex(_stmt, "createdTime");
+        final int _columnIndexOfStatus = SQLiteStatementUtil.getColumnIndex(_stmt, "status");
+        final int _columnIndexOfProblemStatement = SQLiteStatementUtil.getColumnIndex(_stmt, "problemStatement");
+        final int _columnIndexOfRawJson = SQLiteStatementUtil.getColumnIndex(_stmt, "rawJson");
+        final int _columnIndexOfUpdatedSource = SQLiteStatementUtil.getColumnIndex(_stmt, "updatedSource");
+        final int _columnIndexOfUpdatedDateTime = SQLiteStatementUtil.getColumnIndex(_stmt, "updatedDateTime");
+        final int _columnIndexOfCreatedByEmail = SQLiteStatementUtil.getColumnIndex(_stmt, "CreatedBy_email");
+        final int _columnIndexOfCreatedById = SQLiteStatementUtil.getColumnIndex(_stmt, "CreatedBy_id");
+        final int _columnIndexOfCreatedByName = SQLiteStatementUtil.getColumnIndex(_stmt, "CreatedBy_name");
+        final int _columnIndexOfAppointmentName = SQLiteStatementUtil.getColumnIndex(_stmt, "Appointment_name");
+        final int _columnIndexOfAppointmentId = SQLiteStatementUtil.getColumnIndex(_stmt, "Appointment_id");
+        final int _columnIndexOfWorkOrderId = SQLiteStatementUtil.getColumnIndex(_stmt, "WorkOrder_id");
+        final int _columnIndexOfWorkOrderName = SQLiteStatementUtil.getColumnIndex(_stmt, "WorkOrder_name");
+        final int _columnIndexOfOwnerEmail = SQLiteStatementUtil.getColumnIndex(_stmt, "Owner_email");
+        final int _columnIndexOfOwnerId = SQLiteStatementUtil.getColumnIndex(_stmt, "Owner_id");
+        final int _columnIndexOfOwnerName = SQLiteStatementUtil.getColumnIndex(_stmt, "Owner_name");
         final List<ServiceReport> _result = new ArrayList<ServiceReport>();
         // Each row goes through the same mapping as in getById. A change to one mapping must be
         // copied to the other.
@@ -479,19 +479,19 @@ public final class ServiceReportDao_Impl implements ServiceReportDao {
             if (_stmt.isNull(_columnIndexOfCreatedByEmail)) {
               _tmpEmail = null;
             } else {
-              _tmpEmail = _stmt.getString(_columnIndexOfCreatedByEmail);
+              _tmpEmail = _stmt.getText(_columnIndexOfCreatedByEmail);
             }
             final String _tmpCreatedById;
             if (_stmt.isNull(_columnIndexOfCreatedById)) {
               _tmpCreatedById = null;
             } else {
-              _tmpCreatedById = _stmt.getString(_columnIndexOfCreatedById);
+              _tmpCreatedById = _stmt.getText(_columnIndexOfCreatedById);
             }
             final String _tmpCreatedByName;
             if (_stmt.isNull(_columnIndexOfCreatedByName)) {
               _tmpCreatedByName = null;
             } else {
-              _tmpCreatedByName = _stmt.getString(_columnIndexOfCreatedByName);
+              _tmpCreatedByName = _stmt.getText(_columnIndexOfCreatedByName);
             }
             _tmpCreatedBy = new CreatedBy(_tmpEmail,_tmpCreatedById,_tmpCreatedByName);
           } else {
@@ -504,14 +504,14 @@ public final class ServiceReportDao_Impl implements ServiceReportDao {
             if (_stmt.isNull(_columnIndexOfAppointmentName)) {
               _tmpName = null;
             } else {
-              _tmpName = _stmt.getString(_columnIndexOfAppointmentName);
+              _tmpName = _stmt.getText(_columnIndexOfAppointmentName);
             }
             _tmpAppointment.setName(_tmpName);
             final String _tmpId;
             if (_stmt.isNull(_columnIndexOfAppointmentId)) {
               _tmpId = null;
             } else {
-              _tmpId = _stmt.getString(_columnIndexOfAppointmentId);
+              _tmpId = _stmt.getText(_columnIndexOfAppointmentId);
             }
             _tmpAppointment.setId(_tmpId);
           } else {
@@ -524,14 +524,14 @@ public final class ServiceReportDao_Impl implements ServiceReportDao {
             if (_stmt.isNull(_columnIndexOfWorkOrderId)) {
               _tmpId_1 = null;
             } else {
-              _tmpId_1 = _stmt.getString(_columnIndexOfWorkOrderId);
+              _tmpId_1 = _stmt.getText(_columnIndexOfWorkOrderId);
             }
             _tmpWorkOrder.setId(_tmpId_1);
             final String _tmpName_1;
             if (_stmt.isNull(_columnIndexOfWorkOrderName)) {
               _tmpName_1 = null;
             } else {
-              _tmpName_1 = _stmt.getString(_columnIndexOfWorkOrderName);
+              _tmpName_1 = _stmt.getText(_columnIndexOfWorkOrderName);
             }
             _tmpWorkOrder.setName(_tmpName_1);
           } else {
@@ -544,21 +544,21 @@ public final class ServiceReportDao_Impl implements ServiceReportDao {
             if (_stmt.isNull(_columnIndexOfOwnerEmail)) {
               _tmpEmail_1 = null;
             } else {
-              _tmpEmail_1 = _stmt.getString(_columnIndexOfOwnerEmail);
+              _tmpEmail_1 = _stmt.getText(_columnIndexOfOwnerEmail);
             }
             _tmpOwner.setEmail(_tmpEmail_1);
             final String _tmpId_2;
             if (_stmt.isNull(_columnIndexOfOwnerId)) {
               _tmpId_2 = null;
             } else {
-              _tmpId_2 = _stmt.getString(_columnIndexOfOwnerId);
+              _tmpId_2 = _stmt.getText(_columnIndexOfOwnerId);
             }
             _tmpOwner.setId(_tmpId_2);
             final String _tmpName_2;
             if (_stmt.isNull(_columnIndexOfOwnerName)) {
               _tmpName_2 = null;
             } else {
-              _tmpName_2 = _stmt.getString(_columnIndexOfOwnerName);
+              _tmpName_2 = _stmt.getText(_columnIndexOfOwnerName);
             }
             _tmpOwner.setName(_tmpName_2);
           } else {
@@ -570,61 +570,61 @@ public final class ServiceReportDao_Impl implements ServiceReportDao {
           if (_stmt.isNull(_columnIndexOfId)) {
             _tmpId_3 = null;
           } else {
-            _tmpId_3 = _stmt.getString(_columnIndexOfId);
+            _tmpId_3 = _stmt.getText(_columnIndexOfId);
           }
           _item.setId(_tmpId_3);
           final String _tmpName_3;
           if (_stmt.isNull(_columnIndexOfName)) {
             _tmpName_3 = null;
           } else {
-            _tmpName_3 = _stmt.getString(_columnIndexOfName);
+            _tmpName_3 = _stmt.getText(_columnIndexOfName);
           }
           _item.setName(_tmpName_3);
           final String _tmpSummary;
           if (_stmt.isNull(_columnIndexOfSummary)) {
             _tmpSummary = null;
           } else {
-            _tmpSummary = _stmt.getString(_columnIndexOfSummary);
+            _tmpSummary = _stmt.getText(_columnIndexOfSummary);
           }
           _item.setSummary(_tmpSummary);
           if (_stmt.isNull(_columnIndexOfCreatedTime)) {
             _item.createdTime = null;
           } else {
-            _item.createdTime = _stmt.getString(_columnIndexOfCreatedTime);
+            _item.createdTime = _stmt.getText(_columnIndexOfCreatedTime);
           }
           final String _tmpStatus;
           if (_stmt.isNull(_columnIndexOfStatus)) {
             _tmpStatus = null;
           } else {
-            _tmpStatus = _stmt.getString(_columnIndexOfStatus);
+            _tmpStatus = _stmt.getText(_columnIndexOfStatus);
           }
           _item.setStatus(_tmpStatus);
           final String _tmpProblemStatement;
           if (_stmt.isNull(_columnIndexOfProblemStatement)) {
             _tmpProblemStatement = null;
           } else {
-            _tmpProblemStatement = _stmt.getString(_columnIndexOfProblemStatement);
+            _tmpProblemStatement = _stmt.getText(_columnIndexOfProblemStatement);
           }
           _item.setProblemStatement(_tmpProblemStatement);
           final String _tmpRawJson;
           if (_stmt.isNull(_columnIndexOfRawJson)) {
             _tmpRawJson = null;
           } else {
-            _tmpRawJson = _stmt.getString(_columnIndexOfRawJson);
+            _tmpRawJson = _stmt.getText(_columnIndexOfRawJson);
           }
           _item.setRawJson(_tmpRawJson);
           final String _tmpUpdatedSource;
           if (_stmt.isNull(_columnIndexOfUpdatedSource)) {
             _tmpUpdatedSource = null;
           } else {
-            _tmpUpdatedSource = _stmt.getString(_columnIndexOfUpdatedSource);
+            _tmpUpdatedSource = _stmt.getText(_columnIndexOfUpdatedSource);
           }
           _item.setUpdatedSource(_tmpUpdatedSource);
           final String _tmpUpdatedDateTime;
           if (_stmt.isNull(_columnIndexOfUpdatedDateTime)) {
             _tmpUpdatedDateTime = null;
           } else {
-            _tmpUpdatedDateTime = _stmt.getString(_columnIndexOfUpdatedDateTime);
+            _tmpUpdatedDateTime = _stmt.getText(_columnIndexOfUpdatedDateTime);
           }
           _item.setUpdatedDateTime(_tmpUpdatedDateTime);
           _item.createdBy = _tmpCreatedBy;
