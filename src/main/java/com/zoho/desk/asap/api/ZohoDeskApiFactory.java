@@ -21,9 +21,9 @@ public abstract class ZohoDeskApiFactory extends ZohoNetworkProvider {
         // "portal/api/" is appended directly to the stored domain, so that domain must end with a
         // slash.
         Retrofit.Builder builder = new Retrofit.Builder()
-                .c(ZohoDeskAPIImpl.getDomainFromResponse(context) + "portal/api/")
-                .b(me0.a_2.f())
-                .j(okHttpClient);
+                .baseUrl(ZohoDeskAPIImpl.getDomainFromResponse(context) + "portal/api/")
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                .client(okHttpClient);
 
         return builder.build().create(ZohoDeskNetworkInterface.class);
     }

@@ -10,10 +10,10 @@ public enum RelatedArticleScope {
     /**
      * Built once from values(), which lists the constants in declaration order.
      */
-    private static final s80.a_2<RelatedArticleScope> $ENTRIES = s80.c_2.c(values());
+    private static final kotlin.enums.EnumEntries<RelatedArticleScope> $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
     @NotNull
-    public static s80.a_2<RelatedArticleScope> getEntries() {
+    public static kotlin.enums.EnumEntries<RelatedArticleScope> getEntries() {
         return $ENTRIES;
     }
 }
