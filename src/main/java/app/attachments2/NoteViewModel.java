@@ -45,8 +45,8 @@ import com.zoho.platform.fsm.usecase.UseCaseHandler;
 
 import androidx.annotation.NonNull;
 
-import network.ApiCall;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import request.BaseRequest;
 import request.FlagRequest;
@@ -232,7 +232,7 @@ public class NoteViewModel extends ViewModel {
         ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
             @Override
             public void onSuccess(String token) {
-                ApiCall<JsonObject> response = ApiClient.getBaseService()
+                Call<JsonObject> response = ApiClient.getBaseService()
                         .deleteAttachment(parentModule, parentId,
                                 "Bearer " + token, ZgidProvider.getZgid(), attachmentId);
                 UseCaseHandler.getInstance(FSM.instance).execute(new ModuleDataUseCase(),
@@ -308,15 +308,15 @@ public class NoteViewModel extends ViewModel {
                     RequestBody notesList = RequestBody.create(object.toString(),
                             MediaType.parse("application/json; charset=utf-8"));
 
-                    ApiCall<JsonObject> call = ApiClient.getBaseService().uploadNoteAttachment(
+                    Call<JsonObject> call = ApiClient.getBaseService().uploadNoteAttachment(
                             moduleName,
                             "Bearer " + token,
                             ZgidProvider.getZgid(),
                             notesList, true);
 
-                    ApiCallAdapter.getInstance().enqueue(call, new ResultCallback<ApiResponse>() {
+                    ApiCallAdapter.getInstance().enqueue(call, new ResultCallback<Response>() {
                         @Override
-                        public void onSuccess(ApiResponse response) {
+                        public void onSuccess(Response response) {
                             // Success requires the first element of the response "data" array to
                             // carry code "success", in any case. A null response, a null body, a
                             // missing code or any exception while reading them all report false.
@@ -324,8 +324,8 @@ public class NoteViewModel extends ViewModel {
                                 try {
                                     JsonObject body = (JsonObject) response.getBody();
                                     if (body != null) {
-                                        JsonObject firstItem = (JsonObject) body.S("data").S(0);
-                                        JsonElement r = firstItem.R("code");
+                                        JsonObject firstItem = (JsonObject) body.getAsJsonArray("data").get(0);
+                                        JsonElement r = firstItem.get("code");
                                         if (r != null && r.getAsString().equalsIgnoreCase("success")) {
                                             callback.onSuccess(true);
                                         } else {
@@ -530,7 +530,7 @@ public class NoteViewModel extends ViewModel {
                                 public void onSuccess(final LoadNotesUseCase.NotesResponse responseValue) {
                                     ArrayList<Note> noteList = responseValue.getNotes();
                                     getNotes().r(noteList);
-                                    getNotesLoaded().r(true);
+                                    getNotesLoaded().setValue(true);
                                     getLoading().r(true);
                                     // Attachment groups are resolved only when isUserInactive() is
                                     // false, and that work is posted to the main thread.
@@ -565,13 +565,13 @@ public class NoteViewModel extends ViewModel {
 
                                 @Override
                                 public void onError(ZennonixTracker errorResponse) {
-                                    getLoadError().r(true);
+                                    getLoadError().setValue(true);
                                 }
                             });
                 }
             }
         } catch (Exception e) {
-            getLoadError().r(true);
+            getLoadError().setValue(true);
             ZennonixTracker.logThrowable(e);
         }
     }
@@ -606,7 +606,7 @@ public class NoteViewModel extends ViewModel {
                     public void onSuccess(final LoadNotesUseCase.NotesResponse responseValue) {
                         ArrayList<Note> noteList = responseValue.getNotes();
                         getNotes().r(noteList);
-                        getNotesLoaded().r(true);
+                        getNotesLoaded().setValue(true);
                         if (!ApplicationUtil.isUserInactive()) {
                             new Handler(Looper.getMainLooper()).post(() ->
                                     deliverNotes(responseValue));
@@ -633,7 +633,7 @@ public class NoteViewModel extends ViewModel {
 
                     @Override
                     public void onError(ZennonixTracker errorResponse) {
-                        getLoadError().r(true);
+                        getLoadError().setValue(true);
                     }
                 });
     }
@@ -906,7 +906,7 @@ public class NoteViewModel extends ViewModel {
         ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
             @Override
             public void onSuccess(String token) {
-                ApiCall<JsonObject> response = ApiClient.getBaseService()
+                Call<JsonObject> response = ApiClient.getBaseService()
                         .deleteNote(parentModule, parentId,
                                 "Bearer " + token, ZgidProvider.getZgid(), noteId);
                 UseCaseHandler.getInstance(FSM.instance).execute(new ModuleDataUseCase(),
@@ -990,11 +990,11 @@ public class NoteViewModel extends ViewModel {
                         if (showResult) {
                             String extension = attachment.getFileExtension();
                             if (extension != null && extension.equalsIgnoreCase("pdf")) {
-                                getPdfReady().r(responseValue.getSuccess());
+                                getPdfReady().setValue(responseValue.getSuccess());
                             } else {
-                                if (responseValue.getSuccess()) getImageReady().r(true);
+                                if (responseValue.getSuccess()) getImageReady().setValue(true);
                                 else {
-                                    getDownloadFailed().r(true);
+                                    getDownloadFailed().setValue(true);
                                 }
                             }
                         }
@@ -1005,9 +1005,9 @@ public class NoteViewModel extends ViewModel {
                         if (showResult) {
                             String extension = attachment.getFileExtension();
                             if (extension != null && extension.equalsIgnoreCase("pdf")) {
-                                getPdfReady().r(false);
+                                getPdfReady().setValue(false);
                             } else {
-                                getDownloadFailed().r(true);
+                                getDownloadFailed().setValue(true);
                             }
                         }
                     }
@@ -1040,7 +1040,7 @@ public class NoteViewModel extends ViewModel {
                             if (responseValue.getNoteId() != null) {
                                 new Handler(Looper.getMainLooper()).post(() -> deliver(onlineSynced, responseValue));
                             } else {
-                                getNoteSaved().r(false);
+                                getNoteSaved().setValue(false);
                             }
                         }
 
@@ -1052,17 +1052,17 @@ public class NoteViewModel extends ViewModel {
                                 pendingNoteId = responseValue.getNoteId();
                             }
                             loadNotes();
-                            getNoteSaved().r(true);
+                            getNoteSaved().setValue(true);
                             getRefreshTrigger().call();
                         }
 
                         @Override
                         public void onError(ZennonixTracker errorResponse) {
-                            getNoteSaved().r(false);
+                            getNoteSaved().setValue(false);
                         }
                     });
         } else {
-            getNoteSaved().r(false);
+            getNoteSaved().setValue(false);
         }
     }
 
@@ -1103,7 +1103,7 @@ public class NoteViewModel extends ViewModel {
                         // than in a stale search result.
                         resetFilters();
                         loadNotes();
-                        getNoteSaved().r(true);
+                        getNoteSaved().setValue(true);
                         getRefreshTrigger().call();
                     }
 
@@ -1115,7 +1115,7 @@ public class NoteViewModel extends ViewModel {
                         if (detail != null && !detail.isEmpty()) {
                             setCreateError(errorResponse.detail);
                         }
-                        getNoteSaved().r(false);
+                        getNoteSaved().setValue(false);
                     }
                 });
     }
@@ -1282,13 +1282,13 @@ public class NoteViewModel extends ViewModel {
                         new Handler(Looper.getMainLooper()).post(this::reloadNotes);
                         if (isDocument) {
                             if (location == null) {
-                                getUpdatedNoteId().r(updatedFileName);
+                                getUpdatedNoteId().setValue(updatedFileName);
                             } else {
-                                getUpdatedNoteId().r(String.valueOf(location));
+                                getUpdatedNoteId().setValue(String.valueOf(location));
                             }
                         }
                         else {
-                            getUpdatedNoteTitle().r((updatedFileName));
+                            getUpdatedNoteTitle().setValue((updatedFileName));
                         }
                         getRefreshTrigger().call();
                     }
@@ -1296,9 +1296,9 @@ public class NoteViewModel extends ViewModel {
                     @Override
                     public void onError(ZennonixTracker errorResponse) {
                         if (isDocument) {
-                            getUpdatedNoteId().r("");
+                            getUpdatedNoteId().setValue("");
                         } else {
-                            getUpdatedNoteTitle().r("");
+                            getUpdatedNoteTitle().setValue("");
                         }
                     }
 

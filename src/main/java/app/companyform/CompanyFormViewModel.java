@@ -51,9 +51,9 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 
-import network.ApiCall;
-import network.ApiResponse;
-import network.Callback;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Callback;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -248,26 +248,26 @@ public class CompanyFormViewModel extends ViewModel {
             UseCaseHandler.getInstance(FSM.instance).execute(new FetchRecordUseCase(), new FlagRequest.FlagBuilder().setRequestType("FETCH").setPriority(0).setCallType("ONLINE_ONLY").build(), new FetchRecordUseCase.RequestValues(getCompanyId(), "Accounts"), new UseCase.UseCaseCallback<FetchRecordUseCase.ResponseValues>() {
                 @Override
                 public void onError(ZennonixTracker errorResponse) {
-                    getAccountData().r(new JSONObject());
+                    getAccountData().setValue(new JSONObject());
                 }
 
                 @Override
                 public void onSuccess(FetchRecordUseCase.ResponseValues responseValue) {
                     try {
                         if (responseValue.getData() != null) {
-                            getAccountData().r(responseValue.getData());
+                            getAccountData().setValue(responseValue.getData());
                         } else {
-                            getAccountData().r(new JSONObject());
+                            getAccountData().setValue(new JSONObject());
                         }
                     } catch (Exception e) {
                         ZennonixTracker.logThrowable(e);
-                        getAccountData().r(new JSONObject());
+                        getAccountData().setValue(new JSONObject());
                     }
                 }
             });
         } catch (Exception ex) {
             ZennonixTracker.logThrowable(ex);
-            getAccountData().r(new JSONObject());
+            getAccountData().setValue(new JSONObject());
         }
     }
 
@@ -275,7 +275,7 @@ public class CompanyFormViewModel extends ViewModel {
         ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
             @Override
             public void onSuccess(final String accessToken) {
-                ApiCall<JsonObject> getCompanyLayout = ApiClient.getBaseService().getLayout("Bearer " + accessToken, ZgidProvider.getZgid(), "Accounts", "", "Fsm_Standard", true);
+                Call<JsonObject> getCompanyLayout = ApiClient.getBaseService().getLayout("Bearer " + accessToken, ZgidProvider.getZgid(), "Accounts", "", "Fsm_Standard", true);
                 // Unlike the other fetches here, the layout is requested as OFFLINE_FIRST. A
                 // response without sync data is treated the same as an error.
                 UseCaseHandler.getInstance(FSM.instance).execute(new LayoutUseCase(), new FlagRequest.FlagBuilder().setRequestType("FETCH").setForced(false).setPriority(0).setCallType("OFFLINE_FIRST").build(), new LayoutUseCase.LayoutRequest("Company layout pattern", getCompanyLayout), new UseCase.UseCaseCallback<LayoutUseCase.LayoutResponse>() {
@@ -425,7 +425,7 @@ public class CompanyFormViewModel extends ViewModel {
         ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
             @Override
             public void onSuccess(final String accessToken) {
-                ApiCall<JsonObject> getTaxAuthorities = ApiClient.getBaseService().callFunction("Bearer " + accessToken, ZgidProvider.getZgid(), "pforgauth___zbooks.get_tax_authorities");
+                Call<JsonObject> getTaxAuthorities = ApiClient.getBaseService().callFunction("Bearer " + accessToken, ZgidProvider.getZgid(), "pforgauth___zbooks.get_tax_authorities");
                 UseCaseHandler.getInstance(FSM.instance).execute(new ModuleDataUseCase(), new FlagRequest.FlagBuilder().setRequestType("FETCH").setForced(false).setPriority(0).setCallType("ONLINE_ONLY").build(), new ModuleDataUseCase.ModuleDataRequest(getTaxAuthorities), new UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse>() {
                     @Override
                     public void onError(ZennonixTracker errorResponse) {
@@ -437,8 +437,8 @@ public class CompanyFormViewModel extends ViewModel {
                         JsonObject result = responseValue.getContact();
                         try {
                             if (result != null) {
-                                JsonElement response = result.R("response");
-                                JSONObject responseJson = new JSONObject(response.E());
+                                JsonElement response = result.get("response");
+                                JSONObject responseJson = new JSONObject(response.getAsString());
                                 if (responseJson.getString("message").equalsIgnoreCase("success")) {
                                     JSONArray authoritiesArray = responseJson.getJSONArray("tax_authorities");
                                     getTaxAuthorities().r(authoritiesArray);
@@ -513,7 +513,7 @@ public class CompanyFormViewModel extends ViewModel {
                         if (!FormUtil.isStringNullOrEmpty(errorBody) && !errorBody.startsWith("{")) {
                             setErrorMessage(errorBody);
                         }
-                        getSaving().r(true);
+                        getSaving().setValue(true);
                     }
 
                     @Override
@@ -521,19 +521,19 @@ public class CompanyFormViewModel extends ViewModel {
                         // A null response counts as a failure even though onSuccess was called.
                         if (responseValue.getResponse() != null) {
                             setCreatedWorkOrder(responseValue.getResponse());
-                            getSaving().r(false);
+                            getSaving().setValue(false);
                         } else {
-                            getSaving().r(true);
+                            getSaving().setValue(true);
                         }
                     }
                 });
             } catch (Exception e) {
                 ZennonixTracker.logThrowable(e);
-                getSaving().r(true);
+                getSaving().setValue(true);
             }
         } else {
             ZennonixTracker.logThrowable(new Exception("final data null"));
-            getSaving().r(true);
+            getSaving().setValue(true);
         }
     }
 
@@ -544,7 +544,7 @@ public class CompanyFormViewModel extends ViewModel {
                 try {
                     ApiClient.getBaseService().getTaxes("Bearer " + accessToken, ZgidProvider.getZgid(), country).enqueue(new Callback<JsonObject>() {
                         @Override
-                        public void onResponse(ApiCall<JsonObject> call, ApiResponse<JsonObject> response) {
+                        public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                             if (response.body() != null) {
                                 try {
                                     // The "response" field holds a JSON string that is parsed a
@@ -581,7 +581,7 @@ public class CompanyFormViewModel extends ViewModel {
                         }
 
                         @Override
-                        public void onFailure(ApiCall<JsonObject> call, Throwable t) {
+                        public void onFailure(Call<JsonObject> call, Throwable t) {
                             ZennonixTracker.logMessage(t.toString());
                             getTaxLoadFailed().r(true);
                         }
@@ -776,26 +776,26 @@ public class CompanyFormViewModel extends ViewModel {
                         RequestBody body = RequestBody.create(finalData.toString(), MediaType.parse("application/json; charset=utf-8"));
                         ApiClient.getBaseService().createRecords("Accounts", "Bearer " + iAMToken.getToken(), ZgidProvider.getZgid(), body).enqueue(new Callback<JsonObject>() {
                             @Override
-                            public void onResponse(@NonNull ApiCall<JsonObject> call, @NonNull ApiResponse<JsonObject> response) {
+                            public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
                                 try {
                                     JsonObject data = response.body();
                                     if (data != null) {
                                         // The save counts as successful only when the first
                                         // element of "data" has code "SUCCESS" (case-insensitive).
                                         // An empty array or any other code is a failure.
-                                        JsonArray dataArray = data.S("data");
+                                        JsonArray dataArray = data.getAsJsonArray("data");
                                         if (!dataArray.isEmpty()) {
-                                            JsonObject dataElement = (JsonObject) dataArray.S(0);
-                                            JsonElement response_code = dataElement.R("code");
-                                            if (response_code != null && response_code.E().equalsIgnoreCase("SUCCESS")) {
-                                                getSaving().r(false);
+                                            JsonObject dataElement = (JsonObject) dataArray.get(0);
+                                            JsonElement response_code = dataElement.get("code");
+                                            if (response_code != null && response_code.getAsString().equalsIgnoreCase("SUCCESS")) {
+                                                getSaving().setValue(false);
                                             } else {
                                                 ZennonixTracker.logThrowable(new Exception(data + " Error code"));
-                                                getSaving().r(true);
+                                                getSaving().setValue(true);
                                             }
                                         } else {
                                             ZennonixTracker.logThrowable(new Exception(data + " Error code"));
-                                            getSaving().r(true);
+                                            getSaving().setValue(true);
                                         }
                                     } else {
                                         // With no body, the error body is parsed with the same
@@ -813,18 +813,18 @@ public class CompanyFormViewModel extends ViewModel {
                                             }
                                             ZennonixTracker.logThrowable(new Exception(response.errorBody().toString()));
                                         }
-                                        getSaving().r(true);
+                                        getSaving().setValue(true);
                                     }
                                 } catch (Exception e) {
                                     ZennonixTracker.logThrowable(e);
-                                    getSaving().r(true);
+                                    getSaving().setValue(true);
                                 }
                             }
 
                             @Override
-                            public void onFailure(@NonNull ApiCall<JsonObject> call, @NonNull Throwable t) {
+                            public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
                                 ZennonixTracker.logThrowable(t);
-                                getSaving().r(true);
+                                getSaving().setValue(true);
                             }
                         });
                     }
@@ -836,16 +836,16 @@ public class CompanyFormViewModel extends ViewModel {
 
                     @Override
                     public void onError(ErrorCode2 error) {
-                        getSaving().r(true);
+                        getSaving().setValue(true);
                     }
                 });
             } catch (Exception e) {
                 ZennonixTracker.logThrowable(e);
-                getSaving().r(true);
+                getSaving().setValue(true);
             }
         } else {
             ZennonixTracker.logThrowable(new Exception("final data null"));
-            getSaving().r(true);
+            getSaving().setValue(true);
         }
     }
 

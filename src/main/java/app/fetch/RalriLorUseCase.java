@@ -14,8 +14,8 @@ import com.google.gson.JsonObject;
 import com.zoho.platform.fsm.data.model.offline.source.main.AppointmentsXService;
 import com.zoho.platform.fsm.data.model.offline.source.main.RalriLor;
 import com.zoho.platform.fsm.usecase.UseCase;
-import network.ApiCall;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 import org.json.JSONObject;
 import request.FlagRequest;
 import callback.ResultCallback;
@@ -88,19 +88,19 @@ public class RalriLorUseCase extends UseCase<RalriLorUseCase.RalriLorRequest,
 
                 // Fetches the single record from Service_Appointments with the bearer token and
                 // the value from ZgidProvider.getZgid().
-                ApiCall<JsonObject> call = ApiClient
+                Call<JsonObject> call = ApiClient
                         .getBaseService()
                         .getRecord("Service_Appointments",
                                 appointmentId,
                                 "Bearer " + result, Boolean.TRUE, ZgidProvider.getZgid(), null);
-                getApiClient(RalriLorUseCase.this).enqueue(call, new ResultCallback<ApiResponse>() {
+                getApiClient(RalriLorUseCase.this).enqueue(call, new ResultCallback<Response>() {
                     @Override
                     public void onError(ZennonixTracker tracker) {
                         getCallbackHandler().onResponse(tracker);
                     }
 
                     @Override
-                    public void onSuccess(ApiResponse response) {
+                    public void onSuccess(Response response) {
                         if (response != null) {
                             try {
                                 JsonObject responseObj = (JsonObject) response.body();
@@ -109,7 +109,7 @@ public class RalriLorUseCase extends UseCase<RalriLorUseCase.RalriLorRequest,
                                     if (responseCode == 200) {
                                         // Any failure here, in reading data or in the cast, is
                                         // caught below and answered with 500.
-                                        JsonObject responseJson = (JsonObject) responseObj.S("data").S(0);
+                                        JsonObject responseJson = (JsonObject) responseObj.getAsJsonArray("data").get(0);
                                         // Storing happens before the G() check, so a response that
                                         // then gets 500 may already be saved. The appointment uses
                                         // the sorted save, and its nested Appointments_X_Services
@@ -117,12 +117,12 @@ public class RalriLorUseCase extends UseCase<RalriLorUseCase.RalriLorRequest,
                                         if (Pref.isOfflineMode() && OfflineModeHelper.isDataSyncEnabled()) {
                                             LocalDataSourceImpl.INSTANCE.saveSortedJsonOfType(responseJson.toString(),
                                                     "ON_THE_FLY", RalriLor.class);
-                                            LocalDataSourceImpl.INSTANCE.saveJsonOfType(responseJson.S("Appointments_X_Services").toString(),
+                                            LocalDataSourceImpl.INSTANCE.saveJsonOfType(responseJson.getAsJsonArray("Appointments_X_Services").toString(),
                                                     "ON_THE_FLY", AppointmentsXService.class);
                                         }
                                         // A result is built only when G() is false. It carries
                                         // both the appointment JSON and the whole response body.
-                                        if (!responseJson.G()) {
+                                        if (!responseJson.isJsonNull()) {
                                             RalriLorResult result = new RalriLorResult(new JSONObject(responseJson.toString()));
                                             result.setRawResponse(new JSONObject(responseObj.toString()));
                                             getCallbackHandler().onResponse(result);
