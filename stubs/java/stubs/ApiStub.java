@@ -1,0 +1,448 @@
+package stubs;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.OffsetDateTime;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.function.Predicate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Small working stand-in for the app's REST API (/fsm/v1 and /_internal/fsm/v1), for testing and
+ * running the app under the host (Robolectric). It is not the vendor's server. Records of any
+ * module are kept in memory, seeded from "records" of stubs/data/api.json; the other answers come
+ * from the same file. Every request needs an access token that AccountsStub issued ("Bearer T" or
+ * "Zoho-oauthtoken T"), else 401 {"code":"INVALID_TOKEN"}. Served under /fsm/v1:
+ * <pre>
+ *   GET    MODULE?page&amp;per_page&amp;sort_by&amp;sort_order&amp;ids&amp;cvid   {"data":[..],"info":{..}}, 204 when empty
+ *   POST   MODULE/bulk?same, multipart "filters" tree   GET MODULE/search?criteria=..
+ *   POST   coql {"select_query":..}                     GET|POST MODULE/actions/count?cvid
+ *   POST   MODULE {"data":[..]} (201)   GET|PUT|DELETE MODULE/ID   PUT MODULE {"data":[{id,..}]}
+ *   GET    org, organizations, users?type=.., users/ID, settings/profiles/ID, settings/modules,
+ *          settings/related_lists?module, settings/custom_views[?module | /ID],
+ *          _core/settings/layouts?module&amp;layout
+ *   GET    subscription_details   the edition (licence) check: always an expired, ended trial
+ *   PUT    /_internal/fsm/v1/settings/subscription   an edition change: always refused (403)
+ * </pre>
+ */
+public final class ApiStub {
+
+    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssxxx");
+
+    /** A request the server refuses, answered in the app's error form {"code","message"}. */
+    static final class Refusal extends RuntimeException {
+        final int status;
+        final String code;
+
+        Refusal(int status, String code, String message) {
+            super(message);
+            this.status = status;
+            this.code = code;
+        }
+    }
+
+    private final HttpServer server;
+    public final String baseUrl;
+    private final AccountsStub accounts;
+    private final JsonObject data;
+    private final Map<String, Map<String, JsonObject>> records = new ConcurrentHashMap<>();
+    private final AtomicLong nextId = new AtomicLong(4_000_000_000_001L);
+
+    private ApiStub(HttpServer server, AccountsStub accounts, JsonObject data) {
+        this.server = server;
+        this.accounts = accounts;
+        this.data = data;
+        this.baseUrl = "http://127.0.0.1:" + server.getAddress().getPort();
+        for (Map.Entry<String, JsonElement> module : data.getAsJsonObject("records").entrySet()) {
+            for (JsonElement record : module.getValue().getAsJsonArray()) {
+                String id = record.getAsJsonObject().get("id").getAsString();
+                table(module.getKey()).put(id, record.getAsJsonObject().deepCopy());
+                nextId.accumulateAndGet(Long.parseLong(id) + 1, Math::max);
+            }
+        }
+    }
+
+    /** Binds 127.0.0.1 on the given port (0 picks a free one); tokens are checked with accounts. */
+    public static ApiStub start(int port, AccountsStub accounts, Path dataFile) throws IOException {
+        JsonObject data = JsonParser.parseString(Files.readString(dataFile)).getAsJsonObject();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        ApiStub stub = new ApiStub(server, accounts, data);
+        server.createContext("/", stub::handle);
+        server.start();
+        accounts.apiDomain = stub.baseUrl;
+        return stub;
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private Map<String, JsonObject> table(String module) {
+        return records.computeIfAbsent(module, key -> Collections.synchronizedMap(new LinkedHashMap<>()));
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        try {
+            String body = Http.body(exchange);
+            JsonObject user = accounts.userForAccessToken(AccountsStub.bearer(exchange.getRequestHeaders().getFirst("Authorization")));
+            if (user == null) {
+                throw new Refusal(401, "INVALID_TOKEN", "invalid oauth token");
+            }
+            String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
+            JsonElement answer = route(exchange, path, Http.params(exchange, body), body, user);
+            if (answer == null) {
+                Http.empty(exchange, 204);
+            } else {
+                boolean created = exchange.getRequestMethod().equals("POST") && path.matches("fsm/v1/\\w+") && !path.equals("fsm/v1/coql");
+                Http.json(exchange, created ? 201 : 200, answer);
+            }
+        } catch (Refusal e) {
+            Http.json(exchange, e.status, obj("code", e.code, "message", e.getMessage(), "status", "error"));
+        } catch (RuntimeException e) {
+            Http.json(exchange, 400, obj("code", "INVALID_DATA", "message", String.valueOf(e.getMessage()), "status", "error"));
+        }
+    }
+
+    private JsonElement route(HttpExchange exchange, String path, Map<String, String> q, String body, JsonObject user) {
+        String method = exchange.getRequestMethod();
+        if (path.equals("_internal/fsm/v1/settings/subscription")) {
+            throw new Refusal(403, "LICENSE_EXPIRED", "the trial has expired; the edition cannot be changed");
+        }
+        String rest = path.startsWith("fsm/v1/") ? path.substring("fsm/v1/".length()) : "";
+        String[] p = rest.split("/");
+        String last = p[p.length - 1];
+        switch (rest) {
+            case "subscription_details":
+                // The record the sync page's licence check reads: always an expired, ended trial.
+                return obj("data", obj("current_edition", "Enterprise", "original_edition", "Free", "is_trial", true,
+                        "is_paid_trial", false, "trial_expired", true, "license_paused", false, "max_trials_given", true));
+            case "organizations":
+                return obj("organizations", data.get("organizations"));
+            case "org":
+                return obj("data", array(org(exchange.getRequestHeaders().getFirst("x-fsm-org"))));
+            case "users":
+                return users(q, user);
+            case "settings/modules":
+                return obj("data", data.get("modules"));
+            case "settings/custom_views":
+                return obj("custom_views", select("custom_views", "module", q.get("module")));
+            case "settings/related_lists":
+                return obj("related_lists", select("related_lists", "module", q.get("module")));
+            case "_core/settings/layouts":
+                return layouts(q.get("module"), q.getOrDefault("layout", ""));
+            case "coql":
+                return coql(body);
+            default:
+                break;
+        }
+        switch (rest.replaceFirst("/[^/]+$", "/ID")) {
+            case "users/ID":
+            case "settings/profiles/ID":
+            case "settings/custom_views/ID":
+                JsonArray found = select(p[p.length - 2], "id", last);
+                return found.isEmpty() ? null : obj(p[p.length - 2], found);
+            default:
+                break;
+        }
+        if (!p[0].matches("[A-Za-z]\\w*") || p.length > 3) {
+            throw new Refusal(404, "INVALID_URL_PATTERN", "no such path: " + path);
+        }
+        String module = p[0];
+        String call = method + " " + (p.length == 1 ? "" : p.length == 2 && !last.equals("search") && !last.equals("bulk") ? "ID" : rest.substring(module.length() + 1));
+        switch (call) {
+            case "GET ":
+                return list(module, q, null);
+            case "POST ":
+                return create(module, body);
+            case "PUT ":
+                return update(module, null, body);
+            case "GET search":
+                return list(module, q, q.get("criteria") == null ? null : Criteria.parse(q.get("criteria")));
+            case "POST bulk":
+                String filters = multipartField(exchange.getRequestHeaders().getFirst("Content-Type"), body, "filters");
+                return list(module, q, filters == null ? null : Filters.of(JsonParser.parseString(filters).getAsJsonObject()));
+            case "GET actions/count":
+            case "POST actions/count":
+                return obj("count", rows(module, q.get("ids"), q.get("cvid"), null).size());
+            case "GET ID":
+                JsonObject record = table(module).get(last);
+                return record == null ? null : obj("data", array(record));
+            case "PUT ID":
+                return update(module, last, body);
+            case "DELETE ID":
+                return delete(module, last);
+            default:
+                throw new Refusal(404, "INVALID_URL_PATTERN", "no such path: " + method + " " + path);
+        }
+    }
+
+    /** The org the x-fsm-org header names (by id or zgid), else the default one. */
+    private JsonObject org(String orgHeader) {
+        JsonObject chosen = null;
+        for (JsonElement element : data.getAsJsonArray("organizations")) {
+            JsonObject org = element.getAsJsonObject();
+            if (org.get("id").getAsString().equals(orgHeader) || org.get("zgid").getAsString().equals(orgHeader)) {
+                return org;
+            }
+            if (chosen == null || (!chosen.get("default").getAsBoolean() && org.get("default").getAsBoolean())) {
+                chosen = org;
+            }
+        }
+        return chosen;
+    }
+
+    /** type: CurrentUser (the token's user), ActiveUsers, ActiveConfirmedUsers or AllUsers. */
+    private JsonElement users(Map<String, String> q, JsonObject tokenUser) {
+        String type = q.getOrDefault("type", "AllUsers");
+        List<JsonObject> users = new ArrayList<>();
+        for (JsonElement element : data.getAsJsonArray("users")) {
+            JsonObject u = element.getAsJsonObject();
+            boolean active = u.get("status").getAsString().equals("active");
+            if (switch (type) {
+                case "CurrentUser" -> u.get("zuid").equals(tokenUser.get("zuid"));
+                case "ActiveUsers" -> active;
+                case "ActiveConfirmedUsers" -> active && u.get("confirm").getAsBoolean();
+                default -> true;
+            }) {
+                users.add(u);
+            }
+        }
+        return page(users, q, "users");
+    }
+
+    /** With a layout name {"data":{"layout":L}}, as the layout parser reads; else all of the module. */
+    private JsonElement layouts(String module, String name) {
+        JsonArray layouts = new JsonArray();
+        for (JsonElement layout : select("layouts", "module", module)) {
+            JsonObject l = layout.getAsJsonObject();
+            if (name.isEmpty() || name.equalsIgnoreCase(l.get("api_name").getAsString()) || name.equalsIgnoreCase(l.get("name").getAsString())) {
+                layouts.add(l);
+            }
+        }
+        if (layouts.isEmpty()) {
+            return null;
+        }
+        return name.isEmpty() ? obj("layouts", layouts) : obj("data", obj("layout", layouts.get(0)));
+    }
+
+    /** Entries of a data file list whose key holds the value. */
+    private JsonArray select(String list, String key, String value) {
+        JsonArray selected = new JsonArray();
+        for (JsonElement element : data.getAsJsonArray(list)) {
+            if (element.getAsJsonObject().get(key).getAsString().equals(value)) {
+                selected.add(element);
+            }
+        }
+        return selected;
+    }
+
+    /** Records of a module that pass ids, the custom view's criteria (cvid) and the filter. */
+    private List<JsonObject> rows(String module, String ids, String cvid, Predicate<JsonObject> filter) {
+        Predicate<JsonObject> view = record -> true;
+        if (cvid != null && !cvid.isEmpty()) {
+            JsonArray views = select("custom_views", "id", cvid);
+            if (views.isEmpty()) {
+                throw new Refusal(400, "INVALID_DATA", "no custom view " + cvid);
+            }
+            JsonObject criteria = views.get(0).getAsJsonObject().getAsJsonObject("criteria");
+            view = criteria == null ? view : Filters.of(criteria);
+        }
+        List<String> idList = ids == null ? null : List.of(ids.split(","));
+        List<JsonObject> rows = new ArrayList<>();
+        synchronized (table(module)) {
+            for (JsonObject record : table(module).values()) {
+                if ((idList == null || idList.contains(record.get("id").getAsString())) && view.test(record)
+                        && (filter == null || filter.test(record))) {
+                    rows.add(record);
+                }
+            }
+        }
+        return rows;
+    }
+
+    private JsonElement list(String module, Map<String, String> q, Predicate<JsonObject> filter) {
+        List<JsonObject> rows = rows(module, q.get("ids"), q.get("cvid"), filter);
+        sort(rows, q.get("sort_by"), q.get("sort_order"));
+        return page(rows, q, "data");
+    }
+
+    /** Sorts by a field (dotted paths allowed); records without a value go last either way. */
+    static void sort(List<JsonObject> rows, String field, String order) {
+        if (field == null || field.isEmpty()) {
+            return;
+        }
+        Comparator<JsonObject> byValue = (a, b) -> Filters.compare(Filters.path(a, field), Filters.path(b, field));
+        rows.sort(Comparator.comparing((JsonObject r) -> Filters.isEmpty(Filters.path(r, field)))
+                .thenComparing("desc".equalsIgnoreCase(order) ? byValue.reversed() : byValue));
+    }
+
+    /** One page as {key: [...], "info": {per_page, count, page, more_records}}; null when empty. */
+    private static JsonObject page(List<JsonObject> rows, Map<String, String> q, String key) {
+        int perPage = Math.max(1, Math.min(200, Integer.parseInt(q.getOrDefault("per_page", "200"))));
+        int page = Math.max(1, Integer.parseInt(q.getOrDefault("page", "1")));
+        JsonObject answer = slice(rows, (page - 1) * perPage, perPage, key);
+        if (answer != null) {
+            answer.getAsJsonObject("info").addProperty("per_page", perPage);
+            answer.getAsJsonObject("info").addProperty("page", page);
+        }
+        return answer;
+    }
+
+    private static JsonObject slice(List<JsonObject> rows, int offset, int limit, String key) {
+        int from = Math.min(rows.size(), offset);
+        int to = Math.min(rows.size(), from + limit);
+        if (from == to) {
+            return null;
+        }
+        JsonArray items = new JsonArray();
+        rows.subList(from, to).forEach(items::add);
+        return obj(key, items, "info", obj("count", to - from, "more_records", to < rows.size()));
+    }
+
+    /** Body {"data":[records]}; answers 201 with the stored records under data.MODULE. */
+    private JsonElement create(String module, String body) {
+        JsonArray created = new JsonArray();
+        for (JsonElement element : records(body)) {
+            JsonObject record = element.getAsJsonObject().deepCopy();
+            String id = String.valueOf(nextId.getAndIncrement());
+            record.addProperty("id", id);
+            record.addProperty("Created_Time", now());
+            record.addProperty("Modified_Time", now());
+            table(module).put(id, record);
+            created.add(record);
+        }
+        return success("record added", obj(module, created));
+    }
+
+    /** Merges each given record into the stored one (id from the path, else from the record). */
+    private JsonElement update(String module, String pathId, String body) {
+        JsonArray results = new JsonArray();
+        for (JsonElement element : records(body)) {
+            JsonObject changes = element.getAsJsonObject();
+            String id = pathId != null ? pathId : changes.has("id") ? changes.get("id").getAsString() : "";
+            JsonObject record = table(module).get(id);
+            if (record == null) {
+                throw new Refusal(400, "INVALID_DATA", "no " + module + " record " + id);
+            }
+            synchronized (table(module)) {
+                changes.entrySet().forEach(e -> record.add(e.getKey(), e.getValue()));
+                record.addProperty("id", id);
+                record.addProperty("Modified_Time", now());
+            }
+            results.add(detail("record updated", record));
+        }
+        return success("record updated", results);
+    }
+
+    private JsonElement delete(String module, String id) {
+        JsonObject record = table(module).remove(id);
+        if (record == null) {
+            throw new Refusal(400, "INVALID_DATA", "no " + module + " record " + id);
+        }
+        return success("record deleted", array(detail("record deleted", record)));
+    }
+
+    private static JsonArray records(String body) {
+        JsonElement parsed = JsonParser.parseString(body.isBlank() ? "{}" : body);
+        if (parsed.isJsonObject() && parsed.getAsJsonObject().has("data")) {
+            return parsed.getAsJsonObject().getAsJsonArray("data");
+        }
+        if (!parsed.isJsonObject() || parsed.getAsJsonObject().size() == 0) {
+            throw new Refusal(400, "INVALID_DATA", "no record in the body");
+        }
+        return array(parsed);
+    }
+
+    private static String now() {
+        return OffsetDateTime.now(ZoneOffset.UTC).truncatedTo(ChronoUnit.SECONDS).format(TIME);
+    }
+
+    /** Read both ways the app does: a top-level code, and data[i].code per record. */
+    private static JsonObject success(String message, JsonElement data) {
+        return obj("code", "success", "message", message, "data", data);
+    }
+
+    private static JsonObject detail(String message, JsonObject record) {
+        return obj("code", "SUCCESS", "status", "success", "message", message,
+                "details", obj("id", record.get("id"), "Modified_Time", record.get("Modified_Time")));
+    }
+
+    /** select FIELDS from MODULE [where CRITERIA] [order by F [asc|desc]] [limit N[, M] | limit N offset O] */
+    private JsonElement coql(String body) {
+        String query = body.trim().startsWith("{") ? JsonParser.parseString(body).getAsJsonObject().get("select_query").getAsString() : body;
+        Matcher m = Pattern.compile("(?is)^\\s*select\\s+(.+?)\\s+from\\s+(\\w+)(?:\\s+where\\s+(.+?))?"
+                + "(?:\\s+order\\s+by\\s+([\\w.]+)(?:\\s+(asc|desc))?)?(?:\\s+limit\\s+(\\d+)(?:\\s*,\\s*(\\d+)|\\s+offset\\s+(\\d+))?)?\\s*$").matcher(query);
+        if (!m.matches()) {
+            throw new Refusal(400, "SYNTAX_ERROR", "cannot read the query: " + query);
+        }
+        List<JsonObject> rows = rows(m.group(2), null, null, m.group(3) == null ? null : Criteria.parse(m.group(3)));
+        sort(rows, m.group(4), m.group(5));
+        int offset = m.group(7) != null ? Integer.parseInt(m.group(6)) : m.group(8) != null ? Integer.parseInt(m.group(8)) : 0;
+        int limit = m.group(7) != null ? Integer.parseInt(m.group(7)) : m.group(6) != null ? Integer.parseInt(m.group(6)) : 200;
+        return slice(rows, offset, limit, "data");
+    }
+
+    /** The text of one field of a multipart/form-data body, or null. */
+    static String multipartField(String contentType, String body, String name) {
+        if (contentType == null || !contentType.startsWith("multipart/form-data") || !contentType.contains("boundary=")) {
+            return null;
+        }
+        String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + 9).replace("\"", "");
+        for (String part : body.split(Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split > 0 && part.substring(0, split).contains("name=\"" + name + "\"")) {
+                String value = part.substring(split + 4);
+                return value.endsWith("\r\n") ? value.substring(0, value.length() - 2) : value;
+            }
+        }
+        return null;
+    }
+
+    /** A JSON object from key, value pairs; values are JSON, text, numbers or booleans. */
+    static JsonObject obj(Object... pairs) {
+        JsonObject object = new JsonObject();
+        for (int i = 0; i < pairs.length; i += 2) {
+            Object value = pairs[i + 1];
+            object.add((String) pairs[i], value instanceof JsonElement json ? json : value == null ? JsonNull.INSTANCE
+                    : value instanceof Boolean flag ? new JsonPrimitive(flag)
+                    : value instanceof Number number ? new JsonPrimitive(number) : new JsonPrimitive(value.toString()));
+        }
+        return object;
+    }
+
+    private static JsonArray array(JsonElement element) {
+        JsonArray array = new JsonArray();
+        array.add(element);
+        return array;
+    }
+
+    public static void main(String[] args) throws IOException {
+        Path dataFile = Path.of(args.length > 2 ? args[2] : "stubs/data/api.json");
+        AccountsStub accounts = AccountsStub.start(args.length > 0 ? Integer.parseInt(args[0]) : 0, dataFile);
+        ApiStub api = start(args.length > 1 ? Integer.parseInt(args[1]) : 0, accounts, dataFile);
+        System.out.println("accounts " + accounts.baseUrl);
+        System.out.println("api " + api.baseUrl);
+    }
+}
