@@ -32,12 +32,12 @@ class ZensaRioViewModel : ViewModel() {
             ZohoIMSDK.getInstance().serviceOrgId!!,
             sessionId, channelId, null, contactId, "CANNED", null, null, null,
             success = { result, count ->
-                cannedListLiveData.o(
+                cannedListLiveData.postValue(
                     result.toMutableList()
                 )
             },
             failure = { code, errorMessage ->
-                errorLiveData.o(IMClientError(code, errorMessage))
+                errorLiveData.postValue(IMClientError(code, errorMessage))
                 UiUtils.logWithTag(" error : $code : $errorMessage", null)
             }
         )

@@ -315,9 +315,9 @@ object ImageLoader {
         imageView.setImageBitmap(placeholder)
         if (TextUtils.isEmpty(id)) return
         var bitmap: Bitmap?
-        bitmap = bitmapCache?.f(id!!)
+        bitmap = bitmapCache?.getValue(id!!)
         if (bitmap != null) {
-            bitmap = bitmapCache?.f(id!!)
+            bitmap = bitmapCache?.getValue(id!!)
             imageView.setImageBitmap(UiUtils.makeSquare(bitmap))
         } else {
             // MainScope is created for each call and never cancelled here, so whichever load
@@ -337,7 +337,7 @@ object ImageLoader {
             if (file != null) {
                 bitmapCache?.j(id!!, file)
 
-                bitmap = bitmapCache?.f(id!!)
+                bitmap = bitmapCache?.getValue(id!!)
                 if (bitmap != null) {
                     imageView.setImageBitmap(file)
                 }
@@ -375,7 +375,7 @@ object ImageLoader {
                                     BitmapFactory.decodeFile(UiUtils.getAttachmentDirectory() + id + ".png")
                                 if (file != null) {
                                     bitmapCache?.j(id!!, file)
-                                    val cachedBitmap = bitmapCache?.f(id!!)
+                                    val cachedBitmap = bitmapCache?.getValue(id!!)
                                     if (cachedBitmap != null) {
                                         imageView.setImageBitmap(UiUtils.makeSquare(file))
                                     }
@@ -394,7 +394,7 @@ object ImageLoader {
         imageView.setImageBitmap(placeholder)
         // On a cache miss it tries the file on disk, then the network. On a hit it uses the cached
         // bitmap directly.
-        if (bitmapCache?.f(zuid) == null) {
+        if (bitmapCache?.getValue(zuid) == null) {
             val file = BitmapFactory.decodeFile(UiUtils.getAttachmentDirectory() + zuid)
             if (file == null) {
                 MainScope().launch {
@@ -417,10 +417,10 @@ object ImageLoader {
                 }
             } else {
                 bitmapCache?.j(zuid, file)
-                imageView.setImageBitmap(UiUtils.makeSquare(bitmapCache?.f(zuid)))
+                imageView.setImageBitmap(UiUtils.makeSquare(bitmapCache?.getValue(zuid)))
             }
         } else {
-            imageView.setImageBitmap(UiUtils.makeSquare(bitmapCache?.f(zuid)))
+            imageView.setImageBitmap(UiUtils.makeSquare(bitmapCache?.getValue(zuid)))
         }
     }
 
@@ -437,7 +437,7 @@ object ImageLoader {
         }
 
         imageView.setImageBitmap(defaultBitmap)
-        if (bitmapCache?.f(id) == null) {
+        if (bitmapCache?.getValue(id) == null) {
             val file =
                 BitmapFactory.decodeFile(UiUtils.getAttachmentDirectory() + id)
             if (file == null) {
@@ -464,7 +464,7 @@ object ImageLoader {
                                     if (file != null) {
                                         bitmapCache?.j(id, file)
                                     }
-                                    bitmapCache?.f(id)?.let { imageView.setImageBitmap(file) }
+                                    bitmapCache?.getValue(id)?.let { imageView.setImageBitmap(file) }
                                 }
                             }
                         }
@@ -474,10 +474,10 @@ object ImageLoader {
                 bitmapCache?.j(id, file)
                 // The bitmap is set as decoded, without makeSquare, unlike the contact image
                 // loaders.
-                bitmapCache?.f(id)?.let { imageView.setImageBitmap(file) }
+                bitmapCache?.getValue(id)?.let { imageView.setImageBitmap(file) }
             }
         } else {
-            imageView.setImageBitmap(bitmapCache?.f(id))
+            imageView.setImageBitmap(bitmapCache?.getValue(id))
         }
     }
 
@@ -490,7 +490,7 @@ object ImageLoader {
             defaultBitmap = defaultBitmap
         }
         imageView.setImageBitmap(defaultBitmap)
-        if (bitmapCache?.f(id) == null) {
+        if (bitmapCache?.getValue(id) == null) {
             val file =
                 BitmapFactory.decodeFile(UiUtils.getAttachmentDirectory() + id)
             if (file == null) {
@@ -535,7 +535,7 @@ object ImageLoader {
                 }
             } else {
                 bitmapCache?.j(id, file)
-                val finalFileBitmap = bitmapCache?.f(id)
+                val finalFileBitmap = bitmapCache?.getValue(id)
                 finalFileBitmap?.let {
 
                     val cons = if (it.height > UiUtils.dpToPx2(240)) {
@@ -552,7 +552,7 @@ object ImageLoader {
                 }
             }
         } else {
-            val finalFileBitmap = bitmapCache?.f(id)
+            val finalFileBitmap = bitmapCache?.getValue(id)
             finalFileBitmap?.let {
 
                 val cons = if (it.height > UiUtils.dpToPx2(240)) {
@@ -589,7 +589,7 @@ object ImageLoader {
             )
         )!!
         imageView.setImageBitmap(placeholder)
-        if (bitmapCache?.f(zuid) == null) {
+        if (bitmapCache?.getValue(zuid) == null) {
             val file =
                 BitmapFactory.decodeFile(UiUtils.getAttachmentDirectory() + zuid)
             if (file == null) {
@@ -611,10 +611,10 @@ object ImageLoader {
                 }
             } else {
                 bitmapCache?.j(zuid, file)
-                imageView.setImageBitmap(UiUtils.makeSquare(bitmapCache?.f(zuid)))
+                imageView.setImageBitmap(UiUtils.makeSquare(bitmapCache?.getValue(zuid)))
             }
         } else {
-            imageView.setImageBitmap(UiUtils.makeSquare(bitmapCache?.f(zuid)))
+            imageView.setImageBitmap(UiUtils.makeSquare(bitmapCache?.getValue(zuid)))
         }
     }
 

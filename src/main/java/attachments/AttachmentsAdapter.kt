@@ -484,7 +484,7 @@ class AttachmentsAdapter(
             // they are next bound.
             for (i in 0..< childCount) {
                 val holder =
-                    container.g0(i)
+                    container.findViewHolderForAdapterPosition(i)
                 if (holder is AttachmentViewHolder) {
 
                 if (listener.isSelectionEnabled()) {

@@ -95,7 +95,7 @@ class BotAgentViewModel : ViewModel() {
                 val response = response.filter { it.isActiveValue }.map {
                     ChannelDetails.fromBot(it)
                 }
-                bots.o(response)
+                bots.postValue(response)
             }) {
                 // errors are ignored
             }

@@ -102,7 +102,7 @@ class SendReportViewModel : ViewModel() {
                         // no users, not a crash.
                         val responseJsonArray = try {
                             val usersObject = response.body()?.asJsonObject
-                            JSONArray(usersObject?.S("users")?.toString() ?: "[]")
+                            JSONArray(usersObject?.getAsJsonArray("users")?.toString() ?: "[]")
                         } catch (e: Exception) {
                             ZennonixTracker.ERROR_LOGGER.logError(e, "loadActiveUsers")
                             JSONArray()
@@ -257,7 +257,7 @@ class SendReportViewModel : ViewModel() {
                     override fun onResponse(call: ApiCall<JsonObject?>, response: ApiResponse<JsonObject?>) {
                         // The comparison ignores case. A null body or missing "code" makes the
                         // nullable equals false, so those responses take the error branch.
-                        if (response.body()?.R("code")?.asString
+                        if (response.body()?.get("code")?.asString
                                 .equals("success", true)
                         ) sendStatus.setValue("success")
                         // Otherwise report the server's message, or "error" for internal errors and missing messages

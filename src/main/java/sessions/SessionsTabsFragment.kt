@@ -61,11 +61,11 @@ class SessionsTabsFragment : Fragment() {
         bundle.putString("assigneeZuid", session.agentId)
         bundle.putInt("messageCount", session.messagesCount)
         fragment.arguments = bundle
-        parentFragmentManager.w()
+        parentFragmentManager.beginTransaction()
             .z(containerId, fragment, "messageFragment")
             .k("messageFragment")
             .m()
-        parentFragmentManager.r0()
+        parentFragmentManager.executePendingTransactions()
     }
 
     /**

@@ -37,10 +37,10 @@ class CannedViewModel: h2_2() {
             languageCode,
             null,
             onSuccess = { results, pageContext ->
-                templates.o(results)
+                templates.postValue(results)
             },
             onError = { errorCode, errorMsg ->
-                errors.o(IMClientError(errorCode, errorMsg))
+                errors.postValue(IMClientError(errorCode, errorMsg))
             }
         )
     }

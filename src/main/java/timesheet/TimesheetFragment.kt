@@ -348,9 +348,9 @@ class TimesheetFragment : Fragment() {
             val builderText: String = String.format(builderTemplate, viewModel!!.appointmentName.f())
             binding.completeSa.text = builderText
 
-            builder.M(binding.root)
+            builder.setView(binding.root)
             // Create and show the dialog
-            val dialog = builder.a()
+            val dialog = builder.create()
 
 
             // Set button actions
@@ -554,7 +554,7 @@ class TimesheetFragment : Fragment() {
         try {
             (activity as AppCompatActivity?)?.let {
                 it.setSupportActionBar(binding!!.toolbar)
-                it.supportActionBar?.X(true)
+                it.supportActionBar?.setDisplayHomeAsUpEnabled(true)
             }
 
             binding!!.toolbar.setNavigationOnClickListener {
@@ -633,7 +633,7 @@ class TimesheetFragment : Fragment() {
                     { postRecord(recordData, isCreate) },
                     { result ->
                         BlueprintDataFetcher.applyBlueprintResult(
-                            recordData, result, viewModel!!.appointmentId.f() as String? ?: ""
+                            recordData, result, viewModel!!.appointmentId.getValue() as String? ?: ""
                         )
                         postRecord(recordData, isCreate)
                     },
@@ -650,7 +650,7 @@ class TimesheetFragment : Fragment() {
                                     { postRecord(recordData, isCreate) },
                                     { result ->
                                         BlueprintDataFetcher.applyBlueprintResult(
-                                            recordData, result, viewModel!!.appointmentId.f() as String? ?: ""
+                                            recordData, result, viewModel!!.appointmentId.getValue() as String? ?: ""
                                         )
                                         postRecord(recordData, isCreate)
                                     },
@@ -955,10 +955,10 @@ class TimesheetFragment : Fragment() {
                 binding.ok.visibility = View.GONE
             }
 
-            builder.M(binding.root)
+            builder.setView(binding.root)
             // Create and show the dialog
 
-            val dialog = builder.a()
+            val dialog = builder.create()
             // Set button actions
             binding.partialComplete.setOnClickListener {
                 try {
@@ -1036,7 +1036,7 @@ class TimesheetFragment : Fragment() {
                         { postRecord(recordData, isCreate) },
                         { result ->
                             BlueprintDataFetcher.applyBlueprintResult(
-                                recordData, result, viewModel!!.appointmentId.f() as String? ?: ""
+                                recordData, result, viewModel!!.appointmentId.getValue() as String? ?: ""
                             )
                             postRecord(recordData, isCreate)
                         },
@@ -1053,7 +1053,7 @@ class TimesheetFragment : Fragment() {
                                         { postRecord(recordData, isCreate) },
                                         { result ->
                                             BlueprintDataFetcher.applyBlueprintResult(
-                                                recordData, result, viewModel!!.appointmentId.f() as String? ?: ""
+                                                recordData, result, viewModel!!.appointmentId.getValue() as String? ?: ""
                                             )
                                             postRecord(recordData, isCreate)
                                         },
@@ -1217,9 +1217,9 @@ class TimesheetFragment : Fragment() {
             if (!viewModel!!.isAdvancedWorkOrder()) {
                 val line_items = TimesheetListFragment.getAvailableServices(
                     viewModel!!.timeSheets,
-                    viewModel!!.itemsLive.f() as JSONArray?
+                    viewModel!!.itemsLive.getValue() as JSONArray?
                 )
-                val key_list: ArrayList<String> = buildLineItemLabels("id", viewModel!!.timeSheets, viewModel!!.itemsLive.f() as JSONArray?)
+                val key_list: ArrayList<String> = buildLineItemLabels("id", viewModel!!.timeSheets, viewModel!!.itemsLive.getValue() as JSONArray?)
 
                 // With no preselected item and no prior selection, every listed id is preselected.
                 // When taskId is set, restoreLineItems has already seeded the selection.
@@ -1230,7 +1230,7 @@ class TimesheetFragment : Fragment() {
                     }
                     this.recordData2.put("\$Service_Line_Items", items)
                 }
-                val serviceItems = viewModel!!.itemsLive.f() as JSONArray?
+                val serviceItems = viewModel!!.itemsLive.getValue() as JSONArray?
 
                 if (isEdit) {
                     if (this.recordData2.has("\$Service_Line_Items")) {
@@ -1265,7 +1265,7 @@ class TimesheetFragment : Fragment() {
             } else {
                 val services = viewModel!!.timeSheets
                 val items = viewModel!!.serviceJson.getJSONArray("Service_Tasks_Line_Items")
-                val serviceItems = viewModel!!.itemsLive.f() as JSONArray?
+                val serviceItems = viewModel!!.itemsLive.getValue() as JSONArray?
                 var map =
                     TimesheetListFragment.groupServicesForSheet(
                         services,
@@ -1303,7 +1303,7 @@ class TimesheetFragment : Fragment() {
                             sliIds
                         )
                 }
-                val services1 = viewModel!!.itemsLive.f() as JSONArray?
+                val services1 = viewModel!!.itemsLive.getValue() as JSONArray?
                 mainHandler.post {
                     ServiceLineHelper.showTaskLineItems(
                         binding!!.serviceSpinnerHolder,
@@ -1487,7 +1487,7 @@ class TimesheetFragment : Fragment() {
                                         val endTime = StringHelper.getStringField(timesheet, "End_Date_Time", "")
                                         if (action != null && action!!.length != 0) {
                                             hideForm()
-                                            timesheet.put("Service_Appointment", viewModel!!.appointmentId.f())
+                                            timesheet.put("Service_Appointment", viewModel!!.appointmentId.getValue())
                                             val transitionRecord = JSONObject()
                                             transitionRecord.put("\$Time_Sheets", timesheet)
                                             viewModel!!.startTransitionFor(module, action, taskId, transitionRecord, true)
@@ -1515,7 +1515,7 @@ class TimesheetFragment : Fragment() {
                                                 saveOnlyRecord(timesheet!!)
                                             }
                                         } else if (!isBlueprintFlow()) {
-                                            timesheet.put("Service_Appointment", viewModel!!.appointmentId.f())
+                                            timesheet.put("Service_Appointment", viewModel!!.appointmentId.getValue())
                                             // A new sheet with an end time is closed as it is
                                             // created, so the user first picks how its line items
                                             // finish. Without an end time it is saved as an open
@@ -1527,7 +1527,7 @@ class TimesheetFragment : Fragment() {
                                             }
                                         } else if (transitionData != null) {
                                             hideForm()
-                                            timesheet.put("Service_Appointment", viewModel!!.appointmentId.f())
+                                            timesheet.put("Service_Appointment", viewModel!!.appointmentId.getValue())
                                             val jsonObject = transitionData
                                             val jsonArray = jsonObject!!.getJSONArray("blueprint")
                                             val blueprintObject = jsonArray.getJSONObject(0)

@@ -997,7 +997,7 @@ class AttachmentsListFragment : Fragment() {
             if (attachmentId != null && attachmentId.length != 0) {
                 if (attachmentsAdapter != null) {
                     val recyclerView = binding?.attachmentsRecyclerView
-                    val holder = recyclerView?.g0(attachmentsAdapter!!.indexOfId(event.attachmentId!!))
+                    val holder = recyclerView?.findViewHolderForAdapterPosition(attachmentsAdapter!!.indexOfId(event.attachmentId!!))
                     // Only a row that currently has a holder of this type is redrawn.
                     if (holder is AttachmentsListAdapter.AttachmentViewHolder) {
                         when (event.status) {

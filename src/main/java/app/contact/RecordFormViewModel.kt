@@ -718,16 +718,16 @@ public class RecordFormViewModel : ViewModel() {
                                 body
                             )
 
-                            apiCall!!.J3(object : f_2<JsonObject> {
+                            apiCall!!.enqueue(object : f_2<JsonObject> {
                                 override fun a(
                                     call: d_2<JsonObject>,
                                     response: x_2<JsonObject>
                                 ) {
                                     try {
-                                        if (response.a() != null) {
+                                        if (response.body() != null) {
                                             // A missing "data" array throws here, and the catch
                                             // below reports true.
-                                            val dataArray: JsonArray = response.a()!!.getAsJsonArray("data")
+                                            val dataArray: JsonArray = response.body()!!.getAsJsonArray("data")
                                             if (dataArray.size() > 0) {
                                                 val dataObj: JsonObject =
                                                     dataArray.get(0) as JsonObject
@@ -746,8 +746,8 @@ public class RecordFormViewModel : ViewModel() {
                                                 completionLiveData.setValue(true)
                                                 return
                                             }
-                                        } else if (response.e() != null) {
-                                            val errorMessage = response.e()!!.string()
+                                        } else if (response.errorBody() != null) {
+                                            val errorMessage = response.errorBody()!!.string()
                                             val errorObj = DataFormatter.parseServerError(
                                                 JSONObject(errorMessage),
                                                 "Contacts"
@@ -759,7 +759,7 @@ public class RecordFormViewModel : ViewModel() {
                                             } else {
                                                 errorCode = errorObj.getString("code")
                                             }
-                                            ERROR_LOGGER.logError(java.lang.Exception("" + response.e()))
+                                            ERROR_LOGGER.logError(java.lang.Exception("" + response.errorBody()))
                                         }
                                         completionLiveData.setValue(true)
                                     } catch (e: java.lang.Exception) {
@@ -811,10 +811,10 @@ public class RecordFormViewModel : ViewModel() {
                 override fun onSuccess(token: String?) {
                     try {
                         val apiCall: d_2<JsonObject>? = ApiClient.getBaseService().getAssociatedTaskCount(module,associatedRecordId,"Bearer $token", ZgidProvider.getZgid())
-                        apiCall?.J3(object : f_2<JsonObject> {
+                        apiCall?.enqueue(object : f_2<JsonObject> {
                             override fun a(call: d_2<JsonObject>, response: x_2<JsonObject>) {
                                 try {
-                                    val nextCount: Int? = parseNextCount(response.a())
+                                    val nextCount: Int? = parseNextCount(response.body())
                                     val count: Int = if (nextCount != null) {
                                         // This clamps the count to at least 1: next_count 0 or -2
                                         // gives 1, while 5 gives 5.

@@ -68,16 +68,16 @@ class TaskListFragment : Fragment() {
             // onPopupItemSelected runs the "complete" action. On dismiss the anchor gets
             // `drawable` back, replacing the close icon the caller set.
             val actionMenu = v0_2(activity)
-            actionMenu.n0(600)
-            actionMenu.f0 { parent, view, position, id -> onPopupItemSelected(actionMenu, viewModel, event, module, lineItem, activity, parent, view, position, id) }
+            actionMenu.setWidth(600)
+            actionMenu.setOnItemClickListener { parent, view, position, id -> onPopupItemSelected(actionMenu, viewModel, event, module, lineItem, activity, parent, view, position, id) }
 
             val list = mutableListOf<String>()
             list.add(complete)
-            actionMenu.S(menuImage)
+            actionMenu.setAnchorView(menuImage)
 
-            actionMenu.q(ActionPopupAdapter(activity, list, R.layout.task_list_popup_window))
-            actionMenu.e0 { setMenuIcon(menuImage, drawable) }
-            actionMenu.a()
+            actionMenu.setAdapter(ActionPopupAdapter(activity, list, R.layout.task_list_popup_window))
+            actionMenu.setOnDismissListener { setMenuIcon(menuImage, drawable) }
+            actionMenu.show()
         }
 
         private fun setMenuIcon(menuImage: ImageView, drawable: Drawable?) {
@@ -100,20 +100,20 @@ class TaskListFragment : Fragment() {
                 // toast format takes two module names, singular then plural.
                 if (appointments.length() > 0) {
                     val actionMenu = v0_2(activity)
-                    actionMenu.n0(600)
-                    actionMenu.S(saIcon)
-                    actionMenu.q(
+                    actionMenu.setWidth(600)
+                    actionMenu.setAnchorView(saIcon)
+                    actionMenu.setAdapter(
                         AppointmentPopupAdapter(
                             activity,
                             appointments,
                             R.layout.task_sa_list
                         )
                     )
-                    actionMenu.f0 { parent, view, position, id ->
+                    actionMenu.setOnItemClickListener { parent, view, position, id ->
                         onScheduleSelected(appointments, activity, actionMenu, parent, view, position, id)
                     }
-                    actionMenu.e0 { setSaIcon(saIcon) }
-                    actionMenu.a()
+                    actionMenu.setOnDismissListener { setSaIcon(saIcon) }
+                    actionMenu.show()
                 } else {
                     saIcon.setImageDrawable(
                         a_2.b(

@@ -160,7 +160,7 @@ class NewGarteLorFragment : Fragment()
                     {
                             activity.setSupportActionBar(binding.jobToolbar)
                             val actionBar = activity.supportActionBar
-                            actionBar?.X(true)
+                            actionBar?.setDisplayHomeAsUpEnabled(true)
                     }
                     if (editMode) {
                             val title = StringUtils.getStringValue(
@@ -226,10 +226,10 @@ class NewGarteLorFragment : Fragment()
 
         private fun setupBottomSheet() {
                 bottomBehaviour = BottomSheetBehavior.from(binding.bottomSheet.root)
-                bottomBehaviour.K0(true)
-                bottomBehaviour.D0(true)
-                bottomBehaviour.g(BottomSheetBehavior.STATE_HIDDEN)
-                bottomBehaviour.B(object : BottomSheetBehavior.BottomSheetCallback() {
+                bottomBehaviour.setSkipCollapsed(true)
+                bottomBehaviour.setHideable(true)
+                bottomBehaviour.setState(BottomSheetBehavior.STATE_HIDDEN)
+                bottomBehaviour.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
                         override fun onStateChanged(bottomSheet: View, newState: Int) {
                                 if (newState == BottomSheetBehavior.STATE_EXPANDED) {
                                     // The close icon is shown only when the expanded sheet is at
@@ -293,7 +293,7 @@ class NewGarteLorFragment : Fragment()
                 }
             })
             binding.bottomSheet.closeSheet.setOnClickListener(View.OnClickListener { view: View ->
-                bottomBehaviour.g(BottomSheetBehavior.STATE_HIDDEN) // 5
+                bottomBehaviour.setState(BottomSheetBehavior.STATE_HIDDEN) // 5
             })
 
             //region ViewModel Observers
@@ -777,7 +777,7 @@ class NewGarteLorFragment : Fragment()
                                     val selected = adapter.getItem(i)
                                     editArea?.setText(selected)
                                     ViewUtils.clearOverlay(binding.freezePage)
-                                    bottomBehaviour.g(BottomSheetBehavior.STATE_HIDDEN) // 5
+                                    bottomBehaviour.setState(BottomSheetBehavior.STATE_HIDDEN) // 5
                                 }
                             } catch (ex: Exception) {
                                 ZennonixTracker.ERROR_LOGGER.e(ex)
@@ -786,7 +786,7 @@ class NewGarteLorFragment : Fragment()
 
                     KeyboardUtils.hideKeyboardForFragment(this)
                     ViewUtils.clearOverlay(binding.freezePage)
-                    bottomBehaviour.g(BottomSheetBehavior.STATE_HIDDEN)
+                    bottomBehaviour.setState(BottomSheetBehavior.STATE_HIDDEN)
                     binding.bottomSheet.root.setClickable(true)
                     val heading = fieldData.optString("fsm_field_label")
                     binding.bottomSheet.closeSheet.visibility = View.GONE
@@ -799,7 +799,7 @@ class NewGarteLorFragment : Fragment()
                                                 editArea.setText(value)
                                         }
                                         ViewUtils.clearOverlay(binding.freezePage)
-                                        bottomBehaviour.g(BottomSheetBehavior.STATE_HIDDEN) // 5
+                                        bottomBehaviour.setState(BottomSheetBehavior.STATE_HIDDEN) // 5
                                 }
                                      catch (ex:Exception){
                                              ZennonixTracker.ERROR_LOGGER.e(ex)
@@ -830,7 +830,7 @@ class NewGarteLorFragment : Fragment()
                         binding.bottomSheet.noList.visibility = View.GONE
                         binding.bottomSheet.fieldList.visibility = View.VISIBLE
                     }
-                    bottomBehaviour.g(BottomSheetBehavior.STATE_COLLAPSED) // 4
+                    bottomBehaviour.setState(BottomSheetBehavior.STATE_COLLAPSED) // 4
                 }
                 catch (ex: Exception){
                         ZennonixTracker.ERROR_LOGGER.e(ex)
@@ -954,7 +954,7 @@ class NewGarteLorFragment : Fragment()
                         binding.bottomSheet.root.getGlobalVisibleRect(rect)
                         if (!rect.contains(event.rawX.toInt(), event.rawY.toInt())) {
                                 ViewUtils.clearOverlay(binding.freezePage)
-                                bottomBehaviour.g(BottomSheetBehavior.STATE_HIDDEN) // 5
+                                bottomBehaviour.setState(BottomSheetBehavior.STATE_HIDDEN) // 5
                         }
                 }
         }

@@ -31,13 +31,13 @@ class JalbeVanViewModel : ViewModel() {
     fun fetchJalbeVan(recordIds: List<String>, moduleName: String) {
         ApplicationUtil.fetchAccessToken(object : ResultCallback<String?> {
             override fun onError(e: ZennonixTracker?) {
-                recordsLiveData.r(JSONArray())
+                recordsLiveData.setValue(JSONArray())
             }
 
             override fun onSuccess(token: String?) {
                 if (token == null) {
                     ZennonixTracker.ERROR_LOGGER.logMessage("Auth token is null")
-                    recordsLiveData.r(JSONArray())
+                    recordsLiveData.setValue(JSONArray())
                     return
                 }
 
@@ -70,7 +70,7 @@ class JalbeVanViewModel : ViewModel() {
                             override fun onError(e: ZennonixTracker?) {
                                 // Null here, unlike the empty array used on every other failure
                                 // path.
-                                recordsLiveData.r(null)
+                                recordsLiveData.setValue(null)
                             }
 
                             override fun onSuccess(apiResponse: ModuleDataUseCase.ModuleDataResponse?) {
@@ -82,14 +82,14 @@ class JalbeVanViewModel : ViewModel() {
                                         // empty array.
                                         val jsonObject = JSONObject(contactJson.toString())
                                         val data = jsonObject.optJSONArray("data") ?: JSONArray()
-                                        recordsLiveData.r(data)
+                                        recordsLiveData.setValue(data)
                                     } catch (e: Exception) {
                                         ZennonixTracker.ERROR_LOGGER.logMessage("Error parsing bulk records response: ${e.message}")
-                                        recordsLiveData.r(JSONArray())
+                                        recordsLiveData.setValue(JSONArray())
                                     }
                                 } else {
                                     ZennonixTracker.ERROR_LOGGER.logMessage("Bulk records response body is null")
-                                    recordsLiveData.r(JSONArray())
+                                    recordsLiveData.setValue(JSONArray())
                                 }
                             }
                         })

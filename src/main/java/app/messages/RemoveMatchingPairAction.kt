@@ -26,7 +26,7 @@ internal class RemoveMatchingPairAction(
             // Stops once both are seen; the latest idProp match up to there is removed.
             if (firstIndex != -1 && secondIndex != -1) {
                 messageList.removeAt(firstIndex)
-                fragment.messageViewModel.messages.r(messageList)
+                fragment.messageViewModel.messages.setValue(messageList)
                 return
             }
         }

@@ -292,7 +292,7 @@ object ApplicationUtil {
          */
         override fun onSuccess(response: x_2<*>?) {
             try {
-                val statusCode: Int = response!!.b()
+                val statusCode: Int = response!!.code()
                 if (statusCode == 200) {
                     continuation.resumeWith(Result.success(true))
                 } else {

@@ -295,7 +295,7 @@ class ServiceTasksFragment : Fragment() {
             binding?.loading?.visibility=View.VISIBLE
             binding?.taskRecyclerView?.visibility=View.GONE
             binding?.emptyListView?.root?.visibility=View.GONE
-            viewModel?.reloadProducts?.r(null)
+            viewModel?.reloadProducts?.setValue(null)
         }
     }
 
@@ -426,7 +426,7 @@ class ServiceTasksFragment : Fragment() {
                 }
 
                 // Reset the task saved state
-                viewModel?.taskSaved?.r(null)
+                viewModel?.taskSaved?.setValue(null)
 
             } catch (e: Exception) {
                 ZennonixTracker.delegate.e(e)

@@ -77,7 +77,7 @@ object Remote {
                 val data = JSONObject().apply { put("data", JSONArray().apply { put(record) }) }
                 val requestBody = data.toString().toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
                 val response = ApiClient.getBaseService().runAssignmentRules("Bearer $token", ZgidProvider.getZgid(), module, requestBody)
-                response.J3(AssignmentRuleCallback(callback))
+                response.enqueue(AssignmentRuleCallback(callback))
             } catch (e: Exception) {
                 ApiError.ERROR_LOGGER.e(e)
             }
@@ -88,13 +88,13 @@ object Remote {
         class AssignmentRuleCallback(private val callback: ResultCallback<n_2?>) : f_2<n_2?> {
             override fun a(call: d_2<n_2?>, response: x_2<n_2?>) {
                 try {
-                    if (response.g()) {
-                        val responseBody = response.a()
+                    if (response.isSuccessful()) {
+                        val responseBody = response.body()
                         callback.onSuccess(responseBody)
                     } else {
                         try {
-                            if (response.e() != null) {
-                                val responseString = response.e()!!.string()
+                            if (response.errorBody() != null) {
+                                val responseString = response.errorBody()!!.string()
                                 val errObject = JSONObject(responseString)
                                 // optString gives an empty string when the key is absent, so a
                                 // missing code or message never throws here.

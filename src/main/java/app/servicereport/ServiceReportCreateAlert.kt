@@ -109,9 +109,9 @@ class ServiceReportCreateAlert(  val activity: FragmentActivity, val parentView 
                 dialog?.dismiss()
             }
 
-            dialogBuilder.M(rootBinding?.root)
-            dialogBuilder.d(true)
-            dialog = dialogBuilder.a()
+            dialogBuilder.setView(rootBinding?.root)
+            dialogBuilder.setCancelable(true)
+            dialog = dialogBuilder.create()
             dialog!!.setCanceledOnTouchOutside(true)
             ViewUtils.clearWindowBackground(dialog!!)
 
@@ -220,7 +220,7 @@ class ServiceReportCreateAlert(  val activity: FragmentActivity, val parentView 
                 // Typing expands the sheet and stretches it to the parent's height, so the results
                 // have room above the keyboard.
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
-                    behavior.g(BottomSheetBehavior.STATE_EXPANDED)
+                    behavior.setState(BottomSheetBehavior.STATE_EXPANDED)
                     bottomSheetBinding?.root?.minimumHeight = parentView.height
                     bottomSheetBinding?.closeSheet?.visibility = VISIBLE
                 }
@@ -344,7 +344,7 @@ class ServiceReportCreateAlert(  val activity: FragmentActivity, val parentView 
             // The behavior belongs to the sheet's container, which exists only after
             // setContentView, so this must follow that call.
             behavior = BottomSheetBehavior.from(bottomSheetBinding?.root?.parent as View)
-            behavior.B(object : BottomSheetBehavior.BottomSheetCallback() {
+            behavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
                 @SuppressLint("SwitchIntDef")
                 override fun onStateChanged(bottomSheet: View, newState: Int) {
                     try{
@@ -376,7 +376,7 @@ class ServiceReportCreateAlert(  val activity: FragmentActivity, val parentView 
             })
             bottomSheetBinding?.closeSheet?.visibility = VISIBLE
 
-            behavior.g(3)
+            behavior.setState(3)
 
             bottomSheetDialog.show()
         }catch (e: Exception){

@@ -75,7 +75,7 @@ class ChannelsViewModel : h2_2() {
         if (sdk.selectedIndex == -1) checkChannelAccess()
 
         if (sdk.selectedIndex == FETCH_SINCE) {
-            status.o(ErrorInfo(ErrorInfo.ErrorType.NOT_FOUND, "NO_ACCESS", SyncTarget.LOCAL))
+            status.postValue(ErrorInfo(ErrorInfo.ErrorType.NOT_FOUND, "NO_ACCESS", SyncTarget.LOCAL))
             return
         }
 
@@ -100,9 +100,9 @@ class ChannelsViewModel : h2_2() {
             if (status == SyncTarget.LOCAL)
                 // An empty local result is not posted, so observers keep their previous list.
                 if (response.size == 0) return@fetchChannelsSince
-            channels.o(response)
+            channels.postValue(response)
         }, { error ->
-            status.o(error)
+            status.postValue(error)
             if (!p0_2.n3(error.message, "204", false, 2, null)) {
                 sdk.eventHub.markServiceOrg(sdk.serviceOrgId!!)
             }

@@ -144,8 +144,8 @@ class DetailDashboardViewModel : ViewModel() {
     private fun logResponse(response: x_2<*>) {
         try {
             val blocked = response.i().toString()
-            if (!response.g()) {
-                val error = response.e()?.string() ?: "Unknown error"
+            if (!response.isSuccessful()) {
+                val error = response.errorBody()?.string() ?: "Unknown error"
                 ZennonixLogger.error("DashboardViewModel", "meta: $blocked Error: $error")
             } else {
                 ZennonixLogger.info("DashboardViewModel", "meta: $blocked")

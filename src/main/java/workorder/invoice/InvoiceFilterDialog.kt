@@ -115,9 +115,9 @@ class InvoiceFilterDialog(
                 confirmSelection(view)
             }
 
-            dialogBuilder.M(mainBinding?.root)
-            dialogBuilder.d(true)
-            dialog = dialogBuilder.a()
+            dialogBuilder.setView(mainBinding?.root)
+            dialogBuilder.setCancelable(true)
+            dialog = dialogBuilder.create()
             dialog!!.setCanceledOnTouchOutside(true)
             dialog!!.applyDialogStyle()
 
@@ -334,7 +334,7 @@ class InvoiceFilterDialog(
                     count: Int,
                     after: Int
                 ) {
-                    bottomBehaviour.g(BottomSheetBehavior.STATE_EXPANDED)
+                    bottomBehaviour.setState(BottomSheetBehavior.STATE_EXPANDED)
                     // While searching, the sheet is stretched to the parent's height; the
                     // hidden-state branch below resets the minimum to 0.
                     binding?.root?.setMinimumHeight(parentView.height)
@@ -465,7 +465,7 @@ class InvoiceFilterDialog(
 
             bottomBehaviour =
                 BottomSheetBehavior.from(binding!!.root.parent as View)
-            bottomBehaviour.B(object : BottomSheetBehavior.BottomSheetCallback() {
+            bottomBehaviour.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
                 override fun onSlide(bottomSheet: View, slideOffset: Float) {}
 
                 override fun onStateChanged(bottomSheet: View, newState: Int) {
@@ -498,7 +498,7 @@ class InvoiceFilterDialog(
             // the sheet's height.
             binding?.closeSheet?.visibility = View.VISIBLE
 
-            bottomBehaviour.g(BottomSheetBehavior.STATE_EXPANDED)
+            bottomBehaviour.setState(BottomSheetBehavior.STATE_EXPANDED)
             bottomSheet.show()
         } catch (e: Exception) {
             ErrorResponse.logException(e)

@@ -142,7 +142,7 @@ class SendInvoiceFragment : Fragment() {
             bundle.putString("field_json", "{}")
             bundle.putString("module", invoiceViewModel.getModuleName())
             cameraFragment.arguments = bundle
-            requireActivity().supportFragmentManager.w()
+            requireActivity().supportFragmentManager.beginTransaction()
                 .setCustomAnimations(
                     R.anim.slide_from_right,
                     R.anim.slide_to_left,
@@ -160,7 +160,7 @@ class SendInvoiceFragment : Fragment() {
         try {
             (activity as? AppCompatActivity)?.apply {
                 setSupportActionBar(viewBinding.F)
-                supportActionBar?.X(true)
+                supportActionBar?.setDisplayHomeAsUpEnabled(true)
             }
             viewBinding.F.setNavigationOnClickListener { onBackClicked() }
             viewBinding.F.title = StringUtils.getStringValue(
@@ -174,7 +174,7 @@ class SendInvoiceFragment : Fragment() {
     }
 
     private fun onBackClicked() {
-        requireActivity().onBackPressedDispatcher.p()
+        requireActivity().onBackPressedDispatcher.onBackPressed()
     }
 
 

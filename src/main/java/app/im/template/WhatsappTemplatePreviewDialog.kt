@@ -218,13 +218,13 @@ class WhatsappTemplatePreviewDialog(
             val behavior = dialog.behavior
             behavior.T0(true)
             behavior.G0(false)
-            behavior.g(BottomSheetBehavior.STATE_EXPANDED)
-            behavior.B(object : BottomSheetBehavior.BottomSheetCallback() {
+            behavior.setState(BottomSheetBehavior.STATE_EXPANDED)
+            behavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
                 // A collapse is turned straight back into an expanded state, so the sheet never
                 // rests collapsed.
                 override fun onStateChanged(bottomSheet: View, newState: Int) {
                     if (newState == BottomSheetBehavior.STATE_COLLAPSED) {
-                        behavior.g(BottomSheetBehavior.STATE_EXPANDED)
+                        behavior.setState(BottomSheetBehavior.STATE_EXPANDED)
                     }
                 }
 

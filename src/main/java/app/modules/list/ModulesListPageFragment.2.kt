@@ -299,7 +299,7 @@ class ModulesListPageFragment : Fragment() {
         (activity as AppCompatActivity?)?.let { activity ->
             activity.setSupportActionBar(viewBinding.contactToolbar)
             activity.supportActionBar?.let { actionBar ->
-                actionBar.X(true)
+                actionBar.setDisplayHomeAsUpEnabled(true)
                 actionBar.j0(R.drawable.dashboard_menu)
             }
         }

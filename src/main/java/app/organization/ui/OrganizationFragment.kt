@@ -80,7 +80,7 @@ class OrganizationFragment : Fragment()
 		transaction.z(R.id.homeFragment, sessions,  "sessionfragment")
 			.k("tag")
 			.m()
-		parentFragmentManager.r0()
+		parentFragmentManager.executePendingTransactions()
 	}
 
 

@@ -42,14 +42,14 @@ class UpdateAlertFragment : DialogFragment() {
         // Type code "3" keeps the alert open
         if (updateData.typeCode() != "3") {
             dismiss()
-            requireActivity().supportFragmentManager.u1("appUpdateAlert", 1)
+            requireActivity().supportFragmentManager.popBackStack("appUpdateAlert", 1)
             ZennonixInAppUpdates.onAlertDismissed()
         }
     }
 
     fun onIgnoreClick(view: View) {
         dismiss()
-        requireActivity().supportFragmentManager.u1("appUpdateAlert", 1)
+        requireActivity().supportFragmentManager.popBackStack("appUpdateAlert", 1)
         // The choice is recorded before the event is tracked and the dismissal callback runs.
         ZennonixInAppUpdates.ignoreUpdate()
         ZennonixInAppUpdates.trackEvent(updateData.id(), UpdateEvent.IGNORE_CLICKED)
@@ -59,7 +59,7 @@ class UpdateAlertFragment : DialogFragment() {
 
     fun onRemindClick(view: View) {
         dismiss()
-        requireActivity().supportFragmentManager.u1("appUpdateAlert", 1)
+        requireActivity().supportFragmentManager.popBackStack("appUpdateAlert", 1)
         ZennonixInAppUpdates.remindLater()
         ZennonixInAppUpdates.trackEvent(updateData.id(), UpdateEvent.REMIND_LATER_CLICKED)
         ZennonixInAppUpdates.onAlertDismissed()

@@ -87,7 +87,7 @@ class GlobalViewModel(application: Application) : AndroidViewModel(application) 
     var jsonCache: MutableMap<String, JSONObject> = HashMap()
 
     fun setCheckInPhase(phase: FetchState) {
-        checkInPhase.o(phase)
+        checkInPhase.postValue(phase)
     }
 
     private var resumePending = false
@@ -207,20 +207,20 @@ class GlobalViewModel(application: Application) : AndroidViewModel(application) 
 
     // Full reset of the view-model state.
     fun resetState() {
-        checkInState.o(CheckInState.Idle)
-        statusMessage.o(null)
-        busy.o(null)
-        errorText.o(null)
-        checkInStatus.o(null)
-        trackingEnabled.o(null)
-        tripId.o(null)
-        syncStatus.o(null)
+        checkInState.postValue(CheckInState.Idle)
+        statusMessage.postValue(null)
+        busy.postValue(null)
+        errorText.postValue(null)
+        checkInStatus.postValue(null)
+        trackingEnabled.postValue(null)
+        tripId.postValue(null)
+        syncStatus.postValue(null)
         // 11 matches the initial value given to batchSize above.
-        batchSize.o(11)
-        syncQueue.o(null)
-        locationActive.o(null)
-        notesState.o(null)
-        notesAction.o(null)
+        batchSize.postValue(11)
+        syncQueue.postValue(null)
+        locationActive.postValue(null)
+        notesState.postValue(null)
+        notesAction.postValue(null)
         checkInId = null
         jsonCache.clear()
         resumePending = false
@@ -229,7 +229,7 @@ class GlobalViewModel(application: Application) : AndroidViewModel(application) 
         // checkInPhase is set last to IDLE to match the store.
         TripSessionController.clearLocalState()
         StartPhaseStore.resetAll()
-        checkInPhase.o(FetchState.IDLE)
+        checkInPhase.postValue(FetchState.IDLE)
     }
 
     /**
@@ -238,7 +238,7 @@ class GlobalViewModel(application: Application) : AndroidViewModel(application) 
      */
     fun clearSession(){
         StartPhaseStore.resetCheckIn()
-        checkInPhase.o(FetchState.IDLE)
+        checkInPhase.postValue(FetchState.IDLE)
     }
 
     fun verifyWithServer(activity: AppCompatActivity, localStatus: String) {

@@ -43,7 +43,7 @@ class AudioActivity : AppCompatActivity(), AudioNoteFragment.AudioNoteHost {
                     putString("audioExtension", audioExtension)
                 }
             }
-            supportFragmentManager.w()
+            supportFragmentManager.beginTransaction()
                 .y(R.id.detail_page, fragment)
                 .m()
         }

@@ -63,7 +63,7 @@ class CameraActivity : AppCompatActivity(), AttachmentFragment.AttachmentCallbac
                     putBoolean("compress", compress)
                 }
             }
-            supportFragmentManager.w()
+            supportFragmentManager.beginTransaction()
                 .y(R.id.detail_page, fragment)
                 .m()
         }

@@ -90,9 +90,9 @@ class ChangeTerritoryDialog(
                 )
                 it.proceed.setOnClickListener { onProceedClicked(this, it) }
             }
-            builder.M(binding?.root)
-            builder.d(true)
-            dialog = builder.a()
+            builder.setView(binding?.root)
+            builder.setCancelable(true)
+            dialog = builder.create()
             dialog!!.setCanceledOnTouchOutside(true)
             ViewUtils.clearWindowBackground(dialog!!)
 
@@ -174,9 +174,9 @@ class ChangeTerritoryDialog(
             }
             val builder: AlertDialog.Builder =
                 AlertDialog.Builder(activity)
-            builder.M(binding2!!.root)
-            builder.d(true)
-            dialog2 = builder.a()
+            builder.setView(binding2!!.root)
+            builder.setCancelable(true)
+            dialog2 = builder.create()
             dialog2!!.setCanceledOnTouchOutside(true)
             ViewUtils.clearWindowBackground(dialog2!!)
 

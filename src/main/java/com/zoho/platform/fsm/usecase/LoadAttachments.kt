@@ -136,7 +136,7 @@ internal class LoadAttachments(
                                         statusCode == 204
                                     ) { // 204 No Content
 
-                                        var dataElement = jsonElement.S("data")
+                                        var dataElement = jsonElement.getAsJsonArray("data")
                                         // When the body has no "data" member, a substitute element
                                         // is used so the parsing below never runs on null.
                                         if (dataElement == null) {

@@ -5,12 +5,12 @@ import androidx.room.migration.Migration as b_2
 
 internal class DeskTicketsMigration2To3 : b_2(2,3) {
     override fun a(database: c_2) {
-        database.n2("CREATE TABLE " + "DeskTicketFieldTranslation" +  "(" + "_id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL" + ", " + "fieldAPIName TEXT" + ", " +  "fieldDisplayName TEXT" + ", "  + "localeCode TEXT" + ")")
+        database.execSQL("CREATE TABLE " + "DeskTicketFieldTranslation" +  "(" + "_id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL" + ", " + "fieldAPIName TEXT" + ", " +  "fieldDisplayName TEXT" + ", "  + "localeCode TEXT" + ")")
         // Unique per field and locale: the same field may have one translation in each locale. The
         // index name mentions only fieldAPIName but covers both columns.
-        database.n2("CREATE UNIQUE INDEX IF NOT EXISTS index_DeskTicketFieldTranslation_fieldAPIName ON DeskTicketFieldTranslation (fieldAPIName, localeCode)")
-        database.n2("CREATE TABLE " + "DeskTicketFieldPickListTranslation" +  "(" + "_id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL" + ", " + "fieldAPIName TEXT" + ", "  + "fieldValue TEXT" + ", " +  "fieldTranslatedValue TEXT" + ", "  + "localeCode TEXT" + ")")
+        database.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS index_DeskTicketFieldTranslation_fieldAPIName ON DeskTicketFieldTranslation (fieldAPIName, localeCode)")
+        database.execSQL("CREATE TABLE " + "DeskTicketFieldPickListTranslation" +  "(" + "_id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL" + ", " + "fieldAPIName TEXT" + ", "  + "fieldValue TEXT" + ", " +  "fieldTranslatedValue TEXT" + ", "  + "localeCode TEXT" + ")")
         // One translated value per field, picklist value and locale.
-        database.n2("CREATE UNIQUE INDEX IF NOT EXISTS index_DeskTicketFieldPickListTranslation_fieldAPIName ON DeskTicketFieldPickListTranslation (fieldAPIName, fieldValue, localeCode)")
+        database.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS index_DeskTicketFieldPickListTranslation_fieldAPIName ON DeskTicketFieldPickListTranslation (fieldAPIName, fieldValue, localeCode)")
     }
 }

@@ -166,10 +166,10 @@ class InvoiceDownloadService : LifecycleService() {
 
                         override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
                             try {
-                                if (response.a() != null) {
+                                if (response.body() != null) {
                                     // The "response" member holds the file as base64. Flag 0 is
                                     // Base64.DEFAULT.
-                                    val result = response.a()!!.R("response").E()
+                                    val result = response.body()!!.get("response").E()
                                     val uri = Uri.parse(pathUri)
                                     val extractor = Base64.decode(result, 0)
                                     // "w" opens the target for writing through the content

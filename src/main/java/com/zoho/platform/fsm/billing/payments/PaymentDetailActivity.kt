@@ -189,10 +189,10 @@ class PaymentDetailActivity : FsmBaseActivity() {
     private fun setupToolbar() {
         binding?.paymentHtmlToolbar.let { setSupportActionBar(it) }
         binding?.paymentHtmlToolbar?.title = documentViewModel?.recordId//active app bar title will be updated
-        supportActionBar?.X(true)
-        supportActionBar?.z0(documentViewModel?.recordId)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setTitle(documentViewModel?.recordId)
         binding?.paymentHtmlToolbar?.setNavigationOnClickListener {
-            onBackPressedDispatcher.p()
+            onBackPressedDispatcher.onBackPressed()
         }
     }
 
@@ -498,7 +498,7 @@ class PaymentDetailActivity : FsmBaseActivity() {
                         R.drawable.menu_selected
                     )
                 )
-                popupMenu.n0((600))
+                popupMenu.setWidth((600))
                 val orgName = documentViewModel?.orgNameLiveData?.f()
                 val actionList: MutableList<String?> = ArrayList()
                 // An org name containing "invoice", in any case, selects the first product label.
@@ -557,8 +557,8 @@ class PaymentDetailActivity : FsmBaseActivity() {
                     }
                 }
 
-                popupMenu.S(binding?.menu)
-                popupMenu.W(Gravity.END)
+                popupMenu.setAnchorView(binding?.menu)
+                popupMenu.setDropDownGravity(Gravity.END)
                 popupMenu.setAdapter(
                     ActionListAdapter(
                         this@PaymentDetailActivity,
@@ -572,7 +572,7 @@ class PaymentDetailActivity : FsmBaseActivity() {
                     )//restore the normal menu icon
                 }
 
-                popupMenu.a()
+                popupMenu.show()
 
             } catch (e: Exception) {
                 ZennonixTracker.delegate.e(e)

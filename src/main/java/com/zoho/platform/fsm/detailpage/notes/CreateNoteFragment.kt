@@ -170,7 +170,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
 
             tabFragment.arguments = bundle
 
-            activity.supportFragmentManager.w()
+            activity.supportFragmentManager.beginTransaction()
                 .setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_left, R.anim.slide_to_right)
                 .y(containerId, tabFragment)
                 .k(null)
@@ -208,7 +208,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
 
             tabFragment.arguments = bundle
 
-            activity.supportFragmentManager.w()
+            activity.supportFragmentManager.beginTransaction()
                 .setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_left, R.anim.slide_to_right)
                 .y(containerId, tabFragment)
                 .k(null)
@@ -246,7 +246,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
 
             tabFragment.arguments = bundle
 
-            activity.supportFragmentManager.w()
+            activity.supportFragmentManager.beginTransaction()
                 .setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_left, R.anim.slide_to_right)
                 .y(containerId, tabFragment)
                 .k(null)
@@ -741,7 +741,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
             if (!rect.contains(event.rawX.toInt(), event.rawY.toInt())) {
                 ViewUtils.clearDim(binding!!.mainContent)
                 binding!!.bottomLay.visibility = View.VISIBLE
-                bottomSheetBehavior!!.g(BottomSheetBehavior.STATE_HIDDEN)
+                bottomSheetBehavior!!.setState(BottomSheetBehavior.STATE_HIDDEN)
             }
         }
     }
@@ -959,7 +959,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
                     try {
 
                         ViewUtils.clearDim(binding!!.mainContent)
-                        bottomSheetBehavior!!.g(BottomSheetBehavior.STATE_HIDDEN)
+                        bottomSheetBehavior!!.setState(BottomSheetBehavior.STATE_HIDDEN)
 
                         val label = pickListAdapter.getItem(position)
 
@@ -1356,12 +1356,12 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
      */
     private fun setupBottomSheet(){
         bottomSheetBehavior = BottomSheetBehavior.from(binding!!.attachmentSheet.root)
-        bottomSheetBehavior!!.K0(true)
-        bottomSheetBehavior!!.D0(true)
+        bottomSheetBehavior!!.setSkipCollapsed(true)
+        bottomSheetBehavior!!.setHideable(true)
         // The sheet starts hidden; the attachment button's checkAndSave shows it.
-        bottomSheetBehavior!!.g(BottomSheetBehavior.STATE_HIDDEN)
+        bottomSheetBehavior!!.setState(BottomSheetBehavior.STATE_HIDDEN)
 
-        bottomSheetBehavior!!.B(object : BottomSheetBehavior.BottomSheetCallback()
+        bottomSheetBehavior!!.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback()
         {
             override  fun onStateChanged(bottomSheet:View, newState:Int)
             {
@@ -1413,7 +1413,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
         if (appCompatActivity != null) {
             appCompatActivity.setSupportActionBar(binding!!.toolbar)
             val actionBar = appCompatActivity.supportActionBar
-            actionBar?.X(true)
+            actionBar?.setDisplayHomeAsUpEnabled(true)
         }
         binding!!.toolbar.setNavigationOnClickListener { view: View? ->
             requireActivity().onBackPressed()
@@ -1681,14 +1681,14 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
             // The sheet is hidden before being collapsed, and the background is dimmed to 0.5
             // while it shows.
             ViewUtils.clearDim(binding!!.mainContent)
-            bottomSheetBehavior!!.g(BottomSheetBehavior.STATE_HIDDEN)
+            bottomSheetBehavior!!.setState(BottomSheetBehavior.STATE_HIDDEN)
             binding!!.attachmentSheet.root.setClickable(true)
             binding!!.attachmentSheet.closeSheet.visibility = View.GONE
             binding!!.attachmentSheet.save.visibility = View.GONE
             binding!!.attachmentSheet.fieldList.divider = null
             binding!!.bottomLay.visibility = View.GONE
             ViewUtils.dimBackground(0.5f, binding!!.mainContent)
-            bottomSheetBehavior!!.g(BottomSheetBehavior.STATE_COLLAPSED)
+            bottomSheetBehavior!!.setState(BottomSheetBehavior.STATE_COLLAPSED)
         } catch (e: Exception) {
             ErrorLogger.log(e)
         }
@@ -2224,7 +2224,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
                 // else uses the detail page container.
                 val containerId =
                     if (moduleType == "Report Create") R.id.new_report_page else R.id.detail_page
-                requireActivity().supportFragmentManager.w()
+                requireActivity().supportFragmentManager.beginTransaction()
                     .setCustomAnimations(
                         R.anim.slide_from_right, R.anim.slide_to_left,
                         R.anim.slide_from_left, R.anim.slide_to_right
@@ -2312,14 +2312,14 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
                         )
 
                         val menu = v0_2(requireActivity())
-                        menu.n0(400)
+                        menu.setWidth(400)
 
                         val menuItems: ArrayList<String> = ArrayList()
                         menuItems.add(StringUtils.getStringValue(FSM.applicationInstance, R.string.common_action_delete))
                         menuItems.add(StringUtils.getStringValue(FSM.applicationInstance, R.string.common_action_details))
                         menuItems.add(StringUtils.getStringValue(FSM.applicationInstance, R.string.common_action_preview))
 
-                        menu.f0(AdapterView.OnItemClickListener { parent: AdapterView<*>?, view: View?, which: Int, id: Long ->
+                        menu.setOnItemClickListener(AdapterView.OnItemClickListener { parent: AdapterView<*>?, view: View?, which: Int, id: Long ->
                             try {
                                 val item = menuItems[which]
 
@@ -2382,19 +2382,19 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
                             }
                         })
 
-                        menu.S(holder.binding.menuButton)
-                        menu.W(Gravity.END)
+                        menu.setAnchorView(holder.binding.menuButton)
+                        menu.setDropDownGravity(Gravity.END)
 
                         val adapter: ActionListAdapter = ActionListAdapter(
                             requireActivity(), menuItems, R.layout.sheet_action_popup
                         )
-                        menu.q(adapter)
-                        menu.e0 {
+                        menu.setAdapter(adapter)
+                        menu.setOnDismissListener {
                             holder.binding.menuButton.setImageDrawable(
                                 i_2.getDrawable(requireActivity().resources, R.drawable.menu_not_selected, null)
                             )
                         }
-                        menu.a()
+                        menu.show()
                     } catch (e: Exception) {
                         ErrorLogger.log(e)
                     }

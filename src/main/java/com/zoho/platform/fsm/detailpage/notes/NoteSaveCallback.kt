@@ -13,7 +13,7 @@ private class NoteSaveCallback(
 ) : ResultCallback<Boolean>{
 
     override fun onError(error: ZennonixTracker) {
-        fragment.viewModel!!.noteSaved.o(false)
+        fragment.viewModel!!.noteSaved.postValue(false)
     }
 
     override fun onSuccess(result: Boolean?) {
@@ -25,7 +25,7 @@ private class NoteSaveCallback(
             )
             fragment.viewModel!!.updateNote(false, chunkedData, false)
         } else {
-            fragment.viewModel!!.noteSaved.o(false)
+            fragment.viewModel!!.noteSaved.postValue(false)
         }
     }
 }

@@ -181,7 +181,7 @@ class NotesListFragment: Fragment() {
             }
             if (notesAdapter != null) {
                 // If no holder is found for the note, the event changes nothing on screen.
-                val noteHolder = binding!!.notesContainer.g0(notesAdapter!!.findPositionById(event.noteId)) as NotesListAdapter.NoteViewHolder?
+                val noteHolder = binding!!.notesContainer.findViewHolderForAdapterPosition(notesAdapter!!.findPositionById(event.noteId)) as NotesListAdapter.NoteViewHolder?
                 if (noteHolder != null) {
                     // A non-empty attachment id means the event concerns one attachment. An empty
                     // id means it concerns the note itself.
@@ -296,7 +296,7 @@ class NotesListFragment: Fragment() {
                 appCompatActivity!!.setSupportActionBar(binding!!.notesToolbar)
                 val actionBar = appCompatActivity.getSupportActionBar()
                 if (actionBar != null) {
-                    actionBar.X(true)
+                    actionBar.setDisplayHomeAsUpEnabled(true)
                 }
             }
             if (ApplicationUtil.isUserInactive()) {

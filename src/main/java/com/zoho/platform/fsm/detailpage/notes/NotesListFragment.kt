@@ -312,7 +312,7 @@ class NotesListFragment : Fragment() {
         }
 
         override fun getNoteAt(position: Int): Any? {
-            return binding?.notesContainer?.g0(
+            return binding?.notesContainer?.findViewHolderForAdapterPosition(
                 position
             )
         }

@@ -69,7 +69,7 @@ class ListUIHandlerAdapter(val viewModel: ListDataViewModel) : ZPlatformOnListUI
     }
 
     override fun checkPermissions(permissions: Array<out String>) {
-        viewModel.reloadEvent.o(permissions)
+        viewModel.reloadEvent.postValue(permissions)
     }
 
     override fun clearData() {
@@ -77,7 +77,7 @@ class ListUIHandlerAdapter(val viewModel: ListDataViewModel) : ZPlatformOnListUI
     }
 
     override fun enableLoadMore(enabled: Boolean) {
-        viewModel.loadMoreEnabled.o(enabled)
+        viewModel.loadMoreEnabled.postValue(enabled)
     }
 
     override fun getSavedInstanceState(): Bundle? {
@@ -96,7 +96,7 @@ class ListUIHandlerAdapter(val viewModel: ListDataViewModel) : ZPlatformOnListUI
     }
 
     override fun moveFocus(focusDirection: ZPFocusDirection) {
-        viewModel.loadEvent.o(focusDirection)
+        viewModel.loadEvent.postValue(focusDirection)
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -106,7 +106,7 @@ class ListUIHandlerAdapter(val viewModel: ListDataViewModel) : ZPlatformOnListUI
     }
 
     override fun refresh() {
-        viewModel.dialogEvent.o("")
+        viewModel.dialogEvent.postValue("")
     }
 
     override fun renderSegmentUI(segmentType: ZPlatformUIProtoConstants.ZPSegmentType) {
@@ -114,7 +114,7 @@ class ListUIHandlerAdapter(val viewModel: ListDataViewModel) : ZPlatformOnListUI
     }
 
     override fun renderUIState(uiStateType: ZPlatformUIProtoConstants.ZPUIStateType, subState: Boolean, message: String?) {
-        viewModel.lastEvent.o(Triple(uiStateType, subState, message))
+        viewModel.lastEvent.postValue(Triple(uiStateType, subState, message))
     }
 
     override fun requestFocusItemUI(key: String) {
@@ -122,7 +122,7 @@ class ListUIHandlerAdapter(val viewModel: ListDataViewModel) : ZPlatformOnListUI
     }
 
     override fun requestPermissions(permissions: Array<out String>) {
-        viewModel.finishEvent.o(permissions)
+        viewModel.finishEvent.postValue(permissions)
     }
 
     override fun scrollToPosition(position: Int, smoothScroll: Boolean) {
@@ -131,11 +131,11 @@ class ListUIHandlerAdapter(val viewModel: ListDataViewModel) : ZPlatformOnListUI
     }
 
     override fun search(query: String?) {
-        viewModel.dialogEvent.o(query)
+        viewModel.dialogEvent.postValue(query)
     }
 
     override fun setDrawerLockMode(lockMode: Int) {
-        viewModel.pendingDataEvent.o(lockMode)
+        viewModel.pendingDataEvent.postValue(lockMode)
     }
 
     override fun setExpanded(expand: Boolean, animate: Boolean) {
@@ -144,12 +144,12 @@ class ListUIHandlerAdapter(val viewModel: ListDataViewModel) : ZPlatformOnListUI
     }
 
     override fun showToast(message: String) {
-        viewModel.toastEvent.o(message)
+        viewModel.toastEvent.postValue(message)
     }
 
     override fun triggerHapticFeedback(feedbackType: Int, amplitude: Int) {
         // Pair order is (feedbackType, amplitude).
-        viewModel.refreshEvent.o(feedbackType to amplitude)
+        viewModel.refreshEvent.postValue(feedbackType to amplitude)
     }
 
 }

@@ -8,6 +8,6 @@ class UiStateResetFunction(private val viewModel: ZPlatformBaseViewModel): () ->
      * A reset is sent as the UNRECOGNIZED state, not as a cleared value.
      */
     override fun invoke() {
-        viewModel.uiStateLiveData.o(ZPlatformUIProtoConstants.ZPUIStateType.UNRECOGNIZED)
+        viewModel.uiStateLiveData.postValue(ZPlatformUIProtoConstants.ZPUIStateType.UNRECOGNIZED)
     }
 }

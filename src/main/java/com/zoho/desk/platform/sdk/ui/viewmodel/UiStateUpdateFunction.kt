@@ -8,6 +8,6 @@ import com.zoho.desk.platform.proto.ZPlatformUIProtoConstants
 class UiStateUpdateFunction(private val viewModel: ZPlatformBaseViewModel): (ZPlatformUIProtoConstants.ZPUIStateType) -> Unit {
 
     override fun invoke(stateType: ZPlatformUIProtoConstants.ZPUIStateType) {
-        viewModel.uiStateLiveData.o(stateType)
+        viewModel.uiStateLiveData.postValue(stateType)
     }
 }

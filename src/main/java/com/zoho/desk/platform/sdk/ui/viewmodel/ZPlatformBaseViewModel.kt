@@ -133,31 +133,31 @@ abstract class ZPlatformBaseViewModel: ViewModel(), ZPlatformBaseDataBridge, ZPl
     fun setSegmentVisible(segmentType: ZPlatformUIProtoConstants.ZPSegmentType) {
         when (segmentType) {
             ZPlatformUIProtoConstants.ZPSegmentType.container -> {
-                containerVisible.o(true)
+                containerVisible.postValue(true)
             }
             ZPlatformUIProtoConstants.ZPSegmentType.listItem -> {
-                listItemVisible.o(true)
+                listItemVisible.postValue(true)
             }
             ZPlatformUIProtoConstants.ZPSegmentType.listHeader -> {
-                listHeaderVisible.o(true)
+                listHeaderVisible.postValue(true)
             }
             ZPlatformUIProtoConstants.ZPSegmentType.topNavigationBar -> {
-                topNavigationBarVisible.o(true)
+                topNavigationBarVisible.postValue(true)
             }
             ZPlatformUIProtoConstants.ZPSegmentType.search -> {
-                searchVisible.o(true)
+                searchVisible.postValue(true)
             }
             ZPlatformUIProtoConstants.ZPSegmentType.bottomNavigationBar -> {
-                bottomNavigationBarVisible.o(true)
+                bottomNavigationBarVisible.postValue(true)
             }
             ZPlatformUIProtoConstants.ZPSegmentType.collapsingHeader -> {
-                collapsingHeaderVisible.o(true)
+                collapsingHeaderVisible.postValue(true)
             }
             ZPlatformUIProtoConstants.ZPSegmentType.floatingHeader -> {
-                floatingHeaderVisible.o(true)
+                floatingHeaderVisible.postValue(true)
             }
             ZPlatformUIProtoConstants.ZPSegmentType.keyboardAccessoryView -> {
-                keyboardAccessoryViewVisible.o(true)
+                keyboardAccessoryViewVisible.postValue(true)
             }
             else -> {}
         }
@@ -189,7 +189,7 @@ abstract class ZPlatformBaseViewModel: ViewModel(), ZPlatformBaseDataBridge, ZPl
             }
             ZPlatformUIProtoConstants.ZPSegmentType.keyboardAccessoryView -> {
                 // Keyboard accessory data goes through live data, unlike the other segments.
-                keyboardAccessoryDataLiveData.o(viewDataList)
+                keyboardAccessoryDataLiveData.postValue(viewDataList)
             }
             else -> {}
         }

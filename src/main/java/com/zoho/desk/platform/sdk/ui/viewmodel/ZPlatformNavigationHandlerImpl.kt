@@ -11,12 +11,12 @@ class ZPlatformNavigationHandlerImpl(private val viewModel: ZPlatformBaseViewMod
     ZPlatformOnNavigationHandler {
 
     override fun startNavigation(builder: ZPlatformNavigationData) {
-        viewModel.navigationEvent.o(builder)
+        viewModel.navigationEvent.postValue(builder)
     }
 
     override fun startNavigation() {
         // With no arguments, freshly built navigation data with no settings is sent.
-        viewModel.navigationEvent.o(
+        viewModel.navigationEvent.postValue(
             ZPlatformNavigationData.invoke().build())
     }
 
@@ -24,11 +24,11 @@ class ZPlatformNavigationHandlerImpl(private val viewModel: ZPlatformBaseViewMod
      * Notifies the ViewModel that the back button was pressed
      */
     override fun onBackPressed() {
-        viewModel.backPressedEvent.o(true)
+        viewModel.backPressedEvent.postValue(true)
     }
 
     override fun restartFragment() {
-        viewModel.fragmentRestartEvent.o(true)
+        viewModel.fragmentRestartEvent.postValue(true)
     }
 
     /**
@@ -43,7 +43,7 @@ class ZPlatformNavigationHandlerImpl(private val viewModel: ZPlatformBaseViewMod
     }
 
     override fun setResultAndFinish(requestKey: String, data: Bundle) {
-        viewModel.resultAndFinishEvent.o(Pair(requestKey,data))
+        viewModel.resultAndFinishEvent.postValue(Pair(requestKey,data))
     }
 
     override fun subscribeForResult(requestKey: String) {

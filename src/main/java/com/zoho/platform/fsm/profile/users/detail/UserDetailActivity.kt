@@ -158,7 +158,7 @@ class UserDetailActivity : FsmBaseActivity() {
         // This is only a placeholder title. onResume replaces it with the title from viewModel.
         binding.recordDetailPageToolbar.title = ModulesSingleton.getModuleName("users", true)
         setSupportActionBar(binding.recordDetailPageToolbar)
-        supportActionBar?.X(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         binding.recordDetailPageToolbar.setNavigationOnClickListener { onNavigationClicked(it) }
     }
 
@@ -170,7 +170,7 @@ class UserDetailActivity : FsmBaseActivity() {
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 try {
-                    val currentFragment = supportFragmentManager.v0(R.id.detail_page)
+                    val currentFragment = supportFragmentManager.findFragmentById(R.id.detail_page)
                     if (currentFragment != null) {
                         if (currentFragment is ServiceResourceFormFragment) {
                             currentFragment.clearForm()
@@ -203,7 +203,7 @@ class UserDetailActivity : FsmBaseActivity() {
                                     {
                                         currentFragment.pauseCapture()
                                         currentFragment.clearPendingAttachments()
-                                        supportFragmentManager.r1()
+                                        supportFragmentManager.popBackStack()
                                     })
                                 return
                             }
@@ -217,7 +217,7 @@ class UserDetailActivity : FsmBaseActivity() {
                                     {
                                         currentFragment.stopRecording()
                                         currentFragment.releaseRecorder()
-                                        supportFragmentManager.r1()
+                                        supportFragmentManager.popBackStack()
 
                                     })
                                 return
@@ -227,7 +227,7 @@ class UserDetailActivity : FsmBaseActivity() {
 
                         } else if (currentFragment is AttachmentDetailFragment) {
                             notesViewModel?.setSelectedAttachment(null)
-                            val reloadFragment = supportFragmentManager.v0(R.id.detail_page)
+                            val reloadFragment = supportFragmentManager.findFragmentById(R.id.detail_page)
                             if (reloadFragment !is NoteDetailFragment && reloadFragment !is CreateNoteFragment) {
                                 viewModel?.getNotesButtonState()?.r(true)
                             }
@@ -249,7 +249,7 @@ class UserDetailActivity : FsmBaseActivity() {
                         // With a count of zero from G0 the activity finishes. Likewise, an empty
                         // detail_page container finishes directly.
                         if (supportFragmentManager.G0() > 0) {
-                            supportFragmentManager.r1()
+                            supportFragmentManager.popBackStack()
                         } else {
                             finish()
                         }
@@ -503,7 +503,7 @@ class UserDetailActivity : FsmBaseActivity() {
     //region Actions
 
     private fun onNavigationClicked(view: View) {
-        onBackPressedDispatcher.p()
+        onBackPressedDispatcher.onBackPressed()
     }
 
     private fun onErrorChanged(error: Boolean?) {
@@ -555,7 +555,7 @@ class UserDetailActivity : FsmBaseActivity() {
                         }
                         val fragment = ServiceResourceFormFragment()
                         fragment.arguments = bundle
-                        supportFragmentManager.w()
+                        supportFragmentManager.beginTransaction()
                             .K(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_left, R.anim.slide_to_right)
                             .y(R.id.detail_page, fragment)
                             .k(null)
@@ -616,7 +616,7 @@ class UserDetailActivity : FsmBaseActivity() {
                         }
                         val fragment = ServiceResourceFormFragment()
                         fragment.arguments = bundle
-                        supportFragmentManager.w()
+                        supportFragmentManager.beginTransaction()
                             .K(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_left, R.anim.slide_to_right)
                             .y(R.id.detail_page, fragment)
                             .k(null)
@@ -673,7 +673,7 @@ class UserDetailActivity : FsmBaseActivity() {
                     putString("id", id)
                 }
                 val fragment = CreateNoteFragment().apply { arguments = bundle }
-                supportFragmentManager.w()
+                supportFragmentManager.beginTransaction()
                     .K(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_left, R.anim.slide_to_right)
                     .y(R.id.detail_page, fragment)
                     .k(null)
@@ -829,7 +829,7 @@ class UserDetailActivity : FsmBaseActivity() {
                 notesViewModel?.setNoteAttachments(null)
                 notesViewModel?.setNoteRecordings(null)
                 if (supportFragmentManager.G0() > 0) {
-                    supportFragmentManager.r1()
+                    supportFragmentManager.popBackStack()
                 }
                 notesViewModel?.resetState()
             }
