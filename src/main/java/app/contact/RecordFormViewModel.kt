@@ -719,7 +719,7 @@ public class RecordFormViewModel : ViewModel() {
                             )
 
                             apiCall!!.enqueue(object : f_2<JsonObject> {
-                                override fun a(
+                                override fun onResponse(
                                     call: d_2<JsonObject>,
                                     response: x_2<JsonObject>
                                 ) {
@@ -768,7 +768,7 @@ public class RecordFormViewModel : ViewModel() {
                                     }
                                 }
 
-                                override fun b(
+                                override fun onFailure(
                                     call: d_2<JsonObject>,
                                     t: Throwable
                                 ) {
@@ -812,7 +812,7 @@ public class RecordFormViewModel : ViewModel() {
                     try {
                         val apiCall: d_2<JsonObject>? = ApiClient.getBaseService().getAssociatedTaskCount(module,associatedRecordId,"Bearer $token", ZgidProvider.getZgid())
                         apiCall?.enqueue(object : f_2<JsonObject> {
-                            override fun a(call: d_2<JsonObject>, response: x_2<JsonObject>) {
+                            override fun onResponse(call: d_2<JsonObject>, response: x_2<JsonObject>) {
                                 try {
                                     val nextCount: Int? = parseNextCount(response.body())
                                     val count: Int = if (nextCount != null) {
@@ -829,7 +829,7 @@ public class RecordFormViewModel : ViewModel() {
                                 }
                             }
 
-                            override fun b(call: d_2<JsonObject>, t: Throwable) {
+                            override fun onFailure(call: d_2<JsonObject>, t: Throwable) {
                                 ERROR_LOGGER.logThrowable(t)
                                 callback.onSuccess(1) // Default to 1 if API call fails
                             }

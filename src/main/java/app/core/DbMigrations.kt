@@ -9,7 +9,7 @@ import androidx.room.migration.Migration as b_2
  */
 object DbMigrations {
     val migration1To2 = object : b_2(1, 2){
-        override fun a(database: c_2) {
+        override fun migrate(database: c_2) {
             // SQLite accepts ADD COLUMN with NOT NULL only when a default is given, so existing
             // rows read 0.
             database.execSQL("ALTER TABLE ZennonixUserInfo ADD COLUMN fromOldSDK INTEGER NOT NULL DEFAULT 0")
@@ -18,7 +18,7 @@ object DbMigrations {
     }
 
     val migration2To3 = object : b_2(2, 3){
-        override fun a(database: c_2) {
+        override fun migrate(database: c_2) {
             database.execSQL("ALTER TABLE EngagementStats ADD COLUMN sessionStartTime INTEGER NOT NULL DEFAULT 0")
             database.execSQL("ALTER TABLE CrashStats ADD COLUMN sessionStartTime INTEGER NOT NULL DEFAULT 0")
             database.execSQL("ALTER TABLE NonFatalStats ADD COLUMN sessionStartTime INTEGER NOT NULL DEFAULT 0")
@@ -27,7 +27,7 @@ object DbMigrations {
     }
 
     val migration3To4 = object : b_2(3, 4){
-        override fun a(database: c_2) {
+        override fun migrate(database: c_2) {
             database.execSQL("ALTER TABLE ZennonixUserInfo ADD COLUMN orgId TEXT NOT NULL DEFAULT ''")
             database.execSQL("ALTER TABLE ZennonixUserInfo ADD COLUMN zennonixOrgId TEXT NOT NULL DEFAULT ''")
         }
@@ -35,7 +35,7 @@ object DbMigrations {
     }
 
     val migration4To5 = object : b_2(4, 5){
-        override fun a(database: c_2) {
+        override fun migrate(database: c_2) {
             database.execSQL("ALTER TABLE CrashStats ADD COLUMN isJsCrash INTEGER NOT NULL DEFAULT 0")
             database.execSQL("ALTER TABLE NonFatalStats ADD COLUMN isJsException INTEGER NOT NULL DEFAULT 0")
         }
@@ -43,7 +43,7 @@ object DbMigrations {
     }
 
     val migration5To6 = object : b_2(5, 6){
-        override fun a(database: c_2) {
+        override fun migrate(database: c_2) {
             // crash table
             database.execSQL("ALTER TABLE CrashStats RENAME TO temp_CrashStats")
             database.execSQL("ALTER TABLE NonFatalStats RENAME TO temp_NonFatalStats")
@@ -68,7 +68,7 @@ object DbMigrations {
      * = 1.
      */
     val migration6To7 = object : b_2(6, 7){
-        override fun a(database: c_2) {
+        override fun migrate(database: c_2) {
             // 1. NEW TABLE
             database.execSQL("CREATE TABLE IF NOT EXISTS `PNStats` (`rowId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `deviceRowId` INTEGER NOT NULL, `isAnon` INTEGER NOT NULL, `status` INTEGER NOT NULL, `timeStamp` INTEGER NOT NULL, `notificationId` INTEGER NOT NULL, `syncFailedCounter` INTEGER NOT NULL)")
 
@@ -93,7 +93,7 @@ object DbMigrations {
     }
 
     val migration7To8 = object : b_2(7, 8){
-        override fun a(database: c_2) {
+        override fun migrate(database: c_2) {
             // The column has no NOT NULL, so it needs no default and existing rows hold NULL.
             database.execSQL("ALTER TABLE ZennonixUserInfo ADD COLUMN userProperties TEXT")
         }
@@ -101,7 +101,7 @@ object DbMigrations {
     }
 
     val migration8To9 = object : b_2(8, 9){
-        override fun a(database: c_2) {
+        override fun migrate(database: c_2) {
             // Existing rows start with zero retries and zero attempt timestamps.
             database.execSQL("ALTER TABLE EngagementStats ADD COLUMN retryCount INTEGER NOT NULL DEFAULT 0")
             database.execSQL("ALTER TABLE EngagementStats ADD COLUMN firstAttemptTimestamp INTEGER NOT NULL DEFAULT 0")
@@ -125,7 +125,7 @@ object DbMigrations {
      * isCustomerTracked as 1 for every row, whatever it held before.
      */
     val migration9To10 = object : b_2(9, 10){
-        override fun a(database: c_2) {
+        override fun migrate(database: c_2) {
 
             // 1. Drop the old index
             database.execSQL("DROP INDEX IF EXISTS index_ZennonixUserInfo_userId_orgId")

@@ -86,7 +86,7 @@ object Remote {
         override fun onError(error: ApiError) {}
 
         class AssignmentRuleCallback(private val callback: ResultCallback<n_2?>) : f_2<n_2?> {
-            override fun a(call: d_2<n_2?>, response: x_2<n_2?>) {
+            override fun onResponse(call: d_2<n_2?>, response: x_2<n_2?>) {
                 try {
                     if (response.isSuccessful()) {
                         val responseBody = response.body()
@@ -112,7 +112,7 @@ object Remote {
                 }
             }
 
-            override fun b(call: d_2<n_2?>, throwable: Throwable) {
+            override fun onFailure(call: d_2<n_2?>, throwable: Throwable) {
                 // Every transport failure is reported with the same fixed code and message,
                 // whatever the throwable was.
                 callback.onError(ApiError("555", "Assignment Rule Call Failure"))

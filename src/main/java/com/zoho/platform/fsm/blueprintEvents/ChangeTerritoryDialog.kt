@@ -217,12 +217,12 @@ class ChangeTerritoryDialog(
             searchViewBinding.listView.setAdapter(adapter)
 
             searchViewBinding.searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
-                override fun a(newText: String?): Boolean {
+                override fun onQueryTextChange(newText: String?): Boolean {
                     adapter!!.getFilter().filter(newText)
                     return false
                 }
 
-                override fun b(query: String?): Boolean {
+                override fun onQueryTextSubmit(query: String?): Boolean {
                     return false
                 }
             })

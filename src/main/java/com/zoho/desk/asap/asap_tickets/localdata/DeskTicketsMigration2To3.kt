@@ -4,7 +4,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase as c_2
 import androidx.room.migration.Migration as b_2
 
 internal class DeskTicketsMigration2To3 : b_2(2,3) {
-    override fun a(database: c_2) {
+    override fun migrate(database: c_2) {
         database.execSQL("CREATE TABLE " + "DeskTicketFieldTranslation" +  "(" + "_id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL" + ", " + "fieldAPIName TEXT" + ", " +  "fieldDisplayName TEXT" + ", "  + "localeCode TEXT" + ")")
         // Unique per field and locale: the same field may have one translation in each locale. The
         // index name mentions only fieldAPIName but covers both columns.

@@ -7,7 +7,7 @@ class RefineSearchQueryListener(private val host: IMUIAIRefineActivity) : Search
      * A null query is not saved but is still passed to search. Returning true marks the submit as
      * handled.
      */
-    override fun a(query: String?): Boolean {
+    override fun onQueryTextSubmit(query: String?): Boolean {
         if (query != null)
             host.getViewModel().saveSearchQuery(query)
         host.getViewModel().search(query)
@@ -17,7 +17,7 @@ class RefineSearchQueryListener(private val host: IMUIAIRefineActivity) : Search
     /**
      * Returning false leaves text changes to the default handling.
      */
-    override fun b(query: String?): Boolean {
+    override fun onQueryTextChange(query: String?): Boolean {
         return false
     }
 }

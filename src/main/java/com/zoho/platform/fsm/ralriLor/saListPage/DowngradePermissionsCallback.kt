@@ -15,7 +15,7 @@ import app.notes.Pref
 class DowngradePermissionsCallback(private val activity: ScheduleActivity) :
     f_2<n_2> {
 
-    override fun a(
+    override fun onResponse(
         call: d_2<n_2>,
         response: x_2<n_2>
     ) {
@@ -31,7 +31,7 @@ class DowngradePermissionsCallback(private val activity: ScheduleActivity) :
         }
     }
 
-    override fun b(call: d_2<n_2>, t: Throwable) {
+    override fun onFailure(call: d_2<n_2>, t: Throwable) {
         val message = StringUtils.getStringValue(activity.applicationContext, R.string.zennonix_something_went_wrong)
         Toast.makeText(activity.applicationContext, message, Toast.LENGTH_SHORT).show()
     }

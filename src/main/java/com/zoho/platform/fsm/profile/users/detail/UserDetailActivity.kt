@@ -382,14 +382,14 @@ class UserDetailActivity : FsmBaseActivity() {
             // below 1 to 1.
             val offscreenPageLimit = viewModel?.getFragments()?.size?.minus(1) ?: 1
             binding.viewpager.setOffscreenPageLimit(offscreenPageLimit)
-            binding.viewpager.c(object : ViewPager.j_2 {
-                override fun a(position: Int, i: Float, i2: Int) {}
+            binding.viewpager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+                override fun onPageScrolled(position: Int, i: Float, i2: Int) {}
 
-                override fun b(position: Int) {
+                override fun onPageScrollStateChanged(position: Int) {
 
                 }
 
-                override fun d(position: Int) {
+                override fun onPageSelected(position: Int) {
                     // Manual swipes are reported back so the view model always knows the visible
                     // page.
                     viewModel?.setSelectedPage(position)
