@@ -183,7 +183,7 @@ public class DataFormatter {
                 if (bitmap != null) {
                     Application app = FSM.instance;
                     RoundedBitmapDrawable roundedImageDrawable = RoundedBitmapDrawableFactory.create(app.getResources(), bitmap);
-                    roundedImageDrawable.m(16.0f);
+                    roundedImageDrawable.setCornerRadius(16.0f);
                     return roundedImageDrawable;
                 }
             }
@@ -557,7 +557,7 @@ public class DataFormatter {
     public static boolean hasRunningSync(){
         boolean running = false;
         try {
-            List<WorkInfo> workInfoList = WorkManager.getInstance(FSM.instance).x(SyncLocalData.class.getName()).get();
+            List<WorkInfo> workInfoList = WorkManager.getInstance(FSM.instance).getWorkInfosByTag(SyncLocalData.class.getName()).get();
             for (WorkInfo workInfo : workInfoList) {
                 if (workInfo.getState().equals(WorkInfo.State.RUNNING) || workInfo.getState().equals(WorkInfo.State.ENQUEUED)) {
                     running = true;

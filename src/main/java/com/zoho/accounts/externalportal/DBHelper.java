@@ -42,7 +42,7 @@ public class DBHelper {
                     .allowMainThreadQueries()
                     .fallbackToDestructiveMigration()
                     .addMigrations(getMigration1To2(context), MIGRATION_2_3, MIGRATION_3_4)
-                    .f();
+                    .build();
 
     }
 

@@ -381,19 +381,19 @@ abstract class ZennonixModule {
         fun scheduleStatsSync() {
             try {
                 val constraints = d_2.Builder()
-                    .e(true)
-                    .d(b0_2.CONNECTED)
-                    .b()
+                    .setRequiresBatteryNotLow(true)
+                    .setRequiredNetworkType(b0_2.CONNECTED)
+                    .build()
 
                 val workRequest = d0_2.Builder(StatsSyncWorker::class.java)
-                    .o(constraints)
-                    .s(5, TimeUnit.MINUTES)
-                    .l(a_2.EXPONENTIAL, 60, TimeUnit.MINUTES)
-                    .a("ZennonixStatsSync")
-                    .b()
+                    .setConstraints(constraints)
+                    .setInitialDelay(5, TimeUnit.MINUTES)
+                    .setBackoffCriteria(a_2.EXPONENTIAL, 60, TimeUnit.MINUTES)
+                    .addTag("ZennonixStatsSync")
+                    .build()
 
                 v0_2.getInstance(ServiceLocator.instance.appContext)
-                    .n("ZennonixStatsSync", l_2.REPLACE, workRequest)
+                    .enqueueUniqueWork("ZennonixStatsSync", l_2.REPLACE, workRequest)
 
             } catch (exception: IllegalStateException) {
                 DebugLogger.logWithThrowable("ZennonixModule", exception)

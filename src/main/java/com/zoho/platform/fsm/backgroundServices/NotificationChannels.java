@@ -609,7 +609,7 @@ public class NotificationChannels extends FirebaseMessagingService {
         try {
             androidx.work.OneTimeWorkRequest mySyncRequest = new androidx.work.OneTimeWorkRequest.Builder(SyncLocalData.class)
                     .build();
-            androidx.work.WorkManager.getInstance(FSM.instance).k(mySyncRequest);
+            androidx.work.WorkManager.getInstance(FSM.instance).enqueue(mySyncRequest);
         } catch (Exception e) {
             ZennonixTracker.logException(e);
         }
