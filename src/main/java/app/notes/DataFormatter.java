@@ -610,7 +610,7 @@ public class DataFormatter {
                 if (bitmap != null) {
                     Application app = FSM.instance;
                     RoundedBitmapDrawable roundedImageDrawable = RoundedBitmapDrawableFactory.create(app.getResources(), bitmap);
-                    roundedImageDrawable.m(bitmap.getWidth() * 5.0f);
+                    roundedImageDrawable.setCornerRadius(bitmap.getWidth() * 5.0f);
                     return roundedImageDrawable;
                 }
             }
@@ -817,7 +817,7 @@ public class DataFormatter {
                 if (bitmap != null) {
                     Application app = FSM.instance;
                     RoundedBitmapDrawable roundedImageDrawable = RoundedBitmapDrawableFactory.create(app.getResources(), bitmap);
-                    roundedImageDrawable.m(bitmap.getWidth() * 8.0f);
+                    roundedImageDrawable.setCornerRadius(bitmap.getWidth() * 8.0f);
                     return roundedImageDrawable;
                 }
             }
