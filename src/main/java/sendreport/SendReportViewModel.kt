@@ -73,7 +73,7 @@ class SendReportViewModel : ViewModel() {
                     .execute(ModuleDataUseCase(), request, moduleRequest, object : UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse> {
                         override fun onSuccess(moduleDataResponse: ModuleDataUseCase.ModuleDataResponse?) {
                             val json = moduleDataResponse?.contact
-                                ?.S("valid_sender_addresses")
+                                ?.getAsJsonArray("valid_sender_addresses")
                             // A missing "valid_sender_addresses" key falls back to "[]", giving an
                             // empty array.
                             senderAddressesData.setValue(JSONArray(json?.toString() ?: "[]"))
@@ -165,7 +165,7 @@ class SendReportViewModel : ViewModel() {
                     .execute(ModuleDataUseCase(), request, moduleRequest, object : UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse> {
                         override fun onSuccess(moduleDataResponse: ModuleDataUseCase.ModuleDataResponse?) {
                             val json = moduleDataResponse?.contact
-                                ?.S("templates")
+                                ?.getAsJsonArray("templates")
                             // A missing "templates" key falls back to "[]", giving an empty array.
                             templatesData.setValue(JSONArray(json?.toString() ?: "[]"))
                         }

@@ -88,8 +88,8 @@ constructor() {
                     // Entries with a missing or empty "zuid" are skipped. Duplicates are kept, so
                     // the same photo may be requested more than once.
                     for (i in 0..<jsonobject.size()) {
-                        val userobj = jsonobject.S(i).z()
-                        val d = userobj.R("zuid")?.E()
+                        val userobj = jsonobject.get(i).getAsJsonObject()
+                        val d = userobj.get("zuid")?.getAsString()
                         if (!d.isNullOrEmpty()) {
                             zuidList.add(d)
                         }

@@ -269,7 +269,7 @@ class JobSheetsViewModel : ViewModel() {
                     override fun onSuccess(response: ApiRequestUseCase.ResponseValue?) {
                         try {
                             if (response != null) {
-                                val data = response.result.U("data")
+                                val data = response.result.getAsJsonObject("data")
                                 // The normalized form is published, but the raw data string is
                                 // cached. fetchGarteLorLayout normalizes on read, so both paths
                                 // give observers the same shape.
@@ -346,7 +346,7 @@ class JobSheetsViewModel : ViewModel() {
                             // missing result, any other message or a parse error all fall through
                             // to failureMessage.
                             if (body.result != null &&
-                                JSONObject(body.result.R("data").toString()).optString("message")
+                                JSONObject(body.result.get("data").toString()).optString("message")
                                     .equals("success", ignoreCase = true)
                             ) {
                                 // Posted to the main looper, so the refresh runs after this
@@ -381,7 +381,7 @@ class JobSheetsViewModel : ViewModel() {
             if (response != null) {
                 try {
                     if (response.result != null) {
-                        val json = response.result.R("job_sheets").toString()
+                        val json = response.result.get("job_sheets").toString()
                         val sheets = GsonUtils.fromJsonList(json, ServiceGarteLor::class.java) as ArrayList<ServiceGarteLor>
                         for (i in 0 until sheets.size) {
                             val sheet = sheets[i]
@@ -422,7 +422,7 @@ class JobSheetsViewModel : ViewModel() {
             var sheets: List<YetToGarteLor> = ArrayList()
             try {
                 if (body.result != null) {
-                    sheets = parseYetToJobSheets(body.result.S("data"))
+                    sheets = parseYetToJobSheets(body.result.getAsJsonArray("data"))
                 }
             } catch (e: Exception) {
                 ErrorResponse.log(e)

@@ -62,16 +62,16 @@ class DocumentViewModel : ViewModel() {
                                     if (pdf != null) {
                                         // The "code" comparison ignores case, so "SUCCESS" and
                                         // "Success" also pass.
-                                        if (pdf.R("code").E().equals(
+                                        if (pdf.get("code").getAsString().equals(
                                                 "success",
                                                 true
                                             )
                                         ) {
-                                            if (pdf.X("response")) {
+                                            if (pdf.has("response")) {
                                                 // The PDF arrives as Base64 text; malformed input
                                                 // makes Base64.decode throw, which the catch below
                                                 // reports as an error.
-                                                val pdfString = pdf.R("response").E()
+                                                val pdfString = pdf.get("response").getAsString()
                                                 val pdfBytes: ByteArray =
                                                     Base64.decode(pdfString, Base64.DEFAULT)
                                                 DownloadAttachmentUseCase.savePdfToCache(
@@ -180,7 +180,7 @@ class DocumentViewModel : ViewModel() {
                            var name = ""
                             try {
                                 val json = response?.contact
-                                val responseJson = json?.R("response")
+                                val responseJson = json?.get("response")
                                 val orgNameJSON =
                                     if (responseJson != null && !responseJson.G()) JSONObject(responseJson.E()) else null
                                 val message = orgNameJSON?.getString("message")
@@ -250,8 +250,8 @@ class DocumentViewModel : ViewModel() {
                             override fun onSuccess(response: ModuleDataUseCase.ModuleDataResponse?) {
                                 val json = response?.contact
                                 try {
-                                    if (json != null && json.X("data")) {
-                                        val jsonArray = json.R("data").t()
+                                    if (json != null && json.has("data")) {
+                                        val jsonArray = json.get("data").getAsJsonArray()
                                         if (jsonArray.size() > 0) {
                                             // Only the first element of "data" is used, rebuilt as
                                             // a JSONObject from its text.

@@ -112,7 +112,7 @@ class DetailDashboardViewModel : ViewModel() {
 
         response?.let { logResponse(it) }
 
-        val jsonObject = response?.a()?.let {
+        val jsonObject = response?.body()?.let {
             if (it.isEmpty) null else JSONObject(it.toString())
         }
 

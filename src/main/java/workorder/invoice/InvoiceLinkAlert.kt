@@ -216,7 +216,7 @@ class InvoiceLinkAlert(
 
                 if (response.g()) {
                     val result = response.a()
-                    result?.R("message")?.E()?.let {
+                    result?.get("message")?.getAsString()?.let {
                         FSM.showToast(it)
                     }
                 } else {

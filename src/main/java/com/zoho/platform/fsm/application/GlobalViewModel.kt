@@ -266,7 +266,7 @@ class GlobalViewModel(application: Application) : AndroidViewModel(application) 
                         verifying = false
                         return
                     }
-                    val dataArray = response.S("data")
+                    val dataArray = response.getAsJsonArray("data")
                     if (dataArray == null || dataArray.size() == 0) {
                         Pref.removeNullableKey("CHECK_IN_STATUS_SERVER")
                         ZennonixLogger.info(TAG, "verifyCheckin: Server returned empty data — forcing local checkout")
@@ -274,9 +274,9 @@ class GlobalViewModel(application: Application) : AndroidViewModel(application) 
                         verifying = false
                         return
                     }
-                    val serverData = dataArray.S(0).z()
+                    val serverData = dataArray.get(0).getAsJsonObject()
                     Pref.putString("CHECK_IN_STATUS_SERVER", serverData.toString())
-                    val serverId = serverData.R("id").E()
+                    val serverId = serverData.get("id").getAsString()
                     val localId = JSONObject(localStatus).getString("id")
                     // Ids are compared ignoring case. Any other difference is treated as the
                     // server having no check-in for this session.
@@ -331,9 +331,9 @@ class GlobalViewModel(application: Application) : AndroidViewModel(application) 
                 override fun onSuccess(responseValue: LoadCheckinStatusUseCase.LoadCheckinStatusResponse) {
                     try {
                         val response = responseValue.getStatus()
-                        val dataArray = response?.S("data")
+                        val dataArray = response?.getAsJsonArray("data")
                         if (dataArray != null && dataArray.size() > 0) {
-                            val serverData = dataArray.S(0).z()
+                            val serverData = dataArray.get(0).getAsJsonObject()
                             // Both the local and the server copy are written with the same record,
                             // so the next verify compares equal ids.
                             Pref.putString("CHECK_IN_STATUS", serverData.toString())
