@@ -8,7 +8,7 @@ internal class ActivityCreatedLoadContinuation(
 ) {
   public suspend operator fun invoke() {
     // Runs the inner load on the coroutine dispatcher obtained from the library
-    gc0.i_2.h(kotlinx.coroutines.Dispatchers.IO) {
+    kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
       ActivityCreatedLoadInnerContinuation(fragment).invoke()
     }
   }

@@ -18,19 +18,19 @@ fun preservePaddingWithInsets(parentView: View) {
     )
     h1_2.setOnApplyWindowInsetsListener(parentView) { view, windowInsets ->
         // Get the insets of the three requested types, the IME among them.
-        val insets = windowInsets.f(
-            h2_2.Type.i() or
-                h2_2.Type.c() or
-                h2_2.Type.d()
+        val insets = windowInsets.getInsets(
+            h2_2.Type.systemBars() or
+                h2_2.Type.displayCutout() or
+                h2_2.Type.ime()
         )
 
         // Adding the calculated insets to the view's original padding to ensure all sides are
         // accounted for correctly.
         view.setPadding(
-            initialPadding[0] + insets.a,
-            initialPadding[1] + insets.b,
-            initialPadding[2] + insets.c,
-            initialPadding[3] + insets.d,
+            initialPadding[0] + insets.left,
+            initialPadding[1] + insets.top,
+            initialPadding[2] + insets.right,
+            initialPadding[3] + insets.bottom,
         )
 
         h2_2.CONSUMED

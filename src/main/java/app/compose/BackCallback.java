@@ -7,11 +7,11 @@ import kotlin.jvm.functions.Function2;
 import app.window.d_2;
 import app.window.i0_2;
 
-import gc0.s0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import ic0.t_2;
 
-import kc0.i_2;
+import kotlinx.coroutines.flow.Flow;
 
 import kotlin.coroutines.Continuation;
 
@@ -25,27 +25,27 @@ public final class BackCallback extends i0_2 {
    @org.jetbrains.annotations.Nullable
    public GetInvoiceDetailUseCase current;
    @org.jetbrains.annotations.NotNull
-   public s0_2 scope;
+   public CoroutineScope scope;
    @org.jetbrains.annotations.NotNull
-   public Function2<? super i_2<d_2>, ? super Continuation<? super Unit>, ? extends Object> action;
+   public Function2<? super Flow<d_2>, ? super Continuation<? super Unit>, ? extends Object> action;
 
-    public BackCallback(boolean enabled, @org.jetbrains.annotations.NotNull final s0_2 scope,@org.jetbrains.annotations.NotNull final Function2<? super i_2<d_2>, ? super Continuation<? super Unit>, ? extends Object> action) {
+    public BackCallback(boolean enabled, @org.jetbrains.annotations.NotNull final CoroutineScope scope,@org.jetbrains.annotations.NotNull final Function2<? super Flow<d_2>, ? super Continuation<? super Unit>, ? extends Object> action) {
         super(enabled);
         this.scope=scope;
         this.action=action;
     }
 
     @org.jetbrains.annotations.NotNull
-    public final Function2<i_2<d_2>,Continuation<? super Unit>,Object> getAction(){
+    public final Function2<Flow<d_2>,Continuation<? super Unit>,Object> getAction(){
         return (Function2)this.action;
     }
 
     @org.jetbrains.annotations.NotNull
-    public final s0_2 getScope(){
+    public final CoroutineScope getScope(){
         return this.scope;
     }
 
-    public final void setAction(@org.jetbrains.annotations.NotNull final Function2<? super i_2<d_2>,? super Continuation<? super Unit>,?> action){
+    public final void setAction(@org.jetbrains.annotations.NotNull final Function2<? super Flow<d_2>,? super Continuation<? super Unit>,?> action){
         this.action=action;
     }
 
@@ -65,7 +65,7 @@ public final class BackCallback extends i0_2 {
         this.setEnabled(enabled);
     }
 
-    public final void setScope(@org.jetbrains.annotations.NotNull s0_2 scope){
+    public final void setScope(@org.jetbrains.annotations.NotNull CoroutineScope scope){
         this.scope=scope;
     }
 

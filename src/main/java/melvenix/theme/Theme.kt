@@ -99,7 +99,7 @@ fun RichTextEditorTheme(
             val window = (view.context.getActivity() as Activity).window
             // Uses the scheme picked above, so dynamic colours also reach the status bar.
             window.statusBarColor = colorScheme.u0().toArgb()
-            z1_2.getInsetsController(window, view).i(isDarkMode)
+            z1_2.getInsetsController(window, view).setAppearanceLightStatusBars(isDarkMode)
         }
     }
 

@@ -1,8 +1,8 @@
 package com.zoho.pubsub;
 
 import config.Result;
-import gc0.p2_2;
-import gc0.s0_2;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.CoroutineScope;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -15,12 +15,12 @@ public final class PollTask extends TimerTask {
     public final String authToken;
     public final Result chatConfig;
     public final String channel;
-    public final p2_2 connection;
+    public final Job connection;
     public final ResubscribeCallback listener;
     public final String orgId;
     public final String portal;
     public final PubSub pubSub;
-    public final s0_2 scope;
+    public final CoroutineScope scope;
     public final String serviceName;
     public final String sessionId;
     public final Timer timer;
@@ -28,7 +28,7 @@ public final class PollTask extends TimerTask {
     public final String userId;
     public final String zuid;
 
-    public PollTask(s0_2 scope, p2_2 connection, Timer timer, PubSub pubSub, ResubscribeCallback listener, String token, String userId, String orgId, String channel, String sessionId, String serviceName, String portal, String zuid, Result chatConfig, String authToken) {
+    public PollTask(CoroutineScope scope, Job connection, Timer timer, PubSub pubSub, ResubscribeCallback listener, String token, String userId, String orgId, String channel, String sessionId, String serviceName, String portal, String zuid, Result chatConfig, String authToken) {
         this.scope = scope;
         this.connection = connection;
         this.timer = timer;

@@ -3,9 +3,9 @@ package com.zoho.pubsub;
 import com.zoho.pubsub.handlers.ZMessageHandler;
 
 import config.Result;
-import gc0.a0_2;
-import gc0.p2_2;
-import gc0.q3_2;
+import kotlinx.coroutines.CompletableJob;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.SupervisorKt;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -15,7 +15,7 @@ public final class PubSubState {
     public String apiKey = "";
     public String appName = "";
     public ZDChatConfig chatConfig;
-    public HashMap<String, p2_2> connections = new HashMap<>();
+    public HashMap<String, Job> connections = new HashMap<>();
     public String domain = "platform.example";
     /**
      * The map itself is final but its lists are mutable; one key can hold several handlers.
@@ -24,7 +24,7 @@ public final class PubSubState {
     public PubSub.ConnectionForwarder listener;
     public Result pubSubConfig;
     public String refreshToken = "";
-    public a0_2 sharedFlow = q3_2.c(null, 1, null);
+    public CompletableJob sharedFlow = SupervisorKt.SupervisorJob$default(null, 1, null);
     public String serviceName = "wms";
 
     /**

@@ -1,6 +1,6 @@
 package com.zoho.pubsub
 
-import gc0.a0_2
+import kotlinx.coroutines.CompletableJob as a0_2
 import kotlinx.coroutines.CoroutineScope
 
 /**

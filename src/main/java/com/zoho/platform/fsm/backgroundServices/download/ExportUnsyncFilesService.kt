@@ -17,7 +17,7 @@ import com.zoho.platform.fsm.R
 import com.zoho.platform.fsm.application.FSM
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
-import gc0.e
+import kotlinx.coroutines.launch as e
 import java.io.File
 import java.io.FileInputStream
 import androidx.core.app.NotificationCompat

@@ -24,7 +24,7 @@ import com.zoho.platform.fsm.R
 import com.zoho.platform.fsm.application.FSM
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
-import gc0.e
+import kotlinx.coroutines.launch as e
 import java.io.FileOutputStream
 import java.util.concurrent.atomic.AtomicInteger
 import retrofit2.Call

@@ -1,7 +1,7 @@
 package com.zoho.desk.platform.sdk.ui.fragments
 
 import android.os.Bundle
-import androidx.fragment.app.FragmentKt as b0_2
+import androidx.fragment.app.clearFragmentResult
 
 /**
  * Forwards a received result to the screen's child fragment manager under [requestedKey],
@@ -13,7 +13,7 @@ internal class ChildFragmentResultForwarder(private val fragment: ClassicScreenF
         // Delivered on the child fragment manager, so only listeners registered there receive it.
         fragment.childFragmentManager.setFragmentResult(requestedKey, resultData)
         if (clearOnResult) {
-            b0_2.clearFragmentResult(fragment, requestedKey)
+            fragment.clearFragmentResult(requestedKey)
         }
     }
 }

@@ -8,7 +8,7 @@ import kotlin.Unit;
 
 import kotlin.jvm.functions.Function2;
 
-import gc0.s0_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.coroutines.Continuation;
 
@@ -53,7 +53,7 @@ public final class ScrollPositionRestorer extends SuspendLambda implements Funct
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        return ((ScrollPositionRestorer) create((s0_2) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
+        return ((ScrollPositionRestorer) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
