@@ -2,8 +2,8 @@ package clock2
 
 import android.os.Parcel
 import android.os.Parcelable
-import c90.g_2
-import c90.k_2
+import kotlin.jvm.JvmField as g_2
+import kotlin.jvm.JvmOverloads as k_2
 import androidx.annotation.IntRange as g0_2
 
 class TimeOfDay @k_2 constructor(

@@ -7,9 +7,9 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.zoho.desk.platform.sdk.ZPlatformSDK
 import kotlin.reflect.KClass
-import v60.a_2
-import x60.b_2
-import x70.e_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as a_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
+import io.reactivex.rxjava3.subjects.PublishSubject as e_2
 
 internal fun logIfEnabled(appId: String, message: String) {
     ZPlatformSDK.getConfiguration(appId).enableLogs
@@ -60,9 +60,9 @@ private fun <T> LiveData<T>.observeNonNullValue(onNonNullData: (T) -> Unit, valu
  * The subscription is handed to disposable; null emissions never reach onNonNullData.
  */
 internal fun <T : Any> e_2<T?>.subscribeNonNull(disposable: b_2, onNonNullData: (T) -> Unit) {
-    disposable.a(
-        this.a4(a_2.c())
-            .D5 { invokeIfNonNull(onNonNullData, it) }
+    disposable.add(
+        this.observeOn(a_2.mainThread())
+            .subscribe { invokeIfNonNull(onNonNullData, it) }
     )
 }
 

@@ -65,7 +65,7 @@ abstract class ClassicScreenFragment : DrawerNavFragment() {
     var listHeaderSegment: ZPlatformUIProto.ZPSegment? = null
     var collapsingHeaderSegment: ZPlatformUIProto.ZPSegment? = null
     var bottomNavigationSegment: ZPlatformUIProto.ZPSegment? = null
-    lateinit var disposable: x60.b_2
+    lateinit var disposable: io.reactivex.rxjava3.disposables.CompositeDisposable
     var pendingAction: ZPlatformUIProto.ZPAction? = null
     var baseComponentListener: ZPlatformComponentListener? = null
     lateinit var zPlatformComponentListener: ZPlatformComponentListener
@@ -595,7 +595,7 @@ abstract class ClassicScreenFragment : DrawerNavFragment() {
         super.onCreate(savedInstanceState)
         // Created here because bindRequestListeners, called from onViewCreated, needs it. Touching
         // the lateinit earlier throws.
-        disposable = x60.b_2()
+        disposable = io.reactivex.rxjava3.disposables.CompositeDisposable()
         // Only the first segment of each type is used. A type that is absent stays null.
         containerSegment = zpScreen.segmentsList.firstOrNull {
             it.segmentType == ZPlatformUIProtoConstants.ZPSegmentType.container

@@ -16,9 +16,9 @@ import com.zoho.desk.platform.sdk.util.BinderCache
  */
 class DetailViewModel : ZPlatformBaseViewModel(), ZPlatformDetailDataBridge {
 
-    val listSubject = x70.e_2.n8<ArrayList<ZPlatformViewData>>()
-    val focusSubject = x70.e_2.n8<Pair<Triple<Int, Int, Boolean>, String>>()
-    val viewSubject = x70.e_2.n8<Triple<ZPlatformUIProto.ZPItem, ZPlatformViewData?, (Int) -> Unit>>()
+    val listSubject = io.reactivex.rxjava3.subjects.PublishSubject.create<ArrayList<ZPlatformViewData>>()
+    val focusSubject = io.reactivex.rxjava3.subjects.PublishSubject.create<Pair<Triple<Int, Int, Boolean>, String>>()
+    val viewSubject = io.reactivex.rxjava3.subjects.PublishSubject.create<Triple<ZPlatformUIProto.ZPItem, ZPlatformViewData?, (Int) -> Unit>>()
     var detailDataBridge: ZPlatformDetailDataBridge? = null
     val detailHandler = DetailUiHandler(this@DetailViewModel)
 

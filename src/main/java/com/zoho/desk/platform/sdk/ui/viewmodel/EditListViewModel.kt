@@ -15,11 +15,11 @@ import com.zoho.desk.platform.binder.core.handlers.ZPlatformOnNavigationHandler
  */
 class EditListViewModel : ZPlatformBaseViewModel(), ZPlatformEditListDataBridge {
     
-    val visibilitySubject = x70.e_2.n8<Pair<ZPlatformContentPatternData, Int?>>()
-    val listVisibilitySubject = x70.e_2.n8<Pair<List<ZPlatformContentPatternData>, Boolean>>()
-    val listItemSubject = x70.e_2.n8<Pair<String, ZPlatformViewData>>()
-    val scrollSubject = x70.e_2.n8<Pair<Int, Boolean>>()
-    val focusRequestSubject = x70.e_2.n8<Pair<String, String>>()
+    val visibilitySubject = io.reactivex.rxjava3.subjects.PublishSubject.create<Pair<ZPlatformContentPatternData, Int?>>()
+    val listVisibilitySubject = io.reactivex.rxjava3.subjects.PublishSubject.create<Pair<List<ZPlatformContentPatternData>, Boolean>>()
+    val listItemSubject = io.reactivex.rxjava3.subjects.PublishSubject.create<Pair<String, ZPlatformViewData>>()
+    val scrollSubject = io.reactivex.rxjava3.subjects.PublishSubject.create<Pair<Int, Boolean>>()
+    val focusRequestSubject = io.reactivex.rxjava3.subjects.PublishSubject.create<Pair<String, String>>()
     var editListBridge: ZPlatformEditListDataBridge? = null
     val uiHandler = EditListUiHandler(this@EditListViewModel)
 

@@ -9,7 +9,7 @@ import com.zoho.desk.platform.binder.core.data.ZPlatformUIError
 import com.zoho.desk.platform.binder.core.data.ZPlatformViewData
 import com.zoho.desk.platform.binder.core.handlers.ZPlatformOnListUIHandler
 import com.zoho.desk.platform.binder.core.handlers.ZPlatformOnNavigationHandler
-import x70.e_2
+import io.reactivex.rxjava3.subjects.PublishSubject as e_2
 
 /**
  * Passes every bridge call to listDataBridge. While it is null, calls do nothing and getters
@@ -20,19 +20,19 @@ class ListDataViewModel : ZPlatformBaseViewModel(), ZPlatformListDataBridge {
     var searchKey: String? = null
     var listDataBridge: ZPlatformListDataBridge? = null
 
-    val insertDataSubject = e_2.n8<Pair<ArrayList<ZPlatformContentPatternData>, Int?>>()
+    val insertDataSubject = e_2.create<Pair<ArrayList<ZPlatformContentPatternData>, Int?>>()
 
-    val removeDataSubject = e_2.n8<List<ZPlatformContentPatternData>>()
+    val removeDataSubject = e_2.create<List<ZPlatformContentPatternData>>()
 
-    val updateDataSubject = e_2.n8<Pair<ZPlatformContentPatternData, Int?>>()
+    val updateDataSubject = e_2.create<Pair<ZPlatformContentPatternData, Int?>>()
 
-    val updateViewDataSubject = e_2.n8<Pair<ZPlatformContentPatternData, List<ZPlatformViewData>>>()
+    val updateViewDataSubject = e_2.create<Pair<ZPlatformContentPatternData, List<ZPlatformViewData>>>()
 
     val clearDataSignal = d1_2<Boolean>()
 
     val loadMoreEnabled = d1_2<Boolean>()
 
-    val scrollSubject = e_2.n8<Pair<Int, Boolean>>()
+    val scrollSubject = e_2.create<Pair<Int, Boolean>>()
 
     /**
      * One adapter per view model. It is handed to the bridge on initialise, so its calls land on

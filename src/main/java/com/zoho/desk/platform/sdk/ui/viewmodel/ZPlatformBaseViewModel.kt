@@ -16,7 +16,7 @@ import com.zoho.desk.platform.binder.core.data.ZPlatformResultData
 import com.zoho.desk.platform.binder.core.data.ZPlatformViewData
 import com.zoho.desk.platform.binder.core.data.ZPlatformNavigationData
 import com.zoho.desk.platform.proto.ZPlatformUIProtoConstants
-import x70.e_2
+import io.reactivex.rxjava3.subjects.PublishSubject as e_2
 
 /**
  * Implements every bridge interface by forwarding to the bridge given to setDataBridge. With no
