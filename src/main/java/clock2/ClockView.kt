@@ -6,7 +6,7 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.view.View
 import android.widget.FrameLayout
-import m90.u_2
+import kotlin.ranges.coerceAtMost
 
 class ClockView(context: Context?) :
     View(context) {
@@ -25,11 +25,11 @@ class ClockView(context: Context?) :
     private var radius = 0
 
     /**
-     * Makes the view square with side u_2.B(height, width); params are not reassigned at that
+     * Makes the view square with side height.coerceAtMost(width); params are not reassigned at that
      * size, as setting them requests another layout.
      */
     fun updateSize() {
-        val size = u_2.B(height, width)
+        val size = height.coerceAtMost(width)
         if (layoutParams.height == size && layoutParams.width == size) {
             return
         }
@@ -70,14 +70,14 @@ class ClockView(context: Context?) :
         if (width == 0 || !hasController) {
             return
         }
-        val size = u_2.B(height, width)
+        val size = height.coerceAtMost(width)
         updateSize()
         // center and radius are computed once, on the first draw
         if (!sizeComputed) {
             centerX =
                 size / 2
             centerY = centerX
-            radius = (u_2.B(centerX, centerY) * radiusScale).toInt()
+            radius = (centerX.coerceAtMost(centerY) * radiusScale).toInt()
             sizeComputed = true
         }
         paint.setColor(drawColor)

@@ -7,7 +7,6 @@ import app.remote.Remote
 import applogger.ZennonixLogger
 import com.google.gson.Gson
 import com.zoho.platform.fsm.data.model.offline.source.DetailDashboard
-import f80.r0_2
 import org.json.JSONObject
 import retrofit2.Response
 
@@ -126,7 +125,7 @@ class CustomerDashboardRepository {
             )
             // A container without analytics data yields an empty component list rather than null.
             val components = container.analyticsValue
-                ?.let { r0_2.L2(it) }
+                ?.let { it.firstOrNull() }
                 ?.componentsValue ?: emptyList()
             DashboardSnapshot(id, name, components, payloads)
         } catch (e: Exception) {

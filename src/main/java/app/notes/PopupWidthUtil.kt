@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import f80.r0_2
 import androidx.annotation.IdRes as d0_2
 import androidx.annotation.LayoutRes as j0_2
 import androidx.annotation.DrawableRes as v_2
@@ -86,7 +85,7 @@ object PopupWidthUtil {
             }
         }
 
-        val maxIconWidth: Int = r0_2.U3(widths) ?: 0
+        val maxIconWidth: Int = widths.maxOrNull() ?: 0
 
         // Only the widest icon counts, plus the icon view's end margin. With no positive icon
         // width the result is just the margin.

@@ -1,7 +1,7 @@
 package app.remoteconfig
 
 import android.content.SharedPreferences
-import bc0.k0_2
+import kotlin.text.equals
 import com.zoho.zennonix.core.b_2
 import com.zoho.zennonix.remoteconfig.RemoteConfigModuleImpl
 import zennonix.debug.DebugLogger
@@ -505,7 +505,7 @@ object ZennonixRemoteConfig {
                                         // Only the first listed value is compared. An empty list
                                         // throws IndexOutOfBoundsException, which the catch below
                                         // logs, and the next criterion is tried.
-                                        val isSameDeviceType = k0_2.c2(pv.value[0], b_2.h_4.m().g(), true)
+                                        val isSameDeviceType = pv.value[0].equals(b_2.h_4.m().g(), true)
                                         if (isSameDeviceType) {
                                             DebugLogger.log("Criteria Matched.")
                                             return cv.value

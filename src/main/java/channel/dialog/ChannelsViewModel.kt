@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel as h2_2
 import app.core2.ImSdk
 import attachment.AssigneeUtils
 import attachment.UiUtils
-import bc0.p0_2
+import kotlin.text.contains
 import im.model.ImChannel
 import zim.repository.ErrorInfo
 import zim.repository.StatusFilter
@@ -103,7 +103,7 @@ class ChannelsViewModel : h2_2() {
             channels.postValue(response)
         }, { error ->
             status.postValue(error)
-            if (!p0_2.n3(error.message, "204", false, 2, null)) {
+            if (!error.message!!.contains("204")) {
                 sdk.eventHub.markServiceOrg(sdk.serviceOrgId!!)
             }
             UiUtils.logWithTag(" error : ${error.message} : ${error.type}", null)

@@ -23,7 +23,7 @@ import zim.model.ZimMeta
 import zim.repository.ImDbConfig
 import zim.repository.SortOrder
 import zim.repository.ZimFetchRange
-import ad0.a_2
+import kotlinx.serialization.builtins.ListSerializer
 
 /**
  * Serves ServerApi from the local RecordStore. Nested objects are stored as strings passed through
@@ -152,7 +152,7 @@ class LocalMessageRepositoryImpl(
         val record = database.findSession(key).e() ?: return null
         val meta = record.meta2 ?: return null
         val decoded = ImDbConfig.defaultStore.c(
-            a_2.i(ZimMeta.serializer()),
+            ListSerializer(ZimMeta.serializer()),
             meta
         )
         return decoded.toTypedArray()
@@ -181,13 +181,13 @@ class LocalMessageRepositoryImpl(
             val merged = current.toMutableList()
             merged.addAll(meta)
             val encoded = ImDbConfig.defaultStore.b(
-                a_2.i(ZimMeta.serializer()),
+                ListSerializer(ZimMeta.serializer()),
                 merged.toList()
             )
             database.removeSingleWith(encoded, messageId)
         } else {
             val encoded = ImDbConfig.defaultStore.b(
-                a_2.i(ZimMeta.serializer()),
+                ListSerializer(ZimMeta.serializer()),
                 meta.asList()
             )
             // With nothing stored yet, the given array alone is written.
@@ -274,7 +274,7 @@ class LocalMessageRepositoryImpl(
         val metaData = value.meta
             ?.let { meta ->
                 ImDbConfig.defaultStore.b(
-                    a_2.i(ZimMeta.serializer()),
+                    ListSerializer(ZimMeta.serializer()),
                     meta.asList()
                 )
             }
@@ -442,7 +442,7 @@ class LocalMessageRepositoryImpl(
             },
             meta = message.meta?.let { metaItem ->
                 ImDbConfig.defaultStore.c(
-                    a_2.i(ZimMeta.serializer()),
+                    ListSerializer(ZimMeta.serializer()),
                     metaItem
                 ).toTypedArray()
             },

@@ -20,7 +20,7 @@ import attachment.Dimens
 import attachment.UiUtils
 import attachment.UiUtils.dpToPx2
 import attachment.Utils
-import bc0.n3
+import kotlin.text.contains
 import alnotor.CannedButton
 import alnotor.CannedFooter
 import alnotor.CannedHeader
@@ -59,10 +59,10 @@ object IMTemplateUtil {
         val uuid = attachment.uniqueId
 
         when {
-            // URLs that n3 accepts against the public API path go through the SDK cache download.
+            // URLs that contain the public API path go through the SDK cache download.
             // Any other URL falls through to the uniqueId lookup, and with no uniqueId the result
             // is null.
-            downloadUrl != null && downloadUrl.n3("api/v1/public") -> {
+            downloadUrl != null && downloadUrl.contains("api/v1/public") -> {
                 downloadScope.launch {
 
 

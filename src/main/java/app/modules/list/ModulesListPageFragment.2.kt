@@ -14,7 +14,7 @@ import app.strings.ModulesSingleton
 import app.ui.binding2.ContactListBinding
 import app.workorder.list.EndlessScrollListener
 import billing.payments.PaymentsListAdapter
-import bc0.c2
+import kotlin.text.equals
 import com.example.localization.utils.StringUtils
 import com.zoho.platform.fsm.R
 import com.zoho.platform.fsm.ralriLor.saDetailPage.ScheduleDetailActivity
@@ -200,7 +200,7 @@ class ModulesListPageFragment : Fragment() {
     private fun onCustomViewSelected(requestKey: String, bundle: Bundle) {
         // Only results for the "req_cv_id_filter" request are handled. Other request keys are
         // ignored.
-        if (requestKey.c2("req_cv_id_filter", true)) {
+        if (requestKey.equals("req_cv_id_filter", true)) {
             val selectedCvId = bundle.getString("selected_cv_id")
             val selectedCvApiName = bundle.getString("selected_cv_api_name")
             val selectedCvName = bundle.getString("selected_cv_name")

@@ -16,7 +16,6 @@ import fsm.companylist.CompanyListAdapter
 import workforce.crews.CrewsListAdapter
 import app.ui.binding2.ContactListBinding
 import equipments.EquipmentsListAdapter
-import f80.r0_2
 import invoices.InvoicesAdapter
 import logging.ErrorLogger
 import org.json.JSONObject
@@ -153,9 +152,9 @@ class ModulesListPageFragment : Fragment() {
                     if (instance.currentPage != 1) {
                         instance.invoicesAdapter?.removeLoadingFooter()
                     }
-                    // The list goes through r0_2.a6 before it reaches the adapter. The other
+                    // The list goes through toList before it reaches the adapter. The other
                     // loaders pass their lists in unchanged.
-                    instance.invoicesAdapter!!.addAll(r0_2.a6(list))
+                    instance.invoicesAdapter!!.addAll(list.toList())
                     if (instance.currentPage >= instance.maxPage) {
                         instance.lastPageReached = true
                     }

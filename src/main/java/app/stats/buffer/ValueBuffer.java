@@ -1,6 +1,6 @@
 package app.stats.buffer;
 
-import f80.r0_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +20,7 @@ public final class ValueBuffer implements g_2 {
 
     // Returns a copy of the collected values and empties the buffer.
     public final @NotNull List<Object> drain() {
-        List snapshot = r0_2.a6(this.values);
+        List snapshot = CollectionsKt.toList(this.values);
         this.values.clear();
         return snapshot;
     }

@@ -7,7 +7,7 @@ import android.view.animation.Animation
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import bc0.k0_2
+import kotlin.text.equals
 import kotlin.jvm.internal.FunctionAdapter
 import logging.AppLogger
 import app.workorder.list.EndlessScrollListener
@@ -68,7 +68,7 @@ class SaListFragment {
                 val currentCustomView = fragment.currentCustomView!!
 
                 // The default "all appointments" view reloads through the map path while the count bar is shown
-                if (k0_2.c2(currentCustomView.getApiName(), "All_Service_Appointments", true)) {
+                if (currentCustomView.getApiName().equals("All_Service_Appointments", true)) {
                     if (fragment.viewBinding.countContainer.visibility == View.VISIBLE) {
                         fragment.onMapRetry()
                     } else {

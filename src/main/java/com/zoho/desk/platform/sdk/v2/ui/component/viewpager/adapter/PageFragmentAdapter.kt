@@ -11,7 +11,7 @@ import com.zoho.desk.platform.proto.ZPlatformUIProto.ZPNavigation
 import com.zoho.desk.platform.sdk.navigation.ScreenNavigator
 import com.zoho.desk.platform.sdk.ui.fragments.DrawerNavFragment
 import com.zoho.desk.platform.sdk.v2.ui.component.util.ViewGenerationData
-import f80.L2
+import kotlin.collections.firstOrNull
 import java.util.UUID
 
 /**
@@ -69,7 +69,7 @@ internal class PageFragmentAdapter(
                 return navigateToScreen(position, pageKey, destinationId, pageData.arguments)
             } ?: throw Exception("Oops! Looks like $pageKey this navigation key does not exist in json.")
         } ?: run {
-            val navigation = navigationList.L2() ?: throw Exception("Navigation should not be empty")
+            val navigation = navigationList.firstOrNull() ?: throw Exception("Navigation should not be empty")
             return navigateToScreen(position, navigation.navigationKey, navigation.destinationId, pageData?.arguments)
         }
     }
