@@ -1,6 +1,6 @@
 package app.theme2;
 
-import androidx.compose.ui.graphics.c2_2;
+import androidx.compose.ui.graphics.ColorKt;
 
 import app.ui.theme.BaseThemeColors;
 
@@ -21,7 +21,7 @@ public final class AmberTheme extends BaseThemeColors {
 
     @Override
     public long getBackgroundColor() {
-        return c2_2.d(4279640623L);
+        return ColorKt.Color(4279640623L);
     }
 
     @Override

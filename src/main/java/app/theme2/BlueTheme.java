@@ -1,6 +1,6 @@
 package app.theme2;
 
-import androidx.compose.ui.graphics.c2_2;
+import androidx.compose.ui.graphics.ColorKt;
 
 import app.ui.theme.ThemeColorScheme;
 
@@ -21,7 +21,7 @@ public final class BlueTheme extends ThemeColorScheme {
 
     @Override
     public long getBackgroundColor() {
-        return c2_2.d(4293784828L);
+        return ColorKt.Color(4293784828L);
     }
 
     @Override

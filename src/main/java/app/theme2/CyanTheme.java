@@ -1,6 +1,6 @@
 package app.theme2;
 
-import androidx.compose.ui.graphics.c2_2;
+import androidx.compose.ui.graphics.ColorKt;
 
 import app.ui.theme.DefaultColorScheme;
 
@@ -22,7 +22,7 @@ public final class CyanTheme extends DefaultColorScheme {
 
     @Override
     public long getBackgroundColor() {
-        return c2_2.d(4281279254L);
+        return ColorKt.Color(4281279254L);
     }
 
     @Override

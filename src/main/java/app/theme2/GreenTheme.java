@@ -1,6 +1,6 @@
 package app.theme2;
 
-import androidx.compose.ui.graphics.c2_2;
+import androidx.compose.ui.graphics.ColorKt;
 
 import app.ui.theme.FluxColorScheme;
 
@@ -22,7 +22,7 @@ public final class GreenTheme extends FluxColorScheme{
 
     @Override
     public long getBackgroundColor() {
-        return c2_2.d(4293653999L);
+        return ColorKt.Color(4293653999L);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.theme2;
 
-import androidx.compose.ui.graphics.c2_2;
+import androidx.compose.ui.graphics.ColorKt;
 
 import app.ui.theme.DefaultThemeColors;
 
@@ -22,7 +22,7 @@ public final class IndigoTheme extends DefaultThemeColors {
 
     @Override
     public long getBackgroundColor() {
-        return c2_2.d(4281145888L);
+        return ColorKt.Color(4281145888L);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.theme2;
 
-import androidx.compose.ui.graphics.c2_2;
+import androidx.compose.ui.graphics.ColorKt;
 
 import app.ui.theme.DefaultColorPalette;
 
@@ -21,7 +21,7 @@ public final class OrangeTheme extends DefaultColorPalette {
 
     @Override
     public long getBackgroundColor() {
-        return c2_2.d(4294898922L);
+        return ColorKt.Color(4294898922L);
     }
 
     @Override

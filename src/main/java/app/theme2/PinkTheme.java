@@ -1,6 +1,6 @@
 package app.theme2;
 
-import androidx.compose.ui.graphics.c2_2;
+import androidx.compose.ui.graphics.ColorKt;
 
 import app.ui.theme.ThemeColors4;
 
@@ -21,7 +21,7 @@ public final class PinkTheme extends ThemeColors4 {
 
     @Override
     public long getBackgroundColor() {
-        return c2_2.d(4294766322L);
+        return ColorKt.Color(4294766322L);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.theme2;
 
-import androidx.compose.ui.graphics.c2_2;
+import androidx.compose.ui.graphics.ColorKt;
 
 import app.ui.theme.DefaultColorPalette2;
 
@@ -23,7 +23,7 @@ public final class RedTheme extends DefaultColorPalette2 {
 
     @Override
     public long getBackgroundColor() {
-        return c2_2.d(4294831854L);
+        return ColorKt.Color(4294831854L);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.theme2;
 
-import androidx.compose.ui.graphics.c2_2;
+import androidx.compose.ui.graphics.ColorKt;
 
 import app.ui.theme.ColorSchemeImpl;
 
@@ -21,7 +21,7 @@ public final class TealTheme extends ColorSchemeImpl {
 
     @Override
     public long getBackgroundColor() {
-        return c2_2.d(4281277724L);
+        return ColorKt.Color(4281277724L);
     }
 
     @Override

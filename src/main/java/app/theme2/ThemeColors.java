@@ -1,8 +1,8 @@
 package app.theme2;
 
-import androidx.compose.foundation.u1_2;
+import androidx.compose.foundation.DarkThemeKt;
 import androidx.compose.ui.graphics.a2_2;
-import androidx.compose.ui.graphics.c2_2;
+import androidx.compose.ui.graphics.ColorKt;
 
 import app.ui.theme.ComposeTheme;
 
@@ -19,26 +19,26 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class ThemeColors
 {
-    public static final long green = c2_2.d(4281310042L);
-    public static final long red = c2_2.d(4293874512L);
-    public static final long blue = c2_2.d(4283076834L);
-    public static final long pink = c2_2.d(4292890235L);
-    public static final long orange = c2_2.d(4293955877L);
-    public static final long violet = c2_2.d(4278881892L);
-    public static final long teal = c2_2.d(4289153351L);
-    public static final long amber = c2_2.d(4280836775L);
-    public static final long indigo = c2_2.d(4288429146L);
-    public static final long cyan = c2_2.d(4289096487L);
-    public static final long white = c2_2.d(4280361249L);
+    public static final long green = ColorKt.Color(4281310042L);
+    public static final long red = ColorKt.Color(4293874512L);
+    public static final long blue = ColorKt.Color(4283076834L);
+    public static final long pink = ColorKt.Color(4292890235L);
+    public static final long orange = ColorKt.Color(4293955877L);
+    public static final long violet = ColorKt.Color(4278881892L);
+    public static final long teal = ColorKt.Color(4289153351L);
+    public static final long amber = ColorKt.Color(4280836775L);
+    public static final long indigo = ColorKt.Color(4288429146L);
+    public static final long cyan = ColorKt.Color(4289096487L);
+    public static final long white = ColorKt.Color(4280361249L);
     /**
      * Only green, red, pink, blue and orange have ripple variants; the other palette entries have
      * none.
      */
-    public static final long greenRipple = c2_2.b(436899428);
-    public static final long redRipple = c2_2.b(447170887);
-    public static final long pinkRipple = c2_2.b(446446682);
-    public static final long blueRipple = c2_2.b(438854311);
-    public static final long orangeRipple = c2_2.b(447114023);
+    public static final long greenRipple = ColorKt.Color(436899428);
+    public static final long redRipple = ColorKt.Color(447170887);
+    public static final long pinkRipple = ColorKt.Color(446446682);
+    public static final long blueRipple = ColorKt.Color(438854311);
+    public static final long orangeRipple = ColorKt.Color(447114023);
 
     public static final long getBlueRipple()
     {
@@ -130,7 +130,7 @@ public final class ThemeColors
         if ((defaults & 1) != 0) {
             Boolean override = ThemeManager.INSTANCE.getDarkModeOverride();
             if (override == null)
-                darkTheme = u1_2.a(composer, 0);
+                darkTheme = DarkThemeKt.isSystemInDarkTheme(composer, 0);
             else
                 darkTheme = override;
         }
@@ -186,7 +186,7 @@ public final class ThemeColors
         if ((defaults & 1) != 0) {
             Boolean override = ThemeManager.INSTANCE.getDarkModeOverride();
             if (override == null)
-                darkTheme = u1_2.a(composer, 0);
+                darkTheme = DarkThemeKt.isSystemInDarkTheme(composer, 0);
             else
                 darkTheme = override;
         }

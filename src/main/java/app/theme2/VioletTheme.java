@@ -1,6 +1,6 @@
 package app.theme2;
 
-import androidx.compose.ui.graphics.c2_2;
+import androidx.compose.ui.graphics.ColorKt;
 
 import app.ui.theme.ThemeColors2;
 
@@ -22,7 +22,7 @@ public final class VioletTheme extends ThemeColors2{
 
     @Override
     public long getBackgroundColor() {
-        return c2_2.d(4279249442L);
+        return ColorKt.Color(4279249442L);
     }
 
     @Override
