@@ -56,7 +56,7 @@ import app.workorder.model.WorkOrderDetailViewModel;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import j1.c_2;
+import androidx.camera.core.resolutionselector.ResolutionSelector;
 
 import java.io.File;
 import java.util.LinkedHashMap;
@@ -99,25 +99,25 @@ import app.storage3.BitmapCompressor;
 import app.attachments3.AttachmentsListFragment;
 import app.attachments3.AttachmentsViewModel;
 
-import q1.a0_2;
-import q1.b1_2;
-import q1.b2_2;
-import q1.d0_2;
-import q1.g0_2;
-import q1.n2_2;
-import q1.q1_2;
-import q1.u_2;
-import q1.w_2;
+import androidx.camera.video.OutputOptions;
+import androidx.camera.video.Recorder;
+import androidx.camera.video.VideoCapture;
+import androidx.camera.video.Quality;
+import androidx.camera.video.QualitySelector;
+import androidx.camera.video.VideoRecordEvent;
+import androidx.camera.video.Recording;
+import androidx.camera.video.FallbackStrategy;
+import androidx.camera.video.FileOutputOptions;
 
 public class AttachmentFragment extends Fragment {
     public ScreenViewModel attachmentStore;
     public FragmentCameraBinding binding;
-    public b1_2 cameraController;
+    public Recorder cameraController;
 
-    public b2_2<b1_2> videoCapture;
+    public VideoCapture<Recorder> videoCapture;
     public a2_2 imageCapture;
     public p_2 camera;
-    public p1.o_2 cameraProvider;
+    public androidx.camera.lifecycle.ProcessCameraProvider cameraProvider;
     public b0_2 cameraSelector;
 
     public RalriLorViewModel appointmentsViewModel;
@@ -135,7 +135,7 @@ public class AttachmentFragment extends Fragment {
     public NoteViewModel attachmentViewModel;
 
     public OrientationEventListener orientationListener;
-    public q1_2 activeRecording;
+    public Recording activeRecording;
 
     public boolean isPhoto = false;
     public boolean isVideo = false;
@@ -390,7 +390,7 @@ public class AttachmentFragment extends Fragment {
         }
 
         if (cameraProvider != null) {
-            cameraProvider.c();
+            cameraProvider.unbindAll();
         }
 
         showPreviewState();
@@ -422,7 +422,7 @@ public class AttachmentFragment extends Fragment {
 
     private void onStopRecordClick(View view) {
         if (recording && activeRecording != null) {
-            activeRecording.l();
+            activeRecording.stop();
             activeRecording = null;
             binding.attachPhotos.setClickable(true);
         }
@@ -438,16 +438,16 @@ public class AttachmentFragment extends Fragment {
         removeAttachment(imagePath);
     }
 
-    public final void onCameraProviderReady(sl.a_2 future) {
+    public final void onCameraProviderReady(com.google.common.util.concurrent.ListenableFuture future) {
         try {
-            cameraProvider = (p1.o_2) future.get();
+            cameraProvider = (androidx.camera.lifecycle.ProcessCameraProvider) future.get();
             configureCameraSelectors(cameraProvider);
         } catch (Exception e) {
             ErrorLogger.logThrowable(e);
         }
     }
 
-    public final void onCameraSwitchClick(b0_2 backCamera, b0_2 frontCamera, p1.o_2 cameraProvider, View view) {
+    public final void onCameraSwitchClick(b0_2 backCamera, b0_2 frontCamera, androidx.camera.lifecycle.ProcessCameraProvider cameraProvider, View view) {
         // Selectors are compared by reference against the instances captured for this listener.
         cameraSelector = (cameraSelector == backCamera) ? frontCamera : backCamera;
         bindCamera(cameraProvider, cameraSelector);
@@ -490,7 +490,7 @@ public class AttachmentFragment extends Fragment {
         }
     }
 
-    public final void bindCamera(p1.o_2 cameraProvider, b0_2 cameraSelector) {
+    public final void bindCamera(androidx.camera.lifecycle.ProcessCameraProvider cameraProvider, b0_2 cameraSelector) {
         try {
             binding.cameraLay.setVisibility(View.VISIBLE);
             binding.attachLay.setVisibility(View.GONE);
@@ -498,7 +498,7 @@ public class AttachmentFragment extends Fragment {
             a3_2 preview = new a3_2.a_2().build();
             preview.F0(binding.cameraPreview.getSurfaceProvider());
 
-            cameraProvider.c();
+            cameraProvider.unbindAll();
 
             n_2 cameraHandle;
             if (isPhoto) {
@@ -537,9 +537,9 @@ public class AttachmentFragment extends Fragment {
             builder.D(1);
             // 1920 by 1080 is the target size given to the capture configuration.
             Size targetSize = new Size(1920, 1080);
-            c_2 cameraConfig = new c_2.b_2()
-                    .f(new j1.d_2(targetSize, 3))
-                    .a();
+            ResolutionSelector cameraConfig = new ResolutionSelector.Builder()
+                    .setResolutionStrategy(new androidx.camera.core.resolutionselector.ResolutionStrategy(targetSize, 3))
+                    .build();
             builder.b(cameraConfig);
 
             builder.L(flashMode);
@@ -551,19 +551,19 @@ public class AttachmentFragment extends Fragment {
         return imageCapture;
     }
 
-    public final b2_2<b1_2> buildVideoCapture() {
+    public final VideoCapture<Recorder> buildVideoCapture() {
         try {
-            d0_2 cameraInfo = d0_2.a;
-            g0_2 qualitySelector = g0_2.e(
+            Quality cameraInfo = Quality.a;
+            QualitySelector qualitySelector = QualitySelector.from(
                     cameraInfo,
-                    u_2.a(cameraInfo)
+                    FallbackStrategy.higherQualityOrLowerThan(cameraInfo)
             );
 
-            cameraController = new b1_2.i_2()
-                    .k(qualitySelector)
-                    .e();
+            cameraController = new Recorder.Builder()
+                    .setQualitySelector(qualitySelector)
+                    .build();
 
-            videoCapture = b2_2.E1(cameraController);
+            videoCapture = VideoCapture.withOutput(cameraController);
         } catch (Exception e) {
             ErrorLogger.logThrowable(e);
         }
@@ -609,7 +609,7 @@ public class AttachmentFragment extends Fragment {
     public int flashMode = 2;
 
     public final void requestCameraProvider() {
-        sl.a_2 cameraProviderFuture = p1.o_2.C(requireContext());
+        com.google.common.util.concurrent.ListenableFuture cameraProviderFuture = androidx.camera.lifecycle.ProcessCameraProvider.getInstance(requireContext());
         cameraProviderFuture.i(() -> onCameraProviderReady(cameraProviderFuture), androidx.core.content.ContextCompat.getMainExecutor(requireContext()));
     }
 
@@ -979,7 +979,7 @@ public class AttachmentFragment extends Fragment {
             // The same call both starts and stops. While a recording is active it ends it and
             // returns without creating a new file.
             if(recording && activeRecording != null) {
-                activeRecording.l();
+                activeRecording.stop();
                 activeRecording = null;
                 binding.attachPhotos.setClickable(true);
                 return;
@@ -995,7 +995,7 @@ public class AttachmentFragment extends Fragment {
                 ContentValues contentValues = new ContentValues();
                 contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, videoFile.getName());
                 contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "video/mp4");
-                w_2 mediaStoreOutput = new w_2.a_2(videoFile).a();
+                FileOutputOptions mediaStoreOutput = new FileOutputOptions.Builder(videoFile).build();
 
                 boolean audioEnabled = androidx.core.content.PermissionChecker.checkSelfPermission(requireActivity(), Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
                 boolean cameraEnabled = androidx.core.content.PermissionChecker.checkSelfPermission(requireActivity(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
@@ -1004,7 +1004,7 @@ public class AttachmentFragment extends Fragment {
                 if (audioEnabled && cameraEnabled) {
                     try {
                         Executor executor = androidx.core.content.ContextCompat.getMainExecutor(requireActivity());
-                        activeRecording = cameraController.x0(requireContext(), mediaStoreOutput)
+                        activeRecording = cameraController.prepareRecording(requireContext(), mediaStoreOutput)
                                 .l()
                                 .k(executor, videoRecordEvent -> onVideoRecordEvent(videoFile, videoRecordEvent));
                     } catch (Exception e) {
@@ -1021,30 +1021,30 @@ public class AttachmentFragment extends Fragment {
         }
     }
 
-    public final void onVideoRecordEvent(File videoFile, n2_2 videoRecordEvent) {
+    public final void onVideoRecordEvent(File videoFile, VideoRecordEvent videoRecordEvent) {
         try {
             // Only this branch swaps the capture button for the stop button and hides the camera
             // switch, so recording controls appear only once this event arrives.
-            if (videoRecordEvent instanceof n2_2.d_2) {
+            if (videoRecordEvent instanceof VideoRecordEvent.Start) {
                 recording = true;
                 binding.captureButton.setVisibility(View.GONE);
                 binding.attachPhotos.setVisibility(View.INVISIBLE);
                 binding.cameraToggle.setVisibility(View.INVISIBLE);
                 binding.stopVideo.setVisibility(View.VISIBLE);
                 compressor.setCompressing(false);
-            } else if (videoRecordEvent instanceof n2_2.b_2) {
+            } else if (videoRecordEvent instanceof VideoRecordEvent.Pause) {
                 recording = false;
-            } else if (videoRecordEvent instanceof n2_2.c_2) {
+            } else if (videoRecordEvent instanceof VideoRecordEvent.Resume) {
                 recording = true;
             }
 
             // When a stop was requested through stopCapture, the finished file is deleted instead
             // of being added to the attachments.
-            if (videoRecordEvent instanceof n2_2.a_2) {
+            if (videoRecordEvent instanceof VideoRecordEvent.Finalize) {
                 if (stopRequested) {
                     FileUtils.deleteFile(videoFile);
                 } else {
-                    finishRecording((n2_2.a_2) videoRecordEvent, videoFile);
+                    finishRecording((VideoRecordEvent.Finalize) videoRecordEvent, videoFile);
                 }
                 return;
             }
@@ -1054,7 +1054,7 @@ public class AttachmentFragment extends Fragment {
             if (recording) {
                 if (BatteryUtils.isBatteryLow(5)) {
                     if (recording && activeRecording != null) {
-                        activeRecording.l();
+                        activeRecording.stop();
                         activeRecording = null;
                         binding.attachPhotos.setClickable(true);
                     }
@@ -1070,12 +1070,12 @@ public class AttachmentFragment extends Fragment {
         }
     }
 
-    public final void updateRecordTimer(n2_2 videoRecordEvent) {
+    public final void updateRecordTimer(VideoRecordEvent videoRecordEvent) {
         try {
             // The value is treated as nanoseconds. For example, 754 s gives 12 min 34 s, shown as
             // "12:34", and 65 s shows as "01:05". From 100 minutes on, the minutes take three
             // digits.
-            int totalSeconds = (int) TimeUnit.NANOSECONDS.toSeconds(videoRecordEvent.d().c());
+            int totalSeconds = (int) TimeUnit.NANOSECONDS.toSeconds(videoRecordEvent.getRecordingStats().getRecordedDurationNanos());
             int minutes = totalSeconds / 60;
             int seconds = totalSeconds % 60;
             String prefix = minutes + ":";
@@ -1099,7 +1099,7 @@ public class AttachmentFragment extends Fragment {
         }
     }
 
-    public final void finishRecording(n2_2.a_2 recordEvent, File videoFile) {
+    public final void finishRecording(VideoRecordEvent.Finalize recordEvent, File videoFile) {
         try {
             binding.videoTimer.setVisibility(View.GONE);
             binding.captureButton.setVisibility(View.VISIBLE);
@@ -1113,8 +1113,8 @@ public class AttachmentFragment extends Fragment {
 
             // A recording is kept only when this check passes and the output URI is not Uri.EMPTY.
             // Only then is it added to the cache and queued for compression.
-            if (!recordEvent.m()) {
-                if (!(recordEvent.l().a() == Uri.EMPTY)) {
+            if (!recordEvent.hasError()) {
+                if (!(recordEvent.getOutputResults().getOutputUri() == Uri.EMPTY)) {
                     String videoPath = videoFile.getAbsolutePath();
                     if (imagesMap == null) {
                         imagesMap = new LinkedHashMap<>();
@@ -1130,14 +1130,14 @@ public class AttachmentFragment extends Fragment {
                 recording = false;
             } else {
                 recording = false;
-                a0_2 outputOptions = recordEvent.c();
+                OutputOptions outputOptions = recordEvent.getOutputOptions();
                 // For these codes the partial output file is deleted. Code 8 is deleted without a
                 // toast.
-                if (recordEvent.k() == 3 || recordEvent.k() == 8 || recordEvent.k() == 6 || recordEvent.k() == 7 || recordEvent.k() == 1) {
-                    if (outputOptions instanceof w_2) {
-                        FileUtils.deleteFile(((w_2) outputOptions).d());
+                if (recordEvent.getError() == 3 || recordEvent.getError() == 8 || recordEvent.getError() == 6 || recordEvent.getError() == 7 || recordEvent.getError() == 1) {
+                    if (outputOptions instanceof FileOutputOptions) {
+                        FileUtils.deleteFile(((FileOutputOptions) outputOptions).getFile());
                     }
-                    if (recordEvent.k() != 8) {
+                    if (recordEvent.getError() != 8) {
                         Toast.makeText(requireContext(), R.string.common_info_error_occurred, Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -1153,7 +1153,7 @@ public class AttachmentFragment extends Fragment {
         }
     }
 
-    public final void configureCameraSelectors(p1.o_2 cameraProvider) {
+    public final void configureCameraSelectors(androidx.camera.lifecycle.ProcessCameraProvider cameraProvider) {
         try {
             // Lens facing: 1 = back, 0 = front
             b0_2 backCamera = new b0_2.a_2().d(1).b();
@@ -1768,7 +1768,7 @@ public class AttachmentFragment extends Fragment {
             stopRequested = true;
             compressor.stopCompressing();
             if (recording && activeRecording != null) {
-                activeRecording.l();
+                activeRecording.stop();
             }
         } catch (Exception e) {
             ErrorLogger.logThrowable(e);
@@ -1813,7 +1813,7 @@ public class AttachmentFragment extends Fragment {
     public final void pauseRecordingOnPause() {
         try {
             if (recording && activeRecording != null) {
-                activeRecording.l();
+                activeRecording.stop();
                 activeRecording = null;
                 binding.attachPhotos.setClickable(true);
             }
@@ -1839,7 +1839,7 @@ public class AttachmentFragment extends Fragment {
             compressor.stopCompressing();
             stopPlayback();
             if (cameraProvider != null) {
-                cameraProvider.c();
+                cameraProvider.unbindAll();
             }
             if (orientationListener != null) {
                 orientationListener.disable();
