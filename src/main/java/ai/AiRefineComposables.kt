@@ -1,14 +1,14 @@
 package ai
 
-import c4.c0
+import androidx.compose.runtime.Composer as c0
 import c4.m0_2
-import o4.w_2
+import androidx.compose.runtime.internal.composableLambdaInstance
 
 object AiRefineComposables {
     /**
-     * Each lambda passes the same key to w_2.c and to m0_2.A0 below.
+     * Each lambda passes the same key to composableLambdaInstance and to m0_2.A0 below.
      */
-    val lambda1 = w_2.c(
+    val lambda1 = composableLambdaInstance(
         -1869107961,
         false
     ) { composer: c0, it: Int ->
@@ -30,7 +30,7 @@ object AiRefineComposables {
         }
     }
 
-    val lambda2 = w_2.c(
+    val lambda2 = composableLambdaInstance(
         362936901,
         false
     ) { composer: c0, it: Int ->
@@ -51,7 +51,7 @@ object AiRefineComposables {
         }
     }
 
-    val lambda3 = w_2.c(
+    val lambda3 = composableLambdaInstance(
         474251218,
         false
     ) { composer: c0, it: Int ->

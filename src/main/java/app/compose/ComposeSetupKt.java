@@ -7,8 +7,8 @@ import androidx.compose.ui.platform.ComposeView;
 import androidx.lifecycle.ViewTreeLifecycleOwner;
 import androidx.savedstate.ViewTreeSavedStateRegistryOwner;
 
-import c4.c0;
-import c4.p0_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.CompositionContext;
 
 import kotlin.Unit;
 
@@ -20,7 +20,7 @@ public final class ComposeSetupKt {
 @c4.p_2(
         scheme = "[0[0]]"
 )
- public static final void setComposeContent(@org.jetbrains.annotations.NotNull e.l_2 activity, @org.jetbrains.annotations.Nullable p0_2 parent, @org.jetbrains.annotations.NotNull final kotlin.jvm.functions.Function2<? super c0,? super Integer,Unit> content) {
+ public static final void setComposeContent(@org.jetbrains.annotations.NotNull androidx.activity.ComponentActivity activity, @org.jetbrains.annotations.Nullable CompositionContext parent, @org.jetbrains.annotations.NotNull final kotlin.jvm.functions.Function2<? super Composer,? super Integer,Unit> content) {
       ViewGroup contentRoot = (ViewGroup) activity.getWindow().getDecorView().findViewById(android.R.id.content);
       // The first child of the content root is checked. When there is no child this is null, and a
       // new ComposeView is created.
@@ -47,7 +47,7 @@ public final class ComposeSetupKt {
     * Bridge for the default parent argument. Mask bits other than bit 0 and the marker are
     * ignored.
     */
-   public static void setComposeContent$default(e.l_2 activity, p0_2 parent, kotlin.jvm.functions.Function2 content, int mask, Object marker) {
+   public static void setComposeContent$default(androidx.activity.ComponentActivity activity, CompositionContext parent, kotlin.jvm.functions.Function2 content, int mask, Object marker) {
       // bit 0 of the mask marks the parent as omitted
       if((mask & 1)!= 0) {
          parent = null;
@@ -59,14 +59,14 @@ public final class ComposeSetupKt {
  public static final ViewGroup.LayoutParams WRAP_CONTENT_PARAMS = new ViewGroup.LayoutParams(-2, -2);
 
    // Registers the activity as view tree owner of the decor view wherever none is set yet
-   public static final void ensureViewTreeOwners(e.l_2 activity) {
+   public static final void ensureViewTreeOwners(androidx.activity.ComponentActivity activity) {
       View decorView = activity.getWindow().getDecorView();
       if(ViewTreeLifecycleOwner.get(decorView) == null) {
          ViewTreeLifecycleOwner.set(decorView, activity);
       }
 
-      if(androidx.lifecycle.t2_2.a(decorView) == null) {
-         androidx.lifecycle.t2_2.b(decorView, activity);
+      if(androidx.lifecycle.ViewTreeViewModelStoreOwner.get(decorView) == null) {
+         androidx.lifecycle.ViewTreeViewModelStoreOwner.set(decorView, activity);
       }
 
       if(ViewTreeSavedStateRegistryOwner.get(decorView) == null) {

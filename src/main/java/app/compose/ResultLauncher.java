@@ -30,7 +30,7 @@ public final class ResultLauncher<I, O> extends i_2<I> {
      * This always throws, so callers cannot unregister through this object.
      */
     @Override
-    @d80.o_2(message = "Registration is automatically handled by rememberLauncherForActivityResult")
+    @kotlin.Deprecated(message = "Registration is automatically handled by rememberLauncherForActivityResult")
     public void d(){
        throw new UnsupportedOperationException("Registration is automatically handled by rememberLauncherForActivityResult");
     }

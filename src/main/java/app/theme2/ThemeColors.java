@@ -8,7 +8,7 @@ import app.ui.theme.ComposeTheme;
 
 import app.theme.ThemeManager;
 
-import c4.c0;
+import androidx.compose.runtime.Composer;
 import c4.m0_2;
 
 import org.jetbrains.annotations.Nullable;
@@ -121,7 +121,7 @@ public final class ThemeColors
     }
 
     @c4.o_2
-    public static final long getRippleColor(boolean darkTheme, @Nullable c0 composer, int changed, int defaults)
+    public static final long getRippleColor(boolean darkTheme, @Nullable Composer composer, int changed, int defaults)
     {
         // The same number goes to A0 below, so change both together. Every path must reach v0
         // before returning.
@@ -178,7 +178,7 @@ public final class ThemeColors
     }
 
     @c4.o_2
-    public static final long getToolbarColor(boolean darkTheme, @Nullable c0 composer, int changed, int defaults)
+    public static final long getToolbarColor(boolean darkTheme, @Nullable Composer composer, int changed, int defaults)
     {
         // The same number goes to A0 below; keep them equal, and keep v0 on every path.
         composer.g0(383284634);

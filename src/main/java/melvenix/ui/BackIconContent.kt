@@ -6,10 +6,10 @@ import androidx.compose.material3.i3_2
  * Draws the vector from q3.e_2.a(k3.a_2.a.a()) with the literal "back", the only hard-coded text
  * among these entries.
  */
-object BackIconContent : Function2<c4.c0, Int, Unit> {
+object BackIconContent : Function2<androidx.compose.runtime.Composer, Int, Unit> {
     @c4.o_2
     @c4.t_2(applier = "androidx.compose.ui.UiComposable")
-    fun render(c: c4.c0, i: Int) {
+    fun render(c: androidx.compose.runtime.Composer, i: Int) {
         if ((i and 0xb) == 2 && c.d()) {
             c.u()
             return
@@ -31,7 +31,7 @@ object BackIconContent : Function2<c4.c0, Int, Unit> {
         }
     }
 
-    override fun invoke(c: c4.c0, i: Int) {
+    override fun invoke(c: androidx.compose.runtime.Composer, i: Int) {
         render(c, i)
     }
 }

@@ -6,10 +6,10 @@ import androidx.compose.material3.w3_2
  * Draws R.drawable.chevron_right with w3_2.a.a(c, w3_2.b).h0() and a trailing 0, unlike the plain
  * icons, which pass 0L and 2.
  */
-object ChevronRightIconContent : Function2<c4.c0, Int, Unit> {
+object ChevronRightIconContent : Function2<androidx.compose.runtime.Composer, Int, Unit> {
     @c4.o_2
     @c4.t_2(applier = "androidx.compose.ui.UiComposable")
-    fun render(c: c4.c0, i: Int) {
+    fun render(c: androidx.compose.runtime.Composer, i: Int) {
         if ((i and 0xb) == 2 && c.d()) {
             c.u()
             return
@@ -30,7 +30,7 @@ object ChevronRightIconContent : Function2<c4.c0, Int, Unit> {
         }
     }
 
-    override fun invoke(c: c4.c0, i: Int) {
+    override fun invoke(c: androidx.compose.runtime.Composer, i: Int) {
         render(c, i)
     }
 }

@@ -3,10 +3,10 @@ package melvenix.ui
 /**
  * Emits no UI. Only the skip check and the paired A0/z0 calls run, under key -762175483.
  */
-object EmptyContent : Function2<c4.c0, Int, Unit> {
+object EmptyContent : Function2<androidx.compose.runtime.Composer, Int, Unit> {
     @c4.o_2
     @c4.t_2(applier = "androidx.compose.ui.UiComposable")
-    fun render(c: c4.c0, i: Int) {
+    fun render(c: androidx.compose.runtime.Composer, i: Int) {
         if ((i and 0xb) == 2 && c.d()) {
             c.u()
             return
@@ -19,7 +19,7 @@ object EmptyContent : Function2<c4.c0, Int, Unit> {
         }
     }
 
-    override fun invoke(c: c4.c0, i: Int) {
+    override fun invoke(c: androidx.compose.runtime.Composer, i: Int) {
         render(c, i)
     }
 }

@@ -6,10 +6,10 @@ import androidx.compose.material3.w3_2
  * Shows R.string.image with w3_2.a.c(c, w3_2.b).o() in the third slot and 2 last, where
  * ImageLabelContent passes null and 6.
  */
-object ImageLabelContentAlt : Function2<c4.c0, Int, Unit> {
+object ImageLabelContentAlt : Function2<androidx.compose.runtime.Composer, Int, Unit> {
     @c4.o_2
     @c4.t_2(applier = "androidx.compose.ui.UiComposable")
-    fun render(c: c4.c0, i: Int) {
+    fun render(c: androidx.compose.runtime.Composer, i: Int) {
         if ((i and 0xb) == 2 && c.d()) {
             c.u()
             return
@@ -31,7 +31,7 @@ object ImageLabelContentAlt : Function2<c4.c0, Int, Unit> {
         }
     }
 
-    override fun invoke(c: c4.c0, i: Int) {
+    override fun invoke(c: androidx.compose.runtime.Composer, i: Int) {
         render(c, i)
     }
 }

@@ -4,10 +4,10 @@ package melvenix.ui
  * Shows R.string.line_height. Key -1335518482 must match lambda21LineHeightLabel, and an early
  * return skips both A0 and z0.
  */
-object LineHeightLabelContent : Function2<c4.c0, Int, Unit> {
+object LineHeightLabelContent : Function2<androidx.compose.runtime.Composer, Int, Unit> {
     @c4.o_2
     @c4.t_2(applier = "androidx.compose.ui.UiComposable")
-    fun render(c: c4.c0, i: Int) {
+    fun render(c: androidx.compose.runtime.Composer, i: Int) {
         if ((i and 0xb) == 2 && c.d()) {
             c.u()
             return
@@ -28,7 +28,7 @@ object LineHeightLabelContent : Function2<c4.c0, Int, Unit> {
         }
     }
 
-    override fun invoke(c: c4.c0, i: Int) {
+    override fun invoke(c: androidx.compose.runtime.Composer, i: Int) {
         render(c, i)
     }
 }

@@ -3,10 +3,10 @@ package melvenix.ui
 /**
  * Draws R.drawable.link with 0L and a trailing 2. Its key 156657997 must match lambda1Link.
  */
-object LinkIconContent : Function2<c4.c0, Int, Unit> {
+object LinkIconContent : Function2<androidx.compose.runtime.Composer, Int, Unit> {
     @c4.o_2
     @c4.t_2(applier = "androidx.compose.ui.UiComposable")
-    fun render(c: c4.c0, i: Int) {
+    fun render(c: androidx.compose.runtime.Composer, i: Int) {
         // When this holds, c.u() runs and nothing is drawn, and the A0/z0 pair below is skipped as
         // well.
         if ((i and 0xb) == 2 && c.d()) {
@@ -28,7 +28,7 @@ object LinkIconContent : Function2<c4.c0, Int, Unit> {
         }
     }
 
-    override fun invoke(c: c4.c0, i: Int) {
+    override fun invoke(c: androidx.compose.runtime.Composer, i: Int) {
         render(c, i)
     }
 }

@@ -4,10 +4,10 @@ package melvenix.ui
  * Draws RTEIcons.OutdentIcon. Its key -261042491 must stay equal to the one lambda15Spacer passes
  * to o4.w_2.c.
  */
-object SpacerContent15 : Function2<c4.c0, Int, Unit> {
+object SpacerContent15 : Function2<androidx.compose.runtime.Composer, Int, Unit> {
     @c4.o_2
     @c4.t_2(applier = "androidx.compose.ui.UiComposable")
-    fun render(c: c4.c0, i: Int) {
+    fun render(c: androidx.compose.runtime.Composer, i: Int) {
         if ((i and 0xb) == 2 && c.d()) {
             c.u()
             return
@@ -24,7 +24,7 @@ object SpacerContent15 : Function2<c4.c0, Int, Unit> {
         }
     }
 
-    override fun invoke(c: c4.c0, i: Int) {
+    override fun invoke(c: androidx.compose.runtime.Composer, i: Int) {
         render(c, i)
     }
 }

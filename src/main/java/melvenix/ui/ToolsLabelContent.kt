@@ -8,10 +8,10 @@ import z5.x3_2
  * Label for R.string.tools. It is drawn by c8_2.b directly rather than resourceText, so its style
  * is chosen here.
  */
-object ToolsLabelContent : Function2<c4.c0, Int, Unit> {
+object ToolsLabelContent : Function2<androidx.compose.runtime.Composer, Int, Unit> {
     @c4.o_2
     @c4.t_2(applier = "androidx.compose.ui.UiComposable")
-    fun render(c: c4.c0, i: Int) {
+    fun render(c: androidx.compose.runtime.Composer, i: Int) {
         if ((i and 0xb) == 2 && c.d()) {
             c.u()
             return
@@ -78,7 +78,7 @@ object ToolsLabelContent : Function2<c4.c0, Int, Unit> {
         }
     }
 
-    override fun invoke(c: c4.c0, i: Int) {
+    override fun invoke(c: androidx.compose.runtime.Composer, i: Int) {
         render(c, i)
     }
 }

@@ -30,12 +30,12 @@ public class PickListFilterCallback implements ResultCallback<JSONArray> {
     public final AutoCompleteTextView pickField;
     public final String fieldApi;
     public final TextInputLayout pickFieldLayout;
-    public final com.google.android.material.bottomsheet.a_2 dialog;
+    public final com.google.android.material.bottomsheet.BottomSheetDialog dialog;
 
     public PickListFilterCallback(FilterFragment filterFragment, PicklistBottomSheetBinding binding,
                                   ArrayList preSelectedIds, AutoCompleteTextView pickField,
                                   String fieldApi, TextInputLayout pickFieldLayout,
-                                  com.google.android.material.bottomsheet.a_2 dialog
+                                  com.google.android.material.bottomsheet.BottomSheetDialog dialog
     ) {
         this.filterFragment = filterFragment;
         this.binding = binding;
@@ -58,7 +58,7 @@ public class PickListFilterCallback implements ResultCallback<JSONArray> {
     private void populateFilterList(PicklistBottomSheetBinding binding,
                                     JSONArray successObject, ArrayList preSelectedIds,
                                     AutoCompleteTextView pickField, String fieldApi,
-                                    TextInputLayout pickFieldLayout, com.google.android.material.bottomsheet.a_2 dialog) {
+                                    TextInputLayout pickFieldLayout, com.google.android.material.bottomsheet.BottomSheetDialog dialog) {
         try {
             binding.fieldLoading.setVisibility(View.GONE);
             if (successObject.length() > 0) {
@@ -108,7 +108,7 @@ public class PickListFilterCallback implements ResultCallback<JSONArray> {
 
     private void saveFilter(MultiPickListAdapter filterPickAdapter,
                             HashMap<String, String> dataSource, AutoCompleteTextView pickField,
-                            String filterKey, TextInputLayout pickFieldLayout, com.google.android.material.bottomsheet.a_2 dialog, View view) {
+                            String filterKey, TextInputLayout pickFieldLayout, com.google.android.material.bottomsheet.BottomSheetDialog dialog, View view) {
         try {
             ArrayList<String> selectedItems = filterPickAdapter.getSelected();
             JSONArray selectedIds = new JSONArray();

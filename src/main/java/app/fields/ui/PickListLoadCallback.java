@@ -26,7 +26,7 @@ import org.json.JSONObject;
 public class PickListLoadCallback implements ResultCallback<JSONArray> {
     public final FilterFragment filterFragment;
     public final PicklistBottomSheetBinding binding;
-    public final com.google.android.material.bottomsheet.a_2 dialog;
+    public final com.google.android.material.bottomsheet.BottomSheetDialog dialog;
     public final ArrayList preSelectedIds;
     public final AutoCompleteTextView pickField;
     public final String fieldApi;
@@ -38,7 +38,7 @@ public class PickListLoadCallback implements ResultCallback<JSONArray> {
                          AutoCompleteTextView pickField,
                          String fieldApi,
                          TextInputLayout pickFieldLayout,
-                         com.google.android.material.bottomsheet.a_2 dialog
+                         com.google.android.material.bottomsheet.BottomSheetDialog dialog
     ) {
         this.filterFragment = filterFragment;
         this.binding = binding;
@@ -82,7 +82,7 @@ public class PickListLoadCallback implements ResultCallback<JSONArray> {
             AutoCompleteTextView pickField,
             String fieldApi,
             TextInputLayout pickFieldLayout,
-            com.google.android.material.bottomsheet.a_2 dialog
+            com.google.android.material.bottomsheet.BottomSheetDialog dialog
     ) {
         try {
             binding.fieldLoading.setVisibility(View.GONE);
@@ -125,7 +125,7 @@ public class PickListLoadCallback implements ResultCallback<JSONArray> {
 
     public final void saveSelection(MultiPickListAdapter filterPickAdapter,
                                HashMap<String, String> dataSource, AutoCompleteTextView pickField,
-                               String fieldApi, TextInputLayout pickFieldLayout, com.google.android.material.bottomsheet.a_2 dialog, View view) {
+                               String fieldApi, TextInputLayout pickFieldLayout, com.google.android.material.bottomsheet.BottomSheetDialog dialog, View view) {
         try {
             ArrayList<String> selectedItems = filterPickAdapter.getSelected();
             JSONArray array = new JSONArray();

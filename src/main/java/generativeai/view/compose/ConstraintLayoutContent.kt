@@ -24,19 +24,19 @@ class ConstraintLayoutContent(
     val subtractHeight: Float,
     val hasDetailPane: Boolean,
     val showSecondary: Boolean,
-    val detailContent: (Boolean, () -> Unit, c4.c0, Int) -> Unit,
+    val detailContent: (Boolean, () -> Unit, androidx.compose.runtime.Composer, Int) -> Unit,
     val onBack: () -> Unit,
     val flags: Int,
-    val contentSlot: (() -> Unit, c4.c0, Int) -> Unit,
-    val rSlot: (() -> Unit, () -> Unit, c4.c0, Int) -> Unit,
-    val sSlot: (() -> Unit, c4.c0, Int) -> Unit
-) : (c4.c0, Int) -> Unit {
+    val contentSlot: (() -> Unit, androidx.compose.runtime.Composer, Int) -> Unit,
+    val rSlot: (() -> Unit, () -> Unit, androidx.compose.runtime.Composer, Int) -> Unit,
+    val sSlot: (() -> Unit, androidx.compose.runtime.Composer, Int) -> Unit
+) : (androidx.compose.runtime.Composer, Int) -> Unit {
 
-    override fun invoke(composer: c4.c0, changed: Int) = ConstraintContent(composer, changed)
+    override fun invoke(composer: androidx.compose.runtime.Composer, changed: Int) = ConstraintContent(composer, changed)
 
     @c4.o_2
     @c4.t_2(applier = "androidx.compose.ui.UiComposable")
-    fun ConstraintContent(composer: c4.c0, changed: Int) {
+    fun ConstraintContent(composer: androidx.compose.runtime.Composer, changed: Int) {
         // Nothing changed: skip this composition
         if ((changed and 3) == 2 && composer.d()) {
             composer.u()
@@ -69,7 +69,7 @@ class ConstraintLayoutContent(
             // Header and footer heights start at 0 and are remembered across recompositions. Until
             // a recorder writes a measured size, the content height subtracts nothing for them.
             var headerHeightCache = composer.h0()
-            val composerCompanion = c4.c0.a
+            val composerCompanion = androidx.compose.runtime.Composer.a
             if (headerHeightCache == composerCompanion.a()) {
                 headerHeightCache = a7_2.l(0, null, 2, null)
                 composer.Y(headerHeightCache)
@@ -171,7 +171,7 @@ class ConstraintLayoutContent(
             // differs, AnchorConstraints is rebuilt with the current refs and flags.
             var constraintsChanged = false; for (index in 0 until 4) constraintsChanged = constraintsChanged or composer.C(constraintKeys[index])
             var contentConstraintsCache = composer.h0()
-            if (constraintsChanged || contentConstraintsCache == c4.c0.a.a()) {
+            if (constraintsChanged || contentConstraintsCache == androidx.compose.runtime.Composer.a.a()) {
                 contentConstraintsCache = AnchorConstraints(headerRef, showSecondary, footerRef, hasDetailPane)
                 composer.Y(contentConstraintsCache)
             }
@@ -218,7 +218,7 @@ class ConstraintLayoutContent(
                 val footerModifierCompanion = androidx.compose.ui.b0_2.q0
                 val footerChanged = composer.C(footerHeight)
                 var footerSizeCache = composer.h0()
-                if (footerChanged || footerSizeCache == c4.c0.a.a()) {
+                if (footerChanged || footerSizeCache == androidx.compose.runtime.Composer.a.a()) {
                     footerSizeCache = HeightRecorder(footerHeight)
                     composer.Y(footerSizeCache)
                 }
@@ -226,7 +226,7 @@ class ConstraintLayoutContent(
                 val footerSizeModifier = q1_2.a(footerModifierCompanion, footerSizeCache as (Any?) -> Unit)
                 val contentRefChanged = composer.C(contentRef)
                 var footerConstraintsCache = composer.h0()
-                if (contentRefChanged || footerConstraintsCache == c4.c0.a.a()) {
+                if (contentRefChanged || footerConstraintsCache == androidx.compose.runtime.Composer.a.a()) {
                     footerConstraintsCache = LabelConstraints(contentRef)
                     composer.Y(footerConstraintsCache)
                 }

@@ -18,22 +18,22 @@ class ModalSheetContentLambda(
     val isVisible: Boolean,
     val sheetHeight: Float,
     val animateIn: Boolean,
-    val detailContent: (Boolean, () -> Unit, c4.c0, Int) -> Unit,
+    val detailContent: (Boolean, () -> Unit, androidx.compose.runtime.Composer, Int) -> Unit,
     val onDismiss: () -> Unit,
     val flags: Int,
-    val contentSlot: (() -> Unit, c4.c0, Int) -> Unit,
-    val rSlot: (() -> Unit, () -> Unit, c4.c0, Int) -> Unit,
-    val sSlot: (() -> Unit, c4.c0, Int) -> Unit
-) : kotlin.jvm.functions.Function3<androidx.compose.foundation.layout.n0_2, c4.c0?, Int, Unit> {
+    val contentSlot: (() -> Unit, androidx.compose.runtime.Composer, Int) -> Unit,
+    val rSlot: (() -> Unit, () -> Unit, androidx.compose.runtime.Composer, Int) -> Unit,
+    val sSlot: (() -> Unit, androidx.compose.runtime.Composer, Int) -> Unit
+) : kotlin.jvm.functions.Function3<androidx.compose.foundation.layout.n0_2, androidx.compose.runtime.Composer?, Int, Unit> {
 
-    override fun invoke(thisModalBottomSheet: androidx.compose.foundation.layout.n0_2, composer: c4.c0?, changed: Int) =
+    override fun invoke(thisModalBottomSheet: androidx.compose.foundation.layout.n0_2, composer: androidx.compose.runtime.Composer?, changed: Int) =
         SheetContent(thisModalBottomSheet, composer, changed)
 
     @c4.o_2
     @c4.t_2(applier = "androidx.compose.ui.UiComposable")
     fun SheetContent(
         thisModalBottomSheet: androidx.compose.foundation.layout.n0_2,
-        composer: c4.c0?,
+        composer: androidx.compose.runtime.Composer?,
         changed: Int
     ) {
         // Nothing changed: skip this composition
@@ -77,7 +77,7 @@ class ModalSheetContentLambda(
         // Each of these objects is created only when its slot is empty, so the measurer, scope,
         // flags and constraint set keep their identity across recompositions.
         var measurerCache = composer.h0()
-        val composerCompanion = c4.c0.a
+        val composerCompanion = androidx.compose.runtime.Composer.a
         if (measurerCache == composerCompanion.a()) {
             measurerCache = z6.r1_2(density)
             composer.Y(measurerCache)
@@ -150,7 +150,7 @@ class ModalSheetContentLambda(
                     transition,
                     footer
                 ), composer, 54
-            ) as (c4.c0, Int) -> Unit,
+            ) as (androidx.compose.runtime.Composer, Int) -> Unit,
             measurePolicy,
             composer,
             48,

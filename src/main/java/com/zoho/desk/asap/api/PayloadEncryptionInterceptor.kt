@@ -57,9 +57,9 @@ class PayloadEncryptionInterceptor(private val context: Context) : Interceptor {
         // The shared session's custom params are replaced on every call with this request's org id
         // and Authorization value.
         authSession.config.setCustomParams(
-            f80.n1_2.M(
-                d80.x1_2.a("orgId", ZohoDeskPrefUtil.getInstance(context).orgId.toString()),
-                d80.x1_2.a("Authorization", request.header("Authorization"))
+            hashMapOf(
+                "orgId" to ZohoDeskPrefUtil.getInstance(context).orgId.toString(),
+                "Authorization" to request.header("Authorization")
             )
         )
 

@@ -97,7 +97,7 @@ public final class DataChangeEventHandler extends kotlin.coroutines.jvm.internal
         } else if (event instanceof ZPDataItem.ZPDataChangeEvent.OnIsCheckedChanged) {
             kotlin.jvm.functions.Function1 callback = this.$isCheckedCallback;
             if (callback != null) {
-                callback.invoke(r80.b_2.a(((ZPDataItem.ZPDataChangeEvent.OnIsCheckedChanged) event).isChecked()));
+                callback.invoke(kotlin.coroutines.jvm.internal.Boxing.boxBoolean(((ZPDataItem.ZPDataChangeEvent.OnIsCheckedChanged) event).isChecked()));
             }
         } else if (event instanceof ZPDataItem.ZPDataChangeEvent.OnValueTextChanged) {
             kotlin.jvm.functions.Function1 callback = this.$textCallback;
@@ -114,7 +114,7 @@ public final class DataChangeEventHandler extends kotlin.coroutines.jvm.internal
             this.$conditionalValueCallback.invoke(((ZPDataItem.ZPDataChangeEvent.OnConditionalValueChanged) event).getConditionalValue());
         } else if (event instanceof ZPDataItem.ZPDataChangeEvent.OnIsEnabledChanged) {
             // Called unguarded; enabledCallback must be non-null.
-            this.$enabledCallback.invoke(r80.b_2.a(((ZPDataItem.ZPDataChangeEvent.OnIsEnabledChanged) event).isEnabled()));
+            this.$enabledCallback.invoke(kotlin.coroutines.jvm.internal.Boxing.boxBoolean(((ZPDataItem.ZPDataChangeEvent.OnIsEnabledChanged) event).isEnabled()));
         } else if (event instanceof ZPDataItem.ZPDataChangeEvent.OnValueDateChanged) {
             kotlin.jvm.functions.Function1 callback = this.$dateCallback;
             if (callback != null) {
@@ -123,7 +123,7 @@ public final class DataChangeEventHandler extends kotlin.coroutines.jvm.internal
         } else if (event instanceof ZPDataItem.ZPDataChangeEvent.OnProgressValueChanged) {
             kotlin.jvm.functions.Function1 callback = this.$progressCallback;
             if (callback != null) {
-                callback.invoke(r80.b_2.f(((ZPDataItem.ZPDataChangeEvent.OnProgressValueChanged) event).getProgressValue()));
+                callback.invoke(kotlin.coroutines.jvm.internal.Boxing.boxInt(((ZPDataItem.ZPDataChangeEvent.OnProgressValueChanged) event).getProgressValue()));
             }
         } else if (event instanceof ZPDataItem.ZPDataChangeEvent.OnValueMaxLengthChanged) {
             kotlin.jvm.functions.Function1 callback = this.$maxLengthCallback;
@@ -163,7 +163,7 @@ public final class DataChangeEventHandler extends kotlin.coroutines.jvm.internal
             }
         } else if (event instanceof ZPDataItem.ZPDataChangeEvent.OnVisibilityChanged) {
             // Called unguarded; visibilityCallback must be non-null.
-            this.$visibilityCallback.invoke(r80.b_2.a(((ZPDataItem.ZPDataChangeEvent.OnVisibilityChanged) event).isVisible()));
+            this.$visibilityCallback.invoke(kotlin.coroutines.jvm.internal.Boxing.boxBoolean(((ZPDataItem.ZPDataChangeEvent.OnVisibilityChanged) event).isVisible()));
         }
         return kotlin.Unit.INSTANCE;
     }

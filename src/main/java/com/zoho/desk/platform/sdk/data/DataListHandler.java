@@ -16,35 +16,35 @@ public final class DataListHandler implements ZPListViewHandler {
 
     @Override
     public final void delete(int position, int size) {
-        gc0.i_2.e(this.source.scope, null, null, new EmitSizeUpdate(this.source, position, size, null), 3, null);
+        kotlinx.coroutines.BuildersKt.launch$default(this.source.scope, null, null, new EmitSizeUpdate(this.source, position, size, null), 3, null);
     }
 
     @Override
     public final void insert(int position, int size) {
-        gc0.i_2.e(this.source.scope, null, null, new EmitPositionUpdate(this.source, position, size, null), 3, null);
+        kotlinx.coroutines.BuildersKt.launch$default(this.source.scope, null, null, new EmitPositionUpdate(this.source, position, size, null), 3, null);
     }
 
     @Override
     public final void move(int fromPosition, int toPosition) {
         // Unlike the other operations, move passes two positions rather than a position and a
         // count.
-        gc0.i_2.e(this.source.scope, null, null, new EmitOffsetUpdate(this.source, fromPosition, toPosition, null), 3, null);
+        kotlinx.coroutines.BuildersKt.launch$default(this.source.scope, null, null, new EmitOffsetUpdate(this.source, fromPosition, toPosition, null), 3, null);
     }
 
     @Override
     public final void update(int position, int size) {
-        gc0.i_2.e(this.source.scope, null, null, new EmitRangeUpdate(this.source, position, size, null), 3, null);
+        kotlinx.coroutines.BuildersKt.launch$default(this.source.scope, null, null, new EmitRangeUpdate(this.source, position, size, null), 3, null);
     }
 
     @Override
     public final void refresh() {
         // refresh carries no position or size.
-        gc0.i_2.e(this.source.scope, null, null, new EmitEmptyUpdate(this.source, null), 3, null);
+        kotlinx.coroutines.BuildersKt.launch$default(this.source.scope, null, null, new EmitEmptyUpdate(this.source, null), 3, null);
     }
 
     @Override
     public final void select(int position, boolean isVisible) {
         // Passes the visibility flag with the position; no size is involved.
-        gc0.i_2.e(this.source.scope, null, null, new EmitVisibilityUpdate(this.source, position, isVisible, null), 3, null);
+        kotlinx.coroutines.BuildersKt.launch$default(this.source.scope, null, null, new EmitVisibilityUpdate(this.source, position, isVisible, null), 3, null);
     }
 }
