@@ -2,7 +2,7 @@ package melvenix.ui
 
 /**
  * Draws RTEIcons.OutdentIcon. Its key -261042491 must stay equal to the one lambda15Spacer passes
- * to o4.w_2.c.
+ * to composableLambdaInstance.
  */
 object SpacerContent15 : Function2<androidx.compose.runtime.Composer, Int, Unit> {
     @c4.o_2

@@ -2,7 +2,7 @@ package melvenix.ui
 
 /**
  * Holds the toolbar content lambdas. Each is built once, when the object initializes, by wrapping
- * a content object with o4.w_2.c.
+ * a content object with composableLambdaInstance.
  */
 object ToolbarComposables {
     /**
