@@ -169,7 +169,7 @@ class InvoiceDownloadService : LifecycleService() {
                                 if (response.body() != null) {
                                     // The "response" member holds the file as base64. Flag 0 is
                                     // Base64.DEFAULT.
-                                    val result = response.body()!!.get("response").E()
+                                    val result = response.body()!!.get("response").getAsString()
                                     val uri = Uri.parse(pathUri)
                                     val extractor = Base64.decode(result, 0)
                                     // "w" opens the target for writing through the content

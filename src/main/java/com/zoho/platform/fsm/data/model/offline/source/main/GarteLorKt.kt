@@ -43,7 +43,7 @@ fun parseYetToJobSheets(elements: JsonArray?): List<YetToGarteLor> {
         try {
             for (i in 0 until it.size()) {
 
-                val jobObj = it.get(i).z()
+                val jobObj = it.get(i).getAsJsonObject()
                 val jobJson = jobObj.toString()
 
                 val garteLor = gson.fromJson(jobJson, YetToGarteLor::class.java)
