@@ -4,10 +4,10 @@ import android.content.ClipDescription;
 
 import androidx.compose.ui.platform.i1_2;
 
-import stdlib.Unit;
+import kotlin.Unit;
 
-import nullability.NonNull;
-import nullability.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import kotlin.coroutines.Continuation;
 

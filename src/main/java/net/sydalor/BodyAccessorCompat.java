@@ -1,11 +1,11 @@
 package net.sydalor;
 
-import stdlib.Deprecated;
-import stdlib.DeprecationLevel;
-import stdlib.ReplaceWith;
+import kotlin.Deprecated;
+import kotlin.DeprecationLevel;
+import kotlin.ReplaceWith;
 
-import nullability.NonNull;
-import nullability.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import http.HttpResponse;
 

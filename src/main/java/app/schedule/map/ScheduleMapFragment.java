@@ -18,7 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.z0_2;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.analytics3.ZennonixTracker;
@@ -50,9 +50,9 @@ import app.maps.bridge.b_2;
 import maps.model.b0_2;
 import maps.model.c0;
 
-import x7.d_2;
+import androidx.core.content.ContextCompat;
 
-import de0.l_2;
+import org.jetbrains.annotations.NotNull;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -78,7 +78,7 @@ public class ScheduleMapFragment extends Fragment implements CarouselPageTransfo
     }
 
     @Override
-    public View onCreateView(@l_2 LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(@NotNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = ActivityMapsBinding.inflateInto(inflater, container, false);
 
         viewModel = ScheduleActivity.createViewModel((ScheduleActivity) requireActivity());
@@ -592,7 +592,7 @@ public class ScheduleMapFragment extends Fragment implements CarouselPageTransfo
     }
 
     public final vi.c_2 createMarkerIcon(Context context, int iconResId) {
-        Drawable drawable = d_2.l(context, iconResId);
+        Drawable drawable = ContextCompat.getDrawable(context, iconResId);
         if (drawable != null) {
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
             // The drawable is rendered at its intrinsic size into an ARGB_8888 bitmap for the
@@ -741,7 +741,7 @@ public class ScheduleMapFragment extends Fragment implements CarouselPageTransfo
 
                 // Attach it to the map container
                 if(getChildFragmentManager() != null) {
-                    z0_2 fragmentTransaction = getChildFragmentManager().w();
+                    FragmentTransaction fragmentTransaction = getChildFragmentManager().w();
                     fragmentTransaction.b(R.ViewId.map, mapFragment);
                     fragmentTransaction.m();
                 }

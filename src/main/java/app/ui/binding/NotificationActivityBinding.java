@@ -8,10 +8,10 @@ import android.widget.LinearLayout;
 
 import com.zoho.im.sdk.R;
 
-import annotation.NonNull;
-import annotation.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of activity_zohoimnotification, with the toolbar exposed as its own nested

@@ -14,10 +14,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.zoho.platform.fsm.R;
 
-import annotation.NonNull;
-import annotation.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for resource layout file R.layout.lineitem_detail_bottom_sheet.

@@ -27,9 +27,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.w0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.d1_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.viewpager.widget.ViewPager;
 
 import app.attachments.AudioNoteFragment;
@@ -81,7 +81,7 @@ import app.products.ProductDetailViewModel;
 import app.products.ServiceTasksFragment;
 import app.products.TaskFormFragment;
 
-import s.v0_2;
+import androidx.appcompat.widget.ListPopupWindow;
 
 import app.imageupload.FsmBaseActivity;
 
@@ -423,7 +423,7 @@ public class ProductDetailActivity extends FsmBaseActivity {
     }
 
     private void hideActionButtons() {
-        d1_2<Boolean> notesVisible = recordViewModel.getNotesVisible();
+        MutableLiveData<Boolean> notesVisible = recordViewModel.getNotesVisible();
         Boolean hidden = Boolean.FALSE;
         notesVisible.r(hidden);
         recordViewModel.getServiceTasksVisible().r(hidden);
@@ -959,9 +959,9 @@ public class ProductDetailActivity extends FsmBaseActivity {
     private void showActionMenu() {
         try {
             // Load the selected drawable for the menu icon
-            binding.menu.setImageDrawable(z7.i_2.g(FSM.instance.getResources(), R.drawable.menu_selected, null));
+            binding.menu.setImageDrawable(androidx.core.content.res.ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.menu_selected, null));
 
-            v0_2 actionMenu = new v0_2(this);
+            ListPopupWindow actionMenu = new ListPopupWindow(this);
 
             actionMenu.n0(430);
 
@@ -994,11 +994,11 @@ public class ProductDetailActivity extends FsmBaseActivity {
     }
 
     private void resetMenuIcon() {
-        binding.menu.setImageDrawable(z7.i_2.g(FSM.instance.getResources(), R.drawable.menu_white, null));
+        binding.menu.setImageDrawable(androidx.core.content.res.ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.menu_white, null));
     }
 
 
-    private void onActionItemClicked(ArrayList<String> actionList, v0_2 actionMenu, AdapterView<?> adapterView, View view, int position, long id) {
+    private void onActionItemClicked(ArrayList<String> actionList, ListPopupWindow actionMenu, AdapterView<?> adapterView, View view, int position, long id) {
         try {
             // Actions are matched by their localized labels, so the list built in showActionMenu
             // and the checks here must use the same string resources.
@@ -1457,7 +1457,7 @@ public class ProductDetailActivity extends FsmBaseActivity {
      * Pager adapter for the detail tabs; titles come from the related
      * list labels of the product module.
      */
-    public static class ProductPagerAdapter extends w0_2 {
+    public static class ProductPagerAdapter extends FragmentStatePagerAdapter {
 
         /**
          * This is the same list instance the view model holds.

@@ -6,14 +6,14 @@ import androidx.room.EntityDeleteOrUpdateAdapter;
 
 import com.zoho.platform.fsm.data.model.entity.LineItemTax;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import roomutil.DBUtil;
-import roomutil.SQLiteStatementUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.SQLiteStatementUtil;
 
 import sqlite.SQLiteStatement;
 
