@@ -6,7 +6,9 @@
 2. Each library AAR that Maven resolved (target/aars.txt): its classes.jar and libs/*.jar go into
    target/classes, where kotlinc, javac and surefire all see them; its res/, R.txt and manifest go
    to target/aar/<name>/ for the resource step.
-3. The resource step (tools/resources.py): aapt makes R for the app and the resource package that
+3. src/main/proto: protoc (target/protoc/protoc.exe, which Maven copies for the machine's
+   architecture at initialize) writes the Java lite classes of the .proto files into target/build-src.
+4. The resource step (tools/resources.py): aapt makes R for the app and the resource package that
    Robolectric reads.
 """
 import os, shutil, subprocess, sys, zipfile
@@ -85,9 +87,22 @@ def unpack_jar(stream, classes):
             jar.extract(entry, classes)
 
 
+def generate_protos():
+    protos = os.path.join(ROOT, 'src', 'main', 'proto')
+    protoc = os.path.join(TARGET, 'protoc', 'protoc.exe')
+    if not os.path.isdir(protos):
+        return
+    os.chmod(protoc, 0o755)
+    # ZPlatformUIProtoConstants.proto and ZPlatformUIProtoScreenType.proto only describe the
+    # hand-written ZPlatformUIProtoConstants for protoc: it gets them as imports, not as outputs.
+    names = ['ZPlatformUIProto.proto']
+    subprocess.run([protoc, '--java_out=lite:' + os.path.join(TARGET, 'build-src'), '-I', protos] + names, check=True)
+
+
 def main():
     os.makedirs(os.path.join(TARGET, 'tmp'), exist_ok=True)  # surefire's java.io.tmpdir
     link_sources()
+    generate_protos()
     libraries = unpack_libraries()
     resources = os.path.join(ROOT, 'tools', 'resources.py')
     if os.path.exists(resources):
