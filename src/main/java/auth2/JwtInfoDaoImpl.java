@@ -1,22 +1,22 @@
 package auth2;
 
-import ac.h_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import android.database.Cursor;
 
-import androidx.room.a0_2;
-import androidx.room.c0;
-import androidx.room.l2_2;
-import androidx.room.m_2;
-import androidx.room.x1_2;
-import androidx.room.y2_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.CoroutinesRoom;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 import app.core.StringListConverter;
 
-import d80.t2_2;
+import kotlin.Unit;
 
-import qb.b_2;
-import qb.c_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.Collections;
 import java.util.List;
@@ -29,43 +29,43 @@ import kotlin.coroutines.Continuation;
  * statement completes without throwing.
  */
 public final class JwtInfoDaoImpl implements JwtInfoDao {
-    public final x1_2 __db;
-    public final c0<JwtInfo> __insertionAdapterOfJwtInfo;
-    public final y2_2 __preparedStmtOfDeleteAll;
-    public final a0_2<JwtInfo> __updateAdapterOfJwtInfo;
+    public final RoomDatabase __db;
+    public final EntityInsertionAdapter<JwtInfo> __insertionAdapterOfJwtInfo;
+    public final SharedSQLiteStatement __preparedStmtOfDeleteAll;
+    public final EntityDeletionOrUpdateAdapter<JwtInfo> __updateAdapterOfJwtInfo;
     /**
      * Stores mappedUserIds as a single text column. The list is joined on write and split on read.
      */
     public final StringListConverter converter = new StringListConverter();
 
-    public JwtInfoDaoImpl(x1_2 __db) {
+    public JwtInfoDaoImpl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfJwtInfo = new c0<JwtInfo>(__db) {
+        this.__insertionAdapterOfJwtInfo = new EntityInsertionAdapter<JwtInfo>(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // The column order here sets the parameter indices 1–7 bound in j below. Reorder
                 // both together or values land in the wrong columns.
                 return "INSERT OR ABORT INTO `ZennonixJwtInfo` (`mappedDeviceId`,`authToken`,`fetchedTimeInMillis`,`isAnonymous`,`anonymousIdTime`,`mappedIdForRefresh`,`mappedUserIds`) VALUES (?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void j(h_2 statement, JwtInfo entity) {
+            public void bind(SupportSQLiteStatement statement, JwtInfo entity) {
                 if (entity.getMappedDeviceId() == null) {
-                    statement.E(1);
+                    statement.bindNull(1);
                 } else {
                     statement.z(1, entity.getMappedDeviceId());
                 }
                 if (entity.getAuthToken() == null) {
-                    statement.E(2);
+                    statement.bindNull(2);
                 } else {
                     statement.z(2, entity.getAuthToken());
                 }
                 statement.A(3, entity.getFetchedTimeInMillis());
                 // The boolean is stored as 1 or 0, and any non-zero value reads back as true.
-                statement.A(4, entity.isAnonymous() ? 1 : 0);
+                statement.bindLong(4, entity.isAnonymous() ? 1 : 0);
                 statement.A(5, entity.getAnonymousIdTime());
                 if (entity.getMappedIdForRefresh() == null) {
-                    statement.E(6);
+                    statement.bindNull(6);
                 } else {
                     statement.z(6, entity.getMappedIdForRefresh());
                 }
@@ -73,74 +73,74 @@ public final class JwtInfoDaoImpl implements JwtInfoDao {
                 // string.
                 String joinList = JwtInfoDaoImpl.this.converter.joinList(entity.getMappedUserIds());
                 if (joinList == null) {
-                    statement.E(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.z(7, joinList);
+                    statement.bindString(7, joinList);
                 }
             }
         };
-        this.__updateAdapterOfJwtInfo = new a0_2<JwtInfo>(__db) {
+        this.__updateAdapterOfJwtInfo = new EntityDeletionOrUpdateAdapter<JwtInfo>(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // The WHERE clause matches on the entity's own mappedDeviceId, so update cannot
                 // move a row to a new device id. A null id compares as NULL and matches no row.
                 return "UPDATE OR ABORT `ZennonixJwtInfo` SET `mappedDeviceId` = ?,`authToken` = ?,`fetchedTimeInMillis` = ?,`isAnonymous` = ?,`anonymousIdTime` = ?,`mappedIdForRefresh` = ?,`mappedUserIds` = ? WHERE `mappedDeviceId` = ?";
             }
 
             @Override
-            public void j(h_2 statement, JwtInfo entity) {
+            public void bind(SupportSQLiteStatement statement, JwtInfo entity) {
                 if (entity.getMappedDeviceId() == null) {
-                    statement.E(1);
+                    statement.bindNull(1);
                 } else {
                     statement.z(1, entity.getMappedDeviceId());
                 }
                 if (entity.getAuthToken() == null) {
-                    statement.E(2);
+                    statement.bindNull(2);
                 } else {
                     statement.z(2, entity.getAuthToken());
                 }
                 statement.A(3, entity.getFetchedTimeInMillis());
-                statement.A(4, entity.isAnonymous() ? 1 : 0);
+                statement.bindLong(4, entity.isAnonymous() ? 1 : 0);
                 statement.A(5, entity.getAnonymousIdTime());
                 if (entity.getMappedIdForRefresh() == null) {
-                    statement.E(6);
+                    statement.bindNull(6);
                 } else {
                     statement.z(6, entity.getMappedIdForRefresh());
                 }
                 String joinList = JwtInfoDaoImpl.this.converter.joinList(entity.getMappedUserIds());
                 if (joinList == null) {
-                    statement.E(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.z(7, joinList);
+                    statement.bindString(7, joinList);
                 }
                 // Index 8 is the WHERE parameter and must repeat the value bound at index 1.
                 if (entity.getMappedDeviceId() == null) {
-                    statement.E(8);
+                    statement.bindNull(8);
                 } else {
                     statement.z(8, entity.getMappedDeviceId());
                 }
             }
         };
-        this.__preparedStmtOfDeleteAll = new y2_2(__db) {
+        this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
             @Override
-            public String e() {
+            public String createQuery() {
                 return "DELETE FROM ZennonixJwtInfo";
             }
         };
     }
 
     @Override // auth2.JwtInfoDao
-    public Object insert(JwtInfo jwtToken, Continuation<? super t2_2> continuation) {
-        return m_2.c(this.__db, true, new Callable<t2_2>() {
+    public Object insert(JwtInfo jwtToken, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override // java.util.concurrent.Callable
-            public t2_2 call() throws Exception {
+            public Unit call() throws Exception {
                 // If the adapter throws, setTransactionSuccessful is never reached, so
                 // endTransaction in finally rolls the insert back.
                 JwtInfoDaoImpl.this.__db.beginTransaction();
                 try {
                     JwtInfoDaoImpl.this.__insertionAdapterOfJwtInfo.l(jwtToken);
                     JwtInfoDaoImpl.this.__db.setTransactionSuccessful();
-                    t2_2 unit = t2_2.a;
+                    Unit unit = Unit.INSTANCE;
                     return unit;
                 } finally {
                     JwtInfoDaoImpl.this.__db.endTransaction();
@@ -150,16 +150,16 @@ public final class JwtInfoDaoImpl implements JwtInfoDao {
     }
 
     @Override // auth2.JwtInfoDao
-    public Object update(JwtInfo jwtToken, Continuation<? super t2_2> continuation) {
-        return m_2.c(this.__db, true, new Callable<t2_2>() {
+    public Object update(JwtInfo jwtToken, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override // java.util.concurrent.Callable
-            public t2_2 call() throws Exception {
+            public Unit call() throws Exception {
                 JwtInfoDaoImpl.this.__db.beginTransaction();
                 try {
                     // An update that matches no row changes nothing and does not insert one.
                     JwtInfoDaoImpl.this.__updateAdapterOfJwtInfo.k(jwtToken);
                     JwtInfoDaoImpl.this.__db.setTransactionSuccessful();
-                    t2_2 unit = t2_2.a;
+                    Unit unit = Unit.INSTANCE;
                     return unit;
                 } finally {
                     JwtInfoDaoImpl.this.__db.endTransaction();
@@ -169,22 +169,22 @@ public final class JwtInfoDaoImpl implements JwtInfoDao {
     }
 
     @Override // auth2.JwtInfoDao
-    public Object deleteAll(Continuation<? super t2_2> continuation) {
-        return m_2.c(this.__db, true, new Callable<t2_2>() {
+    public Object deleteAll(Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override // java.util.concurrent.Callable
-            public t2_2 call() throws Exception {
+            public Unit call() throws Exception {
                 // The statement is obtained before the transaction begins. Its handling in finally
                 // runs after endTransaction, even when execution throws.
-                h_2 _stmt = JwtInfoDaoImpl.this.__preparedStmtOfDeleteAll.b();
+                SupportSQLiteStatement _stmt = JwtInfoDaoImpl.this.__preparedStmtOfDeleteAll.acquire();
                 JwtInfoDaoImpl.this.__db.beginTransaction();
                 try {
-                    _stmt.X();
+                    _stmt.executeUpdateDelete();
                     JwtInfoDaoImpl.this.__db.setTransactionSuccessful();
-                    t2_2 unit = t2_2.a;
+                    Unit unit = Unit.INSTANCE;
                     return unit;
                 } finally {
                     JwtInfoDaoImpl.this.__db.endTransaction();
-                    JwtInfoDaoImpl.this.__preparedStmtOfDeleteAll.h(_stmt);
+                    JwtInfoDaoImpl.this.__preparedStmtOfDeleteAll.release(_stmt);
                 }
             }
         }, continuation);
@@ -194,24 +194,24 @@ public final class JwtInfoDaoImpl implements JwtInfoDao {
     public Object getByDeviceId(String deviceId, Continuation<? super JwtInfo> continuation) {
         // The query is built and bound on the calling thread before the Callable runs. A null
         // deviceId is bound as NULL, and LIKE NULL matches no row.
-        final l2_2 _statement = l2_2.f("SELECT * FROM ZennonixJwtInfo WHERE mappedDeviceId LIKE ?", 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM ZennonixJwtInfo WHERE mappedDeviceId LIKE ?", 1);
         if (deviceId == null) {
-            _statement.E(1);
+            _statement.bindNull(1);
         } else {
-            _statement.z(1, deviceId);
+            _statement.bindString(1, deviceId);
         }
-        return m_2.b(this.__db, false, c_2.a(), new Callable<JwtInfo>() {
+        return CoroutinesRoom.execute(this.__db, false, DBUtil.createCancellationSignal(), new Callable<JwtInfo>() {
             @Override // java.util.concurrent.Callable
             public JwtInfo call() throws Exception {
-                Cursor _cursor = c_2.l(JwtInfoDaoImpl.this.__db, _statement, false, null);
+                Cursor _cursor = DBUtil.query(JwtInfoDaoImpl.this.__db, _statement, false, null);
                 try {
-                    int _cursorIndexOfMappedDeviceId = b_2.e(_cursor, "mappedDeviceId");
-                    int _cursorIndexOfAuthToken = b_2.e(_cursor, "authToken");
-                    int _cursorIndexOfFetchedTimeInMillis = b_2.e(_cursor, "fetchedTimeInMillis");
-                    int _cursorIndexOfIsAnonymous = b_2.e(_cursor, "isAnonymous");
-                    int _cursorIndexOfAnonymousIdTime = b_2.e(_cursor, "anonymousIdTime");
-                    int _cursorIndexOfMappedIdForRefresh = b_2.e(_cursor, "mappedIdForRefresh");
-                    int _cursorIndexOfMappedUserIds = b_2.e(_cursor, "mappedUserIds");
+                    int _cursorIndexOfMappedDeviceId = CursorUtil.getColumnIndexOrThrow(_cursor, "mappedDeviceId");
+                    int _cursorIndexOfAuthToken = CursorUtil.getColumnIndexOrThrow(_cursor, "authToken");
+                    int _cursorIndexOfFetchedTimeInMillis = CursorUtil.getColumnIndexOrThrow(_cursor, "fetchedTimeInMillis");
+                    int _cursorIndexOfIsAnonymous = CursorUtil.getColumnIndexOrThrow(_cursor, "isAnonymous");
+                    int _cursorIndexOfAnonymousIdTime = CursorUtil.getColumnIndexOrThrow(_cursor, "anonymousIdTime");
+                    int _cursorIndexOfMappedIdForRefresh = CursorUtil.getColumnIndexOrThrow(_cursor, "mappedIdForRefresh");
+                    int _cursorIndexOfMappedUserIds = CursorUtil.getColumnIndexOrThrow(_cursor, "mappedUserIds");
                     JwtInfo _result = null;
                     // Only the first row is read; other rows matched by the LIKE pattern are
                     // ignored. With no row, null is returned.
@@ -239,7 +239,7 @@ public final class JwtInfoDaoImpl implements JwtInfoDao {
                 } finally {
                     // The cursor is closed in finally even if reading a column throws.
                     _cursor.close();
-                    _statement.i();
+                    _statement.release();
                 }
             }
         }, continuation);

@@ -3,15 +3,15 @@ package dordato;
 import com.example.dynamicfields.dordato.LayoutRuleUtil;
 import com.example.dynamicfields.dordato.DordaToFetchCallback;
 import com.example.dynamicfields.dordato.DordaToFetchProvider;
-import com.google.gson.n_2;
+import com.google.gson.JsonObject;
 
 import app.analytics3.ZennonixTracker;
 import app.notes.ApplicationUtil;
 import app.notes.ZgidProvider;
 import app.remote.ApiClient;
 
-import http.ApiCall;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import async.ResultCallback;
 
@@ -49,13 +49,13 @@ public class DordaToFetcher implements DordaToFetchProvider {
         ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
             @Override
             public void onSuccess(String token) {
-                ApiCall<n_2> call = ApiClient.getBaseService().getDordaTo(rulesModule, "Bearer " + token , ZgidProvider.getZgid(),layoutName,isTabExtension);
+                Call<JsonObject> call = ApiClient.getBaseService().getDordaTo(rulesModule, "Bearer " + token , ZgidProvider.getZgid(),layoutName,isTabExtension);
                 // The request runs on an executor thread, so the callback methods are also invoked
                 // there.
                 getExecutor().execute(()->{
 
                     try{
-                        ApiResponse<n_2> response = call.execute();
+                        Response<JsonObject> response = call.execute();
                         // A non-successful response or an empty body is reported as an error.
                         // Otherwise the body is turned into text and parsed as JSON.
                         if (!response.isSuccessful() || response.body() == null) {

@@ -1,8 +1,8 @@
 package ui3;
 
-import nullability.NonNull;
+import androidx.annotation.NonNull;
 
-import stability.StabilityInferred;
+import androidx.compose.runtime.internal.StabilityInferred;
 
 @StabilityInferred(parameters = 0)
 public final class Constants {

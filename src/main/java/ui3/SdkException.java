@@ -1,8 +1,8 @@
 package ui3;
 
-import nullability.Nullable;
+import androidx.annotation.Nullable;
 
-import stability.StabilityInferred;
+import androidx.compose.runtime.internal.StabilityInferred;
 
 @StabilityInferred(
         parameters = 0

@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.MotionEvent;
 
-import androidx.lifecycle.d1_2;
-import androidx.lifecycle.h2_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import com.example.dynamicfields.FieldsForm;
 import com.example.dynamicfields.utils.FormUtil;
@@ -40,9 +40,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -51,7 +51,7 @@ import okhttp3.ResponseBody;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import common.LiveEvent;
 import common.ResultCallback;
@@ -61,11 +61,11 @@ import common.ResultCallback;
  * uploads attachments. Transition responses are cached per module, record and transition id for
  * the life of this object.
  */
-public class BlueprintManager extends h2_2 {
+public class BlueprintManager extends ViewModel {
 
     private String transactionId, parentModule;
     private int jpegQuality = 100;
-    private d1_2<Integer> progress;
+    private MutableLiveData<Integer> progress;
     private JSONObject transactionData, blueprintData, parentRecordData;
 
     public BlueprintManager() {
@@ -84,9 +84,9 @@ public class BlueprintManager extends h2_2 {
      * Created on first call, so every observer gets the same instance whether it subscribes before
      * or after the first update.
      */
-    public d1_2<Integer> getProgress() {
+    public MutableLiveData<Integer> getProgress() {
         if (progress == null)
-            progress = new d1_2<>();
+            progress = new MutableLiveData<>();
         return progress;
     }
 
@@ -124,7 +124,7 @@ public class BlueprintManager extends h2_2 {
 
             @Override
             public void onSuccess(String responseValue) {
-                ApiCall<JsonObject> call = ApiClient.getBaseService().getLayout(layoutId, "Bearer " +
+                Call<JsonObject> call = ApiClient.getBaseService().getLayout(layoutId, "Bearer " +
                         responseValue, ZgidProvider.getZgid(), module, true, feature);
                 FlagRequest.FlagBuilder flagBuilder = new FlagRequest.FlagBuilder();
                 // ONLINE_ONLY with offline sync off means the layout is never served from local
@@ -292,7 +292,7 @@ public class BlueprintManager extends h2_2 {
 
                     @Override
                     public void onError(ZennonixTracker error) {
-                        getFailure().r(true);
+                        getFailure().setValue(true);
                     }
 
                     @Override
@@ -303,14 +303,14 @@ public class BlueprintManager extends h2_2 {
                         fileJson.addProperty("size", "");
                         // The local copy is deleted only after a successful upload. On error it
                         // stays on disk.
-                        getFileInfo().r(fileJson);
+                        getFileInfo().setValue(fileJson);
                         FileUtils.deleteFile(file);
                     }
 
                 });
             } catch (Exception e) {
                 ZennonixTracker.logThrowable(e);
-                getFailure().r(true);
+                getFailure().setValue(true);
             }
         }
     }
@@ -533,7 +533,7 @@ public class BlueprintManager extends h2_2 {
             try {
                 MediaType JSON = MediaType.parse("application/json; charset=utf-8");
                 RequestBody body = RequestBody.create(payload.toString(), JSON);
-                ApiCall<ResponseBody> resProduct = ApiClient.getBaseService()
+                Call<ResponseBody> resProduct = ApiClient.getBaseService()
                         .fetchTransitions(module, recordId, "Bearer " + responseValue, ZgidProvider.getZgid(), body, actionType);
                 // A null call object is reported as error 500 and nothing is enqueued.
                 if (resProduct == null) {
@@ -547,7 +547,7 @@ public class BlueprintManager extends h2_2 {
             }
         }
 
-        private class TransitionResponseCallback implements ApiCallback<ResponseBody> {
+        private class TransitionResponseCallback implements Callback<ResponseBody> {
             private final TransitionRequestCallback requestCallback;
 
             TransitionResponseCallback(TransitionRequestCallback requestCallback) {
@@ -559,8 +559,8 @@ public class BlueprintManager extends h2_2 {
              * from normalizeTransitionBody lands in the outer catch.
              */
             @Override
-            public void onResponse(@NonNull ApiCall<ResponseBody> call,
-                          @NonNull ApiResponse<ResponseBody> response) {
+            public void onResponse(@NonNull Call<ResponseBody> call,
+                          @NonNull Response<ResponseBody> response) {
                 try {
                     if (response.isSuccessful() && response.body() != null) {
                         JSONObject json = normalizeTransitionBody(response.body().string());
@@ -618,7 +618,7 @@ public class BlueprintManager extends h2_2 {
             }
 
             @Override
-            public void onFailure(@NonNull ApiCall<ResponseBody> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
                 requestCallback.callback.onError(new ZennonixTracker(t.getMessage()));
             }
         }
@@ -749,32 +749,32 @@ public class BlueprintManager extends h2_2 {
     private FieldsForm form;
     private String fileName;
 
-    private d1_2<Boolean> validState, loading, failure;
+    private MutableLiveData<Boolean> validState, loading, failure;
     private LiveEvent<JSONObject> detailData, listData;
-    private d1_2<Bitmap> bitmapData;
-    private d1_2<String> message;
-    private d1_2<JsonObject> fileInfo;
+    private MutableLiveData<Bitmap> bitmapData;
+    private MutableLiveData<String> message;
+    private MutableLiveData<JsonObject> fileInfo;
 
     // UI event
     private LiveEvent<MotionEvent> touchEvents;
 
-    public d1_2<Boolean> getFailure() {
+    public MutableLiveData<Boolean> getFailure() {
         if (failure == null) {
-            failure = new d1_2<>();
+            failure = new MutableLiveData<>();
         }
         return failure;
     }
 
-    public d1_2<JsonObject> getFileInfo() {
+    public MutableLiveData<JsonObject> getFileInfo() {
         if (fileInfo == null) {
-            fileInfo = new d1_2<>();
+            fileInfo = new MutableLiveData<>();
         }
         return fileInfo;
     }
 
-    public d1_2<Bitmap> getBitmap() {
+    public MutableLiveData<Bitmap> getBitmap() {
         if (bitmapData == null) {
-            bitmapData = new d1_2<>();
+            bitmapData = new MutableLiveData<>();
         }
         return bitmapData;
     }
@@ -802,9 +802,9 @@ public class BlueprintManager extends h2_2 {
         return intent;
     }
 
-    public d1_2<Boolean> getLoading() {
+    public MutableLiveData<Boolean> getLoading() {
         if (loading == null) {
-            loading = new d1_2<>();
+            loading = new MutableLiveData<>();
         }
         return loading;
     }
@@ -817,15 +817,15 @@ public class BlueprintManager extends h2_2 {
         return fileName;
     }
 
-    public d1_2<Boolean> getValidState() {
+    public MutableLiveData<Boolean> getValidState() {
         if (validState == null)
-            validState = new d1_2<>();
+            validState = new MutableLiveData<>();
         return validState;
     }
 
-    public d1_2<String> getMessage() {
+    public MutableLiveData<String> getMessage() {
         if (message == null)
-            message = new d1_2<>();
+            message = new MutableLiveData<>();
         return message;
     }
 

@@ -3,8 +3,8 @@ package app.contact;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.lifecycle.d1_2;
-import androidx.lifecycle.h2_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import com.example.dynamicfields.FieldsForm;
 import com.example.dynamicfields.callbacks.TaxAvailabilityCallback;
@@ -12,7 +12,7 @@ import com.example.dynamicfields.pojo.Tax;
 import com.example.dynamicfields.utils.FormUtil;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.k_2;
+import com.google.gson.JsonElement;
 import com.zoho.platform.fsm.application.FSM;
 import com.zoho.platform.fsm.data.model.entity.Company;
 import com.zoho.platform.fsm.usecase.CreateRecordUseCase;
@@ -47,9 +47,9 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 
-import le0.d_2;
-import le0.f_2;
-import le0.x_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -59,9 +59,9 @@ import org.json.JSONObject;
 
 /**
  * Holds state for creating or editing a contact. Results reach observers through the LiveEvent and
- * d1_2 fields, which are created on first access by their getters.
+ * MutableLiveData fields, which are created on first access by their getters.
  */
-public class ContactFormViewModel extends h2_2 {
+public class ContactFormViewModel extends ViewModel {
     public LiveEvent<JSONObject> layoutLiveData;
     public LiveEvent<Boolean> layoutFailedLiveData;
     public JSONObject layoutPattern;
@@ -78,11 +78,11 @@ public class ContactFormViewModel extends h2_2 {
     public LiveEvent<Boolean> taxLoadFailedLiveData;
     public FieldsForm fieldsForm;
     public LinkedHashMap<String, String> defaultTaxData;
-    public d1_2<Boolean> savingLiveData;
+    public MutableLiveData<Boolean> savingLiveData;
     public JSONObject formData,createdWo;
     public String invalidTaxMsg;
     public JSONObject limitExceedError;
-    public d1_2<JSONObject> recordLiveData;
+    public MutableLiveData<JSONObject> recordLiveData;
     public LiveEvent<JSONArray> addressesLiveData;
     public int selectedIndex = -1;
 
@@ -349,24 +349,24 @@ public class ContactFormViewModel extends h2_2 {
                 public void onSuccess(FetchRecordUseCase.ResponseValues responseValue) {
                     try{
                         if(responseValue.getData()!=null){
-                            getRecordLiveData().r(responseValue.getData());
+                            getRecordLiveData().setValue(responseValue.getData());
                             return;
                         }
-                        getRecordLiveData().r(new JSONObject());
+                        getRecordLiveData().setValue(new JSONObject());
                     }catch (Exception e){
                         ErrorReporter.logThrowable(e);
-                        getRecordLiveData().r(new JSONObject());
+                        getRecordLiveData().setValue(new JSONObject());
                     }
                 }
 
                 @Override
                 public void onError(ErrorReporter errorResponse) {
-                    getRecordLiveData().r(new JSONObject());
+                    getRecordLiveData().setValue(new JSONObject());
                 }
             });
         }catch (Exception e){
             ErrorReporter.logThrowable(e);
-            getRecordLiveData().r(new JSONObject());
+            getRecordLiveData().setValue(new JSONObject());
         }
     }
 
@@ -383,7 +383,7 @@ public class ContactFormViewModel extends h2_2 {
                 String contactLayout = "Fsm_Standard";
                 String fields = "";
                 String moduleName = "Contacts";
-                d_2<JsonObject> call = ApiClient.getBaseService().fetchLayouts("Bearer " + result,
+                Call<JsonObject> call = ApiClient.getBaseService().fetchLayouts("Bearer " + result,
                         ZgidProvider.getZgid(),
                         moduleName,
                         fields,
@@ -530,7 +530,7 @@ public class ContactFormViewModel extends h2_2 {
         ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                d_2<JsonObject> call = ApiClient.getBaseService().executeFunction("Bearer " + result,
+                Call<JsonObject> call = ApiClient.getBaseService().executeFunction("Bearer " + result,
                         ZgidProvider.getZgid(), "pforgauth___zbooks.get_tax_authorities");
 
                 UseCaseExecutor useCaseExecutor = UseCaseExecutor.getInstance(FSM.Companion.getInstance());
@@ -554,8 +554,8 @@ public class ContactFormViewModel extends h2_2 {
                                 // The tax authorities arrive as a JSON string inside "response".
                                 // They are used only when its "message" equals "success", ignoring
                                 // case. Every other outcome gives an empty array.
-                                k_2 jsonResponse = jsonElement.R("response");
-                                JSONObject jsonObject = new JSONObject(jsonResponse.E());
+                                JsonElement jsonResponse = jsonElement.get("response");
+                                JSONObject jsonObject = new JSONObject(jsonResponse.getAsString());
                                 if (jsonObject.getString("message").equalsIgnoreCase("success")) {
                                     JSONArray taxAuthoritiesList = jsonObject.getJSONArray("tax_authorities");
                                     getTaxAuthoritiesLiveData().r(taxAuthoritiesList);
@@ -620,9 +620,9 @@ public class ContactFormViewModel extends h2_2 {
                         // A success with no response object still counts as a failure.
                         if (responseValue.getResponse() != null) {
                             setCreatedWo(responseValue.getResponse());
-                            getSavingLiveData().r(false);
+                            getSavingLiveData().setValue(false);
                         } else {
-                            getSavingLiveData().r(true);
+                            getSavingLiveData().setValue(true);
                         }
                     }
 
@@ -665,17 +665,17 @@ public class ContactFormViewModel extends h2_2 {
                         // getSavingLiveData() is given true on every failure path in this class
                         // and false only on success. Observers can read the value as "save
                         // failed".
-                        getSavingLiveData().r(true);
+                        getSavingLiveData().setValue(true);
                     }
                 });
             } catch (Exception e) {
                 ErrorReporter.logThrowable(e);
-                getSavingLiveData().r(true);
+                getSavingLiveData().setValue(true);
             }
         } else {
             Exception ex = new Exception("final data null");
             ErrorReporter.logThrowable(ex);
-            getSavingLiveData().r(true);
+            getSavingLiveData().setValue(true);
         }
     }
 
@@ -687,12 +687,12 @@ public class ContactFormViewModel extends h2_2 {
                 try {
                     ApiClient.getBaseService()
                             .fetchContactTaxes("Bearer " + result, ZgidProvider.getZgid(), zContactId)
-                            .J3(new f_2<JsonObject>() {
+                            .J3(new Callback<JsonObject>() {
                         @Override
-                        public void a(d_2<JsonObject> call, x_2<JsonObject> response) {
-                            if (response.a() != null) {
+                        public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                            if (response.body() != null) {
                                 try {
-                                    String jsonStr = response.a().toString();
+                                    String jsonStr = response.body().toString();
                                     JSONObject jsonObject = new JSONObject(jsonStr);
                                     // The "response" member is itself a JSON string and is parsed
                                     // a second time. A missing response or an empty "taxes" array
@@ -724,7 +724,7 @@ public class ContactFormViewModel extends h2_2 {
                         }
 
                         @Override
-                        public void b(d_2<JsonObject> call, Throwable t) {
+                        public void onFailure(Call<JsonObject> call, Throwable t) {
                             ErrorReporter.logMessage(t.toString());
                             getTaxLoadFailedLiveData().r(true);
                         }
@@ -942,35 +942,35 @@ public class ContactFormViewModel extends h2_2 {
                         RequestBody requestBody = RequestBody.create(json.toString(),
                                 MediaType.parse("application/json; charset=utf-8"));
                         ApiClient.getBaseService().createRecords("Contacts", "Bearer "+response.getToken(),
-                                ZgidProvider.getZgid(), requestBody).J3(new f_2<JsonObject>() {
+                                ZgidProvider.getZgid(), requestBody).J3(new Callback<JsonObject>() {
                             @Override
-                            public void a(d_2<JsonObject> call, x_2<JsonObject> response) {
+                            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                                 try {
-                                    JsonObject jsonObject = response.a();
+                                    JsonObject jsonObject = response.body();
                                     if (jsonObject != null) {
-                                        JsonArray dataArr = jsonObject.S("data");
+                                        JsonArray dataArr = jsonObject.getAsJsonArray("data");
                                         // Success requires a non-empty "data" array whose first
                                         // entry has code "SUCCESS" (case-insensitive). Any other
                                         // code, or an empty array, is logged and reported as a
                                         // failure.
                                         if (dataArr.size()>0) {
-                                            k_2 responseStr = ((JsonObject) dataArr.S(0)).R("code");
-                                            if (responseStr != null && responseStr.E().equalsIgnoreCase("SUCCESS")) {
-                                                getSavingLiveData().r(false);
+                                            JsonElement responseStr = ((JsonObject) dataArr.get(0)).get("code");
+                                            if (responseStr != null && responseStr.getAsString().equalsIgnoreCase("SUCCESS")) {
+                                                getSavingLiveData().setValue(false);
                                             } else {
                                                 ErrorReporter.logThrowable(new Exception(jsonObject + " Error code"));
-                                                getSavingLiveData().r(true);
+                                                getSavingLiveData().setValue(true);
                                             }
                                         } else {
                                             ErrorReporter.logThrowable(new Exception(jsonObject + " Error code"));
-                                            getSavingLiveData().r(true);
+                                            getSavingLiveData().setValue(true);
                                         }
                                     } else {
                                         // When there is no parsed body, the error payload is read
                                         // and mapped the same way as in saveRecord. The save is
                                         // reported as failed whether or not that payload exists.
-                                        if (response.e() != null) {
-                                            String responseString = response.e().string();
+                                        if (response.errorBody() != null) {
+                                            String responseString = response.errorBody().string();
                                             JSONObject errorObject = new JSONObject(responseString);
                                             errorObject = DataFormatter.parseServerError(errorObject, "Contacts");
                                             if (errorObject.getString("code").equalsIgnoreCase("LIMIT_EXCEEDED")) {
@@ -980,22 +980,22 @@ public class ContactFormViewModel extends h2_2 {
                                             }else{
                                                 setErrorMsg(errorObject.getString("code"));
                                             }
-                                            Exception ex = new Exception(response.e().toString());
+                                            Exception ex = new Exception(response.errorBody().toString());
                                             ErrorReporter.logThrowable(ex);
                                         }
-                                        getSavingLiveData().r(true);
+                                        getSavingLiveData().setValue(true);
                                     }
                                 } catch (Exception e) {
                                     ErrorReporter.logThrowable(e);
-                                    getSavingLiveData().r(true);
+                                    getSavingLiveData().setValue(true);
                                 }
 
                             }
 
                             @Override
-                            public void b(d_2<JsonObject> call, Throwable t) {
+                            public void onFailure(Call<JsonObject> call, Throwable t) {
                                 ErrorReporter.logThrowable(t);
-                                getSavingLiveData().r(true);
+                                getSavingLiveData().setValue(true);
 
                             }
                         });
@@ -1009,23 +1009,23 @@ public class ContactFormViewModel extends h2_2 {
                     // A token failure ends the save as failed without any request being sent.
                     @Override
                     public void onTokenFailed(ErrorCode2 iamErrorCodes) {
-                        getSavingLiveData().r(true);
+                        getSavingLiveData().setValue(true);
                     }
                 });
             } catch (Exception e) {
                 ErrorReporter.logThrowable(e);
-                getSavingLiveData().r(true);
+                getSavingLiveData().setValue(true);
             }
         } else {
             Exception ex = new Exception("final data null");
             ErrorReporter.logThrowable(ex);
-            getSavingLiveData().r(true);
+            getSavingLiveData().setValue(true);
         }
     }
 
-    public d1_2<Boolean> getSavingLiveData() {
+    public MutableLiveData<Boolean> getSavingLiveData() {
         if (savingLiveData == null) {
-            savingLiveData = new d1_2<>();
+            savingLiveData = new MutableLiveData<>();
         }
         return savingLiveData;
     }
@@ -1124,9 +1124,9 @@ public class ContactFormViewModel extends h2_2 {
         return requestJson;
     }
 
-    public d1_2<JSONObject> getRecordLiveData() {
+    public MutableLiveData<JSONObject> getRecordLiveData() {
         if (recordLiveData == null) {
-            recordLiveData = new d1_2<>();
+            recordLiveData = new MutableLiveData<>();
         }
         return recordLiveData;
     }

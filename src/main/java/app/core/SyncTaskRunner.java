@@ -1,9 +1,9 @@
 package app.core;
 
-import common.Unit;
+import kotlin.Unit;
 
-import annotations.NonNull;
-import annotations.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import kotlin.coroutines.Continuation;
 

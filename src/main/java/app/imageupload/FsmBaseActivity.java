@@ -22,7 +22,7 @@ import androidx.activity.result.IntentSenderRequest;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
@@ -82,7 +82,7 @@ import java.util.Map;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import l8.o_2;
+import androidx.core.os.LocaleListCompat;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -223,7 +223,7 @@ public abstract class FsmBaseActivity extends AppCompatActivity
             this.showForceLogoutDialog(msg);
         }
         else if (this.snackbar != null) {
-            this.snackbar.z();
+            this.snackbar.dismiss();
         }
     }
 
@@ -283,7 +283,7 @@ public abstract class FsmBaseActivity extends AppCompatActivity
             FileUtils.deleteFolderContents(FileUtils.filesDir);
 
             LogoutViewModel.stopLocationService();
-            d_2.V(o_2.g());
+            AppCompatDelegate.setApplicationLocales(LocaleListCompat.getEmptyLocaleList());
 
             Intent intent = new Intent(this, SyncPageActivity.class);
             // NEW_TASK with CLEAR_TASK leaves the sync page as the only activity, so back cannot
@@ -533,7 +533,7 @@ public abstract class FsmBaseActivity extends AppCompatActivity
                 // "logged in as" text.
                 String email = AesUtils.decryptFromJson(Pref.getString3("USER_EMAIL", ""));
                 emailMsg.setText(StringUtils.getStringValue(FSM.instance, R.string.sync_info_message_login_as).concat(" ").concat(email));
-                alertBuilder.M(view);
+                alertBuilder.setView(view);
                 AppCompatButton logout = view.findViewById(R.id.logout);
                 // Defaults cover deactivated and removed users: button shown, pressing it logs
                 // out. Expired tokens hide the button and log out automatically. Maintenance shows
@@ -552,7 +552,7 @@ public abstract class FsmBaseActivity extends AppCompatActivity
                 } else {
                     logout.setVisibility(View.VISIBLE);
                 }
-                AlertDialog dialog = alertBuilder.a();
+                AlertDialog dialog = alertBuilder.create();
                 // Lambdas need an effectively final copy of isLogout.
                 final boolean finalIsLogout = isLogout;
                 logout.setOnClickListener(view1 -> onForceLogoutButtonClick(finalIsLogout, dialog, view1));

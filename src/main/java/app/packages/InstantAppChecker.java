@@ -2,12 +2,12 @@ package app.packages;
 
 import android.content.Context;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import sdk.SdkApi;
 
-import util.PlatformVersion;
+import com.google.android.gms.common.util.PlatformVersion;
 
 /**
  * Tells whether the app runs as an instant app. The answer is cached for the last application context seen.

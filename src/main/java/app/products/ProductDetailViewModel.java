@@ -7,8 +7,8 @@ import android.os.Looper;
 import android.view.MotionEvent;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.d1_2;
-import androidx.lifecycle.h2_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import com.example.dynamicfields.FieldsForm;
 import com.example.localization.utils.StringUtils;
@@ -54,14 +54,14 @@ import errors.ErrorReporter;
  * updates and deletes the product's service tasks. Getters create their holders lazily, so every
  * observer gets the same instance.
  */
-public class ProductDetailViewModel extends h2_2 {
+public class ProductDetailViewModel extends ViewModel {
     public String productId;
     public String productName;
     public String productType;
-    public d1_2<JSONObject> productDetails;
-    public d1_2<Boolean> loadFailed;
-    public d1_2<Boolean> taskSaved;
-    public d1_2<Boolean> taskSaving;
+    public MutableLiveData<JSONObject> productDetails;
+    public MutableLiveData<Boolean> loadFailed;
+    public MutableLiveData<Boolean> taskSaved;
+    public MutableLiveData<Boolean> taskSaving;
     public JSONObject taskFormData;
     public LiveEvent<Boolean> productSaved;
     public LiveEvent<Intent> intentEvent;
@@ -70,15 +70,15 @@ public class ProductDetailViewModel extends h2_2 {
     public LiveEvent<Boolean> createNoteRequest;
     public LiveEvent<Boolean> actionComplete;
     public LiveEvent<Boolean> reloadProducts;
-    public d1_2<MotionEvent> touchEvent;
+    public MutableLiveData<MotionEvent> touchEvent;
     public FieldsForm taskForm;
     public String errorMessage;
     public JSONObject limitExceededError;
     public JSONObject tempTask;
-    public d1_2<Boolean> serviceTasksVisible;
-    public d1_2<Boolean> notesVisible;
-    public d1_2<Boolean> jobsheetsVisible;
-    public d1_2<Boolean> attachmentsVisible;
+    public MutableLiveData<Boolean> serviceTasksVisible;
+    public MutableLiveData<Boolean> notesVisible;
+    public MutableLiveData<Boolean> jobsheetsVisible;
+    public MutableLiveData<Boolean> attachmentsVisible;
     public Boolean taskEdit;
 
     public ArrayList<Fragment> tabFragments = new ArrayList<>();
@@ -95,16 +95,16 @@ public class ProductDetailViewModel extends h2_2 {
         return taskFormData;
     }
 
-    public d1_2<Boolean> getTaskSaving() {
+    public MutableLiveData<Boolean> getTaskSaving() {
         if (taskSaving == null) {
-            taskSaving = new d1_2<>();
+            taskSaving = new MutableLiveData<>();
         }
         return taskSaving;
     }
 
-    public d1_2<Boolean> getServiceTasksVisible() {
+    public MutableLiveData<Boolean> getServiceTasksVisible() {
         if (serviceTasksVisible == null) {
-            serviceTasksVisible = new d1_2<>();
+            serviceTasksVisible = new MutableLiveData<>();
         }
         return serviceTasksVisible;
     }
@@ -143,13 +143,13 @@ public class ProductDetailViewModel extends h2_2 {
                         // The null check is on getRecord(), but getData() is what gets published
                         // to productDetails.
                         if (responseValue.getRecord() != null) {
-                            getProductDetails().r(responseValue.getData());
+                            getProductDetails().setValue(responseValue.getData());
                         } else {
-                            getLoadFailed().r(true);
+                            getLoadFailed().setValue(true);
                         }
                     } catch (Exception e) {
                         ErrorReporter.report(e);
-                        getLoadFailed().r(true);
+                        getLoadFailed().setValue(true);
                     }
                 }
 
@@ -160,12 +160,12 @@ public class ProductDetailViewModel extends h2_2 {
                     if (errorResponse.code == 204) {
                         setErrorMessage(StringUtils.getStringValue(FSM.instance,R.string.common_info_no_record_access, ModulesSingleton.getModuleName("Products",true)));
                     }
-                    getLoadFailed().r(true);
+                    getLoadFailed().setValue(true);
                 }
             });
         } catch (Exception e) {
             ErrorReporter.report(e);
-            getLoadFailed().r(true);
+            getLoadFailed().setValue(true);
         }
     }
 
@@ -240,27 +240,27 @@ public class ProductDetailViewModel extends h2_2 {
             // reported and leaves the flags unchanged.
             Fragment fragment = tabFragments.get(position);
             if (fragment instanceof NotesListFragment) {
-                getNotesVisible().r(true);
+                getNotesVisible().setValue(true);
             } else {
-                getNotesVisible().r(false);
+                getNotesVisible().setValue(false);
             }
 
             if (fragment instanceof ServiceTasksFragment) {
-                getServiceTasksVisible().r(true);
+                getServiceTasksVisible().setValue(true);
             } else {
-                getServiceTasksVisible().r(false);
+                getServiceTasksVisible().setValue(false);
             }
 
             if (fragment instanceof JobSheetsFragment) {
-                getJobsheetsVisible().r(true);
+                getJobsheetsVisible().setValue(true);
             } else {
-                getJobsheetsVisible().r(false);
+                getJobsheetsVisible().setValue(false);
             }
 
             if (fragment instanceof AttachmentsListFragment) {
-                getAttachmentsVisible().r(true);
+                getAttachmentsVisible().setValue(true);
             } else {
-                getAttachmentsVisible().r(false);
+                getAttachmentsVisible().setValue(false);
             }
         } catch (Exception e) {
             ErrorReporter.report(e);
@@ -288,12 +288,12 @@ public class ProductDetailViewModel extends h2_2 {
                         // taskSaving receives true when the server returns a record and false
                         // otherwise; observers read true here as a completed save.
                         if (responseValue.getRecord() != null) {
-                            getTaskSaving().r(true);
+                            getTaskSaving().setValue(true);
                         } else {
-                            getTaskSaving().r(false);
+                            getTaskSaving().setValue(false);
                         }
                     } catch (Exception e) {
-                        getTaskSaving().r(false);
+                        getTaskSaving().setValue(false);
                     }
                 }
 
@@ -327,12 +327,12 @@ public class ProductDetailViewModel extends h2_2 {
                     }
                     // Runs on every error path, including failed parsing, so a saving indicator
                     // never stays waiting.
-                    getTaskSaving().r(false);
+                    getTaskSaving().setValue(false);
                 }
             });
         } catch (Exception e) {
             ErrorReporter.report(e);
-            getTaskSaving().r(false);
+            getTaskSaving().setValue(false);
         }
     }
 
@@ -467,13 +467,13 @@ public class ProductDetailViewModel extends h2_2 {
                 new UseCase.UseCaseCallback<DeleteRecordUseCase.DeleteResponseValues>() {
             @Override
             public void onSuccess(DeleteRecordUseCase.DeleteResponseValues responseValue) {
-                getTaskSaved().r(true);
+                getTaskSaved().setValue(true);
                 new Handler(Looper.myLooper()).post(this::reloadAfterDelete);
             }
 
             @Override
             public void onError(ErrorReporter errorResponse) {
-                getTaskSaved().r(false);
+                getTaskSaved().setValue(false);
             }
 
             // reloadProducts is signalled before loadProducts starts the fetch, so observers can
@@ -506,9 +506,9 @@ public class ProductDetailViewModel extends h2_2 {
                 public void onSuccess(UpdateRecordsUseCase.UpdateRecordsResponseValues editResponse) {
                     try {
                         if (editResponse.getRecords() != null) {
-                            getTaskSaving().r(true);
+                            getTaskSaving().setValue(true);
                         } else {
-                            getTaskSaving().r(false);
+                            getTaskSaving().setValue(false);
                         }
                     } catch (Exception e) {
                         ErrorReporter.report(e);
@@ -522,7 +522,7 @@ public class ProductDetailViewModel extends h2_2 {
                         // Unlike saveTask, a 500 response or a null message returns at once with
                         // taskSaving false, with no error message set.
                         if (errorResponse.code == 500 || errorMessage == null) {
-                            getTaskSaving().r(false);
+                            getTaskSaving().setValue(false);
                             return;
                         }
 
@@ -552,25 +552,25 @@ public class ProductDetailViewModel extends h2_2 {
                     } catch (Exception e) {
                         ErrorReporter.report(e);
                     }
-                    getTaskSaving().r(false);
+                    getTaskSaving().setValue(false);
                 }
             });
         } catch (Exception e) {
             ErrorReporter.report(e);
-            getTaskSaving().r(false);
+            getTaskSaving().setValue(false);
         }
     }
 
-    public d1_2<Boolean> getAttachmentsVisible() {
+    public MutableLiveData<Boolean> getAttachmentsVisible() {
         if (attachmentsVisible == null) {
-            attachmentsVisible = new d1_2<>();
+            attachmentsVisible = new MutableLiveData<>();
         }
         return attachmentsVisible;
     }
 
-    public d1_2<MotionEvent> getTouchEvent() {
+    public MutableLiveData<MotionEvent> getTouchEvent() {
         if (touchEvent == null) {
-            touchEvent = new d1_2<>();
+            touchEvent = new MutableLiveData<>();
         }
         return touchEvent;
     }
@@ -586,9 +586,9 @@ public class ProductDetailViewModel extends h2_2 {
         return intentEvent;
     }
 
-    public d1_2<Boolean> getJobsheetsVisible() {
+    public MutableLiveData<Boolean> getJobsheetsVisible() {
         if (jobsheetsVisible == null) {
-            jobsheetsVisible = new d1_2<>();
+            jobsheetsVisible = new MutableLiveData<>();
         }
         return jobsheetsVisible;
     }
@@ -597,9 +597,9 @@ public class ProductDetailViewModel extends h2_2 {
         return limitExceededError;
     }
 
-    public d1_2<Boolean> getNotesVisible() {
+    public MutableLiveData<Boolean> getNotesVisible() {
         if (notesVisible == null) {
-            notesVisible = new d1_2<>();
+            notesVisible = new MutableLiveData<>();
         }
         return notesVisible;
     }
@@ -625,9 +625,9 @@ public class ProductDetailViewModel extends h2_2 {
         return createNoteRequest;
     }
 
-    public d1_2<Boolean> getLoadFailed() {
+    public MutableLiveData<Boolean> getLoadFailed() {
         if (loadFailed == null) {
-            loadFailed = new d1_2<>();
+            loadFailed = new MutableLiveData<>();
         }
         return loadFailed;
     }
@@ -636,9 +636,9 @@ public class ProductDetailViewModel extends h2_2 {
         return productId;
     }
 
-    public d1_2<JSONObject> getProductDetails() {
+    public MutableLiveData<JSONObject> getProductDetails() {
         if (productDetails == null) {
-            productDetails = new d1_2<>();
+            productDetails = new MutableLiveData<>();
         }
         return productDetails;
     }
@@ -684,9 +684,9 @@ public class ProductDetailViewModel extends h2_2 {
     }
 
 
-    public d1_2<Boolean> getTaskSaved() {
+    public MutableLiveData<Boolean> getTaskSaved() {
         if (taskSaved == null) {
-            taskSaved = new d1_2<>();
+            taskSaved = new MutableLiveData<>();
         }
         return taskSaved;
     }

@@ -2,10 +2,10 @@ package app.session2;
 
 import common.BotsPage;
 import common.OrgSession;
-import common.Unit;
+import kotlin.Unit;
 
-import annotations.NonNull;
-import annotations.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.List;
 import java.util.Map;

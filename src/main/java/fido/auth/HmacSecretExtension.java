@@ -3,15 +3,15 @@ package fido.auth;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import ih.AbstractSafeParcelable;
-import ih.SafeParcelable;
-import ih.SafeParcelWriter;
-import gh.Objects;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.Objects;
 import th.Strings;
 import ki.ByteData;
 import ki.LongValue;
 import j.RecentlyNonNull;
-import j.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Three optional byte fields and an int, ids 1 to 4. Any byte field may be null, and its getter

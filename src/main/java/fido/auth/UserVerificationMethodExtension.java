@@ -3,9 +3,9 @@ package fido.auth;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import annotation.NonNull;
-import annotation.Nullable;
-import common.Objects;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import com.google.android.gms.common.internal.Objects;
 import parcel.AbstractParcelable;
 import parcel.ParcelSchema;
 import parcel.ParcelWriter;

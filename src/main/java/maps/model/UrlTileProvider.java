@@ -5,9 +5,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
-import checks.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 
 import internal.TileSettings;
 import internal.TrafficTags;

@@ -2,9 +2,9 @@ package app.chat.ui;
 
 import androidx.fragment.app.Fragment;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
-import runtime.StabilityInferred;
+import androidx.compose.runtime.internal.StabilityInferred;
 
 @StabilityInferred(parameters = 0)
 public abstract class TitledFragment extends Fragment {

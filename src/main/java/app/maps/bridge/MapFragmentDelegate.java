@@ -10,9 +10,9 @@ import android.view.ViewGroup;
 
 import com.google.android.gms.maps.GoogleMapOptions;
 
-import annotation.Keep;
-import annotation.Nullable;
-import common.Preconditions;
+import androidx.annotation.Keep;
+import androidx.annotation.Nullable;
+import com.google.android.gms.common.internal.Preconditions;
 import dynamic.ObjectWrapper;
 import dynamic.ObjectWrapperUtils;
 import maps.internal.IMapFragmentDelegate;

@@ -16,9 +16,9 @@ public final class Projection {
         this.delegate = delegate;
     }
 
-    @j.o0_2
-    public final LatLng fromScreenLocation(@j.o0_2 Point point) {
-        gh.z_2.r(point);
+    @androidx.annotation.NonNull
+    public final LatLng fromScreenLocation(@androidx.annotation.NonNull Point point) {
+        com.google.android.gms.common.internal.Preconditions.checkNotNull(point);
 
         try {
             return this.delegate.J7(wh.f_2.H5(point));
@@ -27,7 +27,7 @@ public final class Projection {
         }
     }
 
-    @j.o0_2
+    @androidx.annotation.NonNull
     public final vi.b1_2 getVisibleRegion() {
         try {
             return this.delegate.G5();
@@ -36,9 +36,9 @@ public final class Projection {
         }
     }
 
-    @j.o0_2
-    public final Point toScreenLocation(@j.o0_2 LatLng latLng) {
-        gh.z_2.r(latLng);
+    @androidx.annotation.NonNull
+    public final Point toScreenLocation(@androidx.annotation.NonNull LatLng latLng) {
+        com.google.android.gms.common.internal.Preconditions.checkNotNull(latLng);
 
         try {
             // The result comes back wrapped and is unwrapped, then cast to Point.

@@ -14,10 +14,10 @@ import androidx.appcompat.widget.Toolbar;
 import com.example.dynamicfields.databinding.PicklistBottomSheetBinding;
 import com.zoho.platform.fsm.R;
 
-import annotation.NonNull;
-import annotation.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the fragment_edit_profile layout. They are resolved once in bind, so every

@@ -1,11 +1,11 @@
 package com.zoho.desk.asap.localdata;
 
-import androidx.room.y2_2;
+import androidx.room.SharedSQLiteStatement;
 
-public final class ZDPWidgetDeleteAllStatement extends y2_2 {
+public final class ZDPWidgetDeleteAllStatement extends SharedSQLiteStatement {
 
     @Override
-    public final String e() {
+    public final String createQuery() {
         // No WHERE clause and no parameters, so this removes every widget row.
         return "DELETE from ASAPWidgets";
     }

@@ -33,13 +33,13 @@ import com.zoho.accounts.zohoaccounts.s_2;
 import com.zoho.platform.fsm.application.FSM;
 import com.zoho.platform.fsm.syncPage.SyncPageActivity;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 
 import lc.a_2;
 
 import logging.Logger;
 
-import z7.i_2;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * Sign-in screen: an intro pager with dot indicators, a next button that starts interactive
@@ -84,11 +84,11 @@ public class SignInActivity extends AppCompatActivity {
         indicatorLayout.removeAllViews();
         for (int i = 0; i < indicators.length; i++) {
             indicators[i] = new ImageView(this);
-            indicators[i].setImageDrawable(i_2.g(FSM.instance.getResources(), com.zoho.platform.fsm.R.drawable.dot_shape_notselected, null));
+            indicators[i].setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), com.zoho.platform.fsm.R.drawable.dot_shape_notselected, null));
             indicatorLayout.addView(indicators[i]);
         }
         if (indicators.length > 0) {
-            indicators[screen].setImageDrawable(i_2.g(FSM.instance.getResources(), com.zoho.platform.fsm.R.drawable.dot_shape_selected, null));
+            indicators[screen].setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), com.zoho.platform.fsm.R.drawable.dot_shape_selected, null));
         }
     }
 
@@ -100,7 +100,7 @@ public class SignInActivity extends AppCompatActivity {
     }
 
     public final void setupListeners() {
-        authViewModel.getLoginStatus().k(this, this::onAuthStateChanged);
+        authViewModel.getLoginStatus().observe(this, this::onAuthStateChanged);
         nextButton.setOnClickListener(this::onNextClicked);
     }
 
@@ -352,7 +352,7 @@ public class SignInActivity extends AppCompatActivity {
          * j returns the inflated view itself as the page key, so an identity comparison is enough.
          */
         @Override
-        public boolean k(@o0_2 View view, @o0_2 Object object) {
+        public boolean k(@NonNull View view, @NonNull Object object) {
             return view == object;
         }
 
@@ -360,8 +360,8 @@ public class SignInActivity extends AppCompatActivity {
          * Inflates without attaching, then adds the view once. b removes that same view.
          */
         @Override
-        @o0_2
-        public Object j(@o0_2 ViewGroup container, int position) {
+        @NonNull
+        public Object j(@NonNull ViewGroup container, int position) {
             LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view = null;
             if (inflater != null) {
@@ -372,7 +372,7 @@ public class SignInActivity extends AppCompatActivity {
         }
 
         @Override
-        public void b(@o0_2 ViewGroup container, int position, @o0_2 Object object) {
+        public void b(@NonNull ViewGroup container, int position, @NonNull Object object) {
             container.removeView((View) object);
         }
     }

@@ -4,8 +4,8 @@ import app.analytics3.ZennonixTracker;
 import callbacks.ResultCallback;
 import app.datastore.LocalDataSourceImpl;
 import app.datastore.OfflineDataStore;
-import network.ApiCall;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 import app.remote.ApiCallAdapter;
 import app.remote.ApiClient;
 import app.remote.ResponseCallback;
@@ -13,7 +13,7 @@ import request.PayloadRequest;
 import app.notes.ApplicationUtil;
 import app.notes.ZgidProvider;
 
-import com.google.gson.n_2;
+import com.google.gson.JsonObject;
 
 import org.json.JSONObject;
 
@@ -69,21 +69,21 @@ public class AlertDialogBuilder extends UseCase<AlertDialogBuilder.DeleteRequest
             public void onSuccess(String token) {
                 // The token goes in a Bearer header together with the zgid. recordId is already a
                 // String; String.valueOf only turns a null into "null".
-                ApiCall<n_2> call = ApiClient.getBaseService().deleteRecord(requestValues.getModule(), String.valueOf(requestValues.getRecordId()), "Bearer " + token, ZgidProvider.getZgid());
-                apiClient.enqueue(call, new ResultCallback<ApiResponse>() {
+                Call<JsonObject> call = ApiClient.getBaseService().deleteRecord(requestValues.getModule(), String.valueOf(requestValues.getRecordId()), "Bearer " + token, ZgidProvider.getZgid());
+                apiClient.enqueue(call, new ResultCallback<Response>() {
                     @Override
                     public void onError(ZennonixTracker error) {
                         getCallbackHandler().onResponse(error);
                     }
 
                     @Override
-                    public void onSuccess(ApiResponse response) {
+                    public void onSuccess(Response response) {
                         // Success needs both a body and status 200 or 201. A body with any other
                         // status gives tracker 500. No body gives the error body text if there is
                         // one, else 500. A null response or an exception also gives 500.
                         if (response != null) {
                             try {
-                                n_2 body = (n_2) response.getBody();
+                                JsonObject body = (JsonObject) response.getBody();
                                 if (body != null){
                                     int statusCode = response.getStatusCode();
                                     if (statusCode==200 || statusCode==201){

@@ -7,13 +7,13 @@ import app.notes.NoteAttachment;
 import app.notes.ZgidProvider;
 import app.datastore.LocalDataSourceImpl;
 import app.datastore.OfflineDataStore;
-import network.ApiCall;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 import app.remote.ApiCallAdapter;
 import app.remote.ApiClient;
 import app.remote.ResponseCallback;
 import request.PayloadRequest;
-import com.google.gson.n_2;
+import com.google.gson.JsonObject;
 import com.zoho.platform.fsm.data.model.offline.source.main.NotesAttachments;
 import com.zoho.platform.fsm.data.model.offline.source.sub.ParentId;
 
@@ -73,9 +73,9 @@ public class CreateNote extends UseCase<CreateNote.CreateNoteRequest, CreateNote
                 for(int i = 0; i < attach.size(); i++)
                 {
                     NoteAttachment item = attach.get(i);
-                    ApiCall<n_2> call = ApiClient.getBaseService().uploadAttachment(requestValues.getNote(),String.valueOf(item.getId()), "Bearer " + token, ZgidProvider.getZgid());
+                    Call<JsonObject> call = ApiClient.getBaseService().uploadAttachment(requestValues.getNote(),String.valueOf(item.getId()), "Bearer " + token, ZgidProvider.getZgid());
 
-                    requestExecutor.enqueue(call, new ResultCallback<ApiResponse>() {
+                    requestExecutor.enqueue(call, new ResultCallback<Response>() {
                         @Override
                         public void onError(ZennonixTracker error) {
                             status.add(false);
@@ -83,13 +83,13 @@ public class CreateNote extends UseCase<CreateNote.CreateNoteRequest, CreateNote
                         }
 
                         @Override
-                        public void onSuccess(ApiResponse response)
+                        public void onSuccess(Response response)
                         {
                             if(response != null)
                             {
                                 try
                                 {
-                                    n_2 body = (n_2) response.getBody();
+                                    JsonObject body = (JsonObject) response.getBody();
                                     if(body != null)
                                     {
                                         int statusCode = response.getCode();

@@ -7,8 +7,8 @@ import com.google.gson.JsonObject;
 import app.datastore.LocalDataSourceImpl;
 import app.datastore.OfflineDataStore;
 import java.util.Objects;
-import le0.d_2;
-import le0.x_2;
+import retrofit2.Call;
+import retrofit2.Response;
 import org.json.JSONObject;
 import app.permissions.PermissionUtils;
 import app.remote.ApiCallAdapter;
@@ -109,13 +109,13 @@ public class HolidayListUseCase extends UseCase<HolidayListUseCase.HolidayListRe
         ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
             @Override
             public void onSuccess(String s) {
-                d_2<JsonObject> holidayCall = ApiClient.getBaseService().getHolidays("Bearer " + s, ZgidProvider.getZgid());
-                executor.enqueue(holidayCall, new ResultCallback<x_2>() {
+                Call<JsonObject> holidayCall = ApiClient.getBaseService().getHolidays("Bearer " + s, ZgidProvider.getZgid());
+                executor.enqueue(holidayCall, new ResultCallback<Response>() {
                     @Override
-                    public void onSuccess(x_2 apiResponse) {
+                    public void onSuccess(Response apiResponse) {
                         try {
                             String cachedModifiedDate = "{}";
-                            JsonObject jsonElement = (JsonObject) apiResponse.a();
+                            JsonObject jsonElement = (JsonObject) apiResponse.body();
                             String cachedDateTime = Pref.getString3("Cached_Date", cachedModifiedDate);
                             if (cachedDateTime == null) {
                                 cachedDateTime = cachedModifiedDate;
@@ -139,17 +139,17 @@ public class HolidayListUseCase extends UseCase<HolidayListUseCase.HolidayListRe
                                     eventResponse.setNoPermission(true);
                                     getCallbackHandler().onResponse(eventResponse);
                                 } else {
-                                    getCallbackHandler().onResponse(new ZennonixTracker(apiResponse.h()));
+                                    getCallbackHandler().onResponse(new ZennonixTracker(apiResponse.message()));
                                 }
                             } else {
-                                getCallbackHandler().onResponse(new ZennonixTracker(apiResponse.h()));
+                                getCallbackHandler().onResponse(new ZennonixTracker(apiResponse.message()));
                             }
                             // This line is reached only on the non-success branches, after the
                             // callback has already run.
-                            ZennonixTracker.logThrowableWithMessage(new Throwable("holidaylist-" + apiResponse.h()), "holidaylist");
+                            ZennonixTracker.logThrowableWithMessage(new Throwable("holidaylist-" + apiResponse.message()), "holidaylist");
                         }catch (Exception e){
-                            ZennonixTracker.logThrowableWithMessage(new Throwable("holidaylist-" + apiResponse.h()), "holidaylist");
-                            getCallbackHandler().onResponse(new ZennonixTracker(apiResponse.h()));
+                            ZennonixTracker.logThrowableWithMessage(new Throwable("holidaylist-" + apiResponse.message()), "holidaylist");
+                            getCallbackHandler().onResponse(new ZennonixTracker(apiResponse.message()));
                         }
                     }
 

@@ -13,13 +13,13 @@ import app.permissions.PermissionUtils;
 import app.remote.ApiCallAdapter;
 import app.remote.ApiClient;
 import app.remote.ResponseCallback;
-import network.ApiCall;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 import request.FlagRequest;
 import callback.ResultCallback;
 
 import com.google.gson.JsonObject;
-import com.google.gson.k_2;
+import com.google.gson.JsonElement;
 
 import java.util.Objects;
 
@@ -113,9 +113,9 @@ public class LoadLayoutsUseCase extends UseCase<LoadLayoutsUseCase.ModuleMetaReq
             @Override
             public void onSuccess(String tokenKey) {
 
-                ApiCall<JsonObject> call =ApiClient.getBaseService().getModuleMeta( "Bearer " + tokenKey, ZgidProvider.getZgid(),ModuleMetaRequest.getModule(requestValues));
+                Call<JsonObject> call =ApiClient.getBaseService().getModuleMeta( "Bearer " + tokenKey, ZgidProvider.getZgid(),ModuleMetaRequest.getModule(requestValues));
 
-                apiClient.enqueue(call, new ResultCallback<ApiResponse>() {
+                apiClient.enqueue(call, new ResultCallback<Response>() {
 
                     @Override
                     public void onError(ZennonixTracker throwable) {
@@ -123,13 +123,13 @@ public class LoadLayoutsUseCase extends UseCase<LoadLayoutsUseCase.ModuleMetaReq
                     }
 
                     @Override
-                    public void onSuccess(ApiResponse apiResponse) {
+                    public void onSuccess(Response apiResponse) {
                         try {
                             JsonObject jsonResponse = (JsonObject) apiResponse.body();
                             int responseCode = apiResponse.code();
                             // The data path needs a non-null body that has related_lists and for
                             // which G() is false. Anything else falls to the error branches.
-                            if (jsonResponse != null && !jsonResponse.G() && jsonResponse.has("related_lists")) {
+                            if (jsonResponse != null && !jsonResponse.isJsonNull() && jsonResponse.has("related_lists")) {
 
                                 // ccTime stays "" if the preference cannot be read, so the data is
                                 // still stored.
@@ -141,7 +141,7 @@ public class LoadLayoutsUseCase extends UseCase<LoadLayoutsUseCase.ModuleMetaReq
                                 } catch (Exception e) {
                                     ZennonixTracker.logThrowable(e);
                                 }
-                                k_2 garroTor = jsonResponse.S("related_lists");
+                                JsonElement garroTor = jsonResponse.getAsJsonArray("related_lists");
                                 boolean isFirstTime = requestValues.getSyncData() == null;
                                 // Unlike the field mapping, a store failure here is not caught
                                 // locally. It reaches the outer catch and is reported as an error.

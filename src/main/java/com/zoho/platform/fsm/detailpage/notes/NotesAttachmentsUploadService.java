@@ -44,7 +44,7 @@ import java.util.concurrent.Executors;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import v7.y_2;
+import androidx.core.app.NotificationCompat;
 
 /**
  * Foreground service that uploads notes one at a time. Each note's attachments go up in list
@@ -54,7 +54,7 @@ import v7.y_2;
  */
 public class NotesAttachmentsUploadService extends LifecycleService {
     public NotificationManager notificationManager;
-    public y_2.n_2 notificationBuilder;
+    public NotificationCompat.Builder notificationBuilder;
     /**
      * Runs the note-selection passes and the step to the next note, so these never overlap. Only
      * this executor is shut down in onDestroy.
@@ -80,20 +80,20 @@ public class NotesAttachmentsUploadService extends LifecycleService {
         // the StringUtils text, so the service still goes to the foreground if the first attempt
         // throws.
         try {
-            y_2.n_2 notificationBuilder1 = new y_2.n_2(this, NotificationServices.Companion.createDownloadModuleChannel(getApplication()))
+            NotificationCompat.Builder notificationBuilder1 = new NotificationCompat.Builder(this, NotificationServices.Companion.createDownloadModuleChannel(getApplication()))
                     .t0(R.drawable.app_green_icon)
                     .N(StringUtils.getStringValue(this, R.string.common_info_uploading_attachments))
                     .i0(true)
                     .k0(Color.WHITE);
             // The progress notification has its own id. Per-item messages use the upload
             // notification id, so cancelling this one leaves them.
-            startForeground(NotificationServices.Companion.getUploadAttachmentProgressId(), notificationBuilder1.h());
+            startForeground(NotificationServices.Companion.getUploadAttachmentProgressId(), notificationBuilder1.build());
         } catch (Exception e) {
-            y_2.n_2 notificationBuilder1 = new y_2.n_2(this, NotificationServices.Companion.createDownloadModuleChannel(getApplication()))
+            NotificationCompat.Builder notificationBuilder1 = new NotificationCompat.Builder(this, NotificationServices.Companion.createDownloadModuleChannel(getApplication()))
                     .t0(R.drawable.app_green_icon)
                     .i0(true)
                     .k0(Color.WHITE);
-            startForeground(NotificationServices.Companion.getUploadAttachmentProgressId(), notificationBuilder1.h());
+            startForeground(NotificationServices.Companion.getUploadAttachmentProgressId(), notificationBuilder1.build());
         }
     }
 
@@ -402,10 +402,10 @@ public class NotesAttachmentsUploadService extends LifecycleService {
      * messages share one notification id, so each replaces the last.
      */
     public final void showNotification(ParentId parent,String msg,NotesOffline noteRow,String iconName){
-        notificationBuilder = new y_2.n_2(this, NotificationServices.Companion.createUploadAttachmentChannel(getApplication()))
+        notificationBuilder = new NotificationCompat.Builder(this, NotificationServices.Companion.createUploadAttachmentChannel(getApplication()))
                 .t0(R.drawable.app_green_icon)
                 .k0(Color.WHITE);
-        notificationBuilder.N(msg);
+        notificationBuilder.setContentText(msg);
         if (parent != null && iconName != null) {
             // The title is "<parent name> | <notes label>", or the label alone when the name is
             // null or empty. A tap intent is set only with both a parent and iconName, which
@@ -416,12 +416,12 @@ public class NotesAttachmentsUploadService extends LifecycleService {
             if(!title.isEmpty())
                 title += " | ";
             title += StringUtils.getStringValue(FSM.instance, R.string.common_text_notes);
-            notificationBuilder.O(title);
-            notificationBuilder.M(createNotificationIntent(parent.getId(), parent.getName(), iconName,noteRow.id,"Notes",getApplicationContext()));
+            notificationBuilder.setContentTitle(title);
+            notificationBuilder.setContentIntent(createNotificationIntent(parent.getId(), parent.getName(), iconName,noteRow.id,"Notes",getApplicationContext()));
         } else {
-            notificationBuilder.M(null);
+            notificationBuilder.setContentIntent(null);
         }
-        notificationManager.notify(NotificationServices.Companion.getUploadAttachmentNotificationId(), notificationBuilder.h());
+        notificationManager.notify(NotificationServices.Companion.getUploadAttachmentNotificationId(), notificationBuilder.build());
     }
 
     /**
@@ -492,9 +492,9 @@ public class NotesAttachmentsUploadService extends LifecycleService {
      * replaces the last item notification and opens nothing.
      */
     public final void showResultNotification(String msg) {
-        notificationBuilder.N(msg);
-        notificationBuilder.O(null);
-        notificationBuilder.M(null);
-        notificationManager.notify(NotificationServices.Companion.getUploadAttachmentNotificationId(), notificationBuilder.h());
+        notificationBuilder.setContentText(msg);
+        notificationBuilder.setContentTitle(null);
+        notificationBuilder.setContentIntent(null);
+        notificationManager.notify(NotificationServices.Companion.getUploadAttachmentNotificationId(), notificationBuilder.build());
     }
 }

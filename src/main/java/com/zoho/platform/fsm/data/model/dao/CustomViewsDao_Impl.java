@@ -6,15 +6,15 @@ import androidx.room.RoomDatabase;
 
 import com.zoho.platform.fsm.data.model.entity.CustomView;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import qb.r_2;
+import androidx.room.util.SQLiteStatementUtil;
 
-import zb.f_2;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * DAO for the ModuleCustomViews table. Every statement covers the same fourteen columns. A column
@@ -33,11 +33,11 @@ public final class CustomViewsDao_Impl implements CustomViewsDao {
    * The three adapters are built once here and reused on every write call. Each pairs a fixed SQL
    * string with a bind that fills its placeholders by position.
    */
-  public CustomViewsDao_Impl(@o0_2 final RoomDatabase __db) {
+  public CustomViewsDao_Impl(@NonNull final RoomDatabase __db) {
     this.__db = __db;
     this.__insertAdapterOfCustomView = new EntityInsertAdapter<CustomView>() {
       @Override
-      @o0_2
+      @NonNull
       public String createQuery() {
         // With SQLite's OR REPLACE, an existing row that clashes on a unique or primary key is
         // deleted before the new one goes in. Re-inserting a view therefore overwrites it instead
@@ -48,98 +48,98 @@ public final class CustomViewsDao_Impl implements CustomViewsDao {
       // Bind positions follow the column list in the INSERT text, from 1 for module to 14 for
       // systemDefined. Reordering one side without the other puts values into the wrong columns.
       @Override
-      public void bind(@o0_2 final f_2 statement,
+      public void bind(@NonNull final SQLiteStatement statement,
           final CustomView entity) {
         // module, rawJson and updatedDateTime are read as fields and the rest through getters. A
         // rename has to be made here, in the update bind and in every reader.
         if (entity.module == null) {
-          statement.E(1);
+          statement.bindNull(1);
         } else {
-          statement.E2(1, entity.module);
+          statement.bindText(1, entity.module);
         }
         if (entity.getDisplayName() == null) {
-          statement.E(2);
+          statement.bindNull(2);
         } else {
-          statement.E2(2, entity.getDisplayName());
+          statement.bindText(2, entity.getDisplayName());
         }
         if (entity.getApiName() == null) {
-          statement.E(3);
+          statement.bindNull(3);
         } else {
-          statement.E2(3, entity.getApiName());
+          statement.bindText(3, entity.getApiName());
         }
         if (entity.getSystemName() == null) {
-          statement.E(4);
+          statement.bindNull(4);
         } else {
-          statement.E2(4, entity.getSystemName());
+          statement.bindText(4, entity.getSystemName());
         }
         if (entity.getName() == null) {
-          statement.E(5);
+          statement.bindNull(5);
         } else {
-          statement.E2(5, entity.getName());
+          statement.bindText(5, entity.getName());
         }
         if (entity.getCategory() == null) {
-          statement.E(6);
+          statement.bindNull(6);
         } else {
-          statement.E2(6, entity.getCategory());
+          statement.bindText(6, entity.getCategory());
         }
         if (entity.rawJson == null) {
-          statement.E(7);
+          statement.bindNull(7);
         } else {
-          statement.E2(7, entity.rawJson);
+          statement.bindText(7, entity.rawJson);
         }
         if (entity.updatedDateTime == null) {
-          statement.E(8);
+          statement.bindNull(8);
         } else {
-          statement.E2(8, entity.updatedDateTime);
+          statement.bindText(8, entity.updatedDateTime);
         }
         if (entity.getId() == null) {
-          statement.E(9);
+          statement.bindNull(9);
         } else {
-          statement.E2(9, entity.getId());
+          statement.bindText(9, entity.getId());
         }
         if (entity.getCategoryName() == null) {
-          statement.E(10);
+          statement.bindNull(10);
         } else {
-          statement.E2(10, entity.getCategoryName());
+          statement.bindText(10, entity.getCategoryName());
         }
         // Flags are stored as integers, with true as 1 and false as 0. The column is named
         // offline, while the entity uses isOffline and setOffline.
         final int _tmp = entity.isOffline() ? 1 : 0;
-        statement.A(11, _tmp);
+        statement.bindLong(11, _tmp);
         // favorite is handled like the text fields, with its own null check, not as a 0/1 flag
         // like the three around it.
         if (entity.getFavorite() == null) {
-          statement.E(12);
+          statement.bindNull(12);
         } else {
-          statement.E2(12, entity.getFavorite());
+          statement.bindText(12, entity.getFavorite());
         }
         final int _tmp_1 = entity.isDefault() ? 1 : 0;
-        statement.A(13, _tmp_1);
+        statement.bindLong(13, _tmp_1);
         final int _tmp_2 = entity.isSystemDefined() ? 1 : 0;
-        statement.A(14, _tmp_2);
+        statement.bindLong(14, _tmp_2);
       }
     };
     this.__deleteAdapterOfCustomView = new EntityDeleteOrUpdateAdapter<CustomView>() {
       @Override
-      @o0_2
+      @NonNull
       public String createQuery() {
         // Rows are matched on id alone, so every other field of the passed view has no effect.
         return "DELETE FROM `ModuleCustomViews` WHERE `id` = ?";
       }
 
       @Override
-      public void bind(@o0_2 final f_2 statement,
+      public void bind(@NonNull final SQLiteStatement statement,
           final CustomView entity) {
         if (entity.getId() == null) {
-          statement.E(1);
+          statement.bindNull(1);
         } else {
-          statement.E2(1, entity.getId());
+          statement.bindText(1, entity.getId());
         }
       }
     };
     this.__updateAdapterOfCustomView = new EntityDeleteOrUpdateAdapter<CustomView>() {
       @Override
-      @o0_2
+      @NonNull
       public String createQuery() {
         // OR ABORT is SQLite's default conflict handling: a constraint failure stops this
         // statement and undoes its changes. id appears both in SET and in WHERE.
@@ -149,74 +149,74 @@ public final class CustomViewsDao_Impl implements CustomViewsDao {
       // Positions 1 to 14 mirror the insert bind, and position 15 feeds the WHERE clause. The row
       // is therefore found by the view's current id, and that same id is written back.
       @Override
-      public void bind(@o0_2 final f_2 statement,
+      public void bind(@NonNull final SQLiteStatement statement,
           final CustomView entity) {
         if (entity.module == null) {
-          statement.E(1);
+          statement.bindNull(1);
         } else {
-          statement.E2(1, entity.module);
+          statement.bindText(1, entity.module);
         }
         if (entity.getDisplayName() == null) {
-          statement.E(2);
+          statement.bindNull(2);
         } else {
-          statement.E2(2, entity.getDisplayName());
+          statement.bindText(2, entity.getDisplayName());
         }
         if (entity.getApiName() == null) {
-          statement.E(3);
+          statement.bindNull(3);
         } else {
-          statement.E2(3, entity.getApiName());
+          statement.bindText(3, entity.getApiName());
         }
         if (entity.getSystemName() == null) {
-          statement.E(4);
+          statement.bindNull(4);
         } else {
-          statement.E2(4, entity.getSystemName());
+          statement.bindText(4, entity.getSystemName());
         }
         if (entity.getName() == null) {
-          statement.E(5);
+          statement.bindNull(5);
         } else {
-          statement.E2(5, entity.getName());
+          statement.bindText(5, entity.getName());
         }
         if (entity.getCategory() == null) {
-          statement.E(6);
+          statement.bindNull(6);
         } else {
-          statement.E2(6, entity.getCategory());
+          statement.bindText(6, entity.getCategory());
         }
         if (entity.rawJson == null) {
-          statement.E(7);
+          statement.bindNull(7);
         } else {
-          statement.E2(7, entity.rawJson);
+          statement.bindText(7, entity.rawJson);
         }
         if (entity.updatedDateTime == null) {
-          statement.E(8);
+          statement.bindNull(8);
         } else {
-          statement.E2(8, entity.updatedDateTime);
+          statement.bindText(8, entity.updatedDateTime);
         }
         if (entity.getId() == null) {
-          statement.E(9);
+          statement.bindNull(9);
         } else {
-          statement.E2(9, entity.getId());
+          statement.bindText(9, entity.getId());
         }
         if (entity.getCategoryName() == null) {
-          statement.E(10);
+          statement.bindNull(10);
         } else {
-          statement.E2(10, entity.getCategoryName());
+          statement.bindText(10, entity.getCategoryName());
         }
         final int _tmp = entity.isOffline() ? 1 : 0;
-        statement.A(11, _tmp);
+        statement.bindLong(11, _tmp);
         if (entity.getFavorite() == null) {
-          statement.E(12);
+          statement.bindNull(12);
         } else {
-          statement.E2(12, entity.getFavorite());
+          statement.bindText(12, entity.getFavorite());
         }
         final int _tmp_1 = entity.isDefault() ? 1 : 0;
-        statement.A(13, _tmp_1);
+        statement.bindLong(13, _tmp_1);
         final int _tmp_2 = entity.isSystemDefined() ? 1 : 0;
-        statement.A(14, _tmp_2);
+        statement.bindLong(14, _tmp_2);
         // This second id bind must stay after systemDefined to line up with the last placeholder.
         if (entity.getId() == null) {
-          statement.E(15);
+          statement.bindNull(15);
         } else {
-          statement.E2(15, entity.getId());
+          statement.bindText(15, entity.getId());
         }
       }
     };
@@ -225,7 +225,7 @@ public final class CustomViewsDao_Impl implements CustomViewsDao {
   /**
    * No type converters are needed because every column holds either text or a 0/1 integer.
    */
-  @o0_2
+  @NonNull
   public static List<Class<?>> getRequiredConverters() {
     return Collections.emptyList();
   }
@@ -237,7 +237,7 @@ public final class CustomViewsDao_Impl implements CustomViewsDao {
   public void insertAll(final List<CustomView> customViews) {
     // Every write here passes false, true to this call and every read passes true, false. A new
     // method should follow the same pair for its kind.
-    qb.c_2.h(__db, false, true, (_connection) -> {
+    androidx.room.util.DBUtil.performBlocking(__db, false, true, (_connection) -> {
       __insertAdapterOfCustomView.insert(_connection, customViews);
       return null;
     });
@@ -245,7 +245,7 @@ public final class CustomViewsDao_Impl implements CustomViewsDao {
 
   @Override
   public void delete(final CustomView customView) {
-    qb.c_2.h(__db, false, true, (_connection) -> {
+    androidx.room.util.DBUtil.performBlocking(__db, false, true, (_connection) -> {
       __deleteAdapterOfCustomView.handle(_connection, customView);
       return null;
     });
@@ -253,7 +253,7 @@ public final class CustomViewsDao_Impl implements CustomViewsDao {
 
   @Override
   public void update(final CustomView customView) {
-    qb.c_2.h(__db, false, true, (_connection) -> {
+    androidx.room.util.DBUtil.performBlocking(__db, false, true, (_connection) -> {
       __updateAdapterOfCustomView.handle(_connection, customView);
       return null;
     });
@@ -261,12 +261,12 @@ public final class CustomViewsDao_Impl implements CustomViewsDao {
 
   @Override
   public void deleteAll() {
-    qb.c_2.h(__db, false, true, (_connection) -> {
+    androidx.room.util.DBUtil.performBlocking(__db, false, true, (_connection) -> {
       // There is no WHERE clause, so this removes custom views for every module at once.
       final String _sql = "DELETE FROM ModuleCustomViews";
-      final f_2 _stmt = _connection.j2(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
-        _stmt.c2();
+        _stmt.step();
         return null;
       } finally {
         _stmt.close();
@@ -276,19 +276,19 @@ public final class CustomViewsDao_Impl implements CustomViewsDao {
 
   @Override
   public void deleteByModule(final String module) {
-    qb.c_2.h(__db, false, true, (_connection) -> {
+    androidx.room.util.DBUtil.performBlocking(__db, false, true, (_connection) -> {
       // This is LIKE, not =. SQLite's LIKE ignores ASCII case and treats % and _ in the argument
       // as wildcards. "deals" also removes "Deals", and "%" removes every row.
       final String _sql = "DELETE FROM ModuleCustomViews WHERE module LIKE ?";
-      final f_2 _stmt = _connection.j2(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         if (module == null) {
-          _stmt.E(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.E2(_argIndex, module);
+          _stmt.bindText(_argIndex, module);
         }
-        _stmt.c2();
+        _stmt.step();
         return null;
       } finally {
         _stmt.close();
@@ -301,84 +301,84 @@ public final class CustomViewsDao_Impl implements CustomViewsDao {
     // Matching follows the same LIKE rules as deleteByModule. A new list is built on each call and
     // stays empty when nothing matches.
     final String _sql = "SELECT * FROM ModuleCustomViews WHERE module LIKE ?";
-    return qb.c_2.h(__db, true, false, (_connection) -> {
-      final f_2 _stmt = _connection.j2(_sql);
+    return androidx.room.util.DBUtil.performBlocking(__db, true, false, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         if (module == null) {
-          _stmt.E(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.E2(_argIndex, module);
+          _stmt.bindText(_argIndex, module);
         }
         // These lookups run once per query, before any row is read, so every row in the loop
         // reuses them.
-        final int _columnIndexOfModule = r_2.d(_stmt, "module");
-        final int _columnIndexOfDisplayName = r_2.d(_stmt, "displayName");
-        final int _columnIndexOfApiName = r_2.d(_stmt, "apiName");
-        final int _columnIndexOfSystemName = r_2.d(_stmt, "systemName");
-        final int _columnIndexOfName = r_2.d(_stmt, "name");
-        final int _columnIndexOfCategory = r_2.d(_stmt, "category");
-        final int _columnIndexOfRawJson = r_2.d(_stmt, "rawJson");
-        final int _columnIndexOfUpdatedDateTime = r_2.d(_stmt, "updatedDateTime");
-        final int _columnIndexOfId = r_2.d(_stmt, "id");
-        final int _columnIndexOfCategoryName = r_2.d(_stmt, "categoryName");
-        final int _columnIndexOfIsOffline = r_2.d(_stmt, "offline");
-        final int _columnIndexOfFavorite = r_2.d(_stmt, "favorite");
-        final int _columnIndexOfIsDefault = r_2.d(_stmt, "isDefault");
-        final int _columnIndexOfSystemDefined = r_2.d(_stmt, "systemDefined");
+        final int _columnIndexOfModule = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "module");
+        final int _columnIndexOfDisplayName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "displayName");
+        final int _columnIndexOfApiName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "apiName");
+        final int _columnIndexOfSystemName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "systemName");
+        final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+        final int _columnIndexOfCategory = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "category");
+        final int _columnIndexOfRawJson = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "rawJson");
+        final int _columnIndexOfUpdatedDateTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "updatedDateTime");
+        final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+        final int _columnIndexOfCategoryName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "categoryName");
+        final int _columnIndexOfIsOffline = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "offline");
+        final int _columnIndexOfFavorite = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "favorite");
+        final int _columnIndexOfIsDefault = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isDefault");
+        final int _columnIndexOfSystemDefined = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "systemDefined");
         final List<CustomView> _result = new ArrayList<CustomView>();
-        while (_stmt.c2()) {
+        while (_stmt.step()) {
           final CustomView _item;
           _item = new CustomView();
           if (_stmt.isNull(_columnIndexOfModule)) {
             _item.module = null;
           } else {
-            _item.module = _stmt.g4(_columnIndexOfModule);
+            _item.module = _stmt.getText(_columnIndexOfModule);
           }
           if (_stmt.isNull(_columnIndexOfDisplayName)) {
             _item.setDisplayName(null);
           } else {
-            _item.setDisplayName(_stmt.g4(_columnIndexOfDisplayName));
+            _item.setDisplayName(_stmt.getText(_columnIndexOfDisplayName));
           }
           if (_stmt.isNull(_columnIndexOfApiName)) {
             _item.setApiName(null);
           } else {
-            _item.setApiName(_stmt.g4(_columnIndexOfApiName));
+            _item.setApiName(_stmt.getText(_columnIndexOfApiName));
           }
           if (_stmt.isNull(_columnIndexOfSystemName)) {
             _item.setSystemName(null);
           } else {
-            _item.setSystemName(_stmt.g4(_columnIndexOfSystemName));
+            _item.setSystemName(_stmt.getText(_columnIndexOfSystemName));
           }
           if (_stmt.isNull(_columnIndexOfName)) {
             _item.setName(null);
           } else {
-            _item.setName(_stmt.g4(_columnIndexOfName));
+            _item.setName(_stmt.getText(_columnIndexOfName));
           }
           if (_stmt.isNull(_columnIndexOfCategory)) {
             _item.setCategory(null);
           } else {
-            _item.setCategory(_stmt.g4(_columnIndexOfCategory));
+            _item.setCategory(_stmt.getText(_columnIndexOfCategory));
           }
           if (_stmt.isNull(_columnIndexOfRawJson)) {
             _item.rawJson = null;
           } else {
-            _item.rawJson = _stmt.g4(_columnIndexOfRawJson);
+            _item.rawJson = _stmt.getText(_columnIndexOfRawJson);
           }
           if (_stmt.isNull(_columnIndexOfUpdatedDateTime)) {
             _item.updatedDateTime = null;
           } else {
-            _item.updatedDateTime = _stmt.g4(_columnIndexOfUpdatedDateTime);
+            _item.updatedDateTime = _stmt.getText(_columnIndexOfUpdatedDateTime);
           }
           if (_stmt.isNull(_columnIndexOfId)) {
             _item.setId(null);
           } else {
-            _item.setId(_stmt.g4(_columnIndexOfId));
+            _item.setId(_stmt.getText(_columnIndexOfId));
           }
           if (_stmt.isNull(_columnIndexOfCategoryName)) {
             _item.setCategoryName(null);
           } else {
-            _item.setCategoryName(_stmt.g4(_columnIndexOfCategoryName));
+            _item.setCategoryName(_stmt.getText(_columnIndexOfCategoryName));
           }
           final int _tmp;
           // The stored integer is narrowed to int before the nonzero test, so only its low 32 bits
@@ -388,7 +388,7 @@ public final class CustomViewsDao_Impl implements CustomViewsDao {
           if (_stmt.isNull(_columnIndexOfFavorite)) {
             _item.setFavorite(null);
           } else {
-            _item.setFavorite(_stmt.g4(_columnIndexOfFavorite));
+            _item.setFavorite(_stmt.getText(_columnIndexOfFavorite));
           }
           final int _tmp_1;
           _tmp_1 = (int) (_stmt.getLong(_columnIndexOfIsDefault));
@@ -410,89 +410,89 @@ public final class CustomViewsDao_Impl implements CustomViewsDao {
     // Both arguments use LIKE, so case and wildcards behave as in getByModule. With no ORDER BY,
     // the query does not fix which of several matching rows comes back.
     final String _sql = "SELECT * FROM ModuleCustomViews WHERE module LIKE ? AND apiName LIKE ?";
-    return qb.c_2.h(__db, true, false, (_connection) -> {
-      final f_2 _stmt = _connection.j2(_sql);
+    return androidx.room.util.DBUtil.performBlocking(__db, true, false, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         if (module == null) {
-          _stmt.E(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.E2(_argIndex, module);
+          _stmt.bindText(_argIndex, module);
         }
         _argIndex = 2;
         if (apiName == null) {
-          _stmt.E(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.E2(_argIndex, apiName);
+          _stmt.bindText(_argIndex, apiName);
         }
-        final int _columnIndexOfModule = r_2.d(_stmt, "module");
-        final int _columnIndexOfDisplayName = r_2.d(_stmt, "displayName");
-        final int _columnIndexOfApiName = r_2.d(_stmt, "apiName");
-        final int _columnIndexOfSystemName = r_2.d(_stmt, "systemName");
-        final int _columnIndexOfName = r_2.d(_stmt, "name");
-        final int _columnIndexOfCategory = r_2.d(_stmt, "category");
-        final int _columnIndexOfRawJson = r_2.d(_stmt, "rawJson");
-        final int _columnIndexOfUpdatedDateTime = r_2.d(_stmt, "updatedDateTime");
-        final int _columnIndexOfId = r_2.d(_stmt, "id");
-        final int _columnIndexOfCategoryName = r_2.d(_stmt, "categoryName");
-        final int _columnIndexOfIsOffline = r_2.d(_stmt, "offline");
-        final int _columnIndexOfFavorite = r_2.d(_stmt, "favorite");
-        final int _columnIndexOfIsDefault = r_2.d(_stmt, "isDefault");
-        final int _columnIndexOfSystemDefined = r_2.d(_stmt, "systemDefined");
+        final int _columnIndexOfModule = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "module");
+        final int _columnIndexOfDisplayName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "displayName");
+        final int _columnIndexOfApiName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "apiName");
+        final int _columnIndexOfSystemName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "systemName");
+        final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+        final int _columnIndexOfCategory = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "category");
+        final int _columnIndexOfRawJson = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "rawJson");
+        final int _columnIndexOfUpdatedDateTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "updatedDateTime");
+        final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+        final int _columnIndexOfCategoryName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "categoryName");
+        final int _columnIndexOfIsOffline = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "offline");
+        final int _columnIndexOfFavorite = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "favorite");
+        final int _columnIndexOfIsDefault = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isDefault");
+        final int _columnIndexOfSystemDefined = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "systemDefined");
         final CustomView _result;
         // At most one row is mapped. The method returns null when no row is read, so callers must
         // handle null.
-        if (_stmt.c2()) {
+        if (_stmt.step()) {
           _result = new CustomView();
           if (_stmt.isNull(_columnIndexOfModule)) {
             _result.module = null;
           } else {
-            _result.module = _stmt.g4(_columnIndexOfModule);
+            _result.module = _stmt.getText(_columnIndexOfModule);
           }
           if (_stmt.isNull(_columnIndexOfDisplayName)) {
             _result.setDisplayName(null);
           } else {
-            _result.setDisplayName(_stmt.g4(_columnIndexOfDisplayName));
+            _result.setDisplayName(_stmt.getText(_columnIndexOfDisplayName));
           }
           if (_stmt.isNull(_columnIndexOfApiName)) {
             _result.setApiName(null);
           } else {
-            _result.setApiName(_stmt.g4(_columnIndexOfApiName));
+            _result.setApiName(_stmt.getText(_columnIndexOfApiName));
           }
           if (_stmt.isNull(_columnIndexOfSystemName)) {
             _result.setSystemName(null);
           } else {
-            _result.setSystemName(_stmt.g4(_columnIndexOfSystemName));
+            _result.setSystemName(_stmt.getText(_columnIndexOfSystemName));
           }
           if (_stmt.isNull(_columnIndexOfName)) {
             _result.setName(null);
           } else {
-            _result.setName(_stmt.g4(_columnIndexOfName));
+            _result.setName(_stmt.getText(_columnIndexOfName));
           }
           if (_stmt.isNull(_columnIndexOfCategory)) {
             _result.setCategory(null);
           } else {
-            _result.setCategory(_stmt.g4(_columnIndexOfCategory));
+            _result.setCategory(_stmt.getText(_columnIndexOfCategory));
           }
           if (_stmt.isNull(_columnIndexOfRawJson)) {
             _result.rawJson = null;
           } else {
-            _result.rawJson = _stmt.g4(_columnIndexOfRawJson);
+            _result.rawJson = _stmt.getText(_columnIndexOfRawJson);
           }
           if (_stmt.isNull(_columnIndexOfUpdatedDateTime)) {
             _result.updatedDateTime = null;
           } else {
-            _result.updatedDateTime = _stmt.g4(_columnIndexOfUpdatedDateTime);
+            _result.updatedDateTime = _stmt.getText(_columnIndexOfUpdatedDateTime);
           }
           if (_stmt.isNull(_columnIndexOfId)) {
             _result.setId(null);
           } else {
-            _result.setId(_stmt.g4(_columnIndexOfId));
+            _result.setId(_stmt.getText(_columnIndexOfId));
           }
           if (_stmt.isNull(_columnIndexOfCategoryName)) {
             _result.setCategoryName(null);
           } else {
-            _result.setCategoryName(_stmt.g4(_columnIndexOfCategoryName));
+            _result.setCategoryName(_stmt.getText(_columnIndexOfCategoryName));
           }
           final int _tmp;
           _tmp = (int) (_stmt.getLong(_columnIndexOfIsOffline));
@@ -500,7 +500,7 @@ public final class CustomViewsDao_Impl implements CustomViewsDao {
           if (_stmt.isNull(_columnIndexOfFavorite)) {
             _result.setFavorite(null);
           } else {
-            _result.setFavorite(_stmt.g4(_columnIndexOfFavorite));
+            _result.setFavorite(_stmt.getText(_columnIndexOfFavorite));
           }
           final int _tmp_1;
           _tmp_1 = (int) (_stmt.getLong(_columnIndexOfIsDefault));
@@ -523,81 +523,81 @@ public final class CustomViewsDao_Impl implements CustomViewsDao {
     // systemName is matched across all modules. If two modules share one, the query does not fix
     // which row is returned.
     final String _sql = "SELECT * FROM ModuleCustomViews WHERE systemName LIKE ?";
-    return qb.c_2.h(__db, true, false, (_connection) -> {
-      final f_2 _stmt = _connection.j2(_sql);
+    return androidx.room.util.DBUtil.performBlocking(__db, true, false, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         if (systemName == null) {
-          _stmt.E(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.E2(_argIndex, systemName);
+          _stmt.bindText(_argIndex, systemName);
         }
-        final int _columnIndexOfModule = r_2.d(_stmt, "module");
-        final int _columnIndexOfDisplayName = r_2.d(_stmt, "displayName");
-        final int _columnIndexOfApiName = r_2.d(_stmt, "apiName");
-        final int _columnIndexOfSystemName = r_2.d(_stmt, "systemName");
-        final int _columnIndexOfName = r_2.d(_stmt, "name");
-        final int _columnIndexOfCategory = r_2.d(_stmt, "category");
-        final int _columnIndexOfRawJson = r_2.d(_stmt, "rawJson");
-        final int _columnIndexOfUpdatedDateTime = r_2.d(_stmt, "updatedDateTime");
-        final int _columnIndexOfId = r_2.d(_stmt, "id");
-        final int _columnIndexOfCategoryName = r_2.d(_stmt, "categoryName");
-        final int _columnIndexOfIsOffline = r_2.d(_stmt, "offline");
-        final int _columnIndexOfFavorite = r_2.d(_stmt, "favorite");
-        final int _columnIndexOfIsDefault = r_2.d(_stmt, "isDefault");
-        final int _columnIndexOfSystemDefined = r_2.d(_stmt, "systemDefined");
+        final int _columnIndexOfModule = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "module");
+        final int _columnIndexOfDisplayName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "displayName");
+        final int _columnIndexOfApiName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "apiName");
+        final int _columnIndexOfSystemName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "systemName");
+        final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+        final int _columnIndexOfCategory = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "category");
+        final int _columnIndexOfRawJson = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "rawJson");
+        final int _columnIndexOfUpdatedDateTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "updatedDateTime");
+        final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+        final int _columnIndexOfCategoryName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "categoryName");
+        final int _columnIndexOfIsOffline = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "offline");
+        final int _columnIndexOfFavorite = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "favorite");
+        final int _columnIndexOfIsDefault = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isDefault");
+        final int _columnIndexOfSystemDefined = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "systemDefined");
         final CustomView _result;
-        if (_stmt.c2()) {
+        if (_stmt.step()) {
           _result = new CustomView();
           if (_stmt.isNull(_columnIndexOfModule)) {
             _result.module = null;
           } else {
-            _result.module = _stmt.g4(_columnIndexOfModule);
+            _result.module = _stmt.getText(_columnIndexOfModule);
           }
           if (_stmt.isNull(_columnIndexOfDisplayName)) {
             _result.setDisplayName(null);
           } else {
-            _result.setDisplayName(_stmt.g4(_columnIndexOfDisplayName));
+            _result.setDisplayName(_stmt.getText(_columnIndexOfDisplayName));
           }
           if (_stmt.isNull(_columnIndexOfApiName)) {
             _result.setApiName(null);
           } else {
-            _result.setApiName(_stmt.g4(_columnIndexOfApiName));
+            _result.setApiName(_stmt.getText(_columnIndexOfApiName));
           }
           if (_stmt.isNull(_columnIndexOfSystemName)) {
             _result.setSystemName(null);
           } else {
-            _result.setSystemName(_stmt.g4(_columnIndexOfSystemName));
+            _result.setSystemName(_stmt.getText(_columnIndexOfSystemName));
           }
           if (_stmt.isNull(_columnIndexOfName)) {
             _result.setName(null);
           } else {
-            _result.setName(_stmt.g4(_columnIndexOfName));
+            _result.setName(_stmt.getText(_columnIndexOfName));
           }
           if (_stmt.isNull(_columnIndexOfCategory)) {
             _result.setCategory(null);
           } else {
-            _result.setCategory(_stmt.g4(_columnIndexOfCategory));
+            _result.setCategory(_stmt.getText(_columnIndexOfCategory));
           }
           if (_stmt.isNull(_columnIndexOfRawJson)) {
             _result.rawJson = null;
           } else {
-            _result.rawJson = _stmt.g4(_columnIndexOfRawJson);
+            _result.rawJson = _stmt.getText(_columnIndexOfRawJson);
           }
           if (_stmt.isNull(_columnIndexOfUpdatedDateTime)) {
             _result.updatedDateTime = null;
           } else {
-            _result.updatedDateTime = _stmt.g4(_columnIndexOfUpdatedDateTime);
+            _result.updatedDateTime = _stmt.getText(_columnIndexOfUpdatedDateTime);
           }
           if (_stmt.isNull(_columnIndexOfId)) {
             _result.setId(null);
           } else {
-            _result.setId(_stmt.g4(_columnIndexOfId));
+            _result.setId(_stmt.getText(_columnIndexOfId));
           }
           if (_stmt.isNull(_columnIndexOfCategoryName)) {
             _result.setCategoryName(null);
           } else {
-            _result.setCategoryName(_stmt.g4(_columnIndexOfCategoryName));
+            _result.setCategoryName(_stmt.getText(_columnIndexOfCategoryName));
           }
           final int _tmp;
           _tmp = (int) (_stmt.getLong(_columnIndexOfIsOffline));
@@ -605,7 +605,7 @@ public final class CustomViewsDao_Impl implements CustomViewsDao {
           if (_stmt.isNull(_columnIndexOfFavorite)) {
             _result.setFavorite(null);
           } else {
-            _result.setFavorite(_stmt.g4(_columnIndexOfFavorite));
+            _result.setFavorite(_stmt.getText(_columnIndexOfFavorite));
           }
           final int _tmp_1;
           _tmp_1 = (int) (_stmt.getLong(_columnIndexOfIsDefault));
@@ -627,76 +627,76 @@ public final class CustomViewsDao_Impl implements CustomViewsDao {
   public List<CustomView> getAll() {
     // Reads every row of every module into one new list, which is empty when the table is.
     final String _sql = "SELECT * FROM ModuleCustomViews";
-    return qb.c_2.h(__db, true, false, (_connection) -> {
-      final f_2 _stmt = _connection.j2(_sql);
+    return androidx.room.util.DBUtil.performBlocking(__db, true, false, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
-        final int _columnIndexOfModule = r_2.d(_stmt, "module");
-        final int _columnIndexOfDisplayName = r_2.d(_stmt, "displayName");
-        final int _columnIndexOfApiName = r_2.d(_stmt, "apiName");
-        final int _columnIndexOfSystemName = r_2.d(_stmt, "systemName");
-        final int _columnIndexOfName = r_2.d(_stmt, "name");
-        final int _columnIndexOfCategory = r_2.d(_stmt, "category");
-        final int _columnIndexOfRawJson = r_2.d(_stmt, "rawJson");
-        final int _columnIndexOfUpdatedDateTime = r_2.d(_stmt, "updatedDateTime");
-        final int _columnIndexOfId = r_2.d(_stmt, "id");
-        final int _columnIndexOfCategoryName = r_2.d(_stmt, "categoryName");
-        final int _columnIndexOfIsOffline = r_2.d(_stmt, "offline");
-        final int _columnIndexOfFavorite = r_2.d(_stmt, "favorite");
-        final int _columnIndexOfIsDefault = r_2.d(_stmt, "isDefault");
-        final int _columnIndexOfSystemDefined = r_2.d(_stmt, "systemDefined");
+        final int _columnIndexOfModule = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "module");
+        final int _columnIndexOfDisplayName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "displayName");
+        final int _columnIndexOfApiName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "apiName");
+        final int _columnIndexOfSystemName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "systemName");
+        final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+        final int _columnIndexOfCategory = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "category");
+        final int _columnIndexOfRawJson = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "rawJson");
+        final int _columnIndexOfUpdatedDateTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "updatedDateTime");
+        final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+        final int _columnIndexOfCategoryName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "categoryName");
+        final int _columnIndexOfIsOffline = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "offline");
+        final int _columnIndexOfFavorite = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "favorite");
+        final int _columnIndexOfIsDefault = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isDefault");
+        final int _columnIndexOfSystemDefined = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "systemDefined");
         final List<CustomView> _result = new ArrayList<CustomView>();
-        while (_stmt.c2()) {
+        while (_stmt.step()) {
           final CustomView _item;
           _item = new CustomView();
           if (_stmt.isNull(_columnIndexOfModule)) {
             _item.module = null;
           } else {
-            _item.module = _stmt.g4(_columnIndexOfModule);
+            _item.module = _stmt.getText(_columnIndexOfModule);
           }
           if (_stmt.isNull(_columnIndexOfDisplayName)) {
             _item.setDisplayName(null);
           } else {
-            _item.setDisplayName(_stmt.g4(_columnIndexOfDisplayName));
+            _item.setDisplayName(_stmt.getText(_columnIndexOfDisplayName));
           }
           if (_stmt.isNull(_columnIndexOfApiName)) {
             _item.setApiName(null);
           } else {
-            _item.setApiName(_stmt.g4(_columnIndexOfApiName));
+            _item.setApiName(_stmt.getText(_columnIndexOfApiName));
           }
           if (_stmt.isNull(_columnIndexOfSystemName)) {
             _item.setSystemName(null);
           } else {
-            _item.setSystemName(_stmt.g4(_columnIndexOfSystemName));
+            _item.setSystemName(_stmt.getText(_columnIndexOfSystemName));
           }
           if (_stmt.isNull(_columnIndexOfName)) {
             _item.setName(null);
           } else {
-            _item.setName(_stmt.g4(_columnIndexOfName));
+            _item.setName(_stmt.getText(_columnIndexOfName));
           }
           if (_stmt.isNull(_columnIndexOfCategory)) {
             _item.setCategory(null);
           } else {
-            _item.setCategory(_stmt.g4(_columnIndexOfCategory));
+            _item.setCategory(_stmt.getText(_columnIndexOfCategory));
           }
           if (_stmt.isNull(_columnIndexOfRawJson)) {
             _item.rawJson = null;
           } else {
-            _item.rawJson = _stmt.g4(_columnIndexOfRawJson);
+            _item.rawJson = _stmt.getText(_columnIndexOfRawJson);
           }
           if (_stmt.isNull(_columnIndexOfUpdatedDateTime)) {
             _item.updatedDateTime = null;
           } else {
-            _item.updatedDateTime = _stmt.g4(_columnIndexOfUpdatedDateTime);
+            _item.updatedDateTime = _stmt.getText(_columnIndexOfUpdatedDateTime);
           }
           if (_stmt.isNull(_columnIndexOfId)) {
             _item.setId(null);
           } else {
-            _item.setId(_stmt.g4(_columnIndexOfId));
+            _item.setId(_stmt.getText(_columnIndexOfId));
           }
           if (_stmt.isNull(_columnIndexOfCategoryName)) {
             _item.setCategoryName(null);
           } else {
-            _item.setCategoryName(_stmt.g4(_columnIndexOfCategoryName));
+            _item.setCategoryName(_stmt.getText(_columnIndexOfCategoryName));
           }
           final int _tmp;
           _tmp = (int) (_stmt.getLong(_columnIndexOfIsOffline));
@@ -704,7 +704,7 @@ public final class CustomViewsDao_Impl implements CustomViewsDao {
           if (_stmt.isNull(_columnIndexOfFavorite)) {
             _item.setFavorite(null);
           } else {
-            _item.setFavorite(_stmt.g4(_columnIndexOfFavorite));
+            _item.setFavorite(_stmt.getText(_columnIndexOfFavorite));
           }
           final int _tmp_1;
           _tmp_1 = (int) (_stmt.getLong(_columnIndexOfIsDefault));
@@ -726,87 +726,87 @@ public final class CustomViewsDao_Impl implements CustomViewsDao {
     // Narrows getBySystemName to one module. The same LIKE rules apply, and the result is null on
     // no match.
     final String _sql = "SELECT * FROM ModuleCustomViews WHERE module LIKE ? AND systemName LIKE ?";
-    return qb.c_2.h(__db, true, false, (_connection) -> {
-      final f_2 _stmt = _connection.j2(_sql);
+    return androidx.room.util.DBUtil.performBlocking(__db, true, false, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         if (module == null) {
-          _stmt.E(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.E2(_argIndex, module);
+          _stmt.bindText(_argIndex, module);
         }
         _argIndex = 2;
         if (systemName == null) {
-          _stmt.E(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.E2(_argIndex, systemName);
+          _stmt.bindText(_argIndex, systemName);
         }
-        final int _columnIndexOfModule = r_2.d(_stmt, "module");
-        final int _columnIndexOfDisplayName = r_2.d(_stmt, "displayName");
-        final int _columnIndexOfApiName = r_2.d(_stmt, "apiName");
-        final int _columnIndexOfSystemName = r_2.d(_stmt, "systemName");
-        final int _columnIndexOfName = r_2.d(_stmt, "name");
-        final int _columnIndexOfCategory = r_2.d(_stmt, "category");
-        final int _columnIndexOfRawJson = r_2.d(_stmt, "rawJson");
-        final int _columnIndexOfUpdatedDateTime = r_2.d(_stmt, "updatedDateTime");
-        final int _columnIndexOfId = r_2.d(_stmt, "id");
-        final int _columnIndexOfCategoryName = r_2.d(_stmt, "categoryName");
-        final int _columnIndexOfIsOffline = r_2.d(_stmt, "offline");
-        final int _columnIndexOfFavorite = r_2.d(_stmt, "favorite");
-        final int _columnIndexOfIsDefault = r_2.d(_stmt, "isDefault");
-        final int _columnIndexOfSystemDefined = r_2.d(_stmt, "systemDefined");
+        final int _columnIndexOfModule = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "module");
+        final int _columnIndexOfDisplayName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "displayName");
+        final int _columnIndexOfApiName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "apiName");
+        final int _columnIndexOfSystemName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "systemName");
+        final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+        final int _columnIndexOfCategory = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "category");
+        final int _columnIndexOfRawJson = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "rawJson");
+        final int _columnIndexOfUpdatedDateTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "updatedDateTime");
+        final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+        final int _columnIndexOfCategoryName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "categoryName");
+        final int _columnIndexOfIsOffline = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "offline");
+        final int _columnIndexOfFavorite = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "favorite");
+        final int _columnIndexOfIsDefault = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isDefault");
+        final int _columnIndexOfSystemDefined = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "systemDefined");
         final CustomView _result;
-        if (_stmt.c2()) {
+        if (_stmt.step()) {
           _result = new CustomView();
           if (_stmt.isNull(_columnIndexOfModule)) {
             _result.module = null;
           } else {
-            _result.module = _stmt.g4(_columnIndexOfModule);
+            _result.module = _stmt.getText(_columnIndexOfModule);
           }
           if (_stmt.isNull(_columnIndexOfDisplayName)) {
             _result.setDisplayName(null);
           } else {
-            _result.setDisplayName(_stmt.g4(_columnIndexOfDisplayName));
+            _result.setDisplayName(_stmt.getText(_columnIndexOfDisplayName));
           }
           if (_stmt.isNull(_columnIndexOfApiName)) {
             _result.setApiName(null);
           } else {
-            _result.setApiName(_stmt.g4(_columnIndexOfApiName));
+            _result.setApiName(_stmt.getText(_columnIndexOfApiName));
           }
           if (_stmt.isNull(_columnIndexOfSystemName)) {
             _result.setSystemName(null);
           } else {
-            _result.setSystemName(_stmt.g4(_columnIndexOfSystemName));
+            _result.setSystemName(_stmt.getText(_columnIndexOfSystemName));
           }
           if (_stmt.isNull(_columnIndexOfName)) {
             _result.setName(null);
           } else {
-            _result.setName(_stmt.g4(_columnIndexOfName));
+            _result.setName(_stmt.getText(_columnIndexOfName));
           }
           if (_stmt.isNull(_columnIndexOfCategory)) {
             _result.setCategory(null);
           } else {
-            _result.setCategory(_stmt.g4(_columnIndexOfCategory));
+            _result.setCategory(_stmt.getText(_columnIndexOfCategory));
           }
           if (_stmt.isNull(_columnIndexOfRawJson)) {
             _result.rawJson = null;
           } else {
-            _result.rawJson = _stmt.g4(_columnIndexOfRawJson);
+            _result.rawJson = _stmt.getText(_columnIndexOfRawJson);
           }
           if (_stmt.isNull(_columnIndexOfUpdatedDateTime)) {
             _result.updatedDateTime = null;
           } else {
-            _result.updatedDateTime = _stmt.g4(_columnIndexOfUpdatedDateTime);
+            _result.updatedDateTime = _stmt.getText(_columnIndexOfUpdatedDateTime);
           }
           if (_stmt.isNull(_columnIndexOfId)) {
             _result.setId(null);
           } else {
-            _result.setId(_stmt.g4(_columnIndexOfId));
+            _result.setId(_stmt.getText(_columnIndexOfId));
           }
           if (_stmt.isNull(_columnIndexOfCategoryName)) {
             _result.setCategoryName(null);
           } else {
-            _result.setCategoryName(_stmt.g4(_columnIndexOfCategoryName));
+            _result.setCategoryName(_stmt.getText(_columnIndexOfCategoryName));
           }
           final int _tmp;
           _tmp = (int) (_stmt.getLong(_columnIndexOfIsOffline));
@@ -814,7 +814,7 @@ public final class CustomViewsDao_Impl implements CustomViewsDao {
           if (_stmt.isNull(_columnIndexOfFavorite)) {
             _result.setFavorite(null);
           } else {
-            _result.setFavorite(_stmt.g4(_columnIndexOfFavorite));
+            _result.setFavorite(_stmt.getText(_columnIndexOfFavorite));
           }
           final int _tmp_1;
           _tmp_1 = (int) (_stmt.getLong(_columnIndexOfIsDefault));

@@ -9,16 +9,16 @@ import com.zoho.platform.fsm.data.model.offline.source.sub.PriceBookSf;
 import com.zoho.platform.fsm.data.model.offline.source.sub.ServiceLineItemSf;
 import com.zoho.platform.fsm.data.model.offline.source.sub.WorkOrderSf;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import util.DBUtil;
-import util.SQLiteStatementUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.SQLiteStatementUtil;
 
-import sqlite.SQLiteStatement;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Store for ServiceLineItems rows. Every field, including the four embedded reference objects, is

@@ -9,16 +9,16 @@ import com.zoho.platform.fsm.data.model.offline.source.sub.ServiceLineItemSf;
 import com.zoho.platform.fsm.data.model.offline.source.sub.Skill;
 import com.zoho.platform.fsm.data.model.offline.source.sub.WorkOrderSf;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import roomutil.DBUtil;
-import roomutil.SQLiteStatementUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.SQLiteStatementUtil;
 
-import sqlite.SQLiteStatement;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Access object for the SkillLineItems table. Each of the four nested objects (contact, service

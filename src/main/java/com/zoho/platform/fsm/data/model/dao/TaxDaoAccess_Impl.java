@@ -6,16 +6,16 @@ import androidx.room.EntityDeleteOrUpdateAdapter;
 
 import com.zoho.platform.fsm.data.model.entity.LineItemTax;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import roomutil.DBUtil;
-import roomutil.SQLiteStatementUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.SQLiteStatementUtil;
 
-import sqlite.SQLiteStatement;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Access object for the Tax table. Delete and update locate the row by id alone.

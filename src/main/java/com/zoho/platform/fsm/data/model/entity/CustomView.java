@@ -3,10 +3,10 @@ package com.zoho.platform.fsm.data.model.entity;
 import androidx.room.Entity;
 import androidx.room.PrimaryKey;
 
-import serialization.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -9,10 +9,10 @@ import com.zoho.platform.fsm.data.model.offline.source.sub.ServiceLineItemSf;
 import com.zoho.platform.fsm.data.model.offline.source.sub.Skill;
 import com.zoho.platform.fsm.data.model.offline.source.sub.WorkOrderSf;
 
-import nullability.NonNull;
-import nullability.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import serialization.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Table SkillLineItems, keyed by id. It has no accessors and all fields are public. The four
