@@ -4,7 +4,7 @@ package com.zoho.desk.platform.proto;
  * The UI platform's shared enums, in the form protoc's lite generator gives enums (numbers,
  * UNRECOGNIZED for a number this version doesn't know). Written here rather than generated: proto
  * scopes enum values by package, and ZPScreenType and ZPSegmentType both have a value named
- * container (ZPUIStateType has load and LOAD). src/main/proto/ZPlatformUIProtoConstants.proto and
+ * container. src/main/proto/ZPlatformUIProtoConstants.proto and
  * ZPlatformUIProtoScreenType.proto give protoc the same numbers for the messages that use them.
  */
 public final class ZPlatformUIProtoConstants {
@@ -41,7 +41,7 @@ public final class ZPlatformUIProtoConstants {
     }
 
     public enum ZPUIStateType implements com.google.protobuf.Internal.EnumLite {
-        LOAD(0), load(1), noData(2), networkError(3), dataError(4),
+        load(0), noData(1), networkError(2), dataError(3),
         UNRECOGNIZED(-1);
 
         private final int value;

@@ -4,7 +4,7 @@ import android.content.Context
 import com.zoho.desk.asap.common.R
 import com.zoho.desk.asap.common.databinders.ZDPortalListBinder
 import com.zoho.desk.asap.common.utils.ZDPCommonConstants
-import com.zoho.desk.platform.binder.core.ZPlatformDiffUtil
+import com.zoho.desk.platform.binder.core.ZPDiffUtil
 import com.zoho.desk.platform.binder.core.data.ZPlatformContentPatternData
 import com.zoho.desk.platform.binder.core.data.ZPlatformPatternData
 import com.zoho.desk.platform.binder.core.data.ZPlatformViewData
@@ -105,7 +105,7 @@ abstract class AbstractSearchableListBinder(var c: Context) : ZDPortalListBinder
         }
     }
 
-    override fun getDiffUtil(): ZPlatformDiffUtil? {
+    override fun getDiffUtil(): ZPDiffUtil? {
         return SearchableDiffUtil(this)
     }
 

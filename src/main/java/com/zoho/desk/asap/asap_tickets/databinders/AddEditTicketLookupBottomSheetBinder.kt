@@ -6,7 +6,7 @@ import com.zoho.desk.asap.asap_tickets.R
 import com.zoho.desk.asap.asap_tickets.repositorys.TicketRepository
 import com.zoho.desk.asap.asap_tickets.utils.TicketUtil
 import com.zoho.desk.asap.common.databinders.ZDPBottomSheetPickListBinder
-import com.zoho.desk.platform.binder.core.ZPlatformDiffUtil
+import com.zoho.desk.platform.binder.core.ZPDiffUtil
 import com.zoho.desk.platform.binder.core.data.ZPlatformContentPatternData
 import com.zoho.desk.platform.binder.core.handlers.ZPlatformOnBottomSheetUIHandler
 import com.zoho.desk.platform.binder.core.handlers.ZPlatformOnNavigationHandler
@@ -62,7 +62,7 @@ class AddEditTicketLookupBottomSheetBinder(con : Context) : ZDPBottomSheetPickLi
         super.initialize(bundle, onSuccess, onFail, bottomSheetUIHandler, navigationHandler)
 
     }
-    override fun getDiffUtil(): ZPlatformDiffUtil? {
+    override fun getDiffUtil(): ZPDiffUtil? {
         return LookupDiffUtil(this)
     }
 

@@ -6,7 +6,7 @@ import com.zoho.desk.asap.api.ZDPortalContactsAPI
 import com.zoho.desk.asap.api.response.ASAPContact
 import com.zoho.desk.asap.asap_tickets.repositorys.ContactsApiCallback
 import com.zoho.desk.asap.common.databinders.ZDPortalListBinder
-import com.zoho.desk.platform.binder.core.ZPlatformDiffUtil
+import com.zoho.desk.platform.binder.core.ZPDiffUtil
 import com.zoho.desk.platform.binder.core.data.ZPlatformContentPatternData
 import com.zoho.desk.platform.binder.core.data.ZPlatformPatternData
 import com.zoho.desk.platform.binder.core.data.ZPlatformViewData
@@ -39,7 +39,7 @@ class ContactListBinder(context: Context, private val viewModel: RequestsViewMod
         }
     }
 
-    override fun getDiffUtil(): ZPlatformDiffUtil {
+    override fun getDiffUtil(): ZPDiffUtil {
         return BottomSheetSrFilterBinding(this)
     }
 

@@ -5,7 +5,7 @@ import android.os.Bundle
 import com.zoho.desk.asap.api.repositorys.DeskBaseAPIRepository
 import com.zoho.desk.asap.common.databinders.RelatedArticlesBaseBinder
 import com.zoho.desk.asap.common.utils.DeskCommonUtil
-import com.zoho.desk.platform.binder.core.ZPlatformDiffUtil
+import com.zoho.desk.platform.binder.core.ZPDiffUtil
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -32,7 +32,7 @@ class RelatedArticlesSearchBinder(context: Context, deptId : String) :
         }
     }
 
-    override val diffUtil: ZPlatformDiffUtil
+    override val diffUtil: ZPDiffUtil
         get() = RelatedArticlesDiffUtil(this)
 
     override fun onTextChange(recordId: String, fieldName: String, newTxt: String?) {

@@ -1,7 +1,7 @@
 package com.zoho.desk.platform.binder.core
 
 import android.os.Bundle
-import com.zoho.desk.platform.binder.core.action.NoOpDataItemHandler
+import com.zoho.desk.platform.binder.core.action.ZPScreenActionBridge
 import com.zoho.desk.platform.binder.core.action.ZPActionHandler
 import com.zoho.desk.platform.binder.core.action.ZPScreenActionNotifier
 import com.zoho.desk.platform.binder.core.action.ZPSystemActionBridge
@@ -19,7 +19,7 @@ import com.zoho.desk.platform.binder.core.util.ZPScreenSegmentType
 import com.zoho.desk.platform.binder.core.util.ZPUIStateType
 
 interface ZPScreen : ZPCoreBinder, ZPRendering, ZPSystemActionBridge,
-    NoOpDataItemHandler {
+    ZPScreenActionBridge {
 
     override fun doPerform(actionHandler: ZPActionHandler) {
         super.doPerform(actionHandler)

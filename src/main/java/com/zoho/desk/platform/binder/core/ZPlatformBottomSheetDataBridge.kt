@@ -16,7 +16,7 @@ interface ZPlatformBottomSheetDataBridge : ZPlatformBaseDataBridge, ZPlatformIni
     ZPlatformUtilityBridge, ZPlatformInputActionBridge {
     fun bindSectionItem(data: ZPlatformContentPatternData,items: ArrayList<ZPlatformViewData>) : ArrayList<ZPlatformViewData>?{return null}
     fun bindListItem(data: ZPlatformContentPatternData,items: ArrayList<ZPlatformViewData>) : ArrayList<ZPlatformViewData>?{return null}
-    fun getDiffUtil() : ZPlatformDiffUtil? {return null}
+    fun getDiffUtil() : ZPDiffUtil? {return null}
     fun getLoadMoreOffset() : Int { return -1}
     fun onStateChanged(newState: Int) {}
     fun onExpanded() {}

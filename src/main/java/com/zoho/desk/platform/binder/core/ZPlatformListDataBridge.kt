@@ -23,7 +23,7 @@ interface ZPlatformListDataBridge :
      * diffUtil for able to provide an diffUtil to detect the changes in the adapter Items
      *
      */
-    val diffUtil: ZPlatformDiffUtil? get() = null
+    val diffUtil: ZPDiffUtil? get() = null
     /**
      * bindListItem for get an hook to manipulate the list items bind to the recycler view
      *

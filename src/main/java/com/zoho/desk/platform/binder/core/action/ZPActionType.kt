@@ -1,5 +1,7 @@
 package com.zoho.desk.platform.binder.core.action
 
+import com.zoho.desk.platform.binder.core.data.ZPlatformDate
+
 /**
  * Represents the different types of user interactions or actions
  * that can be performed on elements inside ZPlatform UI.
@@ -37,8 +39,10 @@ sealed class ZPActionType {
     /**
      * Represents a date selection action performed on date picker type Input associated UI element.
      *
+     * @property date The picked date.
+     * @property state The editing state of the date input.
      */
-    class Date protected constructor():ZPActionType()
+    class Date(val date: ZPlatformDate, val state: ZPEditorState):ZPActionType()
 
     /**
      * This action is triggered when an UI element check box is state changed.

@@ -3,7 +3,7 @@ package com.zoho.desk.platform.sdk.ui.viewmodel
 import android.os.Bundle
 import androidx.lifecycle.MutableLiveData
 import com.zoho.desk.platform.binder.core.ZPlatformBottomSheetDataBridge
-import com.zoho.desk.platform.binder.core.ZPlatformDiffUtil
+import com.zoho.desk.platform.binder.core.ZPDiffUtil
 import com.zoho.desk.platform.binder.core.data.ZPlatformContentPatternData
 import com.zoho.desk.platform.binder.core.data.ZPlatformViewData
 import com.zoho.desk.platform.binder.core.handlers.ZPlatformOnBottomSheetUIHandler
@@ -87,7 +87,7 @@ internal class BottomSheetViewModel: ZPlatformBaseViewModel(), ZPlatformBottomSh
     override fun passData(): Bundle? =
         bridge?.passData()
 
-    override fun getDiffUtil(): ZPlatformDiffUtil? =
+    override fun getDiffUtil(): ZPDiffUtil? =
         bridge?.getDiffUtil()
 
     override fun getLoadMoreOffset(): Int =

@@ -2,7 +2,7 @@ package com.zoho.desk.platform.sdk.ui.viewmodel
 
 import android.os.Bundle
 import androidx.lifecycle.MutableLiveData as d1_2
-import com.zoho.desk.platform.binder.core.ZPlatformDiffUtil
+import com.zoho.desk.platform.binder.core.ZPDiffUtil
 import com.zoho.desk.platform.binder.core.ZPlatformListDataBridge
 import com.zoho.desk.platform.binder.core.data.ZPlatformContentPatternData
 import com.zoho.desk.platform.binder.core.data.ZPlatformUIError
@@ -66,7 +66,7 @@ class ListDataViewModel : ZPlatformBaseViewModel(), ZPlatformListDataBridge {
         return listDataBridge?.bindSectionItem(data, items)
     }
 
-    override fun getDiffUtil(): ZPlatformDiffUtil? {
+    override fun getDiffUtil(): ZPDiffUtil? {
         return listDataBridge?.getDiffUtil()
     }
 

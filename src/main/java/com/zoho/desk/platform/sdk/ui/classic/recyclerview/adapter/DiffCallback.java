@@ -2,7 +2,7 @@ package com.zoho.desk.platform.sdk.ui.classic.recyclerview.adapter;
 
 import androidx.recyclerview.widget.DiffUtil;
 
-import com.zoho.desk.platform.binder.core.ZPlatformDiffUtil;
+import com.zoho.desk.platform.binder.core.ZPDiffUtil;
 
 import kotlin.Unit;
 
@@ -12,9 +12,9 @@ import java.util.List;
 public final class DiffCallback extends DiffUtil.Callback {
     public final List newList;
     public final List oldList;
-    public final ZPlatformDiffUtil diffUtil;
+    public final ZPDiffUtil diffUtil;
 
-    public DiffCallback(ArrayList list, List list2, ZPlatformDiffUtil zPlatformDiffUtil) {
+    public DiffCallback(ArrayList list, List list2, ZPDiffUtil zPlatformDiffUtil) {
         this.oldList = list;
         this.newList = list2;
         this.diffUtil = zPlatformDiffUtil;
