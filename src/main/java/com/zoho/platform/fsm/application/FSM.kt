@@ -51,16 +51,60 @@ import app.model.z_2
 
 public class FSM : Application(), DefaultLifecycleObserver {
     public companion object {
+        @get:JvmName("instanceValue")
         public lateinit var instance: Application
 
         @JvmStatic
+        @get:JvmName("globalViewModelValue")
         public lateinit var globalViewModel: GlobalViewModel
             private set
+
+        // The app's files reach this same application under the names below as well; onCreate
+        // sets them with instance.
+        @get:JvmName("appContextValue")
+        public lateinit var appContext: Context
+
+        @get:JvmName("contextValue")
+        public lateinit var context: Context
+
+        @get:JvmName("applicationValue")
+        public lateinit var application: Application
+
+        @get:JvmName("applicationInstanceValue")
+        public val applicationInstance: FSM get() = instance as FSM
+
+        public fun getApplicationInstance(): FSM = instance as FSM
+
+        public fun getInstance(): FSM = instance as FSM
+
+        public fun getAppInstance(): FSM = instance as FSM
+
+        @JvmStatic
+        public fun getFSMInstance(): FSM = instance as FSM
+
+        public fun getAppContext(): Context = appContext
+
+        public fun getContext(): Context = context
+
+        public fun getApplication(): Application = application
+
+        @JvmStatic
+        public fun getGlobalViewModel(): GlobalViewModel = globalViewModel
+
+        @JvmStatic
+        public fun requireGlobalViewModel(): GlobalViewModel = globalViewModel
+
+        @JvmStatic
+        public fun getTripGlobalViewModel(): TripGlobalViewModel = tripGlobalViewModel
+
+        @JvmStatic
+        public fun requireTripGlobalViewModel(): TripGlobalViewModel = tripGlobalViewModel
 
         // Swallows uncaught coroutine exceptions
         public val exceptionHandler: CoroutineExceptionHandler = CoroutineExceptionHandler { _, _ -> }
 
         @JvmStatic
+        @get:JvmName("tripGlobalViewModelValue")
         public lateinit var tripGlobalViewModel: TripGlobalViewModel
             private set
 
@@ -78,7 +122,7 @@ public class FSM : Application(), DefaultLifecycleObserver {
         }
 
         public fun cancelFileCleanup() {
-            FileCleanupWorker.cancel()
+            FileCleanupWorker.cancelWork()
         }
 
         /**
@@ -146,7 +190,7 @@ public class FSM : Application(), DefaultLifecycleObserver {
                     if (lastPeriodInMillis == 0L) {
                         Pref.putString("FILES_CLEAN_UP_PERIOD", "ONE_WEEK")
                     }
-                    FileCleanupWorker.schedule(period)
+                    FileCleanupWorker.schedulePeriodic(period)
                 }
             } catch (e: Exception) {
                 ZennonixTracker.ERROR_LOGGER.log(e)
@@ -161,6 +205,9 @@ public class FSM : Application(), DefaultLifecycleObserver {
         // Must run first: the companion helpers for strings, toasts and the data center all read
         // instance.
         instance = this
+        appContext = this
+        context = this
+        application = this
         appPackageName = packageName
         configureAccounts()
         // One failing SDK init skips the rest of this block only. The steps after the catch still

@@ -426,6 +426,16 @@ class GlobalViewModel(application: Application) : AndroidViewModel(application) 
         }
     }
 
+    /** Runs the check-in verification for the activity that starts the app (BaseActivity) */
+    fun attachActivity(activity: AppCompatActivity) {
+        verifyCheckin(activity)
+    }
+
+    /** Asks for location permission once the activity is attached, while tracking is on */
+    fun initActivity(activity: AppCompatActivity) {
+        requestLocationIfTracking(activity)
+    }
+
     fun requestLocationIfTracking(activity: AppCompatActivity) {
         val isCheckedIn = Pref.getBoolean3("IS_USER_CHECKED_IN", false)
         val isTripInProgress = Pref.getBoolean3("isTripInProgress", false)

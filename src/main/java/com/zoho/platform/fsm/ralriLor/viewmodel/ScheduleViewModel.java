@@ -57,7 +57,7 @@ import com.zoho.platform.fsm.data.model.responses.AttendanceList;
 import com.zoho.platform.fsm.data.model.responses.ModuleMeta;
 import com.zoho.platform.fsm.locationService.TripSessionController;
 import com.zoho.platform.fsm.ralriLor.saListPage.SaListViewModel;
-import com.zoho.platform.fsm.ralriLor.saListPage.SideMenuAdapter.MenuItem;
+import com.zoho.platform.fsm.ralriLor.saListPage.NavigationMenuAdapter.MenuItem2;
 import com.zoho.platform.fsm.usecase.LoadAppointments;
 import com.zoho.platform.fsm.usecase.LoadCheckinStatusUseCase;
 import com.zoho.platform.fsm.usecase.LoadUserPhotoUseCase;
@@ -905,7 +905,7 @@ public class ScheduleViewModel extends ViewModel {
     }
 
     /**
-     * Maps a module API name to the code passed as the first MenuItem argument for its menu entry.
+     * Maps a module API name to the code passed as the first MenuItem2 argument for its menu entry.
      * Unknown names give 0, and a null name throws NullPointerException. Every name listed maps to
      * a different code.
      */
@@ -965,11 +965,11 @@ public class ScheduleViewModel extends ViewModel {
      * absent or empty, or when parsing throws. When parsing throws, headers and headerMap may
      * already hold entries added before the failure.
      */
-    public Boolean buildWebTabSections(@NotNull List<MenuItem> headers, @NotNull LinkedHashMap<MenuItem, List<MenuItem>> headerMap) {
+    public Boolean buildWebTabSections(@NotNull List<MenuItem2> headers, @NotNull LinkedHashMap<MenuItem2, List<MenuItem2>> headerMap) {
         final String webTabsJson = Pref.getString3("WEB_TABS", "");
         if (webTabsJson == null || webTabsJson.isEmpty()) return false;
         try {
-            LinkedHashMap<String, MenuItem> parentHeaders = new LinkedHashMap<>();
+            LinkedHashMap<String, MenuItem2> parentHeaders = new LinkedHashMap<>();
             JSONArray tabsArray = null;
 
             // Module meta supplies each module's viewable flag. An empty sync result leaves the
@@ -1019,22 +1019,22 @@ public class ScheduleViewModel extends ViewModel {
                 // the first parent gets 1, the second 2.
                 if (!parentTab.isEmpty()) {
                     if (!parentHeaders.containsKey(parentTab)) {
-                        MenuItem parentHeader = new MenuItem(parentHeaders.size() + 1, 0, DataFormatter.toSpanned(parentTab), 0, 0);
+                        MenuItem2 parentHeader = new MenuItem2(parentHeaders.size() + 1, 0, DataFormatter.toSpanned(parentTab), 0, 0);
                         parentHeaders.put(parentTab, parentHeader);
                         headers.add(parentHeader);
                     }
 
-                    MenuItem parentHeader = parentHeaders.get(parentTab);
+                    MenuItem2 parentHeader = parentHeaders.get(parentTab);
                     // The header instance stored in parentHeaders is also the map key, so every
                     // lookup reaches the same entry.
-                    List<MenuItem> children = headerMap.get(parentHeader);
+                    List<MenuItem2> children = headerMap.get(parentHeader);
 
                     if (children == null || children.isEmpty()) children = new ArrayList<>();
-                    children.add(new MenuItem(getModuleCode(apiName), 1, DataFormatter.toSpanned(pluralLabel), getModuleIcon(apiName, true), getModuleIcon(apiName, false)));
+                    children.add(new MenuItem2(getModuleCode(apiName), 1, DataFormatter.toSpanned(pluralLabel), getModuleIcon(apiName, true), getModuleIcon(apiName, false)));
 
                     headerMap.put(parentHeader, children);
                 } else {
-                    MenuItem header = new MenuItem(getModuleCode(apiName), 1, DataFormatter.toSpanned(pluralLabel), getModuleIcon(apiName, true), getModuleIcon(apiName, false));
+                    MenuItem2 header = new MenuItem2(getModuleCode(apiName), 1, DataFormatter.toSpanned(pluralLabel), getModuleIcon(apiName, true), getModuleIcon(apiName, false));
                     headerMap.put(header, new ArrayList<>());
                     headers.add(header);
                 }
@@ -1051,66 +1051,66 @@ public class ScheduleViewModel extends ViewModel {
      * least one of its modules is viewable. Tasks and Reminders are top-level items with no
      * children. An exception is logged and leaves in place whatever was already added.
      */
-    public void buildModuleSections(@NotNull List<MenuItem> headers, @NotNull LinkedHashMap<MenuItem, List<MenuItem>> headerMap) {
+    public void buildModuleSections(@NotNull List<MenuItem2> headers, @NotNull LinkedHashMap<MenuItem2, List<MenuItem2>> headerMap) {
         try {
-            ArrayList<MenuItem> children = new ArrayList<>();
+            ArrayList<MenuItem2> children = new ArrayList<>();
 
                 if (PermissionUtils.isModuleViewable("Contacts"))
-                    children.add(new MenuItem(getModuleCode("Contacts"), 1, DataFormatter.toSpanned(ModulesSingleton.getModuleName("Contacts", false)), getModuleIcon("Contacts", true), getModuleIcon("Contacts", false)));
+                    children.add(new MenuItem2(getModuleCode("Contacts"), 1, DataFormatter.toSpanned(ModulesSingleton.getModuleName("Contacts", false)), getModuleIcon("Contacts", true), getModuleIcon("Contacts", false)));
                 if (PermissionUtils.isModuleViewable("Accounts"))
-                    children.add(new MenuItem(getModuleCode("Accounts"), 1, DataFormatter.toSpanned(ModulesSingleton.getModuleName("Accounts", false)), getModuleIcon("Accounts", true), getModuleIcon("Accounts", false)));
+                    children.add(new MenuItem2(getModuleCode("Accounts"), 1, DataFormatter.toSpanned(ModulesSingleton.getModuleName("Accounts", false)), getModuleIcon("Accounts", true), getModuleIcon("Accounts", false)));
                 if(!children.isEmpty()) {
-                    MenuItem header = new MenuItem(1, 0, DataFormatter.toSpanned(StringUtils.getStringValue(FSM.appContext, R.string.common_text_customers)), 0, 0);
+                    MenuItem2 header = new MenuItem2(1, 0, DataFormatter.toSpanned(StringUtils.getStringValue(FSM.appContext, R.string.common_text_customers)), 0, 0);
                     headerMap.put(header, children);
                     headers.add(header);
                 }
 
-                ArrayList<MenuItem> childs = new ArrayList<>();
+                ArrayList<MenuItem2> childs = new ArrayList<>();
                 if (PermissionUtils.isModuleViewable("Requests"))
-                    childs.add(new MenuItem(getModuleCode("Requests"), 1, DataFormatter.toSpanned(ModulesSingleton.getModuleName("Requests", false)), getModuleIcon("Requests", true), getModuleIcon("Requests", false)));
+                    childs.add(new MenuItem2(getModuleCode("Requests"), 1, DataFormatter.toSpanned(ModulesSingleton.getModuleName("Requests", false)), getModuleIcon("Requests", true), getModuleIcon("Requests", false)));
                 if (PermissionUtils.isModuleViewable("Estimates"))
-                    childs.add(new MenuItem(getModuleCode("Estimates"), 1, DataFormatter.toSpanned(ModulesSingleton.getModuleName("Estimates", false)), getModuleIcon("Estimates", true), getModuleIcon("Estimates", false)));
+                    childs.add(new MenuItem2(getModuleCode("Estimates"), 1, DataFormatter.toSpanned(ModulesSingleton.getModuleName("Estimates", false)), getModuleIcon("Estimates", true), getModuleIcon("Estimates", false)));
                 if (PermissionUtils.isModuleViewable("Work_Orders"))
-                    childs.add(new MenuItem(getModuleCode("Work_Orders"), 1, DataFormatter.toSpanned(ModulesSingleton.getModuleName("Work_Orders", false)), getModuleIcon("Work_Orders", true), getModuleIcon("Work_Orders", false)));
+                    childs.add(new MenuItem2(getModuleCode("Work_Orders"), 1, DataFormatter.toSpanned(ModulesSingleton.getModuleName("Work_Orders", false)), getModuleIcon("Work_Orders", true), getModuleIcon("Work_Orders", false)));
 
                 if (!childs.isEmpty()) {
-                    MenuItem header = new MenuItem(2, 0, DataFormatter.toSpanned(String.format(StringUtils.getStringValue(FSM.appContext, R.string.common_text_management), ModulesSingleton.getModuleName("Work_Orders", true))), 0, 0);
+                    MenuItem2 header = new MenuItem2(2, 0, DataFormatter.toSpanned(String.format(StringUtils.getStringValue(FSM.appContext, R.string.common_text_management), ModulesSingleton.getModuleName("Work_Orders", true))), 0, 0);
                     headerMap.put(header, childs);
                     headers.add(header);
                 }
 
                 if (PermissionUtils.isModuleViewable("Products")){
                     children = new ArrayList<>();
-                    children.add(new MenuItem(getModuleCode("Products"), 1, DataFormatter.toSpanned(ModulesSingleton.getModuleName("Products", false)), getModuleIcon("Products", true), getModuleIcon("Products", false)));
-                    MenuItem header = new MenuItem(3, 0, DataFormatter.toSpanned(StringUtils.getStringValue(FSM.appContext, R.string.common_text_service_and_parts)), 0, 0);
+                    children.add(new MenuItem2(getModuleCode("Products"), 1, DataFormatter.toSpanned(ModulesSingleton.getModuleName("Products", false)), getModuleIcon("Products", true), getModuleIcon("Products", false)));
+                    MenuItem2 header = new MenuItem2(3, 0, DataFormatter.toSpanned(StringUtils.getStringValue(FSM.appContext, R.string.common_text_service_and_parts)), 0, 0);
                     headerMap.put(header, children);
                     headers.add(header);
                 }
 
                 if (PermissionUtils.isModuleViewable("Assets")){
                     children = new ArrayList<>();
-                    children.add(new MenuItem(getModuleCode("Assets"), 1, DataFormatter.toSpanned(ModulesSingleton.getModuleName("Assets", false)), getModuleIcon("Assets", true), getModuleIcon("Assets", false)));
-                    MenuItem header = new MenuItem(4, 0, DataFormatter.toSpanned(ModulesSingleton.getModuleName("Assets", false)), 0, 0);
+                    children.add(new MenuItem2(getModuleCode("Assets"), 1, DataFormatter.toSpanned(ModulesSingleton.getModuleName("Assets", false)), getModuleIcon("Assets", true), getModuleIcon("Assets", false)));
+                    MenuItem2 header = new MenuItem2(4, 0, DataFormatter.toSpanned(ModulesSingleton.getModuleName("Assets", false)), 0, 0);
                     headerMap.put(header, children);
                     headers.add(header);
                 }
 
                 if (PermissionUtils.isModuleViewable("Time_Off")) {
                     children = new ArrayList<>();
-                    children.add(new MenuItem(getModuleCode("Time_Off"), 1, DataFormatter.toSpanned(ModulesSingleton.getModuleName("Time_Off", false)), getModuleIcon("Time_Off", true), getModuleIcon("Time_Off", false)));
-                    MenuItem header = new MenuItem(5, 0, DataFormatter.toSpanned(StringUtils.getStringValue(FSM.appContext, R.string.common_text_workforce)), 0, 0);
+                    children.add(new MenuItem2(getModuleCode("Time_Off"), 1, DataFormatter.toSpanned(ModulesSingleton.getModuleName("Time_Off", false)), getModuleIcon("Time_Off", true), getModuleIcon("Time_Off", false)));
+                    MenuItem2 header = new MenuItem2(5, 0, DataFormatter.toSpanned(StringUtils.getStringValue(FSM.appContext, R.string.common_text_workforce)), 0, 0);
                     headerMap.put(header, children);
                     headers.add(header);
                 }
 
                 if (PermissionUtils.isModuleViewable("Tasks")) {
-                    MenuItem tasksHeader = new MenuItem(getModuleCode("Tasks"), 1, DataFormatter.toSpanned(ModulesSingleton.getModuleName("Tasks", false)), getModuleIcon("Tasks", true), getModuleIcon("Tasks", false));
+                    MenuItem2 tasksHeader = new MenuItem2(getModuleCode("Tasks"), 1, DataFormatter.toSpanned(ModulesSingleton.getModuleName("Tasks", false)), getModuleIcon("Tasks", true), getModuleIcon("Tasks", false));
                     headerMap.put(tasksHeader, new ArrayList<>());
                     headers.add(tasksHeader);
                 }
 
                 if (PermissionUtils.isModuleViewable("Reminders")) {
-                    MenuItem remindersHeader = new MenuItem(getModuleCode("Reminders"), 1, DataFormatter.toSpanned(ModulesSingleton.getModuleName("Reminders", false)), getModuleIcon("Reminders", true), getModuleIcon("Reminders", false));
+                    MenuItem2 remindersHeader = new MenuItem2(getModuleCode("Reminders"), 1, DataFormatter.toSpanned(ModulesSingleton.getModuleName("Reminders", false)), getModuleIcon("Reminders", true), getModuleIcon("Reminders", false));
                     headerMap.put(remindersHeader, new ArrayList<>());
                     headers.add(remindersHeader);
                 }

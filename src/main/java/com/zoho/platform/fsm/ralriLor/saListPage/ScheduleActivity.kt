@@ -1,0 +1,232 @@
+package com.zoho.platform.fsm.ralriLor.saListPage
+
+import android.content.Intent
+import android.os.Bundle
+import android.text.SpannedString
+import android.widget.Toast
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.GravityCompat
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import app.dashboard.DashboardFragment
+import app.evsano.EvsaNoFragment
+import app.modules.list.ModulesListPageFragment
+import app.notification.NotificationListFragment
+import app.schedule.map.ScheduleMapFragment
+import app.storage3.SettingsFragment
+import app.strings.ModulesSingleton
+import app.ui.binding2.ScheduleBinding
+import com.google.android.gms.common.api.ResolvableApiException
+import com.zoho.platform.fsm.R
+import com.zoho.platform.fsm.home.BaseActivity
+import com.zoho.platform.fsm.ralriLor.saListPage.NavigationMenuAdapter.MenuItem2
+import com.zoho.platform.fsm.ralriLor.viewmodel.ScheduleViewModel
+
+/**
+ * The home screen. Its drawer lists the modules that ScheduleViewModel builds, and its fragment
+ * container shows the dashboard, the appointment list, a module list, the schedule map or the
+ * settings. The "Tab" extra names the first page: "Dashboard", a module's api name, or none for
+ * the appointment list.
+ */
+class ScheduleActivity : AppCompatActivity() {
+
+    lateinit var binding: ScheduleBinding
+    lateinit var menuAdapter: NavigationMenuAdapter
+    private val menuItems = ArrayList<MenuItem2>()
+    private val menuMap = LinkedHashMap<MenuItem2, List<MenuItem2>>()
+
+    companion object {
+        /** Menu ids of the drawer entries that are not modules */
+        const val MENU_SCHEDULE_MAP = 100
+        const val MENU_OFFLINE_LOG = 101
+        const val MENU_SETTINGS = 102
+
+        /** The schedule view model of the running home screen, shared with its fragments */
+        @JvmStatic
+        var viewModel: ScheduleViewModel? = null
+
+        @JvmStatic
+        fun createViewModel(activity: ScheduleActivity): ScheduleViewModel =
+            ViewModelProvider(activity).get(ScheduleViewModel::class.java)
+
+        @JvmStatic
+        fun getViewModel(activity: ScheduleActivity): ScheduleViewModel = createViewModel(activity)
+
+        @JvmStatic
+        fun getScheduleViewModel(): ScheduleViewModel? = viewModel
+
+        @JvmStatic
+        fun getScheduleViewModel(activity: ScheduleActivity): ScheduleViewModel? = createViewModel(activity)
+
+        @JvmStatic
+        fun createListController(activity: ScheduleActivity): SaListViewModel =
+            ViewModelProvider(activity).get(SaListViewModel::class.java)
+
+        /** Shows the text as the title in the drawer's header */
+        @JvmStatic
+        fun applyHeaderText(activity: ScheduleActivity, text: String) {
+            activity.binding.navHeader.navUserName.text = text
+        }
+
+        /** Continues a logout or an organisation switch once the pending uploads are done */
+        @JvmStatic
+        fun forwardStatus(activity: ScheduleActivity, status: String) {
+            activity.createViewModel().logoutUser(status)
+        }
+
+        @JvmStatic
+        fun refreshOnCreate(activity: ScheduleActivity) {
+            activity.recreate()
+        }
+
+        /** Shows the current page again, as for a new start */
+        @JvmStatic
+        fun reloadContent(activity: ScheduleActivity) {
+            activity.openTab(activity.intent.getStringExtra("Tab"))
+        }
+    }
+
+    private fun createViewModel(): ScheduleViewModel = createViewModel(this)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setTheme(R.style.AppTheme)
+        binding = ScheduleBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        viewModel = createViewModel()
+        buildMenu()
+        viewModel!!.getUserNameEvent().observe(this) { name -> binding.navHeader.navUserName.text = name }
+        viewModel!!.getUserEmailEvent().observe(this) { mail -> binding.navHeader.userMailid.text = mail }
+        viewModel!!.getLogoutResult().observe(this) { result ->
+            if (result == ScheduleViewModel.LOGOUT_SUCCESS) {
+                // The app starts again from the launcher: sign-in, or the sync of the new organisation.
+                startActivity(Intent(this, BaseActivity::class.java)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
+                finish()
+            } else if (result == ScheduleViewModel.LOGOUT_FAILED || result == ScheduleViewModel.TRIP_FAILED ||
+                result == ScheduleViewModel.CHECKOUT_FAILED
+            ) {
+                showMessage(true, viewModel!!.getErrorMessage())
+            }
+        }
+        viewModel!!.loadUserDetails()
+        binding.navHeader.showNotifications.setOnClickListener { openPage(NotificationListFragment()) }
+        binding.navHeader.showProfile.setOnClickListener { openPage(SettingsFragment()) }
+        if (savedInstanceState == null) {
+            openTab(intent.getStringExtra("Tab"))
+        }
+    }
+
+    /** Fills the drawer: Dashboard and the appointments, the modules the user may see, then the app's own pages */
+    fun buildMenu() {
+        menuItems.clear()
+        menuMap.clear()
+        val schedule = viewModel!!
+        if (!schedule.buildWebTabSections(menuItems, menuMap)) {
+            addMenuItem(ScheduleViewModel.getModuleCode("Dashboard"), "Dashboard",
+                getString(R.string.common_text_dashboard))
+            addMenuItem(ScheduleViewModel.getModuleCode("Service_Appointments"), "Service_Appointments",
+                ModulesSingleton.getModuleName("Service_Appointments", false))
+            schedule.buildModuleSections(menuItems, menuMap)
+        }
+        addMenuItem(MENU_SCHEDULE_MAP, "Service_Appointments", getString(R.string.schedule_text_map))
+        addMenuItem(MENU_OFFLINE_LOG, "", getString(R.string.settings_offline_text_log))
+        addMenuItem(MENU_SETTINGS, "", getString(R.string.common_text_settings))
+        menuAdapter = NavigationMenuAdapter(this, menuItems, HashMap(menuMap))
+        binding.expandableListView.setAdapter(menuAdapter)
+        binding.expandableListView.setOnGroupClickListener { _, _, groupPosition, _ ->
+            val item = menuItems[groupPosition]
+            if (item.getItemType() == MenuItem2.TYPE_CHILD) {
+                onMenuSelected(item)
+                true
+            } else {
+                false
+            }
+        }
+        binding.expandableListView.setOnChildClickListener { _, _, groupPosition, childPosition, _ ->
+            onMenuSelected(menuMap[menuItems[groupPosition]]!![childPosition])
+            true
+        }
+    }
+
+    private fun addMenuItem(menuId: Int, moduleApiName: String, title: String?) {
+        val item = MenuItem2(menuId, MenuItem2.TYPE_CHILD, SpannedString(title ?: moduleApiName),
+            viewModel!!.getModuleIcon(moduleApiName, true), viewModel!!.getModuleIcon(moduleApiName, false))
+        menuItems.add(item)
+        menuMap[item] = ArrayList()
+    }
+
+    /** Opens the page of a drawer entry and closes the drawer */
+    fun onMenuSelected(item: MenuItem2) {
+        if (!item.isEnabled()) return
+        menuAdapter.setCheckedById(item.getMenuId())
+        when (item.getMenuId()) {
+            MENU_SCHEDULE_MAP -> openPage(ScheduleMapFragment())
+            MENU_OFFLINE_LOG -> openPage(EvsaNoFragment())
+            MENU_SETTINGS -> openPage(SettingsFragment())
+            else -> openTab(moduleOf(item.getMenuId()), item.getTitle().toString())
+        }
+        binding.drawerLayout.closeDrawer(GravityCompat.START)
+    }
+
+    /** The module api name whose code ScheduleViewModel.getModuleCode gives */
+    private fun moduleOf(menuId: Int): String? = listOf(
+        "Dashboard", "Service_Appointments", "Work_Orders", "Requests", "Estimates", "Contacts",
+        "Accounts", "Products", "Assets", "Time_Off", "Crews", "Equipments", "users", "Trips",
+        "Tasks", "Attendance", "Reminders", "Invoices", "Retainer_Invoices", "Payments_Received",
+        "Service_Reports", "WhatsApp"
+    ).firstOrNull { ScheduleViewModel.getModuleCode(it) == menuId }
+
+    /** Shows the page of a tab: the dashboard, the appointment list, or a module's list */
+    fun openTab(tab: String?, title: String? = null) {
+        val fragment: Fragment = when (tab) {
+            "Dashboard" -> DashboardFragment()
+            null, "", "Service_Appointments" -> SaListFragment()
+            else -> ModulesListPageFragment()
+        }
+        val args = Bundle()
+        args.putString("module", tab)
+        args.putString("toolbarTitle", title ?: ModulesSingleton.getModuleName(tab ?: "Service_Appointments", false))
+        args.putBoolean("deeplink_redirection", intent.getBooleanExtra("deeplink_redirection", false))
+        args.putString("selected_cv_id", intent.getStringExtra("selected_cv_id"))
+        fragment.arguments = args
+        menuAdapter.setCheckedById(ScheduleViewModel.getModuleCode(tab ?: "Service_Appointments"))
+        openPage(fragment)
+    }
+
+    fun openPage(fragment: Fragment) {
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.fragment_container, fragment)
+            .commit()
+    }
+
+    /** Asks the user to turn on location settings when the check found them off */
+    fun resolveSettingsIntent(exception: Exception, requestCode: Int) {
+        if (exception is ResolvableApiException) {
+            try {
+                exception.startResolutionForResult(this, requestCode)
+            } catch (e: Exception) {
+                showMessage(true, e.message)
+            }
+        }
+    }
+
+    /** Shows the message, or nothing when show is false */
+    fun showMessage(show: Boolean, message: String?) {
+        if (show && !message.isNullOrEmpty()) {
+            Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
+        }
+    }
+
+    /**
+     * Syncs the offline changes and then, for an organisation, switches to it: the view model
+     * clears this organisation's data and the app starts again from the sync page.
+     */
+    fun loadSyncStatus(orgId: String?) {
+        val schedule = createViewModel()
+        schedule.syncWithServer()
+        if (!orgId.isNullOrEmpty()) {
+            schedule.logoutUser(orgId)
+        }
+    }
+}
