@@ -26,8 +26,8 @@ import app.remote.FsmApi;
 import request.FlagRequest;
 import request.PayloadRequest;
 
-import network.ApiCall;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -301,9 +301,9 @@ public class NotesSync {
             @Override
             public void onSuccess(String token) {
                 FsmApi apiService = ApiClient.getBaseService();
-                ApiCall<JsonObject> apiCall = apiService.getRecordNote(
+                Call<JsonObject> apiCall = apiService.getRecordNote(
                         notesOfflineRecord.seModule, notesOfflineRecord.parentId.getId(), noteRecId, "Bearer " + token, ZgidProvider.getZgid());
-                ApiCallAdapter.getInstance().enqueue(apiCall, new ResultCallback<ApiResponse>() {
+                ApiCallAdapter.getInstance().enqueue(apiCall, new ResultCallback<Response>() {
                     @Override
                     public void onError(ZennonixTracker err) {
                         if (callback != null) {
@@ -312,7 +312,7 @@ public class NotesSync {
                     }
 
                     @Override
-                    public void onSuccess(ApiResponse res) {
+                    public void onSuccess(Response res) {
                         if (res != null) {
                             try {
                                 JsonObject noteRecord = (JsonObject) res.body();
@@ -553,33 +553,33 @@ public class NotesSync {
                     // The body is {"data":[{"File_Id":…,"File_Name":…}]}.
                     RequestBody body = RequestBody.create(recordJson.toString(), MediaType.parse("application/json; charset=utf-8"));
 
-                    ApiCall<JsonObject> apiCall = ApiClient
+                    Call<JsonObject> apiCall = ApiClient
                             .getBaseService()
                             .uploadNoteAttachment(noteId, "Bearer " + token, ZgidProvider.getZgid(), body, true);
 
-                    ApiCallAdapter.getInstance().enqueue(apiCall, new ResultCallback<ApiResponse>() {
+                    ApiCallAdapter.getInstance().enqueue(apiCall, new ResultCallback<Response>() {
                         @Override
                         public void onError(ZennonixTracker err) {
                             callback.onSuccess("");
                         }
 
                         @Override
-                        public void onSuccess(ApiResponse res) {
+                        public void onSuccess(Response res) {
                             if (res != null) {
                                 try {
                                     JsonObject response = (JsonObject) res.body();
                                     if (response != null) {
                                         // Only the first element of "data" is read. A missing or
                                         // malformed array ends in the catch and reports "".
-                                        JsonObject data = (JsonObject) response.getAsJsonArray("data").S(0);
-                                        JsonElement statusCodeJson = data.R("code");
+                                        JsonObject data = (JsonObject) response.getAsJsonArray("data").get(0);
+                                        JsonElement statusCodeJson = data.get("code");
 
                                         // A null statusCodeJson, or any value other than "success"
                                         // in any letter case, reports failure as "".
                                         if (statusCodeJson != null && statusCodeJson.getAsString().equalsIgnoreCase("success")) {
                                             String recId;
                                             if (data.has("details")) {
-                                                recId = data.getAsJsonObject("details").R("id").getAsString();
+                                                recId = data.getAsJsonObject("details").get("id").getAsString();
                                             } else {
                                                 recId = "success";
                                             }
