@@ -20,6 +20,9 @@ import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
+import java.nio.file.Path
+import stubs.AccountsStub
+import stubs.ApiStub
 
 /**
  * The start command (tools/start): runs the app in Robolectric the way Android does. Robolectric
@@ -37,6 +40,10 @@ class AppStart {
 
     @Test
     fun start() {
+        val data = Path.of("stubs/data/api.json")
+        val accounts = AccountsStub.start(0, data)
+        val api = ApiStub.start(0, accounts, data)
+        println("Stand-in servers: sign-in ${accounts.baseUrl}, REST API ${api.baseUrl}")
         val link = System.getProperty("start.link").orEmpty()
         val first = if (link.isEmpty()) {
             app.packageManager.getLaunchIntentForPackage(app.packageName)!!
@@ -59,6 +66,8 @@ class AppStart {
         println("Showing: ${activity.javaClass.name}")
         printTexts(activity.window.decorView, "  ")
         savePng(activity)
+        api.stop()
+        accounts.stop()
     }
 
     /** Starts the app's activity that the intent resolves to, as Android would, or gives null */

@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.isVisible
 import androidx.lifecycle.ViewModelProvider
 import app.analytics3.ZennonixTracker
-import filter.Skeleton
+import app.filter.Skeleton
 import app.filter.SkeletonFactory
 import app.modules.list.EmptyStateView
 import app.notes.DataFormatter

@@ -1,19 +1,102 @@
 package com.zoho.platform.fsm.ralriLor.saListPage
 
+import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.view.animation.Animation
+import androidx.core.view.GravityCompat
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import bc0.k0_2
 import kotlin.jvm.internal.FunctionAdapter
 import logging.AppLogger
+import app.ralrilor.list.AppointmentListAdapter
+import app.schedule.map.ScheduleMapFragment
+import app.ui.binding2.FragmentWoListBinding
 import app.workorder.list.EndlessScrollListener
+import com.zoho.platform.fsm.data.model.entity.CustomView
+import com.zoho.platform.fsm.data.model.responses.AppointmentList
 import java.util.Date
 
-class SaListFragment {
+/**
+ * The appointment list of the home screen: the appointments of the selected custom view, a page
+ * at a time, or of the selected day in the default (date) view. A row opens the appointment's
+ * detail.
+ */
+class SaListFragment : Fragment() {
+
+    lateinit var viewBinding: FragmentWoListBinding
+    lateinit var adapter: AppointmentListAdapter
+    var saViewModel: SaListViewModel? = null
+    var currentCustomView: CustomView? = null
+    var pageNumber = 1
+    var hasMorePages = false
+    var isLoadingMore = false
+    private val perPage = 20
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        viewBinding = FragmentWoListBinding.inflate(inflater, container, false)
+        return viewBinding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val home = requireActivity() as ScheduleActivity
+        saViewModel = ScheduleActivity.createListController(home)
+        viewBinding.homeToolbar.title = arguments?.getString("toolbarTitle")
+        viewBinding.menu.setOnClickListener { home.binding.drawerLayout.openDrawer(GravityCompat.START) }
+        viewBinding.mapView.setOnClickListener { home.openPage(ScheduleMapFragment()) }
+        adapter = AppointmentListAdapter(ArrayList(), home)
+        val layoutManager = LinearLayoutManager(requireContext())
+        viewBinding.rvWorkOrders.layoutManager = layoutManager
+        viewBinding.rvWorkOrders.adapter = adapter
+        viewBinding.rvWorkOrders.addOnScrollListener(PagingScrollListener(this, layoutManager))
+        val viewModel = saViewModel!!
+        viewModel.getPagedAppointmentsLiveData().observe(viewLifecycleOwner) { page -> showPage(page) }
+        viewModel.getCustomViews().observe(viewLifecycleOwner) { views -> selectCustomView(views) }
+        viewModel.fetchCustomViews()
+    }
+
+    /** Picks the custom view that the arguments or the schedule name, else the first, and loads it */
+    private fun selectCustomView(views: List<CustomView>?) {
+        val wanted = arguments?.getString("selected_cv_api_name") ?: ScheduleActivity.viewModel?.selectedCv
+        currentCustomView = views?.firstOrNull { it.getId() == wanted } ?: views?.firstOrNull()
+        viewBinding.filterName.text = currentCustomView?.getDisplayName()
+        pageNumber = 1
+        if (checkDefaultView()) onMapRetry() else onRetryLoad()
+    }
+
+    private fun showPage(page: List<AppointmentList>?) {
+        if (isLoadingMore) adapter.removeLoading()
+        if (pageNumber == 1) adapter.clear3()
+        adapter.addItems(page ?: ArrayList())
+        // A short page is the last one; the listener then stops asking for more.
+        isLoadingMore = (page?.size ?: 0) < perPage
+        hasMorePages = false
+    }
+
+    /** True in the default view, the day's appointments, which comes as one page */
+    fun checkDefaultView(): Boolean = currentCustomView == null
+
+    /** Loads the current page of the selected custom view */
+    fun onRetryLoad() {
+        val viewModel = saViewModel ?: return
+        val customView = currentCustomView ?: return
+        viewModel.fetchJalbeVanByCvid(customView.getId(), pageNumber == 1, viewModel.getDateFilterBody(),
+            perPage, pageNumber, customView.getApiName(), viewModel.getFilterAdvanced())
+    }
+
+    /** Loads the appointments of the selected day (today when none is selected) */
+    fun onMapRetry() {
+        val viewModel = saViewModel ?: return
+        viewModel.fetchSaRecordsByDate(viewModel.selectedDate ?: Date(), perPage, pageNumber, pageNumber == 1,
+            viewModel.getFilterAdvanced())
+    }
 
     class HideAnimationListener(private val fragment: SaListFragment) : Animation.AnimationListener {
         override fun onAnimationEnd(animation: Animation) {
