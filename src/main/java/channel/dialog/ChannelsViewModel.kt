@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel as h2_2
 import app.core2.ImSdk
 import attachment.AssigneeUtils
 import attachment.UiUtils
-import bc0.p0_2
+import kotlin.text.contains
 import im.model.ImChannel
 import zim.repository.ErrorInfo
 import zim.repository.StatusFilter
@@ -75,7 +75,7 @@ class ChannelsViewModel : h2_2() {
         if (sdk.selectedIndex == -1) checkChannelAccess()
 
         if (sdk.selectedIndex == FETCH_SINCE) {
-            status.o(ErrorInfo(ErrorInfo.ErrorType.NOT_FOUND, "NO_ACCESS", SyncTarget.LOCAL))
+            status.postValue(ErrorInfo(ErrorInfo.ErrorType.NOT_FOUND, "NO_ACCESS", SyncTarget.LOCAL))
             return
         }
 
@@ -100,10 +100,10 @@ class ChannelsViewModel : h2_2() {
             if (status == SyncTarget.LOCAL)
                 // An empty local result is not posted, so observers keep their previous list.
                 if (response.size == 0) return@fetchChannelsSince
-            channels.o(response)
+            channels.postValue(response)
         }, { error ->
-            status.o(error)
-            if (!p0_2.n3(error.message, "204", false, 2, null)) {
+            status.postValue(error)
+            if (!error.message!!.contains("204")) {
                 sdk.eventHub.markServiceOrg(sdk.serviceOrgId!!)
             }
             UiUtils.logWithTag(" error : ${error.message} : ${error.type}", null)

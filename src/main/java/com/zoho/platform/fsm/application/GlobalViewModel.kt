@@ -87,7 +87,7 @@ class GlobalViewModel(application: Application) : AndroidViewModel(application) 
     var jsonCache: MutableMap<String, JSONObject> = HashMap()
 
     fun setCheckInPhase(phase: FetchState) {
-        checkInPhase.o(phase)
+        checkInPhase.postValue(phase)
     }
 
     private var resumePending = false
@@ -207,20 +207,20 @@ class GlobalViewModel(application: Application) : AndroidViewModel(application) 
 
     // Full reset of the view-model state.
     fun resetState() {
-        checkInState.o(CheckInState.Idle)
-        statusMessage.o(null)
-        busy.o(null)
-        errorText.o(null)
-        checkInStatus.o(null)
-        trackingEnabled.o(null)
-        tripId.o(null)
-        syncStatus.o(null)
+        checkInState.postValue(CheckInState.Idle)
+        statusMessage.postValue(null)
+        busy.postValue(null)
+        errorText.postValue(null)
+        checkInStatus.postValue(null)
+        trackingEnabled.postValue(null)
+        tripId.postValue(null)
+        syncStatus.postValue(null)
         // 11 matches the initial value given to batchSize above.
-        batchSize.o(11)
-        syncQueue.o(null)
-        locationActive.o(null)
-        notesState.o(null)
-        notesAction.o(null)
+        batchSize.postValue(11)
+        syncQueue.postValue(null)
+        locationActive.postValue(null)
+        notesState.postValue(null)
+        notesAction.postValue(null)
         checkInId = null
         jsonCache.clear()
         resumePending = false
@@ -229,7 +229,7 @@ class GlobalViewModel(application: Application) : AndroidViewModel(application) 
         // checkInPhase is set last to IDLE to match the store.
         TripSessionController.clearLocalState()
         StartPhaseStore.resetAll()
-        checkInPhase.o(FetchState.IDLE)
+        checkInPhase.postValue(FetchState.IDLE)
     }
 
     /**
@@ -238,7 +238,7 @@ class GlobalViewModel(application: Application) : AndroidViewModel(application) 
      */
     fun clearSession(){
         StartPhaseStore.resetCheckIn()
-        checkInPhase.o(FetchState.IDLE)
+        checkInPhase.postValue(FetchState.IDLE)
     }
 
     fun verifyWithServer(activity: AppCompatActivity, localStatus: String) {
@@ -266,7 +266,7 @@ class GlobalViewModel(application: Application) : AndroidViewModel(application) 
                         verifying = false
                         return
                     }
-                    val dataArray = response.S("data")
+                    val dataArray = response.getAsJsonArray("data")
                     if (dataArray == null || dataArray.size() == 0) {
                         Pref.removeNullableKey("CHECK_IN_STATUS_SERVER")
                         ZennonixLogger.info(TAG, "verifyCheckin: Server returned empty data — forcing local checkout")
@@ -274,9 +274,9 @@ class GlobalViewModel(application: Application) : AndroidViewModel(application) 
                         verifying = false
                         return
                     }
-                    val serverData = dataArray.S(0).z()
+                    val serverData = dataArray.get(0).getAsJsonObject()
                     Pref.putString("CHECK_IN_STATUS_SERVER", serverData.toString())
-                    val serverId = serverData.R("id").E()
+                    val serverId = serverData.get("id").getAsString()
                     val localId = JSONObject(localStatus).getString("id")
                     // Ids are compared ignoring case. Any other difference is treated as the
                     // server having no check-in for this session.
@@ -331,9 +331,9 @@ class GlobalViewModel(application: Application) : AndroidViewModel(application) 
                 override fun onSuccess(responseValue: LoadCheckinStatusUseCase.LoadCheckinStatusResponse) {
                     try {
                         val response = responseValue.getStatus()
-                        val dataArray = response?.S("data")
+                        val dataArray = response?.getAsJsonArray("data")
                         if (dataArray != null && dataArray.size() > 0) {
-                            val serverData = dataArray.S(0).z()
+                            val serverData = dataArray.get(0).getAsJsonObject()
                             // Both the local and the server copy are written with the same record,
                             // so the next verify compares equal ids.
                             Pref.putString("CHECK_IN_STATUS", serverData.toString())

@@ -16,7 +16,7 @@ import com.zoho.desk.platform.binder.core.data.ZPlatformResultData
 import com.zoho.desk.platform.binder.core.data.ZPlatformViewData
 import com.zoho.desk.platform.binder.core.data.ZPlatformNavigationData
 import com.zoho.desk.platform.proto.ZPlatformUIProtoConstants
-import x70.e_2
+import io.reactivex.rxjava3.subjects.PublishSubject as e_2
 
 /**
  * Implements every bridge interface by forwarding to the bridge given to setDataBridge. With no
@@ -133,31 +133,31 @@ abstract class ZPlatformBaseViewModel: ViewModel(), ZPlatformBaseDataBridge, ZPl
     fun setSegmentVisible(segmentType: ZPlatformUIProtoConstants.ZPSegmentType) {
         when (segmentType) {
             ZPlatformUIProtoConstants.ZPSegmentType.container -> {
-                containerVisible.o(true)
+                containerVisible.postValue(true)
             }
             ZPlatformUIProtoConstants.ZPSegmentType.listItem -> {
-                listItemVisible.o(true)
+                listItemVisible.postValue(true)
             }
             ZPlatformUIProtoConstants.ZPSegmentType.listHeader -> {
-                listHeaderVisible.o(true)
+                listHeaderVisible.postValue(true)
             }
             ZPlatformUIProtoConstants.ZPSegmentType.topNavigationBar -> {
-                topNavigationBarVisible.o(true)
+                topNavigationBarVisible.postValue(true)
             }
             ZPlatformUIProtoConstants.ZPSegmentType.search -> {
-                searchVisible.o(true)
+                searchVisible.postValue(true)
             }
             ZPlatformUIProtoConstants.ZPSegmentType.bottomNavigationBar -> {
-                bottomNavigationBarVisible.o(true)
+                bottomNavigationBarVisible.postValue(true)
             }
             ZPlatformUIProtoConstants.ZPSegmentType.collapsingHeader -> {
-                collapsingHeaderVisible.o(true)
+                collapsingHeaderVisible.postValue(true)
             }
             ZPlatformUIProtoConstants.ZPSegmentType.floatingHeader -> {
-                floatingHeaderVisible.o(true)
+                floatingHeaderVisible.postValue(true)
             }
             ZPlatformUIProtoConstants.ZPSegmentType.keyboardAccessoryView -> {
-                keyboardAccessoryViewVisible.o(true)
+                keyboardAccessoryViewVisible.postValue(true)
             }
             else -> {}
         }
@@ -189,7 +189,7 @@ abstract class ZPlatformBaseViewModel: ViewModel(), ZPlatformBaseDataBridge, ZPl
             }
             ZPlatformUIProtoConstants.ZPSegmentType.keyboardAccessoryView -> {
                 // Keyboard accessory data goes through live data, unlike the other segments.
-                keyboardAccessoryDataLiveData.o(viewDataList)
+                keyboardAccessoryDataLiveData.postValue(viewDataList)
             }
             else -> {}
         }
