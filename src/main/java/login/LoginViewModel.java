@@ -2,8 +2,8 @@ package login;
 
 import android.content.Context;
 
-import androidx.lifecycle.d1_2;
-import androidx.lifecycle.h2_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import errors.AppError;
 import app.notes.ApplicationUtil;
@@ -15,8 +15,8 @@ import app.strings.PickListSingleton;
 import app.util.AesUtils;
 
 import com.example.localization.utils.StringUtils;
-import com.google.gson.h_2;
-import com.google.gson.n_2;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.zoho.platform.fsm.R;
 import com.zoho.platform.fsm.application.FSM;
 import com.zoho.platform.fsm.usecase.CurrentUserUseCase;
@@ -26,7 +26,7 @@ import com.zoho.platform.fsm.usecase.RegisterDeviceUseCase;
 import com.zoho.platform.fsm.usecase.UseCase;
 import com.zoho.platform.fsm.usecase.UseCaseExecutor;
 
-import annotations.Nullable;
+import androidx.annotation.Nullable;
 
 import request.FlagRequest;
 import request.PayloadRequest;
@@ -38,7 +38,7 @@ import java.util.TimeZone;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import network.ApiResponse;
+import retrofit2.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -49,14 +49,14 @@ import callback.ResultCallback;
 /**
  * ViewModel driving the sign-in flow.
  */
-public class LoginViewModel extends h2_2 {
+public class LoginViewModel extends ViewModel {
 
     /**
      * Must be set through setContext before completeLogin, fetchUserDetails or markUserOnline run.
      * checkStartupStatus uses FSM.appContext instead.
      */
     public Context context;
-    public d1_2<Boolean> loginStatus;
+    public MutableLiveData<Boolean> loginStatus;
     public String errorMessage;
 
     /**
@@ -147,9 +147,9 @@ public class LoginViewModel extends h2_2 {
                     // applied.
                     String fullToken = "Bearer " + authToken;
 
-                    fetchOrganizations(fullToken, new ResultCallback<ApiResponse<n_2>>() {
+                    fetchOrganizations(fullToken, new ResultCallback<Response<JsonObject>>() {
                         @Override
-                        public void onSuccess(@Nullable ApiResponse<n_2> response) {
+                        public void onSuccess(@Nullable Response<JsonObject> response) {
                             // completeLogin runs in finally, so login continues even when the
                             // organizations body cannot be parsed.
                             try {
@@ -173,9 +173,9 @@ public class LoginViewModel extends h2_2 {
                     throw new UnsupportedOperationException("Not implemented yet");
                 }
 
-                private void handleOrganizationsResponse(ApiResponse<n_2> response)
+                private void handleOrganizationsResponse(Response<JsonObject> response)
                         throws IOException, JSONException {
-                    n_2 bodyJson = response.body();
+                    JsonObject bodyJson = response.body();
                     JSONObject root = new JSONObject(bodyJson.toString());
                     // getJSONArray throws JSONException when "organizations" is absent, so nothing
                     // is persisted in that case.
@@ -214,13 +214,13 @@ public class LoginViewModel extends h2_2 {
                     }
                 }
 
-                private void fetchOrganizations(String authToken, ResultCallback<ApiResponse<n_2>> callback) {
+                private void fetchOrganizations(String authToken, ResultCallback<Response<JsonObject>> callback) {
                     // Runs the blocking execute() off the calling thread. The callback, and with
                     // it handleOrganizationsResponse and completeLogin, runs on this executor's
                     // thread.
                     ExecutorService executor = Executors.newSingleThreadExecutor();
                     executor.submit(() -> {
-                        ApiResponse<n_2> response = null;
+                        Response<JsonObject> response = null;
                         try {
                             response = ApiClient.getBaseService().getOrganizations(authToken).execute();
                         } catch (IOException e) {
@@ -237,11 +237,11 @@ public class LoginViewModel extends h2_2 {
     }
 
     /** Login completion status, created on first use. */
-    public d1_2<Boolean> getLoginStatus() {
+    public MutableLiveData<Boolean> getLoginStatus() {
         // Created lazily. Every status report goes through this getter, so the first report
         // creates it.
         if (loginStatus == null) {
-            loginStatus = new d1_2<Boolean>();
+            loginStatus = new MutableLiveData<Boolean>();
         }
         return loginStatus;
     }
@@ -268,19 +268,19 @@ public class LoginViewModel extends h2_2 {
                         // A failed fetch of startup_status does not block login; it calls r(true).
                         // The catch below does the same for any exception while reading the
                         // variable.
-                        getLoginStatus().r(true);
+                        getLoginStatus().setValue(true);
                     }
 
                     @Override
                     public void onSuccess(FetchVariableUseCase.FetchVariableResponse responseValue) {
                         try {
-                            n_2 jsonObject = responseValue.getVariable();
-                            if (jsonObject.X("data")) {
-                                h_2 jsonArray = jsonObject.S("data");
-                                n_2 first = (n_2) jsonArray.S(0);
+                            JsonObject jsonObject = responseValue.getVariable();
+                            if (jsonObject.has("data")) {
+                                JsonArray jsonArray = jsonObject.getAsJsonArray("data");
+                                JsonObject first = (JsonObject) jsonArray.get(0);
 
-                                if (first.X("value")) {
-                                    String data = first.R("value").E();
+                                if (first.has("value")) {
+                                    String data = first.get("value").getAsString();
                                     JSONObject dataObject = new JSONObject(data);
                                     // getJSONArray throws when guideProcess is absent, and the
                                     // catch turns that into r(true).
@@ -299,23 +299,23 @@ public class LoginViewModel extends h2_2 {
                                     if (guideProcessArray.contains("books")
                                             && (guideProcessArray.contains("salestax")
                                             || guideProcessArray.contains("existingOrg"))) {
-                                        getLoginStatus().r(true);
+                                        getLoginStatus().setValue(true);
                                     } else {
                                         Pref.putString("SIGIN ERROR", "STARTUP_ERROR");
-                                        getLoginStatus().r(false);
+                                        getLoginStatus().setValue(false);
                                     }
                                 } else {
                                     // A variable without "data", or a first entry without "value",
                                     // is treated as unfinished setup rather than as an error.
                                     Pref.putString("SIGIN ERROR", "STARTUP_ERROR");
-                                    getLoginStatus().r(false);
+                                    getLoginStatus().setValue(false);
                                 }
                             } else {
                                 Pref.putString("SIGIN ERROR", "STARTUP_ERROR");
-                                getLoginStatus().r(false);
+                                getLoginStatus().setValue(false);
                             }
                         } catch (Exception e) {
-                            getLoginStatus().r(true);
+                            getLoginStatus().setValue(true);
                         }
                     }
                 }
@@ -367,7 +367,7 @@ public class LoginViewModel extends h2_2 {
                             }
 
                             AppError.logMessage(errorResponse.message);
-                            getLoginStatus().r(false);
+                            getLoginStatus().setValue(false);
                         }
 
                         @Override
@@ -423,13 +423,13 @@ public class LoginViewModel extends h2_2 {
                                     // check.
                                     markUserOnline(user);
                                 } else {
-                                    getLoginStatus().r(false);
+                                    getLoginStatus().setValue(false);
                                 }
                             } catch (Exception e) {
                                 // A failure part-way leaves earlier preferences, including
                                 // isUserLoggedin, already written while the status is false.
                                 AppError.logThrowable(e);
-                                getLoginStatus().r(false);
+                                getLoginStatus().setValue(false);
                             }
                         }
                     }
@@ -438,7 +438,7 @@ public class LoginViewModel extends h2_2 {
             // Only failures while setting up or scheduling the use case reach here, not those
             // inside its callbacks.
             AppError.logThrowable(e);
-            getLoginStatus().r(false);
+            getLoginStatus().setValue(false);
         }
     }
 

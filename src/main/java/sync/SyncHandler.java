@@ -1,9 +1,9 @@
 package sync;
 
-import runtime.Unit;
+import kotlin.Unit;
 
-import annotations.NonNull;
-import annotations.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import kotlin.coroutines.Continuation;
 

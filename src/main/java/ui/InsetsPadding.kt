@@ -1,8 +1,8 @@
 package ui
 
 import android.view.View
-import v8.h1_2
-import v8.h2_2
+import androidx.core.view.ViewCompat as h1_2
+import androidx.core.view.WindowInsetsCompat as h2_2
 
 /**
  * Applies padding to a view and updates it when the view's insets change.
@@ -16,23 +16,23 @@ fun preservePaddingWithInsets(parentView: View) {
         parentView.paddingRight,
         parentView.paddingBottom
     )
-    h1_2.l2(parentView) { view, windowInsets ->
+    h1_2.setOnApplyWindowInsetsListener(parentView) { view, windowInsets ->
         // Get the insets of the three requested types, the IME among them.
-        val insets = windowInsets.f(
-            h2_2.p_2.i() or
-                h2_2.p_2.c() or
-                h2_2.p_2.d()
+        val insets = windowInsets.getInsets(
+            h2_2.Type.systemBars() or
+                h2_2.Type.displayCutout() or
+                h2_2.Type.ime()
         )
 
         // Adding the calculated insets to the view's original padding to ensure all sides are
         // accounted for correctly.
         view.setPadding(
-            initialPadding[0] + insets.a,
-            initialPadding[1] + insets.b,
-            initialPadding[2] + insets.c,
-            initialPadding[3] + insets.d,
+            initialPadding[0] + insets.left,
+            initialPadding[1] + insets.top,
+            initialPadding[2] + insets.right,
+            initialPadding[3] + insets.bottom,
         )
 
-        h2_2.c
+        h2_2.CONSUMED
     }
 }

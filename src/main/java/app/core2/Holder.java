@@ -1,15 +1,15 @@
 package app.core2;
 
-import de0.l_2;
+import org.jetbrains.annotations.NotNull;
 
-import o4.w0_2;
+import androidx.compose.runtime.internal.StabilityInferred;
 
 /**
  * Stateless shared instance; besides INSTANCE the class holds only $stable.
  */
-@w0_2(parameters = 0)
+@StabilityInferred(parameters = 0)
 public final class Holder {
-    @l_2
+    @NotNull
     public static final Holder INSTANCE = new Holder();
     public static final int $stable = 0;
 

@@ -40,8 +40,8 @@ import java.util.concurrent.Executors
 import app.compat.resources.a_2
 import org.json.JSONArray
 import org.json.JSONObject
-import s.v0_2
-import z7.i_2
+import androidx.appcompat.widget.ListPopupWindow as v0_2
+import androidx.core.content.res.ResourcesCompat as i_2
 
 class TaskListFragment : Fragment() {
     private lateinit var viewBinding: ServiceTaskListBinding
@@ -68,16 +68,16 @@ class TaskListFragment : Fragment() {
             // onPopupItemSelected runs the "complete" action. On dismiss the anchor gets
             // `drawable` back, replacing the close icon the caller set.
             val actionMenu = v0_2(activity)
-            actionMenu.n0(600)
-            actionMenu.f0 { parent, view, position, id -> onPopupItemSelected(actionMenu, viewModel, event, module, lineItem, activity, parent, view, position, id) }
+            actionMenu.setWidth(600)
+            actionMenu.setOnItemClickListener { parent, view, position, id -> onPopupItemSelected(actionMenu, viewModel, event, module, lineItem, activity, parent, view, position, id) }
 
             val list = mutableListOf<String>()
             list.add(complete)
-            actionMenu.S(menuImage)
+            actionMenu.setAnchorView(menuImage)
 
-            actionMenu.q(ActionPopupAdapter(activity, list, R.layout.task_list_popup_window))
-            actionMenu.e0 { setMenuIcon(menuImage, drawable) }
-            actionMenu.a()
+            actionMenu.setAdapter(ActionPopupAdapter(activity, list, R.layout.task_list_popup_window))
+            actionMenu.setOnDismissListener { setMenuIcon(menuImage, drawable) }
+            actionMenu.show()
         }
 
         private fun setMenuIcon(menuImage: ImageView, drawable: Drawable?) {
@@ -100,20 +100,20 @@ class TaskListFragment : Fragment() {
                 // toast format takes two module names, singular then plural.
                 if (appointments.length() > 0) {
                     val actionMenu = v0_2(activity)
-                    actionMenu.n0(600)
-                    actionMenu.S(saIcon)
-                    actionMenu.q(
+                    actionMenu.setWidth(600)
+                    actionMenu.setAnchorView(saIcon)
+                    actionMenu.setAdapter(
                         AppointmentPopupAdapter(
                             activity,
                             appointments,
                             R.layout.task_sa_list
                         )
                     )
-                    actionMenu.f0 { parent, view, position, id ->
+                    actionMenu.setOnItemClickListener { parent, view, position, id ->
                         onScheduleSelected(appointments, activity, actionMenu, parent, view, position, id)
                     }
-                    actionMenu.e0 { setSaIcon(saIcon) }
-                    actionMenu.a()
+                    actionMenu.setOnDismissListener { setSaIcon(saIcon) }
+                    actionMenu.show()
                 } else {
                     saIcon.setImageDrawable(
                         a_2.b(
@@ -392,7 +392,7 @@ class TaskListFragment : Fragment() {
                         FSM.getApplicationInstance(), R.drawable.task_action_close
                     )
                 )
-                val drawable = i_2.g(
+                val drawable = i_2.getDrawable(
                     FSM.getApplicationInstance().resources, R.drawable.task_action_more, null
                 )
                 showActionMenu(
@@ -633,7 +633,7 @@ class TaskListFragment : Fragment() {
                                     // tapped.
                                     if (ApplicationUtil.isUserInactive() || serviceViewModel!!.isApprovalPending()) {
                                         listItemBinding.actionName.setTextColor(
-                                            i_2.e(
+                                            i_2.getColor(
                                                 resources, R.color.disable_icon, null
                                             )
                                         )
@@ -641,7 +641,7 @@ class TaskListFragment : Fragment() {
                                         listItemBinding.menu.setColorFilter(Color.parseColor("#B1B1B1"))
                                     } else {
                                         listItemBinding.actionName.setTextColor(
-                                            i_2.e(
+                                            i_2.getColor(
                                                 resources, R.color.secondary_text_color, null
                                             )
                                         )
@@ -753,13 +753,13 @@ class TaskListFragment : Fragment() {
                         // serviceViewModel.
                         if (ApplicationUtil.isUserInactive() || serviceViewModel!!.isApprovalPending()) {
                             itemBinding.serviceActionName.setTextColor(
-                                i_2.e(resources, R.color.disable_icon, null)
+                                i_2.getColor(resources, R.color.disable_icon, null)
                             )
                             itemBinding.serviceActionIcon.setColorFilter(Color.parseColor("#B1B1B1"))
                             itemBinding.serviceMenu.setColorFilter(Color.parseColor("#B1B1B1"))
                         } else {
                             itemBinding.serviceActionName.setTextColor(
-                                i_2.e(resources, R.color.secondary_text_color, null)
+                                i_2.getColor(resources, R.color.secondary_text_color, null)
                             )
                             itemBinding.serviceActionIcon.clearColorFilter()
                             itemBinding.serviceMenu.clearColorFilter()

@@ -5,8 +5,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.MotionEvent;
 
-import androidx.lifecycle.d1_2;
-import androidx.lifecycle.h2_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import app.analytics3.ErrorResponse;
 import app.datastore.LocalDataSourceImpl;
@@ -23,8 +23,8 @@ import request.PayloadRequest;
 
 import com.example.dynamicfields.LookupSearchCallback;
 import com.example.localization.utils.StringUtils;
-import com.google.gson.k_2;
-import com.google.gson.n_2;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.zoho.platform.fsm.R;
 import com.zoho.platform.fsm.application.FSM;
 import com.zoho.platform.fsm.data.model.entity.CustomView;
@@ -37,12 +37,12 @@ import com.zoho.platform.fsm.usecase.UploadObjectUseCase;
 import com.zoho.platform.fsm.usecase.UseCase;
 import com.zoho.platform.fsm.usecase.UseCaseHandler;
 
-import d80.t2_2;
+import kotlin.Unit;
 
 import forms.FormViewModel;
 
-import network.ApiCall;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import common.LiveEvent;
 import common.ResultCallback;
@@ -63,11 +63,11 @@ import org.json.JSONObject;
  * getter on first use. The public fields stay null until that getter has run, so other code should
  * go through the getters.
  */
-public class LookupViewModel extends h2_2 {
-    public d1_2<JSONArray> lookupResults;
-    public d1_2<JSONArray> serviceResourceResults;
-    public d1_2<JSONArray> moduleResults;
-    public d1_2<JSONArray> appointmentResults;
+public class LookupViewModel extends ViewModel {
+    public MutableLiveData<JSONArray> lookupResults;
+    public MutableLiveData<JSONArray> serviceResourceResults;
+    public MutableLiveData<JSONArray> moduleResults;
+    public MutableLiveData<JSONArray> appointmentResults;
     public LiveEvent<JSONArray> usersResults;
     public boolean hasBarcodeField = true;
     public String advanceFilterCvId = "";
@@ -76,14 +76,14 @@ public class LookupViewModel extends h2_2 {
     public LiveEvent<MotionEvent> touchEvents;
     public LiveEvent<Intent> activityResult;
     public LiveEvent<Boolean> loadingState;
-    public d1_2<JSONArray> moduleRecords;
+    public MutableLiveData<JSONArray> moduleRecords;
     public JSONObject localFilterJson;
-    public d1_2<JSONArray> recordsResults;
+    public MutableLiveData<JSONArray> recordsResults;
     public LiveEvent<JSONObject> fileDownloadResult;
     public LiveEvent<JSONObject> fileImageResult;
     public LiveEvent<JSONObject> attachmentFileResult;
     public LiveEvent<JSONObject> noteResult;
-    public d1_2<JSONArray> finalResults;
+    public MutableLiveData<JSONArray> finalResults;
 
     /**
      * Setting this to null is allowed; the next call then creates a fresh empty object.
@@ -156,7 +156,7 @@ public class LookupViewModel extends h2_2 {
                     @Override
                     public void onError(ErrorResponse errer) {
 
-                        getLookupResults().r(new JSONArray());
+                        getLookupResults().setValue(new JSONArray());
                     }
 
                     @Override
@@ -181,12 +181,12 @@ public class LookupViewModel extends h2_2 {
                                     }
                                     values.put(newObj);
                                 }
-                                getLookupResults().r(values);
+                                getLookupResults().setValue(values);
                             } catch (Exception e) {
                                 ErrorResponse.logThrowable(e);
                             }
                         } else {
-                            getAppointmentResults().r(new JSONArray());
+                            getAppointmentResults().setValue(new JSONArray());
                         }
                     }
                 });
@@ -212,7 +212,7 @@ public class LookupViewModel extends h2_2 {
                 new UseCase.UseCaseCallback<FetchRelatedListUseCase.FetchRelatedListResponseValues>() {
                     @Override
                     public void onError(ErrorResponse errer) {
-                        getLookupResults().r(new JSONArray());
+                        getLookupResults().setValue(new JSONArray());
                     }
 
                     @Override
@@ -244,35 +244,35 @@ public class LookupViewModel extends h2_2 {
                                 if (participantIds.size() > 0) {
                                     searchServiceResources(userIds, searchTerm);
                                 } else {
-                                    getLookupResults().r(new JSONArray());
+                                    getLookupResults().setValue(new JSONArray());
                                 }
                             } catch (Exception e) {
                                 ErrorResponse.logThrowable(e);
                             }
                         } else {
-                            getLookupResults().r(new JSONArray());
+                            getLookupResults().setValue(new JSONArray());
                         }
                     }
                 });
     }
 
-    public d1_2<JSONArray> getServiceResourceResults() {
+    public MutableLiveData<JSONArray> getServiceResourceResults() {
         if (this.serviceResourceResults == null) {
-            this.serviceResourceResults = new d1_2<>();
+            this.serviceResourceResults = new MutableLiveData<>();
         }
         return this.serviceResourceResults;
     }
 
-    public d1_2<JSONArray> getModuleResults() {
+    public MutableLiveData<JSONArray> getModuleResults() {
         if (this.moduleResults == null) {
-            this.moduleResults = new d1_2();
+            this.moduleResults = new MutableLiveData();
         }
         return this.moduleResults;
     }
 
-    public d1_2<JSONArray> getAppointmentResults() {
+    public MutableLiveData<JSONArray> getAppointmentResults() {
         if (this.appointmentResults == null) {
-            this.appointmentResults = new d1_2();
+            this.appointmentResults = new MutableLiveData();
         }
         return this.appointmentResults;
     }
@@ -410,19 +410,19 @@ public class LookupViewModel extends h2_2 {
 
             @Override
             public void onSuccess(String accessToken) {
-                ApiCall<n_2> apiCall = ApiClient.getBaseService().fetchUsers("Bearer " + accessToken, ZgidProvider.getZgid());
-                ApiCallAdapter.getInstance().enqueue(apiCall, new ResultCallback<ApiResponse>() {
+                Call<JsonObject> apiCall = ApiClient.getBaseService().fetchUsers("Bearer " + accessToken, ZgidProvider.getZgid());
+                ApiCallAdapter.getInstance().enqueue(apiCall, new ResultCallback<Response>() {
                     @Override
                     public void onError(ErrorResponse errorResponse) {
                         getUsersResults().o(new JSONArray());
                     }
 
                     @Override
-                    public void onSuccess(ApiResponse value) {
-                        n_2 element = null;
+                    public void onSuccess(Response value) {
+                        JsonObject element = null;
                         try {
-                            element = value == null ? null : (n_2) value.body();
-                            k_2 jsonObject = element != null ? element.S("users") : null;
+                            element = value == null ? null : (JsonObject) value.body();
+                            JsonElement jsonObject = element != null ? element.getAsJsonArray("users") : null;
                             getUsersResults().o(value != null && value.code() == 200 && jsonObject != null ? new JSONArray(jsonObject.toString()) : new JSONArray());
                         } catch (Exception e) {
                             ErrorResponse.logThrowable(e);
@@ -450,8 +450,8 @@ public class LookupViewModel extends h2_2 {
 
                 @Override
                 public void onSuccess(String value) {
-                    ApiCall<n_2> apiCall = ApiClient.getBaseService().fetchCustomViews(customViewId, "Bearer " + value, ZgidProvider.getZgid(), module);
-                    ApiCallAdapter.getInstance().enqueue(apiCall, new ResultCallback<ApiResponse>() {
+                    Call<JsonObject> apiCall = ApiClient.getBaseService().fetchCustomViews(customViewId, "Bearer " + value, ZgidProvider.getZgid(), module);
+                    ApiCallAdapter.getInstance().enqueue(apiCall, new ResultCallback<Response>() {
                         @Override
                         public void onError(ErrorResponse errorResponse) {
                             getCustomViewFields().r(new JSONArray());
@@ -459,10 +459,10 @@ public class LookupViewModel extends h2_2 {
                         }
 
                         @Override
-                        public void onSuccess(ApiResponse value) {
+                        public void onSuccess(Response value) {
                             try {
-                                n_2 element = (n_2) value.body();
-                                if (element != null && element.X("custom_views")) {
+                                JsonObject element = (JsonObject) value.body();
+                                if (element != null && element.has("custom_views")) {
                                     JSONObject object = new JSONObject(element.toString());
                                     JSONArray customViews = object.optJSONArray("custom_views");
                                     // Only the first custom view in the response is used. Its
@@ -504,32 +504,32 @@ public class LookupViewModel extends h2_2 {
         ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
             @Override
             public void onError(ErrorResponse errorResponse) {
-                getModuleRecordsResults().r(new JSONArray());
+                getModuleRecordsResults().setValue(new JSONArray());
             }
 
             @Override
             public void onSuccess(String value) {
-                ApiCall<n_2> apiCall = ApiClient.getBaseService().filterRecords("Bearer " + value, ZgidProvider.getZgid(), module, getAdvanceFilterCvId(), body);
-                ApiCallAdapter.getInstance().enqueue(apiCall, new ResultCallback<ApiResponse>() {
+                Call<JsonObject> apiCall = ApiClient.getBaseService().filterRecords("Bearer " + value, ZgidProvider.getZgid(), module, getAdvanceFilterCvId(), body);
+                ApiCallAdapter.getInstance().enqueue(apiCall, new ResultCallback<Response>() {
                     @Override
                     public void onError(ErrorResponse errorResponse) {
-                        getModuleRecordsResults().r(new JSONArray());
+                        getModuleRecordsResults().setValue(new JSONArray());
                     }
 
                     @Override
-                    public void onSuccess(ApiResponse value) {
+                    public void onSuccess(Response value) {
                         try {
-                            n_2 element = (n_2) value.body();
-                            if (element != null && element.X("data")) {
+                            JsonObject element = (JsonObject) value.body();
+                            if (element != null && element.has("data")) {
                                 JSONObject object = new JSONObject(element.toString());
                                 JSONArray data = object.optJSONArray("data");
-                                getModuleRecordsResults().r(data);
+                                getModuleRecordsResults().setValue(data);
                             } else {
-                                getModuleRecordsResults().r(new JSONArray());
+                                getModuleRecordsResults().setValue(new JSONArray());
                             }
                         } catch (Exception e) {
                             ErrorResponse.logThrowable(e);
-                            getModuleRecordsResults().r(new JSONArray());
+                            getModuleRecordsResults().setValue(new JSONArray());
                         }
                     }
                 });
@@ -560,7 +560,7 @@ public class LookupViewModel extends h2_2 {
                     @Override
                     public void onError(ErrorResponse errer) {
 
-                        getLookupResults().r(new JSONArray());
+                        getLookupResults().setValue(new JSONArray());
                     }
 
                     @Override
@@ -574,12 +574,12 @@ public class LookupViewModel extends h2_2 {
                                     JSONObject obj = responseValue.getRecordsJson().getJSONObject(i);
                                     obj.put("Module", "Service_Resources");
                                 }
-                                getLookupResults().r(new JSONArray(responseValue.getRecordsJson().toString()));
+                                getLookupResults().setValue(new JSONArray(responseValue.getRecordsJson().toString()));
                             } catch (Exception e) {
                                 ErrorResponse.logThrowable(e);
                             }
                         } else {
-                            getLookupResults().r(new JSONArray());
+                            getLookupResults().setValue(new JSONArray());
                         }
                     }
                 });
@@ -593,7 +593,7 @@ public class LookupViewModel extends h2_2 {
         try {
             String noRecordsMsg = StringUtils.getStringValue(FSM.instance, R.string.common_info_no_records_here);
             values.put(new JSONObject().put("Empty", noRecordsMsg));
-            getServiceResourceResults().r(values);
+            getServiceResourceResults().setValue(values);
         } catch (JSONException e) {
             ErrorResponse.logThrowable(e);
         }
@@ -652,8 +652,8 @@ public class LookupViewModel extends h2_2 {
     /**
      * Always returns null; it is used as viewModel::publishFinalResults in loadRelatedRecords.
      */
-    public final t2_2 publishFinalResults(JSONArray finalList) {
-        getFinalResults().o(finalList);
+    public final Unit publishFinalResults(JSONArray finalList) {
+        getFinalResults().postValue(finalList);
         return null;
     }
 
@@ -663,7 +663,7 @@ public class LookupViewModel extends h2_2 {
 
     public void publishLookupSections(JSONArray appointments, JSONObject workOrder) {
         JSONArray sectionedResults = buildLookupSections(appointments, workOrder);
-        getRecordsResults().o(sectionedResults);
+        getRecordsResults().postValue(sectionedResults);
     }
 
     // Groups the records into sections: same customer, same company, and both
@@ -894,7 +894,7 @@ public class LookupViewModel extends h2_2 {
                         } else if (module.equalsIgnoreCase("Assets")) {
                             publishLookupSections(new JSONArray(), recordData);
                         } else {
-                            getModuleResults().r(new JSONArray());
+                            getModuleResults().setValue(new JSONArray());
                         }
                     }
 
@@ -908,14 +908,14 @@ public class LookupViewModel extends h2_2 {
                                 } else if (module.equalsIgnoreCase("Assets")) {
                                     publishLookupSections(eventsJson, recordData);
                                 } else {
-                                    getModuleResults().r(eventsJson);
+                                    getModuleResults().setValue(eventsJson);
                                 }
                             } else if (addressSearch) {
                                 loadRelatedRecords(new JSONArray(), recordData, fieldJson, tempAddresses, parentModule, recordId, searchQuery);
                             } else if (module.equalsIgnoreCase("Assets")) {
                                 publishLookupSections(new JSONArray(), recordData);
                             } else {
-                                getModuleResults().r(new JSONArray());
+                                getModuleResults().setValue(new JSONArray());
                             }
                         } catch (Exception e) {
                             ErrorResponse.logThrowable(e);
@@ -950,16 +950,16 @@ public class LookupViewModel extends h2_2 {
         this.hasBarcodeField = hasBarcodeField;
     }
 
-    public d1_2<JSONArray> getRecordsResults() {
+    public MutableLiveData<JSONArray> getRecordsResults() {
         if (recordsResults == null) {
-            recordsResults = new d1_2<>();
+            recordsResults = new MutableLiveData<>();
         }
         return recordsResults;
     }
 
-    public d1_2<JSONArray> getFinalResults() {
+    public MutableLiveData<JSONArray> getFinalResults() {
         if (finalResults == null) {
-            finalResults = new d1_2<>();
+            finalResults = new MutableLiveData<>();
         }
         return finalResults;
     }
@@ -970,9 +970,9 @@ public class LookupViewModel extends h2_2 {
 
     public JSONArray lookupRecords = null;
 
-    public d1_2<JSONArray> getLookupResults() {
+    public MutableLiveData<JSONArray> getLookupResults() {
         if (lookupResults == null) {
-            lookupResults = new d1_2<>();
+            lookupResults = new MutableLiveData<>();
         }
         return lookupResults;
     }
@@ -1016,9 +1016,9 @@ public class LookupViewModel extends h2_2 {
         return loadingState;
     }
 
-    public d1_2<JSONArray> getModuleRecordsResults() {
+    public MutableLiveData<JSONArray> getModuleRecordsResults() {
         if (moduleRecords == null) {
-            moduleRecords = new d1_2<>();
+            moduleRecords = new MutableLiveData<>();
         }
         return moduleRecords;
     }

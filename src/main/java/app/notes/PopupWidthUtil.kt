@@ -5,10 +5,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import f80.r0_2
-import j.d0_2
-import j.j0_2
-import j.v_2
+import androidx.annotation.IdRes as d0_2
+import androidx.annotation.LayoutRes as j0_2
+import androidx.annotation.DrawableRes as v_2
 import app.compat.resources.a_2
 import kotlin.math.ceil
 import kotlin.math.max
@@ -86,7 +85,7 @@ object PopupWidthUtil {
             }
         }
 
-        val maxIconWidth: Int = r0_2.U3(widths) ?: 0
+        val maxIconWidth: Int = widths.maxOrNull() ?: 0
 
         // Only the widest icon counts, plus the icon view's end margin. With no positive icon
         // width the result is just the margin.

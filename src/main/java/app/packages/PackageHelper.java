@@ -11,13 +11,13 @@ import android.os.Binder;
 
 import com.google.errorprone.annotations.ResultIgnorabilityUnspecified;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
-import core.Pair;
+import androidx.core.util.Pair;
 
 import sdk.SdkApi;
 
-import util.PlatformVersion;
+import com.google.android.gms.common.util.PlatformVersion;
 
 @SdkApi
 public class PackageHelper {

@@ -4,12 +4,12 @@ import android.os.Handler;
 import android.os.Looper;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.d1_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.example.dynamicfields.FieldsForm;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.k_2;
+import com.google.gson.JsonElement;
 import com.zoho.platform.fsm.application.FSM;
 import com.zoho.platform.fsm.data.model.entity.Company;
 import com.zoho.platform.fsm.data.model.entity.WorkOrder;
@@ -34,9 +34,9 @@ import app.util.AppSettings;
 
 import java.util.ArrayList;
 
-import le0.d_2;
-import le0.f_2;
-import le0.x_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -63,7 +63,7 @@ public class RequestViewModel extends ViewModel {
      */
     public JSONObject recordData, updatedLayoutPattern, formData;
     public LiveEvent<JSONObject> recordLiveData, layoutLiveData, extraLiveData;
-    public d1_2<Boolean> loadingLiveData;
+    public MutableLiveData<Boolean> loadingLiveData;
     public JSONObject createdWorkOrder;
     public JSONObject limitExceededError;
     public LiveEvent<Boolean> failureLiveData;
@@ -269,7 +269,7 @@ public class RequestViewModel extends ViewModel {
 
                 // The layout call waits for the access token, so a token error reports failure
                 // without any layout request.
-                d_2<JsonObject> apiCall = ApiClient.getBaseService().getLayouts("Bearer " + iamAccessToken, ZgidProvider.getZgid(), "Requests", "", "Fsm_Standard", true);
+                Call<JsonObject> apiCall = ApiClient.getBaseService().getLayouts("Bearer " + iamAccessToken, ZgidProvider.getZgid(), "Requests", "", "Fsm_Standard", true);
 
                 UseCaseHandler.getInstance(FSM.instance).execute(new LayoutUseCase(), new FlagRequest.FlagBuilder().setEntityName("FETCH").setOfflineSync(false).setSortOrder(0).setDisplayText("OFFLINE_FIRST").build(), new LayoutUseCase.LayoutRequest("Request layout pattern", apiCall), new UseCase.UseCaseCallback<LayoutUseCase.LayoutResponse>() {
                     @Override
@@ -313,9 +313,9 @@ public class RequestViewModel extends ViewModel {
                             // observer reacting to false can read getCreatedWorkOrder. A null
                             // response counts as a failure.
                             setCreatedWorkOrder(responseValue.getResponse());
-                            getLoadingLiveData().r(false);
+                            getLoadingLiveData().setValue(false);
                         } else {
-                            getLoadingLiveData().r(true);
+                            getLoadingLiveData().setValue(true);
                         }
                     }
 
@@ -354,7 +354,7 @@ public class RequestViewModel extends ViewModel {
                         // Sent after the error fields are set and outside the try, so observers
                         // get true even when the error body is not JSON. They can then read
                         // getLimitExceededError or getErrorMessage.
-                        getLoadingLiveData().r(true);
+                        getLoadingLiveData().setValue(true);
                     }
                 });
 
@@ -362,14 +362,14 @@ public class RequestViewModel extends ViewModel {
 
                 ZennonixTracker.logThrowable(e);
 
-                getLoadingLiveData().r(true);
+                getLoadingLiveData().setValue(true);
             }
         } else {
             ZennonixTracker.logThrowable(new Exception("final data null"));
 
             // Loading is given true for every failure in this method and false only after a
             // successful create.
-            getLoadingLiveData().r(true);
+            getLoadingLiveData().setValue(true);
         }
 
 
@@ -431,37 +431,37 @@ public class RequestViewModel extends ViewModel {
                         // Build update API request
                         String json = data.toString();
                         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
-                        ApiClient.getBaseService().updateRecord("Requests", getRequestId(), "Bearer " + iamToken.f(), ZgidProvider.getZgid(), body).J3(new f_2<JsonObject>() {
+                        ApiClient.getBaseService().updateRecord("Requests", getRequestId(), "Bearer " + iamToken.f(), ZgidProvider.getZgid(), body).J3(new Callback<JsonObject>() {
                             @Override
-                            public void a(d_2<JsonObject> call, x_2<JsonObject> response) {
+                            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                                 try {
 
-                                    JsonObject reader = response.a();
+                                    JsonObject reader = response.body();
 
                                     // Parse update response
                                     if (reader != null) {
                                         JsonArray jsonArray = reader.getAsJsonArray("data");
                                         if (jsonArray.size() > 0) {
 
-                                            JsonObject jsonObject = (JsonObject) jsonArray.S(0);
-                                            k_2 errObj = jsonObject.R("code");
+                                            JsonObject jsonObject = (JsonObject) jsonArray.get(0);
+                                            JsonElement errObj = jsonObject.get("code");
 
-                                            if (errObj != null && errObj.E().equalsIgnoreCase("SUCCESS")) {
-                                                getLoadingLiveData().r(false);
+                                            if (errObj != null && errObj.getAsString().equalsIgnoreCase("SUCCESS")) {
+                                                getLoadingLiveData().setValue(false);
 
                                             } else {
                                                 ZennonixTracker.logThrowable(new Exception(reader + " Error code"));
 
-                                                getLoadingLiveData().r(true);
+                                                getLoadingLiveData().setValue(true);
                                             }
                                         } else {
                                             ZennonixTracker.logThrowable(new Exception(reader + " Error code"));
 
-                                            getLoadingLiveData().r(true);
+                                            getLoadingLiveData().setValue(true);
                                         }
-                                    } else if (response.e() != null) {
+                                    } else if (response.errorBody() != null) {
 
-                                        String errorBody = response.e().string();
+                                        String errorBody = response.errorBody().string();
 
                                         JSONObject errorBodyObject = DataFormatter.parseServerError(new JSONObject(errorBody), "Requests");
 
@@ -471,29 +471,29 @@ public class RequestViewModel extends ViewModel {
                                             setErrorMessage(errorBodyObject.getString("code"));
                                         }
 
-                                        ZennonixTracker.logThrowable(new Exception(response.e().toString()));
+                                        ZennonixTracker.logThrowable(new Exception(response.errorBody().toString()));
 
-                                        getLoadingLiveData().r(true);
+                                        getLoadingLiveData().setValue(true);
                                     } else {
                                         // No body and no error body still ends the wait with a
                                         // failure.
-                                        getLoadingLiveData().r(true);
+                                        getLoadingLiveData().setValue(true);
                                     }
 
                                 } catch (Exception e) {
 
                                     ZennonixTracker.logThrowable(e);
 
-                                    getLoadingLiveData().r(true);
+                                    getLoadingLiveData().setValue(true);
                                 }
                             }
 
                             @Override
-                            public void b(d_2<JsonObject> call, Throwable t) {
+                            public void onFailure(Call<JsonObject> call, Throwable t) {
 
                                 ZennonixTracker.logThrowable(t);
 
-                                getLoadingLiveData().r(true);
+                                getLoadingLiveData().setValue(true);
                             }
                         });
                     }
@@ -502,7 +502,7 @@ public class RequestViewModel extends ViewModel {
                     public void f(e0_2 iamErrorCodes) {
 
                         // A token error reports failure without calling the update endpoint.
-                        getLoadingLiveData().r(true);
+                        getLoadingLiveData().setValue(true);
                     }
 
                     @Override
@@ -514,12 +514,12 @@ public class RequestViewModel extends ViewModel {
             } catch (Exception e) {
                 ZennonixTracker.logThrowable(e);
 
-                getLoadingLiveData().r(true);
+                getLoadingLiveData().setValue(true);
             }
         } else {
             ZennonixTracker.logThrowable(new Exception("final data null"));
 
-            getLoadingLiveData().r(true);
+            getLoadingLiveData().setValue(true);
         }
 
 
@@ -570,7 +570,7 @@ public class RequestViewModel extends ViewModel {
                     try {
                         // Only the first element of the response's data array is read. A missing
                         // array or element throws outside the JSONException catch.
-                        jsonObject = new JSONObject(response.getAsJsonArray("data").S(0).toString());
+                        jsonObject = new JSONObject(response.getAsJsonArray("data").get(0).toString());
 
                         String code = jsonObject.optString("code");
 
@@ -773,7 +773,7 @@ public class RequestViewModel extends ViewModel {
     /**
      * Created on first use, so callbacks can send events before anything observes.
      */
-    public d1_2<Boolean> getLoadingLiveData() {
+    public MutableLiveData<Boolean> getLoadingLiveData() {
         if (loadingLiveData == null)
             loadingLiveData = new LiveEvent<>();
         return loadingLiveData;

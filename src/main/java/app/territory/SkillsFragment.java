@@ -27,7 +27,7 @@ import app.notes.EdgeToEdgeUtil;
 import app.notes.Pref;
 import app.notes.PricingDialogs;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 
@@ -100,8 +100,8 @@ public class SkillsFragment extends Fragment {
                 if (actionBar != null) {
                     // The module's display name is used as the title on both the action bar and
                     // the toolbar.
-                    actionBar.z0(name);
-                    actionBar.X(true);
+                    actionBar.setTitle(name);
+                    actionBar.setDisplayHomeAsUpEnabled(true);
                 }
             }
             toolbar.setTitle(name);
@@ -114,7 +114,7 @@ public class SkillsFragment extends Fragment {
                 }
 
                 @Override
-                public void onItemClick(@o0_2 JSONObject jObj) {
+                public void onItemClick(@NonNull JSONObject jObj) {
                     JSONObject user = userViewModel.getUserDetails().f();
                     if (PermissionUtils.hasUserPermission(user, "manage_skill")) {
                         openSkillEditor(jObj, requireActivity());
@@ -124,7 +124,7 @@ public class SkillsFragment extends Fragment {
                 }
 
                 @Override
-                public void onMenuClick(@o0_2 JSONObject jObj, @o0_2 ImageView imageView) {
+                public void onMenuClick(@NonNull JSONObject jObj, @NonNull ImageView imageView) {
                     RecordAdapters.menuHelper.showMenu(jObj, imageView, requireActivity(), userViewModel, "Service_Resource_X_Skills");
                 }
             });
@@ -215,7 +215,7 @@ public class SkillsFragment extends Fragment {
                 args.putString("parent_module", "users");
                 Fragment fragment = new ServiceResourceFormFragment();
                 fragment.setArguments(args);
-                activity.getSupportFragmentManager().w()
+                activity.getSupportFragmentManager().beginTransaction()
                         .K(R.anim.slide_from_right, R.anim.slide_to_left,
                                 R.anim.slide_from_left, R.anim.slide_to_right)
                         .y(R.id.detail_page, fragment)
@@ -246,7 +246,7 @@ public class SkillsFragment extends Fragment {
                     args.putString("parent_module", "users");
                     Fragment fragment = new ServiceResourceFormFragment();
                     fragment.setArguments(args);
-                    activity.getSupportFragmentManager().w()
+                    activity.getSupportFragmentManager().beginTransaction()
                             .K(R.anim.slide_from_right, R.anim.slide_to_left,
                                     R.anim.slide_from_left, R.anim.slide_to_right)
                             .y(R.id.detail_page, fragment)

@@ -1,8 +1,8 @@
 package app.threading;
 
-import common.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.d1_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.api.ErrorReporter;
 import app.fetch.FetchRecordUseCase;
@@ -21,16 +21,16 @@ import request.PayloadRequest;
 import com.example.dynamicfields.FieldsForm;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.k_2;
+import com.google.gson.JsonElement;
 import com.zoho.platform.fsm.application.FSM;
 import com.zoho.platform.fsm.usecase.CreateRecordUseCase;
 import com.zoho.platform.fsm.usecase.LayoutUseCase;
 import com.zoho.platform.fsm.usecase.UseCase;
 import com.zoho.platform.fsm.usecase.UseCaseHandler;
 
-import le0.d_2;
-import le0.f_2;
-import le0.x_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -57,9 +57,9 @@ public class TimeOffViewModel extends ViewModel {
     public LiveEvent<JSONObject> layoutPatternLiveData;
     public LiveEvent<JSONObject> woLiveData;
     public LiveEvent<Boolean> failureLiveData;
-    public d1_2<Boolean> loadingLiveData;
+    public MutableLiveData<Boolean> loadingLiveData;
     public JSONObject updatedLayoutPattern;
-    public d1_2<JSONObject> recordLiveData;
+    public MutableLiveData<JSONObject> recordLiveData;
 
     public void setCreatedWo(JSONObject createdWo) {
         this.createdWo = createdWo;
@@ -159,7 +159,7 @@ public class TimeOffViewModel extends ViewModel {
         return this.data;
     }
 
-    public d1_2<Boolean> getLoadingLiveData() {
+    public MutableLiveData<Boolean> getLoadingLiveData() {
         if (this.loadingLiveData == null) {
             this.loadingLiveData = new LiveEvent<>();
         }
@@ -195,9 +195,9 @@ public class TimeOffViewModel extends ViewModel {
         return finalData;
     }
 
-    public d1_2<JSONObject> getRecordLiveData() {
+    public MutableLiveData<JSONObject> getRecordLiveData() {
         if (recordLiveData == null) {
-            recordLiveData = new d1_2<>();
+            recordLiveData = new MutableLiveData<>();
         }
         return recordLiveData;
     }
@@ -223,14 +223,14 @@ public class TimeOffViewModel extends ViewModel {
                         // header.
                         RequestBody body = RequestBody.create(finalData.toString(),
                                 MediaType.parse("application/json; charset=utf-8"));
-                        d_2<JsonObject> call = ApiClient.getBaseService().post("Time_Off",
+                        Call<JsonObject> call = ApiClient.getBaseService().post("Time_Off",
                                 "Bearer " + iamToken.getToken(),
                                 ZgidProvider.getZgid(), body);
-                        call.J3(new f_2<JsonObject>() {
+                        call.enqueue(new Callback<JsonObject>() {
                             @Override
-                            public void a(d_2<JsonObject> apiCall, x_2<JsonObject> response) {
+                            public void onResponse(Call<JsonObject> apiCall, Response<JsonObject> response) {
                                 try {
-                                    JsonObject jsonResponse = response.a();
+                                    JsonObject jsonResponse = response.body();
                                     if (jsonResponse != null) {
                                         JsonArray array = jsonResponse.getAsJsonArray("data");
                                         // Only the first element of the response data array is
@@ -238,26 +238,26 @@ public class TimeOffViewModel extends ViewModel {
                                         // null, and the exception that follows is caught below and
                                         // posts true.
                                         if (array.size() > 0) {
-                                            JsonObject object = (JsonObject) array.S(0);
-                                            k_2 code = object.R("code");
+                                            JsonObject object = (JsonObject) array.get(0);
+                                            JsonElement code = object.get("code");
                                             // A code is compared without regard to case; a missing
                                             // code or any code other than SUCCESS counts as
                                             // failure.
                                             if (code != null
-                                                    && code.E().equalsIgnoreCase("SUCCESS")) {
-                                                getLoadingLiveData().r(false);
+                                                    && code.getAsString().equalsIgnoreCase("SUCCESS")) {
+                                                getLoadingLiveData().setValue(false);
                                             } else {
                                                 ErrorReporter.logThrowable(new Exception(jsonResponse + " Error code"));
-                                                getLoadingLiveData().r(true);
+                                                getLoadingLiveData().setValue(true);
                                             }
                                         } else {
                                             ErrorReporter.logThrowable(new Exception(jsonResponse + " Error code"));
-                                            getLoadingLiveData().r(true);
+                                            getLoadingLiveData().setValue(true);
                                         }
-                                    } else if (response.e() != null) {
+                                    } else if (response.errorBody() != null) {
                                         // This string must parse as a JSON object with a "code"
                                         // field, or the catch below posts true.
-                                        String errorResponse = response.e().string();
+                                        String errorResponse = response.errorBody().string();
                                         JSONObject error = new JSONObject(errorResponse);
                                         error = DataFormatter.parseServerError(error, "Time_Off");
                                         // A LIMIT_EXCEEDED code keeps its data object, and any
@@ -269,29 +269,29 @@ public class TimeOffViewModel extends ViewModel {
                                         } else {
                                             setErrorMsg(error.getString("code"));
                                         }
-                                        ErrorReporter.logThrowable(new Exception(response.e().toString()));
-                                        getLoadingLiveData().r(true);
+                                        ErrorReporter.logThrowable(new Exception(response.errorBody().toString()));
+                                        getLoadingLiveData().setValue(true);
                                     } else {
-                                        getLoadingLiveData().r(true);
+                                        getLoadingLiveData().setValue(true);
                                     }
                                 } catch (Exception ex) {
                                     ErrorReporter.logThrowable(ex);
-                                    getLoadingLiveData().r(true);
+                                    getLoadingLiveData().setValue(true);
                                 }
                             }
 
                             // Any throwable here ends as true, like every other non-success path.
                             @Override
-                            public void b(d_2<JsonObject> apiCall, Throwable t) {
+                            public void onFailure(Call<JsonObject> apiCall, Throwable t) {
                                 ErrorReporter.logThrowable(t);
-                                getLoadingLiveData().r(true);
+                                getLoadingLiveData().setValue(true);
                             }
                         });
                     }
 
                     @Override
                     public void onTokenFailure(ErrorCode2 iamErrorCodes) {
-                        getLoadingLiveData().r(true);
+                        getLoadingLiveData().setValue(true);
                     }
 
                     @Override
@@ -301,11 +301,11 @@ public class TimeOffViewModel extends ViewModel {
                 });
             } catch (Exception e) {
                 ErrorReporter.logThrowable(e);
-                getLoadingLiveData().r(true);
+                getLoadingLiveData().setValue(true);
             }
         } else {
             ErrorReporter.logThrowable(new Exception("final data null"));
-            getLoadingLiveData().r(true);
+            getLoadingLiveData().setValue(true);
         }
     }
 
@@ -425,26 +425,26 @@ public class TimeOffViewModel extends ViewModel {
                     new UseCase.UseCaseCallback<FetchRecordUseCase.ResponseValues>() {
                         @Override
                         public void onError(ErrorReporter errorResponse) {
-                            getRecordLiveData().r(new JSONObject());
+                            getRecordLiveData().setValue(new JSONObject());
                         }
 
                         @Override
                         public void onSuccess(FetchRecordUseCase.ResponseValues responseValue) {
                             try {
                                 if (responseValue.getData() != null) {
-                                    getRecordLiveData().r(responseValue.getData());
+                                    getRecordLiveData().setValue(responseValue.getData());
                                 } else {
-                                    getRecordLiveData().r(new JSONObject());
+                                    getRecordLiveData().setValue(new JSONObject());
                                 }
                             } catch (Exception e) {
                                 ErrorReporter.logThrowable(e);
-                                getRecordLiveData().r(new JSONObject());
+                                getRecordLiveData().setValue(new JSONObject());
                             }
                         }
                     });
         } catch (Exception e) {
             ErrorReporter.logThrowable(e);
-            getRecordLiveData().r(new JSONObject());
+            getRecordLiveData().setValue(new JSONObject());
         }
     }
 
@@ -463,7 +463,7 @@ public class TimeOffViewModel extends ViewModel {
             public void onSuccess(final String token) {
                 // The call is only built here; it is handed to LayoutUseCase along with the
                 // request flags below.
-                d_2<JsonObject> call = ApiClient.getBaseService().getLayout(
+                Call<JsonObject> call = ApiClient.getBaseService().getLayout(
                         "Bearer " + token,
                         ZgidProvider.getZgid(),
                         "Time_Off",
@@ -544,7 +544,7 @@ public class TimeOffViewModel extends ViewModel {
                                 }
                                 // This is posted after any error fields are set, on every error
                                 // path.
-                                getLoadingLiveData().r(true);
+                                getLoadingLiveData().setValue(true);
                             }
 
                             @Override
@@ -553,19 +553,19 @@ public class TimeOffViewModel extends ViewModel {
                                 // success, before false is posted.
                                 if (responseValue.getResponse() != null) {
                                     setCreatedWo(responseValue.getResponse());
-                                    getLoadingLiveData().r(false);
+                                    getLoadingLiveData().setValue(false);
                                 } else {
-                                    getLoadingLiveData().r(true);
+                                    getLoadingLiveData().setValue(true);
                                 }
                             }
                         });
             } catch (Exception e) {
                 ErrorReporter.logThrowable(e);
-                getLoadingLiveData().r(true);
+                getLoadingLiveData().setValue(true);
             }
         } else {
             ErrorReporter.logThrowable(new Exception("final data null"));
-            getLoadingLiveData().r(true);
+            getLoadingLiveData().setValue(true);
         }
     }
 

@@ -1,8 +1,8 @@
 package collections.immutable;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import nullability.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.Collection;
 

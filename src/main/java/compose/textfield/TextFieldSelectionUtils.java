@@ -1,11 +1,11 @@
 package compose.textfield;
 
-import stdlib.Unit;
+import kotlin.Unit;
 
 import functions.ActionCallback;
 
-import nullability.NonNull;
-import nullability.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import ranges.PackedRange;
 import ranges.PackedRanges;

@@ -6,8 +6,8 @@ import app.notes.ZgidProvider
 import app.remote.ApiClient
 import app.remote.Remote
 import applogger.ZennonixLogger
-import le0.c
-import le0.x_2
+import retrofit2.awaitResponse as c
+import retrofit2.Response as x_2
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
@@ -112,7 +112,7 @@ class DetailDashboardViewModel : ViewModel() {
 
         response?.let { logResponse(it) }
 
-        val jsonObject = response?.a()?.let {
+        val jsonObject = response?.body()?.let {
             if (it.isEmpty) null else JSONObject(it.toString())
         }
 
@@ -144,8 +144,8 @@ class DetailDashboardViewModel : ViewModel() {
     private fun logResponse(response: x_2<*>) {
         try {
             val blocked = response.i().toString()
-            if (!response.g()) {
-                val error = response.e()?.string() ?: "Unknown error"
+            if (!response.isSuccessful()) {
+                val error = response.errorBody()?.string() ?: "Unknown error"
                 ZennonixLogger.error("DashboardViewModel", "meta: $blocked Error: $error")
             } else {
                 ZennonixLogger.info("DashboardViewModel", "meta: $blocked")

@@ -6,9 +6,9 @@ import android.os.Parcelable;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import annotation.NonNull;
-import annotation.Nullable;
-import common.Objects;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import com.google.android.gms.common.internal.Objects;
 import parcel.ParcelSchema;
 import parcel.ParcelSerializer;
 import parcel.ParcelWriter;

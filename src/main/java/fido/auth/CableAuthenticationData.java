@@ -3,10 +3,10 @@ package fido.auth;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import annotation.NonNull;
-import annotation.Nullable;
-import common.Objects;
-import common.Preconditions;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import com.google.android.gms.common.internal.Objects;
+import com.google.android.gms.common.internal.Preconditions;
 import parcel.AbstractParcelable;
 import parcel.ParcelSchema;
 import parcel.ParcelWriter;

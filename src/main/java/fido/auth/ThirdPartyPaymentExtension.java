@@ -3,12 +3,12 @@ package fido.auth;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import ih.AbstractSafeParcelable;
-import ih.SafeParcelable;
-import ih.SafeParcelWriter;
-import gh.Objects;
-import j.NonNull;
-import j.Nullable;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.Objects;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Wraps a single flag under field id 1. ThirdPartyPaymentExtensionCreator must read that same id.

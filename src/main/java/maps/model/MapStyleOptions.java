@@ -8,9 +8,9 @@ import android.os.Parcelable;
 import java.io.IOException;
 import java.io.InputStream;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
-import checks.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 
 import parcel.AbstractParcelable;
 import parcel.ParcelSpec;

@@ -8,9 +8,9 @@ import android.os.Parcelable;
 import java.util.Objects;
 
 /** Describes the visual appearance of a Pin. */
-@ih.d_2.a_2(creator = "PinConfigCreator")
-@ih.d_2.g_2(1)
-public class PinConfig extends ih.a_2 {
+@com.google.android.gms.common.internal.safeparcel.SafeParcelable.Class(creator = "PinConfigCreator")
+@com.google.android.gms.common.internal.safeparcel.SafeParcelable.Reserved(1)
+public class PinConfig extends com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable {
 
   /** Width of Pin. */
   public static final int PIN_WIDTH = 26;
@@ -31,31 +31,31 @@ public class PinConfig extends ih.a_2 {
    * Ids 2 to 4 tie each field to its parcel slot. writeToParcel writes them and PinConfigCreator
    * reads them under the same numbers, so an id changed in one place must change in all three.
    */
-  @ih.d_2.c_2(getter = "getBackgroundColor", id = 2)
+  @com.google.android.gms.common.internal.safeparcel.SafeParcelable.Field(getter = "getBackgroundColor", id = 2)
   public final int backgroundColor;
 
-  @ih.d_2.c_2(getter = "getBorderColor", id = 3)
+  @com.google.android.gms.common.internal.safeparcel.SafeParcelable.Field(getter = "getBorderColor", id = 3)
   public final int borderColor;
 
-  @ih.d_2.c_2(getter = "getGlyph", id = 4)
+  @com.google.android.gms.common.internal.safeparcel.SafeParcelable.Field(getter = "getGlyph", id = 4)
   public final Glyph glyph;
 
   /**
    * Stores the values as given, with no checks. PinConfigCreator calls this with 0 for a missing
    * color and null for a missing glyph, not with the DEFAULT_ constants.
    */
-  @ih.d_2.b_2
+  @com.google.android.gms.common.internal.safeparcel.SafeParcelable.Constructor
   public PinConfig(
-      @ih.d_2.e_2(id = 2) @j.l_2 int backgroundColor,
-      @ih.d_2.e_2(id = 3) @j.l_2 int borderColor,
-      @ih.d_2.e_2(id = 4) Glyph glyph) {
+      @com.google.android.gms.common.internal.safeparcel.SafeParcelable.Param(id = 2) @androidx.annotation.ColorInt int backgroundColor,
+      @com.google.android.gms.common.internal.safeparcel.SafeParcelable.Param(id = 3) @androidx.annotation.ColorInt int borderColor,
+      @com.google.android.gms.common.internal.safeparcel.SafeParcelable.Param(id = 4) Glyph glyph) {
     this.backgroundColor = backgroundColor;
     this.borderColor = borderColor;
     this.glyph = glyph;
   }
 
   /** Returns a new {@link PinConfig.Builder}. */
-  @j.o0_2
+  @androidx.annotation.NonNull
   public static Builder builder() {
     return new Builder();
   }
@@ -71,22 +71,22 @@ public class PinConfig extends ih.a_2 {
   }
 
   /** Returns the glyph to use for the center of the Pin. */
-  @j.o0_2
+  @androidx.annotation.NonNull
   public Glyph getGlyph() {
     return glyph;
   }
 
   @Override
-  public void writeToParcel(@j.o0_2 Parcel out, int flags) {
+  public void writeToParcel(@androidx.annotation.NonNull Parcel out, int flags) {
     // start is what a returned and is passed to b after the last field; all fields are written
     // between the two calls.
-    int start = ih.c_2.a(out);
-    ih.c_2.F(out, 2, getBackgroundColor());
-    ih.c_2.F(out, 3, getBorderColor());
+    int start = com.google.android.gms.common.internal.safeparcel.SafeParcelWriter.beginObjectHeader(out);
+    com.google.android.gms.common.internal.safeparcel.SafeParcelWriter.writeInt(out, 2, getBackgroundColor());
+    com.google.android.gms.common.internal.safeparcel.SafeParcelWriter.writeInt(out, 3, getBorderColor());
     // The glyph is written as a nested parcelable under id 4, with the same flags, and read back
     // through Glyph.CREATOR.
-    ih.c_2.S(out, 4, getGlyph(), flags, false);
-    ih.c_2.b(out, start);
+    com.google.android.gms.common.internal.safeparcel.SafeParcelWriter.writeParcelable(out, 4, getGlyph(), flags, false);
+    com.google.android.gms.common.internal.safeparcel.SafeParcelWriter.finishObjectHeader(out, start);
   }
 
   /**
@@ -99,41 +99,41 @@ public class PinConfig extends ih.a_2 {
    *   <li>bitmap - the provided bitmap.
    * </ul>
    */
-  @ih.d_2.a_2(creator = "GlyphCreator")
-  @ih.d_2.g_2(1)
-  public static class Glyph extends ih.a_2 {
+  @com.google.android.gms.common.internal.safeparcel.SafeParcelable.Class(creator = "GlyphCreator")
+  @com.google.android.gms.common.internal.safeparcel.SafeParcelable.Reserved(1)
+  public static class Glyph extends com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable {
     public static final float TEXT_SIZE = 13f;
     public static final float GLYPH_SIZE = 13f;
     public static final float GLYPH_PADDING = 5f;
 
-    @ih.d_2.c_2(getter = "getText", id = 2)
-    @j.q0_2
+    @com.google.android.gms.common.internal.safeparcel.SafeParcelable.Field(getter = "getText", id = 2)
+    @androidx.annotation.Nullable
     public String text;
 
-    @ih.d_2.c_2(getter = "getWrappedBitmapDescriptorBinder", id = 3, type = "android.os.IBinder")
-    @j.q0_2
+    @com.google.android.gms.common.internal.safeparcel.SafeParcelable.Field(getter = "getWrappedBitmapDescriptorBinder", id = 3, type = "android.os.IBinder")
+    @androidx.annotation.Nullable
     public vi.c_2 wrappedBitmapDescriptor;
 
     /**
      * The text and bitmap constructors leave this default in place, so those glyphs still carry
      * DEFAULT_GLYPH_COLOR.
      */
-    @ih.d_2.c_2(getter = "getGlyphColor", id = 4)
+    @com.google.android.gms.common.internal.safeparcel.SafeParcelable.Field(getter = "getGlyphColor", id = 4)
     public int glyphColor = PinConfig.DEFAULT_GLYPH_COLOR;
 
     /**
      * The color and bitmap constructors leave textColor at black; the one-argument text
      * constructor sets black explicitly.
      */
-    @ih.d_2.c_2(getter = "getTextColor", id = 5)
-    public @j.l_2 int textColor = Color.BLACK;
+    @com.google.android.gms.common.internal.safeparcel.SafeParcelable.Field(getter = "getTextColor", id = 5)
+    public @androidx.annotation.ColorInt int textColor = Color.BLACK;
 
     /**
      * Initializes an instance of Glyph with a primary color.
      *
      * @param glyphColor - A color integer with which to color the default glyph.
      */
-    public Glyph(@j.l_2 int glyphColor) {
+    public Glyph(@androidx.annotation.ColorInt int glyphColor) {
       this.glyphColor = glyphColor;
     }
 
@@ -142,7 +142,7 @@ public class PinConfig extends ih.a_2 {
      *
      * @param text - A string indicating what text to add to the pin.
      */
-    public Glyph(@j.o0_2 String text) {
+    public Glyph(@androidx.annotation.NonNull String text) {
       this(text, Color.BLACK);
     }
 
@@ -152,7 +152,7 @@ public class PinConfig extends ih.a_2 {
      * @param text - A string indicating what text to add to the pin.
      * @param textColor - A color integer with which to color the glyph text.
      */
-    public Glyph(@j.o0_2 String text, @j.l_2 int textColor) {
+    public Glyph(@androidx.annotation.NonNull String text, @androidx.annotation.ColorInt int textColor) {
       this.text = text;
       this.textColor = textColor;
     }
@@ -162,16 +162,16 @@ public class PinConfig extends ih.a_2 {
      *
      * @param bitmapDescriptor - The bitmap which will be added to the pin.
      */
-    public Glyph(@j.q0_2 vi.c_2 bitmapDescriptor) {
+    public Glyph(@androidx.annotation.Nullable vi.c_2 bitmapDescriptor) {
       this.wrappedBitmapDescriptor = bitmapDescriptor;
     }
 
-    @ih.d_2.b_2
+    @com.google.android.gms.common.internal.safeparcel.SafeParcelable.Constructor
     public Glyph(
-        @ih.d_2.e_2(id = 2) String text,
-        @ih.d_2.e_2(id = 3) IBinder wrappedBitmapDescriptorBinder,
-        @ih.d_2.e_2(id = 4) int glyphColor,
-        @ih.d_2.e_2(id = 5) int textColor) {
+        @com.google.android.gms.common.internal.safeparcel.SafeParcelable.Param(id = 2) String text,
+        @com.google.android.gms.common.internal.safeparcel.SafeParcelable.Param(id = 3) IBinder wrappedBitmapDescriptorBinder,
+        @com.google.android.gms.common.internal.safeparcel.SafeParcelable.Param(id = 4) int glyphColor,
+        @com.google.android.gms.common.internal.safeparcel.SafeParcelable.Param(id = 5) int textColor) {
       this.text = text;
       // A null binder gives a null descriptor, matching writeToParcel, which writes null when no
       // descriptor is set. Otherwise the wrapper is rebuilt around the binder.
@@ -187,12 +187,12 @@ public class PinConfig extends ih.a_2 {
       return glyphColor;
     }
 
-    @j.q0_2
+    @androidx.annotation.Nullable
     public vi.c_2 getWrappedBitmapDescriptor() {
       return wrappedBitmapDescriptor;
     }
 
-    @j.q0_2
+    @androidx.annotation.Nullable
     public String getText() {
       return text;
     }
@@ -202,7 +202,7 @@ public class PinConfig extends ih.a_2 {
     }
 
     @Override
-    public boolean equals(@j.q0_2 Object obj) {
+    public boolean equals(@androidx.annotation.Nullable Object obj) {
       if (this == obj) {
         return true;
       }
@@ -235,21 +235,21 @@ public class PinConfig extends ih.a_2 {
       return Objects.hash(text, wrappedBitmapDescriptor, glyphColor);
     }
 
-    @j.o0_2
+    @androidx.annotation.NonNull
     public static final Parcelable.Creator<Glyph> CREATOR = new GlyphCreator();
 
     @Override
-    public void writeToParcel(@j.o0_2 Parcel out, int flags) {
-      int start = ih.c_2.a(out);
-      ih.c_2.Y(out, 2, getText(), false);
+    public void writeToParcel(@androidx.annotation.NonNull Parcel out, int flags) {
+      int start = com.google.android.gms.common.internal.safeparcel.SafeParcelWriter.beginObjectHeader(out);
+      com.google.android.gms.common.internal.safeparcel.SafeParcelWriter.writeString(out, 2, getText(), false);
       // The descriptor travels as the binder of its a(); the parcel constructor turns that binder
       // back into a wrapper.
       IBinder wrappedBitmapDescriptorBinder =
           wrappedBitmapDescriptor == null ? null : wrappedBitmapDescriptor.a().asBinder();
-      ih.c_2.B(out, 3, wrappedBitmapDescriptorBinder, false);
-      ih.c_2.F(out, 4, getGlyphColor());
-      ih.c_2.F(out, 5, getTextColor());
-      ih.c_2.b(out, start);
+      com.google.android.gms.common.internal.safeparcel.SafeParcelWriter.writeIBinder(out, 3, wrappedBitmapDescriptorBinder, false);
+      com.google.android.gms.common.internal.safeparcel.SafeParcelWriter.writeInt(out, 4, getGlyphColor());
+      com.google.android.gms.common.internal.safeparcel.SafeParcelWriter.writeInt(out, 5, getTextColor());
+      com.google.android.gms.common.internal.safeparcel.SafeParcelWriter.finishObjectHeader(out, start);
     }
   }
 
@@ -271,8 +271,8 @@ public class PinConfig extends ih.a_2 {
      *     PinConfig}.
      * @return this Builder.
      */
-    @j.o0_2
-    public Builder setBackgroundColor(@j.l_2 int backgroundColor) {
+    @androidx.annotation.NonNull
+    public Builder setBackgroundColor(@androidx.annotation.ColorInt int backgroundColor) {
       this.backgroundColor = backgroundColor;
       return this;
     }
@@ -283,8 +283,8 @@ public class PinConfig extends ih.a_2 {
      * @param borderColor The color to use for the border-color of a {@link PinConfig}.
      * @return this Builder.
      */
-    @j.o0_2
-    public Builder setBorderColor(@j.l_2 int borderColor) {
+    @androidx.annotation.NonNull
+    public Builder setBorderColor(@androidx.annotation.ColorInt int borderColor) {
       this.borderColor = borderColor;
       return this;
     }
@@ -296,8 +296,8 @@ public class PinConfig extends ih.a_2 {
      * @param glyph the {@link Glyph} to use for drawing a {@link PinConfig}.
      * @return this Builder.
      */
-    @j.o0_2
-    public Builder setGlyph(@j.o0_2 Glyph glyph) {
+    @androidx.annotation.NonNull
+    public Builder setGlyph(@androidx.annotation.NonNull Glyph glyph) {
       this.glyph = glyph;
       return this;
     }
@@ -307,12 +307,12 @@ public class PinConfig extends ih.a_2 {
      *
      * @return {@link PinConfig} reflecting the values stored in this Builder.
      */
-    @j.o0_2
+    @androidx.annotation.NonNull
     public PinConfig build() {
       return new PinConfig(backgroundColor, borderColor, glyph);
     }
   }
 
-  @j.o0_2
+  @androidx.annotation.NonNull
   public static final Parcelable.Creator<PinConfig> CREATOR = new PinConfigCreator();
 }

@@ -16,10 +16,10 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.zoho.platform.fsm.R;
 import com.zoho.platform.fsm.maps.view.PulseOverlayLayout;
 
-import annotation.NonNull;
-import annotation.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for resource layout file R.layout.activity_maps.

@@ -7,9 +7,9 @@ import android.widget.TextView;
 
 import com.zoho.platform.fsm.R;
 
-import annotation.NonNull;
-import annotation.Nullable;
-import viewbinding.ViewBinding;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * custom_spinner_list_item is a single TextView, so this binding does no child lookups.

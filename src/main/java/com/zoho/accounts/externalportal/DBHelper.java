@@ -1,6 +1,6 @@
 package com.zoho.accounts.externalportal;
 
-import ac.c_2;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import android.content.Context;
 
@@ -13,7 +13,7 @@ import com.zoho.accounts.externalportal.database.UserData;
 import com.zoho.accounts.externalportal.database.UserWithToken;
 import com.zoho.accounts.externalportal.prefutil.NewSharedPref;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -21,7 +21,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.TreeSet;
 
-import nb.b_2;
+import androidx.room.migration.Migration;
 
 public class DBHelper {
 
@@ -39,10 +39,10 @@ public class DBHelper {
     public static void buildDatabase(final Context context)
     {
             database = (AppDatabase) Room.databaseBuilder(context.getApplicationContext(), AppDatabase.class, DATABASE_NAME)
-                    .e()
-                    .n()
-                    .c(getMigration1To2(context), MIGRATION_2_3, MIGRATION_3_4)
-                    .f();
+                    .allowMainThreadQueries()
+                    .fallbackToDestructiveMigration()
+                    .addMigrations(getMigration1To2(context), MIGRATION_2_3, MIGRATION_3_4)
+                    .build();
 
     }
 
@@ -241,21 +241,21 @@ public class DBHelper {
 
     }
 
-    public static b_2 getMigration1To2(final Context context){
-        return new b_2(1,2) {
+    public static Migration getMigration1To2(final Context context){
+        return new Migration(1,2) {
             @Override
-            public void a(@o0_2 c_2 sqLiteDatabase) {
-                    sqLiteDatabase.n2("CREATE TABLE `USER` (`ZUID` TEXT NOT NULL DEFAULT 'zohouserZuid', `portalId` TEXT  NOT NULL, `EMAIL` TEXT, `DISPLAYNAME` TEXT,  `FIRSTNAME` TEXT, `LASTNAME` TEXT,`CLIENT_SECRET` TEXT,  PRIMARY KEY(`ZUID`,`portalId`),FOREIGN KEY(`portalId`) REFERENCES `PORTAL`(`portalId`) ON UPDATE CASCADE ON DELETE CASCADE)");
-                    sqLiteDatabase.n2("CREATE UNIQUE INDEX IF NOT EXISTS `index_USER_portalId_ZUID` ON `USER` (`portalId`, `ZUID`)");
-                    sqLiteDatabase.n2("INSERT INTO `USER` (`CLIENT_SECRET`, `portalId`) SELECT `clientSecret`, `portalId` FROM `APPUSER`;");
-                    sqLiteDatabase.n2("CREATE TABLE IF NOT EXISTS `PORTAL` (`portalId` TEXT NOT NULL, `clientId` TEXT, PRIMARY KEY(`portalId`)) ");
-                    sqLiteDatabase.n2("INSERT INTO `PORTAL` (`portalId`, `clientId`) SELECT `portalId`, `clientId` FROM `APPUSER`;");
-                    sqLiteDatabase.n2("DROP TABLE APPUSER;");
-                    sqLiteDatabase.n2("ALTER TABLE `IAMOAuthTokens` ADD COLUMN `ZUID` TEXT NOT NULL DEFAULT 'zohouserZuid'");
-                    sqLiteDatabase.n2("CREATE TABLE IF NOT EXISTS `IAMOAuthTokens2` (`ZUID` TEXT NOT NULL,`portalId` TEXT NOT NULL, `token` TEXT NOT NULL, `refreshToken` TEXT NOT NULL, `scopes` TEXT, `expiry` INTEGER NOT NULL, `enhancedVersion` INTEGER NOT NULL, `tokenType` TEXT, PRIMARY KEY(`ZUID`,`refreshToken`,`portalId`), FOREIGN KEY(`ZUID`,`portalId`) REFERENCES `USER`(`ZUID`,`portalId`) ON UPDATE CASCADE ON DELETE CASCADE)");
-                    sqLiteDatabase.n2("INSERT INTO `IAMOAuthTokens2`(ZUID, portalId, token, refreshToken,scopes, expiry, enhancedVersion,tokenType) SELECT ZUID, portalId, token, refreshToken,scopes, expiry, enhancedVersion,tokenType FROM IAMOAuthTokens order by expiry Desc limit 1");
-                    sqLiteDatabase.n2("DROP TABLE IAMOAuthTokens;");
-                    sqLiteDatabase.n2("ALTER TABLE IAMOAuthTokens2 RENAME TO IAMOAuthTokens;");
+            public void migrate(@NonNull SupportSQLiteDatabase sqLiteDatabase) {
+                    sqLiteDatabase.execSQL("CREATE TABLE `USER` (`ZUID` TEXT NOT NULL DEFAULT 'zohouserZuid', `portalId` TEXT  NOT NULL, `EMAIL` TEXT, `DISPLAYNAME` TEXT,  `FIRSTNAME` TEXT, `LASTNAME` TEXT,`CLIENT_SECRET` TEXT,  PRIMARY KEY(`ZUID`,`portalId`),FOREIGN KEY(`portalId`) REFERENCES `PORTAL`(`portalId`) ON UPDATE CASCADE ON DELETE CASCADE)");
+                    sqLiteDatabase.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_USER_portalId_ZUID` ON `USER` (`portalId`, `ZUID`)");
+                    sqLiteDatabase.execSQL("INSERT INTO `USER` (`CLIENT_SECRET`, `portalId`) SELECT `clientSecret`, `portalId` FROM `APPUSER`;");
+                    sqLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS `PORTAL` (`portalId` TEXT NOT NULL, `clientId` TEXT, PRIMARY KEY(`portalId`)) ");
+                    sqLiteDatabase.execSQL("INSERT INTO `PORTAL` (`portalId`, `clientId`) SELECT `portalId`, `clientId` FROM `APPUSER`;");
+                    sqLiteDatabase.execSQL("DROP TABLE APPUSER;");
+                    sqLiteDatabase.execSQL("ALTER TABLE `IAMOAuthTokens` ADD COLUMN `ZUID` TEXT NOT NULL DEFAULT 'zohouserZuid'");
+                    sqLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS `IAMOAuthTokens2` (`ZUID` TEXT NOT NULL,`portalId` TEXT NOT NULL, `token` TEXT NOT NULL, `refreshToken` TEXT NOT NULL, `scopes` TEXT, `expiry` INTEGER NOT NULL, `enhancedVersion` INTEGER NOT NULL, `tokenType` TEXT, PRIMARY KEY(`ZUID`,`refreshToken`,`portalId`), FOREIGN KEY(`ZUID`,`portalId`) REFERENCES `USER`(`ZUID`,`portalId`) ON UPDATE CASCADE ON DELETE CASCADE)");
+                    sqLiteDatabase.execSQL("INSERT INTO `IAMOAuthTokens2`(ZUID, portalId, token, refreshToken,scopes, expiry, enhancedVersion,tokenType) SELECT ZUID, portalId, token, refreshToken,scopes, expiry, enhancedVersion,tokenType FROM IAMOAuthTokens order by expiry Desc limit 1");
+                    sqLiteDatabase.execSQL("DROP TABLE IAMOAuthTokens;");
+                    sqLiteDatabase.execSQL("ALTER TABLE IAMOAuthTokens2 RENAME TO IAMOAuthTokens;");
 
                     new NewSharedPref(context).putValue("migration_3_4",Boolean.TRUE);
 
@@ -263,37 +263,37 @@ public class DBHelper {
         };
     }
 
-    public static final b_2 MIGRATION_2_3 = new b_2(2,3) {
+    public static final Migration MIGRATION_2_3 = new Migration(2,3) {
         @Override
-        public void a(@o0_2 c_2 sqLiteDatabase) {
-            sqLiteDatabase.n2("PRAGMA foreign_keys=OFF");
+        public void migrate(@NonNull SupportSQLiteDatabase sqLiteDatabase) {
+            sqLiteDatabase.execSQL("PRAGMA foreign_keys=OFF");
 
-            sqLiteDatabase.n2("CREATE TABLE `USER_new` (`ZUID` TEXT NOT NULL DEFAULT 'zohouserZuid', `portalId` TEXT NOT NULL, `EMAIL` TEXT, `DISPLAYNAME` TEXT, `FIRSTNAME` TEXT, `LASTNAME` TEXT, `CLIENT_SECRET` TEXT, PRIMARY KEY(`ZUID`,`portalId`), FOREIGN KEY(`portalId`) REFERENCES `PORTAL`(`portalId`))");
-            sqLiteDatabase.n2("INSERT INTO `USER_new` SELECT * FROM `USER`");
-            sqLiteDatabase.n2("DROP TABLE `USER`");
-            sqLiteDatabase.n2("ALTER TABLE `USER_new` RENAME TO `USER`");
-            sqLiteDatabase.n2("CREATE UNIQUE INDEX IF NOT EXISTS `index_USER_portalId_ZUID` ON `USER` (`portalId`, `ZUID`)");
+            sqLiteDatabase.execSQL("CREATE TABLE `USER_new` (`ZUID` TEXT NOT NULL DEFAULT 'zohouserZuid', `portalId` TEXT NOT NULL, `EMAIL` TEXT, `DISPLAYNAME` TEXT, `FIRSTNAME` TEXT, `LASTNAME` TEXT, `CLIENT_SECRET` TEXT, PRIMARY KEY(`ZUID`,`portalId`), FOREIGN KEY(`portalId`) REFERENCES `PORTAL`(`portalId`))");
+            sqLiteDatabase.execSQL("INSERT INTO `USER_new` SELECT * FROM `USER`");
+            sqLiteDatabase.execSQL("DROP TABLE `USER`");
+            sqLiteDatabase.execSQL("ALTER TABLE `USER_new` RENAME TO `USER`");
+            sqLiteDatabase.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_USER_portalId_ZUID` ON `USER` (`portalId`, `ZUID`)");
 
-            sqLiteDatabase.n2("CREATE TABLE `IAMOAuthTokens_new` (`ZUID` TEXT NOT NULL, `portalId` TEXT NOT NULL, `token` TEXT NOT NULL, `refreshToken` TEXT NOT NULL, `scopes` TEXT, `expiry` INTEGER NOT NULL, `enhancedVersion` INTEGER NOT NULL, `tokenType` TEXT, PRIMARY KEY(`ZUID`, `refreshToken`, `portalId`), FOREIGN KEY(`ZUID`,`portalId`) REFERENCES `USER`(`ZUID`,`portalId`))");
-            sqLiteDatabase.n2("INSERT INTO `IAMOAuthTokens_new` SELECT * FROM `IAMOAuthTokens`");
-            sqLiteDatabase.n2("DROP TABLE `IAMOAuthTokens`");
-            sqLiteDatabase.n2("ALTER TABLE `IAMOAuthTokens_new` RENAME TO `IAMOAuthTokens`");
+            sqLiteDatabase.execSQL("CREATE TABLE `IAMOAuthTokens_new` (`ZUID` TEXT NOT NULL, `portalId` TEXT NOT NULL, `token` TEXT NOT NULL, `refreshToken` TEXT NOT NULL, `scopes` TEXT, `expiry` INTEGER NOT NULL, `enhancedVersion` INTEGER NOT NULL, `tokenType` TEXT, PRIMARY KEY(`ZUID`, `refreshToken`, `portalId`), FOREIGN KEY(`ZUID`,`portalId`) REFERENCES `USER`(`ZUID`,`portalId`))");
+            sqLiteDatabase.execSQL("INSERT INTO `IAMOAuthTokens_new` SELECT * FROM `IAMOAuthTokens`");
+            sqLiteDatabase.execSQL("DROP TABLE `IAMOAuthTokens`");
+            sqLiteDatabase.execSQL("ALTER TABLE `IAMOAuthTokens_new` RENAME TO `IAMOAuthTokens`");
 
-            sqLiteDatabase.n2("PRAGMA foreign_keys=ON");
+            sqLiteDatabase.execSQL("PRAGMA foreign_keys=ON");
         }
     };
 
-    public static final b_2 MIGRATION_3_4 = new b_2(3,4) {
+    public static final Migration MIGRATION_3_4 = new Migration(3,4) {
         @Override
-        public void a(@o0_2 c_2 sqLiteDatabase) {
-            sqLiteDatabase.n2("ALTER TABLE USER ADD COLUMN CLIENT_ID TEXT");
-            sqLiteDatabase.n2("UPDATE USER SET CLIENT_ID = ( SELECT clientId FROM PORTAL WHERE PORTAL.portalId = USER.portalId)");
-            sqLiteDatabase.n2("DROP TABLE PORTAL");
-            sqLiteDatabase.n2("CREATE TABLE `USER_new` (`ZUID` TEXT NOT NULL DEFAULT 'zohouserZuid', `portalId` TEXT NOT NULL, `EMAIL` TEXT, `DISPLAYNAME` TEXT, `FIRSTNAME` TEXT, `LASTNAME` TEXT, `CLIENT_SECRET` TEXT, `CLIENT_ID` TEXT, PRIMARY KEY(`ZUID`,`portalId`))");
-            sqLiteDatabase.n2("INSERT INTO `USER_new` SELECT * FROM `USER`");
-            sqLiteDatabase.n2("DROP TABLE `USER`");
-            sqLiteDatabase.n2("ALTER TABLE `USER_new` RENAME TO `USER`");
-            sqLiteDatabase.n2("CREATE UNIQUE INDEX IF NOT EXISTS `index_USER_portalId_ZUID` ON `USER` (`portalId`, `ZUID`)");
+        public void migrate(@NonNull SupportSQLiteDatabase sqLiteDatabase) {
+            sqLiteDatabase.execSQL("ALTER TABLE USER ADD COLUMN CLIENT_ID TEXT");
+            sqLiteDatabase.execSQL("UPDATE USER SET CLIENT_ID = ( SELECT clientId FROM PORTAL WHERE PORTAL.portalId = USER.portalId)");
+            sqLiteDatabase.execSQL("DROP TABLE PORTAL");
+            sqLiteDatabase.execSQL("CREATE TABLE `USER_new` (`ZUID` TEXT NOT NULL DEFAULT 'zohouserZuid', `portalId` TEXT NOT NULL, `EMAIL` TEXT, `DISPLAYNAME` TEXT, `FIRSTNAME` TEXT, `LASTNAME` TEXT, `CLIENT_SECRET` TEXT, `CLIENT_ID` TEXT, PRIMARY KEY(`ZUID`,`portalId`))");
+            sqLiteDatabase.execSQL("INSERT INTO `USER_new` SELECT * FROM `USER`");
+            sqLiteDatabase.execSQL("DROP TABLE `USER`");
+            sqLiteDatabase.execSQL("ALTER TABLE `USER_new` RENAME TO `USER`");
+            sqLiteDatabase.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_USER_portalId_ZUID` ON `USER` (`portalId`, `ZUID`)");
 
         }
     };

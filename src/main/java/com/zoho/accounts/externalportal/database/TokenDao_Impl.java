@@ -1,6 +1,6 @@
 package com.zoho.accounts.externalportal.database;
 
-import ac.h_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import android.database.Cursor;
 
@@ -14,8 +14,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import qb.b_2;
-import qb.c_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 /**
  * Every write runs in its own transaction. If a statement throws, setTransactionSuccessful is
@@ -51,39 +51,39 @@ public final class TokenDao_Impl implements TokenDao {
       }
 
       @Override
-      public void bind(final h_2 stmt, final TokenTable value) {
+      public void bind(final SupportSQLiteStatement stmt, final TokenTable value) {
         if (value.ZUID == null) {
-          stmt.E(1);
+          stmt.bindNull(1);
         } else {
-          stmt.z(1, value.ZUID);
+          stmt.bindString(1, value.ZUID);
         }
         if (value.portalId == null) {
-          stmt.E(2);
+          stmt.bindNull(2);
         } else {
-          stmt.z(2, value.portalId);
+          stmt.bindString(2, value.portalId);
         }
         if (value.token == null) {
-          stmt.E(3);
+          stmt.bindNull(3);
         } else {
-          stmt.z(3, value.token);
+          stmt.bindString(3, value.token);
         }
         if (value.refreshToken == null) {
-          stmt.E(4);
+          stmt.bindNull(4);
         } else {
-          stmt.z(4, value.refreshToken);
+          stmt.bindString(4, value.refreshToken);
         }
         if (value.scopes == null) {
-          stmt.E(5);
+          stmt.bindNull(5);
         } else {
-          stmt.z(5, value.scopes);
+          stmt.bindString(5, value.scopes);
         }
         // expiry and enhancedVersion are primitives, so they have no null branch.
-        stmt.A(6, value.expiry);
-        stmt.A(7, value.enhancedVersion);
+        stmt.bindLong(6, value.expiry);
+        stmt.bindLong(7, value.enhancedVersion);
         if (value.tokenType == null) {
-          stmt.E(8);
+          stmt.bindNull(8);
         } else {
-          stmt.z(8, value.tokenType);
+          stmt.bindString(8, value.tokenType);
         }
       }
     };
@@ -96,21 +96,21 @@ public final class TokenDao_Impl implements TokenDao {
       }
 
       @Override
-      public void bind(final h_2 stmt, final TokenTable value) {
+      public void bind(final SupportSQLiteStatement stmt, final TokenTable value) {
         if (value.ZUID == null) {
-          stmt.E(1);
+          stmt.bindNull(1);
         } else {
-          stmt.z(1, value.ZUID);
+          stmt.bindString(1, value.ZUID);
         }
         if (value.refreshToken == null) {
-          stmt.E(2);
+          stmt.bindNull(2);
         } else {
-          stmt.z(2, value.refreshToken);
+          stmt.bindString(2, value.refreshToken);
         }
         if (value.portalId == null) {
-          stmt.E(3);
+          stmt.bindNull(3);
         } else {
-          stmt.z(3, value.portalId);
+          stmt.bindString(3, value.portalId);
         }
       }
     };
@@ -124,54 +124,54 @@ public final class TokenDao_Impl implements TokenDao {
       }
 
       @Override
-      public void bind(final h_2 stmt, final TokenTable value) {
+      public void bind(final SupportSQLiteStatement stmt, final TokenTable value) {
         if (value.ZUID == null) {
-          stmt.E(1);
+          stmt.bindNull(1);
         } else {
-          stmt.z(1, value.ZUID);
+          stmt.bindString(1, value.ZUID);
         }
         if (value.portalId == null) {
-          stmt.E(2);
+          stmt.bindNull(2);
         } else {
-          stmt.z(2, value.portalId);
+          stmt.bindString(2, value.portalId);
         }
         if (value.token == null) {
-          stmt.E(3);
+          stmt.bindNull(3);
         } else {
-          stmt.z(3, value.token);
+          stmt.bindString(3, value.token);
         }
         if (value.refreshToken == null) {
-          stmt.E(4);
+          stmt.bindNull(4);
         } else {
-          stmt.z(4, value.refreshToken);
+          stmt.bindString(4, value.refreshToken);
         }
         if (value.scopes == null) {
-          stmt.E(5);
+          stmt.bindNull(5);
         } else {
-          stmt.z(5, value.scopes);
+          stmt.bindString(5, value.scopes);
         }
-        stmt.A(6, value.expiry);
-        stmt.A(7, value.enhancedVersion);
+        stmt.bindLong(6, value.expiry);
+        stmt.bindLong(7, value.enhancedVersion);
         if (value.tokenType == null) {
-          stmt.E(8);
+          stmt.bindNull(8);
         } else {
-          stmt.z(8, value.tokenType);
+          stmt.bindString(8, value.tokenType);
         }
         // Indexes 9 to 11 fill the WHERE clause in ZUID, refreshToken, portalId order.
         if (value.ZUID == null) {
-          stmt.E(9);
+          stmt.bindNull(9);
         } else {
-          stmt.z(9, value.ZUID);
+          stmt.bindString(9, value.ZUID);
         }
         if (value.refreshToken == null) {
-          stmt.E(10);
+          stmt.bindNull(10);
         } else {
-          stmt.z(10, value.refreshToken);
+          stmt.bindString(10, value.refreshToken);
         }
         if (value.portalId == null) {
-          stmt.E(11);
+          stmt.bindNull(11);
         } else {
-          stmt.z(11, value.portalId);
+          stmt.bindString(11, value.portalId);
         }
       }
     };
@@ -228,22 +228,22 @@ public final class TokenDao_Impl implements TokenDao {
     __db.assertNotSuspendingTransaction();
     // The shared statement is reused across calls. It is released in finally, after the
     // transaction ends, so the next call can take it again.
-    final h_2 _stmt = __preparedStmtOfDeleteByPortalAndZuid.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByPortalAndZuid.acquire();
     int _argIndex = 1;
     if (portalId == null) {
-      _stmt.E(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.z(_argIndex, portalId);
+      _stmt.bindString(_argIndex, portalId);
     }
     _argIndex = 2;
     if (zuid == null) {
-      _stmt.E(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.z(_argIndex, zuid);
+      _stmt.bindString(_argIndex, zuid);
     }
     __db.beginTransaction();
     try {
-      _stmt.X();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -301,30 +301,30 @@ public final class TokenDao_Impl implements TokenDao {
   public void updateTokenByPortalId(final String portalId, final String scopes, final String token,
       final long expiry) {
     __db.assertNotSuspendingTransaction();
-    final h_2 _stmt = __preparedStmtOfUpdateTokenByPortalId.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateTokenByPortalId.acquire();
     int _argIndex = 1;
     if (token == null) {
-      _stmt.E(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.z(_argIndex, token);
+      _stmt.bindString(_argIndex, token);
     }
     _argIndex = 2;
     if (scopes == null) {
-      _stmt.E(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.z(_argIndex, scopes);
+      _stmt.bindString(_argIndex, scopes);
     }
     _argIndex = 3;
-    _stmt.A(_argIndex, expiry);
+    _stmt.bindLong(_argIndex, expiry);
     _argIndex = 4;
     if (portalId == null) {
-      _stmt.E(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.z(_argIndex, portalId);
+      _stmt.bindString(_argIndex, portalId);
     }
     __db.beginTransaction();
     try {
-      _stmt.X();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -340,36 +340,36 @@ public final class TokenDao_Impl implements TokenDao {
   public void updateTokenByPortalAndZuid(final String portalId, final String zuid,
       final String scopes, final String token, final long expiry) {
     __db.assertNotSuspendingTransaction();
-    final h_2 _stmt = __preparedStmtOfUpdateTokenByPortalAndZuid.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateTokenByPortalAndZuid.acquire();
     int _argIndex = 1;
     if (token == null) {
-      _stmt.E(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.z(_argIndex, token);
+      _stmt.bindString(_argIndex, token);
     }
     _argIndex = 2;
     if (scopes == null) {
-      _stmt.E(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.z(_argIndex, scopes);
+      _stmt.bindString(_argIndex, scopes);
     }
     _argIndex = 3;
-    _stmt.A(_argIndex, expiry);
+    _stmt.bindLong(_argIndex, expiry);
     _argIndex = 4;
     if (portalId == null) {
-      _stmt.E(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.z(_argIndex, portalId);
+      _stmt.bindString(_argIndex, portalId);
     }
     _argIndex = 5;
     if (zuid == null) {
-      _stmt.E(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.z(_argIndex, zuid);
+      _stmt.bindString(_argIndex, zuid);
     }
     __db.beginTransaction();
     try {
-      _stmt.X();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -389,16 +389,16 @@ public final class TokenDao_Impl implements TokenDao {
       _statement.bindString(_argIndex, portalId);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c_2.l(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfZuid = b_2.e(_cursor, "ZUID");
-      final int _cursorIndexOfPortalId = b_2.e(_cursor, "portalId");
-      final int _cursorIndexOfToken = b_2.e(_cursor, "token");
-      final int _cursorIndexOfRefreshToken = b_2.e(_cursor, "refreshToken");
-      final int _cursorIndexOfScopes = b_2.e(_cursor, "scopes");
-      final int _cursorIndexOfExpiry = b_2.e(_cursor, "expiry");
-      final int _cursorIndexOfEnhancedVersion = b_2.e(_cursor, "enhancedVersion");
-      final int _cursorIndexOfTokenType = b_2.e(_cursor, "tokenType");
+      final int _cursorIndexOfZuid = CursorUtil.getColumnIndexOrThrow(_cursor, "ZUID");
+      final int _cursorIndexOfPortalId = CursorUtil.getColumnIndexOrThrow(_cursor, "portalId");
+      final int _cursorIndexOfToken = CursorUtil.getColumnIndexOrThrow(_cursor, "token");
+      final int _cursorIndexOfRefreshToken = CursorUtil.getColumnIndexOrThrow(_cursor, "refreshToken");
+      final int _cursorIndexOfScopes = CursorUtil.getColumnIndexOrThrow(_cursor, "scopes");
+      final int _cursorIndexOfExpiry = CursorUtil.getColumnIndexOrThrow(_cursor, "expiry");
+      final int _cursorIndexOfEnhancedVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "enhancedVersion");
+      final int _cursorIndexOfTokenType = CursorUtil.getColumnIndexOrThrow(_cursor, "tokenType");
       final TokenTable _result;
       // Only the first row is read. Further matches for the portal are ignored, and no match gives
       // null.
@@ -452,7 +452,7 @@ public final class TokenDao_Impl implements TokenDao {
     final String _sql = "SELECT DISTINCT portalId FROM IAMOAuthTokens";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c_2.l(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       // getCount only sizes the list. Each DISTINCT portalId, including a NULL one, adds an entry.
       final List<String> _result = new ArrayList<String>(_cursor.getCount());
@@ -478,16 +478,16 @@ public final class TokenDao_Impl implements TokenDao {
   @Override
   public void deleteByZuid(final String zuid) {
     __db.assertNotSuspendingTransaction();
-    final h_2 _stmt = __preparedStmtOfDeleteByZuid.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByZuid.acquire();
     int _argIndex = 1;
     if (zuid == null) {
-      _stmt.E(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.z(_argIndex, zuid);
+      _stmt.bindString(_argIndex, zuid);
     }
     __db.beginTransaction();
     try {
-      _stmt.X();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -501,16 +501,16 @@ public final class TokenDao_Impl implements TokenDao {
   @Override
   public void deleteByPortalId(final String portalId) {
     __db.assertNotSuspendingTransaction();
-    final h_2 _stmt = __preparedStmtOfDeleteByPortalId.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByPortalId.acquire();
     int _argIndex = 1;
     if (portalId == null) {
-      _stmt.E(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.z(_argIndex, portalId);
+      _stmt.bindString(_argIndex, portalId);
     }
     __db.beginTransaction();
     try {
-      _stmt.X();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

@@ -28,7 +28,7 @@ import com.zoho.platform.fsm.usecase.RegisterDeviceUseCase;
 import com.zoho.platform.fsm.usecase.UseCase;
 import com.zoho.platform.fsm.usecase.UseCaseHandler;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 
 import logging.Logger;
 
@@ -36,10 +36,10 @@ import app.strings.ModulesSingleton;
 
 import request.PayloadRequest;
 
-import v7.d0_2;
-import v7.y_2;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.app.NotificationCompat;
 
-import x7.d_2;
+import androidx.core.content.ContextCompat;
 
 import java.security.SecureRandom;
 import java.util.Map;
@@ -72,7 +72,7 @@ public class NotificationChannels extends FirebaseMessagingService {
      */
     public static void showNotesMentionNotification(JSONObject notify) {
         try {
-            int notificationPermissionStatus = d_2.a(FSM.instance, "android.permission.POST_NOTIFICATIONS");
+            int notificationPermissionStatus = ContextCompat.checkSelfPermission(FSM.instance, "android.permission.POST_NOTIFICATIONS");
             if (notificationPermissionStatus == PackageManager.PERMISSION_GRANTED) {
                 String body = notify.optString("Notification_Message");
                 String title = notify.optString("Notification_Title");
@@ -145,19 +145,19 @@ public class NotificationChannels extends FirebaseMessagingService {
                     flag = PendingIntent.FLAG_UPDATE_CURRENT;
                 }
                 pendingIntent = PendingIntent.getActivity(FSM.instance, notificationIdValue, notificationIntent, flag);
-                d0_2 notificationManager =
-                        d0_2.q(FSM.instance);
-                y_2.n_2 builder = new y_2.n_2
+                NotificationManagerCompat notificationManager =
+                        NotificationManagerCompat.from(FSM.instance);
+                NotificationCompat.Builder builder = new NotificationCompat.Builder
                         (FSM.instance, CHANNEL_ID_LOW_PRIORITY)
-                        .O(title)
-                        .N(body)
-                        .C(true)
+                        .setContentTitle(title)
+                        .setContentText(body)
+                        .setAutoCancel(true)
                         .t0(R.drawable.app_green_icon);
                 if (pendingIntent != null) {
-                    builder.M(pendingIntent);
+                    builder.setContentIntent(pendingIntent);
                 }
 
-                notificationManager.F(notificationIdValue, builder.h());
+                notificationManager.notify(notificationIdValue, builder.build());
             }
         } catch (Exception e) {
             ZennonixTracker.logException(e);
@@ -171,7 +171,7 @@ public class NotificationChannels extends FirebaseMessagingService {
             String title = data.getTitle();
             String notificationId = data.getAddInfo().getNotificationId();
 
-            d0_2 notificationManagerCompat = d0_2.q(this);
+            NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(this);
 
             String woId = null;
             String module = null;
@@ -208,32 +208,32 @@ public class NotificationChannels extends FirebaseMessagingService {
                 flag = PendingIntent.FLAG_UPDATE_CURRENT;
             }
             PendingIntent pendingIntent = PendingIntent.getActivity(this.getApplicationContext() , notifyId, intent,  flag);
-            y_2.n_2 builder = new y_2.n_2(this, CHANNEL_ID_LOW_PRIORITY)
-                    .O(title)
-                    .N(msg)
-                    .C(true)
-                    .M(pendingIntent)
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID_LOW_PRIORITY)
+                    .setContentTitle(title)
+                    .setContentText(msg)
+                    .setAutoCancel(true)
+                    .setContentIntent(pendingIntent)
                     .t0(R.drawable.app_green_icon)
                     .Y(woId);
 
             // Add the group key and summary notification
-            Notification summaryNotification = new y_2.n_2(this, CHANNEL_ID_LOW_PRIORITY)
-                    .C(true)
+            Notification summaryNotification = new NotificationCompat.Builder(this, CHANNEL_ID_LOW_PRIORITY)
+                    .setAutoCancel(true)
                     .t0(R.drawable.app_green_icon)
                     .Y(woId) // Group by woId
                     .a0(woId != null)
                     .h();
 
-            int notificationPermissionStatus = d_2.a(this, "android.permission.POST_NOTIFICATIONS");
+            int notificationPermissionStatus = ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS");
 
             if (notificationPermissionStatus == PackageManager.PERMISSION_GRANTED) {
-                notificationManagerCompat.F(notifyId, builder.h());
+                notificationManagerCompat.notify(notifyId, builder.build());
 
                 // The summary id is the hash of the record id. Repeated pushes for the same record
                 // therefore replace one summary instead of adding new ones. No summary is posted
                 // without a record id.
                 if (woId != null) {
-                    notificationManagerCompat.F(woId.hashCode(), summaryNotification);
+                    notificationManagerCompat.notify(woId.hashCode(), summaryNotification);
                 }
             }
         } catch (Exception e) {
@@ -273,8 +273,8 @@ public class NotificationChannels extends FirebaseMessagingService {
             // Notifications already marked "Read" are not shown and leave the stored entry
             // untouched.
             if (!status.equalsIgnoreCase("Read")) {
-                d0_2 notificationManagerCompat =
-                        d0_2.q(this);
+                NotificationManagerCompat notificationManagerCompat =
+                        NotificationManagerCompat.from(this);
 
                 int notifyId;
                 if (dataInfo.has("Record_Reference")) {
@@ -309,18 +309,18 @@ public class NotificationChannels extends FirebaseMessagingService {
 
                         PendingIntent groupPendingIntent = PendingIntent.getActivity(this.getApplicationContext(), groupId, groupIntent,
                                 Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_ONE_SHOT);
-                        Notification summaryNotification = new y_2.n_2(this, CHANNEL_ID_LOW_PRIORITY)
-                                .O("")
-                                .N("")
-                                .C(true)
-                                .M(groupPendingIntent)
+                        Notification summaryNotification = new NotificationCompat.Builder(this, CHANNEL_ID_LOW_PRIORITY)
+                                .setContentTitle("")
+                                .setContentText("")
+                                .setAutoCancel(true)
+                                .setContentIntent(groupPendingIntent)
                                 .t0(R.drawable.app_green_icon)
-                                .z0(new y_2.t_2().C(recordName))
+                                .z0(new NotificationCompat.t_2().C(recordName))
                                 .Y(recordName)
                                 .a0(true)
                                 .h();
-                        if (d_2.a(FSM.instance, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED) {
-                            notificationManagerCompat.F(groupId, summaryNotification);
+                        if (ContextCompat.checkSelfPermission(FSM.instance, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED) {
+                            notificationManagerCompat.notify(groupId, summaryNotification);
                         }
                     }else {
                         JSONObject object = new JSONObject(data);
@@ -343,19 +343,19 @@ public class NotificationChannels extends FirebaseMessagingService {
 
                     PendingIntent pendingIntent = PendingIntent.getActivity(this.getApplicationContext(), notifyId, intent, flag);
 
-                    y_2.n_2 builder = new y_2.n_2(this, CHANNEL_ID_LOW_PRIORITY)
-                            .O(recordName)
-                            .C(true)
-                            .M(pendingIntent)
-                            .N(body);
+                    NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID_LOW_PRIORITY)
+                            .setContentTitle(recordName)
+                            .setAutoCancel(true)
+                            .setContentIntent(pendingIntent)
+                            .setContentText(body);
 
                     // Notifications are grouped by record name, so they stack under the summary
                     // posted for that record.
-                    builder.Y(recordName);
+                    builder.setGroup(recordName);
                     builder.t0(R.drawable.app_green_icon);
 
-                    if (d_2.a(FSM.instance, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED) {
-                        notificationManagerCompat.F(notifyId, builder.h());
+                    if (ContextCompat.checkSelfPermission(FSM.instance, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED) {
+                        notificationManagerCompat.notify(notifyId, builder.build());
                     }
 
                     // Writes a per-record JSON entry keyed by the record id. For example, after
@@ -384,16 +384,16 @@ public class NotificationChannels extends FirebaseMessagingService {
 
                     PendingIntent pendingIntent = PendingIntent.getActivity(this.getApplicationContext(), notifyId, intent, flag);
 
-                    y_2.n_2 builder = new y_2.n_2(this, CHANNEL_ID_LOW_PRIORITY)
-                            .O(title)
-                            .C(true)
-                            .M(pendingIntent)
-                            .N(body);
+                    NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID_LOW_PRIORITY)
+                            .setContentTitle(title)
+                            .setAutoCancel(true)
+                            .setContentIntent(pendingIntent)
+                            .setContentText(body);
 
                     builder.t0(R.drawable.app_green_icon);
 
-                    if (d_2.a(FSM.instance, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED) {
-                        notificationManagerCompat.F(notifyId, builder.h());
+                    if (ContextCompat.checkSelfPermission(FSM.instance, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED) {
+                        notificationManagerCompat.notify(notifyId, builder.build());
                     }
                 }
             }
@@ -427,18 +427,18 @@ public class NotificationChannels extends FirebaseMessagingService {
             PendingIntent pendingIntent = PendingIntent
                     .getActivity(this, notifyId, intent, flag);
 
-            d0_2 notificationManagerCompat = d0_2.q(this);
-            y_2.n_2 builder = new y_2.n_2(this, CHANNEL_ID_LOW_PRIORITY)
-                    .O(title)
-                    .N(message)
-                    .C(true)
+            NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(this);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID_LOW_PRIORITY)
+                    .setContentTitle(title)
+                    .setContentText(message)
+                    .setAutoCancel(true)
                     .t0(R.drawable.app_green_icon)
                     .M(pendingIntent);
 
-            if (d_2.a(this, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED) {
                 // The posted notification id is a separate random draw, not the request code used
                 // for the PendingIntent above.
-                notificationManagerCompat.F(new SecureRandom().nextInt(89001) + 11000, builder.h());
+                notificationManagerCompat.notify(new SecureRandom().nextInt(89001) + 11000, builder.build());
             }
         } catch (Exception exception) {
             ZennonixTracker.logException(exception);
@@ -455,7 +455,7 @@ public class NotificationChannels extends FirebaseMessagingService {
                 intent.putExtra("updateTrip", false);
                 intent.putExtra("title", DataFormatter.getStringField(notify, "Notification_Title", ""));
                 intent.putExtra("body", DataFormatter.getStringField(notify, "Notification_Message", ""));
-                d_2.B(FSM.instance, intent);
+                ContextCompat.startForegroundService(FSM.instance, intent);
             }
         } catch (Exception e) {
             ZennonixTracker.logException(e);
@@ -495,7 +495,7 @@ public class NotificationChannels extends FirebaseMessagingService {
     }
 
     @Override
-    public void onMessageReceived(@o0_2 RemoteMessage remoteMessage) {
+    public void onMessageReceived(@NonNull RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
 
         // This must be assigned before handleDataMessage, because showRecordNotification reads its
@@ -552,7 +552,7 @@ public class NotificationChannels extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(@o0_2 final String fcmToken) {
+    public void onNewToken(@NonNull final String fcmToken) {
         super.onNewToken(fcmToken);
 
         // The token is always stored, but it is registered only when a user id is already stored.
@@ -607,9 +607,9 @@ public class NotificationChannels extends FirebaseMessagingService {
     public final void runLocalDataSync() {
         DataFormatter.clearCachedPreferences();
         try {
-            rc.d0_2 mySyncRequest = new rc.d0_2.a_2(SyncLocalData.class)
-                    .b();
-            rc.v0_2.q(FSM.instance).k(mySyncRequest);
+            androidx.work.OneTimeWorkRequest mySyncRequest = new androidx.work.OneTimeWorkRequest.Builder(SyncLocalData.class)
+                    .build();
+            androidx.work.WorkManager.getInstance(FSM.instance).enqueue(mySyncRequest);
         } catch (Exception e) {
             ZennonixTracker.logException(e);
         }

@@ -8,9 +8,9 @@ import android.widget.Toast;
 import com.example.localization.utils.StringUtils;
 import com.zoho.platform.fsm.R;
 
-import nullability.Nullable;
+import androidx.annotation.Nullable;
 
-import stability.StabilityInferred;
+import androidx.compose.runtime.internal.StabilityInferred;
 
 @StabilityInferred(parameters = 0)
 public final class NoAppFoundToLaunchFileReceiver extends BroadcastReceiver {

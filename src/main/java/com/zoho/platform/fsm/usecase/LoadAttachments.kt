@@ -4,14 +4,14 @@ import app.analytics3.ZennonixTracker
 import callback.ResultCallback
 import com.google.gson.Gson
 import com.google.gson.JsonObject
-import com.google.gson.h_2
+import com.google.gson.JsonArray as h_2
 import com.google.gson.reflect.TypeToken
 import com.zoho.platform.fsm.data.model.offline.source.main.Attachment
 import com.zoho.platform.fsm.data.model.offline.source.main.NotesAttachments
 import app.datastore.LocalDataSourceImpl
 import java.net.HttpURLConnection
-import network.ApiCall
-import network.ApiResponse
+import retrofit2.Call as ApiCall
+import retrofit2.Response as ApiResponse
 import app.notes.ApplicationUtil
 import app.notes.ZgidProvider
 import app.remote.ApiCallAdapter
@@ -136,7 +136,7 @@ internal class LoadAttachments(
                                         statusCode == 204
                                     ) { // 204 No Content
 
-                                        var dataElement = jsonElement.S("data")
+                                        var dataElement = jsonElement.getAsJsonArray("data")
                                         // When the body has no "data" member, a substitute element
                                         // is used so the parsing below never runs on null.
                                         if (dataElement == null) {

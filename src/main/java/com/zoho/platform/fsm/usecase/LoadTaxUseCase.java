@@ -10,9 +10,9 @@ import utils.GroupIdProvider;
 import app.remote.ApiCallAdapter;
 import app.remote.ApiClient;
 import app.remote.ResponseCallback;
-import com.google.gson.n_2;
-import network.ApiCall;
-import network.ApiResponse;
+import com.google.gson.JsonObject;
+import retrofit2.Call;
+import retrofit2.Response;
 import request.FlagRequest;
 import callback.ResultCallback;
 
@@ -52,13 +52,13 @@ public class LoadTaxUseCase extends UseCase<LoadTaxUseCase.TaxRequestValues, Loa
             public void onSuccess(String accessToken) {
                 // The group id comes from GroupIdProvider; TaxRequestValues.getGroupId always
                 // returns null.
-                ApiCall<n_2> apiCall = ApiClient.getBaseService().getTax("Bearer "+accessToken, GroupIdProvider.getGroupId(), values.getTaxId());
-                api.enqueue(apiCall, new ResultCallback<ApiResponse>() {
+                Call<JsonObject> apiCall = ApiClient.getBaseService().getTax("Bearer "+accessToken, GroupIdProvider.getGroupId(), values.getTaxId());
+                api.enqueue(apiCall, new ResultCallback<Response>() {
 
                     @Override
-                    public void onSuccess(ApiResponse apiResponse) {
+                    public void onSuccess(Response apiResponse) {
                         try {
-                            n_2 responseBody = (n_2) apiResponse.body();
+                            JsonObject responseBody = (JsonObject) apiResponse.body();
                             if (responseBody != null) {
                                 // The body is turned into text with String.valueOf and parsed
                                 // again as org.json, so its string form must be JSON.

@@ -69,7 +69,7 @@ import app.products.ProductDetailViewModel
 import garrotor.ContactsViewModel
 import garrotor.TaskViewModel
 import request.detail.fragment.RequestDetailViewModel
-import s.v0_2
+import androidx.appcompat.widget.ListPopupWindow as v0_2
 import app.util.AesUtils
 import app.lookup.SignaturePadBottomDialog
 import suggestions.MentionAdapter
@@ -94,8 +94,8 @@ import utils.Preferences
 import app.notes.PricingDialogs
 import app.notes.ViewUtils
 import app.workorder.model.WorkOrderDetailViewModel
-import x7.d_2
-import z7.i_2
+import androidx.core.content.ContextCompat as d_2
+import androidx.core.content.res.ResourcesCompat as i_2
 import java.io.File
 import java.util.Date
 import java.util.Locale
@@ -170,7 +170,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
 
             tabFragment.arguments = bundle
 
-            activity.supportFragmentManager.w()
+            activity.supportFragmentManager.beginTransaction()
                 .setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_left, R.anim.slide_to_right)
                 .y(containerId, tabFragment)
                 .k(null)
@@ -208,7 +208,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
 
             tabFragment.arguments = bundle
 
-            activity.supportFragmentManager.w()
+            activity.supportFragmentManager.beginTransaction()
                 .setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_left, R.anim.slide_to_right)
                 .y(containerId, tabFragment)
                 .k(null)
@@ -246,7 +246,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
 
             tabFragment.arguments = bundle
 
-            activity.supportFragmentManager.w()
+            activity.supportFragmentManager.beginTransaction()
                 .setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_left, R.anim.slide_to_right)
                 .y(containerId, tabFragment)
                 .k(null)
@@ -658,12 +658,12 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
         (entry as MentionsEditText).onFocusChangeListener =
             View.OnFocusChangeListener { view: View?, aBoolean: Boolean ->
                 if (aBoolean) {
-                    binding!!.userTagText.setBackground(i_2.g(resources, R.drawable.edit_field_selected, null))
+                    binding!!.userTagText.setBackground(i_2.getDrawable(resources, R.drawable.edit_field_selected, null))
                 } else {
                     // When the mention field loses focus, the suggestions are hidden.
                     val visibilityManager = suggestionsVisibilityManager
                     visibilityManager?.displaySuggestions(false)
-                    binding!!.userTagText.setBackground(i_2.g(resources, R.drawable.edit_field_no_select, null))
+                    binding!!.userTagText.setBackground(i_2.getDrawable(resources, R.drawable.edit_field_no_select, null))
                 }
             }
 
@@ -741,7 +741,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
             if (!rect.contains(event.rawX.toInt(), event.rawY.toInt())) {
                 ViewUtils.clearDim(binding!!.mainContent)
                 binding!!.bottomLay.visibility = View.VISIBLE
-                bottomSheetBehavior!!.g(BottomSheetBehavior.STATE_HIDDEN)
+                bottomSheetBehavior!!.setState(BottomSheetBehavior.STATE_HIDDEN)
             }
         }
     }
@@ -883,9 +883,9 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
         binding?.searchField?.onFocusChangeListener =
             View.OnFocusChangeListener { _, hasFocus ->
                 if (hasFocus) {
-                    binding?.searchFieldLay?.background = d_2.l(requireContext(), R.drawable.edit_field_selected)
+                    binding?.searchFieldLay?.background = d_2.getDrawable(requireContext(), R.drawable.edit_field_selected)
                 } else {
-                    binding?.searchFieldLay?.background = d_2.l(requireContext(), R.drawable.edit_field_no_select)
+                    binding?.searchFieldLay?.background = d_2.getDrawable(requireContext(), R.drawable.edit_field_no_select)
                 }
             }
         binding!!.attachCount.setOnClickListener {
@@ -959,7 +959,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
                     try {
 
                         ViewUtils.clearDim(binding!!.mainContent)
-                        bottomSheetBehavior!!.g(BottomSheetBehavior.STATE_HIDDEN)
+                        bottomSheetBehavior!!.setState(BottomSheetBehavior.STATE_HIDDEN)
 
                         val label = pickListAdapter.getItem(position)
 
@@ -1123,7 +1123,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
             layoutParams.width = animation.animatedValue as Int
             binding!!.searchFieldLay.layoutParams = layoutParams
 
-            binding?.searchFieldLay?.background = d_2.l(requireContext(),R.drawable.edit_field_selected)
+            binding?.searchFieldLay?.background = d_2.getDrawable(requireContext(),R.drawable.edit_field_selected)
         }
         animator.duration = 300
         animator.start()
@@ -1356,12 +1356,12 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
      */
     private fun setupBottomSheet(){
         bottomSheetBehavior = BottomSheetBehavior.from(binding!!.attachmentSheet.root)
-        bottomSheetBehavior!!.K0(true)
-        bottomSheetBehavior!!.D0(true)
+        bottomSheetBehavior!!.setSkipCollapsed(true)
+        bottomSheetBehavior!!.setHideable(true)
         // The sheet starts hidden; the attachment button's checkAndSave shows it.
-        bottomSheetBehavior!!.g(BottomSheetBehavior.STATE_HIDDEN)
+        bottomSheetBehavior!!.setState(BottomSheetBehavior.STATE_HIDDEN)
 
-        bottomSheetBehavior!!.B(object : BottomSheetBehavior.BottomSheetCallback()
+        bottomSheetBehavior!!.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback()
         {
             override  fun onStateChanged(bottomSheet:View, newState:Int)
             {
@@ -1413,7 +1413,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
         if (appCompatActivity != null) {
             appCompatActivity.setSupportActionBar(binding!!.toolbar)
             val actionBar = appCompatActivity.supportActionBar
-            actionBar?.X(true)
+            actionBar?.setDisplayHomeAsUpEnabled(true)
         }
         binding!!.toolbar.setNavigationOnClickListener { view: View? ->
             requireActivity().onBackPressed()
@@ -1681,14 +1681,14 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
             // The sheet is hidden before being collapsed, and the background is dimmed to 0.5
             // while it shows.
             ViewUtils.clearDim(binding!!.mainContent)
-            bottomSheetBehavior!!.g(BottomSheetBehavior.STATE_HIDDEN)
+            bottomSheetBehavior!!.setState(BottomSheetBehavior.STATE_HIDDEN)
             binding!!.attachmentSheet.root.setClickable(true)
             binding!!.attachmentSheet.closeSheet.visibility = View.GONE
             binding!!.attachmentSheet.save.visibility = View.GONE
             binding!!.attachmentSheet.fieldList.divider = null
             binding!!.bottomLay.visibility = View.GONE
             ViewUtils.dimBackground(0.5f, binding!!.mainContent)
-            bottomSheetBehavior!!.g(BottomSheetBehavior.STATE_COLLAPSED)
+            bottomSheetBehavior!!.setState(BottomSheetBehavior.STATE_COLLAPSED)
         } catch (e: Exception) {
             ErrorLogger.log(e)
         }
@@ -1898,7 +1898,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
                 val builder = SpannableString(attachmentsText)
                 // The span skips the title and its following space and colours only the count.
                 // With "Attachments (3 files)" it starts at index 12.
-                builder.setSpan(ForegroundColorSpan(d_2.g(FSM.applicationInstance, R.color.secondary_color)), title.length+1, title.length +1+ filesCount.length,
+                builder.setSpan(ForegroundColorSpan(d_2.getColor(FSM.applicationInstance, R.color.secondary_color)), title.length+1, title.length +1+ filesCount.length,
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 binding?.attachCount?.text = (builder)
             }
@@ -2224,7 +2224,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
                 // else uses the detail page container.
                 val containerId =
                     if (moduleType == "Report Create") R.id.new_report_page else R.id.detail_page
-                requireActivity().supportFragmentManager.w()
+                requireActivity().supportFragmentManager.beginTransaction()
                     .setCustomAnimations(
                         R.anim.slide_from_right, R.anim.slide_to_left,
                         R.anim.slide_from_left, R.anim.slide_to_right
@@ -2308,18 +2308,18 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
                 holder.binding.menuButton.setOnClickListener {
                     try {
                         holder.binding.menuButton.setImageDrawable(
-                            i_2.g(requireActivity().resources, R.drawable.menu_selected_icon, null)
+                            i_2.getDrawable(requireActivity().resources, R.drawable.menu_selected_icon, null)
                         )
 
                         val menu = v0_2(requireActivity())
-                        menu.n0(400)
+                        menu.setWidth(400)
 
                         val menuItems: ArrayList<String> = ArrayList()
                         menuItems.add(StringUtils.getStringValue(FSM.applicationInstance, R.string.common_action_delete))
                         menuItems.add(StringUtils.getStringValue(FSM.applicationInstance, R.string.common_action_details))
                         menuItems.add(StringUtils.getStringValue(FSM.applicationInstance, R.string.common_action_preview))
 
-                        menu.f0(AdapterView.OnItemClickListener { parent: AdapterView<*>?, view: View?, which: Int, id: Long ->
+                        menu.setOnItemClickListener(AdapterView.OnItemClickListener { parent: AdapterView<*>?, view: View?, which: Int, id: Long ->
                             try {
                                 val item = menuItems[which]
 
@@ -2382,19 +2382,19 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
                             }
                         })
 
-                        menu.S(holder.binding.menuButton)
-                        menu.W(Gravity.END)
+                        menu.setAnchorView(holder.binding.menuButton)
+                        menu.setDropDownGravity(Gravity.END)
 
                         val adapter: ActionListAdapter = ActionListAdapter(
                             requireActivity(), menuItems, R.layout.sheet_action_popup
                         )
-                        menu.q(adapter)
-                        menu.e0 {
+                        menu.setAdapter(adapter)
+                        menu.setOnDismissListener {
                             holder.binding.menuButton.setImageDrawable(
-                                i_2.g(requireActivity().resources, R.drawable.menu_not_selected, null)
+                                i_2.getDrawable(requireActivity().resources, R.drawable.menu_not_selected, null)
                             )
                         }
-                        menu.a()
+                        menu.show()
                     } catch (e: Exception) {
                         ErrorLogger.log(e)
                     }

@@ -57,7 +57,7 @@ import com.zoho.platform.fsm.data.model.responses.AttendanceList;
 import com.zoho.platform.fsm.data.model.responses.ModuleMeta;
 import com.zoho.platform.fsm.locationService.TripSessionController;
 import com.zoho.platform.fsm.ralriLor.saListPage.SaListViewModel;
-import com.zoho.platform.fsm.ralriLor.saListPage.SideMenuAdapter.MenuItem;
+import com.zoho.platform.fsm.ralriLor.saListPage.NavigationMenuAdapter.MenuItem2;
 import com.zoho.platform.fsm.usecase.LoadAppointments;
 import com.zoho.platform.fsm.usecase.LoadCheckinStatusUseCase;
 import com.zoho.platform.fsm.usecase.LoadUserPhotoUseCase;
@@ -72,8 +72,8 @@ import com.zoho.platform.fsm.usecase.UseCaseHandler;
 import attendance.GetCheckInLogUseCase;
 import attendance.UpdateAttendanceUseCase;
 
-import de0.l_2;
-import de0.m_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -749,7 +749,7 @@ public class ScheduleViewModel extends ViewModel {
                             if (response != null) {
                                 // The cast throws if the element is not a JSON object. The catch
                                 // logs it, and the flag below is still set.
-                                JsonElement result = (JsonObject) response.S("data").S(0);
+                                JsonElement result = (JsonObject) response.getAsJsonArray("data").get(0);
                                 Pref.putString("CHECK_IN_STATUS_SERVER", result.toString());
                                 ZennonixLogger.INSTANCE.info("CheckIn status local", "CheckIn  status : " + result);
                             } else {
@@ -788,7 +788,7 @@ public class ScheduleViewModel extends ViewModel {
                         try {
                             response = loadCheckinStatusResponse.getStatus();
                             if (response != null) {
-                                JsonElement result = (JsonObject) response.S("data").S(0);
+                                JsonElement result = (JsonObject) response.getAsJsonArray("data").get(0);
                                 Pref.putString("CHECK_IN_STATUS", result.toString());
                                 ZennonixLogger.INSTANCE.info("CheckIn status", "CheckIn  status : " + result);
                                 getCheckInStatusLoaded().setValue(true);
@@ -905,7 +905,7 @@ public class ScheduleViewModel extends ViewModel {
     }
 
     /**
-     * Maps a module API name to the code passed as the first MenuItem argument for its menu entry.
+     * Maps a module API name to the code passed as the first MenuItem2 argument for its menu entry.
      * Unknown names give 0, and a null name throws NullPointerException. Every name listed maps to
      * a different code.
      */
@@ -965,11 +965,11 @@ public class ScheduleViewModel extends ViewModel {
      * absent or empty, or when parsing throws. When parsing throws, headers and headerMap may
      * already hold entries added before the failure.
      */
-    public Boolean buildWebTabSections(@l_2 List<MenuItem> headers, @l_2 LinkedHashMap<MenuItem, List<MenuItem>> headerMap) {
+    public Boolean buildWebTabSections(@NotNull List<MenuItem2> headers, @NotNull LinkedHashMap<MenuItem2, List<MenuItem2>> headerMap) {
         final String webTabsJson = Pref.getString3("WEB_TABS", "");
         if (webTabsJson == null || webTabsJson.isEmpty()) return false;
         try {
-            LinkedHashMap<String, MenuItem> parentHeaders = new LinkedHashMap<>();
+            LinkedHashMap<String, MenuItem2> parentHeaders = new LinkedHashMap<>();
             JSONArray tabsArray = null;
 
             // Module meta supplies each module's viewable flag. An empty sync result leaves the
@@ -1019,22 +1019,22 @@ public class ScheduleViewModel extends ViewModel {
                 // the first parent gets 1, the second 2.
                 if (!parentTab.isEmpty()) {
                     if (!parentHeaders.containsKey(parentTab)) {
-                        MenuItem parentHeader = new MenuItem(parentHeaders.size() + 1, 0, DataFormatter.toSpanned(parentTab), 0, 0);
+                        MenuItem2 parentHeader = new MenuItem2(parentHeaders.size() + 1, 0, DataFormatter.toSpanned(parentTab), 0, 0);
                         parentHeaders.put(parentTab, parentHeader);
                         headers.add(parentHeader);
                     }
 
-                    MenuItem parentHeader = parentHeaders.get(parentTab);
+                    MenuItem2 parentHeader = parentHeaders.get(parentTab);
                     // The header instance stored in parentHeaders is also the map key, so every
                     // lookup reaches the same entry.
-                    List<MenuItem> children = headerMap.get(parentHeader);
+                    List<MenuItem2> children = headerMap.get(parentHeader);
 
                     if (children == null || children.isEmpty()) children = new ArrayList<>();
-                    children.add(new MenuItem(getModuleCode(apiName), 1, DataFormatter.toSpanned(pluralLabel), getModuleIcon(apiName, true), getModuleIcon(apiName, false)));
+                    children.add(new MenuItem2(getModuleCode(apiName), 1, DataFormatter.toSpanned(pluralLabel), getModuleIcon(apiName, true), getModuleIcon(apiName, false)));
 
                     headerMap.put(parentHeader, children);
                 } else {
-                    MenuItem header = new MenuItem(getModuleCode(apiName), 1, DataFormatter.toSpanned(pluralLabel), getModuleIcon(apiName, true), getModuleIcon(apiName, false));
+                    MenuItem2 header = new MenuItem2(getModuleCode(apiName), 1, DataFormatter.toSpanned(pluralLabel), getModuleIcon(apiName, true), getModuleIcon(apiName, false));
                     headerMap.put(header, new ArrayList<>());
                     headers.add(header);
                 }
@@ -1051,66 +1051,66 @@ public class ScheduleViewModel extends ViewModel {
      * least one of its modules is viewable. Tasks and Reminders are top-level items with no
      * children. An exception is logged and leaves in place whatever was already added.
      */
-    public void buildModuleSections(@l_2 List<MenuItem> headers, @l_2 LinkedHashMap<MenuItem, List<MenuItem>> headerMap) {
+    public void buildModuleSections(@NotNull List<MenuItem2> headers, @NotNull LinkedHashMap<MenuItem2, List<MenuItem2>> headerMap) {
         try {
-            ArrayList<MenuItem> children = new ArrayList<>();
+            ArrayList<MenuItem2> children = new ArrayList<>();
 
                 if (PermissionUtils.isModuleViewable("Contacts"))
-                    children.add(new MenuItem(getModuleCode("Contacts"), 1, DataFormatter.toSpanned(ModulesSingleton.getModuleName("Contacts", false)), getModuleIcon("Contacts", true), getModuleIcon("Contacts", false)));
+                    children.add(new MenuItem2(getModuleCode("Contacts"), 1, DataFormatter.toSpanned(ModulesSingleton.getModuleName("Contacts", false)), getModuleIcon("Contacts", true), getModuleIcon("Contacts", false)));
                 if (PermissionUtils.isModuleViewable("Accounts"))
-                    children.add(new MenuItem(getModuleCode("Accounts"), 1, DataFormatter.toSpanned(ModulesSingleton.getModuleName("Accounts", false)), getModuleIcon("Accounts", true), getModuleIcon("Accounts", false)));
+                    children.add(new MenuItem2(getModuleCode("Accounts"), 1, DataFormatter.toSpanned(ModulesSingleton.getModuleName("Accounts", false)), getModuleIcon("Accounts", true), getModuleIcon("Accounts", false)));
                 if(!children.isEmpty()) {
-                    MenuItem header = new MenuItem(1, 0, DataFormatter.toSpanned(StringUtils.getStringValue(FSM.appContext, R.string.common_text_customers)), 0, 0);
+                    MenuItem2 header = new MenuItem2(1, 0, DataFormatter.toSpanned(StringUtils.getStringValue(FSM.appContext, R.string.common_text_customers)), 0, 0);
                     headerMap.put(header, children);
                     headers.add(header);
                 }
 
-                ArrayList<MenuItem> childs = new ArrayList<>();
+                ArrayList<MenuItem2> childs = new ArrayList<>();
                 if (PermissionUtils.isModuleViewable("Requests"))
-                    childs.add(new MenuItem(getModuleCode("Requests"), 1, DataFormatter.toSpanned(ModulesSingleton.getModuleName("Requests", false)), getModuleIcon("Requests", true), getModuleIcon("Requests", false)));
+                    childs.add(new MenuItem2(getModuleCode("Requests"), 1, DataFormatter.toSpanned(ModulesSingleton.getModuleName("Requests", false)), getModuleIcon("Requests", true), getModuleIcon("Requests", false)));
                 if (PermissionUtils.isModuleViewable("Estimates"))
-                    childs.add(new MenuItem(getModuleCode("Estimates"), 1, DataFormatter.toSpanned(ModulesSingleton.getModuleName("Estimates", false)), getModuleIcon("Estimates", true), getModuleIcon("Estimates", false)));
+                    childs.add(new MenuItem2(getModuleCode("Estimates"), 1, DataFormatter.toSpanned(ModulesSingleton.getModuleName("Estimates", false)), getModuleIcon("Estimates", true), getModuleIcon("Estimates", false)));
                 if (PermissionUtils.isModuleViewable("Work_Orders"))
-                    childs.add(new MenuItem(getModuleCode("Work_Orders"), 1, DataFormatter.toSpanned(ModulesSingleton.getModuleName("Work_Orders", false)), getModuleIcon("Work_Orders", true), getModuleIcon("Work_Orders", false)));
+                    childs.add(new MenuItem2(getModuleCode("Work_Orders"), 1, DataFormatter.toSpanned(ModulesSingleton.getModuleName("Work_Orders", false)), getModuleIcon("Work_Orders", true), getModuleIcon("Work_Orders", false)));
 
                 if (!childs.isEmpty()) {
-                    MenuItem header = new MenuItem(2, 0, DataFormatter.toSpanned(String.format(StringUtils.getStringValue(FSM.appContext, R.string.common_text_management), ModulesSingleton.getModuleName("Work_Orders", true))), 0, 0);
+                    MenuItem2 header = new MenuItem2(2, 0, DataFormatter.toSpanned(String.format(StringUtils.getStringValue(FSM.appContext, R.string.common_text_management), ModulesSingleton.getModuleName("Work_Orders", true))), 0, 0);
                     headerMap.put(header, childs);
                     headers.add(header);
                 }
 
                 if (PermissionUtils.isModuleViewable("Products")){
                     children = new ArrayList<>();
-                    children.add(new MenuItem(getModuleCode("Products"), 1, DataFormatter.toSpanned(ModulesSingleton.getModuleName("Products", false)), getModuleIcon("Products", true), getModuleIcon("Products", false)));
-                    MenuItem header = new MenuItem(3, 0, DataFormatter.toSpanned(StringUtils.getStringValue(FSM.appContext, R.string.common_text_service_and_parts)), 0, 0);
+                    children.add(new MenuItem2(getModuleCode("Products"), 1, DataFormatter.toSpanned(ModulesSingleton.getModuleName("Products", false)), getModuleIcon("Products", true), getModuleIcon("Products", false)));
+                    MenuItem2 header = new MenuItem2(3, 0, DataFormatter.toSpanned(StringUtils.getStringValue(FSM.appContext, R.string.common_text_service_and_parts)), 0, 0);
                     headerMap.put(header, children);
                     headers.add(header);
                 }
 
                 if (PermissionUtils.isModuleViewable("Assets")){
                     children = new ArrayList<>();
-                    children.add(new MenuItem(getModuleCode("Assets"), 1, DataFormatter.toSpanned(ModulesSingleton.getModuleName("Assets", false)), getModuleIcon("Assets", true), getModuleIcon("Assets", false)));
-                    MenuItem header = new MenuItem(4, 0, DataFormatter.toSpanned(ModulesSingleton.getModuleName("Assets", false)), 0, 0);
+                    children.add(new MenuItem2(getModuleCode("Assets"), 1, DataFormatter.toSpanned(ModulesSingleton.getModuleName("Assets", false)), getModuleIcon("Assets", true), getModuleIcon("Assets", false)));
+                    MenuItem2 header = new MenuItem2(4, 0, DataFormatter.toSpanned(ModulesSingleton.getModuleName("Assets", false)), 0, 0);
                     headerMap.put(header, children);
                     headers.add(header);
                 }
 
                 if (PermissionUtils.isModuleViewable("Time_Off")) {
                     children = new ArrayList<>();
-                    children.add(new MenuItem(getModuleCode("Time_Off"), 1, DataFormatter.toSpanned(ModulesSingleton.getModuleName("Time_Off", false)), getModuleIcon("Time_Off", true), getModuleIcon("Time_Off", false)));
-                    MenuItem header = new MenuItem(5, 0, DataFormatter.toSpanned(StringUtils.getStringValue(FSM.appContext, R.string.common_text_workforce)), 0, 0);
+                    children.add(new MenuItem2(getModuleCode("Time_Off"), 1, DataFormatter.toSpanned(ModulesSingleton.getModuleName("Time_Off", false)), getModuleIcon("Time_Off", true), getModuleIcon("Time_Off", false)));
+                    MenuItem2 header = new MenuItem2(5, 0, DataFormatter.toSpanned(StringUtils.getStringValue(FSM.appContext, R.string.common_text_workforce)), 0, 0);
                     headerMap.put(header, children);
                     headers.add(header);
                 }
 
                 if (PermissionUtils.isModuleViewable("Tasks")) {
-                    MenuItem tasksHeader = new MenuItem(getModuleCode("Tasks"), 1, DataFormatter.toSpanned(ModulesSingleton.getModuleName("Tasks", false)), getModuleIcon("Tasks", true), getModuleIcon("Tasks", false));
+                    MenuItem2 tasksHeader = new MenuItem2(getModuleCode("Tasks"), 1, DataFormatter.toSpanned(ModulesSingleton.getModuleName("Tasks", false)), getModuleIcon("Tasks", true), getModuleIcon("Tasks", false));
                     headerMap.put(tasksHeader, new ArrayList<>());
                     headers.add(tasksHeader);
                 }
 
                 if (PermissionUtils.isModuleViewable("Reminders")) {
-                    MenuItem remindersHeader = new MenuItem(getModuleCode("Reminders"), 1, DataFormatter.toSpanned(ModulesSingleton.getModuleName("Reminders", false)), getModuleIcon("Reminders", true), getModuleIcon("Reminders", false));
+                    MenuItem2 remindersHeader = new MenuItem2(getModuleCode("Reminders"), 1, DataFormatter.toSpanned(ModulesSingleton.getModuleName("Reminders", false)), getModuleIcon("Reminders", true), getModuleIcon("Reminders", false));
                     headerMap.put(remindersHeader, new ArrayList<>());
                     headers.add(remindersHeader);
                 }
@@ -1256,8 +1256,8 @@ public class ScheduleViewModel extends ViewModel {
         if (requestCode != 199 && requestCode != 121 && requestCode != 131) {
             return true;
         }
-        if (x7.d_2.a(context, "android.permission.ACCESS_FINE_LOCATION") != 0) {
-            if (v7.b_2.S((Activity) context, "android.permission.ACCESS_FINE_LOCATION")) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+            if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, "android.permission.ACCESS_FINE_LOCATION")) {
                 requestPermission(requestCode);
             } else {
                 requestPermission(requestCode);
@@ -1270,12 +1270,12 @@ public class ScheduleViewModel extends ViewModel {
     public void checkLocationSettings(final ResultCallback<Exception> callback) {
         try {
             // Priority 102 is balanced power accuracy, with a 10000 ms interval.
-            LocationRequest request = new LocationRequest.Builder(102, 10000L).k(true).d(10000L).i(5000L).a();
+            LocationRequest request = new LocationRequest.Builder(102, 10000L).setWaitForAccurateLocation(true).setIntervalMillis(10000L).setMinUpdateIntervalMillis(5000L).build();
             si.a0_2.a_2 settingsBuilder = new si.a0_2.a_2().b(request);
             settingsBuilder.d(true);
             Task task = si.z_2.h(FSM.appContext).R(settingsBuilder.c());
             task.k((dj.h_2<si.b0_2>) settingsResponse -> callback.onSuccess(null));
-            task.h(failure -> {
+            task.addOnFailureListener(failure -> {
                 // onSuccess(null) means location settings are satisfied. A non-null argument is a
                 // failure of the type checked here. Any other failure type reaches neither
                 // callback method.
@@ -1316,7 +1316,7 @@ public class ScheduleViewModel extends ViewModel {
 
     public void startCheckout() {
         FlowLogger.logStep("checkout_begin");
-        x7.d_2.B(FSM.appContext, new Intent(FSM.appContext, CheckoutUploadService.class));
+        androidx.core.content.ContextCompat.startForegroundService(FSM.appContext, new Intent(FSM.appContext, CheckoutUploadService.class));
     }
 
     /**
@@ -1333,7 +1333,7 @@ public class ScheduleViewModel extends ViewModel {
         this.cachedSequenceDate = null;
     }
 
-    @m_2
+    @Nullable
     public JSONObject getCachedSequence() {
         try {
             String currentDate = DateUtils2.formatDate("yyyy-MM-dd", DateUtils2.getCurrentDate());
@@ -1346,7 +1346,7 @@ public class ScheduleViewModel extends ViewModel {
         return null;
     }
 
-    @m_2
+    @Nullable
     public JSONObject loadWorkSequence() {
         try {
             String json = Pref.getString3("WORK_SEQUENCE_PREF", "");
@@ -1394,7 +1394,7 @@ public class ScheduleViewModel extends ViewModel {
      * The old id is cleared first, so an unknown name leaves selectedCv null instead of keeping
      * the previous view's id.
      */
-    public void selectCustomView(@l_2 String apiName) {
+    public void selectCustomView(@NotNull String apiName) {
         this.selectedCvName = apiName;
         this.selectedCv = null;
         CustomView customView = SaListViewModel.Companion.findCustomView(apiName);
@@ -1529,7 +1529,7 @@ public class ScheduleViewModel extends ViewModel {
     /**
      * A token failure is only logged, and callback is never called.
      */
-    public void approveDowngradedPermissions(le0.f_2<JsonObject> callback) {
+    public void approveDowngradedPermissions(retrofit2.Callback<JsonObject> callback) {
         ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
             @Override
             public void onError(ZennonixTracker error) {
@@ -1673,7 +1673,7 @@ public class ScheduleViewModel extends ViewModel {
 
             @Override
             public void onSuccess(String token) {
-                le0.d_2<JsonObject> call = ApiClient.getBaseService().getEditionDetails("Bearer " + token, ZgidProvider.getZgid());
+                retrofit2.Call<JsonObject> call = ApiClient.getBaseService().getEditionDetails("Bearer " + token, ZgidProvider.getZgid());
                 UseCaseHandler useCaseHandler = UseCaseHandler.getInstance(FSM.appContext);
                 FlagRequest flagRequest = new FlagRequest.FlagBuilder().setAction("FETCH").setMode("ONLINE_ONLY").build();
                 useCaseHandler.execute(new ModuleDataUseCase(), flagRequest, new ModuleDataUseCase.ModuleDataRequest(call),
@@ -1685,7 +1685,7 @@ public class ScheduleViewModel extends ViewModel {
                     @Override
                     public void onSuccess(ModuleDataUseCase.ModuleDataResponse body) {
                         try {
-                            Pref.putString("EDITION_DETAILS", body.getContact().U("data").toString());
+                            Pref.putString("EDITION_DETAILS", body.getContact().getAsJsonObject("data").toString());
                             getEditionLoaded().setValue(true);
                         } catch (Exception e) {
                             ZennonixTracker.logThrowable(e);
@@ -1701,14 +1701,14 @@ public class ScheduleViewModel extends ViewModel {
      * fetched, Service_Appointments gets an empty JSONObject through listener.onResult so callers
      * carry on with no data. Any other module gets listener.onFailed.
      */
-    public void fetchModuleData(String moduleName, le0.f_2<JsonObject> callback, DataListener<JSONObject> listener) {
+    public void fetchModuleData(String moduleName, retrofit2.Callback<JsonObject> callback, DataListener<JSONObject> listener) {
         ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
             @Override
             public void onSuccess(String token) {
                 try {
-                    le0.d_2 call = ApiClient.getBaseService().getModuleData("Bearer " + token, ZgidProvider.getZgid(), moduleName);
+                    retrofit2.Call call = ApiClient.getBaseService().getModuleData("Bearer " + token, ZgidProvider.getZgid(), moduleName);
                     if (call != null) {
-                        call.J3(callback);
+                        call.enqueue(callback);
                     }
                 } catch (Exception e) {
                     ZennonixTracker.logThrowable(e);

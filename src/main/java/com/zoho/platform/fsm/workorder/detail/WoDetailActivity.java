@@ -33,7 +33,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.w0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager.widget.ViewPager;
@@ -113,7 +113,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Set;
 
-import k1.CollectionUtils;
+import com.google.android.gms.common.util.CollectionUtils;
 
 import workorder.invoice.InvoiceLinkAlert;
 import workorder.invoice.InvoiceListFragment;
@@ -143,7 +143,7 @@ import app.util.PricingFeature;
 
 import app.dialogs.LeavePageDialog;
 
-import s.ActionMenu;
+import androidx.appcompat.widget.ListPopupWindow;
 
 import s10.ResultCallback;
 
@@ -159,7 +159,7 @@ import app.analytics3.ZennonixTracker;
 import app.detail.ServiceTaskFragment;
 import app.detail.TaskListFragment;
 
-import x7.ServiceStarter;
+import androidx.core.content.ContextCompat;
 
 import app.attachments3.AttachmentPreviewFragment;
 import app.attachments3.AttachmentsListFragment;
@@ -169,7 +169,7 @@ import app.attachments3.CreateAttachmentsFragment;
 import app.lookup3.LookupViewModel;
 import app.lookup3.SearchLookupFragment;
 
-import z7.DrawableLoader;
+import androidx.core.content.res.ResourcesCompat;
 
 import changeowner.ChangeOwnerDialogFragment;
 
@@ -241,7 +241,7 @@ public class WoDetailActivity extends FsmBaseActivity {
         setSupportActionBar(binding.toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.X(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         binding.toolbar.setNavigationOnClickListener(this::onBackPressClick);
         // Despite the name, this configures contactBottomSheet. setupSheetsText below configures
@@ -355,7 +355,7 @@ public class WoDetailActivity extends FsmBaseActivity {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 try {
-                    int position = tab.k();
+                    int position = tab.getPosition();
                     getWorkOrderViewModel().selectTab(position);
                 } catch (Exception e) {
                     ZennonixTracker.logThrowable(e);
@@ -387,7 +387,7 @@ public class WoDetailActivity extends FsmBaseActivity {
         workOrderViewModel.getNoteFabVisible().k(this, this::updateCreateFab);
         workOrderViewModel.getAppointmentFabVisible().k(this, this::updateAppointmentButton);
         workOrderViewModel.getAttachmentFabVisible().k(this, this::updateFabVisibility);
-        workOrderViewModel.getAppointmentList().k(this, this::onRelatedListChanged);
+        workOrderViewModel.getAppointmentList().observe(this, this::onRelatedListChanged);
         workOrderViewModel.getInvoiceFabVisible().k(this, this::updateInvoiceButton);
         workOrderViewModel.getInvoices().k(this, this::onSectionChanged);
         workOrderViewModel.getLaunchIntent().k(this, this::handleLauncherIntent);
@@ -509,7 +509,7 @@ public class WoDetailActivity extends FsmBaseActivity {
     private void resetFabVisibility() {
         MutableLiveData<Boolean> noteFabVisible = workOrderViewModel.getNoteFabVisible();
         Boolean hidden = Boolean.FALSE;
-        noteFabVisible.r(hidden);
+        noteFabVisible.setValue(hidden);
         workOrderViewModel.getAppointmentFabVisible().r(hidden);
         workOrderViewModel.getInvoiceFabVisible().r(hidden);
     }
@@ -530,11 +530,11 @@ public class WoDetailActivity extends FsmBaseActivity {
         bundle.putString("name", workOrderViewModel.getWorkOrderName());
         CreateNoteFragment fragment = new CreateNoteFragment();
         fragment.setArguments(bundle);
-        getSupportFragmentManager().w().setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_left, R.anim.slide_to_right).y(R.id.detail_page, fragment).k(null).m();
+        getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_left, R.anim.slide_to_right).y(R.id.detail_page, fragment).k(null).m();
     }
 
     private void openSearchLookup(Bundle bundle) {
-        if (!getSupportFragmentManager().a1()) {
+        if (!getSupportFragmentManager().isStateSaved()) {
             Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.detail_page);
             if (currentFragment instanceof SearchLookupFragment) {
                 ((SearchLookupFragment) currentFragment).updateArguments(bundle, Boolean.TRUE);
@@ -542,7 +542,7 @@ public class WoDetailActivity extends FsmBaseActivity {
             }
             Fragment fragment = new SearchLookupFragment();
             fragment.setArguments(bundle);
-            getSupportFragmentManager().w().setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_left, R.anim.slide_to_right).y(R.id.detail_page, fragment).k(null).m();
+            getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_left, R.anim.slide_to_right).y(R.id.detail_page, fragment).k(null).m();
         }
     }
 
@@ -610,17 +610,17 @@ public class WoDetailActivity extends FsmBaseActivity {
     private void resetMenuIconBoolean(Boolean v) {
         if (v != null) {
             hideOverlay();
-            lineItemBottomSheet.g(BottomSheetBehavior.STATE_HIDDEN);
+            lineItemBottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
             workOrderViewModel.getLineItemSheetClosed().r(null);
         }
     }
 
     private void onLineItemSheetClose(View v) {
-        lineItemBottomSheet.g(BottomSheetBehavior.STATE_HIDDEN);
+        lineItemBottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
     }
 
     public final void resetMenuIcon() {
-        binding.menuButton.setImageDrawable(DrawableLoader.getDrawable(FSM.instance.getResources(), R.drawable.menu_white, null));
+        binding.menuButton.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.menu_white, null));
 
     }
 
@@ -649,7 +649,7 @@ public class WoDetailActivity extends FsmBaseActivity {
     public final void updateAppointmentButton(Boolean show) {
         try {
             if (show != null && show) {
-                if (workOrderViewModel.getAppointmentList().f() != null) {
+                if (workOrderViewModel.getAppointmentList().getValue() != null) {
                     if (workOrderViewModel.canScheduleAppointment()) {
                         if (!ApplicationUtil.isOffline() && ApplicationUtil.isOnline()) {
                             if (PermissionUtils.canCreate("Service_Appointments") && PermissionUtils.hasServiceResourceAccess()) {
@@ -736,11 +736,11 @@ public class WoDetailActivity extends FsmBaseActivity {
             description.setText(StringUtils.getStringValue(FSM.instance, R.string.common_info_message_confirm_delete_des));
             deleteButton.setText(StringUtils.getStringValue(FSM.instance, R.string.common_action_delete));
             message.setText(StringUtils.getStringValue(FSM.instance, R.string.common_info_delete_item, ModulesSingleton.getModuleName("Work_Orders", true)));
-            info.setImageDrawable(DrawableLoader.getDrawable(FSM.instance.getResources(), R.drawable.wo_info_alert, null));
+            info.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.wo_info_alert, null));
             subtitle.setText(StringUtils.getStringValue(FSM.instance, R.string.wo_info_related_records_delete_alert, ModulesSingleton.getModuleName("Work_Orders", true), ModulesSingleton.getModuleName("Service_Appointments", false)));
             builder.setView(dialogView);
-            builder.d(false);
-            androidx.appcompat.app.AlertDialog dialog = builder.a();
+            builder.setCancelable(false);
+            androidx.appcompat.app.AlertDialog dialog = builder.create();
             // A transparent background inset by 50 px on each side leaves a margin around the
             // custom dialog view.
             ColorDrawable colorDrawable = new ColorDrawable(0);
@@ -922,7 +922,7 @@ public class WoDetailActivity extends FsmBaseActivity {
                         Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.detail_page);
                         if (currentFragment instanceof SearchLookupFragment) {
                             ((SearchLookupFragment) currentFragment).clearSearch();
-                            getSupportFragmentManager().r1();
+                            getSupportFragmentManager().popBackStack();
                         }
                     }
                 } else if (actionCode == AppConstants.RESULT_CONTACT || actionCode == AppConstants.RESULT_COMPANY || actionCode == AppConstants.RESULT_ASSET) {
@@ -939,7 +939,7 @@ public class WoDetailActivity extends FsmBaseActivity {
                         Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.detail_page);
                         if (currentFragment instanceof SearchLookupFragment) {
                             ((SearchLookupFragment) currentFragment).clearSearch();
-                            getSupportFragmentManager().r1();
+                            getSupportFragmentManager().popBackStack();
                         }
                     } else {
                         if (actionCode == AppConstants.RESULT_CONTACT) {
@@ -1139,7 +1139,7 @@ public class WoDetailActivity extends FsmBaseActivity {
             });
             binding.contactSheet.getRoot().setClickable(true);
             showOverlay();
-            contactBottomSheet.g(BottomSheetBehavior.STATE_COLLAPSED);
+            contactBottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }
@@ -1165,7 +1165,7 @@ public class WoDetailActivity extends FsmBaseActivity {
                     intent = new Intent("android.intent.action.SENDTO", Uri.parse("mailto:" + value));
                 }
                 PhoneListAdapter.startAction(intent, this);
-                contactBottomSheet.g(BottomSheetBehavior.STATE_HIDDEN);
+                contactBottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
             }
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
@@ -1190,7 +1190,7 @@ public class WoDetailActivity extends FsmBaseActivity {
                 // The sheet starts from STATE_HIDDEN while its content is rebuilt and is collapsed
                 // open only at the end. If any step throws, the catch logs it and the overlay
                 // added above stays until hideOverlay runs.
-                lineItemBottomSheet.g(BottomSheetBehavior.STATE_HIDDEN);
+                lineItemBottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
                 binding.lineItemSheet.closeButton.setVisibility(View.GONE);
                 String status = DataFormatter.getString(data, "Status", "");
                 String billingStatus = DataFormatter.getString(data, "Billing_Status", "");
@@ -1362,7 +1362,7 @@ public class WoDetailActivity extends FsmBaseActivity {
                     }
                 }
                 binding.lineItemSheet.productName.setText(lineItem);
-                lineItemBottomSheet.B(new BottomSheetBehavior.BottomSheetCallback() {
+                lineItemBottomSheet.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
                     @Override
                     public void onStateChanged(@NonNull View v, int newState) {
                         // The close button shows only when the expanded sheet is at least as tall
@@ -1387,7 +1387,7 @@ public class WoDetailActivity extends FsmBaseActivity {
                     public void onSlide(@NonNull View bottomSheet, float slideOffset) {
                     }
                 });
-                lineItemBottomSheet.g(BottomSheetBehavior.STATE_COLLAPSED);
+                lineItemBottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
             }
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
@@ -1449,8 +1449,8 @@ public class WoDetailActivity extends FsmBaseActivity {
     private void setupContactSheet() {
         if (!ApplicationUtil.isOffline() && ApplicationUtil.isOnline()) {
             try {
-                binding.menuButton.setImageDrawable(DrawableLoader.getDrawable(FSM.instance.getResources(), R.drawable.menu_selected, null));
-                ActionMenu actionMenu = new ActionMenu(this);
+                binding.menuButton.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.menu_selected, null));
+                ListPopupWindow actionMenu = new ListPopupWindow(this);
                 actionMenu.setWidth(430);
                 ArrayList<String> menuItems = new ArrayList<>();
                 menuItems.add(StringUtils.getStringValue(FSM.instance, R.string.common_action_record_change_owner));
@@ -1474,7 +1474,7 @@ public class WoDetailActivity extends FsmBaseActivity {
      * Items are matched by their localized label text, so the three labels must stay distinct.
      * Delete is refused while an approval is pending.
      */
-    public final void onPopupItemClick(ArrayList<String> menuItems, ActionMenu actionMenu, AdapterView<?> adapterView, View view, int pos, long id) {
+    public final void onPopupItemClick(ArrayList<String> menuItems, ListPopupWindow actionMenu, AdapterView<?> adapterView, View view, int pos, long id) {
         try {
             if (!ApplicationUtil.isOffline() && ApplicationUtil.isOnline()) {
                 String item = menuItems.get(pos);
@@ -1778,7 +1778,7 @@ public class WoDetailActivity extends FsmBaseActivity {
                 intent.putExtra("WO_ID", DataFormatter.getString(workOrderViewModel.getRecordJson(), "id", ""));
                 intent.putExtra("pathUri", path.toString());
                 intent.putExtra("module", "Work_Orders");
-                ServiceStarter.startForegroundService(FSM.instance, intent);
+                ContextCompat.startForegroundService(FSM.instance, intent);
                 return;
             }
             Toast.makeText(this, StringUtils.getStringValue(FSM.instance, R.string.common_info_download_failed), Toast.LENGTH_LONG).show();
@@ -1804,9 +1804,9 @@ public class WoDetailActivity extends FsmBaseActivity {
 
     public final void setupSheetsText() {
         lineItemBottomSheet = BottomSheetBehavior.from(binding.lineItemSheet.getRoot());
-        lineItemBottomSheet.K0(true);
-        lineItemBottomSheet.D0(true);
-        lineItemBottomSheet.g(BottomSheetBehavior.STATE_HIDDEN);
+        lineItemBottomSheet.setSkipCollapsed(true);
+        lineItemBottomSheet.setHideable(true);
+        lineItemBottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
         binding.lineItemSheet.quantityLabel.setText(FieldsSingleton.getFieldLabel("Service_Line_Items", "Quantity").concat(":"));
         binding.lineItemSheet.listPriceLabel.setText(FieldsSingleton.getFieldLabel("Service_Line_Items", "List_Price").concat(":"));
         binding.lineItemSheet.discountLabel.setText(FieldsSingleton.getFieldLabel("Service_Line_Items", "Discount").concat(":"));
@@ -1815,10 +1815,10 @@ public class WoDetailActivity extends FsmBaseActivity {
 
     private void setupLineItemSheet() {
         contactBottomSheet = BottomSheetBehavior.from(binding.contactSheet.getRoot());
-        contactBottomSheet.K0(true);
-        contactBottomSheet.D0(true);
-        contactBottomSheet.g(BottomSheetBehavior.STATE_HIDDEN);
-        contactBottomSheet.B(new BottomSheetBehavior.BottomSheetCallback() {
+        contactBottomSheet.setSkipCollapsed(true);
+        contactBottomSheet.setHideable(true);
+        contactBottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
+        contactBottomSheet.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(@NonNull View v, int newState) {
                 if (newState == BottomSheetBehavior.STATE_HIDDEN) {
@@ -1963,7 +1963,7 @@ public class WoDetailActivity extends FsmBaseActivity {
                         binding.contactSheet.getRoot().getGlobalVisibleRect(rect);
                         if (!rect.contains((int) event.getRawX(), (int) event.getRawY())) {
                             hideOverlay();
-                            contactBottomSheet.g(BottomSheetBehavior.STATE_HIDDEN);
+                            contactBottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
                             return true;
                         }
                     } else if (lineItemBottomSheet.getState() != BottomSheetBehavior.STATE_HIDDEN) {
@@ -1971,7 +1971,7 @@ public class WoDetailActivity extends FsmBaseActivity {
                         binding.lineItemSheet.getRoot().getGlobalVisibleRect(rect);
                         if (!rect.contains((int) event.getRawX(), (int) event.getRawY())) {
                             hideOverlay();
-                            lineItemBottomSheet.g(BottomSheetBehavior.STATE_HIDDEN);
+                            lineItemBottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
                             return true;
                         }
                     }
@@ -2046,10 +2046,10 @@ public class WoDetailActivity extends FsmBaseActivity {
                 cardViewModel.setSelectedCard(null);
                 cardViewModel.getCardData().r(null);
                 FragmentManager supportFragmentManager = getSupportFragmentManager();
-                supportFragmentManager.r1();
-                FragmentTransaction transaction = supportFragmentManager.w();
-                transaction.x(fragment);
-                transaction.m();
+                supportFragmentManager.popBackStack();
+                FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+                transaction.remove(fragment);
+                transaction.commit();
                 return;
             }
             if (fragment instanceof CreateNoteFragment) {
@@ -2094,7 +2094,7 @@ public class WoDetailActivity extends FsmBaseActivity {
                 viewModel.setLayout(viewModel.getDefaultLayout());
                 lineItemHelper.getFormData().r(null);
                 lineItemHelper.getLookupResult().r(null);
-                getSupportFragmentManager().r1();
+                getSupportFragmentManager().popBackStack();
                 return;
             }
             if (fragment instanceof ServiceTaskFragment) {
@@ -2243,7 +2243,7 @@ public class WoDetailActivity extends FsmBaseActivity {
             int tabPosition = getIntent().getIntExtra("tabPosition", 0);
             TabLayout.Tab tab = ((TabLayout) findViewById(R.id.tabs)).getTabAt(tabPosition);
             if (tab != null) {
-                tab.r();
+                tab.select();
             }
             // Runs on every resume, not once in onCreate, so each call adds its listeners again.
             setupTabListeners();
@@ -2257,7 +2257,7 @@ public class WoDetailActivity extends FsmBaseActivity {
      * Serves the same ArrayList object as workOrderViewModel.tabFragments, so clearing that list
      * in refreshRelatedTabs empties this adapter until setupViewPager builds a new one.
      */
-    public class WoDetailPagerAdapter extends w0_2 {
+    public class WoDetailPagerAdapter extends FragmentStatePagerAdapter {
         public ArrayList<Fragment> pages;
 
         public WoDetailPagerAdapter(FragmentManager fm, ArrayList<Fragment> pages) {
@@ -2267,12 +2267,12 @@ public class WoDetailActivity extends FsmBaseActivity {
 
         @NonNull
         @Override
-        public Fragment v(int position) {
+        public Fragment getItem(int position) {
             return pages.get(position);
         }
 
         @Override
-        public int e() {
+        public int getCount() {
             return pages.size();
         }
 
@@ -2281,13 +2281,13 @@ public class WoDetailActivity extends FsmBaseActivity {
          * refreshes.
          */
         @Override
-        public int f(@NonNull Object object) {
+        public int getItemPosition(@NonNull Object object) {
             return POSITION_NONE;
         }
 
         @Nullable
         @Override
-        public CharSequence g(int position) {
+        public CharSequence getPageTitle(int position) {
             try {
                 if (!pages.isEmpty()) {
                     Fragment data = pages.get(position);

@@ -8,16 +8,16 @@ import com.zoho.platform.fsm.data.model.offline.source.sub.Lead;
 import com.zoho.platform.fsm.data.model.offline.source.sub.Territory;
 import com.zoho.platform.fsm.data.model.offline.source.sub.UserLead;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import roomutil.DBUtil;
-import roomutil.SQLiteStatementUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.SQLiteStatementUtil;
 
-import sqlite.SQLiteStatement;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Implementation of CrewDao over the Crew table. Each method runs its SQL through

@@ -6,16 +6,16 @@ import androidx.room.EntityDeleteOrUpdateAdapter;
 
 import com.zoho.platform.fsm.data.model.entity.TaxRules;
 
-import j.o0_2;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import qb.c_2;
-import qb.r_2;
+import androidx.room.util.DBUtil;
+import androidx.room.util.SQLiteStatementUtil;
 
-import zb.f_2;
+import androidx.sqlite.SQLiteStatement;
 
 public final class TaxRulesDao_Impl implements TaxRulesDao {
   private final RoomDatabase __db;
@@ -26,11 +26,11 @@ public final class TaxRulesDao_Impl implements TaxRulesDao {
 
   private final EntityDeleteOrUpdateAdapter<TaxRules> __updateAdapterOfTaxRules;
 
-  public TaxRulesDao_Impl(@o0_2 final RoomDatabase __db) {
+  public TaxRulesDao_Impl(@NonNull final RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfTaxRules = new EntityInsertAdapter<TaxRules>() {
       @Override
-      @o0_2
+      @NonNull
       public String createQuery() {
         // The parameter positions in bind follow this column list, which starts with
         // updatedDateTime rather than the key ruleId. If the list is reordered, bind must be
@@ -39,45 +39,45 @@ public final class TaxRulesDao_Impl implements TaxRulesDao {
       }
 
       @Override
-      public void bind(@o0_2 final f_2 statement, final TaxRules entity) {
+      public void bind(@NonNull final SQLiteStatement statement, final TaxRules entity) {
         if (entity.updatedDateTime == null) {
-          statement.E(1);
+          statement.bindNull(1);
         } else {
-          statement.E2(1, entity.updatedDateTime);
+          statement.bindText(1, entity.updatedDateTime);
         }
         if (entity.getRuleId() == null) {
-          statement.E(2);
+          statement.bindNull(2);
         } else {
-          statement.E2(2, entity.getRuleId());
+          statement.bindText(2, entity.getRuleId());
         }
         if (entity.getRuleName() == null) {
-          statement.E(3);
+          statement.bindNull(3);
         } else {
-          statement.E2(3, entity.getRuleName());
+          statement.bindText(3, entity.getRuleName());
         }
         if (entity.getRuleType() == null) {
-          statement.E(4);
+          statement.bindNull(4);
         } else {
-          statement.E2(4, entity.getRuleType());
+          statement.bindText(4, entity.getRuleType());
         }
         if (entity.getTransactionType() == null) {
-          statement.E(5);
+          statement.bindNull(5);
         } else {
-          statement.E2(5, entity.getTransactionType());
+          statement.bindText(5, entity.getTransactionType());
         }
         // isDefault is an int, so it is bound directly with no null branch, unlike the String
         // columns.
-        statement.A(6, entity.getIsDefault());
+        statement.bindLong(6, entity.getIsDefault());
         if (entity.getTaxRules() == null) {
-          statement.E(7);
+          statement.bindNull(7);
         } else {
-          statement.E2(7, entity.getTaxRules());
+          statement.bindText(7, entity.getTaxRules());
         }
       }
     };
     this.__deletionAdapterOfTaxRules = new EntityDeleteOrUpdateAdapter<TaxRules>() {
       @Override
-      @o0_2
+      @NonNull
       public String createQuery() {
         // Rows are removed by ruleId only. A rule with a null ruleId matches no row, so deleting
         // it removes nothing.
@@ -85,17 +85,17 @@ public final class TaxRulesDao_Impl implements TaxRulesDao {
       }
 
       @Override
-      public void bind(@o0_2 final f_2 statement, final TaxRules entity) {
+      public void bind(@NonNull final SQLiteStatement statement, final TaxRules entity) {
         if (entity.getRuleId() == null) {
-          statement.E(1);
+          statement.bindNull(1);
         } else {
-          statement.E2(1, entity.getRuleId());
+          statement.bindText(1, entity.getRuleId());
         }
       }
     };
     this.__updateAdapterOfTaxRules = new EntityDeleteOrUpdateAdapter<TaxRules>() {
       @Override
-      @o0_2
+      @NonNull
       public String createQuery() {
         // There are eight parameters: the seven SET values in the same order as the insert column
         // list, then ruleId again for the WHERE clause. ruleId is set to the value it is matched
@@ -104,50 +104,50 @@ public final class TaxRulesDao_Impl implements TaxRulesDao {
       }
 
       @Override
-      public void bind(@o0_2 final f_2 statement, final TaxRules entity) {
+      public void bind(@NonNull final SQLiteStatement statement, final TaxRules entity) {
         if (entity.updatedDateTime == null) {
-          statement.E(1);
+          statement.bindNull(1);
         } else {
-          statement.E2(1, entity.updatedDateTime);
+          statement.bindText(1, entity.updatedDateTime);
         }
         if (entity.getRuleId() == null) {
-          statement.E(2);
+          statement.bindNull(2);
         } else {
-          statement.E2(2, entity.getRuleId());
+          statement.bindText(2, entity.getRuleId());
         }
         if (entity.getRuleName() == null) {
-          statement.E(3);
+          statement.bindNull(3);
         } else {
-          statement.E2(3, entity.getRuleName());
+          statement.bindText(3, entity.getRuleName());
         }
         if (entity.getRuleType() == null) {
-          statement.E(4);
+          statement.bindNull(4);
         } else {
-          statement.E2(4, entity.getRuleType());
+          statement.bindText(4, entity.getRuleType());
         }
         if (entity.getTransactionType() == null) {
-          statement.E(5);
+          statement.bindNull(5);
         } else {
-          statement.E2(5, entity.getTransactionType());
+          statement.bindText(5, entity.getTransactionType());
         }
-        statement.A(6, entity.getIsDefault());
+        statement.bindLong(6, entity.getIsDefault());
         if (entity.getTaxRules() == null) {
-          statement.E(7);
+          statement.bindNull(7);
         } else {
-          statement.E2(7, entity.getTaxRules());
+          statement.bindText(7, entity.getTaxRules());
         }
         // Parameter 8 is the WHERE ruleId. A null ruleId matches no row, because NULL = NULL is
         // not true in SQL, so the update changes nothing.
         if (entity.getRuleId() == null) {
-          statement.E(8);
+          statement.bindNull(8);
         } else {
-          statement.E2(8, entity.getRuleId());
+          statement.bindText(8, entity.getRuleId());
         }
       }
     };
   }
 
-  @o0_2
+  @NonNull
   public static List<Class<?>> getRequiredConverters() {
     // No type converters are needed, because every column is either a String or the int isDefault.
     return Collections.emptyList();
@@ -155,12 +155,12 @@ public final class TaxRulesDao_Impl implements TaxRulesDao {
 
   @Override
   public void deleteAll() {
-    c_2.h(__db, false, true, (_connection) -> {
+    DBUtil.performBlocking(__db, false, true, (_connection) -> {
       // With no WHERE clause, this removes every rule of every type.
       final String _sql = "DELETE FROM TaxRules";
-      final f_2 _stmt = _connection.j2(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
-        _stmt.c2();
+        _stmt.step();
       } finally {
         _stmt.close();
       }
@@ -171,56 +171,56 @@ public final class TaxRulesDao_Impl implements TaxRulesDao {
   @Override
   public List<TaxRules> getAll() {
     final String _sql = "SELECT * FROM TaxRules";
-    return c_2.h(__db, true, false, (_connection) -> {
-      final f_2 _stmt = _connection.j2(_sql);
+    return DBUtil.performBlocking(__db, true, false, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         // Columns are found by name, so the SELECT * order does not matter even though it differs
         // from the insert column list.
-        final int _columnIndexOfUpdatedDateTime = r_2.d(_stmt, "updatedDateTime");
-        final int _columnIndexOfRuleId = r_2.d(_stmt, "ruleId");
-        final int _columnIndexOfRuleName = r_2.d(_stmt, "ruleName");
-        final int _columnIndexOfRuleType = r_2.d(_stmt, "ruleType");
-        final int _columnIndexOfTransactionType = r_2.d(_stmt, "transactionType");
-        final int _columnIndexOfIsDefault = r_2.d(_stmt, "isDefault");
-        final int _columnIndexOfTaxRules = r_2.d(_stmt, "taxRules");
+        final int _columnIndexOfUpdatedDateTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "updatedDateTime");
+        final int _columnIndexOfRuleId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ruleId");
+        final int _columnIndexOfRuleName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ruleName");
+        final int _columnIndexOfRuleType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ruleType");
+        final int _columnIndexOfTransactionType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "transactionType");
+        final int _columnIndexOfIsDefault = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isDefault");
+        final int _columnIndexOfTaxRules = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "taxRules");
         // An empty table gives an empty list, never null.
         final List<TaxRules> _result = new ArrayList<TaxRules>();
-        while (_stmt.c2()) {
+        while (_stmt.step()) {
           final TaxRules _item;
           _item = new TaxRules();
           final String _tmpUpdatedDateTime;
           if (_stmt.isNull(_columnIndexOfUpdatedDateTime)) {
             _tmpUpdatedDateTime = null;
           } else {
-            _tmpUpdatedDateTime = _stmt.g4(_columnIndexOfUpdatedDateTime);
+            _tmpUpdatedDateTime = _stmt.getText(_columnIndexOfUpdatedDateTime);
           }
           _item.updatedDateTime = _tmpUpdatedDateTime;
           final String _tmpRuleId;
           if (_stmt.isNull(_columnIndexOfRuleId)) {
             _tmpRuleId = null;
           } else {
-            _tmpRuleId = _stmt.g4(_columnIndexOfRuleId);
+            _tmpRuleId = _stmt.getText(_columnIndexOfRuleId);
           }
           _item.setRuleId(_tmpRuleId);
           final String _tmpRuleName;
           if (_stmt.isNull(_columnIndexOfRuleName)) {
             _tmpRuleName = null;
           } else {
-            _tmpRuleName = _stmt.g4(_columnIndexOfRuleName);
+            _tmpRuleName = _stmt.getText(_columnIndexOfRuleName);
           }
           _item.setRuleName(_tmpRuleName);
           final String _tmpRuleType;
           if (_stmt.isNull(_columnIndexOfRuleType)) {
             _tmpRuleType = null;
           } else {
-            _tmpRuleType = _stmt.g4(_columnIndexOfRuleType);
+            _tmpRuleType = _stmt.getText(_columnIndexOfRuleType);
           }
           _item.setRuleType(_tmpRuleType);
           final String _tmpTransactionType;
           if (_stmt.isNull(_columnIndexOfTransactionType)) {
             _tmpTransactionType = null;
           } else {
-            _tmpTransactionType = _stmt.g4(_columnIndexOfTransactionType);
+            _tmpTransactionType = _stmt.getText(_columnIndexOfTransactionType);
           }
           _item.setTransactionType(_tmpTransactionType);
           final int _tmpIsDefault;
@@ -232,7 +232,7 @@ public final class TaxRulesDao_Impl implements TaxRulesDao {
           if (_stmt.isNull(_columnIndexOfTaxRules)) {
             _tmpTaxRules = null;
           } else {
-            _tmpTaxRules = _stmt.g4(_columnIndexOfTaxRules);
+            _tmpTaxRules = _stmt.getText(_columnIndexOfTaxRules);
           }
           _item.setTaxRules(_tmpTaxRules);
           _result.add(_item);
@@ -250,58 +250,58 @@ public final class TaxRulesDao_Impl implements TaxRulesDao {
     // The match uses LIKE, not =, so '%' and '_' in id act as wildcards and ASCII letters match
     // regardless of case. Only the first matching row is returned.
     final String _sql = "SELECT * FROM TaxRules WHERE ruleId LIKE ?";
-    return c_2.h(__db, true, false, (_connection) -> {
-      final f_2 _stmt = _connection.j2(_sql);
+    return DBUtil.performBlocking(__db, true, false, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         if (id == null) {
-          _stmt.E(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.E2(_argIndex, id);
+          _stmt.bindText(_argIndex, id);
         }
-        final int _columnIndexOfUpdatedDateTime = r_2.d(_stmt, "updatedDateTime");
-        final int _columnIndexOfRuleId = r_2.d(_stmt, "ruleId");
-        final int _columnIndexOfRuleName = r_2.d(_stmt, "ruleName");
-        final int _columnIndexOfRuleType = r_2.d(_stmt, "ruleType");
-        final int _columnIndexOfTransactionType = r_2.d(_stmt, "transactionType");
-        final int _columnIndexOfIsDefault = r_2.d(_stmt, "isDefault");
-        final int _columnIndexOfTaxRules = r_2.d(_stmt, "taxRules");
+        final int _columnIndexOfUpdatedDateTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "updatedDateTime");
+        final int _columnIndexOfRuleId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ruleId");
+        final int _columnIndexOfRuleName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ruleName");
+        final int _columnIndexOfRuleType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ruleType");
+        final int _columnIndexOfTransactionType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "transactionType");
+        final int _columnIndexOfIsDefault = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isDefault");
+        final int _columnIndexOfTaxRules = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "taxRules");
         final TaxRules _result;
-        if (_stmt.c2()) {
+        if (_stmt.step()) {
           _result = new TaxRules();
           final String _tmpUpdatedDateTime;
           if (_stmt.isNull(_columnIndexOfUpdatedDateTime)) {
             _tmpUpdatedDateTime = null;
           } else {
-            _tmpUpdatedDateTime = _stmt.g4(_columnIndexOfUpdatedDateTime);
+            _tmpUpdatedDateTime = _stmt.getText(_columnIndexOfUpdatedDateTime);
           }
           _result.updatedDateTime = _tmpUpdatedDateTime;
           final String _tmpRuleId;
           if (_stmt.isNull(_columnIndexOfRuleId)) {
             _tmpRuleId = null;
           } else {
-            _tmpRuleId = _stmt.g4(_columnIndexOfRuleId);
+            _tmpRuleId = _stmt.getText(_columnIndexOfRuleId);
           }
           _result.setRuleId(_tmpRuleId);
           final String _tmpRuleName;
           if (_stmt.isNull(_columnIndexOfRuleName)) {
             _tmpRuleName = null;
           } else {
-            _tmpRuleName = _stmt.g4(_columnIndexOfRuleName);
+            _tmpRuleName = _stmt.getText(_columnIndexOfRuleName);
           }
           _result.setRuleName(_tmpRuleName);
           final String _tmpRuleType;
           if (_stmt.isNull(_columnIndexOfRuleType)) {
             _tmpRuleType = null;
           } else {
-            _tmpRuleType = _stmt.g4(_columnIndexOfRuleType);
+            _tmpRuleType = _stmt.getText(_columnIndexOfRuleType);
           }
           _result.setRuleType(_tmpRuleType);
           final String _tmpTransactionType;
           if (_stmt.isNull(_columnIndexOfTransactionType)) {
             _tmpTransactionType = null;
           } else {
-            _tmpTransactionType = _stmt.g4(_columnIndexOfTransactionType);
+            _tmpTransactionType = _stmt.getText(_columnIndexOfTransactionType);
           }
           _result.setTransactionType(_tmpTransactionType);
           final int _tmpIsDefault;
@@ -311,7 +311,7 @@ public final class TaxRulesDao_Impl implements TaxRulesDao {
           if (_stmt.isNull(_columnIndexOfTaxRules)) {
             _tmpTaxRules = null;
           } else {
-            _tmpTaxRules = _stmt.g4(_columnIndexOfTaxRules);
+            _tmpTaxRules = _stmt.getText(_columnIndexOfTaxRules);
           }
           _result.setTaxRules(_tmpTaxRules);
         } else {
@@ -327,7 +327,7 @@ public final class TaxRulesDao_Impl implements TaxRulesDao {
 
   @Override
   public void insertAll(final List<TaxRules> rules) {
-    c_2.h(__db, false, true, (_connection) -> {
+    DBUtil.performBlocking(__db, false, true, (_connection) -> {
       // This uses the same adapter as insert, so every rule in the list is written with INSERT OR
       // REPLACE.
       __insertionAdapterOfTaxRules.insert(_connection, rules);
@@ -341,52 +341,52 @@ public final class TaxRulesDao_Impl implements TaxRulesDao {
     // not. With no ORDER BY, the row returned when several default product rules exist is not
     // defined. Only that first row is returned, or null when there is none.
     final String _sql = "SELECT * FROM TaxRules WHERE isDefault LIKE 1 AND ruleType IS 'product_based'";
-    return c_2.h(__db, true, false, (_connection) -> {
-      final f_2 _stmt = _connection.j2(_sql);
+    return DBUtil.performBlocking(__db, true, false, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
-        final int _columnIndexOfUpdatedDateTime = r_2.d(_stmt, "updatedDateTime");
-        final int _columnIndexOfRuleId = r_2.d(_stmt, "ruleId");
-        final int _columnIndexOfRuleName = r_2.d(_stmt, "ruleName");
-        final int _columnIndexOfRuleType = r_2.d(_stmt, "ruleType");
-        final int _columnIndexOfTransactionType = r_2.d(_stmt, "transactionType");
-        final int _columnIndexOfIsDefault = r_2.d(_stmt, "isDefault");
-        final int _columnIndexOfTaxRules = r_2.d(_stmt, "taxRules");
+        final int _columnIndexOfUpdatedDateTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "updatedDateTime");
+        final int _columnIndexOfRuleId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ruleId");
+        final int _columnIndexOfRuleName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ruleName");
+        final int _columnIndexOfRuleType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ruleType");
+        final int _columnIndexOfTransactionType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "transactionType");
+        final int _columnIndexOfIsDefault = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isDefault");
+        final int _columnIndexOfTaxRules = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "taxRules");
         final TaxRules _result;
-        if (_stmt.c2()) {
+        if (_stmt.step()) {
           _result = new TaxRules();
           final String _tmpUpdatedDateTime;
           if (_stmt.isNull(_columnIndexOfUpdatedDateTime)) {
             _tmpUpdatedDateTime = null;
           } else {
-            _tmpUpdatedDateTime = _stmt.g4(_columnIndexOfUpdatedDateTime);
+            _tmpUpdatedDateTime = _stmt.getText(_columnIndexOfUpdatedDateTime);
           }
           _result.updatedDateTime = _tmpUpdatedDateTime;
           final String _tmpRuleId;
           if (_stmt.isNull(_columnIndexOfRuleId)) {
             _tmpRuleId = null;
           } else {
-            _tmpRuleId = _stmt.g4(_columnIndexOfRuleId);
+            _tmpRuleId = _stmt.getText(_columnIndexOfRuleId);
           }
           _result.setRuleId(_tmpRuleId);
           final String _tmpRuleName;
           if (_stmt.isNull(_columnIndexOfRuleName)) {
             _tmpRuleName = null;
           } else {
-            _tmpRuleName = _stmt.g4(_columnIndexOfRuleName);
+            _tmpRuleName = _stmt.getText(_columnIndexOfRuleName);
           }
           _result.setRuleName(_tmpRuleName);
           final String _tmpRuleType;
           if (_stmt.isNull(_columnIndexOfRuleType)) {
             _tmpRuleType = null;
           } else {
-            _tmpRuleType = _stmt.g4(_columnIndexOfRuleType);
+            _tmpRuleType = _stmt.getText(_columnIndexOfRuleType);
           }
           _result.setRuleType(_tmpRuleType);
           final String _tmpTransactionType;
           if (_stmt.isNull(_columnIndexOfTransactionType)) {
             _tmpTransactionType = null;
           } else {
-            _tmpTransactionType = _stmt.g4(_columnIndexOfTransactionType);
+            _tmpTransactionType = _stmt.getText(_columnIndexOfTransactionType);
           }
           _result.setTransactionType(_tmpTransactionType);
           final int _tmpIsDefault;
@@ -396,7 +396,7 @@ public final class TaxRulesDao_Impl implements TaxRulesDao {
           if (_stmt.isNull(_columnIndexOfTaxRules)) {
             _tmpTaxRules = null;
           } else {
-            _tmpTaxRules = _stmt.g4(_columnIndexOfTaxRules);
+            _tmpTaxRules = _stmt.getText(_columnIndexOfTaxRules);
           }
           _result.setTaxRules(_tmpTaxRules);
         } else {
@@ -412,7 +412,7 @@ public final class TaxRulesDao_Impl implements TaxRulesDao {
 
   @Override
   public void insert(final TaxRules rule) {
-    c_2.h(__db, false, true, (_connection) -> {
+    DBUtil.performBlocking(__db, false, true, (_connection) -> {
       __insertionAdapterOfTaxRules.insert(_connection, rule);
       return null;
     });
@@ -420,7 +420,7 @@ public final class TaxRulesDao_Impl implements TaxRulesDao {
 
   @Override
   public void delete(final TaxRules rule) {
-    c_2.h(__db, false, true, (_connection) -> {
+    DBUtil.performBlocking(__db, false, true, (_connection) -> {
       __deletionAdapterOfTaxRules.handle(_connection, rule);
       return null;
     });
@@ -428,7 +428,7 @@ public final class TaxRulesDao_Impl implements TaxRulesDao {
 
   @Override
   public void update(final TaxRules rule) {
-    c_2.h(__db, false, true, (_connection) -> {
+    DBUtil.performBlocking(__db, false, true, (_connection) -> {
       // UPDATE OR ABORT stops the statement and undoes its change on a constraint failure. Unlike
       // insert, it never replaces another row. Updating a ruleId that is not stored changes
       // nothing and does not insert it.
@@ -442,54 +442,54 @@ public final class TaxRulesDao_Impl implements TaxRulesDao {
     // Against a literal, IS behaves like =, and a NULL ruleType never matches. Unlike LIKE, the
     // comparison is exact and case-sensitive, so 'Contact_Based' is not returned.
     final String _sql = "SELECT * FROM TaxRules WHERE ruleType IS 'contact_based'";
-    return c_2.h(__db, true, false, (_connection) -> {
-      final f_2 _stmt = _connection.j2(_sql);
+    return DBUtil.performBlocking(__db, true, false, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
-        final int _columnIndexOfUpdatedDateTime = r_2.d(_stmt, "updatedDateTime");
-        final int _columnIndexOfRuleId = r_2.d(_stmt, "ruleId");
-        final int _columnIndexOfRuleName = r_2.d(_stmt, "ruleName");
-        final int _columnIndexOfRuleType = r_2.d(_stmt, "ruleType");
-        final int _columnIndexOfTransactionType = r_2.d(_stmt, "transactionType");
-        final int _columnIndexOfIsDefault = r_2.d(_stmt, "isDefault");
-        final int _columnIndexOfTaxRules = r_2.d(_stmt, "taxRules");
+        final int _columnIndexOfUpdatedDateTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "updatedDateTime");
+        final int _columnIndexOfRuleId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ruleId");
+        final int _columnIndexOfRuleName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ruleName");
+        final int _columnIndexOfRuleType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ruleType");
+        final int _columnIndexOfTransactionType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "transactionType");
+        final int _columnIndexOfIsDefault = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isDefault");
+        final int _columnIndexOfTaxRules = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "taxRules");
         // When no contact-based rule exists, the result is an empty list, never null.
         final List<TaxRules> _result = new ArrayList<TaxRules>();
-        while (_stmt.c2()) {
+        while (_stmt.step()) {
           final TaxRules _item;
           _item = new TaxRules();
           final String _tmpUpdatedDateTime;
           if (_stmt.isNull(_columnIndexOfUpdatedDateTime)) {
             _tmpUpdatedDateTime = null;
           } else {
-            _tmpUpdatedDateTime = _stmt.g4(_columnIndexOfUpdatedDateTime);
+            _tmpUpdatedDateTime = _stmt.getText(_columnIndexOfUpdatedDateTime);
           }
           _item.updatedDateTime = _tmpUpdatedDateTime;
           final String _tmpRuleId;
           if (_stmt.isNull(_columnIndexOfRuleId)) {
             _tmpRuleId = null;
           } else {
-            _tmpRuleId = _stmt.g4(_columnIndexOfRuleId);
+            _tmpRuleId = _stmt.getText(_columnIndexOfRuleId);
           }
           _item.setRuleId(_tmpRuleId);
           final String _tmpRuleName;
           if (_stmt.isNull(_columnIndexOfRuleName)) {
             _tmpRuleName = null;
           } else {
-            _tmpRuleName = _stmt.g4(_columnIndexOfRuleName);
+            _tmpRuleName = _stmt.getText(_columnIndexOfRuleName);
           }
           _item.setRuleName(_tmpRuleName);
           final String _tmpRuleType;
           if (_stmt.isNull(_columnIndexOfRuleType)) {
             _tmpRuleType = null;
           } else {
-            _tmpRuleType = _stmt.g4(_columnIndexOfRuleType);
+            _tmpRuleType = _stmt.getText(_columnIndexOfRuleType);
           }
           _item.setRuleType(_tmpRuleType);
           final String _tmpTransactionType;
           if (_stmt.isNull(_columnIndexOfTransactionType)) {
             _tmpTransactionType = null;
           } else {
-            _tmpTransactionType = _stmt.g4(_columnIndexOfTransactionType);
+            _tmpTransactionType = _stmt.getText(_columnIndexOfTransactionType);
           }
           _item.setTransactionType(_tmpTransactionType);
           final int _tmpIsDefault;
@@ -499,7 +499,7 @@ public final class TaxRulesDao_Impl implements TaxRulesDao {
           if (_stmt.isNull(_columnIndexOfTaxRules)) {
             _tmpTaxRules = null;
           } else {
-            _tmpTaxRules = _stmt.g4(_columnIndexOfTaxRules);
+            _tmpTaxRules = _stmt.getText(_columnIndexOfTaxRules);
           }
           _item.setTaxRules(_tmpTaxRules);
           _result.add(_item);
@@ -516,54 +516,54 @@ public final class TaxRulesDao_Impl implements TaxRulesDao {
     // IS 0 keeps only rows whose flag is exactly 0, and a NULL flag is left out. Unlike
     // getDefaultProductRule, this also requires transactionType 'sales'.
     final String _sql = "SELECT * FROM TaxRules WHERE ruleType IS 'product_based' AND transactionType IS 'sales' AND isDefault IS 0";
-    return c_2.h(__db, true, false, (_connection) -> {
-      final f_2 _stmt = _connection.j2(_sql);
+    return DBUtil.performBlocking(__db, true, false, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
-        final int _columnIndexOfUpdatedDateTime = r_2.d(_stmt, "updatedDateTime");
-        final int _columnIndexOfRuleId = r_2.d(_stmt, "ruleId");
-        final int _columnIndexOfRuleName = r_2.d(_stmt, "ruleName");
-        final int _columnIndexOfRuleType = r_2.d(_stmt, "ruleType");
-        final int _columnIndexOfTransactionType = r_2.d(_stmt, "transactionType");
-        final int _columnIndexOfIsDefault = r_2.d(_stmt, "isDefault");
-        final int _columnIndexOfTaxRules = r_2.d(_stmt, "taxRules");
+        final int _columnIndexOfUpdatedDateTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "updatedDateTime");
+        final int _columnIndexOfRuleId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ruleId");
+        final int _columnIndexOfRuleName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ruleName");
+        final int _columnIndexOfRuleType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ruleType");
+        final int _columnIndexOfTransactionType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "transactionType");
+        final int _columnIndexOfIsDefault = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isDefault");
+        final int _columnIndexOfTaxRules = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "taxRules");
         // When nothing matches, the result is an empty list, never null.
         final List<TaxRules> _result = new ArrayList<TaxRules>();
-        while (_stmt.c2()) {
+        while (_stmt.step()) {
           final TaxRules _item;
           _item = new TaxRules();
           final String _tmpUpdatedDateTime;
           if (_stmt.isNull(_columnIndexOfUpdatedDateTime)) {
             _tmpUpdatedDateTime = null;
           } else {
-            _tmpUpdatedDateTime = _stmt.g4(_columnIndexOfUpdatedDateTime);
+            _tmpUpdatedDateTime = _stmt.getText(_columnIndexOfUpdatedDateTime);
           }
           _item.updatedDateTime = _tmpUpdatedDateTime;
           final String _tmpRuleId;
           if (_stmt.isNull(_columnIndexOfRuleId)) {
             _tmpRuleId = null;
           } else {
-            _tmpRuleId = _stmt.g4(_columnIndexOfRuleId);
+            _tmpRuleId = _stmt.getText(_columnIndexOfRuleId);
           }
           _item.setRuleId(_tmpRuleId);
           final String _tmpRuleName;
           if (_stmt.isNull(_columnIndexOfRuleName)) {
             _tmpRuleName = null;
           } else {
-            _tmpRuleName = _stmt.g4(_columnIndexOfRuleName);
+            _tmpRuleName = _stmt.getText(_columnIndexOfRuleName);
           }
           _item.setRuleName(_tmpRuleName);
           final String _tmpRuleType;
           if (_stmt.isNull(_columnIndexOfRuleType)) {
             _tmpRuleType = null;
           } else {
-            _tmpRuleType = _stmt.g4(_columnIndexOfRuleType);
+            _tmpRuleType = _stmt.getText(_columnIndexOfRuleType);
           }
           _item.setRuleType(_tmpRuleType);
           final String _tmpTransactionType;
           if (_stmt.isNull(_columnIndexOfTransactionType)) {
             _tmpTransactionType = null;
           } else {
-            _tmpTransactionType = _stmt.g4(_columnIndexOfTransactionType);
+            _tmpTransactionType = _stmt.getText(_columnIndexOfTransactionType);
           }
           _item.setTransactionType(_tmpTransactionType);
           final int _tmpIsDefault;
@@ -573,7 +573,7 @@ public final class TaxRulesDao_Impl implements TaxRulesDao {
           if (_stmt.isNull(_columnIndexOfTaxRules)) {
             _tmpTaxRules = null;
           } else {
-            _tmpTaxRules = _stmt.g4(_columnIndexOfTaxRules);
+            _tmpTaxRules = _stmt.getText(_columnIndexOfTaxRules);
           }
           _item.setTaxRules(_tmpTaxRules);
           _result.add(_item);
@@ -591,54 +591,54 @@ public final class TaxRulesDao_Impl implements TaxRulesDao {
     // included. This is the same set as getNonDefaultSalesProductRules plus any sales rows whose
     // flag is not 0.
     final String _sql = "SELECT * FROM TaxRules WHERE ruleType IS 'product_based' AND transactionType IS 'sales'";
-    return c_2.h(__db, true, false, (_connection) -> {
-      final f_2 _stmt = _connection.j2(_sql);
+    return DBUtil.performBlocking(__db, true, false, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
-        final int _columnIndexOfUpdatedDateTime = r_2.d(_stmt, "updatedDateTime");
-        final int _columnIndexOfRuleId = r_2.d(_stmt, "ruleId");
-        final int _columnIndexOfRuleName = r_2.d(_stmt, "ruleName");
-        final int _columnIndexOfRuleType = r_2.d(_stmt, "ruleType");
-        final int _columnIndexOfTransactionType = r_2.d(_stmt, "transactionType");
-        final int _columnIndexOfIsDefault = r_2.d(_stmt, "isDefault");
-        final int _columnIndexOfTaxRules = r_2.d(_stmt, "taxRules");
+        final int _columnIndexOfUpdatedDateTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "updatedDateTime");
+        final int _columnIndexOfRuleId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ruleId");
+        final int _columnIndexOfRuleName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ruleName");
+        final int _columnIndexOfRuleType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ruleType");
+        final int _columnIndexOfTransactionType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "transactionType");
+        final int _columnIndexOfIsDefault = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isDefault");
+        final int _columnIndexOfTaxRules = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "taxRules");
         // When nothing matches, the result is an empty list, never null.
         final List<TaxRules> _result = new ArrayList<TaxRules>();
-        while (_stmt.c2()) {
+        while (_stmt.step()) {
           final TaxRules _item;
           _item = new TaxRules();
           final String _tmpUpdatedDateTime;
           if (_stmt.isNull(_columnIndexOfUpdatedDateTime)) {
             _tmpUpdatedDateTime = null;
           } else {
-            _tmpUpdatedDateTime = _stmt.g4(_columnIndexOfUpdatedDateTime);
+            _tmpUpdatedDateTime = _stmt.getText(_columnIndexOfUpdatedDateTime);
           }
           _item.updatedDateTime = _tmpUpdatedDateTime;
           final String _tmpRuleId;
           if (_stmt.isNull(_columnIndexOfRuleId)) {
             _tmpRuleId = null;
           } else {
-            _tmpRuleId = _stmt.g4(_columnIndexOfRuleId);
+            _tmpRuleId = _stmt.getText(_columnIndexOfRuleId);
           }
           _item.setRuleId(_tmpRuleId);
           final String _tmpRuleName;
           if (_stmt.isNull(_columnIndexOfRuleName)) {
             _tmpRuleName = null;
           } else {
-            _tmpRuleName = _stmt.g4(_columnIndexOfRuleName);
+            _tmpRuleName = _stmt.getText(_columnIndexOfRuleName);
           }
           _item.setRuleName(_tmpRuleName);
           final String _tmpRuleType;
           if (_stmt.isNull(_columnIndexOfRuleType)) {
             _tmpRuleType = null;
           } else {
-            _tmpRuleType = _stmt.g4(_columnIndexOfRuleType);
+            _tmpRuleType = _stmt.getText(_columnIndexOfRuleType);
           }
           _item.setRuleType(_tmpRuleType);
           final String _tmpTransactionType;
           if (_stmt.isNull(_columnIndexOfTransactionType)) {
             _tmpTransactionType = null;
           } else {
-            _tmpTransactionType = _stmt.g4(_columnIndexOfTransactionType);
+            _tmpTransactionType = _stmt.getText(_columnIndexOfTransactionType);
           }
           _item.setTransactionType(_tmpTransactionType);
           final int _tmpIsDefault;
@@ -648,7 +648,7 @@ public final class TaxRulesDao_Impl implements TaxRulesDao {
           if (_stmt.isNull(_columnIndexOfTaxRules)) {
             _tmpTaxRules = null;
           } else {
-            _tmpTaxRules = _stmt.g4(_columnIndexOfTaxRules);
+            _tmpTaxRules = _stmt.getText(_columnIndexOfTaxRules);
           }
           _item.setTaxRules(_tmpTaxRules);
           _result.add(_item);

@@ -3,10 +3,10 @@ package com.zoho.platform.fsm.data.model.offline.source.main;
 import androidx.room.Entity;
 import androidx.room.PrimaryKey;
 
-import annotations.NonNull;
-import annotations.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import serialization.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The table holds only the key and three nullable text columns.

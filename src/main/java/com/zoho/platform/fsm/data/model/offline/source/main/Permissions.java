@@ -1,9 +1,9 @@
 package com.zoho.platform.fsm.data.model.offline.source.main;
 
-import nullability.NonNull;
-import nullability.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import compose.StabilityInferred;
+import androidx.compose.runtime.internal.StabilityInferred;
 
 /**
  * Immutable value of three flags. equals, hashCode and toString all use read, edit and delete

@@ -9,10 +9,10 @@ import com.zoho.platform.fsm.data.model.offline.source.sub.PriceBookSf;
 import com.zoho.platform.fsm.data.model.offline.source.sub.ServiceLineItemSf;
 import com.zoho.platform.fsm.data.model.offline.source.sub.WorkOrderSf;
 
-import nullability.NonNull;
-import nullability.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import serialization.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Table ServiceLineItems, keyed by id. Each embedded reference gets its own column prefix, so
