@@ -106,7 +106,7 @@ public final class ItemUsersListBinding implements ViewBinding {
   public static ItemUsersListBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.delete_task;
+      id = R.id.delete_task;
       // Each cast assumes the view type used in item_users_list. A changed type throws
       // ClassCastException instead of the missing-view error.
       LinearLayout deleteTask = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
@@ -114,61 +114,61 @@ public final class ItemUsersListBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.edit_task;
+      id = R.id.edit_task;
       LinearLayout editTask = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (editTask == null) {
         break missingId;
       }
 
-      id = R.ViewIds.email;
+      id = R.id.email;
       TextView email = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (email == null) {
         break missingId;
       }
 
-      id = R.ViewIds.email_lay;
+      id = R.id.email_lay;
       LinearLayout emailLay = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (emailLay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.emp_id;
+      id = R.id.emp_id;
       TextView empId = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (empId == null) {
         break missingId;
       }
 
-      id = R.ViewIds.profile;
+      id = R.id.profile;
       TextView profile = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (profile == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rowBG;
+      id = R.id.rowBG;
       LinearLayout rowBG = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (rowBG == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rowFG;
+      id = R.id.rowFG;
       RelativeLayout rowFG = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (rowFG == null) {
         break missingId;
       }
 
-      id = R.ViewIds.status;
+      id = R.id.status;
       TextView status = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (status == null) {
         break missingId;
       }
 
-      id = R.ViewIds.user_image;
+      id = R.id.user_image;
       ImageView userImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (userImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.user_name;
+      id = R.id.user_name;
       TextView userName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (userName == null) {
         break missingId;
