@@ -3,7 +3,7 @@ package ai
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.core2.IMSdk
+import app.core2.ZohoIMSDK
 import im.model.AIResponse
 import im.model.SupportedAIFeatureModel
 import kotlinx.coroutines.Dispatchers
@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 
 class AIRefineViewModel: ViewModel() {
 
-    private val uiInterfaces = IMSdk.instance.uiInterfaces
+    private val uiInterfaces = ZohoIMSDK.instance.uiInterfaces
 
     val aiRefiner by uiInterfaces::aiRefiner
 
@@ -65,7 +65,7 @@ class AIRefineViewModel: ViewModel() {
         val service = aiRefiner ?: return
 
         service.compose(
-            IMSdk.instance.serviceOrgId,
+            ZohoIMSDK.instance.serviceOrgId,
             text,
             actions,
             "chat",
@@ -107,7 +107,7 @@ class AIRefineViewModel: ViewModel() {
         viewModelScope.launch(scope) {
             // A failed summary leaves refineData null and suggestions empty, yet the reply is
             // still fetched.
-            refineData = service.summarize(IMSdk.instance.serviceOrgId).getOrNull()
+            refineData = service.summarize(ZohoIMSDK.instance.serviceOrgId).getOrNull()
             suggestions.value = refineData?.replyLanguages?.map { it.displayName }.orEmpty()
             val actions = mutableMapOf<String, String>()
             // The same map goes to compose afterwards, so whatever setOptions leaves in it is

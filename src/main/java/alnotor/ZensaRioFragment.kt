@@ -35,7 +35,7 @@ import com.zoho.im.sdk.R
 import com.zoho.im.sdk.ui.attachment.UploadAttachmentFragment
 import com.zoho.im.sdk.ui.alnotor.CannedPreviewActivity
 import com.zoho.im.sdk.ui.utils.views.IMEditText
-import app.core2.IMSdk
+import app.core2.ZohoIMSDK
 import app.messages.MessageFragment
 import im.model.IMClientError
 import template2.ZensaRioView
@@ -194,11 +194,11 @@ class ZensaRioFragment : BottomSheetFragment(), MessageUpdateListener {
         progress.setMessage(getString(R.string.loading))
         progress.setProgressStyle(ProgressDialog.STYLE_SPINNER)
         progress.show()
-        val viewFactory = IMSdk.instance.imClientInterface.viewFactory!!
+        val viewFactory = ZohoIMSDK.instance.imClientInterface.viewFactory!!
         val uniqueId = zensaRio.idValue!!
         val chatGrpId = AssigneeUtils.findGroupForChannel(zensaRioViewModel.channelId)
         val contactId = zensaRioViewModel.contactId
-        val serviceOrgId = IMSdk.instance.serviceOrgId!!
+        val serviceOrgId = ZohoIMSDK.instance.serviceOrgId!!
         val sessionId = zensaRioViewModel.sessionId
         val channelId = zensaRioViewModel.channelId
 
@@ -217,7 +217,7 @@ class ZensaRioFragment : BottomSheetFragment(), MessageUpdateListener {
             null,
             callback = { cannedModel, singleModel ->
                 progress.dismiss()
-                val fragmentManager: FragmentManager = IMSdk.instance.getFragmentManager() ?: parentFragmentManager
+                val fragmentManager: FragmentManager = ZohoIMSDK.instance.getFragmentManager() ?: parentFragmentManager
                 var fragment: Fragment? = fragmentManager.findFragmentByTag("messageFragment")
                 if (fragment == null) {
                     // The message screen is tried first and the attachment screen second. If
@@ -231,7 +231,7 @@ class ZensaRioFragment : BottomSheetFragment(), MessageUpdateListener {
             },
             error = { previewMode, _ ->
                 progress.dismiss()
-                val fragmentManager: FragmentManager = IMSdk.instance.getFragmentManager() ?: parentFragmentManager
+                val fragmentManager: FragmentManager = ZohoIMSDK.instance.getFragmentManager() ?: parentFragmentManager
                 var fragment: Fragment? = fragmentManager.findFragmentByTag("messageFragment")
                 if (fragment == null) {
                     fragment = fragmentManager.findFragmentByTag("uploadattachment")
@@ -252,11 +252,11 @@ class ZensaRioFragment : BottomSheetFragment(), MessageUpdateListener {
         progress.setProgressStyle(ProgressDialog.STYLE_SPINNER)
         progress.show()
 
-        val viewFactory = IMSdk.instance.imClientInterface.viewFactory!!
+        val viewFactory = ZohoIMSDK.instance.imClientInterface.viewFactory!!
         val uniqueId = zensaRio.idValue!!
         val chatGrpId = AssigneeUtils.findGroupForChannel(zensaRioViewModel.channelId)
         val contactId = zensaRioViewModel.contactId
-        val serviceOrgId = IMSdk.instance.serviceOrgId!!
+        val serviceOrgId = ZohoIMSDK.instance.serviceOrgId!!
         val sessionId = zensaRioViewModel.sessionId
         val channelId = zensaRioViewModel.channelId
 
@@ -275,7 +275,7 @@ class ZensaRioFragment : BottomSheetFragment(), MessageUpdateListener {
             null,
             callback = { cannedModel, singleModel ->
                 progress.dismiss()
-                val fragmentManager: FragmentManager = IMSdk.instance.getFragmentManager() ?: parentFragmentManager
+                val fragmentManager: FragmentManager = ZohoIMSDK.instance.getFragmentManager() ?: parentFragmentManager
                 var fragment: Fragment? = fragmentManager.findFragmentByTag("messageFragment")
                 if (fragment == null) {
                     // The fallback order here matches onMessageRead.
@@ -288,7 +288,7 @@ class ZensaRioFragment : BottomSheetFragment(), MessageUpdateListener {
             },
             error = { previewMode, _ ->
                 progress.dismiss()
-                val fragmentManager: FragmentManager = IMSdk.instance.getFragmentManager() ?: parentFragmentManager
+                val fragmentManager: FragmentManager = ZohoIMSDK.instance.getFragmentManager() ?: parentFragmentManager
                 var fragment: Fragment? = fragmentManager.findFragmentByTag("messageFragment")
                 if (fragment == null) {
                     fragment = fragmentManager.findFragmentByTag("uploadattachment")
@@ -308,7 +308,7 @@ class ZensaRioFragment : BottomSheetFragment(), MessageUpdateListener {
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (resultCode == Activity.RESULT_OK) {
-            val fragmentManager: FragmentManager = IMSdk.instance.getFragmentManager() ?: parentFragmentManager
+            val fragmentManager: FragmentManager = ZohoIMSDK.instance.getFragmentManager() ?: parentFragmentManager
             var fragment: Fragment? = fragmentManager.findFragmentByTag("messageFragment")
             if (fragment == null) {
                 fragment = fragmentManager.findFragmentByTag("uploadattachment")
@@ -376,7 +376,7 @@ class ZensaRioFragment : BottomSheetFragment(), MessageUpdateListener {
         // The adapter calls this factory to build each row view. A view from the client's
         // viewFactory is preferred.
         zensaRioAdapter = ZensaRioAdapter { context ->
-            val viewFactory = IMSdk.instance.imClientInterface.viewFactory
+            val viewFactory = ZohoIMSDK.instance.imClientInterface.viewFactory
             val messageView = viewFactory?.createEditor(
                 context,
                 listener = this,

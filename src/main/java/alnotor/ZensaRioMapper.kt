@@ -5,15 +5,15 @@ import zim.model.CannedButtonType
 import zim.model.ZensaRio
 import zim.model.HeaderType
 import zim.model.ZIMTranslation
-import zim.model.ZimCannedAttachment
-import zim.model.ZimMeta
+import zim.model.ZIMCannedAttachment
+import zim.model.ZIMMeta
 
 /**
  * Mapping functions are member extensions, usable only inside this class or with(mapper) scope.
  */
 class ZensaRioMapper(private val cannedMsg: CannedDataModel) {
     // Map attachment
-    fun CannedAttachment.mapTemplateLink():ZimCannedAttachment = ZimCannedAttachment(
+    fun CannedAttachment.mapTemplateLink():ZIMCannedAttachment = ZIMCannedAttachment(
         attachmentId = getAttachmentId(),
         attachmentType = name,
         downloadUrl = getDownloadUrl(),
@@ -127,8 +127,8 @@ class ZensaRioMapper(private val cannedMsg: CannedDataModel) {
     }
 
     // Map IMMeta to ZimMeta
-    fun IMMeta.mapAttachment(): ZimMeta {
-        return ZimMeta(
+    fun IMMeta.mapAttachment(): ZIMMeta {
+        return ZIMMeta(
             name = getNameValue(),
             value = getValueText()
         )

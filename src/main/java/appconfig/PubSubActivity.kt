@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import app.core2.IMSDK
+import app.core2.ZohoIMSDK
 import attachment.UiUtils
 import attachment.Utils
 import com.zoho.im.sdk.R
@@ -36,7 +36,7 @@ class PubSubActivity: AppCompatActivity() {
                 // thread.
                 withContext(Dispatchers.IO) {
                     var env = ""
-                    IMSDK.getInstance().subscribePubSub(env, IMSDK.getInstance().zuid)
+                    ZohoIMSDK.getInstance().subscribePubSub(env, ZohoIMSDK.getInstance().zuid)
                 }
             }
         }
@@ -47,7 +47,7 @@ class PubSubActivity: AppCompatActivity() {
                     var env = ""
                     // Same as subscribe: off the main thread, with the zuid read from IMSDK at
                     // click time.
-                    IMSDK.getInstance().unsubscribePubSub(env, IMSDK.getInstance().zuid)
+                    ZohoIMSDK.getInstance().unsubscribePubSub(env, ZohoIMSDK.getInstance().zuid)
                 }
             }
         }

@@ -3,7 +3,7 @@ package attachment
 import app.core2.ZohoIMSDK
 import sync2.SyncTarget
 import zim.model.ZIMReplyStatus
-import zim.model.ZimMessage
+import zim.model.ZIMMessage
 import java.util.ArrayList
 
 internal object AssigneeUtils {
@@ -66,7 +66,7 @@ internal object AssigneeUtils {
         return primary
     }
 
-    fun getAssigneeName(message: ZimMessage): String {
+    fun getAssigneeName(message: ZIMMessage): String {
         val id = message.attachmentProp?.idValue!!
         return id
     }

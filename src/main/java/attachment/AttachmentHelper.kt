@@ -2,7 +2,7 @@ package attachment
 
 import java.io.File
 import model.Attachment
-import sdk.ImSdk
+import app.core2.ZohoIMSDK
 
 object AttachmentHelper {
     fun openAttachment(attachName: String, attachId: String) {
@@ -12,7 +12,7 @@ object AttachmentHelper {
         if (!path.exists())
             path = File(UiUtils.getLocalAttachmentPath(attachId))
         val pendingIntent = ScopedStorageUtil.getFileUri(path, attachName, attachId)
-        ImSdk.getInstance().actionHandler?.showAttachmentNotification(attachName, attachId, pendingIntent)
+        ZohoIMSDK.getInstance().actionHandler?.showAttachmentNotification(attachName, attachId, pendingIntent)
     }
 
     fun openAttachmentItem(attachment: Attachment) {

@@ -11,7 +11,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.core2.IMSDK
+import app.core2.ZohoIMSDK
 import alnotor.CannedAttachment
 import alnotor.CannedButton
 import alnotor.CannedFooter
@@ -205,7 +205,7 @@ object AttachmentPreviewBuilder {
                         } else {
                             // The file is fetched by uniqueId but written under key. The
                             // isFileDownloaded(key) check above finds it on the next build.
-                            IMSDK.getInstance().getRepository()?.getAttachmentFromUuid(header.attachmentValue?.uniqueId!!, success = { response ->
+                            ZohoIMSDK.getInstance().getRepository()?.getAttachmentFromUuid(header.attachmentValue?.uniqueId!!, success = { response ->
                                 Utils.writeFile(UiUtils.getAttachmentPath(key), response)
                                 spinner.visibility = View.GONE
                                 MediaUtils.loadImage(key, header.attachmentValue?.name!!, imageView, true)
@@ -219,7 +219,7 @@ object AttachmentPreviewBuilder {
                     }else{
                         val spinner = buildSpinner(context)
                         frame.addView(spinner, spinnerLayoutParams())
-                        IMSDK.getInstance().getRepository()?.getAttachmentFromUuid(header.attachmentValue?.uniqueId!!, success = { response ->
+                        ZohoIMSDK.getInstance().getRepository()?.getAttachmentFromUuid(header.attachmentValue?.uniqueId!!, success = { response ->
                             Utils.writeFile(UiUtils.getAttachmentPath(header.attachmentValue!!.uniqueId!!), response)
                             spinner.visibility = View.GONE
                             MediaUtils.loadImage(header.attachmentValue!!.uniqueId!!, header.attachmentValue?.uniqueId!!, imageView, false)
@@ -252,7 +252,7 @@ object AttachmentPreviewBuilder {
                         // The play icon is hidden while the video is missing and shown only once
                         // the file has been written.
                         playIcon.visibility = View.GONE
-                        IMSDK.getInstance().getRepository()?.getAttachmentFromUuid(header?.attachmentValue?.uniqueId!!, success = { response ->
+                        ZohoIMSDK.getInstance().getRepository()?.getAttachmentFromUuid(header?.attachmentValue?.uniqueId!!, success = { response ->
                             Utils.writeFile(UiUtils.getAttachmentPath(key), response)
                             spinner.visibility = View.GONE
                             playIcon.visibility = View.VISIBLE
@@ -268,7 +268,7 @@ object AttachmentPreviewBuilder {
                     }
                     val spinner = buildSpinner(context)
                     frame.addView(spinner, spinnerLayoutParams())
-                    IMSDK.getInstance().getRepository()?.getAttachmentFromUuid(header?.attachmentValue?.uniqueId!!, success = { response ->
+                    ZohoIMSDK.getInstance().getRepository()?.getAttachmentFromUuid(header?.attachmentValue?.uniqueId!!, success = { response ->
                         Utils.writeFile(UiUtils.getAttachmentPath(header!!.attachmentValue!!.uniqueId!!), response)
                         spinner.visibility = View.GONE
                         playIcon.visibility = View.VISIBLE
@@ -331,7 +331,7 @@ object AttachmentPreviewBuilder {
                 !header.attachmentValue?.uniqueId.isNullOrEmpty() -> {
                     val spinner = buildSpinner(context)
                     frame.addView(spinner, spinnerLayoutParams())
-                    IMSDK.getInstance().getRepository()?.getAttachmentFromUuid(header.attachmentValue?.uniqueId!!, success = { response ->
+                    ZohoIMSDK.getInstance().getRepository()?.getAttachmentFromUuid(header.attachmentValue?.uniqueId!!, success = { response ->
                         Utils.writeFile(UiUtils.getAttachmentPath(header.attachmentValue!!.uniqueId), response)
                         progress.visibility = View.GONE
                         downloadIcon.visibility = View.GONE
@@ -382,7 +382,7 @@ object AttachmentPreviewBuilder {
         downloadIcon.visibility = View.GONE
         progress.visibility = View.VISIBLE
         thumb.visibility = View.GONE
-        IMSDK.getInstance().getRepository()?.getAttachmentFromUuid(header.attachmentValue?.uniqueId!!, success = { response ->
+        ZohoIMSDK.getInstance().getRepository()?.getAttachmentFromUuid(header.attachmentValue?.uniqueId!!, success = { response ->
             try {
 
                 // The file goes to the key path, which is the same path that buildDocumentView

@@ -4,10 +4,10 @@ import android.graphics.BitmapFactory
 import android.widget.ImageView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import zim.model.ZimMessage
+import zim.model.ZIMMessage
 
 internal suspend fun bitmapDecodeCoroutine(
-    message: ZimMessage,
+    message: ZIMMessage,
     imageView: ImageView
 ) {
     // With no attachment or no id, this returns without touching the view.

@@ -6,7 +6,7 @@ import android.view.MenuItem;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
-import app.core2.ImSdk;
+import app.core2.ZohoIMSDK;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -38,7 +38,7 @@ public final class ChatActionModeCallback implements android.view.ActionMode.Cal
     @Override
     public boolean onPrepareActionMode(@Nullable ActionMode mode, @Nullable Menu menu) {
         //Disable long press items based on flag value
-        if (ImSdk.Companion.getInstance().getConfig().isPasteDisabled()) {
+        if (ZohoIMSDK.Companion.getInstance().getConfig().isPasteDisabled()) {
             // menu may be null, and removal is skipped in that case.
             if (menu != null) {
                 menu.removeItem(android.R.id.paste);
@@ -49,7 +49,7 @@ public final class ChatActionModeCallback implements android.view.ActionMode.Cal
             }
         }
 
-        if (ImSdk.Companion.getInstance().getConfig().isCopyDisabled()) {
+        if (ZohoIMSDK.Companion.getInstance().getConfig().isCopyDisabled()) {
             if (menu != null) {
                 menu.removeItem(android.R.id.copy);
             }

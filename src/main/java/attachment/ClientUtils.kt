@@ -4,7 +4,7 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.os.Bundle
 import android.text.TextUtils
-import app.core2.IMSdk
+import app.core2.ZohoIMSDK
 import im.model.IMMeta
 import im.model.MessageType
 import im.model.RteWebView
@@ -25,7 +25,7 @@ object ClientUtils {
         var messageContent = ""
         // Suspends until the fetch reports either the text or a failure
         suspendCoroutine<Int> { continuation ->
-            IMSdk.getInstance().fetchMessage(message.messageSessionId, message.messageId, { text, _ ->
+            ZohoIMSDK.getInstance().fetchMessage(message.messageSessionId, message.messageId, { text, _ ->
                 if (!TextUtils.isEmpty(text)) {
                     if (text != null) {
                         messageContent = text
@@ -47,8 +47,8 @@ object ClientUtils {
     fun sendContactEvent(contactId: String) {
             val params = Bundle()
             params.putString("contactId", contactId)
-            params.putString("serviceOrgId", IMSdk.getInstance().serviceOrgId)
-            IMSdk.getInstance().imClientInterface.actionHandler?.onResult(2, params)
+            params.putString("serviceOrgId", ZohoIMSDK.getInstance().serviceOrgId)
+            ZohoIMSDK.getInstance().imClientInterface.actionHandler?.onResult(2, params)
     }
 
     /**
@@ -62,15 +62,15 @@ object ClientUtils {
             for (item in params) {
                 eventParams.putString(item.nameValue, item.valueText)
             }
-            eventParams.putString("serviceOrgId", IMSdk.getInstance().serviceOrgId)
-            IMSdk.getInstance().imClientInterface.actionHandler?.onResult(1, eventParams)
+            eventParams.putString("serviceOrgId", ZohoIMSDK.getInstance().serviceOrgId)
+            ZohoIMSDK.getInstance().imClientInterface.actionHandler?.onResult(1, eventParams)
         }
     }
 
     fun copyMessageText(message: RteWebView?) {
         if (message != null) {
             var copyMessage = message.messageDisplayText
-            val context = IMSdk.getInstance().appContext
+            val context = ZohoIMSDK.getInstance().appContext
             val dataManager = context?.getSystemService(android.content.Context.CLIPBOARD_SERVICE) as ClipboardManager
             var dataCopy = ClipData.newPlainText("KEY_IM_COPY", copyMessage)
             dataManager.setPrimaryClip(dataCopy)

@@ -15,7 +15,7 @@ import attachment.AttachmentProvider.FontStyle
 import attachments.GetImage
 import com.zoho.im.sdk.R
 import com.zoho.im.sdk.ui.utils.views.RoundedImageView
-import core.IMSDK
+import app.core2.ZohoIMSDK
 import mirovex.d1_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
@@ -50,7 +50,7 @@ object ImageLoader {
     fun createDefaultAvatar(context: Context): Bitmap {
 
         val deafultAvatar = UiUtils.drawableToBitmap(
-            IMSDK.instance.appContext,
+            ZohoIMSDK.instance.appContext,
             R.drawable.ic_contact_circle
         )
         return UiUtils.tintBitmap(
@@ -113,7 +113,7 @@ object ImageLoader {
             // BitmapFactory.decodeResource returns null if the resource cannot be decoded, and the
             // !! below would then throw.
             locationIcon = BitmapFactory.decodeResource(
-                IMSDK.instance.appContext.resources,
+                ZohoIMSDK.instance.appContext.resources,
                 R.drawable.ic_imlocation
             )
         }
@@ -159,7 +159,7 @@ object ImageLoader {
         val charToDraw: String = firstChar.uppercase(Locale.US)
         textPaint.getTextBounds(charToDraw.substring(0, 1), 0, 1, bounds)
         textPaint.typeface =
-            IMSDK.instance.imuiConfiguration.attachmentProvider?.getTypeface(FontStyle.MEDIUM)
+            ZohoIMSDK.instance.imuiConfiguration.attachmentProvider?.getTypeface(FontStyle.MEDIUM)
         charToDraw[0]
         canvas.drawCircle(
             (imageSizePx / 2).toFloat(), (imageSizePx / 2).toFloat(),
@@ -213,7 +213,7 @@ object ImageLoader {
         val charToDraw: String = firstChar.uppercase(Locale.US)
         textPaint.getTextBounds(charToDraw.substring(0, 1), 0, 1, bounds)
         textPaint.typeface =
-            IMSDK.instance.imuiConfiguration.attachmentProvider?.getTypeface(FontStyle.MEDIUM)
+            ZohoIMSDK.instance.imuiConfiguration.attachmentProvider?.getTypeface(FontStyle.MEDIUM)
         charToDraw[0]
         canvas.drawText(
             charToDraw,
@@ -230,7 +230,7 @@ object ImageLoader {
     fun setBotAvatar(imageView: ImageView) {
 
         val avatar = UiUtils.drawableToBitmap(
-            IMSDK.instance.appContext,
+            ZohoIMSDK.instance.appContext,
             R.drawable.ic_bot_new
         )
         (imageView as RoundedImageView).setSquareImageBitmap(avatar)
@@ -238,7 +238,7 @@ object ImageLoader {
 
     fun setBotAvatarSquare(imageView: ImageView) {
         val avatar = UiUtils.drawableToBitmap(
-            IMSDK.instance.appContext,
+            ZohoIMSDK.instance.appContext,
             R.drawable.ic_bot_new
         )
         (imageView as RoundedImageView).setSquareImageBitmap(avatar)
@@ -248,7 +248,7 @@ object ImageLoader {
 
         var avatar: Bitmap?
         val deafultChannel = UiUtils.drawableToBitmap(
-            IMSDK.instance.appContext,
+            ZohoIMSDK.instance.appContext,
             R.drawable.ic_channel_default
         )
         avatar = deafultChannel
@@ -262,43 +262,43 @@ object ImageLoader {
         // icon set above.
         if (channelId == "TWILIO") {
             avatar = UiUtils.drawableToBitmap(
-                IMSDK.instance.appContext,
+                ZohoIMSDK.instance.appContext,
                 R.drawable.ic_twilio
             )
         }
         if (channelId == "WHATSAPP") {
             avatar = UiUtils.drawableToBitmap(
-                IMSDK.instance.appContext,
+                ZohoIMSDK.instance.appContext,
                 R.drawable.ic_whatsapp
             )
         }
         if (channelId == "TELEGRAM") {
             avatar = UiUtils.drawableToBitmap(
-                IMSDK.instance.appContext,
+                ZohoIMSDK.instance.appContext,
                 R.drawable.ic_telegram
             )
         }
         if (channelId == "IM_TALK") {
             avatar = UiUtils.drawableToBitmap(
-                IMSDK.instance.appContext,
+                ZohoIMSDK.instance.appContext,
                 R.drawable.ic_bm
             )
         }
         if (channelId == "LINE") {
             avatar = UiUtils.drawableToBitmap(
-                IMSDK.instance.appContext,
+                ZohoIMSDK.instance.appContext,
                 R.drawable.ic_line
             )
         }
         if (channelId == "WECHAT") {
             avatar = UiUtils.drawableToBitmap(
-                IMSDK.instance.appContext,
+                ZohoIMSDK.instance.appContext,
                 R.drawable.ic_wechat
             )
         }
         if (channelId == "FACEBOOKMESSENGER") {
             avatar = UiUtils.drawableToBitmap(
-                IMSDK.instance.appContext,
+                ZohoIMSDK.instance.appContext,
                 R.drawable.ic_messenger
             )
         }
@@ -349,7 +349,7 @@ object ImageLoader {
                         // The file check below only finds the image if loadImage has written it by
                         // the time it returns. The trailing empty lambda ignores the other
                         // callback.
-                        IMSDK.instance.chatManager?.cache?.loadImage(id!!, { result ->
+                        ZohoIMSDK.instance.chatManager?.cache?.loadImage(id!!, { result ->
                             // Copy the downloaded bytes into the cached .png file
                             val buffer = ByteArray(4096)
                             val inputStream = ByteArrayInputStream(result)
@@ -432,7 +432,7 @@ object ImageLoader {
         var defaultBitmap = createDefaultAvatar(context)
         // When padding equals AvatarMode.defaultStep, the placeholder is a lettered square for
         // name instead of the tinted default avatar.
-        if (IMSDK.instance.imuiConfiguration.padding == AvatarMode.defaultStep) {
+        if (ZohoIMSDK.instance.imuiConfiguration.padding == AvatarMode.defaultStep) {
             defaultBitmap = createPlaceholderAvatar(imageView.context, name)
         }
 
@@ -486,7 +486,7 @@ object ImageLoader {
         // unchanged.
         var defaultBitmap: Bitmap
         defaultBitmap = getLocationIcon()
-        if (IMSDK.instance.imuiConfiguration.padding == AvatarMode.defaultStep) {
+        if (ZohoIMSDK.instance.imuiConfiguration.padding == AvatarMode.defaultStep) {
             defaultBitmap = defaultBitmap
         }
         imageView.setImageBitmap(defaultBitmap)
@@ -576,7 +576,7 @@ object ImageLoader {
         imageView.setPadding(0, 0, 0, 0)
 
         var placeholder = UiUtils.drawableToBitmap(
-            IMSDK.instance.appContext,
+            ZohoIMSDK.instance.appContext,
             R.drawable.ic_contact_circle
         )
         // Tinted with imTextColorPrimaryInverse, unlike createDefaultAvatar, which uses
@@ -626,7 +626,7 @@ object ImageLoader {
         )
 
         var placeholder = UiUtils.drawableToBitmap(
-            IMSDK.instance.appContext,
+            ZohoIMSDK.instance.appContext,
             R.drawable.ic_imunassigned
         )
         placeholder = UiUtils.tintBitmap(
@@ -646,7 +646,7 @@ object ImageLoader {
      * file.
      */
     fun downloadAvatar(id: String) {
-        IMSDK.instance.chatManager?.cache?.loadImage(id, { result ->
+        ZohoIMSDK.instance.chatManager?.cache?.loadImage(id, { result ->
             val file = File(UiUtils.getAttachmentDirectory() + id)
             file.writeBytes(result)
         }) {

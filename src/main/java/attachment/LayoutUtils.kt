@@ -42,10 +42,10 @@ import zim.model.ZIMLayoutArrangement
 import zim.model.ZIMTextStyle
 import zim.model.ZimColumnType
 import zim.model.ZimHtmlData
-import zim.model.ZimInputData
-import zim.model.ZimInputType
-import zim.model.ZimLayoutRow
-import zim.model.ZimMessage
+import zim.model.ZIMInputData
+import zim.model.ZIMInputType
+import zim.model.ZIMLayoutRow
+import zim.model.ZIMMessage
 
 object LayoutUtils {
     /**
@@ -113,42 +113,42 @@ object LayoutUtils {
                     imageViewCon.visibility = View.VISIBLE
     }
 
-    fun createInputView(context: Context, inputData: ZimInputData, respondedObj: RespondedData): View {
+    fun createInputView(context: Context, inputData: ZIMInputData, respondedObj: RespondedData): View {
         return when (inputData.readType()) {
-            ZimInputType.TEXT -> {
+            ZIMInputType.TEXT -> {
                 createTextInputView(context, inputData, respondedObj)
             }
 
-            ZimInputType.EMAIL -> {
+            ZIMInputType.EMAIL -> {
                 createEmailInputView(context, inputData, respondedObj)
             }
 
-            ZimInputType.URL -> {
+            ZIMInputType.URL -> {
                 createUrlInputView(context, inputData, respondedObj)
             }
 
-            ZimInputType.NUMBER -> {
+            ZIMInputType.NUMBER -> {
                 createNumberInputView(context, inputData, respondedObj)
             }
 
-            ZimInputType.SLIDER -> {
+            ZIMInputType.SLIDER -> {
                 createSliderInputView(context, inputData, respondedObj)
             }
 
-            ZimInputType.CURRENCY -> {
+            ZIMInputType.CURRENCY -> {
                 createCurrencyInputView(context, inputData, respondedObj)
             }
 
             // Date, time and date-time inputs share one view, which shows the first answer as
             // given.
-            ZimInputType.DATE,ZimInputType.TIME,ZimInputType.DATETIME -> {
+            ZIMInputType.DATE,ZIMInputType.TIME,ZIMInputType.DATETIME -> {
                 createDateInputView(context, inputData, respondedObj)
             }
-            ZimInputType.LOCATION -> {
+            ZIMInputType.LOCATION -> {
                 createLocationInputView(context, inputData, respondedObj)
             }
 
-            ZimInputType.FILE -> {
+            ZIMInputType.FILE -> {
                 createLayoutFileInputView(context, inputData, respondedObj)
             }
 
@@ -159,7 +159,7 @@ object LayoutUtils {
 
     fun createLocationInputView(
         context: Context,
-        inputData: ZimInputData,
+        inputData: ZIMInputData,
         respondedObj: RespondedData
     ): View {
         val rootView = FrameLayout(context).apply {
@@ -192,7 +192,7 @@ object LayoutUtils {
 
     fun createNumberInputView(
         context: Context,
-        inputData: ZimInputData,
+        inputData: ZIMInputData,
         respondedObj: RespondedData
     ): View {
         val rootView = FrameLayout(context).apply {
@@ -232,7 +232,7 @@ object LayoutUtils {
      * the first GC_SELECTED meta gives 1 with its values, the first GC_SKIPPED gives 2, and
      * neither gives 3. Metas are read in order, so whichever of the two comes first wins.
      */
-    fun parseRespondedData(message: ZimMessage): RespondedData {
+    fun parseRespondedData(message: ZIMMessage): RespondedData {
         var hasSubmit = false
         message.layout?.rowsValue?.forEach { layoutObj ->
             layoutObj.columns2?.forEach { sectionObj ->
@@ -247,7 +247,7 @@ object LayoutUtils {
                     if (sectionObj.layoutType == ZimColumnType.INPUT) {
                         // Every INPUT column must carry an inputValue with a readable type, or
                         // this throws before any state is returned.
-                        if (sectionObj.inputValue?.readType()!! == ZimInputType.FILE) {
+                        if (sectionObj.inputValue?.readType()!! == ZIMInputType.FILE) {
                             // A file question counts as submitted only when the message carries
                             // meta. Without it the message is treated as having no submit step.
                             if (message.meta == null || message.meta.isEmpty()) {
@@ -372,7 +372,7 @@ object LayoutUtils {
      */
     fun getPreviewText(
         context: Context,
-        rows: Array<ZimLayoutRow>?
+        rows: Array<ZIMLayoutRow>?
     ): String? {
         var previewMsg: String? = ""
         if (rows != null) {
@@ -433,7 +433,7 @@ object LayoutUtils {
 
     fun createSliderInputView(
         context: Context,
-        inputData: ZimInputData,
+        inputData: ZIMInputData,
         respondedObj: RespondedData
     ): View {
         val rootView = FrameLayout(context).apply {
@@ -508,7 +508,7 @@ object LayoutUtils {
 
     fun createTextInputView(
         context: Context,
-        inputData: ZimInputData,
+        inputData: ZIMInputData,
         respondedObj: RespondedData,
     ): View {
         val rootView = FrameLayout(context).apply {
@@ -612,7 +612,7 @@ object LayoutUtils {
         return container
     }
 
-    fun createUrlInputView(context: Context, inputData: ZimInputData, respondedObj: RespondedData): View {
+    fun createUrlInputView(context: Context, inputData: ZIMInputData, respondedObj: RespondedData): View {
         val rootView = FrameLayout(context).apply {
             layoutParams = ViewGroup.MarginLayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -686,7 +686,7 @@ object LayoutUtils {
         return rootView
     }
 
-    fun addTextMessage(context: Context, message: ZimMessage, container: ViewGroup){
+    fun addTextMessage(context: Context, message: ZIMMessage, container: ViewGroup){
 
         val textView = IMTextView(context).apply {
 
@@ -716,7 +716,7 @@ object LayoutUtils {
         container.addView(textView)
     }
 
-    fun addLayoutRows(context: Context, rows: Array<ZimLayoutRow>?, container: ViewGroup, respondedObj: RespondedData) {
+    fun addLayoutRows(context: Context, rows: Array<ZIMLayoutRow>?, container: ViewGroup, respondedObj: RespondedData) {
         if (rows == null) return
 
         val rowContainer = LinearLayout(context).apply {
@@ -798,7 +798,7 @@ object LayoutUtils {
         container.addView(rowContainer)
     }
 
-    fun addLayoutSections(context: Context, rows: Array<ZimLayoutRow>?, container: ViewGroup) {
+    fun addLayoutSections(context: Context, rows: Array<ZIMLayoutRow>?, container: ViewGroup) {
         if (rows == null) return
 
         val sectionsContainer = LinearLayout(context).apply {
@@ -850,7 +850,7 @@ object LayoutUtils {
      * Only a CAROUSEL row holding at least one IMAGE, AUDIO or CARD column is paged. LIST rows and
      * carousels of only text, buttons or video are stacked vertically.
      */
-    fun hasMediaColumns(layoutRow: ZimLayoutRow): Boolean {
+    fun hasMediaColumns(layoutRow: ZIMLayoutRow): Boolean {
         if(layoutRow.arrangement2 == ZIMLayoutArrangement.LIST) {
             return false
         } else if(layoutRow.arrangement2 == ZIMLayoutArrangement.CAROUSEL) {
@@ -1171,7 +1171,7 @@ object LayoutUtils {
         return rootView
     }
 
-    fun createCurrencyInputView(context: Context, inputData: ZimInputData, respondedObj: RespondedData): View {
+    fun createCurrencyInputView(context: Context, inputData: ZIMInputData, respondedObj: RespondedData): View {
         val rootView = FrameLayout(context).apply {
             layoutParams = ViewGroup.MarginLayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -1207,7 +1207,7 @@ object LayoutUtils {
         return inflatedView
     }
 
-    fun createDateInputView(context: Context, inputData: ZimInputData, respondedObj: RespondedData): View {
+    fun createDateInputView(context: Context, inputData: ZIMInputData, respondedObj: RespondedData): View {
         val rootView = FrameLayout(context).apply {
             layoutParams = ViewGroup.MarginLayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -1296,7 +1296,7 @@ object LayoutUtils {
         return container
     }
 
-    fun createEmailInputView(context: Context, inputData: ZimInputData, respondedObj: RespondedData): View {
+    fun createEmailInputView(context: Context, inputData: ZIMInputData, respondedObj: RespondedData): View {
         val rootView = FrameLayout(context).apply {
             layoutParams = ViewGroup.MarginLayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -1383,7 +1383,7 @@ object LayoutUtils {
         }
     }
 
-    fun createLayoutFileInputView(context: Context, inputData: ZimInputData, respondedObj: RespondedData): View {
+    fun createLayoutFileInputView(context: Context, inputData: ZIMInputData, respondedObj: RespondedData): View {
         val rootView = FrameLayout(context).apply {
             layoutParams = ViewGroup.MarginLayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,

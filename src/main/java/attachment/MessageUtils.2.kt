@@ -29,7 +29,7 @@ import zim.model.MessageDirection
 import zim.model.MessageStatus
 import zim.model.MessageType2
 import zim.model.ParticipantType
-import zim.model.ZimMessage
+import zim.model.ZIMMessage
 import org.json.JSONObject
 import java.io.File
 import kotlin.math.roundToInt
@@ -41,7 +41,7 @@ import kotlin.math.roundToInt
 object MessageUtils {
 
     fun bindAvatar(
-        view: ImageView, message: ZimMessage, isAvatarLarger: Boolean
+        view: ImageView, message: ZIMMessage, isAvatarLarger: Boolean
     ) {
         // INVISIBLE keeps the avatar's space, so bubbles stay aligned when the avatar is not
         // shown.
@@ -84,7 +84,7 @@ object MessageUtils {
     }
 
     fun bindTimeAndStatus(
-        time1: TextView, time2: TextView, message: ZimMessage
+        time1: TextView, time2: TextView, message: ZIMMessage
     ) {
         val context = time1.context
         time1.setTextColor(UiUtils.getMutedBgColor(context))
@@ -146,7 +146,7 @@ object MessageUtils {
     }
 
 
-    fun loadReplyImage(message: ZimMessage, replyImage: ImageView) {
+    fun loadReplyImage(message: ZIMMessage, replyImage: ImageView) {
         val attachmentDonwloaded: Boolean = isAttachmentDownloaded(message)
         if (!attachmentDonwloaded) {
             val attachmentId: String? = message.attachmentProp?.idValue
@@ -296,7 +296,7 @@ object MessageUtils {
     }
 
     fun bindClickableLink(
-        view: View, message: ZimMessage, onClickListener: View.OnClickListener
+        view: View, message: ZIMMessage, onClickListener: View.OnClickListener
     ) {
         if (!TextUtils.isEmpty(message.fullContentURLProp)) {
             view.setVisibility(View.VISIBLE)
@@ -311,7 +311,7 @@ object MessageUtils {
     }
 
     fun bindItemLongClick(
-        itemView: View, itemLongClickListener: (view: View) -> Unit, message: ZimMessage
+        itemView: View, itemLongClickListener: (view: View) -> Unit, message: ZIMMessage
     ) {
         // The message is stored under a resource-id key. setTag(int, Object) requires an
         // application resource id as the key.
@@ -364,13 +364,13 @@ object MessageUtils {
     }
 
     fun bindReplyView(
-        reply: ZimMessage?,
+        reply: ZIMMessage?,
         messsageDirection: MessageDirection,
         container: View,
         replyImage: ImageView,
         replySender: TextView,
         replyMessage: TextView,
-        replyMessageClickListener: (message: ZimMessage) -> Unit,
+        replyMessageClickListener: (message: ZIMMessage) -> Unit,
         borderLine: View,
 
         ) {
@@ -560,11 +560,11 @@ object MessageUtils {
 
     }
 
-    fun bindReplyPlaceholder(reply: ZimMessage?, replyContainer: View, messageTextView: TextView) {
+    fun bindReplyPlaceholder(reply: ZIMMessage?, replyContainer: View, messageTextView: TextView) {
     }
 
     fun bindReplyPreview(
-        reply: ZimMessage?,
+        reply: ZIMMessage?,
         container: View,
         replyImage: ImageView,
         replySender: TextView,
@@ -754,7 +754,7 @@ object MessageUtils {
         }
     }
 
-    fun applyReplyBackground(container: View, message: ZimMessage) {
+    fun applyReplyBackground(container: View, message: ZIMMessage) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             container.background.colorFilter =
                 BlendModeColorFilter(
@@ -775,7 +775,7 @@ object MessageUtils {
      * set before them. So for outgoing messages a template or bot background beats deleted, and
      * deleted beats failed. Only the plain sent bubble keeps the theme tint.
      */
-    fun applyBubbleBackground(view: View, message: ZimMessage) {
+    fun applyBubbleBackground(view: View, message: ZIMMessage) {
         if (message.direction == MessageDirection.OUT) {
             view.setBackgroundResource(R.drawable.bg_messagesent)
             val outBg: Int = UiUtils.resolveThemeAttr(view.context, R.attr.imOutMsgBg)
@@ -835,7 +835,7 @@ object MessageUtils {
         }
     }
 
-    fun bindStatus(view: TextView, message: ZimMessage) {
+    fun bindStatus(view: TextView, message: ZIMMessage) {
         val context = view.context
         view.setTextColor(UiUtils.getMutedBgColor(context))
         view.setText(UiUtils.formatTimeOnly(message.createdTime))
@@ -874,7 +874,7 @@ object MessageUtils {
         view.setCompoundDrawablePadding(UiUtils.dpToPx2(8))
     }
 
-    fun bindSenderName(view: TextView, message: ZimMessage) {
+    fun bindSenderName(view: TextView, message: ZIMMessage) {
         ZohoIMSDK.instance.chatManager?.getFullContent(message.sessionIdProp, message.idProp,
             { data ->
                 var content: String = ""
@@ -912,7 +912,7 @@ object MessageUtils {
         ))
     }
 
-    fun bindMessageText(view: TextView, message: ZimMessage) {
+    fun bindMessageText(view: TextView, message: ZIMMessage) {
         view.setVisibility(View.GONE)
         if (!TextUtils.isEmpty( message.displayMessage)) {
             view.visibility = View.VISIBLE
@@ -932,7 +932,7 @@ object MessageUtils {
     /**
      * Checks whether the attachment exists in the attachment path or the local fallback path.
      */
-    fun isAttachmentDownloaded(message: ZimMessage): Boolean {
+    fun isAttachmentDownloaded(message: ZIMMessage): Boolean {
         var result = false
         val idValue: String? = message.attachmentProp?.idValue
         if (idValue != null) {
@@ -958,7 +958,7 @@ object MessageUtils {
      * before it returns. Otherwise the caller gets the empty string. Parsing failures also yield
      * the empty string.
      */
-    fun resolveSenderName(message: ZimMessage): String {
+    fun resolveSenderName(message: ZIMMessage): String {
         var result = ""
         ZohoIMSDK.instance.chatManager?.getFullContent(
             message.sessionIdProp,
@@ -996,7 +996,7 @@ object MessageUtils {
         view.setTypeface(view.typeface, Typeface.ITALIC)
     }
 
-    fun bindStatusTick(message: ZimMessage, view: TextView) {
+    fun bindStatusTick(message: ZIMMessage, view: TextView) {
         when (message.messageStatus) {
             MessageStatus.SENT, MessageStatus.DELIVERED -> {
                 view.setCompoundDrawablesWithIntrinsicBounds(
@@ -1104,7 +1104,7 @@ object MessageUtils {
      * Onreply click.
      */
     fun onReplyClick(
-        replyMessageClickListener: (message: ZimMessage) -> Unit, message: ZimMessage,
+        replyMessageClickListener: (message: ZIMMessage) -> Unit, message: ZIMMessage,
         it: View
     ) {
         replyMessageClickListener.invoke(message)

@@ -18,7 +18,7 @@ import app.core2.ZohoIMSDK
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import zim.model.ZimMessage
+import zim.model.ZIMMessage
 import zim.repository.ErrorInfo
 import sync2.SyncTarget
 
@@ -55,7 +55,7 @@ object MessageUtils {
         }
     }
 
-    suspend fun setFullContent(zimMessage: ZimMessage) {
+    suspend fun setFullContent(zimMessage: ZIMMessage) {
         // resolveSenderName runs on the IO dispatcher, not on the caller's thread.
         withContext(Dispatchers.IO) {
             resolveSenderName(zimMessage)
@@ -117,7 +117,7 @@ object MessageUtils {
         override fun invoke(t: ErrorInfo) = accept(t)
     }
 
-    class AgentDetailBinder(private val zimMessage: ZimMessage, private val nameView: TextView, private val iconView: TextView) : Function2<AgentModel, Int, Unit> {
+    class AgentDetailBinder(private val zimMessage: ZIMMessage, private val nameView: TextView, private val iconView: TextView) : Function2<AgentModel, Int, Unit> {
         /**
          * The agent is cached under the actor id before any view is touched.
          */
@@ -155,7 +155,7 @@ object MessageUtils {
         override fun invoke(code: Int, errorMessage: String) = logError(code, errorMessage)
     }
 
-    class ReplyNameBinder(private val nameView: TextView, private val zimMessage: ZimMessage, private val iconView: TextView) : Function2<Map<String, Contact>?, Int, Unit> {
+    class ReplyNameBinder(private val nameView: TextView, private val zimMessage: ZIMMessage, private val iconView: TextView) : Function2<Map<String, Contact>?, Int, Unit> {
         fun bindReplyName(contacts: Map<String, Contact>?, errorCode: Int) {
             // A null map or an unknown actor id gives a null name, which hides the name view
             // below. This binder never shows "you".
@@ -181,7 +181,7 @@ object MessageUtils {
         override fun invoke(code: Int, errorMessage: String) = logError(code, errorMessage)
     }
 
-    class AgentNameBinder(private val zimMessage: ZimMessage, private val nameView: TextView, private val iconView: TextView) : Function2<AgentModel, Int, Unit> {
+    class AgentNameBinder(private val zimMessage: ZIMMessage, private val nameView: TextView, private val iconView: TextView) : Function2<AgentModel, Int, Unit> {
         /**
          * Same as AgentDetailBinder, except an empty name only adds a 20dp top margin and sets no
          * icon.
@@ -212,7 +212,7 @@ object MessageUtils {
         override fun invoke(code: Int, errorMessage: String) = handleError(code, errorMessage)
     }
 
-    class ReplyNameBinder2(private val nameView: TextView, private val zimMessage: ZimMessage, private val iconView: TextView) : Function2<Map<String, Contact>?, Int, Unit> {
+    class ReplyNameBinder2(private val nameView: TextView, private val zimMessage: ZIMMessage, private val iconView: TextView) : Function2<Map<String, Contact>?, Int, Unit> {
         fun bindReplyName(entries: Map<String, Contact>?, message: Int) {
             // A null map or a missing actor hides the name view and adds a 20dp top margin to
             // iconView.

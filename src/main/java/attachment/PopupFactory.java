@@ -5,7 +5,7 @@ import android.widget.PopupWindow;
 
 import androidx.fragment.app.Fragment;
 
-import im.model.ImMessage;
+import im.model.IMMessage;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -18,5 +18,5 @@ public interface PopupFactory {
     View inflateView(@NotNull Fragment fragment);
 
     @NotNull
-    PopupWindow createPopup(@NotNull View popupView, @NotNull ImMessage message);
+    PopupWindow createPopup(@NotNull View popupView, @NotNull IMMessage message);
 }

@@ -51,7 +51,7 @@ import androidx.core.graphics.ColorUtils
 import androidx.core.graphics.drawable.DrawableCompat
 import androidx.fragment.app.FragmentManager
 
-import app.core2.IMSDK
+import app.core2.ZohoIMSDK
 import app.messages.MessageFragment
 import app.status.StateListener
 import app.status.StatusCodes
@@ -64,7 +64,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import sessions.SessionsFragment
 import zim.model.MessageType2
-import zim.model.ZimMessage
+import zim.model.ZIMMessage
 
 import java.io.BufferedWriter
 import java.io.File
@@ -90,14 +90,14 @@ object UiUtils {
      */
     fun getAccentColorFromStyle(context: Context):Int{
         val attrs = intArrayOf(R.attr.imAccentColor)
-        var ta = context.obtainStyledAttributes(IMSDK.instance.imuiConfiguration.appTheme,attrs)
+        var ta = context.obtainStyledAttributes(ZohoIMSDK.instance.imuiConfiguration.appTheme,attrs)
         val colorAccent = ta.getColor(0, context.resources.getColor(R.color.seek_bar_color))
         ta.recycle()
         return colorAccent
     }
 
     fun dpToPx(dp: Int): Int {
-        val displayMetrics: DisplayMetrics = IMSDK.instance.appContext.resources.displayMetrics
+        val displayMetrics: DisplayMetrics = ZohoIMSDK.instance.appContext.resources.displayMetrics
         // Uses xdpi rather than density, rounding to nearest. With xdpi 320, 10 dp gives 20 px.
         val px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT))
         return px
@@ -158,7 +158,7 @@ object UiUtils {
      * Reads the configured text style; nothing is applied to the view.
      */
     fun applyTextStyle(textView: TextView) {
-        IMSDK.instance.imuiConfiguration.textStyle
+        ZohoIMSDK.instance.imuiConfiguration.textStyle
     }
 
     fun tintEndDrawableBlack(textView: TextView) {
@@ -500,13 +500,13 @@ object UiUtils {
     }
 
     fun logMessage(message: String){
-        if (IMSDK.instance.imsdkConfiguration.isLoggingEnabled){
+        if (ZohoIMSDK.instance.imsdkConfiguration.isLoggingEnabled){
             logToFile(message,"IM SDK:",false)
         }
     }
 
     fun logWithTag(message: String, tag: String?){
-        if (IMSDK.instance.imsdkConfiguration.isLoggingEnabled){
+        if (ZohoIMSDK.instance.imsdkConfiguration.isLoggingEnabled){
             val finalTag = if(TextUtils.isEmpty(tag)){
                 "IM SDK"
             }else{
@@ -545,7 +545,7 @@ object UiUtils {
      */
     fun logToFile(content: String,tag:String,isSystem:Boolean) {
 
-        if (!IMSDK.instance.imsdkConfiguration.isLoggingEnabled || !isSystem) {
+        if (!ZohoIMSDK.instance.imsdkConfiguration.isLoggingEnabled || !isSystem) {
             return
         }
 
@@ -611,13 +611,13 @@ object UiUtils {
     }
 
     fun scaleFloatToPx(float: Float): Int {
-        val am: DisplayMetrics = IMSDK.instance.appContext.resources.displayMetrics
+        val am: DisplayMetrics = ZohoIMSDK.instance.appContext.resources.displayMetrics
         // Uses density and truncates. With density 2.0, 1.5f gives 3 px.
         val px = (float * am.density).toInt()
         return px
     }
     fun pxToDp(px: Int): Int {
-        val displayMetrics = IMSDK.instance.appContext.resources.displayMetrics
+        val displayMetrics = ZohoIMSDK.instance.appContext.resources.displayMetrics
         return Math.round(px / (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT))
     }
 
@@ -663,7 +663,7 @@ object UiUtils {
     class BackStackListener : FragmentManager.OnBackStackChangedListener {
         override fun onBackStackChanged() {
             val fm =
-                IMSDK.instance.fragmentManager
+                ZohoIMSDK.instance.fragmentManager
             if (fm != null) {
                 // Only the top entry of the back stack is inspected. Entry names must equal the
                 // fragment tags. An entry pushed without a name makes the !! throw. A tag match on
@@ -767,8 +767,8 @@ object UiUtils {
     fun formatMessageTime(timestamp: String): String {
         val isoFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
         val calendar = Calendar.getInstance(
-            IMSDK.instance.imuiConfiguration.timeZone, Locale.getDefault())
-        val offset = IMSDK.instance.imuiConfiguration.timeZone.getOffset(calendar.timeInMillis)
+            ZohoIMSDK.instance.imuiConfiguration.timeZone, Locale.getDefault())
+        val offset = ZohoIMSDK.instance.imuiConfiguration.timeZone.getOffset(calendar.timeInMillis)
         val messageTime = isoFormat.parse(timestamp)
         calendar.time = messageTime
         val formattedMessagetime = Date(calendar.timeInMillis + offset)
@@ -781,13 +781,13 @@ object UiUtils {
         if (DateUtils.isToday(formattedMessagetime.time)) {
             // Today
             val time = SimpleDateFormat("hh:mm aa", Locale.getDefault()).format(calendar.time)
-            val today: String =  IMSDK.instance.appContext.resources.getString(R.string.today)
+            val today: String =  ZohoIMSDK.instance.appContext.resources.getString(R.string.today)
             return "$today $time"
         } else if (currentCalendar[Calendar.YEAR] == calendar[Calendar.YEAR] && currentCalendar[Calendar.DAY_OF_YEAR] - calendar[Calendar.DAY_OF_YEAR] == 1) {
             // 1 day ago
             val time = SimpleDateFormat("hh:mm aa", Locale.getDefault()).format(calendar.time)
 
-            val yesterday: String = IMSDK.instance.appContext.resources.getString(R.string.im_yesterday)
+            val yesterday: String = ZohoIMSDK.instance.appContext.resources.getString(R.string.im_yesterday)
             return "$yesterday $time"
         } else {
             // Other days
@@ -800,7 +800,7 @@ object UiUtils {
 
         if (timestamp != 0L) {
             val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault())
-            simpleDateFormat.timeZone = IMSDK.instance.imuiConfiguration.timeZone
+            simpleDateFormat.timeZone = ZohoIMSDK.instance.imuiConfiguration.timeZone
             return simpleDateFormat.format(Date(timestamp))
         }
         return null
@@ -812,7 +812,7 @@ object UiUtils {
     fun formatIsoTimestamp(timestamp: Long): String? {
         if (timestamp != 0L) {
             val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault())
-            simpleDateFormat.timeZone = IMSDK.instance.imuiConfiguration.timeZone
+            simpleDateFormat.timeZone = ZohoIMSDK.instance.imuiConfiguration.timeZone
             return simpleDateFormat.format(Date(timestamp))
         }
         return null
@@ -822,7 +822,7 @@ object UiUtils {
         val isoFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
         val date = isoFormat.parse(timestamp)
         val calendar = Calendar.getInstance(
-            IMSDK.instance.imuiConfiguration.timeZone, Locale.getDefault())
+            ZohoIMSDK.instance.imuiConfiguration.timeZone, Locale.getDefault())
         calendar.time = date
         val shortdate = SimpleDateFormat("MMM dd", Locale.getDefault()).format(calendar.time)
         return shortdate
@@ -830,8 +830,8 @@ object UiUtils {
 
     fun formatDateOnly(timestamp: String): String {
         val calendar = Calendar.getInstance(
-            IMSDK.instance.imuiConfiguration.timeZone, Locale.getDefault())
-        val offset = IMSDK.instance.imuiConfiguration.timeZone.getOffset(calendar.timeInMillis)
+            ZohoIMSDK.instance.imuiConfiguration.timeZone, Locale.getDefault())
+        val offset = ZohoIMSDK.instance.imuiConfiguration.timeZone.getOffset(calendar.timeInMillis)
         // Uses the shared isoDateFormat instance. substring(0, 10) keeps the "yyyy-MM-dd" prefix
         // of the formatted text. A malformed timestamp throws ParseException.
         val isoFormat = isoDateFormat
@@ -847,15 +847,15 @@ object UiUtils {
     fun formatTimeOnly(timestamp: String): String {
         val isoFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
         val calendar = Calendar.getInstance(
-            IMSDK.instance.imuiConfiguration.timeZone, Locale.getDefault())
-        val offset = IMSDK.instance.imuiConfiguration.timeZone.getOffset(calendar.timeInMillis)
+            ZohoIMSDK.instance.imuiConfiguration.timeZone, Locale.getDefault())
+        val offset = ZohoIMSDK.instance.imuiConfiguration.timeZone.getOffset(calendar.timeInMillis)
         val messageTime = isoFormat.parse(timestamp)
         calendar.time = messageTime
         val formattedMessagetime = Date(calendar.timeInMillis + offset)
         calendar.time = formattedMessagetime
 
         // Return time only based on user's 12/24 hr preference
-        val timeFormat = if (android.text.format.DateFormat.is24HourFormat(IMSDK.instance.appContext)) {
+        val timeFormat = if (android.text.format.DateFormat.is24HourFormat(ZohoIMSDK.instance.appContext)) {
             SimpleDateFormat("HH:mm", Locale.getDefault())
         } else {
             SimpleDateFormat("hh:mm aa", Locale.getDefault())
@@ -872,8 +872,8 @@ object UiUtils {
         return try {
             val isoFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
             val calendar = Calendar.getInstance(
-                IMSDK.instance.imuiConfiguration.timeZone, Locale.getDefault())
-            val offset = IMSDK.instance.imuiConfiguration.timeZone.getOffset(calendar.timeInMillis)
+                ZohoIMSDK.instance.imuiConfiguration.timeZone, Locale.getDefault())
+            val offset = ZohoIMSDK.instance.imuiConfiguration.timeZone.getOffset(calendar.timeInMillis)
             val messageTime = isoFormat.parse(timestamp)
             calendar.time = messageTime
             val formattedMessagetime = Date(calendar.timeInMillis + offset)
@@ -886,12 +886,12 @@ object UiUtils {
                 currentCalendar.get(Calendar.DAY_OF_YEAR) - calendar.get(Calendar.DAY_OF_YEAR) == 1
             ) {
                 // Yesterday
-                IMSDK.instance.appContext.resources.getString(R.string.im_yesterday)
+                ZohoIMSDK.instance.appContext.resources.getString(R.string.im_yesterday)
             } else if (currentCalendar.get(Calendar.YEAR) == calendar.get(Calendar.YEAR)) {
                 SimpleDateFormat("MMM dd", Locale.getDefault()).format(calendar.time)
             } else {
                 // Other days
-                SimpleDateFormat(IMSDK.instance.imuiConfiguration.dateFormat, Locale.getDefault()).format(calendar.time)
+                SimpleDateFormat(ZohoIMSDK.instance.imuiConfiguration.dateFormat, Locale.getDefault()).format(calendar.time)
             }
         } catch (e: Exception) {
             ""
@@ -905,8 +905,8 @@ object UiUtils {
     fun formatChatTimestamp(timestamp: String): String {
         val isoFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
         val calendar = Calendar.getInstance(
-            IMSDK.instance.imuiConfiguration.timeZone, Locale.getDefault())
-        val offset = IMSDK.instance.imuiConfiguration.timeZone.getOffset(calendar.timeInMillis)
+            ZohoIMSDK.instance.imuiConfiguration.timeZone, Locale.getDefault())
+        val offset = ZohoIMSDK.instance.imuiConfiguration.timeZone.getOffset(calendar.timeInMillis)
         val messageTime = isoFormat.parse(timestamp)
         calendar.time = messageTime
         val formattedMessagetime = Date(calendar.timeInMillis + offset)
@@ -914,15 +914,15 @@ object UiUtils {
         val currentCalendar = Calendar.getInstance()
         if (DateUtils.isToday(formattedMessagetime.time)) {
             // Today
-            return IMSDK.instance.appContext.resources.getString(R.string.today)
+            return ZohoIMSDK.instance.appContext.resources.getString(R.string.today)
         } else if (currentCalendar[Calendar.YEAR] == calendar[Calendar.YEAR] && currentCalendar[Calendar.DAY_OF_YEAR] - calendar[Calendar.DAY_OF_YEAR] == 1) {
             // 1 day ago
-            return IMSDK.instance.appContext.resources.getString(R.string.im_yesterday)
+            return ZohoIMSDK.instance.appContext.resources.getString(R.string.im_yesterday)
         } else if (currentCalendar[Calendar.YEAR] == calendar[Calendar.YEAR]) {
             val day = SimpleDateFormat("MMM dd", Locale.getDefault()).format(calendar.time)
             return day
         } else {
-            val day = SimpleDateFormat(IMSDK.instance.imuiConfiguration.dateFormat, Locale.getDefault())
+            val day = SimpleDateFormat(ZohoIMSDK.instance.imuiConfiguration.dateFormat, Locale.getDefault())
                 .format(calendar.time)
             return day
         }
@@ -931,7 +931,7 @@ object UiUtils {
     /**
      * A missing location renders both coordinates as "null" in the text.
      */
-    fun getLocationMessageText(item: ZimMessage): String {
+    fun getLocationMessageText(item: ZIMMessage): String {
         val latitudeRef = item.locationProp?.latitudeValue
         val longitudeRef = item.locationProp?.longitudeValue
         return "Location: https://www.google.com/maps/place/$latitudeRef,$longitudeRef"
@@ -941,7 +941,7 @@ object UiUtils {
      * Hides the sender image when the previous message has the same sender, unless
      * the previous message is a template and the configuration shows it for templates.
      */
-    fun updateSenderImageVisibility(payloads: List<Any>?, messageList: ArrayList<ZimMessage>, position: Int, senderImage: View) {
+    fun updateSenderImageVisibility(payloads: List<Any>?, messageList: ArrayList<ZIMMessage>, position: Int, senderImage: View) {
         // Acts only when the first payload's text is "hasSenderImage". It reads position - 1, so
         // position must be at least 1. senderType is compared by identity (===).
         if (payloads != null && payloads.size > 0 && payloads[0].toString() == "hasSenderImage") {
@@ -949,7 +949,7 @@ object UiUtils {
             val previousPosition = position - 1
             if (senderType === messageList[previousPosition].senderType) {
                 senderImage.visibility = View.INVISIBLE
-                val widgetConfig = IMSDK.instance.configManager.widgetConfig
+                val widgetConfig = ZohoIMSDK.instance.configManager.widgetConfig
                 if (widgetConfig != null && widgetConfig.showSenderImageForTemplate && messageList[previousPosition].messageType == MessageType2.TEMPLATE) {
                     senderImage.visibility = View.VISIBLE
                 }
@@ -1162,7 +1162,7 @@ object UiUtils {
             else -> R.drawable.ic_file_default
         }
 
-        return IMSDK.instance.appContext.resources.getDrawable(id, theme)
+        return ZohoIMSDK.instance.appContext.resources.getDrawable(id, theme)
     }
 
     /**
@@ -1171,7 +1171,7 @@ object UiUtils {
      */
     fun getFileNameFromUri(uri: Uri): String? {
         var fileName: String? = null
-        val contentResolver: ContentResolver = IMSDK.instance.appContext.contentResolver
+        val contentResolver: ContentResolver = ZohoIMSDK.instance.appContext.contentResolver
         val mimeType = contentResolver.getType(uri)
         MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType)
         try {
@@ -1212,7 +1212,7 @@ object UiUtils {
 
     @Throws(Exception::class)
     fun copyUriToFile(uri: Uri, folderPath: String, fileName: String) {
-        val inputStream: InputStream? = IMSDK.instance.appContext.contentResolver.openInputStream(uri)
+        val inputStream: InputStream? = ZohoIMSDK.instance.appContext.contentResolver.openInputStream(uri)
         val folder = File(folderPath)
         if (!folder.exists()) {
             folder.mkdir()
@@ -1265,10 +1265,10 @@ object UiUtils {
      * ends in "/".
      */
     fun getAttachmentDirectory(): String{
-        return if(!TextUtils.isEmpty(IMSDK.instance.imsdkConfiguration.attachmentDirectory)){
-            IMSDK.instance.imsdkConfiguration.attachmentDirectory!!
+        return if(!TextUtils.isEmpty(ZohoIMSDK.instance.imsdkConfiguration.attachmentDirectory)){
+            ZohoIMSDK.instance.imsdkConfiguration.attachmentDirectory!!
         }else{
-            IMSDK.instance.appContext.cacheDir.absolutePath + "/imattachments/"
+            ZohoIMSDK.instance.appContext.cacheDir.absolutePath + "/imattachments/"
         }.let {
             val directory = File(it)
             if (directory.exists().not()) {
@@ -1287,10 +1287,10 @@ object UiUtils {
     }
 
     fun getLocalAttachmentDirectory(): String{
-        return if(!TextUtils.isEmpty(IMSDK.instance.imsdkConfiguration.attachmentDirectory)){
-            IMSDK.instance.imsdkConfiguration.attachmentDirectory!!
+        return if(!TextUtils.isEmpty(ZohoIMSDK.instance.imsdkConfiguration.attachmentDirectory)){
+            ZohoIMSDK.instance.imsdkConfiguration.attachmentDirectory!!
         }else{
-            IMSDK.instance.appContext.cacheDir.absolutePath + "/imattachments/local/"
+            ZohoIMSDK.instance.appContext.cacheDir.absolutePath + "/imattachments/local/"
         }.let {
             val directory = File(it)
             if (directory.exists().not()) {
@@ -1520,7 +1520,7 @@ object UiUtils {
     fun openFile(context: Context, mimeType: String, file: File) {
         // Create intent to open the file
         val intent = Intent(Intent.ACTION_VIEW)
-        val fileAuthority: String = IMSDK.instance.imsdkConfiguration.fileProviderAuthority!!
+        val fileAuthority: String = ZohoIMSDK.instance.imsdkConfiguration.fileProviderAuthority!!
         val uri = FileProvider.getUriForFile(context,
             fileAuthority, file
         )
@@ -1578,7 +1578,7 @@ object UiUtils {
         var fileName: String? = null
         var fileSize = -1
         var localPath: String? = null
-        val contentResolver: ContentResolver = IMSDK.instance.appContext.contentResolver
+        val contentResolver: ContentResolver = ZohoIMSDK.instance.appContext.contentResolver
         val mimeType = contentResolver.getType(uri)
         // A failing query returns null straight away. A null or empty cursor skips the copy, and
         // the method also returns null because fileName stays unset.

@@ -32,7 +32,7 @@ import api.ServiceType
 import im.pubsub.PubSubType
 import model.Channel
 import sync2.SyncTarget
-import app.core2.IMSDK
+import app.core2.ZohoIMSDK
 import subscription.ChatRoom
 import java.io.File
 import java.io.FileOutputStream
@@ -61,7 +61,7 @@ internal object Utils {
         bundle.putSerializable("pubSubObj", SendReportViewModel(type, data))
         intent.putExtra("bundle", bundle)
         LocalBroadcastManager.getInstance(
-            IMSDK.getInstance().appContext
+            ZohoIMSDK.getInstance().appContext
         ).sendBroadcast(intent)
     }
 
@@ -121,7 +121,7 @@ internal object Utils {
             )
         } catch (ex: Exception) {
             UiUtils.logWithTag("exception on subscribe : ${ex.message}","PEX: ")
-            IMSDK.getInstance().imClientInterface.actionHandler?.logEvent("PEX: ", "im subscribe exception ${ex.message}")
+            ZohoIMSDK.getInstance().imClientInterface.actionHandler?.logEvent("PEX: ", "im subscribe exception ${ex.message}")
         }
     }
 
@@ -129,7 +129,7 @@ internal object Utils {
         override fun onSuccess() {UiUtils.logWithTag("connection success on subscribe","PEX: ")}
 
         override fun onFailed(exception: Any) {
-            IMSDK.getInstance().imClientInterface.actionHandler?.logEvent("PEX: ", "im subscribe failure $exception")
+            ZohoIMSDK.getInstance().imClientInterface.actionHandler?.logEvent("PEX: ", "im subscribe failure $exception")
             UiUtils.logWithTag(" connection failure on subscribe $exception","PEX: ")
         }
     }
@@ -295,7 +295,7 @@ internal object Utils {
 
     fun lockPortrait(activity: Activity) {
         // When portrait is not locked, the current orientation is left as it is.
-        if (IMSDK.getInstance().imuiConfiguration.isPortraitLocked())
+        if (ZohoIMSDK.getInstance().imuiConfiguration.isPortraitLocked())
             activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
 
     }
@@ -420,13 +420,13 @@ internal object Utils {
 
                 // A null assist config counts as mode 0, which removes suggested replies. Mode 5
                 // keeps them and mode 3 drops them.
-                val assistConfig = IMSDK.getInstance().imClientInterface.assistConfig
+                val assistConfig = ZohoIMSDK.getInstance().imClientInterface.assistConfig
                 // Suggested replies need flag 4 in the assist mode
                 if (((assistConfig?.mode ?: 0) and 4) == 0) {
                     it.removeItem(R.id.suggestedReplyId)
                 }
 
-                val aiAssistant = IMSDK.getInstance().imClientInterface.aiAssistant
+                val aiAssistant = ZohoIMSDK.getInstance().imClientInterface.aiAssistant
                 if (aiAssistant == null || !aiAssistant.isEnabled()) {
                     it.removeItem(R.id.aiRefine)
                 }
@@ -439,7 +439,7 @@ internal object Utils {
 
     internal fun configureSecureEditText(target: EditText?) {
         // No-op for a null field or when secure input is off.
-        if (target == null || !IMSDK.getInstance().imuiConfiguration.isSecureInput()) {
+        if (target == null || !ZohoIMSDK.getInstance().imuiConfiguration.isSecureInput()) {
             return
         }
 
@@ -458,7 +458,7 @@ internal object Utils {
     }
 
     internal fun hideDownloadItem(menu: Menu) {
-        if (IMSDK.getInstance().imuiConfiguration.isDownloadHidden()) {
+        if (ZohoIMSDK.getInstance().imuiConfiguration.isDownloadHidden()) {
             // The menu must contain R.id.download. Otherwise findItem returns null and this call
             // throws.
             menu.findItem(R.id.download).setVisible(false)
@@ -466,7 +466,7 @@ internal object Utils {
     }
 
     fun applyEditTextRestrictions(editText: EditText) {
-        if (!IMSDK.getInstance().imuiConfiguration.isEditTextRestricted()) {
+        if (!ZohoIMSDK.getInstance().imuiConfiguration.isEditTextRestricted()) {
             return
         }
         editText.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES or InputType.TYPE_TEXT_FLAG_MULTI_LINE or InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS)
@@ -477,7 +477,7 @@ internal object Utils {
     }
 
     fun enableSecureWindow(activity: Activity) {
-        if (!IMSDK.getInstance().imuiConfiguration.isSecureWindowEnabled()) {
+        if (!ZohoIMSDK.getInstance().imuiConfiguration.isSecureWindowEnabled()) {
             return
         }
         // FLAG_SECURE blocks screenshots and keeps the window content out of non-secure displays.
@@ -491,7 +491,7 @@ internal object Utils {
         if (bubbleLayout == null || parentContainer == null) {
             return
         }
-        if (!IMSDK.getInstance().imuiConfiguration.isViewHidden()) {
+        if (!ZohoIMSDK.getInstance().imuiConfiguration.isViewHidden()) {
             return
         }
 
@@ -527,11 +527,11 @@ internal object Utils {
         Function2<List<Channel>, SyncTarget, Unit> {
         fun storeResponses(response: List<Channel>, source: SyncTarget) {
             for (channel in response) {
-                IMSDK.getInstance().contactMap.put(channel.idValue, channel)
+                ZohoIMSDK.getInstance().contactMap.put(channel.idValue, channel)
             }
             // The map may already hold earlier entries, so an empty response can still trigger
             // onSuccess. A channel with an existing idValue replaces the stored one.
-            if (IMSDK.getInstance().contactMap.size > 0) {
+            if (ZohoIMSDK.getInstance().contactMap.size > 0) {
                 onSuccess.invoke()
             }
         }
@@ -555,19 +555,19 @@ internal object Utils {
      * runs.
      */
     suspend fun initChannelList(onSuccess: () -> Unit, onError: (Int, String?) -> Unit) {
-        val deptIdList = ChannelIdUtils.collectChannelIds(IMSDK.getInstance().departmentMap)
-        val eventHub = IMSDK.getInstance().eventHub
+        val deptIdList = ChannelIdUtils.collectChannelIds(ZohoIMSDK.getInstance().departmentMap)
+        val eventHub = ZohoIMSDK.getInstance().eventHub
 
         // Without a stored value a new session timestamp is saved and all channels are fetched
-        val threadId = if (TextUtils.isEmpty(eventHub.fetchChannel(IMSDK.getInstance().serviceOrgId!!))) {
-            eventHub.saveSession(IMSDK.getInstance().serviceOrgId!!, UiUtils.formatDateIso(System.currentTimeMillis())!!)
+        val threadId = if (TextUtils.isEmpty(eventHub.fetchChannel(ZohoIMSDK.getInstance().serviceOrgId!!))) {
+            eventHub.saveSession(ZohoIMSDK.getInstance().serviceOrgId!!, UiUtils.formatDateIso(System.currentTimeMillis())!!)
             null
         } else {
-            eventHub.fetchChannel(IMSDK.getInstance().serviceOrgId!!)
+            eventHub.fetchChannel(ZohoIMSDK.getInstance().serviceOrgId!!)
         }
 
 
-        IMSDK.getInstance().chatManager?.fetchChannelsSince(
+        ZohoIMSDK.getInstance().chatManager?.fetchChannelsSince(
             StatusFilter.ALL,
             deptIdList,
             if (TextUtils.isEmpty(threadId)) "" else threadId!!,

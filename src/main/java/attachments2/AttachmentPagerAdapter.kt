@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
-import zim.model.ZimMessage
+import zim.model.ZIMMessage
 
 /**
  * One page per message, with the fragment class chosen from the attachment MIME type.
@@ -23,7 +23,7 @@ class AttachmentPagerAdapter(fragment: Fragment) : FragmentStateAdapter(fragment
         TYPE_AUDIO
     }
 
-    var items: ArrayList<ZimMessage> = ArrayList()
+    var items: ArrayList<ZIMMessage> = ArrayList()
 
     override fun createFragment(position: Int): Fragment {
         val viewType = getItemViewType(position)
@@ -94,7 +94,7 @@ class AttachmentPagerAdapter(fragment: Fragment) : FragmentStateAdapter(fragment
      * The list is replaced wholesale, so every page is rebound.
      */
     @SuppressLint("NotifyDataSetChanged")
-    fun updateItems(values: ArrayList<ZimMessage>) {
+    fun updateItems(values: ArrayList<ZIMMessage>) {
         // The caller's list is stored by reference, not copied, so later edits to it change the
         // pages without a notify.
         items = values

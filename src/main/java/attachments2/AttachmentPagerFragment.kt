@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
-import app.core2.ImSdk
+import app.core2.ZohoIMSDK
 import attachment.UiUtils
 import com.zoho.im.sdk.R
 import kotlinx.coroutines.Dispatchers
@@ -16,7 +16,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import sync2.SyncTarget
-import zim.model.ZimMessage
+import zim.model.ZIMMessage
 import zim.repository.SortOrder
 import zim.repository.ZimFetchRange
 
@@ -25,7 +25,7 @@ import zim.repository.ZimFetchRange
  * "sessionId", "clickedMessageId" and "messageIndex" arguments.
  */
 class AttachmentPagerFragment : Fragment() {
-  val attachments: ArrayList<ZimMessage>
+  val attachments: ArrayList<ZIMMessage>
   lateinit var sessionId: String
   lateinit var clickedMessageId: String
   var messageIndex = 0L
@@ -34,7 +34,7 @@ class AttachmentPagerFragment : Fragment() {
     attachments = ArrayList()
   }
 
-  fun showAttachments(response: List<ZimMessage>, allowLocalCache: Boolean,
+  fun showAttachments(response: List<ZIMMessage>, allowLocalCache: Boolean,
                       source: SyncTarget) {
     // Only messages whose attachment has a non-empty name become pages. Entries are appended after
     // any already held.
@@ -79,7 +79,7 @@ class AttachmentPagerFragment : Fragment() {
     super.onActivityCreated(savedInstanceState)
     MainScope().launch {
       withContext(Dispatchers.IO) {
-        val chatManager = ImSdk.getInstance().getChatManager()
+        val chatManager = ZohoIMSDK.getInstance().getChatManager()
         // Only REMOTE results are shown. Results from other sources are ignored. Errors are only
         // logged.
         chatManager?.fetchMessages(ZimFetchRange(messageIndex.toInt(), 50), null, SortOrder.DESC, sessionId, { response, allowLocalCache, source ->

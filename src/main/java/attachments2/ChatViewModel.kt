@@ -2,11 +2,11 @@ package attachments2
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.core2.ImSdk
+import app.core2.ZohoIMSDK
 import attachment.UiUtils
 import alnotor.CannedDataModel
 import im.model.Attachment2
-import zim.model.ZimMessage
+import zim.model.ZIMMessage
 
 /**
  * Reading any lateinit field before it is assigned throws.
@@ -20,10 +20,10 @@ class ChatViewModel : ViewModel() {
   lateinit var contactId: String
   lateinit var attachment: Attachment2
   var attachmentsLiveData = MutableLiveData<List<CannedDataModel>?>()
-  var messageLiveData = MutableLiveData<ZimMessage?>()
+  var messageLiveData = MutableLiveData<ZIMMessage?>()
 
   fun loadReplyMessage(sessionId: String, messageid: String){
-    val chatManager = ImSdk.getInstance().getChatManager()
+    val chatManager = ZohoIMSDK.getInstance().getChatManager()
     // The value setter must run on the main thread. On error, messageLiveData keeps its old value.
     // The list result is ignored.
     chatManager?.getLocalMessageElseRemoteMessage(sessionId, messageid, { message, list ->

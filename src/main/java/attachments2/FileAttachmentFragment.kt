@@ -14,7 +14,7 @@ import android.webkit.MimeTypeMap
 import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import app.core2.FragmentPermissions
-import app.core2.IMSDK
+import app.core2.ZohoIMSDK
 import attachment.UiUtils
 import attachment.Utils
 import com.zoho.im.sdk.R
@@ -38,17 +38,17 @@ internal class FileAttachmentFragment : Fragment() {
     }
 
     private fun bindViews() {
-        var drawable = IMSDK.instance.appContext.resources.getDrawable(R.drawable.ic_file_default)
+        var drawable = ZohoIMSDK.instance.appContext.resources.getDrawable(R.drawable.ic_file_default)
         // These checks are independent ifs rather than else-ifs, so the last one that matches sets
         // the icon. Matching is by substring, so "application/pdf" selects the pdf icon.
         if(UiUtils.getMimeType(fileName).contains("pdf"))
-            drawable =  IMSDK.instance.appContext.resources.getDrawable(R.drawable.ic_impdf)
+            drawable =  ZohoIMSDK.instance.appContext.resources.getDrawable(R.drawable.ic_impdf)
 
         if(UiUtils.getMimeType(fileName).contains("xls"))
-            drawable =  IMSDK.instance.appContext.resources.getDrawable(R.drawable.ic_xls)
+            drawable =  ZohoIMSDK.instance.appContext.resources.getDrawable(R.drawable.ic_xls)
 
         if(UiUtils.getMimeType(fileName).contains("ppt"))
-            drawable =  IMSDK.instance.appContext.resources.getDrawable(R.drawable.ic_imppt)
+            drawable =  ZohoIMSDK.instance.appContext.resources.getDrawable(R.drawable.ic_imppt)
 
         // These lookups succeed because bindViews runs from onActivityCreated, after the layout is
         // inflated.
@@ -68,7 +68,7 @@ internal class FileAttachmentFragment : Fragment() {
         val filePath = UiUtils.getAttachmentPath(fileId)
         val myFile = File(filePath)
         // Throws if no authority is configured.
-        val path: Uri = f_2.getUriForFile(requireContext(), IMSDK.instance.imsdkConfiguration.authority!!, myFile)
+        val path: Uri = f_2.getUriForFile(requireContext(), ZohoIMSDK.instance.imsdkConfiguration.authority!!, myFile)
         // The extension is read from the URI string. It is lowercased because the MimeTypeMap
         // lookup is case-sensitive, so "PDF" becomes "pdf". An unknown or empty extension gives a
         // null type.

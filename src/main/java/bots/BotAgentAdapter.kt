@@ -9,7 +9,7 @@ import android.widget.Filterable
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import core.ImSdk
+import app.core2.ZohoIMSDK
 import attachment.ImageLoader
 import attachment.UiUtils
 import com.zoho.im.sdk.R
@@ -67,7 +67,7 @@ class BotAgentAdapter(private val selectedBotId : String?,private val itemClickL
                     filterResults.values = filteredAgents
                 } else {
                     val textSearchCallback =
-                        ImSdk.getInstance().imClientInterface.textSearchCallback
+                        ZohoIMSDK.getInstance().imClientInterface.textSearchCallback
                     if (textSearchCallback != null) {
                         // A copy lets the callback reorder or drop items without changing the full
                         // list.

@@ -8,7 +8,7 @@ import attachment.UiUtils
 import constants.STATUS_CHATS
 import constants.STATUS_PEOPLE
 import constants.STATUS_SELF_ASSIGN
-import core.ImSdk
+import app.core2.ZohoIMSDK
 import data.DataSource
 import im.model.ChannelDetails
 import kotlin.coroutines.resume
@@ -24,7 +24,7 @@ class BotAgentViewModel : ViewModel() {
 
 
     suspend fun checkImPermission() {
-        val imClientInterface = ImSdk.getInstance()
+        val imClientInterface = ZohoIMSDK.getInstance()
         val sdk = imClientInterface.getImClientInterface()
 
         // Without a tag loader no department map can be loaded, so selection falls back to self
@@ -34,25 +34,25 @@ class BotAgentViewModel : ViewModel() {
             return
         }
 
-        val eventHub = ImSdk.getInstance().eventHub
+        val eventHub = ZohoIMSDK.getInstance().eventHub
 
-        val serviceOrgsync = eventHub.getServiceOrgDetail(ImSdk.getInstance().getServiceOrgId()!!) // get ->serviceOrgsync
+        val serviceOrgsync = eventHub.getServiceOrgDetail(ZohoIMSDK.getInstance().getServiceOrgId()!!) // get ->serviceOrgsync
         // 0 refreshes the permissions, 2 is used while the last sync is less than a day old
         var sync = 2
 
         // The stamp is a millisecond time string; 1000 * 60 * 60 * 24 = 86,400,000 ms, one day. It
         // is saved before loadTags runs, so a failed load still postpones the next full refresh by
         // a day.
-        if(!TextUtils.isEmpty(ImSdk.getInstance().getServiceOrgId()) && (TextUtils.isEmpty(serviceOrgsync) || System.currentTimeMillis() - serviceOrgsync.toLong() > (1000 * 60 * 60 * 24))){
+        if(!TextUtils.isEmpty(ZohoIMSDK.getInstance().getServiceOrgId()) && (TextUtils.isEmpty(serviceOrgsync) || System.currentTimeMillis() - serviceOrgsync.toLong() > (1000 * 60 * 60 * 24))){
             sync = 0
-            eventHub.setServiceOrgSync(ImSdk.getInstance().getServiceOrgId()!!, System.currentTimeMillis().toString())
+            eventHub.setServiceOrgSync(ZohoIMSDK.getInstance().getServiceOrgId()!!, System.currentTimeMillis().toString())
         }
         suspendCoroutine { cont ->
 
-            sdk.getTagLoader()!!.loadTags(sync, ImSdk.getInstance().getServiceOrgId()!!,
+            sdk.getTagLoader()!!.loadTags(sync, ZohoIMSDK.getInstance().getServiceOrgId()!!,
                 { deptMap: Map<String, ArrayList<String>>?, syncStatus: Int ->
                     //setting the department map
-                    ImSdk.getInstance().setDepartmentMap(deptMap)
+                    ZohoIMSDK.getInstance().setDepartmentMap(deptMap)
                     // Null map gives self assign, a map with no collected channel ids gives
                     // people, otherwise chats.
                     var result = STATUS_CHATS
@@ -65,9 +65,9 @@ class BotAgentViewModel : ViewModel() {
                         }
                     }
 
-                    ImSdk.getInstance().setSelectedIndex(result)
+                    ZohoIMSDK.getInstance().setSelectedIndex(result)
 
-                    UiUtils.logMessage(" xxx department id and map on permission chk -> " + ImSdk.getInstance()
+                    UiUtils.logMessage(" xxx department id and map on permission chk -> " + ZohoIMSDK.getInstance()
                         .getDepartmentMap())
 
                     // Each callback resumes once, so checkImPermission returns on success and on
@@ -75,7 +75,7 @@ class BotAgentViewModel : ViewModel() {
                     cont.resume(1)
                 }) { code: Int, errorMessage: String ->
                 UiUtils.logMessage(" checkIMPermission : $errorMessage")
-                ImSdk.getInstance().setSelectedIndex(STATUS_PEOPLE)
+                ZohoIMSDK.getInstance().setSelectedIndex(STATUS_PEOPLE)
                 cont.resume(1)
             }
         }
@@ -84,10 +84,10 @@ class BotAgentViewModel : ViewModel() {
         suspend fun getAgentBotsList(channelId: String){
             // -1 means permissions were not yet checked; the check sets selectedIndex before the
             // bot ids are read.
-            if (ImSdk.getInstance().selectedIndex == -1)
+            if (ZohoIMSDK.getInstance().selectedIndex == -1)
                 checkImPermission()
 
-            val chatManager = ImSdk.getInstance().chatManager ?: return
+            val chatManager = ZohoIMSDK.getInstance().chatManager ?: return
             val botIds = getBotIds()
             chatManager.fetchBotsWithBotIds(botIds, { response, source ->
                 if (source == DataSource.LOCAL && response.size == 0) return@fetchBotsWithBotIds
@@ -103,13 +103,13 @@ class BotAgentViewModel : ViewModel() {
 
     suspend fun fetchBotMap(){
        suspendCoroutine { cont ->
-            val combinedInterface = ImSdk.getInstance()
+            val combinedInterface = ZohoIMSDK.getInstance()
             val sdk = combinedInterface.getImClientInterface()
             val groupLoader = sdk.getGroupLoader()
             if (groupLoader != null)
                 groupLoader.fetchGroups(
                     2,
-                    ImSdk.getInstance().getServiceOrgId()!!,
+                    ZohoIMSDK.getInstance().getServiceOrgId()!!,
                     { groups: Map<String, ArrayList<String>>?, syncTarget: Int ->
                         combinedInterface.setGroupMap(groups)
                         cont.resume(1)
@@ -121,20 +121,20 @@ class BotAgentViewModel : ViewModel() {
     }
 
     private suspend fun getBotIds(): List<String>? {
-        if(ImSdk.getInstance().getDepartmentMap() == null){
+        if(ZohoIMSDK.getInstance().getDepartmentMap() == null){
             return null
         }
         // fetchBotMap is only called when a group loader exists, since it resumes only through
         // that loader's callbacks.
-        if(ImSdk.getInstance().getGroupMap() == null && ImSdk.getInstance().getImClientInterface().getGroupLoader() != null){
+        if(ZohoIMSDK.getInstance().getGroupMap() == null && ZohoIMSDK.getInstance().getImClientInterface().getGroupLoader() != null){
             fetchBotMap()
         }
         // Key "0" is skipped; the first department listing channelId supplies the bot ids from the
         // group map.
-        ImSdk.getInstance().getDepartmentMap()!!.keys.forEach { adjustFlow ->
+        ZohoIMSDK.getInstance().getDepartmentMap()!!.keys.forEach { adjustFlow ->
             if (adjustFlow != "0"){
-                if (ImSdk.getInstance().getDepartmentMap()?.get(adjustFlow)?.contains(channelId)!!){
-                    return ImSdk.getInstance().getGroupMap()!![adjustFlow];
+                if (ZohoIMSDK.getInstance().getDepartmentMap()?.get(adjustFlow)?.contains(channelId)!!){
+                    return ZohoIMSDK.getInstance().getGroupMap()!![adjustFlow];
                 }
             }
         }

@@ -18,9 +18,9 @@ import java.util.Map;
 
 import kotlin.coroutines.Continuation;
 
-import zim.model.ZimMeta;
+import zim.model.ZIMMeta;
 import zim.model.IntegrationServiceId;
-import zim.model.ZimMessage;
+import zim.model.ZIMMessage;
 import zim.model.ZensaRio;
 import zim.model.MessageStatus;
 import zim.model.AttachFormatEntity;
@@ -30,7 +30,7 @@ import sync2.SyncMode;
 import sync2.SyncTarget;
 
 /**
- * Outcomes reach the caller through callbacks. Several error callbacks also receive the ZimMessage
+ * Outcomes reach the caller through callbacks. Several error callbacks also receive the ZIMMessage
  * involved, alongside the ErrorInfo.
  */
 public interface ConversationApi {
@@ -51,28 +51,28 @@ public interface ConversationApi {
      * There are no callbacks here, so success or failure surfaces only through the continuation.
      */
     @Nullable
-    Object sendMessage(@NotNull ZimMessage message, @NotNull String urlPath, @NotNull Continuation<? super Unit> continuation);
+    Object sendMessage(@NotNull ZIMMessage message, @NotNull String urlPath, @NotNull Continuation<? super Unit> continuation);
 
     @Nullable
-    Object createConversation(@NotNull String text, @NotNull String label, @NotNull SyncMode syncMode, @NotNull Function2<? super ZimMessage, ? super SyncTarget, Unit> onSuccess, @NotNull Function1<? super ErrorInfo, Unit> onError, @NotNull Continuation<? super Unit> continuation);
+    Object createConversation(@NotNull String text, @NotNull String label, @NotNull SyncMode syncMode, @NotNull Function2<? super ZIMMessage, ? super SyncTarget, Unit> onSuccess, @NotNull Function1<? super ErrorInfo, Unit> onError, @NotNull Continuation<? super Unit> continuation);
 
     /**
-     * onError receives the ZimMessage as well as the error. messageId and message may be null.
+     * onError receives the ZIMMessage as well as the error. messageId and message may be null.
      */
     @Nullable
-    Object updateConversation(@NotNull SyncMode syncMode, @Nullable String messageId, @NotNull String sessionId, @NotNull String text, @NotNull String contentType, @NotNull String senderId, @NotNull String senderName, @NotNull String urlPath, @Nullable ZimMessage message, @NotNull Function2<? super ZimMessage, ? super SyncTarget, Unit> onSuccess, @NotNull Function2<? super ZimMessage, ? super ErrorInfo, Unit> onError, @NotNull Continuation<? super Unit> continuation);
+    Object updateConversation(@NotNull SyncMode syncMode, @Nullable String messageId, @NotNull String sessionId, @NotNull String text, @NotNull String contentType, @NotNull String senderId, @NotNull String senderName, @NotNull String urlPath, @Nullable ZIMMessage message, @NotNull Function2<? super ZIMMessage, ? super SyncTarget, Unit> onSuccess, @NotNull Function2<? super ZIMMessage, ? super ErrorInfo, Unit> onError, @NotNull Continuation<? super Unit> continuation);
 
     @Nullable
-    Object updateMember(@NotNull String sessionId, @NotNull MessageStatus messageStatus, @NotNull String memberId, @NotNull Function1<? super ZimMessage, Unit> onSuccess, @NotNull Function1<? super ErrorInfo, Unit> onError, @NotNull Continuation<? super Unit> continuation);
+    Object updateMember(@NotNull String sessionId, @NotNull MessageStatus messageStatus, @NotNull String memberId, @NotNull Function1<? super ZIMMessage, Unit> onSuccess, @NotNull Function1<? super ErrorInfo, Unit> onError, @NotNull Continuation<? super Unit> continuation);
 
     /**
      * onSuccess receives only the message, with no SyncTarget. onError also receives the message.
      */
     @Nullable
-    Object retryMessage(@NotNull String sessionId, @NotNull String messageId, @NotNull Function1<? super ZimMessage, Unit> onSuccess, @NotNull Function2<? super ZimMessage, ? super ErrorInfo, Unit> onError, @NotNull Continuation<? super Unit> continuation);
+    Object retryMessage(@NotNull String sessionId, @NotNull String messageId, @NotNull Function1<? super ZIMMessage, Unit> onSuccess, @NotNull Function2<? super ZIMMessage, ? super ErrorInfo, Unit> onError, @NotNull Continuation<? super Unit> continuation);
 
     @Nullable
-    Object renameConversation(@NotNull String sessionId, @NotNull String newName, @NotNull SyncMode syncMode, @NotNull Function2<? super ZimMessage, ? super SyncTarget, Unit> onSuccess, @NotNull Function1<? super ErrorInfo, Unit> onError, @NotNull Continuation<? super Unit> continuation);
+    Object renameConversation(@NotNull String sessionId, @NotNull String newName, @NotNull SyncMode syncMode, @NotNull Function2<? super ZIMMessage, ? super SyncTarget, Unit> onSuccess, @NotNull Function1<? super ErrorInfo, Unit> onError, @NotNull Continuation<? super Unit> continuation);
 
     @Nullable
     Object fetchContacts(@NotNull SyncMode syncMode, @NotNull IntegrationServiceId serviceId, @NotNull Function2<? super List<AttachFormatEntity>, ? super SyncTarget, Unit> onSuccess, @NotNull Function1<? super ErrorInfo, Unit> onError, @NotNull Continuation<? super Unit> continuation);
@@ -84,21 +84,21 @@ public interface ConversationApi {
      * Members are passed as an array rather than a list.
      */
     @Nullable
-    Object addMembers(@NotNull String sessionId, @NotNull ZimMeta[] members, @NotNull Function1<? super ZimMessage, Unit> onSuccess, @NotNull Function1<? super ErrorInfo, Unit> onError, @NotNull Continuation<? super Unit> continuation);
+    Object addMembers(@NotNull String sessionId, @NotNull ZIMMeta[] members, @NotNull Function1<? super ZIMMessage, Unit> onSuccess, @NotNull Function1<? super ErrorInfo, Unit> onError, @NotNull Continuation<? super Unit> continuation);
 
     /**
      * Takes a ReportService as a parameter, alongside the canned message and the text parts. Only
      * metadata is optional.
      */
     @Nullable
-    Object editMessage(@NotNull SyncMode syncMode, @NotNull ReportService service, @NotNull String sessionId, @NotNull String messageId, @NotNull ZensaRio canned, @NotNull String text, @NotNull String header, @NotNull String footer, @Nullable String metadata, @NotNull Function2<? super ZimMessage, ? super SyncTarget, Unit> onSuccess, @NotNull Function2<? super ZimMessage, ? super ErrorInfo, Unit> onError, @NotNull Continuation<? super Unit> continuation);
+    Object editMessage(@NotNull SyncMode syncMode, @NotNull ReportService service, @NotNull String sessionId, @NotNull String messageId, @NotNull ZensaRio canned, @NotNull String text, @NotNull String header, @NotNull String footer, @Nullable String metadata, @NotNull Function2<? super ZIMMessage, ? super SyncTarget, Unit> onSuccess, @NotNull Function2<? super ZIMMessage, ? super ErrorInfo, Unit> onError, @NotNull Continuation<? super Unit> continuation);
 
     /**
      * Paged: onPage receives messages, a Boolean and a SyncTarget. order defaults to DESC through
      * getMessages$default.
      */
     @Nullable
-    Object getMessages(@NotNull SyncMode syncMode, @Nullable ZimFetchRange range, @Nullable String direction, @NotNull SortOrder order, @NotNull String urlPath, @NotNull Function3<? super List<ZimMessage>, ? super Boolean, ? super SyncTarget, Unit> onPage, @NotNull Function1<? super ErrorInfo, Unit> onError, @NotNull Continuation<? super Unit> continuation);
+    Object getMessages(@NotNull SyncMode syncMode, @Nullable ZimFetchRange range, @Nullable String direction, @NotNull SortOrder order, @NotNull String urlPath, @NotNull Function3<? super List<ZIMMessage>, ? super Boolean, ? super SyncTarget, Unit> onPage, @NotNull Function1<? super ErrorInfo, Unit> onError, @NotNull Continuation<? super Unit> continuation);
 
     @Nullable
     Object downloadAttachment(@NotNull SyncMode syncMode, @NotNull String messageId, @NotNull String sessionId, @NotNull Function1<? super byte[], Unit> onSuccess, @NotNull Function1<? super ErrorInfo, Unit> onError, @NotNull Continuation<? super Unit> continuation);
@@ -107,10 +107,10 @@ public interface ConversationApi {
      * Most fields are nullable here. Only urlPath, text and the callbacks are required.
      */
     @Nullable
-    Object sendBulkMessage(@Nullable String messageId, @NotNull String urlPath, @NotNull String text, @Nullable String contentType, @Nullable String replyToId, @Nullable String metadata, @Nullable String header, @Nullable ZimMessage message, @NotNull Function2<? super ZimMessage, ? super SyncTarget, Unit> onSuccess, @NotNull Function2<? super ZimMessage, ? super ErrorInfo, Unit> onError, @NotNull Continuation<? super Unit> continuation);
+    Object sendBulkMessage(@Nullable String messageId, @NotNull String urlPath, @NotNull String text, @Nullable String contentType, @Nullable String replyToId, @Nullable String metadata, @Nullable String header, @Nullable ZIMMessage message, @NotNull Function2<? super ZIMMessage, ? super SyncTarget, Unit> onSuccess, @NotNull Function2<? super ZIMMessage, ? super ErrorInfo, Unit> onError, @NotNull Continuation<? super Unit> continuation);
 
     @Nullable
-    Object deleteMessage(@NotNull SyncMode syncMode, @NotNull String sessionId, @NotNull String messageId, @NotNull String userId, @Nullable ZimMessage message, @NotNull Function2<? super ZimMessage, ? super SyncTarget, Unit> onSuccess, @NotNull Function2<? super ZimMessage, ? super ErrorInfo, Unit> onError, @NotNull Continuation<? super Unit> continuation);
+    Object deleteMessage(@NotNull SyncMode syncMode, @NotNull String sessionId, @NotNull String messageId, @NotNull String userId, @Nullable ZIMMessage message, @NotNull Function2<? super ZIMMessage, ? super SyncTarget, Unit> onSuccess, @NotNull Function2<? super ZIMMessage, ? super ErrorInfo, Unit> onError, @NotNull Continuation<? super Unit> continuation);
 
     /**
      * order defaults to DESC through getAttachments$default.
@@ -122,13 +122,13 @@ public interface ConversationApi {
     Object logout(@NotNull String userId, @NotNull Continuation<? super Unit> continuation);
 
     @Nullable
-    Object createDirectChat(@NotNull String name, @NotNull String kind, @NotNull SyncMode syncMode, @NotNull Function2<? super ZimMessage, ? super SyncTarget, Unit> onSuccess, @NotNull Function1<? super ErrorInfo, Unit> onError, @NotNull Continuation<? super Unit> continuation);
+    Object createDirectChat(@NotNull String name, @NotNull String kind, @NotNull SyncMode syncMode, @NotNull Function2<? super ZIMMessage, ? super SyncTarget, Unit> onSuccess, @NotNull Function1<? super ErrorInfo, Unit> onError, @NotNull Continuation<? super Unit> continuation);
 
     /**
-     * The result map is keyed by String, with one ZimMessage per key.
+     * The result map is keyed by String, with one ZIMMessage per key.
      */
     @Nullable
-    Object getUnreadCounts(@NotNull SyncMode syncMode, @NotNull List<String> sessionIds, @NotNull Function2<? super Map<String, ZimMessage>, ? super SyncTarget, Unit> onSuccess, @NotNull Function1<? super ErrorInfo, Unit> onError, @NotNull Continuation<? super Unit> continuation);
+    Object getUnreadCounts(@NotNull SyncMode syncMode, @NotNull List<String> sessionIds, @NotNull Function2<? super Map<String, ZIMMessage>, ? super SyncTarget, Unit> onSuccess, @NotNull Function1<? super ErrorInfo, Unit> onError, @NotNull Continuation<? super Unit> continuation);
 
     // Default-argument bridges: a set bit in the mask replaces that parameter with its default value.
     final class DefaultImpls {

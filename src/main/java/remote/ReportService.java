@@ -17,7 +17,7 @@ import kotlin.coroutines.Continuation;
 
 import zim.model.ParamType;
 import zim.model.ZensaRio;
-import zim.model.ZimTemplateLanguage;
+import zim.model.ZIMTemplateLanguage;
 
 import sync2.SyncMode;
 import sync2.SyncTarget;
@@ -55,11 +55,11 @@ public interface ReportService {
                        @NotNull Continuation<? super Unit> continuation);
 
     /**
-     * onSuccess receives a list of ZimTemplateLanguage with a SyncTarget.
+     * onSuccess receives a list of ZIMTemplateLanguage with a SyncTarget.
      */
     @Nullable
     Object fetchTotals(@NotNull SyncMode mode,
-                       @NotNull Function2<? super List<ZimTemplateLanguage>, ? super SyncTarget, Unit> onSuccess,
+                       @NotNull Function2<? super List<ZIMTemplateLanguage>, ? super SyncTarget, Unit> onSuccess,
                        @NotNull Function1<? super ErrorInfo, Unit> onError,
                        @NotNull Continuation<? super Unit> continuation);
 }

@@ -22,7 +22,7 @@ import kotlin.coroutines.Continuation;
 
 import zim.model.ZIMSession;
 import zim.model.ZimSessionStatus;
-import zim.model.ZimMessage;
+import zim.model.ZIMMessage;
 
 import sync2.SyncMode;
 import sync2.SyncTarget;
@@ -60,20 +60,20 @@ public interface SessionApi {
     Object getSessionStats(@NotNull SyncMode syncMode, @Nullable List<String> queues, @Nullable String sort, @NotNull Function2<? super Map<AssigneeFilter, ? extends Map<ZimSessionStatus, Integer>>, ? super SyncTarget, Unit> onSuccess, @NotNull Function1<? super ErrorInfo, Unit> onError, @NotNull Continuation<? super Unit> continuation);
 
     @Nullable
-    Object getSessionStates(@NotNull SyncMode syncMode, @NotNull List<String> sessionIds, @NotNull Function2<? super Map<String, ZimMessage>, ? super SyncTarget, Unit> onSuccess, @NotNull Function1<? super ErrorInfo, Unit> onError, @NotNull Continuation<? super Unit> continuation);
+    Object getSessionStates(@NotNull SyncMode syncMode, @NotNull List<String> sessionIds, @NotNull Function2<? super Map<String, ZIMMessage>, ? super SyncTarget, Unit> onSuccess, @NotNull Function1<? super ErrorInfo, Unit> onError, @NotNull Continuation<? super Unit> continuation);
 
     @Nullable
     Object getSessions(@NotNull SyncMode syncMode, @NotNull AssigneeFilter assignee, @Nullable List<String> queues, @Nullable List<String> accounts, @Nullable String dateRange, @Nullable ZimFetchRange range, @Nullable List<? extends ZimSessionStatus> statuses, @NotNull Function3<? super List<ZIMSession>, ? super Boolean, ? super SyncTarget, Unit> onPage, @NotNull Function1<? super ErrorInfo, Unit> onError, @NotNull Continuation<? super Unit> continuation);
 
     /**
-     * The Function4 callback receives sessions, a String-to-ZimMessage map, a Boolean and a
+     * The Function4 callback receives sessions, a String-to-ZIMMessage map, a Boolean and a
      * SyncTarget.
      */
     @Nullable
-    Object getSessionsForContactIds(@NotNull SyncMode syncMode, @NotNull AssigneeFilter assignee, @Nullable List<String> states, @Nullable ZimFetchRange range, @Nullable List<? extends ZimSessionStatus> statuses, @Nullable List<String> accounts, @NotNull Function4<? super List<ZIMSession>, ? super Map<String, ZimMessage>, ? super Boolean, ? super SyncTarget, Unit> onPage, @NotNull Function1<? super ErrorInfo, Unit> onError, @NotNull Continuation<? super Unit> continuation);
+    Object getSessionsForContactIds(@NotNull SyncMode syncMode, @NotNull AssigneeFilter assignee, @Nullable List<String> states, @Nullable ZimFetchRange range, @Nullable List<? extends ZimSessionStatus> statuses, @Nullable List<String> accounts, @NotNull Function4<? super List<ZIMSession>, ? super Map<String, ZIMMessage>, ? super Boolean, ? super SyncTarget, Unit> onPage, @NotNull Function1<? super ErrorInfo, Unit> onError, @NotNull Continuation<? super Unit> continuation);
 
     @Nullable
-    Object getSessionsWithLastMessages(@NotNull SyncMode syncMode, @NotNull AssigneeFilter assignee, @Nullable List<String> queues, @Nullable List<String> accounts, @Nullable String dateRange, @Nullable ZimFetchRange range, @Nullable List<? extends ZimSessionStatus> statuses, @NotNull Function4<? super List<ZIMSession>, ? super Map<String, ZimMessage>, ? super Boolean, ? super SyncTarget, Unit> onPage, @NotNull Function1<? super ErrorInfo, Unit> onError, @NotNull Continuation<? super Unit> continuation);
+    Object getSessionsWithLastMessages(@NotNull SyncMode syncMode, @NotNull AssigneeFilter assignee, @Nullable List<String> queues, @Nullable List<String> accounts, @Nullable String dateRange, @Nullable ZimFetchRange range, @Nullable List<? extends ZimSessionStatus> statuses, @NotNull Function4<? super List<ZIMSession>, ? super Map<String, ZIMMessage>, ? super Boolean, ? super SyncTarget, Unit> onPage, @NotNull Function1<? super ErrorInfo, Unit> onError, @NotNull Continuation<? super Unit> continuation);
 
     @Nullable
     Object joinSession(@NotNull SyncMode syncMode, @NotNull String sessionId, @NotNull String instanceId, @NotNull Function2<? super ZIMSession, ? super SyncTarget, Unit> onSuccess, @NotNull Function1<? super ErrorInfo, Unit> onError, @NotNull Continuation<? super Unit> continuation);

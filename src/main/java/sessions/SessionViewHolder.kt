@@ -15,11 +15,11 @@ import com.zoho.im.sdk.ui.utils.views.IMTextView
 import com.zoho.im.sdk.ui.utils.views.RoundedImageView
 import im.model.Contact
 import im.model.IMMessageAdapter
-import app.core2.ImSdk
+import app.core2.ZohoIMSDK
 import zim.model.MessageType2
 import zim.model.ZIMReplyStatus
 import zim.model.ZIMSession
-import zim.model.ZimMessage
+import zim.model.ZIMMessage
 import zim.model.ZimSessionStatus
 import zim.repository.MessageTemplateUtils
 
@@ -40,7 +40,7 @@ class SessionViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
     fun bind(
         session: ZIMSession,
-        lastMessage: ZimMessage?,
+        lastMessage: ZIMMessage?,
         contact:Contact?,
         subjectUpdate: String?,
         pos:Int?,
@@ -78,7 +78,7 @@ class SessionViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             actorNameText.text=contact.name
         }
     }
-    fun bindSubject(session: ZIMSession,lastMessage: ZimMessage?,subjectUpdate: String?){
+    fun bindSubject(session: ZIMSession,lastMessage: ZIMMessage?,subjectUpdate: String?){
         // A non-empty subjectUpdate wins; otherwise later assignments win, so the last message
         // overrides the session subject.
         if (!TextUtils.isEmpty(subjectUpdate)) {
@@ -87,10 +87,10 @@ class SessionViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             subject.text=MessageTemplateUtils.instance.replacePlaceholders(MessageTemplateUtils.instance.extractPlaceholders("${session.subject}"),"${session.subject}")
             lastMessage?.let {
                 subject.text = it.displayMessage
-                if (ImSdk.instance.imUiConfiguration.isCustomMessageEnabled) {
+                if (ZohoIMSDK.instance.imUiConfiguration.isCustomMessageEnabled) {
                    // The success callback may overwrite the subject after bind returns; on error
                    // the display message is restored.
-                   ImSdk.instance.imClientInterface.customMessageHandler?.fetchDetails(IMMessageAdapter(it).toCurrentMessage(), 0, { customMessage, imageURL, imageAuthenticationToken ->
+                   ZohoIMSDK.instance.imClientInterface.customMessageHandler?.fetchDetails(IMMessageAdapter(it).toCurrentMessage(), 0, { customMessage, imageURL, imageAuthenticationToken ->
                         subject.text = customMessage
                     }, { responseCode, errorMessage ->
                         subject.text = it.displayMessage
@@ -143,7 +143,7 @@ class SessionViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             assigneeImage.visibility = View.VISIBLE
             // When the current user is the assignee and pos is positive, the counter shows pos in
             // place of the assignee avatar.
-            if (pos != null && pos > 0 && agentId.equals(ImSdk.instance.zuid)) {
+            if (pos != null && pos > 0 && agentId.equals(ZohoIMSDK.instance.zuid)) {
                 unreadCount.visibility = View.VISIBLE
                 statusImage.visibility = View.GONE
                 assigneeImage.visibility = View.GONE
@@ -189,7 +189,7 @@ class SessionViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             return
         }
 
-        if (currentSession.unreadMessagesCount > 0 && agentId.equals(ImSdk.instance.zuid)) {
+        if (currentSession.unreadMessagesCount > 0 && agentId.equals(ZohoIMSDK.instance.zuid)) {
             unreadCount.visibility = View.VISIBLE
             statusImage.visibility = View.GONE
             assigneeImage.visibility = View.GONE
@@ -221,7 +221,7 @@ class SessionViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         UiUtils.applyBackgroundTint(unreadCount.context, unreadCount.background)
     }
 
-    fun bindExtras(session: ZIMSession, lastMessage: ZimMessage?) {
+    fun bindExtras(session: ZIMSession, lastMessage: ZIMMessage?) {
     }
 
     fun onRecycled() {
@@ -235,7 +235,7 @@ class SessionViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         fun create(parent: ViewGroup): SessionViewHolder {
             val context = parent.context
             val view = LayoutInflater.from(context).inflate(R.layout.item_session_singleline, parent, false)
-            view.findViewById<TextView>(R.id.subject).maxLines = ImSdk.instance.imUiConfiguration.subjectMaxLines
+            view.findViewById<TextView>(R.id.subject).maxLines = ZohoIMSDK.instance.imUiConfiguration.subjectMaxLines
             return SessionViewHolder(view)
         }
     }

@@ -38,7 +38,7 @@ import kotlinx.coroutines.withContext
 import sync2.SyncTarget
 import zim.model.ZIMChannel
 import zim.model.ZIMSession
-import zim.model.ZimMessage
+import zim.model.ZIMMessage
 import zim.repository.AssigneeFilter
 import zim.repository.ErrorInfo
 
@@ -693,7 +693,7 @@ class SessionsFragment : Fragment(), SessionAdapter.SessionClickListener, Sessio
 
 
 
-    fun updateSessionStatuses(lastMessages: Map<String, ZimMessage>) {
+    fun updateSessionStatuses(lastMessages: Map<String, ZIMMessage>) {
         sessionAdapter.updateStatuses(lastMessages,sessionsViewModel.unreadCounts)
 
     }

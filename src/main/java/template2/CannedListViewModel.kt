@@ -2,7 +2,7 @@ package template2
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.core2.IMSdk
+import app.core2.ZohoIMSDK
 import chat.model.TemplateLanguage
 
 /**
@@ -13,7 +13,7 @@ class CannedListViewModel : ViewModel()
     open var  items     = MutableLiveData<List<TemplateLanguage>>()
     suspend fun loadItems()
     {
-        val repository = IMSdk.instance.chatManager
+        val repository = ZohoIMSDK.instance.chatManager
         // errors are ignored
         repository?.getTemplateLanguages({ items, source ->
             this.items.value = items.toMutableList()

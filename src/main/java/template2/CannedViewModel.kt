@@ -2,7 +2,7 @@ package template2
 
 import androidx.lifecycle.MutableLiveData as d1_2
 import androidx.lifecycle.ViewModel as h2_2
-import app.core2.IMSDK
+import app.core2.ZohoIMSDK
 import attachment.AssigneeUtils
 import alnotor.CannedDataModel
 import im.model.IMClientError
@@ -25,12 +25,12 @@ class CannedViewModel: h2_2() {
     fun fetchTemplates() {
         // Throws NullPointerException if templateHandler or serviceOrgId is still null when this
         // is called.
-        IMSDK.instance.imClientInterface.templateHandler!!.showDialog(
+        ZohoIMSDK.instance.imClientInterface.templateHandler!!.showDialog(
             2,
             cannedId,
             AssigneeUtils.Instance.findGroupForChannel(channelId),
             contactId,
-            IMSDK.instance.serviceOrgId!!,
+            ZohoIMSDK.instance.serviceOrgId!!,
             sessionId,
             channelId,
             "TEMPLATE",

@@ -2,15 +2,15 @@ package template2
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.chat.ui.ImDataPayload
+import app.chat.ui.IMDataPayload
 import app.chat.ui.TemplateFilter
-import app.core2.IMSDK
+import app.core2.ZohoIMSDK
 
 class FilterViewModel : ViewModel() {
     lateinit var filterName : String
     lateinit var filter: TemplateFilter
-    var invoiceList: MutableLiveData<List<ImDataPayload>> = MutableLiveData()
-    var selectedInvoice: ImDataPayload? = null
+    var invoiceList: MutableLiveData<List<IMDataPayload>> = MutableLiveData()
+    var selectedInvoice: IMDataPayload? = null
 
 
     /**
@@ -18,7 +18,7 @@ class FilterViewModel : ViewModel() {
      * thread.
      */
     fun observeFilterResults() {
-        filter.getInterface().addOnSuccessListener(11, { list: List<ImDataPayload>, _: Int ->
+        filter.getInterface().addOnSuccessListener(11, { list: List<IMDataPayload>, _: Int ->
             invoiceList.setValue(list.toMutableList())
         }, { _: Int, _: String ->
             // errors are ignored
@@ -29,7 +29,7 @@ class FilterViewModel : ViewModel() {
      * Several filters with the same name leave the last one; with no match, filter stays unset.
      */
     fun selectFilterByName(){
-        val filters = IMSDK.getInstance().getPendingTasks()!!
+        val filters = ZohoIMSDK.getInstance().getPendingTasks()!!
         for( f in filters){
             if(filterName == f.name)
                 filter = f

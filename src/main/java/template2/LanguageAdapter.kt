@@ -14,12 +14,12 @@ import attachment.UiUtils
 import com.zoho.im.sdk.R
 import java.util.ArrayList
 import java.util.Locale
-import zim.model.ZimTemplateLanguage
+import zim.model.ZIMTemplateLanguage
 
 class LanguageAdapter(
     context: Context,
     private val selectedCode: String,
-    private val onLanguageClick: (ZimTemplateLanguage) -> Unit,
+    private val onLanguageClick: (ZIMTemplateLanguage) -> Unit,
 
     ) :
     RecyclerView.Adapter<LanguageAdapter.LanguageViewHolder>(), Filterable {
@@ -29,8 +29,8 @@ class LanguageAdapter(
      * languageArray is the list on screen and changes with each filter. filteredLanguages keeps
      * every added language and is the list the filter searches.
      */
-    var languageArray = ArrayList<ZimTemplateLanguage>()
-    var filteredLanguages= ArrayList<ZimTemplateLanguage>()
+    var languageArray = ArrayList<ZIMTemplateLanguage>()
+    var filteredLanguages= ArrayList<ZIMTemplateLanguage>()
 
     override fun onBindViewHolder(holder: LanguageViewHolder, position: Int) {
         holder.languageName.text = languageArray[position].language
@@ -69,7 +69,7 @@ class LanguageAdapter(
     /**
      * Appends to both lists, so repeated calls add duplicates.
      */
-    fun addLanguages(languageList: List<ZimTemplateLanguage>) {
+    fun addLanguages(languageList: List<ZIMTemplateLanguage>) {
         languageArray.addAll(languageList)
         notifyDataSetChanged()
         filteredLanguages.addAll(languageList)
@@ -91,7 +91,7 @@ class LanguageAdapter(
                     filterResults.values = filteredLanguages
                 } else {
                     val query: String = charSequence.toString().lowercase(Locale.getDefault())
-                    val list = ArrayList<ZimTemplateLanguage>()
+                    val list = ArrayList<ZIMTemplateLanguage>()
                     for (item in filteredLanguages) {
                         // Case-insensitive substring match, so "eng" matches "English". Languages
                         // with a null name never match.
@@ -107,7 +107,7 @@ class LanguageAdapter(
 
             override fun publishResults(charSequence: CharSequence?, filterResults: FilterResults) {
                 // Replaces the displayed list without copying it.
-                languageArray = filterResults.values as ArrayList<ZimTemplateLanguage>
+                languageArray = filterResults.values as ArrayList<ZIMTemplateLanguage>
                 notifyDataSetChanged()
             }
 

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.chat.ui.ImDataPayload
+import app.chat.ui.IMDataPayload
 import app.chat.ui.ListItemView
 import app.chat.ui.TemplateFilter
 import app.ui.binding.TemplateFilterFragmentBinding
@@ -153,7 +153,7 @@ class TemplateFilterFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
     }
 
-    fun onFilterItemClicked(dataPayload: ImDataPayload, position: Int) {
+    fun onFilterItemClicked(dataPayload: IMDataPayload, position: Int) {
         // The selection is stored before the parent is notified.
         filterViewModel.selectedInvoice = dataPayload
         filterListener?.onFilterSelected(dataPayload, filterViewModel.filter)

@@ -19,7 +19,7 @@ import ui.bottomsheet.BottomSheetFragment
 import alnotor.CannedDataModel
 import com.zoho.im.sdk.R
 import com.zoho.im.sdk.ui.utils.views.IMEditText
-import app.chat.ui.ImDataPayload
+import app.chat.ui.IMDataPayload
 import app.chat.ui.TemplateFilter
 import androidx.core.view.ViewCompat as h1_2
 
@@ -336,7 +336,7 @@ internal class TemplateFragment : BottomSheetFragment(), FilterListener, CannedL
      * Called when a filter page is done. Its fragment, tagged with the filter name, is removed.
      * Every child whose tag begins with "listFrag" gets the new filter.
      */
-    override fun applyFilter(dataPayload: ImDataPayload, filter: TemplateFilter) {
+    override fun applyFilter(dataPayload: IMDataPayload, filter: TemplateFilter) {
         childFragmentManager.findFragmentByTag(filter.name)?.let {
             childFragmentManager.w().x(it).m()
         }

@@ -29,9 +29,9 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import app.chat.ui.ImDataPayload
+import app.chat.ui.IMDataPayload
 import app.chat.ui.TemplateFilter
-import app.core2.ImSdk
+import app.core2.ZohoIMSDK
 import app.messages.MessageFragment
 import attachment.UiUtils
 import alnotor.CannedDataModel
@@ -216,7 +216,7 @@ class TemplateListFragment : Fragment(), EditorConfig {
             // is sent directly and the parent is asked to refresh. Otherwise the choice goes to
             // the parent listener.
             val messageFragment =
-                ImSdk.getInstance().fragmentManager?.findFragmentByTag("messageFragment")
+                ZohoIMSDK.getInstance().fragmentManager?.findFragmentByTag("messageFragment")
             if (messageFragment != null) {
                 val fragment = messageFragment as MessageFragment
                 val cannedDataModel =
@@ -264,7 +264,7 @@ class TemplateListFragment : Fragment(), EditorConfig {
         // fallback. Both get the preview argument negated, with preview defaulting to true and
         // disable-marketing to false.
         cannedAdapter = CannedAdapter { context ->
-            (ImSdk.getInstance().imClientInterface.viewFactory?.createPicker(
+            (ZohoIMSDK.getInstance().imClientInterface.viewFactory?.createPicker(
                 context,
                 this@TemplateListFragment,
                 !arguments?.getBoolean("KEY_IS_PREVIEW_REQUIRED", true)!!,
@@ -377,25 +377,25 @@ class TemplateListFragment : Fragment(), EditorConfig {
         // The filter header appears only when language search is enabled. Its filters come from
         // the client's viewFactory, or else a single "language" filter preset to English. They are
         // kept on the SDK's pendingTasks so that updateFilter can record the selection.
-        if (ImSdk.getInstance().imuiConfiguration.isLanguageSearchEnabled) {
+        if (ZohoIMSDK.getInstance().imuiConfiguration.isLanguageSearchEnabled) {
             headerView.visibility = View.VISIBLE
-            ImSdk.getInstance().pendingTasks =
-                ImSdk.getInstance().imClientInterface.viewFactory?.items
+            ZohoIMSDK.getInstance().pendingTasks =
+                ZohoIMSDK.getInstance().imClientInterface.viewFactory?.items
                     ?: listOf(
                         TemplateFilter(
                             name = "language",
                             displayName = "English",
                             hint = getString(R.string.search_language_text),
-                            selectedObj = ImDataPayload(
+                            selectedObj = IMDataPayload(
                                 label = "English", code = null, apiValue = null, locale = null
                             ),
                             repository = TemplateRepository()
                         )
                     )
             // An empty filter list hides the header again.
-            if (!ImSdk.getInstance().pendingTasks.isNullOrEmpty()) {
+            if (!ZohoIMSDK.getInstance().pendingTasks.isNullOrEmpty()) {
                 headerView.visibility = View.VISIBLE
-                ImSdk.getInstance().pendingTasks?.forEach { filter ->
+                ZohoIMSDK.getInstance().pendingTasks?.forEach { filter ->
                     headerView.addView(createFilterChip(filter))
                 }
             } else {
@@ -454,7 +454,7 @@ class TemplateListFragment : Fragment(), EditorConfig {
         }
     }
 
-    fun updateFilter(filter: TemplateFilter, filterDataObj: ImDataPayload) {
+    fun updateFilter(filter: TemplateFilter, filterDataObj: IMDataPayload) {
         //IF THE SAME VALUE IS ALREADY SELECTED DONT UPDATE
 
         val presentUserDetails = templateListViewModel.userDetails
@@ -475,7 +475,7 @@ class TemplateListFragment : Fragment(), EditorConfig {
         templateListViewModel.userDetails = filterDataObj
         // The language code is updated before the refetch below so that the new request uses it.
         templateListViewModel.updateLanguageCode()
-        ImSdk.getInstance().pendingTasks?.forEach {
+        ZohoIMSDK.getInstance().pendingTasks?.forEach {
             if (it.name == filter.name) {
                 it.selectedObj = filterDataObj
             }

@@ -3,7 +3,7 @@ package template2
 import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.chat.ui.ImDataPayload
+import app.chat.ui.IMDataPayload
 import app.core2.ZohoIMSDK
 import attachment.AssigneeUtils
 import attachment.UiUtils
@@ -12,7 +12,7 @@ import im.model.IMClientError
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import selection.BaseSelectedId
-import zim.model.ZimTemplateLanguage
+import zim.model.ZIMTemplateLanguage
 
 class TemplateListViewModel : ViewModel() {
     lateinit var sessionId: String
@@ -23,7 +23,7 @@ class TemplateListViewModel : ViewModel() {
     var errorData = MutableLiveData<IMClientError>()
     var isPermissionGranted: Boolean = false
     var isErrorShown: Boolean = false
-    var userDetails: ImDataPayload? = null
+    var userDetails: IMDataPayload? = null
     var languageCode : String = "en"
     var isLanguageChanged : Boolean = false
 
@@ -119,8 +119,8 @@ class TemplateListViewModel : ViewModel() {
     }
 
     fun updateLanguageCode() {
-        val languageObj = userDetails?.mapValues?.get("languageObj") as? ZimTemplateLanguage
-        // Falls back to "en" when languageObj is missing, is not a ZimTemplateLanguage, or has a
+        val languageObj = userDetails?.mapValues?.get("languageObj") as? ZIMTemplateLanguage
+        // Falls back to "en" when languageObj is missing, is not a ZIMTemplateLanguage, or has a
         // null code.
         languageCode = languageObj?.code ?: "en"
 

@@ -2,7 +2,7 @@ package template2
 
 import ai.assist.ListLoader
 import android.content.Context
-import app.chat.ui.ImDataPayload
+import app.chat.ui.IMDataPayload
 import app.chat.ui.ListItemView
 import app.core2.ZohoIMSDK
 
@@ -13,18 +13,18 @@ class TemplateRepository : ListLoader {
     }
     override fun fetchList(
         pageIndex: Int,
-        onSuccess: (items: List<ImDataPayload?>, pageIndex: Int) -> Unit,
+        onSuccess: (items: List<IMDataPayload?>, pageIndex: Int) -> Unit,
         onFailure: (err: Int, msg: String) -> Unit
     ) {
         // Every page request fetches the full language list; pageIndex is passed back unchanged.
         ZohoIMSDK.instance.chatManager?.getTemplateLanguages({resp, syncTarget ->
 
-            val dataList = mutableListOf<ImDataPayload>()
+            val dataList = mutableListOf<IMDataPayload>()
             for (language in resp) {
 
                 // The language object is kept under "languageObj" so a consumer can read it back.
                 dataList.add(
-                    ImDataPayload(
+                    IMDataPayload(
                         language.languageValue,
                         null,
                         null,

@@ -20,7 +20,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import app.chat.ui.FilterFragment
-import app.core2.IMSdk
+import app.core2.ZohoIMSDK
 import bots.BotAgentFragment
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
@@ -305,7 +305,7 @@ internal class ValneLio(val dismissListener: DismissListener) : BottomSheetFragm
         override fun getItemCount(): Int {
             // The bots page exists only if the caller allows tabs and the SDK has a bot config.
             // Otherwise there is one page.
-            return if(hasTab && IMSdk.getInstance().imClientInterface.botConfig != null)
+            return if(hasTab && ZohoIMSDK.getInstance().imClientInterface.botConfig != null)
                 2
             else
                 1

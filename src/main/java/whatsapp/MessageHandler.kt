@@ -30,13 +30,13 @@ import com.zoho.platform.fsm.application.FSM
 import com.zoho.platform.fsm.detailpage.notes.copyFile
 import ai.assist.ScreenHost
 import app.ui.binding2.WhatsappMessageInputBinding
-import imsdk.ImSdk
+import app.core2.ZohoIMSDK
 import imsdk.SessionStatusListener
 import imsdk.SessionUiState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import models.FileAttachment
-import im.model.ImMessage
+import im.model.IMMessage
 import app.remote.ApiClient
 import network.AuthTokenProvider
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
@@ -103,14 +103,14 @@ class MessageHandler : ScreenHost {
     override fun onFileMessageSend(
         messageId: String?,
         text: String,
-        replyMessage: ImMessage?,
+        replyMessage: IMMessage?,
         fileDirectory: String,
         fileName: String,
         fileSize: String,
         fileType: String
     ) = Unit
 
-    override fun onTextMessageSend(messageId: String?, text: String, replyMessage: ImMessage?) = Unit
+    override fun onTextMessageSend(messageId: String?, text: String, replyMessage: IMMessage?) = Unit
 
     override fun onZensaRioSelected(cannedDataModel: CannedDataModel, languageCode: String) = Unit
 
@@ -146,7 +146,7 @@ class MessageHandler : ScreenHost {
      */
     override fun getComposerIcon(): Bitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)
 
-    override fun createMessagePopup(view: View, message: ImMessage): PopupWindow? = null
+    override fun createMessagePopup(view: View, message: IMMessage): PopupWindow? = null
 
     override fun onComposerVisibilityChanged(isVisible: Boolean) = Unit
 
@@ -242,7 +242,7 @@ class MessageHandler : ScreenHost {
                 return
             }
             // Only the current assignee of an accepted session gets the input area
-            if (currentViewModel.assigneeId.value != ImSdk.getInstance().currentUserId || !currentViewModel.sessionStatus.contains("ACCEPTED")) {
+            if (currentViewModel.assigneeId.value != ZohoIMSDK.getInstance().currentUserId || !currentViewModel.sessionStatus.contains("ACCEPTED")) {
                 showMessageStatus()
                 return
             }
@@ -372,14 +372,14 @@ class MessageHandler : ScreenHost {
 
     private fun scheduleAssigneeUpdate() {
         val fragment = listener ?: return
-        ImSdk.getInstance().toolbarView?.post {
+        ZohoIMSDK.getInstance().toolbarView?.post {
             // The posted runnable runs later, by which time the fragment may be replaced, detached
             // or without a view.
             if (listener == fragment && fragment.isAdded && fragment.view != null) {
                 // The assignee image is clickable only with pick-up permission, access, and loaded
                 // chat details.
                 val clickable = canChangeAssignee() && fragment.chatDetails != null
-                ImSdk.getInstance().toolbarView?.findViewById<View>(R.id.assigneeImage)?.isClickable = clickable
+                ZohoIMSDK.getInstance().toolbarView?.findViewById<View>(R.id.assigneeImage)?.isClickable = clickable
             }
         }
     }
@@ -463,7 +463,7 @@ class MessageHandler : ScreenHost {
         if (!currentViewModel.sessionStatus.contains("UNASSIGNED") && !currentViewModel.sessionStatus.contains("NOT_AN_ASSIGNEE")) {
             if (WhatsappPermissions.canReply()) {
                 val assignee = currentViewModel.assigneeId.value
-                if (!assignee.isNullOrBlank() && assignee == ImSdk.getInstance().currentUserId) {
+                if (!assignee.isNullOrBlank() && assignee == ZohoIMSDK.getInstance().currentUserId) {
                     return true
                 }
             }
@@ -481,7 +481,7 @@ class MessageHandler : ScreenHost {
         val currentViewModel = viewModel ?: return false
         if (WhatsappPermissions.canReply() && WhatsappPermissions.hasAccess(currentViewModel.assigneeId.value)) {
             val assignee = currentViewModel.assigneeId.value
-            if (!assignee.isNullOrBlank() && assignee == ImSdk.getInstance().currentUserId) {
+            if (!assignee.isNullOrBlank() && assignee == ZohoIMSDK.getInstance().currentUserId) {
                 if (!currentViewModel.sessionStatus.contains("ACCEPTED")) {
                     // An expired WhatsApp session may still send a template
                     if (!allowExpiredSession || currentViewModel.channelType != "WHATSAPP" || !currentViewModel.sessionStatus.contains("SESSION_EXPIRED")) {
@@ -651,9 +651,9 @@ class MessageHandler : ScreenHost {
         val size = attachment.size ?: return false
         // A size equal to maxFileSize passes. A configured fileLimitMessage is shown as a toast;
         // otherwise a themed alert is shown.
-        if (size > ImSdk.getInstance().attachmentConfig.maxFileSize) {
-            if (ImSdk.getInstance().attachmentConfig.fileLimitMessage != null) {
-                Toast.makeText(getContext(), ImSdk.getInstance().attachmentConfig.fileLimitMessage, Toast.LENGTH_LONG).show()
+        if (size > ZohoIMSDK.getInstance().attachmentConfig.maxFileSize) {
+            if (ZohoIMSDK.getInstance().attachmentConfig.fileLimitMessage != null) {
+                Toast.makeText(getContext(), ZohoIMSDK.getInstance().attachmentConfig.fileLimitMessage, Toast.LENGTH_LONG).show()
             } else {
                 var builder = AlertDialog.Builder(getContext(), R.style.IMAlertDialogLight)
                 if (UiUtils.isDarkTheme(getContext())) {
@@ -668,10 +668,10 @@ class MessageHandler : ScreenHost {
         }
         // A null allowedFileTypes allows every type. Otherwise the MIME type must match an entry
         // exactly.
-        if (ImSdk.getInstance().attachmentConfig.allowedFileTypes != null) {
-            val allowedFileTypes = ImSdk.getInstance().attachmentConfig.allowedFileTypes
+        if (ZohoIMSDK.getInstance().attachmentConfig.allowedFileTypes != null) {
+            val allowedFileTypes = ZohoIMSDK.getInstance().attachmentConfig.allowedFileTypes
             if (allowedFileTypes != null && !allowedFileTypes.contains(attachment.mimeType)) {
-                ImSdk.getInstance().attachmentConfig.unsupportedFileMessage?.let {
+                ZohoIMSDK.getInstance().attachmentConfig.unsupportedFileMessage?.let {
                     Toast.makeText(getContext(), it, Toast.LENGTH_LONG).show()
                 }
                 return false

@@ -9,7 +9,7 @@ import kotlin.coroutines.Continuation;
 
 import sync2.BaseResult;
 import zim.model.ZensaRio;
-import zim.model.ZimTemplateLanguage;
+import zim.model.ZIMTemplateLanguage;
 
 /**
  * Every call wraps its payload in a BaseResult. getWorkOrder looks up a single ZensaRio by
@@ -20,7 +20,7 @@ public interface WorkOrderRemoteSource {
     Object getAllWorkOrders(@NotNull Continuation<? super BaseResult<List<ZensaRio>>> continuation);
 
     @Nullable
-    Object getItemList(@NotNull Continuation<? super BaseResult<List<ZimTemplateLanguage>>> continuation);
+    Object getItemList(@NotNull Continuation<? super BaseResult<List<ZIMTemplateLanguage>>> continuation);
 
     @Nullable
     Object getWorkOrder(@NotNull String str, @NotNull Continuation<? super BaseResult<ZensaRio>> continuation);

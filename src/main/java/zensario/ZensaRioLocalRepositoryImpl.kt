@@ -5,7 +5,7 @@ import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
 import zim.model.ZensaRio
 import zim.model.ZIMTranslation
-import zim.model.ZimMeta
+import zim.model.ZIMMeta
 import zim.repository.ImDbConfig
 
 /**
@@ -37,7 +37,7 @@ class ZensaRioLocalRepositoryImpl(
                     typeName = it.typeValue,
                     modifiedAt = it.modifiedTimeValue,
                     isPrivateFlag = it.isPrivateValue == 1L,
-                    metaList = it.metaValue?.let { meta -> ImDbConfig.defaultStore.decodeFromString<Array<ZimMeta>>(meta) },
+                    metaList = it.metaValue?.let { meta -> ImDbConfig.defaultStore.decodeFromString<Array<ZIMMeta>>(meta) },
                     language = it.primaryLanguageValue,
                     kindLabel =  it.kindValue ?: "single.zensaRio"
                 )

@@ -8,7 +8,7 @@ import sync2.ErrorResult
 import sync2.SuccessResult
 import sync2.SyncTarget
 import zim.model.ZensaRio
-import zim.model.ZimTemplateLanguage
+import zim.model.ZIMTemplateLanguage
 import zim.repository.ErrorFactory
 import zim.repository.HttpClientFactory
 import zim.repository.NetworkHelper
@@ -32,7 +32,7 @@ class ZensaRioRemoteRepositoryImpl(
 
     @Serializable
     class GetTemplateLanguagesResponse(
-        val data: Array<ZimTemplateLanguage>?
+        val data: Array<ZIMTemplateLanguage>?
     )
 
 
@@ -82,7 +82,7 @@ class ZensaRioRemoteRepositoryImpl(
         return parsedResult
     }
 
-    override suspend fun getTemplateLanguages(): BaseResult<List<ZimTemplateLanguage>> {
+    override suspend fun getTemplateLanguages(): BaseResult<List<ZIMTemplateLanguage>> {
         val functionName = "getTemplateLanguages"
 
         // Unlike the other calls, this one is a POST, with createdOnly=true sent in the body.

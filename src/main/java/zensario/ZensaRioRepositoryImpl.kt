@@ -9,7 +9,7 @@ import sync2.SyncTarget
 import zim.model.CannedButtonType
 import zim.model.ZensaRio
 import zim.model.ParamType
-import zim.model.ZimTemplateLanguage
+import zim.model.ZIMTemplateLanguage
 import zim.repository.ErrorFactory
 import zim.repository.ErrorInfo
 import zim.repository.MessageTemplateUtils
@@ -220,7 +220,7 @@ class ZensaRioRepositoryImpl(
 
     override suspend fun getTemplateLanguages(
         syncMode: SyncMode,
-        onSuccess: (List<ZimTemplateLanguage>, SyncTarget) -> Unit,
+        onSuccess: (List<ZIMTemplateLanguage>, SyncTarget) -> Unit,
         onFailure: (ErrorInfo) -> Unit
     ) {
         // Only remote mode is handled; otherwise no callback is invoked.

@@ -2,7 +2,7 @@ package ai.assist;
 
 import android.os.Bundle;
 
-import im.model.ImMessage;
+import im.model.IMMessage;
 
 import kotlin.Unit;
 
@@ -22,11 +22,11 @@ public abstract interface ActionHandler
 	 * message may be null. Success delivers three Strings, and failure delivers an Integer and a
 	 * String.
 	 */
-	public abstract void fetchDetails(@Nullable ImMessage message, int requestId, @NotNull Function3<? super String, ? super String, ? super String, Unit> onSuccess, @NotNull Function2<? super Integer, ? super String, Unit> onError);
+	public abstract void fetchDetails(@Nullable IMMessage message, int requestId, @NotNull Function3<? super String, ? super String, ? super String, Unit> onSuccess, @NotNull Function2<? super Integer, ? super String, Unit> onError);
 
 	/**
 	 * May return null.
 	 */
 	@Nullable
-	public abstract String getTitle(@NotNull ImMessage message);
+	public abstract String getTitle(@NotNull IMMessage message);
 }

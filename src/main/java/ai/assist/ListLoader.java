@@ -2,7 +2,7 @@ package ai.assist;
 
 import android.content.Context;
 
-import app.chat.ui.ImDataPayload;
+import app.chat.ui.IMDataPayload;
 import app.chat.ui.ListItemView;
 
 import kotlin.Unit;
@@ -25,5 +25,5 @@ public abstract interface ListLoader
 	/**
 	 * Pages are addressed by index here, not by offset and limit as in ResponseLoader.
 	 */
-	public abstract void fetchList(int pageIndex, @NotNull Function2<? super List<ImDataPayload>, ? super Integer, Unit> onSuccess, @NotNull Function2<? super Integer, ? super String, Unit> onError);
+	public abstract void fetchList(int pageIndex, @NotNull Function2<? super List<IMDataPayload>, ? super Integer, Unit> onSuccess, @NotNull Function2<? super Integer, ? super String, Unit> onError);
 }

@@ -14,7 +14,7 @@ import alnotor.CannedDataModel;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import im.model.ImMessage;
+import im.model.IMMessage;
 
 import androidx.annotation.StringRes;
 import androidx.annotation.DrawableRes;
@@ -23,9 +23,9 @@ public abstract interface ScreenHost
 {
 	public abstract void setTitle(@NotNull String title);
 
-	public abstract void openDocument(@Nullable String id, @NotNull String name, @Nullable ImMessage message);
+	public abstract void openDocument(@Nullable String id, @NotNull String name, @Nullable IMMessage message);
 
-	public abstract void openDetails(@Nullable String id, @NotNull String name, @Nullable ImMessage message, @NotNull String title, @NotNull String subtitle, @NotNull String source, @NotNull String type);
+	public abstract void openDetails(@Nullable String id, @NotNull String name, @Nullable IMMessage message, @NotNull String title, @NotNull String subtitle, @NotNull String source, @NotNull String type);
 
 	public abstract void onZensaRioSelected(@NotNull CannedDataModel message, @NotNull String text);
 
@@ -34,7 +34,7 @@ public abstract interface ScreenHost
 	public abstract void setDataSync(@NotNull DataSync dataSync);
 
 	@Nullable
-	public abstract PopupWindow createPopup(@NotNull View anchor, @NotNull ImMessage message);
+	public abstract PopupWindow createPopup(@NotNull View anchor, @NotNull IMMessage message);
 
 	public abstract boolean isSelected();
 

@@ -3,7 +3,7 @@ package ai.assist;
 import android.content.Context;
 import android.view.View;
 
-import app.chat.ui.ImDataPayload;
+import app.chat.ui.IMDataPayload;
 import app.chat.ui.TemplateFilter;
 
 import alnotor.CannedDataModel;
@@ -42,12 +42,12 @@ public abstract interface ViewFactory
 	 * Only query, recordId, categoryId, locale, channel and payload may be null; scope, owner,
 	 * module and sortBy are required.
 	 */
-	public abstract void showList(int requestId, int offset, int limit, @Nullable String query, @NotNull String scope, @NotNull String owner, @NotNull String module, @Nullable String recordId, @Nullable String categoryId, @NotNull String sortBy, @Nullable String locale, @Nullable String channel, @Nullable ImDataPayload payload, @NotNull Function2<? super List<CannedDataModel>, ? super Integer, Unit> onSuccess, @NotNull Function2<? super Integer, ? super String, Unit> onError);
+	public abstract void showList(int requestId, int offset, int limit, @Nullable String query, @NotNull String scope, @NotNull String owner, @NotNull String module, @Nullable String recordId, @Nullable String categoryId, @NotNull String sortBy, @Nullable String locale, @Nullable String channel, @Nullable IMDataPayload payload, @NotNull Function2<? super List<CannedDataModel>, ? super Integer, Unit> onSuccess, @NotNull Function2<? super Integer, ? super String, Unit> onError);
 
 	/**
 	 * Unlike showList, recordId is required here, and type is an extra required argument.
 	 */
-	public abstract void showDialog(int requestId, @NotNull String id, @Nullable String query, @NotNull String scope, @NotNull String owner, @NotNull String module, @NotNull String recordId, @NotNull String type, @Nullable String categoryId, @Nullable ImDataPayload payload, @NotNull Function2<? super CannedDataModel, ? super Integer, Unit> onSuccess, @NotNull Function2<? super Integer, ? super String, Unit> onError);
+	public abstract void showDialog(int requestId, @NotNull String id, @Nullable String query, @NotNull String scope, @NotNull String owner, @NotNull String module, @NotNull String recordId, @NotNull String type, @Nullable String categoryId, @Nullable IMDataPayload payload, @NotNull Function2<? super CannedDataModel, ? super Integer, Unit> onSuccess, @NotNull Function2<? super Integer, ? super String, Unit> onError);
 
 	@Nullable
 	public abstract List<TemplateFilter> getItems();

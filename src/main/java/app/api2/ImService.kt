@@ -1,6 +1,6 @@
 package app.api2
 
-import app.core2.IMSDK
+import app.core2.ZohoIMSDK
 import com.google.gson.JsonObject as n_2
 import okhttp3.ResponseBody
 import retrofit2.Call
@@ -31,7 +31,7 @@ interface ImService {
          * Read once, when the companion is first used; ImClient passes it to Retrofit as the base
          * URL.
          */
-        var authToken: String = IMSDK.getInstance().getBaseUrl()
+        var authToken: String = ZohoIMSDK.getInstance().getBaseUrl()
     }
 
     @Streaming

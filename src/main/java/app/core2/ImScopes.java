@@ -8,7 +8,7 @@ import kotlin.coroutines.Continuation;
 
 public final class ImScopes {
 
-    public static final Object fetchAccessToken(ImSdk sdk, Continuation cont) {
+    public static final Object fetchAccessToken(ZohoIMSDK sdk, Continuation cont) {
         return fetchToken(sdk, cont);
     }
 
@@ -16,11 +16,11 @@ public final class ImScopes {
      * Returns null without suspending when no provider is set. Otherwise it returns whatever
      * loadUserInfo returns.
      */
-    public static final Object fetchToken(ImSdk sdk, Continuation<? super ExpiringToken> cont) {
+    public static final Object fetchToken(ZohoIMSDK sdk, Continuation<? super ExpiringToken> cont) {
         attachment.ImProvider imProvider = sdk.getImClientInterface().getImProvider();
         if (imProvider != null) {
             // The context comes from the shared ImSdk instance, not from the sdk argument.
-            return imProvider.loadUserInfo(ImSdk.Companion.getInstance().getAppContext(), cont);
+            return imProvider.loadUserInfo(ZohoIMSDK.Companion.getInstance().getAppContext(), cont);
         }
         return null;
     }

@@ -34,7 +34,7 @@ import im.model.Contact
 import im.model.IMError
 import im.model.IMErrorConverter
 import im.model.IMMessageAdapter
-import im.model.ImMessage
+import im.model.IMMessage
 import im.pubsub.IMConnectionHandler
 import im.pubsub.IMMessageHandler
 import kotlinx.coroutines.runBlocking
@@ -68,7 +68,10 @@ class ZohoIMSDK {
          * chatManager, actionHandler), so they match this object's own fields only when this
          * object is the one held here.
          */
+        @get:JvmName("instanceValue")
         var instance: ZohoIMSDK = ZohoIMSDK()
+
+        fun getInstance(): ZohoIMSDK = instance
         var sharedMap: HashMap<String, String> = HashMap()
     }
 
@@ -398,8 +401,8 @@ class ZohoIMSDK {
         receiverId: String,
         receiverType: String,
         language: String,
-        onSuccess: (ImMessage, Int) -> Unit,
-        onFailure: (ImMessage?, IMError) -> Unit
+        onSuccess: (IMMessage, Int) -> Unit,
+        onFailure: (IMMessage?, IMError) -> Unit
     ) {
 
         // When chatManager is null this is a no-op and neither callback is ever invoked.

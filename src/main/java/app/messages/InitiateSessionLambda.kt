@@ -1,6 +1,6 @@
 package app.messages
 
-import app.core2.ImSdk
+import app.core2.ZohoIMSDK
 import alnotor.CannedDataModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -12,7 +12,7 @@ class InitiateSessionLambda(
     private val fragment: MessageFragment
 ) {
     suspend operator fun invoke() {
-        val im = ImSdk.getInstance().getImClientInterface()
+        val im = ZohoIMSDK.getInstance().getImClientInterface()
         val screenHost = im.getCount()
 
         // With no host the message is sent through the view model on IO, and the return keeps it

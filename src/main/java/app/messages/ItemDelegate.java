@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.jetbrains.annotations.NotNull;
 
-import zim.model.ZimMessage;
+import zim.model.ZIMMessage;
 
 /**
  * Delegate for creating and binding ZIM message view holders.
@@ -14,15 +14,15 @@ import zim.model.ZimMessage;
 public interface ItemDelegate {
 
     /** Returns true if this delegate can handle the given message. */
-    boolean canHandle(@NotNull ZimMessage item);
+    boolean canHandle(@NotNull ZIMMessage item);
 
     /** Returns the item type integer for this message. */
-    int getItemType(@NotNull ZimMessage item);
+    int getItemType(@NotNull ZIMMessage item);
 
     /** Creates a ViewHolder for the given type. */
     @NotNull
     RecyclerView.ViewHolder createViewHolder(@NotNull ViewGroup parent, int viewType);
 
     /** Binds data to the ViewHolder for a position. */
-    void bindViewHolder(@NotNull RecyclerView.ViewHolder holder, int position, @NotNull ZimMessage item);
+    void bindViewHolder(@NotNull RecyclerView.ViewHolder holder, int position, @NotNull ZIMMessage item);
 }

@@ -40,7 +40,7 @@ import com.zoho.im.sdk.ui.utils.views.ChatItemLayout
 import im.model.IMMessageAdapter
 import zim.model.MessageStatus
 import zim.model.MessageType2
-import zim.model.ZimMessage
+import zim.model.ZIMMessage
 import zim.repository.ZimFetchRange
 
 open class MessageAdapter(
@@ -50,7 +50,7 @@ open class MessageAdapter(
     val loadMoreListener: LoadMoreListener?,
     val loadInbetweenListener: LoadInbetweenListener,
     private val itemLongClickListener: (View) -> Unit,
-    val replyMessageClickListener: (ZimMessage) -> Unit,
+    val replyMessageClickListener: (ZIMMessage) -> Unit,
     val audioPlayer: AudioPlayer
 ) : RecyclerView.Adapter<ViewHolder>(), RecyclerAdapter<ViewHolder> {
 
@@ -83,7 +83,7 @@ open class MessageAdapter(
     }
 
     // Store the highlighted position and other state
-    var messageList = arrayListOf<ZimMessage>()
+    var messageList = arrayListOf<ZIMMessage>()
     var highlightedPosition = -1
 
     // Cache of formatted dates per position
@@ -555,7 +555,7 @@ open class MessageAdapter(
                 messageList[position - 1].direction && messageList[position - 1].typeProp != MessageType2.INFO && messageList[position - 1].typeProp != MessageType2.EXTERNAL_INFO
     }
 
-    fun getMessage(position: Int): ZimMessage {
+    fun getMessage(position: Int): ZIMMessage {
         return messageList[position]
     }
 
@@ -640,7 +640,7 @@ open class MessageAdapter(
      * Update message list using DiffUtil
      */
     fun updateMessages(
-        message: List<ZimMessage>,
+        message: List<ZIMMessage>,
         moreAvailable: Boolean,
         highlightMessageId: String?,
         channelType: String
@@ -700,8 +700,8 @@ open class MessageAdapter(
      * DiffUtil Callback comparing messages by id and content
      */
     class MessageDiffCallback(
-        private val oldItems: List<ZimMessage>,
-        private val newItems: List<ZimMessage>
+        private val oldItems: List<ZIMMessage>,
+        private val newItems: List<ZIMMessage>
     ) : DiffUtil.Callback() {
 
         override fun getOldListSize(): Int = oldItems.size

@@ -5,7 +5,7 @@ import android.text.SpannableString
 import android.view.View
 import android.widget.MultiAutoCompleteTextView
 import androidx.lifecycle.lifecycleScope
-import app.core2.ImSdk
+import app.core2.ZohoIMSDK
 import attachment.UiUtils
 import im.model.Attachment
 import im.model.IMMessageAdapter
@@ -68,7 +68,7 @@ class MessageFragment : MessageFragmentActivation() {
             val textMessage = data?.getStringExtra("attachmentText") ?: ""
 
             if (saveName != null) {
-                val client = ImSdk.getInstance().getConfiguration().getImClientInterface()
+                val client = ZohoIMSDK.getInstance().getConfiguration().getImClientInterface()
                 // A null client is treated like a ready one: the message is sent directly on the
                 // IO dispatcher.
                 if (client == null || client.isReady()) {
@@ -89,7 +89,7 @@ class MessageFragment : MessageFragmentActivation() {
 
                     val messageId = fetchRecords(textMessage, att)
 
-                    ImSdk.getInstance().getConfiguration().getImClientInterface()?.openDetails(
+                    ZohoIMSDK.getInstance().getConfiguration().getImClientInterface()?.openDetails(
                         messageId,
                         textMessage,
                         selectedMessage?.let { IMMessageAdapter(it).toCurrentMessage() },

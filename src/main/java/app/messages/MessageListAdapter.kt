@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.chat.ui2.AttachmentAudioViewHolder
-import app.core2.ImSdk
+import app.core2.ZohoIMSDK
 import im.model.IMMessageAdapter
 import app.model.ChatMessage
 
@@ -39,7 +39,7 @@ internal class MessageListAdapter(
         return (messageList[position] as ChatMessage)
             .run { IMMessageAdapter(this).toCurrentMessage() }
             .let { message ->
-                ImSdk.getInstance().imClientInterface.listAdapterDelegate?.let { delegate ->
+                ZohoIMSDK.getInstance().imClientInterface.listAdapterDelegate?.let { delegate ->
                     if (delegate.canHandle(message)) {
                         return delegate.getItemViewType(message)
                     }

@@ -3,7 +3,7 @@ package app.messages
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.core2.ImSdk
+import app.core2.ZohoIMSDK
 import attachment.AssigneeUtils
 import attachment.UiUtils
 import im.model.Contact
@@ -21,8 +21,8 @@ import permissions.imPermissionNotSet
 import sync2.SyncTarget
 import zim.model.MessageDirection
 import zim.model.ZIMSession
-import zim.model.ZimMessage
-import zim.model.ZimOrganization
+import zim.model.ZIMMessage
+import zim.model.ZIMOrganization
 import zim.repository.ErrorInfo
 
 class MessageViewModel : ViewModel() {
@@ -88,7 +88,7 @@ class MessageViewModel : ViewModel() {
 		}
 	}
 
-	private fun indexOfMessage(outgoingMsg: ZimMessage, localList: List<ZimMessage>): Int {
+	private fun indexOfMessage(outgoingMsg: ZIMMessage, localList: List<ZIMMessage>): Int {
 		for ((i, text) in localList.withIndex()) {
 			if (text.idProp == outgoingMsg.idProp) {
 				return i
@@ -99,7 +99,7 @@ class MessageViewModel : ViewModel() {
 	}
 
 	// Messages are kept newest first
-	private fun indexByTimestamp(existingMessages: List<ZimMessage>, timestamp: Long): Int {
+	private fun indexByTimestamp(existingMessages: List<ZIMMessage>, timestamp: Long): Int {
 		for ((i, z) in existingMessages.withIndex()) {
 			if (z.index < timestamp) {
 				return i
@@ -108,14 +108,14 @@ class MessageViewModel : ViewModel() {
 		return if (existingMessages.isEmpty()) 0 else existingMessages.size
 	}
 
-	val messages = MutableLiveData<MutableList<ZimMessage>>()
+	val messages = MutableLiveData<MutableList<ZIMMessage>>()
 	private var repository: ChatsRepository = ChatsRepository()
 	val errorData = MutableLiveData<ErrorInfo>()
 	private val channelEvents = MutableLiveData<ErrorInfo>()
 
 	var topMessageId = ""
 
-	private fun updateMessageList(list: MutableList<ZimMessage>) {
+	private fun updateMessageList(list: MutableList<ZIMMessage>) {
 		messages.value = list
 	}
 
@@ -130,8 +130,8 @@ class MessageViewModel : ViewModel() {
 	class MessagesWithLimitHandler(
 		private val continuation: Continuation<Int>,
 		private val viewModel: MessageViewModel
-	) : Function3<List<ZimMessage>, Boolean, SyncTarget, Unit> {
-		override fun invoke(response: List<ZimMessage>, p2: Boolean, source: SyncTarget) {
+	) : Function3<List<ZIMMessage>, Boolean, SyncTarget, Unit> {
+		override fun invoke(response: List<ZIMMessage>, p2: Boolean, source: SyncTarget) {
 			val remote = SyncTarget.REMOTE
 			// A continuation can be resumed only once, so a second REMOTE result for the same
 			// handler would throw.
@@ -149,7 +149,7 @@ class MessageViewModel : ViewModel() {
 				return
 			}
 			val list = viewModel.messages.value
-			val set = HashMap<String, ZimMessage>()
+			val set = HashMap<String, ZIMMessage>()
 			// The response is appended to the live list, and later entries win in the map, so a
 			// fetched copy replaces an existing message with the same id.
 			list?.addAll(response.toMutableList())
@@ -174,14 +174,14 @@ class MessageViewModel : ViewModel() {
 		private val continuation: Continuation<Int>
 	) : Function2<Map<String, ArrayList<String>>?, Int, Unit> {
 		override fun invoke(map: Map<String, ArrayList<String>>?, p2: Int) {
-			ImSdk.instance.departmentMap = map
+			ZohoIMSDK.instance.departmentMap = map
 			// A null map leaves permission unset. A map with no permitted departments denies it.
 			if (map == null) {
-				ImSdk.instance.imPermission = imPermissionNotSet
+				ZohoIMSDK.instance.imPermission = imPermissionNotSet
 			} else if (AssigneeUtils.permittedDepartments(map).isEmpty()) {
-				ImSdk.instance.imPermission = imPermissionDenied
+				ZohoIMSDK.instance.imPermission = imPermissionDenied
 			} else {
-				ImSdk.instance.imPermission = imPermissionGranted
+				ZohoIMSDK.instance.imPermission = imPermissionGranted
 			}
 			UiUtils.logMessage(" xxx department id and map on permission chk -> ${ImSdk.instance.departmentId}")
 			continuation.resume(1)
@@ -193,7 +193,7 @@ class MessageViewModel : ViewModel() {
 	) : Function2<Int, String, Unit> {
 		override fun invoke(p1: Int, errorMessage: String) {
 			UiUtils.logMessage(" checkIMPermission : $errorMessage")
-			ImSdk.instance.imPermission = imPermissionDenied
+			ZohoIMSDK.instance.imPermission = imPermissionDenied
 			// Failure resumes with the same value as success, so callers cannot tell them apart by
 			// the result.
 			continuation.resume(1)
@@ -206,8 +206,8 @@ class MessageViewModel : ViewModel() {
 		}
 	}
 
-	object NoOpMessageSourceHandler : Function2<ZimMessage?, SyncTarget, Unit> {
-		override fun invoke(p1: ZimMessage?, sorurce: SyncTarget) {
+	object NoOpMessageSourceHandler : Function2<ZIMMessage?, SyncTarget, Unit> {
+		override fun invoke(p1: ZIMMessage?, sorurce: SyncTarget) {
 			// Nothing to do
 		}
 	}
@@ -237,8 +237,8 @@ class MessageViewModel : ViewModel() {
 		}
 	}
 
-	class MessageListUpdater(private val viewModel: MessageViewModel) : Function3<List<ZimMessage>, Boolean, SyncTarget, Unit> {
-		override fun invoke(response: List<ZimMessage>, b: Boolean, source: SyncTarget) {
+	class MessageListUpdater(private val viewModel: MessageViewModel) : Function3<List<ZIMMessage>, Boolean, SyncTarget, Unit> {
+		override fun invoke(response: List<ZIMMessage>, b: Boolean, source: SyncTarget) {
 			// Local results of two messages or fewer are not published.
 			if (source == SyncTarget.LOCAL && response.size > 2) {
 				viewModel.messages.postValue(response.toMutableList())
@@ -260,7 +260,7 @@ class MessageViewModel : ViewModel() {
 					viewModel.typing = true
 					// The position must lie inside the response, or the lookup would go out of
 					// bounds.
-					if (viewModel.sessionToken != null && viewModel.sessionToken.equals(ImSdk.instance.currentUserId) && viewModel.pendingLoads > 0 && viewModel.pendingLoads < response.size) {
+					if (viewModel.sessionToken != null && viewModel.sessionToken.equals(ZohoIMSDK.instance.currentUserId) && viewModel.pendingLoads > 0 && viewModel.pendingLoads < response.size) {
 						viewModel.topMessageId = response[viewModel.pendingLoads].idProp
 					}
 				}
@@ -297,11 +297,11 @@ class MessageViewModel : ViewModel() {
 	}
 
 	class MessageReplaceUpdater(
-		private val list: MutableList<ZimMessage>,
+		private val list: MutableList<ZIMMessage>,
 		private val index: Int,
 		private val viewModel: MessageViewModel
-	) : Function2<ZimMessage?, SyncTarget, Unit> {
-		override fun invoke(p1: ZimMessage?, source: SyncTarget) {
+	) : Function2<ZIMMessage?, SyncTarget, Unit> {
+		override fun invoke(p1: ZIMMessage?, source: SyncTarget) {
 			list.removeAt(index)
 			// A null message throws after the old entry has already been removed.
 			list.add(index, p1!!)
@@ -310,15 +310,15 @@ class MessageViewModel : ViewModel() {
 		}
 	}
 
-	object SubscribePubsubHandler : Function2<List<ZimOrganization>, SyncTarget, Unit> {
-		override fun invoke(list: List<ZimOrganization>, source: SyncTarget) {
+	object SubscribePubsubHandler : Function2<List<ZIMOrganization>, SyncTarget, Unit> {
+		override fun invoke(list: List<ZIMOrganization>, source: SyncTarget) {
 			if (source == SyncTarget.REMOTE) {
 				MainScope().launch {
 					withContext(Dispatchers.IO) {
 						// A REMOTE result must contain at least one organization; only the first
 						// is used.
-						ImSdk.instance.orgId = list[0].idValue
-						ImSdk.instance.syncOrganization(list[0].idValue, ImSdk.instance.currentUserId)
+						ZohoIMSDK.instance.orgId = list[0].idValue
+						ZohoIMSDK.instance.syncOrganization(list[0].idValue, ZohoIMSDK.instance.currentUserId)
 					}
 				}
 			}

@@ -2,11 +2,11 @@ package app.messages
 
 import android.app.ProgressDialog
 import kotlin.jvm.internal.Ref
-import zim.model.ZimMessage
+import zim.model.ZIMMessage
 
 class ReplyScrollLambda(
     private val fragment: MessageFragment,
-    private val reply: ZimMessage,
+    private val reply: ZIMMessage,
     private val dialog: Ref.ObjectRef<ProgressDialog>
 ) {
     suspend operator fun invoke() {

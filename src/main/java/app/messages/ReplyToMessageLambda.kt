@@ -4,11 +4,11 @@ import android.app.ProgressDialog
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import zim.model.ZimMessage
+import zim.model.ZIMMessage
 
 class ReplyToMessageLambda(
     private val fragment: MessageFragment,
-    private val reply: ZimMessage,
+    private val reply: ZIMMessage,
     private val dialog: Ref.ObjectRef<ProgressDialog>
 ) {
     suspend operator fun invoke() {

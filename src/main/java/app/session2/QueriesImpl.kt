@@ -7,7 +7,7 @@ import kotlinx.serialization.builtins.ListSerializer
 import zim.model.Actor
 import zim.model.ZIMReplyStatus
 import zim.model.ZIMSession
-import zim.model.ZimMeta
+import zim.model.ZIMMeta
 import zim.model.ZimSessionStatus
 import zim.repository.ImDbConfig
 import zim.repository.ServiceInfo
@@ -105,7 +105,7 @@ class QueriesImpl(
             contactId = record.contactId,
             agentLastActiveTime2 = record.agentLastActiveTime2,
             contactLastActiveTime = record.contactLastActiveTime,
-            meta = record.meta?.let { ImDbConfig.defaultStore.encodeToString(ListSerializer(ZimMeta.serializer()), it) },
+            meta = record.meta?.let { ImDbConfig.defaultStore.encodeToString(ListSerializer(ZIMMeta.serializer()), it) },
             kind = record.kind,
             serviceInfo = record.serviceInfo?.let { ImDbConfig.defaultStore.encodeToString(ServiceInfo.serializer(), it) },
         )
@@ -212,7 +212,7 @@ fun QueriesImpl.mapRow(j: SelectBotSessions) = ZIMSession(
     contactId = j.contactId,
     agentLastActiveTime2 = j.agentLastActiveTime2,
     contactLastActiveTime = j.contactLastActiveTime,
-    meta = j.meta?.let { ImDbConfig.defaultStore.decodeFromString(ListSerializer(ZimMeta.serializer()), it) },
+    meta = j.meta?.let { ImDbConfig.defaultStore.decodeFromString(ListSerializer(ZIMMeta.serializer()), it) },
     kind = j.kind,
     serviceInfo = j.serviceInfo?.let { ImDbConfig.defaultStore.decodeFromString(ServiceInfo.serializer(), it) } ,
 )
@@ -238,7 +238,7 @@ fun QueriesImpl.mapRecord(m: ChannelEntity) = ZIMSession(
     contactId = m.contactId,
     agentLastActiveTime2 = m.agentLastActiveTime2,
     contactLastActiveTime = m.contactLastActiveTime,
-    meta = m.meta?.let { ImDbConfig.defaultStore.decodeFromString(ListSerializer(ZimMeta.serializer()), it) },
+    meta = m.meta?.let { ImDbConfig.defaultStore.decodeFromString(ListSerializer(ZIMMeta.serializer()), it) },
     kind = m.kind,
     serviceInfo = m.serviceInfo?.let { ImDbConfig.defaultStore.decodeFromString(ServiceInfo.serializer(), it) } ,
 )

@@ -1,6 +1,6 @@
 package app.session2
 
-import im.model.ImMessage
+import im.model.IMMessage
 import im.model.ImSession
 import im.model.SessionStatus
 import zim.repository.AssigneeFilter
@@ -221,7 +221,7 @@ public class SessionRemoteRepositoryImpl(
         status: List<SessionStatus>?,
         extIds: List<String>?,
         realIds: List<String>?
-    ): BaseResult<Triple<List<ImSession>, List<ImMessage>, Boolean>> {
+    ): BaseResult<Triple<List<ImSession>, List<IMMessage>, Boolean>> {
         val functionName = "getSessionsWithLastMessages"
         val params = HashMap<String, Any?>()
         params["from"] = pageSize
@@ -394,7 +394,7 @@ public class SessionRemoteRepositoryImpl(
 
     @Serializable
     private data class GetSessionsDataResponse(
-        val sessions: Array<ImSession>?, val lastMessages: Array<ImMessage>?
+        val sessions: Array<ImSession>?, val lastMessages: Array<IMMessage>?
     ) {
         @Suppress("UNUSED")
         public companion object

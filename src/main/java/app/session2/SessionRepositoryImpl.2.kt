@@ -5,7 +5,7 @@ import sync2.ErrorResult
 import sync2.SyncMode
 import sync2.SyncTarget
 import im.model.ImSession
-import im.model.ImMessage
+import im.model.IMMessage
 import im.model.SessionStatus
 import zim.repository.AssigneeFilter
 import zim.repository.ErrorFactory
@@ -23,7 +23,7 @@ private suspend fun getSessionsForContactIds(
     sessionIds: List<String>,
     callback: (
         data: List<ImSession>,
-        sessionIdMap: Map<String, ImMessage>,
+        sessionIdMap: Map<String, IMMessage>,
         hasMore: Boolean,
         target: SyncTarget,
     ) -> Unit,

@@ -9,7 +9,7 @@ import sync2.SyncMode
 import sync2.SyncTarget
 import zim.model.ZIMReplyStatus
 import zim.model.ZIMSession
-import zim.model.ZimMessage
+import zim.model.ZIMMessage
 import zim.model.ZimSessionStatus
 import zim.repository.AssigneeFilter
 import zim.repository.ErrorFactory
@@ -238,7 +238,7 @@ class SessionRepositoryImpl(
 
     }
 
-    override suspend fun getSessionsWithLastMessageForId(dataAccessType: SyncMode, sessionIds: List<String>, onSuccess: (Map<String, ZimMessage>,SyncTarget) -> Unit, onFailure: (error: ErrorInfo) -> Unit) {
+    override suspend fun getSessionsWithLastMessageForId(dataAccessType: SyncMode, sessionIds: List<String>, onSuccess: (Map<String, ZIMMessage>,SyncTarget) -> Unit, onFailure: (error: ErrorInfo) -> Unit) {
 
         if (dataAccessType.isLocal()) {
             try {
@@ -258,7 +258,7 @@ class SessionRepositoryImpl(
                 val remoteResult = remoteRepository.fetchRecords(null, null, AssigneeFilter.ALL.value, null, null, null, null, contactIds = sessionIds)
                 if(remoteResult is SuccessResult){
                     val data = remoteResult.data
-                    val messages: List<ZimMessage> = data.g()
+                    val messages: List<ZIMMessage> = data.g()
                     // Keyed by contactId. When two messages share a contactId, the later one in
                     // the list wins.
                     val messagesMap = messages.associateBy { it.contactId }
@@ -347,7 +347,7 @@ class SessionRepositoryImpl(
         user: String?,
         pageSize: ZimFetchRange?,
         statuses: List<ZimSessionStatus>?,
-        onSuccess: (List<ZIMSession>, Map<String, ZimMessage>, loadLocally: Boolean, sourceType: SyncTarget) -> Unit,
+        onSuccess: (List<ZIMSession>, Map<String, ZIMMessage>, loadLocally: Boolean, sourceType: SyncTarget) -> Unit,
         onFailure: (error: ErrorInfo) -> Unit
     ) {
         // Returns before loading finishes; sessions and their last messages arrive together
@@ -365,7 +365,7 @@ class SessionRepositoryImpl(
         pageSize: ZimFetchRange?,
         statuses: List<ZimSessionStatus>?,
         organizations: List<String>?,
-        onSuccess: (List<ZIMSession>, Map<String, ZimMessage>, loadLocally: Boolean, sourceType: SyncTarget) -> Unit,
+        onSuccess: (List<ZIMSession>, Map<String, ZIMMessage>, loadLocally: Boolean, sourceType: SyncTarget) -> Unit,
         onFailure: (error: ErrorInfo) -> Unit
     ) {
 

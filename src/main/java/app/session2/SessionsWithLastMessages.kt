@@ -5,7 +5,7 @@ import sync2.SuccessResult
 import sync2.SyncMode
 import sync2.SyncTarget
 import zim.model.ZIMSession
-import zim.model.ZimMessage
+import zim.model.ZIMMessage
 import zim.model.ZimSessionStatus
 import zim.repository.AssigneeFilter
 import zim.repository.ChatError
@@ -26,7 +26,7 @@ internal suspend fun SessionRepositoryImpl.sessionsWithLastMessages(
     chatRange: ZimFetchRange?,
     onUpdate: (
         List<ZIMSession>,
-        Map<String, ZimMessage>,
+        Map<String, ZIMMessage>,
         Boolean,
         SyncTarget
     ) -> Unit,

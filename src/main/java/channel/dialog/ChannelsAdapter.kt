@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import attachment.ImageLoader
 import attachment.UiUtils
-import app.core2.ImSdk
+import app.core2.ZohoIMSDK
 import com.zoho.im.sdk.R
 import java.util.Collections
 import zim.model.IntegrationServiceId
@@ -50,7 +50,7 @@ class ChannelsAdapter(
         channelList.clear();
         filteredList.clear();
         val orgDetailList: MutableMap<String, MutableList<ZIMChannel>> = HashMap<String, MutableList<ZIMChannel>>()
-        UiUtils.logWithTag(" department map : " +  ImSdk.getInstance().departmentMap, null)
+        UiUtils.logWithTag(" department map : " +  ZohoIMSDK.getInstance().departmentMap, null)
         // Group channels by their service code
         for (account: ZIMChannel in newOrgList) {
             if (orgDetailList[account.integrationService.serviceId.code] == null) {

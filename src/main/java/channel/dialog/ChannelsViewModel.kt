@@ -3,7 +3,7 @@ package channel.dialog
 import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData as d1_2
 import androidx.lifecycle.ViewModel as h2_2
-import app.core2.ImSdk
+import app.core2.ZohoIMSDK
 import attachment.AssigneeUtils
 import attachment.UiUtils
 import bc0.p0_2
@@ -22,7 +22,7 @@ class ChannelsViewModel : h2_2() {
     var status: d1_2<ErrorInfo> = d1_2()
 
     suspend fun checkChannelAccess() {
-        val sdk = ImSdk.getInstance()
+        val sdk = ZohoIMSDK.getInstance()
         // Without a tag loader, no permission request is made and every channel is fetched.
         if (sdk.imClientInterface.tagLoader == null) {
             sdk.selectedIndex = FETCH_ALL
@@ -70,7 +70,7 @@ class ChannelsViewModel : h2_2() {
     }
 
     suspend fun syncChannels() {
-        val sdk = ImSdk.getInstance()
+        val sdk = ZohoIMSDK.getInstance()
         // -1 means access was never checked.
         if (sdk.selectedIndex == -1) checkChannelAccess()
 

@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.core2.ImSdk
+import app.core2.ZohoIMSDK
 import attachment.ImageLoader
 import attachment.UiUtils
 import com.zoho.im.sdk.R
@@ -87,7 +87,7 @@ class AgentListAdapter(
                     filterResults.values = filteredAgents
                     return filterResults
                 } else {
-                    val suggestAdapter = ImSdk.getInstance().getCallbacks().getTextSearchCallback()
+                    val suggestAdapter = ZohoIMSDK.getInstance().getCallbacks().getTextSearchCallback()
                     if (suggestAdapter != null) {
                         // The search callback gets a copy of the full list. Whatever the callback
                         // leaves in that copy is published as the result.

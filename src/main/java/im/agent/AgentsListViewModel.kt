@@ -4,7 +4,7 @@ import android.text.TextUtils
 import androidx.compose.runtime.internal.StabilityInferred
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.core2.IMSDK
+import app.core2.ZohoIMSDK
 import java.util.Locale
 
 /**
@@ -31,11 +31,11 @@ class AgentsListViewModel : ViewModel() {
         var mode = 2
         // With an empty channelId the timestamp check is skipped and mode stays 2.
         if (!TextUtils.isEmpty(channelId)) {
-            val date = IMSDK.instance.eventHub.getValue(channelId)
+            val date = ZohoIMSDK.instance.eventHub.getValue(channelId)
             if (TextUtils.isEmpty(date)) {
                 // The first fetch for a channel stores the current time, so later fetches within a
                 // day use mode 2.
-                IMSDK.instance.eventHub.putValue(channelId, System.currentTimeMillis().toString())
+                ZohoIMSDK.instance.eventHub.putValue(channelId, System.currentTimeMillis().toString())
                 mode = 0
             } else {
                 // A stored value that is not numeric makes toLong throw.
@@ -43,7 +43,7 @@ class AgentsListViewModel : ViewModel() {
                 // 24 * 60 * 60 * 1000 = 86,400,000 ms. The stamp is rewritten only when mode
                 // becomes 0, so the day counts from the last mode-0 fetch.
                 if ((System.currentTimeMillis() - lastFetchedTime) > 24 * 60 * 60 * 1000L) {
-                    IMSDK.instance.eventHub.putValue(channelId, System.currentTimeMillis().toString())
+                    ZohoIMSDK.instance.eventHub.putValue(channelId, System.currentTimeMillis().toString())
                     mode = 0
                 } else {
                     mode = 2
@@ -52,17 +52,17 @@ class AgentsListViewModel : ViewModel() {
         }
         // When no client controller is available, nothing is fetched and agents keeps its previous
         // value.
-        IMSDK.instance.imClientInterface.getClientController()?.getAgents(
+        ZohoIMSDK.instance.imClientInterface.getClientController()?.getAgents(
             mode,
             0,
             100,
             channelId,
-            IMSDK.instance.serviceOrgId!!,
+            ZohoIMSDK.instance.serviceOrgId!!,
             { agentList, _ ->
                 agentList.forEach {
                     // Agents are cached by zuid before sorting. A repeated zuid keeps the last
                     // entry.
-                    IMSDK.instance.cacheMap.put(it.zuid, it)
+                    ZohoIMSDK.instance.cacheMap.put(it.zuid, it)
                 }
                 val sortedList = agentList.sortedWith(AgentNameComparator())
                 agents.value = sortedList.toMutableList()

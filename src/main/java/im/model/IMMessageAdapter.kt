@@ -7,37 +7,37 @@ import zim.model.NotificationType
 import zim.model.ParticipantType
 import zim.model.ZIMLayoutArrangement
 import zim.model.ZIMTextStyle
-import zim.model.ZimAction
+import zim.model.ZIMAction
 import zim.model.ZimActor
-import zim.model.ZimAttachment
+import zim.model.ZIMAttachment
 import zim.model.ZimButtonAction
 import zim.model.ZimButtonData
 import zim.model.ZimCardData
 import zim.model.ZimColumnType
 import zim.model.ZimDataItem
-import zim.model.ZimExternalInformation
+import zim.model.ZIMExternalInformation
 import zim.model.ZimHtmlData
-import zim.model.ZimInputData
-import zim.model.ZimInputType
-import zim.model.ZimLayout
-import zim.model.ZimLayoutColumn
+import zim.model.ZIMInputData
+import zim.model.ZIMInputType
+import zim.model.ZIMLayout
+import zim.model.ZIMLayoutColumn
 import zim.model.ZimLayoutMeta
-import zim.model.ZimLayoutRow
-import zim.model.ZimLayoutSource
+import zim.model.ZIMLayoutRow
+import zim.model.ZIMLayoutSource
 import zim.model.ZimLocation
 import zim.model.ZimMediaData
-import zim.model.ZimMessage
-import zim.model.ZimMeta
+import zim.model.ZIMMessage
+import zim.model.ZIMMeta
 import zim.model.ZimSessionEvent
 import zim.model.ZimSubmitData
-import zim.model.ZimTarget
-import zim.model.ZimTemplateLayout
+import zim.model.ZIMTarget
+import zim.model.ZIMTemplateLayout
 import zim.model.ZimTextData
 
 /**
  * Maps zim.model types to the local im.model types.
  */
-class IMMessageAdapter(val message: ZimMessage) {
+class IMMessageAdapter(val message: ZIMMessage) {
 
     /**
      * There is no else branch, so adding a constant to the source enum stops compilation until it
@@ -100,9 +100,9 @@ class IMMessageAdapter(val message: ZimMessage) {
     }
 
     /**
-     * Positional arguments; the order must match the ImAttachment constructor.
+     * Positional arguments; the order must match the IMAttachment constructor.
      */
-    fun ZimAttachment.toAttachment(): ImAttachment = ImAttachment(
+    fun ZIMAttachment.toAttachment(): IMAttachment = IMAttachment(
         idValue,
         nameValue,
         sizeValue,
@@ -127,23 +127,23 @@ class IMMessageAdapter(val message: ZimMessage) {
         targets = targets.map { it.toAction() }.toTypedArray()
     )
 
-    fun ZimAction.toActionEventType(): ActionEventType = when (this) {
-        ZimAction.END_SESSION -> ActionEventType.END_SESSION
-        ZimAction.CHAT_ACCEPT -> ActionEventType.CHAT_ACCEPT
-        ZimAction.CHAT_TRANSFER -> ActionEventType.CHAT_TRANSFER
-        ZimAction.CHAT_REOPEN -> ActionEventType.CHAT_REOPEN
-        ZimAction.BLOCK_SESSION -> ActionEventType.BLOCK_SESSION
-        ZimAction.UNBLOCK_SESSION -> ActionEventType.UNBLOCK_SESSION
-        ZimAction.ADD_PARTICIPANT -> ActionEventType.ADD_PARTICIPANT
-        ZimAction.REMOVE_PARTICIPANT -> ActionEventType.REMOVE_PARTICIPANT
-        ZimAction.USER_LEFT -> ActionEventType.USER_LEFT
-        ZimAction.USER_JOINED -> ActionEventType.USER_JOINED
-        ZimAction.CHAT_REOPENED_ON_TRANSFER -> ActionEventType.CHAT_REOPENED_ON_TRANSFER
-        ZimAction.CHAT_AUTO_ASSIGN -> ActionEventType.CHAT_AUTO_ASSIGN
-        ZimAction.UN_IDENTIFIED -> ActionEventType.UN_IDENTIFIED
+    fun ZIMAction.toActionEventType(): ActionEventType = when (this) {
+        ZIMAction.END_SESSION -> ActionEventType.END_SESSION
+        ZIMAction.CHAT_ACCEPT -> ActionEventType.CHAT_ACCEPT
+        ZIMAction.CHAT_TRANSFER -> ActionEventType.CHAT_TRANSFER
+        ZIMAction.CHAT_REOPEN -> ActionEventType.CHAT_REOPEN
+        ZIMAction.BLOCK_SESSION -> ActionEventType.BLOCK_SESSION
+        ZIMAction.UNBLOCK_SESSION -> ActionEventType.UNBLOCK_SESSION
+        ZIMAction.ADD_PARTICIPANT -> ActionEventType.ADD_PARTICIPANT
+        ZIMAction.REMOVE_PARTICIPANT -> ActionEventType.REMOVE_PARTICIPANT
+        ZIMAction.USER_LEFT -> ActionEventType.USER_LEFT
+        ZIMAction.USER_JOINED -> ActionEventType.USER_JOINED
+        ZIMAction.CHAT_REOPENED_ON_TRANSFER -> ActionEventType.CHAT_REOPENED_ON_TRANSFER
+        ZIMAction.CHAT_AUTO_ASSIGN -> ActionEventType.CHAT_AUTO_ASSIGN
+        ZIMAction.UN_IDENTIFIED -> ActionEventType.UN_IDENTIFIED
     }
 
-    fun ZimTarget.toAction(): IMAction = IMAction(
+    fun ZIMTarget.toAction(): IMAction = IMAction(
         id = idValue,
         type = typeValue,
         deskActorId = deskActorIdValue,
@@ -163,13 +163,13 @@ class IMMessageAdapter(val message: ZimMessage) {
     /**
      * List form of toAction that keeps the original order.
      */
-    fun List<ZimTarget>.toActions(): List<IMAction> = map { it.toAction() }
+    fun List<ZIMTarget>.toActions(): List<IMAction> = map { it.toAction() }
 
     /**
      * Rows are required. A null metaValue stays null instead of becoming an empty array, while an
      * empty list gives an empty array.
      */
-    fun ZimLayout.toCarouselMessage(): IMLayout = IMLayout(
+    fun ZIMLayout.toCarouselMessage(): IMLayout = IMLayout(
         typeValue,
         rowsValue.map { it.toCarousel() }.toTypedArray(),
         metaValue?.map { it.toSection() }?.toTypedArray()
@@ -178,16 +178,16 @@ class IMMessageAdapter(val message: ZimMessage) {
     /**
      * A null layout2 gives a template whose layout is null.
      */
-    fun ZimTemplateLayout.toBodyContent(): IMTemplateLayout = IMTemplateLayout(
+    fun ZIMTemplateLayout.toBodyContent(): IMTemplateLayout = IMTemplateLayout(
         layout2?.toCarouselMessage()
     )
 
     /**
-     * Arguments are positional, so their order must match the ImMessage constructor; swapping two
+     * Arguments are positional, so their order must match the IMMessage constructor; swapping two
      * of the same type still compiles. replyToMessage is converted recursively, one nested call
      * per reply in the chain, and a null optional source field stays null in the result.
      */
-    fun ZimMessage.toMessage(): ImMessage = ImMessage(
+    fun ZIMMessage.toMessage(): IMMessage = IMMessage(
         idProp,
         sessionIdProp,
         displayMessage,
@@ -217,7 +217,7 @@ class IMMessageAdapter(val message: ZimMessage) {
         ZIMLayoutArrangement.LIST -> TemplateType.LIST
     }
 
-    fun ZimLayoutRow.toCarousel(): LayoutRow = LayoutRow(
+    fun ZIMLayoutRow.toCarousel(): LayoutRow = LayoutRow(
         arrangement2.toLayoutType(),
         columns2.map { it.toComponent() }.toTypedArray()
     )
@@ -225,11 +225,11 @@ class IMMessageAdapter(val message: ZimMessage) {
     /**
      * Converts each row through toCarousel, keeping their order.
      */
-    fun ZimLayoutSource.toCardGroup(): LayoutSource? = LayoutSource(
+    fun ZIMLayoutSource.toCardGroup(): LayoutSource? = LayoutSource(
         rows2.map { it.toCarousel() }.toTypedArray()
     )
 
-    fun ZimMeta.toOption(): ParticipantTypeMap = ParticipantTypeMap(displayName, rawValue)
+    fun ZIMMeta.toOption(): ParticipantTypeMap = ParticipantTypeMap(displayName, rawValue)
 
     fun ZimCardData.toCardItem(): IMCardData = IMCardData(
         action = action,
@@ -264,7 +264,7 @@ class IMMessageAdapter(val message: ZimMessage) {
 
     fun ZimSubmitData.toLabel(): IMSubmitData = IMSubmitData(ids)
 
-    fun ZimExternalInformation.toEvent(): IMExternalInformation = IMExternalInformation(
+    fun ZIMExternalInformation.toEvent(): IMExternalInformation = IMExternalInformation(
         actionRef.toEventType()
     )
 
@@ -281,7 +281,7 @@ class IMMessageAdapter(val message: ZimMessage) {
      * Positional; readMax comes before readMin, and the order must match IMInputData because
      * swapped slots of the same type would compile silently.
      */
-    fun ZimInputData.toInputMessage(): IMInputData = IMInputData(
+    fun ZIMInputData.toInputMessage(): IMInputData = IMInputData(
         readType?.toInputType(),
         readValue,
         readMax,
@@ -293,18 +293,18 @@ class IMMessageAdapter(val message: ZimMessage) {
         readDisplayFormat
     )
 
-    fun ZimInputType.toInputType(): InputType = when (this) {
-        ZimInputType.TEXT -> InputType.TEXT
-        ZimInputType.EMAIL -> InputType.EMAIL
-        ZimInputType.URL -> InputType.URL
-        ZimInputType.NUMBER -> InputType.NUMBER
-        ZimInputType.CURRENCY -> InputType.CURRENCY
-        ZimInputType.SLIDER -> InputType.SLIDER
-        ZimInputType.DATE -> InputType.DATE
-        ZimInputType.TIME -> InputType.TIME
-        ZimInputType.DATETIME -> InputType.DATETIME
-        ZimInputType.FILE -> InputType.FILE
-        ZimInputType.LOCATION -> InputType.LOCATION
+    fun ZIMInputType.toInputType(): InputType = when (this) {
+        ZIMInputType.TEXT -> InputType.TEXT
+        ZIMInputType.EMAIL -> InputType.EMAIL
+        ZIMInputType.URL -> InputType.URL
+        ZIMInputType.NUMBER -> InputType.NUMBER
+        ZIMInputType.CURRENCY -> InputType.CURRENCY
+        ZIMInputType.SLIDER -> InputType.SLIDER
+        ZIMInputType.DATE -> InputType.DATE
+        ZIMInputType.TIME -> InputType.TIME
+        ZIMInputType.DATETIME -> InputType.DATETIME
+        ZIMInputType.FILE -> InputType.FILE
+        ZIMInputType.LOCATION -> InputType.LOCATION
     }
 
     fun ZimColumnType.toContentType(): ContentType = when (this) {
@@ -352,7 +352,7 @@ class IMMessageAdapter(val message: ZimMessage) {
      * toPayloadAction, while image, audio, video, document and url share toContext. Positions must
      * match IMLayoutColumn.
      */
-    fun ZimLayoutColumn.toComponent(): IMLayoutColumn = IMLayoutColumn(
+    fun ZIMLayoutColumn.toComponent(): IMLayoutColumn = IMLayoutColumn(
         layoutType.toContentType(),
         idValue,
         imageValue?.toContext(),
@@ -386,8 +386,8 @@ class IMMessageAdapter(val message: ZimMessage) {
     )
 
     /**
-     * Has no backing field, so every read rebuilds the whole ImMessage tree from message and
+     * Has no backing field, so every read rebuilds the whole IMMessage tree from message and
      * returns a new instance; keep the result if it is read more than once.
      */
-    val asMessage: ImMessage get() = message.toMessage()
+    val asMessage: IMMessage get() = message.toMessage()
 }

@@ -1,14 +1,14 @@
 package im.model
 
 import zim.model.ZIMSession
-import zim.model.ZimMessage
+import zim.model.ZIMMessage
 
 class SessionMessage(
     session: ZIMSession,
-    message: ZimMessage
+    message: ZIMMessage
 ) {
     var session: ZIMSession
-    var message: ZimMessage
+    var message: ZIMMessage
 
     /**
      * Both properties lack initializers, so they must be assigned here.

@@ -12,8 +12,8 @@ import org.json.JSONObject
 import ui3.SdkException
 import zim.model.ZIMActorType
 import zim.model.ZIMReplyStatus
-import zim.model.ZimMessage
-import zim.model.ZimMeta
+import zim.model.ZIMMessage
+import zim.model.ZIMMeta
 import zim.model.ZimSessionStatus
 
 class IMMessageHandler : ZMessageHandler() {
@@ -33,7 +33,7 @@ class IMMessageHandler : ZMessageHandler() {
     @Serializable
     data class IMData(
         val session: IMPubsubSession,
-        val message: ZimMessage
+        val message: ZIMMessage
     )
 
     @Serializable
@@ -155,7 +155,7 @@ class IMMessageHandler : ZMessageHandler() {
                     val chatManager = ZohoIMSDK.getInstance().chatManager
                     chatManager?.updateMessageMeta(
                         messageId = response.messageId,
-                        meta = arrayOf(ZimMeta("GC_SELECTED", gcSelected.toString())),
+                        meta = arrayOf(ZIMMeta("GC_SELECTED", gcSelected.toString())),
                         onComplete = { status, message, e ->
                             if (status) {
                                 // The broadcast happens only after the stored meta update reports
@@ -172,7 +172,7 @@ class IMMessageHandler : ZMessageHandler() {
                     val chatManager = ZohoIMSDK.getInstance().chatManager
                     chatManager?.updateMessageMeta(
                         messageId = response.messageId,
-                        meta = arrayOf(ZimMeta("GC_SKIPPED", gcSkipped.toString())),
+                        meta = arrayOf(ZIMMeta("GC_SKIPPED", gcSkipped.toString())),
                         onComplete = { status, message, e ->
                             if (status) {
                                 Utils.broadcastPubSubEvent(pubSubMessage.type, response)

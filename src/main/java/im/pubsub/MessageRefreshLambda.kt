@@ -1,7 +1,7 @@
 package im.pubsub
 
 import attachment.Utils
-import zim.model.ZimMessage
+import zim.model.ZIMMessage
 
 /**
  * Broadcasts the message meta for the response type once a message arrives.
@@ -9,12 +9,12 @@ import zim.model.ZimMessage
 class MessageRefreshLambda(
     private val response: IMMessageHandler.GetPubSubResponse,
     private val meta: PubSubPayloadParser.MessageMetaObj
-) : (ZimMessage) -> Unit {
+) : (ZIMMessage) -> Unit {
     /**
      * The received message is ignored; only the type and meta captured at construction are
      * broadcast.
      */
-    override fun invoke(message: ZimMessage) {
+    override fun invoke(message: ZIMMessage) {
         Utils.broadcastPubSubEvent(response.getTypeValue(), meta)
     }
 }

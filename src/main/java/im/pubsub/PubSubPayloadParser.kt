@@ -6,7 +6,7 @@ import org.json.JSONObject
 import ui3.SdkException
 import zim.model.ParticipantType
 import zim.model.ZIMReplyStatus
-import zim.model.ZimMessage
+import zim.model.ZIMMessage
 import zim.model.ZimSessionStatus
 
 /**
@@ -28,7 +28,7 @@ object PubSubPayloadParser {
             // A missing "data", "session" or "assignee" object fails here or below and ends as
             // SdkException.
             val zimMessageJson = data.getString("message")
-            val message = parserJson.decodeFromString(ZimMessage.serializer(), zimMessageJson)
+            val message = parserJson.decodeFromString(ZIMMessage.serializer(), zimMessageJson)
 
             // valueOf throws on an unknown or empty value, so a missing status field also ends as
             // SdkException.
@@ -103,7 +103,7 @@ object PubSubPayloadParser {
     )
 
     data class MessageObj(
-        val message: ZimMessage,
+        val message: ZIMMessage,
         var replyStatus: ZIMReplyStatus,
         val status: ZimSessionStatus,
         val assigneeId: String?,

@@ -18,7 +18,7 @@ import kotlinx.coroutines.withContext
 import java.io.IOException
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
-import app.core2.ImSdk
+import app.core2.ZohoIMSDK
 import app.analytics3.ErrorLogger
 import im.pubsub.PubSubType
 
@@ -94,7 +94,7 @@ class WhatsappInboxRealtime(
     }
 
     private suspend fun CoroutineScope.subscribeToImEvents() {
-        val sdk = ImSdk.getInstance()
+        val sdk = ZohoIMSDK.getInstance()
         // A known user id subscribes directly and skips the organization lookup.
         if (sdk.userId.isNotBlank()) {
             sdk.subscribePubSub(sdk.userId, sdk.getZuid())

@@ -12,9 +12,9 @@ import kotlinx.serialization.Serializable
 data class CannedHeader(
     private val message: String?,
     private val type: HeaderType,
-    private val attachment: ZimCannedAttachment?,
+    private val attachment: ZIMCannedAttachment?,
 ) {
-    fun getAttachmentValue(): ZimCannedAttachment? = attachment
+    fun getAttachmentValue(): ZIMCannedAttachment? = attachment
 
     fun getMessageText(): String? = message
 

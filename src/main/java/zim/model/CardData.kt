@@ -11,7 +11,7 @@ import kotlinx.serialization.Serializable
 data class CardData (
     val action: String? = null,
     val text: String? = null,
-    val source: ZimLayoutSource? = null,
+    val source: ZIMLayoutSource? = null,
     val value: String? = null
 ) {
     override fun toString(): String =

@@ -12,7 +12,7 @@ data class ZIMIntegrationService(
     val logoURL: String,
     val channelAlias: String,
     val domain: String,
-    val provider: ZimProvider,
+    val provider: ZIMProvider,
     val label: String,
     val id: ZIMIntegrationServiceId = ZIMIntegrationServiceId.UNKNOWN,
     val kind: String

@@ -16,5 +16,5 @@ data class LayoutMeta(
     val type: String,
 
     /** Array of metadata describing the layout */
-    val data: Array<ZimMetaData>? = null
+    val data: Array<ZIMMetaData>? = null
 )

@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 @SerialName("com.zoho.im.core.domain.model.ZIMInputData")
 data class ZIMInputData(
-    val type: ZimInputType? = null,
+    val type: ZIMInputType? = null,
     val value: String? = null,
     val max: String? = null,
     val min: String? = null,

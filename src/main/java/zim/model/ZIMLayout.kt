@@ -10,6 +10,6 @@ import kotlinx.serialization.Serializable
 @SerialName("com.zoho.im.core.domain.model.ZIMLayout")
 public data class ZIMLayout(
     val type: String? = null,
-    val rows: Array<ZimLayoutRow>,
+    val rows: Array<ZIMLayoutRow>,
     val meta: Array<LayoutMeta>? = null,
 )

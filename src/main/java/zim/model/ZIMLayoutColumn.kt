@@ -19,7 +19,7 @@ data class ZIMLayoutColumn(
     val text: TextData? = null,
     val emoji: ButtonData? = null,
     val button: ButtonData? = null,
-    val input: ZimInputData? = null,
+    val input: ZIMInputData? = null,
     val audio: MediaData? = null,
     val video: MediaData? = null,
     val document: MediaData? = null,

@@ -28,7 +28,7 @@ data class ZIMMessage(
     val location: Location2?,
     val layout: ZIMLayout?,
     val template: TemplateLayout?,
-    val meta: Array<ZimMeta>?,
+    val meta: Array<ZIMMeta>?,
     val isRead: Boolean,
     val type: MessageType2 = MessageType2.UNKNOWN,
     val action: ZIMAction?,

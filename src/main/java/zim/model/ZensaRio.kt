@@ -19,7 +19,7 @@ data class ZensaRio(
     val type: String,
     val modifiedTime: String,
     val isPrivate: Boolean = false,
-    val meta: Array<ZimMeta>? = null,
+    val meta: Array<ZIMMeta>? = null,
     val kind: String = DEFAULT_KIND,
     val primaryLanguage: String
 ) {

@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
 public data class ZimInformation(
     val actor: Actor,
     val action: SessionAction = SessionAction.UN_IDENTIFIED,
-    val targets: Array<ZimTarget>
+    val targets: Array<ZIMTarget>
 ) {
     /**
      * Data-class equals compares targets by array reference; this toString lists the array's

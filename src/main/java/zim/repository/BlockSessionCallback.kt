@@ -7,12 +7,12 @@ import zim.model.ParticipantType
 import zim.model.SessionAction
 import zim.model.ZIMSession
 import zim.model.ZimInformation
-import zim.model.ZimMessage
+import zim.model.ZIMMessage
 
 /**
  * Builds the block notice on the device instead of fetching it from the server.
  */
-class BlockSessionCallback(private val actorId: String, private val sessionId: String, private val timestamp: Long, private val onSuccess: (ZIMSession, ZimMessage?, SyncTarget) -> Unit) :
+class BlockSessionCallback(private val actorId: String, private val sessionId: String, private val timestamp: Long, private val onSuccess: (ZIMSession, ZIMMessage?, SyncTarget) -> Unit) :
     (ZIMSession, SyncTarget) -> Unit {
 
     override fun invoke(updatedSession: ZIMSession, syncTarget: SyncTarget) {

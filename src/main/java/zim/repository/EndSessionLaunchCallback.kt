@@ -4,7 +4,7 @@ import kotlinx.coroutines.launch
 import sync2.SyncMode
 import sync2.SyncTarget
 import zim.model.ZIMSession
-import zim.model.ZimMessage
+import zim.model.ZIMMessage
 
 /**
  * Callback of [ZIMRepository.endSession]: once the session is updated, launches a
@@ -14,7 +14,7 @@ internal class EndSessionLaunchCallback(
     private val repository: ZIMRepository,
     private val sessionId: String,
     private val onError: (ErrorInfo) -> Unit,
-    private val onResult: (ZIMSession, ZimMessage?, SyncTarget) -> Unit,
+    private val onResult: (ZIMSession, ZIMMessage?, SyncTarget) -> Unit,
 ) : (ZIMSession, SyncTarget) -> Unit {
 
     override fun invoke(updatedSession: ZIMSession, syncTarget: SyncTarget) {

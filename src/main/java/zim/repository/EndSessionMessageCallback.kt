@@ -7,7 +7,7 @@ import zim.model.ParticipantType
 import zim.model.SessionAction
 import zim.model.ZIMSession
 import zim.model.ZimInformation
-import zim.model.ZimMessage
+import zim.model.ZIMMessage
 
 /**
  * Callback of [ZIMRepository.endSession]: once the session is updated, builds the
@@ -17,7 +17,7 @@ internal class EndSessionMessageCallback(
     private val actorId: String,
     private val chatId: String,
     private val timestamp: Long,
-    private val onEnded: (ZIMSession, ZimMessage?, SyncTarget) -> Unit,
+    private val onEnded: (ZIMSession, ZIMMessage?, SyncTarget) -> Unit,
 ) : (ZIMSession, SyncTarget) -> Unit {
 
     override fun invoke(updatedSession: ZIMSession, syncTarget: SyncTarget) {
@@ -25,7 +25,7 @@ internal class EndSessionMessageCallback(
     }
 
     /**
-     * Build the ZimMessage for the end_session notification, sent by an agent actor,
+     * Build the ZIMMessage for the end_session notification, sent by an agent actor,
      * and pass it to [onEnded] with [SyncTarget.LOCAL].
      */
     private fun sendEndSessionMessage(

@@ -2,7 +2,7 @@ package zim.repository
 
 import sync2.SyncTarget
 import zim.model.ZIMSession
-import zim.model.ZimMessage
+import zim.model.ZIMMessage
 
 /**
  * Called when loading the session fails; sends the text message without a session.
@@ -12,9 +12,9 @@ class ErrorRetryHandler(
     private val chatId: String,
     private val actorId: String,
     private val content: String,
-    private val message: ZimMessage,
-    private val onSuccess: (ZimMessage, ZIMSession, SyncTarget) -> Unit,
-    private val onError: (ZimMessage, ChatError) -> Unit,
+    private val message: ZIMMessage,
+    private val onSuccess: (ZIMMessage, ZIMSession, SyncTarget) -> Unit,
+    private val onError: (ZIMMessage, ChatError) -> Unit,
 ) : (ChatError) -> Unit {
     override fun invoke(error: ChatError) {
         // The load error is discarded and the send still goes ahead with a null session. Send

@@ -3,11 +3,11 @@ package zim.repository
 import sync2.SyncMode
 import sync2.SyncTarget
 import zim.model.ZIMSession
-import zim.model.ZimMessage
+import zim.model.ZIMMessage
 
 /**
  * Body of `executeSendAttachmentMessage`: copies the session with the new subject,
- * then sends the attachment `ZimMessage` through the message data source.
+ * then sends the attachment `ZIMMessage` through the message data source.
  */
 internal class ExecuteSendAttachmentCoroutine(
     private val session: ZIMSession?,
@@ -19,9 +19,9 @@ internal class ExecuteSendAttachmentCoroutine(
     private val agentsPresent: String,
     private val leadTimeFormat: String,
     private val sendMessage: String,
-    private val message: ZimMessage,
-    private val onFailed: (ZimMessage, ErrorInfo) -> Unit,
-    private val onSent: (ZimMessage, ZIMSession?, SyncTarget) -> Unit,
+    private val message: ZIMMessage,
+    private val onFailed: (ZIMMessage, ErrorInfo) -> Unit,
+    private val onSent: (ZIMMessage, ZIMSession?, SyncTarget) -> Unit,
 ) {
     /**
      * 1. Copy the session with the new subject.

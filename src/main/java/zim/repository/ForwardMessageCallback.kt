@@ -2,23 +2,23 @@ package zim.repository
 
 import sync2.SyncTarget
 import zim.model.ZIMSession
-import zim.model.ZimMessage
+import zim.model.ZIMMessage
 
 /**
  * Forwards a message together with its session, and caches the session when the
  * message came from remote.
  */
 internal class ForwardMessageCallback(
-    private val onMessage: (ZimMessage, ZIMSession?, SyncTarget) -> Unit,
+    private val onMessage: (ZIMMessage, ZIMSession?, SyncTarget) -> Unit,
     private val session: ZIMSession?,
     private val repository: ZIMRepository,
-) : (ZimMessage, SyncTarget) -> Unit {
-    override fun invoke(message: ZimMessage, source: SyncTarget) {
+) : (ZIMMessage, SyncTarget) -> Unit {
+    override fun invoke(message: ZIMMessage, source: SyncTarget) {
         onMessageReceived(message, source)
     }
 
     private fun onMessageReceived(
-        message: ZimMessage,
+        message: ZIMMessage,
         source: SyncTarget,
     ) {
         // Every result is forwarded, whatever its source. Only a REMOTE result with a non-null

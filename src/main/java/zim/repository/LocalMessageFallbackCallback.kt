@@ -3,26 +3,26 @@ package zim.repository
 import kotlinx.coroutines.launch
 import sync2.SyncMode
 import sync2.SyncTarget
-import zim.model.ZimMessage
+import zim.model.ZIMMessage
 
 /**
  * Callback of `getLocalMessageElseRemoteMessage`: forwards a found message, or fetches it
  * remote-only via `createConversation` when no message was found.
  */
 internal class LocalMessageFallbackCallback(
-    private val onFound: (ZimMessage, SyncTarget) -> Unit,
+    private val onFound: (ZIMMessage, SyncTarget) -> Unit,
     private val repository: ZIMRepository,
     private val conversationId: String,
     private val messageId: String,
     private val onError: (ErrorInfo) -> Unit,
-) : (ZimMessage?, SyncTarget) -> Unit {
+) : (ZIMMessage?, SyncTarget) -> Unit {
 
-    override fun invoke(message: ZimMessage?, sourceType: SyncTarget) {
+    override fun invoke(message: ZIMMessage?, sourceType: SyncTarget) {
         onLocalMessageResult(message, sourceType)
     }
 
     private fun onLocalMessageResult(
-        message: ZimMessage?,
+        message: ZIMMessage?,
         sourceType: SyncTarget,
     ) {
         // A null message means nothing was found locally. The message is then fetched REMOTE_ONLY

@@ -2,16 +2,16 @@ package zim.repository
 
 import sync2.SyncTarget
 import zim.model.ZIMSession
-import zim.model.ZimMessage
+import zim.model.ZIMMessage
 
 /**
- * Adapts (ZimMessage, SyncTarget) to (ZimMessage, ZIMSession?, SyncTarget) by
+ * Adapts (ZIMMessage, SyncTarget) to (ZIMMessage, ZIMSession?, SyncTarget) by
  * passing null for the session.
  */
 class MessageSourceAdapter(
-    private val onMessage: (ZimMessage, ZIMSession?, SyncTarget) -> Unit,
-) : (ZimMessage, SyncTarget) -> Unit {
-    override fun invoke(message: ZimMessage, source: SyncTarget) {
+    private val onMessage: (ZIMMessage, ZIMSession?, SyncTarget) -> Unit,
+) : (ZIMMessage, SyncTarget) -> Unit {
+    override fun invoke(message: ZIMMessage, source: SyncTarget) {
         // The source target passes through unchanged. Only the session slot is filled, always with
         // null.
         onMessage(message, null, source)

@@ -7,7 +7,7 @@ import zim.model.ParticipantType
 import zim.model.SessionAction
 import zim.model.ZIMSession
 import zim.model.ZimInformation
-import zim.model.ZimMessage
+import zim.model.ZIMMessage
 
 /**
  * Called with the updated session; delivers a local "Chat has been reopened" system message.
@@ -16,7 +16,7 @@ class ReopenNoticeHandler(
     private val actorId: String,
     private val chatId: String,
     private val timestamp: Long,
-    private val onResult: (ZIMSession, ZimMessage, SyncTarget) -> Unit,
+    private val onResult: (ZIMSession, ZIMMessage, SyncTarget) -> Unit,
 ) : (ZIMSession, SyncTarget) -> Unit {
     /**
      * The target argument is ignored. The notice is built on the device rather than fetched, so it

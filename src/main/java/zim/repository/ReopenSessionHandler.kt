@@ -4,7 +4,7 @@ import kotlinx.coroutines.launch
 import sync2.SyncMode
 import sync2.SyncTarget
 import zim.model.ZIMSession
-import zim.model.ZimMessage
+import zim.model.ZIMMessage
 
 /**
  * Called with the updated session; fetches the chat's message from the server
@@ -14,7 +14,7 @@ class ReopenSessionHandler(
     private val repository: ZIMRepository,
     private val chatId: String,
     private val onError: (ChatError) -> Unit,
-    private val onReopened: (ZIMSession, ZimMessage?, SyncTarget) -> Unit,
+    private val onReopened: (ZIMSession, ZIMMessage?, SyncTarget) -> Unit,
 ) : (ZIMSession, SyncTarget) -> Unit {
     override fun invoke(updatedSession: ZIMSession, target: SyncTarget) {
         // The fetch runs in a launched coroutine, so invoke returns before onReopened or onError

@@ -2,7 +2,7 @@ package zim.repository
 
 import sync2.SyncTarget
 import zim.model.ZIMSession
-import zim.model.ZimMessage
+import zim.model.ZIMMessage
 
 /**
  * Called when loading the session fails; adds the local attachment message without a session.
@@ -12,13 +12,13 @@ class SessionReloadErrorHandler(
     private val chatId: String,
     private val actorId: String,
     private val content: String,
-    private val message: ZimMessage,
+    private val message: ZIMMessage,
     private val attachmentName: String,
     private val attachmentUrl: String,
     private val mimeType: String,
     private val thumbnailUrl: String,
-    private val onSuccess: (ZimMessage, ZIMSession, SyncTarget) -> Unit,
-    private val onError: (ZimMessage, ChatError) -> Unit,
+    private val onSuccess: (ZIMMessage, ZIMSession, SyncTarget) -> Unit,
+    private val onError: (ZIMMessage, ChatError) -> Unit,
 ) : (ChatError) -> Unit {
     override fun invoke(error: ChatError) {
         // The load error is discarded and the attachment is still added, with a null session. Keep

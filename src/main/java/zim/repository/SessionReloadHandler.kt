@@ -2,7 +2,7 @@ package zim.repository
 
 import sync2.SyncTarget
 import zim.model.ZIMSession
-import zim.model.ZimMessage
+import zim.model.ZIMMessage
 
 /**
  * Called with the loaded session; adds the local attachment message with it.
@@ -12,13 +12,13 @@ class SessionReloadHandler(
     private val chatId: String,
     private val actorId: String,
     private val content: String,
-    private val message: ZimMessage,
+    private val message: ZIMMessage,
     private val attachmentName: String,
     private val attachmentUrl: String,
     private val mimeType: String,
     private val thumbnailUrl: String,
-    private val onSuccess: (ZimMessage, ZIMSession, SyncTarget) -> Unit,
-    private val onError: (ZimMessage, ChatError) -> Unit,
+    private val onSuccess: (ZIMMessage, ZIMSession, SyncTarget) -> Unit,
+    private val onError: (ZIMMessage, ChatError) -> Unit,
 ) : (ZIMSession?, SyncTarget) -> Unit {
     override fun invoke(session: ZIMSession?, target: SyncTarget) {
         // Here the session comes before the message, unlike in sendTextMessage. The session may be

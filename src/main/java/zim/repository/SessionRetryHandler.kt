@@ -2,7 +2,7 @@ package zim.repository
 
 import sync2.SyncTarget
 import zim.model.ZIMSession
-import zim.model.ZimMessage
+import zim.model.ZIMMessage
 
 /**
  * Called with the loaded session; sends the text message with it.
@@ -12,9 +12,9 @@ class SessionRetryHandler(
     private val chatId: String,
     private val actorId: String,
     private val content: String,
-    private val message: ZimMessage,
-    private val onSuccess: (ZimMessage, ZIMSession, SyncTarget) -> Unit,
-    private val onError: (ZimMessage, ChatError) -> Unit,
+    private val message: ZIMMessage,
+    private val onSuccess: (ZIMMessage, ZIMSession, SyncTarget) -> Unit,
+    private val onError: (ZIMMessage, ChatError) -> Unit,
 ) : (ZIMSession?, SyncTarget) -> Unit {
     override fun invoke(session: ZIMSession?, target: SyncTarget) {
         // The session may be null and is passed on as given. The target is ignored. On a failed

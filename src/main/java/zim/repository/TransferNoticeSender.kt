@@ -7,8 +7,8 @@ import zim.model.ParticipantType
 import zim.model.SessionAction
 import zim.model.ZIMSession
 import zim.model.ZimInformation
-import zim.model.ZimMessage
-import zim.model.ZimTarget
+import zim.model.ZIMMessage
+import zim.model.ZIMTarget
 
 /**
  * Called with the updated session; delivers a local "Chat has been transferred" system message.
@@ -17,7 +17,7 @@ class TransferNoticeSender(
     private val actorId: String,
     private val chatId: String,
     private val timestamp: Long,
-    private val onResult: (ZIMSession, ZimMessage, SyncTarget) -> Unit,
+    private val onResult: (ZIMSession, ZIMMessage, SyncTarget) -> Unit,
 ) : (ZIMSession, SyncTarget) -> Unit {
     override fun invoke(updatedSession: ZIMSession, target: SyncTarget) {
         val actor = Actor(id = actorId, type = ParticipantType.AGENT)
@@ -26,7 +26,7 @@ class TransferNoticeSender(
         val info = ZimInformation(
             actor = actor,
             action = SessionAction.CHAT_TRANSFER,
-            targets = arrayOf(ZimTarget(id = actorId, type = "AGENT")),
+            targets = arrayOf(ZIMTarget(id = actorId, type = "AGENT")),
         )
         // The timestamp is fixed at construction, so repeated invocations produce messages with
         // the same messageTs.

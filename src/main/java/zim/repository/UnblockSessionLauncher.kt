@@ -4,7 +4,7 @@ import kotlinx.coroutines.launch
 import sync2.SyncMode
 import sync2.SyncTarget
 import zim.model.ZIMSession
-import zim.model.ZimMessage
+import zim.model.ZIMMessage
 
 /**
  * Runs after a session update; the message comes from a server fetch, so invoke returns before
@@ -14,7 +14,7 @@ internal class UnblockSessionLauncher(
     private val repo: ChatRepository,
     private val sessionId: String,
     private val onError: ChatError.() -> Unit,
-    private val onSuccess: (ZIMSession, ZimMessage?, SyncTarget) -> Unit
+    private val onSuccess: (ZIMSession, ZIMMessage?, SyncTarget) -> Unit
 ) : (ZIMSession, SyncTarget) -> Unit {
     override fun invoke(updatedSession: ZIMSession, syncTarget: SyncTarget) {
         // Reload the session's message from the server and report it with the updated session

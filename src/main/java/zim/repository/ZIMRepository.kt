@@ -8,8 +8,8 @@ import zim.model.ZensaRio
 import zim.model.IntegrationServiceId
 import zim.model.ZIMChannel
 import zim.model.ZIMSession
-import zim.model.ZimMessage
-import zim.model.ZimTemplateLanguage
+import zim.model.ZIMMessage
+import zim.model.ZIMTemplateLanguage
 
 class ZIMRepository {
 
@@ -52,9 +52,9 @@ class ZIMRepository {
         text: String,
         channelId: String,
         contactId: String,
-        zimMessage: ZimMessage,
-        onSuccess: (ZimMessage, ZIMSession?, SyncTarget) -> Unit,
-        onError: (ZimMessage, ChatError) -> Unit
+        zimMessage: ZIMMessage,
+        onSuccess: (ZIMMessage, ZIMSession?, SyncTarget) -> Unit,
+        onError: (ZIMMessage, ChatError) -> Unit
     ) {
         // When currentScope is null nothing is launched, and neither onSuccess nor onError fires.
         currentScope?.launch {
@@ -97,8 +97,8 @@ class ZIMRepository {
         templateCategory: String,
         formatCategory: String,
         attachmentUrl: String,
-        onSuccess: (ZimMessage, ZIMSession?, SyncTarget) -> Unit,
-        onError: (ZimMessage, ChatError) -> Unit
+        onSuccess: (ZIMMessage, ZIMSession?, SyncTarget) -> Unit,
+        onError: (ZIMMessage, ChatError) -> Unit
     ) {
         messageDataSource?.sendZensaRio(
             remoteChatSession,
@@ -119,8 +119,8 @@ class ZIMRepository {
         templateCategory: String,
         formatCategory: String,
         attachmentUrl: String,
-        onSuccess: (ZimMessage, ZIMSession?, SyncTarget) -> Unit,
-        onError: (ZimMessage, ChatError) -> Unit
+        onSuccess: (ZIMMessage, ZIMSession?, SyncTarget) -> Unit,
+        onError: (ZIMMessage, ChatError) -> Unit
     ) {
 
         // Looks up the local session first. Both outcomes go on to send the canned message, so a
@@ -159,7 +159,7 @@ class ZIMRepository {
     private fun fetchTemplateLanguages(
         integrationService: IntegrationServiceId,
         channelNetwork: String,
-        onSuccess: (List<ZimTemplateLanguage>, SyncTarget) -> Unit,
+        onSuccess: (List<ZIMTemplateLanguage>, SyncTarget) -> Unit,
         onError: (ChatError) -> Unit
     ) {
         messageDataSource?.fetchTemplateLanguages(
@@ -234,8 +234,8 @@ class ZIMRepository {
         private val templateCategory: String,
         private val formatCategory: String,
         private val attachmentUrl: String,
-        private val onSuccess: (ZimMessage, ZIMSession?, SyncTarget) -> Unit,
-        private val onError: (ZimMessage, ChatError) -> Unit
+        private val onSuccess: (ZIMMessage, ZIMSession?, SyncTarget) -> Unit,
+        private val onError: (ZIMMessage, ChatError) -> Unit
     ) :
         (ZIMSession?, SyncTarget) -> Unit {
         /**
@@ -270,8 +270,8 @@ class ZIMRepository {
         private val templateCategory: String,
         private val formatCategory: String,
         private val attachmentUrl: String,
-        private val onSuccess: (ZimMessage, ZIMSession?, SyncTarget) -> Unit,
-        private val onError: (ZimMessage, ChatError) -> Unit
+        private val onSuccess: (ZIMMessage, ZIMSession?, SyncTarget) -> Unit,
+        private val onError: (ZIMMessage, ChatError) -> Unit
     ) :
         (ChatError) -> Unit {
         /**
@@ -295,10 +295,10 @@ class ZIMRepository {
     }
 
     class TemplateLanguagesCallback(
-        private val onSuccess: (List<ZimTemplateLanguage>, SyncTarget) -> Unit
+        private val onSuccess: (List<ZIMTemplateLanguage>, SyncTarget) -> Unit
     ) :
-        (List<ZimTemplateLanguage>, SyncTarget) -> Unit {
-        override fun invoke(zimTemplateLanguages: List<ZimTemplateLanguage>, syncTarget: SyncTarget) {
+        (List<ZIMTemplateLanguage>, SyncTarget) -> Unit {
+        override fun invoke(zimTemplateLanguages: List<ZIMTemplateLanguage>, syncTarget: SyncTarget) {
             // Both values pass through toCallbackValue before reaching the caller's callback.
             onSuccess(zimTemplateLanguages.toCallbackValue(), syncTarget.toCallbackValue())
         }
@@ -372,9 +372,9 @@ class ZIMRepository {
         private val repository: ZIMRepository,
         private val channelId: String,
         private val contactId: String,
-        private val zimMessage: ZimMessage,
-        private val onError: (ZimMessage, ChatError) -> Unit,
-        private val onSuccess: (ZimMessage, ZIMSession?, SyncTarget) -> Unit
+        private val zimMessage: ZIMMessage,
+        private val onError: (ZIMMessage, ChatError) -> Unit,
+        private val onSuccess: (ZIMMessage, ZIMSession?, SyncTarget) -> Unit
     ) {
         suspend operator fun invoke() {
             // This is null when chatSession is null. Otherwise it is a copy whose id is replaced

@@ -17,7 +17,7 @@ import androidx.core.app.Person
 import androidx.core.app.RemoteInput
 import androidx.core.graphics.drawable.IconCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import app.core2.IMSDK
+import app.core2.ZohoIMSDK
 import attachment.ImageLoader
 import attachment.UiUtils
 import com.zoho.im.sdk.R
@@ -30,7 +30,7 @@ class ChatNotificationManager {
     var notificationManager: NotificationManager
 
     init {
-        val sdk = IMSDK.instance
+        val sdk = ZohoIMSDK.instance
         notificationManager = sdk.appContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         // Creating a channel whose id already exists does not reset the user's settings. The check
         // just skips the call.
@@ -49,7 +49,7 @@ class ChatNotificationManager {
      * it.
      */
     fun sendListenerBroadcast() {
-        val sdk = IMSDK.instance
+        val sdk = ZohoIMSDK.instance
         val intent = Intent("notificationListener")
         LocalBroadcastManager.getInstance(sdk.appContext).sendBroadcast(intent)
     }
@@ -63,7 +63,7 @@ class ChatNotificationManager {
         // Attachment and session notifications share one id space of String hashCodes. Two
         // different strings with equal hashes replace each other's notification.
         val id = attachmentId.hashCode()
-        val sdk = IMSDK.instance
+        val sdk = ZohoIMSDK.instance
         if (uri != null) {
             val builder =
                 NotificationCompat.Builder(sdk.appContext, ImChannelConstants.getChannelId())
@@ -125,7 +125,7 @@ class ChatNotificationManager {
      * Precondition: payloadInfo.reference is non-null, otherwise the !! throws.
      */
     fun createOpenSessionIntent(payloadInfo: Notification2): Intent {
-        val sdk = IMSDK.instance
+        val sdk = ZohoIMSDK.instance
         val intent = Intent(sdk.appContext, ZohoIMActivity::class.java)
         intent.putExtra("sessionId", payloadInfo.statusUpdate.id)
         intent.putExtra("KEY_SESSIONSTATUS", payloadInfo.statusUpdate.status)
@@ -138,7 +138,7 @@ class ChatNotificationManager {
     }
 
     fun createPickupIntent(payloadInfo: Notification2): Intent {
-        val sdk = IMSDK.instance
+        val sdk = ZohoIMSDK.instance
         val intent = Intent(sdk.appContext, ZohoIMActivity::class.java)
         intent.putExtra("sessionId", payloadInfo.statusUpdate.id)
         intent.putExtra("KEY_SESSIONSTATUS", payloadInfo.statusUpdate.status)
@@ -152,7 +152,7 @@ class ChatNotificationManager {
     }
 
     fun createNotificationServiceIntent(payloadInfo: Notification2): Intent {
-        val sdk = IMSDK.instance
+        val sdk = ZohoIMSDK.instance
         val intent = Intent(sdk.appContext, IMNotificationService::class.java)
         intent.action = ImReplyConstants.getReplyAction()
         // This is the same hashCode used to post the session's notification, so the service can
@@ -175,7 +175,7 @@ class ChatNotificationManager {
     fun parseNotificationPayload(data: Map<String, String>?): Notification2? {
         if (data==null) return null
         try {
-            val sdk = IMSDK.instance
+            val sdk = ZohoIMSDK.instance
             val orgId = sdk.extractOrgId(data)
             val message = data["msg"]!!
             val addInfoJson = JSONObject(data["addInfo"])
@@ -247,7 +247,7 @@ class ChatNotificationManager {
     @SuppressLint("NewApi")
     @RequiresApi(Build.VERSION_CODES.N)
     fun showChatNotification(context: Context, data: Map<String, String>?): Boolean {
-        val sdk = IMSDK.instance
+        val sdk = ZohoIMSDK.instance
         val actionHandler = sdk.getActionHandler()
         if (actionHandler != null) {
             val payloadInfo: Notification2? = actionHandler.parseNotificationPayload(data)
@@ -405,7 +405,7 @@ class ChatNotificationManager {
      * Because the PendingIntent is immutable, customIntent must be complete when passed in.
      */
     fun showNotificationWithIntent(context: Context, data: Map<String, String>?, customIntent: Intent): Boolean {
-        val sdk = IMSDK.instance
+        val sdk = ZohoIMSDK.instance
         val actionHandler = sdk.getActionHandler()
         if (actionHandler != null) {
             val payloadInfo: Notification2? = actionHandler.parseNotificationPayload(data)

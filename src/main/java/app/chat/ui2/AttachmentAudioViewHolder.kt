@@ -15,7 +15,7 @@ import android.widget.TextView
 import androidx.core.net.toUri
 import androidx.recyclerview.widget.RecyclerView
 import app.chat.ui.SelectionState
-import app.core2.IMSdk
+import app.core2.ZohoIMSDK
 import attachment.MessageUtils
 import attachment.UiConfiguration
 import attachment.UiUtils
@@ -33,7 +33,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import zim.model.MessageDirection
-import zim.model.ZimMessage
+import zim.model.ZIMMessage
 
 class AttachmentAudioViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     interface AudioPlayer {
@@ -101,12 +101,12 @@ class AttachmentAudioViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
     private lateinit var player: AudioPlayer
 
     fun bind(
-        message: ZimMessage,
+        message: ZIMMessage,
         showAvatar: Boolean,
         isFirstInGroup: Boolean,
         isLastInGroup: Boolean,
         itemLongClickListener: (View) -> Unit,
-        replyMessageClickListener: (ZimMessage) -> Unit,
+        replyMessageClickListener: (ZIMMessage) -> Unit,
         player: AudioPlayer
     ) {
         this.player = player
@@ -178,7 +178,7 @@ class AttachmentAudioViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
             playOrPauseButton.visibility = View.GONE
             // With the audio avatar size the download starts on its own; otherwise the user starts
             // it from the download icon.
-            if (IMSdk.instance.imuiConfiguration.getAvatarSize() == UiConfiguration.AUDIO_AVATAR_SIZE) {
+            if (ZohoIMSDK.instance.imuiConfiguration.getAvatarSize() == UiConfiguration.AUDIO_AVATAR_SIZE) {
                 downloadIcon.visibility = View.GONE
                 downloadProgress.visibility = View.VISIBLE
                 downloadAttachment(message)
@@ -202,13 +202,13 @@ class AttachmentAudioViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
 
     }
 
-    private fun downloadAttachment(message: ZimMessage) {
+    private fun downloadAttachment(message: ZIMMessage) {
         // Returns without a request when the attachment, its id or the chat manager is missing,
         // leaving the views as the caller set them.
         val attachment = message.attachmentProp ?: return
         val attachmentId = attachment.idValue ?: return
 
-        val repo = IMSdk.instance.chatManager ?: return
+        val repo = ZohoIMSDK.instance.chatManager ?: return
         val sessionId = message.sessionIdProp
 
         repo.getAttachmentFromRemote(
@@ -249,7 +249,7 @@ class AttachmentAudioViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
     }
 
     fun bindLocalAttachment(
-        message: ZimMessage,
+        message: ZIMMessage,
     ) {
         // Views switch to player mode before the null checks, so a message without attachment data
         // still shows the player controls.
@@ -272,7 +272,7 @@ class AttachmentAudioViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
     }
 
     fun loadAttachmentThumbnail(
-        message: ZimMessage
+        message: ZIMMessage
     ) {
         attachmentContainer.visibility = View.VISIBLE
         documentContainer.visibility = View.GONE

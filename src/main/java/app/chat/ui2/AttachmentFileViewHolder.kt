@@ -16,7 +16,7 @@ import android.widget.TextView
 import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.chat.ui.SelectionState
-import app.core2.ImSdk
+import app.core2.ZohoIMSDK
 import attachment.MessageUtils
 import attachment.UiUtils
 import attachment.Utils
@@ -27,7 +27,7 @@ import com.zoho.im.sdk.ui.utils.views.RoundedImageView
 import java.io.File
 import java.util.Locale
 import zim.model.MessageDirection
-import zim.model.ZimMessage
+import zim.model.ZIMMessage
 
 /**
  * Holds one file attachment bubble: caption text, reply preview, document name, size and icon,
@@ -91,12 +91,12 @@ class AttachmentFileViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
     }
 
     fun bind(
-        message: ZimMessage,
+        message: ZIMMessage,
         showAvatar: Boolean,
         showTopMargin: Boolean,
         showBottomMargin: Boolean,
         itemLongClickListener: (View) -> Unit,
-        replyMessageClickListener: (ZimMessage) -> Unit
+        replyMessageClickListener: (ZIMMessage) -> Unit
     ) {
         MessageUtils.bindMessageText(attachmentText, message)
         MessageUtils.bindStatus(attachmentTime, message)
@@ -199,12 +199,12 @@ class AttachmentFileViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
         UiUtils.setLinkColorAccent(attachmentText)
     }
 
-    private fun startDownload(message: ZimMessage) {
+    private fun startDownload(message: ZIMMessage) {
         val attachment = message.attachmentProp
         if (attachment != null) {
             val attachmentId = attachment.idValue
             if (attachmentId != null) {
-                ImSdk.instance.chatManager?.getAttachmentFromRemote(
+                ZohoIMSDK.instance.chatManager?.getAttachmentFromRemote(
                     message.sessionIdProp,
                     message.attachmentProp?.idValue!!,
                     { bytes ->
@@ -217,7 +217,7 @@ class AttachmentFileViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
         }
     }
 
-    fun showImageThumbnail(message: ZimMessage) {
+    fun showImageThumbnail(message: ZIMMessage) {
         imageThumb.visibility = View.VISIBLE
         downloadProgress.visibility = View.GONE
         downloadIcon.visibility = View.GONE
@@ -226,7 +226,7 @@ class AttachmentFileViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
     fun openFile(context: Context, file: File) {
         val uri = FileProvider.getUriForFile(
             context,
-            ImSdk.instance.imsdkConfiguration.fileProviderAuthority!!, file
+            ZohoIMSDK.instance.imsdkConfiguration.fileProviderAuthority!!, file
         )
         // The extension comes from the content URI string and is lowercased before lookup. For
         // example, "Report.PDF" gives "PDF", which is looked up as "pdf". An unknown extension
@@ -248,8 +248,8 @@ class AttachmentFileViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
         }
     }
 
-    fun bindDocumentInfo(message: ZimMessage) {
-        var iconRes = ImSdk.instance.appContext.resources.getDrawable(R.drawable.ic_file_default, imageThumb.context.theme)
+    fun bindDocumentInfo(message: ZIMMessage) {
+        var iconRes = ZohoIMSDK.instance.appContext.resources.getDrawable(R.drawable.ic_file_default, imageThumb.context.theme)
         val attachment = message.attachmentProp
         val filename = if (attachment != null) attachment.nameValue else null
         // Falls back to "unknown" when there is no attachment, no name, or no type can be derived
@@ -264,13 +264,13 @@ class AttachmentFileViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
         // These are substring checks run in order, so a later match overrides an earlier one. A
         // type matching none of them keeps the default file icon.
         if (mimetype.contains("pdf")) {
-            iconRes = ImSdk.instance.appContext.resources.getDrawable(R.drawable.ic_impdf, imageThumb.context.theme)
+            iconRes = ZohoIMSDK.instance.appContext.resources.getDrawable(R.drawable.ic_impdf, imageThumb.context.theme)
         }
         if (mimetype.contains("xls")) {
-            iconRes = ImSdk.instance.appContext.resources.getDrawable(R.drawable.ic_xls, imageThumb.context.theme)
+            iconRes = ZohoIMSDK.instance.appContext.resources.getDrawable(R.drawable.ic_xls, imageThumb.context.theme)
         }
         if (mimetype.contains("ppt")) {
-            iconRes = ImSdk.instance.appContext.resources.getDrawable(R.drawable.ic_imppt, imageThumb.context.theme)
+            iconRes = ZohoIMSDK.instance.appContext.resources.getDrawable(R.drawable.ic_imppt, imageThumb.context.theme)
         }
         imageThumb.setImageDrawable(iconRes)
         documentName.text = message.attachmentProp?.nameValue

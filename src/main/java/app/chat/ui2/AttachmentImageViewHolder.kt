@@ -19,7 +19,7 @@ import attachment.UiUtils
 import attachment.Utils
 import app.chat.ui.currentIndex
 import app.chat.ui.defaultIndex
-import app.core2.IMSDK
+import app.core2.ZohoIMSDK
 import com.zoho.im.sdk.R
 import com.zoho.im.sdk.ui.utils.views.ChatItemLayout
 import com.zoho.im.sdk.ui.utils.views.IMTextView
@@ -30,7 +30,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import zim.model.MessageDirection
-import zim.model.ZimMessage
+import zim.model.ZIMMessage
 
 /**
  * Row for an image attachment. It shows a bubble placeholder until the file is on disk, then shows
@@ -55,12 +55,12 @@ class AttachmentImageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
     var borderLine: View = itemView.findViewById(R.id.borderLine)
     var expandMessage: TextView = itemView.findViewById(R.id.expandMessage)
     fun bind(
-        message: ZimMessage,
+        message: ZIMMessage,
         shouldShowSenderName: Boolean,
         isPreviousMessage: Boolean,
         isLastMessage: Boolean,
         itemLongClickListener: (View) -> Unit,
-        replyMessageClickListener: (ZimMessage) -> Unit
+        replyMessageClickListener: (ZIMMessage) -> Unit
     ) {
         MessageUtils.bindMessageText(attachmentText, message)
         MessageUtils.bindStatus(timeText, message)
@@ -117,7 +117,7 @@ class AttachmentImageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
             // When this configured value equals UiConfiguration.defaultElevation, the download
             // starts during bind and the progress bar shows. Otherwise the user has to tap the
             // download icon first.
-            if (IMSDK.getInstance().imuiConfiguration.avatarSize==UiConfiguration.defaultElevation){
+            if (ZohoIMSDK.getInstance().imuiConfiguration.avatarSize==UiConfiguration.defaultElevation){
                 downloadIcon.visibility = View.GONE
                 downloadProgress.visibility = View.VISIBLE
                 message.let {
@@ -147,7 +147,7 @@ class AttachmentImageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
     }
     fun updateMessageList(
             items: MutableList<Any>?,
-            messageList: ArrayList<ZimMessage>,
+            messageList: ArrayList<ZIMMessage>,
             position: Int
     ) {
         UiUtils.updateSenderImageVisibility(
@@ -161,7 +161,7 @@ class AttachmentImageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
      * This runs from bind when the file already exists, and again after a download succeeds. It
      * hides the download controls and makes a tap open the attachment screen.
      */
-    fun loadAttachment(message: ZimMessage) {
+    fun loadAttachment(message: ZIMMessage) {
         downloadProgress.visibility=View.GONE
         downloadIcon.visibility=View.GONE
         attachmentImageView.visibility=View.VISIBLE
@@ -212,11 +212,11 @@ class AttachmentImageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
      * The id of a message without an attachment id returns before any request is made. On success
      * the file is written first, then loadAttachment reads it back from the same path.
      */
-    private fun downloadAttachment(message: ZimMessage) {
+    private fun downloadAttachment(message: ZIMMessage) {
         val attachmentId = message.attachmentProp?.idValue ?: return
         val sessionId = message.sessionIdProp
         val messageId = message.attachmentProp?.idValue!!
-        (IMSDK.getInstance().chatManager)?.getAttachmentFromRemote(
+        (ZohoIMSDK.getInstance().chatManager)?.getAttachmentFromRemote(
             sessionId,
             messageId,
             onSuccess = { attachment ->
@@ -243,7 +243,7 @@ class AttachmentImageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
         return if (baseContext is Activity) baseContext else null
     }
 
-    private fun onImageClick(attachment: ZimMessage,view: View){
+    private fun onImageClick(attachment: ZIMMessage,view: View){
         UiUtils.openAttachmentActivity(
             itemView.findActivity(),
             attachment.sessionIdProp,
@@ -260,7 +260,7 @@ class AttachmentImageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
      * The download starts before the icon is swapped for the progress bar, which stays until
      * loadAttachment hides it.
      */
-    private fun onDownloadClick(attachment: ZimMessage,view: View){
+    private fun onDownloadClick(attachment: ZIMMessage,view: View){
         downloadAttachment(attachment)
         downloadIcon.visibility=View.GONE
         downloadProgress.visibility=View.VISIBLE

@@ -33,9 +33,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.core2.IMSDK
+import app.core2.ZohoIMSDK
 import app.chat.ui.SelectionState
-import zim.model.ZimMessage
+import zim.model.ZIMMessage
 import zim.model.MessageDirection
 import java.io.File
 import java.util.Locale
@@ -65,7 +65,7 @@ class AttachmentVideoViewHolder (itemView: View) : RecyclerView.ViewHolder(itemV
     val expandMessage: TextView= itemView.findViewById(R.id.expandMessage)
     var mediaPlayer: MediaPlayer? = null
 
-    private fun onAttachmentClick(message: ZimMessage, view: View) {
+    private fun onAttachmentClick(message: ZIMMessage, view: View) {
         message.attachmentProp?.idValue?.let { attachmentId ->
             // Prefer the downloaded copy, fall back to the local one
             var videoFile = File(UiUtils.getAttachmentPath(attachmentId))
@@ -84,7 +84,7 @@ class AttachmentVideoViewHolder (itemView: View) : RecyclerView.ViewHolder(itemV
     fun openFile(context: Context, videoFile: File) {
         // The `!!` throws if the SDK instance, its configuration or its string map is absent, so
         // this must run only after the SDK is set up.
-        val uri = x7.f.h(context, IMSDK.instance?.imsdkConfiguration?.stringMap!!, videoFile)
+        val uri = x7.f.h(context, ZohoIMSDK.instance?.imsdkConfiguration?.stringMap!!, videoFile)
         // The extension is read from the URI string, not the file. If the extension is unknown,
         // mimeType is null and the intent carries only the URI.
         val extension: String = MimeTypeMap.getFileExtensionFromUrl(uri.toString())
@@ -104,7 +104,7 @@ class AttachmentVideoViewHolder (itemView: View) : RecyclerView.ViewHolder(itemV
         }
     }
 
-    private fun onDownloadClick(message: ZimMessage, view: View) {
+    private fun onDownloadClick(message: ZIMMessage, view: View) {
         // The spinner appears at once. The success callback in downloadAttachment later replaces
         // it with the play icon.
         downloadAttachment(message)
@@ -112,11 +112,11 @@ class AttachmentVideoViewHolder (itemView: View) : RecyclerView.ViewHolder(itemV
         downloadProgress.visibility = VISIBLE
     }
 
-    private fun downloadAttachment(message: ZimMessage) {
+    private fun downloadAttachment(message: ZIMMessage) {
         // On success the bytes are written to the download path, the same path that
         // onAttachmentClick and loadThumbnail check first, before switching to the play state.
         message.attachmentProp?.idValue?.let { attachmentId ->
-            IMSDK.instance?.chatManager?.getAttachmentFromRemote(
+            ZohoIMSDK.instance?.chatManager?.getAttachmentFromRemote(
                 message.sessionIdProp,
                 message.attachmentProp?.idValue!!, successFunction = { byteArray ->
                     Utils.writeFile(UiUtils.getAttachmentPath(attachmentId), byteArray)
@@ -127,7 +127,7 @@ class AttachmentVideoViewHolder (itemView: View) : RecyclerView.ViewHolder(itemV
         }
     }
 
-    fun loadThumbnail(message: ZimMessage) {
+    fun loadThumbnail(message: ZIMMessage) {
         videoContainer.visibility = View.VISIBLE
         attachmentView.visibility = View.VISIBLE
         // Decoding a video frame is slow, so it runs on IO. Views can only be touched from the
@@ -159,7 +159,7 @@ class AttachmentVideoViewHolder (itemView: View) : RecyclerView.ViewHolder(itemV
         }
     }
 
-    fun showVideoPlayState(message: ZimMessage) {
+    fun showVideoPlayState(message: ZIMMessage) {
         downloadProgress.visibility = GONE
         downloadIcon.visibility = GONE
         attachmentView.visibility = GONE
@@ -178,7 +178,7 @@ class AttachmentVideoViewHolder (itemView: View) : RecyclerView.ViewHolder(itemV
         attachmentText.setTextColor(color)
     }
 
-    fun bindSenderImage(payloads: List<Any>?, messageList: ArrayList<ZimMessage>, position: Int) {
+    fun bindSenderImage(payloads: List<Any>?, messageList: ArrayList<ZIMMessage>, position: Int) {
         UiUtils.bindSenderImage(payloads, messageList, position, attachmentSenderImage)
     }
 
@@ -189,12 +189,12 @@ class AttachmentVideoViewHolder (itemView: View) : RecyclerView.ViewHolder(itemV
     }
 
     fun bind(
-        message: ZimMessage,
+        message: ZIMMessage,
         showAvatar: Boolean,
         isFirstInGroup: Boolean,
         isLastInGroup: Boolean,
         itemLongClickListener: Function1<View, Unit>,
-        replyMessageClickListener: Function1<ZimMessage, Unit>
+        replyMessageClickListener: Function1<ZIMMessage, Unit>
     ) {
         MessageUtils.bindMessageText(attachmentText, message)
         MessageUtils.bindStatus(attachmentTime, message)
@@ -239,7 +239,7 @@ class AttachmentVideoViewHolder (itemView: View) : RecyclerView.ViewHolder(itemV
         // Undownloaded attachments start downloading automatically only when avatarSize equals the
         // default. Otherwise the user must tap the download icon.
         if (!MessageUtils.isAttachmentDownloaded(message)) {
-            if(IMSDK.instance?.imuiConfiguration?.avatarSize == UiConfiguration.defaultAvatarSize) {
+            if(ZohoIMSDK.instance?.imuiConfiguration?.avatarSize == UiConfiguration.defaultAvatarSize) {
                 downloadIcon.visibility = GONE
                 downloadProgress.visibility = VISIBLE
                 playIcon.visibility = GONE

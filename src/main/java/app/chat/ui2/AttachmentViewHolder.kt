@@ -36,7 +36,7 @@ import com.zoho.im.sdk.ui.utils.views.IMTextView
 import com.zoho.im.sdk.ui.utils.views.RoundedImageView
 import com.zoho.im.sdk.ui.utils.views.RoundedProgressBar
 import zim.model.MessageDirection
-import zim.model.ZimMessage
+import zim.model.ZIMMessage
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
@@ -109,7 +109,7 @@ class AttachmentViewHolder(itemView: View) :
      * Holders are reused, so every container is reset first; a mime type that is neither image,
      * video nor audio leaves the document card showing.
      */
-    fun bindAttachment(message: ZimMessage) {
+    fun bindAttachment(message: ZIMMessage) {
         downloadProgress.visibility = View.GONE
         imageDownloadIcon.visibility = View.GONE
 
@@ -239,7 +239,7 @@ class AttachmentViewHolder(itemView: View) :
 
     }
 
-    fun showImage(message: ZimMessage) {
+    fun showImage(message: ZIMMessage) {
         attachmentContainer.visibility = View.VISIBLE
         attachmentAudioContainer.visibility = View.GONE
         attachmentView.visibility = View.VISIBLE
@@ -264,7 +264,7 @@ class AttachmentViewHolder(itemView: View) :
 
     }
 
-    fun showVideo(message: ZimMessage) {
+    fun showVideo(message: ZIMMessage) {
         attachmentContainer.visibility = View.VISIBLE
         attachmentAudioContainer.visibility = View.GONE
         documentContainer.visibility = View.GONE
@@ -303,7 +303,7 @@ class AttachmentViewHolder(itemView: View) :
 
 
     @SuppressLint("SetTextI18n")
-    fun showDocument(message: ZimMessage) {
+    fun showDocument(message: ZIMMessage) {
 
         var icon: Drawable =
             ZohoIMSDK.instance.appContext.resources.getDrawable(R.drawable.ic_file_default)
@@ -344,12 +344,12 @@ class AttachmentViewHolder(itemView: View) :
 
     @SuppressLint("SetTextI18n")
     fun bind(
-        message: ZimMessage,
+        message: ZIMMessage,
         isNeedAvatar: Boolean,
         isFirstInChain: Boolean,
         isLastInChain: Boolean,
         itemLongClickListener: (View) -> Unit,
-        replyMessageClickListener: (ZimMessage) -> Unit
+        replyMessageClickListener: (ZIMMessage) -> Unit
     ) {
         MessageUtils.bindMessageText(attachmentText, message)
         MessageUtils.bindStatus(attachmentTime, message)
@@ -420,7 +420,7 @@ class AttachmentViewHolder(itemView: View) :
      * Bytes are written to the same cache path bindAttachment reads, and only then is the row
      * rebound, so the rebind finds the file. Nothing is requested when the attachment has no id.
      */
-    private fun downloadAttachment(message: ZimMessage) {
+    private fun downloadAttachment(message: ZIMMessage) {
         message.attachmentProp?.idValue?.let { fileId ->
             ZohoIMSDK.instance.chatManager?.getAttachmentFromRemote(
                 message.sessionIdProp, message.attachmentProp?.idValue!!,

@@ -12,7 +12,7 @@ import attachment.MessageUtils
 import com.zoho.im.sdk.R
 import com.zoho.im.sdk.ui.utils.views.ChatItemLayout
 import com.zoho.im.sdk.ui.utils.views.RoundedImageView
-import zim.model.ZimMessage
+import zim.model.ZIMMessage
 
 /**
  * View Holder for deleted messages.
@@ -35,11 +35,11 @@ class DeletedMessageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
      * Bind deleted message data to views
      */
     fun bind(
-        message: ZimMessage,
+        message: ZIMMessage,
         showAvatar: Boolean,
         isFirst: Boolean,
         isLast: Boolean,
-        replyMessageClickListener: (ZimMessage) -> Unit
+        replyMessageClickListener: (ZIMMessage) -> Unit
     ) {
         // The placeholder text is set without reading the message, so the deleted body is never
         // shown. Status, bubble, avatar and reply still come from the message.

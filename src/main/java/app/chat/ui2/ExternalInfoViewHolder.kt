@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.core2.ZohoIMSDK
 import com.zoho.im.sdk.R
 import im.model.IMMessageAdapter
-import zim.model.ZimMessage
+import zim.model.ZIMMessage
 
 /**
  * View Holder for external information messages
@@ -20,7 +20,7 @@ class ExternalInfoViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
     /**
      * Bind external info message data to views
      */
-    fun bind(message: ZimMessage) {
+    fun bind(message: ZIMMessage) {
 
         // Plain text is set first so the row is filled when no action is registered or it never
         // calls back. A successful fetch replaces it with highlighted text, and an error restores

@@ -9,7 +9,7 @@ import app.core2.ZohoIMSDK
 import attachment.ClientUtils
 import com.zoho.im.sdk.R
 import im.model.IMMessageAdapter
-import zim.model.ZimMessage
+import zim.model.ZIMMessage
 
 /**
  * View Holder for information messages
@@ -23,7 +23,7 @@ class InfoViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     /**
      * Bind information message data to views.
      */
-    fun bind(message: ZimMessage) {
+    fun bind(message: ZIMMessage) {
         infoTextView.text = message.displayMessage
         // Both views are reset on every bind because holders are recycled. Only bindEndSessionLink
         // makes them visible again, so a reused row drops an old transcript link.
@@ -99,7 +99,7 @@ class InfoViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     /**
      * Bind end session link for transcript
      */
-    fun bindEndSessionLink(msg: ZimMessage) {
+    fun bindEndSessionLink(msg: ZIMMessage) {
         // Both END_SESSION and a non-null meta are required. meta must hold at least two entries
         // because index 1 is read without a size check. A null rawValue becomes an empty id.
         if (msg.infoProp?.action == zim.model.SessionAction.END_SESSION && msg.meta != null) {
@@ -137,7 +137,7 @@ class InfoViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
      * transcript view's context for colouring.
      */
     private class TranscriptClickSpan(
-        private val message: ZimMessage,
+        private val message: ZIMMessage,
         private val infoViewHolder: InfoViewHolder
     ) : android.text.style.ClickableSpan() {
         override fun onClick(widget: View) {

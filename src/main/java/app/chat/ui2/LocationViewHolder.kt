@@ -14,7 +14,7 @@ import app.chat.utils.MessageUtils
 import attachment.UiUtils
 import com.zoho.im.sdk.R
 import zim.model.MessageDirection
-import zim.model.ZimMessage
+import zim.model.ZIMMessage
 import java.util.Locale
 
 class LocationViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -78,12 +78,12 @@ class LocationViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
 
     fun bind(
-        message: ZimMessage,
+        message: ZIMMessage,
         showAvatar: Boolean,
         isFirst: Boolean,
         isLast: Boolean,
         itemLongClickListener: (android.view.View) -> Unit,
-        replyMessageClickListener: (ZimMessage) -> Unit,
+        replyMessageClickListener: (ZIMMessage) -> Unit,
 
         ) {
 
@@ -148,7 +148,7 @@ class LocationViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
     }
 
-    private fun openMap(message: ZimMessage, vh: LocationViewHolder, it: android.view.View) {
+    private fun openMap(message: ZIMMessage, vh: LocationViewHolder, it: android.view.View) {
 
         // The string has no format specifiers, so the coordinates are joined as they are. For
         // example, 12.5 and 77.1 give "...q=loc:12.5,77.1". With no locationProp, both parts read

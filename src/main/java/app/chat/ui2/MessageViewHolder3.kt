@@ -13,7 +13,7 @@ import com.zoho.im.sdk.R
 import com.zoho.im.sdk.ui.utils.views.ChatItemLayout
 import com.zoho.im.sdk.ui.utils.views.RoundedImageView
 import zim.model.MessageDirection
-import zim.model.ZimMessage
+import zim.model.ZIMMessage
 
 class MessageViewHolder3(itemView: android.view.View) :
     RecyclerView.ViewHolder(itemView) {
@@ -40,12 +40,12 @@ class MessageViewHolder3(itemView: android.view.View) :
     }
 
     fun bind(
-        message: ZimMessage,
+        message: ZIMMessage,
         showAvatar: Boolean,
         isFirst: Boolean,
         isLast: Boolean,
         channel:String?,
-        replyMessageClickListener: (ZimMessage) -> Unit,
+        replyMessageClickListener: (ZIMMessage) -> Unit,
         itemLongClickListener: (android.view.View) -> Unit
     ) {
 

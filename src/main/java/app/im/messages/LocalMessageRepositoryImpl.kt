@@ -18,8 +18,8 @@ import zim.model.ZIMAttachment
 import zim.model.ZIMExternalInformation
 import zim.model.ZIMLayout
 import zim.model.ZimInformation
-import zim.model.ZimMessage
-import zim.model.ZimMeta
+import zim.model.ZIMMessage
+import zim.model.ZIMMeta
 import zim.repository.ImDbConfig
 import zim.repository.SortOrder
 import zim.repository.ZimFetchRange
@@ -51,7 +51,7 @@ class LocalMessageRepositoryImpl(
         return value?.fullContentValue
     }
 
-    override suspend fun fetchRecord(first: String, second: String): ZimMessage? {
+    override suspend fun fetchRecord(first: String, second: String): ZIMMessage? {
         val value = database.findBySource(first, second).e()
         return if (value != null) {
             toMessage(value)
@@ -64,8 +64,8 @@ class LocalMessageRepositoryImpl(
      * Ids with no stored row are left out of the map, so it may hold fewer entries than keys. A
      * repeated id yields a single entry.
      */
-    override suspend fun fetchRecords(keys: List<String>): Map<String, ZimMessage> {
-        val result = HashMap<String, ZimMessage>(keys.size)
+    override suspend fun fetchRecords(keys: List<String>): Map<String, ZIMMessage> {
+        val result = HashMap<String, ZIMMessage>(keys.size)
         keys.forEach { messageId ->
             val value = database.findMain(messageId).e()
             if (value != null) {
@@ -108,7 +108,7 @@ class LocalMessageRepositoryImpl(
         order: SortOrder,
         filter: String?,
         range: ZimFetchRange?
-    ): List<ZimMessage> {
+    ): List<ZIMMessage> {
         // A null filter becomes hasFilter = false with a placeholder value, so the query always
         // gets a String.
         val hasFilter = filter != null
@@ -134,7 +134,7 @@ class LocalMessageRepositoryImpl(
             }
         }
 
-        val output = ArrayList<ZimMessage>(values.size)
+        val output = ArrayList<ZIMMessage>(values.size)
         values.forEach { message -> output.add(toMessage(message)) }
         return output
     }
@@ -147,12 +147,12 @@ class LocalMessageRepositoryImpl(
         database.removeKey(key)
     }
 
-    override suspend fun fetchArray(key: String): Array<ZimMeta>? {
+    override suspend fun fetchArray(key: String): Array<ZIMMeta>? {
         // Returns null both when the session row is missing and when it has no stored meta.
         val record = database.findSession(key).e() ?: return null
         val meta = record.meta2 ?: return null
         val decoded = ImDbConfig.defaultStore.c(
-            a_2.i(ZimMeta.serializer()),
+            a_2.i(ZIMMeta.serializer()),
             meta
         )
         return decoded.toTypedArray()
@@ -175,19 +175,19 @@ class LocalMessageRepositoryImpl(
      * Appends to the stored array instead of replacing it, with no duplicate check: stored [a, b]
      * plus [c] is written back as [a, b, c].
      */
-    override suspend fun saveArray(messageId: String, meta: Array<ZimMeta>) {
+    override suspend fun saveArray(messageId: String, meta: Array<ZIMMeta>) {
         val current = fetchArray(messageId)
         if (current != null) {
             val merged = current.toMutableList()
             merged.addAll(meta)
             val encoded = ImDbConfig.defaultStore.b(
-                a_2.i(ZimMeta.serializer()),
+                a_2.i(ZIMMeta.serializer()),
                 merged.toList()
             )
             database.removeSingleWith(encoded, messageId)
         } else {
             val encoded = ImDbConfig.defaultStore.b(
-                a_2.i(ZimMeta.serializer()),
+                a_2.i(ZIMMeta.serializer()),
                 meta.asList()
             )
             // With nothing stored yet, the given array alone is written.
@@ -203,7 +203,7 @@ class LocalMessageRepositoryImpl(
         return database.findByTag(key).d().maxValue
     }
 
-    override suspend fun findRecord(key: String): ZimMessage? {
+    override suspend fun findRecord(key: String): ZIMMessage? {
         val value = database.findInfo(key).e()
         return if (value != null) {
             toMessage(value)
@@ -221,7 +221,7 @@ class LocalMessageRepositoryImpl(
      * Encodes each object field separately. Optional fields are only encoded when non-null and are
      * otherwise written as null, which toMessage reads back as null.
      */
-    override suspend fun updateRecord(value: ZimMessage) {
+    override suspend fun updateRecord(value: ZIMMessage) {
         val actorData = ImDbConfig.defaultStore.b(
             Actor.serializer(),
             value.actor
@@ -233,7 +233,7 @@ class LocalMessageRepositoryImpl(
         val replyData = value.replyToMessage
             ?.let { replyData ->
                 ImDbConfig.defaultStore.b(
-                    ZimMessage.serializer(),
+                    ZIMMessage.serializer(),
                     replyData
                 )
             }
@@ -274,7 +274,7 @@ class LocalMessageRepositoryImpl(
         val metaData = value.meta
             ?.let { meta ->
                 ImDbConfig.defaultStore.b(
-                    a_2.i(ZimMeta.serializer()),
+                    a_2.i(ZIMMeta.serializer()),
                     meta.asList()
                 )
             }
@@ -376,8 +376,8 @@ class LocalMessageRepositoryImpl(
      * Mirrors updateRecord field by field. Every non-null stored column must decode with the same
      * serializer it was written with.
      */
-    private fun toMessage(message: Message): ZimMessage {
-        return ZimMessage(
+    private fun toMessage(message: Message): ZIMMessage {
+        return ZIMMessage(
             idProp = message.messageId,
             sessionIdProp = message.sessionId,
             displayMessage = message.displayMessage,
@@ -394,7 +394,7 @@ class LocalMessageRepositoryImpl(
             index = message.indexValue,
             replyToMessage = message.replyToMessage?.let { replyData ->
                 ImDbConfig.defaultStore.c(
-                    ZimMessage.serializer(),
+                    ZIMMessage.serializer(),
                     replyData
                 )
             },
@@ -442,7 +442,7 @@ class LocalMessageRepositoryImpl(
             },
             meta = message.meta?.let { metaItem ->
                 ImDbConfig.defaultStore.c(
-                    a_2.i(ZimMeta.serializer()),
+                    a_2.i(ZIMMeta.serializer()),
                     metaItem
                 ).toTypedArray()
             },

@@ -20,7 +20,7 @@ import zim.model.AttachFormatEntity
 import zim.model.IntegrationServiceId
 import zim.model.ParamType
 import zim.model.ZIMAttachment
-import zim.model.ZimMessage
+import zim.model.ZIMMessage
 import zim.repository.ErrorFactory
 import zim.repository.HttpClientFactory
 import zim.repository.NetworkHelper
@@ -38,7 +38,7 @@ class MessageRemoteRepositoryImpl(val networkHelper: NetworkHelper) : ServerResu
      * when the field is absent.
      */
     @Serializable
-    class GetMessagesResponse(val data: Array<ZimMessage>?, val hasMore: Boolean=false)
+    class GetMessagesResponse(val data: Array<ZIMMessage>?, val hasMore: Boolean=false)
 
     @Serializable
     class GetAttachmentsResponse(val data: Array<ZIMAttachment>?, val hasMore: Boolean=false)
@@ -47,7 +47,7 @@ class MessageRemoteRepositoryImpl(val networkHelper: NetworkHelper) : ServerResu
     data class GetLastMessagesBody(val data: Array<String>?)
 
     @Serializable
-    class GetLastMessageResponse(val data: Array<ZimMessage>?)
+    class GetLastMessageResponse(val data: Array<ZIMMessage>?)
 
     private val mutex = Mutex()
 
@@ -67,7 +67,7 @@ class MessageRemoteRepositoryImpl(val networkHelper: NetworkHelper) : ServerResu
     @Serializable
     data class Parameters(var bodyParams: List<BodyParam>? = null, var urlParams: List<BodyParam>? = null, var otpParams: List<BodyParam>? = null, var headerParams: List<BodyParam>? = null)
 
-    override suspend fun getLastMessages(sessionIds: List<String>): BaseResult<Map<String, ZimMessage>> {
+    override suspend fun getLastMessages(sessionIds: List<String>): BaseResult<Map<String, ZIMMessage>> {
         val methodName = "getLastMessages"
         val json = HttpClientFactory.jsonFormat.encodeToString(GetLastMessagesBody(sessionIds.toTypedArray()))
         val httpResponse = networkHelper.postHttpResponse("/sessions/lastMessages", null, json)
@@ -85,7 +85,7 @@ class MessageRemoteRepositoryImpl(val networkHelper: NetworkHelper) : ServerResu
             // Results are keyed by each message's sessionId. A session with no message in the
             // reply has no entry, a later message for the same session replaces an earlier one,
             // and null data gives an empty map.
-            return SuccessResult(HashMap<String, ZimMessage>(sessionIds.size).also { entry ->
+            return SuccessResult(HashMap<String, ZIMMessage>(sessionIds.size).also { entry ->
                 result.data?.forEach { entry[it.sessionId] = it }
             }, SyncTarget.REMOTE)
         } catch (e: Exception) {
@@ -104,7 +104,7 @@ class MessageRemoteRepositoryImpl(val networkHelper: NetworkHelper) : ServerResu
         return SuccessResult(networkHelper.getHttpResponseAsText(httpResponse), SyncTarget.REMOTE)
     }
 
-    override suspend fun getMessage(sessionId: String, messageId: String): BaseResult<ZimMessage> {
+    override suspend fun getMessage(sessionId: String, messageId: String): BaseResult<ZIMMessage> {
         val methodName = "getMessage"
         val httpResponse = networkHelper.getHttpResponse("/sessions/$sessionId/messages/${messageId}", null)
             ?: return ErrorResult(ErrorFactory.instance.remoteMessage(methodName, "httpResponse is null"), SyncTarget.REMOTE)
@@ -113,13 +113,13 @@ class MessageRemoteRepositoryImpl(val networkHelper: NetworkHelper) : ServerResu
         }
         val text = networkHelper.getHttpResponseAsText(httpResponse)
         try {
-            return SuccessResult(HttpClientFactory.jsonFormat.decodeFromString<ZimMessage>(text), SyncTarget.REMOTE)
+            return SuccessResult(HttpClientFactory.jsonFormat.decodeFromString<ZIMMessage>(text), SyncTarget.REMOTE)
         } catch (e: Exception) {
             return ErrorResult(ErrorFactory.instance.httpError(methodName, httpResponse, text, e), SyncTarget.REMOTE)
         }
     }
 
-    override suspend fun initiateSession(name: String, channelId: String, cannedId: String, receiverId: String, sessionId: String, language: String, placeHolders: Map<ParamType, List<String>>): BaseResult<ZimMessage> {
+    override suspend fun initiateSession(name: String, channelId: String, cannedId: String, receiverId: String, sessionId: String, language: String, placeHolders: Map<ParamType, List<String>>): BaseResult<ZIMMessage> {
         // Only initiateSession, sendTextMessage and sendAttachment hold this lock, so at most one
         // of these three requests runs at a time. The early "?: return" inside withLock leaves the
         // whole function, and withLock still releases the lock on the way out.
@@ -134,14 +134,14 @@ class MessageRemoteRepositoryImpl(val networkHelper: NetworkHelper) : ServerResu
             }
             val text = networkHelper.getHttpResponseAsText(httpResponse)
             try {
-                return@withLock SuccessResult(HttpClientFactory.jsonFormat.decodeFromString<ZimMessage>(text), SyncTarget.REMOTE)
+                return@withLock SuccessResult(HttpClientFactory.jsonFormat.decodeFromString<ZIMMessage>(text), SyncTarget.REMOTE)
             } catch (e: Exception) {
                 return@withLock ErrorResult(ErrorFactory.instance.httpError(methodName, httpResponse, text, e), SyncTarget.REMOTE)
             }
         }
     }
 
-    override suspend fun sendTextMessage(text: String, sessionId: String, replyToMessageId: String?): BaseResult<ZimMessage> {
+    override suspend fun sendTextMessage(text: String, sessionId: String, replyToMessageId: String?): BaseResult<ZIMMessage> {
         return mutex.withLock {
             val methodName = "sendTextMessage"
             val json = HttpClientFactory.jsonFormat.encodeToString(PostMessageBody(text, replyToMessageId))
@@ -152,14 +152,14 @@ class MessageRemoteRepositoryImpl(val networkHelper: NetworkHelper) : ServerResu
             }
             val responseText = networkHelper.getHttpResponseAsText(httpResponse)
             try {
-                return@withLock SuccessResult(HttpClientFactory.jsonFormat.decodeFromString<ZimMessage>(responseText), SyncTarget.REMOTE)
+                return@withLock SuccessResult(HttpClientFactory.jsonFormat.decodeFromString<ZIMMessage>(responseText), SyncTarget.REMOTE)
             } catch (e: Exception) {
                 return@withLock ErrorResult(ErrorFactory.instance.httpError(methodName, httpResponse, responseText, e), SyncTarget.REMOTE)
             }
         }
     }
 
-    override suspend fun sendAttachment(text: String?, sessionId: String, replyToMessageId: String?, fileName: String, fullPath: String): BaseResult<ZimMessage> {
+    override suspend fun sendAttachment(text: String?, sessionId: String, replyToMessageId: String?, fileName: String, fullPath: String): BaseResult<ZIMMessage> {
         return mutex.withLock {
             val methodName = "sendAttachment"
             val formData = formData {
@@ -181,14 +181,14 @@ class MessageRemoteRepositoryImpl(val networkHelper: NetworkHelper) : ServerResu
             }
             val responseText = networkHelper.getHttpResponseAsText(httpResponse)
             try {
-                return@withLock SuccessResult(HttpClientFactory.jsonFormat.decodeFromString<ZimMessage>(responseText), SyncTarget.REMOTE)
+                return@withLock SuccessResult(HttpClientFactory.jsonFormat.decodeFromString<ZIMMessage>(responseText), SyncTarget.REMOTE)
             } catch (e: Exception) {
                 return@withLock ErrorResult(ErrorFactory.instance.httpError(methodName, httpResponse, responseText, e), SyncTarget.REMOTE)
             }
         }
     }
 
-    override suspend fun deleteMessage(sessionId: String, messageId: String): BaseResult<ZimMessage> {
+    override suspend fun deleteMessage(sessionId: String, messageId: String): BaseResult<ZIMMessage> {
         val methodName = "deleteMessage"
         val httpResponse = networkHelper.deleteHttpResponse("/sessions/$sessionId/messages/$messageId")
             ?: return ErrorResult(ErrorFactory.instance.remoteMessage(methodName, "httpResponse is null"), SyncTarget.REMOTE)
@@ -197,13 +197,13 @@ class MessageRemoteRepositoryImpl(val networkHelper: NetworkHelper) : ServerResu
         }
         val text = networkHelper.getHttpResponseAsText(httpResponse)
         try {
-            return SuccessResult(HttpClientFactory.jsonFormat.decodeFromString<ZimMessage>(text), SyncTarget.REMOTE)
+            return SuccessResult(HttpClientFactory.jsonFormat.decodeFromString<ZIMMessage>(text), SyncTarget.REMOTE)
         } catch (e: Exception) {
             return ErrorResult(ErrorFactory.instance.httpError(methodName, httpResponse, text, e), SyncTarget.REMOTE)
         }
     }
 
-    override suspend fun resendMessage(sessionId: String, messageId: String): BaseResult<ZimMessage> {
+    override suspend fun resendMessage(sessionId: String, messageId: String): BaseResult<ZIMMessage> {
         val methodName = "resendMessage"
         // The resend request carries no body.
         val httpResponse = networkHelper.postHttpResponse("/sessions/$sessionId/messages/${messageId}/resend", null, null)
@@ -213,7 +213,7 @@ class MessageRemoteRepositoryImpl(val networkHelper: NetworkHelper) : ServerResu
         }
         val text = networkHelper.getHttpResponseAsText(httpResponse)
         try {
-            return SuccessResult(HttpClientFactory.jsonFormat.decodeFromString<ZimMessage>(text), SyncTarget.REMOTE)
+            return SuccessResult(HttpClientFactory.jsonFormat.decodeFromString<ZIMMessage>(text), SyncTarget.REMOTE)
         } catch (e: Exception) {
             return ErrorResult(ErrorFactory.instance.httpError(methodName, httpResponse, text, e), SyncTarget.REMOTE)
         }
@@ -241,7 +241,7 @@ class MessageRemoteRepositoryImpl(val networkHelper: NetworkHelper) : ServerResu
         }
     }
 
-    override suspend fun getMessages(sessionId: String, modifiedAfter: String?, range: ZimFetchRange?): BaseResult<Pair<List<ZimMessage>, Boolean>> {
+    override suspend fun getMessages(sessionId: String, modifiedAfter: String?, range: ZimFetchRange?): BaseResult<Pair<List<ZIMMessage>, Boolean>> {
         val methodName = "getMessages"
         val params = HashMap<String, Any?>().apply {
             this["limit"] = range?.limitCount

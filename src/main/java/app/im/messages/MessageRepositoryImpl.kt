@@ -20,7 +20,7 @@ import zim.model.MessageType2
 import zim.model.ParticipantType
 import zim.model.ZIMAttachment
 import zim.model.ZimInformation
-import zim.model.ZimMessage
+import zim.model.ZIMMessage
 import zim.repository.ErrorFactory
 import zim.repository.ErrorInfo
 import zim.repository.SortOrder
@@ -63,7 +63,7 @@ class MessageRepositoryImpl(
         }
     }
 
-    override suspend fun insertMessage(zimMessage: ZimMessage, messageId: String) {
+    override suspend fun insertMessage(zimMessage: ZIMMessage, messageId: String) {
         // The existing row under messageId is removed before zimMessage is written, so the
         // caller's id decides what is replaced even when zimMessage.id differs.
         localRepository.removeItemById(messageId)
@@ -74,7 +74,7 @@ class MessageRepositoryImpl(
         sessionId: String,
         messageId: String,
         syncMode: SyncMode,
-        success: (ZimMessage, SyncTarget) -> Unit,
+        success: (ZIMMessage, SyncTarget) -> Unit,
         failure: (ErrorInfo) -> Unit
     ) {
         val method = "getMessage"
@@ -115,11 +115,11 @@ class MessageRepositoryImpl(
         fullPath: String,
         fileSize: String,
         mimeType: String,
-        reply: ZimMessage?,
-        success: (ZimMessage, SyncTarget) -> Unit,
-        failure: (ZimMessage?, ErrorInfo) -> Unit
+        reply: ZIMMessage?,
+        success: (ZIMMessage, SyncTarget) -> Unit,
+        failure: (ZIMMessage?, ErrorInfo) -> Unit
     ) {
-        var localAttachmentMessage: ZimMessage? = null
+        var localAttachmentMessage: ZIMMessage? = null
         val method = "sendAttachmentMessage"
         if (syncMode.isLocal()) {
             try {
@@ -200,7 +200,7 @@ class MessageRepositoryImpl(
         messageId: String,
         messageStatus: MessageStatus,
         sessionId: String,
-        success: (ZimMessage) -> Unit,
+        success: (ZIMMessage) -> Unit,
         failure: (ErrorInfo) -> Unit
     ) {
         val method = "updateMessageStatus"
@@ -222,8 +222,8 @@ class MessageRepositoryImpl(
     override suspend fun updateRemoteMessageId(
         oldMessageId: String,
         newMessageId: String,
-        success: (ZimMessage) -> Unit,
-        failure: (ZimMessage?, ErrorInfo) -> Unit
+        success: (ZIMMessage) -> Unit,
+        failure: (ZIMMessage?, ErrorInfo) -> Unit
     ) {
         val method = "updateRemoteMessageId"
         try {
@@ -248,7 +248,7 @@ class MessageRepositoryImpl(
         sessionId: String,
         messageId: String,
         syncMode: SyncMode,
-        success: (ZimMessage, SyncTarget) -> Unit,
+        success: (ZIMMessage, SyncTarget) -> Unit,
         failure: (ErrorInfo) -> Unit
     ) {
         if (syncMode.isLocal()) {
@@ -345,7 +345,7 @@ class MessageRepositoryImpl(
     override suspend fun updateMessageMeta(
         messageId: String,
         meta: Array<a1_2>,
-        success: (ZimMessage) -> Unit,
+        success: (ZIMMessage) -> Unit,
         failure: (ErrorInfo) -> Unit
     ) {
         val method = "updateMessageMeta"
@@ -374,11 +374,11 @@ class MessageRepositoryImpl(
         receiverType: String,
         language: String,
         agentId: String?,
-        success: (ZimMessage, SyncTarget) -> Unit,
-        failure: (ZimMessage?, ErrorInfo) -> Unit
+        success: (ZIMMessage, SyncTarget) -> Unit,
+        failure: (ZIMMessage?, ErrorInfo) -> Unit
     ) {
         val method = "initiateSession"
-        var draftMessage: ZimMessage? = null
+        var draftMessage: ZIMMessage? = null
         if (syncMode.isLocal()) {
             try {
                 val actor = Actor(
@@ -450,7 +450,7 @@ class MessageRepositoryImpl(
         modifiedAfter: String?,
         sort: SortOrder,
         sessionId: String,
-        success: (List<ZimMessage>, Boolean, SyncTarget) -> Unit,
+        success: (List<ZIMMessage>, Boolean, SyncTarget) -> Unit,
         failure: (ErrorInfo) -> Unit
     ) {
         val method = "getMessages"
@@ -469,7 +469,7 @@ class MessageRepositoryImpl(
                         val (messages, hasMore) = result.data
                         // The server list is taken as the reverse of ascending order. ASC flips
                         // it, and the same ordered list is then cached.
-                        val orderedList: List<ZimMessage> =
+                        val orderedList: List<ZIMMessage> =
                             if (sort == SortOrder.ASC) messages.reversed() else messages
                         success.invoke(orderedList, hasMore, SyncTarget.REMOTE)
                         // A null range means a full fetch, so the session's cached messages are
@@ -525,9 +525,9 @@ class MessageRepositoryImpl(
         fullPath: String?,
         fileSize: String?,
         mimeType: String?,
-        reply: ZimMessage?,
-        success: (ZimMessage, SyncTarget) -> Unit,
-        failure: (ZimMessage?, ErrorInfo) -> Unit
+        reply: ZIMMessage?,
+        success: (ZIMMessage, SyncTarget) -> Unit,
+        failure: (ZIMMessage?, ErrorInfo) -> Unit
     ) {
         val method = "addLocalMessage"
         try {
@@ -535,7 +535,7 @@ class MessageRepositoryImpl(
                 senderId, type = ParticipantType.AGENT
             )
 
-            var message: ZimMessage? = null
+            var message: ZIMMessage? = null
             // An attachment message is built only when all four file fields are non-null and
             // non-empty. Otherwise a plain TEXT message is stored and any partial file data is
             // dropped.
@@ -588,14 +588,14 @@ class MessageRepositoryImpl(
         text: String,
         senderId: String,
         sessionId: String,
-        reply: ZimMessage?,
-        success: (ZimMessage, SyncTarget) -> Unit,
-        failure: (ZimMessage?, ErrorInfo) -> Unit
+        reply: ZIMMessage?,
+        success: (ZIMMessage, SyncTarget) -> Unit,
+        failure: (ZIMMessage?, ErrorInfo) -> Unit
     ) {
         val method = "sendTextMessage"
         // The optimistic message stays QUEUED and is not stored locally. It only tells the caller
         // what to show until the server's copy arrives.
-        var optimisticMessage: ZimMessage? = null
+        var optimisticMessage: ZIMMessage? = null
         if (syncMode.isLocal()) {
             try {
                 val actor = Actor(
@@ -695,7 +695,7 @@ class MessageRepositoryImpl(
         sessionId: String,
         messageId: String,
         syncMode: SyncMode,
-        success: (ZimMessage, SyncTarget) -> Unit,
+        success: (ZIMMessage, SyncTarget) -> Unit,
         failure: (ErrorInfo) -> Unit
     ) {
         if (syncMode.isLocal()) {
@@ -724,7 +724,7 @@ class MessageRepositoryImpl(
     override suspend fun getLastMessage(
         syncMode: SyncMode,
         sessionIds: List<String>,
-        success: (Map<String?, ZimMessage?>, SyncTarget) -> Unit,
+        success: (Map<String?, ZIMMessage?>, SyncTarget) -> Unit,
         failure: (ErrorInfo) -> Unit
     ) {
         val method = "getLastMessage"
@@ -764,11 +764,11 @@ class MessageRepositoryImpl(
 
     /**
      * Most fields are kept, but direction is forced to OUT, mimeType to "text/plain" and
-     * conversationId to "single.session". The positional nulls keep their slots in the ZimMessage
+     * conversationId to "single.session". The positional nulls keep their slots in the ZIMMessage
      * constructor.
      */
-    fun copyWithNewId(oldMessage: ZimMessage, newMessageId: String): ZimMessage =
-        ZimMessage(
+    fun copyWithNewId(oldMessage: ZIMMessage, newMessageId: String): ZIMMessage =
+        ZIMMessage(
             id = newMessageId,
             sessionId = oldMessage.sessionId,
             displayMessage = oldMessage.displayMessage,
@@ -802,10 +802,10 @@ class MessageRepositoryImpl(
         displayMessage: String,
         actor: Actor,
         indexValue: Long,
-        replyToMessage: ZimMessage?,
+        replyToMessage: ZIMMessage?,
         messageStatus: MessageStatus,
         id: String = newLocalId()
-    ): ZimMessage = createMessage(
+    ): ZIMMessage = createMessage(
         sessionId,
         displayMessage,
         actor,
@@ -823,7 +823,7 @@ class MessageRepositoryImpl(
      * Returns null for null input. Otherwise it rebuilds the message as FAILED with the same id,
      * index, reply and attachment, but with new timestamps.
      */
-    private fun createFailedAttachment(originalMessage: ZimMessage?): ZimMessage? {
+    private fun createFailedAttachment(originalMessage: ZIMMessage?): ZIMMessage? {
         return originalMessage?.let {
             createMessage(
                 sessionId = it.sessionId,
@@ -843,7 +843,7 @@ class MessageRepositoryImpl(
     /**
      * Like createFailedAttachment, but the rebuilt message is TEXT and has no attachment.
      */
-    private fun createFailedMessage(originalMessage: ZimMessage?): ZimMessage? {
+    private fun createFailedMessage(originalMessage: ZIMMessage?): ZIMMessage? {
         return originalMessage?.let {
             buildMessage(
                 it.sessionId,
@@ -876,7 +876,7 @@ class MessageRepositoryImpl(
             actor: Actor,
             indexValue: Long,
             info: ZimInformation
-        ): ZimMessage {
+        ): ZIMMessage {
             return createMessage(
                 sessionId = sessionId,
                 displayMessage = displayMessage,
@@ -899,15 +899,15 @@ class MessageRepositoryImpl(
             displayMessage: String,
             actor: Actor,
             indexValue: Long,
-            replyToMessage: ZimMessage?,
+            replyToMessage: ZIMMessage?,
             attachment: ZIMAttachment?,
             info: ZimInformation?,
             messageType: MessageType2,
             messageStatus: MessageStatus = MessageStatus.QUEUED,
             id: String = newLocalId(),
-        ): ZimMessage {
+        ): ZIMMessage {
             val timestamp = isoTimestampNow()
-            return ZimMessage(
+            return ZIMMessage(
                 id = id,
                 sessionId = sessionId,
                 displayMessage = displayMessage,

@@ -9,7 +9,7 @@ import kotlin.coroutines.Continuation;
 
 import sync2.BaseResult;
 
-import zim.model.ZimOrganization;
+import zim.model.ZIMOrganization;
 
 /**
  * Suspending in compiled form; the fetched list arrives wrapped in a BaseResult.
@@ -17,5 +17,5 @@ import zim.model.ZimOrganization;
 public interface ItemListFetcher {
 
     @Nullable
-    Object fetchItems(@NotNull Continuation<? super BaseResult<List<ZimOrganization>>> continuation);
+    Object fetchItems(@NotNull Continuation<? super BaseResult<List<ZIMOrganization>>> continuation);
 }

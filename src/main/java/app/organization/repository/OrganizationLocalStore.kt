@@ -1,7 +1,7 @@
 package app.organization.repository
 
 import app.chat.model.RecordStore
-import zim.model.ZimOrganization
+import zim.model.ZIMOrganization
 
 class OrganizationLocalStore(
     private val queries: RecordStore
@@ -10,7 +10,7 @@ class OrganizationLocalStore(
     /**
      * Booleans are stored as 1L or 0L, and loadItems maps them back by comparing with 1L.
      */
-    override suspend fun saveItem(item: ZimOrganization) {
+    override suspend fun saveItem(item: ZIMOrganization) {
         queries.recordEvent(
             is_default = if (item.isDefaultValue) 1L else 0L,
             portal_name = item.portalNameValue,
@@ -27,14 +27,14 @@ class OrganizationLocalStore(
         )
     }
 
-    override suspend fun loadItems(): ArrayList<ZimOrganization> {
+    override suspend fun loadItems(): ArrayList<ZIMOrganization> {
         val items = queries.listItems().executeAsList()
-        val retItems = ArrayList<ZimOrganization>(items.size)
+        val retItems = ArrayList<ZIMOrganization>(items.size)
         items.forEach(
             fun(it) {
                 // Any stored flag value other than 1L reads back as false.
                 retItems.add(
-                    ZimOrganization(
+                    ZIMOrganization(
                         is_default = it.is_default == 1L,
                         portal_name = it.portal_name,
                         created_by_zu_id = it.created_by_zu_id,

@@ -6,7 +6,7 @@ import sync2.BaseResult
 import sync2.ErrorResult
 import sync2.SuccessResult
 import sync2.SyncTarget
-import zim.model.ZimOrganization
+import zim.model.ZIMOrganization
 import zim.repository.ErrorFactory
 import zim.repository.HttpClientFactory
 import zim.repository.NetworkHelper
@@ -16,9 +16,9 @@ class OrganizationRemoteRepositoryImpl(
 ) : ItemListFetcher {
 
     @Serializable
-    class GetOrganizationsResponse(val data: Array<ZimOrganization>?)
+    class GetOrganizationsResponse(val data: Array<ZIMOrganization>?)
 
-    override suspend fun fetchItems(): BaseResult<List<ZimOrganization>> {
+    override suspend fun fetchItems(): BaseResult<List<ZIMOrganization>> {
         val methodName = "getOrganizations"
         /**
          * A null response is reported as a remote error result rather than thrown.

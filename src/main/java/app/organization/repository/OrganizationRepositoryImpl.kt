@@ -6,7 +6,7 @@ import sync2.ErrorResult
 import sync2.SuccessResult
 import sync2.SyncMode
 import sync2.SyncTarget
-import zim.model.ZimOrganization
+import zim.model.ZIMOrganization
 import zim.repository.ChatError
 import zim.repository.ErrorFactory
 import zim.repository.identity
@@ -22,12 +22,12 @@ class OrganizationRepositoryImpl(
      */
     override suspend fun fetchChannels(
         dataAccessType: SyncMode,
-        onSuccess: (fetchedChannels: List<ZimOrganization>, source: SyncTarget) -> Unit,
+        onSuccess: (fetchedChannels: List<ZIMOrganization>, source: SyncTarget) -> Unit,
         onFailure: (error: ChatError) -> Unit
     ) {
         val methodName = "getAllOrganizations"
 
-        var retItems: List<ZimOrganization>?
+        var retItems: List<ZIMOrganization>?
 
         if (dataAccessType.isLocal()) {
             // Get the local items
@@ -40,7 +40,7 @@ class OrganizationRepositoryImpl(
 
         if (dataAccessType.isRemote()) {
             // Get the remote items
-            lateinit var remoteTeams: BaseResult<List<ZimOrganization>>
+            lateinit var remoteTeams: BaseResult<List<ZIMOrganization>>
             // A throw from the fetcher becomes onFailure; any local result already delivered still
             // stands.
             try {

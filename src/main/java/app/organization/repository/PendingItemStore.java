@@ -9,7 +9,7 @@ import java.util.ArrayList;
 
 import kotlin.coroutines.Continuation;
 
-import zim.model.ZimOrganization;
+import zim.model.ZIMOrganization;
 
 /**
  * Every method is suspending in compiled form, so results come back through the continuation
@@ -18,10 +18,10 @@ import zim.model.ZimOrganization;
 public interface PendingItemStore {
 
     @Nullable
-    Object saveItem(@NotNull ZimOrganization item, @NotNull Continuation<? super Unit> continuation);
+    Object saveItem(@NotNull ZIMOrganization item, @NotNull Continuation<? super Unit> continuation);
 
     @Nullable
-    Object loadItems(@NotNull Continuation<? super ArrayList<ZimOrganization>> continuation);
+    Object loadItems(@NotNull Continuation<? super ArrayList<ZIMOrganization>> continuation);
 
     @Nullable
     Object clearItems(@NotNull Continuation<? super Unit> continuation);

@@ -2,14 +2,14 @@ package app.organization.ui
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import zim.model.ZimOrganization
+import zim.model.ZIMOrganization
 
 class OrgListViewModel : ViewModel() {
-    var organizations = MutableLiveData<List<ZimOrganization>>()
+    var organizations = MutableLiveData<List<ZIMOrganization>>()
     /**
      * Reading this before it is assigned throws UninitializedPropertyAccessException.
      */
-    lateinit var organization: ZimOrganization
+    lateinit var organization: ZIMOrganization
 
     suspend fun fetchOrganizations() {
     }

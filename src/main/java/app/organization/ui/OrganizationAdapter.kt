@@ -6,14 +6,14 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.zoho.im.sdk.R
-import zim.model.ZimOrganization
+import zim.model.ZIMOrganization
 
-class OrganizationAdapter constructor(private val itemClickListener: ((ZimOrganization) -> Unit)) : RecyclerView.Adapter<OrganizationAdapter.OrganizationViewHolder>() {
+class OrganizationAdapter constructor(private val itemClickListener: ((ZIMOrganization) -> Unit)) : RecyclerView.Adapter<OrganizationAdapter.OrganizationViewHolder>() {
 
 	/**
 	 * replaceOrganizations copies elements into this list, so the caller's list is never held.
 	 */
-	var orgList :  ArrayList<ZimOrganization> = ArrayList()
+	var orgList :  ArrayList<ZIMOrganization> = ArrayList()
 	override fun getItemCount(): Int {
 		return orgList.size
 	}
@@ -41,7 +41,7 @@ class OrganizationAdapter constructor(private val itemClickListener: ((ZimOrgani
 	/**
 	 * Clears before refilling, so an empty list leaves no rows; every row is redrawn.
 	 */
-	fun replaceOrganizations(newOrgList: List<ZimOrganization>)
+	fun replaceOrganizations(newOrgList: List<ZIMOrganization>)
 	{
 		orgList.clear()
 		orgList.addAll(newOrgList)

@@ -10,14 +10,14 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.core2.ImSdk
+import app.core2.ZohoIMSDK
 import com.zoho.im.sdk.R
 import kotlinx.coroutines.Dispatchers as l1_2
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import sessions.SessionsTabsFragment
-import zim.model.ZimOrganization
+import zim.model.ZIMOrganization
 
 class OrganizationFragment : Fragment()
 {
@@ -61,14 +61,14 @@ class OrganizationFragment : Fragment()
 			}
 		}
 		// The snackbar appears only when the client interface supplies a dialog host.
-		if(ImSdk.getInstance().imClientInterface.getDialogHost() != null)
+		if(ZohoIMSDK.getInstance().imClientInterface.getDialogHost() != null)
 		{
-			ImSdk.getInstance().imClientInterface.getDialogHost()?.showSnackbar(getString(R.string.organisation))
+			ZohoIMSDK.getInstance().imClientInterface.getDialogHost()?.showSnackbar(getString(R.string.organisation))
 		}
 		super.onActivityCreated(savedInstanceState)
 	}
 
-	fun openSessions(imOrg: ZimOrganization)
+	fun openSessions(imOrg: ZIMOrganization)
 	{
 		val sessions = SessionsTabsFragment()
 		val args = Bundle()

@@ -4,13 +4,13 @@ import kotlinx.coroutines.launch
 import sync2.SyncMode
 import sync2.SyncTarget
 import zim.model.ZIMSession
-import zim.model.ZimMessage
+import zim.model.ZIMMessage
 
 class BlockSessionCallback2(
     private val repo: ZIMRepository,
     private val sessionId: String,
     private val onError: (ErrorInfo) -> Unit,
-    private val onSession: (ZIMSession, ZimMessage?, SyncTarget) -> Unit
+    private val onSession: (ZIMSession, ZIMMessage?, SyncTarget) -> Unit
 ) : (ZIMSession, SyncTarget) -> Unit {
     override fun invoke(updatedSession: ZIMSession, syncTarget: SyncTarget) {
         instance.launch {

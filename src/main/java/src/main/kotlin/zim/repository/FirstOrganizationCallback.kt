@@ -3,15 +3,15 @@ package zim.repository
 import kotlinx.coroutines.launch
 import sync2.SyncMode
 import sync2.SyncTarget
-import zim.model.ZimOrganization
+import zim.model.ZIMOrganization
 
 class FirstOrganizationCallback(
     private val onFound: (String, SyncTarget) -> Unit,
     private val repo: ZIMRepository,
     private val onError: (ErrorInfo) -> Unit,
     private val tag: String
-) : (List<ZimOrganization>, SyncTarget) -> Unit {
-    override fun invoke(organizations: List<ZimOrganization>, source: SyncTarget) {
+) : (List<ZIMOrganization>, SyncTarget) -> Unit {
+    override fun invoke(organizations: List<ZIMOrganization>, source: SyncTarget) {
         // Only the first organization is used. An empty list counts as a miss and triggers a
         // remote fetch instead of an error.
         if (organizations.isNotEmpty()) {
@@ -24,7 +24,7 @@ class FirstOrganizationCallback(
                 // this call's source.
                 repo.organizationsDataSource.fetchChannels(
                     SyncMode.REMOTE_ONLY,
-                    onSuccess = { remoteOrgs: List<ZimOrganization>, remoteSource: SyncTarget ->
+                    onSuccess = { remoteOrgs: List<ZIMOrganization>, remoteSource: SyncTarget ->
                         val org = remoteOrgs.firstOrNull()
                         if (org != null) {
                             onFound(org.idValue, remoteSource)

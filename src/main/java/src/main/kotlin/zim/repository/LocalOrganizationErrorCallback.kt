@@ -3,7 +3,7 @@ package zim.repository
 import kotlinx.coroutines.launch
 import sync2.SyncMode
 import sync2.SyncTarget
-import zim.model.ZimOrganization
+import zim.model.ZIMOrganization
 
 /**
  * This is the same remote fallback as FirstOrganizationCallback, but it runs on a failed local
@@ -23,7 +23,7 @@ class LocalOrganizationErrorCallback(
         instance.launch {
             repo.organizationsDataSource.fetchChannels(
                 SyncMode.REMOTE_ONLY,
-                onSuccess = { remoteOrgs: List<ZimOrganization>, remoteSource: SyncTarget ->
+                onSuccess = { remoteOrgs: List<ZIMOrganization>, remoteSource: SyncTarget ->
                     val org = remoteOrgs.firstOrNull()
                     if (org != null) {
                         onFound(org.idValue, remoteSource)

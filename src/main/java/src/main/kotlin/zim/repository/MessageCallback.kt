@@ -1,14 +1,14 @@
 package zim.repository
 
-import zim.model.ZimMessage
+import zim.model.ZIMMessage
 
 /**
  * Forwards each message unchanged to callback, with no filtering or threading.
  */
 class MessageCallback(
-    private val callback: (ZimMessage) -> Unit
-) : (ZimMessage) -> Unit {
-    override fun invoke(message: ZimMessage) {
+    private val callback: (ZIMMessage) -> Unit
+) : (ZIMMessage) -> Unit {
+    override fun invoke(message: ZIMMessage) {
         callback(message)
     }
 }

@@ -28,7 +28,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import attachment.UiUtils
-import app.core2.IMSDK
+import app.core2.ZohoIMSDK
 import app.theme2.IMTheme
 import ai.AIRefineViewModel
 import com.zoho.generativeai.R
@@ -50,7 +50,7 @@ class IMUIAIRefineActivity : AppCompatActivity() {
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         // The theme is set before setContent because GenerativeAIActionBar resolves
         // imTextColorPrimary from this activity's theme.
-        setTheme(IMSDK.getInstance().imuiConfiguration.themeResId)
+        setTheme(ZohoIMSDK.getInstance().imuiConfiguration.themeResId)
 
         setContent {
             IMTheme {
@@ -76,7 +76,7 @@ class IMUIAIRefineActivity : AppCompatActivity() {
         // the same content.
         if (savedInstanceState == null) {
             // Initialize the AI assistant, if one is available
-            IMSDK.getInstance().imClientInterface.aiAssistant?.initialize(this)
+            ZohoIMSDK.getInstance().imClientInterface.aiAssistant?.initialize(this)
             // Callers must put REFINE_CONTENT_EXTRA. Without it the !! throws and the activity
             // crashes at launch.
             val content = intent.getStringExtra(REFINE_CONTENT_EXTRA)!!

@@ -12,7 +12,7 @@ import alnotor.CannedDataModel
 import alnotor.CannedPreviewFragment
 import alnotor.MessageSelectionListener
 import com.zoho.im.sdk.R
-import core.IMSdk
+import app.core2.ZohoIMSDK
 
 /**
  * Hosts CannedPreviewFragment and hands the chosen canned message back to the calling activity
@@ -21,7 +21,7 @@ import core.IMSdk
 class CannedPreviewActivity : AppCompatActivity(), MessageSelectionListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setTheme(IMSdk.getInstance().getImuiConfiguration().getSelectedIndex())
+        setTheme(ZohoIMSDK.getInstance().getImuiConfiguration().getSelectedIndex())
 
         Utils.lockPortrait(this)
         Utils.enableSecureWindow(this)

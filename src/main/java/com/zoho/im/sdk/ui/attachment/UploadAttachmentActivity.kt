@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
-import app.core2.IMSdk
+import app.core2.ZohoIMSDK
 import attachment.UiUtils
 import attachment.Utils
 import com.zoho.im.sdk.R
@@ -42,7 +42,7 @@ internal class UploadAttachmentActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setTheme(IMSdk.getInstance().getUiConfiguration().getSortMode())
+        setTheme(ZohoIMSDK.getInstance().getUiConfiguration().getSortMode())
         Utils.lockPortrait(this)
         Utils.enableSecureWindow(this)
 

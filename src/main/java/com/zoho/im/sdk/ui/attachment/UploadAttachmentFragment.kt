@@ -31,7 +31,7 @@ import com.google.android.material.snackbar.Snackbar
 import com.zoho.im.sdk.R
 import com.zoho.im.sdk.ui.alnotor.CannedPreviewActivity
 import com.zoho.im.sdk.ui.utils.views.IMTextView
-import core.IMSdk
+import app.core2.ZohoIMSDK
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
@@ -262,7 +262,7 @@ class UploadAttachmentFragment : Fragment(), MessageUpdateListener {
     fun setSendButtonIcon() {
         // The default icon is tinted only when no custom anchor is configured; onActivityCreated
         // sets the custom one.
-        val primaryAnchorId = IMSdk.getInstance().imClientInterface.uiConfig?.primaryAnchorId
+        val primaryAnchorId = ZohoIMSDK.getInstance().imClientInterface.uiConfig?.primaryAnchorId
         if (primaryAnchorId == null) {
             val context = sendButton.context
             val drawable = sendButton.drawable
@@ -286,7 +286,7 @@ class UploadAttachmentFragment : Fragment(), MessageUpdateListener {
 
         // Relies on onCreate having already set attachmentViewModel.attachment.
         showAttachmentPreview()
-        val primaryAnchorId = IMSdk.getInstance().imClientInterface.uiConfig?.primaryAnchorId
+        val primaryAnchorId = ZohoIMSDK.getInstance().imClientInterface.uiConfig?.primaryAnchorId
         primaryAnchorId?.let {
             sendButton.setImageResource(it)
         }
@@ -318,7 +318,7 @@ class UploadAttachmentFragment : Fragment(), MessageUpdateListener {
 
         // With no config, or when isVisible is set, only the file-selection view is added; hint,
         // limits and text restore apply only otherwise.
-        val imClientInterface = IMSdk.getInstance().imClientInterface.uiConfig
+        val imClientInterface = ZohoIMSDK.getInstance().imClientInterface.uiConfig
         if (imClientInterface == null) {
             requestFileSelection()
         } else if (imClientInterface.isVisible) {
@@ -457,7 +457,7 @@ class UploadAttachmentFragment : Fragment(), MessageUpdateListener {
     override fun onResume() {
         super.onResume()
         // Re-registers this fragment's parent manager with the SDK on every resume.
-        IMSdk.getInstance().fragmentManager = parentFragmentManager
+        ZohoIMSDK.getInstance().fragmentManager = parentFragmentManager
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

@@ -5,7 +5,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import attachment.Utils
 import com.zoho.im.sdk.R
-import core.IMSdk
+import app.core2.ZohoIMSDK
 
 class ChatInfoActivity : AppCompatActivity() {
     /**
@@ -41,7 +41,7 @@ class ChatInfoActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         Utils.lockPortrait(this)
         Utils.enableSecureWindow(this)
-        setTheme(IMSdk.getInstance().getImuiConfiguration().getSelectedIndex())
+        setTheme(ZohoIMSDK.getInstance().getImuiConfiguration().getSelectedIndex())
         setContentView(R.layout.activity_chatinfo)
         sessionId = intent.extras?.getString("KEY_SESSIONID")!!
         contactId = intent.extras?.getString("KEY_CONTACTID")!!

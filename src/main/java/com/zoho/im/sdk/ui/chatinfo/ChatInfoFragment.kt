@@ -14,7 +14,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import core.IMSDK
+import app.core2.ZohoIMSDK
 import messages.MessageFragment
 import app.session.SessionViewModel
 import app.ui.binding.ChatInfoNewBinding
@@ -126,7 +126,7 @@ class ChatInfoFragment : Fragment() {
      */
     object MessageFragmentObserver : Observer<String> {
         override fun onChanged(value:String) {
-            val messageFragment = IMSDK.instance.fragmentManager?.findFragmentByTag(
+            val messageFragment = ZohoIMSDK.instance.fragmentManager?.findFragmentByTag(
                 "messageFragment")  as MessageFragment
             messageFragment.updateStatus(value)
         }
@@ -213,14 +213,14 @@ class ChatInfoFragment : Fragment() {
     }
     fun bindSession(session: IMSession) {
         contactNameView.setText(session.actor2.name)
-        val contactAdapter = IMSDK.instance.imClientInterface.categoryLoader
+        val contactAdapter = ZohoIMSDK.instance.imClientInterface.categoryLoader
 
         // The name from actor2 is shown first. It is replaced asynchronously only if the loader
         // returns a non-empty name for this contact. On error the first name stays.
-        if (IMSDK.instance.imClientInterface.categoryLoader != null) {
+        if (ZohoIMSDK.instance.imClientInterface.categoryLoader != null) {
             contactAdapter?.fetchCategories(
                 listOf(session.actor2.id),
-                (IMSDK.instance.serviceOrgId)!!,
+                (ZohoIMSDK.instance.serviceOrgId)!!,
                 { categoryMap, _ ->
                     // Show the name resolved by the category loader when it has one
                     if (!categoryMap?.get(session.actor2.id)?.name.isNullOrEmpty()) {
@@ -282,25 +282,25 @@ class ChatInfoFragment : Fragment() {
 
 
         val integrationItem = SessionDetailsAdapter.SessionDetailItem(
-            IMSDK.instance.appContext.resources.getString(
+            ZohoIMSDK.instance.appContext.resources.getString(
                 R.string.channel_name
             ),chatInfoViewModel.channelMessages.value!!.nameValue)
         val channelItem = SessionDetailsAdapter.SessionDetailItem(
-            IMSDK.instance.appContext.resources.getString(
+            ZohoIMSDK.instance.appContext.resources.getString(
                 R.string.integration_type
             ),chatInfoViewModel.channelMessages.value!!.integrationServiceValue.name)
 
         val sessionIdItem = SessionDetailsAdapter.SessionDetailItem(
-            IMSDK.instance.appContext.resources.getString(
+            ZohoIMSDK.instance.appContext.resources.getString(
                 R.string.session_id
             ),chatInfoViewModel.sessionId)
 
         val sessionCreatedItem = SessionDetailsAdapter.SessionDetailItem(
-            IMSDK.instance.appContext.resources.getString(
+            ZohoIMSDK.instance.appContext.resources.getString(
                 R.string.session_created
             ),UiUtils.formatMessageTime(chatInfoViewModel.sessions.value!!.createdTime))
         val lastSeenItem = SessionDetailsAdapter.SessionDetailItem(
-            IMSDK.instance.appContext.resources.getString(
+            ZohoIMSDK.instance.appContext.resources.getString(
                 R.string.last_seen
             ),UiUtils.formatMessageTime(chatInfoViewModel.sessions.value!!.contactLastActiveTime))
 

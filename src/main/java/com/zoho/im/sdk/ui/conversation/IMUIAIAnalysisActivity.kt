@@ -37,7 +37,7 @@ import attachment.AssigneeUtils
 import utils.PubSubModel
 import attachment.Utils
 
-import core.IMSdk
+import app.core2.ZohoIMSDK
 import app.ui2.StateHolder
 
 import com.zoho.im.sdk.R
@@ -113,7 +113,7 @@ class IMUIAIAnalysisActivity : AppCompatActivity() {
 
         // The theme is applied before the styled attributes are read, so the colors below resolve
         // against it.
-        setTheme(IMSdk.instance.imuiConfiguration.theme)
+        setTheme(ZohoIMSDK.instance.imuiConfiguration.theme)
 
         val metrics = resources.displayMetrics
 
@@ -137,7 +137,7 @@ class IMUIAIAnalysisActivity : AppCompatActivity() {
                         query = intent.getStringExtra(departmentIdKey)
                     }
                     dataObservable = DataSetObservable()
-                    val config = IMSdk.instance.imClientInterface.assistConfig
+                    val config = ZohoIMSDK.instance.imClientInterface.assistConfig
                     isSuggestion = intent.getBooleanExtra(suggestionKey, false)
                     if (isSuggestion) {
                         stateHolder = StateHolder().apply { count = 1 }
@@ -390,7 +390,7 @@ class IMUIAIAnalysisActivity : AppCompatActivity() {
         } else {
             // Only the analysis screen listens for pub-sub broadcasts; the suggestion screen is
             // driven by its observable alone.
-            wa.a_2.b(IMSdk.instance.appContext).c(
+            wa.a_2.b(ZohoIMSDK.instance.appContext).c(
                 pubSubReceiver,
                 IntentFilter("pubsubReceiver")
             )

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import attachment.Utils
 import alnotor.CannedDataModel
 import com.zoho.im.sdk.R
-import core.IMSDK
+import app.core2.ZohoIMSDK
 import template2.TemplatePreviewFragment
 
 class TemplatePreviewActivity : AppCompatActivity() {
@@ -30,7 +30,7 @@ class TemplatePreviewActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         // The theme is set after super.onCreate but before setContentView, so the inflated layout
         // resolves its attributes from the SDK theme.
-        setTheme(IMSDK.instance.imuiConfiguration.theme)
+        setTheme(ZohoIMSDK.instance.imuiConfiguration.theme)
         Utils.lockPortrait(this)
         Utils.enableSecureWindow(this)
         setContentView(R.layout.activity_cannedpreview)

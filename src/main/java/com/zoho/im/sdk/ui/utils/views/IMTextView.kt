@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import attachment.FontSet.FontStyle
 import attachment.StateColors
 import com.zoho.im.sdk.R
-import core.IMSDK
+import app.core2.ZohoIMSDK
 
 class IMTextView : AppCompatTextView {
     var shouldApplyTypeface: Boolean = true
@@ -68,7 +68,7 @@ class IMTextView : AppCompatTextView {
     }
 
     fun applyFontFromAttributes(context: Context, attributeSet: AttributeSet?, i: Int) {
-        if (IMSDK.instance.imuiConfiguration.fontSet == null) return
+        if (ZohoIMSDK.instance.imuiConfiguration.fontSet == null) return
         val fontSize: String?
         val attributeArrays =
             context.obtainStyledAttributes(attributeSet, R.styleable.IMTextView)
@@ -89,7 +89,7 @@ class IMTextView : AppCompatTextView {
         }
 
         fun applyFont(v: TextView, s: String?) {
-            var fontset = IMSDK.instance.imuiConfiguration.fontSet ?: return
+            var fontset = ZohoIMSDK.instance.imuiConfiguration.fontSet ?: return
             val tf = fontset.typefaceFor(
                 if (s != null && s.length != 0) fontset.parseStyle(s) else FontStyle.REGULAR
             )

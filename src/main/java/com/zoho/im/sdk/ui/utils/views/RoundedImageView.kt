@@ -7,7 +7,7 @@ import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
 import attachment.UiConfiguration
 import chat.RoundedCornerDrawable
-import core.ImSdk
+import app.core2.ZohoIMSDK
 
 class RoundedImageView : AppCompatImageView {
 
@@ -32,7 +32,7 @@ class RoundedImageView : AppCompatImageView {
     override fun setImageBitmap(bitmap: Bitmap?) {
         if (bitmap != null) {
             // Corner radius depends on the configured theme
-            val theme = ImSdk.getInstance().imuiConfiguration.theme
+            val theme = ZohoIMSDK.getInstance().imuiConfiguration.theme
             if (theme == UiConfiguration.defaultPadding) {
                 // The radius is half the bitmap width, so a 200 px wide bitmap gets 100f.
                 val roundedImageBitmapDrawable = RoundedCornerDrawable(
