@@ -67,7 +67,7 @@ constructor() {
                 "ZOHO_FSM",
                 CoreConfigHandler(),
             )
-            ZohoImEdgeToEdgeCallbacks.install(FSM.getApplicationInstance())
+            ImEdgeToEdgeCallbacks.install(FSM.getApplicationInstance())
             ImAgentPhotoCache.init()
             runBg {
                 try {

@@ -44,7 +44,7 @@ class UtilityHandler : ActionHandler {
             if (contactId != null && serviceOrgId != null) {
                 // The lookup is a suspend call, so it runs in the SDK's coroutine scope rather
                 // than on the caller's thread.
-                FsmImSdkManager.launch {
+                FsmImSdkManager.runBg {
                     openContactDetailPage(contactId)
                 }
             }
@@ -101,7 +101,7 @@ class UtilityHandler : ActionHandler {
     ) {
         // The toast is posted on the main thread because this may be called from a background
         // coroutine.
-        FsmImSdkManager.launchOnMain {
+        FsmImSdkManager.runUi {
             ToastHelper.showToast(FSM.getAppContext(), stringRes)
         }
     }

@@ -186,7 +186,7 @@ public class LogoutViewModel extends ViewModel {
             FieldUtil2.helper.clear();
             InvoiceCache.shared.clear();
             FSM.companion.clear();
-            FsmImSdkManager.Companion.clear();
+            FsmImSdkManager.Companion.logout();
 
             SharedPreferences.Editor e =
                     FSM.instance.getSharedPreferences("appPreference", Context.MODE_PRIVATE).edit();

@@ -8,7 +8,7 @@ import zim.model.ZIMSession
 import zim.model.ZIMMessage
 import zim.model.ZimSessionStatus
 import zim.repository.AssigneeFilter
-import zim.repository.ChatError
+import zim.repository.ErrorInfo
 import zim.repository.ErrorFactory
 import zim.repository.ZimFetchRange
 
@@ -30,7 +30,7 @@ internal suspend fun SessionRepositoryImpl.sessionsWithLastMessages(
         Boolean,
         SyncTarget
     ) -> Unit,
-    onFailure: (ChatError) -> Unit,
+    onFailure: (ErrorInfo) -> Unit,
     errorContext: String
 ) {
     // A local failure goes to onFailure but does not stop the remote fetch below.

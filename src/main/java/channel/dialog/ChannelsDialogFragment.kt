@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import layout.LayoutUtils
 import model.Channel
-import repository.ChatError
+import zim.repository.ErrorInfo
 
 class ChannelsDialogFragment(val clickListener: ChannelClickListener) :
     BottomSheetFragment() {
@@ -152,7 +152,7 @@ class ChannelsDialogFragment(val clickListener: ChannelClickListener) :
         }
     }
 
-    fun showError(error: ChatError, rootView: View) {
+    fun showError(error: ErrorInfo, rootView: View) {
         // An error whose message contains "204" is not treated as a failure, and the current views
         // stay as they are.
         if (!error.message.contains("204")) {

@@ -3,7 +3,7 @@ package im.model
 /**
  * Not a data class, so equality is by identity and toString omits the token.
  */
-internal class ExpiringToken(
+class ExpiringToken(
     val token: String,
     val expiry: Long,
 )

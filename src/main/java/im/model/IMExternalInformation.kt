@@ -3,6 +3,6 @@ package im.model
 /**
  * When no action is given, it is UN_IDENTIFIED rather than null.
  */
-internal data class IMExternalInformation(
+data class IMExternalInformation(
     val action: ChatEventType = ChatEventType.UN_IDENTIFIED
 )

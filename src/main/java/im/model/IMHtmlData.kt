@@ -3,6 +3,6 @@ package im.model
 /**
  * The source is required and non-null, unlike most fields in these models.
  */
-internal data class IMHtmlData(
+data class IMHtmlData(
     val source: String,
 )

@@ -3,7 +3,7 @@ package im.model
 /**
  * Only type is required; every other field defaults to null.
  */
-internal data class IMTarget(
+data class IMTarget(
     val id: String? = null,
     val type: String,
     val deskActorId: String? = null,

@@ -3,6 +3,6 @@ package im.model
 /**
  * The layout defaults to null, so an empty instance carries no layout.
  */
-internal data class IMTemplateLayout(
+data class IMTemplateLayout(
     val layout: IMLayout? = null,
 )

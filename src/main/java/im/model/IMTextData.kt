@@ -3,7 +3,7 @@ package im.model
 /**
  * Both style and text may be null, so readers must handle either being absent.
  */
-internal data class IMTextData(
+data class IMTextData(
     val style: CardTextType? = null,
     val text: String? = null,
 )

@@ -3,7 +3,7 @@ package im.model
 /**
  * Every field is required and non-null, since no defaults are provided.
  */
-internal data class RelatedDocument(
+data class RelatedDocument(
     val id: Long,
     val permission: String,
     val locale: String,

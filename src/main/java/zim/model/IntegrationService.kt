@@ -14,6 +14,6 @@ data class ZIMIntegrationService(
     val domain: String,
     val provider: ZIMProvider,
     val label: String,
-    val id: ZIMIntegrationServiceId = ZIMIntegrationServiceId.UNKNOWN,
+    val id: IntegrationServiceId = IntegrationServiceId.UNKNOWN,
     val kind: String
 )

@@ -11,7 +11,7 @@ import kotlinx.serialization.Serializable
 @SerialName("com.zoho.im.core.domain.model.ZIMChannel")
 data class ZIMChannel(
     val id: String,
-    val integrationService: IntegrationService,
+    val integrationService: ZIMIntegrationService,
     @SerialName("name")
     val name: String,
     val isActive: Boolean,

@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class ZIMLayoutRow(
     val arrangement: ZIMLayoutArrangement,
-    val columns: Array<LayoutColumn>
+    val columns: Array<ZIMLayoutColumn>
 ) {
     companion object
 }

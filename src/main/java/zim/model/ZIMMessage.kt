@@ -27,7 +27,7 @@ data class ZIMMessage(
     val externalInfo: ZIMExternalInformation?,
     val location: Location2?,
     val layout: ZIMLayout?,
-    val template: TemplateLayout?,
+    val template: ZIMTemplateLayout?,
     val meta: Array<ZIMMeta>?,
     val isRead: Boolean,
     val type: MessageType2 = MessageType2.UNKNOWN,

@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.zoho.im.core.domain.model.ZIMMetaData")
-internal data class ZIMMetaData(
+data class ZIMMetaData(
     val sourceUrl: String? = null,
     val sourceId: String? = null,
     val ctwaClid: String? = null,

@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.zoho.im.core.domain.model.ZIMHtmlData")
-internal data class ZimHtmlData(
+data class ZimHtmlData(
     val source: String
 ) {
     override fun toString(): String {

@@ -13,7 +13,7 @@ import zim.model.ZIMMessage
 internal class AssignBotSessionLauncher(
     private val repo: ChatRepository,
     private val sessionId: String,
-    private val onError: ChatError.() -> Unit,
+    private val onError: ErrorInfo.() -> Unit,
     private val onSuccess: (ZIMSession, ZIMMessage?, SyncTarget) -> Unit
 ) : (ZIMSession, SyncTarget) -> Unit {
     override fun invoke(updatedSession: ZIMSession,syncTarget: SyncTarget) {

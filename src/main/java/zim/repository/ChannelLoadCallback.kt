@@ -13,7 +13,7 @@ class ChannelLoadCallback(
     private val query: ChannelQuery,
     private val channelIds: List<String>,
     private val sourceId: String,
-    private val onError: (ChatError) -> Unit,
+    private val onError: (ErrorInfo) -> Unit,
 ) : (List<ZIMChannel>, SyncTarget) -> Unit {
     override fun invoke(cachedChannels: List<ZIMChannel>, target: SyncTarget) {
         // The copy keeps the caller's list unmodified. That same copy goes to both deliveries, so

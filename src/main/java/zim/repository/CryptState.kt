@@ -8,7 +8,7 @@ package zim.repository
  *
  * No [Enabled] instance ever contains a `null` cryptHandler.
  */
-internal sealed interface CryptState  {
+sealed interface CryptState  {
     /**
      * Encryption is disabled.
      *

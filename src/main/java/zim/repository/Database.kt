@@ -5,7 +5,7 @@ import app.db.newDatabase
 import com.squareup.sqldelight.Transacter
 import com.squareup.sqldelight.db.SqlDriver
 
-internal interface Database : Transacter {
+interface Database : Transacter {
     val queries: RecordStore
 
     companion object DatabaseCompanion {

@@ -14,9 +14,9 @@ class ErrorRetryHandler(
     private val content: String,
     private val message: ZIMMessage,
     private val onSuccess: (ZIMMessage, ZIMSession, SyncTarget) -> Unit,
-    private val onError: (ZIMMessage, ChatError) -> Unit,
-) : (ChatError) -> Unit {
-    override fun invoke(error: ChatError) {
+    private val onError: (ZIMMessage, ErrorInfo) -> Unit,
+) : (ErrorInfo) -> Unit {
+    override fun invoke(error: ErrorInfo) {
         // The load error is discarded and the send still goes ahead with a null session. Send
         // failures reach onError together with the message.
         repository.sendTextMessage(chatId, actorId, content, message, null, onSuccess, onError)

@@ -14,7 +14,7 @@ suspend fun getChannels(
     ids: List<String>,
     filter: String,
     onSuccess: (List<ZIMChannel>, hasMore: Boolean?, from: SyncTarget) -> Unit,
-    onError: (ChatError) -> Unit
+    onError: (ErrorInfo) -> Unit
 ) {
     // Local data is only read along with the remote data when no app utils are given
     val mode = when (appUtils) {

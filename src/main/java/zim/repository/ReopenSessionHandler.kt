@@ -13,7 +13,7 @@ import zim.model.ZIMMessage
 class ReopenSessionHandler(
     private val repository: ZIMRepository,
     private val chatId: String,
-    private val onError: (ChatError) -> Unit,
+    private val onError: (ErrorInfo) -> Unit,
     private val onReopened: (ZIMSession, ZIMMessage?, SyncTarget) -> Unit,
 ) : (ZIMSession, SyncTarget) -> Unit {
     override fun invoke(updatedSession: ZIMSession, target: SyncTarget) {

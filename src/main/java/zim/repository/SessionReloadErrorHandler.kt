@@ -18,9 +18,9 @@ class SessionReloadErrorHandler(
     private val mimeType: String,
     private val thumbnailUrl: String,
     private val onSuccess: (ZIMMessage, ZIMSession, SyncTarget) -> Unit,
-    private val onError: (ZIMMessage, ChatError) -> Unit,
-) : (ChatError) -> Unit {
-    override fun invoke(error: ChatError) {
+    private val onError: (ZIMMessage, ErrorInfo) -> Unit,
+) : (ErrorInfo) -> Unit {
+    override fun invoke(error: ErrorInfo) {
         // The load error is discarded and the attachment is still added, with a null session. Keep
         // the argument order identical to SessionReloadHandler.
         repository.addLocalAttachmentMessage(

@@ -18,7 +18,7 @@ class SessionReloadHandler(
     private val mimeType: String,
     private val thumbnailUrl: String,
     private val onSuccess: (ZIMMessage, ZIMSession, SyncTarget) -> Unit,
-    private val onError: (ZIMMessage, ChatError) -> Unit,
+    private val onError: (ZIMMessage, ErrorInfo) -> Unit,
 ) : (ZIMSession?, SyncTarget) -> Unit {
     override fun invoke(session: ZIMSession?, target: SyncTarget) {
         // Here the session comes before the message, unlike in sendTextMessage. The session may be

@@ -14,7 +14,7 @@ class SessionRetryHandler(
     private val content: String,
     private val message: ZIMMessage,
     private val onSuccess: (ZIMMessage, ZIMSession, SyncTarget) -> Unit,
-    private val onError: (ZIMMessage, ChatError) -> Unit,
+    private val onError: (ZIMMessage, ErrorInfo) -> Unit,
 ) : (ZIMSession?, SyncTarget) -> Unit {
     override fun invoke(session: ZIMSession?, target: SyncTarget) {
         // The session may be null and is passed on as given. The target is ignored. On a failed

@@ -47,7 +47,7 @@ class ZIMRemoteRepository(private val httpClient: HttpClient, private val servic
         osInfo: String,
         deploymentType: ZIMDeploymentType?,
         onSuccess: () -> Unit,
-        onFailure: (ChatError) -> Unit
+        onFailure: (ErrorInfo) -> Unit
     ) {
         val functionName = "registerForNotifications"
         val paramBody = RegisterForNotificationsBody(
@@ -91,7 +91,7 @@ class ZIMRemoteRepository(private val httpClient: HttpClient, private val servic
 
     suspend fun getInstallationId(
         onSuccess: (String) -> Unit,
-        onFailure: (ChatError) -> Unit,
+        onFailure: (ErrorInfo) -> Unit,
     ) {
         val functionName = "getInstallationId"
         val httpResponse = httpClient.request {
@@ -124,7 +124,7 @@ class ZIMRemoteRepository(private val httpClient: HttpClient, private val servic
         osInfo: String,
         deploymentType: ZIMDeploymentType?,
         onSuccess: () -> Unit,
-        onFailure: (ChatError) -> Unit,
+        onFailure: (ErrorInfo) -> Unit,
     ) {
         val functionName = "registerForNotifications"
         val paramBody = RegisterForNotificationsBody(

@@ -24,7 +24,7 @@ class ZIMRepository {
         channelsList: ArrayList<ZIMChannel>,
         zimFetchRange: ZimFetchRange?,
         onSuccess: (List<ZIMChannel>, SyncTarget) -> Unit,
-        onError: (ChatError) -> Unit
+        onError: (ErrorInfo) -> Unit
     ) {
         // If the pool or its data source is null, no fetch starts and neither callback is ever
         // called.
@@ -54,7 +54,7 @@ class ZIMRepository {
         contactId: String,
         zimMessage: ZIMMessage,
         onSuccess: (ZIMMessage, ZIMSession?, SyncTarget) -> Unit,
-        onError: (ZIMMessage, ChatError) -> Unit
+        onError: (ZIMMessage, ErrorInfo) -> Unit
     ) {
         // When currentScope is null nothing is launched, and neither onSuccess nor onError fires.
         currentScope?.launch {
@@ -98,7 +98,7 @@ class ZIMRepository {
         formatCategory: String,
         attachmentUrl: String,
         onSuccess: (ZIMMessage, ZIMSession?, SyncTarget) -> Unit,
-        onError: (ZIMMessage, ChatError) -> Unit
+        onError: (ZIMMessage, ErrorInfo) -> Unit
     ) {
         messageDataSource?.sendZensaRio(
             remoteChatSession,
@@ -120,7 +120,7 @@ class ZIMRepository {
         formatCategory: String,
         attachmentUrl: String,
         onSuccess: (ZIMMessage, ZIMSession?, SyncTarget) -> Unit,
-        onError: (ZIMMessage, ChatError) -> Unit
+        onError: (ZIMMessage, ErrorInfo) -> Unit
     ) {
 
         // Looks up the local session first. Both outcomes go on to send the canned message, so a
@@ -160,7 +160,7 @@ class ZIMRepository {
         integrationService: IntegrationServiceId,
         channelNetwork: String,
         onSuccess: (List<ZIMTemplateLanguage>, SyncTarget) -> Unit,
-        onError: (ChatError) -> Unit
+        onError: (ErrorInfo) -> Unit
     ) {
         messageDataSource?.fetchTemplateLanguages(
             integrationService,
@@ -178,7 +178,7 @@ class ZIMRepository {
         source: SyncTarget,
         integrationServiceId: IntegrationServiceId,
         onSuccess: (List<AttachFormatEntity>, SyncTarget) -> Unit,
-        onError: (ChatError) -> Unit
+        onError: (ErrorInfo) -> Unit
     ) {
         // When currentScope is null nothing is launched, and neither callback fires.
         currentScope?.launch {
@@ -201,8 +201,8 @@ class ZIMRepository {
     /**
      * Swallows the error, for callers that have no error path.
      */
-    object IgnoreErrorCallback : (ChatError) -> Unit {
-        override fun invoke(it: ChatError) {
+    object IgnoreErrorCallback : (ErrorInfo) -> Unit {
+        override fun invoke(it: ErrorInfo) {
 
         }
     }
@@ -235,7 +235,7 @@ class ZIMRepository {
         private val formatCategory: String,
         private val attachmentUrl: String,
         private val onSuccess: (ZIMMessage, ZIMSession?, SyncTarget) -> Unit,
-        private val onError: (ZIMMessage, ChatError) -> Unit
+        private val onError: (ZIMMessage, ErrorInfo) -> Unit
     ) :
         (ZIMSession?, SyncTarget) -> Unit {
         /**
@@ -271,13 +271,13 @@ class ZIMRepository {
         private val formatCategory: String,
         private val attachmentUrl: String,
         private val onSuccess: (ZIMMessage, ZIMSession?, SyncTarget) -> Unit,
-        private val onError: (ZIMMessage, ChatError) -> Unit
+        private val onError: (ZIMMessage, ErrorInfo) -> Unit
     ) :
-        (ChatError) -> Unit {
+        (ErrorInfo) -> Unit {
         /**
          * The lookup error is dropped, and the message is sent with a null session instead.
          */
-        override fun invoke(error: ChatError) {
+        override fun invoke(error: ErrorInfo) {
             repository.sendZensaRio(
                 channelId,
                 contactId,
@@ -306,10 +306,10 @@ class ZIMRepository {
     }
 
     class TemplateErrorCallback(
-        private val onError: (ChatError) -> Unit
+        private val onError: (ErrorInfo) -> Unit
     ) :
-        (ChatError) -> Unit {
-        override fun invoke(chatError: ChatError) {
+        (ErrorInfo) -> Unit {
+        override fun invoke(chatError: ErrorInfo) {
             // The error passes through toCallbackValue before reaching the caller.
             onError(chatError.toCallbackValue())
         }
@@ -324,7 +324,7 @@ class ZIMRepository {
                                  private val supportedChannelsEntityTypes: List<String>,
                                  private val groupName: String,
                                  private val onSuccess: (List<ZIMChannel>, SyncTarget) -> Unit,
-                                 private val onError: (ChatError) -> Unit) :
+                                 private val onError: (ErrorInfo) -> Unit) :
         (List<ZIMChannel>, Boolean, SyncTarget) -> Unit {
         /**
          * Called once per page. Each page is appended to the shared channelsList, and the next
@@ -373,7 +373,7 @@ class ZIMRepository {
         private val channelId: String,
         private val contactId: String,
         private val zimMessage: ZIMMessage,
-        private val onError: (ZIMMessage, ChatError) -> Unit,
+        private val onError: (ZIMMessage, ErrorInfo) -> Unit,
         private val onSuccess: (ZIMMessage, ZIMSession?, SyncTarget) -> Unit
     ) {
         suspend operator fun invoke() {
@@ -405,7 +405,7 @@ class ZIMRepository {
         private val repository: ZIMRepository,
         private val integrationServiceId: IntegrationServiceId,
         private val onSuccess: (List<AttachFormatEntity>, SyncTarget) -> Unit,
-        private val onError: (ChatError) -> Unit
+        private val onError: (ErrorInfo) -> Unit
     ) {
         suspend operator fun invoke() {
             // REMOTE reads both local and remote data, while LOCAL reads only local data. Any

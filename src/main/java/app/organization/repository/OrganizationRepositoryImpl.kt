@@ -7,7 +7,7 @@ import sync2.SuccessResult
 import sync2.SyncMode
 import sync2.SyncTarget
 import zim.model.ZIMOrganization
-import zim.repository.ChatError
+import zim.repository.ErrorInfo
 import zim.repository.ErrorFactory
 import zim.repository.identity
 
@@ -23,7 +23,7 @@ class OrganizationRepositoryImpl(
     override suspend fun fetchChannels(
         dataAccessType: SyncMode,
         onSuccess: (fetchedChannels: List<ZIMOrganization>, source: SyncTarget) -> Unit,
-        onFailure: (error: ChatError) -> Unit
+        onFailure: (error: ErrorInfo) -> Unit
     ) {
         val methodName = "getAllOrganizations"
 

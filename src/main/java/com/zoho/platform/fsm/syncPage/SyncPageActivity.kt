@@ -141,7 +141,7 @@ class SyncPageActivity : FsmBaseActivity() {
         image.setAnimation(zoomOutAnimation)
         versionView!!.text = "V3.15.1"
         observeViewModel()
-        FsmImSdkManager.getInstance().initIMSdk()
+        FsmImSdkManager.instance.initIMSdk()
     }
 
     /**
@@ -1578,7 +1578,7 @@ class SyncPageActivity : FsmBaseActivity() {
             if (switched != null) {
                 if (switched) {
                     // The IM SDK is reset and ZGID cleared before the org-switch state is shown.
-                    FsmImSdkManager.reset()
+                    FsmImSdkManager.logout()
                     Pref.clearValue("ZGID")
                     showErrorState("ORG_SWITCHED")
                 }

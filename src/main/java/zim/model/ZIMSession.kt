@@ -1,0 +1,33 @@
+package zim.model
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+import zim.repository.ServiceInfo
+
+/**
+ * A chat session as the session store and the session screens use it; the fields are those that
+ * QueriesImpl writes and reads back.
+ */
+@Serializable
+@SerialName("com.zoho.im.core.domain.model.ZIMSession")
+data class ZIMSession(
+    val channelId: String,
+    val status: ZimSessionStatus = ZimSessionStatus.UNKNOWN,
+    val createdTime: String,
+    val lastActiveTime: String,
+    val agentId2: String?,
+    val botId2: String?,
+    val actor2: Actor,
+    val subject: String?,
+    val messagesCount: Int,
+    val unreadMessagesCount: Int,
+    val id: String,
+    val replyStatus: ZIMReplyStatus = ZIMReplyStatus.UNKNOWN,
+    val integrationServiceId: String,
+    val contactId: String,
+    val agentLastActiveTime2: String,
+    val contactLastActiveTime: String,
+    val meta: List<ZIMMeta>?,
+    val kind: String,
+    val serviceInfo: ServiceInfo?,
+)
