@@ -35,9 +35,9 @@ import app.datastore.LocalDataSourceImpl;
 
 import app.fetch.FetchRecordUseCase;
 
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -373,15 +373,15 @@ public class WorkOrderProductViewModel extends ViewModel {
                     try {
                     if(response.getData()!=null)
                     {
-                        getProductResult().r(response.getData());
+                        getProductResult().setValue(response.getData());
                     }
                     else {
-                        getProductResult().r(new JSONObject());
+                        getProductResult().setValue(new JSONObject());
                     }
                     }catch (Exception e)
                     {
                         ErrorReporter.logThrowable(e);
-                        getProductResult().r(new JSONObject());
+                        getProductResult().setValue(new JSONObject());
 
                     }
 
@@ -389,14 +389,14 @@ public class WorkOrderProductViewModel extends ViewModel {
 
                 @Override
                 public void onError(ErrorReporter myError) {
-                    getProductResult().r(new JSONObject());
+                    getProductResult().setValue(new JSONObject());
                 }
             });
 
         }catch (Exception e)
         {
             ErrorReporter.logThrowable(e);
-            getProductResult().r(new JSONObject());
+            getProductResult().setValue(new JSONObject());
         }
     }
 
@@ -511,7 +511,7 @@ public class WorkOrderProductViewModel extends ViewModel {
                }
 
 
-                ApiCall<JsonObject> layoutApiCall = ApiClient.getBaseService().fetchLayout("Bearer " + value, ZgidProvider.getZgid(), "Products", "", layout, true);
+                Call<JsonObject> layoutApiCall = ApiClient.getBaseService().fetchLayout("Bearer " + value, ZgidProvider.getZgid(), "Products", "", layout, true);
 
 
                 UseCaseExecutor.getInstance(FSM.instance).execute(new LayoutUseCase(), new FlagRequest.FlagBuilder().setEntityName("FETCH").setOfflineSync(false).setSortOrder(0).setDisplayText("OFFLINE_FIRST").build(), new LayoutUseCase.LayoutRequest(layoutPattern, layoutApiCall), new UseCase.UseCaseCallback<LayoutUseCase.LayoutResponse>() {
@@ -556,7 +556,7 @@ public class WorkOrderProductViewModel extends ViewModel {
             @Override
             public void onSuccess(String value) {
 
-            ApiCall<JsonObject> taxCall = ApiClient.getBaseService().fetchTaxAuthorities("Bearer " + value, ZgidProvider.getZgid(), "pforgauth___zbooks.get_tax_authorities");
+            Call<JsonObject> taxCall = ApiClient.getBaseService().fetchTaxAuthorities("Bearer " + value, ZgidProvider.getZgid(), "pforgauth___zbooks.get_tax_authorities");
 
               UseCaseExecutor.getInstance(FSM.instance).execute(new ModuleDataUseCase(), new FlagRequest.FlagBuilder().setEntityName("FETCH").setOfflineSync(false).setSortOrder(0).setDisplayText("ONLINE_ONLY").build(), new ModuleDataUseCase.ModuleDataRequest(taxCall), new UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse>() {
               @Override
@@ -896,11 +896,11 @@ public void onError(ErrorReporter myError) { getTaxAuthorities().r(new JSONArray
                             if(value.getResponse()!=null)
                             {
                                 setCreatedWorkOrder(value.getResponse());
-                                getSaving().r(false);
+                                getSaving().setValue(false);
                             }
                             else {
 
-                                getSaving().r(true);
+                                getSaving().setValue(true);
 
                             }
                         }
@@ -953,20 +953,20 @@ public void onError(ErrorReporter myError) { getTaxAuthorities().r(new JSONArray
 
                             }
 
-                            getSaving().r(true);
+                            getSaving().setValue(true);
 
                         }
                     });
                 }catch (Exception e)
                 {
                     ErrorReporter.logThrowable(e);
-                    getSaving().r(true);
+                    getSaving().setValue(true);
                 }
             }
             else {
 
                 ErrorReporter.logThrowable(new Exception("final data null"));
-                getSaving().r(true);
+                getSaving().setValue(true);
 
             }
 
@@ -992,9 +992,9 @@ public void onError(ErrorReporter myError) { getTaxAuthorities().r(new JSONArray
                         RequestBody body = RequestBody.create(data.toString(), MediaType.parse("application/json; charset=utf-8"));
 
 
-                        ApiClient.getBaseService().postRecord("Products", "Bearer " + iamToken.getToken(), ZgidProvider.getZgid(), body).enqueue(new ApiCallback<JsonObject>() {
+                        ApiClient.getBaseService().postRecord("Products", "Bearer " + iamToken.getToken(), ZgidProvider.getZgid(), body).enqueue(new Callback<JsonObject>() {
                             @Override
-                            public void onResponse(ApiCall<JsonObject> call, ApiResponse<JsonObject> response) {
+                            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
                                 try {
                                     JsonObject jsonResponse = response.body();
@@ -1008,15 +1008,15 @@ public void onError(ErrorReporter myError) { getTaxAuthorities().r(new JSONArray
 
 
                                             if (errorCode != null && errorCode.getAsString().equalsIgnoreCase("SUCCESS")) {
-                                                getSaving().r(false);
+                                                getSaving().setValue(false);
 
                                             } else {
                                                 ErrorReporter.logThrowable(new Exception(jsonResponse + " Error code"));
-                                                getSaving().r(true);
+                                                getSaving().setValue(true);
                                             }
                                         } else {
                                             ErrorReporter.logThrowable(new Exception(jsonResponse + " Error code"));
-                                            getSaving().r(true);
+                                            getSaving().setValue(true);
                                         }
                                     } else if (response.errorBody() != null) {
 
@@ -1047,24 +1047,24 @@ public void onError(ErrorReporter myError) { getTaxAuthorities().r(new JSONArray
 
                                         ErrorReporter.logThrowable(new Exception(response.errorBody().toString()));
 
-                                        getSaving().r(true);
+                                        getSaving().setValue(true);
 
                                     } else {
 
-                                        getSaving().r(true);
+                                        getSaving().setValue(true);
                                     }
                                 } catch (Exception e) {
                                     ErrorReporter.logThrowable(e);
 
-                                    getSaving().r(true);
+                                    getSaving().setValue(true);
                                 }
                             }
 
                             @Override
-                            public void onFailure(ApiCall<JsonObject> call, Throwable t) {
+                            public void onFailure(Call<JsonObject> call, Throwable t) {
 
                                 ErrorReporter.logThrowable(t);
-                                getSaving().r(true);
+                                getSaving().setValue(true);
                             }
                         });
 
@@ -1079,7 +1079,7 @@ public void onError(ErrorReporter myError) { getTaxAuthorities().r(new JSONArray
                     @Override
                     public void onError(ErrorCode2 iamErrorCodes) {
 
-                        getSaving().r(true);
+                        getSaving().setValue(true);
 
                     }
                 });
@@ -1087,13 +1087,13 @@ public void onError(ErrorReporter myError) { getTaxAuthorities().r(new JSONArray
 
             } catch (Exception e) {
                 ErrorReporter.logThrowable(e);
-                getSaving().r(true);
+                getSaving().setValue(true);
             }
         }
         else {
 
             ErrorReporter.logThrowable(new Exception("final data null"));
-            getSaving().r(true);
+            getSaving().setValue(true);
 
         }
 
@@ -1177,10 +1177,10 @@ public void onError(ErrorReporter myError) { getTaxAuthorities().r(new JSONArray
 
 
                 try {
-                ApiClient.getBaseService().fetchTaxDetails("Bearer " + value, ZgidProvider.getZgid(), tax_id).enqueue(new ApiCallback<JsonObject>() {
+                ApiClient.getBaseService().fetchTaxDetails("Bearer " + value, ZgidProvider.getZgid(), tax_id).enqueue(new Callback<JsonObject>() {
 
                     @Override
-                    public void onResponse(ApiCall<JsonObject> call, ApiResponse<JsonObject> response) {
+                    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                         if(response.body()!=null)
                         {
 
@@ -1245,7 +1245,7 @@ public void onError(ErrorReporter myError) { getTaxAuthorities().r(new JSONArray
                     }
 
                     @Override
-                    public void onFailure(ApiCall<JsonObject> call, Throwable t) {
+                    public void onFailure(Call<JsonObject> call, Throwable t) {
 
                         ErrorReporter.logMessage(t.toString());
                         getTaxLoadError().r(true);
