@@ -93,7 +93,7 @@ class SessionsFragment : Fragment(), SessionAdapter.SessionClickListener, Sessio
      */
     var binding: SessionsFragmentBinding? = null
     private var assigneeFilter = 0
-    private lateinit var sessionsViewModel: SessionsViewModel
+    lateinit var sessionsViewModel: SessionsViewModel
 
     lateinit var sessionAdapter : SessionAdapter
 

@@ -4,8 +4,8 @@ class ActivityCreatedInnerLambda(
     private val fragment: MessageFragment
 ) {
     suspend operator fun invoke() {
-        fragment.getViewModelOf().let { vm ->
-            val sessionId = fragment.getViewModelOf().getSessionId()
+        fragment.messageViewModel.let { vm ->
+            val sessionId = fragment.messageViewModel.getSessionId()
             // Runs on the caller's dispatcher, unlike NotificationReceiveLambda, which moves the
             // sync to IO.
             vm.syncMessages(sessionId)

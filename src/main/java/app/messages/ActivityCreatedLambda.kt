@@ -4,9 +4,9 @@ class ActivityCreatedLambda(
     private val fragment: MessageFragment
 ) {
     suspend operator fun invoke() {
-        val viewModel = fragment.getViewModelOf()
+        val viewModel = fragment.messageViewModel
         // Updates the object for the session id current when this runs.
-        val sessionId = fragment.getViewModelOf().getSessionId()
+        val sessionId = fragment.messageViewModel.getSessionId()
 
         viewModel.updateSessionObject(sessionId)
     }

@@ -9,9 +9,9 @@ internal suspend fun activityResultLaunch(
     caption: String,
     previousAttachment: Attachment2
 ) {
-    val vm = fragment.getViewModelOf()
+    val vm = fragment.messageViewModel
     // Text comes from the pending message; the file name hash is reused for the local path.
-    val content = fragment.getViewModelOf().pendingMessage
+    val content = fragment.messageViewModel.pendingMessage
     val fileNameHash = previousAttachment.fileNameHash
     val path = UiUtils.getLocalAttachmentPath(previousAttachment.fileNameHash)
     vm.sendMessageWithFile(realPath, content, caption, fileNameHash, path)

@@ -7,10 +7,10 @@ internal suspend fun headerClickInnerLaunch(
     fragment: MessageFragment,
     ref: Ref.ObjectRef<FetchRange>
 ) {
-    val vm = fragment.getViewModelOf()
+    val vm = fragment.messageViewModel
     // The range is read from ref.element now, so earlier reassignments apply.
     vm.fetchMessages(
-        fragment.getViewModelOf().getSessionId(),
+        fragment.messageViewModel.getSessionId(),
         ref.element.getFromIndex(),
         ref.element.getLimitCount()
     )

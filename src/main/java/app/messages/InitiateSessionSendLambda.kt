@@ -11,6 +11,6 @@ class InitiateSessionSendLambda(
      * Runs on the caller's dispatcher; both callers switch to IO first.
      */
     suspend operator fun invoke() {
-        fragment.getViewModelOf().sendMessageWithData(zensaRio, text)
+        fragment.messageViewModel.sendMessageWithData(zensaRio, text)
     }
 }

@@ -15,7 +15,7 @@ import kotlinx.coroutines.withContext
 
 class MessageFragment : MessageFragmentActivation() {
 
-    private lateinit var messageViewModel: MessageViewModel
+    lateinit var messageViewModel: MessageViewModel
 
     private var progressBar: View? = null
 

@@ -4,10 +4,10 @@ class MessageOptionClickLambda(
     private val fragment: MessageFragment
 ) {
     suspend operator fun invoke() {
-        val viewModel = fragment.getViewModelOf()
+        val viewModel = fragment.messageViewModel
         // Both lookups throw if no pending message is set, so resendMessage is not reached.
-        val sessionId = fragment.getViewModelOf().getPendingMessage()!!.getSessionIdProp()
-        val messageId = fragment.getViewModelOf().getPendingMessage()!!.getIdProp()
+        val sessionId = fragment.messageViewModel.getPendingMessage()!!.getSessionIdProp()
+        val messageId = fragment.messageViewModel.getPendingMessage()!!.getIdProp()
 
         viewModel.resendMessage(sessionId, messageId)
     }

@@ -4,9 +4,9 @@ class NotificationRefreshLambda(
     private val fragment: MessageFragment
 ) {
     suspend operator fun invoke() {
-        val viewModel = fragment.getViewModelOf()
+        val viewModel = fragment.messageViewModel
         // Syncs the session id the view model holds at call time.
-        val sessionId = fragment.getViewModelOf().getSessionId()
+        val sessionId = fragment.messageViewModel.getSessionId()
 
         viewModel.syncMessages(sessionId)
     }

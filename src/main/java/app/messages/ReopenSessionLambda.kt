@@ -7,6 +7,6 @@ class ReopenSessionLambda(
      * Runs on the caller's dispatcher; no context switch happens here.
      */
     suspend operator fun invoke() {
-        fragment.getViewModelOf().reopenSession()
+        fragment.messageViewModel.reopenSession()
     }
 }

@@ -12,8 +12,8 @@ class ReplyToMessageLambda(
     private val dialog: Ref.ObjectRef<ProgressDialog>
 ) {
     suspend operator fun invoke() {
-        fragment.getViewModelOf().let { vm ->
-            val sessionId = fragment.getViewModelOf().getSessionId()
+        fragment.messageViewModel.let { vm ->
+            val sessionId = fragment.messageViewModel.getSessionId()
             // Load a page of messages starting a little before the replied-to message
             val page = reply.getIndexProp().toInt() - 15
             // For example, reply index 100 fetches 50 messages from 85. An index below 15 gives a

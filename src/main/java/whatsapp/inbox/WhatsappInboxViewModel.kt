@@ -23,7 +23,7 @@ import kotlin.coroutines.cancellation.CancellationException
 
 class WhatsappInboxViewModel : ViewModel() {
 
-    private val repository = WhatsappInboxRepository()
+    val repository = WhatsappInboxRepository()
     private val uiState = MutableLiveData(WhatsappInboxState())
     private val events = SingleLiveEvent<WhatsappInboxError>()
     private val linkingSessionIds = mutableSetOf<String>()

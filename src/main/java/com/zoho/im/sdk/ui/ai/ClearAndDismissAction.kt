@@ -7,7 +7,7 @@ class ClearAndDismissAction(private val host: IMUIAIRefineActivity , private val
      * The search is cleared before A0 is called on the navigation controller.
      */
     override fun invoke() {
-        host.getViewModel().clearSearch()
+        host.viewModel.clearSearch()
         navController.A0()
     }
 }

@@ -40,7 +40,7 @@ import generativeai.view.compose.CustomizationValueModel
 class IMUIAIRefineActivity : AppCompatActivity() {
 
     private val hostState = c7_2()
-    private val viewModel: AIRefineViewModel by viewModels()
+    val viewModel: AIRefineViewModel by viewModels()
 
     @SuppressLint("SourceLockedOrientationActivity")
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -9,8 +9,8 @@ class OnItemSelectedFunction(private val host: IMUIAIRefineActivity ,
      * The loading status is set false and the selection is applied before A0 is called.
      */
     override fun invoke(item: String) {
-        host.getViewModel().showLoadingStatus().setValue(false)
-        host.getViewModel().applySelection(host.getViewModel().getSelectionFor(item))
+        host.viewModel.showLoadingStatus().setValue(false)
+        host.viewModel.applySelection(host.viewModel.getSelectionFor(item))
         navController.A0()
     }
 }

@@ -9,8 +9,8 @@ import java.util.HashMap
 class OnSelectedValuesCallback(private val host: IMUIAIRefineActivity) : Function1<HashMap<String, String>, Unit>{
     override fun invoke(selectedValues: HashMap<String, String>) {
         if (Utils.isNetworkConnected(host.baseContext)) {
-            host.getViewModel().showLoadingStatus().setValue(false)
-            host.getViewModel().applyCustomization(selectedValues)
+            host.viewModel.showLoadingStatus().setValue(false)
+            host.viewModel.applyCustomization(selectedValues)
         }
     }
 }

@@ -64,14 +64,14 @@ class RefineScreenContent(private val host: IMUIAIRefineActivity) :
         // Each cast throws if the view model value is null or of another type. These values must
         // be set before the first composition.
         val  loadingState = AssistanceLoadingState(
-            isLoading = host.getViewModel().isLoading().value as Boolean,
-            showLoadingStatus =  host.getViewModel().showLoadingStatus().value as Boolean,
-            isError = host.getViewModel().isError().value as Boolean,
-            errStatus =  host.getViewModel().errorStatus().value as String,
+            isLoading = host.viewModel.isLoading().value as Boolean,
+            showLoadingStatus =  host.viewModel.showLoadingStatus().value as Boolean,
+            isError = host.viewModel.isError().value as Boolean,
+            errStatus =  host.viewModel.errorStatus().value as String,
             loadingStatus =  host.getString(com.zoho.generativeai.R.string.generative_ai_suggest_reply_failed)
         )
         // aiResponse must already hold an AIResponse, or this cast throws.
-        val responseText = (host.getViewModel().aiResponse().value as AIResponse).responseText()
+        val responseText = (host.viewModel.aiResponse().value as AIResponse).responseText()
 
         // Both composableLambda keys equal the trace keys used inside RefineTopBarContent and
         // RefineContentComposable.
@@ -90,8 +90,8 @@ class RefineScreenContent(private val host: IMUIAIRefineActivity) :
 
         // The customization sheet is composed only while this flag is true. DismissStateFunction
         // clears it.
-        if (host.getViewModel().showCustomizationSheet().value as Boolean) {
-            val supportedLanguages = host.getViewModel().supportedFeature()?.supportedLanguages()
+        if (host.viewModel.showCustomizationSheet().value as Boolean) {
+            val supportedLanguages = host.viewModel.supportedFeature()?.supportedLanguages()
             val customizationValues : ArrayList<CustomizationValueModel>
             // A null or empty language list gives an empty value list instead of failing.
             if (supportedLanguages != null && supportedLanguages.isNotEmpty()) {
@@ -107,11 +107,11 @@ class RefineScreenContent(private val host: IMUIAIRefineActivity) :
             // A null supportedFeature falls back to empty primary and secondary lists. Both
             // selected options must be non-null strings.
             val customizableOptions : List<CustomizableOptionModel> = host.getCustomizableOptions(
-                host.getViewModel().selectedPrimaryOption().value as String,
-                host.getViewModel().selectedSecondaryOption().value as String,
-                host.getViewModel().supportedFeature()?.primaryOptions() ?: ArrayList(),
-                host.getViewModel().supportedFeature()?.secondaryOptions() ?: ArrayList(),
-                (host.getViewModel().aiResponse().value as AIResponse).selectedLanguage(),
+                host.viewModel.selectedPrimaryOption().value as String,
+                host.viewModel.selectedSecondaryOption().value as String,
+                host.viewModel.supportedFeature()?.primaryOptions() ?: ArrayList(),
+                host.viewModel.supportedFeature()?.secondaryOptions() ?: ArrayList(),
+                (host.viewModel.aiResponse().value as AIResponse).selectedLanguage(),
                 customizationValues,
                 composer = composer,
                 changed = 2363904

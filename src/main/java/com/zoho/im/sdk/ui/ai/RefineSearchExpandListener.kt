@@ -7,7 +7,7 @@ class RefineSearchExpandListener(private val host: IMUIAIRefineActivity) : MenuI
      * Collapsing clears the search. Returning true lets the collapse go ahead.
      */
     override fun onMenuItemActionCollapse(item: MenuItem): Boolean {
-        host.getViewModel().clearSearch()
+        host.viewModel.clearSearch()
         return true
     }
 
@@ -15,7 +15,7 @@ class RefineSearchExpandListener(private val host: IMUIAIRefineActivity) : MenuI
      * Marks search as active. Returning true lets the expand go ahead.
      */
     override fun onMenuItemActionExpand(item: MenuItem): Boolean {
-        host.getViewModel().setSearchActive(true)
+        host.viewModel.setSearchActive(true)
         return true
     }
 }

@@ -9,8 +9,8 @@ class RefineSearchQueryListener(private val host: IMUIAIRefineActivity) : Search
      */
     override fun a(query: String?): Boolean {
         if (query != null)
-            host.getViewModel().saveSearchQuery(query)
-        host.getViewModel().search(query)
+            host.viewModel.saveSearchQuery(query)
+        host.viewModel.search(query)
         return true
     }
 
