@@ -15,51 +15,47 @@ public class NoOpAppLockListener implements b_2 {
     }
 
     @Override
-    public void a() {
+    public void onPasscodeSet() {
 
     }
 
     @Override
-    public void b() {
+    public void onPasscodeEnabled() {
 
     }
 
     @Override
-    public void c() {
+    public void onPasscodeChanged() {
 
     }
 
     @Override
-    public void d(int i) {
+    public void onPinVerified(int i) {
 
     }
 
-    @Override
     public void e() {
 
     }
 
     @Override
-    public void f(int i) {
+    public void onPasscodeReset(int i) {
 
     }
 
-    @Override
     public void g() {
 
     }
 
     @Override
-    public void h(int i) {
+    public void onAttemptsLimitReached(int i) {
 
     }
 
-    @Override
     public void i(int i) {
 
     }
 
-    @Override
     public void j() {
 
     }

@@ -41,8 +41,8 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.offline.sync.OfflineModeHelper
-import security.LockListener
-import com.zoho.applock.LockTheme
+import applock.NoOpAppLockListener
+import applock.AppLockTheme
 import app.analytics3.ZennonixTracker
 import app.trip.session.TripGlobalViewModel
 import app.model.i1_2
@@ -176,10 +176,10 @@ public class FSM : Application(), DefaultLifecycleObserver {
                 com.zoho.zennonix.feedback.a_2.a.e()
                 TrackingSettings.setTrackingState(TrackingLevel.USAGE_AND_CRASH_TRACKING_WITH_PII)
             }
-            com.zoho.applock.b_2.e(
+            com.zoho.applock.AppLock.initializeWithTheme(
                 this,
-                LockListener(this),
-                LockTheme(),
+                NoOpAppLockListener(this),
+                AppLockTheme(),
                 R.mipmap.ic_launcher_round
             )
             LocaleUtils.init()
