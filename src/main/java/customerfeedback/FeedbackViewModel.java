@@ -17,9 +17,9 @@ import com.zoho.platform.fsm.usecase.LayoutUseCase;
 import com.zoho.platform.fsm.usecase.UseCase;
 import com.zoho.platform.fsm.usecase.UseCaseHandler;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -122,19 +122,19 @@ public class FeedbackViewModel extends ViewModel {
                 @Override
                 public void onSuccess(String result) {
                     RequestBody body = RequestBody.create(jsonObject.toString(), MediaType.parse("application/json; charset=utf-8"));
-                    ApiClient.getBaseService().updateRecord("Bearer " + result, ZgidProvider.getZgid(), id, signatureFieldName, body).enqueue(new ApiCallback<JsonObject>() {
+                    ApiClient.getBaseService().updateRecord("Bearer " + result, ZgidProvider.getZgid(), id, signatureFieldName, body).enqueue(new Callback<JsonObject>() {
                         @Override
-                        public void onResponse(ApiCall<JsonObject> call, ApiResponse<JsonObject> response) {
+                        public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                             JsonObject body = response.body();
                             try {
                                 if (body != null) {
-                                    JsonElement code = body.R("code");
+                                    JsonElement code = body.get("code");
                                     // Only this branch passes false; any other code, or no code at
                                     // all, passes true.
-                                    if (code != null && code.E().equalsIgnoreCase("success")) {
-                                        getSubmitted().r(false);
+                                    if (code != null && code.getAsString().equalsIgnoreCase("success")) {
+                                        getSubmitted().setValue(false);
                                     } else {
-                                        getSubmitted().r(true);
+                                        getSubmitted().setValue(true);
                                     }
                                 } else {
                                     // The error body is read as JSON and checked in this order:
@@ -181,30 +181,30 @@ public class FeedbackViewModel extends ViewModel {
 
                                     // Runs after the message is set, so an observer reacting to
                                     // true can read errorMessage.
-                                    getSubmitted().r(true);
+                                    getSubmitted().setValue(true);
                                 }
                             } catch (Exception e) {
                                 ZennonixTracker.logThrowable(e);
-                                getSubmitted().r(true);
+                                getSubmitted().setValue(true);
                             }
 
                         }
 
                         @Override
-                        public void onFailure(ApiCall<JsonObject> call, Throwable throwable) {
-                            getSubmitted().r(true);
+                        public void onFailure(Call<JsonObject> call, Throwable throwable) {
+                            getSubmitted().setValue(true);
                         }
                     });
                 }
 
                 @Override
                 public void onError(ZennonixTracker errorResponse) {
-                    getSubmitted().r(true);
+                    getSubmitted().setValue(true);
                 }
             });
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
-            getSubmitted().r(true);
+            getSubmitted().setValue(true);
         }
 
     }
@@ -257,7 +257,7 @@ public class FeedbackViewModel extends ViewModel {
         ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
             @Override
             public void onSuccess(final String result) {
-                ApiCall<JsonObject> call = ApiClient.getBaseService().getLayout("Bearer " + result, ZgidProvider.getZgid(), "Service_Reports", "", "Fsm_Standard", true, true, true);
+                Call<JsonObject> call = ApiClient.getBaseService().getLayout("Bearer " + result, ZgidProvider.getZgid(), "Service_Reports", "", "Fsm_Standard", true, true, true);
                 UseCaseHandler.getInstance(FSM.appContext).execute(new LayoutUseCase(), new FlagRequest.FlagBuilder().setEntityName("FETCH").setOfflineSync(false).setSortOrder(0).setDisplayText("ONLINE_ONLY").build(), new LayoutUseCase.LayoutRequest("Technician Customer layout pattern", call), new UseCase.UseCaseCallback<LayoutUseCase.LayoutResponse>() {
                     @Override
                     public void onError(ZennonixTracker error) {

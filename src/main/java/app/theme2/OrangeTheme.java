@@ -1,12 +1,12 @@
 package app.theme2;
 
-import androidx.compose.ui.graphics.c2_2;
+import androidx.compose.ui.graphics.ColorKt;
 
 import app.ui.theme.DefaultColorPalette;
 
-import o4.w0_2;
+import androidx.compose.runtime.internal.StabilityInferred;
 
-@w0_2(parameters = 0)
+@StabilityInferred(parameters = 0)
 public final class OrangeTheme extends DefaultColorPalette {
     public static final int stabilityVersion = 0;
     @Override
@@ -21,7 +21,7 @@ public final class OrangeTheme extends DefaultColorPalette {
 
     @Override
     public long getBackgroundColor() {
-        return c2_2.d(4294898922L);
+        return ColorKt.Color(4294898922L);
     }
 
     @Override
