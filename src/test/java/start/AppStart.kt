@@ -43,6 +43,7 @@ class AppStart {
         val data = Path.of("stubs/data/api.json")
         val accounts = AccountsStub.start(0, data)
         val api = ApiStub.start(0, accounts, data)
+        System.setProperty(com.zoho.accounts.zohoaccounts.k_2.ACCOUNTS_URL_PROPERTY, accounts.baseUrl)
         println("Stand-in servers: sign-in ${accounts.baseUrl}, REST API ${api.baseUrl}")
         val link = System.getProperty("start.link").orEmpty()
         val first = if (link.isEmpty()) {

@@ -64,7 +64,8 @@ class k_2 private constructor(context: Context) {
     private val executor = Executors.newSingleThreadExecutor()
     private val mainHandler = Handler(Looper.getMainLooper())
     private val clientId: String = appContext.packageName
-    private val redirectUri: String = appContext.packageName + "://"
+    /** The redirect that the app's manifest routes to LoginRedirectionActivity, which hands it to b0. */
+    private val redirectUri: String = "fsm://signin"
     private var scopes = ""
     private var logTag: String? = null
     private var dataCenters: List<v_2> = listOf(v_2.h())
