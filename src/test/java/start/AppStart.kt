@@ -44,6 +44,8 @@ class AppStart {
         val accounts = AccountsStub.start(0, data)
         val api = ApiStub.start(0, accounts, data)
         println("Stand-in servers: sign-in ${accounts.baseUrl}, REST API ${api.baseUrl}")
+        // The sign-in SDK's setting for its server (the REST API's address comes with the token).
+        System.setProperty("accounts.url", accounts.baseUrl)
         val link = System.getProperty("start.link").orEmpty()
         val first = if (link.isEmpty()) {
             app.packageManager.getLaunchIntentForPackage(app.packageName)!!
