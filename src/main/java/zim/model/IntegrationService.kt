@@ -12,8 +12,8 @@ data class ZIMIntegrationService(
     val logoURL: String,
     val channelAlias: String,
     val domain: String,
-    val provider: ZimProvider,
+    val provider: ZIMProvider,
     val label: String,
-    val id: ZIMIntegrationServiceId = ZIMIntegrationServiceId.UNKNOWN,
+    val id: IntegrationServiceId = IntegrationServiceId.UNKNOWN,
     val kind: String
 )

@@ -51,8 +51,7 @@ public final class BulletTextItemBinding implements ViewBinding {
                 break missingId;
             }
 
-            // The text id comes from coil.base.R, not this app's R.
-            id = coil.base.R.id.text;
+            id = R.id.text;
             TextView text = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (text == null) {
                 break missingId;

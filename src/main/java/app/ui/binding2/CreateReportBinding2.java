@@ -19,7 +19,6 @@ import androidx.core.widget.NestedScrollView;
 
 import com.google.android.flexbox.FlexboxLayout;
 import com.zoho.platform.fsm.R;
-import com.zoho.platform.fsm.R.ViewIds;
 
 /**
  * Holds one reference per view of fragment_create_report, plus the binding for the included
@@ -237,43 +236,43 @@ public final class CreateReportBinding2 implements androidx.viewbinding.ViewBind
     // Each lookup sets id before checking its result, and the first null ends the block. Only the
     // first missing view, in this order, is ever reported, even if several are absent.
     missingId: {
-      id = ViewIds.addGarteLor;
+      id = R.id.addGarteLor;
       TextView addGarteLor = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (addGarteLor == null) {
         break missingId;
       }
 
-      id = ViewIds.bottom_divider;
+      id = R.id.bottom_divider;
       FrameLayout bottomDivider = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (bottomDivider == null) {
         break missingId;
       }
 
-      id = ViewIds.bottom_divider_2;
+      id = R.id.bottom_divider_2;
       FrameLayout bottomDivider2 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (bottomDivider2 == null) {
         break missingId;
       }
 
-      id = ViewIds.bottom_lay;
+      id = R.id.bottom_lay;
       LinearLayout bottomLay = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (bottomLay == null) {
         break missingId;
       }
 
-      id = ViewIds.compress_loading;
+      id = R.id.compress_loading;
       ProgressBar compressLoading = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (compressLoading == null) {
         break missingId;
       }
 
-      id = ViewIds.create_report_toolbar;
+      id = R.id.create_report_toolbar;
       Toolbar createReportToolbar = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (createReportToolbar == null) {
         break missingId;
       }
 
-      id = ViewIds.detail_lay;
+      id = R.id.detail_lay;
       LinearLayout detailLay = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (detailLay == null) {
         break missingId;
@@ -284,133 +283,133 @@ public final class CreateReportBinding2 implements androidx.viewbinding.ViewBind
 
       // displayLayout comes from the cast above, not from an id lookup. If rootView is not a
       // LinearLayout, binding fails with ClassCastException before any further checks.
-      id = ViewIds.dot_1;
+      id = R.id.dot_1;
       ImageView dot1 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (dot1 == null) {
         break missingId;
       }
 
-      id = ViewIds.dot_2;
+      id = R.id.dot_2;
       ImageView dot2 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (dot2 == null) {
         break missingId;
       }
 
-      id = ViewIds.form_loading;
+      id = R.id.form_loading;
       ProgressBar formLoading = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (formLoading == null) {
         break missingId;
       }
 
-      id = ViewIds.full_error;
+      id = R.id.full_error;
       TextView fullError = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (fullError == null) {
         break missingId;
       }
 
-      id = ViewIds.garteLorCont;
+      id = R.id.garteLorCont;
       LinearLayout garteLorCont = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (garteLorCont == null) {
         break missingId;
       }
 
-      id = ViewIds.garteLorFlex;
+      id = R.id.garteLorFlex;
       FlexboxLayout garteLorFlex = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (garteLorFlex == null) {
         break missingId;
       }
 
-      id = ViewIds.loading;
+      id = R.id.loading;
       ProgressBar loading = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (loading == null) {
         break missingId;
       }
 
-      id = ViewIds.mid_lay;
+      id = R.id.mid_lay;
       NestedScrollView midLay = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (midLay == null) {
         break missingId;
       }
 
-      id = ViewIds.middleLayout;
+      id = R.id.middleLayout;
       LinearLayout middleLayout = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (middleLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.model_error;
+      id = R.id.model_error;
       TextView modelError = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (modelError == null) {
         break missingId;
       }
 
-      id = ViewIds.model_icon;
+      id = R.id.model_icon;
       ImageButton modelIcon = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (modelIcon == null) {
         break missingId;
       }
 
-      id = ViewIds.model_lay;
+      id = R.id.model_lay;
       LinearLayout modelLay = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (modelLay == null) {
         break missingId;
       }
 
-      id = ViewIds.model_preview;
+      id = R.id.model_preview;
       WebView modelPreview = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (modelPreview == null) {
         break missingId;
       }
 
-      id = ViewIds.model_text;
+      id = R.id.model_text;
       TextView modelText = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (modelText == null) {
         break missingId;
       }
 
-      id = ViewIds.new_report_page;
+      id = R.id.new_report_page;
       CoordinatorLayout newReportPage = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (newReportPage == null) {
         break missingId;
       }
 
-      id = ViewIds.primary_btn;
+      id = R.id.primary_btn;
       androidx.appcompat.widget.AppCompatButton primaryBtn = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (primaryBtn == null) {
         break missingId;
       }
 
-      id = ViewIds.report_page;
+      id = R.id.report_page;
       RelativeLayout reportPage = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (reportPage == null) {
         break missingId;
       }
 
-      id = ViewIds.sign_icon;
+      id = R.id.sign_icon;
       ImageButton signIcon = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (signIcon == null) {
         break missingId;
       }
 
-      id = ViewIds.sign_lay;
+      id = R.id.sign_lay;
       LinearLayout signLay = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (signLay == null) {
         break missingId;
       }
 
-      id = ViewIds.sign_text;
+      id = R.id.sign_text;
       TextView signText = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (signText == null) {
         break missingId;
       }
 
-      id = ViewIds.skip_form;
+      id = R.id.skip_form;
       androidx.appcompat.widget.AppCompatButton skipForm = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (skipForm == null) {
         break missingId;
       }
 
-      id = ViewIds.tech_icon;
+      id = R.id.tech_icon;
       ImageButton techIcon = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (techIcon == null) {
         break missingId;
@@ -418,38 +417,38 @@ public final class CreateReportBinding2 implements androidx.viewbinding.ViewBind
 
       // This is an included layout. It is fetched as a plain View and then wrapped, so the techLay
       // field holds a ReportTechnicianFormBinding rather than the view itself.
-      id = ViewIds.tech_lay;
+      id = R.id.tech_lay;
       View techLay = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (techLay == null) {
         break missingId;
       }
       ReportTechnicianFormBinding binding_techLay = ReportTechnicianFormBinding.a(techLay);
 
-      id = ViewIds.tech_text;
+      id = R.id.tech_text;
       TextView techText = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (techText == null) {
         break missingId;
       }
 
-      id = ViewIds.templates;
+      id = R.id.templates;
       TextView templates = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (templates == null) {
         break missingId;
       }
 
-      id = ViewIds.top_lay;
+      id = R.id.top_lay;
       RelativeLayout topLay = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (topLay == null) {
         break missingId;
       }
 
-      id = ViewIds.top_layout_lay;
+      id = R.id.top_layout_lay;
       LinearLayout topLayoutLay = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (topLayoutLay == null) {
         break missingId;
       }
 
-      id = ViewIds.view_status_bar_spacer;
+      id = R.id.view_status_bar_spacer;
       View viewStatusBarSpacer = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (viewStatusBarSpacer == null) {
         break missingId;

@@ -134,19 +134,19 @@ public final class PrintEstimateBinding implements ViewBinding {
     missingId: {
       // Each id is stored before its lookup, so the exception after the block reports the first
       // missing one.
-      id = R.ViewIds.action;
+      id = R.id.action;
       TextView action = ViewBindings.findChildViewById(rootView, id);
       if (action == null) {
         break missingId;
       }
 
-      id = R.ViewIds.arrow;
+      id = R.id.arrow;
       ImageView arrow = ViewBindings.findChildViewById(rootView, id);
       if (arrow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bottom_sheet;
+      id = R.id.bottom_sheet;
       View bottomSheet = ViewBindings.findChildViewById(rootView, id);
       if (bottomSheet == null) {
         break missingId;
@@ -159,73 +159,73 @@ public final class PrintEstimateBinding implements ViewBinding {
       // rootView. A root that is not a LinearLayout causes ClassCastException here.
       LinearLayout displayLayout = (LinearLayout) rootView;
 
-      id = R.ViewIds.error_msg;
+      id = R.id.error_msg;
       TextView errorMsg = ViewBindings.findChildViewById(rootView, id);
       if (errorMsg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.filter_name;
+      id = R.id.filter_name;
       TextView filterName = ViewBindings.findChildViewById(rootView, id);
       if (filterName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.filter_separator;
+      id = R.id.filter_separator;
       FrameLayout filterSeparator = ViewBindings.findChildViewById(rootView, id);
       if (filterSeparator == null) {
         break missingId;
       }
 
-      id = R.ViewIds.freeze_page;
+      id = R.id.freeze_page;
       RelativeLayout freezePage = ViewBindings.findChildViewById(rootView, id);
       if (freezePage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loading;
+      id = R.id.loading;
       ProgressBar loading = ViewBindings.findChildViewById(rootView, id);
       if (loading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.main_layout;
+      id = R.id.main_layout;
       RelativeLayout mainLayout = ViewBindings.findChildViewById(rootView, id);
       if (mainLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.preview;
+      id = R.id.preview;
       LinearLayout preview = ViewBindings.findChildViewById(rootView, id);
       if (preview == null) {
         break missingId;
       }
 
-      id = R.ViewIds.print_customViewFilter;
+      id = R.id.print_customViewFilter;
       LinearLayout printCustomViewFilter = ViewBindings.findChildViewById(rootView, id);
       if (printCustomViewFilter == null) {
         break missingId;
       }
 
-      id = R.ViewIds.print_customViewFilterLayout;
+      id = R.id.print_customViewFilterLayout;
       LinearLayout printCustomViewFilterLayout = ViewBindings.findChildViewById(rootView, id);
       if (printCustomViewFilterLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.print_toolbar;
+      id = R.id.print_toolbar;
       Toolbar printToolbar = ViewBindings.findChildViewById(rootView, id);
       if (printToolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.report_pdf;
+      id = R.id.report_pdf;
       WebView reportPdf = ViewBindings.findChildViewById(rootView, id);
       if (reportPdf == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_status_bar_spacer;
+      id = R.id.view_status_bar_spacer;
       View viewStatusBarSpacer = ViewBindings.findChildViewById(rootView, id);
       if (viewStatusBarSpacer == null) {
         break missingId;

@@ -100,9 +100,7 @@ public final class TaxTreatmentPopupBinding implements ViewBinding {
                 break missingId;
             }
 
-            // This id comes from coil.base.R, not this app's R, so the layout's title view must
-            // carry that id.
-            id = coil.base.R.id.title;
+            id = R.id.title;
             TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;
