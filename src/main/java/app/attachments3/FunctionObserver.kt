@@ -12,7 +12,7 @@ class FunctionObserver<T>(private val function: Function1<T,Unit>) : Observer<T>
     override fun onChanged(value: T) {
         function.invoke(value)
     }
-    override val functionDelegate: Function<*> get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     override fun equals(other: Any?): Boolean {
         // Only observers that also expose a function delegate can be equal.

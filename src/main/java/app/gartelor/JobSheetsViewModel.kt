@@ -3,41 +3,69 @@ package app.gartelor
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import auth.TokenCallback
+import app.analytics3.ZennonixTracker
+import app.datastore.LocalDataSourceImpl
+import app.fetch.RelatedListUseCase
+import app.notes.ApplicationUtil
+import app.notes.DataFormatter
+import app.notes.SingleLiveEvent
+import app.notes.ZgidProvider
+import app.remote.ApiClient
+import app.strings.FieldsSingleton
+import app.strings.PickListSingleton
+import cache.MetaCache
+import callbacks.TokenCallback
+import com.example.dynamicfields.utils.Formatter
+import com.example.localization.utils.StringUtils
 import com.google.gson.Gson
+import com.google.gson.JsonParser
+import com.zoho.accounts.zohoaccounts.k_2
+import com.zoho.platform.fsm.R
 import com.zoho.platform.fsm.application.FSM
 import com.zoho.platform.fsm.data.model.offline.source.main.GarteLor
 import com.zoho.platform.fsm.data.model.offline.source.main.GarteLorLayoutOffline
+import com.zoho.platform.fsm.data.model.offline.source.main.GarteLorOffline
 import com.zoho.platform.fsm.data.model.offline.source.main.ServiceGarteLor
 import com.zoho.platform.fsm.data.model.offline.source.main.YetToGarteLor
+import com.zoho.platform.fsm.data.model.offline.source.main.parseJobSheets
 import com.zoho.platform.fsm.data.model.offline.source.main.parseYetToJobSheets
 import com.zoho.platform.fsm.data.model.offline.source.sub.ParentId
+import com.zoho.platform.fsm.usecase.ApiCallUseCase
 import com.zoho.platform.fsm.usecase.ApiRequestUseCase
 import com.zoho.platform.fsm.usecase.FileStorageUtil
+import com.zoho.platform.fsm.usecase.ModuleDataUseCase
+import com.zoho.platform.fsm.usecase.ModuleMetaUseCase
+import com.zoho.platform.fsm.usecase.SaveRecordUseCase
 import com.zoho.platform.fsm.usecase.UseCase
 import com.zoho.platform.fsm.usecase.UseCaseHandler
-import app.datastore.LocalDataSourceImpl
+import common.JobSheetUtils
+import common.JsonUtils
+import common.StatusConstants
 import errors.ErrorResponse
+import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import logging.Logger
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.ResponseBody
+import org.json.JSONArray
 import org.json.JSONObject
 import records.RecordDetailUseCase
-import app.remote.ApiClient
+import remote.TokenManager
+import request.BaseRequest
+import request.FlagRequest
 import request.UseCaseConfig
+import requests.ActionRequest
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import utils.GsonUtils
-import utils.JsonUtils
-import utils.SingleLiveEvent
-import app.notes.ZgidProvider
 
 /**
  * ViewModel for Job Sheet screens.
@@ -51,9 +79,7 @@ class JobSheetsViewModel : ViewModel() {
     val pdfFilePath = MutableLiveData<String>()
     val editGarteLor = MutableLiveData<GarteLor>()
     val garteLorLoadFailed = SingleLiveEvent<Void>()
-    val statusChangeMessage = MutableLiveData<String>()
     val yetToStartLoadFailed = MutableLiveData<Boolean>()
-    val yetToStartSheets = MutableLiveData<List<YetToGarteLor>>()
 
     /**
      * Set true only after a non-null offline insert. Set false when the insert returns null or any
@@ -97,7 +123,7 @@ class JobSheetsViewModel : ViewModel() {
                     record, parentId, formId, layoutId, layoutName, false
                 )
                 if (offline != null) {
-                    logInfo("createRecord", "offline record inserted id=" + offline.id, ralriLorId, offline.id)
+                    logInfo("createRecord", ralriLorId, offline.id, "offline record inserted id=" + offline.id)
                     try {
                         // Only the first service line item is used to match the yet-to-start row.
                         // This is null when the array is absent.
@@ -118,7 +144,7 @@ class JobSheetsViewModel : ViewModel() {
                     recordCreated = true
                     refreshJobSheets(ralriLorId)
                 } else {
-                    logInfo("createRecord", "offline insert returned null", ralriLorId)
+                    logInfo("createRecord", ralriLorId, message = "offline insert returned null")
                     recordCreated = false
                 }
             } catch (e: Exception) {
@@ -443,24 +469,1158 @@ class JobSheetsViewModel : ViewModel() {
     fun onYetToStartLoaded(ralriLorId: String) {
     }
 
-    // ── Helpers ───────────────────────────────────────────────────────────
+    private val logger = Logger("JobSheetsViewModel").withTag("OfflineJobSheets")
+    /**
+     * Fingerprint of the unknown fields seen on the last metadata reload. It is null before any
+     * reload, and it is reset to null when a reload fails, so the next refresh never counts as a
+     * repeat.
+     */
+    private var lastFieldMetadata: String? = null
+    /**
+     * Guards loadGarroTor against overlapping requests. Only postState and handleError reset
+     * it.
+     */
+    private var isMetadataLoading = false
+    private var isRefreshPending = false
+    private var pendingGarteLorId: String? = null
+    private var selectedGarteLorId: String? = null
+    val pageState = MutableLiveData<FormPageState>()
+    val jobSheets = MutableLiveData<List<GarteLor>>()
+    val allowedLayoutIds = MutableLiveData(emptySet<String>())
+    val yetToStartSheets = MutableLiveData<List<YetToGarteLor>>()
+    val serviceJobSheets =
+        MutableLiveData<List<ServiceGarteLor>>()
+    val serviceJobSheetsState = SingleLiveEvent<List<ServiceGarteLor>>()
+    private var lastErrorCode: String? = null
+    private var limitExceededData: JSONObject? = null
+    val isLoadingSheets = MutableLiveData<Boolean>()
+    val formRecord = SingleLiveEvent<JSONObject>()
+    val statusMessage = SingleLiveEvent<String>()
+    val statusChangeMessage = SingleLiveEvent<String>()
+    val changeStatusResult = SingleLiveEvent<Pair<GarteLor, JSONObject>>()
+    val relatedJobSheetsData = SingleLiveEvent<JSONArray>()
+    val messageEvent = SingleLiveEvent<String>()
+    val statusChangeSuccess = SingleLiveEvent<Boolean>()
+    val groupedLayouts = SingleLiveEvent<LinkedHashMap<String, ArrayList<String>>>()
+    var selectedGarteLor = SingleLiveEvent<GarteLor>()
+    val garteLorResult = MutableLiveData<GarteLor>()
+    val isRefreshing = SingleLiveEvent<Boolean>()
+    var fragments = arrayListOf<Fragment>()
 
-    private fun logInfo(method: String, message: String, ralriLorId: String?, recordId: String? = null) {
-        // Every entry carries the appointment and record ids, and either can be null.
-        Log.i(TAG, "$method: $message (sa=$ralriLorId, record=$recordId)")
+    fun setLastErrorCode(code: String?) {
+        lastErrorCode = code
     }
 
-    private fun logError(
-        method: String,
-        e: Exception,
-        ralriLorId: String?,
-        recordId: String? = null,
-        message: String
+    fun getLastErrorCode(): String? = lastErrorCode
+
+    fun setLimitExceededData(data: JSONObject?) {
+        limitExceededData = data
+    }
+
+    fun getLimitExceededData(): JSONObject? = limitExceededData
+
+    fun setSelectedGarteLorId(value: String?) {
+        selectedGarteLorId = value
+    }
+
+    fun getSelectedGarteLorId(): String? = selectedGarteLorId
+
+    fun setPendingGarteLorId(value: String?) {
+        pendingGarteLorId = value
+    }
+
+    /**
+     * Returns the pending job sheet id once and clears it.
+     */
+    fun consumePendingGarteLorId(): String? {
+        // Read-and-clear, so only the first call after setPendingGarteLorId sees the id. Later
+        // calls return null.
+        val value = pendingGarteLorId
+        pendingGarteLorId = null
+        return value
+    }
+
+    fun setRefreshPending(value: Boolean) {
+        isRefreshPending = value
+    }
+
+    fun isRefreshPending(): Boolean = isRefreshPending
+
+    /**
+     * Opens a job sheet, from the server or from local storage.
+     */
+    fun fetchJobForm(formId: String, online: Boolean, isInternl: Boolean = false) {
+        try {
+            if (!ApplicationUtil.isNetworkConnected() && !isInternl) {
+                fetchJobSheetsOnline(formId, online)
+                return
+            }
+            viewModelScope.launch(Dispatchers.IO) {
+                try {
+                    // A true result means a local sheet was posted, so no refresh signal is sent.
+                    val handled = applyOfflineGarteLor(formId, online)
+                    if (handled) {
+                        return@launch
+                    }
+                    // Fires when there is no usable local copy, and also after any exception
+                    // below.
+                    isRefreshing.call()
+                } catch (e: Exception) {
+                    ZennonixTracker.ERROR_LOGGER.logThrowable(e)
+                    isRefreshing.call()
+                }
+            }
+        } catch (e: Exception) {
+            ZennonixTracker.ERROR_LOGGER.logThrowable(e)
+            isRefreshing.call()
+        }
+    }
+
+    private fun fetchJobSheetsOnline(formId: String, online: Boolean) {
+        val useCaseHandler = UseCaseHandler.getInstance(FSM.getApplicationInstance())
+        val flagRequest = FlagRequest.Builder()
+            .setType("FETCH")
+            .setSortOrder(0)
+            .setOfflineSupport("ONLINE_ONLY")
+            .build()
+        useCaseHandler.execute(
+            RecordDetailUseCase(),
+            flagRequest,
+            RecordDetailUseCase.RequestValues(formId, "Job_Sheets"),
+            FetchJobFormCallback(online, this)
+        )
+    }
+
+    fun addNewFragment() {
+        try {
+            GarteLorFragment().let {
+                // Each call replaces the list with one new fragment, and any previously held
+                // fragments are dropped.
+                fragments = arrayListOf<Fragment>().apply {
+                    add(it)
+                }
+            }
+        } catch (e: Exception) {
+            ZennonixTracker.ERROR_LOGGER.logThrowable(e)
+        }
+    }
+
+    /**
+     * Refreshes field metadata for the configured layout.
+     */
+    private fun refreshFieldMetadata(layoutIds: String) {
+        val state = buildMetadataState(layoutIds)
+        if (!state.isLoaded) {
+            postState(state)
+            return
+        }
+        val fields = state.fields
+        // The fingerprint lists every field of UNKNOWN type as "id:name", joined by "|". Fields 5
+        // "A" and 7 "B" give "5:A|7:B".
+        val unknownFields = fields.filter { field -> field.type == FormatField.Type.UNKNOWN }
+        val fingerprint =
+            unknownFields.joinToString(separator = "|") { field -> "${field.id}:${field.name}" }
+        // The same unknown fields after a metadata reload mean the reload did not help.
+        if (fingerprint == lastFieldMetadata) {
+            ZennonixTracker.ERROR_LOGGER.logThrowable(
+                IllegalStateException("Configured Job Sheet field metadata is unavailable")
+            )
+            postState(state, isError = true)
+            return
+        }
+        // The fingerprint is stored before the reload starts, so the next refresh can detect that
+        // the reload changed nothing.
+        lastFieldMetadata = fingerprint
+        loadFieldMetadataAt(layoutIds, 0)
+    }
+
+    fun fetchLayout(layoutId: String, isOnline: Boolean = false) {
+        if (!ApplicationUtil.isNetworkConnected() && !isOnline) {
+            ApplicationUtil.fetchAccessToken(FetchGarteLorLayoutCallback(layoutId, this))
+            return
+        }
+        viewModelScope.launch(Dispatchers.IO) {
+            FetchGarteLorLayoutAction(layoutId, this@JobSheetsViewModel)
+        }
+    }
+
+    private fun buildMetadataState(layoutIds: String?): FieldsState {
+        return FieldsState.create(
+            layoutIds,
+            MetaCache.get("Job_Sheets Meta_New"),
+            MetaCache.get("Service_Line_Items Meta_New"),
+        )
+    }
+
+    /**
+     * Every successful or terminal metadata outcome ends here, so this is where isMetadataLoading
+     * is released. It sets pageState.value directly, which LiveData permits only on the main
+     * thread.
+     */
+    private fun postState(
+        state: FieldsState,
+        isError: Boolean = false,
+        isNotConfigured: Boolean = false,
     ) {
-        Log.e(TAG, "$method: $message (sa=$ralriLorId, record=$recordId)", e)
+        isMetadataLoading = false
+        pageState.value = FormPageState(
+            state = state,
+            isError = isError,
+            isNotConfigured = isNotConfigured,
+        )
+    }
+
+    private fun buildFetchRequest(): BaseRequest {
+        return FlagRequest.Builder()
+            .setType("FETCH")
+            .setSortOrder(0)
+            .setOfflineSupport("ONLINE_ONLY")
+            .build()
+    }
+
+    /**
+     * Fetches the metadata modules one at a time. Each success recurses with index + 1. After the
+     * last module, FieldsSingleton is refreshed and the state is rebuilt from MetaCache. Any
+     * failure stops the chain through handleError.
+     */
+    private fun loadFieldMetadataAt(layoutIds: String, index: Int) {
+        val metadataModules = listOf("Job_Sheets", "Service_Line_Items")
+        // With the two modules listed, index 2 means both fetches have succeeded.
+        if (index >= metadataModules.size) {
+            FieldsSingleton.refresh()
+            val refreshedState = buildMetadataState(layoutIds)
+            if (refreshedState.isLoaded) {
+                ZennonixTracker.ERROR_LOGGER.logThrowable(
+                    IllegalStateException("Configured Job Sheet field metadata is unavailable")
+                )
+            }
+            postState(refreshedState, isError = refreshedState.isLoaded)
+            return
+        }
+        val moduleName = metadataModules[index]
+        val useCaseHandler = UseCaseHandler.getInstance(FSM.getApplicationInstance())
+        useCaseHandler.execute(
+            ModuleDataUseCase(),
+            buildFetchRequest(),
+            ModuleDataUseCase.ModuleDataRequest(moduleName, "$moduleName Meta_New"),
+            object : UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse> {
+                override fun onSuccess(response: ModuleDataUseCase.ModuleDataResponse?) {
+                    if (response?.syncData == null) {
+                        // The fingerprint is cleared so a later refresh reloads instead of being
+                        // taken as the same failure.
+                        lastFieldMetadata = null
+                        handleError(IllegalStateException("Field metadata response was empty for $moduleName"))
+                        return
+                    }
+                    loadFieldMetadataAt(layoutIds, index + 1)
+                }
+
+                override fun onError(errorResponse: ZennonixTracker) {
+                    // The fingerprint is cleared for the same reason as on an empty response.
+                    lastFieldMetadata = null
+                    handleError(
+                        IllegalStateException(
+                            errorResponse.detail ?: "Field metadata request failed for $moduleName"
+                        )
+                    )
+                }
+            })
+    }
+
+    fun loadJobSheets(saId: String?) {
+        // A null saId loads nothing and posts nothing.
+        if (saId == null) return
+        if (ApplicationUtil.isNetworkConnected()) {
+            // Offline mode: Show updated job sheet records’ data.
+            logInfo(
+                operation = "loadJobSheets",
+                saId = saId,
+                message = "offline mode fetch started",
+            )
+            viewModelScope.launch(Dispatchers.IO) {
+                try {
+                    val baseList = getJobSheetsFromLocal(saId)
+                    isLoadingSheets.postValue(false)
+                    jobSheets.postValue(baseList)
+                    allowedLayoutIds.postValue(loadYetToSyncIds(baseList))
+                    logInfo(
+                        operation = "loadJobSheets",
+                        saId = saId,
+                        message = "job sheets loaded count=${baseList.size}",
+                    )
+                } catch (e: Exception) {
+                    logError(
+                        operation = "loadJobSheets",
+                        throwable = e,
+                        saId = saId,
+                        message = "failed while loading merged offline job sheets",
+                    )
+                    isLoadingSheets.postValue(true)
+                }
+            }
+        } else {
+            // Online mode: fetch job sheet records from the web service
+            val useCaseHandler = UseCaseHandler.getInstance(FSM.getApplicationInstance())
+            val flagRequest = FlagRequest.Builder()
+                .setType("FETCH")
+                .setSortOrder(0)
+                .setOfflineSupport("ONLINE_ONLY")
+                .build()
+            useCaseHandler.execute(
+                RelatedListUseCase(),
+                flagRequest,
+                RelatedListUseCase.RelatedListRequest(
+                    saId,
+                    "Service_Appointments",
+                    "Job_Sheets",
+                    false
+                ),
+                object : UseCase.UseCaseCallback<RelatedListUseCase.RelatedListResult> {
+                    override fun onSuccess(response: RelatedListUseCase.RelatedListResult?) {
+
+                        isLoadingSheets.value = false
+                        jobSheets.postValue(
+                            if (response?.jsonArray != null && response.jsonArray!!.length() > 0) {
+                                parseJobSheets(response.jsonArray!!)
+                            } else {
+                                arrayListOf()
+                            }
+                        )
+                        allowedLayoutIds.postValue(emptySet())
+                        // Reopens the sheet last posted to garteLorResult with online = false, so
+                        // a local copy lands in garteLorResult again.
+                        if (garteLorResult.value != null) {
+                            fetchJobForm(garteLorResult.value!!.id, false)
+                        }
+                    }
+
+                    override fun onError(errorResponse: ZennonixTracker) {
+                        isLoadingSheets.value = true
+                    }
+                })
+        }
+    }
+
+
+    /**
+     * Builds the list in three passes over local storage. Stored sheets come first in storage
+     * order. Locally created sheets are then inserted at index 0 one by one, so they end up above
+     * the stored ones in reverse order. Edited sheets finally overwrite a matching entry by id.
+     * With stored [S1, S2] and created [C1, C2] the result is [C2, C1, S1, S2].
+     */
+    private fun getJobSheetsFromLocal(saId: String): List<GarteLor> {
+        val allowedLayoutIds = getLayoutIds()
+        val storedSheets = LocalDataSourceImpl.getJobSheetsBySaIdFiltered(saId, true)
+        val filtered = arrayListOf<GarteLor>()
+        if (!storedSheets.isNullOrEmpty()) {
+            for (sheet in storedSheets) {
+                // Rows that GarteLorOffline.toGarteLor cannot convert are skipped, not reported.
+                val jsl = GarteLorOffline.toGarteLor(sheet) ?: continue
+                if (isLayoutMissing(jsl.layout?.idValue, allowedLayoutIds)) {
+                    filtered.add(jsl)
+                }
+            }
+        }
+        // Locally created job sheets go to the top of the list.
+        val createdSheets = LocalDataSourceImpl.getJobSheetsBySaId(saId)
+        if (!createdSheets.isNullOrEmpty()) {
+            for (sheet in createdSheets) {
+                val jsl = GarteLorOffline.toGarteLor(sheet) ?: continue
+                if (isLayoutMissing(jsl.layout?.idValue, allowedLayoutIds)) {
+                    filtered.add(0, jsl)
+                }
+            }
+        }
+        // Locally edited job sheets replace their stored versions.
+        val editedSheets = LocalDataSourceImpl.getEditedJobSheetsBySaId(saId)
+        if (!editedSheets.isNullOrEmpty()) {
+            for (sheet in editedSheets) {
+                val jsl = GarteLorOffline.toGarteLor(sheet) ?: continue
+                if (isLayoutMissing(jsl.layout?.idValue, allowedLayoutIds)) {
+                    // An edited sheet replaces only an entry already in the list with the same id.
+                    // An edited sheet with no match is not added.
+                    val index = filtered.indexOfFirst { it.id == sheet.id }
+                    if (index >= 0) {
+                        filtered[index] = jsl
+                    }
+                }
+            }
+        }
+        return filtered
+    }
+
+    private fun getYetToStartSheets(saId: String): List<YetToGarteLor> {
+        val offline = LocalDataSourceImpl.getYetToGarteLor(saId)
+        // No stored row or an empty rawJson yields an empty list, so JsonParser never sees empty
+        // input.
+        if (offline == null || offline.rawJson.isEmpty()) {
+            return arrayListOf()
+        }
+        var sheets = parseYetToJobSheets(JsonParser.parseString(offline.rawJson).asJsonArray)
+        val layoutIds = getLayoutIds()
+        // The layout filter runs only when at least one layout id is stored locally. With none
+        // stored, every parsed yet-to-start sheet is kept.
+        if (layoutIds.isNotEmpty()) {
+            sheets = sheets.filter { isLayoutMissing(it.layout?.idValue, layoutIds) }
+        }
+        val createdSheets = LocalDataSourceImpl.getJobSheetsBySaId(saId)
+        if (!createdSheets.isNullOrEmpty()) {
+            // Skip yet-to-start entries that already have a locally created job sheet.
+            val createdKeys = LinkedHashSet<Pair<String?, String?>>()
+            for (created in createdSheets) {
+                val lineItemId = try {
+                    // A null rawJson is parsed as an empty object, and unparsable JSON falls to
+                    // the catch. Either way the key becomes (referenceId, null).
+                    JSONObject(created.rawJson ?: "{}")
+                        .optJSONArray("Service_Line_Items")
+                        ?.optString(0)
+                } catch (e: Exception) {
+                    null
+                }
+                createdKeys.add(created.referenceId to lineItemId)
+            }
+            return sheets.filter {
+                !createdKeys.contains(it.garteLorReference?.id to it.serviceLineItem?.id)
+            }
+        }
+        return sheets
+    }
+
+    private fun getLayoutIds(): Set<String> = LocalDataSourceImpl.getLayoutIds().toSet()
+
+    private fun isLayoutMissing(layoutId: String?, layoutIds: Set<String>): Boolean {
+        return layoutId.isNullOrEmpty() || !layoutIds.contains(layoutId)
+    }
+
+    /**
+     * Sheets with an empty id are skipped. A failing lookup for one sheet is logged and skipped,
+     * so the others are still checked. The linked set keeps list order and drops duplicate ids.
+     */
+    private suspend fun loadYetToSyncIds(jobSheets: List<GarteLor>): Set<String> {
+        return when (ApplicationUtil.isNetworkConnected()) {
+            false -> emptySet()
+            true -> {
+                val yetToSync = linkedSetOf<String>()
+                for (sheet in jobSheets) {
+                    if (sheet.id.isEmpty()) {
+                        continue
+                    }
+
+                    try {
+                        val exists = hasOfflineGarteLor(sheet.id)
+                        if (exists) {
+                            yetToSync.add(sheet.id)
+                        }
+                    } catch (e: Exception) {
+                        ZennonixTracker.ERROR_LOGGER.logThrowable(e)
+                    }
+                }
+
+                yetToSync
+            }
+        }
+    }
+
+    /**
+     * The local lookup always runs on Dispatchers.IO, whatever the caller's dispatcher.
+     */
+    suspend fun hasOfflineGarteLor(id: String): Boolean =
+        withContext(Dispatchers.IO) {
+            LocalDataSourceImpl.getGarteLorById(id) != null
+        }
+
+    fun loadAllJobSheets(saId: String?) {
+        if (saId == null) return
+        if (ApplicationUtil.isNetworkConnected()) {
+            logInfo(
+                operation = "loadAllJobSheets",
+                saId = saId,
+                message = "offline mode fetch started",
+            )
+            // This is posted before the coroutine starts, and posted again after the merged list
+            // loads.
+            isLoadingSheets.postValue(false)
+            viewModelScope.launch(Dispatchers.IO) {
+                try {
+                    // The two loads have separate try blocks. A yet-to-start failure posts an
+                    // empty list and still lets the merged list load.
+                    val yetToStart = getYetToStartSheets(saId)
+                    yetToStartSheets.postValue(yetToStart)
+                    logInfo("loadAllJobSheets", saId = saId, message = "yet-to-start loaded count=${yetToStart.size}")
+                } catch (e: Exception) {
+                    logError("loadAllJobSheets", e, saId = saId, message = "failed while loading yet-to-start records")
+                    yetToStartSheets.postValue(arrayListOf())
+                }
+                try {
+                    val mergedList = getJobSheetsFromLocal(saId)
+                    isLoadingSheets.postValue(false)
+                    jobSheets.postValue(mergedList)
+                    allowedLayoutIds.postValue(loadYetToSyncIds(mergedList))
+
+                    logInfo("loadAllJobSheets", saId = saId, message = "job sheets loaded count=${mergedList.size}")
+                } catch (e: Exception) {
+                    logError("loadAllJobSheets", e, saId = saId, message = "failed while loading merged offline job sheets")
+                    isLoadingSheets.postValue(true)
+                }
+            }
+        } else {
+            ApplicationUtil.fetchAccessToken(
+                LoadAllJobFormsCallback(saId, this)
+            )
+        }
+    }
+
+    fun loadRelatedJobSheets(jobId: String) {
+        if (ApplicationUtil.isNetworkConnected()) {
+            // If offline
+            relatedJobSheetsData.postValue(JSONArray())
+        } else {
+            ApplicationUtil.fetchAccessToken(
+                GarteLorFetchTokenCallback(jobId, this)
+            )
+        }
+    }
+
+    /**
+     * Returns false when there is no local row or it cannot be converted to a GarteLor. True means
+     * the sheet has been posted.
+     */
+    private fun applyOfflineGarteLor(jobId: String, online: Boolean): Boolean {
+        val dataSource = LocalDataSourceImpl
+        val localJobSheets = dataSource.getGarteLorById(jobId)
+                ?: return false
+
+        val rawJson = localJobSheets.rawJson
+
+        if (rawJson.isNullOrEmpty() == false) {
+            val merge = JSONObject(rawJson)
+            val layoutId = localJobSheets.layoutId
+
+            // An empty layout id is treated as having no layout.
+            val layout = layoutId
+                ?.takeIf { it.isNotEmpty() }
+                ?.let { dataSource.getGarteLorLayoutById(it) }
+            val mergedLayoutJson = layout?.layoutJson?.let { JsonUtils.stringify(it) }
+
+            if (mergedLayoutJson != null) {
+                val layoutJsonObject = JSONObject(mergedLayoutJson)
+                JobSheetUtils.mergeLayout(layoutJsonObject, merge)
+            } else {
+                JobSheetUtils.removeFields(merge)
+            }
+        }
+
+        val garteLor = GarteLorOffline.toGarteLor(localJobSheets)
+            ?: return false
+
+        // The online flag selects which LiveData receives the sheet: selectedGarteLor when true,
+        // garteLorResult when false.
+        if (online) {
+            selectedGarteLor.postValue(garteLor)
+        } else {
+            garteLorResult.postValue(garteLor)
+        }
+
+        return true
+    }
+
+    fun openGarteLorDetail(id: String?) {
+        ApplicationUtil.fetchAccessToken(
+            GarteLorDetailTokenCallback(id, this)
+        )
+    }
+
+    fun ensurePageState() {
+        if (pageState.value == null) {
+            pageState.value = FormPageState(
+                state = getGarroTorState(),
+            )
+            if (!ApplicationUtil.isNetworkConnected()) {
+                loadGarroTor()
+            }
+        }
+    }
+
+    fun refreshGarroTor() {
+        if (!ApplicationUtil.isNetworkConnected()) {
+            loadGarroTor()
+        }
+    }
+
+    private fun loadGarroTor() {
+        // Only one related-list load runs at a time. The flag is cleared only by postState and
+        // handleError, so every path out of the request must reach one of them.
+        if (isMetadataLoading) {
+            return
+        }
+        isMetadataLoading = true
+        val currentState = pageState.value
+        // The previous fields state stays visible while the loading flag is shown.
+        pageState.value = FormPageState(
+            state = currentState?.state ?: getGarroTorState(),
+            isLoading = true,
+        )
+        val useCaseHandler = UseCaseHandler.getInstance(FSM.getApplicationInstance())
+        val requestValues = ModuleMetaUseCase.RequestValues("Service_Appointments", "Sa related lists_New")
+        useCaseHandler.execute(
+            ModuleMetaUseCase(),
+            buildFetchRequest(),
+            requestValues,
+            object : UseCase.UseCaseCallback<ModuleMetaUseCase.ResponseValue> {
+                override fun onError(errorResponse: ZennonixTracker) {
+                    handleError(
+                        IllegalStateException(
+                            errorResponse.detail ?: "Related-list metadata request failed"
+                        )
+                    )
+                }
+
+                override fun onSuccess(response: ModuleMetaUseCase.ResponseValue?) {
+                    // A not-configured response posts an empty state, and postState clears the
+                    // loading flag.
+                    if (response?.isNotConfigured == true) {
+                        postState(FieldsState.empty(), isNotConfigured = true)
+                        return
+                    }
+                    // The related-lists value, as a string, becomes the layout ids passed into
+                    // FieldsState and into the metadata reload.
+                    val garroTor = response?.garroTor?.toString()
+                    if (garroTor.isNullOrBlank()) {
+                        handleError(IllegalStateException("Related-list metadata response was empty"))
+                        return
+                    }
+                    try {
+                        // refreshFieldMetadata can throw while building state. Routing the
+                        // exception to handleError clears the loading flag that would otherwise
+                        // block every later load.
+                        refreshFieldMetadata(garroTor)
+                    } catch (e: Exception) {
+                        handleError(e)
+                    }
+                }
+            })
+    }
+
+    /**
+     * A failing cache read falls back to a state built from nulls instead of propagating.
+     */
+    private fun getGarroTorState(): FieldsState {
+
+        return try {
+            // The cached related-lists value is used as the layout ids.
+            buildMetadataState(MetaCache.get("Sa related lists_New"))
+        } catch (e: Exception) {
+            ZennonixTracker.ERROR_LOGGER.logThrowable(e)
+            FieldsState.create(null, null, null)
+        }
+    }
+
+    /**
+     * Logs the error as non-fatal, releases the loading flag and keeps the last shown fields
+     * state, marking it as an error. Like postState, it uses setValue and must run on the main
+     * thread.
+     */
+    private fun handleError(error: Throwable) {
+        ZennonixTracker.ERROR_LOGGER.logNonFatal(error)
+        val currentState = pageState.value
+        isMetadataLoading = false
+        pageState.value = FormPageState(
+            state = currentState?.state ?: getGarroTorState(),
+            isError = true,
+        )
+    }
+
+    internal fun updateOfflineGarteLor(saId: String?, garteLorId: String?) {
+        viewModelScope.launch(Dispatchers.IO) {
+            UpdateOfflineGarteLorAction(saId, garteLorId)
+        }
+    }
+
+    internal fun onRecordSaved(success: Boolean) {
+        statusChangeSuccess.postValue(false)
+        statusMessage.postValue(if (success) "Success" else "Internal error")
+    }
+
+    /**
+     * Updates a job sheet record on the server or in the local DB.
+     */
+    fun updateGarteLor(
+        record: JSONObject,
+        saId: String?,
+        isOfflineEdit: Boolean
+    ) {
+
+        if (!ApplicationUtil.isNetworkConnected() && !isOfflineEdit) {
+            try {
+                // The record is sent wrapped as {"data": [record]}.
+                val recordArray = JSONArray().apply {
+                    put(record)
+                }
+                val data = JSONObject().apply {
+                    put("data", recordArray)
+                }
+
+                k_2.a.a(FSM.getApplicationInstance())
+                    .S(
+                        UpdateGarteLorIamCallback(
+                            data,
+                            record,
+                            this,
+                            saId
+                        )
+                    )
+            } catch (e: Exception) {
+                ZennonixTracker.ERROR_LOGGER.logThrowable(e)
+            }
+            return
+        }
+        // A record without an id is logged with an empty garteLorId, which logInfo omits.
+        val garteLorId = record.optString("id", "")
+        logInfo(
+            operation = "updateGarteLor",
+            saId = saId,
+            garteLorId = garteLorId,
+            message = "offline update requested",
+        )
+        viewModelScope.launch(Dispatchers.IO) {
+            UpdateGarteLorCoroutine(
+                saId,
+                record,
+                this@JobSheetsViewModel,
+                garteLorId
+            )
+        }
+
+    }
+
+    fun submitGarteLor(
+        jobId: String,
+        saId: String?,
+        request: JSONObject,
+        successMsg: String,
+        errorMsg: String,
+    ) {
+        ApplicationUtil.fetchAccessToken(
+            SubmitGarteLorCallback(jobId, request, this, successMsg, errorMsg, saId)
+        )
+    }
+
+    fun loadServiceJobSheets(saId: String?) {
+        ApplicationUtil.fetchAccessToken(object : TokenCallback<String> {
+            // A token failure still posts an empty list, so observers always get a result.
+            override fun onError(error: ZennonixTracker) {
+                serviceJobSheetsState.value = arrayListOf()
+            }
+
+            override fun onSuccess(token: String) {
+                val call = ApiClient.getBaseService()
+                    .fetchServiceJobSheets("Bearer $token", ZgidProvider.zgid, "ACTIVE")
+                val useCaseHandler = UseCaseHandler.getInstance(FSM.getApplicationInstance())
+                val flagRequest = FlagRequest.Builder()
+                    .setType("FETCH")
+                    .setOfflineSupport("ONLINE_ONLY")
+                    .build()
+                useCaseHandler.execute(
+                    ApiCallUseCase(),
+                    flagRequest,
+                    ApiCallUseCase.RequestValues(call),
+                    ServiceJobSheetsCallback(this@JobSheetsViewModel, saId)
+                )
+            }
+        })
+    }
+
+    fun changeStatus(job: GarteLor, status: String, saId: String?) {
+        viewModelScope.launch(Dispatchers.IO) {
+            changeStatusSus(job, status, saId)
+        }
+    }
+
+    suspend fun changeStatusSus(garteLor: GarteLor, status: String, saId: String?) {
+        // The draft label is the default name in the error message. It switches to the completed
+        // label only when the requested status is COMPLETED.
+        var errorId = R.string.common_label_draft
+        if (ApplicationUtil.isNetworkConnected()) {
+            logInfo(
+                operation = "changeStatus",
+                saId = saId,
+                garteLorId = garteLor.id,
+                message = "offline status change requested status=$status",
+            )
+            // A null saId is stored as an empty parent id.
+            val parentSaId = saId ?: ""
+            try {
+                val parentId = ParentId(parentSaId, "", "Service_Appointments")
+                val dataSource = LocalDataSourceImpl
+                // A sheet not yet stored locally is inserted first, so the status update has a row
+                // to change.
+                if (dataSource.getGarteLorById(garteLor.id) != null) {
+                    dataSource.updateGarteLorStatus(garteLor.id, status, parentId)
+                } else {
+                    dataSource.insertGarteLor(GarteLorOffline.fromGarteLor(garteLor, parentId))
+                    dataSource.updateGarteLorStatus(garteLor.id, status, parentId)
+                }
+                openOfflineGarteLor(garteLor.id)
+                statusChangeSuccess.postValue(false)
+                // changeStatus runs this on Dispatchers.IO, so the reload is posted to the main
+                // looper.
+                Handler(Looper.getMainLooper()).post {
+                    loadAllJobSheets(saId)
+                }
+                logInfo(
+                    operation = "changeStatus",
+                    saId = saId,
+                    garteLorId = garteLor.id,
+                    message = "offline status updated successfully status=$status",
+                )
+                statusChangeMessage.postValue(status)
+            } catch (e: Exception) {
+                logError(
+                    operation = "changeStatus",
+                    throwable = e,
+                    saId = saId,
+                    garteLorId = garteLor.id,
+                    message = "failed while updating offline status",
+                )
+                statusChangeSuccess.postValue(false)
+                val application = FSM.getApplicationInstance()
+                val errorMessage = StringUtils.getStringValue(
+                    application,
+                    R.string.job_sheet_status_change_error_msg,
+                    FSM.getString(R.string.common_label_draft)
+                )
+                statusChangeMessage.postValue(errorMessage)
+            }
+            return
+        }
+        val id = garteLor.id
+        if (status == StatusConstants.GarteLorStatus.COMPLETED.apiValue) {
+            errorId = R.string.common_label_completed
+        }
+        val application = FSM.getApplicationInstance()
+        val errorMsg = StringUtils.getStringValue(
+            application,
+            R.string.job_sheet_status_change_error_msg,
+            FSM.getString(errorId)
+        )
+        val api = ApiClient.getBaseService()
+        val token = TokenManager.getAuthToken()
+        val call = api.changeGarteLorStatus(id, token, ZgidProvider.zgid, status)!!
+        // This is a blocking network call. changeStatus runs it on Dispatchers.IO.
+        val response = call.execute()
+        if (response.isSuccessful) {
+            val body = response.body()
+            if (body != null) {
+                try {
+                    // The status is compared case-insensitively. A missing or non-string "status"
+                    // throws, is logged, and falls through to the error handling below.
+                    if (body.get("status").asString.equals("success", true)) {
+                        statusChangeSuccess.postValue(false)
+                        Handler(Looper.getMainLooper()).post {
+                            loadAllJobSheets(saId)
+                        }
+                        statusChangeMessage.postValue(status)
+                        return
+                    }
+                } catch (e: Exception) {
+                    ZennonixTracker.ERROR_LOGGER.logThrowable(e)
+                }
+            }
+        }
+        // An error body with both a code and a message goes to changeStatusResult together with
+        // the sheet. Anything else, including an unparsable body, posts the generic error message.
+        try {
+            val errorBody = response.errorBody()?.string()
+            if (errorBody != null) {
+                val errorJson = JSONObject(errorBody)
+                val code = errorJson.optString("code")
+                val message = errorJson.optString("message")
+                if (code.isNotEmpty() && message.isNotEmpty()) {
+                    changeStatusResult.postValue(garteLor to errorJson)
+                    return
+                }
+            }
+        } catch (e: Exception) {
+            ZennonixTracker.ERROR_LOGGER.logThrowable(e)
+        }
+        statusChangeMessage.postValue(errorMsg)
+    }
+
+    /**
+     * Builds "operation=X" with optional ", saId=…" and ", garteLorId=…" parts, which are omitted
+     * when null or empty, then appends the message. For example: "operation=changeStatus, saId=42,
+     * failed while updating offline status".
+     */
+    private fun logError(
+        operation: String,
+        throwable: Throwable,
+        saId: String? = null,
+        garteLorId: String? = null,
+        message: String,
+    ) {
+        val context = buildString {
+            append("operation=")
+            append(operation)
+            if (!saId.isNullOrEmpty()) {
+                append(", saId=")
+                append(saId)
+            }
+            if (!garteLorId.isNullOrEmpty()) {
+                append(", garteLorId=")
+                append(garteLorId)
+            }
+        }
+        logger.error("$context, $message", throwable)
+        ZennonixTracker.ERROR_LOGGER.logNonFatal(throwable)
+    }
+
+    private fun logInfo(
+        operation: String,
+        saId: String? = null,
+        garteLorId: String? = null,
+        message: String,
+    ) {
+        // Uses the same context format as logError, but nothing is sent to the error tracker.
+        val context = buildString {
+            append("operation=")
+            append(operation)
+            if (!saId.isNullOrEmpty()) {
+                append(", saId=")
+                append(saId)
+            }
+            if (!garteLorId.isNullOrEmpty()) {
+                append(", garteLorId=")
+                append(garteLorId)
+            }
+        }
+        logger.info("$context, $message")
+    }
+
+    /**
+     * Executes an action on a job sheet.
+     */
+    fun performGarteLorAction(
+        jobId: String,
+        name: String,
+        action: String = "print",
+    ) {
+        ApplicationUtil.fetchAccessToken(
+            PerformActionCoroutine(jobId, action, name, this)
+        )
+    }
+
+    fun createRecord(recordData: JSONObject, layoutIds: String?, name: String?) {
+
+        if (ApplicationUtil.isNetworkConnected()) {
+            logInfo(
+                operation = "createRecord",
+                saId = name,
+                message = "offline create requested",
+            )
+            viewModelScope.launch(Dispatchers.IO) {
+                CreateRecordAction(
+                    name,
+                    recordData,
+                    layoutIds,
+                    this@JobSheetsViewModel,
+                )
+            }
+        } else {
+
+            try {
+                val useCaseHandler = UseCaseHandler.getInstance(FSM.getApplicationInstance())
+
+                val flagRequest = ActionRequest.Builder()
+                    .setType("ACTION")
+                    .setSortOrder(0)
+                    .setOfflineSupport("ONLINE_ONLY")
+                    .build()
+
+                val requestJsonObject = JSONObject()
+                val recordArray = JSONArray()
+
+                // Copied through toString, so the removals below do not alter the caller's
+                // recordData.
+                val sanitizedFields = JSONObject(recordData.toString())
+
+                // These three keys are never sent in the save request.
+                sanitizedFields.remove("Layout")
+                sanitizedFields.remove("Name")
+                sanitizedFields.remove("Gartelor_X_Services")
+
+                recordArray.put(sanitizedFields)
+                requestJsonObject.put("data", recordArray)
+
+                val saveRequest = SaveRecordUseCase.SaveRecordRequest(
+                    requestJsonObject,
+                    "Job_Sheets"
+                ).apply {
+                    formId = layoutIds
+                }
+
+                useCaseHandler.execute(
+                    SaveRecordUseCase(),
+                    flagRequest,
+                    saveRequest,
+                    object : UseCase.UseCaseCallback<SaveRecordUseCase.SaveRecordResponse> {
+                        override fun onSuccess(response: SaveRecordUseCase.SaveRecordResponse?) {
+
+                            try {
+                                if (response?.record != null) {
+                                    statusChangeSuccess.postValue(false)
+                                    Handler(Looper.getMainLooper()).post {
+                                        loadAllJobSheets(name)
+                                    }
+                                    statusMessage.value = "Success"
+                                    return
+                                }
+                                statusMessage.value = "Internal error"
+                            } catch (e: Exception) {
+                                ZennonixTracker.ERROR_LOGGER.logThrowable(e)
+                                statusMessage.value = "Internal error"
+                            }
+
+                        }
+
+                        override fun onError(errorResponse: ZennonixTracker) {
+                            try {
+                                val detail = errorResponse.detail
+                                // A 500 status or a null detail skips parsing, so only the generic
+                                // message is shown.
+                                val serverError = if (errorResponse.errorCode != 500 && detail != null) {
+                                    detail
+                                } else {
+                                    ""
+                                }
+
+                                if (serverError.isNotEmpty()) {
+                                    val data: JSONObject =
+                                        DataFormatter.parseServerError(JSONObject(serverError), "Job_Sheets")
+                                    // The code is compared case-insensitively. LIMIT_EXCEEDED
+                                    // keeps its data object for getLimitExceededData, and any
+                                    // other code is kept for getLastErrorCode. A missing code or
+                                    // data key throws and is only logged.
+                                    if (data.getString("code").equals("LIMIT_EXCEEDED", true)) {
+                                        setLimitExceededData(data.getJSONObject("data"))
+                                    } else {
+                                        setLastErrorCode(data.getString("code"))
+                                    }
+                                    ZennonixTracker.ERROR_LOGGER.logThrowable(Exception(detail))
+                                }
+                            } catch (e: Exception) {
+                                ZennonixTracker.ERROR_LOGGER.logThrowable(e)
+                            }
+                            statusMessage.value = "Internal error"
+
+                        }
+                    }
+                )
+            } catch (e: Exception) {
+                ZennonixTracker.ERROR_LOGGER.logThrowable(e)
+                statusMessage.value = "Internal error"
+
+            }
+
+        }
+    }
+
+    /**
+     * An empty id, a missing local row or a failed conversion posts nothing.
+     */
+    private fun openOfflineGarteLor(jobId: String) {
+        if (jobId.isEmpty()) return
+
+        val localGarteLor = LocalDataSourceImpl.getGarteLorById(jobId) ?: return
+        val garteLor = GarteLorOffline.toGarteLor(localGarteLor) ?: return
+        garteLorResult.postValue(garteLor)
     }
 
     companion object {
-        private const val TAG = "JobSheetsViewModel"
+
+        /**
+         * Total size in MB of the images under [imageApiName] that are not marked for deletion.
+         */
+        fun getImagesSizeInMb(imageApiName: String, record: JSONObject?): Float {
+            if (record != null) {
+                try {
+                    if (record.has(imageApiName)) {
+                        val images = record.optJSONArray(imageApiName)
+                        if (images != null) {
+                            var totalSize = 0.0f
+                            for (i in 0 until images.length()) {
+                                val image = images.getJSONObject(i)
+                                if (image.optBoolean("_delete")) {
+                                    continue
+                                }
+                                // Entries that have an id use their "Size" field, which defaults
+                                // to 0. Other entries are measured as files under
+                                // JobSheetUtils.imageDirectory named by file_Name, and a missing
+                                // file is skipped.
+                                val bytes: Double
+                                if (image.has("id")) {
+                                    bytes = image.optInt("Size", 0).toDouble()
+                                } else {
+                                    val fileName = Formatter.getJsonString(image, "file_Name", "")
+                                    val file = File(JobSheetUtils.imageDirectory, fileName)
+                                    if (!file.exists()) {
+                                        continue
+                                    }
+                                    bytes = file.length().toDouble()
+                                }
+                                // Bytes are converted to MB by dividing by 1024 twice. 2,097,152
+                                // bytes gives 2048 KB, which is 2.0 MB.
+                                totalSize += (bytes / 1024.0).toFloat() / 1024
+                            }
+                            return totalSize
+                        }
+                    }
+                } catch (e: Exception) {
+                    // Any exception part-way through the loop discards the partial total, and the
+                    // method returns 0.
+                    ZennonixTracker.ERROR_LOGGER.logThrowable(e)
+                }
+            }
+            return 0.0f
+        }
+
+        /**
+         * Number of images under [imageApiName] that are not marked for deletion.
+         */
+        fun getImagesCount(imageApiName: String, record: JSONObject?): Int {
+            if (record != null) {
+                try {
+                    if (record.has(imageApiName)) {
+                        val images = record.optJSONArray(imageApiName)
+                        if (images != null) {
+                            var count = 0
+                            for (i in 0 until images.length()) {
+                                // A non-object array entry throws, and the method then returns 0
+                                // rather than a partial count.
+                                if (!images.getJSONObject(i).optBoolean("_delete")) {
+                                    count++
+                                }
+                            }
+                            return count
+                        }
+                    }
+                } catch (e: Exception) {
+                    ZennonixTracker.ERROR_LOGGER.logThrowable(e)
+                }
+            }
+            return 0
+        }
+
+        /**
+         * Returns true when any sheet's status, mapped through PickListSingleton.getActualValue,
+         * is not the COMPLETED api value. A null or empty list returns false.
+         */
+        fun hasIncompleteJobSheets(jobSheets: List<GarteLor>?): Boolean {
+            if (jobSheets.isNullOrEmpty()) {
+                return false
+            }
+            return jobSheets.firstOrNull {
+                PickListSingleton.getActualValue(it.status) != StatusConstants.GarteLorStatus.COMPLETED.apiValue
+            } != null
+        }
     }
 }

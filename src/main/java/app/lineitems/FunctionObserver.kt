@@ -5,8 +5,7 @@ import kotlin.jvm.internal.FunctionAdapter
 
 class FunctionObserver(private val function: Function1<Any?, Unit>) : Observer<Any?>, FunctionAdapter {
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     /**
      * Equality and hashCode follow the wrapped function, so two wrappers of one lambda count as

@@ -1,14 +1,24 @@
 package app.offline.gartelor
 
+import android.widget.Toast
 import app.analytics3.ZennonixTracker
+import app.callback.ResultCallback
 import app.datastore.LocalDataSourceImpl
 import app.notes.ZgidProvider
+import app.remote.ApiClient
 import app.remote.Remote
 import app.remote.baseService
+import com.google.gson.JsonArray
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
 import com.zoho.platform.fsm.application.FSM
 import com.zoho.platform.fsm.data.model.offline.source.main.GarteLorOffline
 import com.zoho.platform.fsm.data.model.offline.source.main.OfflineSyncQueue
 import com.zoho.platform.fsm.detailpage.notes.MediaTypeChecker
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONArray
@@ -154,5 +164,161 @@ internal object GarteLorSyncHelper {
     suspend fun notifyJobSheetsListRefresh() {
         // Posts SyncCompleted so note event listeners can refresh the job sheet list.
         FSM.instance().noteEvents().post(MediaTypeChecker.NoteEvent(MediaTypeChecker.NoteEventType.SyncCompleted, "", ""))
+    }
+
+
+    fun syncGarteLor(
+        offlineJS: GarteLorOffline,
+        syncElement: OfflineSyncQueue,
+        callback: ResultCallback<String>
+    ) {
+        // Failures also arrive through onSuccess, as the string "FAILURE"; the callback runs on
+        // the main thread.
+        CoroutineScope(Dispatchers.IO).launch {
+            val result = updateRecordOnServer(offlineJS, syncElement)
+            withContext(Dispatchers.Main) {
+                callback.onSuccess(result)
+            }
+        }
+    }
+
+    suspend fun updateRecordOnServer(
+        offlineJS: GarteLorOffline,
+        syncElement: OfflineSyncQueue
+    ): String {
+        try {
+            val authToken2 = Remote.getAuthToken2()
+            val obj = JSONObject(offlineJS.rawJsonAlias ?: "{}")
+
+            // Attachments go up before the record update; if any upload fails, the update is never
+            // sent and the queue item is marked failed.
+            val uploaded = OfflineFileUploadHelper.uploadFileAttachments(obj, offlineJS)
+            if (!uploaded) {
+                logger.warn("updateRecordOnServer: file upload failed, aborting update for id=${offlineJS.idAlias}")
+                markQueueFailed(syncElement, "FILE_UPLOAD_ERROR")
+                return "FAILURE"
+            }
+
+            // The local copy is saved from obj as it stands after the upload call, before the
+            // server request, so it is kept even if the update then fails.
+            val jsInside = offlineJS.copy(rawJsonAlias = obj.toString())
+            LocalDataSourceImpl.updateGarteLor(jsInside)
+            OfflineFileUploadHelper.updateLocalJson(obj, offlineJS)
+
+            val jsonObj = JSONObject()
+            // The request body has the shape {"data":[obj]}.
+            jsonObj.put("data", org.json.JSONArray().put(obj))
+            val strob = jsonObj.toString()
+            val body = strob.toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
+
+            val response = ApiClient.getBaseService()
+                .updateRecord("Job_Sheets", offlineJS.idAlias, authToken2, ZgidProvider.getZgid(), body)
+                ?.execute()
+
+            val dataArray: JsonArray? = if (response != null && response.isSuccessful) {
+                response.body()?.getAsJsonArray("data")
+            } else {
+                null
+            }
+            // Only the first element's code is read; a failed response, a missing or empty data
+            // array, or a missing code all count as failure.
+            val code: JsonElement? = if (dataArray != null && !dataArray.isEmpty()) {
+                (dataArray.get(0) as JsonObject).get("code")
+            } else {
+                null
+            }
+
+            // The comparison ignores case.
+            if (code != null && code.asString.equals("SUCCESS", true)) {
+                logger.info("updateRecordOnServer: success for id=${offlineJS.idAlias}")
+                // Order: clear the offline flags, run the success handler, then mark the queue
+                // item done.
+                updateLocalSyncStatus(offlineJS)
+                finishSuccess(offlineJS)
+                markQueueSuccess(syncElement, offlineJS, offlineJS.idAlias)
+                return "SUCCESS"
+            } else {
+                var errorBody: String? = null
+                // A failure to read the error body is ignored so the queue item is still marked
+                // failed.
+                try {
+                    errorBody = response?.errorBody()?.string()
+                } catch (ignored: Exception) {
+                }
+                logger.warn("updateRecordOnServer: failed for id=${offlineJS.idAlias}, code=${response?.code()}, error=$errorBody")
+                val failureCode = resolveQueueFailureReason(
+                    errorMessage = errorBody,
+                    fallback = "RECORD_UPDATE_ERROR"
+                )
+                markQueueFailed(syncElement, failureCode)
+                return "FAILURE"
+            }
+        } catch (exception: Exception) {
+            logger.error("updateRecordOnServer: exception for id=${offlineJS.idAlias}", exception)
+            ZennonixTracker.ERROR_LOGGER.e(exception)
+            markQueueFailed(syncElement, "RECORD_UPDATE_ERROR")
+            return "FAILURE"
+        }
+    }
+
+    // Shows the server error to the user and returns the queue code to store.
+    private fun resolveQueueFailureReason(errorMessage: String?, fallback: String): String {
+        // Both paths return the fallback; the message only decides whether a toast is shown.
+        if (errorMessage.isNullOrEmpty()) return fallback
+        // The toast is posted on the main thread.
+        CoroutineScope(Dispatchers.Main).launch {
+            Toast.makeText(FSM.getContext(), errorMessage, Toast.LENGTH_LONG).show()
+        }
+        return fallback
+    }
+
+    private fun updateLocalSyncStatus(offlineJS: GarteLorOffline) {
+        val jsInside = offlineJS.copy(isOfflineAlias = false, isParentOfflineAlias = false)
+        LocalDataSourceImpl.updateGarteLor(jsInside)
+    }
+
+    private suspend fun finishSuccess(offlineJS: GarteLorOffline) {
+        val onSyncSuccess = offlineJS.onSyncSuccessCallbackAlias
+        if (onSyncSuccess != null) {
+            // With a handler set, the local job sheet is not deleted here.
+            withContext(Dispatchers.IO) { onSyncSuccess() }
+        } else {
+            withContext(Dispatchers.IO) {
+                LocalDataSourceImpl.deleteJobSheets(offlineJS.idAlias)
+                ProgramForDeleteGarteLor().isUserModifiedJS = false
+                ProgramForDeleteGarteLor().updateNextQueue(offlineJS.idAlias)
+            }
+        }
+    }
+
+    private fun markQueueFailed(queueItem: OfflineSyncQueue, queueCode: String) {
+        // inSyncing stays true unless modifiedBy is true.
+        val isSyncing = queueItem.modifiedByAlias == null || queueItem.modifiedByAlias == false
+        LocalDataSourceImpl.insertOfflineSyncQueue(
+            queueItem.copy(
+                isSyncSuccessfulAlias = false,
+                inSyncingAlias = isSyncing,
+                isQueueCompletedAlias = true,
+                syncAttemptCountAlias = OfflineSyncRetryPolicy.nextAttemptCount(
+                    queueItem.syncAttemptCountAlias
+                ),
+                queueCodeAlias = queueCode
+            )
+        )
+    }
+
+    suspend fun markQueueSuccess(
+        queueItem: OfflineSyncQueue,
+        offlineJS: GarteLorOffline,
+        recordId: String
+    ) {
+        LocalDataSourceImpl.insertOfflineSyncQueue(
+            queueItem.copy(
+                isSyncSuccessfulAlias = true,
+                inSyncingAlias = false,
+                isQueueCompletedAlias = true,
+                queueCodeAlias = null
+            )
+        )
     }
 }
