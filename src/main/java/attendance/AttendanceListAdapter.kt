@@ -109,7 +109,7 @@ class AttendanceListAdapter(private var items: MutableList<AttendanceList>?,
     class LoadingViewHolder(v: View) : BaseViewHolder(v) {
         var progressBar : ProgressBar = v.findViewById(R.id.progressBar1)
 
-        override fun unbind() {
+        override fun clear() {
 
         }
     }
@@ -175,7 +175,7 @@ class AttendanceListAdapter(private var items: MutableList<AttendanceList>?,
                 ZennonixTracker.delegate.e(e)
             }
         }
-        override fun unbind() {
+        override fun clear() {
 
         }
 

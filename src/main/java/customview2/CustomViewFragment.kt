@@ -1684,7 +1684,7 @@ class CustomViewFragment : Fragment() {
             /**
              * Nothing to clear for this holder.
              */
-            override fun onClearView() {
+            override fun clear() {
             }
 
             /**

@@ -132,7 +132,7 @@ public class TimeOffAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
     @Override
     public void onBindViewHolder(@NonNull BaseViewHolder holder, int position) {
-        holder.onBind(position);
+        holder.bind(position);
     }
 
     @NonNull
@@ -171,8 +171,8 @@ public class TimeOffAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         }
 
         @Override
-        public void onBind(int position) {
-            super.onBind(position);
+        public void bind(int position) {
+            super.bind(position);
             try {
                 TimeOffList item = items.get(position);
                 JSONObject jsonObject = item.getRawJson();

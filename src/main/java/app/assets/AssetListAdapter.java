@@ -269,7 +269,7 @@ public class AssetListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
          * Nothing is held beyond the row view, so there is nothing to free.
          */
         @Override
-        public void release() {
+        public void clear() {
 
         }
     }
@@ -289,7 +289,7 @@ public class AssetListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
          * Nothing beyond the progress bar reference is held.
          */
         @Override
-        public void release() {
+        public void clear() {
 
         }
     }

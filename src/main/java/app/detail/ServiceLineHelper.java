@@ -1163,7 +1163,7 @@ public class ServiceLineHelper {
             }
 
             @Override
-            public void unbind() {
+            public void clear() {
 
             }
 

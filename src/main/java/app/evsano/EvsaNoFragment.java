@@ -646,7 +646,7 @@ public class EvsaNoFragment extends Fragment {
             }
 
             @Override
-            public void recycle() {
+            public void clear() {
             }
 
             @Override

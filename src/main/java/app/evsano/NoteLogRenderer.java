@@ -255,7 +255,7 @@ public class NoteLogRenderer {
 
         @Override
         public void onBindViewHolder(@NonNull BaseViewHolder holder, int position) {
-            holder.onBind(position);
+            holder.bind(position);
         }
 
         @NonNull
@@ -298,8 +298,8 @@ public class NoteLogRenderer {
             }
 
             @Override
-            public void onBind(int position) {
-                super.onBind(position);
+            public void bind(int position) {
+                super.bind(position);
                 try {
                     if (attachments != null && !attachments.isEmpty()) {
                         NotesAttachments attachment = attachments.get(position);
@@ -347,8 +347,8 @@ public class NoteLogRenderer {
             }
 
             @Override
-            public void onBind(int position) {
-                super.onBind(position);
+            public void bind(int position) {
+                super.bind(position);
                 try {
                     if (attachments != null && attachments.size() > 0) {
                         // For example, size "3" is shown as "3 " followed by the localized "more"

@@ -124,7 +124,7 @@ class InvoiceListAdapter(var invoices: MutableList<InvoicesList>?, private val a
     class LoadingViewHolder(v: View) : BaseViewHolder(v) {
         var progressBar: ProgressBar = v.findViewById(R.id.progressBar1)
 
-        override fun initViews() {
+        override fun clear() {
         }
     }
 
@@ -135,7 +135,7 @@ class InvoiceListAdapter(var invoices: MutableList<InvoicesList>?, private val a
         val context: FragmentActivity?
     ) : BaseViewHolder(binding.root) {
 
-        override fun initViews() {
+        override fun clear() {
         }
 
         override fun bind(position: Int) {

@@ -203,7 +203,7 @@ class ServiceReportsListAdapter(
             }
         }
 
-        override fun unbind() {
+        override fun clear() {
 
         }
 
@@ -212,7 +212,7 @@ class ServiceReportsListAdapter(
     class LoadingViewHolder(itemView: View) : BaseViewHolder(itemView) {
         var progressBar: ProgressBar = itemView.findViewById(R.id.progressBar1)
 
-        override fun unbind() {
+        override fun clear() {
 
         }
     }

@@ -205,7 +205,7 @@ class TasksListAdapter(
         /**
          * Nothing to release; the click listener is replaced on the next bind.
          */
-        override fun unbind() {
+        override fun clear() {
         }
     }
 
@@ -216,7 +216,7 @@ class TasksListAdapter(
             progressBar = v.findViewById<ProgressBar>(R.id.progressBar1)
         }
 
-        override fun unbind() {
+        override fun clear() {
             // no-op
         }
 

@@ -132,7 +132,7 @@ public class CompanyListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
     @Override
     public void onBindViewHolder(@NonNull BaseViewHolder holder, final int position) {
-        holder.onBind(position);
+        holder.bind(position);
     }
 
     public class ItemViewHolder extends BaseViewHolder {
@@ -165,8 +165,8 @@ public class CompanyListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         }
 
         @Override
-        public void onBind(final int position) {
-            super.onBind(position);
+        public void bind(final int position) {
+            super.bind(position);
 
             try {
                 ViewGroup rowCV = (ViewGroup) rowView.findViewById(R.id.rowFG);

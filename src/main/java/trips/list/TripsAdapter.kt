@@ -525,7 +525,7 @@ val tripExtended = getItem(position)
 
     class TripViewHolder(val binding: TripLineViewBinding, val handler: android.os.Handler?) :
         BaseViewHolder(binding.root) {
-        override fun bind() {
+        override fun clear() {
         }
 
         var runnable: Runnable? = null
@@ -565,7 +565,7 @@ val tripExtended = getItem(position)
     }
 
     class ProgressViewHolder(v: View) : BaseViewHolder(v) {
-        override fun bind() {
+        override fun clear() {
         }
 
         var progressBar: ProgressBar = v.findViewById(R.id.progressBar1)

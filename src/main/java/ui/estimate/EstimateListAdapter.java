@@ -183,7 +183,7 @@ public class EstimateListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         }
 
         @Override
-        public void recycle() {
+        public void clear() {
         }
 
     }
@@ -213,7 +213,7 @@ public class EstimateListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         }
 
         @Override
-        public void recycle() {
+        public void clear() {
         }
 
         @Override

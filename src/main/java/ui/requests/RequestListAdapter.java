@@ -137,7 +137,7 @@ public class RequestListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
     @Override
     public void onBindViewHolder(@NonNull BaseViewHolder holder, int position) {
-        holder.onBind(position);
+        holder.bind(position);
     }
 
     public class RequestViewHolder extends BaseViewHolder {
@@ -165,8 +165,8 @@ public class RequestListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         }
 
         @Override
-        public void onBind(final int position) {
-            super.onBind(position);
+        public void bind(final int position) {
+            super.bind(position);
 
             try {
                 // Name and description are written into the raw JSON so the custom card can read

@@ -62,7 +62,7 @@ class CrewsListAdapter(
             }
         }
 
-        override fun reset() {
+        override fun clear() {
 
         }
 
@@ -110,7 +110,7 @@ class CrewsListAdapter(
             progressBar = v.findViewById(R.id.progressBar1)
         }
 
-        override fun reset() {
+        override fun clear() {
 
         }
     }

@@ -74,7 +74,7 @@ class InvoiceListFragment : Fragment() {
         }
 
         inner class InvoiceViewHolder(var binding: InvoiceItemBinding) : BaseViewHolder(binding.root) {
-            override fun unbind() {}
+            override fun clear() {}
 
             override fun bind(position: Int) {
                 super.bind(position)

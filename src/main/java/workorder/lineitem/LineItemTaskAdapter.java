@@ -139,7 +139,7 @@ public class LineItemTaskAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         }
 
         @Override
-        public void reset() {
+        public void clear() {
 
         }
 

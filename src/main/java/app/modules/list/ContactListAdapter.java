@@ -125,7 +125,7 @@ public class ContactListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
     @Override
     public void onBindViewHolder(@NonNull BaseViewHolder holder, int position) {
-        holder.onBind(position);
+        holder.bind(position);
     }
 
     @Override
@@ -201,8 +201,8 @@ public class ContactListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         }
 
         @Override
-        public void onBind(int pos) {
-            super.onBind(pos);
+        public void bind(int pos) {
+            super.bind(pos);
             try {
                 ViewGroup vg = (ViewGroup) itemView.findViewById(R.id.rowFG);
                 JSONObject rawJson = getItem(pos).getRawJson();

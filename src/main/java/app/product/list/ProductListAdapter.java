@@ -172,7 +172,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         }
 
         @Override
-        public void reset() {
+        public void clear() {
 
         }
 
@@ -224,7 +224,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         }
 
         @Override
-        public void reset() {
+        public void clear() {
 
         }
     }

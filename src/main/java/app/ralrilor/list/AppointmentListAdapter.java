@@ -1213,7 +1213,7 @@ public class AppointmentListAdapter extends RecyclerView.Adapter<BaseViewHolder>
             }
 
                         @Override
-                        public void onRecycle() {
+                        public void clear() {
 
                         }
 

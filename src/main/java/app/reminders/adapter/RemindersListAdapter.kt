@@ -82,7 +82,7 @@ class RemindersListAdapter(private var reminders: MutableList<ReminderList>?, va
     }
 
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
-        holder.bindItem(position)
+        holder.bind(position)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
@@ -134,12 +134,12 @@ class RemindersListAdapter(private var reminders: MutableList<ReminderList>?, va
                 ErrorTracker.errorLogger.e(e)
             }
         }
-        override fun resetState() {
+        override fun clear() {
 
         }
 
-        override fun bindItem(position: Int) {
-            super.bindItem(position)
+        override fun bind(position: Int) {
+            super.bind(position)
             try {
                 val reminder:ReminderList? = reminders?.get(position)
                 reminder?.also {reminder->
@@ -184,7 +184,7 @@ class RemindersListAdapter(private var reminders: MutableList<ReminderList>?, va
         init {
             progressBar = v.findViewById(R.id.progressBar1)
         }
-        override fun resetState() {
+        override fun clear() {
 
         }
 

@@ -196,7 +196,7 @@ class UsersListAdapter(private var user: MutableList<UsersList>?, val activity: 
             }
         }
 
-        override fun reset() {
+        override fun clear() {
 
         }
     }
@@ -204,6 +204,6 @@ class UsersListAdapter(private var user: MutableList<UsersList>?, val activity: 
     class LoadingViewHolder constructor(view: View) : BaseViewHolder(view) {
         var progressBar: ProgressBar = view.findViewById(R.id.progressBar1)
 
-        override fun reset() {}
+        override fun clear() {}
     }
 }

@@ -189,7 +189,7 @@ public class WorkOrderListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         }
 
         @Override
-        public void recycle() {
+        public void clear() {
 
         }
     }
@@ -247,7 +247,7 @@ public class WorkOrderListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         }
 
         @Override
-        public void recycle() {
+        public void clear() {
 
         }
 

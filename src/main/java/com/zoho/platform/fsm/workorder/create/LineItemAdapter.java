@@ -701,7 +701,7 @@ public class LineItemAdapter extends RecyclerView.Adapter<BaseViewHolder> implem
         }
 
         @Override
-        public void unbind() {
+        public void clear() {
         }
 
         @Override
@@ -977,7 +977,7 @@ public class LineItemAdapter extends RecyclerView.Adapter<BaseViewHolder> implem
         }
 
         @Override
-        public void unbind() {
+        public void clear() {
         }
     }
 

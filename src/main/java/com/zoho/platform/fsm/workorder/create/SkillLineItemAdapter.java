@@ -170,7 +170,7 @@ public class SkillLineItemAdapter extends RecyclerView.Adapter<BaseViewHolder> i
         }
 
         @Override
-        public void reset() {
+        public void clear() {
 
             /* Do nothing */
 
@@ -200,7 +200,7 @@ public class SkillLineItemAdapter extends RecyclerView.Adapter<BaseViewHolder> i
         }
 
         @Override
-        public void reset() {
+        public void clear() {
 
             /* Do nothing */
 
