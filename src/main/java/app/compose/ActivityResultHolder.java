@@ -1,6 +1,6 @@
 package app.compose;
 
-import app.activityresult.i_2;
+import androidx.activity.result.ActivityResultLauncher;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
@@ -15,8 +15,8 @@ import androidx.core.app.ActivityOptionsCompat;
 public final class ActivityResultHolder<I> {
 
     public static final int STABLE_FLAG = 8;
-   public  @org.jetbrains.annotations.Nullable i_2<I> launcher;
-    public final @org.jetbrains.annotations.Nullable i_2<I> getLauncher(){
+   public  @org.jetbrains.annotations.Nullable ActivityResultLauncher<I> launcher;
+    public final @org.jetbrains.annotations.Nullable ActivityResultLauncher<I> getLauncher(){
         return launcher;
     }
 
@@ -26,7 +26,7 @@ public final class ActivityResultHolder<I> {
      */
     public final void launch(I input,@org.jetbrains.annotations.Nullable ActivityOptionsCompat options){
         if (launcher!=null){
-            launcher.c(input,options);
+            launcher.launch(input,options);
         }else {
            throw new IllegalStateException("Launcher has not been initialized");
         }
@@ -36,13 +36,13 @@ public final class ActivityResultHolder<I> {
      * Null is accepted here, which puts the holder back in the state where launch and unregister
      * throw.
      */
-    public final void setLauncher(@org.jetbrains.annotations.Nullable i_2<I> launcher){
+    public final void setLauncher(@org.jetbrains.annotations.Nullable ActivityResultLauncher<I> launcher){
         this.launcher=launcher;
     }
 
     public final void unregister(){
         if (launcher!=null){
-            launcher.d();
+            launcher.unregister();
         }else {
             throw new IllegalStateException("Launcher has not been initialized");
         }

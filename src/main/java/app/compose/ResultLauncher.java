@@ -1,28 +1,29 @@
 package app.compose;
 
-import c4.r7_2;
+import androidx.compose.runtime.State;
 
-import app.activityresult.i_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContract;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
 import androidx.core.app.ActivityOptionsCompat;
 
 @StabilityInferred(parameters = 0)
-public final class ResultLauncher<I, O> extends i_2<I> {
+public final class ResultLauncher<I, O> extends ActivityResultLauncher<I> {
    public static final int STABLE_FLAG = 8;
    @org.jetbrains.annotations.NotNull
    public final ActivityResultHolder<I> holder;
    @org.jetbrains.annotations.NotNull
-   public final r7_2<i.a_2<I, O>> resultState;
+   public final State<ActivityResultContract<I, O>> resultState;
 
-    public ResultLauncher(@org.jetbrains.annotations.NotNull ActivityResultHolder<I> holder,@org.jetbrains.annotations.NotNull r7_2<? extends i.a_2<I, O>> resultState) {
+    public ResultLauncher(@org.jetbrains.annotations.NotNull ActivityResultHolder<I> holder,@org.jetbrains.annotations.NotNull State<? extends ActivityResultContract<I, O>> resultState) {
         this.holder=holder;
-        this.resultState = (r7_2<i.a_2<I,O>>)resultState;
+        this.resultState = (State<ActivityResultContract<I,O>>)resultState;
     }
 
     @Override
-    public void c(I input, @org.jetbrains.annotations.Nullable ActivityOptionsCompat options){
+    public void launch(I input, @org.jetbrains.annotations.Nullable ActivityOptionsCompat options){
         this.holder.launch(input,options);
     }
 
@@ -31,7 +32,7 @@ public final class ResultLauncher<I, O> extends i_2<I> {
      */
     @Override
     @kotlin.Deprecated(message = "Registration is automatically handled by rememberLauncherForActivityResult")
-    public void d(){
+    public void unregister(){
        throw new UnsupportedOperationException("Registration is automatically handled by rememberLauncherForActivityResult");
     }
 
@@ -40,7 +41,7 @@ public final class ResultLauncher<I, O> extends i_2<I> {
      */
     @Override
     @org.jetbrains.annotations.NotNull
-    public i.a_2<I,O> a(){
+    public ActivityResultContract<I,O> getContract(){
         return this.resultState.getValue();
     }
 }

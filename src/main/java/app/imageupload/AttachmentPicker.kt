@@ -5,7 +5,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
-import app.imageupload.PermissionHelper.PermissionType
+import app.imageupload.ActivityHelper.PermissionType
 import app.lookup.PickListBottomDialog2
 import app.notes.NoteAttachment
 import app.permissions.PermissionUtils
@@ -13,7 +13,7 @@ import com.example.localization.utils.StringUtils
 import com.zoho.platform.fsm.R
 import com.zoho.platform.fsm.application.FSM
 import com.zoho.platform.fsm.attachment.CameraActivity
-import app.activityresult.a_2
+import androidx.activity.result.ActivityResult
 import java.util.LinkedHashMap
 
 /**
@@ -23,7 +23,7 @@ import java.util.LinkedHashMap
 class AttachmentPicker(
     private val activity: FragmentActivity,
     private val viewModel: ImageUploadViewModel,
-    private val launcher: (Intent, (a_2) -> Unit) -> Unit,
+    private val launcher: (Intent, (ActivityResult) -> Unit) -> Unit,
 ) {
     private var recordIndex = 0
     private var fieldIndex = 0
@@ -35,7 +35,7 @@ class AttachmentPicker(
      * Runs only after showChooser has set callbacks. Nothing is processed unless the result
      * reports Activity.RESULT_OK, so a cancelled pick leaves the view model untouched.
      */
-    private fun handleResult(result: a_2) {
+    private fun handleResult(result: ActivityResult) {
         if (result.b() == Activity.RESULT_OK) {
             val data = result.a()
             viewModel.processImages(

@@ -20,7 +20,7 @@ import com.example.dynamicfields.callbacks.SignatureCallback
 import com.example.localization.utils.StringUtils
 import com.zoho.platform.fsm.R
 import com.zoho.platform.fsm.application.FSM
-import app.activityresult.a_2
+import androidx.activity.result.ActivityResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import logging.Logger
@@ -35,7 +35,7 @@ import java.util.UUID
 class SignaturePadOpener(
     val activity: FragmentActivity,
     private val listener: SignatureCallback.SignaturePadListener,
-    private val launchActivityForResult: (Intent, (a_2) -> Unit) -> Unit
+    private val launchActivityForResult: (Intent, (ActivityResult) -> Unit) -> Unit
 ) {
     private var progressDialog: AlertDialog? = null
     private val logger: Logger.LogEntry = Logger("SignaturePadOpener").entry("Signature")

@@ -40,11 +40,11 @@ class RecordAdapters {
             return isLoadingRecords()
         }
 
-        override fun hasMorePages(): Boolean {
-            return hasMoreRecords()
+        override fun isLastPage(): Boolean {
+            return !hasMoreRecords()
         }
 
-        override fun onLoadMore() {
+        override fun loadNextPage() {
             // Loading is set before the page request, so isLoading reports true and further
             // scrolling does not start a second load of the same page.
             getRecordAdapter()!!.showLoading()
@@ -53,11 +53,11 @@ class RecordAdapters {
             loadPage(getCurrentPage())
         }
 
-        override fun onScrollStateChanged() {
+        override fun showFooter() {
 
         }
 
-        override fun onScrolled() {
+        override fun hideFooter() {
 
         }
     }

@@ -17,13 +17,13 @@ internal class ModuleListPagingListener(
     /**
      * Reads lastPageReached straight from the fragment, so the fragment owns that flag.
      */
-    override fun b(): Boolean = fragment.lastPageReached
+    override fun isLastPage(): Boolean = fragment.lastPageReached
 
     /**
      * Any page name not listed below shows no footer but still loads the next page. Each listed
      * branch throws if that module's adapter is null.
      */
-    override fun d() {
+    override fun loadNextPage() {
         // Show the loading footer on the adapter of the module currently listed
         when (fragment.moduleListViewModel.estimatesPage) {
             "Contacts" -> fragment.recordAdapter!!.showLoadingFooter()
@@ -45,7 +45,7 @@ internal class ModuleListPagingListener(
             "Payments_Received" -> fragment.footerAdapter!!.addLoadingFooter()
         }
 
-        // isLoading is what c() reports, so set it before reloadModules(). The page number moves
+        // isLoading is what isLoading() reports, so set it before reloadModules(). The page number moves
         // on by exactly one per call.
         fragment.isLoading = true
         fragment.currentPage++
@@ -53,13 +53,13 @@ internal class ModuleListPagingListener(
         fragment.reloadModules()
     }
 
-    override fun c(): Boolean = fragment.isLoading
+    override fun isLoading(): Boolean = fragment.isLoading
 
-    override fun f() {
+    override fun showFooter() {
         fragment.viewBinding.limitLay.visibility = View.VISIBLE
     }
 
-    override fun a() {
+    override fun hideFooter() {
         fragment.viewBinding.limitLay.visibility = View.GONE
     }
 }

@@ -5,7 +5,7 @@ import android.content.IntentSender
 import android.location.Location
 import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
-import app.activityresult.ActivityResult
+import androidx.activity.result.ActivityResult
 import app.callback.ResultCallback
 import app.fetch.FetchRecordUseCase
 import app.imageupload.FsmBaseActivity

@@ -10,7 +10,7 @@ class LoadMoreListener(
     private val binding: FragmentWoListBinding?,
     layoutManager: RecyclerView.LayoutManager?
 ) : EndlessScrollListener(layoutManager as LinearLayoutManager) {
-    override fun canLoadMore(): Boolean {
+    override fun isLastPage(): Boolean {
         return isEndReachedOf(fragment)
     }
 

@@ -55,11 +55,11 @@ import app.notes.LoadingDialogs;
 import app.notes.NoteAttachment;
 import app.notes.ViewUtils;
 
-import app.activityresult.ActivityResult;
-import app.activityresult.ActivityResultLauncher;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
 import app.analytics3.ZennonixTracker;
 import app.attachments2.NoteViewModel;
-import app.attachments3.AttachmentPreviewFragment;
+import com.zoho.platform.fsm.detailpage.notes.AttachmentPreviewFragment;
 import app.attachments3.AttachmentsListFragment;
 import app.attachments3.AttachmentsViewModel;
 import app.attachments3.CreateAttachmentsFragment;

@@ -35,7 +35,7 @@ import androidx.viewpager.widget.ViewPager;
 import address.fetch.AddressListFragment;
 import address.fetch.AddressesViewModel;
 import app.analytics3.ZennonixTracker;
-import app.attachments3.AttachmentPreviewFragment;
+import com.zoho.platform.fsm.detailpage.notes.AttachmentPreviewFragment;
 import app.attachments3.AttachmentsListFragment;
 import attachments.AttachmentsViewModel;
 import app.attachments3.CreateAttachmentsFragment;

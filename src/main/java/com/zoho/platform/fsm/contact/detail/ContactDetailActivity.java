@@ -94,7 +94,7 @@ import app.relatedlist.RelatedListViewModel;
 
 import app.compat.core.ImageLoader;
 
-import app.attachments3.AttachmentPreviewFragment;
+import com.zoho.platform.fsm.detailpage.notes.AttachmentPreviewFragment;
 import app.attachments3.AttachmentsListFragment;
 import attachmentlist.AttachmentsViewModel;
 import app.attachments3.CreateAttachmentsFragment;

@@ -42,7 +42,7 @@ import app.dialogs.LeavePageDialog
 import app.modules.list.EmptyStateView
 import app.employees.EmployeeDetailFragment
 import app.employees.ServiceResourceFormFragment
-import app.attachments3.AttachmentPreviewFragment
+import com.zoho.platform.fsm.detailpage.notes.AttachmentPreviewFragment
 import app.attachments3.AttachmentsListFragment
 import files.AttachmentsViewModel
 import app.attachments3.CreateAttachmentsFragment

@@ -46,7 +46,7 @@ import actions.BlueprintActionViewModel;
 
 import app.analytics3.ZennonixTracker;
 
-import app.attachments3.AttachmentPreviewFragment;
+import com.zoho.platform.fsm.detailpage.notes.AttachmentPreviewFragment;
 import app.attachments3.AttachmentsListFragment;
 import attachments.AttachmentsViewModel;
 import app.attachments3.CreateAttachmentsFragment;

@@ -54,7 +54,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.dialogs.LeavePageDialog;
 
-import app.attachments3.AttachmentPreviewFragment;
+import com.zoho.platform.fsm.detailpage.notes.AttachmentPreviewFragment;
 import app.attachments3.AttachmentsListFragment;
 import attachments.AttachmentsViewModel;
 import app.attachments3.CreateAttachmentsFragment;

@@ -116,11 +116,11 @@ class SaListFragment : Fragment() {
         layoutManager: RecyclerView.LayoutManager?,
     ) : EndlessScrollListener(layoutManager as LinearLayoutManager) {
 
-        override fun showProgress() {
+        override fun showFooter() {
             fragment.viewBinding.limitLay.visibility = View.VISIBLE
         }
 
-        override fun hideProgress() {
+        override fun hideFooter() {
             fragment.viewBinding.limitLay.visibility = View.GONE
         }
 

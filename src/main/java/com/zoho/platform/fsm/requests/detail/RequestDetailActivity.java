@@ -76,7 +76,7 @@ import request.detail.fragment.RequestDetailViewModel;
 import app.ui.PhoneListAdapter;
 import app.ui.PrintPreviewFragment;
 import app.ui.PrintViewModel;
-import app.attachments3.AttachmentPreviewFragment;
+import com.zoho.platform.fsm.detailpage.notes.AttachmentPreviewFragment;
 import app.attachments3.AttachmentsListFragment;
 import uploads.AttachmentsViewModel;
 import app.attachments3.CreateAttachmentsFragment;

@@ -96,7 +96,7 @@ import app.analytics3.ZennonixTracker;
 import app.detail.ServiceTaskFragment;
 
 import app.attachments3.CreateAttachmentsFragment;
-import app.attachments3.AttachmentPreviewFragment;
+import com.zoho.platform.fsm.detailpage.notes.AttachmentPreviewFragment;
 import app.attachments3.AttachmentsListFragment;
 import attachments.AttachmentsViewModel;
 

@@ -161,7 +161,7 @@ import app.detail.TaskListFragment;
 
 import androidx.core.content.ContextCompat;
 
-import app.attachments3.AttachmentPreviewFragment;
+import com.zoho.platform.fsm.detailpage.notes.AttachmentPreviewFragment;
 import app.attachments3.AttachmentsListFragment;
 import app.attachments3.AttachmentsViewModel;
 import app.attachments3.CreateAttachmentsFragment;

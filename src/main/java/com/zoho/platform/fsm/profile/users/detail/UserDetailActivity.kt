@@ -14,7 +14,7 @@ import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
-import app.attachments3.AttachmentPreviewFragment
+import com.zoho.platform.fsm.detailpage.notes.AttachmentPreviewFragment
 import app.attachments3.AttachmentsListFragment
 import attachments.AttachmentsViewModel
 import app.attachments3.CreateAttachmentsFragment
