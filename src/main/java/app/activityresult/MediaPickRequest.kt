@@ -21,10 +21,10 @@ public class MediaPickRequest internal constructor() {
         public set
 
     /**
-     * Read from PickMultipleVisualMedia.getMaxItems() when the instance is created. The internal
+     * Read from pickImagesMaxLimit() when the instance is created. The internal
      * setter leaves the Builder as the only writer outside this class.
      */
-    public var maxItems: Int = PickMultipleVisualMedia.getMaxItems()
+    public var maxItems: Int = pickImagesMaxLimit()
         get() = field
         internal set(value) {
             field = value
@@ -70,7 +70,7 @@ public class MediaPickRequest internal constructor() {
          */
         private var mediaType: PickVisualMedia.VisualMediaType = PickVisualMedia.ImageOnly
 
-        private var maxItems: Int = PickMultipleVisualMedia.getMaxItems()
+        private var maxItems: Int = pickImagesMaxLimit()
 
         private var orderedSelection: Boolean = false
 

@@ -2,6 +2,7 @@ package app.activityresult
 
 import androidx.activity.result.contract.ActivityResultContracts.PickMultipleVisualMedia
 import androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia
+import android.provider.MediaStore
 import androidx.annotation.IntRange
 
 /**
@@ -15,7 +16,7 @@ import androidx.annotation.IntRange
 public fun createWithSizeLimit(
     sizeLimitBytes: Long,
     mediaType: PickVisualMedia.VisualMediaType = PickVisualMedia.ImageOnly,
-    @IntRange(from = 2) maxItems: Int = PickMultipleVisualMedia.getMaxItems(),
+    @IntRange(from = 2) maxItems: Int = pickImagesMaxLimit(),
     orderedSelection: Boolean = false,
     defaultTab: PickVisualMedia.DefaultTab = PickVisualMedia.DefaultTab.PhotosTab,
 ): MediaPickRequest {
@@ -43,7 +44,7 @@ public fun createWithSizeLimit(
 public fun createForMediaType(
     mediaType: PickVisualMedia.VisualMediaType = PickVisualMedia.ImageOnly
 ): MediaPickRequest {
-    // Only mediaType is set. maxItems comes from getMaxItems(), with no ordered selection, the
+    // Only mediaType is set. maxItems comes from pickImagesMaxLimit(), with no ordered selection, the
     // PhotosTab default and no size limit.
     return MediaPickRequest
         .Builder()
@@ -59,7 +60,7 @@ public fun createForMediaType(
 )
 public fun createForMediaTypeAndMaxItems(
     mediaType: PickVisualMedia.VisualMediaType = PickVisualMedia.ImageOnly,
-    @IntRange(from = 2) maxItems: Int = PickMultipleVisualMedia.getMaxItems(),
+    @IntRange(from = 2) maxItems: Int = pickImagesMaxLimit(),
 ): MediaPickRequest {
     // orderedSelection stays false, defaultTab stays PhotosTab, and no size limit is set.
     return MediaPickRequest
@@ -80,7 +81,7 @@ public fun createForMediaTypeAndMaxItems(
  */
 public fun createWithOptions(
     mediaType: PickVisualMedia.VisualMediaType = PickVisualMedia.ImageOnly,
-    @IntRange(from = 2) maxItems: Int = PickMultipleVisualMedia.getMaxItems(),
+    @IntRange(from = 2) maxItems: Int = pickImagesMaxLimit(),
     orderedSelection: Boolean = false,
     defaultTab: PickVisualMedia.DefaultTab = PickVisualMedia.DefaultTab.PhotosTab,
 ): MediaPickRequest {
@@ -94,3 +95,11 @@ public fun createWithOptions(
         .setOrderedSelection(orderedSelection)
         .build()
 }
+
+/**
+ * The default of maxItems, as PickMultipleVisualMedia counts it: the system picker's limit where
+ * the picker is there, else no limit.
+ */
+@Suppress("DEPRECATION")
+internal fun pickImagesMaxLimit(): Int =
+    if (PickVisualMedia.isPhotoPickerAvailable()) MediaStore.getPickImagesMaxLimit() else Int.MAX_VALUE

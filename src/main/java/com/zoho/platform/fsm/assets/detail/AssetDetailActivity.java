@@ -1290,9 +1290,9 @@ public class AssetDetailActivity extends FsmBaseActivity {
 
                 } else if (resultCode == AppConstants.requestCodeTask) {
 
-                    // Tasks and reminders refresh the list model that fromResult returns. When it
+                    // Tasks and reminders refresh the list model that restore returns. When it
                     // returns null, nothing is refreshed.
-                    RelatedListViewModel listViewModel = RelatedListViewModel.fromResult(this, data, relatedListViewModel);
+                    RelatedListViewModel listViewModel = RelatedListViewModel.restore(this, data, relatedListViewModel);
                     if (listViewModel != null) {
                         listViewModel.clearRecords();
 
@@ -1305,7 +1305,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
 
                 } else if (resultCode == AppConstants.requestCodeReminder) {
 
-                    RelatedListViewModel listViewModel = RelatedListViewModel.fromResult(this, data, relatedListViewModel);
+                    RelatedListViewModel listViewModel = RelatedListViewModel.restore(this, data, relatedListViewModel);
                     if (listViewModel != null) {
                         listViewModel.clearRecords();
 

@@ -861,7 +861,7 @@ public class ContactDetailActivity extends FsmBaseActivity {
                     // Tasks and reminders reload through whichever view model obtainViewModel
                     // picks from the result. A null return skips the reload.
                     RelatedListViewModel relatedViewModel =
-                            RelatedListViewModel.obtainViewModel(
+                            RelatedListViewModel.restore(
                                     ContactDetailActivity.this, data, relatedListManager);
                     if (relatedViewModel != null) {
                         relatedViewModel.resetPageCounts();
@@ -879,7 +879,7 @@ public class ContactDetailActivity extends FsmBaseActivity {
                     }
                 } else if (resultCode == RequestCodes.REMINDER_RESULT) {
                     RelatedListViewModel relatedViewModel =
-                            RelatedListViewModel.obtainViewModel(
+                            RelatedListViewModel.restore(
                                     ContactDetailActivity.this, data, relatedListManager);
                     if (relatedViewModel != null) {
                         relatedViewModel.resetPageCounts();

@@ -1952,7 +1952,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
 
                 } else if (code == AppConstants.TASK_RESULT_CODE || code == AppConstants.REMINDER_RESULT_CODE) {
                     boolean isTask = (code == AppConstants.TASK_RESULT_CODE);
-                    RelatedListViewModel listViewModel = RelatedListViewModel.fromResult(this, data,
+                    RelatedListViewModel listViewModel = RelatedListViewModel.restore(this, data,
                             relatedListViewModel);
                     // fromResult may return null, and then nothing is reloaded. Otherwise the list
                     // is cleared now and fetched again from page 1 on the next main-loop turn.

@@ -3050,7 +3050,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                     } else {
                         // Task and reminder results share one path. The module name picks the
                         // list, and page counts are reset so loading restarts at page 1.
-                        RelatedListViewModel viewModel = RelatedListViewModel.obtainViewModel(this, data, tasksViewModel);
+                        RelatedListViewModel viewModel = RelatedListViewModel.restore(this, data, tasksViewModel);
                         if (viewModel != null) {
                             String module = code == RequestCodes.RESULT_TASK_CREATED ? "Tasks" : "Reminders";
                             viewModel.resetPageCounts();

@@ -737,14 +737,14 @@ public class RequestDetailActivity extends FsmBaseActivity {
                     }
                 } else if (requestCode == AppConstants.RESULT_TASK) {
                     // If fromResult returns null, no task list is refreshed.
-                    viewModel = RelatedListViewModel.fromResult(this, intent, relatedListViewModel);
+                    viewModel = RelatedListViewModel.restore(this, intent, relatedListViewModel);
                     if (viewModel != null) {
                         viewModel.clearList();
                         Handler handler = new Handler(Looper.getMainLooper());
                         handler.post(() -> viewModel.fetchRelatedList("Tasks", "", "Requests", detailViewModel.getRequestId(), 1));
                     }
                 } else if (requestCode == AppConstants.RESULT_REMINDER) {
-                    viewModel = RelatedListViewModel.fromResult(this, intent, relatedListViewModel);
+                    viewModel = RelatedListViewModel.restore(this, intent, relatedListViewModel);
                     if (viewModel != null) {
                         viewModel.clearList();
                         Handler handler = new Handler(Looper.getMainLooper());

@@ -872,7 +872,7 @@ public class ProductDetailActivity extends FsmBaseActivity {
                 }else if(resultCode==AppConstants.RESULT_TASK_CREATED||resultCode==AppConstants.RESULT_REMINDER_CREATED) {
                     // obtainViewModel may return null. In that case no list is reloaded for the
                     // new task or reminder.
-                    RelatedListViewModel relatedViewModel = RelatedListViewModel.obtainViewModel(this, data, taskViewModel);
+                    RelatedListViewModel relatedViewModel = RelatedListViewModel.restore(this, data, taskViewModel);
                     if (relatedViewModel != null) {
                         String type  = resultCode==AppConstants.RESULT_TASK_CREATED?"Tasks":"Reminders";
                         relatedViewModel.resetPageCounts();

@@ -887,7 +887,7 @@ public class WoDetailActivity extends FsmBaseActivity {
                     }
                 } else if (actionCode == AppConstants.RESULT_TASK) {
                     // obtainViewModel can return null, and then no list is reloaded.
-                    RelatedListViewModel viewModel = RelatedListViewModel.obtainViewModel(this, intent, relatedListManager);
+                    RelatedListViewModel viewModel = RelatedListViewModel.restore(this, intent, relatedListManager);
                     if (viewModel != null) {
                         viewModel.clearRecords();
                         Runnable runnable = () -> {
@@ -897,7 +897,7 @@ public class WoDetailActivity extends FsmBaseActivity {
                         handler.post(runnable);
                     }
                 } else if (actionCode == AppConstants.RESULT_REMINDER) {
-                    RelatedListViewModel viewModel = RelatedListViewModel.obtainViewModel(this, intent, relatedListManager);
+                    RelatedListViewModel viewModel = RelatedListViewModel.restore(this, intent, relatedListManager);
                     if (viewModel != null) {
                         viewModel.clearRecords();
                         Runnable runnable = () -> {

@@ -735,7 +735,7 @@ class UserDetailActivity : FsmBaseActivity() {
                     // The related-list view model is resolved from the result data. Records are
                     // cleared before the reload so old rows are not shown together with the new
                     // page.
-                    val vm = RelatedListViewModel.obtainViewModel(this, data, relatedListViewModel)
+                    val vm = RelatedListViewModel.restore(this, data, relatedListViewModel)
                     if (vm != null) {
                         val tabName = if (op == AppConstants.RESULT_TASK_CREATED) "Tasks" else "Reminders"
                         vm.clearRecords()
