@@ -5,10 +5,10 @@ import sync2.SuccessResult
 import sync2.SyncMode
 import sync2.SyncTarget
 import zim.model.ZIMSession
-import zim.model.ZimMessage
+import zim.model.ZIMMessage
 import zim.model.ZimSessionStatus
 import zim.repository.AssigneeFilter
-import zim.repository.ChatError
+import zim.repository.ErrorInfo
 import zim.repository.ErrorFactory
 import zim.repository.ZimFetchRange
 
@@ -26,11 +26,11 @@ internal suspend fun SessionRepositoryImpl.sessionsWithLastMessages(
     chatRange: ZimFetchRange?,
     onUpdate: (
         List<ZIMSession>,
-        Map<String, ZimMessage>,
+        Map<String, ZIMMessage>,
         Boolean,
         SyncTarget
     ) -> Unit,
-    onFailure: (ChatError) -> Unit,
+    onFailure: (ErrorInfo) -> Unit,
     errorContext: String
 ) {
     // A local failure goes to onFailure but does not stop the remote fetch below.

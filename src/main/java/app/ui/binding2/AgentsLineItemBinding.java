@@ -76,7 +76,7 @@ public final class AgentsLineItemBinding implements ViewBinding {
     // Look up each required child; the first one missing is reported by its resource name.
     int id;
     missingId: {
-      id = R.ViewIds.agent_menu;
+      id = R.id.agent_menu;
       ImageButton agentMenu = ViewBindings.findChildViewById(rootView, id);
       if (agentMenu == null) {
         break missingId;
@@ -86,13 +86,13 @@ public final class AgentsLineItemBinding implements ViewBinding {
       // missing. A root that is not a RelativeLayout throws ClassCastException here.
       RelativeLayout cardView = (RelativeLayout) rootView;
 
-      id = R.ViewIds.participant_icon;
+      id = R.id.participant_icon;
       ImageView participantIcon = ViewBindings.findChildViewById(rootView, id);
       if (participantIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.participant_name;
+      id = R.id.participant_name;
       TextView participantName = ViewBindings.findChildViewById(rootView, id);
       if (participantName == null) {
         break missingId;

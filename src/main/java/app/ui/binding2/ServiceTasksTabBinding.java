@@ -68,7 +68,7 @@ public final class ServiceTasksTabBinding implements ViewBinding {
   public static ServiceTasksTabBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.empty_list_view;
+      id = R.id.empty_list_view;
       View emptyListView = ViewBindings.findChildViewById(rootView, id);
       if (emptyListView == null) {
         break missingId;
@@ -77,13 +77,13 @@ public final class ServiceTasksTabBinding implements ViewBinding {
       // throws on its own.
       ListPageEmptyLayoutBinding binding_emptyListView = ListPageEmptyLayoutBinding.bind(emptyListView);
 
-      id = R.ViewIds.loading;
+      id = R.id.loading;
       ProgressBar loading = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (loading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.task_recycler_view;
+      id = R.id.task_recycler_view;
       RecyclerView taskRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (taskRecyclerView == null) {
         break missingId;
