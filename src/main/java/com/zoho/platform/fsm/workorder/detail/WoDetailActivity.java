@@ -161,7 +161,7 @@ import app.detail.TaskListFragment;
 
 import androidx.core.content.ContextCompat;
 
-import app.attachments3.AttachmentPreviewFragment;
+import com.zoho.platform.fsm.detailpage.notes.AttachmentPreviewFragment;
 import app.attachments3.AttachmentsListFragment;
 import app.attachments3.AttachmentsViewModel;
 import app.attachments3.CreateAttachmentsFragment;
@@ -887,7 +887,7 @@ public class WoDetailActivity extends FsmBaseActivity {
                     }
                 } else if (actionCode == AppConstants.RESULT_TASK) {
                     // obtainViewModel can return null, and then no list is reloaded.
-                    RelatedListViewModel viewModel = RelatedListViewModel.obtainViewModel(this, intent, relatedListManager);
+                    RelatedListViewModel viewModel = RelatedListViewModel.restore(this, intent, relatedListManager);
                     if (viewModel != null) {
                         viewModel.clearRecords();
                         Runnable runnable = () -> {
@@ -897,7 +897,7 @@ public class WoDetailActivity extends FsmBaseActivity {
                         handler.post(runnable);
                     }
                 } else if (actionCode == AppConstants.RESULT_REMINDER) {
-                    RelatedListViewModel viewModel = RelatedListViewModel.obtainViewModel(this, intent, relatedListManager);
+                    RelatedListViewModel viewModel = RelatedListViewModel.restore(this, intent, relatedListManager);
                     if (viewModel != null) {
                         viewModel.clearRecords();
                         Runnable runnable = () -> {
