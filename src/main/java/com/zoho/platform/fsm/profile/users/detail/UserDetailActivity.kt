@@ -14,7 +14,7 @@ import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
-import app.attachments3.AttachmentPreviewFragment
+import com.zoho.platform.fsm.detailpage.notes.AttachmentPreviewFragment
 import app.attachments3.AttachmentsListFragment
 import attachments.AttachmentsViewModel
 import app.attachments3.CreateAttachmentsFragment
@@ -735,7 +735,7 @@ class UserDetailActivity : FsmBaseActivity() {
                     // The related-list view model is resolved from the result data. Records are
                     // cleared before the reload so old rows are not shown together with the new
                     // page.
-                    val vm = RelatedListViewModel.obtainViewModel(this, data, relatedListViewModel)
+                    val vm = RelatedListViewModel.restore(this, data, relatedListViewModel)
                     if (vm != null) {
                         val tabName = if (op == AppConstants.RESULT_TASK_CREATED) "Tasks" else "Reminders"
                         vm.clearRecords()
