@@ -17,7 +17,7 @@ import attachment.UiConfiguration
 import attachment.UiUtils
 import attachment.Utils
 import app.core2.ZohoIMSDK
-import app.ui.binding.ActivityZohoImBinding
+import app.ui.binding.ActivityImBinding
 import app.messages.MessageFragment
 import app.organization.ui.OrganizationFragment
 import sessions.SessionsTabsFragment
@@ -32,7 +32,7 @@ import com.zoho.im.sdk.ui.utils.views.RoundedImageView
  */
 class ZohoIMActivity : AppCompatActivity(), DialogHost {
 
-    private lateinit var binding: ActivityZohoImBinding
+    private lateinit var binding: ActivityImBinding
     /**
      * These getters look the view up on every access, so they work only after binding is set in
      * onCreate.
@@ -149,7 +149,7 @@ class ZohoIMActivity : AppCompatActivity(), DialogHost {
         // inflating first would leave them on the manifest theme.
         setTheme(theme)
 
-        binding = ActivityZohoImBinding.inflate(layoutInflater)
+        binding = ActivityImBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
         // Flags are checked in this order, so a notification launch wins over the other two flags;
