@@ -26,17 +26,17 @@ class DeleteCallback(private val activity: InvoiceDetailActivity) : ResultCallba
                 StringUtils.getStringValue(
                     FSM.getApplication(),
                     R.string.common_info_record_delete_success,
-                    ModulesSingleton.getModuleName(activity.recordDetails?.getModuleName()!!, false)
+                    ModulesSingleton.getModuleName(activity.recordDetails?.moduleName!!, false)
                 ),
                 Toast.LENGTH_SHORT
             ).show()
             // Only retainer invoices report the deletion back to the caller. Other modules just
             // close the screen.
-            if (activity.recordDetails?.getModuleName()
+            if (activity.recordDetails?.moduleName
                     ?.equals("Retainer_Invoices", ignoreCase = true) == true
             ) {
                 activity.setResult(Activity.RESULT_OK)
-                activity.recordDetails?.setDeleted(true)
+                activity.recordDetails?.deleted = true
                 // This result replaces the bare RESULT_OK set above. It adds the "result" and
                 // "result code" extras the caller reads.
                 Intent().apply {

@@ -34,7 +34,7 @@ import androidx.core.content.ContextCompat as d_2
 class InvoiceDetailContentFragment : Fragment() {
 
     private var binding: InvoiceDetailContentBinding? = null
-    private var activityViewModel: AttachmentDialog? = null
+    private var activityViewModel: InvoiceDetailViewModel? = null
     private var contentViewModel: InvoiceDetailContentViewModel? = null
 
     private var htmlLoaded = false
@@ -48,11 +48,11 @@ class InvoiceDetailContentFragment : Fragment() {
         // This ViewModel is scoped to the fragment, while the next one is scoped to the activity
         // and shared with it.
         contentViewModel = ViewModelProvider(this)[InvoiceDetailContentViewModel::class.java]
-        activityViewModel = ViewModelProvider(requireActivity())[AttachmentDialog::class.java]
+        activityViewModel = ViewModelProvider(requireActivity())[InvoiceDetailViewModel::class.java]
 
         val parentVM = activityViewModel
-        contentViewModel?.setInvoiceId(parentVM?.invoiceId)
-        contentViewModel?.setAccountId(parentVM?.accountId)
+        contentViewModel?.invoiceId = parentVM?.invoiceId
+        contentViewModel?.accountId = parentVM?.accountData?.optString("id")
     }
 
     override fun onCreateView(
@@ -93,27 +93,27 @@ class InvoiceDetailContentFragment : Fragment() {
         val parentVM = activityViewModel
         // Invoice and retainer data can arrive in either order. Each observer calls updateBalance
         // only when the other value is already present, so it runs once both have arrived.
-        parentVM?.invoiceLiveData?.observe(viewLifecycleOwner, Observer {
+        parentVM?.summaryDetails?.observe(viewLifecycleOwner, Observer {
             if (it != null) {
-                val retainerLiveData = activityViewModel?.retainerLiveData?.value
+                val retainerLiveData = activityViewModel?.invoiceDetails?.value
                 if(retainerLiveData != null) {
                     updateBalance()
                 }
             }
         })
-        parentVM?.retainerLiveData?.observe(viewLifecycleOwner, Observer {
+        parentVM?.invoiceDetails?.observe(viewLifecycleOwner, Observer {
             if (it != null) {
                 val moduleName = activityViewModel?.moduleName
                 // For retainer invoices, the retainer response itself carries the HTML, so it is
                 // parsed here instead of computing a balance.
                 if (moduleName != null && moduleName.equals("Retainer_Invoices", ignoreCase = true)) {
-                    contentViewModel?.setAccountId(activityViewModel?.accountId)
+                    contentViewModel?.accountId = activityViewModel?.accountData?.optString("id")
                     contentViewModel?.parseHtmlString(it)
                     updateStatus()
                     hideShimmer()
                     updateRelatedRecords()
                 } else {
-                    val invoiceLiveData = activityViewModel?.invoiceLiveData?.value
+                    val invoiceLiveData = activityViewModel?.summaryDetails?.value
                     if (invoiceLiveData != null) {
                         updateBalance()
                     }
@@ -175,7 +175,7 @@ class InvoiceDetailContentFragment : Fragment() {
      */
     private fun updateAvalaraStatus() {
         try {
-            val source = (activityViewModel?.invoiceLiveData?.value as? JSONObject)?.optString("tax_source")
+            val source = (activityViewModel?.summaryDetails?.value as? JSONObject)?.optString("tax_source")
             context?.let {
                 if (source != null && source == "avalara") {
 
@@ -197,9 +197,9 @@ class InvoiceDetailContentFragment : Fragment() {
                     binding?.avalaraText?.text = spanned
 
                     binding?.avalaraText?.visibility = View.VISIBLE
-                    val isAvalaraSyncFailed = (activityViewModel?.invoiceLiveData?.value as? JSONObject)?.optBoolean("is_avalara_sync_failed")
+                    val isAvalaraSyncFailed = (activityViewModel?.summaryDetails?.value as? JSONObject)?.optBoolean("is_avalara_sync_failed")
                     if(isAvalaraSyncFailed==true){
-                        val errorMessage = (activityViewModel?.invoiceLiveData?.value as? JSONObject)?.optString("taxengine_error_message")
+                        val errorMessage = (activityViewModel?.summaryDetails?.value as? JSONObject)?.optString("taxengine_error_message")
                         binding?.errorMsg?.text = errorMessage
                         binding?.errorView?.visibility = View.VISIBLE
                     } else {
@@ -272,11 +272,11 @@ class InvoiceDetailContentFragment : Fragment() {
                     Handler(Looper.getMainLooper()).post { contentViewModel?.fetchHtml() }
                 } else {
                     if (moduleName != null && moduleName.equals("Retainer_Invoices", ignoreCase = true)) {
-                        val response = activityViewModel?.retainerLiveData?.value
+                        val response = activityViewModel?.invoiceDetails?.value
                         // With no retainer response yet, only the loading state is shown, and the
                         // retainerLiveData observer parses it once it arrives.
                         if (response != null && response.length() > 0) {
-                            contentViewModel?.setAccountId(activityViewModel?.accountId)
+                            contentViewModel?.accountId = activityViewModel?.accountData?.optString("id")
                             contentViewModel?.parseHtmlString(response)
                         } else {
                             (activity as? InvoiceDetailActivity)?.showLoadingState()
@@ -395,19 +395,19 @@ class InvoiceDetailContentFragment : Fragment() {
      */
     fun updateBalance() {
         try {
-            val invoiceRaw = (activityViewModel?.invoiceLiveData?.value as? JSONObject)
+            val invoiceRaw = (activityViewModel?.summaryDetails?.value as? JSONObject)
             if (invoiceRaw != null) {
                 // A missing balance defaults to "0", which hides the credits card below.
                 val balance = DataFormatter.getJsonString(invoiceRaw, "balance", "0").toDouble()
                 PaymentItem.amounts.setBalance(balance)
                 updateStatus()
 
-                val retainerLiveData = activityViewModel?.retainerLiveData?.value
+                val retainerLiveData = activityViewModel?.invoiceDetails?.value
                 if(retainerLiveData != null) {
                     updateAvalaraStatus()
                     hideShimmer()
                     updateRelatedRecords()
-                    val hasPermissionValue = activityViewModel?.hasPermission("Record Payment")
+                    val hasPermissionValue = activityViewModel?.hasRecordAction("Record Payment")
                     val status = DataFormatter.getJsonString(invoiceRaw, "status", "")
                     val statusLabel = PickListSingleton.getLocalizedStatus(status)
                     val isVoid = statusLabel?.equals(AppointmentStatus.Status.VOID.getLabel(), ignoreCase = true) == true
@@ -434,9 +434,9 @@ class InvoiceDetailContentFragment : Fragment() {
         try {
             val moduleName = activityViewModel?.moduleName
             val rawJson = if (moduleName == "Invoices") {
-                (activityViewModel?.invoiceLiveData?.value as? JSONObject)
+                (activityViewModel?.summaryDetails?.value as? JSONObject)
             } else {
-                activityViewModel?.retainerLiveData?.value as? JSONObject
+                activityViewModel?.invoiceDetails?.value as? JSONObject
             }
             // Reads "status" and falls back to "Status" when the first key is absent.
             val status = DataFormatter.getJsonString(rawJson, "status", DataFormatter.getJsonString(rawJson, "Status", ""))
@@ -456,7 +456,7 @@ class InvoiceDetailContentFragment : Fragment() {
         try {
             // The section is filled from the retainer response. When that response is absent or
             // empty, the card is hidden.
-            val data = activityViewModel?.retainerLiveData?.value as? JSONObject
+            val data = activityViewModel?.invoiceDetails?.value as? JSONObject
             val dataLength = data?.length() ?: 0
             if (dataLength > 0) {
                 val moduleName = activityViewModel?.moduleName
@@ -491,7 +491,7 @@ class InvoiceDetailContentFragment : Fragment() {
 
                         // The value becomes a tappable link only when links are enabled and the
                         // related object exists.
-                        if (activityViewModel?.isLinkEnabled() == true && data?.optJSONObject(relatedKey) != null) {
+                        if (activityViewModel?.billingFlag == true && data?.optJSONObject(relatedKey) != null) {
                             woValue.setTextColor(FSM.getContext().resources.getColor(R.color.colorPrimary))
                             woValue.setOnClickListener { v -> openRelatedRecord(data, relatedKey, v) }
                         }
@@ -539,8 +539,7 @@ class InvoiceDetailContentFragment : Fragment() {
         contentViewModel?.creditsResult?.setValue(null)
         htmlLoaded = false
         Handler(Looper.getMainLooper()).post {
-            activityViewModel?.clearSelection()
-            activityViewModel?.clearErrors()
+            activityViewModel?.clearState()
             if (activityViewModel?.moduleName == "Invoices") {
                 contentViewModel?.fetchHtml()
             }
@@ -552,7 +551,7 @@ class InvoiceDetailContentFragment : Fragment() {
      * results observed above.
      */
     fun performAction(invoiceId: String?, type: CreditType, accountId: String?) {
-        contentViewModel?.fetchUnusedCredits(invoiceId, type, accountId)
+        contentViewModel?.fetchUnusedCredits(accountId, type, invoiceId)
     }
 
     /**

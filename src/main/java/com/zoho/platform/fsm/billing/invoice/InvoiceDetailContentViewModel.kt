@@ -113,7 +113,7 @@ class InvoiceDetailContentViewModel : ViewModel() {
 
     // ── Unused Credits ────────────────────────────────────────
     fun fetchUnusedCredits(
-        customerId: String?, type: InvoiceDetailActivity.InvoiceType, invoiceId: String?
+        customerId: String?, type: InvoiceDetailActivity.CreditType, invoiceId: String?
     ) {
         // The type picks the endpoint name ("unusedcredits" or "unusedretainerpayments") and which
         // LiveEvent gets the result.
@@ -135,7 +135,7 @@ class InvoiceDetailContentViewModel : ViewModel() {
         private val typeName: String,
         private val invoiceIdLocal: String?,
         private val viewModel: InvoiceDetailContentViewModel,
-        private val type: InvoiceDetailActivity.InvoiceType
+        private val type: InvoiceDetailActivity.CreditType
     ) : ResultCallback<String> {
 
         override fun onError(error: ZennonixTracker) {
@@ -163,7 +163,7 @@ class InvoiceDetailContentViewModel : ViewModel() {
 
         class UnusedCreditsResponseCallback(
             private val viewModel: InvoiceDetailContentViewModel,
-            private val type: InvoiceDetailActivity.InvoiceType,
+            private val type: InvoiceDetailActivity.CreditType,
         ):ResultCallback<ApiResponse<*>> {
 
             override fun onError(error: ZennonixTracker) {
@@ -223,7 +223,7 @@ class InvoiceDetailContentViewModel : ViewModel() {
      * Credit types go to creditsResult and all other types to retainerResult. Each observer sees
      * only its own kind.
      */
-    fun storeCreditsResult(obj: JSONObject?, type: InvoiceDetailActivity.InvoiceType) {
+    fun storeCreditsResult(obj: JSONObject?, type: InvoiceDetailActivity.CreditType) {
         if (type.isCredits) creditsResult.post(obj) else
             retainerResult.post(obj)
     }
@@ -320,7 +320,7 @@ class InvoiceDetailContentViewModel : ViewModel() {
         val invoicePayments = JSONArray()
         try {
             paymentDataList?.forEach { payment ->
-                val amount = payment!!.amount
+                val amount = payment!!.appliedAmount
                 if (amount > 0) {
                     val pObj = JSONObject()
                     pObj.put("payment_id", payment!!.paymentId)

@@ -73,6 +73,7 @@ class InvoiceDetailViewModel : ViewModel() {
     var billingFlag: Boolean? = false
     var contactData: JSONObject? = null
     var accountData: JSONObject? = null
+    var deleted = false
 
     var invoiceDetails = MutableLiveData<JSONObject?>()
     var summaryDetails = MutableLiveData<JSONObject?>()

@@ -1274,7 +1274,7 @@ class NotesListFragment : Fragment() {
         try {
             // Outside report mode, the report toolbar, add, select, divider, save and search
             // controls are all hidden.
-            if (!isReportMode()) {
+            if (!isReportMode) {
                 binding!!.notesToolbar.visibility = View.GONE; binding!!.addNotes.visibility = View.GONE
                 binding!!.reportSelectedAttach.visibility = View.GONE; binding!!.divider.visibility = View.GONE
                 binding!!.saveAttach.visibility = View.GONE
@@ -1390,7 +1390,7 @@ class NotesListFragment : Fragment() {
         })
         // These listeners and the file size observer exist only in report mode, and
         // attachmentUploader must already be set here.
-        if (isReportMode()) {
+        if (isReportMode) {
             viewModel!!.attachmentsByName.observe(viewLifecycleOwner, NotesListObserverWrapper {
                 onReportDataLoaded(it)
             })
@@ -1543,7 +1543,7 @@ class NotesListFragment : Fragment() {
             // The adapter gets a new list instance, so later changes to the view model's list do
             // not alter what was submitted.
             var shallowCopy = list?.let { ArrayList(it) }
-            if (!isReportMode()) {
+            if (!isReportMode) {
                 shallowCopy = bindNoteList(shallowCopy)
             }
             loadingHelper!!.hideLoading()
@@ -1877,7 +1877,7 @@ class NotesListFragment : Fragment() {
             // Report attachments are shown only in the two report modes, after the user map is
             // updated.
             if (mode == "Report Create" || mode == "Report Edit") {
-                showReportAttachments(viewModel!!.reportAttachments.value)
+                showAttachments(viewModel!!.reportAttachments.value)
             }
         }
     }
@@ -1938,7 +1938,7 @@ class NotesListFragment : Fragment() {
 
     private fun onReportAttachmentsChanged(attachments: LinkedHashMap<String, NoteAttachment>?) {
         if (attachments != null) {
-            showReportAttachments(attachments)
+            showAttachments(attachments)
         }
     }
 
@@ -2427,8 +2427,8 @@ class NotesListFragment : Fragment() {
 
     private suspend fun initFilterView() {
         try {
-            if (isReportMode() || ApplicationUtil.isUserInactive()) {
-                runOnMainThread(this@NotesListFragment) {
+            if (isReportMode || ApplicationUtil.isUserInactive()) {
+                runOnUi(this@NotesListFragment) {
                     hideSearchViews(this@NotesListFragment)
                 }
                 return
@@ -2438,7 +2438,7 @@ class NotesListFragment : Fragment() {
             val searchFilterList = getNotesSearchFilters(viewModel?.parentModule!!, viewModel?.parentActive)
             // With no filter list the search view is left unchanged.
             if (searchFilterList != null) {
-                runOnMainThread(this@NotesListFragment) {
+                runOnUi(this@NotesListFragment) {
                     configureSearchView(this@NotesListFragment, searchFilterList)
                 }
             }
@@ -2514,7 +2514,7 @@ class NotesListFragment : Fragment() {
                 currentFilter = requireArguments().getString("name")
                 // A missing "type" gives an empty mode.
                 mode = requireArguments().getString("type", "")
-                if (isReportMode()) {
+                if (isReportMode) {
                     // compressedRatio is read only in report mode and stays null otherwise.
                     compressedRatio = requireArguments().getString("compressedRatio")
                 }
@@ -2547,7 +2547,7 @@ class NotesListFragment : Fragment() {
             binding!!.recyclerSkeleton.startShimmer()
             // In report mode, attachments are synced into the view model and a back-press callback
             // is registered before the list is built.
-            if(isReportMode()){
+            if(isReportMode){
                 syncAttachmentsToViewModel()
                 registerBackPressCallback()
             }
@@ -2629,12 +2629,12 @@ class NotesListFragment : Fragment() {
             val dataList = ArrayList<String>()
             dataList.add(StringUtils.getStringValue(FSM.getApplicationInstance(), R.string.common_action_add))
             // The map captured here is the one read when the menu opened, and it is passed on to
-            // onAttachmentPicked.
-            menu.setOnItemClickListener { adapterView: AdapterView<*>?, view: View?, position: Int, id: Long -> onAttachmentPicked(menu,attachmentList, this@NotesListFragment, noteAttachment, fileId, adapterView, view, position, id) }
+            // onAttachmentOptionSelected.
+            menu.setOnItemClickListener { adapterView: AdapterView<*>?, view: View?, position: Int, id: Long -> onAttachmentOptionSelected(menu, attachmentList, noteAttachment, fileId, adapterView, view, position, id) }
             menu.setAnchorView(holder.binding.root)
             menu.setDropDownGravity(Gravity.END)
             menu.setAdapter(ActionListAdapter(requireActivity(), dataList, R.layout.sheet_action_popup))
-            menu.setOnDismissListener { resetMenuIcon2(holder, this@NotesListFragment) }
+            menu.setOnDismissListener { resetMenuIcon(holder) }
             menu.show()
         } catch (ex: Exception) {
             ZennonixTracker.ERROR_LOGGER.e(ex)
@@ -2679,13 +2679,13 @@ class NotesListFragment : Fragment() {
 
         // Set up the toolbar in report mode
 
-        if(isReportMode()){
+        if(isReportMode){
             setupToolbar()
         }
 
         updateViewState()
         // The filters are fetched on the IO dispatcher, so initFilterView posts every view change
-        // back through runOnMainThread.
+        // back through runOnUi.
         lifecycleScope.launch(Dispatchers.IO) { initFilterView() }
     }
 
@@ -2832,7 +2832,7 @@ class NotesListFragment : Fragment() {
                     Toast.LENGTH_SHORT
                 ).show()
             } else {
-                Thread { postAttachmentRemoval(attachment, this, note) }.start()
+                Thread { deleteLocalAttachment(attachment, note) }.start()
             }
         } catch (e: Exception) {
             AppLogger.ERROR_LOGGER.e(e)
@@ -2860,7 +2860,7 @@ class NotesListFragment : Fragment() {
             } else {
                 binding!!.addNotes.visibility = View.VISIBLE
             }
-            binding!!.notesToolbar.setNavigationOnClickListener { view -> goBack(this, view) }
+            binding!!.notesToolbar.setNavigationOnClickListener { view -> onBackClick(view) }
             val attachmentsLiveMap = viewModel!!.attachments.value
             if (attachmentsLiveMap != null) {
                 showAttachments(attachmentsLiveMap)

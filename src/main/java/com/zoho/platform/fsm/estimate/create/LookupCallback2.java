@@ -25,7 +25,7 @@ public class LookupCallback2 implements LookupSearchCallback {
     private void runLookupLoad(JSONObject recordJson, String module, String selectedItemApiName, JSONObject selectedItem, String selectedField, String woFieldApiName, JSONObject selectedRow, JSONObject fieldJson) {
         // The callback gets fieldJson and woFieldApiName so it can load the on-select fields into
         // the form view.
-        NewEstimateActivity.getEstimateState().loadSelectFields(recordJson, module, selectedItemApiName, selectedItem, selectedField, woFieldApiName, selectedRow, new OnSelectFieldsCallback(this, fieldJson, woFieldApiName));
+        NewEstimateActivity.getEstimateState().fetchAndAttachRecord(recordJson, module, selectedItemApiName, selectedItem, selectedField, woFieldApiName, selectedRow, new OnSelectFieldsCallback(this, fieldJson, woFieldApiName));
     }
 
     public final void applyDefaultTax(String selectedTax) {

@@ -30,11 +30,11 @@ public class OnSelectFieldsCallback implements ResultCallback<JSONObject> {
     @Override
     public void onSuccess(JSONObject onSelectFieldsData) {
         // With no form view the response is dropped.
-        if (NewEstimateActivity.getEstimateState().getFormView() != null) {
+        if (NewEstimateActivity.getEstimateState().getEstimateForm() != null) {
             // The current record data is pushed into the form view before the on-select fields
             // load, so they apply to the current record.
-            NewEstimateActivity.getEstimateState().getFormView().setRecordData(NewEstimateActivity.getEstimateState().getRecordData());
-            NewEstimateActivity.getEstimateState().getFormView().loadOnSelectFields(fieldJson, onSelectFieldsData, woFieldApiName);
+            NewEstimateActivity.getEstimateState().getEstimateForm().setRecordData(NewEstimateActivity.getEstimateState().getEstimateData());
+            NewEstimateActivity.getEstimateState().getEstimateForm().loadOnSelectFields(fieldJson, onSelectFieldsData, woFieldApiName);
         }
     }
 }

@@ -43,9 +43,9 @@ public class SearchFormCallback implements SearchCallback {
         return FormulaEvaluator.computeTotals(
             updatedDataJsonString,
             recordData,
-            NewEstimateActivity.getEstimateState().getFieldList().getValue(),
-            NewEstimateActivity.getEstimateState().getLineItemList().getValue(),
-            NewEstimateActivity.getEstimateState().getFormulaConfig(),
-            NewEstimateActivity.getEstimateState().getTaxConfig());
+            NewEstimateActivity.getEstimateState().getServiceLineItems().getValue(),
+            NewEstimateActivity.getEstimateState().getOptionalServiceItems().getValue(),
+            NewEstimateActivity.getEstimateState().getPartLineItemList().getValue(),
+            NewEstimateActivity.getEstimateState().getCurrencySymbol());
     }
 }

@@ -27,7 +27,7 @@ public class SelectActionsCallback implements ResultCallback<JSONObject> {
     public void onSuccess(JSONObject selectActions) {
         // The payload is stored before invokeShowItems, so the items shown can read it from the
         // state.
-        NewEstimateActivity.getEstimateState().setSelectActions(selectActions);
+        NewEstimateActivity.getEstimateState().setLineItemTotalActions(selectActions);
         NewEstimateActivity.invokeShowItems(activity);
     }
 }

@@ -64,7 +64,7 @@ public class TaxCallback implements TaxDetailsCallback {
     @Override
     public JSONArray getTaxTreatmentValue() {
         return LineItemTaxUtil.getTaxTreatmentArray(
-            NewEstimateActivity.getEstimateState().getRecordData(), "Config");
+            NewEstimateActivity.getEstimateState().getEstimateData(), "Config");
     }
 
     @Override

@@ -5550,4 +5550,117 @@ public class RalriLorViewModel extends ViewModel {
             }
         });
     }
+
+    public MutableLiveData<Boolean> getAgentsLiveData() {
+        if (agentsLiveData == null) {
+            agentsLiveData = new MutableLiveData<>();
+        }
+        return agentsLiveData;
+    }
+
+    public MutableLiveData<Boolean> getApprovalLive() {
+        if (approvalLive == null) {
+            approvalLive = new MutableLiveData<>();
+        }
+        return approvalLive;
+    }
+
+    public MutableLiveData<JSONObject> getCompanyLive() {
+        if (companyLive == null) {
+            companyLive = new MutableLiveData<>();
+        }
+        return companyLive;
+    }
+
+    public MutableLiveData<Boolean> getConfirmLive() {
+        if (confirmLive == null) {
+            confirmLive = new MutableLiveData<>();
+        }
+        return confirmLive;
+    }
+
+    public MutableLiveData<JSONObject> getContactLive() {
+        if (contactLive == null) {
+            contactLive = new MutableLiveData<>();
+        }
+        return contactLive;
+    }
+
+    public MutableLiveData<Integer> getCountLive() {
+        if (countLive == null) {
+            countLive = new MutableLiveData<>();
+        }
+        return countLive;
+    }
+
+    public MutableLiveData<Boolean> getDashboardContentLive() {
+        if (dashboardContentLive == null) {
+            dashboardContentLive = new MutableLiveData<>();
+        }
+        return dashboardContentLive;
+    }
+
+    public MutableLiveData<JSONObject> getLineItemsLive() {
+        if (lineItemsLive == null) {
+            lineItemsLive = new MutableLiveData<>();
+        }
+        return lineItemsLive;
+    }
+
+
+    public MutableLiveData<Boolean> getReady() {
+        if (ready == null) {
+            ready = new MutableLiveData<>();
+        }
+        return ready;
+    }
+
+    public MutableLiveData<String> getRecordId() {
+        if (recordId == null) {
+            recordId = new MutableLiveData<>();
+        }
+        return recordId;
+    }
+
+    public MutableLiveData<Boolean> getRefreshDetailsLiveData() {
+        if (refreshDetailsLiveData == null) {
+            refreshDetailsLiveData = new MutableLiveData<>();
+        }
+        return refreshDetailsLiveData;
+    }
+
+    public LiveEvent<Boolean> getRefreshEvent() {
+        if (refreshEvent == null) {
+            refreshEvent = new LiveEvent<>();
+        }
+        return refreshEvent;
+    }
+
+    public MutableLiveData<JSONArray> getServiceLineItemsLive() {
+        if (serviceLineItemsLive == null) {
+            serviceLineItemsLive = new MutableLiveData<>();
+        }
+        return serviceLineItemsLive;
+    }
+
+    public MutableLiveData<JSONObject> getTasksLive() {
+        if (tasksLive == null) {
+            tasksLive = new MutableLiveData<>();
+        }
+        return tasksLive;
+    }
+
+    public MutableLiveData<JSONObject> getTripLive() {
+        if (tripLive == null) {
+            tripLive = new MutableLiveData<>();
+        }
+        return tripLive;
+    }
+
+    public LiveEvent<ArrayList<Trip>> getTripsEvent() {
+        if (tripsEvent == null) {
+            tripsEvent = new LiveEvent<>();
+        }
+        return tripsEvent;
+    }
 }

@@ -267,7 +267,7 @@ public class NewWoActivity extends FsmBaseActivity {
                                 .getPartLineItems().getValue();
                         if (parts != null && parts.length() > 0) {
                             NewWoActivity.getMainHandler(NewWoActivity.this)
-                                    .post(() -> NewWoActivity.getPartsUploader(NewWoActivity.this).refresh());
+                                    .post(() -> NewWoActivity.getPartLoading(NewWoActivity.this).refresh());
                             try {
                                 JSONArray sortedParts = DataFormatter.sortBySequence(parts, "Service_Line_Item/id",
                                         sequences);
@@ -279,14 +279,14 @@ public class NewWoActivity extends FsmBaseActivity {
                             } catch (Exception e) {
                                 ZennonixTracker.logThrowable(e);
                                 NewWoActivity.getMainHandler(NewWoActivity.this)
-                                        .post(() -> NewWoActivity.getPartsUploader(NewWoActivity.this).refresh());
+                                        .post(() -> NewWoActivity.getPartLoading(NewWoActivity.this).refresh());
                             }
                         }
                         JSONArray skills = (JSONArray) NewWoActivity.getViewModel(NewWoActivity.this)
                                 .getSkillLineItems().getValue();
                         if (skills != null && skills.length() > 0) {
                             NewWoActivity.getMainHandler(NewWoActivity.this)
-                                    .post(() -> NewWoActivity.getSkillsUploader(NewWoActivity.this).refresh());
+                                    .post(() -> NewWoActivity.getListLoader(NewWoActivity.this).refresh());
                             try {
                                 JSONArray sortedSkills = DataFormatter.sortBySequence(skills, "Service_Line_Item/id",
                                         sequences);
@@ -299,7 +299,7 @@ public class NewWoActivity extends FsmBaseActivity {
                                 .getViewModel(NewWoActivity.this).getServiceTasks().getValue();
                         if (serviceTasks != null && !serviceTasks.isEmpty()) {
                             NewWoActivity.getMainHandler(NewWoActivity.this)
-                                    .post(() -> NewWoActivity.getTasksUploader(NewWoActivity.this).refresh());
+                                    .post(() -> NewWoActivity.getItemLoader(NewWoActivity.this).refresh());
                             try {
                                 ArrayList<JSONObject> keys = new ArrayList<>(serviceTasks.keySet());
                                 // Sorts services ascending by Sequence: A with Sequence 2 and B
@@ -317,7 +317,7 @@ public class NewWoActivity extends FsmBaseActivity {
                             } catch (Exception e) {
                                 ZennonixTracker.logThrowable(e);
                                 NewWoActivity.getMainHandler(NewWoActivity.this)
-                                        .post(() -> NewWoActivity.getTasksUploader(NewWoActivity.this).refresh());
+                                        .post(() -> NewWoActivity.getItemLoader(NewWoActivity.this).refresh());
                             }
                         }
                         NewWoActivity.getMainHandler(NewWoActivity.this).post(() -> NewWoActivity
@@ -2899,7 +2899,7 @@ public class NewWoActivity extends FsmBaseActivity {
                                             // it. An address without an Asset throws here, and the
                                             // exception is logged.
                                             if (Objects.equals(addressObj.optJSONObject("Asset").optString("id"), id) && !NewWoActivity.hasAsset(NewWoActivity.this, id))
-                                                viewModelOf(NewWoActivity.this).getWorkOrderForm().setLookupRecord(oldFieldJson, null, moduleName);
+                                                getViewModel(NewWoActivity.this).getWorkOrderForm().setLookupRecord(oldFieldJson, null, moduleName);
                                         } catch (Exception e) {
                                             ZennonixTracker.logThrowable(e);
                                         }
@@ -2947,12 +2947,12 @@ public class NewWoActivity extends FsmBaseActivity {
                     // bridgePostUiUpdate.
                     if (hasAssociatedDiscount) {
                         try {
-                            JSONObject woRecord = viewModelOf(NewWoActivity.this).getWoRecord();
-                            woRecord.put("Config", billingViewModelOf(NewWoActivity.this).getConfig().getValue());
+                            JSONObject woRecord = getViewModel(NewWoActivity.this).getWoRecord();
+                            woRecord.put("Config", getCacheStore(NewWoActivity.this).getConfig().getValue());
                         } catch (JSONException e) {
                             ZennonixTracker.logThrowable(e);
                         }
-                        bindingOf(NewWoActivity.this).errorMsg.setVisibility(View.GONE);
+                        getBinding(NewWoActivity.this).errorMsg.setVisibility(View.GONE);
                         reloadLineItems(NewWoActivity.this);
                     } else {
                         bridgePostUiUpdate(NewWoActivity.this);
@@ -3475,7 +3475,7 @@ public class NewWoActivity extends FsmBaseActivity {
                             // into the view model's form data, and only then is the save posted.
                             bridgePostSecondaryUpdate(NewWoActivity.this);
                             DataFormatter.copyRecordToFormData(
-                                formCopy, accessViewModel(NewWoActivity.this).getFormData());
+                                formCopy, getViewModel(NewWoActivity.this).getFormData());
                             // The save is posted to the main looper after the form data is
                             // updated, so create or update sees the merged values.
                             new Handler(
@@ -3484,9 +3484,9 @@ public class NewWoActivity extends FsmBaseActivity {
                             // When the record check fails, the loading view is hidden (8 is
                             // View.GONE) and the form and save button are shown again (0 is
                             // View.VISIBLE), so the user can edit and retry.
-                            accessBinding(NewWoActivity.this).loading.setVisibility(8);
-                            accessBinding(NewWoActivity.this).woDetailContainer.setVisibility(0);
-                            accessBinding(NewWoActivity.this).saveWo.setVisibility(0);
+                            getBinding(NewWoActivity.this).loading.setVisibility(8);
+                            getBinding(NewWoActivity.this).woDetailContainer.setVisibility(0);
+                            getBinding(NewWoActivity.this).saveWo.setVisibility(0);
                             bridgeSetVisible(NewWoActivity.this, true);
                         }
                     } catch (JSONException e) {
@@ -3497,10 +3497,10 @@ public class NewWoActivity extends FsmBaseActivity {
                 private void reloadRecords() {
                     // Edit mode updates the existing work order, otherwise a new one is created.
                     // Both pass the current tax data.
-                    if (accessViewModel(NewWoActivity.this).isEdit()) {
-                        accessViewModel(NewWoActivity.this).updateWorkOrder(accessTaxViewModel(NewWoActivity.this).getTaxData());
+                    if (getViewModel(NewWoActivity.this).isEdit()) {
+                        getViewModel(NewWoActivity.this).updateWorkOrder(getTaxViewModel(NewWoActivity.this).getTaxData());
                     } else {
-                        accessViewModel(NewWoActivity.this).createWorkOrder(accessTaxViewModel(NewWoActivity.this).getTaxData());
+                        getViewModel(NewWoActivity.this).createWorkOrder(getTaxViewModel(NewWoActivity.this).getTaxData());
                     }
                 }
             });
@@ -3519,51 +3519,51 @@ public class NewWoActivity extends FsmBaseActivity {
                 @Override
                 public JSONArray getTaxTreatmentValue() {
                     return LineItemTaxUtil.getTaxTreatmentArray(
-                        accessViewModel(NewWoActivity.this).getRecordData(), "Config");
+                        getViewModel(NewWoActivity.this).getRecordData(), "Config");
                 }
 
                 @Override
                 public JSONArray getTaxExemptions() {
-                    return (JSONArray) accessTaxViewModel(NewWoActivity.this)
+                    return (JSONArray) getTaxViewModel(NewWoActivity.this)
                         .getTaxExemptions().getValue();
                 }
 
                 @Override
                 public JSONArray getTaxAuthorities() {
-                    return (JSONArray) accessTaxViewModel(NewWoActivity.this)
+                    return (JSONArray) getTaxViewModel(NewWoActivity.this)
                         .getTaxAuthorities().getValue();
                 }
 
                 @Override
                 public Tax getDefaultTax() {
-                    return Tax.getDefaultTax((ArrayList<Tax>) accessTaxViewModel(NewWoActivity.this)
+                    return Tax.getDefaultTax((ArrayList<Tax>) getTaxViewModel(NewWoActivity.this)
                         .getTaxes().getValue());
                 }
 
                 @Override
                 public ArrayList<Tax> getTaxList() {
-                    return (ArrayList<Tax>) accessTaxViewModel(NewWoActivity.this)
+                    return (ArrayList<Tax>) getTaxViewModel(NewWoActivity.this)
                         .getTaxes().getValue();
                 }
 
                 @Override
                 public TaxRule getDefaultTaxRule() {
-                    return (TaxRule) accessTaxViewModel(NewWoActivity.this)
+                    return (TaxRule) getTaxViewModel(NewWoActivity.this)
                         .getDefaultTaxRule().getValue();
                 }
 
                 @Override
                 public ArrayList<TaxRule> getTaxRules() {
-                    return (ArrayList<TaxRule>) accessTaxViewModel(NewWoActivity.this)
+                    return (ArrayList<TaxRule>) getTaxViewModel(NewWoActivity.this)
                         .getTaxRules().getValue();
                 }
 
                 @Override
                 public void isTaxRuleAvailable(String id, TaxAvailabilityCallback<TaxRule>
                     taxAvailabilityCallback) {
-                    accessTaxViewModel(NewWoActivity.this)
+                    getTaxViewModel(NewWoActivity.this)
                         .findTaxRuleOrFetch((ArrayList<TaxRule>)
-                            accessTaxViewModel(NewWoActivity.this)
+                            getTaxViewModel(NewWoActivity.this)
                                 .getTaxRules().getValue(), id, taxAvailabilityCallback);
                 }
 
@@ -3571,21 +3571,21 @@ public class NewWoActivity extends FsmBaseActivity {
                 public void isAuthorityAvailable(String id, TaxAvailabilityCallback<JSONObject>
                     taxAvailabilityCallback) {
                     TaxViewModel.findTaxAuthority((JSONArray)
-                        accessTaxViewModel(NewWoActivity.this)
+                        getTaxViewModel(NewWoActivity.this)
                             .getTaxAuthorities().getValue(), id, taxAvailabilityCallback);
                 }
 
                 @Override
                 public void isExemptionAvailable(String id, TaxAvailabilityCallback<JSONObject>
                     taxAvailabilityCallback) {
-                    TaxViewModel.findTaxExemption((JSONArray) accessTaxViewModel(NewWoActivity.this)
+                    TaxViewModel.findTaxExemption((JSONArray) getTaxViewModel(NewWoActivity.this)
                         .getTaxExemptions().getValue(), id, taxAvailabilityCallback);
                 }
 
                 @Override
                 public void isTaxAvailable(String id, TaxAvailabilityCallback<Tax> taxAvailabilityCallback) {
-                    accessTaxViewModel(NewWoActivity.this)
-                        .findTaxOrFetch((ArrayList<Tax>) accessTaxViewModel(NewWoActivity.this)
+                    getTaxViewModel(NewWoActivity.this)
+                        .findTaxOrFetch((ArrayList<Tax>) getTaxViewModel(NewWoActivity.this)
                                 .getTaxes().getValue(), id, taxAvailabilityCallback);
                 }
             });
@@ -3597,7 +3597,7 @@ public class NewWoActivity extends FsmBaseActivity {
                     public void applyAssignmentRules(JSONObject recordData) {
                         // Territory assignment runs on the background executor, not on the thread
                         // that reports the field change.
-                        accessExecutor(NewWoActivity.this).submit(() ->
+                        getExecutor(NewWoActivity.this).submit(() ->
                             assignTerritories(recordData));
                     }
 
@@ -3611,7 +3611,7 @@ public class NewWoActivity extends FsmBaseActivity {
                                 DataFormatter.copyRecordToFormData(recordData, formData);
                                 if (!formData.has("Territory") ||
                                         formData.optString("Territory").isEmpty()) {
-                                    accessViewModel(NewWoActivity.this).autoAssignTerritories(formData);
+                                    getViewModel(NewWoActivity.this).autoAssignTerritories(formData);
                                 }
                             }
                         } catch (Exception e) {
@@ -3629,7 +3629,7 @@ public class NewWoActivity extends FsmBaseActivity {
             fieldsForm.setLineItemListener(new LineItemCallback() {
                 @Override
                 public void clearLineItemField(String module, String fieldApi) {
-                    accessExecutor(NewWoActivity.this)
+                    getExecutor(NewWoActivity.this)
                             .submit(() ->
                                     clearFieldValues(fieldApi, module));
                 }
@@ -3641,13 +3641,13 @@ public class NewWoActivity extends FsmBaseActivity {
                         // Only Service_Line_Items is handled. Other modules, or no selected
                         // service lines, leave everything unchanged.
                         if (module.equalsIgnoreCase("Service_Line_Items") &&
-                                accessViewModel(NewWoActivity.this).getSelectedServiceLineItems()
+                                getViewModel(NewWoActivity.this).getSelectedServiceLineItems()
                                         .getValue() != null) {
                             try {
                                 // The selected lines are copied through toString, so edits do not
                                 // touch the held array until bridgeApplyRecords.
                                 JSONArray lineItems =
-                                    new JSONArray(((JSONArray) accessViewModel(NewWoActivity.this)
+                                    new JSONArray(((JSONArray) getViewModel(NewWoActivity.this)
                                         .getSelectedServiceLineItems()
                                         .getValue()).toString());
                                 boolean changed = false;
@@ -3725,7 +3725,7 @@ public class NewWoActivity extends FsmBaseActivity {
                 @Override
                 public void addressValueSelected(JSONObject fieldJson,
                         JSONObject addressObj, String fieldApiName) {
-                    accessExecutor(NewWoActivity.this).submit(() ->
+                    getExecutor(NewWoActivity.this).submit(() ->
                         applyAddressValue(fieldApiName, addressObj));
                 }
 
@@ -3740,7 +3740,7 @@ public class NewWoActivity extends FsmBaseActivity {
                     // returned, so callers never get the exception.
                     try {
                         if(this.serviceAddress == null)
-                            this.serviceAddress = accessViewModel(NewWoActivity.this)
+                            this.serviceAddress = getViewModel(NewWoActivity.this)
                                         .getFieldsForm().getRecordData().optJSONObject("Service_Address");
                     } catch (Exception e) {
                         this.serviceAddress = new JSONObject();
@@ -3752,7 +3752,7 @@ public class NewWoActivity extends FsmBaseActivity {
                 public String getVatTreatment() {
                     // A missing Config gives "", and the lookup follows the path
                     // Tax_Details/Tax_Treatment inside that string.
-                    String config = accessViewModel(NewWoActivity.this)
+                    String config = getViewModel(NewWoActivity.this)
                         .getFieldsForm().getRecordData().optString("Config", "");
                     return JsonUtils.INSTANCE.findValueInJsonString(config,
                         "Tax_Details/Tax_Treatment");
@@ -3781,7 +3781,7 @@ public class NewWoActivity extends FsmBaseActivity {
                         // comparison uses this address even when no tax change is applied.
                         this.serviceAddress = addressObj;
                         orgVersion = LineItemTaxUtil.getOrgVersion();
-                        customer = accessViewModel(NewWoActivity.this)
+                        customer = getViewModel(NewWoActivity.this)
                             .getFieldsForm().getRecordData().optJSONObject(WorkOrder.customer);
                         // Line item taxes follow the service address only in Mexico, and in Canada with tax rules enabled
                         if (!orgVersion.equalsIgnoreCase("mx")
@@ -3791,12 +3791,12 @@ public class NewWoActivity extends FsmBaseActivity {
                         // The service line items are read after the org check, so their state at
                         // this point is what the Mexico loop below works on.
                         JSONArray serviceLineItems = (JSONArray)
-                            accessViewModel(NewWoActivity.this)
+                            getViewModel(NewWoActivity.this)
                                 .getSelectedServiceLineItems().getValue();
                         if (orgVersion.equalsIgnoreCase("canada")) {
                             boolean hasChanges = false;
                             String config =
-                                DataFormatter.getStringField(accessViewModel(NewWoActivity.this)
+                                DataFormatter.getStringField(getViewModel(NewWoActivity.this)
                                     .getRecordData(), "Config", "{}");
                             JSONObject configJson = new JSONObject(config);
                             JSONObject taxDetails = configJson.optJSONObject("Tax_Details");
@@ -3812,9 +3812,9 @@ public class NewWoActivity extends FsmBaseActivity {
                             configJson.put("Tax_Details", taxDetails);
                             // Config is kept on the record as a JSON string, not as a nested
                             // object.
-                            accessViewModel(NewWoActivity.this)
+                            getViewModel(NewWoActivity.this)
                                 .getRecordData().put("Config", configJson.toString());
-                            JSONArray serviceItems = (JSONArray) accessViewModel(NewWoActivity.this)
+                            JSONArray serviceItems = (JSONArray) getViewModel(NewWoActivity.this)
                                 .getSelectedServiceLineItems().getValue();
                             if (serviceItems != null && serviceItems.length() > 0) {
                                 // config still holds the Config string read before the update at
@@ -3825,7 +3825,7 @@ public class NewWoActivity extends FsmBaseActivity {
                                     config, taxDetails);
                                 hasChanges = true;
                             }
-                            JSONArray partItems = (JSONArray) accessViewModel(NewWoActivity.this)
+                            JSONArray partItems = (JSONArray) getViewModel(NewWoActivity.this)
                                 .getSelectedPartLineItems().getValue();
                             if (partItems != null && partItems.length() > 0) {
                                 partItems = fetchLineItems(NewWoActivity.this,
@@ -3849,7 +3849,7 @@ public class NewWoActivity extends FsmBaseActivity {
                             // the main handler. The clear posted here runs before the
                             // setServiceLines post at 525, because both go to the same handler in
                             // order.
-                            accessMainHandler(NewWoActivity.this)
+                            getMainHandler(NewWoActivity.this)
                                 .post(() ->
                                     clearServiceLines());
                             CountDownLatch countDownLatch = orgVersion.equalsIgnoreCase("canada")
@@ -3881,14 +3881,14 @@ public class NewWoActivity extends FsmBaseActivity {
                                             lineTax.put("Tax_Id", "");
                                             lineTax.put("Tax_Rule_Id", "");
                                             lineItem.put("Tax", lineTax);
-                                            accessViewModel(NewWoActivity.this)
+                                            getViewModel(NewWoActivity.this)
                                                 .getFieldsForm().setMexicoTaxRule(lineItem,
                                                     null, Boolean.TRUE);
                                             continue;
                                         }
                                         if (orgVersion.equalsIgnoreCase("canada")) {
                                             lineItem.put("Tax", serviceTax);
-                                            accessViewModel(NewWoActivity.this)
+                                            getViewModel(NewWoActivity.this)
                                                 .getFieldsForm().setNewCanadaTaxRule(customer,
                                                     lineItem, countDownLatch);
                                             continue;
@@ -3903,7 +3903,7 @@ public class NewWoActivity extends FsmBaseActivity {
                                     // line with no id, or no cached record, gets an empty object
                                     // and therefore no Tax, so nothing is changed.
                                     LinkedHashMap<String, JSONObject> cachedRecords =
-                                        accessViewModel(NewWoActivity.this)
+                                        getViewModel(NewWoActivity.this)
                                             .getCachedRecords();
                                     JSONObject cachedTax = cachedRecords.getOrDefault(
                                             lineItem.optString("id"), new JSONObject())
@@ -3918,7 +3918,7 @@ public class NewWoActivity extends FsmBaseActivity {
                                             lineTax.put("Tax_Id", "");
                                             lineTax.put("Tax_Rule_Id", "");
                                             lineItem.put("Tax", lineTax);
-                                            accessViewModel(NewWoActivity.this)
+                                            getViewModel(NewWoActivity.this)
                                                 .getFieldsForm().setMexicoTaxRule(lineItem,
                                                     null, Boolean.TRUE);
                                         }
@@ -3926,7 +3926,7 @@ public class NewWoActivity extends FsmBaseActivity {
                                             // Canada replaces the line's Tax with the cached one
                                             // before the tax rule is recalculated.
                                             lineItem.put("Tax", cachedTax);
-                                            accessViewModel(NewWoActivity.this)
+                                            getViewModel(NewWoActivity.this)
                                                 .getFieldsForm().setNewCanadaTaxRule(customer,
                                                     lineItem, countDownLatch);
                                         }
@@ -3943,7 +3943,7 @@ public class NewWoActivity extends FsmBaseActivity {
                             }
                             // The edited copy replaces the selected service line items on the main
                             // thread.
-                            accessMainHandler(NewWoActivity.this)
+                            getMainHandler(NewWoActivity.this)
                                 .post(() ->
                                     setServiceLines(serviceCopy));
                         }
@@ -3956,11 +3956,11 @@ public class NewWoActivity extends FsmBaseActivity {
                     // object. This block only runs after the service line step above completes
                     // without throwing.
                     try {
-                        JSONArray selectedPartLineItems = (JSONArray) accessViewModel(NewWoActivity.this)
+                        JSONArray selectedPartLineItems = (JSONArray) getViewModel(NewWoActivity.this)
                             .getSelectedPartLineItems().getValue();
                         // No selected parts means nothing to clear or post.
                         if (selectedPartLineItems == null || selectedPartLineItems.length() <= 0) return;
-                        accessMainHandler(NewWoActivity.this).post(() -> clearPartLines());
+                        getMainHandler(NewWoActivity.this).post(() -> clearPartLines());
                         // The latch counts one per part line. It exists only for Canada, so the
                         // await at 595 is skipped otherwise.
                         CountDownLatch partCountDownLatch = orgVersion.equalsIgnoreCase("canada")
@@ -3982,20 +3982,20 @@ public class NewWoActivity extends FsmBaseActivity {
                                         entryTaxObject.put("Tax_Id", "");
                                         entryTaxObject.put("Tax_Rule_Id", "");
                                         entry.put("Tax", entryTaxObject);
-                                        accessViewModel(NewWoActivity.this).getFieldsForm()
+                                        getViewModel(NewWoActivity.this).getFieldsForm()
                                                 .setMexicoTaxRule(entry, null, Boolean.TRUE);
                                         continue;
                                     }
                                     if (orgVersion.equalsIgnoreCase("canada")) {
                                         entry.put("Tax", partTaxObject);
-                                        accessViewModel(NewWoActivity.this).getFieldsForm()
+                                        getViewModel(NewWoActivity.this).getFieldsForm()
                                                 .setNewCanadaTaxRule(customer, entry, partCountDownLatch);
                                         continue;
                                     }
                                 }
                                 if (entry == null) continue;
                                 LinkedHashMap<String, JSONObject> partCachedMap =
-                                        accessViewModel(NewWoActivity.this).getCachedRecords();
+                                        getViewModel(NewWoActivity.this).getCachedRecords();
                                 JSONObject cachedTaxObject = partCachedMap.getOrDefault(
                                         entry.optString("id"), new JSONObject()).optJSONObject("Tax");
                                 if (cachedTaxObject != null) {
@@ -4007,12 +4007,12 @@ public class NewWoActivity extends FsmBaseActivity {
                                         entryTaxObject.put("Tax_Id", "");
                                         entryTaxObject.put("Tax_Rule_Id", "");
                                         entry.put("Tax", entryTaxObject);
-                                        accessViewModel(NewWoActivity.this)
+                                        getViewModel(NewWoActivity.this)
                                                 .getFieldsForm().setMexicoTaxRule(entry, null, Boolean.TRUE);
                                     }
                                     if (orgVersion.equalsIgnoreCase("canada")) {
                                         entry.put("Tax", cachedTaxObject);
-                                        accessViewModel(NewWoActivity.this)
+                                        getViewModel(NewWoActivity.this)
                                                 .getFieldsForm().setNewCanadaTaxRule(customer,
                                                         entry, partCountDownLatch);
                                     }
@@ -4026,7 +4026,7 @@ public class NewWoActivity extends FsmBaseActivity {
                         }
                         // The edited part lines replace the selected part line items on the main
                         // thread, after the clear posted at 538.
-                        accessMainHandler(NewWoActivity.this).post(() -> setPartLines(partLineJsonArray));
+                        getMainHandler(NewWoActivity.this).post(() -> setPartLines(partLineJsonArray));
                     } catch (Exception outerError) {
                         ErrorReporter.logThrowable(outerError);
                     }
@@ -4037,7 +4037,7 @@ public class NewWoActivity extends FsmBaseActivity {
                 }
 
                 private void setServiceLines(JSONArray lineItems)  {
-                    accessViewModel(NewWoActivity.this).getSelectedServiceLineItems().setValue(lineItems);
+                    getViewModel(NewWoActivity.this).getSelectedServiceLineItems().setValue(lineItems);
                 }
 
                 private void clearPartLines() {
@@ -4045,7 +4045,7 @@ public class NewWoActivity extends FsmBaseActivity {
                 }
 
                 private void setPartLines(JSONArray lineItems)  {
-                    accessViewModel(NewWoActivity.this).getSelectedPartLineItems().setValue(lineItems);
+                    getViewModel(NewWoActivity.this).getSelectedPartLineItems().setValue(lineItems);
                 }
             });
             // attachFormLater receives the form and the result of createLayout. Observers are set
@@ -4087,7 +4087,7 @@ public class NewWoActivity extends FsmBaseActivity {
                     @Override
                     public void onTasksChanged(LinkedHashMap<JSONObject, JSONArray> map) {
 
-                        NewWoActivity.accessViewModel(NewWoActivity.this).getTaskMap().setValue(map);
+                        NewWoActivity.getViewModel(NewWoActivity.this).getTaskMap().setValue(map);
                     }
                 }
         );

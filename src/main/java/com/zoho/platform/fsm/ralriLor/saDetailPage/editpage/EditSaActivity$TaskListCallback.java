@@ -33,6 +33,6 @@ public class EditSaActivity$TaskListCallback implements LineItemTaskAdapter.Task
    */
   @Override
   public void onTasksChanged(LinkedHashMap<JSONObject, JSONArray> jsonObject) {
-    EditSaActivity.getWorkOrderViewModel(activity).getServiceTasksMap().setTasks(jsonObject);
+    EditSaActivity.getWorkOrderViewModel(activity).getServiceTasksMap().setValue(jsonObject);
   }
 }
