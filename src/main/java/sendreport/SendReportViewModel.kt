@@ -73,7 +73,7 @@ class SendReportViewModel : ViewModel() {
                     .execute(ModuleDataUseCase(), request, moduleRequest, object : UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse> {
                         override fun onSuccess(moduleDataResponse: ModuleDataUseCase.ModuleDataResponse?) {
                             val json = moduleDataResponse?.contact
-                                ?.S("valid_sender_addresses")
+                                ?.getAsJsonArray("valid_sender_addresses")
                             // A missing "valid_sender_addresses" key falls back to "[]", giving an
                             // empty array.
                             senderAddressesData.setValue(JSONArray(json?.toString() ?: "[]"))
@@ -102,7 +102,7 @@ class SendReportViewModel : ViewModel() {
                         // no users, not a crash.
                         val responseJsonArray = try {
                             val usersObject = response.body()?.asJsonObject
-                            JSONArray(usersObject?.S("users")?.toString() ?: "[]")
+                            JSONArray(usersObject?.getAsJsonArray("users")?.toString() ?: "[]")
                         } catch (e: Exception) {
                             ZennonixTracker.ERROR_LOGGER.logError(e, "loadActiveUsers")
                             JSONArray()
@@ -165,7 +165,7 @@ class SendReportViewModel : ViewModel() {
                     .execute(ModuleDataUseCase(), request, moduleRequest, object : UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse> {
                         override fun onSuccess(moduleDataResponse: ModuleDataUseCase.ModuleDataResponse?) {
                             val json = moduleDataResponse?.contact
-                                ?.S("templates")
+                                ?.getAsJsonArray("templates")
                             // A missing "templates" key falls back to "[]", giving an empty array.
                             templatesData.setValue(JSONArray(json?.toString() ?: "[]"))
                         }
@@ -257,7 +257,7 @@ class SendReportViewModel : ViewModel() {
                     override fun onResponse(call: ApiCall<JsonObject?>, response: ApiResponse<JsonObject?>) {
                         // The comparison ignores case. A null body or missing "code" makes the
                         // nullable equals false, so those responses take the error branch.
-                        if (response.body()?.R("code")?.asString
+                        if (response.body()?.get("code")?.asString
                                 .equals("success", true)
                         ) sendStatus.setValue("success")
                         // Otherwise report the server's message, or "error" for internal errors and missing messages

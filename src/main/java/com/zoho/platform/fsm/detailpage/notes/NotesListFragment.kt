@@ -1190,7 +1190,7 @@ class NotesListFragment : Fragment() {
         }
 
         override fun getNoteAt(position: Int): Any? {
-            return binding?.notesContainer?.g0(
+            return binding?.notesContainer?.findViewHolderForAdapterPosition(
                 position
             )
         }
@@ -2737,14 +2737,14 @@ class NotesListFragment : Fragment() {
             }
             if (notesAdapter != null) {
                 // If no holder is found for the note, the event changes nothing on screen.
-                val noteHolder = binding!!.notesContainer.g0(notesAdapter!!.findPositionById(event.noteId)) as NotesListAdapter.NoteViewHolder?
+                val noteHolder = binding!!.notesContainer.findViewHolderForAdapterPosition(notesAdapter!!.findPositionById(event.noteId)) as NotesListAdapter.NoteViewHolder?
                 if (noteHolder != null) {
                     // A non-empty attachment id means the event concerns one attachment. An empty
                     // id means it concerns the note itself.
                     if (event.attachmentId.length > 0) {
                         val attachmentsAdapter = noteHolder.binding.attachmentsList.adapter as NotesListAdapter.AttachmentsAdapter?
                         if (attachmentsAdapter != null) {
-                            val attachmentHolder = noteHolder.binding.attachmentsList.g0(attachmentsAdapter.findPositionById(event.attachmentId))
+                            val attachmentHolder = noteHolder.binding.attachmentsList.findViewHolderForAdapterPosition(attachmentsAdapter.findPositionById(event.attachmentId))
                             if (attachmentHolder is NotesListAdapter.AttachmentsAdapter.AttachmentViewHolder) {
                                 when (event.status) {
                                     NoteSyncManager.SyncStatus.Started -> {
@@ -2783,7 +2783,7 @@ class NotesListFragment : Fragment() {
                                 for (i in 0 until attachmentsAdapter.itemCount) {
                                     val attachment = attachmentsAdapter.attachments?.get(i)
                                     if (attachment != null && !attachment.isSynced) {
-                                        val attachmentHolder = noteHolder.binding.attachmentsList.g0(i)
+                                        val attachmentHolder = noteHolder.binding.attachmentsList.findViewHolderForAdapterPosition(i)
                                         if (attachmentHolder is NotesListAdapter.AttachmentsAdapter.AttachmentViewHolder) {
                                             NotesListAdapter.AttachmentsAdapter.showAttachmentNotSynced(attachmentHolder)
                                         }
@@ -2852,7 +2852,7 @@ class NotesListFragment : Fragment() {
                 appCompatActivity!!.setSupportActionBar(binding!!.notesToolbar)
                 val actionBar = appCompatActivity.getSupportActionBar()
                 if (actionBar != null) {
-                    actionBar.X(true)
+                    actionBar.setDisplayHomeAsUpEnabled(true)
                 }
             }
             if (ApplicationUtil.isUserInactive()) {

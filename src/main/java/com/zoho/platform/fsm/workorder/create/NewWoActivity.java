@@ -267,7 +267,7 @@ public class NewWoActivity extends FsmBaseActivity {
                                 .getPartLineItems().getValue();
                         if (parts != null && parts.length() > 0) {
                             NewWoActivity.getMainHandler(NewWoActivity.this)
-                                    .post(() -> NewWoActivity.getPartLoading(NewWoActivity.this).refresh());
+                                    .post(() -> NewWoActivity.getPartLoading(NewWoActivity.this).hide());
                             try {
                                 JSONArray sortedParts = DataFormatter.sortBySequence(parts, "Service_Line_Item/id",
                                         sequences);
@@ -279,14 +279,14 @@ public class NewWoActivity extends FsmBaseActivity {
                             } catch (Exception e) {
                                 ZennonixTracker.logThrowable(e);
                                 NewWoActivity.getMainHandler(NewWoActivity.this)
-                                        .post(() -> NewWoActivity.getPartLoading(NewWoActivity.this).refresh());
+                                        .post(() -> NewWoActivity.getPartLoading(NewWoActivity.this).hide());
                             }
                         }
                         JSONArray skills = (JSONArray) NewWoActivity.getViewModel(NewWoActivity.this)
                                 .getSkillLineItems().getValue();
                         if (skills != null && skills.length() > 0) {
                             NewWoActivity.getMainHandler(NewWoActivity.this)
-                                    .post(() -> NewWoActivity.getListLoader(NewWoActivity.this).refresh());
+                                    .post(() -> NewWoActivity.getListLoader(NewWoActivity.this).hide());
                             try {
                                 JSONArray sortedSkills = DataFormatter.sortBySequence(skills, "Service_Line_Item/id",
                                         sequences);
@@ -299,7 +299,7 @@ public class NewWoActivity extends FsmBaseActivity {
                                 .getViewModel(NewWoActivity.this).getServiceTasks().getValue();
                         if (serviceTasks != null && !serviceTasks.isEmpty()) {
                             NewWoActivity.getMainHandler(NewWoActivity.this)
-                                    .post(() -> NewWoActivity.getItemLoader(NewWoActivity.this).refresh());
+                                    .post(() -> NewWoActivity.getItemLoader(NewWoActivity.this).hide());
                             try {
                                 ArrayList<JSONObject> keys = new ArrayList<>(serviceTasks.keySet());
                                 // Sorts services ascending by Sequence: A with Sequence 2 and B
@@ -317,7 +317,7 @@ public class NewWoActivity extends FsmBaseActivity {
                             } catch (Exception e) {
                                 ZennonixTracker.logThrowable(e);
                                 NewWoActivity.getMainHandler(NewWoActivity.this)
-                                        .post(() -> NewWoActivity.getItemLoader(NewWoActivity.this).refresh());
+                                        .post(() -> NewWoActivity.getItemLoader(NewWoActivity.this).hide());
                             }
                         }
                         NewWoActivity.getMainHandler(NewWoActivity.this).post(() -> NewWoActivity
@@ -628,8 +628,8 @@ public class NewWoActivity extends FsmBaseActivity {
         binding.summarySection.summaryContent.setVisibility(View.VISIBLE);
         binding.summarySection.summaryPlaceholder.setVisibility(View.GONE);
         refreshSummary();
-        partLoading.reset();
-        loader.reset();
+        partLoading.hide();
+        loader.hide();
         binding.summarySection.summaryLoader.stopShimmerAnimation();
     }
 
@@ -1135,7 +1135,7 @@ public class NewWoActivity extends FsmBaseActivity {
         binding.servicesSection.content.setVisibility(View.GONE);
         binding.servicesSection.loadingView.setVisibility(View.VISIBLE);
         binding.servicesSection.progressView.stopShimmerAnimation();
-        partsLoader.reset();
+        partsLoader.hide();
     }
 
     // Removes the part line items linked to the given temporary service id and renumbers the rest
@@ -3090,8 +3090,8 @@ public class NewWoActivity extends FsmBaseActivity {
 
             // Both uploaders are reset along with the loading view whenever the task list is
             // emptied.
-            partsPresenter.reset();
-            loadingState2.reset();
+            partsPresenter.hide();
+            loadingState2.hide();
             binding.tasksLay.loadingView.stopShimmerAnimation();
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
@@ -5018,7 +5018,7 @@ public class NewWoActivity extends FsmBaseActivity {
      * showLineItems.
      */
     public final void showEmptyState(){
-        loader.b();
+        loader.hide();
         binding.lineItemsLayout.lineItemsList.setVisibility(View.GONE);
         binding.lineItemsLayout.emptyView.setVisibility(View.VISIBLE);
         binding.lineItemsLayout.lineItemsContent.setVisibility(View.VISIBLE);
@@ -5032,7 +5032,7 @@ public class NewWoActivity extends FsmBaseActivity {
         lineItemAdapter.setCurrency(viewModel.getCurrency());
         lineItemAdapter.setLineItems(lineItems);
 
-        loader.b();
+        loader.hide();
         binding.lineItemsLayout.lineItemsList.setVisibility(View.VISIBLE);
         binding.lineItemsLayout.emptyView.setVisibility(View.GONE);
         binding.lineItemsLayout.lineItemsContent.setVisibility(View.VISIBLE);
@@ -5290,7 +5290,7 @@ public class NewWoActivity extends FsmBaseActivity {
     }
 
     public final void dismissProgress(){
-        partLoading.b();
+        partLoading.hide();
     }
 
     /**
