@@ -62,13 +62,13 @@ public final class CallItemBinding implements ViewBinding {
     // Look up each required child; the first one missing is reported by its resource name.
     int id;
     missingId: {
-      id = R.ViewIds.phone_field;
+      id = R.id.phone_field;
       TextView phoneField = ViewBindings.findChildViewById(rootView, id);
       if (phoneField == null) {
         break missingId;
       }
 
-      id = R.ViewIds.phone_value;
+      id = R.id.phone_value;
       TextView phoneValue = ViewBindings.findChildViewById(rootView, id);
       if (phoneValue == null) {
         break missingId;

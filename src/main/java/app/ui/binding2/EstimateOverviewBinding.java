@@ -330,7 +330,7 @@ public final class EstimateOverviewBinding implements androidx.viewbinding.ViewB
       if (statusLay == null) {
         break missingId;
       }
-      id = coil.base.R.id.time;
+      id = R.id.time;
       TextView time = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (time == null) {
         break missingId;
