@@ -3,10 +3,10 @@ package channel.dialog
 import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData as d1_2
 import androidx.lifecycle.ViewModel as h2_2
-import app.core2.ImSdk
+import app.core2.ZohoIMSDK
 import attachment.AssigneeUtils
 import attachment.UiUtils
-import bc0.p0_2
+import kotlin.text.contains
 import im.model.ImChannel
 import zim.repository.ErrorInfo
 import zim.repository.StatusFilter
@@ -22,7 +22,7 @@ class ChannelsViewModel : h2_2() {
     var status: d1_2<ErrorInfo> = d1_2()
 
     suspend fun checkChannelAccess() {
-        val sdk = ImSdk.getInstance()
+        val sdk = ZohoIMSDK.getInstance()
         // Without a tag loader, no permission request is made and every channel is fetched.
         if (sdk.imClientInterface.tagLoader == null) {
             sdk.selectedIndex = FETCH_ALL
@@ -70,12 +70,12 @@ class ChannelsViewModel : h2_2() {
     }
 
     suspend fun syncChannels() {
-        val sdk = ImSdk.getInstance()
+        val sdk = ZohoIMSDK.getInstance()
         // -1 means access was never checked.
         if (sdk.selectedIndex == -1) checkChannelAccess()
 
         if (sdk.selectedIndex == FETCH_SINCE) {
-            status.o(ErrorInfo(ErrorInfo.ErrorType.NOT_FOUND, "NO_ACCESS", SyncTarget.LOCAL))
+            status.postValue(ErrorInfo(ErrorInfo.ErrorType.NOT_FOUND, "NO_ACCESS", SyncTarget.LOCAL))
             return
         }
 
@@ -100,10 +100,10 @@ class ChannelsViewModel : h2_2() {
             if (status == SyncTarget.LOCAL)
                 // An empty local result is not posted, so observers keep their previous list.
                 if (response.size == 0) return@fetchChannelsSince
-            channels.o(response)
+            channels.postValue(response)
         }, { error ->
-            status.o(error)
-            if (!p0_2.n3(error.message, "204", false, 2, null)) {
+            status.postValue(error)
+            if (!error.message!!.contains("204")) {
                 sdk.eventHub.markServiceOrg(sdk.serviceOrgId!!)
             }
             UiUtils.logWithTag(" error : ${error.message} : ${error.type}", null)

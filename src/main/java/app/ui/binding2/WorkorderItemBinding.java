@@ -8,7 +8,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zoho.platform.fsm.R;
-import com.zoho.platform.fsm.R.ViewIds;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -98,55 +97,55 @@ public final class WorkorderItemBinding implements ViewBinding {
     // id holds the ID of the current lookup. On a break it names the first view, in this order,
     // that was not found.
     missingId: {
-      id = ViewIds.amount;
+      id = R.id.amount;
       TextView amount = ViewBindings.findChildViewById(rootView, id);
       if (amount == null) {
         break missingId;
       }
 
-      id = ViewIds.amount_lay;
+      id = R.id.amount_lay;
       LinearLayout amountLay = ViewBindings.findChildViewById(rootView, id);
       if (amountLay == null) {
         break missingId;
       }
 
-      id = ViewIds.billing_status;
+      id = R.id.billing_status;
       TextView billingStatus = ViewBindings.findChildViewById(rootView, id);
       if (billingStatus == null) {
         break missingId;
       }
 
-      id = ViewIds.divider;
+      id = R.id.divider;
       TextView divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = ViewIds.status;
+      id = R.id.status;
       TextView status = ViewBindings.findChildViewById(rootView, id);
       if (status == null) {
         break missingId;
       }
 
-      id = ViewIds.status_lay;
+      id = R.id.status_lay;
       LinearLayout statusLay = ViewBindings.findChildViewById(rootView, id);
       if (statusLay == null) {
         break missingId;
       }
 
-      id = ViewIds.summary;
+      id = R.id.summary;
       TextView summary = ViewBindings.findChildViewById(rootView, id);
       if (summary == null) {
         break missingId;
       }
 
-      id = ViewIds.total_label;
+      id = R.id.total_label;
       TextView totalLabel = ViewBindings.findChildViewById(rootView, id);
       if (totalLabel == null) {
         break missingId;
       }
 
-      id = ViewIds.wo_name;
+      id = R.id.wo_name;
       TextView woName = ViewBindings.findChildViewById(rootView, id);
       if (woName == null) {
         break missingId;
