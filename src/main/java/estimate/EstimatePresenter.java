@@ -1202,7 +1202,7 @@ public class EstimatePresenter extends ViewModel {
             try {
                 com.zoho.accounts.zohoaccounts.k_2.a.a(FSM.application).S(new IAMTokenCallback2() {
                     @Override
-                    public void onSuccess(IamToken iamToken) {
+                    public void onTokenFetchComplete(IamToken iamToken) {
                         RequestBody requestBody = RequestBody.create(data.toString(), MediaType.parse("application/json; charset=utf-8"));
                         String accessToken = "Bearer" + " " + iamToken.getToken();
                         Call<JsonObject> dataCall = ApiClient.getBaseService().uploadRecord("Estimates", getEstimateId(), accessToken, ZgidProvider.getZgid(), requestBody);
@@ -1267,12 +1267,12 @@ public class EstimatePresenter extends ViewModel {
                     }
 
                     @Override
-                    public void onError(ErrorCode2 iamErrorCodes) {
+                    public void onTokenFetchFailed(ErrorCode2 iamErrorCodes) {
                         getSaving().setValue(true);
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void onTokenFetchStarted() {
 
                     }
                 });

@@ -1728,7 +1728,7 @@ public class WoViewModel extends ViewModel {
         try {
             com.zoho.accounts.zohoaccounts.k_2.a.a(FSM.instance).S(new IAMTokenCallback2() {
                 @Override
-                public void onTokenFetched(IamToken iamToken) {
+                public void onTokenFetchComplete(IamToken iamToken) {
                     RequestBody finalRequestBody = RequestBody.create(f.toString(), MediaType.parse("application/json; charset=utf-8"));
                     ApiClient.getBaseService().updateRecord("Work_Orders", getWoId(), "Bearer " + iamToken.getToken(), ZgidProvider.getZgid(), finalRequestBody)
                             .enqueue(new ApiCallback<JsonObject>() {

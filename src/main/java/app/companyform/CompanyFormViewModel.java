@@ -770,7 +770,7 @@ public class CompanyFormViewModel extends ViewModel {
             try {
                 com.zoho.accounts.zohoaccounts.k_2.a.a(FSM.instance).S(new IAMTokenCallback2() {
                     @Override
-                    public void onSuccess(IamToken iAMToken) {
+                    public void onTokenFetchComplete(IamToken iAMToken) {
                         // The payload is sent as the JSON request body, in the {"data":[...]}
                         // shape built by buildWorkOrderPayload.
                         RequestBody body = RequestBody.create(finalData.toString(), MediaType.parse("application/json; charset=utf-8"));
@@ -830,12 +830,12 @@ public class CompanyFormViewModel extends ViewModel {
                     }
 
                     @Override
-                    public void onComplete() {
+                    public void onTokenFetchStarted() {
 
                     }
 
                     @Override
-                    public void onError(ErrorCode2 error) {
+                    public void onTokenFetchFailed(ErrorCode2 error) {
                         getSaving().setValue(true);
                     }
                 });

@@ -938,7 +938,7 @@ public class ContactFormViewModel extends ViewModel {
             try {
                 com.zoho.accounts.zohoaccounts.k_2.a.a(FSM.Companion.getInstance()).S(new IAMTokenCallback2() {
                     @Override
-                    public void onTokenReceived(IamToken response) {
+                    public void onTokenFetchComplete(IamToken response) {
                         RequestBody requestBody = RequestBody.create(json.toString(),
                                 MediaType.parse("application/json; charset=utf-8"));
                         ApiClient.getBaseService().createRecords("Contacts", "Bearer "+response.getToken(),
@@ -1002,13 +1002,13 @@ public class ContactFormViewModel extends ViewModel {
                     }
 
                     @Override
-                    public void onTokenRequested() {
+                    public void onTokenFetchStarted() {
 
                     }
 
                     // A token failure ends the save as failed without any request being sent.
                     @Override
-                    public void onTokenFailed(ErrorCode2 iamErrorCodes) {
+                    public void onTokenFetchFailed(ErrorCode2 iamErrorCodes) {
                         getSavingLiveData().setValue(true);
                     }
                 });

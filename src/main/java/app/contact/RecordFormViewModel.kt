@@ -707,7 +707,7 @@ public class RecordFormViewModel : ViewModel() {
                 try {
                     AccountsManager.getInstance(FSM.getContext()).requestIamToken(object :
                         IAMTokenCallback2() {
-                        override fun onSuccess(iamToken: IamToken) {
+                        override fun onTokenFetchComplete(iamToken: IamToken) {
                             val jsonString = record.toString()
                             // The record is sent as a UTF-8 JSON body.
                             val body: RequestBody = jsonString.toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
@@ -778,11 +778,11 @@ public class RecordFormViewModel : ViewModel() {
                             })
                         }
 
-                        override fun onError(iamErrorCodes: ErrorCode2) {
+                        override fun onTokenFetchFailed(iamErrorCodes: ErrorCode2) {
                             completionLiveData.setValue(true)
                         }
 
-                        override fun onEmpty() {
+                        override fun onTokenFetchStarted() {
                         }
                     })
 

@@ -112,17 +112,17 @@ public class RelatedListUseCase extends UseCase<RelatedListUseCase.RelatedListRe
                 new IAMTokenCallback2() {
 
                     @Override
-                    public void onTokenReceived(IamToken iamToken) {
+                    public void onTokenFetchComplete(IamToken iamToken) {
                         callback.onSuccess(iamToken.getToken());
                     }
 
                     @Override
-                    public void onTokenError(ErrorCode2 iamErrorCodes) {
+                    public void onTokenFetchFailed(ErrorCode2 iamErrorCodes) {
                         callback.onError(new ZennonixTracker(iamErrorCodes.getErrorCode()));
                     }
 
                     @Override
-                    public void onTokenCancelled() {
+                    public void onTokenFetchStarted() {
                     }
                 });
     }

@@ -28,7 +28,7 @@ class UpdateGarteLorIamCallback(
     private val id: String
 ) : IAMTokenCallback2() {
 
-    override fun onTokenFetched(iamToken: IamToken) {
+    override fun onTokenFetchComplete(iamToken: IamToken) {
         val requestBody = requestBodyJson.toString().toRequestBody(
             "application/json; charset=utf-8".toMediaTypeOrNull()
         )

@@ -90,9 +90,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.model.e0_2;
-import app.model.i0_2;
-import app.model.j0_2;
+import app.model.ErrorCode2;
+import app.model.IamToken;
+import app.model.IAMTokenCallback2;
 
 /**
  * Base activity that hosts the dynamic form callbacks (lookups, image fields,
@@ -139,21 +139,21 @@ public abstract class FsmBaseActivity extends AppCompatActivity
         viewModel = this.initViewModel(this);
         // Only e writes anything: a non-null token's value is stored under "authorization". f and
         // g do nothing.
-        k_2.a.a(FSM.instance).S(new j0_2() {
+        k_2.a.a(FSM.instance).S(new IAMTokenCallback2() {
             @Override
-            public void e(i0_2 iamToken) {
+            public void onTokenFetchComplete(IamToken iamToken) {
                 if (iamToken != null) {
-                    Pref.putString("authorization", iamToken.f());
+                    Pref.putString("authorization", iamToken.getToken());
                 }
             }
 
             @Override
-            public void f(e0_2 iamErrorCodes) {
+            public void onTokenFetchFailed(ErrorCode2 iamErrorCodes) {
 
             }
 
             @Override
-            public void g() {
+            public void onTokenFetchStarted() {
 
             }
         });

@@ -100,17 +100,17 @@ object ApplicationUtil {
     fun fetchAccessToken(callback: ResultCallback<String?>) {
 
         k_2.a(FSM.applicationInstance)
-            .S(object : IAMTokenCallback2 {
-                override fun onSuccess(iamToken: IamToken) {
+            .S(object : IAMTokenCallback2() {
+                override fun onTokenFetchComplete(iamToken: IamToken) {
                     callback.onSuccess(iamToken.getToken())
                 }
 
-                override fun onError(iamErrorCodes: ErrorCode2) {
+                override fun onTokenFetchFailed(iamErrorCodes: ErrorCode2) {
                     callback.onError(ZennonixTracker(iamErrorCodes.getErrorCode()))
                 }
 
                 // On cancel, the callback gets neither onSuccess nor onError.
-                override fun onCancel() {}
+                override fun onTokenFetchStarted() {}
             })
     }
 

@@ -339,16 +339,16 @@ class BrowserDialogFragment : DialogFragment() {
             ErrorReporter.ERROR_LOGGER.logError(e, "BrowserDialogFragment MDM headers")
         }
 
-        val cb = object : IAMTokenCallback2 {
-            override fun onSuccess(iamToken: IamToken) = Unit
-            override fun onError(errorCode: ErrorCode2) {
+        val cb = object : IAMTokenCallback2() {
+            override fun onTokenFetchComplete(iamToken: IamToken) = Unit
+            override fun onTokenFetchFailed(errorCode: ErrorCode2) {
                 errorCode.toString()
                 // Posted to the main thread. The isAdded check skips the dismiss once the fragment
                 // is detached.
                 mainHandler.post { if (isAdded) dismissWithCancel() }
             }
 
-            override fun onComplete() = Unit
+            override fun onTokenFetchStarted() = Unit
         }
 
         try {
@@ -393,8 +393,8 @@ class BrowserDialogFragment : DialogFragment() {
      * never calls callback.
      */
     private fun fetchIamToken(callback: (processes: List<String>?) -> Unit) {
-        k_2.a.a(FSM.appContext()).S(object : IAMTokenCallback2 {
-            override fun onSuccess(iamToken: IamToken) {
+        k_2.a.a(FSM.appContext()).S(object : IAMTokenCallback2() {
+            override fun onTokenFetchComplete(iamToken: IamToken) {
                 val accessToken = iamToken.token
                 executor.execute {
                     try {
@@ -413,11 +413,11 @@ class BrowserDialogFragment : DialogFragment() {
                 }
             }
 
-            override fun onError(errorCode: ErrorCode2) {
+            override fun onTokenFetchFailed(errorCode: ErrorCode2) {
                 loading.set(false)
                 errorCode.toString()
                }
-            override fun onComplete() = Unit
+            override fun onTokenFetchStarted() = Unit
         })
     }
 

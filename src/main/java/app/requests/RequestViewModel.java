@@ -48,9 +48,9 @@ import org.json.JSONObject;
 import events.LiveEvent;
 import events.ResultCallback;
 
-import app.model.e0_2;
-import app.model.i0_2;
-import app.model.j0_2;
+import app.model.ErrorCode2;
+import app.model.IamToken;
+import app.model.IAMTokenCallback2;
 
 /**
  * ViewModel for the request form — fetches, creates and updates request records.
@@ -424,14 +424,14 @@ public class RequestViewModel extends ViewModel {
             try {
 
                 // Fetch IAM access token
-                com.zoho.accounts.zohoaccounts.k_2.a.a(FSM.instance).S(new j0_2() {
+                com.zoho.accounts.zohoaccounts.k_2.a.a(FSM.instance).S(new IAMTokenCallback2() {
                     @Override
-                    public void e(i0_2 iamToken) {
+                    public void onTokenFetchComplete(IamToken iamToken) {
 
                         // Build update API request
                         String json = data.toString();
                         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
-                        ApiClient.getBaseService().updateRecord("Requests", getRequestId(), "Bearer " + iamToken.f(), ZgidProvider.getZgid(), body).J3(new Callback<JsonObject>() {
+                        ApiClient.getBaseService().updateRecord("Requests", getRequestId(), "Bearer " + iamToken.getToken(), ZgidProvider.getZgid(), body).J3(new Callback<JsonObject>() {
                             @Override
                             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                                 try {
@@ -499,14 +499,14 @@ public class RequestViewModel extends ViewModel {
                     }
 
                     @Override
-                    public void f(e0_2 iamErrorCodes) {
+                    public void onTokenFetchFailed(ErrorCode2 iamErrorCodes) {
 
                         // A token error reports failure without calling the update endpoint.
                         getLoadingLiveData().setValue(true);
                     }
 
                     @Override
-                    public void g() {
+                    public void onTokenFetchStarted() {
 
                     }
                 });

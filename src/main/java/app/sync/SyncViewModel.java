@@ -890,7 +890,7 @@ public class SyncViewModel extends ViewModel {
     public final void fetchAccessToken(final ResultCallback<String> callback) {
         com.zoho.accounts.zohoaccounts.k_2.a.a(FSM.appContext).S(new IAMTokenCallback2() {
             @Override
-            public void onTokenFetched(IamToken iamToken) {
+            public void onTokenFetchComplete(IamToken iamToken) {
                 callback.onSuccess(iamToken.getToken());
             }
 

@@ -218,7 +218,7 @@ public class TimeOffViewModel extends ViewModel {
                 // without logging.
                 com.zoho.accounts.zohoaccounts.k_2.a.a(FSM.instance).S(new IAMTokenCallback2() {
                     @Override
-                    public void onTokenSuccess(IamToken iamToken) {
+                    public void onTokenFetchComplete(IamToken iamToken) {
                         // The body is the payload as UTF-8 JSON, and the token is sent as a Bearer
                         // header.
                         RequestBody body = RequestBody.create(finalData.toString(),
@@ -290,12 +290,12 @@ public class TimeOffViewModel extends ViewModel {
                     }
 
                     @Override
-                    public void onTokenFailure(ErrorCode2 iamErrorCodes) {
+                    public void onTokenFetchFailed(ErrorCode2 iamErrorCodes) {
                         getLoadingLiveData().setValue(true);
                     }
 
                     @Override
-                    public void onTokenComplete() {
+                    public void onTokenFetchStarted() {
 
                     }
                 });

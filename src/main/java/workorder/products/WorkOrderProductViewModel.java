@@ -987,7 +987,7 @@ public void onError(ErrorReporter myError) { getTaxAuthorities().r(new JSONArray
 
                 AccountsManager.Companion.getInstance(FSM.instance).requestIamToken(new IAMTokenCallback2() {
                     @Override
-                    public void onToken(IamToken iamToken) {
+                    public void onTokenFetchComplete(IamToken iamToken) {
 
                         RequestBody body = RequestBody.create(data.toString(), MediaType.parse("application/json; charset=utf-8"));
 
@@ -1071,13 +1071,13 @@ public void onError(ErrorReporter myError) { getTaxAuthorities().r(new JSONArray
                     }
 
                     @Override
-                    public void onComplete() {
+                    public void onTokenFetchStarted() {
 
                     }
 
                     // Token failures end the save the same way as request failures.
                     @Override
-                    public void onError(ErrorCode2 iamErrorCodes) {
+                    public void onTokenFetchFailed(ErrorCode2 iamErrorCodes) {
 
                         getSaving().setValue(true);
 

@@ -390,7 +390,7 @@ public class AssetFormViewModel extends ViewModel {
 			try {
 				com.zoho.accounts.zohoaccounts.k_2.a.a(FSM.instance).S(new IAMTokenCallback2() {
 					@Override
-					public void onTokenReceived(IamToken iamToken) {
+					public void onTokenFetchComplete(IamToken iamToken) {
 						// The body is serialized only once the token arrives, so changes made to
 						// formData up to this point are part of the request.
 						RequestBody body = RequestBody.create(f.toString(), MediaType.parse("application/json; charset=utf-8"));
@@ -457,12 +457,12 @@ public class AssetFormViewModel extends ViewModel {
 					}
 
 					@Override
-					public void onTokenFailed(ErrorCode2 iamErrorCodes) {
+					public void onTokenFetchFailed(ErrorCode2 iamErrorCodes) {
 						getLoadingLiveData().setValue(true);
 					}
 
 					@Override
-					public void onTokenRequestStarted() {}
+					public void onTokenFetchStarted() {}
 
 				});
 

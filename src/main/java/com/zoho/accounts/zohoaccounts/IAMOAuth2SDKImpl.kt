@@ -116,14 +116,14 @@ class IAMOAuth2SDKImpl {
             private val errorCode: ErrorCode2
         ) : IAMTokenCallback2() {
 
-            override fun onTokenFetched(iamToken: IamToken?) {
+            override fun onTokenFetchComplete(iamToken: IamToken) {
                 AccountsManager.getInstance(outer.getAppContext()).updateUser(userData)
                 outer.notifyLoginSuccess(name, iamToken, getLoginCallback())
             }
 
             override fun onTokenFetchStarted() {}
 
-            override fun onTokenFetchFailed(errorCode: ErrorCode2?) {
+            override fun onTokenFetchFailed(errorCode: ErrorCode2) {
                 // A null error from the fetch falls back to the user_already_logged_in code that
                 // started the retry.
                 outer.notifyLoginFailure(name, errorCode ?: this.errorCode)
@@ -139,7 +139,7 @@ class IAMOAuth2SDKImpl {
         private val name: String
     ) : IAMTokenCallback2() {
 
-        override fun onTokenFetched(iamToken: IamToken) {
+        override fun onTokenFetchComplete(iamToken: IamToken) {
             outer.onLoginTokenFetched(context, userData, name, iamToken, callback)
         }
 

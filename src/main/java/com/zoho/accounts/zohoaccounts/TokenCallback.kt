@@ -9,15 +9,15 @@ import app.model.IamToken
  * Adapts token callbacks to one that receives only the access token string; cancel is ignored.
  */
 internal class TokenCallback(private val callback: CornerRadiusFallbackUpdate?) : IAMTokenCallback2() {
-    override fun onSuccess(iamToken: IamToken) {
+    override fun onTokenFetchComplete(iamToken: IamToken) {
         callback?.onSuccess(iamToken.getAccessToken())
     }
 
-    override fun onFailure(errorCode: ErrorCode2) {
+    override fun onTokenFetchFailed(errorCode: ErrorCode2) {
         callback?.onFailure(errorCode)
     }
 
-    override fun onCancel() {
+    override fun onTokenFetchStarted() {
         // no-op
     }
 }

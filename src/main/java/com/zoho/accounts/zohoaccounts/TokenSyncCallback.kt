@@ -15,7 +15,7 @@ class TokenSyncCallback(
         callback?.onTokenFetchStarted()
     }
 
-    override fun onTokenFetchComplete(iamToken: IamToken?) {
+    override fun onTokenFetchComplete(iamToken: IamToken) {
 
         // Only for a logged-in user: sdk must then be non-null or the !! throws. The stored user
         // is reloaded into sdk before the wrapped callback runs.
@@ -28,7 +28,7 @@ class TokenSyncCallback(
         callback?.onTokenFetchComplete(iamToken)
     }
 
-    override fun onTokenFetchFailed(error: ErrorCode2?) {
+    override fun onTokenFetchFailed(error: ErrorCode2) {
         callback?.onTokenFetchFailed(error)
     }
 }

@@ -156,12 +156,12 @@ public class SignInActivity extends AppCompatActivity {
     public final void startSignIn() {
         IAMTokenCallback2 callback = new IAMTokenCallback2() {
             @Override
-            public void onTokenReceived(IamToken token) {
+            public void onTokenFetchComplete(IamToken token) {
                 completeSignIn(token);
             }
 
             @Override
-            public void onTokenFailed(ErrorCode2 error) {
+            public void onTokenFetchFailed(ErrorCode2 error) {
                 try {
                     // showSignInError changes views, so it is posted to the UI thread.
                     runOnUiThread(() -> showSignInError(error));
@@ -310,12 +310,12 @@ public class SignInActivity extends AppCompatActivity {
         if (zgid != null && !zgid.isEmpty()) {
             k_2.G(FSM.instance).S(new IAMTokenCallback2() {
                 @Override
-                public void onTokenReceived(IamToken token) {
+                public void onTokenFetchComplete(IamToken token) {
                     completeSignIn(token);
                 }
 
                 @Override
-                public void onTokenFailed(ErrorCode2 error) {
+                public void onTokenFetchFailed(ErrorCode2 error) {
                     runOnUiThread(() -> {
                         // Silent sign-in failed, restore buttons and stay on sign-in page
                         progressBar.setVisibility(View.GONE);

@@ -79,16 +79,16 @@ public class FetchVariableUseCase extends UseCase<FetchVariableUseCase.FetchVari
     private void fetchIamToken(final ResultCallback<String> callback) {
         com.zoho.accounts.zohoaccounts.k_2.a.a(FSM.instance).S(new IAMTokenCallback2() {
             @Override
-            public void onComplete() {
+            public void onTokenFetchStarted() {
             }
 
             @Override
-            public void onSuccess(IamToken iamToken) {
+            public void onTokenFetchComplete(IamToken iamToken) {
                 callback.onSuccess(iamToken.getToken());
             }
 
             @Override
-            public void onError(ErrorCode2 iamErrorCodes) {
+            public void onTokenFetchFailed(ErrorCode2 iamErrorCodes) {
                 // Account errors become an error object that carries only their message.
                 callback.onError(new ZennonixTracker(iamErrorCodes.getMessage()));
             }

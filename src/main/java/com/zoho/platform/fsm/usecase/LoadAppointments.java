@@ -147,7 +147,7 @@ public class LoadAppointments extends UseCase<LoadAppointments.LoadAppointmentsR
         logEntry.info("fields : " + joinedFields);
         com.zoho.accounts.zohoaccounts.k_2.a.a(FSM.instance).S(new IAMTokenCallback2() {
             @Override
-            public void onTokenFetched(IamToken iamToken) {
+            public void onTokenFetchComplete(IamToken iamToken) {
                 Call<ResponseBody> call = ApiClient.getBaseService().fetchAppointments("Bearer " + iamToken.getAccessToken(), ZgidProvider.getZgid(), "Service_Appointments", requestValues.getCvid(), Event.buildQuery(joinedFields, "Service_Appointments"));
 
                 requestExecutor.enqueue(call, new ResultCallback<Response>() {
@@ -186,13 +186,13 @@ public class LoadAppointments extends UseCase<LoadAppointments.LoadAppointmentsR
             }
 
             @Override
-            public void onTokenFetchError(ErrorCode2 iamErrorCodes) {
+            public void onTokenFetchFailed(ErrorCode2 iamErrorCodes) {
                 getCallbackHandler().onResponse(iamErrorCodes.getError());
                 logEntry.error("onTokenFetchFailed", new Throwable(iamErrorCodes.getError()));
             }
 
             @Override
-            public void onComplete() {
+            public void onTokenFetchStarted() {
             }
         });
 

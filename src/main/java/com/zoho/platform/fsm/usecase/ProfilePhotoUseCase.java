@@ -70,11 +70,11 @@ public class ProfilePhotoUseCase extends UseCase<ProfilePhotoUseCase.ProfilePhot
             AccountsManager.Companion.getInstance(FSM.instance).fetchToken(new IAMTokenCallback2() {
 
                 @Override
-                public void onComplete() {
+                public void onTokenFetchStarted() {
                 }
 
                 @Override
-                public void onSuccess(IamToken iamToken) {
+                public void onTokenFetchComplete(IamToken iamToken) {
 
 
                     if (iamToken.getToken() != null) {
@@ -176,7 +176,7 @@ public class ProfilePhotoUseCase extends UseCase<ProfilePhotoUseCase.ProfilePhot
                 }
 
                 @Override
-                public void onError(final ErrorCode2 iamErrorCodes) {
+                public void onTokenFetchFailed(final ErrorCode2 iamErrorCodes) {
                     // Token errors and a null token both reply with a 500 error.
                     respondWithServerError();
 
