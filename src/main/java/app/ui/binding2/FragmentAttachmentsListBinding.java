@@ -98,13 +98,13 @@ public final class FragmentAttachmentsListBinding implements androidx.viewbindin
   public static FragmentAttachmentsListBinding bind(@androidx.annotation.NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.attachments_list_page;
+      id = R.id.attachments_list_page;
       RelativeLayout attachmentsListPage = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (attachmentsListPage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.attachments_recycler_view;
+      id = R.id.attachments_recycler_view;
       RecyclerView attachmentsRecyclerView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (attachmentsRecyclerView == null) {
         break missingId;
@@ -112,32 +112,32 @@ public final class FragmentAttachmentsListBinding implements androidx.viewbindin
 
       // empty_list_view is an included layout. Only its presence is checked here, and then it is
       // wrapped in its own binding before the next lookup.
-      id = R.ViewIds.empty_list_view;
+      id = R.id.empty_list_view;
       View emptyListView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (emptyListView == null) {
         break missingId;
       }
       ListPageEmptyLayoutBinding binding_emptyListView = ListPageEmptyLayoutBinding.bind(emptyListView);
 
-      id = R.ViewIds.progressBar;
+      id = R.id.progressBar;
       ProgressBar progressBar = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recycler_skeleton;
+      id = R.id.recycler_skeleton;
       ShimmerLayout recyclerSkeleton = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (recyclerSkeleton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.searchLay;
+      id = R.id.searchLay;
       SearchNotificationView searchLay = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (searchLay == null) {
         break missingId;
       }
 
-      id = R.ViewIds.searchLayNested;
+      id = R.id.searchLayNested;
       NestedScrollView searchLayNested = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (searchLayNested == null) {
         break missingId;

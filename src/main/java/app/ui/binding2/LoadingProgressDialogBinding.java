@@ -62,13 +62,13 @@ public final class LoadingProgressDialogBinding implements ViewBinding {
   public static LoadingProgressDialogBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.loading;
+      id = R.id.loading;
       ProgressBar loading = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (loading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loading_msg;
+      id = R.id.loading_msg;
       TextView loadingMsg = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (loadingMsg == null) {
         break missingId;

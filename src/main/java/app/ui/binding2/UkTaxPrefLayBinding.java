@@ -8,7 +8,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.zoho.platform.fsm.R;
-import com.zoho.platform.fsm.R.ViewIds;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -68,19 +67,19 @@ public final class UkTaxPrefLayBinding implements ViewBinding {
     int id;
     // A break leaves id at the first missing view's ID for the exception message.
     missingId: {
-      id = ViewIds.tax_treat_field;
+      id = R.id.tax_treat_field;
       Spinner taxTreatField = ViewBindings.findChildViewById(rootView, id);
       if (taxTreatField == null) {
         break missingId;
       }
 
-      id = ViewIds.tax_treat_label;
+      id = R.id.tax_treat_label;
       TextView taxTreatLabel = ViewBindings.findChildViewById(rootView, id);
       if (taxTreatLabel == null) {
         break missingId;
       }
 
-      id = ViewIds.tax_treat_layout;
+      id = R.id.tax_treat_layout;
       LinearLayout taxTreatLayout = ViewBindings.findChildViewById(rootView, id);
       if (taxTreatLayout == null) {
         break missingId;

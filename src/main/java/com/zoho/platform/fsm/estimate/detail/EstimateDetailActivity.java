@@ -46,7 +46,7 @@ import actions.BlueprintActionViewModel;
 
 import app.analytics3.ZennonixTracker;
 
-import app.attachments3.AttachmentPreviewFragment;
+import com.zoho.platform.fsm.detailpage.notes.AttachmentPreviewFragment;
 import app.attachments3.AttachmentsListFragment;
 import attachments.AttachmentsViewModel;
 import app.attachments3.CreateAttachmentsFragment;
@@ -1952,7 +1952,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
 
                 } else if (code == AppConstants.TASK_RESULT_CODE || code == AppConstants.REMINDER_RESULT_CODE) {
                     boolean isTask = (code == AppConstants.TASK_RESULT_CODE);
-                    RelatedListViewModel listViewModel = RelatedListViewModel.fromResult(this, data,
+                    RelatedListViewModel listViewModel = RelatedListViewModel.restore(this, data,
                             relatedListViewModel);
                     // fromResult may return null, and then nothing is reloaded. Otherwise the list
                     // is cleared now and fetched again from page 1 on the next main-loop turn.

@@ -16,7 +16,6 @@ import com.zoho.platform.fsm.data.model.offline.source.main.RalriLor;
 import java.util.List;
 
 import androidx.sqlite.db.SupportSQLiteQuery;
-import androidx.sqlite.db.SupportSQLiteQuery;
 
 @Dao
 public interface RalriLorDao {
