@@ -52,7 +52,7 @@ class SignInSdkTest {
     }
 
     @Test
-    fun signInThenARefreshedTokenThenLogoutRevokesIt() {
+    fun signInThenARefreshedTokenThenLogoutRevokesItAndUrlsFollowTheDataCentre() {
         val accounts = AccountsStub.start(0, Path.of("stubs/data/api.json"))
         System.setProperty(k_2.ACCOUNTS_URL_PROPERTY, accounts.baseUrl)
         try {
@@ -93,6 +93,16 @@ class SignInSdkTest {
             assertNull(accounts.userForAccessToken(refreshed.token))
             sdk.S(callback)
             assertEquals(ErrorCode2.user_not_signed_in, awaitResult())
+
+            // A user of the EU data centre gets the service URLs on its domain.
+            assertEquals("https://portal.vendor.example", sdk.g1("portal.vendor.example"))
+            sdk.E0(host, callback)
+            val euPage = URL(shadowOf(host).nextStartedActivity.dataString).openConnection() as HttpURLConnection
+            euPage.instanceFollowRedirects = false
+            val euRedirect = euPage.getHeaderField("Location").replace("location=us", "location=eu")
+            sdk.b0(Robolectric.buildActivity(Activity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(euRedirect))).setup().get())
+            awaitResult() as IamToken
+            assertEquals("https://portal.vendor.eu/x?a=1", sdk.g1("https://portal.vendor.example/x?a=1"))
         } finally {
             System.clearProperty(k_2.ACCOUNTS_URL_PROPERTY)
             accounts.stop()
