@@ -401,7 +401,7 @@ class CreateAttachmentsFragment : Fragment() {
                 contentView
             )
             dialog.bindFormData(null, null, null)
-            dialog.setOnAttachFileClick { onFileAttach -> launchFilePicker(activity, onFileAttach) }
+            dialog.setFileAttachListener { onFileAttach -> launchFilePicker(activity, onFileAttach) }
             dialog.setSaveListener(object : SignaturePadBottomDialog.SaveListener {
                 override fun onSave(signatureBitmap: Bitmap, fileName: String?) {
                     try {

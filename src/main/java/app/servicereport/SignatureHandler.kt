@@ -110,14 +110,14 @@ class SignatureHandler(
                     ZennonixTracker.e(e)
                 }
 
-                signatureDialog.setExistingSignature(existingSignature, apiName, defaultNames)
+                signatureDialog.bindFormData(existingSignature, apiName, defaultNames)
             }
 
             // Bind signature capture listener
             signatureDialog.setSignatureListener(SignaturePadCallback(shouldUpload, shouldClear, this))
 
             // Bind save listener (includes dismiss cleanup)
-            signatureDialog.setSaveListener(object : SignaturePadBottomDialog.SignatureSaveListener {
+            signatureDialog.setSaveListener(object : SignaturePadBottomDialog.SaveListener {
                 override fun onSave(signatureBitmap: Bitmap, signatureName: String?) {
                     try {
                         if (AppSettings.getBooleanSetting("SIGNATURE_FIELD_NEW_FLOW")) {
@@ -159,7 +159,7 @@ class SignatureHandler(
         private val shouldUpload: BooleanArray,
         private val shouldClear: BooleanArray,
         private val handler: SignatureHandler
-    ) : SignaturePadBottomDialog.SignatureStateListener {
+    ) : SignaturePadBottomDialog.SignatureListener {
 
         /**
          * Drawing began, so upload is blocked until the stroke finishes and the previous bitmap is

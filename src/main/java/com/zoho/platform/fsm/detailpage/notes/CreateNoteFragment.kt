@@ -1018,9 +1018,9 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
 
             val content = host.findViewById<View>(android.R.id.content) ?: return
             val signatureDialog = SignaturePadBottomDialog(host, null, content)
-            signatureDialog.setLabels(null,null,null)
+            signatureDialog.bindFormData(null,null,null)
 
-            signatureDialog.setOnAttachFileListener { onFileAttach ->
+            signatureDialog.setFileAttachListener { onFileAttach ->
                 onSignatureFileAttach(host, this, onFileAttach)
             }
 

@@ -5,12 +5,12 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.os.Parcelable
 import android.util.AttributeSet
-import tf.a_2
+import com.github.gcacace.signaturepad.views.SignaturePad
 
 /**
  * Forwards to the parent view; any saved signature state arrives here unchanged.
  */
-class FSignaturePad(context: Context, attrs: AttributeSet) : a_2(context, attrs) {
+class FSignaturePad(context: Context, attrs: AttributeSet) : SignaturePad(context, attrs) {
 
     public override fun onRestoreInstanceState(parcelable: Parcelable?) {
         super.onRestoreInstanceState(parcelable)
@@ -34,8 +34,8 @@ class FSignaturePad(context: Context, attrs: AttributeSet) : a_2(context, attrs)
         super.onSizeChanged(w, h, oldw, oldh)
 
         // Runs only on a real resize (old and new sizes both positive and different) and only when
-        // l() is false.
-        if (oldw > 0 && oldh > 0 && w > 0 && h > 0 && (w != oldw || h != oldh) && !l()) {
+        // the pad is not empty.
+        if (oldw > 0 && oldh > 0 && w > 0 && h > 0 && (w != oldw || h != oldh) && !isEmpty()) {
 
             try {
                 // A null bitmap is skipped, so nothing is redrawn.
