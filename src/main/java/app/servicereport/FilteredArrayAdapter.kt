@@ -49,7 +49,7 @@ abstract class FilteredArrayAdapter<T>(
          * The adapter was built on its own copy of objects, so clear and addAll below never change
          * items, and each pass starts from the full source list.
          */
-        public override fun performFiltering(prefix: CharSequence?): FilterResults {
+        override fun performFiltering(prefix: CharSequence?): FilterResults {
             // Filter a copy of the source list.
             val snapshot: MutableList<T> = ArrayList(items)
             val results = FilterResults()
@@ -70,7 +70,7 @@ abstract class FilteredArrayAdapter<T>(
             return results
         }
 
-        public override fun publishResults(constraint: CharSequence?, results: FilterResults) {
+        override fun publishResults(constraint: CharSequence?, results: FilterResults) {
             clear()
             // An empty result still clears the adapter, then invalidates it instead of reporting a
             // change.

@@ -17,7 +17,7 @@ class PersonAdapter(context: Context?, private val layoutId: Int, people: ArrayL
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
         val view = convertView ?: LayoutInflater.from(context).inflate(layoutId, parent, false)
-        view.findViewById<TextView>(R.id.email).text = getItem(position)?.second
+        view.findViewById<TextView>(R.id.email)?.text = getItem(position)?.second
         return view
     }
 
