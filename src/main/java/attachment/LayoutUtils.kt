@@ -54,7 +54,7 @@ object LayoutUtils {
      */
     fun openButtonUrl(buttonData: ButtonData, view: View){
 
-        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(buttonData.sourceName))
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(buttonData.source))
         // The activity is started from the application context rather than an Activity, which
         // requires NEW_TASK.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -114,7 +114,7 @@ object LayoutUtils {
     }
 
     fun createInputView(context: Context, inputData: ZIMInputData, respondedObj: RespondedData): View {
-        return when (inputData.readType()) {
+        return when (inputData.type()) {
             ZIMInputType.TEXT -> {
                 createTextInputView(context, inputData, respondedObj)
             }
@@ -235,19 +235,19 @@ object LayoutUtils {
     fun parseRespondedData(message: ZIMMessage): RespondedData {
         var hasSubmit = false
         message.layout?.rowsValue?.forEach { layoutObj ->
-            layoutObj.columns2?.forEach { sectionObj ->
-                if (sectionObj.layoutType == ZimColumnType.SUBMIT) {
+            layoutObj.columns?.forEach { sectionObj ->
+                if (sectionObj.type == ZimColumnType.SUBMIT) {
                     hasSubmit = true
                 }
             }
         }
         if (hasSubmit) {
             message.layout?.rowsValue?.forEach { layoutObj ->
-                layoutObj.columns2?.forEach { sectionObj ->
-                    if (sectionObj.layoutType == ZimColumnType.INPUT) {
+                layoutObj.columns?.forEach { sectionObj ->
+                    if (sectionObj.type == ZimColumnType.INPUT) {
                         // Every INPUT column must carry an inputValue with a readable type, or
                         // this throws before any state is returned.
-                        if (sectionObj.inputValue?.readType()!! == ZIMInputType.FILE) {
+                        if (sectionObj.inputValue?.type()!! == ZIMInputType.FILE) {
                             // A file question counts as submitted only when the message carries
                             // meta. Without it the message is treated as having no submit step.
                             if (message.meta == null || message.meta.isEmpty()) {
@@ -380,43 +380,43 @@ object LayoutUtils {
                 ""
 
             for (rowObj in rows) {
-                rowObj.columns2?.forEach { section ->
+                rowObj.columns?.forEach { section ->
                     if (!TextUtils.isEmpty(previewMsg)) {
                         return previewMsg
                     }
-                    when (section.layoutType) {
+                    when (section.type) {
                         ZimColumnType.TEXT -> {}
                         ZimColumnType.INPUT -> {
                             previewMsg =
-                                section.inputValue!!.readValue()
+                                section.inputValue!!.value()
                         }
                         ZimColumnType.IMAGE -> {
                             previewMsg = section.imageValue!!.valueValue
                         }
                         ZimColumnType.EMOJI -> {
-                            previewMsg = section.emojiValue?.labelMap
-                                ?.get("emoji") + " " + section.emojiValue!!.valueText
+                            previewMsg = section.emoji?.labels
+                                ?.get("emoji") + " " + section.emoji!!.valueText
                         }
                         ZimColumnType.BUTTON -> {
                             previewMsg =
-                                section.buttonValue!!.valueText
+                                section.button!!.valueText
                         }
                         ZimColumnType.URL_BUTTON -> {
-                            previewMsg = section.urlButton!!.valueText
+                            previewMsg = section.url_button!!.valueText
                         }
 
                         ZimColumnType.HTML -> {}
 
                         ZimColumnType.CARD -> {
                             previewMsg =
-                                section.cardValue!!.component4()
+                                section.card!!.component4()
                         }
 
                         ZimColumnType.SUBMIT -> {}
 
                         ZimColumnType.AUDIO -> {
                             previewMsg =
-                                section.audioField!!.textValue
+                                section.audio!!.textValue
                         }
 
                         else -> {
@@ -446,19 +446,19 @@ object LayoutUtils {
             .from(rootView.context)
             .inflate(R.layout.view_slider_input, rootView, false)
 
-        inflatedView.findViewById<TextView>(R.id.lowNumber).text = inputData.readMin()
+        inflatedView.findViewById<TextView>(R.id.lowNumber).text = inputData.min()
         // Labels are keyed by the min and max strings themselves. For example, labels {"1":
         // "Poor"} with min "1" shows Poor under the 1.
         inflatedView.findViewById<TextView>(R.id.lowText).text =
-            inputData.readLabels()?.get(inputData.readMin())
+            inputData.labels()?.get(inputData.min())
 
-        inflatedView.findViewById<TextView>(R.id.highNumber).text = inputData.readMax()
+        inflatedView.findViewById<TextView>(R.id.highNumber).text = inputData.max()
         inflatedView.findViewById<TextView>(R.id.highText).text =
-            inputData.readLabels()?.get(inputData.readMax())
+            inputData.labels()?.get(inputData.max())
 
         val progressBar = inflatedView.findViewById<ProgressBar>(R.id.progressBar)
         // The slider's max must be an integer string: "10" works, "10.5" throws.
-        progressBar.max = inputData.readMax()!!.toInt()
+        progressBar.max = inputData.max()!!.toInt()
 
         if (respondedObj.values != null) {
             inflatedView.findViewById<TextView>(R.id.sliderTextId).text = respondedObj.values[0]
@@ -466,7 +466,7 @@ object LayoutUtils {
             // the bar at 7 of max.
             progressBar.progress = respondedObj.values[0].toInt()
         } else {
-            inflatedView.findViewById<TextView>(R.id.sliderTextId).text = inputData.readMin()
+            inflatedView.findViewById<TextView>(R.id.sliderTextId).text = inputData.min()
         }
         return inflatedView
     }
@@ -529,7 +529,7 @@ object LayoutUtils {
 
     fun createStyledTextView(context: Context, textData: TextData, isCarousel: Boolean): View {
         val textView = IMTextView(context).apply {
-            text = textData.textAlias
+            text = textData.text
             setTextColor(UiUtils.getPrimaryTextColor(context))
             layoutParams = ViewGroup.MarginLayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -543,7 +543,7 @@ object LayoutUtils {
             }
             // TITLE is 16sp bold and SUB_TITLE 16sp regular. Every other style, including none, is
             // 14sp.
-            when (textData.styleAlias) {
+            when (textData.style) {
                 ZIMTextStyle.SUB_TITLE -> {
                     textSize = 16f
                 }
@@ -600,7 +600,7 @@ object LayoutUtils {
             setPadding(paddingHorizontal, paddingVertical, paddingHorizontal, paddingBottom)
         }
         // Without a sourceName the button is drawn but does nothing on tap.
-        if (buttonData.sourceName != null) {
+        if (buttonData.source != null) {
             container.setOnClickListener {
                 openButtonUrl(buttonData,it)
             }
@@ -751,7 +751,7 @@ object LayoutUtils {
                 val rowContainerList = LinearLayout(context).apply {
                     orientation = LinearLayout.VERTICAL
                 }
-                layoutRow.columns2?.forEach { column ->
+                layoutRow.columns?.forEach { column ->
                     addColumnView(context, rowContainerList, column, respondedObj, false)
                 }
                 rowContainer.addView(rowContainerList)
@@ -767,7 +767,7 @@ object LayoutUtils {
                 // Only a carousel row with two or more columns widens the bubble's start padding
                 // and shrinks its end padding to 1dp. It also fixes the container at 294dp wide.
                 // Rows run in order, so any such row changes the whole message.
-                if (!layoutRow.columns2.isNullOrEmpty() && layoutRow.columns2.size > 1) {
+                if (!layoutRow.columns.isNullOrEmpty() && layoutRow.columns.size > 1) {
                     messageLayout.setPadding(
                         UiUtils.dpToPx(16),
                         UiUtils.dpToPx(16),
@@ -791,7 +791,7 @@ object LayoutUtils {
 
                 // hasMediaColumns returned true only after finding a column in columns2, so
                 // columns2 is non-null here.
-                viewPager.adapter = ColumnAdapter(context, layoutRow.columns2!!, respondedObj)
+                viewPager.adapter = ColumnAdapter(context, layoutRow.columns!!, respondedObj)
                 rowContainer.addView(viewPager)
             }
         }
@@ -813,19 +813,19 @@ object LayoutUtils {
         // Only LIST and CAROUSEL rows are shown, both as the same vertical list. Rows with any
         // other arrangement are dropped.
         rows.forEach { layoutRow ->
-            if (layoutRow.arrangement2 == ZIMLayoutArrangement.LIST) {
+            if (layoutRow.arrangement == ZIMLayoutArrangement.LIST) {
                 val sectionContainer = LinearLayout(context).apply {
                     orientation = LinearLayout.VERTICAL
                 }
-                layoutRow.columns2?.let {
+                layoutRow.columns?.let {
                     addColumnViews(context, sectionContainer, it)
                 }
                 sectionsContainer.addView(sectionContainer)
-            } else if (layoutRow.arrangement2 == ZIMLayoutArrangement.CAROUSEL) {
+            } else if (layoutRow.arrangement == ZIMLayoutArrangement.CAROUSEL) {
                 val sectionContainer = LinearLayout(context).apply {
                     orientation = LinearLayout.VERTICAL
                 }
-                layoutRow.columns2?.let {
+                layoutRow.columns?.let {
                     addColumnViews(context, sectionContainer, it)
                 }
                 sectionsContainer.addView(sectionContainer)
@@ -851,13 +851,13 @@ object LayoutUtils {
      * carousels of only text, buttons or video are stacked vertically.
      */
     fun hasMediaColumns(layoutRow: ZIMLayoutRow): Boolean {
-        if(layoutRow.arrangement2 == ZIMLayoutArrangement.LIST) {
+        if(layoutRow.arrangement == ZIMLayoutArrangement.LIST) {
             return false
-        } else if(layoutRow.arrangement2 == ZIMLayoutArrangement.CAROUSEL) {
-            layoutRow.columns2?.forEach {
-                if (it.layoutType == ZimColumnType.IMAGE
-                    || it.layoutType == ZimColumnType.AUDIO
-                    || it.layoutType == ZimColumnType.CARD) {
+        } else if(layoutRow.arrangement == ZIMLayoutArrangement.CAROUSEL) {
+            layoutRow.columns?.forEach {
+                if (it.type == ZimColumnType.IMAGE
+                    || it.type == ZimColumnType.AUDIO
+                    || it.type == ZimColumnType.CARD) {
                     return true
                 }
             }
@@ -928,35 +928,35 @@ object LayoutUtils {
 
             val view : View?
 
-            when (column.layoutType) {
+            when (column.type) {
                 ZimColumnType.TEXT -> {
                     view = null
                 }
                 ZimColumnType.INPUT -> {
-                    view = createPlainTextView(context, column.inputValue!!.readValue())
+                    view = createPlainTextView(context, column.inputValue!!.value())
                 }
                 ZimColumnType.IMAGE -> {
                     view = createPlainTextView(context, column.imageValue!!.valueValue)
                 }
                 ZimColumnType.EMOJI -> {
-                    view = createPlainTextView(context, column.emojiValue?.labelMap?.get("emoji"
-                    ) + " " + column.emojiValue!!.valueText)
+                    view = createPlainTextView(context, column.emoji?.labels?.get("emoji"
+                    ) + " " + column.emoji!!.valueText)
                 }
                 ZimColumnType.BUTTON -> {
-                    view = createPlainTextView(context, column.buttonValue!!.valueText)
+                    view = createPlainTextView(context, column.button!!.valueText)
                 }
                 ZimColumnType.URL_BUTTON -> {
-                    view = createPlainTextView(context, column.urlButton!!.valueText)
+                    view = createPlainTextView(context, column.url_button!!.valueText)
                 }
                 ZimColumnType.URL -> {
-                    view = createPlaceholderView(context, column.layoutType.toString())
+                    view = createPlaceholderView(context, column.type.toString())
                 }
                 ZimColumnType.HTML -> {
                     view = null
                 }
 
                 ZimColumnType.CARD -> {
-                    view = createPlainTextView(context, column.cardValue!!.component4())
+                    view = createPlainTextView(context, column.card!!.component4())
                 }
 
                 ZimColumnType.SUBMIT -> {
@@ -964,11 +964,11 @@ object LayoutUtils {
                 }
 
                 ZimColumnType.AUDIO -> {
-                    view = createPlainTextView(context, column.audioField!!.textValue)
+                    view = createPlainTextView(context, column.audio!!.textValue)
                 }
 
                 else -> {
-                    view = createPlaceholderView(context, column.layoutType.toString())
+                    view = createPlaceholderView(context, column.type.toString())
                 }
             }
             if (view != null) {
@@ -986,7 +986,7 @@ object LayoutUtils {
 
         val view : View?
 
-        when (column.layoutType) {
+        when (column.type) {
             ZimColumnType.TEXT -> {
                 view = createStyledTextView(context, column.text!!, isCarousel)
             }
@@ -999,39 +999,39 @@ object LayoutUtils {
                 view = null
             }
             ZimColumnType.EMOJI -> {
-                view = createEmojiView(context, column.emojiValue!!, respondedObj, isCarousel)
+                view = createEmojiView(context, column.emoji!!, respondedObj, isCarousel)
             }
             ZimColumnType.BUTTON -> {
 
-                view = createButtonView(context, column.buttonValue!!, respondedObj, isCarousel)
+                view = createButtonView(context, column.button!!, respondedObj, isCarousel)
             }
             ZimColumnType.VIDEO -> {
                 view = createVideoView(context, column.video!!, column.idValue!!, respondedObj)
             }
             ZimColumnType.URL -> {
-                view = createPlaceholderView(context, column.layoutType.toString())
+                view = createPlaceholderView(context, column.type.toString())
             }
             ZimColumnType.INPUT -> {
                 view = createInputView(context, column.inputValue!!, respondedObj)
             }
             ZimColumnType.DOCUMENT -> {
-                view = createFileInputView(context, column.documentField!!, respondedObj)
+                view = createFileInputView(context, column.document!!, respondedObj)
             }
             ZimColumnType.CARD -> {
-                view = createCardView(context, column.cardValue!!, respondedObj)
+                view = createCardView(context, column.card!!, respondedObj)
             }
 
             ZimColumnType.HTML -> {
-                view = createHtmlView(context, column.htmlValue!!, isCarousel)
+                view = createHtmlView(context, column.html!!, isCarousel)
             }
             ZimColumnType.URL_BUTTON -> {
-                view = createUrlButtonView(context, column.urlButton!!, respondedObj, isCarousel)
+                view = createUrlButtonView(context, column.url_button!!, respondedObj, isCarousel)
             }
             ZimColumnType.AUDIO -> {
-                view = createAudioView(context, column.audioField!!, respondedObj)
+                view = createAudioView(context, column.audio!!, respondedObj)
             }
             else -> {
-                view = createPlaceholderView(context, column.layoutType.toString())
+                view = createPlaceholderView(context, column.type.toString())
             }
         }
         if(view != null){
@@ -1141,7 +1141,7 @@ object LayoutUtils {
         // A card must carry layout data with rows, or this throws. Its columns are drawn with
         // isCarousel true, which gives them 8dp side margins.
         val layoutData = cardData.component3()!!
-        val rows = layoutData.rows2!!
+        val rows = layoutData.rows!!
         val rootView = FrameLayout(context).apply {
             layoutParams = ViewGroup.MarginLayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -1158,7 +1158,7 @@ object LayoutUtils {
             orientation = LinearLayout.VERTICAL
         }
         rows.forEach { rowObj ->
-            rowObj.columns2?.forEach { section ->
+            rowObj.columns?.forEach { section ->
                 addColumnView(context, layoutContainer, section, respondedObj, true)
             }
         }
@@ -1203,7 +1203,7 @@ object LayoutUtils {
         }
 
         // The currency label comes from labels["currency"] and is blank when absent.
-        inflatedView.findViewById<TextView>(R.id.currecyId).text = inputData.readLabels()?.get("currency")
+        inflatedView.findViewById<TextView>(R.id.currecyId).text = inputData.labels()?.get("currency")
         return inflatedView
     }
 
@@ -1347,7 +1347,7 @@ object LayoutUtils {
         // The emoji comes from labelMap["emoji"] and the caption from textValue, side by side in
         // one horizontal row.
         val inflatedEmojiView = IMTextView(context).apply {
-            text = emojiData.labelMap?.get("emoji")
+            text = emojiData.labels?.get("emoji")
             setTextColor(UiUtils.getPrimaryTextColor(context))
             setPadding(UiUtils.dpToPx(8), UiUtils.dpToPx(4), UiUtils.dpToPx(8), UiUtils.dpToPx(4))
         }
@@ -1397,17 +1397,17 @@ object LayoutUtils {
         val ll = inflatedView.findViewById<TextView>(R.id.inputContent)
         val fileType = inflatedView.findViewById<ImageView>(R.id.fileIcon)
 
-        val drawable = if(!TextUtils.isEmpty(inputData.readAccept())){
+        val drawable = if(!TextUtils.isEmpty(inputData.accept())){
             when {
-                inputData.readAccept()!!.contains("image") -> {
+                inputData.accept()!!.contains("image") -> {
                     ll.hint =  ZohoIMSDK.instance.appContext.resources.getString(R.string.im_text_image)
                     ZohoIMSDK.instance.appContext.resources.getDrawable(R.drawable.ic_im_image)
                 }
-                inputData.readAccept()!!.contains("video") -> {
+                inputData.accept()!!.contains("video") -> {
                     ll.hint =  ZohoIMSDK.instance.appContext.resources.getString(R.string.im_text_video)
                     ZohoIMSDK.instance.appContext.resources.getDrawable(R.drawable.ic_im_media)
                 }
-                inputData.readAccept()!!.contains("audio") -> {
+                inputData.accept()!!.contains("audio") -> {
                     ll.hint =  ZohoIMSDK.instance.appContext.resources.getString(R.string.im_text_audio)
                     ZohoIMSDK.instance.appContext.resources.getDrawable(R.drawable.ic_im_audio)
                 }

@@ -8,31 +8,32 @@ import zim.model.ParticipantType
 import zim.model.ZIMLayoutArrangement
 import zim.model.ZIMTextStyle
 import zim.model.ZIMAction
-import zim.model.ZimActor
+import zim.model.SessionAction
+import zim.model.Actor as ZimActor
 import zim.model.ZIMAttachment
-import zim.model.ZimButtonAction
-import zim.model.ZimButtonData
-import zim.model.ZimCardData
+import zim.model.ButtonAction
+import zim.model.ButtonData
+import zim.model.CardData
 import zim.model.ZimColumnType
-import zim.model.ZimDataItem
+import zim.model.ZIMMetaData
 import zim.model.ZIMExternalInformation
 import zim.model.ZimHtmlData
 import zim.model.ZIMInputData
 import zim.model.ZIMInputType
 import zim.model.ZIMLayout
 import zim.model.ZIMLayoutColumn
-import zim.model.ZimLayoutMeta
+import zim.model.LayoutMeta
 import zim.model.ZIMLayoutRow
 import zim.model.ZIMLayoutSource
-import zim.model.ZimLocation
-import zim.model.ZimMediaData
+import zim.model.Location2 as ZimLocation
+import zim.model.MediaData as ZimMediaData
 import zim.model.ZIMMessage
 import zim.model.ZIMMeta
-import zim.model.ZimSessionEvent
+import zim.model.ZimInformation
 import zim.model.ZimSubmitData
 import zim.model.ZIMTarget
 import zim.model.ZIMTemplateLayout
-import zim.model.ZimTextData
+import zim.model.TextData
 
 /**
  * Maps zim.model types to the local im.model types.
@@ -71,16 +72,16 @@ class IMMessageAdapter(val message: ZIMMessage) {
      * Only actorType and extIdTypeValue are converted; the other fields are passed as they are.
      */
     fun ZimActor.toParticipant(): Actor = Actor(
-        identifier = identifier,
-        phoneNumber = phoneNumber,
-        name = displayName,
-        displayUrl = photoUrl,
-        emailId = emailAddress,
-        type = actorType.toSenderType(),
-        extIdentifier = extIdentifier,
-        extIdentifierType = extIdTypeValue.toIdentifierType(),
-        statusValue = statusValue,
-        serviceName = serviceName,
+        id = id,
+        extId = extId,
+        name = name,
+        photoUrl = photoURL,
+        email = email,
+        type = type.toSenderType(),
+        phone = phone,
+        extIdType = extIdType.toIdentifierType(),
+        status = status,
+        service = service,
     )
 
     fun ParticipantType.toSenderType(): SenderType = when (this) {
@@ -103,13 +104,13 @@ class IMMessageAdapter(val message: ZIMMessage) {
      * Positional arguments; the order must match the IMAttachment constructor.
      */
     fun ZIMAttachment.toAttachment(): IMAttachment = IMAttachment(
-        idValue,
-        nameValue,
-        sizeValue,
-        typeValue,
-        createdTimeValue,
-        urlValue,
-        kindValue
+        id,
+        name,
+        size,
+        type,
+        createdTime,
+        url,
+        kind
     )
 
     fun MessageDirection.toDirection(): Direction = when (this) {
@@ -121,65 +122,65 @@ class IMMessageAdapter(val message: ZIMMessage) {
      * Targets are copied into an array in their original order; an empty list gives an empty
      * array.
      */
-    fun ZimSessionEvent.toSessionEvent(): IMSessionEvent = IMSessionEvent(
+    fun ZimInformation.toSessionEvent(): IMInformation = IMInformation(
         actor = actor.toParticipant(),
         action = action.toActionEventType(),
         targets = targets.map { it.toAction() }.toTypedArray()
     )
 
-    fun ZIMAction.toActionEventType(): ActionEventType = when (this) {
-        ZIMAction.END_SESSION -> ActionEventType.END_SESSION
-        ZIMAction.CHAT_ACCEPT -> ActionEventType.CHAT_ACCEPT
-        ZIMAction.CHAT_TRANSFER -> ActionEventType.CHAT_TRANSFER
-        ZIMAction.CHAT_REOPEN -> ActionEventType.CHAT_REOPEN
-        ZIMAction.BLOCK_SESSION -> ActionEventType.BLOCK_SESSION
-        ZIMAction.UNBLOCK_SESSION -> ActionEventType.UNBLOCK_SESSION
-        ZIMAction.ADD_PARTICIPANT -> ActionEventType.ADD_PARTICIPANT
-        ZIMAction.REMOVE_PARTICIPANT -> ActionEventType.REMOVE_PARTICIPANT
-        ZIMAction.USER_LEFT -> ActionEventType.USER_LEFT
-        ZIMAction.USER_JOINED -> ActionEventType.USER_JOINED
-        ZIMAction.CHAT_REOPENED_ON_TRANSFER -> ActionEventType.CHAT_REOPENED_ON_TRANSFER
-        ZIMAction.CHAT_AUTO_ASSIGN -> ActionEventType.CHAT_AUTO_ASSIGN
-        ZIMAction.UN_IDENTIFIED -> ActionEventType.UN_IDENTIFIED
+    fun SessionAction.toActionEventType(): SessionActionType = when (this) {
+        SessionAction.END_SESSION -> SessionActionType.END_SESSION
+        SessionAction.CHAT_ACCEPT -> SessionActionType.CHAT_ACCEPT
+        SessionAction.CHAT_TRANSFER -> SessionActionType.CHAT_TRANSFER
+        SessionAction.CHAT_REOPEN -> SessionActionType.CHAT_REOPEN
+        SessionAction.BLOCK_SESSION -> SessionActionType.BLOCK_SESSION
+        SessionAction.UNBLOCK_SESSION -> SessionActionType.UNBLOCK_SESSION
+        SessionAction.ADD_PARTICIPANT -> SessionActionType.ADD_PARTICIPANT
+        SessionAction.REMOVE_PARTICIPANT -> SessionActionType.REMOVE_PARTICIPANT
+        SessionAction.USER_LEFT -> SessionActionType.USER_LEFT
+        SessionAction.USER_JOINED -> SessionActionType.USER_JOINED
+        SessionAction.CHAT_REOPENED_ON_TRANSFER -> SessionActionType.CHAT_REOPENED_ON_TRANSFER
+        SessionAction.CHAT_AUTO_ASSIGN -> SessionActionType.CHAT_AUTO_ASSIGN
+        SessionAction.UN_IDENTIFIED -> SessionActionType.UN_IDENTIFIED
     }
 
-    fun ZIMTarget.toAction(): IMAction = IMAction(
-        id = idValue,
-        type = typeValue,
-        deskActorId = deskActorIdValue,
-        email = emailValue,
-        photoUrl = photoUrlValue
+    fun ZIMTarget.toAction(): IMTarget = IMTarget(
+        id = id,
+        type = type,
+        deskActorId = deskActorId,
+        email = email,
+        photoURL = photoURL
     )
 
-    fun ZimButtonAction.toPostbackType(): PostbackType = when (this) {
-        ZimButtonAction.REPLY -> PostbackType.REPLY
-        ZimButtonAction.SELECT -> PostbackType.SELECT
-        ZimButtonAction.REDIRECT -> PostbackType.REDIRECT
-        ZimButtonAction.SKIP -> PostbackType.SKIP
-        ZimButtonAction.FETCH -> PostbackType.FETCH
-        ZimButtonAction.PHONE_NUMBER -> PostbackType.PHONE_NUMBER
+    fun ButtonAction.toPostbackType(): ActionType = when (this) {
+        ButtonAction.REPLY -> ActionType.REPLY
+        ButtonAction.SELECT -> ActionType.SELECT
+        ButtonAction.REDIRECT -> ActionType.REDIRECT
+        ButtonAction.SKIP -> ActionType.SKIP
+        ButtonAction.FETCH -> ActionType.FETCH
+        ButtonAction.PHONE_NUMBER -> ActionType.PHONE_NUMBER
     }
 
     /**
      * List form of toAction that keeps the original order.
      */
-    fun List<ZIMTarget>.toActions(): List<IMAction> = map { it.toAction() }
+    fun List<ZIMTarget>.toActions(): List<IMTarget> = map { it.toAction() }
 
     /**
      * Rows are required. A null metaValue stays null instead of becoming an empty array, while an
      * empty list gives an empty array.
      */
     fun ZIMLayout.toCarouselMessage(): IMLayout = IMLayout(
-        typeValue,
-        rowsValue.map { it.toCarousel() }.toTypedArray(),
-        metaValue?.map { it.toSection() }?.toTypedArray()
+        type,
+        rows.map { it.toCarousel() }.toTypedArray(),
+        meta?.map { it.toSection() }?.toTypedArray()
     )
 
     /**
      * A null layout2 gives a template whose layout is null.
      */
     fun ZIMTemplateLayout.toBodyContent(): IMTemplateLayout = IMTemplateLayout(
-        layout2?.toCarouselMessage()
+        layout?.toCarouselMessage()
     )
 
     /**
@@ -188,8 +189,8 @@ class IMMessageAdapter(val message: ZIMMessage) {
      * per reply in the chain, and a null optional source field stays null in the result.
      */
     fun ZIMMessage.toMessage(): IMMessage = IMMessage(
-        idProp,
-        sessionIdProp,
+        id,
+        sessionId,
         displayMessage,
         createdTime,
         statusUpdatedTime,
@@ -197,18 +198,18 @@ class IMMessageAdapter(val message: ZIMMessage) {
         direction.toDirection(),
         index,
         replyToMessage?.toMessage(),
-        attachmentProp?.toAttachment(),
-        fullContentURLProp,
+        attachment?.toAttachment(),
+        fullContentURL,
         contentType,
-        messageStatus.toDomainStatus(),
-        infoProp?.toSessionEvent(),
+        status.toDomainStatus(),
+        info?.toSessionEvent(),
         externalInfo?.toEvent(),
-        locationProp?.toMetadata(),
+        location?.toMetadata(),
         layout?.toCarouselMessage(),
         template?.toBodyContent(),
         meta?.map { it.toOption() }?.toTypedArray(),
-        isReadProp,
-        typeProp.toDomainMessageType(),
+        isRead,
+        type.toDomainMessageType(),
         kind
     )
 
@@ -218,20 +219,20 @@ class IMMessageAdapter(val message: ZIMMessage) {
     }
 
     fun ZIMLayoutRow.toCarousel(): LayoutRow = LayoutRow(
-        arrangement2.toLayoutType(),
-        columns2.map { it.toComponent() }.toTypedArray()
+        arrangement.toLayoutType(),
+        columns.map { it.toComponent() }.toTypedArray()
     )
 
     /**
      * Converts each row through toCarousel, keeping their order.
      */
     fun ZIMLayoutSource.toCardGroup(): LayoutSource? = LayoutSource(
-        rows2.map { it.toCarousel() }.toTypedArray()
+        rows.map { it.toCarousel() }.toTypedArray()
     )
 
-    fun ZIMMeta.toOption(): ParticipantTypeMap = ParticipantTypeMap(displayName, rawValue)
+    fun ZIMMeta.toOption(): IMMeta = IMMeta(name, value)
 
-    fun ZimCardData.toCardItem(): IMCardData = IMCardData(
+    fun CardData.toCardItem(): IMCardData = IMCardData(
         action = action,
         text = text,
         source = source?.toCardGroup()
@@ -240,9 +241,9 @@ class IMMessageAdapter(val message: ZIMMessage) {
     /**
      * A null styleAlias leaves the heading type null.
      */
-    fun ZimTextData.toHeading(): IMTextData = IMTextData(
-        styleAlias?.toHeadingType(),
-        textAlias
+    fun TextData.toHeading(): IMTextData = IMTextData(
+        style?.toHeadingType(),
+        text
     )
 
     fun ZIMTextStyle.toHeadingType(): CardTextType = when (this) {
@@ -254,12 +255,12 @@ class IMMessageAdapter(val message: ZIMMessage) {
     /**
      * Positional; a null actionType gives a null postback type rather than a default.
      */
-    fun ZimButtonData.toPayloadAction(): IMButtonData = IMButtonData(
-        textValue,
-        valueText,
-        actionType?.toPostbackType(),
-        sourceName,
-        labelMap
+    fun ButtonData.toPayloadAction(): IMButtonData = IMButtonData(
+        text,
+        value,
+        action?.toPostbackType(),
+        source,
+        labels
     )
 
     fun ZimSubmitData.toLabel(): IMSubmitData = IMSubmitData(ids)
@@ -282,15 +283,15 @@ class IMMessageAdapter(val message: ZIMMessage) {
      * swapped slots of the same type would compile silently.
      */
     fun ZIMInputData.toInputMessage(): IMInputData = IMInputData(
-        readType?.toInputType(),
-        readValue,
-        readMax,
-        readMin,
-        readLabels,
-        readAccept,
-        readSize,
-        readStep,
-        readDisplayFormat
+        type?.toInputType(),
+        value,
+        max,
+        min,
+        labels,
+        accept,
+        size,
+        step,
+        displayFormat
     )
 
     fun ZIMInputType.toInputType(): InputType = when (this) {
@@ -307,21 +308,21 @@ class IMMessageAdapter(val message: ZIMMessage) {
         ZIMInputType.LOCATION -> InputType.LOCATION
     }
 
-    fun ZimColumnType.toContentType(): ContentType = when (this) {
-        ZimColumnType.HTML -> ContentType.HTML
-        ZimColumnType.INPUT -> ContentType.INPUT
-        ZimColumnType.IMAGE -> ContentType.IMAGE
-        ZimColumnType.SUBMIT -> ContentType.SUBMIT
-        ZimColumnType.BUTTON -> ContentType.BUTTON
-        ZimColumnType.EMOJI -> ContentType.EMOJI
-        ZimColumnType.URL_BUTTON -> ContentType.URL_BUTTON
-        ZimColumnType.CARD -> ContentType.CARD
-        ZimColumnType.TEXT -> ContentType.TEXT
-        ZimColumnType.AUDIO -> ContentType.AUDIO
-        ZimColumnType.VIDEO -> ContentType.VIDEO
-        ZimColumnType.DOCUMENT -> ContentType.DOCUMENT
-        ZimColumnType.URL -> ContentType.URL
-        ZimColumnType.UNKNOWN -> ContentType.UNKNOWN
+    fun ZimColumnType.toContentType(): ElementType2 = when (this) {
+        ZimColumnType.HTML -> ElementType2.HTML
+        ZimColumnType.INPUT -> ElementType2.INPUT
+        ZimColumnType.IMAGE -> ElementType2.IMAGE
+        ZimColumnType.SUBMIT -> ElementType2.SUBMIT
+        ZimColumnType.BUTTON -> ElementType2.BUTTON
+        ZimColumnType.EMOJI -> ElementType2.EMOJI
+        ZimColumnType.URL_BUTTON -> ElementType2.URL_BUTTON
+        ZimColumnType.CARD -> ElementType2.CARD
+        ZimColumnType.TEXT -> ElementType2.TEXT
+        ZimColumnType.AUDIO -> ElementType2.AUDIO
+        ZimColumnType.VIDEO -> ElementType2.VIDEO
+        ZimColumnType.DOCUMENT -> ElementType2.DOCUMENT
+        ZimColumnType.URL -> ElementType2.URL
+        ZimColumnType.UNKNOWN -> ElementType2.UNKNOWN
     }
 
     fun ZimHtmlData.toLink(): IMHtmlData = IMHtmlData(source)
@@ -329,21 +330,21 @@ class IMMessageAdapter(val message: ZIMMessage) {
     /**
      * A null dataItems stays null rather than becoming an empty array.
      */
-    fun ZimLayoutMeta.toSection(): IMLayoutMeta = IMLayoutMeta(
-        typeValue,
-        dataItems?.map { it.toOptionItem() }?.toTypedArray()
+    fun LayoutMeta.toSection(): IMLayoutMeta = IMLayoutMeta(
+        type,
+        data?.map { it.toOptionItem() }?.toTypedArray()
     )
 
     /**
      * Positional; the order must match IMDataItem.
      */
-    fun ZimDataItem.toOptionItem(): IMDataItem = IMDataItem(
-        sourceUrl2,
-        sourceId2,
-        ctwaClid2,
-        sourceType2,
-        body2,
-        headLine2
+    fun ZIMMetaData.toOptionItem(): IMMetaData = IMMetaData(
+        sourceUrl,
+        sourceId,
+        ctwaClid,
+        sourceType,
+        body,
+        headLine
     )
 
     /**
@@ -353,36 +354,36 @@ class IMMessageAdapter(val message: ZIMMessage) {
      * match IMLayoutColumn.
      */
     fun ZIMLayoutColumn.toComponent(): IMLayoutColumn = IMLayoutColumn(
-        layoutType.toContentType(),
-        idValue,
-        imageValue?.toContext(),
+        type.toContentType(),
+        id,
+        image?.toContext(),
         submit?.toLabel(),
-        htmlValue?.toLink(),
-        cardValue?.toCardItem(),
+        html?.toLink(),
+        card?.toCardItem(),
         text?.toHeading(),
-        emojiValue?.toPayloadAction(),
-        buttonValue?.toPayloadAction(),
-        inputValue?.toInputMessage(),
-        audioField?.toContext(),
+        emoji?.toPayloadAction(),
+        button?.toPayloadAction(),
+        input?.toInputMessage(),
+        audio?.toContext(),
         video?.toContext(),
-        documentField?.toContext(),
-        urlButton?.toPayloadAction(),
+        document?.toContext(),
+        url_button?.toPayloadAction(),
         url?.toContext()
     )
 
     fun ZimLocation.toMetadata(): Location2 = Location2(
-        latitudeValue,
-        longitudeValue
+        latitude,
+        longitude
     )
 
     /**
      * A null actionValue leaves the postback type null.
      */
-    fun ZimMediaData.toContext(): IMMediaData = IMMediaData(
-        actionValue?.toPostbackType(),
-        textValue,
-        sourceValue,
-        valueValue
+    fun ZimMediaData.toContext(): MediaData = MediaData(
+        action?.toPostbackType(),
+        text,
+        source,
+        value
     )
 
     /**
