@@ -39,25 +39,25 @@ class ChannelDetails(
          * field stays null here.
          */
         fun fromRecord(z: ZIMBot): ChannelDetails = ChannelDetails(
-            id = z.idValue,
+            id = z.id,
             botService = BotService(
-                z.botServiceValue.logoUrl,
-                z.botServiceValue.domain,
+                z.botService.logoURL,
+                z.botService.domain,
                 BotService.Provider(
-                    z.botServiceValue.provider.name,
-                    z.botServiceValue.provider.domain
+                    z.botService.provider.name,
+                    z.botService.provider.domain
                 ),
-                z.botServiceValue.label,
-                z.botServiceValue.kind,
-                z.botServiceValue.id
+                z.botService.label,
+                z.botService.kind,
+                z.botService.id
             ),
-            name = z.nameValue,
-            archived = z.isActiveValue,
-            createdTime = z.createdTimeValue,
-            members = z.associatedChannelsValue,
-            topic = z.accountNameValue,
-            uuid = z.uuidValue,
-            avatarUrl = z.logoURLValue,
+            name = z.name,
+            archived = z.isActive,
+            createdTime = z.createdTime,
+            members = z.associatedChannels,
+            topic = z.accountName,
+            uuid = z.uuid,
+            avatarUrl = z.logoURL,
             createdBy = z.createdBy,
             kind = z.kind
         )
