@@ -205,7 +205,7 @@ public final class ContactOverviewCardBinding implements ViewBinding {
         break missingId;
       }
 
-      id = coil.base.R.id.time;
+      id = R.id.time;
       TextView time = ViewBindings.findChildViewById(rootView, id);
       if (time == null) {
         break missingId;

@@ -55,11 +55,11 @@ import app.notes.LoadingDialogs;
 import app.notes.NoteAttachment;
 import app.notes.ViewUtils;
 
-import app.activityresult.ActivityResult;
-import app.activityresult.ActivityResultLauncher;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
 import app.analytics3.ZennonixTracker;
 import app.attachments2.NoteViewModel;
-import app.attachments3.AttachmentPreviewFragment;
+import com.zoho.platform.fsm.detailpage.notes.AttachmentPreviewFragment;
 import app.attachments3.AttachmentsListFragment;
 import app.attachments3.AttachmentsViewModel;
 import app.attachments3.CreateAttachmentsFragment;
@@ -1290,9 +1290,9 @@ public class AssetDetailActivity extends FsmBaseActivity {
 
                 } else if (resultCode == AppConstants.requestCodeTask) {
 
-                    // Tasks and reminders refresh the list model that fromResult returns. When it
+                    // Tasks and reminders refresh the list model that restore returns. When it
                     // returns null, nothing is refreshed.
-                    RelatedListViewModel listViewModel = RelatedListViewModel.fromResult(this, data, relatedListViewModel);
+                    RelatedListViewModel listViewModel = RelatedListViewModel.restore(this, data, relatedListViewModel);
                     if (listViewModel != null) {
                         listViewModel.clearRecords();
 
@@ -1305,7 +1305,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
 
                 } else if (resultCode == AppConstants.requestCodeReminder) {
 
-                    RelatedListViewModel listViewModel = RelatedListViewModel.fromResult(this, data, relatedListViewModel);
+                    RelatedListViewModel listViewModel = RelatedListViewModel.restore(this, data, relatedListViewModel);
                     if (listViewModel != null) {
                         listViewModel.clearRecords();
 

@@ -54,7 +54,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.dialogs.LeavePageDialog;
 
-import app.attachments3.AttachmentPreviewFragment;
+import com.zoho.platform.fsm.detailpage.notes.AttachmentPreviewFragment;
 import app.attachments3.AttachmentsListFragment;
 import attachments.AttachmentsViewModel;
 import app.attachments3.CreateAttachmentsFragment;
@@ -3050,7 +3050,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                     } else {
                         // Task and reminder results share one path. The module name picks the
                         // list, and page counts are reset so loading restarts at page 1.
-                        RelatedListViewModel viewModel = RelatedListViewModel.obtainViewModel(this, data, tasksViewModel);
+                        RelatedListViewModel viewModel = RelatedListViewModel.restore(this, data, tasksViewModel);
                         if (viewModel != null) {
                             String module = code == RequestCodes.RESULT_TASK_CREATED ? "Tasks" : "Reminders";
                             viewModel.resetPageCounts();
