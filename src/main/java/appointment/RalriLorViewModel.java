@@ -9,7 +9,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 import app.model.ErrorCode2;
-import auth.IAMTokenCallback;
+import app.model.IAMTokenCallback2;
 import app.model.IamToken;
 
 import app.billing.LineItemTaxUtil;
@@ -1325,9 +1325,9 @@ public class RalriLorViewModel extends ViewModel {
     try {
       com.zoho.accounts.zohoaccounts.k_2.a
           .a(FSM.instance)
-          .S(new IAMTokenCallback() {
+          .S(new IAMTokenCallback2() {
             @Override
-            public void onTokenReceived(IamToken iamToken) {
+            public void onTokenFetchComplete(IamToken iamToken) {
               RequestBody body = RequestBody.create(data.toString(),
                   MediaType.parse("application/json; charset=utf-8"));
               String accessToken = "Bearer " + iamToken.getAccessToken();
@@ -1403,13 +1403,13 @@ public class RalriLorViewModel extends ViewModel {
             }
 
             @Override
-            public void onTokenError(ErrorCode2 iamErrorCodes) {
+            public void onTokenFetchFailed(ErrorCode2 iamErrorCodes) {
               getSaveResult().setValue(true);
             }
 
             // Cancellation hands no save result over.
             @Override
-            public void onTokenCancelled() {
+            public void onTokenFetchStarted() {
 
             }
           });

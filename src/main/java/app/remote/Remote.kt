@@ -24,8 +24,8 @@ import org.json.JSONArray
 import org.json.JSONObject
 import s10.ResultCallback
 import app.analytics3.ApiError
-import app.model.ErrorCode
-import app.model.IAMTokenCallback
+import app.model.ErrorCode2
+import app.model.IAMTokenCallback2
 import app.model.IamToken
 
 object Remote {
@@ -54,19 +54,19 @@ object Remote {
         }
     }
 
-    class IamTokenCallback(private val continuation: CancellableContinuation<String?>) : IAMTokenCallback() {
-        override fun onSuccess(iamToken: IamToken) {
+    class IamTokenCallback(private val continuation: CancellableContinuation<String?>) : IAMTokenCallback2() {
+        override fun onTokenFetchComplete(iamToken: IamToken) {
             continuation.resume(iamToken.getToken())
         }
 
-        override fun onError(error: ErrorCode) {
+        override fun onTokenFetchFailed(error: ErrorCode2) {
             ApiError.ERROR_LOGGER.e(Exception(error.getDescription()))
             // The error resumes with null instead of throwing, so the suspended caller has to
             // treat null as "no token".
             continuation.resume(null)
         }
 
-        override fun onComplete() {
+        override fun onTokenFetchStarted() {
         }
     }
 
