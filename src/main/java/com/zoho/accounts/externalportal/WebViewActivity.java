@@ -103,7 +103,7 @@ public class WebViewActivity extends AppCompatActivity {
         // Both callbacks unregister the receiver, so it handles at most one result.
         smsBroadcastReciever.setSmsListener(new SmsListner() {
             @Override
-            public void onFailure(){
+            public void onTimeout(){
                 unregisterReceiver(smsBroadcastReciever);
             }
             @Override
