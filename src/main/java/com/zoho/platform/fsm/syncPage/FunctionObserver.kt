@@ -5,8 +5,7 @@ import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.FunctionAdapter
 
 class FunctionObserver(private val function: Function1<Any?, Unit>) : Observer<Any?>, FunctionAdapter {
-    override val functionDelegate
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     override fun onChanged(t: Any?) {
         function.invoke(t)
@@ -19,13 +18,13 @@ class FunctionObserver(private val function: Function1<Any?, Unit>) : Observer<A
     override fun equals(other: Any?): Boolean {
         if (other !is Observer<*>) return false
         if (other !is FunctionAdapter) return false
-        return functionDelegate == other.functionDelegate
+        return getFunctionDelegate() == other.getFunctionDelegate()
     }
 
     /**
      * Hashes the same delegate that equals compares, keeping both consistent.
      */
     override fun hashCode(): Int {
-        return functionDelegate.hashCode()
+        return getFunctionDelegate().hashCode()
     }
 }

@@ -20,7 +20,7 @@ class ReverseSpinAnimationListener(private val counter: Ref.IntRef,private val a
         }
         // Start and end both add to the counter, so this zoom-in hand-off runs only while the
         // count stays below 2.
-        activity.image.startAnimation(activity.getZoomInAnimation())
+        activity.image.startAnimation(activity.zoomInAnimation)
     }
 
     override fun onAnimationRepeat(animation: Animation) {

@@ -20,7 +20,7 @@ class SpinAnimationListener(private val counter: Ref.IntRef,private val activity
         }
         // Start and end both add to the counter, so this zoom-out hand-off runs only while the
         // count stays below 2.
-        activity.image.startAnimation(activity.getZoomOutAnimation())
+        activity.image.startAnimation(activity.zoomOutAnimation)
     }
 
     override fun onAnimationRepeat(animation: Animation) {
