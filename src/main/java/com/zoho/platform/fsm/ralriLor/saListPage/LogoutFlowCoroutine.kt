@@ -35,7 +35,7 @@ class LogoutFlowCoroutine(
                     }
                     ZennonixTracker.e(e)
                     ScheduleActivity.getScheduleViewModel()!!.setErrorMessage(e.message)
-                    ScheduleActivity.getScheduleViewModel()!!.getLogoutStatus()?.o("TRIP_FAILED")
+                    ScheduleActivity.getScheduleViewModel()!!.getLogoutResult().postValue("TRIP_FAILED")
                     return
                 }
             }
@@ -52,7 +52,7 @@ class LogoutFlowCoroutine(
                     // Other checkout failures are not logged and set CHECKOUT_FAILED before
                     // stopping.
                     ScheduleActivity.getScheduleViewModel()!!.setErrorMessage(e.message)
-                    ScheduleActivity.getScheduleViewModel()!!.getLogoutStatus()?.o("CHECKOUT_FAILED")
+                    ScheduleActivity.getScheduleViewModel()!!.getLogoutResult().postValue("CHECKOUT_FAILED")
                     return
                 }
             }
@@ -62,7 +62,7 @@ class LogoutFlowCoroutine(
             }
         } catch (e: Exception) {
             ZennonixTracker.error("Failed to logout ", e)
-            ScheduleActivity.getScheduleViewModel()!!.getLogoutStatus()?.o("LOGOUT_FAILED")
+            ScheduleActivity.getScheduleViewModel()!!.getLogoutResult().postValue("LOGOUT_FAILED")
         }
     }
 }

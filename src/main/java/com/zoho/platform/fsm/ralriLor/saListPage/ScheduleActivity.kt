@@ -8,9 +8,11 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.GravityCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import app.dashboard.DashboardFragment
 import app.evsano.EvsaNoFragment
 import app.modules.list.ModulesListPageFragment
+import app.notes.Pref
 import app.notification.NotificationListFragment
 import app.schedule.map.ScheduleMapFragment
 import app.storage3.SettingsFragment
@@ -21,6 +23,8 @@ import com.zoho.platform.fsm.R
 import com.zoho.platform.fsm.home.BaseActivity
 import com.zoho.platform.fsm.ralriLor.saListPage.NavigationMenuAdapter.MenuItem2
 import com.zoho.platform.fsm.ralriLor.viewmodel.ScheduleViewModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * The home screen. Its drawer lists the modules that ScheduleViewModel builds, and its fragment
@@ -219,14 +223,16 @@ class ScheduleActivity : AppCompatActivity() {
     }
 
     /**
-     * Syncs the offline changes and then, for an organisation, switches to it: the view model
-     * clears this organisation's data and the app starts again from the sync page.
+     * Logs out, or with an organisation switches to it: syncs the offline changes, uploads a
+     * running trip and the check-out, then the view model clears the session (all of it, or this
+     * organisation's data) and the app starts again.
      */
     fun loadSyncStatus(orgId: String?) {
-        val schedule = createViewModel()
-        schedule.syncWithServer()
-        if (!orgId.isNullOrEmpty()) {
-            schedule.logoutUser(orgId)
+        createViewModel().syncWithServer()
+        val uploadTrip = Pref.getBoolean("isTripInProgress", false)
+        val uploadCheckout = Pref.getBoolean("IS_USER_CHECKED_IN", false)
+        lifecycleScope.launch(Dispatchers.IO) {
+            LogoutFlowCoroutine(uploadTrip, uploadCheckout, this@ScheduleActivity, orgId.orEmpty()).execute()
         }
     }
 }
