@@ -8,7 +8,7 @@ import kotlin.jvm.internal.FunctionAdapter
  */
 class InvoiceFunctionObserver(private val function: (Any?) -> Unit) : Observer<Any?>, FunctionAdapter {
 
-    override val functionDelegate: Function<*> = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     /**
      * Equal to any observer adapting the same function, a FunctionObserver included, so either
