@@ -76,7 +76,7 @@ import request.detail.fragment.RequestDetailViewModel;
 import app.ui.PhoneListAdapter;
 import app.ui.PrintPreviewFragment;
 import app.ui.PrintViewModel;
-import app.attachments3.AttachmentPreviewFragment;
+import com.zoho.platform.fsm.detailpage.notes.AttachmentPreviewFragment;
 import app.attachments3.AttachmentsListFragment;
 import uploads.AttachmentsViewModel;
 import app.attachments3.CreateAttachmentsFragment;
@@ -737,14 +737,14 @@ public class RequestDetailActivity extends FsmBaseActivity {
                     }
                 } else if (requestCode == AppConstants.RESULT_TASK) {
                     // If fromResult returns null, no task list is refreshed.
-                    viewModel = RelatedListViewModel.fromResult(this, intent, relatedListViewModel);
+                    viewModel = RelatedListViewModel.restore(this, intent, relatedListViewModel);
                     if (viewModel != null) {
                         viewModel.clearList();
                         Handler handler = new Handler(Looper.getMainLooper());
                         handler.post(() -> viewModel.fetchRelatedList("Tasks", "", "Requests", detailViewModel.getRequestId(), 1));
                     }
                 } else if (requestCode == AppConstants.RESULT_REMINDER) {
-                    viewModel = RelatedListViewModel.fromResult(this, intent, relatedListViewModel);
+                    viewModel = RelatedListViewModel.restore(this, intent, relatedListViewModel);
                     if (viewModel != null) {
                         viewModel.clearList();
                         Handler handler = new Handler(Looper.getMainLooper());
