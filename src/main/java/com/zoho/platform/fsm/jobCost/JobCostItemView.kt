@@ -27,9 +27,9 @@ class JobCostItemView @JvmOverloads constructor(
 
         // The child views must be looked up before the attributes are read, because the property
         // setters used there write into them.
-        imageView = findViewById(R.id.item_image)
-        titleView = findViewById(R.id.item_title)
-        valueView = findViewById(R.id.item_value)
+        imageView = findViewById<ImageView>(R.id.item_image)!!
+        titleView = findViewById<TextView>(R.id.item_title)!!
+        valueView = findViewById<TextView>(R.id.item_value)!!
 
         // Read XML attributes
         attrs?.let {
