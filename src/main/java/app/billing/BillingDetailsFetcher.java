@@ -11,7 +11,7 @@ import app.remote.ApiClient;
 
 import request.FlagRequest;
 
-import common.ResultCallback;
+import app.callback.ResultCallback;
 
 import retrofit2.Call;
 

@@ -33,8 +33,8 @@ import events.FetchEventsUseCase;
 
 import request.FlagRequest;
 
-import common.LiveEvent;
-import common.ResultCallback;
+import app.notes.SingleLiveEvent;
+import app.callback.ResultCallback;
 
 import retrofit2.Call;
 
@@ -64,14 +64,14 @@ public class BillingViewModel extends ViewModel {
     public MutableLiveData<ArrayList<String>> serialNumbers;
     public MutableLiveData<JSONObject> billingDetails;
     public MutableLiveData<JSONObject> invoiceSettings;
-    public LiveEvent<JSONArray> workTypeParts;
-    public LiveEvent<JSONArray> skills;
+    public SingleLiveEvent<JSONArray> workTypeParts;
+    public SingleLiveEvent<JSONArray> skills;
     public MutableLiveData<Boolean> invoiceEditFieldsLoaded;
     public boolean loadInProgress = false;
     public boolean dataLoaded = false;
-    public LiveEvent<Boolean> refreshEvents;
-    public LiveEvent<JSONObject> partRefreshEvents;
-    public LiveEvent<Intent> intentEvents;
+    public SingleLiveEvent<Boolean> refreshEvents;
+    public SingleLiveEvent<JSONObject> partRefreshEvents;
+    public SingleLiveEvent<Intent> intentEvents;
 
     /**
      * Builds one part line item per work type part. Each Product record is fetched online only,
@@ -864,8 +864,8 @@ public class BillingViewModel extends ViewModel {
         return territories;
     }
 
-    public LiveEvent<Intent> getIntentEvents() {
-        if (intentEvents == null) intentEvents = new LiveEvent<>();
+    public SingleLiveEvent<Intent> getIntentEvents() {
+        if (intentEvents == null) intentEvents = new SingleLiveEvent<>();
         return intentEvents;
     }
 
@@ -875,13 +875,13 @@ public class BillingViewModel extends ViewModel {
         return record != null ? String.valueOf(record.getProperties().get("currency_symbol")) : "";
     }
 
-    public LiveEvent<JSONObject> getPartRefreshEvents() {
-        if (partRefreshEvents == null) partRefreshEvents = new LiveEvent<>();
+    public SingleLiveEvent<JSONObject> getPartRefreshEvents() {
+        if (partRefreshEvents == null) partRefreshEvents = new SingleLiveEvent<>();
         return partRefreshEvents;
     }
 
-    public LiveEvent<Boolean> getRefreshEvents() {
-        if (refreshEvents == null) refreshEvents = new LiveEvent<>();
+    public SingleLiveEvent<Boolean> getRefreshEvents() {
+        if (refreshEvents == null) refreshEvents = new SingleLiveEvent<>();
         return refreshEvents;
     }
 
@@ -910,13 +910,13 @@ public class BillingViewModel extends ViewModel {
         return invoiceSettings;
     }
 
-    public LiveEvent<JSONArray> getWorkTypeParts() {
-        if (workTypeParts == null) workTypeParts = new LiveEvent<>();
+    public SingleLiveEvent<JSONArray> getWorkTypeParts() {
+        if (workTypeParts == null) workTypeParts = new SingleLiveEvent<>();
         return workTypeParts;
     }
 
-    public LiveEvent<JSONArray> getSkills() {
-        if (skills == null) skills = new LiveEvent<>();
+    public SingleLiveEvent<JSONArray> getSkills() {
+        if (skills == null) skills = new SingleLiveEvent<>();
         return skills;
     }
 }

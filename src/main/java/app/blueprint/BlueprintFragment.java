@@ -63,7 +63,7 @@ import com.zoho.platform.fsm.application.FSM;
 import app.analytics3.ZennonixTracker;
 import androidx.annotation.NonNull;
 import app.ui.binding2.BlueprintTransitionBinding;
-import callback.ResultCallback;
+import app.callback.ResultCallback;
 import compat.ContextUtils;
 import app.fields.ui.PickListAdapter;
 import lists.ListOfOne;

@@ -53,8 +53,8 @@ import org.json.JSONObject;
 
 import androidx.annotation.NonNull;
 
-import common.LiveEvent;
-import common.ResultCallback;
+import app.notes.SingleLiveEvent;
+import app.callback.ResultCallback;
 
 /**
  * Holds blueprint form state, fetches layouts, records, service reports and transitions, and
@@ -750,13 +750,13 @@ public class BlueprintManager extends ViewModel {
     private String fileName;
 
     private MutableLiveData<Boolean> validState, loading, failure;
-    private LiveEvent<JSONObject> detailData, listData;
+    private SingleLiveEvent<JSONObject> detailData, listData;
     private MutableLiveData<Bitmap> bitmapData;
     private MutableLiveData<String> message;
     private MutableLiveData<JsonObject> fileInfo;
 
     // UI event
-    private LiveEvent<MotionEvent> touchEvents;
+    private SingleLiveEvent<MotionEvent> touchEvents;
 
     public MutableLiveData<Boolean> getFailure() {
         if (failure == null) {
@@ -787,9 +787,9 @@ public class BlueprintManager extends ViewModel {
         return blueprintData;
     }
 
-    public LiveEvent<MotionEvent> getTouchEvents() {
+    public SingleLiveEvent<MotionEvent> getTouchEvents() {
         if (touchEvents == null) {
-            touchEvents = new LiveEvent<>();
+            touchEvents = new SingleLiveEvent<>();
         }
         return touchEvents;
     }
@@ -862,16 +862,16 @@ public class BlueprintManager extends ViewModel {
         }
     }
 
-    public LiveEvent<JSONObject> getDetailData() {
+    public SingleLiveEvent<JSONObject> getDetailData() {
         if (detailData == null) {
-            detailData = new LiveEvent<>();
+            detailData = new SingleLiveEvent<>();
         }
         return detailData;
     }
 
-    public LiveEvent<JSONObject> getListData() {
+    public SingleLiveEvent<JSONObject> getListData() {
         if (listData == null) {
-            listData = new LiveEvent<>();
+            listData = new SingleLiveEvent<>();
         }
         return listData;
     }

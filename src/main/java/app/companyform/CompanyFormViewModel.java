@@ -61,8 +61,8 @@ import okhttp3.RequestBody;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import common.LiveEvent;
-import common.ResultCallback;
+import app.notes.SingleLiveEvent;
+import app.callback.ResultCallback;
 
 /**
  * Holds the state of the company form, its lookups and its save results. Both save paths report
@@ -84,16 +84,16 @@ public class CompanyFormViewModel extends ViewModel {
     public String invalidTaxMessage;
     public JSONObject limitExceededError;
     public JSONObject layoutPattern;
-    public LiveEvent<JSONArray> addresses;
+    public SingleLiveEvent<JSONArray> addresses;
     public HashMap<String, JSONObject> localAddresses;
-    public LiveEvent<JSONObject> companyLayout;
-    public LiveEvent<Boolean> loadFailed;
-    public LiveEvent<JSONArray> taxAuthorities;
-    public LiveEvent<ArrayList<Tax>> taxes;
-    public LiveEvent<HashMap<String, String>> newTaxes;
-    public LiveEvent<Boolean> taxLoadFailed;
-    public LiveEvent<JSONArray> customerTaxExemptions;
-    public LiveEvent<JSONObject> loadedRecord;
+    public SingleLiveEvent<JSONObject> companyLayout;
+    public SingleLiveEvent<Boolean> loadFailed;
+    public SingleLiveEvent<JSONArray> taxAuthorities;
+    public SingleLiveEvent<ArrayList<Tax>> taxes;
+    public SingleLiveEvent<HashMap<String, String>> newTaxes;
+    public SingleLiveEvent<Boolean> taxLoadFailed;
+    public SingleLiveEvent<JSONArray> customerTaxExemptions;
+    public SingleLiveEvent<JSONObject> loadedRecord;
 
     public int currentIndex = -1;
 
@@ -107,59 +107,59 @@ public class CompanyFormViewModel extends ViewModel {
         return localAddresses;
     }
 
-    public LiveEvent<JSONObject> getCompanyLayout() {
+    public SingleLiveEvent<JSONObject> getCompanyLayout() {
         if (companyLayout == null) {
-            companyLayout = new LiveEvent<>();
+            companyLayout = new SingleLiveEvent<>();
         }
         return companyLayout;
     }
 
-    public LiveEvent<Boolean> getLoadFailed() {
+    public SingleLiveEvent<Boolean> getLoadFailed() {
         if (loadFailed == null) {
-            loadFailed = new LiveEvent<>();
+            loadFailed = new SingleLiveEvent<>();
         }
         return loadFailed;
     }
 
-    public LiveEvent<JSONObject> getLoadedRecord() {
+    public SingleLiveEvent<JSONObject> getLoadedRecord() {
         if (loadedRecord == null) {
-            loadedRecord = new LiveEvent<>();
+            loadedRecord = new SingleLiveEvent<>();
         }
         return loadedRecord;
     }
 
-    public LiveEvent<JSONArray> getTaxAuthorities() {
+    public SingleLiveEvent<JSONArray> getTaxAuthorities() {
         if (taxAuthorities == null) {
-            taxAuthorities = new LiveEvent<>();
+            taxAuthorities = new SingleLiveEvent<>();
         }
         return taxAuthorities;
     }
 
-    public LiveEvent<JSONArray> getCustomerTaxExemptions() {
+    public SingleLiveEvent<JSONArray> getCustomerTaxExemptions() {
         if (customerTaxExemptions == null) {
-            customerTaxExemptions = new LiveEvent<>();
+            customerTaxExemptions = new SingleLiveEvent<>();
         }
         return customerTaxExemptions;
     }
 
-    public LiveEvent<ArrayList<Tax>> getTaxes() {
+    public SingleLiveEvent<ArrayList<Tax>> getTaxes() {
         if (taxes == null) {
-            taxes = new LiveEvent<>();
+            taxes = new SingleLiveEvent<>();
         }
         return taxes;
     }
 
-    public LiveEvent<HashMap<String, String>> getNewTaxes() {
+    public SingleLiveEvent<HashMap<String, String>> getNewTaxes() {
         if (newTaxes == null) {
-            newTaxes = new LiveEvent<>();
+            newTaxes = new SingleLiveEvent<>();
         }
         return newTaxes;
     }
 
 
-    public LiveEvent<Boolean> getTaxLoadFailed() {
+    public SingleLiveEvent<Boolean> getTaxLoadFailed() {
         if (taxLoadFailed == null) {
-            taxLoadFailed = new LiveEvent<>();
+            taxLoadFailed = new SingleLiveEvent<>();
         }
         return taxLoadFailed;
     }
@@ -758,9 +758,9 @@ public class CompanyFormViewModel extends ViewModel {
         this.layoutPattern = layoutPattern;
     }
 
-    public LiveEvent<JSONArray> getAddresses() {
+    public SingleLiveEvent<JSONArray> getAddresses() {
         if (addresses == null) {
-            addresses = new LiveEvent<>();
+            addresses = new SingleLiveEvent<>();
         }
         return addresses;
     }
@@ -953,7 +953,7 @@ public class CompanyFormViewModel extends ViewModel {
 
     public MutableLiveData<JSONObject> getAccountData() {
         if (accountData == null) {
-            accountData = new LiveEvent<>();
+            accountData = new SingleLiveEvent<>();
         }
         return accountData;
     }

@@ -27,7 +27,7 @@ import app.ui.binding2.OverlapResourcesBottomSheetBinding
 import app.ui.binding2.OverlapSaBottomDialogBinding
 import app.ui.binding2.OverlapSaItemBinding
 import app.ui.binding2.UserSearchChipBinding
-import callback.ResultCallback
+import app.callback.ResultCallback
 import com.example.localization.utils.StringUtils
 import com.google.android.flexbox.FlexboxLayout
 import com.google.android.material.bottomsheet.BottomSheetBehavior

@@ -32,8 +32,8 @@ import app.notes.ZgidProvider;
 import app.datastore.LocalDataSourceImpl;
 import app.remote.ApiClient;
 import app.analytics3.ErrorReporter;
-import app.common.LiveEvent;
-import app.common.ResultCallback;
+import app.notes.SingleLiveEvent;
+import app.callback.ResultCallback;
 import app.fetch.FetchRecordUseCase;
 import app.fetch.RelatedListUseCase;
 import app.model.ErrorCode2;
@@ -62,20 +62,20 @@ import org.json.JSONObject;
  * MutableLiveData fields, which are created on first access by their getters.
  */
 public class ContactFormViewModel extends ViewModel {
-    public LiveEvent<JSONObject> layoutLiveData;
-    public LiveEvent<Boolean> layoutFailedLiveData;
+    public SingleLiveEvent<JSONObject> layoutLiveData;
+    public SingleLiveEvent<Boolean> layoutFailedLiveData;
     public JSONObject layoutPattern;
-    public LiveEvent<JSONObject> contactDataLiveData;
+    public SingleLiveEvent<JSONObject> contactDataLiveData;
     public Boolean edit;
     public String errorMsg;
     public JSONObject contactData;
     public String contactId;
     public HashMap<String,JSONObject> localAddresses;
-    public LiveEvent<JSONArray> taxAuthoritiesLiveData;
-    public LiveEvent<JSONArray> taxExemptionsLiveData;
-    public LiveEvent<ArrayList<Tax>> taxesLiveData;
-    public LiveEvent<HashMap<String, String>> taxesMapLiveData;
-    public LiveEvent<Boolean> taxLoadFailedLiveData;
+    public SingleLiveEvent<JSONArray> taxAuthoritiesLiveData;
+    public SingleLiveEvent<JSONArray> taxExemptionsLiveData;
+    public SingleLiveEvent<ArrayList<Tax>> taxesLiveData;
+    public SingleLiveEvent<HashMap<String, String>> taxesMapLiveData;
+    public SingleLiveEvent<Boolean> taxLoadFailedLiveData;
     public FieldsForm fieldsForm;
     public LinkedHashMap<String, String> defaultTaxData;
     public MutableLiveData<Boolean> savingLiveData;
@@ -83,7 +83,7 @@ public class ContactFormViewModel extends ViewModel {
     public String invalidTaxMsg;
     public JSONObject limitExceedError;
     public MutableLiveData<JSONObject> recordLiveData;
-    public LiveEvent<JSONArray> addressesLiveData;
+    public SingleLiveEvent<JSONArray> addressesLiveData;
     public int selectedIndex = -1;
 
     private void saveOnMainThread(JSONObject recordData) {
@@ -188,58 +188,58 @@ public class ContactFormViewModel extends ViewModel {
         return localAddresses;
     }
 
-    public LiveEvent<JSONObject> getLayoutLiveData() {
+    public SingleLiveEvent<JSONObject> getLayoutLiveData() {
         if (layoutLiveData == null) {
-            layoutLiveData = new LiveEvent<>();
+            layoutLiveData = new SingleLiveEvent<>();
         }
         return layoutLiveData;
     }
 
-    public LiveEvent<Boolean> getLayoutFailedLiveData() {
+    public SingleLiveEvent<Boolean> getLayoutFailedLiveData() {
         if (layoutFailedLiveData == null) {
-            layoutFailedLiveData = new LiveEvent<>();
+            layoutFailedLiveData = new SingleLiveEvent<>();
         }
         return layoutFailedLiveData;
     }
 
-    public LiveEvent<JSONObject> getContactDataLiveData() {
+    public SingleLiveEvent<JSONObject> getContactDataLiveData() {
         if (contactDataLiveData == null) {
-            contactDataLiveData = new LiveEvent<>();
+            contactDataLiveData = new SingleLiveEvent<>();
         }
         return contactDataLiveData;
     }
 
-    public LiveEvent<JSONArray> getTaxAuthoritiesLiveData() {
+    public SingleLiveEvent<JSONArray> getTaxAuthoritiesLiveData() {
         if (taxAuthoritiesLiveData == null) {
-            taxAuthoritiesLiveData = new LiveEvent<>();
+            taxAuthoritiesLiveData = new SingleLiveEvent<>();
         }
         return taxAuthoritiesLiveData;
     }
 
-    public LiveEvent<JSONArray> getTaxExemptionsLiveData() {
+    public SingleLiveEvent<JSONArray> getTaxExemptionsLiveData() {
         if (taxExemptionsLiveData == null) {
-            taxExemptionsLiveData = new LiveEvent<>();
+            taxExemptionsLiveData = new SingleLiveEvent<>();
         }
         return taxExemptionsLiveData;
     }
 
-    public LiveEvent<ArrayList<Tax>> getTaxesLiveData() {
+    public SingleLiveEvent<ArrayList<Tax>> getTaxesLiveData() {
         if (taxesLiveData == null) {
-            taxesLiveData = new LiveEvent<>();
+            taxesLiveData = new SingleLiveEvent<>();
         }
         return taxesLiveData;
     }
 
-    public LiveEvent<HashMap<String, String>> getTaxesMapLiveData() {
+    public SingleLiveEvent<HashMap<String, String>> getTaxesMapLiveData() {
         if (taxesMapLiveData == null) {
-            taxesMapLiveData = new LiveEvent<>();
+            taxesMapLiveData = new SingleLiveEvent<>();
         }
         return taxesMapLiveData;
     }
 
-    public LiveEvent<Boolean> getTaxLoadFailedLiveData() {
+    public SingleLiveEvent<Boolean> getTaxLoadFailedLiveData() {
         if (taxLoadFailedLiveData == null) {
-            taxLoadFailedLiveData = new LiveEvent<>();
+            taxLoadFailedLiveData = new SingleLiveEvent<>();
         }
         return taxLoadFailedLiveData;
     }
@@ -908,9 +908,9 @@ public class ContactFormViewModel extends ViewModel {
         this.localAddresses = localAddresses;
     }
 
-    public LiveEvent<JSONArray> getAddressesLiveData() {
+    public SingleLiveEvent<JSONArray> getAddressesLiveData() {
         if (addressesLiveData == null) {
-            addressesLiveData = new LiveEvent<>();
+            addressesLiveData = new SingleLiveEvent<>();
         }
         return addressesLiveData;
     }

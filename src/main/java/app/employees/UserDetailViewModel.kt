@@ -30,7 +30,7 @@ import app.relatedlist.RelatedListFragment
 import app.fetch.RelatedListUseCase
 import org.json.JSONArray
 import org.json.JSONObject
-import s10.ResultCallback
+import app.callback.ResultCallback
 import app.remote.ApiClient
 import app.analytics3.ZennonixTracker
 import app.attachments3.AttachmentsListFragment

@@ -26,8 +26,8 @@ import com.zoho.platform.fsm.usecase.ModuleDataUseCase;
 import com.zoho.platform.fsm.usecase.UseCase;
 import com.zoho.platform.fsm.usecase.UseCaseExecutor;
 
-import common.LiveEvent;
-import common.ResultCallback;
+import app.notes.SingleLiveEvent;
+import app.callback.ResultCallback;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -55,9 +55,9 @@ public class LineItemViewModel extends ViewModel {
     public JSONObject serviceLineItem;
 
     public JSONObject tempLineItem, tempTaskLineItem, partLineItems, serviceLineItems;
-    public LiveEvent<JSONObject> dataResponse, lookupResult;
+    public SingleLiveEvent<JSONObject> dataResponse, lookupResult;
     public JSONArray tempTasks;
-    public LiveEvent<Boolean> errorSignal, refreshRequest;
+    public SingleLiveEvent<Boolean> errorSignal, refreshRequest;
     public MutableLiveData<ArrayList<String>> serialNumbers;
     public MutableLiveData<Boolean> actionSuccess;
 
@@ -530,23 +530,23 @@ public class LineItemViewModel extends ViewModel {
         return module;
     }
 
-    public LiveEvent<JSONObject> getDataResponse() {
+    public SingleLiveEvent<JSONObject> getDataResponse() {
         if (dataResponse == null) {
-            dataResponse = new LiveEvent<>();
+            dataResponse = new SingleLiveEvent<>();
         }
         return dataResponse;
     }
 
-    public LiveEvent<Boolean> getErrorSignal() {
+    public SingleLiveEvent<Boolean> getErrorSignal() {
         if (errorSignal == null) {
-            errorSignal = new LiveEvent<>();
+            errorSignal = new SingleLiveEvent<>();
         }
         return errorSignal;
     }
 
-    public LiveEvent<Boolean> getRefreshRequest() {
+    public SingleLiveEvent<Boolean> getRefreshRequest() {
         if (refreshRequest == null) {
-            refreshRequest = new LiveEvent<>();
+            refreshRequest = new SingleLiveEvent<>();
         }
         return refreshRequest;
     }
@@ -572,9 +572,9 @@ public class LineItemViewModel extends ViewModel {
         return status;
     }
 
-    public LiveEvent<JSONObject> getLookupResult() {
+    public SingleLiveEvent<JSONObject> getLookupResult() {
         if (lookupResult == null) {
-            lookupResult = new LiveEvent<>();
+            lookupResult = new SingleLiveEvent<>();
         }
         return lookupResult;
     }

@@ -20,7 +20,7 @@ import app.permissions.PermissionUtils
 import app.relatedlist.RelatedListFragment
 import app.remote.ApiClient
 import app.ui.RecordDetailFragment
-import callback.ResultCallback
+import app.callback.ResultCallback
 import com.zoho.platform.fsm.application.FSM
 import com.zoho.platform.fsm.detailpage.notes.NotesListFragment
 import com.zoho.platform.fsm.usecase.DeleteRecordUseCase

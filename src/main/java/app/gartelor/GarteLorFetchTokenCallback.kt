@@ -2,7 +2,7 @@ package app.gartelor
 
 import app.analytics3.ZennonixTracker
 import app.remote.ApiClient
-import callback.ResultCallback
+import app.callback.ResultCallback
 import com.zoho.platform.fsm.application.FSM
 import com.zoho.platform.fsm.usecase.ModuleDataUseCase
 import com.zoho.platform.fsm.usecase.UseCaseExecutor

@@ -18,7 +18,7 @@ import app.remote.ApiClient
 import app.strings.FieldsSingleton
 import app.strings.PickListSingleton
 import cache.MetaCache
-import callbacks.TokenCallback
+import app.callback.ResultCallback
 import com.example.dynamicfields.utils.Formatter
 import com.example.localization.utils.StringUtils
 import com.google.gson.Gson
@@ -160,7 +160,7 @@ class JobSheetsViewModel : ViewModel() {
         private val recordId: String,
         private val templateId: String,
         private val filePath: String
-    ) : TokenCallback<String> {
+    ) : ResultCallback<String> {
 
         /**
          * An empty string tells observers the download failed. A non-empty value is the path of
@@ -267,7 +267,7 @@ class JobSheetsViewModel : ViewModel() {
     /** Fetches the layout from the server and caches the raw response. */
     inner class LayoutTokenCallback(
         private val layoutId: String
-    ) : TokenCallback<String> {
+    ) : ResultCallback<String> {
 
         override fun onError(error: ErrorResponse) {
             layoutData.value = JSONObject()
@@ -342,7 +342,7 @@ class JobSheetsViewModel : ViewModel() {
         private val successMessage: String,
         private val failureMessage: String,
         private val recordId: String?
-    ) : TokenCallback<String> {
+    ) : ResultCallback<String> {
 
         override fun onError(error: ErrorResponse) {
             statusChangeMessage.value = failureMessage
@@ -1206,7 +1206,7 @@ class JobSheetsViewModel : ViewModel() {
     }
 
     fun loadServiceJobSheets(saId: String?) {
-        ApplicationUtil.fetchAccessToken(object : TokenCallback<String> {
+        ApplicationUtil.fetchAccessToken(object : ResultCallback<String> {
             // A token failure still posts an empty list, so observers always get a result.
             override fun onError(error: ZennonixTracker) {
                 serviceJobSheetsState.value = arrayListOf()

@@ -28,8 +28,8 @@ import okhttp3.RequestBody;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import common.LiveEvent;
-import common.ResultCallback;
+import app.notes.SingleLiveEvent;
+import app.callback.ResultCallback;
 
 import app.analytics3.ZennonixTracker;
 import app.remote.ApiClient;
@@ -42,7 +42,7 @@ import request.FlagRequest;
  */
 public class PaymentReceivedViewModel extends ViewModel {
     public MutableLiveData<String> resultLiveData;
-    public LiveEvent<String> quickCreateResult;
+    public SingleLiveEvent<String> quickCreateResult;
     public FieldsForm paymentForm;
     /**
      * Empty means the pattern has not been fetched; the fragment checks this to decide whether to
@@ -51,7 +51,7 @@ public class PaymentReceivedViewModel extends ViewModel {
     public String paymentReceivedPattern = "";
     public boolean userQuit = false;
     public JSONObject recordData;
-    public LiveEvent<Boolean> successLiveData;
+    public SingleLiveEvent<Boolean> successLiveData;
 
     public PaymentReceivedViewModel() {
         recordData = new JSONObject();
@@ -166,16 +166,16 @@ public class PaymentReceivedViewModel extends ViewModel {
         return paymentReceivedPattern;
     }
 
-    public LiveEvent<String> getQuickCreateLiveData() {
+    public SingleLiveEvent<String> getQuickCreateLiveData() {
         if (quickCreateResult == null) {
-            quickCreateResult = new LiveEvent<>();
+            quickCreateResult = new SingleLiveEvent<>();
         }
         return quickCreateResult;
     }
 
-    public LiveEvent<Boolean> getSuccessLiveData() {
+    public SingleLiveEvent<Boolean> getSuccessLiveData() {
         if (successLiveData == null) {
-            successLiveData = new LiveEvent<>();
+            successLiveData = new SingleLiveEvent<>();
         }
         return successLiveData;
     }

@@ -44,8 +44,8 @@ import forms.FormViewModel;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import common.LiveEvent;
-import common.ResultCallback;
+import app.notes.SingleLiveEvent;
+import app.callback.ResultCallback;
 
 import java.io.File;
 import java.io.IOException;
@@ -68,21 +68,21 @@ public class LookupViewModel extends ViewModel {
     public MutableLiveData<JSONArray> serviceResourceResults;
     public MutableLiveData<JSONArray> moduleResults;
     public MutableLiveData<JSONArray> appointmentResults;
-    public LiveEvent<JSONArray> usersResults;
+    public SingleLiveEvent<JSONArray> usersResults;
     public boolean hasBarcodeField = true;
     public String advanceFilterCvId = "";
     public JSONObject advancedFilterJson;
-    public LiveEvent<JSONArray> customViewFields;
-    public LiveEvent<MotionEvent> touchEvents;
-    public LiveEvent<Intent> activityResult;
-    public LiveEvent<Boolean> loadingState;
+    public SingleLiveEvent<JSONArray> customViewFields;
+    public SingleLiveEvent<MotionEvent> touchEvents;
+    public SingleLiveEvent<Intent> activityResult;
+    public SingleLiveEvent<Boolean> loadingState;
     public MutableLiveData<JSONArray> moduleRecords;
     public JSONObject localFilterJson;
     public MutableLiveData<JSONArray> recordsResults;
-    public LiveEvent<JSONObject> fileDownloadResult;
-    public LiveEvent<JSONObject> fileImageResult;
-    public LiveEvent<JSONObject> attachmentFileResult;
-    public LiveEvent<JSONObject> noteResult;
+    public SingleLiveEvent<JSONObject> fileDownloadResult;
+    public SingleLiveEvent<JSONObject> fileImageResult;
+    public SingleLiveEvent<JSONObject> attachmentFileResult;
+    public SingleLiveEvent<JSONObject> noteResult;
     public MutableLiveData<JSONArray> finalResults;
 
     /**
@@ -95,23 +95,23 @@ public class LookupViewModel extends ViewModel {
         return this.localFilterJson;
     }
 
-    public LiveEvent<JSONObject> getFileImageResult() {
+    public SingleLiveEvent<JSONObject> getFileImageResult() {
         if (this.fileImageResult == null) {
-            this.fileImageResult = new LiveEvent<>();
+            this.fileImageResult = new SingleLiveEvent<>();
         }
         return this.fileImageResult;
     }
 
-    public LiveEvent<JSONObject> getAttachmentFileResult() {
+    public SingleLiveEvent<JSONObject> getAttachmentFileResult() {
         if (this.attachmentFileResult == null) {
-            this.attachmentFileResult = new LiveEvent<>();
+            this.attachmentFileResult = new SingleLiveEvent<>();
         }
         return this.attachmentFileResult;
     }
 
-    public LiveEvent<JSONObject> getNoteResult() {
+    public SingleLiveEvent<JSONObject> getNoteResult() {
         if (this.noteResult == null) {
-            this.noteResult = new LiveEvent<>();
+            this.noteResult = new SingleLiveEvent<>();
         }
         return this.noteResult;
     }
@@ -977,9 +977,9 @@ public class LookupViewModel extends ViewModel {
         return lookupResults;
     }
 
-    public LiveEvent<JSONArray> getUsersResults() {
+    public SingleLiveEvent<JSONArray> getUsersResults() {
         if (usersResults == null) {
-            usersResults = new LiveEvent<>();
+            usersResults = new SingleLiveEvent<>();
         }
         return usersResults;
     }
@@ -988,30 +988,30 @@ public class LookupViewModel extends ViewModel {
         this.advancedFilterJson = advancedFilterJson;
     }
 
-    public LiveEvent<JSONArray> getCustomViewFields() {
+    public SingleLiveEvent<JSONArray> getCustomViewFields() {
         if (customViewFields == null) {
-            customViewFields = new LiveEvent<>();
+            customViewFields = new SingleLiveEvent<>();
         }
         return customViewFields;
     }
 
-    public LiveEvent<MotionEvent> getTouchEvents() {
+    public SingleLiveEvent<MotionEvent> getTouchEvents() {
         if (touchEvents == null) {
-            touchEvents = new LiveEvent<>();
+            touchEvents = new SingleLiveEvent<>();
         }
         return touchEvents;
     }
 
-    public LiveEvent<Intent> getActivityResults() {
+    public SingleLiveEvent<Intent> getActivityResults() {
         if (activityResult == null) {
-            activityResult = new LiveEvent<>();
+            activityResult = new SingleLiveEvent<>();
         }
         return activityResult;
     }
 
-    public LiveEvent<Boolean> getLoadingState() {
+    public SingleLiveEvent<Boolean> getLoadingState() {
         if (loadingState == null) {
-            loadingState = new LiveEvent<>();
+            loadingState = new SingleLiveEvent<>();
         }
         return loadingState;
     }
@@ -1038,9 +1038,9 @@ public class LookupViewModel extends ViewModel {
         );
     }
 
-    public LiveEvent<JSONObject> getFileDownloadResult() {
+    public SingleLiveEvent<JSONObject> getFileDownloadResult() {
         if (fileDownloadResult == null) {
-            fileDownloadResult = new LiveEvent<>();
+            fileDownloadResult = new SingleLiveEvent<>();
         }
         return fileDownloadResult;
     }

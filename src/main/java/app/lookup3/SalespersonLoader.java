@@ -12,7 +12,7 @@ import request.FlagRequest;
 
 import retrofit2.Call;
 
-import common.ResultCallback;
+import app.callback.ResultCallback;
 
 import org.json.JSONArray;
 

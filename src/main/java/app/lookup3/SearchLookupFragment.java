@@ -62,7 +62,7 @@ import appointment.AppointmentEditViewModel;
 import app.asset.form.AssetFormViewModel;
 import app.blueprint.BlueprintManager;
 import app.blueprint.TransitionViewModel;
-import callback.ResultCallback;
+import app.callback.ResultCallback;
 import app.notes.AppConstants;
 import app.notes.ApplicationUtil;
 import app.notes.AppointmentStatus;

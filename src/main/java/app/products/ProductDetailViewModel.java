@@ -33,7 +33,7 @@ import app.permissions.PermissionUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import events.LiveEvent;
+import app.notes.SingleLiveEvent;
 
 import app.strings.ModulesSingleton;
 
@@ -63,13 +63,13 @@ public class ProductDetailViewModel extends ViewModel {
     public MutableLiveData<Boolean> taskSaved;
     public MutableLiveData<Boolean> taskSaving;
     public JSONObject taskFormData;
-    public LiveEvent<Boolean> productSaved;
-    public LiveEvent<Intent> intentEvent;
-    public LiveEvent<Boolean> createTaskRequest;
-    public LiveEvent<Boolean> createAttachmentRequest;
-    public LiveEvent<Boolean> createNoteRequest;
-    public LiveEvent<Boolean> actionComplete;
-    public LiveEvent<Boolean> reloadProducts;
+    public SingleLiveEvent<Boolean> productSaved;
+    public SingleLiveEvent<Intent> intentEvent;
+    public SingleLiveEvent<Boolean> createTaskRequest;
+    public SingleLiveEvent<Boolean> createAttachmentRequest;
+    public SingleLiveEvent<Boolean> createNoteRequest;
+    public SingleLiveEvent<Boolean> actionComplete;
+    public SingleLiveEvent<Boolean> reloadProducts;
     public MutableLiveData<MotionEvent> touchEvent;
     public FieldsForm taskForm;
     public String errorMessage;
@@ -579,9 +579,9 @@ public class ProductDetailViewModel extends ViewModel {
         return errorMessage;
     }
 
-    public LiveEvent<Intent> getIntentEvent() {
+    public SingleLiveEvent<Intent> getIntentEvent() {
         if (intentEvent == null) {
-            intentEvent = new LiveEvent<>();
+            intentEvent = new SingleLiveEvent<>();
         }
         return intentEvent;
     }
@@ -604,23 +604,23 @@ public class ProductDetailViewModel extends ViewModel {
         return notesVisible;
     }
 
-    public LiveEvent<Boolean> getCreateTaskRequest() {
+    public SingleLiveEvent<Boolean> getCreateTaskRequest() {
         if (createTaskRequest == null) {
-            createTaskRequest = new LiveEvent<>();
+            createTaskRequest = new SingleLiveEvent<>();
         }
         return createTaskRequest;
     }
 
-    public LiveEvent<Boolean> getActionComplete() {
+    public SingleLiveEvent<Boolean> getActionComplete() {
         if (actionComplete == null) {
-            actionComplete = new LiveEvent<>();
+            actionComplete = new SingleLiveEvent<>();
         }
         return actionComplete;
     }
 
-    public LiveEvent<Boolean> getCreateNoteRequest() {
+    public SingleLiveEvent<Boolean> getCreateNoteRequest() {
         if (createNoteRequest == null) {
-            createNoteRequest = new LiveEvent<>();
+            createNoteRequest = new SingleLiveEvent<>();
         }
         return createNoteRequest;
     }
@@ -646,16 +646,16 @@ public class ProductDetailViewModel extends ViewModel {
         return productName;
     }
 
-    public LiveEvent<Boolean> getProductSaved() {
+    public SingleLiveEvent<Boolean> getProductSaved() {
         if (productSaved == null) {
-            productSaved = new LiveEvent<>();
+            productSaved = new SingleLiveEvent<>();
         }
         return productSaved;
     }
 
-    public LiveEvent<Boolean> getCreateAttachmentRequest() {
+    public SingleLiveEvent<Boolean> getCreateAttachmentRequest() {
         if (createAttachmentRequest == null) {
-            createAttachmentRequest = new LiveEvent<>();
+            createAttachmentRequest = new SingleLiveEvent<>();
         }
         return createAttachmentRequest;
     }
@@ -676,9 +676,9 @@ public class ProductDetailViewModel extends ViewModel {
         return selectedTabPosition;
     }
 
-    public LiveEvent<Boolean> getReloadProducts() {
+    public SingleLiveEvent<Boolean> getReloadProducts() {
         if (reloadProducts == null) {
-            reloadProducts = new LiveEvent<>();
+            reloadProducts = new SingleLiveEvent<>();
         }
         return reloadProducts;
     }

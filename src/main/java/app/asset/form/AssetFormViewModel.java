@@ -43,8 +43,8 @@ import okhttp3.RequestBody;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.common.LiveEvent;
-import app.common.ResultCallback;
+import app.notes.SingleLiveEvent;
+import app.callback.ResultCallback;
 
 import app.analytics3.ErrorReporter;
 
@@ -65,12 +65,12 @@ public class AssetFormViewModel extends ViewModel {
 	public String invalidTaxMsg;
 	public JSONObject limitExceededError;
 	public Boolean editMode;
-	public LiveEvent<JSONObject> assetLiveData;
+	public SingleLiveEvent<JSONObject> assetLiveData;
 	public MutableLiveData<JSONObject> recordLiveData;
-	public LiveEvent<Boolean> errorLiveData;
+	public SingleLiveEvent<Boolean> errorLiveData;
 	public HashMap<String, JSONObject> localAddresses;
-	public LiveEvent<JSONObject> updateLiveData;
-	public LiveEvent<JSONArray> addressesLiveData;
+	public SingleLiveEvent<JSONObject> updateLiveData;
+	public SingleLiveEvent<JSONArray> addressesLiveData;
 
 	public String imageFieldApi;
 
@@ -712,15 +712,15 @@ public class AssetFormViewModel extends ViewModel {
 			});
 		}
 	}
-	public LiveEvent<JSONArray> getAddressesLiveData() {
+	public SingleLiveEvent<JSONArray> getAddressesLiveData() {
 		if(addressesLiveData == null)
-			addressesLiveData = new LiveEvent<>();
+			addressesLiveData = new SingleLiveEvent<>();
 		return addressesLiveData;
 	}
 
-	public LiveEvent<JSONObject> getAssetLiveData() {
+	public SingleLiveEvent<JSONObject> getAssetLiveData() {
 		if (assetLiveData == null) {
-			assetLiveData = new LiveEvent<>();
+			assetLiveData = new SingleLiveEvent<>();
 		}
 		return assetLiveData;
 	}
@@ -741,13 +741,13 @@ public class AssetFormViewModel extends ViewModel {
 	 */
 	public MutableLiveData<Boolean> getLoadingLiveData() {
 		if (loadingLiveData == null) {
-			loadingLiveData = new LiveEvent<>();
+			loadingLiveData = new SingleLiveEvent<>();
 		}
 		return loadingLiveData;
 	}
-	public LiveEvent<Boolean> getErrorLiveData() {
+	public SingleLiveEvent<Boolean> getErrorLiveData() {
 		if (errorLiveData == null) {
-			errorLiveData = new LiveEvent<>();
+			errorLiveData = new SingleLiveEvent<>();
 		}
 		return errorLiveData;
 	}
@@ -770,9 +770,9 @@ public class AssetFormViewModel extends ViewModel {
 		return editMode;
 	}
 
-	public LiveEvent<JSONObject> getUpdateLiveData() {
+	public SingleLiveEvent<JSONObject> getUpdateLiveData() {
 		if (updateLiveData == null) {
-			updateLiveData = new LiveEvent<>();
+			updateLiveData = new SingleLiveEvent<>();
 		}
 		return updateLiveData;
 	}

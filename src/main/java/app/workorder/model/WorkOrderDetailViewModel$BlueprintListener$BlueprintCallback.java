@@ -1,7 +1,7 @@
 package app.workorder.model;
 
 import app.analytics3.ErrorResponse;
-import app.events.ResultCallback;
+import app.callback.ResultCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;

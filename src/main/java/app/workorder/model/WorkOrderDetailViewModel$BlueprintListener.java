@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import app.analytics3.ErrorResponse;
 import app.blueprint.BlueprintView;
-import app.events.ResultCallback;
+import app.callback.ResultCallback;
 
 import java.util.HashMap;
 

@@ -17,8 +17,8 @@ import app.attachments3.AttachmentsListFragment;
 import app.crew.ServiceAppointmentsFragment;
 import app.datastore.LocalDataSourceImpl;
 import app.detail.TaskListFragment;
-import app.events.LiveEvent;
-import app.events.ResultCallback;
+import app.notes.SingleLiveEvent;
+import app.callback.ResultCallback;
 import app.fetch.FetchRecordUseCase;
 import app.lineitems.LineItemsListFragment;
 import app.modules.ModuleCache;
@@ -97,11 +97,11 @@ public class WorkOrderDetailViewModel extends ViewModel {
     public MutableLiveData<List<AppointmentList>> appointmentList;
     public JSONArray appointmentsJson;
     public MutableLiveData<Boolean> appointmentsLoadFailed;
-    public LiveEvent<Boolean> refreshEvent;
+    public SingleLiveEvent<Boolean> refreshEvent;
     public String createError;
-    public LiveEvent<Boolean> notesRefresh;
-    public LiveEvent<Boolean> appointmentsRefresh;
-    public LiveEvent<Boolean> invoicesRefresh;
+    public SingleLiveEvent<Boolean> notesRefresh;
+    public SingleLiveEvent<Boolean> appointmentsRefresh;
+    public SingleLiveEvent<Boolean> invoicesRefresh;
     public MutableLiveData<Integer> permissionRequestCode;
     public JSONObject blueprintLocationData;
     public JSONObject saLimitExceededError;
@@ -111,18 +111,18 @@ public class WorkOrderDetailViewModel extends ViewModel {
     public MutableLiveData<Boolean> attachmentsTabVisible;
     public MutableLiveData<JSONArray> invoiceListLive;
     public JSONArray fsmInvoiceList;
-    public LiveEvent<Boolean> invoicesLoadFailed;
-    public LiveEvent<Intent> activityIntent;
-    public LiveEvent<Boolean> navigationSignal;
-    public LiveEvent<JSONObject> blueprintTransitionEvent;
+    public SingleLiveEvent<Boolean> invoicesLoadFailed;
+    public SingleLiveEvent<Intent> activityIntent;
+    public SingleLiveEvent<Boolean> navigationSignal;
+    public SingleLiveEvent<JSONObject> blueprintTransitionEvent;
     public String errorMessage;
-    public LiveEvent<Boolean> workOrderLoaded;
+    public SingleLiveEvent<Boolean> workOrderLoaded;
     public String workOrderName;
     public MutableLiveData<Boolean> invoicesLoading;
     public String workOrderId;
-    public LiveEvent<Boolean> readLayoutFailed;
+    public SingleLiveEvent<Boolean> readLayoutFailed;
     public ReadFormView readForm;
-    public LiveEvent<JSONObject> readLayout;
+    public SingleLiveEvent<JSONObject> readLayout;
     public MutableLiveData<Boolean> workOrderLoadFailed;
     public MutableLiveData<Boolean> transitionInProgress;
     public MutableLiveData<Record> workOrderLive;
@@ -131,12 +131,12 @@ public class WorkOrderDetailViewModel extends ViewModel {
     public MutableLiveData<JSONObject> blueprintMessage;
     public JSONObject workOrderJson;
     public MutableLiveData<String> errorLive;
-    public LiveEvent<Boolean> blueprintRefresh;
+    public SingleLiveEvent<Boolean> blueprintRefresh;
     public MutableLiveData<JSONObject> workOrderReadLayoutData;
     public MutableLiveData<HashMap<String, JSONObject>> showMapData;
     public MutableLiveData<Boolean> workOrderReadLayoutFailed;
     public MutableLiveData<Boolean> updateFailed;
-    public LiveEvent<Boolean> deleteResult;
+    public SingleLiveEvent<Boolean> deleteResult;
     public MutableLiveData<Boolean> recordDetailsFailed;
     public String deleteError;
     public MutableLiveData<JSONObject> fsmReadBody;
@@ -144,7 +144,7 @@ public class WorkOrderDetailViewModel extends ViewModel {
     public ArrayList<PLI> partLineItems;
     public int selectedTabPosition;
     public MutableLiveData<JSONObject> transitions;
-    public LiveEvent<JSONObject> detailEvent;
+    public SingleLiveEvent<JSONObject> detailEvent;
     public BlueprintTransitionHandler blueprintEvents;
     public MutableLiveData<Record> requestRecord;
     public MutableLiveData<Boolean> requestLoadFailed;
@@ -391,9 +391,9 @@ public class WorkOrderDetailViewModel extends ViewModel {
         });
     }
 
-    public LiveEvent<Boolean> getNavigationSignal() {
+    public SingleLiveEvent<Boolean> getNavigationSignal() {
         if (this.navigationSignal == null) {
-            this.navigationSignal = new LiveEvent<>();
+            this.navigationSignal = new SingleLiveEvent<>();
         }
         return this.navigationSignal;
     }
@@ -768,9 +768,9 @@ public class WorkOrderDetailViewModel extends ViewModel {
         return sortDone;
     }
 
-    public LiveEvent<Intent> getActivityIntent() {
+    public SingleLiveEvent<Intent> getActivityIntent() {
         if (this.activityIntent == null) {
-            this.activityIntent = new LiveEvent<>();
+            this.activityIntent = new SingleLiveEvent<>();
         }
         return this.activityIntent;
     }
@@ -850,9 +850,9 @@ public class WorkOrderDetailViewModel extends ViewModel {
         new Thread(() -> saveWorkOrderLines(workOrder, zcrmRecord)).start();
     }
 
-    public LiveEvent<Boolean> getInvoicesLoadFailed() {
+    public SingleLiveEvent<Boolean> getInvoicesLoadFailed() {
         if (this.invoicesLoadFailed == null) {
-            this.invoicesLoadFailed = new LiveEvent<>();
+            this.invoicesLoadFailed = new SingleLiveEvent<>();
         }
         return this.invoicesLoadFailed;
     }
@@ -915,9 +915,9 @@ public class WorkOrderDetailViewModel extends ViewModel {
         }
     }
 
-    public LiveEvent<Boolean> getNotesRefresh() {
+    public SingleLiveEvent<Boolean> getNotesRefresh() {
         if (this.notesRefresh == null) {
-            this.notesRefresh = new LiveEvent<>();
+            this.notesRefresh = new SingleLiveEvent<>();
         }
         return this.notesRefresh;
     }
@@ -1131,9 +1131,9 @@ public class WorkOrderDetailViewModel extends ViewModel {
         }
     }
 
-    public LiveEvent<JSONObject> getBlueprintTransitionEvent() {
+    public SingleLiveEvent<JSONObject> getBlueprintTransitionEvent() {
         if (this.blueprintTransitionEvent == null) {
-            this.blueprintTransitionEvent = new LiveEvent<>();
+            this.blueprintTransitionEvent = new SingleLiveEvent<>();
         }
         return this.blueprintTransitionEvent;
     }
@@ -1165,9 +1165,9 @@ public class WorkOrderDetailViewModel extends ViewModel {
         }
     }
 
-    public LiveEvent<Boolean> getInvoicesRefresh() {
+    public SingleLiveEvent<Boolean> getInvoicesRefresh() {
         if (this.invoicesRefresh == null) {
-            this.invoicesRefresh = new LiveEvent<>();
+            this.invoicesRefresh = new SingleLiveEvent<>();
         }
         return this.invoicesRefresh;
     }
@@ -1209,9 +1209,9 @@ public class WorkOrderDetailViewModel extends ViewModel {
         });
     }
 
-    public LiveEvent<Boolean> getAppointmentsRefresh() {
+    public SingleLiveEvent<Boolean> getAppointmentsRefresh() {
         if (this.appointmentsRefresh == null) {
-            this.appointmentsRefresh = new LiveEvent<>();
+            this.appointmentsRefresh = new SingleLiveEvent<>();
         }
         return this.appointmentsRefresh;
     }
@@ -1253,9 +1253,9 @@ public class WorkOrderDetailViewModel extends ViewModel {
         });
     }
 
-    public LiveEvent<JSONObject> getDetailEvent() {
+    public SingleLiveEvent<JSONObject> getDetailEvent() {
         if (this.detailEvent == null) {
-            this.detailEvent = new LiveEvent<>();
+            this.detailEvent = new SingleLiveEvent<>();
         }
         return this.detailEvent;
     }
@@ -1280,9 +1280,9 @@ public class WorkOrderDetailViewModel extends ViewModel {
         }
     }
 
-    public LiveEvent<JSONObject> getReadLayout() {
+    public SingleLiveEvent<JSONObject> getReadLayout() {
         if (this.readLayout == null) {
-            this.readLayout = new LiveEvent<>();
+            this.readLayout = new SingleLiveEvent<>();
         }
         return this.readLayout;
     }
@@ -1291,9 +1291,9 @@ public class WorkOrderDetailViewModel extends ViewModel {
         invoicesRefresh.call();
     }
 
-    public LiveEvent<Boolean> getReadLayoutFailed() {
+    public SingleLiveEvent<Boolean> getReadLayoutFailed() {
         if (this.readLayoutFailed == null) {
-            this.readLayoutFailed = new LiveEvent<>();
+            this.readLayoutFailed = new SingleLiveEvent<>();
         }
         return this.readLayoutFailed;
     }
@@ -1373,9 +1373,9 @@ public class WorkOrderDetailViewModel extends ViewModel {
         }
     }
 
-    public LiveEvent<Boolean> getDeleteResult() {
+    public SingleLiveEvent<Boolean> getDeleteResult() {
         if (this.deleteResult == null) {
-            this.deleteResult = new LiveEvent<>();
+            this.deleteResult = new SingleLiveEvent<>();
         }
         return this.deleteResult;
     }
@@ -1384,9 +1384,9 @@ public class WorkOrderDetailViewModel extends ViewModel {
         this.createError = createError;
     }
 
-    public LiveEvent<Boolean> getWorkOrderLoaded() {
+    public SingleLiveEvent<Boolean> getWorkOrderLoaded() {
         if (this.workOrderLoaded == null) {
-            this.workOrderLoaded = new LiveEvent<>();
+            this.workOrderLoaded = new SingleLiveEvent<>();
         }
         return this.workOrderLoaded;
     }
@@ -1798,9 +1798,9 @@ public class WorkOrderDetailViewModel extends ViewModel {
         }
     }
 
-    public LiveEvent<Boolean> getRefreshEvent() {
+    public SingleLiveEvent<Boolean> getRefreshEvent() {
         if (this.refreshEvent == null) {
-            this.refreshEvent = new LiveEvent<>();
+            this.refreshEvent = new SingleLiveEvent<>();
         }
         return this.refreshEvent;
     }
@@ -2078,9 +2078,9 @@ public class WorkOrderDetailViewModel extends ViewModel {
         return this.invoiceListLive;
     }
 
-    public LiveEvent<Boolean> getBlueprintRefresh() {
+    public SingleLiveEvent<Boolean> getBlueprintRefresh() {
         if (this.blueprintRefresh == null) {
-            this.blueprintRefresh = new LiveEvent<>();
+            this.blueprintRefresh = new SingleLiveEvent<>();
         }
         return this.blueprintRefresh;
     }
