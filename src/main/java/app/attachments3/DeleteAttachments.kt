@@ -3,7 +3,7 @@ package app.attachments3
 import app.analytics3.ErrorResponse
 import app.callback.ResultCallback
 import app.datastore.LocalDataSourceImpl
-import app.network.ApiResponse
+import app.networking.ApiResponse
 import app.notes.ApplicationUtil
 import app.notes.OrgIdProvider
 import app.remote.ApiCallAdapter

@@ -17,7 +17,7 @@ import app.forms.FormViewModel
 import app.lineitems.LineItemActions
 import app.lookup.RecordDetailFormBottomDialog
 import app.notes.ApplicationUtil
-import app.readform.ReadFormView
+import form.ReadFormView
 import app.ui.binding2.LineItemDetailBottomSheetBinding
 import app.util.AppSettings
 import com.example.localization.utils.StringUtils

@@ -25,7 +25,7 @@ import app.notes.AppointmentStatus
 import app.notes.DataFormatter
 import app.notes.DateUtils2
 import app.notes.PricingDialogs
-import app.readform.ReadFormView
+import form.ReadFormView
 import app.strings.ModulesSingleton
 import app.strings.PickListSingleton
 import app.ui.binding2.GarteLorOverviewBinding

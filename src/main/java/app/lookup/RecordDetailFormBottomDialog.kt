@@ -29,7 +29,7 @@ import app.ui.spinner.SpacingItemDecoration
 import drawable.DrawableLoader
 import app.fetch.FetchRecordUseCase
 import app.fetch.RelatedListUseCase
-import app.readform.ReadFormView
+import form.ReadFormView
 import app.lineitems.LineItemActions
 import app.strings.ModulesSingleton
 import org.json.JSONArray

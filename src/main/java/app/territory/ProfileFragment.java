@@ -49,7 +49,7 @@ import app.compat.core.ImageLoader;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.ui.profile.UserViewModel;
+import ui.profile.UserViewModel;
 
 import app.ui.binding2.ProfileBinding;
 

@@ -47,7 +47,7 @@ import app.analytics3.ZennonixTracker;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.ui.profile.UserViewModel;
+import ui.profile.UserViewModel;
 
 import app.ui.binding2.FragmentSkillListBinding;
 

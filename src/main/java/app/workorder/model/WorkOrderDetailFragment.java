@@ -59,7 +59,7 @@ import app.notes.ViewUtils;
 import app.filter.AttachmentUploader;
 import app.filter.SkeletonFactory;
 
-import app.readform.ReadFormView;
+import form.ReadFormView;
 
 import app.ui.PrintPreviewFragment;
 import app.ui.binding2.OverviewErrorCardBinding;
