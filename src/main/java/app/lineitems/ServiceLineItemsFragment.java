@@ -258,13 +258,13 @@ public class ServiceLineItemsFragment extends Fragment {
         }
         // Scoped to the activity, not to this fragment.
         viewModel = new ViewModelProvider(requireActivity()).get(RalriLorViewModel.class);
-        toolbar = (Toolbar) rootLayout.findViewById(R.ViewIds.link_toolbar);
-        serviceSpinner = (LinearLayout) rootLayout.findViewById(R.ViewIds.service_spinner);
-        serviceValueLayout = (RelativeLayout) rootLayout.findViewById(R.ViewIds.service_value_lay);
-        serviceText = (TextView) rootLayout.findViewById(R.ViewIds.service_text);
-        detailLayout = (NestedScrollView) rootLayout.findViewById(R.ViewIds.detail_lay);
-        loadingBar = (ProgressBar) rootLayout.findViewById(R.ViewIds.loading);
-        saveButton = (TextView) rootLayout.findViewById(R.ViewIds.save);
+        toolbar = (Toolbar) rootLayout.findViewById(R.id.link_toolbar);
+        serviceSpinner = (LinearLayout) rootLayout.findViewById(R.id.service_spinner);
+        serviceValueLayout = (RelativeLayout) rootLayout.findViewById(R.id.service_value_lay);
+        serviceText = (TextView) rootLayout.findViewById(R.id.service_text);
+        detailLayout = (NestedScrollView) rootLayout.findViewById(R.id.detail_lay);
+        loadingBar = (ProgressBar) rootLayout.findViewById(R.id.loading);
+        saveButton = (TextView) rootLayout.findViewById(R.id.save);
         AppCompatActivity act = (AppCompatActivity) getActivity();
         if (act != null) {
             act.setSupportActionBar(toolbar);
