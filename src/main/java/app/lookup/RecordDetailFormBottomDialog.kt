@@ -22,14 +22,14 @@ import com.zoho.platform.fsm.R
 import com.zoho.platform.fsm.application.FSM
 import com.zoho.platform.fsm.usecase.UseCase
 import com.zoho.platform.fsm.usecase.UseCaseHandler
-import common.ResultCallback
+import app.callback.ResultCallback
 import app.compat.resources.ResourceCompat
 import app.ui.binding2.RecordDetailBottomSheetBinding
 import app.ui.spinner.SpacingItemDecoration
 import drawable.DrawableLoader
 import app.fetch.FetchRecordUseCase
 import app.fetch.RelatedListUseCase
-import app.readform.ReadFormView
+import form.ReadFormView
 import app.lineitems.LineItemActions
 import app.strings.ModulesSingleton
 import org.json.JSONArray
