@@ -28,8 +28,8 @@ import com.zoho.platform.fsm.usecase.LayoutUseCase;
 import com.zoho.platform.fsm.usecase.UseCase;
 import com.zoho.platform.fsm.usecase.UseCaseHandler;
 
-import common.LiveEvent;
-import common.ResultCallback;
+import app.notes.SingleLiveEvent;
+import app.callback.ResultCallback;
 
 import app.datastore.LocalDataSourceImpl;
 
@@ -39,9 +39,9 @@ import app.fetch.FetchRecordUseCase;
 
 import app.lineitems.StringPairListener;
 
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.remote.ApiClient;
 
@@ -113,12 +113,12 @@ public class RalriLorViewModel extends h2_2 {
   public d1_2<JSONArray> partLineItemsLive;
   public d1_2<JSONArray> skillLineItemsLive;
   public d1_2<MotionEvent> motionEvents;
-  public LiveEvent<JSONObject> workOrderResult;
-  public LiveEvent<Boolean> fetchDone;
+  public SingleLiveEvent<JSONObject> workOrderResult;
+  public SingleLiveEvent<Boolean> fetchDone;
 
-  public LiveEvent<Intent> intentResults;
+  public SingleLiveEvent<Intent> intentResults;
 
-  public LiveEvent<Boolean> loadingState;
+  public SingleLiveEvent<Boolean> loadingState;
   public JSONObject workOrderData;
   public String errorMessage;
   public JSONObject lineItemTotalActions;
@@ -129,7 +129,7 @@ public class RalriLorViewModel extends h2_2 {
    * Linked records by line item id, filled from worker threads and fetch callbacks.
    */
   public LinkedHashMap<String, JSONObject> recordsById;
-  public LiveEvent<Boolean> savingFlag;
+  public SingleLiveEvent<Boolean> savingFlag;
 
   /**
    * The default does nothing. It receives a part's ZBilling_Id and its line item id.
@@ -333,30 +333,30 @@ public class RalriLorViewModel extends h2_2 {
     return serviceTasksMap;
   }
 
-  public LiveEvent<Intent> getIntentResults() {
+  public SingleLiveEvent<Intent> getIntentResults() {
     if (intentResults == null) {
-      intentResults = new LiveEvent();
+      intentResults = new SingleLiveEvent();
     }
     return intentResults;
   }
 
-  public LiveEvent<Boolean> getFetchDone() {
+  public SingleLiveEvent<Boolean> getFetchDone() {
     if (fetchDone == null) {
-      fetchDone = new LiveEvent<>();
+      fetchDone = new SingleLiveEvent<>();
     }
     return fetchDone;
   }
 
-  public LiveEvent<JSONObject> getWorkOrderResult() {
+  public SingleLiveEvent<JSONObject> getWorkOrderResult() {
     if (workOrderResult == null) {
-      workOrderResult = new LiveEvent<>();
+      workOrderResult = new SingleLiveEvent<>();
     }
     return workOrderResult;
   }
 
-  public LiveEvent<Boolean> getLoadingState() {
+  public SingleLiveEvent<Boolean> getLoadingState() {
     if (loadingState == null) {
-      loadingState = new LiveEvent<>();
+      loadingState = new SingleLiveEvent<>();
     }
     return loadingState;
   }
@@ -458,9 +458,9 @@ public class RalriLorViewModel extends h2_2 {
     return recordsById;
   }
 
-  public LiveEvent<Boolean> getSavingFlag() {
+  public SingleLiveEvent<Boolean> getSavingFlag() {
     if (savingFlag == null) {
-      savingFlag = new LiveEvent<>();
+      savingFlag = new SingleLiveEvent<>();
     }
     return savingFlag;
   }
@@ -646,7 +646,7 @@ public class RalriLorViewModel extends h2_2 {
         String displayCtx = LayoutPatternUtil.getDiscountPatternCode(getWoConfig().toString());
         String layoutName = "Fsm_Edit";
         String zgid = ZgidProvider.getZgid();
-        ApiCall<JsonObject> apiCall = ApiClient.getBaseService().fetchEditLayout(
+        Call<JsonObject> apiCall = ApiClient.getBaseService().fetchEditLayout(
             oAuthToken,
             zgid, "Service_Appointments",
             displayCtx,
@@ -1332,16 +1332,16 @@ public class RalriLorViewModel extends h2_2 {
                   MediaType.parse("application/json; charset=utf-8"));
               String accessToken = "Bearer " + iamToken.getAccessToken();
               String zgid = ZgidProvider.getZgid();
-              ApiCall<JsonObject> call =
+              Call<JsonObject> call =
                   ApiClient.getBaseService().updateRecord(
                       "Service_Appointments",
                       recordId,
                       accessToken,
                       zgid, body);
-              call.enqueue(new ApiCallback<JsonObject>() {
+              call.enqueue(new Callback<JsonObject>() {
                 @Override
-                public void onResponse(ApiCall<JsonObject> apiCall,
-                    ApiResponse<JsonObject> response) {
+                public void onResponse(Call<JsonObject> apiCall,
+                    Response<JsonObject> response) {
                   try {
                     JsonObject errorResponse = response.body();
                     if (errorResponse != null) {
@@ -1395,7 +1395,7 @@ public class RalriLorViewModel extends h2_2 {
                 }
 
                 @Override
-                public void onFailure(ApiCall<JsonObject> apiCall, Throwable e) {
+                public void onFailure(Call<JsonObject> apiCall, Throwable e) {
                   ErrorReporter.logThrowable(e);
                   getSaveResult().r(true);
                 }

@@ -15,7 +15,7 @@ import com.zoho.platform.fsm.application.FSM;
 import com.zoho.platform.fsm.detailpage.notes.NotesListFragment;
 import com.zoho.platform.fsm.usecase.DeleteRecordUseCase;
 import com.zoho.platform.fsm.usecase.UseCase;
-import com.zoho.platform.fsm.usecase.UseCaseExecutor;
+import com.zoho.platform.fsm.usecase.UseCaseHandler;
 
 import app.notes.DataFormatter;
 
@@ -28,7 +28,7 @@ import app.permissions.PermissionUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import event.LiveEvent;
+import app.notes.SingleLiveEvent;
 
 import app.strings.ModulesSingleton;
 
@@ -54,17 +54,17 @@ public class AssetDetailViewModel extends ViewModel {
     // LiveData objects to handle UI state and events
     public d1_2<JSONObject> assetRecord; // Stores the current asset's record data
     public d1_2<Boolean> detailsLoaded; // Tracks if asset details are loaded
-    public LiveEvent<Boolean> loadSuccess; // Event to indicate successful loading
+    public SingleLiveEvent<Boolean> loadSuccess; // Event to indicate successful loading
     public String errorMessage; // Stores any error messages
-    public LiveEvent<Intent> intentEvent; // Event to handle intents
+    public SingleLiveEvent<Intent> intentEvent; // Event to handle intents
     public String assetName; // Asset's name
     public String assetId; // Asset's ID
     public int selectedTab; // Currently selected tab
     public d1_2<Boolean> notesVisible; // Visibility state for notes tab
     public d1_2<Boolean> attachmentsVisible; // Visibility state for attachments tab
-    public LiveEvent<Boolean> notesEvent; // Event for notes tab actions
-    public LiveEvent<Boolean> attachmentsEvent; // Event for attachments tab actions
-    public LiveEvent<Boolean> addressesEvent; // Event for addresses tab actions
+    public SingleLiveEvent<Boolean> notesEvent; // Event for notes tab actions
+    public SingleLiveEvent<Boolean> attachmentsEvent; // Event for attachments tab actions
+    public SingleLiveEvent<Boolean> addressesEvent; // Event for addresses tab actions
     public d1_2<Boolean> addressesVisible; // Visibility state for addresses tab
 
     // List to store all tab fragments
@@ -109,7 +109,7 @@ public class AssetDetailViewModel extends ViewModel {
         // The result is reported only through loadSuccess: true from onSuccess and false from
         // onError. The response values are not read.
         String assetId = getAssetId();
-        UseCaseExecutor useCaseExecutor = UseCaseExecutor.getInstance(FSM.instance);
+        UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(FSM.instance);
 
         PayloadRequest eventRequest = new PayloadRequest.Builder()
                 .setEntityName("ACTION")
@@ -173,9 +173,9 @@ public class AssetDetailViewModel extends ViewModel {
     }
 
     // Initializes intent event if null
-    public LiveEvent<Intent> getIntentEvent() {
+    public SingleLiveEvent<Intent> getIntentEvent() {
         if (intentEvent == null)
-            intentEvent = new LiveEvent<>();
+            intentEvent = new SingleLiveEvent<>();
         return intentEvent;
     }
 
@@ -187,30 +187,30 @@ public class AssetDetailViewModel extends ViewModel {
     }
 
     // Initializes notes event if null
-    public LiveEvent<Boolean> getNotesEvent() {
+    public SingleLiveEvent<Boolean> getNotesEvent() {
         if (notesEvent == null)
-            notesEvent = new LiveEvent<>();
+            notesEvent = new SingleLiveEvent<>();
         return notesEvent;
     }
 
     // Initializes attachments event if null
-    public LiveEvent<Boolean> getAttachmentsEvent() {
+    public SingleLiveEvent<Boolean> getAttachmentsEvent() {
         if (attachmentsEvent == null)
-            attachmentsEvent = new LiveEvent<>();
+            attachmentsEvent = new SingleLiveEvent<>();
         return attachmentsEvent;
     }
 
     // Initializes load success event if null
-    public LiveEvent<Boolean> getLoadSuccess() {
+    public SingleLiveEvent<Boolean> getLoadSuccess() {
         if (loadSuccess == null)
-            loadSuccess = new LiveEvent<>();
+            loadSuccess = new SingleLiveEvent<>();
         return loadSuccess;
     }
 
     // Initializes addresses event if null
-    public LiveEvent<Boolean> getAddressesEvent() {
+    public SingleLiveEvent<Boolean> getAddressesEvent() {
         if (addressesEvent == null)
-            addressesEvent = new LiveEvent<>();
+            addressesEvent = new SingleLiveEvent<>();
         return addressesEvent;
     }
 
@@ -236,7 +236,7 @@ public class AssetDetailViewModel extends ViewModel {
     /* Description: load data from API */
     public void fetchAssetRecord() {
         try {
-            UseCaseExecutor useCaseExecutor = UseCaseExecutor.getInstance(FSM.instance);
+            UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(FSM.instance);
 
             FlagRequest eventRequest = new FlagRequest.FlagBuilder()
                     .setEntityName("FETCH")

@@ -86,7 +86,7 @@ class GetAttachment : UseCase<GetAttachment.GetAttachmentRequest, GetAttachment.
 
     data class GetAttachmentResponse(
         private val responseBody: ResponseBody
-    ) : UseCase.ResponseValue {
+    ) : UseCase.ResponseValues {
         fun getResponseBodyValue(): ResponseBody {
             return responseBody
         }

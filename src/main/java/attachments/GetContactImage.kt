@@ -124,7 +124,7 @@ internal class GetContactImage : UseCase<GetContactImage.RequestValue, GetContac
         }
     }
 
-    data class ResponseValue(val code: kotlin.Int) : UseCase.ResponseValue {
+    data class ResponseValue(val code: kotlin.Int) : UseCase.ResponseValues {
         /**
          * @return The code
          */

@@ -114,7 +114,7 @@ internal class GetImage : UseCase<GetImage.RequestValue, GetImage.ResponseValue>
         }
     }
 
-    data class ResponseValue(val code: kotlin.Int) : UseCase.ResponseValue {
+    data class ResponseValue(val code: kotlin.Int) : UseCase.ResponseValues {
         /**
          * @return The code
          */

@@ -16,7 +16,7 @@ import com.zoho.platform.fsm.contact.detail.ModulesDetailPageActivity
 import com.zoho.platform.fsm.data.model.responses.AttendanceList
 import app.ui.binding2.AttendanceItemBinding
 import app.strings.FieldsSingleton
-import utils.DateUtils2
+import app.notes.DateUtils2
 import app.workorder.list.BaseViewHolder
 
 class AttendanceListAdapter(private var items: MutableList<AttendanceList>?,

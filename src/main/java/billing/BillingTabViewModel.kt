@@ -13,9 +13,9 @@ import app.notes.ZgidProvider
 import app.fetch.RelatedListUseCase
 import org.json.JSONArray
 import org.json.JSONObject
-import s10.ResultCallback
+import app.callback.ResultCallback
 import app.remote.ApiClient
-import app.analytics3.ErrorResponse
+import app.analytics3.ZennonixTracker
 
 /**
  * Holds one set of live-data events per related-list API name. Results for invoice-linked lists
@@ -78,7 +78,7 @@ class BillingTabViewModel: ViewModel() {
             flagRequest,
             relatedListRequest,
             object : UseCase.UseCaseCallback<RelatedListUseCase.RelatedListResult> {
-                override fun onError(errorResponse: ErrorResponse) {
+                override fun onError(errorResponse: ZennonixTracker) {
                     // This signals failure only if getFailedLiveData(apiName) was called earlier.
                     failedStates[apiName]?.value = true
                 }
@@ -127,7 +127,7 @@ class BillingTabViewModel: ViewModel() {
                             }
                         }
                     } catch (e: Exception) {
-                        ErrorResponse.ERROR_LOGGER.e(e)
+                        ZennonixTracker.ERROR_LOGGER.e(e)
                     }
                 }
             })
@@ -151,7 +151,7 @@ class BillingTabViewModel: ViewModel() {
             val accessTokenCallback = InvoicesFetchCallback(invoiceId, this, fsmInvoices, relListMap, page)
             ApplicationUtil.fetchAccessToken(accessTokenCallback)
         } catch (e: Exception) {
-            ErrorResponse.ERROR_LOGGER.e(e)
+            ZennonixTracker.ERROR_LOGGER.e(e)
             relListMap["Invoices"] = JSONArray()
             invoiceMap = relListMap
             publishPage("Invoices", page)
@@ -163,7 +163,7 @@ class BillingTabViewModel: ViewModel() {
      * ids. It forces an online-only request with offline sync off.
      */
     private class InvoicesFetchCallback(private val invoiceId: String?, private val viewModel: BillingTabViewModel, private val fsmInvoices: JSONArray, private val relListMap: HashMap<String, JSONArray>, private val page: Int?):ResultCallback<String> {
-        override fun onError(errorResponse: ErrorResponse) {
+        override fun onError(errorResponse: ZennonixTracker) {
             viewModel.failedStates["Invoices"]?.value = true
         }
 
@@ -187,7 +187,7 @@ class BillingTabViewModel: ViewModel() {
         }
 
         private class InvoicesResponseCallback(private val viewModel: BillingTabViewModel, private val fsmInvoices: JSONArray, private val relListMap: HashMap<String, JSONArray>, private val page: Int?): UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse> {
-            override fun onError(errorResponse: ErrorResponse) {
+            override fun onError(errorResponse: ZennonixTracker) {
                 viewModel.failedStates["Invoices"]?.value = true
             }
 
@@ -221,7 +221,7 @@ class BillingTabViewModel: ViewModel() {
                         viewModel.publishPage("Invoices", page)
                     }
                 } catch (e: Exception) {
-                    ErrorResponse.ERROR_LOGGER.e(e)
+                    ZennonixTracker.ERROR_LOGGER.e(e)
                     relListMap["Invoices"] = JSONArray()
                     viewModel.invoiceMap = relListMap
                     viewModel.publishPage("Invoices", page)
@@ -252,7 +252,7 @@ class BillingTabViewModel: ViewModel() {
                 invoice.put("Company_Id", fsmInvoice?.optJSONObject("Company_Id"))
                 invoice.put("fsmId", fsmInvoice?.getString("id"))
             } catch (e: Exception) {
-                ErrorResponse.ERROR_LOGGER.e(e)
+                ZennonixTracker.ERROR_LOGGER.e(e)
             }
         }
     }
@@ -305,7 +305,7 @@ class BillingTabViewModel: ViewModel() {
 
             }
         } catch (e: Exception) {
-            ErrorResponse.ERROR_LOGGER.e(e)
+            ZennonixTracker.ERROR_LOGGER.e(e)
         }
     }
 }

@@ -3,7 +3,7 @@ package checkin
 import android.content.Context
 import android.location.Location
 import app.analytics3.ZennonixTracker
-import app.callbacks.ResultCallback
+import app.callback.ResultCallback
 import app.notes.LocationHelper
 import tracking.FlowLogger
 

@@ -17,9 +17,9 @@ import com.zoho.platform.fsm.usecase.LayoutUseCase;
 import com.zoho.platform.fsm.usecase.UseCase;
 import com.zoho.platform.fsm.usecase.UseCaseHandler;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -29,8 +29,8 @@ import org.json.JSONObject;
 
 import request.FlagRequest;
 
-import common.LiveEvent;
-import common.ResultCallback;
+import app.notes.SingleLiveEvent;
+import app.callback.ResultCallback;
 
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -42,7 +42,7 @@ public class FeedbackViewModel extends h2_2 {
 
     public FieldsForm form;
     public JSONObject feedbackData;
-    public LiveEvent<JSONObject> jsonResult;
+    public SingleLiveEvent<JSONObject> jsonResult;
     public LinkedHashMap<String, String> signatureMap;
 
     public d1_2<Boolean> submitted;
@@ -122,9 +122,9 @@ public class FeedbackViewModel extends h2_2 {
                 @Override
                 public void onSuccess(String result) {
                     RequestBody body = RequestBody.create(jsonObject.toString(), MediaType.parse("application/json; charset=utf-8"));
-                    ApiClient.getBaseService().updateRecord("Bearer " + result, ZgidProvider.getZgid(), id, signatureFieldName, body).enqueue(new ApiCallback<JsonObject>() {
+                    ApiClient.getBaseService().updateRecord("Bearer " + result, ZgidProvider.getZgid(), id, signatureFieldName, body).enqueue(new Callback<JsonObject>() {
                         @Override
-                        public void onResponse(ApiCall<JsonObject> call, ApiResponse<JsonObject> response) {
+                        public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                             JsonObject body = response.body();
                             try {
                                 if (body != null) {
@@ -148,7 +148,7 @@ public class FeedbackViewModel extends h2_2 {
                                             // A FORBIDDEN code is shown as a localized message
                                             // that feedback was already added, not the server
                                             // text.
-                                            setErrorMessage(StringUtils.getStringValue(FSM.appContext, R.string.report_info_customer_feedback_already_added));
+                                            setErrorMessage(StringUtils.getStringValue(FSM.instance, R.string.report_info_customer_feedback_already_added));
                                         } else if (code1.equalsIgnoreCase("INTERNAL_ERROR")) {
                                             setErrorMessage("");
                                         } else if (code1.equalsIgnoreCase("STORAGE_EXHAUSTED")) {
@@ -191,7 +191,7 @@ public class FeedbackViewModel extends h2_2 {
                         }
 
                         @Override
-                        public void onFailure(ApiCall<JsonObject> call, Throwable throwable) {
+                        public void onFailure(Call<JsonObject> call, Throwable throwable) {
                             getSubmitted().r(true);
                         }
                     });
@@ -228,9 +228,9 @@ public class FeedbackViewModel extends h2_2 {
         this.form = form;
     }
 
-    public LiveEvent<JSONObject> getJsonResult() {
+    public SingleLiveEvent<JSONObject> getJsonResult() {
         if (jsonResult == null) {
-            jsonResult = new LiveEvent<>();
+            jsonResult = new SingleLiveEvent<>();
         }
         return jsonResult;
     }
@@ -257,8 +257,8 @@ public class FeedbackViewModel extends h2_2 {
         ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
             @Override
             public void onSuccess(final String result) {
-                ApiCall<JsonObject> call = ApiClient.getBaseService().getLayout("Bearer " + result, ZgidProvider.getZgid(), "Service_Reports", "", "Fsm_Standard", true, true, true);
-                UseCaseHandler.getInstance(FSM.appContext).execute(new LayoutUseCase(), new FlagRequest.FlagBuilder().setEntityName("FETCH").setOfflineSync(false).setSortOrder(0).setDisplayText("ONLINE_ONLY").build(), new LayoutUseCase.LayoutRequest("Technician Customer layout pattern", call), new UseCase.UseCaseCallback<LayoutUseCase.LayoutResponse>() {
+                Call<JsonObject> call = ApiClient.getBaseService().getLayout("Bearer " + result, ZgidProvider.getZgid(), "Service_Reports", "", "Fsm_Standard", true, true, true);
+                UseCaseHandler.getInstance(FSM.instance).execute(new LayoutUseCase(), new FlagRequest.FlagBuilder().setEntityName("FETCH").setOfflineSync(false).setSortOrder(0).setDisplayText("ONLINE_ONLY").build(), new LayoutUseCase.LayoutRequest("Technician Customer layout pattern", call), new UseCase.UseCaseCallback<LayoutUseCase.LayoutResponse>() {
                     @Override
                     public void onError(ZennonixTracker error) {
                         getJsonResult().r(new JSONObject());

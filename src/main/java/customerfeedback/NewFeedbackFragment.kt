@@ -17,11 +17,11 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 
-import callback.ResultCallback
+import app.callback.ResultCallback
 import databinding.FragmentNewFeedbackBinding
 import app.lookup.PickListBottomDialog2
 import app.lookup.SignaturePadBottomDialog
-import errors.AppError
+import app.analytics3.ZennonixTracker
 import dordato.DordaToFetcher
 import app.lookup3.LookupViewModel
 import app.permissions.PermissionUtils
@@ -105,7 +105,7 @@ class NewFeedbackFragment : Fragment() {
                 listOf(currentBinding.toolbar), listOf(currentBinding.bottomLayout), null
             )
         } catch (e: Exception) {
-            AppError.ERROR_LOGGER.e(e)
+            ZennonixTracker.ERROR_LOGGER.e(e)
         }
 
         // The loading state stays until the form is attached or the empty view is shown.
@@ -118,7 +118,7 @@ class NewFeedbackFragment : Fragment() {
         try {
             // The title is set only when the fragment was given arguments.
             arguments?.let {
-                viewBinding!!.toolbar.title = StringUtils.getStringValue(FSM.Companion.getAppContext(), R.string.report_info_head_add_customer_feedback)
+                viewBinding!!.toolbar.title = StringUtils.getStringValue(FSM.instance, R.string.report_info_head_add_customer_feedback)
             }
             val activity = activity as AppCompatActivity?
             activity?.apply {
@@ -127,7 +127,7 @@ class NewFeedbackFragment : Fragment() {
             }
             viewBinding!!.toolbar.setNavigationOnClickListener { requireActivity().onBackPressedDispatcher.onBackPressed() }
         } catch (e: Exception) {
-            AppError.ERROR_LOGGER.e(e)
+            ZennonixTracker.ERROR_LOGGER.e(e)
         }
     }
 
@@ -146,7 +146,7 @@ class NewFeedbackFragment : Fragment() {
                     isEnabled = false
                     requireActivity().onBackPressedDispatcher.onBackPressed()
                 } catch (e: Exception) {
-                    AppError.ERROR_LOGGER.e(e)
+                    ZennonixTracker.ERROR_LOGGER.e(e)
                 }
             }
         })
@@ -163,7 +163,7 @@ class NewFeedbackFragment : Fragment() {
                 mainHandler.post { feedbackViewModel?.loadLayout() }
             }
         } catch (e: Exception) {
-            AppError.ERROR_LOGGER.e(e)
+            ZennonixTracker.ERROR_LOGGER.e(e)
         }
     }
 
@@ -199,14 +199,14 @@ class NewFeedbackFragment : Fragment() {
                         viewBinding?.saveButton?.visibility = View.VISIBLE
                         var errorMsg = feedbackViewModel?.getErrorMessage()
                         errorMsg = if (errorMsg.isNullOrEmpty())
-                            StringUtils.getStringValue(FSM.Companion.getAppContext(), R.string.report_info_feedback_add_error)
+                            StringUtils.getStringValue(FSM.instance, R.string.report_info_feedback_add_error)
                         else errorMsg
                         Toast.makeText(context, errorMsg, Toast.LENGTH_SHORT ).show()
                         // Cleared so a later failure without its own message falls back to the
                         // generic text.
                         feedbackViewModel?.setErrorMessage(null)
                     } else {
-                        val infoSuccess = StringUtils.getStringValue(FSM.Companion.getAppContext(), R.string.report_info_feedback_add_success)
+                        val infoSuccess = StringUtils.getStringValue(FSM.instance, R.string.report_info_feedback_add_success)
                         Toast.makeText(context, infoSuccess, Toast.LENGTH_SHORT ).show()
                         // The old save status is cleared before the refetch, so observers do not
                         // act on it again.
@@ -218,7 +218,7 @@ class NewFeedbackFragment : Fragment() {
                     // re-attached. The null check above skips this reset value.
                     feedbackViewModel?.submitted?.value = null
                 } catch (e: Exception) {
-                    AppError.ERROR_LOGGER.e(e)
+                    ZennonixTracker.ERROR_LOGGER.e(e)
                 }
             }
         }
@@ -293,7 +293,7 @@ class NewFeedbackFragment : Fragment() {
                                 feedbackViewModel?.setFeedbackData(req)
                                 submitFeedback()
                             } catch (je: JSONException) {
-                                AppError.ERROR_LOGGER.e(je)
+                                ZennonixTracker.ERROR_LOGGER.e(je)
                             }
                         }
 
@@ -307,7 +307,7 @@ class NewFeedbackFragment : Fragment() {
                             return try {
                                 serviceReportViewModel?.getReportData()?.value
                             } catch (e: Exception) {
-                                AppError.ERROR_LOGGER.e(e)
+                                ZennonixTracker.ERROR_LOGGER.e(e)
                                 null
                             }
                         }
@@ -324,7 +324,7 @@ class NewFeedbackFragment : Fragment() {
                                     }
                                 }
 
-                                override fun onError(error: AppError) {
+                                override fun onError(error: ZennonixTracker) {
 
                                 }
                             })
@@ -352,14 +352,14 @@ class NewFeedbackFragment : Fragment() {
                                 viewBinding?.loadingView?.visibility = View.GONE
                                 viewBinding?.saveButton?.visibility = View.VISIBLE
                             } catch (e: Exception) {
-                                AppError.ERROR_LOGGER.e(e)
+                                ZennonixTracker.ERROR_LOGGER.e(e)
                             }
                         }
                     }
                 }
             }
         } catch (e: Exception) {
-            AppError.ERROR_LOGGER.e(e)
+            ZennonixTracker.ERROR_LOGGER.e(e)
         }
     }
 
@@ -446,18 +446,18 @@ class NewFeedbackFragment : Fragment() {
                                     }
                                 }
 
-                                override fun onError(error: AppError) {
+                                override fun onError(error: ZennonixTracker) {
                                     val description =
-                                        String.format(StringUtils.getStringValue(FSM.Companion.getAppContext(), R.string.report_info_unable_sign))
+                                        String.format(StringUtils.getStringValue(FSM.instance, R.string.report_info_unable_sign))
                                     onUploadFailed(note, description)
                                 }
                             })
                         } else {
-                            val description = String.format(StringUtils.getStringValue(FSM.Companion.getAppContext(), R.string.report_info_unable_sign))
+                            val description = String.format(StringUtils.getStringValue(FSM.instance, R.string.report_info_unable_sign))
                             onUploadFailed(note, description)
                         }
                     } catch (e: Exception) {
-                        AppError.ERROR_LOGGER.e(e)
+                        ZennonixTracker.ERROR_LOGGER.e(e)
                     }
                 }
 
@@ -479,11 +479,11 @@ class NewFeedbackFragment : Fragment() {
                         // signer name is stored.
                         if (isSignaturePresent[0]) {
                             progressDialog = LoadingDialogs.showLoadingDialog(requireActivity(), requireActivity().layoutInflater, StringUtils.getStringValue(
-                                FSM.Companion.getAppContext(), R.string.common_info_uploading))
+                                FSM.instance, R.string.common_info_uploading))
                             executor.submit { uploadSignature(signatureBitmap, apiName) }
                         }
                     } catch (e: Exception) {
-                        AppError.ERROR_LOGGER.e(e)
+                        ZennonixTracker.ERROR_LOGGER.e(e)
                     }
                 }
 
@@ -500,7 +500,7 @@ class NewFeedbackFragment : Fragment() {
                 pendingSignatureField = apiName
             }
         } catch (e: Exception) {
-            AppError.ERROR_LOGGER.e(e)
+            ZennonixTracker.ERROR_LOGGER.e(e)
         }
     }
 
@@ -510,13 +510,13 @@ class NewFeedbackFragment : Fragment() {
         mainHandler.post {
             try {
                 // The application context works even if the fragment is no longer attached.
-                Toast.makeText(FSM.Companion.getAppContext(), description, Toast.LENGTH_SHORT ).show()
+                Toast.makeText(FSM.instance, description, Toast.LENGTH_SHORT ).show()
                 LoadingDialogs.dismissDialog(progressDialog)
                 if (fileObj != null) {
                     FileUtils.deleteFile(fileObj)
                 }
             } catch (e: Exception) {
-                AppError.ERROR_LOGGER.e(e)
+                ZennonixTracker.ERROR_LOGGER.e(e)
             }
         }
     }
@@ -530,7 +530,7 @@ class NewFeedbackFragment : Fragment() {
             }
 
             val pickListDialog = PickListBottomDialog2(requireActivity(), false, options, StringUtils.getStringValue(
-                FSM.Companion.getAppContext(), R.string.common_action_choose_filter_field, customLookup?.optString("fsm_field_label")), viewBinding!!.detailContainer, customLookup)
+                FSM.instance, R.string.common_action_choose_filter_field, customLookup?.optString("fsm_field_label")), viewBinding!!.detailContainer, customLookup)
             pickListDialog.setPickListener(object : PickListBottomDialog2.PickListener {
                 override fun onPickClicked(value: String, id: String) {
                     fieldbox?.text = value
@@ -538,7 +538,7 @@ class NewFeedbackFragment : Fragment() {
             })
             pickListDialog.show()
         } catch (e: Exception) {
-            AppError.ERROR_LOGGER.e(e)
+            ZennonixTracker.ERROR_LOGGER.e(e)
         }
     }
 
@@ -554,7 +554,7 @@ class NewFeedbackFragment : Fragment() {
                 }
             }
         } catch (e: Exception) {
-            AppError.ERROR_LOGGER.e(e)
+            ZennonixTracker.ERROR_LOGGER.e(e)
         }
     }
 
@@ -570,7 +570,7 @@ class NewFeedbackFragment : Fragment() {
             }
             return payload
         } catch (e: Exception) {
-            AppError.ERROR_LOGGER.e(e)
+            ZennonixTracker.ERROR_LOGGER.e(e)
             return null
         }
     }

@@ -66,9 +66,9 @@ class CustomViewAdapter(
         // The highlight is decided by comparing displayName with selectedName. When both are null,
         // the row is highlighted too.
         if (item?.displayName.equals(selectedName))
-            holder.itemText.setBackgroundColor(FSM.context.resources.getColor(R.color.selected_cv))
+            holder.itemText.setBackgroundColor(FSM.instance.resources.getColor(R.color.selected_cv))
         else
-            holder.itemText.setBackgroundColor(FSM.context.resources.getColor(com.zoho.im.sdk.R.color.white))
+            holder.itemText.setBackgroundColor(FSM.instance.resources.getColor(com.zoho.im.sdk.R.color.white))
 
 
         try {

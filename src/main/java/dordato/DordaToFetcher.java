@@ -10,10 +10,10 @@ import app.notes.ApplicationUtil;
 import app.notes.ZgidProvider;
 import app.remote.ApiClient;
 
-import http.ApiCall;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 
-import async.ResultCallback;
+import app.callback.ResultCallback;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -49,13 +49,13 @@ public class DordaToFetcher implements DordaToFetchProvider {
         ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
             @Override
             public void onSuccess(String token) {
-                ApiCall<n_2> call = ApiClient.getBaseService().getDordaTo(rulesModule, "Bearer " + token , ZgidProvider.getZgid(),layoutName,isTabExtension);
+                Call<n_2> call = ApiClient.getBaseService().getDordaTo(rulesModule, "Bearer " + token , ZgidProvider.getZgid(),layoutName,isTabExtension);
                 // The request runs on an executor thread, so the callback methods are also invoked
                 // there.
                 getExecutor().execute(()->{
 
                     try{
-                        ApiResponse<n_2> response = call.execute();
+                        Response<n_2> response = call.execute();
                         // A non-successful response or an empty body is reported as an error.
                         // Otherwise the body is turned into text and parsed as JSON.
                         if (!response.isSuccessful() || response.body() == null) {

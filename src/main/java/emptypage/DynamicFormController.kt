@@ -15,7 +15,7 @@ import common.isUserInactive
 import app.ui.binding2.ListPageEmptyLayoutBinding
 import drawables.DrawableLoader
 import helpers.applyThemeConfig
-import logging.ErrorLogger
+import app.analytics3.ZennonixTracker
 import app.permissions.PermissionUtils
 import popup.ActionMenu
 import app.imageupload.DetailIntentRouter
@@ -437,7 +437,7 @@ class DynamicFormController(
                     selectionListener?.onSelected("grouped")
                 }
             } catch (ex: Exception) {
-                ErrorLogger.logError(ex)
+                ZennonixTracker.logError(ex)
             }
         }
         actionMenu.setAnchorView(viewBinding.createBtn)
@@ -475,7 +475,7 @@ class DynamicFormController(
                     selectionListener?.onSelected("Part")
                 }
             } catch (ex: Exception) {
-                ErrorLogger.logError(ex)
+                ZennonixTracker.logError(ex)
             }
         }
         actionMenu.setAnchorView(viewBinding.createBtn)
@@ -521,7 +521,7 @@ class DynamicFormController(
                     selectionListener?.onSelected("create")
                 }
             } catch (ex: Exception) {
-                ErrorLogger.logError(ex)
+                ZennonixTracker.logError(ex)
             }
         }
         actionMenu.setAnchorView(viewBinding.createBtn)

@@ -70,12 +70,12 @@ import app.util.AppSettings;
 import request.FlagRequest;
 import request.PayloadRequest;
 
-import http.ApiCall;
-import http.ApiResponse;
-import http.Callback;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Callback;
 
-import core.LiveEvent;
-import core.ResultCallback;
+import app.notes.SingleLiveEvent;
+import app.callback.ResultCallback;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -86,7 +86,7 @@ import org.json.JSONObject;
 
 public class EstimatePresenter extends ViewModel {
 
-    public LiveEvent<Boolean> layoutLoadError;
+    public SingleLiveEvent<Boolean> layoutLoadError;
 
     public MutableLiveData<MotionEvent> touchEvent;
 
@@ -116,7 +116,7 @@ public class EstimatePresenter extends ViewModel {
 
     public MutableLiveData<Boolean> priceBookApplied;
 
-    public LiveEvent<Boolean> priceBookUpdated;
+    public SingleLiveEvent<Boolean> priceBookUpdated;
 
     public JSONObject workingRecord;
 
@@ -134,17 +134,17 @@ public class EstimatePresenter extends ViewModel {
 
     public Boolean followUp;
 
-    public LiveEvent<Boolean> loadFailed;
+    public SingleLiveEvent<Boolean> loadFailed;
 
     public FieldsForm serviceForm;
 
     public JSONObject layoutPatternJson;
 
-    public LiveEvent<Boolean> formLoaded;
+    public SingleLiveEvent<Boolean> formLoaded;
 
     public Boolean editMode;
 
-    public LiveEvent<JSONObject> termsAndConditions;
+    public SingleLiveEvent<JSONObject> termsAndConditions;
 
     public Boolean cloned;
 
@@ -184,11 +184,11 @@ public class EstimatePresenter extends ViewModel {
 
     public MutableLiveData<JSONObject> estimateRecord;
 
-    public LiveEvent<JSONObject> layoutPatternResult;
+    public SingleLiveEvent<JSONObject> layoutPatternResult;
 
-    public LiveEvent<JSONObject> estimateLayoutPattern;
+    public SingleLiveEvent<JSONObject> estimateLayoutPattern;
 
-    public LiveEvent<Boolean> layoutPatternError;
+    public SingleLiveEvent<Boolean> layoutPatternError;
 
     public Boolean hasEdited;
 
@@ -289,9 +289,9 @@ public class EstimatePresenter extends ViewModel {
         }
     }
 
-    public LiveEvent<Boolean> getPriceBookUpdated() {
+    public SingleLiveEvent<Boolean> getPriceBookUpdated() {
         if (priceBookUpdated == null) {
-            priceBookUpdated = new LiveEvent<>();
+            priceBookUpdated = new SingleLiveEvent<>();
         }
         return priceBookUpdated;
     }
@@ -505,9 +505,9 @@ public class EstimatePresenter extends ViewModel {
         this.lineItemsInUseData = lineItemsInUseError;
     }
 
-    public LiveEvent<Boolean> getFormLoaded() {
+    public SingleLiveEvent<Boolean> getFormLoaded() {
         if (formLoaded == null) {
-            formLoaded = new LiveEvent<>();
+            formLoaded = new SingleLiveEvent<>();
         }
         return formLoaded;
     }
@@ -650,9 +650,9 @@ public class EstimatePresenter extends ViewModel {
         return converted;
     }
 
-    public LiveEvent<JSONObject> getLayoutPatternResult() {
+    public SingleLiveEvent<JSONObject> getLayoutPatternResult() {
         if (layoutPatternResult == null) {
-            layoutPatternResult = new LiveEvent<>();
+            layoutPatternResult = new SingleLiveEvent<>();
         }
         return layoutPatternResult;
     }
@@ -715,9 +715,9 @@ public class EstimatePresenter extends ViewModel {
         return fetchedRecord;
     }
 
-    public LiveEvent<JSONObject> getTermsAndConditionsLive() {
+    public SingleLiveEvent<JSONObject> getTermsAndConditionsLive() {
         if (termsAndConditions == null) {
-            termsAndConditions = new LiveEvent<>();
+            termsAndConditions = new SingleLiveEvent<>();
         }
         return termsAndConditions;
     }
@@ -744,12 +744,12 @@ public class EstimatePresenter extends ViewModel {
         try {
             JSONObject datas = getEstimateData();
             if ( datas != null && datas.has("currency_symbol")) {
-                return datas.optString("currency_symbol", FormUtil.getDefaultCurrencySymbol(FSM.application));
+                return datas.optString("currency_symbol", FormUtil.getDefaultCurrencySymbol(FSM.instance));
             }
             if ( datas != null && datas.has("$currency_symbol")) {
-                return datas.optString("$currency_symbol", FormUtil.getDefaultCurrencySymbol(FSM.application));
+                return datas.optString("$currency_symbol", FormUtil.getDefaultCurrencySymbol(FSM.instance));
             }
-            return FormUtil.getDefaultCurrencySymbol(FSM.application);
+            return FormUtil.getDefaultCurrencySymbol(FSM.instance);
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }
@@ -1200,15 +1200,15 @@ public class EstimatePresenter extends ViewModel {
         // SUCCESS. Every other ending, including empty data and token errors, sets it to true.
         if (data != null && data.length() > 0) {
             try {
-                com.zoho.accounts.zohoaccounts.k_2.a.a(FSM.application).S(new IAMTokenCallback2() {
+                com.zoho.accounts.zohoaccounts.k_2.a.a(FSM.instance).S(new IAMTokenCallback2() {
                     @Override
                     public void onSuccess(IamToken iamToken) {
                         RequestBody requestBody = RequestBody.create(data.toString(), MediaType.parse("application/json; charset=utf-8"));
                         String accessToken = "Bearer" + " " + iamToken.getToken();
-                        ApiCall<JsonObject> dataCall = ApiClient.getBaseService().uploadRecord("Estimates", getEstimateId(), accessToken, ZgidProvider.getZgid(), requestBody);
+                        Call<JsonObject> dataCall = ApiClient.getBaseService().uploadRecord("Estimates", getEstimateId(), accessToken, ZgidProvider.getZgid(), requestBody);
                         dataCall.enqueue(new Callback<JsonObject>() {
                             @Override
-                            public void onResponse(ApiCall<JsonObject> call, ApiResponse<JsonObject> response) {
+                            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                                 try {
                                     JsonObject res = response.body();
                                     if (res != null) {
@@ -1259,7 +1259,7 @@ public class EstimatePresenter extends ViewModel {
                             }
 
                             @Override
-                            public void onFailure(ApiCall<JsonObject> call, Throwable t) {
+                            public void onFailure(Call<JsonObject> call, Throwable t) {
                                 ZennonixTracker.logThrowable(t);
                                 getSaving().setValue(true);
                             }
@@ -1295,7 +1295,7 @@ public class EstimatePresenter extends ViewModel {
 
     public void fetchRecordById(String id, String api) {
         try {
-            UseCaseHandler handler = UseCaseHandler.getInstance(FSM.application);
+            UseCaseHandler handler = UseCaseHandler.getInstance(FSM.instance);
             FlagRequest request = new FlagRequest.FlagBuilder()
                     .setEntityName("FETCH")
                     .setSortOrder(0)
@@ -1368,7 +1368,7 @@ public class EstimatePresenter extends ViewModel {
      */
     public void fetchRecordForEdit(String api) {
         try {
-            UseCaseHandler handler = UseCaseHandler.getInstance(FSM.application);
+            UseCaseHandler handler = UseCaseHandler.getInstance(FSM.instance);
             FlagRequest request = new FlagRequest.FlagBuilder()
                     .setEntityName("FETCH")
                     .setSortOrder(0)
@@ -1421,7 +1421,7 @@ public class EstimatePresenter extends ViewModel {
                                             // saving is set to true, so the screen shows it the
                                             // same way as a message after a failed save, not as a
                                             // plain finished save.
-                                            setErrorMessage(StringUtils.getStringValue(FSM.application, R.string.common_info_record_update_success, ModulesSingleton.getModuleName("Estimates", true)));
+                                            setErrorMessage(StringUtils.getStringValue(FSM.instance, R.string.common_info_record_update_success, ModulesSingleton.getModuleName("Estimates", true)));
                                             getSaving().setValue(true);
                                             switchProcessed = true;
                                         }
@@ -1496,7 +1496,7 @@ public class EstimatePresenter extends ViewModel {
     public void fetchLinkedRecord(String recId, String api, String prefix, boolean getRecord) {
             // The fetched record gets name and label from the module's display field; other
             // modules keep the record as fetched. Errors are ignored.
-            UseCaseHandler handler = UseCaseHandler.getInstance(FSM.application);
+            UseCaseHandler handler = UseCaseHandler.getInstance(FSM.instance);
             FlagRequest request = new FlagRequest.FlagBuilder().setEntityName("FETCH").setSortOrder(0).setDisplayText("ONLINE_ONLY").build();
             handler.execute(new FetchRecordUseCase(), request,
                     new FetchRecordUseCase.RequestValues(recId, api), new UseCase.UseCaseCallback<FetchRecordUseCase.ResponseValues>() {
@@ -1578,7 +1578,7 @@ public class EstimatePresenter extends ViewModel {
         // The callback always receives parentData, on success and on failure, even when
         // childParentData was the object changed.
         try {
-            UseCaseHandler handler = UseCaseHandler.getInstance(FSM.application);
+            UseCaseHandler handler = UseCaseHandler.getInstance(FSM.instance);
             FlagRequest request = new FlagRequest.FlagBuilder()
                     .setEntityName("FETCH")
                     .setSortOrder(0)
@@ -1677,7 +1677,7 @@ public class EstimatePresenter extends ViewModel {
      * @param cacheKey  Key of the cache map
      */
     public void cacheProduct(String productId, final String cacheKey) {
-        UseCaseHandler handler = UseCaseHandler.getInstance(FSM.application);
+        UseCaseHandler handler = UseCaseHandler.getInstance(FSM.instance);
         FlagRequest request = new FlagRequest.FlagBuilder()
                 .setEntityName("FETCH")
                 .setSortOrder(0)
@@ -1752,8 +1752,8 @@ public class EstimatePresenter extends ViewModel {
 
             @Override
             public void onSuccess(String accessToken) {
-                ApiCall<JsonObject> responseCall = ApiClient.getBaseService().getTermsAndConditions("Estimates","Bearer" + " " + accessToken, ZgidProvider.getZgid());
-                UseCaseHandler handler = UseCaseHandler.getInstance(FSM.application);
+                Call<JsonObject> responseCall = ApiClient.getBaseService().getTermsAndConditions("Estimates","Bearer" + " " + accessToken, ZgidProvider.getZgid());
+                UseCaseHandler handler = UseCaseHandler.getInstance(FSM.instance);
                 FlagRequest request = new FlagRequest.FlagBuilder()
                         .setEntityName("FETCH")
                         .setDisplayText("ONLINE_ONLY")
@@ -1788,9 +1788,9 @@ public class EstimatePresenter extends ViewModel {
         return invalidTaxMessage;
     }
 
-    public LiveEvent<Boolean> getLayoutLoadError() {
+    public SingleLiveEvent<Boolean> getLayoutLoadError() {
         if (layoutLoadError == null) {
-            layoutLoadError = new LiveEvent<>();
+            layoutLoadError = new SingleLiveEvent<>();
         }
         return layoutLoadError;
     }
@@ -1804,8 +1804,8 @@ public class EstimatePresenter extends ViewModel {
 
             @Override
             public void onSuccess(String accessToken) {
-                ApiCall<JsonObject> responseCall = ApiClient.getBaseService().getLayoutPattern("Bearer"+ " " + accessToken, ZgidProvider.getZgid(), api, apiName, "Fsm_Standard", Boolean.TRUE);
-                UseCaseHandler handler = UseCaseHandler.getInstance(FSM.application);
+                Call<JsonObject> responseCall = ApiClient.getBaseService().getLayoutPattern("Bearer"+ " " + accessToken, ZgidProvider.getZgid(), api, apiName, "Fsm_Standard", Boolean.TRUE);
+                UseCaseHandler handler = UseCaseHandler.getInstance(FSM.instance);
                 FlagRequest request = new FlagRequest.FlagBuilder()
                         .setEntityName("FETCH")
                         .setOfflineSync(false)
@@ -1840,9 +1840,9 @@ public class EstimatePresenter extends ViewModel {
         return limitExceededData;
     }
 
-    public LiveEvent<JSONObject> getEstimateLayoutPattern() {
+    public SingleLiveEvent<JSONObject> getEstimateLayoutPattern() {
         if (estimateLayoutPattern == null) {
-            estimateLayoutPattern = new LiveEvent<>();
+            estimateLayoutPattern = new SingleLiveEvent<>();
         }
         return estimateLayoutPattern;
     }
@@ -1856,8 +1856,8 @@ public class EstimatePresenter extends ViewModel {
 
             @Override
             public void onSuccess(String accessToken) {
-                ApiCall<JsonObject> responseCall = ApiClient.getBaseService().getLayoutPattern("Bearer"+ " " + accessToken, ZgidProvider.getZgid(), "Estimates", "", "Fsm_Standard", Boolean.TRUE);
-                UseCaseHandler handler = UseCaseHandler.getInstance(FSM.application);
+                Call<JsonObject> responseCall = ApiClient.getBaseService().getLayoutPattern("Bearer"+ " " + accessToken, ZgidProvider.getZgid(), "Estimates", "", "Fsm_Standard", Boolean.TRUE);
+                UseCaseHandler handler = UseCaseHandler.getInstance(FSM.instance);
                 FlagRequest request = new FlagRequest.FlagBuilder()
                         .setEntityName("FETCH")
                         .setOfflineSync(false)
@@ -2138,9 +2138,9 @@ public class EstimatePresenter extends ViewModel {
         }
     }
 
-    public LiveEvent<Boolean> getLayoutPatternError() {
+    public SingleLiveEvent<Boolean> getLayoutPatternError() {
         if (layoutPatternError == null) {
-            layoutPatternError = new LiveEvent<>();
+            layoutPatternError = new SingleLiveEvent<>();
         }
         return layoutPatternError;
     }
@@ -2158,7 +2158,7 @@ public class EstimatePresenter extends ViewModel {
      */
     public final void loadRecordFromServer(String id, String api, ResultCallback<JSONObject> callback) {
         try {
-            UseCaseHandler handler = UseCaseHandler.getInstance(FSM.application);
+            UseCaseHandler handler = UseCaseHandler.getInstance(FSM.instance);
             FlagRequest request = new FlagRequest.FlagBuilder().setEntityName("FETCH").setSortOrder(0).setDisplayText("ONLINE_ONLY").build();
             handler.execute(new FetchRecordUseCase(), request, new FetchRecordUseCase.RequestValues(id, api), new UseCase.UseCaseCallback<FetchRecordUseCase.ResponseValues>() {
 
@@ -2206,7 +2206,7 @@ public class EstimatePresenter extends ViewModel {
         // before saving becomes false, so an observer of saving can read it.
         if (finalData != null && finalData.length() > 0) {
             try {
-                UseCaseHandler handler = UseCaseHandler.getInstance(FSM.application);
+                UseCaseHandler handler = UseCaseHandler.getInstance(FSM.instance);
                 PayloadRequest request = new PayloadRequest.PayloadBuilder()
                         .setEntityName("ACTION")
                         .setSortOrder(0)
@@ -2290,9 +2290,9 @@ public class EstimatePresenter extends ViewModel {
         this.configFilled = configFilled;
     }
 
-    public LiveEvent<Boolean> getLoadFailed() {
+    public SingleLiveEvent<Boolean> getLoadFailed() {
         if (loadFailed == null) {
-            loadFailed = new LiveEvent<>();
+            loadFailed = new SingleLiveEvent<>();
         }
         return loadFailed;
     }

@@ -14,14 +14,14 @@ import app.remote.ResponseCallback;
 
 import buffer.ContentBuffer;
 
-import callback.ResultCallback;
+import app.callback.ResultCallback;
 
 import com.zoho.accounts.zohoaccounts.k_2;
 import com.zoho.platform.fsm.application.FSM;
 import com.zoho.platform.fsm.usecase.UseCase;
 
-import network.ApiCall;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -39,7 +39,7 @@ import java.util.Date;
  * Loads events from the network, or from the local store when the filter type is one of the four
  * named below.
  */
-public class FetchEventsUseCase extends UseCase<FetchEventsUseCase.RequestValues, FetchEventsUseCase.ResponseValue> {
+public class FetchEventsUseCase extends UseCase<FetchEventsUseCase.RequestValues, FetchEventsUseCase.ResponseValues> {
 
     public static final String DATE_RANGE_FILTER = "FILTER_BY_DATE_RANGE";
     public static final String ONGOING_FILTER = "FILTER_ONGOING";
@@ -67,8 +67,8 @@ public class FetchEventsUseCase extends UseCase<FetchEventsUseCase.RequestValues
                 RequestBody requestBody = encodeRequestBody(requestValues.getFilterBody());
 
                 String auth = "Bearer " + token.getAccessToken();
-                ApiCall<ResponseBody> data = ApiClient.getBaseService().postRequest(auth, ZgidProvider.getZgid(), requestBody);
-                apiClient.enqueue(data, new ResultCallback<ApiResponse<ResponseBody>>() {
+                Call<ResponseBody> data = ApiClient.getBaseService().postRequest(auth, ZgidProvider.getZgid(), requestBody);
+                apiClient.enqueue(data, new ResultCallback<Response<ResponseBody>>() {
                     @Override
                     public void onError(ZennonixTracker error) {
                         // Network errors are passed to the caller unchanged.
@@ -76,7 +76,7 @@ public class FetchEventsUseCase extends UseCase<FetchEventsUseCase.RequestValues
                     }
 
                     @Override
-                    public void onSuccess(ApiResponse<ResponseBody> response) {
+                    public void onSuccess(Response<ResponseBody> response) {
                         ResponseValue responseValue = new ResponseValue(response);
                         getCallbackHandler().onResponse(responseValue);
                     }
@@ -160,7 +160,7 @@ public class FetchEventsUseCase extends UseCase<FetchEventsUseCase.RequestValues
                     resultObj.toString()
             );
 
-            ApiResponse<ResponseBody> apiResponse = ApiResponse.fromBody(mockBody);
+            Response<ResponseBody> apiResponse = Response.fromBody(mockBody);
             ResponseValue responseValue = new ResponseValue(apiResponse);
             getCallbackHandler().onResponse(responseValue);
 
@@ -240,19 +240,19 @@ public class FetchEventsUseCase extends UseCase<FetchEventsUseCase.RequestValues
         }
     }
 
-    public static class ResponseValue implements UseCase.ResponseValue {
-        public ApiResponse<ResponseBody> events;
+    public static class ResponseValue implements UseCase.ResponseValues {
+        public Response<ResponseBody> events;
         public Date fetchedAt;
 
-        public ResponseValue(ApiResponse<ResponseBody> events) {
+        public ResponseValue(Response<ResponseBody> events) {
             this.events = events;
         }
 
-        public ApiResponse<ResponseBody> getEvents() {
+        public Response<ResponseBody> getEvents() {
             return events;
         }
 
-        public void setEvents(ApiResponse<ResponseBody> events) {
+        public void setEvents(Response<ResponseBody> events) {
             this.events = events;
         }
 

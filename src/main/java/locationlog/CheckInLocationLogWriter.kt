@@ -15,7 +15,7 @@ object CheckInLocationLogWriter {
      * logName is a compile-time constant, so using it here, before its declaration, still yields
      * the file name.
      */
-    private val logFile = File(FSM.appContext().filesDir, logName)
+    private val logFile = File(FSM.instance().filesDir, logName)
     private val pending = ConcurrentLinkedQueue<String>()
     private var writing = false
 

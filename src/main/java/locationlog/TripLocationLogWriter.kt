@@ -15,7 +15,7 @@ import kotlinx.coroutines.withContext
 import logging.AppLogger
 
 object TripLocationLogWriter {
-    private val logFile = File(FSM.appContext().filesDir, logName)
+    private val logFile = File(FSM.instance().filesDir, logName)
     private val pending = ConcurrentLinkedQueue<String>()
     private var writing = false
 

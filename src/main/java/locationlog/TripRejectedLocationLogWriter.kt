@@ -11,7 +11,7 @@ import logging.AppLogger
 
 object TripRejectedLocationLogWriter {
     const val logName = "TripRejectedLocationLog"
-    private val logFile = File(FSM.appContext().filesDir, logName)
+    private val logFile = File(FSM.instance().filesDir, logName)
     private val pending = ConcurrentLinkedQueue<String>()
     private var writing = false
 

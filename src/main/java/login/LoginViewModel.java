@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.lifecycle.d1_2;
 import androidx.lifecycle.h2_2;
 
-import errors.AppError;
+import app.analytics3.ZennonixTracker;
 import app.notes.ApplicationUtil;
 import app.notes.NamedRef;
 import app.notes.Pref;
@@ -24,7 +24,7 @@ import com.zoho.platform.fsm.usecase.FetchVariableUseCase;
 import com.zoho.platform.fsm.usecase.ProfilePhotoUseCase;
 import com.zoho.platform.fsm.usecase.RegisterDeviceUseCase;
 import com.zoho.platform.fsm.usecase.UseCase;
-import com.zoho.platform.fsm.usecase.UseCaseExecutor;
+import com.zoho.platform.fsm.usecase.UseCaseHandler;
 
 import annotations.Nullable;
 
@@ -38,13 +38,13 @@ import java.util.TimeZone;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import network.ApiResponse;
+import retrofit2.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import callback.ResultCallback;
+import app.callback.ResultCallback;
 
 /**
  * ViewModel driving the sign-in flow.
@@ -53,7 +53,7 @@ public class LoginViewModel extends h2_2 {
 
     /**
      * Must be set through setContext before completeLogin, fetchUserDetails or markUserOnline run.
-     * checkStartupStatus uses FSM.appContext instead.
+     * checkStartupStatus uses FSM.instance instead.
      */
     public Context context;
     public d1_2<Boolean> loginStatus;
@@ -66,7 +66,7 @@ public class LoginViewModel extends h2_2 {
         // A null user starts nothing, so no value reaches the login status from this path.
         if (user == null) return;
 
-        UseCaseExecutor executor = UseCaseExecutor.getInstance(getContext());
+        UseCaseHandler executor = UseCaseHandler.getInstance(getContext());
         PayloadRequest payloadRequest = new PayloadRequest.Builder()
                 .setOperation("ACTION")
                 .setRequestCode(0)
@@ -81,7 +81,7 @@ public class LoginViewModel extends h2_2 {
                 new RegisterDeviceUseCase.RegisterDeviceRequestValues(String.valueOf(user.getId())),
                 new UseCase.UseCaseCallback<RegisterDeviceUseCase.RegisterDeviceResponseValues>() {
                     @Override
-                    public void onError(AppError errorResponse) {
+                    public void onError(ZennonixTracker errorResponse) {
                         // Even if this fails, proceed with startup check
                         checkStartupStatus();
                     }
@@ -98,7 +98,7 @@ public class LoginViewModel extends h2_2 {
      * Runs the profile photo use case for the given user.
      */
     public final void fetchUserDetails(User2 user) {
-        final UseCaseExecutor executor = UseCaseExecutor.getInstance(context);
+        final UseCaseHandler executor = UseCaseHandler.getInstance(context);
 
         FlagRequest flagBuilder = new FlagRequest.FlagBuilder()
                 .setOperation("FETCH")
@@ -115,7 +115,7 @@ public class LoginViewModel extends h2_2 {
                 new ProfilePhotoUseCase.ProfilePhotoRequest(userList),
                 new UseCase.UseCaseCallback<ProfilePhotoUseCase.ProfilePhotoResponse>() {
                     @Override
-                    public void onError(AppError errorResponse) {
+                    public void onError(ZennonixTracker errorResponse) {
                     }
 
                     @Override
@@ -147,33 +147,33 @@ public class LoginViewModel extends h2_2 {
                     // applied.
                     String fullToken = "Bearer " + authToken;
 
-                    fetchOrganizations(fullToken, new ResultCallback<ApiResponse<n_2>>() {
+                    fetchOrganizations(fullToken, new ResultCallback<Response<n_2>>() {
                         @Override
-                        public void onSuccess(@Nullable ApiResponse<n_2> response) {
+                        public void onSuccess(@Nullable Response<n_2> response) {
                             // completeLogin runs in finally, so login continues even when the
                             // organizations body cannot be parsed.
                             try {
                                 handleOrganizationsResponse(response);
                             } catch (JSONException | IOException e) {
-                                AppError.logThrowable(e);
+                                ZennonixTracker.logThrowable(e);
                             } finally {
                                 completeLogin();
                             }
                         }
 
                         @Override
-                        public void onError(AppError error) {
+                        public void onError(ZennonixTracker error) {
                             throw new UnsupportedOperationException("Not implemented yet");
                         }
                     });
                 }
 
                 @Override
-                public void onError(AppError error) {
+                public void onError(ZennonixTracker error) {
                     throw new UnsupportedOperationException("Not implemented yet");
                 }
 
-                private void handleOrganizationsResponse(ApiResponse<n_2> response)
+                private void handleOrganizationsResponse(Response<n_2> response)
                         throws IOException, JSONException {
                     n_2 bodyJson = response.body();
                     JSONObject root = new JSONObject(bodyJson.toString());
@@ -214,17 +214,17 @@ public class LoginViewModel extends h2_2 {
                     }
                 }
 
-                private void fetchOrganizations(String authToken, ResultCallback<ApiResponse<n_2>> callback) {
+                private void fetchOrganizations(String authToken, ResultCallback<Response<n_2>> callback) {
                     // Runs the blocking execute() off the calling thread. The callback, and with
                     // it handleOrganizationsResponse and completeLogin, runs on this executor's
                     // thread.
                     ExecutorService executor = Executors.newSingleThreadExecutor();
                     executor.submit(() -> {
-                        ApiResponse<n_2> response = null;
+                        Response<n_2> response = null;
                         try {
                             response = ApiClient.getBaseService().getOrganizations(authToken).execute();
                         } catch (IOException e) {
-                            AppError.logThrowable(e);
+                            ZennonixTracker.logThrowable(e);
                         }
                         // Reached after an IOException too, with a null response.
                         callback.onSuccess(response);
@@ -232,7 +232,7 @@ public class LoginViewModel extends h2_2 {
                 }
             });
         } catch (Exception e) {
-            AppError.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -250,7 +250,7 @@ public class LoginViewModel extends h2_2 {
      * Checks the startup_status variable and reports whether the required setup steps are done.
      */
     public final void checkStartupStatus() {
-        final UseCaseExecutor executor = UseCaseExecutor.getInstance(FSM.appContext);
+        final UseCaseHandler executor = UseCaseHandler.getInstance(FSM.instance);
         FlagRequest flagBuilder = new FlagRequest.FlagBuilder()
                 .setOperation("FETCH")
                 .setCacheEnabled(Boolean.FALSE)
@@ -264,7 +264,7 @@ public class LoginViewModel extends h2_2 {
                 new FetchVariableUseCase.FetchVariableRequest("startup_status"),
                 new UseCase.UseCaseCallback<FetchVariableUseCase.FetchVariableResponse>() {
                     @Override
-                    public void onError(AppError errorResponse) {
+                    public void onError(ZennonixTracker errorResponse) {
                         // A failed fetch of startup_status does not block login; it calls r(true).
                         // The catch below does the same for any exception while reading the
                         // variable.
@@ -328,7 +328,7 @@ public class LoginViewModel extends h2_2 {
      */
     public void completeLogin() {
         try {
-            final UseCaseExecutor useCaseExecutor = UseCaseExecutor.getInstance(this.context);
+            final UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(this.context);
             FlagRequest flagBuilder = new FlagRequest.FlagBuilder()
                     .setOperation("FETCH")
                     .setRequestCode(0)
@@ -342,7 +342,7 @@ public class LoginViewModel extends h2_2 {
                     new CurrentUserUseCase.CurrentUserRequest(),
                     new UseCase.UseCaseCallback<CurrentUserUseCase.CurrentUserResponse>() {
                         @Override
-                        public void onError(AppError errorResponse) {
+                        public void onError(ZennonixTracker errorResponse) {
                             // Known detail codes are stored as they are, and any other detail
                             // falls back to the message. When detail is null, a generic localized
                             // sync error text is stored instead of the message. When both are null
@@ -362,11 +362,11 @@ public class LoginViewModel extends h2_2 {
                             } else if (errorResponse.message != null) {
                                 Pref.putString(
                                         "SIGIN ERROR",
-                                        StringUtils.getStringValue(FSM.appContext, R.string.sync_info_message_sync_error, "Fieldline App")
+                                        StringUtils.getStringValue(FSM.instance, R.string.sync_info_message_sync_error, "Fieldline App")
                                 );
                             }
 
-                            AppError.logMessage(errorResponse.message);
+                            ZennonixTracker.logMessage(errorResponse.message);
                             getLoginStatus().r(false);
                         }
 
@@ -428,7 +428,7 @@ public class LoginViewModel extends h2_2 {
                             } catch (Exception e) {
                                 // A failure part-way leaves earlier preferences, including
                                 // isUserLoggedin, already written while the status is false.
-                                AppError.logThrowable(e);
+                                ZennonixTracker.logThrowable(e);
                                 getLoginStatus().r(false);
                             }
                         }
@@ -437,7 +437,7 @@ public class LoginViewModel extends h2_2 {
         } catch (Exception e) {
             // Only failures while setting up or scheduling the use case reach here, not those
             // inside its callbacks.
-            AppError.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
             getLoginStatus().r(false);
         }
     }

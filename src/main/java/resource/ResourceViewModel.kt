@@ -2,7 +2,7 @@ package resource
 
 import app.analytics3.ZennonixTracker
 import androidx.lifecycle.ViewModel
-import callback.ResultCallback
+import app.callback.ResultCallback
 import com.example.dynamicfields.FieldsForm
 import com.zoho.platform.fsm.application.FSM
 import com.zoho.platform.fsm.usecase.LayoutUseCase

@@ -2,7 +2,7 @@ package sendreport
 
 import app.analytics3.ZennonixTracker
 import androidx.lifecycle.ViewModel
-import callback.ResultCallback
+import app.callback.ResultCallback
 import com.google.gson.JsonObject
 import com.zoho.platform.fsm.application.FSM
 import com.zoho.platform.fsm.data.model.offline.source.sub.ContactSf
@@ -10,9 +10,9 @@ import com.zoho.platform.fsm.usecase.ModuleDataUseCase
 import com.zoho.platform.fsm.usecase.UseCase
 import com.zoho.platform.fsm.usecase.UseCaseHandler
 import app.fetch.RelatedListUseCase
-import net.ApiCall
-import net.ApiCallback
-import net.ApiResponse
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.ResponseBody
@@ -96,8 +96,8 @@ class SendReportViewModel : ViewModel() {
         ApplicationUtil.fetchAccessToken(object : ResultCallback<String> {
             override fun onSuccess(token: String) {
                 val callApi = ApiClient.getBaseService().getActiveConfirmedUsers("Bearer $token", ZgidProvider.getZgid())
-                callApi?.enqueue(object : ApiCallback<JsonObject> {
-                    override fun onResponse(call: ApiCall<JsonObject?>, response: ApiResponse<JsonObject?>) {
+                callApi?.enqueue(object : Callback<JsonObject> {
+                    override fun onResponse(call: Call<JsonObject?>, response: Response<JsonObject?>) {
                         // A malformed body or a non-array "users" value is logged and treated as
                         // no users, not a crash.
                         val responseJsonArray = try {
@@ -110,7 +110,7 @@ class SendReportViewModel : ViewModel() {
                         usersData.setValue(responseJsonArray)
                     }
 
-                    override fun onFailure(call: ApiCall<JsonObject?>, t: Throwable) {
+                    override fun onFailure(call: Call<JsonObject?>, t: Throwable) {
                         usersData.setValue(JSONArray())
                     }
                 })
@@ -188,8 +188,8 @@ class SendReportViewModel : ViewModel() {
         ApplicationUtil.fetchAccessToken(object : ResultCallback<String> {
             override fun onSuccess(token: String) {
                 ApiClient.getBaseService().mergeTemplateWithRecord("Bearer $token", ZgidProvider.getZgid(), templateId, srId, "Service_Reports", "")!!
-                    .enqueue(object : ApiCallback<ResponseBody> {
-                        override fun onResponse(call: ApiCall<ResponseBody?>, response: ApiResponse<ResponseBody?>) {
+                    .enqueue(object : Callback<ResponseBody> {
+                        override fun onResponse(call: Call<ResponseBody?>, response: Response<ResponseBody?>) {
                             var bodyHtml = ""
                             try {
                                 // The body stream can be read once only. A non-JSON body throws,
@@ -204,7 +204,7 @@ class SendReportViewModel : ViewModel() {
                             templateBody.setValue(bodyHtml)
                         }
 
-                        override fun onFailure(call: ApiCall<ResponseBody?>, t: Throwable) {
+                        override fun onFailure(call: Call<ResponseBody?>, t: Throwable) {
                             templateBody.setValue("")
                         }
                     })
@@ -220,8 +220,8 @@ class SendReportViewModel : ViewModel() {
         ApplicationUtil.fetchAccessToken(object : ResultCallback<String> {
             override fun onSuccess(token: String) {
                 // A null srId is sent as an empty string.
-                ApiClient.getBaseService().getEmailTemplates("Bearer $token", ZgidProvider.getZgid(), "Service_Reports", srId ?: "")!!.enqueue(object : ApiCallback<ResponseBody> {
-                    override fun onResponse(call: ApiCall<ResponseBody?>, response: ApiResponse<ResponseBody?>) {
+                ApiClient.getBaseService().getEmailTemplates("Bearer $token", ZgidProvider.getZgid(), "Service_Reports", srId ?: "")!!.enqueue(object : Callback<ResponseBody> {
+                    override fun onResponse(call: Call<ResponseBody?>, response: Response<ResponseBody?>) {
                         var bodyHtml = ""
                         try {
                             val responseJson = response.body()?.let { JSONObject(it.string()) }
@@ -234,7 +234,7 @@ class SendReportViewModel : ViewModel() {
                         translatedTemplate.setValue(bodyHtml)
                     }
 
-                    override fun onFailure(call: ApiCall<ResponseBody?>, t: Throwable) {
+                    override fun onFailure(call: Call<ResponseBody?>, t: Throwable) {
                         translatedTemplate.setValue("")
                     }
                 })
@@ -253,8 +253,8 @@ class SendReportViewModel : ViewModel() {
                 // The caller's JSON is sent unchanged as the request body, encoded as UTF-8.
                 val requestBody = data.toString().toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
                 val callApi = ApiClient.getBaseService().resendServiceReport(srId, "Bearer $token", ZgidProvider.getZgid(), requestBody)
-                callApi?.enqueue(object : ApiCallback<JsonObject> {
-                    override fun onResponse(call: ApiCall<JsonObject?>, response: ApiResponse<JsonObject?>) {
+                callApi?.enqueue(object : Callback<JsonObject> {
+                    override fun onResponse(call: Call<JsonObject?>, response: Response<JsonObject?>) {
                         // The comparison ignores case. A null body or missing "code" makes the
                         // nullable equals false, so those responses take the error branch.
                         if (response.body()?.R("code")?.asString
@@ -269,7 +269,7 @@ class SendReportViewModel : ViewModel() {
 
                     // Network or transport failures are logged and reported with the generic
                     // "error" status, without any server message.
-                    override fun onFailure(call: ApiCall<JsonObject?>, t: Throwable) {
+                    override fun onFailure(call: Call<JsonObject?>, t: Throwable) {
                         ZennonixTracker.ERROR_LOGGER.logThrowable(t)
                         sendStatus.setValue("error")
                     }

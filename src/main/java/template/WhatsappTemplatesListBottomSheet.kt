@@ -14,7 +14,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.gson.JsonArray
 import com.zoho.platform.fsm.R
 import com.zoho.platform.fsm.application.FSM
-import common.DateUtils2
+import app.notes.DateUtils2
 import app.notes.ZgidProvider
 import common.listenBottomInsets
 import app.ui.binding2.BottomSheetWhatsappTemplatesBinding
@@ -23,7 +23,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import logging.ErrorLogger
+import app.analytics3.ZennonixTracker
 import app.lookup.PickListBottomDialog2
 import app.strings.ModulesSingleton
 import org.json.JSONObject
@@ -108,7 +108,7 @@ class WhatsappTemplatesListBottomSheet(
                 it.setOnClickListener { showFilterDialog() }
             }
         } catch (e: Exception) {
-            ErrorLogger.logException(e)
+            ZennonixTracker.logException(e)
         }
     }
 
@@ -120,7 +120,7 @@ class WhatsappTemplatesListBottomSheet(
             configureBottomSheet()
             loadAllModuleTemplates()
         } catch (e: Exception) {
-            ErrorLogger.logException(e)
+            ZennonixTracker.logException(e)
         }
         return dialog
     }
@@ -171,12 +171,12 @@ class WhatsappTemplatesListBottomSheet(
                                 fetchTemplates(module)
                             }
                         } catch (e: Exception) {
-                            ErrorLogger.logException(e)
+                            ZennonixTracker.logException(e)
                         }
                     }
                 }
             } catch (e: Exception) {
-                ErrorLogger.logException(e)
+                ZennonixTracker.logException(e)
                 showErrorState()
             }
         }
@@ -190,7 +190,7 @@ class WhatsappTemplatesListBottomSheet(
                 val templates = fetchTemplates(module)
                 handleTemplates(templates)
             } catch (e: Exception) {
-                ErrorLogger.logException(e)
+                ZennonixTracker.logException(e)
                 showErrorState()
             }
         }
@@ -229,7 +229,7 @@ class WhatsappTemplatesListBottomSheet(
                 templatesCache[module] = translatedTemplates
                 translatedTemplates
             } catch (e: Exception) {
-                ErrorLogger.logException(e)
+                ZennonixTracker.logException(e)
                 // Rethrown after logging so loadModuleTemplates shows the error state with its
                 // retry tap.
                 throw e
@@ -256,7 +256,7 @@ class WhatsappTemplatesListBottomSheet(
                 show()
             }
         } catch (e: Exception) {
-            ErrorLogger.logException(e)
+            ZennonixTracker.logException(e)
         }
     }
 
@@ -344,7 +344,7 @@ class WhatsappTemplatesListBottomSheet(
                 rawJson = templateJson.toString()
             )
         } catch (e: Exception) {
-            ErrorLogger.logException(e)
+            ZennonixTracker.logException(e)
             null
         }
     }
@@ -353,7 +353,7 @@ class WhatsappTemplatesListBottomSheet(
         // Each Gson element is turned back into text and parsed with org.json. An element that
         // fails to parse is logged and skipped, so one bad template does not drop the rest.
         return jsonArray.mapNotNull { element ->
-            try { parseTemplate(element.toString()) } catch (e: Exception) { ErrorLogger.logException(e); null }
+            try { parseTemplate(element.toString()) } catch (e: Exception) { ZennonixTracker.logException(e); null }
         }
     }
 }

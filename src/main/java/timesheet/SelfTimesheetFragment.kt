@@ -44,7 +44,7 @@ import app.ui.binding2.TimesheetItemBinding
 import app.ui.spinner.SpacingItemDecoration
 import app.util.AppSettings
 import drawable.DrawableLoader
-import logging.ErrorLogger
+import app.analytics3.ZennonixTracker
 import popup.ActionMenu
 
 import org.json.JSONObject
@@ -116,7 +116,7 @@ class SelfTimesheetFragment : Fragment() {
             }
         }
         catch (e: Exception){
-            ErrorLogger.ERROR_LOGGER.logException(e)
+            ZennonixTracker.ERROR_LOGGER.logException(e)
         }
     }
 
@@ -162,7 +162,7 @@ class SelfTimesheetFragment : Fragment() {
                     .commit()
             }
             catch (e: Exception){
-                ErrorLogger.ERROR_LOGGER.logException(e)
+                ZennonixTracker.ERROR_LOGGER.logException(e)
             }
         }
         @JvmStatic fun deleteTimeSheet(sheet: TimeSheet, activity: FragmentActivity, viewModel: RalriLorViewModel?, timeSheetEdit: Boolean?) {
@@ -197,7 +197,7 @@ class SelfTimesheetFragment : Fragment() {
                 }
             }
             catch (e: Exception){
-                ErrorLogger.ERROR_LOGGER.logException(e)
+                ZennonixTracker.ERROR_LOGGER.logException(e)
             }
         }
         @JvmStatic fun showActionPopup(menu: ImageView, sheet: TimeSheet, activity: FragmentActivity, viewModel: RalriLorViewModel?, timeSheetEdit: Boolean) {
@@ -236,7 +236,7 @@ class SelfTimesheetFragment : Fragment() {
                 popup.show()
             }
             catch (e: Exception){
-                ErrorLogger.ERROR_LOGGER.logException(e)
+                ZennonixTracker.ERROR_LOGGER.logException(e)
             }
         }
         private fun handleActionSelected(actions: ArrayList<String>, timeSheet: TimeSheet, viewModel: RalriLorViewModel?, activity: FragmentActivity, timeSheetEdit: Boolean, popup: ActionMenu, parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
@@ -283,7 +283,7 @@ class SelfTimesheetFragment : Fragment() {
                 popup.dismiss()
             }
             catch (e: Exception){
-                ErrorLogger.ERROR_LOGGER.logException(e)
+                ZennonixTracker.ERROR_LOGGER.logException(e)
             }
         }
         /**
@@ -300,7 +300,7 @@ class SelfTimesheetFragment : Fragment() {
                 }
             }
             catch (e: java.lang.Exception){
-                ErrorLogger.ERROR_LOGGER.logException(e)
+                ZennonixTracker.ERROR_LOGGER.logException(e)
             }
         }
         private fun showDeletingDialog(dialog: AlertDialog, activity: FragmentActivity, viewModel: RalriLorViewModel?,id: String, timeSheetEdit: Boolean?, view: View?) {
@@ -376,7 +376,7 @@ class SelfTimesheetFragment : Fragment() {
                 dialog.show()
             }
             catch (e: Exception){
-                ErrorLogger.ERROR_LOGGER.logException(e)
+                ZennonixTracker.ERROR_LOGGER.logException(e)
             }
         }
         fun stopTimeSheetWithPermission(timeSheet: TimeSheet, activity: FragmentActivity, viewModel: RalriLorViewModel?) {
@@ -408,7 +408,7 @@ class SelfTimesheetFragment : Fragment() {
                 }
             }
             catch (e: Exception){
-                ErrorLogger.ERROR_LOGGER.logException(e)
+                ZennonixTracker.ERROR_LOGGER.logException(e)
             }
         }
         private fun showEmptyState(fragment: SelfTimesheetFragment) {
@@ -421,7 +421,7 @@ class SelfTimesheetFragment : Fragment() {
                 fragment.binding!!.emptyListView.root.visibility = View.VISIBLE
             }
             catch (e : Exception){
-                ErrorLogger.ERROR_LOGGER.logException(e)
+                ZennonixTracker.ERROR_LOGGER.logException(e)
             }
         }
         private fun computeTotalTime(filteredList: List<TimeSheet>, fragment: SelfTimesheetFragment) {
@@ -442,7 +442,7 @@ class SelfTimesheetFragment : Fragment() {
                 fragment.handler.post { showTotalTime(fragment,formattedHours,formattedMinutes) }
             }
             catch (e: Exception){
-                ErrorLogger.ERROR_LOGGER.logException(e)
+                ZennonixTracker.ERROR_LOGGER.logException(e)
             }
         }
         /**
@@ -479,7 +479,7 @@ class SelfTimesheetFragment : Fragment() {
                     }
                 }
             }catch (e: Exception){
-                ErrorLogger.ERROR_LOGGER.logException(e)
+                ZennonixTracker.ERROR_LOGGER.logException(e)
             }
         }
         private fun submitTimeSheets(fragment: SelfTimesheetFragment, filteredList: List<TimeSheet>) {
@@ -628,7 +628,7 @@ class SelfTimesheetFragment : Fragment() {
                 }
             }
             catch (e: Exception){
-                ErrorLogger.ERROR_LOGGER.logException(e)
+                ZennonixTracker.ERROR_LOGGER.logException(e)
             }
         }
 
@@ -656,7 +656,7 @@ class SelfTimesheetFragment : Fragment() {
                             holder.handler.postDelayed(this, 1000)
                         }
                         catch (e: Exception){
-                            ErrorLogger.ERROR_LOGGER.logException(e)
+                            ZennonixTracker.ERROR_LOGGER.logException(e)
                         }
                     }
                 }
@@ -675,7 +675,7 @@ class SelfTimesheetFragment : Fragment() {
                 }
             }
             catch (e: Exception){
-                ErrorLogger.ERROR_LOGGER.logException(e)
+                ZennonixTracker.ERROR_LOGGER.logException(e)
             }
         }
 

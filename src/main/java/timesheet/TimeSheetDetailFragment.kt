@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import app.lineitems.LineItemActions
-import app.logging.ErrorLogger
+import app.analytics3.ZennonixTracker
 import app.notes.DataFormatter
 import app.notes.DateUtils2
 import app.notes.EdgeToEdgeUtil
@@ -201,7 +201,7 @@ class TimeSheetDetailFragment : Fragment() {
                                             serviceItemBinding.serviceTasksList.addView(taskItemBinding.root)
                                         }
                                     } catch (e: Exception) {
-                                        ErrorLogger.e(e)
+                                        ZennonixTracker.e(e)
                                     }
                                 }
                             }
@@ -216,7 +216,7 @@ class TimeSheetDetailFragment : Fragment() {
                                 binding!!.serviceList.addView(serviceItemBinding.root)
                             }
                         } catch (e: Exception) {
-                            ErrorLogger.e(e)
+                            ZennonixTracker.e(e)
                         }
                     }
                     // The section is shown only when at least one service line was grouped.
@@ -228,7 +228,7 @@ class TimeSheetDetailFragment : Fragment() {
                 postLoadingVisibility(View.GONE)
             }
         } catch (e: Exception) {
-            ErrorLogger.e(e)
+            ZennonixTracker.e(e)
         }
     }
 
@@ -270,7 +270,7 @@ class TimeSheetDetailFragment : Fragment() {
                                 binding.description.maxLines = Int.MAX_VALUE
                             }
                         } catch (e: Exception) {
-                            ErrorLogger.e(e)
+                            ZennonixTracker.e(e)
                         }
                     }
                 }
@@ -376,7 +376,7 @@ class TimeSheetDetailFragment : Fragment() {
                 loadServiceLinesAsync(sheet)
             }
         } catch (e: Exception) {
-            ErrorLogger.e(e)
+            ZennonixTracker.e(e)
         }
     }
 
@@ -427,7 +427,7 @@ class TimeSheetDetailFragment : Fragment() {
                         }
                         viewModel!!.getSaveCompletedLiveData().setValue(null)
                     } catch (e: Exception) {
-                        ErrorLogger.e(e)
+                        ZennonixTracker.e(e)
                     }
                 }
             }
@@ -488,7 +488,7 @@ class TimeSheetDetailFragment : Fragment() {
                 null
             )
         } catch (e: Exception) {
-            ErrorLogger.e(e)
+            ZennonixTracker.e(e)
         }
         viewModel?.getResultJson()?.value = false
         // The sheet is bound directly and then again when observe delivers the LiveData's current

@@ -34,7 +34,7 @@ import app.analytics3.ZennonixTracker
 import app.modules.list.EmptyStateView
 import app.notes.ApplicationUtil
 import app.notes.DataFormatter
-import utils.DateUtils2
+import app.notes.DateUtils2
 import app.notes.LoadingDialogs
 import app.notes.Pref
 import app.notes.PricingDialogs

@@ -1,7 +1,7 @@
 package trips
 
 import android.location.Location
-import utils.DateUtils2
+import app.notes.DateUtils2
 import java.util.Date
 
 object TripLocationValidator {

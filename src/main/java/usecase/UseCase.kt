@@ -2,7 +2,7 @@ package usecase
 
 import app.api2.Result
 
-abstract class UseCase<Q : UseCase.RequestValues, P : UseCase.ResponseValue> {
+abstract class UseCase<Q : UseCase.RequestValues, P : UseCase.ResponseValues> {
     lateinit var requestValues: Q
 
     /**

@@ -19,7 +19,7 @@ class UseCaseHandler {
 
 
 
-    suspend fun <T : UseCase.RequestValues, R : UseCase.ResponseValue> executeAsync(useCase: UseCase<T, R>, value: T, scope: CoroutineScope): Deferred<Result<R>?> {
+    suspend fun <T : UseCase.RequestValues, R : UseCase.ResponseValues> executeAsync(useCase: UseCase<T, R>, value: T, scope: CoroutineScope): Deferred<Result<R>?> {
         // The value is stored on the use case instance itself, so run() reads whichever value was
         // assigned last.
         useCase.requestValues = value
@@ -30,7 +30,7 @@ class UseCaseHandler {
         }
     }
 
-    suspend fun <T : UseCase.RequestValues, R : UseCase.ResponseValue> executeNow(useCase: UseCase<T, R>, value: T): Result<R>? {
+    suspend fun <T : UseCase.RequestValues, R : UseCase.ResponseValues> executeNow(useCase: UseCase<T, R>, value: T): Result<R>? {
         useCase.requestValues = value
         // Suspends the caller until run() completes on the IO dispatcher.
         return withContext(Dispatchers.IO) {

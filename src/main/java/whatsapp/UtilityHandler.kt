@@ -9,7 +9,7 @@ import com.zoho.platform.fsm.application.FSM
 import com.zoho.platform.fsm.company.detail.CompanyDetailActivity
 import com.zoho.platform.fsm.contact.detail.ContactDetailActivity
 import im.model.RteWebView
-import logging.ErrorLogger
+import app.analytics3.ZennonixTracker
 
 /**
  * Handles the assist actions; only action 2 does any work here, and the remaining callbacks do
@@ -91,7 +91,7 @@ class UtilityHandler : ActionHandler {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             FSM.getAppContext().startActivity(intent)
         } catch (e: Exception) {
-            ErrorLogger.logException(e)
+            ZennonixTracker.logException(e)
             showContactDetailError(R.string.common_info_error_occurred)
         }
     }

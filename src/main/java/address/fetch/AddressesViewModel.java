@@ -13,7 +13,7 @@ import com.zoho.platform.fsm.usecase.DeleteRecordUseCase;
 import com.zoho.platform.fsm.usecase.UseCase;
 import com.zoho.platform.fsm.usecase.UseCaseHandler;
 
-import event.LiveEvent;
+import app.notes.SingleLiveEvent;
 
 import app.fetch.RelatedListUseCase;
 
@@ -29,7 +29,7 @@ public class AddressesViewModel extends ViewModel {
     public String currentModule;
     public MutableLiveData<JSONArray> fieldsLiveData;
     public JSONArray fields;
-    public LiveEvent<Boolean> deleteResultEvent;
+    public SingleLiveEvent<Boolean> deleteResultEvent;
     public MutableLiveData<Boolean> errorLiveData;
     public String parentId;
     public Boolean parentActive;
@@ -120,9 +120,9 @@ public class AddressesViewModel extends ViewModel {
         return parentModule;
     }
 
-    public LiveEvent<Boolean> getDeleteResultEvent() {
+    public SingleLiveEvent<Boolean> getDeleteResultEvent() {
         if (deleteResultEvent == null) {
-            deleteResultEvent = new LiveEvent<>();
+            deleteResultEvent = new SingleLiveEvent<>();
         }
         return deleteResultEvent;
     }

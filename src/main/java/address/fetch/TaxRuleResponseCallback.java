@@ -2,9 +2,9 @@ package address.fetch;
 
 import analytics.ErrorReporter;
 import app.billing.LineItemTaxUtil;
-import callbacks.ResultCallback;
+import app.callback.ResultCallback;
 import app.datastore.LocalDataSourceImpl;
-import network.ApiResponse;
+import retrofit2.Response;
 
 import com.example.dynamicfields.pojo.TaxRule;
 import com.google.gson.JsonObject;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * string must parse to an object holding "tax_rule". Any other outcome, including errors, hands
  * nothing to the view model.
  */
-public class TaxRuleResponseCallback implements ResultCallback<ApiResponse> {
+public class TaxRuleResponseCallback implements ResultCallback<Response> {
     public final TaxRuleTokenCallback tokenCallback;
 
     public TaxRuleResponseCallback(final TaxRuleTokenCallback tokenCallback) {
@@ -28,7 +28,7 @@ public class TaxRuleResponseCallback implements ResultCallback<ApiResponse> {
     }
 
     @Override
-    public void onSuccess(ApiResponse result) {
+    public void onSuccess(Response result) {
         try {
             JsonObject resultBody = (JsonObject) result.getBody();
             if (resultBody != null) {

@@ -1,9 +1,9 @@
 package address.fetch;
 
 import analytics.ErrorReporter;
-import callbacks.ResultCallback;
+import app.callback.ResultCallback;
 import app.notes.ZgidProvider;
-import network.ApiCall;
+import retrofit2.Call;
 import app.remote.ApiCallAdapter;
 import app.remote.ApiClient;
 
@@ -32,7 +32,7 @@ public class TaxRuleTokenCallback implements ResultCallback<String> {
 
     @Override
     public void onSuccess(String accessToken) {
-        ApiCall<JsonObject> call = ApiClient.getBaseService().getTaxRule(ruleId, "Bearer " + accessToken, ZgidProvider.getZgid());
+        Call<JsonObject> call = ApiClient.getBaseService().getTaxRule(ruleId, "Bearer " + accessToken, ZgidProvider.getZgid());
         ApiCallAdapter.getInstance().enqueue(call, new TaxRuleResponseCallback(this));
     }
 }

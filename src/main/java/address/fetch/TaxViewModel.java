@@ -9,8 +9,8 @@ import androidx.lifecycle.h2_2;
 
 import analytics.ErrorReporter;
 import app.billing.LineItemTaxUtil;
-import callbacks.LiveEvent;
-import callbacks.ResultCallback;
+import app.notes.SingleLiveEvent;
+import app.callback.ResultCallback;
 import app.notes.DataFormatter;
 import app.notes.Pref;
 import common.TokenProvider;
@@ -18,9 +18,9 @@ import app.notes.ZgidProvider;
 import app.datastore.LocalDataSourceImpl;
 import app.fetch.FetchRecordUseCase;
 import app.fetch.UpdateRecordsUseCase;
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import app.remote.ApiClient;
 
 import com.example.dynamicfields.ErrorResponse;
@@ -59,14 +59,14 @@ import org.json.JSONObject;
  */
 public class TaxViewModel extends h2_2 {
 
-    public LiveEvent<TaxRule> selectedTaxRule;
-    public LiveEvent<JSONArray> taxExemptions;
+    public SingleLiveEvent<TaxRule> selectedTaxRule;
+    public SingleLiveEvent<JSONArray> taxExemptions;
     public d1_2<JSONArray> itemExemptions;
-    public LiveEvent<ArrayList<Tax>> taxes;
-    public LiveEvent<ArrayList<TaxRule>> taxRules;
-    public LiveEvent<LinkedHashMap<String, String>> taxMap;
-    public LiveEvent<Boolean> taxLoadFailed;
-    public LiveEvent<JSONObject> addressFields;
+    public SingleLiveEvent<ArrayList<Tax>> taxes;
+    public SingleLiveEvent<ArrayList<TaxRule>> taxRules;
+    public SingleLiveEvent<LinkedHashMap<String, String>> taxMap;
+    public SingleLiveEvent<Boolean> taxLoadFailed;
+    public SingleLiveEvent<JSONObject> addressFields;
     public LinkedHashMap<String, String> defaultTaxData;
     public FieldsForm addressForm;
     public d1_2<Boolean> saveStatus;
@@ -86,7 +86,7 @@ public class TaxViewModel extends h2_2 {
     public d1_2<JSONObject> primaryData;
     public d1_2<JSONObject> secondaryData;
     public d1_2<JSONObject> tertiaryData;
-    public LiveEvent<JSONObject> addressData;
+    public SingleLiveEvent<JSONObject> addressData;
 
     /**
      * Matches rule ids ignoring case and returns the first match. A null or empty list, a null
@@ -284,7 +284,7 @@ public class TaxViewModel extends h2_2 {
     public void fetchRecordData(String moduleApi, String recordId, String selectFields, String criteria, String orderField, String orderType, final Boolean secondarySchema, final Boolean tertiarySchema) {
         TokenProvider.fetchAccessToken(new ResultCallback<String>() {
             public void onSuccess(String accessToken) {
-                ApiCall<JsonObject> call = ApiClient.getBaseService().fetchRecord("Bearer " + accessToken, ZgidProvider.getZgid(), moduleApi, recordId, selectFields, criteria, orderField, orderType);
+                Call<JsonObject> call = ApiClient.getBaseService().fetchRecord("Bearer " + accessToken, ZgidProvider.getZgid(), moduleApi, recordId, selectFields, criteria, orderField, orderType);
                 UseCaseHandler.getInstance(FSM.instance).execute(new ModuleDataUseCase(),
                         new FlagRequest.FlagBuilder()
                                 .setRequestType("FETCH")
@@ -397,9 +397,9 @@ public class TaxViewModel extends h2_2 {
         return this.secondaryData;
     }
 
-    public LiveEvent<JSONObject> getAddressData() {
+    public SingleLiveEvent<JSONObject> getAddressData() {
         if (this.addressData == null) {
-            this.addressData = new LiveEvent<>();
+            this.addressData = new SingleLiveEvent<>();
         }
         return this.addressData;
     }
@@ -441,9 +441,9 @@ public class TaxViewModel extends h2_2 {
         return values;
     }
 
-    public LiveEvent<JSONArray> getTaxExemptions() {
+    public SingleLiveEvent<JSONArray> getTaxExemptions() {
         if (this.taxExemptions == null) {
-            this.taxExemptions = new LiveEvent<>();
+            this.taxExemptions = new SingleLiveEvent<>();
         }
         return this.taxExemptions;
     }
@@ -478,30 +478,30 @@ public class TaxViewModel extends h2_2 {
     }
 
 
-    public LiveEvent<ArrayList<Tax>> getTaxes() {
+    public SingleLiveEvent<ArrayList<Tax>> getTaxes() {
         if (this.taxes == null) {
-            this.taxes = new LiveEvent<>();
+            this.taxes = new SingleLiveEvent<>();
         }
         return this.taxes;
     }
 
-    public LiveEvent<ArrayList<TaxRule>> getTaxRules() {
+    public SingleLiveEvent<ArrayList<TaxRule>> getTaxRules() {
         if (this.taxRules == null) {
-            this.taxRules = new LiveEvent<>();
+            this.taxRules = new SingleLiveEvent<>();
         }
         return this.taxRules;
     }
 
-    public LiveEvent<LinkedHashMap<String, String>> getTaxMap() {
+    public SingleLiveEvent<LinkedHashMap<String, String>> getTaxMap() {
         if (this.taxMap == null) {
-            this.taxMap = new LiveEvent<>();
+            this.taxMap = new SingleLiveEvent<>();
         }
         return this.taxMap;
     }
 
-    public LiveEvent<Boolean> getTaxLoadFailed() {
+    public SingleLiveEvent<Boolean> getTaxLoadFailed() {
         if (this.taxLoadFailed == null) {
-            this.taxLoadFailed = new LiveEvent<>();
+            this.taxLoadFailed = new SingleLiveEvent<>();
         }
         return this.taxLoadFailed;
     }
@@ -735,7 +735,7 @@ public class TaxViewModel extends h2_2 {
     public void fetchTaxAuthorities() {
         TokenProvider.fetchAccessToken(new ResultCallback<String>() {
             public void onSuccess(String accessToken) {
-                ApiCall<JsonObject> call = ApiClient.getBaseService().getTaxAuthorities("Bearer " + accessToken, ZgidProvider.getZgid(), "pforgauth___zbooks.get_tax_authorities");
+                Call<JsonObject> call = ApiClient.getBaseService().getTaxAuthorities("Bearer " + accessToken, ZgidProvider.getZgid(), "pforgauth___zbooks.get_tax_authorities");
                 UseCaseHandler.getInstance(FSM.instance).execute(new ModuleDataUseCase(), new FlagRequest.FlagBuilder().setRequestType("FETCH").setRefresh(false).setPriority(0).setMode("ONLINE_ONLY").build(), new ModuleDataUseCase.ModuleDataRequest(call), new UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse>() {
                     public void onError(ErrorReporter errorResponse) {
                         getTaxAuthorities().r(new JSONArray());
@@ -1116,9 +1116,9 @@ public class TaxViewModel extends h2_2 {
         this.recordData = recordData;
     }
 
-    public LiveEvent<JSONObject> getAddressFields() {
+    public SingleLiveEvent<JSONObject> getAddressFields() {
         if (this.addressFields == null) {
-            this.addressFields = new LiveEvent<>();
+            this.addressFields = new SingleLiveEvent<>();
         }
         return this.addressFields;
     }
@@ -1135,9 +1135,9 @@ public class TaxViewModel extends h2_2 {
             public void onSuccess(String accessToken) {
                 try {
                     String token = "Bearer " + accessToken;
-                    ApiClient.getBaseService().getTaxes(token, ZgidProvider.getZgid(), territoryId).enqueue(new ApiCallback<JsonObject>() {
+                    ApiClient.getBaseService().getTaxes(token, ZgidProvider.getZgid(), territoryId).enqueue(new Callback<JsonObject>() {
                         @Override
-                        public void onResponse(ApiCall<JsonObject> call, ApiResponse<JsonObject> response) {
+                        public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                             if (response.getBody() != null) {
                                 try {
                                     JSONObject responseObject = new JSONObject(response.getBody().toString());
@@ -1166,7 +1166,7 @@ public class TaxViewModel extends h2_2 {
                         }
 
                         @Override
-                        public void onFailure(ApiCall<JsonObject> call, Throwable error) {
+                        public void onFailure(Call<JsonObject> call, Throwable error) {
                             ErrorReporter.logMessage(error.toString());
                             getTaxLoadFailed().r(true);
                         }
@@ -1240,9 +1240,9 @@ public class TaxViewModel extends h2_2 {
         this.editedAddress = addressList;
     }
 
-    public LiveEvent<TaxRule> getSelectedTaxRule() {
+    public SingleLiveEvent<TaxRule> getSelectedTaxRule() {
         if (this.selectedTaxRule == null) {
-            this.selectedTaxRule = new LiveEvent<>();
+            this.selectedTaxRule = new SingleLiveEvent<>();
         }
         return this.selectedTaxRule;
     }

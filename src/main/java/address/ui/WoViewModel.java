@@ -28,7 +28,7 @@ import com.zoho.platform.fsm.usecase.CreateRecordUseCase;
 import com.zoho.platform.fsm.usecase.LayoutUseCase;
 import com.zoho.platform.fsm.usecase.RecordFetchUseCase;
 import com.zoho.platform.fsm.usecase.UseCase;
-import com.zoho.platform.fsm.usecase.UseCaseExecutor;
+import com.zoho.platform.fsm.usecase.UseCaseHandler;
 
 import app.lineitems.StringPairListener;
 
@@ -48,16 +48,16 @@ import app.fetch.FetchRecordUseCase;
 
 import app.datastore.LocalDataSourceImpl;
 
-import app.events.LiveEvent;
-import app.events.ResultCallback;
+import app.notes.SingleLiveEvent;
+import app.callback.ResultCallback;
 
 import app.model.ErrorCode2;
 import app.model.IAMTokenCallback2;
 import app.model.IamToken;
 
-import app.network.ApiCall;
-import app.network.ApiCallback;
-import app.network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.permissions.PermissionUtils;
 
@@ -97,10 +97,10 @@ public class WoViewModel extends ViewModel {
     public String woId;
     public String convertId;
     public String convertModule;
-    public LiveEvent<JSONObject> woDetails;
-    public LiveEvent<JSONObject> layoutResult;
-    public LiveEvent<Boolean> loading;
-    public LiveEvent<Boolean> layoutFailed;
+    public SingleLiveEvent<JSONObject> woDetails;
+    public SingleLiveEvent<JSONObject> layoutResult;
+    public SingleLiveEvent<Boolean> loading;
+    public SingleLiveEvent<Boolean> layoutFailed;
     public MutableLiveData<JSONArray> serviceLineItems;
     public MutableLiveData<JSONArray> skillLineItems;
     public MutableLiveData<String> locationId;
@@ -114,13 +114,13 @@ public class WoViewModel extends ViewModel {
     public JSONObject lineItemsInUseError;
     public MutableLiveData<JSONObject> woData;
     public MutableLiveData<JSONObject> fetchedWo;
-    public LiveEvent<Boolean> fetchDone;
+    public SingleLiveEvent<Boolean> fetchDone;
     public LinkedHashMap<String, JSONObject> cachedRecords;
     public MutableLiveData<MotionEvent> touchEvent;
-    public LiveEvent<String> lookupId;
+    public SingleLiveEvent<String> lookupId;
     public FieldsForm serviceForm;
-    public LiveEvent<Boolean> priceBookUpdated;
-    public LiveEvent<Intent> intentEvent;
+    public SingleLiveEvent<Boolean> priceBookUpdated;
+    public SingleLiveEvent<Intent> intentEvent;
     public FieldsForm workOrderForm;
     public JSONObject layoutPattern;
     public JSONObject woRecord;
@@ -172,7 +172,7 @@ public class WoViewModel extends ViewModel {
      */
     private void fetchRecord(String recordId, String module, final ResultCallback<JSONObject> callback) {
         try {
-            UseCaseExecutor.getInstance(FSM.instance).execute(new FetchRecordUseCase(),
+            UseCaseHandler.getInstance(FSM.instance).execute(new FetchRecordUseCase(),
                     new FlagRequest.FlagBuilder().setEntityName("FETCH").setSortOrder(0).setDisplayText("ONLINE_ONLY").build(),
                     new FetchRecordUseCase.RequestValues(recordId, module), new UseCase.UseCaseCallback<FetchRecordUseCase.ResponseValues>() {
                         @Override
@@ -624,9 +624,9 @@ public class WoViewModel extends ViewModel {
         this.hasServiceAppointments = hasServiceAppointments;
     }
 
-    public LiveEvent<Intent> getIntentEvent() {
+    public SingleLiveEvent<Intent> getIntentEvent() {
         if (intentEvent == null) {
-            intentEvent = new LiveEvent<>();
+            intentEvent = new SingleLiveEvent<>();
         }
         return intentEvent;
     }
@@ -645,9 +645,9 @@ public class WoViewModel extends ViewModel {
         return aggregateForm;
     }
 
-    public LiveEvent<JSONObject> getWoDetails() {
+    public SingleLiveEvent<JSONObject> getWoDetails() {
         if (woDetails == null) {
-            woDetails = new LiveEvent<>();
+            woDetails = new SingleLiveEvent<>();
         }
         return woDetails;
     }
@@ -706,9 +706,9 @@ public class WoViewModel extends ViewModel {
         lineItemTotalActions = jsonObject;
     }
 
-    public LiveEvent<Boolean> getPriceBookUpdated() {
+    public SingleLiveEvent<Boolean> getPriceBookUpdated() {
         if (priceBookUpdated == null) {
-            priceBookUpdated = new LiveEvent<>();
+            priceBookUpdated = new SingleLiveEvent<>();
         }
         return priceBookUpdated;
     }
@@ -1577,7 +1577,7 @@ public class WoViewModel extends ViewModel {
      */
     public void fetchWorkOrderRecord(String recordId, final String moduleName) {
         try {
-            UseCaseExecutor.getInstance(FSM.instance).execute(new FetchRecordUseCase(),
+            UseCaseHandler.getInstance(FSM.instance).execute(new FetchRecordUseCase(),
                     new FlagRequest.FlagBuilder().setEntityName("FETCH").setSortOrder(0).setDisplayText("ONLINE_ONLY").build(),
                     new FetchRecordUseCase.RequestValues(recordId, moduleName), new UseCase.UseCaseCallback<FetchRecordUseCase.ResponseValues>() {
                         @Override
@@ -1731,9 +1731,9 @@ public class WoViewModel extends ViewModel {
                 public void onTokenFetched(IamToken iamToken) {
                     RequestBody finalRequestBody = RequestBody.create(f.toString(), MediaType.parse("application/json; charset=utf-8"));
                     ApiClient.getBaseService().updateRecord("Work_Orders", getWoId(), "Bearer " + iamToken.getToken(), ZgidProvider.getZgid(), finalRequestBody)
-                            .enqueue(new ApiCallback<JsonObject>() {
+                            .enqueue(new Callback<JsonObject>() {
                                 @Override
-                                public void onResponse(ApiCall<JsonObject> call, ApiResponse<JsonObject> response) {
+                                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                                     try {
                                         JsonObject body = response.body();
                                         if (body != null) {
@@ -1776,7 +1776,7 @@ public class WoViewModel extends ViewModel {
                                 }
 
                                 @Override
-                                public void onFailure(ApiCall<JsonObject> call, Throwable throwable) {
+                                public void onFailure(Call<JsonObject> call, Throwable throwable) {
                                     ZennonixTracker.logThrowable(throwable);
                                     getUpdateFlag().setValue(true);
                                 }
@@ -1810,9 +1810,9 @@ public class WoViewModel extends ViewModel {
         fetchLookupRecord(id, moduleName, lookupFieldName, false);
     }
 
-    public LiveEvent<String> getLookupId() {
+    public SingleLiveEvent<String> getLookupId() {
         if (lookupId == null) {
-            lookupId = new LiveEvent<>();
+            lookupId = new SingleLiveEvent<>();
         }
         return lookupId;
     }
@@ -1824,7 +1824,7 @@ public class WoViewModel extends ViewModel {
      * "Work_Orders___" plus lookupFieldName. Failures are ignored.
      */
     public void fetchLookupRecord(String id, final String moduleName, final String lookupFieldName, final boolean isAsset) {
-        UseCaseExecutor.getInstance(FSM.instance).execute(new FetchRecordUseCase(),
+        UseCaseHandler.getInstance(FSM.instance).execute(new FetchRecordUseCase(),
                 new FlagRequest.FlagBuilder().setEntityName("FETCH").setSortOrder(0).setDisplayText("ONLINE_ONLY").build(),
                 new FetchRecordUseCase.RequestValues(id, moduleName), new UseCase.UseCaseCallback<FetchRecordUseCase.ResponseValues>() {
                     @Override
@@ -1891,7 +1891,7 @@ public class WoViewModel extends ViewModel {
      */
     public void fetchAndCacheRecord(final JSONObject value, final String moduleName, final String uiName, final JSONObject woParentObj, final String fieldName, final String dataKey, final JSONObject childObject, final ResultCallback<JSONObject> callback) {
         try {
-            UseCaseExecutor.getInstance(FSM.instance).execute(new FetchRecordUseCase(),
+            UseCaseHandler.getInstance(FSM.instance).execute(new FetchRecordUseCase(),
                     new FlagRequest.FlagBuilder().setEntityName("FETCH").setSortOrder(0).setDisplayText("ONLINE_ONLY").build(),
                     new FetchRecordUseCase.RequestValues(value.optString("id"), moduleName), new UseCase.UseCaseCallback<FetchRecordUseCase.ResponseValues>() {
                         @Override
@@ -1982,7 +1982,7 @@ public class WoViewModel extends ViewModel {
      * separate thread, so loadLineItemProduct can find it locally next time. Failures are ignored.
      */
     public void fetchProductLineItem(final String productId, final String productLineId, final String lineItem) {
-        UseCaseExecutor.getInstance(FSM.instance).execute(new FetchRecordUseCase(),
+        UseCaseHandler.getInstance(FSM.instance).execute(new FetchRecordUseCase(),
                 new FlagRequest.FlagBuilder().setEntityName("FETCH").setSortOrder(0).setDisplayText("ONLINE_ONLY").build(),
                 new FetchRecordUseCase.RequestValues(productId, Product.moduleName), new UseCase.UseCaseCallback<FetchRecordUseCase.ResponseValues>() {
                     @Override
@@ -2210,7 +2210,7 @@ public class WoViewModel extends ViewModel {
      * and failures are ignored.
      */
     public final void fetchProducts(String ids, final JSONArray workorderLines) {
-        UseCaseExecutor.getInstance(FSM.instance).execute(new RecordFetchUseCase(),
+        UseCaseHandler.getInstance(FSM.instance).execute(new RecordFetchUseCase(),
                 new FlagRequest.FlagBuilder().setEntityName("FETCH").setSortOrder(0).setDisplayText("ONLINE_ONLY").build(),
                 new RecordFetchUseCase.RequestValues(ids, "Products"), new UseCase.UseCaseCallback<RecordFetchUseCase.ResponseValues>() {
                     @Override
@@ -2255,7 +2255,7 @@ public class WoViewModel extends ViewModel {
 
     public void fetchWorkOrder(String woId, final String moduleName) {
         try {
-            UseCaseExecutor.getInstance(FSM.instance).execute(new FetchRecordUseCase(),
+            UseCaseHandler.getInstance(FSM.instance).execute(new FetchRecordUseCase(),
                     new FlagRequest.FlagBuilder().setEntityName("FETCH").setSortOrder(0).setDisplayText("ONLINE_ONLY").build(),
                     new FetchRecordUseCase.RequestValues(woId, moduleName), new UseCase.UseCaseCallback<FetchRecordUseCase.ResponseValues>() {
                         @Override
@@ -2319,9 +2319,9 @@ public class WoViewModel extends ViewModel {
 
             @Override
             public void onSuccess(final String accessToken) {
-                ApiCall<JsonObject> apiCall = ApiClient.getBaseService().fetchLayoutPattern("Bearer " + accessToken, ZgidProvider.getZgid(), moduleName, layoutName, "Fsm_Standard", Boolean.TRUE);
+                Call<JsonObject> apiCall = ApiClient.getBaseService().fetchLayoutPattern("Bearer " + accessToken, ZgidProvider.getZgid(), moduleName, layoutName, "Fsm_Standard", Boolean.TRUE);
 
-                UseCaseExecutor.getInstance(FSM.instance).execute(new ApiCallUseCase(), new FlagRequest.FlagBuilder().setEntityName("FETCH").setCacheEnabled(Boolean.FALSE).setSortOrder(0).setDisplayText("ONLINE_ONLY").build(),
+                UseCaseHandler.getInstance(FSM.instance).execute(new ApiCallUseCase(), new FlagRequest.FlagBuilder().setEntityName("FETCH").setCacheEnabled(Boolean.FALSE).setSortOrder(0).setDisplayText("ONLINE_ONLY").build(),
                         new ApiCallUseCase.RequestValues(apiCall), new UseCase.UseCaseCallback<ApiCallUseCase.ResponseValues>() {
                             @Override
                             public void onError(ZennonixTracker errorResponse) {
@@ -2365,9 +2365,9 @@ public class WoViewModel extends ViewModel {
 
             @Override
             public void onSuccess(final String accessToken) {
-                ApiCall<JsonObject> apiCall = ApiClient.getBaseService().fetchLayoutPattern("Bearer " + accessToken, ZgidProvider.getZgid(), "Work_Orders", "", "Fsm_Standard", Boolean.TRUE);
+                Call<JsonObject> apiCall = ApiClient.getBaseService().fetchLayoutPattern("Bearer " + accessToken, ZgidProvider.getZgid(), "Work_Orders", "", "Fsm_Standard", Boolean.TRUE);
 
-                UseCaseExecutor.getInstance(FSM.instance).execute(new LayoutUseCase(), new FlagRequest.FlagBuilder().setEntityName("FETCH").setCacheEnabled(Boolean.FALSE).setSortOrder(0).setDisplayText("OFFLINE_FIRST").build(),
+                UseCaseHandler.getInstance(FSM.instance).execute(new LayoutUseCase(), new FlagRequest.FlagBuilder().setEntityName("FETCH").setCacheEnabled(Boolean.FALSE).setSortOrder(0).setDisplayText("OFFLINE_FIRST").build(),
                         new LayoutUseCase.LayoutRequest("Workorder layout pattern_New", apiCall), new UseCase.UseCaseCallback<LayoutUseCase.LayoutResponse>() {
                             @Override
                             public void onError(ZennonixTracker errorResponse) {
@@ -2417,8 +2417,8 @@ public class WoViewModel extends ViewModel {
                     String nextWorkType = entry.getValue();
                     final JSONObject parentService = entry.getKey();
 
-                    final ApiCall<JsonObject> apiCall = ApiClient.getBaseService().fetchWorkType(nextWorkType, "Bearer " + accessToken, ZgidProvider.getZgid());
-                    UseCaseExecutor.getInstance(FSM.instance).execute(new ApiCallUseCase(), new FlagRequest.FlagBuilder().setEntityName("FETCH").setCacheEnabled(Boolean.FALSE).setSortOrder(0).setDisplayText("ONLINE_ONLY").build(),
+                    final Call<JsonObject> apiCall = ApiClient.getBaseService().fetchWorkType(nextWorkType, "Bearer " + accessToken, ZgidProvider.getZgid());
+                    UseCaseHandler.getInstance(FSM.instance).execute(new ApiCallUseCase(), new FlagRequest.FlagBuilder().setEntityName("FETCH").setCacheEnabled(Boolean.FALSE).setSortOrder(0).setDisplayText("ONLINE_ONLY").build(),
                             new ApiCallUseCase.RequestValues(apiCall), new UseCase.UseCaseCallback<ApiCallUseCase.ResponseValues>() {
                                 @Override
                                 public void onSuccess(ApiCallUseCase.ResponseValues response) {
@@ -2503,7 +2503,7 @@ public class WoViewModel extends ViewModel {
             return;
         }
         try {
-            UseCaseExecutor.getInstance(FSM.instance).execute(new CreateRecordUseCase(),
+            UseCaseHandler.getInstance(FSM.instance).execute(new CreateRecordUseCase(),
                     new PayloadRequest.Builder().setEntityName("ACTION").setSortOrder(0).setDisplayText("ONLINE_ONLY").build(),
                     new CreateRecordUseCase.CreateRecordRequestValues(f, "Work_Orders"), new UseCase.UseCaseCallback<CreateRecordUseCase.CreateRecordResponseValues>() {
                         @Override
@@ -2550,9 +2550,9 @@ public class WoViewModel extends ViewModel {
         }
     }
 
-    public LiveEvent<Boolean> getFetchDone() {
+    public SingleLiveEvent<Boolean> getFetchDone() {
         if (fetchDone == null)
-            fetchDone = new LiveEvent<>();
+            fetchDone = new SingleLiveEvent<>();
         return fetchDone;
     }
 
@@ -2572,9 +2572,9 @@ public class WoViewModel extends ViewModel {
         this.configFilled = configFilled;
     }
 
-    public LiveEvent<JSONObject> getLayoutResult() {
+    public SingleLiveEvent<JSONObject> getLayoutResult() {
         if (layoutResult == null) {
-            layoutResult = new LiveEvent<>();
+            layoutResult = new SingleLiveEvent<>();
         }
         return layoutResult;
     }
@@ -2606,9 +2606,9 @@ public class WoViewModel extends ViewModel {
         applyPriceBook(lookup, isPricingUpdate);
     }
 
-    public LiveEvent<Boolean> getLayoutFailed() {
+    public SingleLiveEvent<Boolean> getLayoutFailed() {
         if (layoutFailed == null) {
-            layoutFailed = new LiveEvent<>();
+            layoutFailed = new SingleLiveEvent<>();
         }
         return layoutFailed;
     }
@@ -2637,9 +2637,9 @@ public class WoViewModel extends ViewModel {
 
     }
 
-    public LiveEvent<Boolean> getLoading() {
+    public SingleLiveEvent<Boolean> getLoading() {
         if (loading == null) {
-            loading = new LiveEvent<>();
+            loading = new SingleLiveEvent<>();
         }
         return loading;
     }

@@ -455,7 +455,7 @@ public class AudioNoteFragment extends Fragment {
                 // ms, a tick at t=20000 ms shows 20000 - 0 - 5000 = 15000 ms, or "00:00:15".
                 recordStartTime = System.currentTimeMillis() - pausedDuration;
                 isRecording = true;
-                showStatus(StringUtils.getStringValue(FSM.appContext, R.string.note_info_audio_recording));
+                showStatus(StringUtils.getStringValue(FSM.instance, R.string.note_info_audio_recording));
                 scheduleTimerUpdate();
             } catch (Exception e) {
                 ZennonixTracker.logThrowable(e);
@@ -483,7 +483,7 @@ public class AudioNoteFragment extends Fragment {
                 binding.pauseAudio.setImageResource(R.drawable.audio_record_pause_icon);
                 binding.audioMic.setImageResource(R.drawable.audio_mic_icon);
                 binding.audioMic.setColorFilter(getResources().getColor(R.color.colorPrimary));
-                showStatus(StringUtils.getStringValue(FSM.appContext, R.string.note_info_audio_recording));
+                showStatus(StringUtils.getStringValue(FSM.instance, R.string.note_info_audio_recording));
                 scheduleTimerUpdate();
             } else {
                 // The pause time is taken before the recorder is paused, so the interval added on
@@ -498,7 +498,7 @@ public class AudioNoteFragment extends Fragment {
                 // mainHandler carries both the recording timer and the playback progress loop, so
                 // clearing it stops every pending tick while paused.
                 mainHandler.removeCallbacksAndMessages(null);
-                showStatus(StringUtils.getStringValue(FSM.appContext, R.string.note_info_audio_paused));
+                showStatus(StringUtils.getStringValue(FSM.instance, R.string.note_info_audio_paused));
             }
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
@@ -534,7 +534,7 @@ public class AudioNoteFragment extends Fragment {
             binding.audioTimer.setTextColor(getResources().getColor(R.color.secondary_text_color)); // Reset
             binding.startAudio.setImageResource(R.drawable.audio_retake_icon);
             binding.saveAudio.setVisibility(View.VISIBLE);
-            String stopMsg = StringUtils.getStringValue(FSM.appContext, R.string.note_info_audio_rerecord);
+            String stopMsg = StringUtils.getStringValue(FSM.instance, R.string.note_info_audio_rerecord);
             binding.recordStatus.setText(stopMsg);
             binding.recordStatus.setVisibility(View.VISIBLE);
         } catch (Exception e) {
@@ -698,7 +698,7 @@ public class AudioNoteFragment extends Fragment {
         // The timer shows the full length of the existing recording, in whole seconds.
         updateTimerText(mediaPlayer.getDuration() / 1000);
         binding.recordStatus.setVisibility(View.VISIBLE);
-        binding.recordStatus.setText(StringUtils.getStringValue(FSM.appContext, R.string.note_info_audio_rerecord));
+        binding.recordStatus.setText(StringUtils.getStringValue(FSM.instance, R.string.note_info_audio_rerecord));
     }
 
     // Display a temporary status message

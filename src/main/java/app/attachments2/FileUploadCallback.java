@@ -1,7 +1,7 @@
 package app.attachments2;
 
 import app.analytics3.ZennonixTracker;
-import common.ResultCallback;
+import app.callback.ResultCallback;
 
 import org.json.JSONObject;
 

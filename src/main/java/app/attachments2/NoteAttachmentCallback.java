@@ -9,7 +9,7 @@ import java.util.ArrayList;
 
 import org.json.JSONArray;
 
-import common.ResultCallback;
+import app.callback.ResultCallback;
 
 /**
  * Callback for one attachment's object upload. finalI is that attachment's index in attachedIds,

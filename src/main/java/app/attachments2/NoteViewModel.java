@@ -15,7 +15,7 @@ import app.log.ErrorLogWriter;
 import app.notes.ApplicationUtil;
 import app.notes.DataFormatter;
 import app.notes.FileUtils;
-import notes.Note;
+import app.notes.Note;
 import app.notes.NoteAttachment;
 import app.notes.ZgidProvider;
 import app.remote.ApiCallAdapter;
@@ -45,15 +45,15 @@ import com.zoho.platform.fsm.usecase.UseCaseHandler;
 
 import annotation.NonNull;
 
-import network.ApiCall;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import request.BaseRequest;
 import request.FlagRequest;
 import request.PayloadRequest;
 
-import common.LiveEvent;
-import common.ResultCallback;
+import app.notes.SingleLiveEvent;
+import app.callback.ResultCallback;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -76,13 +76,13 @@ import org.json.JSONObject;
  * first call, so callers should go through the getters rather than read the fields directly.
  */
 public class NoteViewModel extends ViewModel {
-    public LiveEvent<Boolean> loading = new LiveEvent<Boolean>();
+    public SingleLiveEvent<Boolean> loading = new SingleLiveEvent<Boolean>();
     public MutableLiveData<Boolean> downloadFailed;
     public MutableLiveData<Boolean> notesLoaded;
-    public LiveEvent<Boolean> attachmentsAdded;
+    public SingleLiveEvent<Boolean> attachmentsAdded;
     public MutableLiveData<ArrayList<Note>> notes;
-    public LiveEvent<Integer> deleteStatus;
-    public LiveEvent<String> progressMessage;
+    public SingleLiveEvent<Integer> deleteStatus;
+    public SingleLiveEvent<String> progressMessage;
     public MutableLiveData<String> updatedNoteId;
     public MutableLiveData<String> updatedNoteTitle;
     public MutableLiveData<MotionEvent> touchEvents;
@@ -90,9 +90,9 @@ public class NoteViewModel extends ViewModel {
     public MutableLiveData<Boolean> loadError;
     public MutableLiveData<Boolean> pdfReady;
     public MutableLiveData<Boolean> imageReady;
-    public LiveEvent<Note> noteSelection;
+    public SingleLiveEvent<Note> noteSelection;
     public MutableLiveData<String> toastText;
-    public LiveEvent<Intent> attachmentIntent;
+    public SingleLiveEvent<Intent> attachmentIntent;
     public MutableLiveData<Intent> navigationIntent;
     public String parentId;
     public String parentModule;
@@ -104,30 +104,30 @@ public class NoteViewModel extends ViewModel {
     public String highlightedRelatedId;
     public String noteTitle;
     public String noteContent;
-    public LiveEvent<String> noteId;
+    public SingleLiveEvent<String> noteId;
     public String createError;
     public String pendingNoteId = null;      // id of a freshly saved note, published once the list reloads
     public Boolean searchActive = false;
-    public LiveEvent<Boolean> actionResult = new LiveEvent<>();
+    public SingleLiveEvent<Boolean> actionResult = new SingleLiveEvent<>();
     /**
      * These filters and searchQuery are replayed by loadNotes while searchActive is true. When
      * searchActive is false, loadNotes clears them through resetFilters.
      */
     public Map<String, String> appliedFilters = new HashMap<>();
-    public LiveEvent<Boolean> refreshTrigger;
+    public SingleLiveEvent<Boolean> refreshTrigger;
     public String searchQuery = "";
     public ArrayList<UserMentions> userMentions;
     public JSONArray attachments; // use for upload purpose
-    public LiveEvent<HashMap<String, ArrayList<String>>> noteGroups;
-    public LiveEvent<LinkedHashMap<String, NoteAttachment>> attachmentsByName;
+    public SingleLiveEvent<HashMap<String, ArrayList<String>>> noteGroups;
+    public SingleLiveEvent<LinkedHashMap<String, NoteAttachment>> attachmentsByName;
     public NoteAttachment downloadedAttachment;
     public final static String REPORT_EDIT = "Report Edit";
     public final static String REPORT_CREATE = "Report Create";
     public MutableLiveData<LinkedHashMap<String, String>> attachmentNames;
 
-    public LiveEvent<HashMap<String, ArrayList<String>>> getNoteGroups() {
+    public SingleLiveEvent<HashMap<String, ArrayList<String>>> getNoteGroups() {
         if (noteGroups == null) {
-            noteGroups = new LiveEvent<>();
+            noteGroups = new SingleLiveEvent<>();
         }
         return noteGroups;
     }
@@ -149,9 +149,9 @@ public class NoteViewModel extends ViewModel {
         this.parentActive = parentActive;
     }
 
-    public LiveEvent<Boolean> getAttachmentsAdded() {
+    public SingleLiveEvent<Boolean> getAttachmentsAdded() {
         if (attachmentsAdded == null) {
-            attachmentsAdded = new LiveEvent<>();
+            attachmentsAdded = new SingleLiveEvent<>();
         }
         return attachmentsAdded;
     }
@@ -160,16 +160,16 @@ public class NoteViewModel extends ViewModel {
         this.parentId = parentId;
     }
 
-    public LiveEvent<LinkedHashMap<String, NoteAttachment>> getAttachmentsByName() {
+    public SingleLiveEvent<LinkedHashMap<String, NoteAttachment>> getAttachmentsByName() {
         if (attachmentsByName == null) {
-            attachmentsByName = new LiveEvent<>();
+            attachmentsByName = new SingleLiveEvent<>();
         }
         return attachmentsByName;
     }
 
     public MutableLiveData<LinkedHashMap<String, String>> getAttachmentNames() {
         if (attachmentNames == null) {
-            attachmentNames = new LiveEvent<>();
+            attachmentNames = new SingleLiveEvent<>();
         }
         return attachmentNames;
     }
@@ -205,9 +205,9 @@ public class NoteViewModel extends ViewModel {
         this.selectedNote = selectedNote;
     }
 
-    public LiveEvent<Note> getNoteSelection() {
+    public SingleLiveEvent<Note> getNoteSelection() {
         if (noteSelection == null) {
-            noteSelection = new LiveEvent<>();
+            noteSelection = new SingleLiveEvent<>();
         }
         return noteSelection;
     }
@@ -216,9 +216,9 @@ public class NoteViewModel extends ViewModel {
         userMentions = userList;
     }
 
-    public LiveEvent<Intent> getAttachmentIntent() {
+    public SingleLiveEvent<Intent> getAttachmentIntent() {
         if (attachmentIntent == null) {
-            attachmentIntent = new LiveEvent<>();
+            attachmentIntent = new SingleLiveEvent<>();
         }
         return attachmentIntent;
     }
@@ -232,7 +232,7 @@ public class NoteViewModel extends ViewModel {
         ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
             @Override
             public void onSuccess(String token) {
-                ApiCall<JsonObject> response = ApiClient.getBaseService()
+                Call<JsonObject> response = ApiClient.getBaseService()
                         .deleteAttachment(parentModule, parentId,
                                 "Bearer " + token, ZgidProvider.getZgid(), attachmentId);
                 UseCaseHandler.getInstance(FSM.instance).execute(new ModuleDataUseCase(),
@@ -279,7 +279,7 @@ public class NoteViewModel extends ViewModel {
     }
 
     public MutableLiveData<String> getUpdatedNoteId() {
-        if (updatedNoteId == null) updatedNoteId = new LiveEvent<>();
+        if (updatedNoteId == null) updatedNoteId = new SingleLiveEvent<>();
         return updatedNoteId;
     }
 
@@ -308,15 +308,15 @@ public class NoteViewModel extends ViewModel {
                     RequestBody notesList = RequestBody.create(object.toString(),
                             MediaType.parse("application/json; charset=utf-8"));
 
-                    ApiCall<JsonObject> call = ApiClient.getBaseService().uploadNoteAttachment(
+                    Call<JsonObject> call = ApiClient.getBaseService().uploadNoteAttachment(
                             moduleName,
                             "Bearer " + token,
                             ZgidProvider.getZgid(),
                             notesList, true);
 
-                    ApiCallAdapter.getInstance().enqueue(call, new ResultCallback<ApiResponse>() {
+                    ApiCallAdapter.getInstance().enqueue(call, new ResultCallback<Response>() {
                         @Override
-                        public void onSuccess(ApiResponse response) {
+                        public void onSuccess(Response response) {
                             // Success requires the first element of the response "data" array to
                             // carry code "success", in any case. A null response, a null body, a
                             // missing code or any exception while reading them all report false.
@@ -387,9 +387,9 @@ public class NoteViewModel extends ViewModel {
         return noteContent;
     }
 
-    public LiveEvent<Integer> getDeleteStatus() {
+    public SingleLiveEvent<Integer> getDeleteStatus() {
         if (deleteStatus == null) {
-            deleteStatus = new LiveEvent<>();
+            deleteStatus = new SingleLiveEvent<>();
         }
         return deleteStatus;
     }
@@ -430,9 +430,9 @@ public class NoteViewModel extends ViewModel {
         return parentName;
     }
 
-    public LiveEvent<Boolean> getRefreshTrigger() {
+    public SingleLiveEvent<Boolean> getRefreshTrigger() {
         if (refreshTrigger == null) {
-            refreshTrigger = new LiveEvent<>();
+            refreshTrigger = new SingleLiveEvent<>();
         }
         return refreshTrigger;
     }
@@ -455,16 +455,16 @@ public class NoteViewModel extends ViewModel {
         return selectedNote;
     }
 
-    public LiveEvent<String> getProgressMessage() {
+    public SingleLiveEvent<String> getProgressMessage() {
         if (progressMessage == null) {
-            progressMessage = new LiveEvent<>();
+            progressMessage = new SingleLiveEvent<>();
         }
         return progressMessage;
     }
 
-    public LiveEvent<String> getNoteId() {
+    public SingleLiveEvent<String> getNoteId() {
         if (noteId == null) {
-            noteId = new LiveEvent<>();
+            noteId = new SingleLiveEvent<>();
         }
         return noteId;
     }
@@ -662,9 +662,9 @@ public class NoteViewModel extends ViewModel {
     }
 
     //initialise loading state
-    public LiveEvent<Boolean> getLoading() {
+    public SingleLiveEvent<Boolean> getLoading() {
         if (loading == null) {
-            loading = new LiveEvent<>();
+            loading = new SingleLiveEvent<>();
         }
         return loading;
     }
@@ -906,7 +906,7 @@ public class NoteViewModel extends ViewModel {
         ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
             @Override
             public void onSuccess(String token) {
-                ApiCall<JsonObject> response = ApiClient.getBaseService()
+                Call<JsonObject> response = ApiClient.getBaseService()
                         .deleteNote(parentModule, parentId,
                                 "Bearer " + token, ZgidProvider.getZgid(), noteId);
                 UseCaseHandler.getInstance(FSM.instance).execute(new ModuleDataUseCase(),

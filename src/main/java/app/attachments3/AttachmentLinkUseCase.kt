@@ -1,7 +1,7 @@
 package app.attachments3
 
 import app.analytics3.Tracker
-import app.callbacks.ResultCallback
+import app.callback.ResultCallback
 import app.datastore.LocalDataSourceImpl
 import app.notes.ApplicationUtil
 import app.notes.ZgidProvider

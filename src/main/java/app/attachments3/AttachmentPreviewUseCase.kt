@@ -2,7 +2,7 @@ package app.attachments3
 
 import android.util.Base64
 import app.analytics3.Tracker
-import app.callbacks.ResultCallback
+import app.callback.ResultCallback
 import app.notes.ApplicationUtil
 import app.notes.FileUtils
 import app.notes.ZgidProvider

@@ -5,7 +5,7 @@ import android.os.Looper
 
 import androidx.lifecycle.ViewModel
 
-import app.analytics3.ErrorResponse
+import app.analytics3.ZennonixTracker
 import app.notes.ApplicationUtil
 import app.notes.SingleLiveEvent
 
@@ -76,7 +76,7 @@ internal class AttachmentsViewModel : ViewModel() {
                 completed.value = true
             }
 
-            override fun onError(errorResponse: ErrorResponse) {
+            override fun onError(errorResponse: ZennonixTracker) {
                 completed.value = false
             }
 
@@ -111,7 +111,7 @@ internal class AttachmentsViewModel : ViewModel() {
                 }
             }
 
-            override fun onError(errorResponse: ErrorResponse) {
+            override fun onError(errorResponse: ZennonixTracker) {
                 if(showSnackBar){
                     // An empty message marks the failure for the snackbar path.
                     this@AttachmentsViewModel.errorMessage.value = ""
@@ -162,14 +162,14 @@ internal class AttachmentsViewModel : ViewModel() {
                             }
                         }
 
-                        override fun onError(errorResponse: ErrorResponse) {
+                        override fun onError(errorResponse: ZennonixTracker) {
                             loading.clearValue()
                         }
 
                     })
             } catch (e: Exception) {
                 loading.clearValue()
-                ErrorResponse.ERROR_LOGGER.e(e)
+                ZennonixTracker.ERROR_LOGGER.e(e)
             }
     }
 
@@ -221,14 +221,14 @@ internal class AttachmentsViewModel : ViewModel() {
                         }
                     }
 
-                    override fun onError(errorResponse: ErrorResponse) {
+                    override fun onError(errorResponse: ZennonixTracker) {
                         loading.clearValue()
                     }
 
                 })
         } catch (e: Exception) {
             loading.clearValue()
-            ErrorResponse.ERROR_LOGGER.e(e)
+            ZennonixTracker.ERROR_LOGGER.e(e)
         }
     }
 
@@ -253,11 +253,11 @@ internal class AttachmentsViewModel : ViewModel() {
                         selectedIds.setValue(paths)
                     }
 
-                    override fun onError(errorResponse: ErrorResponse) {
+                    override fun onError(errorResponse: ZennonixTracker) {
                     }
                 })
         } catch (e: Exception) {
-            ErrorResponse.ERROR_LOGGER.e(e)
+            ZennonixTracker.ERROR_LOGGER.e(e)
         }
     }
 }

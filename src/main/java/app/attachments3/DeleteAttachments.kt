@@ -1,9 +1,9 @@
 package app.attachments3
 
-import app.analytics3.ErrorResponse
+import app.analytics3.ZennonixTracker
 import app.callback.ResultCallback
 import app.datastore.LocalDataSourceImpl
-import app.network.ApiResponse
+import retrofit2.Response
 import app.notes.ApplicationUtil
 import app.notes.OrgIdProvider
 import app.remote.ApiCallAdapter
@@ -52,7 +52,7 @@ class DeleteAttachments : UseCase<DeleteAttachments.DeleteRequestValues, DeleteA
                             )
 
                         } catch (e: Exception) {
-                            ErrorResponse.ERROR_LOGGER.e(e)
+                            ZennonixTracker.ERROR_LOGGER.e(e)
                         }
                     }
                 }
@@ -65,8 +65,8 @@ class DeleteAttachments : UseCase<DeleteAttachments.DeleteRequestValues, DeleteA
                 )
             )
         } catch (e: Exception) {
-            ErrorResponse.ERROR_LOGGER.e(e)
-            callbackHandler.onResponse(ErrorResponse("Internal error"))
+            ZennonixTracker.ERROR_LOGGER.e(e)
+            callbackHandler.onResponse(ZennonixTracker("Internal error"))
         }
     }
 
@@ -83,8 +83,8 @@ class DeleteAttachments : UseCase<DeleteAttachments.DeleteRequestValues, DeleteA
                 }
                 val call = ApiClient.getBaseService()
                     .send(requestValues.parent.module,requestValues.parent.id,"Bearer "+token, OrgIdProvider.getOrgId(),body)
-                repository.enqueue(call,object : ResultCallback<ApiResponse<*>?> {
-                    override fun onSuccess(result: ApiResponse<*>?) {
+                repository.enqueue(call,object : ResultCallback<Response<*>?> {
+                    override fun onSuccess(result: Response<*>?) {
                         try {
                             if(result?.getBody() != null){
                                 val jsonData: n_2 = result.getBody() as n_2
@@ -105,7 +105,7 @@ class DeleteAttachments : UseCase<DeleteAttachments.DeleteRequestValues, DeleteA
                                         )
                                     return
                                 }else if (errorCode.equals("LIMIT_EXCEEDED", ignoreCase = true)) {
-                                    val err = ErrorResponse("Internal error")
+                                    val err = ZennonixTracker("Internal error")
                                     // The server message is attached only when present; otherwise
                                     // detail stays unset.
                                     if(errorObject.has("message")){
@@ -115,7 +115,7 @@ class DeleteAttachments : UseCase<DeleteAttachments.DeleteRequestValues, DeleteA
                                     callbackHandler.onResponse(err)
                                     return
                                 }else if (errorCode.equals("STORAGE_EXHAUSTED", ignoreCase = true)) {
-                                    val err = ErrorResponse("Internal error")
+                                    val err = ZennonixTracker("Internal error")
                                     // The whole data[0] object is kept as detail for this code.
                                     err.detail = errorObject.toString()
                                     callbackHandler.onResponse(err)
@@ -123,35 +123,35 @@ class DeleteAttachments : UseCase<DeleteAttachments.DeleteRequestValues, DeleteA
                                 }else if (errorCode.equals("FILE_SIZE_EXCEEDS", ignoreCase = true)) {
                                     // Only this branch passes the server code through; optString
                                     // gives an empty message when none is sent.
-                                    callbackHandler.onResponse(ErrorResponse(errorCode,errorObject.optString("message")))
+                                    callbackHandler.onResponse(ZennonixTracker(errorCode,errorObject.optString("message")))
                                     return
                                 } else{
-                                    ErrorResponse.ERROR_LOGGER.e(Exception(errorObject.toString()))
-                                    callbackHandler.onResponse(ErrorResponse("Internal error"))
+                                    ZennonixTracker.ERROR_LOGGER.e(Exception(errorObject.toString()))
+                                    callbackHandler.onResponse(ZennonixTracker("Internal error"))
                                     return
                                 }
                             }else{
                                 // A response without a body is logged with its error message and
                                 // reported as Internal error.
-                                ErrorResponse.ERROR_LOGGER.e(Exception(result?.getErrorMessage()))
-                                callbackHandler.onResponse(ErrorResponse("Internal error"))
+                                ZennonixTracker.ERROR_LOGGER.e(Exception(result?.getErrorMessage()))
+                                callbackHandler.onResponse(ZennonixTracker("Internal error"))
                                 return
                             }
                         } catch (e: Exception) {
-                            ErrorResponse.ERROR_LOGGER.e(e)
-                            callbackHandler.onResponse(ErrorResponse("Internal error"))
+                            ZennonixTracker.ERROR_LOGGER.e(e)
+                            callbackHandler.onResponse(ZennonixTracker("Internal error"))
                         }
                     }
 
-                    override fun onError(errorResponse: ErrorResponse) {
+                    override fun onError(errorResponse: ZennonixTracker) {
                         callbackHandler.onResponse(errorResponse)
                     }
 
                 })
             }
 
-            override fun onError(errorResponse: ErrorResponse) {
-                ErrorResponse.ERROR_LOGGER.e(Exception(errorResponse.message))
+            override fun onError(errorResponse: ZennonixTracker) {
+                ZennonixTracker.ERROR_LOGGER.e(Exception(errorResponse.message))
                 callbackHandler.onResponse(errorResponse)
             }
         })
@@ -180,5 +180,5 @@ class DeleteAttachments : UseCase<DeleteAttachments.DeleteRequestValues, DeleteA
         }
     }
 
-    class DeleteResponseValues(var isSuccess: Boolean) : UseCase.ResponseValue
+    class DeleteResponseValues(var isSuccess: Boolean) : UseCase.ResponseValues
 }

@@ -11,9 +11,9 @@ import app.remote.ApiClient;
 
 import request.FlagRequest;
 
-import common.ResultCallback;
+import app.callback.ResultCallback;
 
-import network.ApiCall;
+import retrofit2.Call;
 
 import org.json.JSONObject;
 
@@ -34,7 +34,7 @@ public class BillingDetailsFetcher implements ResultCallback<String> {
 
     @Override
     public void onSuccess(String token) {
-        ApiCall<n_2> apiCall = ApiClient.getBaseService()
+        Call<n_2> apiCall = ApiClient.getBaseService()
                 .getBillingDetails(zBillingId, "Bearer " + token, ZgidProvider.getZgid());
         UseCaseHandler.getInstance(FSM.instance).execute(
                 new ModuleDataUseCase(),

@@ -33,10 +33,10 @@ import events.FetchEventsUseCase;
 
 import request.FlagRequest;
 
-import common.LiveEvent;
-import common.ResultCallback;
+import app.notes.SingleLiveEvent;
+import app.callback.ResultCallback;
 
-import network.ApiCall;
+import retrofit2.Call;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -64,14 +64,14 @@ public class BillingViewModel extends h2_2 {
     public d1_2<ArrayList<String>> serialNumbers;
     public d1_2<JSONObject> billingDetails;
     public d1_2<JSONObject> invoiceSettings;
-    public LiveEvent<JSONArray> workTypeParts;
-    public LiveEvent<JSONArray> skills;
+    public SingleLiveEvent<JSONArray> workTypeParts;
+    public SingleLiveEvent<JSONArray> skills;
     public d1_2<Boolean> invoiceEditFieldsLoaded;
     public boolean loadInProgress = false;
     public boolean dataLoaded = false;
-    public LiveEvent<Boolean> refreshEvents;
-    public LiveEvent<JSONObject> partRefreshEvents;
-    public LiveEvent<Intent> intentEvents;
+    public SingleLiveEvent<Boolean> refreshEvents;
+    public SingleLiveEvent<JSONObject> partRefreshEvents;
+    public SingleLiveEvent<Intent> intentEvents;
 
     /**
      * Builds one part line item per work type part. Each Product record is fetched online only,
@@ -328,7 +328,7 @@ public class BillingViewModel extends h2_2 {
                 @Override
                 public void onSuccess(String token) {
                     // lineId is passed before itemId here.
-                    ApiCall<n_2> apiCall = ApiClient.getBaseService().getSerialNumbers(
+                    Call<n_2> apiCall = ApiClient.getBaseService().getSerialNumbers(
                             "Bearer " + token, ZgidProvider.getZgid(), lineId, itemId);
                     UseCaseHandler.getInstance(FSM.instance).execute(
                             new ModuleDataUseCase(),
@@ -426,7 +426,7 @@ public class BillingViewModel extends h2_2 {
             ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
                 @Override
                 public void onSuccess(String token) {
-                    ApiCall apiCall;
+                    Call apiCall;
                     if (warehouse != null) {
                         String warehouseId = DataFormatter.getStringField(warehouse, "warehouse_id", "");
                         apiCall = ApiClient.getBaseService().getSerialNumbersByWarehouse(
@@ -511,7 +511,7 @@ public class BillingViewModel extends h2_2 {
         ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
             @Override
             public void onSuccess(String token) {
-                ApiCall<n_2> apiCall = ApiClient.getBaseService().getSkills(
+                Call<n_2> apiCall = ApiClient.getBaseService().getSkills(
                         workTypeId, "Bearer " + token, ZgidProvider.getZgid());
                 UseCaseHandler.getInstance(FSM.instance).execute(
                         new ModuleDataUseCase(),
@@ -661,9 +661,9 @@ public class BillingViewModel extends h2_2 {
                                             .put("select_query", "select Name,isActive from Territories where isActive = true")
                                             .toString(),
                                     MediaType.parse("application/json; charset=utf-8"))),
-                    new UseCase.UseCaseCallback<FetchEventsUseCase.ResponseValue>() {
+                    new UseCase.UseCaseCallback<FetchEventsUseCase.ResponseValues>() {
                         @Override
-                        public void onSuccess(FetchEventsUseCase.ResponseValue response) {
+                        public void onSuccess(FetchEventsUseCase.ResponseValues response) {
                             JSONArray data = new JSONArray();
                             try {
                                 if (response.getEvents() != null
@@ -710,7 +710,7 @@ public class BillingViewModel extends h2_2 {
             ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
                 @Override
                 public void onSuccess(String token) {
-                    ApiCall<n_2> apiCall = ApiClient.getBaseService().getInvoiceEditFields(
+                    Call<n_2> apiCall = ApiClient.getBaseService().getInvoiceEditFields(
                             "Bearer " + token, ZgidProvider.getZgid(),
                             "pforgauth___zbooks.get_invoice_edit_fields");
                     UseCaseHandler.getInstance(FSM.instance).execute(
@@ -864,8 +864,8 @@ public class BillingViewModel extends h2_2 {
         return territories;
     }
 
-    public LiveEvent<Intent> getIntentEvents() {
-        if (intentEvents == null) intentEvents = new LiveEvent<>();
+    public SingleLiveEvent<Intent> getIntentEvents() {
+        if (intentEvents == null) intentEvents = new SingleLiveEvent<>();
         return intentEvents;
     }
 
@@ -875,13 +875,13 @@ public class BillingViewModel extends h2_2 {
         return record != null ? String.valueOf(record.getProperties().get("currency_symbol")) : "";
     }
 
-    public LiveEvent<JSONObject> getPartRefreshEvents() {
-        if (partRefreshEvents == null) partRefreshEvents = new LiveEvent<>();
+    public SingleLiveEvent<JSONObject> getPartRefreshEvents() {
+        if (partRefreshEvents == null) partRefreshEvents = new SingleLiveEvent<>();
         return partRefreshEvents;
     }
 
-    public LiveEvent<Boolean> getRefreshEvents() {
-        if (refreshEvents == null) refreshEvents = new LiveEvent<>();
+    public SingleLiveEvent<Boolean> getRefreshEvents() {
+        if (refreshEvents == null) refreshEvents = new SingleLiveEvent<>();
         return refreshEvents;
     }
 
@@ -910,13 +910,13 @@ public class BillingViewModel extends h2_2 {
         return invoiceSettings;
     }
 
-    public LiveEvent<JSONArray> getWorkTypeParts() {
-        if (workTypeParts == null) workTypeParts = new LiveEvent<>();
+    public SingleLiveEvent<JSONArray> getWorkTypeParts() {
+        if (workTypeParts == null) workTypeParts = new SingleLiveEvent<>();
         return workTypeParts;
     }
 
-    public LiveEvent<JSONArray> getSkills() {
-        if (skills == null) skills = new LiveEvent<>();
+    public SingleLiveEvent<JSONArray> getSkills() {
+        if (skills == null) skills = new SingleLiveEvent<>();
         return skills;
     }
 }

@@ -36,7 +36,7 @@ import address.fetch.TaxViewModel;
 
 import annotations.NonNullValue;
 
-import callbacks.ResultCallback;
+import app.callback.ResultCallback;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;

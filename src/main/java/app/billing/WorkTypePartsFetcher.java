@@ -11,9 +11,9 @@ import app.remote.ApiClient;
 
 import request.FlagRequest;
 
-import common.ResultCallback;
+import app.callback.ResultCallback;
 
-import network.ApiCall;
+import retrofit2.Call;
 
 import java.util.ArrayList;
 
@@ -51,7 +51,7 @@ public class WorkTypePartsFetcher implements ResultCallback<String> {
     public void onSuccess(String token) {
         // The work type parts request is online only with offline sync off; WorkTypePartsCallback
         // handles the response.
-        ApiCall<n_2> apiCall = ApiClient.getBaseService()
+        Call<n_2> apiCall = ApiClient.getBaseService()
                 .getWorkTypeParts(workTypeId, "Bearer " + token, ZgidProvider.getZgid());
         UseCaseHandler.getInstance(FSM.instance).execute(
                 new ModuleDataUseCase(),

@@ -16,7 +16,7 @@ import com.zoho.platform.fsm.application.FileProvider;
 import com.zoho.platform.fsm.usecase.LayoutUseCase;
 import com.zoho.platform.fsm.usecase.UploadObjectUseCase;
 import com.zoho.platform.fsm.usecase.UseCase;
-import com.zoho.platform.fsm.usecase.UseCaseExecutor;
+import com.zoho.platform.fsm.usecase.UseCaseHandler;
 
 import app.remote.ApiClient;
 import app.analytics3.ZennonixTracker;
@@ -40,9 +40,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -53,8 +53,8 @@ import org.json.JSONObject;
 
 import annotation.NonNull;
 
-import common.LiveEvent;
-import common.ResultCallback;
+import app.notes.SingleLiveEvent;
+import app.callback.ResultCallback;
 
 /**
  * Holds blueprint form state, fetches layouts, records, service reports and transitions, and
@@ -124,13 +124,13 @@ public class BlueprintManager extends h2_2 {
 
             @Override
             public void onSuccess(String responseValue) {
-                ApiCall<JsonObject> call = ApiClient.getBaseService().getLayout(layoutId, "Bearer " +
+                Call<JsonObject> call = ApiClient.getBaseService().getLayout(layoutId, "Bearer " +
                         responseValue, ZgidProvider.getZgid(), module, true, feature);
                 FlagRequest.FlagBuilder flagBuilder = new FlagRequest.FlagBuilder();
                 // ONLINE_ONLY with offline sync off means the layout is never served from local
                 // storage.
                 flagBuilder.setEntityName("FETCH").setOfflineSync(false).setSortOrder(0).setDisplayText("ONLINE_ONLY");
-                UseCaseExecutor.getInstance(FSM.instance).execute(new LayoutUseCase(), flagBuilder.build(), new LayoutUseCase.LayoutRequest("", call),
+                UseCaseHandler.getInstance(FSM.instance).execute(new LayoutUseCase(), flagBuilder.build(), new LayoutUseCase.LayoutRequest("", call),
                         new UseCase.UseCaseCallback<LayoutUseCase.LayoutResponse>() {
 
                             @Override
@@ -176,7 +176,7 @@ public class BlueprintManager extends h2_2 {
         // The raw JSON is wanted here, so conversion into a record is skipped.
         requestValues.setSkipConvertRecord(true);
 
-        UseCaseExecutor.getInstance(FSM.instance).execute(new FetchRecordUseCase(), flagBuilder.build(),
+        UseCaseHandler.getInstance(FSM.instance).execute(new FetchRecordUseCase(), flagBuilder.build(),
                 requestValues,
                 new UseCase.UseCaseCallback<FetchRecordUseCase.ResponseValues>() {
 
@@ -202,7 +202,7 @@ public class BlueprintManager extends h2_2 {
         // Inactive users read service reports from local storage only; everyone else goes online.
         flagBuilder.setEntityName("FETCH").setSortOrder(0).setDisplayText(ApplicationUtil.isUserInactive() ? "OFFLINE_ONLY" : "ONLINE_ONLY");
 
-        UseCaseExecutor.getInstance(FSM.instance).execute(new RelatedListUseCase(), flagBuilder.build(),
+        UseCaseHandler.getInstance(FSM.instance).execute(new RelatedListUseCase(), flagBuilder.build(),
                 new RelatedListUseCase.RelatedListRequest(saId,
                         "Service_Appointments", "Service_Reports", true),
                 new UseCase.UseCaseCallback<RelatedListUseCase.RelatedListResult>() {
@@ -287,7 +287,7 @@ public class BlueprintManager extends h2_2 {
                 UploadObjectUseCase.FileUploadRequestParamsInternal uploadObjectRequestParamsInternal = new UploadObjectUseCase.FileUploadRequestParamsInternal("fsm-" + zgid, "Blueprint_" + file.getName(), false);
                 uploadObjectRequestParamsInternal.setBody(requestBody);
                 PayloadRequest payload = new PayloadRequest.Builder().setEntityName("ACTION").setSortOrder(0).setDisplayText("ONLINE_ONLY").build();
-                UseCaseExecutor executor = UseCaseExecutor.getInstance(FSM.instance);
+                UseCaseHandler executor = UseCaseHandler.getInstance(FSM.instance);
                 executor.execute(new UploadObjectUseCase(), payload, uploadObjectRequestParamsInternal, new UseCase.UseCaseCallback<UploadObjectUseCase.RequestResultResponse>() {
 
                     @Override
@@ -533,7 +533,7 @@ public class BlueprintManager extends h2_2 {
             try {
                 MediaType JSON = MediaType.parse("application/json; charset=utf-8");
                 RequestBody body = RequestBody.create(payload.toString(), JSON);
-                ApiCall<ResponseBody> resProduct = ApiClient.getBaseService()
+                Call<ResponseBody> resProduct = ApiClient.getBaseService()
                         .fetchTransitions(module, recordId, "Bearer " + responseValue, ZgidProvider.getZgid(), body, actionType);
                 // A null call object is reported as error 500 and nothing is enqueued.
                 if (resProduct == null) {
@@ -547,7 +547,7 @@ public class BlueprintManager extends h2_2 {
             }
         }
 
-        private class TransitionResponseCallback implements ApiCallback<ResponseBody> {
+        private class TransitionResponseCallback implements Callback<ResponseBody> {
             private final TransitionRequestCallback requestCallback;
 
             TransitionResponseCallback(TransitionRequestCallback requestCallback) {
@@ -559,8 +559,8 @@ public class BlueprintManager extends h2_2 {
              * from normalizeTransitionBody lands in the outer catch.
              */
             @Override
-            public void onResponse(@NonNull ApiCall<ResponseBody> call,
-                          @NonNull ApiResponse<ResponseBody> response) {
+            public void onResponse(@NonNull Call<ResponseBody> call,
+                          @NonNull Response<ResponseBody> response) {
                 try {
                     if (response.isSuccessful() && response.body() != null) {
                         JSONObject json = normalizeTransitionBody(response.body().string());
@@ -618,7 +618,7 @@ public class BlueprintManager extends h2_2 {
             }
 
             @Override
-            public void onFailure(@NonNull ApiCall<ResponseBody> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
                 requestCallback.callback.onError(new ZennonixTracker(t.getMessage()));
             }
         }
@@ -750,13 +750,13 @@ public class BlueprintManager extends h2_2 {
     private String fileName;
 
     private d1_2<Boolean> validState, loading, failure;
-    private LiveEvent<JSONObject> detailData, listData;
+    private SingleLiveEvent<JSONObject> detailData, listData;
     private d1_2<Bitmap> bitmapData;
     private d1_2<String> message;
     private d1_2<JsonObject> fileInfo;
 
     // UI event
-    private LiveEvent<MotionEvent> touchEvents;
+    private SingleLiveEvent<MotionEvent> touchEvents;
 
     public d1_2<Boolean> getFailure() {
         if (failure == null) {
@@ -787,9 +787,9 @@ public class BlueprintManager extends h2_2 {
         return blueprintData;
     }
 
-    public LiveEvent<MotionEvent> getTouchEvents() {
+    public SingleLiveEvent<MotionEvent> getTouchEvents() {
         if (touchEvents == null) {
-            touchEvents = new LiveEvent<>();
+            touchEvents = new SingleLiveEvent<>();
         }
         return touchEvents;
     }
@@ -862,16 +862,16 @@ public class BlueprintManager extends h2_2 {
         }
     }
 
-    public LiveEvent<JSONObject> getDetailData() {
+    public SingleLiveEvent<JSONObject> getDetailData() {
         if (detailData == null) {
-            detailData = new LiveEvent<>();
+            detailData = new SingleLiveEvent<>();
         }
         return detailData;
     }
 
-    public LiveEvent<JSONObject> getListData() {
+    public SingleLiveEvent<JSONObject> getListData() {
         if (listData == null) {
-            listData = new LiveEvent<>();
+            listData = new SingleLiveEvent<>();
         }
         return listData;
     }

@@ -4,7 +4,7 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import common.ResultCallback;
+import app.callback.ResultCallback;
 
 /**
  * Receiver for blueprint results, errors, loading and validity changes, and cache updates.

@@ -51,9 +51,9 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 
-import network.ApiCall;
-import network.ApiResponse;
-import network.Callback;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Callback;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -61,8 +61,8 @@ import okhttp3.RequestBody;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import common.LiveEvent;
-import common.ResultCallback;
+import app.notes.SingleLiveEvent;
+import app.callback.ResultCallback;
 
 /**
  * Holds the state of the company form, its lookups and its save results. Both save paths report
@@ -84,16 +84,16 @@ public class CompanyFormViewModel extends h2_2 {
     public String invalidTaxMessage;
     public JSONObject limitExceededError;
     public JSONObject layoutPattern;
-    public LiveEvent<JSONArray> addresses;
+    public SingleLiveEvent<JSONArray> addresses;
     public HashMap<String, JSONObject> localAddresses;
-    public LiveEvent<JSONObject> companyLayout;
-    public LiveEvent<Boolean> loadFailed;
-    public LiveEvent<JSONArray> taxAuthorities;
-    public LiveEvent<ArrayList<Tax>> taxes;
-    public LiveEvent<HashMap<String, String>> newTaxes;
-    public LiveEvent<Boolean> taxLoadFailed;
-    public LiveEvent<JSONArray> customerTaxExemptions;
-    public LiveEvent<JSONObject> loadedRecord;
+    public SingleLiveEvent<JSONObject> companyLayout;
+    public SingleLiveEvent<Boolean> loadFailed;
+    public SingleLiveEvent<JSONArray> taxAuthorities;
+    public SingleLiveEvent<ArrayList<Tax>> taxes;
+    public SingleLiveEvent<HashMap<String, String>> newTaxes;
+    public SingleLiveEvent<Boolean> taxLoadFailed;
+    public SingleLiveEvent<JSONArray> customerTaxExemptions;
+    public SingleLiveEvent<JSONObject> loadedRecord;
 
     public int currentIndex = -1;
 
@@ -107,59 +107,59 @@ public class CompanyFormViewModel extends h2_2 {
         return localAddresses;
     }
 
-    public LiveEvent<JSONObject> getCompanyLayout() {
+    public SingleLiveEvent<JSONObject> getCompanyLayout() {
         if (companyLayout == null) {
-            companyLayout = new LiveEvent<>();
+            companyLayout = new SingleLiveEvent<>();
         }
         return companyLayout;
     }
 
-    public LiveEvent<Boolean> getLoadFailed() {
+    public SingleLiveEvent<Boolean> getLoadFailed() {
         if (loadFailed == null) {
-            loadFailed = new LiveEvent<>();
+            loadFailed = new SingleLiveEvent<>();
         }
         return loadFailed;
     }
 
-    public LiveEvent<JSONObject> getLoadedRecord() {
+    public SingleLiveEvent<JSONObject> getLoadedRecord() {
         if (loadedRecord == null) {
-            loadedRecord = new LiveEvent<>();
+            loadedRecord = new SingleLiveEvent<>();
         }
         return loadedRecord;
     }
 
-    public LiveEvent<JSONArray> getTaxAuthorities() {
+    public SingleLiveEvent<JSONArray> getTaxAuthorities() {
         if (taxAuthorities == null) {
-            taxAuthorities = new LiveEvent<>();
+            taxAuthorities = new SingleLiveEvent<>();
         }
         return taxAuthorities;
     }
 
-    public LiveEvent<JSONArray> getCustomerTaxExemptions() {
+    public SingleLiveEvent<JSONArray> getCustomerTaxExemptions() {
         if (customerTaxExemptions == null) {
-            customerTaxExemptions = new LiveEvent<>();
+            customerTaxExemptions = new SingleLiveEvent<>();
         }
         return customerTaxExemptions;
     }
 
-    public LiveEvent<ArrayList<Tax>> getTaxes() {
+    public SingleLiveEvent<ArrayList<Tax>> getTaxes() {
         if (taxes == null) {
-            taxes = new LiveEvent<>();
+            taxes = new SingleLiveEvent<>();
         }
         return taxes;
     }
 
-    public LiveEvent<HashMap<String, String>> getNewTaxes() {
+    public SingleLiveEvent<HashMap<String, String>> getNewTaxes() {
         if (newTaxes == null) {
-            newTaxes = new LiveEvent<>();
+            newTaxes = new SingleLiveEvent<>();
         }
         return newTaxes;
     }
 
 
-    public LiveEvent<Boolean> getTaxLoadFailed() {
+    public SingleLiveEvent<Boolean> getTaxLoadFailed() {
         if (taxLoadFailed == null) {
-            taxLoadFailed = new LiveEvent<>();
+            taxLoadFailed = new SingleLiveEvent<>();
         }
         return taxLoadFailed;
     }
@@ -275,7 +275,7 @@ public class CompanyFormViewModel extends h2_2 {
         ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
             @Override
             public void onSuccess(final String accessToken) {
-                ApiCall<n_2> getCompanyLayout = ApiClient.getBaseService().getLayout("Bearer " + accessToken, ZgidProvider.getZgid(), "Accounts", "", "Fsm_Standard", true);
+                Call<n_2> getCompanyLayout = ApiClient.getBaseService().getLayout("Bearer " + accessToken, ZgidProvider.getZgid(), "Accounts", "", "Fsm_Standard", true);
                 // Unlike the other fetches here, the layout is requested as OFFLINE_FIRST. A
                 // response without sync data is treated the same as an error.
                 UseCaseHandler.getInstance(FSM.instance).execute(new LayoutUseCase(), new FlagRequest.FlagBuilder().setRequestType("FETCH").setForced(false).setPriority(0).setCallType("OFFLINE_FIRST").build(), new LayoutUseCase.LayoutRequest("Company layout pattern", getCompanyLayout), new UseCase.UseCaseCallback<LayoutUseCase.LayoutResponse>() {
@@ -425,7 +425,7 @@ public class CompanyFormViewModel extends h2_2 {
         ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
             @Override
             public void onSuccess(final String accessToken) {
-                ApiCall<n_2> getTaxAuthorities = ApiClient.getBaseService().callFunction("Bearer " + accessToken, ZgidProvider.getZgid(), "pforgauth___zbooks.get_tax_authorities");
+                Call<n_2> getTaxAuthorities = ApiClient.getBaseService().callFunction("Bearer " + accessToken, ZgidProvider.getZgid(), "pforgauth___zbooks.get_tax_authorities");
                 UseCaseHandler.getInstance(FSM.instance).execute(new ModuleDataUseCase(), new FlagRequest.FlagBuilder().setRequestType("FETCH").setForced(false).setPriority(0).setCallType("ONLINE_ONLY").build(), new ModuleDataUseCase.ModuleDataRequest(getTaxAuthorities), new UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse>() {
                     @Override
                     public void onError(ZennonixTracker errorResponse) {
@@ -544,7 +544,7 @@ public class CompanyFormViewModel extends h2_2 {
                 try {
                     ApiClient.getBaseService().getTaxes("Bearer " + accessToken, ZgidProvider.getZgid(), country).enqueue(new Callback<n_2>() {
                         @Override
-                        public void onResponse(ApiCall<n_2> call, ApiResponse<n_2> response) {
+                        public void onResponse(Call<n_2> call, Response<n_2> response) {
                             if (response.body() != null) {
                                 try {
                                     // The "response" field holds a JSON string that is parsed a
@@ -581,7 +581,7 @@ public class CompanyFormViewModel extends h2_2 {
                         }
 
                         @Override
-                        public void onFailure(ApiCall<n_2> call, Throwable t) {
+                        public void onFailure(Call<n_2> call, Throwable t) {
                             ZennonixTracker.logMessage(t.toString());
                             getTaxLoadFailed().r(true);
                         }
@@ -758,9 +758,9 @@ public class CompanyFormViewModel extends h2_2 {
         this.layoutPattern = layoutPattern;
     }
 
-    public LiveEvent<JSONArray> getAddresses() {
+    public SingleLiveEvent<JSONArray> getAddresses() {
         if (addresses == null) {
-            addresses = new LiveEvent<>();
+            addresses = new SingleLiveEvent<>();
         }
         return addresses;
     }
@@ -776,7 +776,7 @@ public class CompanyFormViewModel extends h2_2 {
                         RequestBody body = RequestBody.create(finalData.toString(), MediaType.parse("application/json; charset=utf-8"));
                         ApiClient.getBaseService().createRecords("Accounts", "Bearer " + iAMToken.getToken(), ZgidProvider.getZgid(), body).enqueue(new Callback<n_2>() {
                             @Override
-                            public void onResponse(@NonNull ApiCall<n_2> call, @NonNull ApiResponse<n_2> response) {
+                            public void onResponse(@NonNull Call<n_2> call, @NonNull Response<n_2> response) {
                                 try {
                                     n_2 data = response.body();
                                     if (data != null) {
@@ -822,7 +822,7 @@ public class CompanyFormViewModel extends h2_2 {
                             }
 
                             @Override
-                            public void onFailure(@NonNull ApiCall<n_2> call, @NonNull Throwable t) {
+                            public void onFailure(@NonNull Call<n_2> call, @NonNull Throwable t) {
                                 ZennonixTracker.logThrowable(t);
                                 getSaving().r(true);
                             }
@@ -953,7 +953,7 @@ public class CompanyFormViewModel extends h2_2 {
 
     public d1_2<JSONObject> getAccountData() {
         if (accountData == null) {
-            accountData = new LiveEvent<>();
+            accountData = new SingleLiveEvent<>();
         }
         return accountData;
     }

@@ -4,7 +4,7 @@ import android.location.Location
 import app.analytics3.ZennonixTracker
 import app.notes.DataFormatter
 import app.notes.LocationUtil
-import app.result.ResultCallback
+import app.callback.ResultCallback
 import com.example.dynamicfields.callbacks.SearchCallback
 import org.json.JSONException
 import org.json.JSONObject

@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.TooltipCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.FragmentActivity
-import app.analytics3.ErrorResponse
+import app.analytics3.ZennonixTracker
 import app.notes.AppointmentStatus
 import app.notes.ApplicationUtil
 import app.notes.DataFormatter
@@ -27,7 +27,7 @@ import app.ui.binding2.OverlapResourcesBottomSheetBinding
 import app.ui.binding2.OverlapSaBottomDialogBinding
 import app.ui.binding2.OverlapSaItemBinding
 import app.ui.binding2.UserSearchChipBinding
-import callback.ResultCallback
+import app.callback.ResultCallback
 import com.example.localization.utils.StringUtils
 import com.google.android.flexbox.FlexboxLayout
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -111,7 +111,7 @@ class OverlapDialog(val activity: FragmentActivity, val parentView: View, val ap
                             binding?.close?.visibility = View.GONE
                         }
                     } catch (e: Exception) {
-                        ErrorResponse.logError(e)
+                        ZennonixTracker.logError(e)
                     }
                 }
 
@@ -121,7 +121,7 @@ class OverlapDialog(val activity: FragmentActivity, val parentView: View, val ap
             // delivers data.
             startBackgroundLoad()
         } catch (e: Exception) {
-            ErrorResponse.logError(e)
+            ZennonixTracker.logError(e)
         }
     }
 
@@ -147,7 +147,7 @@ class OverlapDialog(val activity: FragmentActivity, val parentView: View, val ap
             // before touching views.
             Executors.newSingleThreadExecutor().submit { fetchResourcesAndRender() }
         } catch (e: Exception) {
-            ErrorResponse.logError(e)
+            ZennonixTracker.logError(e)
         }
     }
 
@@ -201,7 +201,7 @@ class OverlapDialog(val activity: FragmentActivity, val parentView: View, val ap
             binding?.overlapSaFlex?.visibility = View.VISIBLE
             binding?.resolve?.visibility = View.VISIBLE
         } catch (e: Exception) {
-            ErrorResponse.logError(e)
+            ZennonixTracker.logError(e)
         }
     }
 
@@ -244,12 +244,12 @@ class OverlapDialog(val activity: FragmentActivity, val parentView: View, val ap
                     }
                     callback.onSuccess(JSONArray())
                 } catch (e: Exception) {
-                    ErrorResponse.logError(e)
+                    ZennonixTracker.logError(e)
                     callback.onSuccess(JSONArray())
                 }
             }
 
-            override fun onError(errorResponse: ErrorResponse) {
+            override fun onError(errorResponse: ZennonixTracker) {
                 callback.onSuccess(JSONArray())
             }
         }
@@ -271,7 +271,7 @@ class OverlapDialog(val activity: FragmentActivity, val parentView: View, val ap
                 useCaseHandler.execute(ModuleDataUseCase(), requestValues, requestModel, FetchCallback(callback))
             }
 
-            override fun onError(error: ErrorResponse) {
+            override fun onError(error: ZennonixTracker) {
                 callback.onSuccess(JSONArray())
             }
         })
@@ -310,7 +310,7 @@ class OverlapDialog(val activity: FragmentActivity, val parentView: View, val ap
                 }
             }
         } catch (e: Exception) {
-            ErrorResponse.logError(e)
+            ZennonixTracker.logError(e)
         }
     }
 
@@ -323,7 +323,7 @@ class OverlapDialog(val activity: FragmentActivity, val parentView: View, val ap
             Handler(Looper.getMainLooper()).post { applyFullDetails(data) }
         }
 
-        override fun onError(error: ErrorResponse?) {
+        override fun onError(error: ZennonixTracker?) {
             // Shows the overlap rows without this appointment's resources. candidateIds is not
             // touched here, so no new overlaps are marked.
             dialog.renderResourceRows(dialog.initialResources)
@@ -365,7 +365,7 @@ class OverlapDialog(val activity: FragmentActivity, val parentView: View, val ap
                 dialog.binding?.bottomRefresh?.visibility = View.VISIBLE
                 dialog.binding?.overlapDivider?.visibility = View.VISIBLE
             } catch (e: Exception) {
-                ErrorResponse.logError(e)
+                ZennonixTracker.logError(e)
             }
         }
     }
@@ -379,7 +379,7 @@ class OverlapDialog(val activity: FragmentActivity, val parentView: View, val ap
          * The shown fetch path reports failures as an empty array via onSuccess, so there is
          * nothing to do here.
          */
-        override fun onError(error: ErrorResponse?) {}
+        override fun onError(error: ZennonixTracker?) {}
 
         companion object {
             private fun handleData(dialog: OverlapDialog, data: JSONArray) {
@@ -410,13 +410,13 @@ class OverlapDialog(val activity: FragmentActivity, val parentView: View, val ap
                         return
                     }
                 } catch (e: Exception) {
-                    ErrorResponse.logError(e)
+                    ZennonixTracker.logError(e)
                 }
             }
             callback.onSuccess(JSONArray())
         }
 
-        override fun onError(errorResponse: ErrorResponse) {
+        override fun onError(errorResponse: ZennonixTracker) {
             callback.onSuccess(JSONArray())
         }
     }
@@ -502,7 +502,7 @@ class OverlapDialog(val activity: FragmentActivity, val parentView: View, val ap
             holder?.cancel?.setOnClickListener { view -> onCancelClick(sa, view) }
             holder?.terminate?.setOnClickListener { view -> onTerminateClick(sa, view) }
         } catch (e: Exception) {
-            ErrorResponse.logError(e)
+            ZennonixTracker.logError(e)
         }
     }
 
@@ -532,7 +532,7 @@ class OverlapDialog(val activity: FragmentActivity, val parentView: View, val ap
             intent.putExtra("Blueprint_Action", action)
             activity.startActivity(intent)
         } catch (e: Exception) {
-            ErrorResponse.logError(e)
+            ZennonixTracker.logError(e)
         }
     }
 
@@ -627,7 +627,7 @@ class OverlapDialog(val activity: FragmentActivity, val parentView: View, val ap
             // The sheet reuses this map's drawables, so avatars there match the strip.
             holder?.agentsPhotosLay?.setOnClickListener { view -> onMoreClick(resources, orderedAgents, hasNestedResource, view) }
         } catch (e: Exception) {
-            ErrorResponse.logError(e)
+            ZennonixTracker.logError(e)
         }
     }
 
@@ -691,7 +691,7 @@ class OverlapDialog(val activity: FragmentActivity, val parentView: View, val ap
             sheet.setCanceledOnTouchOutside(true)
             sheet.show()
         } catch (e: Exception) {
-            ErrorResponse.logError(e)
+            ZennonixTracker.logError(e)
         }
     }
 

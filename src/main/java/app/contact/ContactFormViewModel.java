@@ -20,7 +20,7 @@ import com.zoho.platform.fsm.usecase.LayoutUseCase;
 import com.zoho.platform.fsm.usecase.LoadTaxUseCase;
 import com.zoho.platform.fsm.usecase.ModuleDataUseCase;
 import com.zoho.platform.fsm.usecase.UseCase;
-import com.zoho.platform.fsm.usecase.UseCaseExecutor;
+import com.zoho.platform.fsm.usecase.UseCaseHandler;
 
 import app.billing.BillingViewModel;
 import app.billing.LineItemTaxUtil;
@@ -32,8 +32,8 @@ import app.notes.ZgidProvider;
 import app.datastore.LocalDataSourceImpl;
 import app.remote.ApiClient;
 import app.analytics3.ErrorReporter;
-import app.common.LiveEvent;
-import app.common.ResultCallback;
+import app.notes.SingleLiveEvent;
+import app.callback.ResultCallback;
 import app.fetch.FetchRecordUseCase;
 import app.fetch.RelatedListUseCase;
 import app.model.ErrorCode2;
@@ -58,24 +58,24 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Holds state for creating or editing a contact. Results reach observers through the LiveEvent and
+ * Holds state for creating or editing a contact. Results reach observers through the SingleLiveEvent and
  * d1_2 fields, which are created on first access by their getters.
  */
 public class ContactFormViewModel extends h2_2 {
-    public LiveEvent<JSONObject> layoutLiveData;
-    public LiveEvent<Boolean> layoutFailedLiveData;
+    public SingleLiveEvent<JSONObject> layoutLiveData;
+    public SingleLiveEvent<Boolean> layoutFailedLiveData;
     public JSONObject layoutPattern;
-    public LiveEvent<JSONObject> contactDataLiveData;
+    public SingleLiveEvent<JSONObject> contactDataLiveData;
     public Boolean edit;
     public String errorMsg;
     public JSONObject contactData;
     public String contactId;
     public HashMap<String,JSONObject> localAddresses;
-    public LiveEvent<JSONArray> taxAuthoritiesLiveData;
-    public LiveEvent<JSONArray> taxExemptionsLiveData;
-    public LiveEvent<ArrayList<Tax>> taxesLiveData;
-    public LiveEvent<HashMap<String, String>> taxesMapLiveData;
-    public LiveEvent<Boolean> taxLoadFailedLiveData;
+    public SingleLiveEvent<JSONArray> taxAuthoritiesLiveData;
+    public SingleLiveEvent<JSONArray> taxExemptionsLiveData;
+    public SingleLiveEvent<ArrayList<Tax>> taxesLiveData;
+    public SingleLiveEvent<HashMap<String, String>> taxesMapLiveData;
+    public SingleLiveEvent<Boolean> taxLoadFailedLiveData;
     public FieldsForm fieldsForm;
     public LinkedHashMap<String, String> defaultTaxData;
     public d1_2<Boolean> savingLiveData;
@@ -83,7 +83,7 @@ public class ContactFormViewModel extends h2_2 {
     public String invalidTaxMsg;
     public JSONObject limitExceedError;
     public d1_2<JSONObject> recordLiveData;
-    public LiveEvent<JSONArray> addressesLiveData;
+    public SingleLiveEvent<JSONArray> addressesLiveData;
     public int selectedIndex = -1;
 
     private void saveOnMainThread(JSONObject recordData) {
@@ -140,7 +140,7 @@ public class ContactFormViewModel extends h2_2 {
      * A network error and a missing tax reach the callback the same way, as (false, null).
      */
     private void fetchTaxById(String taxId, TaxAvailabilityCallback<Tax> callback) {
-        UseCaseExecutor useCaseExecutor = UseCaseExecutor.getInstance(FSM.Companion.getInstance());
+        UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(FSM.Companion.getInstance());
         FlagRequest flagRequest = new FlagRequest.FlagBuilder()
                 .setEntityName("FETCH")
                 .setOfflineSync(false)
@@ -188,58 +188,58 @@ public class ContactFormViewModel extends h2_2 {
         return localAddresses;
     }
 
-    public LiveEvent<JSONObject> getLayoutLiveData() {
+    public SingleLiveEvent<JSONObject> getLayoutLiveData() {
         if (layoutLiveData == null) {
-            layoutLiveData = new LiveEvent<>();
+            layoutLiveData = new SingleLiveEvent<>();
         }
         return layoutLiveData;
     }
 
-    public LiveEvent<Boolean> getLayoutFailedLiveData() {
+    public SingleLiveEvent<Boolean> getLayoutFailedLiveData() {
         if (layoutFailedLiveData == null) {
-            layoutFailedLiveData = new LiveEvent<>();
+            layoutFailedLiveData = new SingleLiveEvent<>();
         }
         return layoutFailedLiveData;
     }
 
-    public LiveEvent<JSONObject> getContactDataLiveData() {
+    public SingleLiveEvent<JSONObject> getContactDataLiveData() {
         if (contactDataLiveData == null) {
-            contactDataLiveData = new LiveEvent<>();
+            contactDataLiveData = new SingleLiveEvent<>();
         }
         return contactDataLiveData;
     }
 
-    public LiveEvent<JSONArray> getTaxAuthoritiesLiveData() {
+    public SingleLiveEvent<JSONArray> getTaxAuthoritiesLiveData() {
         if (taxAuthoritiesLiveData == null) {
-            taxAuthoritiesLiveData = new LiveEvent<>();
+            taxAuthoritiesLiveData = new SingleLiveEvent<>();
         }
         return taxAuthoritiesLiveData;
     }
 
-    public LiveEvent<JSONArray> getTaxExemptionsLiveData() {
+    public SingleLiveEvent<JSONArray> getTaxExemptionsLiveData() {
         if (taxExemptionsLiveData == null) {
-            taxExemptionsLiveData = new LiveEvent<>();
+            taxExemptionsLiveData = new SingleLiveEvent<>();
         }
         return taxExemptionsLiveData;
     }
 
-    public LiveEvent<ArrayList<Tax>> getTaxesLiveData() {
+    public SingleLiveEvent<ArrayList<Tax>> getTaxesLiveData() {
         if (taxesLiveData == null) {
-            taxesLiveData = new LiveEvent<>();
+            taxesLiveData = new SingleLiveEvent<>();
         }
         return taxesLiveData;
     }
 
-    public LiveEvent<HashMap<String, String>> getTaxesMapLiveData() {
+    public SingleLiveEvent<HashMap<String, String>> getTaxesMapLiveData() {
         if (taxesMapLiveData == null) {
-            taxesMapLiveData = new LiveEvent<>();
+            taxesMapLiveData = new SingleLiveEvent<>();
         }
         return taxesMapLiveData;
     }
 
-    public LiveEvent<Boolean> getTaxLoadFailedLiveData() {
+    public SingleLiveEvent<Boolean> getTaxLoadFailedLiveData() {
         if (taxLoadFailedLiveData == null) {
-            taxLoadFailedLiveData = new LiveEvent<>();
+            taxLoadFailedLiveData = new SingleLiveEvent<>();
         }
         return taxLoadFailedLiveData;
     }
@@ -252,7 +252,7 @@ public class ContactFormViewModel extends h2_2 {
     }
 
     public void loadAddresses() {
-        UseCaseExecutor useCaseExecutor = UseCaseExecutor.getInstance(FSM.Companion.getInstance());
+        UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(FSM.Companion.getInstance());
 
         FlagRequest flagRequest = new FlagRequest.FlagBuilder()
                 .setEntityName("FETCH")
@@ -289,7 +289,7 @@ public class ContactFormViewModel extends h2_2 {
      * fields form is not set yet or the fetch fails.
      */
     public void linkAccountToContact(String accountId) {
-        UseCaseExecutor useCaseExecutor = UseCaseExecutor.getInstance(FSM.Companion.getInstance());
+        UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(FSM.Companion.getInstance());
 
         FlagRequest flagRequest = new FlagRequest.FlagBuilder()
                 .setEntityName("FETCH")
@@ -332,7 +332,7 @@ public class ContactFormViewModel extends h2_2 {
     public void loadContact() {
         try{
 
-            UseCaseExecutor useCaseExecutor = UseCaseExecutor.getInstance(FSM.Companion.getInstance());
+            UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(FSM.Companion.getInstance());
 
             FlagRequest flagRequest = new FlagRequest.FlagBuilder()
                     .setEntityName("FETCH")
@@ -390,7 +390,7 @@ public class ContactFormViewModel extends h2_2 {
                         contactLayout,
                         true);
 
-                UseCaseExecutor useCaseExecutor = UseCaseExecutor.getInstance(FSM.Companion.getInstance());
+                UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(FSM.Companion.getInstance());
 
                 FlagRequest flagRequest = new FlagRequest.FlagBuilder()
                         .setEntityName("FETCH")
@@ -435,7 +435,7 @@ public class ContactFormViewModel extends h2_2 {
      */
     public void fetchLinkedRecord(JSONObject linkedRecord, String type,String recordValueKey,JSONObject jsonObjectSrc,String nestedKey,String detailsKey, JSONObject object,ResultCallback<JSONObject> callback) {
         try{
-            UseCaseExecutor useCaseExecutor = UseCaseExecutor.getInstance(FSM.Companion.getInstance());
+            UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(FSM.Companion.getInstance());
 
             FlagRequest flagRequest = new FlagRequest.FlagBuilder()
                     .setEntityName("FETCH")
@@ -533,7 +533,7 @@ public class ContactFormViewModel extends h2_2 {
                 d_2<JsonObject> call = ApiClient.getBaseService().executeFunction("Bearer " + result,
                         ZgidProvider.getZgid(), "pforgauth___zbooks.get_tax_authorities");
 
-                UseCaseExecutor useCaseExecutor = UseCaseExecutor.getInstance(FSM.Companion.getInstance());
+                UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(FSM.Companion.getInstance());
 
                 FlagRequest flagRequest = new FlagRequest.FlagBuilder()
                         .setEntityName("FETCH")
@@ -601,7 +601,7 @@ public class ContactFormViewModel extends h2_2 {
     public final void saveRecord(JSONObject json) {
         if (json != null && json.length() > 0) {
             try {
-                UseCaseExecutor useCaseExecutor = UseCaseExecutor.getInstance(FSM.Companion.getInstance());
+                UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(FSM.Companion.getInstance());
 
                 PayloadRequest createRecordRequest = new PayloadRequest.Builder()
                         .setEntityName("ACTION")
@@ -908,9 +908,9 @@ public class ContactFormViewModel extends h2_2 {
         this.localAddresses = localAddresses;
     }
 
-    public LiveEvent<JSONArray> getAddressesLiveData() {
+    public SingleLiveEvent<JSONArray> getAddressesLiveData() {
         if (addressesLiveData == null) {
-            addressesLiveData = new LiveEvent<>();
+            addressesLiveData = new SingleLiveEvent<>();
         }
         return addressesLiveData;
     }

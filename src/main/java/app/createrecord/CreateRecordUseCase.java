@@ -177,7 +177,7 @@ public class CreateRecordUseCase extends UseCase<CreateRecordUseCase.CreateRecor
 
     }
 
-    public static class CreateRecordResponseValues implements UseCase.ResponseValue {
+    public static class CreateRecordResponseValues implements UseCase.ResponseValues {
 
         public User2 record;
 

@@ -30,7 +30,7 @@ import app.relatedlist.RelatedListFragment
 import app.fetch.RelatedListUseCase
 import org.json.JSONArray
 import org.json.JSONObject
-import s10.ResultCallback
+import app.callback.ResultCallback
 import app.remote.ApiClient
 import app.analytics3.ZennonixTracker
 import app.attachments3.AttachmentsListFragment
@@ -199,7 +199,7 @@ class UserDetailViewModel : ViewModel() {
             shiftRecords.setValue(JSONArray())
             return
         }
-        val handler = UseCaseHandler.getInstance(FSM.context)
+        val handler = UseCaseHandler.getInstance(FSM.instance)
         val flags = FlagRequest.FlagBuilder()
             .setEntityName("FETCH")
             .setSortOrder(0)
@@ -259,7 +259,7 @@ class UserDetailViewModel : ViewModel() {
             "select field0 from Appointments_X_Users where (Participants =  '${userId}')  order by Created_Time desc limit ${offset},${perPage}"
         }
 
-        val handler = UseCaseHandler.getInstance(FSM.context)
+        val handler = UseCaseHandler.getInstance(FSM.instance)
         val flags = FlagRequest.FlagBuilder()
             .setEntityName("FETCH")
             .setSortOrder(0)
@@ -323,7 +323,7 @@ class UserDetailViewModel : ViewModel() {
             crewRecords.setValue(ArrayList())
             return
         }
-        val handler = UseCaseHandler.getInstance(FSM.context)
+        val handler = UseCaseHandler.getInstance(FSM.instance)
         val flags = FlagRequest.FlagBuilder()
             .setEntityName("FETCH")
             .setSortOrder(0)
@@ -384,7 +384,7 @@ class UserDetailViewModel : ViewModel() {
             ApplicationUtil.fetchAccessToken(object : ResultCallback<String> {
                 override fun onSuccess(token: String) {
                     val contactReq = ApiClient.getBaseService().getContacts(userId, "Bearer $token", ZgidProvider.getZgid())
-                    val handler = UseCaseHandler.getInstance(FSM.context)
+                    val handler = UseCaseHandler.getInstance(FSM.instance)
                     val flags = FlagRequest.FlagBuilder()
                         .setEntityName("ACTION")
                         .setDisplayText("ONLINE_ONLY")
@@ -442,7 +442,7 @@ class UserDetailViewModel : ViewModel() {
      * ONLINE_ONLY.
      */
     fun checkPermissions() {
-        val handler = UseCaseHandler.getInstance(FSM.context)
+        val handler = UseCaseHandler.getInstance(FSM.instance)
         val flags = FlagRequest.FlagBuilder()
             .setEntityName("FETCH")
             .setOfflineSync(false)
@@ -483,7 +483,7 @@ class UserDetailViewModel : ViewModel() {
             skillRecords.setValue(ArrayList())
             return
         }
-        val handler = UseCaseHandler.getInstance(FSM.context)
+        val handler = UseCaseHandler.getInstance(FSM.instance)
         val flags = FlagRequest.FlagBuilder()
             .setEntityName("FETCH")
             .setSortOrder(0)
@@ -536,7 +536,7 @@ class UserDetailViewModel : ViewModel() {
             territoryRecords.setValue(ArrayList())
             return
         }
-        val handler = UseCaseHandler.getInstance(FSM.context)
+        val handler = UseCaseHandler.getInstance(FSM.instance)
         val flags = FlagRequest.FlagBuilder()
             .setEntityName("FETCH")
             .setSortOrder(0)
@@ -617,7 +617,7 @@ class UserDetailViewModel : ViewModel() {
      * to parse, go through mergeAppointments.
      */
     private fun fetchAppointmentsByIds(ids: String) {
-        val handler = UseCaseHandler.getInstance(FSM.context)
+        val handler = UseCaseHandler.getInstance(FSM.instance)
         val flags = FlagRequest.FlagBuilder()
             .setEntityName("FETCH")
             .setSortOrder(0)
@@ -663,7 +663,7 @@ class UserDetailViewModel : ViewModel() {
     }
 
     fun linkRecord(recordId: String, module: String) {
-        val handler = UseCaseHandler.getInstance(FSM.context)
+        val handler = UseCaseHandler.getInstance(FSM.instance)
         val request = PayloadRequest.Builder()
             .setPayload("ACTION")
             .setSortOrder(0)

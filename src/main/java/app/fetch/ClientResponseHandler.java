@@ -1,7 +1,7 @@
 package app.fetch;
 
 import app.analytics3.ZennonixTracker;
-import app.api.ApiResponse;
+import retrofit2.Response;
 import app.callback.ResultCallback;
 import app.notes.Note;
 import com.google.gson.JsonElement;
@@ -17,7 +17,7 @@ import org.json.JSONArray;
  * results go straight to the callback handler, and any failure is reported as an ZennonixTracker
  * built with 500.
  */
-public class ClientResponseHandler implements ResultCallback<ApiResponse> {
+public class ClientResponseHandler implements ResultCallback<Response> {
     public final TokenHandler tokenHandler;
 
     public ClientResponseHandler(final TokenHandler tokenHandler) {
@@ -31,7 +31,7 @@ public class ClientResponseHandler implements ResultCallback<ApiResponse> {
 
 
     @Override
-    public void onSuccess(ApiResponse response) {
+    public void onSuccess(Response response) {
         if(response!=null){
             try {
                 // A body that is not a JsonObject throws here, and the catch reports it as 500.

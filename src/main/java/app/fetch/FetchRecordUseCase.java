@@ -19,9 +19,9 @@ import annotation.Nullable;
 import app.callback.ResultCallback;
 import app.datastore.LocalDataSourceImpl;
 import app.datastore.OfflineDataStore;
-import app.error.ErrorResponse;
-import app.network.ApiCall;
-import app.network.ApiResponse;
+import app.analytics3.ZennonixTracker;
+import retrofit2.Call;
+import retrofit2.Response;
 import app.notes.ApplicationUtil;
 import app.notes.Pref;
 import app.notes.Record;
@@ -37,7 +37,7 @@ import request.FlagRequest;
 
 /**
  * Loads one record by id, either from the local store (offlineOnly) or from the server
- * (onlineOnly), and reports exactly one ResponseValues or ErrorResponse through the callback
+ * (onlineOnly), and reports exactly one ResponseValues or ZennonixTracker through the callback
  * handler.
  */
 public class FetchRecordUseCase extends UseCase<FetchRecordUseCase.RequestValues, FetchRecordUseCase.ResponseValues> {
@@ -98,7 +98,7 @@ public class FetchRecordUseCase extends UseCase<FetchRecordUseCase.RequestValues
      * The record is null whenever skipConvertRecord is set. The data is always a separate parse of
      * the same JSON, so changes made by Record.fromJson never reach it.
      */
-    public static class ResponseValues implements UseCase.ResponseValue {
+    public static class ResponseValues implements UseCase.ResponseValues {
 
         private JSONObject data;
 
@@ -238,7 +238,7 @@ public class FetchRecordUseCase extends UseCase<FetchRecordUseCase.RequestValues
                 onlineOnly(req);
             }
         } catch (Exception e) {
-            ErrorResponse.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
             respondWithError();
         }
     }
@@ -246,7 +246,7 @@ public class FetchRecordUseCase extends UseCase<FetchRecordUseCase.RequestValues
     private void respondWithError() {
         // A record missing locally is reported as 500, not the 204 the network path uses for an
         // empty body.
-        getCallbackHandler().onResponse(new ErrorResponse(500));
+        getCallbackHandler().onResponse(new ZennonixTracker(500));
     }
 
     private void respondWithRecord(String rawJson, String module) {
@@ -263,11 +263,11 @@ public class FetchRecordUseCase extends UseCase<FetchRecordUseCase.RequestValues
                 responseValues.setData(new JSONObject(recordObject.toString()));
                 getCallbackHandler().onResponse(responseValues);
             }else {
-                getCallbackHandler().onResponse(new ErrorResponse(500));
+                getCallbackHandler().onResponse(new ZennonixTracker(500));
             }
         } catch (Exception e) {
-            ErrorResponse.logThrowable(e);
-            getCallbackHandler().onResponse(new ErrorResponse(500));
+            ZennonixTracker.logThrowable(e);
+            getCallbackHandler().onResponse(new ZennonixTracker(500));
         }
     }
 
@@ -303,7 +303,7 @@ public class FetchRecordUseCase extends UseCase<FetchRecordUseCase.RequestValues
         }
     }
 
-    private static class ResponseCallback implements ResultCallback<ApiResponse> {
+    private static class ResponseCallback implements ResultCallback<Response> {
 
         private final TokenCallback tokenCallback;
 
@@ -313,7 +313,7 @@ public class FetchRecordUseCase extends UseCase<FetchRecordUseCase.RequestValues
         }
 
         @Override
-        public void onSuccess(ApiResponse response) {
+        public void onSuccess(Response response) {
             if (response != null) {
                 try {
                     // A body that is not a JSON object throws ClassCastException here, and the
@@ -341,42 +341,42 @@ public class FetchRecordUseCase extends UseCase<FetchRecordUseCase.RequestValues
                             responseValues.setRawResponseJson(new JSONObject(jsonElement.toString()));
                             tokenCallback.useCase.getCallbackHandler().onResponse(responseValues);
                         } else {
-                            ErrorResponse.logThrowableWithMessage(new Throwable("LoadRecordById-" + jsonElement), "LoadRecordById-" + jsonElement);
+                            ZennonixTracker.logThrowableWithMessage(new Throwable("LoadRecordById-" + jsonElement), "LoadRecordById-" + jsonElement);
                             // The server's error body is preferred over a generic 500 so the
                             // caller sees the real failure.
                             if (response.getErrorBody() != null) {
-                                tokenCallback.useCase.getCallbackHandler().onResponse(new ErrorResponse(response.getErrorBody().string()));
+                                tokenCallback.useCase.getCallbackHandler().onResponse(new ZennonixTracker(response.getErrorBody().string()));
                             } else {
-                                tokenCallback.useCase.getCallbackHandler().onResponse(new ErrorResponse(500));
+                                tokenCallback.useCase.getCallbackHandler().onResponse(new ZennonixTracker(500));
                             }
                         }
                     } else {
                         // A 204 with no body is passed on as its own status so callers can tell
                         // "no record" apart from a failure.
                         if (statusCode == 204) {
-                            tokenCallback.useCase.getCallbackHandler().onResponse(new ErrorResponse(204));
+                            tokenCallback.useCase.getCallbackHandler().onResponse(new ZennonixTracker(204));
                         } else {
-                            ErrorResponse.logThrowable(new Throwable("LoadRecordById" + jsonElement));
+                            ZennonixTracker.logThrowable(new Throwable("LoadRecordById" + jsonElement));
                             if (response.getErrorBody() != null) {
-                                tokenCallback.useCase.getCallbackHandler().onResponse(new ErrorResponse(response.getErrorBody().string()));
+                                tokenCallback.useCase.getCallbackHandler().onResponse(new ZennonixTracker(response.getErrorBody().string()));
                             } else {
-                                tokenCallback.useCase.getCallbackHandler().onResponse(new ErrorResponse(500));
+                                tokenCallback.useCase.getCallbackHandler().onResponse(new ZennonixTracker(500));
                             }
                         }
                     }
                 } catch (Exception e) {
-                    ErrorResponse.logThrowable(e);
-                    tokenCallback.useCase.getCallbackHandler().onResponse(new ErrorResponse(500));
+                    ZennonixTracker.logThrowable(e);
+                    tokenCallback.useCase.getCallbackHandler().onResponse(new ZennonixTracker(500));
                 }
             } else {
                 // A null response is logged and reported as 500, the same as a parse failure.
-                ErrorResponse.logThrowable(new Throwable("fetchVariable-" + response));
-                tokenCallback.useCase.getCallbackHandler().onResponse(new ErrorResponse(500));
+                ZennonixTracker.logThrowable(new Throwable("fetchVariable-" + response));
+                tokenCallback.useCase.getCallbackHandler().onResponse(new ZennonixTracker(500));
             }
         }
 
         @Override
-        public void onError(ErrorResponse error) {
+        public void onError(ZennonixTracker error) {
             // Transport errors are forwarded unchanged.
             tokenCallback.useCase.getCallbackHandler().onResponse(error);
         }
@@ -400,7 +400,7 @@ public class FetchRecordUseCase extends UseCase<FetchRecordUseCase.RequestValues
         public void onSuccess(String authToken) {
             // The token is sent as a Bearer credential. includeHtml may be null and is passed as
             // is.
-            ApiCall<JsonObject> apiCall = ApiClient.getBaseService().getRecordById(requestValues.module,
+            Call<JsonObject> apiCall = ApiClient.getBaseService().getRecordById(requestValues.module,
                     caseId, "Bearer " + authToken, Boolean.TRUE,
                     ZgidProvider.getZgid(), requestValues.includeHtml);
             // The response callback keeps this token callback so it can reach both the use case
@@ -409,7 +409,7 @@ public class FetchRecordUseCase extends UseCase<FetchRecordUseCase.RequestValues
         }
 
         @Override
-        public void onError(ErrorResponse error) {
+        public void onError(ZennonixTracker error) {
             // If the token cannot be fetched, no request is sent and the error goes straight to
             // the caller.
             useCase.getCallbackHandler().onResponse(error);

@@ -17,9 +17,9 @@ import com.zoho.platform.fsm.data.model.entity.Users;
 import com.zoho.platform.fsm.data.model.offline.source.main.UserOffline;
 import com.zoho.platform.fsm.usecase.UseCase;
 import request.FlagRequest;
-import http.ApiCall;
-import http.ApiResponse;
-import callback.ResultCallback;
+import retrofit2.Call;
+import retrofit2.Response;
+import app.callback.ResultCallback;
 
 import java.util.ArrayList;
 
@@ -72,10 +72,10 @@ public class FetchUsersUseCase extends UseCase<FetchUsersUseCase.FetchUsersReque
                         } else if (userIds.get(i) != null) {
                             // A null id is never sent to the server. It falls to the last branch
                             // and is counted as resolved with no user.
-                            ApiCall<JsonObject> userRequest = ApiClient.getBaseService().fetchUser(String.valueOf(userIds.get(i)), "Bearer " + token, ZgidProvider.getZgid());
-                            service.enqueue(userRequest, new ResultCallback<ApiResponse>() {
+                            Call<JsonObject> userRequest = ApiClient.getBaseService().fetchUser(String.valueOf(userIds.get(i)), "Bearer " + token, ZgidProvider.getZgid());
+                            service.enqueue(userRequest, new ResultCallback<Response>() {
                                 @Override
-                                public void onSuccess(ApiResponse object) {
+                                public void onSuccess(Response object) {
 
                                     if (object != null) {
                                         try {

@@ -226,7 +226,7 @@ public class LoadNotesUseCase extends UseCase<LoadNotesUseCase.NotesParams,LoadN
             this.searchQuery = searchQuery;
         }
     }
-    public static class NotesResponse implements ResponseValue {
+    public static class NotesResponse implements ResponseValues {
 
         public ArrayList<Note> notes;
         public NotesResponse(ArrayList<Note> notes) {

@@ -14,11 +14,11 @@ import com.google.gson.n_2;
 import com.zoho.platform.fsm.data.model.offline.source.main.AppointmentsXService;
 import com.zoho.platform.fsm.data.model.offline.source.main.RalriLor;
 import com.zoho.platform.fsm.usecase.UseCase;
-import network.ApiCall;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 import org.json.JSONObject;
 import request.FlagRequest;
-import callback.ResultCallback;
+import app.callback.ResultCallback;
 
 public class RalriLorUseCase extends UseCase<RalriLorUseCase.RalriLorRequest,
         RalriLorUseCase.RalriLorResult> {
@@ -88,19 +88,19 @@ public class RalriLorUseCase extends UseCase<RalriLorUseCase.RalriLorRequest,
 
                 // Fetches the single record from Service_Appointments with the bearer token and
                 // the value from ZgidProvider.getZgid().
-                ApiCall<n_2> call = ApiClient
+                Call<n_2> call = ApiClient
                         .getBaseService()
                         .getRecord("Service_Appointments",
                                 appointmentId,
                                 "Bearer " + result, Boolean.TRUE, ZgidProvider.getZgid(), null);
-                getApiClient(RalriLorUseCase.this).enqueue(call, new ResultCallback<ApiResponse>() {
+                getApiClient(RalriLorUseCase.this).enqueue(call, new ResultCallback<Response>() {
                     @Override
                     public void onError(ZennonixTracker tracker) {
                         getCallbackHandler().onResponse(tracker);
                     }
 
                     @Override
-                    public void onSuccess(ApiResponse response) {
+                    public void onSuccess(Response response) {
                         if (response != null) {
                             try {
                                 n_2 responseObj = (n_2) response.body();
@@ -191,7 +191,7 @@ public class RalriLorUseCase extends UseCase<RalriLorUseCase.RalriLorRequest,
      * responseJson is always set. rawResponseJson is set only by the server fetch, and
      * lastUpdatedTime only by the local read.
      */
-    public static class RalriLorResult implements ResponseValue {
+    public static class RalriLorResult implements ResponseValues {
 
         public final JSONObject responseJson;
 

@@ -5,11 +5,11 @@ import app.fetch.RelatedListUseCase.RelatedListRequest;
 import app.fetch.RelatedListUseCase.RelatedListResult;
 import app.notes.Record;
 import com.google.gson.n_2;
-import network.ApiResponse;
+import retrofit2.Response;
 import org.json.JSONArray;
-import callback.ResultCallback;
+import app.callback.ResultCallback;
 
-public class RelatedListResponseCallback implements ResultCallback<ApiResponse> {
+public class RelatedListResponseCallback implements ResultCallback<Response> {
 
     public final TokenRelatedListCallback tokenCallback;
 
@@ -23,7 +23,7 @@ public class RelatedListResponseCallback implements ResultCallback<ApiResponse> 
     }
 
     @Override
-    public void onSuccess(ApiResponse response) {
+    public void onSuccess(Response response) {
         if (response != null) {
             try {
                 n_2 responseObj = (n_2) response.body();

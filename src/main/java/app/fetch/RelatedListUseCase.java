@@ -26,7 +26,7 @@ import com.zoho.platform.fsm.usecase.UseCase;
 import java.util.ArrayList;
 import org.json.JSONArray;
 import request.FlagRequest;
-import callback.ResultCallback;
+import app.callback.ResultCallback;
 
 /**
  * Fetches a related list for a particular parent record.
@@ -370,7 +370,7 @@ public class RelatedListUseCase extends UseCase<RelatedListUseCase.RelatedListRe
      * records stays null unless conversion was requested. jsonArray stays null for a 204 response
      * with no body.
      */
-    public static class RelatedListResult implements ResponseValue {
+    public static class RelatedListResult implements ResponseValues {
         public ArrayList<Record> records;
         public JSONArray jsonArray;
 

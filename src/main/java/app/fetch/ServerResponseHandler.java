@@ -1,7 +1,7 @@
 package app.fetch;
 
 import app.analytics3.ZennonixTracker;
-import app.api.ApiResponse;
+import retrofit2.Response;
 import app.callback.ResultCallback;
 import app.notes.Note;
 import com.google.gson.JsonElement;
@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 import org.json.JSONArray;
 
-public class ServerResponseHandler implements ResultCallback<ApiResponse> {
+public class ServerResponseHandler implements ResultCallback<Response> {
     public final TokenHandler tokenHandler;
 
     public ServerResponseHandler(final TokenHandler tokenHandler) {
@@ -30,7 +30,7 @@ public class ServerResponseHandler implements ResultCallback<ApiResponse> {
      * records. Other statuses log the body and report failure.
      */
     @Override
-    public void onSuccess(ApiResponse response) {
+    public void onSuccess(Response response) {
         if(response!=null){
             try {
                 JsonObject mainJson= (JsonObject) response.getBody();

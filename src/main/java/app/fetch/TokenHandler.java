@@ -1,7 +1,7 @@
 package app.fetch;
 
 import app.analytics3.ZennonixTracker;
-import app.api.ApiCall;
+import retrofit2.Call;
 import app.callback.ResultCallback;
 import app.notes.Note;
 import app.notes.ZgidProvider;
@@ -33,10 +33,10 @@ public class TokenHandler implements ResultCallback<String> {
     @Override
     public void onSuccess(String content) {
         if(!requestValues.getSearchFlag()){
-            ApiCall<JsonObject> apiCall= ApiClient.getBaseService().fetchNotes(requestValues.getApiName(),requestValues.getRecordId(),"Bearer " + content, ZgidProvider.getZgid(),"Created_Time","desc");
+            Call<JsonObject> apiCall= ApiClient.getBaseService().fetchNotes(requestValues.getApiName(),requestValues.getRecordId(),"Bearer " + content, ZgidProvider.getZgid(),"Created_Time","desc");
             useCase.apiClient.enqueue(apiCall,new ServerResponseHandler(this));
         }else {
-            ApiCall<JsonObject> apiCall;
+            Call<JsonObject> apiCall;
             // A "This_Record" key limits the search to recordId and sends an empty related module.
             // Otherwise the "related_modules" filter value is sent.
             if (requestValues.getFilters().containsKey("This_Record")) {

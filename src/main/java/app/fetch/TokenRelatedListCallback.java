@@ -5,8 +5,8 @@ import app.fetch.RelatedListUseCase.RelatedListRequest;
 import app.notes.ZgidProvider;
 import app.remote.ApiClient;
 import com.google.gson.n_2;
-import network.ApiCall;
-import callback.ResultCallback;
+import retrofit2.Call;
+import app.callback.ResultCallback;
 
 /**
  * Receives the access token and requests the related list from the server.
@@ -34,7 +34,7 @@ public class TokenRelatedListCallback implements ResultCallback<String> {
 
         // perPage is sent as text, so an unset value goes out as "0". page is passed as an int.
         // Null sort, layout, type and status values are passed as they are.
-        ApiCall<n_2> call = ApiClient
+        Call<n_2> call = ApiClient
                 .getBaseService()
                 .getRelatedList(RelatedListRequest.getParentModuleApiName(request),
                         RelatedListRequest.getRecordId(request),

@@ -17,9 +17,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.zoho.platform.fsm.usecase.UseCase;
 import request.PayloadRequest;
-import http.ApiCall;
-import http.ApiResponse;
-import callback.ResultCallback;
+import retrofit2.Call;
+import retrofit2.Response;
+import app.callback.ResultCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -120,10 +120,10 @@ public class UpdateRecordsUseCase extends UseCase<UpdateRecordsUseCase.UpdateRec
                 @Override
                 public void onSuccess(String token) {
                     RequestBody body = RequestBody.create(data.toString(), MediaType.parse("application/json; charset=utf-8"));
-                    ApiCall<JsonObject> updationRequests = ApiClient.getBaseService().updateRecords(requestValues.module, "Bearer " + token, ZgidProvider.getZgid(), body);
-                    service.enqueue(updationRequests, new ResultCallback<ApiResponse>() {
+                    Call<JsonObject> updationRequests = ApiClient.getBaseService().updateRecords(requestValues.module, "Bearer " + token, ZgidProvider.getZgid(), body);
+                    service.enqueue(updationRequests, new ResultCallback<Response>() {
                         @Override
-                        public void onSuccess(ApiResponse jsonElement) {
+                        public void onSuccess(Response jsonElement) {
                             if (jsonElement != null) {
                                 try {
                                     JsonObject body = (JsonObject) jsonElement.getBody();

@@ -16,7 +16,7 @@ class SkeletonUtil {
         fun dpToPx(dp: Int): Int {
             // Uses the application context, so no Context argument is needed and the density comes
             // from the app-wide resources.
-            val context = FSM.context
+            val context = FSM.instance
             return dpToPixels(dp, context)
         }
 

@@ -24,10 +24,10 @@ import com.zoho.platform.fsm.application.FSM;
 import com.zoho.platform.fsm.data.model.entity.Product;
 import com.zoho.platform.fsm.usecase.ModuleDataUseCase;
 import com.zoho.platform.fsm.usecase.UseCase;
-import com.zoho.platform.fsm.usecase.UseCaseExecutor;
+import com.zoho.platform.fsm.usecase.UseCaseHandler;
 
-import common.LiveEvent;
-import common.ResultCallback;
+import app.notes.SingleLiveEvent;
+import app.callback.ResultCallback;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -55,9 +55,9 @@ public class LineItemViewModel extends h2_2 {
     public JSONObject serviceLineItem;
 
     public JSONObject tempLineItem, tempTaskLineItem, partLineItems, serviceLineItems;
-    public LiveEvent<JSONObject> dataResponse, lookupResult;
+    public SingleLiveEvent<JSONObject> dataResponse, lookupResult;
     public JSONArray tempTasks;
-    public LiveEvent<Boolean> errorSignal, refreshRequest;
+    public SingleLiveEvent<Boolean> errorSignal, refreshRequest;
     public d1_2<ArrayList<String>> serialNumbers;
     public d1_2<Boolean> actionSuccess;
 
@@ -135,7 +135,7 @@ public class LineItemViewModel extends h2_2 {
                     call = ApiClient.getBaseService().fetchModuleLayout("Bearer " + accessToken, OrgIdProvider.getOrgId(), "Service_Appointments", type, "Fsm_Edit", true);
                 }
 
-                UseCaseExecutor.getInstance(FSM.instance).execute(new ModuleDataUseCase(), new FlagRequest.FlagBuilder().setRequestType("FETCH").setBackgroundFetch(false).setPriority(0).setCachePolicy("ONLINE_ONLY").build(),
+                UseCaseHandler.getInstance(FSM.instance).execute(new ModuleDataUseCase(), new FlagRequest.FlagBuilder().setRequestType("FETCH").setBackgroundFetch(false).setPriority(0).setCachePolicy("ONLINE_ONLY").build(),
                         new ModuleDataUseCase.ModuleDataRequest(call), new UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse>() {
                             @Override
                             public void onSuccess(ModuleDataUseCase.ModuleDataResponse bodys) {
@@ -181,7 +181,7 @@ public class LineItemViewModel extends h2_2 {
                 public void onSuccess(final String accessToken) {
                     d_2<n_2> call = ApiClient.getBaseService().fetchSerialNumbers("Bearer " + accessToken, OrgIdProvider.getOrgId(), module, productId);
 
-                    UseCaseExecutor.getInstance(FSM.instance).execute(new ModuleDataUseCase(), new FlagRequest.FlagBuilder().setRequestType("FETCH").setBackgroundFetch(false).setPriority(0).setCachePolicy("ONLINE_ONLY").build(),
+                    UseCaseHandler.getInstance(FSM.instance).execute(new ModuleDataUseCase(), new FlagRequest.FlagBuilder().setRequestType("FETCH").setBackgroundFetch(false).setPriority(0).setCachePolicy("ONLINE_ONLY").build(),
                             new ModuleDataUseCase.ModuleDataRequest(call), new UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse>() {
                                 @Override
                                 public void onSuccess(ModuleDataUseCase.ModuleDataResponse response) {
@@ -263,7 +263,7 @@ public class LineItemViewModel extends h2_2 {
                         call = ApiClient.getBaseService().fetchProductSerialNumbers("Bearer " + accessToken, OrgIdProvider.getOrgId(), productId);
                     }
 
-                    UseCaseExecutor.getInstance(FSM.instance).execute(new ModuleDataUseCase(), new FlagRequest.FlagBuilder().setRequestType("FETCH").setBackgroundFetch(false).setPriority(0).setCachePolicy("ONLINE_ONLY").build(),
+                    UseCaseHandler.getInstance(FSM.instance).execute(new ModuleDataUseCase(), new FlagRequest.FlagBuilder().setRequestType("FETCH").setBackgroundFetch(false).setPriority(0).setCachePolicy("ONLINE_ONLY").build(),
                             new ModuleDataUseCase.ModuleDataRequest(call), new UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse>() {
                                 @Override
                                 public void onSuccess(ModuleDataUseCase.ModuleDataResponse response) {
@@ -362,7 +362,7 @@ public class LineItemViewModel extends h2_2 {
     public void submitAction(JSONObject payload, final String apiName) {
         UpdateRecordsUseCase.UpdateRecordsRequestValues requestValues = new UpdateRecordsUseCase.UpdateRecordsRequestValues(null, getModule());
         requestValues.setFinalData(payload);
-        UseCaseExecutor.getInstance(FSM.instance).execute(new UpdateRecordsUseCase(), new PayloadRequest.Builder().setRequestType("ACTION").setPriority(0).setCachePolicy("ONLINE_ONLY").build(),
+        UseCaseHandler.getInstance(FSM.instance).execute(new UpdateRecordsUseCase(), new PayloadRequest.Builder().setRequestType("ACTION").setPriority(0).setCachePolicy("ONLINE_ONLY").build(),
                 requestValues, new UseCase.UseCaseCallback<UpdateRecordsUseCase.UpdateRecordsResponseValues>() {
                     @Override
                     public void onSuccess(UpdateRecordsUseCase.UpdateRecordsResponseValues responseValue) {
@@ -530,23 +530,23 @@ public class LineItemViewModel extends h2_2 {
         return module;
     }
 
-    public LiveEvent<JSONObject> getDataResponse() {
+    public SingleLiveEvent<JSONObject> getDataResponse() {
         if (dataResponse == null) {
-            dataResponse = new LiveEvent<>();
+            dataResponse = new SingleLiveEvent<>();
         }
         return dataResponse;
     }
 
-    public LiveEvent<Boolean> getErrorSignal() {
+    public SingleLiveEvent<Boolean> getErrorSignal() {
         if (errorSignal == null) {
-            errorSignal = new LiveEvent<>();
+            errorSignal = new SingleLiveEvent<>();
         }
         return errorSignal;
     }
 
-    public LiveEvent<Boolean> getRefreshRequest() {
+    public SingleLiveEvent<Boolean> getRefreshRequest() {
         if (refreshRequest == null) {
-            refreshRequest = new LiveEvent<>();
+            refreshRequest = new SingleLiveEvent<>();
         }
         return refreshRequest;
     }
@@ -572,9 +572,9 @@ public class LineItemViewModel extends h2_2 {
         return status;
     }
 
-    public LiveEvent<JSONObject> getLookupResult() {
+    public SingleLiveEvent<JSONObject> getLookupResult() {
         if (lookupResult == null) {
-            lookupResult = new LiveEvent<>();
+            lookupResult = new SingleLiveEvent<>();
         }
         return lookupResult;
     }
@@ -624,7 +624,7 @@ public class LineItemViewModel extends h2_2 {
      * unchanged, and the work order form must be set before the reply arrives.
      */
     public void loadLookupProduct(String productId, String module, final String categoryType) {
-        UseCaseExecutor.getInstance(FSM.instance).execute(new FetchRecordUseCase(), new FlagRequest.FlagBuilder().setRequestType("FETCH").setPriority(0).setCachePolicy("ONLINE_ONLY").build(),
+        UseCaseHandler.getInstance(FSM.instance).execute(new FetchRecordUseCase(), new FlagRequest.FlagBuilder().setRequestType("FETCH").setPriority(0).setCachePolicy("ONLINE_ONLY").build(),
                 new FetchRecordUseCase.FetchRecordRequestValues(productId, module), new UseCase.UseCaseCallback<FetchRecordUseCase.FetchRecordResponseValues>() {
                     @Override
                     public void onSuccess(FetchRecordUseCase.FetchRecordResponseValues responseValue) {

@@ -7,7 +7,7 @@ import android.os.Looper
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.analytics3.ErrorResponse
+import app.analytics3.ZennonixTracker
 import app.attachments3.AttachmentsListFragment
 import app.fetch.FetchRecordUseCase
 import app.fetch.RelatedListUseCase
@@ -20,7 +20,7 @@ import app.permissions.PermissionUtils
 import app.relatedlist.RelatedListFragment
 import app.remote.ApiClient
 import app.ui.RecordDetailFragment
-import callback.ResultCallback
+import app.callback.ResultCallback
 import com.zoho.platform.fsm.application.FSM
 import com.zoho.platform.fsm.detailpage.notes.NotesListFragment
 import com.zoho.platform.fsm.usecase.DeleteRecordUseCase
@@ -53,7 +53,7 @@ class GarroTorViewModel : ViewModel() {
   val recordData = MutableLiveData<JSONObject?>()
   val associatedRecord = MutableLiveData<JSONObject?>()
   val associatedLoading = MutableLiveData(false)
-  val associatedError = MutableLiveData<ErrorResponse?>()
+  val associatedError = MutableLiveData<ZennonixTracker?>()
 
   // Incremented on every reload and on clear, so late callbacks of older requests are ignored
   private var loadVersion = 0
@@ -75,7 +75,7 @@ class GarroTorViewModel : ViewModel() {
           "Fsm_Read",
           true
         )
-        val usecaseHandler = UseCaseHandler.getInstance(FSM.context)
+        val usecaseHandler = UseCaseHandler.getInstance(FSM.instance)
         usecaseHandler.execute(
           LayoutUseCase(),
           FlagRequest.FlagBuilder().setEntityName("FETCH").setFlag(false)
@@ -87,13 +87,13 @@ class GarroTorViewModel : ViewModel() {
               reloadRecord()
             }
 
-            override fun onError(errorResponse: ErrorResponse) {
+            override fun onError(errorResponse: ZennonixTracker) {
               loadFailed.clearValue()
             }
           })
       }
 
-      override fun onError(error: ErrorResponse) {
+      override fun onError(error: ZennonixTracker) {
         loadFailed.clearValue()
       }
     })
@@ -213,7 +213,7 @@ class GarroTorViewModel : ViewModel() {
           layoutReady.clearValue()
         }
       } catch (e: Exception) {
-        ErrorResponse.logException(e)
+        ZennonixTracker.logException(e)
       }
     }
   }
@@ -307,7 +307,7 @@ class GarroTorViewModel : ViewModel() {
         }
       }
     } catch (e: Exception) {
-      ErrorResponse.logException(e)
+      ZennonixTracker.logException(e)
     }
   }
 
@@ -319,7 +319,7 @@ class GarroTorViewModel : ViewModel() {
       val currentPosition = selectedIndex
       return fragments[currentPosition]
     } catch (e: Exception) {
-      ErrorResponse.logException(e)
+      ZennonixTracker.logException(e)
       return null
     }
   }
@@ -332,7 +332,7 @@ class GarroTorViewModel : ViewModel() {
    * as true or false.
    */
   fun runAction() {
-    val useCaseHandler = UseCaseHandler.getInstance(FSM.context)
+    val useCaseHandler = UseCaseHandler.getInstance(FSM.instance)
     useCaseHandler.execute(
       DeleteRecordUseCase(),
       PayloadRequest.Builder().setEntityName("ACTION")
@@ -348,7 +348,7 @@ class GarroTorViewModel : ViewModel() {
           actionSuccess.postValue(true)
         }
 
-        override fun onError(errorResponse: ErrorResponse) {
+        override fun onError(errorResponse: ZennonixTracker) {
           actionSuccess.postValue(false)
         }
       })
@@ -358,7 +358,7 @@ class GarroTorViewModel : ViewModel() {
    * Works on the passed ids, not on the view model's own recordId and module.
    */
   fun runRecordAction(recordId: String, module: String) {
-    val useCaseHandler = UseCaseHandler.getInstance(FSM.context)
+    val useCaseHandler = UseCaseHandler.getInstance(FSM.instance)
     useCaseHandler.execute(
       DeleteRecordUseCase(),
       PayloadRequest.Builder().setEntityName("ACTION")
@@ -375,7 +375,7 @@ class GarroTorViewModel : ViewModel() {
 
         }
 
-        override fun onError(errorResponse: ErrorResponse) {
+        override fun onError(errorResponse: ZennonixTracker) {
           recordLoaded.postValue(true)
         }
       })
@@ -418,7 +418,7 @@ class GarroTorViewModel : ViewModel() {
       return
     }
 
-    val useCaseHandler = UseCaseHandler.getInstance(FSM.context)
+    val useCaseHandler = UseCaseHandler.getInstance(FSM.instance)
     useCaseHandler.execute(
       RelatedListUseCase(),
       FlagRequest.FlagBuilder().setEntityName("FETCH")
@@ -448,7 +448,7 @@ class GarroTorViewModel : ViewModel() {
 
         // On error, pages already loaded are re-emitted. crewEmpty fires only when nothing has
         // been loaded yet.
-        override fun onError(errorResponse: ErrorResponse) {
+        override fun onError(errorResponse: ZennonixTracker) {
           val existing = crewResources.value
           if (!existing.isNullOrEmpty()) {
             crewResources.value = existing
@@ -463,7 +463,7 @@ class GarroTorViewModel : ViewModel() {
    * The current record is itself the crew, so recordId and the "Crews" module are used directly.
    */
   fun fetchCrewMembers(page: Int) {
-    val useCaseHandler = UseCaseHandler.getInstance(FSM.context)
+    val useCaseHandler = UseCaseHandler.getInstance(FSM.instance)
     useCaseHandler.execute(
       RelatedListUseCase(),
       FlagRequest.FlagBuilder().setEntityName("FETCH")
@@ -496,7 +496,7 @@ class GarroTorViewModel : ViewModel() {
           }
         }
 
-        override fun onError(errorResponse: ErrorResponse) {
+        override fun onError(errorResponse: ZennonixTracker) {
           val existing = crewRecords.value
           if (!existing.isNullOrEmpty()) {
             crewRecords.value = existing
@@ -508,7 +508,7 @@ class GarroTorViewModel : ViewModel() {
   }
 
   fun fetchAttendanceLogs(page: Int) {
-    val useCaseHandler = UseCaseHandler.getInstance(FSM.context)
+    val useCaseHandler = UseCaseHandler.getInstance(FSM.instance)
     useCaseHandler.execute(
       RelatedListUseCase(),
       FlagRequest.FlagBuilder().setEntityName("FETCH")
@@ -542,7 +542,7 @@ class GarroTorViewModel : ViewModel() {
           }
         }
 
-        override fun onError(errorResponse: ErrorResponse) {
+        override fun onError(errorResponse: ZennonixTracker) {
           val existing = attendanceLogs.value
           if (!existing.isNullOrEmpty()) {
             attendanceLogs.value = existing
@@ -560,7 +560,7 @@ class GarroTorViewModel : ViewModel() {
       timeOffs.postValue(ArrayList())
       return
     }
-    val useCaseHandler = UseCaseHandler.getInstance(FSM.context)
+    val useCaseHandler = UseCaseHandler.getInstance(FSM.instance)
     useCaseHandler.execute(
       RelatedListUseCase(),
       FlagRequest.FlagBuilder().setEntityName("FETCH")
@@ -593,7 +593,7 @@ class GarroTorViewModel : ViewModel() {
           }
         }
 
-        override fun onError(errorResponse: ErrorResponse?) {
+        override fun onError(errorResponse: ZennonixTracker?) {
           val existing = timeOffs.value
           if (!existing.isNullOrEmpty()) {
             timeOffs.value = existing
@@ -612,7 +612,7 @@ class GarroTorViewModel : ViewModel() {
       return
     }
 
-    val useCaseHandler = UseCaseHandler.getInstance(FSM.context)
+    val useCaseHandler = UseCaseHandler.getInstance(FSM.instance)
     useCaseHandler.execute(
       RelatedListUseCase(),
       FlagRequest.FlagBuilder().setEntityName("FETCH")
@@ -643,7 +643,7 @@ class GarroTorViewModel : ViewModel() {
           }
         }
 
-        override fun onError(errorResponse: ErrorResponse) {
+        override fun onError(errorResponse: ZennonixTracker) {
           val existing = territories.value
           if (!existing.isNullOrEmpty()) {
             territories.value = existing
@@ -661,7 +661,7 @@ class GarroTorViewModel : ViewModel() {
       skills.postValue(ArrayList())
       return
     }
-    val useCaseHandler = UseCaseHandler.getInstance(FSM.context)
+    val useCaseHandler = UseCaseHandler.getInstance(FSM.instance)
     useCaseHandler.execute(
       RelatedListUseCase(),
       FlagRequest.FlagBuilder().setEntityName("FETCH")
@@ -693,7 +693,7 @@ class GarroTorViewModel : ViewModel() {
           }
         }
 
-        override fun onError(errorResponse: ErrorResponse) {
+        override fun onError(errorResponse: ZennonixTracker) {
           val existing = skills.value
           if (!existing.isNullOrEmpty()) {
             skills.value = existing
@@ -722,7 +722,7 @@ class GarroTorViewModel : ViewModel() {
       "select Service_Appointment, Service_Appointment.Name from Service_Appointment_X_Service_Resources where (Service_Resource =  '" +
           resource.getString("id") + "')  order by Created_Time desc limit " + startIndex + ",15"
 
-    val useCaseHandler = UseCaseHandler.getInstance(FSM.context)
+    val useCaseHandler = UseCaseHandler.getInstance(FSM.instance)
     useCaseHandler.execute(
       FetchRelatedList(),
       FlagRequest.FlagBuilder().setEntityName("FETCH")
@@ -754,11 +754,11 @@ class GarroTorViewModel : ViewModel() {
               mergeAppointments(JSONArray())
             }
           } catch (e: Exception) {
-            ErrorResponse.logException(e)
+            ZennonixTracker.logException(e)
           }
         }
 
-        override fun onError(errorResponse: ErrorResponse) {
+        override fun onError(errorResponse: ZennonixTracker) {
           val existing = appointments.value
           if (!existing.isNullOrEmpty()) {
             appointments.value = existing
@@ -791,7 +791,7 @@ class GarroTorViewModel : ViewModel() {
   }
 
   private fun queryAppointmentsByIds(ids: String) {
-    val useCaseHandler = UseCaseHandler.getInstance(FSM.context)
+    val useCaseHandler = UseCaseHandler.getInstance(FSM.instance)
     useCaseHandler.execute(
       RecordFetchUseCase(),
       FlagRequest.FlagBuilder().setEntityName("FETCH")
@@ -810,12 +810,12 @@ class GarroTorViewModel : ViewModel() {
               mergeAppointments(JSONArray())
             }
           } catch (e: Exception) {
-            ErrorResponse.logException(e)
+            ZennonixTracker.logException(e)
             mergeAppointments(JSONArray())
           }
         }
 
-        override fun onError(errorResponse: ErrorResponse) {
+        override fun onError(errorResponse: ZennonixTracker) {
           val existing = appointments.value
           if (!existing.isNullOrEmpty()) {
             appointments.value = existing
@@ -852,7 +852,7 @@ class GarroTorViewModel : ViewModel() {
     associatedLoading.postValue(false)
 
     try {
-      val useCaseHandler = UseCaseHandler.getInstance(FSM.context)
+      val useCaseHandler = UseCaseHandler.getInstance(FSM.instance)
       useCaseHandler.execute(
         FetchRecordUseCase(),
         FlagRequest.FlagBuilder()
@@ -883,12 +883,12 @@ class GarroTorViewModel : ViewModel() {
                 loadFailed.clearValue()
               }
             } catch (e: Exception) {
-              ErrorResponse.logException(e)
+              ZennonixTracker.logException(e)
               loadFailed.clearValue()
             }
           }
 
-          override fun onError(errorResponse: ErrorResponse) {
+          override fun onError(errorResponse: ZennonixTracker) {
             // Stale errors are ignored the same way as stale successes.
             if (requestVersion == loadVersion && module == requestModule && recordId == requestRecordId) {
               loadFailed.clearValue()
@@ -896,7 +896,7 @@ class GarroTorViewModel : ViewModel() {
           }
         })
     } catch (e: Exception) {
-      ErrorResponse.logException(e)
+      ZennonixTracker.logException(e)
       loadFailed.clearValue()
     }
   }
@@ -907,7 +907,7 @@ class GarroTorViewModel : ViewModel() {
    * fires permissionDenied, and anything else fires loadFailed.
    */
   fun fetchGarroTor() {
-    val handler = UseCaseHandler.getInstance(FSM.context)
+    val handler = UseCaseHandler.getInstance(FSM.instance)
     handler.execute(
       LoadLayoutsUseCase(),
       FlagRequest.FlagBuilder()
@@ -928,7 +928,7 @@ class GarroTorViewModel : ViewModel() {
           }
         }
 
-        override fun onError(errorResponse: ErrorResponse) {
+        override fun onError(errorResponse: ZennonixTracker) {
           val detail = errorResponse.detail
           // The three codes are matched case-insensitively and all count as a permission denial.
           // Any other error, including a null detail, fires loadFailed.
@@ -971,8 +971,8 @@ class GarroTorViewModel : ViewModel() {
     }
     // A partial link is reported as error code 500 and logged.
     if (associatedModule.isEmpty() || associatedId.isEmpty()) {
-      associatedError.postValue(ErrorResponse(500))
-      ErrorResponse.logStringException("Associated record is missing its module or id")
+      associatedError.postValue(ZennonixTracker(500))
+      ZennonixTracker.logStringException("Associated record is missing its module or id")
       return
     }
 
@@ -983,19 +983,19 @@ class GarroTorViewModel : ViewModel() {
       !PermissionUtils.isModuleViewable(associatedModule) ||
       !(!associated.has("\$permissions") || PermissionUtils.isReadPermittedByJson(associated))
     ) {
-      associatedError.postValue(ErrorResponse("NO_PERMISSION", null))
+      associatedError.postValue(ZennonixTracker("NO_PERMISSION", null))
       return
     }
     // An inactive user is reported as error code 101 before any request is made.
     if (ApplicationUtil.isUserInactive()) {
-      associatedError.postValue(ErrorResponse(101))
+      associatedError.postValue(ZennonixTracker(101))
       return
     }
     // Loading is set true only after every local check passes. Stale callbacks leave it as is, and
     // the next reloadRecord resets it to false.
     associatedLoading.postValue(true)
 
-    val useCaseHandler = UseCaseHandler.getInstance(FSM.context)
+    val useCaseHandler = UseCaseHandler.getInstance(FSM.instance)
     useCaseHandler.execute(
       FetchRecordUseCase(),
       FlagRequest.FlagBuilder()
@@ -1021,17 +1021,17 @@ class GarroTorViewModel : ViewModel() {
           val responsePermitted = obj == null || !obj.has("\$permissions") ||
               PermissionUtils.isReadPermittedByJson(obj)
           if (!PermissionUtils.isModuleViewable(associatedModule) || !responsePermitted) {
-            associatedError.postValue(ErrorResponse("NO_PERMISSION", null))
+            associatedError.postValue(ZennonixTracker("NO_PERMISSION", null))
           } else if (obj != null) {
             associatedRecord.postValue(obj)
           } else {
             // onError posts loading false itself, so the next line posts the same value again.
-            onError(ErrorResponse(500))
+            onError(ZennonixTracker(500))
           }
           associatedLoading.postValue(false)
         }
 
-        override fun onError(errorResponse: ErrorResponse) {
+        override fun onError(errorResponse: ZennonixTracker) {
           if (requestVersion != loadVersion || recordData.value !== parentRecord ||
             module != requestModule || recordId != requestRecordId
           ) {
@@ -1039,7 +1039,7 @@ class GarroTorViewModel : ViewModel() {
           }
           associatedError.postValue(errorResponse)
           associatedLoading.postValue(false)
-          ErrorResponse.logStringException(
+          ZennonixTracker.logStringException(
             "Associated record load failed: " + (errorResponse.detail ?: errorResponse.errorCode)
           )
         }
@@ -1074,7 +1074,7 @@ class GarroTorViewModel : ViewModel() {
         StatusTransitionUtil.buildTransitionPayload(module, transition)
       }
 
-      val handler = UseCaseHandler.getInstance(FSM.context)
+      val handler = UseCaseHandler.getInstance(FSM.instance)
       handler.execute(
         ModuleActionUpdateUseCase(),
         PayloadRequest.Builder().setEntityName("ACTION")
@@ -1096,7 +1096,7 @@ class GarroTorViewModel : ViewModel() {
             reloadRecord()
           }
 
-          override fun onError(errorResponse: ErrorResponse) {
+          override fun onError(errorResponse: ZennonixTracker) {
             saving.postValue(false)
             // An error with no message is shown as "Internal error".
             saveError.postValue(errorResponse.message ?: "Internal error")
@@ -1104,7 +1104,7 @@ class GarroTorViewModel : ViewModel() {
         }
       )
     } catch (e: Exception) {
-      ErrorResponse.logException(e)
+      ZennonixTracker.logException(e)
       saving.postValue(false)
       saveError.postValue("Internal error")
     }

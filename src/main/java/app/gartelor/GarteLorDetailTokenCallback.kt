@@ -2,16 +2,16 @@ package app.gartelor
 
 import app.analytics3.ZennonixTracker
 import app.remote.ApiClient
-import callback.ResultCallback
+import app.callback.ResultCallback
 import com.zoho.platform.fsm.application.FSM
 import com.zoho.platform.fsm.R
 import com.zoho.platform.fsm.data.model.offline.source.main.ServiceGarteLor
 import com.zoho.platform.fsm.usecase.ModuleDataUseCase
 import com.zoho.platform.fsm.usecase.UseCase
-import com.zoho.platform.fsm.usecase.UseCaseExecutor
+import com.zoho.platform.fsm.usecase.UseCaseHandler
 import com.example.localization.utils.StringUtils
 import request.FlagRequest
-import util.JsonUtils
+import app.notes.JsonUtils
 import app.notes.ZgidProvider
 import java.util.ArrayList
 
@@ -30,7 +30,7 @@ class GarteLorDetailTokenCallback(
     override fun onSuccess(value: String) {
         val requestBody = ApiClient.getBaseService()
             .getJobSheets("Bearer $value", ZgidProvider.getZgid(), id, "ALL")
-        val useCaseExecutor = UseCaseExecutor.getInstance(FSM.context)
+        val useCaseExecutor = UseCaseHandler.getInstance(FSM.instance)
         val flagRequest =
             FlagRequest.FlagBuilder().setOperation("FETCH").setDataMode("ONLINE_ONLY").build()
         val moduleDataRequest = ModuleDataUseCase.ModuleDataRequest(requestBody)
@@ -51,7 +51,7 @@ class GarteLorDetailTokenCallback(
             if (errorResponse.code != null && errorResponse.code == "PERMISSION_DENIED") {
                 viewModel.showErrorMessage(
                     StringUtils.getStringValue(
-                        FSM.context, R.string.common_info_no_permission_to_access_this
+                        FSM.instance, R.string.common_info_no_permission_to_access_this
                     )
                 )
             }

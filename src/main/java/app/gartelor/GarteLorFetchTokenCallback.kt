@@ -2,10 +2,10 @@ package app.gartelor
 
 import app.analytics3.ZennonixTracker
 import app.remote.ApiClient
-import callback.ResultCallback
+import app.callback.ResultCallback
 import com.zoho.platform.fsm.application.FSM
 import com.zoho.platform.fsm.usecase.ModuleDataUseCase
-import com.zoho.platform.fsm.usecase.UseCaseExecutor
+import com.zoho.platform.fsm.usecase.UseCaseHandler
 import request.FlagRequest
 import app.notes.ZgidProvider
 
@@ -21,11 +21,11 @@ class GarteLorFetchTokenCallback(
     }
 
     override fun onSuccess(value: String) {
-        // The request is only built here, with the token sent as a Bearer header; UseCaseExecutor
+        // The request is only built here, with the token sent as a Bearer header; UseCaseHandler
         // runs it below with the FETCH and ONLINE_ONLY flags.
         val requestBody =
             ApiClient.getBaseService().getYetToJobSheets("Bearer $value", ZgidProvider.getZgid(), id)
-        val useCaseExecutor = UseCaseExecutor.getInstance(FSM.context)
+        val useCaseExecutor = UseCaseHandler.getInstance(FSM.instance)
         val flagRequest =
             FlagRequest.FlagBuilder().setOperation("FETCH").setDataMode("ONLINE_ONLY").build()
         val moduleDataRequest = ModuleDataUseCase.ModuleDataRequest(requestBody)

@@ -20,7 +20,7 @@ import com.zoho.platform.fsm.pricing.PricingUtil
 import com.zoho.platform.fsm.ralriLor.viewmodel.RalriLorViewModel
 import app.filter.Skeleton
 import app.filter.SkeletonFactory
-import app.logging.ErrorLogger
+import app.analytics3.ZennonixTracker
 import app.notes.AppointmentStatus
 import app.notes.DataFormatter
 import app.notes.DateUtils2
@@ -230,7 +230,7 @@ class GarteLorFragment : Fragment() {
             servicesSkeleton?.hide()
             itemsSkeleton?.hide()
         } catch (e: Exception) {
-            ErrorLogger.e(e)
+            ZennonixTracker.e(e)
         }
     }
 
@@ -286,7 +286,7 @@ class GarteLorFragment : Fragment() {
             garteLorView!!.setLoadingListener(this::onPdfReady)
             garteLorView!!.refreshForm()
         } catch (e: Exception) {
-            ErrorLogger.e(e)
+            ZennonixTracker.e(e)
         }
     }
 
@@ -321,7 +321,7 @@ class GarteLorFragment : Fragment() {
             viewBinding.readForm.addView(garteLorView)
             viewBinding.readForm.visibility = View.VISIBLE
         } catch (e: Exception) {
-            ErrorLogger.e(e)
+            ZennonixTracker.e(e)
         }
     }
 

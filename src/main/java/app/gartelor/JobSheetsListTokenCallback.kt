@@ -2,7 +2,7 @@ package app.gartelor
 
 import app.analytics3.ZennonixTracker
 import app.remote.ApiClient
-import callback.ResultCallback
+import app.callback.ResultCallback
 import com.google.gson.JsonObject
 import org.json.JSONArray
 import retrofit2.Call

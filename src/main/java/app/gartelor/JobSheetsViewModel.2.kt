@@ -30,7 +30,7 @@ import com.zoho.platform.fsm.usecase.UseCaseHandler
 import app.notes.ApplicationUtil
 import app.notes.DataFormatter
 import common.JobSheetUtils
-import common.JsonUtils
+import app.notes.JsonUtils
 import app.notes.SingleLiveEvent
 import common.StatusConstants
 import app.notes.ZgidProvider
@@ -655,7 +655,7 @@ class JobSheetsViewModel : ViewModel() {
             ModuleMetaUseCase(),
             buildFetchRequest(),
             requestValues,
-            object : UseCase.UseCaseCallback<ModuleMetaUseCase.ResponseValue> {
+            object : UseCase.UseCaseCallback<ModuleMetaUseCase.ResponseValues> {
                 override fun onError(errorResponse: ZennonixTracker) {
                     handleError(
                         IllegalStateException(
@@ -664,7 +664,7 @@ class JobSheetsViewModel : ViewModel() {
                     )
                 }
 
-                override fun onSuccess(response: ModuleMetaUseCase.ResponseValue?) {
+                override fun onSuccess(response: ModuleMetaUseCase.ResponseValues?) {
                     // A not-configured response posts an empty state, and postState clears the
                     // loading flag.
                     if (response?.isNotConfigured == true) {

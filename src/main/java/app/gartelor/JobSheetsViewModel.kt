@@ -20,7 +20,7 @@ import com.zoho.platform.fsm.usecase.FileStorageUtil
 import com.zoho.platform.fsm.usecase.UseCase
 import com.zoho.platform.fsm.usecase.UseCaseHandler
 import app.datastore.LocalDataSourceImpl
-import errors.ErrorResponse
+import app.analytics3.ZennonixTracker
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -35,7 +35,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import utils.GsonUtils
-import utils.JsonUtils
+import app.notes.JsonUtils
 import utils.SingleLiveEvent
 import app.notes.ZgidProvider
 
@@ -76,7 +76,7 @@ class JobSheetsViewModel : ViewModel() {
             } catch (e: Exception) {
                 // A cache failure is only logged. The layout has already been published to
                 // layoutData by the caller.
-                ErrorResponse.log(e)
+                ZennonixTracker.log(e)
             }
         }
     }
@@ -140,7 +140,7 @@ class JobSheetsViewModel : ViewModel() {
          * An empty string tells observers the download failed. A non-empty value is the path of
          * the saved file.
          */
-        override fun onError(error: ErrorResponse) {
+        override fun onError(error: ZennonixTracker) {
             pdfFilePath.value = ""
         }
 
@@ -164,7 +164,7 @@ class JobSheetsViewModel : ViewModel() {
                             pdfFilePath.value = ""
                         }
                     } catch (e: Exception) {
-                        ErrorResponse.log(e)
+                        ZennonixTracker.log(e)
                         pdfFilePath.value = ""
                     }
                 }
@@ -180,14 +180,14 @@ class JobSheetsViewModel : ViewModel() {
 
     inner class GarteLorDetailCallback(
         private val forEdit: Boolean
-    ) : UseCase.UseCaseCallback<RecordDetailUseCase.ResponseValue> {
+    ) : UseCase.UseCaseCallback<RecordDetailUseCase.ResponseValues> {
 
-        override fun onError(errorResponse: ErrorResponse) {
+        override fun onError(errorResponse: ZennonixTracker) {
             // Fires the one-shot failure event, which carries no payload.
             garteLorLoadFailed.call()
         }
 
-        override fun onSuccess(response: RecordDetailUseCase.ResponseValue?) {
+        override fun onSuccess(response: RecordDetailUseCase.ResponseValues?) {
             try {
                 if (response != null && response.record != null) {
                     val json = response.record.toString()
@@ -206,7 +206,7 @@ class JobSheetsViewModel : ViewModel() {
                     garteLorLoadFailed.call()
                 }
             } catch (e: Exception) {
-                ErrorResponse.log(e)
+                ZennonixTracker.log(e)
                 garteLorLoadFailed.call()
             }
         }
@@ -232,7 +232,7 @@ class JobSheetsViewModel : ViewModel() {
                     layoutData.postValue(JSONObject())
                 }
             } catch (e: Exception) {
-                ErrorResponse.log(e)
+                ZennonixTracker.log(e)
                 layoutData.postValue(JSONObject())
             }
         }
@@ -243,7 +243,7 @@ class JobSheetsViewModel : ViewModel() {
         private val layoutId: String
     ) : TokenCallback<String> {
 
-        override fun onError(error: ErrorResponse) {
+        override fun onError(error: ZennonixTracker) {
             layoutData.value = JSONObject()
         }
 
@@ -261,12 +261,12 @@ class JobSheetsViewModel : ViewModel() {
                 .build()
             UseCaseHandler.getInstance(FSM.getInstance()).execute(
                 ApiRequestUseCase(), config, ApiRequestUseCase.RequestValues(call),
-                object : UseCase.UseCaseCallback<ApiRequestUseCase.ResponseValue> {
-                    override fun onError(errorResponse: ErrorResponse) {
+                object : UseCase.UseCaseCallback<ApiRequestUseCase.ResponseValues> {
+                    override fun onError(errorResponse: ZennonixTracker) {
                         layoutData.value = JSONObject()
                     }
 
-                    override fun onSuccess(response: ApiRequestUseCase.ResponseValue?) {
+                    override fun onSuccess(response: ApiRequestUseCase.ResponseValues?) {
                         try {
                             if (response != null) {
                                 val data = response.result.U("data")
@@ -280,7 +280,7 @@ class JobSheetsViewModel : ViewModel() {
                                 layoutData.value = JSONObject()
                             }
                         } catch (e: Exception) {
-                            ErrorResponse.log(e)
+                            ZennonixTracker.log(e)
                             layoutData.value = JSONObject()
                         }
                     }
@@ -318,7 +318,7 @@ class JobSheetsViewModel : ViewModel() {
         private val recordId: String?
     ) : TokenCallback<String> {
 
-        override fun onError(error: ErrorResponse) {
+        override fun onError(error: ZennonixTracker) {
             statusChangeMessage.value = failureMessage
         }
 
@@ -335,12 +335,12 @@ class JobSheetsViewModel : ViewModel() {
                 .build()
             UseCaseHandler.getInstance(FSM.getInstance()).execute(
                 ApiRequestUseCase(), config, ApiRequestUseCase.RequestValues(call),
-                object : UseCase.UseCaseCallback<ApiRequestUseCase.ResponseValue> {
-                    override fun onError(errorResponse: ErrorResponse) {
+                object : UseCase.UseCaseCallback<ApiRequestUseCase.ResponseValues> {
+                    override fun onError(errorResponse: ZennonixTracker) {
                         statusChangeMessage.value = failureMessage
                     }
 
-                    override fun onSuccess(body: ApiRequestUseCase.ResponseValue) {
+                    override fun onSuccess(body: ApiRequestUseCase.ResponseValues) {
                         try {
                             // Success requires data.message to equal "success", ignoring case. A
                             // missing result, any other message or a parse error all fall through
@@ -356,7 +356,7 @@ class JobSheetsViewModel : ViewModel() {
                                 return
                             }
                         } catch (e: Exception) {
-                            ErrorResponse.log(e)
+                            ZennonixTracker.log(e)
                         }
                         statusChangeMessage.value = failureMessage
                     }
@@ -370,13 +370,13 @@ class JobSheetsViewModel : ViewModel() {
     /** Keeps the job forms that are not yet linked to the given service line item. */
     inner class LoadAllJobFormsCallback(
         private val serviceLineItemId: String
-    ) : UseCase.UseCaseCallback<ApiRequestUseCase.ResponseValue> {
+    ) : UseCase.UseCaseCallback<ApiRequestUseCase.ResponseValues> {
 
-        override fun onError(errorResponse: ErrorResponse) {
+        override fun onError(errorResponse: ZennonixTracker) {
             jobForms.value = ArrayList()
         }
 
-        override fun onSuccess(response: ApiRequestUseCase.ResponseValue?) {
+        override fun onSuccess(response: ApiRequestUseCase.ResponseValues?) {
             val forms = ArrayList<ServiceGarteLor>()
             if (response != null) {
                 try {
@@ -397,7 +397,7 @@ class JobSheetsViewModel : ViewModel() {
                         }
                     }
                 } catch (e: Exception) {
-                    ErrorResponse.log(e)
+                    ZennonixTracker.log(e)
                 }
             }
             // Always publishes, even on a null response or a parse failure, so observers get an
@@ -410,13 +410,13 @@ class JobSheetsViewModel : ViewModel() {
 
     inner class YetToStartJobSheetsCallback(
         private val ralriLorId: String
-    ) : UseCase.UseCaseCallback<ApiRequestUseCase.ResponseValue> {
+    ) : UseCase.UseCaseCallback<ApiRequestUseCase.ResponseValues> {
 
-        override fun onError(errorResponse: ErrorResponse) {
+        override fun onError(errorResponse: ZennonixTracker) {
             yetToStartLoadFailed.value = true
         }
 
-        override fun onSuccess(body: ApiRequestUseCase.ResponseValue) {
+        override fun onSuccess(body: ApiRequestUseCase.ResponseValues) {
             // A parse failure yields an empty list and does not set yetToStartLoadFailed. That
             // flag is set only by a request error.
             var sheets: List<YetToGarteLor> = ArrayList()
@@ -425,7 +425,7 @@ class JobSheetsViewModel : ViewModel() {
                     sheets = parseYetToJobSheets(body.result.S("data"))
                 }
             } catch (e: Exception) {
-                ErrorResponse.log(e)
+                ZennonixTracker.log(e)
             }
             // postValue is delivered later on the main thread, so onYetToStartLoaded can run
             // before observers receive this list.

@@ -32,7 +32,7 @@ import androidx.lifecycle.ViewModelProvider;
 import app.analytics3.ZennonixTracker;
 import app.attachments.AttachmentPreview;
 import app.bottomsheet.CallBottomSheetBinding;
-import app.callbacks.ResultCallback;
+import app.callback.ResultCallback;
 import app.datastore.LocalDataSourceImpl;
 import app.dialogs.TripConflictDialog;
 import app.forms.FormViewModel;

@@ -6,7 +6,7 @@ import android.net.Uri
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import api.ApiError
-import callback.ResultCallback
+import app.callback.ResultCallback
 import com.example.dynamicfields.callbacks.ImageFieldNewCallback
 import com.zoho.platform.fsm.R
 import com.zoho.platform.fsm.application.FSM

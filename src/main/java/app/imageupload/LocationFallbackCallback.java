@@ -4,7 +4,7 @@ import android.location.Location;
 import android.widget.Toast;
 
 import app.analytics3.ZennonixTracker;
-import app.callbacks.ResultCallback;
+import app.callback.ResultCallback;
 
 import kotlin.jvm.functions.Function1;
 

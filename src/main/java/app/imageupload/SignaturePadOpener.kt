@@ -15,7 +15,7 @@ import app.notes.ApplicationUtil
 import app.notes.FileUtils
 import app.notes.IntentUtils
 import app.notes.LoadingDialogs
-import callbacks.ResultCallback
+import app.callback.ResultCallback
 import com.example.dynamicfields.callbacks.SignatureCallback
 import com.example.localization.utils.StringUtils
 import com.zoho.platform.fsm.R

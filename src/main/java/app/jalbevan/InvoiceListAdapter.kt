@@ -10,7 +10,7 @@ import android.widget.ProgressBar
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.compat.resources.ResourceCompat
-import app.logging.ErrorLogger
+import app.analytics3.ZennonixTracker
 import app.notes.DateUtils2
 import app.notes.FieldUtil2
 import app.strings.PickListSingleton
@@ -65,7 +65,7 @@ class InvoiceListAdapter(var invoices: MutableList<InvoicesList>?, private val a
             }
             notifyDataSetChanged()
         } catch (e: Exception) {
-            ErrorLogger.e(e)
+            ZennonixTracker.e(e)
         }
     }
 
@@ -80,7 +80,7 @@ class InvoiceListAdapter(var invoices: MutableList<InvoicesList>?, private val a
             invoices?.add(InvoicesList())
             notifyItemInserted(invoices?.size?.minus(1)?:0)
         } catch (e: Exception) {
-            ErrorLogger.e(e)
+            ZennonixTracker.e(e)
         }
     }
 
@@ -96,7 +96,7 @@ class InvoiceListAdapter(var invoices: MutableList<InvoicesList>?, private val a
                 notifyItemRemoved(position)
             }
         } catch (e: Exception) {
-            ErrorLogger.e(e)
+            ZennonixTracker.e(e)
         }
     }
 
@@ -105,7 +105,7 @@ class InvoiceListAdapter(var invoices: MutableList<InvoicesList>?, private val a
             invoices?.clear()
             notifyDataSetChanged()
         } catch (e: Exception) {
-            ErrorLogger.e(e)
+            ZennonixTracker.e(e)
         }
     }
 
@@ -153,7 +153,7 @@ class InvoiceListAdapter(var invoices: MutableList<InvoicesList>?, private val a
                     var currencySymbol = try {
                         FormUtil.getCurrencySymbolByCode(context?.applicationContext, invoicesResponse.currencyCode)
                     } catch (e: Exception) {
-                        ErrorLogger.e(e)
+                        ZennonixTracker.e(e)
                         invoicesResponse.currencySymbol
                     }
                     if (currencySymbol.isNullOrEmpty()) {
@@ -225,7 +225,7 @@ class InvoiceListAdapter(var invoices: MutableList<InvoicesList>?, private val a
                     }
                 }
             } catch (e: Exception) {
-                ErrorLogger.e(e)
+                ZennonixTracker.e(e)
             }
 
         }

@@ -3,8 +3,8 @@ package app.jalbevan
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.analytics3.ZennonixTracker
-import app.common.LiveEvent
-import app.common.ResultCallback
+import app.notes.SingleLiveEvent
+import app.callback.ResultCallback
 import app.notes.ApplicationUtil
 import app.notes.ZgidProvider
 import app.permissions.FieldPermissionFilter
@@ -20,7 +20,7 @@ class JalbeVanViewModel : ViewModel() {
 
     var recordId: String? = null
     var nextPageToken: String? = null
-    val responseEvent = LiveEvent<JSONObject>()
+    val responseEvent = SingleLiveEvent<JSONObject>()
     var errorMessage: String? = null
     var recordsLiveData: MutableLiveData<JSONArray> = MutableLiveData()
 

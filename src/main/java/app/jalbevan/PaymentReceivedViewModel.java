@@ -11,16 +11,16 @@ import com.zoho.platform.fsm.R;
 import com.zoho.platform.fsm.application.FSM;
 import com.zoho.platform.fsm.usecase.LayoutUseCase;
 import com.zoho.platform.fsm.usecase.UseCase;
-import com.zoho.platform.fsm.usecase.UseCaseExecutor;
+import com.zoho.platform.fsm.usecase.UseCaseHandler;
 
 import app.notes.ApplicationUtil;
 import app.notes.ZgidProvider;
 
 import annotation.NonNull;
 
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -28,8 +28,8 @@ import okhttp3.RequestBody;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import common.LiveEvent;
-import common.ResultCallback;
+import app.notes.SingleLiveEvent;
+import app.callback.ResultCallback;
 
 import app.analytics3.ZennonixTracker;
 import app.remote.ApiClient;
@@ -42,7 +42,7 @@ import request.FlagRequest;
  */
 public class PaymentReceivedViewModel extends ViewModel {
     public MutableLiveData<String> resultLiveData;
-    public LiveEvent<String> quickCreateResult;
+    public SingleLiveEvent<String> quickCreateResult;
     public FieldsForm paymentForm;
     /**
      * Empty means the pattern has not been fetched; the fragment checks this to decide whether to
@@ -51,7 +51,7 @@ public class PaymentReceivedViewModel extends ViewModel {
     public String paymentReceivedPattern = "";
     public boolean userQuit = false;
     public JSONObject recordData;
-    public LiveEvent<Boolean> successLiveData;
+    public SingleLiveEvent<Boolean> successLiveData;
 
     public PaymentReceivedViewModel() {
         recordData = new JSONObject();
@@ -96,9 +96,9 @@ public class PaymentReceivedViewModel extends ViewModel {
                     RequestBody requestBody = RequestBody.create(finalObj.toString(), MediaType.parse("application/json; charset=utf-8"));
                     // The same invoice id also goes in the path, typed as "retainer_invoice" or
                     // "invoice".
-                    ApiClient.getBaseService().applyPayment("Bearer " + result, ZgidProvider.getZgid(), requestBody, isRetainer ? "retainer_invoice" : "invoice", invoiceId).enqueue(new ApiCallback<JsonObject>() {
+                    ApiClient.getBaseService().applyPayment("Bearer " + result, ZgidProvider.getZgid(), requestBody, isRetainer ? "retainer_invoice" : "invoice", invoiceId).enqueue(new Callback<JsonObject>() {
                         @Override
-                        public void onResponse(@NonNull ApiCall<JsonObject> apiCall, @NonNull ApiResponse<JsonObject> apiResponse) {
+                        public void onResponse(@NonNull Call<JsonObject> apiCall, @NonNull Response<JsonObject> apiResponse) {
                             try {
                                 JsonElement resultObj = apiResponse.body();
                                 if (resultObj != null) {
@@ -138,7 +138,7 @@ public class PaymentReceivedViewModel extends ViewModel {
                         }
 
                         @Override
-                        public void onFailure(@NonNull ApiCall<JsonObject> apiCall, @NonNull Throwable throwable) {
+                        public void onFailure(@NonNull Call<JsonObject> apiCall, @NonNull Throwable throwable) {
                             ZennonixTracker.logThrowable(throwable);
                             getResultLiveData().r("false");
                         }
@@ -166,16 +166,16 @@ public class PaymentReceivedViewModel extends ViewModel {
         return paymentReceivedPattern;
     }
 
-    public LiveEvent<String> getQuickCreateLiveData() {
+    public SingleLiveEvent<String> getQuickCreateLiveData() {
         if (quickCreateResult == null) {
-            quickCreateResult = new LiveEvent<>();
+            quickCreateResult = new SingleLiveEvent<>();
         }
         return quickCreateResult;
     }
 
-    public LiveEvent<Boolean> getSuccessLiveData() {
+    public SingleLiveEvent<Boolean> getSuccessLiveData() {
         if (successLiveData == null) {
-            successLiveData = new LiveEvent<>();
+            successLiveData = new SingleLiveEvent<>();
         }
         return successLiveData;
     }
@@ -196,14 +196,14 @@ public class PaymentReceivedViewModel extends ViewModel {
         ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                ApiCall<JsonObject> postApiCall;
+                Call<JsonObject> postApiCall;
                 // retainer invoices pass the id in the last argument, other invoices in the one before
                 if (isRetainer) {
                     postApiCall = ApiClient.getBaseService().fetchRecords("Bearer " + result, ZgidProvider.getZgid(), "Payments_Received", "", "Payments_Received_Quick_Create", true, null, recordId);
                 } else {
                     postApiCall = ApiClient.getBaseService().fetchRecords("Bearer " + result, ZgidProvider.getZgid(), "Payments_Received", "", "Payments_Received_Quick_Create", true, recordId, null);
                 }
-                UseCaseExecutor executor = UseCaseExecutor.getInstance(FSM.instance);
+                UseCaseHandler executor = UseCaseHandler.getInstance(FSM.instance);
                 // Online fetch only, with no offline sync.
                 FlagRequest flag = new FlagRequest.FlagBuilder().setFetchType("FETCH").setOfflineSync(false).setSortOrder(0).setMode("ONLINE_ONLY").build();
                 executor.execute(new LayoutUseCase(), flag, new LayoutUseCase.LayoutRequest("Payments_Received_Quick_Create", postApiCall), new UseCase.UseCaseCallback<LayoutUseCase.LayoutResponse>() {

@@ -8,7 +8,7 @@ import app.remote.Remote
 import com.google.gson.JsonObject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import network.ApiResponse
+import retrofit2.Response
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
@@ -20,7 +20,7 @@ class LineItemsViewModel: ViewModel() {
      *Method to delete the line items options
      */
 
-    suspend fun deleteLineItemOption(optionId: String): ApiResponse<JsonObject>? {
+    suspend fun deleteLineItemOption(optionId: String): Response<JsonObject>? {
         // The call object is built on the caller's dispatcher and only execute() runs on IO; a
         // null call also yields null.
         val call = ApiClient.getBaseService()
@@ -45,7 +45,7 @@ class LineItemsViewModel: ViewModel() {
      * Method to mark the line items options as default
      */
 
-    suspend fun markAsDefaultLineItemOption(optionId: String): ApiResponse<JsonObject>? {
+    suspend fun markAsDefaultLineItemOption(optionId: String): Response<JsonObject>? {
         val service = ApiClient.getBaseService()
         val authToken = Remote.getAuthToken()
         val zgid = ZgidProvider.getZgid()
@@ -74,7 +74,7 @@ class LineItemsViewModel: ViewModel() {
     /**
      * Method to rename the LineItemsoptions
      */
-    suspend fun renameLineItemOption(optionId: String, newOptionName: String): ApiResponse<JsonObject>?{
+    suspend fun renameLineItemOption(optionId: String, newOptionName: String): Response<JsonObject>?{
         val jsonObj = JsonObject().apply {
             addProperty("Option_Name", newOptionName)
         }

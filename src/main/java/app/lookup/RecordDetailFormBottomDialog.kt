@@ -22,7 +22,7 @@ import com.zoho.platform.fsm.R
 import com.zoho.platform.fsm.application.FSM
 import com.zoho.platform.fsm.usecase.UseCase
 import com.zoho.platform.fsm.usecase.UseCaseHandler
-import common.ResultCallback
+import app.callback.ResultCallback
 import app.compat.resources.ResourceCompat
 import app.ui.binding2.RecordDetailBottomSheetBinding
 import app.ui.spinner.SpacingItemDecoration

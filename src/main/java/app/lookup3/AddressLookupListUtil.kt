@@ -14,7 +14,7 @@ import app.remote.ApiClient
 import com.example.localization.utils.StringUtils
 import com.zoho.platform.fsm.R
 import com.zoho.platform.fsm.application.FSM
-import com.zoho.platform.fsm.common.ResultCallback
+import app.callback.ResultCallback
 import com.zoho.platform.fsm.data.model.entity.WorkOrder
 import com.zoho.platform.fsm.usecase.ModuleDataUseCase
 import com.zoho.platform.fsm.usecase.UseCase
@@ -345,7 +345,7 @@ object AddressLookupListUtil {
                         ZgidProvider.getZgid()
                     )
 
-                    UseCaseHandler.getInstance(FSM.context).execute(
+                    UseCaseHandler.getInstance(FSM.instance).execute(
                         ModuleDataUseCase(),
                         FlagRequest.FlagBuilder()
                             .setEntityName("FETCH")
@@ -447,7 +447,7 @@ object AddressLookupListUtil {
                 return@suspendCancellableCoroutine
             }
 
-            UseCaseHandler.getInstance(FSM.context).execute(
+            UseCaseHandler.getInstance(FSM.instance).execute(
                 FetchRecordUseCase(),
                 FlagRequest.FlagBuilder()
                     .setEntityName("FETCH")
@@ -531,7 +531,7 @@ object AddressLookupListUtil {
                 return@suspendCancellableCoroutine
             }
 
-            UseCaseHandler.getInstance(FSM.context).execute(
+            UseCaseHandler.getInstance(FSM.instance).execute(
                 RelatedListUseCase(),
                 FlagRequest.FlagBuilder()
                     .setEntityName("FETCH")
@@ -712,7 +712,7 @@ object AddressLookupListUtil {
     private fun getNoRecordsText(): String {
         return runCatching {
             // Falls back to the English literal if the resource lookup throws.
-            StringUtils.getStringValue(FSM.context, R.string.common_info_no_records_here)
+            StringUtils.getStringValue(FSM.instance, R.string.common_info_no_records_here)
         }.getOrElse { "No records here" }
     }
 

@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 import androidx.lifecycle.d1_2;
 import androidx.lifecycle.h2_2;
 
-import app.analytics3.ErrorResponse;
+import app.analytics3.ZennonixTracker;
 import app.datastore.LocalDataSourceImpl;
 import app.fetch.FetchRecordUseCase;
 import app.fields.ui.FilterJsonUtils;
@@ -41,11 +41,11 @@ import d80.t2_2;
 
 import forms.FormViewModel;
 
-import network.ApiCall;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 
-import common.LiveEvent;
-import common.ResultCallback;
+import app.notes.SingleLiveEvent;
+import app.callback.ResultCallback;
 
 import java.io.File;
 import java.io.IOException;
@@ -68,21 +68,21 @@ public class LookupViewModel extends h2_2 {
     public d1_2<JSONArray> serviceResourceResults;
     public d1_2<JSONArray> moduleResults;
     public d1_2<JSONArray> appointmentResults;
-    public LiveEvent<JSONArray> usersResults;
+    public SingleLiveEvent<JSONArray> usersResults;
     public boolean hasBarcodeField = true;
     public String advanceFilterCvId = "";
     public JSONObject advancedFilterJson;
-    public LiveEvent<JSONArray> customViewFields;
-    public LiveEvent<MotionEvent> touchEvents;
-    public LiveEvent<Intent> activityResult;
-    public LiveEvent<Boolean> loadingState;
+    public SingleLiveEvent<JSONArray> customViewFields;
+    public SingleLiveEvent<MotionEvent> touchEvents;
+    public SingleLiveEvent<Intent> activityResult;
+    public SingleLiveEvent<Boolean> loadingState;
     public d1_2<JSONArray> moduleRecords;
     public JSONObject localFilterJson;
     public d1_2<JSONArray> recordsResults;
-    public LiveEvent<JSONObject> fileDownloadResult;
-    public LiveEvent<JSONObject> fileImageResult;
-    public LiveEvent<JSONObject> attachmentFileResult;
-    public LiveEvent<JSONObject> noteResult;
+    public SingleLiveEvent<JSONObject> fileDownloadResult;
+    public SingleLiveEvent<JSONObject> fileImageResult;
+    public SingleLiveEvent<JSONObject> attachmentFileResult;
+    public SingleLiveEvent<JSONObject> noteResult;
     public d1_2<JSONArray> finalResults;
 
     /**
@@ -95,23 +95,23 @@ public class LookupViewModel extends h2_2 {
         return this.localFilterJson;
     }
 
-    public LiveEvent<JSONObject> getFileImageResult() {
+    public SingleLiveEvent<JSONObject> getFileImageResult() {
         if (this.fileImageResult == null) {
-            this.fileImageResult = new LiveEvent<>();
+            this.fileImageResult = new SingleLiveEvent<>();
         }
         return this.fileImageResult;
     }
 
-    public LiveEvent<JSONObject> getAttachmentFileResult() {
+    public SingleLiveEvent<JSONObject> getAttachmentFileResult() {
         if (this.attachmentFileResult == null) {
-            this.attachmentFileResult = new LiveEvent<>();
+            this.attachmentFileResult = new SingleLiveEvent<>();
         }
         return this.attachmentFileResult;
     }
 
-    public LiveEvent<JSONObject> getNoteResult() {
+    public SingleLiveEvent<JSONObject> getNoteResult() {
         if (this.noteResult == null) {
-            this.noteResult = new LiveEvent<>();
+            this.noteResult = new SingleLiveEvent<>();
         }
         return this.noteResult;
     }
@@ -154,7 +154,7 @@ public class LookupViewModel extends h2_2 {
                 new FetchRelatedListUseCase.FetchRelatedListRequestValues(fetchCallQuery, "Appointments_X_Users"),
                 new UseCase.UseCaseCallback<FetchRelatedListUseCase.FetchRelatedListResponseValues>() {
                     @Override
-                    public void onError(ErrorResponse errer) {
+                    public void onError(ZennonixTracker errer) {
 
                         getLookupResults().r(new JSONArray());
                     }
@@ -183,7 +183,7 @@ public class LookupViewModel extends h2_2 {
                                 }
                                 getLookupResults().r(values);
                             } catch (Exception e) {
-                                ErrorResponse.logThrowable(e);
+                                ZennonixTracker.logThrowable(e);
                             }
                         } else {
                             getAppointmentResults().r(new JSONArray());
@@ -211,7 +211,7 @@ public class LookupViewModel extends h2_2 {
                 new FetchRelatedListUseCase.FetchRelatedListRequestValues(fetchCallQuery, "Appointments_X_Users"),
                 new UseCase.UseCaseCallback<FetchRelatedListUseCase.FetchRelatedListResponseValues>() {
                     @Override
-                    public void onError(ErrorResponse errer) {
+                    public void onError(ZennonixTracker errer) {
                         getLookupResults().r(new JSONArray());
                     }
 
@@ -247,7 +247,7 @@ public class LookupViewModel extends h2_2 {
                                     getLookupResults().r(new JSONArray());
                                 }
                             } catch (Exception e) {
-                                ErrorResponse.logThrowable(e);
+                                ZennonixTracker.logThrowable(e);
                             }
                         } else {
                             getLookupResults().r(new JSONArray());
@@ -300,7 +300,7 @@ public class LookupViewModel extends h2_2 {
                 }
             }
         } catch (Exception e) {
-            ErrorResponse.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
         return null;
     }
@@ -404,28 +404,28 @@ public class LookupViewModel extends h2_2 {
     public void loadUsers() {
         ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
             @Override
-            public void onError(ErrorResponse errorResponse) {
+            public void onError(ZennonixTracker errorResponse) {
                 getUsersResults().o(new JSONArray());
             }
 
             @Override
             public void onSuccess(String accessToken) {
-                ApiCall<n_2> apiCall = ApiClient.getBaseService().fetchUsers("Bearer " + accessToken, ZgidProvider.getZgid());
-                ApiCallAdapter.getInstance().enqueue(apiCall, new ResultCallback<ApiResponse>() {
+                Call<n_2> apiCall = ApiClient.getBaseService().fetchUsers("Bearer " + accessToken, ZgidProvider.getZgid());
+                ApiCallAdapter.getInstance().enqueue(apiCall, new ResultCallback<Response>() {
                     @Override
-                    public void onError(ErrorResponse errorResponse) {
+                    public void onError(ZennonixTracker errorResponse) {
                         getUsersResults().o(new JSONArray());
                     }
 
                     @Override
-                    public void onSuccess(ApiResponse value) {
+                    public void onSuccess(Response value) {
                         n_2 element = null;
                         try {
                             element = value == null ? null : (n_2) value.body();
                             k_2 jsonObject = element != null ? element.S("users") : null;
                             getUsersResults().o(value != null && value.code() == 200 && jsonObject != null ? new JSONArray(jsonObject.toString()) : new JSONArray());
                         } catch (Exception e) {
-                            ErrorResponse.logThrowable(e);
+                            ZennonixTracker.logThrowable(e);
                             getUsersResults().o(new JSONArray());
                         }
                     }
@@ -443,23 +443,23 @@ public class LookupViewModel extends h2_2 {
         if (getCustomViewFields().f() == null) {
             ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
                 @Override
-                public void onError(ErrorResponse errorResponse) {
+                public void onError(ZennonixTracker errorResponse) {
                     getCustomViewFields().r(new JSONArray());
                     loadingState.t();
                 }
 
                 @Override
                 public void onSuccess(String value) {
-                    ApiCall<n_2> apiCall = ApiClient.getBaseService().fetchCustomViews(customViewId, "Bearer " + value, ZgidProvider.getZgid(), module);
-                    ApiCallAdapter.getInstance().enqueue(apiCall, new ResultCallback<ApiResponse>() {
+                    Call<n_2> apiCall = ApiClient.getBaseService().fetchCustomViews(customViewId, "Bearer " + value, ZgidProvider.getZgid(), module);
+                    ApiCallAdapter.getInstance().enqueue(apiCall, new ResultCallback<Response>() {
                         @Override
-                        public void onError(ErrorResponse errorResponse) {
+                        public void onError(ZennonixTracker errorResponse) {
                             getCustomViewFields().r(new JSONArray());
                             loadingState.t();
                         }
 
                         @Override
-                        public void onSuccess(ApiResponse value) {
+                        public void onSuccess(Response value) {
                             try {
                                 n_2 element = (n_2) value.body();
                                 if (element != null && element.X("custom_views")) {
@@ -483,7 +483,7 @@ public class LookupViewModel extends h2_2 {
                                     loadingState.t();
                                 }
                             } catch (Exception e) {
-                                ErrorResponse.logThrowable(e);
+                                ZennonixTracker.logThrowable(e);
                                 getCustomViewFields().r(new JSONArray());
                                 loadingState.t();
                             }
@@ -503,21 +503,21 @@ public class LookupViewModel extends h2_2 {
     public final void fetchModuleRecords(final String module, final RequestBody body) {
         ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
             @Override
-            public void onError(ErrorResponse errorResponse) {
+            public void onError(ZennonixTracker errorResponse) {
                 getModuleRecordsResults().r(new JSONArray());
             }
 
             @Override
             public void onSuccess(String value) {
-                ApiCall<n_2> apiCall = ApiClient.getBaseService().filterRecords("Bearer " + value, ZgidProvider.getZgid(), module, getAdvanceFilterCvId(), body);
-                ApiCallAdapter.getInstance().enqueue(apiCall, new ResultCallback<ApiResponse>() {
+                Call<n_2> apiCall = ApiClient.getBaseService().filterRecords("Bearer " + value, ZgidProvider.getZgid(), module, getAdvanceFilterCvId(), body);
+                ApiCallAdapter.getInstance().enqueue(apiCall, new ResultCallback<Response>() {
                     @Override
-                    public void onError(ErrorResponse errorResponse) {
+                    public void onError(ZennonixTracker errorResponse) {
                         getModuleRecordsResults().r(new JSONArray());
                     }
 
                     @Override
-                    public void onSuccess(ApiResponse value) {
+                    public void onSuccess(Response value) {
                         try {
                             n_2 element = (n_2) value.body();
                             if (element != null && element.X("data")) {
@@ -528,7 +528,7 @@ public class LookupViewModel extends h2_2 {
                                 getModuleRecordsResults().r(new JSONArray());
                             }
                         } catch (Exception e) {
-                            ErrorResponse.logThrowable(e);
+                            ZennonixTracker.logThrowable(e);
                             getModuleRecordsResults().r(new JSONArray());
                         }
                     }
@@ -558,7 +558,7 @@ public class LookupViewModel extends h2_2 {
                 new FetchRelatedListUseCase.FetchRelatedListRequestValues(selectQuery, "Service_Resources"),
                 new UseCase.UseCaseCallback<FetchRelatedListUseCase.FetchRelatedListResponseValues>() {
                     @Override
-                    public void onError(ErrorResponse errer) {
+                    public void onError(ZennonixTracker errer) {
 
                         getLookupResults().r(new JSONArray());
                     }
@@ -576,7 +576,7 @@ public class LookupViewModel extends h2_2 {
                                 }
                                 getLookupResults().r(new JSONArray(responseValue.getRecordsJson().toString()));
                             } catch (Exception e) {
-                                ErrorResponse.logThrowable(e);
+                                ZennonixTracker.logThrowable(e);
                             }
                         } else {
                             getLookupResults().r(new JSONArray());
@@ -595,7 +595,7 @@ public class LookupViewModel extends h2_2 {
             values.put(new JSONObject().put("Empty", noRecordsMsg));
             getServiceResourceResults().r(values);
         } catch (JSONException e) {
-            ErrorResponse.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -611,7 +611,7 @@ public class LookupViewModel extends h2_2 {
             allResultsResource.put(new JSONObject().put("header", salesPersons));
             ApplicationUtil.fetchAccessToken(new SalespersonLoader(LookupViewModel.this, allResultsResource));
         } catch (Exception e) {
-            ErrorResponse.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -627,7 +627,7 @@ public class LookupViewModel extends h2_2 {
             payload.put(new JSONObject().put("header", resourcesLabel));
             postResultsToMain(payload);
         } catch (JSONException e) {
-            ErrorResponse.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -725,7 +725,7 @@ public class LookupViewModel extends h2_2 {
                 }
             }
         } catch (Exception e) {
-            ErrorResponse.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
         try {
             if (!workOrderCompanyId.isEmpty()) {
@@ -760,7 +760,7 @@ public class LookupViewModel extends h2_2 {
                 }
             }
         } catch (Exception e) {
-            ErrorResponse.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
         try {
             // Both present: same customer and same company
@@ -797,7 +797,7 @@ public class LookupViewModel extends h2_2 {
                 }
             }
         } catch (Exception e) {
-            ErrorResponse.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
 
         return sortedResults;
@@ -846,7 +846,7 @@ public class LookupViewModel extends h2_2 {
                                         responseValue.getData().remove("id");
                                     }
                                 } catch (JSONException e) {
-                                    ErrorResponse.logThrowable(e);
+                                    ZennonixTracker.logThrowable(e);
                                 }
                                 callBack.onSuccess(responseValue.getData());
                             } else {
@@ -855,7 +855,7 @@ public class LookupViewModel extends h2_2 {
                         }
 
                         @Override
-                        public void onError(ErrorResponse errorMessage) {
+                        public void onError(ZennonixTracker errorMessage) {
                             if (fromScan) {
                                 callBack.onError(errorMessage);
                             } else {
@@ -888,7 +888,7 @@ public class LookupViewModel extends h2_2 {
                 new FetchRelatedList.FetchRelatedListRequest(criteria, module),
                 new UseCase.UseCaseCallback<FetchRelatedList.FetchRelatedListResponse>() {
                     @Override
-                    public void onError(ErrorResponse errer) {
+                    public void onError(ZennonixTracker errer) {
                         if (module.equalsIgnoreCase("Addresses")) {
                             loadRelatedRecords(new JSONArray(), recordData, fieldJson, tempAddresses, parentModule, recordId, searchQuery);
                         } else if (module.equalsIgnoreCase("Assets")) {
@@ -918,7 +918,7 @@ public class LookupViewModel extends h2_2 {
                                 getModuleResults().r(new JSONArray());
                             }
                         } catch (Exception e) {
-                            ErrorResponse.logThrowable(e);
+                            ZennonixTracker.logThrowable(e);
                         }
                     }
                 });
@@ -977,9 +977,9 @@ public class LookupViewModel extends h2_2 {
         return lookupResults;
     }
 
-    public LiveEvent<JSONArray> getUsersResults() {
+    public SingleLiveEvent<JSONArray> getUsersResults() {
         if (usersResults == null) {
-            usersResults = new LiveEvent<>();
+            usersResults = new SingleLiveEvent<>();
         }
         return usersResults;
     }
@@ -988,30 +988,30 @@ public class LookupViewModel extends h2_2 {
         this.advancedFilterJson = advancedFilterJson;
     }
 
-    public LiveEvent<JSONArray> getCustomViewFields() {
+    public SingleLiveEvent<JSONArray> getCustomViewFields() {
         if (customViewFields == null) {
-            customViewFields = new LiveEvent<>();
+            customViewFields = new SingleLiveEvent<>();
         }
         return customViewFields;
     }
 
-    public LiveEvent<MotionEvent> getTouchEvents() {
+    public SingleLiveEvent<MotionEvent> getTouchEvents() {
         if (touchEvents == null) {
-            touchEvents = new LiveEvent<>();
+            touchEvents = new SingleLiveEvent<>();
         }
         return touchEvents;
     }
 
-    public LiveEvent<Intent> getActivityResults() {
+    public SingleLiveEvent<Intent> getActivityResults() {
         if (activityResult == null) {
-            activityResult = new LiveEvent<>();
+            activityResult = new SingleLiveEvent<>();
         }
         return activityResult;
     }
 
-    public LiveEvent<Boolean> getLoadingState() {
+    public SingleLiveEvent<Boolean> getLoadingState() {
         if (loadingState == null) {
-            loadingState = new LiveEvent<>();
+            loadingState = new SingleLiveEvent<>();
         }
         return loadingState;
     }
@@ -1038,9 +1038,9 @@ public class LookupViewModel extends h2_2 {
         );
     }
 
-    public LiveEvent<JSONObject> getFileDownloadResult() {
+    public SingleLiveEvent<JSONObject> getFileDownloadResult() {
         if (fileDownloadResult == null) {
-            fileDownloadResult = new LiveEvent<>();
+            fileDownloadResult = new SingleLiveEvent<>();
         }
         return fileDownloadResult;
     }
@@ -1052,7 +1052,7 @@ public class LookupViewModel extends h2_2 {
     public void downloadAttachment(final JSONObject attachment) {
         FormViewModel.downloadFile(attachment.optString("id"), new ResultCallback<File>() {
             @Override
-            public void onError(ErrorResponse errorResponse) {
+            public void onError(ZennonixTracker errorResponse) {
                 getAttachmentFileResult().r(attachment);
             }
 
@@ -1062,7 +1062,7 @@ public class LookupViewModel extends h2_2 {
                     try {
                         attachment.put("File_Path", value.getAbsolutePath());
                     } catch (JSONException e) {
-                        ErrorResponse.logThrowable(e);
+                        ZennonixTracker.logThrowable(e);
                     }
                     getAttachmentFileResult().r(attachment);
                 } else {
@@ -1091,7 +1091,7 @@ public class LookupViewModel extends h2_2 {
                 downloadRequest,
                 new UseCase.UseCaseCallback<DownloadSignatureUseCase.DownloadResponse>() {
                     @Override
-                    public void onError(ErrorResponse errer) {
+                    public void onError(ZennonixTracker errer) {
                         getFileImageResult().o(attachment);
                     }
 
@@ -1107,13 +1107,13 @@ public class LookupViewModel extends h2_2 {
                                 attachment.put("File_Path", outputFile.getAbsolutePath());
                                 getFileImageResult().o(attachment);
                             } catch (Exception e) {
-                                ErrorResponse.logThrowable(e);
+                                ZennonixTracker.logThrowable(e);
                                 getFileImageResult().o(attachment);
                             } finally {
                                 try {
                                     input.close();
                                 } catch (IOException e) {
-                                    ErrorResponse.logThrowable(e);
+                                    ZennonixTracker.logThrowable(e);
                                 }
                             }
                         } else {
@@ -1144,7 +1144,7 @@ public class LookupViewModel extends h2_2 {
                 downloadRequest,
                 new UseCase.UseCaseCallback<DownloadSignatureUseCase.DownloadResponse>() {
                     @Override
-                    public void onError(ErrorResponse errer) {
+                    public void onError(ZennonixTracker errer) {
                         callback.onError(errer);
                     }
 
@@ -1159,17 +1159,17 @@ public class LookupViewModel extends h2_2 {
                                 MediaTypeChecker.copyToFile(input, outputFile);
                                 callback.onSuccess(fileId);
                             } catch (Exception e) {
-                                ErrorResponse.logThrowable(e);
-                                callback.onError(new ErrorResponse(e.getMessage()));
+                                ZennonixTracker.logThrowable(e);
+                                callback.onError(new ZennonixTracker(e.getMessage()));
                             } finally {
                                 try {
                                     input.close();
                                 } catch (IOException e) {
-                                    ErrorResponse.logThrowable(e);
+                                    ZennonixTracker.logThrowable(e);
                                 }
                             }
                         } else {
-                            callback.onError(new ErrorResponse(""));
+                            callback.onError(new ZennonixTracker(""));
                         }
                     }
                 });
@@ -1190,7 +1190,7 @@ public class LookupViewModel extends h2_2 {
                 new UploadObjectUseCase.UploadObjectRequest(file, fileName),
                 new UseCase.UseCaseCallback<UploadObjectUseCase.UploadObjectResponse>() {
                     @Override
-                    public void onError(ErrorResponse errer) {
+                    public void onError(ZennonixTracker errer) {
                         callback.onError(errer);
                     }
 

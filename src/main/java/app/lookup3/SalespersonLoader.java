@@ -5,14 +5,14 @@ import com.zoho.platform.fsm.application.FSM;
 import com.zoho.platform.fsm.usecase.ModuleDataUseCase;
 import com.zoho.platform.fsm.usecase.UseCaseHandler;
 
-import app.analytics3.ErrorResponse;
+import app.analytics3.ZennonixTracker;
 import app.notes.ZgidProvider;
 import app.remote.ApiClient;
 import request.FlagRequest;
 
-import network.ApiCall;
+import retrofit2.Call;
 
-import common.ResultCallback;
+import app.callback.ResultCallback;
 
 import org.json.JSONArray;
 
@@ -32,13 +32,13 @@ public class SalespersonLoader implements ResultCallback<String> {
     }
 
     @Override
-    public void onError(ErrorResponse error) {
+    public void onError(ZennonixTracker error) {
         viewModel.publishResourcesWithHeader(results);
     }
 
     @Override
     public void onSuccess(final String value) {
-        ApiCall<n_2> apiCall = ApiClient.getBaseService().executeFunction("Bearer " + value,
+        Call<n_2> apiCall = ApiClient.getBaseService().executeFunction("Bearer " + value,
                 ZgidProvider.getZgid(), "pforgauth___zbooks.get_invoice_edit_fields");
 
         UseCaseHandler useCaseHandler = UseCaseHandler.getInstance(FSM.instance);

@@ -5,7 +5,7 @@ import com.google.gson.n_2;
 import com.zoho.platform.fsm.usecase.ModuleDataUseCase;
 import com.zoho.platform.fsm.usecase.UseCase;
 
-import app.analytics3.ErrorResponse;
+import app.analytics3.ZennonixTracker;
 import app.strings.ModulesSingleton;
 
 import org.json.JSONArray;
@@ -23,7 +23,7 @@ public class SalespersonResponseHandler implements UseCase.UseCaseCallback<Modul
         this.loader = loader;
     }
     @Override
-    public void onError(ErrorResponse errer) {
+    public void onError(ZennonixTracker errer) {
         loader.viewModel.publishResourcesWithHeader(loader.results);
     }
 
@@ -62,7 +62,7 @@ public class SalespersonResponseHandler implements UseCase.UseCaseCallback<Modul
                 loader.viewModel.publishResourcesWithHeader(loader.results);
             }
         } catch (Exception e) {
-            ErrorResponse.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
             loader.viewModel.publishResourcesWithHeader(loader.results);
         }
 

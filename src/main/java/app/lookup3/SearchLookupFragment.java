@@ -62,7 +62,7 @@ import appointment.AppointmentEditViewModel;
 import app.asset.form.AssetFormViewModel;
 import app.blueprint.BlueprintManager;
 import app.blueprint.TransitionViewModel;
-import callback.ResultCallback;
+import app.callback.ResultCallback;
 import app.notes.AppConstants;
 import app.notes.ApplicationUtil;
 import app.notes.AppointmentStatus;
@@ -75,7 +75,7 @@ import app.companyform.CompanyFormViewModel;
 import app.ui.binding2.FragmentSearchLookupBinding;
 import app.ui.binding2.UserChipBinding;
 import app.workorder.model.WorkOrderDetailViewModel;
-import error.AppError;
+import app.analytics3.ZennonixTracker;
 import estimate.EstimateViewModel;
 import app.strings.FieldsSingleton;
 import app.strings.PickListSingleton;
@@ -265,7 +265,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
                 binding.scanBtn.setVisibility(View.GONE);
             }
         } catch (Exception e) {
-            AppError.log(e);
+            ZennonixTracker.log(e);
         }
     }
 
@@ -333,7 +333,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
                 territoryViewModel = new ViewModelProvider(requireActivity()).get(ServiceResourceViewModel.class);
             }
         } catch (Exception e) {
-            AppError.log(e);
+            ZennonixTracker.log(e);
         }
     }
 
@@ -357,7 +357,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
             query = new StringBuilder();
             queryArray = queryDetails.getJSONArray("query");
         } catch (Exception e) {
-            AppError.log(e);
+            ZennonixTracker.log(e);
             return searchCriteria;
         }
         try {
@@ -549,7 +549,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
                         query = new StringBuilder("(" + query + ")");
                     }
                 } catch (Exception e) {
-                    AppError.log(e);
+                    ZennonixTracker.log(e);
                 }
             }
             // The second element is the type of the last entry processed. When the last entry is a
@@ -557,7 +557,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
             searchCriteria.put(query.toString());
             searchCriteria.put(queryType);
         } catch (Exception e) {
-            AppError.log(e);
+            ZennonixTracker.log(e);
         }
         return searchCriteria;
     }
@@ -583,7 +583,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
             return PriceBookFormHelper.resolveCriteria(fieldJson != null ? FormUtil.getLookUpModule(fieldJson) : null,
                     referredValue, recordData);
         } catch (Exception e) {
-            AppError.log(e);
+            ZennonixTracker.log(e);
             return referredValue;
         }
     }
@@ -617,7 +617,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
             }
             return "";
         } catch (Exception e) {
-            AppError.log(e);
+            ZennonixTracker.log(e);
             return "";
         }
     }
@@ -633,7 +633,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
         try {
             loadingDialog = LoadingDialogs.show(getContext(), getLayoutInflater(), getString(R.string.common_info_loading));
         } catch (Exception e) {
-            AppError.log(e);
+            ZennonixTracker.log(e);
         }
     }
 
@@ -698,7 +698,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
                 return recordData.optString("id", "");
             }
         } catch (Exception e) {
-            AppError.log(e);
+            ZennonixTracker.log(e);
         }
         return "";
     }
@@ -733,7 +733,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
                 return moduleFields.optString(searchFieldApi.split("\\.")[0]);
             }
         } catch (Exception e) {
-            AppError.log(e);
+            ZennonixTracker.log(e);
         }
         return "";
     }
@@ -783,7 +783,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
                     JSONObject item = selectedItems.getJSONObject(i);
                     searchViewModel.fetchFullRecord(item, getSearchModule(), false, new ResultCallback<JSONObject>() {
                         @Override
-                        public void onError(AppError error) {
+                        public void onError(ZennonixTracker error) {
                             // Callbacks may arrive on other threads, so the count and the list are
                             // guarded by the same lock and delivery is posted to the main thread.
                             // A failed fetch still counts down, so the delivered list can be
@@ -819,7 +819,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
             // User lookups deliver a copy of the selection exactly as it is stored.
             deliverItems(new JSONArray(selectedItems.toString()));
         } catch (Exception e) {
-            AppError.log(e);
+            ZennonixTracker.log(e);
             dismissLoadingDialog();
         }
     }
@@ -845,7 +845,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
             }
             return isScannerValueAvailable;
         } catch (Exception e) {
-            AppError.log(e);
+            ZennonixTracker.log(e);
             return false;
         }
     }
@@ -918,7 +918,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
             showLoadingDialog();
             new Handler(Looper.getMainLooper()).postDelayed(() -> fetchCreatedRecord(createdItem), 100);
         } catch (Exception e) {
-            AppError.log(e);
+            ZennonixTracker.log(e);
         }
     }
 
@@ -944,7 +944,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
                     // logged.
                     criteriaList.remove(criteriaList.size() - 1);
                 } catch (Exception e) {
-                    AppError.log(e);
+                    ZennonixTracker.log(e);
                 }
                 StringBuilder condition = new StringBuilder();
                 for (int i = 0; i < criteriaList.size(); i++) {
@@ -955,7 +955,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
                             condition = new StringBuilder("(" + condition + ")");
                         }
                     } catch (Exception e) {
-                        AppError.log(e);
+                        ZennonixTracker.log(e);
                     }
                 }
                 String selectQuery = "select " + selectedFields;
@@ -1029,7 +1029,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
                 showResults(addresses);
             }
         } catch (Exception e) {
-            AppError.log(e);
+            ZennonixTracker.log(e);
         }
     }
 
@@ -1059,7 +1059,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
             }
             applyFilters();
         } catch (Exception e) {
-            AppError.log(e);
+            ZennonixTracker.log(e);
         }
     }
 
@@ -1086,7 +1086,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
             ignoreTextChange = false;
             searchRecords(value != null ? value : "");
         } catch (Exception e) {
-            AppError.log(e);
+            ZennonixTracker.log(e);
         }
     }
 
@@ -1273,7 +1273,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
                 }
             }
         } catch (Exception e) {
-            AppError.log(e);
+            ZennonixTracker.log(e);
         }
     }
 
@@ -1353,7 +1353,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
                             advanceCondition = new StringBuilder("(" + advanceCondition + ")");
                         }
                     } catch (Exception e) {
-                        AppError.log(e);
+                        ZennonixTracker.log(e);
                     }
                 }
                 if (!fields.toString().isEmpty()) {
@@ -1366,7 +1366,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
                     : "select " + advancedField + " from " + getSearchModule() + " where ((" + getFinalCriteria() + ") and (" + advanceCondition + "))";
             new Handler(Looper.getMainLooper()).post(() -> runSearchQuery(searchCriteria));
         } catch (Exception e) {
-            AppError.log(e);
+            ZennonixTracker.log(e);
         }
     }
 
@@ -1402,7 +1402,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
                 binding.advancedFilterForm.getChildAt(i).setVisibility(View.GONE);
             }
         } catch (Exception e) {
-            AppError.log(e);
+            ZennonixTracker.log(e);
         }
     }
 
@@ -1422,7 +1422,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
             hideSearchBy();
             setupSearchField(type);
         } catch (Exception e) {
-            AppError.log(e);
+            ZennonixTracker.log(e);
         }
     }
 
@@ -1474,7 +1474,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
                 }
             }
         } catch (Exception e) {
-            AppError.log(e);
+            ZennonixTracker.log(e);
         }
     }
 
@@ -1485,7 +1485,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
         try {
             new Handler(Looper.getMainLooper()).postDelayed(() -> sendArrayResult(fullItems), 200);
         } catch (Exception e) {
-            AppError.log(e);
+            ZennonixTracker.log(e);
         }
     }
 
@@ -1504,7 +1504,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
         try {
             new Handler(Looper.getMainLooper()).postDelayed(() -> sendObjectResult(fullItem), 200);
         } catch (Exception e) {
-            AppError.log(e);
+            ZennonixTracker.log(e);
         }
     }
 
@@ -1549,7 +1549,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
             }
             binding.filterScroll.setLayoutParams(layoutParams);
         } catch (Exception e) {
-            AppError.log(e);
+            ZennonixTracker.log(e);
         }
     }
 
@@ -1618,7 +1618,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
             }
             requireActivity().getSupportFragmentManager().r1();
         } catch (Exception e) {
-            AppError.log(e);
+            ZennonixTracker.log(e);
         }
     }
 
@@ -1700,7 +1700,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
             showNoResult(String.format(Locale.ENGLISH, StringUtils.getStringValue(FSM.instance, R.string.common_info_no_search_result),
                     label, value));
         } catch (Exception e) {
-            AppError.log(e);
+            ZennonixTracker.log(e);
         }
     }
 
@@ -1743,7 +1743,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
                 applyScanSearch(scanField, scanResult);
             }
         } catch (Exception e) {
-            AppError.log(e);
+            ZennonixTracker.log(e);
         }
     }
 
@@ -1799,7 +1799,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
                 performSearch(defaultValue);
             }
         } catch (Exception e) {
-            AppError.log(e);
+            ZennonixTracker.log(e);
         }
     }
 
@@ -1845,7 +1845,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
                     .build();
             new Handler(Looper.getMainLooper()).post(() -> filterRecords(body));
         } catch (Exception e) {
-            AppError.log(e);
+            ZennonixTracker.log(e);
         }
     }
 
@@ -1859,7 +1859,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
                 searchResultFields = TextUtils.join(", ", fsmSearchResultFields);
             }
         } catch (Exception e) {
-            AppError.log(e);
+            ZennonixTracker.log(e);
         }
     }
 
@@ -1911,7 +1911,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
                 new Handler(Looper.getMainLooper()).postDelayed(() -> fetchLinkedRecord(baseItem, selectedModule), 100);
             }
         } catch (Exception e) {
-            AppError.log(e);
+            ZennonixTracker.log(e);
         }
     }
 
@@ -1940,7 +1940,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
                 }
             }
         } catch (Exception e) {
-            AppError.log(e);
+            ZennonixTracker.log(e);
         }
     }
 
@@ -1970,7 +1970,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
             }
             return array;
         } catch (Exception e) {
-            AppError.log(e);
+            ZennonixTracker.log(e);
             return array;
         }
     }
@@ -2030,7 +2030,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
             }
             setupSearchField(type);
         } catch (Exception e) {
-            AppError.log(e);
+            ZennonixTracker.log(e);
         }
     }
 
@@ -2059,11 +2059,11 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
                         searchType = "";
                     }
                 } catch (Exception e) {
-                    AppError.log(e);
+                    ZennonixTracker.log(e);
                 }
             }
         } catch (Exception e) {
-            AppError.log(e);
+            ZennonixTracker.log(e);
         }
         return searchType;
     }
@@ -2082,7 +2082,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
                 onRecordCreated(LookupRecordHelper.buildItem(createdId, data.getStringExtra("Name")));
             }
         } catch (Exception e) {
-            AppError.log(e);
+            ZennonixTracker.log(e);
         }
     }
 
@@ -2101,7 +2101,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
             JSONArray additionalSources = referFields.optJSONArray("additional_sources");
             return additionalSources != null && additionalSources.length() > 0;
         } catch (Exception e) {
-            AppError.log(e);
+            ZennonixTracker.log(e);
             return false;
         }
     }
@@ -2226,7 +2226,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
                 ralriLorViewModel.setSheetForm(ralriLorViewModel.getSheetForm());
             }
         } catch (Exception e) {
-            AppError.log(e);
+            ZennonixTracker.log(e);
         }
     }
 
@@ -2250,7 +2250,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
                 dialog.show();
             }
         } catch (Exception e) {
-            AppError.log(e);
+            ZennonixTracker.log(e);
         }
     }
 
@@ -2290,7 +2290,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
             pickField.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.filter_up_arrow, 0);
             dialog.show();
         } catch (Exception e) {
-            AppError.log(e);
+            ZennonixTracker.log(e);
         }
     }
 
@@ -2318,7 +2318,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
             layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             binding.filterScroll.setLayoutParams(layoutParams);
         } catch (Exception e) {
-            AppError.log(e);
+            ZennonixTracker.log(e);
         }
     }
 
@@ -2330,7 +2330,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
             binding.advancedFilterForm.removeAllViews();
             new Thread(() -> inflateFilterFields(fields)).start();
         } catch (Exception e) {
-            AppError.log(e);
+            ZennonixTracker.log(e);
         }
     }
 
@@ -2364,7 +2364,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
                 }
             }
         } catch (Exception e) {
-            AppError.log(e);
+            ZennonixTracker.log(e);
         }
     }
 
@@ -2399,7 +2399,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
             binding.noResultLay.setVisibility(View.GONE);
             binding.resultLay.setVisibility(View.GONE);
         } catch (Exception e) {
-            AppError.log(e);
+            ZennonixTracker.log(e);
         }
     }
 
@@ -2448,7 +2448,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
                 }
             }
         } catch (Exception e) {
-            AppError.log(e);
+            ZennonixTracker.log(e);
         }
     }
 
@@ -2510,7 +2510,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
                 }
             }
         } catch (Exception e) {
-            AppError.log(e);
+            ZennonixTracker.log(e);
         }
     }
 
@@ -2534,7 +2534,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
             pickField.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.filter_down_arrow, 0);
             applyFilters();
         } catch (Exception e) {
-            AppError.log(e);
+            ZennonixTracker.log(e);
         }
     }
 
@@ -2550,7 +2550,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
                 }
             }
         } catch (Exception e) {
-            AppError.log(e);
+            ZennonixTracker.log(e);
         }
     }
 
@@ -2585,7 +2585,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
                 setupSearchField(type);
             }
         } catch (Exception e) {
-            AppError.log(e);
+            ZennonixTracker.log(e);
         }
     }
 
@@ -2630,7 +2630,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
                 showResults(filteredArray);
             }
         } catch (Exception e) {
-            AppError.log(e);
+            ZennonixTracker.log(e);
         }
     }
 
@@ -2653,7 +2653,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
             result.putString("result_data", fullItems != null ? fullItems.toString() : null);
             getParentFragmentManager().setFragmentResult("SearchLookupFragment_result", result);
         } catch (Exception e) {
-            AppError.log(e);
+            ZennonixTracker.log(e);
         }
     }
 
@@ -2684,7 +2684,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
             }
             showResults(filteredArray);
         } catch (Exception e) {
-            AppError.log(e);
+            ZennonixTracker.log(e);
         }
     }
 
@@ -2700,7 +2700,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
             }
             getParentFragmentManager().setFragmentResult("SearchLookupFragment_result", result);
         } catch (Exception e) {
-            AppError.log(e);
+            ZennonixTracker.log(e);
         }
     }
 
@@ -2745,7 +2745,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
             binding.resultLay.setVisibility(View.GONE);
             new Handler(Looper.getMainLooper()).post(this::loadSalespersons);
         } catch (Exception e) {
-            AppError.log(e);
+            ZennonixTracker.log(e);
         }
     }
 
@@ -2827,7 +2827,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
             EdgeToEdgeUtil.applyInsets(binding.displayLayout, binding.viewStatusBarSpacer, null,
                     ViewList.of(binding.lookupToolbar, binding.topLay, binding.resultLay), InsetTargets.of(binding.bottomLay), null);
         } catch (Exception e) {
-            AppError.log(e);
+            ZennonixTracker.log(e);
         }
         // View models must exist before setupObservers reads searchViewModel.
         initViewModels();
@@ -2875,18 +2875,18 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
                                 primaryGroup.put(referSecondaryObject);
                             }
                         } catch (Exception e) {
-                            AppError.log(e);
+                            ZennonixTracker.log(e);
                         }
                     }
                     primaryReference.put("group", primaryGroup);
                     primaryReference.put("group_operator", "OR");
                 } catch (Exception e) {
-                    AppError.log(e);
+                    ZennonixTracker.log(e);
                 }
             }
             applyFilters();
         } catch (Exception e) {
-            AppError.log(e);
+            ZennonixTracker.log(e);
         }
     }
 
@@ -2934,7 +2934,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
             String finalAppointmentId = appointmentId;
             new Handler(Looper.getMainLooper()).post(() -> fetchTimeSheetResources(finalAppointmentId, value));
         } catch (Exception e) {
-            AppError.log(e);
+            ZennonixTracker.log(e);
         }
     }
 
@@ -2946,7 +2946,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
         try {
             new Handler(Looper.getMainLooper()).post(() -> fetchTripAppointments(serviceResource, value));
         } catch (Exception e) {
-            AppError.log(e);
+            ZennonixTracker.log(e);
         }
     }
 
@@ -2995,7 +2995,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
             String finalAppointmentId = appointmentId;
             new Handler(Looper.getMainLooper()).post(() -> fetchTripResources(finalAppointmentId, value));
         } catch (Exception e) {
-            AppError.log(e);
+            ZennonixTracker.log(e);
         }
     }
 
@@ -3023,7 +3023,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
             fieldJson.put("fsm_advanced_search_result", searchFields);
             loadFilteredResults();
         } catch (Exception e) {
-            AppError.log(e);
+            ZennonixTracker.log(e);
         }
     }
 
@@ -3080,7 +3080,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
             }
             showResults(lineItems);
         } catch (Exception e) {
-            AppError.log(e);
+            ZennonixTracker.log(e);
         }
     }
 
@@ -3198,13 +3198,13 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
                         }
                     }
                 } catch (Exception e) {
-                    AppError.log(e);
+                    ZennonixTracker.log(e);
                 }
             }
             boolean finalScannerAvailable = isScannerAvailable;
             requireActivity().runOnUiThread(() -> onFilterFieldsBuilt(filledViews, emptyViews, finalScannerAvailable, false, searchFieldsApi));
         } catch (Exception e) {
-            AppError.log(e);
+            ZennonixTracker.log(e);
         }
     }
 
@@ -3218,7 +3218,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
                     item.put("label", displayName);
                 }
             } catch (Exception e) {
-                AppError.log(e);
+                ZennonixTracker.log(e);
             }
         }
     }
@@ -3375,7 +3375,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
                 }
             }
         } catch (Exception e) {
-            AppError.log(e);
+            ZennonixTracker.log(e);
         }
     }
 
@@ -3398,7 +3398,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
             }
             searchViewModel.getSelectedDetail().r(detail);
         } catch (Exception e) {
-            AppError.log(e);
+            ZennonixTracker.log(e);
         }
     }
 
@@ -3416,7 +3416,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
                         this::onScanResult);
             }
         } catch (Exception e) {
-            AppError.log(e);
+            ZennonixTracker.log(e);
         }
     }
 
@@ -3462,7 +3462,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
                 }
             }
         } catch (Exception e) {
-            AppError.log(e);
+            ZennonixTracker.log(e);
         }
     }
 
@@ -3512,7 +3512,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
                 searchRecords(value);
             }
         } catch (Exception e) {
-            AppError.log(e);
+            ZennonixTracker.log(e);
         }
     }
 
@@ -3554,7 +3554,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
         }
 
         @Override
-        public void onError(AppError error) {
+        public void onError(ZennonixTracker error) {
             // fall back to the locally created item
             new Handler(Looper.getMainLooper()).post(() -> handleFetchedRecord(createdItem, getSearchModule()));
         }
@@ -3576,7 +3576,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
         }
 
         @Override
-        public void onError(AppError error) {
+        public void onError(ZennonixTracker error) {
             new Handler(Looper.getMainLooper()).post(SearchLookupFragment.this::dismissLoadingDialog);
         }
 
@@ -3597,7 +3597,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
         }
 
         @Override
-        public void onError(AppError error) {
+        public void onError(ZennonixTracker error) {
             new Handler(Looper.getMainLooper()).post(SearchLookupFragment.this::dismissLoadingDialog);
         }
 
@@ -3675,7 +3675,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
                             }
                         });
                     } catch (Exception e) {
-                        AppError.log(e);
+                        ZennonixTracker.log(e);
                     }
                 }
             }, 1000);

@@ -3,7 +3,7 @@ package app.lookup3;
 import com.zoho.platform.fsm.usecase.FetchRelatedListUseCase;
 import com.zoho.platform.fsm.usecase.UseCase;
 
-import app.analytics3.ErrorResponse;
+import app.analytics3.ZennonixTracker;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -22,7 +22,7 @@ public class ServiceResourceHandler implements UseCase.UseCaseCallback<FetchRela
     }
 
     @Override
-    public void onError(ErrorResponse errer) {
+    public void onError(ZennonixTracker errer) {
         viewModel.publishEmptyResult(results);
     }
 
@@ -43,7 +43,7 @@ public class ServiceResourceHandler implements UseCase.UseCaseCallback<FetchRela
                 }
                 viewModel.getServiceResourceResults().r(results);
             } catch (Exception e) {
-                ErrorResponse.logThrowable(e);
+                ZennonixTracker.logThrowable(e);
                 viewModel.publishEmptyResult(results);
             }
         } else {

@@ -29,7 +29,7 @@ import app.crew.ServiceAppointmentsFragment;
 
 import app.attachments3.AttachmentsListFragment;
 
-import callbacks.ResultCallback;
+import app.callback.ResultCallback;
 
 import app.util.AesUtils;
 

@@ -12,7 +12,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.LocalContext
-import callback.ResultCallback
+import app.callback.ResultCallback
 import com.example.localization.utils.StringUtils
 import com.zoho.platform.fsm.R
 import com.zoho.platform.fsm.application.FSM
@@ -54,7 +54,7 @@ fun getHtmlFromEditor(
 fun setDirection(editorState: RTEditorState?) {
     try {
         val layoutDirection =
-            when (TextUtils.getLayoutDirectionFromLocale(FSM.appContext.resources.configuration.locales[0])) {
+            when (TextUtils.getLayoutDirectionFromLocale(FSM.instance.resources.configuration.locales[0])) {
                 View.LAYOUT_DIRECTION_LTR -> RteDirection.Ltl
                 View.LAYOUT_DIRECTION_RTL -> RteDirection.Rtl
                 else -> RteDirection.Ltl
@@ -63,7 +63,7 @@ fun setDirection(editorState: RTEditorState?) {
         // coroutine runs.
         CoroutineScope(Dispatchers.Main).launch {
             editorState?.setDirection2(layoutDirection)
-            editorState?.setPlaceholder(StringUtils.getStringValue(FSM.appContext, R.string.start_composing))
+            editorState?.setPlaceholder(StringUtils.getStringValue(FSM.instance, R.string.start_composing))
         }
     } catch (e: Exception) {
         LogUtilSDK.ERROR_LOGGER.e(e)

@@ -19,7 +19,7 @@ import com.zoho.platform.fsm.pricing.PricingUtil;
 import java.net.HttpURLConnection;
 import java.util.List;
 
-import s10.ResultCallback;
+import app.callback.ResultCallback;
 import si.n_2;
 import si.x_2;
 import si.z_2;

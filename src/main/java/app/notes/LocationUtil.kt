@@ -6,7 +6,7 @@ import android.os.Handler
 import android.os.Looper
 import app.analytics3.ZennonixTracker
 import app.dialogs.AlertDialogHelper
-import callbacks.ResultCallback
+import app.callback.ResultCallback
 import com.example.localization.utils.StringUtils
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability

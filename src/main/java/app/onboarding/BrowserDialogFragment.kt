@@ -327,7 +327,7 @@ class BrowserDialogFragment : DialogFragment() {
         }
 
 
-        val accountsManager = k_2.a.a(FSM.appContext())
+        val accountsManager = k_2.a.a(FSM.instance())
         val user = accountsManager.D() ?: run { dismissWithCancel(); return }
 
         val extraHeaders = mutableMapOf<String, String>()
@@ -393,7 +393,7 @@ class BrowserDialogFragment : DialogFragment() {
      * never calls callback.
      */
     private fun fetchIamToken(callback: (processes: List<String>?) -> Unit) {
-        k_2.a.a(FSM.appContext()).S(object : IAMTokenCallback2 {
+        k_2.a.a(FSM.instance()).S(object : IAMTokenCallback2 {
             override fun onSuccess(iamToken: IamToken) {
                 val accessToken = iamToken.token
                 executor.execute {
@@ -427,7 +427,7 @@ class BrowserDialogFragment : DialogFragment() {
             if (!isAdded) {
                 callback(null); return@post
             }
-            UseCaseHandler.getInstance(FSM.appContext()).execute(
+            UseCaseHandler.getInstance(FSM.instance()).execute(
                 FetchVariableUseCase(),
                 FlagRequest.FlagBuilder()
                     .setEntityName("FETCH")

@@ -18,7 +18,7 @@ import com.zoho.platform.fsm.detailpage.notes.NotesListFragment;
 import com.zoho.platform.fsm.usecase.DeleteRecordUseCase;
 import com.zoho.platform.fsm.usecase.SaveRecordUseCase;
 import com.zoho.platform.fsm.usecase.UseCase;
-import com.zoho.platform.fsm.usecase.UseCaseExecutor;
+import com.zoho.platform.fsm.usecase.UseCaseHandler;
 
 import app.gartelor.JobSheetsFragment;
 
@@ -33,7 +33,7 @@ import app.permissions.PermissionUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import events.LiveEvent;
+import app.notes.SingleLiveEvent;
 
 import app.strings.ModulesSingleton;
 
@@ -63,13 +63,13 @@ public class ProductDetailViewModel extends h2_2 {
     public d1_2<Boolean> taskSaved;
     public d1_2<Boolean> taskSaving;
     public JSONObject taskFormData;
-    public LiveEvent<Boolean> productSaved;
-    public LiveEvent<Intent> intentEvent;
-    public LiveEvent<Boolean> createTaskRequest;
-    public LiveEvent<Boolean> createAttachmentRequest;
-    public LiveEvent<Boolean> createNoteRequest;
-    public LiveEvent<Boolean> actionComplete;
-    public LiveEvent<Boolean> reloadProducts;
+    public SingleLiveEvent<Boolean> productSaved;
+    public SingleLiveEvent<Intent> intentEvent;
+    public SingleLiveEvent<Boolean> createTaskRequest;
+    public SingleLiveEvent<Boolean> createAttachmentRequest;
+    public SingleLiveEvent<Boolean> createNoteRequest;
+    public SingleLiveEvent<Boolean> actionComplete;
+    public SingleLiveEvent<Boolean> reloadProducts;
     public d1_2<MotionEvent> touchEvent;
     public FieldsForm taskForm;
     public String errorMessage;
@@ -128,7 +128,7 @@ public class ProductDetailViewModel extends h2_2 {
 
     public void loadProducts() {
         try {
-            UseCaseExecutor executor = UseCaseExecutor.getInstance(FSM.instance);
+            UseCaseHandler executor = UseCaseHandler.getInstance(FSM.instance);
             FlagRequest request = new FlagRequest.FlagBuilder()
                     .setActionType("FETCH")
                     .setSortOrder(0)
@@ -275,7 +275,7 @@ public class ProductDetailViewModel extends h2_2 {
             JSONArray dataArray = new JSONArray();
             dataArray.put(data);
             saveData.put("data", dataArray);
-            UseCaseExecutor executor = UseCaseExecutor.getInstance(FSM.instance);
+            UseCaseHandler executor = UseCaseHandler.getInstance(FSM.instance);
             PayloadRequest saveRequest = new PayloadRequest.Builder()
                     .setActionType("ACTION")
                     .setSortOrder(0)
@@ -430,7 +430,7 @@ public class ProductDetailViewModel extends h2_2 {
     }
 
     public void fetchProductRecord() {
-        UseCaseExecutor executor = UseCaseExecutor.getInstance(FSM.instance);
+        UseCaseHandler executor = UseCaseHandler.getInstance(FSM.instance);
         PayloadRequest deleteRequest = new PayloadRequest.Builder()
                 .setActionType("ACTION")
                 .setSortOrder(0)
@@ -453,7 +453,7 @@ public class ProductDetailViewModel extends h2_2 {
     }
 
     public void fetchTask(JSONObject data) {
-        UseCaseExecutor executor = UseCaseExecutor.getInstance(FSM.instance);
+        UseCaseHandler executor = UseCaseHandler.getInstance(FSM.instance);
         PayloadRequest deleteRequest = new PayloadRequest.Builder()
                 .setActionType("ACTION")
                 .setSortOrder(0)
@@ -491,7 +491,7 @@ public class ProductDetailViewModel extends h2_2 {
             JSONArray finalDataArray = new JSONArray();
             finalDataArray.put(data);
             finalData.put("data", finalDataArray);
-            UseCaseExecutor executor = UseCaseExecutor.getInstance(FSM.instance);
+            UseCaseHandler executor = UseCaseHandler.getInstance(FSM.instance);
             PayloadRequest editRequest = new PayloadRequest.Builder()
                     .setActionType("ACTION")
                     .setSortOrder(0)
@@ -579,9 +579,9 @@ public class ProductDetailViewModel extends h2_2 {
         return errorMessage;
     }
 
-    public LiveEvent<Intent> getIntentEvent() {
+    public SingleLiveEvent<Intent> getIntentEvent() {
         if (intentEvent == null) {
-            intentEvent = new LiveEvent<>();
+            intentEvent = new SingleLiveEvent<>();
         }
         return intentEvent;
     }
@@ -604,23 +604,23 @@ public class ProductDetailViewModel extends h2_2 {
         return notesVisible;
     }
 
-    public LiveEvent<Boolean> getCreateTaskRequest() {
+    public SingleLiveEvent<Boolean> getCreateTaskRequest() {
         if (createTaskRequest == null) {
-            createTaskRequest = new LiveEvent<>();
+            createTaskRequest = new SingleLiveEvent<>();
         }
         return createTaskRequest;
     }
 
-    public LiveEvent<Boolean> getActionComplete() {
+    public SingleLiveEvent<Boolean> getActionComplete() {
         if (actionComplete == null) {
-            actionComplete = new LiveEvent<>();
+            actionComplete = new SingleLiveEvent<>();
         }
         return actionComplete;
     }
 
-    public LiveEvent<Boolean> getCreateNoteRequest() {
+    public SingleLiveEvent<Boolean> getCreateNoteRequest() {
         if (createNoteRequest == null) {
-            createNoteRequest = new LiveEvent<>();
+            createNoteRequest = new SingleLiveEvent<>();
         }
         return createNoteRequest;
     }
@@ -646,16 +646,16 @@ public class ProductDetailViewModel extends h2_2 {
         return productName;
     }
 
-    public LiveEvent<Boolean> getProductSaved() {
+    public SingleLiveEvent<Boolean> getProductSaved() {
         if (productSaved == null) {
-            productSaved = new LiveEvent<>();
+            productSaved = new SingleLiveEvent<>();
         }
         return productSaved;
     }
 
-    public LiveEvent<Boolean> getCreateAttachmentRequest() {
+    public SingleLiveEvent<Boolean> getCreateAttachmentRequest() {
         if (createAttachmentRequest == null) {
-            createAttachmentRequest = new LiveEvent<>();
+            createAttachmentRequest = new SingleLiveEvent<>();
         }
         return createAttachmentRequest;
     }
@@ -676,9 +676,9 @@ public class ProductDetailViewModel extends h2_2 {
         return selectedTabPosition;
     }
 
-    public LiveEvent<Boolean> getReloadProducts() {
+    public SingleLiveEvent<Boolean> getReloadProducts() {
         if (reloadProducts == null) {
-            reloadProducts = new LiveEvent<>();
+            reloadProducts = new SingleLiveEvent<>();
         }
         return reloadProducts;
     }

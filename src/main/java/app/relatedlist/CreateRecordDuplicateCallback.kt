@@ -28,7 +28,7 @@ internal class CreateRecordDuplicateCallback(
         var errorMessage = zennonixTracker?.message ?: ""
         if (errorMessage.isBlank()) {
             errorMessage = StringUtils.getStringValue(
-                FSM.application,
+                FSM.instance,
                 com.zoho.platform.fsm.R.string.common_info_internal_error
             )
         }
@@ -61,7 +61,7 @@ internal class CreateRecordDuplicateCallback(
             DialogUtil.showInfoDialog(
                 fragment.requireActivity(),
                 StringUtils.getStringValue(
-                    FSM.application,
+                    FSM.instance,
                     com.zoho.platform.fsm.R.string.common_text_alert_head
                 ),
                 zennonixTracker.message!!
@@ -79,7 +79,7 @@ internal class CreateRecordDuplicateCallback(
         Toast.makeText(
             fragment.context,
             StringUtils.getStringValue(
-                FSM.application,
+                FSM.instance,
                 com.zoho.platform.fsm.R.string.common_info_record_create_success,
                 ModulesSingleton.getModuleName(moduleApiName, true)
             ),

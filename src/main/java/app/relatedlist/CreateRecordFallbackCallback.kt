@@ -31,7 +31,7 @@ internal class CreateRecordFallbackCallback(
             ctx,
             zennonixTracker?.message?.takeIf { it.isBlank().not() }
                 ?: StringUtils.getStringValue(
-                    FSM.application,
+                    FSM.instance,
                     R.string.common_info_internal_error
                 ),
             Toast.LENGTH_SHORT
@@ -47,7 +47,7 @@ internal class CreateRecordFallbackCallback(
         Toast.makeText(
             this@CreateRecordFallbackCallback.fragment.context,
             StringUtils.getStringValue(
-                FSM.application,
+                FSM.instance,
                 R.string.common_info_record_create_success,
                 ModulesSingleton.getModuleName(moduleApiName, true)
             ),

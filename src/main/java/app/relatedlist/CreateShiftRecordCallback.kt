@@ -24,7 +24,7 @@ internal class CreateShiftRecordCallback(
         var errorMessage = zennonixTracker?.message ?: ""
         if (errorMessage.isBlank()) {
             errorMessage = StringUtils.getStringValue(
-                FSM.application,
+                FSM.instance,
                 com.zoho.platform.fsm.R.string.common_info_internal_error
             )
         }
@@ -36,7 +36,7 @@ internal class CreateShiftRecordCallback(
             DialogUtil.showInfoDialog(
                 fragment.requireActivity(),
                 StringUtils.getStringValue(
-                    FSM.application,
+                    FSM.instance,
                     com.zoho.platform.fsm.R.string.common_text_alert_head
                 ),
                 zennonixTracker.message!!
@@ -58,7 +58,7 @@ internal class CreateShiftRecordCallback(
         Toast.makeText(
             fragment.context,
             StringUtils.getStringValue(
-                FSM.application,
+                FSM.instance,
                 com.zoho.platform.fsm.R.string.common_info_record_create_success,
                 ModulesSingleton.getModuleName("Shifts".lowercase(), true)
             ),

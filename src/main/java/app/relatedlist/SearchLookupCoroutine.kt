@@ -39,6 +39,6 @@ internal suspend fun searchLookup(
         shiftsCallback.onShiftsLoaded(jsonArray)
     } else {
         shiftsCallback.onShiftsLoaded(JSONArray())
-        Toast.makeText(fragment.context, StringUtils.getStringValue(FSM.application, com.zoho.platform.fsm.R.string.common_info_internal_error), Toast.LENGTH_SHORT).show()
+        Toast.makeText(fragment.context, StringUtils.getStringValue(FSM.instance, com.zoho.platform.fsm.R.string.common_info_internal_error), Toast.LENGTH_SHORT).show()
     }
 }

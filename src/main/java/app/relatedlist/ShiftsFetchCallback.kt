@@ -23,7 +23,7 @@ internal class ShiftsFetchCallback(
      */
     override fun onError(zennonixTracker: ZennonixTracker?) {
         shiftsCallback.onShiftsLoaded(JSONArray())
-        Toast.makeText(fragment.context, StringUtils.getStringValue(FSM.application, com.zoho.platform.fsm.R.string.common_info_internal_error), Toast.LENGTH_SHORT).show()
+        Toast.makeText(fragment.context, StringUtils.getStringValue(FSM.instance, com.zoho.platform.fsm.R.string.common_info_internal_error), Toast.LENGTH_SHORT).show()
         ZennonixTracker.logStringException(zennonixTracker?.message ?: "Error fetching shifts")
     }
 
@@ -38,7 +38,7 @@ internal class ShiftsFetchCallback(
                 jsonObject!!.optJSONArray("Shifts".lowercase())!!)
         } else {
             shiftsCallback.onShiftsLoaded(JSONArray())
-            Toast.makeText(fragment.context, StringUtils.getStringValue(FSM.application, com.zoho.platform.fsm.R.string.common_info_internal_error), Toast.LENGTH_SHORT).show()
+            Toast.makeText(fragment.context, StringUtils.getStringValue(FSM.instance, com.zoho.platform.fsm.R.string.common_info_internal_error), Toast.LENGTH_SHORT).show()
         }
     }
 }

@@ -28,7 +28,7 @@ internal class UpdateRecordCallback(
         var errorMessage = zennonixTracker?.message ?: ""
         if (errorMessage.isBlank()) {
             errorMessage = StringUtils.getStringValue(
-                FSM.application,
+                FSM.instance,
                 com.zoho.platform.fsm.R.string.common_info_internal_error
             )
         }
@@ -41,7 +41,7 @@ internal class UpdateRecordCallback(
             DialogUtil.showInfoDialog(
                 fragment.requireActivity(),
                 StringUtils.getStringValue(
-                    FSM.application,
+                    FSM.instance,
                     com.zoho.platform.fsm.R.string.common_text_alert_head
                 ),
                 zennonixTracker.message!!
@@ -61,7 +61,7 @@ internal class UpdateRecordCallback(
         Toast.makeText(
             fragment.context,
             StringUtils.getStringValue(
-                FSM.application,
+                FSM.instance,
                 com.zoho.platform.fsm.R.string.common_info_record_update_success,
                 ModulesSingleton.getModuleName(moduleApiName, true)
             ),

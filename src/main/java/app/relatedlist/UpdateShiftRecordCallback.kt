@@ -25,7 +25,7 @@ internal class UpdateShiftRecordCallback(
         var errorMessage = zennonixTracker?.message ?: ""
         if (errorMessage.isBlank()) {
             errorMessage = StringUtils.getStringValue(
-                FSM.application,
+                FSM.instance,
                 com.zoho.platform.fsm.R.string.common_info_internal_error
             )
         }
@@ -37,7 +37,7 @@ internal class UpdateShiftRecordCallback(
             DialogUtil.showInfoDialog(
                 fragment.requireActivity(),
                 StringUtils.getStringValue(
-                    FSM.application,
+                    FSM.instance,
                     com.zoho.platform.fsm.R.string.common_text_alert_head
                 ),
                 zennonixTracker.message!!
@@ -61,7 +61,7 @@ internal class UpdateShiftRecordCallback(
         Toast.makeText(
             fragment.context,
             StringUtils.getStringValue(
-                FSM.application,
+                FSM.instance,
                 com.zoho.platform.fsm.R.string.common_info_record_update_success,
                 ModulesSingleton.getModuleName("Shifts".lowercase(), true)
             ),

@@ -9,18 +9,18 @@ import alnotor.CannedDataModel;
 
 import com.google.gson.JsonElement;
 
-import http.Body;
-import http.DELETE;
-import http.Field;
-import http.FieldMap;
-import http.FormUrlEncoded;
-import http.GET;
-import http.Header;
-import http.Headers;
-import http.POST;
-import http.PUT;
-import http.Path;
-import http.Query;
+import retrofit2.http.Body;
+import retrofit2.http.DELETE;
+import retrofit2.http.Field;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 import java.util.Map;
 
@@ -29,8 +29,8 @@ import kotlin.coroutines.Continuation;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
-import retrofit.Call;
-import retrofit.Response;
+import retrofit2.Call;
+import retrofit2.Response;
 
 public interface FsmApi {
 

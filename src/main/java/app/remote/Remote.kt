@@ -22,7 +22,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.ResponseBody
 import org.json.JSONArray
 import org.json.JSONObject
-import s10.ResultCallback
+import app.callback.ResultCallback
 import app.analytics3.ApiError
 import app.model.ErrorCode
 import app.model.IAMTokenCallback

@@ -45,8 +45,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import events.LiveEvent;
-import events.ResultCallback;
+import app.notes.SingleLiveEvent;
+import app.callback.ResultCallback;
 
 import app.model.e0_2;
 import app.model.i0_2;
@@ -62,11 +62,11 @@ public class RequestViewModel extends ViewModel {
      * source for the payloads built by submitWithEdits and uploadWithEdits.
      */
     public JSONObject recordData, updatedLayoutPattern, formData;
-    public LiveEvent<JSONObject> recordLiveData, layoutLiveData, extraLiveData;
+    public SingleLiveEvent<JSONObject> recordLiveData, layoutLiveData, extraLiveData;
     public d1_2<Boolean> loadingLiveData;
     public JSONObject createdWorkOrder;
     public JSONObject limitExceededError;
-    public LiveEvent<Boolean> failureLiveData;
+    public SingleLiveEvent<Boolean> failureLiveData;
     public String errorMessage;
     public FieldsForm fieldsForm;
     public Boolean edit, follow, cloned;
@@ -749,15 +749,15 @@ public class RequestViewModel extends ViewModel {
         return limitExceededError;
     }
 
-    public LiveEvent<JSONObject> getLayoutLiveData() {
+    public SingleLiveEvent<JSONObject> getLayoutLiveData() {
         if (layoutLiveData == null)
-            layoutLiveData = new LiveEvent<>();
+            layoutLiveData = new SingleLiveEvent<>();
         return layoutLiveData;
     }
 
-    public LiveEvent<Boolean> getFailureLiveData() {
+    public SingleLiveEvent<Boolean> getFailureLiveData() {
         if (failureLiveData == null)
-            failureLiveData = new LiveEvent<>();
+            failureLiveData = new SingleLiveEvent<>();
         return failureLiveData;
     }
 
@@ -775,7 +775,7 @@ public class RequestViewModel extends ViewModel {
      */
     public d1_2<Boolean> getLoadingLiveData() {
         if (loadingLiveData == null)
-            loadingLiveData = new LiveEvent<>();
+            loadingLiveData = new SingleLiveEvent<>();
         return loadingLiveData;
     }
 
@@ -787,15 +787,15 @@ public class RequestViewModel extends ViewModel {
         return updatedLayoutPattern;
     }
 
-    public LiveEvent<JSONObject> getRecordLiveData() {
+    public SingleLiveEvent<JSONObject> getRecordLiveData() {
         if (recordLiveData == null)
-            recordLiveData = new LiveEvent<>();
+            recordLiveData = new SingleLiveEvent<>();
         return recordLiveData;
     }
 
-    public LiveEvent<JSONObject> getExtraLiveData() {
+    public SingleLiveEvent<JSONObject> getExtraLiveData() {
         if (extraLiveData == null)
-            extraLiveData = new LiveEvent<>();
+            extraLiveData = new SingleLiveEvent<>();
         return extraLiveData;
     }
 }

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import app.filter.AttachmentUploader
 import app.filter.SkeletonFactory
-import app.logging.ErrorLogger
+import app.analytics3.ZennonixTracker
 import app.notes.DataFormatter
 import app.notes.DateUtils2
 import app.notes.JsonUtils
@@ -54,7 +54,7 @@ class ReportDetailFragment : Fragment() {
                 bindDetails(report)
             }
         } catch (e: Exception) {
-            ErrorLogger.e(e)
+            ZennonixTracker.e(e)
         }
     }
     private fun refreshDetails() {
@@ -99,9 +99,9 @@ class ReportDetailFragment : Fragment() {
             showForm()
         } catch (e: Exception) {
             try {
-                ErrorLogger.e(e)
+                ZennonixTracker.e(e)
             } catch (e: Exception) {
-                ErrorLogger.e(e)
+                ZennonixTracker.e(e)
             }
         }
     }
@@ -119,7 +119,7 @@ class ReportDetailFragment : Fragment() {
             }
 
         } catch (e: Exception) {
-            ErrorLogger.e(e)
+            ZennonixTracker.e(e)
         }
     }
     fun stopShimmers() {
@@ -129,7 +129,7 @@ class ReportDetailFragment : Fragment() {
             secondarySkeleton?.hide()
             tertiarySkeleton?.hide()
         } catch (e: Exception) {
-            ErrorLogger.e(e)
+            ZennonixTracker.e(e)
         }
     }
     fun startShimmers() {
@@ -141,7 +141,7 @@ class ReportDetailFragment : Fragment() {
             secondarySkeleton = SkeletonFactory.bind(binding?.reportCreatedBy).load(R.layout.layout_full_skeleton).show()
             tertiarySkeleton = SkeletonFactory.bind(binding?.reportCreatedTime).load(R.layout.layout_full_skeleton).show()
         } catch (e: Exception) {
-            ErrorLogger.e(e)
+            ZennonixTracker.e(e)
         }
     }
 }

@@ -57,7 +57,7 @@ import org.json.JSONObject
 
 import app.datastore.LocalDataSourceImpl
 
-import s10.ResultCallback
+import app.callback.ResultCallback
 
 import app.remote.ApiClient
 import app.remote.AuthTokenProvider

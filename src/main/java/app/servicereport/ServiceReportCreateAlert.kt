@@ -28,7 +28,7 @@ import app.ui.binding2.LinkServiceGarteLorPopupBinding
 import app.analytics3.ZennonixTracker
 import picker.RecordPicker.AppointmentsRecyclerAdapter
 import request.FlagRequest
-import callbacks.ResultCallback
+import app.callback.ResultCallback
 import drawables.DrawableLoader
 import java.util.concurrent.Executors
 import org.json.JSONArray

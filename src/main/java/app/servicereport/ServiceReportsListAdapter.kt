@@ -9,7 +9,7 @@ import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import app.logging.ErrorLogger
+import app.analytics3.ZennonixTracker
 import app.notes.CustomListView
 import app.ui.binding2.ItemModuleListBinding
 import app.util.AppSettings
@@ -59,7 +59,7 @@ class ServiceReportsListAdapter(
             }
             notifyDataSetChanged()
         } catch (e: java.lang.Exception) {
-            ErrorLogger.e(e)
+            ZennonixTracker.e(e)
         }
     }
 
@@ -78,7 +78,7 @@ class ServiceReportsListAdapter(
                 notifyItemInserted(reports!!.size - 1)
             }
         } catch (e: java.lang.Exception) {
-            ErrorLogger.e(e)
+            ZennonixTracker.e(e)
         }
     }
 
@@ -87,7 +87,7 @@ class ServiceReportsListAdapter(
             reports?.clear()
             notifyDataSetChanged()
         } catch (e: java.lang.Exception) {
-            ErrorLogger.e(e)
+            ZennonixTracker.e(e)
         }
     }
 
@@ -104,7 +104,7 @@ class ServiceReportsListAdapter(
                 notifyItemRemoved(lastIndex)
             }
         } catch (e: java.lang.Exception) {
-            ErrorLogger.e(e)
+            ZennonixTracker.e(e)
         }
     }
 
@@ -149,7 +149,7 @@ class ServiceReportsListAdapter(
                     backgroundRow.layoutParams = layoutParams
                 }
             } catch (e: Exception) {
-                ErrorLogger.e(e)
+                ZennonixTracker.e(e)
             }
         }
         fun openReportDetail(report: ServiceReportsList) {
@@ -177,7 +177,7 @@ class ServiceReportsListAdapter(
                     it.startActivity(intent)
                 }
             } catch (e: Exception) {
-                ErrorLogger.e(e)
+                ZennonixTracker.e(e)
             }
         }
 
@@ -199,7 +199,7 @@ class ServiceReportsListAdapter(
                 // click opens whatever item is at that index at that moment.
                 foregroundRow!!.setOnClickListener { openReportDetail(getReport(position)!!) }
             } catch (e: java.lang.Exception) {
-                ErrorLogger.e(e)
+                ZennonixTracker.e(e)
             }
         }
 

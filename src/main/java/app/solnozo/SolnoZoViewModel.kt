@@ -11,7 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import livedata.LiveEvent
+import app.notes.SingleLiveEvent
 import org.json.JSONArray
 import org.json.JSONObject
 import retrofit2.Call
@@ -27,11 +27,11 @@ class SolnoZoViewModel : ViewModel() {
      * UninitializedPropertyAccessException.
      */
     lateinit var module: String
-    var solnoZo = LiveEvent<JSONArray>()
-    var recordTemplate = LiveEvent<JSONObject>()
+    var solnoZo = SingleLiveEvent<JSONArray>()
+    var recordTemplate = SingleLiveEvent<JSONObject>()
 
     // Cache to store templates by their IDs
-    private val recordTemplateCache = LiveEvent<LinkedHashMap<String, JSONObject>>()
+    private val recordTemplateCache = SingleLiveEvent<LinkedHashMap<String, JSONObject>>()
 
     // Extracts the "data" array of the "record_template" object, or null if absent or unparsable
     fun parseTemplateData(response: JsonObject?): JSONArray? {

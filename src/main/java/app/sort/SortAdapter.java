@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import logging.ErrorLogger;
+import app.analytics3.ZennonixTracker;
 
 import java.util.HashMap;
 
@@ -88,7 +88,7 @@ public class SortAdapter extends BaseAdapter {
             TextView txt = (TextView) convertView;
             txt.setText(data);
         } catch (Exception e) {
-			ErrorLogger.log(e);
+			ZennonixTracker.log(e);
         }
         return convertView;
     }

@@ -30,7 +30,7 @@ import androidx.lifecycle.ViewModelProvider;
 import annotation.NonNullParam;
 import app.ui.binding2.SortBinding;
 import app.notes.EdgeToEdgeUtil;
-import logging.ErrorLogger;
+import app.analytics3.ZennonixTracker;
 import modulelist.ModuleListViewModel;
 import app.strings.ModulesSingleton;
 import app.permissions.PermissionUtils;
@@ -99,7 +99,7 @@ public class SortFragment extends Fragment {
 				null
 			);
 		} catch(Exception e) {
-			ErrorLogger.log(e);
+			ZennonixTracker.log(e);
 		}
 
 		toolbar = rootView.findViewById(R.id.sort_toolbar);
@@ -144,7 +144,7 @@ public class SortFragment extends Fragment {
 			bottomSheet.D0(true);
 			bottomSheet.g(5);
 		} catch(Exception e) {
-			ErrorLogger.log(e);
+			ZennonixTracker.log(e);
 		}
 		return rootView;
 	}
@@ -206,7 +206,7 @@ public class SortFragment extends Fragment {
 				sortParams.put("Sort", key);
 			}
 		} catch(Exception e) {
-			ErrorLogger.log(e);
+			ZennonixTracker.log(e);
 		}
 	}
 
@@ -260,7 +260,7 @@ public class SortFragment extends Fragment {
 
 	private void resetSort(View view) {
 		try {
-			sortField.setText(StringUtils.getStringValue(FSM.context, R.string.common_text_created_time));
+			sortField.setText(StringUtils.getStringValue(FSM.instance, R.string.common_text_created_time));
 			descButton.setChecked(true);
 			ascButton.setTextColor(getResources().getColor(R.color.secondary_text_color));
 			descButton.setTextColor(getResources().getColor(R.color.value_text_color));
@@ -270,7 +270,7 @@ public class SortFragment extends Fragment {
 			sortParams.put("Sort_By", "desc");
 			updateDescTint();
 		} catch(Exception e) {
-			ErrorLogger.log(e);
+			ZennonixTracker.log(e);
 		}
 	}
 
@@ -287,7 +287,7 @@ public class SortFragment extends Fragment {
 			if(unselected != null)
 				unselected.setTint(getResources().getColor(R.color.secondary_icon_color));
 		} catch(Exception e) {
-			ErrorLogger.log(e);
+			ZennonixTracker.log(e);
 		}
 	}
 
@@ -301,7 +301,7 @@ public class SortFragment extends Fragment {
 			Drawable selected = descButton.getCompoundDrawables()[2];
 			if(selected != null) selected.setTint(getResources().getColor(R.color.value_text_color));
 		} catch(Exception e) {
-			ErrorLogger.log(e);
+			ZennonixTracker.log(e);
 		}
 	}
 
@@ -346,7 +346,7 @@ public class SortFragment extends Fragment {
 			sortField.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.up_arrow
 				, 0);
 		} catch(Exception e) {
-			ErrorLogger.log(e);
+			ZennonixTracker.log(e);
 		}
 	}
 
@@ -433,12 +433,12 @@ public class SortFragment extends Fragment {
 				ascButton.setTextColor(getResources().getColor(R.color.secondary_text_color));
 				descButton.setTextColor(getResources().getColor(R.color.value_text_color));
 				updateDescTint();
-				sortField.setText(StringUtils.getStringValue(FSM.context, R.string.common_text_created_time));
+				sortField.setText(StringUtils.getStringValue(FSM.instance, R.string.common_text_created_time));
 				sortParams.put("Sort_By", "desc");
 				sortParams.put("Sort", (module.equalsIgnoreCase("Service_Appointments")) ? "Scheduled_Start_Date_Time" : "Created_Time");
 			}
 		} catch(Exception e) {
-			ErrorLogger.log(e);
+			ZennonixTracker.log(e);
 		}
 	}
 
@@ -452,7 +452,7 @@ public class SortFragment extends Fragment {
 			sortField.setText(value);
 			bottomSheet.g(5);
 		} catch(Exception e) {
-			ErrorLogger.log(e);
+			ZennonixTracker.log(e);
 		}
 	}
 
@@ -548,7 +548,7 @@ public class SortFragment extends Fragment {
 
 			requireActivity().onBackPressed();
 		} catch(Exception e) {
-			ErrorLogger.log(e);
+			ZennonixTracker.log(e);
 		}
 	}
 
@@ -563,14 +563,14 @@ public class SortFragment extends Fragment {
 					ralriLorViewModel = new ViewModelProvider(requireActivity())
 							.get(SaListViewModel.class);
 					fields = loadSortableFields();
-					fieldHeading.setText(StringUtils.getStringValue(FSM.context, R.string.common_text_choose_the_module_field, ModulesSingleton.getModuleName("Service_Appointments", true)));
+					fieldHeading.setText(StringUtils.getStringValue(FSM.instance, R.string.common_text_choose_the_module_field, ModulesSingleton.getModuleName("Service_Appointments", true)));
 					break;
 
 				case "Work_Orders":
 					workOrderViewModel = new ViewModelProvider(requireActivity())
 							.get(WorkOrderListViewModel.class);
 					fields = loadSortableFields();
-					fieldHeading.setText(StringUtils.getStringValue(FSM.context, R.string.common_text_choose_the_module_field, ModulesSingleton.getModuleName("Work_Orders", true)));
+					fieldHeading.setText(StringUtils.getStringValue(FSM.instance, R.string.common_text_choose_the_module_field, ModulesSingleton.getModuleName("Work_Orders", true)));
 					break;
 
 				case "Accounts":
@@ -595,7 +595,7 @@ public class SortFragment extends Fragment {
 					moduleViewModel = new ViewModelProvider(requireActivity())
 							.get(ModuleListViewModel.class);
 					fields = loadSortableFields();
-					fieldHeading.setText(StringUtils.getStringValue(FSM.context, R.string.common_text_choose_the_module_field, ModulesSingleton.getModuleName(module, true)));
+					fieldHeading.setText(StringUtils.getStringValue(FSM.instance, R.string.common_text_choose_the_module_field, ModulesSingleton.getModuleName(module, true)));
 					break;
 
 				default:
@@ -608,7 +608,7 @@ public class SortFragment extends Fragment {
 			fieldList.setDivider(null);
 			fieldList.setOnItemClickListener((parent, view, position, id) -> onSortItemSelected(parent, view, position, id));
 		} catch(Exception e) {
-			ErrorLogger.log(e);
+			ZennonixTracker.log(e);
 		}
 	}
 
@@ -618,7 +618,7 @@ public class SortFragment extends Fragment {
 			ralriLorViewModel.fetchSaRecordsByDate(date, 100, 1, true, isMapView);
 			ralriLorViewModel.fetchAppointmentsForDate(date);
 		} catch(Exception e) {
-			ErrorLogger.log(e);
+			ZennonixTracker.log(e);
 		}
 	}
 
@@ -666,14 +666,14 @@ public class SortFragment extends Fragment {
 					if(Objects.equals(module, "Payments_Received")){
 						// Added after the loop. If the metadata already listed Created_Time, put
 						// replaces only the label and keeps its earlier position.
-						sortNames.put("Created_Time",StringUtils.getStringValue(FSM.context,R.string.common_text_created_time));
+						sortNames.put("Created_Time",StringUtils.getStringValue(FSM.instance,R.string.common_text_created_time));
 					}
 				}
 			}
 		} catch (Exception e) {
 			// A parse failure part way through returns the fields collected so far. A missing
 			// cache entry or empty Sync_Data returns an empty map.
-			ErrorLogger.log(e);
+			ZennonixTracker.log(e);
 		}
 		return sortNames;
 	}
@@ -696,7 +696,7 @@ public class SortFragment extends Fragment {
 				}
 			}
 		} catch (Exception e) {
-			ErrorLogger.log(e);
+			ZennonixTracker.log(e);
 		}
 		return sortNames;
 	}

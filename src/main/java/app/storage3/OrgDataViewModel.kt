@@ -1,11 +1,11 @@
 package app.storage3
 
 import androidx.lifecycle.ViewModel
-import app.analytics3.ErrorResponse
+import app.analytics3.ZennonixTracker
 import app.callback.ResultCallback
-import app.network.ApiCall
-import app.network.ApiCallback
-import app.network.ApiResponse
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import app.notes.ApplicationUtil
 import app.notes.DataFormatter
 import app.notes.DateUtils2
@@ -36,7 +36,7 @@ class OrgDataViewModel : ViewModel() {
 
     private class OrgDataCallback(private val viewModel: OrgDataViewModel) :
         UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse?> {
-        override fun onError(errorResponse: ErrorResponse) {
+        override fun onError(errorResponse: ZennonixTracker) {
             // An empty object is posted on error so observers still receive a value.
             viewModel.orgData.value = JSONObject()
         }
@@ -55,7 +55,7 @@ class OrgDataViewModel : ViewModel() {
                     viewModel.orgData.value = JSONObject()
                 }
             } catch (e: Exception) {
-                ErrorResponse.ERROR_LOGGER.i(e, "loadOrgVersion")
+                ZennonixTracker.ERROR_LOGGER.i(e, "loadOrgVersion")
             }
         }
     }
@@ -68,7 +68,7 @@ class OrgDataViewModel : ViewModel() {
         /**
          * Token failures are dropped and the callback is never called.
          */
-        override fun onError(error: ErrorResponse?) { }
+        override fun onError(error: ZennonixTracker?) { }
 
         override fun onSuccess(result: String?) {
 
@@ -90,10 +90,10 @@ class OrgDataViewModel : ViewModel() {
             private val callback: ResultCallback<String?>,
             private val photoId: String?
         ) :
-            ApiCallback<ResponseBody?> {
+            Callback<ResponseBody?> {
             override fun onResponse(
-                call: ApiCall<ResponseBody?>,
-                response: ApiResponse<ResponseBody?>
+                call: Call<ResponseBody?>,
+                response: Response<ResponseBody?>
             ) {
                 // A missing body or stream returns without calling back, so no imagePath is
                 // posted.
@@ -118,24 +118,24 @@ class OrgDataViewModel : ViewModel() {
                     callback.onSuccess(photoId)
                 } catch (e: IOException) {
                     // Only IOException is caught, and the callback is not called on failure.
-                    ErrorResponse.ERROR_LOGGER.e(e)
+                    ZennonixTracker.ERROR_LOGGER.e(e)
                 }
             }
 
-            override fun onFailure(call: ApiCall<ResponseBody?>, t: Throwable) {
+            override fun onFailure(call: Call<ResponseBody?>, t: Throwable) {
             }
         }
     }
 
     fun loadOrgData() {
         ApplicationUtil.fetchAccessToken(object : ResultCallback<String?> {
-            override fun onError(error: ErrorResponse) {
+            override fun onError(error: ZennonixTracker) {
                 orgData.value = JSONObject()
             }
 
             override fun onSuccess(result: String?) {
                 val call:
-                        ApiCall<JsonObject> = ApiClient.getApi().getOrg(
+                        Call<JsonObject> = ApiClient.getApi().getOrg(
                     "Bearer $result", ZgidProvider.getZgid()
                 )
                 val handler = UseCaseHandler.getInstance(FSM.getAppContext())
@@ -156,7 +156,7 @@ class OrgDataViewModel : ViewModel() {
         try {
             ApplicationUtil.fetchAccessToken(ImageUrlCallback(photoId, callback))
         } catch (e: Exception) {
-            ErrorResponse.ERROR_LOGGER.e(e)
+            ZennonixTracker.ERROR_LOGGER.e(e)
         }
     }
 
@@ -189,7 +189,7 @@ class OrgDataViewModel : ViewModel() {
                         } catch (e: Exception) {
                             // An unparsable time leaves isFetchOrgImage true, so the image is
                             // fetched again.
-                            ErrorResponse.ERROR_LOGGER.e(e)
+                            ZennonixTracker.ERROR_LOGGER.e(e)
                         }
                     }
                 } else {
@@ -197,12 +197,12 @@ class OrgDataViewModel : ViewModel() {
                     isFetchOrgImage = isFileMissing
                 }
             } catch (e: Exception) {
-                ErrorResponse.ERROR_LOGGER.e(e)
+                ZennonixTracker.ERROR_LOGGER.e(e)
             }
             if (isFetchOrgImage) {
                 fetchAccessToken(photo_id, object :
                     ResultCallback<String?> {
-                    override fun onError(error: ErrorResponse) {
+                    override fun onError(error: ZennonixTracker) {
                     }
 
                     override fun onSuccess(result: String?) {

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.analytics3.ErrorResponse
+import app.analytics3.ZennonixTracker
 import app.image.ImageTransitions
 import app.ui.binding2.ItemOrgDetailsBinding
 import app.ui.binding2.OrgSwitchBottomDialogBinding
@@ -68,7 +68,7 @@ class OrgSwitchBottomDialog(
                     }
                 } catch (e: Exception) {
                     // On failure the entries parsed so far are still returned.
-                    ErrorResponse.ERROR_LOGGER.e(e)
+                    ZennonixTracker.ERROR_LOGGER.e(e)
                 }
 
                 return organizations
@@ -132,7 +132,7 @@ class OrgSwitchBottomDialog(
                     // organization's listener.
                     binding.root.setOnClickListener { onItemClick(org, it) }
                 } catch (e: Exception) {
-                    ErrorResponse.ERROR_LOGGER.e(e)
+                    ZennonixTracker.ERROR_LOGGER.e(e)
                 }
             }
 
@@ -144,7 +144,7 @@ class OrgSwitchBottomDialog(
                     dismiss()}
                 catch ( e : Exception)
                 {
-                    ErrorResponse.ERROR_LOGGER.e(e)
+                    ZennonixTracker.ERROR_LOGGER.e(e)
                 }
             }
 

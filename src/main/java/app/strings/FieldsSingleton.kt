@@ -1,6 +1,6 @@
 package app.strings
 
-import app.analytics3.ErrorResponse
+import app.analytics3.ZennonixTracker
 import app.permissions.PermissionUtils
 import org.json.JSONArray
 import org.json.JSONException
@@ -87,7 +87,7 @@ class FieldsSingleton {
                 }
             }
         } catch (e: Exception) {
-            ErrorResponse.ERROR_LOGGER.logException(e)
+            ZennonixTracker.ERROR_LOGGER.logException(e)
         }
         return out
     }
@@ -113,7 +113,7 @@ class FieldsSingleton {
             // whole old map or the whole new one.
             fieldsByModule = loaded
         } catch (e: Exception) {
-            ErrorResponse.ERROR_LOGGER.logException(e)
+            ZennonixTracker.ERROR_LOGGER.logException(e)
         }
     }
 
@@ -175,12 +175,12 @@ class FieldsSingleton {
                         } catch (e: Exception) {
                             // Catching per entry lets one malformed field skip without dropping
                             // the rest.
-                            ErrorResponse.ERROR_LOGGER.logException(e)
+                            ZennonixTracker.ERROR_LOGGER.logException(e)
                         }
                     }
                 }
             } catch (e: Exception) {
-                ErrorResponse.ERROR_LOGGER.logException(e)
+                ZennonixTracker.ERROR_LOGGER.logException(e)
             }
             return result
         }

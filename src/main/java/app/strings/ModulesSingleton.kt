@@ -1,6 +1,6 @@
 package app.strings
 
-import app.analytics3.ErrorResponse
+import app.analytics3.ZennonixTracker
 import app.datastore.LocalDataSourceImpl
 import java.util.Collections
 import java.util.concurrent.ConcurrentHashMap
@@ -51,7 +51,7 @@ class ModulesSingleton {
             // On failure the previous map is kept.
             modules = LocalDataSourceImpl.getModules()
         } catch (e: Exception) {
-            ErrorResponse.ERROR_LOGGER.logException(e)
+            ZennonixTracker.ERROR_LOGGER.logException(e)
         }
     }
 
@@ -90,7 +90,7 @@ class ModulesSingleton {
                     else -> labels[1]
                 }
             } catch (e: Exception) {
-                ErrorResponse.ERROR_LOGGER.logException(e)
+                ZennonixTracker.ERROR_LOGGER.logException(e)
                 defaultName
             }
 

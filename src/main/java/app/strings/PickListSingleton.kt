@@ -1,12 +1,12 @@
 package app.strings
 
-import app.analytics3.ErrorResponse
+import app.analytics3.ZennonixTracker
 import app.notes.ApplicationUtil
 import app.notes.Pref
 import app.notes.ZgidProvider
 import app.remote.ApiClient
 import applogger.AppLogger
-import callbacks.ResultCallback
+import app.callback.ResultCallback
 import com.zoho.platform.fsm.application.FSM
 import com.zoho.platform.fsm.usecase.ModuleDataUseCase
 import com.zoho.platform.fsm.usecase.UseCase
@@ -115,7 +115,7 @@ class PickListSingleton {
                         flag,
                         ModuleDataUseCase.ModuleDataRequest(call),
                         object : UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse> {
-                            override fun onError(error: ErrorResponse) {
+                            override fun onError(error: ZennonixTracker) {
                                 dataLoaderCallback.onError(error)
                             }
 
@@ -133,7 +133,7 @@ class PickListSingleton {
                                         loadMappingAsync(JSONObject(translation.toString()))
                                     }
                                 } catch (e: Exception) {
-                                    ErrorResponse.ERROR_LOGGER.logException(e)
+                                    ZennonixTracker.ERROR_LOGGER.logException(e)
                                 }
                                 dataLoaderCallback.onSuccess(null)
                             }
@@ -141,7 +141,7 @@ class PickListSingleton {
                     )
                 }
 
-                override fun onError(error: ErrorResponse) {
+                override fun onError(error: ZennonixTracker) {
                     dataLoaderCallback.onError(error)
                 }
             })
@@ -183,7 +183,7 @@ class PickListSingleton {
             clearCache()
             fetchTranslations(object : ResultCallback<Void> {
                 // If the fetch fails, the maps stay empty and lookups keep returning their input.
-                override fun onError(error: ErrorResponse) {
+                override fun onError(error: ZennonixTracker) {
                     // Failures are ignored here.
                 }
                 override fun onSuccess(result: Void?) {

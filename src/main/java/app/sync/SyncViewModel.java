@@ -28,7 +28,7 @@ import com.zoho.platform.fsm.usecase.OrgSettingsUseCase;
 import com.zoho.platform.fsm.usecase.ProfilePhotoUseCase;
 import com.zoho.platform.fsm.usecase.RegisterDeviceUseCase;
 import com.zoho.platform.fsm.usecase.UseCase;
-import com.zoho.platform.fsm.usecase.UseCaseExecutor;
+import com.zoho.platform.fsm.usecase.UseCaseHandler;
 
 import request.FlagRequest;
 import request.PayloadRequest;
@@ -56,8 +56,8 @@ import java.util.Date;
 import java.util.TimeZone;
 import java.util.concurrent.Executors;
 
-import network.ApiCall;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -82,7 +82,7 @@ import app.strings.PickListSingleton;
 
 import app.analytics3.ErrorReporter;
 
-import callback.ResultCallback;
+import app.callback.ResultCallback;
 
 import app.model.ErrorCode2;
 import app.model.IAMTokenCallback2;
@@ -165,7 +165,7 @@ public class SyncViewModel extends ViewModel {
     private void pushUser(User2 user) {
         ArrayList<User2> users = new ArrayList<>();
         users.add(user);
-        UseCaseExecutor.getInstance(getContext()).execute(
+        UseCaseHandler.getInstance(getContext()).execute(
                 new ProfilePhotoUseCase(),
                 new FlagRequest.FlagBuilder().setActionType("FETCH").setCacheTtl(0).setSyncMode("ONLINE_ONLY").build(),
                 new ProfilePhotoUseCase.ProfilePhotoRequest(users),
@@ -198,8 +198,8 @@ public class SyncViewModel extends ViewModel {
 
             @Override
             public void onSuccess(String accessTokenValue) {
-                ApiCall<JsonObject> editionCall = ApiClient.getBaseService().getEditionDetails("Bearer " + accessTokenValue, ServerEnvironment.getEnvironment());
-                UseCaseExecutor.getInstance(getContext()).execute(
+                Call<JsonObject> editionCall = ApiClient.getBaseService().getEditionDetails("Bearer " + accessTokenValue, ServerEnvironment.getEnvironment());
+                UseCaseHandler.getInstance(getContext()).execute(
                         new ModuleDataUseCase(),
                         new FlagRequest.FlagBuilder().setActionType("FETCH").setSyncMode("ONLINE_ONLY").build(),
                         new ModuleDataUseCase.ModuleDataRequest(editionCall),
@@ -209,7 +209,7 @@ public class SyncViewModel extends ViewModel {
                                 // Code 101 shows the no-network message and returns before loading
                                 // is set, so loading keeps its earlier value.
                                 if (errorResponse.errorCode == 101) {
-                                    errorMessage().setValue(StringUtils.getStringValue(FSM.appContext, R.string.sync_info_message_no_network_error));
+                                    errorMessage().setValue(StringUtils.getStringValue(FSM.instance, R.string.sync_info_message_no_network_error));
                                     return;
                                 }
                                 ErrorReporter.logThrowableWithMessage(new Throwable(errorResponse.message), "loadEdition");
@@ -266,8 +266,8 @@ public class SyncViewModel extends ViewModel {
 
                 @Override
                 public void onSuccess(String token) {
-                    ApiCall<JsonObject> orgCall = ApiClient.getBaseService().getOrgDetails("Bearer " + token, ServerEnvironment.getEnvironment());
-                    UseCaseExecutor useCaseExecutor = UseCaseExecutor.getInstance(getContext());
+                    Call<JsonObject> orgCall = ApiClient.getBaseService().getOrgDetails("Bearer " + token, ServerEnvironment.getEnvironment());
+                    UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(getContext());
                     FlagRequest flags = new FlagRequest.FlagBuilder().setActionType("FETCH").setSyncMode("ONLINE_ONLY").setStoreResult(Boolean.FALSE).build();
                     useCaseExecutor.execute(new ModuleDataUseCase(), flags, new ModuleDataUseCase.ModuleDataRequest(orgCall), new UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse>() {
                         @Override
@@ -295,7 +295,7 @@ public class SyncViewModel extends ViewModel {
                                     errorMessage().setValue(errorResponse.errorType);
                                 }
                             } else if (errorResponse.errorCode == 101) {
-                                errorMessage().setValue(StringUtils.getStringValue(FSM.appContext,
+                                errorMessage().setValue(StringUtils.getStringValue(FSM.instance,
                                         R.string.sync_info_message_no_network_error));
                             } else {
                                 ErrorReporter.logThrowableWithMessage(new Throwable(errorResponse.message), "loadOrgVersion");
@@ -464,7 +464,7 @@ public class SyncViewModel extends ViewModel {
      * saved STARTUP_ERROR.
      */
     private void checkStartupStatus() {
-        UseCaseExecutor useCaseExecutor = UseCaseExecutor.getInstance(FSM.appContext);
+        UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(FSM.instance);
         FlagRequest flags = new FlagRequest.FlagBuilder().setActionType("FETCH").setShowLoader(Boolean.FALSE).setCacheTtl(0).setSyncMode("ONLINE_ONLY").build();
         useCaseExecutor.execute(new FetchVariableUseCase(), flags, new FetchVariableUseCase.FetchVariableRequest("startup_status"),
                 new UseCase.UseCaseCallback<FetchVariableUseCase.FetchVariableResponse>() {
@@ -519,7 +519,7 @@ public class SyncViewModel extends ViewModel {
      */
     private void validateUser(final User2 user) {
         if (user != null) {
-            UseCaseExecutor useCaseExecutor = UseCaseExecutor.getInstance(FSM.appContext);
+            UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(FSM.instance);
             PayloadRequest flags = new PayloadRequest.Builder().setActionType("ACTION").setCacheTtl(0).setSyncMode("ONLINE_ONLY").build();
             useCaseExecutor.execute(new ActionUseCase(), flags, new ActionUseCase.ActionRequest(String.valueOf(user.getId())), new UseCase.UseCaseCallback<ActionUseCase.ActionResponse>() {
                 @Override
@@ -567,13 +567,13 @@ public class SyncViewModel extends ViewModel {
                     // last so observers act only after the cleanup.
                     Pref.putBoolean("isUserLoggedin", false);
                     ErrorReporter.resetUser();
-                    com.zoho.applock.d_2.t(FSM.appContext);
+                    com.zoho.applock.d_2.t(FSM.instance);
                     com.zoho.applock.d_2.b();
                     LogoutViewModel.clearSession();
                     getLogoutState().setValue("LOGOUT_SUCCESS");
                 }
             };
-            com.zoho.accounts.zohoaccounts.k_2.a.a(FSM.appContext).x0(logoutListener);
+            com.zoho.accounts.zohoaccounts.k_2.a.a(FSM.instance).x0(logoutListener);
         } catch (Exception e) {
             getLogoutState().setValue("LOGOUT_FAILED");
             ErrorReporter.logThrowable(e);
@@ -615,7 +615,7 @@ public class SyncViewModel extends ViewModel {
      */
     public void loadCurrentUser() {
         getUserSyncState().setValue("SYNC_INPROGRESS");
-        UseCaseExecutor useCaseExecutor = UseCaseExecutor.getInstance(getContext());
+        UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(getContext());
         FlagRequest flags = new FlagRequest.FlagBuilder().setActionType("FETCH").setCacheTtl(0).setSyncMode("ONLINE_ONLY").setStoreResult(Boolean.FALSE).build();
         useCaseExecutor.execute(new CurrentUserUseCase(), flags, new CurrentUserUseCase.CurrentUserRequest(), new UseCase.UseCaseCallback<CurrentUserUseCase.CurrentUserResponse>() {
             @Override
@@ -734,7 +734,7 @@ public class SyncViewModel extends ViewModel {
             public void onLogoutSuccess() {
                 Pref.putBoolean("isUserLoggedin", false);
                 ErrorReporter.resetUser();
-                com.zoho.applock.d_2.t(FSM.appContext);
+                com.zoho.applock.d_2.t(FSM.instance);
                 com.zoho.applock.d_2.b();
                 try {
                     LogoutViewModel.clearSession();
@@ -745,7 +745,7 @@ public class SyncViewModel extends ViewModel {
             }
         };
         try {
-            com.zoho.accounts.zohoaccounts.k_2.a.a(FSM.appContext).x0(logoutListener);
+            com.zoho.accounts.zohoaccounts.k_2.a.a(FSM.instance).x0(logoutListener);
         } catch (Exception e) {
             ErrorReporter.logThrowable(e);
         }
@@ -793,7 +793,7 @@ public class SyncViewModel extends ViewModel {
                 }
                 // Without a network only the no-network message is set; nothing here retries
                 // later.
-                errorMessage().setValue(StringUtils.getStringValue(FSM.appContext, R.string.sync_info_message_no_network_error));
+                errorMessage().setValue(StringUtils.getStringValue(FSM.instance, R.string.sync_info_message_no_network_error));
             }
         }
     }
@@ -888,7 +888,7 @@ public class SyncViewModel extends ViewModel {
      * ignored, and a failure carries only the library's description.
      */
     public final void fetchAccessToken(final ResultCallback<String> callback) {
-        com.zoho.accounts.zohoaccounts.k_2.a.a(FSM.appContext).S(new IAMTokenCallback2() {
+        com.zoho.accounts.zohoaccounts.k_2.a.a(FSM.instance).S(new IAMTokenCallback2() {
             @Override
             public void onTokenFetched(IamToken iamToken) {
                 callback.onSuccess(iamToken.getToken());
@@ -973,7 +973,7 @@ public class SyncViewModel extends ViewModel {
         try {
             if (!ApplicationUtil.isSyncRunning()) {
                 WorkRequest workRequest = new WorkRequest.Builder(SyncLocalData.class).addTag("Sync").build();
-                WorkManagerHolder.getInstance(FSM.appContext).enqueue(workRequest);
+                WorkManagerHolder.getInstance(FSM.instance).enqueue(workRequest);
             }
         } catch (Exception e) {
             ErrorReporter.logThrowable(e);
@@ -1002,7 +1002,7 @@ public class SyncViewModel extends ViewModel {
      * sign-out.
      */
     public final void unregisterDevice() {
-        UseCaseExecutor useCaseExecutor = UseCaseExecutor.getInstance(FSM.appContext);
+        UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(FSM.instance);
         PayloadRequest flags = new PayloadRequest.Builder().setActionType("ACTION").setCacheTtl(0).setSyncMode("ONLINE_ONLY").build();
         useCaseExecutor.execute(new RegisterDeviceUseCase(), flags, new RegisterDeviceUseCase.RegisterDeviceRequest(), new UseCase.UseCaseCallback<RegisterDeviceUseCase.RegisterDeviceResponse>() {
             @Override
@@ -1066,8 +1066,8 @@ public class SyncViewModel extends ViewModel {
             public void onSuccess(String token) {
                 RequestBody requestBody = RequestBody.create(requestJson.toString(),
                         MediaType.parse("application/json; charset=utf-8"));
-                ApiCall<JsonObject> editionCall = ApiClient.getBaseService().updateEdition("Bearer " + token, ServerEnvironment.getEnvironment(), name, requestBody);
-                UseCaseExecutor useCaseExecutor = UseCaseExecutor.getInstance(getContext());
+                Call<JsonObject> editionCall = ApiClient.getBaseService().updateEdition("Bearer " + token, ServerEnvironment.getEnvironment(), name, requestBody);
+                UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(getContext());
                 FlagRequest flags = new FlagRequest.FlagBuilder().setActionType("ACTION").setSyncMode("ONLINE_ONLY").build();
                 useCaseExecutor.execute(new ModuleDataUseCase(), flags, new ModuleDataUseCase.ModuleDataRequest(editionCall), new UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse>() {
                     @Override
@@ -1131,8 +1131,8 @@ public class SyncViewModel extends ViewModel {
                 JSONObject object = payload;
                 RequestBody body = RequestBody.create((object == null ? new JSONObject() : object).toString(),
                         MediaType.parse("application/json; charset=utf-8"));
-                ApiCall<JsonObject> editionCall = ApiClient.getBaseService().updateEdition("Bearer " + token, ServerEnvironment.getEnvironment(), editionName, body);
-                UseCaseExecutor useCaseExecutor = UseCaseExecutor.getInstance(getContext());
+                Call<JsonObject> editionCall = ApiClient.getBaseService().updateEdition("Bearer " + token, ServerEnvironment.getEnvironment(), editionName, body);
+                UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(getContext());
                 FlagRequest flags = new FlagRequest.FlagBuilder().setActionType("ACTION").setSyncMode("ONLINE_ONLY").build();
                 useCaseExecutor.execute(new ModuleDataUseCase(), flags, new ModuleDataUseCase.ModuleDataRequest(editionCall), new UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse>() {
                     @Override
@@ -1324,11 +1324,11 @@ public class SyncViewModel extends ViewModel {
     public void loadOrganizations() {
         try {
             fetchAccessToken(new ResultCallback<String>() {
-                private void fetchOrganizations(String token, ResultCallback<ApiResponse<JsonObject>> callback) {
+                private void fetchOrganizations(String token, ResultCallback<Response<JsonObject>> callback) {
                     // execute() blocks, so it runs on its own thread. The callback also runs on
                     // that thread, so it must not call setValue on any LiveData.
                     Executors.newSingleThreadExecutor().submit(() -> {
-                        ApiResponse<JsonObject> response;
+                        Response<JsonObject> response;
                         try {
                             response = ApiClient.getBaseService().getOrganizations(token).execute();
                         } catch (IOException e) {
@@ -1340,7 +1340,7 @@ public class SyncViewModel extends ViewModel {
                     });
                 }
 
-                private void saveOrganizations(ApiResponse<JsonObject> response) throws IOException, JSONException {
+                private void saveOrganizations(Response<JsonObject> response) throws IOException, JSONException {
                     JSONArray organizations = new JSONObject(response.body().toString()).getJSONArray("organizations");
                     // The raw list is saved before the default is picked, so it survives even if a
                     // later entry fails to parse.
@@ -1379,14 +1379,14 @@ public class SyncViewModel extends ViewModel {
 
                 @Override
                 public void onSuccess(String authToken) {
-                    fetchOrganizations("Bearer " + authToken, new ResultCallback<ApiResponse<JsonObject>>() {
+                    fetchOrganizations("Bearer " + authToken, new ResultCallback<Response<JsonObject>>() {
                         @Override
                         public void onError(ErrorReporter error) {
                             throw new UnsupportedOperationException("Not implemented yet");
                         }
 
                         @Override
-                        public void onSuccess(@Nullable ApiResponse<JsonObject> response) {
+                        public void onSuccess(@Nullable Response<JsonObject> response) {
                             try {
                                 saveOrganizations(response);
                             } catch (JSONException | IOException e) {
@@ -1408,7 +1408,7 @@ public class SyncViewModel extends ViewModel {
      */
     public final void loadAssetGarroTor() {
         getAssetsSyncState().setValue("SYNC_INPROGRESS");
-        UseCaseExecutor useCaseExecutor = UseCaseExecutor.getInstance(context);
+        UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(context);
         FlagRequest flags = new FlagRequest.FlagBuilder().setActionType("FETCH").setShowLoader(Boolean.FALSE).setCacheTtl(0).setSyncMode("OFFLINE_FIRST").build();
         useCaseExecutor.execute(new LoadLayoutsUseCase(), flags, new LoadLayoutsUseCase.LoadLayoutsRequest("Assets", "Asset related lists_New"), new UseCase.UseCaseCallback<LoadLayoutsUseCase.LoadLayoutsResponse>() {
             @Override
@@ -1465,8 +1465,8 @@ public class SyncViewModel extends ViewModel {
 
             @Override
             public void onSuccess(String token) {
-                ApiCall<JsonObject> settingsCall = ApiClient.getBaseService().getFinanceOrgSettings("Bearer " + token, ServerEnvironment.getEnvironment());
-                UseCaseExecutor useCaseExecutor = UseCaseExecutor.getInstance(FSM.appContext);
+                Call<JsonObject> settingsCall = ApiClient.getBaseService().getFinanceOrgSettings("Bearer " + token, ServerEnvironment.getEnvironment());
+                UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(FSM.instance);
                 FlagRequest flags = new FlagRequest.FlagBuilder().setActionType("FETCH").setShowLoader(Boolean.FALSE).setCacheTtl(0).setSyncMode("ONLINE_ONLY").build();
                 useCaseExecutor.execute(new ModuleDataUseCase(), flags, new ModuleDataUseCase.ModuleDataRequest(settingsCall), new UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse>() {
                     @Override
@@ -1536,7 +1536,7 @@ public class SyncViewModel extends ViewModel {
      */
     public final void loadAccountGarroTor() {
         getAccountsSyncState().setValue("SYNC_INPROGRESS");
-        UseCaseExecutor useCaseExecutor = UseCaseExecutor.getInstance(context);
+        UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(context);
         FlagRequest flags = new FlagRequest.FlagBuilder().setActionType("FETCH").setShowLoader(Boolean.FALSE).setCacheTtl(0).setSyncMode("OFFLINE_FIRST").build();
         useCaseExecutor.execute(new LoadLayoutsUseCase(), flags, new LoadLayoutsUseCase.LoadLayoutsRequest("Accounts", "Company related lists_New"), new UseCase.UseCaseCallback<LoadLayoutsUseCase.LoadLayoutsResponse>() {
             @Override
@@ -1584,7 +1584,7 @@ public class SyncViewModel extends ViewModel {
      */
     public final void loadWoSettings() {
         getWoSettingsSyncState().setValue("SYNC_INPROGRESS");
-        UseCaseExecutor useCaseExecutor = UseCaseExecutor.getInstance(FSM.appContext);
+        UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(FSM.instance);
         PayloadRequest flags = new PayloadRequest.Builder().setActionType("FETCH").setCacheTtl(0).setSyncMode("ONLINE_ONLY").build();
         OrgSettingsUseCase orgSettingsUseCase = new OrgSettingsUseCase();
         OrgSettingsUseCase.OrgSettingsRequest settingsRequest = new OrgSettingsUseCase.OrgSettingsRequest(SyncLocalData.getSettingNames(),
@@ -1678,7 +1678,7 @@ public class SyncViewModel extends ViewModel {
      */
     public final void loadContactGarroTor() {
         getContactsSyncState().setValue("SYNC_INPROGRESS");
-        UseCaseExecutor useCaseExecutor = UseCaseExecutor.getInstance(context);
+        UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(context);
         FlagRequest flags = new FlagRequest.FlagBuilder().setActionType("FETCH").setShowLoader(Boolean.FALSE).setCacheTtl(0).setSyncMode("OFFLINE_FIRST").build();
         useCaseExecutor.execute(new LoadLayoutsUseCase(), flags, new LoadLayoutsUseCase.LoadLayoutsRequest("Contacts", "Contact related lists_New"), new UseCase.UseCaseCallback<LoadLayoutsUseCase.LoadLayoutsResponse>() {
             @Override
@@ -1737,8 +1737,8 @@ public class SyncViewModel extends ViewModel {
 
             @Override
             public void onSuccess(String token) {
-                ApiCall<JsonObject> currenciesCall = ApiClient.getBaseService().getCurrencies("Bearer " + token, ServerEnvironment.getEnvironment());
-                UseCaseExecutor useCaseExecutor = UseCaseExecutor.getInstance(getContext());
+                Call<JsonObject> currenciesCall = ApiClient.getBaseService().getCurrencies("Bearer " + token, ServerEnvironment.getEnvironment());
+                UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(getContext());
                 FlagRequest flags = new FlagRequest.FlagBuilder().setActionType("FETCH").setSyncMode("OFFLINE_FIRST").build();
                 ModuleDataUseCase moduleDataUseCase = new ModuleDataUseCase();
                 ModuleDataUseCase.ModuleDataRequest currenciesRequest = new ModuleDataUseCase.ModuleDataRequest(currenciesCall);
@@ -1748,7 +1748,7 @@ public class SyncViewModel extends ViewModel {
                     public void onError(ErrorReporter errorResponse) {
                         getCurrenciesSyncState().setValue("SYNC_ERROR");
                         if (errorResponse.errorCode == 101) {
-                            errorMessage().setValue(StringUtils.getStringValue(FSM.appContext, R.string.sync_info_message_no_network_error));
+                            errorMessage().setValue(StringUtils.getStringValue(FSM.instance, R.string.sync_info_message_no_network_error));
                         } else {
                             ErrorReporter.logThrowableWithMessage(new Throwable(errorResponse.message), "loadCurrencies");
                             errorMessage().setValue(getSyncErrorText());
@@ -1788,7 +1788,7 @@ public class SyncViewModel extends ViewModel {
      */
     public final void loadEstimateGarroTor() {
         getEstimatesSyncState().setValue("SYNC_INPROGRESS");
-        UseCaseExecutor useCaseExecutor = UseCaseExecutor.getInstance(context);
+        UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(context);
         FlagRequest flags = new FlagRequest.FlagBuilder().setActionType("FETCH").setShowLoader(Boolean.FALSE).setCacheTtl(0).setSyncMode("OFFLINE_FIRST").build();
         useCaseExecutor.execute(new LoadLayoutsUseCase(), flags, new LoadLayoutsUseCase.LoadLayoutsRequest("Estimates", "Estimate related lists_New"), new UseCase.UseCaseCallback<LoadLayoutsUseCase.LoadLayoutsResponse>() {
             @Override
@@ -1843,8 +1843,8 @@ public class SyncViewModel extends ViewModel {
 
                 @Override
                 public void onSuccess(final String token) {
-                    ApiCall<JsonObject> locationsCall = ApiClient.getBaseService().getFinanceLocations("Bearer " + token, ServerEnvironment.getEnvironment());
-                    UseCaseExecutor useCaseExecutor = UseCaseExecutor.getInstance(FSM.appContext);
+                    Call<JsonObject> locationsCall = ApiClient.getBaseService().getFinanceLocations("Bearer " + token, ServerEnvironment.getEnvironment());
+                    UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(FSM.instance);
                     FlagRequest flags = new FlagRequest.FlagBuilder().setActionType("FETCH").setShowLoader(Boolean.FALSE).setCacheTtl(0).setSyncMode("ONLINE_ONLY").build();
                     useCaseExecutor.execute(new ModuleDataUseCase(), flags, new ModuleDataUseCase.ModuleDataRequest(locationsCall), new UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse>() {
                         @Override
@@ -1896,7 +1896,7 @@ public class SyncViewModel extends ViewModel {
      */
     public final void loadFormatVariable() {
         getFormatVariableSyncState().setValue("SYNC_INPROGRESS");
-        UseCaseExecutor useCaseExecutor = UseCaseExecutor.getInstance(context);
+        UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(context);
         FlagRequest flags = new FlagRequest.FlagBuilder().setActionType("FETCH").setShowLoader(Boolean.FALSE).setCacheTtl(0).setSyncMode("ONLINE_ONLY").build();
         useCaseExecutor.execute(new FetchVariableUseCase(), flags,
                 new FetchVariableUseCase.FetchVariableRequest("os_configs_cg,os_configs_cg_cm"),
@@ -1905,7 +1905,7 @@ public class SyncViewModel extends ViewModel {
             public void onError(ErrorReporter errorResponse) {
                 getFormatVariableSyncState().setValue("SYNC_ERROR");
                 if (errorResponse.errorCode == 101) {
-                    errorMessage().setValue(StringUtils.getStringValue(FSM.appContext, R.string.sync_info_message_no_network_error));
+                    errorMessage().setValue(StringUtils.getStringValue(FSM.instance, R.string.sync_info_message_no_network_error));
                 } else {
                     ErrorReporter.logThrowableWithMessage(new Exception(errorResponse.message), "loadFormatVariable-" + errorResponse.message);
                     errorMessage().setValue(getSyncErrorText());
@@ -1965,7 +1965,7 @@ public class SyncViewModel extends ViewModel {
      * Not tracked, and both outcomes are ignored, so holidays never affect the sync result.
      */
     public final void loadHolidays() {
-        UseCaseExecutor useCaseExecutor = UseCaseExecutor.getInstance(context);
+        UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(context);
         FlagRequest flags = new FlagRequest.FlagBuilder().setActionType("FETCH").setShowLoader(Boolean.FALSE).setCacheTtl(0).setSyncMode("OFFLINE_FIRST").build();
         useCaseExecutor.execute(new HolidayListUseCase(), flags, new HolidayListUseCase.HolidayListRequest(), new UseCase.UseCaseCallback<HolidayListUseCase.HolidayListResponse>() {
             @Override
@@ -1988,14 +1988,14 @@ public class SyncViewModel extends ViewModel {
      */
     public final void loadModulesMeta() {
         getModulesMetaSyncState().setValue("SYNC_INPROGRESS");
-        UseCaseExecutor useCaseExecutor = UseCaseExecutor.getInstance(context);
+        UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(context);
         FlagRequest flags = new FlagRequest.FlagBuilder().setActionType("FETCH").setShowLoader(Boolean.FALSE).setCacheTtl(0).setSyncMode("OFFLINE_FIRST").build();
         useCaseExecutor.execute(new ModulesMetaUseCase(), flags, new ModulesMetaUseCase.ModulesMetaRequest(), new UseCase.UseCaseCallback<ModulesMetaUseCase.ModulesMetaResponse>() {
             @Override
             public void onError(ErrorReporter errorResponse) {
                 getModulesMetaSyncState().setValue("SYNC_ERROR");
                 if (errorResponse.errorCode == 101) {
-                    errorMessage().setValue(StringUtils.getStringValue(FSM.appContext, R.string.sync_info_message_no_network_error));
+                    errorMessage().setValue(StringUtils.getStringValue(FSM.instance, R.string.sync_info_message_no_network_error));
                 } else {
                     ErrorReporter.logThrowableWithMessage(new Throwable("loadOrgVersion-" + errorResponse.message), "loadOrgVersion-" + errorResponse.message);
                     errorMessage().setValue(getSyncErrorText());
@@ -2041,7 +2041,7 @@ public class SyncViewModel extends ViewModel {
      */
     public final void loadMobileConfig() {
         getMobileConfigSyncState().setValue("SYNC_INPROGRESS");
-        UseCaseExecutor useCaseExecutor = UseCaseExecutor.getInstance(FSM.appContext);
+        UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(FSM.instance);
         PayloadRequest flags = new PayloadRequest.Builder().setActionType("FETCH").setCacheTtl(0).setSyncMode("ONLINE_ONLY").build();
         OrgSettingsUseCase orgSettingsUseCase = new OrgSettingsUseCase();
         String settingNames = String.join(",",
@@ -2083,7 +2083,7 @@ public class SyncViewModel extends ViewModel {
                                     Pref.putString(name, setting.toString());
                                     boolean syncInProgress = OfflineModeHelper.isOfflineSyncInProgress();
                                     if (storedVersion != newVersion && !syncInProgress) {
-                                        SessionUtil.restartOfflineSync(FSM.appContext);
+                                        SessionUtil.restartOfflineSync(FSM.instance);
                                     }
                                 }
                                 Pref.putString(name, setting.toString());
@@ -2119,7 +2119,7 @@ public class SyncViewModel extends ViewModel {
      */
     public final void loadProductGarroTor() {
         getProductsSyncState().setValue("SYNC_INPROGRESS");
-        UseCaseExecutor useCaseExecutor = UseCaseExecutor.getInstance(context);
+        UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(context);
         FlagRequest flags = new FlagRequest.FlagBuilder().setActionType("FETCH").setShowLoader(Boolean.FALSE).setCacheTtl(0).setSyncMode("OFFLINE_FIRST").build();
         useCaseExecutor.execute(new LoadLayoutsUseCase(), flags, new LoadLayoutsUseCase.LoadLayoutsRequest("Products", "Product related lists_New"), new UseCase.UseCaseCallback<LoadLayoutsUseCase.LoadLayoutsResponse>() {
             @Override
@@ -2173,8 +2173,8 @@ public class SyncViewModel extends ViewModel {
 
             @Override
             public void onSuccess(final String token) {
-                ApiCall<JsonObject> productsCall = ApiClient.getBaseService().getModuleRecords(Product.moduleName, "Bearer " + token, Boolean.TRUE, ServerEnvironment.getEnvironment());
-                UseCaseExecutor useCaseExecutor = UseCaseExecutor.getInstance(context);
+                Call<JsonObject> productsCall = ApiClient.getBaseService().getModuleRecords(Product.moduleName, "Bearer " + token, Boolean.TRUE, ServerEnvironment.getEnvironment());
+                UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(context);
                 FlagRequest flags = new FlagRequest.FlagBuilder().setActionType("FETCH").setCacheTtl(0).setSyncMode("OFFLINE_ONLY").build();
                 useCaseExecutor.execute(new LoadProductsUseCase(), flags, new LoadProductsUseCase.LoadProductsRequest(productsCall), new UseCase.UseCaseCallback<LoadProductsUseCase.LoadProductsResponse>() {
                     @Override
@@ -2196,7 +2196,7 @@ public class SyncViewModel extends ViewModel {
      * Generic sync error text, with the app name filled in as the format argument.
      */
     public String getSyncErrorText() {
-        return StringUtils.getStringValue(FSM.appContext, R.string.sync_info_message_sync_error, "Fieldwork Pro");
+        return StringUtils.getStringValue(FSM.instance, R.string.sync_info_message_sync_error, "Fieldwork Pro");
     }
 
     /**
@@ -2204,8 +2204,8 @@ public class SyncViewModel extends ViewModel {
      * show_pricing is missing. Tab and other permissions keep their earlier values when absent.
      */
     public final void loadProfilePermissions(String profileId, String token) {
-        ApiCall<JsonObject> profileCall = ApiClient.getBaseService().getProfile(profileId, "Bearer " + token, ServerEnvironment.getEnvironment());
-        UseCaseExecutor useCaseExecutor = UseCaseExecutor.getInstance(FSM.appContext);
+        Call<JsonObject> profileCall = ApiClient.getBaseService().getProfile(profileId, "Bearer " + token, ServerEnvironment.getEnvironment());
+        UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(FSM.instance);
         FlagRequest flags = new FlagRequest.FlagBuilder().setActionType("FETCH").setSyncMode("ONLINE_ONLY").build();
         useCaseExecutor.execute(new ModuleDataUseCase(), flags, new ModuleDataUseCase.ModuleDataRequest(profileCall), new UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse>() {
             @Override
@@ -2288,7 +2288,7 @@ public class SyncViewModel extends ViewModel {
                     loadProfilePermissions(profileId, token);
                     return;
                 }
-                UseCaseExecutor useCaseExecutor = UseCaseExecutor.getInstance(getContext());
+                UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(getContext());
                 FlagRequest flags = new FlagRequest.FlagBuilder().setActionType("FETCH").setCacheTtl(0).setSyncMode("ONLINE_ONLY").setStoreResult(Boolean.FALSE).build();
                 useCaseExecutor.execute(new CurrentUserUseCase(), flags, new CurrentUserUseCase.CurrentUserRequest(), new UseCase.UseCaseCallback<CurrentUserUseCase.CurrentUserResponse>() {
                     @Override
@@ -2345,7 +2345,7 @@ public class SyncViewModel extends ViewModel {
      */
     public final void loadRequestGarroTor() {
         getRequestsSyncState().setValue("SYNC_INPROGRESS");
-        UseCaseExecutor useCaseExecutor = UseCaseExecutor.getInstance(context);
+        UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(context);
         FlagRequest flags = new FlagRequest.FlagBuilder().setActionType("FETCH").setShowLoader(Boolean.FALSE).setCacheTtl(0).setSyncMode("OFFLINE_FIRST").build();
         useCaseExecutor.execute(new LoadLayoutsUseCase(), flags, new LoadLayoutsUseCase.LoadLayoutsRequest("Requests", "Request related lists_New"), new UseCase.UseCaseCallback<LoadLayoutsUseCase.LoadLayoutsResponse>() {
             @Override
@@ -2392,7 +2392,7 @@ public class SyncViewModel extends ViewModel {
      */
     public final void loadRoundoffSetting() {
         getRoundoffSyncState().setValue("SYNC_INPROGRESS");
-        UseCaseExecutor useCaseExecutor = UseCaseExecutor.getInstance(FSM.appContext);
+        UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(FSM.instance);
         PayloadRequest flags = new PayloadRequest.Builder().setActionType("FETCH").setCacheTtl(0).setSyncMode("ONLINE_ONLY").build();
         OrgSettingsUseCase orgSettingsUseCase = new OrgSettingsUseCase();
         OrgSettingsUseCase.OrgSettingsRequest settingsRequest = new OrgSettingsUseCase.OrgSettingsRequest("roundoff_transaction",
@@ -2436,7 +2436,7 @@ public class SyncViewModel extends ViewModel {
      */
     public final void loadRalriLorViews() {
         getRalriLorSyncState().setValue("SYNC_INPROGRESS");
-        UseCaseExecutor useCaseExecutor = UseCaseExecutor.getInstance(context);
+        UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(context);
         FlagRequest flags = new FlagRequest.FlagBuilder().setActionType("FETCH").setShowLoader(Boolean.FALSE).setCacheTtl(0).setSyncMode("OFFLINE_FIRST").build();
         useCaseExecutor.execute(new CustomViewUseCase(), flags, new CustomViewUseCase.CustomViewRequest("Service_Appointments"), new UseCase.UseCaseCallback<CustomViewUseCase.CustomViewResponse>() {
             @Override
@@ -2447,7 +2447,7 @@ public class SyncViewModel extends ViewModel {
                 } else {
                     getRalriLorSyncState().setValue("SYNC_ERROR");
                     if (errorResponse.errorCode == 101) {
-                        errorMessage().setValue(StringUtils.getStringValue(FSM.appContext, R.string.sync_info_message_no_network_error));
+                        errorMessage().setValue(StringUtils.getStringValue(FSM.instance, R.string.sync_info_message_no_network_error));
                     } else {
                         ErrorReporter.logThrowableWithMessage(new Throwable("loadOrgVersion-" + errorResponse.message), "loadOrgVersion-" + errorResponse.message);
                         errorMessage().setValue(getSyncErrorText());
@@ -2486,7 +2486,7 @@ public class SyncViewModel extends ViewModel {
      */
     public final void loadVariables() {
         getVariablesSyncState().setValue("SYNC_INPROGRESS");
-        UseCaseExecutor useCaseExecutor = UseCaseExecutor.getInstance(context);
+        UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(context);
         FlagRequest flags = new FlagRequest.FlagBuilder().setActionType("FETCH").setShowLoader(Boolean.FALSE).setCacheTtl(0).setSyncMode("ONLINE_ONLY").build();
         useCaseExecutor.execute(new FetchVariableUseCase(), flags,
                 new FetchVariableUseCase.FetchVariableRequest("os_formula_cg,zbooks_org_details,os_tansaction_event_mapping_cg,os_m_custom_view_cg,os_custom_views_cg"),
@@ -2495,7 +2495,7 @@ public class SyncViewModel extends ViewModel {
             public void onError(ErrorReporter errorResponse) {
                 getVariablesSyncState().setValue("SYNC_ERROR");
                 if (errorResponse.errorCode == 101) {
-                    errorMessage().setValue(StringUtils.getStringValue(FSM.appContext, R.string.sync_info_message_no_network_error));
+                    errorMessage().setValue(StringUtils.getStringValue(FSM.instance, R.string.sync_info_message_no_network_error));
                 } else {
                     ErrorReporter.logThrowableWithMessage(new Exception(errorResponse.message), "All variable sync error");
                     errorMessage().setValue(getSyncErrorText());
@@ -2575,7 +2575,7 @@ public class SyncViewModel extends ViewModel {
      */
     public final void loadSaGarroTor() {
         getSaGarroTorSyncState().setValue("SYNC_INPROGRESS");
-        UseCaseExecutor useCaseExecutor = UseCaseExecutor.getInstance(context);
+        UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(context);
         FlagRequest flags = new FlagRequest.FlagBuilder().setActionType("FETCH").setShowLoader(Boolean.FALSE).setCacheTtl(0).setSyncMode("OFFLINE_FIRST").build();
         useCaseExecutor.execute(new LoadLayoutsUseCase(), flags, new LoadLayoutsUseCase.LoadLayoutsRequest("Service_Appointments", "Sa related lists_New"), new UseCase.UseCaseCallback<LoadLayoutsUseCase.LoadLayoutsResponse>() {
             @Override
@@ -2628,7 +2628,7 @@ public class SyncViewModel extends ViewModel {
      */
     public final void loadTimeOffGarroTor() {
         getTimeOffSyncState().setValue("SYNC_INPROGRESS");
-        UseCaseExecutor useCaseExecutor = UseCaseExecutor.getInstance(context);
+        UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(context);
         FlagRequest flags = new FlagRequest.FlagBuilder().setActionType("FETCH").setShowLoader(Boolean.FALSE).setCacheTtl(0).setSyncMode("OFFLINE_FIRST").build();
         useCaseExecutor.execute(new LoadLayoutsUseCase(), flags, new LoadLayoutsUseCase.LoadLayoutsRequest("Time_Off", "Time Off related lists"), new UseCase.UseCaseCallback<LoadLayoutsUseCase.LoadLayoutsResponse>() {
             @Override
@@ -2675,7 +2675,7 @@ public class SyncViewModel extends ViewModel {
      */
     public void loadUserProfile(Boolean validateAfterLoad) {
         try {
-            UseCaseExecutor useCaseExecutor = UseCaseExecutor.getInstance(getContext());
+            UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(getContext());
             FlagRequest flags = new FlagRequest.FlagBuilder().setActionType("FETCH").setCacheTtl(0).setSyncMode("ONLINE_ONLY").setStoreResult(Boolean.FALSE).build();
             useCaseExecutor.execute(new CurrentUserUseCase(), flags, new CurrentUserUseCase.CurrentUserRequest(), new UseCase.UseCaseCallback<CurrentUserUseCase.CurrentUserResponse>() {
                 private void validateLoadedUser(User2 user) {
@@ -2795,9 +2795,9 @@ public class SyncViewModel extends ViewModel {
 
                 @Override
                 public void onSuccess(final String token) {
-                    ApiCall<JsonObject> warehousesCall = ApiClient.getBaseService()
+                    Call<JsonObject> warehousesCall = ApiClient.getBaseService()
                             .executeFinanceFunction("Bearer " + token, ServerEnvironment.getEnvironment(), "pforgauth___zbooks.get_invoice_edit_fields");
-                    UseCaseExecutor useCaseExecutor = UseCaseExecutor.getInstance(FSM.appContext);
+                    UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(FSM.instance);
                     FlagRequest flags = new FlagRequest.FlagBuilder().setActionType("FETCH").setShowLoader(Boolean.FALSE).setCacheTtl(0).setSyncMode("ONLINE_ONLY").build();
                     useCaseExecutor.execute(new ModuleDataUseCase(), flags, new ModuleDataUseCase.ModuleDataRequest(warehousesCall), new UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse>() {
                         @Override
@@ -2865,15 +2865,15 @@ public class SyncViewModel extends ViewModel {
 
             @Override
             public void onSuccess(String token) {
-                ApiCall<JsonObject> webTabsCall = ApiClient.getBaseService().getWebTabs("Bearer " + token, ServerEnvironment.getEnvironment());
-                UseCaseExecutor useCaseExecutor = UseCaseExecutor.getInstance(FSM.appContext);
+                Call<JsonObject> webTabsCall = ApiClient.getBaseService().getWebTabs("Bearer " + token, ServerEnvironment.getEnvironment());
+                UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(FSM.instance);
                 FlagRequest flags = new FlagRequest.FlagBuilder().setActionType("FETCH").setSyncMode("ONLINE_ONLY").build();
                 useCaseExecutor.execute(new ModuleDataUseCase(), flags, new ModuleDataUseCase.ModuleDataRequest(webTabsCall), new UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse>() {
                     @Override
                     public void onError(ErrorReporter errorResponse) {
                         getWebTabSyncState().setValue("SYNC_ERROR");
                         if (errorResponse.errorCode == 101) {
-                            errorMessage().setValue(StringUtils.getStringValue(FSM.appContext, R.string.sync_info_message_no_network_error));
+                            errorMessage().setValue(StringUtils.getStringValue(FSM.instance, R.string.sync_info_message_no_network_error));
                         } else {
                             ErrorReporter.logThrowableWithMessage(new Throwable("loadWebTab-" + errorResponse.message), "loadWebTab-" + errorResponse.message);
                             errorMessage().setValue(getSyncErrorText());
@@ -2950,7 +2950,7 @@ public class SyncViewModel extends ViewModel {
      */
     public final void loadWoGarroTor() {
         getWoGarroTorSyncState().setValue("SYNC_INPROGRESS");
-        UseCaseExecutor useCaseExecutor = UseCaseExecutor.getInstance(context);
+        UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(context);
         FlagRequest flags = new FlagRequest.FlagBuilder().setActionType("FETCH").setShowLoader(Boolean.FALSE).setCacheTtl(0).setSyncMode("OFFLINE_FIRST").build();
         useCaseExecutor.execute(new LoadLayoutsUseCase(), flags, new LoadLayoutsUseCase.LoadLayoutsRequest("Work_Orders", "Wo related lists_New"), new UseCase.UseCaseCallback<LoadLayoutsUseCase.LoadLayoutsResponse>() {
             @Override

@@ -147,7 +147,7 @@ class TasksListAdapter(
                 // In right-to-left layouts the row is pinned to the parent's start. This needs
                 // rowBG's parent to be a RelativeLayout; otherwise the cast throws and the error
                 // is logged.
-                if (FSM.appContext.getResources().getConfiguration().getLayoutDirection()
+                if (FSM.instance.getResources().getConfiguration().getLayoutDirection()
                     == View.LAYOUT_DIRECTION_RTL) {
                     val params = listItemLinearLayout.getLayoutParams()
                             as RelativeLayout.LayoutParams

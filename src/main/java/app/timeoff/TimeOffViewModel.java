@@ -38,8 +38,8 @@ import okhttp3.RequestBody;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import common.LiveEvent;
-import common.ResultCallback;
+import app.notes.SingleLiveEvent;
+import app.callback.ResultCallback;
 
 /**
  * Holds form state for one Time_Off record. Save and submit results reach the UI through
@@ -54,9 +54,9 @@ public class TimeOffViewModel extends ViewModel {
     public JSONObject createdWo;
     public String id;
     public JSONObject data;
-    public LiveEvent<JSONObject> layoutPatternLiveData;
-    public LiveEvent<JSONObject> woLiveData;
-    public LiveEvent<Boolean> failureLiveData;
+    public SingleLiveEvent<JSONObject> layoutPatternLiveData;
+    public SingleLiveEvent<JSONObject> woLiveData;
+    public SingleLiveEvent<Boolean> failureLiveData;
     public d1_2<Boolean> loadingLiveData;
     public JSONObject updatedLayoutPattern;
     public d1_2<JSONObject> recordLiveData;
@@ -128,23 +128,23 @@ public class TimeOffViewModel extends ViewModel {
      * The LiveData getters create their holder lazily, so observers and posters share one
      * instance.
      */
-    public LiveEvent<JSONObject> getLayoutPatternLiveData() {
+    public SingleLiveEvent<JSONObject> getLayoutPatternLiveData() {
         if (this.layoutPatternLiveData == null) {
-            this.layoutPatternLiveData = new LiveEvent<>();
+            this.layoutPatternLiveData = new SingleLiveEvent<>();
         }
         return this.layoutPatternLiveData;
     }
 
-    public LiveEvent<Boolean> getFailureLiveData() {
+    public SingleLiveEvent<Boolean> getFailureLiveData() {
         if (this.failureLiveData == null) {
-            this.failureLiveData = new LiveEvent<>();
+            this.failureLiveData = new SingleLiveEvent<>();
         }
         return this.failureLiveData;
     }
 
-    public LiveEvent<JSONObject> getWoLiveData() {
+    public SingleLiveEvent<JSONObject> getWoLiveData() {
         if (this.woLiveData == null) {
-            this.woLiveData = new LiveEvent<>();
+            this.woLiveData = new SingleLiveEvent<>();
         }
         return this.woLiveData;
     }
@@ -161,7 +161,7 @@ public class TimeOffViewModel extends ViewModel {
 
     public d1_2<Boolean> getLoadingLiveData() {
         if (this.loadingLiveData == null) {
-            this.loadingLiveData = new LiveEvent<>();
+            this.loadingLiveData = new SingleLiveEvent<>();
         }
         return this.loadingLiveData;
     }

@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModel;
 import com.zoho.platform.fsm.application.FSM;
 import com.zoho.platform.fsm.usecase.DeleteRecordUseCase;
 import com.zoho.platform.fsm.usecase.UseCase;
-import com.zoho.platform.fsm.usecase.UseCaseExecutor;
+import com.zoho.platform.fsm.usecase.UseCaseHandler;
 
 import request.FlagRequest;
 import request.PayloadRequest;
@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import events.LiveEvent;
+import app.notes.SingleLiveEvent;
 
 /**
  * Holds the time-off screen's record id, fetched JSON, tab fragments and one-shot results. The
@@ -46,9 +46,9 @@ public class TimeOffDetailViewModel extends ViewModel {
 
     public MutableLiveData<Boolean> fetchComplete;
 
-    public LiveEvent<Boolean> saveResult;
+    public SingleLiveEvent<Boolean> saveResult;
 
-    public LiveEvent<Intent> navigationEvent;
+    public SingleLiveEvent<Intent> navigationEvent;
 
     /** Currently selected tab position. */
     public int selectedTab;
@@ -63,7 +63,7 @@ public class TimeOffDetailViewModel extends ViewModel {
      */
     public void submitAction() {
 
-        UseCaseExecutor executor = UseCaseExecutor.getInstance(FSM.instance);
+        UseCaseHandler executor = UseCaseHandler.getInstance(FSM.instance);
         PayloadRequest requestValues = new PayloadRequest.Builder().setEntityName("ACTION")
                 .setSortOrder(0).setDisplayText(
                         "ONLINE_ONLY").build();
@@ -92,17 +92,17 @@ public class TimeOffDetailViewModel extends ViewModel {
     /**
      * One-shot event carrying an intent.
      */
-    public LiveEvent<Intent> getNavigationEvent() {
+    public SingleLiveEvent<Intent> getNavigationEvent() {
         // The first caller creates the instance, and later callers and observers share it.
-        return navigationEvent == null ? navigationEvent = new LiveEvent<>() : navigationEvent;
+        return navigationEvent == null ? navigationEvent = new SingleLiveEvent<>() : navigationEvent;
     }
 
     /**
      * Result of the {@link #submitAction()} request — {@code true}
      * on success, {@code false} on failure.
      */
-    public LiveEvent<Boolean> getSaveResult() {
-        return saveResult == null ? saveResult = new LiveEvent<>() : saveResult;
+    public SingleLiveEvent<Boolean> getSaveResult() {
+        return saveResult == null ? saveResult = new SingleLiveEvent<>() : saveResult;
     }
 
     /** Last-selected tab position. */
@@ -137,7 +137,7 @@ public class TimeOffDetailViewModel extends ViewModel {
     public void fetchDetails() {
         try {
 
-            UseCaseExecutor executor = UseCaseExecutor.getInstance(FSM.instance);
+            UseCaseHandler executor = UseCaseHandler.getInstance(FSM.instance);
             FlagRequest flag = new FlagRequest.FlagBuilder().setEntityName("FETCH")
                     .setSortOrder(0).setDisplayText(
                             "ONLINE_ONLY").build();

@@ -2,7 +2,7 @@ package app.tripmap
 
 import android.location.Location
 import app.analytics3.ZennonixTracker
-import callbacks.ResultCallback
+import app.callback.ResultCallback
 import com.google.android.gms.maps.model.LatLng
 
 class LastLocationCallback(

@@ -4,7 +4,7 @@ import app.analytics3.ZennonixTracker
 import locationlog.TripLocationLogWriter
 import app.notes.LocationUtil
 import app.tripmap.TripDetailMapFragment.DataState
-import callbacks.ResultCallback
+import app.callback.ResultCallback
 import com.google.android.gms.maps.model.LatLng
 
 class PathFetchCallback(

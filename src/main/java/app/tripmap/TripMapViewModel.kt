@@ -107,7 +107,7 @@ class TripMapViewModel : ViewModel() {
             originalId: String
         ) {
             try {
-                val handler = UseCaseHandler.getInstance(FSM.appContext)
+                val handler = UseCaseHandler.getInstance(FSM.instance)
                 val requestValues = PayloadRequest.Builder()
                     .setEntityName("FETCH")
                     .setSortOrder(0)

@@ -3,11 +3,11 @@ package app.ui;
 import androidx.lifecycle.ViewModel;
 
 import app.analytics3.ZennonixTracker;
-import app.call.ApiCall;
-import app.call.ApiCallback;
-import app.call.ApiResponse;
-import app.livedata.LiveEvent;
-import app.livedata.ResultCallback;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import app.notes.SingleLiveEvent;
+import app.callback.ResultCallback;
 import app.notes.ApplicationUtil;
 import app.notes.ZgidProvider;
 import app.remote.ApiClient;
@@ -19,7 +19,7 @@ import com.zoho.platform.fsm.R;
 import com.zoho.platform.fsm.application.FSM;
 import com.zoho.platform.fsm.usecase.ModuleDataUseCase;
 import com.zoho.platform.fsm.usecase.UseCase;
-import com.zoho.platform.fsm.usecase.UseCaseExecutor;
+import com.zoho.platform.fsm.usecase.UseCaseHandler;
 
 import mirovex.ArrayMap;
 
@@ -38,9 +38,9 @@ import request.FlagRequest;
  */
 public class PrintViewModel extends ViewModel {
 
-    private LiveEvent<PrintPreviewFragment.PrintTemplate> previewTemplateEvent;
+    private SingleLiveEvent<PrintPreviewFragment.PrintTemplate> previewTemplateEvent;
 
-    private LiveEvent<String> errorEvent;
+    private SingleLiveEvent<String> errorEvent;
 
     public String getErrorMessage() {
         return errorMessage;
@@ -48,25 +48,25 @@ public class PrintViewModel extends ViewModel {
 
     private String errorMessage;
 
-    public LiveEvent<String> getErrorEvent() {
+    public SingleLiveEvent<String> getErrorEvent() {
         if (errorEvent == null) {
-            errorEvent = new LiveEvent<>();
+            errorEvent = new SingleLiveEvent<>();
         }
         return errorEvent;
     }
 
-    public LiveEvent<PrintPreviewFragment.PrintTemplate> getPrintTemplateEvent() {
+    public SingleLiveEvent<PrintPreviewFragment.PrintTemplate> getPrintTemplateEvent() {
         if (printTemplateEvent == null) {
-            printTemplateEvent = new LiveEvent<>();
+            printTemplateEvent = new SingleLiveEvent<>();
         }
         return printTemplateEvent;
     }
 
-    private LiveEvent<PrintPreviewFragment.PrintTemplate> printTemplateEvent;
+    private SingleLiveEvent<PrintPreviewFragment.PrintTemplate> printTemplateEvent;
 
-    public LiveEvent<PrintPreviewFragment.PrintTemplate> getPreviewTemplateEvent() {
+    public SingleLiveEvent<PrintPreviewFragment.PrintTemplate> getPreviewTemplateEvent() {
         if (previewTemplateEvent == null) {
-            previewTemplateEvent = new LiveEvent<>();
+            previewTemplateEvent = new SingleLiveEvent<>();
         }
         return previewTemplateEvent;
     }
@@ -116,7 +116,7 @@ public class PrintViewModel extends ViewModel {
             public void onSuccess(String result) {
                 // PRINT maps to "print", DOWNLOAD to "download", and any other type to "preview".
                 // A null type throws NullPointerException inside this callback.
-                ApiCall<ResponseBody> templateHtml = ApiClient.getBaseService().getTemplateHtml(
+                Call<ResponseBody> templateHtml = ApiClient.getBaseService().getTemplateHtml(
                         module,
                         recordId,
                         Objects.requireNonNull(type) == PrintPreviewFragment.OutputType.PRINT ? "print" : type == PrintPreviewFragment.OutputType.DOWNLOAD ? "download" : "preview",
@@ -124,9 +124,9 @@ public class PrintViewModel extends ViewModel {
                         ZgidProvider.getZgid(),
                         template.getTemplateId(),
                         "html");
-                templateHtml.enqueue(new ApiCallback<ResponseBody>() {
+                templateHtml.enqueue(new Callback<ResponseBody>() {
                     @Override
-                    public void onResponse(ApiCall<ResponseBody> call, ApiResponse<ResponseBody> response) {
+                    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         // The HTML stays empty when the body is null, so the template gets "" as
                         // its preview. If reading the body throws, setPreviewHtml is skipped and
                         // "" is still published.
@@ -147,7 +147,7 @@ public class PrintViewModel extends ViewModel {
                     }
 
                     @Override
-                    public void onFailure(ApiCall<ResponseBody> call, Throwable t) {
+                    public void onFailure(Call<ResponseBody> call, Throwable t) {
                         getErrorEvent().setValue("");
                     }
                 });
@@ -212,7 +212,7 @@ public class PrintViewModel extends ViewModel {
             } else {
                 // The message is set before the error event so that an observer reading
                 // getErrorMessage gets this text rather than an older value.
-                setErrorMessage(StringUtils.getStringValue(FSM.application, R.string.common_info_no_template));
+                setErrorMessage(StringUtils.getStringValue(FSM.instance, R.string.common_info_no_template));
                 getErrorEvent().setValue("");
             }
         } catch (Exception e) {
@@ -254,14 +254,14 @@ public class PrintViewModel extends ViewModel {
         public void onSuccess(String result) {
             // formId is null unless the module was "Job_Sheets" and a form id was pending when
             // loadTemplates ran.
-            ApiCall<JsonObject> templatesCall = ApiClient.getBaseService().getFormPdf(
+            Call<JsonObject> templatesCall = ApiClient.getBaseService().getFormPdf(
                     "Bearer " + result,
                     ZgidProvider.getZgid(),
                     module,
                     "PDF",
                     formId);
 
-            UseCaseExecutor.getInstance(FSM.application).execute(
+            UseCaseHandler.getInstance(FSM.instance).execute(
                     new ModuleDataUseCase(),
                     new FlagRequest.FlagBuilder()
                             .setEntityName("FETCH")

@@ -31,7 +31,7 @@ import app.blueprint.BlueprintButtons;
 import app.blueprint.TransitionListener;
 import app.camera.ImagePreview;
 import app.company.detail.CompanyDetailViewModel;
-import app.events.LiveEvent;
+import app.notes.SingleLiveEvent;
 import app.filter.AttachmentUploader;
 import app.filter.Skeleton;
 import app.filter.SkeletonFactory;
@@ -2289,7 +2289,7 @@ public class RecordDetailFragment extends Fragment {
             options.put(StringUtils.getStringValue(requireActivity(), R.string.common_action_Remove),
                     StringUtils.getStringValue(requireActivity(), R.string.common_action_Remove));
         }
-        ((LiveEvent) detailViewModel.getFieldValues()).r(options);
+        ((SingleLiveEvent) detailViewModel.getFieldValues()).r(options);
     }
 
     /**

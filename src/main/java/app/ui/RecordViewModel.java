@@ -9,12 +9,12 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 import app.analytics3.ZennonixTracker;
-import app.call.ApiCall;
+import retrofit2.Call;
 import app.datastore.LocalDataSourceImpl;
 import app.fetch.FetchRecordUseCase;
 import app.fetch.UpdateRecordsUseCase;
-import app.livedata.LiveEvent;
-import app.livedata.ResultCallback;
+import app.notes.SingleLiveEvent;
+import app.callback.ResultCallback;
 import app.notes.ApplicationUtil;
 import app.notes.DataFormatter;
 import app.notes.ZgidProvider;
@@ -30,7 +30,7 @@ import com.zoho.platform.fsm.application.FSM;
 import com.zoho.platform.fsm.usecase.DownloadSignatureUseCase;
 import com.zoho.platform.fsm.usecase.LayoutUseCase;
 import com.zoho.platform.fsm.usecase.UseCase;
-import com.zoho.platform.fsm.usecase.UseCaseExecutor;
+import com.zoho.platform.fsm.usecase.UseCaseHandler;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -59,13 +59,13 @@ public class RecordViewModel extends ViewModel {
     private JSONObject parentRecord;
     private MutableLiveData<JSONObject> record;
     private MutableLiveData<Boolean> recordFetchState;
-    private LiveEvent<Bitmap> bitmap;
-    private LiveEvent<Boolean> productAddResult;
+    private SingleLiveEvent<Bitmap> bitmap;
+    private SingleLiveEvent<Boolean> productAddResult;
     private ReadFormView readForm;
 
-    private LiveEvent<LinkedHashMap<String, String>> fieldValues;
+    private SingleLiveEvent<LinkedHashMap<String, String>> fieldValues;
     private MutableLiveData<ArrayList<Tax>> taxes;
-    private LiveEvent<ArrayList<TaxRule>> taxRules;
+    private SingleLiveEvent<ArrayList<TaxRule>> taxRules;
 
     /**
      * Does nothing when no parent record is set, which leaves both company values unset so a later
@@ -78,7 +78,7 @@ public class RecordViewModel extends ViewModel {
             JSONObject companyJson = getParentRecord().optJSONObject("Company");
             if (companyJson != null) {
                 // A "Company" object without an "id" is still requested, with an empty id.
-                UseCaseExecutor.getInstance(FSM.application).execute(
+                UseCaseHandler.getInstance(FSM.instance).execute(
                         new FetchRecordUseCase(),
                         new FlagRequest.FlagBuilder()
                                 .setEntityName("FETCH")
@@ -117,7 +117,7 @@ public class RecordViewModel extends ViewModel {
         if (getParentRecord() != null) {
             JSONObject contactJson = getParentRecord().optJSONObject("Contact");
             if (contactJson != null) {
-                UseCaseExecutor.getInstance(FSM.application).execute(
+                UseCaseHandler.getInstance(FSM.instance).execute(
                         new FetchRecordUseCase(),
                         new FlagRequest.FlagBuilder()
                                 .setEntityName("FETCH")
@@ -230,12 +230,12 @@ public class RecordViewModel extends ViewModel {
                 }
                 // The local parentModule shadows the field. getParentModule() supplies the module
                 // for the request, and the local supplies the read layout name chosen above.
-                ApiCall<JsonObject> recordCall = ApiClient.getBaseService().getRecordDetail("Bearer " + result,
+                Call<JsonObject> recordCall = ApiClient.getBaseService().getRecordDetail("Bearer " + result,
                         ZgidProvider.getZgid(),
                         getParentModule(),
                         "", parentModule, true);
                 // Unlike the other fetches in this class, this one is flagged "OFFLINE_FIRST".
-                UseCaseExecutor.getInstance(FSM.application).execute(
+                UseCaseHandler.getInstance(FSM.instance).execute(
                         new LayoutUseCase(),
                         new FlagRequest.FlagBuilder()
                                 .setEntityName("FETCH")
@@ -353,7 +353,7 @@ public class RecordViewModel extends ViewModel {
 
             UpdateRecordsUseCase.UpdateRecordsRequestValues requestValues = new UpdateRecordsUseCase.UpdateRecordsRequestValues(null, module);
             requestValues.setData(json);
-            UseCaseExecutor.getInstance(FSM.application).execute(
+            UseCaseHandler.getInstance(FSM.instance).execute(
                     new UpdateRecordsUseCase(),
                     new PayloadRequest.Builder()
                             .setEntityName("ACTION")
@@ -396,7 +396,7 @@ public class RecordViewModel extends ViewModel {
     public void loadBitmap(String signatureRecordId) {
         DownloadSignatureUseCase.DownloadRequest downloadRequest = new DownloadSignatureUseCase.DownloadRequest(signatureRecordId);
         downloadRequest.setResultStream(true);
-        UseCaseExecutor.getInstance(FSM.application).execute(
+        UseCaseHandler.getInstance(FSM.instance).execute(
                 new DownloadSignatureUseCase(),
                 new PayloadRequest.Builder()
                         .setEntityName("FETCH")
@@ -437,23 +437,23 @@ public class RecordViewModel extends ViewModel {
                 });
     }
 
-    public LiveEvent<Bitmap> getBitmap() {
+    public SingleLiveEvent<Bitmap> getBitmap() {
         if (bitmap == null) {
-            bitmap = new LiveEvent<>();
+            bitmap = new SingleLiveEvent<>();
         }
         return bitmap;
     }
 
-    public LiveEvent<Boolean> getProductAddResult() {
+    public SingleLiveEvent<Boolean> getProductAddResult() {
         if (productAddResult == null) {
-            productAddResult = new LiveEvent<>();
+            productAddResult = new SingleLiveEvent<>();
         }
         return productAddResult;
     }
 
-    public LiveEvent<LinkedHashMap<String, String>> getFieldValues() {
+    public SingleLiveEvent<LinkedHashMap<String, String>> getFieldValues() {
         if (fieldValues == null) {
-            fieldValues = new LiveEvent<>();
+            fieldValues = new SingleLiveEvent<>();
         }
         return fieldValues;
     }
@@ -465,9 +465,9 @@ public class RecordViewModel extends ViewModel {
         return taxes;
     }
 
-    public LiveEvent<ArrayList<TaxRule>> getTaxRules() {
+    public SingleLiveEvent<ArrayList<TaxRule>> getTaxRules() {
         if (taxRules == null) {
-            taxRules = new LiveEvent<>();
+            taxRules = new SingleLiveEvent<>();
         }
         return taxRules;
     }

@@ -4,8 +4,8 @@ import android.util.Base64
 import androidx.lifecycle.ViewModel
 import app.analytics3.ZennonixTracker
 import app.billing.LineItemTaxUtil
-import app.common.LiveEvent
-import app.common.ResultCallback
+import app.notes.SingleLiveEvent
+import app.callback.ResultCallback
 import app.notes.ApplicationUtil
 import app.notes.ZgidProvider
 import app.remote.ApiClient
@@ -13,23 +13,23 @@ import com.zoho.platform.fsm.application.FSM
 import com.zoho.platform.fsm.usecase.DownloadAttachmentUseCase
 import com.zoho.platform.fsm.usecase.ModuleDataUseCase
 import com.zoho.platform.fsm.usecase.UseCase
-import com.zoho.platform.fsm.usecase.UseCaseExecutor
+import com.zoho.platform.fsm.usecase.UseCaseHandler
 import org.json.JSONObject
 import request.FlagRequest
 import java.io.ByteArrayInputStream
 
 /**
  * Every fetch below ends each success, failure and exception path with a call on its own
- * LiveEvent, so an observer gets exactly one value per request.
+ * SingleLiveEvent, so an observer gets exactly one value per request.
  */
 class DocumentViewModel : ViewModel() {
     var recordId: String? = null
     var documentId: String? = null
     var paymentDetails: JSONObject? = null
     var parentDetails: JSONObject? = null
-    var recordLiveData = LiveEvent<JSONObject>()
-    var pdfErrorState = LiveEvent<Boolean>()
-    var orgNameLiveData=LiveEvent<String>()
+    var recordLiveData = SingleLiveEvent<JSONObject>()
+    var pdfErrorState = SingleLiveEvent<Boolean>()
+    var orgNameLiveData=SingleLiveEvent<String>()
 
 
     fun downloadPdf(pdfId: String?,fileName : String ?) {
@@ -40,7 +40,7 @@ class DocumentViewModel : ViewModel() {
                         "Bearer " + value,
                         ZgidProvider.getZgid(), pdfId, "pdf"
                     )
-                    val executor = UseCaseExecutor.getInstance(FSM.getInstance())
+                    val executor = UseCaseHandler.getInstance(FSM.getInstance())
                     val requestModel = ModuleDataUseCase.ModuleDataRequest(responses)
                     // The same FlagRequest is built in all three fetches ("FETCH", no offline
                     // sync, "ONLINE_ONLY"); keep them in step when changing one.
@@ -160,7 +160,7 @@ class DocumentViewModel : ViewModel() {
                     "Bearer " + value,
                     ZgidProvider.getZgid(), LineItemTaxUtil.createdOrgId
                 )
-                val executor = UseCaseExecutor.getInstance(FSM.getInstance())
+                val executor = UseCaseHandler.getInstance(FSM.getInstance())
                 val requestModel = ModuleDataUseCase.ModuleDataRequest(responses)
                 val flagRequest = FlagRequest.Builder()
                     .setEntityName("FETCH")
@@ -233,7 +233,7 @@ class DocumentViewModel : ViewModel() {
                         ZgidProvider.getZgid(),
                         "html"
                     )
-                    val executor = UseCaseExecutor.getInstance(FSM.getInstance())
+                    val executor = UseCaseHandler.getInstance(FSM.getInstance())
                     val requestModel = ModuleDataUseCase.ModuleDataRequest(responses)
                     val flagRequest = FlagRequest.Builder()
                         .setEntityName("FETCH")

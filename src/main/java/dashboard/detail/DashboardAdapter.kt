@@ -10,7 +10,7 @@ import com.zoho.platform.fsm.dashboard.detail.customViews.DashboardKPICardView
 import com.zoho.platform.fsm.dashboard.detail.customViews.DashboardKPICustomTableView
 import com.zoho.platform.fsm.data.model.offline.source.DetailDashboard
 import app.ui.binding2.DetailDashboardItemBinding
-import logging.ErrorLogger
+import app.analytics3.ZennonixTracker
 
 /**
  * KPICard Adapter
@@ -111,7 +111,7 @@ internal class DashboardAdapter(
             } catch (e: Exception) {
                 // A failing item is logged rather than rethrown, so one bad component doesn't stop
                 // the rest of the list from binding.
-                ErrorLogger.log(e)
+                ZennonixTracker.log(e)
             }
         }
 
@@ -119,7 +119,7 @@ internal class DashboardAdapter(
             try {
                 onRefresh(component, null, customTable, true)
             } catch (e: Exception) {
-                ErrorLogger.log(e)
+                ZennonixTracker.log(e)
             }
         }
 
@@ -131,7 +131,7 @@ internal class DashboardAdapter(
             try {
                 onPageChange?.invoke(component, view, it)
             } catch (e: Exception) {
-                ErrorLogger.log(e)
+                ZennonixTracker.log(e)
             }
         }
 
@@ -143,7 +143,7 @@ internal class DashboardAdapter(
             try {
                 onPageChange?.invoke(component, view, it)
             } catch (e: Exception) {
-                ErrorLogger.log(e)
+                ZennonixTracker.log(e)
             }
         }
     }
@@ -170,7 +170,7 @@ internal class DashboardAdapter(
                 }
                 binding.cardView.visibility = View.VISIBLE
             } catch (e: Exception) {
-                ErrorLogger.log(e)
+                ZennonixTracker.log(e)
             }
         }
 
@@ -182,7 +182,7 @@ internal class DashboardAdapter(
             try {
                 onRefresh(component, binding.cardView, null, true)
             } catch (e: Exception) {
-                ErrorLogger.log(e)
+                ZennonixTracker.log(e)
             }
         }
     }

@@ -1,7 +1,7 @@
 package dashboard.detail
 
 import androidx.lifecycle.ViewModel
-import app.logging.ErrorLogger
+import app.analytics3.ZennonixTracker
 import app.notes.ZgidProvider
 import app.remote.ApiClient
 import app.remote.Remote
@@ -138,7 +138,7 @@ class DetailDashboardViewModel : ViewModel() {
     }
 
     /**
-     * Any exception is passed to ErrorLogger instead of propagating, so a logging failure never
+     * Any exception is passed to ZennonixTracker instead of propagating, so a logging failure never
      * stops the caller from delivering its result.
      */
     private fun logResponse(response: x_2<*>) {
@@ -151,7 +151,7 @@ class DetailDashboardViewModel : ViewModel() {
                 ZennonixLogger.info("DashboardViewModel", "meta: $blocked")
             }
         } catch (e: Exception) {
-            ErrorLogger.logException(e)
+            ZennonixTracker.logException(e)
         }
     }
 

@@ -31,7 +31,7 @@ import analytics.ErrorTracker;
 import app.notes.ActionListAdapter;
 import app.notes.AppointmentStatus;
 import app.notes.DataFormatter;
-import notes.DateUtils2;
+import app.notes.DateUtils2;
 import app.notes.EdgeToEdgeUtil;
 import app.notes.LoadingDialogs;
 import app.strings.FieldsSingleton;

@@ -10,11 +10,11 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import app.analytics3.AppError;
+import app.analytics3.ZennonixTracker;
 import app.attachments3.AttachmentsListFragment;
 import app.blueprint.BlueprintView;
-import app.common.LiveEvent;
-import app.common.ResultCallback;
+import app.notes.SingleLiveEvent;
+import app.callback.ResultCallback;
 import app.fetch.FetchRecordUseCase;
 import app.fetch.RelatedListUseCase;
 import app.lineitems.LineItemsListFragment;
@@ -73,7 +73,7 @@ import java.util.LinkedHashMap;
 
 /**
  * ViewModel behind the estimate detail screen. It fetches data through UseCaseHandler and
- * ApiClient and publishes results through LiveData and LiveEvent holders. The holder fields start
+ * ApiClient and publishes results through LiveData and SingleLiveEvent holders. The holder fields start
  * null and are created on first use by their getters, so read them through the getters. Network
  * callbacks may arrive off the main thread, which is why follow-up loads are queued on the main
  * looper.
@@ -97,12 +97,12 @@ public class EstimateDetailViewModel extends ViewModel {
     public JSONObject requestRecord;
     // Holds the estimate detail payload.
     public MutableLiveData<JSONObject> estimateRecord;
-    public LiveEvent<Boolean> completionResult;
-    public LiveEvent<Boolean> completionResultSafe;
-    public LiveEvent<Boolean> savedResult;
-    public LiveEvent<Boolean> validationResult;
+    public SingleLiveEvent<Boolean> completionResult;
+    public SingleLiveEvent<Boolean> completionResultSafe;
+    public SingleLiveEvent<Boolean> savedResult;
+    public SingleLiveEvent<Boolean> validationResult;
     public MutableLiveData<JSONObject> blueprintEventsResult;
-    public LiveEvent<JSONObject> blueprintEventsResultSafe;
+    public SingleLiveEvent<JSONObject> blueprintEventsResultSafe;
     public MutableLiveData<Boolean> blueprintReady;
     public MutableLiveData<Boolean> notesTabResult;
     public MutableLiveData<Boolean> refreshResult;
@@ -114,9 +114,9 @@ public class EstimateDetailViewModel extends ViewModel {
     public Boolean addApprovalFlag;
     // Holds the estimate emails related list.
     public MutableLiveData<JSONArray> relatedListResult;
-    public LiveEvent<JSONArray> templatesResult;
+    public SingleLiveEvent<JSONArray> templatesResult;
     // Holds the users payload.
-    public LiveEvent<JSONArray> loadedUsers;
+    public SingleLiveEvent<JSONArray> loadedUsers;
     public MutableLiveData<JSONArray> senderAddressesResult;
     // Holds the contacts of the estimate's company.
     public MutableLiveData<JSONArray> companyContactsResult;
@@ -142,8 +142,8 @@ public class EstimateDetailViewModel extends ViewModel {
     public MutableLiveData<String> tabSelectionResult;
     public MutableLiveData<Boolean> attachmentTabResult;
     public MutableLiveData<Boolean> loadingStatus;
-    public LiveEvent<Boolean> emailSentResult;
-    public LiveEvent<Boolean> transitionResult;
+    public SingleLiveEvent<Boolean> emailSentResult;
+    public SingleLiveEvent<Boolean> transitionResult;
     // Stores the email error.
     public String emailError;
     // Holds users to emails.
@@ -153,17 +153,17 @@ public class EstimateDetailViewModel extends ViewModel {
     // Holds the to emails map.
     public LinkedHashMap<ContactSf, String> toMailsMap;
 
-    public LiveEvent<String> documentResult;
+    public SingleLiveEvent<String> documentResult;
 
-    public LiveEvent<String> saveFailureResult;
+    public SingleLiveEvent<String> saveFailureResult;
 
     public MutableLiveData<HashMap<String, JSONObject>> emailTemplatesResult;
 
-    public LiveEvent<Boolean> deleteResult;
+    public SingleLiveEvent<Boolean> deleteResult;
 
-    public LiveEvent<Boolean> save;
+    public SingleLiveEvent<Boolean> save;
 
-    public LiveEvent<Boolean> addApprovalResult;
+    public SingleLiveEvent<Boolean> addApprovalResult;
 
     public MutableLiveData<String> actionResult;
 
@@ -171,16 +171,16 @@ public class EstimateDetailViewModel extends ViewModel {
 
     public MutableLiveData<JSONObject> bleDataResult;
 
-    public LiveEvent<Boolean> phoneResult;
+    public SingleLiveEvent<Boolean> phoneResult;
 
-    public LiveEvent<Boolean> tabLoaded;
+    public SingleLiveEvent<Boolean> tabLoaded;
 
-    public LiveEvent<JSONObject> editResult;
+    public SingleLiveEvent<JSONObject> editResult;
 
     // Service line items sorted by sequence.
     public JSONArray sortedLineItems;
 
-    public LiveEvent<Intent> intentResult;
+    public SingleLiveEvent<Intent> intentResult;
 
     /**
      * Finds the matching service line item.
@@ -200,7 +200,7 @@ public class EstimateDetailViewModel extends ViewModel {
                 }
             }
         } catch (Exception e) {
-            AppError.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
         return null;
     }
@@ -240,7 +240,7 @@ public class EstimateDetailViewModel extends ViewModel {
                         new FetchRecordUseCase.RequestValues(requestId, "Requests"),
                         new UseCase.UseCaseCallback<FetchRecordUseCase.ResponseValues>() {
                             @Override
-                            public void onError(AppError errorResponse) {
+                            public void onError(ZennonixTracker errorResponse) {
                             }
 
                             @Override
@@ -279,7 +279,7 @@ public class EstimateDetailViewModel extends ViewModel {
                                     usersArray = new JSONArray(array.toString());
                                 }
                             } catch (Exception e) {
-                                AppError.logThrowableWithMessage(e, "loadActiveUsers");
+                                ZennonixTracker.logThrowableWithMessage(e, "loadActiveUsers");
                             }
                             getLoadedUsers().r(usersArray);
                         }
@@ -293,13 +293,13 @@ public class EstimateDetailViewModel extends ViewModel {
                 }
 
                 @Override
-                public void onError(AppError error) {
+                public void onError(ZennonixTracker error) {
                     // Ignored.
                 }
             });
 
         } catch (Exception e) {
-            AppError.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -323,7 +323,7 @@ public class EstimateDetailViewModel extends ViewModel {
                 useCaseHandler.execute(new ModuleDataUseCase(), flagRequest, request, new
                         UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse>() {
                             @Override
-                            public void onError(AppError errorResponse) {
+                            public void onError(ZennonixTracker errorResponse) {
                                 getSenderAddressesResult().r(new JSONArray());
                             }
 
@@ -354,7 +354,7 @@ public class EstimateDetailViewModel extends ViewModel {
             }
 
             @Override
-            public void onError(AppError error) {
+            public void onError(ZennonixTracker error) {
                 getSenderAddressesResult().r(new JSONArray());
             }
         });
@@ -386,7 +386,7 @@ public class EstimateDetailViewModel extends ViewModel {
             }
 
             @Override
-            public void onError(AppError errorResponse) {
+            public void onError(ZennonixTracker errorResponse) {
                 getDeleteResult().r(Boolean.FALSE);
             }
         });
@@ -438,13 +438,13 @@ public class EstimateDetailViewModel extends ViewModel {
                                     getRefreshResult().r(Boolean.TRUE);
                                 }
                             } catch (Exception e) {
-                                AppError.logThrowable(e);
+                                ZennonixTracker.logThrowable(e);
                                 getRefreshResult().r(Boolean.TRUE);
                             }
                         }
 
                         @Override
-                        public void onError(AppError errorResponse) {
+                        public void onError(ZennonixTracker errorResponse) {
                             // Only error code 204 gets a message. The text is stored for the
                             // screen to read, not posted.
                             if (errorResponse.errorCode == 204) {
@@ -455,7 +455,7 @@ public class EstimateDetailViewModel extends ViewModel {
                         }
                     });
         } catch (Exception e) {
-            AppError.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
             getRefreshResult().r(Boolean.TRUE);
         }
     }
@@ -506,7 +506,7 @@ public class EstimateDetailViewModel extends ViewModel {
         } catch (Exception e) {
             // An exception part-way keeps whatever was already replaced. Later keys and caches
             // keep their earlier values.
-            AppError.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -532,7 +532,7 @@ public class EstimateDetailViewModel extends ViewModel {
             }
 
             @Override
-            public void onError(AppError errorResponse) {
+            public void onError(ZennonixTracker errorResponse) {
                 getRelatedListResult().r(new JSONArray());
             }
         });
@@ -555,7 +555,7 @@ public class EstimateDetailViewModel extends ViewModel {
                         new RelatedListUseCase.RelatedListRequest(companyId, "Accounts", "Contacts", Boolean.FALSE),
                         new UseCase.UseCaseCallback<RelatedListUseCase.RelatedListResult>() {
                             @Override
-                            public void onError(AppError errorResponse) {
+                            public void onError(ZennonixTracker errorResponse) {
                                 getCompanyContactsResult().r(new JSONArray());
                             }
 
@@ -568,14 +568,14 @@ public class EstimateDetailViewModel extends ViewModel {
                                         getCompanyContactsResult().r(new JSONArray());
                                     }
                                 } catch (Exception e) {
-                                    AppError.logThrowable(e);
+                                    ZennonixTracker.logThrowable(e);
                                     getCompanyContactsResult().r(new JSONArray());
                                 }
                             }
                         });
             }
         } catch (Exception e) {
-            AppError.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
             getCompanyContactsResult().r(new JSONArray());
         }
     }
@@ -611,7 +611,7 @@ public class EstimateDetailViewModel extends ViewModel {
                         new LayoutUseCase.LayoutRequest("Estimate layout pattern_New", call),
                         new UseCase.UseCaseCallback<LayoutUseCase.LayoutResponse>() {
                             @Override
-                            public void onError(AppError errorResponse) {
+                            public void onError(ZennonixTracker errorResponse) {
                                 getCompletionResultSafe().r(true);
                             }
 
@@ -629,7 +629,7 @@ public class EstimateDetailViewModel extends ViewModel {
             }
 
             @Override
-            public void onError(AppError error) {
+            public void onError(ZennonixTracker error) {
                 getCompletionResultSafe().r(true);
             }
         });
@@ -665,7 +665,7 @@ public class EstimateDetailViewModel extends ViewModel {
                         new LayoutUseCase.LayoutRequest("Estimate Read layout pattern_New", call),
                         new UseCase.UseCaseCallback<LayoutUseCase.LayoutResponse>() {
                             @Override
-                            public void onError(AppError errorResponse) {
+                            public void onError(ZennonixTracker errorResponse) {
                                 getBlueprintReady().r(false);
                             }
 
@@ -682,7 +682,7 @@ public class EstimateDetailViewModel extends ViewModel {
             }
 
             @Override
-            public void onError(AppError error) {
+            public void onError(ZennonixTracker error) {
                 getBlueprintReady().r(false);
             }
         });
@@ -694,7 +694,7 @@ public class EstimateDetailViewModel extends ViewModel {
     public void loadTargetLayout(String module, String layoutId) {
         ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
             @Override
-            public void onError(AppError error) {
+            public void onError(ZennonixTracker error) {
                 getLoadingStatus().r(Boolean.FALSE);
             }
 
@@ -718,7 +718,7 @@ public class EstimateDetailViewModel extends ViewModel {
                 useCaseHandler.execute(new ModuleDataUseCase(), flagRequest, new ModuleDataUseCase.ModuleDataRequest(call),
                         new UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse>() {
                             @Override
-                            public void onError(AppError errorResponse) {
+                            public void onError(ZennonixTracker errorResponse) {
                                 getLoadingStatus().r(Boolean.FALSE);
                             }
 
@@ -790,7 +790,7 @@ public class EstimateDetailViewModel extends ViewModel {
                                     }
                                     getDetailsResult().r(null);
                                 } catch (Exception e) {
-                                    AppError.logThrowable(e);
+                                    ZennonixTracker.logThrowable(e);
                                     getDetailsResult().r(null);
                                 }
                             }
@@ -803,7 +803,7 @@ public class EstimateDetailViewModel extends ViewModel {
             }
 
             @Override
-            public void onError(AppError error) {
+            public void onError(ZennonixTracker error) {
                 getDetailsResult().r(null);
             }
         });
@@ -903,7 +903,7 @@ public class EstimateDetailViewModel extends ViewModel {
         } catch (Exception e) {
             // A failure part-way keeps the tabs added so far. Because the list is then no longer
             // empty, later calls will not fill it in.
-            AppError.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -915,7 +915,7 @@ public class EstimateDetailViewModel extends ViewModel {
             int selectedTabPosition = getSelectedTabPosition();
             return fragments.get(selectedTabPosition);
         } catch (Exception e) {
-            AppError.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
         return null;
     }
@@ -950,7 +950,7 @@ public class EstimateDetailViewModel extends ViewModel {
                 getTabSelectionResult().r("");
             }
         } catch (Exception e) {
-            AppError.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -1068,7 +1068,7 @@ public class EstimateDetailViewModel extends ViewModel {
                     });
 
                 } catch (JSONException e) {
-                    AppError.logThrowable(e);
+                    ZennonixTracker.logThrowable(e);
                     if (isInstallation) {
                         getTransitionResult().r(false);
                     } else {
@@ -1078,7 +1078,7 @@ public class EstimateDetailViewModel extends ViewModel {
             }
 
             @Override
-            public void onError(AppError error) {
+            public void onError(ZennonixTracker error) {
                 if (isInstallation) {
                     getTransitionResult().r(false);
                 } else {
@@ -1124,12 +1124,12 @@ public class EstimateDetailViewModel extends ViewModel {
                         }
 
                         @Override
-                        public void onError(AppError errorResponse) {
+                        public void onError(ZennonixTracker errorResponse) {
                             getInvoiceResult().r(new JSONObject());
                         }
                     });
         } catch (Exception e) {
-            AppError.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -1168,12 +1168,12 @@ public class EstimateDetailViewModel extends ViewModel {
                         }
 
                         @Override
-                        public void onError(AppError errorResponse) {
+                        public void onError(ZennonixTracker errorResponse) {
                             getLineItemsResult().r(new JSONObject());
                         }
                     });
         } catch (Exception e) {
-            AppError.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -1221,7 +1221,7 @@ public class EstimateDetailViewModel extends ViewModel {
             }
             return destination;
         } catch (Exception e) {
-            AppError.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
         return destination;
     }
@@ -1289,13 +1289,13 @@ public class EstimateDetailViewModel extends ViewModel {
                                 }
                             }
                         } catch (Exception e) {
-                            AppError.logThrowable(e);
+                            ZennonixTracker.logThrowable(e);
                         }
                         loadTemplateById("3");
                     }
 
                     @Override
-                    public void onError(AppError errorResponse) {
+                    public void onError(ZennonixTracker errorResponse) {
                         loadTemplateById("3");
                     }
                 });
@@ -1320,7 +1320,7 @@ public class EstimateDetailViewModel extends ViewModel {
                 useCaseHandler.execute(new ModuleDataUseCase(), flagRequest, request, new
                         UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse>() {
                             @Override
-                            public void onError(AppError errorResponse) {
+                            public void onError(ZennonixTracker errorResponse) {
                                 getTemplatesResult().r(new JSONArray());
                             }
 
@@ -1352,7 +1352,7 @@ public class EstimateDetailViewModel extends ViewModel {
             }
 
             @Override
-            public void onError(AppError error) {
+            public void onError(ZennonixTracker error) {
                 getTemplatesResult().r(new JSONArray());
             }
         });
@@ -1501,7 +1501,7 @@ public class EstimateDetailViewModel extends ViewModel {
                         }
                     }
                 } catch (Exception e) {
-                    AppError.logThrowable(e);
+                    ZennonixTracker.logThrowable(e);
                 }
             }
             // These keys are written after all mappings, so they replace any mapped value with the
@@ -1512,7 +1512,7 @@ public class EstimateDetailViewModel extends ViewModel {
             }
 
         } catch (Exception e) {
-            AppError.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
         return data;
     }
@@ -1577,7 +1577,7 @@ public class EstimateDetailViewModel extends ViewModel {
                                 }
                             }
                         } catch (Exception e) {
-                            AppError.logThrowable(e);
+                            ZennonixTracker.logThrowable(e);
                             if (isInstallation) {
                                 getTransitionResult().r(false);
                             } else {
@@ -1602,7 +1602,7 @@ public class EstimateDetailViewModel extends ViewModel {
             }
 
             @Override
-            public void onError(AppError error) {
+            public void onError(ZennonixTracker error) {
                 if (isInstallation) {
                     getTransitionResult().r(false);
                 } else {
@@ -1663,7 +1663,7 @@ public class EstimateDetailViewModel extends ViewModel {
                                     String errMsg = "error";
                                     if (bodys.errorBody() != null) {
                                         String body = bodys.errorBody().string();
-                                        AppError.logThrowable(new Exception(body));
+                                        ZennonixTracker.logThrowable(new Exception(body));
                                         JSONObject error = new JSONObject(body);
                                         JSONArray arr2 = error.optJSONArray("data");
                                         // Error bodies arrive either flat or as {"data":[{...}]},
@@ -1681,14 +1681,14 @@ public class EstimateDetailViewModel extends ViewModel {
                                     getBleErrorResult().r(errMsg);
                                 }
                             } catch (Exception e) {
-                                AppError.logThrowable(new Exception(bodys.message() + bodys.code()));
+                                ZennonixTracker.logThrowable(new Exception(bodys.message() + bodys.code()));
                                 getBleErrorResult().r("error");
                             }
                         }
 
                         @Override
                         public void onFailure(Call<JsonObject> call, Throwable t) {
-                            AppError.logThrowable(t);
+                            ZennonixTracker.logThrowable(t);
                             getBleErrorResult().r("error");
                         }
 
@@ -1699,13 +1699,13 @@ public class EstimateDetailViewModel extends ViewModel {
                     });
 
                 } catch (Exception e) {
-                    AppError.logThrowable(e);
+                    ZennonixTracker.logThrowable(e);
                     getBleErrorResult().r("error");
                 }
             }
 
             @Override
-            public void onError(AppError error) {
+            public void onError(ZennonixTracker error) {
                 getBleErrorResult().r("error");
             }
         });
@@ -1751,7 +1751,7 @@ public class EstimateDetailViewModel extends ViewModel {
                                             String errMsg = "error";
                                             if (bodys.errorBody() != null) {
                                                 String b = bodys.errorBody().string();
-                                                AppError.logThrowable(new Exception(b));
+                                                ZennonixTracker.logThrowable(new Exception(b));
                                                 JSONObject jsonObject = new JSONObject(b);
                                                 JSONArray arr1 = jsonObject.optJSONArray("data");
                                                 if (arr1 != null && arr1.opt(0) instanceof JSONObject) {
@@ -1764,14 +1764,14 @@ public class EstimateDetailViewModel extends ViewModel {
                                             getActionResult().r(errMsg);
                                         }
                                     } catch (Exception e) {
-                                        AppError.logThrowable(new Exception(bodys.message() + bodys.code()));
+                                        ZennonixTracker.logThrowable(new Exception(bodys.message() + bodys.code()));
                                         getActionResult().r("error");
                                     }
                                 }
 
                                 @Override
                                 public void onFailure(Call<JsonObject> call, Throwable t) {
-                                    AppError.logThrowable(t);
+                                    ZennonixTracker.logThrowable(t);
                                     getActionResult().r("error");
                                 }
 
@@ -1781,13 +1781,13 @@ public class EstimateDetailViewModel extends ViewModel {
                                 }
                             });
                 } catch (Exception e) {
-                    AppError.logThrowable(e);
+                    ZennonixTracker.logThrowable(e);
                     getActionResult().r("error");
                 }
             }
 
             @Override
-            public void onError(AppError error) {
+            public void onError(ZennonixTracker error) {
                 getActionResult().r("error");
             }
         });
@@ -1816,7 +1816,7 @@ public class EstimateDetailViewModel extends ViewModel {
                                     String errorMessage = "error";
                                     if (response.errorBody() != null) {
                                         String errorResponse = response.errorBody().string();
-                                        AppError.logThrowable(new Exception(errorResponse));
+                                        ZennonixTracker.logThrowable(new Exception(errorResponse));
                                         JSONObject error = new JSONObject(errorResponse);
                                         JSONArray dataArray = error.optJSONArray("data");
                                         if (dataArray != null && dataArray.opt(0) instanceof JSONObject) {
@@ -1828,27 +1828,27 @@ public class EstimateDetailViewModel extends ViewModel {
                                             errorMessage = error.getString("message");
                                         }
                                     }
-                                    callback.onError(new AppError(errorMessage));
+                                    callback.onError(new ZennonixTracker(errorMessage));
                                 }
                             } catch (Exception e) {
-                                AppError.logThrowable(e);
+                                ZennonixTracker.logThrowable(e);
                             }
                         }
 
                         @Override
                         public void onFailure(Call<JsonObject> call, Throwable throwable) {
-                            callback.onError(new AppError(throwable.getMessage()));
+                            callback.onError(new ZennonixTracker(throwable.getMessage()));
                         }
                     });
                 }
 
                 @Override
-                public void onError(AppError error) {
+                public void onError(ZennonixTracker error) {
                     callback.onError(error);
                 }
             });
         } catch (Exception e) {
-            AppError.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -1871,7 +1871,7 @@ public class EstimateDetailViewModel extends ViewModel {
                 useCaseHandler.execute(new ModuleDataUseCase(), flagRequest, request,
                         new UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse>() {
                             @Override
-                            public void onError(AppError errorResponse) {
+                            public void onError(ZennonixTracker errorResponse) {
                                 getDocumentResult().r("");
                             }
 
@@ -1901,7 +1901,7 @@ public class EstimateDetailViewModel extends ViewModel {
                                     }
 
                                 } catch (Exception e) {
-                                    AppError.logThrowable(e);
+                                    ZennonixTracker.logThrowable(e);
                                     getDocumentResult().r("");
                                 }
                             }
@@ -1909,7 +1909,7 @@ public class EstimateDetailViewModel extends ViewModel {
             }
 
             @Override
-            public void onError(AppError error) {
+            public void onError(ZennonixTracker error) {
                 getDocumentResult().r("");
             }
         });
@@ -1938,7 +1938,7 @@ public class EstimateDetailViewModel extends ViewModel {
                                     JSONObject jsonObject = new JSONObject(body.string());
                                     result = jsonObject.optString("data");
                                 } catch (Exception e) {
-                                    AppError.logThrowable(e);
+                                    ZennonixTracker.logThrowable(e);
                                 }
                             }
                             getDocumentResult().r(result);
@@ -1953,12 +1953,12 @@ public class EstimateDetailViewModel extends ViewModel {
                 }
 
                 @Override
-                public void onError(AppError error) {
+                public void onError(ZennonixTracker error) {
                     getDocumentResult().r("");
                 }
             });
         } catch (Exception e) {
-            AppError.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
             getDocumentResult().r("");
         }
     }
@@ -1988,7 +1988,7 @@ public class EstimateDetailViewModel extends ViewModel {
                                             JSONObject jsonObject = new JSONObject(body.string());
                                             result = jsonObject.optString("body");
                                         } catch (Exception e) {
-                                            AppError.logThrowable(e);
+                                            ZennonixTracker.logThrowable(e);
                                         }
                                     }
                                     getSaveFailureResult().r(result);
@@ -2002,12 +2002,12 @@ public class EstimateDetailViewModel extends ViewModel {
                 }
 
                 @Override
-                public void onError(AppError error) {
+                public void onError(ZennonixTracker error) {
                     getSaveFailureResult().r("");
                 }
             });
         } catch (Exception e) {
-            AppError.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
             getSaveFailureResult().r("");
         }
     }
@@ -2169,7 +2169,7 @@ public class EstimateDetailViewModel extends ViewModel {
                 }
             }
         } catch (Exception e) {
-            AppError.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
         return false;
     }
@@ -2184,9 +2184,9 @@ public class EstimateDetailViewModel extends ViewModel {
     /**
      * Returns the edit result.
      */
-    public LiveEvent<JSONObject> getEditResult() {
+    public SingleLiveEvent<JSONObject> getEditResult() {
         if (editResult == null) {
-            editResult = new LiveEvent<>();
+            editResult = new SingleLiveEvent<>();
         }
         return editResult;
     }
@@ -2194,9 +2194,9 @@ public class EstimateDetailViewModel extends ViewModel {
     /**
      * Returns the save failure result.
      */
-    public LiveEvent<String> getSaveFailureResult() {
+    public SingleLiveEvent<String> getSaveFailureResult() {
         if (saveFailureResult == null) {
-            saveFailureResult = new LiveEvent<>();
+            saveFailureResult = new SingleLiveEvent<>();
         }
         return saveFailureResult;
     }
@@ -2214,9 +2214,9 @@ public class EstimateDetailViewModel extends ViewModel {
     /**
      * Returns the templates result.
      */
-    public LiveEvent<JSONArray> getTemplatesResult() {
+    public SingleLiveEvent<JSONArray> getTemplatesResult() {
         if (templatesResult == null) {
-            templatesResult = new LiveEvent<>();
+            templatesResult = new SingleLiveEvent<>();
         }
         return templatesResult;
     }
@@ -2234,9 +2234,9 @@ public class EstimateDetailViewModel extends ViewModel {
     /**
      * Returns the users result.
      */
-    public LiveEvent<JSONArray> getLoadedUsers() {
+    public SingleLiveEvent<JSONArray> getLoadedUsers() {
         if (loadedUsers == null) {
-            loadedUsers = new LiveEvent<>();
+            loadedUsers = new SingleLiveEvent<>();
         }
         return loadedUsers;
     }
@@ -2308,16 +2308,16 @@ public class EstimateDetailViewModel extends ViewModel {
         return loadingStatus;
     }
 
-    public LiveEvent<Boolean> getEmailSentResult() {
+    public SingleLiveEvent<Boolean> getEmailSentResult() {
         if (emailSentResult == null) {
-            emailSentResult = new LiveEvent<>();
+            emailSentResult = new SingleLiveEvent<>();
         }
         return emailSentResult;
     }
 
-    public LiveEvent<Boolean> getTransitionResult() {
+    public SingleLiveEvent<Boolean> getTransitionResult() {
         if (transitionResult == null) {
-            transitionResult = new LiveEvent<>();
+            transitionResult = new SingleLiveEvent<>();
         }
         return transitionResult;
     }
@@ -2358,9 +2358,9 @@ public class EstimateDetailViewModel extends ViewModel {
         return toMailsMap;
     }
 
-    public LiveEvent<String> getDocumentResult() {
+    public SingleLiveEvent<String> getDocumentResult() {
         if (documentResult == null) {
-            documentResult = new LiveEvent<>();
+            documentResult = new SingleLiveEvent<>();
         }
         return documentResult;
     }
@@ -2372,9 +2372,9 @@ public class EstimateDetailViewModel extends ViewModel {
         return emailTemplatesResult;
     }
 
-    public LiveEvent<Boolean> getDeleteResult() {
+    public SingleLiveEvent<Boolean> getDeleteResult() {
         if (deleteResult == null) {
-            deleteResult = new LiveEvent<>();
+            deleteResult = new SingleLiveEvent<>();
         }
         return deleteResult;
     }
@@ -2403,7 +2403,7 @@ public class EstimateDetailViewModel extends ViewModel {
             }
             return symbol;
         } catch (Exception e) {
-            AppError.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
         return "";
     }
@@ -2485,9 +2485,9 @@ public class EstimateDetailViewModel extends ViewModel {
         return actionResult;
     }
 
-    public LiveEvent<Boolean> getAddApprovalResult() {
+    public SingleLiveEvent<Boolean> getAddApprovalResult() {
         if (addApprovalResult == null) {
-            addApprovalResult = new LiveEvent<>();
+            addApprovalResult = new SingleLiveEvent<>();
         }
         return addApprovalResult;
     }
@@ -2512,16 +2512,16 @@ public class EstimateDetailViewModel extends ViewModel {
         this.addApprovalFlag = value;
     }
 
-    public LiveEvent<Boolean> getSave() {
+    public SingleLiveEvent<Boolean> getSave() {
         if (save == null) {
-            save = new LiveEvent<>();
+            save = new SingleLiveEvent<>();
         }
         return save;
     }
 
-    public LiveEvent<Boolean> getPhoneResult() {
+    public SingleLiveEvent<Boolean> getPhoneResult() {
         if (phoneResult == null) {
-            phoneResult = new LiveEvent<>();
+            phoneResult = new SingleLiveEvent<>();
         }
         return phoneResult;
     }
@@ -2551,16 +2551,16 @@ public class EstimateDetailViewModel extends ViewModel {
         getSave().reset();
     }
 
-    public LiveEvent<Boolean> getCompletionResult() {
+    public SingleLiveEvent<Boolean> getCompletionResult() {
         if (completionResult == null) {
-            completionResult = new LiveEvent<>();
+            completionResult = new SingleLiveEvent<>();
         }
         return completionResult;
     }
 
-    public LiveEvent<Boolean> getCompletionResultSafe() {
+    public SingleLiveEvent<Boolean> getCompletionResultSafe() {
         if (completionResultSafe == null) {
-            completionResultSafe = new LiveEvent<>();
+            completionResultSafe = new SingleLiveEvent<>();
         }
         return completionResultSafe;
     }
@@ -2569,9 +2569,9 @@ public class EstimateDetailViewModel extends ViewModel {
     /**
      * Returns the saved result.
      */
-    public LiveEvent<Boolean> getSavedResult() {
+    public SingleLiveEvent<Boolean> getSavedResult() {
         if (savedResult == null) {
-            savedResult = new LiveEvent<>();
+            savedResult = new SingleLiveEvent<>();
         }
         return savedResult;
     }
@@ -2580,9 +2580,9 @@ public class EstimateDetailViewModel extends ViewModel {
     /**
      * Returns the validation result.
      */
-    public LiveEvent<Boolean> getValidationResult() {
+    public SingleLiveEvent<Boolean> getValidationResult() {
         if (validationResult == null) {
-            validationResult = new LiveEvent<>();
+            validationResult = new SingleLiveEvent<>();
         }
         return validationResult;
     }
@@ -2600,23 +2600,23 @@ public class EstimateDetailViewModel extends ViewModel {
     /**
      * Returns the edit layout result.
      */
-    public LiveEvent<JSONObject> getBlueprintEventsResultSafe() {
+    public SingleLiveEvent<JSONObject> getBlueprintEventsResultSafe() {
         if (blueprintEventsResultSafe == null) {
-            blueprintEventsResultSafe = new LiveEvent<>();
+            blueprintEventsResultSafe = new SingleLiveEvent<>();
         }
         return blueprintEventsResultSafe;
     }
 
-    public LiveEvent<Intent> getIntentResult() {
+    public SingleLiveEvent<Intent> getIntentResult() {
         if (intentResult == null) {
-            intentResult = new LiveEvent<>();
+            intentResult = new SingleLiveEvent<>();
         }
         return intentResult;
     }
 
-    public LiveEvent<Boolean> getTabLoaded() {
+    public SingleLiveEvent<Boolean> getTabLoaded() {
         if (tabLoaded == null) {
-            tabLoaded = new LiveEvent<>();
+            tabLoaded = new SingleLiveEvent<>();
         }
         return tabLoaded;
     }
@@ -2696,19 +2696,19 @@ public class EstimateDetailViewModel extends ViewModel {
                                 String message = data.getString("message");
                                 transitionCallback.onSuccess(message);
                             } catch (JSONException e) {
-                                AppError.logThrowable(e);
+                                ZennonixTracker.logThrowable(e);
                             }
                         } else {
-                            // A null save result is reported as AppError(500).
+                            // A null save result is reported as ZennonixTracker(500).
                             // blueprintLoadingResult TRUE is posted on each completion path.
-                            transitionCallback.onError(new AppError(500));
+                            transitionCallback.onError(new ZennonixTracker(500));
                             getBlueprintLoadingResult().r(Boolean.TRUE);
                         }
 
                     }
 
                     @Override
-                    public void onError(AppError errorResponse) {
+                    public void onError(ZennonixTracker errorResponse) {
                         transitionCallback.onError(errorResponse);
                         getBlueprintLoadingResult().r(Boolean.TRUE);
                     }
@@ -2739,7 +2739,7 @@ public class EstimateDetailViewModel extends ViewModel {
                         getBleDataResult().r(jsonObject);
                     }
                 } catch (Exception e) {
-                    AppError.logThrowable(e);
+                    ZennonixTracker.logThrowable(e);
                 }
             }
 
@@ -2800,7 +2800,7 @@ public class EstimateDetailViewModel extends ViewModel {
 
     /**
      * Saves the payload to the estimate and reports through callback. A success code gives
-     * {"message": …}. Otherwise the callback gets an AppError from
+     * {"message": …}. Otherwise the callback gets an ZennonixTracker from
      * BeforeCriteriaProceed.parseError of the body or error body, or "Internal error" when neither
      * exists. A success reply without "message" throws and is reported as an error.
      */
@@ -2855,41 +2855,41 @@ public class EstimateDetailViewModel extends ViewModel {
                                         result.put("message", message.getAsString());
                                         callback.onSuccess(result);
                                     } else {
-                                        AppError error = BeforeCriteriaProceed.parseError(resultObject.toString());
+                                        ZennonixTracker error = BeforeCriteriaProceed.parseError(resultObject.toString());
                                         callback.onError(error);
                                     }
                                 } else {
                                     if (bodys.errorBody() != null) {
                                         String errorJson = bodys.errorBody().string();
-                                        AppError error = BeforeCriteriaProceed.parseError(errorJson);
+                                        ZennonixTracker error = BeforeCriteriaProceed.parseError(errorJson);
                                         callback.onError(error);
                                     } else {
-                                        AppError error = new AppError("Internal error");
+                                        ZennonixTracker error = new ZennonixTracker("Internal error");
                                         callback.onError(error);
                                     }
                                 }
                             } catch (Exception e) {
-                                AppError error = new AppError(e.getMessage());
+                                ZennonixTracker error = new ZennonixTracker(e.getMessage());
                                 callback.onError(error);
                             }
                         }
 
                         @Override
                         public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
-                            AppError error = new AppError(t.getMessage());
+                            ZennonixTracker error = new ZennonixTracker(t.getMessage());
                             callback.onError(error);
                         }
                     });
 
                 } catch (Exception e) {
-                    AppError.logThrowable(e);
-                    AppError error = new AppError(e.getMessage());
+                    ZennonixTracker.logThrowable(e);
+                    ZennonixTracker error = new ZennonixTracker(e.getMessage());
                     callback.onError(error);
                 }
             }
 
             @Override
-            public void onError(AppError error) {
+            public void onError(ZennonixTracker error) {
                 callback.onError(error);
             }
         });

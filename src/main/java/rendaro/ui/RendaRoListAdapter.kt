@@ -9,7 +9,7 @@ import android.widget.Toast
 import androidx.core.view.get
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import app.logging.ErrorLogger
+import app.analytics3.ZennonixTracker
 import app.notes.CustomListView
 import app.ui.binding2.ItemModuleListBinding
 import app.util.AppSettings
@@ -53,7 +53,7 @@ class RendaRoListAdapter(
             }
             notifyDataSetChanged()
         } catch (e: Exception) {
-            ErrorLogger.e(e)
+            ZennonixTracker.e(e)
         }
     }
 
@@ -70,7 +70,7 @@ class RendaRoListAdapter(
                 notifyItemInserted(this.size - 1)
             }
         } catch (e: Exception) {
-            ErrorLogger.e(e)
+            ZennonixTracker.e(e)
         }
     }
 
@@ -86,7 +86,7 @@ class RendaRoListAdapter(
             this.items?.clear()
             notifyDataSetChanged()
         } catch (e: Exception) {
-            ErrorLogger.e(e)
+            ZennonixTracker.e(e)
         }
     }
 
@@ -128,7 +128,7 @@ class RendaRoListAdapter(
                 }
             }
         } catch (e: Exception) {
-            ErrorLogger.e(e)
+            ZennonixTracker.e(e)
         }
     }
 
@@ -180,7 +180,7 @@ class RendaRoListAdapter(
                     binding.rowFG.setOnClickListener { openInvoiceDetail(item, this, it) }
                 }
             } catch (e: Exception) {
-                ErrorLogger.e(e)
+                ZennonixTracker.e(e)
             }
         }
 
@@ -218,7 +218,7 @@ class RendaRoListAdapter(
                             ).show()
                     }
                 } catch (e: Exception) {
-                    ErrorLogger.e(e)
+                    ZennonixTracker.e(e)
                 }
             }
         }

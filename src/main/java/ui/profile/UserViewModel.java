@@ -35,7 +35,7 @@ import app.notes.ZgidProvider;
 import app.remote.ApiClient;
 import app.strings.PickListSingleton;
 import app.util.AesUtils;
-import callback.ResultCallback;
+import app.callback.ResultCallback;
 import app.createrecord.CreateRecordUseCase;
 import request.FlagRequest;
 import request.PayloadRequest;

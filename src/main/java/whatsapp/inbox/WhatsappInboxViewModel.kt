@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.logging.ErrorLogger
+import app.analytics3.ZennonixTracker
 import app.notes.JsonUtils
 import app.notes.SingleLiveEvent
 import app.notes.ZgidProvider
@@ -108,7 +108,7 @@ class WhatsappInboxViewModel : ViewModel() {
             } catch (error: CancellationException) {
                 throw error
             } catch (error: Exception) {
-                ErrorLogger.logError(error)
+                ZennonixTracker.logError(error)
                 events.value = WhatsappInboxError(
                     error = error,
                     messageResId = R.string.whatsapp_info_failed_fetch_agents
@@ -445,7 +445,7 @@ class WhatsappInboxViewModel : ViewModel() {
             throw error
         } catch (error: Exception) {
             // Background refresh failures are only logged. No error event reaches the UI.
-            ErrorLogger.logError(error)
+            ZennonixTracker.logError(error)
         }
     }
 
@@ -726,7 +726,7 @@ class WhatsappInboxViewModel : ViewModel() {
         error: Exception,
         retryAction: (() -> Unit)? = null
     ) {
-        ErrorLogger.logError(error)
+        ZennonixTracker.logError(error)
         events.value = WhatsappInboxError(
             error = error,
             retryAction = retryAction

@@ -10,12 +10,12 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
-import app.analytics.ErrorResponse
+import app.analytics3.ZennonixTracker
 import app.notes.KeyboardUtils
 import app.notes.applyDialogStyle
 import app.strings.ModulesSingleton
 import app.ui.binding2.LinkServiceGarteLorPopupBinding
-import callbacks.ResultCallback
+import app.callback.ResultCallback
 import com.example.dynamicfields.databinding.FilterMultipickBottomsheetBinding
 import com.example.localization.utils.StringUtils
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -136,7 +136,7 @@ class InvoiceFilterDialog(
             mainBinding?.fieldValue?.setOnClickListener { view -> onFieldPickerClicked(view) }
 
         } catch (e: Exception) {
-            ErrorResponse.logException(e)
+            ZennonixTracker.logException(e)
         }
     }
 
@@ -156,7 +156,7 @@ class InvoiceFilterDialog(
             titleView.text = text
             bottomSheet.dismiss()
         } catch (e: Exception) {
-            ErrorResponse.logException(e)
+            ZennonixTracker.logException(e)
         }
     }
 
@@ -179,7 +179,7 @@ class InvoiceFilterDialog(
                 }
             }
 
-            override fun onError(errorResponse: ErrorResponse?) {}
+            override fun onError(errorResponse: ZennonixTracker?) {}
         })
     }
 
@@ -282,7 +282,7 @@ class InvoiceFilterDialog(
                             callback.onSuccess(JSONArray())
                         }
                     } catch (e: Exception) {
-                        ErrorResponse.logException(e)
+                        ZennonixTracker.logException(e)
                         searchResults = JSONArray()
                         callback.onSuccess(JSONArray())
                     }
@@ -290,7 +290,7 @@ class InvoiceFilterDialog(
 
                 // Failures are reported through onSuccess with an empty array, so callers' onError
                 // is never called by this function.
-                override fun onError(errorResponse: ErrorResponse) {
+                override fun onError(errorResponse: ZennonixTracker) {
                     searchResults = JSONArray()
                     callback.onSuccess(JSONArray())
                 }
@@ -385,7 +385,7 @@ class InvoiceFilterDialog(
                                                 }
                                             }
 
-                                            override fun onError(errorResponse: ErrorResponse?) {}
+                                            override fun onError(errorResponse: ZennonixTracker?) {}
                                         })
                                 } else {
                                     binding?.searchField?.setCompoundDrawablesRelativeWithIntrinsicBounds(
@@ -415,11 +415,11 @@ class InvoiceFilterDialog(
                                                 }
                                             }
 
-                                            override fun onError(errorResponse: ErrorResponse?) {}
+                                            override fun onError(errorResponse: ZennonixTracker?) {}
                                         })
                                 }
                             } catch (e: Exception) {
-                                ErrorResponse.logException(e)
+                                ZennonixTracker.logException(e)
                             }
                         }
                         handler.postDelayed(pendingSearch!!, 400)
@@ -488,7 +488,7 @@ class InvoiceFilterDialog(
                             bottomSheet.setMinimumHeight(0)
                         }
                     } catch (e: Exception) {
-                        ErrorResponse.logException(e)
+                        ZennonixTracker.logException(e)
                     }
                 }
             })
@@ -501,7 +501,7 @@ class InvoiceFilterDialog(
             bottomBehaviour.g(BottomSheetBehavior.STATE_EXPANDED)
             bottomSheet.show()
         } catch (e: Exception) {
-            ErrorResponse.logException(e)
+            ZennonixTracker.logException(e)
         }
     }
 }

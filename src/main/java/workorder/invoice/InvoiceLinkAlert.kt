@@ -42,7 +42,7 @@ import app.remote.Remote
 import app.strings.FieldsSingleton
 import app.strings.ModulesSingleton
 import app.strings.PickListSingleton
-import util.DateUtils2
+import app.notes.DateUtils2
 import app.notes.FieldUtil2
 import app.notes.LoadingDialogs
 import app.notes.ZgidProvider

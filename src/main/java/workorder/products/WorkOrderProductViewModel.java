@@ -26,18 +26,18 @@ import com.zoho.platform.fsm.usecase.LayoutUseCase;
 import com.zoho.platform.fsm.usecase.LoadTaxUseCase;
 import com.zoho.platform.fsm.usecase.ModuleDataUseCase;
 import com.zoho.platform.fsm.usecase.UseCase;
-import com.zoho.platform.fsm.usecase.UseCaseExecutor;
+import com.zoho.platform.fsm.usecase.UseCaseHandler;
 
-import common.LiveEvent;
-import common.ResultCallback;
+import app.notes.SingleLiveEvent;
+import app.callback.ResultCallback;
 
 import app.datastore.LocalDataSourceImpl;
 
 import app.fetch.FetchRecordUseCase;
 
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -65,7 +65,7 @@ import java.util.LinkedHashMap;
 /**
  * Holds the state of the product create and edit screen: the Service or Part type, edit and clone
  * flags, forms, service tasks and tax data. It loads layout, record and tax data into LiveData or
- * LiveEvent holders for the screen to observe, and most holders are created lazily by their
+ * SingleLiveEvent holders for the screen to observe, and most holders are created lazily by their
  * getters.
  */
 public class WorkOrderProductViewModel extends ViewModel {
@@ -74,7 +74,7 @@ public class WorkOrderProductViewModel extends ViewModel {
 
     public JSONObject createdWorkOrder;
 
-    public LiveEvent<Boolean> taxLoadError,layoutLoadFailed;
+    public SingleLiveEvent<Boolean> taxLoadError,layoutLoadFailed;
 
     public JSONObject workOrderData,productData,tempTask;
 
@@ -86,7 +86,7 @@ public class WorkOrderProductViewModel extends ViewModel {
 
     public String errorMessage;
 
-    public LiveEvent<String> layoutName;
+    public SingleLiveEvent<String> layoutName;
 
     public String productType;
 
@@ -98,19 +98,19 @@ public class WorkOrderProductViewModel extends ViewModel {
 
     public FieldsForm taskForm;
 
-    public LiveEvent<HashMap<String,String>> taxMap;
+    public SingleLiveEvent<HashMap<String,String>> taxMap;
 
     public LinkedHashMap<String,String> defaultTaxData;
 
-    public LiveEvent<ArrayList<Tax>> taxes;
+    public SingleLiveEvent<ArrayList<Tax>> taxes;
 
-    public LiveEvent<JSONArray> taxExemptions,taxAuthorities;
+    public SingleLiveEvent<JSONArray> taxExemptions,taxAuthorities;
 
     public MutableLiveData<JSONArray> serviceTasks,existingServiceTasks;
 
     public MutableLiveData<MotionEvent> touchEvents;
 
-    public LiveEvent<JSONObject> layoutResult;
+    public SingleLiveEvent<JSONObject> layoutResult;
 
     public String imageFieldApi;
 
@@ -137,10 +137,10 @@ public class WorkOrderProductViewModel extends ViewModel {
         return touchEvents;
     }
 
-    public LiveEvent<JSONArray> getTaxAuthorities()
+    public SingleLiveEvent<JSONArray> getTaxAuthorities()
     {
         if(taxAuthorities==null)
-            taxAuthorities=new LiveEvent<>();
+            taxAuthorities=new SingleLiveEvent<>();
         return taxAuthorities;
     }
 
@@ -155,10 +155,10 @@ public class WorkOrderProductViewModel extends ViewModel {
         }
         return cloned;
     }
-    public LiveEvent<String> getLayoutName() {
+    public SingleLiveEvent<String> getLayoutName() {
         if(layoutName==null)
         {
-            layoutName=new LiveEvent<>();
+            layoutName=new SingleLiveEvent<>();
         }
         return layoutName;
     }
@@ -186,18 +186,18 @@ public class WorkOrderProductViewModel extends ViewModel {
         return workOrderForm;
     }
 
-    public LiveEvent<JSONObject> getLayoutResult()
+    public SingleLiveEvent<JSONObject> getLayoutResult()
     {
         if(layoutResult==null)
-            layoutResult=new LiveEvent<>();
+            layoutResult=new SingleLiveEvent<>();
         return layoutResult;
 
     }
 
-    public LiveEvent<Boolean> getLayoutLoadFailed()
+    public SingleLiveEvent<Boolean> getLayoutLoadFailed()
     {
        if(layoutLoadFailed==null)
-           layoutLoadFailed=new LiveEvent<>();
+           layoutLoadFailed=new SingleLiveEvent<>();
        return layoutLoadFailed;
     }
     public JSONObject getProductData() {
@@ -215,11 +215,11 @@ public class WorkOrderProductViewModel extends ViewModel {
     }
 
     /**
-     * The holder is a LiveEvent even though the type exposed is MutableLiveData.
+     * The holder is a SingleLiveEvent even though the type exposed is MutableLiveData.
      */
     public MutableLiveData<Boolean> getSaving() {
         if(saving==null)
-            saving=new LiveEvent<>();
+            saving=new SingleLiveEvent<>();
         return saving;
     }
 
@@ -254,10 +254,10 @@ public class WorkOrderProductViewModel extends ViewModel {
         return taskForm;
     }
 
-    public LiveEvent<HashMap<String,String>> getTaxMap()
+    public SingleLiveEvent<HashMap<String,String>> getTaxMap()
     {
         if(taxMap==null)
-            taxMap=new LiveEvent<>();
+            taxMap=new SingleLiveEvent<>();
         return taxMap;
     }
 
@@ -265,24 +265,24 @@ public class WorkOrderProductViewModel extends ViewModel {
         return defaultTaxData;
     }
 
-    public LiveEvent<Boolean> getTaxLoadError()
+    public SingleLiveEvent<Boolean> getTaxLoadError()
     {
         if(taxLoadError==null)
-            taxLoadError=new LiveEvent<>();
+            taxLoadError=new SingleLiveEvent<>();
         return taxLoadError;
     }
 
-    public LiveEvent<ArrayList<Tax>> getTaxes()
+    public SingleLiveEvent<ArrayList<Tax>> getTaxes()
     {
         if(taxes==null)
-            taxes=new LiveEvent<>();
+            taxes=new SingleLiveEvent<>();
         return taxes;
     }
 
-    public LiveEvent<JSONArray> getTaxExemptions()
+    public SingleLiveEvent<JSONArray> getTaxExemptions()
     {
         if(taxExemptions==null)
-            taxExemptions=new LiveEvent<>();
+            taxExemptions=new SingleLiveEvent<>();
         return taxExemptions;
     }
 
@@ -366,7 +366,7 @@ public class WorkOrderProductViewModel extends ViewModel {
     public void loadProducts(){
 
         try {
-            UseCaseExecutor.getInstance(FSM.instance).execute(new FetchRecordUseCase(), new FlagRequest.FlagBuilder().setEntityName("FETCH").setSortOrder(0).setDisplayText("ONLINE_ONLY").build(), new FetchRecordUseCase.RequestValues(getProductId(), "Products"), new UseCase.UseCaseCallback<FetchRecordUseCase.ResponseValues>() {
+            UseCaseHandler.getInstance(FSM.instance).execute(new FetchRecordUseCase(), new FlagRequest.FlagBuilder().setEntityName("FETCH").setSortOrder(0).setDisplayText("ONLINE_ONLY").build(), new FetchRecordUseCase.RequestValues(getProductId(), "Products"), new UseCase.UseCaseCallback<FetchRecordUseCase.ResponseValues>() {
                 @Override
                 public void onSuccess(FetchRecordUseCase.ResponseValues response) {
 
@@ -410,7 +410,7 @@ public class WorkOrderProductViewModel extends ViewModel {
     {
         try
         {
-            UseCaseExecutor.getInstance(FSM.instance).execute(new FetchRecordUseCase(), new FlagRequest.FlagBuilder().setEntityName("FETCH").setSortOrder(0).setDisplayText("ONLINE_ONLY").build(), new FetchRecordUseCase.RequestValues(currentRecord.optString("id"), module), new UseCase.UseCaseCallback<FetchRecordUseCase.ResponseValues>() {
+            UseCaseHandler.getInstance(FSM.instance).execute(new FetchRecordUseCase(), new FlagRequest.FlagBuilder().setEntityName("FETCH").setSortOrder(0).setDisplayText("ONLINE_ONLY").build(), new FetchRecordUseCase.RequestValues(currentRecord.optString("id"), module), new UseCase.UseCaseCallback<FetchRecordUseCase.ResponseValues>() {
                 @Override
                 public void onSuccess(FetchRecordUseCase.ResponseValues response) {
 
@@ -511,10 +511,10 @@ public class WorkOrderProductViewModel extends ViewModel {
                }
 
 
-                ApiCall<JsonObject> layoutApiCall = ApiClient.getBaseService().fetchLayout("Bearer " + value, ZgidProvider.getZgid(), "Products", "", layout, true);
+                Call<JsonObject> layoutApiCall = ApiClient.getBaseService().fetchLayout("Bearer " + value, ZgidProvider.getZgid(), "Products", "", layout, true);
 
 
-                UseCaseExecutor.getInstance(FSM.instance).execute(new LayoutUseCase(), new FlagRequest.FlagBuilder().setEntityName("FETCH").setOfflineSync(false).setSortOrder(0).setDisplayText("OFFLINE_FIRST").build(), new LayoutUseCase.LayoutRequest(layoutPattern, layoutApiCall), new UseCase.UseCaseCallback<LayoutUseCase.LayoutResponse>() {
+                UseCaseHandler.getInstance(FSM.instance).execute(new LayoutUseCase(), new FlagRequest.FlagBuilder().setEntityName("FETCH").setOfflineSync(false).setSortOrder(0).setDisplayText("OFFLINE_FIRST").build(), new LayoutUseCase.LayoutRequest(layoutPattern, layoutApiCall), new UseCase.UseCaseCallback<LayoutUseCase.LayoutResponse>() {
                     @Override
                     public void onSuccess(LayoutUseCase.LayoutResponse response) {
                         if(response.getSyncData()!=null)
@@ -556,9 +556,9 @@ public class WorkOrderProductViewModel extends ViewModel {
             @Override
             public void onSuccess(String value) {
 
-            ApiCall<JsonObject> taxCall = ApiClient.getBaseService().fetchTaxAuthorities("Bearer " + value, ZgidProvider.getZgid(), "pforgauth___zbooks.get_tax_authorities");
+            Call<JsonObject> taxCall = ApiClient.getBaseService().fetchTaxAuthorities("Bearer " + value, ZgidProvider.getZgid(), "pforgauth___zbooks.get_tax_authorities");
 
-              UseCaseExecutor.getInstance(FSM.instance).execute(new ModuleDataUseCase(), new FlagRequest.FlagBuilder().setEntityName("FETCH").setOfflineSync(false).setSortOrder(0).setDisplayText("ONLINE_ONLY").build(), new ModuleDataUseCase.ModuleDataRequest(taxCall), new UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse>() {
+              UseCaseHandler.getInstance(FSM.instance).execute(new ModuleDataUseCase(), new FlagRequest.FlagBuilder().setEntityName("FETCH").setOfflineSync(false).setSortOrder(0).setDisplayText("ONLINE_ONLY").build(), new ModuleDataUseCase.ModuleDataRequest(taxCall), new UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse>() {
               @Override
               public void onSuccess (ModuleDataUseCase.ModuleDataResponse value){
 
@@ -889,7 +889,7 @@ public void onError(ErrorReporter myError) { getTaxAuthorities().r(new JSONArray
 
                 try {
 
-                    UseCaseExecutor.getInstance(FSM.instance).execute(new CreateRecordUseCase(), new PayloadRequest.Builder().setEntityName("ACTION").setSortOrder(0).setDisplayText("ONLINE_ONLY").build(), new CreateRecordUseCase.CreateRecordRequestValues(finalData, "Products"), new UseCase.UseCaseCallback<CreateRecordUseCase.CreateRecordResponseValues>() {
+                    UseCaseHandler.getInstance(FSM.instance).execute(new CreateRecordUseCase(), new PayloadRequest.Builder().setEntityName("ACTION").setSortOrder(0).setDisplayText("ONLINE_ONLY").build(), new CreateRecordUseCase.CreateRecordRequestValues(finalData, "Products"), new UseCase.UseCaseCallback<CreateRecordUseCase.CreateRecordResponseValues>() {
                         @Override
                         public void onSuccess (CreateRecordUseCase.CreateRecordResponseValues value){
 
@@ -992,9 +992,9 @@ public void onError(ErrorReporter myError) { getTaxAuthorities().r(new JSONArray
                         RequestBody body = RequestBody.create(data.toString(), MediaType.parse("application/json; charset=utf-8"));
 
 
-                        ApiClient.getBaseService().postRecord("Products", "Bearer " + iamToken.getToken(), ZgidProvider.getZgid(), body).enqueue(new ApiCallback<JsonObject>() {
+                        ApiClient.getBaseService().postRecord("Products", "Bearer " + iamToken.getToken(), ZgidProvider.getZgid(), body).enqueue(new Callback<JsonObject>() {
                             @Override
-                            public void onResponse(ApiCall<JsonObject> call, ApiResponse<JsonObject> response) {
+                            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
                                 try {
                                     JsonObject jsonResponse = response.body();
@@ -1061,7 +1061,7 @@ public void onError(ErrorReporter myError) { getTaxAuthorities().r(new JSONArray
                             }
 
                             @Override
-                            public void onFailure(ApiCall<JsonObject> call, Throwable t) {
+                            public void onFailure(Call<JsonObject> call, Throwable t) {
 
                                 ErrorReporter.logThrowable(t);
                                 getSaving().r(true);
@@ -1177,10 +1177,10 @@ public void onError(ErrorReporter myError) { getTaxAuthorities().r(new JSONArray
 
 
                 try {
-                ApiClient.getBaseService().fetchTaxDetails("Bearer " + value, ZgidProvider.getZgid(), tax_id).enqueue(new ApiCallback<JsonObject>() {
+                ApiClient.getBaseService().fetchTaxDetails("Bearer " + value, ZgidProvider.getZgid(), tax_id).enqueue(new Callback<JsonObject>() {
 
                     @Override
-                    public void onResponse(ApiCall<JsonObject> call, ApiResponse<JsonObject> response) {
+                    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                         if(response.body()!=null)
                         {
 
@@ -1245,7 +1245,7 @@ public void onError(ErrorReporter myError) { getTaxAuthorities().r(new JSONArray
                     }
 
                     @Override
-                    public void onFailure(ApiCall<JsonObject> call, Throwable t) {
+                    public void onFailure(Call<JsonObject> call, Throwable t) {
 
                         ErrorReporter.logMessage(t.toString());
                         getTaxLoadError().r(true);
@@ -1283,7 +1283,7 @@ public void onError(ErrorReporter myError) { getTaxAuthorities().r(new JSONArray
      */
     private void fetchTaxById(String id,  TaxAvailabilityCallback<Tax> callback) {
 
-        UseCaseExecutor.getInstance(FSM.instance).execute(new LoadTaxUseCase(), new FlagRequest.FlagBuilder().setEntityName("FETCH").setOfflineSync(false).setSortOrder(0).setDisplayText("ONLINE_ONLY").build(), new LoadTaxUseCase.TaxRequestValues(id), new UseCase.UseCaseCallback<LoadTaxUseCase.TaxResponseValues>() {
+        UseCaseHandler.getInstance(FSM.instance).execute(new LoadTaxUseCase(), new FlagRequest.FlagBuilder().setEntityName("FETCH").setOfflineSync(false).setSortOrder(0).setDisplayText("ONLINE_ONLY").build(), new LoadTaxUseCase.TaxRequestValues(id), new UseCase.UseCaseCallback<LoadTaxUseCase.TaxResponseValues>() {
             @Override
             public void onSuccess(LoadTaxUseCase.TaxResponseValues response) {
 

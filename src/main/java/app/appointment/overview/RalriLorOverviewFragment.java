@@ -54,7 +54,7 @@ import app.blueprint.TransitionBlockedBanner;
 import app.blueprint.TransitionListener;
 import app.notes.ApplicationUtil;
 import app.notes.DataFormatter;
-import common.DateUtils2;
+import app.notes.DateUtils2;
 import app.notes.LayoutPatternUtil;
 import app.notes.LoadingDialogs;
 import app.notes.LocationUtil;

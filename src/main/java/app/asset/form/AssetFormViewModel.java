@@ -16,7 +16,7 @@ import com.zoho.platform.fsm.data.model.entity.Company;
 import com.zoho.platform.fsm.data.model.entity.Product;
 import com.zoho.platform.fsm.usecase.CreateRecordUseCase;
 import com.zoho.platform.fsm.usecase.UseCase;
-import com.zoho.platform.fsm.usecase.UseCaseExecutor;
+import com.zoho.platform.fsm.usecase.UseCaseHandler;
 import com.zoho.platform.fsm.usecase.LayoutUseCase;
 
 import app.notes.ApplicationUtil;
@@ -43,8 +43,8 @@ import okhttp3.RequestBody;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.common.LiveEvent;
-import app.common.ResultCallback;
+import app.notes.SingleLiveEvent;
+import app.callback.ResultCallback;
 
 import app.analytics3.ErrorReporter;
 
@@ -65,12 +65,12 @@ public class AssetFormViewModel extends ViewModel {
 	public String invalidTaxMsg;
 	public JSONObject limitExceededError;
 	public Boolean editMode;
-	public LiveEvent<JSONObject> assetLiveData;
+	public SingleLiveEvent<JSONObject> assetLiveData;
 	public MutableLiveData<JSONObject> recordLiveData;
-	public LiveEvent<Boolean> errorLiveData;
+	public SingleLiveEvent<Boolean> errorLiveData;
 	public HashMap<String, JSONObject> localAddresses;
-	public LiveEvent<JSONObject> updateLiveData;
-	public LiveEvent<JSONArray> addressesLiveData;
+	public SingleLiveEvent<JSONObject> updateLiveData;
+	public SingleLiveEvent<JSONArray> addressesLiveData;
 
 	public String imageFieldApi;
 
@@ -95,7 +95,7 @@ public class AssetFormViewModel extends ViewModel {
 						"Bearer " + accessToken,
 						ZgidProvider.getZgid(), "Assets", "", "Fsm_Standard", true);
 
-				UseCaseExecutor uCase = UseCaseExecutor.getInstance(FSM.instance);
+				UseCaseHandler uCase = UseCaseHandler.getInstance(FSM.instance);
 				FlagRequest flag = new FlagRequest.FlagBuilder().setOperation("FETCH").setForceRefresh(false).setRequestType(0).setFetchPolicy("OFFLINE_FIRST").build();
 				uCase.execute(new LayoutUseCase(), flag, new LayoutUseCase.LayoutRequest("Asset layout pattern", call), new UseCase.UseCaseCallback<LayoutUseCase.LayoutResponse>() {
 					@Override
@@ -127,7 +127,7 @@ public class AssetFormViewModel extends ViewModel {
 	 * returns. Errors leave the field unchanged.
 	 */
 	public void linkAccountToAsset(String accountId) {
-		UseCaseExecutor uCase = UseCaseExecutor.getInstance(FSM.instance);
+		UseCaseHandler uCase = UseCaseHandler.getInstance(FSM.instance);
 		FlagRequest flag = new FlagRequest.FlagBuilder().setOperation("FETCH").setRequestType(0).setFetchPolicy("ONLINE_ONLY").build();
 		uCase.execute(new FetchRecordUseCase(), flag, new FetchRecordUseCase.RequestValues(accountId, "Accounts"), new UseCase.UseCaseCallback<FetchRecordUseCase.ResponseValues>() {
 			@Override
@@ -161,7 +161,7 @@ public class AssetFormViewModel extends ViewModel {
 	 * Same as the account link, using the contact's Full_Name.
 	 */
 	public void linkContactToAsset(String contactId) {
-		UseCaseExecutor uCase = UseCaseExecutor.getInstance(FSM.instance);
+		UseCaseHandler uCase = UseCaseHandler.getInstance(FSM.instance);
 		FlagRequest flag = new FlagRequest.FlagBuilder().setOperation("FETCH").setRequestType(0).setFetchPolicy("ONLINE_ONLY").build();
 		uCase.execute(new FetchRecordUseCase(), flag, new FetchRecordUseCase.RequestValues(contactId, "Contacts"), new UseCase.UseCaseCallback<FetchRecordUseCase.ResponseValues>() {
 			@Override
@@ -201,7 +201,7 @@ public class AssetFormViewModel extends ViewModel {
 								  final JSONObject subform,
 								  final ResultCallback<JSONObject> callback) {
 		try {
-			UseCaseExecutor uCase = UseCaseExecutor.getInstance(FSM.instance);
+			UseCaseHandler uCase = UseCaseHandler.getInstance(FSM.instance);
 			FlagRequest flag = new FlagRequest.FlagBuilder().setOperation("FETCH").setRequestType(0).setFetchPolicy("ONLINE_ONLY").build();
 			uCase.execute(new FetchRecordUseCase(), flag, new FetchRecordUseCase.RequestValues(linkData.optString("id"), module), new UseCase.UseCaseCallback<FetchRecordUseCase.ResponseValues>() {
 				@Override
@@ -286,7 +286,7 @@ public class AssetFormViewModel extends ViewModel {
 	 * Same as the account link, using the product name.
 	 */
 	public void linkProductToAsset(String productId) {
-		UseCaseExecutor uCase = UseCaseExecutor.getInstance(FSM.instance);
+		UseCaseHandler uCase = UseCaseHandler.getInstance(FSM.instance);
 		FlagRequest flag = new FlagRequest.FlagBuilder().setOperation("FETCH").setRequestType(0).setFetchPolicy("ONLINE_ONLY").build();
 		uCase.execute(new FetchRecordUseCase(), flag, new FetchRecordUseCase.RequestValues(productId, "Products"), new UseCase.UseCaseCallback<FetchRecordUseCase.ResponseValues>() {
 			@Override
@@ -320,7 +320,7 @@ public class AssetFormViewModel extends ViewModel {
 		// request.
 		if (f != null && f.length() > 0) {
 			try {
-				UseCaseExecutor uCase = UseCaseExecutor.getInstance(FSM.instance);
+				UseCaseHandler uCase = UseCaseHandler.getInstance(FSM.instance);
 				PayloadRequest payload = new PayloadRequest.Builder().setOperation("ACTION").setRequestType(0).setFetchPolicy("ONLINE_ONLY").build();
 				uCase.execute(new CreateRecordUseCase(), payload, new CreateRecordUseCase.CreateRecordRequestValues(f, "Assets"), new UseCase.UseCaseCallback<CreateRecordUseCase.CreateRecordResponseValues>() {
 
@@ -655,7 +655,7 @@ public class AssetFormViewModel extends ViewModel {
 	 */
 	public void loadAssetById() {
 		try {
-			UseCaseExecutor uCase = UseCaseExecutor.getInstance(FSM.instance);
+			UseCaseHandler uCase = UseCaseHandler.getInstance(FSM.instance);
 			FlagRequest flag = new FlagRequest.FlagBuilder().setOperation("FETCH").setRequestType(0).setFetchPolicy("ONLINE_ONLY").build();
 			uCase.execute(new FetchRecordUseCase(), flag, new FetchRecordUseCase.RequestValues(getAssetId(), "Assets"), new UseCase.UseCaseCallback<FetchRecordUseCase.ResponseValues>() {
 				@Override
@@ -689,7 +689,7 @@ public class AssetFormViewModel extends ViewModel {
 	 */
 	public void loadAssetAddresses() {
 		if (getAssetId() != null && !getAssetId().isEmpty()) {
-			UseCaseExecutor uCase = UseCaseExecutor.getInstance(FSM.instance);
+			UseCaseHandler uCase = UseCaseHandler.getInstance(FSM.instance);
 			FlagRequest flag = new FlagRequest.FlagBuilder().setOperation("FETCH").setRequestType(0).setFetchPolicy("ONLINE_ONLY").build();
 			uCase.execute(new RelatedListUseCase(), flag, new RelatedListUseCase.RelatedListRequest(getAssetId(), "Assets", "Addresses", false), new UseCase.UseCaseCallback<RelatedListUseCase.RelatedListResult>() {
 				@Override
@@ -712,15 +712,15 @@ public class AssetFormViewModel extends ViewModel {
 			});
 		}
 	}
-	public LiveEvent<JSONArray> getAddressesLiveData() {
+	public SingleLiveEvent<JSONArray> getAddressesLiveData() {
 		if(addressesLiveData == null)
-			addressesLiveData = new LiveEvent<>();
+			addressesLiveData = new SingleLiveEvent<>();
 		return addressesLiveData;
 	}
 
-	public LiveEvent<JSONObject> getAssetLiveData() {
+	public SingleLiveEvent<JSONObject> getAssetLiveData() {
 		if (assetLiveData == null) {
-			assetLiveData = new LiveEvent<>();
+			assetLiveData = new SingleLiveEvent<>();
 		}
 		return assetLiveData;
 	}
@@ -737,17 +737,17 @@ public class AssetFormViewModel extends ViewModel {
 	}
 
 	/**
-	 * Declared as MutableLiveData, but the instance created is a LiveEvent.
+	 * Declared as MutableLiveData, but the instance created is a SingleLiveEvent.
 	 */
 	public MutableLiveData<Boolean> getLoadingLiveData() {
 		if (loadingLiveData == null) {
-			loadingLiveData = new LiveEvent<>();
+			loadingLiveData = new SingleLiveEvent<>();
 		}
 		return loadingLiveData;
 	}
-	public LiveEvent<Boolean> getErrorLiveData() {
+	public SingleLiveEvent<Boolean> getErrorLiveData() {
 		if (errorLiveData == null) {
-			errorLiveData = new LiveEvent<>();
+			errorLiveData = new SingleLiveEvent<>();
 		}
 		return errorLiveData;
 	}
@@ -770,9 +770,9 @@ public class AssetFormViewModel extends ViewModel {
 		return editMode;
 	}
 
-	public LiveEvent<JSONObject> getUpdateLiveData() {
+	public SingleLiveEvent<JSONObject> getUpdateLiveData() {
 		if (updateLiveData == null) {
-			updateLiveData = new LiveEvent<>();
+			updateLiveData = new SingleLiveEvent<>();
 		}
 		return updateLiveData;
 	}

@@ -37,7 +37,7 @@ import com.zoho.platform.fsm.usecase.UseCaseHandler;
 import request.FlagRequest;
 import request.PayloadRequest;
 
-import events.LiveEvent;
+import app.notes.SingleLiveEvent;
 
 import java.util.ArrayList;
 
@@ -45,7 +45,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Holds company detail state. Most LiveData and LiveEvent fields are created lazily by their
+ * Holds company detail state. Most LiveData and SingleLiveEvent fields are created lazily by their
  * getters, so read them through the getters.
  */
 public class CompanyDetailViewModel extends ViewModel {
@@ -60,11 +60,11 @@ public class CompanyDetailViewModel extends ViewModel {
     public MutableLiveData<JSONObject> companyDetails;
     public MutableLiveData<Boolean> addressesVisible,billingVisible,notesVisible,contactsVisible,attachmentsVisible,dataLoaded;
 
-    public LiveEvent<Intent> intentEvent;
-    public LiveEvent<Boolean> backSignal;
-    public LiveEvent<Boolean> refreshSignal;
-    public LiveEvent<Boolean> deleteResult;
-    public LiveEvent<Boolean> reloadSignal;
+    public SingleLiveEvent<Intent> intentEvent;
+    public SingleLiveEvent<Boolean> backSignal;
+    public SingleLiveEvent<Boolean> refreshSignal;
+    public SingleLiveEvent<Boolean> deleteResult;
+    public SingleLiveEvent<Boolean> reloadSignal;
 
 
 
@@ -298,30 +298,30 @@ public class CompanyDetailViewModel extends ViewModel {
     /**
      * Created once, so the observer and later triggers share one instance.
      */
-    public LiveEvent<Boolean> getBackSignal() {
+    public SingleLiveEvent<Boolean> getBackSignal() {
         if (backSignal == null) {
-            backSignal = new LiveEvent<>();
+            backSignal = new SingleLiveEvent<>();
         }
         return backSignal;
     }
 
-    public LiveEvent<Boolean> getRefreshSignal() {
+    public SingleLiveEvent<Boolean> getRefreshSignal() {
         if (refreshSignal == null) {
-            refreshSignal = new LiveEvent<>();
+            refreshSignal = new SingleLiveEvent<>();
         }
         return refreshSignal;
     }
 
-    public LiveEvent<Intent> getIntentEvent() {
+    public SingleLiveEvent<Intent> getIntentEvent() {
         if (intentEvent == null) {
-            intentEvent = new LiveEvent<>();
+            intentEvent = new SingleLiveEvent<>();
         }
         return intentEvent;
     }
 
-    public LiveEvent<Boolean> getReloadSignal(){
+    public SingleLiveEvent<Boolean> getReloadSignal(){
         if(reloadSignal == null){
-            reloadSignal = new LiveEvent<>();
+            reloadSignal = new SingleLiveEvent<>();
         }
         return reloadSignal;
     }
@@ -340,9 +340,9 @@ public class CompanyDetailViewModel extends ViewModel {
         return dataLoaded;
     }
 
-    public LiveEvent<Boolean> getDeleteResult(){
+    public SingleLiveEvent<Boolean> getDeleteResult(){
         if(deleteResult == null){
-            deleteResult = new LiveEvent<>();
+            deleteResult = new SingleLiveEvent<>();
         }
         return deleteResult;
     }

@@ -52,7 +52,7 @@ import app.ui.binding2.FilterBinding;
 import app.workorder.list.WorkOrderListViewModel;
 import applogger.ZennonixLogger;
 
-import callbacks.ResultCallback;
+import app.callback.ResultCallback;
 
 import com.example.dynamicfields.DateTimePickerDialogFragment;
 import com.example.dynamicfields.bottomdialog.MultiPickListAdapter;

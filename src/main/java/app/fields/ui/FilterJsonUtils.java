@@ -7,7 +7,7 @@ import com.zoho.platform.fsm.application.FSM;
 import annotation.NonNull;
 
 import app.notes.AppConstants;
-import util.DateUtils2;
+import app.notes.DateUtils2;
 import app.notes.Pref;
 import app.notes.UserDirectory;
 import app.analytics3.ZennonixTracker;

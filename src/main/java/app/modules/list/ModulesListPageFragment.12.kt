@@ -25,7 +25,7 @@ import app.reminders.adapter.RemindersListAdapter
 import app.tasks.TasksListAdapter
 import equipments.EquipmentsListAdapter
 import fsm.companylist.CompanyListAdapter
-import logging.ErrorLogger
+import app.analytics3.ZennonixTracker
 import producttype.ProductTypeMapper
 import rendaro.ui.RendaRoListAdapter
 import workforce.crews.CrewsListAdapter
@@ -548,7 +548,7 @@ class ModulesListPageFragment : Fragment() {
             // Any exception here is logged and swallowed, and the user sees no toast. This covers
             // a null adapter for the current page (from `!!`), a bad position, and lateinit view
             // models that were never assigned.
-            ErrorLogger.logException(e)
+            ZennonixTracker.logException(e)
         }
     }
 

@@ -18,7 +18,7 @@ import app.ui.binding2.ContactListBinding
 import equipments.EquipmentsListAdapter
 import f80.r0_2
 import invoices.InvoicesAdapter
-import logging.ErrorLogger
+import app.analytics3.ZennonixTracker
 import org.json.JSONObject
 import overlay.PageOverlay
 import app.workorder.list.EndlessScrollListener
@@ -110,7 +110,7 @@ class ModulesListPageFragment : Fragment() {
                     instance.viewBinding.loadMoreProgress.isVisible = false
                     instance.moduleListViewModel.tasksList.r(null)
                 } catch (e: Exception) {
-                    ErrorLogger.logException(e)
+                    ZennonixTracker.logException(e)
                 }
             }
         }
@@ -164,7 +164,7 @@ class ModulesListPageFragment : Fragment() {
                     instance.viewBinding.loadMoreProgress.isVisible = false
                     instance.moduleListViewModel.invoicesList.r(null)
                 } catch (e: Exception) {
-                    ErrorLogger.logException(e)
+                    ZennonixTracker.logException(e)
                 }
             }
         }
@@ -229,7 +229,7 @@ class ModulesListPageFragment : Fragment() {
                     instance.viewBinding.loadMoreProgress.isVisible = false
                     instance.moduleListViewModel.usersList.r(null)
                 } catch (e: Exception) {
-                    ErrorLogger.logException(e)
+                    ZennonixTracker.logException(e)
                 }
             }
         }
@@ -264,7 +264,7 @@ class ModulesListPageFragment : Fragment() {
                     instance.viewBinding.loadMoreProgress.isVisible = false
                     instance.moduleListViewModel.tripsList.r(null)
                 } catch (e: Exception) {
-                    ErrorLogger.logException(e)
+                    ZennonixTracker.logException(e)
                 }
             }
         }
@@ -310,7 +310,7 @@ class ModulesListPageFragment : Fragment() {
                     instance.viewBinding.loadMoreProgress.isVisible = false
                     instance.moduleListViewModel.equipmentsList.r(null)
                 } catch (e: Exception) {
-                    ErrorLogger.logException(e)
+                    ZennonixTracker.logException(e)
                 }
             }
         }
@@ -361,7 +361,7 @@ class ModulesListPageFragment : Fragment() {
                     instance.viewBinding.loadMoreProgress.isVisible = false
                     instance.moduleListViewModel.crewsList.r(null)
                 } catch (e: Exception) {
-                    ErrorLogger.logException(e)
+                    ZennonixTracker.logException(e)
                 }
             }
         }

@@ -17,7 +17,7 @@ import billing.payments.PaymentsListAdapter
 import com.zoho.platform.fsm.ralriLor.viewmodel.ScheduleViewModel
 import equipments.EquipmentsListAdapter
 import fsm.companylist.CompanyListAdapter
-import logging.ErrorLogger
+import app.analytics3.ZennonixTracker
 import org.json.JSONObject
 import rendaro.ui.RendaRoListAdapter
 import timeoff.TimeOffAdapter
@@ -85,7 +85,7 @@ class ModulesListPageFragment : Fragment() {
                 loadRecords(saViewModel.selectedCv, currentPage)
             }
         } catch (e: Exception) {
-            ErrorLogger.e(e)
+            ZennonixTracker.e(e)
         }
     }
 
@@ -147,7 +147,7 @@ class ModulesListPageFragment : Fragment() {
                 viewBinding.loading.visibility = View.GONE
                 moduleListViewModel.tasksPage.r(null)
             } catch (e: Exception) {
-                ErrorLogger.e(e)
+                ZennonixTracker.e(e)
             }
         }
     }

@@ -5,7 +5,7 @@ import com.zoho.platform.fsm.data.model.offline.source.main.NotesAttachments;
 import com.zoho.platform.fsm.data.model.offline.source.main.OfflineSyncQueue;
 import com.zoho.platform.fsm.usecase.DeleteAttachmentUseCase;
 import com.zoho.platform.fsm.usecase.UseCase;
-import com.zoho.platform.fsm.usecase.UseCaseExecutor;
+import com.zoho.platform.fsm.usecase.UseCaseHandler;
 
 import app.analytics3.ZennonixTracker;
 import app.datastore.LocalDataSourceImpl;
@@ -17,7 +17,7 @@ import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
 
-import result.ResultCallback;
+import app.callback.ResultCallback;
 
 /**
  * Replays one queued attachment action against the server. Every outcome goes through
@@ -108,7 +108,7 @@ public class AttachmentSync {
      * result.
      */
     public static void deleteAttachment(final String attachmentRecordId, OfflineSyncQueue syncQueue, ResultCallback<Boolean> callback) {
-        UseCaseExecutor useCaseExecutor = UseCaseExecutor.getInstance(FSM.instance);
+        UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(FSM.instance);
         PayloadRequest flagRequest = new PayloadRequest.Builder()
                 .type("ACTION")
                 .priority(0)

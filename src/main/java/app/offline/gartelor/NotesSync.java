@@ -12,13 +12,13 @@ import com.zoho.platform.fsm.usecase.FileUploadUseCase;
 import com.zoho.platform.fsm.usecase.NoteCreateSyncUseCase;
 import com.zoho.platform.fsm.usecase.SaveNotesUseCase;
 import com.zoho.platform.fsm.usecase.UseCase;
-import com.zoho.platform.fsm.usecase.UseCaseExecutor;
+import com.zoho.platform.fsm.usecase.UseCaseHandler;
 
 import app.analytics3.ZennonixTracker;
 import app.datastore.LocalDataSourceImpl;
 import app.notes.ApplicationUtil;
 import app.notes.FileUtils;
-import notes.Note;
+import app.notes.Note;
 import app.notes.ZgidProvider;
 import app.remote.ApiCallAdapter;
 import app.remote.ApiClient;
@@ -26,8 +26,8 @@ import app.remote.FsmApi;
 import request.FlagRequest;
 import request.PayloadRequest;
 
-import network.ApiCall;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ import okhttp3.RequestBody;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import result.ResultCallback;
+import app.callback.ResultCallback;
 
 /**
  * Replays queued note actions. Results go through onSuccess as a string: the server note id,
@@ -164,7 +164,7 @@ public class NotesSync {
             JSONArray attachmentsArray,
             ResultCallback<String> callback
     ) {
-        UseCaseExecutor executor = UseCaseExecutor.getInstance(FSM.instance);
+        UseCaseHandler executor = UseCaseHandler.getInstance(FSM.instance);
 
         FlagRequest flagRequest = new FlagRequest.FlagBuilder()
                 .type("ACTION")
@@ -260,7 +260,7 @@ public class NotesSync {
     ) {
 
 
-        UseCaseExecutor useCaseExecutor = UseCaseExecutor.getInstance(FSM.instance);
+        UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(FSM.instance);
         PayloadRequest flagRequest = new PayloadRequest.Builder()
                 .type("ACTION")
                 .priority(0)
@@ -301,9 +301,9 @@ public class NotesSync {
             @Override
             public void onSuccess(String token) {
                 FsmApi apiService = ApiClient.getBaseService();
-                ApiCall<JsonObject> apiCall = apiService.getRecordNote(
+                Call<JsonObject> apiCall = apiService.getRecordNote(
                         notesOfflineRecord.seModule, notesOfflineRecord.parentId.getId(), noteRecId, "Bearer " + token, ZgidProvider.getZgid());
-                ApiCallAdapter.getInstance().enqueue(apiCall, new ResultCallback<ApiResponse>() {
+                ApiCallAdapter.getInstance().enqueue(apiCall, new ResultCallback<Response>() {
                     @Override
                     public void onError(ZennonixTracker err) {
                         if (callback != null) {
@@ -312,7 +312,7 @@ public class NotesSync {
                     }
 
                     @Override
-                    public void onSuccess(ApiResponse res) {
+                    public void onSuccess(Response res) {
                         if (res != null) {
                             try {
                                 JsonObject noteRecord = (JsonObject) res.body();
@@ -389,7 +389,7 @@ public class NotesSync {
             NotesOffline rec,
             ResultCallback<String> callback
     ) {
-        UseCaseExecutor executor = UseCaseExecutor.getInstance(FSM.instance);
+        UseCaseHandler executor = UseCaseHandler.getInstance(FSM.instance);
 
         FlagRequest flagRequest = new FlagRequest.FlagBuilder()
                 .type("ACTION")
@@ -553,18 +553,18 @@ public class NotesSync {
                     // The body is {"data":[{"File_Id":…,"File_Name":…}]}.
                     RequestBody body = RequestBody.create(recordJson.toString(), MediaType.parse("application/json; charset=utf-8"));
 
-                    ApiCall<JsonObject> apiCall = ApiClient
+                    Call<JsonObject> apiCall = ApiClient
                             .getBaseService()
                             .uploadNoteAttachment(noteId, "Bearer " + token, ZgidProvider.getZgid(), body, true);
 
-                    ApiCallAdapter.getInstance().enqueue(apiCall, new ResultCallback<ApiResponse>() {
+                    ApiCallAdapter.getInstance().enqueue(apiCall, new ResultCallback<Response>() {
                         @Override
                         public void onError(ZennonixTracker err) {
                             callback.onSuccess("");
                         }
 
                         @Override
-                        public void onSuccess(ApiResponse res) {
+                        public void onSuccess(Response res) {
                             if (res != null) {
                                 try {
                                     JsonObject response = (JsonObject) res.body();
@@ -618,7 +618,7 @@ public class NotesSync {
      * that is ".../a1_x.pdf". Reports the generated file id on success and "" on failure.
      */
     public static void uploadAttachmentFile(NotesAttachments rec, ResultCallback<String> callback) {
-        UseCaseExecutor executor = UseCaseExecutor.getInstance(FSM.instance);
+        UseCaseHandler executor = UseCaseHandler.getInstance(FSM.instance);
         PayloadRequest flagRequest = new PayloadRequest.Builder()
                 .type("ACTION")
                 .priority(0)

@@ -121,7 +121,7 @@ class RemindersListAdapter(private var reminders: MutableList<ReminderList>?, va
                 val relativeLayout = itemView.findViewById<LinearLayout>(R.id.rowBG)
                 // Direction is read from the application configuration, not from the row's own
                 // context.
-                val configuration = FSM.context.resources.configuration
+                val configuration = FSM.instance.resources.configuration
                 // Anchor the row background to the start edge in right-to-left layouts
                 if(configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL){
                     val layoutParams = (relativeLayout.layoutParams as RelativeLayout.LayoutParams).also {

@@ -43,7 +43,7 @@ import com.zoho.platform.fsm.ralriLor.saListPage.SaListViewModel;
 import com.zoho.platform.fsm.ralriLor.saListPage.ScheduleActivity;
 import com.zoho.platform.fsm.ralriLor.viewmodel.ScheduleViewModel;
 
-import s10.ResultCallback;
+import app.callback.ResultCallback;
 
 import app.maps.bridge.b_2;
 

@@ -5,8 +5,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.analytics3.ZennonixTracker
-import app.common.LiveEvent
-import app.common.ResultCallback
+import app.notes.SingleLiveEvent
+import app.callback.ResultCallback
 import app.fetch.FetchRecordUseCase
 import app.fetch.UpdateRecordsUseCase
 import app.notes.ApplicationUtil
@@ -47,21 +47,21 @@ class TripViewModel : ViewModel() {
   @JvmField var tripCode: String? = null
   var createTripPattern: String = ""
     private set
-  var layoutState: LiveEvent<String> = LiveEvent()
+  var layoutState: SingleLiveEvent<String> = SingleLiveEvent()
 
-  var tripStatus: LiveEvent<String> = LiveEvent()
-  var errorMessage: LiveEvent<String> = LiveEvent()
-  var successMessage: LiveEvent<String> = LiveEvent()
-  var touchEvents: LiveEvent<MotionEvent> = LiveEvent()
-  var recordJson: LiveEvent<JSONObject> = LiveEvent()
-  var tripFinished: LiveEvent<Boolean> = LiveEvent()
-  var optimizedPoints: LiveEvent<ArrayList<LatLng>> = LiveEvent()
-  var locationPoints: LiveEvent<ArrayList<LatLng>> = LiveEvent()
-  var deleteSuccess: LiveEvent<Boolean> = LiveEvent()
-  var endSuccess: LiveEvent<Boolean> = LiveEvent()
-  var currentTrip: LiveEvent<Trip> = LiveEvent()
-  var fetchedJson: LiveEvent<JSONObject> = LiveEvent()
-  var saveError: LiveEvent<String> = LiveEvent()
+  var tripStatus: SingleLiveEvent<String> = SingleLiveEvent()
+  var errorMessage: SingleLiveEvent<String> = SingleLiveEvent()
+  var successMessage: SingleLiveEvent<String> = SingleLiveEvent()
+  var touchEvents: SingleLiveEvent<MotionEvent> = SingleLiveEvent()
+  var recordJson: SingleLiveEvent<JSONObject> = SingleLiveEvent()
+  var tripFinished: SingleLiveEvent<Boolean> = SingleLiveEvent()
+  var optimizedPoints: SingleLiveEvent<ArrayList<LatLng>> = SingleLiveEvent()
+  var locationPoints: SingleLiveEvent<ArrayList<LatLng>> = SingleLiveEvent()
+  var deleteSuccess: SingleLiveEvent<Boolean> = SingleLiveEvent()
+  var endSuccess: SingleLiveEvent<Boolean> = SingleLiveEvent()
+  var currentTrip: SingleLiveEvent<Trip> = SingleLiveEvent()
+  var fetchedJson: SingleLiveEvent<JSONObject> = SingleLiveEvent()
+  var saveError: SingleLiveEvent<String> = SingleLiveEvent()
   var scaleFactor: Double = 1.0
   var currencySymbol: String? = FormUtil.getDefaultCurrencySymbol(FSM.getApplicationInstance())
   val costAmounts: MutableLiveData<Pair<String, Int?>> = MutableLiveData()

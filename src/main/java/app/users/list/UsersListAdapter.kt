@@ -150,7 +150,7 @@ class UsersListAdapter(private var user: MutableList<UsersList>?, val activity: 
                     employeeId?.let {
                         // For an employeeId of 42 this shows "(<label>: 42)". The label comes from
                         // the resource string.
-                        val companyIdText = "(${StringUtils.getStringValue(FSM.appContext, R.string.common_text_emp_id)}: $it)"
+                        val companyIdText = "(${StringUtils.getStringValue(FSM.instance, R.string.common_text_emp_id)}: $it)"
                         binding.empId.text = companyIdText
                         binding.empId.visibility = View.VISIBLE
                     } ?: run {
@@ -188,7 +188,7 @@ class UsersListAdapter(private var user: MutableList<UsersList>?, val activity: 
                     DataFormatter.getOwnerAvatarRounded(id)?.let { drawable ->
                         binding.userImage.setImageDrawable(drawable)
                     } ?: run {
-                        binding.userImage.setImageDrawable(ResourceCompat.getDrawable(FSM.appContext, R.drawable.default_user_img))
+                        binding.userImage.setImageDrawable(ResourceCompat.getDrawable(FSM.instance, R.drawable.default_user_img))
                     }
                 }
             } catch (ex: java.lang.Exception) {

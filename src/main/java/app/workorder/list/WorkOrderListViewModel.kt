@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.errors.ErrorResponse
+import app.analytics3.ZennonixTracker
 import app.fields.ui.FilterJsonUtils
 import app.notes.ApplicationUtil
 import app.notes.CustomListView
@@ -118,13 +118,13 @@ class WorkOrderListViewModel : ViewModel() {
             }
         } catch (e: Exception) {
 
-            ErrorResponse.handleException(e)
+            ZennonixTracker.handleException(e)
         }
         return "".toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
     }
 
     fun fetchCustomViews(module: String) {
-        val context = FSM.appContext
+        val context = FSM.instance
         val useCaseHandler = UseCaseHandler.getInstance(context)
         val request =
             FlagRequest.Builder().setType("FETCH").setOfflineSync(false).setPriority(0)
@@ -134,7 +134,7 @@ class WorkOrderListViewModel : ViewModel() {
         useCaseHandler.execute(CustomViewUseCase(), request,
             CustomViewUseCase.CustomViewRequest(module),
             object : UseCase.UseCaseCallback<CustomViewUseCase.CustomViewResponse> {
-                override fun onError(errorResponse: ErrorResponse) {
+                override fun onError(errorResponse: ZennonixTracker) {
                     // Observers get null both on error and when a successful response has no list.
                     customViews.postValue(null)
                 }
@@ -177,7 +177,7 @@ class WorkOrderListViewModel : ViewModel() {
             }
             filters?.put(key, valueObject)
         } catch (e: Exception) {
-            ErrorResponse.handleException(e)
+            ZennonixTracker.handleException(e)
         }
     }
 
@@ -244,12 +244,12 @@ class WorkOrderListViewModel : ViewModel() {
 
                         Remote.saveUserPreference("Work_Orders", body)
                     } catch (e: Exception) {
-                        ErrorResponse.handleException(e)
+                        ZennonixTracker.handleException(e)
                     }
                 }
             }
         } catch (e: Exception) {
-            ErrorResponse.handleException(e)
+            ZennonixTracker.handleException(e)
         }
     }
 
@@ -269,19 +269,19 @@ class WorkOrderListViewModel : ViewModel() {
                 workOrders.postValue(allWo)
             }
         } catch (e: Exception) {
-            ErrorResponse.handleException(e)
+            ZennonixTracker.handleException(e)
         }
     }
 
     fun deleteWorkOrder(id: String) {
-        val useCaseHandler = UseCaseHandler.getInstance(FSM.appContext)
+        val useCaseHandler = UseCaseHandler.getInstance(FSM.instance)
         val payloadRequest =
             PayloadRequest.Builder().setType("ACTION").setPriority(0)
                 .setMode("ONLINE_ONLY").build()
         useCaseHandler.execute(DeleteRecordUseCase(), payloadRequest,
             DeleteRecordUseCase.DeleteRequestValues(id, "Work_Orders"),
             object : UseCase.UseCaseCallback<DeleteRecordUseCase.DeleteResponseValues> {
-                override fun onError(errorResponse: ErrorResponse) {
+                override fun onError(errorResponse: ZennonixTracker) {
                     try {
                         val response = errorResponse.message
                         // Only non-500 errors with a message are parsed, and the message must be
@@ -299,7 +299,7 @@ class WorkOrderListViewModel : ViewModel() {
                                 updateSearchText(
                                     String.format(
                                         StringUtils.getStringValue(
-                                            FSM.appContext,
+                                            FSM.instance,
                                             R.string.common_info_privilege_to_delete_error
                                         ),
                                         ModulesSingleton.getModuleName(module, false)
@@ -308,7 +308,7 @@ class WorkOrderListViewModel : ViewModel() {
                             }
                         }
                     } catch (e: Exception) {
-                        ErrorResponse.handleException(e)
+                        ZennonixTracker.handleException(e)
                     }
                     // Posted after every error, including parse failures. Success posts true
                     // instead.

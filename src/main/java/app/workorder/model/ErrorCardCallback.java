@@ -6,7 +6,7 @@ import com.zoho.platform.fsm.workorder.detail.invoice.CreateInvoiceActivity;
 
 import org.json.JSONObject;
 
-import callback.ResultCallback;
+import app.callback.ResultCallback;
 
 import app.ui.binding2.OverviewErrorCardBinding;
 

@@ -1,7 +1,7 @@
 package app.workorder.model;
 
-import app.analytics3.ErrorResponse;
-import app.events.ResultCallback;
+import app.analytics3.ZennonixTracker;
+import app.callback.ResultCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -20,7 +20,7 @@ public class WorkOrderDetailViewModel$BlueprintListener$BlueprintCallback implem
     }
 
     @Override
-    public void onError(ErrorResponse error) {
+    public void onError(ZennonixTracker error) {
         stringCallback.onError(error);
         listener.viewModel.getSortDone().r(true);
     }
@@ -35,12 +35,12 @@ public class WorkOrderDetailViewModel$BlueprintListener$BlueprintCallback implem
                 String message = result.getString("message");
                 stringCallback.onSuccess(message);
             } catch (JSONException e) {
-                ErrorResponse.logThrowable(e);
+                ZennonixTracker.logThrowable(e);
             }
         } else {
             // A null result means transitionWorkOrder got no data, and it is reported as a 500
             // error.
-            stringCallback.onError(new ErrorResponse(500));
+            stringCallback.onError(new ZennonixTracker(500));
             listener.viewModel.getSortDone().r(true);
         }
     }

@@ -3,9 +3,9 @@ package app.workorder.model;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.analytics3.ErrorResponse;
+import app.analytics3.ZennonixTracker;
 import app.blueprint.BlueprintView;
-import app.events.ResultCallback;
+import app.callback.ResultCallback;
 
 import java.util.HashMap;
 
@@ -41,7 +41,7 @@ public class WorkOrderDetailViewModel$BlueprintListener implements BlueprintView
             }
             viewModel.getBlueprintMessage().r(result);
         } catch (Exception ex) {
-            ErrorResponse.logThrowable(ex);
+            ZennonixTracker.logThrowable(ex);
         }
     }
 

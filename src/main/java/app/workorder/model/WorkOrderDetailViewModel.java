@@ -11,20 +11,20 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import app.analytics3.ErrorResponse;
+import app.analytics3.ZennonixTracker;
 import app.annotation.NonNullParam;
 import app.attachments3.AttachmentsListFragment;
 import app.crew.ServiceAppointmentsFragment;
 import app.datastore.LocalDataSourceImpl;
 import app.detail.TaskListFragment;
-import app.events.LiveEvent;
-import app.events.ResultCallback;
+import app.notes.SingleLiveEvent;
+import app.callback.ResultCallback;
 import app.fetch.FetchRecordUseCase;
 import app.lineitems.LineItemsListFragment;
 import app.modules.ModuleCache;
-import app.network.ApiCall;
-import app.network.ApiCallback;
-import app.network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import app.notes.ApplicationUtil;
 import app.notes.DataFormatter;
 import app.notes.Lookup;
@@ -62,7 +62,7 @@ import com.zoho.platform.fsm.usecase.LayoutUseCase;
 import com.zoho.platform.fsm.usecase.ModuleDataUseCase;
 import com.zoho.platform.fsm.usecase.RecordFetchUseCase;
 import com.zoho.platform.fsm.usecase.UseCase;
-import com.zoho.platform.fsm.usecase.UseCaseExecutor;
+import com.zoho.platform.fsm.usecase.UseCaseHandler;
 import com.zoho.platform.fsm.workorder.detail.WoDetailActivity;
 
 import org.json.JSONArray;
@@ -97,11 +97,11 @@ public class WorkOrderDetailViewModel extends ViewModel {
     public MutableLiveData<List<AppointmentList>> appointmentList;
     public JSONArray appointmentsJson;
     public MutableLiveData<Boolean> appointmentsLoadFailed;
-    public LiveEvent<Boolean> refreshEvent;
+    public SingleLiveEvent<Boolean> refreshEvent;
     public String createError;
-    public LiveEvent<Boolean> notesRefresh;
-    public LiveEvent<Boolean> appointmentsRefresh;
-    public LiveEvent<Boolean> invoicesRefresh;
+    public SingleLiveEvent<Boolean> notesRefresh;
+    public SingleLiveEvent<Boolean> appointmentsRefresh;
+    public SingleLiveEvent<Boolean> invoicesRefresh;
     public MutableLiveData<Integer> permissionRequestCode;
     public JSONObject blueprintLocationData;
     public JSONObject saLimitExceededError;
@@ -111,18 +111,18 @@ public class WorkOrderDetailViewModel extends ViewModel {
     public MutableLiveData<Boolean> attachmentsTabVisible;
     public MutableLiveData<JSONArray> invoiceListLive;
     public JSONArray fsmInvoiceList;
-    public LiveEvent<Boolean> invoicesLoadFailed;
-    public LiveEvent<Intent> activityIntent;
-    public LiveEvent<Boolean> navigationSignal;
-    public LiveEvent<JSONObject> blueprintTransitionEvent;
+    public SingleLiveEvent<Boolean> invoicesLoadFailed;
+    public SingleLiveEvent<Intent> activityIntent;
+    public SingleLiveEvent<Boolean> navigationSignal;
+    public SingleLiveEvent<JSONObject> blueprintTransitionEvent;
     public String errorMessage;
-    public LiveEvent<Boolean> workOrderLoaded;
+    public SingleLiveEvent<Boolean> workOrderLoaded;
     public String workOrderName;
     public MutableLiveData<Boolean> invoicesLoading;
     public String workOrderId;
-    public LiveEvent<Boolean> readLayoutFailed;
+    public SingleLiveEvent<Boolean> readLayoutFailed;
     public ReadFormView readForm;
-    public LiveEvent<JSONObject> readLayout;
+    public SingleLiveEvent<JSONObject> readLayout;
     public MutableLiveData<Boolean> workOrderLoadFailed;
     public MutableLiveData<Boolean> transitionInProgress;
     public MutableLiveData<Record> workOrderLive;
@@ -131,12 +131,12 @@ public class WorkOrderDetailViewModel extends ViewModel {
     public MutableLiveData<JSONObject> blueprintMessage;
     public JSONObject workOrderJson;
     public MutableLiveData<String> errorLive;
-    public LiveEvent<Boolean> blueprintRefresh;
+    public SingleLiveEvent<Boolean> blueprintRefresh;
     public MutableLiveData<JSONObject> workOrderReadLayoutData;
     public MutableLiveData<HashMap<String, JSONObject>> showMapData;
     public MutableLiveData<Boolean> workOrderReadLayoutFailed;
     public MutableLiveData<Boolean> updateFailed;
-    public LiveEvent<Boolean> deleteResult;
+    public SingleLiveEvent<Boolean> deleteResult;
     public MutableLiveData<Boolean> recordDetailsFailed;
     public String deleteError;
     public MutableLiveData<JSONObject> fsmReadBody;
@@ -144,7 +144,7 @@ public class WorkOrderDetailViewModel extends ViewModel {
     public ArrayList<PLI> partLineItems;
     public int selectedTabPosition;
     public MutableLiveData<JSONObject> transitions;
-    public LiveEvent<JSONObject> detailEvent;
+    public SingleLiveEvent<JSONObject> detailEvent;
     public BlueprintTransitionHandler blueprintEvents;
     public MutableLiveData<Record> requestRecord;
     public MutableLiveData<Boolean> requestLoadFailed;
@@ -173,7 +173,7 @@ public class WorkOrderDetailViewModel extends ViewModel {
      */
     private void fetchCompany() {
         if (getWorkOrderLive().getValue() != null) {
-            UseCaseExecutor executor = UseCaseExecutor.getInstance(FSM.instance);
+            UseCaseHandler executor = UseCaseHandler.getInstance(FSM.instance);
             FlagRequest flagRequest = new FlagRequest.FlagBuilder().setEntityName("FETCH").setSortOrder(0).setDisplayText("ONLINE_ONLY").build();
             FetchRecordUseCase fetchRecord = new FetchRecordUseCase();
             Lookup lookup = getWorkOrderLive().getValue().getLookup("Company");
@@ -191,7 +191,7 @@ public class WorkOrderDetailViewModel extends ViewModel {
                     }
 
                     @Override
-                    public void onError(ErrorResponse errorResponse) {
+                    public void onError(ZennonixTracker errorResponse) {
                         getCompanyLoadFailed().r(true);
                     }
                 });
@@ -205,7 +205,7 @@ public class WorkOrderDetailViewModel extends ViewModel {
      */
     private void fetchCustomer() {
         if (getWorkOrderLive().getValue() != null) {
-            UseCaseExecutor executor = UseCaseExecutor.getInstance(FSM.instance);
+            UseCaseHandler executor = UseCaseHandler.getInstance(FSM.instance);
             FlagRequest flagRequest = new FlagRequest.FlagBuilder().setEntityName("FETCH").setSortOrder(0).setDisplayText("ONLINE_ONLY").build();
             FetchRecordUseCase fetchRecord = new FetchRecordUseCase();
             Lookup lookup = getWorkOrderLive().getValue().getLookup(WorkOrder.customer);
@@ -221,7 +221,7 @@ public class WorkOrderDetailViewModel extends ViewModel {
                     }
 
                     @Override
-                    public void onError(ErrorResponse errorResponse) {
+                    public void onError(ZennonixTracker errorResponse) {
                         getContactLoadFailed().r(true);
                     }
                 });
@@ -235,7 +235,7 @@ public class WorkOrderDetailViewModel extends ViewModel {
      */
     private void fetchRequest() {
         if (getWorkOrderLive().getValue() != null) {
-            UseCaseExecutor executor = UseCaseExecutor.getInstance(FSM.instance);
+            UseCaseHandler executor = UseCaseHandler.getInstance(FSM.instance);
             FlagRequest flagRequest = new FlagRequest.FlagBuilder().setEntityName("FETCH").setSortOrder(0).setDisplayText("ONLINE_ONLY").build();
             FetchRecordUseCase fetchRecord = new FetchRecordUseCase();
             Lookup lookup = getWorkOrderLive().getValue().getLookup("Request");
@@ -251,7 +251,7 @@ public class WorkOrderDetailViewModel extends ViewModel {
                     }
 
                     @Override
-                    public void onError(ErrorResponse errorResponse) {
+                    public void onError(ZennonixTracker errorResponse) {
                         getRequestLoadFailed().r(true);
                     }
                 });
@@ -318,7 +318,7 @@ public class WorkOrderDetailViewModel extends ViewModel {
                     // coordinates.
                     RequestBody body = RequestBody.create(cleaned.toString(), MediaType.parse("application/json; charset=utf-8"));
 
-                    ApiCall<JsonObject> service;
+                    Call<JsonObject> service;
                     String transName = data.optString("Transition Name");
                     Boolean dryRun = null;
                     Boolean validateOnly = null;
@@ -341,9 +341,9 @@ public class WorkOrderDetailViewModel extends ViewModel {
                         service = ApiClient.getBaseService().updateRecord("Work_Orders", woId, "Bearer " + authToken, ZgidProvider.getZgid(), body, dryRun, validateOnly, dryRunExportedTo);
                     }
 
-                    service.enqueue(new ApiCallback<JsonObject>() {
+                    service.enqueue(new Callback<JsonObject>() {
                         @Override
-                        public void onResponse(@NonNullParam ApiCall<JsonObject> call, @NonNullParam ApiResponse<JsonObject> response) {
+                        public void onResponse(@NonNullParam Call<JsonObject> call, @NonNullParam Response<JsonObject> response) {
                             JsonObject resObject = response.getBody();
 
                             try {
@@ -367,33 +367,33 @@ public class WorkOrderDetailViewModel extends ViewModel {
                                     // reported.
                                     result.onError(BeforeCriteriaProceed.parseError(response.getErrorBody().string()));
                                 } else
-                                    result.onError(new ErrorResponse("Internal error"));
+                                    result.onError(new ZennonixTracker("Internal error"));
                             } catch (Exception e) {
-                                result.onError(new ErrorResponse(e.getMessage()));
+                                result.onError(new ZennonixTracker(e.getMessage()));
                             }
                         }
 
                         @Override
-                        public void onFailure(@NonNullParam ApiCall<JsonObject> call, @NonNullParam Throwable err) {
-                            result.onError(new ErrorResponse(err.getMessage()));
+                        public void onFailure(@NonNullParam Call<JsonObject> call, @NonNullParam Throwable err) {
+                            result.onError(new ZennonixTracker(err.getMessage()));
                         }
                     });
                 } catch (JSONException e) {
-                    ErrorResponse.logThrowable(e);
-                    result.onError(new ErrorResponse(e.getMessage()));
+                    ZennonixTracker.logThrowable(e);
+                    result.onError(new ZennonixTracker(e.getMessage()));
                 }
             }
 
             @Override
-            public void onError(ErrorResponse errorResponse) {
+            public void onError(ZennonixTracker errorResponse) {
                 result.onError(errorResponse);
             }
         });
     }
 
-    public LiveEvent<Boolean> getNavigationSignal() {
+    public SingleLiveEvent<Boolean> getNavigationSignal() {
         if (this.navigationSignal == null) {
-            this.navigationSignal = new LiveEvent<>();
+            this.navigationSignal = new SingleLiveEvent<>();
         }
         return this.navigationSignal;
     }
@@ -493,7 +493,7 @@ public class WorkOrderDetailViewModel extends ViewModel {
                 }
             }
         } catch (Exception e) {
-            ErrorResponse.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
             return false;
         }
         return false;
@@ -520,7 +520,7 @@ public class WorkOrderDetailViewModel extends ViewModel {
                         return true;
                     }
                 } catch (JSONException e) {
-                    ErrorResponse.logThrowable(e);
+                    ZennonixTracker.logThrowable(e);
                 }
             }
         }
@@ -565,7 +565,7 @@ public class WorkOrderDetailViewModel extends ViewModel {
             sortLineItems(false);
             getWorkOrderLive().o(record);
         } catch (Exception exception) {
-            ErrorResponse.logThrowable(exception);
+            ZennonixTracker.logThrowable(exception);
         }
     }
 
@@ -584,7 +584,7 @@ public class WorkOrderDetailViewModel extends ViewModel {
             getWorkOrderJsonData().put("Appointments_X_Services", responseArray);
             loadAppointments(true);
         } catch (Exception e) {
-            ErrorResponse.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
             getAppointmentsLoadFailed().o(true);
             getAppointmentList().o(new ArrayList<>());
         }
@@ -612,16 +612,16 @@ public class WorkOrderDetailViewModel extends ViewModel {
     public void checkTransitionAppointments(final JSONObject appointmentJS, final JSONObject woTransition) {
         ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
             @Override
-            public void onError(ErrorResponse error) {
+            public void onError(ZennonixTracker error) {
                 showUpdateError(WorkOrderDetailViewModel.this);
             }
 
             @Override
             public void onSuccess(final String token) {
                 String id = appointmentJS.optString("id");
-                ApiClient.getBaseService().fetchTransitions("Service_Appointments", id, "Bearer " + token, ZgidProvider.getZgid()).enqueue(new ApiCallback<JsonObject>() {
+                ApiClient.getBaseService().fetchTransitions("Service_Appointments", id, "Bearer " + token, ZgidProvider.getZgid()).enqueue(new Callback<JsonObject>() {
                     @Override
-                    public void onResponse(@NonNullParam ApiCall<JsonObject> call, @NonNullParam ApiResponse<JsonObject> response) {
+                    public void onResponse(@NonNullParam Call<JsonObject> call, @NonNullParam Response<JsonObject> response) {
                         JsonObject resObject = response.getBody();
 
                         try {
@@ -660,13 +660,13 @@ public class WorkOrderDetailViewModel extends ViewModel {
                                 }
                             } else showUpdateError(WorkOrderDetailViewModel.this);
                         } catch (Exception e) {
-                            ErrorResponse.logThrowable(e);
+                            ZennonixTracker.logThrowable(e);
                             showUpdateError(WorkOrderDetailViewModel.this);
                         }
                     }
 
                     @Override
-                    public void onFailure(@NonNullParam ApiCall<JsonObject> call, @NonNullParam Throwable err) {
+                    public void onFailure(@NonNullParam Call<JsonObject> call, @NonNullParam Throwable err) {
                         showUpdateError(WorkOrderDetailViewModel.this);
                     }
                 });
@@ -713,7 +713,7 @@ public class WorkOrderDetailViewModel extends ViewModel {
                 // Drops the trailing comma, so "a1,b2," becomes "a1,b2". The same ids also go in
                 // as a list through setIdList.
                 String idString = ids.substring(0, ids.length() - 1);
-                UseCaseExecutor executor = UseCaseExecutor.getInstance(FSM.instance);
+                UseCaseHandler executor = UseCaseHandler.getInstance(FSM.instance);
                 // Inactive users read appointments from local data only. Everyone else reads them
                 // from the server only.
                 FlagRequest flagRequest = new FlagRequest.FlagBuilder().setEntityName("FETCH").setSortOrder(0).setDisplayText(ApplicationUtil.isUserInactive() ? "OFFLINE_ONLY" : "ONLINE_ONLY").build();
@@ -739,14 +739,14 @@ public class WorkOrderDetailViewModel extends ViewModel {
                                 getAppointmentList().r(new ArrayList<>());
                             }
                         } catch (Exception e) {
-                            ErrorResponse.logThrowable(e);
+                            ZennonixTracker.logThrowable(e);
                             getAppointmentsLoadFailed().r(true);
                             getAppointmentList().r(new ArrayList<>());
                         }
                     }
 
                     @Override
-                    public void onError(ErrorResponse errorResponse) {
+                    public void onError(ZennonixTracker errorResponse) {
                         getAppointmentsLoadFailed().r(true);
                         getAppointmentList().r(new ArrayList<>());
                     }
@@ -755,7 +755,7 @@ public class WorkOrderDetailViewModel extends ViewModel {
                 getAppointmentList().o(new ArrayList<>());
             }
         } catch (Exception e) {
-            ErrorResponse.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
             getAppointmentsLoadFailed().o(true);
             getAppointmentList().o(new ArrayList<>());
         }
@@ -768,9 +768,9 @@ public class WorkOrderDetailViewModel extends ViewModel {
         return sortDone;
     }
 
-    public LiveEvent<Intent> getActivityIntent() {
+    public SingleLiveEvent<Intent> getActivityIntent() {
         if (this.activityIntent == null) {
-            this.activityIntent = new LiveEvent<>();
+            this.activityIntent = new SingleLiveEvent<>();
         }
         return this.activityIntent;
     }
@@ -791,8 +791,8 @@ public class WorkOrderDetailViewModel extends ViewModel {
         ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
             @Override
             public void onSuccess(final String authToken) {
-                ApiCall<JsonObject> service = ApiClient.getBaseService().fetchRecordDetails("Bearer " + authToken, ZgidProvider.getZgid(), moduleApi, id, "Fsm_Read", Boolean.TRUE, workOrderId);
-                UseCaseExecutor executor = UseCaseExecutor.getInstance(FSM.instance);
+                Call<JsonObject> service = ApiClient.getBaseService().fetchRecordDetails("Bearer " + authToken, ZgidProvider.getZgid(), moduleApi, id, "Fsm_Read", Boolean.TRUE, workOrderId);
+                UseCaseHandler executor = UseCaseHandler.getInstance(FSM.instance);
 
                 FlagRequest flagRequest = new FlagRequest.FlagBuilder().setEntityName("FETCH").setOfflineSync(Boolean.FALSE).setSortOrder(0).setDisplayText("ONLINE_ONLY").build();
                 executor.execute(new LayoutUseCase(), flagRequest, new LayoutUseCase.LayoutRequest("", service), new UseCase.UseCaseCallback<LayoutUseCase.LayoutResponse>() {
@@ -809,14 +809,14 @@ public class WorkOrderDetailViewModel extends ViewModel {
                     }
 
                     @Override
-                    public void onError(ErrorResponse errorResponse) {
+                    public void onError(ZennonixTracker errorResponse) {
                         getRecordDetailsFailed().r(false);
                     }
                 });
             }
 
             @Override
-            public void onError(ErrorResponse errorResponse) {
+            public void onError(ZennonixTracker errorResponse) {
                 getRecordDetailsFailed().r(false);
             }
         });
@@ -838,7 +838,7 @@ public class WorkOrderDetailViewModel extends ViewModel {
                 }
             }
         } catch (Exception e) {
-            ErrorResponse.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
         return null;
     }
@@ -850,16 +850,16 @@ public class WorkOrderDetailViewModel extends ViewModel {
         new Thread(() -> saveWorkOrderLines(workOrder, zcrmRecord)).start();
     }
 
-    public LiveEvent<Boolean> getInvoicesLoadFailed() {
+    public SingleLiveEvent<Boolean> getInvoicesLoadFailed() {
         if (this.invoicesLoadFailed == null) {
-            this.invoicesLoadFailed = new LiveEvent<>();
+            this.invoicesLoadFailed = new SingleLiveEvent<>();
         }
         return this.invoicesLoadFailed;
     }
 
     public final void fetchEstimate() {
         if (getWorkOrderLive().getValue() != null) {
-            UseCaseExecutor executor = UseCaseExecutor.getInstance(FSM.instance);
+            UseCaseHandler executor = UseCaseHandler.getInstance(FSM.instance);
             FlagRequest flagRequest = new FlagRequest.FlagBuilder().setEntityName("FETCH").setSortOrder(0).setDisplayText("ONLINE_ONLY").build();
             FetchRecordUseCase fetchRecord = new FetchRecordUseCase();
             Lookup lookup = getWorkOrderLive().getValue().getLookup("Estimate");
@@ -875,7 +875,7 @@ public class WorkOrderDetailViewModel extends ViewModel {
                     }
 
                     @Override
-                    public void onError(ErrorResponse errorResponse) {
+                    public void onError(ZennonixTracker errorResponse) {
                         getEstimateLoadFailed().r(true);
                     }
                 });
@@ -909,15 +909,15 @@ public class WorkOrderDetailViewModel extends ViewModel {
                 }
             }
         } catch (Exception e) {
-            ErrorResponse.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
             getAppointmentsLoadFailed().r(true);
             getAppointmentList().r(new ArrayList<>());
         }
     }
 
-    public LiveEvent<Boolean> getNotesRefresh() {
+    public SingleLiveEvent<Boolean> getNotesRefresh() {
         if (this.notesRefresh == null) {
-            this.notesRefresh = new LiveEvent<>();
+            this.notesRefresh = new SingleLiveEvent<>();
         }
         return this.notesRefresh;
     }
@@ -930,16 +930,16 @@ public class WorkOrderDetailViewModel extends ViewModel {
     public final void loadTransitions() {
         ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
             @Override
-            public void onError(ErrorResponse error) {
+            public void onError(ZennonixTracker error) {
                 getTransitions().r(null);
             }
 
             @Override
             public void onSuccess(final String token) {
                 final String woId = getWorkOrderId();
-                ApiClient.getBaseService().fetchTransitions("Work_Orders", woId, "Bearer " + token, ZgidProvider.getZgid()).enqueue(new ApiCallback<JsonObject>() {
+                ApiClient.getBaseService().fetchTransitions("Work_Orders", woId, "Bearer " + token, ZgidProvider.getZgid()).enqueue(new Callback<JsonObject>() {
                     @Override
-                    public void onResponse(@NonNullParam ApiCall<JsonObject> call, @NonNullParam ApiResponse<JsonObject> response) {
+                    public void onResponse(@NonNullParam Call<JsonObject> call, @NonNullParam Response<JsonObject> response) {
                         JsonObject resObject = response.getBody();
 
                         try {
@@ -983,9 +983,9 @@ public class WorkOrderDetailViewModel extends ViewModel {
                                         // Billing transitions go after the work order transitions
                                         // in the same array. A failed or non-success billing call
                                         // still publishes the work order transitions.
-                                        ApiClient.getBaseService().fetchFieldTransitions("Work_Orders", woId, "Bearer " + token, ZgidProvider.getZgid(), "Billing_Status").enqueue(new ApiCallback<JsonObject>() {
+                                        ApiClient.getBaseService().fetchFieldTransitions("Work_Orders", woId, "Bearer " + token, ZgidProvider.getZgid(), "Billing_Status").enqueue(new Callback<JsonObject>() {
                                             @Override
-                                            public void onResponse(@NonNullParam ApiCall<JsonObject> call, @NonNullParam ApiResponse<JsonObject> response) {
+                                            public void onResponse(@NonNullParam Call<JsonObject> call, @NonNullParam Response<JsonObject> response) {
                                                 JsonObject billingObject = response.getBody();
                                                 try {
                                                     if (billingObject != null) {
@@ -1004,17 +1004,17 @@ public class WorkOrderDetailViewModel extends ViewModel {
                                                     // published.
                                                     result.put("transitions", transitionArray);
                                                 } catch (Exception e) {
-                                                    ErrorResponse.logThrowable(e);
+                                                    ZennonixTracker.logThrowable(e);
                                                 }
                                                 getTransitions().r(result);
                                             }
 
                                             @Override
-                                            public void onFailure(@NonNullParam ApiCall<JsonObject> call, @NonNullParam Throwable throwable) {
+                                            public void onFailure(@NonNullParam Call<JsonObject> call, @NonNullParam Throwable throwable) {
                                                 try {
                                                     result.put("transitions", transitionArray);
                                                 } catch (JSONException e) {
-                                                    ErrorResponse.logThrowable(e);
+                                                    ZennonixTracker.logThrowable(e);
                                                 }
                                                 getTransitions().r(result);
                                             }
@@ -1029,13 +1029,13 @@ public class WorkOrderDetailViewModel extends ViewModel {
                                 getTransitions().r(null);
                             }
                         } catch (Exception e) {
-                            ErrorResponse.logThrowable(e);
+                            ZennonixTracker.logThrowable(e);
                             getTransitions().r(null);
                         }
                     }
 
                     @Override
-                    public void onFailure(@NonNullParam ApiCall<JsonObject> call, @NonNullParam Throwable err) {
+                    public void onFailure(@NonNullParam Call<JsonObject> call, @NonNullParam Throwable err) {
                         getTransitions().r(null);
                     }
                 });
@@ -1057,12 +1057,12 @@ public class WorkOrderDetailViewModel extends ViewModel {
      */
     public void fetchWorkOrder(Boolean reloadRelated, Boolean reloadAppointments) {
         try {
-            UseCaseExecutor executor = UseCaseExecutor.getInstance(FSM.instance);
+            UseCaseHandler executor = UseCaseHandler.getInstance(FSM.instance);
             FlagRequest flagRequest = new FlagRequest.FlagBuilder().setEntityName("FETCH").setSortOrder(0).setDisplayText(ApplicationUtil.isUserInactive() ? "OFFLINE_ONLY" : "ONLINE_ONLY").build();
             String woId = getWorkOrderId();
             executor.execute(new FetchRecordUseCase(), flagRequest, new FetchRecordUseCase.RequestValues(woId, "Work_Orders"), new UseCase.UseCaseCallback<FetchRecordUseCase.ResponseValues>() {
                 @Override
-                public void onError(ErrorResponse errorResponse) {
+                public void onError(ZennonixTracker errorResponse) {
                     // A 204 error stores a no-access message before the failure flag is raised, so
                     // observers can read it from getErrorMessage.
                     if (errorResponse.code == 204) {
@@ -1120,20 +1120,20 @@ public class WorkOrderDetailViewModel extends ViewModel {
                             getWorkOrderLoadFailed().r(true);
                         }
                     } catch (Exception e) {
-                        ErrorResponse.logThrowable(e);
+                        ZennonixTracker.logThrowable(e);
                         getWorkOrderLoadFailed().r(true);
                     }
                 }
             });
         } catch (Exception e) {
-            ErrorResponse.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
             getWorkOrderLoadFailed().r(true);
         }
     }
 
-    public LiveEvent<JSONObject> getBlueprintTransitionEvent() {
+    public SingleLiveEvent<JSONObject> getBlueprintTransitionEvent() {
         if (this.blueprintTransitionEvent == null) {
-            this.blueprintTransitionEvent = new LiveEvent<>();
+            this.blueprintTransitionEvent = new SingleLiveEvent<>();
         }
         return this.blueprintTransitionEvent;
     }
@@ -1145,11 +1145,11 @@ public class WorkOrderDetailViewModel extends ViewModel {
     public void loadInvoices() {
         try {
             getInvoicesLoading().r(true);
-            UseCaseExecutor executor = UseCaseExecutor.getInstance(FSM.instance);
+            UseCaseHandler executor = UseCaseHandler.getInstance(FSM.instance);
             FlagRequest flagRequest = new FlagRequest.FlagBuilder().setEntityName("FETCH").setSortOrder(0).setDisplayText("ONLINE_ONLY").build();
             executor.execute(new FetchInvoicesUseCase(), flagRequest, new FetchInvoicesUseCase.RequestValues(getWorkOrderId(), "Work_Orders", "Invoices"), new UseCase.UseCaseCallback<FetchInvoicesUseCase.ResponseValues>() {
                 @Override
-                public void onError(ErrorResponse errorResponse) {
+                public void onError(ZennonixTracker errorResponse) {
                     getInvoicesLoadFailed().r(true);
                 }
 
@@ -1160,14 +1160,14 @@ public class WorkOrderDetailViewModel extends ViewModel {
                 }
             });
         } catch (Exception e) {
-            ErrorResponse.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
             getInvoicesLoadFailed().r(true);
         }
     }
 
-    public LiveEvent<Boolean> getInvoicesRefresh() {
+    public SingleLiveEvent<Boolean> getInvoicesRefresh() {
         if (this.invoicesRefresh == null) {
-            this.invoicesRefresh = new LiveEvent<>();
+            this.invoicesRefresh = new SingleLiveEvent<>();
         }
         return this.invoicesRefresh;
     }
@@ -1179,20 +1179,20 @@ public class WorkOrderDetailViewModel extends ViewModel {
     public void fetchReadLayout() {
         ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
             @Override
-            public void onError(ErrorResponse error) {
+            public void onError(ZennonixTracker error) {
                 getReadLayoutFailed().r(true);
             }
 
             @Override
             public void onSuccess(final String token) {
-                ApiCall<JsonObject> service = ApiClient.getBaseService().fetchLayout("Bearer " + token, ZgidProvider.getZgid(), "Work_Orders", "", "Fsm_Read", Boolean.TRUE);
-                UseCaseExecutor executor = UseCaseExecutor.getInstance(FSM.instance);
+                Call<JsonObject> service = ApiClient.getBaseService().fetchLayout("Bearer " + token, ZgidProvider.getZgid(), "Work_Orders", "", "Fsm_Read", Boolean.TRUE);
+                UseCaseHandler executor = UseCaseHandler.getInstance(FSM.instance);
                 FlagRequest flagRequest = new FlagRequest.FlagBuilder().setEntityName("FETCH").setOfflineSync(Boolean.FALSE).setSortOrder(0).setDisplayText("OFFLINE_FIRST").build();
                 executor.execute(new LayoutUseCase(), flagRequest,
                         new LayoutUseCase.LayoutRequest("Workorder Read layout pattern_New", service),
                         new UseCase.UseCaseCallback<LayoutUseCase.LayoutResponse>() {
                     @Override
-                    public void onError(ErrorResponse errorResponse) {
+                    public void onError(ZennonixTracker errorResponse) {
                         getReadLayoutFailed().r(true);
                     }
 
@@ -1209,9 +1209,9 @@ public class WorkOrderDetailViewModel extends ViewModel {
         });
     }
 
-    public LiveEvent<Boolean> getAppointmentsRefresh() {
+    public SingleLiveEvent<Boolean> getAppointmentsRefresh() {
         if (this.appointmentsRefresh == null) {
-            this.appointmentsRefresh = new LiveEvent<>();
+            this.appointmentsRefresh = new SingleLiveEvent<>();
         }
         return this.appointmentsRefresh;
     }
@@ -1223,20 +1223,20 @@ public class WorkOrderDetailViewModel extends ViewModel {
     public void fetchReadLayoutData() {
         ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
             @Override
-            public void onError(ErrorResponse error) {
+            public void onError(ZennonixTracker error) {
                 getWorkOrderReadLayoutFailed().r(false);
             }
 
             @Override
             public void onSuccess(final String token) {
-                ApiCall<JsonObject> service = ApiClient.getBaseService().fetchLayout("Bearer " + token, ZgidProvider.getZgid(), "Work_Orders", "", "Fsm_Read", Boolean.TRUE);
-                UseCaseExecutor executor = UseCaseExecutor.getInstance(FSM.instance);
+                Call<JsonObject> service = ApiClient.getBaseService().fetchLayout("Bearer " + token, ZgidProvider.getZgid(), "Work_Orders", "", "Fsm_Read", Boolean.TRUE);
+                UseCaseHandler executor = UseCaseHandler.getInstance(FSM.instance);
                 FlagRequest flagRequest = new FlagRequest.FlagBuilder().setEntityName("FETCH").setOfflineSync(Boolean.FALSE).setSortOrder(0).setDisplayText("OFFLINE_FIRST").build();
                 executor.execute(new LayoutUseCase(), flagRequest,
                         new LayoutUseCase.LayoutRequest("Workorder Read layout pattern_New", service),
                         new UseCase.UseCaseCallback<LayoutUseCase.LayoutResponse>() {
                     @Override
-                    public void onError(ErrorResponse errorResponse) {
+                    public void onError(ZennonixTracker errorResponse) {
                         getWorkOrderReadLayoutFailed().r(false);
                     }
 
@@ -1253,9 +1253,9 @@ public class WorkOrderDetailViewModel extends ViewModel {
         });
     }
 
-    public LiveEvent<JSONObject> getDetailEvent() {
+    public SingleLiveEvent<JSONObject> getDetailEvent() {
         if (this.detailEvent == null) {
-            this.detailEvent = new LiveEvent<>();
+            this.detailEvent = new SingleLiveEvent<>();
         }
         return this.detailEvent;
     }
@@ -1280,9 +1280,9 @@ public class WorkOrderDetailViewModel extends ViewModel {
         }
     }
 
-    public LiveEvent<JSONObject> getReadLayout() {
+    public SingleLiveEvent<JSONObject> getReadLayout() {
         if (this.readLayout == null) {
-            this.readLayout = new LiveEvent<>();
+            this.readLayout = new SingleLiveEvent<>();
         }
         return this.readLayout;
     }
@@ -1291,9 +1291,9 @@ public class WorkOrderDetailViewModel extends ViewModel {
         invoicesRefresh.call();
     }
 
-    public LiveEvent<Boolean> getReadLayoutFailed() {
+    public SingleLiveEvent<Boolean> getReadLayoutFailed() {
         if (this.readLayoutFailed == null) {
-            this.readLayoutFailed = new LiveEvent<>();
+            this.readLayoutFailed = new SingleLiveEvent<>();
         }
         return this.readLayoutFailed;
     }
@@ -1329,7 +1329,7 @@ public class WorkOrderDetailViewModel extends ViewModel {
                         }
                     }
                 } catch (Exception e) {
-                    ErrorResponse.logThrowable(e);
+                    ZennonixTracker.logThrowable(e);
                 }
             }).start();
         }
@@ -1373,9 +1373,9 @@ public class WorkOrderDetailViewModel extends ViewModel {
         }
     }
 
-    public LiveEvent<Boolean> getDeleteResult() {
+    public SingleLiveEvent<Boolean> getDeleteResult() {
         if (this.deleteResult == null) {
-            this.deleteResult = new LiveEvent<>();
+            this.deleteResult = new SingleLiveEvent<>();
         }
         return this.deleteResult;
     }
@@ -1384,9 +1384,9 @@ public class WorkOrderDetailViewModel extends ViewModel {
         this.createError = createError;
     }
 
-    public LiveEvent<Boolean> getWorkOrderLoaded() {
+    public SingleLiveEvent<Boolean> getWorkOrderLoaded() {
         if (this.workOrderLoaded == null) {
-            this.workOrderLoaded = new LiveEvent<>();
+            this.workOrderLoaded = new SingleLiveEvent<>();
         }
         return this.workOrderLoaded;
     }
@@ -1448,7 +1448,7 @@ public class WorkOrderDetailViewModel extends ViewModel {
                 }
             }
         } catch (Exception e) {
-            ErrorResponse.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -1469,7 +1469,7 @@ public class WorkOrderDetailViewModel extends ViewModel {
             int position = getSelectedTabPosition();
             return this.fragments.get(position);
         } catch (Exception e) {
-            ErrorResponse.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
             return null;
         }
     }
@@ -1516,7 +1516,7 @@ public class WorkOrderDetailViewModel extends ViewModel {
                 }
             }
         } catch (Exception e) {
-            ErrorResponse.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
         return Boolean.FALSE;
     }
@@ -1618,7 +1618,7 @@ public class WorkOrderDetailViewModel extends ViewModel {
                 }
             }
         } catch (Exception e) {
-            ErrorResponse.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -1655,7 +1655,7 @@ public class WorkOrderDetailViewModel extends ViewModel {
                 }
             }
         } catch (Exception e) {
-            ErrorResponse.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
         return null;
     }
@@ -1672,18 +1672,18 @@ public class WorkOrderDetailViewModel extends ViewModel {
     public void checkLimit(String moduleName, ResultCallback<JSONObject> callback) {
         ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
             @Override
-            public void onError(ErrorResponse error) {
+            public void onError(ZennonixTracker error) {
                 callback.onError(error);
             }
 
             @Override
             public void onSuccess(String token) {
-                ApiCall<JsonObject> service = ApiClient.getBaseService().fetchLimits("Bearer " + token, ZgidProvider.getZgid());
-                UseCaseExecutor executor = UseCaseExecutor.getInstance(FSM.instance);
+                Call<JsonObject> service = ApiClient.getBaseService().fetchLimits("Bearer " + token, ZgidProvider.getZgid());
+                UseCaseHandler executor = UseCaseHandler.getInstance(FSM.instance);
                 FlagRequest flagRequest = new FlagRequest.FlagBuilder().setEntityName("FETCH").setDisplayText("ONLINE_ONLY").build();
                 executor.execute(new ModuleDataUseCase(), flagRequest, new ModuleDataUseCase.RequestValues(service), new UseCase.UseCaseCallback<ModuleDataUseCase.ResponseValues>() {
                     @Override
-                    public void onError(ErrorResponse errorResponse) {
+                    public void onError(ZennonixTracker errorResponse) {
                         callback.onError(errorResponse);
                     }
 
@@ -1731,7 +1731,7 @@ public class WorkOrderDetailViewModel extends ViewModel {
                                 }
                             }
                         } catch (Exception e) {
-                            ErrorResponse.logThrowable(e);
+                            ZennonixTracker.logThrowable(e);
                         }
                         // Called even after a parsing error, so callers may get an object without
                         // "message".
@@ -1760,18 +1760,18 @@ public class WorkOrderDetailViewModel extends ViewModel {
                 ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
                     @Override
                     public void onSuccess(String token) {
-                        ApiCall<JsonObject> service = ApiClient.getBaseService().fetchRecord("Work_Orders", recordId, "Bearer " + token, ZgidProvider.getZgid());
+                        Call<JsonObject> service = ApiClient.getBaseService().fetchRecord("Work_Orders", recordId, "Bearer " + token, ZgidProvider.getZgid());
                         if (service != null) {
-                            service.enqueue(new ApiCallback<JsonObject>() {
+                            service.enqueue(new Callback<JsonObject>() {
                                 @Override
-                                public void onResponse(@NonNullParam ApiCall<JsonObject> call, @NonNullParam ApiResponse<JsonObject> response) {
+                                public void onResponse(@NonNullParam Call<JsonObject> call, @NonNullParam Response<JsonObject> response) {
                                     JsonElement body = response.getBody();
                                     JSONObject result = null;
                                     if (body != null) {
                                         try {
                                             result = new JSONObject(body.toString());
                                         } catch (JSONException e) {
-                                            ErrorResponse.logThrowable(e);
+                                            ZennonixTracker.logThrowable(e);
                                         }
                                     }
                                     // A missing or unparsable body is reported as success with
@@ -1780,27 +1780,27 @@ public class WorkOrderDetailViewModel extends ViewModel {
                                 }
 
                                 @Override
-                                public void onFailure(@NonNullParam ApiCall<JsonObject> call, @NonNullParam Throwable err) {
-                                    callback.onError(new ErrorResponse(err.getMessage()));
+                                public void onFailure(@NonNullParam Call<JsonObject> call, @NonNullParam Throwable err) {
+                                    callback.onError(new ZennonixTracker(err.getMessage()));
                                 }
                             });
                         }
                     }
 
                     @Override
-                    public void onError(ErrorResponse error) {
-                        callback.onError(new ErrorResponse(error.message));
+                    public void onError(ZennonixTracker error) {
+                        callback.onError(new ZennonixTracker(error.message));
                     }
                 });
             }
         } catch (Exception e) {
-            ErrorResponse.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
-    public LiveEvent<Boolean> getRefreshEvent() {
+    public SingleLiveEvent<Boolean> getRefreshEvent() {
         if (this.refreshEvent == null) {
-            this.refreshEvent = new LiveEvent<>();
+            this.refreshEvent = new SingleLiveEvent<>();
         }
         return this.refreshEvent;
     }
@@ -1814,11 +1814,11 @@ public class WorkOrderDetailViewModel extends ViewModel {
      * the child module before false is reported.
      */
     public void deleteWorkOrder() {
-        UseCaseExecutor executor = UseCaseExecutor.getInstance(FSM.instance);
+        UseCaseHandler executor = UseCaseHandler.getInstance(FSM.instance);
         ActionRequest actionRequest = new ActionRequest.ActionBuilder().setEntityName("ACTION").setSortOrder(0).setDisplayText("ONLINE_ONLY").build();
         executor.execute(new DeleteRecordUseCase(), actionRequest, new DeleteRecordUseCase.RequestValues(getWorkOrderId(), "Work_Orders"), new UseCase.UseCaseCallback<DeleteRecordUseCase.ResponseValues>() {
             @Override
-            public void onError(ErrorResponse errorResponse) {
+            public void onError(ZennonixTracker errorResponse) {
                 try {
                     String errorBody = errorResponse.message;
                     // The error message is parsed as JSON except for code 500. Parse failures are
@@ -1833,7 +1833,7 @@ public class WorkOrderDetailViewModel extends ViewModel {
                         }
                     }
                 } catch (Exception e) {
-                    ErrorResponse.logThrowable(e);
+                    ZennonixTracker.logThrowable(e);
                 }
                 getDeleteResult().r(false);
             }
@@ -1931,7 +1931,7 @@ public class WorkOrderDetailViewModel extends ViewModel {
             }
             return result;
         } catch (Exception e) {
-            ErrorResponse.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
             return result;
         }
     }
@@ -1970,7 +1970,7 @@ public class WorkOrderDetailViewModel extends ViewModel {
         try {
             message.put("Message", StringUtils.getStringValue(FSM.instance, R.string.blueprint_info_status_updating_error));
         } catch (JSONException e) {
-            ErrorResponse.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
         getBlueprintMessage().r(message);
         getUpdateFailed().r(true);
@@ -2029,7 +2029,7 @@ public class WorkOrderDetailViewModel extends ViewModel {
                 getAttachmentsTabVisible().r(false);
             }
         } catch (Exception e) {
-            ErrorResponse.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -2078,9 +2078,9 @@ public class WorkOrderDetailViewModel extends ViewModel {
         return this.invoiceListLive;
     }
 
-    public LiveEvent<Boolean> getBlueprintRefresh() {
+    public SingleLiveEvent<Boolean> getBlueprintRefresh() {
         if (this.blueprintRefresh == null) {
-            this.blueprintRefresh = new LiveEvent<>();
+            this.blueprintRefresh = new SingleLiveEvent<>();
         }
         return this.blueprintRefresh;
     }

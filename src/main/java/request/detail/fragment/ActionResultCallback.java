@@ -3,8 +3,8 @@ package request.detail.fragment;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import errors.ErrorResponse;
-import common.ResultCallback;
+import app.analytics3.ZennonixTracker;
+import app.callback.ResultCallback;
 
 /**
  * Adapts executeAction's JSON result to the blueprint's String callback and sets actionCompleted
@@ -19,7 +19,7 @@ public class ActionResultCallback implements ResultCallback<JSONObject> {
         this.callback = callback;
     }
     @Override
-    public void onError(ErrorResponse error) {
+    public void onError(ZennonixTracker error) {
         // On error the blueprint callback runs before actionCompleted is set, while on success the
         // order is the reverse.
         callback.onError(error);
@@ -36,11 +36,11 @@ public class ActionResultCallback implements ResultCallback<JSONObject> {
             } catch (JSONException e) {
                 // A success without "message" sets actionCompleted but never calls the blueprint
                 // callback.
-                ErrorResponse.logThrowable(e);
+                ZennonixTracker.logThrowable(e);
             }
         } else {
             // A null success result is reported to the blueprint as error 500.
-            callback.onError(new ErrorResponse(500));
+            callback.onError(new ZennonixTracker(500));
             listener.viewModel.getActionCompleted().r(Boolean.TRUE);
         }
     }

@@ -4,13 +4,13 @@ import android.os.Handler;
 import android.os.Looper;
 
 import app.blueprint.BlueprintView;
-import errors.ErrorResponse;
+import app.analytics3.ZennonixTracker;
 
 import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import common.ResultCallback;
+import app.callback.ResultCallback;
 
 /**
  * Blueprint event listener that delegates to the ViewModel.
@@ -57,7 +57,7 @@ public class BlueprintEventListener implements BlueprintView {
                 viewModel.getEventDetail().r(actionPayload);
             }
         } catch (Exception e) {
-            ErrorResponse.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 

@@ -22,7 +22,7 @@ import com.zoho.platform.fsm.requests.detail.RequestDetailActivity;
 import com.zoho.platform.fsm.usecase.DeleteRecordUseCase;
 import com.zoho.platform.fsm.usecase.LayoutUseCase;
 import com.zoho.platform.fsm.usecase.UseCase;
-import com.zoho.platform.fsm.usecase.UseCaseExecutor;
+import com.zoho.platform.fsm.usecase.UseCaseHandler;
 import com.zoho.platform.fsm.detailpage.notes.NotesListFragment;
 
 import request.FlagRequest;
@@ -37,14 +37,14 @@ import app.permissions.PermissionUtils;
 import app.relatedlist.RelatedListFragment;
 import app.attachments3.AttachmentsListFragment;
 import app.strings.ModulesSingleton;
-import errors.ErrorResponse;
+import app.analytics3.ZennonixTracker;
 import app.remote.ApiClient;
 
 import annotation.NonNull;
 
-import api.ApiCall;
-import api.ApiCallback;
-import api.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -52,8 +52,8 @@ import okhttp3.RequestBody;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import common.LiveEvent;
-import common.ResultCallback;
+import app.notes.SingleLiveEvent;
+import app.callback.ResultCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -77,12 +77,12 @@ public class RequestDetailViewModel extends ViewModel {
     public ReadFormView readForm;
 
     // Loading / actions
-    public LiveEvent<Boolean> loadDoneEvent;
-    public LiveEvent<Boolean> actionEvent;
-    public LiveEvent<Boolean> submitEvent;
-    public LiveEvent<Boolean> reloadEvent;
-    public LiveEvent<Intent> intentEvent;
-    public LiveEvent<Boolean> refreshEvent;
+    public SingleLiveEvent<Boolean> loadDoneEvent;
+    public SingleLiveEvent<Boolean> actionEvent;
+    public SingleLiveEvent<Boolean> submitEvent;
+    public SingleLiveEvent<Boolean> reloadEvent;
+    public SingleLiveEvent<Intent> intentEvent;
+    public SingleLiveEvent<Boolean> refreshEvent;
 
     // Core data containers
     public MutableLiveData<JSONObject> recordData;
@@ -122,7 +122,7 @@ public class RequestDetailViewModel extends ViewModel {
     /** Loads account data (related to the request) */
     private void loadAccount() {
         if (getRecordData().getValue() != null) {
-            UseCaseExecutor useCaseExecutor = UseCaseExecutor.getInstance(FSM.instance);
+            UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(FSM.instance);
             FlagRequest flagRequest = new FlagRequest.FlagBuilder()
                     .setEntityName("FETCH")
                     .setSortOrder(0)
@@ -144,7 +144,7 @@ public class RequestDetailViewModel extends ViewModel {
                                     getAccountStatus().r(false);
                                 }
                             }
-                            @Override public void onError(ErrorResponse errorResponse) {
+                            @Override public void onError(ZennonixTracker errorResponse) {
                                 getAccountStatus().r(true);
                             }
                         });
@@ -157,7 +157,7 @@ public class RequestDetailViewModel extends ViewModel {
     /** Loads contact data (customer) related to the request */
     private void loadCustomer() {
         if (getRecordData().getValue() != null) {
-            UseCaseExecutor useCaseExecutor = UseCaseExecutor.getInstance(FSM.instance);
+            UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(FSM.instance);
             FlagRequest flagRequest = new FlagRequest.FlagBuilder()
                     .setEntityName("FETCH")
                     .setSortOrder(0)
@@ -178,7 +178,7 @@ public class RequestDetailViewModel extends ViewModel {
                                     getContactStatus().r(false);
                                 }
                             }
-                            @Override public void onError(ErrorResponse errorResponse) {
+                            @Override public void onError(ZennonixTracker errorResponse) {
                                 getContactStatus().r(Boolean.TRUE);
                             }
                         });
@@ -197,7 +197,7 @@ public class RequestDetailViewModel extends ViewModel {
     /** Fetch record details; optionally reloads customer, account and load-done state */
     public void fetchRecord(boolean isReloadGarroTor) {
         try {
-            UseCaseExecutor useCaseExecutor = UseCaseExecutor.getInstance(FSM.instance);
+            UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(FSM.instance);
             FlagRequest flagRequest = new FlagRequest.FlagBuilder()
                     .setEntityName("FETCH")
                     .setSortOrder(0)
@@ -228,11 +228,11 @@ public class RequestDetailViewModel extends ViewModel {
                                     getFetchFinished().r(Boolean.TRUE);
                                 }
                             } catch (Exception e) {
-                                ErrorResponse.logThrowable(e);
+                                ZennonixTracker.logThrowable(e);
                                 getFetchFinished().r(Boolean.TRUE);
                             }
                         }
-                        @Override public void onError(ErrorResponse errorResponse) {
+                        @Override public void onError(ZennonixTracker errorResponse) {
                             // 204 is treated as "no access to this record". The message is stored
                             // before fetchFinished is set, so an observer of fetchFinished can
                             // read it through getErrorMessage().
@@ -246,7 +246,7 @@ public class RequestDetailViewModel extends ViewModel {
                         }
                     });
         } catch (Exception e) {
-            ErrorResponse.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
             getFetchFinished().r(Boolean.TRUE);
         }
     }
@@ -330,7 +330,7 @@ public class RequestDetailViewModel extends ViewModel {
                             }
                         }
                     } catch (Exception e) {
-                        ErrorResponse.logThrowable(e);
+                        ZennonixTracker.logThrowable(e);
                     }
                 }
                 // An empty string when no record is loaded yet, per getCurrencySymbol.
@@ -338,7 +338,7 @@ public class RequestDetailViewModel extends ViewModel {
                 fieldMap.put("Request", getRequestId());
             }
         } catch (Exception e) {
-            ErrorResponse.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
         return fieldMap;
     }
@@ -349,7 +349,7 @@ public class RequestDetailViewModel extends ViewModel {
 
     /** Runs the delete use case for this request and reports the outcome */
     public void fetchActionAvailability() {
-        UseCaseExecutor useCaseExecutor = UseCaseExecutor.getInstance(FSM.instance);
+        UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(FSM.instance);
         PayloadRequest payloadRequest = new PayloadRequest.Builder()
                 .setEntityName("ACTION")
                 .setSortOrder(0)
@@ -362,7 +362,7 @@ public class RequestDetailViewModel extends ViewModel {
                     @Override public void onSuccess(DeleteRecordUseCase.DeleteResponseValues responseValue) {
                         getActionEvent().r(Boolean.TRUE);
                     }
-                    @Override public void onError(ErrorResponse errorResponse) {
+                    @Override public void onError(ZennonixTracker errorResponse) {
                         getActionEvent().r(Boolean.FALSE);
                     }
                 });
@@ -372,11 +372,11 @@ public class RequestDetailViewModel extends ViewModel {
     public final void fetchProcessInfo() {
         ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
             @Override public void onSuccess(String token) {
-                ApiCall<JsonObject> process_call = ApiClient.getBaseService().getProcessInfo(
+                Call<JsonObject> process_call = ApiClient.getBaseService().getProcessInfo(
                         "Requests", getRequestId(), "Bearer " + token, ZgidProvider.getZgid());
-                process_call.enqueue(new ApiCallback<JsonObject>() {
+                process_call.enqueue(new Callback<JsonObject>() {
                     @Override
-                    public void onResponse(@NonNull ApiCall<JsonObject> call, @NonNull ApiResponse<JsonObject> response) {
+                    public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
                         JsonObject data = response.body();
                         try {
                             if (data != null) {
@@ -411,16 +411,16 @@ public class RequestDetailViewModel extends ViewModel {
                                 getProcessInfoData().r(null);
                             }
                         } catch (Exception e) {
-                            ErrorResponse.logThrowable(e);
+                            ZennonixTracker.logThrowable(e);
                             getProcessInfoData().r(null);
                         }
                     }
-                    @Override public void onFailure(@NonNull ApiCall<JsonObject> call, @NonNull Throwable t) {
+                    @Override public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
                         getProcessInfoData().r(null);
                     }
                 });
             }
-            @Override public void onError(ErrorResponse error) {
+            @Override public void onError(ZennonixTracker error) {
                 getProcessInfoData().r(null);
             }
         });
@@ -432,9 +432,9 @@ public class RequestDetailViewModel extends ViewModel {
             @Override public void onSuccess(final String token) {
                 // Built but not enqueued here. LayoutUseCase receives it with OFFLINE_FIRST and
                 // decides whether to use it.
-                ApiCall<JsonObject> layout_call = ApiClient.getBaseService()
+                Call<JsonObject> layout_call = ApiClient.getBaseService()
                         .getLayout("Bearer " + token, ZgidProvider.getZgid(), "Requests", "", "Fsm_Read", Boolean.TRUE);
-                UseCaseExecutor useCaseExecutor = UseCaseExecutor.getInstance(FSM.instance);
+                UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(FSM.instance);
                 FlagRequest flagRequest = new FlagRequest.FlagBuilder()
                         .setEntityName("FETCH")
                         .setOfflineSync(Boolean.FALSE)
@@ -451,12 +451,12 @@ public class RequestDetailViewModel extends ViewModel {
                                     getLayoutAvailable().r(Boolean.FALSE);
                                 }
                             }
-                            @Override public void onError(ErrorResponse errorResponse) {
+                            @Override public void onError(ZennonixTracker errorResponse) {
                                 getLayoutAvailable().r(Boolean.FALSE);
                             }
                         });
             }
-            @Override public void onError(ErrorResponse error) {
+            @Override public void onError(ZennonixTracker error) {
                 getLayoutAvailable().r(Boolean.FALSE);
             }
         });
@@ -479,12 +479,12 @@ public class RequestDetailViewModel extends ViewModel {
                         hasProceedToken = true;
                         token_input = blueprintHandler.getProceedToken();
                     }
-                    ApiCall<JsonObject> boolCall = ApiClient.getBaseService().postAction(
+                    Call<JsonObject> boolCall = ApiClient.getBaseService().postAction(
                             "Requests", parentId, "Bearer " + token, ZgidProvider.getZgid(),
                             jsonRawBody, hasProceedToken, tokenBoolean, token_input);
-                    boolCall.enqueue(new ApiCallback<JsonObject>() {
+                    boolCall.enqueue(new Callback<JsonObject>() {
                         @Override
-                        public void onResponse(@NonNull ApiCall<JsonObject> call, @NonNull ApiResponse<JsonObject> response) {
+                        public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
                             JsonObject data = response.body();
                             try {
                                 if (data != null) {
@@ -500,22 +500,22 @@ public class RequestDetailViewModel extends ViewModel {
                                 } else if (response.errorBody() != null) {
                                     callback.onError(BeforeCriteriaProceed.parseError(response.errorBody().string()));
                                 } else {
-                                    callback.onError(new ErrorResponse("Internal error"));
+                                    callback.onError(new ZennonixTracker("Internal error"));
                                 }
                             } catch (Exception e) {
-                                callback.onError(new ErrorResponse(e.getMessage()));
+                                callback.onError(new ZennonixTracker(e.getMessage()));
                             }
                         }
-                        @Override public void onFailure(@NonNull ApiCall<JsonObject> call, @NonNull Throwable t) {
-                            callback.onError(new ErrorResponse(t.getMessage()));
+                        @Override public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
+                            callback.onError(new ZennonixTracker(t.getMessage()));
                         }
                     });
                 } catch (Exception e) {
-                    ErrorResponse.logThrowable(e);
-                    callback.onError(new ErrorResponse(e.getMessage()));
+                    ZennonixTracker.logThrowable(e);
+                    callback.onError(new ZennonixTracker(e.getMessage()));
                 }
             }
-            @Override public void onError(ErrorResponse error) {
+            @Override public void onError(ZennonixTracker error) {
                 callback.onError(error);
             }
         });
@@ -589,7 +589,7 @@ public class RequestDetailViewModel extends ViewModel {
                 }
             }
         } catch (Exception e) {
-            ErrorResponse.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -621,7 +621,7 @@ public class RequestDetailViewModel extends ViewModel {
                 getAttachmentsVisible().r(Boolean.FALSE);
             }
         } catch (Exception e) {
-            ErrorResponse.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -662,16 +662,16 @@ public class RequestDetailViewModel extends ViewModel {
         return layoutAvailable;
     }
 
-    public LiveEvent<Boolean> getActionEvent() {
+    public SingleLiveEvent<Boolean> getActionEvent() {
         if (actionEvent == null) {
-            actionEvent = new LiveEvent<>();
+            actionEvent = new SingleLiveEvent<>();
         }
         return actionEvent;
     }
 
-    public LiveEvent<Boolean> getLoadDoneEvent() {
+    public SingleLiveEvent<Boolean> getLoadDoneEvent() {
         if (loadDoneEvent == null) {
-            loadDoneEvent = new LiveEvent<>();
+            loadDoneEvent = new SingleLiveEvent<>();
         }
         return loadDoneEvent;
     }
@@ -698,9 +698,9 @@ public class RequestDetailViewModel extends ViewModel {
         return assetName;
     }
 
-    public LiveEvent<Boolean> getReloadEvent() {
+    public SingleLiveEvent<Boolean> getReloadEvent() {
         if (reloadEvent == null) {
-            reloadEvent = new LiveEvent<>();
+            reloadEvent = new SingleLiveEvent<>();
         }
         return reloadEvent;
     }
@@ -714,7 +714,7 @@ public class RequestDetailViewModel extends ViewModel {
             int position = getTabPosition();
             return tabFragments.get(position);
         } catch (Exception e) {
-            ErrorResponse.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
         return null;
     }
@@ -755,9 +755,9 @@ public class RequestDetailViewModel extends ViewModel {
         return actionCompleted;
     }
 
-    public LiveEvent<Intent> getIntentEvent() {
+    public SingleLiveEvent<Intent> getIntentEvent() {
         if (intentEvent == null) {
-            intentEvent = new LiveEvent<>();
+            intentEvent = new SingleLiveEvent<>();
         }
         return intentEvent;
     }
@@ -804,16 +804,16 @@ public class RequestDetailViewModel extends ViewModel {
         return attachmentsVisible;
     }
 
-    public LiveEvent<Boolean> getSubmitEvent() {
+    public SingleLiveEvent<Boolean> getSubmitEvent() {
         if (submitEvent == null) {
-            submitEvent = new LiveEvent<>();
+            submitEvent = new SingleLiveEvent<>();
         }
         return submitEvent;
     }
 
-    public LiveEvent<Boolean> getRefreshEvent() {
+    public SingleLiveEvent<Boolean> getRefreshEvent() {
         if (refreshEvent == null) {
-            refreshEvent = new LiveEvent<>();
+            refreshEvent = new SingleLiveEvent<>();
         }
         return refreshEvent;
     }
@@ -856,7 +856,7 @@ public class RequestDetailViewModel extends ViewModel {
                 return "";
             }
         } catch (Exception e) {
-            ErrorResponse.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
             return "";
         }
         return currencySymbol;

@@ -53,6 +53,12 @@ public class FSM : Application(), DefaultLifecycleObserver {
     public companion object {
         public lateinit var instance: Application
 
+        public val applicationInstance: Application
+            get() = instance
+
+        @JvmStatic
+        public fun requireGlobalViewModel(): GlobalViewModel = globalViewModel
+
         @JvmStatic
         public lateinit var globalViewModel: GlobalViewModel
             private set

@@ -1,7 +1,7 @@
 package com.zoho.platform.fsm.blueprintEvents
 
 import app.analytics3.ZennonixTracker
-import dates.DateUtils2
+import app.notes.DateUtils2
 import app.strings.ModulesSingleton
 import com.example.localization.utils.StringUtils
 import com.zoho.platform.fsm.R

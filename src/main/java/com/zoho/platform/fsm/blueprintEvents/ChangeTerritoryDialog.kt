@@ -42,7 +42,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONArray
 import org.json.JSONObject
 import request.FlagRequest
-import callbacks.ResultCallback
+import app.callback.ResultCallback
 import content.ContextDrawables
 import resources.DrawableLoader
 

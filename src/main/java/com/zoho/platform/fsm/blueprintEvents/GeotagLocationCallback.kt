@@ -2,7 +2,7 @@ package com.zoho.platform.fsm.blueprintEvents
 
 import app.analytics3.ZennonixTracker
 import android.location.Location
-import callbacks.ResultCallback
+import app.callback.ResultCallback
 import app.conflict.FormPresenter
 import org.json.JSONObject
 import app.notes.LocationUtil

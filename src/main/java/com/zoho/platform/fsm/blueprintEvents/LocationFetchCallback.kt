@@ -2,7 +2,7 @@ package com.zoho.platform.fsm.blueprintEvents
 
 import app.analytics3.ZennonixTracker
 import android.location.Location
-import callbacks.ResultCallback
+import app.callback.ResultCallback
 import org.json.JSONObject
 
 internal class LocationFetchCallback(

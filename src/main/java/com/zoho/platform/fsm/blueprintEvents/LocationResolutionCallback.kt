@@ -3,7 +3,7 @@ package com.zoho.platform.fsm.blueprintEvents
 import app.analytics3.ZennonixTracker
 import android.content.IntentSender
 import android.widget.Toast
-import callbacks.ResultCallback
+import app.callback.ResultCallback
 import ch.r_2
 import com.example.localization.utils.StringUtils
 import com.zoho.platform.fsm.R

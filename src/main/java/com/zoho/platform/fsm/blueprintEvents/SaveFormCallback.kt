@@ -3,7 +3,7 @@ package com.zoho.platform.fsm.blueprintEvents
 import app.analytics3.ZennonixTracker
 import app.blueprint.LayoutTransitionRecordNode
 import blueprint.resolveModuleName
-import callbacks.ResultCallback
+import app.callback.ResultCallback
 import kotlin.jvm.internal.k1_2
 import org.json.JSONObject
 

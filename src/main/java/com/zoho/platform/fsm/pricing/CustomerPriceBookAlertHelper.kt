@@ -11,7 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import logging.ErrorLogger
+import app.analytics3.ZennonixTracker
 import app.strings.ModulesSingleton
 import org.json.JSONObject
 import preferences.PreferenceStore
@@ -59,7 +59,7 @@ class CustomerPriceBookAlertHelper {
         } catch (exception: CancellationException) {
             throw exception
         } catch (exception: Exception) {
-            ErrorLogger.log(exception)
+            ZennonixTracker.log(exception)
             ""
         }
     }
@@ -220,7 +220,7 @@ class CustomerPriceBookAlertHelper {
             } catch (exception: CancellationException) {
                 throw exception
             } catch (exception: Exception) {
-                ErrorLogger.log(exception)
+                ZennonixTracker.log(exception)
             }
         }
     }

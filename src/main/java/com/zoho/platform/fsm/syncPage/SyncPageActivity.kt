@@ -30,7 +30,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.lifecycle.ViewModelProvider
 import valtarix.ValtaRixConfigs
 import app.imageupload.FsmBaseActivity
-import callbacks.ResultCallback
+import app.callback.ResultCallback
 import com.example.localization.utils.StringUtils
 import com.google.firebase.messaging.FirebaseMessaging
 import com.zoho.accounts.zohoaccounts.k_2
@@ -43,7 +43,7 @@ import com.zoho.platform.fsm.home.BaseActivity
 import com.zoho.platform.fsm.login.SignInActivity
 import com.zoho.platform.fsm.ralriLor.saDetailPage.ScheduleDetailActivity
 import com.zoho.platform.fsm.ralriLor.saListPage.ScheduleActivity
-import errors.AppError
+import app.analytics3.ZennonixTracker
 import whatsapp.FsmImSdkManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -186,7 +186,7 @@ class SyncPageActivity : FsmBaseActivity() {
                                 intent
                             )
                         } catch (ex: Exception) {
-                            AppError.logException(ex)
+                            ZennonixTracker.logException(ex)
                         }
                     } else {
                         Toast.makeText(
@@ -225,7 +225,7 @@ class SyncPageActivity : FsmBaseActivity() {
                                 intent
                             )
                         } catch (ex: Exception) {
-                            AppError.logException(ex)
+                            ZennonixTracker.logException(ex)
                         }
                     } else {
                         Toast.makeText(
@@ -276,7 +276,7 @@ class SyncPageActivity : FsmBaseActivity() {
                 viewModel?.requestSync(true)
             })
         } catch (e: Exception) {
-            AppError.logException(e)
+            ZennonixTracker.logException(e)
         }
     }
 
@@ -318,7 +318,7 @@ class SyncPageActivity : FsmBaseActivity() {
                 showLogoutDialog()
             }
 
-            override fun onError(error: AppError) {}
+            override fun onError(error: ZennonixTracker) {}
         })
     }
 
@@ -487,7 +487,7 @@ class SyncPageActivity : FsmBaseActivity() {
                 startActivity(i)
             }
         } catch (e: Exception) {
-            AppError.logException(e)
+            ZennonixTracker.logException(e)
         }
     }
 
@@ -509,7 +509,7 @@ class SyncPageActivity : FsmBaseActivity() {
                 }
             }
         } catch (e: Exception) {
-            AppError.logException(e)
+            ZennonixTracker.logException(e)
         }
     }
 
@@ -534,7 +534,7 @@ class SyncPageActivity : FsmBaseActivity() {
                 editor.apply()
                 val isLoggedIn = Pref.getBoolean("isUserLoggedin", false)
                 val error = Pref.getString("SIGIN ERROR", "")
-                AppError.logMessage(" fetch success isuserlogged - $isLoggedIn    ----$error   ---${viewModel!!.showError}")
+                ZennonixTracker.logMessage(" fetch success isuserlogged - $isLoggedIn    ----$error   ---${viewModel!!.showError}")
                 retrySync()
             }
 
@@ -558,7 +558,7 @@ class SyncPageActivity : FsmBaseActivity() {
                         val isLoggedIn = Pref.getBoolean("isUserLoggedin", false)
                         val error = Pref.getString("SIGIN ERROR", "")
                         val showError = viewModel!!.showError
-                        AppError.logMessage("fetch fail isuserlogged - $isLoggedIn   ----$code    ----$error   ---$showError")
+                        ZennonixTracker.logMessage("fetch fail isuserlogged - $isLoggedIn   ----$code    ----$error   ---$showError")
                         retrySync()
                     } else {
                         // Any other error triggers a second request with empty callbacks. Its
@@ -577,11 +577,11 @@ class SyncPageActivity : FsmBaseActivity() {
                                     }
                                 )
                         } catch (e: Exception) {
-                            AppError.logException(e)
+                            ZennonixTracker.logException(e)
                         }
                     }
                 } catch (e: Exception) {
-                    AppError.logException(e)
+                    ZennonixTracker.logException(e)
                 }
             }
 
@@ -607,7 +607,7 @@ class SyncPageActivity : FsmBaseActivity() {
                             )
                         }
                     } catch (e: Exception) {
-                        AppError.logException(e)
+                        ZennonixTracker.logException(e)
                     }
                 }
             } else {
@@ -617,7 +617,7 @@ class SyncPageActivity : FsmBaseActivity() {
                         ScopeConfig.getScope(), true, listener, true
                     )
                 } catch (ex: Exception) {
-                    AppError.logException(ex)
+                    ZennonixTracker.logException(ex)
                 }
             }
         } catch (e: Exception) {
@@ -647,10 +647,10 @@ class SyncPageActivity : FsmBaseActivity() {
                     }
                 }
 
-                override fun onError(error: AppError) {}
+                override fun onError(error: ZennonixTracker) {}
             })
         } catch (e: Exception) {
-            AppError.logException(e)
+            ZennonixTracker.logException(e)
         }
     }
 
@@ -859,13 +859,13 @@ class SyncPageActivity : FsmBaseActivity() {
                     syncMessage!!.movementMethod = LinkMovementMethod.getInstance()
                 }
             } else {
-                AppError.logException(java.lang.Exception("sdk currentuser is null"))
+                ZennonixTracker.logException(java.lang.Exception("sdk currentuser is null"))
                 LogUploader.flush()
                 ZennonixLogger.logWarning("showForceLogout", "Showing force logout from Sdk Null Error")
                 showForceLogout("INVALID_TOKEN")
             }
         } catch (e: Exception) {
-            AppError.logException(e)
+            ZennonixTracker.logException(e)
         }
     }
 
@@ -886,7 +886,7 @@ class SyncPageActivity : FsmBaseActivity() {
             fragmentTransaction.addToBackStack(null)
             fragmentTransaction.commit()
         } catch (e: Exception) {
-            AppError.logException(e)
+            ZennonixTracker.logException(e)
         }
     }
 
@@ -896,7 +896,7 @@ class SyncPageActivity : FsmBaseActivity() {
                 licensePauseDialog?.dismiss()
             }
         } catch (e: Exception) {
-            AppError.logException(e)
+            ZennonixTracker.logException(e)
         } finally {
             // The reference is dropped even if dismiss throws.
             licensePauseDialog = null
@@ -968,7 +968,7 @@ class SyncPageActivity : FsmBaseActivity() {
             licensePauseDialog = dialog
             dialog.show()
         } catch (e: Exception) {
-            AppError.logException(e)
+            ZennonixTracker.logException(e)
         }
     }
 
@@ -978,7 +978,7 @@ class SyncPageActivity : FsmBaseActivity() {
                 subscriptionDialog?.dismiss()
             }
         } catch (e: Exception) {
-            AppError.logException(e)
+            ZennonixTracker.logException(e)
         } finally {
             subscriptionDialog = null
         }
@@ -1113,7 +1113,7 @@ class SyncPageActivity : FsmBaseActivity() {
             subscriptionDialog = dialog
             dialog.show()
         } catch (e: Exception) {
-            AppError.logException(e)
+            ZennonixTracker.logException(e)
         }
     }
 
@@ -1151,7 +1151,7 @@ class SyncPageActivity : FsmBaseActivity() {
             dialog.setCancelable(false)
             dialog.show()
         } catch (e: Exception) {
-            AppError.logException(e)
+            ZennonixTracker.logException(e)
         }
     }
 
@@ -1289,7 +1289,7 @@ class SyncPageActivity : FsmBaseActivity() {
             cancel.setOnClickListener { v: View? -> dialog.dismiss() }
             dialog.show()
         } catch (e: Exception) {
-            AppError.logException(e)
+            ZennonixTracker.logException(e)
         }
     }
 
@@ -1478,7 +1478,7 @@ class SyncPageActivity : FsmBaseActivity() {
                 errorLayout!!.visibility = View.GONE
                 enhanceScope(k_2.a.a(FSM.applicationInstance))
             } catch (e: Exception) {
-                AppError.logException(e)
+                ZennonixTracker.logException(e)
             }
         }
         // Each one-shot observer below ignores null and sets the value back to null after acting.
@@ -1523,7 +1523,7 @@ class SyncPageActivity : FsmBaseActivity() {
                     }
                 }
             } catch (e: Exception) {
-                AppError.logException(e)
+                ZennonixTracker.logException(e)
             }
         }
         viewModel!!.onlyFieldAgentAccess.observe(this) { onlyFieldAgent: Boolean? ->
@@ -1550,7 +1550,7 @@ class SyncPageActivity : FsmBaseActivity() {
                 retrySyncButton!!.visibility = View.VISIBLE
                 logoutButton!!.visibility = View.VISIBLE
             } catch (e: Exception) {
-                AppError.logException(e)
+                ZennonixTracker.logException(e)
             }
         }
         viewModel!!.subscriptionExpired.observe(this) { showExtend: Boolean? ->
@@ -1642,7 +1642,7 @@ class SyncPageActivity : FsmBaseActivity() {
                         )
                         syncMessage!!.text = signInFailed
                     }
-                    AppError.logMessage(
+                    ZennonixTracker.logMessage(
                         StringUtils.getStringValue(
                             FSM.applicationInstance,
                             R.string.login_info_message_sign_in_failed

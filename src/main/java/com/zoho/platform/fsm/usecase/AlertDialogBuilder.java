@@ -1,11 +1,11 @@
 package com.zoho.platform.fsm.usecase;
 
 import app.analytics3.ZennonixTracker;
-import callbacks.ResultCallback;
+import app.callback.ResultCallback;
 import app.datastore.LocalDataSourceImpl;
 import app.datastore.OfflineDataStore;
-import network.ApiCall;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 import app.remote.ApiCallAdapter;
 import app.remote.ApiClient;
 import app.remote.ResponseCallback;
@@ -69,15 +69,15 @@ public class AlertDialogBuilder extends UseCase<AlertDialogBuilder.DeleteRequest
             public void onSuccess(String token) {
                 // The token goes in a Bearer header together with the zgid. recordId is already a
                 // String; String.valueOf only turns a null into "null".
-                ApiCall<n_2> call = ApiClient.getBaseService().deleteRecord(requestValues.getModule(), String.valueOf(requestValues.getRecordId()), "Bearer " + token, ZgidProvider.getZgid());
-                apiClient.enqueue(call, new ResultCallback<ApiResponse>() {
+                Call<n_2> call = ApiClient.getBaseService().deleteRecord(requestValues.getModule(), String.valueOf(requestValues.getRecordId()), "Bearer " + token, ZgidProvider.getZgid());
+                apiClient.enqueue(call, new ResultCallback<Response>() {
                     @Override
                     public void onError(ZennonixTracker error) {
                         getCallbackHandler().onResponse(error);
                     }
 
                     @Override
-                    public void onSuccess(ApiResponse response) {
+                    public void onSuccess(Response response) {
                         // Success needs both a body and status 200 or 201. A body with any other
                         // status gives tracker 500. No body gives the error body text if there is
                         // one, else 500. A null response or an exception also gives 500.
@@ -150,7 +150,7 @@ public class AlertDialogBuilder extends UseCase<AlertDialogBuilder.DeleteRequest
         }
     }
 
-    public static class DeleteResponseValues implements UseCase.ResponseValue{
+    public static class DeleteResponseValues implements UseCase.ResponseValues{
         public JSONObject jsonObject;
 
         public DeleteResponseValues(JSONObject response) {

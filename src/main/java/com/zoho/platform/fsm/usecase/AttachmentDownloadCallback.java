@@ -1,9 +1,9 @@
 package com.zoho.platform.fsm.usecase;
 
-import errors.ErrorResponse;
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import app.analytics3.ZennonixTracker;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import okhttp3.ResponseBody;
 
@@ -14,7 +14,7 @@ import java.io.InputStream;
  * Handles the download response: saves the body and reports the result to the
  * DownloadAttachmentUseCase.
  */
-public class AttachmentDownloadCallback implements ApiCallback<ResponseBody> {
+public class AttachmentDownloadCallback implements Callback<ResponseBody> {
     public final AttachmentTokenCallback tokenCallback;
 
     public AttachmentDownloadCallback(AttachmentTokenCallback tokenCallback) {
@@ -22,7 +22,7 @@ public class AttachmentDownloadCallback implements ApiCallback<ResponseBody> {
     }
 
     @Override
-    public void onResponse(ApiCall<ResponseBody> apiCall, ApiResponse<ResponseBody> apiResponse) {
+    public void onResponse(Call<ResponseBody> apiCall, Response<ResponseBody> apiResponse) {
         InputStream inputStream= null;
         try {
             if (apiResponse.body() != null) {
@@ -58,24 +58,24 @@ public class AttachmentDownloadCallback implements ApiCallback<ResponseBody> {
                 tokenCallback.downloadUseCase.getCallback().onSuccess(successResponse);
             }
         } catch (Exception exception) {
-            // Exceptions go to getCallbackHandler() as an ErrorResponse, whereas the status-based
+            // Exceptions go to getCallbackHandler() as an ZennonixTracker, whereas the status-based
             // failures above go through getCallback().
-            ErrorResponse.logThrowable(exception);
-            tokenCallback.downloadUseCase.getCallbackHandler().onResponse(new ErrorResponse(exception.getMessage()));
+            ZennonixTracker.logThrowable(exception);
+            tokenCallback.downloadUseCase.getCallbackHandler().onResponse(new ZennonixTracker(exception.getMessage()));
         } finally {
             if(inputStream != null){
                 try {
                     inputStream.close();
                 } catch (IOException exception) {
-                    ErrorResponse.logThrowable(exception);
+                    ZennonixTracker.logThrowable(exception);
                 }
             }
         }
     }
 
     @Override
-    public void onFailure(ApiCall<ResponseBody> apiCall, Throwable throwable) {
+    public void onFailure(Call<ResponseBody> apiCall, Throwable throwable) {
         // A transport failure is reported the same way as an exception in onResponse.
-        tokenCallback.downloadUseCase.getCallbackHandler().onResponse(new ErrorResponse(throwable.getMessage()));
+        tokenCallback.downloadUseCase.getCallbackHandler().onResponse(new ZennonixTracker(throwable.getMessage()));
     }
 }

@@ -1,9 +1,9 @@
 package com.zoho.platform.fsm.usecase;
 
-import errors.ErrorResponse;
+import app.analytics3.ZennonixTracker;
 import utils.GroupIdProvider;
 import app.remote.ApiClient;
-import callback.ResultCallback;
+import app.callback.ResultCallback;
 
 /**
  * Token step of a download. With a token it sends the download request; on a token error it
@@ -25,7 +25,7 @@ public class AttachmentTokenCallback implements ResultCallback<String> {
     }
 
     @Override
-    public void onError(ErrorResponse error) {
+    public void onError(ZennonixTracker error) {
         downloadUseCase.getCallbackHandler().onResponse(error);
     }
 }

@@ -7,8 +7,8 @@ import app.annotation.Nullable;
 import app.callback.ResultCallback;
 import app.datastore.LocalDataSourceImpl;
 import app.datastore.OfflineDataStore;
-import app.network.ApiCall;
-import app.network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 import app.notes.ApplicationUtil;
 import app.notes.LocationUtil;
 import app.notes.ZgidProvider;
@@ -87,10 +87,10 @@ public class CheckInUseCase extends UseCase<CheckInUseCase.CheckInRequest, Check
                         MediaType.parse("application/json; charset=utf-8")
                 );
                 FsmApi fsmApi = ApiClient.getBaseService();
-                ApiCall<JsonObject> apiCall = fsmApi.checkIn("Bearer " + response, ZgidProvider.getZgid(), request.forceCheckIn, jsonBody);
-                repository.enqueue(apiCall, new ResultCallback<ApiResponse>() {
+                Call<JsonObject> apiCall = fsmApi.checkIn("Bearer " + response, ZgidProvider.getZgid(), request.forceCheckIn, jsonBody);
+                repository.enqueue(apiCall, new ResultCallback<Response>() {
                     @Override
-                    public void onSuccess(ApiResponse response) {
+                    public void onSuccess(Response response) {
                         if (response != null) {
                             try {
                                 JsonObject responseData = (JsonObject) response.body();

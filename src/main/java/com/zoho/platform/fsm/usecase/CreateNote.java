@@ -1,14 +1,14 @@
 package com.zoho.platform.fsm.usecase;
 
 import app.analytics3.ZennonixTracker;
-import callback.ResultCallback;
+import app.callback.ResultCallback;
 import app.notes.ApplicationUtil;
 import app.notes.NoteAttachment;
 import app.notes.ZgidProvider;
 import app.datastore.LocalDataSourceImpl;
 import app.datastore.OfflineDataStore;
-import network.ApiCall;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 import app.remote.ApiCallAdapter;
 import app.remote.ApiClient;
 import app.remote.ResponseCallback;
@@ -73,9 +73,9 @@ public class CreateNote extends UseCase<CreateNote.CreateNoteRequest, CreateNote
                 for(int i = 0; i < attach.size(); i++)
                 {
                     NoteAttachment item = attach.get(i);
-                    ApiCall<n_2> call = ApiClient.getBaseService().uploadAttachment(requestValues.getNote(),String.valueOf(item.getId()), "Bearer " + token, ZgidProvider.getZgid());
+                    Call<n_2> call = ApiClient.getBaseService().uploadAttachment(requestValues.getNote(),String.valueOf(item.getId()), "Bearer " + token, ZgidProvider.getZgid());
 
-                    requestExecutor.enqueue(call, new ResultCallback<ApiResponse>() {
+                    requestExecutor.enqueue(call, new ResultCallback<Response>() {
                         @Override
                         public void onError(ZennonixTracker error) {
                             status.add(false);
@@ -83,7 +83,7 @@ public class CreateNote extends UseCase<CreateNote.CreateNoteRequest, CreateNote
                         }
 
                         @Override
-                        public void onSuccess(ApiResponse response)
+                        public void onSuccess(Response response)
                         {
                             if(response != null)
                             {

@@ -1,13 +1,13 @@
 package com.zoho.platform.fsm.usecase;
 
-import callback.ResultCallback;
+import app.callback.ResultCallback;
 import app.notes.ApplicationUtil;
 import app.notes.ZgidProvider;
 import app.datastore.LocalDataSourceImpl;
 import app.datastore.OfflineDataStore;
-import errors.ErrorResponse;
-import network.ApiCall;
-import network.ApiResponse;
+import app.analytics3.ZennonixTracker;
+import retrofit2.Call;
+import retrofit2.Response;
 import app.remote.ApiCallAdapter;
 import app.remote.ApiClient;
 import app.remote.ResponseCallback;
@@ -52,7 +52,7 @@ public class CreateRecordUseCase extends UseCase<CreateRecordUseCase.CreateRecor
   public void execute(final CreateRecordRequestValues requestValues) {
     ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
       @Override
-      public void onError(ErrorResponse errorResponse) {
+      public void onError(ZennonixTracker errorResponse) {
         getCallbackHandler().onResponse(errorResponse);
       }
 
@@ -61,15 +61,15 @@ public class CreateRecordUseCase extends UseCase<CreateRecordUseCase.CreateRecor
         // The whole record JSONObject is sent as the body text, together with the module, an empty
         // string and false.
         RequestBody body = RequestBody.create(requestValues.record.toString(), MediaType.parse("application/json; charset=utf-8"));
-        ApiCall<JsonObject> call = ApiClient.getBaseService().createModuleRecord(requestValues.module,"Bearer " + token, ZgidProvider.getZgid(), "", false, body);
-        executor.enqueue(call, new ResultCallback<ApiResponse>() {
+        Call<JsonObject> call = ApiClient.getBaseService().createModuleRecord(requestValues.module,"Bearer " + token, ZgidProvider.getZgid(), "", false, body);
+        executor.enqueue(call, new ResultCallback<Response>() {
           @Override
-          public void onError(ErrorResponse errorResponse) {
+          public void onError(ZennonixTracker errorResponse) {
             getCallbackHandler().onResponse(errorResponse);
           }
 
           @Override
-          public void onSuccess(ApiResponse response) {
+          public void onSuccess(Response response) {
             if (response != null) {
               try {
                 JsonObject zrecords = (JsonObject) response.body();
@@ -98,27 +98,27 @@ public class CreateRecordUseCase extends UseCase<CreateRecordUseCase.CreateRecor
                       CreateRecordResponseValues responseValues = new CreateRecordResponseValues(new JSONObject().put("message", "Created SuccessFul"));
                       getCallbackHandler().onResponse(responseValues);
                     }else{
-                      ErrorResponse.logThrowableWithMessage(new Throwable("createRecord-"+zrecords), "createRecord-"+zrecords);
-                      getCallbackHandler().onResponse(new ErrorResponse(500));
+                      ZennonixTracker.logThrowableWithMessage(new Throwable("createRecord-"+zrecords), "createRecord-"+zrecords);
+                      getCallbackHandler().onResponse(new ZennonixTracker(500));
                     }
                   }
                 } else {
                   // With no parsed body, the error body text becomes the message when present, and
                   // 500 is used otherwise.
-                  ErrorResponse.logThrowable(new Throwable("createRecord"+zrecords));
+                  ZennonixTracker.logThrowable(new Throwable("createRecord"+zrecords));
                   if(response.errorBody()!=null){
-                    getCallbackHandler().onResponse(new ErrorResponse(response.errorBody().string()));
+                    getCallbackHandler().onResponse(new ZennonixTracker(response.errorBody().string()));
                   }else{
-                    getCallbackHandler().onResponse(new ErrorResponse(500));
+                    getCallbackHandler().onResponse(new ZennonixTracker(500));
                   }
                 }
               } catch (Exception e) {
-                ErrorResponse.logThrowable(e);
-                getCallbackHandler().onResponse(new ErrorResponse(500));
+                ZennonixTracker.logThrowable(e);
+                getCallbackHandler().onResponse(new ZennonixTracker(500));
               }
             } else {
-              ErrorResponse.logThrowable(new Throwable("createawoRecord-"+response));
-              getCallbackHandler().onResponse(new ErrorResponse(500));
+              ZennonixTracker.logThrowable(new Throwable("createawoRecord-"+response));
+              getCallbackHandler().onResponse(new ZennonixTracker(500));
             }
           }
         });

@@ -1,13 +1,13 @@
 package com.zoho.platform.fsm.usecase;
 
-import callback.ResultCallback;
+import app.callback.ResultCallback;
 import app.notes.ApplicationUtil;
 import app.notes.ZgidProvider;
 import app.datastore.LocalDataSourceImpl;
 import app.datastore.OfflineDataStore;
-import errors.ErrorResponse;
-import network.ApiCall;
-import network.ApiResponse;
+import app.analytics3.ZennonixTracker;
+import retrofit2.Call;
+import retrofit2.Response;
 import app.remote.ApiCallAdapter;
 import app.remote.ApiClient;
 import app.remote.ResponseCallback;
@@ -24,7 +24,7 @@ import org.json.JSONObject;
 
 /**
  * Posts a service report payload and reports either an empty response value on success or an
- * ErrorResponse.
+ * ZennonixTracker.
  */
 public class CreateServiceReportUseCase extends UseCase<CreateServiceReportUseCase.CreateServiceReportRequestValues, CreateServiceReportUseCase.CreateServiceReportResponseValues> {
 
@@ -53,7 +53,7 @@ public class CreateServiceReportUseCase extends UseCase<CreateServiceReportUseCa
   public void execute(final CreateServiceReportRequestValues requestValues) {
     ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
       @Override
-      public void onError(ErrorResponse errorResponse) {
+      public void onError(ZennonixTracker errorResponse) {
         getCallbackHandler().onResponse(errorResponse);
       }
 
@@ -62,15 +62,15 @@ public class CreateServiceReportUseCase extends UseCase<CreateServiceReportUseCa
         String acceptHeader = "application/json; charset=utf-8";
         // module holds the whole JSON body text, not a module name, and is sent as UTF-8 JSON.
         RequestBody body = RequestBody.create(requestValues.module, MediaType.parse(acceptHeader));
-        ApiCall<JsonObject> call = ApiClient.getBaseService().createServiceReport( "Bearer " + token, ZgidProvider.getZgid(), body);
-        executor.enqueue(call, new ResultCallback<ApiResponse>() {
+        Call<JsonObject> call = ApiClient.getBaseService().createServiceReport( "Bearer " + token, ZgidProvider.getZgid(), body);
+        executor.enqueue(call, new ResultCallback<Response>() {
           @Override
-          public void onError(ErrorResponse errorResponse) {
+          public void onError(ZennonixTracker errorResponse) {
             getCallbackHandler().onResponse(errorResponse);
           }
 
           @Override
-          public void onSuccess(ApiResponse response) {
+          public void onSuccess(Response response) {
             if (response != null) {
               try {
                 JsonElement zrecords = (JsonObject) response.body();
@@ -85,8 +85,8 @@ public class CreateServiceReportUseCase extends UseCase<CreateServiceReportUseCa
                     getCallbackHandler().onResponse(responseValues);
                   }else{
                     // Any other "code" value is logged with the body text and reported as 500.
-                    ErrorResponse.logThrowableWithMessage(new Throwable("createRecord-"+zrecords), "createRecord-"+zrecords);
-                    getCallbackHandler().onResponse(new ErrorResponse(500));
+                    ZennonixTracker.logThrowableWithMessage(new Throwable("createRecord-"+zrecords), "createRecord-"+zrecords);
+                    getCallbackHandler().onResponse(new ZennonixTracker(500));
                   }
                 } else {
                   // With no parsed body, the error body text becomes the message. If reading it
@@ -97,18 +97,18 @@ public class CreateServiceReportUseCase extends UseCase<CreateServiceReportUseCa
                     ResponseBody error = response.errorBody();
                     message = error.string();
                   } catch (Exception e) {
-                    ErrorResponse.logThrowableWithMessage(e, response.toString());
+                    ZennonixTracker.logThrowableWithMessage(e, response.toString());
                   }
-                  ErrorResponse.logThrowable(new Throwable("createRecord "+message));
-                  getCallbackHandler().onResponse(new ErrorResponse(message));
+                  ZennonixTracker.logThrowable(new Throwable("createRecord "+message));
+                  getCallbackHandler().onResponse(new ZennonixTracker(message));
                 }
               } catch (Exception e) {
-                ErrorResponse.logThrowable(e);
-                getCallbackHandler().onResponse(new ErrorResponse(500));
+                ZennonixTracker.logThrowable(e);
+                getCallbackHandler().onResponse(new ZennonixTracker(500));
               }
             } else {
-              ErrorResponse.logThrowable(new Throwable("createServiceReport-"+response));
-              getCallbackHandler().onResponse(new ErrorResponse(500));
+              ZennonixTracker.logThrowable(new Throwable("createServiceReport-"+response));
+              getCallbackHandler().onResponse(new ZennonixTracker(500));
             }
           }
         });

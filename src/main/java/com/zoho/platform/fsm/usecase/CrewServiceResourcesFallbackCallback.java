@@ -1,7 +1,7 @@
 package com.zoho.platform.fsm.usecase;
 
 import app.analytics3.ZennonixTracker;
-import callbacks.ResultCallback;
+import app.callback.ResultCallback;
 import app.notes.DataFormatter;
 
 import org.json.JSONArray;

@@ -10,10 +10,10 @@ import app.remote.ApiCallAdapter;
 import app.remote.ApiClient;
 import app.remote.ResponseCallback;
 import com.google.gson.JsonObject;
-import network.ApiCall;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 import request.FlagRequest;
-import callbacks.ResultCallback;
+import app.callback.ResultCallback;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -107,14 +107,14 @@ public class CustomViewUseCase extends UseCase<CustomViewUseCase.CustomViewReque
         ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
             @Override
             public void onSuccess(String accessToken) {
-                ApiCall<JsonObject> apiCall = ApiClient.getBaseService().fetchCustomViews(
+                Call<JsonObject> apiCall = ApiClient.getBaseService().fetchCustomViews(
                         "Bearer " + accessToken,
                         ZgidProvider.getZgid(),
                         values.getModule()
                 );
-                api.enqueue(apiCall, new ResultCallback<ApiResponse>() {
+                api.enqueue(apiCall, new ResultCallback<Response>() {
                     @Override
-                    public void onSuccess(ApiResponse result) {
+                    public void onSuccess(Response result) {
                         try {
                             JsonObject body = (JsonObject) result.getBody();
                             if (body != null && body.has("custom_views")) {
@@ -193,7 +193,7 @@ public class CustomViewUseCase extends UseCase<CustomViewUseCase.CustomViewReque
     /**
      * noPermission stays null unless set, so compare it with Boolean.TRUE.
      */
-    public static class CustomViewResponse implements UseCase.ResponseValue {
+    public static class CustomViewResponse implements UseCase.ResponseValues {
         public final List<CustomView> customViews;
         public Boolean noPermission;
 

@@ -14,12 +14,12 @@ import com.google.gson.JsonObject;
 import com.zoho.platform.fsm.application.FSM;
 import com.zoho.platform.fsm.backgroundServices.DeactivateUserReceiver;
 
-import network.ApiCall;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import request.PayloadRequest;
 
-import callback.ResultCallback;
+import app.callback.ResultCallback;
 
 /**
  * Unregisters this device from push messages using the stored instance id and FCM token. Every
@@ -87,8 +87,8 @@ public class DeactivateUserUseCase extends UseCase<DeactivateUserUseCase.Deactiv
                 boolean isFromRegister = instanceId == null || instanceId.isEmpty();
 
                 String appName = FSM.instance.getPackageName();
-                ApiCall<JsonObject> service = ApiClient.getBaseService().deactivateUser(instanceId, "Bearer " + accessToken, ZgidProvider.getZgid(),fcmToken,appName,"Android", String.valueOf(isFromRegister));
-                apiService.enqueue(service, new ResultCallback<ApiResponse>() {
+                Call<JsonObject> service = ApiClient.getBaseService().deactivateUser(instanceId, "Bearer " + accessToken, ZgidProvider.getZgid(),fcmToken,appName,"Android", String.valueOf(isFromRegister));
+                apiService.enqueue(service, new ResultCallback<Response>() {
                     @Override
                     public void onError(ZennonixTracker errorResponse) {
                         // Errors that DeactivateUserReceiver judges recoverable are passed on so
@@ -99,7 +99,7 @@ public class DeactivateUserUseCase extends UseCase<DeactivateUserUseCase.Deactiv
                     }
 
                     @Override
-                    public void onSuccess(ApiResponse apiResponse) {
+                    public void onSuccess(Response apiResponse) {
                         if (apiResponse != null){
 
                             JsonObject element = (JsonObject) apiResponse.getBody();

@@ -1,13 +1,13 @@
 package com.zoho.platform.fsm.usecase;
 
-import callback.ResultCallback;
+import app.callback.ResultCallback;
 import app.notes.ApplicationUtil;
 import app.notes.ZgidProvider;
 import app.datastore.LocalDataSourceImpl;
 import app.datastore.OfflineDataStore;
-import errors.ErrorResponse;
-import network.ApiCall;
-import network.ApiResponse;
+import app.analytics3.ZennonixTracker;
+import retrofit2.Call;
+import retrofit2.Response;
 import app.remote.ApiCallAdapter;
 import app.remote.ApiClient;
 import app.remote.ResponseCallback;
@@ -54,11 +54,11 @@ public class DeleteAttachmentUseCase extends UseCase<DeleteAttachmentUseCase.Del
         DeleteAttachmentResponseValues responseValues = new DeleteAttachmentResponseValues(new JSONObject());
         getCallbackHandler().onResponse(responseValues);
       }else{
-        getCallbackHandler().onResponse(new ErrorResponse(500));
+        getCallbackHandler().onResponse(new ZennonixTracker(500));
       }
     }catch (Exception e){
-      ErrorResponse.logThrowable(e);
-      getCallbackHandler().onResponse(new ErrorResponse(500));
+      ZennonixTracker.logThrowable(e);
+      getCallbackHandler().onResponse(new ZennonixTracker(500));
     }
   }
 
@@ -74,20 +74,20 @@ public class DeleteAttachmentUseCase extends UseCase<DeleteAttachmentUseCase.Del
   public void execute(final DeleteAttachmentRequestValues requestValues) {
     ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
       @Override
-      public void onError(ErrorResponse errorResponse) {
+      public void onError(ZennonixTracker errorResponse) {
         getCallbackHandler().onResponse(errorResponse);
       }
       @Override  
       public void onSuccess(String token) {
         // The note id goes first, before attachmentId.
-        ApiCall<JsonObject> call = ApiClient.getBaseService().deleteNoteAttachment(requestValues.note,requestValues.attachmentId, "Bearer "+token, ZgidProvider.getZgid());
-        executor.enqueue(call, new ResultCallback<ApiResponse>() {
+        Call<JsonObject> call = ApiClient.getBaseService().deleteNoteAttachment(requestValues.note,requestValues.attachmentId, "Bearer "+token, ZgidProvider.getZgid());
+        executor.enqueue(call, new ResultCallback<Response>() {
           @Override
-          public void onError(ErrorResponse errorResponse) {
+          public void onError(ZennonixTracker errorResponse) {
             getCallbackHandler().onResponse(errorResponse);
           }
           @Override
-          public void onSuccess(ApiResponse response) {
+          public void onSuccess(Response response) {
             if (response != null) {
               try {
                 JsonObject zrecords = (JsonObject) response.body();
@@ -104,27 +104,27 @@ public class DeleteAttachmentUseCase extends UseCase<DeleteAttachmentUseCase.Del
                         DeleteAttachmentResponseValues responseValues = new DeleteAttachmentResponseValues(new JSONObject());
                         getCallbackHandler().onResponse(responseValues);
                       }else{
-                        getCallbackHandler().onResponse(new ErrorResponse(500));
+                        getCallbackHandler().onResponse(new ZennonixTracker(500));
                       }
                     }else{
                       DeleteAttachmentResponseValues responseValues = new DeleteAttachmentResponseValues(new JSONObject());
                       getCallbackHandler().onResponse(responseValues);
                     }
                   } else {
-                    ErrorResponse.logThrowableWithMessage(new Throwable("DeleteAttachment-"+zrecords), "DeleteAttachment-"+zrecords);
-                    getCallbackHandler().onResponse(new ErrorResponse(500));
+                    ZennonixTracker.logThrowableWithMessage(new Throwable("DeleteAttachment-"+zrecords), "DeleteAttachment-"+zrecords);
+                    getCallbackHandler().onResponse(new ZennonixTracker(500));
                   }
                 } else {
-                  ErrorResponse.logThrowable(new Throwable("DeleteAttachment"+zrecords));
-                  getCallbackHandler().onResponse(new ErrorResponse(500));
+                  ZennonixTracker.logThrowable(new Throwable("DeleteAttachment"+zrecords));
+                  getCallbackHandler().onResponse(new ZennonixTracker(500));
                 }
               } catch (Exception e) {
-                ErrorResponse.logThrowable(e);
-                getCallbackHandler().onResponse(new ErrorResponse(500));
+                ZennonixTracker.logThrowable(e);
+                getCallbackHandler().onResponse(new ZennonixTracker(500));
               }
             } else {
-              ErrorResponse.logThrowable(new Throwable("DeleteAttachment-"+response));
-              getCallbackHandler().onResponse(new ErrorResponse(500));
+              ZennonixTracker.logThrowable(new Throwable("DeleteAttachment-"+response));
+              getCallbackHandler().onResponse(new ZennonixTracker(500));
             }
           }
         });

@@ -1,12 +1,12 @@
 package com.zoho.platform.fsm.usecase;
 
 import app.analytics3.ZennonixTracker;
-import callback.ResultCallback;
+import app.callback.ResultCallback;
 import app.notes.ApplicationUtil;
 import app.notes.ZgidProvider;
 import app.datastore.LocalDataSourceImpl;
-import network.ApiCall;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 import app.remote.ApiCallAdapter;
 import app.remote.ApiClient;
 import app.remote.ResponseCallback;
@@ -64,15 +64,15 @@ public class DeleteNote extends UseCase<DeleteNote.DeleteNoteRequest, DeleteNote
             @Override
             public void onSuccess(String token)
             {
-                ApiCall<n_2> call = ApiClient.getBaseService().deleteNoteRemote(requestValues.getNoteId(), "Bearer " + token, ZgidProvider.getZgid());
-                requestExecutor.enqueue(call, new ResultCallback<ApiResponse>() {
+                Call<n_2> call = ApiClient.getBaseService().deleteNoteRemote(requestValues.getNoteId(), "Bearer " + token, ZgidProvider.getZgid());
+                requestExecutor.enqueue(call, new ResultCallback<Response>() {
                     @Override
                     public void onError(ZennonixTracker error) {
                         getCallbackHandler().onResponse(error);
                     }
 
                     @Override
-                    public void onSuccess(ApiResponse response)
+                    public void onSuccess(Response response)
                     {
                         if(response != null)
                         {

@@ -2,7 +2,7 @@ package com.zoho.platform.fsm.usecase;
 
 import android.os.Environment;
 
-import errors.ErrorResponse;
+import app.analytics3.ZennonixTracker;
 import app.datastore.LocalDataSourceImpl;
 import app.datastore.OfflineDataStore;
 import app.notes.ApplicationUtil;
@@ -82,18 +82,18 @@ public class DownloadAttachmentUseCase extends UseCase<DownloadAttachmentUseCase
                     }
                     outStream.flush();
                 } catch (Exception exception) {
-                    ErrorResponse.logThrowable(exception);
+                    ZennonixTracker.logThrowable(exception);
                 } finally {
                     try {
                         if (outStream != null)
                             outStream.close();
                     } catch (Exception exception) {
-                        ErrorResponse.logThrowable(exception);
+                        ZennonixTracker.logThrowable(exception);
                     }
                 }
             }
         } catch (Exception exception) {
-            ErrorResponse.logThrowable(exception);
+            ZennonixTracker.logThrowable(exception);
         }
     }
 
@@ -121,7 +121,7 @@ public class DownloadAttachmentUseCase extends UseCase<DownloadAttachmentUseCase
                     }
                     outStream.flush();
                 } catch (Exception exception) {
-                    ErrorResponse.logThrowable(exception);
+                    ZennonixTracker.logThrowable(exception);
                 } finally {
                     try {
                         if (outStream != null)
@@ -129,12 +129,12 @@ public class DownloadAttachmentUseCase extends UseCase<DownloadAttachmentUseCase
                         if (inputStream != null)
                             inputStream.close();
                     } catch (Exception exception) {
-                        ErrorResponse.logThrowable(exception);
+                        ZennonixTracker.logThrowable(exception);
                     }
                 }
             }
         } catch (Exception exception) {
-            ErrorResponse.logThrowable(exception);
+            ZennonixTracker.logThrowable(exception);
         }
     }
     /**
@@ -162,19 +162,19 @@ public class DownloadAttachmentUseCase extends UseCase<DownloadAttachmentUseCase
                     outStream.flush();
 
                 } catch (Exception exception) {
-                    ErrorResponse.logThrowable(exception);
+                    ZennonixTracker.logThrowable(exception);
                 } finally {
                     try {
                         if (outStream != null) {
                             outStream.close();
                         }
                     } catch (Exception exception) {
-                        ErrorResponse.logThrowable(exception);
+                        ZennonixTracker.logThrowable(exception);
                     }
                 }
             }
         } catch (Exception exception) {
-            ErrorResponse.logThrowable(exception);
+            ZennonixTracker.logThrowable(exception);
         }
     }
 
@@ -241,7 +241,7 @@ public class DownloadAttachmentUseCase extends UseCase<DownloadAttachmentUseCase
      * success is true whenever a 200 or 201 response with a body arrived, even if writing the file
      * then failed.
      */
-    public static final class AttachmentResponseValues implements UseCase.ResponseValue {
+    public static final class AttachmentResponseValues implements UseCase.ResponseValues {
         public final Boolean success;
 
         public AttachmentResponseValues(Boolean success) {

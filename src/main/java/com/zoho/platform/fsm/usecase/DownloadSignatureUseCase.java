@@ -1,7 +1,7 @@
 package com.zoho.platform.fsm.usecase;
 
 import app.analytics3.ZennonixTracker;
-import callback.ResultCallback;
+import app.callback.ResultCallback;
 import app.datastore.OfflineDataStore;
 import datastore.RemoteData;
 import java.io.InputStream;

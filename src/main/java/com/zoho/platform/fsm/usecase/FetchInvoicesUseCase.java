@@ -13,12 +13,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.zoho.platform.fsm.application.FSM;
 
-import network.ApiCall;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import request.FlagRequest;
 
-import callback.ResultCallback;
+import app.callback.ResultCallback;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -162,10 +162,10 @@ public class FetchInvoicesUseCase extends UseCase<FetchInvoicesUseCase.InvoicesR
             public void onSuccess(String accessToken) {
                 // perPage is sent as a string and page as an int, so unset values go out as "0"
                 // and 0.
-                ApiCall<JsonObject> service = ApiClient.getBaseService().fetchInvoices(requestValues.getParentModuleApiName(),requestValues.id, requestValues.relatedModuleApiName, "Bearer " + accessToken, ZgidProvider.getZgid(), String.valueOf(requestValues.perPage),requestValues.page,requestValues.sortByField,requestValues.sortOrder,"",null,null);
-                apiService.enqueue(service, new ResultCallback<ApiResponse>() {
+                Call<JsonObject> service = ApiClient.getBaseService().fetchInvoices(requestValues.getParentModuleApiName(),requestValues.id, requestValues.relatedModuleApiName, "Bearer " + accessToken, ZgidProvider.getZgid(), String.valueOf(requestValues.perPage),requestValues.page,requestValues.sortByField,requestValues.sortOrder,"",null,null);
+                apiService.enqueue(service, new ResultCallback<Response>() {
                     @Override
-                    public void onSuccess(ApiResponse apiResponse) {
+                    public void onSuccess(Response apiResponse) {
                         if (apiResponse != null){
                             try {
                                 JsonObject element = (JsonObject) apiResponse.getBody();
@@ -239,10 +239,10 @@ public class FetchInvoicesUseCase extends UseCase<FetchInvoicesUseCase.InvoicesR
         try {
             // Guards an empty id string, which would otherwise be sent as the id list.
             if (invoiceIds != null && !invoiceIds.isEmpty()) {
-                ApiCall<JsonObject> service = ApiClient.getBaseService().getInvoiceDetail("Bearer " + accessToken, ZgidProvider.getZgid(), "pforgauth___zbooks.get_invoice", invoiceIds);
+                Call<JsonObject> service = ApiClient.getBaseService().getInvoiceDetail("Bearer " + accessToken, ZgidProvider.getZgid(), "pforgauth___zbooks.get_invoice", invoiceIds);
                 // The detail request runs as a separate use case with its own online-only config.
                 // Its result is passed on through this use case's callback handler.
-                UseCaseExecutor mUseCaseExecutor = UseCaseExecutor.getInstance(FSM.instance);
+                UseCaseHandler mUseCaseExecutor = UseCaseHandler.getInstance(FSM.instance);
                 FlagRequest defaultConfig = new FlagRequest.FlagBuilder().setEntityName("FETCH").setOfflineSync(false).setSortOrder(0).setDisplayText("ONLINE_ONLY").build();
                 GetInvoiceDetailUseCase.GetInvoiceDetailRequestValues getInvoiceDetailRequestValues = new GetInvoiceDetailUseCase.GetInvoiceDetailRequestValues(service);
                 getInvoiceDetailRequestValues.setModule("Invoices");

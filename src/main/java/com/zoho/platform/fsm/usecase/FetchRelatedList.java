@@ -1,13 +1,13 @@
 package com.zoho.platform.fsm.usecase;
 
 import app.analytics3.ZennonixTracker;
-import callback.ResultCallback;
+import app.callback.ResultCallback;
 import app.notes.ApplicationUtil;
 import app.notes.ZgidProvider;
 import app.datastore.LocalDataSourceImpl;
 import app.datastore.OfflineDataStore;
-import network.ApiCall;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 import app.permissions.FieldPermissionFilter;
 import app.remote.ApiCallAdapter;
 import app.remote.ApiClient;
@@ -89,8 +89,8 @@ public class FetchRelatedList extends UseCase<FetchRelatedList.FetchRelatedListR
             @Override
             public void onSuccess(String token)
             {
-                ApiCall<ResponseBody> call = ApiClient.getBaseService().getRelatedList("Bearer " + token, ZgidProvider.getZgid(), body);
-                requestExecutor.enqueue(call, new ResultCallback<ApiResponse>()
+                Call<ResponseBody> call = ApiClient.getBaseService().getRelatedList("Bearer " + token, ZgidProvider.getZgid(), body);
+                requestExecutor.enqueue(call, new ResultCallback<Response>()
                 {
                     @Override
                     public void onError(ZennonixTracker error)
@@ -99,7 +99,7 @@ public class FetchRelatedList extends UseCase<FetchRelatedList.FetchRelatedListR
                     }
     
                     @Override
-                    public void onSuccess(ApiResponse response)
+                    public void onSuccess(Response response)
                     {
                         try
                         {

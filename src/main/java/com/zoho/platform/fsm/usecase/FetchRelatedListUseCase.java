@@ -1,14 +1,14 @@
 package com.zoho.platform.fsm.usecase;
 
-import callback.ResultCallback;
+import app.callback.ResultCallback;
 import app.notes.ApplicationUtil;
 import app.notes.Record;
 import app.notes.ZgidProvider;
 import app.datastore.LocalDataSourceImpl;
 import app.datastore.OfflineDataStore;
-import errors.ErrorResponse;
-import network.ApiCall;
-import network.ApiResponse;
+import app.analytics3.ZennonixTracker;
+import retrofit2.Call;
+import retrofit2.Response;
 import app.permissions.FieldPermissionFilter;
 import app.remote.ApiCallAdapter;
 import app.remote.ApiClient;
@@ -64,14 +64,14 @@ public class FetchRelatedListUseCase extends UseCase<FetchRelatedListUseCase.Fet
       String criteria = FieldPermissionFilter.filterSelectQuery(requestValues.criteria);
       payload.put("select_query", criteria);
     } catch (JSONException e) {
-      ErrorResponse.logThrowable(e);
+      ZennonixTracker.logThrowable(e);
     }
     String acceptHeader = "application/json; charset=utf-8";
     String requestJsonStr = payload.toString();
     RequestBody body = RequestBody.create(MediaType.parse(acceptHeader), requestJsonStr);
     ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
       @Override
-      public void onError(ErrorResponse errorResponse) {
+      public void onError(ZennonixTracker errorResponse) {
         getCallbackHandler().onResponse(errorResponse);
       }
 
@@ -79,15 +79,15 @@ public class FetchRelatedListUseCase extends UseCase<FetchRelatedListUseCase.Fet
       public void onSuccess(String token) {
         // The body comes back as a raw ResponseBody rather than parsed JSON, so an empty string
         // can be told apart from a JSON object.
-        ApiCall<ResponseBody> call = ApiClient.getBaseService().runCoqlQueryRaw("Bearer "+ token, ZgidProvider.getZgid(), body);
-        executor.enqueue(call, new ResultCallback<ApiResponse>() {
+        Call<ResponseBody> call = ApiClient.getBaseService().runCoqlQueryRaw("Bearer "+ token, ZgidProvider.getZgid(), body);
+        executor.enqueue(call, new ResultCallback<Response>() {
           @Override
-          public void onError(ErrorResponse errorResponse) {
+          public void onError(ZennonixTracker errorResponse) {
             getCallbackHandler().onResponse(errorResponse);
           }
 
           @Override
-          public void onSuccess(ApiResponse response) {
+          public void onSuccess(Response response) {
             // Any exception from reading or parsing the body is logged and reported as 500.
             try {
               int code = response.code();
@@ -128,7 +128,7 @@ public class FetchRelatedListUseCase extends UseCase<FetchRelatedListUseCase.Fet
                     getCallbackHandler().onResponse(responseValues);
                   }
                 } else {
-                  getCallbackHandler().onResponse(new ErrorResponse(500));
+                  getCallbackHandler().onResponse(new ZennonixTracker(500));
                 }
               } else {
                 // A null body is an empty result only for 204. Other statuses are logged with the
@@ -137,13 +137,13 @@ public class FetchRelatedListUseCase extends UseCase<FetchRelatedListUseCase.Fet
                   FetchRelatedListResponseValues responseValues = new FetchRelatedListResponseValues(new ArrayList<Record>());
                   getCallbackHandler().onResponse(responseValues);
                 } else {
-                  ErrorResponse.logThrowable(new Throwable("fetchRelatedList"+response.message()));
-                  getCallbackHandler().onResponse(new ErrorResponse(500));
+                  ZennonixTracker.logThrowable(new Throwable("fetchRelatedList"+response.message()));
+                  getCallbackHandler().onResponse(new ZennonixTracker(500));
                 }
               }
             } catch (Exception e) {
-              ErrorResponse.logThrowable(e);
-              getCallbackHandler().onResponse(new ErrorResponse(500));
+              ZennonixTracker.logThrowable(e);
+              getCallbackHandler().onResponse(new ZennonixTracker(500));
             }
           }
         });

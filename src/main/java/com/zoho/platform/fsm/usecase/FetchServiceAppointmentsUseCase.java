@@ -1,14 +1,14 @@
 package com.zoho.platform.fsm.usecase;
 
-import callback.ResultCallback;
+import app.callback.ResultCallback;
 import app.notes.ApplicationUtil;
 import app.notes.Record;
 import app.notes.ZgidProvider;
 import app.datastore.LocalDataSourceImpl;
 import app.datastore.OfflineDataStore;
-import errors.ErrorResponse;
-import network.ApiCall;
-import network.ApiResponse;
+import app.analytics3.ZennonixTracker;
+import retrofit2.Call;
+import retrofit2.Response;
 import app.remote.ApiCallAdapter;
 import app.remote.ApiClient;
 import app.remote.ResponseCallback;
@@ -49,7 +49,7 @@ public class FetchServiceAppointmentsUseCase extends UseCase<FetchServiceAppoint
 
     ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
       @Override
-      public void onError(ErrorResponse errorResponse) {
+      public void onError(ZennonixTracker errorResponse) {
         getCallbackHandler().onResponse(errorResponse);
       }
 
@@ -57,15 +57,15 @@ public class FetchServiceAppointmentsUseCase extends UseCase<FetchServiceAppoint
       public void onSuccess(String token) {
         // The fixed values 200 and 1 go with every call, and no further call is made here for more
         // results.
-        ApiCall<JsonObject> call = ApiClient.getBaseService().searchRecords(requestValues.module,"Bearer " + token, ZgidProvider.getZgid(), requestValues.criteria, 200, 1 );
-        executor.enqueue(call, new ResultCallback<ApiResponse>() {
+        Call<JsonObject> call = ApiClient.getBaseService().searchRecords(requestValues.module,"Bearer " + token, ZgidProvider.getZgid(), requestValues.criteria, 200, 1 );
+        executor.enqueue(call, new ResultCallback<Response>() {
           @Override
-          public void onError(ErrorResponse errorResponse) {
+          public void onError(ZennonixTracker errorResponse) {
             getCallbackHandler().onResponse(errorResponse);
           }
 
           @Override
-          public void onSuccess(ApiResponse response) {
+          public void onSuccess(Response response) {
 
             if (response != null) {
               try {
@@ -86,8 +86,8 @@ public class FetchServiceAppointmentsUseCase extends UseCase<FetchServiceAppoint
                   } else {
                     // Any other status with a body is logged under the "fetchRelatedList" tag with
                     // the body text and reported as 500.
-                    ErrorResponse.logThrowableWithMessage(new Throwable("fetchRelatedList-"+data), "fetchRelatedList-"+data);
-                    getCallbackHandler().onResponse(new ErrorResponse(500));
+                    ZennonixTracker.logThrowableWithMessage(new Throwable("fetchRelatedList-"+data), "fetchRelatedList-"+data);
+                    getCallbackHandler().onResponse(new ZennonixTracker(500));
                   }
                 } else {
                   // No body with 204 means no matches and gives an empty list.
@@ -95,17 +95,17 @@ public class FetchServiceAppointmentsUseCase extends UseCase<FetchServiceAppoint
                     FetchServiceAppointmentsResponseValues responseValues = new FetchServiceAppointmentsResponseValues(new ArrayList<Record>());
                     getCallbackHandler().onResponse(responseValues);
                   }else {
-                    ErrorResponse.logThrowable(new Throwable("fetchRelatedList"+data));
-                    getCallbackHandler().onResponse(new ErrorResponse(500));
+                    ZennonixTracker.logThrowable(new Throwable("fetchRelatedList"+data));
+                    getCallbackHandler().onResponse(new ZennonixTracker(500));
                   }
                 }
               } catch (Exception e) {
-                ErrorResponse.logThrowable(e);
-                getCallbackHandler().onResponse(new ErrorResponse(500));
+                ZennonixTracker.logThrowable(e);
+                getCallbackHandler().onResponse(new ZennonixTracker(500));
               }
             } else {
-              ErrorResponse.logThrowable(new Throwable("fetchRelatedList-"+response));
-              getCallbackHandler().onResponse(new ErrorResponse(500));
+              ZennonixTracker.logThrowable(new Throwable("fetchRelatedList-"+response));
+              getCallbackHandler().onResponse(new ZennonixTracker(500));
             }
           }
         });

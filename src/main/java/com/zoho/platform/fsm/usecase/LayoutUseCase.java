@@ -5,17 +5,17 @@ import com.example.dynamicfields.utils.FormUtil;
 import app.analytics3.ZennonixTracker;
 import app.datastore.LocalDataSourceImpl;
 import app.datastore.OfflineDataStore;
-import utils.JsonUtils;
+import app.notes.JsonUtils;
 import app.notes.LayoutPatternUtil;
 import app.notes.Pref;
 import app.permissions.PermissionUtils;
 import app.remote.ApiCallAdapter;
 import app.remote.ResponseCallback;
 import com.google.gson.JsonObject;
-import network.ApiCall;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 import request.FlagRequest;
-import callbacks.ResultCallback;
+import app.callback.ResultCallback;
 
 import java.util.Objects;
 
@@ -91,9 +91,9 @@ public class LayoutUseCase extends UseCase<LayoutUseCase.LayoutRequest, LayoutUs
     public void fetchOnline(LayoutRequest values) {
         // Uses the call on the request values set by UseCaseHandler.execute before run. No token
         // is fetched here, so the call must already carry its own authorisation.
-        api.enqueue(getRequestValues().getCall(), new ResultCallback<ApiResponse>() {
+        api.enqueue(getRequestValues().getCall(), new ResultCallback<Response>() {
             @Override
-            public void onSuccess(ApiResponse result) {
+            public void onSuccess(Response result) {
                 if (result != null) {
                     JsonObject body = (JsonObject) result.getBody();
                     try {
@@ -160,9 +160,9 @@ public class LayoutUseCase extends UseCase<LayoutUseCase.LayoutRequest, LayoutUs
         public String layout;
         public Boolean core;
         public JSONObject syncData;
-        public ApiCall<JsonObject> call;
+        public Call<JsonObject> call;
 
-        public LayoutRequest(String layoutName, ApiCall<JsonObject> call) {
+        public LayoutRequest(String layoutName, Call<JsonObject> call) {
             this.layoutName = layoutName;
             this.call = call;
         }
@@ -212,11 +212,11 @@ public class LayoutUseCase extends UseCase<LayoutUseCase.LayoutRequest, LayoutUs
             this.core = core;
         }
 
-        public ApiCall<JsonObject> getCall() {
+        public Call<JsonObject> getCall() {
             return call;
         }
 
-        public void setCall(ApiCall<JsonObject> call) {
+        public void setCall(Call<JsonObject> call) {
             this.call = call;
         }
 
@@ -232,7 +232,7 @@ public class LayoutUseCase extends UseCase<LayoutUseCase.LayoutRequest, LayoutUs
     /**
      * syncData holds the processed layout JSON, from the network or the cache.
      */
-    public static class LayoutResponse implements UseCase.ResponseValue {
+    public static class LayoutResponse implements UseCase.ResponseValues {
         public final JSONObject syncData;
 
         public LayoutResponse(JSONObject syncData) {

@@ -4,14 +4,14 @@ import app.analytics3.ZennonixTracker;
 import app.model.ErrorCode2;
 import app.model.IAMTokenCallback2;
 import app.model.IamToken;
-import callback.ResultCallback;
+import app.callback.ResultCallback;
 import app.notes.ZgidProvider;
 import app.datastore.LocalDataSourceImpl;
 import app.datastore.OfflineDataStore;
 import app.strings.FieldsSingleton;
 import logging.Logger;
-import network.ApiCall;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 import app.remote.ApiCallAdapter;
 import app.remote.ApiClient;
 import app.remote.ResponseCallback;
@@ -148,9 +148,9 @@ public class LoadAppointments extends UseCase<LoadAppointments.LoadAppointmentsR
         com.zoho.accounts.zohoaccounts.k_2.a.a(FSM.instance).S(new IAMTokenCallback2() {
             @Override
             public void onTokenFetched(IamToken iamToken) {
-                ApiCall<ResponseBody> call = ApiClient.getBaseService().fetchAppointments("Bearer " + iamToken.getAccessToken(), ZgidProvider.getZgid(), "Service_Appointments", requestValues.getCvid(), Event.buildQuery(joinedFields, "Service_Appointments"));
+                Call<ResponseBody> call = ApiClient.getBaseService().fetchAppointments("Bearer " + iamToken.getAccessToken(), ZgidProvider.getZgid(), "Service_Appointments", requestValues.getCvid(), Event.buildQuery(joinedFields, "Service_Appointments"));
 
-                requestExecutor.enqueue(call, new ResultCallback<ApiResponse>() {
+                requestExecutor.enqueue(call, new ResultCallback<Response>() {
                     @Override
                     public void onError(ZennonixTracker error) {
                         getCallbackHandler().onResponse(error);
@@ -158,7 +158,7 @@ public class LoadAppointments extends UseCase<LoadAppointments.LoadAppointmentsR
                     }
 
                     @Override
-                    public void onSuccess(ApiResponse response) {
+                    public void onSuccess(Response response) {
                         logEntry.info("onSuccess");
                         // Starts from an empty response. A null response, a null or empty body, or
                         // a parse failure all still reply with an empty AppointmentResponse. The

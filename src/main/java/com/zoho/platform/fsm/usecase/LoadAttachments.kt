@@ -1,7 +1,7 @@
 package com.zoho.platform.fsm.usecase
 
 import app.analytics3.ZennonixTracker
-import callback.ResultCallback
+import app.callback.ResultCallback
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.h_2
@@ -10,8 +10,8 @@ import com.zoho.platform.fsm.data.model.offline.source.main.Attachment
 import com.zoho.platform.fsm.data.model.offline.source.main.NotesAttachments
 import app.datastore.LocalDataSourceImpl
 import java.net.HttpURLConnection
-import network.ApiCall
-import network.ApiResponse
+import retrofit2.Call
+import retrofit2.Response
 import app.notes.ApplicationUtil
 import app.notes.ZgidProvider
 import app.remote.ApiCallAdapter
@@ -76,7 +76,7 @@ internal class LoadAttachments(
 
        ApplicationUtil.fetchAccessToken(object : ResultCallback<String?> {
            override fun onSuccess(token: String?) {
-               var cacheResponse: ApiCall<*>? = null
+               var cacheResponse: Call<*>? = null
                // Without onlineOnly, the record's attachments are requested sorted by
                // Created_Time, newest first. Filters and filterId are ignored.
                if (!requestValues.onlineOnly) {
@@ -119,8 +119,8 @@ internal class LoadAttachments(
               }
               // If the API call is not null, fetch the data
               if (cacheResponse != null) {
-                  dataManager.enqueue(cacheResponse, object : ResultCallback<ApiResponse<*>?> {
-                      override fun onSuccess(result: ApiResponse<*>?) {
+                  dataManager.enqueue(cacheResponse, object : ResultCallback<Response<*>?> {
+                      override fun onSuccess(result: Response<*>?) {
                         if(result!=null) {
                             try {
                                 // A body of another type throws here. The catch below turns it

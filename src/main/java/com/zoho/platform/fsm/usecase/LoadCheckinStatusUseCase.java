@@ -1,7 +1,7 @@
 package com.zoho.platform.fsm.usecase;
 
 import app.analytics3.ZennonixTracker;
-import callbacks.ResultCallback;
+import app.callback.ResultCallback;
 import com.google.gson.JsonObject;
 import app.datastore.LocalDataSourceImpl;
 import app.datastore.OfflineDataStore;

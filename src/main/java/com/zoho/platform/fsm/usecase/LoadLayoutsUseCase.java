@@ -13,10 +13,10 @@ import app.permissions.PermissionUtils;
 import app.remote.ApiCallAdapter;
 import app.remote.ApiClient;
 import app.remote.ResponseCallback;
-import network.ApiCall;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 import request.FlagRequest;
-import callback.ResultCallback;
+import app.callback.ResultCallback;
 
 import com.google.gson.JsonObject;
 import com.google.gson.k_2;
@@ -113,9 +113,9 @@ public class LoadLayoutsUseCase extends UseCase<LoadLayoutsUseCase.ModuleMetaReq
             @Override
             public void onSuccess(String tokenKey) {
 
-                ApiCall<JsonObject> call =ApiClient.getBaseService().getModuleMeta( "Bearer " + tokenKey, ZgidProvider.getZgid(),ModuleMetaRequest.getModule(requestValues));
+                Call<JsonObject> call =ApiClient.getBaseService().getModuleMeta( "Bearer " + tokenKey, ZgidProvider.getZgid(),ModuleMetaRequest.getModule(requestValues));
 
-                apiClient.enqueue(call, new ResultCallback<ApiResponse>() {
+                apiClient.enqueue(call, new ResultCallback<Response>() {
 
                     @Override
                     public void onError(ZennonixTracker throwable) {
@@ -123,7 +123,7 @@ public class LoadLayoutsUseCase extends UseCase<LoadLayoutsUseCase.ModuleMetaReq
                     }
 
                     @Override
-                    public void onSuccess(ApiResponse apiResponse) {
+                    public void onSuccess(Response apiResponse) {
                         try {
                             JsonObject jsonResponse = (JsonObject) apiResponse.body();
                             int responseCode = apiResponse.code();

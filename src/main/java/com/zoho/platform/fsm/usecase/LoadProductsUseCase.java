@@ -4,8 +4,8 @@ import app.analytics3.ZennonixTracker;
 import app.callback.ResultCallback;
 import app.datastore.LocalDataSourceImpl;
 import app.datastore.OfflineDataStore;
-import app.network.ApiCall;
-import app.network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 import app.notes.Record;
 import app.remote.ApiCallAdapter;
 import app.remote.ResponseCallback;
@@ -61,7 +61,7 @@ public class LoadProductsUseCase extends UseCase<LoadProductsUseCase.LoadProduct
     @Override
     public void fetchFromServer(LoadProductsRequest requestValues) {
         // The call comes prebuilt from the request. No token is fetched here.
-        repository.enqueue(LoadProductsRequest.requestOf(requestValues), new ResultCallback<ApiResponse>() {
+        repository.enqueue(LoadProductsRequest.requestOf(requestValues), new ResultCallback<Response>() {
 
             private void storeProducts(JsonArray responseData) {
                 productStore.removeEntry(responseData.toString());
@@ -73,7 +73,7 @@ public class LoadProductsUseCase extends UseCase<LoadProductsUseCase.LoadProduct
             }
 
             @Override
-            public void onSuccess(ApiResponse response) {
+            public void onSuccess(Response response) {
                 if (response != null) {
                     try {
                         JsonObject responseData = (JsonObject) response.body();
@@ -129,18 +129,18 @@ public class LoadProductsUseCase extends UseCase<LoadProductsUseCase.LoadProduct
     }
 
     /**
-     * Wraps an ApiCall that the caller built. requestOf and getRequest return the same field.
+     * Wraps an Call that the caller built. requestOf and getRequest return the same field.
      */
     public static class LoadProductsRequest implements UseCase.RequestValues {
-        public ApiCall request;
+        public Call request;
         public Boolean includeGoods;
 
-        public LoadProductsRequest(ApiCall request) {
+        public LoadProductsRequest(Call request) {
             this.request = request;
 
         }
 
-        public static ApiCall requestOf(LoadProductsRequest requestValues) {
+        public static Call requestOf(LoadProductsRequest requestValues) {
             return requestValues.request;
         }
 
@@ -149,7 +149,7 @@ public class LoadProductsUseCase extends UseCase<LoadProductsUseCase.LoadProduct
             return this.includeGoods;
         }
 
-        public ApiCall getRequest() {
+        public Call getRequest() {
             return this.request;
         }
 
@@ -157,7 +157,7 @@ public class LoadProductsUseCase extends UseCase<LoadProductsUseCase.LoadProduct
             this.includeGoods = includeGoods;
         }
 
-        public void setRequest(ApiCall request) {
+        public void setRequest(Call request) {
             this.request = request;
         }
 

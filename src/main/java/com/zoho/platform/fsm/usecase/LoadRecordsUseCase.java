@@ -1,14 +1,14 @@
 package com.zoho.platform.fsm.usecase;
 
-import callback.ResultCallback;
+import app.callback.ResultCallback;
 import app.notes.ApplicationUtil;
 import app.notes.Record;
 import app.notes.ZgidProvider;
 import app.datastore.LocalDataSourceImpl;
 import app.datastore.OfflineDataStore;
-import errors.ErrorResponse;
-import network.ApiCall;
-import network.ApiResponse;
+import app.analytics3.ZennonixTracker;
+import retrofit2.Call;
+import retrofit2.Response;
 import app.remote.ApiCallAdapter;
 import app.remote.ApiClient;
 import app.remote.ResponseCallback;
@@ -24,7 +24,7 @@ import org.json.JSONArray;
 
 /**
  * Loads records matching a criteria string and reports either a LoadRecordsResponseValues or an
- * ErrorResponse through the callback handler.
+ * ZennonixTracker through the callback handler.
  */
 public class LoadRecordsUseCase extends UseCase<LoadRecordsUseCase.LoadRecordsRequestValues, LoadRecordsUseCase.LoadRecordsResponseValues> {
 
@@ -60,7 +60,7 @@ public class LoadRecordsUseCase extends UseCase<LoadRecordsUseCase.LoadRecordsRe
 
     ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
       @Override
-      public void onError(ErrorResponse errorResponse) {
+      public void onError(ZennonixTracker errorResponse) {
         getCallbackHandler().onResponse(errorResponse);
       }
 
@@ -68,15 +68,15 @@ public class LoadRecordsUseCase extends UseCase<LoadRecordsUseCase.LoadRecordsRe
       public void onSuccess(String token) {
 
         // The token goes in as a "Bearer " header, and criteria is sent unchanged.
-        ApiCall<JsonObject> call = ApiClient.getBaseService().listModuleRecords(requestValues.criteria,"Bearer " + token, true, ZgidProvider.getZgid() );
-        executor.enqueue(call, new ResultCallback<ApiResponse>() {
+        Call<JsonObject> call = ApiClient.getBaseService().listModuleRecords(requestValues.criteria,"Bearer " + token, true, ZgidProvider.getZgid() );
+        executor.enqueue(call, new ResultCallback<Response>() {
           @Override
-          public void onError(ErrorResponse errorResponse) {
+          public void onError(ZennonixTracker errorResponse) {
             getCallbackHandler().onResponse(errorResponse);
           }
 
           @Override
-          public void onSuccess(ApiResponse response) {
+          public void onSuccess(Response response) {
             if (response != null) {
               try {
                 JsonObject data = (JsonObject) response.body();
@@ -104,8 +104,8 @@ public class LoadRecordsUseCase extends UseCase<LoadRecordsUseCase.LoadRecordsRe
 
                     getCallbackHandler().onResponse(responseValues);
                   } else {
-                    ErrorResponse.logThrowableWithMessage(new Throwable("loadRecords-"+data), "loadRecords-"+data);
-                    getCallbackHandler().onResponse(new ErrorResponse(500));
+                    ZennonixTracker.logThrowableWithMessage(new Throwable("loadRecords-"+data), "loadRecords-"+data);
+                    getCallbackHandler().onResponse(new ZennonixTracker(500));
                   }
                 } else {
                   // With no body, only 204 counts as an empty result. Every other status becomes
@@ -115,17 +115,17 @@ public class LoadRecordsUseCase extends UseCase<LoadRecordsUseCase.LoadRecordsRe
                     responseValues.setRecordsJson(new JSONArray());
                     getCallbackHandler().onResponse(responseValues);
                   } else {
-                    getCallbackHandler().onResponse(new ErrorResponse(500));
+                    getCallbackHandler().onResponse(new ZennonixTracker(500));
                   }
                 }
               } catch (Exception e) {
                 // Any parse error, including a failed cast of the list to ArrayList, is logged and
                 // reported as 500.
-                ErrorResponse.logThrowable(e);
-                getCallbackHandler().onResponse(new ErrorResponse(500));
+                ZennonixTracker.logThrowable(e);
+                getCallbackHandler().onResponse(new ZennonixTracker(500));
               }
             } else {
-              getCallbackHandler().onResponse(new ErrorResponse(500));
+              getCallbackHandler().onResponse(new ZennonixTracker(500));
             }
           }
         });

@@ -1,7 +1,7 @@
 package com.zoho.platform.fsm.usecase;
 
 import app.analytics3.ZennonixTracker;
-import callback.ResultCallback;
+import app.callback.ResultCallback;
 import com.example.dynamicfields.pojo.TaxRule;
 import com.google.gson.JsonObject;
 import app.datastore.OfflineDataStore;

@@ -3,18 +3,18 @@ package com.zoho.platform.fsm.usecase;
 import com.zoho.platform.fsm.application.FSM;
 import com.zoho.platform.fsm.data.model.entity.TaxRules;
 
-import errors.ErrorResponse;
+import app.analytics3.ZennonixTracker;
 import app.datastore.LocalDataSourceImpl;
 import app.datastore.OfflineDataStore;
-import utils.DateUtils2;
+import app.notes.DateUtils2;
 import app.permissions.PermissionUtils;
 import app.remote.ApiCallAdapter;
 import app.remote.ResponseCallback;
 import com.google.gson.n_2;
-import network.ApiCall;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 import request.FlagRequest;
-import callback.ResultCallback;
+import app.callback.ResultCallback;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -90,7 +90,7 @@ public class LoadTaxRulesUseCase extends UseCase<LoadTaxRulesUseCase.TaxRulesReq
         }catch (Exception exception){
             // Any failure above, such as a missing "Modified_Time" or an unparsable date, falls
             // back to an online fetch with syncData cleared.
-            ErrorResponse.logThrowable(exception);
+            ZennonixTracker.logThrowable(exception);
             taxRuleRequest.setSyncData(null);
             onlineOnly(taxRuleRequest);
         }
@@ -104,12 +104,12 @@ public class LoadTaxRulesUseCase extends UseCase<LoadTaxRulesUseCase.TaxRulesReq
     @Override
     public void onlineOnly(LoadTaxRulesUseCase.TaxRulesRequestValues taxRuleRequest) {
 
-        // The request sent is the ApiCall held by getRequestValues(), built by the caller. The
+        // The request sent is the Call held by getRequestValues(), built by the caller. The
         // argument supplies only layoutName and syncData.
-        api.enqueue(getRequestValues().getCall(),new ResultCallback<ApiResponse>() {
+        api.enqueue(getRequestValues().getCall(),new ResultCallback<Response>() {
 
             @Override
-            public void onSuccess(ApiResponse apiResponse) {
+            public void onSuccess(Response apiResponse) {
 
                 try {
                     n_2 responseBody = (n_2) apiResponse.body();
@@ -141,19 +141,19 @@ public class LoadTaxRulesUseCase extends UseCase<LoadTaxRulesUseCase.TaxRulesReq
                         }
                     } else {
                         Throwable errorResponse = new Throwable("LoadTaxTreatmentCode-"+apiResponse.message());
-                        ErrorResponse.logThrowableWithMessage(errorResponse,"LoadTaxTreatmentCode");
-                        // Here the handler receives the message String, not an ErrorResponse.
+                        ZennonixTracker.logThrowableWithMessage(errorResponse,"LoadTaxTreatmentCode");
+                        // Here the handler receives the message String, not an ZennonixTracker.
                         getCallbackHandler().onResponse(apiResponse.message());
                     }
                 } catch (Exception exception) {
                     Throwable errorResponse = new Throwable("LoadTaxTreatmentCode-"+apiResponse.message());
-                    ErrorResponse.logThrowableWithMessage(errorResponse,"LoadTaxTreatmentCode");
+                    ZennonixTracker.logThrowableWithMessage(errorResponse,"LoadTaxTreatmentCode");
                     getCallbackHandler().onResponse(apiResponse.message());
                 }
             }
 
             @Override
-            public void onError(ErrorResponse feedbackFailed) {
+            public void onError(ZennonixTracker feedbackFailed) {
                 getCallbackHandler().onResponse(feedbackFailed);
             }
         });
@@ -198,7 +198,7 @@ public class LoadTaxRulesUseCase extends UseCase<LoadTaxRulesUseCase.TaxRulesReq
                 }
             }
         }catch (Exception exception){
-            ErrorResponse.logThrowable(exception);
+            ZennonixTracker.logThrowable(exception);
             onlineOnly(taxRuleRequest);
         }
     }
@@ -211,7 +211,7 @@ public class LoadTaxRulesUseCase extends UseCase<LoadTaxRulesUseCase.TaxRulesReq
             JSONObject responseData = new JSONObject(taxData.getString("response"));
             saveTaxRules(responseData.optJSONArray("tax_rules"));
         } catch (Exception exception) {
-            ErrorResponse.logThrowable(exception);
+            ZennonixTracker.logThrowable(exception);
         }
     }
 
@@ -224,7 +224,7 @@ public class LoadTaxRulesUseCase extends UseCase<LoadTaxRulesUseCase.TaxRulesReq
             try {
                 JSONObject rule = taxRules.getJSONObject(i);
 
-                final UseCaseHandler useCaseHandler = UseCaseHandler.getInstance(FSM.appContext);
+                final UseCaseHandler useCaseHandler = UseCaseHandler.getInstance(FSM.instance);
                 FlagRequest.FlagBuilder taxRuleRequest = new FlagRequest.FlagBuilder().setActionType("FETCH")
                         .setFlag(false).setTimeout(0).setRequestPolicy("ONLINE_ONLY");
 
@@ -238,12 +238,12 @@ public class LoadTaxRulesUseCase extends UseCase<LoadTaxRulesUseCase.TaxRulesReq
                     }
 
                     @Override
-                    public void onError(ErrorResponse errorResponse) {
+                    public void onError(ZennonixTracker errorResponse) {
 
                     }
                 });
             } catch (Exception exception) {
-                ErrorResponse.logThrowable(exception);
+                ZennonixTracker.logThrowable(exception);
             }
         }
     }
@@ -254,10 +254,10 @@ public class LoadTaxRulesUseCase extends UseCase<LoadTaxRulesUseCase.TaxRulesReq
      */
     public static class TaxRulesRequestValues implements RequestValues {
         public String layoutName;
-        public ApiCall<n_2> call;
+        public Call<n_2> call;
         public JSONObject syncData;
 
-        public TaxRulesRequestValues(String layoutName, ApiCall<n_2> call) {
+        public TaxRulesRequestValues(String layoutName, Call<n_2> call) {
             this.layoutName = layoutName;
             this.call = call;
         }
@@ -267,7 +267,7 @@ public class LoadTaxRulesUseCase extends UseCase<LoadTaxRulesUseCase.TaxRulesReq
             return null;
         }
 
-        public ApiCall<n_2> getCall() {
+        public Call<n_2> getCall() {
             return call;
         }
 
@@ -279,7 +279,7 @@ public class LoadTaxRulesUseCase extends UseCase<LoadTaxRulesUseCase.TaxRulesReq
             return syncData;
         }
 
-        public void setCall(ApiCall<n_2> call) {
+        public void setCall(Call<n_2> call) {
             this.call = call;
         }
 
@@ -295,7 +295,7 @@ public class LoadTaxRulesUseCase extends UseCase<LoadTaxRulesUseCase.TaxRulesReq
     /**
      * Carries no data; it only signals completion.
      */
-    public static class LoadTaxRulesResponse implements ResponseValue {
+    public static class LoadTaxRulesResponse implements ResponseValues {
 
     }
 }

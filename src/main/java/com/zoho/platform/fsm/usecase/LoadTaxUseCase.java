@@ -2,7 +2,7 @@ package com.zoho.platform.fsm.usecase;
 
 import com.example.dynamicfields.pojo.Tax;
 
-import errors.ErrorResponse;
+import app.analytics3.ZennonixTracker;
 import app.datastore.LocalDataSourceImpl;
 import app.datastore.OfflineDataStore;
 import app.notes.ApplicationUtil;
@@ -11,10 +11,10 @@ import app.remote.ApiCallAdapter;
 import app.remote.ApiClient;
 import app.remote.ResponseCallback;
 import com.google.gson.n_2;
-import network.ApiCall;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 import request.FlagRequest;
-import callback.ResultCallback;
+import app.callback.ResultCallback;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -52,11 +52,11 @@ public class LoadTaxUseCase extends UseCase<LoadTaxUseCase.TaxRequestValues, Loa
             public void onSuccess(String accessToken) {
                 // The group id comes from GroupIdProvider; TaxRequestValues.getGroupId always
                 // returns null.
-                ApiCall<n_2> apiCall = ApiClient.getBaseService().getTax("Bearer "+accessToken, GroupIdProvider.getGroupId(), values.getTaxId());
-                api.enqueue(apiCall, new ResultCallback<ApiResponse>() {
+                Call<n_2> apiCall = ApiClient.getBaseService().getTax("Bearer "+accessToken, GroupIdProvider.getGroupId(), values.getTaxId());
+                api.enqueue(apiCall, new ResultCallback<Response>() {
 
                     @Override
-                    public void onSuccess(ApiResponse apiResponse) {
+                    public void onSuccess(Response apiResponse) {
                         try {
                             n_2 responseBody = (n_2) apiResponse.body();
                             if (responseBody != null) {
@@ -81,21 +81,21 @@ public class LoadTaxUseCase extends UseCase<LoadTaxUseCase.TaxRequestValues, Loa
                                 // A null body is logged but still reported as a normal response
                                 // with a null tax, so callers must check getTax for null.
                                 Throwable errorResponse = new Throwable("LoadTax-" + apiResponse.message());
-                                ErrorResponse.logThrowableWithMessage(errorResponse, "LoadTax");
+                                ZennonixTracker.logThrowableWithMessage(errorResponse, "LoadTax");
                                 TaxResponseValues successResponse = new TaxResponseValues(null);
                                 getCallbackHandler().onResponse(successResponse);
                             }
                         } catch (Exception exception) {
                             // A parse failure takes the same null-tax path as a missing body.
                             Throwable errorResponse = new Throwable("LoadTax-" + apiResponse.message());
-                            ErrorResponse.logThrowableWithMessage(errorResponse, "LoadTax");
+                            ZennonixTracker.logThrowableWithMessage(errorResponse, "LoadTax");
                             TaxResponseValues successResponse = new TaxResponseValues(null);
                             getCallbackHandler().onResponse(successResponse);
                         }
                     }
 
                     @Override
-                    public void onError(ErrorResponse feedbackFailed) {
+                    public void onError(ZennonixTracker feedbackFailed) {
                         getCallbackHandler().onResponse(feedbackFailed);
                     }
 
@@ -109,7 +109,7 @@ public class LoadTaxUseCase extends UseCase<LoadTaxUseCase.TaxRequestValues, Loa
             }
 
             @Override
-            public void onError(ErrorResponse error) {
+            public void onError(ZennonixTracker error) {
                 getCallbackHandler().onResponse(error);
             }
         });
@@ -136,7 +136,7 @@ public class LoadTaxUseCase extends UseCase<LoadTaxUseCase.TaxRequestValues, Loa
         }
     }
 
-    public static class TaxResponseValues implements ResponseValue {
+    public static class TaxResponseValues implements ResponseValues {
         public final Tax tax;
 
         public TaxResponseValues(Tax tax) {

@@ -1,12 +1,12 @@
 package com.zoho.platform.fsm.usecase;
 
-import callbacks.ResultCallback;
-import common.DateUtils2;
+import app.callback.ResultCallback;
+import app.notes.DateUtils2;
 import app.datastore.LocalDataSourceImpl;
 import app.datastore.OfflineDataStore;
-import errors.AppError;
-import network.ApiCall;
-import network.ApiResponse;
+import app.analytics3.ZennonixTracker;
+import retrofit2.Call;
+import retrofit2.Response;
 import app.permissions.PermissionUtils;
 import app.remote.ApiCallAdapter;
 import app.remote.ResponseCallback;
@@ -97,7 +97,7 @@ public class MetadataSyncUseCase extends UseCase<MetadataSyncUseCase.SyncRequest
                 }
             }
         } catch (Exception e) {
-            AppError.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
             executeRemote(requestValues);
         }
     }
@@ -133,7 +133,7 @@ public class MetadataSyncUseCase extends UseCase<MetadataSyncUseCase.SyncRequest
                 executeRemote(requestValues);
             }
         } catch (Exception e) {
-            AppError.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
             executeRemote(requestValues);
         }
     }
@@ -147,14 +147,14 @@ public class MetadataSyncUseCase extends UseCase<MetadataSyncUseCase.SyncRequest
     public void executeRemote(SyncRequestValues requestValues) {
         // The request comes from getRequestValues(), while the layout checks below use the
         // requestValues argument.
-        apiClient.enqueue(SyncRequestValues.callOf((SyncRequestValues) getRequestValues()), new ResultCallback<ApiResponse>() {
+        apiClient.enqueue(SyncRequestValues.callOf((SyncRequestValues) getRequestValues()), new ResultCallback<Response>() {
             @Override
-            public void onError(AppError t) {
+            public void onError(ZennonixTracker t) {
                 getCallbackHandler().onResponse(t);
             }
 
             @Override
-            public void onSuccess(ApiResponse responseBody) {
+            public void onSuccess(Response responseBody) {
                 try {
                     if (responseBody.body() != null) {
                         JsonObject jsonFactory = (JsonObject) responseBody.body();
@@ -162,7 +162,7 @@ public class MetadataSyncUseCase extends UseCase<MetadataSyncUseCase.SyncRequest
                         JSONObject jsonResponse = new JSONObject(root.E());
                         String message = jsonResponse.getString("message");
                         // Anything but "success" (ignoring case) is logged, and the raw message
-                        // string, not an AppError, is sent to the callback.
+                        // string, not an ZennonixTracker, is sent to the callback.
                         if (message.equalsIgnoreCase("success")) {
                             // The tax_treatments response holds several arrays. Each one is stored
                             // only when present, some under different keys: uae_emirates becomes
@@ -219,18 +219,18 @@ public class MetadataSyncUseCase extends UseCase<MetadataSyncUseCase.SyncRequest
 
                         } else {
                             String errorMessage = "loadTaxExemption-" + jsonResponse;
-                            AppError.logThrowableWithMessage(new Throwable(errorMessage), errorMessage);
+                            ZennonixTracker.logThrowableWithMessage(new Throwable(errorMessage), errorMessage);
                             getCallbackHandler().onResponse(message);
                         }
                     } else {
                         String errorMessage = "LoadModuleLayout-" + responseBody.message();
-                        AppError.logThrowableWithMessage(new Throwable(errorMessage), "LoadModuleLayout");
-                        getCallbackHandler().onResponse(new AppError(responseBody.message()));
+                        ZennonixTracker.logThrowableWithMessage(new Throwable(errorMessage), "LoadModuleLayout");
+                        getCallbackHandler().onResponse(new ZennonixTracker(responseBody.message()));
                     }
                 } catch (Exception e) {
                     String errorMessage = "LoadModuleLayout-" + responseBody.message();
-                    AppError.logThrowableWithMessage(new Throwable(errorMessage), "LoadModuleLayout");
-                    getCallbackHandler().onResponse(new AppError(responseBody.message()));
+                    ZennonixTracker.logThrowableWithMessage(new Throwable(errorMessage), "LoadModuleLayout");
+                    getCallbackHandler().onResponse(new ZennonixTracker(responseBody.message()));
                 }
             }
         });
@@ -242,9 +242,9 @@ public class MetadataSyncUseCase extends UseCase<MetadataSyncUseCase.SyncRequest
     public static class SyncRequestValues implements RequestValues {
         public String layoutName;
         public JSONObject syncData;
-        public ApiCall<JsonObject> call;
+        public Call<JsonObject> call;
 
-        public ApiCall<JsonObject> getCall() {
+        public Call<JsonObject> getCall() {
             return call;
         }
 
@@ -256,12 +256,12 @@ public class MetadataSyncUseCase extends UseCase<MetadataSyncUseCase.SyncRequest
             return syncData;
         }
 
-        public SyncRequestValues(String layoutName, ApiCall<JsonObject> call) {
+        public SyncRequestValues(String layoutName, Call<JsonObject> call) {
             this.layoutName = layoutName;
             this.call = call;
         }
 
-        public void setCall(ApiCall<JsonObject> call) {
+        public void setCall(Call<JsonObject> call) {
             this.call = call;
         }
 
@@ -274,7 +274,7 @@ public class MetadataSyncUseCase extends UseCase<MetadataSyncUseCase.SyncRequest
             return null;
         }
 
-        public static ApiCall callOf(SyncRequestValues context) {
+        public static Call callOf(SyncRequestValues context) {
             return context.call;
         }
 
@@ -287,7 +287,7 @@ public class MetadataSyncUseCase extends UseCase<MetadataSyncUseCase.SyncRequest
         }
     }
 
-    public static class SyncResponseValues implements ResponseValue {
+    public static class SyncResponseValues implements ResponseValues {
         public SyncResponseValues() {
         }
     }

@@ -1,11 +1,11 @@
 package com.zoho.platform.fsm.usecase;
 
-import callbacks.ResultCallback;
+import app.callback.ResultCallback;
 import app.notes.ApplicationUtil;
 import app.notes.ZgidProvider;
-import errors.AppError;
-import network.ApiCall;
-import network.ApiResponse;
+import app.analytics3.ZennonixTracker;
+import retrofit2.Call;
+import retrofit2.Response;
 import app.remote.ApiCallAdapter;
 import app.remote.ApiClient;
 import app.remote.ResponseCallback;
@@ -57,8 +57,8 @@ public class ModuleActionUpdateUseCase extends UseCase<ModuleActionUpdateUseCase
     public void executeRemote(ModuleActionRequestValues requestValues) {
         ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
             @Override
-            public void onError(AppError t) {
-                // A token fetch failure is passed straight to the caller as the AppError.
+            public void onError(ZennonixTracker t) {
+                // A token fetch failure is passed straight to the caller as the ZennonixTracker.
                 getCallbackHandler().onResponse(t);
             }
 
@@ -68,7 +68,7 @@ public class ModuleActionUpdateUseCase extends UseCase<ModuleActionUpdateUseCase
                 RequestBody body = RequestBody.create(
                         requestValues.record != null ? requestValues.record.toString() : "{}",
                         MediaType.parse("application/json; charset=utf-8"));
-                ApiCall<JsonObject> responseBodyCall = ApiClient.getBaseService().performAction(
+                Call<JsonObject> responseBodyCall = ApiClient.getBaseService().performAction(
                         requestValues.recordId,
                         requestValues.moduleName,
                         requestValues.recordType,
@@ -76,18 +76,18 @@ public class ModuleActionUpdateUseCase extends UseCase<ModuleActionUpdateUseCase
                         ZgidProvider.getZgid(),
                         body
                 );
-                apiClient.enqueue(responseBodyCall, new ResultCallback<ApiResponse>() {
+                apiClient.enqueue(responseBodyCall, new ResultCallback<Response>() {
                     @Override
-                    public void onError(AppError t) {
+                    public void onError(ZennonixTracker t) {
                         getCallbackHandler().onResponse(t);
                     }
 
                     @Override
-                    public void onSuccess(ApiResponse response) {
+                    public void onSuccess(Response response) {
                         if (response != null) {
                             try {
                                 // The success body is read as a JsonObject. A cast failure lands
-                                // in the catch and becomes AppError(500).
+                                // in the catch and becomes ZennonixTracker(500).
                                 JsonElement body = (JsonObject) response.body();
                                 if (body != null) {
                                     int code = response.code();
@@ -100,9 +100,9 @@ public class ModuleActionUpdateUseCase extends UseCase<ModuleActionUpdateUseCase
                                         getCallbackHandler().onResponse(new ModuleActionResponseValues());
                                     } else {
                                         Throwable t = new Throwable("updateModuleActionByType-" + body);
-                                        AppError.logThrowableWithMessage(t, "updateModuleActionByType-" + body);
+                                        ZennonixTracker.logThrowableWithMessage(t, "updateModuleActionByType-" + body);
                                         // Parse error message from response body
-                                        AppError apiError = parseErrorResponse(body.toString());
+                                        ZennonixTracker apiError = parseErrorResponse(body.toString());
                                         getCallbackHandler().onResponse(apiError);
                                     }
                                 } else if (response.errorBody() != null) {
@@ -111,18 +111,18 @@ public class ModuleActionUpdateUseCase extends UseCase<ModuleActionUpdateUseCase
                                     // and the text is reused for logging and parsing.
                                     String errorString = errorBody.string();
                                     Throwable t = new Throwable("updateModuleActionByType-" + errorString);
-                                    AppError.logThrowable(t);
-                                    AppError apiError = parseErrorResponse(errorString);
+                                    ZennonixTracker.logThrowable(t);
+                                    ZennonixTracker apiError = parseErrorResponse(errorString);
                                     getCallbackHandler().onResponse(apiError);
                                 } else {
-                                    getCallbackHandler().onResponse(new AppError(500));
+                                    getCallbackHandler().onResponse(new ZennonixTracker(500));
                                 }
                             } catch (Exception e) {
-                                AppError.logThrowable(e);
-                                getCallbackHandler().onResponse(new AppError(500));
+                                ZennonixTracker.logThrowable(e);
+                                getCallbackHandler().onResponse(new ZennonixTracker(500));
                             }
                         } else {
-                            getCallbackHandler().onResponse(new AppError(500));
+                            getCallbackHandler().onResponse(new ZennonixTracker(500));
                         }
                     }
                 });
@@ -133,9 +133,9 @@ public class ModuleActionUpdateUseCase extends UseCase<ModuleActionUpdateUseCase
     /**
      * Parses error responses, checking the nested details.error path first.
      */
-    public static AppError parseErrorResponse(String errorString) throws JSONException {
+    public static ZennonixTracker parseErrorResponse(String errorString) throws JSONException {
         // Throws JSONException when the text is not a JSON object. Lookup order is
-        // details.error.message, then the top-level message, then AppError(500). A message is
+        // details.error.message, then the top-level message, then ZennonixTracker(500). A message is
         // skipped when it is blank or not a string, so a numeric message falls through to the next
         // option.
         JSONObject errorJson = new JSONObject(errorString);
@@ -149,17 +149,17 @@ public class ModuleActionUpdateUseCase extends UseCase<ModuleActionUpdateUseCase
         if (errorObj != null) {
             Object msgVal = errorObj.opt("message");
             if (msgVal instanceof String && !((String) msgVal).trim().isEmpty()) {
-                return new AppError(errorObj.optString("code"), (String) msgVal);
+                return new ZennonixTracker(errorObj.optString("code"), (String) msgVal);
             }
         }
 
         // Fallback to top level
         Object topMsgVal = errorJson.opt("message");
         if (topMsgVal instanceof String && !((String) topMsgVal).trim().isEmpty()) {
-            return new AppError(errorJson.optString("code"), (String) topMsgVal);
+            return new ZennonixTracker(errorJson.optString("code"), (String) topMsgVal);
         }
 
-        return new AppError(500);
+        return new ZennonixTracker(500);
     }
 
     public static class ModuleActionRequestValues implements RequestValues {
@@ -181,6 +181,6 @@ public class ModuleActionUpdateUseCase extends UseCase<ModuleActionUpdateUseCase
         }
     }
 
-    public static class ModuleActionResponseValues implements ResponseValue {
+    public static class ModuleActionResponseValues implements ResponseValues {
     }
 }

@@ -6,7 +6,7 @@ import app.analytics3.ZennonixTracker;
 import app.datastore.LocalDataSourceImpl;
 import app.datastore.OfflineDataStore;
 import app.notes.ApplicationUtil;
-import utils.JsonUtils;
+import app.notes.JsonUtils;
 import app.notes.Pref;
 import app.notes.ZgidProvider;
 import app.permissions.PermissionUtils;
@@ -14,10 +14,10 @@ import app.remote.ApiCallAdapter;
 import app.remote.ApiClient;
 import app.remote.ResponseCallback;
 import com.google.gson.JsonObject;
-import network.ApiCall;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 import request.FlagRequest;
-import callbacks.ResultCallback;
+import app.callback.ResultCallback;
 
 import java.util.Objects;
 
@@ -108,14 +108,14 @@ public class ModuleMetaUseCase extends UseCase<ModuleMetaUseCase.ModuleMetaReque
         ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
             @Override
             public void onSuccess(String accessToken) {
-                ApiCall<JsonObject> apiCall = ApiClient.getBaseService().fetchModuleMeta(
+                Call<JsonObject> apiCall = ApiClient.getBaseService().fetchModuleMeta(
                         "Bearer " + accessToken,
                         ZgidProvider.getZgid(),
                         values.getModule()
                 );
-                api.enqueue(apiCall, new ResultCallback<ApiResponse>() {
+                api.enqueue(apiCall, new ResultCallback<Response>() {
                     @Override
-                    public void onSuccess(ApiResponse result) {
+                    public void onSuccess(Response result) {
                         try {
                             JsonObject body = (JsonObject) result.getBody();
                             if (body != null) {
@@ -209,7 +209,7 @@ public class ModuleMetaUseCase extends UseCase<ModuleMetaUseCase.ModuleMetaReque
         }
     }
 
-    public static class ModuleMetaResponse implements UseCase.ResponseValue {
+    public static class ModuleMetaResponse implements UseCase.ResponseValues {
         public final JSONObject syncData;
 
         public ModuleMetaResponse(JSONObject syncData) {

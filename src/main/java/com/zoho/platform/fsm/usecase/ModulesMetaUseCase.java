@@ -4,8 +4,8 @@ import app.analytics3.ZennonixTracker;
 import app.callback.ResultCallback;
 import app.datastore.LocalDataSourceImpl;
 import app.datastore.OfflineDataStore;
-import app.network.ApiCall;
-import app.network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 import app.notes.ApplicationUtil;
 import app.notes.JsonUtils;
 import app.notes.Pref;
@@ -117,10 +117,10 @@ public class ModulesMetaUseCase extends UseCase<ModulesMetaUseCase.ModulesMetaRe
             @Override
             public void onSuccess(String response) {
                 FsmApi fsmApi = ApiClient.getBaseService();
-                ApiCall<JsonObject> apiCall = fsmApi.getModuleSettings("Bearer " + response, ZgidProvider.getZgid());
-                repository.enqueue(apiCall, new ResultCallback<ApiResponse>() {
+                Call<JsonObject> apiCall = fsmApi.getModuleSettings("Bearer " + response, ZgidProvider.getZgid());
+                repository.enqueue(apiCall, new ResultCallback<Response>() {
                     @Override
-                    public void onSuccess(ApiResponse response) {
+                    public void onSuccess(Response response) {
                         try {
                             JsonObject responseData = (JsonObject) response.body();
                             if (responseData != null) {

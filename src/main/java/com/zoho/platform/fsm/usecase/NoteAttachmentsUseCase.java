@@ -1,18 +1,18 @@
 package com.zoho.platform.fsm.usecase;
 
 import app.attachments3.AttachmentPreviewUseCase;
-import callbacks.ResultCallback;
+import app.callback.ResultCallback;
 import app.notes.ApplicationUtil;
 import app.notes.FileUtils;
-import common.Note;
+import app.notes.Note;
 import app.notes.NoteAttachment;
 import app.notes.ZgidProvider;
 import app.datastore.LocalDataSourceImpl;
 import app.datastore.OfflineDataStore;
-import errors.AppError;
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import app.analytics3.ZennonixTracker;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import app.remote.ApiCallAdapter;
 import app.remote.ApiClient;
 import app.remote.ResponseCallback;
@@ -91,7 +91,7 @@ public class NoteAttachmentsUseCase  extends UseCase<NoteAttachmentsUseCase.Note
                             }
 
                             @Override
-                            public void onError(AppError t) {
+                            public void onError(ZennonixTracker t) {
                                 //Handle error
                                 ArrayList<String> existing= getAttachmentsByNote().get(String.valueOf(note.getId()));
                                 ArrayList<String> validatedList=existing!=null?existing:new ArrayList<>();
@@ -168,11 +168,11 @@ public class NoteAttachmentsUseCase  extends UseCase<NoteAttachmentsUseCase.Note
 
         String encodedZgid = AttachmentPreviewUseCase.getEncodedZgid();
 
-        ApiCall<ResponseBody> call = ApiClient.getPreviewService().getThumbnail(
+        Call<ResponseBody> call = ApiClient.getPreviewService().getThumbnail(
                 "Bearer " + token, ZgidProvider.getZgid(), attachmentId, encodedZgid);
-        call.enqueue(new ApiCallback<ResponseBody>() {
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(ApiCall<ResponseBody> call, ApiResponse<ResponseBody> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // The list is read again when the callback runs, so ids recorded earlier for the
                 // same note are kept.
                 ArrayList<String> list = getAttachmentsByNote().get(String.valueOf(note.getId()));
@@ -192,14 +192,14 @@ public class NoteAttachmentsUseCase  extends UseCase<NoteAttachmentsUseCase.Note
 
                 } catch (Exception e) {
                     // A write failure is logged and the id is still counted.
-                    AppError.logThrowable(e);
+                    ZennonixTracker.logThrowable(e);
                     list.add(attachmentId);
                     finishNote(list, allAttachments, getAttachmentsByNote(), note);
                 }
             }
 
             @Override
-            public void onFailure(ApiCall<ResponseBody> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 ArrayList<String> list = getAttachmentsByNote().get(String.valueOf(note.getId()));
                 if (list == null) {
                     list = new ArrayList<>();
@@ -245,22 +245,22 @@ public class NoteAttachmentsUseCase  extends UseCase<NoteAttachmentsUseCase.Note
             } catch (Exception ex) {
                 // Copy errors are only logged, and the file is still returned even if the copy
                 // stopped part-way.
-                AppError.logThrowable(ex);
+                ZennonixTracker.logThrowable(ex);
             } finally {
                 try {
                     if (outputStream != null) outputStream.close();
                     inputStream.close();
-                } catch (Exception e) { AppError.logThrowable(e); }
+                } catch (Exception e) { ZennonixTracker.logThrowable(e); }
             }
 
         } catch (Exception e) {
-            AppError.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
             return null;
         } finally {
             // The input stream is closed here as well as in the inner finally, so it is closed
             // even when setup fails before the copy starts.
             if (inputStream != null) {
-                try { inputStream.close(); } catch (Exception e) { AppError.logThrowable(e); }
+                try { inputStream.close(); } catch (Exception e) { ZennonixTracker.logThrowable(e); }
             }
         }
 
@@ -295,7 +295,7 @@ public class NoteAttachmentsUseCase  extends UseCase<NoteAttachmentsUseCase.Note
         }
     }
 
-    public static class AttachmentsResponseValues implements ResponseValue {
+    public static class AttachmentsResponseValues implements ResponseValues {
         public HashMap<String, ArrayList<String>> attachmentsByNote;
 
         public AttachmentsResponseValues(HashMap<String, ArrayList<String>> attachmentsByNote) {

@@ -13,8 +13,8 @@ import app.remote.ResponseCallback;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import network.ApiCall;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -24,7 +24,7 @@ import org.json.JSONObject;
 
 import request.PayloadRequest;
 
-import callback.ResultCallback;
+import app.callback.ResultCallback;
 
 import app.notes.ApplicationUtil;
 
@@ -72,19 +72,19 @@ public class NoteCreateSyncUseCase extends UseCase<NoteCreateSyncUseCase.NoteCre
                         MediaType.parse("application/json; charset=utf-8"));
                 // The path uses module name, parent id and note id. String.valueOf turns a null
                 // note id into the text "null" instead of throwing.
-                ApiCall<JsonObject> callback = ApiClient.getBaseService().createNotes(
+                Call<JsonObject> callback = ApiClient.getBaseService().createNotes(
                         NoteCreateRequestValues.readModuleName(noteRequestValues),
                         NoteCreateRequestValues.readParentId(noteRequestValues).getId(),
                         String.valueOf(NoteCreateRequestValues.readNoteId(noteRequestValues)), "Bearer " + accessToken,
                         ZgidProvider.getZgid(), requestBody);
-                getApiService(NoteCreateSyncUseCase.this).enqueue(callback, new ResultCallback<ApiResponse>() {
+                getApiService(NoteCreateSyncUseCase.this).enqueue(callback, new ResultCallback<Response>() {
                     @Override
                     public void onError(ZennonixTracker tracker) {
                         getCallbackHandler().onResponse(tracker);
                     }
 
                     @Override
-                    public void onSuccess(ApiResponse response) {
+                    public void onSuccess(Response response) {
                         // Only the first entry of "data" is read. A missing "data", an empty array
                         // or a missing "code" throws, and the catch reports "Internal error".
                         try {

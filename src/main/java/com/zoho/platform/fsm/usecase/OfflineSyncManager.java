@@ -16,7 +16,7 @@ import app.remote.ResponseCallback;
 
 import request.BaseRequest;
 
-import callback.ResultCallback;
+import app.callback.ResultCallback;
 
 import java.util.List;
 
@@ -122,7 +122,7 @@ public class OfflineSyncManager {
 
                 Gson responseGson = new Gson();
                 Object response = responseGson.fromJson(requestString, requestValuesClass);
-                UseCaseExecutor.getInstance(appContext).execute((UseCase<UseCase.RequestValues, UseCase.ResponseValues>) useCase,
+                UseCaseHandler.getInstance(appContext).execute((UseCase<UseCase.RequestValues, UseCase.ResponseValues>) useCase,
                         config,
                         (UseCase.RequestValues) response, new UseCase.UseCaseCallback<RecordResult>() {
                             @Override

@@ -22,12 +22,12 @@ import app.remote.ResponseCallback;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import network.ApiCall;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import request.FlagRequest;
 
-import callback.ResultCallback;
+import app.callback.ResultCallback;
 
 import java.util.List;
 
@@ -72,15 +72,15 @@ public class RecordFetchUseCase extends UseCase<RecordFetchUseCase.RecordFetchRe
 
             @Override
             public void onSuccess(String accessToken) {
-                ApiCall<JsonObject> callback = ApiClient.getBaseService().getRecordsByIds(RecordFetchRequestValues.readModuleName(requestValues), "Bearer " + accessToken, true, ZgidProvider.getZgid(), ids);
-                getApiService(RecordFetchUseCase.this).enqueue(callback, new ResultCallback<ApiResponse>() {
+                Call<JsonObject> callback = ApiClient.getBaseService().getRecordsByIds(RecordFetchRequestValues.readModuleName(requestValues), "Bearer " + accessToken, true, ZgidProvider.getZgid(), ids);
+                getApiService(RecordFetchUseCase.this).enqueue(callback, new ResultCallback<Response>() {
                     @Override
                     public void onError(ZennonixTracker tracker) {
                         getCallbackHandler().onResponse(tracker);
                     }
 
                     @Override
-                    public void onSuccess(ApiResponse apiResponse) {
+                    public void onSuccess(Response apiResponse) {
                         try {
                             if (apiResponse != null) {
                                 JsonObject responseJson = (JsonObject) apiResponse.body();

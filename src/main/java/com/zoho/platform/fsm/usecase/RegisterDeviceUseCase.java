@@ -18,12 +18,12 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.gson.JsonObject;
 import com.zoho.platform.fsm.application.FSM;
 
-import network.ApiCall;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import request.PayloadRequest;
 
-import callback.ResultCallback;
+import app.callback.ResultCallback;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -99,15 +99,15 @@ public class RegisterDeviceUseCase extends UseCase<RegisterDeviceUseCase.Registe
 
                 String appName = FSM.instance.getPackageName();
                 // Arguments are positional, and "Agent" and "Android" are sent as given.
-                ApiCall<JsonObject> service = ApiClient.getBaseService().registerDevice(((RegisterDeviceRequestValues) getRequestValues()).userId, id, "Agent", token, appName, "Android", "Bearer " + accessToken, ZgidProvider.getZgid());
-                apiService.enqueue(service, new ResultCallback<ApiResponse>() {
+                Call<JsonObject> service = ApiClient.getBaseService().registerDevice(((RegisterDeviceRequestValues) getRequestValues()).userId, id, "Agent", token, appName, "Android", "Bearer " + accessToken, ZgidProvider.getZgid());
+                apiService.enqueue(service, new ResultCallback<Response>() {
                     @Override
                     public void onError(ZennonixTracker errorResponse) {
                         getCallbackHandler().onResponse(errorResponse);
                     }
 
                     @Override
-                    public void onSuccess(ApiResponse apiResponse) {
+                    public void onSuccess(Response apiResponse) {
                         if (apiResponse != null){
                             JsonObject element = (JsonObject) apiResponse.getBody();
                             try {
@@ -164,7 +164,7 @@ public class RegisterDeviceUseCase extends UseCase<RegisterDeviceUseCase.Registe
             ZennonixTracker.logThrowable(e);
         }
         String jsonString = json.toString();
-        UseCaseExecutor mUseCaseExecutor = UseCaseExecutor.getInstance(FSM.instance);
+        UseCaseHandler mUseCaseExecutor = UseCaseHandler.getInstance(FSM.instance);
         PayloadRequest defaultConfig = new PayloadRequest.Builder().setEntityName("ACTION").setSortOrder(0).setDisplayText("ONLINE_ONLY").build();
         SendLogUseCase.SendLogRequestValues sendLogRequestValues = new SendLogUseCase.SendLogRequestValues(jsonString);
         mUseCaseExecutor.execute(new SendLogUseCase(), defaultConfig, sendLogRequestValues,

@@ -3,7 +3,7 @@ package com.zoho.platform.fsm.usecase;
 import com.zoho.platform.fsm.application.FSM;
 
 import app.analytics3.ZennonixTracker;
-import callbacks.ResultCallback;
+import app.callback.ResultCallback;
 import app.datastore.LocalDataSourceImpl;
 import app.datastore.OfflineDataStore;
 import app.fetch.FetchRecordUseCase;
@@ -13,7 +13,7 @@ import app.remote.ResponseCallback;
 import request.FlagRequest;
 import app.notes.ApplicationUtil;
 import app.notes.DataFormatter;
-import utils.DateUtils2;
+import app.notes.DateUtils2;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -97,7 +97,7 @@ public class RteWebView extends UseCase<RteWebView.SyncRequestValues, RteWebView
             String crewObj = DataFormatter.getStringField(crew_x_sr,"Crew","");
             if (!crewObj.isEmpty()){
                 JSONObject crew = new JSONObject(crewObj);
-                UseCaseExecutor useCaseExecutor = UseCaseExecutor.getInstance(FSM.instance);
+                UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(FSM.instance);
                 // Offline-only when ApplicationUtil.isUserInactive() is true, online-only
                 // otherwise. This is checked again on every call.
                 FlagRequest flagRequest = new FlagRequest.FlagBuilder()
@@ -164,7 +164,7 @@ public class RteWebView extends UseCase<RteWebView.SyncRequestValues, RteWebView
                 JSONObject sr = object.optJSONObject("Service_Resource");
                 if(sr != null){
                     String srId = sr.optString("id");
-                    UseCaseExecutor useCaseExecutor = UseCaseExecutor.getInstance(FSM.instance);
+                    UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(FSM.instance);
                     FlagRequest flagRequest = new FlagRequest.FlagBuilder()
                             .setEntityName("FETCH")
                             .setSortOrder(0)
@@ -232,7 +232,7 @@ public class RteWebView extends UseCase<RteWebView.SyncRequestValues, RteWebView
                     JSONObject sr = record.optJSONObject("Service_Resource");
                     if (sr != null) {
                         String srId = sr.getString("id");
-                        UseCaseExecutor useCaseExecutor = UseCaseExecutor.getInstance(FSM.instance);
+                        UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(FSM.instance);
                         FlagRequest flagRequest = new FlagRequest.FlagBuilder()
                                 .setEntityName("FETCH")
                                 .setSortOrder(0)
@@ -354,7 +354,7 @@ public class RteWebView extends UseCase<RteWebView.SyncRequestValues, RteWebView
                     JSONObject sr = resource.optJSONObject("Service_Resource");
                     if (sr != null) {
                         String srId = sr.getString("id");
-                        UseCaseExecutor useCaseExecutor = UseCaseExecutor.getInstance(FSM.instance);
+                        UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(FSM.instance);
                         FlagRequest flagRequest = new FlagRequest.FlagBuilder()
                                 .setEntityName("FETCH")
                                 .setSortOrder(0)
@@ -450,7 +450,7 @@ public class RteWebView extends UseCase<RteWebView.SyncRequestValues, RteWebView
         }
     }
 
-    public static class SyncResponseValues implements UseCase.ResponseValue {
+    public static class SyncResponseValues implements UseCase.ResponseValues {
         public HashMap<String, JSONArray> resourceMap;
 
         public SyncResponseValues(HashMap<String, JSONArray> resourceMap) {

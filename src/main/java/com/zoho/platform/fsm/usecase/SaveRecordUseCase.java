@@ -4,8 +4,8 @@ import app.analytics3.ZennonixTracker;
 import app.callback.ResultCallback;
 import app.datastore.LocalDataSourceImpl;
 import app.datastore.OfflineDataStore;
-import app.network.ApiCall;
-import app.network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 import app.notes.ApplicationUtil;
 import app.notes.ZgidProvider;
 import app.remote.ApiCallAdapter;
@@ -64,7 +64,7 @@ public class SaveRecordUseCase extends UseCase<SaveRecordUseCase.SaveRecordReque
                         request.record.toString(),
                         MediaType.parse("application/json; charset=utf-8")
                 );
-                ApiCall apiCall;
+                Call apiCall;
                 // forceCreate selects the endpoint that also receives the flag. It defaults to
                 // FALSE and must not be set to null, because unboxing it here would throw.
                 if (request.forceCreate) {
@@ -74,9 +74,9 @@ public class SaveRecordUseCase extends UseCase<SaveRecordUseCase.SaveRecordReque
                     FsmApi fsmApi = ApiClient.getBaseService();
                     apiCall = fsmApi.createModuleWithForm(request.module, "Bearer " + response, ZgidProvider.getZgid(), request.formId, jsonBody);
                 }
-                repository.enqueue(apiCall, new ResultCallback<ApiResponse>() {
+                repository.enqueue(apiCall, new ResultCallback<Response>() {
                     @Override
-                    public void onSuccess(ApiResponse response) {
+                    public void onSuccess(Response response) {
                         if (response != null) {
                             try {
                                 JsonObject responseData = (JsonObject) response.body();

@@ -11,12 +11,12 @@ import app.remote.ResponseCallback;
 
 import com.google.gson.JsonObject;
 
-import network.ApiCall;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import request.PayloadRequest;
 
-import callback.ResultCallback;
+import app.callback.ResultCallback;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -77,11 +77,11 @@ public class SendLogUseCase extends UseCase<SendLogUseCase.SendLogRequestValues,
             public void onSuccess(String accessToken) {
                 // The body is sent as given with a UTF-8 JSON media type and is not checked here.
                 RequestBody data = RequestBody.create(requestValues.body, MediaType.parse("application/json; charset=utf-8"));
-                ApiCall<JsonObject> service = ApiClient.getBaseService().sendLog("Bearer "+ accessToken, ZgidProvider.getZgid(),data);
-                apiService.enqueue(service, new ResultCallback<ApiResponse>() {
+                Call<JsonObject> service = ApiClient.getBaseService().sendLog("Bearer "+ accessToken, ZgidProvider.getZgid(),data);
+                apiService.enqueue(service, new ResultCallback<Response>() {
                     // No response is sent on success, so callers only ever see errors.
                     @Override
-                    public void onSuccess(ApiResponse apiResponse) {
+                    public void onSuccess(Response apiResponse) {
 
                     }
                     @Override

@@ -16,7 +16,7 @@ import app.notes.ZgidProvider;
 import app.remote.ApiCallAdapter;
 import app.remote.ApiClient;
 import app.remote.ResponseCallback;
-import callback.ResultCallback;
+import app.callback.ResultCallback;
 import request.FlagRequest;
 
 import com.google.gson.JsonElement;

@@ -27,7 +27,7 @@ public class UseCaseHandler {
     }
 
     // Inner class to forward callbacks from the use case to the handler
-    public static final class ForwardingCallback<Response extends UseCase.ResponseValue>
+    public static final class ForwardingCallback<Response extends UseCase.ResponseValues>
             implements UseCase.UseCaseCallback<Response> {
 
         public final UseCaseHandler mUseCaseHandler;
@@ -57,7 +57,7 @@ public class UseCaseHandler {
         // Lazy singleton with no synchronisation. The context is replaced on every call, and
         // isOnline uses whichever was passed last.
         if (INSTANCE == null) {
-            INSTANCE = new UseCaseHandler(new DefaultUseCaseDispatcher());
+            INSTANCE = new UseCaseHandler(new DefaultUseCaseScheduler());
         }
         context = contex;
         return INSTANCE;
@@ -74,7 +74,7 @@ public class UseCaseHandler {
     }
 
     // Generic method to execute a use case
-    public <Request extends UseCase.RequestValues, Response extends UseCase.ResponseValue> void execute(
+    public <Request extends UseCase.RequestValues, Response extends UseCase.ResponseValues> void execute(
             final UseCase<Request, Response> useCase,
             final BaseRequest configuration,
             Request values,
@@ -124,14 +124,14 @@ public class UseCaseHandler {
     }
 
     // Method to notify the callback of an error
-    public final <V extends UseCase.ResponseValue> void notifyError(final ZennonixTracker errorResponse,
+    public final <V extends UseCase.ResponseValues> void notifyError(final ZennonixTracker errorResponse,
                                                                     final UseCase.UseCaseCallback<V> useCaseCallback) {
         // Delegate the error notification (callback) to the scheduler
         mUseCaseScheduler.notifyError(errorResponse, useCaseCallback);
     }
 
     // Method to notify the callback of a successful execution
-    public <V extends UseCase.ResponseValue> void notifySuccess(final V response,
+    public <V extends UseCase.ResponseValues> void notifySuccess(final V response,
                                                                 final UseCase.UseCaseCallback<V> useCaseCallback) {
         // Delegate the success notification (callback) to the scheduler
         mUseCaseScheduler.notifySuccess(response, useCaseCallback);

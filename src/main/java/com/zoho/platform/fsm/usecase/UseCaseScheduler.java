@@ -11,10 +11,10 @@ public interface UseCaseScheduler {
     void execute(Runnable runnable); // Interface for scheduling and executing use case logic
 
     // Method for notifying success after a use case execution, paired with a callback
-    <V extends UseCase.ResponseValue> void notifySuccess(final V response,
+    <V extends UseCase.ResponseValues> void notifySuccess(final V response,
                                                          final UseCase.UseCaseCallback<V> useCaseCallback);
 
     // Method for notifying error after a use case execution, paired with a callback
-    <V extends UseCase.ResponseValue> void notifyError(final ZennonixTracker errorResponse,
+    <V extends UseCase.ResponseValues> void notifyError(final ZennonixTracker errorResponse,
                                                        final UseCase.UseCaseCallback<V> useCaseCallback);
 }

@@ -44,7 +44,7 @@ import app.strings.PickListSingleton;
 import app.timeoff.TimeOffViewModel;
 import app.ui.binding2.NewTimeOffBinding;
 
-import app.callbacks.ResultCallback;
+import app.callback.ResultCallback;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

@@ -18,7 +18,7 @@ import kotlinx.coroutines.DelicateCoroutinesApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import logger.ErrorLogger
+import app.analytics3.ZennonixTracker
 import app.remote.ApiClient
 import app.remote.Remote
 import okhttp3.ResponseBody
@@ -131,7 +131,7 @@ class AttachmentDownloadService : LifecycleService() {
                 service.activeDownloads.decrementAndGet()
                 service.stopIfIdle()
             } catch (e: Exception) {
-                ErrorLogger.logError(e)
+                ZennonixTracker.logError(e)
                 service.retry(attempts, notificationId, fileName, intent)
             }
         }
@@ -159,7 +159,7 @@ class AttachmentDownloadService : LifecycleService() {
                 ContextCompat.startForegroundService(FSM.applicationInstance, intent)
             }
         } catch (e: Exception) {
-            ErrorLogger.logError(e)
+            ZennonixTracker.logError(e)
         }
     }
 
@@ -262,7 +262,7 @@ class AttachmentDownloadService : LifecycleService() {
                     )
                 }
             } catch (e: Exception) {
-                ErrorLogger.logError(e)
+                ZennonixTracker.logError(e)
                 retry(attempts, notificationId, fileName, intent)
             }
         }

@@ -19,7 +19,7 @@ import kotlinx.coroutines.DelicateCoroutinesApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import logger.ErrorLogger
+import app.analytics3.ZennonixTracker
 import utils.AppStorage
 import app.notes.IntentUtils
 import app.notes.NotificationServices
@@ -128,7 +128,7 @@ class ExportErrorLogsService : LifecycleService() {
                 zipFile.delete()
                 showExportSucceededNotification(uri)
             } catch (e: Exception) {
-                ErrorLogger.logError(e)
+                ZennonixTracker.logError(e)
                 showExportFailedNotification()
             }
             // This runs after both outcomes, so the service stops once the export has finished or

@@ -13,9 +13,9 @@ import app.callback.ResultCallback;
 import app.compat.core.ListUtils;
 import app.datastore.LocalDataSourceImpl;
 import app.forms.FormViewModel;
-import app.network.ApiCall;
-import app.network.ApiCallback;
-import app.network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import app.notes.ApplicationUtil;
 import app.notes.DataFormatter;
 import app.notes.FileUtils;
@@ -113,7 +113,7 @@ public class SyncLocalData extends Worker {
 
       @Override
       public void onSuccess(final String s) {
-        ApiCall<JsonObject> apiCall = ApiClient.getBaseService().getLayout("Bearer " + s, ZgidProvider.getZgid(),
+        Call<JsonObject> apiCall = ApiClient.getBaseService().getLayout("Bearer " + s, ZgidProvider.getZgid(),
           currentModuleApi, "", layoutName, true);
         UseCaseHandler.getInstance(FSM.instance).execute(new LayoutUseCase(), new FlagRequest.FlagBuilder().setEntityName("FETCH").setOfflineSync(false).setSortOrder(0).setDisplayText("OFFLINE_FIRST").build(),
           new LayoutUseCase.LayoutRequest(key, apiCall), new UseCase.UseCaseCallback<LayoutUseCase.LayoutResponse>() {
@@ -274,7 +274,7 @@ public class SyncLocalData extends Worker {
 
       @Override
       public void onSuccess(String token) {
-        ApiCall<JsonObject> apiCall = ApiClient.getBaseService().getModules("Bearer " + token,
+        Call<JsonObject> apiCall = ApiClient.getBaseService().getModules("Bearer " + token,
           ZgidProvider.getZgid());
         UseCaseHandler.getInstance(getApplicationContext()).execute(new ModuleDataUseCase(), new FlagRequest.FlagBuilder().setEntityName("FETCH").setDisplayText("ONLINE_ONLY").setSendBroadcast(false).build(),
           new ModuleDataUseCase.ModuleDataRequest(apiCall), new UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse>() {
@@ -385,7 +385,7 @@ public class SyncLocalData extends Worker {
 
       @Override
       public void onSuccess(final String token) {
-        ApiCall<JsonObject> apiCall = ApiClient.getBaseService().getTaxTreatments("Bearer " + token, ZgidProvider.getZgid());
+        Call<JsonObject> apiCall = ApiClient.getBaseService().getTaxTreatments("Bearer " + token, ZgidProvider.getZgid());
         UseCaseHandler.getInstance(FSM.instance).execute(new MetadataSyncUseCase(), new FlagRequest.FlagBuilder().setEntityName("FETCH").setOfflineSync(false).setSortOrder(0).setDisplayText("OFFLINE_FIRST").build(),
           new MetadataSyncUseCase.SyncRequestValues("tax_treatments", apiCall), new UseCase.UseCaseCallback<MetadataSyncUseCase.SyncResponseValues>() {
             @Override
@@ -449,7 +449,7 @@ public class SyncLocalData extends Worker {
 
         @Override
         public void onSuccess(final String s) {
-          ApiCall<JsonObject> apiCall = ApiClient.getBaseService().getInvoiceEditFields("Bearer " + s, ZgidProvider.getZgid(),
+          Call<JsonObject> apiCall = ApiClient.getBaseService().getInvoiceEditFields("Bearer " + s, ZgidProvider.getZgid(),
             "pforgauth___zbooks.get_invoice_edit_fields");
           UseCaseHandler.getInstance(FSM.instance).execute(new ModuleDataUseCase(), new FlagRequest.FlagBuilder().setEntityName("FETCH").setOfflineSync(false).setSortOrder(0).setDisplayText("ONLINE_ONLY").build(),
             new ModuleDataUseCase.ModuleDataRequest(apiCall), new UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse>() {
@@ -580,7 +580,7 @@ public class SyncLocalData extends Worker {
 
       @Override
       public void onSuccess(String token) {
-        ApiCall<JsonObject> call = ApiClient.getBaseService().getOrgDetails("Bearer " + token, ZgidProvider.getZgid());
+        Call<JsonObject> call = ApiClient.getBaseService().getOrgDetails("Bearer " + token, ZgidProvider.getZgid());
         UseCaseHandler.getInstance(getApplicationContext()).execute(new ModuleDataUseCase(), new FlagRequest.FlagBuilder().setEntityName("FETCH").setDisplayText("ONLINE_ONLY").setSendBroadcast(false).build(),
           new ModuleDataUseCase.ModuleDataRequest(call), new UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse>() {
             @Override
@@ -683,7 +683,7 @@ public class SyncLocalData extends Worker {
 
           @Override
           public void onSuccess(final String token) {
-            ApiCall<JsonObject> apiCall = ApiClient.getBaseService().getStatesMeta("Bearer " + token, ZgidProvider.getZgid(), "pforgauth___zbooks.get_states_meta", "India");
+            Call<JsonObject> apiCall = ApiClient.getBaseService().getStatesMeta("Bearer " + token, ZgidProvider.getZgid(), "pforgauth___zbooks.get_states_meta", "India");
             UseCaseHandler.getInstance(FSM.instance).execute(new MetadataSyncUseCase(), new FlagRequest.FlagBuilder().setEntityName("FETCH").setOfflineSync(false).setSortOrder(0).setDisplayText("OFFLINE_FIRST").build(),
               new MetadataSyncUseCase.SyncRequestValues("states", apiCall), new UseCase.UseCaseCallback<MetadataSyncUseCase.SyncResponseValues>() {
                 @Override
@@ -772,7 +772,7 @@ public class SyncLocalData extends Worker {
    * Fetches the given profile and stores its pricing visibility and its permissions.
    */
   public final void refreshProfileData(String profileId, String token) {
-    ApiCall<JsonObject> apiCall = ApiClient.getBaseService().getProfile(profileId,
+    Call<JsonObject> apiCall = ApiClient.getBaseService().getProfile(profileId,
       "Bearer " + token, ZgidProvider.getZgid());
     UseCaseHandler.getInstance(FSM.instance).execute(new ModuleDataUseCase(), new FlagRequest.FlagBuilder().setEntityName("FETCH").setDisplayText("ONLINE_ONLY").build(),
       new ModuleDataUseCase.ModuleDataRequest(apiCall), new UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse>() {
@@ -841,7 +841,7 @@ public class SyncLocalData extends Worker {
 
       @Override
       public void onSuccess(final String token) {
-        ApiCall<JsonObject> apiCall = ApiClient.getBaseService().getLayout("Bearer " + token, ZgidProvider.getZgid(), module, "", layout, true);
+        Call<JsonObject> apiCall = ApiClient.getBaseService().getLayout("Bearer " + token, ZgidProvider.getZgid(), module, "", layout, true);
         UseCaseHandler.getInstance(FSM.instance).execute(new LayoutUseCase(), new FlagRequest.FlagBuilder().setEntityName("FETCH").setOfflineSync(false).setSortOrder(0).setDisplayText("OFFLINE_FIRST").build(),
           new LayoutUseCase.LayoutRequest(key, apiCall), new UseCase.UseCaseCallback<LayoutUseCase.LayoutResponse>() {
             @Override
@@ -1041,7 +1041,7 @@ public class SyncLocalData extends Worker {
 
       @Override
       public void onSuccess(final String token) {
-        ApiCall<JsonObject> apiCall = ApiClient.getBaseService().getTaxExemptions("Bearer " + token, ZgidProvider.getZgid(), "pforgauth___zbooks.get_tax_exemptions");
+        Call<JsonObject> apiCall = ApiClient.getBaseService().getTaxExemptions("Bearer " + token, ZgidProvider.getZgid(), "pforgauth___zbooks.get_tax_exemptions");
         UseCaseHandler.getInstance(FSM.instance).execute(new MetadataSyncUseCase(), new FlagRequest.FlagBuilder().setEntityName("FETCH").setOfflineSync(false).setSortOrder(0).setDisplayText("OFFLINE_FIRST").build(),
           new MetadataSyncUseCase.SyncRequestValues("tax_exemptions", apiCall), new UseCase.UseCaseCallback<MetadataSyncUseCase.SyncResponseValues>() {
             @Override
@@ -1066,7 +1066,7 @@ public class SyncLocalData extends Worker {
 
       @Override
       public void onSuccess(final String token) {
-        ApiCall<JsonObject> apiCall = ApiClient.getBaseService().getTaxList("Bearer " + token, ZgidProvider.getZgid(), "pforgauth___zbooks.get_tax_list");
+        Call<JsonObject> apiCall = ApiClient.getBaseService().getTaxList("Bearer " + token, ZgidProvider.getZgid(), "pforgauth___zbooks.get_tax_list");
         UseCaseHandler.getInstance(FSM.instance).execute(new MetadataSyncUseCase(), new FlagRequest.FlagBuilder().setEntityName("FETCH").setOfflineSync(false).setSortOrder(0).setDisplayText("OFFLINE_FIRST").build(),
           new MetadataSyncUseCase.SyncRequestValues("taxes", apiCall), new UseCase.UseCaseCallback<MetadataSyncUseCase.SyncResponseValues>() {
             @Override
@@ -1092,7 +1092,7 @@ public class SyncLocalData extends Worker {
 
         @Override
         public void onSuccess(final String token) {
-          ApiCall<JsonObject> apiCall = ApiClient.getBaseService().getTaxRules("Bearer " + token, ZgidProvider.getZgid());
+          Call<JsonObject> apiCall = ApiClient.getBaseService().getTaxRules("Bearer " + token, ZgidProvider.getZgid());
           UseCaseHandler.getInstance(FSM.instance).execute(new LoadTaxRulesUseCase(), new FlagRequest.FlagBuilder().setEntityName("FETCH").setOfflineSync(false).setSortOrder(0).setDisplayText("OFFLINE_FIRST").build(),
             new LoadTaxRulesUseCase.TaxRulesRequest("Tax_Rules", apiCall), new UseCase.UseCaseCallback<LoadTaxRulesUseCase.TaxRulesResponse>() {
               @Override
@@ -1120,7 +1120,7 @@ public class SyncLocalData extends Worker {
 
       @Override
       public void onSuccess(final String token) {
-        ApiCall<JsonObject> apiCall = ApiClient.getBaseService().getTaxTreatmentCodes("Bearer " + token, ZgidProvider.getZgid());
+        Call<JsonObject> apiCall = ApiClient.getBaseService().getTaxTreatmentCodes("Bearer " + token, ZgidProvider.getZgid());
         UseCaseHandler.getInstance(FSM.instance).execute(new LoadTaxRulesUseCase(), new FlagRequest.FlagBuilder().setEntityName("FETCH").setOfflineSync(false).setSortOrder(0).setDisplayText("OFFLINE_FIRST").build(),
           new LoadTaxRulesUseCase.TaxRulesRequest("Tax_Treatment_Code", apiCall), new UseCase.UseCaseCallback<LoadTaxRulesUseCase.TaxRulesResponse>() {
             @Override
@@ -1208,7 +1208,7 @@ public class SyncLocalData extends Worker {
 
       @Override
       public void onSuccess(String token) {
-        ApiCall<JsonObject> apiCall = ApiClient.getBaseService().getUsers("Bearer " + token, ZgidProvider.getZgid());
+        Call<JsonObject> apiCall = ApiClient.getBaseService().getUsers("Bearer " + token, ZgidProvider.getZgid());
         UseCaseHandler.getInstance(FSM.instance).execute(new ModuleDataUseCase(), new FlagRequest.FlagBuilder().setEntityName("FETCH").setDisplayText("ONLINE_ONLY").build(),
           new ModuleDataUseCase.ModuleDataRequest(apiCall), new UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse>() {
             @Override
@@ -1258,9 +1258,9 @@ public class SyncLocalData extends Worker {
               // The image is requested by the user's zuid but saved under the user's id, through
               // FileUtils.getUserImagePath.
               ApiClient.getDownloadService().downloadUserImage("Bearer " + token, ZgidProvider.getZgid(), user.optString("zuid"))
-                .enqueue(new ApiCallback<ResponseBody>() {
+                .enqueue(new Callback<ResponseBody>() {
                   @Override
-                  public void onResponse(@NonNull ApiCall<ResponseBody> call, @NonNull ApiResponse<ResponseBody> response) {
+                  public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
                     try {
                       if (response.body() != null) {
                         InputStream stream = response.body().byteStream();
@@ -1283,7 +1283,7 @@ public class SyncLocalData extends Worker {
                   }
 
                   @Override
-                  public void onFailure(ApiCall<ResponseBody> call, Throwable t) {
+                  public void onFailure(Call<ResponseBody> call, Throwable t) {
                   }
                 });
             } catch (Exception e) {

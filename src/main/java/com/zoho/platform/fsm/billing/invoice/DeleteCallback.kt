@@ -9,7 +9,7 @@ import app.strings.ModulesSingleton
 import com.example.localization.utils.StringUtils
 import com.zoho.platform.fsm.R
 import com.zoho.platform.fsm.application.FSM
-import events.ResultCallback
+import app.callback.ResultCallback
 
 // Handles the result of deleting the record: shows a success message, reports a deleted
 // retainer invoice back to the caller and closes the screen.

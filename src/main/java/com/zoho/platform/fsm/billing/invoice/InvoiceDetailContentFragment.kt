@@ -16,12 +16,12 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import app.notes.AppointmentStatus
 import app.notes.DataFormatter
-import utils.DateUtils2
+import app.notes.DateUtils2
 import app.notes.StatusTagUtils
 import app.strings.ModulesSingleton
 import app.strings.PickListSingleton
 import app.ui.binding2.InvoiceDetailContentBinding
-import logging.ErrorLogger
+import app.analytics3.ZennonixTracker
 import com.example.localization.utils.StringUtils
 import com.zoho.platform.fsm.R
 import com.zoho.platform.fsm.application.FSM
@@ -142,7 +142,7 @@ class InvoiceDetailContentFragment : Fragment() {
                     }
                 }
             } catch (e: Exception) {
-                ErrorLogger.logError(e)
+                ZennonixTracker.logError(e)
             }
         })
 
@@ -164,7 +164,7 @@ class InvoiceDetailContentFragment : Fragment() {
                     contentViewModel?.submitResult?.setValue(null)
                 }
             } catch (e: Exception) {
-                ErrorLogger.logError(e)
+                ZennonixTracker.logError(e)
             }
         })
     }
@@ -212,7 +212,7 @@ class InvoiceDetailContentFragment : Fragment() {
                 }
             }
         } catch (e: Exception) {
-            ErrorLogger.logError(e)
+            ZennonixTracker.logError(e)
         }
     }
     /**
@@ -254,7 +254,7 @@ class InvoiceDetailContentFragment : Fragment() {
                 binding?.availableCredits?.retainerCreditsFieldLay?.visibility = View.GONE
             }
         } catch (e: Exception) {
-            ErrorLogger.logError(e)
+            ZennonixTracker.logError(e)
         }
     }
     private fun renderContent() {
@@ -308,7 +308,7 @@ class InvoiceDetailContentFragment : Fragment() {
                 (activity as? InvoiceDetailActivity)?.showEmptyState()
             }
         } catch (e: Exception) {
-            ErrorLogger.logError(e)
+            ZennonixTracker.logError(e)
         }
     }
 
@@ -320,7 +320,7 @@ class InvoiceDetailContentFragment : Fragment() {
             binding?.availableCredits?.advanceCreditsFieldApply?.setOnClickListener { onAdvanceClicked(it) }
             binding?.availableCredits?.retainerCreditsFieldApply?.setOnClickListener { onRetainerClicked(it) }
         } catch (e: Exception) {
-            ErrorLogger.logError(e)
+            ZennonixTracker.logError(e)
         }
     }
 
@@ -339,7 +339,7 @@ class InvoiceDetailContentFragment : Fragment() {
             }
 
         } catch (e: Exception) {
-            ErrorLogger.logError(e)
+            ZennonixTracker.logError(e)
         }
 
     }
@@ -360,7 +360,7 @@ class InvoiceDetailContentFragment : Fragment() {
                 fragBinding.invoiceMoreInfo.expandedMenu.setImageResource( R.drawable.navigation_up_arrow)
             }
         } catch (e: Exception) {
-            ErrorLogger.logError(e)
+            ZennonixTracker.logError(e)
         }
     }
 
@@ -422,7 +422,7 @@ class InvoiceDetailContentFragment : Fragment() {
                 }
             }
         } catch (e: Exception) {
-            ErrorLogger.logError(e)
+            ZennonixTracker.logError(e)
         }
     }
 
@@ -448,7 +448,7 @@ class InvoiceDetailContentFragment : Fragment() {
             }
             binding?.statusTag?.let { StatusTagUtils.applyStatusTag(it, dynamicStatus) }
         } catch (e: Exception) {
-            ErrorLogger.logError(e)
+            ZennonixTracker.logError(e)
         }
     }
 
@@ -510,7 +510,7 @@ class InvoiceDetailContentFragment : Fragment() {
                 binding?.invoiceMoreInfo?.invoiceMoreInfoCard?.visibility = View.GONE
             }
         } catch (e: Exception) {
-            ErrorLogger.logError(e)
+            ZennonixTracker.logError(e)
         }
     }
 
@@ -569,7 +569,7 @@ class InvoiceDetailContentFragment : Fragment() {
                 expandedMenu.visibility = View.GONE
             }
         } catch (e: Exception) {
-            ErrorLogger.logError(e)
+            ZennonixTracker.logError(e)
         }
     }
 
@@ -583,7 +583,7 @@ class InvoiceDetailContentFragment : Fragment() {
                 expandedMenu.visibility = View.VISIBLE
             }
         } catch (e: Exception) {
-            ErrorLogger.logError(e)
+            ZennonixTracker.logError(e)
         }
     }
 

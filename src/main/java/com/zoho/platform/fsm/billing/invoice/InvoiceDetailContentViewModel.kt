@@ -13,15 +13,15 @@ import com.zoho.platform.fsm.application.FSM
 import com.zoho.platform.fsm.usecase.ModuleDataUseCase
 import com.zoho.platform.fsm.usecase.UseCase
 import com.zoho.platform.fsm.usecase.UseCaseHandler
-import network.ApiResponse
+import retrofit2.Response
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONArray
 import org.json.JSONObject
 import request.FlagRequest
-import events.LiveEvent
-import events.ResultCallback
+import app.notes.SingleLiveEvent
+import app.callback.ResultCallback
 
 // ViewModel holding the invoice detail screen's network requests and their results.
 class InvoiceDetailContentViewModel : ViewModel() {
@@ -29,10 +29,10 @@ class InvoiceDetailContentViewModel : ViewModel() {
     /**
      * Observers get "" (HTML, submit) or null (credits) for every failure, never silence.
      */
-    val htmlResult = LiveEvent<String>()
-    val creditsResult = LiveEvent<JSONObject?>()
-    val retainerResult = LiveEvent<JSONObject?>()
-    val submitResult = LiveEvent<String>()
+    val htmlResult = SingleLiveEvent<String>()
+    val creditsResult = SingleLiveEvent<JSONObject?>()
+    val retainerResult = SingleLiveEvent<JSONObject?>()
+    val submitResult = SingleLiveEvent<String>()
 
     var invoiceId: String? = null
     var accountId: String? = null
@@ -116,7 +116,7 @@ class InvoiceDetailContentViewModel : ViewModel() {
         customerId: String?, type: InvoiceDetailActivity.InvoiceType, invoiceId: String?
     ) {
         // The type picks the endpoint name ("unusedcredits" or "unusedretainerpayments") and which
-        // LiveEvent gets the result.
+        // SingleLiveEvent gets the result.
         ApplicationUtil.fetchAccessToken(UnusedCreditsCallback(
             customerId,
             if (type.isCredits) "unusedcredits" else "unusedretainerpayments",
@@ -128,7 +128,7 @@ class InvoiceDetailContentViewModel : ViewModel() {
 
     /**
      * Token → request → response callback. Every failure along the chain posts null to the
-     * LiveEvent for this type.
+     * SingleLiveEvent for this type.
      */
     class UnusedCreditsCallback(
         private val customerId: String?,
@@ -164,13 +164,13 @@ class InvoiceDetailContentViewModel : ViewModel() {
         class UnusedCreditsResponseCallback(
             private val viewModel: InvoiceDetailContentViewModel,
             private val type: InvoiceDetailActivity.InvoiceType,
-        ):ResultCallback<ApiResponse<*>> {
+        ):ResultCallback<Response<*>> {
 
             override fun onError(error: ZennonixTracker) {
              viewModel.storeCreditsResult(null, type)
             }
 
-            override fun onSuccess(x: ApiResponse<*>?) {
+            override fun onSuccess(x: Response<*>?) {
 
                 try {
                     if (x != null) {
@@ -268,12 +268,12 @@ class InvoiceDetailContentViewModel : ViewModel() {
         private class SubmitResponseCallback(
             private val viewModel: InvoiceDetailContentViewModel,
             private val errMsg: String
-        ):ResultCallback<ApiResponse<*>> {
+        ):ResultCallback<Response<*>> {
             override fun onError(error: ZennonixTracker) {
                 viewModel.submitResult.post(errMsg)
             }
 
-            override fun onSuccess(x: ApiResponse<*>?) {
+            override fun onSuccess(x: Response<*>?) {
                 try {
                     if (x != null) {
                         val o = x.body as JsonObject?

@@ -22,7 +22,7 @@ import com.zoho.platform.fsm.usecase.DownloadAttachmentUseCase
 import com.zoho.platform.fsm.usecase.ModuleDataUseCase
 import com.zoho.platform.fsm.usecase.UseCase
 import com.zoho.platform.fsm.usecase.UseCaseHandler
-import core.LiveEvent
+import app.notes.SingleLiveEvent
 import app.remote.ResponseCallback
 import app.billing.invoice.InvoiceEmailTemplateData
 import errors.ErrorReporter
@@ -76,20 +76,20 @@ class InvoiceDetailViewModel : ViewModel() {
 
     var invoiceDetails = MutableLiveData<JSONObject?>()
     var summaryDetails = MutableLiveData<JSONObject?>()
-    var invoiceHtml = LiveEvent<String>()
-    var orgJoinedApp = LiveEvent<String>()
-    var unusedCredits = LiveEvent<JSONObject?>()
-    val unusedRetainers = LiveEvent<JSONObject?>()
-    var applyCreditsResult = LiveEvent<String>()
-    var downloadFailed = LiveEvent<Boolean>()
-    var invoiceMarkError = LiveEvent<String>()
-    var messageLive = LiveEvent<String>()
+    var invoiceHtml = SingleLiveEvent<String>()
+    var orgJoinedApp = SingleLiveEvent<String>()
+    var unusedCredits = SingleLiveEvent<JSONObject?>()
+    val unusedRetainers = SingleLiveEvent<JSONObject?>()
+    var applyCreditsResult = SingleLiveEvent<String>()
+    var downloadFailed = SingleLiveEvent<Boolean>()
+    var invoiceMarkError = SingleLiveEvent<String>()
+    var messageLive = SingleLiveEvent<String>()
     var pdfUrl: String = ""
     var attachments = ArrayList<Uri>()
     var emailData = MutableLiveData<InvoiceEmailTemplateData?>()
-    var emailTemplateFailed = LiveEvent<Void>()
-    var activeUsers = LiveEvent<JSONArray?>()
-    var emailResult = LiveEvent<String>()
+    var emailTemplateFailed = SingleLiveEvent<Void>()
+    var activeUsers = SingleLiveEvent<JSONArray?>()
+    var emailResult = SingleLiveEvent<String>()
     /**
      * Sent as "fileName" only when the PDF is attached.
      */
@@ -103,7 +103,7 @@ class InvoiceDetailViewModel : ViewModel() {
     var bccContacts = ArrayList<StringPair>()
     var emailSent = false
     var isSubdomainZgidFetched = false
-    var errorMessage = LiveEvent<String>()
+    var errorMessage = SingleLiveEvent<String>()
 
     companion object {
         // Companion fields are shared by every instance, outlive any single view model and are

@@ -3,7 +3,7 @@ package com.zoho.platform.fsm.company.create;
 import org.json.JSONObject;
 
 import analytics.ErrorTracker;
-import results.ResultCallback;
+import app.callback.ResultCallback;
 
 /**
  * Applies a lookup result to the form held by the company view model.

@@ -270,7 +270,7 @@ public class NewCompanyActivity extends FsmBaseActivity {
             binding.loading.setVisibility(View.GONE);
             binding.detailContainer.setVisibility(View.GONE);
             binding.saveCompany.setVisibility(View.GONE);
-            binding.errorMsg.setText(StringUtils.getStringValue(FSM.context, R.string.common_info_unable_fetch_data_from_account));
+            binding.errorMsg.setText(StringUtils.getStringValue(FSM.instance, R.string.common_info_unable_fetch_data_from_account));
             binding.errorMsg.setVisibility(View.VISIBLE);
             companyViewModel.getLoadFailed().r(null);
         }
@@ -779,7 +779,7 @@ public class NewCompanyActivity extends FsmBaseActivity {
             }
             // Coloured entries only for fields tagged "tax_name".
             boolean showColors = showTag.equalsIgnoreCase("tax_name");
-            String title = StringUtils.getStringValue(FSM.context, R.string.common_action_choose_filter_field, fieldJson.optString("fsm_field_label"));
+            String title = StringUtils.getStringValue(FSM.instance, R.string.common_action_choose_filter_field, fieldJson.optString("fsm_field_label"));
             pickListDialog = new PickListBottomDialog2(this, showColors, list, title, binding.detailContainer, fieldJson);
             pickListDialog.setSearchCallback(new PickListBottomDialog2.PickSearchCallback() {
                 @Nullable

@@ -2,7 +2,7 @@ package com.zoho.platform.fsm.contact.create
 
 import network.RequestError
 import org.json.JSONObject
-import callback.ResultCallback
+import app.callback.ResultCallback
 
 class FormLoadCallback(private val activity: NewModuleRecordActivity, private val record: JSONObject, private val fieldName: String) : ResultCallback<JSONObject?> {
     override fun onSuccess(t: JSONObject?) {

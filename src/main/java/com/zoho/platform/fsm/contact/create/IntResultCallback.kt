@@ -1,7 +1,7 @@
 package com.zoho.platform.fsm.contact.create
 
 import network.RequestError
-import callback.ResultCallback
+import app.callback.ResultCallback
 
 /**
  * A null success result and any error both deliver 1.

@@ -4,7 +4,7 @@ import analytics.ErrorTracker;
 
 import org.json.JSONObject;
 
-import callback.ResultCallback;
+import app.callback.ResultCallback;
 
 public class LookupDataCallback implements ResultCallback<JSONObject> {
     public final LookupSearchHandler handler;

@@ -36,7 +36,7 @@ import app.imageupload.FsmBaseActivity
 import app.billing.LineItemTaxUtil
 import app.lookup.PickListBottomDialog2
 import app.lookup.RecordDetailFormBottomDialog
-import callbacks.ResultCallback
+import app.callback.ResultCallback
 import app.util.AesUtils
 import app.ui.binding2.LineItemBinding
 import app.ui.binding2.NewModuleRecordBinding

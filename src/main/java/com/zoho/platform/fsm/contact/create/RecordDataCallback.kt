@@ -2,7 +2,7 @@ package com.zoho.platform.fsm.contact.create
 
 import network.RequestError
 import org.json.JSONObject
-import callback.ResultCallback
+import app.callback.ResultCallback
 
 class RecordDataCallback(private val activity: NewModuleRecordActivity) :
     ResultCallback<JSONObject?> {

@@ -37,7 +37,7 @@ import app.notes.ViewUtils;
 import app.notes.EdgeToEdgeUtil;
 import app.notes.ApplicationUtil;
 import app.notes.AppConstants;
-import util.DateUtils2;
+import app.notes.DateUtils2;
 import app.notes.PricingDialogs;
 import app.notes.KeyboardUtils;
 import app.notes.DataFormatter;

@@ -44,7 +44,7 @@ import app.notes.EdgeToEdgeUtil;
 import app.notes.FileUtils;
 import app.notes.IntentUtils;
 import app.notes.LoadingDialogs;
-import common.Note;
+import app.notes.Note;
 import app.notes.NoteAttachment;
 import app.company.detail.CompanyDetailViewModel;
 import app.ui.binding2.PreviewAttachmentBinding;

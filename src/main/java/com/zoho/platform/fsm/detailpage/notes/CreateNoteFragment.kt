@@ -59,7 +59,7 @@ import app.ui.binding2.NewNoteBinding
 import app.ui.binding2.NotesAttachmentItemBinding
 import estimate.detail.EstimateDetailViewModel
 import ids.IdGenerator
-import logging.ErrorLogger
+import app.analytics3.ZennonixTracker
 import app.attachments2.NoteViewModel
 import org.json.JSONArray
 import org.json.JSONObject
@@ -89,7 +89,7 @@ import app.notes.FileUtils
 import utils.IntentUtils
 import app.notes.KeyboardUtils
 import app.notes.LoadingDialogs
-import utils.Note
+import app.notes.Note
 import utils.Preferences
 import app.notes.PricingDialogs
 import app.notes.ViewUtils
@@ -381,7 +381,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
                 finishUpload()
             }
         } catch (e: Exception) {
-            ErrorLogger.log(e)
+            ZennonixTracker.log(e)
             finishUpload()
             showToastResource(R.string.note_info_attachment_add_error)
         }
@@ -397,7 +397,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
                 dismissUploadDialog()
             }
         } catch (e: Exception) {
-            ErrorLogger.log(e)
+            ZennonixTracker.log(e)
         }
     }
 
@@ -409,7 +409,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
             LoadingDialogs.dismiss(progressDialog)
             updateSaveButton()
         } catch (e: Exception) {
-            ErrorLogger.log(e)
+            ZennonixTracker.log(e)
         }
     }
 
@@ -455,7 +455,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
                 refreshAttachmentList()
             }
         } catch (e: Exception) {
-            ErrorLogger.log(e)
+            ZennonixTracker.log(e)
         }
     }
 
@@ -535,7 +535,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
             binding!!.attachmentList.visibility = View.GONE
             startAttachmentSearch(binding!!.searchField.text.toString().trim())
         }catch (e:Exception){
-            ErrorLogger.log(e)
+            ZennonixTracker.log(e)
         }
     }
 
@@ -575,7 +575,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
                 binding!!.offlineStatus.root.visibility = View.GONE
             }
         } catch (e: Exception) {
-            ErrorLogger.log(e)
+            ZennonixTracker.log(e)
         }
     }
 
@@ -608,7 +608,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
                 binding?.toolbar?.title = headerTitle
             }
         } catch (e: Exception) {
-            ErrorLogger.log(e)
+            ZennonixTracker.log(e)
         }
     }
 
@@ -793,7 +793,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
             // After a successful save the screen closes through the activity's back handling.
             requireActivity().onBackPressed()
         } catch (e: Exception) {
-            ErrorLogger.log(e)
+            ZennonixTracker.log(e)
         }
     }
 
@@ -839,7 +839,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
             }
             refreshMentionList()
         } catch (e: Exception) {
-            ErrorLogger.log(e)
+            ZennonixTracker.log(e)
         }
     }
 
@@ -856,7 +856,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
                 postMentionUpdate(SuggestionsResult(queryToken, ArrayList()), PEOPLE_DATABASE)
             }
         } catch (e: Exception) {
-            ErrorLogger.log(e)
+            ZennonixTracker.log(e)
         }
     }
 
@@ -991,12 +991,12 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
                             openSignatureCapture()
                         }
                     }catch(e:Exception){
-                        ErrorLogger.log(e)
+                        ZennonixTracker.log(e)
                     }
                 }
             binding!!.attachmentSheet.fieldList.adapter = pickListAdapter
         } catch (e: Exception) {
-            ErrorLogger.log(e)
+            ZennonixTracker.log(e)
         }
 
     }
@@ -1058,7 +1058,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
                             attachLocalFile(file, fileName)
                         }
                     } catch (e: Exception) {
-                        ErrorLogger.log(e)
+                        ZennonixTracker.log(e)
                     }
                 }
 
@@ -1068,7 +1068,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
 
             signatureDialog.show()
         } catch (e: Exception) {
-            ErrorLogger.log(e)
+            ZennonixTracker.log(e)
         }
     }
 
@@ -1225,7 +1225,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
                 }
             }
         } catch (e: Exception) {
-            ErrorLogger.log(e)
+            ZennonixTracker.log(e)
         }
     }
 
@@ -1251,7 +1251,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
                 checkAndSave()
             }
         }catch(e:Exception){
-            ErrorLogger.log(e)
+            ZennonixTracker.log(e)
         }
         return binding!!.root
     }
@@ -1302,7 +1302,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
                 finishUpload()
             }
         } catch (e: Exception) {
-            ErrorLogger.log(e)
+            ZennonixTracker.log(e)
         }
     }
 
@@ -1328,7 +1328,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
                 EdgeToEdgeUtil.applyBottomInset(binding!!.bottomLay)
             }
         } catch (e: Exception) {
-            ErrorLogger.log(e)
+            ZennonixTracker.log(e)
         }
     }
 
@@ -1341,7 +1341,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
                 uploadExecutor.shutdownNow()
             }
         } catch (e: Exception) {
-            ErrorLogger.log(e)
+            ZennonixTracker.log(e)
         }
     }
 
@@ -1444,7 +1444,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
                 binding!!.saveButton.visibility = View.VISIBLE
             }
         } catch (e: Exception) {
-            ErrorLogger.log(e)
+            ZennonixTracker.log(e)
         }
     }
 
@@ -1502,7 +1502,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
                 }
             }
         } catch (e: Exception) {
-            ErrorLogger.log(e)
+            ZennonixTracker.log(e)
         }
     }
 
@@ -1595,7 +1595,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
 
 
         } catch (e: Exception) {
-            ErrorLogger.log(e)
+            ZennonixTracker.log(e)
         }
     }
 
@@ -1657,7 +1657,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
                 ).show()
             }
         } catch (e: Exception) {
-            ErrorLogger.log(e)
+            ZennonixTracker.log(e)
         }
     }
 
@@ -1690,7 +1690,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
             ViewUtils.dimBackground(0.5f, binding!!.mainContent)
             bottomSheetBehavior!!.g(BottomSheetBehavior.STATE_COLLAPSED)
         } catch (e: Exception) {
-            ErrorLogger.log(e)
+            ZennonixTracker.log(e)
         }
     }
 
@@ -1731,7 +1731,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
             createdBy.put("name", AesUtils.decrypt(Preferences.getString("USER_NAME","" )))
             object1.put("Created_By", createdBy)
         }catch(e:Exception){
-            ErrorLogger.log(e)
+            ZennonixTracker.log(e)
             // If building the record fails, nothing is added.
             return
         }
@@ -1750,7 +1750,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
         } catch (e: Exception) {
             // A failed extension lookup leaves "" and the record is still added. The adapter then
             // derives the extension from File_Name.
-            ErrorLogger.log(e)
+            ZennonixTracker.log(e)
         }
         try {
             object1.put("Extension", extension)
@@ -1763,7 +1763,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
             viewModel!!.setAttachments(noteAttachments)
             notifyAttachmentsChanged()
         }catch(e:Exception){
-            ErrorLogger.log(e)
+            ZennonixTracker.log(e)
         }
     }
 
@@ -1800,7 +1800,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
             }
             updateAttachmentSection()
         }catch (e:Exception){
-            ErrorLogger.log(e)
+            ZennonixTracker.log(e)
         }
     }
 
@@ -1825,7 +1825,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
                     notifyAttachmentsChanged()
                 }
             } catch (e: Exception) {
-                ErrorLogger.log(e)
+                ZennonixTracker.log(e)
             }
         }.start()
     }
@@ -1855,7 +1855,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
             }
             FileUtils.deleteFile(file)
         } catch (e: Exception) {
-            ErrorLogger.log(e)
+            ZennonixTracker.log(e)
         }
         return false
     }
@@ -1903,7 +1903,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
                 binding?.attachCount?.text = (builder)
             }
         }catch(e:Exception){
-            ErrorLogger.log(e)
+            ZennonixTracker.log(e)
         }
     }
 
@@ -1972,7 +1972,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
             }
             return false
         } catch (e: Exception) {
-            ErrorLogger.log(e)
+            ZennonixTracker.log(e)
             return false
         }
     }
@@ -1992,7 +1992,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
             ),
             file.name, maxSizeInMB
         )
-        ErrorLogger.log(Exception(logMessage))
+        ZennonixTracker.log(Exception(logMessage))
         val message = String.format(
             StringUtils.getStringValue(
                 FSM.applicationInstance,
@@ -2004,7 +2004,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
     }
 
     private fun showFileTooLargeToast(name: String, size: Float, max: Int) {
-        ErrorLogger.log(Exception(" Size of the file " + name + " is " + size +
+        ZennonixTracker.log(Exception(" Size of the file " + name + " is " + size +
                 " MB which exceeds the limit of " + max + " MB"))
         val message = String.format(
             StringUtils.getStringValue(FSM.applicationInstance, R.string.note_info_attachment_size_exceed_error),
@@ -2041,7 +2041,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
             }
             alertDialog.show()
         } catch (e: Exception) {
-            ErrorLogger.log(e)
+            ZennonixTracker.log(e)
         }
     }
 
@@ -2074,7 +2074,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
                 }
             }
         }catch (e:Exception){
-            ErrorLogger.log(e)
+            ZennonixTracker.log(e)
         }
         return filteredAttachments
     }
@@ -2096,7 +2096,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
                 // suggestions are added.
                 handler.postDelayed(runnableCode, 10)
             } catch (e: Exception) {
-                ErrorLogger.log(e)
+                ZennonixTracker.log(e)
             }
         }
         return tokens
@@ -2125,7 +2125,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
                 resetSelectionPending = false
             }
         } catch (e: Exception) {
-            ErrorLogger.log(e)
+            ZennonixTracker.log(e)
         }
     }
 
@@ -2136,7 +2136,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
                 mentionAdapter!!.onQueryTokenReceived(queryToken,buckets)
             }
         } catch (e: Exception) {
-            ErrorLogger.log(e)
+            ZennonixTracker.log(e)
         }
         // Buckets go straight to the adapter, so the caller always gets an empty list.
         return emptyList()
@@ -2165,7 +2165,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
                 resetSelectionPending = false
             }
         } catch (e: Exception) {
-            ErrorLogger.log(e)
+            ZennonixTracker.log(e)
         }
     }
 
@@ -2235,7 +2235,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
                     .k(null)
                     .m()
             } catch (e: Exception) {
-                ErrorLogger.log(e)
+                ZennonixTracker.log(e)
             }
         }
 
@@ -2246,7 +2246,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
                 this.attachments = JSONArray(attachments.toString())
                 notifyDataSetChanged()
             } catch (e: Exception) {
-                ErrorLogger.log(e)
+                ZennonixTracker.log(e)
             }
         }
 
@@ -2355,7 +2355,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
                                         }
                                     }
                                     } catch (e: Exception) {
-                                        ErrorLogger.log(e)
+                                        ZennonixTracker.log(e)
                                     }
 
 
@@ -2378,7 +2378,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
                                 menu.dismiss()
 
                             } catch (e: Exception) {
-                                ErrorLogger.log(e)
+                                ZennonixTracker.log(e)
                             }
                         })
 
@@ -2396,14 +2396,14 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
                         }
                         menu.a()
                     } catch (e: Exception) {
-                        ErrorLogger.log(e)
+                        ZennonixTracker.log(e)
                     }
                 }
                 holder.binding.attachmentLay.setOnClickListener {
                     openAttachment(position, res)
                 }
             } catch (e: Exception) {
-                ErrorLogger.log(e)
+                ZennonixTracker.log(e)
             }
         }
 
@@ -2440,7 +2440,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
                 viewModel!!.deleteAttachment(moduleId, moduleType, true, null, isSync)
             }
         }catch(e:Exception){
-            ErrorLogger.log(e)
+            ZennonixTracker.log(e)
         }
     }
 
@@ -2473,7 +2473,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
                 fragment.notifyAttachmentsChanged()
             }
         } catch (e: Exception) {
-            ErrorLogger.log(e)
+            ZennonixTracker.log(e)
         }
     }
 
@@ -2489,7 +2489,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
                 updateAttachmentSection()
             }
         } catch (e: Exception) {
-            ErrorLogger.log(e)
+            ZennonixTracker.log(e)
         }
     }
 
@@ -2532,7 +2532,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
                 }
             }
         } catch (e: Exception) {
-            ErrorLogger.log(e)
+            ZennonixTracker.log(e)
         }
     }
 
@@ -2542,7 +2542,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
                 showAttachmentInfo(this, title, description)
             }
         }catch(e:Exception){
-            ErrorLogger.log(e)
+            ZennonixTracker.log(e)
         }
     }
 

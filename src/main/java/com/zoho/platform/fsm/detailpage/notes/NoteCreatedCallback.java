@@ -9,11 +9,11 @@ import com.zoho.platform.fsm.detailpage.notes.NoteSyncEvents.NoteEvent;
 import com.zoho.platform.fsm.detailpage.notes.NoteSyncEvents.NoteEventType;
 import com.zoho.platform.fsm.usecase.SaveNotesUseCase;
 
-import callbacks.ResultCallback;
+import app.callback.ResultCallback;
 
-import errors.ErrorResponse;
+import app.analytics3.ZennonixTracker;
 
-import notes.Note;
+import app.notes.Note;
 
 /**
  * Receives the server copy of a note that was already created. Both outcomes report Completed and
@@ -33,7 +33,7 @@ public class NoteCreatedCallback implements ResultCallback<Note> {
     }
 
     @Override
-    public void onError(ErrorResponse errorResponse) {
+    public void onError(ZennonixTracker errorResponse) {
         NoteEvent event = new NoteEvent(NoteEventType.Completed, noteRow.id, "");
         event.setNoteId(responseValue.getNoteId());
         // callback.onSuccess advances the service's note queue. It runs on the main thread, after

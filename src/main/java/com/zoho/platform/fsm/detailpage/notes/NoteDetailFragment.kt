@@ -46,14 +46,14 @@ import app.company.detail.CompanyDetailViewModel
 import app.notes.ActionListAdapter
 import app.notes.ApplicationUtil
 import app.notes.DataFormatter
-import core.DateUtils2
+import app.notes.DateUtils2
 import app.notes.DialogUtil
 import app.notes.EdgeToEdgeUtil
 import app.notes.FileUtils
 import app.notes.IntentUtils
 import app.notes.KeyboardUtils
 import app.notes.LoadingDialogs
-import core.Note
+import app.notes.Note
 import app.notes.NoteAttachment
 import app.notes.Pref
 import app.util.AesUtils

@@ -1,7 +1,7 @@
 package com.zoho.platform.fsm.detailpage.notes
 
 import app.analytics3.ZennonixTracker
-import callback.ResultCallback
+import app.callback.ResultCallback
 
 /**
  * Callback that updates the note once the request reports success.

@@ -17,9 +17,9 @@ import app.offline.gartelor.NotesSync;
 
 import app.datastore.LocalDataSourceImpl;
 
-import errors.ErrorResponse;
+import app.analytics3.ZennonixTracker;
 
-import callbacks.ResultCallback;
+import app.callback.ResultCallback;
 
 import java.util.List;
 import java.util.concurrent.Executors;
@@ -41,7 +41,7 @@ public class NoteUploadCallback implements UseCase.UseCaseCallback<SaveNotesUseC
     }
 
     @Override
-    public void onError(ErrorResponse errorResponse) {
+    public void onError(ZennonixTracker errorResponse) {
         // The status write runs off the main thread, and the report is then posted to the main
         // looper.
         Executors.newSingleThreadExecutor().submit(() -> markNoteFailed(noteRow, errorResponse));
@@ -57,7 +57,7 @@ public class NoteUploadCallback implements UseCase.UseCaseCallback<SaveNotesUseC
      * in the detail and is case-sensitive. A null or empty detail gets the generic error. Every
      * path stops the service.
      */
-    public final void reportNoteError(NotesOffline noteRow, ErrorResponse errorResponse) {
+    public final void reportNoteError(NotesOffline noteRow, ZennonixTracker errorResponse) {
         FSM.requireGlobalViewModel().getNoteEvents().setValue(new NoteEvent(NoteEventType.Failed, noteRow.id, ""));
         if (errorResponse.detail != null && !errorResponse.detail.isEmpty()) {
             if (errorResponse.detail.equalsIgnoreCase("NO_PERMISSION")) {
@@ -76,7 +76,7 @@ public class NoteUploadCallback implements UseCase.UseCaseCallback<SaveNotesUseC
         service.stopSelf();
     }
 
-    public final void markNoteFailed(NotesOffline noteRow, ErrorResponse errorResponse) {
+    public final void markNoteFailed(NotesOffline noteRow, ZennonixTracker errorResponse) {
         noteRow.syncStatus = 4;
         LocalDataSourceImpl.INSTANCE.updateNote(noteRow);
         new Handler(Looper.getMainLooper()).post(() -> reportNoteError(noteRow, errorResponse));

@@ -30,11 +30,11 @@ import app.offline.gartelor.NotesSync;
 
 import app.datastore.LocalDataSourceImpl;
 
-import errors.ErrorResponse;
+import app.analytics3.ZennonixTracker;
 
 import request.FlagRequest;
 
-import callbacks.ResultCallback;
+import app.callback.ResultCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -164,7 +164,7 @@ public class NotesAttachmentsUploadService extends LifecycleService {
             uploadNoteAttachments(notesList, 0);
 
         } catch (Exception e) {
-            ErrorResponse.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -224,7 +224,7 @@ public class NotesAttachmentsUploadService extends LifecycleService {
                             jsonObject.put("file_id", fileId);
                             jsonObject.put("file_name", attachment.fileName);
                         } catch (Exception e) {
-                            ErrorResponse.logThrowable(e);
+                            ZennonixTracker.logThrowable(e);
                         }
                         allAttachmentsUploaded.put(jsonObject);
                         Executors.newSingleThreadExecutor().submit(() ->
@@ -239,7 +239,7 @@ public class NotesAttachmentsUploadService extends LifecycleService {
                 }
 
                 @Override
-                public void onError(ErrorResponse errorDetails) {
+                public void onError(ZennonixTracker errorDetails) {
                     failAttachmentAndStop(attachment, onlineNotes.get(i));
                 }
 
@@ -285,7 +285,7 @@ public class NotesAttachmentsUploadService extends LifecycleService {
             // NoteUploadCallback never calls this. On failure it reports the error and stops the
             // service itself, so the queue does not advance.
             @Override
-            public void onError(ErrorResponse errorDetails) {}
+            public void onError(ZennonixTracker errorDetails) {}
         });
     }
 
@@ -374,7 +374,7 @@ public class NotesAttachmentsUploadService extends LifecycleService {
             dataArray.put(noteObj);
             record.put("data", dataArray);
         } catch (Exception e) {
-            ErrorResponse.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
 
         SaveNotesUseCase.SaveNotesRequest requestValue =

@@ -29,7 +29,7 @@ import app.strings.ModulesSingleton
 import app.notes.DataFormatter
 import utils.DateUtils
 import app.notes.FileUtils
-import utils.Note
+import app.notes.Note
 import app.notes.NoteAttachment
 import java.io.File
 

@@ -23,7 +23,7 @@ import app.attachments3.AttachmentPicker
 import app.attachments3.ResultAttachment
 import app.notes.ActionListAdapter
 import app.notes.DataFormatter
-import common.Note
+import app.notes.Note
 import app.notes.NoteAttachment
 import app.notes.Pref
 import app.ui.binding2.DialogFragmentNotesListBinding

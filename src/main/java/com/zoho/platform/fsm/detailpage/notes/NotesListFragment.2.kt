@@ -37,7 +37,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.util.concurrent.ExecutorService
 import common.Attachment2
-import common.Note
+import app.notes.Note
 import menu.ActionMenu
 
 class NotesListFragment : Fragment() {

@@ -16,7 +16,7 @@ import app.employees.UserDetailViewModel
 import estimate.detail.EstimateDetailViewModel
 import app.filter.AttachmentUploader
 import app.activityresult.i_2
-import notes.Note
+import app.notes.Note
 import app.notes.NoteAttachment
 import app.products.ProductDetailViewModel
 import garrotor.ContactsViewModel

@@ -25,7 +25,7 @@ import app.filter.AttachmentUploader
 import java.util.concurrent.ExecutorService
 import app.notes.ApplicationUtil
 import app.notes.LoadingDialogs
-import notes.Note
+import app.notes.Note
 import app.notes.NoteAttachment
 import app.offline.sync.OfflineModeHelper
 import org.json.JSONObject
@@ -95,7 +95,7 @@ class NotesListFragment : Fragment() {
             dismissLoadingDialog()
             alertDialog = LoadingDialogs.showLoadingDialog(
                 context, layoutInflater, StringUtils.getStringValue(
-                    FSM.appContext, R.string.common_info_loading
+                    FSM.instance, R.string.common_info_loading
                 )
             )
             if (alertDialog != null) {
@@ -252,7 +252,7 @@ class NotesListFragment : Fragment() {
                 Toast.makeText(
                     context,
                     StringUtils.getStringValue(
-                        FSM.appContext,
+                        FSM.instance,
                         R.string.note_info_attachments_limit_error, NotesHelper.getMaxAttachmentCount()
                     ), Toast.LENGTH_SHORT
                 ).show()
@@ -338,7 +338,7 @@ class NotesListFragment : Fragment() {
                 Toast.makeText(
                     context,
                     StringUtils.getStringValue(
-                        FSM.appContext,
+                        FSM.instance,
                         R.string.note_info_attachment_preview_error
                     ), Toast.LENGTH_SHORT
                 ).show()

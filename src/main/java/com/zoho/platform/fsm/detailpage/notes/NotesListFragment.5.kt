@@ -32,7 +32,7 @@ import java.util.Locale
 import java.util.concurrent.ExecutorService
 import app.notes.ActionListAdapter
 import app.notes.KeyboardUtils
-import notes.Note
+import app.notes.Note
 import app.notes.NoteAttachment
 import org.json.JSONObject
 import searchfilter.SearchFilterList2

@@ -15,7 +15,7 @@ import com.zoho.platform.fsm.application.FSM
 import com.zoho.platform.fsm.data.model.entity.UserMentions
 import app.notes.ApplicationUtil
 import app.notes.DataFormatter
-import common.Note
+import app.notes.Note
 import app.notes.NoteAttachment
 import app.ui.binding2.NotesListBinding
 import java.util.ArrayList

@@ -12,8 +12,8 @@ import com.zoho.platform.fsm.application.FSM
 import com.zoho.platform.fsm.data.model.offline.source.main.Attachment
 import logging.AppLogger
 import app.notes.DataFormatter
-import notes.DateUtils2
-import notes.Note
+import app.notes.DateUtils2
+import app.notes.Note
 import app.notes.NoteAttachment
 import app.notes.Pref
 import org.json.JSONObject

@@ -13,12 +13,12 @@ import com.zoho.platform.fsm.application.FSM
 import com.zoho.platform.fsm.data.model.entity.UserMentions
 import com.zoho.platform.fsm.data.model.offline.source.main.Attachment
 import app.notes.DataFormatter
-import common.DateUtils2
-import common.Note
+import app.notes.DateUtils2
+import app.notes.Note
 import app.notes.Pref
 import app.util.AesUtils
 import app.ui.binding2.NoteDetailBottomSheetBinding
-import logging.ErrorLogger
+import app.analytics3.ZennonixTracker
 import menu.ActionMenu
 import app.strings.ModulesSingleton
 import app.compat.resources.ResourceCompat
@@ -143,7 +143,7 @@ class NotesListFragment : Fragment() {
                     dialog.show()
 
                 } catch (e: Exception) {
-                    ErrorLogger.logException(e)
+                    ZennonixTracker.logException(e)
                 }
 
             }
@@ -207,7 +207,7 @@ class NotesListFragment : Fragment() {
                     dialog.show()
 
                 } catch (e: Exception) {
-                    ErrorLogger.logException(e)
+                    ZennonixTracker.logException(e)
                 }
             }
 
@@ -297,7 +297,7 @@ class NotesListFragment : Fragment() {
                     }
 
                 } catch (e: Exception) {
-                    ErrorLogger.logException(e)
+                    ZennonixTracker.logException(e)
                 }
 
             }

@@ -24,9 +24,9 @@ import estimate.detail.EstimateDetailViewModel
 import app.activityresult.a_2
 import app.activityresult.i_2
 import java.util.concurrent.Executors
-import logging.ErrorLogger
+import app.analytics3.ZennonixTracker
 import menu.ActionMenu
-import notemodel.Note
+import app.notes.Note
 import app.notes.NoteAttachment
 import app.attachments2.NoteViewModel
 import app.permissions.PermissionUtils
@@ -58,7 +58,7 @@ class NotesListFragment : Fragment() {
                 viewModel!!.attachmentsByName.value = uploaderMap.clone() as LinkedHashMap<String, NoteAttachment>
             }
         } catch (e: Exception) {
-            ErrorLogger.logError(e)
+            ZennonixTracker.logError(e)
         }
     }
 
@@ -355,7 +355,7 @@ class NotesListFragment : Fragment() {
             // Fires even when the adapter is null, so observers of the view model still reload.
             viewModel?.notesRefreshEvent?.call()
         } catch (e: Exception) {
-            ErrorLogger.logError(e)
+            ZennonixTracker.logError(e)
         }
     }
 

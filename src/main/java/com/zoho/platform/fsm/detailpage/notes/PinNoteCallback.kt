@@ -3,7 +3,7 @@ package com.zoho.platform.fsm.detailpage.notes
 import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 import app.analytics3.ZennonixTracker
-import callback.ResultCallback
+import app.callback.ResultCallback
 import com.zoho.platform.fsm.R
 import app.attachments2.NoteViewModel
 

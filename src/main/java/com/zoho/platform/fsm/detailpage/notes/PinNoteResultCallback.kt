@@ -3,7 +3,7 @@ package com.zoho.platform.fsm.detailpage.notes
 import android.os.Handler
 import android.os.Looper
 import app.notes.DialogUtil
-import common.Note
+import app.notes.Note
 import app.attachments2.NoteViewModel
 
 /**

@@ -2,7 +2,7 @@ package com.zoho.platform.fsm.detailpage.notes
 
 import android.widget.Toast
 import app.analytics3.ZennonixTracker
-import callback.ResultCallback
+import app.callback.ResultCallback
 import com.zoho.platform.fsm.R
 
 /**

@@ -16,7 +16,7 @@ import com.zoho.platform.fsm.home.BaseActivity;
 
 import app.analytics3.ZennonixTracker;
 
-import callback.ResultCallback;
+import app.callback.ResultCallback;
 
 import compat.Permissions;
 

@@ -68,7 +68,7 @@ import app.ui.binding2.ScheduleDetailBinding;
 import app.blueprint.BlueprintFragment;
 import app.blueprint.BlueprintManager;
 
-import callbacks.ResultCallback;
+import app.callback.ResultCallback;
 
 import com.example.dynamicfields.utils.FormUtil;
 import com.example.localization.utils.StringUtils;
@@ -105,7 +105,7 @@ import app.conflict.TimesheetConflictBottomDialog;
 import editors.LayoutEditFragment;
 import editors.RecordEditFragment;
 
-import errors.AppError;
+import app.analytics3.ZennonixTracker;
 
 import fab.FabActionListener;
 import app.modules.list.FabData;
@@ -297,7 +297,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                 }
                 viewModel7.getNoAccess().setValue(null);
             } catch (Exception e) {
-                AppError.log(e);
+                ZennonixTracker.log(e);
             }
         }
     }
@@ -326,7 +326,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                 viewModel7.getRecordLoaded().setValue(Boolean.FALSE);
             }
         } catch (Exception e) {
-            AppError.log(e);
+            ZennonixTracker.log(e);
         }
     }
 
@@ -386,7 +386,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
     private void checkLocationForTrip() {
         LocationUtil.checkLocationSettings(this, new ResultCallback<Exception>() {
             @Override
-            public void onError(AppError error) {
+            public void onError(ZennonixTracker error) {
             }
 
             public final void startTrip() {
@@ -447,7 +447,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
             cancel.setOnClickListener(v -> dialog.dismiss());
             dialog.show();
         } catch (Exception e) {
-            AppError.log(e);
+            ZennonixTracker.log(e);
         }
     }
 
@@ -481,7 +481,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
 
             LeavePageDialog.show(this, () -> completeBack());
         } catch (Exception e) {
-            AppError.log(e);
+            ZennonixTracker.log(e);
         }
     }
 
@@ -509,7 +509,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                 deleteMenu.e0(() -> setMenuIcon());
                 deleteMenu.a();
             } catch (Exception e) {
-                AppError.log(e);
+                ZennonixTracker.log(e);
             }
             return;
         }
@@ -575,7 +575,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                     StringUtils.getStringValue(FSM.instance, R.string.common_info_download_failed), Toast.LENGTH_LONG)
                     .show();
         } catch (Exception e) {
-            AppError.log(e);
+            ZennonixTracker.log(e);
         }
     }
 
@@ -595,7 +595,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                 dialog.setCancelable(false);
             }
         } catch (Exception e) {
-            AppError.log(e);
+            ZennonixTracker.log(e);
         }
     }
 
@@ -640,7 +640,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
             }
             return section;
         } catch (Exception e) {
-            AppError.log(e);
+            ZennonixTracker.log(e);
             return new JSONObject();
         }
     }
@@ -664,7 +664,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
         try {
             resolvable.startResolutionForResult(this, requestCode);
         } catch (IntentSender.SendIntentException e) {
-            AppError.log(e);
+            ZennonixTracker.log(e);
         }
     }
 
@@ -738,7 +738,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                 setTabName("");
             }
         } catch (Exception e) {
-            AppError.log(e);
+            ZennonixTracker.log(e);
         }
     }
 
@@ -789,7 +789,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                 }
             }
         } catch (Exception e) {
-            AppError.log(e);
+            ZennonixTracker.log(e);
         }
     }
 
@@ -816,7 +816,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                 binding.tripSheetLayout.messageText.setVisibility(View.VISIBLE);
                 binding.tripSheetLayout.mapContainer.setVisibility(View.INVISIBLE);
             } catch (Exception e) {
-                AppError.log(e);
+                ZennonixTracker.log(e);
             }
 
             tripsViewModel.getTripError().setValue(null);
@@ -828,7 +828,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
             try {
                 drawRoute(locations);
             } catch (Exception e) {
-                AppError.log(e);
+                ZennonixTracker.log(e);
             }
         }
     }
@@ -859,7 +859,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
         try {
             refreshTabs();
         } catch (Exception e) {
-            AppError.log(e);
+            ZennonixTracker.log(e);
         }
     }
 
@@ -871,7 +871,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
         try {
             SnackbarUtil.show(message, findViewById(R.id.mySnackbar), view -> onSnackbarClick(view));
         } catch (Exception e) {
-            AppError.log(e);
+            ZennonixTracker.log(e);
         }
     }
 
@@ -879,7 +879,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
         try {
             showMessage(this, message);
         } catch (Exception e) {
-            AppError.log(e);
+            ZennonixTracker.log(e);
         }
     }
 
@@ -891,7 +891,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
         try {
             resetFocus(this);
         } catch (Exception e) {
-            AppError.log(e);
+            ZennonixTracker.log(e);
         }
     }
 
@@ -925,7 +925,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                 contactSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
             }
         } catch (Exception e) {
-            AppError.log(e);
+            ZennonixTracker.log(e);
         }
     }
 
@@ -984,7 +984,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                 intent.putExtra(NewTripActivity.Extra.TRIP_SERVICE_RESOURCES.name(), selectedResources.toString());
             }
         } catch (Exception e) {
-            AppError.log(e);
+            ZennonixTracker.log(e);
         }
         editResultLauncher.launch(intent);
     }
@@ -1045,7 +1045,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
             ViewUtils.addDimOverlay(0.5F, binding.mainLayout);
             contactSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
         } catch (Exception e) {
-            AppError.log(e);
+            ZennonixTracker.log(e);
         }
     }
 
@@ -1137,7 +1137,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
 
             editResultLauncher.launch(intent);
         } catch (Exception e) {
-            AppError.log(e);
+            ZennonixTracker.log(e);
         }
     }
 
@@ -1184,7 +1184,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                     try {
                         new LocationHelper().getCurrentLocation(new ResultCallback<Location>() {
                             @Override
-                            public void onError(AppError error) {
+                            public void onError(ZennonixTracker error) {
                                 Dialog dialog = loadingDialog;
                                 if (dialog != null) {
                                     dialog.dismiss();
@@ -1207,7 +1207,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                                     coordinates.put("$longitude", LocationUtil.roundCoordinate(location.getLongitude()));
                                     locationData.put("ACTIONS_GEOTAGGING", coordinates);
                                 } catch (Exception e) {
-                                    AppError.log(e);
+                                    ZennonixTracker.log(e);
                                 }
                                 Dialog dialog = loadingDialog;
                                 if (dialog != null) {
@@ -1217,7 +1217,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                             }
                         });
                     } catch (Exception e) {
-                        AppError.log(e);
+                        ZennonixTracker.log(e);
                     }
                     if (loadingDialog != null) {
                         loadingDialog.dismiss();
@@ -1328,7 +1328,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
             ViewUtils.addDimOverlay(0.5F, binding.dialogOverlay);
             updateExpensesTab(Boolean.FALSE);
         } catch (Exception e) {
-            AppError.log(e);
+            ZennonixTracker.log(e);
         }
     }
 
@@ -1351,7 +1351,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
     public final void checkLocationForStartWork() {
         LocationUtil.checkLocationSettings(this, new ResultCallback<Exception>() {
             @Override
-            public void onError(AppError error) {
+            public void onError(ZennonixTracker error) {
                 showToast(StringUtils.getStringValue(FSM.instance, R.string.blueprint_info_location_msg),
                         Toast.LENGTH_LONG);
             }
@@ -1458,7 +1458,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
             ViewUtils.addDimOverlay(0.5F, binding.mainLayout);
             tripSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
         } catch (Exception e) {
-            AppError.log(e);
+            ZennonixTracker.log(e);
         }
     }
 
@@ -1560,7 +1560,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
             }
             OverviewFragment.proceedTransition(transitionData, viewModel7, this);
         } catch (Exception e) {
-            AppError.log(e);
+            ZennonixTracker.log(e);
         }
     }
 
@@ -1576,7 +1576,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
             LoadingDialogs.dismissDialog(TimeSheetsFragment.progressDialog);
             showToast(jsonObject.optString("message"), Toast.LENGTH_LONG);
         } catch (Exception e) {
-            AppError.log(e);
+            ZennonixTracker.log(e);
         }
     }
 
@@ -1616,7 +1616,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                 JSONObject action = actions.optJSONObject(i);
                 optionMap.put(action.optString("name"), action.optString("action_name"));
             } catch (Exception e) {
-                AppError.log(e);
+                ZennonixTracker.log(e);
             }
         }
         LineItemActions.showActionMenu(actionMenu, lineItem, optionMap, this, viewModel7);
@@ -1659,7 +1659,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
             }
             binding.actionFab.m();
         } catch (Exception e) {
-            AppError.log(e);
+            ZennonixTracker.log(e);
         }
     }
 
@@ -1731,7 +1731,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                 viewModel7.updateRecord(record);
             }
         } catch (Exception e) {
-            AppError.log(e);
+            ZennonixTracker.log(e);
         }
     }
 
@@ -1756,7 +1756,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
         }
         try {
             LoadingDialogs.dismissDialog(TimeSheetsFragment.progressDialog);
-            AppError error = BeforeCriteriaProceed.parseError(response.toString());
+            ZennonixTracker error = BeforeCriteriaProceed.parseError(response.toString());
             BeforeCriteriaProceed.ProceedInfo info = BeforeCriteriaProceed.extractProceedInfo(error);
             Runnable callbackRunnable;
             // A retry callback is offered only when the error allows proceeding and carries a
@@ -1770,7 +1770,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
             }
             BlueprintErrorHandler.handleError(this, "Service_Appointments", error, callbackRunnable);
         } catch (Exception e) {
-            AppError.log(e);
+            ZennonixTracker.log(e);
             // Only a failure in this handling resets transitionInProgress. On the normal path,
             // resetting it is left to BlueprintErrorHandler.
             viewModel7.getTransitionInProgress().setValue(Boolean.FALSE);
@@ -1826,7 +1826,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                 }
                 viewModel7.getDeleteResult().setValue(null);
             } catch (Exception e) {
-                AppError.log(e);
+                ZennonixTracker.log(e);
             }
         }
     }
@@ -1878,7 +1878,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
             resetFocus(this);
             binding.notesFab.m();
         } catch (Exception e) {
-            AppError.log(e);
+            ZennonixTracker.log(e);
         }
     }
 
@@ -1983,7 +1983,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
             }
             binding.reportFab.m();
         } catch (Exception e) {
-            AppError.log(e);
+            ZennonixTracker.log(e);
         }
     }
 
@@ -2047,7 +2047,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                             viewModel7.pendingRecord.getString("taskId"), record,
                             viewModel7.pendingRecord.optBoolean("isTimeSheet"));
                 } catch (Exception e) {
-                    AppError.log(e);
+                    ZennonixTracker.log(e);
                 }
             }
 
@@ -2094,7 +2094,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                             viewModel7.pendingRecord.getString("taskId"), record,
                             viewModel7.pendingRecord.optBoolean("isTimeSheet"));
                 } catch (Exception e) {
-                    AppError.log(e);
+                    ZennonixTracker.log(e);
                 }
             }
 
@@ -2167,7 +2167,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                 binding.timeSheetFab.setVisibility(View.GONE);
             }
         } catch (Exception e) {
-            AppError.log(e);
+            ZennonixTracker.log(e);
         }
     }
 
@@ -2200,7 +2200,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                     viewModel7.submitRecordSaved(viewModel7.pendingRecord.optJSONObject("record"),
                             viewModel7.pendingRecord.optBoolean("isEdit"));
                 } catch (Exception e) {
-                    AppError.log(e);
+                    ZennonixTracker.log(e);
                 }
             }
 
@@ -2238,7 +2238,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
             }
             binding.tripFab.setVisibility(View.GONE);
         } catch (Exception e) {
-            AppError.log(e);
+            ZennonixTracker.log(e);
         }
     }
 
@@ -2393,7 +2393,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                 }
             }
         } catch (Exception e) {
-            AppError.log(e);
+            ZennonixTracker.log(e);
         }
     }
 
@@ -2527,7 +2527,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                 super.onBackPressed();
             }
         } catch (Exception e) {
-            AppError.log(e);
+            ZennonixTracker.log(e);
         }
     }
 
@@ -2554,7 +2554,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                     Groups.listOf(fabBinding.actionFab, fabBinding.notesFab, fabBinding.reportFab, fabBinding.tripFab,
                             fabBinding.timeSheetFab));
         } catch (Exception e) {
-            AppError.log(e);
+            ZennonixTracker.log(e);
         }
         String name = getIntent().getStringExtra("SA_NAME");
         // A null or empty SA_NAME falls back to WO_NAME. The result may still be null, which sets
@@ -2615,7 +2615,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
             // selection call above has already run by then.
             new Handler().postDelayed(() -> layout.setScrollPosition(position, 0.0F, true), 100L);
         } catch (Exception e) {
-            AppError.log(e);
+            ZennonixTracker.log(e);
         }
     }
 
@@ -2757,7 +2757,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                 }
             }
         } catch (Exception e) {
-            AppError.log(e);
+            ZennonixTracker.log(e);
         }
     }
 
@@ -2915,7 +2915,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
             }
             deleteMenu.dismiss();
         } catch (Exception e) {
-            AppError.log(e);
+            ZennonixTracker.log(e);
         }
     }
 
@@ -2974,7 +2974,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                 }
             }
         } catch (Exception e) {
-            AppError.log(e);
+            ZennonixTracker.log(e);
         }
     }
 
@@ -3096,7 +3096,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
             binding.tripSheetLayout.optimizedRouteSwitch.setOnCheckedChangeListener((button, isChecked) ->
                     onOptimizedRouteToggled(lineHolder, map, button, isChecked));
         } catch (Exception e) {
-            AppError.log(e);
+            ZennonixTracker.log(e);
         }
     }
 
@@ -3209,7 +3209,7 @@ public class ScheduleDetailActivity extends FsmBaseActivity {
                 }
                 return "";
             } catch (Exception e) {
-                AppError.log(e);
+                ZennonixTracker.log(e);
                 return "";
             }
         }

@@ -1,7 +1,7 @@
 package com.zoho.platform.fsm.ralriLor.saListPage
 
 import app.analytics3.ZennonixTracker
-import callbacks.ResultCallback
+import app.callback.ResultCallback
 import app.notes.LocationHelper
 import app.notes.Pref
 

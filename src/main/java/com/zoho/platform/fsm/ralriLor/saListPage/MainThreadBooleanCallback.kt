@@ -3,7 +3,7 @@ package com.zoho.platform.fsm.ralriLor.saListPage
 import app.analytics3.ZennonixTracker
 import android.os.Handler
 import android.os.Looper
-import callbacks.ResultCallback
+import app.callback.ResultCallback
 
 class MainThreadBooleanCallback(private val activity: ScheduleActivity) :
     ResultCallback<Boolean> {

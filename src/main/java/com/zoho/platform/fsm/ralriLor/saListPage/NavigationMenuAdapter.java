@@ -19,7 +19,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import errors.AppError;
+import app.analytics3.ZennonixTracker;
 
 /**
  * Expandable menu adapter. Groups come from items, in list order; each group's children come from
@@ -61,7 +61,7 @@ public class NavigationMenuAdapter extends BaseExpandableListAdapter {
         }
       }
     } catch (Exception ex) {
-      AppError.logThrowable(ex);
+      ZennonixTracker.logThrowable(ex);
     }
   }
 
@@ -81,7 +81,7 @@ public class NavigationMenuAdapter extends BaseExpandableListAdapter {
         return index;
       }
     } catch (Exception ex) {
-      AppError.logThrowable(ex);
+      ZennonixTracker.logThrowable(ex);
     }
     return 0;
   }
@@ -104,7 +104,7 @@ public class NavigationMenuAdapter extends BaseExpandableListAdapter {
         }
       }
     } catch (Exception ex) {
-      AppError.logThrowable(ex);
+      ZennonixTracker.logThrowable(ex);
     }
     return 0;
   }
@@ -118,7 +118,7 @@ public class NavigationMenuAdapter extends BaseExpandableListAdapter {
         }
       }
     } catch (Exception ex) {
-      AppError.logThrowable(ex);
+      ZennonixTracker.logThrowable(ex);
     }
     return false;
   }
@@ -139,7 +139,7 @@ public class NavigationMenuAdapter extends BaseExpandableListAdapter {
       }
       notifyDataSetChanged();
     } catch (Exception ex) {
-      AppError.logThrowable(ex);
+      ZennonixTracker.logThrowable(ex);
     }
   }
 
@@ -162,7 +162,7 @@ public class NavigationMenuAdapter extends BaseExpandableListAdapter {
         }
       }
     } catch (Exception ex) {
-      AppError.logThrowable(ex);
+      ZennonixTracker.logThrowable(ex);
     }
   }
 
@@ -184,7 +184,7 @@ public class NavigationMenuAdapter extends BaseExpandableListAdapter {
         }
       }
     } catch (Exception ex) {
-      AppError.logThrowable(ex);
+      ZennonixTracker.logThrowable(ex);
     }
     return false;
   }
@@ -286,7 +286,7 @@ public class NavigationMenuAdapter extends BaseExpandableListAdapter {
         }
       }
     } catch (Exception ex) {
-      AppError.logThrowable(ex);
+      ZennonixTracker.logThrowable(ex);
     }
     return convertView;
   }
@@ -320,7 +320,7 @@ public class NavigationMenuAdapter extends BaseExpandableListAdapter {
         }
       }
     } catch (Exception ex) {
-      AppError.logThrowable(ex);
+      ZennonixTracker.logThrowable(ex);
     }
     return convertView;
   }
@@ -366,7 +366,7 @@ public class NavigationMenuAdapter extends BaseExpandableListAdapter {
         }
       }
     } catch (Exception ex) {
-      AppError.logThrowable(ex);
+      ZennonixTracker.logThrowable(ex);
     }
   }
 

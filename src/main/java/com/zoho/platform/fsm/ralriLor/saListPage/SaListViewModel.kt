@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import api.ErrorResponse
+import app.analytics3.ZennonixTracker
 import com.example.localization.utils.StringUtils
 import com.google.gson.Gson
 import com.zoho.platform.fsm.R
@@ -42,7 +42,7 @@ import request.PayloadRequest
 import app.notes.AppointmentDateRange
 import app.notes.ApplicationUtil
 import app.notes.CustomListView
-import utils.DateUtils2
+import app.notes.DateUtils2
 import app.notes.Pref
 import utils.QueryUtils
 import app.notes.SingleLiveEvent
@@ -166,13 +166,13 @@ class SaListViewModel : ViewModel() {
    val body = payload.toString().toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
 
       useCaseHandler.execute(useCase, request, FetchEventsUseCase.RequestValues(body),
-         object : UseCase.UseCaseCallback<FetchEventsUseCase.ResponseValue> {
-      override fun onError(errorResponse: ErrorResponse) {
+         object : UseCase.UseCaseCallback<FetchEventsUseCase.ResponseValues> {
+      override fun onError(errorResponse: ZennonixTracker) {
       // Posts an empty array so observers still get a result on failure.
       getListResultMutable().value = JSONArray()
          }
 
-      override fun onSuccess(response: FetchEventsUseCase.ResponseValue?) {
+      override fun onSuccess(response: FetchEventsUseCase.ResponseValues?) {
       // Every failure path ends in an empty array being posted. This covers a null response or
       // body, an IO error, an empty body, or a missing "data" key, which makes getJSONArray throw.
       var jsonArray = JSONArray()
@@ -184,7 +184,7 @@ class SaListViewModel : ViewModel() {
          try {
       stringData = response.getResponse().body()!!.string()
          } catch (e: IOException) {
-      ErrorResponse.logError(e)
+      ZennonixTracker.logError(e)
          }
       if (stringData != null && stringData.isNotEmpty()) {
       val eventsResponse = JSONObject(stringData)
@@ -194,13 +194,13 @@ class SaListViewModel : ViewModel() {
             }
          }
       } catch (exception: JSONException) {
-      ErrorResponse.logError(exception)
+      ZennonixTracker.logError(exception)
          }
       getListResultMutable().value = jsonArray
          }
       })
    } catch(ex: Exception){
-      ErrorResponse.logError(ex)
+      ZennonixTracker.logError(ex)
       // Same LiveData as getListResultMutable, so a setup failure also ends in an empty result.
       listResult.value = JSONArray()
    }
@@ -226,7 +226,7 @@ class SaListViewModel : ViewModel() {
       appointments.value = updatedList
         }
    } catch(ex: Exception){
-      ErrorResponse.logError(ex)
+      ZennonixTracker.logError(ex)
    }
    }
 
@@ -291,7 +291,7 @@ class SaListViewModel : ViewModel() {
       val useCaseHandler: UseCaseHandler = UseCaseHandler.getInstance(FSM.getAppContext())
       val request: PayloadRequest = PayloadRequest.Builder().setEntityName("ACTION").setSortOrder(0).setDisplayText("ONLINE_ONLY").build()
       useCaseHandler.execute(DeleteRecordUseCase(),request,DeleteRecordUseCase.DeleteRequestValues(id, "Service_Appointments"), object : UseCase.UseCaseCallback<DeleteRecordUseCase.DeleteResponseValues?> {
-      override fun onError(errorResponse: ErrorResponse) {
+      override fun onError(errorResponse: ZennonixTracker) {
       try {
       val errorMessage = errorResponse.message
       // A 500 body is not parsed. Otherwise the message must be JSON, either {"data":[{...}]} or
@@ -310,7 +310,7 @@ class SaListViewModel : ViewModel() {
       }
          }
       } catch (ex: Exception) {
-      ErrorResponse.logError(ex)
+      ZennonixTracker.logError(ex)
          }
          // Posted after every error, even when the message could not be parsed.
          deleteStatus.value = false
@@ -360,7 +360,7 @@ class SaListViewModel : ViewModel() {
                .addFormDataPart("filters", finalFilter.toString()).build()
          }
       } catch (exception: Exception) {
-         ErrorResponse.logError(exception)
+         ZennonixTracker.logError(exception)
       }
       return "".toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
    }
@@ -380,7 +380,7 @@ class SaListViewModel : ViewModel() {
          return MultipartBody.Builder().setType(MultipartBody.FORM)
             .addFormDataPart("filters", dateFilter.toString()).build()
       } catch (ex: Exception) {
-         ErrorResponse.logError(ex)
+         ZennonixTracker.logError(ex)
          logger.recordException(ex)
          logger.end()
          return "".toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
@@ -431,7 +431,7 @@ class SaListViewModel : ViewModel() {
       val currentFilter = preferenceJson ?: JSONObject().also { preferenceJson = it }
       currentFilter.put(key, updatedValue)
       }catch (e: Exception) {
-         ErrorResponse.logError(e)
+         ZennonixTracker.logError(e)
       }
    }
 
@@ -502,12 +502,12 @@ class SaListViewModel : ViewModel() {
                preferenceJson = null
                AppointmentRepository.saveUserPreference("Service_Appointments", requestBody)
                } catch (ex: Exception) {
-               ErrorResponse.logError(ex)
+               ZennonixTracker.logError(ex)
                }
             }
          }
       } catch (ex: Exception) {
-         ErrorResponse.logError(ex)
+         ZennonixTracker.logError(ex)
       }
    }
 
@@ -518,7 +518,7 @@ class SaListViewModel : ViewModel() {
          .setSortOrder(0).setDisplayText(if (ApplicationUtil.isUserInactive()) "OFFLINE_ONLY" else "OFFLINE_FIRST").build()
 
          handler.execute(CustomViewUseCase(), request, CustomViewUseCase.CustomViewRequest("Service_Appointments"), object : UseCase.UseCaseCallback<CustomViewUseCase.CustomViewResponse?> {
-      override fun onError(errorResponse: ErrorResponse) {
+      override fun onError(errorResponse: ZennonixTracker) {
       // Observers must handle null, which stands for failure or for no views.
       customViews.value = null
          }
@@ -577,7 +577,7 @@ class SaListViewModel : ViewModel() {
                   loaded.value = advancedFilterApplied
 
                } catch (e: Exception) {
-                  ErrorResponse.logError(e)
+                  ZennonixTracker.logError(e)
                   logger.logException("inside !isNewFlow viewModelScope", e)
                }
             }
@@ -602,7 +602,7 @@ class SaListViewModel : ViewModel() {
                   info.value = response.info
                   loaded.value = advancedFilterApplied
                } catch (e: Exception) {
-                  ErrorResponse.logError(e)
+                  ZennonixTracker.logError(e)
                   logger.logException("inside isNewFlow viewModelScope", e)
                }
             }
@@ -625,12 +625,12 @@ class SaListViewModel : ViewModel() {
                preferenceJson = null
                AppointmentRepository.saveUserPreference("Service_Appointments", requestBody)
                } catch (ex: Exception) {
-               ErrorResponse.logError(ex)
+               ZennonixTracker.logError(ex)
                }
             }
          }
       } catch (ex: Exception) {
-      ErrorResponse.logError(ex)
+      ZennonixTracker.logError(ex)
       logger.recordException(ex)
    }
 
@@ -671,7 +671,7 @@ class SaListViewModel : ViewModel() {
             } catch (e: Exception) {
                // The route is cleared on failure, while already loaded appointments stay in the
                // list.
-               ErrorResponse.logError(e)
+               ZennonixTracker.logError(e)
                workSequenceRoute.value = null
                pagedAppointments.value = ArrayList()
                updateAppointments(ArrayList())
@@ -695,13 +695,13 @@ class SaListViewModel : ViewModel() {
                   preferenceJson = null
                   AppointmentRepository.saveUserPreference("Service_Appointments", requestBody)
                } catch (ex: Exception) {
-                  ErrorResponse.logError(ex)
+                  ZennonixTracker.logError(ex)
                }
             }
          }
 
       } catch (ex: Exception) {
-         ErrorResponse.logError(ex)
+         ZennonixTracker.logError(ex)
       }
    }
 

@@ -16,7 +16,7 @@ import com.zoho.platform.fsm.locationService.DetailLauncher;
 import com.zoho.platform.fsm.usecase.AddRecordsUseCase;
 import com.zoho.platform.fsm.usecase.ModuleDataUseCase;
 import com.zoho.platform.fsm.usecase.UseCase;
-import com.zoho.platform.fsm.usecase.UseCaseExecutor;
+import com.zoho.platform.fsm.usecase.UseCaseHandler;
 
 import app.blueprint.BlueprintView;
 import common.AppointmentStatus;
@@ -31,15 +31,15 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 
-import http.ApiCall;
+import retrofit2.Call;
 
 import app.remote.ApiClient;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import events.LiveEvent;
-import events.ResultCallback;
+import app.notes.SingleLiveEvent;
+import app.callback.ResultCallback;
 
 import app.strings.PickListSingleton;
 
@@ -67,7 +67,7 @@ public class RalriLorViewModel extends ViewModel {
     public MutableLiveData<JSONObject> allocateService;
     public MutableLiveData<Boolean> pendingTasksLive;
     public MutableLiveData<Boolean> isLoaded;
-    public LiveEvent<Integer> limitCountEvent;
+    public SingleLiveEvent<Integer> limitCountEvent;
     public MutableLiveData<JSONObject> serviceTaskData;
     public MutableLiveData<ArrayList<Record>> recordsLiveData;
     public MutableLiveData<JSONObject> linkService;
@@ -85,12 +85,12 @@ public class RalriLorViewModel extends ViewModel {
     public MutableLiveData<Boolean> deleteLiveData;
     public MutableLiveData<JSONObject> maxLimitData;
     public MutableLiveData<Boolean> declineLiveData;
-    public LiveEvent<Intent> intentEvents;
+    public SingleLiveEvent<Intent> intentEvents;
     public String errorMsg;
-    public LiveEvent<Boolean> closeEvent;
+    public SingleLiveEvent<Boolean> closeEvent;
     public JSONObject pendingRecord;
     public MutableLiveData<String> reasonLiveData;
-    public LiveEvent<Boolean> notesLiveData;
+    public SingleLiveEvent<Boolean> notesLiveData;
     public String companyRecord;
     public MutableLiveData<Boolean> editableLiveData;
     public LinkedHashMap<String, ArrayList<Double>> latlng;
@@ -98,10 +98,10 @@ public class RalriLorViewModel extends ViewModel {
     public MutableLiveData<Boolean> switchCheckLive;
     public MutableLiveData<Boolean> laterLive;
     public MutableLiveData<JSONObject> appointment;
-    public LiveEvent<JSONArray> lineItemsJsonEvent;
-    public LiveEvent<Boolean> resumeTracker;
+    public SingleLiveEvent<JSONArray> lineItemsJsonEvent;
+    public SingleLiveEvent<Boolean> resumeTracker;
     public String appointmentStatus;
-    public LiveEvent<Boolean> revertEvents;
+    public SingleLiveEvent<Boolean> revertEvents;
     public int limitCount;
     public JSONArray timesheetarray;
     public JSONObject serviceJson;
@@ -347,17 +347,17 @@ public class RalriLorViewModel extends ViewModel {
 
                 @Override
                 public void onSuccess(String token) {
-                    ApiCall<JsonObject> call = ApiClient.getInstance().getAppointmentLimits("Bearer " + token, ZgidProvider.getZgid());
-                    UseCaseExecutor executor = UseCaseExecutor.getInstance(FSM.appContext);
+                    Call<JsonObject> call = ApiClient.getInstance().getAppointmentLimits("Bearer " + token, ZgidProvider.getZgid());
+                    UseCaseHandler executor = UseCaseHandler.getInstance(FSM.instance);
                     FetchRequestConfig config = new FetchRequestConfig.Builder().operation("FETCH").mode("ONLINE_ONLY").build();
-                    executor.execute(new ModuleDataUseCase(), config, new ModuleDataUseCase.RequestValues(call), new UseCase.UseCaseCallback<ModuleDataUseCase.ResponseValue>() {
+                    executor.execute(new ModuleDataUseCase(), config, new ModuleDataUseCase.RequestValues(call), new UseCase.UseCaseCallback<ModuleDataUseCase.ResponseValues>() {
                         @Override
                         public void onError(ErrorReporter errorResponse) {
                             callback.onError(errorResponse);
                         }
 
                         @Override
-                        public void onSuccess(ModuleDataUseCase.ResponseValue body) {
+                        public void onSuccess(ModuleDataUseCase.ResponseValues body) {
                             // Example: count 3 and limit 10 give {"count":3,"limit":10}. Credit
                             // fields are added only when the response has them.
                             JSONObject limits = new JSONObject();
@@ -658,7 +658,7 @@ public class RalriLorViewModel extends ViewModel {
 
     public void createTimesheet(JSONObject record) {
         try {
-            UseCaseExecutor executor = UseCaseExecutor.getInstance(FSM.appContext);
+            UseCaseHandler executor = UseCaseHandler.getInstance(FSM.instance);
             ActionRequestConfig config = new ActionRequestConfig.Builder().operation("ACTION").priority(0).mode("ONLINE_ONLY").build();
             JSONObject body = new JSONObject();
             JSONArray data = new JSONArray();
@@ -678,7 +678,7 @@ public class RalriLorViewModel extends ViewModel {
             body.put("data", data);
             executor.execute(new AddRecordsUseCase(), config,
                     new AddRecordsUseCase.RequestValues(body, "Time_Sheets"),
-                    new UseCase.UseCaseCallback<AddRecordsUseCase.ResponseValue>() {
+                    new UseCase.UseCaseCallback<AddRecordsUseCase.ResponseValues>() {
                 private void reloadAfterCreate() {
                     RalriLorViewModel.this.loadAppointment(true, false);
                     RalriLorViewModel.this.refreshSheetState();
@@ -740,7 +740,7 @@ public class RalriLorViewModel extends ViewModel {
                 }
 
                 @Override
-                public void onSuccess(AddRecordsUseCase.ResponseValue responseValue) {
+                public void onSuccess(AddRecordsUseCase.ResponseValues responseValue) {
                     try {
                         // An empty data array counts as a failed save even though the request
                         // succeeded.
@@ -841,9 +841,9 @@ public class RalriLorViewModel extends ViewModel {
         }
     }
 
-    public LiveEvent<Boolean> getNotesEvents() {
+    public SingleLiveEvent<Boolean> getNotesEvents() {
         if (notesLiveData == null) {
-            notesLiveData = new LiveEvent<>();
+            notesLiveData = new SingleLiveEvent<>();
         }
         return notesLiveData;
     }

@@ -40,8 +40,8 @@ import timesheet.TimesheetListFragment;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.events.LiveEvent;
-import app.events.ResultCallback;
+import app.notes.SingleLiveEvent;
+import app.callback.ResultCallback;
 
 import app.imageupload.FsmBaseActivity;
 
@@ -66,17 +66,17 @@ import request.PayloadRequest;
 public class RalriLorViewModel extends h2_2 {
     public d1_2<Long> longIdLive;
     public d1_2<JSONObject> appointmentRecord;
-    public LiveEvent<Integer> limitCountEvent;
+    public SingleLiveEvent<Integer> limitCountEvent;
     public d1_2<Boolean> crewsLive;
     public d1_2<Integer> tabIndexLive;
-    public LiveEvent<LinkedHashMap<String, Record>> groupsLive;
+    public SingleLiveEvent<LinkedHashMap<String, Record>> groupsLive;
     public d1_2<JSONObject> detailObjLive;
     public d1_2<JSONObject> agentsLive;
     public d1_2<HashMap<String, JSONObject>> lineItemsMapLive;
     public d1_2<Boolean> contactSyncLive;
     public d1_2<Boolean> loadingLive;
     public BlueprintTransitionHandler blueprintEvents;
-    public LiveEvent<Boolean> crewAgentsEvents;
+    public SingleLiveEvent<Boolean> crewAgentsEvents;
     public JSONObject dataModel;
     public d1_2<Boolean> approvalLive2;
     public JSONObject blueprintAllData;
@@ -86,7 +86,7 @@ public class RalriLorViewModel extends h2_2 {
     public d1_2<JSONObject> contactError;
     public d1_2<JSONObject> garteLorAgentList;
     public d1_2<Boolean> busyLive2;
-    public LiveEvent<HashMap<String, String>> extrasEvents;
+    public SingleLiveEvent<HashMap<String, String>> extrasEvents;
     public ReadFormView lineItemsLoader;
     public d1_2<Boolean> enabledLive2;
     public Context appContext;
@@ -97,18 +97,18 @@ public class RalriLorViewModel extends h2_2 {
     public d1_2<Boolean> enabledLive3;
     public d1_2<String> name;
     public d1_2<Boolean> jobSheetsLive;
-    public LiveEvent<JSONObject> resultJson;
+    public SingleLiveEvent<JSONObject> resultJson;
     public d1_2<Boolean> busyLive;
     public LinkedHashMap<String, ArrayList<Double>> agentDistances;
     public d1_2<Boolean> enabledLive4;
-    public LiveEvent<JSONArray> taskJson;
+    public SingleLiveEvent<JSONArray> taskJson;
     public d1_2<JSONObject> appointment;
-    public LiveEvent<JSONObject> appointmentDetail;
+    public SingleLiveEvent<JSONObject> appointmentDetail;
     public d1_2<Boolean> completeLive;
-    public LiveEvent<Boolean> enabledLive;
+    public SingleLiveEvent<Boolean> enabledLive;
     public String tripIds;
     public d1_2<JSONObject> lineItemsLive;
-    public LiveEvent<Boolean> navigationEvents;
+    public SingleLiveEvent<Boolean> navigationEvents;
     public d1_2<JSONArray> arrayLive;
     public int selectedPosition;
     public JSONArray blueprintJson;
@@ -443,16 +443,16 @@ public class RalriLorViewModel extends h2_2 {
         blueprintAllData=scheduleSaFormData;
     }
 
-    public LiveEvent<LinkedHashMap<String, Record>> getGroups() {
+    public SingleLiveEvent<LinkedHashMap<String, Record>> getGroups() {
         if (groupsLive == null) {
-            groupsLive = new LiveEvent<>();
+            groupsLive = new SingleLiveEvent<>();
         }
         return groupsLive;
     }
 
-    public LiveEvent<HashMap<String, String>> getLabels() {
+    public SingleLiveEvent<HashMap<String, String>> getLabels() {
         if (extrasEvents == null) {
-            extrasEvents = new LiveEvent<>();
+            extrasEvents = new SingleLiveEvent<>();
         }
         return extrasEvents;
     }
@@ -502,9 +502,9 @@ public class RalriLorViewModel extends h2_2 {
         return jobSheetsLive;
     }
 
-    public LiveEvent<JSONObject> getTrips() {
+    public SingleLiveEvent<JSONObject> getTrips() {
         if (resultJson == null) {
-            resultJson = new LiveEvent<>();
+            resultJson = new SingleLiveEvent<>();
         }
         return resultJson;
     }
@@ -572,16 +572,16 @@ public class RalriLorViewModel extends h2_2 {
         return blueprintObject;
     }
 
-    public LiveEvent<Boolean> getNavigationEvents() {
+    public SingleLiveEvent<Boolean> getNavigationEvents() {
         if (navigationEvents == null) {
-            navigationEvents = new LiveEvent<>();
+            navigationEvents = new SingleLiveEvent<>();
         }
         return navigationEvents;
     }
 
-    public LiveEvent<Integer> getTabCount() {
+    public SingleLiveEvent<Integer> getTabCount() {
         if (limitCountEvent == null) {
-            limitCountEvent = new LiveEvent<>();
+            limitCountEvent = new SingleLiveEvent<>();
         }
         return limitCountEvent;
     }

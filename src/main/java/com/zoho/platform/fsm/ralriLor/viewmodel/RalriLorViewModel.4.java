@@ -36,7 +36,7 @@ import com.zoho.platform.fsm.data.model.offline.source.main.Trip;
 import com.zoho.platform.fsm.data.model.offline.source.sub.ServiceLineItemSf;
 import com.zoho.platform.fsm.usecase.ModuleDataUseCase;
 import com.zoho.platform.fsm.usecase.UseCase;
-import com.zoho.platform.fsm.usecase.UseCaseExecutor;
+import com.zoho.platform.fsm.usecase.UseCaseHandler;
 import request.FlagRequest;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -45,15 +45,15 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import app.network.ApiCall;
+import retrofit2.Call;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.common.LiveEvent;
+import app.notes.SingleLiveEvent;
 
-import app.common.ResultCallback;
+import app.callback.ResultCallback;
 
 public class RalriLorViewModel extends ViewModel {
     public String sheetErrorMessage;
@@ -70,24 +70,24 @@ public class RalriLorViewModel extends ViewModel {
     public MutableLiveData<Boolean> approvalLive;
     public MutableLiveData<Boolean> busyLive2;
     public MutableLiveData<Boolean> canSaveLiveData;
-    public LiveEvent<JSONObject> blueprintEventsCache;
+    public SingleLiveEvent<JSONObject> blueprintEventsCache;
     public MutableLiveData<JSONArray> serviceDetailsResultLive;
     public MutableLiveData<Boolean> loading;
-    public LiveEvent<ArrayList<Trip>> tripEvents;
+    public SingleLiveEvent<ArrayList<Trip>> tripEvents;
     public MutableLiveData<JSONObject> accountLive;
     public MutableLiveData<Boolean> modifiedLiveData;
     public ReadFormView readFormView;
-    public LiveEvent<JSONObject> recordResult;
+    public SingleLiveEvent<JSONObject> recordResult;
     public MutableLiveData<Boolean> skillsLoadedFlag;
-    public LiveEvent<Intent> intentEvents;
+    public SingleLiveEvent<Intent> intentEvents;
     public MutableLiveData<String> errorMessageLiveData;
-    public LiveEvent<FormPresenter.SheetResult> sheetResult;
-    public LiveEvent<Boolean> closeEvent;
-    public LiveEvent<Boolean> statusChangeEvents;
-    public LiveEvent<Boolean> updateResult;
-    public LiveEvent<String> sheetSelection;
+    public SingleLiveEvent<FormPresenter.SheetResult> sheetResult;
+    public SingleLiveEvent<Boolean> closeEvent;
+    public SingleLiveEvent<Boolean> statusChangeEvents;
+    public SingleLiveEvent<Boolean> updateResult;
+    public SingleLiveEvent<String> sheetSelection;
     public MutableLiveData<Boolean> refreshLive;
-    public LiveEvent<JSONObject> ralriLorData;
+    public SingleLiveEvent<JSONObject> ralriLorData;
     public int selectedPosition;
     public JSONArray blueprintJson;
     /**
@@ -219,16 +219,16 @@ public class RalriLorViewModel extends ViewModel {
      * The LiveData getters create their holder on first call and are not synchronized, so they are
      * meant for one thread. The public fields stay null until their getter has run.
      */
-    public LiveEvent<JSONObject> getRecordResult() {
+    public SingleLiveEvent<JSONObject> getRecordResult() {
         if (recordResult == null) {
-            recordResult = new LiveEvent<>();
+            recordResult = new SingleLiveEvent<>();
         }
         return recordResult;
     }
 
-    public LiveEvent<JSONObject> getRalriLorData() {
+    public SingleLiveEvent<JSONObject> getRalriLorData() {
         if (ralriLorData == null) {
-            ralriLorData = new LiveEvent<>();
+            ralriLorData = new SingleLiveEvent<>();
         }
         return ralriLorData;
     }
@@ -238,7 +238,7 @@ public class RalriLorViewModel extends ViewModel {
         try {
             // A lookup without an id throws before any request is made; the error is logged and
             // the callback is never called.
-            UseCaseExecutor.getInstance(FSM.instance).execute(new FetchRecordUseCase(), new FlagRequest.FlagBuilder()
+            UseCaseHandler.getInstance(FSM.instance).execute(new FetchRecordUseCase(), new FlagRequest.FlagBuilder()
                             .setEntityName("FETCH")
                             .setSortOrder(0)
                             .setDisplayText("ONLINE_ONLY")
@@ -317,9 +317,9 @@ public class RalriLorViewModel extends ViewModel {
         getPartLineItemsLive().setValue(partLineItems);
     }
 
-    public LiveEvent<Boolean> getUpdateResult() {
+    public SingleLiveEvent<Boolean> getUpdateResult() {
         if (updateResult == null) {
-            updateResult = new LiveEvent<>();
+            updateResult = new SingleLiveEvent<>();
         }
         return updateResult;
     }
@@ -463,9 +463,9 @@ public class RalriLorViewModel extends ViewModel {
         return loading;
     }
 
-    public LiveEvent<Boolean> getCloseEvents() {
+    public SingleLiveEvent<Boolean> getCloseEvents() {
         if (closeEvent == null) {
-            closeEvent = new LiveEvent<>();
+            closeEvent = new SingleLiveEvent<>();
         }
         return closeEvent;
     }
@@ -597,11 +597,11 @@ public class RalriLorViewModel extends ViewModel {
                 // The pattern type comes from the blueprint's wo_config, or from "" if the
                 // blueprint or field is absent.
                 String type = LayoutPatternUtil.getDiscountPatternCode(DataFormatter.getStringField(RalriLorViewModel.this.getBlueprintData().getValue(), "wo_config", ""));
-                ApiCall<n_2> call = ApiClient.getBaseService()
+                Call<n_2> call = ApiClient.getBaseService()
                         .fetchRecords("Bearer " + t, ZgidProvider.getZgid(),
                                 "Service_Appointments", type, "Fsm_Edit", Boolean.TRUE);
 
-                UseCaseExecutor.getInstance(FSM.instance).execute(new ModuleDataUseCase(), new FlagRequest.FlagBuilder()
+                UseCaseHandler.getInstance(FSM.instance).execute(new ModuleDataUseCase(), new FlagRequest.FlagBuilder()
                                 .setEntityName("FETCH")
                                 .setOfflineSync(Boolean.FALSE)
                                 .setSortOrder(0)
@@ -700,16 +700,16 @@ public class RalriLorViewModel extends ViewModel {
         }
     }
 
-    public LiveEvent<String> getSheetSelection() {
+    public SingleLiveEvent<String> getSheetSelection() {
         if (sheetSelection == null) {
-            sheetSelection = new LiveEvent<>();
+            sheetSelection = new SingleLiveEvent<>();
         }
         return sheetSelection;
     }
 
-    public LiveEvent<FormPresenter.SheetResult> getSheetResult() {
+    public SingleLiveEvent<FormPresenter.SheetResult> getSheetResult() {
         if (sheetResult == null) {
-            sheetResult = new LiveEvent<>();
+            sheetResult = new SingleLiveEvent<>();
         }
         return sheetResult;
     }

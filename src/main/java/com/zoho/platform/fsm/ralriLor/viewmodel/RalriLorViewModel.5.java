@@ -22,17 +22,17 @@ import com.zoho.platform.fsm.usecase.LayoutUseCase;
 import com.zoho.platform.fsm.usecase.UseCase;
 import com.zoho.platform.fsm.usecase.UseCaseHandler;
 
-import core.LiveEvent;
-import core.ResultCallback;
+import app.notes.SingleLiveEvent;
+import app.callback.ResultCallback;
 
-import errors.ErrorResponse;
+import app.analytics3.ZennonixTracker;
 
 import app.fetch.FetchRecordUseCase;
 import app.fetch.RalriLorUseCase;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -76,38 +76,38 @@ public class RalriLorViewModel extends h2_2 {
     public d1_2<JSONObject> jobLive;
     public d1_2<Boolean> closeLive;
     public d1_2<MotionEvent> pendingEvent;
-    public LiveEvent<ArrayList<Trip>> tripEvents;
-    public LiveEvent<Boolean> closeEvent;
+    public SingleLiveEvent<ArrayList<Trip>> tripEvents;
+    public SingleLiveEvent<Boolean> closeEvent;
     public d1_2<JSONObject> tripLive;
     public d1_2<Boolean> confirmLive;
     public d1_2<JSONObject> appointmentRecord;
-    public LiveEvent<Boolean> dialogShownEvents;
+    public SingleLiveEvent<Boolean> dialogShownEvents;
     public d1_2<Boolean> finishLive;
-    public LiveEvent<HashMap<String, String>> extrasEvents;
+    public SingleLiveEvent<HashMap<String, String>> extrasEvents;
     public ReadFormView lineItemsLoader;
     public d1_2<Boolean> clearLive;
-    public LiveEvent<Intent> intentEvents;
+    public SingleLiveEvent<Intent> intentEvents;
     public Context appContext;
     public d1_2<String> errorMessageLiveData;
     public d1_2<Boolean> saving;
-    public LiveEvent<Boolean> confirmEvents;
+    public SingleLiveEvent<Boolean> confirmEvents;
     public String companyRecord;
     public d1_2<Boolean> editLive;
     public LinkedHashMap<String, ArrayList<Double>> agentDistances;
     public d1_2<Boolean> deleteLiveData;
     public d1_2<String> recordId;
-    public LiveEvent<JSONArray> transitionJson;
+    public SingleLiveEvent<JSONArray> transitionJson;
     public d1_2<String> contactId;
     public d1_2<Boolean> deleteResultLive;
     public d1_2<JSONObject> appointment;
     public d1_2<Boolean> crewLoadedLive;
     public d1_2<Boolean> busy;
-    public LiveEvent<Boolean> finishEvent;
-    public LiveEvent<JSONObject> appointmentDetail;
-    public LiveEvent<Boolean> trackingEnabled;
+    public SingleLiveEvent<Boolean> finishEvent;
+    public SingleLiveEvent<JSONObject> appointmentDetail;
+    public SingleLiveEvent<Boolean> trackingEnabled;
     public String appointmentIdKey;
     public d1_2<JSONObject> accountLive;
-    public LiveEvent<String> currentUserId;
+    public SingleLiveEvent<String> currentUserId;
     public d1_2<ArrayList<PLI>> pliItems;
     public d1_2<ArrayList<TimeSheet>> timeSheetList;
     public JSONArray blueprintJson;
@@ -129,7 +129,7 @@ public class RalriLorViewModel extends h2_2 {
                     if(customer != null) {
                         fetchModuleRecord("Contacts", DataFormatter.getStringField(customer, "id", ""), new ResultCallback<JSONObject>() {
                             @Override
-                            public void onError(ErrorResponse errorResponse) {
+                            public void onError(ZennonixTracker errorResponse) {
                                 getLoadingState().r(Boolean.FALSE);
                             }
 
@@ -147,7 +147,7 @@ public class RalriLorViewModel extends h2_2 {
                     if(company != null) {
                         fetchModuleRecord("Accounts", DataFormatter.getStringField(company, "id", ""), new ResultCallback<JSONObject>() {
                             @Override
-                            public void onError(ErrorResponse errorResponse) {
+                            public void onError(ZennonixTracker errorResponse) {
                                 getCompanyLoading().r(Boolean.FALSE);
                             }
 
@@ -166,7 +166,7 @@ public class RalriLorViewModel extends h2_2 {
             }
 
         } catch (Exception e) {
-            ErrorResponse.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -218,8 +218,8 @@ public class RalriLorViewModel extends h2_2 {
         if(!recordId.isEmpty()) {
             useCaseHandler.execute(fetchRecordUseCase, flagRequest, new FetchRecordUseCase.RequestValues(recordId, module), new UseCase.UseCaseCallback<FetchRecordUseCase.ResponseValues>() {
                 @Override
-                public void onError(ErrorResponse errorResponse) {
-                    callback.onError(new ErrorResponse(500));
+                public void onError(ZennonixTracker errorResponse) {
+                    callback.onError(new ZennonixTracker(500));
                 }
 
                 @Override
@@ -227,7 +227,7 @@ public class RalriLorViewModel extends h2_2 {
                     if (responseValue.getData() != null) {
                         callback.onSuccess(responseValue.getData());
                     } else {
-                        callback.onError(new ErrorResponse(201));
+                        callback.onError(new ZennonixTracker(201));
                     }
                 }
             });
@@ -270,21 +270,21 @@ public class RalriLorViewModel extends h2_2 {
        if(recordId!=null && recordId.f()!=null) {
            ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
                @Override
-               public void onError(ErrorResponse errorResponse) {
-                   ErrorResponse.logThrowable(new Throwable(errorResponse.toString()));
+               public void onError(ZennonixTracker errorResponse) {
+                   ZennonixTracker.logThrowable(new Throwable(errorResponse.toString()));
                    deliverResult(null);
                }
 
                @Override
                public void onSuccess(final String tokenn) {
                    try {
-                       ApiCall<n_2> apiCall = ApiClient.getBaseService().fetchRalriLor("Bearer " + tokenn, ZgidProvider.getZgid(), "Service_Appointments", (String) getServiceName(RalriLorViewModel.this).f(), module);
+                       Call<n_2> apiCall = ApiClient.getBaseService().fetchRalriLor("Bearer " + tokenn, ZgidProvider.getZgid(), "Service_Appointments", (String) getServiceName(RalriLorViewModel.this).f(), module);
                        if (apiCall == null) {
                            deliverResult(null);
                        } else {
-                           apiCall.enqueue(new ApiCallback<n_2>() {
+                           apiCall.enqueue(new Callback<n_2>() {
                                @Override
-                               public void onResponse(@NonNull ApiCall<n_2> call, @NonNull ApiResponse<n_2> response) {
+                               public void onResponse(@NonNull Call<n_2> call, @NonNull Response<n_2> response) {
                                    try {
                                        n_2 body = response.body();
                                        if (body != null) {
@@ -301,20 +301,20 @@ public class RalriLorViewModel extends h2_2 {
                                            deliverResult(null);
                                        }
                                    } catch (Exception e) {
-                                       ErrorResponse.logThrowable(e);
+                                       ZennonixTracker.logThrowable(e);
                                        deliverResult(null);
                                    }
                                }
 
                                @Override
-                               public void onFailure(@NonNull ApiCall<n_2> call, @NonNull Throwable t) {
-                                   ErrorResponse.logThrowable(t);
+                               public void onFailure(@NonNull Call<n_2> call, @NonNull Throwable t) {
+                                   ZennonixTracker.logThrowable(t);
                                    deliverResult(null);
                                }
                            });
                        }
                    } catch (Exception e) {
-                       ErrorResponse.logThrowable(e);
+                       ZennonixTracker.logThrowable(e);
                        deliverResult(null);
                    }
                }
@@ -362,7 +362,7 @@ public class RalriLorViewModel extends h2_2 {
     public void fetchScheduleLayout() {
         ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
             @Override
-            public void onError(ErrorResponse errorResponse) {
+            public void onError(ZennonixTracker errorResponse) {
                 getFinishState().r(Boolean.FALSE);
             }
 
@@ -370,14 +370,14 @@ public class RalriLorViewModel extends h2_2 {
             public void onSuccess(final String tokenn) {
                 // The layout is fetched offline-first. A token failure and a layout failure both
                 // set the finish state to FALSE.
-                ApiCall<n_2> call =
+                Call<n_2> call =
                         ApiClient.getBaseService().fetchLayout("Bearer " + tokenn, ZgidProvider.getZgid(), "Service_Appointments", "", "Fsm_Schedule", Boolean.TRUE);
                 UseCaseHandler useCaseHandler = UseCaseHandler.getInstance(FSM.instance);
                 FlagRequest flagRequest = new FlagRequest.FlagBuilder().setEntityName("FETCH").setIsOfflineSync(Boolean.FALSE).setSortOrder(0).setDisplayText("OFFLINE_FIRST").build();
                 useCaseHandler.execute(new LayoutUseCase(), flagRequest,
                         new LayoutUseCase.LayoutRequest("Appointment schedule layout pattern_New", call), new UseCase.UseCaseCallback<LayoutUseCase.LayoutResponse>() {
                             @Override
-                            public void onError(ErrorResponse errorResponse) {
+                            public void onError(ZennonixTracker errorResponse) {
                                 getFinishState().r(Boolean.FALSE);
                             }
 
@@ -454,9 +454,9 @@ public class RalriLorViewModel extends h2_2 {
         return this.lineItemsLoader;
     }
 
-    public LiveEvent<JSONObject> getAppointmentDetail() {
+    public SingleLiveEvent<JSONObject> getAppointmentDetail() {
         if (appointmentDetail == null) {
-            appointmentDetail = new LiveEvent<>();
+            appointmentDetail = new SingleLiveEvent<>();
         }
         return appointmentDetail;
     }
@@ -465,20 +465,20 @@ public class RalriLorViewModel extends h2_2 {
 
         ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
             @Override
-            public void onError(ErrorResponse errorResponse) {
+            public void onError(ZennonixTracker errorResponse) {
                 getCloseState().r(Boolean.FALSE);
             }
 
             @Override
             public void onSuccess(final String token) {
-                ApiCall<n_2> call =
+                Call<n_2> call =
                         ApiClient.getBaseService().fetchLayout("Bearer " + token, ZgidProvider.getZgid(), "Service_Appointments", "", "Fsm_Read", Boolean.TRUE);
                 UseCaseHandler useCaseHandler = UseCaseHandler.getInstance(FSM.instance);
                 FlagRequest flagRequest = new FlagRequest.FlagBuilder().setEntityName("FETCH").setIsOfflineSync(Boolean.FALSE).setSortOrder(0).setDisplayText("OFFLINE_FIRST").build();
                 useCaseHandler.execute(new LayoutUseCase(), flagRequest,
                         new LayoutUseCase.LayoutRequest("Appointment Read layout pattern", call), new UseCase.UseCaseCallback<LayoutUseCase.LayoutResponse>() {
                             @Override
-                            public void onError(ErrorResponse errorResponse) {
+                            public void onError(ZennonixTracker errorResponse) {
                                 getCloseState().r(Boolean.FALSE);
                             }
 
@@ -508,18 +508,18 @@ public class RalriLorViewModel extends h2_2 {
             try {
                 ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
                     @Override
-                    public void onError(ErrorResponse errorResponse) {
+                    public void onError(ZennonixTracker errorResponse) {
                         getEditLive().r(Boolean.TRUE);
                     }
 
                     @Override
                     public void onSuccess(String token) {
                         RequestBody body = RequestBody.create(dataJson.toString(), MediaType.parse("application/json; charset=utf-8"));
-                        ApiCall<n_2> call = ApiClient.getBaseService().updateRalriLor("Service_Appointments", id, "Bearer " + token, ZgidProvider.getZgid(), body);
+                        Call<n_2> call = ApiClient.getBaseService().updateRalriLor("Service_Appointments", id, "Bearer " + token, ZgidProvider.getZgid(), body);
                         if (call != null) {
-                            call.enqueue(new ApiCallback<n_2>() {
+                            call.enqueue(new Callback<n_2>() {
                                 @Override
-                                public void onResponse(@NonNull ApiCall<n_2> call, @NonNull ApiResponse<n_2> response) {
+                                public void onResponse(@NonNull Call<n_2> call, @NonNull Response<n_2> response) {
                                     try {
                                         n_2 body = response.body();
                                         if (body != null) {
@@ -540,12 +540,12 @@ public class RalriLorViewModel extends h2_2 {
                                                     getEditLive().r(Boolean.FALSE);
 
                                                 } else {
-                                                    ErrorResponse.logThrowable(new Exception(body + " Error code"));
+                                                    ZennonixTracker.logThrowable(new Exception(body + " Error code"));
                                                     getEditLive().r(Boolean.TRUE);
                                                 }
 
                                             } else {
-                                                ErrorResponse.logThrowable(new Exception(body + " Error code"));
+                                                ZennonixTracker.logThrowable(new Exception(body + " Error code"));
                                                 getEditLive().r(Boolean.TRUE);
                                             }
                                         } else {
@@ -565,22 +565,22 @@ public class RalriLorViewModel extends h2_2 {
                                                 } else {
                                                     setSheetErrorMessage(errorResponseJson.getString("code"));
                                                 }
-                                                ErrorResponse.logThrowable(new Exception(response.errorBody().toString()));
+                                                ZennonixTracker.logThrowable(new Exception(response.errorBody().toString()));
                                             }
                                             // Failure is reported whether or not an error body was
                                             // present.
                                             getEditLive().r(Boolean.TRUE);
                                         }
                                     } catch (Exception e) {
-                                        ErrorResponse.logThrowable(e);
+                                        ZennonixTracker.logThrowable(e);
                                         getEditLive().r(Boolean.TRUE);
                                     }
 
                                 }
 
                                 @Override
-                                public void onFailure(@NonNull ApiCall<n_2> call, @NonNull Throwable t) {
-                                    ErrorResponse.logThrowable(t);
+                                public void onFailure(@NonNull Call<n_2> call, @NonNull Throwable t) {
+                                    ZennonixTracker.logThrowable(t);
                                     getEditLive().r(Boolean.TRUE);
                                 }
                             });
@@ -591,12 +591,12 @@ public class RalriLorViewModel extends h2_2 {
 
                 });
             } catch (Exception e) {
-                ErrorResponse.logThrowable(e);
+                ZennonixTracker.logThrowable(e);
                 getEditLive().r(Boolean.TRUE);
             }
 
         } else {
-            ErrorResponse.logThrowable(new Exception("final data null"));
+            ZennonixTracker.logThrowable(new Exception("final data null"));
             getEditLive().r(Boolean.TRUE);
         }
     }
@@ -605,9 +605,9 @@ public class RalriLorViewModel extends h2_2 {
         return availableServices;
     }
 
-    public LiveEvent<Boolean> getEnabled() {
+    public SingleLiveEvent<Boolean> getEnabled() {
         if (dialogShownEvents == null) {
-            dialogShownEvents = new LiveEvent<>();
+            dialogShownEvents = new SingleLiveEvent<>();
         }
         return dialogShownEvents;
     }
@@ -627,7 +627,7 @@ public class RalriLorViewModel extends h2_2 {
                 }
             }
         } catch (Exception e) {
-            ErrorResponse.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
         return null;
     }
@@ -646,7 +646,7 @@ public class RalriLorViewModel extends h2_2 {
             useCaseHandler.execute(new RalriLorUseCase(), flagRequest, appointmentRequest, new UseCase.UseCaseCallback<RalriLorUseCase.RalriLorResult>() {
 
                 @Override
-                public void onError(ErrorResponse errorResponse) {
+                public void onError(ZennonixTracker errorResponse) {
                     // Only a 204 error sets the no-access message. Every error sets getConfirmLive
                     // to TRUE.
                     if (errorResponse.errorCode == 204) {
@@ -709,7 +709,7 @@ public class RalriLorViewModel extends h2_2 {
                                         progressJson.put("Start Timer", appointmentName);
                                         progressJson.put("Id", appointmentId);
                                     } catch (JSONException e) {
-                                        ErrorResponse.logThrowable(e);
+                                        ZennonixTracker.logThrowable(e);
                                     }
 
                                     Pref.putString("PROGRESS_EVENT", String.valueOf(progressJson));
@@ -747,14 +747,14 @@ public class RalriLorViewModel extends h2_2 {
                             getContactSync().r(Boolean.TRUE);
                         }
                     } catch (Exception e) {
-                        ErrorResponse.logThrowable(e);
+                        ZennonixTracker.logThrowable(e);
                         getContactSync().r(Boolean.TRUE);
                     }
                 }
 
             });
         } catch (Exception e) {
-            ErrorResponse.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
             getConfirmLive().r(Boolean.TRUE);
         }
     }

@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModel;
 
 import annotation.NonNull;
 
-import app.errors.ErrorResponse;
+import app.analytics3.ZennonixTracker;
 import app.fetch.FetchRecordUseCase;
 import app.fetch.RelatedListUseCase;
 import app.imageupload.FsmBaseActivity;
@@ -36,8 +36,8 @@ import com.zoho.platform.fsm.usecase.UseCaseHandler;
 import com.zoho.platform.fsm.workorder.detail.appointment.CreateAppointmentActivity;
 import com.zoho.platform.fsm.workorder.detail.appointment.SrResource;
 
-import common.LiveEvent;
-import common.ResultCallback;
+import app.notes.SingleLiveEvent;
+import app.callback.ResultCallback;
 
 import helpers.RecordHelper;
 
@@ -82,30 +82,30 @@ public class RalriLorViewModel extends ViewModel {
         return availableServicesTasks;
     }
 
-    public LiveEvent<Boolean> getDismissEvents() {
+    public SingleLiveEvent<Boolean> getDismissEvents() {
         if (dismissEvents == null) {
-            dismissEvents = new LiveEvent<>();
+            dismissEvents = new SingleLiveEvent<>();
         }
         return dismissEvents;
     }
 
     public MutableLiveData<Boolean> closeLive, completeLive;
 
-    public LiveEvent<JSONArray> agentsJson, taskJson, pendingJson;
+    public SingleLiveEvent<JSONArray> agentsJson, taskJson, pendingJson;
 
 
     public TimeSheet getSelectedTimeSheet() {
         return selectedTimeSheet;
     }
-    public LiveEvent<Boolean> conflictingSheetsEvent;
-    public LiveEvent<Boolean> closeEvent, dialogShownEvents, dismissEvents;
+    public SingleLiveEvent<Boolean> conflictingSheetsEvent;
+    public SingleLiveEvent<Boolean> closeEvent, dialogShownEvents, dismissEvents;
     public MutableLiveData<Boolean> deleteLiveData;
     public MutableLiveData<JSONObject> appointmentRecord;
     public MutableLiveData<JSONObject> appointmentDetailsLive, assetData;
-    public LiveEvent<JSONObject> appointmentDetail, recordResult;
+    public SingleLiveEvent<JSONObject> appointmentDetail, recordResult;
     public MutableLiveData<String> recordId;
 
-    public LiveEvent<Boolean> trackingEnabled, refreshEvent;
+    public SingleLiveEvent<Boolean> trackingEnabled, refreshEvent;
 
     public MutableLiveData<String> errorMessageLiveData;
 
@@ -118,7 +118,7 @@ public class RalriLorViewModel extends ViewModel {
 
     public MutableLiveData<JSONArray> agentsArrayLive;
     public MutableLiveData<JSONArray> partLineItemsLiveData;
-    public LiveEvent<Intent> intentEvents;
+    public SingleLiveEvent<Intent> intentEvents;
 
     public String errorMsg;
     public String currentTab;
@@ -138,7 +138,7 @@ public class RalriLorViewModel extends ViewModel {
     /**
      * This mutates the caller's data in place before it is serialized. It may add "data" to the
      * first blueprint item and set "$SA_Log" there, and it may add "$tracking_data" at the top
-     * level. It reports ErrorResponse(500) when the record id is null or empty. With
+     * level. It reports ZennonixTracker(500) when the record id is null or empty. With
      * includeBlueprint set, it also reports 500 when "blueprint" is missing or empty. Coordinates
      * are rounded with LocationUtil.roundToMicro and sent as strings.
      */
@@ -149,14 +149,14 @@ public class RalriLorViewModel extends ViewModel {
                 try {
                     String recordId = getRecordIdLive().getValue();
                     if (recordId == null || recordId.isEmpty()) {
-                        callback.onError(new ErrorResponse(500));
+                        callback.onError(new ZennonixTracker(500));
                         return;
                     }
 
                     if (includeBlueprint) {
                         JSONArray blueprintArray = data.optJSONArray("blueprint");
                         if (blueprintArray == null || blueprintArray.length() == 0) {
-                            callback.onError(new ErrorResponse(500));
+                            callback.onError(new ZennonixTracker(500));
                             return;
                         }
 
@@ -191,7 +191,7 @@ public class RalriLorViewModel extends ViewModel {
                                     }
                                 }
                             } catch (Exception e) {
-                                ErrorResponse.logThrowable(e);
+                                ZennonixTracker.logThrowable(e);
                             }
                         }
                     }
@@ -252,27 +252,27 @@ public class RalriLorViewModel extends ViewModel {
                                     if (response.errorBody() != null) {
                                         callback.onError(BeforeCriteriaProceed.parseError(response.errorBody().string()));
                                     } else {
-                                        callback.onError(new ErrorResponse("Internal error"));
+                                        callback.onError(new ZennonixTracker("Internal error"));
                                     }
                                 } catch (Exception e) {
-                                    callback.onError(new ErrorResponse(e.getMessage()));
+                                    callback.onError(new ZennonixTracker(e.getMessage()));
                                 }
                             }
 
                             @Override
                             public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
-                                callback.onError(new ErrorResponse(t.getMessage()));
+                                callback.onError(new ZennonixTracker(t.getMessage()));
                             }
                         });
                     }
                 } catch (JSONException e) {
-                    ErrorResponse.logThrowable(e);
-                    callback.onError(new ErrorResponse(e.getMessage()));
+                    ZennonixTracker.logThrowable(e);
+                    callback.onError(new ZennonixTracker(e.getMessage()));
                 }
             }
 
             @Override
-            public void onError(ErrorResponse error) {
+            public void onError(ZennonixTracker error) {
                 callback.onError(error);
             }
         });
@@ -303,7 +303,7 @@ public class RalriLorViewModel extends ViewModel {
             }
 
             @Override
-            public void onError(ErrorResponse er) {
+            public void onError(ZennonixTracker er) {
                 getAppointmentLoading().r(true);
             }
         });
@@ -333,11 +333,11 @@ public class RalriLorViewModel extends ViewModel {
                 transitionId = blueprintData.getJSONObject("transitionId");
                 blueprint = blueprintData.getJSONObject("blueprint");
             } catch (JSONException e) {
-                ErrorResponse.logThrowable(e);
+                ZennonixTracker.logThrowable(e);
             }
             submitBlueprint(blueprintObj, isPartial, activity, transitionId, blueprint);
         } catch (Exception e) {
-            ErrorResponse.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -348,16 +348,16 @@ public class RalriLorViewModel extends ViewModel {
         return assetData;
     }
 
-    public LiveEvent<Boolean> getConflictingSheetsEvent() {
+    public SingleLiveEvent<Boolean> getConflictingSheetsEvent() {
         if (conflictingSheetsEvent == null) {
-            conflictingSheetsEvent = new LiveEvent<>();
+            conflictingSheetsEvent = new SingleLiveEvent<>();
         }
         return conflictingSheetsEvent;
     }
 
-    public LiveEvent<JSONArray> getAgentsJson() {
+    public SingleLiveEvent<JSONArray> getAgentsJson() {
         if (agentsJson == null) {
-            agentsJson = new LiveEvent<>();
+            agentsJson = new SingleLiveEvent<>();
         }
         return agentsJson;
     }
@@ -411,7 +411,7 @@ public class RalriLorViewModel extends ViewModel {
                 }
 
                 @Override
-                public void onError(ErrorResponse er) {
+                public void onError(ZennonixTracker er) {
                     getResourcesLoadedLive().r(true);
                 }
             });
@@ -423,14 +423,14 @@ public class RalriLorViewModel extends ViewModel {
 
     /**
      * If fetchAccessToken throws synchronously, the failure goes down the same time-sheet error
-     * path as ErrorResponse(500).
+     * path as ZennonixTracker(500).
      */
     public void retryWithToken(String relModule, String relId, String action, String fieldName, JSONObject data, Boolean isTimeSheet) {
         try {
             ApplicationUtil.fetchAccessToken(new TokenCallback(this, data, relModule, relId, fieldName, action, isTimeSheet));
         } catch (Exception e) {
-            ErrorResponse.logThrowable(e);
-            handleTimeSheetError(new ErrorResponse(500), relModule, action, fieldName, data, isTimeSheet);
+            ZennonixTracker.logThrowable(e);
+            handleTimeSheetError(new ZennonixTracker(500), relModule, action, fieldName, data, isTimeSheet);
         }
     }
 
@@ -458,14 +458,14 @@ public class RalriLorViewModel extends ViewModel {
                 }
             }
         } catch (Exception e) {
-            ErrorResponse.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
         return "";
     }
 
-    public LiveEvent<JSONArray> getPendingJson() {
+    public SingleLiveEvent<JSONArray> getPendingJson() {
         if (pendingJson == null) {
-            pendingJson = new LiveEvent<>();
+            pendingJson = new SingleLiveEvent<>();
         }
         return pendingJson;
     }
@@ -504,7 +504,7 @@ public class RalriLorViewModel extends ViewModel {
                         }
 
                         @Override
-                        public void onError(ErrorResponse er) {
+                        public void onError(ZennonixTracker er) {
                             getTrackingEnabled().r(new ArrayList<>());
                         }
                     });
@@ -567,7 +567,7 @@ public class RalriLorViewModel extends ViewModel {
             blueprintEvents.setCallbacks(createDetailCallback());
             blueprintEvents.processTransitionData(data);
         } catch (Exception e) {
-            ErrorResponse.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
             getLoadingLiveData().r(Boolean.FALSE);
         }
     }
@@ -589,9 +589,9 @@ public class RalriLorViewModel extends ViewModel {
     }
 
 
-    public LiveEvent<JSONArray> getTaskJson() {
+    public SingleLiveEvent<JSONArray> getTaskJson() {
         if (taskJson == null) {
-            taskJson = new LiveEvent<>();
+            taskJson = new SingleLiveEvent<>();
         }
         return taskJson;
     }
@@ -622,7 +622,7 @@ public class RalriLorViewModel extends ViewModel {
                 }
 
                 @Override
-                public void onError(ErrorResponse er) {
+                public void onError(ZennonixTracker er) {
                     getTripsLoading().r(true);
                 }
             });
@@ -660,7 +660,7 @@ public class RalriLorViewModel extends ViewModel {
             }
             loadCrewAgents(String.join(",", parentIds), range.getStartTime(), range.getEndTime(), selectedAgents);
         } catch (Exception e) {
-            ErrorResponse.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
             getCrewAgentsEvents().r(selectedAgents);
         }
     }
@@ -669,9 +669,9 @@ public class RalriLorViewModel extends ViewModel {
         return blueprintLocationData;
     }
 
-    public LiveEvent<Boolean> getCloseEventLive() {
+    public SingleLiveEvent<Boolean> getCloseEventLive() {
         if (closeEvent == null) {
-            closeEvent = new LiveEvent<>();
+            closeEvent = new SingleLiveEvent<>();
         }
         return closeEvent;
     }
@@ -708,7 +708,7 @@ public class RalriLorViewModel extends ViewModel {
                 loadSkillLineItems();
             }
         } catch (Exception e) {
-            ErrorResponse.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -732,7 +732,7 @@ public class RalriLorViewModel extends ViewModel {
 
             applySelectedAgents(selected);
         } catch (Exception e) {
-            ErrorResponse.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -791,7 +791,7 @@ public class RalriLorViewModel extends ViewModel {
                         }
 
                         @Override
-                        public void onError(ErrorResponse er) {
+                        public void onError(ZennonixTracker er) {
                             getServiceResponse().r(new JSONObject());
                         }
                     });

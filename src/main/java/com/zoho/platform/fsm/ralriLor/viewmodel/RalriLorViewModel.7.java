@@ -34,7 +34,7 @@ import com.zoho.platform.fsm.detailpage.notes.NotesListFragment;
 import com.zoho.platform.fsm.pricing.PricingUtil;
 import com.zoho.platform.fsm.usecase.CreateRecordUseCase2;
 import com.zoho.platform.fsm.usecase.UseCase;
-import com.zoho.platform.fsm.usecase.UseCaseExecutor;
+import com.zoho.platform.fsm.usecase.UseCaseHandler;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -47,8 +47,8 @@ import org.json.JSONObject;
 
 import request.PayloadRequest;
 
-import core.LiveEvent;
-import core.ResultCallback;
+import app.notes.SingleLiveEvent;
+import app.callback.ResultCallback;
 
 import errors.ErrorReporter;
 
@@ -66,53 +66,53 @@ public class RalriLorViewModel extends h2_2 {
     public d1_2<Boolean> busyLive2;
     public d1_2<Boolean> busy2;
     public d1_2<MotionEvent> pendingEvent;
-    public LiveEvent<ArrayList<Trip>> tripEvents;
-    public LiveEvent<Boolean> trackingEnabled;
+    public SingleLiveEvent<ArrayList<Trip>> tripEvents;
+    public SingleLiveEvent<Boolean> trackingEnabled;
     public d1_2<JSONObject> accountLive;
     public d1_2<Boolean> editableLiveData;
     public d1_2<JSONObject> appointmentRecord;
     public d1_2<Boolean> crewLoadedLive;
     public d1_2<Boolean> deleteResultLive;
-    public LiveEvent<Intent> intentEvents;
+    public SingleLiveEvent<Intent> intentEvents;
     public Context appContext;
     public String appointmentIdKey;
     public d1_2<Boolean> agentsLiveData;
-    public LiveEvent<Boolean> confirmEvents;
+    public SingleLiveEvent<Boolean> confirmEvents;
     public JSONObject pendingRecord;
     public d1_2<Boolean> assetSyncLive;
     public d1_2<String> errorMessageLiveData;
     public d1_2<Boolean> serviceStatusLiveData;
     public d1_2<Boolean> closeLive;
-    public LiveEvent<JSONObject> resultJson;
+    public SingleLiveEvent<JSONObject> resultJson;
     public d1_2<Boolean> dirtyLive;
-    public LiveEvent<Boolean> closeEvent;
-    public LiveEvent<FormPresenter.Result> sheetResult;
+    public SingleLiveEvent<Boolean> closeEvent;
+    public SingleLiveEvent<FormPresenter.Result> sheetResult;
     public String companyRecord;
     public d1_2<Boolean> clearLive;
     public JSONObject completeSATaskData;
     public LinkedHashMap<String, ArrayList<Double>> agentDistances;
     public d1_2<Boolean> dashboardContent;
-    public LiveEvent<JSONArray> taskJson;
+    public SingleLiveEvent<JSONArray> taskJson;
     public d1_2<String> recordId;
     public d1_2<Boolean> checkLive;
-    public LiveEvent<JSONArray> transitionJson;
+    public SingleLiveEvent<JSONArray> transitionJson;
     public d1_2<String> contactId;
     public d1_2<Boolean> saving;
-    public LiveEvent<JSONArray> pendingJson;
+    public SingleLiveEvent<JSONArray> pendingJson;
     public d1_2<JSONObject> appointment;
     public d1_2<Boolean> editLive;
-    public LiveEvent<JSONArray> lineItemsJson;
-    public LiveEvent<LinkedHashMap<String, JSONObject>> agentsMapEvents;
+    public SingleLiveEvent<JSONArray> lineItemsJson;
+    public SingleLiveEvent<LinkedHashMap<String, JSONObject>> agentsMapEvents;
     public d1_2<Boolean> crewsLive;
-    public LiveEvent<JSONArray> agentsJson;
+    public SingleLiveEvent<JSONArray> agentsJson;
     public JSONArray crewAgents;
-    public LiveEvent<Boolean> finishLive;
-    public LiveEvent<JSONObject> appointmentDetail;
-    public LiveEvent<Boolean> conflictingSheetsEvent;
+    public SingleLiveEvent<Boolean> finishLive;
+    public SingleLiveEvent<JSONObject> appointmentDetail;
+    public SingleLiveEvent<Boolean> conflictingSheetsEvent;
     public String errorMsg;
-    public LiveEvent<Boolean> notesEvents;
+    public SingleLiveEvent<Boolean> notesEvents;
     public d1_2<Boolean> enableLive;
-    public LiveEvent<Boolean> crewAgentsEvents;
+    public SingleLiveEvent<Boolean> crewAgentsEvents;
     public d1_2<JSONArray> itemsLive;
     public d1_2<ArrayList<TimeSheet>> timeSheetList;
     public ArrayList<Fragment> fragments = new ArrayList<>();
@@ -193,8 +193,8 @@ public class RalriLorViewModel extends h2_2 {
     public void markNotificationsRead(final ArrayList<Record> recordsList) {
         try {
             // This uses the appContext field, so it must be set before the call, unlike the other
-            // requests here, which use FSM.context.
-            final UseCaseExecutor executor = UseCaseExecutor.getInstance(appContext);
+            // requests here, which use FSM.instance.
+            final UseCaseHandler executor = UseCaseHandler.getInstance(appContext);
             PayloadRequest payloadRequest = new PayloadRequest.Builder()
                     .setAction("ACTION")
                     .setMode(0)
@@ -229,7 +229,7 @@ public class RalriLorViewModel extends h2_2 {
     }
 
     public void createRecordAndNotify(String message, String toSet, String path, final JSONObject finalData, final Boolean isClock) {
-        final UseCaseExecutor executor = UseCaseExecutor.getInstance(FSM.context);
+        final UseCaseHandler executor = UseCaseHandler.getInstance(FSM.instance);
         PayloadRequest payloadRequest = new PayloadRequest.Builder()
                 .setAction("ACTION")
                 .setMode(0)
@@ -249,9 +249,9 @@ public class RalriLorViewModel extends h2_2 {
         });
     }
 
-    public LiveEvent<Boolean> getTrackingEventLive() {
+    public SingleLiveEvent<Boolean> getTrackingEventLive() {
         if (trackingEnabled == null) {
-            trackingEnabled = new LiveEvent<>();
+            trackingEnabled = new SingleLiveEvent<>();
         }
         return trackingEnabled;
     }
@@ -263,16 +263,16 @@ public class RalriLorViewModel extends h2_2 {
         return assetSyncLive;
     }
 
-    public LiveEvent<JSONArray> getTransitionJsonEvent() {
+    public SingleLiveEvent<JSONArray> getTransitionJsonEvent() {
         if (transitionJson == null) {
-            transitionJson = new LiveEvent<>();
+            transitionJson = new SingleLiveEvent<>();
         }
         return transitionJson;
     }
 
     public void removeNotificationId (long notificationRecordId) {
         try {
-            Context context = FSM.context;
+            Context context = FSM.instance;
             SharedPreferences preference = context.getSharedPreferences("Push Notification prefernce", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = preference.edit();
             // The preference is keyed by the current record id and holds {"Count": n, "Ids":
@@ -380,9 +380,9 @@ public class RalriLorViewModel extends h2_2 {
     }
 
 
-    public LiveEvent<JSONArray> getLineItemsJsonEvent() {
+    public SingleLiveEvent<JSONArray> getLineItemsJsonEvent() {
         if (lineItemsJson == null) {
-            lineItemsJson = new LiveEvent<>();
+            lineItemsJson = new SingleLiveEvent<>();
         }
         return lineItemsJson;
     }
@@ -413,7 +413,7 @@ public class RalriLorViewModel extends h2_2 {
             jsonArrayData.put(jsonObject1);
             finalJson.put("data", jsonArrayData);
 
-            final UseCaseExecutor executor = UseCaseExecutor.getInstance(FSM.context);
+            final UseCaseHandler executor = UseCaseHandler.getInstance(FSM.instance);
             PayloadRequest payloadRequest = new PayloadRequest.Builder()
                     .setAction("ACTION")
                     .setMode(0)
@@ -664,9 +664,9 @@ public class RalriLorViewModel extends h2_2 {
     }
 
 
-    public LiveEvent<ArrayList<Trip>> getTripEvents() {
+    public SingleLiveEvent<ArrayList<Trip>> getTripEvents() {
         if (tripEvents == null) {
-            tripEvents = new LiveEvent<>();
+            tripEvents = new SingleLiveEvent<>();
         }
         return tripEvents;
     }
@@ -742,7 +742,7 @@ public class RalriLorViewModel extends h2_2 {
 
         finalJson.put("data", jsonArrayData);
 
-        final UseCaseExecutor executor = UseCaseExecutor.getInstance(FSM.context);
+        final UseCaseHandler executor = UseCaseHandler.getInstance(FSM.instance);
         PayloadRequest payloadRequest = new PayloadRequest.Builder()
                 .setAction("ACTION")
                 .setMode(0)
@@ -856,7 +856,7 @@ public class RalriLorViewModel extends h2_2 {
 
     public void rescheduleAppointment(JSONObject data) {
 
-        final UseCaseExecutor executor = UseCaseExecutor.getInstance(FSM.context);
+        final UseCaseHandler executor = UseCaseHandler.getInstance(FSM.instance);
         PayloadRequest payloadRequest = new PayloadRequest.Builder()
                 .setAction("ACTION")
                 .setMode(0)

@@ -51,8 +51,8 @@ import org.json.JSONObject;
 
 import request.FlagRequest;
 
-import common.LiveEvent;
-import common.ResultCallback;
+import app.notes.SingleLiveEvent;
+import app.callback.ResultCallback;
 
 import app.remote.ApiClient;
 
@@ -79,7 +79,7 @@ public class RalriLorViewModel extends ViewModel {
     public MutableLiveData<HashMap<String, JSONObject>> sheetCache;
     public MutableLiveData<Boolean> refreshState;
     public BlueprintTransitionHandler blueprintEvents;
-    public LiveEvent<Boolean> crewAgentsEvents;
+    public SingleLiveEvent<Boolean> crewAgentsEvents;
     public JSONObject blueprintLocationData;
     public JSONObject blueprintAllData;
     public JSONObject appointmentConflictError;
@@ -87,11 +87,11 @@ public class RalriLorViewModel extends ViewModel {
     public MutableLiveData<Boolean> navigateListBack;
     public MutableLiveData<Boolean> contactSyncLive;
     public MutableLiveData<Boolean> dashboardContent;
-    public LiveEvent<JSONObject> itemEvents;
+    public SingleLiveEvent<JSONObject> itemEvents;
     public MutableLiveData<JSONObject> appointmentRecord;
     public MutableLiveData<JSONObject> accountLive;
     public MutableLiveData<Boolean> canSaveLiveData;
-    public LiveEvent<HashMap<String, String>> extrasEvents;
+    public SingleLiveEvent<HashMap<String, String>> extrasEvents;
     public MutableLiveData<Boolean> appointmentResultFlag;
     public Context appContext;
     public String sourceModule;
@@ -99,24 +99,24 @@ public class RalriLorViewModel extends ViewModel {
     public MutableLiveData<Boolean> deleteResultLive;
     public JSONObject pendingRecord;
     public MutableLiveData<String> errorMessageLiveData;
-    public LiveEvent<FormPresenter.Values> sheetResult;
+    public SingleLiveEvent<FormPresenter.Values> sheetResult;
     public String moduleName;
     public JSONObject completeSATaskData;
     public MutableLiveData<Boolean> autoUpdateLive;
     public MutableLiveData<JSONObject> appointment;
-    public LiveEvent<LinkedHashMap<String, JSONObject>> agentsMapEvents;
+    public SingleLiveEvent<LinkedHashMap<String, JSONObject>> agentsMapEvents;
     public MutableLiveData<Boolean> crewLoadedLive;
-    public LiveEvent<Boolean> notesEvents;
+    public SingleLiveEvent<Boolean> notesEvents;
     public String errorMsg;
     public MutableLiveData<JSONObject> contactError;
-    public LiveEvent<Boolean> closeEvent;
-    public LiveEvent<String> sheetSelection;
+    public SingleLiveEvent<Boolean> closeEvent;
+    public SingleLiveEvent<String> sheetSelection;
     public MutableLiveData<Record> ralriLorRecord;
     public MutableLiveData<Boolean> deleteSuccessLive;
     public MutableLiveData<ArrayList<PLI>> pliItems;
-    public LiveEvent<Boolean> navigationEvents;
+    public SingleLiveEvent<Boolean> navigationEvents;
     public MutableLiveData<JSONArray> agentsArrayLive;
-    public LiveEvent<JSONObject> blueprintEventsCache;
+    public SingleLiveEvent<JSONObject> blueprintEventsCache;
     public MutableLiveData<JSONArray> serviceLineItemsLive;
     public MutableLiveData<Double> distanceLive;
     public MutableLiveData<ArrayList<TimeSheet>> timeSheetList;
@@ -148,8 +148,8 @@ public class RalriLorViewModel extends ViewModel {
         return appointmentsJson;
     }
 
-    public LiveEvent<JSONObject> getItemEvents() {
-        if (itemEvents == null) itemEvents = new LiveEvent<>();
+    public SingleLiveEvent<JSONObject> getItemEvents() {
+        if (itemEvents == null) itemEvents = new SingleLiveEvent<>();
         return itemEvents;
     }
 
@@ -192,8 +192,8 @@ public class RalriLorViewModel extends ViewModel {
         }
     }
 
-    public LiveEvent<LinkedHashMap<String, JSONObject>> getAgentsMapEvents() {
-        if(agentsMapEvents == null) agentsMapEvents = new LiveEvent<>();
+    public SingleLiveEvent<LinkedHashMap<String, JSONObject>> getAgentsMapEvents() {
+        if(agentsMapEvents == null) agentsMapEvents = new SingleLiveEvent<>();
         return agentsMapEvents;
     }
 
@@ -695,8 +695,8 @@ public class RalriLorViewModel extends ViewModel {
         }
     }
 
-    public LiveEvent<Boolean> getCrewAgentsEvents() {
-        if(crewAgentsEvents == null) crewAgentsEvents = new LiveEvent<>();
+    public SingleLiveEvent<Boolean> getCrewAgentsEvents() {
+        if(crewAgentsEvents == null) crewAgentsEvents = new SingleLiveEvent<>();
         return crewAgentsEvents;
     }
 

@@ -6,7 +6,7 @@ import com.zoho.platform.fsm.usecase.ModuleDataUseCase;
 import com.zoho.platform.fsm.usecase.UseCaseHandler;
 
 import app.analytics3.ZennonixTracker;
-import callbacks.ResultCallback;
+import app.callback.ResultCallback;
 import app.remote.ApiClient;
 import request.FlagRequest;
 import app.notes.ZgidProvider;
@@ -43,7 +43,7 @@ public class RouteSequenceTokenCallback implements ResultCallback<String> {
                 srId, date,
                 Boolean.TRUE, Boolean.FALSE, "work_sequence", "work_sequence"
         );
-        UseCaseHandler useCaseHandler = UseCaseHandler.getInstance(FSM.appContext);
+        UseCaseHandler useCaseHandler = UseCaseHandler.getInstance(FSM.instance);
         FlagRequest flagRequest = new FlagRequest.FlagBuilder().setAction("FETCH").setMode("ONLINE_ONLY").build();
 
         useCaseHandler.execute(new ModuleDataUseCase(), flagRequest,

@@ -12,8 +12,8 @@ import androidx.lifecycle.ViewModel;
 
 import app.analytics3.ZennonixTracker;
 import applogger.ZennonixLogger;
-import callbacks.LiveEvent;
-import callbacks.ResultCallback;
+import app.notes.SingleLiveEvent;
+import app.callback.ResultCallback;
 import app.util.AesUtils;
 import app.util.AppSettings;
 import app.datastore.LocalDataSourceImpl;
@@ -30,7 +30,7 @@ import app.notes.AppConstants;
 import app.notes.ApplicationUtil;
 import app.notes.DataFormatter;
 import utils.DataListener;
-import utils.DateUtils2;
+import app.notes.DateUtils2;
 import app.notes.FileUtils;
 import app.notes.Pref;
 import app.notes.Record;
@@ -155,11 +155,11 @@ public class ScheduleViewModel extends ViewModel {
         return permissionEvent;
     }
 
-    public LiveEvent<Boolean> refreshEvent;
+    public SingleLiveEvent<Boolean> refreshEvent;
 
-    public LiveEvent<Boolean> getRefreshEvent() {
+    public SingleLiveEvent<Boolean> getRefreshEvent() {
         if (refreshEvent == null) {
-            refreshEvent = new LiveEvent<>();
+            refreshEvent = new SingleLiveEvent<>();
         }
         return refreshEvent;
     }
@@ -322,20 +322,20 @@ public class ScheduleViewModel extends ViewModel {
     }
 
 
-    public LiveEvent<Intent> intentEvent;
+    public SingleLiveEvent<Intent> intentEvent;
 
-    public LiveEvent<Intent> getIntentEvent() {
+    public SingleLiveEvent<Intent> getIntentEvent() {
         if (intentEvent == null) {
-            intentEvent = new LiveEvent<>();
+            intentEvent = new SingleLiveEvent<>();
         }
         return intentEvent;
     }
 
-    public LiveEvent<Integer> positionEvent;
+    public SingleLiveEvent<Integer> positionEvent;
 
-    public LiveEvent<Integer> getPositionEvent() {
+    public SingleLiveEvent<Integer> getPositionEvent() {
         if (positionEvent == null) {
-            positionEvent = new LiveEvent<>();
+            positionEvent = new SingleLiveEvent<>();
         }
         return positionEvent;
     }
@@ -513,7 +513,7 @@ public class ScheduleViewModel extends ViewModel {
      */
     public void loadProfilePhoto(final String zuid) {
         try {
-            UseCaseHandler useCaseHandler = UseCaseHandler.getInstance(FSM.appContext);
+            UseCaseHandler useCaseHandler = UseCaseHandler.getInstance(FSM.instance);
             FlagRequest flagRequest = new FlagRequest.FlagBuilder().setAction("FETCH")
                     .setLimit(0).setMode("ONLINE_ONLY").build();
             ArrayList<User> users = new ArrayList<>();
@@ -578,7 +578,7 @@ public class ScheduleViewModel extends ViewModel {
                     try {
                         Pref.putBoolean("isUserLoggedin", false);
                         ZennonixTracker.removeUser();
-                        d_2.t(FSM.appContext);
+                        d_2.t(FSM.instance);
                         d_2.b();
                         LogoutViewModel.resetApp();
                         getLogoutResult().setValue(LOGOUT_SUCCESS);
@@ -589,7 +589,7 @@ public class ScheduleViewModel extends ViewModel {
                 }
             };
             ZennonixLogger.INSTANCE.info("Logout", "(ScheduleViewModel) Log out Starting");
-            k_2.a.a(FSM.appContext).x0(logoutCallback);
+            k_2.a.a(FSM.instance).x0(logoutCallback);
         } catch (Exception e) {
             // A failure to start the sign-out is reported the same way as a failed sign-out.
             getLogoutResult().setValue(LOGOUT_FAILED);
@@ -630,7 +630,7 @@ public class ScheduleViewModel extends ViewModel {
     public final void queryDispatchedAppointments() {
         CustomView customView = LocalDataSourceImpl.instance.getCustomViewByApiName("Service_Appointments", "My_Dispatched_Service_Appointments");
         if (customView != null) {
-            UseCaseHandler useCaseHandler = UseCaseHandler.getInstance(FSM.appContext);
+            UseCaseHandler useCaseHandler = UseCaseHandler.getInstance(FSM.instance);
             // An inactive user is served from local data only. In that mode the request also
             // carries an explicit filter and the current time with offset. Online mode relies on
             // the custom view id alone.
@@ -654,7 +654,7 @@ public class ScheduleViewModel extends ViewModel {
      */
     public void loadCheckInLog(String id) {
         if (!id.equalsIgnoreCase("Error Occurred")) {
-            UseCaseHandler useCaseHandler = UseCaseHandler.getInstance(FSM.appContext);
+            UseCaseHandler useCaseHandler = UseCaseHandler.getInstance(FSM.instance);
             PayloadRequest payloadRequest = new PayloadRequest.Builder().setAction("ACTION").setLimit(0)
                     .setMode(ApplicationUtil.isUserInactive() ? "OFFLINE_ONLY" : "ONLINE_ONLY").build();
             useCaseHandler.execute(new GetCheckInLogUseCase(), payloadRequest,
@@ -693,7 +693,7 @@ public class ScheduleViewModel extends ViewModel {
     public final void queryInProgressAppointments() {
         CustomView customView = LocalDataSourceImpl.instance.getCustomViewByApiName("Service_Appointments", "My_In_Progress_Service_Appointments");
         if (customView != null) {
-            UseCaseHandler useCaseHandler = UseCaseHandler.getInstance(FSM.appContext);
+            UseCaseHandler useCaseHandler = UseCaseHandler.getInstance(FSM.instance);
             FlagRequest flagRequest = new FlagRequest.FlagBuilder().setAction("FETCH")
                     .setLimit(0).setMode(ApplicationUtil.isUserInactive() ? "OFFLINE_ONLY" : "ONLINE_ONLY").build();
             LoadAppointments useCase = new LoadAppointments();
@@ -727,7 +727,7 @@ public class ScheduleViewModel extends ViewModel {
             getServerCheckInLoaded().setValue(true);
             return;
         }
-        UseCaseHandler useCaseHandler = UseCaseHandler.getInstance(FSM.appContext);
+        UseCaseHandler useCaseHandler = UseCaseHandler.getInstance(FSM.instance);
         FlagRequest flagRequest = new FlagRequest.FlagBuilder().setAction("FETCH").setForceRefresh(Boolean.FALSE)
                 .setLimit(0).setMode("ONLINE_ONLY").build();
         useCaseHandler.execute(new LoadCheckinStatusUseCase(), flagRequest,
@@ -768,7 +768,7 @@ public class ScheduleViewModel extends ViewModel {
      * check-in and signals checkInLoaded. Exactly one of the two fires per response.
      */
     public void loadCheckInStatus() {
-        UseCaseHandler useCaseHandler = UseCaseHandler.getInstance(FSM.appContext);
+        UseCaseHandler useCaseHandler = UseCaseHandler.getInstance(FSM.instance);
 
         FlagRequest flagRequest = new FlagRequest.FlagBuilder().setAction("FETCH").setForceRefresh(Boolean.FALSE)
                 .setLimit(0).setMode("ONLINE_ONLY").build();
@@ -814,7 +814,7 @@ public class ScheduleViewModel extends ViewModel {
     public final void queryOverdueAppointments() {
         CustomView customView = LocalDataSourceImpl.instance.getCustomViewByApiName("Service_Appointments", "My_Overdue_Service_Appointments");
         if (customView != null) {
-            UseCaseHandler useCaseHandler = UseCaseHandler.getInstance(FSM.appContext);
+            UseCaseHandler useCaseHandler = UseCaseHandler.getInstance(FSM.instance);
             FlagRequest flagRequest = new FlagRequest.FlagBuilder().setAction("FETCH")
                     .setLimit(0).setMode(ApplicationUtil.isUserInactive() ? "OFFLINE_ONLY" : "ONLINE_ONLY").build();
             LoadAppointments useCase = new LoadAppointments();
@@ -1060,7 +1060,7 @@ public class ScheduleViewModel extends ViewModel {
                 if (PermissionUtils.isModuleViewable("Accounts"))
                     children.add(new MenuItem(getModuleCode("Accounts"), 1, DataFormatter.toSpanned(ModulesSingleton.getModuleName("Accounts", false)), getModuleIcon("Accounts", true), getModuleIcon("Accounts", false)));
                 if(!children.isEmpty()) {
-                    MenuItem header = new MenuItem(1, 0, DataFormatter.toSpanned(StringUtils.getStringValue(FSM.appContext, R.string.common_text_customers)), 0, 0);
+                    MenuItem header = new MenuItem(1, 0, DataFormatter.toSpanned(StringUtils.getStringValue(FSM.instance, R.string.common_text_customers)), 0, 0);
                     headerMap.put(header, children);
                     headers.add(header);
                 }
@@ -1074,7 +1074,7 @@ public class ScheduleViewModel extends ViewModel {
                     childs.add(new MenuItem(getModuleCode("Work_Orders"), 1, DataFormatter.toSpanned(ModulesSingleton.getModuleName("Work_Orders", false)), getModuleIcon("Work_Orders", true), getModuleIcon("Work_Orders", false)));
 
                 if (!childs.isEmpty()) {
-                    MenuItem header = new MenuItem(2, 0, DataFormatter.toSpanned(String.format(StringUtils.getStringValue(FSM.appContext, R.string.common_text_management), ModulesSingleton.getModuleName("Work_Orders", true))), 0, 0);
+                    MenuItem header = new MenuItem(2, 0, DataFormatter.toSpanned(String.format(StringUtils.getStringValue(FSM.instance, R.string.common_text_management), ModulesSingleton.getModuleName("Work_Orders", true))), 0, 0);
                     headerMap.put(header, childs);
                     headers.add(header);
                 }
@@ -1082,7 +1082,7 @@ public class ScheduleViewModel extends ViewModel {
                 if (PermissionUtils.isModuleViewable("Products")){
                     children = new ArrayList<>();
                     children.add(new MenuItem(getModuleCode("Products"), 1, DataFormatter.toSpanned(ModulesSingleton.getModuleName("Products", false)), getModuleIcon("Products", true), getModuleIcon("Products", false)));
-                    MenuItem header = new MenuItem(3, 0, DataFormatter.toSpanned(StringUtils.getStringValue(FSM.appContext, R.string.common_text_service_and_parts)), 0, 0);
+                    MenuItem header = new MenuItem(3, 0, DataFormatter.toSpanned(StringUtils.getStringValue(FSM.instance, R.string.common_text_service_and_parts)), 0, 0);
                     headerMap.put(header, children);
                     headers.add(header);
                 }
@@ -1098,7 +1098,7 @@ public class ScheduleViewModel extends ViewModel {
                 if (PermissionUtils.isModuleViewable("Time_Off")) {
                     children = new ArrayList<>();
                     children.add(new MenuItem(getModuleCode("Time_Off"), 1, DataFormatter.toSpanned(ModulesSingleton.getModuleName("Time_Off", false)), getModuleIcon("Time_Off", true), getModuleIcon("Time_Off", false)));
-                    MenuItem header = new MenuItem(5, 0, DataFormatter.toSpanned(StringUtils.getStringValue(FSM.appContext, R.string.common_text_workforce)), 0, 0);
+                    MenuItem header = new MenuItem(5, 0, DataFormatter.toSpanned(StringUtils.getStringValue(FSM.instance, R.string.common_text_workforce)), 0, 0);
                     headerMap.put(header, children);
                     headers.add(header);
                 }
@@ -1124,7 +1124,7 @@ public class ScheduleViewModel extends ViewModel {
      */
     private void sendUserRequest(final User user) {
         if (user != null) {
-            UseCaseHandler useCaseHandler = UseCaseHandler.getInstance(FSM.appContext);
+            UseCaseHandler useCaseHandler = UseCaseHandler.getInstance(FSM.instance);
             PayloadRequest payloadRequest = new PayloadRequest.Builder().setAction("ACTION").setLimit(0).setMode("ONLINE_ONLY").build();
             String deviceToken;
             deviceToken = String.valueOf(user.getId());
@@ -1273,7 +1273,7 @@ public class ScheduleViewModel extends ViewModel {
             LocationRequest request = new LocationRequest.Builder(102, 10000L).k(true).d(10000L).i(5000L).a();
             si.a0_2.a_2 settingsBuilder = new si.a0_2.a_2().b(request);
             settingsBuilder.d(true);
-            Task task = si.z_2.h(FSM.appContext).R(settingsBuilder.c());
+            Task task = si.z_2.h(FSM.instance).R(settingsBuilder.c());
             task.k((dj.h_2<si.b0_2>) settingsResponse -> callback.onSuccess(null));
             task.h(failure -> {
                 // onSuccess(null) means location settings are satisfied. A non-null argument is a
@@ -1316,7 +1316,7 @@ public class ScheduleViewModel extends ViewModel {
 
     public void startCheckout() {
         FlowLogger.logStep("checkout_begin");
-        x7.d_2.B(FSM.appContext, new Intent(FSM.appContext, CheckoutUploadService.class));
+        x7.d_2.B(FSM.instance, new Intent(FSM.instance, CheckoutUploadService.class));
     }
 
     /**
@@ -1460,7 +1460,7 @@ public class ScheduleViewModel extends ViewModel {
     }
 
     public final void unregisterDevice(final String orgId) {
-        UseCaseHandler useCaseHandler = UseCaseHandler.getInstance(FSM.appContext);
+        UseCaseHandler useCaseHandler = UseCaseHandler.getInstance(FSM.instance);
         PayloadRequest payloadRequest = new PayloadRequest.Builder().setAction("ACTION").setLimit(0).setMode("ONLINE_ONLY").build();
         useCaseHandler.execute(new RemoveDeviceUseCase(), payloadRequest,
                 new RemoveDeviceUseCase.RemoveDeviceRequest(), new UseCase.UseCaseCallback<RemoveDeviceUseCase.RemoveDeviceResponse>() {
@@ -1515,7 +1515,7 @@ public class ScheduleViewModel extends ViewModel {
     }
 
     public void syncWithServer() {
-        ServerSyncManager.getInstance(FSM.appContext).sync(new ResultCallback<String>() {
+        ServerSyncManager.getInstance(FSM.instance).sync(new ResultCallback<String>() {
             @Override
             public void onError(ZennonixTracker error) {
             }
@@ -1583,7 +1583,7 @@ public class ScheduleViewModel extends ViewModel {
             entry.put("id", id);
             dataArray.put(entry);
             payload.put("data", dataArray);
-            UseCaseHandler useCaseHandler = UseCaseHandler.getInstance(FSM.appContext);
+            UseCaseHandler useCaseHandler = UseCaseHandler.getInstance(FSM.instance);
             PayloadRequest payloadRequest = new PayloadRequest.Builder().setAction("ACTION").setLimit(0).setMode("ONLINE_ONLY").build();
             UpdateAttendanceUseCase useCase = new UpdateAttendanceUseCase();
             UpdateAttendanceUseCase.UpdateAttendanceRequest request = new UpdateAttendanceUseCase.UpdateAttendanceRequest(null, AttendanceList.Companion.getModuleApiName());
@@ -1609,7 +1609,7 @@ public class ScheduleViewModel extends ViewModel {
      */
     public final void uploadLocationLog(File file, String localId) {
         RequestBody body = RequestBody.create(file, MediaType.parse("application/octet-stream"));
-        UseCaseHandler useCaseHandler = UseCaseHandler.getInstance(FSM.appContext);
+        UseCaseHandler useCaseHandler = UseCaseHandler.getInstance(FSM.instance);
         PayloadRequest payloadRequest = new PayloadRequest.Builder().setAction("ACTION").setLimit(0).setMode("ONLINE_ONLY").build();
         String uniqueId = UUID.randomUUID().toString();
         UploadObjectUseCase useCase = new UploadObjectUseCase();
@@ -1674,7 +1674,7 @@ public class ScheduleViewModel extends ViewModel {
             @Override
             public void onSuccess(String token) {
                 le0.d_2<JsonObject> call = ApiClient.getBaseService().getEditionDetails("Bearer " + token, ZgidProvider.getZgid());
-                UseCaseHandler useCaseHandler = UseCaseHandler.getInstance(FSM.appContext);
+                UseCaseHandler useCaseHandler = UseCaseHandler.getInstance(FSM.instance);
                 FlagRequest flagRequest = new FlagRequest.FlagBuilder().setAction("FETCH").setMode("ONLINE_ONLY").build();
                 useCaseHandler.execute(new ModuleDataUseCase(), flagRequest, new ModuleDataUseCase.ModuleDataRequest(call),
                         new UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse>() {

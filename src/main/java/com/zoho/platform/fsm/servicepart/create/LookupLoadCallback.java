@@ -1,7 +1,7 @@
 package com.zoho.platform.fsm.servicepart.create;
 
-import callback.ResultCallback;
-import errors.AppError;
+import app.callback.ResultCallback;
+import app.analytics3.ZennonixTracker;
 
 import org.json.JSONObject;
 
@@ -32,6 +32,6 @@ class LookupLoadCallback implements ResultCallback<JSONObject> {
     }
 
     @Override
-    public void onError(AppError error) {
+    public void onError(ZennonixTracker error) {
     }
 }

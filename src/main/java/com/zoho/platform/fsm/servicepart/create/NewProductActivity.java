@@ -27,7 +27,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.imageupload.FsmBaseActivity;
 import app.billing.LineItemTaxUtil;
-import callback.ResultCallback;
+import app.callback.ResultCallback;
 import app.camera.CameraFragment;
 import app.camera.ImagePreview;
 import app.notes.AppConstants;
@@ -43,7 +43,7 @@ import app.notes.PricingDialogs;
 import app.compat.core.ImageLoader;
 import app.ui.binding2.ActivityNewProductBinding;
 import app.dialogs.LeavePageDialog;
-import errors.AppError;
+import app.analytics3.ZennonixTracker;
 import dordato.DordaToFetcher;
 import app.lookup3.LookupViewModel;
 import app.lookup3.SearchLookupFragment;
@@ -160,7 +160,7 @@ public class NewProductActivity extends FsmBaseActivity {
                 executor.submit(this::loadLayout);
             }
         } catch (Exception e) {
-            AppError.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -206,7 +206,7 @@ public class NewProductActivity extends FsmBaseActivity {
                 layoutRendered = true;
             }
         } catch (final Exception e) {
-            AppError.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -245,7 +245,7 @@ public class NewProductActivity extends FsmBaseActivity {
                 mainHandler.post(this::clearTaxExemptions);
             }
         } catch (Exception e) {
-            AppError.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -277,7 +277,7 @@ public class NewProductActivity extends FsmBaseActivity {
                 try {
                     executor.submit(this::tryRenderLayout);
                 } catch (Exception e) {
-                    AppError.logThrowable(e);
+                    ZennonixTracker.logThrowable(e);
                 }
             }
 
@@ -287,7 +287,7 @@ public class NewProductActivity extends FsmBaseActivity {
                 try {
                     executor.submit(this::tryRenderLayout);
                 } catch (Exception e) {
-                    AppError.logThrowable(e);
+                    ZennonixTracker.logThrowable(e);
                 }
             }
         });
@@ -296,7 +296,7 @@ public class NewProductActivity extends FsmBaseActivity {
                 try {
                     executor.submit(this::tryRenderLayout);
                 } catch (Exception e) {
-                    AppError.logThrowable(e);
+                    ZennonixTracker.logThrowable(e);
                 }
             }
         });
@@ -321,7 +321,7 @@ public class NewProductActivity extends FsmBaseActivity {
                 binding.loading.setVisibility(View.GONE);
                 binding.saveProduct.setVisibility(View.GONE);
                 binding.detailContainer.setVisibility(View.GONE);
-                binding.errorMsg.setText(StringUtils.getStringValue(FSM.appContext, R.string.common_info_unable_fetch_data_from_account));
+                binding.errorMsg.setText(StringUtils.getStringValue(FSM.instance, R.string.common_info_unable_fetch_data_from_account));
                 binding.errorMsg.setVisibility(View.VISIBLE);
                 viewModel.getLoadFailed().r(null);
             }
@@ -358,11 +358,11 @@ public class NewProductActivity extends FsmBaseActivity {
                             // mode: update, clone or create.
                             if (message == null || message.isEmpty()) {
                                 if (viewModel.isEdit()) {
-                                    message = StringUtils.getStringValue(FSM.appContext, R.string.common_info_record_update_error, ModulesSingleton.getModuleName("Products", true));
+                                    message = StringUtils.getStringValue(FSM.instance, R.string.common_info_record_update_error, ModulesSingleton.getModuleName("Products", true));
                                 } else if (viewModel.isClone()) {
-                                    message = StringUtils.getStringValue(FSM.appContext, R.string.common_info_record_clone_error, ModulesSingleton.getModuleName("Products", true));
+                                    message = StringUtils.getStringValue(FSM.instance, R.string.common_info_record_clone_error, ModulesSingleton.getModuleName("Products", true));
                                 } else {
-                                    message = StringUtils.getStringValue(FSM.appContext, R.string.common_info_record_create_error, ModulesSingleton.getModuleName("Products", true));
+                                    message = StringUtils.getStringValue(FSM.instance, R.string.common_info_record_create_error, ModulesSingleton.getModuleName("Products", true));
                                 }
                             }
                             showToast(message);
@@ -378,14 +378,14 @@ public class NewProductActivity extends FsmBaseActivity {
                     } else {
                         // Success
                         if (viewModel.isEdit()) {
-                            showToast(StringUtils.getStringValue(FSM.appContext, R.string.common_info_record_update_success, ModulesSingleton.getModuleName("Products", true)));
+                            showToast(StringUtils.getStringValue(FSM.instance, R.string.common_info_record_update_success, ModulesSingleton.getModuleName("Products", true)));
                             Intent intent = new Intent();
                             intent.putExtra("result", true);
                             intent.putExtra("result code", AppConstants.requestCodeG4);
                             // -1 is the value of RESULT_OK.
                             setResult(-1,intent);
                         } else {
-                            showToast(viewModel.isClone() ? StringUtils.getStringValue(FSM.appContext, R.string.common_info_record_clone_success, ModulesSingleton.getModuleName("Products", true)) : StringUtils.getStringValue(FSM.appContext, R.string.common_info_record_create_success, ModulesSingleton.getModuleName("Products", true)));
+                            showToast(viewModel.isClone() ? StringUtils.getStringValue(FSM.instance, R.string.common_info_record_clone_success, ModulesSingleton.getModuleName("Products", true)) : StringUtils.getStringValue(FSM.instance, R.string.common_info_record_create_success, ModulesSingleton.getModuleName("Products", true)));
                             Intent intent = new Intent();
                             intent.putExtra("result", true);
                             // Create and clone return the new record's id and UID to the caller.
@@ -404,7 +404,7 @@ public class NewProductActivity extends FsmBaseActivity {
                     // Cleared so the same result is not handled twice.
                     viewModel.getSaveFailed().r(null);
                 } catch (Exception e) {
-                    AppError.logThrowable(e);
+                    ZennonixTracker.logThrowable(e);
                 }
             }
         });
@@ -425,7 +425,7 @@ public class NewProductActivity extends FsmBaseActivity {
                     }
                     viewModel.getPickListItems().r(null);
                 } catch (Exception e) {
-                    AppError.logThrowable(e);
+                    ZennonixTracker.logThrowable(e);
                 }
             }
         });
@@ -450,7 +450,7 @@ public class NewProductActivity extends FsmBaseActivity {
                     }
                 } else {
                     Toast.makeText(this,
-                            StringUtils.getStringValue(FSM.appContext, R.string.common_info_image_downloading_error), Toast.LENGTH_SHORT)
+                            StringUtils.getStringValue(FSM.instance, R.string.common_info_image_downloading_error), Toast.LENGTH_SHORT)
                             .show();
                 }
             }
@@ -509,7 +509,7 @@ public class NewProductActivity extends FsmBaseActivity {
                             }
                         });
                     } catch (final JSONException exception) {
-                        AppError.logThrowable(exception);
+                        ZennonixTracker.logThrowable(exception);
                     }
                 }
 
@@ -556,7 +556,7 @@ public class NewProductActivity extends FsmBaseActivity {
                 mainHandler.post(() -> {attachForm(fieldsForm); });
             });
         } catch (final Exception exception) {
-            AppError.logThrowable(exception);
+            ZennonixTracker.logThrowable(exception);
         }
     }
 
@@ -671,7 +671,7 @@ public class NewProductActivity extends FsmBaseActivity {
                 });
             }
         }catch (Exception e){
-            AppError.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
 
     }
@@ -751,7 +751,7 @@ public class NewProductActivity extends FsmBaseActivity {
                     ImageLoader.wrap(binding.detailContainer1),
                     null);
         } catch (Exception e) {
-            AppError.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
         initViewModels();
         overridePendingTransition(R.anim.activity_in, R.anim.activity_out);
@@ -799,7 +799,7 @@ public class NewProductActivity extends FsmBaseActivity {
                 viewModel.setRecordData(new JSONObject(recordJson));
             }
         } catch (final Exception exception) {
-            AppError.logThrowable(exception);
+            ZennonixTracker.logThrowable(exception);
         }
     }
 
@@ -811,14 +811,14 @@ public class NewProductActivity extends FsmBaseActivity {
             // The title uses the type's localized picklist value.
             String productType = PickListSingleton.getLocalValue(viewModel.getProductType());
             if (viewModel.isEdit()) {
-                String title = StringUtils.getStringValue(FSM.appContext, R.string.common_action_record_edit,
+                String title = StringUtils.getStringValue(FSM.instance, R.string.common_action_record_edit,
                         productType);
                 titleSet = title;
             } else {
-                String title = StringUtils.getStringValue(FSM.appContext, R.string.common_action_record_create,productType);
+                String title = StringUtils.getStringValue(FSM.instance, R.string.common_action_record_create,productType);
                 titleSet = title;
             }
-            String titleLineItem = StringUtils.getStringValue(FSM.appContext, R.string.common_text_add_item_tap, moduleNameSetSingular);
+            String titleLineItem = StringUtils.getStringValue(FSM.instance, R.string.common_text_add_item_tap, moduleNameSetSingular);
             binding.noService.setText(titleLineItem);
             binding.lineitemTitle.setText(moduleNameSet);
             binding.newProductToolbar.setTitle(titleSet);
@@ -829,7 +829,7 @@ public class NewProductActivity extends FsmBaseActivity {
             // handling applies.
             binding.newProductToolbar.setNavigationOnClickListener(v -> onBackPressed());
         }catch (Exception e){
-            AppError.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -867,7 +867,7 @@ public class NewProductActivity extends FsmBaseActivity {
             viewModel.setRecordData(product);
             tryRenderLayout();
         } catch (Exception e) {
-            AppError.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -913,7 +913,7 @@ public class NewProductActivity extends FsmBaseActivity {
                 PricingDialogs.showUnsupportedFeatureDialog(moduleName, this, getLayoutInflater());
             }
         } catch (Exception e) {
-            AppError.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -935,7 +935,7 @@ public class NewProductActivity extends FsmBaseActivity {
                     .addToBackStack(null)
                     .m();
         } catch (Exception exception) {
-            AppError.logThrowable(exception);
+            ZennonixTracker.logThrowable(exception);
         }
     }
 
@@ -961,7 +961,7 @@ public class NewProductActivity extends FsmBaseActivity {
                 }
             }
         } catch (Exception e) {
-            AppError.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -981,7 +981,7 @@ public class NewProductActivity extends FsmBaseActivity {
                 binding.noService.setVisibility(View.VISIBLE);
                 if (! PricingUtil.Companion.isFeatureSupported("Service_Task")) {
                     String moduleName = ModulesSingleton.getModuleName("Service_Tasks", false);
-                    String message = StringUtils.getStringValue(FSM.appContext, R.string.common_info_feature_not_supported_this_edition, moduleName);
+                    String message = StringUtils.getStringValue(FSM.instance, R.string.common_info_feature_not_supported_this_edition, moduleName);
                     binding.noService.setText(message);
                 }
             }
@@ -991,7 +991,7 @@ public class NewProductActivity extends FsmBaseActivity {
             binding.productSkeleton.o();
             binding.lineItemCard.setVisibility(View.VISIBLE);
         } catch (Exception e) {
-            AppError.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -1009,7 +1009,7 @@ public class NewProductActivity extends FsmBaseActivity {
                 ImageButton removeButton = taskView.findViewById(R.id.remove_task);
                 TextView taskDuration = taskView.findViewById(R.id.task_duration);
                 TextView durationLabel = taskView.findViewById(R.id.duration_title);
-                durationLabel.setText(StringUtils.getStringValue(FSM.appContext, R.string.common_label_duration)+" : ");
+                durationLabel.setText(StringUtils.getStringValue(FSM.instance, R.string.common_label_duration)+" : ");
                 final JSONObject currentTask = tasksArray.getJSONObject(i);
                 taskName.setText(DataFormatter.getStringField(currentTask, "Name", ""));
                 // The duration may be minutes as a string or int, or an object holding a
@@ -1035,7 +1035,7 @@ public class NewProductActivity extends FsmBaseActivity {
                 taskView.setClickable(true);
                 container.addView(taskView);
             } catch (Exception e) {
-                AppError.logThrowable(e);
+                ZennonixTracker.logThrowable(e);
             }
         }
     }
@@ -1060,7 +1060,7 @@ public class NewProductActivity extends FsmBaseActivity {
                 showServiceTasks();
             }
         } catch (Exception e) {
-            AppError.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -1117,7 +1117,7 @@ public class NewProductActivity extends FsmBaseActivity {
         }
         // Fields tagged tax_name get the tax variant of the dialog.
         final Boolean isTax = type.equalsIgnoreCase("tax_name")?true:false;
-        pickerDialog = new PickListBottomDialog2(this,  isTax, items, StringUtils.getStringValue(FSM.appContext,
+        pickerDialog = new PickListBottomDialog2(this,  isTax, items, StringUtils.getStringValue(FSM.instance,
                 R.string.common_action_choose_filter_field, field.optString("fsm_field_label")),
                 binding.detailContainer, field);
 
@@ -1154,7 +1154,7 @@ public class NewProductActivity extends FsmBaseActivity {
                 }
                 view.setText(selectedText);
             }catch (Exception e){
-                AppError.logThrowable(e);
+                ZennonixTracker.logThrowable(e);
             }
         });
 
@@ -1182,11 +1182,11 @@ public class NewProductActivity extends FsmBaseActivity {
             if (viewModel.getForm() != null) {
                 viewModel.getForm().saveForm();
             } else {
-                AppError.logThrowable(new Exception("product form null"));
+                ZennonixTracker.logThrowable(new Exception("product form null"));
                 viewModel.getSaveFailed().r(true);
             }
         }catch (Exception e){
-            AppError.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -1232,12 +1232,12 @@ public class NewProductActivity extends FsmBaseActivity {
                 return;
             }
             final PickListBottomDialog2 dialog = new PickListBottomDialog2(this,
-                    false, items, StringUtils.getStringValue(FSM.appContext, R.string.common_action_add_image),
+                    false, items, StringUtils.getStringValue(FSM.instance, R.string.common_action_add_image),
                     binding.detailContainer, null);
             dialog.setOnSelectListener((title, value) -> onImageActionSelected(targetField, title, value));
             dialog.show();
         } catch (Exception e) {
-            AppError.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -1253,7 +1253,7 @@ public class NewProductActivity extends FsmBaseActivity {
         // target field is stored before any permission request, so it is still known when the
         // picker result returns.
         try{
-            if (title.equals(StringUtils.getStringValue(FSM.appContext, R.string.common_action_attachments_take_photo))) {
+            if (title.equals(StringUtils.getStringValue(FSM.instance, R.string.common_action_attachments_take_photo))) {
                 viewModel.setImageField(targetField);
                 // Camera — request permission if needed
                 if (PermissionUtils.hasRuntimePermission(this, 100)) {
@@ -1262,7 +1262,7 @@ public class NewProductActivity extends FsmBaseActivity {
                     PermissionUtils.requestRuntimePermission(this,
                             100);
                 }
-            } else if (title.equals(StringUtils.getStringValue(FSM.appContext, R.string.common_action_attachments_gallery))) {
+            } else if (title.equals(StringUtils.getStringValue(FSM.instance, R.string.common_action_attachments_gallery))) {
                 viewModel.setImageField(targetField);
                 if (PermissionUtils.hasRuntimePermission(this, 123)) {
                     openGalleryPicker();
@@ -1270,7 +1270,7 @@ public class NewProductActivity extends FsmBaseActivity {
                     PermissionUtils.requestRuntimePermission(this,
                             123);
                 }
-            } else if (title.equals(StringUtils.getStringValue(FSM.appContext, R.string.common_action_attachments_file_explorer))) {
+            } else if (title.equals(StringUtils.getStringValue(FSM.instance, R.string.common_action_attachments_file_explorer))) {
                 viewModel.setImageField(targetField);
                 if (PermissionUtils.hasRuntimePermission(this, 101)) {
                     openFileExplorer();
@@ -1278,9 +1278,9 @@ public class NewProductActivity extends FsmBaseActivity {
                     PermissionUtils.requestRuntimePermission(this,
                             101);
                 }
-            } else if (title.equals(StringUtils.getStringValue(FSM.appContext, R.string.common_action_Remove))) {
+            } else if (title.equals(StringUtils.getStringValue(FSM.instance, R.string.common_action_Remove))) {
                 viewModel.getForm().removeRecordImage(targetField);
-            } else if (title.equals(StringUtils.getStringValue(FSM.appContext, R.string.common_action_preview))) {
+            } else if (title.equals(StringUtils.getStringValue(FSM.instance, R.string.common_action_preview))) {
                 JSONObject record = viewModel.getForm().getRecordData();
 
                 if (record != null) {
@@ -1295,7 +1295,7 @@ public class NewProductActivity extends FsmBaseActivity {
                 }
             }
         }catch (Exception e){
-            AppError.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -1323,7 +1323,7 @@ public class NewProductActivity extends FsmBaseActivity {
                     .addToBackStack(null)
                     .m();
         } catch (Exception e) {
-            AppError.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -1351,8 +1351,8 @@ public class NewProductActivity extends FsmBaseActivity {
                 mainHandler.post(this::onCachedImageMissing);
             }
         }catch (Exception e){
-            AppError.logThrowable(e);
-            showImageError(null,String.format(StringUtils.getStringValue(FSM.appContext, R.string.common_msg_record_image_upload_error),viewModel.getImageField()));
+            ZennonixTracker.logThrowable(e);
+            showImageError(null,String.format(StringUtils.getStringValue(FSM.instance, R.string.common_msg_record_image_upload_error),viewModel.getImageField()));
         }
     }
 
@@ -1383,8 +1383,8 @@ public class NewProductActivity extends FsmBaseActivity {
                 mainHandler.post(this::onPickedImageMissing);
             }
         } catch (Exception e){
-            AppError.logThrowable(e);
-            showImageError(null,String.format(StringUtils.getStringValue(FSM.appContext, R.string.common_msg_record_image_upload_error), viewModel.getImageField()));
+            ZennonixTracker.logThrowable(e);
+            showImageError(null,String.format(StringUtils.getStringValue(FSM.instance, R.string.common_msg_record_image_upload_error), viewModel.getImageField()));
         }
     }
 
@@ -1402,8 +1402,8 @@ public class NewProductActivity extends FsmBaseActivity {
                 LookupViewModel.uploadFile(uniquePhotoName, savedFile, new ResultCallback<String>() {
 
                     @Override
-                    public void onError(final AppError error) {
-                        showImageError(savedFile,String.format(StringUtils.getStringValue(FSM.appContext, R.string.common_msg_record_image_upload_error),viewModel.getImageField()));
+                    public void onError(final ZennonixTracker error) {
+                        showImageError(savedFile,String.format(StringUtils.getStringValue(FSM.instance, R.string.common_msg_record_image_upload_error),viewModel.getImageField()));
                     }
 
                     @Override
@@ -1413,10 +1413,10 @@ public class NewProductActivity extends FsmBaseActivity {
                     }
                 });
             } else{
-                showImageError(savedFile,String.format(StringUtils.getStringValue(FSM.appContext, R.string.note_info_record_image_size_limit_exceed_error),5));
+                showImageError(savedFile,String.format(StringUtils.getStringValue(FSM.instance, R.string.note_info_record_image_size_limit_exceed_error),5));
             }
         }catch (Exception e){
-            AppError.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -1439,7 +1439,7 @@ public class NewProductActivity extends FsmBaseActivity {
 
     private void onImageUploadError(final String message, final File savedFile) {
         try{
-            Toast.makeText(FSM.appContext, message, Toast.LENGTH_SHORT).show();
+            Toast.makeText(FSM.instance, message, Toast.LENGTH_SHORT).show();
             LoadingDialogs.dismissDialog(progressDialog);
             viewModel.setImageField("");
             // The copy is deleted only when one was made. A null file skips deletion.
@@ -1447,7 +1447,7 @@ public class NewProductActivity extends FsmBaseActivity {
                 FileUtils.deleteFile(savedFile);
             }
         }catch (Exception e){
-            AppError.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -1458,7 +1458,7 @@ public class NewProductActivity extends FsmBaseActivity {
         if (result.getResultCode() == RESULT_OK) {
             final Intent data = result.getData();
             if (data != null) {
-                progressDialog = LoadingDialogs.showLoadingDialog(this, getLayoutInflater(), StringUtils.getStringValue(FSM.appContext, R.string.common_info_uploading));
+                progressDialog = LoadingDialogs.showLoadingDialog(this, getLayoutInflater(), StringUtils.getStringValue(FSM.instance, R.string.common_info_uploading));
                 final ExecutorService executor = Executors.newSingleThreadExecutor();
                 executor.submit(() -> processPickedImage(data));
             }
@@ -1500,7 +1500,7 @@ public class NewProductActivity extends FsmBaseActivity {
                 // A null or empty id means nothing was captured, so nothing is uploaded.
                 String fileId = CameraFragment.lastFileId;
                 if (fileId != null && !fileId.isEmpty()) {
-                    progressDialog = LoadingDialogs.showLoadingDialog(this, getLayoutInflater(), StringUtils.getStringValue(FSM.appContext, R.string.common_info_uploading));
+                    progressDialog = LoadingDialogs.showLoadingDialog(this, getLayoutInflater(), StringUtils.getStringValue(FSM.instance, R.string.common_info_uploading));
                     uploadCachedImage(fileId);
                 }
                 super.onBackPressed();
@@ -1510,7 +1510,7 @@ public class NewProductActivity extends FsmBaseActivity {
                 super.onBackPressed();
             }
         } catch (Exception e) {
-            AppError.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 }

@@ -102,7 +102,7 @@ import attachments.AttachmentsViewModel;
 
 import app.lookup3.LookupViewModel;
 
-import callback.ResultCallback;
+import app.callback.ResultCallback;
 
 import form.FormViewModel;
 

@@ -2,7 +2,7 @@ package com.zoho.platform.fsm.servicereports.create
 
 import com.zoho.platform.fsm.usecase.LayoutUseCase
 import com.zoho.platform.fsm.usecase.UseCase
-import errors.ErrorResponse
+import app.analytics3.ZennonixTracker
 import org.json.JSONObject
 
 internal class ConfigUseCaseCallback(private val viewModel: CreateReportViewModel) : 
@@ -11,7 +11,7 @@ internal class ConfigUseCaseCallback(private val viewModel: CreateReportViewMode
      * Observers always get a JSONObject, never null; failures and missing syncData post an empty
      * one.
      */
-    override fun onError(errorResponse: ErrorResponse) {
+    override fun onError(errorResponse: ZennonixTracker) {
         viewModel.layoutLiveData.value = org.json.JSONObject()
     }
 

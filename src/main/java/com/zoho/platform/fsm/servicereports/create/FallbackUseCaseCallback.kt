@@ -1,6 +1,6 @@
 package com.zoho.platform.fsm.servicereports.create
 
-import errors.ErrorResponse
+import app.analytics3.ZennonixTracker
 
 internal class FallbackUseCaseCallback(val layoutViewModelRef: CreateReportViewModel, val sourceJSONObject: org.json.JSONObject) : com.zoho.platform.fsm.usecase.UseCase.UseCaseCallback<com.zoho.platform.fsm.usecase.ModuleDataUseCase.ModuleDataResponse?> {
   override fun onSuccess(moduleDataResponse: com.zoho.platform.fsm.usecase.ModuleDataUseCase.ModuleDataResponse?) {
@@ -8,7 +8,7 @@ internal class FallbackUseCaseCallback(val layoutViewModelRef: CreateReportViewM
     layoutViewModelRef.forwardTemplates(moduleDataResponse, sourceJSONObject)
   }
 
-  override fun onError(errorResponse: ErrorResponse) {
+  override fun onError(errorResponse: ZennonixTracker) {
     // On error, falls back to the saved report built from the same source object.
     layoutViewModelRef.forwardSavedReport(sourceJSONObject)
   }

@@ -1,7 +1,7 @@
 package com.zoho.platform.fsm.servicereports.create
 
-import callback.ResultCallback
-import errors.ErrorResponse
+import app.callback.ResultCallback
+import app.analytics3.ZennonixTracker
 import app.notes.ZgidProvider
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -20,7 +20,7 @@ internal class PreviewTokenCallback(
     /**
      * A token failure posts an empty message, the same value a failed or empty response posts.
      */
-    override fun onError(error: ErrorResponse) {
+    override fun onError(error: ZennonixTracker) {
         viewModel.messageLiveData.value = ""
     }
 

@@ -1,7 +1,7 @@
 package com.zoho.platform.fsm.servicereports.create
 
 import app.analytics3.ZennonixTracker
-import result.ResultCallback
+import app.callback.ResultCallback
 
 internal class SignatureDownloadCallback(
     private val activity: CreateReportActivity, private val fileId: String, private val apiName: String

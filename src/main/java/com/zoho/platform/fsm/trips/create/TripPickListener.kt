@@ -1,7 +1,7 @@
 package com.zoho.platform.fsm.trips.create
 
 import android.widget.TextView
-import errors.ErrorResponse
+import app.analytics3.ZennonixTracker
 import app.lookup.PickListBottomDialog2
 import org.json.JSONObject
 
@@ -19,7 +19,7 @@ internal class TripPickListener(
                 activity.viewModel.getJobCostAmount(value)
             }
         } catch (e: Exception) {
-            ErrorResponse.ERROR_LOGGER.e(e)
+            ZennonixTracker.ERROR_LOGGER.e(e)
         }
     }
 

@@ -1,10 +1,10 @@
 package com.zoho.platform.fsm.trips.detail
 
-import callback.ResultCallback
+import app.callback.ResultCallback
 import com.zoho.platform.fsm.application.FSM
 import com.zoho.platform.fsm.usecase.LayoutUseCase
 import com.zoho.platform.fsm.usecase.UseCaseHandler
-import errors.ErrorResponse
+import app.analytics3.ZennonixTracker
 import app.notes.ZgidProvider
 import app.remote.ApiClient
 import request.FlagRequest
@@ -13,8 +13,8 @@ class FetchTokenCallback(private val callback: (Boolean) -> Unit) : ResultCallba
     /**
      * A token failure reports false without attempting the layout load.
      */
-    override fun onError(errorResponse: ErrorResponse?) {
-        ErrorResponse.ERROR_LOGGER.f(errorResponse.toString())
+    override fun onError(errorResponse: ZennonixTracker?) {
+        ZennonixTracker.ERROR_LOGGER.f(errorResponse.toString())
         callback(false)
     }
 
@@ -34,7 +34,7 @@ class FetchTokenCallback(private val callback: (Boolean) -> Unit) : ResultCallba
 
         // The final result comes from LoadTripCallback, so callback runs exactly once per token:
         // here on a token error, or after the layout load.
-        UseCaseHandler.getInstance(FSM.context).execute(
+        UseCaseHandler.getInstance(FSM.instance).execute(
             LayoutUseCase(),
             fetchAccept,
             layoutRequest,

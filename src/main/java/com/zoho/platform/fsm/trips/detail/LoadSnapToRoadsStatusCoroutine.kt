@@ -1,6 +1,6 @@
 package com.zoho.platform.fsm.trips.detail
 
-import errors.ErrorResponse
+import app.analytics3.ZennonixTracker
 import kotlinx.coroutines.CoroutineScope
 import app.notes.ZgidProvider
 import app.permissions.FieldPermissionFilter
@@ -36,7 +36,7 @@ internal class LoadSnapToRoadsStatusCoroutine(
 
             viewModel.snapToRoadsStatus.value = status
         } catch (e: Exception) {
-            ErrorResponse.ERROR_LOGGER.e(e)
+            ZennonixTracker.ERROR_LOGGER.e(e)
             viewModel.snapToRoadsStatus.value = null
         } finally {
             // Runs on success and failure alike, after the status is set, so loading never ends

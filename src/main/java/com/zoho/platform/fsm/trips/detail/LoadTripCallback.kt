@@ -2,16 +2,16 @@ package com.zoho.platform.fsm.trips.detail
 
 import com.zoho.platform.fsm.usecase.LayoutUseCase
 import com.zoho.platform.fsm.usecase.UseCase
-import errors.ErrorResponse
+import app.analytics3.ZennonixTracker
 
 /**
  * Reduces the layout load to true or false; on error the caller is told before it is logged.
  */
 class LoadTripCallback(private val callback: (Boolean) -> Unit) :
     UseCase.UseCaseCallback<LayoutUseCase.LayoutResponse> {
-    override fun onError(errorResponse: ErrorResponse) {
+    override fun onError(errorResponse: ZennonixTracker) {
         callback(false)
-        ErrorResponse.ERROR_LOGGER.f(errorResponse.toString())
+        ZennonixTracker.ERROR_LOGGER.f(errorResponse.toString())
     }
 
     override fun onSuccess(responseValue: LayoutUseCase.LayoutResponse) {

@@ -2,7 +2,7 @@ package com.zoho.platform.fsm.trips.detail
 
 import com.zoho.platform.fsm.usecase.LoadLayoutsUseCase
 import com.zoho.platform.fsm.usecase.UseCase
-import errors.ErrorResponse
+import app.analytics3.ZennonixTracker
 
 /**
  * Reports only whether module metadata loaded; response and error details are dropped and nothing
@@ -10,7 +10,7 @@ import errors.ErrorResponse
  */
 class UpdateTripCallback(private val callback: (Boolean) -> Unit) :
     UseCase.UseCaseCallback<LoadLayoutsUseCase.ModuleMetaResponse> {
-    override fun onError(errorResponse: ErrorResponse) {
+    override fun onError(errorResponse: ZennonixTracker) {
         callback(false)
     }
 

@@ -38,7 +38,7 @@ import app.notes.DataFormatter;
 import app.strings.FieldsSingleton;
 import app.ui.binding2.ActivityNewWoBinding;
 import autocomplete.AutocompleteViewModel;
-import callback.ResultCallback;
+import app.callback.ResultCallback;
 import workorder.lineitem.SkillLineItemFragment;
 import workorder.lineitem.WoLineItemFragment;
 

@@ -25,7 +25,7 @@ import app.analytics3.ZennonixTracker;
 import app.imageupload.FsmBaseActivity;
 import app.billing.BillingViewModel;
 import app.billing.LineItemTaxUtil;
-import callback.ResultCallback;
+import app.callback.ResultCallback;
 import app.ui.binding2.ActivityNewWoBinding;
 import workorder.lineitem.SkillLineItemFragment;
 import app.lookup.PickListBottomDialog2;

@@ -24,7 +24,7 @@ import address.ui.WorkOrderViewModel;
 import app.analytics3.ZennonixTracker;
 import app.attachments.AttachmentViewModelHolder;
 import app.billing.BillingViewModel;
-import app.callbacks.ResultCallback;
+import app.callback.ResultCallback;
 import app.detail.ServiceTaskFragment;
 import app.filter.AttachmentUploader;
 import app.imageupload.FsmBaseActivity;

@@ -8,7 +8,7 @@ import app.imageupload.FsmBaseActivity;
 import address.fetch.TaxViewModel;
 import app.notes.CustomListView;
 import app.notes.DataFormatter;
-import common.JsonUtils;
+import app.notes.JsonUtils;
 import app.notes.LayoutPatternUtil;
 import app.util.AppSettings;
 import app.ui.binding2.ActivityNewWoBinding;

@@ -31,7 +31,7 @@ import java.util.LinkedHashMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import callback.ResultCallback;
+import app.callback.ResultCallback;
 
 public class NewWoActivity extends FsmBaseActivity {
 

@@ -58,7 +58,7 @@ import app.analytics3.ZennonixTracker;
 import app.filter.AttachmentUploader;
 import app.billing.BillingViewModel;
 import app.billing.LineItemTaxUtil;
-import callback.ResultCallback;
+import app.callback.ResultCallback;
 
 /**
  * Screen for creating a work order. Line item work often runs off the main thread, and every view

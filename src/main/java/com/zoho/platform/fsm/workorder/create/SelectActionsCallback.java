@@ -4,7 +4,7 @@ import app.analytics3.ZennonixTracker;
 
 import org.json.JSONObject;
 
-import callbacks.ResultCallback;
+import app.callback.ResultCallback;
 
 public class SelectActionsCallback implements ResultCallback<JSONObject> {
 

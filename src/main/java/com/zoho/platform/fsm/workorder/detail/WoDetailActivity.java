@@ -145,7 +145,7 @@ import app.dialogs.LeavePageDialog;
 
 import s.ActionMenu;
 
-import s10.ResultCallback;
+import app.callback.ResultCallback;
 
 import app.imageupload.FsmBaseActivity;
 

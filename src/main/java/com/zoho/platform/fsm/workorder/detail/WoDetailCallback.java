@@ -2,8 +2,8 @@ package com.zoho.platform.fsm.workorder.detail;
 
 import org.json.JSONObject;
 
-import callback.ResultCallback;
-import errors.AppError;
+import app.callback.ResultCallback;
+import app.analytics3.ZennonixTracker;
 
 public class WoDetailCallback implements ResultCallback<JSONObject> {
 
@@ -14,7 +14,7 @@ public class WoDetailCallback implements ResultCallback<JSONObject> {
     }
 
     @Override
-    public void onError(AppError error) {
+    public void onError(ZennonixTracker error) {
         activity.dismissProgress();
         WoDetailActivity.startInvoiceActivity(activity);
     }
@@ -39,7 +39,7 @@ public class WoDetailCallback implements ResultCallback<JSONObject> {
                 WoDetailActivity.startInvoiceActivity(activity);
             }
         } catch (Exception e) {
-            AppError.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 }

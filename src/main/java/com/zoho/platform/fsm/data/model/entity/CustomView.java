@@ -3,7 +3,7 @@ package com.zoho.platform.fsm.data.model.entity;
 import androidx.room.Entity;
 import androidx.room.PrimaryKey;
 
-import serialization.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import annotation.NonNull;
 import annotation.Nullable;

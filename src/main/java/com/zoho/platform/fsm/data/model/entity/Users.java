@@ -9,7 +9,7 @@ import annotations.NonNull;
 import annotations.Nullable;
 
 import app.notes.User2;
-import util.DateUtils2;
+import app.notes.DateUtils2;
 import app.notes.DataFormatter;
 
 import common.AccountsViewModel;

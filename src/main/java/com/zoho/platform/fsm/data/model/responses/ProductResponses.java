@@ -2,7 +2,7 @@ package com.zoho.platform.fsm.data.model.responses;
 
 import com.zoho.platform.fsm.data.model.offline.source.sub.Info;
 
-import logging.ErrorLogger;
+import app.analytics3.ZennonixTracker;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
@@ -40,12 +40,12 @@ public class ProductResponses {
 						JSONObject obj = data.getJSONObject(i);
 						userList.setRawJson(obj);
 					} catch (Exception e) {
-						ErrorLogger.logThrowable(e);
+						ZennonixTracker.logThrowable(e);
 					}
 				}
 			}
 		} catch (Exception e) {
-			ErrorLogger.logThrowable(e);
+			ZennonixTracker.logThrowable(e);
 		}
 	}
 

@@ -7,7 +7,7 @@ import app.notes.DataFormatter;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import errors.AppError;
+import app.analytics3.ZennonixTracker;
 
 /**
  * SearchCallback implementation for saving the basic form fields.
@@ -43,7 +43,7 @@ public class EditSaActivity$FormSaveCallback implements SearchCallback {
         EditSaActivity.getHandler(activity).post(() -> refreshAfterSave());
       }
     } catch (JSONException e) {
-      AppError.logThrowable(e);
+      ZennonixTracker.logThrowable(e);
     }
   }
 

@@ -1,10 +1,10 @@
 package com.zoho.platform.fsm.ralriLor.saDetailPage.editpage;
 
-import errors.AppError;
+import app.analytics3.ZennonixTracker;
 
 import org.json.JSONObject;
 
-import callback.ResultCallback;
+import app.callback.ResultCallback;
 
 /**
  * Result callback for fetched lookup record data. Refreshes the edit form's record data
@@ -28,7 +28,7 @@ public class EditSaActivity$LookupCallbacks$LookupDataLoadedCallback implements 
    * Errors are ignored, so the edit form keeps its current record data and on-select fields.
    */
   @Override
-  public void onError(AppError error) {}
+  public void onError(ZennonixTracker error) {}
 
   @Override
   public void onSuccess(JSONObject results) {

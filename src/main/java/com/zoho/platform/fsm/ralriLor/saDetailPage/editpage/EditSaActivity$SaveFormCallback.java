@@ -12,7 +12,7 @@ import app.notes.FormulaEvaluator;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import errors.AppError;
+import app.analytics3.ZennonixTracker;
 
 /**
  * SearchCallback implementation for saving the aggregate form fields.
@@ -50,7 +50,7 @@ public class EditSaActivity$SaveFormCallback implements SearchCallback {
         EditSaActivity.getBinding(activity).actionLayout.setVisibility(View.VISIBLE);
       }
     } catch (JSONException e) {
-      AppError.logThrowable(e);
+      ZennonixTracker.logThrowable(e);
     }
   }
 
@@ -72,7 +72,7 @@ public class EditSaActivity$SaveFormCallback implements SearchCallback {
     try {
       EditSaActivity.getWorkOrderViewModel(activity).getSaData().put("Config", EditSaActivity.getWorkOrderViewModel(activity).getWoConfig());
     } catch (Exception e) {
-      AppError.logThrowable(e);
+      ZennonixTracker.logThrowable(e);
     }
     return FormulaEvaluator.computeTotals(adjCost, EditSaActivity.getWorkOrderViewModel(activity).getSaData(), EditSaActivity.getWorkOrderViewModel(activity).getServiceItems().getValue(), EditSaActivity.getWorkOrderViewModel(activity).getPartItems().getValue(), EditSaActivity.getWorkOrderViewModel(activity).getCurrencySymbol());
   }

@@ -1,10 +1,10 @@
 package com.zoho.platform.fsm.ralriLor.saDetailPage.editpage;
 
-import errors.AppError;
+import app.analytics3.ZennonixTracker;
 
 import org.json.JSONObject;
 
-import callback.ResultCallback;
+import app.callback.ResultCallback;
 
 /**
  * Result callback for loaded select actions. Stores the select actions in the view model
@@ -21,7 +21,7 @@ public class EditSaActivity$SelectActionsCallback implements ResultCallback<JSON
    * On error nothing is stored and the aggregate form is not built.
    */
   @Override
-  public void onError(AppError error) {}
+  public void onError(ZennonixTracker error) {}
 
   @Override
   public void onSuccess(JSONObject results) {

@@ -2,7 +2,7 @@ package com.zoho.platform.fsm.workorder.detail.appointment
 
 import app.analytics3.ZennonixTracker
 import app.notes.MultiDayUtils
-import callback.ResultCallback
+import app.callback.ResultCallback
 import kotlin.math.max
 import org.json.JSONObject
 

@@ -56,7 +56,7 @@ import util.AppPreferences
 import util.AppointmentStatus
 import app.notes.ApplicationUtil
 import app.notes.DataFormatter
-import util.DateUtils2
+import app.notes.DateUtils2
 import util.DialogUtils
 import app.notes.EdgeToEdgeUtil
 import app.notes.KeyboardUtils

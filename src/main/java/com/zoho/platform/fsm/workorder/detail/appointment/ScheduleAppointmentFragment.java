@@ -26,7 +26,7 @@ import androidx.lifecycle.ViewModelProvider;
 import app.analytics3.ZennonixTracker;
 import app.imageupload.FsmBaseActivity;
 import binder.FormBinder;
-import callback.ResultCallback;
+import app.callback.ResultCallback;
 import app.compat.core.ImageLoader;
 import app.conflict.ConflictSABottomDialog;
 import app.crew.OverlapDialogLauncher;

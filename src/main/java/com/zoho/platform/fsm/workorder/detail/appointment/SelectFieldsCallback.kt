@@ -1,7 +1,7 @@
 package com.zoho.platform.fsm.workorder.detail.appointment
 
 import app.analytics3.ZennonixTracker
-import callback.ResultCallback
+import app.callback.ResultCallback
 import org.json.JSONObject
 
 class SelectFieldsCallback(private val activity: CreateAppointmentActivity, private val fields: JSONObject, private val fieldName: String) : ResultCallback<JSONObject> {

@@ -27,7 +27,7 @@ import app.strings.ModulesSingleton
 import app.strings.PickListSingleton
 import request.FlagRequest
 import request.PayloadRequest
-import callback.ResultCallback
+import app.callback.ResultCallback
 import java.util.concurrent.Executors
 import org.json.JSONArray
 import org.json.JSONObject

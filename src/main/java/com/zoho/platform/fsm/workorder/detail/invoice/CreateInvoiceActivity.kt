@@ -65,7 +65,7 @@ import app.notes.AppConstants
 import utils.AppPreferences
 import utils.DialogUtils
 import app.notes.EdgeToEdgeUtil
-import utils.JsonUtils
+import app.notes.JsonUtils
 import app.notes.KeyboardUtils
 import utils.StatusEnums
 import utils.StatusFormatter

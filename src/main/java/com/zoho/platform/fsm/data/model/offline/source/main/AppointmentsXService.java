@@ -12,7 +12,7 @@ import com.zoho.platform.fsm.data.model.offline.source.sub.WorkOrderSf;
 import annotations.NonNull;
 import annotations.Nullable;
 
-import serialization.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The table name is fixed, so renaming the class keeps the same table.

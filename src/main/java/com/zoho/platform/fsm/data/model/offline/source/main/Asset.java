@@ -10,7 +10,7 @@ import com.zoho.platform.fsm.data.model.offline.source.sub.CreatedBy;
 import annotations.NonNull;
 import annotations.Nullable;
 
-import serialization.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The table is "Assets", plural, unlike the class.

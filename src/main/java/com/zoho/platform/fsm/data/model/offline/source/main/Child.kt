@@ -1,6 +1,6 @@
 package com.zoho.platform.fsm.data.model.offline.source.main
 
-import serialization.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Gson does not enforce Kotlin non-null types, so a missing key can still leave these null.

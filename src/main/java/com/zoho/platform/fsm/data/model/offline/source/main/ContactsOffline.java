@@ -10,7 +10,7 @@ import com.zoho.platform.fsm.data.model.offline.source.sub.CreatedBy;
 import annotations.NonNull;
 import annotations.Nullable;
 
-import serialization.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Room entity for contacts. Name, full name and first and last name are separate columns, none

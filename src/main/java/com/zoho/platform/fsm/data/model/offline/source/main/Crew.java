@@ -11,7 +11,7 @@ import com.zoho.platform.fsm.data.model.offline.source.sub.UserLead;
 import annotations.NonNull;
 import annotations.Nullable;
 
-import serialization.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Room entity for a crew; Lead, Territory and User_Lead are stored as prefixed column groups in

@@ -10,7 +10,7 @@ import com.zoho.platform.fsm.data.model.offline.source.sub.ServiceResourceSf;
 import annotations.NonNull;
 import annotations.Nullable;
 
-import serialization.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Room entity linking a crew to a service resource; both sides are embedded as prefixed column

@@ -1,6 +1,6 @@
 package com.zoho.platform.fsm.data.model.offline.source.main
 
-import serialization.SerializedName
+import com.google.gson.annotations.SerializedName
 
 data class GarteLor(
     @SerializedName("Status") val status: String?,

@@ -2,7 +2,7 @@ package com.zoho.platform.fsm.data.model.offline.source.main
 
 import androidx.room.Entity
 import androidx.room.PrimaryKey
-import common.DateUtils2
+import app.notes.DateUtils2
 import java.util.Date
 
 /**

@@ -4,7 +4,7 @@ import androidx.room.Entity
 import androidx.room.PrimaryKey
 import app.analytics3.ZennonixTracker
 import app.billing.LineItemTaxUtil
-import common.DateUtils2
+import app.notes.DateUtils2
 import app.notes.Pref
 import app.util.AesUtils
 import strings.StringUtils2

@@ -3,7 +3,7 @@ package com.zoho.platform.fsm.data.model.offline.source.main;
 import annotations.NonNull;
 import annotations.Nullable;
 
-import serialization.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import runtime.StabilityInferred;
 

@@ -6,7 +6,7 @@ import androidx.room.PrimaryKey;
 import annotations.NonNull;
 import annotations.Nullable;
 
-import serialization.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The table holds only the key and three nullable text columns.

@@ -10,7 +10,7 @@ import com.zoho.platform.fsm.data.model.offline.source.sub.Owner;
 import nullability.NonNull;
 import nullability.Nullable;
 
-import serialization.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Room table keyed by id. appointmentDate, scheduleType, createdTime and createdBy have no getters

@@ -11,7 +11,7 @@ import com.zoho.platform.fsm.data.model.offline.source.sub.ServiceResourceSf;
 import nullability.NonNull;
 import nullability.Nullable;
 
-import serialization.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Room row keyed by a non-null String id. Each embedded type gets its own column prefix, so

@@ -12,7 +12,7 @@ import com.zoho.platform.fsm.data.model.offline.source.sub.WorkOrderSf;
 import nullability.NonNull;
 import nullability.Nullable;
 
-import serialization.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Table ServiceLineItems, keyed by id. Each embedded reference gets its own column prefix, so

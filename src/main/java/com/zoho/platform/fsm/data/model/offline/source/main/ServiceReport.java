@@ -12,7 +12,7 @@ import com.zoho.platform.fsm.data.model.offline.source.sub.WorkOrderSf;
 import nullability.NonNull;
 import nullability.Nullable;
 
-import serialization.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import annotation.NotNull;
 

@@ -9,7 +9,7 @@ import com.zoho.platform.fsm.data.model.offline.source.sub.CrewSf;
 import nullability.NonNull;
 import nullability.Nullable;
 
-import serialization.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Table ServiceResources, keyed by id. Crew and User are embedded with the prefixes Crew_ and

@@ -14,13 +14,13 @@ import com.zoho.platform.fsm.data.model.offline.source.sub.ServiceResourceSf;
 import nullability.NonNull;
 import nullability.Nullable;
 
-import serialization.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
 import org.json.JSONArray;
 
-import logging.ErrorLogger;
+import app.analytics3.ZennonixTracker;
 
 @Entity(tableName = "TimeSheet")
 public class TimeSheet {
@@ -137,7 +137,7 @@ public class TimeSheet {
                 timeSheet.rawJson = timeSheetJson;
                 timeSheetList.add(timeSheet);
             } catch (Exception e) {
-                ErrorLogger.log(e);
+                ZennonixTracker.log(e);
             }
         }
 

@@ -15,10 +15,10 @@ import com.zoho.platform.fsm.data.model.offline.source.sub.Owner;
 import com.zoho.platform.fsm.data.model.offline.source.sub.RalriLorSf;
 import com.zoho.platform.fsm.data.model.offline.source.sub.ServiceResourceSf;
 
-import nullness.MaybeNull;
-import nullness.NeverNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 
-import serialization.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,79 +33,79 @@ import org.json.JSONObject;
  */
 @Entity(tableName = "Trips")
 public class Trip {
-    @JsonName("id")
-    @NeverNull
+    @SerializedName("id")
+    @NonNull
     @PrimaryKey
     public String id;
-    @JsonName("Name")
-    @MaybeNull
+    @SerializedName("Name")
+    @Nullable
     public String name;
-    @JsonName("Start_Time")
-    @MaybeNull
+    @SerializedName("Start_Time")
+    @Nullable
     public String startTime;
-    @JsonName("End_Time")
-    @MaybeNull
+    @SerializedName("End_Time")
+    @Nullable
     public String endTime;
-    @JsonName("Start_Location")
-    @MaybeNull
+    @SerializedName("Start_Location")
+    @Nullable
     public String startLocation;
-    @JsonName("End_Location")
-    @MaybeNull
+    @SerializedName("End_Location")
+    @Nullable
     public String endLocation;
-    @JsonName("Description")
-    @MaybeNull
+    @SerializedName("Description")
+    @Nullable
     public String description;
-    @JsonName("Tag")
-    @MaybeNull
+    @SerializedName("Tag")
+    @Nullable
     public String tag;
-    @JsonName("Exchange_Rate")
-    @MaybeNull
+    @SerializedName("Exchange_Rate")
+    @Nullable
     public Double exchangeRate;
-    @JsonName("Currency")
-    @MaybeNull
+    @SerializedName("Currency")
+    @Nullable
     public String currency;
-    @JsonName("Location_Log")
-    @MaybeNull
+    @SerializedName("Location_Log")
+    @Nullable
     public List<LocationLog> locationLog;
-    @JsonName("Appointment")
+    @SerializedName("Appointment")
     @Embedded(prefix = "RalriLor_")
-    @MaybeNull
+    @Nullable
     public RalriLorSf appointment;
-    @JsonName("Service_Resource")
+    @SerializedName("Service_Resource")
     @Embedded(prefix = "ServiceResource_")
-    @MaybeNull
+    @Nullable
     public ServiceResourceSf serviceResource;
-    @JsonName("Owner")
+    @SerializedName("Owner")
     @Embedded(prefix = "Owner_")
-    @MaybeNull
+    @Nullable
     public Owner owner;
-    @JsonName("Modified_By")
+    @SerializedName("Modified_By")
     @Embedded(prefix = "ModifiedBy_")
-    @MaybeNull
+    @Nullable
     public ModifiedBy modifiedBy;
-    @JsonName("Created_By")
+    @SerializedName("Created_By")
     @Embedded(prefix = "CreatedBy_")
-    @MaybeNull
+    @Nullable
     public CreatedBy createdBy;
-    @JsonName("Modified_Time")
-    @MaybeNull
+    @SerializedName("Modified_Time")
+    @Nullable
     public String modifiedTime;
-    @JsonName("Created_Time")
-    @MaybeNull
+    @SerializedName("Created_Time")
+    @Nullable
     public String createdTime;
-    @MaybeNull
-    @JsonName("$currency_symbol")
+    @Nullable
+    @SerializedName("$currency_symbol")
     public String currencySymbol;
-    @MaybeNull
-    @JsonName("$editable")
+    @Nullable
+    @SerializedName("$editable")
     public Boolean editable;
     /**
-     * These three fields carry no JsonName. parseTrips fills rawJson itself, and the other two are
+     * These three fields carry no SerializedName. parseTrips fills rawJson itself, and the other two are
      * not set anywhere in this class.
      */
-    @MaybeNull public String rawJson;
-    @MaybeNull public String updatedDateTime;
-    @MaybeNull public String updatedSource;
+    @Nullable public String rawJson;
+    @Nullable public String updatedDateTime;
+    @Nullable public String updatedSource;
 
     /**
      * Parses a JSON array of trips and returns a list of Trip objects.

@@ -7,10 +7,10 @@ import androidx.room.PrimaryKey;
 import com.zoho.platform.fsm.data.model.offline.source.sub.Profile;
 import com.zoho.platform.fsm.data.model.offline.source.sub.Role;
 
-import nullness.MaybeNull;
-import nullness.NeverNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 
-import serialization.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Room table "UsersOffline". Role and profile are flattened into columns prefixed "Role_" and
@@ -22,90 +22,90 @@ public class UserOffline {
      * Starts as an empty string so the non-null primary key has a value even before any data is
      * assigned.
      */
-    @NeverNull
+    @NonNull
     @PrimaryKey
-    @JsonName("id")
+    @SerializedName("id")
     public String id = "";
 
-    @JsonName("full_name")
-    @MaybeNull
+    @SerializedName("full_name")
+    @Nullable
     public String fullName;
 
-    @JsonName("status")
-    @MaybeNull
+    @SerializedName("status")
+    @Nullable
     public String status;
 
-    @JsonName("confirm")
-    @MaybeNull
+    @SerializedName("confirm")
+    @Nullable
     public Boolean confirm;
 
-    @JsonName("phone")
-    @MaybeNull
+    @SerializedName("phone")
+    @Nullable
     public String phone;
 
-    @JsonName("first_name")
-    @MaybeNull
+    @SerializedName("first_name")
+    @Nullable
     public String firstName;
 
-    @JsonName("last_name")
-    @MaybeNull
+    @SerializedName("last_name")
+    @Nullable
     public String lastName;
 
-    @JsonName("mobile")
-    @MaybeNull
+    @SerializedName("mobile")
+    @Nullable
     public String mobile;
 
-    @JsonName("role")
+    @SerializedName("role")
     @Embedded(prefix = "Role_")
-    @MaybeNull
+    @Nullable
     public Role role;
 
-    @JsonName("sr_creation")
-    @MaybeNull
+    @SerializedName("sr_creation")
+    @Nullable
     public Boolean srCreation;
 
-    @JsonName("profile")
+    @SerializedName("profile")
     @Embedded(prefix = "Profile_")
-    @MaybeNull
+    @Nullable
     public Profile profile;
 
-    @JsonName("email")
-    @MaybeNull
+    @SerializedName("email")
+    @Nullable
     public String email;
 
-    @JsonName("zuid")
-    @MaybeNull
+    @SerializedName("zuid")
+    @Nullable
     public String zuid;
 
     /**
-     * These three fields carry no JsonName, so nothing in this class fills them from the record's
+     * These three fields carry no SerializedName, so nothing in this class fills them from the record's
      * keys.
      */
-    @MaybeNull
+    @Nullable
     public String rawJson;
 
-    @MaybeNull
+    @Nullable
     public String updatedDateTime;
 
-    @MaybeNull
+    @Nullable
     public String updatedSource;
 
-    @MaybeNull
+    @Nullable
     public Boolean getConfirm() {
         return confirm;
     }
 
-    @MaybeNull
+    @Nullable
     public String getEmail() {
         return email;
     }
 
-    @MaybeNull
+    @Nullable
     public String getFirstName() {
         return firstName;
     }
 
-    @MaybeNull
+    @Nullable
     public String getFullName() {
         return fullName;
     }
@@ -113,62 +113,62 @@ public class UserOffline {
     /**
      * Returns the field as stored. It stays an empty string unless a value is assigned.
      */
-    @NeverNull
+    @NonNull
     public String getId() {
         return id;
     }
 
-    @MaybeNull
+    @Nullable
     public String getLastName() {
         return lastName;
     }
 
-    @MaybeNull
+    @Nullable
     public String getMobile() {
         return mobile;
     }
 
-    @MaybeNull
+    @Nullable
     public String getPhone() {
         return phone;
     }
 
-    @MaybeNull
+    @Nullable
     public Profile getProfile() {
         return profile;
     }
 
-    @MaybeNull
+    @Nullable
     public String getRawJson() {
         return rawJson;
     }
 
-    @MaybeNull
+    @Nullable
     public Role getRole() {
         return role;
     }
 
-    @MaybeNull
+    @Nullable
     public Boolean getSrCreation() {
         return srCreation;
     }
 
-    @MaybeNull
+    @Nullable
     public String getStatus() {
         return status;
     }
 
-    @MaybeNull
+    @Nullable
     public String getUpdatedDateTime() {
         return updatedDateTime;
     }
 
-    @MaybeNull
+    @Nullable
     public String getUpdatedSource() {
         return updatedSource;
     }
 
-    @MaybeNull
+    @Nullable
     public String getZuid() {
         return zuid;
     }

@@ -8,10 +8,10 @@ import com.zoho.platform.fsm.data.model.offline.source.sub.Appointment;
 import com.zoho.platform.fsm.data.model.offline.source.sub.CreatedBy;
 import com.zoho.platform.fsm.data.model.offline.source.sub.Owner;
 
-import nullness.MaybeNull;
-import nullness.NeverNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 
-import serialization.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Room table "WorkOrders". Six linked records share the Appointment type, so each needs its own
@@ -19,9 +19,9 @@ import serialization.JsonName;
  */
 @Entity(tableName = "WorkOrders")
 public class WorkOrder {
-    @NeverNull
+    @NonNull
     @PrimaryKey
-    @JsonName("id")
+    @SerializedName("id")
     public String id;
 
 
@@ -29,58 +29,58 @@ public class WorkOrder {
     /**
      * Accepts either "Name" or "name" as the key.
      */
-    @JsonName(value = "Name", alternate = "name")
-    @MaybeNull
+    @SerializedName(value = "Name", alternate = "name")
+    @Nullable
     public String name;
 
-    @JsonName("Summary")
-    @MaybeNull
+    @SerializedName("Summary")
+    @Nullable
     public String summary;
 
 
-    @JsonName("Status")
-    @MaybeNull
+    @SerializedName("Status")
+    @Nullable
     public String status;
 
-    @JsonName("Billing_Status")
-    @MaybeNull
+    @SerializedName("Billing_Status")
+    @Nullable
     public String billingStatus;
 
     @Embedded(prefix = "Asset_")
-    @MaybeNull
-    @JsonName("Asset")
+    @Nullable
+    @SerializedName("Asset")
     public Appointment asset;
 
     @Embedded(prefix = "Contact_")
-    @MaybeNull
-    @JsonName("Contact")
+    @Nullable
+    @SerializedName("Contact")
     public Appointment contact;
 
     @Embedded(prefix = "Estimate_")
-    @MaybeNull
-    @JsonName("Estimate")
+    @Nullable
+    @SerializedName("Estimate")
     public Appointment estimate;
 
     @Embedded(prefix = "Request_")
-    @MaybeNull
-    @JsonName("Request")
+    @Nullable
+    @SerializedName("Request")
     public Appointment request;
 
     @Embedded(prefix = "Company_")
-    @MaybeNull
-    @JsonName("Company")
+    @Nullable
+    @SerializedName("Company")
     public Appointment company;
 
 
     @Embedded(prefix = "ParentWO_")
-    @MaybeNull
-    @JsonName("Parent_Work_Order")
+    @Nullable
+    @SerializedName("Parent_Work_Order")
     public Appointment parentWorkOrder;
 
     /**
-     * Carries no JsonName, so it is filled outside the key mapping.
+     * Carries no SerializedName, so it is filled outside the key mapping.
      */
-    @MaybeNull
+    @Nullable
     public String rawJson;
 
     /**
@@ -88,61 +88,61 @@ public class WorkOrder {
      * must stay.
      */
     @Embedded(prefix = "Owner_")
-    @JsonName("Owner")
-    @MaybeNull
+    @SerializedName("Owner")
+    @Nullable
     private Owner owner;
 
     @Embedded(prefix = "CreatedBy_")
-    @JsonName("Created_By")
-    @MaybeNull
+    @SerializedName("Created_By")
+    @Nullable
     public CreatedBy createdBy;
 
-    @JsonName("Created_Time")
-    @MaybeNull
+    @SerializedName("Created_Time")
+    @Nullable
     public String createdTime;
 
-    @MaybeNull
+    @Nullable
     public String updatedDateTime;
 
-    @MaybeNull
+    @Nullable
     public String updatedSource;
 
-    @NeverNull
+    @NonNull
     public String getId() {
         return this.id;
     }
 
-    @MaybeNull
+    @Nullable
     public String getName() {
         return this.name;
     }
 
 
-    @MaybeNull
+    @Nullable
     public Owner getOwner() {
         return this.owner;
     }
 
 
-    @MaybeNull
+    @Nullable
     public String getRawJson() {
         return this.rawJson;
     }
 
 
-    @MaybeNull
+    @Nullable
     public String getUpdatedDateTime() {
         return this.updatedDateTime;
     }
 
 
-    @MaybeNull
+    @Nullable
     public String getUpdatedSource() {
         return this.updatedSource;
     }
 
 
-    public void setOwner(@MaybeNull Owner owner) {
+    public void setOwner(@Nullable Owner owner) {
         this.owner = owner;
     }
 

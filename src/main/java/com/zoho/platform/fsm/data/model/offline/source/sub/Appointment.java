@@ -1,16 +1,16 @@
 package com.zoho.platform.fsm.data.model.offline.source.sub;
 
-import serialization.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A plain id and name reference. WorkOrder reuses it for its asset, contact, estimate, request,
  * company and parent work order.
  */
 public class Appointment {
-    @JsonName("id")
+    @SerializedName("id")
     private String id;
 
-    @JsonName("name")
+    @SerializedName("name")
     private String name;
 
     public String getId() {

@@ -1,44 +1,44 @@
 package com.zoho.platform.fsm.data.model.offline.source.sub;
 
-import nullness.MaybeNull;
+import androidx.annotation.Nullable;
 
-import serialization.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Reference to a contact. Both values may be null.
  */
 public class ContactSf {
-    @JsonName("id")
-    @MaybeNull
+    @SerializedName("id")
+    @Nullable
     private String id;
 
     /**
      * Accepts either "Name" or "name" as the key.
      */
-    @JsonName(value = "Name", alternate = "name")
-    @MaybeNull
+    @SerializedName(value = "Name", alternate = "name")
+    @Nullable
     private String name;
 
-    public ContactSf(@MaybeNull String id, @MaybeNull String name) {
+    public ContactSf(@Nullable String id, @Nullable String name) {
         this.id = id;
         this.name = name;
     }
 
-    @MaybeNull
+    @Nullable
     public String getId() {
         return id;
     }
 
-    @MaybeNull
+    @Nullable
     public String getName() {
         return name;
     }
 
-    public void setId(@MaybeNull String id) {
+    public void setId(@Nullable String id) {
         this.id = id;
     }
 
-    public void setName(@MaybeNull String name) {
+    public void setName(@Nullable String name) {
         this.name = name;
     }
 }

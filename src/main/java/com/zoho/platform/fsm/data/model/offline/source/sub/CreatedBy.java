@@ -1,59 +1,59 @@
 package com.zoho.platform.fsm.data.model.offline.source.sub;
 
-import nullness.MaybeNull;
+import androidx.annotation.Nullable;
 
-import serialization.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The creator's id, name and email, all of which may be null.
  */
 public class CreatedBy {
-    @JsonName("id")
-    @MaybeNull
+    @SerializedName("id")
+    @Nullable
     private String id;
 
-    @JsonName("name")
-    @MaybeNull
+    @SerializedName("name")
+    @Nullable
     private String name;
 
-    @JsonName("email")
-    @MaybeNull
+    @SerializedName("email")
+    @Nullable
     private String email;
 
     /**
      * Arguments are ordered email, id, name, which differs from the field order. Callers must pass
      * email first.
      */
-    public CreatedBy(@MaybeNull String email, @MaybeNull String  id, @MaybeNull String name) {
+    public CreatedBy(@Nullable String email, @Nullable String  id, @Nullable String name) {
         this.email = email;
         this.id = id;
         this.name = name;
     }
 
-    @MaybeNull
+    @Nullable
     public String getEmail() {
         return email;
     }
 
-    @MaybeNull
+    @Nullable
     public String getId() {
         return id;
     }
 
-    @MaybeNull
+    @Nullable
     public String getName() {
         return name;
     }
 
-    public void setEmail(@MaybeNull String email) {
+    public void setEmail(@Nullable String email) {
         this.email = email;
     }
 
-    public void setId(@MaybeNull String id) {
+    public void setId(@Nullable String id) {
         this.id = id;
     }
 
-    public void setName(@MaybeNull String name) {
+    public void setName(@Nullable String name) {
         this.name = name;
     }
 }

@@ -1,39 +1,39 @@
 package com.zoho.platform.fsm.data.model.offline.source.sub;
 
-import nullness.MaybeNull;
+import androidx.annotation.Nullable;
 
-import serialization.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Reference to a crew. Both values may be null.
  */
 public class CrewSf {
-    @JsonName("id")
-    @MaybeNull
+    @SerializedName("id")
+    @Nullable
     private String id;
 
     /**
      * Accepts either "name" or "Name" as the key.
      */
-    @JsonName(value = "name",alternate = "Name")
-    @MaybeNull
+    @SerializedName(value = "name",alternate = "Name")
+    @Nullable
     private String name;
 
-    @MaybeNull
+    @Nullable
     public String getId() {
         return id;
     }
 
-    @MaybeNull
+    @Nullable
     public String getName() {
         return name;
     }
 
-    public void setId(@MaybeNull String id) {
+    public void setId(@Nullable String id) {
         this.id = id;
     }
 
-    public void setName(@MaybeNull String name) {
+    public void setName(@Nullable String name) {
         this.name = name;
     }
 }

@@ -1,6 +1,6 @@
 package com.zoho.platform.fsm.data.model.offline.source.sub;
 
-import serialization.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Paging details sent with the offline data.
@@ -10,16 +10,16 @@ public class Info {
      * Primitive fields, so an absent key leaves 0 or false. A missing more_records reads the same
      * as false.
      */
-    @JsonName("count")
+    @SerializedName("count")
     private int count;
 
-    @JsonName("page")
+    @SerializedName("page")
     private int page;
 
-    @JsonName("per_page")
+    @SerializedName("per_page")
     private int perPage;
 
-    @JsonName("more_records")
+    @SerializedName("more_records")
     private boolean moreRecords;
 
     public int getCount() {

@@ -1,164 +1,164 @@
 package com.zoho.platform.fsm.data.model.offline.source.sub;
 
-import nullness.MaybeNull;
+import androidx.annotation.Nullable;
 
-import serialization.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Attachment details for a trip's location log.
  */
 public class LocationLog {
-    @JsonName("mode")
-    @MaybeNull
+    @SerializedName("mode")
+    @Nullable
     private String mode;
 
     /**
      * Keys use mixed case, such as "file_Name" and "entity_Id", and must match the incoming JSON
      * exactly.
      */
-    @JsonName("file_Name")
-    @MaybeNull
+    @SerializedName("file_Name")
+    @Nullable
     private String fileName;
 
-    @JsonName("entity_Id")
-    @MaybeNull
+    @SerializedName("entity_Id")
+    @Nullable
     private String entityId;
 
-    @JsonName("creator_Id")
-    @MaybeNull
+    @SerializedName("creator_Id")
+    @Nullable
     private String creatorId;
 
     /**
      * Sizes are kept as text, as are all other fields. Callers must parse them before doing any
      * arithmetic.
      */
-    @JsonName("file_Size")
-    @MaybeNull
+    @SerializedName("file_Size")
+    @Nullable
     private String fileSize;
 
-    @JsonName("extn")
-    @MaybeNull
+    @SerializedName("extn")
+    @Nullable
     private String extn;
 
-    @JsonName("link_Docs")
-    @MaybeNull
+    @SerializedName("link_Docs")
+    @Nullable
     private String linkDocs;
 
-    @JsonName("file_Id")
-    @MaybeNull
+    @SerializedName("file_Id")
+    @Nullable
     private String fileId;
 
-    @JsonName("original_Size_Byte")
-    @MaybeNull
+    @SerializedName("original_Size_Byte")
+    @Nullable
     private String originalSizeByte;
 
-    @JsonName("download_Url")
-    @MaybeNull
+    @SerializedName("download_Url")
+    @Nullable
     private String downloadUrl;
 
-    @JsonName("attachment_Id")
-    @MaybeNull
+    @SerializedName("attachment_Id")
+    @Nullable
     private String attachmentId;
 
     /**
      * Every getter may return null, because any key can be absent from the record.
      */
-    @MaybeNull
+    @Nullable
     public String getAttachmentId() {
         return attachmentId;
     }
 
-    @MaybeNull
+    @Nullable
     public String getCreatorId() {
         return creatorId;
     }
 
-    @MaybeNull
+    @Nullable
     public String getDownloadUrl() {
         return downloadUrl;
     }
 
-    @MaybeNull
+    @Nullable
     public String getEntityId() {
         return entityId;
     }
 
-    @MaybeNull
+    @Nullable
     public String getExtn() {
         return extn;
     }
 
-    @MaybeNull
+    @Nullable
     public String getFileId() {
         return fileId;
     }
 
-    @MaybeNull
+    @Nullable
     public String getFileName() {
         return fileName;
     }
 
-    @MaybeNull
+    @Nullable
     public String getFileSize() {
         return fileSize;
     }
 
-    @MaybeNull
+    @Nullable
     public String getLinkDocs() {
         return linkDocs;
     }
 
-    @MaybeNull
+    @Nullable
     public String getMode() {
         return mode;
     }
 
-    @MaybeNull
+    @Nullable
     public String getOriginalSizeByte() {
         return originalSizeByte;
     }
 
-    public void setAttachmentId(@MaybeNull String attachmentId) {
+    public void setAttachmentId(@Nullable String attachmentId) {
         this.attachmentId = attachmentId;
     }
 
-    public void setCreatorId(@MaybeNull String creatorId) {
+    public void setCreatorId(@Nullable String creatorId) {
         this.creatorId = creatorId;
     }
 
-    public void setDownloadUrl(@MaybeNull String downloadUrl) {
+    public void setDownloadUrl(@Nullable String downloadUrl) {
         this.downloadUrl = downloadUrl;
     }
 
-    public void setEntityId(@MaybeNull String entityId) {
+    public void setEntityId(@Nullable String entityId) {
         this.entityId = entityId;
     }
 
-    public void setExtn(@MaybeNull String extn) {
+    public void setExtn(@Nullable String extn) {
         this.extn = extn;
     }
 
-    public void setFileId(@MaybeNull String fileId) {
+    public void setFileId(@Nullable String fileId) {
         this.fileId = fileId;
     }
 
-    public void setFileName(@MaybeNull String fileName) {
+    public void setFileName(@Nullable String fileName) {
         this.fileName = fileName;
     }
 
-    public void setFileSize(@MaybeNull String fileSize) {
+    public void setFileSize(@Nullable String fileSize) {
         this.fileSize = fileSize;
     }
 
-    public void setLinkDocs(@MaybeNull String linkDocs) {
+    public void setLinkDocs(@Nullable String linkDocs) {
         this.linkDocs = linkDocs;
     }
 
-    public void setMode(@MaybeNull String mode) {
+    public void setMode(@Nullable String mode) {
         this.mode = mode;
     }
 
-    public void setOriginalSizeByte(@MaybeNull String originalSizeByte) {
+    public void setOriginalSizeByte(@Nullable String originalSizeByte) {
         this.originalSizeByte = originalSizeByte;
     }
 }

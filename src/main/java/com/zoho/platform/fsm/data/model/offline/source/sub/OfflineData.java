@@ -1,8 +1,8 @@
 package com.zoho.platform.fsm.data.model.offline.source.sub;
 
-import nullness.MaybeNull;
+import androidx.annotation.Nullable;
 
-import serialization.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -14,63 +14,63 @@ public class OfflineData {
      * The lists use raw List types, so the element type is not fixed here. It depends on what the
      * deserializer produces.
      */
-    @JsonName("Service_Appointments")
-    @MaybeNull
+    @SerializedName("Service_Appointments")
+    @Nullable
     private List serviceAppointments;
 
-    @JsonName("Service_Line_Items")
-    @MaybeNull
+    @SerializedName("Service_Line_Items")
+    @Nullable
     private List serviceLineItems;
 
-    @JsonName("Appointments_X_Services")
-    @MaybeNull
+    @SerializedName("Appointments_X_Services")
+    @Nullable
     private List appointmentsXServices;
 
-    @JsonName("Part_Line_Items")
-    @MaybeNull
+    @SerializedName("Part_Line_Items")
+    @Nullable
     private List partLineItems;
 
-    @JsonName("Time_Sheets")
-    @MaybeNull
+    @SerializedName("Time_Sheets")
+    @Nullable
     private List timeSheets;
 
-    @JsonName("Skill_Line_Items")
-    @MaybeNull
+    @SerializedName("Skill_Line_Items")
+    @Nullable
     private List skillLineItems;
 
-    @JsonName("Service_Resources")
-    @MaybeNull
+    @SerializedName("Service_Resources")
+    @Nullable
     private List serviceResources;
 
-    @JsonName("Crews")
-    @MaybeNull
+    @SerializedName("Crews")
+    @Nullable
     private List crews;
 
-    @JsonName("Contacts")
-    @MaybeNull
+    @SerializedName("Contacts")
+    @Nullable
     private List contacts;
 
-    @JsonName("Crew_X_Service_Resources")
-    @MaybeNull
+    @SerializedName("Crew_X_Service_Resources")
+    @Nullable
     private List crewXServiceResources;
 
-    @JsonName("Notes")
-    @MaybeNull
+    @SerializedName("Notes")
+    @Nullable
     private List notes;
 
-    @JsonName("Service_Appointment_X_Service_Resources")
-    @MaybeNull
+    @SerializedName("Service_Appointment_X_Service_Resources")
+    @Nullable
     private List saXSrs;
 
     /**
      * Any list is null when its key is absent, so callers must check for null before iterating.
      */
-    @JsonName("Trips")
-    @MaybeNull
+    @SerializedName("Trips")
+    @Nullable
     private List trips;
 
-    @JsonName("Work_Orders")
-    @MaybeNull
+    @SerializedName("Work_Orders")
+    @Nullable
     private List workOrders;
 
     /**
@@ -84,129 +84,129 @@ public class OfflineData {
      * Setters store the given list reference and getters return that same reference. Changes made
      * through either one are visible to the other.
      */
-    public void setTrips(@MaybeNull List trips) {
+    public void setTrips(@Nullable List trips) {
         this.trips = trips;
     }
 
-    public void setWorkOrders(@MaybeNull List workOrders) {
+    public void setWorkOrders(@Nullable List workOrders) {
         this.workOrders = workOrders;
     }
 
-    @MaybeNull
+    @Nullable
     public List getAppointmentsXServices() {
         return this.appointmentsXServices;
     }
 
-    @MaybeNull
+    @Nullable
     public List getContacts() {
         return this.contacts;
     }
 
-    @MaybeNull
+    @Nullable
     public List getCrewXServiceResources() {
         return this.crewXServiceResources;
     }
 
-    @MaybeNull
+    @Nullable
     public List getCrews() {
         return this.crews;
     }
 
-    @MaybeNull
+    @Nullable
     public List getNotes() {
         return this.notes;
     }
 
-    @MaybeNull
+    @Nullable
     public List getPartLineItems() {
         return this.partLineItems;
     }
 
-    @MaybeNull
+    @Nullable
     public List getSaXSrs() {
         return this.saXSrs;
     }
 
-    @MaybeNull
+    @Nullable
     public List getServiceAppointments() {
         return this.serviceAppointments;
     }
 
-    @MaybeNull
+    @Nullable
     public List getServiceLineItems() {
         return this.serviceLineItems;
     }
 
-    @MaybeNull
+    @Nullable
     public List getServiceResources() {
         return this.serviceResources;
     }
 
-    @MaybeNull
+    @Nullable
     public List getSkillLineItems() {
         return this.skillLineItems;
     }
 
-    @MaybeNull
+    @Nullable
     public List getTimeSheets() {
         return this.timeSheets;
     }
 
-    @MaybeNull
+    @Nullable
     public List getTrips() {
         return this.trips;
     }
 
-    @MaybeNull
+    @Nullable
     public List getWorkOrders() {
         return this.workOrders;
     }
 
-    public void setAppointmentsXServices(@MaybeNull List appointmentsXServices) {
+    public void setAppointmentsXServices(@Nullable List appointmentsXServices) {
         this.appointmentsXServices = appointmentsXServices;
     }
 
-    public void setContacts(@MaybeNull List contacts) {
+    public void setContacts(@Nullable List contacts) {
         this.contacts = contacts;
     }
 
-    public void setCrewXServiceResources(@MaybeNull List crewXServiceResources) {
+    public void setCrewXServiceResources(@Nullable List crewXServiceResources) {
         this.crewXServiceResources = crewXServiceResources;
     }
 
-    public void setCrews(@MaybeNull List crews) {
+    public void setCrews(@Nullable List crews) {
         this.crews = crews;
     }
 
-    public void setNotes(@MaybeNull List notes) {
+    public void setNotes(@Nullable List notes) {
         this.notes = notes;
     }
 
-    public void setPartLineItems(@MaybeNull List partLineItems) {
+    public void setPartLineItems(@Nullable List partLineItems) {
         this.partLineItems = partLineItems;
     }
 
-    public void setSaXSrs(@MaybeNull List saXSrs) {
+    public void setSaXSrs(@Nullable List saXSrs) {
         this.saXSrs = saXSrs;
     }
 
-    public void setServiceAppointments(@MaybeNull List serviceAppointments) {
+    public void setServiceAppointments(@Nullable List serviceAppointments) {
         this.serviceAppointments = serviceAppointments;
     }
 
-    public void setServiceLineItems(@MaybeNull List serviceLineItems) {
+    public void setServiceLineItems(@Nullable List serviceLineItems) {
         this.serviceLineItems = serviceLineItems;
     }
 
-    public void setServiceResources(@MaybeNull List serviceResources) {
+    public void setServiceResources(@Nullable List serviceResources) {
         this.serviceResources = serviceResources;
     }
 
-    public void setSkillLineItems(@MaybeNull List skillLineItems) {
+    public void setSkillLineItems(@Nullable List skillLineItems) {
         this.skillLineItems = skillLineItems;
     }
 
-    public void setTimeSheets(@MaybeNull List timeSheets) {
+    public void setTimeSheets(@Nullable List timeSheets) {
         this.timeSheets = timeSheets;
     }
 }

@@ -1,8 +1,8 @@
 package com.zoho.platform.fsm.data.model.offline.source.sub;
 
-import nullness.MaybeNull;
+import androidx.annotation.Nullable;
 
-import serialization.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Top-level response holding the paging info and the offline data.
@@ -12,29 +12,29 @@ public class OfflineSourceData {
         /**
          * Either part may be null when its key is missing.
          */
-        @MaybeNull
-        @JsonName("info")
+        @Nullable
+        @SerializedName("info")
         private Info info;
 
-        @MaybeNull
-        @JsonName("offline_data")
+        @Nullable
+        @SerializedName("offline_data")
         private OfflineData offlineData;
 
-        @MaybeNull
+        @Nullable
         public Info getInfo() {
             return this.info;
         }
 
-        @MaybeNull
+        @Nullable
         public OfflineData getOfflineData() {
             return this.offlineData;
         }
 
-        public void setInfo(@MaybeNull Info info) {
+        public void setInfo(@Nullable Info info) {
             this.info = info;
         }
 
-        public void setOfflineData(@MaybeNull OfflineData offlineData) {
+        public void setOfflineData(@Nullable OfflineData offlineData) {
             this.offlineData = offlineData;
         }
 

@@ -1,8 +1,8 @@
 package com.zoho.platform.fsm.data.model.offline.source.sub;
 
-import nullness.MaybeNull;
+import androidx.annotation.Nullable;
 
-import serialization.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Embedded in Trip and WorkOrder under the "Owner_" column prefix.
@@ -11,42 +11,42 @@ public class Owner {
     /**
      * Every field may be null when its key is absent.
      */
-    @JsonName("id")
-    @MaybeNull
+    @SerializedName("id")
+    @Nullable
     private String id;
 
-    @JsonName("name")
-    @MaybeNull
+    @SerializedName("name")
+    @Nullable
     private String name;
 
-    @JsonName("email")
-    @MaybeNull
+    @SerializedName("email")
+    @Nullable
     private String email;
 
-    @MaybeNull
+    @Nullable
     public String getEmail() {
         return email;
     }
 
-    @MaybeNull
+    @Nullable
     public String getId() {
         return id;
     }
 
-    @MaybeNull
+    @Nullable
     public String getName() {
         return name;
     }
 
-    public void setEmail(@MaybeNull String email) {
+    public void setEmail(@Nullable String email) {
         this.email = email;
     }
 
-    public void setId(@MaybeNull String id) {
+    public void setId(@Nullable String id) {
         this.id = id;
     }
 
-    public void setName(@MaybeNull String name) {
+    public void setName(@Nullable String name) {
         this.name = name;
     }
 }

@@ -1,9 +1,9 @@
 package com.zoho.platform.fsm.data.model.offline.source.sub;
 
-import nullness.MaybeNull;
-import nullness.NeverNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 
-import serialization.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import support.NonNullValue;
 
@@ -14,51 +14,51 @@ public class ParentId {
         /**
          * id must never be null. name and module may be.
          */
-        @JsonName("id")
-        @NeverNull
+        @SerializedName("id")
+        @NonNull
         private String id;
 
-        @JsonName("name")
-        @MaybeNull
+        @SerializedName("name")
+        @Nullable
         private String name;
 
-        @JsonName("module")
-        @MaybeNull
+        @SerializedName("module")
+        @Nullable
         private String module;
 
         /**
          * Callers must pass a non-null id. This constructor stores the argument as given.
          */
-        public ParentId(@NonNullValue String id, @MaybeNull String name,@MaybeNull String module) {
+        public ParentId(@NonNullValue String id, @Nullable String name,@Nullable String module) {
             this.id = id;
             this.name = name;
             this.module = module;
         }
 
-        @NeverNull
+        @NonNull
         public String getId() {
             return id;
         }
 
-        @MaybeNull
+        @Nullable
         public String getModule() {
             return module;
         }
 
-        @MaybeNull
+        @Nullable
         public String getName() {
             return name;
         }
 
-        public void setId(@NeverNull String id) {
+        public void setId(@NonNull String id) {
             this.id = id;
         }
 
-        public void setModule(@MaybeNull String module) {
+        public void setModule(@Nullable String module) {
             this.module = module;
         }
 
-        public void setName(@MaybeNull String name) {
+        public void setName(@Nullable String name) {
             this.name = name;
         }
 

@@ -1,52 +1,52 @@
 package com.zoho.platform.fsm.data.model.offline.source.sub;
 
-import nullness.MaybeNull;
+import androidx.annotation.Nullable;
 
-import serialization.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Boolean wrappers, so an absent key gives null, which is distinct from false.
  */
 public class Permissions {
-    @JsonName("read")
-    @MaybeNull
+    @SerializedName("read")
+    @Nullable
     private Boolean read;
 
-    @JsonName("edit")
-    @MaybeNull
+    @SerializedName("edit")
+    @Nullable
     private Boolean edit;
 
-    @JsonName("delete")
-    @MaybeNull
+    @SerializedName("delete")
+    @Nullable
     private Boolean delete;
 
     /**
      * Callers must check for null before unboxing any of these values.
      */
-    @MaybeNull
+    @Nullable
     public Boolean getDelete() {
         return delete;
     }
 
-    @MaybeNull
+    @Nullable
     public Boolean getEdit() {
         return edit;
     }
 
-    @MaybeNull
+    @Nullable
     public Boolean getRead() {
         return read;
     }
 
-    public void setDelete(@MaybeNull Boolean delete) {
+    public void setDelete(@Nullable Boolean delete) {
         this.delete = delete;
     }
 
-    public void setEdit(@MaybeNull Boolean edit) {
+    public void setEdit(@Nullable Boolean edit) {
         this.edit = edit;
     }
 
-    public void setRead(@MaybeNull Boolean read) {
+    public void setRead(@Nullable Boolean read) {
         this.read = read;
     }
 }

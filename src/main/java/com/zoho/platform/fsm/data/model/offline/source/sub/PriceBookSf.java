@@ -1,22 +1,22 @@
 package com.zoho.platform.fsm.data.model.offline.source.sub;
 
-import nullness.MaybeNull;
+import androidx.annotation.Nullable;
 
-import serialization.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Reference to a price book. Both id and name may be null.
  */
 public class PriceBookSf {
-    @JsonName("id")
-    @MaybeNull
+    @SerializedName("id")
+    @Nullable
     private String id;
 
     /**
      * Accepts "name", "Name" or "Price_Book_Name" as the key.
      */
-    @JsonName(value = "name", alternate = {"Name", "Price_Book_Name"})
-    @MaybeNull
+    @SerializedName(value = "name", alternate = {"Name", "Price_Book_Name"})
+    @Nullable
     private String name;
 
     /**
@@ -24,27 +24,27 @@ public class PriceBookSf {
      */
     public PriceBookSf() {
     }
-    public PriceBookSf(@MaybeNull String id, @MaybeNull String name) {
+    public PriceBookSf(@Nullable String id, @Nullable String name) {
         this.id = id;
         this.name = name;
     }
 
 
-    @MaybeNull
+    @Nullable
     public String getId() {
         return id;
     }
 
-    @MaybeNull
+    @Nullable
     public String getName() {
         return name;
     }
 
-    public void setId(@MaybeNull String id) {
+    public void setId(@Nullable String id) {
         this.id = id;
     }
 
-    public void setName(@MaybeNull String name) {
+    public void setName(@Nullable String name) {
         this.name = name;
     }
 }
