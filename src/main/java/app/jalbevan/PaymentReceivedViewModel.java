@@ -16,7 +16,7 @@ import com.zoho.platform.fsm.usecase.UseCaseHandler;
 import app.notes.ApplicationUtil;
 import app.notes.ZgidProvider;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import retrofit2.Call;
 import retrofit2.Callback;

@@ -17,10 +17,10 @@ import androidx.core.widget.NestedScrollView;
 
 import com.zoho.platform.fsm.R;
 
-import annotation.NonNull;
-import annotation.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * {@link ViewBinding} class for activity_new_estimate.xml.

@@ -19,10 +19,10 @@ import androidx.core.widget.NestedScrollView;
 import com.google.android.flexbox.FlexboxLayout;
 import com.zoho.platform.fsm.R;
 
-import annotation.NonNull;
-import annotation.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds every view of activity_create_report. After bind, no field is null, and techLay is a

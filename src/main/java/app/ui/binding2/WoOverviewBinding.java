@@ -19,10 +19,10 @@ import com.zoho.platform.fsm.utils.viewUtils.HorizontalDottedProgress;
 
 import io.supercharge.shimmerlayout.ShimmerLayout;
 
-import annotation.NonNull;
-import annotation.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * ViewBinding for {@link R.layout#fragment_wo_overview}.

@@ -40,7 +40,7 @@ import app.strings.ModulesSingleton;
 import app.analytics3.ZennonixTracker;
 import app.remote.ApiClient;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import retrofit2.Call;
 import retrofit2.Callback;

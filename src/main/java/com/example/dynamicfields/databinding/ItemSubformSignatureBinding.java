@@ -10,11 +10,11 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.example.dynamicfields.R;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles to the views of item_subform_signature. The constructor is private, so a binding

@@ -10,7 +10,7 @@ import app.notes.DateUtils2;
 import app.permissions.PermissionUtils;
 import app.remote.ApiCallAdapter;
 import app.remote.ResponseCallback;
-import com.google.gson.n_2;
+import com.google.gson.JsonObject;
 import retrofit2.Call;
 import retrofit2.Response;
 import request.FlagRequest;
@@ -112,7 +112,7 @@ public class LoadTaxRulesUseCase extends UseCase<LoadTaxRulesUseCase.TaxRulesReq
             public void onSuccess(Response apiResponse) {
 
                 try {
-                    n_2 responseBody = (n_2) apiResponse.body();
+                    JsonObject responseBody = (JsonObject) apiResponse.body();
                     if (responseBody != null) {
                         JSONObject taxRules = new JSONObject(String.valueOf(responseBody));
 
@@ -254,10 +254,10 @@ public class LoadTaxRulesUseCase extends UseCase<LoadTaxRulesUseCase.TaxRulesReq
      */
     public static class TaxRulesRequestValues implements RequestValues {
         public String layoutName;
-        public Call<n_2> call;
+        public Call<JsonObject> call;
         public JSONObject syncData;
 
-        public TaxRulesRequestValues(String layoutName, Call<n_2> call) {
+        public TaxRulesRequestValues(String layoutName, Call<JsonObject> call) {
             this.layoutName = layoutName;
             this.call = call;
         }
@@ -267,7 +267,7 @@ public class LoadTaxRulesUseCase extends UseCase<LoadTaxRulesUseCase.TaxRulesReq
             return null;
         }
 
-        public Call<n_2> getCall() {
+        public Call<JsonObject> getCall() {
             return call;
         }
 
@@ -279,7 +279,7 @@ public class LoadTaxRulesUseCase extends UseCase<LoadTaxRulesUseCase.TaxRulesReq
             return syncData;
         }
 
-        public void setCall(Call<n_2> call) {
+        public void setCall(Call<JsonObject> call) {
             this.call = call;
         }
 

@@ -7,14 +7,14 @@ import com.zoho.platform.fsm.data.model.offline.source.main.CrewXServiceResource
 import com.zoho.platform.fsm.data.model.offline.source.sub.CrewSf;
 import com.zoho.platform.fsm.data.model.offline.source.sub.ServiceResourceSf;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import roomutil.DBUtil;
-import roomutil.SQLiteStatementUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.SQLiteStatementUtil;
 
 import sqlite.SQLiteStatement;
 
