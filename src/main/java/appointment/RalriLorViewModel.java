@@ -646,7 +646,7 @@ public class RalriLorViewModel extends ViewModel {
         String displayCtx = LayoutPatternUtil.getDiscountPatternCode(getWoConfig().toString());
         String layoutName = "Fsm_Edit";
         String zgid = ZgidProvider.getZgid();
-        Call<JsonObject> apiCall = ApiClient.getBaseService().fetchEditLayout(
+        Call<JsonObject> apiCall = ApiClient.getBaseService().getLayouts(
             oAuthToken,
             zgid, "Service_Appointments",
             displayCtx,

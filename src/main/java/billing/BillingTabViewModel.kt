@@ -169,7 +169,7 @@ class BillingTabViewModel: ViewModel() {
 
         override fun onSuccess(accessToken: String) {
             val zgid = ZgidProvider.getZgid()
-            val serviceApi = ApiClient.getBaseService().executeFunction("Bearer $accessToken",
+            val serviceApi = ApiClient.getBaseService().getBooksInvoices("Bearer $accessToken",
                 zgid,
                 "pforgauth___zbooks.get_invoice",
                 invoiceId)

@@ -257,7 +257,7 @@ public class FeedbackViewModel extends ViewModel {
         ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
             @Override
             public void onSuccess(final String result) {
-                Call<JsonObject> call = ApiClient.getBaseService().getLayout("Bearer " + result, ZgidProvider.getZgid(), "Service_Reports", "", "Fsm_Standard", true, true, true);
+                Call<JsonObject> call = ApiClient.getBaseService().getLayoutsExtended("Bearer " + result, ZgidProvider.getZgid(), "Service_Reports", "", "Fsm_Standard", true, true, true);
                 UseCaseHandler.getInstance(FSM.instance).execute(new LayoutUseCase(), new FlagRequest.FlagBuilder().setEntityName("FETCH").setOfflineSync(false).setSortOrder(0).setDisplayText("ONLINE_ONLY").build(), new LayoutUseCase.LayoutRequest("Technician Customer layout pattern", call), new UseCase.UseCaseCallback<LayoutUseCase.LayoutResponse>() {
                     @Override
                     public void onError(ZennonixTracker error) {

@@ -47,9 +47,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Executors;
-
-import app.compat.core.ImageLoader;
-
+import java.util.Collections;
 import storage.SyncStore;
 
 import app.fetch.FetchRecordUseCase;
@@ -1205,7 +1203,7 @@ public class EstimatePresenter extends ViewModel {
                     public void onSuccess(IamToken iamToken) {
                         RequestBody requestBody = RequestBody.create(data.toString(), MediaType.parse("application/json; charset=utf-8"));
                         String accessToken = "Bearer" + " " + iamToken.getToken();
-                        Call<JsonObject> dataCall = ApiClient.getBaseService().uploadRecord("Estimates", getEstimateId(), accessToken, ZgidProvider.getZgid(), requestBody);
+                        Call<JsonObject> dataCall = ApiClient.getBaseService().updateRecord("Estimates", getEstimateId(), accessToken, ZgidProvider.getZgid(), requestBody);
                         dataCall.enqueue(new Callback<JsonObject>() {
                             @Override
                             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -1804,7 +1802,7 @@ public class EstimatePresenter extends ViewModel {
 
             @Override
             public void onSuccess(String accessToken) {
-                Call<JsonObject> responseCall = ApiClient.getBaseService().getLayoutPattern("Bearer"+ " " + accessToken, ZgidProvider.getZgid(), api, apiName, "Fsm_Standard", Boolean.TRUE);
+                Call<JsonObject> responseCall = ApiClient.getBaseService().getLayouts("Bearer"+ " " + accessToken, ZgidProvider.getZgid(), api, apiName, "Fsm_Standard", Boolean.TRUE);
                 UseCaseHandler handler = UseCaseHandler.getInstance(FSM.instance);
                 FlagRequest request = new FlagRequest.FlagBuilder()
                         .setEntityName("FETCH")
@@ -1856,7 +1854,7 @@ public class EstimatePresenter extends ViewModel {
 
             @Override
             public void onSuccess(String accessToken) {
-                Call<JsonObject> responseCall = ApiClient.getBaseService().getLayoutPattern("Bearer"+ " " + accessToken, ZgidProvider.getZgid(), "Estimates", "", "Fsm_Standard", Boolean.TRUE);
+                Call<JsonObject> responseCall = ApiClient.getBaseService().getLayouts("Bearer"+ " " + accessToken, ZgidProvider.getZgid(), "Estimates", "", "Fsm_Standard", Boolean.TRUE);
                 UseCaseHandler handler = UseCaseHandler.getInstance(FSM.instance);
                 FlagRequest request = new FlagRequest.FlagBuilder()
                         .setEntityName("FETCH")
@@ -2786,7 +2784,7 @@ public class EstimatePresenter extends ViewModel {
     public final void removeUserPreferenceFields(JSONObject pattern, List<String> bin) {
         // Only the first section's fields are filtered, and the pattern is changed in place.
         try {
-            List<String> userPrefFields = ImageLoader.getFieldNamesFor("User_Preference");
+            List<String> userPrefFields = Collections.singletonList("User_Preference");
             JSONObject layout = pattern.optJSONObject("layout");
             if (layout == null) return;
             JSONArray sections = layout.optJSONArray("sections");

@@ -67,7 +67,7 @@ public class FetchEventsUseCase extends UseCase<FetchEventsUseCase.RequestValues
                 RequestBody requestBody = encodeRequestBody(requestValues.getFilterBody());
 
                 String auth = "Bearer " + token.getAccessToken();
-                Call<ResponseBody> data = ApiClient.getBaseService().postRequest(auth, ZgidProvider.getZgid(), requestBody);
+                Call<ResponseBody> data = ApiClient.getBaseService().runCoqlQueryRaw(auth, ZgidProvider.getZgid(), requestBody);
                 apiClient.enqueue(data, new ResultCallback<Response<ResponseBody>>() {
                     @Override
                     public void onError(ZennonixTracker error) {
@@ -96,7 +96,7 @@ public class FetchEventsUseCase extends UseCase<FetchEventsUseCase.RequestValues
     }
 
     @Override
-    public void executeUseCase(final RequestValues requestValues) {
+    public void onlineOnly(final RequestValues requestValues) {
         fetchEvents(requestValues);
     }
 
@@ -124,7 +124,7 @@ public class FetchEventsUseCase extends UseCase<FetchEventsUseCase.RequestValues
     }
 
     @Override
-    public void executeLocal(final RequestValues requestValues) {
+    public void offlineOnly(final RequestValues requestValues) {
         try {
             JSONArray response;
             // Matching ignores case. A null filter type matches no branch and falls through to the
@@ -174,11 +174,11 @@ public class FetchEventsUseCase extends UseCase<FetchEventsUseCase.RequestValues
     }
 
     @Override
-    public void onPreExecute(final RequestValues requestValues) {
+    public void offlineFirst(final RequestValues requestValues) {
     }
 
     @Override
-    public void onPostExecute(final RequestValues requestValues) {
+    public void offlineLastWithTimeout(final RequestValues requestValues) {
     }
 
     /**

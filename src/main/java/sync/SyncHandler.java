@@ -1,6 +1,6 @@
 package sync;
 
-import runtime.Unit;
+import kotlin.Unit;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;

@@ -55,7 +55,7 @@ class SnapLocationsToRoads {
             while (attempt < MAX_RETRY + 1) {
                 try {
                     val encodedLocations = buildLocationParam(batch)
-                    val response = ApiClient.baseService.snapToRoads(
+                    val response = ApiClient.getBaseService().snapToRoads(
                         Remote.getAuthToken(),
                         ZgidProvider.getZgid(),
                         encodedLocations,

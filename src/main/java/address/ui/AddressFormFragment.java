@@ -64,13 +64,9 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.contact.ContactFormViewModel;
-
-import forms.FormBinder;
-
+import java.util.Arrays;
 import app.permissions.PermissionUtils;
-
-import app.compat.core.ImageLoader;
-
+import java.util.Collections;
 import estimate.EstimateViewModel;
 
 import org.json.JSONArray;
@@ -1901,8 +1897,8 @@ public class AddressFormFragment extends Fragment {
                     binding.displayLayout,
                     binding.viewStatusBarSpacer,
                     null,
-                    ImageLoader.listOf(binding.addressToolbar),
-                    FormBinder.listOf(binding.mainLayout, binding.bottomSheet.getRoot()),
+                    Collections.singletonList(binding.addressToolbar),
+                    Arrays.asList(binding.mainLayout, binding.bottomSheet.getRoot()),
                     null
             );
         }catch (Exception e){

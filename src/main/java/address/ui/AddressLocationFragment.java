@@ -47,11 +47,7 @@ import maps.model.BaseMarkerOptions;
 import maps.model.BitmapDescriptor;
 import maps.model.MapIconFactory;
 import maps.model.MarkerDelegate;
-
-import forms.FormBinder;
-
-import views.ViewList;
-
+import java.util.Arrays;
 import resources.DrawableLoader;
 
 import java.text.DecimalFormat;
@@ -214,7 +210,7 @@ public class AddressLocationFragment extends Fragment {
 
         try {
             EdgeToEdgeUtil.enableEdgeToEdge(this);
-            EdgeToEdgeUtil.applyInsetPadding(binding.displayLayout, binding.viewStatusBarSpacer, null, ViewList.of(binding.geoToolbar), FormBinder.of(binding.bottomLayout, binding.locateCurrentLay), null);
+            EdgeToEdgeUtil.applyInsetPadding(binding.displayLayout, binding.viewStatusBarSpacer, null, Arrays.asList(binding.geoToolbar), Arrays.asList(binding.bottomLayout, binding.locateCurrentLay), null);
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }

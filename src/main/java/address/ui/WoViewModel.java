@@ -2319,7 +2319,7 @@ public class WoViewModel extends ViewModel {
 
             @Override
             public void onSuccess(final String accessToken) {
-                Call<JsonObject> apiCall = ApiClient.getBaseService().fetchLayoutPattern("Bearer " + accessToken, ZgidProvider.getZgid(), moduleName, layoutName, "Fsm_Standard", Boolean.TRUE);
+                Call<JsonObject> apiCall = ApiClient.getBaseService().getLayouts("Bearer " + accessToken, ZgidProvider.getZgid(), moduleName, layoutName, "Fsm_Standard", Boolean.TRUE);
 
                 UseCaseHandler.getInstance(FSM.instance).execute(new ApiCallUseCase(), new FlagRequest.FlagBuilder().setEntityName("FETCH").setCacheEnabled(Boolean.FALSE).setSortOrder(0).setDisplayText("ONLINE_ONLY").build(),
                         new ApiCallUseCase.RequestValues(apiCall), new UseCase.UseCaseCallback<ApiCallUseCase.ResponseValues>() {
@@ -2365,7 +2365,7 @@ public class WoViewModel extends ViewModel {
 
             @Override
             public void onSuccess(final String accessToken) {
-                Call<JsonObject> apiCall = ApiClient.getBaseService().fetchLayoutPattern("Bearer " + accessToken, ZgidProvider.getZgid(), "Work_Orders", "", "Fsm_Standard", Boolean.TRUE);
+                Call<JsonObject> apiCall = ApiClient.getBaseService().getLayouts("Bearer " + accessToken, ZgidProvider.getZgid(), "Work_Orders", "", "Fsm_Standard", Boolean.TRUE);
 
                 UseCaseHandler.getInstance(FSM.instance).execute(new LayoutUseCase(), new FlagRequest.FlagBuilder().setEntityName("FETCH").setCacheEnabled(Boolean.FALSE).setSortOrder(0).setDisplayText("OFFLINE_FIRST").build(),
                         new LayoutUseCase.LayoutRequest("Workorder layout pattern_New", apiCall), new UseCase.UseCaseCallback<LayoutUseCase.LayoutResponse>() {

@@ -5,7 +5,7 @@ import androidx.room.Insert;
 import androidx.room.Query;
 import androidx.room.Update;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -10,7 +10,7 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -23,7 +23,7 @@ import dbutil.AddressesFragment;
 import dbutil.CursorColumns;
 import dbutil.DbQueries;
 
-import sqlite.SqlStatement;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Every write runs inside its own transaction. Reads go through CoroutinesRoom with a cancellation
@@ -55,7 +55,7 @@ public final class NonFatalStatsDaoImpl implements NonFatalStatsDao {
             // nonFatalJson is the only column that may be NULL; every other value is bound as a
             // long.
             @Override
-            public void bind(final SqlStatement statement,
+            public void bind(final SQLiteStatement statement,
                              final NonFatalEntity entity) {
                 statement.bindLong(1, entity.getDeviceRowId());
                 statement.bindLong(2, entity.getUserRowId());
@@ -82,7 +82,7 @@ public final class NonFatalStatsDaoImpl implements NonFatalStatsDao {
             }
 
             @Override
-            public void bind(final SqlStatement statement,
+            public void bind(final SQLiteStatement statement,
                              final NonFatalEntity entity) {
                 statement.bindLong(1, entity.getDeviceRowId());
                 statement.bindLong(2, entity.getUserRowId());
@@ -163,7 +163,7 @@ public final class NonFatalStatsDaoImpl implements NonFatalStatsDao {
         final String _sql = _stringBuilder.toString();
         // The statement is compiled on every call because the placeholder count depends on the
         // list size.
-        final SqlStatement _stmt = __db.compileStatement(_sql);
+        final SQLiteStatement _stmt = __db.compileStatement(_sql);
         int _argIndex = 1;
         _stmt.bindLong(_argIndex, lastAttemptTime);
         // The ids start at index 2 because lastAttemptTime comes first in the SQL text.
@@ -322,7 +322,7 @@ public final class NonFatalStatsDaoImpl implements NonFatalStatsDao {
                 AddressesFragment.appendPlaceholders(_stringBuilder, _inputSize);
                 _stringBuilder.append(")");
                 final String _sql = _stringBuilder.toString();
-                final SqlStatement _stmt = __db.compileStatement(_sql);
+                final SQLiteStatement _stmt = __db.compileStatement(_sql);
                 int _argIndex = 1;
                 for (final Integer _item : rowIds) {
                     if (_item == null) {
@@ -352,7 +352,7 @@ public final class NonFatalStatsDaoImpl implements NonFatalStatsDao {
             public Unit call() throws Exception {
                 // The statement is released after endTransaction, so the next caller reuses the
                 // compiled SQL.
-                final SqlStatement _stmt = __deleteFailedStatement.acquire();
+                final SQLiteStatement _stmt = __deleteFailedStatement.acquire();
                 int _argIndex = 1;
                 _stmt.bindLong(_argIndex, threshold);
                 __db.beginTransaction();
@@ -374,7 +374,7 @@ public final class NonFatalStatsDaoImpl implements NonFatalStatsDao {
             @Override
             public Unit call() throws Exception {
                 // Nothing is bound because the retry limit 5 is written into the SQL.
-                final SqlStatement _stmt = __deleteExhaustedStatement.acquire();
+                final SQLiteStatement _stmt = __deleteExhaustedStatement.acquire();
                 __db.beginTransaction();
                 try {
                     _stmt.executeUpdateDelete();
@@ -394,7 +394,7 @@ public final class NonFatalStatsDaoImpl implements NonFatalStatsDao {
         return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
-                final SqlStatement _stmt = __deleteBeforeStatement.acquire();
+                final SQLiteStatement _stmt = __deleteBeforeStatement.acquire();
                 int _argIndex = 1;
                 // A cutoff at or below the smallest nonzero sessionStartTime deletes nothing.
                 _stmt.bindLong(_argIndex, timeInMillisBefore);
@@ -445,7 +445,7 @@ public final class NonFatalStatsDaoImpl implements NonFatalStatsDao {
                 AddressesFragment.appendPlaceholders(_stringBuilder, _inputSize);
                 _stringBuilder.append(")");
                 final String _sql = _stringBuilder.toString();
-                final SqlStatement _stmt = __db.compileStatement(_sql);
+                final SQLiteStatement _stmt = __db.compileStatement(_sql);
                 int _argIndex = 1;
                 for (final Integer _item : ids) {
                     if (_item == null) {
@@ -483,7 +483,7 @@ public final class NonFatalStatsDaoImpl implements NonFatalStatsDao {
                 AddressesFragment.appendPlaceholders(_stringBuilder, _inputSize);
                 _stringBuilder.append(")");
                 final String _sql = _stringBuilder.toString();
-                final SqlStatement _stmt = __db.compileStatement(_sql);
+                final SQLiteStatement _stmt = __db.compileStatement(_sql);
                 int _argIndex = 1;
                 _stmt.bindLong(_argIndex, lastAttemptTime);
                 _argIndex = 2;
@@ -631,7 +631,7 @@ public final class NonFatalStatsDaoImpl implements NonFatalStatsDao {
                 AddressesFragment.appendPlaceholders(_stringBuilder, _inputSize);
                 _stringBuilder.append(")");
                 final String _sql = _stringBuilder.toString();
-                final SqlStatement _stmt = __db.compileStatement(_sql);
+                final SQLiteStatement _stmt = __db.compileStatement(_sql);
                 int _argIndex = 1;
                 for (final Integer _item : ids) {
                     if (_item == null) {

@@ -77,7 +77,7 @@ class FileUploadViewModel : ViewModel() {
             val body = json
                 .toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
 
-            val response = ApiClient.baseService.uploadRecordAttachmentAsync(
+            val response = ApiClient.getBaseService().uploadRecordAttachmentAsync(
                 attachment.getParentId()?.module,
                 attachment.getParentId()?.id, // parent id
                 Remote.getAuthToken(),

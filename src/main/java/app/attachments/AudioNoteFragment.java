@@ -42,9 +42,7 @@ import java.util.Map;
 
 import app.garrotor.ContactsViewModel;
 import app.garrotor.GarroTorViewModel;
-
-import app.compat.core.ImageLoader;
-
+import java.util.Collections;
 import app.employees.UserDetailViewModel;
 
 import estimate.detail.EstimateDetailViewModel;
@@ -250,8 +248,8 @@ public class AudioNoteFragment extends Fragment {
             EdgeToEdgeUtil.applyInsetPadding(
                     binding.displayLayout,
                     binding.viewStatusBarSpacer,
-                    ImageLoader.wrap(binding.actionsLay),
-                    ImageLoader.wrap(binding.audioToolbar),
+                    Collections.singletonList(binding.actionsLay),
+                    Collections.singletonList(binding.audioToolbar),
                     null,
                     null);
         } catch (Exception e) {

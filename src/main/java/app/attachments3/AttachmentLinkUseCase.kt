@@ -29,7 +29,7 @@ internal class AttachmentLinkUseCase : UseCase<AttachmentLinkUseCase.LinkRequest
         setDefaultConfig(payloadRequest)
     }
 
-    override fun executeOffline(requestValues: LinkRequestValues) {
+    override fun offlineOnly(requestValues: LinkRequestValues) {
         val status: ArrayList<Boolean> = arrayListOf()
         try {
             // Each id with no error adds exactly one status, so reportResult can compare list
@@ -58,11 +58,11 @@ internal class AttachmentLinkUseCase : UseCase<AttachmentLinkUseCase.LinkRequest
         reportResult(status)
     }
 
-    override fun beforeExecute(requestValues: LinkRequestValues?) {}
+    override fun offlineFirst(requestValues: LinkRequestValues?) {}
 
-    override fun afterExecute(requestValues: LinkRequestValues?) {}
+    override fun offlineLastWithTimeout(requestValues: LinkRequestValues?) {}
 
-    override fun executeOnline(requestValues: LinkRequestValues) {
+    override fun onlineOnly(requestValues: LinkRequestValues) {
         ApplicationUtil.fetchAccessToken(object : ResultCallback<String?> {
             override fun onSuccess(s: String?) {
                 val status: ArrayList<Boolean> = arrayListOf()

@@ -39,13 +39,13 @@ internal class AttachmentPreviewUseCase : UseCase<AttachmentPreviewUseCase.Previ
         setDefaultConfig(config)
     }
 
-    override fun beforeExecute(requestValues: PreviewRequestValues?) {}
+    override fun offlineFirst(requestValues: PreviewRequestValues?) {}
 
-    override fun afterExecute(requestValues: PreviewRequestValues?) {}
+    override fun offlineLastWithTimeout(requestValues: PreviewRequestValues?) {}
 
-    override fun executeOnline(requestValues: PreviewRequestValues?) {}
+    override fun onlineOnly(requestValues: PreviewRequestValues?) {}
 
-    override fun executeOffline(requestValues: PreviewRequestValues?) {
+    override fun offlineOnly(requestValues: PreviewRequestValues?) {
         val attachments: List<Attachment>? = requestValues?.attachments
         // A null or empty list returns without responding.
         if (attachments == null || attachments.isEmpty()) return

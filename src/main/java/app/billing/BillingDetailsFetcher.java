@@ -35,7 +35,7 @@ public class BillingDetailsFetcher implements ResultCallback<String> {
     @Override
     public void onSuccess(String token) {
         Call<JsonObject> apiCall = ApiClient.getBaseService()
-                .getBillingDetails(zBillingId, "Bearer " + token, ZgidProvider.getZgid());
+                .getBooksContact(zBillingId, "Bearer " + token, ZgidProvider.getZgid());
         UseCaseHandler.getInstance(FSM.instance).execute(
                 new ModuleDataUseCase(),
                 new FlagRequest.FlagBuilder().setEntityName("FETCH")

@@ -429,10 +429,10 @@ public class BillingViewModel extends ViewModel {
                     Call apiCall;
                     if (warehouse != null) {
                         String warehouseId = DataFormatter.getStringField(warehouse, "warehouse_id", "");
-                        apiCall = ApiClient.getBaseService().getSerialNumbersByWarehouse(
+                        apiCall = ApiClient.getBaseService().getSerialNumbers(
                                 "Bearer " + token, ZgidProvider.getZgid(), partId, warehouseId);
                     } else {
-                        apiCall = ApiClient.getBaseService().getSerialNumbersForItem(
+                        apiCall = ApiClient.getBaseService().getAllSerialNumbers(
                                 "Bearer " + token, ZgidProvider.getZgid(), partId);
                     }
                     UseCaseHandler.getInstance(FSM.instance).execute(
@@ -511,7 +511,7 @@ public class BillingViewModel extends ViewModel {
         ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
             @Override
             public void onSuccess(String token) {
-                Call<JsonObject> apiCall = ApiClient.getBaseService().getSkills(
+                Call<JsonObject> apiCall = ApiClient.getBaseService().getWorkTypeSkills(
                         workTypeId, "Bearer " + token, ZgidProvider.getZgid());
                 UseCaseHandler.getInstance(FSM.instance).execute(
                         new ModuleDataUseCase(),

@@ -124,7 +124,7 @@ public class BlueprintManager extends ViewModel {
 
             @Override
             public void onSuccess(String responseValue) {
-                Call<JsonObject> call = ApiClient.getBaseService().getLayout(layoutId, "Bearer " +
+                Call<JsonObject> call = ApiClient.getBaseService().getLayouts(layoutId, "Bearer " +
                         responseValue, ZgidProvider.getZgid(), module, true, feature);
                 FlagRequest.FlagBuilder flagBuilder = new FlagRequest.FlagBuilder();
                 // ONLINE_ONLY with offline sync off means the layout is never served from local
@@ -534,7 +534,7 @@ public class BlueprintManager extends ViewModel {
                 MediaType JSON = MediaType.parse("application/json; charset=utf-8");
                 RequestBody body = RequestBody.create(payload.toString(), JSON);
                 Call<ResponseBody> resProduct = ApiClient.getBaseService()
-                        .fetchTransitions(module, recordId, "Bearer " + responseValue, ZgidProvider.getZgid(), body, actionType);
+                        .getTransitionTasks(module, recordId, "Bearer " + responseValue, ZgidProvider.getZgid(), body, actionType);
                 // A null call object is reported as error 500 and nothing is enqueued.
                 if (resProduct == null) {
                     callback.onError(new ZennonixTracker(500));

@@ -383,7 +383,7 @@ public class ContactFormViewModel extends ViewModel {
                 String contactLayout = "Fsm_Standard";
                 String fields = "";
                 String moduleName = "Contacts";
-                Call<JsonObject> call = ApiClient.getBaseService().fetchLayouts("Bearer " + result,
+                Call<JsonObject> call = ApiClient.getBaseService().getLayouts("Bearer " + result,
                         ZgidProvider.getZgid(),
                         moduleName,
                         fields,
@@ -530,7 +530,7 @@ public class ContactFormViewModel extends ViewModel {
         ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                Call<JsonObject> call = ApiClient.getBaseService().executeFunction("Bearer " + result,
+                Call<JsonObject> call = ApiClient.getBaseService().getTaxAuthorities("Bearer " + result,
                         ZgidProvider.getZgid(), "pforgauth___zbooks.get_tax_authorities");
 
                 UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(FSM.Companion.getInstance());

@@ -251,7 +251,7 @@ public class RecordFormViewModel : ViewModel() {
         ApplicationUtil.fetchAccessToken(object : ResultCallback<String?> {
             override fun onSuccess(token: String?) {
                 val apiCall =
-                    ApiClient.getBaseService().fetchLayoutPattern(
+                    ApiClient.getBaseService().getLayouts(
                         "Bearer $token",
                         ZgidProvider.getZgid(), module, "", "Fsm_Standard",true
                     )
@@ -711,7 +711,7 @@ public class RecordFormViewModel : ViewModel() {
                             val jsonString = record.toString()
                             // The record is sent as a UTF-8 JSON body.
                             val body: RequestBody = jsonString.toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
-                            val apiCall: d_2<JsonObject>? = ApiClient.getBaseService().submitRecord(
+                            val apiCall: d_2<JsonObject>? = ApiClient.getBaseService().createRecords(
                                 module,
                                 "Bearer " + iamToken.accessToken,
                                 ZgidProvider.getZgid(),
@@ -810,7 +810,7 @@ public class RecordFormViewModel : ViewModel() {
             ApplicationUtil.fetchAccessToken(object : ResultCallback<String?> {
                 override fun onSuccess(token: String?) {
                     try {
-                        val apiCall: d_2<JsonObject>? = ApiClient.getBaseService().getAssociatedTaskCount(module,associatedRecordId,"Bearer $token", ZgidProvider.getZgid())
+                        val apiCall: d_2<JsonObject>? = ApiClient.getBaseService().getNextCount(module,associatedRecordId,"Bearer $token", ZgidProvider.getZgid())
                         apiCall?.J3(object : f_2<JsonObject> {
                             override fun a(call: d_2<JsonObject>, response: x_2<JsonObject>) {
                                 try {

@@ -1,6 +1,6 @@
 package app.core;
 
-import common.Unit;
+import kotlin.Unit;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;

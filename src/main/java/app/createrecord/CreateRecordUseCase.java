@@ -51,7 +51,7 @@ public class CreateRecordUseCase extends UseCase<CreateRecordUseCase.CreateRecor
                 RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), message);
                 // The token is sent as a Bearer header, together with the user id and the value
                 // from ZgidProvider.getZgid().
-                Call<JsonObject> apiCall = ApiClient.getBaseService().createRecord(requestValues.getUserId(), "Bearer " + token, ZgidProvider.getZgid(), body);
+                Call<JsonObject> apiCall = ApiClient.getBaseService().updateUser(requestValues.getUserId(), "Bearer " + token, ZgidProvider.getZgid(), body);
                 apiClient.enqueue(apiCall, new ResultCallback<Response<JsonObject>>() {
                     @Override
                     public void onSuccess(Response<JsonObject> response) {

@@ -63,7 +63,7 @@ import app.callback.ResultCallback;
 import app.ui.binding2.FragmentDashboardBinding;
 import app.ui.binding2.StatFieldBinding;
 import app.modules.list.EmptyStateView;
-import forms.FormBinder;
+import java.util.Arrays;
 import helpers.AppointmentConstants;
 import app.notes.ApplicationUtil;
 import app.notes.DataFormatter;
@@ -887,7 +887,7 @@ public class DashboardFragment extends Fragment {
             EdgeToEdgeUtil.setup(this);
             FragmentDashboardBinding dashboardBinding = binding;
             EdgeToEdgeUtil.applyInsets(dashboardBinding.headerLayout, dashboardBinding.contentLayout, null,
-                    FormBinder.bind(dashboardBinding.homeToolbar, dashboardBinding.dashboard),
+                    Arrays.asList(dashboardBinding.homeToolbar, dashboardBinding.dashboard),
                     InsetTarget.of(binding.scrollView), new ArrayList<>());
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);

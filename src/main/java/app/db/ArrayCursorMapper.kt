@@ -1,6 +1,6 @@
 package app.db
 
-import app.database.d_2
+import app.database.Cursor
 
 /**
  * ArrayCursorMapper — maps the 23 columns of a cursor row through [transform].
@@ -10,12 +10,12 @@ class ArrayCursorMapper<out T : Any>(
         String, String, String, String, String, String, String, Long, String?, String?, String?, String, String,
         String?, String?, String?, String?, String?, Long, String, String, String?, String?
     ) -> T
-) : (d_2) -> T {
+) : (Cursor) -> T {
     /**
      * Column order must match the transform parameters one to one. Only columns 8–10, 13–17, 21
      * and 22 may be null. A null in any other column throws NullPointerException.
      */
-    override fun invoke(cursor: d_2): T = transform(
+    override fun invoke(cursor: Cursor): T = transform(
         cursor.getString(0)!!,
         cursor.getString(1)!!,
         cursor.getString(2)!!,

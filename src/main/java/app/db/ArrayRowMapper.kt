@@ -1,7 +1,7 @@
 package app.db
 
 import kotlin.jvm.functions.FunctionN
-import app.database.d_2
+import app.database.Cursor
 
 /**
  * For rows too wide for a fixed-arity function type. The factory gets untyped values, so any type
@@ -9,9 +9,9 @@ import app.database.d_2
  */
 class ArrayRowMapper(
     private val factory: FunctionN<Any>
-) : (d_2) -> Any {
+) : (Cursor) -> Any {
 
-    override fun invoke(cursor: d_2): Any {
+    override fun invoke(cursor: Cursor): Any {
         // 23 columns are passed as one argument array
         val array = arrayOfNulls<Any>(23)
 

@@ -1,15 +1,15 @@
 package app.db
 
-import app.database.DbCursor
+import app.database.Cursor
 
 // Reads one row and hands its columns to the creator; a null in a required column throws.
 private class BotCursorMapper<T : Any>(
     private val creator: (String, String, String, Long, String, String, String?, String, String?, String, String) -> T,
-) : (DbCursor) -> T {
+) : (Cursor) -> T {
     /**
      * Columns 6 and 8 may be null and pass through unchanged; a null in any other column throws.
      */
-    override fun invoke(cursor: DbCursor): T = creator(
+    override fun invoke(cursor: Cursor): T = creator(
         cursor.getString(0)!!,
         cursor.getString(1)!!,
         cursor.getString(2)!!,

@@ -1,17 +1,17 @@
 package app.db
 
 import app.chat.model.Bots
-import app.database.d_2
+import app.database.Cursor
 
 class BotRowMapper(
     private val creator: (String, String, String, Long, String, String, String?, String, String?, String, String) -> Bots
-) : (d_2) -> Bots {
+) : (Cursor) -> Bots {
     /**
      * Same column layout as BotServiceRowMapper. Nulls are checked only when creator is called, so
      * a null required column throws NullPointerException after all columns are read. Only
      * description (6) and icon (8) may be null.
      */
-    override fun invoke(cursor: d_2): Bots {
+    override fun invoke(cursor: Cursor): Bots {
         val id: String? = cursor.getString(0)
         val botService: String? = cursor.getString(1)
         val name: String? = cursor.getString(2)

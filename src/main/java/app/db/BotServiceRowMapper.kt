@@ -1,17 +1,17 @@
 package app.db
 
 import app.chat.model.Bots
-import app.database.d_2
+import app.database.Cursor
 
 class BotServiceRowMapper(
     private val creator: (String, String, String, Long, String, String, String?, String, String?, String, String) -> Bots
-) : (d_2) -> Bots {
+) : (Cursor) -> Bots {
     /**
      * Every column is read into a nullable local and checked only at the call. A null in column
      * 0–5, 7, 9 or 10 throws NullPointerException after all eleven reads; description and icon may
      * be null.
      */
-    override fun invoke(cursor: d_2): Bots {
+    override fun invoke(cursor: Cursor): Bots {
         val id: String? = cursor.getString(0)
         val botService: String? = cursor.getString(1)
         val name: String? = cursor.getString(2)

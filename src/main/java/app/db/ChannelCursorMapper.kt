@@ -1,14 +1,14 @@
 package app.db
 
 import kotlin.jvm.internal.Lambda
-import app.database.d_2
+import app.database.Cursor
 
 /**
  * Reads 19 columns by zero-based position into the Function19 argument order. The types in each
  * slot must match the declared signature.
  */
-internal class ChannelCursorMapper(private val mapper: Function19<String, String, String, String, String?, String?, String, String?, Long, Long, String, String, String, String, String, String, String?, String, String?, Any>) : Lambda<Any>(1), Function1<d_2, Any> {
-    override fun invoke(cursor: d_2): Any {
+internal class ChannelCursorMapper(private val mapper: Function19<String, String, String, String, String?, String?, String, String?, Long, Long, String, String, String, String, String, String, String?, String, String?, Any>) : Lambda<Any>(1), Function1<Cursor, Any> {
+    override fun invoke(cursor: Cursor): Any {
         // `!!` throws on NULL. Only positions 4, 5, 7, 16 and 18 may hold NULL.
         val value1: String = cursor.getString(0)!!
         val value2: String = cursor.getString(1)!!

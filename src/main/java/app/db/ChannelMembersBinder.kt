@@ -1,7 +1,7 @@
 package app.db
 
 import kotlin.jvm.internal.Lambda
-import app.database.g_2
+import app.database.ParameterBinder
 
 /**
  * Booleans are bound as 1 or 0.
@@ -12,8 +12,8 @@ internal class ChannelMembersBinder(
     private val contactName: Collection<String>,
     private val direction: Boolean,
     private val kind: Collection<String>
-) : Lambda<Unit>(1), Function1<g_2, Unit> {
-    override fun invoke(binder: g_2) {
+) : Lambda<Unit>(1), Function1<ParameterBinder, Unit> {
+    override fun invoke(binder: ParameterBinder) {
         // channelId fills both positions 1 and 2.
         binder.z(1, channelId)
         binder.z(2, channelId)

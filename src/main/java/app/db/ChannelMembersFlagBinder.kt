@@ -1,7 +1,7 @@
 package app.db
 
 import kotlin.jvm.internal.Lambda
-import app.database.g_2
+import app.database.ParameterBinder
 
 /**
  * Has the same layout as ChannelMembersBinder but without the two leading channelId positions, so
@@ -12,8 +12,8 @@ internal class ChannelMembersFlagBinder(
     private val contactName: Collection<String>,
     private val direction: Boolean,
     private val kind: Collection<String>
-) : Lambda<Unit>(1), Function1<g_2, Unit> {
-    override fun invoke(binder: g_2) {
+) : Lambda<Unit>(1), Function1<ParameterBinder, Unit> {
+    override fun invoke(binder: ParameterBinder) {
         binder.f(1, if (actor) 1L else 0L)
         // Placeholders after each list shift by the sizes of the lists bound before them.
         contactName.forEachIndexed { index, item ->

@@ -1,6 +1,6 @@
 package app.db
 
-import app.database.d_2
+import app.database.Cursor
 
 // FILE: ChannelRowMapper.kt
 class ChannelRowMapper<R : Any>(
@@ -9,13 +9,13 @@ class ChannelRowMapper<R : Any>(
         Long, Long, String, String, String, String, String, String, String?,
         String, String?
     ) -> R
-) : (d_2) -> R {
+) : (Cursor) -> R {
     /**
      * Reads columns 0 to 18 in order and passes them by position, so column n becomes factory
      * argument n+1. Columns 4, 7, 16 and 18 may be null; a null in any other column throws
      * NullPointerException at its !!.
      */
-    override fun invoke(cursor: d_2): R {
+    override fun invoke(cursor: Cursor): R {
         val i1 = cursor.getString(0)!!
         val i2 = cursor.getString(1)!!
         val i3 = cursor.getString(2)!!

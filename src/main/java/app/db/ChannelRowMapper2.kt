@@ -1,7 +1,7 @@
 package app.db
 
 import app.chat.model.ChannelEntity
-import app.database.d_2
+import app.database.Cursor
 
 /**
  * Reads columns 0 to 18 straight into the 19 factory parameters, so the query's column order must
@@ -14,12 +14,12 @@ class ChannelRowMapper2(
         String, String, String, String, String?, String?, String, String?, Long, Long,
         String, String, String, String, String, String, String?, String, String?
     ) -> ChannelEntity
-) : (d_2) -> ChannelEntity {
+) : (Cursor) -> ChannelEntity {
     /**
      * Columns 4, 5, 7, 16 and 18 may be null, and 8 and 9 are Long. Any other null throws at its
      * !!.
      */
-    override fun invoke(cursor: d_2): ChannelEntity {
+    override fun invoke(cursor: Cursor): ChannelEntity {
         return factory.invoke(
             cursor.getString(0)!!,
             cursor.getString(1)!!,

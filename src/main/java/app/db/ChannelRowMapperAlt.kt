@@ -1,6 +1,6 @@
 package app.db
 
-import app.database.d_2
+import app.database.Cursor
 
 class ChannelRowMapperAlt<R : Any>(
     private val factory: (
@@ -8,12 +8,12 @@ class ChannelRowMapperAlt<R : Any>(
         Long, Long, String, String, String, String, String, String, String?,
         String, String?
     ) -> R
-) : (d_2) -> R {
+) : (Cursor) -> R {
     /**
      * Each !! throws NullPointerException as soon as a null column is read, so later columns are
      * never read. agentId, botId, subject, serviceName and note may be null.
      */
-    override fun invoke(cursor: d_2): R {
+    override fun invoke(cursor: Cursor): R {
         // c is a fixed offset of 0, so each column index equals its position, from 0 to 18.
         val c = 0
         val channelId = cursor.getString(c + 0)!!

@@ -1,7 +1,7 @@
 package app.db
 
 import app.chat.model.ChannelEntity
-import app.database.d_2
+import app.database.Cursor
 
 /**
  * Reads columns 0 to 18 in factory parameter order. Any change to the query's column list must
@@ -12,13 +12,13 @@ class ChannelRowReader(
         String, String, String, String, String?, String?, String, String?, Long, Long,
         String, String, String, String, String, String, String?, String, String?
     ) -> ChannelEntity
-) : (d_2) -> ChannelEntity {
+) : (Cursor) -> ChannelEntity {
 
     /**
      * Only columns 4, 5, 7, 16 and 18 may be null, and 8 and 9 are read as Long. Other nulls throw
      * at !!.
      */
-    override fun invoke(cursor: d_2): ChannelEntity {
+    override fun invoke(cursor: Cursor): ChannelEntity {
         return factory.invoke(
             cursor.getString(0)!!,
             cursor.getString(1)!!,

@@ -1,14 +1,14 @@
 package app.db
 
 import kotlin.jvm.internal.Lambda
-import app.database.d_2
+import app.database.Cursor
 
 /**
  * Reads 15 columns by zero-based position into the Function15 argument order. Positions 3, 4, 7,
  * 9, 12 and 14 are Long, and the rest are String.
  */
-internal class DecaCursorMapper(private val mapper: Function15<String, String, String, Long, Long, String, String?, Long, String?, Long, String, String, Long, String, Long, Any>) : Lambda<Any>(1), Function1<d_2, Any> {
-    override fun invoke(cursor: d_2): Any {
+internal class DecaCursorMapper(private val mapper: Function15<String, String, String, Long, Long, String, String?, Long, String?, Long, String, String, Long, String, Long, Any>) : Lambda<Any>(1), Function1<Cursor, Any> {
+    override fun invoke(cursor: Cursor): Any {
         // `!!` throws on NULL. Only positions 6 and 8 may hold NULL.
         val value1: String = cursor.getString(0)!!
         val value2: String = cursor.getString(1)!!

@@ -1,12 +1,12 @@
 package app.db
 
-import app.database.g_2
+import app.database.ParameterBinder
 
 class IdBinder(
     private val id: String
-) : (g_2) -> Unit {
-    override fun invoke(statement: g_2) {
+) : (ParameterBinder) -> Unit {
+    override fun invoke(statement: ParameterBinder) {
         // The id is the only value and uses index 1.
-        statement.z(1, id)
+        statement.bindString(1, id)
     }
 }

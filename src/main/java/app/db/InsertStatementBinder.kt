@@ -1,17 +1,17 @@
 package app.db
 
-import app.database.g_2
+import app.database.ParameterBinder
 
 class InsertStatementBinder(
     private val id: String,
     private val sessionId: String,
     private val timestamp: Long,
     private val kind: String
-) : (g_2) -> Unit {
+) : (ParameterBinder) -> Unit {
     /**
      * Positions start at 1 and follow the constructor order: id, sessionId, timestamp, kind.
      */
-    override fun invoke(binder: g_2) {
+    override fun invoke(binder: ParameterBinder) {
         binder.z(1, id)
         binder.z(2, sessionId)
         binder.f(3, timestamp)

@@ -1,6 +1,6 @@
 package app.db
 
-import app.database.d_2
+import app.database.Cursor
 
 /**
  * Reads twelve columns in the order PortalMapper takes them, so PortalMapper fits this factory
@@ -8,8 +8,8 @@ import app.database.d_2
  */
 class IntegrationCursorMapper(
     private val factory: (Long, String, String, String, String, String, String, String, Long, String?, Long, Long) -> Any?
-) : (d_2) -> Any? {
-    override fun invoke(cursor: d_2): Any? {
+) : (Cursor) -> Any? {
+    override fun invoke(cursor: Cursor): Any? {
         // Every column but 9 must be non-null; a null anywhere else throws NullPointerException at
         // its !!.
         val portalId = cursor.getLong(0)!!

@@ -1,7 +1,7 @@
 package app.db
 
 import app.chat.model.Integration
-import app.database.d_2
+import app.database.Cursor
 
 /**
  * Reads columns 0 to 14 by position, so column order must follow the factory's 15 parameters.
@@ -10,12 +10,12 @@ class IntegrationRowMapper(
     private val factory: (
         String, String, String, Long, Long, String, String?, Long, String?, Long, String, String, Long, String, Long
     ) -> Integration
-) : (d_2) -> Integration {
+) : (Cursor) -> Integration {
     /**
      * Only columns 6 and 8 may be null. A null anywhere else throws NullPointerException at its
      * !!.
      */
-    override fun invoke(cursor: d_2): Integration {
+    override fun invoke(cursor: Cursor): Integration {
         return factory.invoke(
             cursor.getString(0)!!,
             cursor.getString(1)!!,

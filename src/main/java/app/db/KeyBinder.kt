@@ -1,15 +1,15 @@
 package app.db
 
-import app.database.g_2
+import app.database.ParameterBinder
 
 /**
  * Same shape as SingleStringBinder: one non-null String at position 1.
  */
 class KeyBinder(
     private val key: String
-) : (g_2) -> Unit {
+) : (ParameterBinder) -> Unit {
 
-    override fun invoke(binder: g_2) {
+    override fun invoke(binder: ParameterBinder) {
         binder.z(1, key)
     }
 }

@@ -1,13 +1,13 @@
 package app.db
 
-import app.database.d_2
+import app.database.Cursor
 
 /**
  * LongCursorMapper — reads the first column of a cursor row as a Long and passes it to [transform].
  */
-class LongCursorMapper<out T : Any>(val transform: (Long?) -> T) : (d_2) -> T {
+class LongCursorMapper<out T : Any>(val transform: (Long?) -> T) : (Cursor) -> T {
     /**
      * Only column 0 is read, and its value may be null when handed to transform.
      */
-    override fun invoke(cursor: d_2): T = transform(cursor.getLong(0))
+    override fun invoke(cursor: Cursor): T = transform(cursor.getLong(0))
 }

@@ -2,14 +2,14 @@ package app.db
 
 import kotlin.jvm.functions.FunctionN
 import kotlin.jvm.internal.Lambda
-import app.database.d_2
+import app.database.Cursor
 
 /**
  * Reads the first 23 columns by zero-based position and passes them, in that order, as the
  * mapper's 23 arguments. The column order of the query must match this layout.
  */
-internal class MessageCursorMapper(private val mapper: FunctionN<Any>) : Lambda<Any>(1), Function1<d_2, Any> {
-    override fun invoke(cursor: d_2): Any {
+internal class MessageCursorMapper(private val mapper: FunctionN<Any>) : Lambda<Any>(1), Function1<Cursor, Any> {
+    override fun invoke(cursor: Cursor): Any {
         // `!!` throws NullPointerException if a non-null column holds SQL NULL. Only positions
         // 8–10, 13–17, 21 and 22 may be null.
         val value1: String = cursor.getString(0)!!

@@ -1,12 +1,12 @@
 package app.db
 
 import kotlin.jvm.functions.FunctionN
-import app.database.d_2
+import app.database.Cursor
 
 class MessageCursorMapper(
     private val factory: FunctionN<Any?>
-) : (d_2) -> Any? {
-    override fun invoke(cursor: d_2): Any? {
+) : (Cursor) -> Any? {
+    override fun invoke(cursor: Cursor): Any? {
         // The array order must match the factory's parameter order; the factories shown reject any
         // length other than 23.
         val fields = arrayOfNulls<Any>(23)

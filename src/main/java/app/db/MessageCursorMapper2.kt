@@ -1,6 +1,6 @@
 package app.db
 
-import app.database.DbCursor
+import app.database.Cursor
 
 // Reads one row and hands its columns to the creator; a null in a required column throws.
 private class MessageCursorMapper<T : Any>(
@@ -29,12 +29,12 @@ private class MessageCursorMapper<T : Any>(
         String?,
         String?
     ) -> T,
-) : (DbCursor) -> T {
+) : (Cursor) -> T {
     /**
      * Column indexes follow the creator's parameter order, 0 to 22. Columns 7 and 18 are numbers;
      * 8 to 10, 13 to 17, 21 and 22 may be null. Any other null throws before the creator runs.
      */
-    override fun invoke(cursor: DbCursor): T = creator(
+    override fun invoke(cursor: Cursor): T = creator(
         cursor.getString(0)!!,
         cursor.getString(1)!!,
         cursor.getString(2)!!,

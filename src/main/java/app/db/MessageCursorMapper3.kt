@@ -1,16 +1,16 @@
 package app.db
 
-import app.database.d_2
+import app.database.Cursor
 
 /**
  * MessageCursorMapper — maps the 15 columns of a cursor row through [transform].
  */
-class MessageCursorMapper3(val transform: (String, String, String, Long, Long, String, String?, Long, String?, Long, String, String, Long, String, Long) -> Any) : (d_2) -> Any {
+class MessageCursorMapper3(val transform: (String, String, String, Long, Long, String, String?, Long, String?, Long, String, String, Long, String, Long) -> Any) : (Cursor) -> Any {
     /**
      * Only columns 6 and 8 may be null. Every other column is asserted non-null, so a null there
      * throws NullPointerException before transform runs.
      */
-    override fun invoke(cursor: d_2): Any = transform(
+    override fun invoke(cursor: Cursor): Any = transform(
         cursor.getString(0)!!,
         cursor.getString(1)!!,
         cursor.getString(2)!!,

@@ -2,14 +2,14 @@ package app.db
 
 import kotlin.jvm.functions.FunctionN
 import kotlin.jvm.internal.Lambda
-import app.database.d_2
+import app.database.Cursor
 
 /**
  * Uses the same 23-column layout and null rules as MessageCursorMapper. Positions 7 and 18 are
  * Long.
  */
-internal class MessageCursorMapperB(private val mapper: FunctionN<Any>) : Lambda<Any>(1), Function1<d_2, Any> {
-    override fun invoke(cursor: d_2): Any {
+internal class MessageCursorMapperB(private val mapper: FunctionN<Any>) : Lambda<Any>(1), Function1<Cursor, Any> {
+    override fun invoke(cursor: Cursor): Any {
         // `!!` throws if a non-null column is NULL. Only positions 8–10, 13–17, 21 and 22 may be
         // null.
         val value1: String = cursor.getString(0)!!

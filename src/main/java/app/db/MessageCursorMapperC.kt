@@ -2,13 +2,13 @@ package app.db
 
 import kotlin.jvm.functions.FunctionN
 import kotlin.jvm.internal.Lambda
-import app.database.d_2
+import app.database.Cursor
 
 /**
  * Follows the 23-column message layout: Long at 7 and 18, and nullable at 8–10, 13–17, 21 and 22.
  */
-internal class MessageCursorMapperC(private val mapper: FunctionN<Any>) : Lambda<Any>(1), Function1<d_2, Any> {
-    override fun invoke(cursor: d_2): Any {
+internal class MessageCursorMapperC(private val mapper: FunctionN<Any>) : Lambda<Any>(1), Function1<Cursor, Any> {
+    override fun invoke(cursor: Cursor): Any {
         // `!!` makes a NULL in any non-nullable position throw rather than reach the mapper.
         val v1: String = cursor.getString(0)!!
         val v2: String = cursor.getString(1)!!

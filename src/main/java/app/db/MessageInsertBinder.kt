@@ -1,6 +1,6 @@
 package app.db
 
-import app.database.g_2
+import app.database.ParameterBinder
 
 // FILE: MessageInsertBinder.kt
 class MessageInsertBinder(
@@ -17,24 +17,24 @@ class MessageInsertBinder(
     private val value11: String?,
     private val value12: String?,
     private val value13: String?
-) : (g_2) -> Unit {
+) : (ParameterBinder) -> Unit {
     /**
      * Indexes start at 1 and value n goes to index n. value10 is the only Long and goes through f;
      * every other value, nullable or not, goes through z.
      */
-    override fun invoke(statement: g_2) {
-        statement.z(1, value1)
-        statement.z(2, value2)
-        statement.z(3, value3)
-        statement.z(4, value4)
-        statement.z(5, value5)
-        statement.z(6, value6)
-        statement.z(7, value7)
-        statement.z(8, value8)
-        statement.z(9, value9)
-        statement.f(10, value10)
-        statement.z(11, value11)
-        statement.z(12, value12)
-        statement.z(13, value13)
+    override fun invoke(statement: ParameterBinder) {
+        statement.bindString(1, value1)
+        statement.bindString(2, value2)
+        statement.bindString(3, value3)
+        statement.bindString(4, value4)
+        statement.bindString(5, value5)
+        statement.bindString(6, value6)
+        statement.bindString(7, value7)
+        statement.bindString(8, value8)
+        statement.bindString(9, value9)
+        statement.bindLong(10, value10)
+        statement.bindString(11, value11)
+        statement.bindString(12, value12)
+        statement.bindString(13, value13)
     }
 }

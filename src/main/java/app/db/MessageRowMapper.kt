@@ -1,12 +1,12 @@
 package app.db
 
 import kotlin.jvm.functions.FunctionN
-import app.database.d_2
+import app.database.Cursor
 
 class MessageRowMapper(
     private val factory: FunctionN<Any?>
-) : (d_2) -> Any? {
-    override fun invoke(cursor: d_2): Any? {
+) : (Cursor) -> Any? {
+    override fun invoke(cursor: Cursor): Any? {
         // Collects all 23 values in the factory's parameter order and spreads them in one call,
         // since no fixed function type covers that arity.
         val convertedArgs = arrayOfNulls<Any>(23)

@@ -1,7 +1,7 @@
 package app.db
 
 import kotlin.jvm.internal.Lambda
-import app.database.g_2
+import app.database.ParameterBinder
 
 /**
  * Binds the 19 constructor values to positions 1–19. This order differs from the Message parameter
@@ -27,8 +27,8 @@ internal class MessageValuesBinder(
     private val extra1: String,
     private val extra2: String,
     private val extra3: String
-) : Lambda<Unit>(1), Function1<g_2, Unit> {
-    override fun invoke(binder: g_2) {
+) : Lambda<Unit>(1), Function1<ParameterBinder, Unit> {
+    override fun invoke(binder: ParameterBinder) {
         binder.z(1, id)
         binder.z(2, sessionId)
         binder.z(3, displayMessage)

@@ -1,6 +1,6 @@
 package app.db
 
-import app.database.g_2
+import app.database.ParameterBinder
 
 /**
  * Unlike RecordBinder, id is a Long here and only 12 positions are filled.
@@ -18,12 +18,12 @@ class MixedRecordBinder(
     private val status: String,
     private val timestamp: Long,
     private val sortOrder: Long
-) : (g_2) -> Unit {
+) : (ParameterBinder) -> Unit {
     /**
      * Positions 1, 9, 11 and 12 take Long values through f. The rest go through z, and all are
      * non-null.
      */
-    override fun invoke(binder: g_2) {
+    override fun invoke(binder: ParameterBinder) {
         binder.f(1, id)
         binder.z(2, sessionId)
         binder.z(3, displayMessage)

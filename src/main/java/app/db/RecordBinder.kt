@@ -1,6 +1,6 @@
 package app.db
 
-import app.database.g_2
+import app.database.ParameterBinder
 
 /**
  * Supplies the 23 values of one message row in constructor order, at positions 1 to 23.
@@ -30,12 +30,12 @@ class RecordBinder(
     private val kind: String,
 
     private val extra10: String?
-) : (g_2) -> Unit {
+) : (ParameterBinder) -> Unit {
     /**
      * Positions 8 and 20 take the two Long fields through f. Every other position goes through z,
      * including the nullable extras.
      */
-    override fun invoke(binder: g_2) {
+    override fun invoke(binder: ParameterBinder) {
         binder.z(1, id)
         binder.z(2, sessionId)
         binder.z(3, displayMessage)

@@ -1,6 +1,6 @@
 package app.db
 
-import app.database.g_2
+import app.database.ParameterBinder
 
 class RecordStatementBinder(
     private val id: String,
@@ -14,12 +14,12 @@ class RecordStatementBinder(
     private val action: String,
     private val info: String,
     private val owner: String
-) : (g_2) -> Unit {
+) : (ParameterBinder) -> Unit {
     /**
      * Eleven positions in constructor order, all non-null; indexValue at 4 is the only numeric
      * value and uses a different call from the rest.
      */
-    override fun invoke(binder: g_2) {
+    override fun invoke(binder: ParameterBinder) {
         binder.z(1, id)
         binder.z(2, sessionId)
         binder.z(3, actor)

@@ -1,6 +1,6 @@
 package app.db
 
-import app.database.DbCursor
+import app.database.Cursor
 
 // Reads one row and hands its columns to the creator; a null in a required column throws.
 private class SessionMessageCursorMapper<T : Any>(
@@ -29,12 +29,12 @@ private class SessionMessageCursorMapper<T : Any>(
         String?,
         String?
     ) -> T,
-) : (DbCursor) -> T {
+) : (Cursor) -> T {
     /**
      * Same column layout as the message cursor mapper: 23 columns, with 7 and 18 read as numbers.
      * A null in columns 0 to 7, 11, 12 or 18 to 20 throws; the other columns stay nullable.
      */
-    override fun invoke(cursor: DbCursor): T = creator(
+    override fun invoke(cursor: Cursor): T = creator(
         cursor.getString(0)!!,
         cursor.getString(1)!!,
         cursor.getString(2)!!,

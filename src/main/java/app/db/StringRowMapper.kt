@@ -1,12 +1,12 @@
 package app.db
 
-import app.database.d_2
+import app.database.Cursor
 
 class StringRowMapper<R : Any>(
     private val mapper: (String?) -> R,
-) : (d_2) -> R {
+) : (Cursor) -> R {
     /**
      * Only column 0 is read; a null reaches mapper unchanged.
      */
-    override fun invoke(cursor: d_2): R = mapper(cursor.getString(0))
+    override fun invoke(cursor: Cursor): R = mapper(cursor.getString(0))
 }

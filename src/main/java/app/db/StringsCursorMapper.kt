@@ -1,15 +1,15 @@
 package app.db
 
-import app.database.d_2
+import app.database.Cursor
 
 class StringsCursorMapper(
     private val factory: (String, String, String, String, String, String, String, String) -> Any?
-) : (d_2) -> Any? {
+) : (Cursor) -> Any? {
     /**
      * Column 2 is read as size and 3 as type, the order FileAttachmentFactory takes; any null
      * column throws.
      */
-    override fun invoke(cursor: d_2): Any? {
+    override fun invoke(cursor: Cursor): Any? {
         val id = cursor.getString(0)!!
         val name = cursor.getString(1)!!
         val size = cursor.getString(2)!!

@@ -1,6 +1,6 @@
 package app.db
 
-import app.database.g_2
+import app.database.ParameterBinder
 
 class StringsStatementBinder(
     private val id: String,
@@ -11,12 +11,12 @@ class StringsStatementBinder(
     private val url: String,
     private val kind: String,
     private val sessionId: String
-) : (g_2) -> Unit {
+) : (ParameterBinder) -> Unit {
     /**
      * Eight positions follow the constructor order, type at 3 before size at 4, and none may be
      * null.
      */
-    override fun invoke(binder: g_2) {
+    override fun invoke(binder: ParameterBinder) {
         binder.z(1, id)
         binder.z(2, name)
         binder.z(3, type)

@@ -1,6 +1,6 @@
 package app.db
 
-import app.database.DbCursor
+import app.database.Cursor
 
 // Reads one row and hands its columns to the creator; a null in a required column throws.
 private class AlnoTorCursorMapper<T : Any>(
@@ -19,12 +19,12 @@ private class AlnoTorCursorMapper<T : Any>(
         String?,
         String
     ) -> T,
-) : (DbCursor) -> T {
+) : (Cursor) -> T {
     /**
      * Column 9 is read as a nullable number and is not forced. Columns 0, 1, 5, 7, 8 and 12 must
      * be non-null or this throws.
      */
-    override fun invoke(cursor: DbCursor): T = creator(
+    override fun invoke(cursor: Cursor): T = creator(
         cursor.getString(0)!!,
         cursor.getString(1)!!,
         cursor.getString(2),

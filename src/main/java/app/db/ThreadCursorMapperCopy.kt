@@ -1,6 +1,6 @@
 package app.db
 
-import app.database.DbCursor
+import app.database.Cursor
 
 // Reads one row and hands its columns to the creator; a null in a required column throws.
 private class AlnoTorCursorMapperCopy<T : Any>(
@@ -19,12 +19,12 @@ private class AlnoTorCursorMapperCopy<T : Any>(
         String?,
         String
     ) -> T,
-) : (DbCursor) -> T {
+) : (Cursor) -> T {
     /**
      * Reads columns 0 to 12 in order. Only 0, 1, 5, 7, 8 and 12 are required; the rest, including
      * numeric column 9, may be null.
      */
-    override fun invoke(cursor: DbCursor): T = creator(
+    override fun invoke(cursor: Cursor): T = creator(
         cursor.getString(0)!!,
         cursor.getString(1)!!,
         cursor.getString(2),

@@ -1,15 +1,15 @@
 package app.db
 
-import app.database.g_2
+import app.database.ParameterBinder
 
 /**
  * ThreeStringBinder — binds three String parameters to a statement.
  */
-class ThreeStringBinder2(val p1: String, val p2: String, val p3: String) : (g_2) -> Unit {
+class ThreeStringBinder2(val p1: String, val p2: String, val p3: String) : (ParameterBinder) -> Unit {
     /**
      * Indices are 1-based and follow placeholder order: p1, p2, then p3.
      */
-    override fun invoke(binder: g_2) {
+    override fun invoke(binder: ParameterBinder) {
         binder.z(1, p1)
         binder.z(2, p2)
         binder.z(3, p3)

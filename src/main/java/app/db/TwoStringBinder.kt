@@ -1,6 +1,6 @@
 package app.db
 
-import app.database.g_2
+import app.database.ParameterBinder
 
 /**
  * first goes to position 1 and second to 2. Swapping arguments swaps them silently.
@@ -8,8 +8,8 @@ import app.database.g_2
 class TwoStringBinder(
     private val first: String,
     private val second: String
-) : (g_2) -> Unit {
-    override fun invoke(binder: g_2) {
+) : (ParameterBinder) -> Unit {
+    override fun invoke(binder: ParameterBinder) {
         binder.z(1, first)
         binder.z(2, second)
     }

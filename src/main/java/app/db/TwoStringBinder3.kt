@@ -1,15 +1,15 @@
 package app.db
 
-import app.database.g_2
+import app.database.ParameterBinder
 
 /**
  * TwoStringBinder — binds two String parameters to a statement.
  */
-class TwoStringBinder3(val p1: String, val p2: String) : (g_2) -> Unit {
+class TwoStringBinder3(val p1: String, val p2: String) : (ParameterBinder) -> Unit {
     /**
      * Parameter indices are 1-based, so p1 binds to the first placeholder and p2 to the second.
      */
-    override fun invoke(binder: g_2) {
+    override fun invoke(binder: ParameterBinder) {
         binder.z(1, p1)
         binder.z(2, p2)
     }

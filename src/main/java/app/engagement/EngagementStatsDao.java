@@ -10,7 +10,7 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 
-import runtime.Unit;
+import kotlin.Unit;
 
 import java.util.Collections;
 import java.util.List;
@@ -19,7 +19,7 @@ import java.util.concurrent.Callable;
 import kotlin.coroutines.Continuation;
 
 import util.CursorUtil;
-import util.DBUtil;
+import androidx.room.util.DBUtil;
 
 import sqlite.SupportSQLiteStatement;
 

@@ -1,6 +1,6 @@
 package app.engagement;
 
-import runtime.Unit;
+import kotlin.Unit;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.analytics3.ZennonixTracker;
-import app.compat.core.ImageLoader;
+import java.util.Collections;
 import app.datastore.LocalDataSourceImpl;
 import app.notes.AppPreferences;
 import app.notes.EdgeToEdgeUtil;
@@ -115,8 +115,8 @@ public class EvsaNoFragment extends Fragment {
         // A failure while applying insets is logged and does not stop the view from being created.
         try {
             EdgeToEdgeUtil.enableEdgeToEdge(EvsaNoFragment.this);
-            EdgeToEdgeUtil.applyInsetPadding(binding.displayLayout, binding.viewStatusBarSpacer, null, ImageLoader.toList(binding.logToolbar),
-                    ImageLoader.toList(binding.logList), null);
+            EdgeToEdgeUtil.applyInsetPadding(binding.displayLayout, binding.viewStatusBarSpacer, null, Collections.singletonList(binding.logToolbar),
+                    Collections.singletonList(binding.logList), null);
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }

@@ -400,7 +400,7 @@ public class FetchRecordUseCase extends UseCase<FetchRecordUseCase.RequestValues
         public void onSuccess(String authToken) {
             // The token is sent as a Bearer credential. includeHtml may be null and is passed as
             // is.
-            Call<JsonObject> apiCall = ApiClient.getBaseService().getRecordById(requestValues.module,
+            Call<JsonObject> apiCall = ApiClient.getBaseService().getRecord(requestValues.module,
                     caseId, "Bearer " + authToken, Boolean.TRUE,
                     ZgidProvider.getZgid(), requestValues.includeHtml);
             // The response callback keeps this token callback so it can reach both the use case

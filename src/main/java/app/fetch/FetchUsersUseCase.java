@@ -72,7 +72,7 @@ public class FetchUsersUseCase extends UseCase<FetchUsersUseCase.FetchUsersReque
                         } else if (userIds.get(i) != null) {
                             // A null id is never sent to the server. It falls to the last branch
                             // and is counted as resolved with no user.
-                            Call<JsonObject> userRequest = ApiClient.getBaseService().fetchUser(String.valueOf(userIds.get(i)), "Bearer " + token, ZgidProvider.getZgid());
+                            Call<JsonObject> userRequest = ApiClient.getBaseService().getUser(String.valueOf(userIds.get(i)), "Bearer " + token, ZgidProvider.getZgid());
                             service.enqueue(userRequest, new ResultCallback<Response>() {
                                 @Override
                                 public void onSuccess(Response object) {

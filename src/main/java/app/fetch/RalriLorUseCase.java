@@ -41,7 +41,7 @@ public class RalriLorUseCase extends UseCase<RalriLorUseCase.RalriLorRequest,
 
     // Serves the appointment from its locally stored JSON.
     @Override
-    public void executeLocally(RalriLorRequest requestValues) {
+    public void offlineOnly(RalriLorRequest requestValues) {
         try {
             // The local answer is the stored raw JSON plus its updatedDateTime. rawResponseJson is
             // never set on this path.
@@ -64,15 +64,15 @@ public class RalriLorUseCase extends UseCase<RalriLorUseCase.RalriLorRequest,
     }
 
     @Override
-    public void prepare(RalriLorRequest request) {
+    public void offlineFirst(RalriLorRequest request) {
     }
 
     @Override
-    public void release(RalriLorRequest request) {
+    public void offlineLastWithTimeout(RalriLorRequest request) {
     }
 
     @Override
-    public void executeUseCase(RalriLorRequest requestValues) {
+    public void onlineOnly(RalriLorRequest requestValues) {
 
         // The id is read before the token request, so changing it on the request later does not
         // affect this fetch.

@@ -97,7 +97,7 @@ public class RelatedListUseCase extends UseCase<RelatedListUseCase.RelatedListRe
     }
 
     @Override
-    public void executeUseCase(RelatedListRequest requestValues) {
+    public void onlineOnly(RelatedListRequest requestValues) {
         // Every server fetch first obtains an access token. The request goes out only from
         // TokenRelatedListCallback.onSuccess.
         fetchAccessToken(new TokenRelatedListCallback(this, requestValues));
@@ -129,7 +129,7 @@ public class RelatedListUseCase extends UseCase<RelatedListUseCase.RelatedListRe
 
     // Serves the related list from the local store; modules without local data fall back to the server.
     @Override
-    public void executeLocally(RelatedListRequest request) {
+    public void offlineOnly(RelatedListRequest request) {
 
         // Any exception in this block ends in a logged error and an ZennonixTracker(500). A null
         // related module name, a null convertJson or a null array from the store all end this way.
@@ -191,7 +191,7 @@ public class RelatedListUseCase extends UseCase<RelatedListUseCase.RelatedListRe
         else {
             // Modules without a local query go to the server. The return prevents a second
             // response from this method.
-            executeUseCase(request);
+            onlineOnly(request);
             return;
         }
 
@@ -225,11 +225,11 @@ public class RelatedListUseCase extends UseCase<RelatedListUseCase.RelatedListRe
     }
 
     @Override
-    public void prepare(RelatedListRequest request) {
+    public void offlineFirst(RelatedListRequest request) {
     }
 
     @Override
-    public void release(RelatedListRequest request) {
+    public void offlineLastWithTimeout(RelatedListRequest request) {
     }
 
     /**

@@ -33,16 +33,16 @@ public class TokenHandler implements ResultCallback<String> {
     @Override
     public void onSuccess(String content) {
         if(!requestValues.getSearchFlag()){
-            Call<JsonObject> apiCall= ApiClient.getBaseService().fetchNotes(requestValues.getApiName(),requestValues.getRecordId(),"Bearer " + content, ZgidProvider.getZgid(),"Created_Time","desc");
+            Call<JsonObject> apiCall= ApiClient.getBaseService().listRecordNotes(requestValues.getApiName(),requestValues.getRecordId(),"Bearer " + content, ZgidProvider.getZgid(),"Created_Time","desc");
             useCase.apiClient.enqueue(apiCall,new ServerResponseHandler(this));
         }else {
             Call<JsonObject> apiCall;
             // A "This_Record" key limits the search to recordId and sends an empty related module.
             // Otherwise the "related_modules" filter value is sent.
             if (requestValues.getFilters().containsKey("This_Record")) {
-                apiCall = ApiClient.getBaseService().fetchFilteredNotes("Notes", "Bearer " + content, ZgidProvider.getZgid(), requestValues.getRecordId(), true, "", requestValues.getFilters().get("start_date"), requestValues.getFilters().get("end_date"), requestValues.getFilters().get("created_by"), requestValues.getSearchQuery());
+                apiCall = ApiClient.getBaseService().searchModuleRecords("Notes", "Bearer " + content, ZgidProvider.getZgid(), requestValues.getRecordId(), true, "", requestValues.getFilters().get("start_date"), requestValues.getFilters().get("end_date"), requestValues.getFilters().get("created_by"), requestValues.getSearchQuery());
             } else {
-                apiCall = ApiClient.getBaseService().fetchFilteredNotes("Notes", "Bearer " + content, ZgidProvider.getZgid(), requestValues.getRecordId(), false, requestValues.getFilters().get("related_modules"), requestValues.getFilters().get("start_date"), requestValues.getFilters().get("end_date"), requestValues.getFilters().get("created_by"), requestValues.getSearchQuery());
+                apiCall = ApiClient.getBaseService().searchModuleRecords("Notes", "Bearer " + content, ZgidProvider.getZgid(), requestValues.getRecordId(), false, requestValues.getFilters().get("related_modules"), requestValues.getFilters().get("start_date"), requestValues.getFilters().get("end_date"), requestValues.getFilters().get("created_by"), requestValues.getSearchQuery());
             }
             useCase.apiClient.enqueue(apiCall, new ClientResponseHandler(this));
         }

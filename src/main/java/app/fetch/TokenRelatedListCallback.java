@@ -36,7 +36,7 @@ public class TokenRelatedListCallback implements ResultCallback<String> {
         // Null sort, layout, type and status values are passed as they are.
         Call<JsonObject> call = ApiClient
                 .getBaseService()
-                .getRelatedList(RelatedListRequest.getParentModuleApiName(request),
+                .getRelatedRecords(RelatedListRequest.getParentModuleApiName(request),
                         RelatedListRequest.getRecordId(request),
                         RelatedListRequest.getRelatedModuleApiName(request),
                          "Bearer " + result, ZgidProvider.getZgid(),

@@ -120,7 +120,7 @@ public class UpdateRecordsUseCase extends UseCase<UpdateRecordsUseCase.UpdateRec
                 @Override
                 public void onSuccess(String token) {
                     RequestBody body = RequestBody.create(data.toString(), MediaType.parse("application/json; charset=utf-8"));
-                    Call<JsonObject> updationRequests = ApiClient.getBaseService().updateRecords(requestValues.module, "Bearer " + token, ZgidProvider.getZgid(), body);
+                    Call<JsonObject> updationRequests = ApiClient.getBaseService().updateModuleRecord(requestValues.module, "Bearer " + token, ZgidProvider.getZgid(), body);
                     service.enqueue(updationRequests, new ResultCallback<Response>() {
                         @Override
                         public void onSuccess(Response jsonElement) {

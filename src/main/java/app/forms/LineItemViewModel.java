@@ -130,9 +130,9 @@ public class LineItemViewModel extends ViewModel {
                 // Any module other than Work_Orders (any case) fetches the Service_Appointments
                 // layout with Fsm_Edit instead of the module's own Fsm_Standard layout.
                 if (module.equalsIgnoreCase("Work_Orders")) {
-                    call = ApiClient.getBaseService().fetchModuleLayout("Bearer " + accessToken, OrgIdProvider.getOrgId(), module, type, "Fsm_Standard", true);
+                    call = ApiClient.getBaseService().getLayouts("Bearer " + accessToken, OrgIdProvider.getOrgId(), module, type, "Fsm_Standard", true);
                 } else {
-                    call = ApiClient.getBaseService().fetchModuleLayout("Bearer " + accessToken, OrgIdProvider.getOrgId(), "Service_Appointments", type, "Fsm_Edit", true);
+                    call = ApiClient.getBaseService().getLayouts("Bearer " + accessToken, OrgIdProvider.getOrgId(), "Service_Appointments", type, "Fsm_Edit", true);
                 }
 
                 UseCaseHandler.getInstance(FSM.instance).execute(new ModuleDataUseCase(), new FlagRequest.FlagBuilder().setRequestType("FETCH").setBackgroundFetch(false).setPriority(0).setCachePolicy("ONLINE_ONLY").build(),
@@ -258,9 +258,9 @@ public class LineItemViewModel extends ViewModel {
                     // used.
                     if (productData != null) {
                         String warehouseId = DataFormatter.getStringField(productData, "warehouse_id", "");
-                        call = ApiClient.getBaseService().fetchWarehouseSerialNumbers("Bearer " + accessToken, OrgIdProvider.getOrgId(), productId, warehouseId);
+                        call = ApiClient.getBaseService().getSerialNumbers("Bearer " + accessToken, OrgIdProvider.getOrgId(), productId, warehouseId);
                     } else {
-                        call = ApiClient.getBaseService().fetchProductSerialNumbers("Bearer " + accessToken, OrgIdProvider.getOrgId(), productId);
+                        call = ApiClient.getBaseService().getAllSerialNumbers("Bearer " + accessToken, OrgIdProvider.getOrgId(), productId);
                     }
 
                     UseCaseHandler.getInstance(FSM.instance).execute(new ModuleDataUseCase(), new FlagRequest.FlagBuilder().setRequestType("FETCH").setBackgroundFetch(false).setPriority(0).setCachePolicy("ONLINE_ONLY").build(),

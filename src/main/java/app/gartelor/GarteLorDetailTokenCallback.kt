@@ -29,7 +29,7 @@ class GarteLorDetailTokenCallback(
      */
     override fun onSuccess(value: String) {
         val requestBody = ApiClient.getBaseService()
-            .getJobSheets("Bearer $value", ZgidProvider.getZgid(), id, "ALL")
+            .getGarteLorSettings("Bearer $value", ZgidProvider.getZgid(), id, "ALL")
         val useCaseExecutor = UseCaseHandler.getInstance(FSM.instance)
         val flagRequest =
             FlagRequest.FlagBuilder().setOperation("FETCH").setDataMode("ONLINE_ONLY").build()

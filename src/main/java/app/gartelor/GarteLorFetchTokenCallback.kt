@@ -24,7 +24,7 @@ class GarteLorFetchTokenCallback(
         // The request is only built here, with the token sent as a Bearer header; UseCaseHandler
         // runs it below with the FETCH and ONLINE_ONLY flags.
         val requestBody =
-            ApiClient.getBaseService().getYetToJobSheets("Bearer $value", ZgidProvider.getZgid(), id)
+            ApiClient.getBaseService().getJobSheetsYetToBeCreatedServices("Bearer $value", ZgidProvider.getZgid(), id)
         val useCaseExecutor = UseCaseHandler.getInstance(FSM.instance)
         val flagRequest =
             FlagRequest.FlagBuilder().setOperation("FETCH").setDataMode("ONLINE_ONLY").build()

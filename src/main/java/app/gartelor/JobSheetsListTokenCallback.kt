@@ -24,7 +24,7 @@ class JobSheetsListTokenCallback(
      */
     override fun onSuccess(value: String) {
         val requestBody = ApiClient.getBaseService()
-            .getTransitions("Job_Sheets", id, "Bearer $value", ZgidProvider.getZgid())
+            .getBlueprintTransitions("Job_Sheets", id, "Bearer $value", ZgidProvider.getZgid())
         requestBody.enqueue(JobSheetsListResponseCallback(viewModel))
     }
 

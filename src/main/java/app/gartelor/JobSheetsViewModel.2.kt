@@ -803,7 +803,7 @@ class JobSheetsViewModel : ViewModel() {
 
             override fun onSuccess(token: String) {
                 val call = ApiClient.getBaseService()
-                    .fetchServiceJobSheets("Bearer $token", ZgidProvider.zgid, "ACTIVE")
+                    .getJobSheetsByStatus("Bearer $token", ZgidProvider.zgid, "ACTIVE")
                 val useCaseHandler = UseCaseHandler.getInstance(FSM.getApplicationInstance())
                 val flagRequest = FlagRequest.Builder()
                     .setType("FETCH")

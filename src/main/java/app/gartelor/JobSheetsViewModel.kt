@@ -248,7 +248,7 @@ class JobSheetsViewModel : ViewModel() {
         }
 
         override fun onSuccess(token: String?) {
-            val call = ApiClient.getBaseService().getGarteLorLayout(
+            val call = ApiClient.getBaseService().getLayoutById(
                 "Bearer $token", ZgidProvider.getZgid(), "Job_Sheets", layoutId, true
             )
             // One attempt, online only, with no generic response caching. The layout is cached

@@ -49,7 +49,7 @@ class JalbeVanViewModel : ViewModel() {
                 // empty list gives "".
                 val contactIdsStr = recordIds.joinToString(",")
 
-                val call = ApiClient.baseService.getJalbeVan(
+                val call = ApiClient.getBaseService().getJalbeVan(
                     "Bearer $token",
                     ZgidProvider.getZgid(),
                     moduleName,

@@ -28,8 +28,7 @@ import com.zoho.platform.fsm.R;
 import com.zoho.platform.fsm.application.FSM;
 import com.zoho.platform.fsm.billing.invoice.AttachmentDialog;
 import com.zoho.platform.fsm.data.model.entity.Company;
-
-import app.compat.core.ImageLoader;
+import java.util.Collections;
 import app.lookup.PickListBottomDialog2;
 import app.lookup.RecordDetailFormBottomDialog;
 import app.lookup3.LookupViewModel;
@@ -308,10 +307,10 @@ public class PaymentReceivedFragment extends Fragment {
                     binding.displayLayout,
                     binding.viewStatusBarSpacer,
                     null,
-                    ImageLoader.collectViews(
+                    Collections.singletonList(
                             binding.paymentReceivedToolbar
                     ),
-                    ImageLoader.collectViews(binding.timeOffDetail),
+                    Collections.singletonList(binding.timeOffDetail),
                     null
             );
 

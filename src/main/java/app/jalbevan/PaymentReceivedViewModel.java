@@ -96,7 +96,7 @@ public class PaymentReceivedViewModel extends ViewModel {
                     RequestBody requestBody = RequestBody.create(finalObj.toString(), MediaType.parse("application/json; charset=utf-8"));
                     // The same invoice id also goes in the path, typed as "retainer_invoice" or
                     // "invoice".
-                    ApiClient.getBaseService().applyPayment("Bearer " + result, ZgidProvider.getZgid(), requestBody, isRetainer ? "retainer_invoice" : "invoice", invoiceId).enqueue(new Callback<JsonObject>() {
+                    ApiClient.getBaseService().recordInvoicePayment("Bearer " + result, ZgidProvider.getZgid(), requestBody, isRetainer ? "retainer_invoice" : "invoice", invoiceId).enqueue(new Callback<JsonObject>() {
                         @Override
                         public void onResponse(@NonNull Call<JsonObject> apiCall, @NonNull Response<JsonObject> apiResponse) {
                             try {
@@ -199,9 +199,9 @@ public class PaymentReceivedViewModel extends ViewModel {
                 Call<JsonObject> postApiCall;
                 // retainer invoices pass the id in the last argument, other invoices in the one before
                 if (isRetainer) {
-                    postApiCall = ApiClient.getBaseService().fetchRecords("Bearer " + result, ZgidProvider.getZgid(), "Payments_Received", "", "Payments_Received_Quick_Create", true, null, recordId);
+                    postApiCall = ApiClient.getBaseService().getLayoutsForInvoice("Bearer " + result, ZgidProvider.getZgid(), "Payments_Received", "", "Payments_Received_Quick_Create", true, null, recordId);
                 } else {
-                    postApiCall = ApiClient.getBaseService().fetchRecords("Bearer " + result, ZgidProvider.getZgid(), "Payments_Received", "", "Payments_Received_Quick_Create", true, recordId, null);
+                    postApiCall = ApiClient.getBaseService().getLayoutsForInvoice("Bearer " + result, ZgidProvider.getZgid(), "Payments_Received", "", "Payments_Received_Quick_Create", true, recordId, null);
                 }
                 UseCaseHandler executor = UseCaseHandler.getInstance(FSM.instance);
                 // Online fetch only, with no offline sync.

@@ -30,9 +30,7 @@ import app.notes.PricingDialogs;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-
-import app.compat.core.ImageLoader;
-
+import java.util.Collections;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -252,7 +250,7 @@ public class ServiceLineItemsFragment extends Fragment {
         // A failure while setting up insets is logged, and the view is still built.
         try {
             EdgeToEdgeUtil.enableEdgeToEdge(this);
-            EdgeToEdgeUtil.applyInsetPadding(binding.displayLayout, binding.viewStatusBarSpacer, null, ImageLoader.of(binding.linkToolbar), ImageLoader.of(binding.displayLayout), null);
+            EdgeToEdgeUtil.applyInsetPadding(binding.displayLayout, binding.viewStatusBarSpacer, null, Collections.singletonList(binding.linkToolbar), Collections.singletonList(binding.displayLayout), null);
         } catch (Exception error) {
             ZennonixTracker.logThrowable(error);
         }

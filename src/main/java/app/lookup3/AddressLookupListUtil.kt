@@ -339,7 +339,7 @@ object AddressLookupListUtil {
 
                     // The contact call is built only after a non-empty token, and it is sent with
                     // a Bearer header and the zgid.
-                    val getContactCall = ApiClient.getBaseService().getContactToken(
+                    val getContactCall = ApiClient.getBaseService().getBooksContact(
                         booksContactId,
                         "Bearer $accessToken",
                         ZgidProvider.getZgid()

@@ -450,7 +450,7 @@ public class LookupViewModel extends ViewModel {
 
                 @Override
                 public void onSuccess(String value) {
-                    Call<JsonObject> apiCall = ApiClient.getBaseService().fetchCustomViews(customViewId, "Bearer " + value, ZgidProvider.getZgid(), module);
+                    Call<JsonObject> apiCall = ApiClient.getBaseService().getCustomView(customViewId, "Bearer " + value, ZgidProvider.getZgid(), module);
                     ApiCallAdapter.getInstance().enqueue(apiCall, new ResultCallback<Response>() {
                         @Override
                         public void onError(ZennonixTracker errorResponse) {

@@ -38,7 +38,7 @@ public class SalespersonLoader implements ResultCallback<String> {
 
     @Override
     public void onSuccess(final String value) {
-        Call<JsonObject> apiCall = ApiClient.getBaseService().executeFunction("Bearer " + value,
+        Call<JsonObject> apiCall = ApiClient.getBaseService().getInvoiceEditFields("Bearer " + value,
                 ZgidProvider.getZgid(), "pforgauth___zbooks.get_invoice_edit_fields");
 
         UseCaseHandler useCaseHandler = UseCaseHandler.getInstance(FSM.instance);

@@ -95,8 +95,6 @@ import app.employees.ServiceResourceViewModel;
 import app.util.AppSettings;
 import address.fetch.TaxViewModel;
 import app.timeoff.TimeOffViewModel;
-import views.ViewList;
-
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -2825,7 +2823,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
         try {
             EdgeToEdgeUtil.setupForFragment(this);
             EdgeToEdgeUtil.applyInsets(binding.displayLayout, binding.viewStatusBarSpacer, null,
-                    ViewList.of(binding.lookupToolbar, binding.topLay, binding.resultLay), InsetTargets.of(binding.bottomLay), null);
+                    Arrays.asList(binding.lookupToolbar, binding.topLay, binding.resultLay), InsetTargets.of(binding.bottomLay), null);
         } catch (Exception e) {
             ZennonixTracker.log(e);
         }

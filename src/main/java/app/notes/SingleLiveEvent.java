@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleOwner;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Each value set through r is delivered once, to a single observer.
+ * Each value set through setValue is delivered once, to a single observer.
  */
 public class SingleLiveEvent<T> extends MutableLiveData<T> {
     public static final String TAG = "SingleLiveEvent";
@@ -15,10 +15,10 @@ public class SingleLiveEvent<T> extends MutableLiveData<T> {
 
     @Override
     @androidx.annotation.MainThread
-    public void k(LifecycleOwner owner, @androidx.annotation.NonNull final Observer<? super T> observer) {
-        h();
+    public void observe(LifecycleOwner owner, @androidx.annotation.NonNull final Observer<? super T> observer) {
+        hasActiveObservers();
 
-        super.k(owner, t -> notifyIfPending(observer, t));
+        super.observe(owner, t -> notifyIfPending(observer, t));
     }
 
     // Delivers a value only once after it was set
@@ -32,14 +32,14 @@ public class SingleLiveEvent<T> extends MutableLiveData<T> {
 
     @androidx.annotation.MainThread
     @Override
-    public void r(@androidx.annotation.Nullable T t) {
+    public void setValue(@androidx.annotation.Nullable T t) {
         pending.set(true);
-        super.r(t);
+        super.setValue(t);
     }
 
     @androidx.annotation.MainThread
     public void clearValue() {
-        // Goes through r, so observers are sent null once.
-        r(null);
+        // Goes through setValue, so observers are sent null once.
+        setValue(null);
     }
 }

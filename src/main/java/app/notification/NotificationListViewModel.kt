@@ -199,7 +199,7 @@ class NotificationListViewModel : ViewModel() {
                 val zgid = ZgidProvider.getZgid()
                 val serviceName = filter?.apiNameText ?: "all"
 
-                val call = ApiClient.getBaseService().markNotificationRead(authToken, zgid, serviceName)
+                val call = ApiClient.getBaseService().markNotificationAsRead(authToken, zgid, serviceName)
 
                 call?.enqueue(MarkAllAsReadCallback(this@NotificationListViewModel))
             } catch (e: Exception) {
@@ -217,7 +217,7 @@ class NotificationListViewModel : ViewModel() {
             try {
                 val authToken = getAuthToken()
 
-                val call = ApiClient.getBaseService().markNotificationRead(authToken, ZgidProvider.getZgid(), id)
+                val call = ApiClient.getBaseService().markNotificationAsRead(authToken, ZgidProvider.getZgid(), id)
 
                 call?.enqueue(MarkAsReadByIdCallback(silent, this@NotificationListViewModel))
             } catch (e: Exception) {
@@ -237,7 +237,7 @@ class NotificationListViewModel : ViewModel() {
                 val zgid = ZgidProvider.getZgid()
 
                 for (item in items) {
-                    val call = ApiClient.getBaseService().markNotificationRead(authToken, zgid, item.idValue)
+                    val call = ApiClient.getBaseService().markNotificationAsRead(authToken, zgid, item.idValue)
                     val response = call?.execute()
                     if (response == null || !response.isSuccessful()) {
                         markReadFailEvent.clearValue()

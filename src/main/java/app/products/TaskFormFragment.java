@@ -41,13 +41,9 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-
-import app.compat.util.FormBinder;
-
+import java.util.Arrays;
 import app.permissions.PermissionUtils;
-
-import app.compat.core.ImageLoader;
-
+import java.util.Collections;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -118,8 +114,8 @@ public class TaskFormFragment extends Fragment {
                     binding.displayLayout,
                     binding.viewStatusBarSpacer,
                     null,
-                    ImageLoader.listOf(binding.newTaskToolbar),
-                    FormBinder.listOf(binding.taskEditDetail, binding.bottomSheet.getRoot()),
+                    Collections.singletonList(binding.newTaskToolbar),
+                    Arrays.asList(binding.taskEditDetail, binding.bottomSheet.getRoot()),
                     null
             );
         } catch (Exception e) {

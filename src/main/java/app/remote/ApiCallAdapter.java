@@ -48,17 +48,17 @@ public class ApiCallAdapter implements ResponseCallback {
      * @return Error object or null if no specific error can be extracted
      */
     public static ZennonixTracker parseError(Response response) {
-        int statusCode = response.b();
+        int statusCode = response.code();
 
         // Only parse specific error codes
         if (statusCode == 403 || statusCode == 401 || statusCode == 503) {
             try {
                 // A 401, 403 or 503 without an error body also returns null and so reaches
                 // onSuccess.
-                if (response.e() != null) {
+                if (response.errorBody() != null) {
                     // The body is read here in full. A JSON body without "code" or "message" gives
                     // empty strings, and a non-JSON body lands in the catch.
-                    String errorBody = response.e().string();
+                    String errorBody = response.errorBody().string();
                     JSONObject errorJson = new JSONObject(errorBody);
 
                     String errorCode = errorJson.optString("code");
@@ -87,10 +87,10 @@ public class ApiCallAdapter implements ResponseCallback {
      */
     @Override
     public void enqueue(retrofit2.Call call, final ResultCallback<Response> callback) {
-        call.J3(new retrofit2.Callback<Object>() {
+        call.enqueue(new retrofit2.Callback<Object>() {
 
             @Override
-            public void a(retrofit2.Call call, Response response) {
+            public void onResponse(retrofit2.Call call, Response response) {
                 // Check for specific error codes
                 ZennonixTracker error = parseError(response);
 
@@ -105,7 +105,7 @@ public class ApiCallAdapter implements ResponseCallback {
             }
 
             @Override
-            public void b(retrofit2.Call call, Throwable throwable) {
+            public void onFailure(retrofit2.Call call, Throwable throwable) {
                 // The throwable's message may be null and is passed through as is.
                 callback.onError(new ZennonixTracker(throwable.getMessage()));
             }

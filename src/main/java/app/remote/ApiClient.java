@@ -10,6 +10,7 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Retrofit client configuration for network communications.
@@ -26,8 +27,8 @@ public class ApiClient {
      * Only the preview instances receive this Gson; the other builders call the no-argument
      * variant.
      */
-    public static final Gson GSON = new com.google.gson.f_2()
-            .A().f();
+    public static final Gson GSON = new com.google.gson.GsonBuilder()
+            .setLenient().create();
     public static final HttpLoggingInterceptor LOGGING_INTERCEPTOR =
             new HttpLoggingInterceptor().setLevel(LoggingConfig.level());
     /**
@@ -44,52 +45,52 @@ public class ApiClient {
     // ======================== Retrofit Instances ========================
 
     public static retrofit2.Retrofit baseRetrofit = new retrofit2.Retrofit.Builder()
-            .c(ApplicationUtil.getPreferenceValue("Base_url"))
-            .b(me0.a_2.f())
-            .j(CLIENT_BUILDER.build())
-            .f();
+            .baseUrl(ApplicationUtil.getPreferenceValue("Base_url"))
+            .addConverterFactory(GsonConverterFactory.create())
+            .client(CLIENT_BUILDER.build())
+            .build();
 
     /**
      * All instances read their URLs from preferences once, at class initialisation. A later URL
      * change needs rebuildRetrofit.
      */
     public static retrofit2.Retrofit previewRetrofit = new retrofit2.Retrofit.Builder()
-            .c(ApplicationUtil.getPreferenceValue("Preview_engine_url"))
-            .b(me0.a_2.g(GSON))
-            .j(CLIENT_BUILDER.build())
-            .f();
+            .baseUrl(ApplicationUtil.getPreferenceValue("Preview_engine_url"))
+            .addConverterFactory(GsonConverterFactory.create(GSON))
+            .client(CLIENT_BUILDER.build())
+            .build();
 
     public static retrofit2.Retrofit contactsRetrofit = new retrofit2.Retrofit.Builder()
-            .c(ApplicationUtil.getPreferenceValue("Contacts_url"))
-            .b(me0.a_2.f())
-            .j(CLIENT_BUILDER.build())
-            .f();
+            .baseUrl(ApplicationUtil.getPreferenceValue("Contacts_url"))
+            .addConverterFactory(GsonConverterFactory.create())
+            .client(CLIENT_BUILDER.build())
+            .build();
 
     /**
      * This uses the same Base_url as baseRetrofit but the extended-timeout client.
      */
     public static retrofit2.Retrofit baseRetrofitLongTimeout = new retrofit2.Retrofit.Builder()
-            .c(ApplicationUtil.getPreferenceValue("Base_url"))
-            .b(me0.a_2.f())
-            .j(createLongTimeoutClient())
-            .f();
+            .baseUrl(ApplicationUtil.getPreferenceValue("Base_url"))
+            .addConverterFactory(GsonConverterFactory.create())
+            .client(createLongTimeoutClient())
+            .build();
 
     // ======================== API Service Getters ========================
 
     public static FsmApi getBaseService() {
-        return baseRetrofit.g(FsmApi.class);
+        return baseRetrofit.create(FsmApi.class);
     }
 
     public static FsmApi getLongTimeoutService() {
-        return baseRetrofitLongTimeout.g(FsmApi.class);
+        return baseRetrofitLongTimeout.create(FsmApi.class);
     }
 
     public static FsmApi getPreviewService() {
-        return previewRetrofit.g(FsmApi.class);
+        return previewRetrofit.create(FsmApi.class);
     }
 
     public static DownloadApi getContactsApi() {
-        return contactsRetrofit.g(DownloadApi.class);
+        return contactsRetrofit.create(DownloadApi.class);
     }
 
     // ======================== Client Management ========================
@@ -117,28 +118,28 @@ public class ApiClient {
         // The getters read these fields on every call, so only calls made after this rebuild see
         // the new instances.
         baseRetrofit = new retrofit2.Retrofit.Builder()
-                .c(ApplicationUtil.getPreferenceValue("Base_url"))
-                .b(me0.a_2.f())
-                .j(CLIENT_BUILDER.build())
-                .f();
+                .baseUrl(ApplicationUtil.getPreferenceValue("Base_url"))
+                .addConverterFactory(GsonConverterFactory.create())
+                .client(CLIENT_BUILDER.build())
+                .build();
 
         previewRetrofit = new retrofit2.Retrofit.Builder()
-                .c(ApplicationUtil.getPreferenceValue("Preview_engine_url"))
-                .b(me0.a_2.g(GSON))
-                .j(CLIENT_BUILDER.build())
-                .f();
+                .baseUrl(ApplicationUtil.getPreferenceValue("Preview_engine_url"))
+                .addConverterFactory(GsonConverterFactory.create(GSON))
+                .client(CLIENT_BUILDER.build())
+                .build();
 
         contactsRetrofit = new retrofit2.Retrofit.Builder()
-                .c(ApplicationUtil.getPreferenceValue("Contacts_url"))
-                .b(me0.a_2.f())
-                .j(CLIENT_BUILDER.build())
-                .f();
+                .baseUrl(ApplicationUtil.getPreferenceValue("Contacts_url"))
+                .addConverterFactory(GsonConverterFactory.create())
+                .client(CLIENT_BUILDER.build())
+                .build();
 
         baseRetrofitLongTimeout = new retrofit2.Retrofit.Builder()
-                .c(ApplicationUtil.getPreferenceValue("Base_url"))
-                .b(me0.a_2.f())
-                .j(createLongTimeoutClient())
-                .f();
+                .baseUrl(ApplicationUtil.getPreferenceValue("Base_url"))
+                .addConverterFactory(GsonConverterFactory.create())
+                .client(createLongTimeoutClient())
+                .build();
     }
 
     /**

@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import alnotor.CannedDataModel;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import retrofit2.http.Body;
 import retrofit2.http.DELETE;
@@ -39,7 +40,7 @@ public interface FsmApi {
     @Headers("x-fsm-client: mobile-android")
     @GET("/fsm/v1/{module}")
     @Nullable
-    Call<JsonElement> listModuleRecords(
+    Call<JsonObject> listModuleRecords(
             @Path("module") @Nullable String module,
             @Header("Authorization") @Nullable String token,
             @Header("fsm_prefer_future_release") @Nullable Boolean preferFuture,
@@ -52,7 +53,7 @@ public interface FsmApi {
     @Headers("x-fsm-client: mobile-android")
     @GET("/fsm/v1/{module}")
     @Nullable
-    Call<JsonElement> getModuleRecordsByIds(
+    Call<JsonObject> getModuleRecordsByIds(
             @Path("module") @Nullable String module,
             @Header("Authorization") @Nullable String token,
             @Header("fsm_prefer_future_release") @Nullable Boolean preferFuture,
@@ -67,7 +68,7 @@ public interface FsmApi {
     @Headers("x-fsm-client: mobile-android")
     @GET("/fsm/v1/{module}")
     @Nullable
-    Call<JsonElement> listModuleRecordsOfType(
+    Call<JsonObject> listModuleRecordsOfType(
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org,
             @Header("fsm_prefer_future_release") @Nullable Boolean preferFuture,
@@ -80,7 +81,7 @@ public interface FsmApi {
     @Headers("x-fsm-client: mobile-android")
     @GET("/fsm/v1/{module}")
     @Nullable
-    Call<JsonElement> getModuleRecordFields(
+    Call<JsonObject> getModuleRecordFields(
             @Header("Authorization") @NotNull String token,
             @Header("x-fsm-org") @Nullable String org,
             @Path("module") @NotNull String module,
@@ -94,7 +95,7 @@ public interface FsmApi {
     @GET("/fsm/v1/{module}/{record_id}")
     @Headers("x-fsm-client: mobile-android")
     @Nullable
-    Call<JsonElement> getRecord(
+    Call<JsonObject> getRecord(
             @Path("module") @Nullable String module,
             @Path("record_id") @Nullable String id,
             @Header("Authorization") @Nullable String token,
@@ -139,7 +140,7 @@ public interface FsmApi {
     @Headers("x-fsm-client: mobile-android")
     @POST("/fsm/v1/{module}")
     @Nullable
-    Call<JsonElement> createModuleRecord(
+    Call<JsonObject> createModuleRecord(
             @Path("module") @Nullable String module,
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org,
@@ -153,11 +154,23 @@ public interface FsmApi {
     @Headers("x-fsm-client: mobile-android")
     @POST("/fsm/v1/{module}")
     @Nullable
-    Call<JsonElement> createModuleRecordWithForm(
+    Call<JsonObject> createModuleRecordWithForm(
             @Path("module") @Nullable String module,
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org,
             @Query("form_id") @Nullable String formId,
+            @Body @Nullable RequestBody body);
+
+    /**
+     * Same POST as createModuleRecordWithForm, with no form id.
+     */
+    @Headers("x-fsm-client: mobile-android")
+    @POST("/fsm/v1/{module}")
+    @Nullable
+    Call<JsonObject> createRecords(
+            @Path("module") @Nullable String module,
+            @Header("Authorization") @Nullable String token,
+            @Header("x-fsm-org") @Nullable String org,
             @Body @Nullable RequestBody body);
 
     /**
@@ -167,7 +180,7 @@ public interface FsmApi {
     @Headers("x-fsm-client: mobile-android")
     @PUT("/fsm/v1/{module}/{id}")
     @Nullable
-    Call<JsonElement> updateRecord(
+    Call<JsonObject> updateRecord(
             @Path("module") @Nullable String module,
             @Path("id") @Nullable String id,
             @Header("Authorization") @Nullable String token,
@@ -180,7 +193,7 @@ public interface FsmApi {
     @Headers("x-fsm-client: mobile-android")
     @PUT("/fsm/v1/{module}")
     @Nullable
-    Call<JsonElement> updateModuleRecord(
+    Call<JsonObject> updateModuleRecord(
             @Path("module") @Nullable String module,
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org,
@@ -206,7 +219,7 @@ public interface FsmApi {
     @DELETE("/fsm/v1/{module}/{id}")
     @Headers("x-fsm-client: mobile-android")
     @Nullable
-    Call<JsonElement> deleteRecord(
+    Call<JsonObject> deleteRecord(
             @Path("module") @Nullable String module,
             @Path("id") @Nullable String id,
             @Header("Authorization") @Nullable String token,
@@ -219,7 +232,7 @@ public interface FsmApi {
     @Headers("x-fsm-client: mobile-android")
     @POST("/fsm/v1/{module}/{id}/{action}")
     @Nullable
-    Call<JsonElement> performModuleAction(
+    Call<JsonObject> performModuleAction(
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org,
             @Path("module") @Nullable String module,
@@ -234,7 +247,7 @@ public interface FsmApi {
     @PUT("/fsm/v1/{module}/{id}/actions")
     @Headers("x-fsm-client: mobile-android")
     @Nullable
-    Call<JsonElement> performAction(
+    Call<JsonObject> performAction(
             @Path("id") @Nullable String id,
             @Path("module") @Nullable String module,
             @Query("type") @Nullable String type,
@@ -249,7 +262,7 @@ public interface FsmApi {
     @PUT("/fsm/v1/{module}/{id}/actions/{action}")
     @Headers("x-fsm-client: mobile-android")
     @Nullable
-    Call<JsonElement> performRecordAction(
+    Call<JsonObject> performRecordAction(
             @Path("id") @Nullable String id,
             @Path("module") @Nullable String module,
             @Path("action") @Nullable String action,
@@ -264,7 +277,7 @@ public interface FsmApi {
     @GET("/fsm/v1/{module}/actions/next_count")
     @Headers("x-fsm-client: mobile-android")
     @Nullable
-    Call<JsonElement> getNextCount(
+    Call<JsonObject> getNextCount(
             @Path("module") @Nullable String module,
             @Query("associated_record_id") @Nullable String associatedRecordId,
             @Header("Authorization") @Nullable String token,
@@ -273,7 +286,7 @@ public interface FsmApi {
     @Headers("x-fsm-client: mobile-android")
     @POST("fsm/v1/{module}/{recId}/SalesOrders")
     @Nullable
-    Call<JsonElement> createSalesOrders(
+    Call<JsonObject> createSalesOrders(
             @Path("module") @NotNull String module,
             @Path("recId") @NotNull String recordId,
             @Header("Authorization") @Nullable String token,
@@ -284,7 +297,7 @@ public interface FsmApi {
     @GET("/fsm/v1/{module}/{id}/actions/blueprint/transitions")
     @Headers("x-fsm-client: mobile-android")
     @Nullable
-    Call<JsonElement> getBlueprintTransitions(
+    Call<JsonObject> getBlueprintTransitions(
             @Path("module") @Nullable String module,
             @Path("id") @Nullable String id,
             @Header("Authorization") @Nullable String token,
@@ -297,7 +310,7 @@ public interface FsmApi {
     @GET("/fsm/v1/{module}/{id}/actions/blueprint/transitions")
     @Headers("x-fsm-client: mobile-android")
     @Nullable
-    Call<JsonElement> getBlueprintTransitionsField(
+    Call<JsonObject> getBlueprintTransitionsField(
             @Path("module") @Nullable String module,
             @Path("id") @Nullable String id,
             @Header("Authorization") @Nullable String token,
@@ -311,7 +324,7 @@ public interface FsmApi {
     @Headers("x-fsm-client: mobile-android")
     @PUT("/fsm/v1/{module_name}/{record_id}/actions/blueprint")
     @Nullable
-    Call<JsonElement> updateBlueprint(
+    Call<JsonObject> updateBlueprint(
             @Path("module_name") @Nullable String module,
             @Path("record_id") @Nullable String recordId,
             @Header("Authorization") @Nullable String token,
@@ -327,7 +340,7 @@ public interface FsmApi {
     @Headers("x-fsm-client: mobile-android")
     @PUT("/fsm/v1/{module_name}/{record_id}/actions/blueprint")
     @Nullable
-    Call<JsonElement> updateBlueprintField(
+    Call<JsonObject> updateBlueprintField(
             @Path("module_name") @Nullable String module,
             @Path("record_id") @Nullable String recordId,
             @Header("Authorization") @Nullable String token,
@@ -342,7 +355,7 @@ public interface FsmApi {
     @Headers("x-fsm-client: mobile-android")
     @PUT("/fsm/v1/{module}/{id}/{relModule}/{relId}/actions/blueprint")
     @Nullable
-    Call<JsonElement> updateRelatedBlueprint(
+    Call<JsonObject> updateRelatedBlueprint(
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org,
             @Path("module") @Nullable String module,
@@ -372,7 +385,7 @@ public interface FsmApi {
     @POST("/fsm/v1/{module}/{id}/actions/send_mail")
     @Headers("x-fsm-client: mobile-android")
     @Nullable
-    Call<JsonElement> sendModuleEmail(
+    Call<JsonObject> sendModuleEmail(
             @Path("id") @Nullable String id,
             @Path("module") @Nullable String module,
             @Header("Authorization") @Nullable String token,
@@ -385,7 +398,7 @@ public interface FsmApi {
     @Headers("x-fsm-client: mobile-android")
     @PUT("/fsm/v1/{module_name}/{record_id}/Emails/{email_id}/actions/blueprint")
     @Nullable
-    Call<JsonElement> updateEmailBlueprint(
+    Call<JsonObject> updateEmailBlueprint(
             @Path("module_name") @Nullable String module,
             @Path("record_id") @Nullable String recordId,
             @Path("email_id") @Nullable String emailId,
@@ -400,7 +413,7 @@ public interface FsmApi {
     @Headers("x-fsm-client: mobile-android")
     @GET("/fsm/v1/{module}/{id}/Emails/{emailId}/actions/blueprint/transitions")
     @Nullable
-    Call<JsonElement> getEmailBlueprintTransitions(
+    Call<JsonObject> getEmailBlueprintTransitions(
             @Path("module") @Nullable String module,
             @Path("id") @Nullable String id,
             @Path("emailId") @Nullable String emailId,
@@ -412,7 +425,7 @@ public interface FsmApi {
     @Headers("x-fsm-client: mobile-android")
     @GET("/fsm/v1/{module_name}/{record_id}/{realated_module}")
     @Nullable
-    Call<JsonElement> getRelatedRecords(
+    Call<JsonObject> getRelatedRecords(
             @Path("module_name") @Nullable String module,
             @Path("record_id") @Nullable String recordId,
             @Path("realated_module") @Nullable String relatedModule,
@@ -433,7 +446,7 @@ public interface FsmApi {
     @Headers("x-fsm-client: mobile-android")
     @GET("/fsm/v1/_core/settings/layouts")
     @Nullable
-    Call<JsonElement> getLayouts(
+    Call<JsonObject> getLayouts(
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org,
             @Query("module") @Nullable String module,
@@ -447,7 +460,7 @@ public interface FsmApi {
     @Headers("x-fsm-client: mobile-android")
     @GET("/fsm/v1/_core/settings/layouts")
     @Nullable
-    Call<JsonElement> getLayoutsForRecord(
+    Call<JsonObject> getLayoutsForRecord(
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org,
             @Query("module") @Nullable String module,
@@ -462,7 +475,7 @@ public interface FsmApi {
     @Headers("x-fsm-client: mobile-android")
     @GET("/fsm/v1/_core/settings/layouts")
     @Nullable
-    Call<JsonElement> getLayoutsForInvoice(
+    Call<JsonObject> getLayoutsForInvoice(
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org,
             @Query("module") @Nullable String module,
@@ -478,7 +491,7 @@ public interface FsmApi {
     @Headers("x-fsm-client: mobile-android")
     @GET("/fsm/v1/_core/settings/layouts")
     @Nullable
-    Call<JsonElement> getLayoutsExtended(
+    Call<JsonObject> getLayoutsExtended(
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org,
             @Query("module") @Nullable String module,
@@ -495,7 +508,7 @@ public interface FsmApi {
     @Headers("x-fsm-client: mobile-android")
     @GET("/fsm/v1/_core/settings/layouts/{id}")
     @Nullable
-    Call<JsonElement> getLayoutDetail(
+    Call<JsonObject> getLayoutDetail(
             @Path("id") @Nullable String id,
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org,
@@ -510,7 +523,7 @@ public interface FsmApi {
     @Headers("x-fsm-client: mobile-android")
     @GET("/fsm/v1/_core/settings/layouts")
     @Nullable
-    Call<JsonElement> getLayoutById(
+    Call<JsonObject> getLayoutById(
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org,
             @Query("module") @Nullable String module,
@@ -523,7 +536,7 @@ public interface FsmApi {
     @Headers("x-fsm-client: mobile-android")
     @GET("/fsm/v1/settings/layouts/{layout_id}/rules")
     @Nullable
-    Call<JsonElement> getDordaTo(
+    Call<JsonObject> getDordaTo(
             @Path("layout_id") @Nullable String layoutId,
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org,
@@ -533,7 +546,7 @@ public interface FsmApi {
     @Headers("x-fsm-client: mobile-android")
     @POST("/fsm/v1/{module}/{id}/pinNotes")
     @Nullable
-    Call<JsonElement> pinNotes(
+    Call<JsonObject> pinNotes(
             @Path("module") @NotNull String module,
             @Path("id") @NotNull String id,
             @Header("Authorization") @Nullable String token,
@@ -546,7 +559,7 @@ public interface FsmApi {
     @Headers("x-fsm-client: mobile-android")
     @DELETE("/fsm/v1/{module}/{id}/pinNotes")
     @Nullable
-    Call<JsonElement> unpinNotes(
+    Call<JsonObject> unpinNotes(
             @Path("module") @NotNull String module,
             @Path("id") @NotNull String id,
             @Header("Authorization") @Nullable String token,
@@ -556,7 +569,7 @@ public interface FsmApi {
     @Headers("x-fsm-client: mobile-android")
     @GET("/fsm/v1/templates/emailTemplate")
     @Nullable
-    Call<JsonElement> getEmailTemplateByType(
+    Call<JsonObject> getEmailTemplateByType(
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org,
             @Query("module") @Nullable String module,
@@ -565,7 +578,7 @@ public interface FsmApi {
     @Headers("x-fsm-client: mobile-android")
     @GET("/fsm/v1/templates")
     @Nullable
-    Call<JsonElement> getTemplates(
+    Call<JsonObject> getTemplates(
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org,
             @Query("module") @Nullable String module,
@@ -579,7 +592,7 @@ public interface FsmApi {
     @Headers("x-fsm-client: mobile-android")
     @GET("/fsm/v1/templates/emailTemplate")
     @Nullable
-    Call<JsonElement> getEmailTemplate(
+    Call<JsonObject> getEmailTemplate(
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org,
             @Query("module") @Nullable String module,
@@ -619,7 +632,7 @@ public interface FsmApi {
     @Headers("x-fsm-client: mobile-android")
     @GET("/fsm/v1/termsandconditions/{module}")
     @Nullable
-    Call<JsonElement> getTermsAndConditions(
+    Call<JsonObject> getTermsAndConditions(
             @Path("module") @Nullable String module,
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org);
@@ -637,7 +650,7 @@ public interface FsmApi {
             @Header("x-fsm-org") @Nullable String org,
             @Path("id") @NotNull String viewId,
             @Query("module") @NotNull String module,
-            @NotNull Continuation<? super Response<JsonElement>> continuation);
+            @NotNull Continuation<? super Response<JsonObject>> continuation);
 
     /**
      * per_page and page are ints and always sent; cvid is required. apiId 1006 identifies it to
@@ -654,7 +667,7 @@ public interface FsmApi {
             @Query("cvid") @NotNull String cvid,
             @Query("per_page") int limit,
             @Query("page") int page,
-            @NotNull Continuation<? super Response<JsonElement>> continuation);
+            @NotNull Continuation<? super Response<JsonObject>> continuation);
 
     /**
      * POST counterpart of getAnalyticsMetadata on the same path, tracked under a different apiId
@@ -668,13 +681,13 @@ public interface FsmApi {
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org,
             @Body @Nullable RequestBody body,
-            @NotNull Continuation<? super Response<JsonElement>> continuation);
+            @NotNull Continuation<? super Response<JsonObject>> continuation);
 
     @TrackedApi(apiId = 1008L)
     @Headers("x-fsm-client: mobile-android")
     @POST("/fsm/v1/{module}/actions/count")
     @Nullable
-    Call<JsonElement> countModuleRecords(
+    Call<JsonObject> countModuleRecords(
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org,
             @Path("module") @NotNull String module,
@@ -687,7 +700,7 @@ public interface FsmApi {
     @Headers("x-fsm-client: mobile-android")
     @POST("/fsm/v1/Time_Sheets/{id}/actions/start")
     @NotNull
-    Call<JsonElement> startTimeSheet(
+    Call<JsonObject> startTimeSheet(
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org,
             @Path("id") @Nullable String id,
@@ -701,7 +714,7 @@ public interface FsmApi {
     @Headers("x-fsm-client: mobile-android")
     @POST("/fsm/v1/Time_Sheets/{id}/actions/stop")
     @NotNull
-    Call<JsonElement> stopTimeSheetCall(
+    Call<JsonObject> stopTimeSheetCall(
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org,
             @Path("id") @Nullable String id,
@@ -715,7 +728,7 @@ public interface FsmApi {
     @GET("/fsm/v1/users?type=CurrentUser")
     @Headers("x-fsm-client: mobile-android")
     @Nullable
-    Call<JsonElement> getCurrentUser(
+    Call<JsonObject> getCurrentUser(
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org);
 
@@ -725,7 +738,7 @@ public interface FsmApi {
     @GET("/fsm/v1/users/{user_id}")
     @Headers("x-fsm-client: mobile-android")
     @Nullable
-    Call<JsonElement> getUser(
+    Call<JsonObject> getUser(
             @Path("user_id") @Nullable String userId,
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org);
@@ -736,7 +749,7 @@ public interface FsmApi {
     @Headers("x-fsm-client: mobile-android")
     @PUT("/fsm/v1/users/{user_id}")
     @Nullable
-    Call<JsonElement> updateUser(
+    Call<JsonObject> updateUser(
             @Path("user_id") @Nullable String userId,
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org,
@@ -745,7 +758,7 @@ public interface FsmApi {
     @Headers("x-fsm-client: mobile-android")
     @GET("/fsm/v1/userlistfortagging")
     @Nullable
-    Call<JsonElement> getUserListForTagging(
+    Call<JsonObject> getUserListForTagging(
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org);
 
@@ -755,7 +768,7 @@ public interface FsmApi {
     @Headers("x-fsm-client: mobile-android")
     @GET("/fsm/v1/users/preference")
     @Nullable
-    Call<JsonElement> getUserPreference(
+    Call<JsonObject> getUserPreference(
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org,
             @Query("feature") @Nullable String feature);
@@ -766,7 +779,7 @@ public interface FsmApi {
     @Headers("x-fsm-client: mobile-android")
     @PUT("/fsm/v1/users/preference")
     @Nullable
-    Call<JsonElement> updateUserPreference(
+    Call<JsonObject> updateUserPreference(
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org,
             @Query("feature") @Nullable String feature,
@@ -803,7 +816,7 @@ public interface FsmApi {
     @POST("/fsm/v1/user/actions/checkin")
     @Headers("x-fsm-client: mobile-android")
     @Nullable
-    Call<JsonElement> checkIn(
+    Call<JsonObject> checkIn(
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org,
             @Query("force_checkin") @Nullable Boolean forceCheckin,
@@ -815,7 +828,7 @@ public interface FsmApi {
     @Headers("x-fsm-client: mobile-android")
     @POST("/fsm/v1/user/actions/checkout")
     @Nullable
-    Call<JsonElement> checkOut(
+    Call<JsonObject> checkOut(
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org,
             @Body @Nullable RequestBody body);
@@ -840,7 +853,7 @@ public interface FsmApi {
     @GET("/fsm/v1/user/actions/checkin")
     @Headers("x-fsm-client: mobile-android")
     @Nullable
-    Call<JsonElement> getCheckInStatus(
+    Call<JsonObject> getCheckInStatus(
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org);
 
@@ -849,7 +862,7 @@ public interface FsmApi {
     @GET("/fsm/v1/org")
     @Headers("x-fsm-client: mobile-android")
     @Nullable
-    Call<JsonElement> getOrg(
+    Call<JsonObject> getOrg(
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org);
 
@@ -859,7 +872,7 @@ public interface FsmApi {
     @GET("fsm/v1/settings/modules")
     @Headers("x-fsm-client: mobile-android")
     @Nullable
-    Call<JsonElement> getModuleSettings(
+    Call<JsonObject> getModuleSettings(
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org);
 
@@ -869,7 +882,7 @@ public interface FsmApi {
     @GET("fsm/v1/settings/fields")
     @Headers("x-fsm-client: mobile-android")
     @Nullable
-    Call<JsonElement> getFieldSettings(
+    Call<JsonObject> getFieldSettings(
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org,
             @Query("module") @Nullable String module);
@@ -880,7 +893,7 @@ public interface FsmApi {
     @GET("fsm/v1/settings/related_lists")
     @Headers("x-fsm-client: mobile-android")
     @Nullable
-    Call<JsonElement> getRelatedListSettings(
+    Call<JsonObject> getRelatedListSettings(
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org,
             @Query("module") @Nullable String module);
@@ -888,7 +901,7 @@ public interface FsmApi {
     @GET("/fsm/v1/settings/variables")
     @Headers("x-fsm-client: mobile-android")
     @Nullable
-    Call<JsonElement> getVariables(
+    Call<JsonObject> getVariables(
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org,
             @Query("variable") @Nullable String variable);
@@ -896,21 +909,21 @@ public interface FsmApi {
     @GET("/fsm/v1/settings/holidays")
     @Headers("x-fsm-client: mobile-android")
     @Nullable
-    Call<JsonElement> getHolidays(
+    Call<JsonObject> getHolidays(
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org);
 
     @GET("/fsm/v1/settings/emails/valid_sender_address")
     @Headers("x-fsm-client: mobile-android")
     @Nullable
-    Call<JsonElement> getValidSenderAddresses(
+    Call<JsonObject> getValidSenderAddresses(
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org);
 
     @GET("/fsm/v1/settings/job_costing/trip_costing")
     @Headers("x-fsm-client: mobile-android")
     @Nullable
-    Call<JsonElement> getTripCostingSettings(
+    Call<JsonObject> getTripCostingSettings(
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org);
 
@@ -920,7 +933,7 @@ public interface FsmApi {
     @GET("/fsm/v1/settings/convertion/mapping")
     @Headers("x-fsm-client: mobile-android")
     @Nullable
-    Call<JsonElement> getConversionMapping(
+    Call<JsonObject> getConversionMapping(
             @Query("from") @Nullable String from,
             @Query("to") @Nullable String to,
             @Header("Authorization") @Nullable String token,
@@ -929,7 +942,7 @@ public interface FsmApi {
     @GET("/fsm/v1/settings/profiles/{id}")
     @Headers("x-fsm-client: mobile-android")
     @Nullable
-    Call<JsonElement> getProfileSettings(
+    Call<JsonObject> getProfileSettings(
             @Path("id") @Nullable String id,
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org);
@@ -940,7 +953,7 @@ public interface FsmApi {
     @GET("/fsm/v1/settings/recordTemplate")
     @Headers("x-fsm-client: mobile-android")
     @Nullable
-    Call<JsonElement> getRecordTemplateSettings(
+    Call<JsonObject> getRecordTemplateSettings(
             @Header("Authorization") @NotNull String token,
             @Header("x-fsm-org") @Nullable String org,
             @Query("module") @NotNull String module,
@@ -954,7 +967,7 @@ public interface FsmApi {
     @GET("/fsm/v1/settings/recordTemplate/{id}")
     @Headers("x-fsm-client: mobile-android")
     @Nullable
-    Call<JsonElement> getRecordTemplateSetting(
+    Call<JsonObject> getRecordTemplateSetting(
             @Path("id") @NotNull String templateId,
             @Header("Authorization") @NotNull String token,
             @Header("x-fsm-org") @Nullable String org);
@@ -962,7 +975,7 @@ public interface FsmApi {
     @GET("/fsm/v1/settings/custom_views")
     @Headers("x-fsm-client: mobile-android")
     @Nullable
-    Call<JsonElement> getCustomViews(
+    Call<JsonObject> getCustomViews(
             @Header("Authorization") @NotNull String token,
             @Header("x-fsm-org") @Nullable String org,
             @Query("module") @NotNull String module);
@@ -973,7 +986,7 @@ public interface FsmApi {
     @GET("/fsm/v1/settings/custom_views/{id}")
     @Headers("x-fsm-client: mobile-android")
     @Nullable
-    Call<JsonElement> getCustomView(
+    Call<JsonObject> getCustomView(
             @Path("id") @NotNull String viewId,
             @Header("Authorization") @NotNull String token,
             @Header("x-fsm-org") @Nullable String org,
@@ -982,7 +995,7 @@ public interface FsmApi {
     @GET("/fsm/v1/settings/Service_Reports/customize")
     @Headers("x-fsm-client: mobile-android")
     @Nullable
-    Call<JsonElement> getServiceReportCustomization(
+    Call<JsonObject> getServiceReportCustomization(
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org);
 
@@ -993,7 +1006,7 @@ public interface FsmApi {
     @GET("/fsm/v1/settings/featureaccess")
     @Headers("x-fsm-client: mobile-android")
     @Nullable
-    Call<JsonElement> getFeatureAccess(
+    Call<JsonObject> getFeatureAccess(
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org,
             @Query("featurename") @Nullable String featureName,
@@ -1002,7 +1015,7 @@ public interface FsmApi {
     @GET("/fsm/v1/settings/featureaccess")
     @Headers("x-fsm-client: mobile-android")
     @Nullable
-    Call<JsonElement> getFeatureAccessByName(
+    Call<JsonObject> getFeatureAccessByName(
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org,
             @Query("featurename") @Nullable String featureName);
@@ -1010,7 +1023,7 @@ public interface FsmApi {
     @GET("/fsm/v1/books/org")
     @Headers("x-fsm-client: mobile-android")
     @Nullable
-    Call<JsonElement> getBooksOrg(
+    Call<JsonObject> getBooksOrg(
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org,
             @Query("orgId") @Nullable String orgId);
@@ -1021,7 +1034,7 @@ public interface FsmApi {
     @GET("fsm/v1/organizations")
     @Headers("x-fsm-client: mobile-android")
     @NotNull
-    Call<JsonElement> getOrganizations(
+    Call<JsonObject> getOrganizations(
             @Header("Authorization") @Nullable String token);
 
     /**
@@ -1031,7 +1044,7 @@ public interface FsmApi {
     @GET("/fsm/v1/im/org")
     @Headers("x-fsm-client: mobile-android")
     @Nullable
-    Call<JsonElement> getImOrg(
+    Call<JsonObject> getImOrg(
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org,
             @Query("serviceName") @NotNull String serviceName);
@@ -1043,7 +1056,7 @@ public interface FsmApi {
     @PUT("/fsm/v1/im/org")
     @Headers("x-fsm-client: mobile-android")
     @Nullable
-    Call<JsonElement> updateImOrg(
+    Call<JsonObject> updateImOrg(
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org,
             @Body @NotNull JsonElement body);
@@ -1054,7 +1067,7 @@ public interface FsmApi {
     @GET("fsm/v1/{service}/org")
     @Headers("x-fsm-client: mobile-android")
     @Nullable
-    Call<JsonElement> getServiceOrg(
+    Call<JsonObject> getServiceOrg(
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org,
             @Path("service") @NotNull String service);
@@ -1062,14 +1075,14 @@ public interface FsmApi {
     @GET("fsm/v1/settings/books/integrate")
     @Headers("x-fsm-client: mobile-android")
     @Nullable
-    Call<JsonElement> getBooksIntegration(
+    Call<JsonObject> getBooksIntegration(
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org);
 
     @POST("fsm/v1/settings/downgraded_permissions/approve")
     @Headers("x-fsm-client: mobile-android")
     @NotNull
-    Call<JsonElement> approveDowngradedPermissions(
+    Call<JsonObject> approveDowngradedPermissions(
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org);
 
@@ -1079,7 +1092,7 @@ public interface FsmApi {
     @PUT("/_internal/fsm/v1/settings/subscription")
     @Headers("x-fsm-client: mobile-android")
     @Nullable
-    Call<JsonElement> updateSubscription(
+    Call<JsonObject> updateSubscription(
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org,
             @Query("edition") @Nullable String edition,
@@ -1088,7 +1101,7 @@ public interface FsmApi {
     @GET("/fsm/v1/subscription_details")
     @Headers("x-fsm-client: mobile-android")
     @Nullable
-    Call<JsonElement> getSubscriptionDetails(
+    Call<JsonObject> getSubscriptionDetails(
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org);
 
@@ -1098,7 +1111,7 @@ public interface FsmApi {
     @POST("/_internal/fsm/v1/log")
     @Headers("x-fsm-client: mobile-android")
     @Nullable
-    Call<JsonElement> sendLog(
+    Call<JsonObject> sendLog(
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org,
             @Body @Nullable RequestBody body);
@@ -1106,7 +1119,7 @@ public interface FsmApi {
     @GET("/_internal/fsm/v1/picklistValuesMap")
     @Headers("x-fsm-client: mobile-android")
     @Nullable
-    Call<JsonElement> getPicklistValuesMap(
+    Call<JsonObject> getPicklistValuesMap(
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org);
 
@@ -1115,7 +1128,7 @@ public interface FsmApi {
     @Headers("x-fsm-client: mobile-android")
     @POST("/fsm/v1/{module_name}/{record_id}/Notes")
     @Nullable
-    Call<JsonElement> createRecordNote(
+    Call<JsonObject> createRecordNote(
             @Path("module_name") @Nullable String module,
             @Path("record_id") @Nullable String recordId,
             @Header("Authorization") @Nullable String token,
@@ -1125,7 +1138,7 @@ public interface FsmApi {
     @Headers("x-fsm-client: mobile-android")
     @GET("/fsm/v1/{module_name}/{record_id}/Notes")
     @Nullable
-    Call<JsonElement> listRecordNotes(
+    Call<JsonObject> listRecordNotes(
             @Path("module_name") @Nullable String module,
             @Path("record_id") @Nullable String recordId,
             @Header("Authorization") @Nullable String token,
@@ -1136,7 +1149,7 @@ public interface FsmApi {
     @Headers("x-fsm-client: mobile-android")
     @GET("/fsm/v1/{module_name}/{record_id}/Notes/{notes_id}")
     @Nullable
-    Call<JsonElement> getRecordNote(
+    Call<JsonObject> getRecordNote(
             @Path("module_name") @Nullable String module,
             @Path("record_id") @Nullable String recordId,
             @Path("notes_id") @Nullable String noteId,
@@ -1146,7 +1159,7 @@ public interface FsmApi {
     @PUT("/fsm/v1/{module_name}/{record_id}/Notes/{notes_id}")
     @Headers("x-fsm-client: mobile-android")
     @Nullable
-    Call<JsonElement> updateRecordNote(
+    Call<JsonObject> updateRecordNote(
             @Path("module_name") @Nullable String module,
             @Path("record_id") @Nullable String recordId,
             @Path("notes_id") @Nullable String noteId,
@@ -1160,7 +1173,7 @@ public interface FsmApi {
     @DELETE("/fsm/v1/Notes/{Notes_ID}")
     @Headers("x-fsm-client: mobile-android")
     @Nullable
-    Call<JsonElement> deleteNote(
+    Call<JsonObject> deleteNote(
             @Path("Notes_ID") @Nullable String noteId,
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org);
@@ -1171,7 +1184,7 @@ public interface FsmApi {
     @DELETE("/fsm/v1/Notes/{Notes_ID}/Attachments/{Attachment_ID}")
     @Headers("x-fsm-client: mobile-android")
     @Nullable
-    Call<JsonElement> deleteNoteAttachment(
+    Call<JsonObject> deleteNoteAttachment(
             @Path("Notes_ID") @Nullable String noteId,
             @Path("Attachment_ID") @Nullable String attachmentId,
             @Header("Authorization") @Nullable String token,
@@ -1197,7 +1210,7 @@ public interface FsmApi {
     @Headers("x-fsm-client: mobile-android")
     @POST("fsm/v1/Notes/{record_id}/Attachments")
     @Nullable
-    Call<JsonElement> uploadNoteAttachment(
+    Call<JsonObject> uploadNoteAttachment(
             @Path("record_id") @Nullable String noteId,
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org,
@@ -1210,7 +1223,7 @@ public interface FsmApi {
     @Headers("x-fsm-client: mobile-android")
     @PUT("/fsm/v1/{module_name}/{record_id}/{related_module}/{related_record_id}")
     @Nullable
-    Call<JsonElement> updateRelatedRecord(
+    Call<JsonObject> updateRelatedRecord(
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org,
             @Path("module_name") @Nullable String module,
@@ -1225,7 +1238,7 @@ public interface FsmApi {
     @POST("/fsm/v1/{module_name}/{record_id}/{related_module}")
     @Headers("x-fsm-client: mobile-android")
     @Nullable
-    Call<JsonElement> addRelatedRecord(
+    Call<JsonObject> addRelatedRecord(
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org,
             @Path("module_name") @Nullable String module,
@@ -1241,7 +1254,7 @@ public interface FsmApi {
     @Headers("x-fsm-client: mobile-android")
     @POST("/fsm/v1/{module}/bulk")
     @Nullable
-    Call<JsonElement> bulkUpdateRecords(
+    Call<JsonObject> bulkUpdateRecords(
             @Header("Authorization") @NotNull String token,
             @Header("x-fsm-org") @Nullable String org,
             @Path("module") @NotNull String module,
@@ -1288,7 +1301,7 @@ public interface FsmApi {
     @Headers("x-fsm-client: mobile-android")
     @GET("/fsm/v1/Service_Line_Item/{id}/Quantity")
     @Nullable
-    Call<JsonElement> getLineItemQuantity(
+    Call<JsonObject> getLineItemQuantity(
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org,
             @Path("id") @NotNull String id);
@@ -1296,7 +1309,7 @@ public interface FsmApi {
     @Headers("x-fsm-client: mobile-android")
     @GET("/fsm/v1/Work_Types/{id}/Work_Type_X_Parts")
     @Nullable
-    Call<JsonElement> getWorkTypeParts(
+    Call<JsonObject> getWorkTypeParts(
             @Path("id") @NotNull String workTypeId,
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org);
@@ -1304,7 +1317,7 @@ public interface FsmApi {
     @GET("/fsm/v1/Work_Types/{id}/Work_Type_X_Skills")
     @Headers("x-fsm-client: mobile-android")
     @Nullable
-    Call<JsonElement> getWorkTypeSkills(
+    Call<JsonObject> getWorkTypeSkills(
             @Path("id") @NotNull String workTypeId,
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org);
@@ -1314,7 +1327,7 @@ public interface FsmApi {
     @POST("/fsm/v1/Service_Reports")
     @Headers("x-fsm-client: mobile-android")
     @Nullable
-    Call<JsonElement> createServiceReport(
+    Call<JsonObject> createServiceReport(
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org,
             @Body @Nullable RequestBody body);
@@ -1325,7 +1338,7 @@ public interface FsmApi {
     @PUT("/fsm/v1/{module}/{id}/changeTerritory")
     @Headers("x-fsm-client: mobile-android")
     @Nullable
-    Call<JsonElement> changeTerritory(
+    Call<JsonObject> changeTerritory(
             @Path("module") @Nullable String module,
             @Path("id") @Nullable String id,
             @Header("Authorization") @Nullable String token,
@@ -1336,7 +1349,7 @@ public interface FsmApi {
     @Headers("x-fsm-client: mobile-android")
     @PUT("/fsm/v1/Service_Reports/{id}/actions/change_template")
     @Nullable
-    Call<JsonElement> changeServiceReportTemplate(
+    Call<JsonObject> changeServiceReportTemplate(
             @Path("id") @Nullable String id,
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org,
@@ -1345,7 +1358,7 @@ public interface FsmApi {
     @Headers("x-fsm-client: mobile-android")
     @POST("/fsm/v1/Service_Reports/attachments/compressedFileSize")
     @Nullable
-    Call<JsonElement> getCompressedFileSize(
+    Call<JsonObject> getCompressedFileSize(
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org,
             @Body @Nullable RequestBody body);
@@ -1382,7 +1395,7 @@ public interface FsmApi {
     @PUT("/fsm/v1/Service_Reports/{recordID}/actions/{actionName}")
     @Headers("x-fsm-client: mobile-android")
     @Nullable
-    Call<JsonElement> performServiceReportAction(
+    Call<JsonObject> performServiceReportAction(
             @Header("Authorization") @NotNull String token,
             @Header("x-fsm-org") @Nullable String org,
             @Path("recordID") @NotNull String recordId,
@@ -1392,7 +1405,7 @@ public interface FsmApi {
     @Headers("x-fsm-client: mobile-android")
     @PUT("/fsm/v1/{module_name}/{record_id}/changeOwner")
     @Nullable
-    Call<JsonElement> changeRecordOwner(
+    Call<JsonObject> changeRecordOwner(
             @Path("module_name") @Nullable String module,
             @Path("record_id") @Nullable String recordId,
             @Header("Authorization") @Nullable String token,
@@ -1402,7 +1415,7 @@ public interface FsmApi {
     @PUT("/fsm/v1/ServiceReports/{id}/actions/resend")
     @Headers("x-fsm-client: mobile-android")
     @Nullable
-    Call<JsonElement> resendServiceReport(
+    Call<JsonObject> resendServiceReport(
             @Path("id") @Nullable String id,
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org,
@@ -1424,7 +1437,7 @@ public interface FsmApi {
     @Headers("x-fsm-client: mobile-android")
     @GET("/fsm/v1/books/invoice/{record_id}")
     @Nullable
-    Call<JsonElement> getBooksInvoice(
+    Call<JsonObject> getBooksInvoice(
             @Path("record_id") @Nullable String recordId,
             @Header("Authorization") @Nullable String token,
             @Header("fsm_prefer_future_release") @Nullable Boolean preferFuture,
@@ -1436,7 +1449,7 @@ public interface FsmApi {
     @Headers("x-fsm-client: mobile-android")
     @GET("/fsm/v1/books/get_invoice")
     @Nullable
-    Call<JsonElement> getBooksInvoiceDetail(
+    Call<JsonObject> getBooksInvoiceDetail(
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org,
             @Query("namespace") @Nullable String namespace,
@@ -1446,7 +1459,7 @@ public interface FsmApi {
     @GET("fsm/v1/books/getInvoices")
     @Headers("x-fsm-client: mobile-android")
     @Nullable
-    Call<JsonElement> getBooksInvoiceList(
+    Call<JsonObject> getBooksInvoiceList(
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org,
             @Query("name") @Nullable String invoiceName);
@@ -1454,7 +1467,7 @@ public interface FsmApi {
     @Headers("x-fsm-client: mobile-android")
     @GET("fsm/v1/books/get_invoices")
     @Nullable
-    Call<JsonElement> getBooksInvoices(
+    Call<JsonObject> getBooksInvoices(
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org,
             @Query("namespace") @Nullable String namespace,
@@ -1476,7 +1489,7 @@ public interface FsmApi {
     @Headers("x-fsm-client: mobile-android")
     @POST("/fsm/v1/books/update_invoice_status")
     @Nullable
-    Call<JsonElement> updateBooksInvoiceStatus(
+    Call<JsonObject> updateBooksInvoiceStatus(
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org,
             @Query("namespace") @Nullable String namespace,
@@ -1486,7 +1499,7 @@ public interface FsmApi {
     @Headers("x-fsm-client: mobile-android")
     @POST("/fsm/v1/books/email_invoice")
     @Nullable
-    Call<JsonElement> emailInvoice(
+    Call<JsonObject> emailInvoice(
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org,
             @Body @Nullable RequestBody body);
@@ -1494,7 +1507,7 @@ public interface FsmApi {
     @GET("fsm/v1/books/email_template")
     @Headers("x-fsm-client: mobile-android")
     @Nullable
-    Call<JsonElement> getBooksEmailTemplate(
+    Call<JsonObject> getBooksEmailTemplate(
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org,
             @Query("namespace") @Nullable String namespace,
@@ -1503,7 +1516,7 @@ public interface FsmApi {
     @GET("fsm/v1/books/invoice_html")
     @Headers("x-fsm-client: mobile-android")
     @Nullable
-    Call<JsonElement> getInvoiceHtml(
+    Call<JsonObject> getInvoiceHtml(
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org,
             @Query("invoiceId") @Nullable String invoiceId);
@@ -1514,7 +1527,7 @@ public interface FsmApi {
     @DELETE("fsm/v1/invoice/{invoiceId}/unlink")
     @Headers("x-fsm-client: mobile-android")
     @NotNull
-    Call<JsonElement> unlinkInvoice(
+    Call<JsonObject> unlinkInvoice(
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org,
             @Path("invoiceId") @Nullable String invoiceId);
@@ -1522,7 +1535,7 @@ public interface FsmApi {
     @PUT("/fsm/v1/Invoices")
     @Headers("x-fsm-client: mobile-android")
     @Nullable
-    Call<JsonElement> updateInvoices(
+    Call<JsonObject> updateInvoices(
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org,
             @Body @Nullable RequestBody body);
@@ -1530,7 +1543,7 @@ public interface FsmApi {
     @POST("/fsm/v1/invoice/{record_id}/apply_credits")
     @Headers("x-fsm-client: mobile-android")
     @Nullable
-    Call<JsonElement> applyInvoiceCredits(
+    Call<JsonObject> applyInvoiceCredits(
             @Path("record_id") @Nullable String recordId,
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org,
@@ -1543,7 +1556,7 @@ public interface FsmApi {
     @Headers("x-fsm-client: mobile-android")
     @POST("/fsm/v1/{module}/{invoiceId}/payments_received")
     @Nullable
-    Call<JsonElement> recordInvoicePayment(
+    Call<JsonObject> recordInvoicePayment(
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org,
             @Body @Nullable RequestBody body,
@@ -1553,7 +1566,7 @@ public interface FsmApi {
     @GET("/fsm/v1/Payments_Received/{id}")
     @Headers("x-fsm-client: mobile-android")
     @Nullable
-    Call<JsonElement> getPaymentReceived(
+    Call<JsonObject> getPaymentReceived(
             @Path("id") @Nullable String id,
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org,
@@ -1562,7 +1575,7 @@ public interface FsmApi {
     @Headers("x-fsm-client: mobile-android")
     @GET("/fsm/v1/books/customer/{record_id}/receivables")
     @Nullable
-    Call<JsonElement> getCustomerReceivables(
+    Call<JsonObject> getCustomerReceivables(
             @Header("Authorization") @Nullable String token,
             @Header("fsm_prefer_future_release") @Nullable Boolean preferFuture,
             @Header("x-fsm-org") @Nullable String org,
@@ -1573,7 +1586,7 @@ public interface FsmApi {
     @GET("fsm/v1/books/retainer_email_template")
     @Headers("x-fsm-client: mobile-android")
     @Nullable
-    Call<JsonElement> getRetainerEmailTemplate(
+    Call<JsonObject> getRetainerEmailTemplate(
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org,
             @Query("rendaRoId") @Nullable String rendaRoId,
@@ -1582,7 +1595,7 @@ public interface FsmApi {
     @POST("/fsm/v1/retainer_invoice/email")
     @Headers("x-fsm-client: mobile-android")
     @Nullable
-    Call<JsonElement> emailRendaRo(
+    Call<JsonObject> emailRendaRo(
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org,
             @Body @Nullable RequestBody body);
@@ -1590,7 +1603,7 @@ public interface FsmApi {
     @Headers("x-fsm-client: mobile-android")
     @POST("fsm/v1/Work_Orders/{wo_id}/mapInvoice")
     @Nullable
-    Call<JsonElement> mapWorkOrderInvoice(
+    Call<JsonObject> mapWorkOrderInvoice(
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org,
             @Path("wo_id") @Nullable String woId,
@@ -1605,7 +1618,7 @@ public interface FsmApi {
     @Headers("x-fsm-client: mobile-android")
     @POST("/fsm/v1/Work_Orders/multiwoInvoice")
     @Nullable
-    Call<JsonElement> createMultiInvoice(
+    Call<JsonObject> createMultiInvoice(
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org,
             @Nullable @FieldMap Map<String, String> payload,
@@ -1621,7 +1634,7 @@ public interface FsmApi {
     @Headers("x-fsm-client: mobile-android")
     @POST("/fsm/v1/Work_Orders/{id}/createInvoice")
     @Nullable
-    Call<JsonElement> createInvoice(
+    Call<JsonObject> createInvoice(
             @Nullable @Path("id") String id,
             @Nullable @Header("Authorization") String token,
             @Nullable @Header("x-fsm-org") String org,
@@ -1634,7 +1647,7 @@ public interface FsmApi {
     @Headers("x-fsm-client: mobile-android")
     @GET("/fsm/v1/finance/taxes")
     @Nullable
-    Call<JsonElement> getTaxes(
+    Call<JsonObject> getTaxes(
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org,
             @Query("id") @Nullable String taxId);
@@ -1646,7 +1659,7 @@ public interface FsmApi {
     @Headers("x-fsm-client: mobile-android")
     @GET("/fsm/v1/finance/taxes?page=1&per_page=200")
     @Nullable
-    Call<JsonElement> searchTaxes(
+    Call<JsonObject> searchTaxes(
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org,
             @Query("name") @Nullable String name);
@@ -1654,14 +1667,14 @@ public interface FsmApi {
     @Headers("x-fsm-client: mobile-android")
     @GET("fsm/v1/finance/tax_rules")
     @Nullable
-    Call<JsonElement> getTaxRules(
+    Call<JsonObject> getTaxRules(
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org);
 
     @Headers("x-fsm-client: mobile-android")
     @GET("fsm/v1/finance/tax_rules/{id}")
     @Nullable
-    Call<JsonElement> getTaxRule(
+    Call<JsonObject> getTaxRule(
             @Path("id") @Nullable String id,
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org);
@@ -1669,7 +1682,7 @@ public interface FsmApi {
     @Headers("x-fsm-client: mobile-android")
     @GET("fsm/v1/taxes/tax_treatment_codes")
     @Nullable
-    Call<JsonElement> getTaxTreatmentCodes(
+    Call<JsonObject> getTaxTreatmentCodes(
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org);
 
@@ -1679,7 +1692,7 @@ public interface FsmApi {
     @Headers("x-fsm-client: mobile-android")
     @GET("fsm/v1/settings/{service}/integrate")
     @Nullable
-    Call<JsonElement> getIntegrationSettings(
+    Call<JsonObject> getIntegrationSettings(
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org,
             @Path("service") @NotNull String service);
@@ -1687,7 +1700,7 @@ public interface FsmApi {
     @Headers("x-fsm-client: mobile-android")
     @GET("fsm/v1/books/all_serial_numbers_list")
     @Nullable
-    Call<JsonElement> getAllSerialNumbers(
+    Call<JsonObject> getAllSerialNumbers(
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org,
             @Query("itemId") @Nullable String itemId);
@@ -1695,7 +1708,7 @@ public interface FsmApi {
     @Headers("x-fsm-client: mobile-android")
     @GET("fsm/v1/books/serial_numbers_list")
     @Nullable
-    Call<JsonElement> getSerialNumbers(
+    Call<JsonObject> getSerialNumbers(
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org,
             @Query("itemId") @Nullable String itemId,
@@ -1704,7 +1717,7 @@ public interface FsmApi {
     @Headers("x-fsm-client: mobile-android")
     @GET("fsm/v1/books/serial_numbers_locations")
     @Nullable
-    Call<JsonElement> getSerialNumberLocations(
+    Call<JsonObject> getSerialNumberLocations(
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org,
             @Query("itemId") @Nullable String itemId,
@@ -1713,7 +1726,7 @@ public interface FsmApi {
     @GET("fsm/v1/books/taxes")
     @Headers("x-fsm-client: mobile-android")
     @Nullable
-    Call<JsonElement> getBooksTaxes(
+    Call<JsonObject> getBooksTaxes(
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org,
             @Query("namespace") @Nullable String namespace);
@@ -1721,7 +1734,7 @@ public interface FsmApi {
     @GET("fsm/v1/books/taxauthorities")
     @Headers("x-fsm-client: mobile-android")
     @Nullable
-    Call<JsonElement> getTaxAuthorities(
+    Call<JsonObject> getTaxAuthorities(
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org,
             @Query("namespace") @Nullable String namespace);
@@ -1729,7 +1742,7 @@ public interface FsmApi {
     @GET("fsm/v1/books/taxexemptions")
     @Headers("x-fsm-client: mobile-android")
     @Nullable
-    Call<JsonElement> getTaxExemptions(
+    Call<JsonObject> getTaxExemptions(
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org,
             @Query("namespace") @Nullable String namespace);
@@ -1737,7 +1750,7 @@ public interface FsmApi {
     @GET("fsm/v1/books/states")
     @Headers("x-fsm-client: mobile-android")
     @Nullable
-    Call<JsonElement> getBooksStates(
+    Call<JsonObject> getBooksStates(
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org,
             @Query("namespace") @Nullable String namespace,
@@ -1746,14 +1759,14 @@ public interface FsmApi {
     @GET("fsm/v1/books/locations")
     @Headers("x-fsm-client: mobile-android")
     @Nullable
-    Call<JsonElement> getBooksLocations(
+    Call<JsonObject> getBooksLocations(
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org);
 
     @GET("fsm/v1/books/items/{id}")
     @Headers("x-fsm-client: mobile-android")
     @Nullable
-    Call<JsonElement> getBooksItem(
+    Call<JsonObject> getBooksItem(
             @Path("id") @Nullable String id,
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org);
@@ -1761,7 +1774,7 @@ public interface FsmApi {
     @GET("fsm/v1/books/invoice_edit_fields")
     @Headers("x-fsm-client: mobile-android")
     @Nullable
-    Call<JsonElement> getInvoiceEditFields(
+    Call<JsonObject> getInvoiceEditFields(
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org,
             @Query("namespace") @Nullable String namespace);
@@ -1769,14 +1782,14 @@ public interface FsmApi {
     @GET("fsm/v1/books/contact_edit_page")
     @Headers("x-fsm-client: mobile-android")
     @Nullable
-    Call<JsonElement> getContactEditPage(
+    Call<JsonObject> getContactEditPage(
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org);
 
     @GET("/fsm/v1/books/contacts/{id}")
     @Headers("x-fsm-client: mobile-android")
     @Nullable
-    Call<JsonElement> getBooksContact(
+    Call<JsonObject> getBooksContact(
             @Path("id") @Nullable String id,
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org);
@@ -1784,7 +1797,7 @@ public interface FsmApi {
     @GET("/fsm/v1/books/get_payment")
     @Headers("x-fsm-client: mobile-android")
     @Nullable
-    Call<JsonElement> getBooksPayment(
+    Call<JsonObject> getBooksPayment(
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org,
             @Query("paymentId") @Nullable String paymentId,
@@ -1796,7 +1809,7 @@ public interface FsmApi {
     @Headers("x-fsm-client: mobile-android")
     @PUT("/fsm/v1/settings/job_sheets/services")
     @Nullable
-    Call<JsonElement> updateGarteLorServices(
+    Call<JsonObject> updateGarteLorServices(
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org,
             @Query("gartelor") @Nullable String gartelorId,
@@ -1805,7 +1818,7 @@ public interface FsmApi {
     @Headers("x-fsm-client: mobile-android")
     @GET("/fsm/v1/settings/job_sheets")
     @Nullable
-    Call<JsonElement> getGarteLorSettings(
+    Call<JsonObject> getGarteLorSettings(
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org,
             @Query("services") @Nullable String services,
@@ -1814,7 +1827,7 @@ public interface FsmApi {
     @GET("/fsm/v1/settings/job_sheets")
     @Headers("x-fsm-client: mobile-android")
     @Nullable
-    Call<JsonElement> getJobSheetsByStatus(
+    Call<JsonObject> getJobSheetsByStatus(
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org,
             @Query("status") @Nullable String status);
@@ -1822,7 +1835,7 @@ public interface FsmApi {
     @GET("/fsm/v1/settings/job_sheets/{id}")
     @Headers("x-fsm-client: mobile-android")
     @Nullable
-    Call<JsonElement> getGarteLorSetting(
+    Call<JsonObject> getGarteLorSetting(
             @Path("id") @Nullable String id,
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org);
@@ -1833,7 +1846,7 @@ public interface FsmApi {
     @Headers("x-fsm-client: mobile-android")
     @PUT("/fsm/v1/Job_Sheets/{id}/actions/changeStatus")
     @Nullable
-    Call<JsonElement> changeGarteLorStatus(
+    Call<JsonObject> changeGarteLorStatus(
             @Path("id") @NotNull String id,
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org,
@@ -1842,7 +1855,7 @@ public interface FsmApi {
     @Headers("x-fsm-client: mobile-android")
     @GET("/fsm/v1/Job_Sheets/jobsheetsYetToBeCreatedServices")
     @Nullable
-    Call<JsonElement> getJobSheetsYetToBeCreatedServices(
+    Call<JsonObject> getJobSheetsYetToBeCreatedServices(
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org,
             @Query("appointment") @Nullable String appointmentId);
@@ -1858,7 +1871,7 @@ public interface FsmApi {
             @Header("Authorization") @NotNull String token,
             @Header("x-fsm-org") @Nullable String org,
             @Query("last_synced_time") long lastSyncedTime,
-            @NotNull Continuation<? super Response<JsonElement>> continuation);
+            @NotNull Continuation<? super Response<JsonObject>> continuation);
 
     /**
      * appointment_ids is required alongside the always-sent last_synced_time.
@@ -1871,7 +1884,7 @@ public interface FsmApi {
             @Header("x-fsm-org") @Nullable String org,
             @Query("last_synced_time") long lastSyncedTime,
             @Query("appointment_ids") @NotNull String appointmentIds,
-            @NotNull Continuation<? super Response<JsonElement>> continuation);
+            @NotNull Continuation<? super Response<JsonObject>> continuation);
 
     /**
      * Returns a raw body inside the Response that the caller has to close.
@@ -1917,7 +1930,7 @@ public interface FsmApi {
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org,
             @Body @Nullable RequestBody body,
-            @NotNull Continuation<? super Response<JsonElement>> continuation);
+            @NotNull Continuation<? super Response<JsonObject>> continuation);
 
     /**
      * PUT on Trips/end. The result is read as Response<Object>.
@@ -1960,7 +1973,7 @@ public interface FsmApi {
     @POST("fsm/v1/stratus/uploadObject")
     @Headers("x-fsm-client: mobile-android")
     @NotNull
-    Call<JsonElement> uploadObject(
+    Call<JsonObject> uploadObject(
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org,
             @Body @Nullable RequestBody body);
@@ -1968,14 +1981,14 @@ public interface FsmApi {
     @GET("fsm/v1/stratus/uploadSignature")
     @Headers("x-fsm-client: mobile-android")
     @Nullable
-    Call<JsonElement> getUploadSignature(
+    Call<JsonObject> getUploadSignature(
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org);
 
     @GET("/fsm/v1/{module}/{moduleId}/download")
     @Headers("x-fsm-client: mobile-android")
     @Nullable
-    Call<JsonElement> downloadModuleFile(
+    Call<JsonObject> downloadModuleFile(
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org,
             @Path("module") @Nullable String module,
@@ -1998,7 +2011,7 @@ public interface FsmApi {
     @GET("/fsm/v1/{module_name}/{record_id}/Attachments")
     @Headers("x-fsm-client: mobile-android")
     @Nullable
-    Call<JsonElement> listRecordAttachments(
+    Call<JsonObject> listRecordAttachments(
             @Path("module_name") @Nullable String module,
             @Path("record_id") @Nullable String recordId,
             @Header("Authorization") @Nullable String token,
@@ -2009,7 +2022,7 @@ public interface FsmApi {
     @DELETE("/fsm/v1/{module_name}/{record_id}/Attachments/{attach_id}")
     @Headers("x-fsm-client: mobile-android")
     @Nullable
-    Call<JsonElement> deleteRecordAttachment(
+    Call<JsonObject> deleteRecordAttachment(
             @Path("module_name") @Nullable String module,
             @Path("record_id") @Nullable String recordId,
             @Path("attach_id") @Nullable String attachmentId,
@@ -2019,7 +2032,7 @@ public interface FsmApi {
     @Headers("x-fsm-client: mobile-android")
     @POST("/fsm/v1/{module_name}/{record_id}/Attachments")
     @Nullable
-    Call<JsonElement> uploadRecordAttachment(
+    Call<JsonObject> uploadRecordAttachment(
             @Path("module_name") @Nullable String module,
             @Path("record_id") @Nullable String recordId,
             @Header("Authorization") @Nullable String token,
@@ -2038,7 +2051,7 @@ public interface FsmApi {
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org,
             @Body @Nullable RequestBody body,
-            @NotNull Continuation<? super Response<JsonElement>> continuation);
+            @NotNull Continuation<? super Response<JsonObject>> continuation);
 
     // ========== Analytics (TrackedApi) ==========
 
@@ -2050,7 +2063,7 @@ public interface FsmApi {
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org,
             @Query("type") @Nullable String type,
-            @NotNull Continuation<? super Response<JsonElement>> continuation);
+            @NotNull Continuation<? super Response<JsonObject>> continuation);
 
     /**
      * name is dropped when null.
@@ -2064,7 +2077,7 @@ public interface FsmApi {
             @Header("x-fsm-org") @Nullable String org,
             @Path("id") @NotNull String analyticsId,
             @Query("name") @Nullable String name,
-            @NotNull Continuation<? super Response<JsonElement>> continuation);
+            @NotNull Continuation<? super Response<JsonObject>> continuation);
 
     /**
      * Shares apiId 1004 with the POST variant below, so tracking cannot tell the two apart.
@@ -2078,7 +2091,7 @@ public interface FsmApi {
             @Header("x-fsm-org") @Nullable String org,
             @Path("id") @NotNull String analyticsId,
             @Path("componentId") @NotNull String componentId,
-            @NotNull Continuation<? super Response<JsonElement>> continuation);
+            @NotNull Continuation<? super Response<JsonObject>> continuation);
 
     /**
      * refresh is dropped when null. The body is required.
@@ -2094,7 +2107,7 @@ public interface FsmApi {
             @Path("componentId") @NotNull String componentId,
             @Query("refresh") @Nullable Boolean refresh,
             @Body @NotNull RequestBody body,
-            @NotNull Continuation<? super Response<JsonElement>> continuation);
+            @NotNull Continuation<? super Response<JsonObject>> continuation);
 
     /**
      * GET counterpart of postAnalyticsMetadata on the same path.
@@ -2106,14 +2119,14 @@ public interface FsmApi {
     Object getAnalyticsMetadata(
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org,
-            @NotNull Continuation<? super Response<JsonElement>> continuation);
+            @NotNull Continuation<? super Response<JsonObject>> continuation);
 
     // ========== Kanban ==========
 
     @Headers("x-fsm-client: mobile-android")
     @PUT("/fsm/v1/{module}/{id}/{action}")
     @Nullable
-    Call<JsonElement> updateKanbanRecord(
+    Call<JsonObject> updateKanbanRecord(
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org,
             @Path("module") @Nullable String module,
@@ -2126,7 +2139,7 @@ public interface FsmApi {
     @NotNull
     @Headers("x-fsm-client: mobile-android")
     @POST("fsm/v1/{module}/actions/assignment_rules/run")
-    Call<JsonElement> runAssignmentRules(
+    Call<JsonObject> runAssignmentRules(
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org,
             @Path("module") @NotNull String module,
@@ -2138,7 +2151,7 @@ public interface FsmApi {
     @GET("fsm/v1/serviceResource/getSrByTerritory")
     @Headers("x-fsm-client: mobile-android")
     @Nullable
-    Call<JsonElement> getResourcesByTerritory(
+    Call<JsonObject> getResourcesByTerritory(
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org,
             @Query("territory") @Nullable String territory,
@@ -2151,7 +2164,7 @@ public interface FsmApi {
      */
     @GET("/fsm/v1/Service_Resources/{srId}/Appointments")
     @Nullable
-    Call<JsonElement> getResourceAppointments(
+    Call<JsonObject> getResourceAppointments(
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org,
             @Path("srId") @Nullable String srId,
@@ -2164,7 +2177,7 @@ public interface FsmApi {
     @Headers("x-fsm-client: mobile-android")
     @GET("/fsm/v1/Service_Appointments/{id}/Overlapping_Appointments")
     @Nullable
-    Call<JsonElement> getOverlappingAppointments(
+    Call<JsonObject> getOverlappingAppointments(
             @Path("id") @Nullable String id,
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org);
@@ -2194,7 +2207,7 @@ public interface FsmApi {
             @Query("consider_crews") @Nullable Boolean considerCrews,
             @Query("page") @Nullable Integer page,
             @Query("per_page") @Nullable Integer perPage,
-            @NotNull Continuation<? super Response<JsonElement>> continuation);
+            @NotNull Continuation<? super Response<JsonObject>> continuation);
 
     /**
      * The three consider_* flags are each dropped when null.
@@ -2211,7 +2224,7 @@ public interface FsmApi {
             @Query("consider_appointments") @Nullable Boolean considerAppointments,
             @Query("consider_crews") @Nullable Boolean considerCrews,
             @Query("consider_timeoffs") @Nullable Boolean considerTimeoffs,
-            @NotNull Continuation<? super Response<JsonElement>> continuation);
+            @NotNull Continuation<? super Response<JsonObject>> continuation);
 
     /**
      * per_page and page are always sent. getSAByDateResponseWithDefaults defaults geocode_address
@@ -2240,7 +2253,7 @@ public interface FsmApi {
     @GET("/_internal/fsm/v1/geocode")
     @Headers("x-fsm-client: mobile-android")
     @Nullable
-    Call<JsonElement> geocodeAddress(
+    Call<JsonObject> geocodeAddress(
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org,
             @Query("Street_1") @Nullable String street1,
@@ -2261,14 +2274,14 @@ public interface FsmApi {
             @Header("x-fsm-org") @Nullable String org,
             @Query("path") @Nullable String path,
             @Query("interpolate") boolean interpolate,
-            @NotNull Continuation<? super Response<JsonElement>> continuation);
+            @NotNull Continuation<? super Response<JsonObject>> continuation);
 
     // ========== Search ==========
 
     @GET("/fsm/v1/{module}/search?page=1&per_page=100")
     @Nullable
     @Headers({"x-fsm-client: mobile-android"})
-    Call<JsonElement> searchModuleRecords(
+    Call<JsonObject> searchModuleRecords(
             @Path("module") @Nullable String module,
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org,
@@ -2286,7 +2299,7 @@ public interface FsmApi {
     @GET("/fsm/v1/{module}/search")
     @Headers("x-fsm-client: mobile-android")
     @Nullable
-    Call<JsonElement> searchRecords(
+    Call<JsonObject> searchRecords(
             @Path("module") @Nullable String module,
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org,
@@ -2300,7 +2313,7 @@ public interface FsmApi {
     @Headers("x-fsm-client: mobile-android")
     @GET("/fsm/v1/{module}/{id}/Dashboard/{subModule}")
     @Nullable
-    Call<JsonElement> getDashboard(
+    Call<JsonObject> getDashboard(
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org,
             @Path("module") @NotNull String module,
@@ -2356,7 +2369,7 @@ public interface FsmApi {
     @Headers("x-fsm-client: mobile-android")
     @GET("/fsm/v1/settings/messages/channels")
     @Nullable
-    Call<JsonElement> getMessageChannels(
+    Call<JsonObject> getMessageChannels(
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org);
 
@@ -2366,7 +2379,7 @@ public interface FsmApi {
     @Headers("x-fsm-client: mobile-android")
     @GET("/fsm/v1/settings/messages/sessions")
     @Nullable
-    Call<JsonElement> getMessageSessions(
+    Call<JsonObject> getMessageSessions(
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org,
             @Query("channelId") @NotNull String channelId,
@@ -2384,7 +2397,7 @@ public interface FsmApi {
     @Headers("x-fsm-client: mobile-android")
     @GET("/fsm/v1/settings/messages/sessions")
     @Nullable
-    Call<JsonElement> getMessageSessionsByProfile(
+    Call<JsonObject> getMessageSessionsByProfile(
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org,
             @Query("profileId") @Nullable String profileId,
@@ -2394,7 +2407,7 @@ public interface FsmApi {
     @Headers("x-fsm-client: mobile-android")
     @GET("/fsm/v1/settings/messages/sessions/{sessionId}")
     @Nullable
-    Call<JsonElement> getMessageSession(
+    Call<JsonObject> getMessageSession(
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org,
             @Path("sessionId") @NotNull String sessionId);
@@ -2405,7 +2418,7 @@ public interface FsmApi {
     @Headers("x-fsm-client: mobile-android")
     @PUT("/fsm/v1/settings/messages/sessions/{sessionId}/participants")
     @Nullable
-    Call<JsonElement> updateSessionParticipants(
+    Call<JsonObject> updateSessionParticipants(
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org,
             @Path("sessionId") @NotNull String sessionId,
@@ -2414,7 +2427,7 @@ public interface FsmApi {
     @Headers("x-fsm-client: mobile-android")
     @POST("/fsm/v1/settings/sessions/{sessionId}/messages/send")
     @Nullable
-    Call<JsonElement> sendSessionMessage(
+    Call<JsonObject> sendSessionMessage(
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org,
             @Path("sessionId") @NotNull String sessionId,
@@ -2423,7 +2436,7 @@ public interface FsmApi {
     @Headers("x-fsm-client: mobile-android")
     @POST("/fsm/v1/settings/sessions/{sessionId}/map")
     @Nullable
-    Call<JsonElement> mapSession(
+    Call<JsonObject> mapSession(
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org,
             @Path("sessionId") @NotNull String sessionId,
@@ -2456,7 +2469,7 @@ public interface FsmApi {
     @Headers("x-fsm-client: mobile-android")
     @POST("/fsm/v1/notifications/register")
     @Nullable
-    Call<JsonElement> registerNotifications(
+    Call<JsonObject> registerNotifications(
             @Query("user_id") @Nullable String userId,
             @Query("instance_id") @Nullable String instanceId,
             @Query("type") @Nullable String type,
@@ -2473,7 +2486,7 @@ public interface FsmApi {
     @DELETE("/fsm/v1/notifications/{instance_id}/unregister")
     @Headers("x-fsm-client: mobile-android")
     @Nullable
-    Call<JsonElement> unregisterNotifications(
+    Call<JsonObject> unregisterNotifications(
             @Path("instance_id") @Nullable String instanceId,
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org,
@@ -2488,7 +2501,7 @@ public interface FsmApi {
     @Headers("x-fsm-client: mobile-android")
     @PUT("/fsm/v1/ApprovalTasks/{action}")
     @Nullable
-    Call<JsonElement> performApprovalTaskAction(
+    Call<JsonObject> performApprovalTaskAction(
             @Path("action") @Nullable String action,
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org,
@@ -2499,7 +2512,7 @@ public interface FsmApi {
     @Headers("x-fsm-client: mobile-android")
     @GET("/fsm/v1/settings/web_tabs")
     @Nullable
-    Call<JsonElement> getWebTabs(
+    Call<JsonObject> getWebTabs(
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org);
 
@@ -2526,14 +2539,14 @@ public interface FsmApi {
     @GET("/fsm/v1/settings/currency_preferences")
     @Headers("x-fsm-client: mobile-android")
     @Nullable
-    Call<JsonElement> getCurrencyPreferences(
+    Call<JsonObject> getCurrencyPreferences(
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org);
 
     @GET("/fsm/v1/currencies")
     @Headers("x-fsm-client: mobile-android")
     @Nullable
-    Call<JsonElement> getCurrencies(
+    Call<JsonObject> getCurrencies(
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org);
 
@@ -2543,14 +2556,14 @@ public interface FsmApi {
     @Headers("x-fsm-client: mobile-android")
     @GET("/fsm/v1/users?type=ActiveUsers")
     @Nullable
-    Call<JsonElement> getActiveUsers(
+    Call<JsonObject> getActiveUsers(
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org);
 
     @Headers("x-fsm-client: mobile-android")
     @GET("/fsm/v1/users?type=ActiveConfirmedUsers")
     @Nullable
-    Call<JsonElement> getActiveConfirmedUsers(
+    Call<JsonObject> getActiveConfirmedUsers(
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org);
 
@@ -2561,7 +2574,7 @@ public interface FsmApi {
     @Headers("x-fsm-client: mobile-android")
     @GET("/fsm/v1/users?type=ActiveConfirmedUsers")
     @Nullable
-    Call<JsonElement> searchActiveConfirmedUsers(
+    Call<JsonObject> searchActiveConfirmedUsers(
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org,
             @Query("filters") @Nullable String filters,
@@ -2571,7 +2584,7 @@ public interface FsmApi {
     @Headers("x-fsm-client: mobile-android")
     @GET("/fsm/v1/users?type=AllUsers")
     @Nullable
-    Call<JsonElement> getAllUsers(
+    Call<JsonObject> getAllUsers(
             @Header("Authorization") @Nullable String token,
             @Header("x-fsm-org") @Nullable String org);
 

@@ -29,7 +29,7 @@ object GarteLorRemote{
         // returns the statuses read before it.
         val layoutStatusById = LinkedHashMap<String, Boolean>()
         return try {
-            val resp = ApiClient.baseService.getJobSheetsByStatus(Remote.getAuthToken2(), ZgidProvider.zgid,"ALL")?.execute()
+            val resp = ApiClient.getBaseService().getJobSheetsByStatus(Remote.getAuthToken2(), ZgidProvider.zgid,"ALL")?.execute()
             // A non-success response or a missing body yields an empty map, which makes the caller
             // skip the status pass.
             val body = resp?.takeIf { it.isSuccessful }?.body() ?: return emptyMap()
@@ -57,7 +57,7 @@ object GarteLorRemote{
     //This is the full details api
     suspend fun fetchFullGarteLorDetails(garteLorId: String): GarteLor? {
         return try {
-            val resp = ApiClient.baseService.getRecord(
+            val resp = ApiClient.getBaseService().getRecord(
                 module = "Job_Sheets",
                 recordId = garteLorId,
                 authToken = Remote.getAuthToken2(),

@@ -566,7 +566,7 @@ class ReportDetailViewModel : ViewModel() {
                 try {
                     val body = payload.toString()
                         .toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
-                    val call = ApiClient.getBaseService().updateRecordCall(
+                    val call = ApiClient.getBaseService().updateBlueprint(
                         "Service_Reports", reportJson.getString("id"), "Bearer $result",
                         ZgidProvider.getZgid(), body, null, null, null
                     )

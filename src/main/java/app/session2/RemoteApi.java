@@ -2,7 +2,7 @@ package app.session2;
 
 import common.BotsPage;
 import common.OrgSession;
-import common.Unit;
+import kotlin.Unit;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;

@@ -92,7 +92,7 @@ class SolnoZoViewModel : ViewModel() {
                 // Fails with IllegalStateException instead of enqueueing if the service returns no
                 // call.
                 val call = checkNotNull(
-                    ApiClient.getBaseService().getRecordTemplateById(id, authToken, ZgidProvider.getZgid())
+                    ApiClient.getBaseService().getRecordTemplateSetting(id, authToken, ZgidProvider.getZgid())
                 )
                 call.enqueue(RecordTemplateByIdCallback(this@SolnoZoViewModel, id))
             }
@@ -104,7 +104,7 @@ class SolnoZoViewModel : ViewModel() {
             val authToken = getAuthToken()
             val call = checkNotNull(
                 ApiClient.getBaseService()
-                    .getRecordTemplateList(
+                    .getRecordTemplateSettings(
                         authToken,
                         ZgidProvider.getZgid(),
                         this@SolnoZoViewModel.module,
@@ -127,7 +127,7 @@ class SolnoZoViewModel : ViewModel() {
             val authToken = getAuthToken()
             val call = checkNotNull(
                 ApiClient.getBaseService()
-                    .getRecordTemplateList(
+                    .getRecordTemplateSettings(
                         authToken,
                         ZgidProvider.getZgid(),
                         this@SolnoZoViewModel.module,

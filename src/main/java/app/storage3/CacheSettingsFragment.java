@@ -18,7 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import app.analytics3.ZennonixTracker;
-import app.compat.core.ImageLoader;
+import java.util.Collections;
 import app.datastore.LocalDataSourceImpl;
 import app.notes.DataFormatter;
 import app.notes.EdgeToEdgeUtil;
@@ -33,9 +33,7 @@ import com.zoho.platform.fsm.R;
 import com.zoho.platform.fsm.application.FSM;
 import com.zoho.platform.fsm.ralriLor.saListPage.ScheduleActivity;
 import com.zoho.platform.fsm.ralriLor.viewmodel.ScheduleViewModel;
-
-import forms.FormBinder;
-
+import java.util.Arrays;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -373,9 +371,9 @@ public class CacheSettingsFragment extends Fragment {
             View statusBarSpacer = binding.viewStatusBarSpacer;
 
 
-            List<View> navBarIgnoredViews = ImageLoader.listOf(binding.storageToolbar);
+            List<View> navBarIgnoredViews = Collections.singletonList(binding.storageToolbar);
 
-            List<View> additionalSpacerList = FormBinder.listOf(
+            List<View> additionalSpacerList = Arrays.asList(
                     binding.bottomContainer,
                     binding.storageBottomSheet.getRoot()
             );

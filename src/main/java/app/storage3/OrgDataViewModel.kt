@@ -72,7 +72,7 @@ class OrgDataViewModel : ViewModel() {
 
         override fun onSuccess(result: String?) {
 
-            val imageCall = ApiClient.getApi().downloadStratusObject(
+            val imageCall = ApiClient.getBaseService().downloadStratusObject(
                 "Bearer $result",
                 ZgidProvider.getZgid()!!,
                 photoId!!
@@ -135,7 +135,7 @@ class OrgDataViewModel : ViewModel() {
 
             override fun onSuccess(result: String?) {
                 val call:
-                        Call<JsonObject> = ApiClient.getApi().getOrg(
+                        Call<JsonObject> = ApiClient.getBaseService().getOrg(
                     "Bearer $result", ZgidProvider.getZgid()
                 )
                 val handler = UseCaseHandler.getInstance(FSM.getAppContext())

@@ -80,9 +80,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
-
-import app.compat.core.ImageLoader;
-
+import java.util.Collections;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -93,9 +91,6 @@ import app.callback.ResultCallback;
 import app.util.AesUtils;
 
 import app.ui.binding2.SettingsFragmentBinding;
-
-import app.form.FormBinder;
-
 import app.analytics3.ZennonixTracker;
 
 import app.evsano.EvsaNoFragment;
@@ -191,8 +186,8 @@ public class SettingsFragment extends Fragment {
                     binding.displayLayout,
                     binding.viewStatusBarSpacer,
                     null,
-                    FormBinder.collectInsetViews(binding.settingsLayout, binding.settingsToolbar),
-                    ImageLoader.collectInsetViews(binding.settingsLayout),
+                    Arrays.asList(binding.settingsLayout, binding.settingsToolbar),
+                    Collections.singletonList(binding.settingsLayout),
                     null
             );
         } catch (Exception e) {

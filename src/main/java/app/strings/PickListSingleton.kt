@@ -104,7 +104,7 @@ class PickListSingleton {
         fun fetchTranslations(dataLoaderCallback: ResultCallback<Void>) {
             ApplicationUtil.fetchAccessToken(object : ResultCallback<String> {
                 override fun onSuccess(tokenValue: String) {
-                    val call = ApiClient.getBaseService().getTranslations("Bearer $tokenValue", ZgidProvider.getZgid())
+                    val call = ApiClient.getBaseService().getPicklistValuesMap("Bearer $tokenValue", ZgidProvider.getZgid())
                     val handler = UseCaseHandler.getInstance(FSM.getContext())
                     val flag = FlagRequest.FlagBuilder()
                         .setFetchType("FETCH")

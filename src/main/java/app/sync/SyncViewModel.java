@@ -198,7 +198,7 @@ public class SyncViewModel extends ViewModel {
 
             @Override
             public void onSuccess(String accessTokenValue) {
-                Call<JsonObject> editionCall = ApiClient.getBaseService().getEditionDetails("Bearer " + accessTokenValue, ServerEnvironment.getEnvironment());
+                Call<JsonObject> editionCall = ApiClient.getBaseService().getSubscriptionDetails("Bearer " + accessTokenValue, ServerEnvironment.getEnvironment());
                 UseCaseHandler.getInstance(getContext()).execute(
                         new ModuleDataUseCase(),
                         new FlagRequest.FlagBuilder().setActionType("FETCH").setSyncMode("ONLINE_ONLY").build(),
@@ -266,7 +266,7 @@ public class SyncViewModel extends ViewModel {
 
                 @Override
                 public void onSuccess(String token) {
-                    Call<JsonObject> orgCall = ApiClient.getBaseService().getOrgDetails("Bearer " + token, ServerEnvironment.getEnvironment());
+                    Call<JsonObject> orgCall = ApiClient.getBaseService().getOrg("Bearer " + token, ServerEnvironment.getEnvironment());
                     UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(getContext());
                     FlagRequest flags = new FlagRequest.FlagBuilder().setActionType("FETCH").setSyncMode("ONLINE_ONLY").setStoreResult(Boolean.FALSE).build();
                     useCaseExecutor.execute(new ModuleDataUseCase(), flags, new ModuleDataUseCase.ModuleDataRequest(orgCall), new UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse>() {
@@ -1066,7 +1066,7 @@ public class SyncViewModel extends ViewModel {
             public void onSuccess(String token) {
                 RequestBody requestBody = RequestBody.create(requestJson.toString(),
                         MediaType.parse("application/json; charset=utf-8"));
-                Call<JsonObject> editionCall = ApiClient.getBaseService().updateEdition("Bearer " + token, ServerEnvironment.getEnvironment(), name, requestBody);
+                Call<JsonObject> editionCall = ApiClient.getBaseService().updateSubscription("Bearer " + token, ServerEnvironment.getEnvironment(), name, requestBody);
                 UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(getContext());
                 FlagRequest flags = new FlagRequest.FlagBuilder().setActionType("ACTION").setSyncMode("ONLINE_ONLY").build();
                 useCaseExecutor.execute(new ModuleDataUseCase(), flags, new ModuleDataUseCase.ModuleDataRequest(editionCall), new UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse>() {
@@ -1131,7 +1131,7 @@ public class SyncViewModel extends ViewModel {
                 JSONObject object = payload;
                 RequestBody body = RequestBody.create((object == null ? new JSONObject() : object).toString(),
                         MediaType.parse("application/json; charset=utf-8"));
-                Call<JsonObject> editionCall = ApiClient.getBaseService().updateEdition("Bearer " + token, ServerEnvironment.getEnvironment(), editionName, body);
+                Call<JsonObject> editionCall = ApiClient.getBaseService().updateSubscription("Bearer " + token, ServerEnvironment.getEnvironment(), editionName, body);
                 UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(getContext());
                 FlagRequest flags = new FlagRequest.FlagBuilder().setActionType("ACTION").setSyncMode("ONLINE_ONLY").build();
                 useCaseExecutor.execute(new ModuleDataUseCase(), flags, new ModuleDataUseCase.ModuleDataRequest(editionCall), new UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse>() {
@@ -1843,7 +1843,7 @@ public class SyncViewModel extends ViewModel {
 
                 @Override
                 public void onSuccess(final String token) {
-                    Call<JsonObject> locationsCall = ApiClient.getBaseService().getFinanceLocations("Bearer " + token, ServerEnvironment.getEnvironment());
+                    Call<JsonObject> locationsCall = ApiClient.getBaseService().getBooksLocations("Bearer " + token, ServerEnvironment.getEnvironment());
                     UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(FSM.instance);
                     FlagRequest flags = new FlagRequest.FlagBuilder().setActionType("FETCH").setShowLoader(Boolean.FALSE).setCacheTtl(0).setSyncMode("ONLINE_ONLY").build();
                     useCaseExecutor.execute(new ModuleDataUseCase(), flags, new ModuleDataUseCase.ModuleDataRequest(locationsCall), new UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse>() {
@@ -2173,7 +2173,7 @@ public class SyncViewModel extends ViewModel {
 
             @Override
             public void onSuccess(final String token) {
-                Call<JsonObject> productsCall = ApiClient.getBaseService().getModuleRecords(Product.moduleName, "Bearer " + token, Boolean.TRUE, ServerEnvironment.getEnvironment());
+                Call<JsonObject> productsCall = ApiClient.getBaseService().listModuleRecords(Product.moduleName, "Bearer " + token, Boolean.TRUE, ServerEnvironment.getEnvironment());
                 UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(context);
                 FlagRequest flags = new FlagRequest.FlagBuilder().setActionType("FETCH").setCacheTtl(0).setSyncMode("OFFLINE_ONLY").build();
                 useCaseExecutor.execute(new LoadProductsUseCase(), flags, new LoadProductsUseCase.LoadProductsRequest(productsCall), new UseCase.UseCaseCallback<LoadProductsUseCase.LoadProductsResponse>() {
@@ -2204,7 +2204,7 @@ public class SyncViewModel extends ViewModel {
      * show_pricing is missing. Tab and other permissions keep their earlier values when absent.
      */
     public final void loadProfilePermissions(String profileId, String token) {
-        Call<JsonObject> profileCall = ApiClient.getBaseService().getProfile(profileId, "Bearer " + token, ServerEnvironment.getEnvironment());
+        Call<JsonObject> profileCall = ApiClient.getBaseService().getProfileSettings(profileId, "Bearer " + token, ServerEnvironment.getEnvironment());
         UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(FSM.instance);
         FlagRequest flags = new FlagRequest.FlagBuilder().setActionType("FETCH").setSyncMode("ONLINE_ONLY").build();
         useCaseExecutor.execute(new ModuleDataUseCase(), flags, new ModuleDataUseCase.ModuleDataRequest(profileCall), new UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse>() {
@@ -2796,7 +2796,7 @@ public class SyncViewModel extends ViewModel {
                 @Override
                 public void onSuccess(final String token) {
                     Call<JsonObject> warehousesCall = ApiClient.getBaseService()
-                            .executeFinanceFunction("Bearer " + token, ServerEnvironment.getEnvironment(), "pforgauth___zbooks.get_invoice_edit_fields");
+                            .getInvoiceEditFields("Bearer " + token, ServerEnvironment.getEnvironment(), "pforgauth___zbooks.get_invoice_edit_fields");
                     UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(FSM.instance);
                     FlagRequest flags = new FlagRequest.FlagBuilder().setActionType("FETCH").setShowLoader(Boolean.FALSE).setCacheTtl(0).setSyncMode("ONLINE_ONLY").build();
                     useCaseExecutor.execute(new ModuleDataUseCase(), flags, new ModuleDataUseCase.ModuleDataRequest(warehousesCall), new UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse>() {

@@ -27,9 +27,7 @@ import app.annotation.NonNull;
 import java.util.ArrayList;
 
 import app.ui.spinner.SpacingItemDecoration;
-
-import app.compat.core.ImageLoader;
-
+import java.util.Collections;
 import app.employees.UserDetailViewModel;
 
 import org.json.JSONArray;
@@ -65,7 +63,7 @@ public class CrewListFragment extends Fragment {
             // and adapter be set up.
             EdgeToEdgeUtil.enableEdgeToEdge(this);
             EdgeToEdgeUtil.applyInsetPadding(binding.displayLayout,binding.viewStatusBarSpacer,null,
-                    ImageLoader.of(binding.crewToolbar), ImageLoader.of(binding.recyclerView),null);
+                    Collections.singletonList(binding.crewToolbar), Collections.singletonList(binding.recyclerView),null);
         } catch (Exception e) {
             ZennonixTracker.log(e);
         }

@@ -50,11 +50,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-
-import app.compat.insets.FormBinder;
-
-import app.compat.core.ImageLoader;
-
+import java.util.Arrays;
+import java.util.Collections;
 import org.json.JSONObject;
 
 import ui.profile.UserViewModel;
@@ -143,7 +140,7 @@ public class ProfileEditFragment extends Fragment {
         // view is still built.
         try {
             EdgeToEdgeUtil.enableEdgeToEdge(this);
-            EdgeToEdgeUtil.applyInsetPadding(binding.displayLayout, binding.viewStatusBarSpacer, null,ImageLoader.toViewList(binding.toolbar),FormBinder.toViewList(binding.userForm, binding.bottomSheet.getRoot()),null);
+            EdgeToEdgeUtil.applyInsetPadding(binding.displayLayout, binding.viewStatusBarSpacer, null,Collections.singletonList(binding.toolbar),Arrays.asList(binding.userForm, binding.bottomSheet.getRoot()),null);
         } catch (Exception eX) {
             ZennonixTracker.logThrowable(eX);
         }

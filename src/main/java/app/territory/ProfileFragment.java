@@ -43,9 +43,7 @@ import app.notes.UserSession;
 import java.io.File;
 
 import app.permissions.PermissionUtils;
-
-import app.compat.core.ImageLoader;
-
+import java.util.Collections;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -95,7 +93,7 @@ public class ProfileFragment extends Fragment {
         try {
             EdgeToEdgeUtil.enableEdgeToEdge(this);
             EdgeToEdgeUtil.applyInsetPadding(b.displayLayout, b.viewStatusBarSpacer, null,
-                    ImageLoader.of(b.toolbar), ImageLoader.of(b.viewpager), null);
+                    Collections.singletonList(b.toolbar), Collections.singletonList(b.viewpager), null);
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }

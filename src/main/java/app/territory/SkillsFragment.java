@@ -34,9 +34,7 @@ import java.util.ArrayList;
 import app.ui.spinner.SpacingItemDecoration;
 
 import app.permissions.PermissionUtils;
-
-import app.compat.core.ImageLoader;
-
+import java.util.Collections;
 import app.employees.ServiceResourceFormFragment;
 import app.employees.UserDetailViewModel;
 
@@ -79,7 +77,7 @@ public class SkillsFragment extends Fragment {
         try {
             EdgeToEdgeUtil.enableEdgeToEdge(this);
             EdgeToEdgeUtil.applyInsetPadding(b.displayLayout, b.viewStatusBarSpacer, null,
-                    ImageLoader.of(b.skillToolbar), ImageLoader.of(b.skillRecyclerView), ImageLoader.of(b.addSkill));
+                    Collections.singletonList(b.skillToolbar), Collections.singletonList(b.skillRecyclerView), Collections.singletonList(b.addSkill));
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }

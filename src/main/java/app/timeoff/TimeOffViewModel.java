@@ -223,7 +223,7 @@ public class TimeOffViewModel extends ViewModel {
                         // header.
                         RequestBody body = RequestBody.create(finalData.toString(),
                                 MediaType.parse("application/json; charset=utf-8"));
-                        Call<JsonObject> call = ApiClient.getBaseService().post("Time_Off",
+                        Call<JsonObject> call = ApiClient.getBaseService().createRecords("Time_Off",
                                 "Bearer " + iamToken.getToken(),
                                 ZgidProvider.getZgid(), body);
                         call.J3(new Callback<JsonObject>() {
@@ -463,7 +463,7 @@ public class TimeOffViewModel extends ViewModel {
             public void onSuccess(final String token) {
                 // The call is only built here; it is handed to LayoutUseCase along with the
                 // request flags below.
-                Call<JsonObject> call = ApiClient.getBaseService().getLayout(
+                Call<JsonObject> call = ApiClient.getBaseService().getLayouts(
                         "Bearer " + token,
                         ZgidProvider.getZgid(),
                         "Time_Off",

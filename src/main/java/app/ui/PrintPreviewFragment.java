@@ -47,9 +47,7 @@ import app.annotation.NonNull;
 import app.annotation.Nullable;
 
 import java.util.ArrayList;
-
-import app.forms.FormBinder;
-
+import java.util.Arrays;
 import org.json.JSONObject;
 
 import app.graphics.DrawableLoader;
@@ -341,8 +339,8 @@ public class PrintPreviewFragment extends Fragment {
         try {
             EdgeToEdgeUtil.enableEdgeToEdge(this);
             EdgeToEdgeUtil.applyInsetPadding(binding.displayLayout, binding.viewStatusBarSpacer, null,
-                    FormBinder.listOf(binding.printToolbar, binding.printCustomViewFilter),
-                    FormBinder.listOf(binding.mainLayout, binding.bottomSheet.getRoot()),
+                    Arrays.asList(binding.printToolbar, binding.printCustomViewFilter),
+                    Arrays.asList(binding.mainLayout, binding.bottomSheet.getRoot()),
                     null);
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);

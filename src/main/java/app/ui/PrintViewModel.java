@@ -116,7 +116,7 @@ public class PrintViewModel extends ViewModel {
             public void onSuccess(String result) {
                 // PRINT maps to "print", DOWNLOAD to "download", and any other type to "preview".
                 // A null type throws NullPointerException inside this callback.
-                Call<ResponseBody> templateHtml = ApiClient.getBaseService().getTemplateHtml(
+                Call<ResponseBody> templateHtml = ApiClient.getBaseService().downloadRecordTemplate(
                         module,
                         recordId,
                         Objects.requireNonNull(type) == PrintPreviewFragment.OutputType.PRINT ? "print" : type == PrintPreviewFragment.OutputType.DOWNLOAD ? "download" : "preview",
@@ -254,7 +254,7 @@ public class PrintViewModel extends ViewModel {
         public void onSuccess(String result) {
             // formId is null unless the module was "Job_Sheets" and a form id was pending when
             // loadTemplates ran.
-            Call<JsonObject> templatesCall = ApiClient.getBaseService().getFormPdf(
+            Call<JsonObject> templatesCall = ApiClient.getBaseService().getTemplates(
                     "Bearer " + result,
                     ZgidProvider.getZgid(),
                     module,

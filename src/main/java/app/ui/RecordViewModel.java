@@ -230,7 +230,7 @@ public class RecordViewModel extends ViewModel {
                 }
                 // The local parentModule shadows the field. getParentModule() supplies the module
                 // for the request, and the local supplies the read layout name chosen above.
-                Call<JsonObject> recordCall = ApiClient.getBaseService().getRecordDetail("Bearer " + result,
+                Call<JsonObject> recordCall = ApiClient.getBaseService().getLayouts("Bearer " + result,
                         ZgidProvider.getZgid(),
                         getParentModule(),
                         "", parentModule, true);

@@ -36,7 +36,7 @@ class DocumentViewModel : ViewModel() {
         try {
             ApplicationUtil.fetchAccessToken(object : ResultCallback<String> {
                 override fun onSuccess(value: String?) {
-                    val responses = ApiClient.getBaseService().downloadDocument(
+                    val responses = ApiClient.getBaseService().getBooksPayment(
                         "Bearer " + value,
                         ZgidProvider.getZgid(), pdfId, "pdf"
                     )
@@ -156,7 +156,7 @@ class DocumentViewModel : ViewModel() {
             override fun onSuccess(value: String?) {
                  // The organisation id comes from LineItemTaxUtil.createdOrgId, not from this view
                  // model.
-                 var responses = ApiClient.getBaseService().getOrganization(
+                 var responses = ApiClient.getBaseService().getBooksOrg(
                     "Bearer " + value,
                     ZgidProvider.getZgid(), LineItemTaxUtil.createdOrgId
                 )

@@ -1,6 +1,6 @@
 package collections.immutable;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import androidx.annotation.NonNull;
 

@@ -37,9 +37,7 @@ import app.notes.LoadingDialogs;
 import app.strings.FieldsSingleton;
 import app.strings.PickListSingleton;
 import app.ui.binding2.EmailDetailBinding;
-
-import forms.FormBinder;
-
+import java.util.Arrays;
 import popup.ActionMenu;
 
 import drawables.DrawableLoader;
@@ -164,7 +162,7 @@ public class EmailDetailFragment extends Fragment {
             // Inset setup failures are only logged, so the screen still opens.
             EdgeToEdgeUtil.enableEdgeToEdge(this);
             EdgeToEdgeUtil.applyInsetPadding(binding.displayLayout, binding.viewStatusBarSpacer, null,
-                    FormBinder.toViewList(binding.emailDetailToolbar, binding.emailCard), null, null);
+                    Arrays.asList(binding.emailDetailToolbar, binding.emailCard), null, null);
         } catch (Exception e) {
             ErrorTracker.logThrowable(e);
         }

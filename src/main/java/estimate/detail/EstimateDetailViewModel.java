@@ -311,7 +311,7 @@ public class EstimateDetailViewModel extends ViewModel {
             @Override
             public void onSuccess(String accessToken) {
                 Call<JsonObject> call = ApiClient.getBaseService()
-                        .getSenderAddresses("Bearer " + accessToken, ZgidProvider.getZgid());
+                        .getValidSenderAddresses("Bearer " + accessToken, ZgidProvider.getZgid());
                 UseCaseHandler useCaseHandler = UseCaseHandler.getInstance(FSM.instance);
                 FlagRequest flagRequest = new FlagRequest.FlagBuilder()
                         .setEntityName("FETCH")
@@ -700,7 +700,7 @@ public class EstimateDetailViewModel extends ViewModel {
 
             @Override
             public void onSuccess(String accessToken) {
-                Call<JsonObject> call = ApiClient.getBaseService().getMappedLayouts(
+                Call<JsonObject> call = ApiClient.getBaseService().getLayoutsForRecord(
                         "Bearer " + accessToken,
                         ZgidProvider.getZgid(),
                         module,
@@ -744,7 +744,7 @@ public class EstimateDetailViewModel extends ViewModel {
             @Override
             public void onSuccess(String str) {
 
-                ApiClient.getBaseService().getBlueprint("Estimates",
+                ApiClient.getBaseService().getBlueprintTransitions("Estimates",
                                 getEstimateId(), "Bearer " + str,
                                 ZgidProvider.getZgid())
                         .enqueue(new Callback<JsonObject>() {
@@ -1805,7 +1805,7 @@ public class EstimateDetailViewModel extends ViewModel {
                     // The action takes an empty JSON object as its body. The estimateId parameter
                     // is used, not the field.
                     RequestBody requestBody = RequestBody.create("{}", MediaType.parse("application/json; charset=utf-8"));
-                    ApiClient.getBaseService().executeRecordAction("Bearer " + accessToken, ZgidProvider.getZgid(), "Estimates", estimateId, "createRendaRo", requestBody).enqueue(new Callback<JsonObject>() {
+                    ApiClient.getBaseService().performModuleAction("Bearer " + accessToken, ZgidProvider.getZgid(), "Estimates", estimateId, "createRendaRo", requestBody).enqueue(new Callback<JsonObject>() {
                         @Override
                         public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
                             try {

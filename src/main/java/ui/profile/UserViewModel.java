@@ -570,7 +570,7 @@ public class UserViewModel extends ViewModel {
                 @Override
                 public void onSuccess(final String access_token) {
 
-                    retrofit2.Call<JsonObject> apiCall = ApiClient.getBaseService().fetchRecords(
+                    retrofit2.Call<JsonObject> apiCall = ApiClient.getBaseService().getLayouts(
                             "Bearer " + access_token,
                             ZgidProvider.getZgid(),
                             "users",

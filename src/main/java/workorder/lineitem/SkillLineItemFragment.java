@@ -35,11 +35,8 @@ import app.notes.LayoutPatternUtil;
 import app.notes.ViewUtils;
 
 import address.ui.WorkOrderViewModel;
-
-import app.compat.core.ImageLoader;
-
-import app.compat.layout.FormBinder;
-
+import java.util.Collections;
+import java.util.Arrays;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -98,7 +95,7 @@ public class SkillLineItemFragment extends Fragment {
         try {
             // Make pages go edge to edge
             EdgeToEdgeUtil.enableEdgeToEdge(this);
-            EdgeToEdgeUtil.applyInsetPadding(binding.displayLayout, binding.viewStatusBarSpacer, null, ImageLoader.listOf(binding.lineitemViewToolbar), FormBinder.listOf(binding.lineitemEditDetail, binding.bottomSheet.getRoot()), null);
+            EdgeToEdgeUtil.applyInsetPadding(binding.displayLayout, binding.viewStatusBarSpacer, null, Collections.singletonList(binding.lineitemViewToolbar), Arrays.asList(binding.lineitemEditDetail, binding.bottomSheet.getRoot()), null);
         } catch (Exception ex) {
             ZennonixTracker.logThrowable(ex);
         }

@@ -511,7 +511,7 @@ public class WorkOrderProductViewModel extends ViewModel {
                }
 
 
-                Call<JsonObject> layoutApiCall = ApiClient.getBaseService().fetchLayout("Bearer " + value, ZgidProvider.getZgid(), "Products", "", layout, true);
+                Call<JsonObject> layoutApiCall = ApiClient.getBaseService().getLayouts("Bearer " + value, ZgidProvider.getZgid(), "Products", "", layout, true);
 
 
                 UseCaseHandler.getInstance(FSM.instance).execute(new LayoutUseCase(), new FlagRequest.FlagBuilder().setEntityName("FETCH").setOfflineSync(false).setSortOrder(0).setDisplayText("OFFLINE_FIRST").build(), new LayoutUseCase.LayoutRequest(layoutPattern, layoutApiCall), new UseCase.UseCaseCallback<LayoutUseCase.LayoutResponse>() {
@@ -556,7 +556,7 @@ public class WorkOrderProductViewModel extends ViewModel {
             @Override
             public void onSuccess(String value) {
 
-            Call<JsonObject> taxCall = ApiClient.getBaseService().fetchTaxAuthorities("Bearer " + value, ZgidProvider.getZgid(), "pforgauth___zbooks.get_tax_authorities");
+            Call<JsonObject> taxCall = ApiClient.getBaseService().getTaxAuthorities("Bearer " + value, ZgidProvider.getZgid(), "pforgauth___zbooks.get_tax_authorities");
 
               UseCaseHandler.getInstance(FSM.instance).execute(new ModuleDataUseCase(), new FlagRequest.FlagBuilder().setEntityName("FETCH").setOfflineSync(false).setSortOrder(0).setDisplayText("ONLINE_ONLY").build(), new ModuleDataUseCase.ModuleDataRequest(taxCall), new UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse>() {
               @Override
@@ -992,7 +992,7 @@ public void onError(ErrorReporter myError) { getTaxAuthorities().r(new JSONArray
                         RequestBody body = RequestBody.create(data.toString(), MediaType.parse("application/json; charset=utf-8"));
 
 
-                        ApiClient.getBaseService().postRecord("Products", "Bearer " + iamToken.getToken(), ZgidProvider.getZgid(), body).enqueue(new Callback<JsonObject>() {
+                        ApiClient.getBaseService().createRecords("Products", "Bearer " + iamToken.getToken(), ZgidProvider.getZgid(), body).enqueue(new Callback<JsonObject>() {
                             @Override
                             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
@@ -1177,7 +1177,7 @@ public void onError(ErrorReporter myError) { getTaxAuthorities().r(new JSONArray
 
 
                 try {
-                ApiClient.getBaseService().fetchTaxDetails("Bearer " + value, ZgidProvider.getZgid(), tax_id).enqueue(new Callback<JsonObject>() {
+                ApiClient.getBaseService().getTaxes("Bearer " + value, ZgidProvider.getZgid(), tax_id).enqueue(new Callback<JsonObject>() {
 
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {

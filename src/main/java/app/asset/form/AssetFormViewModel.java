@@ -395,7 +395,7 @@ public class AssetFormViewModel extends ViewModel {
 						// formData up to this point are part of the request.
 						RequestBody body = RequestBody.create(f.toString(), MediaType.parse("application/json; charset=utf-8"));
 
-						ApiClient.getBaseService().saveRecords(
+						ApiClient.getBaseService().createRecords(
 								"Assets",
 								"Bearer " + iamToken.getAccessToken(),
 								ZgidProvider.getZgid(),

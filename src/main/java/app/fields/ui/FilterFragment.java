@@ -38,7 +38,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.analytics3.ZennonixTracker;
-import app.compat.core.ImageLoader;
+import java.util.Collections;
 import app.modules.list.ModulesListPageViewModel;
 import app.notes.ApplicationUtil;
 import app.notes.DataFormatter;
@@ -82,9 +82,7 @@ import logging.Logger;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import viewutil.FormBinder;
-
+import java.util.Arrays;
 /**
  * Filter form for one module. Rows are built from the module's cached field metadata and each edit
  * goes into FormViewModel's local filter, an object keyed by api_name holding "comparator" and
@@ -122,7 +120,7 @@ public class FilterFragment extends Fragment {
      * Modules listed here always use the advanced form and never show the show/hide advanced
      * links.
      */
-    public final List<String> retainerModules = ImageLoader.toList("Retainer_Invoices");
+    public final List<String> retainerModules = Collections.singletonList("Retainer_Invoices");
 
     /**
      * Lifecycle Methods
@@ -142,8 +140,8 @@ public class FilterFragment extends Fragment {
             binding.displayLayout,
             binding.viewStatusBarSpacer,
             null,
-            ImageLoader.toList(binding.filterToolbar),
-            FormBinder.collectViews(binding.bottomLay,
+            Collections.singletonList(binding.filterToolbar),
+            Arrays.asList(binding.bottomLay,
                 binding.picklistBottomSheet.getRoot()),
             null);
         toolbar = rootView.findViewById(R.id.filter_toolbar);

@@ -79,7 +79,7 @@ public class FormViewModel extends ViewModel {
             public void onSuccess(String token) {
                 Call listCall = ApiClient
                         .getBaseService()
-                        .fetchModuleRecords(moduleApi, "Bearer " + token, Boolean.FALSE, ZgidProvider.getZgid());
+                        .listModuleRecords(moduleApi, "Bearer " + token, Boolean.FALSE, ZgidProvider.getZgid());
                 // With no call object, neither callback method ever runs.
                 if (listCall != null) {
                     // A new single-thread executor runs the blocking execute() off the calling

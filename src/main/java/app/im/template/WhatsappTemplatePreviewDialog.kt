@@ -347,7 +347,7 @@ class WhatsappTemplatePreviewDialog(
      */
     private suspend fun getTemplateFromServer(): CannedDataModel? {
         val service = try {
-            ApiClient.baseService
+            ApiClient.getBaseService()
         } catch (e: Exception) {
             ZennonixTracker.errorLogger.e(e)
             return null
@@ -375,7 +375,7 @@ class WhatsappTemplatePreviewDialog(
         try {
             selectedRecord?.let { record ->
                 withContext(Dispatchers.IO) {
-                    val service = ApiClient.baseService
+                    val service = ApiClient.getBaseService()
                     val authToken = Remote.getAuthToken()
                     val replacedMessageTemplate = service.replaceMessageTemplate(
                         authToken,

@@ -5,16 +5,16 @@ import f80.r0_2;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.database.g_2;
+import app.database.ParameterBinder;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Collects every value passed to the g_2 callbacks in call order. The index argument is ignored,
+ * Collects every value passed to the ParameterBinder callbacks in call order. The index argument is ignored,
  * so list positions follow call order, not index, and null values stay as entries.
  */
-public final class ValueBuffer implements g_2 {
+public final class ValueBuffer implements ParameterBinder {
 
     public final @NotNull List<Object> values = new ArrayList();
 

@@ -336,7 +336,7 @@ public class WorkOrderDetailViewModel extends ViewModel {
                     if (transName.equalsIgnoreCase("Non Billable") || transName.equalsIgnoreCase("Void")) {
                         // optString gives "" when "Transition Name" is missing, so such payloads
                         // always take the record-update branch.
-                        service = ApiClient.getBaseService().updateField("Work_Orders", woId, "Bearer " + authToken, ZgidProvider.getZgid(), "Billing_Status", body);
+                        service = ApiClient.getBaseService().updateBlueprintField("Work_Orders", woId, "Bearer " + authToken, ZgidProvider.getZgid(), "Billing_Status", body);
                     } else {
                         service = ApiClient.getBaseService().updateRecord("Work_Orders", woId, "Bearer " + authToken, ZgidProvider.getZgid(), body, dryRun, validateOnly, dryRunExportedTo);
                     }
@@ -983,7 +983,7 @@ public class WorkOrderDetailViewModel extends ViewModel {
                                         // Billing transitions go after the work order transitions
                                         // in the same array. A failed or non-success billing call
                                         // still publishes the work order transitions.
-                                        ApiClient.getBaseService().fetchFieldTransitions("Work_Orders", woId, "Bearer " + token, ZgidProvider.getZgid(), "Billing_Status").enqueue(new Callback<JsonObject>() {
+                                        ApiClient.getBaseService().getBlueprintTransitionsField("Work_Orders", woId, "Bearer " + token, ZgidProvider.getZgid(), "Billing_Status").enqueue(new Callback<JsonObject>() {
                                             @Override
                                             public void onResponse(@NonNullParam Call<JsonObject> call, @NonNullParam Response<JsonObject> response) {
                                                 JsonObject billingObject = response.getBody();
@@ -1185,7 +1185,7 @@ public class WorkOrderDetailViewModel extends ViewModel {
 
             @Override
             public void onSuccess(final String token) {
-                Call<JsonObject> service = ApiClient.getBaseService().fetchLayout("Bearer " + token, ZgidProvider.getZgid(), "Work_Orders", "", "Fsm_Read", Boolean.TRUE);
+                Call<JsonObject> service = ApiClient.getBaseService().getLayouts("Bearer " + token, ZgidProvider.getZgid(), "Work_Orders", "", "Fsm_Read", Boolean.TRUE);
                 UseCaseHandler executor = UseCaseHandler.getInstance(FSM.instance);
                 FlagRequest flagRequest = new FlagRequest.FlagBuilder().setEntityName("FETCH").setOfflineSync(Boolean.FALSE).setSortOrder(0).setDisplayText("OFFLINE_FIRST").build();
                 executor.execute(new LayoutUseCase(), flagRequest,
@@ -1229,7 +1229,7 @@ public class WorkOrderDetailViewModel extends ViewModel {
 
             @Override
             public void onSuccess(final String token) {
-                Call<JsonObject> service = ApiClient.getBaseService().fetchLayout("Bearer " + token, ZgidProvider.getZgid(), "Work_Orders", "", "Fsm_Read", Boolean.TRUE);
+                Call<JsonObject> service = ApiClient.getBaseService().getLayouts("Bearer " + token, ZgidProvider.getZgid(), "Work_Orders", "", "Fsm_Read", Boolean.TRUE);
                 UseCaseHandler executor = UseCaseHandler.getInstance(FSM.instance);
                 FlagRequest flagRequest = new FlagRequest.FlagBuilder().setEntityName("FETCH").setOfflineSync(Boolean.FALSE).setSortOrder(0).setDisplayText("OFFLINE_FIRST").build();
                 executor.execute(new LayoutUseCase(), flagRequest,

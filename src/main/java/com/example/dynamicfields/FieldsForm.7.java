@@ -25,7 +25,7 @@ import com.example.localization.utils.StringUtils;
 import com.google.android.flexbox.FlexboxLayout;
 import com.google.android.material.card.MaterialCardView;
 
-import common.Unit;
+import kotlin.Unit;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -372,7 +372,7 @@ public class RequestDetailViewModel extends ViewModel {
     public final void fetchProcessInfo() {
         ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
             @Override public void onSuccess(String token) {
-                Call<JsonObject> process_call = ApiClient.getBaseService().getProcessInfo(
+                Call<JsonObject> process_call = ApiClient.getBaseService().getBlueprintTransitions(
                         "Requests", getRequestId(), "Bearer " + token, ZgidProvider.getZgid());
                 process_call.enqueue(new Callback<JsonObject>() {
                     @Override
@@ -433,7 +433,7 @@ public class RequestDetailViewModel extends ViewModel {
                 // Built but not enqueued here. LayoutUseCase receives it with OFFLINE_FIRST and
                 // decides whether to use it.
                 Call<JsonObject> layout_call = ApiClient.getBaseService()
-                        .getLayout("Bearer " + token, ZgidProvider.getZgid(), "Requests", "", "Fsm_Read", Boolean.TRUE);
+                        .getLayouts("Bearer " + token, ZgidProvider.getZgid(), "Requests", "", "Fsm_Read", Boolean.TRUE);
                 UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(FSM.instance);
                 FlagRequest flagRequest = new FlagRequest.FlagBuilder()
                         .setEntityName("FETCH")
@@ -479,7 +479,7 @@ public class RequestDetailViewModel extends ViewModel {
                         hasProceedToken = true;
                         token_input = blueprintHandler.getProceedToken();
                     }
-                    Call<JsonObject> boolCall = ApiClient.getBaseService().postAction(
+                    Call<JsonObject> boolCall = ApiClient.getBaseService().updateBlueprint(
                             "Requests", parentId, "Bearer " + token, ZgidProvider.getZgid(),
                             jsonRawBody, hasProceedToken, tokenBoolean, token_input);
                     boolCall.enqueue(new Callback<JsonObject>() {

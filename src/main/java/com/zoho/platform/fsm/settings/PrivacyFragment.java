@@ -15,7 +15,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.analytics3.ZennonixTracker;
-import app.compat.core.ImageLoader;
+import java.util.Collections;
 import app.imageupload.FsmBaseActivity;
 import applock.AppLockTheme;
 import applock.NoOpAppLockListener;
@@ -137,7 +137,7 @@ public class PrivacyFragment extends FsmBaseActivity implements NetworkChangeRec
         try {
             EdgeToEdgeUtil.enableEdgeToEdge(this);
             EdgeToEdgeUtil.applyInsetPadding(bind.displayLayout, bind.viewStatusBarSpacer, null,
-                    ImageLoader.of(bind.privacyToolbar), ImageLoader.of(bind.mainLayout), null
+                    Collections.singletonList(bind.privacyToolbar), Collections.singletonList(bind.mainLayout), null
             );
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);

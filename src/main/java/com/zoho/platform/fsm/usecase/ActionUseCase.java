@@ -77,22 +77,22 @@ public class ActionUseCase extends UseCase<ActionUseCase.ActionRequest, ActionUs
     }
 
     @Override
-    public void saveLocal(ActionRequest actionRequest) {
+    public void offlineOnly(ActionRequest actionRequest) {
 
     }
 
     @Override
-    public void loadFromCache(ActionRequest actionRequest) {
+    public void offlineFirst(ActionRequest actionRequest) {
 
     }
 
     @Override
-    public void onComplete(ActionRequest actionRequest) {
+    public void offlineLastWithTimeout(ActionRequest actionRequest) {
 
     }
 
     @Override
-    public void fetchRemote(final ActionRequest request) {
+    public void onlineOnly(final ActionRequest request) {
         ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
             @Override
             public void onError(app.analytics3.ZennonixTracker error) {

@@ -45,22 +45,22 @@ public class CheckInUseCase extends UseCase<CheckInUseCase.CheckInRequest, Check
 
 
     @Override
-    public void loadLocal(CheckInUseCase.CheckInRequest requestValues) {
+    public void offlineOnly(CheckInUseCase.CheckInRequest requestValues) {
 
     }
 
     @Override
-    public void loadFromCache(CheckInUseCase.CheckInRequest requestValues) {
+    public void offlineFirst(CheckInUseCase.CheckInRequest requestValues) {
 
     }
 
     @Override
-    public void onComplete(CheckInUseCase.CheckInRequest requestValues) {
+    public void offlineLastWithTimeout(CheckInUseCase.CheckInRequest requestValues) {
 
     }
 
     @Override
-    public void fetchFromServer(CheckInUseCase.CheckInRequest request) {
+    public void onlineOnly(CheckInUseCase.CheckInRequest request) {
         ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
             @Override
             public void onSuccess(String response) {

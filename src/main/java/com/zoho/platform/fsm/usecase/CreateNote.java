@@ -39,19 +39,19 @@ public class CreateNote extends UseCase<CreateNote.CreateNoteRequest, CreateNote
     }
 
     @Override
-    public void onCancel(CreateNoteRequest createNoteRequest) {
+    public void offlineFirst(CreateNoteRequest createNoteRequest) {
 
 
     }
 
     @Override
-    public void onFinish(CreateNoteRequest createNoteRequest) {
+    public void offlineLastWithTimeout(CreateNoteRequest createNoteRequest) {
     
 
     }
 
     @Override
-    public void executeOnline(CreateNoteRequest requestValues)
+    public void onlineOnly(CreateNoteRequest requestValues)
     {
         ApplicationUtil.fetchAccessToken(new ResultCallback<String>()
         {
@@ -151,7 +151,7 @@ public class CreateNote extends UseCase<CreateNote.CreateNoteRequest, CreateNote
     }
     
     @Override
-    public void executeOffline(CreateNoteRequest requestValues)
+    public void offlineOnly(CreateNoteRequest requestValues)
     {
 
         // Only attachments found locally add an entry. Example: 2 attachments with one found gives

@@ -37,19 +37,19 @@ public class CreateRecordUseCase extends UseCase<CreateRecordUseCase.CreateRecor
   }
 
   @Override
-  public void onStart(final CreateRecordRequestValues requestValues) {
+  public void offlineOnly(final CreateRecordRequestValues requestValues) {
   }
 
   @Override
-  public void onPause(CreateRecordRequestValues requestValues) {
+  public void offlineFirst(CreateRecordRequestValues requestValues) {
   }
 
   @Override
-  public void onStop(CreateRecordRequestValues requestValues) {
+  public void offlineLastWithTimeout(CreateRecordRequestValues requestValues) {
   }
 
   @Override
-  public void execute(final CreateRecordRequestValues requestValues) {
+  public void onlineOnly(final CreateRecordRequestValues requestValues) {
     ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
       @Override
       public void onError(ZennonixTracker errorResponse) {

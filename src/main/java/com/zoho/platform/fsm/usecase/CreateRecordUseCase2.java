@@ -63,7 +63,7 @@ public class CreateRecordUseCase2 extends UseCase<CreateRecordUseCase2.CreateRec
                 // The record is sent as its toString() JSON text, so the request must carry a
                 // non-null record.
                 RequestBody body = RequestBody.create(requestValues.getRecord().toString(), MediaType.parse("application/json; charset=utf-8"));
-                Call<JsonObject> responseCall = ApiClient.getBaseService().invokeRecordAction(requestValues.getRecordId(), requestValues.module, requestValues.action, "Bearer " + s, ZgidProvider.getZgid(), body);
+                Call<JsonObject> responseCall = ApiClient.getBaseService().performRecordAction(requestValues.getRecordId(), requestValues.module, requestValues.action, "Bearer " + s, ZgidProvider.getZgid(), body);
                 executor.enqueue(responseCall, new ResultCallback<Response>() {
                     @Override
                     public void onSuccess(Response apiResponse) {

@@ -38,19 +38,19 @@ public class CreateServiceReportUseCase extends UseCase<CreateServiceReportUseCa
   }
 
   @Override
-  public void onStart(final CreateServiceReportRequestValues requestValues) {
+  public void offlineOnly(final CreateServiceReportRequestValues requestValues) {
   }
 
   @Override
-  public void onPause(CreateServiceReportRequestValues requestValues) {
+  public void offlineFirst(CreateServiceReportRequestValues requestValues) {
   }
 
   @Override
-  public void onStop(CreateServiceReportRequestValues requestValues) {
+  public void offlineLastWithTimeout(CreateServiceReportRequestValues requestValues) {
   }
 
   @Override
-  public void execute(final CreateServiceReportRequestValues requestValues) {
+  public void onlineOnly(final CreateServiceReportRequestValues requestValues) {
     ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
       @Override
       public void onError(ZennonixTracker errorResponse) {

@@ -33,23 +33,23 @@ public class CurrentUserUseCase extends UseCase<CurrentUserUseCase.CurrentUserRe
         setRequestValues(flagRequest);
     }
     @Override
-    public void onPreExecute(CurrentUserRequest requestValues) {
+    public void offlineOnly(CurrentUserRequest requestValues) {
 
     }
 
     @Override
-    public void onCachedExecute(CurrentUserRequest requestValues) {
+    public void offlineFirst(CurrentUserRequest requestValues) {
         // Cached runs and normal runs both go to the network.
         fetchCurrentUser();
     }
 
     @Override
-    public void onPostExecute(CurrentUserRequest requestValues) {
+    public void offlineLastWithTimeout(CurrentUserRequest requestValues) {
 
     }
 
     @Override
-    public void onExecute(CurrentUserRequest requestValues) {
+    public void onlineOnly(CurrentUserRequest requestValues) {
         fetchCurrentUser();
     }
 

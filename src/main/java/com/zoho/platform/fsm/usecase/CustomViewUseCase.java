@@ -37,7 +37,7 @@ public class CustomViewUseCase extends UseCase<CustomViewUseCase.CustomViewReque
         setDefaultConfig(new FlagRequest.FlagBuilder().setEntityName("FETCH").setSortOrder(0).setDisplayText("ONLINE_ONLY").build());
     }
     @Override
-    public void executeLocal(CustomViewRequest values) {
+    public void offlineOnly(CustomViewRequest values) {
         try {
             List<CustomView> cachedViews = LocalDataSourceImpl.INSTANCE.getCustomViewsByModule(values.getModule());
             CustomViewResponse response = new CustomViewResponse(cachedViews);
@@ -51,7 +51,7 @@ public class CustomViewUseCase extends UseCase<CustomViewUseCase.CustomViewReque
     }
 
     @Override
-    public void executeCacheFirst(CustomViewRequest values) {
+    public void offlineFirst(CustomViewRequest values) {
         try {
             List<CustomView> cachedViews = LocalDataSourceImpl.INSTANCE.getCustomViewsByModule(values.getModule());
 
@@ -74,7 +74,7 @@ public class CustomViewUseCase extends UseCase<CustomViewUseCase.CustomViewReque
                     // time in the future gives a negative value and is served.
                     long hours = (diffInMillis / 1000) / 60 / 60;
                     if (hours > 3) {
-                        fetchOnline(values);
+                        onlineOnly(values);
                         return;
                     }
                     CustomViewResponse response = new CustomViewResponse(cachedViews);
@@ -82,32 +82,32 @@ public class CustomViewUseCase extends UseCase<CustomViewUseCase.CustomViewReque
                     return;
                 }
 
-                fetchOnline(values);
+                onlineOnly(values);
                 return;
             }
 
-            fetchOnline(values);
+            onlineOnly(values);
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
             // Any failure reading or parsing the cache falls back to the network instead of
             // failing the request.
-            fetchOnline(values);
+            onlineOnly(values);
         }
     }
 
     @Override
-    public void prepare(CustomViewRequest values) {
+    public void offlineLastWithTimeout(CustomViewRequest values) {
 
     }
 
     @Override
-    public void fetchOnline(CustomViewRequest values) {
+    public void onlineOnly(CustomViewRequest values) {
         // The token is fetched first. A token failure is passed to the callback unchanged and no
         // request is sent.
         ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
             @Override
             public void onSuccess(String accessToken) {
-                Call<JsonObject> apiCall = ApiClient.getBaseService().fetchCustomViews(
+                Call<JsonObject> apiCall = ApiClient.getBaseService().getCustomViews(
                         "Bearer " + accessToken,
                         ZgidProvider.getZgid(),
                         values.getModule()

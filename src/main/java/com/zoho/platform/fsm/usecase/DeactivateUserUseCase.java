@@ -56,22 +56,22 @@ public class DeactivateUserUseCase extends UseCase<DeactivateUserUseCase.Deactiv
     }
 
     @Override
-    public void onPreExecute(DeactivateUserRequestValues requestValues) {
+    public void offlineOnly(DeactivateUserRequestValues requestValues) {
 
     }
 
     @Override
-    public void onPostExecute(DeactivateUserRequestValues requestValues) {
+    public void offlineFirst(DeactivateUserRequestValues requestValues) {
 
     }
 
     @Override
-    public void onCancel(DeactivateUserRequestValues requestValues) {
+    public void offlineLastWithTimeout(DeactivateUserRequestValues requestValues) {
 
     }
 
     @Override
-    public void executeUseCase(final DeactivateUserRequestValues requestValues) {
+    public void onlineOnly(final DeactivateUserRequestValues requestValues) {
         ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
             @Override
             public void onError(ZennonixTracker errorResponse) {
@@ -87,7 +87,7 @@ public class DeactivateUserUseCase extends UseCase<DeactivateUserUseCase.Deactiv
                 boolean isFromRegister = instanceId == null || instanceId.isEmpty();
 
                 String appName = FSM.instance.getPackageName();
-                Call<JsonObject> service = ApiClient.getBaseService().deactivateUser(instanceId, "Bearer " + accessToken, ZgidProvider.getZgid(),fcmToken,appName,"Android", String.valueOf(isFromRegister));
+                Call<JsonObject> service = ApiClient.getBaseService().unregisterNotifications(instanceId, "Bearer " + accessToken, ZgidProvider.getZgid(),fcmToken,appName,"Android", String.valueOf(isFromRegister));
                 apiService.enqueue(service, new ResultCallback<Response>() {
                     @Override
                     public void onError(ZennonixTracker errorResponse) {

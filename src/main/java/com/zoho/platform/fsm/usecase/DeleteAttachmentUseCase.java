@@ -38,7 +38,7 @@ public class DeleteAttachmentUseCase extends UseCase<DeleteAttachmentUseCase.Del
    * execute reports.
    */
   @Override
-  public void onStart(final DeleteAttachmentRequestValues requestValues) {
+  public void offlineOnly(final DeleteAttachmentRequestValues requestValues) {
     try{
       LocalDataSourceImpl repository = LocalDataSourceImpl.INSTANCE;
       // An attachmentId with no local match gives a 500 and deletes nothing.
@@ -63,15 +63,15 @@ public class DeleteAttachmentUseCase extends UseCase<DeleteAttachmentUseCase.Del
   }
 
   @Override
-  public void onPause(DeleteAttachmentRequestValues requestValues) {
+  public void offlineFirst(DeleteAttachmentRequestValues requestValues) {
   }
 
   @Override
-  public void onStop(DeleteAttachmentRequestValues requestValues) {
+  public void offlineLastWithTimeout(DeleteAttachmentRequestValues requestValues) {
   }
 
   @Override
-  public void execute(final DeleteAttachmentRequestValues requestValues) {
+  public void onlineOnly(final DeleteAttachmentRequestValues requestValues) {
     ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
       @Override
       public void onError(ZennonixTracker errorResponse) {

@@ -39,19 +39,19 @@ public class DeleteNote extends UseCase<DeleteNote.DeleteNoteRequest, DeleteNote
     }
 
     @Override
-    public void onCancel(DeleteNoteRequest noteRequest) {
+    public void offlineFirst(DeleteNoteRequest noteRequest) {
 
 
     }
 
     @Override
-    public void onFinish(DeleteNoteRequest noteRequest) {
+    public void offlineLastWithTimeout(DeleteNoteRequest noteRequest) {
 
 
     }
 
     @Override
-    public void executeOnline(DeleteNoteRequest requestValues)
+    public void onlineOnly(DeleteNoteRequest requestValues)
     {
         ApplicationUtil.fetchAccessToken(new ResultCallback<String>()
         {
@@ -64,7 +64,7 @@ public class DeleteNote extends UseCase<DeleteNote.DeleteNoteRequest, DeleteNote
             @Override
             public void onSuccess(String token)
             {
-                Call<JsonObject> call = ApiClient.getBaseService().deleteNoteRemote(requestValues.getNoteId(), "Bearer " + token, ZgidProvider.getZgid());
+                Call<JsonObject> call = ApiClient.getBaseService().deleteNote(requestValues.getNoteId(), "Bearer " + token, ZgidProvider.getZgid());
                 requestExecutor.enqueue(call, new ResultCallback<Response>() {
                     @Override
                     public void onError(ZennonixTracker error) {
@@ -125,7 +125,7 @@ public class DeleteNote extends UseCase<DeleteNote.DeleteNoteRequest, DeleteNote
 
 
     @Override
-    public void executeOffline(DeleteNoteRequest requestValues)
+    public void offlineOnly(DeleteNoteRequest requestValues)
     {
 
         try

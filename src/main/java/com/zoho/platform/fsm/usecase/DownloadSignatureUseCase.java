@@ -39,22 +39,22 @@ public class DownloadSignatureUseCase extends UseCase<DownloadSignatureUseCase.D
     }
 
     @Override
-    public void onPreExecute(DownloadRequest requestValues) {
+    public void offlineOnly(DownloadRequest requestValues) {
 
     }
 
     @Override
-    public void onCachedExecute(DownloadRequest requestValues) {
+    public void offlineFirst(DownloadRequest requestValues) {
 
     }
 
     @Override
-    public void onPostExecute(DownloadRequest requestValues) {
+    public void offlineLastWithTimeout(DownloadRequest requestValues) {
 
     }
 
     @Override
-    public void onExecute(DownloadRequest requestValues) {
+    public void onlineOnly(DownloadRequest requestValues) {
         // All work happens inside the token callback, so nothing is sent until a token arrives. A
         // token error is passed to the caller unchanged.
         AccessTokenHelper.fetchAccessToken(new ResultCallback<String>() {
@@ -62,7 +62,7 @@ public class DownloadSignatureUseCase extends UseCase<DownloadSignatureUseCase.D
             public void onSuccess(String result) {
                 try {
                     // The token is sent as a Bearer header together with the current zgid.
-                    Call<ResponseBody> request = ApiClient.getBaseService().downloadSignature("Bearer " + result,ZgidProvider.getZgid(),requestValues.objectName);
+                    Call<ResponseBody> request = ApiClient.getBaseService().downloadStratusObject("Bearer " + result,ZgidProvider.getZgid(),requestValues.objectName);
                     request.J3(new Callback<ResponseBody>() {
                         @Override
                         public void a(Call<ResponseBody> call, Response<ResponseBody> response) {

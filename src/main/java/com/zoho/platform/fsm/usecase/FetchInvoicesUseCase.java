@@ -142,17 +142,17 @@ public class FetchInvoicesUseCase extends UseCase<FetchInvoicesUseCase.InvoicesR
         }
     }
     @Override
-    public void onPreExecute(final InvoicesRequestValues requestValues) {
+    public void offlineOnly(final InvoicesRequestValues requestValues) {
     }
     @Override
-    public void onPostExecute(final InvoicesRequestValues requestValues) {
+    public void offlineFirst(final InvoicesRequestValues requestValues) {
     }
     @Override
-    public void onCancel(InvoicesRequestValues requestValues) {
+    public void offlineLastWithTimeout(InvoicesRequestValues requestValues) {
 
     }
     @Override
-    public void executeUseCase(final InvoicesRequestValues requestValues) {
+    public void onlineOnly(final InvoicesRequestValues requestValues) {
         ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
             @Override
             public void onError(ZennonixTracker errorResponse) {
@@ -162,7 +162,7 @@ public class FetchInvoicesUseCase extends UseCase<FetchInvoicesUseCase.InvoicesR
             public void onSuccess(String accessToken) {
                 // perPage is sent as a string and page as an int, so unset values go out as "0"
                 // and 0.
-                Call<JsonObject> service = ApiClient.getBaseService().fetchInvoices(requestValues.getParentModuleApiName(),requestValues.id, requestValues.relatedModuleApiName, "Bearer " + accessToken, ZgidProvider.getZgid(), String.valueOf(requestValues.perPage),requestValues.page,requestValues.sortByField,requestValues.sortOrder,"",null,null);
+                Call<JsonObject> service = ApiClient.getBaseService().getRelatedRecords(requestValues.getParentModuleApiName(),requestValues.id, requestValues.relatedModuleApiName, "Bearer " + accessToken, ZgidProvider.getZgid(), String.valueOf(requestValues.perPage),requestValues.page,requestValues.sortByField,requestValues.sortOrder,"",null,null);
                 apiService.enqueue(service, new ResultCallback<Response>() {
                     @Override
                     public void onSuccess(Response apiResponse) {
@@ -239,7 +239,7 @@ public class FetchInvoicesUseCase extends UseCase<FetchInvoicesUseCase.InvoicesR
         try {
             // Guards an empty id string, which would otherwise be sent as the id list.
             if (invoiceIds != null && !invoiceIds.isEmpty()) {
-                Call<JsonObject> service = ApiClient.getBaseService().getInvoiceDetail("Bearer " + accessToken, ZgidProvider.getZgid(), "pforgauth___zbooks.get_invoice", invoiceIds);
+                Call<JsonObject> service = ApiClient.getBaseService().getBooksInvoices("Bearer " + accessToken, ZgidProvider.getZgid(), "pforgauth___zbooks.get_invoice", invoiceIds);
                 // The detail request runs as a separate use case with its own online-only config.
                 // Its result is passed on through this use case's callback handler.
                 UseCaseHandler mUseCaseExecutor = UseCaseHandler.getInstance(FSM.instance);

@@ -40,19 +40,19 @@ public class FetchRelatedList extends UseCase<FetchRelatedList.FetchRelatedListR
     }
     
     @Override
-    public void executeOffline(FetchRelatedListRequest fetchRelatedListRequest) {
+    public void offlineOnly(FetchRelatedListRequest fetchRelatedListRequest) {
     
     
     }
     
     @Override
-    public void onCancel(FetchRelatedListRequest fetchRelatedListRequest) {
+    public void offlineFirst(FetchRelatedListRequest fetchRelatedListRequest) {
     
     
     }
     
     @Override
-    public void onFinish(FetchRelatedListRequest fetchRelatedListRequest) {
+    public void offlineLastWithTimeout(FetchRelatedListRequest fetchRelatedListRequest) {
     
     
     }
@@ -89,7 +89,7 @@ public class FetchRelatedList extends UseCase<FetchRelatedList.FetchRelatedListR
             @Override
             public void onSuccess(String token)
             {
-                Call<ResponseBody> call = ApiClient.getBaseService().getRelatedList("Bearer " + token, ZgidProvider.getZgid(), body);
+                Call<ResponseBody> call = ApiClient.getBaseService().runCoqlQueryRaw("Bearer " + token, ZgidProvider.getZgid(), body);
                 requestExecutor.enqueue(call, new ResultCallback<Response>()
                 {
                     @Override
@@ -170,7 +170,7 @@ public class FetchRelatedList extends UseCase<FetchRelatedList.FetchRelatedListR
 
     
     @Override
-    public void executeOnline(FetchRelatedListRequest requestValues) {
+    public void onlineOnly(FetchRelatedListRequest requestValues) {
         fetchRelatedList(requestValues);
     }
     

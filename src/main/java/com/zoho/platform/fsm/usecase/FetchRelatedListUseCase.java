@@ -42,15 +42,15 @@ public class FetchRelatedListUseCase extends UseCase<FetchRelatedListUseCase.Fet
   }
 
   @Override
-  public void onStart(final FetchRelatedListRequestValues requestValues) {
+  public void offlineOnly(final FetchRelatedListRequestValues requestValues) {
   }
 
   @Override
-  public void onPause(FetchRelatedListRequestValues requestValues) {
+  public void offlineFirst(FetchRelatedListRequestValues requestValues) {
   }
 
   @Override
-  public void onStop(FetchRelatedListRequestValues requestValues) {
+  public void offlineLastWithTimeout(FetchRelatedListRequestValues requestValues) {
   }
 
   /**
@@ -152,7 +152,7 @@ public class FetchRelatedListUseCase extends UseCase<FetchRelatedListUseCase.Fet
   }
 
   @Override
-  public void execute(final FetchRelatedListRequestValues requestValues) {
+  public void onlineOnly(final FetchRelatedListRequestValues requestValues) {
     fetchRelatedList(requestValues);
   }
 

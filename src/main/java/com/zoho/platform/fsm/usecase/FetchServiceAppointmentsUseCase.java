@@ -33,19 +33,19 @@ public class FetchServiceAppointmentsUseCase extends UseCase<FetchServiceAppoint
   }
 
   @Override
-  public void onStart(final FetchServiceAppointmentsRequestValues requestValues) {
+  public void offlineOnly(final FetchServiceAppointmentsRequestValues requestValues) {
   }
 
   @Override
-  public void onPause(FetchServiceAppointmentsRequestValues requestValues) {
+  public void offlineFirst(FetchServiceAppointmentsRequestValues requestValues) {
   }
 
   @Override
-  public void onStop(FetchServiceAppointmentsRequestValues requestValues) {
+  public void offlineLastWithTimeout(FetchServiceAppointmentsRequestValues requestValues) {
   }
 
   @Override
-  public void execute(final FetchServiceAppointmentsRequestValues requestValues) {
+  public void onlineOnly(final FetchServiceAppointmentsRequestValues requestValues) {
 
     ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
       @Override

@@ -96,20 +96,20 @@ public class FetchVariableUseCase extends UseCase<FetchVariableUseCase.FetchVari
     }
 
     @Override
-    public void saveLocal(FetchVariableRequest request) {
+    public void offlineOnly(FetchVariableRequest request) {
 
     }
 
     @Override
-    public void loadFromCache(FetchVariableRequest request) {
+    public void offlineFirst(FetchVariableRequest request) {
     }
 
     @Override
-    public void onComplete(FetchVariableRequest request) {
+    public void offlineLastWithTimeout(FetchVariableRequest request) {
     }
 
     @Override
-    public void fetchRemote(final FetchVariableRequest request) {
+    public void onlineOnly(final FetchVariableRequest request) {
         fetchIamToken(new ResultCallback<String>() {
             @Override
             public void onError(ZennonixTracker error) {

@@ -35,11 +35,11 @@ public class LayoutUseCase extends UseCase<LayoutUseCase.LayoutRequest, LayoutUs
     }
 
     @Override
-    public void executeLocal(LayoutRequest values) {
+    public void offlineOnly(LayoutRequest values) {
     }
 
     @Override
-    public void executeCacheFirst(LayoutRequest values) {
+    public void offlineFirst(LayoutRequest values) {
         try {
             JSONObject cached = PermissionUtils.getCachedJson(values.getLayoutName());
             if (cached != null) {
@@ -70,25 +70,25 @@ public class LayoutUseCase extends UseCase<LayoutUseCase.LayoutRequest, LayoutUs
                     return;
                 }
                 values.setSyncData(cached);
-                fetchOnline(values);
+                onlineOnly(values);
             } else {
                 values.setSyncData(cached);
-                fetchOnline(values);
+                onlineOnly(values);
             }
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
             values.setSyncData(null);
-            fetchOnline(values);
+            onlineOnly(values);
         }
     }
 
     @Override
-    public void prepare(LayoutRequest values) {
+    public void offlineLastWithTimeout(LayoutRequest values) {
 
     }
 
     @Override
-    public void fetchOnline(LayoutRequest values) {
+    public void onlineOnly(LayoutRequest values) {
         // Uses the call on the request values set by UseCaseHandler.execute before run. No token
         // is fetched here, so the call must already carry its own authorisation.
         api.enqueue(getRequestValues().getCall(), new ResultCallback<Response>() {

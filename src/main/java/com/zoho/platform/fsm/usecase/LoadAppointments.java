@@ -57,7 +57,7 @@ public class LoadAppointments extends UseCase<LoadAppointments.LoadAppointmentsR
     }
 
     @Override
-    public void executeOffline(LoadAppointmentsRequest requestValues) {
+    public void offlineOnly(LoadAppointmentsRequest requestValues) {
 
         try
         {
@@ -109,13 +109,13 @@ public class LoadAppointments extends UseCase<LoadAppointments.LoadAppointmentsR
     }
 
     @Override
-    public void onCancel(LoadAppointmentsRequest requestValues) {
+    public void offlineFirst(LoadAppointmentsRequest requestValues) {
         
         
     }
 
     @Override
-    public void onFinish(LoadAppointmentsRequest requestValues) {
+    public void offlineLastWithTimeout(LoadAppointmentsRequest requestValues) {
 
 
     }
@@ -199,7 +199,7 @@ public class LoadAppointments extends UseCase<LoadAppointments.LoadAppointmentsR
     }
 
     @Override
-    public void executeOnline(LoadAppointmentsRequest requestValues) {
+    public void onlineOnly(LoadAppointmentsRequest requestValues) {
 
         fetchOnline(requestValues);
 

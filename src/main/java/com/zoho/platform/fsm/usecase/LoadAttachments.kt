@@ -52,7 +52,7 @@ internal class LoadAttachments(
     }
 
 
-    override fun executeOffline(requestValues: RequestValues) {
+    override fun offlineOnly(requestValues: RequestValues) {
         try {
             // Fetch attachments from local database
             val attachments = fetchOfflineAttachments(requestValues)
@@ -66,13 +66,13 @@ internal class LoadAttachments(
         }
     }
 
-    override fun onBeforeExecute(requestValues: RequestValues?) {
+    override fun offlineFirst(requestValues: RequestValues?) {
     }
 
-    override fun onAfterExecute(requestValues: RequestValues?) {
+    override fun offlineLastWithTimeout(requestValues: RequestValues?) {
     }
 
-    override fun executeOnline(requestValues: RequestValues) {
+    override fun onlineOnly(requestValues: RequestValues) {
 
        ApplicationUtil.fetchAccessToken(object : ResultCallback<String?> {
            override fun onSuccess(token: String?) {
@@ -80,7 +80,7 @@ internal class LoadAttachments(
                // Without onlineOnly, the record's attachments are requested sorted by
                // Created_Time, newest first. Filters and filterId are ignored.
                if (!requestValues.onlineOnly) {
-                   cacheResponse = ApiClient.getBaseService().getAttachments(requestValues.module, requestValues.recordId,
+                   cacheResponse = ApiClient.getBaseService().listRecordAttachments(requestValues.module, requestValues.recordId,
                        "Bearer " + token,ZgidProvider.getZgid(),
                        "Created_Time", "desc")
 
@@ -90,7 +90,7 @@ internal class LoadAttachments(
                   // empty related-modules string, while the other passes
                   // filters["related_modules"], which is null if absent.
                   if (filters.containsKey("This_Record")) {
-                          cacheResponse = ApiClient.getBaseService().getFilteredRecords(
+                          cacheResponse = ApiClient.getBaseService().searchModuleRecords(
                               "Attachments",
                               "Bearer $token",
                               ZgidProvider.getZgid(),
@@ -103,7 +103,7 @@ internal class LoadAttachments(
                               requestValues.filterId
                           )
                       } else {
-                          cacheResponse = ApiClient.getBaseService().getFilteredRecords(
+                          cacheResponse = ApiClient.getBaseService().searchModuleRecords(
                               "Attachments",
                               "Bearer $token",
                               ZgidProvider.getZgid(),

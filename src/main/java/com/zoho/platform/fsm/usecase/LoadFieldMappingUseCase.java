@@ -87,7 +87,7 @@ public class LoadFieldMappingUseCase extends UseCase<LoadFieldMappingUseCase.Fie
 
                     // Passing the cached object marks the later store as not first time.
                     requestValues.setSyncData(jsonObject);
-                    fetchFromServer(requestValues);
+                    onlineOnly(requestValues);
                 }else{
                     // getString throws if Sync_Data is absent. The outer catch then refetches with
                     // syncData null.
@@ -99,7 +99,7 @@ public class LoadFieldMappingUseCase extends UseCase<LoadFieldMappingUseCase.Fie
                 // jsonObject is null here, so the store after the fetch is treated as first time.
                 requestValues.setSyncData(jsonObject);
 
-                fetchFromServer(requestValues);
+                onlineOnly(requestValues);
 
             }
 
@@ -108,7 +108,7 @@ public class LoadFieldMappingUseCase extends UseCase<LoadFieldMappingUseCase.Fie
             ZennonixTracker.logThrowable(e);
             requestValues.setSyncData(null);
 
-            fetchFromServer(requestValues);
+            onlineOnly(requestValues);
         }
 
     }
@@ -119,14 +119,14 @@ public class LoadFieldMappingUseCase extends UseCase<LoadFieldMappingUseCase.Fie
     }
 
     @Override
-    public void fetchFromServer(FieldMappingRequest requestValues) {
+    public void onlineOnly(FieldMappingRequest requestValues) {
         // The token is fetched first. A token failure is forwarded unchanged and no request is
         // made.
         ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
             @Override
             public void onSuccess(String tokenKey) {
 
-                Call<JsonObject> call = ApiClient.getBaseService().getFieldMapping(FieldMappingRequest.getChildModule(requestValues),
+                Call<JsonObject> call = ApiClient.getBaseService().getConversionMapping(FieldMappingRequest.getChildModule(requestValues),
                         FieldMappingRequest.getParentModule(requestValues), "Bearer " + tokenKey, ZgidProvider.getZgid());
 
                 apiClient.enqueue(call, new ResultCallback<Response>() {

@@ -81,7 +81,7 @@ public class LoadLayoutsUseCase extends UseCase<LoadLayoutsUseCase.ModuleMetaReq
                 {
 
                     requestValues.setSyncData(jsonObject);
-                    fetchFromServer(requestValues);
+                    onlineOnly(requestValues);
                 }else{
                     ModuleMetaResponse mapResponse = new ModuleMetaResponse();
                     // Sync_Data holds related_lists as a JSON array string. A missing key throws
@@ -92,14 +92,14 @@ public class LoadLayoutsUseCase extends UseCase<LoadLayoutsUseCase.ModuleMetaReq
             } else {
                 requestValues.setSyncData(jsonObject);
 
-                fetchFromServer(requestValues);
+                onlineOnly(requestValues);
 
             }
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
             requestValues.setSyncData(null);
 
-            fetchFromServer(requestValues);
+            onlineOnly(requestValues);
         }
     }
 
@@ -108,12 +108,12 @@ public class LoadLayoutsUseCase extends UseCase<LoadLayoutsUseCase.ModuleMetaReq
     }
 
     @Override
-    public void fetchFromServer(ModuleMetaRequest requestValues) {
+    public void onlineOnly(ModuleMetaRequest requestValues) {
         ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
             @Override
             public void onSuccess(String tokenKey) {
 
-                Call<JsonObject> call =ApiClient.getBaseService().getModuleMeta( "Bearer " + tokenKey, ZgidProvider.getZgid(),ModuleMetaRequest.getModule(requestValues));
+                Call<JsonObject> call =ApiClient.getBaseService().getFieldSettings( "Bearer " + tokenKey, ZgidProvider.getZgid(),ModuleMetaRequest.getModule(requestValues));
 
                 apiClient.enqueue(call, new ResultCallback<Response>() {
 

@@ -36,12 +36,12 @@ public class LoadProductsUseCase extends UseCase<LoadProductsUseCase.LoadProduct
     }
 
     @Override
-    public void loadLocal(LoadProductsRequest requestValues) {
+    public void offlineOnly(LoadProductsRequest requestValues) {
         // The store's list is copied, so the response list belongs to the caller.
         List<Record> products = new ArrayList<>(productStore.getTimesheets());
         // An empty store falls through to the network.
         if (products.isEmpty()) {
-            fetchFromServer(requestValues);
+            onlineOnly(requestValues);
         } else {
             LoadProductsResponse response = new LoadProductsResponse(products);
             getCallbackHandler().onResponse(response);
@@ -50,16 +50,16 @@ public class LoadProductsUseCase extends UseCase<LoadProductsUseCase.LoadProduct
     }
 
     @Override
-    public void loadFromCache(LoadProductsRequest requestValues) {
+    public void offlineFirst(LoadProductsRequest requestValues) {
     }
 
     @Override
-    public void onComplete(LoadProductsRequest requestValues) {
+    public void offlineLastWithTimeout(LoadProductsRequest requestValues) {
 
     }
 
     @Override
-    public void fetchFromServer(LoadProductsRequest requestValues) {
+    public void onlineOnly(LoadProductsRequest requestValues) {
         // The call comes prebuilt from the request. No token is fetched here.
         repository.enqueue(LoadProductsRequest.requestOf(requestValues), new ResultCallback<Response>() {
 

@@ -40,15 +40,15 @@ public class LoadRecordsUseCase extends UseCase<LoadRecordsUseCase.LoadRecordsRe
   }
 
   @Override
-  public void onStart(final LoadRecordsRequestValues requestValues) {
+  public void offlineOnly(final LoadRecordsRequestValues requestValues) {
   }
 
   @Override
-  public void onPause(LoadRecordsRequestValues requestValues) {
+  public void offlineFirst(LoadRecordsRequestValues requestValues) {
   }
 
   @Override
-  public void onStop(LoadRecordsRequestValues requestValues) {
+  public void offlineLastWithTimeout(LoadRecordsRequestValues requestValues) {
   }
 
   /**
@@ -56,7 +56,7 @@ public class LoadRecordsUseCase extends UseCase<LoadRecordsUseCase.LoadRecordsRe
    * leads to the network call.
    */
   @Override
-  public void execute(final LoadRecordsRequestValues requestValues) {
+  public void onlineOnly(final LoadRecordsRequestValues requestValues) {
 
     ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
       @Override

@@ -33,22 +33,22 @@ public class LoadTaxRuleUseCase extends UseCase<LoadTaxRuleUseCase.TaxRuleReques
         setRequestValues(flagRequest);
     }
     @Override
-    public void onPreExecute(TaxRuleRequest requestValues) {
+    public void offlineOnly(TaxRuleRequest requestValues) {
 
     }
 
     @Override
-    public void onCachedExecute(TaxRuleRequest requestValues) {
+    public void offlineFirst(TaxRuleRequest requestValues) {
 
     }
 
     @Override
-    public void onPostExecute(TaxRuleRequest requestValues) {
+    public void offlineLastWithTimeout(TaxRuleRequest requestValues) {
 
     }
 
     @Override
-    public void onExecute(TaxRuleRequest requestValues) {
+    public void onlineOnly(TaxRuleRequest requestValues) {
 
         // Nothing is requested until a token arrives. Token errors and enqueue errors go to the
         // caller unchanged.

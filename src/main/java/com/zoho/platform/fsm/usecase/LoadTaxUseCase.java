@@ -52,7 +52,7 @@ public class LoadTaxUseCase extends UseCase<LoadTaxUseCase.TaxRequestValues, Loa
             public void onSuccess(String accessToken) {
                 // The group id comes from GroupIdProvider; TaxRequestValues.getGroupId always
                 // returns null.
-                Call<JsonObject> apiCall = ApiClient.getBaseService().getTax("Bearer "+accessToken, GroupIdProvider.getGroupId(), values.getTaxId());
+                Call<JsonObject> apiCall = ApiClient.getBaseService().getTaxes("Bearer "+accessToken, GroupIdProvider.getGroupId(), values.getTaxId());
                 api.enqueue(apiCall, new ResultCallback<Response>() {
 
                     @Override

@@ -45,12 +45,12 @@ public class MetadataSyncUseCase extends UseCase<MetadataSyncUseCase.SyncRequest
     }
 
     @Override
-    public void execute(SyncRequestValues requestValues){
+    public void offlineLastWithTimeout(SyncRequestValues requestValues){
 
     }
 
     @Override
-    public void executeWithCache(SyncRequestValues requestValues) {
+    public void offlineFirst(SyncRequestValues requestValues) {
         try {
             // Layout names are compared ignoring case. Any name other than the four handled here
             // gets neither a request nor a response. A null name throws, and the catch below falls
@@ -61,7 +61,7 @@ public class MetadataSyncUseCase extends UseCase<MetadataSyncUseCase.SyncRequest
                     // Freshness is judged only from the first cached tax's updatedDateTime.
                     refreshIfStale(tax.get(0).updatedDateTime, requestValues);
                 } else {
-                    executeRemote(requestValues);
+                    onlineOnly(requestValues);
                 }
             } else if (requestValues.layoutNameOf(requestValues).equalsIgnoreCase("tax_exemptions")) {
                 JSONArray taxExemptionArray = LocalDataSourceImpl.INSTANCE.getTaxExemptions();
@@ -71,7 +71,7 @@ public class MetadataSyncUseCase extends UseCase<MetadataSyncUseCase.SyncRequest
                     // as stale.
                     refreshIfStale(jsonObject.optString("time", ""), requestValues);
                 } else {
-                    executeRemote(requestValues);
+                    onlineOnly(requestValues);
                 }
             } else if (requestValues.layoutNameOf(requestValues).equalsIgnoreCase("tax_treatments") || requestValues.layoutNameOf(requestValues).equalsIgnoreCase("states")) {
                 String layoutName=requestValues.getLayoutName();
@@ -87,18 +87,18 @@ public class MetadataSyncUseCase extends UseCase<MetadataSyncUseCase.SyncRequest
                         // syncData is set only when a stale cached copy exists. storeSyncData
                         // later receives true only when no cached copy was found.
                         requestValues.setSyncData(syncDataJson);
-                        executeRemote(requestValues);
+                        onlineOnly(requestValues);
                     } else {
                         SyncResponseValues response = new SyncResponseValues();
                         getCallbackHandler().onResponse(response);
                     }
                 } else {
-                    executeRemote(requestValues);
+                    onlineOnly(requestValues);
                 }
             }
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
-            executeRemote(requestValues);
+            onlineOnly(requestValues);
         }
     }
 
@@ -121,30 +121,30 @@ public class MetadataSyncUseCase extends UseCase<MetadataSyncUseCase.SyncRequest
                     long minutes = seconds / 60;
                     long hours = minutes / 60;
                     if (hours > 3) {
-                        executeRemote(requestValues);
+                        onlineOnly(requestValues);
                     } else {
                         SyncResponseValues response = new SyncResponseValues();
                         getCallbackHandler().onResponse(response);
                     }
                 } else {
-                    executeRemote(requestValues);
+                    onlineOnly(requestValues);
                 }
             } else {
-                executeRemote(requestValues);
+                onlineOnly(requestValues);
             }
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
-            executeRemote(requestValues);
+            onlineOnly(requestValues);
         }
     }
 
     @Override
-    public void executeOffline(SyncRequestValues requestValues) {
+    public void offlineOnly(SyncRequestValues requestValues) {
 
     }
 
     @Override
-    public void executeRemote(SyncRequestValues requestValues) {
+    public void onlineOnly(SyncRequestValues requestValues) {
         // The request comes from getRequestValues(), while the layout checks below use the
         // requestValues argument.
         apiClient.enqueue(SyncRequestValues.callOf((SyncRequestValues) getRequestValues()), new ResultCallback<Response>() {

@@ -39,22 +39,22 @@ public class ModuleActionUpdateUseCase extends UseCase<ModuleActionUpdateUseCase
     }
 
     @Override
-    public void execute(ModuleActionRequestValues requestValues) {
+    public void offlineLastWithTimeout(ModuleActionRequestValues requestValues) {
         // No-op
     }
 
     @Override
-    public void executeWithCache(ModuleActionRequestValues requestValues) {
+    public void offlineFirst(ModuleActionRequestValues requestValues) {
         // No-op
     }
 
     @Override
-    public void executeOffline(ModuleActionRequestValues requestValues) {
+    public void offlineOnly(ModuleActionRequestValues requestValues) {
         // No-op
     }
 
     @Override
-    public void executeRemote(ModuleActionRequestValues requestValues) {
+    public void onlineOnly(ModuleActionRequestValues requestValues) {
         ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
             @Override
             public void onError(ZennonixTracker t) {

@@ -46,7 +46,7 @@ public class ModuleDataUseCase extends UseCase<ModuleDataUseCase.ModuleDataReque
     }
 
     @Override
-    public void onPreExecute(ModuleDataRequest requestValues) {
+    public void offlineOnly(ModuleDataRequest requestValues) {
         // Invoices are answered from the stored raw JSON with no network call, and a missing or
         // unparsable copy becomes a 500 error. Other modules go straight to onExecute.
         if ("Invoices".equalsIgnoreCase(requestValues.getModule())) {
@@ -63,11 +63,11 @@ public class ModuleDataUseCase extends UseCase<ModuleDataUseCase.ModuleDataReque
             }
             return;
         }
-        onExecute(requestValues);
+        onlineOnly(requestValues);
     }
 
     @Override
-    public void onCachedExecute(ModuleDataRequest requestValues) {
+    public void offlineFirst(ModuleDataRequest requestValues) {
         // Only currencies are handled here. For any other module a cached run does nothing.
         if ("currencies".equalsIgnoreCase(requestValues.getModule())) {
             JSONObject cachedTimeJsonObj = PermissionUtils.getCachedJson("currencies");
@@ -108,7 +108,7 @@ public class ModuleDataUseCase extends UseCase<ModuleDataUseCase.ModuleDataReque
                     // The cache object, possibly empty, is passed on, so syncData is non-null on
                     // this path.
                     requestValues.setSyncData(cachedTimeJsonObj);
-                    onExecute(requestValues);
+                    onlineOnly(requestValues);
                 } else {
                     // Use cached data
                     JsonElement parsed = JsonParser.parseString(cachedTimeJsonObj.getString("Sync_Data"));
@@ -123,12 +123,12 @@ public class ModuleDataUseCase extends UseCase<ModuleDataUseCase.ModuleDataReque
     }
 
     @Override
-    public void onPostExecute(ModuleDataRequest requestValues) {
+    public void offlineLastWithTimeout(ModuleDataRequest requestValues) {
 
     }
 
     @Override
-    public void onExecute(final ModuleDataRequest requestValues) {
+    public void onlineOnly(final ModuleDataRequest requestValues) {
         final String module = requestValues.getModule();
         final JSONObject syncData = requestValues.getSyncData();
         final String invoiceId = requestValues.getId();

@@ -40,11 +40,11 @@ public class ModuleMetaUseCase extends UseCase<ModuleMetaUseCase.ModuleMetaReque
     }
 
     @Override
-    public void executeLocal(ModuleMetaRequest values) {
+    public void offlineOnly(ModuleMetaRequest values) {
     }
 
     @Override
-    public void executeCacheFirst(ModuleMetaRequest values) {
+    public void offlineFirst(ModuleMetaRequest values) {
         try {
             JSONObject cached = PermissionUtils.getCachedJson(values.getMetaName());
             if (cached != null) {
@@ -84,31 +84,31 @@ public class ModuleMetaUseCase extends UseCase<ModuleMetaUseCase.ModuleMetaReque
                 // The stale cache stays on the request. Its presence makes the later store call
                 // pass false, meaning not a first store.
                 values.setSyncData(cached);
-                fetchOnline(values);
+                onlineOnly(values);
             } else {
                 // cached is null here, so this clears syncData and the later store is marked as a
                 // first store.
                 values.setSyncData(cached);
-                fetchOnline(values);
+                onlineOnly(values);
             }
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
             // After any failure the fetch is stored as though no cache existed.
             values.setSyncData(null);
-            fetchOnline(values);
+            onlineOnly(values);
         }
     }
 
     @Override
-    public void prepare(ModuleMetaRequest values) {
+    public void offlineLastWithTimeout(ModuleMetaRequest values) {
     }
 
     @Override
-    public void fetchOnline(ModuleMetaRequest values) {
+    public void onlineOnly(ModuleMetaRequest values) {
         ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
             @Override
             public void onSuccess(String accessToken) {
-                Call<JsonObject> apiCall = ApiClient.getBaseService().fetchModuleMeta(
+                Call<JsonObject> apiCall = ApiClient.getBaseService().getFieldSettings(
                         "Bearer " + accessToken,
                         ZgidProvider.getZgid(),
                         values.getModule()

@@ -47,12 +47,12 @@ public class ModulesMetaUseCase extends UseCase<ModulesMetaUseCase.ModulesMetaRe
     }
 
     @Override
-    public void loadLocal(ModulesMetaRequest requestValues) {
+    public void offlineOnly(ModulesMetaRequest requestValues) {
 
     }
 
     @Override
-    public void loadFromCache(ModulesMetaRequest requestValues) {
+    public void offlineFirst(ModulesMetaRequest requestValues) {
         try {
             JSONObject metaData = PermissionUtils.getCachedJson("Modules_Meta_New");
             if(metaData !=  null){
@@ -93,26 +93,26 @@ public class ModulesMetaUseCase extends UseCase<ModulesMetaUseCase.ModulesMetaRe
                 // The stale meta is kept on the request so that the store step knows a cache entry
                 // already existed.
                 requestValues.setMeta(metaData);
-                fetchFromServer(requestValues);
+                onlineOnly(requestValues);
             }else{
                 requestValues.setMeta(metaData);
-                fetchFromServer(requestValues);
+                onlineOnly(requestValues);
             }
         } catch (Exception e) {
             // Any parse failure falls back to a fetch with no meta.
             ZennonixTracker.logThrowable(e);
             requestValues.setMeta(null);
-            fetchFromServer(requestValues);
+            onlineOnly(requestValues);
         }
     }
 
     @Override
-    public void onComplete(ModulesMetaRequest requestValues) {
+    public void offlineLastWithTimeout(ModulesMetaRequest requestValues) {
 
     }
 
     @Override
-    public void fetchFromServer(ModulesMetaRequest request) {
+    public void onlineOnly(ModulesMetaRequest request) {
         ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
             @Override
             public void onSuccess(String response) {

@@ -48,12 +48,12 @@ public class NoteAttachmentsUseCase  extends UseCase<NoteAttachmentsUseCase.Note
     }
 
     @Override
-    public void executeWithCache(NotesRequestValues requestValues){
+    public void offlineFirst(NotesRequestValues requestValues){
 
     }
 
     @Override
-    public void execute(NotesRequestValues requestValues) {
+    public void offlineOnly(NotesRequestValues requestValues) {
         List<Note> notes = requestValues.getNotes();
         if(notes!=null){
             for(int i=0;i<notes.size();i++){
@@ -267,11 +267,11 @@ public class NoteAttachmentsUseCase  extends UseCase<NoteAttachmentsUseCase.Note
         return destinationFile;
     }
     @Override
-    public void executeOffline(NotesRequestValues requestValues) {
+    public void offlineLastWithTimeout(NotesRequestValues requestValues) {
     }
 
     @Override
-    public void executeRemote(NotesRequestValues requestValues) {
+    public void onlineOnly(NotesRequestValues requestValues) {
 
     }
     public static class NotesRequestValues implements RequestValues {

@@ -50,11 +50,11 @@ public class NoteCreateSyncUseCase extends UseCase<NoteCreateSyncUseCase.NoteCre
     }
 
     @Override
-    public void onPreExecute(NoteCreateRequestValues noteRequestValues) {
+    public void offlineFirst(NoteCreateRequestValues noteRequestValues) {
     }
 
     @Override
-    public void executeRemote(NoteCreateRequestValues noteRequestValues) {
+    public void onlineOnly(NoteCreateRequestValues noteRequestValues) {
         // The token is fetched first. If that fails, the failure is logged and handed to the
         // callback handler as it is, and no request is sent.
         ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
@@ -126,7 +126,7 @@ public class NoteCreateSyncUseCase extends UseCase<NoteCreateSyncUseCase.NoteCre
     }
 
     @Override
-    public void executeOffline(NoteCreateRequestValues requestValues) {
+    public void offlineOnly(NoteCreateRequestValues requestValues) {
         try {
             // If there is no "data" array, or it is empty, nothing is saved and no response is
             // sent.
@@ -195,7 +195,7 @@ public class NoteCreateSyncUseCase extends UseCase<NoteCreateSyncUseCase.NoteCre
     }
 
     @Override
-    public void onPostExecute(NoteCreateRequestValues requestValues) {
+    public void offlineLastWithTimeout(NoteCreateRequestValues requestValues) {
     }
 
     /**

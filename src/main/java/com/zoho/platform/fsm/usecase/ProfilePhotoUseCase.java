@@ -44,24 +44,24 @@ public class ProfilePhotoUseCase extends UseCase<ProfilePhotoUseCase.ProfilePhot
 
 
     @Override
-    public void onPreExecute(ProfilePhotoRequest requestValues) {
+    public void offlineOnly(ProfilePhotoRequest requestValues) {
 
     }
 
     @Override
-    public void onCachedExecute(ProfilePhotoRequest requestValues) {
+    public void offlineFirst(ProfilePhotoRequest requestValues) {
         // The cached path runs the same download as onExecute, and files already present are still
         // skipped.
         fetchProfilePhotos(requestValues);
     }
 
     @Override
-    public void onPostExecute(ProfilePhotoRequest requestValues) {
+    public void offlineLastWithTimeout(ProfilePhotoRequest requestValues) {
 
     }
 
     @Override
-    public void onExecute(ProfilePhotoRequest requestValues) {
+    public void onlineOnly(ProfilePhotoRequest requestValues) {
         fetchProfilePhotos(requestValues);
     }
 

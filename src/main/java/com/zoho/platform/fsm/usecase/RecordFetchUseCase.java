@@ -59,7 +59,7 @@ public class RecordFetchUseCase extends UseCase<RecordFetchUseCase.RecordFetchRe
     }
 
     @Override
-    public void executeRemote(RecordFetchRequestValues requestValues) {
+    public void onlineOnly(RecordFetchRequestValues requestValues) {
         // The remote path reads only the ids string. The offline path reads only idList, which the
         // constructor does not set, so callers must fill the field the chosen path uses.
         final String ids = RecordFetchRequestValues.readIds(requestValues);
@@ -72,7 +72,7 @@ public class RecordFetchUseCase extends UseCase<RecordFetchUseCase.RecordFetchRe
 
             @Override
             public void onSuccess(String accessToken) {
-                Call<JsonObject> callback = ApiClient.getBaseService().getRecordsByIds(RecordFetchRequestValues.readModuleName(requestValues), "Bearer " + accessToken, true, ZgidProvider.getZgid(), ids);
+                Call<JsonObject> callback = ApiClient.getBaseService().getModuleRecordsByIds(RecordFetchRequestValues.readModuleName(requestValues), "Bearer " + accessToken, true, ZgidProvider.getZgid(), ids);
                 getApiService(RecordFetchUseCase.this).enqueue(callback, new ResultCallback<Response>() {
                     @Override
                     public void onError(ZennonixTracker tracker) {
@@ -134,7 +134,7 @@ public class RecordFetchUseCase extends UseCase<RecordFetchUseCase.RecordFetchRe
     }
 
     @Override
-    public void executeOffline(RecordFetchRequestValues requestValues) {
+    public void offlineOnly(RecordFetchRequestValues requestValues) {
         // The module name match ignores case.
         if ("Service_Appointments".equalsIgnoreCase(RecordFetchRequestValues.readModuleName(requestValues))) {
             try {
@@ -155,17 +155,17 @@ public class RecordFetchUseCase extends UseCase<RecordFetchUseCase.RecordFetchRe
             }
         } else {
             // Every other module still calls the server, even on the offline path.
-            executeRemote(requestValues);
+            onlineOnly(requestValues);
         }
     }
 
 
     @Override
-    public void onPreExecute(RecordFetchRequestValues recordFetchRequestValues) {
+    public void offlineFirst(RecordFetchRequestValues recordFetchRequestValues) {
     }
 
     @Override
-    public void onPostExecute(RecordFetchRequestValues recordFetchRequestValues) {
+    public void offlineLastWithTimeout(RecordFetchRequestValues recordFetchRequestValues) {
     }
 
     public static ResponseCallback getApiService(RecordFetchUseCase getRecordsUseCase) {

@@ -63,22 +63,22 @@ public class RegisterDeviceUseCase extends UseCase<RegisterDeviceUseCase.Registe
     }
 
     @Override
-    public void onPreExecute(RegisterDeviceRequestValues requestValues) {
+    public void offlineOnly(RegisterDeviceRequestValues requestValues) {
 
     }
 
     @Override
-    public void onPostExecute(RegisterDeviceRequestValues requestValues) {
+    public void offlineFirst(RegisterDeviceRequestValues requestValues) {
 
     }
 
     @Override
-    public void onCancel(RegisterDeviceRequestValues requestValues) {
+    public void offlineLastWithTimeout(RegisterDeviceRequestValues requestValues) {
 
     }
 
     @Override
-    public void executeUseCase(final RegisterDeviceRequestValues requestValues) {
+    public void onlineOnly(final RegisterDeviceRequestValues requestValues) {
         // Only a success listener is attached, so if the id lookup fails no response is delivered.
         FcmTokenProvider.getInstance().getId().addOnSuccessListener(id -> fetchFcmTokenAndRegister(id));
     }
@@ -99,7 +99,7 @@ public class RegisterDeviceUseCase extends UseCase<RegisterDeviceUseCase.Registe
 
                 String appName = FSM.instance.getPackageName();
                 // Arguments are positional, and "Agent" and "Android" are sent as given.
-                Call<JsonObject> service = ApiClient.getBaseService().registerDevice(((RegisterDeviceRequestValues) getRequestValues()).userId, id, "Agent", token, appName, "Android", "Bearer " + accessToken, ZgidProvider.getZgid());
+                Call<JsonObject> service = ApiClient.getBaseService().registerNotifications(((RegisterDeviceRequestValues) getRequestValues()).userId, id, "Agent", token, appName, "Android", "Bearer " + accessToken, ZgidProvider.getZgid());
                 apiService.enqueue(service, new ResultCallback<Response>() {
                     @Override
                     public void onError(ZennonixTracker errorResponse) {

@@ -317,22 +317,22 @@ public class RteWebView extends UseCase<RteWebView.SyncRequestValues, RteWebView
     }
 
     @Override
-    public void execute(SyncRequestValues requestValues) {
-        processRequest(requestValues);
+    public void offlineOnly(SyncRequestValues requestValues) {
+        onlineOnly(requestValues);
     }
 
     @Override
-    public void onPreExecute(SyncRequestValues requestValues) {
-
-    }
-
-    @Override
-    public void onPostExecute(SyncRequestValues requestValues) {
+    public void offlineFirst(SyncRequestValues requestValues) {
 
     }
 
     @Override
-    public void processRequest(final SyncRequestValues requestValues) {
+    public void offlineLastWithTimeout(SyncRequestValues requestValues) {
+
+    }
+
+    @Override
+    public void onlineOnly(final SyncRequestValues requestValues) {
         try {
             final JSONArray loadedRecords = requestValues.getStartTime();
             // This snapshot is read only for its length and is never shrunk. So every loaded

@@ -110,7 +110,7 @@ public class SaveNotesUseCase extends UseCase<SaveNotesUseCase.SaveNotesRequest,
     }
 
     @Override
-    public void saveLocal(SaveNotesRequest request) {
+    public void offlineOnly(SaveNotesRequest request) {
         try {
             // Reports the id of the last note the store accepted. It stays empty when "data" is
             // missing or empty, or when every save returned null.
@@ -158,17 +158,17 @@ public class SaveNotesUseCase extends UseCase<SaveNotesUseCase.SaveNotesRequest,
     }
 
     @Override
-    public void loadFromCache(SaveNotesRequest request) {
+    public void offlineFirst(SaveNotesRequest request) {
         //No handling this is only for online usage
     }
 
     @Override
-    public void onComplete(SaveNotesRequest request) {
+    public void offlineLastWithTimeout(SaveNotesRequest request) {
         //No handling this is only for online usage
     }
 
     @Override
-    public void fetchRemote(final SaveNotesRequest request) {
+    public void onlineOnly(final SaveNotesRequest request) {
         ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
             @Override
             public void onError(app.analytics3.ZennonixTracker error) {

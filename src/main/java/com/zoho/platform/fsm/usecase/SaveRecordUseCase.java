@@ -40,22 +40,22 @@ public class SaveRecordUseCase extends UseCase<SaveRecordUseCase.SaveRecordReque
 
 
     @Override
-    public void loadLocal(SaveRecordUseCase.SaveRecordRequest requestValues) {
+    public void offlineOnly(SaveRecordUseCase.SaveRecordRequest requestValues) {
 
     }
 
     @Override
-    public void loadFromCache(SaveRecordUseCase.SaveRecordRequest requestValues) {
+    public void offlineFirst(SaveRecordUseCase.SaveRecordRequest requestValues) {
 
     }
 
     @Override
-    public void onComplete(SaveRecordUseCase.SaveRecordRequest requestValues) {
+    public void offlineLastWithTimeout(SaveRecordUseCase.SaveRecordRequest requestValues) {
 
     }
 
     @Override
-    public void fetchFromServer(SaveRecordRequest request) {
+    public void onlineOnly(SaveRecordRequest request) {
         ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
             @Override
             public void onSuccess(String response) {

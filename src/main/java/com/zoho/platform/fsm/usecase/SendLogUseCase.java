@@ -52,21 +52,21 @@ public class SendLogUseCase extends UseCase<SendLogUseCase.SendLogRequestValues,
     }
 
     @Override
-    public void onPreExecute(SendLogUseCase.SendLogRequestValues requestValues) {
+    public void offlineOnly(SendLogUseCase.SendLogRequestValues requestValues) {
 
     }
 
     @Override
-    public void onPostExecute(SendLogUseCase.SendLogRequestValues requestValues) {
+    public void offlineFirst(SendLogUseCase.SendLogRequestValues requestValues) {
 
     }
 
     @Override
-    public void onCancel(SendLogUseCase.SendLogRequestValues requestValues) {
+    public void offlineLastWithTimeout(SendLogUseCase.SendLogRequestValues requestValues) {
     }
 
     @Override
-    public void executeUseCase(final SendLogUseCase.SendLogRequestValues requestValues) {
+    public void onlineOnly(final SendLogUseCase.SendLogRequestValues requestValues) {
         ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
             @Override
             public void onError(ZennonixTracker errorResponse) 

@@ -72,12 +72,12 @@ public class SyncUsersUseCase extends UseCase<SyncUsersUseCase.SyncUsersRequest,
     }
 
     @Override
-    public void saveLocal(SyncUsersRequest config) {
+    public void offlineOnly(SyncUsersRequest config) {
 
     }
 
     @Override
-    public void loadFromCache(SyncUsersRequest config) {
+    public void offlineFirst(SyncUsersRequest config) {
         // Any exception while reading either local source falls through to a remote fetch instead
         // of reaching the caller. This includes a null cache result, which throws on length().
         try {
@@ -100,25 +100,25 @@ public class SyncUsersUseCase extends UseCase<SyncUsersUseCase.SyncUsersRequest,
                     deliverResponse(new SyncUsersResponse(usersArray));
                 } else {
                     // No cache available, fetch from remote
-                    fetchRemote(config);
+                    onlineOnly(config);
                 }
             }
         } catch (Exception e) {
             app.analytics3.ZennonixTracker.logThrowable(e);
             // Fallback to remote fetch if cache fails
-            fetchRemote(config);
+            onlineOnly(config);
         }
     }
 
     @Override
-    public void onComplete(SyncUsersRequest config) {
+    public void offlineLastWithTimeout(SyncUsersRequest config) {
 
     }
 
 
 
     @Override
-    public void fetchRemote(SyncUsersRequest request) {
+    public void onlineOnly(SyncUsersRequest request) {
         // A new token is requested on every call. A token error is delivered as the response.
         ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
             @Override

@@ -46,8 +46,8 @@ import app.notes.EdgeToEdgeUtil;
 import app.notes.LoadingDialogs;
 import app.ui.binding2.TimeOffDetailBinding;
 import drawables.DrawableLoader;
-import forms.FormBinder;
-import app.compat.core.ImageLoader;
+import java.util.Arrays;
+import java.util.Collections;
 import menu.ActionMenu;
 import app.strings.ModulesSingleton;
 import app.permissions.PermissionUtils;
@@ -182,8 +182,8 @@ public class TimeOffDetailActivity extends FsmBaseActivity {
                     binding.mainContainer,
                     binding.appBarLayout,
                     null,
-                    FormBinder.of(binding.toolbarContainer, binding.tabsContainer),
-                    ImageLoader.of(binding.contentContainer),
+                    Arrays.asList(binding.toolbarContainer, binding.tabsContainer),
+                    Collections.singletonList(binding.contentContainer),
                     null);
         } catch (Exception e1) {
             ZennonixTracker.logThrowable(e1);

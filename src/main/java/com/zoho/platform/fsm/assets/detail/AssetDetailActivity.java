@@ -65,7 +65,7 @@ import app.attachments3.AttachmentsViewModel;
 import app.attachments3.CreateAttachmentsFragment;
 import app.camera.CameraFragment;
 import app.camera.ImagePreview;
-import app.compat.core.ImageLoader;
+import java.util.Collections;
 import app.dialogs.LeavePageDialog;
 import app.imageupload.FsmBaseActivity;
 import app.lookup.PickListBottomDialog2;
@@ -90,7 +90,7 @@ import app.annotation.Nullable;
 import app.callback.ResultCallback;
 import app.compat.res.DrawableLoader;
 import app.form.FormViewModel;
-import app.layout.FormBinder;
+import java.util.Arrays;
 import app.popup.ActionMenu;
 import app.resultcontract.ResultContracts;
 
@@ -174,9 +174,9 @@ public class AssetDetailActivity extends FsmBaseActivity {
         try {
             EdgeToEdgeUtil.enable(this);
             EdgeToEdgeUtil.applyInsets(binding.displayLayout, binding.viewStatusBarSpacer,
-                    ImageLoader.listOf(binding.callBottomSheet.getRoot()),
-                    FormBinder.listOf(binding.assetDetailPageToolbar, binding.tabs),
-                    ImageLoader.listOf(binding.viewpager),
+                    Collections.singletonList(binding.callBottomSheet.getRoot()),
+                    Arrays.asList(binding.assetDetailPageToolbar, binding.tabs),
+                    Collections.singletonList(binding.viewpager),
                     ListUtils.listOf(binding.addAttachments, binding.addNotes, binding.addAddress));
 
         } catch (Exception e) {

@@ -246,7 +246,7 @@ class AttachmentDownloadService : LifecycleService() {
                     stopIfIdle()
                 } else {
                     val authToken = Remote.getAuthToken()
-                    ApiClient.baseService.downloadAttachment(
+                    ApiClient.getBaseService().downloadAttachment(
                         "Bearer $authToken",
                         ZgidProvider.getZgid(),
                         attachmentFileId

@@ -139,7 +139,7 @@ class InvoiceDownloadService : LifecycleService() {
                     // The endpoint depends on module: "Invoices", "Retainer_Invoices", or
                     // otherwise the generic record PDF. All of them request "pdf".
                     val downloadCall: Call<JsonObject>? = if (module == "Invoices")
-                        ApiClient.getBaseService().downloadInvoice(
+                        ApiClient.getBaseService().getBooksInvoiceDetail(
                             authToken,
                             ZgidProvider.getZgid(),
                             "pforgauth___zbooks.get_invoice",
@@ -147,7 +147,7 @@ class InvoiceDownloadService : LifecycleService() {
                             "pdf"
                         )
                     else if (module == "Retainer_Invoices")
-                        ApiClient.getBaseService().downloadRendaRo(
+                        ApiClient.getBaseService().getBooksInvoiceDetail(
                             authToken,
                             ZgidProvider.getZgid(),
                             "retainer_invoice",

@@ -182,7 +182,7 @@ class ModuleDownloadService : LifecycleService() {
         GlobalScope.launch(Dispatchers.IO + FSM.exceptionHandler) {
             try {
                 val auth = Remote.getAuthToken()
-                val call = ApiClient.getBaseService().downloadModule(
+                val call = ApiClient.getBaseService().downloadRecordTemplate(
                     module, woId, "download", auth,  ZgidProvider.getZgid(), templateId, "pdf"
                 )
                 call.enqueue(object : Callback<ResponseBody> {

@@ -170,7 +170,7 @@ private fun showFailureNotification(notificationId: Int, fileName: String?) {
         GlobalScope.launch(Dispatchers.IO + FSM.exceptionHandler) {
             try {
                 val auth = Remote.getAuthToken()
-                val call = ApiClient.getBaseService().downloadReport(
+                val call = ApiClient.getBaseService().downloadStratusObject(
                     auth,
                     ZgidProvider.getZgid() ,
                     attachmentId

@@ -113,7 +113,7 @@ public class SyncLocalData extends Worker {
 
       @Override
       public void onSuccess(final String s) {
-        Call<JsonObject> apiCall = ApiClient.getBaseService().getLayout("Bearer " + s, ZgidProvider.getZgid(),
+        Call<JsonObject> apiCall = ApiClient.getBaseService().getLayouts("Bearer " + s, ZgidProvider.getZgid(),
           currentModuleApi, "", layoutName, true);
         UseCaseHandler.getInstance(FSM.instance).execute(new LayoutUseCase(), new FlagRequest.FlagBuilder().setEntityName("FETCH").setOfflineSync(false).setSortOrder(0).setDisplayText("OFFLINE_FIRST").build(),
           new LayoutUseCase.LayoutRequest(key, apiCall), new UseCase.UseCaseCallback<LayoutUseCase.LayoutResponse>() {
@@ -274,7 +274,7 @@ public class SyncLocalData extends Worker {
 
       @Override
       public void onSuccess(String token) {
-        Call<JsonObject> apiCall = ApiClient.getBaseService().getModules("Bearer " + token,
+        Call<JsonObject> apiCall = ApiClient.getBaseService().getModuleSettings("Bearer " + token,
           ZgidProvider.getZgid());
         UseCaseHandler.getInstance(getApplicationContext()).execute(new ModuleDataUseCase(), new FlagRequest.FlagBuilder().setEntityName("FETCH").setDisplayText("ONLINE_ONLY").setSendBroadcast(false).build(),
           new ModuleDataUseCase.ModuleDataRequest(apiCall), new UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse>() {
@@ -385,7 +385,7 @@ public class SyncLocalData extends Worker {
 
       @Override
       public void onSuccess(final String token) {
-        Call<JsonObject> apiCall = ApiClient.getBaseService().getTaxTreatments("Bearer " + token, ZgidProvider.getZgid());
+        Call<JsonObject> apiCall = ApiClient.getBaseService().getTaxTreatmentCodes("Bearer " + token, ZgidProvider.getZgid());
         UseCaseHandler.getInstance(FSM.instance).execute(new MetadataSyncUseCase(), new FlagRequest.FlagBuilder().setEntityName("FETCH").setOfflineSync(false).setSortOrder(0).setDisplayText("OFFLINE_FIRST").build(),
           new MetadataSyncUseCase.SyncRequestValues("tax_treatments", apiCall), new UseCase.UseCaseCallback<MetadataSyncUseCase.SyncResponseValues>() {
             @Override
@@ -580,7 +580,7 @@ public class SyncLocalData extends Worker {
 
       @Override
       public void onSuccess(String token) {
-        Call<JsonObject> call = ApiClient.getBaseService().getOrgDetails("Bearer " + token, ZgidProvider.getZgid());
+        Call<JsonObject> call = ApiClient.getBaseService().getOrg("Bearer " + token, ZgidProvider.getZgid());
         UseCaseHandler.getInstance(getApplicationContext()).execute(new ModuleDataUseCase(), new FlagRequest.FlagBuilder().setEntityName("FETCH").setDisplayText("ONLINE_ONLY").setSendBroadcast(false).build(),
           new ModuleDataUseCase.ModuleDataRequest(call), new UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse>() {
             @Override
@@ -683,7 +683,7 @@ public class SyncLocalData extends Worker {
 
           @Override
           public void onSuccess(final String token) {
-            Call<JsonObject> apiCall = ApiClient.getBaseService().getStatesMeta("Bearer " + token, ZgidProvider.getZgid(), "pforgauth___zbooks.get_states_meta", "India");
+            Call<JsonObject> apiCall = ApiClient.getBaseService().getBooksStates("Bearer " + token, ZgidProvider.getZgid(), "pforgauth___zbooks.get_states_meta", "India");
             UseCaseHandler.getInstance(FSM.instance).execute(new MetadataSyncUseCase(), new FlagRequest.FlagBuilder().setEntityName("FETCH").setOfflineSync(false).setSortOrder(0).setDisplayText("OFFLINE_FIRST").build(),
               new MetadataSyncUseCase.SyncRequestValues("states", apiCall), new UseCase.UseCaseCallback<MetadataSyncUseCase.SyncResponseValues>() {
                 @Override
@@ -772,7 +772,7 @@ public class SyncLocalData extends Worker {
    * Fetches the given profile and stores its pricing visibility and its permissions.
    */
   public final void refreshProfileData(String profileId, String token) {
-    Call<JsonObject> apiCall = ApiClient.getBaseService().getProfile(profileId,
+    Call<JsonObject> apiCall = ApiClient.getBaseService().getProfileSettings(profileId,
       "Bearer " + token, ZgidProvider.getZgid());
     UseCaseHandler.getInstance(FSM.instance).execute(new ModuleDataUseCase(), new FlagRequest.FlagBuilder().setEntityName("FETCH").setDisplayText("ONLINE_ONLY").build(),
       new ModuleDataUseCase.ModuleDataRequest(apiCall), new UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse>() {
@@ -841,7 +841,7 @@ public class SyncLocalData extends Worker {
 
       @Override
       public void onSuccess(final String token) {
-        Call<JsonObject> apiCall = ApiClient.getBaseService().getLayout("Bearer " + token, ZgidProvider.getZgid(), module, "", layout, true);
+        Call<JsonObject> apiCall = ApiClient.getBaseService().getLayouts("Bearer " + token, ZgidProvider.getZgid(), module, "", layout, true);
         UseCaseHandler.getInstance(FSM.instance).execute(new LayoutUseCase(), new FlagRequest.FlagBuilder().setEntityName("FETCH").setOfflineSync(false).setSortOrder(0).setDisplayText("OFFLINE_FIRST").build(),
           new LayoutUseCase.LayoutRequest(key, apiCall), new UseCase.UseCaseCallback<LayoutUseCase.LayoutResponse>() {
             @Override
@@ -1066,7 +1066,7 @@ public class SyncLocalData extends Worker {
 
       @Override
       public void onSuccess(final String token) {
-        Call<JsonObject> apiCall = ApiClient.getBaseService().getTaxList("Bearer " + token, ZgidProvider.getZgid(), "pforgauth___zbooks.get_tax_list");
+        Call<JsonObject> apiCall = ApiClient.getBaseService().getBooksTaxes("Bearer " + token, ZgidProvider.getZgid(), "pforgauth___zbooks.get_tax_list");
         UseCaseHandler.getInstance(FSM.instance).execute(new MetadataSyncUseCase(), new FlagRequest.FlagBuilder().setEntityName("FETCH").setOfflineSync(false).setSortOrder(0).setDisplayText("OFFLINE_FIRST").build(),
           new MetadataSyncUseCase.SyncRequestValues("taxes", apiCall), new UseCase.UseCaseCallback<MetadataSyncUseCase.SyncResponseValues>() {
             @Override
@@ -1208,7 +1208,7 @@ public class SyncLocalData extends Worker {
 
       @Override
       public void onSuccess(String token) {
-        Call<JsonObject> apiCall = ApiClient.getBaseService().getUsers("Bearer " + token, ZgidProvider.getZgid());
+        Call<JsonObject> apiCall = ApiClient.getBaseService().getAllUsers("Bearer " + token, ZgidProvider.getZgid());
         UseCaseHandler.getInstance(FSM.instance).execute(new ModuleDataUseCase(), new FlagRequest.FlagBuilder().setEntityName("FETCH").setDisplayText("ONLINE_ONLY").build(),
           new ModuleDataUseCase.ModuleDataRequest(apiCall), new UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse>() {
             @Override

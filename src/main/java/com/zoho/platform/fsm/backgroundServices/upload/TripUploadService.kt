@@ -474,7 +474,7 @@ class TripUploadService : LifecycleService() {
                     requestBody
                 )
             } else {
-                ApiClient.getBaseService().updateModuleAsync(
+                ApiClient.getBaseService().updateModuleRecordAsync(
                     "Trips",
                     Remote.getAuthToken(),
                     ZgidProvider.getZgid(),

@@ -144,7 +144,7 @@ class InvoiceDetailContentViewModel : ViewModel() {
 
         override fun onSuccess(s: String?) {
             try {
-                val call = ApiClient.getBaseService().getUnusedCredits(
+                val call = ApiClient.getBaseService().getCustomerReceivables(
                     "Bearer $s",
                     true,
                     ZgidProvider.getZgid(),

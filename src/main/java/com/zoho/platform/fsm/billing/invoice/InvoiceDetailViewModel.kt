@@ -117,7 +117,7 @@ class InvoiceDetailViewModel : ViewModel() {
             // callback runs on an IO thread, not the main thread.
             CoroutineScope(Dispatchers.IO).launch {
                 try {
-                    val apiService = ApiClient.getInstance()
+                    val apiService = ApiClient.getBaseService()
                     val token = TokenManager.getAuthToken()
                     val call = apiService.getOrganization(token, ZgidProvider.getZgid(), null)
                     val response = call!!.execute()
@@ -240,14 +240,14 @@ class InvoiceDetailViewModel : ViewModel() {
                     // Retainer and regular invoices use different template endpoints with
                     // different argument lists.
                     val apiCall = if (moduleName == "Retainer_Invoices") {
-                        ApiClient.getInstance().getRendaRoEmailTemplate(
+                        ApiClient.getBaseService().getRendaRoEmailTemplate(
                             "Bearer $result",
                             ZgidProvider.getZgid(),
                             invoiceId,
                             null
                         )
                     } else {
-                        ApiClient.getInstance().getInvoiceEmailTemplate(
+                        ApiClient.getBaseService().getInvoiceEmailTemplate(
                             "Bearer $result",
                             ZgidProvider.getZgid(),
                             "pforgauth___zbooks.get_invoice_email_template",
@@ -319,7 +319,7 @@ class InvoiceDetailViewModel : ViewModel() {
             viewModelScope.launch(Dispatchers.IO) {
                 try {
                     val token = TokenManager.getAuthToken()
-                    val response = ApiClient.getInstance()
+                    val response = ApiClient.getBaseService()
                         .unlinkInvoice(token, ZgidProvider.getZgid(), invoiceId)
                         .execute()
 
@@ -410,7 +410,7 @@ class InvoiceDetailViewModel : ViewModel() {
         try {
             IAMOAuth2SDK.getInstance(FSM.getApplicationInstance()).getToken(object : IAMTokenCallback() {
                 override fun onTokenFetchComplete(iamToken: IAMToken) {
-                    val apiCall = ApiClient.getInstance()
+                    val apiCall = ApiClient.getBaseService()
                         .getActiveUsers("Bearer " + iamToken.token, ZgidProvider.getZgid())
                     apiCall!!.enqueue(object : Callback<JsonObject> {
                         override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
@@ -456,7 +456,7 @@ class InvoiceDetailViewModel : ViewModel() {
                 }
 
                 override fun onSuccess(result: String?) {
-                    val apiCall = ApiClient.getInstance()
+                    val apiCall = ApiClient.getBaseService()
                         .getInvoice(invoiceId, "Bearer $result", true, ZgidProvider.getZgid())
                     ApiExecutor.getInstance().execute(apiCall, object : ResponseCallback<Response<*>> {
                         override fun onError(error: ErrorReporter) {
@@ -559,7 +559,7 @@ class InvoiceDetailViewModel : ViewModel() {
 
             override fun onSuccess(result: String?) {
                 try {
-                    val apiCall = ApiClient.getInstance()
+                    val apiCall = ApiClient.getBaseService()
                         .getUnused("Bearer $result", true, ZgidProvider.getZgid(), customerId, endpoint, null)
                     ApiExecutor.getInstance().execute(apiCall, object : ResponseCallback<Response<*>> {
                         override fun onError(error: ErrorReporter) {
@@ -651,7 +651,7 @@ class InvoiceDetailViewModel : ViewModel() {
             }
 
             override fun onSuccess(result: String?) {
-                val apiCall = ApiClient.getInstance()
+                val apiCall = ApiClient.getBaseService()
                     .getOrganization("Bearer $result", ZgidProvider.getZgid(), BooksConfig.getOrganizationId())
                 val useCaseHandler = UseCaseHandler.getInstance(FSM.getApplicationInstance())
                 val request = PayloadRequest.Builder()
@@ -709,7 +709,7 @@ class InvoiceDetailViewModel : ViewModel() {
                 }
 
                 override fun onSuccess(result: String?) {
-                    val apiCall = ApiClient.getInstance()
+                    val apiCall = ApiClient.getBaseService()
                         .getInvoiceHtml("Bearer $result", ZgidProvider.getZgid(), invoiceId)
                     val useCaseHandler = UseCaseHandler.getInstance(FSM.getApplicationInstance())
                     val request = PayloadRequest.Builder()
@@ -762,7 +762,7 @@ class InvoiceDetailViewModel : ViewModel() {
             Pref.getString("zbooks_org_details", "")
             IAMOAuth2SDK.getInstance(FSM.getApplicationInstance()).getToken(object : IAMTokenCallback() {
                 override fun onTokenFetchComplete(iamToken: IAMToken) {
-                    val apiCall = ApiClient.getInstance().updateInvoiceStatus(
+                    val apiCall = ApiClient.getBaseService().updateInvoiceStatus(
                         "Bearer " + iamToken.token,
                         ZgidProvider.getZgid(),
                         "pforgauth___zbooks.invoice_status_update",
@@ -930,13 +930,13 @@ class InvoiceDetailViewModel : ViewModel() {
                     }
 
                     val apiCall = if (moduleName == "Retainer_Invoices") {
-                        ApiClient.getInstance().emailRendaRo(
+                        ApiClient.getBaseService().emailRendaRo(
                             "Bearer " + iamToken.token,
                             ZgidProvider.getZgid(),
                             builder.build()
                         )
                     } else {
-                        ApiClient.getInstance().emailInvoice(
+                        ApiClient.getBaseService().emailInvoice(
                             "Bearer " + iamToken.token,
                             ZgidProvider.getZgid(),
                             builder.build()
@@ -1205,7 +1205,7 @@ class InvoiceDetailViewModel : ViewModel() {
 
             override fun onSuccess(result: String?) {
                 try {
-                    val apiCall = ApiClient.getInstance()
+                    val apiCall = ApiClient.getBaseService()
                         .applyCredits(invoiceId, "Bearer $result", ZgidProvider.getZgid(), requestBody)
                     ApiExecutor.getInstance().execute(apiCall, object : ResponseCallback<Response<*>> {
                         override fun onError(error: ErrorReporter) {
@@ -1377,7 +1377,7 @@ class InvoiceDetailViewModel : ViewModel() {
                     // identifier.
                     val apiCall = if (moduleName == "Retainer_Invoices") {
                         val authorization = "Bearer $result"
-                        ApiClient.getInstance().downloadModuleFile(
+                        ApiClient.getBaseService().downloadModuleFile(
                             authorization,
                             ZgidProvider.getZgid(),
                             "retainer_invoice",
@@ -1385,7 +1385,7 @@ class InvoiceDetailViewModel : ViewModel() {
                             "pdf"
                         )
                     } else {
-                        ApiClient.getInstance().getRecordPdf(
+                        ApiClient.getBaseService().getRecordPdf(
                             "Bearer $result",
                             ZgidProvider.getZgid(),
                             "pforgauth___zbooks.get_invoice",

@@ -18,7 +18,7 @@ import androidx.lifecycle.ViewModelProvider;
 import analytics.ErrorTracker;
 import app.billing.LineItemTaxUtil;
 import app.companyform.CompanyFormViewModel;
-import app.compat.core.ImageLoader;
+import java.util.Collections;
 import app.dialogs.LeavePageDialog;
 import app.imageupload.FsmBaseActivity;
 import app.lookup.PickListBottomDialog2;
@@ -968,8 +968,8 @@ public class NewCompanyActivity extends FsmBaseActivity {
             EdgeToEdgeUtil.applyInsetPadding(binding.displayLayout,
                     binding.viewStatusBarSpacer,
                     null,
-                    ImageLoader.of(binding.newCompanyToolbar),
-                    ImageLoader.of(binding.detailContainer1),
+                    Collections.singletonList(binding.newCompanyToolbar),
+                    Collections.singletonList(binding.detailContainer1),
                     null);
         } catch (Exception e) {
             ErrorTracker.logThrowable(e);

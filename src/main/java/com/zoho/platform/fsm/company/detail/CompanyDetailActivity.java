@@ -41,13 +41,13 @@ import attachments.AttachmentsViewModel;
 import app.attachments3.CreateAttachmentsFragment;
 import app.imageupload.FsmBaseActivity;
 import billing.BillingTabFragment;
-import binding.FormBinder;
+import java.util.Arrays;
 import app.blueprint.ListFactory;
 import app.attachments.AttachmentFragment;
 import app.attachments.AudioNoteFragment;
 import changeowner.ChangeOwnerDialogFragment;
 import app.company.detail.CompanyDetailViewModel;
-import app.compat.core.ImageLoader;
+import java.util.Collections;
 import contacts.ContactListFragment;
 import contacts.ContactListViewModel;
 import dashboard.DashboardFragment;
@@ -200,8 +200,8 @@ public class CompanyDetailActivity extends FsmBaseActivity {
                 binding.displayLayout,
                 binding.viewStatusBarSpacer,
                 null,
-                FormBinder.of(binding.companyDetailPageToolbar, binding.tabs),
-                ImageLoader.of(binding.viewpager),
+                Arrays.asList(binding.companyDetailPageToolbar, binding.tabs),
+                Collections.singletonList(binding.viewpager),
                 ListFactory.asList(binding.addAttachments, binding.addNotes, binding.addAddress, binding.addContact)
             );
         } catch (Exception e) {

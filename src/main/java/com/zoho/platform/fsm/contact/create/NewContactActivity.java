@@ -36,7 +36,7 @@ import analytics.ErrorTracker;
 import app.billing.LineItemTaxUtil;
 import app.ui.binding2.ActivityNewContactBinding;
 import app.contact.ContactFormViewModel;
-import app.compat.core.ImageLoader;
+import java.util.Collections;
 import app.dialogs.LeavePageDialog;
 import address.fetch.TaxViewModel;
 import app.imageupload.FsmBaseActivity;
@@ -686,8 +686,8 @@ public class NewContactActivity extends FsmBaseActivity {
             // Inset setup failures are logged and don't stop the screen from loading.
             EdgeToEdgeUtil.enableEdgeToEdge(this);
             EdgeToEdgeUtil.applyInsetPadding(binding.rootLayout, binding.insetView, null,
-                    ImageLoader.collectViews(binding.toolbar),
-                    ImageLoader.collectViews(binding.bottomLayout),
+                    Collections.singletonList(binding.toolbar),
+                    Collections.singletonList(binding.bottomLayout),
                     null);
         } catch (Exception e) {
             ErrorTracker.logThrowable(e);

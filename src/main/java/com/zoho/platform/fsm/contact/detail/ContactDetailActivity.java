@@ -91,9 +91,7 @@ import messages.ErrorMessageDialog;
 
 import app.relatedlist.RelatedListFragment;
 import app.relatedlist.RelatedListViewModel;
-
-import app.compat.core.ImageLoader;
-
+import java.util.Collections;
 import app.attachments3.AttachmentPreviewFragment;
 import app.attachments3.AttachmentsListFragment;
 import attachmentlist.AttachmentsViewModel;
@@ -119,9 +117,7 @@ import billing.BillingTabFragment;
 import changeowner.ChangeOwnerDialogFragment;
 
 import forms.FormViewModel;
-
-import binder.FormBinder;
-
+import java.util.Arrays;
 import menu.ActionMenu;
 
 import drawables.DrawableLoader;
@@ -1234,9 +1230,9 @@ public class ContactDetailActivity extends FsmBaseActivity {
         EdgeToEdgeUtil.applyInsetPadding(
                 binding.displayLayout,
                 binding.viewStatusBarSpacer,
-                ImageLoader.singletonList(binding.callBottomSheet.getRoot()),
-                FormBinder.listOf(binding.contactDetailPageToolbar, binding.tabs),
-                ImageLoader.singletonList(binding.viewpager),
+                Collections.singletonList(binding.callBottomSheet.getRoot()),
+                Arrays.asList(binding.contactDetailPageToolbar, binding.tabs),
+                Collections.singletonList(binding.viewpager),
                 ListUtils.listOf(
                         binding.addAttachments,
                         binding.addNotes,

@@ -50,7 +50,7 @@ import app.company.detail.CompanyDetailViewModel;
 import app.ui.binding2.PreviewAttachmentBinding;
 import dialogs.RenameDialog;
 import estimate.detail.EstimateDetailViewModel;
-import forms.FormBinder;
+import java.util.Arrays;
 import app.offline.sync.OfflineModeHelper;
 import app.permissions.PermissionUtils;
 import app.products.ProductDetailViewModel;
@@ -296,9 +296,9 @@ public class AttachmentDetailFragment extends Fragment {
       PreviewAttachmentBinding currentBinding = this.binding;
       LinearLayout rootLayout = currentBinding.rootLayout;
       View statusBarView = currentBinding.statusBarView;
-      List topViews = FormBinder.listOf(currentBinding.toolbar, currentBinding.viewpager);
+      List topViews = Arrays.asList(currentBinding.toolbar, currentBinding.viewpager);
       EdgeToEdgeUtil.applyInsets(rootLayout, statusBarView, null, topViews,
-          FormBinder.listOf(currentBinding.viewpager, currentBinding.bottomLayout), null);
+          Arrays.asList(currentBinding.viewpager, currentBinding.bottomLayout), null);
     } catch (Exception e) {
       ZennonixTracker.logThrowable(e);
     }

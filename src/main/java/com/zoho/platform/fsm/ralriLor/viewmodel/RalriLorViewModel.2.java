@@ -347,7 +347,7 @@ public class RalriLorViewModel extends ViewModel {
 
                 @Override
                 public void onSuccess(String token) {
-                    Call<JsonObject> call = ApiClient.getInstance().getAppointmentLimits("Bearer " + token, ZgidProvider.getZgid());
+                    Call<JsonObject> call = ApiClient.getBaseService().getAppointmentLimits("Bearer " + token, ZgidProvider.getZgid());
                     UseCaseHandler executor = UseCaseHandler.getInstance(FSM.instance);
                     FetchRequestConfig config = new FetchRequestConfig.Builder().operation("FETCH").mode("ONLINE_ONLY").build();
                     executor.execute(new ModuleDataUseCase(), config, new ModuleDataUseCase.RequestValues(call), new UseCase.UseCaseCallback<ModuleDataUseCase.ResponseValues>() {

@@ -598,7 +598,7 @@ public class RalriLorViewModel extends ViewModel {
                 // blueprint or field is absent.
                 String type = LayoutPatternUtil.getDiscountPatternCode(DataFormatter.getStringField(RalriLorViewModel.this.getBlueprintData().getValue(), "wo_config", ""));
                 Call<JsonObject> call = ApiClient.getBaseService()
-                        .fetchRecords("Bearer " + t, ZgidProvider.getZgid(),
+                        .getLayouts("Bearer " + t, ZgidProvider.getZgid(),
                                 "Service_Appointments", type, "Fsm_Edit", Boolean.TRUE);
 
                 UseCaseHandler.getInstance(FSM.instance).execute(new ModuleDataUseCase(), new FlagRequest.FlagBuilder()

@@ -371,7 +371,7 @@ public class RalriLorViewModel extends ViewModel {
                 // The layout is fetched offline-first. A token failure and a layout failure both
                 // set the finish state to FALSE.
                 Call<JsonObject> call =
-                        ApiClient.getBaseService().fetchLayout("Bearer " + tokenn, ZgidProvider.getZgid(), "Service_Appointments", "", "Fsm_Schedule", Boolean.TRUE);
+                        ApiClient.getBaseService().getLayouts("Bearer " + tokenn, ZgidProvider.getZgid(), "Service_Appointments", "", "Fsm_Schedule", Boolean.TRUE);
                 UseCaseHandler useCaseHandler = UseCaseHandler.getInstance(FSM.instance);
                 FlagRequest flagRequest = new FlagRequest.FlagBuilder().setEntityName("FETCH").setIsOfflineSync(Boolean.FALSE).setSortOrder(0).setDisplayText("OFFLINE_FIRST").build();
                 useCaseHandler.execute(new LayoutUseCase(), flagRequest,
@@ -472,7 +472,7 @@ public class RalriLorViewModel extends ViewModel {
             @Override
             public void onSuccess(final String token) {
                 Call<JsonObject> call =
-                        ApiClient.getBaseService().fetchLayout("Bearer " + token, ZgidProvider.getZgid(), "Service_Appointments", "", "Fsm_Read", Boolean.TRUE);
+                        ApiClient.getBaseService().getLayouts("Bearer " + token, ZgidProvider.getZgid(), "Service_Appointments", "", "Fsm_Read", Boolean.TRUE);
                 UseCaseHandler useCaseHandler = UseCaseHandler.getInstance(FSM.instance);
                 FlagRequest flagRequest = new FlagRequest.FlagBuilder().setEntityName("FETCH").setIsOfflineSync(Boolean.FALSE).setSortOrder(0).setDisplayText("OFFLINE_FIRST").build();
                 useCaseHandler.execute(new LayoutUseCase(), flagRequest,
@@ -515,7 +515,7 @@ public class RalriLorViewModel extends ViewModel {
                     @Override
                     public void onSuccess(String token) {
                         RequestBody body = RequestBody.create(dataJson.toString(), MediaType.parse("application/json; charset=utf-8"));
-                        Call<JsonObject> call = ApiClient.getBaseService().updateRalriLor("Service_Appointments", id, "Bearer " + token, ZgidProvider.getZgid(), body);
+                        Call<JsonObject> call = ApiClient.getBaseService().updateRecord("Service_Appointments", id, "Bearer " + token, ZgidProvider.getZgid(), body);
                         if (call != null) {
                             call.enqueue(new Callback<JsonObject>() {
                                 @Override

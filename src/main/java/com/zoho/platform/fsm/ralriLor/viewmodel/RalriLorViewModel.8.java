@@ -843,7 +843,7 @@ public class RalriLorViewModel extends ViewModel {
 
                 Call<JsonObject> transitionCall =
                         ApiClient.getBaseService()
-                                .sendAction(userId,
+                                .updateUser(userId,
                                         "Bearer " + token, ZgidProvider.getZgid(), requestBody);
 
                 if(transitionCall != null){

@@ -38,7 +38,7 @@ public class RouteSequenceTokenCallback implements ResultCallback<String> {
     public void onSuccess(String token) {
         // Asks for the work sequence of this service resource on the captured date, using the
         // freshly fetched token.
-        retrofit2.Call<JsonObject> call = ApiClient.getBaseService().fetchWorkSequence(
+        retrofit2.Call<JsonObject> call = ApiClient.getBaseService().getResourceAppointments(
                 "Bearer " + token, ZgidProvider.getZgid(),
                 srId, date,
                 Boolean.TRUE, Boolean.FALSE, "work_sequence", "work_sequence"

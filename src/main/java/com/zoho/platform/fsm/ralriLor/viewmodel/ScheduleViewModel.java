@@ -1673,7 +1673,7 @@ public class ScheduleViewModel extends ViewModel {
 
             @Override
             public void onSuccess(String token) {
-                retrofit2.Call<JsonObject> call = ApiClient.getBaseService().getEditionDetails("Bearer " + token, ZgidProvider.getZgid());
+                retrofit2.Call<JsonObject> call = ApiClient.getBaseService().getSubscriptionDetails("Bearer " + token, ZgidProvider.getZgid());
                 UseCaseHandler useCaseHandler = UseCaseHandler.getInstance(FSM.instance);
                 FlagRequest flagRequest = new FlagRequest.FlagBuilder().setAction("FETCH").setMode("ONLINE_ONLY").build();
                 useCaseHandler.execute(new ModuleDataUseCase(), flagRequest, new ModuleDataUseCase.ModuleDataRequest(call),

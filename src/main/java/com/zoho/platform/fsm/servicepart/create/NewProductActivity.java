@@ -40,7 +40,7 @@ import app.notes.KeyboardUtils;
 import app.notes.LoadingDialogs;
 import app.notes.NoteAttachment;
 import app.notes.PricingDialogs;
-import app.compat.core.ImageLoader;
+import java.util.Collections;
 import app.ui.binding2.ActivityNewProductBinding;
 import app.dialogs.LeavePageDialog;
 import app.analytics3.ZennonixTracker;
@@ -747,8 +747,8 @@ public class NewProductActivity extends FsmBaseActivity {
                     binding.displayLayout,
                     binding.viewStatusBarSpacer,
                     (View) null,
-                    ImageLoader.wrap(binding.newProductToolbar),
-                    ImageLoader.wrap(binding.detailContainer1),
+                    Collections.singletonList(binding.newProductToolbar),
+                    Collections.singletonList(binding.detailContainer1),
                     null);
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);

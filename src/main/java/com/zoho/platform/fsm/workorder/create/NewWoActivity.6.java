@@ -12,7 +12,7 @@ import app.notes.JsonUtils;
 import app.notes.LayoutPatternUtil;
 import app.util.AppSettings;
 import app.ui.binding2.ActivityNewWoBinding;
-import forms.FormBinder;
+import java.util.Arrays;
 import dordato.DordaToFetcher;
 import logging.ErrorReporter;
 import app.lookup3.LookupViewModel;
@@ -285,7 +285,7 @@ public class NewWoActivity extends FsmBaseActivity {
                 });
             // Assignment rules are triggered by changes to the service or billing address only.
             fieldsForm.setAssignmentRuleWatchFields(
-                FormBinder.fieldsOf("Service_Address", "Billing_Address"));
+                Arrays.asList("Service_Address", "Billing_Address"));
             fieldsForm.setLookupSearchCallback((fieldJson, searchParams, callback) ->
                 searchLookup(fieldJson, searchParams, callback));
             fieldsForm.setLookUpDetailCallback((fieldJson, apiName, lookupData, selected) ->

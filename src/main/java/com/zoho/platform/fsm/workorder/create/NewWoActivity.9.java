@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 import app.analytics3.ZennonixTracker;
 import app.billing.BillingViewModel;
 import app.billing.LineItemTaxUtil;
-import app.compat.core.ImageLoader;
+import java.util.Collections;
 import app.detail.ServiceTaskFragment;
 import app.dialogs.LeavePageDialog;
 import app.filter.AttachmentUploader;
@@ -69,8 +69,8 @@ public class NewWoActivity extends FsmBaseActivity {
                     binding.displayLayout,
                     binding.viewStatusBarSpacer,
                     null,
-                    ImageLoader.of(binding.newWoToolbar),
-                    ImageLoader.of(binding.detailContainer1),
+                    Collections.singletonList(binding.newWoToolbar),
+                    Collections.singletonList(binding.detailContainer1),
                     null
             );
         } catch (Exception e) {

@@ -15,10 +15,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import dbutil.DbRunner;
-import dbutil.StatementColumns;
+import androidx.room.util.DBUtil;
+import androidx.room.util.SQLiteStatementUtil;
 
-import database.DbStatement;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Maps AppointmentsXService to and from its table. The five embedded objects are flattened into
@@ -43,7 +43,7 @@ public final class AppointmentsXServiceDao_Impl implements AppointmentsXServiceD
       }
 
       @Override
-      public void bind(@NonNull final DbStatement statement, final AppointmentsXService entity) {
+      public void bind(@NonNull final SQLiteStatement statement, final AppointmentsXService entity) {
         if (entity.id == null) {
           statement.bindNull(1);
         } else {
@@ -221,8 +221,8 @@ public final class AppointmentsXServiceDao_Impl implements AppointmentsXServiceD
   public void deleteAll() {
     // The statement is closed in finally even if step throws. The lambda returns null only because
     // it must return a value.
-    DbRunner.performBlocking(__db, false, true, (_connection) -> {
-      final DbStatement _stmt = _connection.prepare("DELETE FROM AppointmentsXService");
+    DBUtil.performBlocking(__db, false, true, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.prepare("DELETE FROM AppointmentsXService");
       try {
         // One step runs the whole DELETE and removes every row.
         _stmt.step();
@@ -235,7 +235,7 @@ public final class AppointmentsXServiceDao_Impl implements AppointmentsXServiceD
 
   @Override
   public void insertAll(final List<AppointmentsXService> appointmentsXServices) {
-    DbRunner.performBlocking(__db, false, true, (_connection) -> {
+    DBUtil.performBlocking(__db, false, true, (_connection) -> {
       // The whole list is written with one adapter call on the same connection. If two entries
       // share a unique key, the later one replaces the earlier.
       __insertAdapterOfAppointmentsXService.insert(_connection, appointmentsXServices);
@@ -245,9 +245,9 @@ public final class AppointmentsXServiceDao_Impl implements AppointmentsXServiceD
 
   @Override
   public List<AppointmentsXService> getByRalriLorId(final String saId) {
-    return DbRunner.performBlocking(__db, true, false, (_connection) -> {
+    return DBUtil.performBlocking(__db, true, false, (_connection) -> {
       final String _sql = "SELECT * FROM AppointmentsXService WHERE RalriLor_id = ?";
-      final DbStatement _stmt = _connection.prepare(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         // A null saId binds NULL. The "=" comparison then never matches, and the loop runs zero
@@ -259,30 +259,30 @@ public final class AppointmentsXServiceDao_Impl implements AppointmentsXServiceD
         }
         // Columns are looked up by name once, before the loop, so the row mapping does not depend
         // on the column order of SELECT *.
-        final int _columnIndexOfId = StatementColumns.getColumnIndex(_stmt, "id");
-        final int _columnIndexOfCreatedTime = StatementColumns.getColumnIndex(_stmt, "createdTime");
-        final int _columnIndexOfCurrency = StatementColumns.getColumnIndex(_stmt, "currency");
-        final int _columnIndexOfCurrencySymbol = StatementColumns.getColumnIndex(_stmt, "currencySymbol");
-        final int _columnIndexOfEditable = StatementColumns.getColumnIndex(_stmt, "editable");
-        final int _columnIndexOfExchangeRate = StatementColumns.getColumnIndex(_stmt, "exchangeRate");
-        final int _columnIndexOfModifiedTime = StatementColumns.getColumnIndex(_stmt, "modifiedTime");
-        final int _columnIndexOfName = StatementColumns.getColumnIndex(_stmt, "name");
-        final int _columnIndexOfSliStatus = StatementColumns.getColumnIndex(_stmt, "sliStatus");
-        final int _columnIndexOfStliStatus = StatementColumns.getColumnIndex(_stmt, "stliStatus");
-        final int _columnIndexOfTag = StatementColumns.getColumnIndex(_stmt, "tag");
-        final int _columnIndexOfRawJson = StatementColumns.getColumnIndex(_stmt, "rawJson");
-        final int _columnIndexOfUpdatedSource = StatementColumns.getColumnIndex(_stmt, "updatedSource");
-        final int _columnIndexOfUpdatedDateTime = StatementColumns.getColumnIndex(_stmt, "updatedDateTime");
-        final int _columnIndexOfId_1 = StatementColumns.getColumnIndex(_stmt, "RalriLor_id");
-        final int _columnIndexOfName_1 = StatementColumns.getColumnIndex(_stmt, "RalriLor_name");
-        final int _columnIndexOfId_2 = StatementColumns.getColumnIndex(_stmt, "ServiceLineItem_id");
-        final int _columnIndexOfName_2 = StatementColumns.getColumnIndex(_stmt, "ServiceLineItem_name");
-        final int _columnIndexOfId_3 = StatementColumns.getColumnIndex(_stmt, "ServiceTaskLineItem_id");
-        final int _columnIndexOfName_3 = StatementColumns.getColumnIndex(_stmt, "ServiceTaskLineItem_name");
-        final int _columnIndexOfId_4 = StatementColumns.getColumnIndex(_stmt, "WorkOrder_id");
-        final int _columnIndexOfName_4 = StatementColumns.getColumnIndex(_stmt, "WorkOrder_name");
-        final int _columnIndexOfName_5 = StatementColumns.getColumnIndex(_stmt, "Contact_name");
-        final int _columnIndexOfId_5 = StatementColumns.getColumnIndex(_stmt, "Contact_id");
+        final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndex(_stmt, "id");
+        final int _columnIndexOfCreatedTime = SQLiteStatementUtil.getColumnIndex(_stmt, "createdTime");
+        final int _columnIndexOfCurrency = SQLiteStatementUtil.getColumnIndex(_stmt, "currency");
+        final int _columnIndexOfCurrencySymbol = SQLiteStatementUtil.getColumnIndex(_stmt, "currencySymbol");
+        final int _columnIndexOfEditable = SQLiteStatementUtil.getColumnIndex(_stmt, "editable");
+        final int _columnIndexOfExchangeRate = SQLiteStatementUtil.getColumnIndex(_stmt, "exchangeRate");
+        final int _columnIndexOfModifiedTime = SQLiteStatementUtil.getColumnIndex(_stmt, "modifiedTime");
+        final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndex(_stmt, "name");
+        final int _columnIndexOfSliStatus = SQLiteStatementUtil.getColumnIndex(_stmt, "sliStatus");
+        final int _columnIndexOfStliStatus = SQLiteStatementUtil.getColumnIndex(_stmt, "stliStatus");
+        final int _columnIndexOfTag = SQLiteStatementUtil.getColumnIndex(_stmt, "tag");
+        final int _columnIndexOfRawJson = SQLiteStatementUtil.getColumnIndex(_stmt, "rawJson");
+        final int _columnIndexOfUpdatedSource = SQLiteStatementUtil.getColumnIndex(_stmt, "updatedSource");
+        final int _columnIndexOfUpdatedDateTime = SQLiteStatementUtil.getColumnIndex(_stmt, "updatedDateTime");
+        final int _columnIndexOfId_1 = SQLiteStatementUtil.getColumnIndex(_stmt, "RalriLor_id");
+        final int _columnIndexOfName_1 = SQLiteStatementUtil.getColumnIndex(_stmt, "RalriLor_name");
+        final int _columnIndexOfId_2 = SQLiteStatementUtil.getColumnIndex(_stmt, "ServiceLineItem_id");
+        final int _columnIndexOfName_2 = SQLiteStatementUtil.getColumnIndex(_stmt, "ServiceLineItem_name");
+        final int _columnIndexOfId_3 = SQLiteStatementUtil.getColumnIndex(_stmt, "ServiceTaskLineItem_id");
+        final int _columnIndexOfName_3 = SQLiteStatementUtil.getColumnIndex(_stmt, "ServiceTaskLineItem_name");
+        final int _columnIndexOfId_4 = SQLiteStatementUtil.getColumnIndex(_stmt, "WorkOrder_id");
+        final int _columnIndexOfName_4 = SQLiteStatementUtil.getColumnIndex(_stmt, "WorkOrder_name");
+        final int _columnIndexOfName_5 = SQLiteStatementUtil.getColumnIndex(_stmt, "Contact_name");
+        final int _columnIndexOfId_5 = SQLiteStatementUtil.getColumnIndex(_stmt, "Contact_id");
         final List<AppointmentsXService> _result = new ArrayList<AppointmentsXService>();
         // One iteration per matching row. With no matches the method returns an empty list, never
         // null.
@@ -497,9 +497,9 @@ public final class AppointmentsXServiceDao_Impl implements AppointmentsXServiceD
    */
   @Override
   public List<AppointmentsXService> getByWorkOrderId(final String woId) {
-    return DbRunner.performBlocking(__db, true, false, (_connection) -> {
+    return DBUtil.performBlocking(__db, true, false, (_connection) -> {
       final String _sql = "SELECT * FROM AppointmentsXService WHERE WorkOrder_id = ?";
-      final DbStatement _stmt = _connection.prepare(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         // A null woId binds NULL and returns an empty list.
@@ -508,30 +508,30 @@ public final class AppointmentsXServiceDao_Impl implements AppointmentsXServiceD
         } else {
           _stmt.bindText(_argIndex, woId);
         }
-        final int _columnIndexOfId = StatementColumns.getColumnIndex(_stmt, "id");
-        final int _columnIndexOfCreatedTime = StatementColumns.getColumnIndex(_stmt, "createdTime");
-        final int _columnIndexOfCurrency = StatementColumns.getColumnIndex(_stmt, "currency");
-        final int _columnIndexOfCurrencySymbol = StatementColumns.getColumnIndex(_stmt, "currencySymbol");
-        final int _columnIndexOfEditable = StatementColumns.getColumnIndex(_stmt, "editable");
-        final int _columnIndexOfExchangeRate = StatementColumns.getColumnIndex(_stmt, "exchangeRate");
-        final int _columnIndexOfModifiedTime = StatementColumns.getColumnIndex(_stmt, "modifiedTime");
-        final int _columnIndexOfName = StatementColumns.getColumnIndex(_stmt, "name");
-        final int _columnIndexOfSliStatus = StatementColumns.getColumnIndex(_stmt, "sliStatus");
-        final int _columnIndexOfStliStatus = StatementColumns.getColumnIndex(_stmt, "stliStatus");
-        final int _columnIndexOfTag = StatementColumns.getColumnIndex(_stmt, "tag");
-        final int _columnIndexOfRawJson = StatementColumns.getColumnIndex(_stmt, "rawJson");
-        final int _columnIndexOfUpdatedSource = StatementColumns.getColumnIndex(_stmt, "updatedSource");
-        final int _columnIndexOfUpdatedDateTime = StatementColumns.getColumnIndex(_stmt, "updatedDateTime");
-        final int _columnIndexOfId_1 = StatementColumns.getColumnIndex(_stmt, "RalriLor_id");
-        final int _columnIndexOfName_1 = StatementColumns.getColumnIndex(_stmt, "RalriLor_name");
-        final int _columnIndexOfId_2 = StatementColumns.getColumnIndex(_stmt, "ServiceLineItem_id");
-        final int _columnIndexOfName_2 = StatementColumns.getColumnIndex(_stmt, "ServiceLineItem_name");
-        final int _columnIndexOfId_3 = StatementColumns.getColumnIndex(_stmt, "ServiceTaskLineItem_id");
-        final int _columnIndexOfName_3 = StatementColumns.getColumnIndex(_stmt, "ServiceTaskLineItem_name");
-        final int _columnIndexOfId_4 = StatementColumns.getColumnIndex(_stmt, "WorkOrder_id");
-        final int _columnIndexOfName_4 = StatementColumns.getColumnIndex(_stmt, "WorkOrder_name");
-        final int _columnIndexOfName_5 = StatementColumns.getColumnIndex(_stmt, "Contact_name");
-        final int _columnIndexOfId_5 = StatementColumns.getColumnIndex(_stmt, "Contact_id");
+        final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndex(_stmt, "id");
+        final int _columnIndexOfCreatedTime = SQLiteStatementUtil.getColumnIndex(_stmt, "createdTime");
+        final int _columnIndexOfCurrency = SQLiteStatementUtil.getColumnIndex(_stmt, "currency");
+        final int _columnIndexOfCurrencySymbol = SQLiteStatementUtil.getColumnIndex(_stmt, "currencySymbol");
+        final int _columnIndexOfEditable = SQLiteStatementUtil.getColumnIndex(_stmt, "editable");
+        final int _columnIndexOfExchangeRate = SQLiteStatementUtil.getColumnIndex(_stmt, "exchangeRate");
+        final int _columnIndexOfModifiedTime = SQLiteStatementUtil.getColumnIndex(_stmt, "modifiedTime");
+        final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndex(_stmt, "name");
+        final int _columnIndexOfSliStatus = SQLiteStatementUtil.getColumnIndex(_stmt, "sliStatus");
+        final int _columnIndexOfStliStatus = SQLiteStatementUtil.getColumnIndex(_stmt, "stliStatus");
+        final int _columnIndexOfTag = SQLiteStatementUtil.getColumnIndex(_stmt, "tag");
+        final int _columnIndexOfRawJson = SQLiteStatementUtil.getColumnIndex(_stmt, "rawJson");
+        final int _columnIndexOfUpdatedSource = SQLiteStatementUtil.getColumnIndex(_stmt, "updatedSource");
+        final int _columnIndexOfUpdatedDateTime = SQLiteStatementUtil.getColumnIndex(_stmt, "updatedDateTime");
+        final int _columnIndexOfId_1 = SQLiteStatementUtil.getColumnIndex(_stmt, "RalriLor_id");
+        final int _columnIndexOfName_1 = SQLiteStatementUtil.getColumnIndex(_stmt, "RalriLor_name");
+        final int _columnIndexOfId_2 = SQLiteStatementUtil.getColumnIndex(_stmt, "ServiceLineItem_id");
+        final int _columnIndexOfName_2 = SQLiteStatementUtil.getColumnIndex(_stmt, "ServiceLineItem_name");
+        final int _columnIndexOfId_3 = SQLiteStatementUtil.getColumnIndex(_stmt, "ServiceTaskLineItem_id");
+        final int _columnIndexOfName_3 = SQLiteStatementUtil.getColumnIndex(_stmt, "ServiceTaskLineItem_name");
+        final int _columnIndexOfId_4 = SQLiteStatementUtil.getColumnIndex(_stmt, "WorkOrder_id");
+        final int _columnIndexOfName_4 = SQLiteStatementUtil.getColumnIndex(_stmt, "WorkOrder_name");
+        final int _columnIndexOfName_5 = SQLiteStatementUtil.getColumnIndex(_stmt, "Contact_name");
+        final int _columnIndexOfId_5 = SQLiteStatementUtil.getColumnIndex(_stmt, "Contact_id");
         final List<AppointmentsXService> _result = new ArrayList<AppointmentsXService>();
         while (_stmt.step()) {
           final AppointmentsXService _item;
@@ -735,7 +735,7 @@ public final class AppointmentsXServiceDao_Impl implements AppointmentsXServiceD
   @Override
   public void insert(final AppointmentsXService appointmentsXService) {
     // Single-row form of insertAll. A row with a conflicting unique key is replaced, not rejected.
-    DbRunner.performBlocking(__db, false, true, (_connection) -> {
+    DBUtil.performBlocking(__db, false, true, (_connection) -> {
       __insertAdapterOfAppointmentsXService.insert(_connection, appointmentsXService);
       return null;
     });

@@ -17,7 +17,7 @@ import java.util.List;
 import androidx.room.util.DBUtil;
 import androidx.room.util.SQLiteStatementUtil;
 
-import sqlite.SQLiteStatement;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Implementation of CrewDao over the Crew table. Each method runs its SQL through

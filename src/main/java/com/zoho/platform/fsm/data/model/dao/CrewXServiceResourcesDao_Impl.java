@@ -16,7 +16,7 @@ import java.util.List;
 import androidx.room.util.DBUtil;
 import androidx.room.util.SQLiteStatementUtil;
 
-import sqlite.SQLiteStatement;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Implementation of CrewXServiceResourcesDao over the CrewXServiceResources table. Each method

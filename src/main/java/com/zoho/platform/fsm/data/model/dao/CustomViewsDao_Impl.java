@@ -53,70 +53,70 @@ public final class CustomViewsDao_Impl implements CustomViewsDao {
         // module, rawJson and updatedDateTime are read as fields and the rest through getters. A
         // rename has to be made here, in the update bind and in every reader.
         if (entity.module == null) {
-          statement.E(1);
+          statement.bindNull(1);
         } else {
-          statement.E2(1, entity.module);
+          statement.bindText(1, entity.module);
         }
         if (entity.getDisplayName() == null) {
-          statement.E(2);
+          statement.bindNull(2);
         } else {
-          statement.E2(2, entity.getDisplayName());
+          statement.bindText(2, entity.getDisplayName());
         }
         if (entity.getApiName() == null) {
-          statement.E(3);
+          statement.bindNull(3);
         } else {
-          statement.E2(3, entity.getApiName());
+          statement.bindText(3, entity.getApiName());
         }
         if (entity.getSystemName() == null) {
-          statement.E(4);
+          statement.bindNull(4);
         } else {
-          statement.E2(4, entity.getSystemName());
+          statement.bindText(4, entity.getSystemName());
         }
         if (entity.getName() == null) {
-          statement.E(5);
+          statement.bindNull(5);
         } else {
-          statement.E2(5, entity.getName());
+          statement.bindText(5, entity.getName());
         }
         if (entity.getCategory() == null) {
-          statement.E(6);
+          statement.bindNull(6);
         } else {
-          statement.E2(6, entity.getCategory());
+          statement.bindText(6, entity.getCategory());
         }
         if (entity.rawJson == null) {
-          statement.E(7);
+          statement.bindNull(7);
         } else {
-          statement.E2(7, entity.rawJson);
+          statement.bindText(7, entity.rawJson);
         }
         if (entity.updatedDateTime == null) {
-          statement.E(8);
+          statement.bindNull(8);
         } else {
-          statement.E2(8, entity.updatedDateTime);
+          statement.bindText(8, entity.updatedDateTime);
         }
         if (entity.getId() == null) {
-          statement.E(9);
+          statement.bindNull(9);
         } else {
-          statement.E2(9, entity.getId());
+          statement.bindText(9, entity.getId());
         }
         if (entity.getCategoryName() == null) {
-          statement.E(10);
+          statement.bindNull(10);
         } else {
-          statement.E2(10, entity.getCategoryName());
+          statement.bindText(10, entity.getCategoryName());
         }
         // Flags are stored as integers, with true as 1 and false as 0. The column is named
         // offline, while the entity uses isOffline and setOffline.
         final int _tmp = entity.isOffline() ? 1 : 0;
-        statement.A(11, _tmp);
+        statement.bindLong(11, _tmp);
         // favorite is handled like the text fields, with its own null check, not as a 0/1 flag
         // like the three around it.
         if (entity.getFavorite() == null) {
-          statement.E(12);
+          statement.bindNull(12);
         } else {
-          statement.E2(12, entity.getFavorite());
+          statement.bindText(12, entity.getFavorite());
         }
         final int _tmp_1 = entity.isDefault() ? 1 : 0;
-        statement.A(13, _tmp_1);
+        statement.bindLong(13, _tmp_1);
         final int _tmp_2 = entity.isSystemDefined() ? 1 : 0;
-        statement.A(14, _tmp_2);
+        statement.bindLong(14, _tmp_2);
       }
     };
     this.__deleteAdapterOfCustomView = new EntityDeleteOrUpdateAdapter<CustomView>() {
@@ -131,9 +131,9 @@ public final class CustomViewsDao_Impl implements CustomViewsDao {
       public void bind(@NonNull final SQLiteStatement statement,
           final CustomView entity) {
         if (entity.getId() == null) {
-          statement.E(1);
+          statement.bindNull(1);
         } else {
-          statement.E2(1, entity.getId());
+          statement.bindText(1, entity.getId());
         }
       }
     };
@@ -152,71 +152,71 @@ public final class CustomViewsDao_Impl implements CustomViewsDao {
       public void bind(@NonNull final SQLiteStatement statement,
           final CustomView entity) {
         if (entity.module == null) {
-          statement.E(1);
+          statement.bindNull(1);
         } else {
-          statement.E2(1, entity.module);
+          statement.bindText(1, entity.module);
         }
         if (entity.getDisplayName() == null) {
-          statement.E(2);
+          statement.bindNull(2);
         } else {
-          statement.E2(2, entity.getDisplayName());
+          statement.bindText(2, entity.getDisplayName());
         }
         if (entity.getApiName() == null) {
-          statement.E(3);
+          statement.bindNull(3);
         } else {
-          statement.E2(3, entity.getApiName());
+          statement.bindText(3, entity.getApiName());
         }
         if (entity.getSystemName() == null) {
-          statement.E(4);
+          statement.bindNull(4);
         } else {
-          statement.E2(4, entity.getSystemName());
+          statement.bindText(4, entity.getSystemName());
         }
         if (entity.getName() == null) {
-          statement.E(5);
+          statement.bindNull(5);
         } else {
-          statement.E2(5, entity.getName());
+          statement.bindText(5, entity.getName());
         }
         if (entity.getCategory() == null) {
-          statement.E(6);
+          statement.bindNull(6);
         } else {
-          statement.E2(6, entity.getCategory());
+          statement.bindText(6, entity.getCategory());
         }
         if (entity.rawJson == null) {
-          statement.E(7);
+          statement.bindNull(7);
         } else {
-          statement.E2(7, entity.rawJson);
+          statement.bindText(7, entity.rawJson);
         }
         if (entity.updatedDateTime == null) {
-          statement.E(8);
+          statement.bindNull(8);
         } else {
-          statement.E2(8, entity.updatedDateTime);
+          statement.bindText(8, entity.updatedDateTime);
         }
         if (entity.getId() == null) {
-          statement.E(9);
+          statement.bindNull(9);
         } else {
-          statement.E2(9, entity.getId());
+          statement.bindText(9, entity.getId());
         }
         if (entity.getCategoryName() == null) {
-          statement.E(10);
+          statement.bindNull(10);
         } else {
-          statement.E2(10, entity.getCategoryName());
+          statement.bindText(10, entity.getCategoryName());
         }
         final int _tmp = entity.isOffline() ? 1 : 0;
-        statement.A(11, _tmp);
+        statement.bindLong(11, _tmp);
         if (entity.getFavorite() == null) {
-          statement.E(12);
+          statement.bindNull(12);
         } else {
-          statement.E2(12, entity.getFavorite());
+          statement.bindText(12, entity.getFavorite());
         }
         final int _tmp_1 = entity.isDefault() ? 1 : 0;
-        statement.A(13, _tmp_1);
+        statement.bindLong(13, _tmp_1);
         final int _tmp_2 = entity.isSystemDefined() ? 1 : 0;
-        statement.A(14, _tmp_2);
+        statement.bindLong(14, _tmp_2);
         // This second id bind must stay after systemDefined to line up with the last placeholder.
         if (entity.getId() == null) {
-          statement.E(15);
+          statement.bindNull(15);
         } else {
-          statement.E2(15, entity.getId());
+          statement.bindText(15, entity.getId());
         }
       }
     };
@@ -264,9 +264,9 @@ public final class CustomViewsDao_Impl implements CustomViewsDao {
     androidx.room.util.DBUtil.performBlocking(__db, false, true, (_connection) -> {
       // There is no WHERE clause, so this removes custom views for every module at once.
       final String _sql = "DELETE FROM ModuleCustomViews";
-      final SQLiteStatement _stmt = _connection.j2(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
-        _stmt.c2();
+        _stmt.step();
         return null;
       } finally {
         _stmt.close();
@@ -280,15 +280,15 @@ public final class CustomViewsDao_Impl implements CustomViewsDao {
       // This is LIKE, not =. SQLite's LIKE ignores ASCII case and treats % and _ in the argument
       // as wildcards. "deals" also removes "Deals", and "%" removes every row.
       final String _sql = "DELETE FROM ModuleCustomViews WHERE module LIKE ?";
-      final SQLiteStatement _stmt = _connection.j2(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         if (module == null) {
-          _stmt.E(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.E2(_argIndex, module);
+          _stmt.bindText(_argIndex, module);
         }
-        _stmt.c2();
+        _stmt.step();
         return null;
       } finally {
         _stmt.close();
@@ -302,13 +302,13 @@ public final class CustomViewsDao_Impl implements CustomViewsDao {
     // stays empty when nothing matches.
     final String _sql = "SELECT * FROM ModuleCustomViews WHERE module LIKE ?";
     return androidx.room.util.DBUtil.performBlocking(__db, true, false, (_connection) -> {
-      final SQLiteStatement _stmt = _connection.j2(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         if (module == null) {
-          _stmt.E(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.E2(_argIndex, module);
+          _stmt.bindText(_argIndex, module);
         }
         // These lookups run once per query, before any row is read, so every row in the loop
         // reuses them.
@@ -327,58 +327,58 @@ public final class CustomViewsDao_Impl implements CustomViewsDao {
         final int _columnIndexOfIsDefault = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isDefault");
         final int _columnIndexOfSystemDefined = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "systemDefined");
         final List<CustomView> _result = new ArrayList<CustomView>();
-        while (_stmt.c2()) {
+        while (_stmt.step()) {
           final CustomView _item;
           _item = new CustomView();
           if (_stmt.isNull(_columnIndexOfModule)) {
             _item.module = null;
           } else {
-            _item.module = _stmt.g4(_columnIndexOfModule);
+            _item.module = _stmt.getText(_columnIndexOfModule);
           }
           if (_stmt.isNull(_columnIndexOfDisplayName)) {
             _item.setDisplayName(null);
           } else {
-            _item.setDisplayName(_stmt.g4(_columnIndexOfDisplayName));
+            _item.setDisplayName(_stmt.getText(_columnIndexOfDisplayName));
           }
           if (_stmt.isNull(_columnIndexOfApiName)) {
             _item.setApiName(null);
           } else {
-            _item.setApiName(_stmt.g4(_columnIndexOfApiName));
+            _item.setApiName(_stmt.getText(_columnIndexOfApiName));
           }
           if (_stmt.isNull(_columnIndexOfSystemName)) {
             _item.setSystemName(null);
           } else {
-            _item.setSystemName(_stmt.g4(_columnIndexOfSystemName));
+            _item.setSystemName(_stmt.getText(_columnIndexOfSystemName));
           }
           if (_stmt.isNull(_columnIndexOfName)) {
             _item.setName(null);
           } else {
-            _item.setName(_stmt.g4(_columnIndexOfName));
+            _item.setName(_stmt.getText(_columnIndexOfName));
           }
           if (_stmt.isNull(_columnIndexOfCategory)) {
             _item.setCategory(null);
           } else {
-            _item.setCategory(_stmt.g4(_columnIndexOfCategory));
+            _item.setCategory(_stmt.getText(_columnIndexOfCategory));
           }
           if (_stmt.isNull(_columnIndexOfRawJson)) {
             _item.rawJson = null;
           } else {
-            _item.rawJson = _stmt.g4(_columnIndexOfRawJson);
+            _item.rawJson = _stmt.getText(_columnIndexOfRawJson);
           }
           if (_stmt.isNull(_columnIndexOfUpdatedDateTime)) {
             _item.updatedDateTime = null;
           } else {
-            _item.updatedDateTime = _stmt.g4(_columnIndexOfUpdatedDateTime);
+            _item.updatedDateTime = _stmt.getText(_columnIndexOfUpdatedDateTime);
           }
           if (_stmt.isNull(_columnIndexOfId)) {
             _item.setId(null);
           } else {
-            _item.setId(_stmt.g4(_columnIndexOfId));
+            _item.setId(_stmt.getText(_columnIndexOfId));
           }
           if (_stmt.isNull(_columnIndexOfCategoryName)) {
             _item.setCategoryName(null);
           } else {
-            _item.setCategoryName(_stmt.g4(_columnIndexOfCategoryName));
+            _item.setCategoryName(_stmt.getText(_columnIndexOfCategoryName));
           }
           final int _tmp;
           // The stored integer is narrowed to int before the nonzero test, so only its low 32 bits
@@ -388,7 +388,7 @@ public final class CustomViewsDao_Impl implements CustomViewsDao {
           if (_stmt.isNull(_columnIndexOfFavorite)) {
             _item.setFavorite(null);
           } else {
-            _item.setFavorite(_stmt.g4(_columnIndexOfFavorite));
+            _item.setFavorite(_stmt.getText(_columnIndexOfFavorite));
           }
           final int _tmp_1;
           _tmp_1 = (int) (_stmt.getLong(_columnIndexOfIsDefault));
@@ -411,19 +411,19 @@ public final class CustomViewsDao_Impl implements CustomViewsDao {
     // the query does not fix which of several matching rows comes back.
     final String _sql = "SELECT * FROM ModuleCustomViews WHERE module LIKE ? AND apiName LIKE ?";
     return androidx.room.util.DBUtil.performBlocking(__db, true, false, (_connection) -> {
-      final SQLiteStatement _stmt = _connection.j2(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         if (module == null) {
-          _stmt.E(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.E2(_argIndex, module);
+          _stmt.bindText(_argIndex, module);
         }
         _argIndex = 2;
         if (apiName == null) {
-          _stmt.E(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.E2(_argIndex, apiName);
+          _stmt.bindText(_argIndex, apiName);
         }
         final int _columnIndexOfModule = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "module");
         final int _columnIndexOfDisplayName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "displayName");
@@ -442,57 +442,57 @@ public final class CustomViewsDao_Impl implements CustomViewsDao {
         final CustomView _result;
         // At most one row is mapped. The method returns null when no row is read, so callers must
         // handle null.
-        if (_stmt.c2()) {
+        if (_stmt.step()) {
           _result = new CustomView();
           if (_stmt.isNull(_columnIndexOfModule)) {
             _result.module = null;
           } else {
-            _result.module = _stmt.g4(_columnIndexOfModule);
+            _result.module = _stmt.getText(_columnIndexOfModule);
           }
           if (_stmt.isNull(_columnIndexOfDisplayName)) {
             _result.setDisplayName(null);
           } else {
-            _result.setDisplayName(_stmt.g4(_columnIndexOfDisplayName));
+            _result.setDisplayName(_stmt.getText(_columnIndexOfDisplayName));
           }
           if (_stmt.isNull(_columnIndexOfApiName)) {
             _result.setApiName(null);
           } else {
-            _result.setApiName(_stmt.g4(_columnIndexOfApiName));
+            _result.setApiName(_stmt.getText(_columnIndexOfApiName));
           }
           if (_stmt.isNull(_columnIndexOfSystemName)) {
             _result.setSystemName(null);
           } else {
-            _result.setSystemName(_stmt.g4(_columnIndexOfSystemName));
+            _result.setSystemName(_stmt.getText(_columnIndexOfSystemName));
           }
           if (_stmt.isNull(_columnIndexOfName)) {
             _result.setName(null);
           } else {
-            _result.setName(_stmt.g4(_columnIndexOfName));
+            _result.setName(_stmt.getText(_columnIndexOfName));
           }
           if (_stmt.isNull(_columnIndexOfCategory)) {
             _result.setCategory(null);
           } else {
-            _result.setCategory(_stmt.g4(_columnIndexOfCategory));
+            _result.setCategory(_stmt.getText(_columnIndexOfCategory));
           }
           if (_stmt.isNull(_columnIndexOfRawJson)) {
             _result.rawJson = null;
           } else {
-            _result.rawJson = _stmt.g4(_columnIndexOfRawJson);
+            _result.rawJson = _stmt.getText(_columnIndexOfRawJson);
           }
           if (_stmt.isNull(_columnIndexOfUpdatedDateTime)) {
             _result.updatedDateTime = null;
           } else {
-            _result.updatedDateTime = _stmt.g4(_columnIndexOfUpdatedDateTime);
+            _result.updatedDateTime = _stmt.getText(_columnIndexOfUpdatedDateTime);
           }
           if (_stmt.isNull(_columnIndexOfId)) {
             _result.setId(null);
           } else {
-            _result.setId(_stmt.g4(_columnIndexOfId));
+            _result.setId(_stmt.getText(_columnIndexOfId));
           }
           if (_stmt.isNull(_columnIndexOfCategoryName)) {
             _result.setCategoryName(null);
           } else {
-            _result.setCategoryName(_stmt.g4(_columnIndexOfCategoryName));
+            _result.setCategoryName(_stmt.getText(_columnIndexOfCategoryName));
           }
           final int _tmp;
           _tmp = (int) (_stmt.getLong(_columnIndexOfIsOffline));
@@ -500,7 +500,7 @@ public final class CustomViewsDao_Impl implements CustomViewsDao {
           if (_stmt.isNull(_columnIndexOfFavorite)) {
             _result.setFavorite(null);
           } else {
-            _result.setFavorite(_stmt.g4(_columnIndexOfFavorite));
+            _result.setFavorite(_stmt.getText(_columnIndexOfFavorite));
           }
           final int _tmp_1;
           _tmp_1 = (int) (_stmt.getLong(_columnIndexOfIsDefault));
@@ -524,13 +524,13 @@ public final class CustomViewsDao_Impl implements CustomViewsDao {
     // which row is returned.
     final String _sql = "SELECT * FROM ModuleCustomViews WHERE systemName LIKE ?";
     return androidx.room.util.DBUtil.performBlocking(__db, true, false, (_connection) -> {
-      final SQLiteStatement _stmt = _connection.j2(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         if (systemName == null) {
-          _stmt.E(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.E2(_argIndex, systemName);
+          _stmt.bindText(_argIndex, systemName);
         }
         final int _columnIndexOfModule = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "module");
         final int _columnIndexOfDisplayName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "displayName");
@@ -547,57 +547,57 @@ public final class CustomViewsDao_Impl implements CustomViewsDao {
         final int _columnIndexOfIsDefault = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isDefault");
         final int _columnIndexOfSystemDefined = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "systemDefined");
         final CustomView _result;
-        if (_stmt.c2()) {
+        if (_stmt.step()) {
           _result = new CustomView();
           if (_stmt.isNull(_columnIndexOfModule)) {
             _result.module = null;
           } else {
-            _result.module = _stmt.g4(_columnIndexOfModule);
+            _result.module = _stmt.getText(_columnIndexOfModule);
           }
           if (_stmt.isNull(_columnIndexOfDisplayName)) {
             _result.setDisplayName(null);
           } else {
-            _result.setDisplayName(_stmt.g4(_columnIndexOfDisplayName));
+            _result.setDisplayName(_stmt.getText(_columnIndexOfDisplayName));
           }
           if (_stmt.isNull(_columnIndexOfApiName)) {
             _result.setApiName(null);
           } else {
-            _result.setApiName(_stmt.g4(_columnIndexOfApiName));
+            _result.setApiName(_stmt.getText(_columnIndexOfApiName));
           }
           if (_stmt.isNull(_columnIndexOfSystemName)) {
             _result.setSystemName(null);
           } else {
-            _result.setSystemName(_stmt.g4(_columnIndexOfSystemName));
+            _result.setSystemName(_stmt.getText(_columnIndexOfSystemName));
           }
           if (_stmt.isNull(_columnIndexOfName)) {
             _result.setName(null);
           } else {
-            _result.setName(_stmt.g4(_columnIndexOfName));
+            _result.setName(_stmt.getText(_columnIndexOfName));
           }
           if (_stmt.isNull(_columnIndexOfCategory)) {
             _result.setCategory(null);
           } else {
-            _result.setCategory(_stmt.g4(_columnIndexOfCategory));
+            _result.setCategory(_stmt.getText(_columnIndexOfCategory));
           }
           if (_stmt.isNull(_columnIndexOfRawJson)) {
             _result.rawJson = null;
           } else {
-            _result.rawJson = _stmt.g4(_columnIndexOfRawJson);
+            _result.rawJson = _stmt.getText(_columnIndexOfRawJson);
           }
           if (_stmt.isNull(_columnIndexOfUpdatedDateTime)) {
             _result.updatedDateTime = null;
           } else {
-            _result.updatedDateTime = _stmt.g4(_columnIndexOfUpdatedDateTime);
+            _result.updatedDateTime = _stmt.getText(_columnIndexOfUpdatedDateTime);
           }
           if (_stmt.isNull(_columnIndexOfId)) {
             _result.setId(null);
           } else {
-            _result.setId(_stmt.g4(_columnIndexOfId));
+            _result.setId(_stmt.getText(_columnIndexOfId));
           }
           if (_stmt.isNull(_columnIndexOfCategoryName)) {
             _result.setCategoryName(null);
           } else {
-            _result.setCategoryName(_stmt.g4(_columnIndexOfCategoryName));
+            _result.setCategoryName(_stmt.getText(_columnIndexOfCategoryName));
           }
           final int _tmp;
           _tmp = (int) (_stmt.getLong(_columnIndexOfIsOffline));
@@ -605,7 +605,7 @@ public final class CustomViewsDao_Impl implements CustomViewsDao {
           if (_stmt.isNull(_columnIndexOfFavorite)) {
             _result.setFavorite(null);
           } else {
-            _result.setFavorite(_stmt.g4(_columnIndexOfFavorite));
+            _result.setFavorite(_stmt.getText(_columnIndexOfFavorite));
           }
           final int _tmp_1;
           _tmp_1 = (int) (_stmt.getLong(_columnIndexOfIsDefault));
@@ -628,7 +628,7 @@ public final class CustomViewsDao_Impl implements CustomViewsDao {
     // Reads every row of every module into one new list, which is empty when the table is.
     final String _sql = "SELECT * FROM ModuleCustomViews";
     return androidx.room.util.DBUtil.performBlocking(__db, true, false, (_connection) -> {
-      final SQLiteStatement _stmt = _connection.j2(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         final int _columnIndexOfModule = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "module");
         final int _columnIndexOfDisplayName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "displayName");
@@ -645,58 +645,58 @@ public final class CustomViewsDao_Impl implements CustomViewsDao {
         final int _columnIndexOfIsDefault = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isDefault");
         final int _columnIndexOfSystemDefined = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "systemDefined");
         final List<CustomView> _result = new ArrayList<CustomView>();
-        while (_stmt.c2()) {
+        while (_stmt.step()) {
           final CustomView _item;
           _item = new CustomView();
           if (_stmt.isNull(_columnIndexOfModule)) {
             _item.module = null;
           } else {
-            _item.module = _stmt.g4(_columnIndexOfModule);
+            _item.module = _stmt.getText(_columnIndexOfModule);
           }
           if (_stmt.isNull(_columnIndexOfDisplayName)) {
             _item.setDisplayName(null);
           } else {
-            _item.setDisplayName(_stmt.g4(_columnIndexOfDisplayName));
+            _item.setDisplayName(_stmt.getText(_columnIndexOfDisplayName));
           }
           if (_stmt.isNull(_columnIndexOfApiName)) {
             _item.setApiName(null);
           } else {
-            _item.setApiName(_stmt.g4(_columnIndexOfApiName));
+            _item.setApiName(_stmt.getText(_columnIndexOfApiName));
           }
           if (_stmt.isNull(_columnIndexOfSystemName)) {
             _item.setSystemName(null);
           } else {
-            _item.setSystemName(_stmt.g4(_columnIndexOfSystemName));
+            _item.setSystemName(_stmt.getText(_columnIndexOfSystemName));
           }
           if (_stmt.isNull(_columnIndexOfName)) {
             _item.setName(null);
           } else {
-            _item.setName(_stmt.g4(_columnIndexOfName));
+            _item.setName(_stmt.getText(_columnIndexOfName));
           }
           if (_stmt.isNull(_columnIndexOfCategory)) {
             _item.setCategory(null);
           } else {
-            _item.setCategory(_stmt.g4(_columnIndexOfCategory));
+            _item.setCategory(_stmt.getText(_columnIndexOfCategory));
           }
           if (_stmt.isNull(_columnIndexOfRawJson)) {
             _item.rawJson = null;
           } else {
-            _item.rawJson = _stmt.g4(_columnIndexOfRawJson);
+            _item.rawJson = _stmt.getText(_columnIndexOfRawJson);
           }
           if (_stmt.isNull(_columnIndexOfUpdatedDateTime)) {
             _item.updatedDateTime = null;
           } else {
-            _item.updatedDateTime = _stmt.g4(_columnIndexOfUpdatedDateTime);
+            _item.updatedDateTime = _stmt.getText(_columnIndexOfUpdatedDateTime);
           }
           if (_stmt.isNull(_columnIndexOfId)) {
             _item.setId(null);
           } else {
-            _item.setId(_stmt.g4(_columnIndexOfId));
+            _item.setId(_stmt.getText(_columnIndexOfId));
           }
           if (_stmt.isNull(_columnIndexOfCategoryName)) {
             _item.setCategoryName(null);
           } else {
-            _item.setCategoryName(_stmt.g4(_columnIndexOfCategoryName));
+            _item.setCategoryName(_stmt.getText(_columnIndexOfCategoryName));
           }
           final int _tmp;
           _tmp = (int) (_stmt.getLong(_columnIndexOfIsOffline));
@@ -704,7 +704,7 @@ public final class CustomViewsDao_Impl implements CustomViewsDao {
           if (_stmt.isNull(_columnIndexOfFavorite)) {
             _item.setFavorite(null);
           } else {
-            _item.setFavorite(_stmt.g4(_columnIndexOfFavorite));
+            _item.setFavorite(_stmt.getText(_columnIndexOfFavorite));
           }
           final int _tmp_1;
           _tmp_1 = (int) (_stmt.getLong(_columnIndexOfIsDefault));
@@ -727,19 +727,19 @@ public final class CustomViewsDao_Impl implements CustomViewsDao {
     // no match.
     final String _sql = "SELECT * FROM ModuleCustomViews WHERE module LIKE ? AND systemName LIKE ?";
     return androidx.room.util.DBUtil.performBlocking(__db, true, false, (_connection) -> {
-      final SQLiteStatement _stmt = _connection.j2(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         if (module == null) {
-          _stmt.E(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.E2(_argIndex, module);
+          _stmt.bindText(_argIndex, module);
         }
         _argIndex = 2;
         if (systemName == null) {
-          _stmt.E(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.E2(_argIndex, systemName);
+          _stmt.bindText(_argIndex, systemName);
         }
         final int _columnIndexOfModule = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "module");
         final int _columnIndexOfDisplayName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "displayName");
@@ -756,57 +756,57 @@ public final class CustomViewsDao_Impl implements CustomViewsDao {
         final int _columnIndexOfIsDefault = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isDefault");
         final int _columnIndexOfSystemDefined = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "systemDefined");
         final CustomView _result;
-        if (_stmt.c2()) {
+        if (_stmt.step()) {
           _result = new CustomView();
           if (_stmt.isNull(_columnIndexOfModule)) {
             _result.module = null;
           } else {
-            _result.module = _stmt.g4(_columnIndexOfModule);
+            _result.module = _stmt.getText(_columnIndexOfModule);
           }
           if (_stmt.isNull(_columnIndexOfDisplayName)) {
             _result.setDisplayName(null);
           } else {
-            _result.setDisplayName(_stmt.g4(_columnIndexOfDisplayName));
+            _result.setDisplayName(_stmt.getText(_columnIndexOfDisplayName));
           }
           if (_stmt.isNull(_columnIndexOfApiName)) {
             _result.setApiName(null);
           } else {
-            _result.setApiName(_stmt.g4(_columnIndexOfApiName));
+            _result.setApiName(_stmt.getText(_columnIndexOfApiName));
           }
           if (_stmt.isNull(_columnIndexOfSystemName)) {
             _result.setSystemName(null);
           } else {
-            _result.setSystemName(_stmt.g4(_columnIndexOfSystemName));
+            _result.setSystemName(_stmt.getText(_columnIndexOfSystemName));
           }
           if (_stmt.isNull(_columnIndexOfName)) {
             _result.setName(null);
           } else {
-            _result.setName(_stmt.g4(_columnIndexOfName));
+            _result.setName(_stmt.getText(_columnIndexOfName));
           }
           if (_stmt.isNull(_columnIndexOfCategory)) {
             _result.setCategory(null);
           } else {
-            _result.setCategory(_stmt.g4(_columnIndexOfCategory));
+            _result.setCategory(_stmt.getText(_columnIndexOfCategory));
           }
           if (_stmt.isNull(_columnIndexOfRawJson)) {
             _result.rawJson = null;
           } else {
-            _result.rawJson = _stmt.g4(_columnIndexOfRawJson);
+            _result.rawJson = _stmt.getText(_columnIndexOfRawJson);
           }
           if (_stmt.isNull(_columnIndexOfUpdatedDateTime)) {
             _result.updatedDateTime = null;
           } else {
-            _result.updatedDateTime = _stmt.g4(_columnIndexOfUpdatedDateTime);
+            _result.updatedDateTime = _stmt.getText(_columnIndexOfUpdatedDateTime);
           }
           if (_stmt.isNull(_columnIndexOfId)) {
             _result.setId(null);
           } else {
-            _result.setId(_stmt.g4(_columnIndexOfId));
+            _result.setId(_stmt.getText(_columnIndexOfId));
           }
           if (_stmt.isNull(_columnIndexOfCategoryName)) {
             _result.setCategoryName(null);
           } else {
-            _result.setCategoryName(_stmt.g4(_columnIndexOfCategoryName));
+            _result.setCategoryName(_stmt.getText(_columnIndexOfCategoryName));
           }
           final int _tmp;
           _tmp = (int) (_stmt.getLong(_columnIndexOfIsOffline));
@@ -814,7 +814,7 @@ public final class CustomViewsDao_Impl implements CustomViewsDao {
           if (_stmt.isNull(_columnIndexOfFavorite)) {
             _result.setFavorite(null);
           } else {
-            _result.setFavorite(_stmt.g4(_columnIndexOfFavorite));
+            _result.setFavorite(_stmt.getText(_columnIndexOfFavorite));
           }
           final int _tmp_1;
           _tmp_1 = (int) (_stmt.getLong(_columnIndexOfIsDefault));

@@ -42,27 +42,27 @@ public final class DownloadAttachmentDao_Impl implements DownloadAttachmentDao {
             @Override
             public void bind(@NonNull final SQLiteStatement statement, final DownloadAttachment downloadAttachment) {
                 if (downloadAttachment.getAttachmentId() == null) {
-                    statement.E(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.E2(1, downloadAttachment.getAttachmentId());
+                    statement.bindText(1, downloadAttachment.getAttachmentId());
                 }
                 if (downloadAttachment.getNoteId() == null) {
-                    statement.E(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.E2(2, downloadAttachment.getNoteId());
+                    statement.bindText(2, downloadAttachment.getNoteId());
                 }
                 if (downloadAttachment.getType() == null) {
-                    statement.E(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.E2(3, downloadAttachment.getType());
+                    statement.bindText(3, downloadAttachment.getType());
                 }
                 if (downloadAttachment.getAction() == null) {
-                    statement.E(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.E2(4, downloadAttachment.getAction());
+                    statement.bindText(4, downloadAttachment.getAction());
                 }
                 // status is the only column bound without a null branch.
-                statement.A(5, downloadAttachment.getStatus());
+                statement.bindLong(5, downloadAttachment.getStatus());
             }
         };
         this.__deleteAdapterOfDownloadAttachment = new EntityDeleteOrUpdateAdapter<DownloadAttachment>() {
@@ -77,9 +77,9 @@ public final class DownloadAttachmentDao_Impl implements DownloadAttachmentDao {
             @Override
             public void bind(@NonNull final SQLiteStatement statement, final DownloadAttachment downloadAttachment) {
                 if (downloadAttachment.getAttachmentId() == null) {
-                    statement.E(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.E2(1, downloadAttachment.getAttachmentId());
+                    statement.bindText(1, downloadAttachment.getAttachmentId());
                 }
             }
         };
@@ -95,33 +95,33 @@ public final class DownloadAttachmentDao_Impl implements DownloadAttachmentDao {
             @Override
             public void bind(@NonNull final SQLiteStatement statement, final DownloadAttachment downloadAttachment) {
                 if (downloadAttachment.getAttachmentId() == null) {
-                    statement.E(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.E2(1, downloadAttachment.getAttachmentId());
+                    statement.bindText(1, downloadAttachment.getAttachmentId());
                 }
                 if (downloadAttachment.getNoteId() == null) {
-                    statement.E(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.E2(2, downloadAttachment.getNoteId());
+                    statement.bindText(2, downloadAttachment.getNoteId());
                 }
                 if (downloadAttachment.getType() == null) {
-                    statement.E(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.E2(3, downloadAttachment.getType());
+                    statement.bindText(3, downloadAttachment.getType());
                 }
                 if (downloadAttachment.getAction() == null) {
-                    statement.E(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.E2(4, downloadAttachment.getAction());
+                    statement.bindText(4, downloadAttachment.getAction());
                 }
-                statement.A(5, downloadAttachment.getStatus());
+                statement.bindLong(5, downloadAttachment.getStatus());
                 // Parameter 6 is the WHERE key and comes from the same attachmentId as parameter
                 // 1. The row is found by the id it already carries, so this update never changes
                 // an attachment's id. A null id matches no row.
                 if (downloadAttachment.getAttachmentId() == null) {
-                    statement.E(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.E2(6, downloadAttachment.getAttachmentId());
+                    statement.bindText(6, downloadAttachment.getAttachmentId());
                 }
             }
         };
@@ -136,9 +136,9 @@ public final class DownloadAttachmentDao_Impl implements DownloadAttachmentDao {
     @Override
     public void deleteAll() {
         androidx.room.util.DBUtil.performBlocking(this.__db, false, true, connection -> {
-            final SQLiteStatement statement = connection.j2("DELETE FROM DownloadAttachment");
+            final SQLiteStatement statement = connection.prepare("DELETE FROM DownloadAttachment");
             try {
-                statement.c2();
+                statement.step();
             } finally {
                 statement.close();
             }
@@ -162,26 +162,26 @@ public final class DownloadAttachmentDao_Impl implements DownloadAttachmentDao {
     public DownloadAttachment getByAttachmentIdAndStatus(final String attachmentId, final int status) {
         return androidx.room.util.DBUtil.performBlocking(this.__db, true, false, connection -> {
             // Only the first matching row is read. With no match the result is null.
-            final SQLiteStatement statement = connection.j2("SELECT * FROM DownloadAttachment where attachmentId LIKE ? AND status Like ?");
+            final SQLiteStatement statement = connection.prepare("SELECT * FROM DownloadAttachment where attachmentId LIKE ? AND status Like ?");
             try {
                 if (attachmentId == null) {
-                    statement.E(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.E2(1, attachmentId);
+                    statement.bindText(1, attachmentId);
                 }
-                statement.A(2, status);
+                statement.bindLong(2, status);
                 int columnIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "attachmentId");
                 int columnIndex2 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "noteId");
                 int columnIndex3 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "type");
                 int columnIndex4 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "action");
                 int columnIndex5 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "status");
                 DownloadAttachment downloadAttachment = null;
-                if (statement.c2()) {
+                if (statement.step()) {
                     downloadAttachment = new DownloadAttachment();
-                    downloadAttachment.setAttachmentId(statement.isNull(columnIndex) ? null : statement.g4(columnIndex));
-                    downloadAttachment.setNoteId(statement.isNull(columnIndex2) ? null : statement.g4(columnIndex2));
-                    downloadAttachment.setType(statement.isNull(columnIndex3) ? null : statement.g4(columnIndex3));
-                    downloadAttachment.setAction(statement.isNull(columnIndex4) ? null : statement.g4(columnIndex4));
+                    downloadAttachment.setAttachmentId(statement.isNull(columnIndex) ? null : statement.getText(columnIndex));
+                    downloadAttachment.setNoteId(statement.isNull(columnIndex2) ? null : statement.getText(columnIndex2));
+                    downloadAttachment.setType(statement.isNull(columnIndex3) ? null : statement.getText(columnIndex3));
+                    downloadAttachment.setAction(statement.isNull(columnIndex4) ? null : statement.getText(columnIndex4));
                     // The stored long is narrowed to int, keeping only its low 32 bits.
                     downloadAttachment.setStatus((int) statement.getLong(columnIndex5));
                 }
@@ -195,9 +195,9 @@ public final class DownloadAttachmentDao_Impl implements DownloadAttachmentDao {
     @Override
     public List<DownloadAttachment> getByStatus(final int status) {
         return androidx.room.util.DBUtil.performBlocking(this.__db, true, false, connection -> {
-            final SQLiteStatement statement = connection.j2("SELECT * FROM DownloadAttachment where status Like ?");
+            final SQLiteStatement statement = connection.prepare("SELECT * FROM DownloadAttachment where status Like ?");
             try {
-                statement.A(1, status);
+                statement.bindLong(1, status);
                 int columnIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "attachmentId");
                 int columnIndex2 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "noteId");
                 int columnIndex3 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "type");
@@ -206,12 +206,12 @@ public final class DownloadAttachmentDao_Impl implements DownloadAttachmentDao {
                 List<DownloadAttachment> list = new ArrayList<>();
                 // There is no ORDER BY, so row order is whatever SQLite returns. An empty result
                 // gives an empty list, never null.
-                while (statement.c2()) {
+                while (statement.step()) {
                     DownloadAttachment downloadAttachment = new DownloadAttachment();
-                    downloadAttachment.setAttachmentId(statement.isNull(columnIndex) ? null : statement.g4(columnIndex));
-                    downloadAttachment.setNoteId(statement.isNull(columnIndex2) ? null : statement.g4(columnIndex2));
-                    downloadAttachment.setType(statement.isNull(columnIndex3) ? null : statement.g4(columnIndex3));
-                    downloadAttachment.setAction(statement.isNull(columnIndex4) ? null : statement.g4(columnIndex4));
+                    downloadAttachment.setAttachmentId(statement.isNull(columnIndex) ? null : statement.getText(columnIndex));
+                    downloadAttachment.setNoteId(statement.isNull(columnIndex2) ? null : statement.getText(columnIndex2));
+                    downloadAttachment.setType(statement.isNull(columnIndex3) ? null : statement.getText(columnIndex3));
+                    downloadAttachment.setAction(statement.isNull(columnIndex4) ? null : statement.getText(columnIndex4));
                     downloadAttachment.setStatus((int) statement.getLong(columnIndex5));
                     list.add(downloadAttachment);
                 }

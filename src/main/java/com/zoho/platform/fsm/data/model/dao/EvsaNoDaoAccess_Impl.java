@@ -96,9 +96,9 @@ public final class EvsaNoDaoAccess_Impl implements EvsaNoDaoAccess {
           final String _sql = "SELECT * FROM OfflineExecutionLog";
           final SQLiteStatement _stmt = _connection.prepare(_sql);
           try {
-            final int _columnIndexOfGroupId = SQLiteStatementUtil.d(_stmt, "groupId");
-            final int _columnIndexOfData = SQLiteStatementUtil.d(_stmt, "data");
-            final int _columnIndexOfTime = SQLiteStatementUtil.d(_stmt, "time");
+            final int _columnIndexOfGroupId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "groupId");
+            final int _columnIndexOfData = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "data");
+            final int _columnIndexOfTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "time");
             final List<OfflineExecutionLog> _result = new ArrayList<OfflineExecutionLog>();
             while (_stmt.step()) {
               final OfflineExecutionLog _item;

@@ -41,25 +41,25 @@ public final class GarteLorLayoutOfflineDao_Impl implements GarteLorLayoutOfflin
             @Override
             public void bind(@NonNull final SQLiteStatement statement, @NonNull final GarteLorLayoutOffline garteLorLayoutOffline) {
                 if (garteLorLayoutOffline.getLayoutIdAlias() == null) {
-                    statement.E(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.E2(1, garteLorLayoutOffline.getLayoutIdAlias());
+                    statement.bindText(1, garteLorLayoutOffline.getLayoutIdAlias());
                 }
                 if (garteLorLayoutOffline.getLayoutNameAlias() == null) {
-                    statement.E(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.E2(2, garteLorLayoutOffline.getLayoutNameAlias());
+                    statement.bindText(2, garteLorLayoutOffline.getLayoutNameAlias());
                 }
                 if (garteLorLayoutOffline.getLayoutJsonAlias() == null) {
-                    statement.E(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.E2(3, garteLorLayoutOffline.getLayoutJsonAlias());
+                    statement.bindText(3, garteLorLayoutOffline.getLayoutJsonAlias());
                 }
-                statement.A(4, (long) (garteLorLayoutOffline.isActiveAlias() ? 1 : 0));
+                statement.bindLong(4, (long) (garteLorLayoutOffline.isActiveAlias() ? 1 : 0));
                 if (garteLorLayoutOffline.getUpdatedDateTimeAlias() == null) {
-                    statement.E(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.E2(5, garteLorLayoutOffline.getUpdatedDateTimeAlias());
+                    statement.bindText(5, garteLorLayoutOffline.getUpdatedDateTimeAlias());
                 }
             }
         };
@@ -74,33 +74,33 @@ public final class GarteLorLayoutOfflineDao_Impl implements GarteLorLayoutOfflin
             @Override
             public void bind(@NonNull final SQLiteStatement statement, @NonNull final GarteLorLayoutOffline garteLorLayoutOffline) {
                 if (garteLorLayoutOffline.getLayoutIdAlias() == null) {
-                    statement.E(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.E2(1, garteLorLayoutOffline.getLayoutIdAlias());
+                    statement.bindText(1, garteLorLayoutOffline.getLayoutIdAlias());
                 }
                 if (garteLorLayoutOffline.getLayoutNameAlias() == null) {
-                    statement.E(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.E2(2, garteLorLayoutOffline.getLayoutNameAlias());
+                    statement.bindText(2, garteLorLayoutOffline.getLayoutNameAlias());
                 }
                 if (garteLorLayoutOffline.getLayoutJsonAlias() == null) {
-                    statement.E(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.E2(3, garteLorLayoutOffline.getLayoutJsonAlias());
+                    statement.bindText(3, garteLorLayoutOffline.getLayoutJsonAlias());
                 }
-                statement.A(4, (long) (garteLorLayoutOffline.isActiveAlias() ? 1 : 0));
+                statement.bindLong(4, (long) (garteLorLayoutOffline.isActiveAlias() ? 1 : 0));
                 if (garteLorLayoutOffline.getUpdatedDateTimeAlias() == null) {
-                    statement.E(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.E2(5, garteLorLayoutOffline.getUpdatedDateTimeAlias());
+                    statement.bindText(5, garteLorLayoutOffline.getUpdatedDateTimeAlias());
                 }
                 // Parameter 6 is the WHERE key, taken from the same layoutId as parameter 1. The
                 // layout is located by its current id, so the id itself can't be renamed here. A
                 // null id matches no row and nothing changes.
                 if (garteLorLayoutOffline.getLayoutIdAlias() == null) {
-                    statement.E(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.E2(6, garteLorLayoutOffline.getLayoutIdAlias());
+                    statement.bindText(6, garteLorLayoutOffline.getLayoutIdAlias());
                 }
             }
         };
@@ -114,9 +114,9 @@ public final class GarteLorLayoutOfflineDao_Impl implements GarteLorLayoutOfflin
     @Override
     public void deleteAll() {
         androidx.room.util.DBUtil.performBlocking(this.__db, false, true, connection -> {
-            final SQLiteStatement statement = connection.j2("DELETE FROM GarteLorLayouts");
+            final SQLiteStatement statement = connection.prepare("DELETE FROM GarteLorLayouts");
             try {
-                statement.c2();
+                statement.step();
             } finally {
                 statement.close();
             }
@@ -153,12 +153,12 @@ public final class GarteLorLayoutOfflineDao_Impl implements GarteLorLayoutOfflin
         return androidx.room.util.DBUtil.performBlocking(this.__db, true, false, connection -> {
             // A null layoutId compares against NULL and matches nothing. Like a missing id, that
             // yields null.
-            final SQLiteStatement statement = connection.j2("SELECT * FROM GarteLorLayouts WHERE layoutId = ?");
+            final SQLiteStatement statement = connection.prepare("SELECT * FROM GarteLorLayouts WHERE layoutId = ?");
             try {
                 if (layoutId == null) {
-                    statement.E(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.E2(1, layoutId);
+                    statement.bindText(1, layoutId);
                 }
                 int columnIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "layoutId");
                 int columnIndex2 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "layoutName");
@@ -166,9 +166,9 @@ public final class GarteLorLayoutOfflineDao_Impl implements GarteLorLayoutOfflin
                 int columnIndex4 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "isActive");
                 int columnIndex5 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "updatedDateTime");
                 GarteLorLayoutOffline garteLorLayoutOffline = null;
-                if (statement.c2()) {
+                if (statement.step()) {
                     // isActive reads back as true for any nonzero value, not just 1.
-                    garteLorLayoutOffline = new GarteLorLayoutOffline(statement.isNull(columnIndex) ? null : statement.g4(columnIndex), statement.isNull(columnIndex2) ? null : statement.g4(columnIndex2), statement.isNull(columnIndex3) ? null : statement.g4(columnIndex3), ((int) statement.getLong(columnIndex4)) != 0, statement.isNull(columnIndex5) ? null : statement.g4(columnIndex5));
+                    garteLorLayoutOffline = new GarteLorLayoutOffline(statement.isNull(columnIndex) ? null : statement.getText(columnIndex), statement.isNull(columnIndex2) ? null : statement.getText(columnIndex2), statement.isNull(columnIndex3) ? null : statement.getText(columnIndex3), ((int) statement.getLong(columnIndex4)) != 0, statement.isNull(columnIndex5) ? null : statement.getText(columnIndex5));
                 }
                 return garteLorLayoutOffline;
             } finally {
@@ -195,11 +195,11 @@ public final class GarteLorLayoutOfflineDao_Impl implements GarteLorLayoutOfflin
         return androidx.room.util.DBUtil.performBlocking(this.__db, true, false, connection -> {
             // Only layoutId is selected, so it sits at column 0. A row with a null layoutId adds a
             // null entry to the list.
-            final SQLiteStatement statement = connection.j2("SELECT layoutId FROM GarteLorLayouts WHERE isActive = 0");
+            final SQLiteStatement statement = connection.prepare("SELECT layoutId FROM GarteLorLayouts WHERE isActive = 0");
             try {
                 List<String> list = new ArrayList<>();
-                while (statement.c2()) {
-                    list.add(statement.isNull(0) ? null : statement.g4(0));
+                while (statement.step()) {
+                    list.add(statement.isNull(0) ? null : statement.getText(0));
                 }
                 return list;
             } finally {
@@ -213,7 +213,7 @@ public final class GarteLorLayoutOfflineDao_Impl implements GarteLorLayoutOfflin
         // There is no ORDER BY, so list order is whatever SQLite returns. An empty table gives an
         // empty list.
         return androidx.room.util.DBUtil.performBlocking(this.__db, true, false, connection -> {
-            final SQLiteStatement statement = connection.j2("SELECT * FROM GarteLorLayouts");
+            final SQLiteStatement statement = connection.prepare("SELECT * FROM GarteLorLayouts");
             try {
                 int columnIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "layoutId");
                 int columnIndex2 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "layoutName");
@@ -221,8 +221,8 @@ public final class GarteLorLayoutOfflineDao_Impl implements GarteLorLayoutOfflin
                 int columnIndex4 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "isActive");
                 int columnIndex5 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "updatedDateTime");
                 List<GarteLorLayoutOffline> list = new ArrayList<>();
-                while (statement.c2()) {
-                    list.add(new GarteLorLayoutOffline(statement.isNull(columnIndex) ? null : statement.g4(columnIndex), statement.isNull(columnIndex2) ? null : statement.g4(columnIndex2), statement.isNull(columnIndex3) ? null : statement.g4(columnIndex3), ((int) statement.getLong(columnIndex4)) != 0, statement.isNull(columnIndex5) ? null : statement.g4(columnIndex5)));
+                while (statement.step()) {
+                    list.add(new GarteLorLayoutOffline(statement.isNull(columnIndex) ? null : statement.getText(columnIndex), statement.isNull(columnIndex2) ? null : statement.getText(columnIndex2), statement.isNull(columnIndex3) ? null : statement.getText(columnIndex3), ((int) statement.getLong(columnIndex4)) != 0, statement.isNull(columnIndex5) ? null : statement.getText(columnIndex5)));
                 }
                 return list;
             } finally {

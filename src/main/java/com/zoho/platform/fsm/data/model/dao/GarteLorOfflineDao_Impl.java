@@ -50,70 +50,70 @@ public final class GarteLorOfflineDao_Impl implements GarteLorOfflineDao {
       public void bind(@NonNull final SQLiteStatement statement,
           @NonNull final GarteLorOffline entity) {
         if (entity.getIdAlias() == null) {
-          statement.E(1);
+          statement.bindNull(1);
         } else {
-          statement.E2(1, entity.getIdAlias());
+          statement.bindText(1, entity.getIdAlias());
         }
         if (entity.getNameAlias() == null) {
-          statement.E(2);
+          statement.bindNull(2);
         } else {
-          statement.E2(2, entity.getNameAlias());
+          statement.bindText(2, entity.getNameAlias());
         }
         if (entity.getStatus() == null) {
-          statement.E(3);
+          statement.bindNull(3);
         } else {
-          statement.E2(3, entity.getStatus());
+          statement.bindText(3, entity.getStatus());
         }
         if (entity.getDescriptionAlias() == null) {
-          statement.E(4);
+          statement.bindNull(4);
         } else {
-          statement.E2(4, entity.getDescriptionAlias());
+          statement.bindText(4, entity.getDescriptionAlias());
         }
         if (entity.getRawJsonAlias() == null) {
-          statement.E(5);
+          statement.bindNull(5);
         } else {
-          statement.E2(5, entity.getRawJsonAlias());
+          statement.bindText(5, entity.getRawJsonAlias());
         }
         if (entity.getLayoutId() == null) {
-          statement.E(6);
+          statement.bindNull(6);
         } else {
-          statement.E2(6, entity.getLayoutId());
+          statement.bindText(6, entity.getLayoutId());
         }
         if (entity.getLayoutName() == null) {
-          statement.E(7);
+          statement.bindNull(7);
         } else {
-          statement.E2(7, entity.getLayoutName());
+          statement.bindText(7, entity.getLayoutName());
         }
         if (entity.getFormIdAlias() == null) {
-          statement.E(8);
+          statement.bindNull(8);
         } else {
-          statement.E2(8, entity.getFormIdAlias());
+          statement.bindText(8, entity.getFormIdAlias());
         }
-        statement.A(9, entity.getSyncStatus());
+        statement.bindLong(9, entity.getSyncStatus());
         // Booleans are stored as 1 for true and 0 for false. The queries below test these columns
         // directly, and deleteSynced compares isNotSynced with 0.
         final int _tmp = entity.isNotSynced() ? 1 : 0;
-        statement.A(10, _tmp);
+        statement.bindLong(10, _tmp);
         final int _tmp_1 = entity.isOnlineCreated() ? 1 : 0;
-        statement.A(11, _tmp_1);
+        statement.bindLong(11, _tmp_1);
         // The embedded ParentId must not be null, because its getters are called without a check.
         // A null object throws NullPointerException before anything is written. Its three fields
         // may each be null.
         final ParentId _tmpParentIdAlias = entity.getParentIdAlias();
         if (_tmpParentIdAlias.getId() == null) {
-          statement.E(12);
+          statement.bindNull(12);
         } else {
-          statement.E2(12, _tmpParentIdAlias.getId());
+          statement.bindText(12, _tmpParentIdAlias.getId());
         }
         if (_tmpParentIdAlias.getName() == null) {
-          statement.E(13);
+          statement.bindNull(13);
         } else {
-          statement.E2(13, _tmpParentIdAlias.getName());
+          statement.bindText(13, _tmpParentIdAlias.getName());
         }
         if (_tmpParentIdAlias.getModule() == null) {
-          statement.E(14);
+          statement.bindNull(14);
         } else {
-          statement.E2(14, _tmpParentIdAlias.getModule());
+          statement.bindText(14, _tmpParentIdAlias.getModule());
         }
       }
     };
@@ -131,72 +131,72 @@ public final class GarteLorOfflineDao_Impl implements GarteLorOfflineDao {
       public void bind(@NonNull final SQLiteStatement statement,
           @NonNull final GarteLorOffline entity) {
         if (entity.getIdAlias() == null) {
-          statement.E(1);
+          statement.bindNull(1);
         } else {
-          statement.E2(1, entity.getIdAlias());
+          statement.bindText(1, entity.getIdAlias());
         }
         if (entity.getNameAlias() == null) {
-          statement.E(2);
+          statement.bindNull(2);
         } else {
-          statement.E2(2, entity.getNameAlias());
+          statement.bindText(2, entity.getNameAlias());
         }
         if (entity.getStatus() == null) {
-          statement.E(3);
+          statement.bindNull(3);
         } else {
-          statement.E2(3, entity.getStatus());
+          statement.bindText(3, entity.getStatus());
         }
         if (entity.getDescriptionAlias() == null) {
-          statement.E(4);
+          statement.bindNull(4);
         } else {
-          statement.E2(4, entity.getDescriptionAlias());
+          statement.bindText(4, entity.getDescriptionAlias());
         }
         if (entity.getRawJsonAlias() == null) {
-          statement.E(5);
+          statement.bindNull(5);
         } else {
-          statement.E2(5, entity.getRawJsonAlias());
+          statement.bindText(5, entity.getRawJsonAlias());
         }
         if (entity.getLayoutId() == null) {
-          statement.E(6);
+          statement.bindNull(6);
         } else {
-          statement.E2(6, entity.getLayoutId());
+          statement.bindText(6, entity.getLayoutId());
         }
         if (entity.getLayoutName() == null) {
-          statement.E(7);
+          statement.bindNull(7);
         } else {
-          statement.E2(7, entity.getLayoutName());
+          statement.bindText(7, entity.getLayoutName());
         }
         if (entity.getFormIdAlias() == null) {
-          statement.E(8);
+          statement.bindNull(8);
         } else {
-          statement.E2(8, entity.getFormIdAlias());
+          statement.bindText(8, entity.getFormIdAlias());
         }
-        statement.A(9, entity.getSyncStatus());
+        statement.bindLong(9, entity.getSyncStatus());
         final int _tmp = entity.isNotSynced() ? 1 : 0;
-        statement.A(10, _tmp);
+        statement.bindLong(10, _tmp);
         final int _tmp_1 = entity.isOnlineCreated() ? 1 : 0;
-        statement.A(11, _tmp_1);
+        statement.bindLong(11, _tmp_1);
         final ParentId _tmpParentIdAlias = entity.getParentIdAlias();
         if (_tmpParentIdAlias.getId() == null) {
-          statement.E(12);
+          statement.bindNull(12);
         } else {
-          statement.E2(12, _tmpParentIdAlias.getId());
+          statement.bindText(12, _tmpParentIdAlias.getId());
         }
         if (_tmpParentIdAlias.getName() == null) {
-          statement.E(13);
+          statement.bindNull(13);
         } else {
-          statement.E2(13, _tmpParentIdAlias.getName());
+          statement.bindText(13, _tmpParentIdAlias.getName());
         }
         if (_tmpParentIdAlias.getModule() == null) {
-          statement.E(14);
+          statement.bindNull(14);
         } else {
-          statement.E2(14, _tmpParentIdAlias.getModule());
+          statement.bindText(14, _tmpParentIdAlias.getModule());
         }
         // Key for the WHERE clause
         if (entity.getIdAlias() == null) {
           // A null id gives WHERE id = NULL, which is never true in SQL, so no row is updated.
-          statement.E(15);
+          statement.bindNull(15);
         } else {
-          statement.E2(15, entity.getIdAlias());
+          statement.bindText(15, entity.getIdAlias());
         }
       }
     };
@@ -235,17 +235,17 @@ public final class GarteLorOfflineDao_Impl implements GarteLorOfflineDao {
     // id. If id holds text, the order is character-wise, so "9" comes before "10".
     final String _sql = "SELECT * FROM JobSheetsOffline WHERE ParentId_id = ? AND isOnlineCreated = ? ORDER BY id DESC";
     return DBUtil.performBlocking(__db, true, false, (_connection) -> {
-      final SQLiteStatement _stmt = _connection.j2(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         if (saId == null) {
-          _stmt.E(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.E2(_argIndex, saId);
+          _stmt.bindText(_argIndex, saId);
         }
         _argIndex = 2;
         final int _tmp = isOnlineCreated ? 1 : 0;
-        _stmt.A(_argIndex, _tmp);
+        _stmt.bindLong(_argIndex, _tmp);
         // Column positions are taken once by column name, before any row is read, and reused for
         // every row. The mapping therefore does not depend on the order in which SELECT * returns
         // columns.
@@ -264,55 +264,55 @@ public final class GarteLorOfflineDao_Impl implements GarteLorOfflineDao {
         final int _columnIndexOfParentIdName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ParentId_name");
         final int _columnIndexOfParentIdModule = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ParentId_module");
         final List<GarteLorOffline> _result = new ArrayList<GarteLorOffline>();
-        while (_stmt.c2()) {
+        while (_stmt.step()) {
           final GarteLorOffline _item;
           final String _tmpIdAlias;
           if (_stmt.isNull(_columnIndexOfId)) {
             _tmpIdAlias = null;
           } else {
-            _tmpIdAlias = _stmt.g4(_columnIndexOfId);
+            _tmpIdAlias = _stmt.getText(_columnIndexOfId);
           }
           final String _tmpNameAlias;
           if (_stmt.isNull(_columnIndexOfName)) {
             _tmpNameAlias = null;
           } else {
-            _tmpNameAlias = _stmt.g4(_columnIndexOfName);
+            _tmpNameAlias = _stmt.getText(_columnIndexOfName);
           }
           final String _tmpStatus;
           if (_stmt.isNull(_columnIndexOfStatus)) {
             _tmpStatus = null;
           } else {
-            _tmpStatus = _stmt.g4(_columnIndexOfStatus);
+            _tmpStatus = _stmt.getText(_columnIndexOfStatus);
           }
           final String _tmpDescriptionAlias;
           if (_stmt.isNull(_columnIndexOfDescription)) {
             _tmpDescriptionAlias = null;
           } else {
-            _tmpDescriptionAlias = _stmt.g4(_columnIndexOfDescription);
+            _tmpDescriptionAlias = _stmt.getText(_columnIndexOfDescription);
           }
           final String _tmpRawJsonAlias;
           if (_stmt.isNull(_columnIndexOfRawJson)) {
             _tmpRawJsonAlias = null;
           } else {
-            _tmpRawJsonAlias = _stmt.g4(_columnIndexOfRawJson);
+            _tmpRawJsonAlias = _stmt.getText(_columnIndexOfRawJson);
           }
           final String _tmpLayoutId;
           if (_stmt.isNull(_columnIndexOfLayoutId)) {
             _tmpLayoutId = null;
           } else {
-            _tmpLayoutId = _stmt.g4(_columnIndexOfLayoutId);
+            _tmpLayoutId = _stmt.getText(_columnIndexOfLayoutId);
           }
           final String _tmpLayoutName;
           if (_stmt.isNull(_columnIndexOfLayoutName)) {
             _tmpLayoutName = null;
           } else {
-            _tmpLayoutName = _stmt.g4(_columnIndexOfLayoutName);
+            _tmpLayoutName = _stmt.getText(_columnIndexOfLayoutName);
           }
           final String _tmpFormIdAlias;
           if (_stmt.isNull(_columnIndexOfFormId)) {
             _tmpFormIdAlias = null;
           } else {
-            _tmpFormIdAlias = _stmt.g4(_columnIndexOfFormId);
+            _tmpFormIdAlias = _stmt.getText(_columnIndexOfFormId);
           }
           final int _tmpSyncStatus;
           // The 64-bit value is narrowed to int, keeping only the low 32 bits. For example,
@@ -332,19 +332,19 @@ public final class GarteLorOfflineDao_Impl implements GarteLorOfflineDao {
           if (_stmt.isNull(_columnIndexOfParentIdId)) {
             _tmpId = null;
           } else {
-            _tmpId = _stmt.g4(_columnIndexOfParentIdId);
+            _tmpId = _stmt.getText(_columnIndexOfParentIdId);
           }
           final String _tmpName;
           if (_stmt.isNull(_columnIndexOfParentIdName)) {
             _tmpName = null;
           } else {
-            _tmpName = _stmt.g4(_columnIndexOfParentIdName);
+            _tmpName = _stmt.getText(_columnIndexOfParentIdName);
           }
           final String _tmpModule;
           if (_stmt.isNull(_columnIndexOfParentIdModule)) {
             _tmpModule = null;
           } else {
-            _tmpModule = _stmt.g4(_columnIndexOfParentIdModule);
+            _tmpModule = _stmt.getText(_columnIndexOfParentIdModule);
           }
           // A ParentId is always built, even when all three columns are null. Loaded entities
           // therefore never carry a null ParentId and can be passed back to the adapters above.
@@ -381,13 +381,13 @@ public final class GarteLorOfflineDao_Impl implements GarteLorOfflineDao {
   public List<GarteLorOffline> getUnsyncedOnlineCreatedByParentId(final String saId) {
     final String _sql = "SELECT * FROM JobSheetsOffline WHERE ParentId_id = ? AND isOnlineCreated AND isNotSynced";
     return DBUtil.performBlocking(__db, true, false, (_connection) -> {
-      final SQLiteStatement _stmt = _connection.j2(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         if (saId == null) {
-          _stmt.E(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.E2(_argIndex, saId);
+          _stmt.bindText(_argIndex, saId);
         }
         final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
         final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
@@ -404,55 +404,55 @@ public final class GarteLorOfflineDao_Impl implements GarteLorOfflineDao {
         final int _columnIndexOfParentIdName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ParentId_name");
         final int _columnIndexOfParentIdModule = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ParentId_module");
         final List<GarteLorOffline> _result = new ArrayList<GarteLorOffline>();
-        while (_stmt.c2()) {
+        while (_stmt.step()) {
           final GarteLorOffline _item;
           final String _tmpIdAlias;
           if (_stmt.isNull(_columnIndexOfId)) {
             _tmpIdAlias = null;
           } else {
-            _tmpIdAlias = _stmt.g4(_columnIndexOfId);
+            _tmpIdAlias = _stmt.getText(_columnIndexOfId);
           }
           final String _tmpNameAlias;
           if (_stmt.isNull(_columnIndexOfName)) {
             _tmpNameAlias = null;
           } else {
-            _tmpNameAlias = _stmt.g4(_columnIndexOfName);
+            _tmpNameAlias = _stmt.getText(_columnIndexOfName);
           }
           final String _tmpStatus;
           if (_stmt.isNull(_columnIndexOfStatus)) {
             _tmpStatus = null;
           } else {
-            _tmpStatus = _stmt.g4(_columnIndexOfStatus);
+            _tmpStatus = _stmt.getText(_columnIndexOfStatus);
           }
           final String _tmpDescriptionAlias;
           if (_stmt.isNull(_columnIndexOfDescription)) {
             _tmpDescriptionAlias = null;
           } else {
-            _tmpDescriptionAlias = _stmt.g4(_columnIndexOfDescription);
+            _tmpDescriptionAlias = _stmt.getText(_columnIndexOfDescription);
           }
           final String _tmpRawJsonAlias;
           if (_stmt.isNull(_columnIndexOfRawJson)) {
             _tmpRawJsonAlias = null;
           } else {
-            _tmpRawJsonAlias = _stmt.g4(_columnIndexOfRawJson);
+            _tmpRawJsonAlias = _stmt.getText(_columnIndexOfRawJson);
           }
           final String _tmpLayoutId;
           if (_stmt.isNull(_columnIndexOfLayoutId)) {
             _tmpLayoutId = null;
           } else {
-            _tmpLayoutId = _stmt.g4(_columnIndexOfLayoutId);
+            _tmpLayoutId = _stmt.getText(_columnIndexOfLayoutId);
           }
           final String _tmpLayoutName;
           if (_stmt.isNull(_columnIndexOfLayoutName)) {
             _tmpLayoutName = null;
           } else {
-            _tmpLayoutName = _stmt.g4(_columnIndexOfLayoutName);
+            _tmpLayoutName = _stmt.getText(_columnIndexOfLayoutName);
           }
           final String _tmpFormIdAlias;
           if (_stmt.isNull(_columnIndexOfFormId)) {
             _tmpFormIdAlias = null;
           } else {
-            _tmpFormIdAlias = _stmt.g4(_columnIndexOfFormId);
+            _tmpFormIdAlias = _stmt.getText(_columnIndexOfFormId);
           }
           final int _tmpSyncStatus;
           _tmpSyncStatus = (int) (_stmt.getLong(_columnIndexOfSyncStatus));
@@ -468,19 +468,19 @@ public final class GarteLorOfflineDao_Impl implements GarteLorOfflineDao {
           if (_stmt.isNull(_columnIndexOfParentIdId)) {
             _tmpId = null;
           } else {
-            _tmpId = _stmt.g4(_columnIndexOfParentIdId);
+            _tmpId = _stmt.getText(_columnIndexOfParentIdId);
           }
           final String _tmpName;
           if (_stmt.isNull(_columnIndexOfParentIdName)) {
             _tmpName = null;
           } else {
-            _tmpName = _stmt.g4(_columnIndexOfParentIdName);
+            _tmpName = _stmt.getText(_columnIndexOfParentIdName);
           }
           final String _tmpModule;
           if (_stmt.isNull(_columnIndexOfParentIdModule)) {
             _tmpModule = null;
           } else {
-            _tmpModule = _stmt.g4(_columnIndexOfParentIdModule);
+            _tmpModule = _stmt.getText(_columnIndexOfParentIdModule);
           }
           final ParentId _tmpParentIdAlias = new ParentId(_tmpId,_tmpName,_tmpModule);
           _item = new GarteLorOffline(_tmpIdAlias,_tmpNameAlias,_tmpStatus,_tmpDescriptionAlias,_tmpRawJsonAlias,_tmpParentIdAlias,_tmpLayoutId,_tmpLayoutName,_tmpFormIdAlias,_tmpSyncStatus,_tmpIsNotSynced,_tmpIsOnlineCreated);
@@ -502,13 +502,13 @@ public final class GarteLorOfflineDao_Impl implements GarteLorOfflineDao {
   public List<GarteLorOffline> getUnsyncedOfflineCreatedByParentId(final String saId) {
     final String _sql = "SELECT * FROM JobSheetsOffline WHERE ParentId_id = ? AND NOT isOnlineCreated AND isNotSynced";
     return DBUtil.performBlocking(__db, true, false, (_connection) -> {
-      final SQLiteStatement _stmt = _connection.j2(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         if (saId == null) {
-          _stmt.E(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.E2(_argIndex, saId);
+          _stmt.bindText(_argIndex, saId);
         }
         final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
         final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
@@ -525,55 +525,55 @@ public final class GarteLorOfflineDao_Impl implements GarteLorOfflineDao {
         final int _columnIndexOfParentIdName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ParentId_name");
         final int _columnIndexOfParentIdModule = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ParentId_module");
         final List<GarteLorOffline> _result = new ArrayList<GarteLorOffline>();
-        while (_stmt.c2()) {
+        while (_stmt.step()) {
           final GarteLorOffline _item;
           final String _tmpIdAlias;
           if (_stmt.isNull(_columnIndexOfId)) {
             _tmpIdAlias = null;
           } else {
-            _tmpIdAlias = _stmt.g4(_columnIndexOfId);
+            _tmpIdAlias = _stmt.getText(_columnIndexOfId);
           }
           final String _tmpNameAlias;
           if (_stmt.isNull(_columnIndexOfName)) {
             _tmpNameAlias = null;
           } else {
-            _tmpNameAlias = _stmt.g4(_columnIndexOfName);
+            _tmpNameAlias = _stmt.getText(_columnIndexOfName);
           }
           final String _tmpStatus;
           if (_stmt.isNull(_columnIndexOfStatus)) {
             _tmpStatus = null;
           } else {
-            _tmpStatus = _stmt.g4(_columnIndexOfStatus);
+            _tmpStatus = _stmt.getText(_columnIndexOfStatus);
           }
           final String _tmpDescriptionAlias;
           if (_stmt.isNull(_columnIndexOfDescription)) {
             _tmpDescriptionAlias = null;
           } else {
-            _tmpDescriptionAlias = _stmt.g4(_columnIndexOfDescription);
+            _tmpDescriptionAlias = _stmt.getText(_columnIndexOfDescription);
           }
           final String _tmpRawJsonAlias;
           if (_stmt.isNull(_columnIndexOfRawJson)) {
             _tmpRawJsonAlias = null;
           } else {
-            _tmpRawJsonAlias = _stmt.g4(_columnIndexOfRawJson);
+            _tmpRawJsonAlias = _stmt.getText(_columnIndexOfRawJson);
           }
           final String _tmpLayoutId;
           if (_stmt.isNull(_columnIndexOfLayoutId)) {
             _tmpLayoutId = null;
           } else {
-            _tmpLayoutId = _stmt.g4(_columnIndexOfLayoutId);
+            _tmpLayoutId = _stmt.getText(_columnIndexOfLayoutId);
           }
           final String _tmpLayoutName;
           if (_stmt.isNull(_columnIndexOfLayoutName)) {
             _tmpLayoutName = null;
           } else {
-            _tmpLayoutName = _stmt.g4(_columnIndexOfLayoutName);
+            _tmpLayoutName = _stmt.getText(_columnIndexOfLayoutName);
           }
           final String _tmpFormIdAlias;
           if (_stmt.isNull(_columnIndexOfFormId)) {
             _tmpFormIdAlias = null;
           } else {
-            _tmpFormIdAlias = _stmt.g4(_columnIndexOfFormId);
+            _tmpFormIdAlias = _stmt.getText(_columnIndexOfFormId);
           }
           final int _tmpSyncStatus;
           _tmpSyncStatus = (int) (_stmt.getLong(_columnIndexOfSyncStatus));
@@ -589,19 +589,19 @@ public final class GarteLorOfflineDao_Impl implements GarteLorOfflineDao {
           if (_stmt.isNull(_columnIndexOfParentIdId)) {
             _tmpId = null;
           } else {
-            _tmpId = _stmt.g4(_columnIndexOfParentIdId);
+            _tmpId = _stmt.getText(_columnIndexOfParentIdId);
           }
           final String _tmpName;
           if (_stmt.isNull(_columnIndexOfParentIdName)) {
             _tmpName = null;
           } else {
-            _tmpName = _stmt.g4(_columnIndexOfParentIdName);
+            _tmpName = _stmt.getText(_columnIndexOfParentIdName);
           }
           final String _tmpModule;
           if (_stmt.isNull(_columnIndexOfParentIdModule)) {
             _tmpModule = null;
           } else {
-            _tmpModule = _stmt.g4(_columnIndexOfParentIdModule);
+            _tmpModule = _stmt.getText(_columnIndexOfParentIdModule);
           }
           final ParentId _tmpParentIdAlias = new ParentId(_tmpId,_tmpName,_tmpModule);
           _item = new GarteLorOffline(_tmpIdAlias,_tmpNameAlias,_tmpStatus,_tmpDescriptionAlias,_tmpRawJsonAlias,_tmpParentIdAlias,_tmpLayoutId,_tmpLayoutName,_tmpFormIdAlias,_tmpSyncStatus,_tmpIsNotSynced,_tmpIsOnlineCreated);
@@ -621,7 +621,7 @@ public final class GarteLorOfflineDao_Impl implements GarteLorOfflineDao {
   public List<GarteLorOffline> getUnsynced() {
     final String _sql = "SELECT * FROM JobSheetsOffline WHERE isNotSynced";
     return DBUtil.performBlocking(__db, true, false, (_connection) -> {
-      final SQLiteStatement _stmt = _connection.j2(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
         final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
@@ -638,55 +638,55 @@ public final class GarteLorOfflineDao_Impl implements GarteLorOfflineDao {
         final int _columnIndexOfParentIdName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ParentId_name");
         final int _columnIndexOfParentIdModule = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ParentId_module");
         final List<GarteLorOffline> _result = new ArrayList<GarteLorOffline>();
-        while (_stmt.c2()) {
+        while (_stmt.step()) {
           final GarteLorOffline _item;
           final String _tmpIdAlias;
           if (_stmt.isNull(_columnIndexOfId)) {
             _tmpIdAlias = null;
           } else {
-            _tmpIdAlias = _stmt.g4(_columnIndexOfId);
+            _tmpIdAlias = _stmt.getText(_columnIndexOfId);
           }
           final String _tmpNameAlias;
           if (_stmt.isNull(_columnIndexOfName)) {
             _tmpNameAlias = null;
           } else {
-            _tmpNameAlias = _stmt.g4(_columnIndexOfName);
+            _tmpNameAlias = _stmt.getText(_columnIndexOfName);
           }
           final String _tmpStatus;
           if (_stmt.isNull(_columnIndexOfStatus)) {
             _tmpStatus = null;
           } else {
-            _tmpStatus = _stmt.g4(_columnIndexOfStatus);
+            _tmpStatus = _stmt.getText(_columnIndexOfStatus);
           }
           final String _tmpDescriptionAlias;
           if (_stmt.isNull(_columnIndexOfDescription)) {
             _tmpDescriptionAlias = null;
           } else {
-            _tmpDescriptionAlias = _stmt.g4(_columnIndexOfDescription);
+            _tmpDescriptionAlias = _stmt.getText(_columnIndexOfDescription);
           }
           final String _tmpRawJsonAlias;
           if (_stmt.isNull(_columnIndexOfRawJson)) {
             _tmpRawJsonAlias = null;
           } else {
-            _tmpRawJsonAlias = _stmt.g4(_columnIndexOfRawJson);
+            _tmpRawJsonAlias = _stmt.getText(_columnIndexOfRawJson);
           }
           final String _tmpLayoutId;
           if (_stmt.isNull(_columnIndexOfLayoutId)) {
             _tmpLayoutId = null;
           } else {
-            _tmpLayoutId = _stmt.g4(_columnIndexOfLayoutId);
+            _tmpLayoutId = _stmt.getText(_columnIndexOfLayoutId);
           }
           final String _tmpLayoutName;
           if (_stmt.isNull(_columnIndexOfLayoutName)) {
             _tmpLayoutName = null;
           } else {
-            _tmpLayoutName = _stmt.g4(_columnIndexOfLayoutName);
+            _tmpLayoutName = _stmt.getText(_columnIndexOfLayoutName);
           }
           final String _tmpFormIdAlias;
           if (_stmt.isNull(_columnIndexOfFormId)) {
             _tmpFormIdAlias = null;
           } else {
-            _tmpFormIdAlias = _stmt.g4(_columnIndexOfFormId);
+            _tmpFormIdAlias = _stmt.getText(_columnIndexOfFormId);
           }
           final int _tmpSyncStatus;
           _tmpSyncStatus = (int) (_stmt.getLong(_columnIndexOfSyncStatus));
@@ -702,19 +702,19 @@ public final class GarteLorOfflineDao_Impl implements GarteLorOfflineDao {
           if (_stmt.isNull(_columnIndexOfParentIdId)) {
             _tmpId = null;
           } else {
-            _tmpId = _stmt.g4(_columnIndexOfParentIdId);
+            _tmpId = _stmt.getText(_columnIndexOfParentIdId);
           }
           final String _tmpName;
           if (_stmt.isNull(_columnIndexOfParentIdName)) {
             _tmpName = null;
           } else {
-            _tmpName = _stmt.g4(_columnIndexOfParentIdName);
+            _tmpName = _stmt.getText(_columnIndexOfParentIdName);
           }
           final String _tmpModule;
           if (_stmt.isNull(_columnIndexOfParentIdModule)) {
             _tmpModule = null;
           } else {
-            _tmpModule = _stmt.g4(_columnIndexOfParentIdModule);
+            _tmpModule = _stmt.getText(_columnIndexOfParentIdModule);
           }
           final ParentId _tmpParentIdAlias = new ParentId(_tmpId,_tmpName,_tmpModule);
           _item = new GarteLorOffline(_tmpIdAlias,_tmpNameAlias,_tmpStatus,_tmpDescriptionAlias,_tmpRawJsonAlias,_tmpParentIdAlias,_tmpLayoutId,_tmpLayoutName,_tmpFormIdAlias,_tmpSyncStatus,_tmpIsNotSynced,_tmpIsOnlineCreated);
@@ -735,13 +735,13 @@ public final class GarteLorOfflineDao_Impl implements GarteLorOfflineDao {
   public GarteLorOffline getById(final String garteLorId) {
     final String _sql = "SELECT * FROM JobSheetsOffline WHERE id = ?";
     return DBUtil.performBlocking(__db, true, false, (_connection) -> {
-      final SQLiteStatement _stmt = _connection.j2(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         if (garteLorId == null) {
-          _stmt.E(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.E2(_argIndex, garteLorId);
+          _stmt.bindText(_argIndex, garteLorId);
         }
         final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
         final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
@@ -758,54 +758,54 @@ public final class GarteLorOfflineDao_Impl implements GarteLorOfflineDao {
         final int _columnIndexOfParentIdName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ParentId_name");
         final int _columnIndexOfParentIdModule = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ParentId_module");
         final GarteLorOffline _result;
-        if (_stmt.c2()) {
+        if (_stmt.step()) {
           final String _tmpIdAlias;
           if (_stmt.isNull(_columnIndexOfId)) {
             _tmpIdAlias = null;
           } else {
-            _tmpIdAlias = _stmt.g4(_columnIndexOfId);
+            _tmpIdAlias = _stmt.getText(_columnIndexOfId);
           }
           final String _tmpNameAlias;
           if (_stmt.isNull(_columnIndexOfName)) {
             _tmpNameAlias = null;
           } else {
-            _tmpNameAlias = _stmt.g4(_columnIndexOfName);
+            _tmpNameAlias = _stmt.getText(_columnIndexOfName);
           }
           final String _tmpStatus;
           if (_stmt.isNull(_columnIndexOfStatus)) {
             _tmpStatus = null;
           } else {
-            _tmpStatus = _stmt.g4(_columnIndexOfStatus);
+            _tmpStatus = _stmt.getText(_columnIndexOfStatus);
           }
           final String _tmpDescriptionAlias;
           if (_stmt.isNull(_columnIndexOfDescription)) {
             _tmpDescriptionAlias = null;
           } else {
-            _tmpDescriptionAlias = _stmt.g4(_columnIndexOfDescription);
+            _tmpDescriptionAlias = _stmt.getText(_columnIndexOfDescription);
           }
           final String _tmpRawJsonAlias;
           if (_stmt.isNull(_columnIndexOfRawJson)) {
             _tmpRawJsonAlias = null;
           } else {
-            _tmpRawJsonAlias = _stmt.g4(_columnIndexOfRawJson);
+            _tmpRawJsonAlias = _stmt.getText(_columnIndexOfRawJson);
           }
           final String _tmpLayoutId;
           if (_stmt.isNull(_columnIndexOfLayoutId)) {
             _tmpLayoutId = null;
           } else {
-            _tmpLayoutId = _stmt.g4(_columnIndexOfLayoutId);
+            _tmpLayoutId = _stmt.getText(_columnIndexOfLayoutId);
           }
           final String _tmpLayoutName;
           if (_stmt.isNull(_columnIndexOfLayoutName)) {
             _tmpLayoutName = null;
           } else {
-            _tmpLayoutName = _stmt.g4(_columnIndexOfLayoutName);
+            _tmpLayoutName = _stmt.getText(_columnIndexOfLayoutName);
           }
           final String _tmpFormIdAlias;
           if (_stmt.isNull(_columnIndexOfFormId)) {
             _tmpFormIdAlias = null;
           } else {
-            _tmpFormIdAlias = _stmt.g4(_columnIndexOfFormId);
+            _tmpFormIdAlias = _stmt.getText(_columnIndexOfFormId);
           }
           final int _tmpSyncStatus;
           _tmpSyncStatus = (int) (_stmt.getLong(_columnIndexOfSyncStatus));
@@ -821,19 +821,19 @@ public final class GarteLorOfflineDao_Impl implements GarteLorOfflineDao {
           if (_stmt.isNull(_columnIndexOfParentIdId)) {
             _tmpId = null;
           } else {
-            _tmpId = _stmt.g4(_columnIndexOfParentIdId);
+            _tmpId = _stmt.getText(_columnIndexOfParentIdId);
           }
           final String _tmpName;
           if (_stmt.isNull(_columnIndexOfParentIdName)) {
             _tmpName = null;
           } else {
-            _tmpName = _stmt.g4(_columnIndexOfParentIdName);
+            _tmpName = _stmt.getText(_columnIndexOfParentIdName);
           }
           final String _tmpModule;
           if (_stmt.isNull(_columnIndexOfParentIdModule)) {
             _tmpModule = null;
           } else {
-            _tmpModule = _stmt.g4(_columnIndexOfParentIdModule);
+            _tmpModule = _stmt.getText(_columnIndexOfParentIdModule);
           }
           final ParentId _tmpParentIdAlias = new ParentId(_tmpId,_tmpName,_tmpModule);
           _result = new GarteLorOffline(_tmpIdAlias,_tmpNameAlias,_tmpStatus,_tmpDescriptionAlias,_tmpRawJsonAlias,_tmpParentIdAlias,_tmpLayoutId,_tmpLayoutName,_tmpFormIdAlias,_tmpSyncStatus,_tmpIsNotSynced,_tmpIsOnlineCreated);
@@ -854,15 +854,15 @@ public final class GarteLorOfflineDao_Impl implements GarteLorOfflineDao {
   public void deleteById(final String garteLorId) {
     final String _sql = "DELETE FROM JobSheetsOffline WHERE id = ?";
     DBUtil.performBlocking(__db, false, true, (_connection) -> {
-      final SQLiteStatement _stmt = _connection.j2(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         if (garteLorId == null) {
-          _stmt.E(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.E2(_argIndex, garteLorId);
+          _stmt.bindText(_argIndex, garteLorId);
         }
-        _stmt.c2();
+        _stmt.step();
         return null;
       } finally {
         _stmt.close();
@@ -877,9 +877,9 @@ public final class GarteLorOfflineDao_Impl implements GarteLorOfflineDao {
   public void deleteAll() {
     final String _sql = "DELETE FROM JobSheetsOffline";
     DBUtil.performBlocking(__db, false, true, (_connection) -> {
-      final SQLiteStatement _stmt = _connection.j2(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
-        _stmt.c2();
+        _stmt.step();
         return null;
       } finally {
         _stmt.close();
@@ -895,9 +895,9 @@ public final class GarteLorOfflineDao_Impl implements GarteLorOfflineDao {
   public void deleteSynced() {
     final String _sql = "DELETE FROM JobSheetsOffline WHERE isNotSynced = 0";
     DBUtil.performBlocking(__db, false, true, (_connection) -> {
-      final SQLiteStatement _stmt = _connection.j2(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
-        _stmt.c2();
+        _stmt.step();
         return null;
       } finally {
         _stmt.close();

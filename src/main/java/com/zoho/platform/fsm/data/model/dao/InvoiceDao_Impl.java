@@ -37,24 +37,24 @@ public final class InvoiceDao_Impl implements InvoiceDao {
             @Override
             public void bind(@NonNull final SQLiteStatement statement, final Invoice invoice) {
                 if (invoice.id == null) {
-                    statement.E(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.E2(1, invoice.id);
+                    statement.bindText(1, invoice.id);
                 }
                 if (invoice.rawJson == null) {
-                    statement.E(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.E2(2, invoice.rawJson);
+                    statement.bindText(2, invoice.rawJson);
                 }
                 if (invoice.updatedSource == null) {
-                    statement.E(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.E2(3, invoice.updatedSource);
+                    statement.bindText(3, invoice.updatedSource);
                 }
                 if (invoice.updatedDateTime == null) {
-                    statement.E(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.E2(4, invoice.updatedDateTime);
+                    statement.bindText(4, invoice.updatedDateTime);
                 }
             }
         };
@@ -69,9 +69,9 @@ public final class InvoiceDao_Impl implements InvoiceDao {
     public void deleteAll() {
         // Removes every invoice row. The statement is closed even if running it throws.
         androidx.room.util.DBUtil.performBlocking(this.__db, false, true, connection -> {
-            final SQLiteStatement statement = connection.j2("DELETE FROM Invoice");
+            final SQLiteStatement statement = connection.prepare("DELETE FROM Invoice");
             try {
-                statement.c2();
+                statement.step();
             } finally {
                 statement.close();
             }
@@ -97,12 +97,12 @@ public final class InvoiceDao_Impl implements InvoiceDao {
         return androidx.room.util.DBUtil.performBlocking(this.__db, true, false, connection -> {
             // A null id compares against NULL and matches no row. The result is then null, as it
             // is when no invoice has this id.
-            final SQLiteStatement statement = connection.j2("SELECT * FROM Invoice WHERE id = ?");
+            final SQLiteStatement statement = connection.prepare("SELECT * FROM Invoice WHERE id = ?");
             try {
                 if (id == null) {
-                    statement.E(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.E2(1, id);
+                    statement.bindText(1, id);
                 }
                 int columnIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "id");
                 int columnIndex2 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "rawJson");
@@ -110,27 +110,27 @@ public final class InvoiceDao_Impl implements InvoiceDao {
                 int columnIndex4 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "updatedDateTime");
                 Invoice invoice = null;
                 // Only the first row is read. Any further rows sharing the id are ignored.
-                if (statement.c2()) {
+                if (statement.step()) {
                     invoice = new Invoice();
                     if (statement.isNull(columnIndex)) {
                         invoice.id = null;
                     } else {
-                        invoice.id = statement.g4(columnIndex);
+                        invoice.id = statement.getText(columnIndex);
                     }
                     if (statement.isNull(columnIndex2)) {
                         invoice.rawJson = null;
                     } else {
-                        invoice.rawJson = statement.g4(columnIndex2);
+                        invoice.rawJson = statement.getText(columnIndex2);
                     }
                     if (statement.isNull(columnIndex3)) {
                         invoice.updatedSource = null;
                     } else {
-                        invoice.updatedSource = statement.g4(columnIndex3);
+                        invoice.updatedSource = statement.getText(columnIndex3);
                     }
                     if (statement.isNull(columnIndex4)) {
                         invoice.updatedDateTime = null;
                     } else {
-                        invoice.updatedDateTime = statement.g4(columnIndex4);
+                        invoice.updatedDateTime = statement.getText(columnIndex4);
                     }
                 }
                 return invoice;

@@ -20,7 +20,7 @@ import database.AddressesFragment;
 import database.DbHelper;
 import database.ResourceViewModel;
 
-import sqlite.NotesFragment;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Data access for the NotesAttachments table. Each row has 27 columns: 15 plain fields followed by
@@ -61,7 +61,7 @@ public final class NotesAttachmentsDao_Impl implements NotesAttachmentsDao {
       // Runs once per entity. Every slot from 1 to 27 is bound on every call, in either the null
       // branch or the value branch, so no slot keeps a value from a previously bound entity.
       @Override
-      public void bind(@NonNull final NotesFragment statement,
+      public void bind(@NonNull final SQLiteStatement statement,
           final NotesAttachments entity) {
         // Slot numbers are 1-based and must follow the column list in createQuery exactly: slot 1
         // is id, slot 2 fileName, and so on up to slot 27 for CreatedBy_name. Almost every column
@@ -275,7 +275,7 @@ public final class NotesAttachmentsDao_Impl implements NotesAttachmentsDao {
       }
 
       @Override
-      public void bind(@NonNull final NotesFragment statement,
+      public void bind(@NonNull final SQLiteStatement statement,
           final NotesAttachments entity) {
         // Slots 1 to 27 follow the SET list, which has the same order as the insert adapter's
         // column list. Slot 28 is the WHERE id, so the statement takes 28 parameters in total.
@@ -508,7 +508,7 @@ public final class NotesAttachmentsDao_Impl implements NotesAttachmentsDao {
       final String _sql = "DELETE FROM NotesAttachments WHERE id = ?";
       // The statement is prepared on the connection that DbHelper.execute passes in, and it is
       // closed before the lambda returns.
-      final NotesFragment _stmt = _connection.query(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         if (attachId == null) {
@@ -546,7 +546,7 @@ public final class NotesAttachmentsDao_Impl implements NotesAttachmentsDao {
     _sb.append(")");
     final String _sql = _sb.toString();
     DbHelper.execute(__db, false, true, (_connection) -> {
-      final NotesFragment _stmt = _connection.query(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       // _argIndex starts at 1 and advances once per element, so the last element lands in slot
       // ids.size(), matching the placeholder count. For example, three ids fill slots 1, 2 and 3.
       int _argIndex = 1;
@@ -594,7 +594,7 @@ public final class NotesAttachmentsDao_Impl implements NotesAttachmentsDao {
   public void deleteAll() {
     DbHelper.execute(__db, false, true, (_connection) -> {
       final String _sql = "DELETE FROM NotesAttachments";
-      final NotesFragment _stmt = _connection.query(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         _stmt.step();
       } finally {
@@ -613,7 +613,7 @@ public final class NotesAttachmentsDao_Impl implements NotesAttachmentsDao {
   public void deleteByNoteId(final String noteId) {
     DbHelper.execute(__db, false, true, (_connection) -> {
       final String _sql = "DELETE FROM NotesAttachments WHERE noteId = ?";
-      final NotesFragment _stmt = _connection.query(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         if (noteId == null) {
@@ -638,7 +638,7 @@ public final class NotesAttachmentsDao_Impl implements NotesAttachmentsDao {
   public List<NotesAttachments> findByNoteId(final String noteId) {
     final String _sql = "SELECT * FROM NotesAttachments WHERE noteId = ?";
     return DbHelper.execute(__db, true, false, (_connection) -> {
-      final NotesFragment _stmt = _connection.query(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         if (noteId == null) {
@@ -920,7 +920,7 @@ public final class NotesAttachmentsDao_Impl implements NotesAttachmentsDao {
       final boolean isOnline) {
     final String _sql = "SELECT * FROM NotesAttachments WHERE isOnlineCreated = ? AND ParentId_id = ?";
     return DbHelper.execute(__db, true, false, (_connection) -> {
-      final NotesFragment _stmt = _connection.query(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         // isOnline is bound as 1 or 0, the same encoding the adapters use when they write
@@ -1177,7 +1177,7 @@ public final class NotesAttachmentsDao_Impl implements NotesAttachmentsDao {
     // createdTime come last.
     final String _sql = "SELECT * FROM NotesAttachments WHERE seModule = ? AND ParentId_id = ? AND isOnlineCreated = ? ORDER BY createdTime DESC";
     return DbHelper.execute(__db, true, false, (_connection) -> {
-      final NotesFragment _stmt = _connection.query(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         // The SQL tests seModule first, so module goes into slot 1 and saId into slot 2. That is
         // the reverse of the Java parameter list. Swapping them still compiles and runs, but it
@@ -1434,7 +1434,7 @@ public final class NotesAttachmentsDao_Impl implements NotesAttachmentsDao {
   public NotesAttachments findById(final String attachId) {
     final String _sql = "SELECT * FROM NotesAttachments WHERE  id = ?";
     return DbHelper.execute(__db, true, false, (_connection) -> {
-      final NotesFragment _stmt = _connection.query(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         if (attachId == null) {
@@ -1682,7 +1682,7 @@ public final class NotesAttachmentsDao_Impl implements NotesAttachmentsDao {
   public List<NotesAttachments> findByNoteAndOnline(final String noteId, final boolean isOnline) {
     final String _sql = "SELECT * FROM NotesAttachments WHERE noteId = ? AND isOnlineCreated = ?";
     return DbHelper.execute(__db, true, false, (_connection) -> {
-      final NotesFragment _stmt = _connection.query(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         if (noteId == null) {
@@ -1938,7 +1938,7 @@ public final class NotesAttachmentsDao_Impl implements NotesAttachmentsDao {
     // The SQL text is fixed before the lambda, so the size of ids at that moment decides how many
     // placeholders the statement has.
     return DbHelper.execute(__db, true, false, (_connection) -> {
-      final NotesFragment _stmt = _connection.query(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         if (ids == null) {
@@ -2190,7 +2190,7 @@ public final class NotesAttachmentsDao_Impl implements NotesAttachmentsDao {
       final boolean isNotSynced, final boolean isOnline) {
     final String _sql = "SELECT * FROM NotesAttachments WHERE noteId = ? AND isNotSynced = ? AND isOnlineCreated = ?";
     return DbHelper.execute(__db, true, false, (_connection) -> {
-      final NotesFragment _stmt = _connection.query(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         // Three slots in SQL order: noteId, then isNotSynced, then isOnlineCreated. For example,
         // ("n", true, false) binds "n", 1 and 0.
@@ -2445,7 +2445,7 @@ public final class NotesAttachmentsDao_Impl implements NotesAttachmentsDao {
     // so such rows are skipped. A NULL isOnlineCreated is therefore not treated as offline.
     final String _sql = "SELECT * FROM NotesAttachments WHERE ParentId_id = ? AND NOT isOnlineCreated AND isNotSynced";
     return DbHelper.execute(__db, true, false, (_connection) -> {
-      final NotesFragment _stmt = _connection.query(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         if (saId == null) {
@@ -2690,7 +2690,7 @@ public final class NotesAttachmentsDao_Impl implements NotesAttachmentsDao {
     // truth tests, so any non-zero value qualifies and a NULL in either column excludes the row.
     final String _sql = "SELECT * FROM NotesAttachments WHERE  (noteId IS NULL OR noteId = '') AND isOnlineCreated AND isNotSynced";
     return DbHelper.execute(__db, true, false, (_connection) -> {
-      final NotesFragment _stmt = _connection.query(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         // This query has no parameters, so column lookup starts as soon as the statement is
         // prepared.
@@ -2928,7 +2928,7 @@ public final class NotesAttachmentsDao_Impl implements NotesAttachmentsDao {
   public List<NotesAttachments> findOrphanedByModuleParent(final String saId, final String module) {
     final String _sql = "SELECT * FROM NotesAttachments WHERE (noteId IS NULL OR noteId = '') AND seModule = ? AND ParentId_id = ? AND isOnlineCreated AND isNotSynced";
     return DbHelper.execute(__db, true, false, (_connection) -> {
-      final NotesFragment _stmt = _connection.query(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         // Slot 1 is module and slot 2 is saId, in the order the SQL names seModule and
         // ParentId_id. This is the reverse of the Java parameter order, and since both are Strings
@@ -3182,7 +3182,7 @@ public final class NotesAttachmentsDao_Impl implements NotesAttachmentsDao {
     // excludes the row.
     final String _sql = "SELECT * FROM NotesAttachments WHERE isOnlineCreated AND isNotSynced";
     return DbHelper.execute(__db, true, false, (_connection) -> {
-      final NotesFragment _stmt = _connection.query(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         final int _columnIndexOfId = ResourceViewModel.getColumnIndex(_stmt, "id");
         final int _columnIndexOfFileName = ResourceViewModel.getColumnIndex(_stmt, "fileName");

@@ -17,10 +17,10 @@ import java.util.Collections;
 import java.util.List;
 
 import dbutil.DatabaseExecutor;
-import dbutil.ResourceViewModel;
+import androidx.room.util.SQLiteStatementUtil;
 
 import sqlite.AttachmentDialog;
-import sqlite.NotesFragment;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Room-style DAO for the `Notes` table. The four embedded objects (CreatedBy, ModifiedBy, Owner,
@@ -65,7 +65,7 @@ public final class NotesOfflineDao_Impl implements NotesOfflineDao {
       // index gets a fresh value, nothing bound for one entity can carry over to the next if the
       // statement is reused.
       @Override
-      public void a(@NonNull final NotesFragment statement, final NotesOffline entity) {
+      public void a(@NonNull final SQLiteStatement statement, final NotesOffline entity) {
         if (entity.id == null) {
           statement.bindNull(1);
         } else {
@@ -243,7 +243,7 @@ public final class NotesOfflineDao_Impl implements NotesOfflineDao {
       // Indexes 1 to 26 follow exactly the same order and null rules as the insert binder. Keep
       // the two in step when a column changes.
       @Override
-      public void a(@NonNull final NotesFragment statement, final NotesOffline entity) {
+      public void a(@NonNull final SQLiteStatement statement, final NotesOffline entity) {
         if (entity.id == null) {
           statement.bindNull(1);
         } else {
@@ -412,7 +412,7 @@ public final class NotesOfflineDao_Impl implements NotesOfflineDao {
     DatabaseExecutor.performBlocking(__db, false, true, (AttachmentDialog _connection) -> {
       final String _sql = "DELETE FROM Notes";
       // The statement is closed in finally, so it is released even when step() throws.
-      final NotesFragment _stmt = _connection.prepare(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         _stmt.step();
         // The lambda has to return a value for performBlocking, so write methods with nothing to
@@ -443,7 +443,7 @@ public final class NotesOfflineDao_Impl implements NotesOfflineDao {
   public NotesOffline findById(final String noteId) {
     final String _sql = "SELECT * FROM Notes WHERE  id = ?";
     return DatabaseExecutor.performBlocking(__db, true, false, (AttachmentDialog _connection) -> {
-      final NotesFragment _stmt = _connection.prepare(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         if (noteId == null) {
@@ -453,32 +453,32 @@ public final class NotesOfflineDao_Impl implements NotesOfflineDao {
         }
         // Column positions are looked up by name once, before stepping. This keeps the mapping
         // independent of the column order that SELECT * returns.
-        final int _columnIndexOfId = ResourceViewModel.getColumnIndex(_stmt, "id");
-        final int _columnIndexOfCreatedTime = ResourceViewModel.getColumnIndex(_stmt, "createdTime");
-        final int _columnIndexOfEditable = ResourceViewModel.getColumnIndex(_stmt, "editable");
-        final int _columnIndexOfIsSharedToClient = ResourceViewModel.getColumnIndex(_stmt, "isSharedToClient");
-        final int _columnIndexOfModifiedTime = ResourceViewModel.getColumnIndex(_stmt, "modifiedTime");
-        final int _columnIndexOfNoteContent = ResourceViewModel.getColumnIndex(_stmt, "noteContent");
-        final int _columnIndexOfNoteTitle = ResourceViewModel.getColumnIndex(_stmt, "noteTitle");
-        final int _columnIndexOfSeModule = ResourceViewModel.getColumnIndex(_stmt, "seModule");
-        final int _columnIndexOfRawJson = ResourceViewModel.getColumnIndex(_stmt, "rawJson");
-        final int _columnIndexOfUpdatedSource = ResourceViewModel.getColumnIndex(_stmt, "updatedSource");
-        final int _columnIndexOfUpdatedDateTime = ResourceViewModel.getColumnIndex(_stmt, "updatedDateTime");
-        final int _columnIndexOfSyncStatus = ResourceViewModel.getColumnIndex(_stmt, "syncStatus");
-        final int _columnIndexOfIsNotSynced = ResourceViewModel.getColumnIndex(_stmt, "isNotSynced");
-        final int _columnIndexOfIsOnlineCreated = ResourceViewModel.getColumnIndex(_stmt, "isOnlineCreated");
-        final int _columnIndexOfEmail = ResourceViewModel.getColumnIndex(_stmt, "CreatedBy_email");
-        final int _columnIndexOfId_1 = ResourceViewModel.getColumnIndex(_stmt, "CreatedBy_id");
-        final int _columnIndexOfName = ResourceViewModel.getColumnIndex(_stmt, "CreatedBy_name");
-        final int _columnIndexOfEmail_1 = ResourceViewModel.getColumnIndex(_stmt, "ModifiedBy_email");
-        final int _columnIndexOfId_2 = ResourceViewModel.getColumnIndex(_stmt, "ModifiedBy_id");
-        final int _columnIndexOfName_1 = ResourceViewModel.getColumnIndex(_stmt, "ModifiedBy_name");
-        final int _columnIndexOfEmail_2 = ResourceViewModel.getColumnIndex(_stmt, "Owner_email");
-        final int _columnIndexOfId_3 = ResourceViewModel.getColumnIndex(_stmt, "Owner_id");
-        final int _columnIndexOfName_2 = ResourceViewModel.getColumnIndex(_stmt, "Owner_name");
-        final int _columnIndexOfId_4 = ResourceViewModel.getColumnIndex(_stmt, "ParentId_id");
-        final int _columnIndexOfName_3 = ResourceViewModel.getColumnIndex(_stmt, "ParentId_name");
-        final int _columnIndexOfModule = ResourceViewModel.getColumnIndex(_stmt, "ParentId_module");
+        final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndex(_stmt, "id");
+        final int _columnIndexOfCreatedTime = SQLiteStatementUtil.getColumnIndex(_stmt, "createdTime");
+        final int _columnIndexOfEditable = SQLiteStatementUtil.getColumnIndex(_stmt, "editable");
+        final int _columnIndexOfIsSharedToClient = SQLiteStatementUtil.getColumnIndex(_stmt, "isSharedToClient");
+        final int _columnIndexOfModifiedTime = SQLiteStatementUtil.getColumnIndex(_stmt, "modifiedTime");
+        final int _columnIndexOfNoteContent = SQLiteStatementUtil.getColumnIndex(_stmt, "noteContent");
+        final int _columnIndexOfNoteTitle = SQLiteStatementUtil.getColumnIndex(_stmt, "noteTitle");
+        final int _columnIndexOfSeModule = SQLiteStatementUtil.getColumnIndex(_stmt, "seModule");
+        final int _columnIndexOfRawJson = SQLiteStatementUtil.getColumnIndex(_stmt, "rawJson");
+        final int _columnIndexOfUpdatedSource = SQLiteStatementUtil.getColumnIndex(_stmt, "updatedSource");
+        final int _columnIndexOfUpdatedDateTime = SQLiteStatementUtil.getColumnIndex(_stmt, "updatedDateTime");
+        final int _columnIndexOfSyncStatus = SQLiteStatementUtil.getColumnIndex(_stmt, "syncStatus");
+        final int _columnIndexOfIsNotSynced = SQLiteStatementUtil.getColumnIndex(_stmt, "isNotSynced");
+        final int _columnIndexOfIsOnlineCreated = SQLiteStatementUtil.getColumnIndex(_stmt, "isOnlineCreated");
+        final int _columnIndexOfEmail = SQLiteStatementUtil.getColumnIndex(_stmt, "CreatedBy_email");
+        final int _columnIndexOfId_1 = SQLiteStatementUtil.getColumnIndex(_stmt, "CreatedBy_id");
+        final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndex(_stmt, "CreatedBy_name");
+        final int _columnIndexOfEmail_1 = SQLiteStatementUtil.getColumnIndex(_stmt, "ModifiedBy_email");
+        final int _columnIndexOfId_2 = SQLiteStatementUtil.getColumnIndex(_stmt, "ModifiedBy_id");
+        final int _columnIndexOfName_1 = SQLiteStatementUtil.getColumnIndex(_stmt, "ModifiedBy_name");
+        final int _columnIndexOfEmail_2 = SQLiteStatementUtil.getColumnIndex(_stmt, "Owner_email");
+        final int _columnIndexOfId_3 = SQLiteStatementUtil.getColumnIndex(_stmt, "Owner_id");
+        final int _columnIndexOfName_2 = SQLiteStatementUtil.getColumnIndex(_stmt, "Owner_name");
+        final int _columnIndexOfId_4 = SQLiteStatementUtil.getColumnIndex(_stmt, "ParentId_id");
+        final int _columnIndexOfName_3 = SQLiteStatementUtil.getColumnIndex(_stmt, "ParentId_name");
+        final int _columnIndexOfModule = SQLiteStatementUtil.getColumnIndex(_stmt, "ParentId_module");
         final NotesOffline _result;
         // Only one step is taken, so any further matching rows are ignored.
         if (_stmt.step()) {
@@ -683,7 +683,7 @@ public final class NotesOfflineDao_Impl implements NotesOfflineDao {
     // only when the stored timestamps sort lexically in time order.
     final String _sql = "SELECT * FROM Notes WHERE seModule = ? AND ParentId_id = ? AND isOnlineCreated = ? ORDER BY createdTime DESC";
     return DatabaseExecutor.performBlocking(__db, true, false, (AttachmentDialog _connection) -> {
-      final NotesFragment _stmt = _connection.prepare(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         // A null module or parentId binds NULL. `= NULL` matches nothing in SQL, so the result is
@@ -705,32 +705,32 @@ public final class NotesOfflineDao_Impl implements NotesOfflineDao {
         final int _tmp = isOnline ? 1 : 0;
         _stmt.bindLong(_argIndex, _tmp);
         // Same name-based column lookup and row mapping as findById, applied to every row.
-        final int _columnIndexOfId = ResourceViewModel.getColumnIndex(_stmt, "id");
-        final int _columnIndexOfCreatedTime = ResourceViewModel.getColumnIndex(_stmt, "createdTime");
-        final int _columnIndexOfEditable = ResourceViewModel.getColumnIndex(_stmt, "editable");
-        final int _columnIndexOfIsSharedToClient = ResourceViewModel.getColumnIndex(_stmt, "isSharedToClient");
-        final int _columnIndexOfModifiedTime = ResourceViewModel.getColumnIndex(_stmt, "modifiedTime");
-        final int _columnIndexOfNoteContent = ResourceViewModel.getColumnIndex(_stmt, "noteContent");
-        final int _columnIndexOfNoteTitle = ResourceViewModel.getColumnIndex(_stmt, "noteTitle");
-        final int _columnIndexOfSeModule = ResourceViewModel.getColumnIndex(_stmt, "seModule");
-        final int _columnIndexOfRawJson = ResourceViewModel.getColumnIndex(_stmt, "rawJson");
-        final int _columnIndexOfUpdatedSource = ResourceViewModel.getColumnIndex(_stmt, "updatedSource");
-        final int _columnIndexOfUpdatedDateTime = ResourceViewModel.getColumnIndex(_stmt, "updatedDateTime");
-        final int _columnIndexOfSyncStatus = ResourceViewModel.getColumnIndex(_stmt, "syncStatus");
-        final int _columnIndexOfIsNotSynced = ResourceViewModel.getColumnIndex(_stmt, "isNotSynced");
-        final int _columnIndexOfIsOnlineCreated = ResourceViewModel.getColumnIndex(_stmt, "isOnlineCreated");
-        final int _columnIndexOfEmail = ResourceViewModel.getColumnIndex(_stmt, "CreatedBy_email");
-        final int _columnIndexOfId_1 = ResourceViewModel.getColumnIndex(_stmt, "CreatedBy_id");
-        final int _columnIndexOfName = ResourceViewModel.getColumnIndex(_stmt, "CreatedBy_name");
-        final int _columnIndexOfEmail_1 = ResourceViewModel.getColumnIndex(_stmt, "ModifiedBy_email");
-        final int _columnIndexOfId_2 = ResourceViewModel.getColumnIndex(_stmt, "ModifiedBy_id");
-        final int _columnIndexOfName_1 = ResourceViewModel.getColumnIndex(_stmt, "ModifiedBy_name");
-        final int _columnIndexOfEmail_2 = ResourceViewModel.getColumnIndex(_stmt, "Owner_email");
-        final int _columnIndexOfId_3 = ResourceViewModel.getColumnIndex(_stmt, "Owner_id");
-        final int _columnIndexOfName_2 = ResourceViewModel.getColumnIndex(_stmt, "Owner_name");
-        final int _columnIndexOfId_4 = ResourceViewModel.getColumnIndex(_stmt, "ParentId_id");
-        final int _columnIndexOfName_3 = ResourceViewModel.getColumnIndex(_stmt, "ParentId_name");
-        final int _columnIndexOfModule = ResourceViewModel.getColumnIndex(_stmt, "ParentId_module");
+        final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndex(_stmt, "id");
+        final int _columnIndexOfCreatedTime = SQLiteStatementUtil.getColumnIndex(_stmt, "createdTime");
+        final int _columnIndexOfEditable = SQLiteStatementUtil.getColumnIndex(_stmt, "editable");
+        final int _columnIndexOfIsSharedToClient = SQLiteStatementUtil.getColumnIndex(_stmt, "isSharedToClient");
+        final int _columnIndexOfModifiedTime = SQLiteStatementUtil.getColumnIndex(_stmt, "modifiedTime");
+        final int _columnIndexOfNoteContent = SQLiteStatementUtil.getColumnIndex(_stmt, "noteContent");
+        final int _columnIndexOfNoteTitle = SQLiteStatementUtil.getColumnIndex(_stmt, "noteTitle");
+        final int _columnIndexOfSeModule = SQLiteStatementUtil.getColumnIndex(_stmt, "seModule");
+        final int _columnIndexOfRawJson = SQLiteStatementUtil.getColumnIndex(_stmt, "rawJson");
+        final int _columnIndexOfUpdatedSource = SQLiteStatementUtil.getColumnIndex(_stmt, "updatedSource");
+        final int _columnIndexOfUpdatedDateTime = SQLiteStatementUtil.getColumnIndex(_stmt, "updatedDateTime");
+        final int _columnIndexOfSyncStatus = SQLiteStatementUtil.getColumnIndex(_stmt, "syncStatus");
+        final int _columnIndexOfIsNotSynced = SQLiteStatementUtil.getColumnIndex(_stmt, "isNotSynced");
+        final int _columnIndexOfIsOnlineCreated = SQLiteStatementUtil.getColumnIndex(_stmt, "isOnlineCreated");
+        final int _columnIndexOfEmail = SQLiteStatementUtil.getColumnIndex(_stmt, "CreatedBy_email");
+        final int _columnIndexOfId_1 = SQLiteStatementUtil.getColumnIndex(_stmt, "CreatedBy_id");
+        final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndex(_stmt, "CreatedBy_name");
+        final int _columnIndexOfEmail_1 = SQLiteStatementUtil.getColumnIndex(_stmt, "ModifiedBy_email");
+        final int _columnIndexOfId_2 = SQLiteStatementUtil.getColumnIndex(_stmt, "ModifiedBy_id");
+        final int _columnIndexOfName_1 = SQLiteStatementUtil.getColumnIndex(_stmt, "ModifiedBy_name");
+        final int _columnIndexOfEmail_2 = SQLiteStatementUtil.getColumnIndex(_stmt, "Owner_email");
+        final int _columnIndexOfId_3 = SQLiteStatementUtil.getColumnIndex(_stmt, "Owner_id");
+        final int _columnIndexOfName_2 = SQLiteStatementUtil.getColumnIndex(_stmt, "Owner_name");
+        final int _columnIndexOfId_4 = SQLiteStatementUtil.getColumnIndex(_stmt, "ParentId_id");
+        final int _columnIndexOfName_3 = SQLiteStatementUtil.getColumnIndex(_stmt, "ParentId_name");
+        final int _columnIndexOfModule = SQLiteStatementUtil.getColumnIndex(_stmt, "ParentId_module");
         // The list is never null. It is empty when no row matches.
         final List<NotesOffline> _result = new ArrayList<NotesOffline>();
         while (_stmt.step()) {
@@ -917,7 +917,7 @@ public final class NotesOfflineDao_Impl implements NotesOfflineDao {
   public void deleteById(final String noteId) {
     DatabaseExecutor.performBlocking(__db, false, true, (AttachmentDialog _connection) -> {
       final String _sql = "DELETE FROM Notes WHERE  id = ?";
-      final NotesFragment _stmt = _connection.prepare(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         if (noteId == null) {
@@ -957,7 +957,7 @@ public final class NotesOfflineDao_Impl implements NotesOfflineDao {
     // result themselves.
     final String _sql = "SELECT * FROM Notes WHERE seModule = ? AND ParentId_id = ? AND NOT isOnlineCreated AND isNotSynced";
     return DatabaseExecutor.performBlocking(__db, true, false, (AttachmentDialog _connection) -> {
-      final NotesFragment _stmt = _connection.prepare(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         // Module goes to index 1 and parentId to index 2, the reverse of the parameter list,
         // matching the SQL order.
@@ -973,32 +973,32 @@ public final class NotesOfflineDao_Impl implements NotesOfflineDao {
         } else {
           _stmt.bindText(_argIndex, parentId);
         }
-        final int _columnIndexOfId = ResourceViewModel.getColumnIndex(_stmt, "id");
-        final int _columnIndexOfCreatedTime = ResourceViewModel.getColumnIndex(_stmt, "createdTime");
-        final int _columnIndexOfEditable = ResourceViewModel.getColumnIndex(_stmt, "editable");
-        final int _columnIndexOfIsSharedToClient = ResourceViewModel.getColumnIndex(_stmt, "isSharedToClient");
-        final int _columnIndexOfModifiedTime = ResourceViewModel.getColumnIndex(_stmt, "modifiedTime");
-        final int _columnIndexOfNoteContent = ResourceViewModel.getColumnIndex(_stmt, "noteContent");
-        final int _columnIndexOfNoteTitle = ResourceViewModel.getColumnIndex(_stmt, "noteTitle");
-        final int _columnIndexOfSeModule = ResourceViewModel.getColumnIndex(_stmt, "seModule");
-        final int _columnIndexOfRawJson = ResourceViewModel.getColumnIndex(_stmt, "rawJson");
-        final int _columnIndexOfUpdatedSource = ResourceViewModel.getColumnIndex(_stmt, "updatedSource");
-        final int _columnIndexOfUpdatedDateTime = ResourceViewModel.getColumnIndex(_stmt, "updatedDateTime");
-        final int _columnIndexOfSyncStatus = ResourceViewModel.getColumnIndex(_stmt, "syncStatus");
-        final int _columnIndexOfIsNotSynced = ResourceViewModel.getColumnIndex(_stmt, "isNotSynced");
-        final int _columnIndexOfIsOnlineCreated = ResourceViewModel.getColumnIndex(_stmt, "isOnlineCreated");
-        final int _columnIndexOfEmail = ResourceViewModel.getColumnIndex(_stmt, "CreatedBy_email");
-        final int _columnIndexOfId_1 = ResourceViewModel.getColumnIndex(_stmt, "CreatedBy_id");
-        final int _columnIndexOfName = ResourceViewModel.getColumnIndex(_stmt, "CreatedBy_name");
-        final int _columnIndexOfEmail_1 = ResourceViewModel.getColumnIndex(_stmt, "ModifiedBy_email");
-        final int _columnIndexOfId_2 = ResourceViewModel.getColumnIndex(_stmt, "ModifiedBy_id");
-        final int _columnIndexOfName_1 = ResourceViewModel.getColumnIndex(_stmt, "ModifiedBy_name");
-        final int _columnIndexOfEmail_2 = ResourceViewModel.getColumnIndex(_stmt, "Owner_email");
-        final int _columnIndexOfId_3 = ResourceViewModel.getColumnIndex(_stmt, "Owner_id");
-        final int _columnIndexOfName_2 = ResourceViewModel.getColumnIndex(_stmt, "Owner_name");
-        final int _columnIndexOfId_4 = ResourceViewModel.getColumnIndex(_stmt, "ParentId_id");
-        final int _columnIndexOfName_3 = ResourceViewModel.getColumnIndex(_stmt, "ParentId_name");
-        final int _columnIndexOfModule = ResourceViewModel.getColumnIndex(_stmt, "ParentId_module");
+        final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndex(_stmt, "id");
+        final int _columnIndexOfCreatedTime = SQLiteStatementUtil.getColumnIndex(_stmt, "createdTime");
+        final int _columnIndexOfEditable = SQLiteStatementUtil.getColumnIndex(_stmt, "editable");
+        final int _columnIndexOfIsSharedToClient = SQLiteStatementUtil.getColumnIndex(_stmt, "isSharedToClient");
+        final int _columnIndexOfModifiedTime = SQLiteStatementUtil.getColumnIndex(_stmt, "modifiedTime");
+        final int _columnIndexOfNoteContent = SQLiteStatementUtil.getColumnIndex(_stmt, "noteContent");
+        final int _columnIndexOfNoteTitle = SQLiteStatementUtil.getColumnIndex(_stmt, "noteTitle");
+        final int _columnIndexOfSeModule = SQLiteStatementUtil.getColumnIndex(_stmt, "seModule");
+        final int _columnIndexOfRawJson = SQLiteStatementUtil.getColumnIndex(_stmt, "rawJson");
+        final int _columnIndexOfUpdatedSource = SQLiteStatementUtil.getColumnIndex(_stmt, "updatedSource");
+        final int _columnIndexOfUpdatedDateTime = SQLiteStatementUtil.getColumnIndex(_stmt, "updatedDateTime");
+        final int _columnIndexOfSyncStatus = SQLiteStatementUtil.getColumnIndex(_stmt, "syncStatus");
+        final int _columnIndexOfIsNotSynced = SQLiteStatementUtil.getColumnIndex(_stmt, "isNotSynced");
+        final int _columnIndexOfIsOnlineCreated = SQLiteStatementUtil.getColumnIndex(_stmt, "isOnlineCreated");
+        final int _columnIndexOfEmail = SQLiteStatementUtil.getColumnIndex(_stmt, "CreatedBy_email");
+        final int _columnIndexOfId_1 = SQLiteStatementUtil.getColumnIndex(_stmt, "CreatedBy_id");
+        final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndex(_stmt, "CreatedBy_name");
+        final int _columnIndexOfEmail_1 = SQLiteStatementUtil.getColumnIndex(_stmt, "ModifiedBy_email");
+        final int _columnIndexOfId_2 = SQLiteStatementUtil.getColumnIndex(_stmt, "ModifiedBy_id");
+        final int _columnIndexOfName_1 = SQLiteStatementUtil.getColumnIndex(_stmt, "ModifiedBy_name");
+        final int _columnIndexOfEmail_2 = SQLiteStatementUtil.getColumnIndex(_stmt, "Owner_email");
+        final int _columnIndexOfId_3 = SQLiteStatementUtil.getColumnIndex(_stmt, "Owner_id");
+        final int _columnIndexOfName_2 = SQLiteStatementUtil.getColumnIndex(_stmt, "Owner_name");
+        final int _columnIndexOfId_4 = SQLiteStatementUtil.getColumnIndex(_stmt, "ParentId_id");
+        final int _columnIndexOfName_3 = SQLiteStatementUtil.getColumnIndex(_stmt, "ParentId_name");
+        final int _columnIndexOfModule = SQLiteStatementUtil.getColumnIndex(_stmt, "ParentId_module");
         // The list is empty, never null, when nothing matches.
         final List<NotesOffline> _result = new ArrayList<NotesOffline>();
         while (_stmt.step()) {
@@ -1200,7 +1200,7 @@ public final class NotesOfflineDao_Impl implements NotesOfflineDao {
     // nothing.
     final String _sql = "SELECT * FROM Notes WHERE seModule = ? AND ParentId_id = ? AND isOnlineCreated AND isNotSynced";
     return DatabaseExecutor.performBlocking(__db, true, false, (AttachmentDialog _connection) -> {
-      final NotesFragment _stmt = _connection.prepare(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         // Module goes to index 1 and parentId to index 2, following the SQL and not the parameter
         // list.
@@ -1216,32 +1216,32 @@ public final class NotesOfflineDao_Impl implements NotesOfflineDao {
         } else {
           _stmt.bindText(_argIndex, parentId);
         }
-        final int _columnIndexOfId = ResourceViewModel.getColumnIndex(_stmt, "id");
-        final int _columnIndexOfCreatedTime = ResourceViewModel.getColumnIndex(_stmt, "createdTime");
-        final int _columnIndexOfEditable = ResourceViewModel.getColumnIndex(_stmt, "editable");
-        final int _columnIndexOfIsSharedToClient = ResourceViewModel.getColumnIndex(_stmt, "isSharedToClient");
-        final int _columnIndexOfModifiedTime = ResourceViewModel.getColumnIndex(_stmt, "modifiedTime");
-        final int _columnIndexOfNoteContent = ResourceViewModel.getColumnIndex(_stmt, "noteContent");
-        final int _columnIndexOfNoteTitle = ResourceViewModel.getColumnIndex(_stmt, "noteTitle");
-        final int _columnIndexOfSeModule = ResourceViewModel.getColumnIndex(_stmt, "seModule");
-        final int _columnIndexOfRawJson = ResourceViewModel.getColumnIndex(_stmt, "rawJson");
-        final int _columnIndexOfUpdatedSource = ResourceViewModel.getColumnIndex(_stmt, "updatedSource");
-        final int _columnIndexOfUpdatedDateTime = ResourceViewModel.getColumnIndex(_stmt, "updatedDateTime");
-        final int _columnIndexOfSyncStatus = ResourceViewModel.getColumnIndex(_stmt, "syncStatus");
-        final int _columnIndexOfIsNotSynced = ResourceViewModel.getColumnIndex(_stmt, "isNotSynced");
-        final int _columnIndexOfIsOnlineCreated = ResourceViewModel.getColumnIndex(_stmt, "isOnlineCreated");
-        final int _columnIndexOfEmail = ResourceViewModel.getColumnIndex(_stmt, "CreatedBy_email");
-        final int _columnIndexOfId_1 = ResourceViewModel.getColumnIndex(_stmt, "CreatedBy_id");
-        final int _columnIndexOfName = ResourceViewModel.getColumnIndex(_stmt, "CreatedBy_name");
-        final int _columnIndexOfEmail_1 = ResourceViewModel.getColumnIndex(_stmt, "ModifiedBy_email");
-        final int _columnIndexOfId_2 = ResourceViewModel.getColumnIndex(_stmt, "ModifiedBy_id");
-        final int _columnIndexOfName_1 = ResourceViewModel.getColumnIndex(_stmt, "ModifiedBy_name");
-        final int _columnIndexOfEmail_2 = ResourceViewModel.getColumnIndex(_stmt, "Owner_email");
-        final int _columnIndexOfId_3 = ResourceViewModel.getColumnIndex(_stmt, "Owner_id");
-        final int _columnIndexOfName_2 = ResourceViewModel.getColumnIndex(_stmt, "Owner_name");
-        final int _columnIndexOfId_4 = ResourceViewModel.getColumnIndex(_stmt, "ParentId_id");
-        final int _columnIndexOfName_3 = ResourceViewModel.getColumnIndex(_stmt, "ParentId_name");
-        final int _columnIndexOfModule = ResourceViewModel.getColumnIndex(_stmt, "ParentId_module");
+        final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndex(_stmt, "id");
+        final int _columnIndexOfCreatedTime = SQLiteStatementUtil.getColumnIndex(_stmt, "createdTime");
+        final int _columnIndexOfEditable = SQLiteStatementUtil.getColumnIndex(_stmt, "editable");
+        final int _columnIndexOfIsSharedToClient = SQLiteStatementUtil.getColumnIndex(_stmt, "isSharedToClient");
+        final int _columnIndexOfModifiedTime = SQLiteStatementUtil.getColumnIndex(_stmt, "modifiedTime");
+        final int _columnIndexOfNoteContent = SQLiteStatementUtil.getColumnIndex(_stmt, "noteContent");
+        final int _columnIndexOfNoteTitle = SQLiteStatementUtil.getColumnIndex(_stmt, "noteTitle");
+        final int _columnIndexOfSeModule = SQLiteStatementUtil.getColumnIndex(_stmt, "seModule");
+        final int _columnIndexOfRawJson = SQLiteStatementUtil.getColumnIndex(_stmt, "rawJson");
+        final int _columnIndexOfUpdatedSource = SQLiteStatementUtil.getColumnIndex(_stmt, "updatedSource");
+        final int _columnIndexOfUpdatedDateTime = SQLiteStatementUtil.getColumnIndex(_stmt, "updatedDateTime");
+        final int _columnIndexOfSyncStatus = SQLiteStatementUtil.getColumnIndex(_stmt, "syncStatus");
+        final int _columnIndexOfIsNotSynced = SQLiteStatementUtil.getColumnIndex(_stmt, "isNotSynced");
+        final int _columnIndexOfIsOnlineCreated = SQLiteStatementUtil.getColumnIndex(_stmt, "isOnlineCreated");
+        final int _columnIndexOfEmail = SQLiteStatementUtil.getColumnIndex(_stmt, "CreatedBy_email");
+        final int _columnIndexOfId_1 = SQLiteStatementUtil.getColumnIndex(_stmt, "CreatedBy_id");
+        final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndex(_stmt, "CreatedBy_name");
+        final int _columnIndexOfEmail_1 = SQLiteStatementUtil.getColumnIndex(_stmt, "ModifiedBy_email");
+        final int _columnIndexOfId_2 = SQLiteStatementUtil.getColumnIndex(_stmt, "ModifiedBy_id");
+        final int _columnIndexOfName_1 = SQLiteStatementUtil.getColumnIndex(_stmt, "ModifiedBy_name");
+        final int _columnIndexOfEmail_2 = SQLiteStatementUtil.getColumnIndex(_stmt, "Owner_email");
+        final int _columnIndexOfId_3 = SQLiteStatementUtil.getColumnIndex(_stmt, "Owner_id");
+        final int _columnIndexOfName_2 = SQLiteStatementUtil.getColumnIndex(_stmt, "Owner_name");
+        final int _columnIndexOfId_4 = SQLiteStatementUtil.getColumnIndex(_stmt, "ParentId_id");
+        final int _columnIndexOfName_3 = SQLiteStatementUtil.getColumnIndex(_stmt, "ParentId_name");
+        final int _columnIndexOfModule = SQLiteStatementUtil.getColumnIndex(_stmt, "ParentId_module");
         final List<NotesOffline> _result = new ArrayList<NotesOffline>();
         while (_stmt.step()) {
           final CreatedBy _tmpCreatedBy;
@@ -1428,34 +1428,34 @@ public final class NotesOfflineDao_Impl implements NotesOfflineDao {
     // There is no ORDER BY, so the row order is unspecified.
     final String _sql = "SELECT * FROM Notes WHERE isOnlineCreated AND isNotSynced";
     return DatabaseExecutor.performBlocking(__db, true, false, (AttachmentDialog _connection) -> {
-      final NotesFragment _stmt = _connection.prepare(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
-        final int _columnIndexOfId = ResourceViewModel.getColumnIndex(_stmt, "id");
-        final int _columnIndexOfCreatedTime = ResourceViewModel.getColumnIndex(_stmt, "createdTime");
-        final int _columnIndexOfEditable = ResourceViewModel.getColumnIndex(_stmt, "editable");
-        final int _columnIndexOfIsSharedToClient = ResourceViewModel.getColumnIndex(_stmt, "isSharedToClient");
-        final int _columnIndexOfModifiedTime = ResourceViewModel.getColumnIndex(_stmt, "modifiedTime");
-        final int _columnIndexOfNoteContent = ResourceViewModel.getColumnIndex(_stmt, "noteContent");
-        final int _columnIndexOfNoteTitle = ResourceViewModel.getColumnIndex(_stmt, "noteTitle");
-        final int _columnIndexOfSeModule = ResourceViewModel.getColumnIndex(_stmt, "seModule");
-        final int _columnIndexOfRawJson = ResourceViewModel.getColumnIndex(_stmt, "rawJson");
-        final int _columnIndexOfUpdatedSource = ResourceViewModel.getColumnIndex(_stmt, "updatedSource");
-        final int _columnIndexOfUpdatedDateTime = ResourceViewModel.getColumnIndex(_stmt, "updatedDateTime");
-        final int _columnIndexOfSyncStatus = ResourceViewModel.getColumnIndex(_stmt, "syncStatus");
-        final int _columnIndexOfIsNotSynced = ResourceViewModel.getColumnIndex(_stmt, "isNotSynced");
-        final int _columnIndexOfIsOnlineCreated = ResourceViewModel.getColumnIndex(_stmt, "isOnlineCreated");
-        final int _columnIndexOfEmail = ResourceViewModel.getColumnIndex(_stmt, "CreatedBy_email");
-        final int _columnIndexOfId_1 = ResourceViewModel.getColumnIndex(_stmt, "CreatedBy_id");
-        final int _columnIndexOfName = ResourceViewModel.getColumnIndex(_stmt, "CreatedBy_name");
-        final int _columnIndexOfEmail_1 = ResourceViewModel.getColumnIndex(_stmt, "ModifiedBy_email");
-        final int _columnIndexOfId_2 = ResourceViewModel.getColumnIndex(_stmt, "ModifiedBy_id");
-        final int _columnIndexOfName_1 = ResourceViewModel.getColumnIndex(_stmt, "ModifiedBy_name");
-        final int _columnIndexOfEmail_2 = ResourceViewModel.getColumnIndex(_stmt, "Owner_email");
-        final int _columnIndexOfId_3 = ResourceViewModel.getColumnIndex(_stmt, "Owner_id");
-        final int _columnIndexOfName_2 = ResourceViewModel.getColumnIndex(_stmt, "Owner_name");
-        final int _columnIndexOfId_4 = ResourceViewModel.getColumnIndex(_stmt, "ParentId_id");
-        final int _columnIndexOfName_3 = ResourceViewModel.getColumnIndex(_stmt, "ParentId_name");
-        final int _columnIndexOfModule = ResourceViewModel.getColumnIndex(_stmt, "ParentId_module");
+        final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndex(_stmt, "id");
+        final int _columnIndexOfCreatedTime = SQLiteStatementUtil.getColumnIndex(_stmt, "createdTime");
+        final int _columnIndexOfEditable = SQLiteStatementUtil.getColumnIndex(_stmt, "editable");
+        final int _columnIndexOfIsSharedToClient = SQLiteStatementUtil.getColumnIndex(_stmt, "isSharedToClient");
+        final int _columnIndexOfModifiedTime = SQLiteStatementUtil.getColumnIndex(_stmt, "modifiedTime");
+        final int _columnIndexOfNoteContent = SQLiteStatementUtil.getColumnIndex(_stmt, "noteContent");
+        final int _columnIndexOfNoteTitle = SQLiteStatementUtil.getColumnIndex(_stmt, "noteTitle");
+        final int _columnIndexOfSeModule = SQLiteStatementUtil.getColumnIndex(_stmt, "seModule");
+        final int _columnIndexOfRawJson = SQLiteStatementUtil.getColumnIndex(_stmt, "rawJson");
+        final int _columnIndexOfUpdatedSource = SQLiteStatementUtil.getColumnIndex(_stmt, "updatedSource");
+        final int _columnIndexOfUpdatedDateTime = SQLiteStatementUtil.getColumnIndex(_stmt, "updatedDateTime");
+        final int _columnIndexOfSyncStatus = SQLiteStatementUtil.getColumnIndex(_stmt, "syncStatus");
+        final int _columnIndexOfIsNotSynced = SQLiteStatementUtil.getColumnIndex(_stmt, "isNotSynced");
+        final int _columnIndexOfIsOnlineCreated = SQLiteStatementUtil.getColumnIndex(_stmt, "isOnlineCreated");
+        final int _columnIndexOfEmail = SQLiteStatementUtil.getColumnIndex(_stmt, "CreatedBy_email");
+        final int _columnIndexOfId_1 = SQLiteStatementUtil.getColumnIndex(_stmt, "CreatedBy_id");
+        final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndex(_stmt, "CreatedBy_name");
+        final int _columnIndexOfEmail_1 = SQLiteStatementUtil.getColumnIndex(_stmt, "ModifiedBy_email");
+        final int _columnIndexOfId_2 = SQLiteStatementUtil.getColumnIndex(_stmt, "ModifiedBy_id");
+        final int _columnIndexOfName_1 = SQLiteStatementUtil.getColumnIndex(_stmt, "ModifiedBy_name");
+        final int _columnIndexOfEmail_2 = SQLiteStatementUtil.getColumnIndex(_stmt, "Owner_email");
+        final int _columnIndexOfId_3 = SQLiteStatementUtil.getColumnIndex(_stmt, "Owner_id");
+        final int _columnIndexOfName_2 = SQLiteStatementUtil.getColumnIndex(_stmt, "Owner_name");
+        final int _columnIndexOfId_4 = SQLiteStatementUtil.getColumnIndex(_stmt, "ParentId_id");
+        final int _columnIndexOfName_3 = SQLiteStatementUtil.getColumnIndex(_stmt, "ParentId_name");
+        final int _columnIndexOfModule = SQLiteStatementUtil.getColumnIndex(_stmt, "ParentId_module");
         // Returns an empty list, never null, when no row has both flags set.
         final List<NotesOffline> _result = new ArrayList<NotesOffline>();
         while (_stmt.step()) {

@@ -195,14 +195,14 @@ public final class OfflineDataDaoAccess_Impl implements OfflineDataDaoAccess {
           try {
             // Column positions are looked up by name once before stepping, so the column order
             // behind SELECT * does not matter.
-            final int _columnIndexOfGroupId = SQLiteStatementUtil.d(_stmt, "groupId");
-            final int _columnIndexOfPrimaryId = SQLiteStatementUtil.d(_stmt, "primaryId");
-            final int _columnIndexOfId = SQLiteStatementUtil.d(_stmt, "id");
-            final int _columnIndexOfRequestValues = SQLiteStatementUtil.d(_stmt, "requestValues");
-            final int _columnIndexOfConfiguration = SQLiteStatementUtil.d(_stmt, "configuration");
-            final int _columnIndexOfClassName = SQLiteStatementUtil.d(_stmt, "className");
-            final int _columnIndexOfCreatedTime = SQLiteStatementUtil.d(_stmt, "createdTime");
-            final int _columnIndexOfModifiedTime = SQLiteStatementUtil.d(_stmt, "modifiedTime");
+            final int _columnIndexOfGroupId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "groupId");
+            final int _columnIndexOfPrimaryId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "primaryId");
+            final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+            final int _columnIndexOfRequestValues = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "requestValues");
+            final int _columnIndexOfConfiguration = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "configuration");
+            final int _columnIndexOfClassName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "className");
+            final int _columnIndexOfCreatedTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "createdTime");
+            final int _columnIndexOfModifiedTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "modifiedTime");
             final List<OfflineData> _result = new ArrayList<OfflineData>();
             while (_stmt.step()) {
               final OfflineData _item;
@@ -282,14 +282,14 @@ public final class OfflineDataDaoAccess_Impl implements OfflineDataDaoAccess {
             } else {
               _stmt.bindText(_argIndex, groupId);
             }
-            final int _columnIndexOfGroupId = SQLiteStatementUtil.d(_stmt, "groupId");
-            final int _columnIndexOfPrimaryId = SQLiteStatementUtil.d(_stmt, "primaryId");
-            final int _columnIndexOfId = SQLiteStatementUtil.d(_stmt, "id");
-            final int _columnIndexOfRequestValues = SQLiteStatementUtil.d(_stmt, "requestValues");
-            final int _columnIndexOfConfiguration = SQLiteStatementUtil.d(_stmt, "configuration");
-            final int _columnIndexOfClassName = SQLiteStatementUtil.d(_stmt, "className");
-            final int _columnIndexOfCreatedTime = SQLiteStatementUtil.d(_stmt, "createdTime");
-            final int _columnIndexOfModifiedTime = SQLiteStatementUtil.d(_stmt, "modifiedTime");
+            final int _columnIndexOfGroupId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "groupId");
+            final int _columnIndexOfPrimaryId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "primaryId");
+            final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+            final int _columnIndexOfRequestValues = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "requestValues");
+            final int _columnIndexOfConfiguration = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "configuration");
+            final int _columnIndexOfClassName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "className");
+            final int _columnIndexOfCreatedTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "createdTime");
+            final int _columnIndexOfModifiedTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "modifiedTime");
             final List<OfflineData> _result = new ArrayList<OfflineData>();
             while (_stmt.step()) {
               final OfflineData _item;

@@ -11,7 +11,7 @@ import com.zoho.platform.fsm.data.model.offline.source.sub.ServiceLineItemSf;
 import com.zoho.platform.fsm.data.model.offline.source.sub.Tax;
 import com.zoho.platform.fsm.data.model.offline.source.sub.WorkOrderSf;
 
-import dbutil.ResourceViewModel;
+import androidx.room.util.SQLiteStatementUtil;
 
 import androidx.annotation.NonNull;
 
@@ -21,7 +21,7 @@ import java.util.List;
 
 import androidx.room.util.DBUtil;
 
-import sqlite.NotesFragment;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Room DAO for the PartLineItems table. Six nested objects (part, tax, contact, serviceLineItem,
@@ -54,7 +54,7 @@ public final class PartLineItemsDao_Impl implements PartLineItemsDao {
       // keeps a value from a previous item off this row when one prepared statement is bound again
       // for the next item in a list.
       @Override
-      public void bind(@NonNull final NotesFragment stmt, final PartLineItem value) {
+      public void bind(@NonNull final SQLiteStatement stmt, final PartLineItem value) {
         if (value.id == null) {
           stmt.bindNull(1);
         } else {
@@ -273,7 +273,7 @@ public final class PartLineItemsDao_Impl implements PartLineItemsDao {
   public void deleteAll() {
     DBUtil.performBlocking(__db, false, true, (_connection) -> {
       final String _sql = "DELETE FROM PartLineItems";
-      final NotesFragment _stmt = _connection.compileStatement(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         _stmt.step();
         return null;
@@ -314,7 +314,7 @@ public final class PartLineItemsDao_Impl implements PartLineItemsDao {
   public List<PartLineItem> fetchByServiceLineItemId(final String serviceLineItemId) {
     return DBUtil.performBlocking(__db, true, false, (_connection) -> {
       final String _sql = "SELECT * FROM PartLineItems WHERE ServiceLineItem_id = ?";
-      final NotesFragment _stmt = _connection.compileStatement(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         // A null id binds NULL. In SQL, "= NULL" is never true, so a null argument returns an
@@ -326,37 +326,37 @@ public final class PartLineItemsDao_Impl implements PartLineItemsDao {
         }
         // Columns are looked up by name once, before the loop. The order of SELECT * does not
         // matter, but every name below must exist in the table.
-        final int _columnIndexOfId = ResourceViewModel.getColumnIndexOrThrow(_stmt, "id");
-        final int _columnIndexOfName = ResourceViewModel.getColumnIndexOrThrow(_stmt, "name");
-        final int _columnIndexOfDescription = ResourceViewModel.getColumnIndexOrThrow(_stmt, "description");
-        final int _columnIndexOfAmount = ResourceViewModel.getColumnIndexOrThrow(_stmt, "amount");
-        final int _columnIndexOfLineItemAmount = ResourceViewModel.getColumnIndexOrThrow(_stmt, "lineItemAmount");
-        final int _columnIndexOfQuantity = ResourceViewModel.getColumnIndexOrThrow(_stmt, "quantity");
-        final int _columnIndexOfSequence = ResourceViewModel.getColumnIndexOrThrow(_stmt, "sequence");
-        final int _columnIndexOfListPrice = ResourceViewModel.getColumnIndexOrThrow(_stmt, "listPrice");
-        final int _columnIndexOfUnit = ResourceViewModel.getColumnIndexOrThrow(_stmt, "unit");
-        final int _columnIndexOfDiscount = ResourceViewModel.getColumnIndexOrThrow(_stmt, "discount");
-        final int _columnIndexOfDiscountType = ResourceViewModel.getColumnIndexOrThrow(_stmt, "discountType");
-        final int _columnIndexOfRawJson = ResourceViewModel.getColumnIndexOrThrow(_stmt, "rawJson");
-        final int _columnIndexOfUpdatedSource = ResourceViewModel.getColumnIndexOrThrow(_stmt, "updatedSource");
-        final int _columnIndexOfUpdatedDateTime = ResourceViewModel.getColumnIndexOrThrow(_stmt, "updatedDateTime");
+        final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+        final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+        final int _columnIndexOfDescription = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "description");
+        final int _columnIndexOfAmount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "amount");
+        final int _columnIndexOfLineItemAmount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "lineItemAmount");
+        final int _columnIndexOfQuantity = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "quantity");
+        final int _columnIndexOfSequence = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sequence");
+        final int _columnIndexOfListPrice = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "listPrice");
+        final int _columnIndexOfUnit = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "unit");
+        final int _columnIndexOfDiscount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "discount");
+        final int _columnIndexOfDiscountType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "discountType");
+        final int _columnIndexOfRawJson = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "rawJson");
+        final int _columnIndexOfUpdatedSource = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "updatedSource");
+        final int _columnIndexOfUpdatedDateTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "updatedDateTime");
         // The numbered suffixes follow the nested groups: _1 is Part, _2 is Contact, _3 is
         // ServiceLineItem, _4 is WorkOrder and _5 is PriceBook. Tax uses field names instead.
-        final int _columnIndexOfId_1 = ResourceViewModel.getColumnIndexOrThrow(_stmt, "Part_id");
-        final int _columnIndexOfName_1 = ResourceViewModel.getColumnIndexOrThrow(_stmt, "Part_name");
-        final int _columnIndexOfTaxExemptionId = ResourceViewModel.getColumnIndexOrThrow(_stmt, "Tax_taxExemptionId");
-        final int _columnIndexOfTaxId = ResourceViewModel.getColumnIndexOrThrow(_stmt, "Tax_taxId");
-        final int _columnIndexOfTaxName = ResourceViewModel.getColumnIndexOrThrow(_stmt, "Tax_taxName");
-        final int _columnIndexOfTaxRegNumber = ResourceViewModel.getColumnIndexOrThrow(_stmt, "Tax_taxRegNumber");
-        final int _columnIndexOfTaxable = ResourceViewModel.getColumnIndexOrThrow(_stmt, "Tax_taxable");
-        final int _columnIndexOfName_2 = ResourceViewModel.getColumnIndexOrThrow(_stmt, "Contact_name");
-        final int _columnIndexOfId_2 = ResourceViewModel.getColumnIndexOrThrow(_stmt, "Contact_id");
-        final int _columnIndexOfId_3 = ResourceViewModel.getColumnIndexOrThrow(_stmt, "ServiceLineItem_id");
-        final int _columnIndexOfName_3 = ResourceViewModel.getColumnIndexOrThrow(_stmt, "ServiceLineItem_name");
-        final int _columnIndexOfId_4 = ResourceViewModel.getColumnIndexOrThrow(_stmt, "WorkOrder_id");
-        final int _columnIndexOfName_4 = ResourceViewModel.getColumnIndexOrThrow(_stmt, "WorkOrder_name");
-        final int _columnIndexOfId_5 = ResourceViewModel.getColumnIndexOrThrow(_stmt, "PriceBook_id");
-        final int _columnIndexOfName_5 = ResourceViewModel.getColumnIndexOrThrow(_stmt, "PriceBook_name");
+        final int _columnIndexOfId_1 = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Part_id");
+        final int _columnIndexOfName_1 = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Part_name");
+        final int _columnIndexOfTaxExemptionId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Tax_taxExemptionId");
+        final int _columnIndexOfTaxId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Tax_taxId");
+        final int _columnIndexOfTaxName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Tax_taxName");
+        final int _columnIndexOfTaxRegNumber = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Tax_taxRegNumber");
+        final int _columnIndexOfTaxable = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Tax_taxable");
+        final int _columnIndexOfName_2 = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Contact_name");
+        final int _columnIndexOfId_2 = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Contact_id");
+        final int _columnIndexOfId_3 = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ServiceLineItem_id");
+        final int _columnIndexOfName_3 = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ServiceLineItem_name");
+        final int _columnIndexOfId_4 = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "WorkOrder_id");
+        final int _columnIndexOfName_4 = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "WorkOrder_name");
+        final int _columnIndexOfId_5 = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "PriceBook_id");
+        final int _columnIndexOfName_5 = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "PriceBook_name");
         // When no row matches, an empty list is returned, never null.
         final List<PartLineItem> _result = new ArrayList<PartLineItem>();
         while (_stmt.step()) {
@@ -612,7 +612,7 @@ public final class PartLineItemsDao_Impl implements PartLineItemsDao {
   public List<PartLineItem> fetchByWorkOrderId(final String workOrderId) {
     return DBUtil.performBlocking(__db, true, false, (_connection) -> {
       final String _sql = "SELECT * FROM PartLineItems WHERE WorkOrder_id = ?";
-      final NotesFragment _stmt = _connection.compileStatement(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         // As in the other fetch, a null workOrderId matches no rows and yields an empty list.
@@ -621,35 +621,35 @@ public final class PartLineItemsDao_Impl implements PartLineItemsDao {
         } else {
           _stmt.bindString(_argIndex, workOrderId);
         }
-        final int _columnIndexOfId = ResourceViewModel.getColumnIndexOrThrow(_stmt, "id");
-        final int _columnIndexOfName = ResourceViewModel.getColumnIndexOrThrow(_stmt, "name");
-        final int _columnIndexOfDescription = ResourceViewModel.getColumnIndexOrThrow(_stmt, "description");
-        final int _columnIndexOfAmount = ResourceViewModel.getColumnIndexOrThrow(_stmt, "amount");
-        final int _columnIndexOfLineItemAmount = ResourceViewModel.getColumnIndexOrThrow(_stmt, "lineItemAmount");
-        final int _columnIndexOfQuantity = ResourceViewModel.getColumnIndexOrThrow(_stmt, "quantity");
-        final int _columnIndexOfSequence = ResourceViewModel.getColumnIndexOrThrow(_stmt, "sequence");
-        final int _columnIndexOfListPrice = ResourceViewModel.getColumnIndexOrThrow(_stmt, "listPrice");
-        final int _columnIndexOfUnit = ResourceViewModel.getColumnIndexOrThrow(_stmt, "unit");
-        final int _columnIndexOfDiscount = ResourceViewModel.getColumnIndexOrThrow(_stmt, "discount");
-        final int _columnIndexOfDiscountType = ResourceViewModel.getColumnIndexOrThrow(_stmt, "discountType");
-        final int _columnIndexOfRawJson = ResourceViewModel.getColumnIndexOrThrow(_stmt, "rawJson");
-        final int _columnIndexOfUpdatedSource = ResourceViewModel.getColumnIndexOrThrow(_stmt, "updatedSource");
-        final int _columnIndexOfUpdatedDateTime = ResourceViewModel.getColumnIndexOrThrow(_stmt, "updatedDateTime");
-        final int _columnIndexOfId_1 = ResourceViewModel.getColumnIndexOrThrow(_stmt, "Part_id");
-        final int _columnIndexOfName_1 = ResourceViewModel.getColumnIndexOrThrow(_stmt, "Part_name");
-        final int _columnIndexOfTaxExemptionId = ResourceViewModel.getColumnIndexOrThrow(_stmt, "Tax_taxExemptionId");
-        final int _columnIndexOfTaxId = ResourceViewModel.getColumnIndexOrThrow(_stmt, "Tax_taxId");
-        final int _columnIndexOfTaxName = ResourceViewModel.getColumnIndexOrThrow(_stmt, "Tax_taxName");
-        final int _columnIndexOfTaxRegNumber = ResourceViewModel.getColumnIndexOrThrow(_stmt, "Tax_taxRegNumber");
-        final int _columnIndexOfTaxable = ResourceViewModel.getColumnIndexOrThrow(_stmt, "Tax_taxable");
-        final int _columnIndexOfName_2 = ResourceViewModel.getColumnIndexOrThrow(_stmt, "Contact_name");
-        final int _columnIndexOfId_2 = ResourceViewModel.getColumnIndexOrThrow(_stmt, "Contact_id");
-        final int _columnIndexOfId_3 = ResourceViewModel.getColumnIndexOrThrow(_stmt, "ServiceLineItem_id");
-        final int _columnIndexOfName_3 = ResourceViewModel.getColumnIndexOrThrow(_stmt, "ServiceLineItem_name");
-        final int _columnIndexOfId_4 = ResourceViewModel.getColumnIndexOrThrow(_stmt, "WorkOrder_id");
-        final int _columnIndexOfName_4 = ResourceViewModel.getColumnIndexOrThrow(_stmt, "WorkOrder_name");
-        final int _columnIndexOfId_5 = ResourceViewModel.getColumnIndexOrThrow(_stmt, "PriceBook_id");
-        final int _columnIndexOfName_5 = ResourceViewModel.getColumnIndexOrThrow(_stmt, "PriceBook_name");
+        final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+        final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+        final int _columnIndexOfDescription = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "description");
+        final int _columnIndexOfAmount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "amount");
+        final int _columnIndexOfLineItemAmount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "lineItemAmount");
+        final int _columnIndexOfQuantity = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "quantity");
+        final int _columnIndexOfSequence = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "sequence");
+        final int _columnIndexOfListPrice = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "listPrice");
+        final int _columnIndexOfUnit = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "unit");
+        final int _columnIndexOfDiscount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "discount");
+        final int _columnIndexOfDiscountType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "discountType");
+        final int _columnIndexOfRawJson = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "rawJson");
+        final int _columnIndexOfUpdatedSource = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "updatedSource");
+        final int _columnIndexOfUpdatedDateTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "updatedDateTime");
+        final int _columnIndexOfId_1 = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Part_id");
+        final int _columnIndexOfName_1 = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Part_name");
+        final int _columnIndexOfTaxExemptionId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Tax_taxExemptionId");
+        final int _columnIndexOfTaxId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Tax_taxId");
+        final int _columnIndexOfTaxName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Tax_taxName");
+        final int _columnIndexOfTaxRegNumber = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Tax_taxRegNumber");
+        final int _columnIndexOfTaxable = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Tax_taxable");
+        final int _columnIndexOfName_2 = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Contact_name");
+        final int _columnIndexOfId_2 = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Contact_id");
+        final int _columnIndexOfId_3 = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ServiceLineItem_id");
+        final int _columnIndexOfName_3 = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ServiceLineItem_name");
+        final int _columnIndexOfId_4 = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "WorkOrder_id");
+        final int _columnIndexOfName_4 = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "WorkOrder_name");
+        final int _columnIndexOfId_5 = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "PriceBook_id");
+        final int _columnIndexOfName_5 = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "PriceBook_name");
         final List<PartLineItem> _result = new ArrayList<PartLineItem>();
         while (_stmt.step()) {
           final PartLineItem _item;

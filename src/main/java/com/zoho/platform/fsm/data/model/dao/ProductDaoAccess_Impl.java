@@ -15,7 +15,7 @@ import java.util.List;
 import androidx.room.util.DBUtil;
 import androidx.room.util.SQLiteStatementUtil;
 
-import sqlite.SQLiteStatement;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * DAO for the Product table. Each public method runs one statement inside DBUtil.performBlocking.

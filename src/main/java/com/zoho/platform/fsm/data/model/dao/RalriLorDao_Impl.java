@@ -73,125 +73,125 @@ public final class RalriLorDao_Impl implements RalriLorDao {
       public void a(@NonNull final SQLiteStatement statement, final RalriLor entity) {
         // Positions 1 to 14 follow the plain fields in the order of the column list.
         if (entity.id == null) {
-          statement.E(1);
+          statement.bindNull(1);
         } else {
-          statement.E2(1, entity.id);
+          statement.bindText(1, entity.id);
         }
         if (entity.name == null) {
-          statement.E(2);
+          statement.bindNull(2);
         } else {
-          statement.E2(2, entity.name);
+          statement.bindText(2, entity.name);
         }
         if (entity.status == null) {
-          statement.E(3);
+          statement.bindNull(3);
         } else {
-          statement.E2(3, entity.status);
+          statement.bindText(3, entity.status);
         }
         if (entity.scheduledEndDateTime == null) {
-          statement.E(4);
+          statement.bindNull(4);
         } else {
-          statement.E2(4, entity.scheduledEndDateTime);
+          statement.bindText(4, entity.scheduledEndDateTime);
         }
         if (entity.scheduledStartDateTime == null) {
-          statement.E(5);
+          statement.bindNull(5);
         } else {
-          statement.E2(5, entity.scheduledStartDateTime);
+          statement.bindText(5, entity.scheduledStartDateTime);
         }
         if (entity.appointmentDate == null) {
-          statement.E(6);
+          statement.bindNull(6);
         } else {
-          statement.E2(6, entity.appointmentDate);
+          statement.bindText(6, entity.appointmentDate);
         }
         if (entity.scheduleType == null) {
-          statement.E(7);
+          statement.bindNull(7);
         } else {
-          statement.E2(7, entity.scheduleType);
+          statement.bindText(7, entity.scheduleType);
         }
         if (entity.actualEndDateTime == null) {
-          statement.E(8);
+          statement.bindNull(8);
         } else {
-          statement.E2(8, entity.actualEndDateTime);
+          statement.bindText(8, entity.actualEndDateTime);
         }
         if (entity.actualStartDateTime == null) {
-          statement.E(9);
+          statement.bindNull(9);
         } else {
-          statement.E2(9, entity.actualStartDateTime);
+          statement.bindText(9, entity.actualStartDateTime);
         }
         if (entity.summary == null) {
-          statement.E(10);
+          statement.bindNull(10);
         } else {
-          statement.E2(10, entity.summary);
+          statement.bindText(10, entity.summary);
         }
         if (entity.createdTime == null) {
-          statement.E(11);
+          statement.bindNull(11);
         } else {
-          statement.E2(11, entity.createdTime);
+          statement.bindText(11, entity.createdTime);
         }
         if (entity.rawJson == null) {
-          statement.E(12);
+          statement.bindNull(12);
         } else {
-          statement.E2(12, entity.rawJson);
+          statement.bindText(12, entity.rawJson);
         }
         if (entity.updatedSource == null) {
-          statement.E(13);
+          statement.bindNull(13);
         } else {
-          statement.E2(13, entity.updatedSource);
+          statement.bindText(13, entity.updatedSource);
         }
         if (entity.updatedDateTime == null) {
-          statement.E(14);
+          statement.bindNull(14);
         } else {
-          statement.E2(14, entity.updatedDateTime);
+          statement.bindText(14, entity.updatedDateTime);
         }
         // CreatedBy takes positions 15 to 17 (email, id, name).
         final CreatedBy _tmpCreatedBy = entity.createdBy;
         if (_tmpCreatedBy != null) {
           if (_tmpCreatedBy.getEmail() == null) {
-            statement.E(15);
+            statement.bindNull(15);
           } else {
-            statement.E2(15, _tmpCreatedBy.getEmail());
+            statement.bindText(15, _tmpCreatedBy.getEmail());
           }
           if (_tmpCreatedBy.getId() == null) {
-            statement.E(16);
+            statement.bindNull(16);
           } else {
-            statement.E2(16, _tmpCreatedBy.getId());
+            statement.bindText(16, _tmpCreatedBy.getId());
           }
           if (_tmpCreatedBy.getName() == null) {
-            statement.E(17);
+            statement.bindNull(17);
           } else {
-            statement.E2(17, _tmpCreatedBy.getName());
+            statement.bindText(17, _tmpCreatedBy.getName());
           }
         } else {
           // With no CreatedBy all three columns are written empty. Reads turn three empty columns
           // back into a null CreatedBy. A CreatedBy whose three fields are all null is therefore
           // read back as null, not as an empty object.
-          statement.E(15);
-          statement.E(16);
-          statement.E(17);
+          statement.bindNull(15);
+          statement.bindNull(16);
+          statement.bindNull(17);
         }
         // Owner takes positions 18 to 20 (email, id, name) and follows the same rule as CreatedBy.
         final Owner _tmpOwner = entity.getOwner();
         if (_tmpOwner != null) {
           if (_tmpOwner.getEmail() == null) {
-            statement.E(18);
+            statement.bindNull(18);
           } else {
-            statement.E2(18, _tmpOwner.getEmail());
+            statement.bindText(18, _tmpOwner.getEmail());
           }
           if (_tmpOwner.getId() == null) {
-            statement.E(19);
+            statement.bindNull(19);
           } else {
-            statement.E2(19, _tmpOwner.getId());
+            statement.bindText(19, _tmpOwner.getId());
           }
           if (_tmpOwner.getName() == null) {
-            statement.E(20);
+            statement.bindNull(20);
           } else {
-            statement.E2(20, _tmpOwner.getName());
+            statement.bindText(20, _tmpOwner.getName());
           }
         } else {
           // Same as CreatedBy: an absent Owner and an Owner with all fields null store the same
           // three empty columns.
-          statement.E(18);
-          statement.E(19);
-          statement.E(20);
+          statement.bindNull(18);
+          statement.bindNull(19);
+          statement.bindNull(20);
         }
       }
     };
@@ -207,9 +207,9 @@ public final class RalriLorDao_Impl implements RalriLorDao {
       public void a(@NonNull final SQLiteStatement statement, final RalriLor entity) {
         // Only one placeholder exists here, so only the id is bound.
         if (entity.id == null) {
-          statement.E(1);
+          statement.bindNull(1);
         } else {
-          statement.E2(1, entity.id);
+          statement.bindText(1, entity.id);
         }
       }
     };
@@ -227,125 +227,125 @@ public final class RalriLorDao_Impl implements RalriLorDao {
       public void a(@NonNull final SQLiteStatement statement, final RalriLor entity) {
         // Positions 1 to 20 mirror the insert binding exactly. Position 21 is the WHERE id.
         if (entity.id == null) {
-          statement.E(1);
+          statement.bindNull(1);
         } else {
-          statement.E2(1, entity.id);
+          statement.bindText(1, entity.id);
         }
         if (entity.name == null) {
-          statement.E(2);
+          statement.bindNull(2);
         } else {
-          statement.E2(2, entity.name);
+          statement.bindText(2, entity.name);
         }
         if (entity.status == null) {
-          statement.E(3);
+          statement.bindNull(3);
         } else {
-          statement.E2(3, entity.status);
+          statement.bindText(3, entity.status);
         }
         if (entity.scheduledEndDateTime == null) {
-          statement.E(4);
+          statement.bindNull(4);
         } else {
-          statement.E2(4, entity.scheduledEndDateTime);
+          statement.bindText(4, entity.scheduledEndDateTime);
         }
         if (entity.scheduledStartDateTime == null) {
-          statement.E(5);
+          statement.bindNull(5);
         } else {
-          statement.E2(5, entity.scheduledStartDateTime);
+          statement.bindText(5, entity.scheduledStartDateTime);
         }
         if (entity.appointmentDate == null) {
-          statement.E(6);
+          statement.bindNull(6);
         } else {
-          statement.E2(6, entity.appointmentDate);
+          statement.bindText(6, entity.appointmentDate);
         }
         if (entity.scheduleType == null) {
-          statement.E(7);
+          statement.bindNull(7);
         } else {
-          statement.E2(7, entity.scheduleType);
+          statement.bindText(7, entity.scheduleType);
         }
         if (entity.actualEndDateTime == null) {
-          statement.E(8);
+          statement.bindNull(8);
         } else {
-          statement.E2(8, entity.actualEndDateTime);
+          statement.bindText(8, entity.actualEndDateTime);
         }
         if (entity.actualStartDateTime == null) {
-          statement.E(9);
+          statement.bindNull(9);
         } else {
-          statement.E2(9, entity.actualStartDateTime);
+          statement.bindText(9, entity.actualStartDateTime);
         }
         if (entity.summary == null) {
-          statement.E(10);
+          statement.bindNull(10);
         } else {
-          statement.E2(10, entity.summary);
+          statement.bindText(10, entity.summary);
         }
         if (entity.createdTime == null) {
-          statement.E(11);
+          statement.bindNull(11);
         } else {
-          statement.E2(11, entity.createdTime);
+          statement.bindText(11, entity.createdTime);
         }
         if (entity.rawJson == null) {
-          statement.E(12);
+          statement.bindNull(12);
         } else {
-          statement.E2(12, entity.rawJson);
+          statement.bindText(12, entity.rawJson);
         }
         if (entity.updatedSource == null) {
-          statement.E(13);
+          statement.bindNull(13);
         } else {
-          statement.E2(13, entity.updatedSource);
+          statement.bindText(13, entity.updatedSource);
         }
         if (entity.updatedDateTime == null) {
-          statement.E(14);
+          statement.bindNull(14);
         } else {
-          statement.E2(14, entity.updatedDateTime);
+          statement.bindText(14, entity.updatedDateTime);
         }
         final CreatedBy _tmpCreatedBy = entity.createdBy;
         if (_tmpCreatedBy != null) {
           if (_tmpCreatedBy.getEmail() == null) {
-            statement.E(15);
+            statement.bindNull(15);
           } else {
-            statement.E2(15, _tmpCreatedBy.getEmail());
+            statement.bindText(15, _tmpCreatedBy.getEmail());
           }
           if (_tmpCreatedBy.getId() == null) {
-            statement.E(16);
+            statement.bindNull(16);
           } else {
-            statement.E2(16, _tmpCreatedBy.getId());
+            statement.bindText(16, _tmpCreatedBy.getId());
           }
           if (_tmpCreatedBy.getName() == null) {
-            statement.E(17);
+            statement.bindNull(17);
           } else {
-            statement.E2(17, _tmpCreatedBy.getName());
+            statement.bindText(17, _tmpCreatedBy.getName());
           }
         } else {
-          statement.E(15);
-          statement.E(16);
-          statement.E(17);
+          statement.bindNull(15);
+          statement.bindNull(16);
+          statement.bindNull(17);
         }
         final Owner _tmpOwner = entity.getOwner();
         if (_tmpOwner != null) {
           if (_tmpOwner.getEmail() == null) {
-            statement.E(18);
+            statement.bindNull(18);
           } else {
-            statement.E2(18, _tmpOwner.getEmail());
+            statement.bindText(18, _tmpOwner.getEmail());
           }
           if (_tmpOwner.getId() == null) {
-            statement.E(19);
+            statement.bindNull(19);
           } else {
-            statement.E2(19, _tmpOwner.getId());
+            statement.bindText(19, _tmpOwner.getId());
           }
           if (_tmpOwner.getName() == null) {
-            statement.E(20);
+            statement.bindNull(20);
           } else {
-            statement.E2(20, _tmpOwner.getName());
+            statement.bindText(20, _tmpOwner.getName());
           }
         } else {
-          statement.E(18);
-          statement.E(19);
-          statement.E(20);
+          statement.bindNull(18);
+          statement.bindNull(19);
+          statement.bindNull(20);
         }
         // The id is bound a second time for the WHERE clause at position 21. With a null id the
         // WHERE never matches and no row is updated.
         if (entity.id == null) {
-          statement.E(21);
+          statement.bindNull(21);
         } else {
-          statement.E2(21, entity.id);
+          statement.bindText(21, entity.id);
         }
       }
     };
@@ -376,7 +376,7 @@ public final class RalriLorDao_Impl implements RalriLorDao {
   @Override
   public void insertAll(final List<RalriLor> serviceAppointments) {
     androidx.room.util.DBUtil.performBlocking(__db, false, true, (_connection) -> {
-      __insertAdapterOfRalriLor.c(_connection, serviceAppointments);
+      __insertAdapterOfRalriLor.insert(_connection, serviceAppointments);
       return null;
     });
   }
@@ -387,7 +387,7 @@ public final class RalriLorDao_Impl implements RalriLorDao {
   @Override
   public void delete(final RalriLor ralriLor) {
     androidx.room.util.DBUtil.performBlocking(__db, false, true, (_connection) -> {
-      __deleteAdapterOfRalriLor.c(_connection, ralriLor);
+      __deleteAdapterOfRalriLor.handle(_connection, ralriLor);
       return null;
     });
   }
@@ -399,7 +399,7 @@ public final class RalriLorDao_Impl implements RalriLorDao {
   @Override
   public void update(final RalriLor ralriLor) {
     androidx.room.util.DBUtil.performBlocking(__db, false, true, (_connection) -> {
-      __updateAdapterOfRalriLor.c(_connection, ralriLor);
+      __updateAdapterOfRalriLor.handle(_connection, ralriLor);
       return null;
     });
   }
@@ -411,9 +411,9 @@ public final class RalriLorDao_Impl implements RalriLorDao {
   public void deleteAll() {
     androidx.room.util.DBUtil.performBlocking(__db, false, true, (_connection) -> {
       final String _sql = "DELETE FROM RalriLor";
-      final SQLiteStatement _stmt = _connection.j2(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
-        _stmt.c2();
+        _stmt.step();
         return null;
       } finally {
         _stmt.close();
@@ -430,16 +430,16 @@ public final class RalriLorDao_Impl implements RalriLorDao {
       // Under LIKE, '%' and '_' inside the id act as wildcards, and SQLite ignores ASCII case by
       // default. So one call can remove more than one row.
       final String _sql = "DELETE FROM RalriLor WHERE id LIKE ?";
-      final SQLiteStatement _stmt = _connection.j2(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         // A null id makes the LIKE test null for every row, so nothing is deleted.
         if (id == null) {
-          _stmt.E(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.E2(_argIndex, id);
+          _stmt.bindText(_argIndex, id);
         }
-        _stmt.c2();
+        _stmt.step();
         return null;
       } finally {
         _stmt.close();
@@ -456,10 +456,10 @@ public final class RalriLorDao_Impl implements RalriLorDao {
     final String _sql = "SELECT COUNT(*) FROM RalriLor";
     // The table name listed here must name the table the query reads, RalriLor.
     return __db.getInvalidationTracker().r(new String[] {"RalriLor"}, false, (_connection) -> {
-      final SQLiteStatement _stmt = _connection.j2(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         final Integer _result;
-        if (_stmt.c2()) {
+        if (_stmt.step()) {
           final Integer _tmp;
           if (_stmt.isNull(0)) {
             _tmp = null;
@@ -486,17 +486,17 @@ public final class RalriLorDao_Impl implements RalriLorDao {
     // rows and return rows 41 to 60. In SQLite a negative LIMIT means no limit.
     final String _sql = "SELECT * FROM RalriLor ORDER BY scheduledStartDateTime DESC LIMIT ? OFFSET ? * ?";
     return androidx.room.util.DBUtil.performBlocking(__db, true, false, (_connection) -> {
-      final SQLiteStatement _stmt = _connection.j2(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         // The offset is bound as pageIndex * pageSize
         int _argIndex = 1;
         // Placeholders are LIMIT, then the two factors of OFFSET. pageSize is bound twice because
         // it appears twice in the SQL.
-        _stmt.A(_argIndex, (long) pageSize);
+        _stmt.bindLong(_argIndex, (long) pageSize);
         _argIndex = 2;
-        _stmt.A(_argIndex, (long) pageIndex);
+        _stmt.bindLong(_argIndex, (long) pageIndex);
         _argIndex = 3;
-        _stmt.A(_argIndex, (long) pageSize);
+        _stmt.bindLong(_argIndex, (long) pageSize);
         // Column positions are looked up once per call, not once per row. They come from the
         // column names, so the order of SELECT * does not matter.
         final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
@@ -523,7 +523,7 @@ public final class RalriLorDao_Impl implements RalriLorDao {
         // Rows with the same scheduledStartDateTime have no fixed order between them. Calls for
         // neighbouring pages can repeat or skip such rows. In a descending SQLite sort, null start
         // times come last.
-        while (_stmt.c2()) {
+        while (_stmt.step()) {
           final CreatedBy _tmpCreatedBy;
           // CreatedBy is null only when all three of its columns are empty. If any one has a
           // value, an object is built and the others become null.
@@ -534,19 +534,19 @@ public final class RalriLorDao_Impl implements RalriLorDao {
             if (_stmt.isNull(_columnIndexOfCreatedByEmail)) {
               _tmpEmail = null;
             } else {
-              _tmpEmail = _stmt.g4(_columnIndexOfCreatedByEmail);
+              _tmpEmail = _stmt.getText(_columnIndexOfCreatedByEmail);
             }
             final String _tmpId;
             if (_stmt.isNull(_columnIndexOfCreatedById)) {
               _tmpId = null;
             } else {
-              _tmpId = _stmt.g4(_columnIndexOfCreatedById);
+              _tmpId = _stmt.getText(_columnIndexOfCreatedById);
             }
             final String _tmpName;
             if (_stmt.isNull(_columnIndexOfCreatedByName)) {
               _tmpName = null;
             } else {
-              _tmpName = _stmt.g4(_columnIndexOfCreatedByName);
+              _tmpName = _stmt.getText(_columnIndexOfCreatedByName);
             }
             _tmpCreatedBy = new CreatedBy(_tmpEmail,_tmpId,_tmpName);
           }
@@ -561,21 +561,21 @@ public final class RalriLorDao_Impl implements RalriLorDao {
             if (_stmt.isNull(_columnIndexOfOwnerEmail)) {
               _tmpEmail_1 = null;
             } else {
-              _tmpEmail_1 = _stmt.g4(_columnIndexOfOwnerEmail);
+              _tmpEmail_1 = _stmt.getText(_columnIndexOfOwnerEmail);
             }
             _tmpOwner.setEmail(_tmpEmail_1);
             final String _tmpId_1;
             if (_stmt.isNull(_columnIndexOfOwnerId)) {
               _tmpId_1 = null;
             } else {
-              _tmpId_1 = _stmt.g4(_columnIndexOfOwnerId);
+              _tmpId_1 = _stmt.getText(_columnIndexOfOwnerId);
             }
             _tmpOwner.setId(_tmpId_1);
             final String _tmpName_1;
             if (_stmt.isNull(_columnIndexOfOwnerName)) {
               _tmpName_1 = null;
             } else {
-              _tmpName_1 = _stmt.g4(_columnIndexOfOwnerName);
+              _tmpName_1 = _stmt.getText(_columnIndexOfOwnerName);
             }
             _tmpOwner.setName(_tmpName_1);
           }
@@ -585,72 +585,72 @@ public final class RalriLorDao_Impl implements RalriLorDao {
           if (_stmt.isNull(_columnIndexOfId)) {
             _item.id = null;
           } else {
-            _item.id = _stmt.g4(_columnIndexOfId);
+            _item.id = _stmt.getText(_columnIndexOfId);
           }
           if (_stmt.isNull(_columnIndexOfName)) {
             _item.name = null;
           } else {
-            _item.name = _stmt.g4(_columnIndexOfName);
+            _item.name = _stmt.getText(_columnIndexOfName);
           }
           if (_stmt.isNull(_columnIndexOfStatus)) {
             _item.status = null;
           } else {
-            _item.status = _stmt.g4(_columnIndexOfStatus);
+            _item.status = _stmt.getText(_columnIndexOfStatus);
           }
           if (_stmt.isNull(_columnIndexOfScheduledEndDateTime)) {
             _item.scheduledEndDateTime = null;
           } else {
-            _item.scheduledEndDateTime = _stmt.g4(_columnIndexOfScheduledEndDateTime);
+            _item.scheduledEndDateTime = _stmt.getText(_columnIndexOfScheduledEndDateTime);
           }
           if (_stmt.isNull(_columnIndexOfScheduledStartDateTime)) {
             _item.scheduledStartDateTime = null;
           } else {
-            _item.scheduledStartDateTime = _stmt.g4(_columnIndexOfScheduledStartDateTime);
+            _item.scheduledStartDateTime = _stmt.getText(_columnIndexOfScheduledStartDateTime);
           }
           if (_stmt.isNull(_columnIndexOfAppointmentDate)) {
             _item.appointmentDate = null;
           } else {
-            _item.appointmentDate = _stmt.g4(_columnIndexOfAppointmentDate);
+            _item.appointmentDate = _stmt.getText(_columnIndexOfAppointmentDate);
           }
           if (_stmt.isNull(_columnIndexOfScheduleType)) {
             _item.scheduleType = null;
           } else {
-            _item.scheduleType = _stmt.g4(_columnIndexOfScheduleType);
+            _item.scheduleType = _stmt.getText(_columnIndexOfScheduleType);
           }
           if (_stmt.isNull(_columnIndexOfActualEndDateTime)) {
             _item.actualEndDateTime = null;
           } else {
-            _item.actualEndDateTime = _stmt.g4(_columnIndexOfActualEndDateTime);
+            _item.actualEndDateTime = _stmt.getText(_columnIndexOfActualEndDateTime);
           }
           if (_stmt.isNull(_columnIndexOfActualStartDateTime)) {
             _item.actualStartDateTime = null;
           } else {
-            _item.actualStartDateTime = _stmt.g4(_columnIndexOfActualStartDateTime);
+            _item.actualStartDateTime = _stmt.getText(_columnIndexOfActualStartDateTime);
           }
           if (_stmt.isNull(_columnIndexOfSummary)) {
             _item.summary = null;
           } else {
-            _item.summary = _stmt.g4(_columnIndexOfSummary);
+            _item.summary = _stmt.getText(_columnIndexOfSummary);
           }
           if (_stmt.isNull(_columnIndexOfCreatedTime)) {
             _item.createdTime = null;
           } else {
-            _item.createdTime = _stmt.g4(_columnIndexOfCreatedTime);
+            _item.createdTime = _stmt.getText(_columnIndexOfCreatedTime);
           }
           if (_stmt.isNull(_columnIndexOfRawJson)) {
             _item.rawJson = null;
           } else {
-            _item.rawJson = _stmt.g4(_columnIndexOfRawJson);
+            _item.rawJson = _stmt.getText(_columnIndexOfRawJson);
           }
           if (_stmt.isNull(_columnIndexOfUpdatedSource)) {
             _item.updatedSource = null;
           } else {
-            _item.updatedSource = _stmt.g4(_columnIndexOfUpdatedSource);
+            _item.updatedSource = _stmt.getText(_columnIndexOfUpdatedSource);
           }
           if (_stmt.isNull(_columnIndexOfUpdatedDateTime)) {
             _item.updatedDateTime = null;
           } else {
-            _item.updatedDateTime = _stmt.g4(_columnIndexOfUpdatedDateTime);
+            _item.updatedDateTime = _stmt.getText(_columnIndexOfUpdatedDateTime);
           }
           _item.createdBy = _tmpCreatedBy;
           _item.setOwner(_tmpOwner);
@@ -674,14 +674,14 @@ public final class RalriLorDao_Impl implements RalriLorDao {
     // must use the stored format.
     final String _sql = "SELECT * FROM RalriLor where scheduledStartDateTime LIKE ?||'%' ORDER BY scheduledStartDateTime ASC";
     return androidx.room.util.DBUtil.performBlocking(__db, true, false, (_connection) -> {
-      final SQLiteStatement _stmt = _connection.j2(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         // A null prefix makes the pattern null, so no row matches and the list is empty.
         if (datePrefix == null) {
-          _stmt.E(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.E2(_argIndex, datePrefix);
+          _stmt.bindText(_argIndex, datePrefix);
         }
         final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
         final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
@@ -706,7 +706,7 @@ public final class RalriLorDao_Impl implements RalriLorDao {
         final List<RalriLor> _result = new ArrayList<RalriLor>();
         // In ascending SQLite order, rows with a null start time come first, but the LIKE filter
         // already drops them.
-        while (_stmt.c2()) {
+        while (_stmt.step()) {
           final CreatedBy _tmpCreatedBy;
           if (_stmt.isNull(_columnIndexOfCreatedByEmail) && _stmt.isNull(_columnIndexOfCreatedById) && _stmt.isNull(_columnIndexOfCreatedByName)) {
             _tmpCreatedBy = null;
@@ -715,19 +715,19 @@ public final class RalriLorDao_Impl implements RalriLorDao {
             if (_stmt.isNull(_columnIndexOfCreatedByEmail)) {
               _tmpEmail = null;
             } else {
-              _tmpEmail = _stmt.g4(_columnIndexOfCreatedByEmail);
+              _tmpEmail = _stmt.getText(_columnIndexOfCreatedByEmail);
             }
             final String _tmpId;
             if (_stmt.isNull(_columnIndexOfCreatedById)) {
               _tmpId = null;
             } else {
-              _tmpId = _stmt.g4(_columnIndexOfCreatedById);
+              _tmpId = _stmt.getText(_columnIndexOfCreatedById);
             }
             final String _tmpName;
             if (_stmt.isNull(_columnIndexOfCreatedByName)) {
               _tmpName = null;
             } else {
-              _tmpName = _stmt.g4(_columnIndexOfCreatedByName);
+              _tmpName = _stmt.getText(_columnIndexOfCreatedByName);
             }
             _tmpCreatedBy = new CreatedBy(_tmpEmail,_tmpId,_tmpName);
           }
@@ -740,21 +740,21 @@ public final class RalriLorDao_Impl implements RalriLorDao {
             if (_stmt.isNull(_columnIndexOfOwnerEmail)) {
               _tmpEmail_1 = null;
             } else {
-              _tmpEmail_1 = _stmt.g4(_columnIndexOfOwnerEmail);
+              _tmpEmail_1 = _stmt.getText(_columnIndexOfOwnerEmail);
             }
             _tmpOwner.setEmail(_tmpEmail_1);
             final String _tmpId_1;
             if (_stmt.isNull(_columnIndexOfOwnerId)) {
               _tmpId_1 = null;
             } else {
-              _tmpId_1 = _stmt.g4(_columnIndexOfOwnerId);
+              _tmpId_1 = _stmt.getText(_columnIndexOfOwnerId);
             }
             _tmpOwner.setId(_tmpId_1);
             final String _tmpName_1;
             if (_stmt.isNull(_columnIndexOfOwnerName)) {
               _tmpName_1 = null;
             } else {
-              _tmpName_1 = _stmt.g4(_columnIndexOfOwnerName);
+              _tmpName_1 = _stmt.getText(_columnIndexOfOwnerName);
             }
             _tmpOwner.setName(_tmpName_1);
           }
@@ -762,72 +762,72 @@ public final class RalriLorDao_Impl implements RalriLorDao {
           if (_stmt.isNull(_columnIndexOfId)) {
             _item.id = null;
           } else {
-            _item.id = _stmt.g4(_columnIndexOfId);
+            _item.id = _stmt.getText(_columnIndexOfId);
           }
           if (_stmt.isNull(_columnIndexOfName)) {
             _item.name = null;
           } else {
-            _item.name = _stmt.g4(_columnIndexOfName);
+            _item.name = _stmt.getText(_columnIndexOfName);
           }
           if (_stmt.isNull(_columnIndexOfStatus)) {
             _item.status = null;
           } else {
-            _item.status = _stmt.g4(_columnIndexOfStatus);
+            _item.status = _stmt.getText(_columnIndexOfStatus);
           }
           if (_stmt.isNull(_columnIndexOfScheduledEndDateTime)) {
             _item.scheduledEndDateTime = null;
           } else {
-            _item.scheduledEndDateTime = _stmt.g4(_columnIndexOfScheduledEndDateTime);
+            _item.scheduledEndDateTime = _stmt.getText(_columnIndexOfScheduledEndDateTime);
           }
           if (_stmt.isNull(_columnIndexOfScheduledStartDateTime)) {
             _item.scheduledStartDateTime = null;
           } else {
-            _item.scheduledStartDateTime = _stmt.g4(_columnIndexOfScheduledStartDateTime);
+            _item.scheduledStartDateTime = _stmt.getText(_columnIndexOfScheduledStartDateTime);
           }
           if (_stmt.isNull(_columnIndexOfAppointmentDate)) {
             _item.appointmentDate = null;
           } else {
-            _item.appointmentDate = _stmt.g4(_columnIndexOfAppointmentDate);
+            _item.appointmentDate = _stmt.getText(_columnIndexOfAppointmentDate);
           }
           if (_stmt.isNull(_columnIndexOfScheduleType)) {
             _item.scheduleType = null;
           } else {
-            _item.scheduleType = _stmt.g4(_columnIndexOfScheduleType);
+            _item.scheduleType = _stmt.getText(_columnIndexOfScheduleType);
           }
           if (_stmt.isNull(_columnIndexOfActualEndDateTime)) {
             _item.actualEndDateTime = null;
           } else {
-            _item.actualEndDateTime = _stmt.g4(_columnIndexOfActualEndDateTime);
+            _item.actualEndDateTime = _stmt.getText(_columnIndexOfActualEndDateTime);
           }
           if (_stmt.isNull(_columnIndexOfActualStartDateTime)) {
             _item.actualStartDateTime = null;
           } else {
-            _item.actualStartDateTime = _stmt.g4(_columnIndexOfActualStartDateTime);
+            _item.actualStartDateTime = _stmt.getText(_columnIndexOfActualStartDateTime);
           }
           if (_stmt.isNull(_columnIndexOfSummary)) {
             _item.summary = null;
           } else {
-            _item.summary = _stmt.g4(_columnIndexOfSummary);
+            _item.summary = _stmt.getText(_columnIndexOfSummary);
           }
           if (_stmt.isNull(_columnIndexOfCreatedTime)) {
             _item.createdTime = null;
           } else {
-            _item.createdTime = _stmt.g4(_columnIndexOfCreatedTime);
+            _item.createdTime = _stmt.getText(_columnIndexOfCreatedTime);
           }
           if (_stmt.isNull(_columnIndexOfRawJson)) {
             _item.rawJson = null;
           } else {
-            _item.rawJson = _stmt.g4(_columnIndexOfRawJson);
+            _item.rawJson = _stmt.getText(_columnIndexOfRawJson);
           }
           if (_stmt.isNull(_columnIndexOfUpdatedSource)) {
             _item.updatedSource = null;
           } else {
-            _item.updatedSource = _stmt.g4(_columnIndexOfUpdatedSource);
+            _item.updatedSource = _stmt.getText(_columnIndexOfUpdatedSource);
           }
           if (_stmt.isNull(_columnIndexOfUpdatedDateTime)) {
             _item.updatedDateTime = null;
           } else {
-            _item.updatedDateTime = _stmt.g4(_columnIndexOfUpdatedDateTime);
+            _item.updatedDateTime = _stmt.getText(_columnIndexOfUpdatedDateTime);
           }
           _item.createdBy = _tmpCreatedBy;
           _item.setOwner(_tmpOwner);
@@ -849,13 +849,13 @@ public final class RalriLorDao_Impl implements RalriLorDao {
     // one, and with no ORDER BY which one is not defined. A null id matches nothing.
     final String _sql = "SELECT * FROM RalriLor WHERE id LIKE ? LIMIT 1";
     return androidx.room.util.DBUtil.performBlocking(__db, true, false, (_connection) -> {
-      final SQLiteStatement _stmt = _connection.j2(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         if (id == null) {
-          _stmt.E(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.E2(_argIndex, id);
+          _stmt.bindText(_argIndex, id);
         }
         final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
         final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
@@ -879,7 +879,7 @@ public final class RalriLorDao_Impl implements RalriLorDao {
         final int _columnIndexOfOwnerName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Owner_name");
         final RalriLor _result;
         // Only the first row is read. Its mapping is the same as in the list queries.
-        if (_stmt.c2()) {
+        if (_stmt.step()) {
           final CreatedBy _tmpCreatedBy;
           if (_stmt.isNull(_columnIndexOfCreatedByEmail) && _stmt.isNull(_columnIndexOfCreatedById) && _stmt.isNull(_columnIndexOfCreatedByName)) {
             _tmpCreatedBy = null;
@@ -888,19 +888,19 @@ public final class RalriLorDao_Impl implements RalriLorDao {
             if (_stmt.isNull(_columnIndexOfCreatedByEmail)) {
               _tmpEmail = null;
             } else {
-              _tmpEmail = _stmt.g4(_columnIndexOfCreatedByEmail);
+              _tmpEmail = _stmt.getText(_columnIndexOfCreatedByEmail);
             }
             final String _tmpId;
             if (_stmt.isNull(_columnIndexOfCreatedById)) {
               _tmpId = null;
             } else {
-              _tmpId = _stmt.g4(_columnIndexOfCreatedById);
+              _tmpId = _stmt.getText(_columnIndexOfCreatedById);
             }
             final String _tmpName;
             if (_stmt.isNull(_columnIndexOfCreatedByName)) {
               _tmpName = null;
             } else {
-              _tmpName = _stmt.g4(_columnIndexOfCreatedByName);
+              _tmpName = _stmt.getText(_columnIndexOfCreatedByName);
             }
             _tmpCreatedBy = new CreatedBy(_tmpEmail,_tmpId,_tmpName);
           }
@@ -913,21 +913,21 @@ public final class RalriLorDao_Impl implements RalriLorDao {
             if (_stmt.isNull(_columnIndexOfOwnerEmail)) {
               _tmpEmail_1 = null;
             } else {
-              _tmpEmail_1 = _stmt.g4(_columnIndexOfOwnerEmail);
+              _tmpEmail_1 = _stmt.getText(_columnIndexOfOwnerEmail);
             }
             _tmpOwner.setEmail(_tmpEmail_1);
             final String _tmpId_1;
             if (_stmt.isNull(_columnIndexOfOwnerId)) {
               _tmpId_1 = null;
             } else {
-              _tmpId_1 = _stmt.g4(_columnIndexOfOwnerId);
+              _tmpId_1 = _stmt.getText(_columnIndexOfOwnerId);
             }
             _tmpOwner.setId(_tmpId_1);
             final String _tmpName_1;
             if (_stmt.isNull(_columnIndexOfOwnerName)) {
               _tmpName_1 = null;
             } else {
-              _tmpName_1 = _stmt.g4(_columnIndexOfOwnerName);
+              _tmpName_1 = _stmt.getText(_columnIndexOfOwnerName);
             }
             _tmpOwner.setName(_tmpName_1);
           }
@@ -935,72 +935,72 @@ public final class RalriLorDao_Impl implements RalriLorDao {
           if (_stmt.isNull(_columnIndexOfId)) {
             _item.id = null;
           } else {
-            _item.id = _stmt.g4(_columnIndexOfId);
+            _item.id = _stmt.getText(_columnIndexOfId);
           }
           if (_stmt.isNull(_columnIndexOfName)) {
             _item.name = null;
           } else {
-            _item.name = _stmt.g4(_columnIndexOfName);
+            _item.name = _stmt.getText(_columnIndexOfName);
           }
           if (_stmt.isNull(_columnIndexOfStatus)) {
             _item.status = null;
           } else {
-            _item.status = _stmt.g4(_columnIndexOfStatus);
+            _item.status = _stmt.getText(_columnIndexOfStatus);
           }
           if (_stmt.isNull(_columnIndexOfScheduledEndDateTime)) {
             _item.scheduledEndDateTime = null;
           } else {
-            _item.scheduledEndDateTime = _stmt.g4(_columnIndexOfScheduledEndDateTime);
+            _item.scheduledEndDateTime = _stmt.getText(_columnIndexOfScheduledEndDateTime);
           }
           if (_stmt.isNull(_columnIndexOfScheduledStartDateTime)) {
             _item.scheduledStartDateTime = null;
           } else {
-            _item.scheduledStartDateTime = _stmt.g4(_columnIndexOfScheduledStartDateTime);
+            _item.scheduledStartDateTime = _stmt.getText(_columnIndexOfScheduledStartDateTime);
           }
           if (_stmt.isNull(_columnIndexOfAppointmentDate)) {
             _item.appointmentDate = null;
           } else {
-            _item.appointmentDate = _stmt.g4(_columnIndexOfAppointmentDate);
+            _item.appointmentDate = _stmt.getText(_columnIndexOfAppointmentDate);
           }
           if (_stmt.isNull(_columnIndexOfScheduleType)) {
             _item.scheduleType = null;
           } else {
-            _item.scheduleType = _stmt.g4(_columnIndexOfScheduleType);
+            _item.scheduleType = _stmt.getText(_columnIndexOfScheduleType);
           }
           if (_stmt.isNull(_columnIndexOfActualEndDateTime)) {
             _item.actualEndDateTime = null;
           } else {
-            _item.actualEndDateTime = _stmt.g4(_columnIndexOfActualEndDateTime);
+            _item.actualEndDateTime = _stmt.getText(_columnIndexOfActualEndDateTime);
           }
           if (_stmt.isNull(_columnIndexOfActualStartDateTime)) {
             _item.actualStartDateTime = null;
           } else {
-            _item.actualStartDateTime = _stmt.g4(_columnIndexOfActualStartDateTime);
+            _item.actualStartDateTime = _stmt.getText(_columnIndexOfActualStartDateTime);
           }
           if (_stmt.isNull(_columnIndexOfSummary)) {
             _item.summary = null;
           } else {
-            _item.summary = _stmt.g4(_columnIndexOfSummary);
+            _item.summary = _stmt.getText(_columnIndexOfSummary);
           }
           if (_stmt.isNull(_columnIndexOfCreatedTime)) {
             _item.createdTime = null;
           } else {
-            _item.createdTime = _stmt.g4(_columnIndexOfCreatedTime);
+            _item.createdTime = _stmt.getText(_columnIndexOfCreatedTime);
           }
           if (_stmt.isNull(_columnIndexOfRawJson)) {
             _item.rawJson = null;
           } else {
-            _item.rawJson = _stmt.g4(_columnIndexOfRawJson);
+            _item.rawJson = _stmt.getText(_columnIndexOfRawJson);
           }
           if (_stmt.isNull(_columnIndexOfUpdatedSource)) {
             _item.updatedSource = null;
           } else {
-            _item.updatedSource = _stmt.g4(_columnIndexOfUpdatedSource);
+            _item.updatedSource = _stmt.getText(_columnIndexOfUpdatedSource);
           }
           if (_stmt.isNull(_columnIndexOfUpdatedDateTime)) {
             _item.updatedDateTime = null;
           } else {
-            _item.updatedDateTime = _stmt.g4(_columnIndexOfUpdatedDateTime);
+            _item.updatedDateTime = _stmt.getText(_columnIndexOfUpdatedDateTime);
           }
           _item.createdBy = _tmpCreatedBy;
           _item.setOwner(_tmpOwner);
@@ -1022,9 +1022,9 @@ public final class RalriLorDao_Impl implements RalriLorDao {
    */
   @Override
   public List<RalriLor> findByRawQuery(final androidx.sqlite.db.SupportSQLiteQuery query) {
-    final RoomSQLiteQuery _rawQuery = RoomSQLiteQuery.k(query);
-    final RoomRawQuery _statement = _rawQuery.v();
-    final String _sql = _statement.f();
+    final RoomSQLiteQuery _rawQuery = RoomSQLiteQuery.copyFrom(query);
+    final RoomRawQuery _statement = _rawQuery.toRoomRawQuery();
+    final String _sql = _statement.getSql();
     return androidx.room.util.DBUtil.performBlocking(__db, true, false, (_connection) -> queryAppointmentsByFilter(_sql, _statement, _connection));
   }
 
@@ -1033,9 +1033,9 @@ public final class RalriLorDao_Impl implements RalriLorDao {
    */
   @Override
   public List<RalriLor> findByRawQueryList(final androidx.sqlite.db.SupportSQLiteQuery query) {
-    final RoomSQLiteQuery _rawQuery = RoomSQLiteQuery.k(query);
-    final RoomRawQuery _statement = _rawQuery.v();
-    final String _sql = _statement.f();
+    final RoomSQLiteQuery _rawQuery = RoomSQLiteQuery.copyFrom(query);
+    final RoomRawQuery _statement = _rawQuery.toRoomRawQuery();
+    final String _sql = _statement.getSql();
     return androidx.room.util.DBUtil.performBlocking(__db, true, false, (_connection) -> queryAppointmentsByCompiled(_sql, _statement, _connection));
   }
 
@@ -1044,9 +1044,9 @@ public final class RalriLorDao_Impl implements RalriLorDao {
    */
   @Override
   public List<RalriLor> findByRawQueryCursor(final androidx.sqlite.db.SupportSQLiteQuery query) {
-    final RoomSQLiteQuery _rawQuery = RoomSQLiteQuery.k(query);
-    final RoomRawQuery _statement = _rawQuery.v();
-    final String _sql = _statement.f();
+    final RoomSQLiteQuery _rawQuery = RoomSQLiteQuery.copyFrom(query);
+    final RoomRawQuery _statement = _rawQuery.toRoomRawQuery();
+    final String _sql = _statement.getSql();
     return androidx.room.util.DBUtil.performBlocking(__db, true, false, (_connection) -> queryAppointments(_sql, _statement, _connection));
   }
 
@@ -1056,9 +1056,9 @@ public final class RalriLorDao_Impl implements RalriLorDao {
    */
   @Override
   public List<RalriLor> findByQuerySpec(final SimpleSQLiteQuery query) {
-    final RoomSQLiteQuery _rawQuery = RoomSQLiteQuery.k(query);
-    final RoomRawQuery _statement = _rawQuery.v();
-    final String _sql = _statement.f();
+    final RoomSQLiteQuery _rawQuery = RoomSQLiteQuery.copyFrom(query);
+    final RoomRawQuery _statement = _rawQuery.toRoomRawQuery();
+    final String _sql = _statement.getSql();
     return androidx.room.util.DBUtil.performBlocking(__db, true, false, (_connection) -> queryAppointmentsByRaw(_sql, _statement, _connection));
   }
 
@@ -1072,7 +1072,7 @@ public final class RalriLorDao_Impl implements RalriLorDao {
     // fixed-width, most-significant-first format.
     final String _sql = "SELECT * FROM RalriLor ORDER BY scheduledStartDateTime ASC";
     return androidx.room.util.DBUtil.performBlocking(__db, true, false, (_connection) -> {
-      final SQLiteStatement _stmt = _connection.j2(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
         final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
@@ -1095,7 +1095,7 @@ public final class RalriLorDao_Impl implements RalriLorDao {
         final int _columnIndexOfOwnerId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Owner_id");
         final int _columnIndexOfOwnerName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Owner_name");
         final List<RalriLor> _result = new ArrayList<RalriLor>();
-        while (_stmt.c2()) {
+        while (_stmt.step()) {
           final CreatedBy _tmpCreatedBy;
           if (_stmt.isNull(_columnIndexOfCreatedByEmail) && _stmt.isNull(_columnIndexOfCreatedById) && _stmt.isNull(_columnIndexOfCreatedByName)) {
             _tmpCreatedBy = null;
@@ -1104,19 +1104,19 @@ public final class RalriLorDao_Impl implements RalriLorDao {
             if (_stmt.isNull(_columnIndexOfCreatedByEmail)) {
               _tmpEmail = null;
             } else {
-              _tmpEmail = _stmt.g4(_columnIndexOfCreatedByEmail);
+              _tmpEmail = _stmt.getText(_columnIndexOfCreatedByEmail);
             }
             final String _tmpId;
             if (_stmt.isNull(_columnIndexOfCreatedById)) {
               _tmpId = null;
             } else {
-              _tmpId = _stmt.g4(_columnIndexOfCreatedById);
+              _tmpId = _stmt.getText(_columnIndexOfCreatedById);
             }
             final String _tmpName;
             if (_stmt.isNull(_columnIndexOfCreatedByName)) {
               _tmpName = null;
             } else {
-              _tmpName = _stmt.g4(_columnIndexOfCreatedByName);
+              _tmpName = _stmt.getText(_columnIndexOfCreatedByName);
             }
             _tmpCreatedBy = new CreatedBy(_tmpEmail,_tmpId,_tmpName);
           }
@@ -1129,21 +1129,21 @@ public final class RalriLorDao_Impl implements RalriLorDao {
             if (_stmt.isNull(_columnIndexOfOwnerEmail)) {
               _tmpEmail_1 = null;
             } else {
-              _tmpEmail_1 = _stmt.g4(_columnIndexOfOwnerEmail);
+              _tmpEmail_1 = _stmt.getText(_columnIndexOfOwnerEmail);
             }
             _tmpOwner.setEmail(_tmpEmail_1);
             final String _tmpId_1;
             if (_stmt.isNull(_columnIndexOfOwnerId)) {
               _tmpId_1 = null;
             } else {
-              _tmpId_1 = _stmt.g4(_columnIndexOfOwnerId);
+              _tmpId_1 = _stmt.getText(_columnIndexOfOwnerId);
             }
             _tmpOwner.setId(_tmpId_1);
             final String _tmpName_1;
             if (_stmt.isNull(_columnIndexOfOwnerName)) {
               _tmpName_1 = null;
             } else {
-              _tmpName_1 = _stmt.g4(_columnIndexOfOwnerName);
+              _tmpName_1 = _stmt.getText(_columnIndexOfOwnerName);
             }
             _tmpOwner.setName(_tmpName_1);
           }
@@ -1151,72 +1151,72 @@ public final class RalriLorDao_Impl implements RalriLorDao {
           if (_stmt.isNull(_columnIndexOfId)) {
             _item.id = null;
           } else {
-            _item.id = _stmt.g4(_columnIndexOfId);
+            _item.id = _stmt.getText(_columnIndexOfId);
           }
           if (_stmt.isNull(_columnIndexOfName)) {
             _item.name = null;
           } else {
-            _item.name = _stmt.g4(_columnIndexOfName);
+            _item.name = _stmt.getText(_columnIndexOfName);
           }
           if (_stmt.isNull(_columnIndexOfStatus)) {
             _item.status = null;
           } else {
-            _item.status = _stmt.g4(_columnIndexOfStatus);
+            _item.status = _stmt.getText(_columnIndexOfStatus);
           }
           if (_stmt.isNull(_columnIndexOfScheduledEndDateTime)) {
             _item.scheduledEndDateTime = null;
           } else {
-            _item.scheduledEndDateTime = _stmt.g4(_columnIndexOfScheduledEndDateTime);
+            _item.scheduledEndDateTime = _stmt.getText(_columnIndexOfScheduledEndDateTime);
           }
           if (_stmt.isNull(_columnIndexOfScheduledStartDateTime)) {
             _item.scheduledStartDateTime = null;
           } else {
-            _item.scheduledStartDateTime = _stmt.g4(_columnIndexOfScheduledStartDateTime);
+            _item.scheduledStartDateTime = _stmt.getText(_columnIndexOfScheduledStartDateTime);
           }
           if (_stmt.isNull(_columnIndexOfAppointmentDate)) {
             _item.appointmentDate = null;
           } else {
-            _item.appointmentDate = _stmt.g4(_columnIndexOfAppointmentDate);
+            _item.appointmentDate = _stmt.getText(_columnIndexOfAppointmentDate);
           }
           if (_stmt.isNull(_columnIndexOfScheduleType)) {
             _item.scheduleType = null;
           } else {
-            _item.scheduleType = _stmt.g4(_columnIndexOfScheduleType);
+            _item.scheduleType = _stmt.getText(_columnIndexOfScheduleType);
           }
           if (_stmt.isNull(_columnIndexOfActualEndDateTime)) {
             _item.actualEndDateTime = null;
           } else {
-            _item.actualEndDateTime = _stmt.g4(_columnIndexOfActualEndDateTime);
+            _item.actualEndDateTime = _stmt.getText(_columnIndexOfActualEndDateTime);
           }
           if (_stmt.isNull(_columnIndexOfActualStartDateTime)) {
             _item.actualStartDateTime = null;
           } else {
-            _item.actualStartDateTime = _stmt.g4(_columnIndexOfActualStartDateTime);
+            _item.actualStartDateTime = _stmt.getText(_columnIndexOfActualStartDateTime);
           }
           if (_stmt.isNull(_columnIndexOfSummary)) {
             _item.summary = null;
           } else {
-            _item.summary = _stmt.g4(_columnIndexOfSummary);
+            _item.summary = _stmt.getText(_columnIndexOfSummary);
           }
           if (_stmt.isNull(_columnIndexOfCreatedTime)) {
             _item.createdTime = null;
           } else {
-            _item.createdTime = _stmt.g4(_columnIndexOfCreatedTime);
+            _item.createdTime = _stmt.getText(_columnIndexOfCreatedTime);
           }
           if (_stmt.isNull(_columnIndexOfRawJson)) {
             _item.rawJson = null;
           } else {
-            _item.rawJson = _stmt.g4(_columnIndexOfRawJson);
+            _item.rawJson = _stmt.getText(_columnIndexOfRawJson);
           }
           if (_stmt.isNull(_columnIndexOfUpdatedSource)) {
             _item.updatedSource = null;
           } else {
-            _item.updatedSource = _stmt.g4(_columnIndexOfUpdatedSource);
+            _item.updatedSource = _stmt.getText(_columnIndexOfUpdatedSource);
           }
           if (_stmt.isNull(_columnIndexOfUpdatedDateTime)) {
             _item.updatedDateTime = null;
           } else {
-            _item.updatedDateTime = _stmt.g4(_columnIndexOfUpdatedDateTime);
+            _item.updatedDateTime = _stmt.getText(_columnIndexOfUpdatedDateTime);
           }
           _item.createdBy = _tmpCreatedBy;
           _item.setOwner(_tmpOwner);
@@ -1238,7 +1238,7 @@ public final class RalriLorDao_Impl implements RalriLorDao {
     // As with getAll, the order is textual, not parsed as time.
     final String _sql = "SELECT * FROM RalriLor ORDER BY scheduledStartDateTime DESC";
     return androidx.room.util.DBUtil.performBlocking(__db, true, false, (_connection) -> {
-      final SQLiteStatement _stmt = _connection.j2(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
         final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
@@ -1261,7 +1261,7 @@ public final class RalriLorDao_Impl implements RalriLorDao {
         final int _columnIndexOfOwnerId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Owner_id");
         final int _columnIndexOfOwnerName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Owner_name");
         final List<RalriLor> _result = new ArrayList<RalriLor>();
-        while (_stmt.c2()) {
+        while (_stmt.step()) {
           final CreatedBy _tmpCreatedBy;
           if (_stmt.isNull(_columnIndexOfCreatedByEmail) && _stmt.isNull(_columnIndexOfCreatedById) && _stmt.isNull(_columnIndexOfCreatedByName)) {
             _tmpCreatedBy = null;
@@ -1270,19 +1270,19 @@ public final class RalriLorDao_Impl implements RalriLorDao {
             if (_stmt.isNull(_columnIndexOfCreatedByEmail)) {
               _tmpEmail = null;
             } else {
-              _tmpEmail = _stmt.g4(_columnIndexOfCreatedByEmail);
+              _tmpEmail = _stmt.getText(_columnIndexOfCreatedByEmail);
             }
             final String _tmpId;
             if (_stmt.isNull(_columnIndexOfCreatedById)) {
               _tmpId = null;
             } else {
-              _tmpId = _stmt.g4(_columnIndexOfCreatedById);
+              _tmpId = _stmt.getText(_columnIndexOfCreatedById);
             }
             final String _tmpName;
             if (_stmt.isNull(_columnIndexOfCreatedByName)) {
               _tmpName = null;
             } else {
-              _tmpName = _stmt.g4(_columnIndexOfCreatedByName);
+              _tmpName = _stmt.getText(_columnIndexOfCreatedByName);
             }
             _tmpCreatedBy = new CreatedBy(_tmpEmail,_tmpId,_tmpName);
           }
@@ -1295,21 +1295,21 @@ public final class RalriLorDao_Impl implements RalriLorDao {
             if (_stmt.isNull(_columnIndexOfOwnerEmail)) {
               _tmpEmail_1 = null;
             } else {
-              _tmpEmail_1 = _stmt.g4(_columnIndexOfOwnerEmail);
+              _tmpEmail_1 = _stmt.getText(_columnIndexOfOwnerEmail);
             }
             _tmpOwner.setEmail(_tmpEmail_1);
             final String _tmpId_1;
             if (_stmt.isNull(_columnIndexOfOwnerId)) {
               _tmpId_1 = null;
             } else {
-              _tmpId_1 = _stmt.g4(_columnIndexOfOwnerId);
+              _tmpId_1 = _stmt.getText(_columnIndexOfOwnerId);
             }
             _tmpOwner.setId(_tmpId_1);
             final String _tmpName_1;
             if (_stmt.isNull(_columnIndexOfOwnerName)) {
               _tmpName_1 = null;
             } else {
-              _tmpName_1 = _stmt.g4(_columnIndexOfOwnerName);
+              _tmpName_1 = _stmt.getText(_columnIndexOfOwnerName);
             }
             _tmpOwner.setName(_tmpName_1);
           }
@@ -1317,72 +1317,72 @@ public final class RalriLorDao_Impl implements RalriLorDao {
           if (_stmt.isNull(_columnIndexOfId)) {
             _item.id = null;
           } else {
-            _item.id = _stmt.g4(_columnIndexOfId);
+            _item.id = _stmt.getText(_columnIndexOfId);
           }
           if (_stmt.isNull(_columnIndexOfName)) {
             _item.name = null;
           } else {
-            _item.name = _stmt.g4(_columnIndexOfName);
+            _item.name = _stmt.getText(_columnIndexOfName);
           }
           if (_stmt.isNull(_columnIndexOfStatus)) {
             _item.status = null;
           } else {
-            _item.status = _stmt.g4(_columnIndexOfStatus);
+            _item.status = _stmt.getText(_columnIndexOfStatus);
           }
           if (_stmt.isNull(_columnIndexOfScheduledEndDateTime)) {
             _item.scheduledEndDateTime = null;
           } else {
-            _item.scheduledEndDateTime = _stmt.g4(_columnIndexOfScheduledEndDateTime);
+            _item.scheduledEndDateTime = _stmt.getText(_columnIndexOfScheduledEndDateTime);
           }
           if (_stmt.isNull(_columnIndexOfScheduledStartDateTime)) {
             _item.scheduledStartDateTime = null;
           } else {
-            _item.scheduledStartDateTime = _stmt.g4(_columnIndexOfScheduledStartDateTime);
+            _item.scheduledStartDateTime = _stmt.getText(_columnIndexOfScheduledStartDateTime);
           }
           if (_stmt.isNull(_columnIndexOfAppointmentDate)) {
             _item.appointmentDate = null;
           } else {
-            _item.appointmentDate = _stmt.g4(_columnIndexOfAppointmentDate);
+            _item.appointmentDate = _stmt.getText(_columnIndexOfAppointmentDate);
           }
           if (_stmt.isNull(_columnIndexOfScheduleType)) {
             _item.scheduleType = null;
           } else {
-            _item.scheduleType = _stmt.g4(_columnIndexOfScheduleType);
+            _item.scheduleType = _stmt.getText(_columnIndexOfScheduleType);
           }
           if (_stmt.isNull(_columnIndexOfActualEndDateTime)) {
             _item.actualEndDateTime = null;
           } else {
-            _item.actualEndDateTime = _stmt.g4(_columnIndexOfActualEndDateTime);
+            _item.actualEndDateTime = _stmt.getText(_columnIndexOfActualEndDateTime);
           }
           if (_stmt.isNull(_columnIndexOfActualStartDateTime)) {
             _item.actualStartDateTime = null;
           } else {
-            _item.actualStartDateTime = _stmt.g4(_columnIndexOfActualStartDateTime);
+            _item.actualStartDateTime = _stmt.getText(_columnIndexOfActualStartDateTime);
           }
           if (_stmt.isNull(_columnIndexOfSummary)) {
             _item.summary = null;
           } else {
-            _item.summary = _stmt.g4(_columnIndexOfSummary);
+            _item.summary = _stmt.getText(_columnIndexOfSummary);
           }
           if (_stmt.isNull(_columnIndexOfCreatedTime)) {
             _item.createdTime = null;
           } else {
-            _item.createdTime = _stmt.g4(_columnIndexOfCreatedTime);
+            _item.createdTime = _stmt.getText(_columnIndexOfCreatedTime);
           }
           if (_stmt.isNull(_columnIndexOfRawJson)) {
             _item.rawJson = null;
           } else {
-            _item.rawJson = _stmt.g4(_columnIndexOfRawJson);
+            _item.rawJson = _stmt.getText(_columnIndexOfRawJson);
           }
           if (_stmt.isNull(_columnIndexOfUpdatedSource)) {
             _item.updatedSource = null;
           } else {
-            _item.updatedSource = _stmt.g4(_columnIndexOfUpdatedSource);
+            _item.updatedSource = _stmt.getText(_columnIndexOfUpdatedSource);
           }
           if (_stmt.isNull(_columnIndexOfUpdatedDateTime)) {
             _item.updatedDateTime = null;
           } else {
-            _item.updatedDateTime = _stmt.g4(_columnIndexOfUpdatedDateTime);
+            _item.updatedDateTime = _stmt.getText(_columnIndexOfUpdatedDateTime);
           }
           _item.createdBy = _tmpCreatedBy;
           _item.setOwner(_tmpOwner);
@@ -1411,19 +1411,19 @@ public final class RalriLorDao_Impl implements RalriLorDao {
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     return androidx.room.util.DBUtil.performBlocking(__db, true, false, (_connection) -> {
-      final SQLiteStatement _stmt = _connection.j2(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         if (ids == null) {
-          _stmt.E(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
           // An empty list binds nothing.
           for (String _item : ids) {
             // A null element compares with id = NULL, which is never true, so it matches no row.
             if (_item == null) {
-              _stmt.E(_argIndex);
+              _stmt.bindNull(_argIndex);
             } else {
-              _stmt.E2(_argIndex, _item);
+              _stmt.bindText(_argIndex, _item);
             }
             _argIndex++;
           }
@@ -1451,7 +1451,7 @@ public final class RalriLorDao_Impl implements RalriLorDao {
         final List<RalriLor> _result = new ArrayList<RalriLor>();
         // Rows map exactly as in getAll. The loop variable is named _item_1 so it does not clash
         // with the _item used when binding.
-        while (_stmt.c2()) {
+        while (_stmt.step()) {
           final CreatedBy _tmpCreatedBy;
           if (_stmt.isNull(_columnIndexOfCreatedByEmail) && _stmt.isNull(_columnIndexOfCreatedById) && _stmt.isNull(_columnIndexOfCreatedByName)) {
             _tmpCreatedBy = null;
@@ -1460,19 +1460,19 @@ public final class RalriLorDao_Impl implements RalriLorDao {
             if (_stmt.isNull(_columnIndexOfCreatedByEmail)) {
               _tmpEmail = null;
             } else {
-              _tmpEmail = _stmt.g4(_columnIndexOfCreatedByEmail);
+              _tmpEmail = _stmt.getText(_columnIndexOfCreatedByEmail);
             }
             final String _tmpId;
             if (_stmt.isNull(_columnIndexOfCreatedById)) {
               _tmpId = null;
             } else {
-              _tmpId = _stmt.g4(_columnIndexOfCreatedById);
+              _tmpId = _stmt.getText(_columnIndexOfCreatedById);
             }
             final String _tmpName;
             if (_stmt.isNull(_columnIndexOfCreatedByName)) {
               _tmpName = null;
             } else {
-              _tmpName = _stmt.g4(_columnIndexOfCreatedByName);
+              _tmpName = _stmt.getText(_columnIndexOfCreatedByName);
             }
             _tmpCreatedBy = new CreatedBy(_tmpEmail,_tmpId,_tmpName);
           }
@@ -1485,21 +1485,21 @@ public final class RalriLorDao_Impl implements RalriLorDao {
             if (_stmt.isNull(_columnIndexOfOwnerEmail)) {
               _tmpEmail_1 = null;
             } else {
-              _tmpEmail_1 = _stmt.g4(_columnIndexOfOwnerEmail);
+              _tmpEmail_1 = _stmt.getText(_columnIndexOfOwnerEmail);
             }
             _tmpOwner.setEmail(_tmpEmail_1);
             final String _tmpId_1;
             if (_stmt.isNull(_columnIndexOfOwnerId)) {
               _tmpId_1 = null;
             } else {
-              _tmpId_1 = _stmt.g4(_columnIndexOfOwnerId);
+              _tmpId_1 = _stmt.getText(_columnIndexOfOwnerId);
             }
             _tmpOwner.setId(_tmpId_1);
             final String _tmpName_1;
             if (_stmt.isNull(_columnIndexOfOwnerName)) {
               _tmpName_1 = null;
             } else {
-              _tmpName_1 = _stmt.g4(_columnIndexOfOwnerName);
+              _tmpName_1 = _stmt.getText(_columnIndexOfOwnerName);
             }
             _tmpOwner.setName(_tmpName_1);
           }
@@ -1507,72 +1507,72 @@ public final class RalriLorDao_Impl implements RalriLorDao {
           if (_stmt.isNull(_columnIndexOfId)) {
             _item_1.id = null;
           } else {
-            _item_1.id = _stmt.g4(_columnIndexOfId);
+            _item_1.id = _stmt.getText(_columnIndexOfId);
           }
           if (_stmt.isNull(_columnIndexOfName)) {
             _item_1.name = null;
           } else {
-            _item_1.name = _stmt.g4(_columnIndexOfName);
+            _item_1.name = _stmt.getText(_columnIndexOfName);
           }
           if (_stmt.isNull(_columnIndexOfStatus)) {
             _item_1.status = null;
           } else {
-            _item_1.status = _stmt.g4(_columnIndexOfStatus);
+            _item_1.status = _stmt.getText(_columnIndexOfStatus);
           }
           if (_stmt.isNull(_columnIndexOfScheduledEndDateTime)) {
             _item_1.scheduledEndDateTime = null;
           } else {
-            _item_1.scheduledEndDateTime = _stmt.g4(_columnIndexOfScheduledEndDateTime);
+            _item_1.scheduledEndDateTime = _stmt.getText(_columnIndexOfScheduledEndDateTime);
           }
           if (_stmt.isNull(_columnIndexOfScheduledStartDateTime)) {
             _item_1.scheduledStartDateTime = null;
           } else {
-            _item_1.scheduledStartDateTime = _stmt.g4(_columnIndexOfScheduledStartDateTime);
+            _item_1.scheduledStartDateTime = _stmt.getText(_columnIndexOfScheduledStartDateTime);
           }
           if (_stmt.isNull(_columnIndexOfAppointmentDate)) {
             _item_1.appointmentDate = null;
           } else {
-            _item_1.appointmentDate = _stmt.g4(_columnIndexOfAppointmentDate);
+            _item_1.appointmentDate = _stmt.getText(_columnIndexOfAppointmentDate);
           }
           if (_stmt.isNull(_columnIndexOfScheduleType)) {
             _item_1.scheduleType = null;
           } else {
-            _item_1.scheduleType = _stmt.g4(_columnIndexOfScheduleType);
+            _item_1.scheduleType = _stmt.getText(_columnIndexOfScheduleType);
           }
           if (_stmt.isNull(_columnIndexOfActualEndDateTime)) {
             _item_1.actualEndDateTime = null;
           } else {
-            _item_1.actualEndDateTime = _stmt.g4(_columnIndexOfActualEndDateTime);
+            _item_1.actualEndDateTime = _stmt.getText(_columnIndexOfActualEndDateTime);
           }
           if (_stmt.isNull(_columnIndexOfActualStartDateTime)) {
             _item_1.actualStartDateTime = null;
           } else {
-            _item_1.actualStartDateTime = _stmt.g4(_columnIndexOfActualStartDateTime);
+            _item_1.actualStartDateTime = _stmt.getText(_columnIndexOfActualStartDateTime);
           }
           if (_stmt.isNull(_columnIndexOfSummary)) {
             _item_1.summary = null;
           } else {
-            _item_1.summary = _stmt.g4(_columnIndexOfSummary);
+            _item_1.summary = _stmt.getText(_columnIndexOfSummary);
           }
           if (_stmt.isNull(_columnIndexOfCreatedTime)) {
             _item_1.createdTime = null;
           } else {
-            _item_1.createdTime = _stmt.g4(_columnIndexOfCreatedTime);
+            _item_1.createdTime = _stmt.getText(_columnIndexOfCreatedTime);
           }
           if (_stmt.isNull(_columnIndexOfRawJson)) {
             _item_1.rawJson = null;
           } else {
-            _item_1.rawJson = _stmt.g4(_columnIndexOfRawJson);
+            _item_1.rawJson = _stmt.getText(_columnIndexOfRawJson);
           }
           if (_stmt.isNull(_columnIndexOfUpdatedSource)) {
             _item_1.updatedSource = null;
           } else {
-            _item_1.updatedSource = _stmt.g4(_columnIndexOfUpdatedSource);
+            _item_1.updatedSource = _stmt.getText(_columnIndexOfUpdatedSource);
           }
           if (_stmt.isNull(_columnIndexOfUpdatedDateTime)) {
             _item_1.updatedDateTime = null;
           } else {
-            _item_1.updatedDateTime = _stmt.g4(_columnIndexOfUpdatedDateTime);
+            _item_1.updatedDateTime = _stmt.getText(_columnIndexOfUpdatedDateTime);
           }
           _item_1.createdBy = _tmpCreatedBy;
           _item_1.setOwner(_tmpOwner);
@@ -1618,19 +1618,19 @@ public final class RalriLorDao_Impl implements RalriLorDao {
       if (_columnIndexOfCreatedByEmail == -1 || _stmt.isNull(_columnIndexOfCreatedByEmail)) {
         _tmpEmail = null;
       } else {
-        _tmpEmail = _stmt.g4(_columnIndexOfCreatedByEmail);
+        _tmpEmail = _stmt.getText(_columnIndexOfCreatedByEmail);
       }
       final String _tmpId;
       if (_columnIndexOfCreatedById == -1 || _stmt.isNull(_columnIndexOfCreatedById)) {
         _tmpId = null;
       } else {
-        _tmpId = _stmt.g4(_columnIndexOfCreatedById);
+        _tmpId = _stmt.getText(_columnIndexOfCreatedById);
       }
       final String _tmpName;
       if (_columnIndexOfCreatedByName == -1 || _stmt.isNull(_columnIndexOfCreatedByName)) {
         _tmpName = null;
       } else {
-        _tmpName = _stmt.g4(_columnIndexOfCreatedByName);
+        _tmpName = _stmt.getText(_columnIndexOfCreatedByName);
       }
       _tmpCreatedBy = new CreatedBy(_tmpEmail,_tmpId,_tmpName);
     } else {
@@ -1647,7 +1647,7 @@ public final class RalriLorDao_Impl implements RalriLorDao {
         if (_stmt.isNull(_columnIndexOfOwnerEmail)) {
           _tmpEmail_1 = null;
         } else {
-          _tmpEmail_1 = _stmt.g4(_columnIndexOfOwnerEmail);
+          _tmpEmail_1 = _stmt.getText(_columnIndexOfOwnerEmail);
         }
         _tmpOwner.setEmail(_tmpEmail_1);
       }
@@ -1656,7 +1656,7 @@ public final class RalriLorDao_Impl implements RalriLorDao {
         if (_stmt.isNull(_columnIndexOfOwnerId)) {
           _tmpId_1 = null;
         } else {
-          _tmpId_1 = _stmt.g4(_columnIndexOfOwnerId);
+          _tmpId_1 = _stmt.getText(_columnIndexOfOwnerId);
         }
         _tmpOwner.setId(_tmpId_1);
       }
@@ -1665,7 +1665,7 @@ public final class RalriLorDao_Impl implements RalriLorDao {
         if (_stmt.isNull(_columnIndexOfOwnerName)) {
           _tmpName_1 = null;
         } else {
-          _tmpName_1 = _stmt.g4(_columnIndexOfOwnerName);
+          _tmpName_1 = _stmt.getText(_columnIndexOfOwnerName);
         }
         _tmpOwner.setName(_tmpName_1);
       }
@@ -1679,98 +1679,98 @@ public final class RalriLorDao_Impl implements RalriLorDao {
       if (_stmt.isNull(_columnIndexOfId)) {
         _item.id = null;
       } else {
-        _item.id = _stmt.g4(_columnIndexOfId);
+        _item.id = _stmt.getText(_columnIndexOfId);
       }
     }
     if (_columnIndexOfName != -1) {
       if (_stmt.isNull(_columnIndexOfName)) {
         _item.name = null;
       } else {
-        _item.name = _stmt.g4(_columnIndexOfName);
+        _item.name = _stmt.getText(_columnIndexOfName);
       }
     }
     if (_columnIndexOfStatus != -1) {
       if (_stmt.isNull(_columnIndexOfStatus)) {
         _item.status = null;
       } else {
-        _item.status = _stmt.g4(_columnIndexOfStatus);
+        _item.status = _stmt.getText(_columnIndexOfStatus);
       }
     }
     if (_columnIndexOfScheduledEndDateTime != -1) {
       if (_stmt.isNull(_columnIndexOfScheduledEndDateTime)) {
         _item.scheduledEndDateTime = null;
       } else {
-        _item.scheduledEndDateTime = _stmt.g4(_columnIndexOfScheduledEndDateTime);
+        _item.scheduledEndDateTime = _stmt.getText(_columnIndexOfScheduledEndDateTime);
       }
     }
     if (_columnIndexOfScheduledStartDateTime != -1) {
       if (_stmt.isNull(_columnIndexOfScheduledStartDateTime)) {
         _item.scheduledStartDateTime = null;
       } else {
-        _item.scheduledStartDateTime = _stmt.g4(_columnIndexOfScheduledStartDateTime);
+        _item.scheduledStartDateTime = _stmt.getText(_columnIndexOfScheduledStartDateTime);
       }
     }
     if (_columnIndexOfAppointmentDate != -1) {
       if (_stmt.isNull(_columnIndexOfAppointmentDate)) {
         _item.appointmentDate = null;
       } else {
-        _item.appointmentDate = _stmt.g4(_columnIndexOfAppointmentDate);
+        _item.appointmentDate = _stmt.getText(_columnIndexOfAppointmentDate);
       }
     }
     if (_columnIndexOfScheduleType != -1) {
       if (_stmt.isNull(_columnIndexOfScheduleType)) {
         _item.scheduleType = null;
       } else {
-        _item.scheduleType = _stmt.g4(_columnIndexOfScheduleType);
+        _item.scheduleType = _stmt.getText(_columnIndexOfScheduleType);
       }
     }
     if (_columnIndexOfActualEndDateTime != -1) {
       if (_stmt.isNull(_columnIndexOfActualEndDateTime)) {
         _item.actualEndDateTime = null;
       } else {
-        _item.actualEndDateTime = _stmt.g4(_columnIndexOfActualEndDateTime);
+        _item.actualEndDateTime = _stmt.getText(_columnIndexOfActualEndDateTime);
       }
     }
     if (_columnIndexOfActualStartDateTime != -1) {
       if (_stmt.isNull(_columnIndexOfActualStartDateTime)) {
         _item.actualStartDateTime = null;
       } else {
-        _item.actualStartDateTime = _stmt.g4(_columnIndexOfActualStartDateTime);
+        _item.actualStartDateTime = _stmt.getText(_columnIndexOfActualStartDateTime);
       }
     }
     if (_columnIndexOfSummary != -1) {
       if (_stmt.isNull(_columnIndexOfSummary)) {
         _item.summary = null;
       } else {
-        _item.summary = _stmt.g4(_columnIndexOfSummary);
+        _item.summary = _stmt.getText(_columnIndexOfSummary);
       }
     }
     if (_columnIndexOfCreatedTime != -1) {
       if (_stmt.isNull(_columnIndexOfCreatedTime)) {
         _item.createdTime = null;
       } else {
-        _item.createdTime = _stmt.g4(_columnIndexOfCreatedTime);
+        _item.createdTime = _stmt.getText(_columnIndexOfCreatedTime);
       }
     }
     if (_columnIndexOfRawJson != -1) {
       if (_stmt.isNull(_columnIndexOfRawJson)) {
         _item.rawJson = null;
       } else {
-        _item.rawJson = _stmt.g4(_columnIndexOfRawJson);
+        _item.rawJson = _stmt.getText(_columnIndexOfRawJson);
       }
     }
     if (_columnIndexOfUpdatedSource != -1) {
       if (_stmt.isNull(_columnIndexOfUpdatedSource)) {
         _item.updatedSource = null;
       } else {
-        _item.updatedSource = _stmt.g4(_columnIndexOfUpdatedSource);
+        _item.updatedSource = _stmt.getText(_columnIndexOfUpdatedSource);
       }
     }
     if (_columnIndexOfUpdatedDateTime != -1) {
       if (_stmt.isNull(_columnIndexOfUpdatedDateTime)) {
         _item.updatedDateTime = null;
       } else {
-        _item.updatedDateTime = _stmt.g4(_columnIndexOfUpdatedDateTime);
+        _item.updatedDateTime = _stmt.getText(_columnIndexOfUpdatedDateTime);
       }
     }
     // Embedded objects are attached last, after all plain fields are set.
@@ -1794,7 +1794,7 @@ public final class RalriLorDao_Impl implements RalriLorDao {
    */
   public final Object insertAppointments(final List serviceAppointments,
       final SQLiteConnection _connection) {
-    __insertAdapterOfRalriLor.c(_connection, serviceAppointments);
+    __insertAdapterOfRalriLor.insert(_connection, serviceAppointments);
     return null;
   }
 
@@ -1803,7 +1803,7 @@ public final class RalriLorDao_Impl implements RalriLorDao {
    */
   public final Object deleteAppointment(final RalriLor appointment,
       final SQLiteConnection _connection) {
-    __deleteAdapterOfRalriLor.c(_connection, appointment);
+    __deleteAdapterOfRalriLor.handle(_connection, appointment);
     return null;
   }
 
@@ -1812,7 +1812,7 @@ public final class RalriLorDao_Impl implements RalriLorDao {
    */
   public final Object updateAppointment(final RalriLor appointment,
       final SQLiteConnection _connection) {
-    __updateAdapterOfRalriLor.c(_connection, appointment);
+    __updateAdapterOfRalriLor.handle(_connection, appointment);
     return null;
   }
 
@@ -1822,12 +1822,12 @@ public final class RalriLorDao_Impl implements RalriLorDao {
    */
   public final List queryAppointments(final String _sql, final RoomRawQuery _statement,
       final SQLiteConnection _connection) {
-    final SQLiteStatement _stmt = _connection.j2(_sql);
+    final SQLiteStatement _stmt = _connection.prepare(_sql);
     try {
-      _statement.e().invoke(_stmt);
+      _statement.getBindingFunction().invoke(_stmt);
       final List<RalriLor> _result = new ArrayList<RalriLor>();
       // The bindings must already be applied before the first row is read.
-      while (_stmt.c2()) {
+      while (_stmt.step()) {
         final RalriLor _item = __InstanceHelper_readAppointment(_stmt);
         _result.add(_item);
       }
@@ -1842,11 +1842,11 @@ public final class RalriLorDao_Impl implements RalriLorDao {
    */
   public final List queryAppointmentsByFilter(final String _sql, final RoomRawQuery _statement,
       final SQLiteConnection _connection) {
-    final SQLiteStatement _stmt = _connection.j2(_sql);
+    final SQLiteStatement _stmt = _connection.prepare(_sql);
     try {
-      _statement.e().invoke(_stmt);
+      _statement.getBindingFunction().invoke(_stmt);
       final List<RalriLor> _result = new ArrayList<RalriLor>();
-      while (_stmt.c2()) {
+      while (_stmt.step()) {
         final RalriLor _item = __InstanceHelper_readAppointment(_stmt);
         _result.add(_item);
       }
@@ -1861,11 +1861,11 @@ public final class RalriLorDao_Impl implements RalriLorDao {
    */
   public final List queryAppointmentsByRaw(final String _sql, final RoomRawQuery _statement,
       final SQLiteConnection _connection) {
-    final SQLiteStatement _stmt = _connection.j2(_sql);
+    final SQLiteStatement _stmt = _connection.prepare(_sql);
     try {
-      _statement.e().invoke(_stmt);
+      _statement.getBindingFunction().invoke(_stmt);
       final List<RalriLor> _result = new ArrayList<RalriLor>();
-      while (_stmt.c2()) {
+      while (_stmt.step()) {
         final RalriLor _item = __InstanceHelper_readAppointment(_stmt);
         _result.add(_item);
       }
@@ -1880,11 +1880,11 @@ public final class RalriLorDao_Impl implements RalriLorDao {
    */
   public final List queryAppointmentsByCompiled(final String _sql, final RoomRawQuery _statement,
       final SQLiteConnection _connection) {
-    final SQLiteStatement _stmt = _connection.j2(_sql);
+    final SQLiteStatement _stmt = _connection.prepare(_sql);
     try {
-      _statement.e().invoke(_stmt);
+      _statement.getBindingFunction().invoke(_stmt);
       final List<RalriLor> _result = new ArrayList<RalriLor>();
-      while (_stmt.c2()) {
+      while (_stmt.step()) {
         final RalriLor _item = __InstanceHelper_readAppointment(_stmt);
         _result.add(_item);
       }

@@ -15,7 +15,7 @@ import java.util.List;
 import androidx.room.util.DBUtil;
 import androidx.room.util.SQLiteStatementUtil;
 
-import sqlite.SQLiteStatement;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * DAO for ResourceAbsence. Times are stored and read as text, and the range query only matches

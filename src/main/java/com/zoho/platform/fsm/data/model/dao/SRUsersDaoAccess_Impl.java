@@ -8,18 +8,18 @@ import androidx.annotation.NonNull;
 
 import com.zoho.platform.fsm.data.model.entity.SRUsers;
 
-import dbutil.CursorUtil;
-import dbutil.DbUtil;
+import androidx.room.util.SQLiteStatementUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import sqlite.SqlStatement;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Room DAO for the SRUsers table. Every public method runs its statements through
- * DbUtil.performBlocking and closes each prepared statement before it returns.
+ * DBUtil.performBlocking and closes each prepared statement before it returns.
  */
 @SuppressWarnings({"deprecation", "removal"})
 public final class SRUsersDaoAccess_Impl implements SRUsersDaoAccess {
@@ -44,7 +44,7 @@ public final class SRUsersDaoAccess_Impl implements SRUsersDaoAccess {
       }
 
       @Override
-      public void bind(@NonNull final SqlStatement statement,
+      public void bind(@NonNull final SQLiteStatement statement,
           final SRUsers entity) {
         // Bind indexes 1 to 3 follow the column order in createQuery, so reordering one without
         // the other writes values into the wrong columns.
@@ -75,7 +75,7 @@ public final class SRUsersDaoAccess_Impl implements SRUsersDaoAccess {
       }
 
       @Override
-      public void bind(@NonNull final SqlStatement statement,
+      public void bind(@NonNull final SQLiteStatement statement,
           final SRUsers entity) {
         if (entity.getId() == null) {
           statement.bindNull(1);
@@ -94,7 +94,7 @@ public final class SRUsersDaoAccess_Impl implements SRUsersDaoAccess {
       }
 
       @Override
-      public void bind(@NonNull final SqlStatement statement,
+      public void bind(@NonNull final SQLiteStatement statement,
           final SRUsers entity) {
         if (entity.getId() == null) {
           statement.bindNull(1);
@@ -130,10 +130,10 @@ public final class SRUsersDaoAccess_Impl implements SRUsersDaoAccess {
   public void deleteAllSRUsers() {
     // The lambda parameter shadows the field: inside it, __db is the connection handed to the
     // block, not the RoomDatabase.
-    DbUtil.performBlocking(__db, false, true, (__db) -> {
+    DBUtil.performBlocking(__db, false, true, (__db) -> {
       // There is no WHERE clause, so every row is deleted.
       final String _sql = "DELETE FROM SRUsers";
-      final SqlStatement _stmt = __db.prepare(_sql);
+      final SQLiteStatement _stmt = __db.prepare(_sql);
       try {
         _stmt.step();
         return null;
@@ -146,14 +146,14 @@ public final class SRUsersDaoAccess_Impl implements SRUsersDaoAccess {
   @Override
   public List<SRUsers> getAllSRUsers() {
     final String _sql = "SELECT * FROM SRUsers";
-    return DbUtil.performBlocking(__db, true, false, (_connection) -> {
-      final SqlStatement _stmt = _connection.prepare(_sql);
+    return DBUtil.performBlocking(__db, true, false, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         // Indexes are looked up by name once, so the loop does not depend on the column order that
         // SELECT * returns.
-        final int _columnIndexOfId = CursorUtil.getColumnIndexOrThrow(_stmt, "id");
-        final int _columnIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_stmt, "userId");
-        final int _columnIndexOfCreatedTime = CursorUtil.getColumnIndexOrThrow(_stmt, "createdTime");
+        final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+        final int _columnIndexOfUserId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "userId");
+        final int _columnIndexOfCreatedTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "createdTime");
         final List<SRUsers> _result = new ArrayList<SRUsers>();
         // An empty table yields an empty list, never null.
         while (_stmt.step()) {
@@ -191,7 +191,7 @@ public final class SRUsersDaoAccess_Impl implements SRUsersDaoAccess {
 
   @Override
   public void deleteSRUsers(final SRUsers users) {
-    DbUtil.performBlocking(__db, false, true, (_connection) -> {
+    DBUtil.performBlocking(__db, false, true, (_connection) -> {
       __deleteAdapterOfSRUsers.handle(_connection, users);
       return null;
     });
@@ -199,7 +199,7 @@ public final class SRUsersDaoAccess_Impl implements SRUsersDaoAccess {
 
   @Override
   public void insertSRUsersList(final ArrayList<SRUsers> srUsers) {
-    DbUtil.performBlocking(__db, false, true, (_connection) -> {
+    DBUtil.performBlocking(__db, false, true, (_connection) -> {
       __insertAdapterOfSRUsers.insert(_connection, srUsers);
       return null;
     });
@@ -210,8 +210,8 @@ public final class SRUsersDaoAccess_Impl implements SRUsersDaoAccess {
     // The filter is on id, not a name column. The argument is used as a LIKE pattern as given: %
     // and _ act as wildcards, and a null argument matches no rows.
     final String _sql = "SELECT * FROM SRUsers where id LIKE ?";
-    return DbUtil.performBlocking(__db, true, false, (_connection) -> {
-      final SqlStatement _stmt = _connection.prepare(_sql);
+    return DBUtil.performBlocking(__db, true, false, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         if (name == null) {
@@ -219,9 +219,9 @@ public final class SRUsersDaoAccess_Impl implements SRUsersDaoAccess {
         } else {
           _stmt.bindString(_argIndex, name);
         }
-        final int _columnIndexOfId = CursorUtil.getColumnIndexOrThrow(_stmt, "id");
-        final int _columnIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_stmt, "userId");
-        final int _columnIndexOfCreatedTime = CursorUtil.getColumnIndexOrThrow(_stmt, "createdTime");
+        final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+        final int _columnIndexOfUserId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "userId");
+        final int _columnIndexOfCreatedTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "createdTime");
         final List<SRUsers> _result = new ArrayList<SRUsers>();
         while (_stmt.step()) {
           final SRUsers _item;
@@ -258,7 +258,7 @@ public final class SRUsersDaoAccess_Impl implements SRUsersDaoAccess {
 
   @Override
   public void updateSRUsers(final SRUsers users) {
-    DbUtil.performBlocking(__db, false, true, (_connection) -> {
+    DBUtil.performBlocking(__db, false, true, (_connection) -> {
       __updateAdapterOfSRUsers.handle(_connection, users);
       return null;
     });
@@ -266,7 +266,7 @@ public final class SRUsersDaoAccess_Impl implements SRUsersDaoAccess {
 
   @Override
   public void insertSRUser(final SRUsers users) {
-    DbUtil.performBlocking(__db, false, true, (_connection) -> {
+    DBUtil.performBlocking(__db, false, true, (_connection) -> {
       __insertAdapterOfSRUsers.insert(_connection, users);
       return null;
     });

@@ -10,14 +10,14 @@ import com.zoho.platform.fsm.data.model.offline.source.sub.Owner;
 import com.zoho.platform.fsm.data.model.offline.source.sub.RalriLorSf;
 import com.zoho.platform.fsm.data.model.offline.source.sub.ServiceResourceSf;
 
-import dbutil.CursorUtil;
-import dbutil.DbUtil;
+import androidx.room.util.SQLiteStatementUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import sqlite.SqlStatement;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Room implementation of SaXSrDao. The embedded Owner, RalriLorSf and ServiceResourceSf
@@ -43,7 +43,7 @@ public final class SaXSrDao_Impl implements SaXSrDao {
       }
 
       @Override
-      public void bind(@NonNull final SqlStatement statement, final SaXSr entity) {
+      public void bind(@NonNull final SQLiteStatement statement, final SaXSr entity) {
         if (entity.id == null) {
           statement.bindNull(1);
         } else {
@@ -176,9 +176,9 @@ public final class SaXSrDao_Impl implements SaXSrDao {
   public void deleteAll() {
     // The lambda parameter shadows the field, so __db here is the connection, not the
     // RoomDatabase.
-    DbUtil.performBlocking(__db, false, true, (__db) -> {
+    DBUtil.performBlocking(__db, false, true, (__db) -> {
       final String _sql = "DELETE FROM SaXSr";
-      final SqlStatement _stmt = __db.prepare(_sql);
+      final SQLiteStatement _stmt = __db.prepare(_sql);
       try {
         _stmt.step();
         return null;
@@ -190,7 +190,7 @@ public final class SaXSrDao_Impl implements SaXSrDao {
 
   @Override
   public void insertAll(final List<SaXSr> list) {
-    DbUtil.performBlocking(__db, false, true, (_connection) -> {
+    DBUtil.performBlocking(__db, false, true, (_connection) -> {
       // Each element goes through the same OR REPLACE statement, so duplicates within the list
       // leave the last one written.
       __insertAdapterOfSaXSr.insert(_connection, list);
@@ -200,7 +200,7 @@ public final class SaXSrDao_Impl implements SaXSrDao {
 
   @Override
   public void insert(final SaXSr saXSr) {
-    DbUtil.performBlocking(__db, false, true, (_connection) -> {
+    DBUtil.performBlocking(__db, false, true, (_connection) -> {
       __insertAdapterOfSaXSr.insert(_connection, saXSr);
       return null;
     });
@@ -209,8 +209,8 @@ public final class SaXSrDao_Impl implements SaXSrDao {
   @Override
   public List<SaXSr> getByRalriLorId(final String saId) {
     final String _sql = "SELECT * FROM SaXSr WHERE RalriLor_id = ?";
-    return DbUtil.performBlocking(__db, true, false, (_connection) -> {
-      final SqlStatement _stmt = _connection.prepare(_sql);
+    return DBUtil.performBlocking(__db, true, false, (_connection) -> {
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         // A null saId binds NULL, and `= NULL` is never true, so the result is empty.
@@ -221,23 +221,23 @@ public final class SaXSrDao_Impl implements SaXSrDao {
         }
         // All 17 indexes are resolved by name once, before stepping, so the mapping does not
         // depend on the column order of SELECT *.
-        final int _columnIndexOfId = CursorUtil.getColumnIndexOrThrow(_stmt, "id");
-        final int _columnIndexOfCurrency = CursorUtil.getColumnIndexOrThrow(_stmt, "currency");
-        final int _columnIndexOfCurrencySymbol = CursorUtil.getColumnIndexOrThrow(_stmt, "currencySymbol");
-        final int _columnIndexOfEditable = CursorUtil.getColumnIndexOrThrow(_stmt, "editable");
-        final int _columnIndexOfExchangeRate = CursorUtil.getColumnIndexOrThrow(_stmt, "exchangeRate");
-        final int _columnIndexOfName = CursorUtil.getColumnIndexOrThrow(_stmt, "name");
-        final int _columnIndexOfTag = CursorUtil.getColumnIndexOrThrow(_stmt, "tag");
-        final int _columnIndexOfRawJson = CursorUtil.getColumnIndexOrThrow(_stmt, "rawJson");
-        final int _columnIndexOfUpdatedSource = CursorUtil.getColumnIndexOrThrow(_stmt, "updatedSource");
-        final int _columnIndexOfUpdatedDateTime = CursorUtil.getColumnIndexOrThrow(_stmt, "updatedDateTime");
-        final int _columnIndexOfOwnerEmail = CursorUtil.getColumnIndexOrThrow(_stmt, "Owner_email");
-        final int _columnIndexOfOwnerId = CursorUtil.getColumnIndexOrThrow(_stmt, "Owner_id");
-        final int _columnIndexOfOwnerName = CursorUtil.getColumnIndexOrThrow(_stmt, "Owner_name");
-        final int _columnIndexOfRalriLorId = CursorUtil.getColumnIndexOrThrow(_stmt, "RalriLor_id");
-        final int _columnIndexOfRalriLorName = CursorUtil.getColumnIndexOrThrow(_stmt, "RalriLor_name");
-        final int _columnIndexOfServiceResourceId = CursorUtil.getColumnIndexOrThrow(_stmt, "ServiceResource_id");
-        final int _columnIndexOfServiceResourceName = CursorUtil.getColumnIndexOrThrow(_stmt, "ServiceResource_name");
+        final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+        final int _columnIndexOfCurrency = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "currency");
+        final int _columnIndexOfCurrencySymbol = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "currencySymbol");
+        final int _columnIndexOfEditable = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "editable");
+        final int _columnIndexOfExchangeRate = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "exchangeRate");
+        final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
+        final int _columnIndexOfTag = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "tag");
+        final int _columnIndexOfRawJson = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "rawJson");
+        final int _columnIndexOfUpdatedSource = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "updatedSource");
+        final int _columnIndexOfUpdatedDateTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "updatedDateTime");
+        final int _columnIndexOfOwnerEmail = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Owner_email");
+        final int _columnIndexOfOwnerId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Owner_id");
+        final int _columnIndexOfOwnerName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Owner_name");
+        final int _columnIndexOfRalriLorId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "RalriLor_id");
+        final int _columnIndexOfRalriLorName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "RalriLor_name");
+        final int _columnIndexOfServiceResourceId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ServiceResource_id");
+        final int _columnIndexOfServiceResourceName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ServiceResource_name");
         final List<SaXSr> _result = new ArrayList<SaXSr>();
         while (_stmt.step()) {
           // Embedded objects stay null when all of their columns are null.

@@ -15,10 +15,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import dbutil.DbUtil;
-import dbutil.StatementUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.SQLiteStatementUtil;
 
-import sqlite.SqlStatement;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Room-style DAO for the ServiceReport table. The four embedded objects (CreatedBy, Appointment,
@@ -49,7 +49,7 @@ public final class ServiceReportDao_Impl implements ServiceReportDao {
       }
 
       @Override
-      public void bind( @NonNull final SqlStatement statement,final ServiceReport entity) {
+      public void bind( @NonNull final SQLiteStatement statement,final ServiceReport entity) {
         if (entity.getId() == null) {
           statement.bindNull(1);
         } else {
@@ -196,9 +196,9 @@ public final class ServiceReportDao_Impl implements ServiceReportDao {
   public void deleteAll() {
     // Writes in this class pass false, true and reads pass true, false; new methods should keep
     // the same pairing.
-    DbUtil.execute(__db,false,true,(_connection) -> {
+    DBUtil.performBlocking(__db,false,true,(_connection) -> {
       final String _sql = "DELETE FROM ServiceReport";
-      final SqlStatement _stmt = _connection.prepare(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         _stmt.step();
         return null;
@@ -211,7 +211,7 @@ public final class ServiceReportDao_Impl implements ServiceReportDao {
   @Override
   public void insert(final ServiceReport obj) {
     // Replaces any existing row with the same key, as described at the adapter's query.
-    DbUtil.execute(__db,false,true,(_connection) -> {
+    DBUtil.performBlocking(__db,false,true,(_connection) -> {
       ServiceReportDao_Impl.this.__insertAdapterOfServiceReport.insert(_connection, obj);
       return null;
     });
@@ -220,7 +220,7 @@ public final class ServiceReportDao_Impl implements ServiceReportDao {
   @Override
   public void insertAll(final List<ServiceReport> list) {
     // The whole list goes through a single execute call instead of one call per item.
-    DbUtil.execute(__db,false,true,(_connection) -> {
+    DBUtil.performBlocking(__db,false,true,(_connection) -> {
       ServiceReportDao_Impl.this.__insertAdapterOfServiceReport.insert(_connection, list);
       return null;
     });
@@ -228,9 +228,9 @@ public final class ServiceReportDao_Impl implements ServiceReportDao {
 
   @Override
   public ServiceReport getById(final String id) {
-    return DbUtil.execute(__db, true, false, (_connection) -> {
+    return DBUtil.performBlocking(__db, true, false, (_connection) -> {
       final String _sql = "SELECT * FROM ServiceReport WHERE id = ?";
-      final SqlStatement _stmt = _connection.prepare(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         if (id == null) {
@@ -240,25 +240,25 @@ public final class ServiceReportDao_Impl implements ServiceReportDao {
         }
         // Indices are looked up by name because SELECT * does not fix a column order. Renaming a
         // column here without renaming it in the insert query breaks the mapping.
-        final int _columnIndexOfId = StatementUtil.getColumnIndex(_stmt, "id");
-        final int _columnIndexOfName = StatementUtil.getColumnIndex(_stmt, "name");
-        final int _columnIndexOfSummary = StatementUtil.getColumnIndex(_stmt, "summary");
-        final int _columnIndexOfCreatedTime = StatementUtil.getColumnIndex(_stmt, "createdTime");
-        final int _columnIndexOfStatus = StatementUtil.getColumnIndex(_stmt, "status");
-        final int _columnIndexOfProblemStatement = StatementUtil.getColumnIndex(_stmt, "problemStatement");
-        final int _columnIndexOfRawJson = StatementUtil.getColumnIndex(_stmt, "rawJson");
-        final int _columnIndexOfUpdatedSource = StatementUtil.getColumnIndex(_stmt, "updatedSource");
-        final int _columnIndexOfUpdatedDateTime = StatementUtil.getColumnIndex(_stmt, "updatedDateTime");
-        final int _columnIndexOfCreatedByEmail = StatementUtil.getColumnIndex(_stmt, "CreatedBy_email");
-        final int _columnIndexOfCreatedById = StatementUtil.getColumnIndex(_stmt, "CreatedBy_id");
-        final int _columnIndexOfCreatedByName = StatementUtil.getColumnIndex(_stmt, "CreatedBy_name");
-        final int _columnIndexOfAppointmentName = StatementUtil.getColumnIndex(_stmt, "Appointment_name");
-        final int _columnIndexOfAppointmentId = StatementUtil.getColumnIndex(_stmt, "Appointment_id");
-        final int _columnIndexOfWorkOrderId = StatementUtil.getColumnIndex(_stmt, "WorkOrder_id");
-        final int _columnIndexOfWorkOrderName = StatementUtil.getColumnIndex(_stmt, "WorkOrder_name");
-        final int _columnIndexOfOwnerEmail = StatementUtil.getColumnIndex(_stmt, "Owner_email");
-        final int _columnIndexOfOwnerId = StatementUtil.getColumnIndex(_stmt, "Owner_id");
-        final int _columnIndexOfOwnerName = StatementUtil.getColumnIndex(_stmt, "Owner_name");
+        final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndex(_stmt, "id");
+        final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndex(_stmt, "name");
+        final int _columnIndexOfSummary = SQLiteStatementUtil.getColumnIndex(_stmt, "summary");
+        final int _columnIndexOfCreatedTime = SQLiteStatementUtil.getColumnIndex(_stmt, "createdTime");
+        final int _columnIndexOfStatus = SQLiteStatementUtil.getColumnIndex(_stmt, "status");
+        final int _columnIndexOfProblemStatement = SQLiteStatementUtil.getColumnIndex(_stmt, "problemStatement");
+        final int _columnIndexOfRawJson = SQLiteStatementUtil.getColumnIndex(_stmt, "rawJson");
+        final int _columnIndexOfUpdatedSource = SQLiteStatementUtil.getColumnIndex(_stmt, "updatedSource");
+        final int _columnIndexOfUpdatedDateTime = SQLiteStatementUtil.getColumnIndex(_stmt, "updatedDateTime");
+        final int _columnIndexOfCreatedByEmail = SQLiteStatementUtil.getColumnIndex(_stmt, "CreatedBy_email");
+        final int _columnIndexOfCreatedById = SQLiteStatementUtil.getColumnIndex(_stmt, "CreatedBy_id");
+        final int _columnIndexOfCreatedByName = SQLiteStatementUtil.getColumnIndex(_stmt, "CreatedBy_name");
+        final int _columnIndexOfAppointmentName = SQLiteStatementUtil.getColumnIndex(_stmt, "Appointment_name");
+        final int _columnIndexOfAppointmentId = SQLiteStatementUtil.getColumnIndex(_stmt, "Appointment_id");
+        final int _columnIndexOfWorkOrderId = SQLiteStatementUtil.getColumnIndex(_stmt, "WorkOrder_id");
+        final int _columnIndexOfWorkOrderName = SQLiteStatementUtil.getColumnIndex(_stmt, "WorkOrder_name");
+        final int _columnIndexOfOwnerEmail = SQLiteStatementUtil.getColumnIndex(_stmt, "Owner_email");
+        final int _columnIndexOfOwnerId = SQLiteStatementUtil.getColumnIndex(_stmt, "Owner_id");
+        final int _columnIndexOfOwnerName = SQLiteStatementUtil.getColumnIndex(_stmt, "Owner_name");
         final ServiceReport _result;
         // A false step() means no match. Only the first row is read.
         if (_stmt.step()) {
@@ -438,11 +438,11 @@ public final class ServiceReportDao_Impl implements ServiceReportDao {
 
   @Override
   public List<ServiceReport> getByAppointmentId(final String appointmentId) {
-    return DbUtil.execute(__db, true, false, (_connection) -> {
+    return DBUtil.performBlocking(__db, true, false, (_connection) -> {
       // Filters on the flattened Appointment_id column, which is written from
       // getAppointment().getId() at bind index 14.
       final String _sql = "SELECT * FROM ServiceReport WHERE Appointment_id = ?";
-      final SqlStatement _stmt = _connection.prepare(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         if (appointmentId == null) {
@@ -450,25 +450,25 @@ public final class ServiceReportDao_Impl implements ServiceReportDao {
         } else {
           _stmt.bindString(_argIndex, appointmentId);
         }
-        final int _columnIndexOfId = StatementUtil.getColumnIndex(_stmt, "id");
-        final int _columnIndexOfName = StatementUtil.getColumnIndex(_stmt, "name");
-        final int _columnIndexOfSummary = StatementUtil.getColumnIndex(_stmt, "summary");
-        final int _columnIndexOfCreatedTime = StatementUtil.getColumnIndex(_stmt, "createdTime");
-        final int _columnIndexOfStatus = StatementUtil.getColumnIndex(_stmt, "status");
-        final int _columnIndexOfProblemStatement = StatementUtil.getColumnIndex(_stmt, "problemStatement");
-        final int _columnIndexOfRawJson = StatementUtil.getColumnIndex(_stmt, "rawJson");
-        final int _columnIndexOfUpdatedSource = StatementUtil.getColumnIndex(_stmt, "updatedSource");
-        final int _columnIndexOfUpdatedDateTime = StatementUtil.getColumnIndex(_stmt, "updatedDateTime");
-        final int _columnIndexOfCreatedByEmail = StatementUtil.getColumnIndex(_stmt, "CreatedBy_email");
-        final int _columnIndexOfCreatedById = StatementUtil.getColumnIndex(_stmt, "CreatedBy_id");
-        final int _columnIndexOfCreatedByName = StatementUtil.getColumnIndex(_stmt, "CreatedBy_name");
-        final int _columnIndexOfAppointmentName = StatementUtil.getColumnIndex(_stmt, "Appointment_name");
-        final int _columnIndexOfAppointmentId = StatementUtil.getColumnIndex(_stmt, "Appointment_id");
-        final int _columnIndexOfWorkOrderId = StatementUtil.getColumnIndex(_stmt, "WorkOrder_id");
-        final int _columnIndexOfWorkOrderName = StatementUtil.getColumnIndex(_stmt, "WorkOrder_name");
-        final int _columnIndexOfOwnerEmail = StatementUtil.getColumnIndex(_stmt, "Owner_email");
-        final int _columnIndexOfOwnerId = StatementUtil.getColumnIndex(_stmt, "Owner_id");
-        final int _columnIndexOfOwnerName = StatementUtil.getColumnIndex(_stmt, "Owner_name");
+        final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndex(_stmt, "id");
+        final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndex(_stmt, "name");
+        final int _columnIndexOfSummary = SQLiteStatementUtil.getColumnIndex(_stmt, "summary");
+        final int _columnIndexOfCreatedTime = SQLiteStatementUtil.getColumnIndex(_stmt, "createdTime");
+        final int _columnIndexOfStatus = SQLiteStatementUtil.getColumnIndex(_stmt, "status");
+        final int _columnIndexOfProblemStatement = SQLiteStatementUtil.getColumnIndex(_stmt, "problemStatement");
+        final int _columnIndexOfRawJson = SQLiteStatementUtil.getColumnIndex(_stmt, "rawJson");
+        final int _columnIndexOfUpdatedSource = SQLiteStatementUtil.getColumnIndex(_stmt, "updatedSource");
+        final int _columnIndexOfUpdatedDateTime = SQLiteStatementUtil.getColumnIndex(_stmt, "updatedDateTime");
+        final int _columnIndexOfCreatedByEmail = SQLiteStatementUtil.getColumnIndex(_stmt, "CreatedBy_email");
+        final int _columnIndexOfCreatedById = SQLiteStatementUtil.getColumnIndex(_stmt, "CreatedBy_id");
+        final int _columnIndexOfCreatedByName = SQLiteStatementUtil.getColumnIndex(_stmt, "CreatedBy_name");
+        final int _columnIndexOfAppointmentName = SQLiteStatementUtil.getColumnIndex(_stmt, "Appointment_name");
+        final int _columnIndexOfAppointmentId = SQLiteStatementUtil.getColumnIndex(_stmt, "Appointment_id");
+        final int _columnIndexOfWorkOrderId = SQLiteStatementUtil.getColumnIndex(_stmt, "WorkOrder_id");
+        final int _columnIndexOfWorkOrderName = SQLiteStatementUtil.getColumnIndex(_stmt, "WorkOrder_name");
+        final int _columnIndexOfOwnerEmail = SQLiteStatementUtil.getColumnIndex(_stmt, "Owner_email");
+        final int _columnIndexOfOwnerId = SQLiteStatementUtil.getColumnIndex(_stmt, "Owner_id");
+        final int _columnIndexOfOwnerName = SQLiteStatementUtil.getColumnIndex(_stmt, "Owner_name");
         final List<ServiceReport> _result = new ArrayList<ServiceReport>();
         // Each row goes through the same mapping as in getById. A change to one mapping must be
         // copied to the other.

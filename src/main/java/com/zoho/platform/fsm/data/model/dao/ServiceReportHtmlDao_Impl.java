@@ -10,9 +10,9 @@ import androidx.annotation.NonNull;
 import java.util.Collections;
 import java.util.List;
 
-import dbutil.DbUtil;
+import androidx.room.util.DBUtil;
 
-import sqlite.SqlStatement;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * The read takes only the first matching row, so it assumes one row per serviceReportId.
@@ -34,7 +34,7 @@ public final class ServiceReportHtmlDao_Impl implements ServiceReportHtmlDao {
       }
 
       @Override
-      public void bind(@NonNull final SqlStatement statement, final ServiceReportHtml entity) {
+      public void bind(@NonNull final SQLiteStatement statement, final ServiceReportHtml entity) {
         if (entity.getServiceReportId() == null) {
           statement.bindNull(1);
         } else {
@@ -66,7 +66,7 @@ public final class ServiceReportHtmlDao_Impl implements ServiceReportHtmlDao {
 
   @Override
   public void insert(final ServiceReportHtml serviceReportHtml) {
-    DbUtil.execute(__db,false,true,(_connection) -> {
+    DBUtil.performBlocking(__db,false,true,(_connection) -> {
       ServiceReportHtmlDao_Impl.this.__insertAdapterOfServiceReportHtml.insert(_connection, serviceReportHtml);
       return null;
     });
@@ -74,9 +74,9 @@ public final class ServiceReportHtmlDao_Impl implements ServiceReportHtmlDao {
 
   @Override
   public String getHtmlByServiceReportId(final String id) {
-    return DbUtil.execute(__db, true, false, (_connection) -> {
+    return DBUtil.performBlocking(__db, true, false, (_connection) -> {
       final String _sql = "SELECT html FROM ServiceReportHtml WHERE serviceReportId = ?";
-      final SqlStatement _stmt = _connection.prepare(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         if (id == null) {
@@ -105,9 +105,9 @@ public final class ServiceReportHtmlDao_Impl implements ServiceReportHtmlDao {
 
     @Override
     public void deleteAll() {
-        DbUtil.execute(__db,false,true,(_connection) -> {
+        DBUtil.performBlocking(__db,false,true,(_connection) -> {
             final String _sql = "DELETE FROM ServiceReportHtml";
-            final SqlStatement _stmt = _connection.prepare(_sql);
+            final SQLiteStatement _stmt = _connection.prepare(_sql);
             try {
                 _stmt.step();
                 return null;

@@ -40,24 +40,24 @@ public final class TaxExemptionDao_Impl implements TaxExemptionDao {
       @Override
       public void bind(@NonNull final SQLiteStatement statement, final TaxExemptions entity) {
         if (entity.getId() == null) {
-          statement.E(1);
+          statement.bindNull(1);
         } else {
-          statement.E2(1, entity.getId());
+          statement.bindText(1, entity.getId());
         }
         if (entity.getTaxName() == null) {
-          statement.E(2);
+          statement.bindNull(2);
         } else {
-          statement.E2(2, entity.getTaxName());
+          statement.bindText(2, entity.getTaxName());
         }
         if (entity.getData() == null) {
-          statement.E(3);
+          statement.bindNull(3);
         } else {
-          statement.E2(3, entity.getData());
+          statement.bindText(3, entity.getData());
         }
         if (entity.updatedDateTime == null) {
-          statement.E(4);
+          statement.bindNull(4);
         } else {
-          statement.E2(4, entity.updatedDateTime);
+          statement.bindText(4, entity.updatedDateTime);
         }
       }
     };
@@ -73,9 +73,9 @@ public final class TaxExemptionDao_Impl implements TaxExemptionDao {
       @Override
       public void bind(@NonNull final SQLiteStatement statement, final TaxExemptions entity) {
         if (entity.getId() == null) {
-          statement.E(1);
+          statement.bindNull(1);
         } else {
-          statement.E2(1, entity.getId());
+          statement.bindText(1, entity.getId());
         }
       }
     };
@@ -93,31 +93,31 @@ public final class TaxExemptionDao_Impl implements TaxExemptionDao {
       @Override
       public void bind(@NonNull final SQLiteStatement statement, final TaxExemptions entity) {
         if (entity.getId() == null) {
-          statement.E(1);
+          statement.bindNull(1);
         } else {
-          statement.E2(1, entity.getId());
+          statement.bindText(1, entity.getId());
         }
         if (entity.getTaxName() == null) {
-          statement.E(2);
+          statement.bindNull(2);
         } else {
-          statement.E2(2, entity.getTaxName());
+          statement.bindText(2, entity.getTaxName());
         }
         if (entity.getData() == null) {
-          statement.E(3);
+          statement.bindNull(3);
         } else {
-          statement.E2(3, entity.getData());
+          statement.bindText(3, entity.getData());
         }
         if (entity.updatedDateTime == null) {
-          statement.E(4);
+          statement.bindNull(4);
         } else {
-          statement.E2(4, entity.updatedDateTime);
+          statement.bindText(4, entity.updatedDateTime);
         }
         // Parameter 5 is the WHERE id. A null id matches no row, because NULL = NULL is not true
         // in SQL, so nothing is updated.
         if (entity.getId() == null) {
-          statement.E(5);
+          statement.bindNull(5);
         } else {
-          statement.E2(5, entity.getId());
+          statement.bindText(5, entity.getId());
         }
       }
     };
@@ -133,9 +133,9 @@ public final class TaxExemptionDao_Impl implements TaxExemptionDao {
   public void deleteAll() {
     DBUtil.performBlocking(__db, false, true, (_connection) -> {
       final String _sql = "DELETE FROM TaxExemptions";
-      final SQLiteStatement _stmt = _connection.j2(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
-        _stmt.c2();
+        _stmt.step();
       } finally {
         _stmt.close();
       }
@@ -147,7 +147,7 @@ public final class TaxExemptionDao_Impl implements TaxExemptionDao {
   public List<TaxExemptions> getAll() {
     final String _sql = "SELECT * FROM TaxExemptions";
     return DBUtil.performBlocking(__db, true, false, (_connection) -> {
-      final SQLiteStatement _stmt = _connection.j2(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         // Columns are found by name, so the order in which SELECT * returns them does not matter.
         final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
@@ -156,35 +156,35 @@ public final class TaxExemptionDao_Impl implements TaxExemptionDao {
         final int _columnIndexOfUpdatedDateTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "updatedDateTime");
         // An empty table gives an empty list, never null.
         final List<TaxExemptions> _result = new ArrayList<TaxExemptions>();
-        while (_stmt.c2()) {
+        while (_stmt.step()) {
           final TaxExemptions _item;
           _item = new TaxExemptions();
           final String _tmpId;
           if (_stmt.isNull(_columnIndexOfId)) {
             _tmpId = null;
           } else {
-            _tmpId = _stmt.g4(_columnIndexOfId);
+            _tmpId = _stmt.getText(_columnIndexOfId);
           }
           _item.setId(_tmpId);
           final String _tmpTaxName;
           if (_stmt.isNull(_columnIndexOfTaxName)) {
             _tmpTaxName = null;
           } else {
-            _tmpTaxName = _stmt.g4(_columnIndexOfTaxName);
+            _tmpTaxName = _stmt.getText(_columnIndexOfTaxName);
           }
           _item.setTaxName(_tmpTaxName);
           final String _tmpData;
           if (_stmt.isNull(_columnIndexOfData)) {
             _tmpData = null;
           } else {
-            _tmpData = _stmt.g4(_columnIndexOfData);
+            _tmpData = _stmt.getText(_columnIndexOfData);
           }
           _item.setData(_tmpData);
           final String _tmpUpdatedDateTime;
           if (_stmt.isNull(_columnIndexOfUpdatedDateTime)) {
             _tmpUpdatedDateTime = null;
           } else {
-            _tmpUpdatedDateTime = _stmt.g4(_columnIndexOfUpdatedDateTime);
+            _tmpUpdatedDateTime = _stmt.getText(_columnIndexOfUpdatedDateTime);
           }
           _item.updatedDateTime = _tmpUpdatedDateTime;
           _result.add(_item);
@@ -202,47 +202,47 @@ public final class TaxExemptionDao_Impl implements TaxExemptionDao {
     // regardless of case. If several rows match, only the first row read is returned.
     final String _sql = "SELECT * FROM TaxExemptions WHERE id LIKE ?";
     return DBUtil.performBlocking(__db, true, false, (_connection) -> {
-      final SQLiteStatement _stmt = _connection.j2(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         if (id == null) {
-          _stmt.E(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.E2(_argIndex, id);
+          _stmt.bindText(_argIndex, id);
         }
         final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
         final int _columnIndexOfTaxName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "taxName");
         final int _columnIndexOfData = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "data");
         final int _columnIndexOfUpdatedDateTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "updatedDateTime");
         final TaxExemptions _result;
-        if (_stmt.c2()) {
+        if (_stmt.step()) {
           _result = new TaxExemptions();
           final String _tmpId;
           if (_stmt.isNull(_columnIndexOfId)) {
             _tmpId = null;
           } else {
-            _tmpId = _stmt.g4(_columnIndexOfId);
+            _tmpId = _stmt.getText(_columnIndexOfId);
           }
           _result.setId(_tmpId);
           final String _tmpTaxName;
           if (_stmt.isNull(_columnIndexOfTaxName)) {
             _tmpTaxName = null;
           } else {
-            _tmpTaxName = _stmt.g4(_columnIndexOfTaxName);
+            _tmpTaxName = _stmt.getText(_columnIndexOfTaxName);
           }
           _result.setTaxName(_tmpTaxName);
           final String _tmpData;
           if (_stmt.isNull(_columnIndexOfData)) {
             _tmpData = null;
           } else {
-            _tmpData = _stmt.g4(_columnIndexOfData);
+            _tmpData = _stmt.getText(_columnIndexOfData);
           }
           _result.setData(_tmpData);
           final String _tmpUpdatedDateTime;
           if (_stmt.isNull(_columnIndexOfUpdatedDateTime)) {
             _tmpUpdatedDateTime = null;
           } else {
-            _tmpUpdatedDateTime = _stmt.g4(_columnIndexOfUpdatedDateTime);
+            _tmpUpdatedDateTime = _stmt.getText(_columnIndexOfUpdatedDateTime);
           }
           _result.updatedDateTime = _tmpUpdatedDateTime;
         } else {

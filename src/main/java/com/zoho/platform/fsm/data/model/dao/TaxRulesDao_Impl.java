@@ -41,37 +41,37 @@ public final class TaxRulesDao_Impl implements TaxRulesDao {
       @Override
       public void bind(@NonNull final SQLiteStatement statement, final TaxRules entity) {
         if (entity.updatedDateTime == null) {
-          statement.E(1);
+          statement.bindNull(1);
         } else {
-          statement.E2(1, entity.updatedDateTime);
+          statement.bindText(1, entity.updatedDateTime);
         }
         if (entity.getRuleId() == null) {
-          statement.E(2);
+          statement.bindNull(2);
         } else {
-          statement.E2(2, entity.getRuleId());
+          statement.bindText(2, entity.getRuleId());
         }
         if (entity.getRuleName() == null) {
-          statement.E(3);
+          statement.bindNull(3);
         } else {
-          statement.E2(3, entity.getRuleName());
+          statement.bindText(3, entity.getRuleName());
         }
         if (entity.getRuleType() == null) {
-          statement.E(4);
+          statement.bindNull(4);
         } else {
-          statement.E2(4, entity.getRuleType());
+          statement.bindText(4, entity.getRuleType());
         }
         if (entity.getTransactionType() == null) {
-          statement.E(5);
+          statement.bindNull(5);
         } else {
-          statement.E2(5, entity.getTransactionType());
+          statement.bindText(5, entity.getTransactionType());
         }
         // isDefault is an int, so it is bound directly with no null branch, unlike the String
         // columns.
-        statement.A(6, entity.getIsDefault());
+        statement.bindLong(6, entity.getIsDefault());
         if (entity.getTaxRules() == null) {
-          statement.E(7);
+          statement.bindNull(7);
         } else {
-          statement.E2(7, entity.getTaxRules());
+          statement.bindText(7, entity.getTaxRules());
         }
       }
     };
@@ -87,9 +87,9 @@ public final class TaxRulesDao_Impl implements TaxRulesDao {
       @Override
       public void bind(@NonNull final SQLiteStatement statement, final TaxRules entity) {
         if (entity.getRuleId() == null) {
-          statement.E(1);
+          statement.bindNull(1);
         } else {
-          statement.E2(1, entity.getRuleId());
+          statement.bindText(1, entity.getRuleId());
         }
       }
     };
@@ -106,42 +106,42 @@ public final class TaxRulesDao_Impl implements TaxRulesDao {
       @Override
       public void bind(@NonNull final SQLiteStatement statement, final TaxRules entity) {
         if (entity.updatedDateTime == null) {
-          statement.E(1);
+          statement.bindNull(1);
         } else {
-          statement.E2(1, entity.updatedDateTime);
+          statement.bindText(1, entity.updatedDateTime);
         }
         if (entity.getRuleId() == null) {
-          statement.E(2);
+          statement.bindNull(2);
         } else {
-          statement.E2(2, entity.getRuleId());
+          statement.bindText(2, entity.getRuleId());
         }
         if (entity.getRuleName() == null) {
-          statement.E(3);
+          statement.bindNull(3);
         } else {
-          statement.E2(3, entity.getRuleName());
+          statement.bindText(3, entity.getRuleName());
         }
         if (entity.getRuleType() == null) {
-          statement.E(4);
+          statement.bindNull(4);
         } else {
-          statement.E2(4, entity.getRuleType());
+          statement.bindText(4, entity.getRuleType());
         }
         if (entity.getTransactionType() == null) {
-          statement.E(5);
+          statement.bindNull(5);
         } else {
-          statement.E2(5, entity.getTransactionType());
+          statement.bindText(5, entity.getTransactionType());
         }
-        statement.A(6, entity.getIsDefault());
+        statement.bindLong(6, entity.getIsDefault());
         if (entity.getTaxRules() == null) {
-          statement.E(7);
+          statement.bindNull(7);
         } else {
-          statement.E2(7, entity.getTaxRules());
+          statement.bindText(7, entity.getTaxRules());
         }
         // Parameter 8 is the WHERE ruleId. A null ruleId matches no row, because NULL = NULL is
         // not true in SQL, so the update changes nothing.
         if (entity.getRuleId() == null) {
-          statement.E(8);
+          statement.bindNull(8);
         } else {
-          statement.E2(8, entity.getRuleId());
+          statement.bindText(8, entity.getRuleId());
         }
       }
     };
@@ -158,9 +158,9 @@ public final class TaxRulesDao_Impl implements TaxRulesDao {
     DBUtil.performBlocking(__db, false, true, (_connection) -> {
       // With no WHERE clause, this removes every rule of every type.
       final String _sql = "DELETE FROM TaxRules";
-      final SQLiteStatement _stmt = _connection.j2(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
-        _stmt.c2();
+        _stmt.step();
       } finally {
         _stmt.close();
       }
@@ -172,7 +172,7 @@ public final class TaxRulesDao_Impl implements TaxRulesDao {
   public List<TaxRules> getAll() {
     final String _sql = "SELECT * FROM TaxRules";
     return DBUtil.performBlocking(__db, true, false, (_connection) -> {
-      final SQLiteStatement _stmt = _connection.j2(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         // Columns are found by name, so the SELECT * order does not matter even though it differs
         // from the insert column list.
@@ -185,42 +185,42 @@ public final class TaxRulesDao_Impl implements TaxRulesDao {
         final int _columnIndexOfTaxRules = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "taxRules");
         // An empty table gives an empty list, never null.
         final List<TaxRules> _result = new ArrayList<TaxRules>();
-        while (_stmt.c2()) {
+        while (_stmt.step()) {
           final TaxRules _item;
           _item = new TaxRules();
           final String _tmpUpdatedDateTime;
           if (_stmt.isNull(_columnIndexOfUpdatedDateTime)) {
             _tmpUpdatedDateTime = null;
           } else {
-            _tmpUpdatedDateTime = _stmt.g4(_columnIndexOfUpdatedDateTime);
+            _tmpUpdatedDateTime = _stmt.getText(_columnIndexOfUpdatedDateTime);
           }
           _item.updatedDateTime = _tmpUpdatedDateTime;
           final String _tmpRuleId;
           if (_stmt.isNull(_columnIndexOfRuleId)) {
             _tmpRuleId = null;
           } else {
-            _tmpRuleId = _stmt.g4(_columnIndexOfRuleId);
+            _tmpRuleId = _stmt.getText(_columnIndexOfRuleId);
           }
           _item.setRuleId(_tmpRuleId);
           final String _tmpRuleName;
           if (_stmt.isNull(_columnIndexOfRuleName)) {
             _tmpRuleName = null;
           } else {
-            _tmpRuleName = _stmt.g4(_columnIndexOfRuleName);
+            _tmpRuleName = _stmt.getText(_columnIndexOfRuleName);
           }
           _item.setRuleName(_tmpRuleName);
           final String _tmpRuleType;
           if (_stmt.isNull(_columnIndexOfRuleType)) {
             _tmpRuleType = null;
           } else {
-            _tmpRuleType = _stmt.g4(_columnIndexOfRuleType);
+            _tmpRuleType = _stmt.getText(_columnIndexOfRuleType);
           }
           _item.setRuleType(_tmpRuleType);
           final String _tmpTransactionType;
           if (_stmt.isNull(_columnIndexOfTransactionType)) {
             _tmpTransactionType = null;
           } else {
-            _tmpTransactionType = _stmt.g4(_columnIndexOfTransactionType);
+            _tmpTransactionType = _stmt.getText(_columnIndexOfTransactionType);
           }
           _item.setTransactionType(_tmpTransactionType);
           final int _tmpIsDefault;
@@ -232,7 +232,7 @@ public final class TaxRulesDao_Impl implements TaxRulesDao {
           if (_stmt.isNull(_columnIndexOfTaxRules)) {
             _tmpTaxRules = null;
           } else {
-            _tmpTaxRules = _stmt.g4(_columnIndexOfTaxRules);
+            _tmpTaxRules = _stmt.getText(_columnIndexOfTaxRules);
           }
           _item.setTaxRules(_tmpTaxRules);
           _result.add(_item);
@@ -251,13 +251,13 @@ public final class TaxRulesDao_Impl implements TaxRulesDao {
     // regardless of case. Only the first matching row is returned.
     final String _sql = "SELECT * FROM TaxRules WHERE ruleId LIKE ?";
     return DBUtil.performBlocking(__db, true, false, (_connection) -> {
-      final SQLiteStatement _stmt = _connection.j2(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         if (id == null) {
-          _stmt.E(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.E2(_argIndex, id);
+          _stmt.bindText(_argIndex, id);
         }
         final int _columnIndexOfUpdatedDateTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "updatedDateTime");
         final int _columnIndexOfRuleId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ruleId");
@@ -267,41 +267,41 @@ public final class TaxRulesDao_Impl implements TaxRulesDao {
         final int _columnIndexOfIsDefault = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isDefault");
         final int _columnIndexOfTaxRules = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "taxRules");
         final TaxRules _result;
-        if (_stmt.c2()) {
+        if (_stmt.step()) {
           _result = new TaxRules();
           final String _tmpUpdatedDateTime;
           if (_stmt.isNull(_columnIndexOfUpdatedDateTime)) {
             _tmpUpdatedDateTime = null;
           } else {
-            _tmpUpdatedDateTime = _stmt.g4(_columnIndexOfUpdatedDateTime);
+            _tmpUpdatedDateTime = _stmt.getText(_columnIndexOfUpdatedDateTime);
           }
           _result.updatedDateTime = _tmpUpdatedDateTime;
           final String _tmpRuleId;
           if (_stmt.isNull(_columnIndexOfRuleId)) {
             _tmpRuleId = null;
           } else {
-            _tmpRuleId = _stmt.g4(_columnIndexOfRuleId);
+            _tmpRuleId = _stmt.getText(_columnIndexOfRuleId);
           }
           _result.setRuleId(_tmpRuleId);
           final String _tmpRuleName;
           if (_stmt.isNull(_columnIndexOfRuleName)) {
             _tmpRuleName = null;
           } else {
-            _tmpRuleName = _stmt.g4(_columnIndexOfRuleName);
+            _tmpRuleName = _stmt.getText(_columnIndexOfRuleName);
           }
           _result.setRuleName(_tmpRuleName);
           final String _tmpRuleType;
           if (_stmt.isNull(_columnIndexOfRuleType)) {
             _tmpRuleType = null;
           } else {
-            _tmpRuleType = _stmt.g4(_columnIndexOfRuleType);
+            _tmpRuleType = _stmt.getText(_columnIndexOfRuleType);
           }
           _result.setRuleType(_tmpRuleType);
           final String _tmpTransactionType;
           if (_stmt.isNull(_columnIndexOfTransactionType)) {
             _tmpTransactionType = null;
           } else {
-            _tmpTransactionType = _stmt.g4(_columnIndexOfTransactionType);
+            _tmpTransactionType = _stmt.getText(_columnIndexOfTransactionType);
           }
           _result.setTransactionType(_tmpTransactionType);
           final int _tmpIsDefault;
@@ -311,7 +311,7 @@ public final class TaxRulesDao_Impl implements TaxRulesDao {
           if (_stmt.isNull(_columnIndexOfTaxRules)) {
             _tmpTaxRules = null;
           } else {
-            _tmpTaxRules = _stmt.g4(_columnIndexOfTaxRules);
+            _tmpTaxRules = _stmt.getText(_columnIndexOfTaxRules);
           }
           _result.setTaxRules(_tmpTaxRules);
         } else {
@@ -342,7 +342,7 @@ public final class TaxRulesDao_Impl implements TaxRulesDao {
     // defined. Only that first row is returned, or null when there is none.
     final String _sql = "SELECT * FROM TaxRules WHERE isDefault LIKE 1 AND ruleType IS 'product_based'";
     return DBUtil.performBlocking(__db, true, false, (_connection) -> {
-      final SQLiteStatement _stmt = _connection.j2(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         final int _columnIndexOfUpdatedDateTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "updatedDateTime");
         final int _columnIndexOfRuleId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ruleId");
@@ -352,41 +352,41 @@ public final class TaxRulesDao_Impl implements TaxRulesDao {
         final int _columnIndexOfIsDefault = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isDefault");
         final int _columnIndexOfTaxRules = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "taxRules");
         final TaxRules _result;
-        if (_stmt.c2()) {
+        if (_stmt.step()) {
           _result = new TaxRules();
           final String _tmpUpdatedDateTime;
           if (_stmt.isNull(_columnIndexOfUpdatedDateTime)) {
             _tmpUpdatedDateTime = null;
           } else {
-            _tmpUpdatedDateTime = _stmt.g4(_columnIndexOfUpdatedDateTime);
+            _tmpUpdatedDateTime = _stmt.getText(_columnIndexOfUpdatedDateTime);
           }
           _result.updatedDateTime = _tmpUpdatedDateTime;
           final String _tmpRuleId;
           if (_stmt.isNull(_columnIndexOfRuleId)) {
             _tmpRuleId = null;
           } else {
-            _tmpRuleId = _stmt.g4(_columnIndexOfRuleId);
+            _tmpRuleId = _stmt.getText(_columnIndexOfRuleId);
           }
           _result.setRuleId(_tmpRuleId);
           final String _tmpRuleName;
           if (_stmt.isNull(_columnIndexOfRuleName)) {
             _tmpRuleName = null;
           } else {
-            _tmpRuleName = _stmt.g4(_columnIndexOfRuleName);
+            _tmpRuleName = _stmt.getText(_columnIndexOfRuleName);
           }
           _result.setRuleName(_tmpRuleName);
           final String _tmpRuleType;
           if (_stmt.isNull(_columnIndexOfRuleType)) {
             _tmpRuleType = null;
           } else {
-            _tmpRuleType = _stmt.g4(_columnIndexOfRuleType);
+            _tmpRuleType = _stmt.getText(_columnIndexOfRuleType);
           }
           _result.setRuleType(_tmpRuleType);
           final String _tmpTransactionType;
           if (_stmt.isNull(_columnIndexOfTransactionType)) {
             _tmpTransactionType = null;
           } else {
-            _tmpTransactionType = _stmt.g4(_columnIndexOfTransactionType);
+            _tmpTransactionType = _stmt.getText(_columnIndexOfTransactionType);
           }
           _result.setTransactionType(_tmpTransactionType);
           final int _tmpIsDefault;
@@ -396,7 +396,7 @@ public final class TaxRulesDao_Impl implements TaxRulesDao {
           if (_stmt.isNull(_columnIndexOfTaxRules)) {
             _tmpTaxRules = null;
           } else {
-            _tmpTaxRules = _stmt.g4(_columnIndexOfTaxRules);
+            _tmpTaxRules = _stmt.getText(_columnIndexOfTaxRules);
           }
           _result.setTaxRules(_tmpTaxRules);
         } else {
@@ -443,7 +443,7 @@ public final class TaxRulesDao_Impl implements TaxRulesDao {
     // comparison is exact and case-sensitive, so 'Contact_Based' is not returned.
     final String _sql = "SELECT * FROM TaxRules WHERE ruleType IS 'contact_based'";
     return DBUtil.performBlocking(__db, true, false, (_connection) -> {
-      final SQLiteStatement _stmt = _connection.j2(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         final int _columnIndexOfUpdatedDateTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "updatedDateTime");
         final int _columnIndexOfRuleId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ruleId");
@@ -454,42 +454,42 @@ public final class TaxRulesDao_Impl implements TaxRulesDao {
         final int _columnIndexOfTaxRules = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "taxRules");
         // When no contact-based rule exists, the result is an empty list, never null.
         final List<TaxRules> _result = new ArrayList<TaxRules>();
-        while (_stmt.c2()) {
+        while (_stmt.step()) {
           final TaxRules _item;
           _item = new TaxRules();
           final String _tmpUpdatedDateTime;
           if (_stmt.isNull(_columnIndexOfUpdatedDateTime)) {
             _tmpUpdatedDateTime = null;
           } else {
-            _tmpUpdatedDateTime = _stmt.g4(_columnIndexOfUpdatedDateTime);
+            _tmpUpdatedDateTime = _stmt.getText(_columnIndexOfUpdatedDateTime);
           }
           _item.updatedDateTime = _tmpUpdatedDateTime;
           final String _tmpRuleId;
           if (_stmt.isNull(_columnIndexOfRuleId)) {
             _tmpRuleId = null;
           } else {
-            _tmpRuleId = _stmt.g4(_columnIndexOfRuleId);
+            _tmpRuleId = _stmt.getText(_columnIndexOfRuleId);
           }
           _item.setRuleId(_tmpRuleId);
           final String _tmpRuleName;
           if (_stmt.isNull(_columnIndexOfRuleName)) {
             _tmpRuleName = null;
           } else {
-            _tmpRuleName = _stmt.g4(_columnIndexOfRuleName);
+            _tmpRuleName = _stmt.getText(_columnIndexOfRuleName);
           }
           _item.setRuleName(_tmpRuleName);
           final String _tmpRuleType;
           if (_stmt.isNull(_columnIndexOfRuleType)) {
             _tmpRuleType = null;
           } else {
-            _tmpRuleType = _stmt.g4(_columnIndexOfRuleType);
+            _tmpRuleType = _stmt.getText(_columnIndexOfRuleType);
           }
           _item.setRuleType(_tmpRuleType);
           final String _tmpTransactionType;
           if (_stmt.isNull(_columnIndexOfTransactionType)) {
             _tmpTransactionType = null;
           } else {
-            _tmpTransactionType = _stmt.g4(_columnIndexOfTransactionType);
+            _tmpTransactionType = _stmt.getText(_columnIndexOfTransactionType);
           }
           _item.setTransactionType(_tmpTransactionType);
           final int _tmpIsDefault;
@@ -499,7 +499,7 @@ public final class TaxRulesDao_Impl implements TaxRulesDao {
           if (_stmt.isNull(_columnIndexOfTaxRules)) {
             _tmpTaxRules = null;
           } else {
-            _tmpTaxRules = _stmt.g4(_columnIndexOfTaxRules);
+            _tmpTaxRules = _stmt.getText(_columnIndexOfTaxRules);
           }
           _item.setTaxRules(_tmpTaxRules);
           _result.add(_item);
@@ -517,7 +517,7 @@ public final class TaxRulesDao_Impl implements TaxRulesDao {
     // getDefaultProductRule, this also requires transactionType 'sales'.
     final String _sql = "SELECT * FROM TaxRules WHERE ruleType IS 'product_based' AND transactionType IS 'sales' AND isDefault IS 0";
     return DBUtil.performBlocking(__db, true, false, (_connection) -> {
-      final SQLiteStatement _stmt = _connection.j2(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         final int _columnIndexOfUpdatedDateTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "updatedDateTime");
         final int _columnIndexOfRuleId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ruleId");
@@ -528,42 +528,42 @@ public final class TaxRulesDao_Impl implements TaxRulesDao {
         final int _columnIndexOfTaxRules = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "taxRules");
         // When nothing matches, the result is an empty list, never null.
         final List<TaxRules> _result = new ArrayList<TaxRules>();
-        while (_stmt.c2()) {
+        while (_stmt.step()) {
           final TaxRules _item;
           _item = new TaxRules();
           final String _tmpUpdatedDateTime;
           if (_stmt.isNull(_columnIndexOfUpdatedDateTime)) {
             _tmpUpdatedDateTime = null;
           } else {
-            _tmpUpdatedDateTime = _stmt.g4(_columnIndexOfUpdatedDateTime);
+            _tmpUpdatedDateTime = _stmt.getText(_columnIndexOfUpdatedDateTime);
           }
           _item.updatedDateTime = _tmpUpdatedDateTime;
           final String _tmpRuleId;
           if (_stmt.isNull(_columnIndexOfRuleId)) {
             _tmpRuleId = null;
           } else {
-            _tmpRuleId = _stmt.g4(_columnIndexOfRuleId);
+            _tmpRuleId = _stmt.getText(_columnIndexOfRuleId);
           }
           _item.setRuleId(_tmpRuleId);
           final String _tmpRuleName;
           if (_stmt.isNull(_columnIndexOfRuleName)) {
             _tmpRuleName = null;
           } else {
-            _tmpRuleName = _stmt.g4(_columnIndexOfRuleName);
+            _tmpRuleName = _stmt.getText(_columnIndexOfRuleName);
           }
           _item.setRuleName(_tmpRuleName);
           final String _tmpRuleType;
           if (_stmt.isNull(_columnIndexOfRuleType)) {
             _tmpRuleType = null;
           } else {
-            _tmpRuleType = _stmt.g4(_columnIndexOfRuleType);
+            _tmpRuleType = _stmt.getText(_columnIndexOfRuleType);
           }
           _item.setRuleType(_tmpRuleType);
           final String _tmpTransactionType;
           if (_stmt.isNull(_columnIndexOfTransactionType)) {
             _tmpTransactionType = null;
           } else {
-            _tmpTransactionType = _stmt.g4(_columnIndexOfTransactionType);
+            _tmpTransactionType = _stmt.getText(_columnIndexOfTransactionType);
           }
           _item.setTransactionType(_tmpTransactionType);
           final int _tmpIsDefault;
@@ -573,7 +573,7 @@ public final class TaxRulesDao_Impl implements TaxRulesDao {
           if (_stmt.isNull(_columnIndexOfTaxRules)) {
             _tmpTaxRules = null;
           } else {
-            _tmpTaxRules = _stmt.g4(_columnIndexOfTaxRules);
+            _tmpTaxRules = _stmt.getText(_columnIndexOfTaxRules);
           }
           _item.setTaxRules(_tmpTaxRules);
           _result.add(_item);
@@ -592,7 +592,7 @@ public final class TaxRulesDao_Impl implements TaxRulesDao {
     // flag is not 0.
     final String _sql = "SELECT * FROM TaxRules WHERE ruleType IS 'product_based' AND transactionType IS 'sales'";
     return DBUtil.performBlocking(__db, true, false, (_connection) -> {
-      final SQLiteStatement _stmt = _connection.j2(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         final int _columnIndexOfUpdatedDateTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "updatedDateTime");
         final int _columnIndexOfRuleId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ruleId");
@@ -603,42 +603,42 @@ public final class TaxRulesDao_Impl implements TaxRulesDao {
         final int _columnIndexOfTaxRules = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "taxRules");
         // When nothing matches, the result is an empty list, never null.
         final List<TaxRules> _result = new ArrayList<TaxRules>();
-        while (_stmt.c2()) {
+        while (_stmt.step()) {
           final TaxRules _item;
           _item = new TaxRules();
           final String _tmpUpdatedDateTime;
           if (_stmt.isNull(_columnIndexOfUpdatedDateTime)) {
             _tmpUpdatedDateTime = null;
           } else {
-            _tmpUpdatedDateTime = _stmt.g4(_columnIndexOfUpdatedDateTime);
+            _tmpUpdatedDateTime = _stmt.getText(_columnIndexOfUpdatedDateTime);
           }
           _item.updatedDateTime = _tmpUpdatedDateTime;
           final String _tmpRuleId;
           if (_stmt.isNull(_columnIndexOfRuleId)) {
             _tmpRuleId = null;
           } else {
-            _tmpRuleId = _stmt.g4(_columnIndexOfRuleId);
+            _tmpRuleId = _stmt.getText(_columnIndexOfRuleId);
           }
           _item.setRuleId(_tmpRuleId);
           final String _tmpRuleName;
           if (_stmt.isNull(_columnIndexOfRuleName)) {
             _tmpRuleName = null;
           } else {
-            _tmpRuleName = _stmt.g4(_columnIndexOfRuleName);
+            _tmpRuleName = _stmt.getText(_columnIndexOfRuleName);
           }
           _item.setRuleName(_tmpRuleName);
           final String _tmpRuleType;
           if (_stmt.isNull(_columnIndexOfRuleType)) {
             _tmpRuleType = null;
           } else {
-            _tmpRuleType = _stmt.g4(_columnIndexOfRuleType);
+            _tmpRuleType = _stmt.getText(_columnIndexOfRuleType);
           }
           _item.setRuleType(_tmpRuleType);
           final String _tmpTransactionType;
           if (_stmt.isNull(_columnIndexOfTransactionType)) {
             _tmpTransactionType = null;
           } else {
-            _tmpTransactionType = _stmt.g4(_columnIndexOfTransactionType);
+            _tmpTransactionType = _stmt.getText(_columnIndexOfTransactionType);
           }
           _item.setTransactionType(_tmpTransactionType);
           final int _tmpIsDefault;
@@ -648,7 +648,7 @@ public final class TaxRulesDao_Impl implements TaxRulesDao {
           if (_stmt.isNull(_columnIndexOfTaxRules)) {
             _tmpTaxRules = null;
           } else {
-            _tmpTaxRules = _stmt.g4(_columnIndexOfTaxRules);
+            _tmpTaxRules = _stmt.getText(_columnIndexOfTaxRules);
           }
           _item.setTaxRules(_tmpTaxRules);
           _result.add(_item);

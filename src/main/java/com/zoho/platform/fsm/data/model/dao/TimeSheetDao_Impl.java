@@ -17,10 +17,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import sqlite.SQLiteStatement;
+import androidx.sqlite.SQLiteStatement;
 
-import util.DBUtil;
-import util.SQLiteStatementUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.SQLiteStatementUtil;
 
 /**
  * TimeSheet rows are read and written here, with each embedded object flattened into its own

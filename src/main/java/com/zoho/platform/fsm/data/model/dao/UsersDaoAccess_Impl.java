@@ -46,29 +46,29 @@ public final class UsersDaoAccess_Impl implements UsersDaoAccess {
       @Override
       public void bind(@NonNull final SQLiteStatement statement, final Users entity) {
         if (entity.i() == null) {
-          statement.E(1);
+          statement.bindNull(1);
         } else {
-          statement.E2(1, entity.i());
+          statement.bindText(1, entity.i());
         }
         if (entity.k() == null) {
-          statement.E(2);
+          statement.bindNull(2);
         } else {
-          statement.E2(2, entity.k());
+          statement.bindText(2, entity.k());
         }
         if (entity.j() == null) {
-          statement.E(3);
+          statement.bindNull(3);
         } else {
-          statement.E2(3, entity.j());
+          statement.bindText(3, entity.j());
         }
         if (entity.h() == null) {
-          statement.E(4);
+          statement.bindNull(4);
         } else {
-          statement.E2(4, entity.h());
+          statement.bindText(4, entity.h());
         }
         if (entity.g() == null) {
-          statement.E(5);
+          statement.bindNull(5);
         } else {
-          statement.E2(5, entity.g());
+          statement.bindText(5, entity.g());
         }
       }
     };
@@ -83,9 +83,9 @@ public final class UsersDaoAccess_Impl implements UsersDaoAccess {
       @Override
       public void bind(@NonNull final SQLiteStatement statement, final Users entity) {
         if (entity.i() == null) {
-          statement.E(1);
+          statement.bindNull(1);
         } else {
-          statement.E2(1, entity.i());
+          statement.bindText(1, entity.i());
         }
       }
     };
@@ -100,37 +100,37 @@ public final class UsersDaoAccess_Impl implements UsersDaoAccess {
       @Override
       public void bind(@NonNull final SQLiteStatement statement, final Users entity) {
         if (entity.i() == null) {
-          statement.E(1);
+          statement.bindNull(1);
         } else {
-          statement.E2(1, entity.i());
+          statement.bindText(1, entity.i());
         }
         if (entity.k() == null) {
-          statement.E(2);
+          statement.bindNull(2);
         } else {
-          statement.E2(2, entity.k());
+          statement.bindText(2, entity.k());
         }
         if (entity.j() == null) {
-          statement.E(3);
+          statement.bindNull(3);
         } else {
-          statement.E2(3, entity.j());
+          statement.bindText(3, entity.j());
         }
         if (entity.h() == null) {
-          statement.E(4);
+          statement.bindNull(4);
         } else {
-          statement.E2(4, entity.h());
+          statement.bindText(4, entity.h());
         }
         if (entity.g() == null) {
-          statement.E(5);
+          statement.bindNull(5);
         } else {
-          statement.E2(5, entity.g());
+          statement.bindText(5, entity.g());
         }
         // Slot 6 feeds the WHERE clause from the same i() as slot 1. The row is therefore found by
         // the id it already has, and update() can never change a row's id. An id with no matching
         // row updates nothing.
         if (entity.i() == null) {
-          statement.E(6);
+          statement.bindNull(6);
         } else {
-          statement.E2(6, entity.i());
+          statement.bindText(6, entity.i());
         }
       }
     };
@@ -183,9 +183,9 @@ public final class UsersDaoAccess_Impl implements UsersDaoAccess {
   public void deleteAll() {
     androidx.room.util.DBUtil.performBlocking(__db, false, true, (_connection) -> {
       final String _sql = "DELETE FROM Users";
-      final SQLiteStatement _stmt = _connection.j2(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
-        _stmt.c2();
+        _stmt.step();
       } finally {
         _stmt.close();
       }
@@ -201,7 +201,7 @@ public final class UsersDaoAccess_Impl implements UsersDaoAccess {
   public List<Users> findAll() {
     return androidx.room.util.DBUtil.performBlocking(__db, true, false, (_connection) -> {
       final String _sql = "SELECT * FROM Users";
-      final SQLiteStatement _stmt = _connection.j2(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         // Column indices are resolved once, before the row loop, and reused for every row. This
         // way the column order produced by SELECT * does not matter.
@@ -211,42 +211,42 @@ public final class UsersDaoAccess_Impl implements UsersDaoAccess {
         final int _columnIndexOfData = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "data");
         final int _columnIndexOfCreatedTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "createdTime");
         final List<Users> _result = new ArrayList<Users>();
-        while (_stmt.c2()) {
+        while (_stmt.step()) {
           final Users _item;
           _item = new Users();
           final String _tmpId;
           if (_stmt.isNull(_columnIndexOfId)) {
             _tmpId = null;
           } else {
-            _tmpId = _stmt.g4(_columnIndexOfId);
+            _tmpId = _stmt.getText(_columnIndexOfId);
           }
           _item.n(_tmpId);
           final String _tmpZuId;
           if (_stmt.isNull(_columnIndexOfZuId)) {
             _tmpZuId = null;
           } else {
-            _tmpZuId = _stmt.g4(_columnIndexOfZuId);
+            _tmpZuId = _stmt.getText(_columnIndexOfZuId);
           }
           _item.p(_tmpZuId);
           final String _tmpUserPhoto;
           if (_stmt.isNull(_columnIndexOfUserPhoto)) {
             _tmpUserPhoto = null;
           } else {
-            _tmpUserPhoto = _stmt.g4(_columnIndexOfUserPhoto);
+            _tmpUserPhoto = _stmt.getText(_columnIndexOfUserPhoto);
           }
           _item.o(_tmpUserPhoto);
           final String _tmpData;
           if (_stmt.isNull(_columnIndexOfData)) {
             _tmpData = null;
           } else {
-            _tmpData = _stmt.g4(_columnIndexOfData);
+            _tmpData = _stmt.getText(_columnIndexOfData);
           }
           _item.m(_tmpData);
           final String _tmpCreatedTime;
           if (_stmt.isNull(_columnIndexOfCreatedTime)) {
             _tmpCreatedTime = null;
           } else {
-            _tmpCreatedTime = _stmt.g4(_columnIndexOfCreatedTime);
+            _tmpCreatedTime = _stmt.getText(_columnIndexOfCreatedTime);
           }
           _item.l(_tmpCreatedTime);
           _result.add(_item);
@@ -267,13 +267,13 @@ public final class UsersDaoAccess_Impl implements UsersDaoAccess {
   public Users findById(final String id) {
     return androidx.room.util.DBUtil.performBlocking(__db, true, false, (_connection) -> {
       final String _sql = "SELECT * FROM Users WHERE id LIKE ?";
-      final SQLiteStatement _stmt = _connection.j2(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         if (id == null) {
-          _stmt.E(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.E2(_argIndex, id);
+          _stmt.bindText(_argIndex, id);
         }
         final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
         final int _columnIndexOfZuId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "zuId");
@@ -281,41 +281,41 @@ public final class UsersDaoAccess_Impl implements UsersDaoAccess {
         final int _columnIndexOfData = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "data");
         final int _columnIndexOfCreatedTime = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "createdTime");
         final Users _result;
-        if (_stmt.c2()) {
+        if (_stmt.step()) {
           _result = new Users();
           final String _tmpId;
           if (_stmt.isNull(_columnIndexOfId)) {
             _tmpId = null;
           } else {
-            _tmpId = _stmt.g4(_columnIndexOfId);
+            _tmpId = _stmt.getText(_columnIndexOfId);
           }
           _result.n(_tmpId);
           final String _tmpZuId;
           if (_stmt.isNull(_columnIndexOfZuId)) {
             _tmpZuId = null;
           } else {
-            _tmpZuId = _stmt.g4(_columnIndexOfZuId);
+            _tmpZuId = _stmt.getText(_columnIndexOfZuId);
           }
           _result.p(_tmpZuId);
           final String _tmpUserPhoto;
           if (_stmt.isNull(_columnIndexOfUserPhoto)) {
             _tmpUserPhoto = null;
           } else {
-            _tmpUserPhoto = _stmt.g4(_columnIndexOfUserPhoto);
+            _tmpUserPhoto = _stmt.getText(_columnIndexOfUserPhoto);
           }
           _result.o(_tmpUserPhoto);
           final String _tmpData;
           if (_stmt.isNull(_columnIndexOfData)) {
             _tmpData = null;
           } else {
-            _tmpData = _stmt.g4(_columnIndexOfData);
+            _tmpData = _stmt.getText(_columnIndexOfData);
           }
           _result.m(_tmpData);
           final String _tmpCreatedTime;
           if (_stmt.isNull(_columnIndexOfCreatedTime)) {
             _tmpCreatedTime = null;
           } else {
-            _tmpCreatedTime = _stmt.g4(_columnIndexOfCreatedTime);
+            _tmpCreatedTime = _stmt.getText(_columnIndexOfCreatedTime);
           }
           _result.l(_tmpCreatedTime);
         } else {

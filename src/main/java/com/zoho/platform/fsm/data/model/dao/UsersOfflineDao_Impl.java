@@ -39,9 +39,9 @@ public final class UsersOfflineDao_Impl implements UsersOfflineDao {
       @Override
       public void bind(@NonNull final SQLiteStatement statement, final UserOffline entity) {
         if (entity.id == null) {
-          statement.E(1);
+          statement.bindNull(1);
         } else {
-          statement.E2(1, entity.id);
+          statement.bindText(1, entity.id);
         }
         // The Boolean is stored as an integer: true becomes 1 and false becomes 0. A null Boolean
         // keeps its own branch instead of becoming 0.
@@ -52,39 +52,39 @@ public final class UsersOfflineDao_Impl implements UsersOfflineDao {
           _tmp = entity.confirm ? 1 : 0;
         }
         if (_tmp == null) {
-          statement.E(2);
+          statement.bindNull(2);
         } else {
-          statement.A(2, _tmp);
+          statement.bindLong(2, _tmp);
         }
         if (entity.email == null) {
-          statement.E(3);
+          statement.bindNull(3);
         } else {
-          statement.E2(3, entity.email);
+          statement.bindText(3, entity.email);
         }
         if (entity.firstName == null) {
-          statement.E(4);
+          statement.bindNull(4);
         } else {
-          statement.E2(4, entity.firstName);
+          statement.bindText(4, entity.firstName);
         }
         if (entity.fullName == null) {
-          statement.E(5);
+          statement.bindNull(5);
         } else {
-          statement.E2(5, entity.fullName);
+          statement.bindText(5, entity.fullName);
         }
         if (entity.lastName == null) {
-          statement.E(6);
+          statement.bindNull(6);
         } else {
-          statement.E2(6, entity.lastName);
+          statement.bindText(6, entity.lastName);
         }
         if (entity.mobile == null) {
-          statement.E(7);
+          statement.bindNull(7);
         } else {
-          statement.E2(7, entity.mobile);
+          statement.bindText(7, entity.mobile);
         }
         if (entity.phone == null) {
-          statement.E(8);
+          statement.bindNull(8);
         } else {
-          statement.E2(8, entity.phone);
+          statement.bindText(8, entity.phone);
         }
         final Integer _tmp_1;
         if (entity.srCreation == null) {
@@ -93,70 +93,70 @@ public final class UsersOfflineDao_Impl implements UsersOfflineDao {
           _tmp_1 = entity.srCreation ? 1 : 0;
         }
         if (_tmp_1 == null) {
-          statement.E(9);
+          statement.bindNull(9);
         } else {
-          statement.A(9, _tmp_1);
+          statement.bindLong(9, _tmp_1);
         }
         if (entity.status == null) {
-          statement.E(10);
+          statement.bindNull(10);
         } else {
-          statement.E2(10, entity.status);
+          statement.bindText(10, entity.status);
         }
         if (entity.zuid == null) {
-          statement.E(11);
+          statement.bindNull(11);
         } else {
-          statement.E2(11, entity.zuid);
+          statement.bindText(11, entity.zuid);
         }
         if (entity.rawJson == null) {
-          statement.E(12);
+          statement.bindNull(12);
         } else {
-          statement.E2(12, entity.rawJson);
+          statement.bindText(12, entity.rawJson);
         }
         if (entity.updatedSource == null) {
-          statement.E(13);
+          statement.bindNull(13);
         } else {
-          statement.E2(13, entity.updatedSource);
+          statement.bindText(13, entity.updatedSource);
         }
         if (entity.updatedDateTime == null) {
-          statement.E(14);
+          statement.bindNull(14);
         } else {
-          statement.E2(14, entity.updatedDateTime);
+          statement.bindText(14, entity.updatedDateTime);
         }
         // A null profile fills slots 15 and 16 the same way as a Profile whose a() and b() are
         // both null. The two cases are stored identically, and getById reads both back as a null
         // profile.
         final Profile _tmpProfile = entity.profile;
         if (_tmpProfile != null) {
-          if (_tmpProfile.a() == null) {
-            statement.E(15);
+          if (_tmpProfile.getId() == null) {
+            statement.bindNull(15);
           } else {
-            statement.E2(15, _tmpProfile.a());
+            statement.bindText(15, _tmpProfile.getId());
           }
-          if (_tmpProfile.b() == null) {
-            statement.E(16);
+          if (_tmpProfile.getName() == null) {
+            statement.bindNull(16);
           } else {
-            statement.E2(16, _tmpProfile.b());
+            statement.bindText(16, _tmpProfile.getName());
           }
         } else {
-          statement.E(15);
-          statement.E(16);
+          statement.bindNull(15);
+          statement.bindNull(16);
         }
         // Role uses the same flattening as Profile, in slots 17 and 18.
         final Role _tmpRole = entity.role;
         if (_tmpRole != null) {
-          if (_tmpRole.a() == null) {
-            statement.E(17);
+          if (_tmpRole.getId() == null) {
+            statement.bindNull(17);
           } else {
-            statement.E2(17, _tmpRole.a());
+            statement.bindText(17, _tmpRole.getId());
           }
-          if (_tmpRole.b() == null) {
-            statement.E(18);
+          if (_tmpRole.getName() == null) {
+            statement.bindNull(18);
           } else {
-            statement.E2(18, _tmpRole.b());
+            statement.bindText(18, _tmpRole.getName());
           }
         } else {
-          statement.E(17);
-          statement.E(18);
+          statement.bindNull(17);
+          statement.bindNull(18);
         }
       }
     };
@@ -194,13 +194,13 @@ public final class UsersOfflineDao_Impl implements UsersOfflineDao {
   public UserOffline getById(final String id) {
     return androidx.room.util.DBUtil.performBlocking(__db, true, false, (_connection) -> {
       final String _sql = "SELECT * FROM UsersOffline WHERE id = ? LIMIT 1";
-      final SQLiteStatement _stmt = _connection.j2(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         if (id == null) {
-          _stmt.E(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.E2(_argIndex, id);
+          _stmt.bindText(_argIndex, id);
         }
         final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
         final int _columnIndexOfConfirm = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "confirm");
@@ -223,7 +223,7 @@ public final class UsersOfflineDao_Impl implements UsersOfflineDao {
         final UserOffline _result;
         // Profile and Role are built first and attached at the end. A UserOffline object is
         // created only when a row was returned.
-        if (_stmt.c2()) {
+        if (_stmt.step()) {
           final Profile _tmpProfile;
           // Profile is left null only when both of its columns are null. If either column holds a
           // value, a Profile is created and the other field may still be null.
@@ -235,16 +235,16 @@ public final class UsersOfflineDao_Impl implements UsersOfflineDao {
             if (_stmt.isNull(_columnIndexOfProfileId)) {
               _tmpId = null;
             } else {
-              _tmpId = _stmt.g4(_columnIndexOfProfileId);
+              _tmpId = _stmt.getText(_columnIndexOfProfileId);
             }
-            _tmpProfile.c(_tmpId);
+            _tmpProfile.setId(_tmpId);
             final String _tmpName;
             if (_stmt.isNull(_columnIndexOfProfileName)) {
               _tmpName = null;
             } else {
-              _tmpName = _stmt.g4(_columnIndexOfProfileName);
+              _tmpName = _stmt.getText(_columnIndexOfProfileName);
             }
-            _tmpProfile.d(_tmpName);
+            _tmpProfile.setName(_tmpName);
           }
           final Role _tmpRole;
           if (_stmt.isNull(_columnIndexOfRoleId) && _stmt.isNull(_columnIndexOfRoleName)) {
@@ -255,22 +255,22 @@ public final class UsersOfflineDao_Impl implements UsersOfflineDao {
             if (_stmt.isNull(_columnIndexOfRoleId)) {
               _tmpId_1 = null;
             } else {
-              _tmpId_1 = _stmt.g4(_columnIndexOfRoleId);
+              _tmpId_1 = _stmt.getText(_columnIndexOfRoleId);
             }
-            _tmpRole.c(_tmpId_1);
+            _tmpRole.setId(_tmpId_1);
             final String _tmpName_1;
             if (_stmt.isNull(_columnIndexOfRoleName)) {
               _tmpName_1 = null;
             } else {
-              _tmpName_1 = _stmt.g4(_columnIndexOfRoleName);
+              _tmpName_1 = _stmt.getText(_columnIndexOfRoleName);
             }
-            _tmpRole.d(_tmpName_1);
+            _tmpRole.setName(_tmpName_1);
           }
           _result = new UserOffline();
           if (_stmt.isNull(_columnIndexOfId)) {
             _result.id = null;
           } else {
-            _result.id = _stmt.g4(_columnIndexOfId);
+            _result.id = _stmt.getText(_columnIndexOfId);
           }
           final Integer _tmp;
           if (_stmt.isNull(_columnIndexOfConfirm)) {
@@ -285,32 +285,32 @@ public final class UsersOfflineDao_Impl implements UsersOfflineDao {
           if (_stmt.isNull(_columnIndexOfEmail)) {
             _result.email = null;
           } else {
-            _result.email = _stmt.g4(_columnIndexOfEmail);
+            _result.email = _stmt.getText(_columnIndexOfEmail);
           }
           if (_stmt.isNull(_columnIndexOfFirstName)) {
             _result.firstName = null;
           } else {
-            _result.firstName = _stmt.g4(_columnIndexOfFirstName);
+            _result.firstName = _stmt.getText(_columnIndexOfFirstName);
           }
           if (_stmt.isNull(_columnIndexOfFullName)) {
             _result.fullName = null;
           } else {
-            _result.fullName = _stmt.g4(_columnIndexOfFullName);
+            _result.fullName = _stmt.getText(_columnIndexOfFullName);
           }
           if (_stmt.isNull(_columnIndexOfLastName)) {
             _result.lastName = null;
           } else {
-            _result.lastName = _stmt.g4(_columnIndexOfLastName);
+            _result.lastName = _stmt.getText(_columnIndexOfLastName);
           }
           if (_stmt.isNull(_columnIndexOfMobile)) {
             _result.mobile = null;
           } else {
-            _result.mobile = _stmt.g4(_columnIndexOfMobile);
+            _result.mobile = _stmt.getText(_columnIndexOfMobile);
           }
           if (_stmt.isNull(_columnIndexOfPhone)) {
             _result.phone = null;
           } else {
-            _result.phone = _stmt.g4(_columnIndexOfPhone);
+            _result.phone = _stmt.getText(_columnIndexOfPhone);
           }
           final Integer _tmp_1;
           if (_stmt.isNull(_columnIndexOfSrCreation)) {
@@ -323,27 +323,27 @@ public final class UsersOfflineDao_Impl implements UsersOfflineDao {
           if (_stmt.isNull(_columnIndexOfStatus)) {
             _result.status = null;
           } else {
-            _result.status = _stmt.g4(_columnIndexOfStatus);
+            _result.status = _stmt.getText(_columnIndexOfStatus);
           }
           if (_stmt.isNull(_columnIndexOfZuid)) {
             _result.zuid = null;
           } else {
-            _result.zuid = _stmt.g4(_columnIndexOfZuid);
+            _result.zuid = _stmt.getText(_columnIndexOfZuid);
           }
           if (_stmt.isNull(_columnIndexOfRawJson)) {
             _result.rawJson = null;
           } else {
-            _result.rawJson = _stmt.g4(_columnIndexOfRawJson);
+            _result.rawJson = _stmt.getText(_columnIndexOfRawJson);
           }
           if (_stmt.isNull(_columnIndexOfUpdatedSource)) {
             _result.updatedSource = null;
           } else {
-            _result.updatedSource = _stmt.g4(_columnIndexOfUpdatedSource);
+            _result.updatedSource = _stmt.getText(_columnIndexOfUpdatedSource);
           }
           if (_stmt.isNull(_columnIndexOfUpdatedDateTime)) {
             _result.updatedDateTime = null;
           } else {
-            _result.updatedDateTime = _stmt.g4(_columnIndexOfUpdatedDateTime);
+            _result.updatedDateTime = _stmt.getText(_columnIndexOfUpdatedDateTime);
           }
           _result.profile = _tmpProfile;
           _result.role = _tmpRole;
@@ -364,9 +364,9 @@ public final class UsersOfflineDao_Impl implements UsersOfflineDao {
   public void deleteAll() {
     androidx.room.util.DBUtil.performBlocking(__db, false, true, (_connection) -> {
       final String _sql = "DELETE FROM UsersOffline";
-      final SQLiteStatement _stmt = _connection.j2(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
-        _stmt.c2();
+        _stmt.step();
       } finally {
         _stmt.close();
       }

@@ -59,199 +59,199 @@ public final class WorkOrdersDao_Impl implements WorkOrdersDao {
         // columns. A null field takes the separate null path on its slot, and the read methods map
         // a NULL column back to a null field.
         if (entity.id == null) {
-          statement.E(1);
+          statement.bindNull(1);
         } else {
-          statement.E2(1, entity.id);
+          statement.bindText(1, entity.id);
         }
         if (entity.name == null) {
-          statement.E(2);
+          statement.bindNull(2);
         } else {
-          statement.E2(2, entity.name);
+          statement.bindText(2, entity.name);
         }
         if (entity.status == null) {
-          statement.E(3);
+          statement.bindNull(3);
         } else {
-          statement.E2(3, entity.status);
+          statement.bindText(3, entity.status);
         }
         if (entity.billingStatus == null) {
-          statement.E(4);
+          statement.bindNull(4);
         } else {
-          statement.E2(4, entity.billingStatus);
+          statement.bindText(4, entity.billingStatus);
         }
         if (entity.summary == null) {
-          statement.E(5);
+          statement.bindNull(5);
         } else {
-          statement.E2(5, entity.summary);
+          statement.bindText(5, entity.summary);
         }
         if (entity.createdTime == null) {
-          statement.E(6);
+          statement.bindNull(6);
         } else {
-          statement.E2(6, entity.createdTime);
+          statement.bindText(6, entity.createdTime);
         }
         if (entity.rawJson == null) {
-          statement.E(7);
+          statement.bindNull(7);
         } else {
-          statement.E2(7, entity.rawJson);
+          statement.bindText(7, entity.rawJson);
         }
         if (entity.updatedSource == null) {
-          statement.E(8);
+          statement.bindNull(8);
         } else {
-          statement.E2(8, entity.updatedSource);
+          statement.bindText(8, entity.updatedSource);
         }
         if (entity.updatedDateTime == null) {
-          statement.E(9);
+          statement.bindNull(9);
         } else {
-          statement.E2(9, entity.updatedDateTime);
+          statement.bindText(9, entity.updatedDateTime);
         }
         // A null contact binds its two slots the same way as a contact whose name and id are both
         // null. On read the two cases cannot be told apart, and both come back as contact == null.
         final Appointment _tmpContact = entity.contact;
         if (_tmpContact != null) {
           if (_tmpContact.getName() == null) {
-            statement.E(10);
+            statement.bindNull(10);
           } else {
-            statement.E2(10, _tmpContact.getName());
+            statement.bindText(10, _tmpContact.getName());
           }
           if (_tmpContact.getId() == null) {
-            statement.E(11);
+            statement.bindNull(11);
           } else {
-            statement.E2(11, _tmpContact.getId());
+            statement.bindText(11, _tmpContact.getId());
           }
         } else {
-          statement.E(10);
-          statement.E(11);
+          statement.bindNull(10);
+          statement.bindNull(11);
         }
         // Company, estimate, asset and request follow the contact pattern on slots 12 to 19, with
         // two columns each in name, id order.
         final Appointment _tmpCompany = entity.company;
         if (_tmpCompany != null) {
           if (_tmpCompany.getName() == null) {
-            statement.E(12);
+            statement.bindNull(12);
           } else {
-            statement.E2(12, _tmpCompany.getName());
+            statement.bindText(12, _tmpCompany.getName());
           }
           if (_tmpCompany.getId() == null) {
-            statement.E(13);
+            statement.bindNull(13);
           } else {
-            statement.E2(13, _tmpCompany.getId());
+            statement.bindText(13, _tmpCompany.getId());
           }
         } else {
-          statement.E(12);
-          statement.E(13);
+          statement.bindNull(12);
+          statement.bindNull(13);
         }
         final Appointment _tmpEstimate = entity.estimate;
         if (_tmpEstimate != null) {
           if (_tmpEstimate.getName() == null) {
-            statement.E(14);
+            statement.bindNull(14);
           } else {
-            statement.E2(14, _tmpEstimate.getName());
+            statement.bindText(14, _tmpEstimate.getName());
           }
           if (_tmpEstimate.getId() == null) {
-            statement.E(15);
+            statement.bindNull(15);
           } else {
-            statement.E2(15, _tmpEstimate.getId());
+            statement.bindText(15, _tmpEstimate.getId());
           }
         } else {
-          statement.E(14);
-          statement.E(15);
+          statement.bindNull(14);
+          statement.bindNull(15);
         }
         final Appointment _tmpAsset = entity.asset;
         if (_tmpAsset != null) {
           if (_tmpAsset.getName() == null) {
-            statement.E(16);
+            statement.bindNull(16);
           } else {
-            statement.E2(16, _tmpAsset.getName());
+            statement.bindText(16, _tmpAsset.getName());
           }
           if (_tmpAsset.getId() == null) {
-            statement.E(17);
+            statement.bindNull(17);
           } else {
-            statement.E2(17, _tmpAsset.getId());
+            statement.bindText(17, _tmpAsset.getId());
           }
         } else {
-          statement.E(16);
-          statement.E(17);
+          statement.bindNull(16);
+          statement.bindNull(17);
         }
         final Appointment _tmpRequest = entity.request;
         if (_tmpRequest != null) {
           if (_tmpRequest.getName() == null) {
-            statement.E(18);
+            statement.bindNull(18);
           } else {
-            statement.E2(18, _tmpRequest.getName());
+            statement.bindText(18, _tmpRequest.getName());
           }
           if (_tmpRequest.getId() == null) {
-            statement.E(19);
+            statement.bindNull(19);
           } else {
-            statement.E2(19, _tmpRequest.getId());
+            statement.bindText(19, _tmpRequest.getId());
           }
         } else {
-          statement.E(18);
-          statement.E(19);
+          statement.bindNull(18);
+          statement.bindNull(19);
         }
         // CreatedBy and Owner span three columns each, in email, id, name order, matching slots 20
         // to 22 and 23 to 25 in the column list.
         final CreatedBy _tmpCreatedBy = entity.createdBy;
         if (_tmpCreatedBy != null) {
           if (_tmpCreatedBy.getEmail() == null) {
-            statement.E(20);
+            statement.bindNull(20);
           } else {
-            statement.E2(20, _tmpCreatedBy.getEmail());
+            statement.bindText(20, _tmpCreatedBy.getEmail());
           }
           if (_tmpCreatedBy.getId() == null) {
-            statement.E(21);
+            statement.bindNull(21);
           } else {
-            statement.E2(21, _tmpCreatedBy.getId());
+            statement.bindText(21, _tmpCreatedBy.getId());
           }
           if (_tmpCreatedBy.getName() == null) {
-            statement.E(22);
+            statement.bindNull(22);
           } else {
-            statement.E2(22, _tmpCreatedBy.getName());
+            statement.bindText(22, _tmpCreatedBy.getName());
           }
         } else {
-          statement.E(20);
-          statement.E(21);
-          statement.E(22);
+          statement.bindNull(20);
+          statement.bindNull(21);
+          statement.bindNull(22);
         }
         // Owner is reached through its getter, while the other embedded objects are read as
         // fields. The read side mirrors this with setOwner.
         final Owner _tmpOwner = entity.getOwner();
         if (_tmpOwner != null) {
           if (_tmpOwner.getEmail() == null) {
-            statement.E(23);
+            statement.bindNull(23);
           } else {
-            statement.E2(23, _tmpOwner.getEmail());
+            statement.bindText(23, _tmpOwner.getEmail());
           }
           if (_tmpOwner.getId() == null) {
-            statement.E(24);
+            statement.bindNull(24);
           } else {
-            statement.E2(24, _tmpOwner.getId());
+            statement.bindText(24, _tmpOwner.getId());
           }
           if (_tmpOwner.getName() == null) {
-            statement.E(25);
+            statement.bindNull(25);
           } else {
-            statement.E2(25, _tmpOwner.getName());
+            statement.bindText(25, _tmpOwner.getName());
           }
         } else {
-          statement.E(23);
-          statement.E(24);
-          statement.E(25);
+          statement.bindNull(23);
+          statement.bindNull(24);
+          statement.bindNull(25);
         }
         // The parent link uses the last two slots. A work order with no parent stores NULL in
         // ParentWO_id, which getByParentId can never match.
         final Appointment _tmpParentWorkOrder = entity.parentWorkOrder;
         if (_tmpParentWorkOrder != null) {
           if (_tmpParentWorkOrder.getName() == null) {
-            statement.E(26);
+            statement.bindNull(26);
           } else {
-            statement.E2(26, _tmpParentWorkOrder.getName());
+            statement.bindText(26, _tmpParentWorkOrder.getName());
           }
           if (_tmpParentWorkOrder.getId() == null) {
-            statement.E(27);
+            statement.bindNull(27);
           } else {
-            statement.E2(27, _tmpParentWorkOrder.getId());
+            statement.bindText(27, _tmpParentWorkOrder.getId());
           }
         } else {
-          statement.E(26);
-          statement.E(27);
+          statement.bindNull(26);
+          statement.bindNull(27);
         }
       }
     };
@@ -274,9 +274,9 @@ public final class WorkOrdersDao_Impl implements WorkOrdersDao {
     // Writes pass false, true here and in both insert paths; the reads pass true, false.
     DBUtil.performBlocking(__db, false, true, (_connection) -> {
       final String _sql = "DELETE FROM WorkOrders";
-      final SQLiteStatement _stmt = _connection.j2(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
-        _stmt.c2();
+        _stmt.step();
         // The callback has to return a value, and there is no result to hand back.
         return null;
       } finally {
@@ -293,7 +293,7 @@ public final class WorkOrdersDao_Impl implements WorkOrdersDao {
   @Override
   public void insertAll(final List<WorkOrder> list) {
     DBUtil.performBlocking(__db, false, true, (_connection) -> {
-      __insertAdapterOfWorkOrder.c(_connection, list);
+      __insertAdapterOfWorkOrder.insert(_connection, list);
       return null;
     });
   }
@@ -311,17 +311,17 @@ public final class WorkOrdersDao_Impl implements WorkOrdersDao {
     // the offset is pageIndex * pageSize rows
     final String _sql = "SELECT * FROM WorkOrders ORDER BY createdTime DESC LIMIT ? OFFSET ? * ?";
     return DBUtil.performBlocking(__db, true, false, (_connection) -> {
-      final SQLiteStatement _stmt = _connection.j2(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         // Three slots carry two values. pageSize fills slot 1 for LIMIT and slot 3 as the
         // multiplier, and pageIndex fills slot 2. The order must match the question marks in the
         // query.
         int _argIndex = 1;
-        _stmt.A(_argIndex, pageSize);
+        _stmt.bindLong(_argIndex, pageSize);
         _argIndex = 2;
-        _stmt.A(_argIndex, pageIndex);
+        _stmt.bindLong(_argIndex, pageIndex);
         _argIndex = 3;
-        _stmt.A(_argIndex, pageSize);
+        _stmt.bindLong(_argIndex, pageSize);
         // Positions are looked up by column name once per query because SELECT * returns the
         // table's own column order. The loop then reads each row by these indices.
         final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
@@ -354,7 +354,7 @@ public final class WorkOrdersDao_Impl implements WorkOrdersDao {
         final List<WorkOrder> _result = new ArrayList<WorkOrder>();
         // Each embedded object is rebuilt before the WorkOrder that holds it, then attached after
         // the scalar fields.
-        while (_stmt.c2()) {
+        while (_stmt.step()) {
           final WorkOrder _item;
           final Appointment _tmpContact;
           final boolean _tmp;
@@ -370,14 +370,14 @@ public final class WorkOrdersDao_Impl implements WorkOrdersDao {
             if (_stmt.isNull(_columnIndexOfContactName)) {
               _tmpName = null;
             } else {
-              _tmpName = _stmt.g4(_columnIndexOfContactName);
+              _tmpName = _stmt.getText(_columnIndexOfContactName);
             }
             _tmpContact.setName(_tmpName);
             final String _tmpId;
             if (_stmt.isNull(_columnIndexOfContactId)) {
               _tmpId = null;
             } else {
-              _tmpId = _stmt.g4(_columnIndexOfContactId);
+              _tmpId = _stmt.getText(_columnIndexOfContactId);
             }
             _tmpContact.setId(_tmpId);
           }
@@ -392,14 +392,14 @@ public final class WorkOrdersDao_Impl implements WorkOrdersDao {
             if (_stmt.isNull(_columnIndexOfCompanyName)) {
               _tmpName_1 = null;
             } else {
-              _tmpName_1 = _stmt.g4(_columnIndexOfCompanyName);
+              _tmpName_1 = _stmt.getText(_columnIndexOfCompanyName);
             }
             _tmpCompany.setName(_tmpName_1);
             final String _tmpId_1;
             if (_stmt.isNull(_columnIndexOfCompanyId)) {
               _tmpId_1 = null;
             } else {
-              _tmpId_1 = _stmt.g4(_columnIndexOfCompanyId);
+              _tmpId_1 = _stmt.getText(_columnIndexOfCompanyId);
             }
             _tmpCompany.setId(_tmpId_1);
           }
@@ -414,14 +414,14 @@ public final class WorkOrdersDao_Impl implements WorkOrdersDao {
             if (_stmt.isNull(_columnIndexOfEstimateName)) {
               _tmpName_2 = null;
             } else {
-              _tmpName_2 = _stmt.g4(_columnIndexOfEstimateName);
+              _tmpName_2 = _stmt.getText(_columnIndexOfEstimateName);
             }
             _tmpEstimate.setName(_tmpName_2);
             final String _tmpId_2;
             if (_stmt.isNull(_columnIndexOfEstimateId)) {
               _tmpId_2 = null;
             } else {
-              _tmpId_2 = _stmt.g4(_columnIndexOfEstimateId);
+              _tmpId_2 = _stmt.getText(_columnIndexOfEstimateId);
             }
             _tmpEstimate.setId(_tmpId_2);
           }
@@ -436,14 +436,14 @@ public final class WorkOrdersDao_Impl implements WorkOrdersDao {
             if (_stmt.isNull(_columnIndexOfAssetName)) {
               _tmpName_3 = null;
             } else {
-              _tmpName_3 = _stmt.g4(_columnIndexOfAssetName);
+              _tmpName_3 = _stmt.getText(_columnIndexOfAssetName);
             }
             _tmpAsset.setName(_tmpName_3);
             final String _tmpId_3;
             if (_stmt.isNull(_columnIndexOfAssetId)) {
               _tmpId_3 = null;
             } else {
-              _tmpId_3 = _stmt.g4(_columnIndexOfAssetId);
+              _tmpId_3 = _stmt.getText(_columnIndexOfAssetId);
             }
             _tmpAsset.setId(_tmpId_3);
           }
@@ -458,14 +458,14 @@ public final class WorkOrdersDao_Impl implements WorkOrdersDao {
             if (_stmt.isNull(_columnIndexOfRequestName)) {
               _tmpName_4 = null;
             } else {
-              _tmpName_4 = _stmt.g4(_columnIndexOfRequestName);
+              _tmpName_4 = _stmt.getText(_columnIndexOfRequestName);
             }
             _tmpRequest.setName(_tmpName_4);
             final String _tmpId_4;
             if (_stmt.isNull(_columnIndexOfRequestId)) {
               _tmpId_4 = null;
             } else {
-              _tmpId_4 = _stmt.g4(_columnIndexOfRequestId);
+              _tmpId_4 = _stmt.getText(_columnIndexOfRequestId);
             }
             _tmpRequest.setId(_tmpId_4);
           }
@@ -481,19 +481,19 @@ public final class WorkOrdersDao_Impl implements WorkOrdersDao {
             if (_stmt.isNull(_columnIndexOfCreatedByEmail)) {
               _tmpEmail = null;
             } else {
-              _tmpEmail = _stmt.g4(_columnIndexOfCreatedByEmail);
+              _tmpEmail = _stmt.getText(_columnIndexOfCreatedByEmail);
             }
             final String _tmpId_5;
             if (_stmt.isNull(_columnIndexOfCreatedById)) {
               _tmpId_5 = null;
             } else {
-              _tmpId_5 = _stmt.g4(_columnIndexOfCreatedById);
+              _tmpId_5 = _stmt.getText(_columnIndexOfCreatedById);
             }
             final String _tmpName_5;
             if (_stmt.isNull(_columnIndexOfCreatedByName)) {
               _tmpName_5 = null;
             } else {
-              _tmpName_5 = _stmt.g4(_columnIndexOfCreatedByName);
+              _tmpName_5 = _stmt.getText(_columnIndexOfCreatedByName);
             }
             // CreatedBy is built through its constructor rather than setters, so the arguments
             // must stay in email, id, name order.
@@ -512,21 +512,21 @@ public final class WorkOrdersDao_Impl implements WorkOrdersDao {
             if (_stmt.isNull(_columnIndexOfOwnerEmail)) {
               _tmpEmail_1 = null;
             } else {
-              _tmpEmail_1 = _stmt.g4(_columnIndexOfOwnerEmail);
+              _tmpEmail_1 = _stmt.getText(_columnIndexOfOwnerEmail);
             }
             _tmpOwner.setEmail(_tmpEmail_1);
             final String _tmpId_6;
             if (_stmt.isNull(_columnIndexOfOwnerId)) {
               _tmpId_6 = null;
             } else {
-              _tmpId_6 = _stmt.g4(_columnIndexOfOwnerId);
+              _tmpId_6 = _stmt.getText(_columnIndexOfOwnerId);
             }
             _tmpOwner.setId(_tmpId_6);
             final String _tmpName_6;
             if (_stmt.isNull(_columnIndexOfOwnerName)) {
               _tmpName_6 = null;
             } else {
-              _tmpName_6 = _stmt.g4(_columnIndexOfOwnerName);
+              _tmpName_6 = _stmt.getText(_columnIndexOfOwnerName);
             }
             _tmpOwner.setName(_tmpName_6);
           }
@@ -541,14 +541,14 @@ public final class WorkOrdersDao_Impl implements WorkOrdersDao {
             if (_stmt.isNull(_columnIndexOfParentWorkOrderName)) {
               _tmpName_7 = null;
             } else {
-              _tmpName_7 = _stmt.g4(_columnIndexOfParentWorkOrderName);
+              _tmpName_7 = _stmt.getText(_columnIndexOfParentWorkOrderName);
             }
             _tmpParentWorkOrder.setName(_tmpName_7);
             final String _tmpId_7;
             if (_stmt.isNull(_columnIndexOfParentWorkOrderId)) {
               _tmpId_7 = null;
             } else {
-              _tmpId_7 = _stmt.g4(_columnIndexOfParentWorkOrderId);
+              _tmpId_7 = _stmt.getText(_columnIndexOfParentWorkOrderId);
             }
             _tmpParentWorkOrder.setId(_tmpId_7);
           }
@@ -557,47 +557,47 @@ public final class WorkOrdersDao_Impl implements WorkOrdersDao {
           if (_stmt.isNull(_columnIndexOfId)) {
             _item.id = null;
           } else {
-            _item.id = _stmt.g4(_columnIndexOfId);
+            _item.id = _stmt.getText(_columnIndexOfId);
           }
           if (_stmt.isNull(_columnIndexOfName)) {
             _item.name = null;
           } else {
-            _item.name = _stmt.g4(_columnIndexOfName);
+            _item.name = _stmt.getText(_columnIndexOfName);
           }
           if (_stmt.isNull(_columnIndexOfStatus)) {
             _item.status = null;
           } else {
-            _item.status = _stmt.g4(_columnIndexOfStatus);
+            _item.status = _stmt.getText(_columnIndexOfStatus);
           }
           if (_stmt.isNull(_columnIndexOfBillingStatus)) {
             _item.billingStatus = null;
           } else {
-            _item.billingStatus = _stmt.g4(_columnIndexOfBillingStatus);
+            _item.billingStatus = _stmt.getText(_columnIndexOfBillingStatus);
           }
           if (_stmt.isNull(_columnIndexOfSummary)) {
             _item.summary = null;
           } else {
-            _item.summary = _stmt.g4(_columnIndexOfSummary);
+            _item.summary = _stmt.getText(_columnIndexOfSummary);
           }
           if (_stmt.isNull(_columnIndexOfCreatedTime)) {
             _item.createdTime = null;
           } else {
-            _item.createdTime = _stmt.g4(_columnIndexOfCreatedTime);
+            _item.createdTime = _stmt.getText(_columnIndexOfCreatedTime);
           }
           if (_stmt.isNull(_columnIndexOfRawJson)) {
             _item.rawJson = null;
           } else {
-            _item.rawJson = _stmt.g4(_columnIndexOfRawJson);
+            _item.rawJson = _stmt.getText(_columnIndexOfRawJson);
           }
           if (_stmt.isNull(_columnIndexOfUpdatedSource)) {
             _item.updatedSource = null;
           } else {
-            _item.updatedSource = _stmt.g4(_columnIndexOfUpdatedSource);
+            _item.updatedSource = _stmt.getText(_columnIndexOfUpdatedSource);
           }
           if (_stmt.isNull(_columnIndexOfUpdatedDateTime)) {
             _item.updatedDateTime = null;
           } else {
-            _item.updatedDateTime = _stmt.g4(_columnIndexOfUpdatedDateTime);
+            _item.updatedDateTime = _stmt.getText(_columnIndexOfUpdatedDateTime);
           }
           _item.contact = _tmpContact;
           _item.company = _tmpCompany;
@@ -626,13 +626,13 @@ public final class WorkOrdersDao_Impl implements WorkOrdersDao {
   public WorkOrder getById(final String workOrderId) {
     final String _sql = "SELECT * FROM WorkOrders WHERE id = ?";
     return DBUtil.performBlocking(__db, true, false, (_connection) -> {
-      final SQLiteStatement _stmt = _connection.j2(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         if (workOrderId == null) {
-          _stmt.E(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.E2(_argIndex, workOrderId);
+          _stmt.bindText(_argIndex, workOrderId);
         }
         final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
         final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
@@ -663,7 +663,7 @@ public final class WorkOrdersDao_Impl implements WorkOrdersDao {
         final int _columnIndexOfParentWorkOrderId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ParentWO_id");
         final WorkOrder _result;
         // Only the first row is read; any further matches are ignored.
-        if (_stmt.c2()) {
+        if (_stmt.step()) {
           final Appointment _tmpContact;
           final boolean _tmp;
           _tmp = _stmt.isNull(_columnIndexOfContactName) && _stmt.isNull(_columnIndexOfContactId);
@@ -675,14 +675,14 @@ public final class WorkOrdersDao_Impl implements WorkOrdersDao {
             if (_stmt.isNull(_columnIndexOfContactName)) {
               _tmpName = null;
             } else {
-              _tmpName = _stmt.g4(_columnIndexOfContactName);
+              _tmpName = _stmt.getText(_columnIndexOfContactName);
             }
             _tmpContact.setName(_tmpName);
             final String _tmpId;
             if (_stmt.isNull(_columnIndexOfContactId)) {
               _tmpId = null;
             } else {
-              _tmpId = _stmt.g4(_columnIndexOfContactId);
+              _tmpId = _stmt.getText(_columnIndexOfContactId);
             }
             _tmpContact.setId(_tmpId);
           }
@@ -697,14 +697,14 @@ public final class WorkOrdersDao_Impl implements WorkOrdersDao {
             if (_stmt.isNull(_columnIndexOfCompanyName)) {
               _tmpName_1 = null;
             } else {
-              _tmpName_1 = _stmt.g4(_columnIndexOfCompanyName);
+              _tmpName_1 = _stmt.getText(_columnIndexOfCompanyName);
             }
             _tmpCompany.setName(_tmpName_1);
             final String _tmpId_1;
             if (_stmt.isNull(_columnIndexOfCompanyId)) {
               _tmpId_1 = null;
             } else {
-              _tmpId_1 = _stmt.g4(_columnIndexOfCompanyId);
+              _tmpId_1 = _stmt.getText(_columnIndexOfCompanyId);
             }
             _tmpCompany.setId(_tmpId_1);
           }
@@ -719,14 +719,14 @@ public final class WorkOrdersDao_Impl implements WorkOrdersDao {
             if (_stmt.isNull(_columnIndexOfEstimateName)) {
               _tmpName_2 = null;
             } else {
-              _tmpName_2 = _stmt.g4(_columnIndexOfEstimateName);
+              _tmpName_2 = _stmt.getText(_columnIndexOfEstimateName);
             }
             _tmpEstimate.setName(_tmpName_2);
             final String _tmpId_2;
             if (_stmt.isNull(_columnIndexOfEstimateId)) {
               _tmpId_2 = null;
             } else {
-              _tmpId_2 = _stmt.g4(_columnIndexOfEstimateId);
+              _tmpId_2 = _stmt.getText(_columnIndexOfEstimateId);
             }
             _tmpEstimate.setId(_tmpId_2);
           }
@@ -741,14 +741,14 @@ public final class WorkOrdersDao_Impl implements WorkOrdersDao {
             if (_stmt.isNull(_columnIndexOfAssetName)) {
               _tmpName_3 = null;
             } else {
-              _tmpName_3 = _stmt.g4(_columnIndexOfAssetName);
+              _tmpName_3 = _stmt.getText(_columnIndexOfAssetName);
             }
             _tmpAsset.setName(_tmpName_3);
             final String _tmpId_3;
             if (_stmt.isNull(_columnIndexOfAssetId)) {
               _tmpId_3 = null;
             } else {
-              _tmpId_3 = _stmt.g4(_columnIndexOfAssetId);
+              _tmpId_3 = _stmt.getText(_columnIndexOfAssetId);
             }
             _tmpAsset.setId(_tmpId_3);
           }
@@ -763,14 +763,14 @@ public final class WorkOrdersDao_Impl implements WorkOrdersDao {
             if (_stmt.isNull(_columnIndexOfRequestName)) {
               _tmpName_4 = null;
             } else {
-              _tmpName_4 = _stmt.g4(_columnIndexOfRequestName);
+              _tmpName_4 = _stmt.getText(_columnIndexOfRequestName);
             }
             _tmpRequest.setName(_tmpName_4);
             final String _tmpId_4;
             if (_stmt.isNull(_columnIndexOfRequestId)) {
               _tmpId_4 = null;
             } else {
-              _tmpId_4 = _stmt.g4(_columnIndexOfRequestId);
+              _tmpId_4 = _stmt.getText(_columnIndexOfRequestId);
             }
             _tmpRequest.setId(_tmpId_4);
           }
@@ -784,19 +784,19 @@ public final class WorkOrdersDao_Impl implements WorkOrdersDao {
             if (_stmt.isNull(_columnIndexOfCreatedByEmail)) {
               _tmpEmail = null;
             } else {
-              _tmpEmail = _stmt.g4(_columnIndexOfCreatedByEmail);
+              _tmpEmail = _stmt.getText(_columnIndexOfCreatedByEmail);
             }
             final String _tmpId_5;
             if (_stmt.isNull(_columnIndexOfCreatedById)) {
               _tmpId_5 = null;
             } else {
-              _tmpId_5 = _stmt.g4(_columnIndexOfCreatedById);
+              _tmpId_5 = _stmt.getText(_columnIndexOfCreatedById);
             }
             final String _tmpName_5;
             if (_stmt.isNull(_columnIndexOfCreatedByName)) {
               _tmpName_5 = null;
             } else {
-              _tmpName_5 = _stmt.g4(_columnIndexOfCreatedByName);
+              _tmpName_5 = _stmt.getText(_columnIndexOfCreatedByName);
             }
             _tmpCreatedBy = new CreatedBy(_tmpEmail,_tmpId_5,_tmpName_5);
           }
@@ -811,21 +811,21 @@ public final class WorkOrdersDao_Impl implements WorkOrdersDao {
             if (_stmt.isNull(_columnIndexOfOwnerEmail)) {
               _tmpEmail_1 = null;
             } else {
-              _tmpEmail_1 = _stmt.g4(_columnIndexOfOwnerEmail);
+              _tmpEmail_1 = _stmt.getText(_columnIndexOfOwnerEmail);
             }
             _tmpOwner.setEmail(_tmpEmail_1);
             final String _tmpId_6;
             if (_stmt.isNull(_columnIndexOfOwnerId)) {
               _tmpId_6 = null;
             } else {
-              _tmpId_6 = _stmt.g4(_columnIndexOfOwnerId);
+              _tmpId_6 = _stmt.getText(_columnIndexOfOwnerId);
             }
             _tmpOwner.setId(_tmpId_6);
             final String _tmpName_6;
             if (_stmt.isNull(_columnIndexOfOwnerName)) {
               _tmpName_6 = null;
             } else {
-              _tmpName_6 = _stmt.g4(_columnIndexOfOwnerName);
+              _tmpName_6 = _stmt.getText(_columnIndexOfOwnerName);
             }
             _tmpOwner.setName(_tmpName_6);
           }
@@ -840,14 +840,14 @@ public final class WorkOrdersDao_Impl implements WorkOrdersDao {
             if (_stmt.isNull(_columnIndexOfParentWorkOrderName)) {
               _tmpName_7 = null;
             } else {
-              _tmpName_7 = _stmt.g4(_columnIndexOfParentWorkOrderName);
+              _tmpName_7 = _stmt.getText(_columnIndexOfParentWorkOrderName);
             }
             _tmpParentWorkOrder.setName(_tmpName_7);
             final String _tmpId_7;
             if (_stmt.isNull(_columnIndexOfParentWorkOrderId)) {
               _tmpId_7 = null;
             } else {
-              _tmpId_7 = _stmt.g4(_columnIndexOfParentWorkOrderId);
+              _tmpId_7 = _stmt.getText(_columnIndexOfParentWorkOrderId);
             }
             _tmpParentWorkOrder.setId(_tmpId_7);
           }
@@ -855,47 +855,47 @@ public final class WorkOrdersDao_Impl implements WorkOrdersDao {
           if (_stmt.isNull(_columnIndexOfId)) {
             _result.id = null;
           } else {
-            _result.id = _stmt.g4(_columnIndexOfId);
+            _result.id = _stmt.getText(_columnIndexOfId);
           }
           if (_stmt.isNull(_columnIndexOfName)) {
             _result.name = null;
           } else {
-            _result.name = _stmt.g4(_columnIndexOfName);
+            _result.name = _stmt.getText(_columnIndexOfName);
           }
           if (_stmt.isNull(_columnIndexOfStatus)) {
             _result.status = null;
           } else {
-            _result.status = _stmt.g4(_columnIndexOfStatus);
+            _result.status = _stmt.getText(_columnIndexOfStatus);
           }
           if (_stmt.isNull(_columnIndexOfBillingStatus)) {
             _result.billingStatus = null;
           } else {
-            _result.billingStatus = _stmt.g4(_columnIndexOfBillingStatus);
+            _result.billingStatus = _stmt.getText(_columnIndexOfBillingStatus);
           }
           if (_stmt.isNull(_columnIndexOfSummary)) {
             _result.summary = null;
           } else {
-            _result.summary = _stmt.g4(_columnIndexOfSummary);
+            _result.summary = _stmt.getText(_columnIndexOfSummary);
           }
           if (_stmt.isNull(_columnIndexOfCreatedTime)) {
             _result.createdTime = null;
           } else {
-            _result.createdTime = _stmt.g4(_columnIndexOfCreatedTime);
+            _result.createdTime = _stmt.getText(_columnIndexOfCreatedTime);
           }
           if (_stmt.isNull(_columnIndexOfRawJson)) {
             _result.rawJson = null;
           } else {
-            _result.rawJson = _stmt.g4(_columnIndexOfRawJson);
+            _result.rawJson = _stmt.getText(_columnIndexOfRawJson);
           }
           if (_stmt.isNull(_columnIndexOfUpdatedSource)) {
             _result.updatedSource = null;
           } else {
-            _result.updatedSource = _stmt.g4(_columnIndexOfUpdatedSource);
+            _result.updatedSource = _stmt.getText(_columnIndexOfUpdatedSource);
           }
           if (_stmt.isNull(_columnIndexOfUpdatedDateTime)) {
             _result.updatedDateTime = null;
           } else {
-            _result.updatedDateTime = _stmt.g4(_columnIndexOfUpdatedDateTime);
+            _result.updatedDateTime = _stmt.getText(_columnIndexOfUpdatedDateTime);
           }
           _result.contact = _tmpContact;
           _result.company = _tmpCompany;
@@ -937,13 +937,13 @@ public final class WorkOrdersDao_Impl implements WorkOrdersDao {
   public List<WorkOrder> getByParentId(final String parentId) {
     final String _sql = "SELECT * FROM WorkOrders WHERE ParentWO_id = ? ORDER BY createdTime DESC";
     return DBUtil.performBlocking(__db, true, false, (_connection) -> {
-      final SQLiteStatement _stmt = _connection.j2(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         if (parentId == null) {
-          _stmt.E(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.E2(_argIndex, parentId);
+          _stmt.bindText(_argIndex, parentId);
         }
         final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
         final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
@@ -974,7 +974,7 @@ public final class WorkOrdersDao_Impl implements WorkOrdersDao {
         final int _columnIndexOfParentWorkOrderId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ParentWO_id");
         final List<WorkOrder> _result = new ArrayList<WorkOrder>();
         // Same row mapping as getPage; an unknown parentId yields an empty list.
-        while (_stmt.c2()) {
+        while (_stmt.step()) {
           final WorkOrder _item;
           final Appointment _tmpContact;
           final boolean _tmp;
@@ -987,14 +987,14 @@ public final class WorkOrdersDao_Impl implements WorkOrdersDao {
             if (_stmt.isNull(_columnIndexOfContactName)) {
               _tmpName = null;
             } else {
-              _tmpName = _stmt.g4(_columnIndexOfContactName);
+              _tmpName = _stmt.getText(_columnIndexOfContactName);
             }
             _tmpContact.setName(_tmpName);
             final String _tmpId;
             if (_stmt.isNull(_columnIndexOfContactId)) {
               _tmpId = null;
             } else {
-              _tmpId = _stmt.g4(_columnIndexOfContactId);
+              _tmpId = _stmt.getText(_columnIndexOfContactId);
             }
             _tmpContact.setId(_tmpId);
           }
@@ -1009,14 +1009,14 @@ public final class WorkOrdersDao_Impl implements WorkOrdersDao {
             if (_stmt.isNull(_columnIndexOfCompanyName)) {
               _tmpName_1 = null;
             } else {
-              _tmpName_1 = _stmt.g4(_columnIndexOfCompanyName);
+              _tmpName_1 = _stmt.getText(_columnIndexOfCompanyName);
             }
             _tmpCompany.setName(_tmpName_1);
             final String _tmpId_1;
             if (_stmt.isNull(_columnIndexOfCompanyId)) {
               _tmpId_1 = null;
             } else {
-              _tmpId_1 = _stmt.g4(_columnIndexOfCompanyId);
+              _tmpId_1 = _stmt.getText(_columnIndexOfCompanyId);
             }
             _tmpCompany.setId(_tmpId_1);
           }
@@ -1031,14 +1031,14 @@ public final class WorkOrdersDao_Impl implements WorkOrdersDao {
             if (_stmt.isNull(_columnIndexOfEstimateName)) {
               _tmpName_2 = null;
             } else {
-              _tmpName_2 = _stmt.g4(_columnIndexOfEstimateName);
+              _tmpName_2 = _stmt.getText(_columnIndexOfEstimateName);
             }
             _tmpEstimate.setName(_tmpName_2);
             final String _tmpId_2;
             if (_stmt.isNull(_columnIndexOfEstimateId)) {
               _tmpId_2 = null;
             } else {
-              _tmpId_2 = _stmt.g4(_columnIndexOfEstimateId);
+              _tmpId_2 = _stmt.getText(_columnIndexOfEstimateId);
             }
             _tmpEstimate.setId(_tmpId_2);
           }
@@ -1053,14 +1053,14 @@ public final class WorkOrdersDao_Impl implements WorkOrdersDao {
             if (_stmt.isNull(_columnIndexOfAssetName)) {
               _tmpName_3 = null;
             } else {
-              _tmpName_3 = _stmt.g4(_columnIndexOfAssetName);
+              _tmpName_3 = _stmt.getText(_columnIndexOfAssetName);
             }
             _tmpAsset.setName(_tmpName_3);
             final String _tmpId_3;
             if (_stmt.isNull(_columnIndexOfAssetId)) {
               _tmpId_3 = null;
             } else {
-              _tmpId_3 = _stmt.g4(_columnIndexOfAssetId);
+              _tmpId_3 = _stmt.getText(_columnIndexOfAssetId);
             }
             _tmpAsset.setId(_tmpId_3);
           }
@@ -1075,14 +1075,14 @@ public final class WorkOrdersDao_Impl implements WorkOrdersDao {
             if (_stmt.isNull(_columnIndexOfRequestName)) {
               _tmpName_4 = null;
             } else {
-              _tmpName_4 = _stmt.g4(_columnIndexOfRequestName);
+              _tmpName_4 = _stmt.getText(_columnIndexOfRequestName);
             }
             _tmpRequest.setName(_tmpName_4);
             final String _tmpId_4;
             if (_stmt.isNull(_columnIndexOfRequestId)) {
               _tmpId_4 = null;
             } else {
-              _tmpId_4 = _stmt.g4(_columnIndexOfRequestId);
+              _tmpId_4 = _stmt.getText(_columnIndexOfRequestId);
             }
             _tmpRequest.setId(_tmpId_4);
           }
@@ -1096,19 +1096,19 @@ public final class WorkOrdersDao_Impl implements WorkOrdersDao {
             if (_stmt.isNull(_columnIndexOfCreatedByEmail)) {
               _tmpEmail = null;
             } else {
-              _tmpEmail = _stmt.g4(_columnIndexOfCreatedByEmail);
+              _tmpEmail = _stmt.getText(_columnIndexOfCreatedByEmail);
             }
             final String _tmpId_5;
             if (_stmt.isNull(_columnIndexOfCreatedById)) {
               _tmpId_5 = null;
             } else {
-              _tmpId_5 = _stmt.g4(_columnIndexOfCreatedById);
+              _tmpId_5 = _stmt.getText(_columnIndexOfCreatedById);
             }
             final String _tmpName_5;
             if (_stmt.isNull(_columnIndexOfCreatedByName)) {
               _tmpName_5 = null;
             } else {
-              _tmpName_5 = _stmt.g4(_columnIndexOfCreatedByName);
+              _tmpName_5 = _stmt.getText(_columnIndexOfCreatedByName);
             }
             _tmpCreatedBy = new CreatedBy(_tmpEmail,_tmpId_5,_tmpName_5);
           }
@@ -1123,21 +1123,21 @@ public final class WorkOrdersDao_Impl implements WorkOrdersDao {
             if (_stmt.isNull(_columnIndexOfOwnerEmail)) {
               _tmpEmail_1 = null;
             } else {
-              _tmpEmail_1 = _stmt.g4(_columnIndexOfOwnerEmail);
+              _tmpEmail_1 = _stmt.getText(_columnIndexOfOwnerEmail);
             }
             _tmpOwner.setEmail(_tmpEmail_1);
             final String _tmpId_6;
             if (_stmt.isNull(_columnIndexOfOwnerId)) {
               _tmpId_6 = null;
             } else {
-              _tmpId_6 = _stmt.g4(_columnIndexOfOwnerId);
+              _tmpId_6 = _stmt.getText(_columnIndexOfOwnerId);
             }
             _tmpOwner.setId(_tmpId_6);
             final String _tmpName_6;
             if (_stmt.isNull(_columnIndexOfOwnerName)) {
               _tmpName_6 = null;
             } else {
-              _tmpName_6 = _stmt.g4(_columnIndexOfOwnerName);
+              _tmpName_6 = _stmt.getText(_columnIndexOfOwnerName);
             }
             _tmpOwner.setName(_tmpName_6);
           }
@@ -1152,14 +1152,14 @@ public final class WorkOrdersDao_Impl implements WorkOrdersDao {
             if (_stmt.isNull(_columnIndexOfParentWorkOrderName)) {
               _tmpName_7 = null;
             } else {
-              _tmpName_7 = _stmt.g4(_columnIndexOfParentWorkOrderName);
+              _tmpName_7 = _stmt.getText(_columnIndexOfParentWorkOrderName);
             }
             _tmpParentWorkOrder.setName(_tmpName_7);
             final String _tmpId_7;
             if (_stmt.isNull(_columnIndexOfParentWorkOrderId)) {
               _tmpId_7 = null;
             } else {
-              _tmpId_7 = _stmt.g4(_columnIndexOfParentWorkOrderId);
+              _tmpId_7 = _stmt.getText(_columnIndexOfParentWorkOrderId);
             }
             _tmpParentWorkOrder.setId(_tmpId_7);
           }
@@ -1167,47 +1167,47 @@ public final class WorkOrdersDao_Impl implements WorkOrdersDao {
           if (_stmt.isNull(_columnIndexOfId)) {
             _item.id = null;
           } else {
-            _item.id = _stmt.g4(_columnIndexOfId);
+            _item.id = _stmt.getText(_columnIndexOfId);
           }
           if (_stmt.isNull(_columnIndexOfName)) {
             _item.name = null;
           } else {
-            _item.name = _stmt.g4(_columnIndexOfName);
+            _item.name = _stmt.getText(_columnIndexOfName);
           }
           if (_stmt.isNull(_columnIndexOfStatus)) {
             _item.status = null;
           } else {
-            _item.status = _stmt.g4(_columnIndexOfStatus);
+            _item.status = _stmt.getText(_columnIndexOfStatus);
           }
           if (_stmt.isNull(_columnIndexOfBillingStatus)) {
             _item.billingStatus = null;
           } else {
-            _item.billingStatus = _stmt.g4(_columnIndexOfBillingStatus);
+            _item.billingStatus = _stmt.getText(_columnIndexOfBillingStatus);
           }
           if (_stmt.isNull(_columnIndexOfSummary)) {
             _item.summary = null;
           } else {
-            _item.summary = _stmt.g4(_columnIndexOfSummary);
+            _item.summary = _stmt.getText(_columnIndexOfSummary);
           }
           if (_stmt.isNull(_columnIndexOfCreatedTime)) {
             _item.createdTime = null;
           } else {
-            _item.createdTime = _stmt.g4(_columnIndexOfCreatedTime);
+            _item.createdTime = _stmt.getText(_columnIndexOfCreatedTime);
           }
           if (_stmt.isNull(_columnIndexOfRawJson)) {
             _item.rawJson = null;
           } else {
-            _item.rawJson = _stmt.g4(_columnIndexOfRawJson);
+            _item.rawJson = _stmt.getText(_columnIndexOfRawJson);
           }
           if (_stmt.isNull(_columnIndexOfUpdatedSource)) {
             _item.updatedSource = null;
           } else {
-            _item.updatedSource = _stmt.g4(_columnIndexOfUpdatedSource);
+            _item.updatedSource = _stmt.getText(_columnIndexOfUpdatedSource);
           }
           if (_stmt.isNull(_columnIndexOfUpdatedDateTime)) {
             _item.updatedDateTime = null;
           } else {
-            _item.updatedDateTime = _stmt.g4(_columnIndexOfUpdatedDateTime);
+            _item.updatedDateTime = _stmt.getText(_columnIndexOfUpdatedDateTime);
           }
           _item.contact = _tmpContact;
           _item.company = _tmpCompany;
@@ -1234,7 +1234,7 @@ public final class WorkOrdersDao_Impl implements WorkOrdersDao {
   public List<WorkOrder> getAll() {
     final String _sql = "SELECT * FROM WorkOrders ORDER BY createdTime DESC";
     return DBUtil.performBlocking(__db, true, false, (_connection) -> {
-      final SQLiteStatement _stmt = _connection.j2(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
         final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
@@ -1266,7 +1266,7 @@ public final class WorkOrdersDao_Impl implements WorkOrdersDao {
         final List<WorkOrder> _result = new ArrayList<WorkOrder>();
         // Same row mapping as getPage, getById and getByParentId. A change to the column set has
         // to be made in all four read methods and in the insert binding.
-        while (_stmt.c2()) {
+        while (_stmt.step()) {
           final WorkOrder _item;
           final Appointment _tmpContact;
           final boolean _tmp;
@@ -1279,14 +1279,14 @@ public final class WorkOrdersDao_Impl implements WorkOrdersDao {
             if (_stmt.isNull(_columnIndexOfContactName)) {
               _tmpName = null;
             } else {
-              _tmpName = _stmt.g4(_columnIndexOfContactName);
+              _tmpName = _stmt.getText(_columnIndexOfContactName);
             }
             _tmpContact.setName(_tmpName);
             final String _tmpId;
             if (_stmt.isNull(_columnIndexOfContactId)) {
               _tmpId = null;
             } else {
-              _tmpId = _stmt.g4(_columnIndexOfContactId);
+              _tmpId = _stmt.getText(_columnIndexOfContactId);
             }
             _tmpContact.setId(_tmpId);
           }
@@ -1301,14 +1301,14 @@ public final class WorkOrdersDao_Impl implements WorkOrdersDao {
             if (_stmt.isNull(_columnIndexOfCompanyName)) {
               _tmpName_1 = null;
             } else {
-              _tmpName_1 = _stmt.g4(_columnIndexOfCompanyName);
+              _tmpName_1 = _stmt.getText(_columnIndexOfCompanyName);
             }
             _tmpCompany.setName(_tmpName_1);
             final String _tmpId_1;
             if (_stmt.isNull(_columnIndexOfCompanyId)) {
               _tmpId_1 = null;
             } else {
-              _tmpId_1 = _stmt.g4(_columnIndexOfCompanyId);
+              _tmpId_1 = _stmt.getText(_columnIndexOfCompanyId);
             }
             _tmpCompany.setId(_tmpId_1);
           }
@@ -1323,14 +1323,14 @@ public final class WorkOrdersDao_Impl implements WorkOrdersDao {
             if (_stmt.isNull(_columnIndexOfEstimateName)) {
               _tmpName_2 = null;
             } else {
-              _tmpName_2 = _stmt.g4(_columnIndexOfEstimateName);
+              _tmpName_2 = _stmt.getText(_columnIndexOfEstimateName);
             }
             _tmpEstimate.setName(_tmpName_2);
             final String _tmpId_2;
             if (_stmt.isNull(_columnIndexOfEstimateId)) {
               _tmpId_2 = null;
             } else {
-              _tmpId_2 = _stmt.g4(_columnIndexOfEstimateId);
+              _tmpId_2 = _stmt.getText(_columnIndexOfEstimateId);
             }
             _tmpEstimate.setId(_tmpId_2);
           }
@@ -1345,14 +1345,14 @@ public final class WorkOrdersDao_Impl implements WorkOrdersDao {
             if (_stmt.isNull(_columnIndexOfAssetName)) {
               _tmpName_3 = null;
             } else {
-              _tmpName_3 = _stmt.g4(_columnIndexOfAssetName);
+              _tmpName_3 = _stmt.getText(_columnIndexOfAssetName);
             }
             _tmpAsset.setName(_tmpName_3);
             final String _tmpId_3;
             if (_stmt.isNull(_columnIndexOfAssetId)) {
               _tmpId_3 = null;
             } else {
-              _tmpId_3 = _stmt.g4(_columnIndexOfAssetId);
+              _tmpId_3 = _stmt.getText(_columnIndexOfAssetId);
             }
             _tmpAsset.setId(_tmpId_3);
           }
@@ -1367,14 +1367,14 @@ public final class WorkOrdersDao_Impl implements WorkOrdersDao {
             if (_stmt.isNull(_columnIndexOfRequestName)) {
               _tmpName_4 = null;
             } else {
-              _tmpName_4 = _stmt.g4(_columnIndexOfRequestName);
+              _tmpName_4 = _stmt.getText(_columnIndexOfRequestName);
             }
             _tmpRequest.setName(_tmpName_4);
             final String _tmpId_4;
             if (_stmt.isNull(_columnIndexOfRequestId)) {
               _tmpId_4 = null;
             } else {
-              _tmpId_4 = _stmt.g4(_columnIndexOfRequestId);
+              _tmpId_4 = _stmt.getText(_columnIndexOfRequestId);
             }
             _tmpRequest.setId(_tmpId_4);
           }
@@ -1388,19 +1388,19 @@ public final class WorkOrdersDao_Impl implements WorkOrdersDao {
             if (_stmt.isNull(_columnIndexOfCreatedByEmail)) {
               _tmpEmail = null;
             } else {
-              _tmpEmail = _stmt.g4(_columnIndexOfCreatedByEmail);
+              _tmpEmail = _stmt.getText(_columnIndexOfCreatedByEmail);
             }
             final String _tmpId_5;
             if (_stmt.isNull(_columnIndexOfCreatedById)) {
               _tmpId_5 = null;
             } else {
-              _tmpId_5 = _stmt.g4(_columnIndexOfCreatedById);
+              _tmpId_5 = _stmt.getText(_columnIndexOfCreatedById);
             }
             final String _tmpName_5;
             if (_stmt.isNull(_columnIndexOfCreatedByName)) {
               _tmpName_5 = null;
             } else {
-              _tmpName_5 = _stmt.g4(_columnIndexOfCreatedByName);
+              _tmpName_5 = _stmt.getText(_columnIndexOfCreatedByName);
             }
             _tmpCreatedBy = new CreatedBy(_tmpEmail,_tmpId_5,_tmpName_5);
           }
@@ -1415,21 +1415,21 @@ public final class WorkOrdersDao_Impl implements WorkOrdersDao {
             if (_stmt.isNull(_columnIndexOfOwnerEmail)) {
               _tmpEmail_1 = null;
             } else {
-              _tmpEmail_1 = _stmt.g4(_columnIndexOfOwnerEmail);
+              _tmpEmail_1 = _stmt.getText(_columnIndexOfOwnerEmail);
             }
             _tmpOwner.setEmail(_tmpEmail_1);
             final String _tmpId_6;
             if (_stmt.isNull(_columnIndexOfOwnerId)) {
               _tmpId_6 = null;
             } else {
-              _tmpId_6 = _stmt.g4(_columnIndexOfOwnerId);
+              _tmpId_6 = _stmt.getText(_columnIndexOfOwnerId);
             }
             _tmpOwner.setId(_tmpId_6);
             final String _tmpName_6;
             if (_stmt.isNull(_columnIndexOfOwnerName)) {
               _tmpName_6 = null;
             } else {
-              _tmpName_6 = _stmt.g4(_columnIndexOfOwnerName);
+              _tmpName_6 = _stmt.getText(_columnIndexOfOwnerName);
             }
             _tmpOwner.setName(_tmpName_6);
           }
@@ -1444,14 +1444,14 @@ public final class WorkOrdersDao_Impl implements WorkOrdersDao {
             if (_stmt.isNull(_columnIndexOfParentWorkOrderName)) {
               _tmpName_7 = null;
             } else {
-              _tmpName_7 = _stmt.g4(_columnIndexOfParentWorkOrderName);
+              _tmpName_7 = _stmt.getText(_columnIndexOfParentWorkOrderName);
             }
             _tmpParentWorkOrder.setName(_tmpName_7);
             final String _tmpId_7;
             if (_stmt.isNull(_columnIndexOfParentWorkOrderId)) {
               _tmpId_7 = null;
             } else {
-              _tmpId_7 = _stmt.g4(_columnIndexOfParentWorkOrderId);
+              _tmpId_7 = _stmt.getText(_columnIndexOfParentWorkOrderId);
             }
             _tmpParentWorkOrder.setId(_tmpId_7);
           }
@@ -1459,47 +1459,47 @@ public final class WorkOrdersDao_Impl implements WorkOrdersDao {
           if (_stmt.isNull(_columnIndexOfId)) {
             _item.id = null;
           } else {
-            _item.id = _stmt.g4(_columnIndexOfId);
+            _item.id = _stmt.getText(_columnIndexOfId);
           }
           if (_stmt.isNull(_columnIndexOfName)) {
             _item.name = null;
           } else {
-            _item.name = _stmt.g4(_columnIndexOfName);
+            _item.name = _stmt.getText(_columnIndexOfName);
           }
           if (_stmt.isNull(_columnIndexOfStatus)) {
             _item.status = null;
           } else {
-            _item.status = _stmt.g4(_columnIndexOfStatus);
+            _item.status = _stmt.getText(_columnIndexOfStatus);
           }
           if (_stmt.isNull(_columnIndexOfBillingStatus)) {
             _item.billingStatus = null;
           } else {
-            _item.billingStatus = _stmt.g4(_columnIndexOfBillingStatus);
+            _item.billingStatus = _stmt.getText(_columnIndexOfBillingStatus);
           }
           if (_stmt.isNull(_columnIndexOfSummary)) {
             _item.summary = null;
           } else {
-            _item.summary = _stmt.g4(_columnIndexOfSummary);
+            _item.summary = _stmt.getText(_columnIndexOfSummary);
           }
           if (_stmt.isNull(_columnIndexOfCreatedTime)) {
             _item.createdTime = null;
           } else {
-            _item.createdTime = _stmt.g4(_columnIndexOfCreatedTime);
+            _item.createdTime = _stmt.getText(_columnIndexOfCreatedTime);
           }
           if (_stmt.isNull(_columnIndexOfRawJson)) {
             _item.rawJson = null;
           } else {
-            _item.rawJson = _stmt.g4(_columnIndexOfRawJson);
+            _item.rawJson = _stmt.getText(_columnIndexOfRawJson);
           }
           if (_stmt.isNull(_columnIndexOfUpdatedSource)) {
             _item.updatedSource = null;
           } else {
-            _item.updatedSource = _stmt.g4(_columnIndexOfUpdatedSource);
+            _item.updatedSource = _stmt.getText(_columnIndexOfUpdatedSource);
           }
           if (_stmt.isNull(_columnIndexOfUpdatedDateTime)) {
             _item.updatedDateTime = null;
           } else {
-            _item.updatedDateTime = _stmt.g4(_columnIndexOfUpdatedDateTime);
+            _item.updatedDateTime = _stmt.getText(_columnIndexOfUpdatedDateTime);
           }
           _item.contact = _tmpContact;
           _item.company = _tmpCompany;

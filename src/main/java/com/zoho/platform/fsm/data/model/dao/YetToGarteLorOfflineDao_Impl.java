@@ -39,14 +39,14 @@ public final class YetToGarteLorOfflineDao_Impl implements YetToGarteLorOfflineD
       public void bind(@NonNull final SQLiteStatement statement,
           @NonNull final YetToGarteLorOffline entity) {
         if (entity.e() == null) {
-          statement.E(1);
+          statement.bindNull(1);
         } else {
-          statement.E2(1, entity.e());
+          statement.bindText(1, entity.e());
         }
         if (entity.f() == null) {
-          statement.E(2);
+          statement.bindNull(2);
         } else {
-          statement.E2(2, entity.f());
+          statement.bindText(2, entity.f());
         }
       }
     };
@@ -81,29 +81,29 @@ public final class YetToGarteLorOfflineDao_Impl implements YetToGarteLorOfflineD
   public YetToGarteLorOffline getByAppointmentId(final String appointmentId) {
     return androidx.room.util.DBUtil.performBlocking(__db, true, false, (_connection) -> {
       final String _sql = "SELECT * FROM YetToJobSheetsOffline WHERE appointmentId = ?";
-      final SQLiteStatement _stmt = _connection.j2(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         if (appointmentId == null) {
-          _stmt.E(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.E2(_argIndex, appointmentId);
+          _stmt.bindText(_argIndex, appointmentId);
         }
         final int _columnIndexOfAppointmentId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "appointmentId");
         final int _columnIndexOfRawJsonArray = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "rawJsonArray");
         final YetToGarteLorOffline _result;
-        if (_stmt.c2()) {
+        if (_stmt.step()) {
           final String _tmpAppointmentId;
           if (_stmt.isNull(_columnIndexOfAppointmentId)) {
             _tmpAppointmentId = null;
           } else {
-            _tmpAppointmentId = _stmt.g4(_columnIndexOfAppointmentId);
+            _tmpAppointmentId = _stmt.getText(_columnIndexOfAppointmentId);
           }
           final String _tmpRawJsonArray;
           if (_stmt.isNull(_columnIndexOfRawJsonArray)) {
             _tmpRawJsonArray = null;
           } else {
-            _tmpRawJsonArray = _stmt.g4(_columnIndexOfRawJsonArray);
+            _tmpRawJsonArray = _stmt.getText(_columnIndexOfRawJsonArray);
           }
           // Both values are read before construction because the entity receives them together
           // through its constructor.
@@ -126,15 +126,15 @@ public final class YetToGarteLorOfflineDao_Impl implements YetToGarteLorOfflineD
   public void deleteByAppointmentId(final String appointmentId) {
     androidx.room.util.DBUtil.performBlocking(__db, false, true, (_connection) -> {
       final String _sql = "DELETE FROM YetToJobSheetsOffline WHERE appointmentId = ?";
-      final SQLiteStatement _stmt = _connection.j2(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         if (appointmentId == null) {
-          _stmt.E(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.E2(_argIndex, appointmentId);
+          _stmt.bindText(_argIndex, appointmentId);
         }
-        _stmt.c2();
+        _stmt.step();
       } finally {
         _stmt.close();
       }
@@ -146,9 +146,9 @@ public final class YetToGarteLorOfflineDao_Impl implements YetToGarteLorOfflineD
   public void deleteAll() {
     androidx.room.util.DBUtil.performBlocking(__db, false, true, (_connection) -> {
       final String _sql = "DELETE FROM YetToJobSheetsOffline";
-      final SQLiteStatement _stmt = _connection.j2(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
-        _stmt.c2();
+        _stmt.step();
       } finally {
         _stmt.close();
       }

@@ -25,9 +25,9 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.analytics3.ZennonixTracker;
 import app.imageupload.FsmBaseActivity;
-import binder.FormBinder;
+import java.util.Arrays;
 import app.callback.ResultCallback;
-import app.compat.core.ImageLoader;
+import java.util.Collections;
 import app.conflict.ConflictSABottomDialog;
 import app.crew.OverlapDialogLauncher;
 import app.crew.SaOverlapFlags;
@@ -139,8 +139,8 @@ public class ScheduleAppointmentFragment extends Fragment {
                     binding.displayLayout,
                     binding.viewStatusBarSpacer,
                     null,
-                    FormBinder.of(binding.scheduleToolbar, binding.detailContainer1),
-                    ImageLoader.of(binding.buttonLay),
+                    Arrays.asList(binding.scheduleToolbar, binding.detailContainer1),
+                    Collections.singletonList(binding.buttonLay),
                     null
             );
         } catch (Exception e) {

@@ -119,7 +119,7 @@ class WorkOrderAppointmentViewModel : ViewModel() {
     fun fetchAppointmentPattern() {
         ApplicationUtil.fetchAccessToken(object : ResultCallback<String> {
             override fun onSuccess(value: String?) {
-                val moduleDataCall = ApiClient.getBaseService().getRecords("Bearer $value", ZgidProvider.getZgid(),"Service_Appointments", "", "Fsm_Standard", true)
+                val moduleDataCall = ApiClient.getBaseService().getLayouts("Bearer $value", ZgidProvider.getZgid(),"Service_Appointments", "", "Fsm_Standard", true)
                 val useCaseHandler = UseCaseHandler.getInstance(FSM.getContext())
                 val flagRequest = FlagRequest.FlagBuilder().setEntityName("FETCH").setOfflineSync(false).setSortOrder(0).setDisplayText("OFFLINE_FIRST").build()
                 val layoutUseCase = LayoutUseCase()

@@ -21,12 +21,12 @@ import org.json.JSONObject;
  * Deletes one record of a module through the remote API. Each path reports to the callback handler
  * exactly once.
  */
-public class AlertDialogBuilder extends UseCase<AlertDialogBuilder.DeleteRequestValues, AlertDialogBuilder.DeleteResponseValues> {
+public class DeleteRecordUseCase extends UseCase<DeleteRecordUseCase.DeleteRequestValues, DeleteRecordUseCase.DeleteResponseValues> {
 
     public final OfflineDataStore config;
     public final ResponseCallback apiClient;
 
-    public AlertDialogBuilder() {
+    public DeleteRecordUseCase() {
         this.config = LocalDataSourceImpl.INSTANCE;
         this.apiClient = ApiCallAdapter.getInstance();
         PayloadRequest payloadRequest = new PayloadRequest.Builder()
@@ -38,25 +38,25 @@ public class AlertDialogBuilder extends UseCase<AlertDialogBuilder.DeleteRequest
     }
 
     /**
-     * Does nothing; the delete runs only through processRequest.
+     * Does nothing; the delete runs only through onlineOnly.
      */
     @Override
-    public void execute(DeleteRequestValues requestValues) {
+    public void offlineOnly(DeleteRequestValues requestValues) {
 
     }
 
     @Override
-    public void onPreExecute(DeleteRequestValues requestValues) {
+    public void offlineFirst(DeleteRequestValues requestValues) {
 
     }
 
     @Override
-    public void onPostExecute(DeleteRequestValues requestValues) {
+    public void offlineLastWithTimeout(DeleteRequestValues requestValues) {
 
     }
 
     @Override
-    public void processRequest(final DeleteRequestValues requestValues) {
+    public void onlineOnly(final DeleteRequestValues requestValues) {
         // The token is fetched first. A token error goes straight to the handler, and no request
         // is sent.
         ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
@@ -90,7 +90,7 @@ public class AlertDialogBuilder extends UseCase<AlertDialogBuilder.DeleteRequest
                                         // Nothing from the response body is copied; callers get an
                                         // empty object as the success value.
                                         JSONObject resultJson = new JSONObject();
-                                        AlertDialogBuilder.DeleteResponseValues responseValues = new AlertDialogBuilder.DeleteResponseValues(resultJson);
+                                        DeleteRecordUseCase.DeleteResponseValues responseValues = new DeleteRecordUseCase.DeleteResponseValues(resultJson);
                                         getCallbackHandler().onResponse(responseValues);
                                     }else{
                                         ZennonixTracker.logThrowableWithMessage(new Throwable("deleteRecord-"+ body),"deleteRecord-"+ body);
