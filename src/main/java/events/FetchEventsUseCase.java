@@ -160,7 +160,7 @@ public class FetchEventsUseCase extends UseCase<FetchEventsUseCase.RequestValues
                     resultObj.toString()
             );
 
-            Response<ResponseBody> apiResponse = Response.fromBody(mockBody);
+            Response<ResponseBody> apiResponse = Response.success(mockBody);
             ResponseValue responseValue = new ResponseValue(apiResponse);
             getCallbackHandler().onResponse(responseValue);
 

@@ -10,9 +10,9 @@ import com.zoho.platform.fsm.usecase.ModuleDataUseCase
 import com.zoho.platform.fsm.usecase.UseCase
 import com.zoho.platform.fsm.usecase.UseCaseHandler
 import app.fetch.RelatedListUseCase
-import retrofit2.Call
-import retrofit2.Callback
-import retrofit2.Response
+import retrofit2.Call as ApiCall
+import retrofit2.Callback as ApiCallback
+import retrofit2.Response as ApiResponse
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.ResponseBody
@@ -73,7 +73,7 @@ class SendReportViewModel : ViewModel() {
                     .execute(ModuleDataUseCase(), request, moduleRequest, object : UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse> {
                         override fun onSuccess(moduleDataResponse: ModuleDataUseCase.ModuleDataResponse?) {
                             val json = moduleDataResponse?.contact
-                                ?.S("valid_sender_addresses")
+                                ?.getAsJsonArray("valid_sender_addresses")
                             // A missing "valid_sender_addresses" key falls back to "[]", giving an
                             // empty array.
                             senderAddressesData.setValue(JSONArray(json?.toString() ?: "[]"))
@@ -96,13 +96,13 @@ class SendReportViewModel : ViewModel() {
         ApplicationUtil.fetchAccessToken(object : ResultCallback<String> {
             override fun onSuccess(token: String) {
                 val callApi = ApiClient.getBaseService().getActiveConfirmedUsers("Bearer $token", ZgidProvider.getZgid())
-                callApi?.enqueue(object : Callback<JsonObject> {
-                    override fun onResponse(call: Call<JsonObject?>, response: Response<JsonObject?>) {
+                callApi?.enqueue(object : ApiCallback<JsonObject> {
+                    override fun onResponse(call: ApiCall<JsonObject?>, response: ApiResponse<JsonObject?>) {
                         // A malformed body or a non-array "users" value is logged and treated as
                         // no users, not a crash.
                         val responseJsonArray = try {
                             val usersObject = response.body()?.asJsonObject
-                            JSONArray(usersObject?.S("users")?.toString() ?: "[]")
+                            JSONArray(usersObject?.getAsJsonArray("users")?.toString() ?: "[]")
                         } catch (e: Exception) {
                             ZennonixTracker.ERROR_LOGGER.logError(e, "loadActiveUsers")
                             JSONArray()
@@ -110,7 +110,7 @@ class SendReportViewModel : ViewModel() {
                         usersData.setValue(responseJsonArray)
                     }
 
-                    override fun onFailure(call: Call<JsonObject?>, t: Throwable) {
+                    override fun onFailure(call: ApiCall<JsonObject?>, t: Throwable) {
                         usersData.setValue(JSONArray())
                     }
                 })
@@ -165,7 +165,7 @@ class SendReportViewModel : ViewModel() {
                     .execute(ModuleDataUseCase(), request, moduleRequest, object : UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse> {
                         override fun onSuccess(moduleDataResponse: ModuleDataUseCase.ModuleDataResponse?) {
                             val json = moduleDataResponse?.contact
-                                ?.S("templates")
+                                ?.getAsJsonArray("templates")
                             // A missing "templates" key falls back to "[]", giving an empty array.
                             templatesData.setValue(JSONArray(json?.toString() ?: "[]"))
                         }
@@ -188,8 +188,8 @@ class SendReportViewModel : ViewModel() {
         ApplicationUtil.fetchAccessToken(object : ResultCallback<String> {
             override fun onSuccess(token: String) {
                 ApiClient.getBaseService().mergeTemplateWithRecord("Bearer $token", ZgidProvider.getZgid(), templateId, srId, "Service_Reports", "")!!
-                    .enqueue(object : Callback<ResponseBody> {
-                        override fun onResponse(call: Call<ResponseBody?>, response: Response<ResponseBody?>) {
+                    .enqueue(object : ApiCallback<ResponseBody> {
+                        override fun onResponse(call: ApiCall<ResponseBody?>, response: ApiResponse<ResponseBody?>) {
                             var bodyHtml = ""
                             try {
                                 // The body stream can be read once only. A non-JSON body throws,
@@ -204,7 +204,7 @@ class SendReportViewModel : ViewModel() {
                             templateBody.setValue(bodyHtml)
                         }
 
-                        override fun onFailure(call: Call<ResponseBody?>, t: Throwable) {
+                        override fun onFailure(call: ApiCall<ResponseBody?>, t: Throwable) {
                             templateBody.setValue("")
                         }
                     })
@@ -220,8 +220,8 @@ class SendReportViewModel : ViewModel() {
         ApplicationUtil.fetchAccessToken(object : ResultCallback<String> {
             override fun onSuccess(token: String) {
                 // A null srId is sent as an empty string.
-                ApiClient.getBaseService().getEmailTemplates("Bearer $token", ZgidProvider.getZgid(), "Service_Reports", srId ?: "")!!.enqueue(object : Callback<ResponseBody> {
-                    override fun onResponse(call: Call<ResponseBody?>, response: Response<ResponseBody?>) {
+                ApiClient.getBaseService().getEmailTemplates("Bearer $token", ZgidProvider.getZgid(), "Service_Reports", srId ?: "")!!.enqueue(object : ApiCallback<ResponseBody> {
+                    override fun onResponse(call: ApiCall<ResponseBody?>, response: ApiResponse<ResponseBody?>) {
                         var bodyHtml = ""
                         try {
                             val responseJson = response.body()?.let { JSONObject(it.string()) }
@@ -234,7 +234,7 @@ class SendReportViewModel : ViewModel() {
                         translatedTemplate.setValue(bodyHtml)
                     }
 
-                    override fun onFailure(call: Call<ResponseBody?>, t: Throwable) {
+                    override fun onFailure(call: ApiCall<ResponseBody?>, t: Throwable) {
                         translatedTemplate.setValue("")
                     }
                 })
@@ -253,11 +253,11 @@ class SendReportViewModel : ViewModel() {
                 // The caller's JSON is sent unchanged as the request body, encoded as UTF-8.
                 val requestBody = data.toString().toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
                 val callApi = ApiClient.getBaseService().resendServiceReport(srId, "Bearer $token", ZgidProvider.getZgid(), requestBody)
-                callApi?.enqueue(object : Callback<JsonObject> {
-                    override fun onResponse(call: Call<JsonObject?>, response: Response<JsonObject?>) {
+                callApi?.enqueue(object : ApiCallback<JsonObject> {
+                    override fun onResponse(call: ApiCall<JsonObject?>, response: ApiResponse<JsonObject?>) {
                         // The comparison ignores case. A null body or missing "code" makes the
                         // nullable equals false, so those responses take the error branch.
-                        if (response.body()?.R("code")?.asString
+                        if (response.body()?.get("code")?.asString
                                 .equals("success", true)
                         ) sendStatus.setValue("success")
                         // Otherwise report the server's message, or "error" for internal errors and missing messages
@@ -269,7 +269,7 @@ class SendReportViewModel : ViewModel() {
 
                     // Network or transport failures are logged and reported with the generic
                     // "error" status, without any server message.
-                    override fun onFailure(call: Call<JsonObject?>, t: Throwable) {
+                    override fun onFailure(call: ApiCall<JsonObject?>, t: Throwable) {
                         ZennonixTracker.ERROR_LOGGER.logThrowable(t)
                         sendStatus.setValue("error")
                     }

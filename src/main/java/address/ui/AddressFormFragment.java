@@ -313,7 +313,7 @@ public class AddressFormFragment extends Fragment {
                 showFormView();
             }
 
-            addressViewModel.getSaveStatus().r(null);
+            addressViewModel.getSaveStatus().setValue(null);
         }
     }
 
@@ -323,7 +323,7 @@ public class AddressFormFragment extends Fragment {
     private void onLocationApplied(JSONObject location) {
         if (location != null) {
             applyLocation(location);
-            addressViewModel.getPrimaryData().r(null);
+            addressViewModel.getPrimaryData().setValue(null);
         }
     }
 
@@ -338,7 +338,7 @@ public class AddressFormFragment extends Fragment {
             if (success && addressViewModel.getAddressForm() != null) {
                 addressViewModel.getAddressForm().saveForm();
             }
-            addressViewModel.getSecondaryData().r(null);
+            addressViewModel.getSecondaryData().setValue(null);
         }
     }
 
@@ -571,8 +571,8 @@ public class AddressFormFragment extends Fragment {
                         payload.put("apiname", moduleApiName);
                         payload.put("record", new JSONObject(record.toString()));
 
-                        addressViewModel.getSaveStatus().r(true);
-                        addressViewModel.getRecordResult().r(payload);
+                        addressViewModel.getSaveStatus().setValue(true);
+                        addressViewModel.getRecordResult().setValue(payload);
 
                     }
                     return;
@@ -605,8 +605,8 @@ public class AddressFormFragment extends Fragment {
                 JSONObject payload = new JSONObject();
                 payload.put("apiname", moduleApiName);
                 payload.put("record", record);
-                addressViewModel.getSaveStatus().r(true);
-                addressViewModel.getRecordResult().r(payload);
+                addressViewModel.getSaveStatus().setValue(true);
+                addressViewModel.getRecordResult().setValue(payload);
             }
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
@@ -740,7 +740,7 @@ public class AddressFormFragment extends Fragment {
             binding.bottomSheet.getRoot().getGlobalVisibleRect(outRect);
             if (!outRect.contains((int) event.getRawX(), (int) event.getRawY())) {
                 ViewUtils.clearOverlay(binding.freezePage);
-                bottomSheet.g(BottomSheetBehavior.STATE_HIDDEN);
+                bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
             }
         }
     }
@@ -819,10 +819,10 @@ public class AddressFormFragment extends Fragment {
 
     private void setupBottomSheet() {
         bottomSheet = BottomSheetBehavior.from(binding.bottomSheet.getRoot());
-        bottomSheet.K0(true);
-        bottomSheet.D0(true);
-        bottomSheet.g(BottomSheetBehavior.STATE_HIDDEN);
-        bottomSheet.B(new BottomSheetBehavior.BottomSheetCallback() {
+        bottomSheet.setSkipCollapsed(true);
+        bottomSheet.setHideable(true);
+        bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
+        bottomSheet.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(@NonNull View view, int i) {
                 if (i == BottomSheetBehavior.STATE_HIDDEN) {
@@ -892,7 +892,7 @@ public class AddressFormFragment extends Fragment {
                     onPickItemSelected(finalPickListAdapter, finalTag, pickListView, parent, view, position, id));
             KeyboardUtils.INSTANCE.hideKeyboardForFragment(this);
             ViewUtils.clearOverlay(binding.freezePage);
-            bottomSheet.g(BottomSheetBehavior.STATE_HIDDEN);
+            bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
             binding.bottomSheet.getRoot().setClickable(true);
             String label = field.optString("fsm_field_label");
             binding.bottomSheet.closeSheet.setVisibility(View.GONE);
@@ -918,7 +918,7 @@ public class AddressFormFragment extends Fragment {
             } else {
                 binding.bottomSheet.searchLay.setVisibility(View.GONE);
             }
-            bottomSheet.g(BottomSheetBehavior.STATE_COLLAPSED);
+            bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }
@@ -928,7 +928,7 @@ public class AddressFormFragment extends Fragment {
         try {
             // The form is built only once all four sources hold a value. Each source's observer
             // calls in when its value arrives, so whichever arrives last triggers the build.
-            if (addressViewModel.getAddressFields().f() != null && addressViewModel.getTaxAuthorities().f() != null && addressViewModel.getTaxes().f() != null && addressViewModel.getCustomerExemptions().f() != null) {
+            if (addressViewModel.getAddressFields().getValue() != null && addressViewModel.getTaxAuthorities().getValue() != null && addressViewModel.getTaxes().getValue() != null && addressViewModel.getCustomerExemptions().getValue() != null) {
                 // This is set before the layout check, so an empty layout pattern also turns later
                 // observer calls into no-ops.
                 formCreated = true;
@@ -1002,24 +1002,24 @@ public class AddressFormFragment extends Fragment {
 
                         @Override
                         public JSONArray getTaxAuthorities() {
-                            return addressViewModel.getTaxAuthorities().f();
+                            return addressViewModel.getTaxAuthorities().getValue();
                         }
 
                         @Override
                         public JSONArray getTaxExemptions() {
-                            return addressViewModel.getCustomerExemptions().f();
+                            return addressViewModel.getCustomerExemptions().getValue();
                         }
 
                         @Override
                         public void isAuthorityAvailable(String finalAuthorityName,
                                                          TaxAvailabilityCallback<JSONObject> callback) {
-                            TaxViewModel.findTaxAuthority(addressViewModel.getTaxAuthorities().f(), finalAuthorityName, callback);
+                            TaxViewModel.findTaxAuthority(addressViewModel.getTaxAuthorities().getValue(), finalAuthorityName, callback);
                         }
 
                         @Override
                         public void isExemptionAvailable(String finalExemptionName,
                                                          TaxAvailabilityCallback<JSONObject> callback) {
-                            TaxViewModel.findTaxExemption(addressViewModel.getCustomerExemptions().f(), finalExemptionName, callback);
+                            TaxViewModel.findTaxExemption(addressViewModel.getCustomerExemptions().getValue(), finalExemptionName, callback);
                         }
 
                         @Override
@@ -1315,10 +1315,10 @@ public class AddressFormFragment extends Fragment {
         addressViewModel.getTaxes().k(getViewLifecycleOwner(), (taxes) -> {
             onTaxListLoaded(taxes);
         });
-        addressViewModel.getCustomerExemptions().k(getViewLifecycleOwner(), (exemptions) -> {
+        addressViewModel.getCustomerExemptions().observe(getViewLifecycleOwner(), (exemptions) -> {
             onTaxAuthoritiesLoaded(exemptions);
         });
-        addressViewModel.getTaxAuthorities().k(getViewLifecycleOwner(), (authorities) -> {
+        addressViewModel.getTaxAuthorities().observe(getViewLifecycleOwner(), (authorities) -> {
             onTaxExemptionsLoaded(authorities);
         });
         addressViewModel.getAddressFields().k(getViewLifecycleOwner(), (record) -> {
@@ -1328,13 +1328,13 @@ public class AddressFormFragment extends Fragment {
             onSaveClicked(v);
         });
 
-        addressViewModel.getSaveStatus().k(getViewLifecycleOwner(), (status) -> {
+        addressViewModel.getSaveStatus().observe(getViewLifecycleOwner(), (status) -> {
             onSaveResult(status);
         });
-        addressViewModel.getPrimaryData().k(getViewLifecycleOwner(), (geocoded) -> {
+        addressViewModel.getPrimaryData().observe(getViewLifecycleOwner(), (geocoded) -> {
             onLocationApplied(geocoded);
         });
-        addressViewModel.getSecondaryData().k(getViewLifecycleOwner(), (geocoded) -> {
+        addressViewModel.getSecondaryData().observe(getViewLifecycleOwner(), (geocoded) -> {
             onGeocodeResult(geocoded);
         });
         boolean showGeoLocationView = PricingUtil.Companion.isFeatureEnabledOrTrue("Map_View");
@@ -1351,7 +1351,7 @@ public class AddressFormFragment extends Fragment {
             binding.arrow.setVisibility(View.GONE);
             binding.locateAdd.setVisibility(View.GONE);
         }
-        addressViewModel.getTouchEvents().k(getViewLifecycleOwner(), (motionEvent) -> {
+        addressViewModel.getTouchEvents().observe(getViewLifecycleOwner(), (motionEvent) -> {
             onLocationTouched(motionEvent);
         });
         binding.bottomSheet.closeSheet.setOnClickListener(v -> {
@@ -1444,7 +1444,7 @@ public class AddressFormFragment extends Fragment {
                 activity.setSupportActionBar(binding.addressToolbar);
                 androidx.appcompat.app.ActionBar actionBar = activity.getSupportActionBar();
                 if (actionBar != null) {
-                    actionBar.X(true);
+                    actionBar.setDisplayHomeAsUpEnabled(true);
                 }
             }
             binding.addressToolbar.setNavigationOnClickListener(v -> {
@@ -1489,7 +1489,7 @@ public class AddressFormFragment extends Fragment {
     }
 
     private void onCloseSheetClicked(View view) {
-        bottomSheet.g(BottomSheetBehavior.STATE_HIDDEN);
+        bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
     }
 
     /**
@@ -1766,7 +1766,7 @@ public class AddressFormFragment extends Fragment {
             }
             view.setText(newData);
             ViewUtils.clearOverlay(binding.freezePage);
-            bottomSheet.g(BottomSheetBehavior.STATE_HIDDEN);
+            bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }
@@ -1789,7 +1789,7 @@ public class AddressFormFragment extends Fragment {
         try {
             KeyboardUtils.INSTANCE.hideKeyboardForFragment(this);
             ViewUtils.clearOverlay(binding.freezePage);
-            bottomSheet.g(BottomSheetBehavior.STATE_HIDDEN);
+            bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
             binding.bottomSheet.getRoot().setClickable(true);
             binding.bottomSheet.closeSheet.setVisibility(View.GONE);
             binding.bottomSheet.fieldList.setAdapter(pickListAdapter);
@@ -1809,7 +1809,7 @@ public class AddressFormFragment extends Fragment {
                 binding.bottomSheet.noList.setVisibility(View.GONE);
                 binding.bottomSheet.fieldList.setVisibility(View.VISIBLE);
             }
-            bottomSheet.g(BottomSheetBehavior.STATE_COLLAPSED);
+            bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }
@@ -1972,7 +1972,7 @@ public class AddressFormFragment extends Fragment {
                 selectedOption = relatedRecords.get(position);
             }
             ViewUtils.clearOverlay(binding.freezePage);
-            bottomSheet.g(BottomSheetBehavior.STATE_HIDDEN);
+            bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }
@@ -1990,7 +1990,7 @@ public class AddressFormFragment extends Fragment {
     public final void onLocationTouched(MotionEvent event) {
         if (event != null) {
             hideSheetIfTouchedOutside(event);
-            addressViewModel.getTouchEvents().r(null);
+            addressViewModel.getTouchEvents().setValue(null);
         }
     }
 }

@@ -10,7 +10,7 @@ class IdStatementBinder(
      * Position 1 takes the numeric id and position 2 the name.
      */
     override fun invoke(binder: ParameterBinder) {
-        binder.f(1, id)
-        binder.z(2, name)
+        binder.bindLong(1, id)
+        binder.bindString(2, name)
     }
 }

@@ -12,9 +12,9 @@ class InsertStatementBinder(
      * Positions start at 1 and follow the constructor order: id, sessionId, timestamp, kind.
      */
     override fun invoke(binder: ParameterBinder) {
-        binder.z(1, id)
-        binder.z(2, sessionId)
-        binder.f(3, timestamp)
-        binder.z(4, kind)
+        binder.bindString(1, id)
+        binder.bindString(2, sessionId)
+        binder.bindLong(3, timestamp)
+        binder.bindString(4, kind)
     }
 }

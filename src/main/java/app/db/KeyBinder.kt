@@ -10,6 +10,6 @@ class KeyBinder(
 ) : (ParameterBinder) -> Unit {
 
     override fun invoke(binder: ParameterBinder) {
-        binder.z(1, key)
+        binder.bindString(1, key)
     }
 }

@@ -24,17 +24,17 @@ class MixedRecordBinder(
      * non-null.
      */
     override fun invoke(binder: ParameterBinder) {
-        binder.f(1, id)
-        binder.z(2, sessionId)
-        binder.z(3, displayMessage)
-        binder.z(4, createdTime)
-        binder.z(5, statusUpdatedTime)
-        binder.z(6, actor)
-        binder.z(7, direction)
-        binder.z(8, contentType)
-        binder.f(9, length)
-        binder.z(10, status)
-        binder.f(11, timestamp)
-        binder.f(12, sortOrder)
+        binder.bindLong(1, id)
+        binder.bindString(2, sessionId)
+        binder.bindString(3, displayMessage)
+        binder.bindString(4, createdTime)
+        binder.bindString(5, statusUpdatedTime)
+        binder.bindString(6, actor)
+        binder.bindString(7, direction)
+        binder.bindString(8, contentType)
+        binder.bindLong(9, length)
+        binder.bindString(10, status)
+        binder.bindLong(11, timestamp)
+        binder.bindLong(12, sortOrder)
     }
 }

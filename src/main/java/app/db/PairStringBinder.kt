@@ -8,7 +8,7 @@ import app.database.ParameterBinder
  */
 internal class PairStringBinder(private val first: String, private val second: String) : Lambda<Unit>(1), Function1<ParameterBinder, Unit> {
     override fun invoke(binder: ParameterBinder) {
-        binder.z(1, first)
-        binder.z(2, second)
+        binder.bindString(1, first)
+        binder.bindString(2, second)
     }
 }

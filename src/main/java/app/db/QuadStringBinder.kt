@@ -8,9 +8,9 @@ import app.database.ParameterBinder
  */
 internal class QuadStringBinder(private val first: String, private val second: String, private val third: String, private val fourth: String) : Lambda<Unit>(1), Function1<ParameterBinder, Unit> {
     override fun invoke(binder: ParameterBinder) {
-        binder.z(1, first)
-        binder.z(2, second)
-        binder.z(3, third)
-        binder.z(4, fourth)
+        binder.bindString(1, first)
+        binder.bindString(2, second)
+        binder.bindString(3, third)
+        binder.bindString(4, fourth)
     }
 }

@@ -20,16 +20,16 @@ class RecordStatementBinder(
      * value and uses a different call from the rest.
      */
     override fun invoke(binder: ParameterBinder) {
-        binder.z(1, id)
-        binder.z(2, sessionId)
-        binder.z(3, actor)
-        binder.f(4, indexValue)
-        binder.z(5, location)
-        binder.z(6, layout)
-        binder.z(7, read)
-        binder.z(8, externalInfo)
-        binder.z(9, action)
-        binder.z(10, info)
-        binder.z(11, owner)
+        binder.bindString(1, id)
+        binder.bindString(2, sessionId)
+        binder.bindString(3, actor)
+        binder.bindLong(4, indexValue)
+        binder.bindString(5, location)
+        binder.bindString(6, layout)
+        binder.bindString(7, read)
+        binder.bindString(8, externalInfo)
+        binder.bindString(9, action)
+        binder.bindString(10, info)
+        binder.bindString(11, owner)
     }
 }

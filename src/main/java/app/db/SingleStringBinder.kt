@@ -9,6 +9,6 @@ class SingleStringBinder(
     private val value: String
 ) : (ParameterBinder) -> Unit {
     override fun invoke(binder: ParameterBinder) {
-        binder.z(1, value)
+        binder.bindString(1, value)
     }
 }

@@ -17,13 +17,13 @@ class StringsStatementBinder(
      * null.
      */
     override fun invoke(binder: ParameterBinder) {
-        binder.z(1, id)
-        binder.z(2, name)
-        binder.z(3, type)
-        binder.z(4, size)
-        binder.z(5, createdTime)
-        binder.z(6, url)
-        binder.z(7, kind)
-        binder.z(8, sessionId)
+        binder.bindString(1, id)
+        binder.bindString(2, name)
+        binder.bindString(3, type)
+        binder.bindString(4, size)
+        binder.bindString(5, createdTime)
+        binder.bindString(6, url)
+        binder.bindString(7, kind)
+        binder.bindString(8, sessionId)
     }
 }

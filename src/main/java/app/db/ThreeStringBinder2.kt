@@ -10,8 +10,8 @@ class ThreeStringBinder2(val p1: String, val p2: String, val p3: String) : (Para
      * Indices are 1-based and follow placeholder order: p1, p2, then p3.
      */
     override fun invoke(binder: ParameterBinder) {
-        binder.z(1, p1)
-        binder.z(2, p2)
-        binder.z(3, p3)
+        binder.bindString(1, p1)
+        binder.bindString(2, p2)
+        binder.bindString(3, p3)
     }
 }

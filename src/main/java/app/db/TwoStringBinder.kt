@@ -10,7 +10,7 @@ class TwoStringBinder(
     private val second: String
 ) : (ParameterBinder) -> Unit {
     override fun invoke(binder: ParameterBinder) {
-        binder.z(1, first)
-        binder.z(2, second)
+        binder.bindString(1, first)
+        binder.bindString(2, second)
     }
 }

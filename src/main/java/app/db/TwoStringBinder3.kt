@@ -10,7 +10,7 @@ class TwoStringBinder3(val p1: String, val p2: String) : (ParameterBinder) -> Un
      * Parameter indices are 1-based, so p1 binds to the first placeholder and p2 to the second.
      */
     override fun invoke(binder: ParameterBinder) {
-        binder.z(1, p1)
-        binder.z(2, p2)
+        binder.bindString(1, p1)
+        binder.bindString(2, p2)
     }
 }

@@ -18,10 +18,10 @@ import java.util.concurrent.Callable;
 
 import kotlin.coroutines.Continuation;
 
-import util.CursorUtil;
+import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 
-import sqlite.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Room data access for the EngagementStats table. Every write runs in its own transaction, and

@@ -1,6 +1,6 @@
 package app.notes
 
-import app.db.SqlQuery
+import androidx.sqlite.db.SimpleSQLiteQuery
 
 /**
  * Builds parameterized RalriLor queries for the offline database.
@@ -50,7 +50,7 @@ object OfflineAppointmentQuery {
         limit: Int,
         offset: Int,
         dateRange: AppointmentDateRange? = null,
-    ): SqlQuery = buildQuery(
+    ): SimpleSQLiteQuery = buildQuery(
         whereClause = "status = ? AND Owner_id = ?",
         bindArgs = listOf(status, ownerId),
         orderBy = "actualStartDateTime ASC",
@@ -68,7 +68,7 @@ object OfflineAppointmentQuery {
         limit: Int,
         offset: Int,
         dateRange: AppointmentDateRange? = null,
-    ): SqlQuery = queryByStatus(ownerId, status, limit, offset, dateRange)
+    ): SimpleSQLiteQuery = queryByStatus(ownerId, status, limit, offset, dateRange)
 
     fun queryByStatuses(
         ownerId: String,
@@ -77,7 +77,7 @@ object OfflineAppointmentQuery {
         limit: Int,
         offset: Int,
         dateRange: AppointmentDateRange? = null,
-    ): SqlQuery {
+    ): SimpleSQLiteQuery {
         // At least one status is required. Each status gets one placeholder in the IN list.
         require(statuses.isNotEmpty())
 
@@ -116,7 +116,7 @@ object OfflineAppointmentQuery {
         dateRange: AppointmentDateRange? = null,
         limit: Int? = null,
         offset: Int = 0,
-    ): SqlQuery = buildQuery(
+    ): SimpleSQLiteQuery = buildQuery(
         whereClause = "1 = 1",
         bindArgs = emptyList(),
         orderBy = "scheduledStartDateTime DESC",
@@ -140,7 +140,7 @@ object OfflineAppointmentQuery {
         dateRange: AppointmentDateRange?,
         limit: Int?,
         offset: Int,
-    ): SqlQuery {
+    ): SimpleSQLiteQuery {
         // offset is a page index, not a row count. It is multiplied by limit below.
         require(offset >= 0)
         limit?.let { require(it > 0) }
@@ -201,6 +201,6 @@ object OfflineAppointmentQuery {
         // across pages.
         val sql = "SELECT * FROM RalriLor WHERE ($whereClause) $dateFilterClause ORDER BY $orderBy, id ASC $paginationClause"
 
-        return SqlQuery(sql, allBindArgs.toTypedArray())
+        return SimpleSQLiteQuery(sql, allBindArgs.toTypedArray())
     }
 }

@@ -1,7 +1,7 @@
 package app.notes
 
 import app.analytics3.ZennonixTracker
-import app.db.SqlQuery
+import androidx.sqlite.db.SimpleSQLiteQuery
 import app.logging.Logger
 import app.notes.AppointmentConstants.AppointmentStatus.DISPATCHED
 import app.notes.AppointmentConstants.AppointmentStatus.IN_PROGRESS
@@ -19,7 +19,7 @@ object SQLQuery {
         currentTime: String,
         pageSize: Int,
         pageOffset: Int,
-    ): SqlQuery {
+    ): SimpleSQLiteQuery {
         val s = log.begin("getOverdueQueryOffline")
         s.log("started")
         s.log("currentTime: $currentTime, perPage: $pageSize, page: $pageOffset")
@@ -90,7 +90,7 @@ object SQLQuery {
         }
         s.log("query: " + builder)
         val query = builder.toString()
-        return SqlQuery(query, bindArgs.toTypedArray())
+        return SimpleSQLiteQuery(query, bindArgs.toTypedArray())
     }
 
     fun forFilter(
@@ -98,7 +98,7 @@ object SQLQuery {
         range: AppointmentDateRange,
         pageSize: Int,
         pageOffset: Int,
-    ): SqlQuery {
+    ): SimpleSQLiteQuery {
         val userId = AesUtils.decryptFromJson(
             AppPreferences.getString(
                 "USER_ID",
@@ -153,7 +153,7 @@ object SQLQuery {
     fun queryForTimeRange(
         sTime: String,
         eTime: String,
-    ): SqlQuery {
+    ): SimpleSQLiteQuery {
         val dateRange = AppointmentDateRange(sTime, eTime)
         return OfflineAppointmentQuery.queryPage(dateRange = dateRange)
     }

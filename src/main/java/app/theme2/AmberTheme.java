@@ -1,12 +1,12 @@
 package app.theme2;
 
-import androidx.compose.ui.graphics.c2_2;
+import androidx.compose.ui.graphics.ColorKt;
 
 import app.ui.theme.BaseThemeColors;
 
-import o4.w0_2;
+import androidx.compose.runtime.internal.StabilityInferred;
 
-@w0_2(parameters = 0)
+@StabilityInferred(parameters = 0)
 public final class AmberTheme extends BaseThemeColors {
     public static final int stabilityVersion = 0;
     @Override
@@ -21,7 +21,7 @@ public final class AmberTheme extends BaseThemeColors {
 
     @Override
     public long getBackgroundColor() {
-        return c2_2.d(4279640623L);
+        return ColorKt.Color(4279640623L);
     }
 
     @Override

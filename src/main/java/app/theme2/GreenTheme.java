@@ -1,12 +1,12 @@
 package app.theme2;
 
-import androidx.compose.ui.graphics.c2_2;
+import androidx.compose.ui.graphics.ColorKt;
 
 import app.ui.theme.FluxColorScheme;
 
-import o4.w0_2;
+import androidx.compose.runtime.internal.StabilityInferred;
 
-@w0_2(parameters = 0)
+@StabilityInferred(parameters = 0)
 public final class GreenTheme extends FluxColorScheme{
     public static final int stabilityVersion = 0;
 
@@ -22,7 +22,7 @@ public final class GreenTheme extends FluxColorScheme{
 
     @Override
     public long getBackgroundColor() {
-        return c2_2.d(4293653999L);
+        return ColorKt.Color(4293653999L);
     }
 
     @Override

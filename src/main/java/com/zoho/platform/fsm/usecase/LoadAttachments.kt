@@ -10,8 +10,8 @@ import com.zoho.platform.fsm.data.model.offline.source.main.Attachment
 import com.zoho.platform.fsm.data.model.offline.source.main.NotesAttachments
 import app.datastore.LocalDataSourceImpl
 import java.net.HttpURLConnection
-import retrofit2.Call
-import retrofit2.Response
+import retrofit2.Call as ApiCall
+import retrofit2.Response as ApiResponse
 import app.notes.ApplicationUtil
 import app.notes.ZgidProvider
 import app.remote.ApiCallAdapter
@@ -76,7 +76,7 @@ internal class LoadAttachments(
 
        ApplicationUtil.fetchAccessToken(object : ResultCallback<String?> {
            override fun onSuccess(token: String?) {
-               var cacheResponse: Call<*>? = null
+               var cacheResponse: ApiCall<*>? = null
                // Without onlineOnly, the record's attachments are requested sorted by
                // Created_Time, newest first. Filters and filterId are ignored.
                if (!requestValues.onlineOnly) {
@@ -119,8 +119,8 @@ internal class LoadAttachments(
               }
               // If the API call is not null, fetch the data
               if (cacheResponse != null) {
-                  dataManager.enqueue(cacheResponse, object : ResultCallback<Response<*>?> {
-                      override fun onSuccess(result: Response<*>?) {
+                  dataManager.enqueue(cacheResponse, object : ResultCallback<ApiResponse<*>?> {
+                      override fun onSuccess(result: ApiResponse<*>?) {
                         if(result!=null) {
                             try {
                                 // A body of another type throws here. The catch below turns it
@@ -136,7 +136,7 @@ internal class LoadAttachments(
                                         statusCode == 204
                                     ) { // 204 No Content
 
-                                        var dataElement = jsonElement.S("data")
+                                        var dataElement = jsonElement.getAsJsonArray("data")
                                         // When the body has no "data" member, a substitute element
                                         // is used so the parsing below never runs on null.
                                         if (dataElement == null) {

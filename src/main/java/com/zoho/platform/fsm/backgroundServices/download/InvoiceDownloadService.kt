@@ -24,7 +24,7 @@ import com.zoho.platform.fsm.R
 import com.zoho.platform.fsm.application.FSM
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
-import gc0.e
+import kotlinx.coroutines.launch as e
 import java.io.FileOutputStream
 import java.util.concurrent.atomic.AtomicInteger
 import retrofit2.Call
@@ -166,10 +166,10 @@ class InvoiceDownloadService : LifecycleService() {
 
                         override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
                             try {
-                                if (response.a() != null) {
+                                if (response.body() != null) {
                                     // The "response" member holds the file as base64. Flag 0 is
                                     // Base64.DEFAULT.
-                                    val result = response.a()!!.R("response").E()
+                                    val result = response.body()!!.get("response").getAsString()
                                     val uri = Uri.parse(pathUri)
                                     val extractor = Base64.decode(result, 0)
                                     // "w" opens the target for writing through the content

@@ -13,7 +13,7 @@ import com.zoho.platform.fsm.application.FSM
 import com.zoho.platform.fsm.usecase.ModuleDataUseCase
 import com.zoho.platform.fsm.usecase.UseCase
 import com.zoho.platform.fsm.usecase.UseCaseHandler
-import retrofit2.Response
+import retrofit2.Response as ApiResponse
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -164,13 +164,13 @@ class InvoiceDetailContentViewModel : ViewModel() {
         class UnusedCreditsResponseCallback(
             private val viewModel: InvoiceDetailContentViewModel,
             private val type: InvoiceDetailActivity.InvoiceType,
-        ):ResultCallback<Response<*>> {
+        ):ResultCallback<ApiResponse<*>> {
 
             override fun onError(error: ZennonixTracker) {
              viewModel.storeCreditsResult(null, type)
             }
 
-            override fun onSuccess(x: Response<*>?) {
+            override fun onSuccess(x: ApiResponse<*>?) {
 
                 try {
                     if (x != null) {
@@ -268,12 +268,12 @@ class InvoiceDetailContentViewModel : ViewModel() {
         private class SubmitResponseCallback(
             private val viewModel: InvoiceDetailContentViewModel,
             private val errMsg: String
-        ):ResultCallback<Response<*>> {
+        ):ResultCallback<ApiResponse<*>> {
             override fun onError(error: ZennonixTracker) {
                 viewModel.submitResult.post(errMsg)
             }
 
-            override fun onSuccess(x: Response<*>?) {
+            override fun onSuccess(x: ApiResponse<*>?) {
                 try {
                     if (x != null) {
                         val o = x.body as JsonObject?

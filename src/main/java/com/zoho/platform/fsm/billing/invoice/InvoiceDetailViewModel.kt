@@ -652,7 +652,7 @@ class InvoiceDetailViewModel : ViewModel() {
 
             override fun onSuccess(result: String?) {
                 val apiCall = ApiClient.getBaseService()
-                    .getOrganization("Bearer $result", ZgidProvider.getZgid(), BooksConfig.getOrganizationId())
+                    .getBooksOrg("Bearer $result", ZgidProvider.getZgid(), BooksConfig.getOrganizationId())
                 val useCaseHandler = UseCaseHandler.getInstance(FSM.getApplicationInstance())
                 val request = PayloadRequest.Builder()
                     .setPayload("FETCH")

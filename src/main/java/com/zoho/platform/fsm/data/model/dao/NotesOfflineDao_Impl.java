@@ -16,10 +16,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import dbutil.DatabaseExecutor;
+import androidx.room.util.DBUtil;
 import androidx.room.util.SQLiteStatementUtil;
 
-import sqlite.AttachmentDialog;
+import androidx.sqlite.SQLiteConnection;
 import androidx.sqlite.SQLiteStatement;
 
 /**
@@ -30,7 +30,7 @@ import androidx.sqlite.SQLiteStatement;
 public final class NotesOfflineDao_Impl implements NotesOfflineDao {
   /**
    * Every statement in this class runs against this handle through
-   * DatabaseExecutor.performBlocking, so calls block until the work finishes.
+   * DBUtil.performBlocking, so calls block until the work finishes.
    */
   private final RoomDatabase __db;
 
@@ -54,7 +54,7 @@ public final class NotesOfflineDao_Impl implements NotesOfflineDao {
     this.insertAdapterOfNotesOffline = new EntityInsertAdapter<NotesOffline>() {
       @Override
       @NonNull
-      public String b() {
+      public String createQuery() {
         // There are 26 columns and 26 placeholders. The position of each column in this list is
         // the bind index used in a() below. With OR REPLACE, a uniqueness conflict deletes the
         // existing row and inserts this one, so every column is overwritten, including with NULLs.
@@ -65,7 +65,7 @@ public final class NotesOfflineDao_Impl implements NotesOfflineDao {
       // index gets a fresh value, nothing bound for one entity can carry over to the next if the
       // statement is reused.
       @Override
-      public void a(@NonNull final SQLiteStatement statement, final NotesOffline entity) {
+      public void bind(@NonNull final SQLiteStatement statement, final NotesOffline entity) {
         if (entity.id == null) {
           statement.bindNull(1);
         } else {
@@ -232,7 +232,7 @@ public final class NotesOfflineDao_Impl implements NotesOfflineDao {
     this.updateAdapterOfNotesOffline = new EntityDeleteOrUpdateAdapter<NotesOffline>() {
       @Override
       @NonNull
-      public String b() {
+      public String createQuery() {
         // There are 27 placeholders: 26 in SET and 1 in WHERE. The binder puts entity.id in both
         // index 1 and index 27, so this statement locates the row by its current id and writes
         // back the same id. If no row has that id, zero rows change and nothing is inserted. OR
@@ -243,7 +243,7 @@ public final class NotesOfflineDao_Impl implements NotesOfflineDao {
       // Indexes 1 to 26 follow exactly the same order and null rules as the insert binder. Keep
       // the two in step when a column changes.
       @Override
-      public void a(@NonNull final SQLiteStatement statement, final NotesOffline entity) {
+      public void bind(@NonNull final SQLiteStatement statement, final NotesOffline entity) {
         if (entity.id == null) {
           statement.bindNull(1);
         } else {
@@ -409,7 +409,7 @@ public final class NotesOfflineDao_Impl implements NotesOfflineDao {
   @Override
   public void deleteAll() {
     // Uses the same flag pair as the other write methods. The read methods pass the reverse pair.
-    DatabaseExecutor.performBlocking(__db, false, true, (AttachmentDialog _connection) -> {
+    DBUtil.performBlocking(__db, false, true, (SQLiteConnection _connection) -> {
       final String _sql = "DELETE FROM Notes";
       // The statement is closed in finally, so it is released even when step() throws.
       final SQLiteStatement _stmt = _connection.prepare(_sql);
@@ -429,8 +429,8 @@ public final class NotesOfflineDao_Impl implements NotesOfflineDao {
    */
   @Override
   public void insertAll(final List<NotesOffline> notes) {
-    DatabaseExecutor.performBlocking(__db, false, true, (AttachmentDialog _connection) -> {
-      insertAdapterOfNotesOffline.c(_connection, notes);
+    DBUtil.performBlocking(__db, false, true, (SQLiteConnection _connection) -> {
+      insertAdapterOfNotesOffline.insert(_connection, notes);
       return null;
     });
   }
@@ -442,7 +442,7 @@ public final class NotesOfflineDao_Impl implements NotesOfflineDao {
   @Override
   public NotesOffline findById(final String noteId) {
     final String _sql = "SELECT * FROM Notes WHERE  id = ?";
-    return DatabaseExecutor.performBlocking(__db, true, false, (AttachmentDialog _connection) -> {
+    return DBUtil.performBlocking(__db, true, false, (SQLiteConnection _connection) -> {
       final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
@@ -682,7 +682,7 @@ public final class NotesOfflineDao_Impl implements NotesOfflineDao {
     // createdTime is stored as text, so DESC orders by string comparison. That is newest-first
     // only when the stored timestamps sort lexically in time order.
     final String _sql = "SELECT * FROM Notes WHERE seModule = ? AND ParentId_id = ? AND isOnlineCreated = ? ORDER BY createdTime DESC";
-    return DatabaseExecutor.performBlocking(__db, true, false, (AttachmentDialog _connection) -> {
+    return DBUtil.performBlocking(__db, true, false, (SQLiteConnection _connection) -> {
       final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
@@ -915,7 +915,7 @@ public final class NotesOfflineDao_Impl implements NotesOfflineDao {
    */
   @Override
   public void deleteById(final String noteId) {
-    DatabaseExecutor.performBlocking(__db, false, true, (AttachmentDialog _connection) -> {
+    DBUtil.performBlocking(__db, false, true, (SQLiteConnection _connection) -> {
       final String _sql = "DELETE FROM Notes WHERE  id = ?";
       final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
@@ -940,8 +940,8 @@ public final class NotesOfflineDao_Impl implements NotesOfflineDao {
    */
   @Override
   public void insert(final NotesOffline note) {
-    DatabaseExecutor.performBlocking(__db, false, true, (AttachmentDialog _connection) -> {
-      insertAdapterOfNotesOffline.d(_connection, note);
+    DBUtil.performBlocking(__db, false, true, (SQLiteConnection _connection) -> {
+      insertAdapterOfNotesOffline.insert(_connection, note);
       return null;
     });
   }
@@ -956,7 +956,7 @@ public final class NotesOfflineDao_Impl implements NotesOfflineDao {
     // There is no ORDER BY, so row order is unspecified. Callers needing an order must sort the
     // result themselves.
     final String _sql = "SELECT * FROM Notes WHERE seModule = ? AND ParentId_id = ? AND NOT isOnlineCreated AND isNotSynced";
-    return DatabaseExecutor.performBlocking(__db, true, false, (AttachmentDialog _connection) -> {
+    return DBUtil.performBlocking(__db, true, false, (SQLiteConnection _connection) -> {
       final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         // Module goes to index 1 and parentId to index 2, the reverse of the parameter list,
@@ -1183,8 +1183,8 @@ public final class NotesOfflineDao_Impl implements NotesOfflineDao {
    */
   @Override
   public void update(final NotesOffline note) {
-    DatabaseExecutor.performBlocking(__db, false, true, (AttachmentDialog _connection) -> {
-      updateAdapterOfNotesOffline.c(_connection, note);
+    DBUtil.performBlocking(__db, false, true, (SQLiteConnection _connection) -> {
+      updateAdapterOfNotesOffline.handle(_connection, note);
       return null;
     });
   }
@@ -1199,7 +1199,7 @@ public final class NotesOfflineDao_Impl implements NotesOfflineDao {
     // There is no ORDER BY, so the result order is unspecified. A null module or parentId matches
     // nothing.
     final String _sql = "SELECT * FROM Notes WHERE seModule = ? AND ParentId_id = ? AND isOnlineCreated AND isNotSynced";
-    return DatabaseExecutor.performBlocking(__db, true, false, (AttachmentDialog _connection) -> {
+    return DBUtil.performBlocking(__db, true, false, (SQLiteConnection _connection) -> {
       final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         // Module goes to index 1 and parentId to index 2, following the SQL and not the parameter
@@ -1427,7 +1427,7 @@ public final class NotesOfflineDao_Impl implements NotesOfflineDao {
   public List<NotesOffline> findPendingOnlineNotes() {
     // There is no ORDER BY, so the row order is unspecified.
     final String _sql = "SELECT * FROM Notes WHERE isOnlineCreated AND isNotSynced";
-    return DatabaseExecutor.performBlocking(__db, true, false, (AttachmentDialog _connection) -> {
+    return DBUtil.performBlocking(__db, true, false, (SQLiteConnection _connection) -> {
       final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndex(_stmt, "id");

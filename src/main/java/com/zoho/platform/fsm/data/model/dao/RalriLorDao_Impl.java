@@ -60,7 +60,7 @@ public final class RalriLorDao_Impl implements RalriLorDao {
     this.__insertAdapterOfRalriLor = new EntityInsertAdapter<RalriLor>() {
       @Override
       @NonNull
-      public String b() {
+      public String createQuery() {
         // The column list and the 20 placeholders must stay in the same order as the positions
         // filled below. Adding a column means changing the text, the count and the binding
         // together.
@@ -70,7 +70,7 @@ public final class RalriLorDao_Impl implements RalriLorDao {
       // Fills positions 1 to 20 in column order. A null field and a present field both fill their
       // own position, so no later value shifts.
       @Override
-      public void a(@NonNull final SQLiteStatement statement, final RalriLor entity) {
+      public void bind(@NonNull final SQLiteStatement statement, final RalriLor entity) {
         // Positions 1 to 14 follow the plain fields in the order of the column list.
         if (entity.id == null) {
           statement.bindNull(1);
@@ -198,13 +198,13 @@ public final class RalriLorDao_Impl implements RalriLorDao {
     this.__deleteAdapterOfRalriLor = new EntityDeleteOrUpdateAdapter<RalriLor>() {
       @Override
       @NonNull
-      public String b() {
+      public String createQuery() {
         // In SQL, id = NULL is never true, so an entity with a null id deletes nothing.
         return "DELETE FROM `RalriLor` WHERE `id` = ?";
       }
 
       @Override
-      public void a(@NonNull final SQLiteStatement statement, final RalriLor entity) {
+      public void bind(@NonNull final SQLiteStatement statement, final RalriLor entity) {
         // Only one placeholder exists here, so only the id is bound.
         if (entity.id == null) {
           statement.bindNull(1);
@@ -216,7 +216,7 @@ public final class RalriLorDao_Impl implements RalriLorDao {
     this.__updateAdapterOfRalriLor = new EntityDeleteOrUpdateAdapter<RalriLor>() {
       @Override
       @NonNull
-      public String b() {
+      public String createQuery() {
         // UPDATE OR ABORT stops this statement on a constraint clash and undoes its own changes.
         // The SET list writes id too, so a changed id in the entity is stored, but the WHERE
         // clause still finds the row by that same new id.
@@ -224,7 +224,7 @@ public final class RalriLorDao_Impl implements RalriLorDao {
       }
 
       @Override
-      public void a(@NonNull final SQLiteStatement statement, final RalriLor entity) {
+      public void bind(@NonNull final SQLiteStatement statement, final RalriLor entity) {
         // Positions 1 to 20 mirror the insert binding exactly. Position 21 is the WHERE id.
         if (entity.id == null) {
           statement.bindNull(1);
@@ -365,7 +365,7 @@ public final class RalriLorDao_Impl implements RalriLorDao {
   @Override
   public void insert(final RalriLor ralriLor) {
     androidx.room.util.DBUtil.performBlocking(__db, false, true, (_connection) -> {
-      __insertAdapterOfRalriLor.d(_connection, ralriLor);
+      __insertAdapterOfRalriLor.insert(_connection, ralriLor);
       return null;
     });
   }
@@ -455,7 +455,7 @@ public final class RalriLorDao_Impl implements RalriLorDao {
     // COUNT(*) always yields exactly one row, and an empty table gives 0.
     final String _sql = "SELECT COUNT(*) FROM RalriLor";
     // The table name listed here must name the table the query reads, RalriLor.
-    return __db.getInvalidationTracker().r(new String[] {"RalriLor"}, false, (_connection) -> {
+    return __db.getInvalidationTracker().createLiveData(new String[] {"RalriLor"}, false, (_connection) -> {
       final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         final Integer _result;
@@ -1785,7 +1785,7 @@ public final class RalriLorDao_Impl implements RalriLorDao {
    */
   public final Object insertAppointment(final RalriLor entity,
       final SQLiteConnection _connection) {
-    __insertAdapterOfRalriLor.d(_connection, entity);
+    __insertAdapterOfRalriLor.insert(_connection, entity);
     return null;
   }
 

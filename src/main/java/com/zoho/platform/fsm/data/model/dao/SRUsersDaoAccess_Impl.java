@@ -51,17 +51,17 @@ public final class SRUsersDaoAccess_Impl implements SRUsersDaoAccess {
         if (entity.getId() == null) {
           statement.bindNull(1);
         } else {
-          statement.bindString(1, entity.getId());
+          statement.bindText(1, entity.getId());
         }
         if (entity.getUserId() == null) {
           statement.bindNull(2);
         } else {
-          statement.bindString(2, entity.getUserId());
+          statement.bindText(2, entity.getUserId());
         }
         if (entity.getCreatedTime() == null) {
           statement.bindNull(3);
         } else {
-          statement.bindString(3, entity.getCreatedTime());
+          statement.bindText(3, entity.getCreatedTime());
         }
       }
     };
@@ -80,7 +80,7 @@ public final class SRUsersDaoAccess_Impl implements SRUsersDaoAccess {
         if (entity.getId() == null) {
           statement.bindNull(1);
         } else {
-          statement.bindString(1, entity.getId());
+          statement.bindText(1, entity.getId());
         }
       }
     };
@@ -99,23 +99,23 @@ public final class SRUsersDaoAccess_Impl implements SRUsersDaoAccess {
         if (entity.getId() == null) {
           statement.bindNull(1);
         } else {
-          statement.bindString(1, entity.getId());
+          statement.bindText(1, entity.getId());
         }
         if (entity.getUserId() == null) {
           statement.bindNull(2);
         } else {
-          statement.bindString(2, entity.getUserId());
+          statement.bindText(2, entity.getUserId());
         }
         if (entity.getCreatedTime() == null) {
           statement.bindNull(3);
         } else {
-          statement.bindString(3, entity.getCreatedTime());
+          statement.bindText(3, entity.getCreatedTime());
         }
         // The WHERE clause matches on the entity's own id.
         if (entity.getId() == null) {
           statement.bindNull(4);
         } else {
-          statement.bindString(4, entity.getId());
+          statement.bindText(4, entity.getId());
         }
       }
     };
@@ -163,21 +163,21 @@ public final class SRUsersDaoAccess_Impl implements SRUsersDaoAccess {
           if (_stmt.isNull(_columnIndexOfId)) {
             _tmpId = null;
           } else {
-            _tmpId = _stmt.getString(_columnIndexOfId);
+            _tmpId = _stmt.getText(_columnIndexOfId);
           }
           _item.setId(_tmpId);
           final String _tmpUserId;
           if (_stmt.isNull(_columnIndexOfUserId)) {
             _tmpUserId = null;
           } else {
-            _tmpUserId = _stmt.getString(_columnIndexOfUserId);
+            _tmpUserId = _stmt.getText(_columnIndexOfUserId);
           }
           _item.setUserId(_tmpUserId);
           final String _tmpCreatedTime;
           if (_stmt.isNull(_columnIndexOfCreatedTime)) {
             _tmpCreatedTime = null;
           } else {
-            _tmpCreatedTime = _stmt.getString(_columnIndexOfCreatedTime);
+            _tmpCreatedTime = _stmt.getText(_columnIndexOfCreatedTime);
           }
           _item.setCreatedTime(_tmpCreatedTime);
           _result.add(_item);
@@ -217,7 +217,7 @@ public final class SRUsersDaoAccess_Impl implements SRUsersDaoAccess {
         if (name == null) {
           _stmt.bindNull(_argIndex);
         } else {
-          _stmt.bindString(_argIndex, name);
+          _stmt.bindText(_argIndex, name);
         }
         final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
         final int _columnIndexOfUserId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "userId");
@@ -230,21 +230,21 @@ public final class SRUsersDaoAccess_Impl implements SRUsersDaoAccess {
           if (_stmt.isNull(_columnIndexOfId)) {
             _tmpId = null;
           } else {
-            _tmpId = _stmt.getString(_columnIndexOfId);
+            _tmpId = _stmt.getText(_columnIndexOfId);
           }
           _item.setId(_tmpId);
           final String _tmpUserId;
           if (_stmt.isNull(_columnIndexOfUserId)) {
             _tmpUserId = null;
           } else {
-            _tmpUserId = _stmt.getString(_columnIndexOfUserId);
+            _tmpUserId = _stmt.getText(_columnIndexOfUserId);
           }
           _item.setUserId(_tmpUserId);
           final String _tmpCreatedTime;
           if (_stmt.isNull(_columnIndexOfCreatedTime)) {
             _tmpCreatedTime = null;
           } else {
-            _tmpCreatedTime = _stmt.getString(_columnIndexOfCreatedTime);
+            _tmpCreatedTime = _stmt.getText(_columnIndexOfCreatedTime);
           }
           _item.setCreatedTime(_tmpCreatedTime);
           _result.add(_item);

@@ -38,22 +38,22 @@ public final class ServiceReportHtmlDao_Impl implements ServiceReportHtmlDao {
         if (entity.getServiceReportId() == null) {
           statement.bindNull(1);
         } else {
-          statement.bindString(1, entity.getServiceReportId());
+          statement.bindText(1, entity.getServiceReportId());
         }
           if (entity.getHtml() == null) {
               statement.bindNull(2);
           } else {
-              statement.bindString(2, entity.getHtml());
+              statement.bindText(2, entity.getHtml());
           }
           if (entity.getUpdatedSource() == null) {
               statement.bindNull(3);
           } else {
-              statement.bindString(3, entity.getUpdatedSource());
+              statement.bindText(3, entity.getUpdatedSource());
           }
           if (entity.getUpdatedDateTime() == null) {
               statement.bindNull(4);
           } else {
-              statement.bindString(4, entity.getUpdatedDateTime());
+              statement.bindText(4, entity.getUpdatedDateTime());
           }
       }
     };
@@ -82,7 +82,7 @@ public final class ServiceReportHtmlDao_Impl implements ServiceReportHtmlDao {
         if (id == null) {
           _stmt.bindNull(_argIndex);
         } else {
-          _stmt.bindString(_argIndex, id);
+          _stmt.bindText(_argIndex, id);
         }
         final String _result;
         if (_stmt.step()) {
@@ -91,7 +91,7 @@ public final class ServiceReportHtmlDao_Impl implements ServiceReportHtmlDao {
           if (_stmt.isNull(0)) {
             _result = null;
           } else {
-            _result = _stmt.getString(0);
+            _result = _stmt.getText(0);
           }
         } else {
           _result = null;

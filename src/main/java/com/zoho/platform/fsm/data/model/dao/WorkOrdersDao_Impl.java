@@ -923,7 +923,7 @@ public final class WorkOrdersDao_Impl implements WorkOrdersDao {
   @Override
   public void insert(final WorkOrder workOrder) {
     DBUtil.performBlocking(__db, false, true, (_connection) -> {
-      __insertAdapterOfWorkOrder.d(_connection, workOrder);
+      __insertAdapterOfWorkOrder.insert(_connection, workOrder);
       return null;
     });
   }

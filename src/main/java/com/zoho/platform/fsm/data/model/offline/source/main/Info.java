@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 
 import com.google.gson.annotations.SerializedName;
 
-import runtime.StabilityInferred;
+import androidx.compose.runtime.internal.StabilityInferred;
 
 /**
  * Immutable paging info; equality and hashing cover all five fields.
