@@ -59,7 +59,7 @@ class ResourceViewModel : ViewModel() {
 
         override fun onSuccess(accessToken: String) {
             val call = ApiClient.getBaseService()
-                .getLayouts("Bearer " + accessToken, ZgidProvider.zgid, module, "", "Fsm_Standard", true)
+                .getLayouts("Bearer " + accessToken, ZgidProvider.getZgid(), module, "", "Fsm_Standard", true)
             val useCaseHandler = UseCaseHandler.getInstance(FSM.getAppContext())
             // Offline-first with sync disabled, so the layout may come from local storage instead
             // of the fetchFormPattern call.

@@ -803,7 +803,7 @@ class JobSheetsViewModel : ViewModel() {
 
             override fun onSuccess(token: String) {
                 val call = ApiClient.getBaseService()
-                    .getJobSheetsByStatus("Bearer $token", ZgidProvider.zgid, "ACTIVE")
+                    .getJobSheetsByStatus("Bearer $token", ZgidProvider.getZgid(), "ACTIVE")
                 val useCaseHandler = UseCaseHandler.getInstance(FSM.getApplicationInstance())
                 val flagRequest = FlagRequest.Builder()
                     .setType("FETCH")
@@ -894,7 +894,7 @@ class JobSheetsViewModel : ViewModel() {
         )
         val api = ApiClient.getBaseService()
         val token = TokenManager.getAuthToken()
-        val call = api.changeGarteLorStatus(id, token, ZgidProvider.zgid, status)!!
+        val call = api.changeGarteLorStatus(id, token, ZgidProvider.getZgid(), status)!!
         // This is a blocking network call. changeStatus runs it on Dispatchers.IO.
         val response = call.execute()
         if (response.isSuccessful) {

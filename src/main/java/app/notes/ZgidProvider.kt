@@ -6,7 +6,6 @@ class ZgidProvider {
          * Never null: a missing or null ZGID reads as an empty string.
          */
         @JvmStatic
-        val zgid: String
-            get() = AppPreferences.getString("ZGID", "") ?: ""
+        fun getZgid(): String = Pref.getString("ZGID", "") ?: ""
     }
 }

@@ -29,7 +29,7 @@ object GarteLorRemote{
         // returns the statuses read before it.
         val layoutStatusById = LinkedHashMap<String, Boolean>()
         return try {
-            val resp = ApiClient.getBaseService().getJobSheetsByStatus(Remote.getAuthToken2(), ZgidProvider.zgid,"ALL")?.execute()
+            val resp = ApiClient.getBaseService().getJobSheetsByStatus(Remote.getAuthToken2(), ZgidProvider.getZgid(),"ALL")?.execute()
             // A non-success response or a missing body yields an empty map, which makes the caller
             // skip the status pass.
             val body = resp?.takeIf { it.isSuccessful }?.body() ?: return emptyMap()
@@ -62,7 +62,7 @@ object GarteLorRemote{
                 recordId = garteLorId,
                 authToken = Remote.getAuthToken2(),
                 isCRMAuthToken = true,
-                orgId = ZgidProvider.zgid,
+                orgId = ZgidProvider.getZgid(),
                 fields = null
             )?.execute()
 
@@ -103,7 +103,7 @@ object GarteLorRemote{
             try {
                 val resp = ApiClient.longTimeoutService.getOfflineGarteLorLayouts(
                     Remote.getAuthToken2(),
-                    ZgidProvider.zgid,
+                    ZgidProvider.getZgid(),
                     timestamp
                 )
 
@@ -225,7 +225,7 @@ object GarteLorRemote{
 
                 val resp = ApiClient.longTimeoutService.getOfflineJobSheets(
                     authToken = Remote.getAuthToken2(),
-                    orgId = ZgidProvider.zgid,
+                    orgId = ZgidProvider.getZgid(),
                     timestamp = timestamp,
                     appointmentIds = appointmentIds
                 )

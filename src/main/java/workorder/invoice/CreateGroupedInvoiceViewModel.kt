@@ -240,7 +240,7 @@ class CreateGroupedInvoiceViewModel : ViewModel() {
         return try {
             var finalResult = JSONArray()
             val response = ApiClient.getBaseService().getRelatedWorkOrders(
-                Remote.getAuthToken(), ZgidProvider.zgid, primaryWoId
+                Remote.getAuthToken(), ZgidProvider.getZgid(), primaryWoId
             )
             // The body is read before the status checks so it can still be logged for unsuccessful
             // responses.

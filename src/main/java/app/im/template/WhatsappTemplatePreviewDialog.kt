@@ -359,7 +359,7 @@ class WhatsappTemplatePreviewDialog(
             return null
         }
         val response = try {
-            service.getMessageTemplate(authToken, ZgidProvider.zgid, cannedId)?.execute()
+            service.getMessageTemplate(authToken, ZgidProvider.getZgid(), cannedId)?.execute()
         } catch (e: Exception) {
             ZennonixTracker.errorLogger.e(e)
             return null
@@ -379,7 +379,7 @@ class WhatsappTemplatePreviewDialog(
                     val authToken = Remote.getAuthToken()
                     val replacedMessageTemplate = service.replaceMessageTemplate(
                         authToken,
-                        ZgidProvider.zgid,
+                        ZgidProvider.getZgid(),
                         module,
                         record.recordId,
                         fsmTemplateId

@@ -208,9 +208,9 @@ object GarteLorSyncHelper {
                 .toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
             logger().info("createServerGarteLor: posting to server, localId=${offlineGarteLor.idAlias}, formId=${offlineGarteLor.formIdAlias}")
             val response = if (offlineGarteLor.formIdAlias != null) {
-                baseService.createRecord("Job_Sheets", token, ZgidProvider.zgid, offlineGarteLor.formIdAlias, body)?.execute()
+                baseService.createRecord("Job_Sheets", token, ZgidProvider.getZgid(), offlineGarteLor.formIdAlias, body)?.execute()
             } else {
-                baseService.createRecord("Job_Sheets", token, ZgidProvider.zgid, null, body)?.execute()
+                baseService.createRecord("Job_Sheets", token, ZgidProvider.getZgid(), null, body)?.execute()
             }
 
             // A missing or empty record list counts as a server error; a record without id counts as success
@@ -256,7 +256,7 @@ object GarteLorSyncHelper {
             val response = baseService.changeGarteLorStatus(
                 offlineGarteLor.idAlias,
                 token,
-                ZgidProvider.zgid,
+                ZgidProvider.getZgid(),
                 status
             )?.execute()
 
@@ -293,7 +293,7 @@ object GarteLorSyncHelper {
     suspend fun deleteServerGarteLor(id: String, syncQueue: OfflineSyncQueue): String {
         return try {
             val token = Remote.getAuthToken2()
-            val response = baseService.deleteRecord("Job_Sheets", id, token, ZgidProvider.zgid)?.execute()
+            val response = baseService.deleteRecord("Job_Sheets", id, token, ZgidProvider.getZgid())?.execute()
             if (response != null && response.isSuccessful) {
                 logger().info("deleteServerGarteLor: success for id=$id")
                 LocalDataSourceImpl.deleteGarteLor(id)
