@@ -8,8 +8,8 @@ import zim.model.ZensaRio
 import zim.model.IntegrationServiceId
 import zim.model.ZIMChannel
 import zim.model.ZIMSession
-import zim.model.ZimMessage
-import zim.model.ZimTemplateLanguage
+import zim.model.ZIMMessage
+import zim.model.ZIMTemplateLanguage
 
 class ZIMRepository {
 
@@ -24,7 +24,7 @@ class ZIMRepository {
         channelsList: ArrayList<ZIMChannel>,
         zimFetchRange: ZimFetchRange?,
         onSuccess: (List<ZIMChannel>, SyncTarget) -> Unit,
-        onError: (ChatError) -> Unit
+        onError: (ErrorInfo) -> Unit
     ) {
         // If the pool or its data source is null, no fetch starts and neither callback is ever
         // called.
@@ -52,9 +52,9 @@ class ZIMRepository {
         text: String,
         channelId: String,
         contactId: String,
-        zimMessage: ZimMessage,
-        onSuccess: (ZimMessage, ZIMSession?, SyncTarget) -> Unit,
-        onError: (ZimMessage, ChatError) -> Unit
+        zimMessage: ZIMMessage,
+        onSuccess: (ZIMMessage, ZIMSession?, SyncTarget) -> Unit,
+        onError: (ZIMMessage, ErrorInfo) -> Unit
     ) {
         // When currentScope is null nothing is launched, and neither onSuccess nor onError fires.
         currentScope?.launch {
@@ -97,8 +97,8 @@ class ZIMRepository {
         templateCategory: String,
         formatCategory: String,
         attachmentUrl: String,
-        onSuccess: (ZimMessage, ZIMSession?, SyncTarget) -> Unit,
-        onError: (ZimMessage, ChatError) -> Unit
+        onSuccess: (ZIMMessage, ZIMSession?, SyncTarget) -> Unit,
+        onError: (ZIMMessage, ErrorInfo) -> Unit
     ) {
         messageDataSource?.sendZensaRio(
             remoteChatSession,
@@ -119,8 +119,8 @@ class ZIMRepository {
         templateCategory: String,
         formatCategory: String,
         attachmentUrl: String,
-        onSuccess: (ZimMessage, ZIMSession?, SyncTarget) -> Unit,
-        onError: (ZimMessage, ChatError) -> Unit
+        onSuccess: (ZIMMessage, ZIMSession?, SyncTarget) -> Unit,
+        onError: (ZIMMessage, ErrorInfo) -> Unit
     ) {
 
         // Looks up the local session first. Both outcomes go on to send the canned message, so a
@@ -159,8 +159,8 @@ class ZIMRepository {
     private fun fetchTemplateLanguages(
         integrationService: IntegrationServiceId,
         channelNetwork: String,
-        onSuccess: (List<ZimTemplateLanguage>, SyncTarget) -> Unit,
-        onError: (ChatError) -> Unit
+        onSuccess: (List<ZIMTemplateLanguage>, SyncTarget) -> Unit,
+        onError: (ErrorInfo) -> Unit
     ) {
         messageDataSource?.fetchTemplateLanguages(
             integrationService,
@@ -178,7 +178,7 @@ class ZIMRepository {
         source: SyncTarget,
         integrationServiceId: IntegrationServiceId,
         onSuccess: (List<AttachFormatEntity>, SyncTarget) -> Unit,
-        onError: (ChatError) -> Unit
+        onError: (ErrorInfo) -> Unit
     ) {
         // When currentScope is null nothing is launched, and neither callback fires.
         currentScope?.launch {
@@ -201,8 +201,8 @@ class ZIMRepository {
     /**
      * Swallows the error, for callers that have no error path.
      */
-    object IgnoreErrorCallback : (ChatError) -> Unit {
-        override fun invoke(it: ChatError) {
+    object IgnoreErrorCallback : (ErrorInfo) -> Unit {
+        override fun invoke(it: ErrorInfo) {
 
         }
     }
@@ -234,8 +234,8 @@ class ZIMRepository {
         private val templateCategory: String,
         private val formatCategory: String,
         private val attachmentUrl: String,
-        private val onSuccess: (ZimMessage, ZIMSession?, SyncTarget) -> Unit,
-        private val onError: (ZimMessage, ChatError) -> Unit
+        private val onSuccess: (ZIMMessage, ZIMSession?, SyncTarget) -> Unit,
+        private val onError: (ZIMMessage, ErrorInfo) -> Unit
     ) :
         (ZIMSession?, SyncTarget) -> Unit {
         /**
@@ -270,14 +270,14 @@ class ZIMRepository {
         private val templateCategory: String,
         private val formatCategory: String,
         private val attachmentUrl: String,
-        private val onSuccess: (ZimMessage, ZIMSession?, SyncTarget) -> Unit,
-        private val onError: (ZimMessage, ChatError) -> Unit
+        private val onSuccess: (ZIMMessage, ZIMSession?, SyncTarget) -> Unit,
+        private val onError: (ZIMMessage, ErrorInfo) -> Unit
     ) :
-        (ChatError) -> Unit {
+        (ErrorInfo) -> Unit {
         /**
          * The lookup error is dropped, and the message is sent with a null session instead.
          */
-        override fun invoke(error: ChatError) {
+        override fun invoke(error: ErrorInfo) {
             repository.sendZensaRio(
                 channelId,
                 contactId,
@@ -295,10 +295,10 @@ class ZIMRepository {
     }
 
     class TemplateLanguagesCallback(
-        private val onSuccess: (List<ZimTemplateLanguage>, SyncTarget) -> Unit
+        private val onSuccess: (List<ZIMTemplateLanguage>, SyncTarget) -> Unit
     ) :
-        (List<ZimTemplateLanguage>, SyncTarget) -> Unit {
-        override fun invoke(zimTemplateLanguages: List<ZimTemplateLanguage>, syncTarget: SyncTarget) {
+        (List<ZIMTemplateLanguage>, SyncTarget) -> Unit {
+        override fun invoke(zimTemplateLanguages: List<ZIMTemplateLanguage>, syncTarget: SyncTarget) {
             // Both values pass through toCallbackValue before reaching the caller's callback.
             onSuccess(zimTemplateLanguages.toCallbackValue(), syncTarget.toCallbackValue())
         }
@@ -306,10 +306,10 @@ class ZIMRepository {
     }
 
     class TemplateErrorCallback(
-        private val onError: (ChatError) -> Unit
+        private val onError: (ErrorInfo) -> Unit
     ) :
-        (ChatError) -> Unit {
-        override fun invoke(chatError: ChatError) {
+        (ErrorInfo) -> Unit {
+        override fun invoke(chatError: ErrorInfo) {
             // The error passes through toCallbackValue before reaching the caller.
             onError(chatError.toCallbackValue())
         }
@@ -324,7 +324,7 @@ class ZIMRepository {
                                  private val supportedChannelsEntityTypes: List<String>,
                                  private val groupName: String,
                                  private val onSuccess: (List<ZIMChannel>, SyncTarget) -> Unit,
-                                 private val onError: (ChatError) -> Unit) :
+                                 private val onError: (ErrorInfo) -> Unit) :
         (List<ZIMChannel>, Boolean, SyncTarget) -> Unit {
         /**
          * Called once per page. Each page is appended to the shared channelsList, and the next
@@ -372,9 +372,9 @@ class ZIMRepository {
         private val repository: ZIMRepository,
         private val channelId: String,
         private val contactId: String,
-        private val zimMessage: ZimMessage,
-        private val onError: (ZimMessage, ChatError) -> Unit,
-        private val onSuccess: (ZimMessage, ZIMSession?, SyncTarget) -> Unit
+        private val zimMessage: ZIMMessage,
+        private val onError: (ZIMMessage, ErrorInfo) -> Unit,
+        private val onSuccess: (ZIMMessage, ZIMSession?, SyncTarget) -> Unit
     ) {
         suspend operator fun invoke() {
             // This is null when chatSession is null. Otherwise it is a copy whose id is replaced
@@ -405,7 +405,7 @@ class ZIMRepository {
         private val repository: ZIMRepository,
         private val integrationServiceId: IntegrationServiceId,
         private val onSuccess: (List<AttachFormatEntity>, SyncTarget) -> Unit,
-        private val onError: (ChatError) -> Unit
+        private val onError: (ErrorInfo) -> Unit
     ) {
         suspend operator fun invoke() {
             // REMOTE reads both local and remote data, while LOCAL reads only local data. Any

@@ -65,19 +65,19 @@ public final class BlueprintTransactionSectionBinding implements androidx.viewbi
     // Leaves the block with id set to the first view that could not be found.
     int id;
     missingId: {
-      id = R.ViewIds.attachment;
+      id = R.id.attachment;
       AppCompatButton attachment = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (attachment == null) {
         break missingId;
       }
 
-      id = R.ViewIds.section_container;
+      id = R.id.section_container;
       LinearLayout sectionContainer = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (sectionContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.section_header;
+      id = R.id.section_header;
       TextView sectionHeader = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (sectionHeader == null) {
         break missingId;

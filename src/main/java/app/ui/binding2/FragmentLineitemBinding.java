@@ -179,79 +179,79 @@ public final class FragmentLineitemBinding implements ViewBinding {
     // A break skips the return and leaves id holding the ID whose lookup failed. The code after
     // this block runs only on a break.
     missingId: {
-      id = R.ViewIds.detail_container_1;
+      id = R.id.detail_container_1;
       LinearLayout detailContainer = ViewBindings.findChildViewById(rootView, id);
       if (detailContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.detail_page;
+      id = R.id.detail_page;
       CoordinatorLayout detailPage = ViewBindings.findChildViewById(rootView, id);
       if (detailPage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.details;
+      id = R.id.details;
       NestedScrollView details = ViewBindings.findChildViewById(rootView, id);
       if (details == null) {
         break missingId;
       }
 
-      id = R.ViewIds.error_msg;
+      id = R.id.error_msg;
       TextView errorMsg = ViewBindings.findChildViewById(rootView, id);
       if (errorMsg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.freeze_page;
+      id = R.id.freeze_page;
       RelativeLayout freezePage = ViewBindings.findChildViewById(rootView, id);
       if (freezePage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.line_item_card_form;
+      id = R.id.line_item_card_form;
       LinearLayout lineItemCardForm = ViewBindings.findChildViewById(rootView, id);
       if (lineItemCardForm == null) {
         break missingId;
       }
 
-      id = R.ViewIds.line_item_save;
+      id = R.id.line_item_save;
       TextView lineItemSave = ViewBindings.findChildViewById(rootView, id);
       if (lineItemSave == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lineitem_edit_detail;
+      id = R.id.lineitem_edit_detail;
       LinearLayout lineitemEditDetail = ViewBindings.findChildViewById(rootView, id);
       if (lineitemEditDetail == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lineitem_view_toolbar;
+      id = R.id.lineitem_view_toolbar;
       Toolbar lineitemViewToolbar = ViewBindings.findChildViewById(rootView, id);
       if (lineitemViewToolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.loading;
+      id = R.id.loading;
       ProgressBar loading = ViewBindings.findChildViewById(rootView, id);
       if (loading == null) {
         break missingId;
       }
 
-      id = R.ViewIds.new_service_task;
+      id = R.id.new_service_task;
       ImageButton newServiceTask = ViewBindings.findChildViewById(rootView, id);
       if (newServiceTask == null) {
         break missingId;
       }
 
-      id = R.ViewIds.no_service_task;
+      id = R.id.no_service_task;
       TextView noServiceTask = ViewBindings.findChildViewById(rootView, id);
       if (noServiceTask == null) {
         break missingId;
       }
 
-      id = R.ViewIds.parts_card;
+      id = R.id.parts_card;
       // This is the include's root, fetched as a plain View. Its children are resolved by the
       // nested binding, not by this method.
       View partsCard = ViewBindings.findChildViewById(rootView, id);
@@ -262,13 +262,13 @@ public final class FragmentLineitemBinding implements ViewBinding {
       // point, before recommended_sli is checked.
       FormPartLineItemsBinding binding_partsCard = FormPartLineItemsBinding.bind(partsCard);
 
-      id = R.ViewIds.recommended_sli;
+      id = R.id.recommended_sli;
       LinearLayout recommendedSli = ViewBindings.findChildViewById(rootView, id);
       if (recommendedSli == null) {
         break missingId;
       }
 
-      id = R.ViewIds.skills_card;
+      id = R.id.skills_card;
       View skillsCard = ViewBindings.findChildViewById(rootView, id);
       if (skillsCard == null) {
         break missingId;
@@ -276,43 +276,43 @@ public final class FragmentLineitemBinding implements ViewBinding {
       // This binding is also bound immediately, ahead of the remaining lookups.
       FormSkillLineItemsLayBinding binding_skillsCard = FormSkillLineItemsLayBinding.bind(skillsCard);
 
-      id = R.ViewIds.task_title;
+      id = R.id.task_title;
       TextView taskTitle = ViewBindings.findChildViewById(rootView, id);
       if (taskTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tasks_card;
+      id = R.id.tasks_card;
       MaterialCardView tasksCard = ViewBindings.findChildViewById(rootView, id);
       if (tasksCard == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tasks_container;
+      id = R.id.tasks_container;
       RecyclerView tasksContainer = ViewBindings.findChildViewById(rootView, id);
       if (tasksContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.userPrefField;
+      id = R.id.userPrefField;
       LinearLayout userPrefField = ViewBindings.findChildViewById(rootView, id);
       if (userPrefField == null) {
         break missingId;
       }
 
-      id = R.ViewIds.userPrefFieldCheckbox;
+      id = R.id.userPrefFieldCheckbox;
       CheckBox userPrefFieldCheckbox = ViewBindings.findChildViewById(rootView, id);
       if (userPrefFieldCheckbox == null) {
         break missingId;
       }
 
-      id = R.ViewIds.userPrefFieldText;
+      id = R.id.userPrefFieldText;
       TextView userPrefFieldText = ViewBindings.findChildViewById(rootView, id);
       if (userPrefFieldText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.warehouse_bottom_sheet;
+      id = R.id.warehouse_bottom_sheet;
       View warehouseBottomSheet = ViewBindings.findChildViewById(rootView, id);
       if (warehouseBottomSheet == null) {
         break missingId;

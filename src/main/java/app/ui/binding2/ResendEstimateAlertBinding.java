@@ -13,7 +13,6 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatButton;
 
 import com.zoho.platform.fsm.R;
-import com.zoho.platform.fsm.R.ViewIds;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -156,121 +155,121 @@ public final class ResendEstimateAlertBinding implements ViewBinding {
     int id;
     // Each break skips the constructor and falls through to the throw after this block.
     missingId: {
-      id = ViewIds.alert_img;
+      id = R.id.alert_img;
       ImageView alertImage = ViewBindings.findChildViewById(rootView, id);
       if (alertImage == null) {
         break missingId;
       }
 
-      id = ViewIds.approval_check;
+      id = R.id.approval_check;
       CheckBox approvalCheck = ViewBindings.findChildViewById(rootView, id);
       if (approvalCheck == null) {
         break missingId;
       }
 
-      id = ViewIds.cancel;
+      id = R.id.cancel;
       TextView cancel = ViewBindings.findChildViewById(rootView, id);
       if (cancel == null) {
         break missingId;
       }
 
-      id = ViewIds.clone_btn;
+      id = R.id.clone_btn;
       RadioButton cloneBtn = ViewBindings.findChildViewById(rootView, id);
       if (cloneBtn == null) {
         break missingId;
       }
 
-      id = ViewIds.clone_desc;
+      id = R.id.clone_desc;
       TextView cloneDesc = ViewBindings.findChildViewById(rootView, id);
       if (cloneDesc == null) {
         break missingId;
       }
 
-      id = ViewIds.clone_head;
+      id = R.id.clone_head;
       TextView cloneHead = ViewBindings.findChildViewById(rootView, id);
       if (cloneHead == null) {
         break missingId;
       }
 
-      id = ViewIds.clone_lay;
+      id = R.id.clone_lay;
       RelativeLayout cloneLay = ViewBindings.findChildViewById(rootView, id);
       if (cloneLay == null) {
         break missingId;
       }
 
-      id = ViewIds.divider;
+      id = R.id.divider;
       FrameLayout divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = ViewIds.divider1;
+      id = R.id.divider1;
       FrameLayout divider1 = ViewBindings.findChildViewById(rootView, id);
       if (divider1 == null) {
         break missingId;
       }
 
-      id = ViewIds.edit_btn;
+      id = R.id.edit_btn;
       RadioButton editBtn = ViewBindings.findChildViewById(rootView, id);
       if (editBtn == null) {
         break missingId;
       }
 
-      id = ViewIds.edit_desc;
+      id = R.id.edit_desc;
       TextView editDesc = ViewBindings.findChildViewById(rootView, id);
       if (editDesc == null) {
         break missingId;
       }
 
-      id = ViewIds.edit_head;
+      id = R.id.edit_head;
       TextView editHead = ViewBindings.findChildViewById(rootView, id);
       if (editHead == null) {
         break missingId;
       }
 
-      id = ViewIds.edit_lay;
+      id = R.id.edit_lay;
       RelativeLayout editLay = ViewBindings.findChildViewById(rootView, id);
       if (editLay == null) {
         break missingId;
       }
 
-      id = ViewIds.head;
+      id = R.id.head;
       TextView head = ViewBindings.findChildViewById(rootView, id);
       if (head == null) {
         break missingId;
       }
 
-      id = ViewIds.proceed;
+      id = R.id.proceed;
       AppCompatButton proceed = ViewBindings.findChildViewById(rootView, id);
       if (proceed == null) {
         break missingId;
       }
 
-      id = ViewIds.resend_btn;
+      id = R.id.resend_btn;
       RadioButton resendBtn = ViewBindings.findChildViewById(rootView, id);
       if (resendBtn == null) {
         break missingId;
       }
 
-      id = ViewIds.resend_desc;
+      id = R.id.resend_desc;
       TextView resendDesc = ViewBindings.findChildViewById(rootView, id);
       if (resendDesc == null) {
         break missingId;
       }
 
-      id = ViewIds.resend_head;
+      id = R.id.resend_head;
       TextView resendHead = ViewBindings.findChildViewById(rootView, id);
       if (resendHead == null) {
         break missingId;
       }
 
-      id = ViewIds.resend_lay;
+      id = R.id.resend_lay;
       RelativeLayout resendLay = ViewBindings.findChildViewById(rootView, id);
       if (resendLay == null) {
         break missingId;
       }
 
-      id = ViewIds.summary;
+      id = R.id.summary;
       TextView summary = ViewBindings.findChildViewById(rootView, id);
       if (summary == null) {
         break missingId;

@@ -92,7 +92,7 @@ import messages.ErrorMessageDialog;
 import app.relatedlist.RelatedListFragment;
 import app.relatedlist.RelatedListViewModel;
 import java.util.Collections;
-import app.attachments3.AttachmentPreviewFragment;
+import com.zoho.platform.fsm.detailpage.notes.AttachmentPreviewFragment;
 import app.attachments3.AttachmentsListFragment;
 import attachmentlist.AttachmentsViewModel;
 import app.attachments3.CreateAttachmentsFragment;
@@ -857,7 +857,7 @@ public class ContactDetailActivity extends FsmBaseActivity {
                     // Tasks and reminders reload through whichever view model obtainViewModel
                     // picks from the result. A null return skips the reload.
                     RelatedListViewModel relatedViewModel =
-                            RelatedListViewModel.obtainViewModel(
+                            RelatedListViewModel.restore(
                                     ContactDetailActivity.this, data, relatedListManager);
                     if (relatedViewModel != null) {
                         relatedViewModel.resetPageCounts();
@@ -875,7 +875,7 @@ public class ContactDetailActivity extends FsmBaseActivity {
                     }
                 } else if (resultCode == RequestCodes.REMINDER_RESULT) {
                     RelatedListViewModel relatedViewModel =
-                            RelatedListViewModel.obtainViewModel(
+                            RelatedListViewModel.restore(
                                     ContactDetailActivity.this, data, relatedListManager);
                     if (relatedViewModel != null) {
                         relatedViewModel.resetPageCounts();
