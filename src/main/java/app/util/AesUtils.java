@@ -104,7 +104,7 @@ public class AesUtils {
      * Returns "" for null, empty, non-JSON or empty-object input, but returns null when
      * decryptString itself fails.
      */
-    public static String decryptJSON(String enData) {
+    public static String decryptFromJson(String enData) {
 
         try {
 

@@ -241,14 +241,14 @@ class InvoiceDetailViewModel : ViewModel() {
                     // Retainer and regular invoices use different template endpoints with
                     // different argument lists.
                     val apiCall = if (moduleName == "Retainer_Invoices") {
-                        ApiClient.getBaseService().getRendaRoEmailTemplate(
+                        ApiClient.getBaseService().getRetainerEmailTemplate(
                             "Bearer $result",
                             ZgidProvider.getZgid(),
                             invoiceId,
                             null
                         )
                     } else {
-                        ApiClient.getBaseService().getInvoiceEmailTemplate(
+                        ApiClient.getBaseService().getBooksEmailTemplate(
                             "Bearer $result",
                             ZgidProvider.getZgid(),
                             "pforgauth___zbooks.get_invoice_email_template",
@@ -458,7 +458,7 @@ class InvoiceDetailViewModel : ViewModel() {
 
                 override fun onSuccess(result: String?) {
                     val apiCall = ApiClient.getBaseService()
-                        .getInvoice(invoiceId, "Bearer $result", true, ZgidProvider.getZgid())
+                        .getBooksInvoice(invoiceId, "Bearer $result", true, ZgidProvider.getZgid())
                     ApiExecutor.getInstance().execute(apiCall, object : ResponseCallback<Response<*>> {
                         override fun onError(error: ErrorReporter) {
                             summaryDetails.value = null
@@ -561,7 +561,7 @@ class InvoiceDetailViewModel : ViewModel() {
             override fun onSuccess(result: String?) {
                 try {
                     val apiCall = ApiClient.getBaseService()
-                        .getUnused("Bearer $result", true, ZgidProvider.getZgid(), customerId, endpoint, null)
+                        .getCustomerReceivables("Bearer $result", true, ZgidProvider.getZgid(), customerId, endpoint, null)
                     ApiExecutor.getInstance().execute(apiCall, object : ResponseCallback<Response<*>> {
                         override fun onError(error: ErrorReporter) {
                             updateUnusedData(null, type)
@@ -763,7 +763,7 @@ class InvoiceDetailViewModel : ViewModel() {
             Pref.getString("zbooks_org_details", "")
             IAMOAuth2SDK.getInstance(FSM.getApplicationInstance()).getToken(object : IAMTokenCallback() {
                 override fun onTokenFetchComplete(iamToken: IAMToken) {
-                    val apiCall = ApiClient.getBaseService().updateInvoiceStatus(
+                    val apiCall = ApiClient.getBaseService().updateBooksInvoiceStatus(
                         "Bearer " + iamToken.token,
                         ZgidProvider.getZgid(),
                         "pforgauth___zbooks.invoice_status_update",
@@ -1207,7 +1207,7 @@ class InvoiceDetailViewModel : ViewModel() {
             override fun onSuccess(result: String?) {
                 try {
                     val apiCall = ApiClient.getBaseService()
-                        .applyCredits(invoiceId, "Bearer $result", ZgidProvider.getZgid(), requestBody)
+                        .applyInvoiceCredits(invoiceId, "Bearer $result", ZgidProvider.getZgid(), requestBody)
                     ApiExecutor.getInstance().execute(apiCall, object : ResponseCallback<Response<*>> {
                         override fun onError(error: ErrorReporter) {
                             applyCreditsResult.value = defaultError
@@ -1386,7 +1386,7 @@ class InvoiceDetailViewModel : ViewModel() {
                             "pdf"
                         )
                     } else {
-                        ApiClient.getBaseService().getRecordPdf(
+                        ApiClient.getBaseService().getBooksInvoiceDetail(
                             "Bearer $result",
                             ZgidProvider.getZgid(),
                             "pforgauth___zbooks.get_invoice",
