@@ -29,8 +29,8 @@ import org.json.JSONObject;
 
 import request.FlagRequest;
 
-import common.LiveEvent;
-import common.ResultCallback;
+import app.notes.SingleLiveEvent;
+import app.callback.ResultCallback;
 
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -42,7 +42,7 @@ public class FeedbackViewModel extends ViewModel {
 
     public FieldsForm form;
     public JSONObject feedbackData;
-    public LiveEvent<JSONObject> jsonResult;
+    public SingleLiveEvent<JSONObject> jsonResult;
     public LinkedHashMap<String, String> signatureMap;
 
     public MutableLiveData<Boolean> submitted;
@@ -148,7 +148,7 @@ public class FeedbackViewModel extends ViewModel {
                                             // A FORBIDDEN code is shown as a localized message
                                             // that feedback was already added, not the server
                                             // text.
-                                            setErrorMessage(StringUtils.getStringValue(FSM.appContext, R.string.report_info_customer_feedback_already_added));
+                                            setErrorMessage(StringUtils.getStringValue(FSM.instance, R.string.report_info_customer_feedback_already_added));
                                         } else if (code1.equalsIgnoreCase("INTERNAL_ERROR")) {
                                             setErrorMessage("");
                                         } else if (code1.equalsIgnoreCase("STORAGE_EXHAUSTED")) {
@@ -228,9 +228,9 @@ public class FeedbackViewModel extends ViewModel {
         this.form = form;
     }
 
-    public LiveEvent<JSONObject> getJsonResult() {
+    public SingleLiveEvent<JSONObject> getJsonResult() {
         if (jsonResult == null) {
-            jsonResult = new LiveEvent<>();
+            jsonResult = new SingleLiveEvent<>();
         }
         return jsonResult;
     }
@@ -257,8 +257,8 @@ public class FeedbackViewModel extends ViewModel {
         ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
             @Override
             public void onSuccess(final String result) {
-                Call<JsonObject> call = ApiClient.getBaseService().getLayout("Bearer " + result, ZgidProvider.getZgid(), "Service_Reports", "", "Fsm_Standard", true, true, true);
-                UseCaseHandler.getInstance(FSM.appContext).execute(new LayoutUseCase(), new FlagRequest.FlagBuilder().setEntityName("FETCH").setOfflineSync(false).setSortOrder(0).setDisplayText("ONLINE_ONLY").build(), new LayoutUseCase.LayoutRequest("Technician Customer layout pattern", call), new UseCase.UseCaseCallback<LayoutUseCase.LayoutResponse>() {
+                Call<JsonObject> call = ApiClient.getBaseService().getLayoutsExtended("Bearer " + result, ZgidProvider.getZgid(), "Service_Reports", "", "Fsm_Standard", true, true, true);
+                UseCaseHandler.getInstance(FSM.instance).execute(new LayoutUseCase(), new FlagRequest.FlagBuilder().setEntityName("FETCH").setOfflineSync(false).setSortOrder(0).setDisplayText("ONLINE_ONLY").build(), new LayoutUseCase.LayoutRequest("Technician Customer layout pattern", call), new UseCase.UseCaseCallback<LayoutUseCase.LayoutResponse>() {
                     @Override
                     public void onError(ZennonixTracker error) {
                         getJsonResult().r(new JSONObject());

@@ -13,7 +13,7 @@ import app.remote.ApiClient;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import async.ResultCallback;
+import app.callback.ResultCallback;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;

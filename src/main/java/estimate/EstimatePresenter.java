@@ -47,9 +47,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Executors;
-
-import app.compat.core.ImageLoader;
-
+import java.util.Collections;
 import storage.SyncStore;
 
 import app.fetch.FetchRecordUseCase;
@@ -74,8 +72,8 @@ import retrofit2.Call;
 import retrofit2.Response;
 import retrofit2.Callback;
 
-import core.LiveEvent;
-import core.ResultCallback;
+import app.notes.SingleLiveEvent;
+import app.callback.ResultCallback;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -86,7 +84,7 @@ import org.json.JSONObject;
 
 public class EstimatePresenter extends ViewModel {
 
-    public LiveEvent<Boolean> layoutLoadError;
+    public SingleLiveEvent<Boolean> layoutLoadError;
 
     public MutableLiveData<MotionEvent> touchEvent;
 
@@ -116,7 +114,7 @@ public class EstimatePresenter extends ViewModel {
 
     public MutableLiveData<Boolean> priceBookApplied;
 
-    public LiveEvent<Boolean> priceBookUpdated;
+    public SingleLiveEvent<Boolean> priceBookUpdated;
 
     public JSONObject workingRecord;
 
@@ -134,17 +132,17 @@ public class EstimatePresenter extends ViewModel {
 
     public Boolean followUp;
 
-    public LiveEvent<Boolean> loadFailed;
+    public SingleLiveEvent<Boolean> loadFailed;
 
     public FieldsForm serviceForm;
 
     public JSONObject layoutPatternJson;
 
-    public LiveEvent<Boolean> formLoaded;
+    public SingleLiveEvent<Boolean> formLoaded;
 
     public Boolean editMode;
 
-    public LiveEvent<JSONObject> termsAndConditions;
+    public SingleLiveEvent<JSONObject> termsAndConditions;
 
     public Boolean cloned;
 
@@ -184,11 +182,11 @@ public class EstimatePresenter extends ViewModel {
 
     public MutableLiveData<JSONObject> estimateRecord;
 
-    public LiveEvent<JSONObject> layoutPatternResult;
+    public SingleLiveEvent<JSONObject> layoutPatternResult;
 
-    public LiveEvent<JSONObject> estimateLayoutPattern;
+    public SingleLiveEvent<JSONObject> estimateLayoutPattern;
 
-    public LiveEvent<Boolean> layoutPatternError;
+    public SingleLiveEvent<Boolean> layoutPatternError;
 
     public Boolean hasEdited;
 
@@ -289,9 +287,9 @@ public class EstimatePresenter extends ViewModel {
         }
     }
 
-    public LiveEvent<Boolean> getPriceBookUpdated() {
+    public SingleLiveEvent<Boolean> getPriceBookUpdated() {
         if (priceBookUpdated == null) {
-            priceBookUpdated = new LiveEvent<>();
+            priceBookUpdated = new SingleLiveEvent<>();
         }
         return priceBookUpdated;
     }
@@ -505,9 +503,9 @@ public class EstimatePresenter extends ViewModel {
         this.lineItemsInUseData = lineItemsInUseError;
     }
 
-    public LiveEvent<Boolean> getFormLoaded() {
+    public SingleLiveEvent<Boolean> getFormLoaded() {
         if (formLoaded == null) {
-            formLoaded = new LiveEvent<>();
+            formLoaded = new SingleLiveEvent<>();
         }
         return formLoaded;
     }
@@ -650,9 +648,9 @@ public class EstimatePresenter extends ViewModel {
         return converted;
     }
 
-    public LiveEvent<JSONObject> getLayoutPatternResult() {
+    public SingleLiveEvent<JSONObject> getLayoutPatternResult() {
         if (layoutPatternResult == null) {
-            layoutPatternResult = new LiveEvent<>();
+            layoutPatternResult = new SingleLiveEvent<>();
         }
         return layoutPatternResult;
     }
@@ -715,9 +713,9 @@ public class EstimatePresenter extends ViewModel {
         return fetchedRecord;
     }
 
-    public LiveEvent<JSONObject> getTermsAndConditionsLive() {
+    public SingleLiveEvent<JSONObject> getTermsAndConditionsLive() {
         if (termsAndConditions == null) {
-            termsAndConditions = new LiveEvent<>();
+            termsAndConditions = new SingleLiveEvent<>();
         }
         return termsAndConditions;
     }
@@ -744,12 +742,12 @@ public class EstimatePresenter extends ViewModel {
         try {
             JSONObject datas = getEstimateData();
             if ( datas != null && datas.has("currency_symbol")) {
-                return datas.optString("currency_symbol", FormUtil.getDefaultCurrencySymbol(FSM.application));
+                return datas.optString("currency_symbol", FormUtil.getDefaultCurrencySymbol(FSM.instance));
             }
             if ( datas != null && datas.has("$currency_symbol")) {
-                return datas.optString("$currency_symbol", FormUtil.getDefaultCurrencySymbol(FSM.application));
+                return datas.optString("$currency_symbol", FormUtil.getDefaultCurrencySymbol(FSM.instance));
             }
-            return FormUtil.getDefaultCurrencySymbol(FSM.application);
+            return FormUtil.getDefaultCurrencySymbol(FSM.instance);
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }
@@ -1200,12 +1198,12 @@ public class EstimatePresenter extends ViewModel {
         // SUCCESS. Every other ending, including empty data and token errors, sets it to true.
         if (data != null && data.length() > 0) {
             try {
-                com.zoho.accounts.zohoaccounts.k_2.a.a(FSM.application).S(new IAMTokenCallback2() {
+                com.zoho.accounts.zohoaccounts.k_2.a.a(FSM.instance).S(new IAMTokenCallback2() {
                     @Override
                     public void onTokenFetchComplete(IamToken iamToken) {
                         RequestBody requestBody = RequestBody.create(data.toString(), MediaType.parse("application/json; charset=utf-8"));
                         String accessToken = "Bearer" + " " + iamToken.getToken();
-                        Call<JsonObject> dataCall = ApiClient.getBaseService().uploadRecord("Estimates", getEstimateId(), accessToken, ZgidProvider.getZgid(), requestBody);
+                        Call<JsonObject> dataCall = ApiClient.getBaseService().updateRecord("Estimates", getEstimateId(), accessToken, ZgidProvider.getZgid(), requestBody);
                         dataCall.enqueue(new Callback<JsonObject>() {
                             @Override
                             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -1295,7 +1293,7 @@ public class EstimatePresenter extends ViewModel {
 
     public void fetchRecordById(String id, String api) {
         try {
-            UseCaseHandler handler = UseCaseHandler.getInstance(FSM.application);
+            UseCaseHandler handler = UseCaseHandler.getInstance(FSM.instance);
             FlagRequest request = new FlagRequest.FlagBuilder()
                     .setEntityName("FETCH")
                     .setSortOrder(0)
@@ -1368,7 +1366,7 @@ public class EstimatePresenter extends ViewModel {
      */
     public void fetchRecordForEdit(String api) {
         try {
-            UseCaseHandler handler = UseCaseHandler.getInstance(FSM.application);
+            UseCaseHandler handler = UseCaseHandler.getInstance(FSM.instance);
             FlagRequest request = new FlagRequest.FlagBuilder()
                     .setEntityName("FETCH")
                     .setSortOrder(0)
@@ -1421,7 +1419,7 @@ public class EstimatePresenter extends ViewModel {
                                             // saving is set to true, so the screen shows it the
                                             // same way as a message after a failed save, not as a
                                             // plain finished save.
-                                            setErrorMessage(StringUtils.getStringValue(FSM.application, R.string.common_info_record_update_success, ModulesSingleton.getModuleName("Estimates", true)));
+                                            setErrorMessage(StringUtils.getStringValue(FSM.instance, R.string.common_info_record_update_success, ModulesSingleton.getModuleName("Estimates", true)));
                                             getSaving().setValue(true);
                                             switchProcessed = true;
                                         }
@@ -1496,7 +1494,7 @@ public class EstimatePresenter extends ViewModel {
     public void fetchLinkedRecord(String recId, String api, String prefix, boolean getRecord) {
             // The fetched record gets name and label from the module's display field; other
             // modules keep the record as fetched. Errors are ignored.
-            UseCaseHandler handler = UseCaseHandler.getInstance(FSM.application);
+            UseCaseHandler handler = UseCaseHandler.getInstance(FSM.instance);
             FlagRequest request = new FlagRequest.FlagBuilder().setEntityName("FETCH").setSortOrder(0).setDisplayText("ONLINE_ONLY").build();
             handler.execute(new FetchRecordUseCase(), request,
                     new FetchRecordUseCase.RequestValues(recId, api), new UseCase.UseCaseCallback<FetchRecordUseCase.ResponseValues>() {
@@ -1578,7 +1576,7 @@ public class EstimatePresenter extends ViewModel {
         // The callback always receives parentData, on success and on failure, even when
         // childParentData was the object changed.
         try {
-            UseCaseHandler handler = UseCaseHandler.getInstance(FSM.application);
+            UseCaseHandler handler = UseCaseHandler.getInstance(FSM.instance);
             FlagRequest request = new FlagRequest.FlagBuilder()
                     .setEntityName("FETCH")
                     .setSortOrder(0)
@@ -1677,7 +1675,7 @@ public class EstimatePresenter extends ViewModel {
      * @param cacheKey  Key of the cache map
      */
     public void cacheProduct(String productId, final String cacheKey) {
-        UseCaseHandler handler = UseCaseHandler.getInstance(FSM.application);
+        UseCaseHandler handler = UseCaseHandler.getInstance(FSM.instance);
         FlagRequest request = new FlagRequest.FlagBuilder()
                 .setEntityName("FETCH")
                 .setSortOrder(0)
@@ -1753,7 +1751,7 @@ public class EstimatePresenter extends ViewModel {
             @Override
             public void onSuccess(String accessToken) {
                 Call<JsonObject> responseCall = ApiClient.getBaseService().getTermsAndConditions("Estimates","Bearer" + " " + accessToken, ZgidProvider.getZgid());
-                UseCaseHandler handler = UseCaseHandler.getInstance(FSM.application);
+                UseCaseHandler handler = UseCaseHandler.getInstance(FSM.instance);
                 FlagRequest request = new FlagRequest.FlagBuilder()
                         .setEntityName("FETCH")
                         .setDisplayText("ONLINE_ONLY")
@@ -1788,9 +1786,9 @@ public class EstimatePresenter extends ViewModel {
         return invalidTaxMessage;
     }
 
-    public LiveEvent<Boolean> getLayoutLoadError() {
+    public SingleLiveEvent<Boolean> getLayoutLoadError() {
         if (layoutLoadError == null) {
-            layoutLoadError = new LiveEvent<>();
+            layoutLoadError = new SingleLiveEvent<>();
         }
         return layoutLoadError;
     }
@@ -1804,8 +1802,8 @@ public class EstimatePresenter extends ViewModel {
 
             @Override
             public void onSuccess(String accessToken) {
-                Call<JsonObject> responseCall = ApiClient.getBaseService().getLayoutPattern("Bearer"+ " " + accessToken, ZgidProvider.getZgid(), api, apiName, "Fsm_Standard", Boolean.TRUE);
-                UseCaseHandler handler = UseCaseHandler.getInstance(FSM.application);
+                Call<JsonObject> responseCall = ApiClient.getBaseService().getLayouts("Bearer"+ " " + accessToken, ZgidProvider.getZgid(), api, apiName, "Fsm_Standard", Boolean.TRUE);
+                UseCaseHandler handler = UseCaseHandler.getInstance(FSM.instance);
                 FlagRequest request = new FlagRequest.FlagBuilder()
                         .setEntityName("FETCH")
                         .setOfflineSync(false)
@@ -1840,9 +1838,9 @@ public class EstimatePresenter extends ViewModel {
         return limitExceededData;
     }
 
-    public LiveEvent<JSONObject> getEstimateLayoutPattern() {
+    public SingleLiveEvent<JSONObject> getEstimateLayoutPattern() {
         if (estimateLayoutPattern == null) {
-            estimateLayoutPattern = new LiveEvent<>();
+            estimateLayoutPattern = new SingleLiveEvent<>();
         }
         return estimateLayoutPattern;
     }
@@ -1856,8 +1854,8 @@ public class EstimatePresenter extends ViewModel {
 
             @Override
             public void onSuccess(String accessToken) {
-                Call<JsonObject> responseCall = ApiClient.getBaseService().getLayoutPattern("Bearer"+ " " + accessToken, ZgidProvider.getZgid(), "Estimates", "", "Fsm_Standard", Boolean.TRUE);
-                UseCaseHandler handler = UseCaseHandler.getInstance(FSM.application);
+                Call<JsonObject> responseCall = ApiClient.getBaseService().getLayouts("Bearer"+ " " + accessToken, ZgidProvider.getZgid(), "Estimates", "", "Fsm_Standard", Boolean.TRUE);
+                UseCaseHandler handler = UseCaseHandler.getInstance(FSM.instance);
                 FlagRequest request = new FlagRequest.FlagBuilder()
                         .setEntityName("FETCH")
                         .setOfflineSync(false)
@@ -2138,9 +2136,9 @@ public class EstimatePresenter extends ViewModel {
         }
     }
 
-    public LiveEvent<Boolean> getLayoutPatternError() {
+    public SingleLiveEvent<Boolean> getLayoutPatternError() {
         if (layoutPatternError == null) {
-            layoutPatternError = new LiveEvent<>();
+            layoutPatternError = new SingleLiveEvent<>();
         }
         return layoutPatternError;
     }
@@ -2158,7 +2156,7 @@ public class EstimatePresenter extends ViewModel {
      */
     public final void loadRecordFromServer(String id, String api, ResultCallback<JSONObject> callback) {
         try {
-            UseCaseHandler handler = UseCaseHandler.getInstance(FSM.application);
+            UseCaseHandler handler = UseCaseHandler.getInstance(FSM.instance);
             FlagRequest request = new FlagRequest.FlagBuilder().setEntityName("FETCH").setSortOrder(0).setDisplayText("ONLINE_ONLY").build();
             handler.execute(new FetchRecordUseCase(), request, new FetchRecordUseCase.RequestValues(id, api), new UseCase.UseCaseCallback<FetchRecordUseCase.ResponseValues>() {
 
@@ -2206,7 +2204,7 @@ public class EstimatePresenter extends ViewModel {
         // before saving becomes false, so an observer of saving can read it.
         if (finalData != null && finalData.length() > 0) {
             try {
-                UseCaseHandler handler = UseCaseHandler.getInstance(FSM.application);
+                UseCaseHandler handler = UseCaseHandler.getInstance(FSM.instance);
                 PayloadRequest request = new PayloadRequest.PayloadBuilder()
                         .setEntityName("ACTION")
                         .setSortOrder(0)
@@ -2290,9 +2288,9 @@ public class EstimatePresenter extends ViewModel {
         this.configFilled = configFilled;
     }
 
-    public LiveEvent<Boolean> getLoadFailed() {
+    public SingleLiveEvent<Boolean> getLoadFailed() {
         if (loadFailed == null) {
-            loadFailed = new LiveEvent<>();
+            loadFailed = new SingleLiveEvent<>();
         }
         return loadFailed;
     }
@@ -2786,7 +2784,7 @@ public class EstimatePresenter extends ViewModel {
     public final void removeUserPreferenceFields(JSONObject pattern, List<String> bin) {
         // Only the first section's fields are filtered, and the pattern is changed in place.
         try {
-            List<String> userPrefFields = ImageLoader.getFieldNamesFor("User_Preference");
+            List<String> userPrefFields = Collections.singletonList("User_Preference");
             JSONObject layout = pattern.optJSONObject("layout");
             if (layout == null) return;
             JSONArray sections = layout.optJSONArray("sections");

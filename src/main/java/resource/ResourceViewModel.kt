@@ -2,7 +2,7 @@ package resource
 
 import app.analytics3.ZennonixTracker
 import androidx.lifecycle.ViewModel
-import callback.ResultCallback
+import app.callback.ResultCallback
 import com.example.dynamicfields.FieldsForm
 import com.zoho.platform.fsm.application.FSM
 import com.zoho.platform.fsm.usecase.LayoutUseCase
@@ -59,7 +59,7 @@ class ResourceViewModel : ViewModel() {
 
         override fun onSuccess(accessToken: String) {
             val call = ApiClient.getBaseService()
-                .fetchFormPattern("Bearer " + accessToken, ZgidProvider.zgid, module, "", "Fsm_Standard", true)
+                .getLayouts("Bearer " + accessToken, ZgidProvider.getZgid(), module, "", "Fsm_Standard", true)
             val useCaseHandler = UseCaseHandler.getInstance(FSM.getAppContext())
             // Offline-first with sync disabled, so the layout may come from local storage instead
             // of the fetchFormPattern call.

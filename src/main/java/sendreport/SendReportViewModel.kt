@@ -2,7 +2,7 @@ package sendreport
 
 import app.analytics3.ZennonixTracker
 import androidx.lifecycle.ViewModel
-import callback.ResultCallback
+import app.callback.ResultCallback
 import com.google.gson.JsonObject
 import com.zoho.platform.fsm.application.FSM
 import com.zoho.platform.fsm.data.model.offline.source.sub.ContactSf

@@ -2,7 +2,7 @@ package address.fetch;
 
 import analytics.ErrorReporter;
 import app.billing.LineItemTaxUtil;
-import callbacks.ResultCallback;
+import app.callback.ResultCallback;
 import app.datastore.LocalDataSourceImpl;
 import retrofit2.Response;
 

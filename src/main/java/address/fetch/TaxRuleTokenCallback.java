@@ -1,7 +1,7 @@
 package address.fetch;
 
 import analytics.ErrorReporter;
-import callbacks.ResultCallback;
+import app.callback.ResultCallback;
 import app.notes.ZgidProvider;
 import retrofit2.Call;
 import app.remote.ApiCallAdapter;

@@ -9,8 +9,8 @@ import androidx.lifecycle.ViewModel;
 
 import analytics.ErrorReporter;
 import app.billing.LineItemTaxUtil;
-import callbacks.LiveEvent;
-import callbacks.ResultCallback;
+import app.notes.SingleLiveEvent;
+import app.callback.ResultCallback;
 import app.notes.DataFormatter;
 import app.notes.Pref;
 import common.TokenProvider;
@@ -59,14 +59,14 @@ import org.json.JSONObject;
  */
 public class TaxViewModel extends ViewModel {
 
-    public LiveEvent<TaxRule> selectedTaxRule;
-    public LiveEvent<JSONArray> taxExemptions;
+    public SingleLiveEvent<TaxRule> selectedTaxRule;
+    public SingleLiveEvent<JSONArray> taxExemptions;
     public MutableLiveData<JSONArray> itemExemptions;
-    public LiveEvent<ArrayList<Tax>> taxes;
-    public LiveEvent<ArrayList<TaxRule>> taxRules;
-    public LiveEvent<LinkedHashMap<String, String>> taxMap;
-    public LiveEvent<Boolean> taxLoadFailed;
-    public LiveEvent<JSONObject> addressFields;
+    public SingleLiveEvent<ArrayList<Tax>> taxes;
+    public SingleLiveEvent<ArrayList<TaxRule>> taxRules;
+    public SingleLiveEvent<LinkedHashMap<String, String>> taxMap;
+    public SingleLiveEvent<Boolean> taxLoadFailed;
+    public SingleLiveEvent<JSONObject> addressFields;
     public LinkedHashMap<String, String> defaultTaxData;
     public FieldsForm addressForm;
     public MutableLiveData<Boolean> saveStatus;
@@ -86,7 +86,7 @@ public class TaxViewModel extends ViewModel {
     public MutableLiveData<JSONObject> primaryData;
     public MutableLiveData<JSONObject> secondaryData;
     public MutableLiveData<JSONObject> tertiaryData;
-    public LiveEvent<JSONObject> addressData;
+    public SingleLiveEvent<JSONObject> addressData;
 
     /**
      * Matches rule ids ignoring case and returns the first match. A null or empty list, a null
@@ -397,9 +397,9 @@ public class TaxViewModel extends ViewModel {
         return this.secondaryData;
     }
 
-    public LiveEvent<JSONObject> getAddressData() {
+    public SingleLiveEvent<JSONObject> getAddressData() {
         if (this.addressData == null) {
-            this.addressData = new LiveEvent<>();
+            this.addressData = new SingleLiveEvent<>();
         }
         return this.addressData;
     }
@@ -441,9 +441,9 @@ public class TaxViewModel extends ViewModel {
         return values;
     }
 
-    public LiveEvent<JSONArray> getTaxExemptions() {
+    public SingleLiveEvent<JSONArray> getTaxExemptions() {
         if (this.taxExemptions == null) {
-            this.taxExemptions = new LiveEvent<>();
+            this.taxExemptions = new SingleLiveEvent<>();
         }
         return this.taxExemptions;
     }
@@ -478,30 +478,30 @@ public class TaxViewModel extends ViewModel {
     }
 
 
-    public LiveEvent<ArrayList<Tax>> getTaxes() {
+    public SingleLiveEvent<ArrayList<Tax>> getTaxes() {
         if (this.taxes == null) {
-            this.taxes = new LiveEvent<>();
+            this.taxes = new SingleLiveEvent<>();
         }
         return this.taxes;
     }
 
-    public LiveEvent<ArrayList<TaxRule>> getTaxRules() {
+    public SingleLiveEvent<ArrayList<TaxRule>> getTaxRules() {
         if (this.taxRules == null) {
-            this.taxRules = new LiveEvent<>();
+            this.taxRules = new SingleLiveEvent<>();
         }
         return this.taxRules;
     }
 
-    public LiveEvent<LinkedHashMap<String, String>> getTaxMap() {
+    public SingleLiveEvent<LinkedHashMap<String, String>> getTaxMap() {
         if (this.taxMap == null) {
-            this.taxMap = new LiveEvent<>();
+            this.taxMap = new SingleLiveEvent<>();
         }
         return this.taxMap;
     }
 
-    public LiveEvent<Boolean> getTaxLoadFailed() {
+    public SingleLiveEvent<Boolean> getTaxLoadFailed() {
         if (this.taxLoadFailed == null) {
-            this.taxLoadFailed = new LiveEvent<>();
+            this.taxLoadFailed = new SingleLiveEvent<>();
         }
         return this.taxLoadFailed;
     }
@@ -1116,9 +1116,9 @@ public class TaxViewModel extends ViewModel {
         this.recordData = recordData;
     }
 
-    public LiveEvent<JSONObject> getAddressFields() {
+    public SingleLiveEvent<JSONObject> getAddressFields() {
         if (this.addressFields == null) {
-            this.addressFields = new LiveEvent<>();
+            this.addressFields = new SingleLiveEvent<>();
         }
         return this.addressFields;
     }
@@ -1240,9 +1240,9 @@ public class TaxViewModel extends ViewModel {
         this.editedAddress = addressList;
     }
 
-    public LiveEvent<TaxRule> getSelectedTaxRule() {
+    public SingleLiveEvent<TaxRule> getSelectedTaxRule() {
         if (this.selectedTaxRule == null) {
-            this.selectedTaxRule = new LiveEvent<>();
+            this.selectedTaxRule = new SingleLiveEvent<>();
         }
         return this.selectedTaxRule;
     }

@@ -69,7 +69,7 @@ import app.fields.ui.PickListAdapter;
 import lists.ListOfOne;
 import app.lookup3.SearchLookupFragment;
 import app.notes.ApplicationUtil;
-import notes.DateUtils2;
+import app.notes.DateUtils2;
 import app.notes.EdgeToEdgeUtil;
 import app.notes.FileUtils;
 import app.notes.KeyboardUtils;

@@ -16,7 +16,7 @@ import com.zoho.platform.fsm.application.FileProvider;
 import com.zoho.platform.fsm.usecase.LayoutUseCase;
 import com.zoho.platform.fsm.usecase.UploadObjectUseCase;
 import com.zoho.platform.fsm.usecase.UseCase;
-import com.zoho.platform.fsm.usecase.UseCaseExecutor;
+import com.zoho.platform.fsm.usecase.UseCaseHandler;
 
 import app.remote.ApiClient;
 import app.analytics3.ZennonixTracker;
@@ -124,13 +124,13 @@ public class BlueprintManager extends ViewModel {
 
             @Override
             public void onSuccess(String responseValue) {
-                Call<JsonObject> call = ApiClient.getBaseService().getLayout(layoutId, "Bearer " +
+                Call<JsonObject> call = ApiClient.getBaseService().getLayouts(layoutId, "Bearer " +
                         responseValue, ZgidProvider.getZgid(), module, true, feature);
                 FlagRequest.FlagBuilder flagBuilder = new FlagRequest.FlagBuilder();
                 // ONLINE_ONLY with offline sync off means the layout is never served from local
                 // storage.
                 flagBuilder.setEntityName("FETCH").setOfflineSync(false).setSortOrder(0).setDisplayText("ONLINE_ONLY");
-                UseCaseExecutor.getInstance(FSM.instance).execute(new LayoutUseCase(), flagBuilder.build(), new LayoutUseCase.LayoutRequest("", call),
+                UseCaseHandler.getInstance(FSM.instance).execute(new LayoutUseCase(), flagBuilder.build(), new LayoutUseCase.LayoutRequest("", call),
                         new UseCase.UseCaseCallback<LayoutUseCase.LayoutResponse>() {
 
                             @Override
@@ -176,7 +176,7 @@ public class BlueprintManager extends ViewModel {
         // The raw JSON is wanted here, so conversion into a record is skipped.
         requestValues.setSkipConvertRecord(true);
 
-        UseCaseExecutor.getInstance(FSM.instance).execute(new FetchRecordUseCase(), flagBuilder.build(),
+        UseCaseHandler.getInstance(FSM.instance).execute(new FetchRecordUseCase(), flagBuilder.build(),
                 requestValues,
                 new UseCase.UseCaseCallback<FetchRecordUseCase.ResponseValues>() {
 
@@ -202,7 +202,7 @@ public class BlueprintManager extends ViewModel {
         // Inactive users read service reports from local storage only; everyone else goes online.
         flagBuilder.setEntityName("FETCH").setSortOrder(0).setDisplayText(ApplicationUtil.isUserInactive() ? "OFFLINE_ONLY" : "ONLINE_ONLY");
 
-        UseCaseExecutor.getInstance(FSM.instance).execute(new RelatedListUseCase(), flagBuilder.build(),
+        UseCaseHandler.getInstance(FSM.instance).execute(new RelatedListUseCase(), flagBuilder.build(),
                 new RelatedListUseCase.RelatedListRequest(saId,
                         "Service_Appointments", "Service_Reports", true),
                 new UseCase.UseCaseCallback<RelatedListUseCase.RelatedListResult>() {
@@ -287,7 +287,7 @@ public class BlueprintManager extends ViewModel {
                 UploadObjectUseCase.FileUploadRequestParamsInternal uploadObjectRequestParamsInternal = new UploadObjectUseCase.FileUploadRequestParamsInternal("fsm-" + zgid, "Blueprint_" + file.getName(), false);
                 uploadObjectRequestParamsInternal.setBody(requestBody);
                 PayloadRequest payload = new PayloadRequest.Builder().setEntityName("ACTION").setSortOrder(0).setDisplayText("ONLINE_ONLY").build();
-                UseCaseExecutor executor = UseCaseExecutor.getInstance(FSM.instance);
+                UseCaseHandler executor = UseCaseHandler.getInstance(FSM.instance);
                 executor.execute(new UploadObjectUseCase(), payload, uploadObjectRequestParamsInternal, new UseCase.UseCaseCallback<UploadObjectUseCase.RequestResultResponse>() {
 
                     @Override
@@ -534,7 +534,7 @@ public class BlueprintManager extends ViewModel {
                 MediaType JSON = MediaType.parse("application/json; charset=utf-8");
                 RequestBody body = RequestBody.create(payload.toString(), JSON);
                 Call<ResponseBody> resProduct = ApiClient.getBaseService()
-                        .fetchTransitions(module, recordId, "Bearer " + responseValue, ZgidProvider.getZgid(), body, actionType);
+                        .getTransitionTasks(module, recordId, "Bearer " + responseValue, ZgidProvider.getZgid(), body, actionType);
                 // A null call object is reported as error 500 and nothing is enqueued.
                 if (resProduct == null) {
                     callback.onError(new ZennonixTracker(500));

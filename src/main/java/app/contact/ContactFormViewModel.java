@@ -20,7 +20,7 @@ import com.zoho.platform.fsm.usecase.LayoutUseCase;
 import com.zoho.platform.fsm.usecase.LoadTaxUseCase;
 import com.zoho.platform.fsm.usecase.ModuleDataUseCase;
 import com.zoho.platform.fsm.usecase.UseCase;
-import com.zoho.platform.fsm.usecase.UseCaseExecutor;
+import com.zoho.platform.fsm.usecase.UseCaseHandler;
 
 import app.billing.BillingViewModel;
 import app.billing.LineItemTaxUtil;
@@ -58,7 +58,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Holds state for creating or editing a contact. Results reach observers through the LiveEvent and
+ * Holds state for creating or editing a contact. Results reach observers through the SingleLiveEvent and
  * MutableLiveData fields, which are created on first access by their getters.
  */
 public class ContactFormViewModel extends ViewModel {
@@ -140,7 +140,7 @@ public class ContactFormViewModel extends ViewModel {
      * A network error and a missing tax reach the callback the same way, as (false, null).
      */
     private void fetchTaxById(String taxId, TaxAvailabilityCallback<Tax> callback) {
-        UseCaseExecutor useCaseExecutor = UseCaseExecutor.getInstance(FSM.Companion.getInstance());
+        UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(FSM.Companion.getInstance());
         FlagRequest flagRequest = new FlagRequest.FlagBuilder()
                 .setEntityName("FETCH")
                 .setOfflineSync(false)
@@ -252,7 +252,7 @@ public class ContactFormViewModel extends ViewModel {
     }
 
     public void loadAddresses() {
-        UseCaseExecutor useCaseExecutor = UseCaseExecutor.getInstance(FSM.Companion.getInstance());
+        UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(FSM.Companion.getInstance());
 
         FlagRequest flagRequest = new FlagRequest.FlagBuilder()
                 .setEntityName("FETCH")
@@ -289,7 +289,7 @@ public class ContactFormViewModel extends ViewModel {
      * fields form is not set yet or the fetch fails.
      */
     public void linkAccountToContact(String accountId) {
-        UseCaseExecutor useCaseExecutor = UseCaseExecutor.getInstance(FSM.Companion.getInstance());
+        UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(FSM.Companion.getInstance());
 
         FlagRequest flagRequest = new FlagRequest.FlagBuilder()
                 .setEntityName("FETCH")
@@ -332,7 +332,7 @@ public class ContactFormViewModel extends ViewModel {
     public void loadContact() {
         try{
 
-            UseCaseExecutor useCaseExecutor = UseCaseExecutor.getInstance(FSM.Companion.getInstance());
+            UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(FSM.Companion.getInstance());
 
             FlagRequest flagRequest = new FlagRequest.FlagBuilder()
                     .setEntityName("FETCH")
@@ -383,14 +383,14 @@ public class ContactFormViewModel extends ViewModel {
                 String contactLayout = "Fsm_Standard";
                 String fields = "";
                 String moduleName = "Contacts";
-                Call<JsonObject> call = ApiClient.getBaseService().fetchLayouts("Bearer " + result,
+                Call<JsonObject> call = ApiClient.getBaseService().getLayouts("Bearer " + result,
                         ZgidProvider.getZgid(),
                         moduleName,
                         fields,
                         contactLayout,
                         true);
 
-                UseCaseExecutor useCaseExecutor = UseCaseExecutor.getInstance(FSM.Companion.getInstance());
+                UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(FSM.Companion.getInstance());
 
                 FlagRequest flagRequest = new FlagRequest.FlagBuilder()
                         .setEntityName("FETCH")
@@ -435,7 +435,7 @@ public class ContactFormViewModel extends ViewModel {
      */
     public void fetchLinkedRecord(JSONObject linkedRecord, String type,String recordValueKey,JSONObject jsonObjectSrc,String nestedKey,String detailsKey, JSONObject object,ResultCallback<JSONObject> callback) {
         try{
-            UseCaseExecutor useCaseExecutor = UseCaseExecutor.getInstance(FSM.Companion.getInstance());
+            UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(FSM.Companion.getInstance());
 
             FlagRequest flagRequest = new FlagRequest.FlagBuilder()
                     .setEntityName("FETCH")
@@ -530,10 +530,10 @@ public class ContactFormViewModel extends ViewModel {
         ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                Call<JsonObject> call = ApiClient.getBaseService().executeFunction("Bearer " + result,
+                Call<JsonObject> call = ApiClient.getBaseService().getTaxAuthorities("Bearer " + result,
                         ZgidProvider.getZgid(), "pforgauth___zbooks.get_tax_authorities");
 
-                UseCaseExecutor useCaseExecutor = UseCaseExecutor.getInstance(FSM.Companion.getInstance());
+                UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(FSM.Companion.getInstance());
 
                 FlagRequest flagRequest = new FlagRequest.FlagBuilder()
                         .setEntityName("FETCH")
@@ -601,7 +601,7 @@ public class ContactFormViewModel extends ViewModel {
     public final void saveRecord(JSONObject json) {
         if (json != null && json.length() > 0) {
             try {
-                UseCaseExecutor useCaseExecutor = UseCaseExecutor.getInstance(FSM.Companion.getInstance());
+                UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(FSM.Companion.getInstance());
 
                 PayloadRequest createRecordRequest = new PayloadRequest.Builder()
                         .setEntityName("ACTION")

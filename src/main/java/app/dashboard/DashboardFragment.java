@@ -59,15 +59,15 @@ import workorder.invoice.InvoiceCreateAlert;
 import app.analytics3.ZennonixTracker;
 import applogger.ZennonixLogger;
 import app.ralrilor.list.AppointmentListAdapter;
-import callback.ResultCallback;
+import app.callback.ResultCallback;
 import app.ui.binding2.FragmentDashboardBinding;
 import app.ui.binding2.StatFieldBinding;
 import app.modules.list.EmptyStateView;
-import forms.FormBinder;
+import java.util.Arrays;
 import helpers.AppointmentConstants;
 import app.notes.ApplicationUtil;
 import app.notes.DataFormatter;
-import helpers.DateUtils2;
+import app.notes.DateUtils2;
 import app.notes.EdgeToEdgeUtil;
 import helpers.FieldColorUtil;
 import app.notes.LocationUtil;
@@ -887,7 +887,7 @@ public class DashboardFragment extends Fragment {
             EdgeToEdgeUtil.setup(this);
             FragmentDashboardBinding dashboardBinding = binding;
             EdgeToEdgeUtil.applyInsets(dashboardBinding.headerLayout, dashboardBinding.contentLayout, null,
-                    FormBinder.bind(dashboardBinding.homeToolbar, dashboardBinding.dashboard),
+                    Arrays.asList(dashboardBinding.homeToolbar, dashboardBinding.dashboard),
                     InsetTarget.of(binding.scrollView), new ArrayList<>());
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);

@@ -1,7 +1,7 @@
 package app.db
 
 import kotlin.jvm.internal.Lambda
-import app.database.g_2
+import app.database.ParameterBinder
 
 /**
  * Binds the 19 constructor values to positions 1–19. This order differs from the Message parameter
@@ -27,27 +27,27 @@ internal class MessageValuesBinder(
     private val extra1: String,
     private val extra2: String,
     private val extra3: String
-) : Lambda<Unit>(1), Function1<g_2, Unit> {
-    override fun invoke(binder: g_2) {
-        binder.z(1, id)
-        binder.z(2, sessionId)
-        binder.z(3, displayMessage)
-        binder.z(4, createdTime)
-        binder.z(5, statusUpdatedTime)
-        binder.z(6, actor)
-        binder.z(7, direction)
-        binder.z(8, contentType)
+) : Lambda<Unit>(1), Function1<ParameterBinder, Unit> {
+    override fun invoke(binder: ParameterBinder) {
+        binder.bindString(1, id)
+        binder.bindString(2, sessionId)
+        binder.bindString(3, displayMessage)
+        binder.bindString(4, createdTime)
+        binder.bindString(5, statusUpdatedTime)
+        binder.bindString(6, actor)
+        binder.bindString(7, direction)
+        binder.bindString(8, contentType)
         // Positions 9 and 10 get the two Long values, and every other position gets a String.
-        binder.f(9, index)
-        binder.f(10, index2)
-        binder.z(11, status)
-        binder.z(12, type)
-        binder.z(13, kind)
-        binder.z(14, location)
-        binder.z(15, layout)
-        binder.z(16, read)
-        binder.z(17, extra1)
-        binder.z(18, extra2)
-        binder.z(19, extra3)
+        binder.bindLong(9, index)
+        binder.bindLong(10, index2)
+        binder.bindString(11, status)
+        binder.bindString(12, type)
+        binder.bindString(13, kind)
+        binder.bindString(14, location)
+        binder.bindString(15, layout)
+        binder.bindString(16, read)
+        binder.bindString(17, extra1)
+        binder.bindString(18, extra2)
+        binder.bindString(19, extra3)
     }
 }

@@ -1,6 +1,6 @@
 package app.db
 
-import app.database.g_2
+import app.database.ParameterBinder
 
 /**
  * Unlike RecordBinder, id is a Long here and only 12 positions are filled.
@@ -18,23 +18,23 @@ class MixedRecordBinder(
     private val status: String,
     private val timestamp: Long,
     private val sortOrder: Long
-) : (g_2) -> Unit {
+) : (ParameterBinder) -> Unit {
     /**
      * Positions 1, 9, 11 and 12 take Long values through f. The rest go through z, and all are
      * non-null.
      */
-    override fun invoke(binder: g_2) {
-        binder.f(1, id)
-        binder.z(2, sessionId)
-        binder.z(3, displayMessage)
-        binder.z(4, createdTime)
-        binder.z(5, statusUpdatedTime)
-        binder.z(6, actor)
-        binder.z(7, direction)
-        binder.z(8, contentType)
-        binder.f(9, length)
-        binder.z(10, status)
-        binder.f(11, timestamp)
-        binder.f(12, sortOrder)
+    override fun invoke(binder: ParameterBinder) {
+        binder.bindLong(1, id)
+        binder.bindString(2, sessionId)
+        binder.bindString(3, displayMessage)
+        binder.bindString(4, createdTime)
+        binder.bindString(5, statusUpdatedTime)
+        binder.bindString(6, actor)
+        binder.bindString(7, direction)
+        binder.bindString(8, contentType)
+        binder.bindLong(9, length)
+        binder.bindString(10, status)
+        binder.bindLong(11, timestamp)
+        binder.bindLong(12, sortOrder)
     }
 }

@@ -1,6 +1,6 @@
 package app.db
 
-import app.database.g_2
+import app.database.ParameterBinder
 
 /**
  * Supplies the 23 values of one message row in constructor order, at positions 1 to 23.
@@ -30,35 +30,35 @@ class RecordBinder(
     private val kind: String,
 
     private val extra10: String?
-) : (g_2) -> Unit {
+) : (ParameterBinder) -> Unit {
     /**
      * Positions 8 and 20 take the two Long fields through f. Every other position goes through z,
      * including the nullable extras.
      */
-    override fun invoke(binder: g_2) {
-        binder.z(1, id)
-        binder.z(2, sessionId)
-        binder.z(3, displayMessage)
-        binder.z(4, createdTime)
-        binder.z(5, statusUpdatedTime)
-        binder.z(6, actor)
-        binder.z(7, direction)
-        binder.f(8, length)
-        binder.z(9, extra1)
-        binder.z(10, extra2)
-        binder.z(11, extra3)
-        binder.z(12, contentType)
-        binder.z(13, status)
-        binder.z(14, extra4)
-        binder.z(15, extra5)
-        binder.z(16, extra6)
-        binder.z(17, extra7)
-        binder.z(18, extra8)
+    override fun invoke(binder: ParameterBinder) {
+        binder.bindString(1, id)
+        binder.bindString(2, sessionId)
+        binder.bindString(3, displayMessage)
+        binder.bindString(4, createdTime)
+        binder.bindString(5, statusUpdatedTime)
+        binder.bindString(6, actor)
+        binder.bindString(7, direction)
+        binder.bindLong(8, length)
+        binder.bindString(9, extra1)
+        binder.bindString(10, extra2)
+        binder.bindString(11, extra3)
+        binder.bindString(12, contentType)
+        binder.bindString(13, status)
+        binder.bindString(14, extra4)
+        binder.bindString(15, extra5)
+        binder.bindString(16, extra6)
+        binder.bindString(17, extra7)
+        binder.bindString(18, extra8)
         // Here extra9 is non-null and comes before timestamp.
-        binder.z(19, extra9)
-        binder.f(20, timestamp)
-        binder.z(21, type)
-        binder.z(22, kind)
-        binder.z(23, extra10)
+        binder.bindString(19, extra9)
+        binder.bindLong(20, timestamp)
+        binder.bindString(21, type)
+        binder.bindString(22, kind)
+        binder.bindString(23, extra10)
     }
 }

@@ -1,6 +1,6 @@
 package app.db
 
-import app.database.g_2
+import app.database.ParameterBinder
 
 class RecordStatementBinder(
     private val id: String,
@@ -14,22 +14,22 @@ class RecordStatementBinder(
     private val action: String,
     private val info: String,
     private val owner: String
-) : (g_2) -> Unit {
+) : (ParameterBinder) -> Unit {
     /**
      * Eleven positions in constructor order, all non-null; indexValue at 4 is the only numeric
      * value and uses a different call from the rest.
      */
-    override fun invoke(binder: g_2) {
-        binder.z(1, id)
-        binder.z(2, sessionId)
-        binder.z(3, actor)
-        binder.f(4, indexValue)
-        binder.z(5, location)
-        binder.z(6, layout)
-        binder.z(7, read)
-        binder.z(8, externalInfo)
-        binder.z(9, action)
-        binder.z(10, info)
-        binder.z(11, owner)
+    override fun invoke(binder: ParameterBinder) {
+        binder.bindString(1, id)
+        binder.bindString(2, sessionId)
+        binder.bindString(3, actor)
+        binder.bindLong(4, indexValue)
+        binder.bindString(5, location)
+        binder.bindString(6, layout)
+        binder.bindString(7, read)
+        binder.bindString(8, externalInfo)
+        binder.bindString(9, action)
+        binder.bindString(10, info)
+        binder.bindString(11, owner)
     }
 }

@@ -1,6 +1,6 @@
 package app.db
 
-import app.database.g_2
+import app.database.ParameterBinder
 
 class StringsStatementBinder(
     private val id: String,
@@ -11,19 +11,19 @@ class StringsStatementBinder(
     private val url: String,
     private val kind: String,
     private val sessionId: String
-) : (g_2) -> Unit {
+) : (ParameterBinder) -> Unit {
     /**
      * Eight positions follow the constructor order, type at 3 before size at 4, and none may be
      * null.
      */
-    override fun invoke(binder: g_2) {
-        binder.z(1, id)
-        binder.z(2, name)
-        binder.z(3, type)
-        binder.z(4, size)
-        binder.z(5, createdTime)
-        binder.z(6, url)
-        binder.z(7, kind)
-        binder.z(8, sessionId)
+    override fun invoke(binder: ParameterBinder) {
+        binder.bindString(1, id)
+        binder.bindString(2, name)
+        binder.bindString(3, type)
+        binder.bindString(4, size)
+        binder.bindString(5, createdTime)
+        binder.bindString(6, url)
+        binder.bindString(7, kind)
+        binder.bindString(8, sessionId)
     }
 }

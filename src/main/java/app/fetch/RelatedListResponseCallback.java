@@ -7,7 +7,7 @@ import app.notes.Record;
 import com.google.gson.JsonObject;
 import retrofit2.Response;
 import org.json.JSONArray;
-import callback.ResultCallback;
+import app.callback.ResultCallback;
 
 public class RelatedListResponseCallback implements ResultCallback<Response> {
 

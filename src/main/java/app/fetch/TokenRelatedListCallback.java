@@ -6,7 +6,7 @@ import app.notes.ZgidProvider;
 import app.remote.ApiClient;
 import com.google.gson.JsonObject;
 import retrofit2.Call;
-import callback.ResultCallback;
+import app.callback.ResultCallback;
 
 /**
  * Receives the access token and requests the related list from the server.
@@ -36,7 +36,7 @@ public class TokenRelatedListCallback implements ResultCallback<String> {
         // Null sort, layout, type and status values are passed as they are.
         Call<JsonObject> call = ApiClient
                 .getBaseService()
-                .getRelatedList(RelatedListRequest.getParentModuleApiName(request),
+                .getRelatedRecords(RelatedListRequest.getParentModuleApiName(request),
                         RelatedListRequest.getRecordId(request),
                         RelatedListRequest.getRelatedModuleApiName(request),
                          "Bearer " + result, ZgidProvider.getZgid(),

@@ -19,7 +19,7 @@ import com.zoho.platform.fsm.usecase.UseCase;
 import request.PayloadRequest;
 import retrofit2.Call;
 import retrofit2.Response;
-import callback.ResultCallback;
+import app.callback.ResultCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -120,7 +120,7 @@ public class UpdateRecordsUseCase extends UseCase<UpdateRecordsUseCase.UpdateRec
                 @Override
                 public void onSuccess(String token) {
                     RequestBody body = RequestBody.create(data.toString(), MediaType.parse("application/json; charset=utf-8"));
-                    Call<JsonObject> updationRequests = ApiClient.getBaseService().updateRecords(requestValues.module, "Bearer " + token, ZgidProvider.getZgid(), body);
+                    Call<JsonObject> updationRequests = ApiClient.getBaseService().updateModuleRecord(requestValues.module, "Bearer " + token, ZgidProvider.getZgid(), body);
                     service.enqueue(updationRequests, new ResultCallback<Response>() {
                         @Override
                         public void onSuccess(Response jsonElement) {

@@ -24,7 +24,7 @@ import com.zoho.platform.fsm.application.FSM;
 import com.zoho.platform.fsm.data.model.entity.Product;
 import com.zoho.platform.fsm.usecase.ModuleDataUseCase;
 import com.zoho.platform.fsm.usecase.UseCase;
-import com.zoho.platform.fsm.usecase.UseCaseExecutor;
+import com.zoho.platform.fsm.usecase.UseCaseHandler;
 
 import app.notes.SingleLiveEvent;
 import app.callback.ResultCallback;
@@ -130,12 +130,12 @@ public class LineItemViewModel extends ViewModel {
                 // Any module other than Work_Orders (any case) fetches the Service_Appointments
                 // layout with Fsm_Edit instead of the module's own Fsm_Standard layout.
                 if (module.equalsIgnoreCase("Work_Orders")) {
-                    call = ApiClient.getBaseService().fetchModuleLayout("Bearer " + accessToken, OrgIdProvider.getOrgId(), module, type, "Fsm_Standard", true);
+                    call = ApiClient.getBaseService().getLayouts("Bearer " + accessToken, OrgIdProvider.getOrgId(), module, type, "Fsm_Standard", true);
                 } else {
-                    call = ApiClient.getBaseService().fetchModuleLayout("Bearer " + accessToken, OrgIdProvider.getOrgId(), "Service_Appointments", type, "Fsm_Edit", true);
+                    call = ApiClient.getBaseService().getLayouts("Bearer " + accessToken, OrgIdProvider.getOrgId(), "Service_Appointments", type, "Fsm_Edit", true);
                 }
 
-                UseCaseExecutor.getInstance(FSM.instance).execute(new ModuleDataUseCase(), new FlagRequest.FlagBuilder().setRequestType("FETCH").setBackgroundFetch(false).setPriority(0).setCachePolicy("ONLINE_ONLY").build(),
+                UseCaseHandler.getInstance(FSM.instance).execute(new ModuleDataUseCase(), new FlagRequest.FlagBuilder().setRequestType("FETCH").setBackgroundFetch(false).setPriority(0).setCachePolicy("ONLINE_ONLY").build(),
                         new ModuleDataUseCase.ModuleDataRequest(call), new UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse>() {
                             @Override
                             public void onSuccess(ModuleDataUseCase.ModuleDataResponse bodys) {
@@ -181,7 +181,7 @@ public class LineItemViewModel extends ViewModel {
                 public void onSuccess(final String accessToken) {
                     Call<JsonObject> call = ApiClient.getBaseService().fetchSerialNumbers("Bearer " + accessToken, OrgIdProvider.getOrgId(), module, productId);
 
-                    UseCaseExecutor.getInstance(FSM.instance).execute(new ModuleDataUseCase(), new FlagRequest.FlagBuilder().setRequestType("FETCH").setBackgroundFetch(false).setPriority(0).setCachePolicy("ONLINE_ONLY").build(),
+                    UseCaseHandler.getInstance(FSM.instance).execute(new ModuleDataUseCase(), new FlagRequest.FlagBuilder().setRequestType("FETCH").setBackgroundFetch(false).setPriority(0).setCachePolicy("ONLINE_ONLY").build(),
                             new ModuleDataUseCase.ModuleDataRequest(call), new UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse>() {
                                 @Override
                                 public void onSuccess(ModuleDataUseCase.ModuleDataResponse response) {
@@ -258,12 +258,12 @@ public class LineItemViewModel extends ViewModel {
                     // used.
                     if (productData != null) {
                         String warehouseId = DataFormatter.getStringField(productData, "warehouse_id", "");
-                        call = ApiClient.getBaseService().fetchWarehouseSerialNumbers("Bearer " + accessToken, OrgIdProvider.getOrgId(), productId, warehouseId);
+                        call = ApiClient.getBaseService().getSerialNumbers("Bearer " + accessToken, OrgIdProvider.getOrgId(), productId, warehouseId);
                     } else {
-                        call = ApiClient.getBaseService().fetchProductSerialNumbers("Bearer " + accessToken, OrgIdProvider.getOrgId(), productId);
+                        call = ApiClient.getBaseService().getAllSerialNumbers("Bearer " + accessToken, OrgIdProvider.getOrgId(), productId);
                     }
 
-                    UseCaseExecutor.getInstance(FSM.instance).execute(new ModuleDataUseCase(), new FlagRequest.FlagBuilder().setRequestType("FETCH").setBackgroundFetch(false).setPriority(0).setCachePolicy("ONLINE_ONLY").build(),
+                    UseCaseHandler.getInstance(FSM.instance).execute(new ModuleDataUseCase(), new FlagRequest.FlagBuilder().setRequestType("FETCH").setBackgroundFetch(false).setPriority(0).setCachePolicy("ONLINE_ONLY").build(),
                             new ModuleDataUseCase.ModuleDataRequest(call), new UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse>() {
                                 @Override
                                 public void onSuccess(ModuleDataUseCase.ModuleDataResponse response) {
@@ -362,7 +362,7 @@ public class LineItemViewModel extends ViewModel {
     public void submitAction(JSONObject payload, final String apiName) {
         UpdateRecordsUseCase.UpdateRecordsRequestValues requestValues = new UpdateRecordsUseCase.UpdateRecordsRequestValues(null, getModule());
         requestValues.setFinalData(payload);
-        UseCaseExecutor.getInstance(FSM.instance).execute(new UpdateRecordsUseCase(), new PayloadRequest.Builder().setRequestType("ACTION").setPriority(0).setCachePolicy("ONLINE_ONLY").build(),
+        UseCaseHandler.getInstance(FSM.instance).execute(new UpdateRecordsUseCase(), new PayloadRequest.Builder().setRequestType("ACTION").setPriority(0).setCachePolicy("ONLINE_ONLY").build(),
                 requestValues, new UseCase.UseCaseCallback<UpdateRecordsUseCase.UpdateRecordsResponseValues>() {
                     @Override
                     public void onSuccess(UpdateRecordsUseCase.UpdateRecordsResponseValues responseValue) {
@@ -624,7 +624,7 @@ public class LineItemViewModel extends ViewModel {
      * unchanged, and the work order form must be set before the reply arrives.
      */
     public void loadLookupProduct(String productId, String module, final String categoryType) {
-        UseCaseExecutor.getInstance(FSM.instance).execute(new FetchRecordUseCase(), new FlagRequest.FlagBuilder().setRequestType("FETCH").setPriority(0).setCachePolicy("ONLINE_ONLY").build(),
+        UseCaseHandler.getInstance(FSM.instance).execute(new FetchRecordUseCase(), new FlagRequest.FlagBuilder().setRequestType("FETCH").setPriority(0).setCachePolicy("ONLINE_ONLY").build(),
                 new FetchRecordUseCase.FetchRecordRequestValues(productId, module), new UseCase.UseCaseCallback<FetchRecordUseCase.FetchRecordResponseValues>() {
                     @Override
                     public void onSuccess(FetchRecordUseCase.FetchRecordResponseValues responseValue) {

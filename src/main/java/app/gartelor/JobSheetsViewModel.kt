@@ -43,9 +43,9 @@ import com.zoho.platform.fsm.usecase.SaveRecordUseCase
 import com.zoho.platform.fsm.usecase.UseCase
 import com.zoho.platform.fsm.usecase.UseCaseHandler
 import common.JobSheetUtils
-import common.JsonUtils
+import app.notes.JsonUtils
 import common.StatusConstants
-import errors.ErrorResponse
+
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -102,7 +102,7 @@ class JobSheetsViewModel : ViewModel() {
             } catch (e: Exception) {
                 // A cache failure is only logged. The layout has already been published to
                 // layoutData by the caller.
-                ErrorResponse.log(e)
+                ZennonixTracker.log(e)
             }
         }
     }
@@ -166,7 +166,7 @@ class JobSheetsViewModel : ViewModel() {
          * An empty string tells observers the download failed. A non-empty value is the path of
          * the saved file.
          */
-        override fun onError(error: ErrorResponse) {
+        override fun onError(error: ZennonixTracker) {
             pdfFilePath.value = ""
         }
 
@@ -190,7 +190,7 @@ class JobSheetsViewModel : ViewModel() {
                             pdfFilePath.value = ""
                         }
                     } catch (e: Exception) {
-                        ErrorResponse.log(e)
+                        ZennonixTracker.log(e)
                         pdfFilePath.value = ""
                     }
                 }
@@ -206,14 +206,14 @@ class JobSheetsViewModel : ViewModel() {
 
     inner class GarteLorDetailCallback(
         private val forEdit: Boolean
-    ) : UseCase.UseCaseCallback<RecordDetailUseCase.ResponseValue> {
+    ) : UseCase.UseCaseCallback<RecordDetailUseCase.ResponseValues> {
 
-        override fun onError(errorResponse: ErrorResponse) {
+        override fun onError(errorResponse: ZennonixTracker) {
             // Fires the one-shot failure event, which carries no payload.
             garteLorLoadFailed.call()
         }
 
-        override fun onSuccess(response: RecordDetailUseCase.ResponseValue?) {
+        override fun onSuccess(response: RecordDetailUseCase.ResponseValues?) {
             try {
                 if (response != null && response.record != null) {
                     val json = response.record.toString()
@@ -232,7 +232,7 @@ class JobSheetsViewModel : ViewModel() {
                     garteLorLoadFailed.call()
                 }
             } catch (e: Exception) {
-                ErrorResponse.log(e)
+                ZennonixTracker.log(e)
                 garteLorLoadFailed.call()
             }
         }
@@ -258,7 +258,7 @@ class JobSheetsViewModel : ViewModel() {
                     layoutData.postValue(JSONObject())
                 }
             } catch (e: Exception) {
-                ErrorResponse.log(e)
+                ZennonixTracker.log(e)
                 layoutData.postValue(JSONObject())
             }
         }
@@ -269,12 +269,12 @@ class JobSheetsViewModel : ViewModel() {
         private val layoutId: String
     ) : ResultCallback<String> {
 
-        override fun onError(error: ErrorResponse) {
+        override fun onError(error: ZennonixTracker) {
             layoutData.value = JSONObject()
         }
 
         override fun onSuccess(token: String?) {
-            val call = ApiClient.getBaseService().getGarteLorLayout(
+            val call = ApiClient.getBaseService().getLayoutById(
                 "Bearer $token", ZgidProvider.getZgid(), "Job_Sheets", layoutId, true
             )
             // One attempt, online only, with no generic response caching. The layout is cached
@@ -287,12 +287,12 @@ class JobSheetsViewModel : ViewModel() {
                 .build()
             UseCaseHandler.getInstance(FSM.getInstance()).execute(
                 ApiRequestUseCase(), config, ApiRequestUseCase.RequestValues(call),
-                object : UseCase.UseCaseCallback<ApiRequestUseCase.ResponseValue> {
-                    override fun onError(errorResponse: ErrorResponse) {
+                object : UseCase.UseCaseCallback<ApiRequestUseCase.ResponseValues> {
+                    override fun onError(errorResponse: ZennonixTracker) {
                         layoutData.value = JSONObject()
                     }
 
-                    override fun onSuccess(response: ApiRequestUseCase.ResponseValue?) {
+                    override fun onSuccess(response: ApiRequestUseCase.ResponseValues?) {
                         try {
                             if (response != null) {
                                 val data = response.result.getAsJsonObject("data")
@@ -306,7 +306,7 @@ class JobSheetsViewModel : ViewModel() {
                                 layoutData.value = JSONObject()
                             }
                         } catch (e: Exception) {
-                            ErrorResponse.log(e)
+                            ZennonixTracker.log(e)
                             layoutData.value = JSONObject()
                         }
                     }
@@ -344,7 +344,7 @@ class JobSheetsViewModel : ViewModel() {
         private val recordId: String?
     ) : ResultCallback<String> {
 
-        override fun onError(error: ErrorResponse) {
+        override fun onError(error: ZennonixTracker) {
             statusChangeMessage.value = failureMessage
         }
 
@@ -361,12 +361,12 @@ class JobSheetsViewModel : ViewModel() {
                 .build()
             UseCaseHandler.getInstance(FSM.getInstance()).execute(
                 ApiRequestUseCase(), config, ApiRequestUseCase.RequestValues(call),
-                object : UseCase.UseCaseCallback<ApiRequestUseCase.ResponseValue> {
-                    override fun onError(errorResponse: ErrorResponse) {
+                object : UseCase.UseCaseCallback<ApiRequestUseCase.ResponseValues> {
+                    override fun onError(errorResponse: ZennonixTracker) {
                         statusChangeMessage.value = failureMessage
                     }
 
-                    override fun onSuccess(body: ApiRequestUseCase.ResponseValue) {
+                    override fun onSuccess(body: ApiRequestUseCase.ResponseValues) {
                         try {
                             // Success requires data.message to equal "success", ignoring case. A
                             // missing result, any other message or a parse error all fall through
@@ -382,7 +382,7 @@ class JobSheetsViewModel : ViewModel() {
                                 return
                             }
                         } catch (e: Exception) {
-                            ErrorResponse.log(e)
+                            ZennonixTracker.log(e)
                         }
                         statusChangeMessage.value = failureMessage
                     }
@@ -396,13 +396,13 @@ class JobSheetsViewModel : ViewModel() {
     /** Keeps the job forms that are not yet linked to the given service line item. */
     inner class LoadAllJobFormsCallback(
         private val serviceLineItemId: String
-    ) : UseCase.UseCaseCallback<ApiRequestUseCase.ResponseValue> {
+    ) : UseCase.UseCaseCallback<ApiRequestUseCase.ResponseValues> {
 
-        override fun onError(errorResponse: ErrorResponse) {
+        override fun onError(errorResponse: ZennonixTracker) {
             jobForms.value = ArrayList()
         }
 
-        override fun onSuccess(response: ApiRequestUseCase.ResponseValue?) {
+        override fun onSuccess(response: ApiRequestUseCase.ResponseValues?) {
             val forms = ArrayList<ServiceGarteLor>()
             if (response != null) {
                 try {
@@ -423,7 +423,7 @@ class JobSheetsViewModel : ViewModel() {
                         }
                     }
                 } catch (e: Exception) {
-                    ErrorResponse.log(e)
+                    ZennonixTracker.log(e)
                 }
             }
             // Always publishes, even on a null response or a parse failure, so observers get an
@@ -436,13 +436,13 @@ class JobSheetsViewModel : ViewModel() {
 
     inner class YetToStartJobSheetsCallback(
         private val ralriLorId: String
-    ) : UseCase.UseCaseCallback<ApiRequestUseCase.ResponseValue> {
+    ) : UseCase.UseCaseCallback<ApiRequestUseCase.ResponseValues> {
 
-        override fun onError(errorResponse: ErrorResponse) {
+        override fun onError(errorResponse: ZennonixTracker) {
             yetToStartLoadFailed.value = true
         }
 
-        override fun onSuccess(body: ApiRequestUseCase.ResponseValue) {
+        override fun onSuccess(body: ApiRequestUseCase.ResponseValues) {
             // A parse failure yields an empty list and does not set yetToStartLoadFailed. That
             // flag is set only by a request error.
             var sheets: List<YetToGarteLor> = ArrayList()
@@ -451,7 +451,7 @@ class JobSheetsViewModel : ViewModel() {
                     sheets = parseYetToJobSheets(body.result.getAsJsonArray("data"))
                 }
             } catch (e: Exception) {
-                ErrorResponse.log(e)
+                ZennonixTracker.log(e)
             }
             // postValue is delivered later on the main thread, so onYetToStartLoaded can run
             // before observers receive this list.
@@ -1066,7 +1066,7 @@ class JobSheetsViewModel : ViewModel() {
             ModuleMetaUseCase(),
             buildFetchRequest(),
             requestValues,
-            object : UseCase.UseCaseCallback<ModuleMetaUseCase.ResponseValue> {
+            object : UseCase.UseCaseCallback<ModuleMetaUseCase.ResponseValues> {
                 override fun onError(errorResponse: ZennonixTracker) {
                     handleError(
                         IllegalStateException(
@@ -1075,7 +1075,7 @@ class JobSheetsViewModel : ViewModel() {
                     )
                 }
 
-                override fun onSuccess(response: ModuleMetaUseCase.ResponseValue?) {
+                override fun onSuccess(response: ModuleMetaUseCase.ResponseValues?) {
                     // A not-configured response posts an empty state, and postState clears the
                     // loading flag.
                     if (response?.isNotConfigured == true) {
@@ -1214,7 +1214,7 @@ class JobSheetsViewModel : ViewModel() {
 
             override fun onSuccess(token: String) {
                 val call = ApiClient.getBaseService()
-                    .fetchServiceJobSheets("Bearer $token", ZgidProvider.zgid, "ACTIVE")
+                    .getJobSheetsByStatus("Bearer $token", ZgidProvider.getZgid(), "ACTIVE")
                 val useCaseHandler = UseCaseHandler.getInstance(FSM.getApplicationInstance())
                 val flagRequest = FlagRequest.Builder()
                     .setType("FETCH")
@@ -1305,7 +1305,7 @@ class JobSheetsViewModel : ViewModel() {
         )
         val api = ApiClient.getBaseService()
         val token = TokenManager.getAuthToken()
-        val call = api.changeGarteLorStatus(id, token, ZgidProvider.zgid, status)!!
+        val call = api.changeGarteLorStatus(id, token, ZgidProvider.getZgid(), status)!!
         // This is a blocking network call. changeStatus runs it on Dispatchers.IO.
         val response = call.execute()
         if (response.isSuccessful) {

@@ -11,7 +11,7 @@ import com.zoho.platform.fsm.R;
 import com.zoho.platform.fsm.application.FSM;
 import com.zoho.platform.fsm.usecase.LayoutUseCase;
 import com.zoho.platform.fsm.usecase.UseCase;
-import com.zoho.platform.fsm.usecase.UseCaseExecutor;
+import com.zoho.platform.fsm.usecase.UseCaseHandler;
 
 import app.notes.ApplicationUtil;
 import app.notes.ZgidProvider;
@@ -96,7 +96,7 @@ public class PaymentReceivedViewModel extends ViewModel {
                     RequestBody requestBody = RequestBody.create(finalObj.toString(), MediaType.parse("application/json; charset=utf-8"));
                     // The same invoice id also goes in the path, typed as "retainer_invoice" or
                     // "invoice".
-                    ApiClient.getBaseService().applyPayment("Bearer " + result, ZgidProvider.getZgid(), requestBody, isRetainer ? "retainer_invoice" : "invoice", invoiceId).enqueue(new Callback<JsonObject>() {
+                    ApiClient.getBaseService().recordInvoicePayment("Bearer " + result, ZgidProvider.getZgid(), requestBody, isRetainer ? "retainer_invoice" : "invoice", invoiceId).enqueue(new Callback<JsonObject>() {
                         @Override
                         public void onResponse(@NonNull Call<JsonObject> apiCall, @NonNull Response<JsonObject> apiResponse) {
                             try {
@@ -199,11 +199,11 @@ public class PaymentReceivedViewModel extends ViewModel {
                 Call<JsonObject> postApiCall;
                 // retainer invoices pass the id in the last argument, other invoices in the one before
                 if (isRetainer) {
-                    postApiCall = ApiClient.getBaseService().fetchRecords("Bearer " + result, ZgidProvider.getZgid(), "Payments_Received", "", "Payments_Received_Quick_Create", true, null, recordId);
+                    postApiCall = ApiClient.getBaseService().getLayoutsForInvoice("Bearer " + result, ZgidProvider.getZgid(), "Payments_Received", "", "Payments_Received_Quick_Create", true, null, recordId);
                 } else {
-                    postApiCall = ApiClient.getBaseService().fetchRecords("Bearer " + result, ZgidProvider.getZgid(), "Payments_Received", "", "Payments_Received_Quick_Create", true, recordId, null);
+                    postApiCall = ApiClient.getBaseService().getLayoutsForInvoice("Bearer " + result, ZgidProvider.getZgid(), "Payments_Received", "", "Payments_Received_Quick_Create", true, recordId, null);
                 }
-                UseCaseExecutor executor = UseCaseExecutor.getInstance(FSM.instance);
+                UseCaseHandler executor = UseCaseHandler.getInstance(FSM.instance);
                 // Online fetch only, with no offline sync.
                 FlagRequest flag = new FlagRequest.FlagBuilder().setFetchType("FETCH").setOfflineSync(false).setSortOrder(0).setMode("ONLINE_ONLY").build();
                 executor.execute(new LayoutUseCase(), flag, new LayoutUseCase.LayoutRequest("Payments_Received_Quick_Create", postApiCall), new UseCase.UseCaseCallback<LayoutUseCase.LayoutResponse>() {

@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import app.analytics3.ErrorResponse;
+import app.analytics3.ZennonixTracker;
 import app.datastore.LocalDataSourceImpl;
 import app.fetch.FetchRecordUseCase;
 import app.fields.ui.FilterJsonUtils;
@@ -154,7 +154,7 @@ public class LookupViewModel extends ViewModel {
                 new FetchRelatedListUseCase.FetchRelatedListRequestValues(fetchCallQuery, "Appointments_X_Users"),
                 new UseCase.UseCaseCallback<FetchRelatedListUseCase.FetchRelatedListResponseValues>() {
                     @Override
-                    public void onError(ErrorResponse errer) {
+                    public void onError(ZennonixTracker errer) {
 
                         getLookupResults().setValue(new JSONArray());
                     }
@@ -183,7 +183,7 @@ public class LookupViewModel extends ViewModel {
                                 }
                                 getLookupResults().setValue(values);
                             } catch (Exception e) {
-                                ErrorResponse.logThrowable(e);
+                                ZennonixTracker.logThrowable(e);
                             }
                         } else {
                             getAppointmentResults().setValue(new JSONArray());
@@ -211,7 +211,7 @@ public class LookupViewModel extends ViewModel {
                 new FetchRelatedListUseCase.FetchRelatedListRequestValues(fetchCallQuery, "Appointments_X_Users"),
                 new UseCase.UseCaseCallback<FetchRelatedListUseCase.FetchRelatedListResponseValues>() {
                     @Override
-                    public void onError(ErrorResponse errer) {
+                    public void onError(ZennonixTracker errer) {
                         getLookupResults().setValue(new JSONArray());
                     }
 
@@ -247,7 +247,7 @@ public class LookupViewModel extends ViewModel {
                                     getLookupResults().setValue(new JSONArray());
                                 }
                             } catch (Exception e) {
-                                ErrorResponse.logThrowable(e);
+                                ZennonixTracker.logThrowable(e);
                             }
                         } else {
                             getLookupResults().setValue(new JSONArray());
@@ -300,7 +300,7 @@ public class LookupViewModel extends ViewModel {
                 }
             }
         } catch (Exception e) {
-            ErrorResponse.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
         return null;
     }
@@ -404,7 +404,7 @@ public class LookupViewModel extends ViewModel {
     public void loadUsers() {
         ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
             @Override
-            public void onError(ErrorResponse errorResponse) {
+            public void onError(ZennonixTracker errorResponse) {
                 getUsersResults().o(new JSONArray());
             }
 
@@ -413,7 +413,7 @@ public class LookupViewModel extends ViewModel {
                 Call<JsonObject> apiCall = ApiClient.getBaseService().fetchUsers("Bearer " + accessToken, ZgidProvider.getZgid());
                 ApiCallAdapter.getInstance().enqueue(apiCall, new ResultCallback<Response>() {
                     @Override
-                    public void onError(ErrorResponse errorResponse) {
+                    public void onError(ZennonixTracker errorResponse) {
                         getUsersResults().o(new JSONArray());
                     }
 
@@ -425,7 +425,7 @@ public class LookupViewModel extends ViewModel {
                             JsonElement jsonObject = element != null ? element.getAsJsonArray("users") : null;
                             getUsersResults().o(value != null && value.code() == 200 && jsonObject != null ? new JSONArray(jsonObject.toString()) : new JSONArray());
                         } catch (Exception e) {
-                            ErrorResponse.logThrowable(e);
+                            ZennonixTracker.logThrowable(e);
                             getUsersResults().o(new JSONArray());
                         }
                     }
@@ -443,17 +443,17 @@ public class LookupViewModel extends ViewModel {
         if (getCustomViewFields().f() == null) {
             ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
                 @Override
-                public void onError(ErrorResponse errorResponse) {
+                public void onError(ZennonixTracker errorResponse) {
                     getCustomViewFields().r(new JSONArray());
                     loadingState.t();
                 }
 
                 @Override
                 public void onSuccess(String value) {
-                    Call<JsonObject> apiCall = ApiClient.getBaseService().fetchCustomViews(customViewId, "Bearer " + value, ZgidProvider.getZgid(), module);
+                    Call<JsonObject> apiCall = ApiClient.getBaseService().getCustomView(customViewId, "Bearer " + value, ZgidProvider.getZgid(), module);
                     ApiCallAdapter.getInstance().enqueue(apiCall, new ResultCallback<Response>() {
                         @Override
-                        public void onError(ErrorResponse errorResponse) {
+                        public void onError(ZennonixTracker errorResponse) {
                             getCustomViewFields().r(new JSONArray());
                             loadingState.t();
                         }
@@ -483,7 +483,7 @@ public class LookupViewModel extends ViewModel {
                                     loadingState.t();
                                 }
                             } catch (Exception e) {
-                                ErrorResponse.logThrowable(e);
+                                ZennonixTracker.logThrowable(e);
                                 getCustomViewFields().r(new JSONArray());
                                 loadingState.t();
                             }
@@ -503,7 +503,7 @@ public class LookupViewModel extends ViewModel {
     public final void fetchModuleRecords(final String module, final RequestBody body) {
         ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
             @Override
-            public void onError(ErrorResponse errorResponse) {
+            public void onError(ZennonixTracker errorResponse) {
                 getModuleRecordsResults().setValue(new JSONArray());
             }
 
@@ -512,7 +512,7 @@ public class LookupViewModel extends ViewModel {
                 Call<JsonObject> apiCall = ApiClient.getBaseService().filterRecords("Bearer " + value, ZgidProvider.getZgid(), module, getAdvanceFilterCvId(), body);
                 ApiCallAdapter.getInstance().enqueue(apiCall, new ResultCallback<Response>() {
                     @Override
-                    public void onError(ErrorResponse errorResponse) {
+                    public void onError(ZennonixTracker errorResponse) {
                         getModuleRecordsResults().setValue(new JSONArray());
                     }
 
@@ -528,7 +528,7 @@ public class LookupViewModel extends ViewModel {
                                 getModuleRecordsResults().setValue(new JSONArray());
                             }
                         } catch (Exception e) {
-                            ErrorResponse.logThrowable(e);
+                            ZennonixTracker.logThrowable(e);
                             getModuleRecordsResults().setValue(new JSONArray());
                         }
                     }
@@ -558,7 +558,7 @@ public class LookupViewModel extends ViewModel {
                 new FetchRelatedListUseCase.FetchRelatedListRequestValues(selectQuery, "Service_Resources"),
                 new UseCase.UseCaseCallback<FetchRelatedListUseCase.FetchRelatedListResponseValues>() {
                     @Override
-                    public void onError(ErrorResponse errer) {
+                    public void onError(ZennonixTracker errer) {
 
                         getLookupResults().setValue(new JSONArray());
                     }
@@ -576,7 +576,7 @@ public class LookupViewModel extends ViewModel {
                                 }
                                 getLookupResults().setValue(new JSONArray(responseValue.getRecordsJson().toString()));
                             } catch (Exception e) {
-                                ErrorResponse.logThrowable(e);
+                                ZennonixTracker.logThrowable(e);
                             }
                         } else {
                             getLookupResults().setValue(new JSONArray());
@@ -595,7 +595,7 @@ public class LookupViewModel extends ViewModel {
             values.put(new JSONObject().put("Empty", noRecordsMsg));
             getServiceResourceResults().setValue(values);
         } catch (JSONException e) {
-            ErrorResponse.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -611,7 +611,7 @@ public class LookupViewModel extends ViewModel {
             allResultsResource.put(new JSONObject().put("header", salesPersons));
             ApplicationUtil.fetchAccessToken(new SalespersonLoader(LookupViewModel.this, allResultsResource));
         } catch (Exception e) {
-            ErrorResponse.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -627,7 +627,7 @@ public class LookupViewModel extends ViewModel {
             payload.put(new JSONObject().put("header", resourcesLabel));
             postResultsToMain(payload);
         } catch (JSONException e) {
-            ErrorResponse.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -725,7 +725,7 @@ public class LookupViewModel extends ViewModel {
                 }
             }
         } catch (Exception e) {
-            ErrorResponse.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
         try {
             if (!workOrderCompanyId.isEmpty()) {
@@ -760,7 +760,7 @@ public class LookupViewModel extends ViewModel {
                 }
             }
         } catch (Exception e) {
-            ErrorResponse.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
         try {
             // Both present: same customer and same company
@@ -797,7 +797,7 @@ public class LookupViewModel extends ViewModel {
                 }
             }
         } catch (Exception e) {
-            ErrorResponse.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
 
         return sortedResults;
@@ -846,7 +846,7 @@ public class LookupViewModel extends ViewModel {
                                         responseValue.getData().remove("id");
                                     }
                                 } catch (JSONException e) {
-                                    ErrorResponse.logThrowable(e);
+                                    ZennonixTracker.logThrowable(e);
                                 }
                                 callBack.onSuccess(responseValue.getData());
                             } else {
@@ -855,7 +855,7 @@ public class LookupViewModel extends ViewModel {
                         }
 
                         @Override
-                        public void onError(ErrorResponse errorMessage) {
+                        public void onError(ZennonixTracker errorMessage) {
                             if (fromScan) {
                                 callBack.onError(errorMessage);
                             } else {
@@ -888,7 +888,7 @@ public class LookupViewModel extends ViewModel {
                 new FetchRelatedList.FetchRelatedListRequest(criteria, module),
                 new UseCase.UseCaseCallback<FetchRelatedList.FetchRelatedListResponse>() {
                     @Override
-                    public void onError(ErrorResponse errer) {
+                    public void onError(ZennonixTracker errer) {
                         if (module.equalsIgnoreCase("Addresses")) {
                             loadRelatedRecords(new JSONArray(), recordData, fieldJson, tempAddresses, parentModule, recordId, searchQuery);
                         } else if (module.equalsIgnoreCase("Assets")) {
@@ -918,7 +918,7 @@ public class LookupViewModel extends ViewModel {
                                 getModuleResults().setValue(new JSONArray());
                             }
                         } catch (Exception e) {
-                            ErrorResponse.logThrowable(e);
+                            ZennonixTracker.logThrowable(e);
                         }
                     }
                 });
@@ -1052,7 +1052,7 @@ public class LookupViewModel extends ViewModel {
     public void downloadAttachment(final JSONObject attachment) {
         FormViewModel.downloadFile(attachment.optString("id"), new ResultCallback<File>() {
             @Override
-            public void onError(ErrorResponse errorResponse) {
+            public void onError(ZennonixTracker errorResponse) {
                 getAttachmentFileResult().r(attachment);
             }
 
@@ -1062,7 +1062,7 @@ public class LookupViewModel extends ViewModel {
                     try {
                         attachment.put("File_Path", value.getAbsolutePath());
                     } catch (JSONException e) {
-                        ErrorResponse.logThrowable(e);
+                        ZennonixTracker.logThrowable(e);
                     }
                     getAttachmentFileResult().r(attachment);
                 } else {
@@ -1091,7 +1091,7 @@ public class LookupViewModel extends ViewModel {
                 downloadRequest,
                 new UseCase.UseCaseCallback<DownloadSignatureUseCase.DownloadResponse>() {
                     @Override
-                    public void onError(ErrorResponse errer) {
+                    public void onError(ZennonixTracker errer) {
                         getFileImageResult().o(attachment);
                     }
 
@@ -1107,13 +1107,13 @@ public class LookupViewModel extends ViewModel {
                                 attachment.put("File_Path", outputFile.getAbsolutePath());
                                 getFileImageResult().o(attachment);
                             } catch (Exception e) {
-                                ErrorResponse.logThrowable(e);
+                                ZennonixTracker.logThrowable(e);
                                 getFileImageResult().o(attachment);
                             } finally {
                                 try {
                                     input.close();
                                 } catch (IOException e) {
-                                    ErrorResponse.logThrowable(e);
+                                    ZennonixTracker.logThrowable(e);
                                 }
                             }
                         } else {
@@ -1144,7 +1144,7 @@ public class LookupViewModel extends ViewModel {
                 downloadRequest,
                 new UseCase.UseCaseCallback<DownloadSignatureUseCase.DownloadResponse>() {
                     @Override
-                    public void onError(ErrorResponse errer) {
+                    public void onError(ZennonixTracker errer) {
                         callback.onError(errer);
                     }
 
@@ -1159,17 +1159,17 @@ public class LookupViewModel extends ViewModel {
                                 MediaTypeChecker.copyToFile(input, outputFile);
                                 callback.onSuccess(fileId);
                             } catch (Exception e) {
-                                ErrorResponse.logThrowable(e);
-                                callback.onError(new ErrorResponse(e.getMessage()));
+                                ZennonixTracker.logThrowable(e);
+                                callback.onError(new ZennonixTracker(e.getMessage()));
                             } finally {
                                 try {
                                     input.close();
                                 } catch (IOException e) {
-                                    ErrorResponse.logThrowable(e);
+                                    ZennonixTracker.logThrowable(e);
                                 }
                             }
                         } else {
-                            callback.onError(new ErrorResponse(""));
+                            callback.onError(new ZennonixTracker(""));
                         }
                     }
                 });
@@ -1190,7 +1190,7 @@ public class LookupViewModel extends ViewModel {
                 new UploadObjectUseCase.UploadObjectRequest(file, fileName),
                 new UseCase.UseCaseCallback<UploadObjectUseCase.UploadObjectResponse>() {
                     @Override
-                    public void onError(ErrorResponse errer) {
+                    public void onError(ZennonixTracker errer) {
                         callback.onError(errer);
                     }
 

@@ -50,25 +50,25 @@ object ApplicationUtil {
             val portalBaseUrl = k_2.a(FSM.applicationInstance).g1(
                 "portal.vendor.example"
             )
-            if (portalBaseUrl != null) PreferenceUtils.putString(
+            if (portalBaseUrl != null) Pref.putString(
                 "Base_url",
                 portalBaseUrl
             )
             val contactsUrl = k_2.a(FSM.applicationInstance)
                 .g1("profile.vendor.example")
-            if (contactsUrl != null) PreferenceUtils.putString(
+            if (contactsUrl != null) Pref.putString(
                 "Contacts_url",
                 contactsUrl
             )
             val storeUrl = k_2.a(FSM.applicationInstance)
                 .g1("store.vendor.example/html/store/index.html#subscription?serviceId=<SERVICE_ID>&customId=")
-            if (storeUrl != null) PreferenceUtils.putString(
+            if (storeUrl != null) Pref.putString(
                 "store_url",
                 storeUrl
             )
             val previewEngineUrl = k_2.a(FSM.applicationInstance)
                 .g1("preview.vendor.example")
-            if (previewEngineUrl != null) PreferenceUtils.putString(
+            if (previewEngineUrl != null) Pref.putString(
                 "Preview_engine_url",
                 previewEngineUrl
             )
@@ -89,7 +89,7 @@ object ApplicationUtil {
             .cancelUniqueWork(OFFLINE_FETCH_WORK_NAME)
         // The stored work id is cleared together with the cancel, so it never points at cancelled
         // work.
-        PreferenceUtils.clearFetchWorkId()
+        Pref.clearFetchWorkId()
     }
 
     @JvmStatic
@@ -121,7 +121,7 @@ object ApplicationUtil {
     @JvmStatic
     fun isTransactionEventMapped(event: String): Boolean {
         val configJson =
-            PreferenceUtils.getString("os_tansaction_event_mapping_cg", "")
+            Pref.getString("os_tansaction_event_mapping_cg", "")
         // A missing or empty mapping means false, without parsing.
         if (configJson.isNullOrEmpty()) return false
 
@@ -167,7 +167,7 @@ object ApplicationUtil {
         )
 
     private val isRootedAlertPrompted:Boolean
-        get() = PreferenceUtils.getBoolean("IS_ROOTED_DEVICE_ALERT_PROMPTED",false)
+        get() = Pref.getBoolean("IS_ROOTED_DEVICE_ALERT_PROMPTED",false)
 
     @JvmStatic
     fun doNothing() {
@@ -175,7 +175,7 @@ object ApplicationUtil {
 
     @JvmStatic
     fun getSupportEmail(): String {
-        val dcLocation: String = PreferenceUtils.getString("USER_DC_LOCATION", "")!!
+        val dcLocation: String = Pref.getString("USER_DC_LOCATION", "")!!
         if (dcLocation.isNotEmpty()) {
             if (!dcLocation.equals("us", ignoreCase = true)) {
                 if (dcLocation.equals("eu", ignoreCase = true)) return "support@eu.vendor.example"
@@ -188,12 +188,12 @@ object ApplicationUtil {
     @JvmStatic
     fun getPreferenceValue(key: String?): String {
         var value =
-            PreferenceUtils.getString(key!!, "")
+            Pref.getString(key!!, "")
         // An empty value triggers one refresh of the stored server URLs and one reread, with no
         // further retry.
         if (value.isNullOrEmpty()) {
             refreshServerUrls()
-            value=PreferenceUtils.getString(key, "")
+            value=Pref.getString(key, "")
         }
         return value.toString()
     }
@@ -207,7 +207,7 @@ object ApplicationUtil {
     @JvmStatic
     val isUserInactive: Boolean
         get() {
-            return if (PreferenceUtils.isOfflineFallbackEnabled())
+            return if (Pref.isOfflineMode())
                 // This throws when the network state holds no value. shouldUseOfflineMode catches
                 // that and falls back to isNetworkConnected.
                 !FSM.appState.networkAvailable.value!!
@@ -363,7 +363,7 @@ object ApplicationUtil {
             // An empty stored value or a missing "tripName" key makes parsing throw, and the
             // result is "".
             try {
-                val tripJson = PreferenceUtils.getString("TRIP_LOCATION_ID", "")
+                val tripJson = Pref.getString("TRIP_LOCATION_ID", "")
                 if (tripJson != null) {
                     val tripData = JSONObject(tripJson)
                     return tripData.getString("tripName")
@@ -382,7 +382,7 @@ object ApplicationUtil {
      */
     fun isOfflineDataFresh(): Boolean {
         // Retrieve the timestamp of the last opening from preferences
-        val lastOpenTimeStamp: Long = PreferenceUtils.getLastOpenTimestamp()
+        val lastOpenTimeStamp: Long = Pref.getLastOpenTimestamp()
 
         // Calculate the difference between the current time and the last open time
         val timeSinceLastOpen: Long = System.currentTimeMillis() - lastOpenTimeStamp
@@ -398,13 +398,13 @@ object ApplicationUtil {
      */
     fun isUserSessionValid(): Boolean {
         return !("limit_error".equals(
-            PreferenceUtils.getString(
+            Pref.getString(
                 "authorization",
                 ""
             ), ignoreCase = true
-        ) || !PreferenceUtils.getBoolean("isUserLoggedin", false) || TextUtils.isEmpty(
-            PreferenceUtils.getString("USER_ID", "")
-        ) || !PreferenceUtils.getBoolean("IS_SCOPE_CHECK_NOT_NEED", false))
+        ) || !Pref.getBoolean("isUserLoggedin", false) || TextUtils.isEmpty(
+            Pref.getString("USER_ID", "")
+        ) || !Pref.getBoolean("IS_SCOPE_CHECK_NOT_NEED", false))
     }
 
     /**
@@ -465,7 +465,7 @@ object ApplicationUtil {
             // The stored id is the id of the request just enqueued, replacing the id of any work
             // that REPLACE cancelled.
             val fetchWorkId: String = workRequest.id.toString()
-            PreferenceUtils.setFetchWorkId(fetchWorkId)
+            Pref.setFetchWorkId(fetchWorkId)
         } else {
             ZennonixTracker.ERROR_LOGGER.logMessage("Offline scheduler cancelled User not active")
             cancelOfflineDataFetch(applicationContext)
@@ -474,6 +474,6 @@ object ApplicationUtil {
 
     // --- Rooting Preference ---
     fun setRootedAlertPrompted() {
-        PreferenceUtils.putBoolean("IS_ROOTED_DEVICE_ALERT_PROMPTED", true)
+        Pref.putBoolean("IS_ROOTED_DEVICE_ALERT_PROMPTED", true)
     }
 }

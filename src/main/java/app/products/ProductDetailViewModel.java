@@ -18,7 +18,7 @@ import com.zoho.platform.fsm.detailpage.notes.NotesListFragment;
 import com.zoho.platform.fsm.usecase.DeleteRecordUseCase;
 import com.zoho.platform.fsm.usecase.SaveRecordUseCase;
 import com.zoho.platform.fsm.usecase.UseCase;
-import com.zoho.platform.fsm.usecase.UseCaseExecutor;
+import com.zoho.platform.fsm.usecase.UseCaseHandler;
 
 import app.gartelor.JobSheetsFragment;
 
@@ -128,7 +128,7 @@ public class ProductDetailViewModel extends ViewModel {
 
     public void loadProducts() {
         try {
-            UseCaseExecutor executor = UseCaseExecutor.getInstance(FSM.instance);
+            UseCaseHandler executor = UseCaseHandler.getInstance(FSM.instance);
             FlagRequest request = new FlagRequest.FlagBuilder()
                     .setActionType("FETCH")
                     .setSortOrder(0)
@@ -275,7 +275,7 @@ public class ProductDetailViewModel extends ViewModel {
             JSONArray dataArray = new JSONArray();
             dataArray.put(data);
             saveData.put("data", dataArray);
-            UseCaseExecutor executor = UseCaseExecutor.getInstance(FSM.instance);
+            UseCaseHandler executor = UseCaseHandler.getInstance(FSM.instance);
             PayloadRequest saveRequest = new PayloadRequest.Builder()
                     .setActionType("ACTION")
                     .setSortOrder(0)
@@ -430,7 +430,7 @@ public class ProductDetailViewModel extends ViewModel {
     }
 
     public void fetchProductRecord() {
-        UseCaseExecutor executor = UseCaseExecutor.getInstance(FSM.instance);
+        UseCaseHandler executor = UseCaseHandler.getInstance(FSM.instance);
         PayloadRequest deleteRequest = new PayloadRequest.Builder()
                 .setActionType("ACTION")
                 .setSortOrder(0)
@@ -453,7 +453,7 @@ public class ProductDetailViewModel extends ViewModel {
     }
 
     public void fetchTask(JSONObject data) {
-        UseCaseExecutor executor = UseCaseExecutor.getInstance(FSM.instance);
+        UseCaseHandler executor = UseCaseHandler.getInstance(FSM.instance);
         PayloadRequest deleteRequest = new PayloadRequest.Builder()
                 .setActionType("ACTION")
                 .setSortOrder(0)
@@ -491,7 +491,7 @@ public class ProductDetailViewModel extends ViewModel {
             JSONArray finalDataArray = new JSONArray();
             finalDataArray.put(data);
             finalData.put("data", finalDataArray);
-            UseCaseExecutor executor = UseCaseExecutor.getInstance(FSM.instance);
+            UseCaseHandler executor = UseCaseHandler.getInstance(FSM.instance);
             PayloadRequest editRequest = new PayloadRequest.Builder()
                     .setActionType("ACTION")
                     .setSortOrder(0)

@@ -10,6 +10,7 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Retrofit client configuration for network communications.
@@ -27,7 +28,7 @@ public class ApiClient {
      * variant.
      */
     public static final Gson GSON = new com.google.gson.GsonBuilder()
-            .A().create();
+            .setLenient().create();
     public static final HttpLoggingInterceptor LOGGING_INTERCEPTOR =
             new HttpLoggingInterceptor().setLevel(LoggingConfig.level());
     /**
@@ -45,7 +46,7 @@ public class ApiClient {
 
     public static retrofit2.Retrofit baseRetrofit = new retrofit2.Retrofit.Builder()
             .baseUrl(ApplicationUtil.getPreferenceValue("Base_url"))
-            .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+            .addConverterFactory(GsonConverterFactory.create())
             .client(CLIENT_BUILDER.build())
             .build();
 
@@ -55,13 +56,13 @@ public class ApiClient {
      */
     public static retrofit2.Retrofit previewRetrofit = new retrofit2.Retrofit.Builder()
             .baseUrl(ApplicationUtil.getPreferenceValue("Preview_engine_url"))
-            .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(GSON))
+            .addConverterFactory(GsonConverterFactory.create(GSON))
             .client(CLIENT_BUILDER.build())
             .build();
 
     public static retrofit2.Retrofit contactsRetrofit = new retrofit2.Retrofit.Builder()
             .baseUrl(ApplicationUtil.getPreferenceValue("Contacts_url"))
-            .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+            .addConverterFactory(GsonConverterFactory.create())
             .client(CLIENT_BUILDER.build())
             .build();
 
@@ -70,7 +71,7 @@ public class ApiClient {
      */
     public static retrofit2.Retrofit baseRetrofitLongTimeout = new retrofit2.Retrofit.Builder()
             .baseUrl(ApplicationUtil.getPreferenceValue("Base_url"))
-            .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+            .addConverterFactory(GsonConverterFactory.create())
             .client(createLongTimeoutClient())
             .build();
 
@@ -118,25 +119,25 @@ public class ApiClient {
         // the new instances.
         baseRetrofit = new retrofit2.Retrofit.Builder()
                 .baseUrl(ApplicationUtil.getPreferenceValue("Base_url"))
-                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
                 .client(CLIENT_BUILDER.build())
                 .build();
 
         previewRetrofit = new retrofit2.Retrofit.Builder()
                 .baseUrl(ApplicationUtil.getPreferenceValue("Preview_engine_url"))
-                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(GSON))
+                .addConverterFactory(GsonConverterFactory.create(GSON))
                 .client(CLIENT_BUILDER.build())
                 .build();
 
         contactsRetrofit = new retrofit2.Retrofit.Builder()
                 .baseUrl(ApplicationUtil.getPreferenceValue("Contacts_url"))
-                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
                 .client(CLIENT_BUILDER.build())
                 .build();
 
         baseRetrofitLongTimeout = new retrofit2.Retrofit.Builder()
                 .baseUrl(ApplicationUtil.getPreferenceValue("Base_url"))
-                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
                 .client(createLongTimeoutClient())
                 .build();
     }

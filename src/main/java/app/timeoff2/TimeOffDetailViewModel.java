@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModel;
 import com.zoho.platform.fsm.application.FSM;
 import com.zoho.platform.fsm.usecase.DeleteRecordUseCase;
 import com.zoho.platform.fsm.usecase.UseCase;
-import com.zoho.platform.fsm.usecase.UseCaseExecutor;
+import com.zoho.platform.fsm.usecase.UseCaseHandler;
 
 import request.FlagRequest;
 import request.PayloadRequest;
@@ -63,7 +63,7 @@ public class TimeOffDetailViewModel extends ViewModel {
      */
     public void submitAction() {
 
-        UseCaseExecutor executor = UseCaseExecutor.getInstance(FSM.instance);
+        UseCaseHandler executor = UseCaseHandler.getInstance(FSM.instance);
         PayloadRequest requestValues = new PayloadRequest.Builder().setEntityName("ACTION")
                 .setSortOrder(0).setDisplayText(
                         "ONLINE_ONLY").build();
@@ -137,7 +137,7 @@ public class TimeOffDetailViewModel extends ViewModel {
     public void fetchDetails() {
         try {
 
-            UseCaseExecutor executor = UseCaseExecutor.getInstance(FSM.instance);
+            UseCaseHandler executor = UseCaseHandler.getInstance(FSM.instance);
             FlagRequest flag = new FlagRequest.FlagBuilder().setEntityName("FETCH")
                     .setSortOrder(0).setDisplayText(
                             "ONLINE_ONLY").build();

@@ -31,15 +31,13 @@ import analytics.ErrorTracker;
 import app.notes.ActionListAdapter;
 import app.notes.AppointmentStatus;
 import app.notes.DataFormatter;
-import notes.DateUtils2;
+import app.notes.DateUtils2;
 import app.notes.EdgeToEdgeUtil;
 import app.notes.LoadingDialogs;
 import app.strings.FieldsSingleton;
 import app.strings.PickListSingleton;
 import app.ui.binding2.EmailDetailBinding;
-
-import forms.FormBinder;
-
+import java.util.Arrays;
 import popup.ActionMenu;
 
 import drawables.DrawableLoader;
@@ -164,7 +162,7 @@ public class EmailDetailFragment extends Fragment {
             // Inset setup failures are only logged, so the screen still opens.
             EdgeToEdgeUtil.enableEdgeToEdge(this);
             EdgeToEdgeUtil.applyInsetPadding(binding.displayLayout, binding.viewStatusBarSpacer, null,
-                    FormBinder.toViewList(binding.emailDetailToolbar, binding.emailCard), null, null);
+                    Arrays.asList(binding.emailDetailToolbar, binding.emailCard), null, null);
         } catch (Exception e) {
             ErrorTracker.logThrowable(e);
         }

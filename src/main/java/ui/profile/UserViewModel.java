@@ -35,7 +35,7 @@ import app.notes.ZgidProvider;
 import app.remote.ApiClient;
 import app.strings.PickListSingleton;
 import app.util.AesUtils;
-import callback.ResultCallback;
+import app.callback.ResultCallback;
 import app.createrecord.CreateRecordUseCase;
 import request.FlagRequest;
 import request.PayloadRequest;
@@ -570,7 +570,7 @@ public class UserViewModel extends ViewModel {
                 @Override
                 public void onSuccess(final String access_token) {
 
-                    retrofit2.Call<JsonObject> apiCall = ApiClient.getBaseService().fetchRecords(
+                    retrofit2.Call<JsonObject> apiCall = ApiClient.getBaseService().getLayouts(
                             "Bearer " + access_token,
                             ZgidProvider.getZgid(),
                             "users",

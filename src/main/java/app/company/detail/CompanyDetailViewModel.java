@@ -45,7 +45,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Holds company detail state. Most LiveData and LiveEvent fields are created lazily by their
+ * Holds company detail state. Most LiveData and SingleLiveEvent fields are created lazily by their
  * getters, so read them through the getters.
  */
 public class CompanyDetailViewModel extends ViewModel {

@@ -347,7 +347,7 @@ class WhatsappTemplatePreviewDialog(
      */
     private suspend fun getTemplateFromServer(): CannedDataModel? {
         val service = try {
-            ApiClient.baseService
+            ApiClient.getBaseService()
         } catch (e: Exception) {
             ZennonixTracker.errorLogger.e(e)
             return null
@@ -359,7 +359,7 @@ class WhatsappTemplatePreviewDialog(
             return null
         }
         val response = try {
-            service.getMessageTemplate(authToken, ZgidProvider.zgid, cannedId)?.execute()
+            service.getMessageTemplate(authToken, ZgidProvider.getZgid(), cannedId)?.execute()
         } catch (e: Exception) {
             ZennonixTracker.errorLogger.e(e)
             return null
@@ -375,11 +375,11 @@ class WhatsappTemplatePreviewDialog(
         try {
             selectedRecord?.let { record ->
                 withContext(Dispatchers.IO) {
-                    val service = ApiClient.baseService
+                    val service = ApiClient.getBaseService()
                     val authToken = Remote.getAuthToken()
                     val replacedMessageTemplate = service.replaceMessageTemplate(
                         authToken,
-                        ZgidProvider.zgid,
+                        ZgidProvider.getZgid(),
                         module,
                         record.recordId,
                         fsmTemplateId

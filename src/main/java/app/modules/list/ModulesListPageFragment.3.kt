@@ -17,7 +17,7 @@ import workforce.crews.CrewsListAdapter
 import app.ui.binding2.ContactListBinding
 import equipments.EquipmentsListAdapter
 import invoices.InvoicesAdapter
-import logging.ErrorLogger
+import app.analytics3.ZennonixTracker
 import org.json.JSONObject
 import overlay.PageOverlay
 import app.workorder.list.EndlessScrollListener
@@ -109,7 +109,7 @@ class ModulesListPageFragment : Fragment() {
                     instance.viewBinding.loadMoreProgress.isVisible = false
                     instance.moduleListViewModel.tasksList.r(null)
                 } catch (e: Exception) {
-                    ErrorLogger.logException(e)
+                    ZennonixTracker.logException(e)
                 }
             }
         }
@@ -163,7 +163,7 @@ class ModulesListPageFragment : Fragment() {
                     instance.viewBinding.loadMoreProgress.isVisible = false
                     instance.moduleListViewModel.invoicesList.r(null)
                 } catch (e: Exception) {
-                    ErrorLogger.logException(e)
+                    ZennonixTracker.logException(e)
                 }
             }
         }
@@ -228,7 +228,7 @@ class ModulesListPageFragment : Fragment() {
                     instance.viewBinding.loadMoreProgress.isVisible = false
                     instance.moduleListViewModel.usersList.r(null)
                 } catch (e: Exception) {
-                    ErrorLogger.logException(e)
+                    ZennonixTracker.logException(e)
                 }
             }
         }
@@ -263,7 +263,7 @@ class ModulesListPageFragment : Fragment() {
                     instance.viewBinding.loadMoreProgress.isVisible = false
                     instance.moduleListViewModel.tripsList.r(null)
                 } catch (e: Exception) {
-                    ErrorLogger.logException(e)
+                    ZennonixTracker.logException(e)
                 }
             }
         }
@@ -309,7 +309,7 @@ class ModulesListPageFragment : Fragment() {
                     instance.viewBinding.loadMoreProgress.isVisible = false
                     instance.moduleListViewModel.equipmentsList.r(null)
                 } catch (e: Exception) {
-                    ErrorLogger.logException(e)
+                    ZennonixTracker.logException(e)
                 }
             }
         }
@@ -360,7 +360,7 @@ class ModulesListPageFragment : Fragment() {
                     instance.viewBinding.loadMoreProgress.isVisible = false
                     instance.moduleListViewModel.crewsList.r(null)
                 } catch (e: Exception) {
-                    ErrorLogger.logException(e)
+                    ZennonixTracker.logException(e)
                 }
             }
         }

@@ -12,13 +12,13 @@ import com.zoho.platform.fsm.usecase.FileUploadUseCase;
 import com.zoho.platform.fsm.usecase.NoteCreateSyncUseCase;
 import com.zoho.platform.fsm.usecase.SaveNotesUseCase;
 import com.zoho.platform.fsm.usecase.UseCase;
-import com.zoho.platform.fsm.usecase.UseCaseExecutor;
+import com.zoho.platform.fsm.usecase.UseCaseHandler;
 
 import app.analytics3.ZennonixTracker;
 import app.datastore.LocalDataSourceImpl;
 import app.notes.ApplicationUtil;
 import app.notes.FileUtils;
-import notes.Note;
+import app.notes.Note;
 import app.notes.ZgidProvider;
 import app.remote.ApiCallAdapter;
 import app.remote.ApiClient;
@@ -42,7 +42,7 @@ import okhttp3.RequestBody;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import result.ResultCallback;
+import app.callback.ResultCallback;
 
 /**
  * Replays queued note actions. Results go through onSuccess as a string: the server note id,
@@ -164,7 +164,7 @@ public class NotesSync {
             JSONArray attachmentsArray,
             ResultCallback<String> callback
     ) {
-        UseCaseExecutor executor = UseCaseExecutor.getInstance(FSM.instance);
+        UseCaseHandler executor = UseCaseHandler.getInstance(FSM.instance);
 
         FlagRequest flagRequest = new FlagRequest.FlagBuilder()
                 .type("ACTION")
@@ -260,7 +260,7 @@ public class NotesSync {
     ) {
 
 
-        UseCaseExecutor useCaseExecutor = UseCaseExecutor.getInstance(FSM.instance);
+        UseCaseHandler useCaseExecutor = UseCaseHandler.getInstance(FSM.instance);
         PayloadRequest flagRequest = new PayloadRequest.Builder()
                 .type("ACTION")
                 .priority(0)
@@ -389,7 +389,7 @@ public class NotesSync {
             NotesOffline rec,
             ResultCallback<String> callback
     ) {
-        UseCaseExecutor executor = UseCaseExecutor.getInstance(FSM.instance);
+        UseCaseHandler executor = UseCaseHandler.getInstance(FSM.instance);
 
         FlagRequest flagRequest = new FlagRequest.FlagBuilder()
                 .type("ACTION")
@@ -618,7 +618,7 @@ public class NotesSync {
      * that is ".../a1_x.pdf". Reports the generated file id on success and "" on failure.
      */
     public static void uploadAttachmentFile(NotesAttachments rec, ResultCallback<String> callback) {
-        UseCaseExecutor executor = UseCaseExecutor.getInstance(FSM.instance);
+        UseCaseHandler executor = UseCaseHandler.getInstance(FSM.instance);
         PayloadRequest flagRequest = new PayloadRequest.Builder()
                 .type("ACTION")
                 .priority(0)

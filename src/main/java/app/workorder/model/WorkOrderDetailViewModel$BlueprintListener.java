@@ -3,7 +3,7 @@ package app.workorder.model;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.analytics3.ErrorResponse;
+import app.analytics3.ZennonixTracker;
 import app.blueprint.BlueprintView;
 import app.callback.ResultCallback;
 
@@ -41,7 +41,7 @@ public class WorkOrderDetailViewModel$BlueprintListener implements BlueprintView
             }
             viewModel.getBlueprintMessage().setValue(result);
         } catch (Exception ex) {
-            ErrorResponse.logThrowable(ex);
+            ZennonixTracker.logThrowable(ex);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.zoho.platform.fsm.usecase;
 
-import errors.ErrorResponse;
+import app.analytics3.ZennonixTracker;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -58,16 +58,16 @@ public class AttachmentDownloadCallback implements Callback<ResponseBody> {
                 tokenCallback.downloadUseCase.getCallback().onSuccess(successResponse);
             }
         } catch (Exception exception) {
-            // Exceptions go to getCallbackHandler() as an ErrorResponse, whereas the status-based
+            // Exceptions go to getCallbackHandler() as an ZennonixTracker, whereas the status-based
             // failures above go through getCallback().
-            ErrorResponse.logThrowable(exception);
-            tokenCallback.downloadUseCase.getCallbackHandler().onResponse(new ErrorResponse(exception.getMessage()));
+            ZennonixTracker.logThrowable(exception);
+            tokenCallback.downloadUseCase.getCallbackHandler().onResponse(new ZennonixTracker(exception.getMessage()));
         } finally {
             if(inputStream != null){
                 try {
                     inputStream.close();
                 } catch (IOException exception) {
-                    ErrorResponse.logThrowable(exception);
+                    ZennonixTracker.logThrowable(exception);
                 }
             }
         }
@@ -76,6 +76,6 @@ public class AttachmentDownloadCallback implements Callback<ResponseBody> {
     @Override
     public void onFailure(Call<ResponseBody> apiCall, Throwable throwable) {
         // A transport failure is reported the same way as an exception in onResponse.
-        tokenCallback.downloadUseCase.getCallbackHandler().onResponse(new ErrorResponse(throwable.getMessage()));
+        tokenCallback.downloadUseCase.getCallbackHandler().onResponse(new ZennonixTracker(throwable.getMessage()));
     }
 }

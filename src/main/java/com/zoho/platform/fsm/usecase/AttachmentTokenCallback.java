@@ -1,9 +1,9 @@
 package com.zoho.platform.fsm.usecase;
 
-import errors.ErrorResponse;
+import app.analytics3.ZennonixTracker;
 import utils.GroupIdProvider;
 import app.remote.ApiClient;
-import callback.ResultCallback;
+import app.callback.ResultCallback;
 
 /**
  * Token step of a download. With a token it sends the download request; on a token error it
@@ -21,11 +21,11 @@ public class AttachmentTokenCallback implements ResultCallback<String> {
     @Override
     public void onSuccess(String accessToken) {
         // The ids go through String.valueOf, so a null id is sent as "null".
-        ApiClient.getBaseService().downloadAttachment(String.valueOf(requestValues.attachmentId), String.valueOf(requestValues.recordId), "Bearer "+accessToken, GroupIdProvider.getGroupId()).enqueue(new AttachmentDownloadCallback(this));
+        ApiClient.getBaseService().downloadNoteAttachment(String.valueOf(requestValues.attachmentId), String.valueOf(requestValues.recordId), "Bearer "+accessToken, GroupIdProvider.getGroupId()).enqueue(new AttachmentDownloadCallback(this));
     }
 
     @Override
-    public void onError(ErrorResponse error) {
+    public void onError(ZennonixTracker error) {
         downloadUseCase.getCallbackHandler().onResponse(error);
     }
 }

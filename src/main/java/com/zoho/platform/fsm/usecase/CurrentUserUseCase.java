@@ -1,7 +1,7 @@
 package com.zoho.platform.fsm.usecase;
 
 import app.analytics3.ZennonixTracker;
-import callback.ResultCallback;
+import app.callback.ResultCallback;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import app.datastore.OfflineDataStore;
@@ -33,23 +33,23 @@ public class CurrentUserUseCase extends UseCase<CurrentUserUseCase.CurrentUserRe
         setRequestValues(flagRequest);
     }
     @Override
-    public void onPreExecute(CurrentUserRequest requestValues) {
+    public void offlineOnly(CurrentUserRequest requestValues) {
 
     }
 
     @Override
-    public void onCachedExecute(CurrentUserRequest requestValues) {
+    public void offlineFirst(CurrentUserRequest requestValues) {
         // Cached runs and normal runs both go to the network.
         fetchCurrentUser();
     }
 
     @Override
-    public void onPostExecute(CurrentUserRequest requestValues) {
+    public void offlineLastWithTimeout(CurrentUserRequest requestValues) {
 
     }
 
     @Override
-    public void onExecute(CurrentUserRequest requestValues) {
+    public void onlineOnly(CurrentUserRequest requestValues) {
         fetchCurrentUser();
     }
 

@@ -1,11 +1,11 @@
 package com.zoho.platform.fsm.usecase;
 
-import callback.ResultCallback;
+import app.callback.ResultCallback;
 import app.notes.ApplicationUtil;
 import app.notes.ZgidProvider;
 import app.datastore.LocalDataSourceImpl;
 import app.datastore.OfflineDataStore;
-import errors.ErrorResponse;
+import app.analytics3.ZennonixTracker;
 import retrofit2.Call;
 import retrofit2.Response;
 import app.remote.ApiCallAdapter;
@@ -38,7 +38,7 @@ public class DeleteAttachmentUseCase extends UseCase<DeleteAttachmentUseCase.Del
    * execute reports.
    */
   @Override
-  public void onStart(final DeleteAttachmentRequestValues requestValues) {
+  public void offlineOnly(final DeleteAttachmentRequestValues requestValues) {
     try{
       LocalDataSourceImpl repository = LocalDataSourceImpl.INSTANCE;
       // An attachmentId with no local match gives a 500 and deletes nothing.
@@ -54,27 +54,27 @@ public class DeleteAttachmentUseCase extends UseCase<DeleteAttachmentUseCase.Del
         DeleteAttachmentResponseValues responseValues = new DeleteAttachmentResponseValues(new JSONObject());
         getCallbackHandler().onResponse(responseValues);
       }else{
-        getCallbackHandler().onResponse(new ErrorResponse(500));
+        getCallbackHandler().onResponse(new ZennonixTracker(500));
       }
     }catch (Exception e){
-      ErrorResponse.logThrowable(e);
-      getCallbackHandler().onResponse(new ErrorResponse(500));
+      ZennonixTracker.logThrowable(e);
+      getCallbackHandler().onResponse(new ZennonixTracker(500));
     }
   }
 
   @Override
-  public void onPause(DeleteAttachmentRequestValues requestValues) {
+  public void offlineFirst(DeleteAttachmentRequestValues requestValues) {
   }
 
   @Override
-  public void onStop(DeleteAttachmentRequestValues requestValues) {
+  public void offlineLastWithTimeout(DeleteAttachmentRequestValues requestValues) {
   }
 
   @Override
-  public void execute(final DeleteAttachmentRequestValues requestValues) {
+  public void onlineOnly(final DeleteAttachmentRequestValues requestValues) {
     ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
       @Override
-      public void onError(ErrorResponse errorResponse) {
+      public void onError(ZennonixTracker errorResponse) {
         getCallbackHandler().onResponse(errorResponse);
       }
       @Override  
@@ -83,7 +83,7 @@ public class DeleteAttachmentUseCase extends UseCase<DeleteAttachmentUseCase.Del
         Call<JsonObject> call = ApiClient.getBaseService().deleteNoteAttachment(requestValues.note,requestValues.attachmentId, "Bearer "+token, ZgidProvider.getZgid());
         executor.enqueue(call, new ResultCallback<Response>() {
           @Override
-          public void onError(ErrorResponse errorResponse) {
+          public void onError(ZennonixTracker errorResponse) {
             getCallbackHandler().onResponse(errorResponse);
           }
           @Override
@@ -104,27 +104,27 @@ public class DeleteAttachmentUseCase extends UseCase<DeleteAttachmentUseCase.Del
                         DeleteAttachmentResponseValues responseValues = new DeleteAttachmentResponseValues(new JSONObject());
                         getCallbackHandler().onResponse(responseValues);
                       }else{
-                        getCallbackHandler().onResponse(new ErrorResponse(500));
+                        getCallbackHandler().onResponse(new ZennonixTracker(500));
                       }
                     }else{
                       DeleteAttachmentResponseValues responseValues = new DeleteAttachmentResponseValues(new JSONObject());
                       getCallbackHandler().onResponse(responseValues);
                     }
                   } else {
-                    ErrorResponse.logThrowableWithMessage(new Throwable("DeleteAttachment-"+zrecords), "DeleteAttachment-"+zrecords);
-                    getCallbackHandler().onResponse(new ErrorResponse(500));
+                    ZennonixTracker.logThrowableWithMessage(new Throwable("DeleteAttachment-"+zrecords), "DeleteAttachment-"+zrecords);
+                    getCallbackHandler().onResponse(new ZennonixTracker(500));
                   }
                 } else {
-                  ErrorResponse.logThrowable(new Throwable("DeleteAttachment"+zrecords));
-                  getCallbackHandler().onResponse(new ErrorResponse(500));
+                  ZennonixTracker.logThrowable(new Throwable("DeleteAttachment"+zrecords));
+                  getCallbackHandler().onResponse(new ZennonixTracker(500));
                 }
               } catch (Exception e) {
-                ErrorResponse.logThrowable(e);
-                getCallbackHandler().onResponse(new ErrorResponse(500));
+                ZennonixTracker.logThrowable(e);
+                getCallbackHandler().onResponse(new ZennonixTracker(500));
               }
             } else {
-              ErrorResponse.logThrowable(new Throwable("DeleteAttachment-"+response));
-              getCallbackHandler().onResponse(new ErrorResponse(500));
+              ZennonixTracker.logThrowable(new Throwable("DeleteAttachment-"+response));
+              getCallbackHandler().onResponse(new ZennonixTracker(500));
             }
           }
         });

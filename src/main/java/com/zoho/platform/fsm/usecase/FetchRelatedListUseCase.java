@@ -1,12 +1,12 @@
 package com.zoho.platform.fsm.usecase;
 
-import callback.ResultCallback;
+import app.callback.ResultCallback;
 import app.notes.ApplicationUtil;
 import app.notes.Record;
 import app.notes.ZgidProvider;
 import app.datastore.LocalDataSourceImpl;
 import app.datastore.OfflineDataStore;
-import errors.ErrorResponse;
+import app.analytics3.ZennonixTracker;
 import retrofit2.Call;
 import retrofit2.Response;
 import app.permissions.FieldPermissionFilter;
@@ -42,15 +42,15 @@ public class FetchRelatedListUseCase extends UseCase<FetchRelatedListUseCase.Fet
   }
 
   @Override
-  public void onStart(final FetchRelatedListRequestValues requestValues) {
+  public void offlineOnly(final FetchRelatedListRequestValues requestValues) {
   }
 
   @Override
-  public void onPause(FetchRelatedListRequestValues requestValues) {
+  public void offlineFirst(FetchRelatedListRequestValues requestValues) {
   }
 
   @Override
-  public void onStop(FetchRelatedListRequestValues requestValues) {
+  public void offlineLastWithTimeout(FetchRelatedListRequestValues requestValues) {
   }
 
   /**
@@ -64,14 +64,14 @@ public class FetchRelatedListUseCase extends UseCase<FetchRelatedListUseCase.Fet
       String criteria = FieldPermissionFilter.filterSelectQuery(requestValues.criteria);
       payload.put("select_query", criteria);
     } catch (JSONException e) {
-      ErrorResponse.logThrowable(e);
+      ZennonixTracker.logThrowable(e);
     }
     String acceptHeader = "application/json; charset=utf-8";
     String requestJsonStr = payload.toString();
     RequestBody body = RequestBody.create(MediaType.parse(acceptHeader), requestJsonStr);
     ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
       @Override
-      public void onError(ErrorResponse errorResponse) {
+      public void onError(ZennonixTracker errorResponse) {
         getCallbackHandler().onResponse(errorResponse);
       }
 
@@ -82,7 +82,7 @@ public class FetchRelatedListUseCase extends UseCase<FetchRelatedListUseCase.Fet
         Call<ResponseBody> call = ApiClient.getBaseService().runCoqlQueryRaw("Bearer "+ token, ZgidProvider.getZgid(), body);
         executor.enqueue(call, new ResultCallback<Response>() {
           @Override
-          public void onError(ErrorResponse errorResponse) {
+          public void onError(ZennonixTracker errorResponse) {
             getCallbackHandler().onResponse(errorResponse);
           }
 
@@ -128,7 +128,7 @@ public class FetchRelatedListUseCase extends UseCase<FetchRelatedListUseCase.Fet
                     getCallbackHandler().onResponse(responseValues);
                   }
                 } else {
-                  getCallbackHandler().onResponse(new ErrorResponse(500));
+                  getCallbackHandler().onResponse(new ZennonixTracker(500));
                 }
               } else {
                 // A null body is an empty result only for 204. Other statuses are logged with the
@@ -137,13 +137,13 @@ public class FetchRelatedListUseCase extends UseCase<FetchRelatedListUseCase.Fet
                   FetchRelatedListResponseValues responseValues = new FetchRelatedListResponseValues(new ArrayList<Record>());
                   getCallbackHandler().onResponse(responseValues);
                 } else {
-                  ErrorResponse.logThrowable(new Throwable("fetchRelatedList"+response.message()));
-                  getCallbackHandler().onResponse(new ErrorResponse(500));
+                  ZennonixTracker.logThrowable(new Throwable("fetchRelatedList"+response.message()));
+                  getCallbackHandler().onResponse(new ZennonixTracker(500));
                 }
               }
             } catch (Exception e) {
-              ErrorResponse.logThrowable(e);
-              getCallbackHandler().onResponse(new ErrorResponse(500));
+              ZennonixTracker.logThrowable(e);
+              getCallbackHandler().onResponse(new ZennonixTracker(500));
             }
           }
         });
@@ -152,7 +152,7 @@ public class FetchRelatedListUseCase extends UseCase<FetchRelatedListUseCase.Fet
   }
 
   @Override
-  public void execute(final FetchRelatedListRequestValues requestValues) {
+  public void onlineOnly(final FetchRelatedListRequestValues requestValues) {
     fetchRelatedList(requestValues);
   }
 

@@ -1,12 +1,12 @@
 package com.zoho.platform.fsm.usecase;
 
-import callback.ResultCallback;
+import app.callback.ResultCallback;
 import app.notes.ApplicationUtil;
 import app.notes.Record;
 import app.notes.ZgidProvider;
 import app.datastore.LocalDataSourceImpl;
 import app.datastore.OfflineDataStore;
-import errors.ErrorResponse;
+import app.analytics3.ZennonixTracker;
 import retrofit2.Call;
 import retrofit2.Response;
 import app.remote.ApiCallAdapter;
@@ -33,23 +33,23 @@ public class FetchServiceAppointmentsUseCase extends UseCase<FetchServiceAppoint
   }
 
   @Override
-  public void onStart(final FetchServiceAppointmentsRequestValues requestValues) {
+  public void offlineOnly(final FetchServiceAppointmentsRequestValues requestValues) {
   }
 
   @Override
-  public void onPause(FetchServiceAppointmentsRequestValues requestValues) {
+  public void offlineFirst(FetchServiceAppointmentsRequestValues requestValues) {
   }
 
   @Override
-  public void onStop(FetchServiceAppointmentsRequestValues requestValues) {
+  public void offlineLastWithTimeout(FetchServiceAppointmentsRequestValues requestValues) {
   }
 
   @Override
-  public void execute(final FetchServiceAppointmentsRequestValues requestValues) {
+  public void onlineOnly(final FetchServiceAppointmentsRequestValues requestValues) {
 
     ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
       @Override
-      public void onError(ErrorResponse errorResponse) {
+      public void onError(ZennonixTracker errorResponse) {
         getCallbackHandler().onResponse(errorResponse);
       }
 
@@ -60,7 +60,7 @@ public class FetchServiceAppointmentsUseCase extends UseCase<FetchServiceAppoint
         Call<JsonObject> call = ApiClient.getBaseService().searchRecords(requestValues.module,"Bearer " + token, ZgidProvider.getZgid(), requestValues.criteria, 200, 1 );
         executor.enqueue(call, new ResultCallback<Response>() {
           @Override
-          public void onError(ErrorResponse errorResponse) {
+          public void onError(ZennonixTracker errorResponse) {
             getCallbackHandler().onResponse(errorResponse);
           }
 
@@ -86,8 +86,8 @@ public class FetchServiceAppointmentsUseCase extends UseCase<FetchServiceAppoint
                   } else {
                     // Any other status with a body is logged under the "fetchRelatedList" tag with
                     // the body text and reported as 500.
-                    ErrorResponse.logThrowableWithMessage(new Throwable("fetchRelatedList-"+data), "fetchRelatedList-"+data);
-                    getCallbackHandler().onResponse(new ErrorResponse(500));
+                    ZennonixTracker.logThrowableWithMessage(new Throwable("fetchRelatedList-"+data), "fetchRelatedList-"+data);
+                    getCallbackHandler().onResponse(new ZennonixTracker(500));
                   }
                 } else {
                   // No body with 204 means no matches and gives an empty list.
@@ -95,17 +95,17 @@ public class FetchServiceAppointmentsUseCase extends UseCase<FetchServiceAppoint
                     FetchServiceAppointmentsResponseValues responseValues = new FetchServiceAppointmentsResponseValues(new ArrayList<Record>());
                     getCallbackHandler().onResponse(responseValues);
                   }else {
-                    ErrorResponse.logThrowable(new Throwable("fetchRelatedList"+data));
-                    getCallbackHandler().onResponse(new ErrorResponse(500));
+                    ZennonixTracker.logThrowable(new Throwable("fetchRelatedList"+data));
+                    getCallbackHandler().onResponse(new ZennonixTracker(500));
                   }
                 }
               } catch (Exception e) {
-                ErrorResponse.logThrowable(e);
-                getCallbackHandler().onResponse(new ErrorResponse(500));
+                ZennonixTracker.logThrowable(e);
+                getCallbackHandler().onResponse(new ZennonixTracker(500));
               }
             } else {
-              ErrorResponse.logThrowable(new Throwable("fetchRelatedList-"+response));
-              getCallbackHandler().onResponse(new ErrorResponse(500));
+              ZennonixTracker.logThrowable(new Throwable("fetchRelatedList-"+response));
+              getCallbackHandler().onResponse(new ZennonixTracker(500));
             }
           }
         });

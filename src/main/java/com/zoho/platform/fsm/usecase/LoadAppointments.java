@@ -4,7 +4,7 @@ import app.analytics3.ZennonixTracker;
 import app.model.ErrorCode2;
 import app.model.IAMTokenCallback2;
 import app.model.IamToken;
-import callback.ResultCallback;
+import app.callback.ResultCallback;
 import app.notes.ZgidProvider;
 import app.datastore.LocalDataSourceImpl;
 import app.datastore.OfflineDataStore;
@@ -57,7 +57,7 @@ public class LoadAppointments extends UseCase<LoadAppointments.LoadAppointmentsR
     }
 
     @Override
-    public void executeOffline(LoadAppointmentsRequest requestValues) {
+    public void offlineOnly(LoadAppointmentsRequest requestValues) {
 
         try
         {
@@ -109,13 +109,13 @@ public class LoadAppointments extends UseCase<LoadAppointments.LoadAppointmentsR
     }
 
     @Override
-    public void onCancel(LoadAppointmentsRequest requestValues) {
+    public void offlineFirst(LoadAppointmentsRequest requestValues) {
         
         
     }
 
     @Override
-    public void onFinish(LoadAppointmentsRequest requestValues) {
+    public void offlineLastWithTimeout(LoadAppointmentsRequest requestValues) {
 
 
     }
@@ -199,7 +199,7 @@ public class LoadAppointments extends UseCase<LoadAppointments.LoadAppointmentsR
     }
 
     @Override
-    public void executeOnline(LoadAppointmentsRequest requestValues) {
+    public void onlineOnly(LoadAppointmentsRequest requestValues) {
 
         fetchOnline(requestValues);
 

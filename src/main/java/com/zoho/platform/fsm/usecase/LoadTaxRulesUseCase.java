@@ -3,10 +3,10 @@ package com.zoho.platform.fsm.usecase;
 import com.zoho.platform.fsm.application.FSM;
 import com.zoho.platform.fsm.data.model.entity.TaxRules;
 
-import errors.ErrorResponse;
+import app.analytics3.ZennonixTracker;
 import app.datastore.LocalDataSourceImpl;
 import app.datastore.OfflineDataStore;
-import utils.DateUtils2;
+import app.notes.DateUtils2;
 import app.permissions.PermissionUtils;
 import app.remote.ApiCallAdapter;
 import app.remote.ResponseCallback;
@@ -14,7 +14,7 @@ import com.google.gson.JsonObject;
 import retrofit2.Call;
 import retrofit2.Response;
 import request.FlagRequest;
-import callback.ResultCallback;
+import app.callback.ResultCallback;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -90,7 +90,7 @@ public class LoadTaxRulesUseCase extends UseCase<LoadTaxRulesUseCase.TaxRulesReq
         }catch (Exception exception){
             // Any failure above, such as a missing "Modified_Time" or an unparsable date, falls
             // back to an online fetch with syncData cleared.
-            ErrorResponse.logThrowable(exception);
+            ZennonixTracker.logThrowable(exception);
             taxRuleRequest.setSyncData(null);
             onlineOnly(taxRuleRequest);
         }
@@ -141,19 +141,19 @@ public class LoadTaxRulesUseCase extends UseCase<LoadTaxRulesUseCase.TaxRulesReq
                         }
                     } else {
                         Throwable errorResponse = new Throwable("LoadTaxTreatmentCode-"+apiResponse.message());
-                        ErrorResponse.logThrowableWithMessage(errorResponse,"LoadTaxTreatmentCode");
-                        // Here the handler receives the message String, not an ErrorResponse.
+                        ZennonixTracker.logThrowableWithMessage(errorResponse,"LoadTaxTreatmentCode");
+                        // Here the handler receives the message String, not an ZennonixTracker.
                         getCallbackHandler().onResponse(apiResponse.message());
                     }
                 } catch (Exception exception) {
                     Throwable errorResponse = new Throwable("LoadTaxTreatmentCode-"+apiResponse.message());
-                    ErrorResponse.logThrowableWithMessage(errorResponse,"LoadTaxTreatmentCode");
+                    ZennonixTracker.logThrowableWithMessage(errorResponse,"LoadTaxTreatmentCode");
                     getCallbackHandler().onResponse(apiResponse.message());
                 }
             }
 
             @Override
-            public void onError(ErrorResponse feedbackFailed) {
+            public void onError(ZennonixTracker feedbackFailed) {
                 getCallbackHandler().onResponse(feedbackFailed);
             }
         });
@@ -198,7 +198,7 @@ public class LoadTaxRulesUseCase extends UseCase<LoadTaxRulesUseCase.TaxRulesReq
                 }
             }
         }catch (Exception exception){
-            ErrorResponse.logThrowable(exception);
+            ZennonixTracker.logThrowable(exception);
             onlineOnly(taxRuleRequest);
         }
     }
@@ -211,7 +211,7 @@ public class LoadTaxRulesUseCase extends UseCase<LoadTaxRulesUseCase.TaxRulesReq
             JSONObject responseData = new JSONObject(taxData.getString("response"));
             saveTaxRules(responseData.optJSONArray("tax_rules"));
         } catch (Exception exception) {
-            ErrorResponse.logThrowable(exception);
+            ZennonixTracker.logThrowable(exception);
         }
     }
 
@@ -224,7 +224,7 @@ public class LoadTaxRulesUseCase extends UseCase<LoadTaxRulesUseCase.TaxRulesReq
             try {
                 JSONObject rule = taxRules.getJSONObject(i);
 
-                final UseCaseHandler useCaseHandler = UseCaseHandler.getInstance(FSM.appContext);
+                final UseCaseHandler useCaseHandler = UseCaseHandler.getInstance(FSM.instance);
                 FlagRequest.FlagBuilder taxRuleRequest = new FlagRequest.FlagBuilder().setActionType("FETCH")
                         .setFlag(false).setTimeout(0).setRequestPolicy("ONLINE_ONLY");
 
@@ -238,12 +238,12 @@ public class LoadTaxRulesUseCase extends UseCase<LoadTaxRulesUseCase.TaxRulesReq
                     }
 
                     @Override
-                    public void onError(ErrorResponse errorResponse) {
+                    public void onError(ZennonixTracker errorResponse) {
 
                     }
                 });
             } catch (Exception exception) {
-                ErrorResponse.logThrowable(exception);
+                ZennonixTracker.logThrowable(exception);
             }
         }
     }
@@ -295,7 +295,7 @@ public class LoadTaxRulesUseCase extends UseCase<LoadTaxRulesUseCase.TaxRulesReq
     /**
      * Carries no data; it only signals completion.
      */
-    public static class LoadTaxRulesResponse implements ResponseValue {
+    public static class LoadTaxRulesResponse implements ResponseValues {
 
     }
 }

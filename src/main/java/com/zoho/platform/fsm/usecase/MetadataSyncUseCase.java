@@ -1,10 +1,10 @@
 package com.zoho.platform.fsm.usecase;
 
-import callbacks.ResultCallback;
-import common.DateUtils2;
+import app.callback.ResultCallback;
+import app.notes.DateUtils2;
 import app.datastore.LocalDataSourceImpl;
 import app.datastore.OfflineDataStore;
-import errors.AppError;
+import app.analytics3.ZennonixTracker;
 import retrofit2.Call;
 import retrofit2.Response;
 import app.permissions.PermissionUtils;
@@ -45,12 +45,12 @@ public class MetadataSyncUseCase extends UseCase<MetadataSyncUseCase.SyncRequest
     }
 
     @Override
-    public void execute(SyncRequestValues requestValues){
+    public void offlineLastWithTimeout(SyncRequestValues requestValues){
 
     }
 
     @Override
-    public void executeWithCache(SyncRequestValues requestValues) {
+    public void offlineFirst(SyncRequestValues requestValues) {
         try {
             // Layout names are compared ignoring case. Any name other than the four handled here
             // gets neither a request nor a response. A null name throws, and the catch below falls
@@ -61,7 +61,7 @@ public class MetadataSyncUseCase extends UseCase<MetadataSyncUseCase.SyncRequest
                     // Freshness is judged only from the first cached tax's updatedDateTime.
                     refreshIfStale(tax.get(0).updatedDateTime, requestValues);
                 } else {
-                    executeRemote(requestValues);
+                    onlineOnly(requestValues);
                 }
             } else if (requestValues.layoutNameOf(requestValues).equalsIgnoreCase("tax_exemptions")) {
                 JSONArray taxExemptionArray = LocalDataSourceImpl.INSTANCE.getTaxExemptions();
@@ -71,7 +71,7 @@ public class MetadataSyncUseCase extends UseCase<MetadataSyncUseCase.SyncRequest
                     // as stale.
                     refreshIfStale(jsonObject.optString("time", ""), requestValues);
                 } else {
-                    executeRemote(requestValues);
+                    onlineOnly(requestValues);
                 }
             } else if (requestValues.layoutNameOf(requestValues).equalsIgnoreCase("tax_treatments") || requestValues.layoutNameOf(requestValues).equalsIgnoreCase("states")) {
                 String layoutName=requestValues.getLayoutName();
@@ -87,18 +87,18 @@ public class MetadataSyncUseCase extends UseCase<MetadataSyncUseCase.SyncRequest
                         // syncData is set only when a stale cached copy exists. storeSyncData
                         // later receives true only when no cached copy was found.
                         requestValues.setSyncData(syncDataJson);
-                        executeRemote(requestValues);
+                        onlineOnly(requestValues);
                     } else {
                         SyncResponseValues response = new SyncResponseValues();
                         getCallbackHandler().onResponse(response);
                     }
                 } else {
-                    executeRemote(requestValues);
+                    onlineOnly(requestValues);
                 }
             }
         } catch (Exception e) {
-            AppError.logThrowable(e);
-            executeRemote(requestValues);
+            ZennonixTracker.logThrowable(e);
+            onlineOnly(requestValues);
         }
     }
 
@@ -121,35 +121,35 @@ public class MetadataSyncUseCase extends UseCase<MetadataSyncUseCase.SyncRequest
                     long minutes = seconds / 60;
                     long hours = minutes / 60;
                     if (hours > 3) {
-                        executeRemote(requestValues);
+                        onlineOnly(requestValues);
                     } else {
                         SyncResponseValues response = new SyncResponseValues();
                         getCallbackHandler().onResponse(response);
                     }
                 } else {
-                    executeRemote(requestValues);
+                    onlineOnly(requestValues);
                 }
             } else {
-                executeRemote(requestValues);
+                onlineOnly(requestValues);
             }
         } catch (Exception e) {
-            AppError.logThrowable(e);
-            executeRemote(requestValues);
+            ZennonixTracker.logThrowable(e);
+            onlineOnly(requestValues);
         }
     }
 
     @Override
-    public void executeOffline(SyncRequestValues requestValues) {
+    public void offlineOnly(SyncRequestValues requestValues) {
 
     }
 
     @Override
-    public void executeRemote(SyncRequestValues requestValues) {
+    public void onlineOnly(SyncRequestValues requestValues) {
         // The request comes from getRequestValues(), while the layout checks below use the
         // requestValues argument.
         apiClient.enqueue(SyncRequestValues.callOf((SyncRequestValues) getRequestValues()), new ResultCallback<Response>() {
             @Override
-            public void onError(AppError t) {
+            public void onError(ZennonixTracker t) {
                 getCallbackHandler().onResponse(t);
             }
 
@@ -162,7 +162,7 @@ public class MetadataSyncUseCase extends UseCase<MetadataSyncUseCase.SyncRequest
                         JSONObject jsonResponse = new JSONObject(root.getAsString());
                         String message = jsonResponse.getString("message");
                         // Anything but "success" (ignoring case) is logged, and the raw message
-                        // string, not an AppError, is sent to the callback.
+                        // string, not an ZennonixTracker, is sent to the callback.
                         if (message.equalsIgnoreCase("success")) {
                             // The tax_treatments response holds several arrays. Each one is stored
                             // only when present, some under different keys: uae_emirates becomes
@@ -219,18 +219,18 @@ public class MetadataSyncUseCase extends UseCase<MetadataSyncUseCase.SyncRequest
 
                         } else {
                             String errorMessage = "loadTaxExemption-" + jsonResponse;
-                            AppError.logThrowableWithMessage(new Throwable(errorMessage), errorMessage);
+                            ZennonixTracker.logThrowableWithMessage(new Throwable(errorMessage), errorMessage);
                             getCallbackHandler().onResponse(message);
                         }
                     } else {
                         String errorMessage = "LoadModuleLayout-" + responseBody.message();
-                        AppError.logThrowableWithMessage(new Throwable(errorMessage), "LoadModuleLayout");
-                        getCallbackHandler().onResponse(new AppError(responseBody.message()));
+                        ZennonixTracker.logThrowableWithMessage(new Throwable(errorMessage), "LoadModuleLayout");
+                        getCallbackHandler().onResponse(new ZennonixTracker(responseBody.message()));
                     }
                 } catch (Exception e) {
                     String errorMessage = "LoadModuleLayout-" + responseBody.message();
-                    AppError.logThrowableWithMessage(new Throwable(errorMessage), "LoadModuleLayout");
-                    getCallbackHandler().onResponse(new AppError(responseBody.message()));
+                    ZennonixTracker.logThrowableWithMessage(new Throwable(errorMessage), "LoadModuleLayout");
+                    getCallbackHandler().onResponse(new ZennonixTracker(responseBody.message()));
                 }
             }
         });
@@ -287,7 +287,7 @@ public class MetadataSyncUseCase extends UseCase<MetadataSyncUseCase.SyncRequest
         }
     }
 
-    public static class SyncResponseValues implements ResponseValue {
+    public static class SyncResponseValues implements ResponseValues {
         public SyncResponseValues() {
         }
     }

@@ -6,7 +6,7 @@ import app.analytics3.ZennonixTracker;
 import app.datastore.LocalDataSourceImpl;
 import app.datastore.OfflineDataStore;
 import app.notes.ApplicationUtil;
-import utils.JsonUtils;
+import app.notes.JsonUtils;
 import app.notes.Pref;
 import app.notes.ZgidProvider;
 import app.permissions.PermissionUtils;
@@ -17,7 +17,7 @@ import com.google.gson.JsonObject;
 import retrofit2.Call;
 import retrofit2.Response;
 import request.FlagRequest;
-import callbacks.ResultCallback;
+import app.callback.ResultCallback;
 
 import java.util.Objects;
 
@@ -40,11 +40,11 @@ public class ModuleMetaUseCase extends UseCase<ModuleMetaUseCase.ModuleMetaReque
     }
 
     @Override
-    public void executeLocal(ModuleMetaRequest values) {
+    public void offlineOnly(ModuleMetaRequest values) {
     }
 
     @Override
-    public void executeCacheFirst(ModuleMetaRequest values) {
+    public void offlineFirst(ModuleMetaRequest values) {
         try {
             JSONObject cached = PermissionUtils.getCachedJson(values.getMetaName());
             if (cached != null) {
@@ -84,31 +84,31 @@ public class ModuleMetaUseCase extends UseCase<ModuleMetaUseCase.ModuleMetaReque
                 // The stale cache stays on the request. Its presence makes the later store call
                 // pass false, meaning not a first store.
                 values.setSyncData(cached);
-                fetchOnline(values);
+                onlineOnly(values);
             } else {
                 // cached is null here, so this clears syncData and the later store is marked as a
                 // first store.
                 values.setSyncData(cached);
-                fetchOnline(values);
+                onlineOnly(values);
             }
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
             // After any failure the fetch is stored as though no cache existed.
             values.setSyncData(null);
-            fetchOnline(values);
+            onlineOnly(values);
         }
     }
 
     @Override
-    public void prepare(ModuleMetaRequest values) {
+    public void offlineLastWithTimeout(ModuleMetaRequest values) {
     }
 
     @Override
-    public void fetchOnline(ModuleMetaRequest values) {
+    public void onlineOnly(ModuleMetaRequest values) {
         ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
             @Override
             public void onSuccess(String accessToken) {
-                Call<JsonObject> apiCall = ApiClient.getBaseService().fetchModuleMeta(
+                Call<JsonObject> apiCall = ApiClient.getBaseService().getFieldSettings(
                         "Bearer " + accessToken,
                         ZgidProvider.getZgid(),
                         values.getModule()
@@ -209,7 +209,7 @@ public class ModuleMetaUseCase extends UseCase<ModuleMetaUseCase.ModuleMetaReque
         }
     }
 
-    public static class ModuleMetaResponse implements UseCase.ResponseValue {
+    public static class ModuleMetaResponse implements UseCase.ResponseValues {
         public final JSONObject syncData;
 
         public ModuleMetaResponse(JSONObject syncData) {

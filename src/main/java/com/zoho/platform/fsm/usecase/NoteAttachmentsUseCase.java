@@ -1,15 +1,15 @@
 package com.zoho.platform.fsm.usecase;
 
 import app.attachments3.AttachmentPreviewUseCase;
-import callbacks.ResultCallback;
+import app.callback.ResultCallback;
 import app.notes.ApplicationUtil;
 import app.notes.FileUtils;
-import common.Note;
+import app.notes.Note;
 import app.notes.NoteAttachment;
 import app.notes.ZgidProvider;
 import app.datastore.LocalDataSourceImpl;
 import app.datastore.OfflineDataStore;
-import errors.AppError;
+import app.analytics3.ZennonixTracker;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -48,12 +48,12 @@ public class NoteAttachmentsUseCase  extends UseCase<NoteAttachmentsUseCase.Note
     }
 
     @Override
-    public void executeWithCache(NotesRequestValues requestValues){
+    public void offlineFirst(NotesRequestValues requestValues){
 
     }
 
     @Override
-    public void execute(NotesRequestValues requestValues) {
+    public void offlineOnly(NotesRequestValues requestValues) {
         List<Note> notes = requestValues.getNotes();
         if(notes!=null){
             for(int i=0;i<notes.size();i++){
@@ -91,7 +91,7 @@ public class NoteAttachmentsUseCase  extends UseCase<NoteAttachmentsUseCase.Note
                             }
 
                             @Override
-                            public void onError(AppError t) {
+                            public void onError(ZennonixTracker t) {
                                 //Handle error
                                 ArrayList<String> existing= getAttachmentsByNote().get(String.valueOf(note.getId()));
                                 ArrayList<String> validatedList=existing!=null?existing:new ArrayList<>();
@@ -192,7 +192,7 @@ public class NoteAttachmentsUseCase  extends UseCase<NoteAttachmentsUseCase.Note
 
                 } catch (Exception e) {
                     // A write failure is logged and the id is still counted.
-                    AppError.logThrowable(e);
+                    ZennonixTracker.logThrowable(e);
                     list.add(attachmentId);
                     finishNote(list, allAttachments, getAttachmentsByNote(), note);
                 }
@@ -245,33 +245,33 @@ public class NoteAttachmentsUseCase  extends UseCase<NoteAttachmentsUseCase.Note
             } catch (Exception ex) {
                 // Copy errors are only logged, and the file is still returned even if the copy
                 // stopped part-way.
-                AppError.logThrowable(ex);
+                ZennonixTracker.logThrowable(ex);
             } finally {
                 try {
                     if (outputStream != null) outputStream.close();
                     inputStream.close();
-                } catch (Exception e) { AppError.logThrowable(e); }
+                } catch (Exception e) { ZennonixTracker.logThrowable(e); }
             }
 
         } catch (Exception e) {
-            AppError.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
             return null;
         } finally {
             // The input stream is closed here as well as in the inner finally, so it is closed
             // even when setup fails before the copy starts.
             if (inputStream != null) {
-                try { inputStream.close(); } catch (Exception e) { AppError.logThrowable(e); }
+                try { inputStream.close(); } catch (Exception e) { ZennonixTracker.logThrowable(e); }
             }
         }
 
         return destinationFile;
     }
     @Override
-    public void executeOffline(NotesRequestValues requestValues) {
+    public void offlineLastWithTimeout(NotesRequestValues requestValues) {
     }
 
     @Override
-    public void executeRemote(NotesRequestValues requestValues) {
+    public void onlineOnly(NotesRequestValues requestValues) {
 
     }
     public static class NotesRequestValues implements RequestValues {
@@ -295,7 +295,7 @@ public class NoteAttachmentsUseCase  extends UseCase<NoteAttachmentsUseCase.Note
         }
     }
 
-    public static class AttachmentsResponseValues implements ResponseValue {
+    public static class AttachmentsResponseValues implements ResponseValues {
         public HashMap<String, ArrayList<String>> attachmentsByNote;
 
         public AttachmentsResponseValues(HashMap<String, ArrayList<String>> attachmentsByNote) {

@@ -22,7 +22,7 @@ import com.zoho.platform.fsm.usecase.DownloadAttachmentUseCase
 import com.zoho.platform.fsm.usecase.ModuleDataUseCase
 import com.zoho.platform.fsm.usecase.UseCase
 import com.zoho.platform.fsm.usecase.UseCaseHandler
-import core.LiveEvent
+import app.notes.SingleLiveEvent
 import app.remote.ResponseCallback
 import app.billing.invoice.InvoiceEmailTemplateData
 import errors.ErrorReporter
@@ -77,20 +77,20 @@ class InvoiceDetailViewModel : ViewModel() {
 
     var invoiceDetails = MutableLiveData<JSONObject?>()
     var summaryDetails = MutableLiveData<JSONObject?>()
-    var invoiceHtml = LiveEvent<String>()
-    var orgJoinedApp = LiveEvent<String>()
-    var unusedCredits = LiveEvent<JSONObject?>()
-    val unusedRetainers = LiveEvent<JSONObject?>()
-    var applyCreditsResult = LiveEvent<String>()
-    var downloadFailed = LiveEvent<Boolean>()
-    var invoiceMarkError = LiveEvent<String>()
-    var messageLive = LiveEvent<String>()
+    var invoiceHtml = SingleLiveEvent<String>()
+    var orgJoinedApp = SingleLiveEvent<String>()
+    var unusedCredits = SingleLiveEvent<JSONObject?>()
+    val unusedRetainers = SingleLiveEvent<JSONObject?>()
+    var applyCreditsResult = SingleLiveEvent<String>()
+    var downloadFailed = SingleLiveEvent<Boolean>()
+    var invoiceMarkError = SingleLiveEvent<String>()
+    var messageLive = SingleLiveEvent<String>()
     var pdfUrl: String = ""
     var attachments = ArrayList<Uri>()
     var emailData = MutableLiveData<InvoiceEmailTemplateData?>()
-    var emailTemplateFailed = LiveEvent<Void>()
-    var activeUsers = LiveEvent<JSONArray?>()
-    var emailResult = LiveEvent<String>()
+    var emailTemplateFailed = SingleLiveEvent<Void>()
+    var activeUsers = SingleLiveEvent<JSONArray?>()
+    var emailResult = SingleLiveEvent<String>()
     /**
      * Sent as "fileName" only when the PDF is attached.
      */
@@ -104,7 +104,7 @@ class InvoiceDetailViewModel : ViewModel() {
     var bccContacts = ArrayList<StringPair>()
     var emailSent = false
     var isSubdomainZgidFetched = false
-    var errorMessage = LiveEvent<String>()
+    var errorMessage = SingleLiveEvent<String>()
 
     companion object {
         // Companion fields are shared by every instance, outlive any single view model and are
@@ -118,7 +118,7 @@ class InvoiceDetailViewModel : ViewModel() {
             // callback runs on an IO thread, not the main thread.
             CoroutineScope(Dispatchers.IO).launch {
                 try {
-                    val apiService = ApiClient.getInstance()
+                    val apiService = ApiClient.getBaseService()
                     val token = TokenManager.getAuthToken()
                     val call = apiService.getOrganization(token, ZgidProvider.getZgid(), null)
                     val response = call!!.execute()
@@ -241,14 +241,14 @@ class InvoiceDetailViewModel : ViewModel() {
                     // Retainer and regular invoices use different template endpoints with
                     // different argument lists.
                     val apiCall = if (moduleName == "Retainer_Invoices") {
-                        ApiClient.getInstance().getRendaRoEmailTemplate(
+                        ApiClient.getBaseService().getRetainerEmailTemplate(
                             "Bearer $result",
                             ZgidProvider.getZgid(),
                             invoiceId,
                             null
                         )
                     } else {
-                        ApiClient.getInstance().getInvoiceEmailTemplate(
+                        ApiClient.getBaseService().getBooksEmailTemplate(
                             "Bearer $result",
                             ZgidProvider.getZgid(),
                             "pforgauth___zbooks.get_invoice_email_template",
@@ -320,7 +320,7 @@ class InvoiceDetailViewModel : ViewModel() {
             viewModelScope.launch(Dispatchers.IO) {
                 try {
                     val token = TokenManager.getAuthToken()
-                    val response = ApiClient.getInstance()
+                    val response = ApiClient.getBaseService()
                         .unlinkInvoice(token, ZgidProvider.getZgid(), invoiceId)
                         .execute()
 
@@ -411,7 +411,7 @@ class InvoiceDetailViewModel : ViewModel() {
         try {
             IAMOAuth2SDK.getInstance(FSM.getApplicationInstance()).getToken(object : IAMTokenCallback() {
                 override fun onTokenFetchComplete(iamToken: IAMToken) {
-                    val apiCall = ApiClient.getInstance()
+                    val apiCall = ApiClient.getBaseService()
                         .getActiveUsers("Bearer " + iamToken.token, ZgidProvider.getZgid())
                     apiCall!!.enqueue(object : Callback<JsonObject> {
                         override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
@@ -457,8 +457,8 @@ class InvoiceDetailViewModel : ViewModel() {
                 }
 
                 override fun onSuccess(result: String?) {
-                    val apiCall = ApiClient.getInstance()
-                        .getInvoice(invoiceId, "Bearer $result", true, ZgidProvider.getZgid())
+                    val apiCall = ApiClient.getBaseService()
+                        .getBooksInvoice(invoiceId, "Bearer $result", true, ZgidProvider.getZgid())
                     ApiExecutor.getInstance().execute(apiCall, object : ResponseCallback<Response<*>> {
                         override fun onError(error: ErrorReporter) {
                             summaryDetails.value = null
@@ -560,8 +560,8 @@ class InvoiceDetailViewModel : ViewModel() {
 
             override fun onSuccess(result: String?) {
                 try {
-                    val apiCall = ApiClient.getInstance()
-                        .getUnused("Bearer $result", true, ZgidProvider.getZgid(), customerId, endpoint, null)
+                    val apiCall = ApiClient.getBaseService()
+                        .getCustomerReceivables("Bearer $result", true, ZgidProvider.getZgid(), customerId, endpoint, null)
                     ApiExecutor.getInstance().execute(apiCall, object : ResponseCallback<Response<*>> {
                         override fun onError(error: ErrorReporter) {
                             updateUnusedData(null, type)
@@ -652,8 +652,8 @@ class InvoiceDetailViewModel : ViewModel() {
             }
 
             override fun onSuccess(result: String?) {
-                val apiCall = ApiClient.getInstance()
-                    .getOrganization("Bearer $result", ZgidProvider.getZgid(), BooksConfig.getOrganizationId())
+                val apiCall = ApiClient.getBaseService()
+                    .getBooksOrg("Bearer $result", ZgidProvider.getZgid(), BooksConfig.getOrganizationId())
                 val useCaseHandler = UseCaseHandler.getInstance(FSM.getApplicationInstance())
                 val request = PayloadRequest.Builder()
                     .setPayload("FETCH")
@@ -710,7 +710,7 @@ class InvoiceDetailViewModel : ViewModel() {
                 }
 
                 override fun onSuccess(result: String?) {
-                    val apiCall = ApiClient.getInstance()
+                    val apiCall = ApiClient.getBaseService()
                         .getInvoiceHtml("Bearer $result", ZgidProvider.getZgid(), invoiceId)
                     val useCaseHandler = UseCaseHandler.getInstance(FSM.getApplicationInstance())
                     val request = PayloadRequest.Builder()
@@ -763,7 +763,7 @@ class InvoiceDetailViewModel : ViewModel() {
             Pref.getString("zbooks_org_details", "")
             IAMOAuth2SDK.getInstance(FSM.getApplicationInstance()).getToken(object : IAMTokenCallback() {
                 override fun onTokenFetchComplete(iamToken: IAMToken) {
-                    val apiCall = ApiClient.getInstance().updateInvoiceStatus(
+                    val apiCall = ApiClient.getBaseService().updateBooksInvoiceStatus(
                         "Bearer " + iamToken.token,
                         ZgidProvider.getZgid(),
                         "pforgauth___zbooks.invoice_status_update",
@@ -931,13 +931,13 @@ class InvoiceDetailViewModel : ViewModel() {
                     }
 
                     val apiCall = if (moduleName == "Retainer_Invoices") {
-                        ApiClient.getInstance().emailRendaRo(
+                        ApiClient.getBaseService().emailRendaRo(
                             "Bearer " + iamToken.token,
                             ZgidProvider.getZgid(),
                             builder.build()
                         )
                     } else {
-                        ApiClient.getInstance().emailInvoice(
+                        ApiClient.getBaseService().emailInvoice(
                             "Bearer " + iamToken.token,
                             ZgidProvider.getZgid(),
                             builder.build()
@@ -1206,8 +1206,8 @@ class InvoiceDetailViewModel : ViewModel() {
 
             override fun onSuccess(result: String?) {
                 try {
-                    val apiCall = ApiClient.getInstance()
-                        .applyCredits(invoiceId, "Bearer $result", ZgidProvider.getZgid(), requestBody)
+                    val apiCall = ApiClient.getBaseService()
+                        .applyInvoiceCredits(invoiceId, "Bearer $result", ZgidProvider.getZgid(), requestBody)
                     ApiExecutor.getInstance().execute(apiCall, object : ResponseCallback<Response<*>> {
                         override fun onError(error: ErrorReporter) {
                             applyCreditsResult.value = defaultError
@@ -1378,7 +1378,7 @@ class InvoiceDetailViewModel : ViewModel() {
                     // identifier.
                     val apiCall = if (moduleName == "Retainer_Invoices") {
                         val authorization = "Bearer $result"
-                        ApiClient.getInstance().downloadModuleFile(
+                        ApiClient.getBaseService().downloadModuleFile(
                             authorization,
                             ZgidProvider.getZgid(),
                             "retainer_invoice",
@@ -1386,7 +1386,7 @@ class InvoiceDetailViewModel : ViewModel() {
                             "pdf"
                         )
                     } else {
-                        ApiClient.getInstance().getRecordPdf(
+                        ApiClient.getBaseService().getBooksInvoiceDetail(
                             "Bearer $result",
                             ZgidProvider.getZgid(),
                             "pforgauth___zbooks.get_invoice",

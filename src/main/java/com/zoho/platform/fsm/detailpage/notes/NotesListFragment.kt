@@ -24,7 +24,7 @@ import app.datastore.LocalDataSourceImpl
 import app.employees.UserDetailViewModel
 import estimate.detail.EstimateDetailViewModel
 import java.util.concurrent.Executors
-import logging.ErrorLogger
+
 import menu.ActionMenu
 import app.notes.NoteAttachment
 import app.attachments2.NoteViewModel
@@ -132,7 +132,7 @@ class NotesListFragment : Fragment() {
                 viewModel!!.attachmentsByName.value = uploaderMap.clone() as LinkedHashMap<String, NoteAttachment>
             }
         } catch (e: Exception) {
-            ErrorLogger.logError(e)
+            ZennonixTracker.logError(e)
         }
     }
 
@@ -877,7 +877,7 @@ class NotesListFragment : Fragment() {
                     dialog.show()
 
                 } catch (e: Exception) {
-                    ErrorLogger.logException(e)
+                    ZennonixTracker.logException(e)
                 }
 
             }
@@ -941,7 +941,7 @@ class NotesListFragment : Fragment() {
                     dialog.show()
 
                 } catch (e: Exception) {
-                    ErrorLogger.logException(e)
+                    ZennonixTracker.logException(e)
                 }
             }
 
@@ -1031,7 +1031,7 @@ class NotesListFragment : Fragment() {
                     }
 
                 } catch (e: Exception) {
-                    ErrorLogger.logException(e)
+                    ZennonixTracker.logException(e)
                 }
 
             }
@@ -1233,7 +1233,7 @@ class NotesListFragment : Fragment() {
             // Fires even when the adapter is null, so observers of the view model still reload.
             viewModel?.notesRefreshEvent?.call()
         } catch (e: Exception) {
-            ErrorLogger.logError(e)
+            ZennonixTracker.logError(e)
         }
     }
 
@@ -1617,7 +1617,7 @@ class NotesListFragment : Fragment() {
             dismissLoadingDialog()
             alertDialog = LoadingDialogs.showLoadingDialog(
                 context, layoutInflater, StringUtils.getStringValue(
-                    FSM.appContext, R.string.common_info_loading
+                    FSM.instance, R.string.common_info_loading
                 )
             )
             if (alertDialog != null) {
@@ -1774,7 +1774,7 @@ class NotesListFragment : Fragment() {
                 Toast.makeText(
                     context,
                     StringUtils.getStringValue(
-                        FSM.appContext,
+                        FSM.instance,
                         R.string.note_info_attachments_limit_error, NotesHelper.getMaxAttachmentCount()
                     ), Toast.LENGTH_SHORT
                 ).show()
@@ -1860,7 +1860,7 @@ class NotesListFragment : Fragment() {
                 Toast.makeText(
                     context,
                     StringUtils.getStringValue(
-                        FSM.appContext,
+                        FSM.instance,
                         R.string.note_info_attachment_preview_error
                     ), Toast.LENGTH_SHORT
                 ).show()

@@ -48,7 +48,7 @@ import com.zoho.platform.fsm.locationService.DetailLauncher;
 import com.zoho.platform.fsm.usecase.AddRecordsUseCase;
 import com.zoho.platform.fsm.usecase.ModuleDataUseCase;
 import com.zoho.platform.fsm.usecase.UseCase;
-import com.zoho.platform.fsm.usecase.UseCaseExecutor;
+
 import app.blueprint.BlueprintView;
 import common.SessionHelper;
 import database.LocalDatabase;
@@ -89,11 +89,11 @@ import com.zoho.platform.fsm.data.model.offline.source.main.SkillLineItem;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import app.network.ApiCall;
+
 import org.json.JSONException;
 import com.zoho.platform.fsm.data.model.entity.WorkOrder;
 import com.zoho.platform.fsm.usecase.LayoutUseCase;
-import errors.ErrorResponse;
+
 import app.fetch.RalriLorUseCase;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -103,8 +103,8 @@ import app.notes.LocationUtil;
 import com.zoho.platform.fsm.usecase.CrewResourceSyncUseCase;
 import com.zoho.platform.fsm.workorder.detail.appointment.CreateAppointmentActivity;
 import com.zoho.platform.fsm.workorder.detail.appointment.SrResource;
-import common.LiveEvent;
-import callback.ResultCallback;
+import app.notes.SingleLiveEvent;
+import app.callback.ResultCallback;
 import helpers.RecordHelper;
 import androidx.annotation.Nullable;
 import android.content.SharedPreferences;
@@ -149,7 +149,7 @@ public class RalriLorViewModel extends ViewModel {
     public MutableLiveData<JSONObject> agentLive;
     public MutableLiveData<Boolean> closeLive;
     public MutableLiveData<Boolean> deleteLive;
-    public LiveEvent<Integer> positionEvent;
+    public SingleLiveEvent<Integer> positionEvent;
     public MutableLiveData<JSONObject> territoryLive;
     public MutableLiveData<ArrayList<Record>> recordsLive;
     public MutableLiveData<JSONObject> workOrderLive;
@@ -158,14 +158,14 @@ public class RalriLorViewModel extends ViewModel {
     public MutableLiveData<Boolean> mapOpenLive;
     public MutableLiveData<LinkedHashMap<String, JSONArray>> groupedItemsLive;
     public MutableLiveData<Integer> selectedPositionLive;
-    public LiveEvent<LinkedHashMap<String, Record>> groupsEvent;
+    public SingleLiveEvent<LinkedHashMap<String, Record>> groupsEvent;
     public MutableLiveData<JSONObject> pendingDataLive;
     public MutableLiveData<JSONObject> timeSheetLive;
     public MutableLiveData<HashMap<String, JSONObject>> lineItemsMapLive;
     public MutableLiveData<Boolean> approvalLive;
     public MutableLiveData<Boolean> canEditLive;
     public BlueprintTransitionHandler blueprintEvents;
-    public LiveEvent<Boolean> finishEvent;
+    public SingleLiveEvent<Boolean> finishEvent;
     public JSONObject linkServiceData;
     public MutableLiveData<Boolean> savingLive;
     public JSONObject lineItemData;
@@ -177,71 +177,71 @@ public class RalriLorViewModel extends ViewModel {
     public MutableLiveData<Boolean> pendingTasksLive;
     public MutableLiveData<Boolean> contactSyncLive;
     public MutableLiveData<Boolean> assetSyncLive;
-    public LiveEvent<JSONObject> itemEvent;
+    public SingleLiveEvent<JSONObject> itemEvent;
     public MutableLiveData<JSONArray> agentsArrayLive;
     public MutableLiveData<Boolean> enableLive;
     public MutableLiveData<MotionEvent> touchEventLive;
-    public LiveEvent<ArrayList<Trip>> tripsEvent;
-    public LiveEvent<Boolean> confirmEvent;
+    public SingleLiveEvent<ArrayList<Trip>> tripsEvent;
+    public SingleLiveEvent<Boolean> confirmEvent;
     public MutableLiveData<JSONObject> assetLive;
     public MutableLiveData<Boolean> microphoneLive;
     public MutableLiveData<JSONObject> crewLive;
-    public LiveEvent<Boolean> dismissEvent;
+    public SingleLiveEvent<Boolean> dismissEvent;
     public MutableLiveData<Boolean> dashboardContentLive;
-    public LiveEvent<HashMap<String, String>> extrasEvents;
+    public SingleLiveEvent<HashMap<String, String>> extrasEvents;
     public ReadFormView readFormView;
-    public LiveEvent<JSONObject> appointmentDetailEvent;
+    public SingleLiveEvent<JSONObject> appointmentDetailEvent;
     public MutableLiveData<Boolean> contactErrorLive;
-    public LiveEvent<Intent> intentEvent;
+    public SingleLiveEvent<Intent> intentEvent;
     public Context context;
     public MutableLiveData<Boolean> deleteResultLive;
     public String appointmentIdKey;
     public int selectedTab;
     public MutableLiveData<Boolean> completeLive;
-    public LiveEvent<Boolean> notesEvent;
+    public SingleLiveEvent<Boolean> notesEvent;
     public MutableLiveData<Boolean> contactLoadedLive;
     public JSONObject appointmentJson;
-    public LiveEvent<Boolean> dialogShownEvent;
+    public SingleLiveEvent<Boolean> dialogShownEvent;
     public MutableLiveData<Boolean> deleteSuccessLive;
     public MutableLiveData<String> contactIdLive;
     public MutableLiveData<Boolean> editLive;
-    public LiveEvent<Boolean> finishLive;
-    public LiveEvent<JSONObject> agentEvent;
+    public SingleLiveEvent<Boolean> finishLive;
+    public SingleLiveEvent<JSONObject> agentEvent;
     public MutableLiveData<Boolean> editableLive;
-    public LiveEvent<Boolean> closeEvent;
-    public LiveEvent<FormPresenter.State> formStateEvent;
+    public SingleLiveEvent<Boolean> closeEvent;
+    public SingleLiveEvent<FormPresenter.State> formStateEvent;
     public String appointmentId;
     public MutableLiveData<Boolean> selectionLive;
     public JSONObject completeSATaskFromSLIData;
     public LinkedHashMap<String, ArrayList<Double>> distances;
     public MutableLiveData<Boolean> mapFirstLive;
-    public LiveEvent<JSONArray> lineItemsJsonEvent;
+    public SingleLiveEvent<JSONArray> lineItemsJsonEvent;
     public MutableLiveData<String> currentUserLive;
     public MutableLiveData<Boolean> serviceStatusLive;
-    public LiveEvent<JSONArray> taskJsonEvent;
+    public SingleLiveEvent<JSONArray> taskJsonEvent;
     public MutableLiveData<String> recordIdLive;
     public MutableLiveData<Boolean> refreshStateLive;
-    public LiveEvent<JSONArray> transitionJsonEvent;
+    public SingleLiveEvent<JSONArray> transitionJsonEvent;
     public MutableLiveData<JSONObject> appointmentRecordLive;
     public MutableLiveData<Boolean> loadingLive;
-    public LiveEvent<JSONArray> servicesEvent;
+    public SingleLiveEvent<JSONArray> servicesEvent;
     public MutableLiveData<Boolean> agentsLoadedLive;
-    public LiveEvent<JSONArray> tasksEvent;
+    public SingleLiveEvent<JSONArray> tasksEvent;
     public JSONArray crewAgents;
-    public LiveEvent<Boolean> saveEvent;
-    public LiveEvent<JSONObject> saveResultEvent;
+    public SingleLiveEvent<Boolean> saveEvent;
+    public SingleLiveEvent<JSONObject> saveResultEvent;
     public MutableLiveData<Boolean> syncLive;
-    public LiveEvent<Boolean> startEvent;
+    public SingleLiveEvent<Boolean> startEvent;
     public String selectedModule;
     public MutableLiveData<JSONObject> cacheLive;
-    public LiveEvent<Boolean> completeEvent;
-    public LiveEvent<String> messageEvent;
+    public SingleLiveEvent<Boolean> completeEvent;
+    public SingleLiveEvent<String> messageEvent;
     public MutableLiveData<Record> recordLive;
     public MutableLiveData<Boolean> timeSheetEnabledLive;
     public MutableLiveData<ArrayList<PLI>> pliLive;
-    public LiveEvent<Boolean> permissionEvent;
+    public SingleLiveEvent<Boolean> permissionEvent;
     public MutableLiveData<JSONArray> itemsLive;
-    public LiveEvent<JSONObject> resultJson;
+    public SingleLiveEvent<JSONObject> resultJson;
     public MutableLiveData<JSONArray> tripsLive;
     public MutableLiveData<Double> distanceLive;
     public MutableLiveData<ArrayList<TimeSheet>> timeSheetsLive;
@@ -383,9 +383,9 @@ public class RalriLorViewModel extends ViewModel {
         return true;
     }
 
-    public LiveEvent<Intent> getIntentEvent() {
+    public SingleLiveEvent<Intent> getIntentEvent() {
         if (intentEvent == null) {
-            intentEvent = new LiveEvent<>();
+            intentEvent = new SingleLiveEvent<>();
         }
         return intentEvent;
     }
@@ -744,7 +744,7 @@ public class RalriLorViewModel extends ViewModel {
     public MutableLiveData<JSONObject> pendingTaskData;
     public MutableLiveData<JSONObject> allocateService;
     public MutableLiveData<Boolean> isLoaded;
-    public LiveEvent<Integer> limitCountEvent;
+    public SingleLiveEvent<Integer> limitCountEvent;
     public MutableLiveData<JSONObject> serviceTaskData;
     public MutableLiveData<ArrayList<Record>> recordsLiveData;
     public MutableLiveData<JSONObject> linkService;
@@ -761,19 +761,19 @@ public class RalriLorViewModel extends ViewModel {
     public MutableLiveData<Boolean> deleteLiveData;
     public MutableLiveData<JSONObject> maxLimitData;
     public MutableLiveData<Boolean> declineLiveData;
-    public LiveEvent<Intent> intentEvents;
+    public SingleLiveEvent<Intent> intentEvents;
     public String errorMsg;
     public JSONObject pendingRecord;
     public MutableLiveData<String> reasonLiveData;
-    public LiveEvent<Boolean> notesLiveData;
+    public SingleLiveEvent<Boolean> notesLiveData;
     public String companyRecord;
     public MutableLiveData<Boolean> editableLiveData;
     public MutableLiveData<Boolean> switchCheckLive;
     public MutableLiveData<Boolean> laterLive;
     public MutableLiveData<JSONObject> appointment;
-    public LiveEvent<Boolean> resumeTracker;
+    public SingleLiveEvent<Boolean> resumeTracker;
     public String appointmentStatus;
-    public LiveEvent<Boolean> revertEvents;
+    public SingleLiveEvent<Boolean> revertEvents;
     public int limitCount;
     public JSONArray timesheetarray;
     public JSONObject serviceJson;
@@ -1019,17 +1019,17 @@ public class RalriLorViewModel extends ViewModel {
 
                 @Override
                 public void onSuccess(String token) {
-                    Call<JsonObject> call = ApiClient.getInstance().getAppointmentLimits("Bearer " + token, ZgidProvider.getZgid());
-                    UseCaseExecutor executor = UseCaseExecutor.getInstance(FSM.appContext);
+                    Call<JsonObject> call = ApiClient.getBaseService().getAppointmentLimits("Bearer " + token, ZgidProvider.getZgid());
+                    UseCaseHandler executor = UseCaseHandler.getInstance(FSM.instance);
                     FetchRequestConfig config = new FetchRequestConfig.Builder().operation("FETCH").mode("ONLINE_ONLY").build();
-                    executor.execute(new ModuleDataUseCase(), config, new ModuleDataUseCase.RequestValues(call), new UseCase.UseCaseCallback<ModuleDataUseCase.ResponseValue>() {
+                    executor.execute(new ModuleDataUseCase(), config, new ModuleDataUseCase.RequestValues(call), new UseCase.UseCaseCallback<ModuleDataUseCase.ResponseValues>() {
                         @Override
                         public void onError(ErrorReporter errorResponse) {
                             callback.onError(errorResponse);
                         }
 
                         @Override
-                        public void onSuccess(ModuleDataUseCase.ResponseValue body) {
+                        public void onSuccess(ModuleDataUseCase.ResponseValues body) {
                             // Example: count 3 and limit 10 give {"count":3,"limit":10}. Credit
                             // fields are added only when the response has them.
                             JSONObject limits = new JSONObject();
@@ -1330,7 +1330,7 @@ public class RalriLorViewModel extends ViewModel {
 
     public void createTimesheet(JSONObject record) {
         try {
-            UseCaseExecutor executor = UseCaseExecutor.getInstance(FSM.appContext);
+            UseCaseHandler executor = UseCaseHandler.getInstance(FSM.instance);
             ActionRequestConfig config = new ActionRequestConfig.Builder().operation("ACTION").priority(0).mode("ONLINE_ONLY").build();
             JSONObject body = new JSONObject();
             JSONArray data = new JSONArray();
@@ -1350,7 +1350,7 @@ public class RalriLorViewModel extends ViewModel {
             body.put("data", data);
             executor.execute(new AddRecordsUseCase(), config,
                     new AddRecordsUseCase.RequestValues(body, "Time_Sheets"),
-                    new UseCase.UseCaseCallback<AddRecordsUseCase.ResponseValue>() {
+                    new UseCase.UseCaseCallback<AddRecordsUseCase.ResponseValues>() {
                 private void reloadAfterCreate() {
                     RalriLorViewModel.this.loadAppointment(true, false);
                     RalriLorViewModel.this.refreshSheetState();
@@ -1412,7 +1412,7 @@ public class RalriLorViewModel extends ViewModel {
                 }
 
                 @Override
-                public void onSuccess(AddRecordsUseCase.ResponseValue responseValue) {
+                public void onSuccess(AddRecordsUseCase.ResponseValues responseValue) {
                     try {
                         // An empty data array counts as a failed save even though the request
                         // succeeded.
@@ -1513,9 +1513,9 @@ public class RalriLorViewModel extends ViewModel {
         }
     }
 
-    public LiveEvent<Boolean> getNotesEvents() {
+    public SingleLiveEvent<Boolean> getNotesEvents() {
         if (notesLiveData == null) {
-            notesLiveData = new LiveEvent<>();
+            notesLiveData = new SingleLiveEvent<>();
         }
         return notesLiveData;
     }
@@ -1524,7 +1524,7 @@ public class RalriLorViewModel extends ViewModel {
     public MutableLiveData<Integer> tabIndexLive;
     public MutableLiveData<JSONObject> detailObjLive;
     public MutableLiveData<JSONObject> agentsLive;
-    public LiveEvent<Boolean> crewAgentsEvents;
+    public SingleLiveEvent<Boolean> crewAgentsEvents;
     public JSONObject dataModel;
     public MutableLiveData<Boolean> approvalLive2;
     public JSONObject blueprintAllData;
@@ -1542,12 +1542,12 @@ public class RalriLorViewModel extends ViewModel {
     public MutableLiveData<String> name;
     public MutableLiveData<Boolean> jobSheetsLive;
     public MutableLiveData<Boolean> enabledLive4;
-    public LiveEvent<JSONArray> taskJson;
-    public LiveEvent<JSONObject> appointmentDetail;
-    public LiveEvent<Boolean> enabledLive;
+    public SingleLiveEvent<JSONArray> taskJson;
+    public SingleLiveEvent<JSONObject> appointmentDetail;
+    public SingleLiveEvent<Boolean> enabledLive;
     public String tripIds;
     public MutableLiveData<JSONObject> lineItemsLive;
-    public LiveEvent<Boolean> navigationEvents;
+    public SingleLiveEvent<Boolean> navigationEvents;
     public MutableLiveData<JSONArray> arrayLive;
     public int selectedPosition;
     public final MutableLiveData<String> errorMessage = new MutableLiveData<>("");
@@ -1879,16 +1879,16 @@ public class RalriLorViewModel extends ViewModel {
         blueprintAllData=scheduleSaFormData;
     }
 
-    public LiveEvent<LinkedHashMap<String, Record>> getGroups() {
+    public SingleLiveEvent<LinkedHashMap<String, Record>> getGroups() {
         if (groupsLive == null) {
-            groupsLive = new LiveEvent<>();
+            groupsLive = new SingleLiveEvent<>();
         }
         return groupsLive;
     }
 
-    public LiveEvent<HashMap<String, String>> getLabels() {
+    public SingleLiveEvent<HashMap<String, String>> getLabels() {
         if (extrasEvents == null) {
-            extrasEvents = new LiveEvent<>();
+            extrasEvents = new SingleLiveEvent<>();
         }
         return extrasEvents;
     }
@@ -1938,9 +1938,9 @@ public class RalriLorViewModel extends ViewModel {
         return jobSheetsLive;
     }
 
-    public LiveEvent<JSONObject> getTrips() {
+    public SingleLiveEvent<JSONObject> getTrips() {
         if (resultJson == null) {
-            resultJson = new LiveEvent<>();
+            resultJson = new SingleLiveEvent<>();
         }
         return resultJson;
     }
@@ -2008,16 +2008,16 @@ public class RalriLorViewModel extends ViewModel {
         return blueprintObject;
     }
 
-    public LiveEvent<Boolean> getNavigationEvents() {
+    public SingleLiveEvent<Boolean> getNavigationEvents() {
         if (navigationEvents == null) {
-            navigationEvents = new LiveEvent<>();
+            navigationEvents = new SingleLiveEvent<>();
         }
         return navigationEvents;
     }
 
-    public LiveEvent<Integer> getTabCount() {
+    public SingleLiveEvent<Integer> getTabCount() {
         if (limitCountEvent == null) {
-            limitCountEvent = new LiveEvent<>();
+            limitCountEvent = new SingleLiveEvent<>();
         }
         return limitCountEvent;
     }
@@ -2043,18 +2043,18 @@ public class RalriLorViewModel extends ViewModel {
     public JSONObject appointmentsJson;
     public JSONObject recordJson;
     public FieldsForm dynamicFields;
-    public LiveEvent<JSONObject> blueprintEventsCache;
+    public SingleLiveEvent<JSONObject> blueprintEventsCache;
     public MutableLiveData<JSONArray> serviceDetailsResultLive;
     public MutableLiveData<Boolean> loading;
-    public LiveEvent<ArrayList<Trip>> tripEvents;
+    public SingleLiveEvent<ArrayList<Trip>> tripEvents;
     public MutableLiveData<Boolean> modifiedLiveData;
-    public LiveEvent<JSONObject> recordResult;
+    public SingleLiveEvent<JSONObject> recordResult;
     public MutableLiveData<Boolean> skillsLoadedFlag;
-    public LiveEvent<FormPresenter.SheetResult> sheetResult;
-    public LiveEvent<Boolean> statusChangeEvents;
-    public LiveEvent<Boolean> updateResult;
-    public LiveEvent<String> sheetSelection;
-    public LiveEvent<JSONObject> ralriLorData;
+    public SingleLiveEvent<FormPresenter.SheetResult> sheetResult;
+    public SingleLiveEvent<Boolean> statusChangeEvents;
+    public SingleLiveEvent<Boolean> updateResult;
+    public SingleLiveEvent<String> sheetSelection;
+    public SingleLiveEvent<JSONObject> ralriLorData;
     /**
      * Only loadServiceLineItems clears this flag, after firing the line-items-loaded event.
      */
@@ -2184,16 +2184,16 @@ public class RalriLorViewModel extends ViewModel {
      * The LiveData getters create their holder on first call and are not synchronized, so they are
      * meant for one thread. The public fields stay null until their getter has run.
      */
-    public LiveEvent<JSONObject> getRecordResult() {
+    public SingleLiveEvent<JSONObject> getRecordResult() {
         if (recordResult == null) {
-            recordResult = new LiveEvent<>();
+            recordResult = new SingleLiveEvent<>();
         }
         return recordResult;
     }
 
-    public LiveEvent<JSONObject> getRalriLorData() {
+    public SingleLiveEvent<JSONObject> getRalriLorData() {
         if (ralriLorData == null) {
-            ralriLorData = new LiveEvent<>();
+            ralriLorData = new SingleLiveEvent<>();
         }
         return ralriLorData;
     }
@@ -2203,7 +2203,7 @@ public class RalriLorViewModel extends ViewModel {
         try {
             // A lookup without an id throws before any request is made; the error is logged and
             // the callback is never called.
-            UseCaseExecutor.getInstance(FSM.instance).execute(new FetchRecordUseCase(), new FlagRequest.FlagBuilder()
+            UseCaseHandler.getInstance(FSM.instance).execute(new FetchRecordUseCase(), new FlagRequest.FlagBuilder()
                             .setEntityName("FETCH")
                             .setSortOrder(0)
                             .setDisplayText("ONLINE_ONLY")
@@ -2282,9 +2282,9 @@ public class RalriLorViewModel extends ViewModel {
         getPartLineItemsLive().setValue(partLineItems);
     }
 
-    public LiveEvent<Boolean> getUpdateResult() {
+    public SingleLiveEvent<Boolean> getUpdateResult() {
         if (updateResult == null) {
-            updateResult = new LiveEvent<>();
+            updateResult = new SingleLiveEvent<>();
         }
         return updateResult;
     }
@@ -2428,9 +2428,9 @@ public class RalriLorViewModel extends ViewModel {
         return loading;
     }
 
-    public LiveEvent<Boolean> getCloseEvents() {
+    public SingleLiveEvent<Boolean> getCloseEvents() {
         if (closeEvent == null) {
-            closeEvent = new LiveEvent<>();
+            closeEvent = new SingleLiveEvent<>();
         }
         return closeEvent;
     }
@@ -2555,11 +2555,11 @@ public class RalriLorViewModel extends ViewModel {
                 // The pattern type comes from the blueprint's wo_config, or from "" if the
                 // blueprint or field is absent.
                 String type = LayoutPatternUtil.getDiscountPatternCode(DataFormatter.getStringField(RalriLorViewModel.this.getBlueprintData().getValue(), "wo_config", ""));
-                ApiCall<JsonObject> call = ApiClient.getBaseService()
-                        .fetchRecords("Bearer " + t, ZgidProvider.getZgid(),
+                Call<JsonObject> call = ApiClient.getBaseService()
+                        .getLayouts("Bearer " + t, ZgidProvider.getZgid(),
                                 "Service_Appointments", type, "Fsm_Edit", Boolean.TRUE);
 
-                UseCaseExecutor.getInstance(FSM.instance).execute(new ModuleDataUseCase(), new FlagRequest.FlagBuilder()
+                UseCaseHandler.getInstance(FSM.instance).execute(new ModuleDataUseCase(), new FlagRequest.FlagBuilder()
                                 .setEntityName("FETCH")
                                 .setOfflineSync(Boolean.FALSE)
                                 .setSortOrder(0)
@@ -2658,16 +2658,16 @@ public class RalriLorViewModel extends ViewModel {
         }
     }
 
-    public LiveEvent<String> getSheetSelection() {
+    public SingleLiveEvent<String> getSheetSelection() {
         if (sheetSelection == null) {
-            sheetSelection = new LiveEvent<>();
+            sheetSelection = new SingleLiveEvent<>();
         }
         return sheetSelection;
     }
 
-    public LiveEvent<FormPresenter.SheetResult> getSheetResult() {
+    public SingleLiveEvent<FormPresenter.SheetResult> getSheetResult() {
         if (sheetResult == null) {
-            sheetResult = new LiveEvent<>();
+            sheetResult = new SingleLiveEvent<>();
         }
         return sheetResult;
     }
@@ -2699,16 +2699,16 @@ public class RalriLorViewModel extends ViewModel {
     public MutableLiveData<MotionEvent> pendingEvent;
     public MutableLiveData<JSONObject> tripLive;
     public MutableLiveData<Boolean> confirmLive;
-    public LiveEvent<Boolean> dialogShownEvents;
+    public SingleLiveEvent<Boolean> dialogShownEvents;
     public MutableLiveData<Boolean> clearLive;
     public MutableLiveData<Boolean> saving;
-    public LiveEvent<Boolean> confirmEvents;
+    public SingleLiveEvent<Boolean> confirmEvents;
     public MutableLiveData<String> recordId;
-    public LiveEvent<JSONArray> transitionJson;
+    public SingleLiveEvent<JSONArray> transitionJson;
     public MutableLiveData<String> contactId;
     public MutableLiveData<Boolean> busy;
-    public LiveEvent<Boolean> trackingEnabled;
-    public LiveEvent<String> currentUserId;
+    public SingleLiveEvent<Boolean> trackingEnabled;
+    public SingleLiveEvent<String> currentUserId;
     public MutableLiveData<ArrayList<TimeSheet>> timeSheetList;
     public TimeSheet selectedTimeSheet;
 
@@ -2728,7 +2728,7 @@ public class RalriLorViewModel extends ViewModel {
                     if(customer != null) {
                         fetchModuleRecord("Contacts", DataFormatter.getStringField(customer, "id", ""), new ResultCallback<JSONObject>() {
                             @Override
-                            public void onError(ErrorResponse errorResponse) {
+                            public void onError(ZennonixTracker errorResponse) {
                                 getLoadingState().setValue(Boolean.FALSE);
                             }
 
@@ -2746,7 +2746,7 @@ public class RalriLorViewModel extends ViewModel {
                     if(company != null) {
                         fetchModuleRecord("Accounts", DataFormatter.getStringField(company, "id", ""), new ResultCallback<JSONObject>() {
                             @Override
-                            public void onError(ErrorResponse errorResponse) {
+                            public void onError(ZennonixTracker errorResponse) {
                                 getCompanyLoading().setValue(Boolean.FALSE);
                             }
 
@@ -2765,7 +2765,7 @@ public class RalriLorViewModel extends ViewModel {
             }
 
         } catch (Exception e) {
-            ErrorResponse.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -2817,8 +2817,8 @@ public class RalriLorViewModel extends ViewModel {
         if(!recordId.isEmpty()) {
             useCaseHandler.execute(fetchRecordUseCase, flagRequest, new FetchRecordUseCase.RequestValues(recordId, module), new UseCase.UseCaseCallback<FetchRecordUseCase.ResponseValues>() {
                 @Override
-                public void onError(ErrorResponse errorResponse) {
-                    callback.onError(new ErrorResponse(500));
+                public void onError(ZennonixTracker errorResponse) {
+                    callback.onError(new ZennonixTracker(500));
                 }
 
                 @Override
@@ -2826,7 +2826,7 @@ public class RalriLorViewModel extends ViewModel {
                     if (responseValue.getData() != null) {
                         callback.onSuccess(responseValue.getData());
                     } else {
-                        callback.onError(new ErrorResponse(201));
+                        callback.onError(new ZennonixTracker(201));
                     }
                 }
             });
@@ -2869,8 +2869,8 @@ public class RalriLorViewModel extends ViewModel {
        if(recordId!=null && recordId.getValue()!=null) {
            ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
                @Override
-               public void onError(ErrorResponse errorResponse) {
-                   ErrorResponse.logThrowable(new Throwable(errorResponse.toString()));
+               public void onError(ZennonixTracker errorResponse) {
+                   ZennonixTracker.logThrowable(new Throwable(errorResponse.toString()));
                    deliverResult(null);
                }
 
@@ -2900,20 +2900,20 @@ public class RalriLorViewModel extends ViewModel {
                                            deliverResult(null);
                                        }
                                    } catch (Exception e) {
-                                       ErrorResponse.logThrowable(e);
+                                       ZennonixTracker.logThrowable(e);
                                        deliverResult(null);
                                    }
                                }
 
                                @Override
                                public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
-                                   ErrorResponse.logThrowable(t);
+                                   ZennonixTracker.logThrowable(t);
                                    deliverResult(null);
                                }
                            });
                        }
                    } catch (Exception e) {
-                       ErrorResponse.logThrowable(e);
+                       ZennonixTracker.logThrowable(e);
                        deliverResult(null);
                    }
                }
@@ -2961,7 +2961,7 @@ public class RalriLorViewModel extends ViewModel {
     public void fetchScheduleLayout() {
         ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
             @Override
-            public void onError(ErrorResponse errorResponse) {
+            public void onError(ZennonixTracker errorResponse) {
                 getFinishState().setValue(Boolean.FALSE);
             }
 
@@ -2970,13 +2970,13 @@ public class RalriLorViewModel extends ViewModel {
                 // The layout is fetched offline-first. A token failure and a layout failure both
                 // set the finish state to FALSE.
                 Call<JsonObject> call =
-                        ApiClient.getBaseService().fetchLayout("Bearer " + tokenn, ZgidProvider.getZgid(), "Service_Appointments", "", "Fsm_Schedule", Boolean.TRUE);
+                        ApiClient.getBaseService().getLayouts("Bearer " + tokenn, ZgidProvider.getZgid(), "Service_Appointments", "", "Fsm_Schedule", Boolean.TRUE);
                 UseCaseHandler useCaseHandler = UseCaseHandler.getInstance(FSM.instance);
                 FlagRequest flagRequest = new FlagRequest.FlagBuilder().setEntityName("FETCH").setIsOfflineSync(Boolean.FALSE).setSortOrder(0).setDisplayText("OFFLINE_FIRST").build();
                 useCaseHandler.execute(new LayoutUseCase(), flagRequest,
                         new LayoutUseCase.LayoutRequest("Appointment schedule layout pattern_New", call), new UseCase.UseCaseCallback<LayoutUseCase.LayoutResponse>() {
                             @Override
-                            public void onError(ErrorResponse errorResponse) {
+                            public void onError(ZennonixTracker errorResponse) {
                                 getFinishState().setValue(Boolean.FALSE);
                             }
 
@@ -3053,9 +3053,9 @@ public class RalriLorViewModel extends ViewModel {
         return this.lineItemsLoader;
     }
 
-    public LiveEvent<JSONObject> getAppointmentDetail() {
+    public SingleLiveEvent<JSONObject> getAppointmentDetail() {
         if (appointmentDetail == null) {
-            appointmentDetail = new LiveEvent<>();
+            appointmentDetail = new SingleLiveEvent<>();
         }
         return appointmentDetail;
     }
@@ -3064,20 +3064,20 @@ public class RalriLorViewModel extends ViewModel {
 
         ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
             @Override
-            public void onError(ErrorResponse errorResponse) {
+            public void onError(ZennonixTracker errorResponse) {
                 getCloseState().setValue(Boolean.FALSE);
             }
 
             @Override
             public void onSuccess(final String token) {
                 Call<JsonObject> call =
-                        ApiClient.getBaseService().fetchLayout("Bearer " + token, ZgidProvider.getZgid(), "Service_Appointments", "", "Fsm_Read", Boolean.TRUE);
+                        ApiClient.getBaseService().getLayouts("Bearer " + token, ZgidProvider.getZgid(), "Service_Appointments", "", "Fsm_Read", Boolean.TRUE);
                 UseCaseHandler useCaseHandler = UseCaseHandler.getInstance(FSM.instance);
                 FlagRequest flagRequest = new FlagRequest.FlagBuilder().setEntityName("FETCH").setIsOfflineSync(Boolean.FALSE).setSortOrder(0).setDisplayText("OFFLINE_FIRST").build();
                 useCaseHandler.execute(new LayoutUseCase(), flagRequest,
                         new LayoutUseCase.LayoutRequest("Appointment Read layout pattern", call), new UseCase.UseCaseCallback<LayoutUseCase.LayoutResponse>() {
                             @Override
-                            public void onError(ErrorResponse errorResponse) {
+                            public void onError(ZennonixTracker errorResponse) {
                                 getCloseState().setValue(Boolean.FALSE);
                             }
 
@@ -3107,14 +3107,14 @@ public class RalriLorViewModel extends ViewModel {
             try {
                 ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
                     @Override
-                    public void onError(ErrorResponse errorResponse) {
+                    public void onError(ZennonixTracker errorResponse) {
                         getEditLive().setValue(Boolean.TRUE);
                     }
 
                     @Override
                     public void onSuccess(String token) {
                         RequestBody body = RequestBody.create(dataJson.toString(), MediaType.parse("application/json; charset=utf-8"));
-                        Call<JsonObject> call = ApiClient.getBaseService().updateRalriLor("Service_Appointments", id, "Bearer " + token, ZgidProvider.getZgid(), body);
+                        Call<JsonObject> call = ApiClient.getBaseService().updateRecord("Service_Appointments", id, "Bearer " + token, ZgidProvider.getZgid(), body);
                         if (call != null) {
                             call.enqueue(new Callback<JsonObject>() {
                                 @Override
@@ -3139,12 +3139,12 @@ public class RalriLorViewModel extends ViewModel {
                                                     getEditLive().setValue(Boolean.FALSE);
 
                                                 } else {
-                                                    ErrorResponse.logThrowable(new Exception(body + " Error code"));
+                                                    ZennonixTracker.logThrowable(new Exception(body + " Error code"));
                                                     getEditLive().setValue(Boolean.TRUE);
                                                 }
 
                                             } else {
-                                                ErrorResponse.logThrowable(new Exception(body + " Error code"));
+                                                ZennonixTracker.logThrowable(new Exception(body + " Error code"));
                                                 getEditLive().setValue(Boolean.TRUE);
                                             }
                                         } else {
@@ -3164,14 +3164,14 @@ public class RalriLorViewModel extends ViewModel {
                                                 } else {
                                                     setSheetErrorMessage(errorResponseJson.getString("code"));
                                                 }
-                                                ErrorResponse.logThrowable(new Exception(response.errorBody().toString()));
+                                                ZennonixTracker.logThrowable(new Exception(response.errorBody().toString()));
                                             }
                                             // Failure is reported whether or not an error body was
                                             // present.
                                             getEditLive().setValue(Boolean.TRUE);
                                         }
                                     } catch (Exception e) {
-                                        ErrorResponse.logThrowable(e);
+                                        ZennonixTracker.logThrowable(e);
                                         getEditLive().setValue(Boolean.TRUE);
                                     }
 
@@ -3179,7 +3179,7 @@ public class RalriLorViewModel extends ViewModel {
 
                                 @Override
                                 public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
-                                    ErrorResponse.logThrowable(t);
+                                    ZennonixTracker.logThrowable(t);
                                     getEditLive().setValue(Boolean.TRUE);
                                 }
                             });
@@ -3190,12 +3190,12 @@ public class RalriLorViewModel extends ViewModel {
 
                 });
             } catch (Exception e) {
-                ErrorResponse.logThrowable(e);
+                ZennonixTracker.logThrowable(e);
                 getEditLive().setValue(Boolean.TRUE);
             }
 
         } else {
-            ErrorResponse.logThrowable(new Exception("final data null"));
+            ZennonixTracker.logThrowable(new Exception("final data null"));
             getEditLive().setValue(Boolean.TRUE);
         }
     }
@@ -3204,9 +3204,9 @@ public class RalriLorViewModel extends ViewModel {
         return availableServices;
     }
 
-    public LiveEvent<Boolean> getEnabled() {
+    public SingleLiveEvent<Boolean> getEnabled() {
         if (dialogShownEvents == null) {
-            dialogShownEvents = new LiveEvent<>();
+            dialogShownEvents = new SingleLiveEvent<>();
         }
         return dialogShownEvents;
     }
@@ -3226,7 +3226,7 @@ public class RalriLorViewModel extends ViewModel {
                 }
             }
         } catch (Exception e) {
-            ErrorResponse.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
         return null;
     }
@@ -3245,7 +3245,7 @@ public class RalriLorViewModel extends ViewModel {
             useCaseHandler.execute(new RalriLorUseCase(), flagRequest, appointmentRequest, new UseCase.UseCaseCallback<RalriLorUseCase.RalriLorResult>() {
 
                 @Override
-                public void onError(ErrorResponse errorResponse) {
+                public void onError(ZennonixTracker errorResponse) {
                     // Only a 204 error sets the no-access message. Every error sets getConfirmLive
                     // to TRUE.
                     if (errorResponse.errorCode == 204) {
@@ -3308,7 +3308,7 @@ public class RalriLorViewModel extends ViewModel {
                                         progressJson.put("Start Timer", appointmentName);
                                         progressJson.put("Id", appointmentId);
                                     } catch (JSONException e) {
-                                        ErrorResponse.logThrowable(e);
+                                        ZennonixTracker.logThrowable(e);
                                     }
 
                                     Pref.putString("PROGRESS_EVENT", String.valueOf(progressJson));
@@ -3346,14 +3346,14 @@ public class RalriLorViewModel extends ViewModel {
                             getContactSync().setValue(Boolean.TRUE);
                         }
                     } catch (Exception e) {
-                        ErrorResponse.logThrowable(e);
+                        ZennonixTracker.logThrowable(e);
                         getContactSync().setValue(Boolean.TRUE);
                     }
                 }
 
             });
         } catch (Exception e) {
-            ErrorResponse.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
             getConfirmLive().setValue(Boolean.TRUE);
         }
     }
@@ -3365,23 +3365,23 @@ public class RalriLorViewModel extends ViewModel {
         return availableServicesTasks;
     }
 
-    public LiveEvent<Boolean> getDismissEvents() {
+    public SingleLiveEvent<Boolean> getDismissEvents() {
         if (dismissEvents == null) {
-            dismissEvents = new LiveEvent<>();
+            dismissEvents = new SingleLiveEvent<>();
         }
         return dismissEvents;
     }
 
-    public LiveEvent<JSONArray> agentsJson, pendingJson;
+    public SingleLiveEvent<JSONArray> agentsJson, pendingJson;
 
 
     public TimeSheet getSelectedTimeSheet() {
         return selectedTimeSheet;
     }
-    public LiveEvent<Boolean> conflictingSheetsEvent;
-    public LiveEvent<Boolean> dismissEvents;
+    public SingleLiveEvent<Boolean> conflictingSheetsEvent;
+    public SingleLiveEvent<Boolean> dismissEvents;
 
-    public LiveEvent<Boolean> refreshEvent;
+    public SingleLiveEvent<Boolean> refreshEvent;
 
     public MutableLiveData<Boolean> closeEventLive;
     public MutableLiveData<JSONArray> partLineItemsLiveData;
@@ -3395,7 +3395,7 @@ public class RalriLorViewModel extends ViewModel {
     /**
      * This mutates the caller's data in place before it is serialized. It may add "data" to the
      * first blueprint item and set "$SA_Log" there, and it may add "$tracking_data" at the top
-     * level. It reports ErrorResponse(500) when the record id is null or empty. With
+     * level. It reports ZennonixTracker(500) when the record id is null or empty. With
      * includeBlueprint set, it also reports 500 when "blueprint" is missing or empty. Coordinates
      * are rounded with LocationUtil.roundToMicro and sent as strings.
      */
@@ -3406,14 +3406,14 @@ public class RalriLorViewModel extends ViewModel {
                 try {
                     String recordId = getRecordIdLive().getValue();
                     if (recordId == null || recordId.isEmpty()) {
-                        callback.onError(new ErrorResponse(500));
+                        callback.onError(new ZennonixTracker(500));
                         return;
                     }
 
                     if (includeBlueprint) {
                         JSONArray blueprintArray = data.optJSONArray("blueprint");
                         if (blueprintArray == null || blueprintArray.length() == 0) {
-                            callback.onError(new ErrorResponse(500));
+                            callback.onError(new ZennonixTracker(500));
                             return;
                         }
 
@@ -3448,7 +3448,7 @@ public class RalriLorViewModel extends ViewModel {
                                     }
                                 }
                             } catch (Exception e) {
-                                ErrorResponse.logThrowable(e);
+                                ZennonixTracker.logThrowable(e);
                             }
                         }
                     }
@@ -3509,27 +3509,27 @@ public class RalriLorViewModel extends ViewModel {
                                     if (response.errorBody() != null) {
                                         callback.onError(BeforeCriteriaProceed.parseError(response.errorBody().string()));
                                     } else {
-                                        callback.onError(new ErrorResponse("Internal error"));
+                                        callback.onError(new ZennonixTracker("Internal error"));
                                     }
                                 } catch (Exception e) {
-                                    callback.onError(new ErrorResponse(e.getMessage()));
+                                    callback.onError(new ZennonixTracker(e.getMessage()));
                                 }
                             }
 
                             @Override
                             public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
-                                callback.onError(new ErrorResponse(t.getMessage()));
+                                callback.onError(new ZennonixTracker(t.getMessage()));
                             }
                         });
                     }
                 } catch (JSONException e) {
-                    ErrorResponse.logThrowable(e);
-                    callback.onError(new ErrorResponse(e.getMessage()));
+                    ZennonixTracker.logThrowable(e);
+                    callback.onError(new ZennonixTracker(e.getMessage()));
                 }
             }
 
             @Override
-            public void onError(ErrorResponse error) {
+            public void onError(ZennonixTracker error) {
                 callback.onError(error);
             }
         });
@@ -3560,7 +3560,7 @@ public class RalriLorViewModel extends ViewModel {
             }
 
             @Override
-            public void onError(ErrorResponse er) {
+            public void onError(ZennonixTracker er) {
                 getAppointmentLoading().setValue(true);
             }
         });
@@ -3588,11 +3588,11 @@ public class RalriLorViewModel extends ViewModel {
                 transitionId = blueprintData.getJSONObject("transitionId");
                 blueprint = blueprintData.getJSONObject("blueprint");
             } catch (JSONException e) {
-                ErrorResponse.logThrowable(e);
+                ZennonixTracker.logThrowable(e);
             }
             submitBlueprint(blueprintObj, isPartial, activity, transitionId, blueprint);
         } catch (Exception e) {
-            ErrorResponse.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -3603,16 +3603,16 @@ public class RalriLorViewModel extends ViewModel {
         return assetData;
     }
 
-    public LiveEvent<Boolean> getConflictingSheetsEvent() {
+    public SingleLiveEvent<Boolean> getConflictingSheetsEvent() {
         if (conflictingSheetsEvent == null) {
-            conflictingSheetsEvent = new LiveEvent<>();
+            conflictingSheetsEvent = new SingleLiveEvent<>();
         }
         return conflictingSheetsEvent;
     }
 
-    public LiveEvent<JSONArray> getAgentsJson() {
+    public SingleLiveEvent<JSONArray> getAgentsJson() {
         if (agentsJson == null) {
-            agentsJson = new LiveEvent<>();
+            agentsJson = new SingleLiveEvent<>();
         }
         return agentsJson;
     }
@@ -3666,7 +3666,7 @@ public class RalriLorViewModel extends ViewModel {
                 }
 
                 @Override
-                public void onError(ErrorResponse er) {
+                public void onError(ZennonixTracker er) {
                     getResourcesLoadedLive().setValue(true);
                 }
             });
@@ -3678,14 +3678,14 @@ public class RalriLorViewModel extends ViewModel {
 
     /**
      * If fetchAccessToken throws synchronously, the failure goes down the same time-sheet error
-     * path as ErrorResponse(500).
+     * path as ZennonixTracker(500).
      */
     public void retryWithToken(String relModule, String relId, String action, String fieldName, JSONObject data, Boolean isTimeSheet) {
         try {
             ApplicationUtil.fetchAccessToken(new TokenCallback(this, data, relModule, relId, fieldName, action, isTimeSheet));
         } catch (Exception e) {
-            ErrorResponse.logThrowable(e);
-            handleTimeSheetError(new ErrorResponse(500), relModule, action, fieldName, data, isTimeSheet);
+            ZennonixTracker.logThrowable(e);
+            handleTimeSheetError(new ZennonixTracker(500), relModule, action, fieldName, data, isTimeSheet);
         }
     }
 
@@ -3713,14 +3713,14 @@ public class RalriLorViewModel extends ViewModel {
                 }
             }
         } catch (Exception e) {
-            ErrorResponse.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
         return "";
     }
 
-    public LiveEvent<JSONArray> getPendingJson() {
+    public SingleLiveEvent<JSONArray> getPendingJson() {
         if (pendingJson == null) {
-            pendingJson = new LiveEvent<>();
+            pendingJson = new SingleLiveEvent<>();
         }
         return pendingJson;
     }
@@ -3759,7 +3759,7 @@ public class RalriLorViewModel extends ViewModel {
                         }
 
                         @Override
-                        public void onError(ErrorResponse er) {
+                        public void onError(ZennonixTracker er) {
                             getTrackingEnabled().setValue(new ArrayList<>());
                         }
                     });
@@ -3822,7 +3822,7 @@ public class RalriLorViewModel extends ViewModel {
             blueprintEvents.setCallbacks(createDetailCallback());
             blueprintEvents.processTransitionData(data);
         } catch (Exception e) {
-            ErrorResponse.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
             getLoadingLiveData().setValue(Boolean.FALSE);
         }
     }
@@ -3842,9 +3842,9 @@ public class RalriLorViewModel extends ViewModel {
     }
 
 
-    public LiveEvent<JSONArray> getTaskJson() {
+    public SingleLiveEvent<JSONArray> getTaskJson() {
         if (taskJson == null) {
-            taskJson = new LiveEvent<>();
+            taskJson = new SingleLiveEvent<>();
         }
         return taskJson;
     }
@@ -3875,7 +3875,7 @@ public class RalriLorViewModel extends ViewModel {
                 }
 
                 @Override
-                public void onError(ErrorResponse er) {
+                public void onError(ZennonixTracker er) {
                     getTripsLoading().setValue(true);
                 }
             });
@@ -3913,7 +3913,7 @@ public class RalriLorViewModel extends ViewModel {
             }
             loadCrewAgents(String.join(",", parentIds), range.getStartTime(), range.getEndTime(), selectedAgents);
         } catch (Exception e) {
-            ErrorResponse.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
             getCrewAgentsEvents().setValue(selectedAgents);
         }
     }
@@ -3922,9 +3922,9 @@ public class RalriLorViewModel extends ViewModel {
         return blueprintLocationData;
     }
 
-    public LiveEvent<Boolean> getCloseEventLive() {
+    public SingleLiveEvent<Boolean> getCloseEventLive() {
         if (closeEvent == null) {
-            closeEvent = new LiveEvent<>();
+            closeEvent = new SingleLiveEvent<>();
         }
         return closeEvent;
     }
@@ -3961,7 +3961,7 @@ public class RalriLorViewModel extends ViewModel {
                 loadSkillLineItems();
             }
         } catch (Exception e) {
-            ErrorResponse.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -3985,7 +3985,7 @@ public class RalriLorViewModel extends ViewModel {
 
             applySelectedAgents(selected);
         } catch (Exception e) {
-            ErrorResponse.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -4044,7 +4044,7 @@ public class RalriLorViewModel extends ViewModel {
                         }
 
                         @Override
-                        public void onError(ErrorResponse er) {
+                        public void onError(ZennonixTracker er) {
                             getServiceResponse().setValue(new JSONObject());
                         }
                     });
@@ -4062,8 +4062,8 @@ public class RalriLorViewModel extends ViewModel {
     public MutableLiveData<Boolean> dirtyLive;
     public MutableLiveData<Boolean> dashboardContent;
     public MutableLiveData<Boolean> checkLive;
-    public LiveEvent<JSONArray> lineItemsJson;
-    public LiveEvent<Boolean> notesEvents;
+    public SingleLiveEvent<JSONArray> lineItemsJson;
+    public SingleLiveEvent<Boolean> notesEvents;
 
     public void updateTabVisibility(int position) {
         // position indexes fragments directly, so the list order must match the tab order, and a
@@ -4137,8 +4137,8 @@ public class RalriLorViewModel extends ViewModel {
     public void markNotificationsRead(final ArrayList<Record> recordsList) {
         try {
             // This uses the appContext field, so it must be set before the call, unlike the other
-            // requests here, which use FSM.context.
-            final UseCaseExecutor executor = UseCaseExecutor.getInstance(appContext);
+            // requests here, which use FSM.instance.
+            final UseCaseHandler executor = UseCaseHandler.getInstance(appContext);
             PayloadRequest payloadRequest = new PayloadRequest.Builder()
                     .setAction("ACTION")
                     .setMode(0)
@@ -4173,7 +4173,7 @@ public class RalriLorViewModel extends ViewModel {
     }
 
     public void createRecordAndNotify(String message, String toSet, String path, final JSONObject finalData, final Boolean isClock) {
-        final UseCaseExecutor executor = UseCaseExecutor.getInstance(FSM.context);
+        final UseCaseHandler executor = UseCaseHandler.getInstance(FSM.instance);
         PayloadRequest payloadRequest = new PayloadRequest.Builder()
                 .setAction("ACTION")
                 .setMode(0)
@@ -4193,9 +4193,9 @@ public class RalriLorViewModel extends ViewModel {
         });
     }
 
-    public LiveEvent<Boolean> getTrackingEventLive() {
+    public SingleLiveEvent<Boolean> getTrackingEventLive() {
         if (trackingEnabled == null) {
-            trackingEnabled = new LiveEvent<>();
+            trackingEnabled = new SingleLiveEvent<>();
         }
         return trackingEnabled;
     }
@@ -4207,16 +4207,16 @@ public class RalriLorViewModel extends ViewModel {
         return assetSyncLive;
     }
 
-    public LiveEvent<JSONArray> getTransitionJsonEvent() {
+    public SingleLiveEvent<JSONArray> getTransitionJsonEvent() {
         if (transitionJson == null) {
-            transitionJson = new LiveEvent<>();
+            transitionJson = new SingleLiveEvent<>();
         }
         return transitionJson;
     }
 
     public void removeNotificationId (long notificationRecordId) {
         try {
-            Context context = FSM.context;
+            Context context = FSM.instance;
             SharedPreferences preference = context.getSharedPreferences("Push Notification prefernce", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = preference.edit();
             // The preference is keyed by the current record id and holds {"Count": n, "Ids":
@@ -4324,9 +4324,9 @@ public class RalriLorViewModel extends ViewModel {
     }
 
 
-    public LiveEvent<JSONArray> getLineItemsJsonEvent() {
+    public SingleLiveEvent<JSONArray> getLineItemsJsonEvent() {
         if (lineItemsJson == null) {
-            lineItemsJson = new LiveEvent<>();
+            lineItemsJson = new SingleLiveEvent<>();
         }
         return lineItemsJson;
     }
@@ -4357,7 +4357,7 @@ public class RalriLorViewModel extends ViewModel {
             jsonArrayData.put(jsonObject1);
             finalJson.put("data", jsonArrayData);
 
-            final UseCaseExecutor executor = UseCaseExecutor.getInstance(FSM.context);
+            final UseCaseHandler executor = UseCaseHandler.getInstance(FSM.instance);
             PayloadRequest payloadRequest = new PayloadRequest.Builder()
                     .setAction("ACTION")
                     .setMode(0)
@@ -4608,9 +4608,9 @@ public class RalriLorViewModel extends ViewModel {
     }
 
 
-    public LiveEvent<ArrayList<Trip>> getTripEvents() {
+    public SingleLiveEvent<ArrayList<Trip>> getTripEvents() {
         if (tripEvents == null) {
-            tripEvents = new LiveEvent<>();
+            tripEvents = new SingleLiveEvent<>();
         }
         return tripEvents;
     }
@@ -4667,7 +4667,7 @@ public class RalriLorViewModel extends ViewModel {
 
         finalJson.put("data", jsonArrayData);
 
-        final UseCaseExecutor executor = UseCaseExecutor.getInstance(FSM.context);
+        final UseCaseHandler executor = UseCaseHandler.getInstance(FSM.instance);
         PayloadRequest payloadRequest = new PayloadRequest.Builder()
                 .setAction("ACTION")
                 .setMode(0)
@@ -4781,7 +4781,7 @@ public class RalriLorViewModel extends ViewModel {
 
     public void rescheduleAppointment(JSONObject data) {
 
-        final UseCaseExecutor executor = UseCaseExecutor.getInstance(FSM.context);
+        final UseCaseHandler executor = UseCaseHandler.getInstance(FSM.instance);
         PayloadRequest payloadRequest = new PayloadRequest.Builder()
                 .setAction("ACTION")
                 .setMode(0)
@@ -4813,7 +4813,7 @@ public class RalriLorViewModel extends ViewModel {
     public MutableLiveData<Boolean> refreshState;
     public JSONObject appointmentConflictError;
     public MutableLiveData<Boolean> navigateListBack;
-    public LiveEvent<JSONObject> itemEvents;
+    public SingleLiveEvent<JSONObject> itemEvents;
     public String sourceModule;
     public MutableLiveData<Boolean> autoUpdateLive;
     public MutableLiveData<Record> ralriLorRecord;
@@ -4840,8 +4840,8 @@ public class RalriLorViewModel extends ViewModel {
         return appointmentsJson;
     }
 
-    public LiveEvent<JSONObject> getItemEvents() {
-        if (itemEvents == null) itemEvents = new LiveEvent<>();
+    public SingleLiveEvent<JSONObject> getItemEvents() {
+        if (itemEvents == null) itemEvents = new SingleLiveEvent<>();
         return itemEvents;
     }
 
@@ -4884,8 +4884,8 @@ public class RalriLorViewModel extends ViewModel {
         }
     }
 
-    public LiveEvent<LinkedHashMap<String, JSONObject>> getAgentsMapEvents() {
-        if(agentsMapEvents == null) agentsMapEvents = new LiveEvent<>();
+    public SingleLiveEvent<LinkedHashMap<String, JSONObject>> getAgentsMapEvents() {
+        if(agentsMapEvents == null) agentsMapEvents = new SingleLiveEvent<>();
         return agentsMapEvents;
     }
 
@@ -5387,8 +5387,8 @@ public class RalriLorViewModel extends ViewModel {
         }
     }
 
-    public LiveEvent<Boolean> getCrewAgentsEvents() {
-        if(crewAgentsEvents == null) crewAgentsEvents = new LiveEvent<>();
+    public SingleLiveEvent<Boolean> getCrewAgentsEvents() {
+        if(crewAgentsEvents == null) crewAgentsEvents = new SingleLiveEvent<>();
         return crewAgentsEvents;
     }
 
@@ -5515,7 +5515,7 @@ public class RalriLorViewModel extends ViewModel {
 
                 Call<JsonObject> transitionCall =
                         ApiClient.getBaseService()
-                                .sendAction(userId,
+                                .updateUser(userId,
                                         "Bearer " + token, ZgidProvider.getZgid(), requestBody);
 
                 if(transitionCall != null){
@@ -5629,9 +5629,9 @@ public class RalriLorViewModel extends ViewModel {
         return refreshDetailsLiveData;
     }
 
-    public LiveEvent<Boolean> getRefreshEvent() {
+    public SingleLiveEvent<Boolean> getRefreshEvent() {
         if (refreshEvent == null) {
-            refreshEvent = new LiveEvent<>();
+            refreshEvent = new SingleLiveEvent<>();
         }
         return refreshEvent;
     }
@@ -5657,9 +5657,9 @@ public class RalriLorViewModel extends ViewModel {
         return tripLive;
     }
 
-    public LiveEvent<ArrayList<Trip>> getTripsEvent() {
+    public SingleLiveEvent<ArrayList<Trip>> getTripsEvent() {
         if (tripsEvent == null) {
-            tripsEvent = new LiveEvent<>();
+            tripsEvent = new SingleLiveEvent<>();
         }
         return tripsEvent;
     }

@@ -6,7 +6,7 @@ import com.zoho.platform.fsm.usecase.ModuleDataUseCase;
 import com.zoho.platform.fsm.usecase.UseCaseHandler;
 
 import app.analytics3.ZennonixTracker;
-import callbacks.ResultCallback;
+import app.callback.ResultCallback;
 import app.remote.ApiClient;
 import request.FlagRequest;
 import app.notes.ZgidProvider;
@@ -38,12 +38,12 @@ public class RouteSequenceTokenCallback implements ResultCallback<String> {
     public void onSuccess(String token) {
         // Asks for the work sequence of this service resource on the captured date, using the
         // freshly fetched token.
-        retrofit2.Call<JsonObject> call = ApiClient.getBaseService().fetchWorkSequence(
+        retrofit2.Call<JsonObject> call = ApiClient.getBaseService().getResourceAppointments(
                 "Bearer " + token, ZgidProvider.getZgid(),
                 srId, date,
                 Boolean.TRUE, Boolean.FALSE, "work_sequence", "work_sequence"
         );
-        UseCaseHandler useCaseHandler = UseCaseHandler.getInstance(FSM.appContext);
+        UseCaseHandler useCaseHandler = UseCaseHandler.getInstance(FSM.instance);
         FlagRequest flagRequest = new FlagRequest.FlagBuilder().setAction("FETCH").setMode("ONLINE_ONLY").build();
 
         useCaseHandler.execute(new ModuleDataUseCase(), flagRequest,

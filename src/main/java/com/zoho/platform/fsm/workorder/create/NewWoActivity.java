@@ -47,7 +47,7 @@ import app.analytics3.ZennonixTracker;
 import app.filter.AttachmentUploader;
 import app.billing.BillingViewModel;
 import app.billing.LineItemTaxUtil;
-import callback.ResultCallback;
+import app.callback.ResultCallback;
 import android.widget.Toast;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModelProvider;
@@ -97,9 +97,8 @@ import app.detail.ServiceTaskFragment;
 import app.notes.AppointmentStatus;
 import app.notes.LayoutPatternUtil;
 import app.notes.CustomListView;
-import common.JsonUtils;
+import app.notes.JsonUtils;
 import app.util.AppSettings;
-import forms.FormBinder;
 import dordato.DordaToFetcher;
 import logging.ErrorReporter;
 import sections.FormSection;
@@ -126,7 +125,7 @@ import app.notes.Pref;
 import app.ui.binding2.KsaTaxPrefBinding;
 import java.util.Arrays;
 import java.util.Iterator;
-import app.compat.core.ImageLoader;
+import java.util.Collections;
 import app.dialogs.LeavePageDialog;
 import app.notes.DataFilterUtils;
 import app.notes.EdgeToEdgeUtil;
@@ -3621,7 +3620,7 @@ public class NewWoActivity extends FsmBaseActivity {
                 });
             // Assignment rules are triggered by changes to the service or billing address only.
             fieldsForm.setAssignmentRuleWatchFields(
-                FormBinder.fieldsOf("Service_Address", "Billing_Address"));
+                Arrays.asList("Service_Address", "Billing_Address"));
             fieldsForm.setLookupSearchCallback((fieldJson, searchParams, callback) ->
                 searchLookup(fieldJson, searchParams, callback));
             fieldsForm.setLookUpDetailCallback((fieldJson, apiName, lookupData, selected) ->
@@ -5359,8 +5358,8 @@ public class NewWoActivity extends FsmBaseActivity {
                     binding.displayLayout,
                     binding.viewStatusBarSpacer,
                     null,
-                    ImageLoader.of(binding.newWoToolbar),
-                    ImageLoader.of(binding.detailContainer1),
+                    Collections.singletonList(binding.newWoToolbar),
+                    Collections.singletonList(binding.detailContainer1),
                     null
             );
         } catch (Exception e) {

@@ -43,23 +43,23 @@ public final class GarteLorLayoutOfflineDao_Impl implements GarteLorLayoutOfflin
                 if (garteLorLayoutOffline.getLayoutIdAlias() == null) {
                     statement.bindNull(1);
                 } else {
-                    statement.E2(1, garteLorLayoutOffline.getLayoutIdAlias());
+                    statement.bindText(1, garteLorLayoutOffline.getLayoutIdAlias());
                 }
                 if (garteLorLayoutOffline.getLayoutNameAlias() == null) {
                     statement.bindNull(2);
                 } else {
-                    statement.E2(2, garteLorLayoutOffline.getLayoutNameAlias());
+                    statement.bindText(2, garteLorLayoutOffline.getLayoutNameAlias());
                 }
                 if (garteLorLayoutOffline.getLayoutJsonAlias() == null) {
                     statement.bindNull(3);
                 } else {
-                    statement.E2(3, garteLorLayoutOffline.getLayoutJsonAlias());
+                    statement.bindText(3, garteLorLayoutOffline.getLayoutJsonAlias());
                 }
                 statement.bindLong(4, (long) (garteLorLayoutOffline.isActiveAlias() ? 1 : 0));
                 if (garteLorLayoutOffline.getUpdatedDateTimeAlias() == null) {
                     statement.bindNull(5);
                 } else {
-                    statement.E2(5, garteLorLayoutOffline.getUpdatedDateTimeAlias());
+                    statement.bindText(5, garteLorLayoutOffline.getUpdatedDateTimeAlias());
                 }
             }
         };
@@ -76,23 +76,23 @@ public final class GarteLorLayoutOfflineDao_Impl implements GarteLorLayoutOfflin
                 if (garteLorLayoutOffline.getLayoutIdAlias() == null) {
                     statement.bindNull(1);
                 } else {
-                    statement.E2(1, garteLorLayoutOffline.getLayoutIdAlias());
+                    statement.bindText(1, garteLorLayoutOffline.getLayoutIdAlias());
                 }
                 if (garteLorLayoutOffline.getLayoutNameAlias() == null) {
                     statement.bindNull(2);
                 } else {
-                    statement.E2(2, garteLorLayoutOffline.getLayoutNameAlias());
+                    statement.bindText(2, garteLorLayoutOffline.getLayoutNameAlias());
                 }
                 if (garteLorLayoutOffline.getLayoutJsonAlias() == null) {
                     statement.bindNull(3);
                 } else {
-                    statement.E2(3, garteLorLayoutOffline.getLayoutJsonAlias());
+                    statement.bindText(3, garteLorLayoutOffline.getLayoutJsonAlias());
                 }
                 statement.bindLong(4, (long) (garteLorLayoutOffline.isActiveAlias() ? 1 : 0));
                 if (garteLorLayoutOffline.getUpdatedDateTimeAlias() == null) {
                     statement.bindNull(5);
                 } else {
-                    statement.E2(5, garteLorLayoutOffline.getUpdatedDateTimeAlias());
+                    statement.bindText(5, garteLorLayoutOffline.getUpdatedDateTimeAlias());
                 }
                 // Parameter 6 is the WHERE key, taken from the same layoutId as parameter 1. The
                 // layout is located by its current id, so the id itself can't be renamed here. A
@@ -100,7 +100,7 @@ public final class GarteLorLayoutOfflineDao_Impl implements GarteLorLayoutOfflin
                 if (garteLorLayoutOffline.getLayoutIdAlias() == null) {
                     statement.bindNull(6);
                 } else {
-                    statement.E2(6, garteLorLayoutOffline.getLayoutIdAlias());
+                    statement.bindText(6, garteLorLayoutOffline.getLayoutIdAlias());
                 }
             }
         };
@@ -153,7 +153,7 @@ public final class GarteLorLayoutOfflineDao_Impl implements GarteLorLayoutOfflin
         return androidx.room.util.DBUtil.performBlocking(this.__db, true, false, connection -> {
             // A null layoutId compares against NULL and matches nothing. Like a missing id, that
             // yields null.
-            final SQLiteStatement statement = connection.j2("SELECT * FROM GarteLorLayouts WHERE layoutId = ?");
+            final SQLiteStatement statement = connection.prepare("SELECT * FROM GarteLorLayouts WHERE layoutId = ?");
             try {
                 if (layoutId == null) {
                     statement.bindNull(1);
@@ -213,7 +213,7 @@ public final class GarteLorLayoutOfflineDao_Impl implements GarteLorLayoutOfflin
         // There is no ORDER BY, so list order is whatever SQLite returns. An empty table gives an
         // empty list.
         return androidx.room.util.DBUtil.performBlocking(this.__db, true, false, connection -> {
-            final SQLiteStatement statement = connection.j2("SELECT * FROM GarteLorLayouts");
+            final SQLiteStatement statement = connection.prepare("SELECT * FROM GarteLorLayouts");
             try {
                 int columnIndex = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "layoutId");
                 int columnIndex2 = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "layoutName");

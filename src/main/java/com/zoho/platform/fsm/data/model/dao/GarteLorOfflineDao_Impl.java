@@ -52,44 +52,44 @@ public final class GarteLorOfflineDao_Impl implements GarteLorOfflineDao {
         if (entity.getIdAlias() == null) {
           statement.bindNull(1);
         } else {
-          statement.E2(1, entity.getIdAlias());
+          statement.bindText(1, entity.getIdAlias());
         }
         if (entity.getNameAlias() == null) {
           statement.bindNull(2);
         } else {
-          statement.E2(2, entity.getNameAlias());
+          statement.bindText(2, entity.getNameAlias());
         }
         if (entity.getStatus() == null) {
           statement.bindNull(3);
         } else {
-          statement.E2(3, entity.getStatus());
+          statement.bindText(3, entity.getStatus());
         }
         if (entity.getDescriptionAlias() == null) {
           statement.bindNull(4);
         } else {
-          statement.E2(4, entity.getDescriptionAlias());
+          statement.bindText(4, entity.getDescriptionAlias());
         }
         if (entity.getRawJsonAlias() == null) {
           statement.bindNull(5);
         } else {
-          statement.E2(5, entity.getRawJsonAlias());
+          statement.bindText(5, entity.getRawJsonAlias());
         }
         if (entity.getLayoutId() == null) {
           statement.bindNull(6);
         } else {
-          statement.E2(6, entity.getLayoutId());
+          statement.bindText(6, entity.getLayoutId());
         }
         if (entity.getLayoutName() == null) {
           statement.bindNull(7);
         } else {
-          statement.E2(7, entity.getLayoutName());
+          statement.bindText(7, entity.getLayoutName());
         }
         if (entity.getFormIdAlias() == null) {
           statement.bindNull(8);
         } else {
-          statement.E2(8, entity.getFormIdAlias());
+          statement.bindText(8, entity.getFormIdAlias());
         }
-        statement.A(9, entity.getSyncStatus());
+        statement.bindLong(9, entity.getSyncStatus());
         // Booleans are stored as 1 for true and 0 for false. The queries below test these columns
         // directly, and deleteSynced compares isNotSynced with 0.
         final int _tmp = entity.isNotSynced() ? 1 : 0;
@@ -133,44 +133,44 @@ public final class GarteLorOfflineDao_Impl implements GarteLorOfflineDao {
         if (entity.getIdAlias() == null) {
           statement.bindNull(1);
         } else {
-          statement.E2(1, entity.getIdAlias());
+          statement.bindText(1, entity.getIdAlias());
         }
         if (entity.getNameAlias() == null) {
           statement.bindNull(2);
         } else {
-          statement.E2(2, entity.getNameAlias());
+          statement.bindText(2, entity.getNameAlias());
         }
         if (entity.getStatus() == null) {
           statement.bindNull(3);
         } else {
-          statement.E2(3, entity.getStatus());
+          statement.bindText(3, entity.getStatus());
         }
         if (entity.getDescriptionAlias() == null) {
           statement.bindNull(4);
         } else {
-          statement.E2(4, entity.getDescriptionAlias());
+          statement.bindText(4, entity.getDescriptionAlias());
         }
         if (entity.getRawJsonAlias() == null) {
           statement.bindNull(5);
         } else {
-          statement.E2(5, entity.getRawJsonAlias());
+          statement.bindText(5, entity.getRawJsonAlias());
         }
         if (entity.getLayoutId() == null) {
           statement.bindNull(6);
         } else {
-          statement.E2(6, entity.getLayoutId());
+          statement.bindText(6, entity.getLayoutId());
         }
         if (entity.getLayoutName() == null) {
           statement.bindNull(7);
         } else {
-          statement.E2(7, entity.getLayoutName());
+          statement.bindText(7, entity.getLayoutName());
         }
         if (entity.getFormIdAlias() == null) {
           statement.bindNull(8);
         } else {
-          statement.E2(8, entity.getFormIdAlias());
+          statement.bindText(8, entity.getFormIdAlias());
         }
-        statement.A(9, entity.getSyncStatus());
+        statement.bindLong(9, entity.getSyncStatus());
         final int _tmp = entity.isNotSynced() ? 1 : 0;
         statement.bindLong(10, _tmp);
         final int _tmp_1 = entity.isOnlineCreated() ? 1 : 0;
@@ -196,7 +196,7 @@ public final class GarteLorOfflineDao_Impl implements GarteLorOfflineDao {
           // A null id gives WHERE id = NULL, which is never true in SQL, so no row is updated.
           statement.bindNull(15);
         } else {
-          statement.E2(15, entity.getIdAlias());
+          statement.bindText(15, entity.getIdAlias());
         }
       }
     };
@@ -235,7 +235,7 @@ public final class GarteLorOfflineDao_Impl implements GarteLorOfflineDao {
     // id. If id holds text, the order is character-wise, so "9" comes before "10".
     final String _sql = "SELECT * FROM JobSheetsOffline WHERE ParentId_id = ? AND isOnlineCreated = ? ORDER BY id DESC";
     return DBUtil.performBlocking(__db, true, false, (_connection) -> {
-      final SQLiteStatement _stmt = _connection.j2(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         if (saId == null) {
@@ -381,7 +381,7 @@ public final class GarteLorOfflineDao_Impl implements GarteLorOfflineDao {
   public List<GarteLorOffline> getUnsyncedOnlineCreatedByParentId(final String saId) {
     final String _sql = "SELECT * FROM JobSheetsOffline WHERE ParentId_id = ? AND isOnlineCreated AND isNotSynced";
     return DBUtil.performBlocking(__db, true, false, (_connection) -> {
-      final SQLiteStatement _stmt = _connection.j2(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         if (saId == null) {
@@ -502,7 +502,7 @@ public final class GarteLorOfflineDao_Impl implements GarteLorOfflineDao {
   public List<GarteLorOffline> getUnsyncedOfflineCreatedByParentId(final String saId) {
     final String _sql = "SELECT * FROM JobSheetsOffline WHERE ParentId_id = ? AND NOT isOnlineCreated AND isNotSynced";
     return DBUtil.performBlocking(__db, true, false, (_connection) -> {
-      final SQLiteStatement _stmt = _connection.j2(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         if (saId == null) {
@@ -621,7 +621,7 @@ public final class GarteLorOfflineDao_Impl implements GarteLorOfflineDao {
   public List<GarteLorOffline> getUnsynced() {
     final String _sql = "SELECT * FROM JobSheetsOffline WHERE isNotSynced";
     return DBUtil.performBlocking(__db, true, false, (_connection) -> {
-      final SQLiteStatement _stmt = _connection.j2(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         final int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
         final int _columnIndexOfName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "name");
@@ -735,7 +735,7 @@ public final class GarteLorOfflineDao_Impl implements GarteLorOfflineDao {
   public GarteLorOffline getById(final String garteLorId) {
     final String _sql = "SELECT * FROM JobSheetsOffline WHERE id = ?";
     return DBUtil.performBlocking(__db, true, false, (_connection) -> {
-      final SQLiteStatement _stmt = _connection.j2(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
         if (garteLorId == null) {

@@ -48,27 +48,27 @@ public final class UsersDaoAccess_Impl implements UsersDaoAccess {
         if (entity.i() == null) {
           statement.bindNull(1);
         } else {
-          statement.E2(1, entity.i());
+          statement.bindText(1, entity.i());
         }
         if (entity.k() == null) {
           statement.bindNull(2);
         } else {
-          statement.E2(2, entity.k());
+          statement.bindText(2, entity.k());
         }
         if (entity.j() == null) {
           statement.bindNull(3);
         } else {
-          statement.E2(3, entity.j());
+          statement.bindText(3, entity.j());
         }
         if (entity.h() == null) {
           statement.bindNull(4);
         } else {
-          statement.E2(4, entity.h());
+          statement.bindText(4, entity.h());
         }
         if (entity.g() == null) {
           statement.bindNull(5);
         } else {
-          statement.E2(5, entity.g());
+          statement.bindText(5, entity.g());
         }
       }
     };
@@ -85,7 +85,7 @@ public final class UsersDaoAccess_Impl implements UsersDaoAccess {
         if (entity.i() == null) {
           statement.bindNull(1);
         } else {
-          statement.E2(1, entity.i());
+          statement.bindText(1, entity.i());
         }
       }
     };
@@ -102,27 +102,27 @@ public final class UsersDaoAccess_Impl implements UsersDaoAccess {
         if (entity.i() == null) {
           statement.bindNull(1);
         } else {
-          statement.E2(1, entity.i());
+          statement.bindText(1, entity.i());
         }
         if (entity.k() == null) {
           statement.bindNull(2);
         } else {
-          statement.E2(2, entity.k());
+          statement.bindText(2, entity.k());
         }
         if (entity.j() == null) {
           statement.bindNull(3);
         } else {
-          statement.E2(3, entity.j());
+          statement.bindText(3, entity.j());
         }
         if (entity.h() == null) {
           statement.bindNull(4);
         } else {
-          statement.E2(4, entity.h());
+          statement.bindText(4, entity.h());
         }
         if (entity.g() == null) {
           statement.bindNull(5);
         } else {
-          statement.E2(5, entity.g());
+          statement.bindText(5, entity.g());
         }
         // Slot 6 feeds the WHERE clause from the same i() as slot 1. The row is therefore found by
         // the id it already has, and update() can never change a row's id. An id with no matching
@@ -130,7 +130,7 @@ public final class UsersDaoAccess_Impl implements UsersDaoAccess {
         if (entity.i() == null) {
           statement.bindNull(6);
         } else {
-          statement.E2(6, entity.i());
+          statement.bindText(6, entity.i());
         }
       }
     };

@@ -127,15 +127,15 @@ public final class UsersOfflineDao_Impl implements UsersOfflineDao {
         // profile.
         final Profile _tmpProfile = entity.profile;
         if (_tmpProfile != null) {
-          if (_tmpProfile.a() == null) {
+          if (_tmpProfile.getId() == null) {
             statement.bindNull(15);
           } else {
-            statement.E2(15, _tmpProfile.a());
+            statement.bindText(15, _tmpProfile.getId());
           }
-          if (_tmpProfile.b() == null) {
+          if (_tmpProfile.getName() == null) {
             statement.bindNull(16);
           } else {
-            statement.E2(16, _tmpProfile.b());
+            statement.bindText(16, _tmpProfile.getName());
           }
         } else {
           statement.bindNull(15);
@@ -144,15 +144,15 @@ public final class UsersOfflineDao_Impl implements UsersOfflineDao {
         // Role uses the same flattening as Profile, in slots 17 and 18.
         final Role _tmpRole = entity.role;
         if (_tmpRole != null) {
-          if (_tmpRole.a() == null) {
+          if (_tmpRole.getId() == null) {
             statement.bindNull(17);
           } else {
-            statement.E2(17, _tmpRole.a());
+            statement.bindText(17, _tmpRole.getId());
           }
-          if (_tmpRole.b() == null) {
+          if (_tmpRole.getName() == null) {
             statement.bindNull(18);
           } else {
-            statement.E2(18, _tmpRole.b());
+            statement.bindText(18, _tmpRole.getName());
           }
         } else {
           statement.bindNull(17);
@@ -237,14 +237,14 @@ public final class UsersOfflineDao_Impl implements UsersOfflineDao {
             } else {
               _tmpId = _stmt.getText(_columnIndexOfProfileId);
             }
-            _tmpProfile.c(_tmpId);
+            _tmpProfile.setId(_tmpId);
             final String _tmpName;
             if (_stmt.isNull(_columnIndexOfProfileName)) {
               _tmpName = null;
             } else {
               _tmpName = _stmt.getText(_columnIndexOfProfileName);
             }
-            _tmpProfile.d(_tmpName);
+            _tmpProfile.setName(_tmpName);
           }
           final Role _tmpRole;
           if (_stmt.isNull(_columnIndexOfRoleId) && _stmt.isNull(_columnIndexOfRoleName)) {
@@ -257,14 +257,14 @@ public final class UsersOfflineDao_Impl implements UsersOfflineDao {
             } else {
               _tmpId_1 = _stmt.getText(_columnIndexOfRoleId);
             }
-            _tmpRole.c(_tmpId_1);
+            _tmpRole.setId(_tmpId_1);
             final String _tmpName_1;
             if (_stmt.isNull(_columnIndexOfRoleName)) {
               _tmpName_1 = null;
             } else {
               _tmpName_1 = _stmt.getText(_columnIndexOfRoleName);
             }
-            _tmpRole.d(_tmpName_1);
+            _tmpRole.setName(_tmpName_1);
           }
           _result = new UserOffline();
           if (_stmt.isNull(_columnIndexOfId)) {

@@ -41,12 +41,12 @@ public final class YetToGarteLorOfflineDao_Impl implements YetToGarteLorOfflineD
         if (entity.e() == null) {
           statement.bindNull(1);
         } else {
-          statement.E2(1, entity.e());
+          statement.bindText(1, entity.e());
         }
         if (entity.f() == null) {
           statement.bindNull(2);
         } else {
-          statement.E2(2, entity.f());
+          statement.bindText(2, entity.f());
         }
       }
     };

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.notes.User2;
-import util.DateUtils2;
+import app.notes.DateUtils2;
 import app.notes.DataFormatter;
 
 import common.AccountsViewModel;
