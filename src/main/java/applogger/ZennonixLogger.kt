@@ -95,6 +95,9 @@ object ZennonixLogger {
     }
 
     @JvmOverloads
+    /** An info entry with a title as its tag. */
+    fun logInfo(title: String, msg: String) = info(title, msg)
+
     fun debug(tag: String, msg: String, e: Throwable? = null) {
         store.ensureInitialized()
         if(!store.isUploading()) {

@@ -230,6 +230,14 @@ object EventTracker {
         SdkComponents.eventEngine().send(eventName, eventGroup, actionJson)
     }
 
+    /** User properties (such as ZUID, ZGID, EMAIL, URL) that describe the current user. */
+    val userProperties = java.util.concurrent.ConcurrentHashMap<String, String>()
+
+    /** Sets a user property; a null value removes it. */
+    fun trackUserProperty(key: String, value: String?) {
+        if (value == null) userProperties.remove(key) else userProperties[key] = value
+    }
+
     /**
      * Removes the [EventListener] instance.
      *

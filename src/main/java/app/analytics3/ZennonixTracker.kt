@@ -91,6 +91,54 @@ class ZennonixTracker {
          */
         const val MSG_INTERNAL_ERROR = "Internal error"
 
+        /** Callers reach the reporting methods through these names too. */
+        @JvmField
+        val ERROR_LOGGER: Companion = this
+
+        @JvmField
+        val delegate: Companion = this
+
+        @JvmField
+        val errorLogger: Companion = this
+
+        @JvmStatic
+        fun e(throwable: Throwable?) = logThrowable(throwable)
+
+        @JvmStatic
+        fun log(throwable: Throwable?) = logThrowable(throwable)
+
+        @JvmStatic
+        fun logError(throwable: Throwable?) = logThrowable(throwable)
+
+        @JvmStatic
+        fun trackException(throwable: Throwable?) = logThrowable(throwable)
+
+        @JvmStatic
+        fun recordException(throwable: Throwable?) = logThrowable(throwable)
+
+        @JvmStatic
+        fun handleException(throwable: Throwable?) = logThrowable(throwable)
+
+        fun logNonFatal(throwable: Throwable?) = logThrowable(throwable)
+
+        @JvmStatic
+        fun logException(exception: java.lang.Exception?, message: String?) = logExceptionWithMessage(message, exception)
+
+        @JvmStatic
+        fun i(throwable: Throwable?, message: String?) = logThrowableWithMessage(throwable, message)
+
+        @JvmStatic
+        fun logErrorWithMessage(throwable: Throwable?, message: String?) = logThrowableWithMessage(throwable, message)
+
+        @JvmStatic
+        fun logExceptionWithTag(tag: String?, throwable: Throwable?) = logThrowableWithMessage(throwable, tag)
+
+        @JvmStatic
+        fun error(message: String?, throwable: Throwable?) = logThrowableWithMessage(throwable, message)
+
+        @JvmStatic
+        fun f(message: String?) = logMessage(message)
+
         @JvmStatic
         fun removeUser() {
             // Any failure while reading, flushing or clearing the user is reported as a non-fatal,
