@@ -169,6 +169,39 @@ object ApplicationUtil {
     private val isRootedAlertPrompted:Boolean
         get() = Pref.getBoolean("IS_ROOTED_DEVICE_ALERT_PROMPTED",false)
 
+    /** Sign-in may go on on a rooted device once the user has seen the rooted-device alert. */
+    @JvmStatic
+    fun isRootedDeviceAllowed(): Boolean = isRootedAlertPrompted
+
+    /** True when the build is signed with test keys or an su binary is on the system paths. */
+    @JvmStatic
+    fun isDeviceRooted(context: Context): Boolean {
+        if (android.os.Build.TAGS?.contains("test-keys") == true) return true
+        return listOf("/system/bin/su", "/system/xbin/su", "/sbin/su", "/system/app/Superuser.apk")
+            .any { java.io.File(it).exists() }
+    }
+
+    /** A sign-in opens the app: the offline data counts as fresh from now. */
+    @JvmStatic
+    fun onUserSignedIn() {
+        Pref.updateLastOpenTimestamp()
+    }
+
+    /**
+     * The licence stored by the last sync (EDITION_DETAILS) is an expired trial. Without stored
+     * details, or when they can't be read, it counts as expired.
+     */
+    @JvmStatic
+    fun isTrialExpired(): Boolean {
+        return try {
+            val edition = JSONObject(Pref.getString("EDITION_DETAILS", "") ?: "")
+            edition.getBoolean("trial_expired") &&
+                (edition.optBoolean("is_trial") || edition.optBoolean("is_paid_trial"))
+        } catch (e: Exception) {
+            true
+        }
+    }
+
     @JvmStatic
     fun doNothing() {
     }
