@@ -59,7 +59,7 @@ object ErrorLogWriter {
                 }
             }
         } catch (e: Exception) {
-            ZennonixTracker.logThrowableWithMessage("ErrorLogWriter:cleanUpOldFilesByCount() ", e)
+            ZennonixTracker.logThrowableWithMessage(e, "ErrorLogWriter:cleanUpOldFilesByCount() ")
         }
     }
 
@@ -91,14 +91,14 @@ object ErrorLogWriter {
                     //Keeping only the newest log files
                     cleanUpOldFilesByCount(
                         directory,
-                        Pref.maxErrorLogFiles
+                        Pref.getMaxErrorLogFiles()
                     )
                 } else {
                     directory.mkdirs()
                 }
 
             } catch (e: Exception) {
-                ZennonixTracker.logThrowableWithMessage("ErrorLogWriter initialize() error ", e)
+                ZennonixTracker.logThrowableWithMessage(e, "ErrorLogWriter initialize() error ")
             }
         }
     }
@@ -115,7 +115,7 @@ object ErrorLogWriter {
             msg = "Exception - " + additionalInformation + " " + throwable?.message + " stackTrace: " + Log.getStackTraceString(
                 throwable
             ),
-            exception = throwable
+            e = throwable
         )
 
         pendingEntries.add(TaggedThrowable(additionalInformation, throwable))
@@ -129,7 +129,7 @@ object ErrorLogWriter {
             // up by the same coroutine.
             while (pendingEntries.isNotEmpty()) {
                 val entry = pendingEntries.poll()
-                writeLogEntry(logDirectory, entry?.cause, entry?.label)
+                writeLogEntry(logDirectory, entry?.throwable, entry?.tag)
             }
             writeScheduled = false
         }
@@ -144,7 +144,7 @@ object ErrorLogWriter {
         try {
             // Entries without a throwable are logged to ZennonixLogger but never written to a file.
             if (throwable == null) return
-            val timeZoneDate = DateUtils2.formatDateInUserZone(pattern = "yyyy-MM-dd", Date())
+            val timeZoneDate = DateUtils2.formatDateInUserZone("yyyy-MM-dd", Date())
             if (directory.exists().not()) directory.mkdirs()
             // There is one file per day in the user's time zone, so all entries from that day are
             // appended to the same file.
@@ -152,7 +152,7 @@ object ErrorLogWriter {
             if ((crashFile.exists().not())) crashFile.createNewFile()
             crashFile.appendText(
                 additionalInformation + " " + DateUtils2.formatDateInUserZone(
-                    pattern = "yyyy-MM-dd HH:mm:ss.SSS",
+                    "yyyy-MM-dd HH:mm:ss.SSS",
                     Date()
                 ) + "  " + Log.getStackTraceString(
                     throwable

@@ -84,6 +84,8 @@ public class FSM : Application(), DefaultLifecycleObserver {
 
         public fun getAppContext(): Context = appContext
 
+        public val applicationContext: Context get() = appContext
+
         public fun getContext(): Context = context
 
         public fun getApplication(): Application = application
