@@ -650,16 +650,16 @@ class LocationService : LifecycleService() {
         // The pending resolution is written before the current fix, so a point the validator
         // released from an earlier call appears in the log ahead of this one.
         handleLocationResult(result.pendingResolution)
-        if (result.isAccepted) {
-            TripLocationLogWriter.writeLog("," + TripLocationValidator.buildLogJson(location, userMoved))
+        if (result.accepted) {
+            TripLocationLogWriter.writeLog("," + TripLocationValidator.locationToLogJson(location, userMoved))
             return
         }
         // A held fix is not written as rejected here. It can be written later, either when a later
         // validate call releases it as a pending resolution or when releaseHeld runs on trip stop
         // or destroy.
-        if (!result.isHeld && result.reason != null) {
+        if (!result.held && result.reason != null) {
             TripRejectedLocationLogWriter.writeLog(
-                TripLocationValidator.buildRejectedLogJson(location, result.reason, userMoved)
+                TripLocationValidator.locationToLogJsonWithReason(location, result.reason, userMoved)
             )
         }
     }
@@ -897,7 +897,7 @@ class LocationService : LifecycleService() {
     private fun handleLocationResult(result: PendingResolution?) {
         // A null result writes nothing.
         result?.let {
-            if (it.isAccepted) {
+            if (it.valid) {
                 TripLocationLogWriter.writeLog(
                     "," + TripLocationValidator
                         .toLogJson(
@@ -905,23 +905,23 @@ class LocationService : LifecycleService() {
                             it.longitude,
                             it.accuracy,
                             DateUtils2.getDateString(
-                                Date(it.timeMillis)
+                                Date(it.fixTime)
                             ),
-                            it.isHeld
+                            it.heartbeat
                         )
                 )
             } else if (it.reason != null) {
                 TripRejectedLocationLogWriter.writeLog(
                     TripLocationValidator
-                        .buildLogJsonWithReason(
+                        .toLogJsonWithReason(
                             it.latitude,
                             it.longitude,
                             it.accuracy,
                             DateUtils2.getDateString(
-                                Date(it.timeMillis)
+                                Date(it.fixTime)
                             ),
                             it.reason,
-                            it.isHeld
+                            it.heartbeat
                         )
                 )
             }
