@@ -1,0 +1,4 @@
+package markers;
+
+/** Marks a collection type as mutable; it has no members. */
+public interface MutableSetMarker extends MutableCollectionMarker {}
