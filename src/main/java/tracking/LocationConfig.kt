@@ -20,10 +20,10 @@ object LocationConfig {
         // Builds a request for updates every 10 s. setMinUpdateDistanceMeters drops updates until
         // the device has moved 5 m.
         return LocationRequest.Builder(priority, intervalMs)
-            .i(minIntervalMs)
-            .f(maxDelayMs)
+            .setMinUpdateIntervalMillis(minIntervalMs)
+            .setMaxUpdateDelayMillis(maxDelayMs)
             .setMinUpdateDistanceMeters(minDisplacement)
-            .k(waitForAccurateLocation)
+            .setWaitForAccurateLocation(waitForAccurateLocation)
             .build()
     }
 }
