@@ -25,7 +25,7 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 import tracking.FlowLogger
-import tracking.StartPhase
+import tracking.FetchState
 import tracking.StartPhaseLogic
 import tracking.StartPhaseStore
 import java.util.concurrent.CancellationException
@@ -71,8 +71,8 @@ internal object CheckInStartApiHandler {
         force: Boolean,
         location: Location?
     ) {
-        val beforeCreate = StartPhaseStore.get()
-        if (!StartPhaseLogic.isLoadingPhase(beforeCreate)) {
+        val beforeCreate = StartPhaseStore.getCheckInStartPhase()
+        if (!StartPhaseLogic.isLoading(beforeCreate)) {
             FlowLogger.logCheckInInfoDetail("api_create_skipped", "phase=" + beforeCreate)
             // No coroutine is launched on this path, so the guard must be released here or every
             // later attempt is ignored.
@@ -84,7 +84,7 @@ internal object CheckInStartApiHandler {
         scope.launch(Dispatchers.IO) {
             try {
                 FlowLogger.logCheckInInfoDetail(
-                    key = "create_api_begin",
+                    step = "create_api_begin",
                     detail = "force=" + force + " hasFix=" + (location != null)
                 )
                 val body = JSONObject()
@@ -129,18 +129,18 @@ internal object CheckInStartApiHandler {
                             errorJson = errorData?.optJSONObject(0)
                                 ?: parsed.takeIf { it.has("code") }
                         } catch (parseException: JSONException) {
-                            FlowLogger.logCheckInException(
-                                key = "create_api_error_parse_failed",
+                            FlowLogger.logCheckInFailureCause(
+                                step = "create_api_error_parse_failed",
                                 detail = "httpCode=" + statusCode +
                                     " errorClass=" + parseException.javaClass.simpleName,
-                                error = parseException
+                                cause = parseException
                             )
                         }
                     }
                     val errorCode = DataFormatter.getJsonString(errorJson, "code", "")
                         .takeUnless { it.isBlank() }
                     FlowLogger.logCheckInFailureCause(
-                        key = "create_api_http_error",
+                        step = "create_api_http_error",
                         detail = "httpCode=" + statusCode +
                             " apiCode=" + errorCode + " errorMessage=" + redactMessage(errorText)
                     )
@@ -151,12 +151,12 @@ internal object CheckInStartApiHandler {
                         FlowLogger.logCheckInInfoDetail("create_api_ok", "code=" + errorCode)
                     } else if (errorCode != null) {
                         FlowLogger.logCheckInFailureCause(
-                            key = "create_api_unexpected_code",
+                            step = "create_api_unexpected_code",
                             detail = "code=" + errorCode + "; verifying server status"
                         )
                     } else if (statusCode >= 500) {
                         FlowLogger.logCheckInInfoDetail(
-                            key = "create_api_reconcile_begin",
+                            step = "create_api_reconcile_begin",
                             detail = "reason=http_" + statusCode
                         )
                     } else {
@@ -171,14 +171,14 @@ internal object CheckInStartApiHandler {
                 // This rethrows cancellation instead of starting reconciliation.
                 currentCoroutineContext().ensureActive()
                 ZennonixTracker.e(exception)
-                FlowLogger.logCheckInException(
-                    key = "create_api_exception",
+                FlowLogger.logCheckInFailureCause(
+                    step = "create_api_exception",
                     detail = "errorClass=" + exception.javaClass.simpleName +
                         " errorMessage=" + redactMessage(exception.message),
-                    error = exception
+                    cause = exception
                 )
                 FlowLogger.logCheckInInfoDetail(
-                    key = "create_api_reconcile_begin",
+                    step = "create_api_reconcile_begin",
                     detail = "reason=exception"
                 )
             }
@@ -196,9 +196,9 @@ internal object CheckInStartApiHandler {
         if (!statusCode.equals("USER_ALREADY_CHECKEDIN", ignoreCase = true)) {
             return false
         }
-        val alreadyPhase = StartPhase.ALREADY
+        val alreadyPhase = FetchState.ALREADY
         FlowLogger.logCheckInInfoDetail(
-            key = "create_api_already",
+            step = "create_api_already",
             detail = "code=" + statusCode + " phase=" + alreadyPhase
         )
         val details = codeData.optJSONObject("details")
@@ -206,7 +206,7 @@ internal object CheckInStartApiHandler {
         // The local session is rolled back before ALREADY is published. A missing "details" object
         // is stored as "{}".
         TripSessionController.rollbackCheckIn()
-        StartPhaseStore.update(phase = alreadyPhase, details = detailsJson)
+        StartPhaseStore.updateCheckInStartPhase(phase = alreadyPhase, alreadyDetails = detailsJson)
         return true
     }
 
@@ -231,7 +231,7 @@ internal object CheckInStartApiHandler {
             val statusJson = parseCheckInStatus(response.code(), responseJson)
             if (statusJson == null) {
                 FlowLogger.logCheckInFailureCause(
-                    key = "bind_status_empty",
+                    step = "bind_status_empty",
                     detail = "httpCode=" + response.code()
                 )
                 failAndRollback("status_empty")
@@ -239,10 +239,10 @@ internal object CheckInStartApiHandler {
             }
             // The phase may have left loading while the request ran. A late status must not
             // overwrite that outcome.
-            val currentPhase = StartPhaseStore.get()
-            if (!StartPhaseLogic.isLoadingPhase(currentPhase)) {
+            val currentPhase = StartPhaseStore.getCheckInStartPhase()
+            if (!StartPhaseLogic.isLoading(currentPhase)) {
                 FlowLogger.logCheckInInfoDetail(
-                    key = "bind_status_late_ignored",
+                    step = "bind_status_late_ignored",
                     detail = "phase=" + currentPhase
                 )
                 return
@@ -253,11 +253,11 @@ internal object CheckInStartApiHandler {
         } catch (exception: Exception) {
             currentCoroutineContext().ensureActive()
             ZennonixTracker.e(exception)
-            FlowLogger.logCheckInException(
-                key = "bind_status_exception",
+            FlowLogger.logCheckInFailureCause(
+                step = "bind_status_exception",
                 detail = "errorClass=" + exception.javaClass.simpleName +
                     " errorMessage=" + redactMessage(exception.message),
-                error = exception
+                cause = exception
             )
             handleBindError(null, "exception")
         }
@@ -292,29 +292,29 @@ internal object CheckInStartApiHandler {
         Pref.putString("CHECK_IN_STATUS", statusJson.toString())
         Pref.putString("CHECK_IN_STATUS_SERVER", statusJson.toString())
         TripSessionController.markCheckedIn()
-        StartPhaseStore.update(phase = StartPhase.SUCCESS)
+        StartPhaseStore.updateCheckInStartPhase(phase = FetchState.SUCCESS)
         FlowLogger.logCheckInInfoDetail(
-            key = "bind_status_success",
+            step = "bind_status_success",
             detail = "phase=SUCCESS"
         )
     }
 
     private fun handleBindError(httpCode: Int?, reason: String) {
         FlowLogger.logCheckInFailureCause(
-            key = "bind_status_error",
+            step = "bind_status_error",
             detail = "httpCode=" + (httpCode?.toString() ?: "none") + " reason=" + reason
         )
         // The phase is downgraded only while loading, and the local check-in is not rolled back,
         // so the result stays pending for a later status retry.
-        if (StartPhaseLogic.isLoadingPhase(StartPhaseStore.get())) {
+        if (StartPhaseLogic.isLoading(StartPhaseStore.getCheckInStartPhase())) {
             val code = "status_reconciliation_pending"
             FlowLogger.logCheckInFailureCause(
-                key = "reconciliation_pending",
+                step = "reconciliation_pending",
                 detail = code
             )
-            StartPhaseStore.update(
-                phase = StartPhase.ERROR,
-                errorCode = code
+            StartPhaseStore.updateCheckInStartPhase(
+                phase = FetchState.ERROR,
+                errorMsg = code
             )
         }
     }
@@ -332,7 +332,7 @@ internal object CheckInStartApiHandler {
         val shouldLoad =
             !CheckoutUploadService.isActive() &&
                 TripSessionController.isUserCheckedIn() &&
-                StartPhaseStore.get() != StartPhase.LOADING
+                StartPhaseStore.getCheckInStartPhase() != FetchState.LOADING
         if (!shouldLoad) {
             FlowLogger.logCheckInInfo("status_retry_skipped")
             return
@@ -342,7 +342,7 @@ internal object CheckInStartApiHandler {
             FlowLogger.logCheckInInfo("status_retry_skipped")
             return
         }
-        StartPhaseStore.update(phase = StartPhase.LOADING)
+        StartPhaseStore.updateCheckInStartPhase(phase = FetchState.LOADING)
         serviceScope.launch(Dispatchers.IO) {
             loadCheckInStatusAfterCreate()
         }.invokeOnCompletion { inFlightGuard.compareAndSet(guardToken, null) }
@@ -351,16 +351,16 @@ internal object CheckInStartApiHandler {
     private fun failAndRollback(code: String) {
         // A failure that arrives after another path has settled the phase is dropped, so it cannot
         // roll back a finished check-in.
-        if (!StartPhaseLogic.isLoadingPhase(StartPhaseStore.get())) {
+        if (!StartPhaseLogic.isLoading(StartPhaseStore.getCheckInStartPhase())) {
             FlowLogger.logCheckInInfoDetail(
-                key = "fail_ignored_stale",
-                detail = "phase=" + StartPhaseStore.get()
+                step = "fail_ignored_stale",
+                detail = "phase=" + StartPhaseStore.getCheckInStartPhase()
             )
             return
         }
-        FlowLogger.logCheckInFailureCause(key = "fail_and_rollback", detail = code)
+        FlowLogger.logCheckInFailureCause(step = "fail_and_rollback", detail = code)
         TripSessionController.rollbackCheckIn()
-        StartPhaseStore.update(phase = StartPhase.ERROR, errorCode = code)
+        StartPhaseStore.updateCheckInStartPhase(phase = FetchState.ERROR, errorMsg = code)
     }
 
     // Masks bearer and token values and caps the length before the text is logged.

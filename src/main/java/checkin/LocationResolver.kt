@@ -17,7 +17,7 @@ internal object LocationResolver {
             LocationHelper().fetchLocation(context, object : ResultCallback<Location> {
                 override fun onError(tracker: ZennonixTracker?) {
                     FlowLogger.logCheckInFailureCause(
-                        key = "location_resolver_error",
+                        step = "location_resolver_error",
                         detail = "httpCode=" + tracker?.code
                     )
                     onResolved(null)
@@ -37,8 +37,8 @@ internal object LocationResolver {
         } catch (exception: Exception) {
             ZennonixTracker.e(exception)
             FlowLogger.logCheckInFailureCause(
-                key = "location_resolver_exception",
-                error = exception
+                step = "location_resolver_exception",
+                cause = exception
             )
             onResolved(null)
         }

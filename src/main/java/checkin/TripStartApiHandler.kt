@@ -45,10 +45,10 @@ object TripStartApiHandler : IntentHandler {
     override fun handle(context: Context, intent: Intent) {
         // A second intent that arrives while a run is active is logged and dropped, not queued.
         if (!running.compareAndSet(false, true)) {
-            FlowLogger.logCheckInEvent("api_ignored_duplicate")
+            FlowLogger.logCheckInInfo("api_ignored_duplicate")
             return
         }
-        FlowLogger.logCheckInEvent("api_run")
+        FlowLogger.logCheckInInfo("api_run")
         val appointmentJsonStr = intent.getStringExtra("APPOINTMENT_JSON")
         if (appointmentJsonStr.isNullOrEmpty()) {
             fail("missing_appointment")
@@ -73,7 +73,7 @@ object TripStartApiHandler : IntentHandler {
             return
         }
 
-        FlowLogger.logCheckInEvent("location_snapshot_begin")
+        FlowLogger.logCheckInInfo("location_snapshot_begin")
         // The callback may deliver null, and the trip is then created without coordinates as well.
         LocationResolver.resolveLocation(context) { location ->
             onLocationReady(appointmentJson, description, transportMode, location)
@@ -98,7 +98,7 @@ object TripStartApiHandler : IntentHandler {
     ) {
         // The phase is re-read after the location wait. If it has left loading, nothing is sent
         // and no rollback is done.
-        if (!StartPhaseLogic.isLoadingPhase(StartPhaseStore.getTripStartPhase())) {
+        if (!StartPhaseLogic.isLoading(StartPhaseStore.getTripStartPhase())) {
             FlowLogger.logTripInfoDetail(
                 "api_create_skipped",
                 "phase=${StartPhaseStore.getTripStartPhase()}"
@@ -163,7 +163,7 @@ object TripStartApiHandler : IntentHandler {
                     )
                     // The phase is checked again after the network call. A late response, success
                     // or error, is discarded without binding or rollback.
-                    if (!StartPhaseLogic.isLoadingPhase(StartPhaseStore.getTripStartPhase())) {
+                    if (!StartPhaseLogic.isLoading(StartPhaseStore.getTripStartPhase())) {
                         FlowLogger.logTripInfoDetail(
                             "create_api_late_ignored",
                             "phase=${StartPhaseStore.getTripStartPhase()}"
@@ -197,7 +197,7 @@ object TripStartApiHandler : IntentHandler {
                             }
                         } catch (e: Exception) {
                             ZennonixTracker.logError(e)
-                            FlowLogger.logCheckInError("create_api_parse_failed", throwable = e)
+                            FlowLogger.logCheckInFailureCause("create_api_parse_failed", cause = e)
                             fail("parse_error")
                         } finally {
                             // Covers the success, empty_response and parse_error paths alike.
@@ -205,7 +205,7 @@ object TripStartApiHandler : IntentHandler {
                         }
                     } else {
                         val errorBody = response?.errorBody()?.string()
-                        FlowLogger.logCheckInError(
+                        FlowLogger.logCheckInFailureCause(
                             "create_api_error",
                             "httpCode=${response?.code()}"
                         )
@@ -217,19 +217,19 @@ object TripStartApiHandler : IntentHandler {
                 } catch (e: HttpException) {
                     val errorBody = e.response()?.errorBody()?.string()
                     ZennonixTracker.logError(e)
-                    FlowLogger.logCheckInError("create_api_http_error", "httpCode=${e.code()}")
+                    FlowLogger.logCheckInFailureCause("create_api_http_error", "httpCode=${e.code()}")
                     fail(errorBody ?: "true")
                     running.set(false)
                 } catch (e: Exception) {
                     ZennonixTracker.logError(e)
-                    FlowLogger.logCheckInError("create_api_exception", throwable = e)
+                    FlowLogger.logCheckInFailureCause("create_api_exception", cause = e)
                     fail("exception")
                     running.set(false)
                 }
             }
         } catch (e: Exception) {
             ZennonixTracker.logError(e)
-            FlowLogger.logCheckInError("create_api_exception", throwable = e)
+            FlowLogger.logCheckInFailureCause("create_api_exception", cause = e)
             fail("exception")
         }
     }
@@ -237,12 +237,12 @@ object TripStartApiHandler : IntentHandler {
     private fun fail(code: String) {
         // Once the phase has left loading, a failure is stale. Only the guard is cleared, so a
         // trip bound by a newer flow is not rolled back.
-        if (!StartPhaseLogic.isLoadingPhase(StartPhaseStore.getTripStartPhase())) {
+        if (!StartPhaseLogic.isLoading(StartPhaseStore.getTripStartPhase())) {
             FlowLogger.logTripInfoDetail("fail_ignored_stale", "phase=${StartPhaseStore.getTripStartPhase()}")
             running.set(false)
             return
         }
-        FlowLogger.logCheckInError("fail_and_rollback", code)
+        FlowLogger.logCheckInFailureCause("fail_and_rollback", code)
         TripSessionController.rollbackTrip()
         StartPhaseStore.updateTripStartPhase(FetchState.ERROR, code)
         running.set(false)

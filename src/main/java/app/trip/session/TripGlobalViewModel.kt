@@ -254,7 +254,7 @@ class TripGlobalViewModel {
             try {
                 startTripWithLocation(activity, location)
             } catch (e: Exception) {
-                FlowLogger.logTripFailure("stop_handoff_failed", throwable = e)
+                FlowLogger.logTripFailureCause("stop_handoff_failed", cause = e)
                 ApiError.logError(e)
             }
         }

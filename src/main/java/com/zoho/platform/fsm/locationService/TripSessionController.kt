@@ -64,13 +64,13 @@ object TripSessionController {
             // set before the service is started.
             Pref.putString(
                 "TRIP_LOCATION_ID",
-                TripSessionUtils.buildTripSessionJson(
+                TripSessionUtils.mergeSessionJson(
                     Pref.getString("TRIP_LOCATION_ID", ""),
                     tripId, saId, saName, tripName, data
                 )
             )
             Pref.putBoolean("isTripInProgress", true)
-            LocationService.setTripInProgress(true)
+            LocationService.setTripActive(true)
             ContextCompat.startForegroundService(
                 FSM.applicationInstance,
                 Intent(FSM.applicationInstance, LocationService::class.java).apply {
@@ -82,7 +82,7 @@ object TripSessionController {
             FlowLogger.logTripInfo("track_existing_fgs_started")
         } catch (e: Exception) {
             // Failures are only logged; the caller gets no result.
-            FlowLogger.logTripFailureCause("track_existing_failed", error = e)
+            FlowLogger.logTripFailureCause("track_existing_failed", cause = e)
         }
     }
 
@@ -92,13 +92,13 @@ object TripSessionController {
         // service is told to stop.
         try {
             FlowLogger.logCheckInInfo("rollback_begin")
-            CheckInStartApiHandler.clearGuard()
+            CheckInStartApiHandler.resetGuard()
             Pref.removeNullableKey("CHECK_IN_STATUS")
             clearLocalState()
             ApplicationUtil.startLocationServiceAction("CHECKIN_STOP")
             FlowLogger.logCheckInInfo("rollback_done")
         } catch (e: Exception) {
-            FlowLogger.logCheckInFailureCause("rollback_failed", error = e)
+            FlowLogger.logCheckInFailureCause("rollback_failed", cause = e)
         }
     }
 
@@ -110,12 +110,12 @@ object TripSessionController {
             // removed before the stop action is sent.
             TripStartApiHandler.reset()
             Pref.putBoolean("isTripInProgress", false)
-            LocationService.setTripInProgress(false)
+            LocationService.setTripActive(false)
             Pref.removeNullableKey("TRIP_LOCATION_ID")
             ApplicationUtil.startLocationServiceAction("TRIP_STOP")
             FlowLogger.logTripInfo("rollback_done")
         } catch (e: Exception) {
-            FlowLogger.logTripFailureCause("rollback_failed", error = e)
+            FlowLogger.logTripFailureCause("rollback_failed", cause = e)
         }
     }
 
@@ -143,7 +143,7 @@ object TripSessionController {
             FlowLogger.logCheckInInfoDetail("start_session_fgs_started", "phase=LOADING")
             true
         } catch (e: Exception) {
-            FlowLogger.logCheckInFailureCause("start_session_failed", error = e)
+            FlowLogger.logCheckInFailureCause("start_session_failed", cause = e)
             // The ERROR message falls back to a fixed text when the exception has no message.
             StartPhaseStore.updateCheckInStartPhase(FetchState.ERROR, e.message ?: "Check-in failed")
             false
@@ -169,10 +169,10 @@ object TripSessionController {
             // Stores a session with an empty trip id until bindTripSession writes the full record.
             Pref.putString(
                 "TRIP_LOCATION_ID",
-                TripSessionUtils.buildTripSessionJson(null, "", saId, saName)
+                TripSessionUtils.createSessionJson(null, "", saId, saName)
             )
             Pref.putBoolean("isTripInProgress", true)
-            LocationService.setTripInProgress(true)
+            LocationService.setTripActive(true)
             StartPhaseStore.updateTripStartPhase(FetchState.LOADING)
             val intent = Intent(FSM.applicationInstance, LocationService::class.java).apply {
                 action = "TRIP_START_CREATE"
@@ -187,8 +187,8 @@ object TripSessionController {
             FlowLogger.logTripInfoDetail("create_session_fgs_started", "phase=LOADING")
             true
         } catch (e: Exception) {
-            FlowLogger.logTripFailureCause("create_session_failed", error = e)
-            StartPhaseStore.setTripStartPhase(FetchState.ERROR, e.message ?: "Trip start failed")
+            FlowLogger.logTripFailureCause("create_session_failed", cause = e)
+            StartPhaseStore.updateTripStartPhase(FetchState.ERROR, e.message ?: "Trip start failed")
             false
         }
     }
@@ -215,7 +215,7 @@ object TripSessionController {
             Pref.putBoolean("isTripInProgress", true)
             FlowLogger.logTripInfoDetail("session_bound", "hasTripId=${tripId.isNotEmpty()}")
         } catch (e: Exception) {
-            FlowLogger.logTripFailureCause("session_bind_failed", error = e)
+            FlowLogger.logTripFailureCause("session_bind_failed", cause = e)
         }
     }
 }

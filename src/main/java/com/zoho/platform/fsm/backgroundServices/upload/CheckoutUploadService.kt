@@ -49,7 +49,7 @@ class CheckoutUploadService : LifecycleService() {
 
         @Throws(CheckoutException::class, FileNotFoundException::class, JSONException::class)
         suspend fun tryCheckout() {
-            FlowLogger.logEvent("checkout_api_begin")
+            FlowLogger.logCheckInInfo("checkout_api_begin")
             val file = CheckInLocationLogWriter.readLog()
 
             var checkinLatLng: Pair<Double, Double>? = null
@@ -78,9 +78,9 @@ class CheckoutUploadService : LifecycleService() {
                 // If the upload throws, the checkout call is never made and the exception reaches
                 // the caller.
                 Remote.uploadFile(requestBody)
-                FlowLogger.logEventDetail("checkout_log_uploaded", "hasFile=true")
+                FlowLogger.logCheckInInfoDetail("checkout_log_uploaded", "hasFile=true")
             } else {
-                FlowLogger.logEventDetail("checkout_log_uploaded", "hasFile=false")
+                FlowLogger.logCheckInInfoDetail("checkout_log_uploaded", "hasFile=false")
                 // An empty id means "no log", and the payload then has no Location_log key.
                 fileId = ""
             }
@@ -130,17 +130,17 @@ class CheckoutUploadService : LifecycleService() {
             try {
                 Remote.checkOut(requestBody)
 
-                FlowLogger.logEvent("checkout_api_success")
+                FlowLogger.logCheckInInfo("checkout_api_success")
 
             } catch (e: CheckoutException) {
-                FlowLogger.logEvent("checkout_api_already_out")
+                FlowLogger.logCheckInInfo("checkout_api_already_out")
                 // The server reports the user is already checked out, so local state is cleared
                 // before the exception goes to the caller.
                 resetCheckoutState()
                 throw e
 
             } catch (e: Exception) {
-                FlowLogger.logFailure("checkout_api_failed", throwable = e)
+                FlowLogger.logCheckInFailureCause("checkout_api_failed", cause = e)
                 throw e
             }
             // State is reset only after the server accepts the checkout. On other failures the log
@@ -159,7 +159,7 @@ class CheckoutUploadService : LifecycleService() {
             }
 
             ApplicationUtil.stopCheckInService()
-            FlowLogger.logEvent("checkout_finished")
+            FlowLogger.logCheckInInfo("checkout_finished")
         }
 
         /**
