@@ -571,7 +571,7 @@ class TripUploadService : LifecycleService() {
                     }
                 }
             }
-            val logText = TripLocationLogWriter.logFile
+            val logText = TripLocationLogWriter.readLog()
             // A new random id is made on every call, so each retry uploads a new file, such as
             // LOCATION_FILE_<uuid>.txt with file_id LOCATION_FILE_<uuid>.
             val fileId = LOCATION_FILE_PREFIX + UUID.randomUUID()
