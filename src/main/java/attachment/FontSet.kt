@@ -2,7 +2,7 @@ package attachment
 
 import android.graphics.Typeface
 
-internal class FontSet(val regular: Typeface, val bold: Typeface, val medium: Typeface) {
+class FontSet(val regular: Typeface, val bold: Typeface, val medium: Typeface) {
     enum class FontStyle(val label: String) {
         REGULAR("regular"),
         MEDIUM("medium"),

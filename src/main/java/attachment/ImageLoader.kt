@@ -11,7 +11,7 @@ import android.text.TextPaint
 import android.text.TextUtils
 import android.widget.ImageView
 import app.api2.RequestType
-import attachment.AttachmentProvider.FontStyle
+import attachment.FontSet.FontStyle
 import attachments.GetImage
 import com.zoho.im.sdk.R
 import com.zoho.im.sdk.ui.utils.views.RoundedImageView
@@ -159,7 +159,7 @@ object ImageLoader {
         val charToDraw: String = firstChar.uppercase(Locale.US)
         textPaint.getTextBounds(charToDraw.substring(0, 1), 0, 1, bounds)
         textPaint.typeface =
-            ZohoIMSDK.instance.imuiConfiguration.attachmentProvider?.getTypeface(FontStyle.MEDIUM)
+            ZohoIMSDK.instance.imuiConfiguration.attachmentProvider?.typefaceFor(FontStyle.MEDIUM)
         charToDraw[0]
         canvas.drawCircle(
             (imageSizePx / 2).toFloat(), (imageSizePx / 2).toFloat(),
@@ -213,7 +213,7 @@ object ImageLoader {
         val charToDraw: String = firstChar.uppercase(Locale.US)
         textPaint.getTextBounds(charToDraw.substring(0, 1), 0, 1, bounds)
         textPaint.typeface =
-            ZohoIMSDK.instance.imuiConfiguration.attachmentProvider?.getTypeface(FontStyle.MEDIUM)
+            ZohoIMSDK.instance.imuiConfiguration.attachmentProvider?.typefaceFor(FontStyle.MEDIUM)
         charToDraw[0]
         canvas.drawText(
             charToDraw,
@@ -430,9 +430,9 @@ object ImageLoader {
     ) {
         val context = imageView.context
         var defaultBitmap = createDefaultAvatar(context)
-        // When padding equals AvatarMode.defaultStep, the placeholder is a lettered square for
+        // When padding equals UiConfiguration.defaultStep, the placeholder is a lettered square for
         // name instead of the tinted default avatar.
-        if (ZohoIMSDK.instance.imuiConfiguration.padding == AvatarMode.defaultStep) {
+        if (ZohoIMSDK.instance.imuiConfiguration.padding == UiConfiguration.defaultStep) {
             defaultBitmap = createPlaceholderAvatar(imageView.context, name)
         }
 
@@ -486,7 +486,7 @@ object ImageLoader {
         // unchanged.
         var defaultBitmap: Bitmap
         defaultBitmap = getLocationIcon()
-        if (ZohoIMSDK.instance.imuiConfiguration.padding == AvatarMode.defaultStep) {
+        if (ZohoIMSDK.instance.imuiConfiguration.padding == UiConfiguration.defaultStep) {
             defaultBitmap = defaultBitmap
         }
         imageView.setImageBitmap(defaultBitmap)

@@ -8,10 +8,10 @@ import java.util.TimeZone
  * takes every value, or through Builder, which starts from defaults and lets callers set only what
  * differs.
  */
-class ResourceViewModel {
+class UiConfiguration {
     var sortMode: Int
     var filterMode: Int
-    var attachmentProvider: AuthUrlBuilder?
+    var attachmentProvider: FontSet?
     var showTitle: Boolean
     var showFooter: Boolean
     var spacing: Int
@@ -71,7 +71,7 @@ class ResourceViewModel {
         dateFormat: String,
         sortMode: Int = R.style.IMBaseTheme,
         filterMode: Int = 0,
-        attachmentProvider: AuthUrlBuilder?,
+        attachmentProvider: FontSet?,
         maxItems: Int,
         limit: Int,
         pageSize: Int,
@@ -160,7 +160,7 @@ class ResourceViewModel {
         var avatarSize: Int= defaultAvatarSize; private set
         var dateFormat: String = defaultDateFormat; private set
         var filterMode: Int=defaultFilterMode; private set
-        var attachmentProvider: AuthUrlBuilder? = null; private set
+        var attachmentProvider: FontSet? = null; private set
         var showFooter: Boolean = false; private set
         var showTitle: Boolean = false; private set
         var maxItems: Int= R.drawable.ic_notif_send; private set
@@ -186,7 +186,7 @@ class ResourceViewModel {
 
         fun setFilterMode(filterMode: Int) = apply { this.filterMode = filterMode }
 
-        fun setAttachmentProvider(attachmentProvider: AuthUrlBuilder?) = apply { this.attachmentProvider = attachmentProvider }
+        fun setAttachmentProvider(attachmentProvider: FontSet?) = apply { this.attachmentProvider = attachmentProvider }
 
         fun setShowFooter(showFooter: Boolean) = apply { this.showFooter = showFooter }
 
@@ -232,7 +232,7 @@ class ResourceViewModel {
 
         fun setTimeZone(timeZone: TimeZone) = apply { this.timeZone = timeZone }
 
-        fun build() = ResourceViewModel(this)
+        fun build() = UiConfiguration(this)
     }
 
 }
