@@ -28,9 +28,11 @@ import com.zoho.im.sdk.R
 import com.zoho.im.sdk.ui.utils.views.IMEditText
 import im.agent.AgentsListFragment
 import kotlin.jvm.internal.Ref
-import kotlinx.android.synthetic.main.fragment_agents_pager.view.*
+import app.ui.binding.ValneLioFragmentBinding
 import ui.bottomsheet.BottomSheetFragment
 import v8.LayoutUtils
+
+private val View.views get() = ValneLioFragmentBinding.bind(this)
 
 internal class ValneLio(val dismissListener: DismissListener) : BottomSheetFragment(),
     AgentsListFragment.AgentSelectionListener, BotAgentFragment.BotClickListener {
@@ -99,8 +101,8 @@ internal class ValneLio(val dismissListener: DismissListener) : BottomSheetFragm
             searchField: Ref.ObjectRef<View>,
             view: View
         ) {
-            contentView.element.titleContainer.visibility = View.VISIBLE
-            contentView.element.searchContainer.visibility = View.INVISIBLE
+            contentView.element.views.titleContainer.visibility = View.VISIBLE
+            contentView.element.views.searchContainer.visibility = View.INVISIBLE
             fragment.hideSearchField(
                 contentView.element.findViewById<View>(R.id.backIcon),
                 contentView.element.findViewById<View>(R.id.searchContainer)
@@ -113,8 +115,8 @@ internal class ValneLio(val dismissListener: DismissListener) : BottomSheetFragm
             fragment: ValneLio,
             view: View
         ) {
-            contentView.element.searchContainer.visibility = View.VISIBLE
-            contentView.element.titleContainer.visibility = View.INVISIBLE
+            contentView.element.views.searchContainer.visibility = View.VISIBLE
+            contentView.element.views.titleContainer.visibility = View.INVISIBLE
             fragment.showSearchField(
                 contentView.element.findViewById<View>(R.id.searchIcon),
                 contentView.element.findViewById<View>(R.id.searchContainer)
@@ -172,29 +174,29 @@ internal class ValneLio(val dismissListener: DismissListener) : BottomSheetFragm
         // Ref.ObjectRef lets the listeners and callbacks below share the inflated view.
         val contentView = Ref.ObjectRef<View>()
         contentView.element = View.inflate(context, R.layout.fragment_agents_pager, null)
-        contentView.element.agentsViewPager.adapter =
+        contentView.element.views.agentsViewPager.adapter =
             ValneLioAdapter(this, arguments?.getBoolean("hasTab")!!)
         TabLayoutMediator(
-            contentView.element.agentAndBotTab,
-            contentView.element.agentsViewPager
+            contentView.element.views.agentAndBotTab,
+            contentView.element.views.agentsViewPager
         ) { tab: TabLayout.Tab, position: Int ->
             configureTab(this, tab, position)
         }.attach()
-        contentView.element.agentsViewPager.setCurrentItem(0)
+        contentView.element.views.agentsViewPager.setCurrentItem(0)
         if (!TextUtils.isEmpty(arguments?.getString("assigneeBotId")))
             // An existing bot assignee opens on the bots page, without the scroll animation.
-            contentView.element.agentsViewPager.setCurrentItem(1, false)
+            contentView.element.views.agentsViewPager.setCurrentItem(1, false)
         if (!arguments?.getBoolean("hasTab")!!)
-            contentView.element.agentAndBotTab.visibility = View.GONE
-        contentView.element.agentsViewPager.registerOnPageChangeCallback(PageSelectionListener(contentView, this))
-        contentView.element.fragmentTitle.text = getString(R.string.assign_to)
+            contentView.element.views.agentAndBotTab.visibility = View.GONE
+        contentView.element.views.agentsViewPager.registerOnPageChangeCallback(PageSelectionListener(contentView, this))
+        contentView.element.views.fragmentTitle.text = getString(R.string.assign_to)
         val searchField = Ref.ObjectRef<View>()
         searchField.element = contentView.element.findViewById(R.id.searchText)
-        contentView.element.cancelIcon.setOnClickListener { onCancelClicked(this, it) }
-        contentView.element.searchIcon.setOnClickListener {
+        contentView.element.views.cancelIcon.setOnClickListener { onCancelClicked(this, it) }
+        contentView.element.views.searchIcon.setOnClickListener {
             onSearchIconClicked(contentView, this, it)
         }
-        contentView.element.backIcon.setOnClickListener {
+        contentView.element.views.backIcon.setOnClickListener {
             onBackIconClicked(
                 contentView,
                 this,
@@ -202,7 +204,7 @@ internal class ValneLio(val dismissListener: DismissListener) : BottomSheetFragm
                 it
             )
         }
-        contentView.element.searchText.addTextChangedListener(SearchTextWatcher(contentView, this))
+        contentView.element.views.searchText.addTextChangedListener(SearchTextWatcher(contentView, this))
         (searchField.element as IMEditText).setOnTouchListener { v: View, event: MotionEvent -> onSearchTouch( searchField, v, event ) }
         return contentView.element
     }
@@ -212,11 +214,11 @@ internal class ValneLio(val dismissListener: DismissListener) : BottomSheetFragm
      */
     private class PageSelectionListener(private val contentView: Ref.ObjectRef<View>, private val fragment : ValneLio) : ViewPager2.OnPageChangeCallback() {
         override fun onPageSelected(position: Int){
-                contentView.element.titleContainer.visibility = View.VISIBLE
-                contentView.element.searchContainer.visibility = View.INVISIBLE
-                resetSearchView(fragment, contentView.element.backIcon, contentView.element.searchContainer)
+                contentView.element.views.titleContainer.visibility = View.VISIBLE
+                contentView.element.views.searchContainer.visibility = View.INVISIBLE
+                resetSearchView(fragment, contentView.element.views.backIcon, contentView.element.views.searchContainer)
 
-                val searchField = contentView.element.searchText
+                val searchField = contentView.element.views.searchText
                 searchField.hint = if (position == 0) fragment.getString(R.string.search_agents) else fragment.getString(R.string.search_bots)
                 // This runs before currentPage is updated, so the watcher sends the empty filter
                 // to the page being left.
@@ -235,14 +237,14 @@ internal class ValneLio(val dismissListener: DismissListener) : BottomSheetFragm
          * non-empty text, and onSearchTouch depends on this.
          */
         override fun afterTextChanged(editable: Editable) {
-            val fragmentAdapter : ValneLioAdapter = contentView.element.agentsViewPager.adapter as ValneLioAdapter
+            val fragmentAdapter : ValneLioAdapter = contentView.element.views.agentsViewPager.adapter as ValneLioAdapter
             (fragmentAdapter.getFragmentAt(fragment.agentPagerViewModel.currentPage) as FilterFragment).setTitle(editable.toString())
             val closeIcon = fragment.context!!.resources.getDrawable(R.drawable.ic_im_cancel)
             if (!TextUtils.isEmpty(editable.toString())) {
-              contentView.element.searchText.setCompoundDrawablesRelativeWithIntrinsicBounds(null,
+              contentView.element.views.searchText.setCompoundDrawablesRelativeWithIntrinsicBounds(null,
                   null, closeIcon, null)
             } else {
-              contentView.element.searchText.setCompoundDrawablesRelativeWithIntrinsicBounds(null,
+              contentView.element.views.searchText.setCompoundDrawablesRelativeWithIntrinsicBounds(null,
                   null, null, null)
             }
         }
