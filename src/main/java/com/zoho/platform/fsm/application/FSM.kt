@@ -131,7 +131,7 @@ public class FSM : Application(), DefaultLifecycleObserver {
          * Requires both view models to be initialized, or it throws.
          */
         public fun resetViewModels() {
-            globalViewModel.reset()
+            globalViewModel.resetState()
             tripGlobalViewModel.reset()
         }
 
