@@ -17,7 +17,7 @@ object ZennonixLogger {
      * This can be replaced, for example by a different LogSink. Every level method and flush() go
      * through whatever store is current.
      */
-    var store: LogSink = ZennonixLoggerModuleImpl
+    var store: LogSink = ZennonixLoggerModuleImpl.INSTANCE
     var scope = Dispatchers.IO
 
 
@@ -230,7 +230,7 @@ object ZennonixLogger {
         }
     }
 
-    fun createEntry(
+    internal fun createEntry(
         level: LogLevel,
         tag: String,
         msg: String,
@@ -259,14 +259,14 @@ object ZennonixLogger {
         }
 
         val entry = LogEntry(
-            level = level,
-            tag = tag,
-            msg = message,
-            time = time
+            logLevel = level,
+            logTag = tag,
+            logMessage = message,
+            timeStamp = time
         )
-        entry.fileName = fileName
-        entry.functionName = functionName
-        entry.lineNumber=lineNumber
+        entry.fileName = fileName ?: ""
+        entry.functionName = functionName ?: ""
+        entry.lineNumber = lineNumber ?: ""
         // The session start time comes from the store at creation time, not when the entry is
         // written.
         entry.sessionStartTime = store.getTimestamp()
@@ -276,7 +276,7 @@ object ZennonixLogger {
     /**
      * Function to create an entry with info about caller of logger log function
      */
-    fun createEntryWithCaller(
+    internal fun createEntryWithCaller(
         level: LogLevel,
         tag: String,
         msg: String,
