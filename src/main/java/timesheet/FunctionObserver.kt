@@ -4,7 +4,8 @@ import androidx.lifecycle.Observer
 import kotlin.jvm.internal.FunctionAdapter
 
 class FunctionObserver<T>(private val function: (T) -> Unit) : Observer<T>, FunctionAdapter {
-    override val functionDelegate:Function<*> = function
+    private val functionDelegate: Function<*> = function
+    override fun getFunctionDelegate(): Function<*> = functionDelegate
 
     override fun onChanged(value: T) {
         function.invoke(value)
