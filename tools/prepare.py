@@ -2,7 +2,8 @@
 """The build's generate-sources step (pom.xml runs it; it needs no arguments).
 
 1. target/build-src: a tree of links to the sources of src/main/java less the files and folders
-   that not-built.txt lists (the files that don't compile yet); the compilers read that tree.
+   that not-built.txt lists (the files that don't compile yet), and to stubs/main (stand-ins for
+   outside code compiled with the app); the compilers read that tree.
 2. Each library AAR that Maven resolved (target/aars.txt): its classes.jar and libs/*.jar go into
    target/classes, where kotlinc, javac and surefire all see them; its res/, R.txt and manifest go
    to target/aar/<name>/ for the resource step.
@@ -50,6 +51,15 @@ def link_sources():
             os.makedirs(os.path.dirname(dest), exist_ok=True)
             os.symlink(os.path.join(dirpath, name), dest)
             count += 1
+    # stand-ins for outside code that no registry serves, compiled with the app (README names them)
+    stubs = os.path.join(ROOT, 'stubs', 'main')
+    for dirpath, _, filenames in os.walk(stubs):
+        for name in filenames:
+            if name.endswith(('.kt', '.java')):
+                dest = os.path.join(out, os.path.relpath(os.path.join(dirpath, name), stubs))
+                os.makedirs(os.path.dirname(dest), exist_ok=True)
+                os.symlink(os.path.join(dirpath, name), dest)
+                count += 1
     print(f'prepare: {count} source files to build, {len(skip)} entries on not-built.txt')
 
 
