@@ -36,27 +36,21 @@ def link_sources():
     if os.path.exists(out):
         shutil.rmtree(out)
     count = 0
-    for dirpath, dirnames, filenames in os.walk(SRC):
-        rel_dir = os.path.relpath(dirpath, SRC)
-        rel_dir = '' if rel_dir == '.' else rel_dir
-        if rel_dir in skip:
-            dirnames[:] = []
-            continue
-        dirnames[:] = [d for d in dirnames if os.path.join(rel_dir, d) not in skip]
-        for name in filenames:
-            rel = os.path.join(rel_dir, name)
-            if rel in skip or not name.endswith(('.kt', '.java')):
+    # src/main/java less the list, and stubs/main: stand-ins for outside code that no registry
+    # serves, compiled with the app (README names them)
+    for root, listed in ((SRC, skip), (os.path.join(ROOT, 'stubs', 'main'), set())):
+        for dirpath, dirnames, filenames in os.walk(root):
+            rel_dir = os.path.relpath(dirpath, root)
+            rel_dir = '' if rel_dir == '.' else rel_dir
+            if rel_dir in listed:
+                dirnames[:] = []
                 continue
-            dest = os.path.join(out, rel)
-            os.makedirs(os.path.dirname(dest), exist_ok=True)
-            os.symlink(os.path.join(dirpath, name), dest)
-            count += 1
-    # stand-ins for outside code that no registry serves, compiled with the app (README names them)
-    stubs = os.path.join(ROOT, 'stubs', 'main')
-    for dirpath, _, filenames in os.walk(stubs):
-        for name in filenames:
-            if name.endswith(('.kt', '.java')):
-                dest = os.path.join(out, os.path.relpath(os.path.join(dirpath, name), stubs))
+            dirnames[:] = [d for d in dirnames if os.path.join(rel_dir, d) not in listed]
+            for name in filenames:
+                rel = os.path.join(rel_dir, name)
+                if rel in listed or not name.endswith(('.kt', '.java')):
+                    continue
+                dest = os.path.join(out, rel)
                 os.makedirs(os.path.dirname(dest), exist_ok=True)
                 os.symlink(os.path.join(dirpath, name), dest)
                 count += 1
