@@ -21,7 +21,8 @@ SRC = os.path.join(ROOT, 'src', 'main', 'java')
 
 def not_built():
     entries = set()
-    path = os.path.join(ROOT, 'not-built.txt')
+    # NOT_BUILT names another list for a trial build (one that takes more files in).
+    path = os.environ.get('NOT_BUILT') or os.path.join(ROOT, 'not-built.txt')
     if os.path.exists(path):
         for line in open(path):
             line = line.split('#')[0].strip().rstrip('/')
