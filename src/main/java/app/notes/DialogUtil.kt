@@ -7,7 +7,7 @@ import app.ui.binding2.ClearFilterLayoutBinding
 import com.example.localization.utils.StringUtils
 import com.zoho.platform.fsm.R
 import com.zoho.platform.fsm.application.FSM
-import logging.AppLogger
+import app.analytics3.ZennonixTracker
 
 class DialogUtil {
     interface Callback<Data> {
@@ -60,7 +60,7 @@ class DialogUtil {
                 dialog.show()
                 return binding
             } catch (e: Exception) {
-                AppLogger.ERROR_LOGGER.e(e)
+                ZennonixTracker.ERROR_LOGGER.e(e)
             }
             return null
         }

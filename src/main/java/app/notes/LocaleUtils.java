@@ -6,7 +6,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 
 import com.zoho.platform.fsm.application.FSM;
 
-import analytics.ErrorTracker;
+import app.analytics3.ZennonixTracker;
 import androidx.core.os.LocaleListCompat;
 
 import java.util.ArrayList;
@@ -72,7 +72,7 @@ public class LocaleUtils {
                 return Locale.forLanguageTag(savedLangTag.replace("_", "-"));
             }
         } catch (Exception e) {
-            ErrorTracker.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
         // Null means there is no saved value, the value is empty, or the read failed.
         return null;
@@ -102,7 +102,7 @@ public class LocaleUtils {
             }
 
         } catch (Exception e) {
-            ErrorTracker.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
 
         return false;
@@ -127,7 +127,7 @@ public class LocaleUtils {
             }
 
         } catch (Exception e) {
-            ErrorTracker.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -159,7 +159,7 @@ public class LocaleUtils {
             }
 
         } catch (Exception e) {
-            ErrorTracker.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
 
         // Reached when no entry fits or the scan throws. The argument is returned unchanged.

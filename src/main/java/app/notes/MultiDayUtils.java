@@ -26,7 +26,7 @@ import java.util.Objects;
 import org.json.JSONObject;
 
 import app.analytics3.ZennonixTracker;
-import app.logging.Logger;
+import logging.Logger;
 import app.strings.PickListSingleton;
 
 public class MultiDayUtils {

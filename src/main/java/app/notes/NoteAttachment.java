@@ -14,7 +14,7 @@ import com.zoho.platform.fsm.data.model.offline.source.main.User;
 import com.zoho.platform.fsm.data.model.offline.source.sub.CreatedBy;
 import com.zoho.platform.fsm.data.model.offline.source.sub.ParentId;
 
-import analytics.ErrorTracker;
+import app.analytics3.ZennonixTracker;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -146,7 +146,7 @@ public class NoteAttachment {
                 this.size = 0.0d;
             }
         } catch (Exception ex) {
-            ErrorTracker.logThrowable(ex);
+            ZennonixTracker.logThrowable(ex);
         }
         return this.size;
     }
@@ -270,7 +270,7 @@ public class NoteAttachment {
             String[] split = noteAttachment.getFileName().split("\\.");
             json.put("Extension", split[split.length - 1]);
         } catch (Exception ex) {
-            ErrorTracker.logThrowable(ex);
+            ZennonixTracker.logThrowable(ex);
         }
         return json;
     }
@@ -285,7 +285,7 @@ public class NoteAttachment {
                 jsonArray.put(toJson(attachments.get(i)));
             }
         } catch (Exception ex) {
-            ErrorTracker.logThrowable(ex);
+            ZennonixTracker.logThrowable(ex);
         }
         return jsonArray;
     }
@@ -349,7 +349,7 @@ public class NoteAttachment {
             }
 
         } catch (Exception ex) {
-            ErrorTracker.logThrowable(ex);
+            ZennonixTracker.logThrowable(ex);
         }
         return setting;
     }
@@ -366,7 +366,7 @@ public class NoteAttachment {
                 arrayList.add(fromJson(array.getJSONObject(i)));
             }
         } catch (Exception ex) {
-            ErrorTracker.logThrowable(ex);
+            ZennonixTracker.logThrowable(ex);
         }
 
         return arrayList;
@@ -391,7 +391,7 @@ public class NoteAttachment {
                 intent = null;
             }
         } catch (Exception ex) {
-            ErrorTracker.logThrowable(ex);
+            ZennonixTracker.logThrowable(ex);
             intent = null;
         }
         return intent;
@@ -419,7 +419,7 @@ public class NoteAttachment {
                 return Intent.createChooser(intent, "Select Pictures");
             }
         } catch (Exception ex) {
-            ErrorTracker.logThrowable(ex);
+            ZennonixTracker.logThrowable(ex);
             intent = null;
         }
         return intent;
@@ -442,7 +442,7 @@ public class NoteAttachment {
                 intent = null;
             }
         } catch (Exception ex) {
-            ErrorTracker.logThrowable(ex);
+            ZennonixTracker.logThrowable(ex);
             intent = null;
         }
         return intent;
@@ -466,7 +466,7 @@ public class NoteAttachment {
                 return Intent.createChooser(intent, "Select Pictures or Videos");
             }
         } catch (Exception ex) {
-            ErrorTracker.logThrowable(ex);
+            ZennonixTracker.logThrowable(ex);
             intent = null;
         }
         return intent;

@@ -2,7 +2,7 @@ package app.notes
 
 import app.analytics3.ZennonixTracker
 import androidx.sqlite.db.SimpleSQLiteQuery
-import app.logging.Logger
+import logging.Logger
 import app.notes.AppointmentConstants.AppointmentStatus.DISPATCHED
 import app.notes.AppointmentConstants.AppointmentStatus.IN_PROGRESS
 import app.notes.AppointmentConstants.AppointmentStatus.SCHEDULED

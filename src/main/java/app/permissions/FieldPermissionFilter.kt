@@ -1,6 +1,6 @@
 package app.permissions
 
-import app.logging.Logger
+import logging.Logger
 import app.strings.FieldsSingleton
 import org.json.JSONObject
 

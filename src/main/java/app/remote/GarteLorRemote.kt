@@ -2,7 +2,7 @@ package app.remote
 
 import app.analytics3.ZennonixTracker
 import app.datastore.LocalDataSourceImpl
-import app.logging.Logger
+import logging.Logger
 import app.notes.Pref
 import app.notes.ZgidProvider
 import com.google.gson.Gson

@@ -5,7 +5,7 @@ import app.notes.ApplicationUtil
 import app.notes.Pref
 import app.notes.ZgidProvider
 import app.remote.ApiClient
-import applogger.AppLogger
+import applogger.ZennonixLogger
 import app.callback.ResultCallback
 import com.zoho.platform.fsm.application.FSM
 import com.zoho.platform.fsm.usecase.ModuleDataUseCase
@@ -76,12 +76,12 @@ class PickListSingleton {
                 // A key mapped to "" returns "", not the input. A missing key returns the input,
                 // and null input returns "".
                 localVal.isNullOrEmpty() -> {
-                    AppLogger.debug(
+                    ZennonixLogger.debug(
                         "PickListSingleton",
                         "getEngValue: Picklist value not found in mapping for value:$value," +
                             " returning original value"
                     )
-                    AppLogger.debug("PickListSingleton", "Current Mapping: $forwardMap")
+                    ZennonixLogger.debug("PickListSingleton", "Current Mapping: $forwardMap")
                     localVal ?: (value ?: "")
                 }
                 else -> localVal
@@ -160,7 +160,7 @@ class PickListSingleton {
             if ((currentMapping == null) || reverseMap.isEmpty() || forwardMap.isEmpty()) {
                 val stored = Pref.getString("PICKLIST_TRANSLATION", "")
                 if (!stored.isNullOrEmpty()) {
-                    AppLogger.debug("PickListSingleton", "Recreating PickListSingleton instance from Prefs")
+                    ZennonixLogger.debug("PickListSingleton", "Recreating PickListSingleton instance from Prefs")
                     // Stored text that is not valid JSON throws out of the calling lookup.
                     loadMappingSync(JSONObject(stored))
                 }

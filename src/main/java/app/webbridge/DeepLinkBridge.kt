@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.webkit.JavascriptInterface
-import app.model.AppLogger
+import app.analytics3.ZennonixTracker
 import com.zoho.accounts.zohoaccounts.l_2
 import com.zoho.accounts.zohoaccounts.n_2
 import org.json.JSONException
@@ -29,7 +29,7 @@ class DeepLinkBridge(
         try {
             dispatchAction(JSONObject(url))
         } catch (e: JSONException) {
-            AppLogger.error(e.message)
+            ZennonixTracker.logStringException(e.message)
         }
     }
 
@@ -48,7 +48,7 @@ class DeepLinkBridge(
                         payload.messageId
                     )
                 } catch (e: Exception) {
-                    AppLogger.error(e.message)
+                    ZennonixTracker.logStringException(e.message)
                 }
                 dismissAll()
             }
@@ -66,7 +66,7 @@ class DeepLinkBridge(
                         payload.messageId
                     )
                 } catch (e: Exception) {
-                    AppLogger.error(e.message)
+                    ZennonixTracker.logStringException(e.message)
                 }
                 dismissAll()
             }

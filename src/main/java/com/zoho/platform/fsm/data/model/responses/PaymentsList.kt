@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 import com.zoho.platform.fsm.data.model.offline.source.sub.Info
 import com.zoho.platform.fsm.data.model.offline.source.sub.Permissions
 import com.zoho.platform.fsm.data.model.offline.source.sub.WorkOrderSf
-import logging.AppLogger
+import app.analytics3.ZennonixTracker
 import org.json.JSONObject
 
 class PaymentsList : BaseModuleList {
@@ -83,11 +83,11 @@ class PaymentsList : BaseModuleList {
                         // and leaves that item's rawJson unchanged while later items continue.
                         payment.rawJson = dataJsonArray.getJSONObject(index)
                     } catch (e: Exception) {
-                        AppLogger.delegate.i(e, "PaymentsList")
+                        ZennonixTracker.delegate.i(e, "PaymentsList")
                     }
                 }
             } catch (e: Exception) {
-                AppLogger.delegate.i(e, "PaymentsList")
+                ZennonixTracker.delegate.i(e, "PaymentsList")
             }
         }
     }

@@ -3,7 +3,7 @@ package com.zoho.platform.fsm.data.model.responses
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 import com.zoho.platform.fsm.data.model.offline.source.sub.Info
-import logging.AppLogger
+import app.analytics3.ZennonixTracker
 import org.json.JSONObject
 
 class ReminderList : BaseModuleList {
@@ -54,11 +54,11 @@ class ReminderList : BaseModuleList {
                         // paired by position.
                         remindersList[index].rawJson = dataJsonArray.getJSONObject(index)
                     } catch (e: Exception) {
-                        AppLogger.delegate.e(e)
+                        ZennonixTracker.delegate.e(e)
                     }
                 }
             } catch (e: Exception) {
-                AppLogger.delegate.e(e)
+                ZennonixTracker.delegate.e(e)
             }
         }
     }

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 import com.zoho.platform.fsm.data.model.offline.source.sub.Info
 import com.zoho.platform.fsm.data.model.offline.source.sub.Permissions
 import com.zoho.platform.fsm.data.model.offline.source.sub.WorkOrderSf
-import logging.AppLogger
+import app.analytics3.ZennonixTracker
 import org.json.JSONObject
 
 class RetainerInvoicesList : BaseModuleList {
@@ -78,11 +78,11 @@ class RetainerInvoicesList : BaseModuleList {
                     try {
                         rendaRo.rawJson = dataJsonArray.getJSONObject(index)
                     } catch (e: Exception) {
-                        AppLogger.delegate.e(e)
+                        ZennonixTracker.delegate.e(e)
                     }
                 }
             } catch (e: Exception) {
-                AppLogger.delegate.e(e)
+                ZennonixTracker.delegate.e(e)
             }
         }
     }

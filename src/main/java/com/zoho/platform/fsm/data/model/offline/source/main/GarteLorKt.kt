@@ -7,7 +7,7 @@ import com.google.gson.JsonArray
 
 import org.json.JSONArray
 
-import logging.ErrorTracker
+import app.analytics3.ZennonixTracker
 
 fun parseJobSheets(jsonArray: JSONArray): List<GarteLor> {
     val gson = Gson()
@@ -28,7 +28,7 @@ fun parseJobSheets(jsonArray: JSONArray): List<GarteLor> {
             result.add(garteLor)
         }
     } catch (e: Exception) {
-        ErrorTracker.ERROR_LOGGER.logException(e)
+        ZennonixTracker.ERROR_LOGGER.logException(e)
     }
 
     return result
@@ -51,7 +51,7 @@ fun parseYetToJobSheets(elements: JsonArray?): List<YetToGarteLor> {
                 result.add(garteLor)
             }
         } catch (e: Exception) {
-            ErrorTracker.ERROR_LOGGER.logException(e)
+            ZennonixTracker.ERROR_LOGGER.logException(e)
         }
     }
 
