@@ -10,14 +10,14 @@ import kotlinx.coroutines.withContext
  * Reads user and device data from the legacy `crazy_db` SQLite database and deletes it.
  * The database is opened lazily; if it cannot be opened, the lookups return null.
  */
-class ZennonixMigrationImpl(private val context: Context) : IAMMigration {
+class ZennonixMigrationImpl(private val context: Context) : MicsDataSource {
     private val database: SQLiteDatabase? by lazy {
         try {
             SQLiteDatabase.openDatabase(context.getDatabasePath("crazy_db").absolutePath, null, SQLiteDatabase.OPEN_READONLY)
         } catch (e: Exception) { null }
     }
 
-    override suspend fun delete() {
+    override suspend fun getSettings() {
         if (database == null) return
         withContext(Dispatchers.IO) {
             context.deleteDatabase("crazy_db")
@@ -35,7 +35,7 @@ class ZennonixMigrationImpl(private val context: Context) : IAMMigration {
     }
 
     @SuppressLint("Range")
-    override suspend fun getUserIdAndTrackingState(): Triple<String?, String?, Int>? = withContext(Dispatchers.IO) {
+    override suspend fun getTripleData(): Triple<String?, String?, Int>? = withContext(Dispatchers.IO) {
         if (database == null) return@withContext null
         database?.rawQuery("select * from uinfo where iscurrent = 1 limit 1", null).use {
             if (it?.moveToFirst() == true) {
@@ -61,7 +61,7 @@ class ZennonixMigrationImpl(private val context: Context) : IAMMigration {
     }
 
     @SuppressLint("Range")
-    override suspend fun getCurrentUuidVsDeviceIdPair(): Pair<String, String>? = withContext(Dispatchers.IO) {
+    override suspend fun getPairData(): Pair<String, String>? = withContext(Dispatchers.IO) {
         try {
             if (database == null) return@withContext null
             database?.rawQuery("select * from dinfo order by _id desc limit 1", null).use {

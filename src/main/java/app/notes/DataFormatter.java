@@ -159,7 +159,7 @@ public class DataFormatter {
      * data that cannot be parsed, gives null.
      */
     public static JSONObject getLocationById(String stockId) {
-        String locationDataPref = Pref.getString3("FINANCE_LOCATIONS_WAREHOUSE", null);
+        String locationDataPref = Pref.getString("FINANCE_LOCATIONS_WAREHOUSE", null);
         try {
             JSONObject locationData = new JSONObject(locationDataPref);
             if(locationData.has(stockId))
@@ -200,7 +200,7 @@ public class DataFormatter {
         le.info("page: "+pageNumber);
         StringBuilder query = new StringBuilder();
         try {
-            String userId = AesUtils.decrypt(Pref.getString3("USER_ID",""));
+            String userId = AesUtils.decrypt(Pref.getString("USER_ID",""));
             String statusIn_Progress = PickListSingleton.getPicklistValue(AppointmentStatus.AppointmentStatusCode.IN_PROGRESS.getValue());
             // The status text comes from the picklist mapping of the status code, not a literal.
             // Pages are zero-based: perPage 20 and page 2 give OFFSET 40, i.e. rows 41–60.
@@ -219,7 +219,7 @@ public class DataFormatter {
     public static SimpleSQLiteQuery getOverdueQuery(String currentDate, int perPage,int pageNumber) {
         StringBuilder query = new StringBuilder();
         try {
-            String userId = AesUtils.decrypt(Pref.getString3("USER_ID",""));
+            String userId = AesUtils.decrypt(Pref.getString("USER_ID",""));
             // An appointment counts as overdue in these three statuses when it has not started and
             // its scheduled start has passed, or has started but not ended and its scheduled end
             // has passed. Dates are compared as text, so currentDate must use the stored columns'
@@ -337,7 +337,7 @@ public class DataFormatter {
     public static String getStatusColor(String status,String prefName){
         String hex = null;
         try {
-            String valuePrefKey = Pref.getString3(prefName,"");
+            String valuePrefKey = Pref.getString(prefName,"");
             if(valuePrefKey != null && !valuePrefKey.isEmpty()) {
                 JSONObject percentagePicklistObj = new JSONObject(valuePrefKey);
                 if (percentagePicklistObj.has(status)) {
@@ -503,7 +503,7 @@ public class DataFormatter {
     public static String getDistanceUnit() {
         // Maps the stored setting to the codes getDistanceUnitShort accepts; a missing or unknown
         // setting gives "KM".
-        String unit = Pref.getString3("Distance unit","");
+        String unit = Pref.getString("Distance unit","");
         if(unit!=null && unit.equalsIgnoreCase("Kilometers")){
             return "KM";
         }else if(unit!=null && unit.equalsIgnoreCase("Miles")){
@@ -520,7 +520,7 @@ public class DataFormatter {
         le.info("page: "+pageNumber);
         StringBuilder query = new StringBuilder();
         try {
-            String userId = AesUtils.decrypt(Pref.getString3("USER_ID",""));
+            String userId = AesUtils.decrypt(Pref.getString("USER_ID",""));
             String statusDispatched = PickListSingleton.getPicklistValue(AppointmentStatus.AppointmentStatusCode.DISPATCHED.getValue());
             // Same as getOngoingQuery except that the DISPATCHED status is used.
             query.append("select * from RalriLor where (status is '"+statusDispatched+"' and Owner_id=="+userId+") order by actualStartDateTime LIMIT "+perPage+" OFFSET "+perPage*pageNumber);
@@ -533,7 +533,7 @@ public class DataFormatter {
 
     public static String getWarehouseName(String warehouseId) {
         try {
-            String warehouseDataPref = Pref.getString3("WAREHOUSE_LIST", "");
+            String warehouseDataPref = Pref.getString("WAREHOUSE_LIST", "");
             if(warehouseDataPref != null && !warehouseDataPref.isEmpty()) {
                 JSONObject warehouseList = new JSONObject(warehouseDataPref);
                 JSONObject warehouse = warehouseList.optJSONObject(warehouseId);
@@ -627,10 +627,10 @@ public class DataFormatter {
      */
     public static String formatCurrency(String number, String currencySymbol, Boolean isGrandTotal, Boolean isGroupedFormat) {
         try {
-            String orgCurrencies = Pref.getString3("ORG_CURRENCIES", "");
-            boolean roundOffIsEnabled = Pref.getBoolean2("roundoff_transaction", false);
+            String orgCurrencies = Pref.getString("ORG_CURRENCIES", "");
+            boolean roundOffIsEnabled = Pref.getBoolean("roundoff_transaction", false);
             String roundingType = "";
-            String rounding_increment = Pref.getString3("rounding_increment", "");
+            String rounding_increment = Pref.getString("rounding_increment", "");
             if(rounding_increment!= null && !rounding_increment.isEmpty()){
                 try {
                     JSONObject roundingIncrement = new JSONObject(rounding_increment);

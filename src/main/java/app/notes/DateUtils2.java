@@ -287,8 +287,8 @@ public class DateUtils2 {
 
     public static SimpleDateFormat applyUserTimeZone(SimpleDateFormat orgDateFormater)
     {
-        String userTimeZoneID = Pref.getString3("USER_TIMEZONE", "");
-        if(Pref.getBoolean2("ORG_TIMEZONE", false))
+        String userTimeZoneID = Pref.getString("USER_TIMEZONE", "");
+        if(Pref.getBoolean("ORG_TIMEZONE", false))
         {
             // This sets the zone even when no id is stored. TimeZone.getTimeZone maps an empty or
             // unknown id to GMT. The same formatter instance is changed and returned.
@@ -361,8 +361,8 @@ public class DateUtils2 {
         try
         {
             Date serverBaseDateWithoutOffset = parseDate(DateUtils2.SERVER_DATE_TIME_FORMAT,serverBaseDate) ;
-            String userTimeZoneID = Pref.getString3("USER_TIMEZONE", "");
-            String orgTimeZone = Pref.getString3("Org Zone time","test");
+            String userTimeZoneID = Pref.getString("USER_TIMEZONE", "");
+            String orgTimeZone = Pref.getString("Org Zone time","test");
 
             Calendar calendar = new GregorianCalendar(TimeZone.getTimeZone(userTimeZoneID));
             if (serverBaseDateWithoutOffset != null) {
@@ -466,10 +466,10 @@ public class DateUtils2 {
         try
         {
             SimpleDateFormat format = new SimpleDateFormat(datePattern,Locale.ENGLISH);
-            String orgTimeZoneID = Pref.getString3("USER_TIMEZONE", "");
+            String orgTimeZoneID = Pref.getString("USER_TIMEZONE", "");
             // The user zone applies only when ORG_TIMEZONE is true and an id is stored; otherwise
             // the device default zone is used.
-            if(Pref.getBoolean2("ORG_TIMEZONE",false) && orgTimeZoneID != null && !orgTimeZoneID.equalsIgnoreCase(""))
+            if(Pref.getBoolean("ORG_TIMEZONE",false) && orgTimeZoneID != null && !orgTimeZoneID.equalsIgnoreCase(""))
                 format.setTimeZone(TimeZone.getTimeZone(orgTimeZoneID));
 
             formattedDate = format.format(date);
@@ -509,8 +509,8 @@ public class DateUtils2 {
         try
         {
             SimpleDateFormat format = new SimpleDateFormat(datePattern,FSM.instance.getResources().getConfiguration().locale);
-            String orgTimeZoneID = Pref.getString3("USER_TIMEZONE", "");
-            if(Pref.getBoolean2("ORG_TIMEZONE",false) && orgTimeZoneID != null && !orgTimeZoneID.equalsIgnoreCase(""))
+            String orgTimeZoneID = Pref.getString("USER_TIMEZONE", "");
+            if(Pref.getBoolean("ORG_TIMEZONE",false) && orgTimeZoneID != null && !orgTimeZoneID.equalsIgnoreCase(""))
                 format.setTimeZone(TimeZone.getTimeZone(orgTimeZoneID));
 
             formattedDate = format.format(date);
@@ -576,8 +576,8 @@ public class DateUtils2 {
      */
     public static Calendar getUserCalendar()
     {
-        String userTimeZoneID = Pref.getString3("USER_TIMEZONE", "");
-        boolean IsOrgTimeZone=Pref.getBoolean2("ORG_TIMEZONE",false);
+        String userTimeZoneID = Pref.getString("USER_TIMEZONE", "");
+        boolean IsOrgTimeZone=Pref.getBoolean("ORG_TIMEZONE",false);
 
         Locale defaultLocale = Locale.ENGLISH;
         Calendar calendar = Calendar.getInstance(defaultLocale);
@@ -599,8 +599,8 @@ public class DateUtils2 {
      */
     public static Date getCurrentDate()
     {
-        String userTimeZoneID = Pref.getString3("USER_TIMEZONE", "");
-        boolean IsOrgTimeZone=Pref.getBoolean2("ORG_TIMEZONE",false);
+        String userTimeZoneID = Pref.getString("USER_TIMEZONE", "");
+        boolean IsOrgTimeZone=Pref.getBoolean("ORG_TIMEZONE",false);
         Calendar calendar = Calendar.getInstance();
         try {
             if (IsOrgTimeZone) {
@@ -650,8 +650,8 @@ public class DateUtils2 {
         try
         {
             SimpleDateFormat df = new SimpleDateFormat(inFormat,Locale.ENGLISH);
-            String orgTimeZoneID = Pref.getString3("USER_TIMEZONE", "");
-            if(Pref.getBoolean2("ORG_TIMEZONE",false) && orgTimeZoneID != null && !orgTimeZoneID.equalsIgnoreCase(""))
+            String orgTimeZoneID = Pref.getString("USER_TIMEZONE", "");
+            if(Pref.getBoolean("ORG_TIMEZONE",false) && orgTimeZoneID != null && !orgTimeZoneID.equalsIgnoreCase(""))
                 df.setTimeZone(TimeZone.getTimeZone(orgTimeZoneID));
 
             // A null or empty string returns null without logging. Parse errors are logged and
@@ -678,11 +678,11 @@ public class DateUtils2 {
         try {
             // Format: yyyy-MM-dd'T'HH:mm:ss (timezone offset added separately)
             SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss",Locale.ENGLISH);
-            String orgTimeZoneID = Pref.getString3("USER_TIMEZONE", "");
+            String orgTimeZoneID = Pref.getString("USER_TIMEZONE", "");
             // The offset is taken for this exact instant, so daylight saving in force on that date
             // is reflected in the suffix.
             TimeZone timeZone;
-            if(Pref.getBoolean2("ORG_TIMEZONE",false) && orgTimeZoneID != null && !orgTimeZoneID.equalsIgnoreCase("")) {
+            if(Pref.getBoolean("ORG_TIMEZONE",false) && orgTimeZoneID != null && !orgTimeZoneID.equalsIgnoreCase("")) {
                 timeZone =  TimeZone.getTimeZone(orgTimeZoneID);
                 df.setTimeZone(timeZone);
             }
@@ -731,10 +731,10 @@ public class DateUtils2 {
         String defaultPattern = "dd MMM yyyy";
         try{
             //fetches user settings format
-            String format = Pref.getString3("Date format", "");
+            String format = Pref.getString("Date format", "");
 
             //fetches effective format
-            String userFormat =  Pref.getString3("User Date Format","");
+            String userFormat =  Pref.getString("User Date Format","");
 
             // A non-empty "User Date Format" overrides "Date format".
             if (userFormat!=null && !userFormat.isEmpty()){
@@ -746,8 +746,8 @@ public class DateUtils2 {
             // yyyy".
             if(CacheClearer.instance.isCacheEnabled()){
 
-                String userTimeZoneID = Pref.getString3("USER_TIMEZONE", "");
-                boolean IsOrgTimeZone=Pref.getBoolean2("ORG_TIMEZONE",false);
+                String userTimeZoneID = Pref.getString("USER_TIMEZONE", "");
+                boolean IsOrgTimeZone=Pref.getBoolean("ORG_TIMEZONE",false);
                 // When the user zone is active, " z" appends the zone name. The fallback carries
                 // the suffix too.
                 String pattern = (IsOrgTimeZone&&(userTimeZoneID!=null)&&(!userTimeZoneID.isEmpty()))? defaultPattern+" z" :defaultPattern ;
@@ -795,10 +795,10 @@ public class DateUtils2 {
 
         try{
             //fetches user settings format
-            String serverFormat = Pref.getString3("Date format", "");
+            String serverFormat = Pref.getString("Date format", "");
 
             //fetches effective format
-            String userFormat =  Pref.getString3("User Date Format","");
+            String userFormat =  Pref.getString("User Date Format","");
 
             if (userFormat!=null && !userFormat.isEmpty()){
                 serverFormat = userFormat;
@@ -837,11 +837,11 @@ public class DateUtils2 {
         try{
 
             //fetches user settings Date Time
-            String userDateTimeFormat = Pref.getString3("DateTime format", "");
-            String userDateFormat = Pref.getString3("Date format", "");
+            String userDateTimeFormat = Pref.getString("DateTime format", "");
+            String userDateFormat = Pref.getString("Date format", "");
 
-            String effectiveTimeFormat =  Pref.getString3("User Time Format","");
-            String effectiveDateFormat =  Pref.getString3("User Date Format","");
+            String effectiveTimeFormat =  Pref.getString("User Time Format","");
+            String effectiveDateFormat =  Pref.getString("User Date Format","");
 
              if (effectiveTimeFormat!=null && !effectiveTimeFormat.isEmpty()){
                  userDateTimeFormat = effectiveTimeFormat;
@@ -861,8 +861,8 @@ public class DateUtils2 {
 
             if(CacheClearer.instance.isCacheEnabled()) {
 
-                String userTimeZoneID = Pref.getString3("USER_TIMEZONE", "");
-                boolean IsOrgTimeZone = Pref.getBoolean2("ORG_TIMEZONE", false);
+                String userTimeZoneID = Pref.getString("USER_TIMEZONE", "");
+                boolean IsOrgTimeZone = Pref.getBoolean("ORG_TIMEZONE", false);
 
                 String pattern = (IsOrgTimeZone&&(userTimeZoneID!=null)&&(!userTimeZoneID.isEmpty()))?defaultPattern + " z" : defaultPattern;
 
@@ -907,8 +907,8 @@ public class DateUtils2 {
         String defaultPattern="hh:mm a";
         try{
             //fetches user settings Date Time
-            String userDateTimeFormat = Pref.getString3("DateTime format", "");
-            String effectiveTimeFormat =  Pref.getString3("User Time Format","");
+            String userDateTimeFormat = Pref.getString("DateTime format", "");
+            String effectiveTimeFormat =  Pref.getString("User Time Format","");
 
             if (effectiveTimeFormat!=null && !effectiveTimeFormat.isEmpty()){
                 userDateTimeFormat = effectiveTimeFormat;
@@ -942,9 +942,9 @@ public class DateUtils2 {
     public static String getUserTimeZoneId()
     {
         String userTimeZoneID = "";
-        String orgTimeZoneID = Pref.getString3("USER_TIMEZONE", "");
+        String orgTimeZoneID = Pref.getString("USER_TIMEZONE", "");
         // Returns "" whenever ORG_TIMEZONE is off, even if an id is stored.
-        if(Pref.getBoolean2("ORG_TIMEZONE",false) && orgTimeZoneID != null && !orgTimeZoneID.equalsIgnoreCase(""))
+        if(Pref.getBoolean("ORG_TIMEZONE",false) && orgTimeZoneID != null && !orgTimeZoneID.equalsIgnoreCase(""))
             userTimeZoneID = orgTimeZoneID;
         return userTimeZoneID;
     }
@@ -1010,8 +1010,8 @@ public class DateUtils2 {
     public static Date parseDate(String inDateFormat, String inDateString) {
 
         SimpleDateFormat FMT = new SimpleDateFormat(inDateFormat,Locale.ENGLISH);
-        String orgTimeZoneID = Pref.getString3("USER_TIMEZONE", "");
-        if(Pref.getBoolean2("ORG_TIMEZONE",false) && orgTimeZoneID != null && !orgTimeZoneID.equalsIgnoreCase(""))
+        String orgTimeZoneID = Pref.getString("USER_TIMEZONE", "");
+        if(Pref.getBoolean("ORG_TIMEZONE",false) && orgTimeZoneID != null && !orgTimeZoneID.equalsIgnoreCase(""))
             FMT.setTimeZone(TimeZone.getTimeZone(orgTimeZoneID));
 
         // Only ParseException is caught. A null string throws NullPointerException to the caller,
@@ -1035,8 +1035,8 @@ public class DateUtils2 {
             // must be in that language. Only ParseException is caught; other failures reach the
             // caller.
             SimpleDateFormat FMT = new SimpleDateFormat(inDateFormat,FSM.instance.getResources().getConfiguration().locale);
-            String orgTimeZoneID = Pref.getString3("USER_TIMEZONE", "");
-            if(Pref.getBoolean2("ORG_TIMEZONE",false) && orgTimeZoneID != null && !orgTimeZoneID.equalsIgnoreCase(""))
+            String orgTimeZoneID = Pref.getString("USER_TIMEZONE", "");
+            if(Pref.getBoolean("ORG_TIMEZONE",false) && orgTimeZoneID != null && !orgTimeZoneID.equalsIgnoreCase(""))
                 FMT.setTimeZone(TimeZone.getTimeZone(orgTimeZoneID));
             return FMT.parse(inDateString);
 

@@ -9,7 +9,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.Fragment
 import app.analytics3.ZennonixTracker
-import display.DisplayUtil
+import app.filter.SkeletonUtil
 
 object EdgeToEdgeUtil {
 
@@ -115,7 +115,7 @@ object EdgeToEdgeUtil {
         // Throws if the FAB's params are not MarginLayoutParams; inside applyInsetPadding this is
         // caught and logged.
         val params = fab.layoutParams as ViewGroup.MarginLayoutParams
-        val margin = DisplayUtil.dpToPx(16)
+        val margin = SkeletonUtil.dpToPx(16)
         params.marginEnd = right + margin
         params.setMargins(left + margin, top , right + margin, bottom + margin)
         fab.layoutParams = params

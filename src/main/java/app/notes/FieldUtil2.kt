@@ -326,13 +326,13 @@ class FieldUtil2 {
             try {
                 // A top-level key hides a field of the same name inside Tax.
                 if (record.has(fieldName)) {
-                    return getStringField(record, fieldName, defaultValue)
+                    return DataFormatter.getStringField(record, fieldName, defaultValue)
                 }
 
                 // A missing Tax reads as "{}", so the field lookup there gives defaultValue;
                 // malformed Tax JSON throws and also ends in defaultValue.
-                val taxJson = JSONObject(getStringField(record, "Tax", "{}"))
-                return getStringField(taxJson, fieldName, defaultValue)
+                val taxJson = JSONObject(DataFormatter.getStringField(record, "Tax", "{}"))
+                return DataFormatter.getStringField(taxJson, fieldName, defaultValue)
 
             } catch (e: Exception) {
                 ErrorResponse.printErrorResponse(e)
@@ -352,7 +352,7 @@ class FieldUtil2 {
                 }
 
                 val taxJson = JSONObject(record.getString("Tax", "{}"))
-                return getStringField(taxJson, fieldName, defaultValue)
+                return DataFormatter.getStringField(taxJson, fieldName, defaultValue)
 
             } catch (e: Exception) {
                 ErrorResponse.printErrorResponse(e)

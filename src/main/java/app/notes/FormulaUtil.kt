@@ -178,7 +178,7 @@ object FormulaUtil {
                 // A rate inside the Tax object wins over a top-level Tax_Percentage.
                 tax != null && tax.has("Tax_Percentage") -> toDecimal(tax.opt("Tax_Percentage"))
                 record.has("Tax_Percentage") -> toDecimal(record.opt("Tax_Percentage"))
-                else -> toDecimal(JsonUtil.getValue(record, "Tax_Percentage", "0"))
+                else -> toDecimal(DataFormatter.getStringField(record, "Tax_Percentage", "0"))
             }
         } catch (e: Exception) {
             ZennonixTracker.e(e)
@@ -412,14 +412,14 @@ object FormulaUtil {
                     ignoreCase = true
                 ) ||
                     transactionRoundingTypeStr.equals(
-                        DynamicFormController.RoundingType.NEAREST_WHOLE_NUMBER_ROUNDING
+                        AppConstants.RoundingType.NEAREST_WHOLE_NUMBER_ROUNDING
                             .toString(),
                         ignoreCase = true
-                    ) -> DynamicFormController.RoundingType.NEAREST_WHOLE_NUMBER_ROUNDING
+                    ) -> AppConstants.RoundingType.NEAREST_WHOLE_NUMBER_ROUNDING
 
                 // A positive increment selects incremental rounding even when no type is
                 // configured.
-                increment != null && increment > ZERO -> DynamicFormController.RoundingType.NEAREST_INCREMENTAL_ROUNDING
+                increment != null && increment > ZERO -> AppConstants.RoundingType.NEAREST_INCREMENTAL_ROUNDING
 
                 else -> null
             }
@@ -427,7 +427,7 @@ object FormulaUtil {
         val roundingCurrencyValue = currency
 
         if (transactionRoundingType ==
-            DynamicFormController.RoundingType.NEAREST_WHOLE_NUMBER_ROUNDING
+            AppConstants.RoundingType.NEAREST_WHOLE_NUMBER_ROUNDING
         ) {
             // Example: 99.50 rounds to 100, then to the currency's scale as 100.00.
             finalTotal =
@@ -447,7 +447,7 @@ object FormulaUtil {
             // always picks the incremental type.
             val roundingType =
                 if (transactionRoundingType ==
-                    DynamicFormController.RoundingType.NEAREST_INCREMENTAL_ROUNDING ||
+                    AppConstants.RoundingType.NEAREST_INCREMENTAL_ROUNDING ||
                     transactionRoundingTypeStr == "nearest_incremental_rounding"
                 ) {
                     "nearest_incremental_rounding"
@@ -1379,7 +1379,7 @@ object FormulaUtil {
      * Reads an org setting; returns an empty string when it is missing or cannot be read.
      * @param key The setting key to read
      */
-    fun getOrgSetting(key: String): String = runCatching { ZSettings.getOrgSetting(key, "") }.getOrNull() ?: ""
+    fun getOrgSetting(key: String): String = runCatching { Pref.getString(key, "") }.getOrNull() ?: ""
 
     /**
      * Gets rounding increment from org settings.

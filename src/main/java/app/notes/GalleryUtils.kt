@@ -143,7 +143,7 @@ object GalleryUtils {
     @JvmStatic
     fun isSaveToGalleryEnabled(): Boolean {
         // Defaults to false, so a missing key means saving is disabled.
-        return Pref.getBoolean2(PREF_SAVE_TO_GALLERY_KEY, false)
+        return Pref.getBoolean(PREF_SAVE_TO_GALLERY_KEY, false)
     }
 
     /**

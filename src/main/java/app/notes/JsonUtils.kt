@@ -171,6 +171,9 @@ object JsonUtils {
     }
 
     @JvmStatic
+    /** The org's distance unit ("KM" or miles), stored by the sync under AppConstants.distanceUnitLabel. */
+    fun getTripUnitByOrg(): String = Pref.getString(AppConstants.distanceUnitLabel, "") ?: ""
+
     fun JSONObject.getStringOrEmpty(key: String): String {
         return try {
             var value = optString(key).ifBlank { null }

@@ -20,7 +20,8 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.tasks.Task
 import com.zoho.platform.fsm.R
 import com.zoho.platform.fsm.application.FSM
-import flags.FeatureFlags
+import app.notes.RoundingUtils.roundHalfUp
+import app.util.AppSettings
 import locationlog.TripLocationLogWriter
 import org.json.JSONArray
 import org.json.JSONObject
@@ -49,7 +50,7 @@ object LocationUtil {
                         distance = calculateDistance(latLngs)
                         // Rounded to two decimals. If the calculation throws, the catch passes
                         // 0.0; if rounding throws, it passes the unrounded value.
-                        callback.onSuccess(RoundingUtils.roundHalfUp(distance, 2))
+                        callback.onSuccess(distance.roundHalfUp(2))
                     } catch (e: Exception) {
                         // The callback runs on the background thread started by runInBackground,
                         // not the main thread.
@@ -232,13 +233,13 @@ object LocationUtil {
                 return false
             }
             val alertDialog: AlertDialogHelper = AlertDialogHelper()
-            alertDialog.setMessage(
+            alertDialog.message = (
                 StringUtils.getStringValue(
                     FSM.getApplicationInstance(),
                     R.string.google_play_service_error
                 )
             )
-            alertDialog.setConfirmText(
+            alertDialog.confirmText = (
                 StringUtils.getStringValue(
                     FSM.getApplicationInstance(),
                     R.string.common_action_ok
@@ -275,7 +276,7 @@ object LocationUtil {
             val latLngs: ArrayList<LatLng>? = parseLatLngs(str)
             // An unparseable log counts as zero distance rather than an error.
             if (latLngs == null) return 0.0
-            val cleanedPath: Boolean = FeatureFlags.isEnabled("LOCATION_FILTER")
+            val cleanedPath: Boolean = AppSettings.getBooleanSetting("LOCATION_FILTER")
             val unit: String = JsonUtils.getTripUnitByOrg()
             val ret: Double = TripDistance.pathLength(latLngs, cleanedPath, unit)
             return ret
@@ -332,7 +333,7 @@ object LocationUtil {
         val latLngs: ArrayList<LatLng>? = parseLatLngs(raw)
         if (latLngs == null) return null
 
-        val filter: Boolean = FeatureFlags.isEnabled("LOCATION_FILTER")
+        val filter: Boolean = AppSettings.getBooleanSetting("LOCATION_FILTER")
         val filteredResult: List<LatLng> = TripDistance.cleanPath(latLngs, filter)
 
         val result: ArrayList<LatLng> = ArrayList(filteredResult)

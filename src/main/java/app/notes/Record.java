@@ -414,6 +414,12 @@ public class Record implements Cloneable {
         }
     }
 
+    /** The field's value as text, or defaultValue when it is absent or null. */
+    public String getString(String fieldName, String defaultValue) {
+        Object value = hasValue(fieldName) ? getValue(fieldName) : null;
+        return value == null ? defaultValue : String.valueOf(value);
+    }
+
     public Lookup getLookup(String fieldAPIName) {
         // Checked first so an absent field does not log. A value that is not a Lookup gives null.
         if (hasValue(fieldAPIName)) {

@@ -1014,7 +1014,7 @@ public class   SendReportViewModel {
      */
     public static String applyRoundingIncrement(String val, String key, String currency) {
         try {
-            final String options       = Pref.getString3("rounding_increment","");
+            final String options       = Pref.getString("rounding_increment","");
             if (options != null && !options.isEmpty() ) {
                 final JSONObject config = new JSONObject(options);
                 if (key.equalsIgnoreCase("rounding_increment") && !config.optString("transaction_rounding_type", "").equalsIgnoreCase(AppConstants.RoundingType.NEAREST_INCREMENTAL_ROUNDING.toString()))

@@ -40,7 +40,7 @@ object VerifyAppMigration {
 
     fun normalizeCleanUpPeriod() {
         try {
-            val old = Pref.getString4(
+            val old = Pref.getString(
                 "FILES_CLEAN_UP_PERIOD",
                 FSM.getLocalizedString(R.string.settings_storage_text_one_week)
             )

@@ -173,6 +173,6 @@ object FieldPermissionFilter {
     }
 
     private fun hasFields(module: String): Boolean {
-        return FieldsSingleton.instance.getFields(module).isNotEmpty()
+        return FieldsSingleton.obtainInstance().getFields(module).isNotEmpty()
     }
 }

@@ -66,7 +66,7 @@ public class PermissionUtils {
 
             boolean isCreatable = false;
 
-            String tabPermissionsString = Pref.getString3("PROFILE_OTHER_PERMISSIONS","");
+            String tabPermissionsString = Pref.getString("PROFILE_OTHER_PERMISSIONS","");
 
             if(tabPermissionsString!=null && !tabPermissionsString.isEmpty()){
 
@@ -201,7 +201,7 @@ public class PermissionUtils {
      */
     public static JSONObject getCachedJson(String keyName){
         try {
-            String tabPermissionsString = Pref.getString3(keyName, "");
+            String tabPermissionsString = Pref.getString(keyName, "");
 
             if(tabPermissionsString!=null && !tabPermissionsString.isEmpty()){
 
@@ -227,7 +227,7 @@ public class PermissionUtils {
      */
     public static String getSyncData(String keyName){
         try {
-            String tabPermissionsString = Pref.getString3(keyName, "");
+            String tabPermissionsString = Pref.getString(keyName, "");
 
             if(tabPermissionsString!=null && !tabPermissionsString.isEmpty()){
 
@@ -251,7 +251,7 @@ public class PermissionUtils {
     public static Boolean isTabPublic(String module){
         try {
 
-            String tabPermissionsString = Pref.getString3("TAB_PERMISSIONS","");
+            String tabPermissionsString = Pref.getString("TAB_PERMISSIONS","");
 
             if(tabPermissionsString!=null && !tabPermissionsString.isEmpty()){
 
@@ -391,7 +391,7 @@ public class PermissionUtils {
 
             boolean hasAllPermission = true;
 
-            String tabPermissionsString = Pref.getString3("TAB_PERMISSIONS","");
+            String tabPermissionsString = Pref.getString("TAB_PERMISSIONS","");
 
             if(tabPermissionsString!=null && !tabPermissionsString.isEmpty()){
 
@@ -1021,7 +1021,7 @@ public class PermissionUtils {
     public static Boolean isTransitionEnabled(String module,String transition){
         try {
 
-            String tabPermissionsString = Pref.getString3("TAB_PERMISSIONS","");
+            String tabPermissionsString = Pref.getString("TAB_PERMISSIONS","");
 
             if(tabPermissionsString!=null && !tabPermissionsString.isEmpty()){
 
@@ -1248,7 +1248,7 @@ public class PermissionUtils {
      * canCreateTimeSheets and canCreateTrips wrap it in their own catch.
      */
     public static Boolean hasServiceResource(){
-        String serviceResourceId = Pref.getString3("SERVICE_RESOURCE_ID","");
+        String serviceResourceId = Pref.getString("SERVICE_RESOURCE_ID","");
         return serviceResourceId!=null && !serviceResourceId.isEmpty();
     }
 
@@ -1262,7 +1262,7 @@ public class PermissionUtils {
 
         try {
 
-            String userId = AesUtils.decryptFromJson(Pref.getString3("USER_ID", ""));
+            String userId = AesUtils.decryptFromJson(Pref.getString("USER_ID", ""));
 
             String ownerId = ownerJson.getString("id");
 
@@ -1277,7 +1277,7 @@ public class PermissionUtils {
 
             boolean hasPermission = false;
 
-            String tabPermissionsString = Pref.getString3("TAB_PERMISSIONS","");
+            String tabPermissionsString = Pref.getString("TAB_PERMISSIONS","");
 
             if(tabPermissionsString!=null && !tabPermissionsString.isEmpty()){
 
@@ -1330,7 +1330,7 @@ public class PermissionUtils {
     public static Boolean getBooleanSetting(String keyName){
         try {
 
-            String tabPermissionsString = Pref.getString3(keyName,"");
+            String tabPermissionsString = Pref.getString(keyName,"");
 
             if(tabPermissionsString!=null && !tabPermissionsString.isEmpty()){
 

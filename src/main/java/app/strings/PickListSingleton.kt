@@ -102,13 +102,13 @@ class PickListSingleton {
          */
         @JvmStatic
         fun fetchTranslations(dataLoaderCallback: ResultCallback<Void>) {
-            ApplicationUtil.fetchAccessToken(object : ResultCallback<String> {
-                override fun onSuccess(tokenValue: String) {
+            ApplicationUtil.fetchAccessToken(object : ResultCallback<String?> {
+                override fun onSuccess(tokenValue: String?) {
                     val call = ApiClient.getBaseService().getPicklistValuesMap("Bearer $tokenValue", ZgidProvider.getZgid())
                     val handler = UseCaseHandler.getInstance(FSM.getContext())
                     val flag = FlagRequest.FlagBuilder()
-                        .setFetchType("FETCH")
-                        .setMode("ONLINE_ONLY")
+                        .setEntityName("FETCH")
+                        .setDisplayText("ONLINE_ONLY")
                         .build()
                     handler.execute(
                         ModuleDataUseCase(),

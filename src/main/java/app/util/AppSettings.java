@@ -9,7 +9,7 @@ public class AppSettings {
         try {
             // Only the text "true", in any letter case, counts. A missing, null or other value
             // gives false.
-            final String showPrice = Pref.getString3("showPrice", "");
+            final String showPrice = Pref.getString("showPrice", "");
             return showPrice != null && showPrice.equalsIgnoreCase("true");
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
@@ -19,7 +19,7 @@ public class AppSettings {
 
     public static boolean getBooleanSetting(String key) {
         try {
-            return Pref.getBoolean2(key,false);
+            return Pref.getBoolean(key,false);
         }catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }

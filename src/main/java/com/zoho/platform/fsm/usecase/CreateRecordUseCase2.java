@@ -34,9 +34,9 @@ public class CreateRecordUseCase2 extends UseCase<CreateRecordUseCase2.CreateRec
         // The default config has to be set here because the base class's no-argument constructor
         // leaves it null, and the base error handler reads its offline-support flag.
         BaseRequest baseRequest = new PayloadRequest.Builder()
-                .setType("ACTION")
+                .setEntityName("ACTION")
                 .setSortOrder(0)
-                .setMode("ONLINE_ONLY")
+                .setDisplayText("ONLINE_ONLY")
                 .build();
         setDefaultConfig(baseRequest);
     }

@@ -35,7 +35,7 @@ public class FetchRelatedList extends UseCase<FetchRelatedList.FetchRelatedListR
     public FetchRelatedList()
     {
         // Type FETCH, sort order 0, mode ONLINE_ONLY.
-        FlagRequest dbConfig = new FlagRequest.FlagBuilder().setType("FETCH").setSortOrder(0).setMode("ONLINE_ONLY").build();
+        FlagRequest dbConfig = new FlagRequest.FlagBuilder().setEntityName("FETCH").setSortOrder(0).setDisplayText("ONLINE_ONLY").build();
         setDefaultConfig(dbConfig);
     }
     

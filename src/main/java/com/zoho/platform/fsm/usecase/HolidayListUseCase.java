@@ -39,9 +39,9 @@ public class HolidayListUseCase extends UseCase<HolidayListUseCase.HolidayListRe
         cache5 = LocalDataSourceImpl.INSTANCE;
         executor = ApiCallAdapter.getInstance();
         BaseRequest baseRequest = new FlagRequest.Builder()
-                .setType("FETCH")
+                .setEntityName("FETCH")
                 .setSortOrder(0)
-                .setMode("ONLINE_ONLY")
+                .setDisplayText("ONLINE_ONLY")
                 .build();
         setDefaultConfig(baseRequest);
     }
@@ -63,7 +63,7 @@ public class HolidayListUseCase extends UseCase<HolidayListUseCase.HolidayListRe
                 if(cachedDate.isEmpty()){
                     cachedDate = modifiedResponseFile.optString("Modified_Time");
                 }
-                String readCachedDate = Pref.getString3("Cached_Date", "{}");
+                String readCachedDate = Pref.getString("Cached_Date", "{}");
                 String cachedDateTime = (readCachedDate != null && !readCachedDate.isEmpty()) ? readCachedDate : cachedModifiedDate;
                 JSONObject dateResponse = new JSONObject(cachedDateTime);
                 // The cached list is served only while its time matches the recorded sync time
@@ -116,7 +116,7 @@ public class HolidayListUseCase extends UseCase<HolidayListUseCase.HolidayListRe
                         try {
                             String cachedModifiedDate = "{}";
                             JsonObject jsonElement = (JsonObject) apiResponse.body();
-                            String cachedDateTime = Pref.getString3("Cached_Date", cachedModifiedDate);
+                            String cachedDateTime = Pref.getString("Cached_Date", cachedModifiedDate);
                             if (cachedDateTime == null) {
                                 cachedDateTime = cachedModifiedDate;
                             }

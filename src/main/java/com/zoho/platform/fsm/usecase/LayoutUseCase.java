@@ -46,7 +46,7 @@ public class LayoutUseCase extends UseCase<LayoutUseCase.LayoutRequest, LayoutUs
                 // There is no fallback to "Modified_Time" here. An entry without "Cached_Time"
                 // yields "", which never matches a non-empty server time.
                 String lastModified = cached.optString("Cached_Time");
-                String syncDataString = Pref.getString3("Cached_Date", "{}");
+                String syncDataString = Pref.getString("Cached_Date", "{}");
                 JSONObject config;
                 if (!(syncDataString != null) || syncDataString.isEmpty()) {
                     config = new JSONObject();
@@ -112,7 +112,7 @@ public class LayoutUseCase extends UseCase<LayoutUseCase.LayoutRequest, LayoutUs
                             } else{
                                 responseString = LayoutPatternUtil.sortLayoutSections(body.getAsJsonObject("data").toString());
                             }
-                            String syncDataString = Pref.getString3("Cached_Date", "{}");
+                            String syncDataString = Pref.getString("Cached_Date", "{}");
                             String lastModified;
                             JSONObject config;
                             if (!(syncDataString != null) || syncDataString.isEmpty()) {

@@ -52,7 +52,7 @@ public class LoadAppointments extends UseCase<LoadAppointments.LoadAppointmentsR
 
     public LoadAppointments() {
         this.logger = new Logger("LoadSAbyCvid");
-        FlagRequest dbConfig = new FlagRequest.FlagBuilder().setType("FETCH").setSortOrder(0).setMode("ONLINE_ONLY").build();
+        FlagRequest dbConfig = new FlagRequest.FlagBuilder().setEntityName("FETCH").setSortOrder(0).setDisplayText("ONLINE_ONLY").build();
         setDefaultConfig(dbConfig);
     }
 

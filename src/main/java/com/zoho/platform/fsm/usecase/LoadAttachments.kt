@@ -48,7 +48,7 @@ internal class LoadAttachments(
 
     init{
         // Default configuration marks this use case as an online-only fetch.
-        this.config = FlagRequest.FlagBuilder().operation("FETCH").priority(0).fetchPolicy("ONLINE_ONLY").build()
+        this.config = FlagRequest.FlagBuilder().setEntityName("FETCH").setSortOrder(0).setDisplayText("ONLINE_ONLY").build()
     }
 
 

@@ -28,9 +28,9 @@ public class LoadCheckinStatusUseCase extends UseCase<LoadCheckinStatusUseCase.L
         cache3 = LocalDataSourceImpl.INSTANCE;
         executor = ApiCallAdapter.getInstance();
         BaseRequest baseRequest = new FlagRequest.Builder()
-                .setType("FETCH")
+                .setEntityName("FETCH")
                 .setSortOrder(0)
-                .setMode("ONLINE_ONLY")
+                .setDisplayText("ONLINE_ONLY")
                 .build();
         setDefaultConfig(baseRequest);
     }

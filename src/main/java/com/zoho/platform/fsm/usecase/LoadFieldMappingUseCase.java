@@ -65,7 +65,7 @@ public class LoadFieldMappingUseCase extends UseCase<LoadFieldMappingUseCase.Fie
                 // was never written.
                 if (cacheTime.isEmpty())
                     cacheTime = jsonObject.optString("Modified_Time");
-                String jsonStr = Pref.getString3("Cached_Date","{}");
+                String jsonStr = Pref.getString("Cached_Date","{}");
                 // A null or empty preference becomes "{}" so the JSONObject constructor does not
                 // throw.
                 JSONObject cacheDatesClass = new JSONObject(((jsonStr == null || jsonStr.isEmpty()) ? "{}" : jsonStr));
@@ -153,7 +153,7 @@ public class LoadFieldMappingUseCase extends UseCase<LoadFieldMappingUseCase.Fie
                                         // The current clear time is saved with the data. Failing
                                         // to store it is only logged, and the response is still
                                         // delivered below.
-                                        String jsonStr = Pref.getString3("Cached_Date","{}");
+                                        String jsonStr = Pref.getString("Cached_Date","{}");
                                         JSONObject cacheCtj = new JSONObject(((jsonStr == null || jsonStr.isEmpty()) ? "{}" : jsonStr));
                                         String ccTime = JsonUtils.INSTANCE.findValueByPath(cacheCtj, cacheKey);
                                         // True when no cached object was found or the cache read

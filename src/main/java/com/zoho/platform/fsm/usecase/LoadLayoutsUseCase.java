@@ -64,7 +64,7 @@ public class LoadLayoutsUseCase extends UseCase<LoadLayoutsUseCase.ModuleMetaReq
                 String cacheTime = jsonObject.optString("Cached_Time");
                 if (cacheTime.isEmpty())
                     cacheTime = jsonObject.optString("Modified_Time");
-                String jsonStr = Pref.getString3("Cached_Date","{}");
+                String jsonStr = Pref.getString("Cached_Date","{}");
                 JSONObject cacheDatesClass = new JSONObject(((jsonStr == null || jsonStr.isEmpty()) ? "{}" : jsonStr));
                 boolean shouldFetchFromServer = true;
                 try {
@@ -135,7 +135,7 @@ public class LoadLayoutsUseCase extends UseCase<LoadLayoutsUseCase.ModuleMetaReq
                                 // still stored.
                                 String ccTime = "";
                                 try {
-                                    String jsonStr = Pref.getString3("Cached_Date","{}");
+                                    String jsonStr = Pref.getString("Cached_Date","{}");
                                     JSONObject cacheCtj = new JSONObject(((jsonStr == null || jsonStr.isEmpty()) ? "{}" : jsonStr));
                                     ccTime = JsonUtils.INSTANCE.findValueByPath(cacheCtj, cacheKey);
                                 } catch (Exception e) {

@@ -84,7 +84,7 @@ public class ModuleDataUseCase extends UseCase<ModuleDataUseCase.ModuleDataReque
                 boolean doFreshFetch = true;
 
                 if (cachedTimeJsonObj.length() > 0) {
-                    String dateStr = Pref.getString3("Cached_Date", null);
+                    String dateStr = Pref.getString("Cached_Date", null);
                     if (dateStr == null)
                         dateStr = "{}";
 
@@ -161,7 +161,7 @@ public class ModuleDataUseCase extends UseCase<ModuleDataUseCase.ModuleDataReque
                                 if ("currencies".equalsIgnoreCase(module)) {
                                     // A missing or malformed Cached_Date is treated as empty, so
                                     // oldTime is then "".
-                                    String dateStr = Pref.getString3("Cached_Date", null);
+                                    String dateStr = Pref.getString("Cached_Date", null);
                                     if (dateStr == null)
                                         dateStr = "{}";
                                     JSONObject cachedDateJson;

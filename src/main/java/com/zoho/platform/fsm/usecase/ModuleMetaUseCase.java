@@ -52,7 +52,7 @@ public class ModuleMetaUseCase extends UseCase<ModuleMetaUseCase.ModuleMetaReque
                 // Prefers "Cached_Time". When it is missing or empty, "Modified_Time" is used,
                 // because optString gives "" for absent keys.
                 if (lastModified.isEmpty()) lastModified = cached.optString("Modified_Time");
-                String syncDataString = Pref.getString3("Cached_Date", "{}");
+                String syncDataString = Pref.getString("Cached_Date", "{}");
                 JSONObject config;
                 // A null or empty preference gives an empty config, so no server time is found and
                 // the cache counts as stale.
@@ -123,7 +123,7 @@ public class ModuleMetaUseCase extends UseCase<ModuleMetaUseCase.ModuleMetaReque
                                 // the current "layouts" time from Cached_Date, so the next
                                 // cache-first run matches it.
                                 if (body.has("fields")) {
-                                    String syncDataString = Pref.getString3("Cached_Date", "{}");
+                                    String syncDataString = Pref.getString("Cached_Date", "{}");
                                     JSONObject config;
                                     if (!(syncDataString != null) || syncDataString.isEmpty()) {
                                         config = new JSONObject();

@@ -64,7 +64,7 @@ public class ModulesMetaUseCase extends UseCase<ModulesMetaUseCase.ModulesMetaRe
                 }
                 // A null or empty preference is treated as an empty object. In that case no
                 // recorded time exists and the cache is never valid.
-                String cachedDate = Pref.getString3("Cached_Date", "{}");
+                String cachedDate = Pref.getString("Cached_Date", "{}");
                 JSONObject cachedObj = null;
                 if(cachedDate == null || cachedDate.isEmpty()) {
                     cachedObj = new JSONObject("{}");
@@ -125,7 +125,7 @@ public class ModulesMetaUseCase extends UseCase<ModulesMetaUseCase.ModulesMetaRe
                             JsonObject responseData = (JsonObject) response.body();
                             if (responseData != null) {
                                 if(responseData.has("data")){
-                                    String cachedDate = Pref.getString3("Cached_Date", "{}");
+                                    String cachedDate = Pref.getString("Cached_Date", "{}");
                                     JSONObject cachedObj = null;
                                     if(cachedDate == null || cachedDate.isEmpty()) {
                                         cachedObj = new JSONObject("{}");

@@ -32,9 +32,9 @@ public class UploadObjectUseCase extends UseCase<UploadObjectUseCase.UploadObjec
         cache4 = LocalDataSourceImpl.INSTANCE;
         executor = ApiCallAdapter.getInstance();
         BaseRequest baseRequest = new PayloadRequest.Builder()
-                .setType("ACTION")
+                .setEntityName("ACTION")
                 .setSortOrder(0)
-                .setMode("ONLINE_ONLY")
+                .setDisplayText("ONLINE_ONLY")
                 .build();
         setDefaultConfig(baseRequest);
     }

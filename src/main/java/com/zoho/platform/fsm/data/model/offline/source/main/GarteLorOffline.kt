@@ -131,9 +131,9 @@ data class GarteLorOffline(
                 json.put("Created_Time", now)
                 json.put("Modified_Time", now)
 
-                val userId = AesUtils.decryptFromJson(Pref.getString4("USER_ID", ""))
-                val userName = AesUtils.decryptFromJson(Pref.getString4("USER_NAME", ""))
-                val userEmail = AesUtils.decryptFromJson(Pref.getString4("USER_EMAIL", ""))
+                val userId = AesUtils.decryptFromJson(Pref.getString("USER_ID", ""))
+                val userName = AesUtils.decryptFromJson(Pref.getString("USER_NAME", ""))
+                val userEmail = AesUtils.decryptFromJson(Pref.getString("USER_EMAIL", ""))
                 val userObj = JSONObject().apply {
                     put("id", userId)
                     put("name", userName)
@@ -199,9 +199,9 @@ data class GarteLorOffline(
                 DateUtils2.convertToUserTimeZone(DateUtils2.formatDateTimeWithOffset(Date()))
             )
 
-            val userId = AesUtils.decryptFromJson(Pref.getString4("USER_ID", ""))
-            val userName = AesUtils.decryptFromJson(Pref.getString4("USER_NAME", ""))
-            val userEmail = AesUtils.decryptFromJson(Pref.getString4("USER_EMAIL", ""))
+            val userId = AesUtils.decryptFromJson(Pref.getString("USER_ID", ""))
+            val userName = AesUtils.decryptFromJson(Pref.getString("USER_NAME", ""))
+            val userEmail = AesUtils.decryptFromJson(Pref.getString("USER_EMAIL", ""))
 
             val modifiedBy = JSONObject().apply {
                 put("id", userId)

@@ -176,19 +176,19 @@ public class NotesAttachments {
 
             // Each user field is read from preferences and decrypted again for every use. The JSON
             // owner carries only id and name, while the Owner column also gets the email.
-            owner.setId(AesUtils.decryptFromJson(Pref.getString3("USER_ID", "")));
-            ownerJsonObject.put("id", AesUtils.decryptFromJson(Pref.getString3("USER_ID", "")));
+            owner.setId(AesUtils.decryptFromJson(Pref.getString("USER_ID", "")));
+            ownerJsonObject.put("id", AesUtils.decryptFromJson(Pref.getString("USER_ID", "")));
 
-            owner.setName(AesUtils.decryptFromJson(Pref.getString3("USER_NAME", "")));
-            ownerJsonObject.put("name", AesUtils.decryptFromJson(Pref.getString3("USER_NAME", "")));
+            owner.setName(AesUtils.decryptFromJson(Pref.getString("USER_NAME", "")));
+            ownerJsonObject.put("name", AesUtils.decryptFromJson(Pref.getString("USER_NAME", "")));
 
-            owner.setEmail(AesUtils.decryptFromJson(Pref.getString3("USER_EMAIL", "")));
+            owner.setEmail(AesUtils.decryptFromJson(Pref.getString("USER_EMAIL", "")));
 
             attachment.owner = owner;
             jsonObject.put("Owner", ownerJsonObject);
 
-            CreatedBy createdBy = new CreatedBy(AesUtils.decryptFromJson(Pref.getString3("USER_EMAIL", "")),
-                    AesUtils.decryptFromJson(Pref.getString3("USER_ID", "")), AesUtils.decryptFromJson(Pref.getString3("USER_NAME", "")));
+            CreatedBy createdBy = new CreatedBy(AesUtils.decryptFromJson(Pref.getString("USER_EMAIL", "")),
+                    AesUtils.decryptFromJson(Pref.getString("USER_ID", "")), AesUtils.decryptFromJson(Pref.getString("USER_NAME", "")));
 
             attachment.createdBy = createdBy;
             // Created_By and Modified_By in rawJson reuse the owner object, so they hold id and
@@ -196,9 +196,9 @@ public class NotesAttachments {
             jsonObject.put("Created_By", ownerJsonObject);
 
             ModifiedBy modifiedBy = new ModifiedBy();
-            modifiedBy.setId(AesUtils.decryptFromJson(Pref.getString3("USER_ID", "")));
-            modifiedBy.setName(AesUtils.decryptFromJson(Pref.getString3("USER_NAME", "")));
-            modifiedBy.setEmail(AesUtils.decryptFromJson(Pref.getString3("USER_EMAIL", "")));
+            modifiedBy.setId(AesUtils.decryptFromJson(Pref.getString("USER_ID", "")));
+            modifiedBy.setName(AesUtils.decryptFromJson(Pref.getString("USER_NAME", "")));
+            modifiedBy.setEmail(AesUtils.decryptFromJson(Pref.getString("USER_EMAIL", "")));
 
             attachment.modifiedBy = modifiedBy;
             jsonObject.put("Modified_By", ownerJsonObject);
@@ -252,27 +252,27 @@ public class NotesAttachments {
             Owner owner = new Owner();
             JSONObject ownerJsonObject = new JSONObject();
 
-            owner.setId(AesUtils.decryptFromJson(Pref.getString3("USER_ID", "")));
-            ownerJsonObject.put("id", AesUtils.decryptFromJson(Pref.getString3("USER_ID", "")));
+            owner.setId(AesUtils.decryptFromJson(Pref.getString("USER_ID", "")));
+            ownerJsonObject.put("id", AesUtils.decryptFromJson(Pref.getString("USER_ID", "")));
 
-            owner.setName(AesUtils.decryptFromJson(Pref.getString3("USER_NAME", "")));
-            ownerJsonObject.put("name", AesUtils.decryptFromJson(Pref.getString3("USER_NAME", "")));
+            owner.setName(AesUtils.decryptFromJson(Pref.getString("USER_NAME", "")));
+            ownerJsonObject.put("name", AesUtils.decryptFromJson(Pref.getString("USER_NAME", "")));
 
-            owner.setEmail(AesUtils.decryptFromJson(Pref.getString3("USER_EMAIL", "")));
+            owner.setEmail(AesUtils.decryptFromJson(Pref.getString("USER_EMAIL", "")));
 
             attachment.owner = owner;
             attachmentJson.put("Owner", ownerJsonObject);
 
-            CreatedBy createdBy = new CreatedBy(AesUtils.decryptFromJson(Pref.getString3("USER_EMAIL", "")),
-                    AesUtils.decryptFromJson(Pref.getString3("USER_ID", "")), AesUtils.decryptFromJson(Pref.getString3("USER_NAME", "")));
+            CreatedBy createdBy = new CreatedBy(AesUtils.decryptFromJson(Pref.getString("USER_EMAIL", "")),
+                    AesUtils.decryptFromJson(Pref.getString("USER_ID", "")), AesUtils.decryptFromJson(Pref.getString("USER_NAME", "")));
 
             attachment.createdBy = createdBy;
             attachmentJson.put("Created_By", ownerJsonObject);
 
             ModifiedBy modifiedBy = new ModifiedBy();
-            modifiedBy.setId(AesUtils.decryptFromJson(Pref.getString3("USER_ID", "")));
-            modifiedBy.setName(AesUtils.decryptFromJson(Pref.getString3("USER_NAME", "")));
-            modifiedBy.setEmail(AesUtils.decryptFromJson(Pref.getString3("USER_EMAIL", "")));
+            modifiedBy.setId(AesUtils.decryptFromJson(Pref.getString("USER_ID", "")));
+            modifiedBy.setName(AesUtils.decryptFromJson(Pref.getString("USER_NAME", "")));
+            modifiedBy.setEmail(AesUtils.decryptFromJson(Pref.getString("USER_EMAIL", "")));
 
             attachment.modifiedBy = modifiedBy;
             attachmentJson.put("Modified_By", ownerJsonObject);

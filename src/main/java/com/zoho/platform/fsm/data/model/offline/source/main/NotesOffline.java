@@ -137,9 +137,9 @@ public class NotesOffline {
 
             // Decrypted once and reused, so Owner, Created_By and Modified_By carry the same user
             // values.
-            String userId = AesUtils.decryptFromJson(Pref.getString3("USER_ID", ""));
-            String userName = AesUtils.decryptFromJson(Pref.getString3("USER_NAME", ""));
-            String userEmail = AesUtils.decryptFromJson(Pref.getString3("USER_EMAIL", ""));
+            String userId = AesUtils.decryptFromJson(Pref.getString("USER_ID", ""));
+            String userName = AesUtils.decryptFromJson(Pref.getString("USER_NAME", ""));
+            String userEmail = AesUtils.decryptFromJson(Pref.getString("USER_EMAIL", ""));
 
             Owner owner = new Owner();
             JSONObject ownerJsonObject = new JSONObject();
@@ -203,9 +203,9 @@ public class NotesOffline {
             eNotesOffline.noteTitle = jsonObject.optString("Note_Title", "");
             eNotesOffline.setNotSynced(true);
 
-            String userId = AesUtils.decryptFromJson(Pref.getString3("USER_ID", ""));
-            String userName = AesUtils.decryptFromJson(Pref.getString3("USER_NAME", ""));
-            String userEmail = AesUtils.decryptFromJson(Pref.getString3("USER_EMAIL", ""));
+            String userId = AesUtils.decryptFromJson(Pref.getString("USER_ID", ""));
+            String userName = AesUtils.decryptFromJson(Pref.getString("USER_NAME", ""));
+            String userEmail = AesUtils.decryptFromJson(Pref.getString("USER_EMAIL", ""));
 
             JSONObject ownerJsonObject = new JSONObject();
             ModifiedBy modifiedBy = new ModifiedBy();
