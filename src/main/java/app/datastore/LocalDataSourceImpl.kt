@@ -1,11 +1,39 @@
 package app.datastore
 
 import app.analytics3.ZennonixTracker
+import app.callback.ResultCallback
 import app.notes.JsonUtils
+import com.google.gson.Gson
+import com.zoho.platform.fsm.application.FSM
+import com.zoho.platform.fsm.data.model.entity.CustomView
+import com.zoho.platform.fsm.data.model.entity.ModulesMeta
+import com.zoho.platform.fsm.data.model.entity.PartLineItem
+import com.zoho.platform.fsm.data.model.entity.ServiceTaskLineItem
+import com.zoho.platform.fsm.data.model.entity.UserMentions
+import com.zoho.platform.fsm.data.model.offline.source.main.AppointmentsXService
+import com.zoho.platform.fsm.data.model.offline.source.main.Asset
+import com.zoho.platform.fsm.data.model.offline.source.main.ContactsOffline
+import com.zoho.platform.fsm.data.model.offline.source.main.Crew
+import com.zoho.platform.fsm.data.model.offline.source.main.CrewXServiceResources
 import com.zoho.platform.fsm.data.model.offline.source.main.Invoice
 import com.zoho.platform.fsm.data.model.offline.source.main.NotesAttachments
 import com.zoho.platform.fsm.data.model.offline.source.main.NotesOffline
+import com.zoho.platform.fsm.data.model.offline.source.main.OfflineSyncQueue
+import com.zoho.platform.fsm.data.model.offline.source.main.RalriLor
+import com.zoho.platform.fsm.data.model.offline.source.main.SaXSr
+import com.zoho.platform.fsm.data.model.offline.source.main.ServiceLineItem
+import com.zoho.platform.fsm.data.model.offline.source.main.ServiceReport
 import com.zoho.platform.fsm.data.model.offline.source.main.ServiceReportHtml
+import com.zoho.platform.fsm.data.model.offline.source.main.ServiceResource
+import com.zoho.platform.fsm.data.model.offline.source.main.SkillLineItem
+import com.zoho.platform.fsm.data.model.offline.source.main.TimeSheet
+import com.zoho.platform.fsm.data.model.offline.source.main.Trip
+import com.zoho.platform.fsm.data.model.offline.source.main.UserOffline
+import com.zoho.platform.fsm.data.model.offline.source.main.WorkOrder
+import com.zoho.platform.fsm.data.source.CachePersistence
+import java.io.File
+import org.json.JSONArray
+import org.json.JSONObject
 
 object LocalDataSourceImpl {
 
@@ -14,7 +42,7 @@ object LocalDataSourceImpl {
      */
     suspend fun saveInvoice(invoice: Invoice) {
         try {
-            getPersistence().invoiceDao().insert(invoice)
+            getPersistence().invoiceDao.insert(invoice)
         } catch (e: Exception) {
             ZennonixTracker.ERROR_LOGGER.e(e)
         }
@@ -27,7 +55,7 @@ object LocalDataSourceImpl {
     suspend fun saveToOffline(jsonString: String?, key: String?, clazz: Class<*>) {
         try {
             if (jsonString != null) {
-                val data = JsonUtils.parseJsonObject(jsonString, key, clazz)
+                val data = JsonUtils.parseJsonObject(jsonString, key.orEmpty(), clazz)
                 if (data != null) {
                     insertRecordOfType(clazz, data)
                 }
@@ -45,7 +73,7 @@ object LocalDataSourceImpl {
     ) {
         try {
             if (jsonString != null) {
-                val list = JsonUtils.parseJsonArrayList(jsonString, key, clazz)
+                val list = JsonUtils.parseJsonArrayList(jsonString, key.orEmpty(), clazz)
                 if (list != null) {
                     // Clearing happens only after the parse returned a list, so a null result
                     // keeps the existing rows.
@@ -74,14 +102,406 @@ object LocalDataSourceImpl {
     ) {
         try {
             val reportHtml = ServiceReportHtml()
-            reportHtml.serviceReportId = serviceReportId
+            reportHtml.serviceReportId = serviceReportId.orEmpty()
             reportHtml.html = html
             // Current time as decimal epoch milliseconds, stored as a string.
             reportHtml.updatedDateTime = System.currentTimeMillis().toString()
             reportHtml.updatedSource = updatedSource
-            getPersistence().serviceReportHtmlDao().insert(reportHtml)
+            getPersistence().serviceReportHtmlDao.insert(reportHtml)
         } catch (e: Exception) {
             ZennonixTracker.ERROR_LOGGER.e(e)
         }
     }
+
+    private fun getPersistence(): CachePersistence = CachePersistence.getInstance(FSM.getApplicationInstance())
+
+    private val gson = Gson()
+
+    /** A row back as JSON: the server record it was saved from, else its own fields. */
+    private fun toJson(row: Any?, rawJson: String?): JSONObject? = when {
+        row == null -> null
+        !rawJson.isNullOrEmpty() -> JSONObject(rawJson)
+        else -> JSONObject(gson.toJson(row))
+    }
+
+    private fun <T> toJsonArray(rows: List<T>?, rawJson: (T) -> String?): JSONArray {
+        val array = JSONArray()
+        rows?.forEach { row -> toJson(row, rawJson(row))?.let { array.put(it) } }
+        return array
+    }
+
+    /** Inserts one parsed record into the table of its type; a type with no table is ignored. */
+    @Suppress("UNCHECKED_CAST")
+    fun insertRecordOfType(clazz: Class<*>, record: Any) {
+        insertTypedList(clazz, listOf(record))
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    fun insertTypedList(clazz: Class<*>, records: List<Any?>) {
+        val db = getPersistence()
+        val list = records.filterNotNull()
+        when (clazz) {
+            WorkOrder::class.java -> db.workOrdersDao.insertAll(list as List<WorkOrder>)
+            Asset::class.java -> db.assetsDao.insertAll(list as List<Asset>)
+            ContactsOffline::class.java -> db.contactsOfflineDao.insertAll(list as List<ContactsOffline>)
+            Crew::class.java -> db.crewDao.insertAll(list as List<Crew>)
+            CrewXServiceResources::class.java -> db.crewXServiceResourcesDao.insertAll(list as List<CrewXServiceResources>)
+            AppointmentsXService::class.java -> db.appointmentsXServiceDao.insertAll(list as List<AppointmentsXService>)
+            RalriLor::class.java -> db.ralriLorDao.insertAll(list as List<RalriLor>)
+            SaXSr::class.java -> db.saXSrDao.insertAll(list as List<SaXSr>)
+            ServiceLineItem::class.java -> db.serviceLineItemsDao.insertAll(list as List<ServiceLineItem>)
+            ServiceTaskLineItem::class.java -> db.serviceTaskLineItemsDao.insertAll(list as List<ServiceTaskLineItem>)
+            PartLineItem::class.java -> db.partLineItemsDao.insertAll(list as List<PartLineItem>)
+            SkillLineItem::class.java -> db.skillLineItemsDao.insertAll(list as List<SkillLineItem>)
+            ServiceReport::class.java -> db.serviceReportDao.insertAll(list as List<ServiceReport>)
+            ServiceResource::class.java -> db.serviceResourcesDao.insertAll(list as List<ServiceResource>)
+            TimeSheet::class.java -> db.timeSheetDao.insertAll(list as List<TimeSheet>)
+            Trip::class.java -> db.tripsDao.insertAll(list as List<Trip>)
+            UserOffline::class.java -> db.usersOfflineDao.insertAll(list as List<UserOffline>)
+            UserMentions::class.java -> db.userMentionsDao.insertAll(list as List<UserMentions>)
+            CustomView::class.java -> db.customViewsDao.insertAll(list as List<CustomView>)
+            NotesOffline::class.java -> db.notesOfflineDao.insertAll(list as List<NotesOffline>)
+            NotesAttachments::class.java -> db.notesAttachmentsDao.insertAll(list as List<NotesAttachments>)
+            Invoice::class.java -> list.forEach { db.invoiceDao.insert(it as Invoice) }
+            ModulesMeta::class.java -> db.moduleMetaDao.insert(list as List<ModulesMeta>)
+            else -> ZennonixTracker.logMessage("No offline table for " + clazz.name)
+        }
+    }
+
+    fun clearTableOfType(clazz: Class<*>) {
+        val db = getPersistence()
+        when (clazz) {
+            WorkOrder::class.java -> db.workOrdersDao.deleteAll()
+            Asset::class.java -> db.assetsDao.deleteAll()
+            ContactsOffline::class.java -> db.contactsOfflineDao.deleteAll()
+            Crew::class.java -> db.crewDao.deleteAll()
+            CrewXServiceResources::class.java -> db.crewXServiceResourcesDao.deleteAll()
+            AppointmentsXService::class.java -> db.appointmentsXServiceDao.deleteAll()
+            RalriLor::class.java -> db.ralriLorDao.deleteAll()
+            SaXSr::class.java -> db.saXSrDao.deleteAll()
+            ServiceLineItem::class.java -> db.serviceLineItemsDao.deleteAll()
+            ServiceTaskLineItem::class.java -> db.serviceTaskLineItemsDao.deleteAll()
+            PartLineItem::class.java -> db.partLineItemsDao.deleteAll()
+            SkillLineItem::class.java -> db.skillLineItemsDao.deleteAll()
+            ServiceReport::class.java -> db.serviceReportDao.deleteAll()
+            ServiceResource::class.java -> db.serviceResourcesDao.deleteAll()
+            TimeSheet::class.java -> db.timeSheetDao.deleteAll()
+            Trip::class.java -> db.tripsDao.deleteAll()
+            UserOffline::class.java -> db.usersOfflineDao.deleteAll()
+            UserMentions::class.java -> db.userMentionsDao.deleteAll()
+            CustomView::class.java -> db.customViewsDao.deleteAll()
+            NotesOffline::class.java -> db.notesOfflineDao.deleteAll()
+            NotesAttachments::class.java -> db.notesAttachmentsDao.deleteAll()
+            Invoice::class.java -> db.invoiceDao.deleteAll()
+            ModulesMeta::class.java -> db.moduleMetaDao.deleteAll()
+        }
+    }
+
+    /** Parses one server record and stores it; source tells where it came from ("ON_THE_FLY"). */
+    @JvmStatic
+    fun saveJsonOfType(json: String?, source: String, clazz: Class<*>) {
+        try {
+            JsonUtils.parseJsonObject(json, source, clazz)?.let { insertRecordOfType(clazz, it) }
+        } catch (e: Exception) {
+            ZennonixTracker.ERROR_LOGGER.e(e)
+        }
+    }
+
+    /** Like saveJsonOfType, for an object or an array of records. */
+    @JvmStatic
+    fun insertJson(json: String?, source: String, clazz: Class<*>) {
+        if (json == null) return
+        try {
+            if (json.trimStart().startsWith("[")) {
+                JsonUtils.parseJsonArrayList(json, source, clazz)?.let { insertTypedList(clazz, it) }
+            } else {
+                saveJsonOfType(json, source, clazz)
+            }
+        } catch (e: Exception) {
+            ZennonixTracker.ERROR_LOGGER.e(e)
+        }
+    }
+
+    @JvmStatic
+    fun saveSortedJsonOfType(json: String?, source: String, clazz: Class<*>) = insertJson(json, source, clazz)
+
+    @JvmStatic
+    fun saveRecords(records: JSONArray?, clazz: Class<*>) {
+        if (records != null) insertJson(records.toString(), "ON_THE_FLY", clazz)
+    }
+
+    /** Stores the records on a background thread. */
+    @JvmStatic
+    fun saveSortedJsonAsync(records: JSONArray?, clazz: Class<*>) {
+        Thread { saveRecords(records, clazz) }.start()
+    }
+
+    /** A copy of the array that shares no objects with it, so callers can change either. */
+    @JvmStatic
+    fun identityJsonArray(array: JSONArray?): JSONArray = if (array == null) JSONArray() else JSONArray(array.toString())
+
+    // ---- records by id
+
+    @JvmStatic
+    fun getWorkOrderById(id: String?): WorkOrder? = id?.let { getPersistence().workOrdersDao.getById(it) }
+
+    @JvmStatic
+    fun getAssetById(id: String?): Asset? = id?.let { getPersistence().assetsDao.getById(it) }
+
+    @JvmStatic
+    fun getContactById(id: String?): ContactsOffline? = id?.let { getPersistence().contactsOfflineDao.findById(it) }
+
+    @JvmStatic
+    fun getRalriLorById(id: String?): RalriLor? = id?.let { getPersistence().ralriLorDao.getById(it) }
+
+    @JvmStatic
+    fun getServiceLineItemById(id: String?): ServiceLineItem? = id?.let { getPersistence().serviceLineItemsDao.getById(it) }
+
+    @JvmStatic
+    fun getServiceLineItemJsonById(id: String?): JSONObject? =
+        getServiceLineItemById(id)?.let { toJson(it, it.rawJson) }
+
+    @JvmStatic
+    fun getServiceTaskLineItemById(id: String?): ServiceTaskLineItem? = id?.let { getPersistence().serviceTaskLineItemsDao.getById(it) }
+
+    @JvmStatic
+    fun getServiceReportById(id: String?): ServiceReport? = id?.let { getPersistence().serviceReportDao.getById(it) }
+
+    @JvmStatic
+    fun getServiceResourceById(id: String?): ServiceResource? = id?.let { getPersistence().serviceResourcesDao.getById(it) }
+
+    @JvmStatic
+    fun getUserOfflineById2(id: String?): UserOffline? = id?.let { getPersistence().usersOfflineDao.getById(it) }
+
+    // ---- related lists as JSON
+
+    @JvmStatic
+    fun getServiceLineItemsJsonByWoId(woId: String?): JSONArray =
+        toJsonArray(getPersistence().serviceLineItemsDao.getByWorkOrderId(woId)) { it.rawJson }
+
+    @JvmStatic
+    fun getServiceTaskLineItemsJsonByWoId(woId: String?): JSONArray =
+        toJsonArray(getPersistence().serviceTaskLineItemsDao.getByWorkOrderId(woId)) { it.rawJson }
+
+    @JvmStatic
+    fun getServiceTaskLineItemsJsonByServiceLineItemId(id: String?): JSONArray =
+        toJsonArray(getPersistence().serviceTaskLineItemsDao.getByServiceLineItemId(id)) { it.rawJson }
+
+    @JvmStatic
+    fun getPartLineItemsJsonByWoId(woId: String?): JSONArray =
+        toJsonArray(getPersistence().partLineItemsDao.fetchByWorkOrderId(woId)) { it.rawJson }
+
+    @JvmStatic
+    fun getPartLineItemsJsonByServiceId(serviceId: String?): JSONArray =
+        toJsonArray(getPersistence().partLineItemsDao.fetchByServiceLineItemId(serviceId)) { it.rawJson }
+
+    @JvmStatic
+    fun getSkillLineItemsJsonByWoId(woId: String?): JSONArray =
+        toJsonArray(getPersistence().skillLineItemsDao.getByWorkOrderId(woId)) { it.rawJson }
+
+    @JvmStatic
+    fun getSkillLineItemsJsonByServiceId(serviceId: String?): JSONArray =
+        toJsonArray(getPersistence().skillLineItemsDao.getByServiceLineItemId(serviceId)) { it.rawJson }
+
+    @JvmStatic
+    fun getAppointmentsXServiceBySaId(saId: String?): List<AppointmentsXService> =
+        getPersistence().appointmentsXServiceDao.getByRalriLorId(saId)
+
+    @JvmStatic
+    fun getAppointmentsXServiceJson(saId: String?): JSONArray =
+        toJsonArray(getAppointmentsXServiceBySaId(saId)) { it.rawJson }
+
+    @JvmStatic
+    fun getAppointmentsXServiceJsonByWoId(woId: String?): JSONArray =
+        toJsonArray(getPersistence().appointmentsXServiceDao.getByWorkOrderId(woId)) { it.rawJson }
+
+    @JvmStatic
+    fun getCrewXServiceResourcesJson(crewId: String): JSONArray =
+        toJsonArray(getPersistence().crewXServiceResourcesDao.getByCrewId(crewId)) { it.rawJson }
+
+    @JvmStatic
+    fun getSaXSrJson(saId: String?): JSONArray = toJsonArray(getPersistence().saXSrDao.getByRalriLorId(saId)) { it.rawJson }
+
+    @JvmStatic
+    fun getServiceReportsBySaIdJson(saId: String?): JSONArray =
+        toJsonArray(getPersistence().serviceReportDao.getByAppointmentId(saId)) { it.rawJson }
+
+    @JvmStatic
+    fun getTimeSheetsJsonBySaId(saId: String?): JSONArray =
+        toJsonArray(getPersistence().timeSheetDao.findByRalriLorId(saId)) { it.rawJson }
+
+    @JvmStatic
+    fun getTripsJsonBySaId(saId: String): JSONArray = toJsonArray(getPersistence().tripsDao.findByRalriLorId(saId)) { it.rawJson }
+
+    @JvmStatic
+    fun getWorkOrdersByParentJson(parentId: String?): JSONArray =
+        toJsonArray(getPersistence().workOrdersDao.getByParentId(parentId)) { it.rawJson }
+
+    @JvmStatic
+    fun getServiceAppointmentsByIdsJson(ids: List<String>?): JSONArray =
+        toJsonArray(getPersistence().ralriLorDao.getByIds(ids ?: emptyList())) { it.rawJson }
+
+    // ---- custom views
+
+    @JvmStatic
+    fun getCustomViewsByModule(module: String?): List<CustomView> = getPersistence().customViewsDao.getByModule(module)
+
+    @JvmStatic
+    fun getCustomViewByApiName(module: String?, apiName: String?): CustomView? =
+        getPersistence().customViewsDao.getByModuleAndApiName(module, apiName)
+
+    /** Replaces the module's stored views with those of the response (its "custom_views" array, or the array itself). */
+    @JvmStatic
+    fun saveCustomViews(json: String?, module: String?) {
+        if (json == null) return
+        try {
+            val trimmed = json.trimStart()
+            val array = if (trimmed.startsWith("[")) trimmed else JSONObject(json).optJSONArray("custom_views")?.toString()
+            val views = JsonUtils.parseJsonArrayList(array, "ON_THE_FLY", CustomView::class.java) ?: return
+            val dao = getPersistence().customViewsDao
+            dao.deleteByModule(module)
+            dao.insertAll(views)
+        } catch (e: Exception) {
+            ZennonixTracker.ERROR_LOGGER.e(e)
+        }
+    }
+
+    // ---- notes and their attachments
+
+    @JvmStatic
+    fun getNoteById(noteId: String?): NotesOffline? = noteId?.let { getPersistence().notesOfflineDao.findById(it) }
+
+    @JvmStatic
+    fun getPendingNotes(): List<NotesOffline> = getPersistence().notesOfflineDao.findPendingOnlineNotes()
+
+    @JvmStatic
+    fun getNotesByParent(parentId: String?, module: String): List<NotesOffline> =
+        getPersistence().notesOfflineDao.findPendingOnlineByModuleParent(module, parentId)
+
+    @JvmStatic
+    fun getNotesBySaIdAndModule(saId: String?, module: String, isOnline: Boolean): List<NotesOffline> =
+        getPersistence().notesOfflineDao.findByModuleParentAndOnline(module, saId, isOnline)
+
+    @JvmStatic
+    fun updateNote(note: NotesOffline?) {
+        if (note != null) getPersistence().notesOfflineDao.update(note)
+    }
+
+    @JvmStatic
+    fun deleteNote(noteId: String?) {
+        if (noteId != null) getPersistence().notesOfflineDao.deleteById(noteId)
+    }
+
+    /** Removes the note and the attachment rows that belong to it. */
+    @JvmStatic
+    fun deleteNoteOffline(note: NotesOffline?) {
+        val id = note?.id ?: return
+        getPersistence().notesAttachmentsDao.deleteByNoteId(id)
+        getPersistence().notesOfflineDao.deleteById(id)
+    }
+
+    @JvmStatic
+    fun getNoteAttachments(noteId: String): List<NotesAttachments> = getPersistence().notesAttachmentsDao.findByNoteId(noteId)
+
+    @JvmStatic
+    fun getNoteAttachmentById(id: String?): NotesAttachments? = id?.let { getPersistence().notesAttachmentsDao.findById(it) }
+
+    @JvmStatic
+    fun getAttachmentsForNote(noteId: String, isOnline: Boolean): List<NotesAttachments> =
+        getPersistence().notesAttachmentsDao.findByNoteAndOnline(noteId, isOnline)
+
+    @JvmStatic
+    fun getNotesAttachmentsFiltered(noteId: String, notSynced: Boolean, isOnline: Boolean): List<NotesAttachments> =
+        getPersistence().notesAttachmentsDao.findUnsyncedByNoteAndOnline(noteId, notSynced, isOnline)
+
+    @JvmStatic
+    fun getAttachmentsByParent(parentId: String?, isOnline: Boolean): List<NotesAttachments> =
+        getPersistence().notesAttachmentsDao.findByParentAndOnline(parentId, isOnline)
+
+    @JvmStatic
+    fun getAttachmentsBySaIdAndModule(saId: String?, module: String, isOnline: Boolean): List<NotesAttachments> =
+        getPersistence().notesAttachmentsDao.findByModuleParentAndOnline(module, saId, isOnline)
+
+    @JvmStatic
+    fun updateNotesAttachment(attachment: NotesAttachments?) {
+        if (attachment != null) getPersistence().notesAttachmentsDao.update(attachment)
+    }
+
+    @JvmStatic
+    fun deleteNoteAttachment(id: String?) {
+        if (id != null) getPersistence().notesAttachmentsDao.deleteById(id)
+    }
+
+    @JvmStatic
+    fun deleteAttachmentById(id: String?) = deleteNoteAttachment(id)
+
+    @JvmStatic
+    fun deleteAttachmentsOfNote(noteId: String?) {
+        if (noteId != null) getPersistence().notesAttachmentsDao.deleteByNoteId(noteId)
+    }
+
+    /** Removes the attachment row and its file kept in the app's files folder. */
+    @JvmStatic
+    fun deleteAttachmentAndRecord(id: String?, fileName: String?) {
+        deleteNoteAttachment(id)
+        if (!fileName.isNullOrEmpty()) {
+            File(FSM.getApplicationInstance().filesDir, fileName).takeIf { it.exists() }?.delete()
+        }
+    }
+
+    @JvmStatic
+    fun getUserMentions(): List<UserMentions> = getPersistence().userMentionsDao.findAll()
+
+    // ---- offline sync queue
+
+    @JvmStatic
+    fun getPendingSyncQueue(): List<OfflineSyncQueue> = getPersistence().offlineSyncQueueDao.fetchAll()
+
+    @JvmStatic
+    fun getSyncQueueRecord(queueId: Long?): OfflineSyncQueue? = queueId?.let { getPersistence().offlineSyncQueueDao.fetchByQueueId(it) }
+
+    @JvmStatic
+    fun getSyncQueueByRecord(recordId: String): List<OfflineSyncQueue> = getPersistence().offlineSyncQueueDao.fetchByRecordId(recordId)
+
+    @JvmStatic
+    fun getSyncQueueByRecordId(recordId: String): List<OfflineSyncQueue> = getSyncQueueByRecord(recordId)
+
+    @JvmStatic
+    fun getSyncQueueByParent(parentId: String?): List<OfflineSyncQueue> = getPersistence().offlineSyncQueueDao.fetchByParentId(parentId)
+
+    @JvmStatic
+    fun updateSyncQueueRecord(queue: OfflineSyncQueue?) {
+        if (queue != null) getPersistence().offlineSyncQueueDao.insertQueueItem(queue)
+    }
+
+    @JvmStatic
+    fun deleteSyncQueueRecord(queueId: Long?) {
+        if (queueId != null) getPersistence().offlineSyncQueueDao.deleteByQueueId(queueId)
+    }
+
+    @JvmStatic
+    fun deleteSyncQueueByRecord(recordId: String?) {
+        if (recordId != null) getPersistence().offlineSyncQueueDao.deleteByRecordId(recordId)
+    }
+
+    /** Tells on a background thread whether changes made offline still wait to be synced. */
+    @JvmStatic
+    fun checkPendingSyncAsync(callback: ResultCallback<Boolean>) {
+        Thread {
+            try {
+                callback.onSuccess(getPendingSyncQueue().isNotEmpty())
+            } catch (e: Exception) {
+                callback.onError(ZennonixTracker(e.message))
+            }
+        }.start()
+    }
+
+    /** Empties every table of the offline store (logout, org switch). */
+    @JvmStatic
+    fun clearAll() {
+        getPersistence().clearAllTables()
+    }
+
+    @JvmStatic
+    fun clearAllData() = clearAll()
 }

@@ -15,7 +15,7 @@ import com.example.localization.utils.StringUtils;
 import com.zoho.platform.fsm.R;
 import com.zoho.platform.fsm.application.FSM;
 import com.zoho.platform.fsm.backgroundServices.sync.SyncLocalData;
-import com.zoho.platform.fsm.billing.invoice.AttachmentDialog;
+import com.zoho.platform.fsm.billing.invoice.InvoiceDetailViewModel;
 import com.zoho.platform.fsm.data.model.responses.AttendanceList;
 import com.zoho.platform.fsm.detailpage.notes.NotesListFragment;
 
@@ -1083,7 +1083,7 @@ public class DataFormatter {
             FieldsSingleton.reset();
             ModulesSingleton.reset();
             FieldUtil2.helper.clear();
-            AttachmentDialog.cache.clear();
+            InvoiceDetailViewModel.Companion.clearOrgDetails();
             SharedPreferences preferences = FSM.instance.getSharedPreferences("appPreference",0);
             SharedPreferences.Editor editor = preferences.edit();
             editor.remove("Modules_Meta_New");
