@@ -23,20 +23,20 @@ import attachment.TabListener
  */
 class ClientConfig(
     var connection: ImProvider?,
-    var session: DialogHost?,
-    var user: TabListener?,
-    var encryption: ResponseLoader?,
-    var logger: TextSearchCallback?,
-    var storage: ViewFactory?,
-    var network: TagLoader?,
+    var dialogHost: DialogHost?,
+    var tabListener: TabListener?,
+    var responseLoader: ResponseLoader?,
+    var textSearchCallback: TextSearchCallback?,
+    var viewFactory: ViewFactory?,
+    var tagLoader: TagLoader?,
     var analytics: NotesFragment?,
-    var notifications: ActionHandler?,
-    var attachments: CategoryLoader?,
-    var chatSettings: ListAdapterDelegate?,
-    var moderator: AssistConfig?,
-    var policy: ScreenHost?,
-    var proxy: AiAssistant?,
-    var theme: GroupLoader?
+    var actionHandler: ActionHandler?,
+    var categoryLoader: CategoryLoader?,
+    var listAdapterDelegate: ListAdapterDelegate?,
+    var assistConfig: AssistConfig?,
+    var screenHost: ScreenHost?,
+    var aiAssistant: AiAssistant?,
+    var groupLoader: GroupLoader?
 ) {
     /**
      * Reads the builder's values once; changing the builder afterwards does not affect this
@@ -44,20 +44,20 @@ class ClientConfig(
      */
     private constructor(b: Builder) : this(
         connection = b.connection,
-        session = b.session,
-        user = b.user,
-        encryption = b.encryption,
-        logger = b.logger,
-        storage = b.storage,
-        network = b.network,
+        dialogHost = b.session,
+        tabListener = b.user,
+        responseLoader = b.encryption,
+        textSearchCallback = b.logger,
+        viewFactory = b.storage,
+        tagLoader = b.network,
         analytics = b.analytics,
-        notifications = b.notifications,
-        attachments = b.attachments,
-        chatSettings = b.chatSettings,
-        moderator = b.moderator,
-        policy = b.policy,
-        proxy = b.proxy,
-        theme = b.theme
+        actionHandler = b.notifications,
+        categoryLoader = b.attachments,
+        listAdapterDelegate = b.chatSettings,
+        assistConfig = b.moderator,
+        screenHost = b.policy,
+        aiAssistant = b.proxy,
+        groupLoader = b.theme
     )
 
     /**

@@ -23,12 +23,22 @@ import okhttp3.ResponseBody
 import org.json.JSONArray
 import org.json.JSONObject
 import app.callback.ResultCallback
-import app.analytics3.ApiError
+import app.analytics3.ZennonixTracker
+import com.zoho.accounts.zohoaccounts.k_2
+import kotlinx.coroutines.suspendCancellableCoroutine
 import app.model.ErrorCode2
 import app.model.IAMTokenCallback2
 import app.model.IamToken
 
 object Remote {
+
+    /** The signed-in user's access token from the sign-in SDK, or null when it can't be had. */
+    suspend fun awaitAuthToken(): String? = suspendCancellableCoroutine { continuation ->
+        k_2.a(FSM.applicationInstance).S(IamTokenCallback(continuation))
+    }
+
+    /** The Authorization header value for the app's API ("Bearer <token>"), or null without a token. */
+    suspend fun getAuthToken(): String? = awaitAuthToken()?.let { "Bearer $it" }
 
     class OfflineRefreshCallback : ResultCallback<Boolean> {
         override fun onSuccess(isEnabled: Boolean) {
@@ -43,7 +53,7 @@ object Remote {
             }
         }
 
-        override fun onError(error: ApiError) {}
+        override fun onError(error: ZennonixTracker) {}
 
         companion object {
             internal fun startOfflineRefresh() {
@@ -56,11 +66,11 @@ object Remote {
 
     class IamTokenCallback(private val continuation: CancellableContinuation<String?>) : IAMTokenCallback2() {
         override fun onTokenFetchComplete(iamToken: IamToken) {
-            continuation.resume(iamToken.getToken())
+            continuation.resume(iamToken.getAccessToken())
         }
 
         override fun onTokenFetchFailed(error: ErrorCode2) {
-            ApiError.ERROR_LOGGER.e(Exception(error.getDescription()))
+            ZennonixTracker.ERROR_LOGGER.e(Exception(error.description))
             // The error resumes with null instead of throwing, so the suspended caller has to
             // treat null as "no token".
             continuation.resume(null)
@@ -79,11 +89,11 @@ object Remote {
                 val response = ApiClient.getBaseService().runAssignmentRules("Bearer $token", ZgidProvider.getZgid(), module, requestBody)
                 response.enqueue(AssignmentRuleCallback(callback))
             } catch (e: Exception) {
-                ApiError.ERROR_LOGGER.e(e)
+                ZennonixTracker.ERROR_LOGGER.e(e)
             }
         }
 
-        override fun onError(error: ApiError) {}
+        override fun onError(error: ZennonixTracker) {}
 
         class AssignmentRuleCallback(private val callback: ResultCallback<n_2?>) : f_2<n_2?> {
             override fun onResponse(call: d_2<n_2?>, response: x_2<n_2?>) {
@@ -100,22 +110,22 @@ object Remote {
                                 // missing code or message never throws here.
                                 val errorCode = errObject.optString("code")
                                 val errorMessage = errObject.optString("message")
-                                callback.onError(ApiError(errorCode, errorMessage))
+                                callback.onError(ZennonixTracker(errorCode, errorMessage))
                             }
                         } catch (e: Exception) {
-                            ApiError.ERROR_LOGGER.e(e)
-                            callback.onError(ApiError(e.message))
+                            ZennonixTracker.ERROR_LOGGER.e(e)
+                            callback.onError(ZennonixTracker(e.message))
                         }
                     }
                 } catch (e: Exception) {
-                    callback.onError(ApiError(e.message))
+                    callback.onError(ZennonixTracker(e.message))
                 }
             }
 
             override fun onFailure(call: d_2<n_2?>, throwable: Throwable) {
                 // Every transport failure is reported with the same fixed code and message,
                 // whatever the throwable was.
-                callback.onError(ApiError("555", "Assignment Rule Call Failure"))
+                callback.onError(ZennonixTracker("555", "Assignment Rule Call Failure"))
             }
         }
     }
