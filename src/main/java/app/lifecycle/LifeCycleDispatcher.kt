@@ -147,7 +147,7 @@ internal class LifeCycleDispatcher(
             // Not awaited: listeners below get ON_START before module updates and the readiness
             // check finish.
             CoroutineScope(workerDispatcher).launch {
-                moduleUpdates.fetchAndDispatchUpdates()
+                moduleUpdates.fetchAndDispatchUpdates(false)
                 syncManager.isReady()
             }
             ZennonixModule.lastSyncTime = ZennonixUtils.currentTimeMillis()

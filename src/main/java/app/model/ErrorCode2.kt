@@ -24,6 +24,18 @@ enum class ErrorCode2(val description: String) {
     remote_token_error("The remote login token could not be fetched"),
     rooted_device("Sign-in is blocked on a rooted device"),
     null_pointer_exception("Null pointer exception"),
+    SSL_ERROR("The secure connection failed"),
+    UNKNOWN_ERROR("Unknown error"),
+    UNAUTHORISED_USER("The user is not authorised"),
+    unconfirmed_user("The user has not confirmed the account"),
+    inactive_refreshtoken("The refresh token is inactive"),
+    invalid_client_secret("The client secret is invalid"),
+    scope_enhancement_failed("The scopes could not be enhanced"),
+    federated_sign_in_failed("Federated sign-in failed"),
+    no_device_lock_enrolled("No device lock is set up"),
+    device_lock_authentication_failed("Device lock authentication failed"),
+    app_signature_failed("The app signature could not be checked"),
+    close_account("The account is being closed"),
     general_error("Something went wrong");
 
     var extra: String? = null

@@ -3,7 +3,7 @@ package app.networking
 import android.content.Context
 import android.content.pm.PackageInfo
 import android.os.Build
-import app.model.ErrorCode
+import app.model.ErrorCode2 as ErrorCode
 import app.model.PushStatusUpdate
 import app.model.PushVerifyRequest
 import app.photo.PhotoSize
@@ -220,13 +220,13 @@ class NetworkingUtil(context: Context?) {
             result.setError(e)
 
             val sslErrorCode = ErrorCode.SSL_ERROR
-            sslErrorCode.setException(e)
+            sslErrorCode.exception = e
             result.setErrorCode(sslErrorCode)
 
         }catch (e: Exception) {
             result.setSuccess(false)
             val errorCode = ErrorCode.NETWORK_ERROR
-            errorCode.setException(e)
+            errorCode.exception = e
             result.setErrorCode(errorCode)
             result.setError(e)
 
@@ -236,7 +236,7 @@ class NetworkingUtil(context: Context?) {
 
     fun enqueue(
         url: String?, params: HashMap<String, String>?, headers: MutableMap<String, String>?,
-        successListener: SuccessListener<NetworkResponse?>?, errorListener: ErrorListener?
+        successListener: SuccessListener?, errorListener: ErrorListener?
     ) {
         var headers = headers
         headers = mergeDefaultHeaders(headers)
@@ -251,7 +251,7 @@ class NetworkingUtil(context: Context?) {
     fun fetchPhoto(
         url: String?,
         authToken: String,
-        successListener: SuccessListener<NetworkResponse?>?,
+        successListener: SuccessListener?,
         errorListener: ErrorListener?
     ) {
         val requestHeaders: MutableMap<String, String> = HashMap<String, String>()
@@ -370,7 +370,7 @@ class NetworkingUtil(context: Context?) {
             }catch (e:Exception){
                 result.setSuccess(false)
                 val errorCode = ErrorCode.iam_network_response_error
-                errorCode.setException(Exception(e.localizedMessage))
+                errorCode.exception = Exception(e.localizedMessage)
                 result.setErrorCode(errorCode)
                 result.setError(e)
                 return result
@@ -402,13 +402,13 @@ class NetworkingUtil(context: Context?) {
                 result.setError(e)
 
                 val sslErrorCode = ErrorCode.SSL_ERROR
-                sslErrorCode.setException(e)
+                sslErrorCode.exception = e
                 result.setErrorCode(sslErrorCode)
 
             } catch (e: Exception) {
                 result.setSuccess(false)
                 val errorCode = ErrorCode.NETWORK_ERROR
-                errorCode.setException(e)
+                errorCode.exception = e
                 result.setErrorCode(errorCode)
                 result.setError(e)
 
@@ -457,7 +457,7 @@ class NetworkingUtil(context: Context?) {
     fun enqueuePut(
         url: String?, params: Map<String, String>?, requestheaders: MutableMap<String, String>,
         body: ByteArray,
-        successListener: SuccessListener<NetworkResponse?>?, errorListener: ErrorListener?
+        successListener: SuccessListener?, errorListener: ErrorListener?
     ) {
         var mHeaders: MutableMap<String, String>?  = requestheaders
         mHeaders = mergeDefaultHeaders(mHeaders)
@@ -479,7 +479,7 @@ class NetworkingUtil(context: Context?) {
         uploadUrl: String?,
         authToken: String,
         photoFile: ByteArray?,
-        successListener: SuccessListener<NetworkResponse?>?,
+        successListener: SuccessListener?,
         errorListener: ErrorListener?
     ) {
         val requestHeaders: MutableMap<String, String> = HashMap()
@@ -539,13 +539,13 @@ class NetworkingUtil(context: Context?) {
                 result.setError(e)
 
                 val sslErrorCode = ErrorCode.SSL_ERROR
-                sslErrorCode.setException(e)
+                sslErrorCode.exception = e
                 result.setErrorCode(sslErrorCode)
 
             } catch (e: Exception) {
                 result.setSuccess(false)
                 val errorCode = ErrorCode.NETWORK_ERROR
-                errorCode.setException(e)
+                errorCode.exception = e
                 result.setErrorCode(errorCode)
                 result.setError(e)
 

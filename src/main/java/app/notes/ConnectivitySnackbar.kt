@@ -72,7 +72,7 @@ object ConnectivitySnackbar {
             else -> {
                 // A null or unknown state falls back to the live connectivity value. A null
                 // isOnline counts as offline.
-                val isOnline = FSM.getGlobalViewModel().isOnline.value == true
+                val isOnline = FSM.getGlobalViewModel().online.value == true
 
                 if (!isOnline) {
                     val message = StringUtils.getStringValue(FSM.getApplicationInstance(), R.string.offline_info_no_internet_connection)
@@ -95,16 +95,16 @@ object ConnectivitySnackbar {
     // Hides the snackbar and clears the connection state unless still online after a non-connected state.
     fun dismissConnectedState(snackbarLayout: View) {
         snackbarLayout.visibility = View.GONE
-        val connectionState = FSM.getGlobalViewModel().connectionState.value
+        val connectionState = FSM.getGlobalViewModel().networkStatus.value
         if (STATUS_NET_CONNECTED != connectionState) {
             // isOnline must hold a value whenever the state is not connected, because the non-null
             // assertion throws otherwise.
-            val isOnline = FSM.getGlobalViewModel().isOnline.value!!
+            val isOnline = FSM.getGlobalViewModel().online.value!!
             if (isOnline) {
                 return
             }
         }
-        FSM.getGlobalViewModel().connectionState.value = null
+        FSM.getGlobalViewModel().networkStatus.value = null
     }
 
     fun bindSnackbar(
@@ -117,10 +117,10 @@ object ConnectivitySnackbar {
         @ColorInt actionColor: Int? = null,
         listener: View.OnClickListener? = null
     ) {
-        val icon = snackbarLayout.findViewById<ImageView>(coil.base.R.id.icon)
+        val icon = snackbarLayout.findViewById<ImageView>(R.id.icon)
         // The icon is always tinted white, whatever the drawable's own colors.
         icon.setColorFilter(Color.WHITE)
-        val text = snackbarLayout.findViewById<TextView>(coil.base.R.id.text)
+        val text = snackbarLayout.findViewById<TextView>(R.id.text)
         val action = snackbarLayout.findViewById<TextView>(R.id.action)
         val layout = snackbarLayout.findViewById<View>(R.id.my_snackbar_main)
 

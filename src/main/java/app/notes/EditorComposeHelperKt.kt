@@ -23,7 +23,7 @@ import editor.model.RteDirection
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import logging.LogUtilSDK
+import app.analytics3.ZennonixTracker
 import melvenix.theme.RteTheme
 import melvenix.ui.RteEditor
 import melvenix.ui.RteEditorWithTheme
@@ -46,7 +46,7 @@ fun getHtmlFromEditor(
          callback.onSuccess(html)
      }
  } catch (e: Exception) {
-     LogUtilSDK.ERROR_LOGGER.e(e)
+     ZennonixTracker.ERROR_LOGGER.e(e)
      callback.onSuccess("")
  }
 }
@@ -66,7 +66,7 @@ fun setDirection(editorState: RTEditorState?) {
             editorState?.setPlaceholder(StringUtils.getStringValue(FSM.instance, R.string.start_composing))
         }
     } catch (e: Exception) {
-        LogUtilSDK.ERROR_LOGGER.e(e)
+        ZennonixTracker.ERROR_LOGGER.e(e)
     }
 }
 
@@ -97,7 +97,7 @@ fun setRTEEditorContent(composeView: ComposeView, onEditorReady: (RTEditorState)
               }
       }
   } catch (e : Exception){
-      LogUtilSDK.ERROR_LOGGER.e(e)
+      ZennonixTracker.ERROR_LOGGER.e(e)
   }
 }
 
@@ -132,6 +132,6 @@ fun updateRTEEditorContent(composeView: ComposeView, state: RTEditorState, onEdi
             }
         }
     } catch (e: Exception) {
-        LogUtilSDK.ERROR_LOGGER.e(e)
+        ZennonixTracker.ERROR_LOGGER.e(e)
     }
 }

@@ -18,7 +18,7 @@ import androidx.appcompat.widget.AppCompatButton
 import com.example.localization.utils.StringUtils
 import com.zoho.platform.fsm.R
 import com.zoho.platform.fsm.application.FSM
-import app.analytics3.ApptivityLogger
+import app.analytics3.ZennonixTracker
 import org.json.JSONObject
 
 /**
@@ -128,7 +128,7 @@ class PricingDialogs {
                         val i = Intent(Intent.ACTION_VIEW, Uri.parse("https://help.vendor.example/kb/pricing"))
                         context.startActivity(i)
                     } catch (e: Exception) {
-                        ApptivityLogger.e(e)
+                        ZennonixTracker.e(e)
                     }
 
                 }
@@ -139,7 +139,7 @@ class PricingDialogs {
                         val i = Intent(Intent.ACTION_VIEW, Uri.parse("https://help.vendor.example/kb/pricing"))
                         context.startActivity(i)
                     } catch (e: Exception) {
-                        ApptivityLogger.e(e)
+                        ZennonixTracker.e(e)
                     }
 
                 }
@@ -162,7 +162,7 @@ class PricingDialogs {
                 dialog.window!!.setBackgroundDrawable(insetDrawable)
                 dialog.show()
             } catch (e: Exception) {
-                ApptivityLogger.e(e)
+                ZennonixTracker.e(e)
             }
         }
 
@@ -193,7 +193,7 @@ class PricingDialogs {
                         dialog_title.dismiss()
                         settingRedirection.invoke()
                     } catch (e: Exception) {
-                        ApptivityLogger.e(e)
+                        ZennonixTracker.e(e)
                     }
                 }
                 // The close icon is hidden, so the settings button, back, or a tap outside are the
@@ -204,7 +204,7 @@ class PricingDialogs {
                 dialog_title.window!!.setBackgroundDrawable(insetDrawable)
                 dialog_title.show()
             } catch (e: Exception) {
-                ApptivityLogger.e(e)
+                ZennonixTracker.e(e)
             }
         }
 
@@ -257,7 +257,7 @@ class PricingDialogs {
                             featureText += "$gbValue GB"
                         }
                     } catch (e: Exception) {
-                        ApptivityLogger.e(e)
+                        ZennonixTracker.e(e)
                     }
                 }
 
@@ -306,7 +306,7 @@ class PricingDialogs {
                         val i = Intent(Intent.ACTION_VIEW, Uri.parse("https://help.vendor.example/kb/pricing"))
                         context.startActivity(i)
                     } catch (e: Exception) {
-                        ApptivityLogger.e(e)
+                        ZennonixTracker.e(e)
                     }
 
                 }
@@ -317,7 +317,7 @@ class PricingDialogs {
                         val i = Intent(Intent.ACTION_VIEW, Uri.parse("https://help.vendor.example/kb/pricing"))
                         context.startActivity(i)
                     } catch (e: Exception) {
-                        ApptivityLogger.e(e)
+                        ZennonixTracker.e(e)
                     }
                 }
 
@@ -331,7 +331,7 @@ class PricingDialogs {
                 dialog_title.window!!.setBackgroundDrawable(insetDrawable)
                 dialog_title.show()
             } catch (e: Exception) {
-                ApptivityLogger.e(e)
+                ZennonixTracker.e(e)
             }
         }
 
@@ -406,7 +406,7 @@ class PricingDialogs {
                         val i = Intent(Intent.ACTION_VIEW, Uri.parse("https://help.vendor.example/kb/pricing"))
                         context.startActivity(i)
                     } catch (e: Exception) {
-                        ApptivityLogger.e(e)
+                        ZennonixTracker.e(e)
                     }
 
                 }
@@ -417,7 +417,7 @@ class PricingDialogs {
                         val i = Intent(Intent.ACTION_VIEW, Uri.parse("https://help.vendor.example/kb/pricing"))
                         context.startActivity(i)
                     } catch (e: Exception) {
-                        ApptivityLogger.e(e)
+                        ZennonixTracker.e(e)
                     }
                 }
 
@@ -431,7 +431,7 @@ class PricingDialogs {
                 dialog_title.window!!.setBackgroundDrawable(insetDrawable)
                 dialog_title.show()
             } catch (e: Exception) {
-                ApptivityLogger.e(e)
+                ZennonixTracker.e(e)
             }
         }
 
@@ -458,7 +458,7 @@ class PricingDialogs {
                     context.startActivity(intent)
                 }
             } catch (e: Exception) {
-                ApptivityLogger.e(e)
+                ZennonixTracker.e(e)
             }
         }
 
@@ -544,7 +544,7 @@ class PricingDialogs {
                         val i = Intent(Intent.ACTION_VIEW, Uri.parse("https://help.vendor.example/kb/pricing"))
                         context.startActivity(i)
                     } catch (e: Exception) {
-                        ApptivityLogger.e(e)
+                        ZennonixTracker.e(e)
                     }
 
                 }
@@ -555,7 +555,7 @@ class PricingDialogs {
                         val i = Intent(Intent.ACTION_VIEW, Uri.parse("https://help.vendor.example/kb/pricing"))
                         context.startActivity(i)
                     } catch (e: Exception) {
-                        ApptivityLogger.e(e)
+                        ZennonixTracker.e(e)
                     }
                 }
 
@@ -569,7 +569,7 @@ class PricingDialogs {
                 dialog_title.window!!.setBackgroundDrawable(insetDrawable)
                 dialog_title.show()
             } catch (e: Exception) {
-                ApptivityLogger.e(e)
+                ZennonixTracker.e(e)
             }
         }
     }

@@ -3,9 +3,9 @@ package app.notes
 import app.analytics3.ZennonixTracker
 import androidx.sqlite.db.SimpleSQLiteQuery
 import logging.Logger
-import app.notes.AppointmentConstants.AppointmentStatus.DISPATCHED
-import app.notes.AppointmentConstants.AppointmentStatus.IN_PROGRESS
-import app.notes.AppointmentConstants.AppointmentStatus.SCHEDULED
+import app.notes.AppointmentStatus.AppointmentStatusCode.DISPATCHED
+import app.notes.AppointmentStatus.AppointmentStatusCode.IN_PROGRESS
+import app.notes.AppointmentStatus.AppointmentStatusCode.SCHEDULED
 import app.strings.PickListSingleton
 import app.util.AesUtils
 import java.util.Date
@@ -29,7 +29,7 @@ object SQLQuery {
         try {
             // USER_ID is stored encrypted. It is decrypted here to match Owner_id.
             val userId = AesUtils.decryptFromJson(
-                AppPreferences.getString(
+                Pref.getString(
                     "USER_ID",
                     "",
                 ),
@@ -72,9 +72,9 @@ object SQLQuery {
             // Values are bound in the order of the placeholders above
             bindArgs.addAll(
                 listOf(
-                    PickListSingleton.getLocalValue(IN_PROGRESS.code),
-                    PickListSingleton.getLocalValue(SCHEDULED.code),
-                    PickListSingleton.getLocalValue(DISPATCHED.code),
+                    PickListSingleton.getLocalValue(IN_PROGRESS.value),
+                    PickListSingleton.getLocalValue(SCHEDULED.value),
+                    PickListSingleton.getLocalValue(DISPATCHED.value),
                     currentTime,
                     currentTime,
                     currentTime,
@@ -100,7 +100,7 @@ object SQLQuery {
         pageOffset: Int,
     ): SimpleSQLiteQuery {
         val userId = AesUtils.decryptFromJson(
-            AppPreferences.getString(
+            Pref.getString(
                 "USER_ID",
                 "",
             ),
@@ -111,7 +111,7 @@ object SQLQuery {
             "My_In_Progress_Service_Appointments" -> {
                 OfflineAppointmentQuery.queryByStatus(
                     ownerId = userId!!,
-                    status = PickListSingleton.getLocalValue(IN_PROGRESS.code),
+                    status = PickListSingleton.getLocalValue(IN_PROGRESS.value),
                     limit = pageSize,
                     offset = pageOffset,
                     dateRange = range,
@@ -121,7 +121,7 @@ object SQLQuery {
             "My_Dispatched_Service_Appointments" -> {
                 OfflineAppointmentQuery.queryByStatusForOwner(
                     ownerId = userId!!,
-                    status = PickListSingleton.getLocalValue(DISPATCHED.code),
+                    status = PickListSingleton.getLocalValue(DISPATCHED.value),
                     limit = pageSize,
                     offset = pageOffset,
                     dateRange = range,
@@ -131,12 +131,12 @@ object SQLQuery {
             "My_Overdue_Service_Appointments" -> {
                 // These are the same three statuses as overdueQueryOffline, mapped to local values
                 // for the IN list.
-                val statuses = listOf(IN_PROGRESS.code, SCHEDULED.code, DISPATCHED.code)
+                val statuses = listOf(IN_PROGRESS.value, SCHEDULED.value, DISPATCHED.value)
                     .map { PickListSingleton.getLocalValue(it) }
                 OfflineAppointmentQuery.queryByStatuses(
                     ownerId = userId!!,
                     statuses = statuses,
-                    currentTime = DateUtils.getDateString(Date()),
+                    currentTime = DateUtils2.formatDateTimeWithOffset(Date()),
                     limit = pageSize,
                     offset = pageOffset,
                     dateRange = range,

@@ -40,9 +40,9 @@ import app.notes.KeyboardUtils
 import searchfilter.SearchCallbacks
 import searchfilter.SearchFilter
 import searchfilter.SearchFilterItem
-import searchfilter.SearchFilterList
+import searchfilter.SearchFilterList2
 import searchfilter.MultiItemList
-import searchfilter.SearchFilterType
+import searchfilter.SearchFilterDataType
 import app.ui.binding2.MultiPickCustomItemBinding
 import app.ui.binding2.SearchNotificationBinding
 import app.ui.binding2.SortListItemBinding
@@ -55,7 +55,7 @@ class SearchNotificationView(context: Context, attrs: AttributeSet) :
 
     private val binding = SearchNotificationBinding.inflate(LayoutInflater.from(context), this, true)
     private val handler = Handler(Looper.getMainLooper())
-    var searchFilters = SearchFilterList()
+    var searchFilters = SearchFilterList2()
         set(value) {
             field = value
             // field must be assigned first, because the new FilterAdapter's init copies
@@ -94,7 +94,7 @@ class SearchNotificationView(context: Context, attrs: AttributeSet) :
         private val diffCallback = object : DiffUtil.ItemCallback<SearchFilter>() {
             override fun areItemsTheSame(
                 oldItem: SearchFilter, newItem: SearchFilter
-            ): Boolean = oldItem.apiNameText == newItem.apiNameText
+            ): Boolean = oldItem.apiName == newItem.apiName
 
             override fun areContentsTheSame(
                 oldItem: SearchFilter,
@@ -205,7 +205,7 @@ class SearchNotificationView(context: Context, attrs: AttributeSet) :
     inner class FilterAdapter : ListAdapter2<SearchFilter, FilterAdapter.FilterViewHolder>(
         diffCallback
     ) {
-        val filters: SearchFilterList = SearchFilterList()
+        val filters: SearchFilterList = SearchFilterList2()
 
         init {
             filters.addAll(searchFilters)
@@ -215,7 +215,7 @@ class SearchNotificationView(context: Context, attrs: AttributeSet) :
             RecyclerView.ViewHolder(binding.root)
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FilterViewHolder {
-            val binding = MultiPickCustomItemBinding.inflateWithParent(
+            val binding = MultiPickCustomItemBinding.inflate(
                 LayoutInflater.from(parent.context), parent, false
             )
             return FilterViewHolder(binding)
@@ -226,31 +226,31 @@ class SearchNotificationView(context: Context, attrs: AttributeSet) :
             // searchFilters at the same position.
             val item = filters[position]
             val supportedMultiItems = setOf(
-                SearchFilterType.MULTI_ITEM_MULTI_SELECT,
-                SearchFilterType.MULTI_ITEM_SINGLE_SELECT,
-                SearchFilterType.USER_SEARCH
+                SearchFilterDataType.MULTI_ITEM_MULTI_SELECT,
+                SearchFilterDataType.MULTI_ITEM_SINGLE_SELECT,
+                SearchFilterDataType.USER_SEARCH
             )
-            val isSupported = item.dataTypeValue in supportedMultiItems
+            val isSupported = item.searchFilterDataType in supportedMultiItems
             with(holder.binding) {
                 filterText.text = getFilterSummary(item)
 
                 upDownArrow.visibility = if (isSupported) View.VISIBLE else View.GONE
                 tickIcon.visibility =
-                    if (isSupported && item.isAppliedValue) View.VISIBLE else View.GONE
+                    if (isSupported && item.isApplied) View.VISIBLE else View.GONE
 
                 clearFilter.visibility =
-                    if (isSupported && item.isAppliedValue) View.VISIBLE else View.GONE
+                    if (isSupported && item.isApplied) View.VISIBLE else View.GONE
                 clearFilter.setOnClickListener { onResetClick(item) }
 
                 root.background =
                     ContextCompat.getDrawable(
                         context,
-                        if (item.isAppliedValue) R.drawable.sync_btn_bg else R.drawable.edit_field_no_select
+                        if (item.isApplied) R.drawable.sync_btn_bg else R.drawable.edit_field_no_select
                     )
                 filterText.setTextColor(
                     ContextCompat.getColor(
                         context,
-                        if (item.isAppliedValue) R.color.value_text_color else R.color.secondary_text_color
+                        if (item.isApplied) R.color.value_text_color else R.color.secondary_text_color
                     )
                 )
 
@@ -263,15 +263,15 @@ class SearchNotificationView(context: Context, attrs: AttributeSet) :
         private fun onFilterClicked(position: Int, holder: FilterViewHolder) {
             val f = searchFilters[position]
             when {
-                f.dataTypeValue == SearchFilterType.SINGLE_ITEM -> {
+                f.searchFilterDataType == SearchFilterDataType.SINGLE_ITEM -> {
                     // This_Record toggles and excludes related_modules. Any other single-item
                     // filter first clears every filter, multi-item ones included, and is then
                     // applied.
-                    if (f.apiNameText == "This_Record") {
-                        f.isApplied = !f.isAppliedValue
+                    if (f.apiName == "This_Record") {
+                        f.isApplied = !f.isApplied
                         val otherFilter =
-                            searchFilters.firstOrNull { it.apiNameText == "related_modules" }
-                        if (otherFilter != null && otherFilter.isAppliedValue) {
+                            searchFilters.firstOrNull { it.apiName == "related_modules" }
+                        if (otherFilter != null && otherFilter.isApplied) {
                             otherFilter.resetSelection()
                         }
                     } else {
@@ -305,16 +305,16 @@ class SearchNotificationView(context: Context, attrs: AttributeSet) :
          */
         private fun getFilterSummary(filter: SearchFilter): String {
             val supportedMultiItems = setOf(
-                SearchFilterType.MULTI_ITEM_MULTI_SELECT,
-                SearchFilterType.MULTI_ITEM_SINGLE_SELECT,
-                SearchFilterType.USER_SEARCH
+                SearchFilterDataType.MULTI_ITEM_MULTI_SELECT,
+                SearchFilterDataType.MULTI_ITEM_SINGLE_SELECT,
+                SearchFilterDataType.USER_SEARCH
             )
 
-            return if (filter.dataTypeValue in supportedMultiItems && filter.isAppliedValue) {
-                val all = filter.multiItemsValue.filter { it.isSelected }.joinToString { it.label }
+            return if (filter.searchFilterDataType in supportedMultiItems && filter.isApplied) {
+                val all = filter.searchFilterMultiItems.filter { it.selected }.joinToString { it.displayName }
                 if (all.length > 8) "${all.substring(0, 8)}..." else all
             } else {
-                filter.displayNameText
+                filter.displayName
             }
         }
     }
@@ -326,8 +326,8 @@ class SearchNotificationView(context: Context, attrs: AttributeSet) :
     ) {
         // Case-insensitive match on label or key over the local items. An empty query matches
         // every item.
-        callback.updateListCallback(searchFilter.multiItemsValue.filter {
-            it.label.contains(queryText, true) || it.key.contains(queryText, true)
+        callback.updateList(searchFilter.searchFilterMultiItems.filter {
+            it.displayName.contains(queryText, true) || it.apiName.contains(queryText, true)
         })
     }
 
@@ -353,17 +353,17 @@ class SearchNotificationView(context: Context, attrs: AttributeSet) :
         searchFilter: SearchFilter, dialog: BottomSheetDialog,
         singleItemValue: SearchFilterItem
     ) {
-        if (searchFilter.apiNameText.equals("date", true)) {
+        if (searchFilter.apiName.equals("date", true)) {
             // Specific_Date does not dismiss here. The dialog is passed to the date picker's
             // listener instead.
-            if (singleItemValue.key == "Specific_Date") {
+            if (singleItemValue.apiName == "Specific_Date") {
                 try {
                     val dateDTPDI = DatePickedListener(
                         dialog, searchFilter, singleItemValue, this
                     )
                     showDatePicker(
                         singleItemValue.startDate,
-                        singleItemValue.isSelected,
+                        singleItemValue.selected,
                         dateDTPDI
                     )
 
@@ -373,8 +373,8 @@ class SearchNotificationView(context: Context, attrs: AttributeSet) :
             } else {
                 // Clears the previous choice first so only one item stays selected.
                 searchFilter.resetSelection()
-                val item = searchFilter.multiItemsValue.firstOrNull { it.key == singleItemValue.key }
-                item?.isSelected = true
+                val item = searchFilter.searchFilterMultiItems.firstOrNull { it.apiName == singleItemValue.apiName }
+                item?.selected = true
                 item?.let {
                     // The range runs from midnight lowerBound days from today to 23:59:59
                     // upperBound days from today, and null bounds mean today. Example: lowerBound
@@ -402,8 +402,8 @@ class SearchNotificationView(context: Context, attrs: AttributeSet) :
             }
         } else {
             searchFilter.resetSelection()
-            val item = searchFilter.multiItemsValue.firstOrNull { it.key == singleItemValue.key }
-            item?.isSelected = true
+            val item = searchFilter.searchFilterMultiItems.firstOrNull { it.apiName == singleItemValue.apiName }
+            item?.selected = true
             searchFilter.isApplied = true
             updateFilterState()
             dialog.dismiss()
@@ -418,14 +418,14 @@ class SearchNotificationView(context: Context, attrs: AttributeSet) :
         // The cast throws unless the list holds a FilterAdapter. init and the searchFilters setter
         // always install one.
         val adapter = binding.recyclerView.adapter as FilterAdapter
-        val isAnyActive = searchFilters.any { it.isAppliedValue }
+        val isAnyActive = searchFilters.any { it.isApplied }
         if (isAnyActive) {
-            val activeFilters = searchFilters.filter { it.isAppliedValue }
+            val activeFilters = searchFilters.filter { it.isApplied }
 
             // With exactly one active filter that is single-item, only This_Record is resubmitted
             // and filtered. Any other returns without touching the list or calling performFilter.
-            if (activeFilters.size == 1 && activeFilters[0].dataTypeValue == SearchFilterType.SINGLE_ITEM) {
-                if (activeFilters[0].apiNameText == "This_Record") {
+            if (activeFilters.size == 1 && activeFilters[0].searchFilterDataType == SearchFilterDataType.SINGLE_ITEM) {
+                if (activeFilters[0].apiName == "This_Record") {
                     adapter.submitList(searchFilters.copy())
                     applyFilters()
                     return
@@ -436,14 +436,14 @@ class SearchNotificationView(context: Context, attrs: AttributeSet) :
             // Example: active Open (single-item) plus Status (multi-item) leaves Status alone.
             // Active This_Record plus related_modules leaves related_modules alone.
             activeFilters.forEachIndexed { index, filter ->
-                if (filter.dataTypeValue == SearchFilterType.SINGLE_ITEM) {
-                    if (filter.apiNameText != "This_Record") {
+                if (filter.searchFilterDataType == SearchFilterDataType.SINGLE_ITEM) {
+                    if (filter.apiName != "This_Record") {
                         // Unselect other single-item filters
                         filter.resetSelection()
                     } else {
                         // Unselect This_Record when related_modules is also active
                         val hasOtherFilter =
-                            activeFilters.any { it.apiNameText == "related_modules" }
+                            activeFilters.any { it.apiName == "related_modules" }
 
                         if (hasOtherFilter) {
                             filter.resetSelection()
@@ -456,8 +456,8 @@ class SearchNotificationView(context: Context, attrs: AttributeSet) :
             return
         }
         // No active filter: apply the first single-item filter by default
-        val defaultFilter = searchFilters.firstOrNull { it.dataTypeValue == SearchFilterType.SINGLE_ITEM }
-        if (defaultFilter?.apiNameText != "This_Record") {
+        val defaultFilter = searchFilters.firstOrNull { it.searchFilterDataType == SearchFilterDataType.SINGLE_ITEM }
+        if (defaultFilter?.apiName != "This_Record") {
             defaultFilter?.isApplied = true
         }
         adapter.submitList(searchFilters.copy())
@@ -491,7 +491,7 @@ class SearchNotificationView(context: Context, attrs: AttributeSet) :
     ) {
         // Resets and refreshes only when the filter itself has a selection; otherwise the sheet
         // just closes.
-        if (searchFilter.multiItemsValue.any { it.isSelected }) {
+        if (searchFilter.searchFilterMultiItems.any { it.selected }) {
             searchFilter.resetSelection()
             updateFilterState()
             dialog.dismiss()
@@ -507,20 +507,20 @@ class SearchNotificationView(context: Context, attrs: AttributeSet) :
         // Selection is copied back by key from the sheet's adapter, and items absent from the
         // adapter end up unselected. The filter stays applied only while at least one item is
         // selected.
-        if (searchFilter.dataTypeValue == SearchFilterType.MULTI_ITEM_MULTI_SELECT) {
-            searchFilter.multiItemsValue.forEach { originalItem ->
+        if (searchFilter.searchFilterDataType == SearchFilterDataType.MULTI_ITEM_MULTI_SELECT) {
+            searchFilter.searchFilterMultiItems.forEach { originalItem ->
                 val selectedMatch =
-                    adapter.items.firstOrNull { it.key == originalItem.key }
-                originalItem.isSelected = selectedMatch?.isSelected ?: false
+                    adapter.items.firstOrNull { it.apiName == originalItem.apiName }
+                originalItem.selected = selectedMatch?.selected ?: false
             }
-            val anySelected = searchFilter.multiItemsValue.any { it.isSelected }
+            val anySelected = searchFilter.searchFilterMultiItems.any { it.selected }
             searchFilter.isApplied = anySelected
-        } else if (searchFilter.dataTypeValue == SearchFilterType.USER_SEARCH) {
+        } else if (searchFilter.searchFilterDataType == SearchFilterDataType.USER_SEARCH) {
             // User search uses the adapter's selectedItems, matched by equality, not the items'
             // own flags.
             searchFilter.isApplied = adapter.selectedItems.isNotEmpty()
-            searchFilter.multiItemsValue.forEach { item ->
-                item.isSelected = adapter.selectedItems.contains(item)
+            searchFilter.searchFilterMultiItems.forEach { item ->
+                item.selected = adapter.selectedItems.contains(item)
             }
         }
         // Other types copy nothing back and only refresh.
@@ -631,21 +631,21 @@ class SearchNotificationView(context: Context, attrs: AttributeSet) :
         query = binding.searchField.text.toString()
         val filters: MutableMap<String, String> = mutableMapOf()
 
-        searchFilters.filter { it.isAppliedValue }.forEach {
-            when (it.dataTypeValue) {
+        searchFilters.filter { it.isApplied }.forEach {
+            when (it.searchFilterDataType) {
 
                 // Only applied filters reach the map. A single-item filter maps its apiNameText to
                 // "true".
-                SearchFilterType.SINGLE_ITEM -> {
-                    filters[it.apiNameText] = "true"
+                SearchFilterDataType.SINGLE_ITEM -> {
+                    filters[it.apiName] = "true"
                 }
 
-                SearchFilterType.MULTI_ITEM_SINGLE_SELECT -> {
-                    val selectedValue = it.multiItemsValue.firstOrNull { item -> item.isSelected }
+                SearchFilterDataType.MULTI_ITEM_SINGLE_SELECT -> {
+                    val selectedValue = it.searchFilterMultiItems.firstOrNull { item -> item.selected }
                     // A date filter sends start_date and end_date, using "" for a missing bound.
                     // Other single-select filters send the selected key, and nothing when none is
                     // selected.
-                    if (it.apiNameText.equals("date", true)) {
+                    if (it.apiName.equals("date", true)) {
                         if (selectedValue != null) {
                             filters["start_date"] =
                                 selectedValue.startDate?.let { date -> DateUtils.formatDateTimeWithOffset(date) }
@@ -656,17 +656,17 @@ class SearchNotificationView(context: Context, attrs: AttributeSet) :
                         }
                     } else {
                         if (selectedValue != null) {
-                            filters[it.apiNameText] = selectedValue.key
+                            filters[it.apiName] = selectedValue.apiName
                         }
                     }
                 }
 
                 // Keys are joined with commas, e.g. "u1,u2", or "" when none is selected.
-                SearchFilterType.MULTI_ITEM_MULTI_SELECT, SearchFilterType.USER_SEARCH -> {
+                SearchFilterDataType.MULTI_ITEM_MULTI_SELECT, SearchFilterDataType.USER_SEARCH -> {
                     val selectedValues =
-                        it.multiItemsValue.filter { it.isSelected }
-                            .joinToString(",") { item -> item.key }
-                    filters[it.apiNameText] = selectedValues
+                        it.searchFilterMultiItems.filter { it.selected }
+                            .joinToString(",") { item -> item.apiName }
+                    filters[it.apiName] = selectedValues
                 }
             }
         }
@@ -695,10 +695,10 @@ class SearchNotificationView(context: Context, attrs: AttributeSet) :
         bottomBinding.clearAll.setOnClickListener {
             onClearAllClicked(searchFilter, dialog)
         }
-        when (searchFilter.dataTypeValue) {
+        when (searchFilter.searchFilterDataType) {
             // Single-select needs no Save, because picking an item applies it and closes the sheet
             // through onSingleItemSelected.
-            SearchFilterType.MULTI_ITEM_SINGLE_SELECT -> {
+            SearchFilterDataType.MULTI_ITEM_SINGLE_SELECT -> {
                 bottomBinding.save.visibility = View.GONE
                 adapter.itemSelectedListener = { selectedValue ->
                     onSingleItemSelected(searchFilter, dialog, selectedValue)
@@ -708,7 +708,7 @@ class SearchNotificationView(context: Context, attrs: AttributeSet) :
             else -> bottomBinding.save.visibility = View.VISIBLE
 
         }
-        if (searchFilter.dataTypeValue == SearchFilterType.USER_SEARCH) {
+        if (searchFilter.searchFilterDataType == SearchFilterDataType.USER_SEARCH) {
             bottomBinding.searchLay.visibility = View.VISIBLE
             bottomBinding.recyclerSpace.visibility = View.VISIBLE
             bottomBinding.searchField.setOnFocusChangeListener { _, hasFocus ->
@@ -721,7 +721,7 @@ class SearchNotificationView(context: Context, attrs: AttributeSet) :
                 callback.queryCallback = { queryText ->
                     onUserSearchQuery(callback, searchFilter, queryText)
                 }
-                callback.updateListCallback = { filteredList ->
+                callback.updateList = { filteredList ->
                     onUserSearchResults(adapter, bottomBinding, filteredList)
                 }
             }
@@ -757,7 +757,7 @@ class SearchNotificationView(context: Context, attrs: AttributeSet) :
             )
         }
         // Set bottom sheet properties
-        bottomBinding.head.text = searchFilter.displayNameText
+        bottomBinding.head.text = searchFilter.displayName
         dialog.setContentView(bottomBinding.root)
         // setContentView must run first, because the content's parent is the sheet container that
         // carries the BottomSheetBehavior.
@@ -799,8 +799,8 @@ class SearchNotificationView(context: Context, attrs: AttributeSet) :
         // Selected users are listed first, as in the adapter's constructor.
         adapter.items.clear()
         val newList = MultiItemList()
-        newList.addAll(list.filter { it.isSelected })
-        newList.addAll(list.filter { !it.isSelected })
+        newList.addAll(list.filter { it.selected })
+        newList.addAll(list.filter { !it.selected })
         adapter.items.addAll(newList.copy())
         // The adapter drops data-set observers, so the list gets no change notification. Its
         // visibility is set again after the items change.
@@ -832,20 +832,20 @@ class SearchNotificationView(context: Context, attrs: AttributeSet) :
         ) : this() {
             this.searchFilter = searchFilter
             this.bottomBinding = bottomBinding
-            if (searchFilter.dataTypeValue == SearchFilterType.USER_SEARCH || searchFilter.dataTypeValue == SearchFilterType.MULTI_ITEM_MULTI_SELECT) {
+            if (searchFilter.searchFilterDataType == SearchFilterDataType.USER_SEARCH || searchFilter.searchFilterDataType == SearchFilterDataType.MULTI_ITEM_MULTI_SELECT) {
                 // Selected items are listed first
                 val newList = MultiItemList()
-                newList.addAll(searchFilter.multiItemsValue.filter { it.isSelected })
+                newList.addAll(searchFilter.searchFilterMultiItems.filter { it.selected })
                 newList.addAll(
-                    searchFilter.multiItemsValue.filter { !it.isSelected }
+                    searchFilter.searchFilterMultiItems.filter { !it.selected }
                 )
                 items.addAll(newList.copy())
 
             } else
-                items.addAll(searchFilter.multiItemsValue.copy())
+                items.addAll(searchFilter.searchFilterMultiItems.copy())
             // Starts from the items already selected. User search toggles this set, while
             // multi-select toggles each item's isSelected.
-            selectedItems.addAll(items.filter { it.isSelected })
+            selectedItems.addAll(items.filter { it.selected })
         }
 
         /**
@@ -853,7 +853,7 @@ class SearchNotificationView(context: Context, attrs: AttributeSet) :
          * over.
          */
         override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
-            val view = inflateRow(parent, searchFilter.dataTypeValue)
+            val view = inflateRow(parent, searchFilter.searchFilterDataType)
             val searchFilterItem = getItem(position)
             val typedValue = TypedValue()
             context.theme.resolveAttribute(
@@ -863,10 +863,10 @@ class SearchNotificationView(context: Context, attrs: AttributeSet) :
             )
             val resId = typedValue.resourceId
             view.foreground = ContextCompat.getDrawable(context, resId)
-            when (searchFilter.dataTypeValue) {
-                SearchFilterType.USER_SEARCH -> bindUserSearch(view, searchFilterItem)
+            when (searchFilter.searchFilterDataType) {
+                SearchFilterDataType.USER_SEARCH -> bindUserSearch(view, searchFilterItem)
 
-                SearchFilterType.MULTI_ITEM_MULTI_SELECT -> bindMultiItem(view, searchFilterItem)
+                SearchFilterDataType.MULTI_ITEM_MULTI_SELECT -> bindMultiItem(view, searchFilterItem)
 
                 else -> bindSingleItem(view, searchFilterItem)
 
@@ -876,23 +876,23 @@ class SearchNotificationView(context: Context, attrs: AttributeSet) :
 
         private fun inflateRow(
             parent: ViewGroup,
-            searchFilterType: SearchFilterType
+            searchFilterType: SearchFilterDataType
         ): View {
             when (searchFilterType) {
-                SearchFilterType.USER_SEARCH -> {
+                SearchFilterDataType.USER_SEARCH -> {
                     val binding = UserMultiPickItemBinding.inflate(
                         LayoutInflater.from(parent.context), parent, false
                     )
                     return binding.root
                 }
-                SearchFilterType.MULTI_ITEM_MULTI_SELECT -> {
+                SearchFilterDataType.MULTI_ITEM_MULTI_SELECT -> {
                     val binding = MultiPickListItemBinding.inflate(
                         LayoutInflater.from(parent.context), parent, false
                     )
                     return binding.root
                 }
                 else -> {
-                    val binding = SortListItemBinding.inflateWithParent(
+                    val binding = SortListItemBinding.inflate(
                         LayoutInflater.from(parent.context), parent, false
                     )
                     return binding.root
@@ -916,9 +916,9 @@ class SearchNotificationView(context: Context, attrs: AttributeSet) :
 
         private fun bindSingleItem(view: View, value: SearchFilterItem) {
             val binding = SortListItemBinding.bind(view)
-            binding.text.text = value.label
+            binding.text.text = value.displayName
             binding.text.setBackgroundColor(
-                if (value.isSelected) ContextCompat.getColor(
+                if (value.selected) ContextCompat.getColor(
                     context, R.color.highlight_bg
                 )
                 else ContextCompat.getColor(
@@ -926,17 +926,17 @@ class SearchNotificationView(context: Context, attrs: AttributeSet) :
                 )
             )
             // A picked Specific_Date shows its date in parentheses after the label.
-            if (searchFilter.apiNameText.equals("date", true) && value.key.equals(
+            if (searchFilter.apiName.equals("date", true) && value.apiName.equals(
                     "Specific_Date",
                     true
-                ) && value.isSelected
+                ) && value.selected
             ) {
                 value.startDate?.let {
                     val date =
                         DateUtils.formatDateWithDeviceLocale(DateUtils.getDatePattern(), it)
                     val color = ContextCompat.getColor(context, R.color.placeholder_color)
                     binding.text.text = HtmlCompat.fromHtml(
-                        "${value.label} <font color='${color}'>($date)</font>",
+                        "${value.displayName} <font color='${color}'>($date)</font>",
                         HtmlCompat.FROM_HTML_MODE_LEGACY
                     )
                 }
@@ -966,7 +966,7 @@ class SearchNotificationView(context: Context, attrs: AttributeSet) :
 
         private fun bindUserSearch(view: View, value: SearchFilterItem) {
             val binding = UserMultiPickItemBinding.bind(view)
-            binding.nameTextView.text = value.label
+            binding.nameTextView.text = value.displayName
             binding.emailTextView.text = value.emailAddress
             binding.checkboxImageView.setImageDrawable(
                 ContextCompat.getDrawable(
@@ -979,7 +979,7 @@ class SearchNotificationView(context: Context, attrs: AttributeSet) :
             bottomBinding.clearAll.visibility =
                 if (selectedItems.isEmpty()) View.GONE else View.VISIBLE
             // Load and set profile image
-            val bitmap = loadBitmap(value.key)
+            val bitmap = loadBitmap(value.apiName)
 
             if (bitmap != null) {
                 binding.profileImageView.apply {
@@ -1044,12 +1044,12 @@ class SearchNotificationView(context: Context, attrs: AttributeSet) :
 
         private fun bindMultiItem(view: View, value: SearchFilterItem) {
             val binding = MultiPickListItemBinding.bind(view)
-            binding.value.text = value.label
+            binding.value.text = value.displayName
             // Set before the listener is attached, so binding is not treated as a user change.
-            binding.check.isChecked = value.isSelected
+            binding.check.isChecked = value.selected
             binding.root.setOnClickListener { onRowClick(binding, it) }
             bottomBinding.clearAll.visibility =
-                if (items.any { it.isSelected }) View.VISIBLE else View.GONE
+                if (items.any { it.selected }) View.VISIBLE else View.GONE
             binding.check.setOnCheckedChangeListener { buttonView, isChecked ->
                 onCheckChanged(value, adapter = this, buttonView, isChecked)
             }
@@ -1071,9 +1071,9 @@ class SearchNotificationView(context: Context, attrs: AttributeSet) :
             isChecked: Boolean
         ) {
             // Writes to the sheet's item. Nothing reaches the filter until Save.
-            value.isSelected = isChecked
+            value.selected = isChecked
             bottomBinding.clearAll.visibility =
-                if (adapter.items.any { it.isSelected }) View.VISIBLE else View.GONE
+                if (adapter.items.any { it.selected }) View.VISIBLE else View.GONE
         }
     }
 }
