@@ -1,7 +1,7 @@
 package app.storage
 
 import app.chat.repository.KeyValueStore
-import app.core2.MessagingSdk
+import app.core2.ZohoIMSDK
 
 /**
  * Every entry lives in one private preferences file, keyed by a PrefKeys prefix plus "_" and an
@@ -10,7 +10,7 @@ import app.core2.MessagingSdk
 class SharedPreferencesStore : KeyValueStore {
 
     override fun storeValue(serviceOrgId: String, time: String) {
-        MessagingSdk.getInstance().appContext.getSharedPreferences(PrefKeys.appName, 0).edit()
+        ZohoIMSDK.getInstance().appContext.getSharedPreferences(PrefKeys.appName, 0).edit()
             .putString(PrefKeys.botSyncTime + "_" + serviceOrgId, time).commit()
     }
 
@@ -19,7 +19,7 @@ class SharedPreferencesStore : KeyValueStore {
      * the cannedSyncTime prefix plus "_7_null", which getStringOrDefault reads back.
      */
     override fun storeValueWithDefault(departmentId: String, key: String?, time: String) {
-        MessagingSdk.getInstance().appContext.getSharedPreferences(PrefKeys.appName, 0).edit().putString(PrefKeys.cannedSyncTime + "_" + departmentId + "_" + key, time).commit()
+        ZohoIMSDK.getInstance().appContext.getSharedPreferences(PrefKeys.appName, 0).edit().putString(PrefKeys.cannedSyncTime + "_" + departmentId + "_" + key, time).commit()
     }
 
 
@@ -27,7 +27,7 @@ class SharedPreferencesStore : KeyValueStore {
      * An absent entry returns the empty default, so the !! does not throw for missing keys.
      */
     override suspend fun getValue(key: String): String {
-        return MessagingSdk.getInstance().appContext.getSharedPreferences(PrefKeys.appName, 0)
+        return ZohoIMSDK.getInstance().appContext.getSharedPreferences(PrefKeys.appName, 0)
             .getString(
                 PrefKeys.channelSyncTime + "_" + key,
                 ""
@@ -35,22 +35,22 @@ class SharedPreferencesStore : KeyValueStore {
     }
 
     override suspend fun saveValueAsync(key: String, value: String) {
-        MessagingSdk.getInstance().appContext.getSharedPreferences(PrefKeys.appName, 0).edit()
+        ZohoIMSDK.getInstance().appContext.getSharedPreferences(PrefKeys.appName, 0).edit()
             .putString(PrefKeys.channelSyncTime + "_" + key, value).commit()
     }
 
     override suspend fun removeValueAsync(key: String) {
-        MessagingSdk.getInstance().appContext.getSharedPreferences(PrefKeys.appName, 0).edit()
+        ZohoIMSDK.getInstance().appContext.getSharedPreferences(PrefKeys.appName, 0).edit()
             .putString(PrefKeys.installationId, key).commit()
     }
 
     override fun getStringOrDefault(departmentId: String, key: String?): String {
-        return MessagingSdk.getInstance().appContext.getSharedPreferences(PrefKeys.appName, 0)
+        return ZohoIMSDK.getInstance().appContext.getSharedPreferences(PrefKeys.appName, 0)
             .getString(PrefKeys.cannedSyncTime + "_" + departmentId + "_" + key, "")!!
     }
 
-    override fun getString2(serviceOrgId: String): String {
-        return MessagingSdk.getInstance().appContext.getSharedPreferences(PrefKeys.appName, 0).getString(
+    override fun getString(serviceOrgId: String): String {
+        return ZohoIMSDK.getInstance().appContext.getSharedPreferences(PrefKeys.appName, 0).getString(
             PrefKeys.botSyncTime + "_" + serviceOrgId,
             ""
         )!!
@@ -59,40 +59,40 @@ class SharedPreferencesStore : KeyValueStore {
     /**
      * Wipes the whole file, including installationId and every sync-time prefix, not just one id.
      */
-    override fun clear2() {
-        MessagingSdk.getInstance().appContext.getSharedPreferences(PrefKeys.appName, 0).edit().clear()
+    override fun clear() {
+        ZohoIMSDK.getInstance().appContext.getSharedPreferences(PrefKeys.appName, 0).edit().clear()
             .commit()
     }
 
     /**
      * Removes only the channelSyncTime entry, the one getValue and saveValueAsync use.
      */
-    override fun remove2(serviceOrgId: String) {
-        MessagingSdk.getInstance().appContext.getSharedPreferences(PrefKeys.appName, 0).edit().remove(PrefKeys.channelSyncTime + "_" + serviceOrgId).commit()
+    override fun remove(serviceOrgId: String) {
+        ZohoIMSDK.getInstance().appContext.getSharedPreferences(PrefKeys.appName, 0).edit().remove(PrefKeys.channelSyncTime + "_" + serviceOrgId).commit()
     }
 
 
     override fun getValueOrEmpty(serviceOrgId: String): String {
-        return MessagingSdk.getInstance().appContext.getSharedPreferences(PrefKeys.appName, 0).getString(PrefKeys.deptSyncTime + "_" + serviceOrgId, "")!!
+        return ZohoIMSDK.getInstance().appContext.getSharedPreferences(PrefKeys.appName, 0).getString(PrefKeys.deptSyncTime + "_" + serviceOrgId, "")!!
     }
 
-    override fun putString2(serviceOrgId: String, time: String) {
-        MessagingSdk.getInstance().appContext.getSharedPreferences(PrefKeys.appName, 0).edit().putString(PrefKeys.deptSyncTime + "_" + serviceOrgId, time).commit()
+    override fun putString(serviceOrgId: String, time: String) {
+        ZohoIMSDK.getInstance().appContext.getSharedPreferences(PrefKeys.appName, 0).edit().putString(PrefKeys.deptSyncTime + "_" + serviceOrgId, time).commit()
     }
 
     override suspend fun getSessionId(): String {
-        return MessagingSdk.getInstance().appContext.getSharedPreferences(PrefKeys.appName, 0)
+        return ZohoIMSDK.getInstance().appContext.getSharedPreferences(PrefKeys.appName, 0)
             .getString(PrefKeys.installationId, "")!!
     }
 
     override fun getSecureValue(channelId: String): String {
-        return MessagingSdk.getInstance().appContext.getSharedPreferences(PrefKeys.appName, 0).getString(
+        return ZohoIMSDK.getInstance().appContext.getSharedPreferences(PrefKeys.appName, 0).getString(
             PrefKeys.agentSyncTime + "_" + channelId,
             ""
         )!!
     }
 
     override fun putSecureValue(channelId: String, time: String) {
-        MessagingSdk.getInstance().appContext.getSharedPreferences(PrefKeys.appName, 0).edit().putString(PrefKeys.agentSyncTime + "_" + channelId, time).commit()
+        ZohoIMSDK.getInstance().appContext.getSharedPreferences(PrefKeys.appName, 0).edit().putString(PrefKeys.agentSyncTime + "_" + channelId, time).commit()
     }
 }

@@ -208,7 +208,7 @@ internal class LoadAttachments(
         try {
             val unsyncNotesAttachments = LocalDataSourceImpl.getAttachmentsBySaIdAndModule(requestValues.recordId, requestValues.module,false)
             if (!unsyncNotesAttachments.isNullOrEmpty()) {
-                return NotesAttachments.convertOfflineAttachmentsToAttachmentData(unsyncNotesAttachments)
+                return NotesAttachments.toAttachments(unsyncNotesAttachments)
             }
         } catch (e: Exception) {
             ZennonixTracker.delegate.logException(e)
@@ -233,7 +233,7 @@ internal class LoadAttachments(
         try {
             val unsyncAttachments = LocalDataSourceImpl.getAttachmentsBySaIdAndModule(requestValues.recordId, requestValues.module, true)
             if (!unsyncAttachments.isNullOrEmpty()){
-                unsyncNotesAttachments = NotesAttachments.convertOfflineAttachmentsToAttachmentData(unsyncAttachments)
+                unsyncNotesAttachments = NotesAttachments.toAttachments(unsyncAttachments)
             }
             // Unsynced local attachments come first and online ones are appended after them. For
             // example, 2 unsynced and 5 online give 7 entries, with the unsynced ones first.

@@ -5,7 +5,6 @@ import androidx.annotation.NonNull;
 
 import com.google.gson.annotations.SerializedName;
 
-import support.NonNullValue;
 
 /**
  * Reference to a parent record by id, name and module.
@@ -29,7 +28,7 @@ public class ParentId {
         /**
          * Callers must pass a non-null id. This constructor stores the argument as given.
          */
-        public ParentId(@NonNullValue String id, @Nullable String name,@Nullable String module) {
+        public ParentId(@NonNull String id, @Nullable String name,@Nullable String module) {
             this.id = id;
             this.name = name;
             this.module = module;

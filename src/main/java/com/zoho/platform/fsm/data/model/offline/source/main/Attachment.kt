@@ -1,0 +1,52 @@
+package com.zoho.platform.fsm.data.model.offline.source.main
+
+import com.google.gson.annotations.SerializedName
+import com.zoho.platform.fsm.data.model.offline.source.sub.CreatedBy
+import com.zoho.platform.fsm.data.model.offline.source.sub.ParentId
+
+/**
+ * An attachment of a record as the attachments API lists it (its "data" rows, read with Gson),
+ * or as NotesAttachments.toAttachment builds it from a row kept offline. The fields after the
+ * constructor are this device's state: the local file, the sync flags and the selection.
+ */
+data class Attachment(
+    @SerializedName("\$file_id") var fileId: String?,
+    @SerializedName("\$editable") var editable: Boolean,
+    @SerializedName("\$inactive") var inactive: Boolean,
+    @SerializedName("\$link_url") var linkUrl: String?,
+    @SerializedName("\$permissions") var permissions: Permissions?,
+    @SerializedName("\$se_module") var seModule: String?,
+    @SerializedName("\$type") var type: String?,
+    @SerializedName("Created_By") var createdBy: CreatedBy?,
+    @SerializedName("Created_Time") var createdTime: String?,
+    @SerializedName("File_Name") var fileName: String?,
+    @SerializedName("Modified_By") var modifiedBy: CreatedBy?,
+    @SerializedName("Modified_Time") var modifiedTime: String?,
+    @SerializedName("Owner") var owner: User?,
+    var parentIdWia: ParentId?,
+    @SerializedName("Parent_Id") var parentId: ParentId?,
+    @SerializedName("Size") var size: String?,
+    @SerializedName("id") var id: String?,
+) {
+    /** The file is on this device, at localPath (a capture not uploaded yet). */
+    var isLocal: Boolean = false
+    var localPath: String? = null
+    /** Where a downloaded copy of the file is kept. */
+    var filePath: String? = null
+
+    var isNotSynced: Boolean? = null
+    var isOnlineCreated: Boolean? = null
+
+    /** Created while offline: the row came from the offline store with isOnlineCreated false. */
+    val isOffline: Boolean
+        get() = isOnlineCreated == false
+
+    /** One of SelectStatus's values, while the list is in selection mode. */
+    var selectStatus: String = SelectStatus.NONE.value
+
+    enum class SelectStatus(val value: String) {
+        NONE("NONE"),
+        SELECTED("SELECTED"),
+        UNSELECTED("UNSELECTED"),
+    }
+}
