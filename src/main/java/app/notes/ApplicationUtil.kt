@@ -94,7 +94,7 @@ object ApplicationUtil {
 
     @JvmStatic
     val isNetworkConnected: Boolean
-        get() = NetworkChangeReceiver.isInternetAvailable(FSM.applicationInstance)
+        get() = NetworkChangeReceiver.isConnected(FSM.applicationInstance)
 
     @JvmStatic
     fun fetchAccessToken(callback: ResultCallback<String?>) {
@@ -102,7 +102,7 @@ object ApplicationUtil {
         k_2.a(FSM.applicationInstance)
             .S(object : IAMTokenCallback2() {
                 override fun onTokenFetchComplete(iamToken: IamToken) {
-                    callback.onSuccess(iamToken.getToken())
+                    callback.onSuccess(iamToken.getAccessToken())
                 }
 
                 override fun onTokenFetchFailed(iamErrorCodes: ErrorCode2) {
@@ -243,7 +243,7 @@ object ApplicationUtil {
             return if (Pref.isOfflineMode())
                 // This throws when the network state holds no value. shouldUseOfflineMode catches
                 // that and falls back to isNetworkConnected.
-                !FSM.appState.networkAvailable.value!!
+                !FSM.globalViewModel.online.value!!
             else false
         }
 

@@ -28,7 +28,7 @@ import com.zoho.platform.fsm.backgroundServices.sync.FileCleanupWorker
 import app.notes.LocaleUtils
 import app.notes.Pref
 import common.ScopeUtil
-import compat.ContextInstaller
+import com.google.android.play.core.splitcompat.SplitCompat as ContextInstaller
 import applogger.ZennonixLogger
 import kotlinx.coroutines.Dispatchers as l1_2
 import inlinevt.InlineVT
@@ -203,7 +203,7 @@ public class FSM : Application(), DefaultLifecycleObserver {
     private var networkChangeReceiver: NetworkChangeReceiver? = null
 
     override fun onCreate() {
-        super.onCreate()
+        super<Application>.onCreate()
         // Must run first: the companion helpers for strings, toasts and the data center all read
         // instance.
         instance = this
@@ -231,7 +231,7 @@ public class FSM : Application(), DefaultLifecycleObserver {
                 AppLockTheme(),
                 R.mipmap.ic_launcher_round
             )
-            LocaleUtils.init()
+            LocaleUtils.applySavedLocale()
             ZohoDeskPortalSDK.Logger.enableLogs()
             ZohoDeskPortalSDK.getInstance(applicationContext).initDesk(
                 "00000000000".toLong(),
@@ -384,7 +384,7 @@ public class FSM : Application(), DefaultLifecycleObserver {
          */
         override fun onConnectivityChanged(isConnected: Boolean) {
             if (isConnected) {
-                OfflineModeHelper.onNetworkAvailable()
+                OfflineModeHelper.startOfflineSyncServiceIfNeeded()
             }
         }
     }

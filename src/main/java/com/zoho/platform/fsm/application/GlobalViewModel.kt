@@ -68,8 +68,8 @@ class GlobalViewModel(application: Application) : AndroidViewModel(application) 
      * Uploading even while IS_USER_CHECKED_IN is still true.
      */
     val checkInState: MutableLiveData<CheckInState> = when {
-        CheckoutUploadService.isRunning() -> MutableLiveData(CheckInState.Uploading)
-        Pref.getBoolean3("IS_USER_CHECKED_IN", false) -> MutableLiveData(CheckInState.CheckedIn)
+        CheckoutUploadService.isRunning -> MutableLiveData(CheckInState.Uploading)
+        Pref.getBoolean("IS_USER_CHECKED_IN", false) -> MutableLiveData(CheckInState.CheckedIn)
         else -> MutableLiveData(CheckInState.Idle)
     }
     val trackingEnabled = SingleLiveEvent<Boolean?>()
@@ -96,7 +96,7 @@ class GlobalViewModel(application: Application) : AndroidViewModel(application) 
     fun handleLoadingPhase(activity: AppCompatActivity): Boolean {
         val phase = StartPhaseStore.getCheckInStartPhase()
         if (phase != FetchState.LOADING) return false
-        val startedAt = Pref.getLong3("CHECKIN_START_PHASE_AT", 0L)
+        val startedAt = Pref.getLong("CHECKIN_START_PHASE_AT", 0L)
         val now = System.currentTimeMillis()
         val serviceRunning = LocationService.serviceStarted
         return when {
@@ -106,7 +106,7 @@ class GlobalViewModel(application: Application) : AndroidViewModel(application) 
                 reconcileFromServer(activity)
                 true
             }
-            StartPhaseLogic.shouldRetryLoading(phase, startedAt, now, serviceRunning) -> {
+            StartPhaseLogic.canRestartStart(phase, startedAt, now, serviceRunning) -> {
                 FlowLogger.logCheckInInfoDetail("verify_interrupted", "reason=service_dead")
                 verifying = true
                 reconcileFromServer(activity)
@@ -138,7 +138,7 @@ class GlobalViewModel(application: Application) : AndroidViewModel(application) 
             }
             // Verifying during a checkout upload could resume tracking for a session that is being
             // closed.
-            if (CheckoutUploadService.isRunning()) {
+            if (CheckoutUploadService.isRunning) {
                 FlowLogger.logCheckInInfoDetail("verify_skip", "reason=checkout_running")
                 return
             }
@@ -146,8 +146,8 @@ class GlobalViewModel(application: Application) : AndroidViewModel(application) 
             // and skips, so a LOADING phase never reaches the recovery decision below.
             if (StartPhaseStore.getCheckInStartPhase() == FetchState.LOADING && handleLoadingPhase(activity)) return
 
-            val isCheckedIn = Pref.getBoolean3("IS_USER_CHECKED_IN", false)
-            val localStatus = Pref.getString4("CHECK_IN_STATUS", "")
+            val isCheckedIn = Pref.getBoolean("IS_USER_CHECKED_IN", false)
+            val localStatus = Pref.getString("CHECK_IN_STATUS", "")
             // The second argument is true only when a non-empty CHECK_IN_STATUS is stored.
             val action = TripSessionUtils.resolveRecoveryAction(isCheckedIn, localStatus.isNullOrEmpty() == false)
             when (action) {
@@ -244,7 +244,7 @@ class GlobalViewModel(application: Application) : AndroidViewModel(application) 
     fun verifyWithServer(activity: AppCompatActivity, localStatus: String) {
         // Offline, the local check-in is trusted as it is and tracking resumes without asking the
         // server.
-        if (!NetworkChangeReceiver.isNetworkAvailable(activity)) {
+        if (!NetworkChangeReceiver.isConnected(activity)) {
             ZennonixLogger.info(TAG, "verifyCheckin: Offline — skip server check, resuming")
             verifying = false
             resumeLocationService(activity)
@@ -254,8 +254,8 @@ class GlobalViewModel(application: Application) : AndroidViewModel(application) 
         // alive, and the service is then resumed without it.
         val actRef = WeakReference(activity)
         val requester = UseCaseHandler.getInstance(FSM.getAppContext())
-        val loadCheckInfo = FlagRequest.FlagBuilder().setAction("FETCH").setFlag(false).setIndex(0)
-        requester.execute(LoadCheckinStatusUseCase(), loadCheckInfo.setMode("ONLINE_ONLY").build(), LoadCheckinStatusUseCase.LoadCheckinStatusRequest(), object : UseCase.UseCaseCallback<LoadCheckinStatusUseCase.LoadCheckinStatusResponse>() {
+        val loadCheckInfo = FlagRequest.FlagBuilder().setEntityName("FETCH").setFlag(false).setSortOrder(0)
+        requester.execute(LoadCheckinStatusUseCase(), loadCheckInfo.setDisplayText("ONLINE_ONLY").build(), LoadCheckinStatusUseCase.LoadCheckinStatusRequest(), object : UseCase.UseCaseCallback<LoadCheckinStatusUseCase.LoadCheckinStatusResponse> {
             override fun onSuccess(responseValue: LoadCheckinStatusUseCase.LoadCheckinStatusResponse) {
                 try {
                     val response = responseValue.getStatus()
@@ -322,12 +322,12 @@ class GlobalViewModel(application: Application) : AndroidViewModel(application) 
     fun reconcileFromServer(activity: AppCompatActivity) {
         val actRef = WeakReference(activity)
         val requester = UseCaseHandler.getInstance(FSM.getAppContext())
-        val loadCheckInfo = FlagRequest.FlagBuilder().setAction("FETCH").setFlag(false).setIndex(0)
+        val loadCheckInfo = FlagRequest.FlagBuilder().setEntityName("FETCH").setFlag(false).setSortOrder(0)
         requester.execute(
             LoadCheckinStatusUseCase(),
-            loadCheckInfo.setMode("ONLINE_ONLY").build(),
+            loadCheckInfo.setDisplayText("ONLINE_ONLY").build(),
             LoadCheckinStatusUseCase.LoadCheckinStatusRequest(),
-            object : UseCase.UseCaseCallback<LoadCheckinStatusUseCase.LoadCheckinStatusResponse>() {
+            object : UseCase.UseCaseCallback<LoadCheckinStatusUseCase.LoadCheckinStatusResponse> {
                 override fun onSuccess(responseValue: LoadCheckinStatusUseCase.LoadCheckinStatusResponse) {
                     try {
                         val response = responseValue.getStatus()
@@ -357,14 +357,14 @@ class GlobalViewModel(application: Application) : AndroidViewModel(application) 
                         } else {
                             Pref.removeNullableKey("CHECK_IN_STATUS_SERVER")
                             val phase = StartPhaseStore.getCheckInStartPhase()
-                            val startedAt = Pref.getLong3("CHECKIN_START_PHASE_AT", 0L)
+                            val startedAt = Pref.getLong("CHECKIN_START_PHASE_AT", 0L)
                             val now = System.currentTimeMillis()
                             // Do not wipe local state while the create may still be running.
                             when {
                                 // Only an expired LOADING is rolled back and marked ERROR. A
                                 // LOADING still inside its window is kept, and any other phase
                                 // just clears the local session.
-                                phase == FetchState.LOADING && StartPhaseLogic.isLoadingExpired(phase, startedAt, now) -> {
+                                phase == FetchState.LOADING && StartPhaseLogic.isLoadingOutsideWindow(phase, startedAt, now) -> {
                                     TripSessionController.rollbackCheckIn()
                                     StartPhaseStore.updateCheckInStartPhase(FetchState.ERROR, "Check-in interrupted")
                                     ZennonixLogger.info(TAG, "verifyCheckin: incomplete local check-in but server has none — cleared")
@@ -404,7 +404,7 @@ class GlobalViewModel(application: Application) : AndroidViewModel(application) 
                     activity,
                     ActivityHelper.PermissionType.LOCATION,
                     199,
-                    object : PermissionUtils.PermissionCallback {
+                    object : ActivityHelper.PermissionResultCallback {
                         override fun onPermissionResult(granted: Boolean) {
                             if (granted) {
                                 ApplicationUtil.startLocationServiceAction("CHECKIN_RESUME")
@@ -437,8 +437,8 @@ class GlobalViewModel(application: Application) : AndroidViewModel(application) 
     }
 
     fun requestLocationIfTracking(activity: AppCompatActivity) {
-        val isCheckedIn = Pref.getBoolean3("IS_USER_CHECKED_IN", false)
-        val isTripInProgress = Pref.getBoolean3("isTripInProgress", false)
+        val isCheckedIn = Pref.getBoolean("IS_USER_CHECKED_IN", false)
+        val isTripInProgress = Pref.getBoolean("isTripInProgress", false)
         val hasFeature = PricingUtil.isFeatureEnabledOrTrue("User_Locations")
         // Location permission is requested only while checked in or on a trip, and only when the
         // User_Locations feature allows it.
@@ -447,7 +447,7 @@ class GlobalViewModel(application: Application) : AndroidViewModel(application) 
                 activity,
                 ActivityHelper.PermissionType.LOCATION,
                 199,
-                object : PermissionUtils.PermissionCallback {
+                object : ActivityHelper.PermissionResultCallback {
                     override fun onPermissionResult(granted: Boolean) {
                     }
                 }

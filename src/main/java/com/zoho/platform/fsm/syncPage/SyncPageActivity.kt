@@ -64,7 +64,7 @@ import token.TokenErrorCode
 import app.notes.ApplicationUtil
 import app.notes.IntentUtils
 import app.notes.Pref
-import util.ScopeConfig
+import common.ScopeUtil
 import java.util.Locale
 import java.util.TreeSet
 
@@ -598,12 +598,12 @@ class SyncPageActivity : FsmBaseActivity() {
                             Pref.putString("Fcm_Token", task.result)
                             am.t(
                                 ValtaRixConfigs(null, task.result), am.D()!!,
-                                ScopeConfig.getScope(), true, listener, true
+                                ScopeUtil.getScope(), true, listener, true
                             )
                         } else {
                             am.t(
                                 ValtaRixConfigs(null, null), am.D()!!,
-                                ScopeConfig.getScope(), true, listener, true
+                                ScopeUtil.getScope(), true, listener, true
                             )
                         }
                     } catch (e: Exception) {
@@ -614,7 +614,7 @@ class SyncPageActivity : FsmBaseActivity() {
                 try {
                     am.t(
                         ValtaRixConfigs(null, fcmToken), am.D()!!,
-                        ScopeConfig.getScope(), true, listener, true
+                        ScopeUtil.getScope(), true, listener, true
                     )
                 } catch (ex: Exception) {
                     ZennonixTracker.logException(ex)
@@ -624,7 +624,7 @@ class SyncPageActivity : FsmBaseActivity() {
             // A failure while reading the token or registering the listener falls back to a
             // request without a token. Exceptions inside the listener are caught there instead.
             am.t(
-                ValtaRixConfigs(null, null), am.D()!!, ScopeConfig.getScope(),
+                ValtaRixConfigs(null, null), am.D()!!, ScopeUtil.getScope(),
                 true, listener, true
             )
         }
@@ -831,7 +831,7 @@ class SyncPageActivity : FsmBaseActivity() {
             val user = k_2.a.a(FSM.applicationInstance).D()
             if (user != null) {
                 val tokeninfoScopes = splitScopes(user.currScopes)
-                val configScopes = splitScopes(ScopeConfig.getScope())
+                val configScopes = splitScopes(ScopeUtil.getScope())
                 // Passes when every configured scope is among the token's scopes. Extra scopes on
                 // the token are ignored.
                 if (tokeninfoScopes.containsAll(configScopes)) {
