@@ -218,6 +218,10 @@ object ApplicationUtil {
         return "support@vendor.example"
     }
 
+    /** The app's name, as the sync page's messages show it. */
+    @JvmStatic
+    fun getAppName(): String = StringUtils.getStringValue(FSM.applicationInstance, R.string.app_name)
+
     @JvmStatic
     fun getPreferenceValue(key: String?): String {
         var value =

@@ -90,7 +90,7 @@ import app.callback.ResultCallback;
 
 import app.util.AesUtils;
 
-import app.ui.binding2.SettingsFragmentBinding;
+import binding.SettingsBinding;
 import app.analytics3.ZennonixTracker;
 
 import app.evsano.EvsaNoFragment;
@@ -102,7 +102,7 @@ import app.evsano.EvsaNoFragment;
  */
 public class SettingsFragment extends Fragment {
 
-    public SettingsFragmentBinding binding;
+    public SettingsBinding binding;
     public int tapCount = 0;
     public long lastTapTime = 0;
     public ScheduleViewModel viewModel;
@@ -123,7 +123,7 @@ public class SettingsFragment extends Fragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = SettingsFragmentBinding.inflate(inflater, container, false);
+        binding = SettingsBinding.inflate(inflater, container, false);
         // The host must be ScheduleActivity; any other activity makes this cast throw.
         viewModel = ScheduleActivity.createViewModel(((ScheduleActivity) requireActivity()));
         AppCompatActivity activity = (AppCompatActivity) getActivity();

@@ -157,6 +157,13 @@ public class SyncViewModel extends ViewModel {
     public MutableLiveData<String> accountsSyncState;
     public MutableLiveData<String> assetsSyncState;
     public MutableLiveData<String> productsSyncState;
+    /**
+     * Observed by the sync page: the only-field-agent notice, the logout conflict check (a trip
+     * text in tripMessage) and the return to the welcome layout.
+     */
+    public MutableLiveData<Boolean> onlyFieldAgentAccess = new MutableLiveData<>();
+    public MutableLiveData<Boolean> logoutConflict = new MutableLiveData<>();
+    public MutableLiveData<Boolean> showWelcome = new MutableLiveData<>();
 
     /**
      * Fetches the profile photo for one user with caching off. Both outcomes are ignored, so

@@ -48,7 +48,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import app.readform.ReadFormView;
+import form.ReadFormView;
 
 import app.workorder.list.BaseViewHolder;
 import app.workorder.list.WorkOrderListAdapter;

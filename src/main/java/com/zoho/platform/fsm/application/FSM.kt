@@ -2,7 +2,7 @@ package com.zoho.platform.fsm.application
 
 import analytics.ZennonixInitializer
 import app.tracking.TrackingLevel
-import analytics.TrackingSettings
+import app.tracking.ZennonixSettings
 import android.app.Application
 import android.app.NotificationChannel
 import android.app.NotificationManager
@@ -222,8 +222,8 @@ public class FSM : Application(), DefaultLifecycleObserver {
             CoroutineScope(SupervisorJob() + l1_2.IO).launch {
                 delay(1000)
                 ZennonixLogger.enable()
-                com.zoho.zennonix.feedback.a_2.a.e()
-                TrackingSettings.setTrackingState(TrackingLevel.USAGE_AND_CRASH_TRACKING_WITH_PII)
+                com.zoho.zennonix.feedback.ZennonixFeedback.enableShakeFeedback()
+                ZennonixSettings.setTrackingState(TrackingLevel.USAGE_AND_CRASH_TRACKING_WITH_PII)
             }
             com.zoho.applock.AppLock.initializeWithTheme(
                 this,

@@ -76,6 +76,8 @@ class GlobalViewModel(application: Application) : AndroidViewModel(application) 
     val locationActive = SingleLiveEvent<Boolean?>()
     val tripId = SingleLiveEvent<String?>()
     val online = MutableLiveData(NetworkChangeReceiver.isConnected(application))
+    /** "net_connected" or "net_disconnected" from NetworkChangeReceiver; "hide" once the screen has shown it. */
+    val networkStatus = SingleLiveEvent<String?>()
     val batchSize = MutableLiveData(11)
 
     val syncQueue = SingleLiveEvent<OfflineSyncQueue?>()

@@ -34,7 +34,7 @@ import app.callback.ResultCallback
 import com.example.localization.utils.StringUtils
 import com.google.firebase.messaging.FirebaseMessaging
 import com.zoho.accounts.zohoaccounts.k_2
-import com.zoho.zennonix.appupdates.c_2
+import com.zoho.zennonix.appupdates.ZennonixInAppUpdates
 import com.zoho.platform.fsm.R
 import com.zoho.platform.fsm.application.FSM
 import com.zoho.platform.fsm.backgroundServices.download.ExportErrorLogsService
@@ -53,14 +53,13 @@ import app.strings.ModulesSingleton
 import app.offline.sync.OfflineModeHelper
 import app.onboarding.BrowserDialogFragment
 import org.json.JSONObject
-import reporting.LogUploader
 import app.util.AesUtils
 import sync.SyncFragment
 import app.sync.SyncViewModel
-import syncdata.UnsyncedDataHelper
+import app.datastore.LocalDataSourceImpl
 import app.model.AuthResultCallback
 import app.model.IamToken
-import token.TokenErrorCode
+import app.model.ErrorCode2
 import app.notes.ApplicationUtil
 import app.notes.IntentUtils
 import app.notes.Pref
@@ -123,7 +122,7 @@ class SyncPageActivity : FsmBaseActivity() {
         retrySyncButton = findViewById(R.id.retry_sync)
         updateAppButton = findViewById(R.id.update_app)
         enhanceScopeButton = findViewById(R.id.enhance_scope)
-        image = findViewById(R.id.image)
+        image = findViewById<ImageView>(R.id.image)!!
         versionView = findViewById(R.id.version)
         dataDownloadButton = findViewById(R.id.data_download)
         exportErrorLogsButton = findViewById(R.id.export_error_logs)
@@ -149,7 +148,7 @@ class SyncPageActivity : FsmBaseActivity() {
      */
     override fun onResume() {
         super.onResume()
-        c_2.w(this)
+        ZennonixInAppUpdates.showUpdateAlert(this)
         // Runs on every resume, so coming back from the scope reauthorization flow re-reads the
         // scopes.
         checkScopeStatus()
@@ -163,9 +162,9 @@ class SyncPageActivity : FsmBaseActivity() {
      * @param data        the data
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // Every result goes to c_2.G before routing, including request codes not handled below.
+        // Every result goes to the update check before routing, including request codes not handled below.
         super.onActivityResult(requestCode, resultCode, data)
-        c_2.G(requestCode, resultCode)
+        ZennonixInAppUpdates.onActivityResult(requestCode, resultCode)
         when {
             // 9090 and 7070 must stay distinct. The chosen file's URI is passed to the export
             // service as a string under "pathUri".
@@ -273,7 +272,7 @@ class SyncPageActivity : FsmBaseActivity() {
             logoutButton?.visibility = View.GONE
             retrySyncButton?.visibility = View.GONE
             Handler(Looper.getMainLooper()).post(Runnable {
-                viewModel?.requestSync(true)
+                viewModel?.startSync()
             })
         } catch (e: Exception) {
             ZennonixTracker.logException(e)
@@ -290,7 +289,7 @@ class SyncPageActivity : FsmBaseActivity() {
      * again.
      */
     fun createRetryRunnable(): Runnable {
-        val retryRunnable = Runnable { viewModel!!.logoutAndClear() }
+        val retryRunnable = Runnable { viewModel!!.forceLogout() }
         val mainHandler = Handler(Looper.myLooper()!!)
         mainHandler.post(retryRunnable)
         return retryRunnable
@@ -301,13 +300,13 @@ class SyncPageActivity : FsmBaseActivity() {
      * here run on the main thread.
      */
     fun refreshOnMainThread() {
-        viewModel!!.locationSyncState.value = StringUtils.getStringValue(
+        viewModel!!.statusMessage.value = StringUtils.getStringValue(
             FSM.applicationInstance,
             R.string.sync_info_message_logout_loading
         )
         // handleSessionStart is posted, so it runs after the current callback returns rather than
         // inside it.
-        val logoutRunnable = Runnable { viewModel!!.handleSessionStart() }
+        val logoutRunnable = Runnable { viewModel!!.signOut() }
         val mainHandler = Handler(Looper.myLooper()!!)
         mainHandler.post(logoutRunnable)
     }
@@ -501,11 +500,11 @@ class SyncPageActivity : FsmBaseActivity() {
             // With showError false, a full re-init from zero progress runs. Otherwise only a sync
             // request is posted to the main looper.
             if (viewModel!!.showError == false) {
-                viewModel!!.syncProgress.value = 0
+                viewModel!!.progress.value = 0
                 viewModel!!.init(applicationContext)
             } else {
                 Handler(applicationContext.mainLooper).post {
-                    viewModel!!.requestSync(true)
+                    viewModel!!.startSync()
                 }
             }
         } catch (e: Exception) {
@@ -546,7 +545,7 @@ class SyncPageActivity : FsmBaseActivity() {
                     // both buttons hidden.
                     val code = tokenResult!!.errorCode
                     // An already enhanced scope is handled the same way as success.
-                    if (code == TokenErrorCode.scope_already_enhanced) {
+                    if (code == ErrorCode2.scope_already_enhanced) {
                         val editor =
                             this@SyncPageActivity.applicationContext.getSharedPreferences(
                                 "Scope preference",
@@ -564,7 +563,7 @@ class SyncPageActivity : FsmBaseActivity() {
                         // Any other error triggers a second request with empty callbacks. Its
                         // outcome is only seen when checkScopeStatus runs on the next resume.
                         try {
-                            ZennonixLogger.logEvent("manualScopeEnhance", "start")
+                            ZennonixLogger.info("manualScopeEnhance", "start")
                             k_2.a.a(this@SyncPageActivity.applicationContext)
                                 .u(
                                     ValtaRixConfigs(null, null),
@@ -634,7 +633,7 @@ class SyncPageActivity : FsmBaseActivity() {
         try {
             // If data is pending, the unsynced-data dialog must succeed before the logout dialog
             // appears. An error ends the flow without a message.
-            UnsyncedDataHelper.hasUnsyncedData(object : ResultCallback<Boolean> {
+            LocalDataSourceImpl.checkPendingSyncAsync(object : ResultCallback<Boolean> {
                 override fun onSuccess(result: Boolean) {
                     // Posted to the main looper so the dialogs are built on the UI thread,
                     // whatever thread the callback uses.
@@ -860,8 +859,8 @@ class SyncPageActivity : FsmBaseActivity() {
                 }
             } else {
                 ZennonixTracker.logException(java.lang.Exception("sdk currentuser is null"))
-                LogUploader.flush()
-                ZennonixLogger.logWarning("showForceLogout", "Showing force logout from Sdk Null Error")
+                GlobalScope.launch(Dispatchers.IO) { ZennonixLogger.flush() }
+                ZennonixLogger.warning("showForceLogout", "Showing force logout from Sdk Null Error")
                 showForceLogout("INVALID_TOKEN")
             }
         } catch (e: Exception) {
@@ -918,14 +917,14 @@ class SyncPageActivity : FsmBaseActivity() {
             val inflater = this.layoutInflater
             val dialogView = inflater.inflate(R.layout.license_pause_sync_page, null)
             alertDialog.setView(dialogView)
-            val errorLay = dialogView.findViewById<RelativeLayout>(R.id.error_lay)
-            val extendLay = dialogView.findViewById<RelativeLayout>(R.id.extend_lay)
-            val adminName = dialogView.findViewById<TextView>(R.id.admin_name)
-            val adminMail = dialogView.findViewById<TextView>(R.id.admin_mail)
-            val adminMailLay = dialogView.findViewById<LinearLayout>(R.id.admin_mail_lay)
-            val adminNameLay = dialogView.findViewById<LinearLayout>(R.id.admin_name_lay)
-            val closeTrial = dialogView.findViewById<ImageView>(R.id.close_trial)
-            val editionChange = dialogView.findViewById<TextView>(R.id.edition_change)
+            val errorLay = dialogView.findViewById<RelativeLayout>(R.id.error_lay)!!
+            val extendLay = dialogView.findViewById<RelativeLayout>(R.id.extend_lay)!!
+            val adminName = dialogView.findViewById<TextView>(R.id.admin_name)!!
+            val adminMail = dialogView.findViewById<TextView>(R.id.admin_mail)!!
+            val adminMailLay = dialogView.findViewById<LinearLayout>(R.id.admin_mail_lay)!!
+            val adminNameLay = dialogView.findViewById<LinearLayout>(R.id.admin_name_lay)!!
+            val closeTrial = dialogView.findViewById<ImageView>(R.id.close_trial)!!
+            val editionChange = dialogView.findViewById<TextView>(R.id.edition_change)!!
             // storeType true offers the billing link. false shows the admin contact details
             // instead.
             if (storeType) {
@@ -1000,15 +999,15 @@ class SyncPageActivity : FsmBaseActivity() {
             alertDialog.setView(dialogView)
             val upgradeButton: AppCompatButton? = dialogView.findViewById(R.id.upgrade)
             val extendTrial: TextView? = dialogView.findViewById(R.id.extend_trial)
-            val switchEdition = dialogView.findViewById<TextView>(R.id.continue_edtn)
-            val expiredMessage = dialogView.findViewById<TextView>(R.id.expired_text)
-            val errorLay = dialogView.findViewById<RelativeLayout>(R.id.error_lay)
-            val extendLay = dialogView.findViewById<RelativeLayout>(R.id.extend_lay)
-            val adminName = dialogView.findViewById<TextView>(R.id.admin_name)
-            val adminMail = dialogView.findViewById<TextView>(R.id.admin_mail)
-            val adminMailLay = dialogView.findViewById<LinearLayout>(R.id.admin_mail_lay)
-            val adminNameLay = dialogView.findViewById<LinearLayout>(R.id.admin_name_lay)
-            val closeTrial = dialogView.findViewById<ImageView>(R.id.close_trial)
+            val switchEdition = dialogView.findViewById<TextView>(R.id.continue_edtn)!!
+            val expiredMessage = dialogView.findViewById<TextView>(R.id.expired_text)!!
+            val errorLay = dialogView.findViewById<RelativeLayout>(R.id.error_lay)!!
+            val extendLay = dialogView.findViewById<RelativeLayout>(R.id.extend_lay)!!
+            val adminName = dialogView.findViewById<TextView>(R.id.admin_name)!!
+            val adminMail = dialogView.findViewById<TextView>(R.id.admin_mail)!!
+            val adminMailLay = dialogView.findViewById<LinearLayout>(R.id.admin_mail_lay)!!
+            val adminNameLay = dialogView.findViewById<LinearLayout>(R.id.admin_name_lay)!!
+            val closeTrial = dialogView.findViewById<ImageView>(R.id.close_trial)!!
             val editionDetail = Pref.getString("EDITION_DETAILS", "")
             var currentEdition = ""
             var oldEdition = ""
@@ -1123,10 +1122,10 @@ class SyncPageActivity : FsmBaseActivity() {
             val inflater = this.layoutInflater
             val dialogView = inflater.inflate(R.layout.force_logout_alert, null)
             alertDialog.setView(dialogView)
-            val alertHeadView = dialogView.findViewById<TextView>(R.id.alert_head)
-            val alertMsgView = dialogView.findViewById<TextView>(R.id.alert_msg)
-            val alertImgView = dialogView.findViewById<ImageView>(R.id.alert_img)
-            val logoutView = dialogView.findViewById<AppCompatButton>(R.id.logout)
+            val alertHeadView = dialogView.findViewById<TextView>(R.id.alert_head)!!
+            val alertMsgView = dialogView.findViewById<TextView>(R.id.alert_msg)!!
+            val alertImgView = dialogView.findViewById<ImageView>(R.id.alert_img)!!
+            val logoutView = dialogView.findViewById<AppCompatButton>(R.id.logout)!!
             alertHeadView.text = StringUtils.getStringValue(
                 FSM.applicationInstance,
                 R.string.sync_info_head_user_org_change
@@ -1167,7 +1166,7 @@ class SyncPageActivity : FsmBaseActivity() {
      * Looper.
      */
     fun postEvent(name: String, obj: JSONObject = JSONObject()) {
-        val editionRunnable = Runnable { viewModel!!.updateEdition(name, obj) }
+        val editionRunnable = Runnable { viewModel!!.changeEdition(name, obj) }
         val mainHandler = Handler(Looper.myLooper()!!)
         mainHandler.post(editionRunnable)
     }
@@ -1188,7 +1187,7 @@ class SyncPageActivity : FsmBaseActivity() {
 
     private fun exportUnsyncFiles() {
         // Only one export of each kind runs at a time.
-        if (ExportUnsyncFilesService.isRunning()) {
+        if (ExportUnsyncFilesService.running) {
             Toast.makeText(
                 this,
                 StringUtils.getStringValue(
@@ -1199,7 +1198,7 @@ class SyncPageActivity : FsmBaseActivity() {
             ).show()
             return
         }
-        val intent = IntentUtils.createFileIntent("FSM_Unsync_Files.zip")
+        val intent = IntentUtils.createDocumentIntent("FSM_Unsync_Files.zip")
         //Safety check
         if (intent.resolveActivity(FSM.applicationInstance.packageManager) != null)
             startActivityForResult(intent, exportUnsyncRequestCode)
@@ -1214,7 +1213,7 @@ class SyncPageActivity : FsmBaseActivity() {
     }
 
     fun exportErrorLogs() {
-        if (ExportErrorLogsService.isRunning()) {
+        if (ExportErrorLogsService.running) {
             Toast.makeText(
                 this,
                 StringUtils.getStringValue(
@@ -1225,7 +1224,7 @@ class SyncPageActivity : FsmBaseActivity() {
             ).show()
             return
         }
-        val intent = IntentUtils.createFileIntent("FSM_ErrorLogs.zip")
+        val intent = IntentUtils.createDocumentIntent("FSM_ErrorLogs.zip")
         //Safety check
         if (intent.resolveActivity(applicationContext.packageManager) != null)
             startActivityForResult(intent, exportErrorLogsRequestCode)
@@ -1249,10 +1248,10 @@ class SyncPageActivity : FsmBaseActivity() {
             val alertDialog = AlertDialog.Builder(this)
             val inflater = this.layoutInflater
             val dialogView = inflater.inflate(R.layout.logout_layout_alert, null)
-            val proceed = dialogView.findViewById<AppCompatButton>(R.id.proceed)
-            val cancel = dialogView.findViewById<TextView>(R.id.cancel)
-            val checkInAlert = dialogView.findViewById<TextView>(R.id.check_in_alert)
-            val tripAlert = dialogView.findViewById<TextView>(R.id.trip_alert)
+            val proceed = dialogView.findViewById<AppCompatButton>(R.id.proceed)!!
+            val cancel = dialogView.findViewById<TextView>(R.id.cancel)!!
+            val checkInAlert = dialogView.findViewById<TextView>(R.id.check_in_alert)!!
+            val tripAlert = dialogView.findViewById<TextView>(R.id.trip_alert)!!
 
             if (isTripInProgress) {
                 val stringValue = StringUtils.getStringValue(
@@ -1515,11 +1514,11 @@ class SyncPageActivity : FsmBaseActivity() {
                 errorLayout!!.visibility = View.GONE
                 viewModel!!.loadUserProfile(null)
                 if (viewModel!!.showError == false) {
-                    viewModel!!.syncProgress.value = 0
+                    viewModel!!.progress.value = 0
                     viewModel!!.init(applicationContext)
                 } else {
                     Handler(applicationContext.mainLooper).post {
-                        viewModel!!.requestSync(true)
+                        viewModel!!.startSync()
                     }
                 }
             } catch (e: Exception) {
@@ -1553,7 +1552,7 @@ class SyncPageActivity : FsmBaseActivity() {
                 ZennonixTracker.logException(e)
             }
         }
-        viewModel!!.subscriptionExpired.observe(this) { showExtend: Boolean? ->
+        viewModel!!.licenseExpired.observe(this) { showExtend: Boolean? ->
             if (showExtend != null) {
                 // true offers extend and upgrade. false shows the admin contact layout.
                 if (showExtend) {
@@ -1561,7 +1560,7 @@ class SyncPageActivity : FsmBaseActivity() {
                 } else {
                     showSubscriptionDialog(false)
                 }
-                viewModel!!.subscriptionExpired.value = null
+                viewModel!!.licenseExpired.value = null
             }
         }
         viewModel!!.licensePaused.observe(this) { storeType: Boolean? ->
@@ -1574,18 +1573,18 @@ class SyncPageActivity : FsmBaseActivity() {
                 viewModel!!.licensePaused.value = null
             }
         }
-        viewModel!!.orgSwitched.observe(this) { switched: Boolean? ->
+        viewModel!!.orgChangedState.observe(this) { switched: Boolean? ->
             if (switched != null) {
                 if (switched) {
                     // The IM SDK is reset and ZGID cleared before the org-switch state is shown.
                     FsmImSdkManager.logout()
-                    Pref.clearValue("ZGID")
+                    Pref.removeKey("ZGID")
                     showErrorState("ORG_SWITCHED")
                 }
-                viewModel!!.orgSwitched.value = null
+                viewModel!!.orgChangedState.value = null
             }
         }
-        viewModel!!.signInResult.observe(this) { signedIn: Boolean? ->
+        viewModel!!.signInState.observe(this) { signedIn: Boolean? ->
             if (signedIn != null) {
                 if (signedIn) {
                     logoutButton!!.visibility = View.GONE
@@ -1595,7 +1594,7 @@ class SyncPageActivity : FsmBaseActivity() {
                     startImageAnimation()
                     // Without network, startSync is not posted. Setting errorMessage routes the
                     // no-network text through the errorMessage observer.
-                    if (ApplicationUtil.isNetworkAvailable()) {
+                    if (ApplicationUtil.isNetworkConnected) {
                         val syncRunnable = Runnable { viewModel!!.startSync() }
                         val mainHandler = Handler(Looper.myLooper()!!)
                         mainHandler.post(syncRunnable)
@@ -1612,7 +1611,7 @@ class SyncPageActivity : FsmBaseActivity() {
                     retrySyncButton!!.visibility = View.VISIBLE
                     // Known codes go to showErrorState, and "Network error" maps to the no-network
                     // text. Any other code is shown as it is.
-                    val signInErrorCode = viewModel!!.signInErrorCode
+                    val signInErrorCode = viewModel!!.signInError
                     if (signInErrorCode != null) {
                         if (signInErrorCode.equals("Network error", ignoreCase = true)) {
                             syncMessage!!.text = StringUtils.getStringValue(
@@ -1665,7 +1664,7 @@ class SyncPageActivity : FsmBaseActivity() {
                 errorLayout!!.visibility = View.GONE
             }
         }
-        viewModel!!.logoutStatus.observe(this) { status: String? ->
+        viewModel!!.logoutState.observe(this) { status: String? ->
             if (status != null) {
                 // Only LOGOUT_SUCCESS and LOGOUT_FAILED are acted on. Success closes the spinner
                 // and opens SignInActivity in a fresh task.
@@ -1683,13 +1682,13 @@ class SyncPageActivity : FsmBaseActivity() {
                         showToast(stringValue!!)
                     }
                 }
-                viewModel!!.logoutStatus.value = null
+                viewModel!!.logoutState.value = null
             }
         }
         viewModel!!.logoutConflict.observe(this) { conflict: Boolean? ->
             if (conflict != null) {
                 if (conflict) {
-                    val tripConflict = viewModel!!.tripConflict
+                    val tripConflict = viewModel!!.tripMessage
                     // A conflict stops logout with an alert. The trip conflict text is shown once,
                     // after which tripConflict is cleared.
                     if (tripConflict != null && tripConflict.length > 0) {
@@ -1703,7 +1702,7 @@ class SyncPageActivity : FsmBaseActivity() {
                             ModulesSingleton.getModuleName("Trips", false)
                         )
                         showAlert(msg)
-                        viewModel!!.tripConflict = null
+                        viewModel!!.tripMessage = null
                     } else {
                         val stringValue = StringUtils.getStringValue(
                             FSM.applicationInstance,
@@ -1715,13 +1714,13 @@ class SyncPageActivity : FsmBaseActivity() {
                 } else {
                     // No conflict: prepareLogout runs before the session restart in
                     // refreshOnMainThread.
-                    ApplicationUtil.prepareLogout()
+                    ApplicationUtil.cancelOfflineDataFetch(applicationContext)
                     refreshOnMainThread()
                 }
                 viewModel!!.logoutConflict.value = null
             }
         }
-        viewModel!!.locationSyncState.observe(this) { progressMessage: String? ->
+        viewModel!!.statusMessage.observe(this) { progressMessage: String? ->
             if (progressMessage != null) {
                 if (progressDialog != null) progressDialog!!.setMessage(progressMessage)
             }
@@ -1735,12 +1734,12 @@ class SyncPageActivity : FsmBaseActivity() {
                 viewModel!!.showWelcome.value = null
             }
         }
-        viewModel!!.editionUpdateResult.observe(this) { result: String? ->
+        viewModel!!.editionChangeStatus.observe(this) { result: String? ->
             if (result != null) {
                 dismissSubscriptionDialog()
                 if (progressDialog != null) progressDialog!!.cancel()
                 Toast.makeText(this, result, Toast.LENGTH_LONG).show()
-                viewModel!!.editionUpdateResult.value = null
+                viewModel!!.editionChangeStatus.value = null
             }
         }
         exportErrorLogsButton!!.setOnClickListener { exportErrorLogs() }

@@ -30,7 +30,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import app.strings.PickListSingleton;
-import app.readform.ReadFormView;
+import form.ReadFormView;
 import app.remote.ApiClient;
 import retrofit2.Call;
 import retrofit2.Callback;

@@ -29,7 +29,7 @@ import app.filter.AttachmentUploader
 import app.filter.SkeletonFactory
 import app.filter.SkeletonUtil
 
-import app.readform.ReadFormView
+import form.ReadFormView
 
 import app.imageupload.DetailIntentRouter
 
