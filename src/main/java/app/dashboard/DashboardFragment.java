@@ -1542,7 +1542,7 @@ public class DashboardFragment extends Fragment {
             binding.loading.setVisibility(View.VISIBLE);
             setCheckInButtonVisible(false);
             binding.loadingMsg.setText(StringUtils.getStringValue(FSM.instance, R.string.dashboard_info_checking_in));
-            this.scheduleViewModel.startLocationTracking(false);
+            TripSessionController.startCheckInSession(false);
         } else {
             FlowLogger.logCheckInInfoDetail("ui_permission_result", "granted=false");
             String err = StringUtils.getStringValue(FSM.instance, R.string.common_info_permission_denied);
@@ -1565,7 +1565,7 @@ public class DashboardFragment extends Fragment {
     }
 
     public final void retryCheckIn() {
-        this.scheduleViewModel.startLocationTracking(true);
+        TripSessionController.startCheckInSession(true);
     }
 
     public final void fetchRouteInBackground(boolean silentRefresh) {

@@ -1,6 +1,6 @@
 package app.onboarding
 
-import app.analytics3.ErrorReporter
+import app.analytics3.ZennonixTracker
 import com.zoho.platform.fsm.usecase.FetchVariableUseCase
 import com.zoho.platform.fsm.usecase.UseCase
 
@@ -22,7 +22,7 @@ internal class StartupStatusCallback(
     /**
      * An error is passed on as null, so the caller clears loading and keeps the dialog open.
      */
-    override fun onError(errorResponse: ErrorReporter) {
+    override fun onError(errorResponse: ZennonixTracker) {
         errorResponse.detail
         callback(null)
     }

@@ -7,6 +7,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.ResponseBody
 import org.json.JSONObject
+import kotlin.coroutines.resume
+import kotlin.coroutines.suspendCoroutine
 
 class CoqlRepository {
 
@@ -101,7 +103,7 @@ class CoqlRepository {
     }
 
     private suspend fun executeCoqlQuery(coqlJson: String): List<JSONObject> {
-        val response = Remote.executeCoqlQuery(coqlJson)
+        val response = suspendCoroutine { cont -> Remote.executeCOQLQuery(coqlJson) { cont.resume(it) } }
 
         // A null or unsuccessful response yields an empty list, the same result as a query with no
         // matches.

@@ -137,10 +137,10 @@ class OrgDataViewModel : ViewModel() {
                 val call:
                         Call<JsonObject> = ApiClient.getBaseService().getOrg(
                     "Bearer $result", ZgidProvider.getZgid()
-                )
+                )!!
                 val handler = UseCaseHandler.getInstance(FSM.getAppContext())
-                val flagRequest: FlagRequest<*> =
-                    FlagRequest.FlagBuilder<Any?>().setEntityName("FETCH")
+                val flagRequest: FlagRequest =
+                    FlagRequest.FlagBuilder().setEntityName("FETCH")
                         .setDisplayText("ONLINE_ONLY")
                         .setSendBroadcast(false).build()
                 handler.execute(

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics3.ZennonixTracker
-import app.image.ImageTransitions
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import app.ui.binding2.ItemOrgDetailsBinding
 import app.ui.binding2.OrgSwitchBottomDialogBinding
 import com.bumptech.glide.Glide
@@ -116,7 +116,7 @@ class OrgSwitchBottomDialog(
                         .load(org.imageUrl)
                         .placeholder(R.drawable.org_default_icon)
                         .error(R.drawable.org_default_icon)
-                        .transition(ImageTransitions.defaultTransition())
+                        .transition(DrawableTransitionOptions.withCrossFade())
                         .circleCrop()
                         .into(binding.orgImg)
 

@@ -7,6 +7,7 @@ import app.analytics3.ZennonixTracker
 import app.datastore.LocalDataSourceImpl
 import app.notes.ApplicationUtil
 import app.notes.Pref
+import app.offline.sync.OfflineModeHelper
 import app.remote.Remote
 import com.zoho.platform.fsm.application.FSM
 import kotlinx.coroutines.Dispatchers
@@ -20,10 +21,10 @@ internal class OfflineDataFetchWork(appContext: Context, workerParams: WorkerPar
     CoroutineWorker(appContext, workerParams) {
 
     /**
-     * Runs on IO inside FSM.globalViewModel. Returns success when offline data is not fresh, which
+     * Runs on IO with FSM's exception handler. Returns success when offline data is not fresh, which
      * ends the work with no reschedule.
      */
-    override suspend fun doWork(): Result = withContext(Dispatchers.IO + FSM.globalViewModel) {
+    override suspend fun doWork(): Result = withContext(Dispatchers.IO + FSM.exceptionHandler) {
         if (ApplicationUtil.isOfflineDataFresh()) {
             try {
                 // Attempts 0 to 3 proceed. The fifth run returns success, which ends the retry
@@ -31,7 +32,7 @@ internal class OfflineDataFetchWork(appContext: Context, workerParams: WorkerPar
                 if (runAttemptCount > 3) {
                     return@withContext Result.success()
                 }
-                ZennonixTracker.errorLogger.log("Offline scheduler called")
+                ZennonixTracker.errorLogger.logMessage("Offline scheduler called")
                 // Suspends until ResultCallback resumes. An error resumes with true, so the bulk
                 // sync is skipped.
                 val hasUnsyncedData = suspendCancellableCoroutine<Boolean> { con ->
@@ -39,15 +40,15 @@ internal class OfflineDataFetchWork(appContext: Context, workerParams: WorkerPar
                 }
                 // Bulk sync runs only when nothing is waiting to be synced.
                 if (!hasUnsyncedData) {
-                    Remote.runOfflineBulkSyncSilently()
+                    Remote.runOfflineBulkSync(false, false, true)
                 }
             }catch (e:Throwable){
                 // Any throwable from the check or the sync ends the work without a retry.
                 return@withContext Result.failure()
             }
             try {
-                if (Pref.isFetchEnabled()) {
-                        ZennonixTracker.errorLogger.log("Offline scheduler rescheduled")
+                if (OfflineModeHelper.isDataSyncEnabled()) {
+                        ZennonixTracker.errorLogger.logMessage("Offline scheduler rescheduled")
                         ApplicationUtil.scheduleOfflineFetch(applicationContext)
                 }
                 // Retry is returned even after rescheduling, so runAttemptCount keeps growing

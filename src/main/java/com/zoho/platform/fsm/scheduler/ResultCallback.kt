@@ -1,6 +1,5 @@
 package com.zoho.platform.fsm.scheduler
 
-import callback.ResponseCallback
 import app.analytics3.ZennonixTracker
 import kotlinx.coroutines.CancellableContinuation
 import kotlin.coroutines.resume
@@ -9,7 +8,7 @@ import kotlin.coroutines.resume
 Resumes the offline fetch with whether unsynced data is pending; an error counts as pending
  */
 class ResultCallback(private val continuation: CancellableContinuation<Boolean>) :
-    ResponseCallback<Boolean> {
+    app.callback.ResultCallback<Boolean> {
 
     override fun onSuccess(result: Boolean) {
         continuation.resume(result)

@@ -381,9 +381,9 @@ class SyncPageActivity : FsmBaseActivity() {
     }
 
     fun showHelpDialog() {
-        BrowserDialogFragment.showWithTag(supportFragmentManager,
-            "FSM",
-            object : BrowserDialogFragment.BrowserCallback {
+        BrowserDialogFragment.show(supportFragmentManager,
+            tag = "FSM",
+            callback = object : BrowserDialogFragment.BrowserCallback() {
                 override fun onSuccess() {
                     resetSignInError()
                 }
@@ -517,7 +517,7 @@ class SyncPageActivity : FsmBaseActivity() {
      * one. listener decides what happens next.
      */
     fun enhanceScope(am: k_2) {
-        val listener = object : AuthResultCallback {
+        val listener = object : AuthResultCallback() {
             override fun onSuccess(tokenResult: IamToken?) {
                 enhanceScopeButton!!.visibility = View.GONE
                 logoutButton!!.visibility = View.GONE
@@ -567,7 +567,7 @@ class SyncPageActivity : FsmBaseActivity() {
                             k_2.a.a(this@SyncPageActivity.applicationContext)
                                 .u(
                                     ValtaRixConfigs(null, null),
-                                    am.D()!!, false, object : AuthResultCallback {
+                                    am.D()!!, false, object : AuthResultCallback() {
                                         override fun onSuccess(tokenResult: IamToken?) {}
 
                                         override fun onFailure(tokenResult: IamToken?) {}
@@ -861,7 +861,7 @@ class SyncPageActivity : FsmBaseActivity() {
                 ZennonixTracker.logException(java.lang.Exception("sdk currentuser is null"))
                 GlobalScope.launch(Dispatchers.IO) { ZennonixLogger.flush() }
                 ZennonixLogger.warning("showForceLogout", "Showing force logout from Sdk Null Error")
-                showForceLogout("INVALID_TOKEN")
+                showErrorState("INVALID_TOKEN")
             }
         } catch (e: Exception) {
             ZennonixTracker.logException(e)

@@ -22,7 +22,7 @@ class DowngradePermissionsCallback(private val activity: ScheduleActivity) :
         // When g() is true, the stored downgrade entry is cleared. The activity then restarts
         // after 1000 ms.
         if (response.isSuccessful()) {
-            Pref.remove("downgraded_permissions")
+            Pref.removeKey("downgraded_permissions")
             Handler(Looper.getMainLooper()).postDelayed({ restartActivity(activity) }, 1000)
         } else {
             // Any other outcome only shows the generic error toast and keeps the preference.

@@ -4,6 +4,7 @@ import app.analytics3.ZennonixTracker
 import app.callback.ResultCallback
 import app.notes.LocationHelper
 import app.notes.Pref
+import com.zoho.platform.fsm.locationService.TripSessionController
 
 class LocationResolutionCallback(
     private val requestCode: Int,
@@ -21,7 +22,7 @@ class LocationResolutionCallback(
                 } else {
                     // The flag reads false when it was never stored. While it is true, no
                     // resolution is offered again for any code.
-                    val isLocationDenied = Pref.getBoolean2("LOCATION_SETTINGS_DENIED", false)
+                    val isLocationDenied = Pref.getBoolean("LOCATION_SETTINGS_DENIED", false)
                     if (!isLocationDenied) {
                         activity.resolveSettingsIntent(exception, requestCode)
                     }
@@ -29,9 +30,9 @@ class LocationResolutionCallback(
             }
             121 -> {
                 if (exception == null) {
-                    ScheduleActivity.getScheduleViewModel()!!.startLocationTracking(false)
+                    TripSessionController.startCheckInSession(false)
                 } else {
-                    val isLocationDenied = Pref.getBoolean2("LOCATION_SETTINGS_DENIED", false)
+                    val isLocationDenied = Pref.getBoolean("LOCATION_SETTINGS_DENIED", false)
                     if (!isLocationDenied) {
                         activity.resolveSettingsIntent(exception, requestCode)
                     }
@@ -41,7 +42,7 @@ class LocationResolutionCallback(
                 if (exception == null) {
                     ScheduleActivity.reloadContent(activity)
                 } else {
-                    val isLocationDenied = Pref.getBoolean2("LOCATION_SETTINGS_DENIED", false)
+                    val isLocationDenied = Pref.getBoolean("LOCATION_SETTINGS_DENIED", false)
                     if (!isLocationDenied) {
                         activity.resolveSettingsIntent(exception, requestCode)
                     }

@@ -25,7 +25,7 @@ class LogoutFlowCoroutine(
                 val tripDetails = Pref.getString("TRIP_LOCATION_ID", "")
                 try {
                     val details = JSONObject(tripDetails.toString())
-                    TripUploadService.uploadTrip(details.getString("tripId"), true, null)
+                    TripUploadService.tryUploadTrip(details.getString("tripId"), true, null)
                 } catch (e: Exception) {
                     // A message containing "LOGOUT" in any case ends the flow quietly. No status
                     // is set and no handover happens.
@@ -41,7 +41,7 @@ class LogoutFlowCoroutine(
             }
             if (uploadCheckout) {
                 try {
-                    CheckoutUploadService.uploadCheckout()
+                    CheckoutUploadService.tryCheckout()
                 } catch (e: CheckoutUploadService.Companion.CheckoutException) {
                     ZennonixTracker.e(e)
                 } catch (e: Exception) {

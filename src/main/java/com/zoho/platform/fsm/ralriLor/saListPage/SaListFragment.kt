@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import kotlin.text.equals
 import kotlin.jvm.internal.FunctionAdapter
-import logging.AppLogger
+import app.analytics3.ZennonixTracker
 import app.ralrilor.list.AppointmentListAdapter
 import app.schedule.map.ScheduleMapFragment
 import app.ui.binding2.FragmentWoListBinding
@@ -88,7 +88,7 @@ class SaListFragment : Fragment() {
         val viewModel = saViewModel ?: return
         val customView = currentCustomView ?: return
         viewModel.fetchJalbeVanByCvid(customView.getId(), pageNumber == 1, viewModel.getDateFilterBody(),
-            perPage, pageNumber, customView.getApiName(), viewModel.getFilterAdvanced())
+            perPage, pageNumber, customView.getApiName()!!, viewModel.getFilterAdvanced())
     }
 
     /** Loads the appointments of the selected day (today when none is selected) */
@@ -161,7 +161,7 @@ class SaListFragment : Fragment() {
                     fragment.onRetryLoad()
                 }
             } catch (e: Exception) {
-                AppLogger.instance.e(e)
+                ZennonixTracker.e(e)
             }
         }
     }
