@@ -30,7 +30,7 @@ object ZennonixSettings {
     fun getTrackingState(): TrackingLevel {
         val trackingState = ServiceLocator.userStore.getTrackingState()
         // Stored values that match no TrackingLevel type fall back to UNKNOWN instead of throwing.
-        return TrackingLevel.values().find { it.type == trackingState } ?: TrackingLevel.UNKNOWN
+        return TrackingLevel.values().find { it.code == trackingState } ?: TrackingLevel.UNKNOWN
     }
 
     fun setLocale(locale: Locale) {
@@ -65,6 +65,6 @@ object ZennonixSettings {
      * Only the type is persisted; getTrackingState maps it back through the same field.
      */
     fun setTrackingState(trackingState: TrackingLevel) {
-        ServiceLocator.userStore.setTrackingState(trackingState.type)
+        ServiceLocator.userStore.setTrackingState(trackingState.code)
     }
 }

@@ -13,7 +13,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import logging.ErrorReporter
+import app.analytics3.ZennonixTracker
 
 /**
  * A no-argument constructor lets the system create the receiver from the manifest; that instance
@@ -48,8 +48,8 @@ class NetworkChangeReceiver() : BroadcastReceiver() {
 
             // The shared state is synced on every call, even when this instance has already seen
             // the same value.
-            if (FSM.globalViewModel.connectivityState.safeValue != connected) {
-                FSM.globalViewModel.connectivityState.safeValue = connected
+            if (FSM.globalViewModel.online.value != connected) {
+                FSM.globalViewModel.online.value = connected
             }
 
             // The listener and event fire only when this instance sees a change.
@@ -57,7 +57,7 @@ class NetworkChangeReceiver() : BroadcastReceiver() {
             lastConnected = connected
 
             listener?.onConnectivityChanged(connected)
-            FSM.globalViewModel.networkEvents.postValue(if (connected) "net_connected" else "net_disconnected")
+            FSM.globalViewModel.networkStatus.postValue(if (connected) "net_connected" else "net_disconnected")
 
             refreshJob?.cancel()
             // Only the newest re-check stays pending. If the state differs after one second,
@@ -69,11 +69,11 @@ class NetworkChangeReceiver() : BroadcastReceiver() {
                 if (hasInternetCapability(context) != lastConnected) {
                     refresh(context)
                 } else {
-                    FSM.globalViewModel.networkEvents.postValue(if (connected) "net_connected" else "net_disconnected")
+                    FSM.globalViewModel.networkStatus.postValue(if (connected) "net_connected" else "net_disconnected")
                 }
             }
         } catch (e: Exception) {
-            ErrorReporter.e(e)
+            ZennonixTracker.ERROR_LOGGER.log(e)
         }
     }
 
