@@ -15,6 +15,7 @@ public class ZohoDeskPrefUtil {
     private static final String DC_DOMAIN = "dcDomain";
     private static final String DESK_DOMAIN = "deskDomain";
     private static final String INIT_FETCH_DONE = "initFetchDone";
+    private static final String USER_TIME_ZONE = "userTimeZone";
 
     private static ZohoDeskPrefUtil instance;
 
@@ -70,5 +71,14 @@ public class ZohoDeskPrefUtil {
 
     public void setInitFetchDone(boolean done) {
         prefs.edit().putBoolean(INIT_FETCH_DONE, done).apply();
+    }
+
+    /** The signed-in user's time zone from the portal profile, or null. */
+    public String getUserTimeZone() {
+        return prefs.getString(USER_TIME_ZONE, null);
+    }
+
+    public void setUserTimeZone(String userTimeZone) {
+        prefs.edit().putString(USER_TIME_ZONE, userTimeZone).apply();
     }
 }
