@@ -1,0 +1,171 @@
+package com.zoho.desk.asap.common.databinders;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.zoho.desk.asap.api.ZDPortalCallback;
+import com.zoho.desk.asap.api.ZDPortalException;
+import com.zoho.desk.asap.api.response.ASAPAttachmentUploadResponse;
+import com.zoho.desk.platform.binder.core.ZPlatformEditListDataBridge;
+import com.zoho.desk.platform.binder.core.data.ZPlatformViewData;
+import com.zoho.desk.platform.binder.core.handlers.ZPlatformOnEditListUIHandler;
+import com.zoho.desk.platform.binder.core.handlers.ZPlatformOnNavigationHandler;
+import com.zoho.desk.platform.binder.core.handlers.ZPlatformOnUIHandler;
+import com.zoho.desk.platform.proto.ZPlatformUIProtoConstants;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Base of the portal's forms: each field's error line, the loader of the send action, the form's
+ * result, and the attachments uploaded with it or to be deleted from the server.
+ */
+public abstract class ZDPortalEditListBinder extends ZDPortalBaseBinder implements ZPlatformEditListDataBridge {
+
+    private ZPlatformOnEditListUIHandler uiHandler;
+    private String reqKey;
+    private final HashMap<String, ZPlatformViewData> errorViewHolderMap = new HashMap<>();
+    private final HashMap<String, ZPlatformViewData> errorViewMap = new HashMap<>();
+    private final LinkedHashMap<Integer, ASAPAttachmentUploadResponse> uploadedAttachment = new LinkedHashMap<>();
+    private final ArrayList<String> toDelete = new ArrayList<>();
+    private boolean isdataloading = false;
+    private boolean errorShowing = false;
+
+    public ZDPortalEditListBinder(Context context) {
+        this(context, null);
+    }
+
+    public ZDPortalEditListBinder(Context context, String moduleId) {
+        super(context, moduleId);
+    }
+
+    @Override
+    public void initialize(Bundle savedInstanceState, Function0<Unit> restoreStateCallback,
+                           Function1<? super ZPlatformUIProtoConstants.ZPUIStateType, Unit> onLoading,
+                           ZPlatformOnEditListUIHandler onListUIHandler, ZPlatformOnNavigationHandler onNavigationHandler) {
+        uiHandler = onListUIHandler;
+        initBase(savedInstanceState, onNavigationHandler);
+        if (savedInstanceState != null) {
+            reqKey = savedInstanceState.getString("reqKey");
+        }
+    }
+
+    @Override
+    protected ZPlatformOnUIHandler getBaseUIHandler() {
+        return uiHandler;
+    }
+
+    public ZPlatformOnEditListUIHandler getUiHandler() { return uiHandler; }
+
+    public HashMap<String, ZPlatformViewData> getErrorViewHolderMap() { return errorViewHolderMap; }
+    public HashMap<String, ZPlatformViewData> getErrorViewMap() { return errorViewMap; }
+    public LinkedHashMap<Integer, ASAPAttachmentUploadResponse> getUploadedAttachment() { return uploadedAttachment; }
+    public ArrayList<String> getToDelete() { return toDelete; }
+
+    public boolean getIsdataloading() { return isdataloading; }
+    public void setIsdataloading(boolean loading) { isdataloading = loading; }
+    public boolean isErrorShowing() { return errorShowing; }
+    public void setErrorShowing(boolean showing) { errorShowing = showing; }
+
+    /**
+     * Shows the error line of a field with its message, or hides it when the field is valid
+     * (enable true).
+     */
+    public void enableDisableError(String viewId, String errorMsg, boolean enable) {
+        ZPlatformViewData errorView = errorViewMap.get(viewId);
+        ZPlatformViewData holder = errorViewHolderMap.get(viewId);
+        if (errorView != null) {
+            errorView.setData(enable ? null : errorMsg, null, null);
+            errorView.setHide(enable);
+            if (uiHandler != null) {
+                uiHandler.updateListItemUI(viewId, errorView);
+            }
+        }
+        if (holder != null) {
+            holder.setHide(enable);
+            if (uiHandler != null) {
+                uiHandler.updateListItemUI(viewId, holder);
+            }
+        }
+        errorShowing = !enable;
+    }
+
+    /** Marks the form as sending and redraws its top bar, where the send action gives way to the loader. */
+    public void showLoader() {
+        isdataloading = true;
+        if (uiHandler != null) {
+            uiHandler.renderSegmentUI(ZPlatformUIProtoConstants.ZPSegmentType.topNavigationBar);
+        }
+    }
+
+    public void hideLoader() {
+        isdataloading = false;
+        if (uiHandler != null) {
+            uiHandler.renderSegmentUI(ZPlatformUIProtoConstants.ZPSegmentType.topNavigationBar);
+        }
+    }
+
+    /** Shows a failure of the form as a toast and stops the loader. */
+    public void handleError(String message) {
+        hideLoader();
+        if (uiHandler != null && !TextUtils.isEmpty(message)) {
+            uiHandler.showToast(message);
+        }
+    }
+
+    public ZPlatformUIProtoConstants.ZPUIStateType getErrorType(ZDPortalException exception) {
+        return getZdpCommonUtil().getErrorState(exception);
+    }
+
+    /** The send action: a new attempt starts without an error shown. */
+    public void sendAction() {
+        errorShowing = false;
+    }
+
+    /** Hands the form's result to the screen that opened it and closes the form. */
+    public void setResultAndFinishForm(Bundle result) {
+        if (getNavHandler() == null) {
+            return;
+        }
+        if (reqKey != null) {
+            getNavHandler().setResultAndFinish(reqKey, result);
+        } else {
+            getNavHandler().onBackPressed();
+        }
+    }
+
+    /** Uploads an attachment of the form; the forms that take attachments send it to their API. */
+    public void uploadToServer(ZDPortalCallback.UploadAttachmentCallback callback, File file, HashMap<String, String> params) {
+    }
+
+    /** Deletes an uploaded attachment on the server; the forms that take attachments send it to their API. */
+    public void deleteFromServer(ZDPortalCallback.AttachmentDeleteCallback callback, String attachmentId, HashMap<String, String> params) {
+    }
+
+    /** Deletes an attachment that was removed from the form, once the form is sent. */
+    public void deleteAttachments(String attachmentId) {
+        deleteFromServer(new ZDPortalCallback.AttachmentDeleteCallback() {
+            @Override
+            public void onAttachmentDeleted() {
+                toDelete.remove(attachmentId);
+            }
+
+            @Override
+            public void onException(ZDPortalException exception) {
+                // The attachment stays on the server, unlinked from the form.
+            }
+        }, attachmentId, null);
+    }
+
+    /** Sends the form with the attachments uploaded so far. */
+    public void checkAttachmentsAndSend() {
+        sendAction();
+    }
+}

@@ -1,0 +1,105 @@
+package com.zoho.desk.asap.common.databinders;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.zoho.desk.platform.binder.core.ZPDiffUtil;
+import com.zoho.desk.platform.binder.core.ZPlatformListDataBridge;
+import com.zoho.desk.platform.binder.core.data.ZPlatformContentPatternData;
+import com.zoho.desk.platform.binder.core.data.ZPlatformPatternData;
+import com.zoho.desk.platform.binder.core.data.ZPlatformViewData;
+import com.zoho.desk.platform.binder.core.handlers.ZPlatformOnListUIHandler;
+import com.zoho.desk.platform.binder.core.handlers.ZPlatformOnNavigationHandler;
+import com.zoho.desk.platform.binder.core.handlers.ZPlatformOnUIHandler;
+import com.zoho.desk.platform.proto.ZPlatformUIProtoConstants;
+
+import java.util.ArrayList;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Base of the portal's list screens: the list shown and the one before a search, the search state
+ * and the paging index.
+ */
+public abstract class ZDPortalListBinder extends ZDPortalBaseBinder implements ZPlatformListDataBridge {
+
+    private ZPlatformOnListUIHandler uiHandler;
+    private ArrayList<ZPlatformContentPatternData> currentListData = new ArrayList<>();
+    private ArrayList<ZPlatformContentPatternData> oldListData = new ArrayList<>();
+    private boolean searchEnabled = false;
+    private String searchString;
+    private int fromIdx = 1;
+
+    public ZDPortalListBinder(Context context) {
+        this(context, null);
+    }
+
+    public ZDPortalListBinder(Context context, String moduleId) {
+        super(context, moduleId);
+    }
+
+    @Override
+    public void initialize(Bundle savedInstanceState, Function0<Unit> onInitialised,
+                           Function1<? super ZPlatformUIProtoConstants.ZPUIStateType, Unit> onUiStateChanged,
+                           ZPlatformOnListUIHandler uiHandler, ZPlatformOnNavigationHandler navigationHandler) {
+        this.uiHandler = uiHandler;
+        initBase(savedInstanceState, navigationHandler);
+    }
+
+    @Override
+    protected ZPlatformOnUIHandler getBaseUIHandler() {
+        return uiHandler;
+    }
+
+    public ZPlatformOnListUIHandler getUiHandler() { return uiHandler; }
+
+    public ArrayList<ZPlatformContentPatternData> getCurrentListData() { return currentListData; }
+    public void setCurrentListData(ArrayList<ZPlatformContentPatternData> list) { currentListData = list; }
+    public ArrayList<ZPlatformContentPatternData> getOldListData() { return oldListData; }
+    public void setOldListData(ArrayList<ZPlatformContentPatternData> list) { oldListData = list; }
+
+    public boolean isSearchEnabled() { return searchEnabled; }
+    public void setSearchEnabled(boolean searchEnabled) { this.searchEnabled = searchEnabled; }
+    public String getSearchString() { return searchString; }
+    public void setSearchString(String searchString) { this.searchString = searchString; }
+    public int getFromIdx() { return fromIdx; }
+    public void setFromIdx(int fromIdx) { this.fromIdx = fromIdx; }
+
+    @Override
+    public ZPDiffUtil getDiffUtil() {
+        return null;
+    }
+
+    @Override
+    public int getLoadMoreOffset() {
+        return -1;
+    }
+
+    @Override
+    public ArrayList<ZPlatformViewData> bindTopNavigation(ArrayList<ZPlatformViewData> items) {
+        return super.bindTopNavigation(items);
+    }
+
+    @Override
+    public ArrayList<ZPlatformViewData> bindDataError(ZPlatformUIProtoConstants.ZPUIStateType uiStateType,
+                                                      ArrayList<ZPlatformViewData> items) {
+        return super.bindDataError(uiStateType, items);
+    }
+
+    @Override
+    public void doPerform(String actionKey, ZPlatformPatternData data) {
+        super.doPerform(actionKey, data);
+    }
+
+    /** Loads the list again from its first page. */
+    @Override
+    public void retryAction() {
+        super.retryAction();
+        fromIdx = 1;
+        if (uiHandler != null) {
+            uiHandler.refresh();
+        }
+    }
+}
