@@ -8,4 +8,4 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.zoho.im.sdk.ui.alnotor.IMCannedHeader")
-data class IMCannedHeader(val message : String?,val type : IMCannedHeaderType,val attachment: CannedAttachment?) : java.io.Serializable
+data class IMCannedHeader(val message : String?,val type : MediaType2,val attachment: CannedAttachment?) : java.io.Serializable

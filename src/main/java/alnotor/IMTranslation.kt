@@ -9,5 +9,5 @@ import kotlinx.serialization.Serializable
 data class IMTranslation(
     val language: String,
     val message: String,
-    val templateItems: CannedTemplateItems? = null
+    val templateItems: IMCannedTemplateItems? = null
 ) : java.io.Serializable

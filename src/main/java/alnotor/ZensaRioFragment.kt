@@ -217,7 +217,7 @@ class ZensaRioFragment : BottomSheetFragment(), MessageUpdateListener {
             null,
             callback = { cannedModel, singleModel ->
                 progress.dismiss()
-                val fragmentManager: FragmentManager = ZohoIMSDK.instance.getFragmentManager() ?: parentFragmentManager
+                val fragmentManager: FragmentManager = ZohoIMSDK.instance.fragmentManager ?: parentFragmentManager
                 var fragment: Fragment? = fragmentManager.findFragmentByTag("messageFragment")
                 if (fragment == null) {
                     // The message screen is tried first and the attachment screen second. If
@@ -231,7 +231,7 @@ class ZensaRioFragment : BottomSheetFragment(), MessageUpdateListener {
             },
             error = { previewMode, _ ->
                 progress.dismiss()
-                val fragmentManager: FragmentManager = ZohoIMSDK.instance.getFragmentManager() ?: parentFragmentManager
+                val fragmentManager: FragmentManager = ZohoIMSDK.instance.fragmentManager ?: parentFragmentManager
                 var fragment: Fragment? = fragmentManager.findFragmentByTag("messageFragment")
                 if (fragment == null) {
                     fragment = fragmentManager.findFragmentByTag("uploadattachment")
@@ -275,7 +275,7 @@ class ZensaRioFragment : BottomSheetFragment(), MessageUpdateListener {
             null,
             callback = { cannedModel, singleModel ->
                 progress.dismiss()
-                val fragmentManager: FragmentManager = ZohoIMSDK.instance.getFragmentManager() ?: parentFragmentManager
+                val fragmentManager: FragmentManager = ZohoIMSDK.instance.fragmentManager ?: parentFragmentManager
                 var fragment: Fragment? = fragmentManager.findFragmentByTag("messageFragment")
                 if (fragment == null) {
                     // The fallback order here matches onMessageRead.
@@ -288,7 +288,7 @@ class ZensaRioFragment : BottomSheetFragment(), MessageUpdateListener {
             },
             error = { previewMode, _ ->
                 progress.dismiss()
-                val fragmentManager: FragmentManager = ZohoIMSDK.instance.getFragmentManager() ?: parentFragmentManager
+                val fragmentManager: FragmentManager = ZohoIMSDK.instance.fragmentManager ?: parentFragmentManager
                 var fragment: Fragment? = fragmentManager.findFragmentByTag("messageFragment")
                 if (fragment == null) {
                     fragment = fragmentManager.findFragmentByTag("uploadattachment")
@@ -308,7 +308,7 @@ class ZensaRioFragment : BottomSheetFragment(), MessageUpdateListener {
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (resultCode == Activity.RESULT_OK) {
-            val fragmentManager: FragmentManager = ZohoIMSDK.instance.getFragmentManager() ?: parentFragmentManager
+            val fragmentManager: FragmentManager = ZohoIMSDK.instance.fragmentManager ?: parentFragmentManager
             var fragment: Fragment? = fragmentManager.findFragmentByTag("messageFragment")
             if (fragment == null) {
                 fragment = fragmentManager.findFragmentByTag("uploadattachment")

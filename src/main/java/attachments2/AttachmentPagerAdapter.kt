@@ -32,16 +32,16 @@ class AttachmentPagerAdapter(fragment: Fragment) : FragmentStateAdapter(fragment
             AttachmentType.TYPE_ATTACHMENT -> {
                 FileAttachmentFragment().apply {
                     arguments = Bundle().apply {
-                        putString("KEY_FILE_NAME", items[position].attachmentProp?.nameValue)
-                        putString("KEY_FILE_TYPE", items[position].attachmentProp?.typeValue)
+                        putString("KEY_FILE_NAME", items[position].attachment?.nameValue)
+                        putString("KEY_FILE_TYPE", items[position].attachment?.typeValue)
                     }
                 }
             }
             AttachmentType.TYPE_VIDEO -> {
                 VideoAttachmentFragment().apply {
                     arguments = Bundle().apply {
-                        putString("KEY_FILE_NAME", items[position].attachmentProp?.nameValue)
-                        putString("KEY_FILE_TYPE", items[position].attachmentProp?.typeValue)
+                        putString("KEY_FILE_NAME", items[position].attachment?.nameValue)
+                        putString("KEY_FILE_TYPE", items[position].attachment?.typeValue)
                     }
                 }
             }
@@ -49,24 +49,24 @@ class AttachmentPagerAdapter(fragment: Fragment) : FragmentStateAdapter(fragment
             AttachmentType.TYPE_AUDIO -> {
                 FileAttachmentFragment().apply {
                     arguments = Bundle().apply {
-                        putString("KEY_FILE_NAME", items[position].attachmentProp?.nameValue)
-                        putString("KEY_FILE_TYPE", items[position].attachmentProp?.typeValue)
+                        putString("KEY_FILE_NAME", items[position].attachment?.nameValue)
+                        putString("KEY_FILE_TYPE", items[position].attachment?.typeValue)
                     }
                 }
             }
             AttachmentType.TYPE_IMAGE -> {
                 ImageAttachmentFragment().apply {
                     arguments = Bundle().apply {
-                        putString("KEY_FILE_NAME", items[position].attachmentProp?.nameValue)
-                        putString("KEY_FILE_TYPE", items[position].attachmentProp?.typeValue)
+                        putString("KEY_FILE_NAME", items[position].attachment?.nameValue)
+                        putString("KEY_FILE_TYPE", items[position].attachment?.typeValue)
                     }
                 }
             }
             AttachmentType.TYPE_FILE -> {
                 FileAttachmentFragment().apply {
                     arguments = Bundle().apply {
-                        putString("KEY_FILE_NAME", items[position].attachmentProp?.nameValue)
-                        putString("KEY_FILE_TYPE", items[position].attachmentProp?.typeValue)
+                        putString("KEY_FILE_NAME", items[position].attachment?.nameValue)
+                        putString("KEY_FILE_TYPE", items[position].attachment?.typeValue)
                     }
                 }
             }
@@ -80,13 +80,13 @@ class AttachmentPagerAdapter(fragment: Fragment) : FragmentStateAdapter(fragment
     override fun getItemViewType(position: Int): Int {
         return when {
             // First match wins. "image/png" gives TYPE_IMAGE, and any "application/..." type gives
-            // TYPE_FILE before the audio or video checks run. A null attachmentProp or typeValue
+            // TYPE_FILE before the audio or video checks run. A null attachment or typeValue
             // throws a NullPointerException.
-            items[position].attachmentProp?.typeValue!!.contains("image") ->  AttachmentType.TYPE_IMAGE.ordinal
-            items[position].attachmentProp?.typeValue!!.contains("text") ||
-            items[position].attachmentProp?.typeValue!!.contains("application")  ->  AttachmentType.TYPE_FILE.ordinal
-            items[position].attachmentProp?.typeValue!!.contains("audio") ->  AttachmentType.TYPE_AUDIO.ordinal
-            items[position].attachmentProp?.typeValue!!.contains("video") ->  AttachmentType.TYPE_VIDEO.ordinal
+            items[position].attachment?.typeValue!!.contains("image") ->  AttachmentType.TYPE_IMAGE.ordinal
+            items[position].attachment?.typeValue!!.contains("text") ||
+            items[position].attachment?.typeValue!!.contains("application")  ->  AttachmentType.TYPE_FILE.ordinal
+            items[position].attachment?.typeValue!!.contains("audio") ->  AttachmentType.TYPE_AUDIO.ordinal
+            items[position].attachment?.typeValue!!.contains("video") ->  AttachmentType.TYPE_VIDEO.ordinal
             else -> AttachmentType.TYPE_ATTACHMENT.ordinal
         }
     }

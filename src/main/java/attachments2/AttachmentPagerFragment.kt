@@ -39,7 +39,7 @@ class AttachmentPagerFragment : Fragment() {
     // Only messages whose attachment has a non-empty name become pages. Entries are appended after
     // any already held.
     for (m in response) {
-      val attachmentName = m.attachmentProp?.nameValue
+      val attachmentName = m.attachment?.nameValue
       if (!TextUtils.isEmpty(attachmentName)) {
         attachments.add(m)
       }
@@ -53,7 +53,7 @@ class AttachmentPagerFragment : Fragment() {
     var position = 0
     var index = 0
     for (m in attachments) {
-      if (m.idProp == clickedMessageId) position = index
+      if (m.id == clickedMessageId) position = index
       index++
     }
     // false jumps straight to the page with no scroll animation.
@@ -79,7 +79,7 @@ class AttachmentPagerFragment : Fragment() {
     super.onActivityCreated(savedInstanceState)
     MainScope().launch {
       withContext(Dispatchers.IO) {
-        val chatManager = ZohoIMSDK.getInstance().getChatManager()
+        val chatManager = ZohoIMSDK.getInstance().chatManager
         // Only REMOTE results are shown. Results from other sources are ignored. Errors are only
         // logged.
         chatManager?.fetchMessages(ZimFetchRange(messageIndex.toInt(), 50), null, SortOrder.DESC, sessionId, { response, allowLocalCache, source ->
@@ -97,12 +97,12 @@ class AttachmentPagerFragment : Fragment() {
         if (attachments.size > 0) {
           val actionBar = (requireActivity() as AppCompatActivity).supportActionBar
           if (actionBar != null) {
-            actionBar.title = attachments[position].attachmentProp?.nameValue
+            actionBar.title = attachments[position].attachment?.nameValue
           }
           val actionBar1 = (requireActivity() as AppCompatActivity).supportActionBar
           if (actionBar1 != null) {
             // Each attachment must carry a size, or this throws.
-            actionBar1.subtitle = UiUtils.formatBytes(attachments[position].attachmentProp?.sizeValue?.toLong()!!)
+            actionBar1.subtitle = UiUtils.formatBytes(attachments[position].attachment?.sizeValue?.toLong()!!)
           }
         }
         super.onPageSelected(position)

@@ -23,7 +23,7 @@ class ChatViewModel : ViewModel() {
   var messageLiveData = MutableLiveData<ZIMMessage?>()
 
   fun loadReplyMessage(sessionId: String, messageid: String){
-    val chatManager = ZohoIMSDK.getInstance().getChatManager()
+    val chatManager = ZohoIMSDK.getInstance().chatManager
     // The value setter must run on the main thread. On error, messageLiveData keeps its old value.
     // The list result is ignored.
     chatManager?.getLocalMessageElseRemoteMessage(sessionId, messageid, { message, list ->

@@ -36,20 +36,20 @@ class BotAgentViewModel : ViewModel() {
 
         val eventHub = ZohoIMSDK.getInstance().eventHub
 
-        val serviceOrgsync = eventHub.getServiceOrgDetail(ZohoIMSDK.getInstance().getServiceOrgId()!!) // get ->serviceOrgsync
+        val serviceOrgsync = eventHub.getServiceOrgDetail(ZohoIMSDK.getInstance().serviceOrgId!!) // get ->serviceOrgsync
         // 0 refreshes the permissions, 2 is used while the last sync is less than a day old
         var sync = 2
 
         // The stamp is a millisecond time string; 1000 * 60 * 60 * 24 = 86,400,000 ms, one day. It
         // is saved before loadTags runs, so a failed load still postpones the next full refresh by
         // a day.
-        if(!TextUtils.isEmpty(ZohoIMSDK.getInstance().getServiceOrgId()) && (TextUtils.isEmpty(serviceOrgsync) || System.currentTimeMillis() - serviceOrgsync.toLong() > (1000 * 60 * 60 * 24))){
+        if(!TextUtils.isEmpty(ZohoIMSDK.getInstance().serviceOrgId) && (TextUtils.isEmpty(serviceOrgsync) || System.currentTimeMillis() - serviceOrgsync.toLong() > (1000 * 60 * 60 * 24))){
             sync = 0
-            eventHub.setServiceOrgSync(ZohoIMSDK.getInstance().getServiceOrgId()!!, System.currentTimeMillis().toString())
+            eventHub.setServiceOrgSync(ZohoIMSDK.getInstance().serviceOrgId!!, System.currentTimeMillis().toString())
         }
         suspendCoroutine { cont ->
 
-            sdk.getTagLoader()!!.loadTags(sync, ZohoIMSDK.getInstance().getServiceOrgId()!!,
+            sdk.getTagLoader()!!.loadTags(sync, ZohoIMSDK.getInstance().serviceOrgId!!,
                 { deptMap: Map<String, ArrayList<String>>?, syncStatus: Int ->
                     //setting the department map
                     ZohoIMSDK.getInstance().setDepartmentMap(deptMap)
@@ -109,7 +109,7 @@ class BotAgentViewModel : ViewModel() {
             if (groupLoader != null)
                 groupLoader.fetchGroups(
                     2,
-                    ZohoIMSDK.getInstance().getServiceOrgId()!!,
+                    ZohoIMSDK.getInstance().serviceOrgId!!,
                     { groups: Map<String, ArrayList<String>>?, syncTarget: Int ->
                         combinedInterface.setGroupMap(groups)
                         cont.resume(1)
@@ -121,20 +121,20 @@ class BotAgentViewModel : ViewModel() {
     }
 
     private suspend fun getBotIds(): List<String>? {
-        if(ZohoIMSDK.getInstance().getDepartmentMap() == null){
+        if(ZohoIMSDK.getInstance().departmentMap == null){
             return null
         }
         // fetchBotMap is only called when a group loader exists, since it resumes only through
         // that loader's callbacks.
-        if(ZohoIMSDK.getInstance().getGroupMap() == null && ZohoIMSDK.getInstance().getImClientInterface().getGroupLoader() != null){
+        if(ZohoIMSDK.getInstance().groupMap == null && ZohoIMSDK.getInstance().imClientInterface.getGroupLoader() != null){
             fetchBotMap()
         }
         // Key "0" is skipped; the first department listing channelId supplies the bot ids from the
         // group map.
-        ZohoIMSDK.getInstance().getDepartmentMap()!!.keys.forEach { adjustFlow ->
+        ZohoIMSDK.getInstance().departmentMap!!.keys.forEach { adjustFlow ->
             if (adjustFlow != "0"){
-                if (ZohoIMSDK.getInstance().getDepartmentMap()?.get(adjustFlow)?.contains(channelId)!!){
-                    return ZohoIMSDK.getInstance().getGroupMap()!![adjustFlow];
+                if (ZohoIMSDK.getInstance().departmentMap?.get(adjustFlow)?.contains(channelId)!!){
+                    return ZohoIMSDK.getInstance().groupMap!![adjustFlow];
                 }
             }
         }

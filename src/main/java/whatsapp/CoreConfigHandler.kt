@@ -1,7 +1,7 @@
 package whatsapp
 
 import app.settings2.ConfigStore
-import app.settings2.EncryptionConfig.PayloadEncryptionState
+import app.settings2.PayloadEncryptionState
 
 class CoreConfigHandler : ConfigStore {
 

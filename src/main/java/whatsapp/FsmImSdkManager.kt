@@ -51,7 +51,7 @@ constructor() {
         try {
             // An empty stored value skips decryption, and a null decrypt result also becomes "",
             // so the SDK always gets a non-null id.
-            val userZuidEnc = Pref.getString3("USER_ZUID", "") ?: ""
+            val userZuidEnc = Pref.getString("USER_ZUID", "") ?: ""
             val userZuid =
                 if (userZuidEnc.isNotEmpty()) AesUtils.decryptFromJson(userZuidEnc) else ""
 

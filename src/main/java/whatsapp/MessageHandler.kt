@@ -20,7 +20,8 @@ import app.attachment.AttachmentPreviewDialog
 import attachment.AttachmentSelectorDialog
 import app.attachment.WhatsappAudioCaptureHelper
 import alnotor.CannedDataModel
-import chat.LocalMessageHandler
+import app.messages.DataSync
+import app.core2.ResultListener
 import app.messages.MessageFragment
 import app.messages.MessageViewModel
 import com.example.localization.utils.StringUtils
@@ -31,7 +32,6 @@ import com.zoho.platform.fsm.detailpage.notes.copyFile
 import ai.assist.ScreenHost
 import app.ui.binding2.WhatsappMessageInputBinding
 import app.core2.ZohoIMSDK
-import imsdk.SessionStatusListener
 import imsdk.SessionUiState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -45,7 +45,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
-import reporting.ExceptionReporter
+import app.analytics3.ZennonixTracker
 import app.im.template.WhatsappTemplatePreviewDialog
 import template.WhatsappTemplate
 import template.WhatsappTemplatesListBottomSheet
@@ -67,7 +67,7 @@ class MessageHandler : ScreenHost {
      */
     val dialogs = mutableListOf<Dialog>()
 
-    override fun createComposerView(fragment: Fragment, viewType: Int): View? {
+    override fun findFragmentView(fragment: Fragment, viewType: Int): View? {
 
         binding = WhatsappMessageInputBinding.inflate(fragment.layoutInflater)
 
@@ -100,7 +100,7 @@ class MessageHandler : ScreenHost {
         return binding?.root
     }
 
-    override fun onFileMessageSend(
+    override fun openDetails(
         messageId: String?,
         text: String,
         replyMessage: IMMessage?,
@@ -110,16 +110,16 @@ class MessageHandler : ScreenHost {
         fileType: String
     ) = Unit
 
-    override fun onTextMessageSend(messageId: String?, text: String, replyMessage: IMMessage?) = Unit
+    override fun openDocument(messageId: String?, text: String, replyMessage: IMMessage?) = Unit
 
     override fun onZensaRioSelected(cannedDataModel: CannedDataModel, languageCode: String) = Unit
 
-    override fun setLocalMessageHandler(localMessageHandler: LocalMessageHandler) = Unit
+    override fun setDataSync(localMessageHandler: DataSync) = Unit
 
     /**
      * Visibility set here is provisional; updateSessionState may replace it with a session banner.
      */
-    override fun onSendWindowChanged(isWindowIncomplete: Boolean) {
+    override fun setFullscreen(isWindowIncomplete: Boolean) {
         binding?.apply {
             sendContainer.visibility = if (isWindowIncomplete) View.VISIBLE else View.GONE
             statusContainer.visibility = if (!isWindowIncomplete) View.VISIBLE else View.GONE
@@ -127,30 +127,41 @@ class MessageHandler : ScreenHost {
         }
     }
 
-    override fun handlesTemplates(): Boolean = true
+    override fun isSelected(): Boolean = true
 
-    override fun handlesAudio(): Boolean = true
+    override fun isSaved(): Boolean = true
 
-    override fun isCustomComposer(): Boolean = true
+    override fun isActive(): Boolean = true
 
-    override fun handlesSessionState(): Boolean = true
+    override fun isVisible(): Boolean = true
 
-    override fun handlesAttachments(): Boolean = true
+    override fun isEditable(): Boolean = true
 
-    override fun showsTypingIndicator(): Boolean = false
+    override fun isExpanded(): Boolean = false
 
-    override fun handleSessionStatus(sessionStatusListener: SessionStatusListener, refresh: Boolean): Boolean = false
+    override fun applyFilter(sessionStatusListener: ResultListener, refresh: Boolean): Boolean = false
 
     /**
      * The return type is non-null, so a blank 1×1 bitmap is returned.
      */
-    override fun getComposerIcon(): Bitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)
+    override fun getSnapshot(): Bitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)
 
-    override fun createMessagePopup(view: View, message: IMMessage): PopupWindow? = null
+    override fun createPopup(view: View, message: IMMessage): PopupWindow? = null
 
-    override fun onComposerVisibilityChanged(isVisible: Boolean) = Unit
+    // The interface's optional members keep their default bodies.
+    override fun isEnabled(): Boolean = ScreenHost.Defaults.isDefaultEnabled(this)
 
-    override fun setRootPath(rootPath: String) = Unit
+    override fun getMaxWidth(): Int = ScreenHost.Defaults.defaultMaxWidth(this)
+
+    override fun getPrimaryAnchorId(): Int? = ScreenHost.Defaults.defaultPrimaryAnchorId(this)
+
+    override fun getSecondaryAnchorId(): Int? = ScreenHost.Defaults.defaultSecondaryAnchorId(this)
+
+    override fun getAnchorId(): Int? = ScreenHost.Defaults.defaultFooterId(this)
+
+    override fun setLoading(isVisible: Boolean) = Unit
+
+    override fun setTitle(rootPath: String) = Unit
 
     private fun setupClickListeners(inputBinding: WhatsappMessageInputBinding) {
         try {
@@ -161,39 +172,39 @@ class MessageHandler : ScreenHost {
                     inputBinding.messageInput.text.clear()
                     inputBinding.replyContainer.root.visibility = View.GONE
                 } catch (exception: Exception) {
-                    SafeRunner.logError("MessageHandler", "Error sending message", exception)
-                    ExceptionReporter.report(exception)
+                    FsmImSdkManager.logError("MessageHandler", "Error sending message", exception)
+                    ZennonixTracker.ERROR_LOGGER.log(exception)
                 }
             }
             inputBinding.templateButton.setOnClickListener {
                 try {
                     showTemplateSelector()
                 } catch (exception: Exception) {
-                    SafeRunner.logError("MessageHandler", "Error showing template selector", exception)
-                    ExceptionReporter.report(exception)
+                    FsmImSdkManager.logError("MessageHandler", "Error showing template selector", exception)
+                    ZennonixTracker.ERROR_LOGGER.log(exception)
                 }
             }
             inputBinding.attachmentButton.setOnClickListener {
                 try {
                     showAttachmentSelector()
                 } catch (exception: Exception) {
-                    SafeRunner.logError("MessageHandler", "Error showing attachment selector", exception)
-                    ExceptionReporter.report(exception)
+                    FsmImSdkManager.logError("MessageHandler", "Error showing attachment selector", exception)
+                    ZennonixTracker.ERROR_LOGGER.log(exception)
                 }
             }
             inputBinding.micButton.setOnClickListener {
                 try {
                     openMicRecorder()
                 } catch (exception: Exception) {
-                    SafeRunner.logError("MessageHandler", "Error opening mic recorder", exception)
-                    ExceptionReporter.report(exception)
+                    FsmImSdkManager.logError("MessageHandler", "Error opening mic recorder", exception)
+                    ZennonixTracker.ERROR_LOGGER.log(exception)
                 }
             }
             inputBinding.endChatButton.setOnClickListener { endCurrentChat() }
             inputBinding.endChatIcon.setOnClickListener { endCurrentChat() }
         } catch (exception: Exception) {
-            SafeRunner.logError("MessageHandler", "Error setting up click listeners", exception)
-            ExceptionReporter.report(exception)
+            FsmImSdkManager.logError("MessageHandler", "Error setting up click listeners", exception)
+            ZennonixTracker.ERROR_LOGGER.log(exception)
         }
     }
 
@@ -206,19 +217,19 @@ class MessageHandler : ScreenHost {
         try {
             scheduleAssigneeUpdate()
             val currentViewModel = viewModel ?: return
-            if (!WhatsappPermissions.hasAccess(currentViewModel.assigneeId.value)) {
+            if (!WhatsappPermissions.canAccess(currentViewModel.assigneeId.value)) {
                 showNoPermission()
                 return
             }
             if (currentViewModel.sessionStatus.contains("UNASSIGNED") || currentViewModel.sessionStatus.contains("NOT_AN_ASSIGNEE")) {
-                if (WhatsappPermissions.canPickUp()) {
+                if (WhatsappPermissions.canAssign()) {
                     showErrorWithAction(R.string.pickUp)
                     return
                 }
                 showNoPermission()
                 return
             }
-            if (!WhatsappPermissions.canReply()) {
+            if (!WhatsappPermissions.canSend()) {
                 showNoPermission()
                 return
             }
@@ -254,8 +265,8 @@ class MessageHandler : ScreenHost {
                 setupClickListeners(it)
             }
         } catch (exception: Exception) {
-            SafeRunner.logError("MessageHandler", "Error in session handling", exception)
-            ExceptionReporter.report(exception)
+            FsmImSdkManager.logError("MessageHandler", "Error in session handling", exception)
+            ZennonixTracker.ERROR_LOGGER.log(exception)
         }
     }
 
@@ -271,7 +282,7 @@ class MessageHandler : ScreenHost {
                 val selector = AttachmentSelectorDialog.show(activity) { file, notes -> handleFileAttachment(file, notes) }
                 selector.setNotes(binding?.messageInput?.text.toString())
             } catch (exception: Exception) {
-                ExceptionReporter.report(exception)
+                ZennonixTracker.ERROR_LOGGER.log(exception)
             }
         }
     }
@@ -295,11 +306,11 @@ class MessageHandler : ScreenHost {
             // session or permissions may change between rendering and the tap. UI work goes back
             // to the main thread.
             renderSessionState(it, SessionUiState.Error(null, null, null, getString(actionTextRes)) {
-                SafeRunner.launchIo {
+                FsmImSdkManager.runBg {
                     if (canTakeAction()) {
                         viewModel?.performSessionAction()
                     } else {
-                        SafeRunner.launchMain { showNoPermission() }
+                        FsmImSdkManager.runUi { showNoPermission() }
                     }
                 }
             })
@@ -338,7 +349,7 @@ class MessageHandler : ScreenHost {
             snackbar.setTextMaxLines(5)
             snackbar.show()
         } catch (exception: Exception) {
-            SafeRunner.logError("MessageHandler", "Error showing template error", exception)
+            FsmImSdkManager.logError("MessageHandler", "Error showing template error", exception)
         }
     }
 
@@ -346,14 +357,14 @@ class MessageHandler : ScreenHost {
         try {
             val templateJson = JSONObject(template.templateJson)
             val preview = WhatsappTemplatePreviewDialog(activity, template.name, template.id, template.language, templateJson) { _, record ->
-                SafeRunner.launchIo {
+                FsmImSdkManager.runBg {
                     sendTemplateMessage(template.id, templateJson.optString("module", ""), record)
                 }
             }
             dialogs.add(preview.show())
         } catch (exception: Exception) {
-            SafeRunner.logError("MessageHandler", "Error showing template preview", exception)
-            ExceptionReporter.report(exception)
+            FsmImSdkManager.logError("MessageHandler", "Error showing template preview", exception)
+            ZennonixTracker.ERROR_LOGGER.log(exception)
         }
     }
 
@@ -364,8 +375,8 @@ class MessageHandler : ScreenHost {
                 val selector = WhatsappTemplatesListBottomSheet(activity) { template -> showTemplatePreview(activity, template) }
                 dialogs.add(selector.show())
             } catch (exception: Exception) {
-                SafeRunner.logError("MessageHandler", "Error showing template selector", exception)
-                ExceptionReporter.report(exception)
+                FsmImSdkManager.logError("MessageHandler", "Error showing template selector", exception)
+                ZennonixTracker.ERROR_LOGGER.log(exception)
             }
         }
     }
@@ -433,7 +444,7 @@ class MessageHandler : ScreenHost {
 
     private fun canChangeAssignee(): Boolean {
         val currentViewModel = viewModel ?: return false
-        return WhatsappPermissions.canPickUp() && WhatsappPermissions.hasAccess(currentViewModel.assigneeId.value)
+        return WhatsappPermissions.canAssign() && WhatsappPermissions.canAccess(currentViewModel.assigneeId.value)
     }
 
     fun isAttachmentSendable(text: String?, attachment: FileAttachment): Boolean {
@@ -459,9 +470,9 @@ class MessageHandler : ScreenHost {
      */
     private fun canTakeAction(): Boolean {
         val currentViewModel = viewModel ?: return false
-        if (!WhatsappPermissions.hasAccess(currentViewModel.assigneeId.value)) return false
+        if (!WhatsappPermissions.canAccess(currentViewModel.assigneeId.value)) return false
         if (!currentViewModel.sessionStatus.contains("UNASSIGNED") && !currentViewModel.sessionStatus.contains("NOT_AN_ASSIGNEE")) {
-            if (WhatsappPermissions.canReply()) {
+            if (WhatsappPermissions.canSend()) {
                 val assignee = currentViewModel.assigneeId.value
                 if (!assignee.isNullOrBlank() && assignee == ZohoIMSDK.getInstance().currentUserId) {
                     return true
@@ -469,7 +480,7 @@ class MessageHandler : ScreenHost {
             }
             return false
         }
-        return WhatsappPermissions.canPickUp()
+        return WhatsappPermissions.canAssign()
     }
 
     /**
@@ -479,7 +490,7 @@ class MessageHandler : ScreenHost {
      */
     private fun canSend(allowExpiredSession: Boolean = false): Boolean {
         val currentViewModel = viewModel ?: return false
-        if (WhatsappPermissions.canReply() && WhatsappPermissions.hasAccess(currentViewModel.assigneeId.value)) {
+        if (WhatsappPermissions.canSend() && WhatsappPermissions.canAccess(currentViewModel.assigneeId.value)) {
             val assignee = currentViewModel.assigneeId.value
             if (!assignee.isNullOrBlank() && assignee == ZohoIMSDK.getInstance().currentUserId) {
                 if (!currentViewModel.sessionStatus.contains("ACCEPTED")) {
@@ -524,7 +535,7 @@ class MessageHandler : ScreenHost {
         try {
             val currentViewModel = viewModel ?: return
             if (!requireSendPermission()) return
-            SafeRunner.launchIo {
+            FsmImSdkManager.runBg {
                 // canSend is checked again on the IO thread without allowing expired sessions, so
                 // an expired chat is never ended here.
                 if (canSend()) {
@@ -532,8 +543,8 @@ class MessageHandler : ScreenHost {
                 }
             }
         } catch (exception: Exception) {
-            SafeRunner.logError("MessageHandler", "Error ending chat", exception)
-            ExceptionReporter.report(exception)
+            FsmImSdkManager.logError("MessageHandler", "Error ending chat", exception)
+            ZennonixTracker.ERROR_LOGGER.log(exception)
         }
     }
 
@@ -577,14 +588,14 @@ class MessageHandler : ScreenHost {
             // The retry button is hidden while the selector opens and then shown again, undoing
             // the hide done by its click handler so the user can reopen the selector after
             // dismissing it.
-            SafeRunner.launchMain {
+            FsmImSdkManager.runUi {
                 binding?.sessionErrorRetry?.visibility = View.GONE
                 showTemplateSelector()
                 binding?.sessionErrorRetry?.visibility = View.VISIBLE
             }
         } catch (exception: Exception) {
-            SafeRunner.logError("MessageHandler", "Error handling expired session action", exception)
-            ExceptionReporter.report(exception)
+            FsmImSdkManager.logError("MessageHandler", "Error handling expired session action", exception)
+            ZennonixTracker.ERROR_LOGGER.log(exception)
         }
     }
 
@@ -592,7 +603,7 @@ class MessageHandler : ScreenHost {
         if (!requireSendPermission()) return false
         return try {
             if (!file.exists()) {
-                SafeRunner.logWarning("MessageHandler", "File does not exist: ${file.path}")
+                FsmImSdkManager.logError("MessageHandler", "File does not exist: ${file.path}")
                 return false
             }
             val attachment = FileAttachment(file.name, getMimeType(file), file.length().toInt(), file.path)
@@ -601,12 +612,12 @@ class MessageHandler : ScreenHost {
             }
             // The copy and the send happen asynchronously. The returned true means the file was
             // accepted, not that it was sent. A failed copy is only logged.
-            SafeRunner.launchIo {
+            FsmImSdkManager.runBg {
                 val cacheDir = UiUtils.getWhatsappCacheDir()
                 val targetFile = File(cacheDir, file.name)
                 val copied = copyFile(file, targetFile)
                 if (!copied) {
-                    SafeRunner.logWarning("MessageHandler", "Failed to copy file to cache: ${file.path}")
+                    FsmImSdkManager.logError("MessageHandler", "Failed to copy file to cache: ${file.path}")
                 } else {
                     handleSendFile(notes, targetFile.name, targetFile.path)
                     // The cached copy is sent, so the original file is removed
@@ -616,8 +627,8 @@ class MessageHandler : ScreenHost {
             // Returning true tells the dialog the file was taken.
             true
         } catch (exception: Exception) {
-            SafeRunner.logError("MessageHandler", "Error handling file attachment", exception)
-            ExceptionReporter.report(exception)
+            FsmImSdkManager.logError("MessageHandler", "Error handling file attachment", exception)
+            ZennonixTracker.ERROR_LOGGER.log(exception)
             false
         }
     }
@@ -699,7 +710,7 @@ class MessageHandler : ScreenHost {
      */
     private fun requireSendPermission(allowExpiredSession: Boolean = false): Boolean {
         if (canSend(allowExpiredSession)) return true
-        SafeRunner.launchMain { updateSessionState() }
+        FsmImSdkManager.runUi { updateSessionState() }
         return false
     }
 
@@ -715,7 +726,7 @@ class MessageHandler : ScreenHost {
             val call = api.sendTemplateMessage(token, OrgIdProvider.getOrgId(), viewModel?.chatId ?: "", requestBody)
             val response = call?.execute()
             if (response != null && response.isSuccessful) {
-                SafeRunner.launchMain {
+                FsmImSdkManager.runUi {
                     listener?.updateInputText("")
                     // Both the list sheet and the preview are tracked in dialogs, so success and
                     // failure alike close all of them.
@@ -727,14 +738,14 @@ class MessageHandler : ScreenHost {
             // errorBody().string() reads the stream once. A null response or empty body falls
             // through to the generic unknown-error text.
             val errorMessage = parseErrorMessage(response?.errorBody()?.string())
-            SafeRunner.launchMain {
+            FsmImSdkManager.runUi {
                 dialogs.forEach { it.dismiss() }
                 dialogs.clear()
                 showTemplateError(errorMessage)
             }
         } catch (exception: Exception) {
-            SafeRunner.logError("MessageHandler", "Error sending template", exception)
-            SafeRunner.launchMain {
+            FsmImSdkManager.logError("MessageHandler", "Error sending template", exception)
+            FsmImSdkManager.runUi {
                 dialogs.forEach { it.dismiss() }
                 dialogs.clear()
                 showTemplateError(null)

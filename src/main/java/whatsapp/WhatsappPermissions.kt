@@ -26,7 +26,7 @@ object WhatsappPermissions {
         // If the stored user cannot be read or decrypted, the user is empty, so only public
         // records pass isVisibleTo.
         val currentUser = runCatching {
-            val encryptedUser = Pref.getString4("USER_ZUID", "").orEmpty()
+            val encryptedUser = Pref.getString("USER_ZUID", "").orEmpty()
             AesUtils.decryptFromJson(encryptedUser).orEmpty()
         }.getOrDefault("")
 
@@ -88,8 +88,8 @@ object WhatsappPermissions {
     }
 
     fun getAccess(): Access {
-        val tabsJson = Pref.getString4("TAB_PERMISSIONS", "")
-        val profileJson = Pref.getString4("PROFILE_OTHER_PERMISSIONS", "")
+        val tabsJson = Pref.getString("TAB_PERMISSIONS", "")
+        val profileJson = Pref.getString("PROFILE_OTHER_PERMISSIONS", "")
 
         val isTabVisible = PermissionUtils.isModuleViewable("WhatsApp") == true
         return parseAccess(tabsJson, profileJson, isTabVisible)

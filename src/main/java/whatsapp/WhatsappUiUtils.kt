@@ -10,7 +10,7 @@ import android.text.TextPaint
 import android.text.TextUtils
 import android.widget.TextView
 import com.google.android.material.card.MaterialCardView
-import sdk.ChatSdk
+import app.core2.ZohoIMSDK
 import attachment.FontSet
 import attachment.UiUtils
 import java.util.Locale
@@ -62,8 +62,8 @@ object WhatsappUiUtils {
 
         paint.getTextBounds(displayCharacter, 0, 1, bounds)
 
-        val fontSet = ChatSdk.getInstance().imuiConfiguration.fontSet
-        paint.typeface = fontSet?.getTypeface(FontSet.FontStyle.MEDIUM)
+        val fontSet = ZohoIMSDK.getInstance().imuiConfiguration.attachmentProvider
+        paint.typeface = fontSet?.typefaceFor(FontSet.FontStyle.MEDIUM)
 
         upperCharacter[0]
         val center = 40f

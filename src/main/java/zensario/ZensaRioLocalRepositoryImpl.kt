@@ -10,7 +10,7 @@ import zim.repository.ImDbConfig
 
 /**
  * Local store for canned messages, kept in RecordStore. Translations and meta are held as JSON
- * text and read back with ImDbConfig.defaultStore.
+ * text and read back with ImDbConfig.DEFAULT_STORE.
  */
 class ZensaRioLocalRepositoryImpl(
     val imcoreQueries: RecordStore
@@ -31,13 +31,13 @@ class ZensaRioLocalRepositoryImpl(
                     titleText = it.titleValue,
                     displayText = it.displayMessageValue,
                     messageText = it.messageValue,
-                    translationList = it.translationsValue?.let { translations -> ImDbConfig.defaultStore.decodeFromString<Array<ZIMTranslation>>(translations) },
+                    translationList = it.translationsValue?.let { translations -> ImDbConfig.DEFAULT_STORE.decodeFromString<Array<ZIMTranslation>>(translations) },
                     tagList = it.tagsValue,
                     creator = it.createdByValue,
                     typeName = it.typeValue,
                     modifiedAt = it.modifiedTimeValue,
                     isPrivateFlag = it.isPrivateValue == 1L,
-                    metaList = it.metaValue?.let { meta -> ImDbConfig.defaultStore.decodeFromString<Array<ZIMMeta>>(meta) },
+                    metaList = it.metaValue?.let { meta -> ImDbConfig.DEFAULT_STORE.decodeFromString<Array<ZIMMeta>>(meta) },
                     language = it.primaryLanguageValue,
                     kindLabel =  it.kindValue ?: "single.zensaRio"
                 )
@@ -59,14 +59,14 @@ class ZensaRioLocalRepositoryImpl(
                 zensaRio.titleText,
                 zensaRio.displayText,
                 zensaRio.messageText,
-                zensaRio.translationList?.let { translations -> ImDbConfig.defaultStore.encodeToString(translations.toList()) },
+                zensaRio.translationList?.let { translations -> ImDbConfig.DEFAULT_STORE.encodeToString(translations.toList()) },
                 zensaRio.tagList,
                 zensaRio.creator,
                 zensaRio.typeName,
                 zensaRio.modifiedAt,
                 // Private flag is stored as 1/0
                 if (zensaRio.isPrivateFlag) 1L else 0L,
-                zensaRio.metaList?.let { meta -> ImDbConfig.defaultStore.encodeToString(meta.toList()) },
+                zensaRio.metaList?.let { meta -> ImDbConfig.DEFAULT_STORE.encodeToString(meta.toList()) },
                 zensaRio.kindLabel,
                 zensaRio.language
             )

@@ -31,7 +31,7 @@ interface ImService {
          * Read once, when the companion is first used; ImClient passes it to Retrofit as the base
          * URL.
          */
-        var authToken: String = ZohoIMSDK.getInstance().getBaseUrl()
+        var authToken: String = ZohoIMSDK.getInstance().baseUrl
     }
 
     @Streaming

@@ -28,7 +28,7 @@ class BotsLocalRepositoryImpl(
         // isActive is stored as 1 or 0, and the mapper reads it back as true only for 1.
         dao.writeFull(
             botId = bot.idValue,
-            botService = ImDbConfig.defaultStore.b(
+            botService = ImDbConfig.DEFAULT_STORE.encodeToString(
                 BotService.serializer(),
                 bot.botServiceValue
             ),

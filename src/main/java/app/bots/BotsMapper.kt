@@ -11,7 +11,7 @@ import zim.repository.ImDbConfig
  */
 fun Bots.toModel() = ZIMBot(
     idValue = idValue,
-    botServiceValue = ImDbConfig.defaultStore.c(
+    botServiceValue = ImDbConfig.DEFAULT_STORE.decodeFromString(
         BotService.serializer(),
         botServiceValue
     ),

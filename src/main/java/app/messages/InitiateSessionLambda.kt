@@ -12,7 +12,7 @@ class InitiateSessionLambda(
     private val fragment: MessageFragment
 ) {
     suspend operator fun invoke() {
-        val im = ZohoIMSDK.getInstance().getImClientInterface()
+        val im = ZohoIMSDK.getInstance().imClientInterface
         val screenHost = im.getCount()
 
         // With no host the message is sent through the view model on IO, and the return keeps it

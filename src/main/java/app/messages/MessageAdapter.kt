@@ -443,7 +443,7 @@ open class MessageAdapter(
             return false
         val messageItem = messageList[position]
         val lastMessageItem = messageList[position - 1]
-        return (messageItem.typeProp == MessageType2.INFO || messageItem.typeProp == MessageType2.EXTERNAL_INFO) && (lastMessageItem.typeProp == MessageType2.TEXT || lastMessageItem.typeProp == MessageType2.ATTACHMENT || lastMessageItem.typeProp == MessageType2.LAYOUT || lastMessageItem.typeProp == MessageType2.LOCATION || lastMessageItem.typeProp == MessageType2.TEMPLATE)
+        return (messageItem.type == MessageType2.INFO || messageItem.type == MessageType2.EXTERNAL_INFO) && (lastMessageItem.type == MessageType2.TEXT || lastMessageItem.type == MessageType2.ATTACHMENT || lastMessageItem.type == MessageType2.LAYOUT || lastMessageItem.type == MessageType2.LOCATION || lastMessageItem.type == MessageType2.TEMPLATE)
     }
 
 
@@ -457,7 +457,7 @@ open class MessageAdapter(
         }
 
         // Check if the message is a local message, which should not be treated as an item to load inbetween messages
-        if (messageList[position].idProp.startsWith("LOCAL")) {
+        if (messageList[position].id.startsWith("LOCAL")) {
             return false
         }
 
@@ -471,7 +471,7 @@ open class MessageAdapter(
 
     override fun isHeaderType(position: Int): Boolean {
         // The highlighted message gets the header row unless it is an INFO or EXTERNAL_INFO item.
-        return position == highlightedPosition && messageList[position].typeProp != MessageType2.EXTERNAL_INFO && messageList[position].typeProp != MessageType2.INFO
+        return position == highlightedPosition && messageList[position].type != MessageType2.EXTERNAL_INFO && messageList[position].type != MessageType2.INFO
     }
 
     /**
@@ -491,7 +491,7 @@ open class MessageAdapter(
             // including those seen by a list adapter delegate.
             MessageViewType.TYPE_LOADING.ordinal
         else {
-            when (messageList[position].typeProp) {
+            when (messageList[position].type) {
                 MessageType2.TEXT -> {
                     if (messageList[position].status == MessageStatus.DELETED) {
                         MessageViewType.TYPE_DELETED.ordinal
@@ -552,7 +552,7 @@ open class MessageAdapter(
         // A change of direction starts a group, except directly after an INFO or EXTERNAL_INFO
         // item.
         return messageList[position].direction !=
-                messageList[position - 1].direction && messageList[position - 1].typeProp != MessageType2.INFO && messageList[position - 1].typeProp != MessageType2.EXTERNAL_INFO
+                messageList[position - 1].direction && messageList[position - 1].type != MessageType2.INFO && messageList[position - 1].type != MessageType2.EXTERNAL_INFO
     }
 
     fun getMessage(position: Int): ZIMMessage {
@@ -569,11 +569,11 @@ open class MessageAdapter(
             // on either side always starts a new section.
             if (messageList[position].direction == messageList[position - 1].direction
                 && getItemViewTypeAt(position) == getItemViewTypeAt(position - 1)
-                && ((messageList[position - 1].typeProp == MessageType2.TEXT
-                        || messageList[position - 1].typeProp == MessageType2.ATTACHMENT
-                        || messageList[position - 1].typeProp == MessageType2.TEMPLATE)
-                        && (!(messageList[position].typeProp == MessageType2.TEMPLATE
-                        || messageList[position - 1].typeProp == MessageType2.TEMPLATE)))
+                && ((messageList[position - 1].type == MessageType2.TEXT
+                        || messageList[position - 1].type == MessageType2.ATTACHMENT
+                        || messageList[position - 1].type == MessageType2.TEMPLATE)
+                        && (!(messageList[position].type == MessageType2.TEMPLATE
+                        || messageList[position - 1].type == MessageType2.TEMPLATE)))
             )
                 return false
             return true
@@ -584,7 +584,7 @@ open class MessageAdapter(
         ) return true
         // A message without a host selection starts a new section when the direction or day
         // changes. It also starts one when the previous item is not TEXT, ATTACHMENT or TEMPLATE.
-        return !((messageList[position - 1].typeProp == MessageType2.TEXT) || (messageList[position - 1].typeProp == MessageType2.ATTACHMENT) || (messageList[position - 1].typeProp == MessageType2.TEMPLATE))
+        return !((messageList[position - 1].type == MessageType2.TEXT) || (messageList[position - 1].type == MessageType2.ATTACHMENT) || (messageList[position - 1].type == MessageType2.TEMPLATE))
     }
 
     fun isGroupEnd(position: Int): Boolean {
@@ -594,7 +594,7 @@ open class MessageAdapter(
         // the last message never do.
         if (position + 1 >= messageList.size)
             return false
-        return messageList[position + 1].typeProp == MessageType2.INFO || messageList[position + 1].typeProp == MessageType2.EXTERNAL_INFO
+        return messageList[position + 1].type == MessageType2.INFO || messageList[position + 1].type == MessageType2.EXTERNAL_INFO
     }
 
     fun hasLoadingFooter(): Boolean {
@@ -677,7 +677,7 @@ open class MessageAdapter(
             // The first matching id wins. highlightedPosition is left unchanged when the id is
             // empty or not found.
             for (i in messageList.indices) {
-                if (messageList[i].idProp == highlightMessageId) {
+                if (messageList[i].id == highlightMessageId) {
                     highlightedPosition = i
                     break
                 }
@@ -712,9 +712,9 @@ open class MessageAdapter(
             if (oldItems[oldItemPosition] == null || newItems[newItemPosition] == null) {
                 return false
             }
-            // Items are the same when their idProp values match. Contents are the same when the
+            // Items are the same when their id values match. Contents are the same when the
             // messages are equal by equals().
-            return oldItems[oldItemPosition].idProp == newItems[newItemPosition].idProp
+            return oldItems[oldItemPosition].id == newItems[newItemPosition].id
         }
 
         override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {

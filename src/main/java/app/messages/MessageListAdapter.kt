@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.chat.ui2.AttachmentAudioViewHolder
 import app.core2.ZohoIMSDK
 import im.model.IMMessageAdapter
-import app.model.ChatMessage
+import zim.model.ZIMMessage
 
 internal class MessageListAdapter(
     recyclerView: RecyclerView,
@@ -15,7 +15,7 @@ internal class MessageListAdapter(
     loadMoreListener: MessageAdapter.LoadMoreListener?,
     loadInbetweenListener: MessageAdapter.LoadInbetweenListener,
     itemLongClickListener: (view: View) -> Unit,
-    replyMessageClickListener: (ChatMessage) -> Unit,
+    replyMessageClickListener: (ZIMMessage) -> Unit,
     audioPlayer: AttachmentAudioViewHolder.AudioPlayer
 ) : MessageAdapter(
     recyclerView,
@@ -36,7 +36,7 @@ internal class MessageListAdapter(
 
         // If the SDK list adapter delegate is set and claims the message, it supplies the view
         // type; otherwise the base adapter decides.
-        return (messageList[position] as ChatMessage)
+        return (messageList[position] as ZIMMessage)
             .run { IMMessageAdapter(this).toCurrentMessage() }
             .let { message ->
                 ZohoIMSDK.getInstance().imClientInterface.listAdapterDelegate?.let { delegate ->

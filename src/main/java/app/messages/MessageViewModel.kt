@@ -51,20 +51,20 @@ class MessageViewModel : ViewModel() {
 			pendingLoads = pendingLoads + 1
 			// Only set when the count still falls inside the current list.
 			if (pendingLoads < latestList.size) {
-				topMessageId = latestList[pendingLoads].idProp
-				nextPageToken = newObj.idProp
+				topMessageId = latestList[pendingLoads].id
+				nextPageToken = newObj.id
 			}
 		}
 		// A sent message replaces its local placeholder, found through the id mapping
-		if (metadataMap.containsKey(newObj.idProp)) {
+		if (metadataMap.containsKey(newObj.id)) {
 			// Only the 50 newest entries are searched for the placeholder.
 			for (i in 0 until minOf(50, latestList.size)) {
 				val tempMessage = latestList[i]
-				if (tempMessage.idProp == metadataMap[newObj.idProp]) {
+				if (tempMessage.id == metadataMap[newObj.id]) {
 					// The local attachment is looked up by the string hash code of the
 					// placeholder's attachment name.
-					val tempId = tempMessage.attachmentProp?.nameValue?.hashCode()?.toString()
-					renameAttachmentOf(message = tempId, newObj.attachmentProp?.nameValue, newObj.attachmentProp?.idValue)
+					val tempId = tempMessage.attachment?.nameValue?.hashCode()?.toString()
+					renameAttachmentOf(message = tempId, newObj.attachment?.nameValue, newObj.attachment?.idValue)
 					latestList.removeAt(i)
 					break
 				}
@@ -90,7 +90,7 @@ class MessageViewModel : ViewModel() {
 
 	private fun indexOfMessage(outgoingMsg: ZIMMessage, localList: List<ZIMMessage>): Int {
 		for ((i, text) in localList.withIndex()) {
-			if (text.idProp == outgoingMsg.idProp) {
+			if (text.id == outgoingMsg.id) {
 				return i
 			}
 		}
@@ -123,7 +123,7 @@ class MessageViewModel : ViewModel() {
 		// Elvis binds tighter than >=, so a missing list counts as 0 and disables loading more.
 		canLoadMore = messages.value?.size ?: 0 >= 50
 		// The newest message's id, or empty when there are no messages.
-		nextPageToken = messages.value?.getOrNull(0)?.idProp ?: ""
+		nextPageToken = messages.value?.getOrNull(0)?.id ?: ""
 	}
 
 	// Callbacks for repository and pub-sub results
@@ -155,7 +155,7 @@ class MessageViewModel : ViewModel() {
 			list?.addAll(response.toMutableList())
 			// Drop duplicates by id
 			for (message in list!!) {
-				set[message.idProp] = message
+				set[message.id] = message
 			}
 			val sorted = set.values.toMutableList()
 			// Larger index first. For example, 30, 10, 20 becomes 30, 20, 10.
@@ -250,7 +250,7 @@ class MessageViewModel : ViewModel() {
 				}
 				viewModel.messages.postValue(response.toMutableList())
 				if (response.size > 0) {
-					viewModel.nextPageToken = response[0].idProp
+					viewModel.nextPageToken = response[0].id
 				}
 				if (viewModel.pendingLoads > 0) {
 					viewModel.markRead()
@@ -261,7 +261,7 @@ class MessageViewModel : ViewModel() {
 					// The position must lie inside the response, or the lookup would go out of
 					// bounds.
 					if (viewModel.sessionToken != null && viewModel.sessionToken.equals(ZohoIMSDK.instance.currentUserId) && viewModel.pendingLoads > 0 && viewModel.pendingLoads < response.size) {
-						viewModel.topMessageId = response[viewModel.pendingLoads].idProp
+						viewModel.topMessageId = response[viewModel.pendingLoads].id
 					}
 				}
 			}

@@ -1,7 +1,7 @@
 package app.messages
 
 import kotlin.math.min
-import model.ChatMessage
+import zim.model.ZIMMessage
 
 /**
  * Looks through the first fifty entries of [messageList]; as soon as both
@@ -9,7 +9,7 @@ import model.ChatMessage
  * [idProp] and hands the list to the view model's messages.
  */
 internal class RemoveMatchingPairAction(
-    private val messageList: MutableList<ChatMessage>,
+    private val messageList: MutableList<ZIMMessage>,
     private val idProp: String,
     private val idsToMatch: String,
     private val fragment: MessageFragment
@@ -21,8 +21,8 @@ internal class RemoveMatchingPairAction(
         var firstIndex = -1
         var secondIndex = -1
         for (i in 0 until limit) {
-            if (messageList[i].idProp == idProp) firstIndex = i
-            if (messageList[i].idProp == idsToMatch) secondIndex = i
+            if (messageList[i].id == idProp) firstIndex = i
+            if (messageList[i].id == idsToMatch) secondIndex = i
             // Stops once both are seen; the latest idProp match up to there is removed.
             if (firstIndex != -1 && secondIndex != -1) {
                 messageList.removeAt(firstIndex)

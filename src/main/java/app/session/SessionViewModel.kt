@@ -2,7 +2,7 @@ package app.session
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.core2.MessagingSdk
+import app.core2.ZohoIMSDK
 import sync2.SyncTarget
 import zim.model.ZIMChannel
 import zim.model.ZIMSession
@@ -30,28 +30,28 @@ class SessionViewModel : ViewModel() {
     fun watchSessionEnded() {
         // postValue lets this callback run off the main thread. Nothing happens when chatManager
         // is null.
-        MessagingSdk.instance.chatManager?.watchEndedSession(sessionId, MessagingSdk.instance.zuid, onSuccess = {
+        ZohoIMSDK.instance.chatManager?.watchEndedSession(sessionId, ZohoIMSDK.instance.zuid, onSuccess = {
            session, _, source -> if (source == SyncTarget.REMOTE)
            status.postValue("SESSION_ENDED")
        }, onError = {})
     }
 
     fun watchSessionBlocked() {
-        MessagingSdk.instance.chatManager?.watchBlockedSession(sessionId, MessagingSdk.instance.zuid, onSuccess = {
+        ZohoIMSDK.instance.chatManager?.watchBlockedSession(sessionId, ZohoIMSDK.instance.zuid, onSuccess = {
                 session, _, source -> if (source == SyncTarget.REMOTE)
             status.postValue("SESSION_BLOCKED")
         }, onError = {})
     }
 
     fun watchAccepted() {
-        MessagingSdk.instance.chatManager?.watchAcceptedSession(sessionId, MessagingSdk.instance.zuid, onSuccess = {
+        ZohoIMSDK.instance.chatManager?.watchAcceptedSession(sessionId, ZohoIMSDK.instance.zuid, onSuccess = {
                 session, _, source -> if (source == SyncTarget.REMOTE)
             status.postValue("ACCEPTED")
         }, onError = {})
     }
 
     fun watchUnblocked() {
-        MessagingSdk.instance.chatManager?.watchUnblockedSession(sessionId, MessagingSdk.instance.zuid, onSuccess = {
+        ZohoIMSDK.instance.chatManager?.watchUnblockedSession(sessionId, ZohoIMSDK.instance.zuid, onSuccess = {
                 session, _, source -> if (source == SyncTarget.REMOTE)
             status.postValue("SESSION_UNBLOCKED")
         }, onError = {})
@@ -62,7 +62,7 @@ class SessionViewModel : ViewModel() {
      * The callback sets value directly, so LiveData requires it to run on the main thread.
      */
     fun loadChannelMessages(channelId: String) {
-        MessagingSdk.instance.chatManager?.fetchChannel(channelId, { channel, _ ->
+        ZohoIMSDK.instance.chatManager?.fetchChannel(channelId, { channel, _ ->
             channelMessages.value = channel
         }){
 
@@ -70,7 +70,7 @@ class SessionViewModel : ViewModel() {
     }
 
     fun loadSession(sessionId: String) {
-        MessagingSdk.instance.chatManager?.getSession(sessionId, { session, _ ->
+        ZohoIMSDK.instance.chatManager?.getSession(sessionId, { session, _ ->
 
             channelId = session!!.channelId
 

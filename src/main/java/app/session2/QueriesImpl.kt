@@ -95,7 +95,7 @@ class QueriesImpl(
             lastActiveTime = record.lastActiveTime,
             agentId2 = record.agentId2,
             botId2 = record.botId2,
-            actor2 = ImDbConfig.defaultStore.encodeToString(Actor.serializer(), record.actor2),
+            actor2 = ImDbConfig.DEFAULT_STORE.encodeToString(Actor.serializer(), record.actor2),
             subject = record.subject,
             messagesCount = record.messagesCount.toLong(),
             unreadMessagesCount = record.unreadMessagesCount.toLong(),
@@ -105,9 +105,9 @@ class QueriesImpl(
             contactId = record.contactId,
             agentLastActiveTime2 = record.agentLastActiveTime2,
             contactLastActiveTime = record.contactLastActiveTime,
-            meta = record.meta?.let { ImDbConfig.defaultStore.encodeToString(ListSerializer(ZIMMeta.serializer()), it) },
+            meta = record.meta?.let { ImDbConfig.DEFAULT_STORE.encodeToString(ListSerializer(ZIMMeta.serializer()), it) },
             kind = record.kind,
-            serviceInfo = record.serviceInfo?.let { ImDbConfig.defaultStore.encodeToString(ServiceInfo.serializer(), it) },
+            serviceInfo = record.serviceInfo?.let { ImDbConfig.DEFAULT_STORE.encodeToString(ServiceInfo.serializer(), it) },
         )
     }
 
@@ -202,7 +202,7 @@ fun QueriesImpl.mapRow(j: SelectBotSessions) = ZIMSession(
     lastActiveTime = j.lastActiveTime,
     agentId2 = j.agentId2,
     botId2 = j.botId2,
-    actor2 = ImDbConfig.defaultStore.decodeFromString(Actor.serializer(), j.actor2),
+    actor2 = ImDbConfig.DEFAULT_STORE.decodeFromString(Actor.serializer(), j.actor2),
     subject = j.subject,
     messagesCount = j.messagesCount.toInt(),
     unreadMessagesCount = j.unreadMessagesCount.toInt(),
@@ -212,9 +212,9 @@ fun QueriesImpl.mapRow(j: SelectBotSessions) = ZIMSession(
     contactId = j.contactId,
     agentLastActiveTime2 = j.agentLastActiveTime2,
     contactLastActiveTime = j.contactLastActiveTime,
-    meta = j.meta?.let { ImDbConfig.defaultStore.decodeFromString(ListSerializer(ZIMMeta.serializer()), it) },
+    meta = j.meta?.let { ImDbConfig.DEFAULT_STORE.decodeFromString(ListSerializer(ZIMMeta.serializer()), it) },
     kind = j.kind,
-    serviceInfo = j.serviceInfo?.let { ImDbConfig.defaultStore.decodeFromString(ServiceInfo.serializer(), it) } ,
+    serviceInfo = j.serviceInfo?.let { ImDbConfig.DEFAULT_STORE.decodeFromString(ServiceInfo.serializer(), it) } ,
 )
 
 /**
@@ -228,7 +228,7 @@ fun QueriesImpl.mapRecord(m: ChannelEntity) = ZIMSession(
     lastActiveTime = m.lastActiveTime,
     agentId2 = m.agentId2,
     botId2 = m.botId2,
-    actor2 = ImDbConfig.defaultStore.decodeFromString(Actor.serializer(), m.actor2),
+    actor2 = ImDbConfig.DEFAULT_STORE.decodeFromString(Actor.serializer(), m.actor2),
     subject = m.subject,
     messagesCount = m.messagesCount.toInt(),
     unreadMessagesCount = m.unreadMessagesCount.toInt(),
@@ -238,7 +238,7 @@ fun QueriesImpl.mapRecord(m: ChannelEntity) = ZIMSession(
     contactId = m.contactId,
     agentLastActiveTime2 = m.agentLastActiveTime2,
     contactLastActiveTime = m.contactLastActiveTime,
-    meta = m.meta?.let { ImDbConfig.defaultStore.decodeFromString(ListSerializer(ZIMMeta.serializer()), it) },
+    meta = m.meta?.let { ImDbConfig.DEFAULT_STORE.decodeFromString(ListSerializer(ZIMMeta.serializer()), it) },
     kind = m.kind,
-    serviceInfo = m.serviceInfo?.let { ImDbConfig.defaultStore.decodeFromString(ServiceInfo.serializer(), it) } ,
+    serviceInfo = m.serviceInfo?.let { ImDbConfig.DEFAULT_STORE.decodeFromString(ServiceInfo.serializer(), it) } ,
 )

@@ -14,9 +14,9 @@ import kotlin.coroutines.Continuation;
 
 import sync2.BaseResult;
 
-import chat.model.ChatSession;
-import chat.model.ChatMessage;
-import chat.model.SessionStatus;
+import zim.model.ZIMSession;
+import zim.model.ZIMMessage;
+import zim.model.ZimSessionStatus;
 import zim.repository.AssigneeFilter;
 
 /**
@@ -24,38 +24,38 @@ import zim.repository.AssigneeFilter;
  */
 public interface RemoteApi {
     @Nullable
-    Object fetchSession(@NonNull String channelId, @NonNull String language, @NonNull Continuation<? super BaseResult<ChatSession>> continuation);
+    Object fetchSession(@NonNull String channelId, @NonNull String language, @NonNull Continuation<? super BaseResult<ZIMSession>> continuation);
 
     @Nullable
-    Object fetchSessionInfo(@NonNull String sessionId, @NonNull String meta, @NonNull Continuation<? super BaseResult<ChatSession>> continuation);
+    Object fetchSessionInfo(@NonNull String sessionId, @NonNull String meta, @NonNull Continuation<? super BaseResult<ZIMSession>> continuation);
 
     @Nullable
-    Object fetchConfig(@NonNull String status, @NonNull Continuation<? super BaseResult<ChatSession>> continuation);
+    Object fetchConfig(@NonNull String status, @NonNull Continuation<? super BaseResult<ZIMSession>> continuation);
 
     @Nullable
-    Object sendSession(@NonNull String channelId, @NonNull String id, @NonNull Continuation<? super BaseResult<ChatSession>> continuation);
+    Object sendSession(@NonNull String channelId, @NonNull String id, @NonNull Continuation<? super BaseResult<ZIMSession>> continuation);
 
     @Nullable
-    Object sendEvents(@NonNull String orgId, @NonNull Continuation<? super BaseResult<ChatSession>> continuation);
+    Object sendEvents(@NonNull String orgId, @NonNull Continuation<? super BaseResult<ZIMSession>> continuation);
 
     @Nullable
-    Object sendDetails(@NonNull String kind, @NonNull String ids, @NonNull Continuation<? super BaseResult<ChatSession>> continuation);
+    Object sendDetails(@NonNull String kind, @NonNull String ids, @NonNull Continuation<? super BaseResult<ZIMSession>> continuation);
 
     /**
      * The result maps each AssigneeFilter to per-status counts, e.g. {filter → {status → 3}}.
      */
     @Nullable
-    Object fetchStats(@Nullable List<String> list, @Nullable String query, @NonNull Continuation<? super BaseResult<Map<AssigneeFilter, Map<SessionStatus, Integer>>>> continuation);
+    Object fetchStats(@Nullable List<String> list, @Nullable String query, @NonNull Continuation<? super BaseResult<Map<AssigneeFilter, Map<ZimSessionStatus, Integer>>>> continuation);
 
     /**
      * orgId is required; the two Integers and all the lists may be null. The result bundles
      * sessions, messages and a Boolean.
      */
     @Nullable
-    Object fetchRecords(@Nullable List<String> list1, @Nullable List<String> list2, @NonNull String orgId, @Nullable Integer i, @Nullable Integer j, @Nullable List<? extends SessionStatus> list4, @Nullable List<String> list5, @Nullable List<String> list6, @NonNull Continuation<? super BaseResult<OrgSession<List<ChatSession>, List<ChatMessage>, Boolean>>> continuation);
+    Object fetchRecords(@Nullable List<String> list1, @Nullable List<String> list2, @NonNull String orgId, @Nullable Integer i, @Nullable Integer j, @Nullable List<? extends ZimSessionStatus> list4, @Nullable List<String> list5, @Nullable List<String> list6, @NonNull Continuation<? super BaseResult<OrgSession<List<ZIMSession>, List<ZIMMessage>, Boolean>>> continuation);
 
     @Nullable
-    Object fetchRecord(@NonNull String sessionId, @NonNull Continuation<? super BaseResult<ChatSession>> continuation);
+    Object fetchRecord(@NonNull String sessionId, @NonNull Continuation<? super BaseResult<ZIMSession>> continuation);
 
     /**
      * The body travels as a JSON string; a successful result carries only Unit.
@@ -68,5 +68,5 @@ public interface RemoteApi {
      * returns a BotsPage of sessions with a Boolean.
      */
     @Nullable
-    Object fetchRecordPage(@Nullable List<String> list1, @Nullable List<String> list2, @NonNull String orgId, @Nullable Integer i, @Nullable Integer j, @Nullable List<? extends SessionStatus> list4, @NonNull Continuation<? super BaseResult<BotsPage<List<ChatSession>, Boolean>>> continuation);
+    Object fetchRecordPage(@Nullable List<String> list1, @Nullable List<String> list2, @NonNull String orgId, @Nullable Integer i, @Nullable Integer j, @Nullable List<? extends ZimSessionStatus> list4, @NonNull Continuation<? super BaseResult<BotsPage<List<ZIMSession>, Boolean>>> continuation);
 }

@@ -1,8 +1,8 @@
 package app.session2
 
 import im.model.IMMessage
-import im.model.ImSession
-import im.model.SessionStatus
+import zim.model.ZIMSession
+import zim.model.ZimSessionStatus
 import zim.repository.AssigneeFilter
 import zim.repository.ErrorFactory
 import zim.repository.HttpClientFactory
@@ -31,7 +31,7 @@ public class SessionRemoteRepositoryImpl(
     /**
      * The PATCH body carries the given botId with agentId set to null.
      */
-    override suspend fun fetchSession(id: String, botId: String): BaseResult<ImSession> {
+    override suspend fun fetchSession(id: String, botId: String): BaseResult<ZIMSession> {
         val jsonString = HttpClientFactory.jsonFormat.encodeToString(
             AssignBotBody(
                 botId = botId,
@@ -44,7 +44,7 @@ public class SessionRemoteRepositoryImpl(
     /**
      * The PATCH body carries the given agentId with botId set to null.
      */
-    override suspend fun fetchSessionInfo(id: String, agentId: String): BaseResult<ImSession> {
+    override suspend fun fetchSessionInfo(id: String, agentId: String): BaseResult<ZIMSession> {
         val jsonString = HttpClientFactory.jsonFormat.encodeToString(
             AssignAgentBody(
                 agentId = agentId,
@@ -59,7 +59,7 @@ public class SessionRemoteRepositoryImpl(
      * This sends a GET to /sessions/{id} with no query parameters. Errors are tagged
      * "getSessions".
      */
-    override suspend fun fetchConfig(id: String): BaseResult<ImSession> {
+    override suspend fun fetchConfig(id: String): BaseResult<ZIMSession> {
         val functionName = "getSessions"
         val params = HashMap<String, Any?>()
         val httpResponse =
@@ -77,7 +77,7 @@ public class SessionRemoteRepositoryImpl(
         }
         val text = networkHelper.getHttpResponseAsText(httpResponse)
         return try {
-            val response = HttpClientFactory.jsonFormat.decodeFromString<ImSession>(text)
+            val response = HttpClientFactory.jsonFormat.decodeFromString<ZIMSession>(text)
 
             SuccessResult(response, SyncTarget.REMOTE)
         } catch (ex: Exception) {
@@ -113,10 +113,10 @@ public class SessionRemoteRepositoryImpl(
     override suspend fun sendSession(
         id: String,
         id2: String
-    ): BaseResult<ImSession> {
+    ): BaseResult<ZIMSession> {
         val jsonString = HttpClientFactory.jsonFormat.encodeToString(
             SessionStatusAgentBody(
-                status = SessionStatus.ON_HOLD, agentId = id2
+                status = ZimSessionStatus.ON_HOLD, agentId = id2
             )
         )
 
@@ -128,10 +128,10 @@ public class SessionRemoteRepositoryImpl(
     /**
      * This sets the session to BLOCKED and sends no agent.
      */
-    override suspend fun sendEvents(id: String): BaseResult<ImSession> {
+    override suspend fun sendEvents(id: String): BaseResult<ZIMSession> {
         val jsonString = HttpClientFactory.jsonFormat.encodeToString(
             SessionStatusBody(
-                status = SessionStatus.BLOCKED
+                status = ZimSessionStatus.BLOCKED
             )
         )
 
@@ -146,10 +146,10 @@ public class SessionRemoteRepositoryImpl(
     override suspend fun sendDetails(
         id: String,
         id2: String
-    ): BaseResult<ImSession> {
+    ): BaseResult<ZIMSession> {
         val jsonString = HttpClientFactory.jsonFormat.encodeToString(
             SessionStatusAgentBody(
-                status = SessionStatus.ENDED, agentId = id2
+                status = ZimSessionStatus.ENDED, agentId = id2
             )
         )
         return patchSession(id, jsonString)
@@ -158,7 +158,7 @@ public class SessionRemoteRepositoryImpl(
     override suspend fun fetchStats(
         channelIds: List<String>?,
         botIds: String?
-    ): BaseResult<Map<AssigneeFilter, Map<SessionStatus, Int>>> {
+    ): BaseResult<Map<AssigneeFilter, Map<ZimSessionStatus, Int>>> {
         val functionName = "getSessionsMetrics"
         val params = HashMap<String, Any?>()
         // The list is sent as one comma-joined value, for example ["a","b"] becomes "a,b". A null
@@ -188,7 +188,7 @@ public class SessionRemoteRepositoryImpl(
             // A body without an "assignee" object throws here, and the catch below turns that into
             // an ErrorResult.
             val jsonObject2 = jsonObject["assignee"]!!.jsonObject
-            val resMap = mutableMapOf<AssigneeFilter, Map<SessionStatus, Int>>()
+            val resMap = mutableMapOf<AssigneeFilter, Map<ZimSessionStatus, Int>>()
             // Assignee labels absent from the response are left out of resMap. A response with no
             // labels at all still succeeds, with an empty map.
             jsonObject2[AssigneeFilter.ALL.label]?.let {
@@ -218,10 +218,10 @@ public class SessionRemoteRepositoryImpl(
         assigneeFilter: String,
         pageSize: Int?,
         from: Int?,
-        status: List<SessionStatus>?,
+        status: List<ZimSessionStatus>?,
         extIds: List<String>?,
         realIds: List<String>?
-    ): BaseResult<Triple<List<ImSession>, List<IMMessage>, Boolean>> {
+    ): BaseResult<Triple<List<ZIMSession>, List<IMMessage>, Boolean>> {
         val functionName = "getSessionsWithLastMessages"
         val params = HashMap<String, Any?>()
         params["from"] = pageSize
@@ -284,11 +284,11 @@ public class SessionRemoteRepositoryImpl(
     /**
      * This sets the session to OPEN via the shared patch.
      */
-    override suspend fun fetchRecord(sessionId: String): BaseResult<ImSession> {
+    override suspend fun fetchRecord(sessionId: String): BaseResult<ZIMSession> {
 
         val jsonString = HttpClientFactory.jsonFormat.encodeToString(
             SessionStatusBody(
-                status = SessionStatus.OPEN
+                status = ZimSessionStatus.OPEN
             )
         )
 
@@ -345,8 +345,8 @@ public class SessionRemoteRepositoryImpl(
         assigneeFilter: String,
         pageSize: Int?,
         from: Int?,
-        status: List<SessionStatus>?
-    ): BaseResult<Pair<List<ImSession>, Boolean>> {
+        status: List<ZimSessionStatus>?
+    ): BaseResult<Pair<List<ZIMSession>, Boolean>> {
         val functionName = "getSessions"
         val params = HashMap<String, Any?>()
         params["from"] = pageSize
@@ -394,7 +394,7 @@ public class SessionRemoteRepositoryImpl(
 
     @Serializable
     private data class GetSessionsDataResponse(
-        val sessions: Array<ImSession>?, val lastMessages: Array<IMMessage>?
+        val sessions: Array<ZIMSession>?, val lastMessages: Array<IMMessage>?
     ) {
         @Suppress("UNUSED")
         public companion object
@@ -402,7 +402,7 @@ public class SessionRemoteRepositoryImpl(
 
     @Serializable
     private class GetSessionsResponse(
-        val data: Array<ImSession>?, val hasMore: Boolean
+        val data: Array<ZIMSession>?, val hasMore: Boolean
     ) {
         @Suppress("UNUSED")
         public companion object
@@ -417,13 +417,13 @@ public class SessionRemoteRepositoryImpl(
     }
 
     /**
-     * Keys are matched against SessionStatus names exactly. Statuses missing from the object are
+     * Keys are matched against ZimSessionStatus names exactly. Statuses missing from the object are
      * left out of the map rather than set to 0. A value that is not an integer throws, and the
      * caller's try turns that into an ErrorResult.
      */
-    private fun parseStatusCounts(jsonObject: JsonObject): Map<SessionStatus, Int> {
-        val resMap = mutableMapOf<SessionStatus, Int>()
-        SessionStatus.values().forEach {
+    private fun parseStatusCounts(jsonObject: JsonObject): Map<ZimSessionStatus, Int> {
+        val resMap = mutableMapOf<ZimSessionStatus, Int>()
+        ZimSessionStatus.values().forEach {
             jsonObject[it.name]?.let { value ->
                 resMap[it] = value.jsonPrimitive.int
             }
@@ -433,7 +433,7 @@ public class SessionRemoteRepositoryImpl(
 
     @Serializable
     private data class SessionStatusAgentBody(
-        val status: SessionStatus, val agentId: String
+        val status: ZimSessionStatus, val agentId: String
     ) {
         @Suppress("UNUSED")
         public companion object
@@ -441,7 +441,7 @@ public class SessionRemoteRepositoryImpl(
 
     @Serializable
     private data class SessionStatusBody(
-        val status: SessionStatus
+        val status: ZimSessionStatus
     ) {
         @Suppress("UNUSED")
         public companion object
@@ -449,12 +449,12 @@ public class SessionRemoteRepositoryImpl(
 
     /**
      * This is the shared PATCH /sessions/{id} used by every assignment and status change above. It
-     * returns the updated ImSession decoded from the response body.
+     * returns the updated ZIMSession decoded from the response body.
      */
     private suspend fun patchSession(
         id: String,
         jsonString: String
-    ): BaseResult<ImSession> {
+    ): BaseResult<ZIMSession> {
         val functionName = "patchSession"
         val params = HashMap<String, Any?>()
         val httpResponse =
@@ -474,7 +474,7 @@ public class SessionRemoteRepositoryImpl(
         }
         val text = networkHelper.getHttpResponseAsText(httpResponse)
         return try {
-            val response = HttpClientFactory.jsonFormat.decodeFromString<ImSession>(text)
+            val response = HttpClientFactory.jsonFormat.decodeFromString<ZIMSession>(text)
 
             SuccessResult(response, SyncTarget.REMOTE)
         } catch (ex: Exception) {

@@ -11,8 +11,8 @@ import java.util.List;
 import kotlin.coroutines.Continuation;
 
 import chat.model.ReplyStatus;
-import chat.model.ChatSession;
-import chat.model.SessionStatus;
+import zim.model.ZIMSession;
+import zim.model.ZimSessionStatus;
 
 /**
  * Each method suspends; the Object returned is the result or the suspension marker, and in the
@@ -29,7 +29,7 @@ public interface SessionRepository {
     Object saveSessionEnd(@Nullable String contactId, @NonNull String channelId, @NonNull Continuation<? super Unit> continuation);
 
     @Nullable
-    Object getSession(@NonNull String botId, @NonNull Continuation<? super ChatSession> continuation);
+    Object getSession(@NonNull String botId, @NonNull Continuation<? super ZIMSession> continuation);
 
     @Nullable
     Object insertEvent(@NonNull String content, int i, @NonNull Continuation<? super Unit> continuation);
@@ -39,34 +39,34 @@ public interface SessionRepository {
      * the implementation.
      */
     @Nullable
-    Object queryEvents(@Nullable String str, @Nullable List<String> list, @Nullable List<? extends SessionStatus> list2, @Nullable List<String> list3, @NonNull Continuation<? super List<ChatSession>> continuation);
+    Object queryEvents(@Nullable String str, @Nullable List<String> list, @Nullable List<? extends ZimSessionStatus> list2, @Nullable List<String> list3, @NonNull Continuation<? super List<ZIMSession>> continuation);
 
     @Nullable
-    Object deleteEvents(@Nullable List<? extends SessionStatus> list, @Nullable List<String> list2, @NonNull Continuation<? super Unit> continuation);
+    Object deleteEvents(@Nullable List<? extends ZimSessionStatus> list, @Nullable List<String> list2, @NonNull Continuation<? super Unit> continuation);
 
     @Nullable
-    Object saveRecord(@NonNull String input, @NonNull SessionStatus state, @NonNull ReplyStatus status, @NonNull Continuation<? super Unit> continuation);
+    Object saveRecord(@NonNull String input, @NonNull ZimSessionStatus state, @NonNull ReplyStatus status, @NonNull Continuation<? super Unit> continuation);
 
     @Nullable
-    Object updateRecord(@NonNull ChatSession session, @NonNull Continuation<? super Unit> continuation);
+    Object updateRecord(@NonNull ZIMSession session, @NonNull Continuation<? super Unit> continuation);
 
     @Nullable
-    Object saveBatch(@Nullable String chatSessionId, @Nullable List<? extends SessionStatus> lst1, @Nullable List<String> lst2, @NonNull Continuation<? super Unit> continuation);
+    Object saveBatch(@Nullable String chatSessionId, @Nullable List<? extends ZimSessionStatus> lst1, @Nullable List<String> lst2, @NonNull Continuation<? super Unit> continuation);
 
     @Nullable
-    Object queryBatch(@Nullable List<? extends SessionStatus> lst1, @Nullable List<String> lst2, @Nullable List<String> lst3, @NonNull Continuation<? super List<ChatSession>> continuation);
+    Object queryBatch(@Nullable List<? extends ZimSessionStatus> lst1, @Nullable List<String> lst2, @Nullable List<String> lst3, @NonNull Continuation<? super List<ZIMSession>> continuation);
 
     @Nullable
-    Object queryRecords(@Nullable String chatSessionId, @Nullable List<String> lst1, @Nullable List<? extends SessionStatus> lst2, @Nullable List<String> lst3, @NonNull Continuation<? super List<ChatSession>> continuation);
+    Object queryRecords(@Nullable String chatSessionId, @Nullable List<String> lst1, @Nullable List<? extends ZimSessionStatus> lst2, @Nullable List<String> lst3, @NonNull Continuation<? super List<ZIMSession>> continuation);
 
     @Nullable
-    Object deleteRecords(@Nullable List<String> lst1, @Nullable List<? extends SessionStatus> lst2, @Nullable List<String> lst3, @NonNull Continuation<? super Unit> continuation);
+    Object deleteRecords(@Nullable List<String> lst1, @Nullable List<? extends ZimSessionStatus> lst2, @Nullable List<String> lst3, @NonNull Continuation<? super Unit> continuation);
 
     @Nullable
     Object saveDetails(@NonNull String detailType, @NonNull String payload, @NonNull String sessionId, @NonNull String meta, @NonNull Continuation<? super Unit> continuation);
 
     @Nullable
-    Object queryByIds(@Nullable List<? extends SessionStatus> lst1, @Nullable Collection<String> col, @NonNull Continuation<? super List<ChatSession>> continuation);
+    Object queryByIds(@Nullable List<? extends ZimSessionStatus> lst1, @Nullable Collection<String> col, @NonNull Continuation<? super List<ZIMSession>> continuation);
 
     @Nullable
     Object updateSessionUnreadCount(@NonNull String sessionId, int unreadCount, @NonNull Continuation<? super Unit> continuation);

@@ -4,9 +4,9 @@ import sync2.SuccessResult
 import sync2.ErrorResult
 import sync2.SyncMode
 import sync2.SyncTarget
-import im.model.ImSession
+import zim.model.ZIMSession
 import im.model.IMMessage
-import im.model.SessionStatus
+import zim.model.ZimSessionStatus
 import zim.repository.AssigneeFilter
 import zim.repository.ErrorFactory
 import zim.repository.ErrorInfo
@@ -18,11 +18,11 @@ import im.repository.FetchRange
  */
 private suspend fun getSessionsForContactIds(
     syncMode: SyncMode,
-    statuses: List<SessionStatus>,
+    statuses: List<ZimSessionStatus>,
     contactIds: List<String>,
     sessionIds: List<String>,
     callback: (
-        data: List<ImSession>,
+        data: List<ZIMSession>,
         sessionIdMap: Map<String, IMMessage>,
         hasMore: Boolean,
         target: SyncTarget,
@@ -73,11 +73,11 @@ private suspend fun getSessionsForContactIds(
                 is SuccessResult -> {
                     // first: sessions, second: messages, third: whether more records exist
                     val data = result.data
-                    // If several messages share a sessionIdProp, associateBy keeps the last one.
+                    // If several messages share a sessionId, associateBy keeps the last one.
                     // Callback fires before persisting, so a failed write below still reaches
                     // onError as a remote error after the data was delivered.
                     callback(
-                        data.first, data.second.associateBy { it.sessionIdProp },
+                        data.first, data.second.associateBy { it.sessionId },
                         data.third,
                         SyncTarget.REMOTE
                     )

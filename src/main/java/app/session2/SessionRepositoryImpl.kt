@@ -5,8 +5,8 @@ import sync2.ErrorResult
 import sync2.SuccessResult
 import sync2.SyncMode
 import sync2.SyncTarget
-import im.model.ImSession
-import im.model.SessionStatus
+import zim.model.ZIMSession
+import zim.model.ZimSessionStatus
 import zim.repository.AssigneeFilter
 import zim.repository.ErrorFactory
 import zim.repository.ErrorInfo
@@ -26,7 +26,7 @@ class SessionRepositoryImpl(
 	    private val mode: SyncMode,
 	    private val repository: SessionRepositoryImpl,
 	    private val sessionId: String,
-	    private val onSession: (ImSession, SyncTarget) -> Unit,
+	    private val onSession: (ZIMSession, SyncTarget) -> Unit,
 	    private val onError: (ErrorInfo) -> Unit,
 	    private val errorContext: String
     ) {
@@ -63,11 +63,11 @@ class SessionRepositoryImpl(
 	    private val mode: SyncMode,
 	    private val filter: AssigneeFilter,
 	    private val repository: SessionRepositoryImpl,
-	    private val statuses: List<SessionStatus>,
+	    private val statuses: List<ZimSessionStatus>,
 	    private val ids: List<String>,
 	    private val ownerId: String,
 	    private val botIds: List<String>,
-	    private val onResult: (List<ImSession>, Boolean, SyncTarget) -> Unit,
+	    private val onResult: (List<ZIMSession>, Boolean, SyncTarget) -> Unit,
 	    private val onError: (ErrorInfo) -> Unit,
 	    private val errorContext: String,
 		private val range: FetchRange?
@@ -76,7 +76,7 @@ class SessionRepositoryImpl(
 		    // 1. 执行本地逻辑（如果需要）
 		    if (mode.isLocal()) {
 			    runCatching {
-				    val list: List<ImSession> = when (filter) {
+				    val list: List<ZIMSession> = when (filter) {
 					    AssigneeFilter.ALL -> {
 						    repository.localRepository.queryEvents(null, null, statuses, ids)
 					    }

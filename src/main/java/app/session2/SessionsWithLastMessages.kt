@@ -67,7 +67,7 @@ internal suspend fun SessionRepositoryImpl.sessionsWithLastMessages(
                 val remoteSessions = remoteResult.payload.first
                 val remoteMessages = remoteResult.payload.second
                 // If two messages share a session id, the later one in the list wins.
-                val messagesMap = remoteMessages.associateBy { it.sessionIdProp }
+                val messagesMap = remoteMessages.associateBy { it.sessionId }
                 // The remote result reaches the caller before anything is written locally, so a
                 // later save error still goes to onFailure after this update.
                 onUpdate(remoteSessions, messagesMap, remoteResult.payload.third, SyncTarget.REMOTE)

@@ -9,15 +9,15 @@ import zim.repository.WafApi
 class SdkPayloadEncryptor(
     val sdkCallback: WafCryptoApi,
 ) : ImApi {
-    override suspend fun emptyPayloadWafCredentials(orgId: String): WafApi.WafCredentials =
+    override suspend fun fetchCredentials(orgId: String): WafApi.WafCredentials =
         sdkCallback.emptyPayloadWafCredentials(orgId).toSdkCredentials()
 
-    override suspend fun encryptBase64Body(
+    override suspend fun encryptValue(
         body: String,
         key: String,
     ): WafApi.Result<String> = sdkCallback.encryptBase64Body(body, key).toSdkResult()
 
-    override suspend fun encryptPayload(
+    override suspend fun encodeQueryAndBody(
         queryString: String,
         body: String,
         wafKey: String,
@@ -32,7 +32,7 @@ class SdkPayloadEncryptor(
         )
     }
 
-    override suspend fun encryptQueryString(
+    override suspend fun decryptValue(
         queryString: String,
         wafKey: String,
     ): WafApi.Result<String> = sdkCallback.encryptQueryString(queryString, wafKey).toSdkResult()
@@ -40,7 +40,7 @@ class SdkPayloadEncryptor(
     /**
      * The encrypted body is a plain string, so it is returned without conversion.
      */
-    override suspend fun encryptWafBody(
+    override suspend fun fetchSignature(
         body: String,
         wafId: String,
         wafKey: String,

@@ -21,5 +21,5 @@ sealed interface CryptState  {
      *
      * @property cryptHandler active crypt handler (never `null`)
      */
-    data class Enabled(val cryptHandler: CryptHandler) : CryptState
+    data class Enabled(val cryptHandler: ImApi) : CryptState
 }

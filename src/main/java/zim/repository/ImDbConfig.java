@@ -7,9 +7,9 @@ public final class ImDbConfig {
      */
     public static final String DATE_FORMAT = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'";
 
-    public static ed0.c_2.a_2 getDefaultStore() {
+    public static kotlinx.serialization.json.Json getDefaultStore() {
         return DEFAULT_STORE;
     }
 
-    public static final ed0.c_2.a_2 DEFAULT_STORE = ed0.c_2.d;
+    public static final kotlinx.serialization.json.Json DEFAULT_STORE = kotlinx.serialization.json.Json.Default;
 }

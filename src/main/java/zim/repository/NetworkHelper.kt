@@ -60,9 +60,9 @@ class NetworkHelper(private val httpClient: f30.a_2, val serviceDependency: Serv
             val res = kotlin.runCatching {
                 val queryValue = buildQueryString(queryParams)
                 return@runCatching if (queryValue.isBlank().not()) {
-                    cryptState.cryptHandlerRef.decryptValue(queryValue, serviceDependency.getServiceOrgIdValue())
+                    cryptState.cryptHandler.decryptValue(queryValue, serviceDependency.getServiceOrgIdValue())
                 } else {
-                    cryptState.cryptHandlerRef.fetchCredentialsResult(serviceDependency.getServiceOrgIdValue())
+                    cryptState.cryptHandler.fetchCredentials(serviceDependency.getServiceOrgIdValue())
                 }
             }
 
@@ -106,7 +106,7 @@ class NetworkHelper(private val httpClient: f30.a_2, val serviceDependency: Serv
         return if (cryptState is CryptState.Enabled) {
             // Encrypted responses carry their key in the Waf-Encryption-Key header
             val wafKey = checkNotNull(response.b()["Waf-Encryption-Key"])
-            val cmsEncryptedResp = cryptState.cryptHandlerRef.fetchSignature(
+            val cmsEncryptedResp = cryptState.cryptHandler.fetchSignature(
                 a40.f_2.c(response),
                 wafKey,
                 serviceDependency.getServiceOrgIdValue()
@@ -120,7 +120,7 @@ class NetworkHelper(private val httpClient: f30.a_2, val serviceDependency: Serv
         return if (cryptState is CryptState.Enabled) {
             // As with text responses, a missing key header throws instead of returning null.
             val wafKey = checkNotNull(response.b()["Waf-Encryption-Key"])
-            val cmsEncryptedResp =cryptState.cryptHandlerRef.fetchSignature(a40.f_2.c(response),
+            val cmsEncryptedResp =cryptState.cryptHandler.fetchSignature(a40.f_2.c(response),
                 wafKey,serviceDependency.getServiceOrgIdValue())
             c50.g_2.c(cmsEncryptedResp)
         } else a40.i_2.c(response)
@@ -147,7 +147,7 @@ class NetworkHelper(private val httpClient: f30.a_2, val serviceDependency: Serv
                 // neither present only fetches credentials.
                 return@runCatching when {
                     !queryValue.isBlank() && postBody !=null -> {
-                        cryptState.cryptHandlerRef.encodeQueryAndBody(
+                        cryptState.cryptHandler.encodeQueryAndBody(
                             queryValue,
                             c50.g_2.e(postBody),
                             serviceDependency.getServiceOrgIdValue()
@@ -155,18 +155,18 @@ class NetworkHelper(private val httpClient: f30.a_2, val serviceDependency: Serv
                     }
 
                     queryValue.isBlank() && postBody != null -> {
-                        cryptState.cryptHandlerRef.encryptValue(
+                        cryptState.cryptHandler.encryptValue(
                             c50.g_2.e(postBody),
                             serviceDependency.getServiceOrgIdValue()
                         )
                     }
 
                     !queryValue.isBlank() && postBody ==null -> {
-                        cryptState.cryptHandlerRef.decryptValue(queryValue, serviceDependency.getServiceOrgIdValue())
+                        cryptState.cryptHandler.decryptValue(queryValue, serviceDependency.getServiceOrgIdValue())
                     }
 
                     else -> {
-                        cryptState.cryptHandlerRef.fetchCredentialsResult(serviceDependency.getServiceOrgIdValue())
+                        cryptState.cryptHandler.fetchCredentials(serviceDependency.getServiceOrgIdValue())
                     }
                 }
             }
@@ -237,7 +237,7 @@ class NetworkHelper(private val httpClient: f30.a_2, val serviceDependency: Serv
             val secureRandom = generateKey()
             val res = kotlin.runCatching {
                 val postBody = c50.g_2.g(encodeRawForm(formData, secureRandom))
-                cryptState.cryptHandlerRef.encryptValue(postBody, serviceDependency.getServiceOrgIdValue())
+                cryptState.cryptHandler.encryptValue(postBody, serviceDependency.getServiceOrgIdValue())
             }
 
             if (res.isFailure || res.exceptionOrNull() != null) {
@@ -286,7 +286,7 @@ class NetworkHelper(private val httpClient: f30.a_2, val serviceDependency: Serv
             val res = kotlin.runCatching {
                     // DELETE has no query or body, so only credentials are fetched, and the result
                     // is passed straight in as the WAF headers.
-                    return@runCatching  cryptState.cryptHandlerRef.fetchCredentials(serviceDependency.getServiceOrgIdValue())
+                    return@runCatching  cryptState.cryptHandler.fetchCredentials(serviceDependency.getServiceOrgIdValue())
 
             }
 
@@ -320,9 +320,9 @@ class NetworkHelper(private val httpClient: f30.a_2, val serviceDependency: Serv
                     // A null body still fetches credentials, so encrypted PATCH requests always
                     // carry WAF headers.
                     return@runCatching if (postBody ==null) {
-                        cryptState.cryptHandlerRef.fetchCredentialsResult(serviceDependency.getServiceOrgIdValue())
+                        cryptState.cryptHandler.fetchCredentials(serviceDependency.getServiceOrgIdValue())
                     } else {
-                        cryptState.cryptHandlerRef.encryptValue(
+                        cryptState.cryptHandler.encryptValue(
                             c50.g_2.e( postBody),
                             serviceDependency.getServiceOrgIdValue()
                         )
@@ -398,9 +398,9 @@ class NetworkHelper(private val httpClient: f30.a_2, val serviceDependency: Serv
             // the caller instead of returning null.
             val urlObj = e40.s1_2.e(urlPath)
             val data = if (urlObj.j().isEmpty() == false) {
-                cryptState.cryptHandlerRef.decryptValue(urlObj.f(), orgID)
+                cryptState.cryptHandler.decryptValue(urlObj.f(), orgID)
             } else {
-                cryptState.cryptHandlerRef.fetchCredentialsResult(orgID)
+                cryptState.cryptHandler.fetchCredentials(orgID)
             }
 
             // '?' and the handler's value are added only when that value is non-blank. Otherwise
@@ -444,9 +444,9 @@ class NetworkHelper(private val httpClient: f30.a_2, val serviceDependency: Serv
             // propagate to the caller.
             val urlObj = e40.s1_2.e(urlPath)
             val data = if (urlObj.j().isEmpty() == false) {
-                cryptState.cryptHandlerRef.decryptValue(urlObj.f(), orgID)
+                cryptState.cryptHandler.decryptValue(urlObj.f(), orgID)
             } else {
-                cryptState.cryptHandlerRef.fetchCredentialsResult(orgID)
+                cryptState.cryptHandler.fetchCredentials(orgID)
             }
 
             y30.j_2.i(

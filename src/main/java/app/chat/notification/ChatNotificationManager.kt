@@ -72,7 +72,7 @@ class ChatNotificationManager {
                     .setContentText(
                         sdk.appContext.getString(R.string.file_saved, fileName)
                     )
-                    .setSmallIcon(sdk.imuiConfiguration.getSmallIcon())
+                    .setSmallIcon(sdk.imuiConfiguration.maxItems)
                     .setDefaults(-1)
                     .setColor(UiUtils.getAccentColorFromStyle(sdk.appContext))
                     .setPriority(NotificationCompat.PRIORITY_HIGH)
@@ -99,7 +99,7 @@ class ChatNotificationManager {
                     .setContentText(
                         sdk.appContext.getString(R.string.file_not_saved, fileName)
                     )
-                    .setSmallIcon(sdk.imuiConfiguration.getSmallIcon())
+                    .setSmallIcon(sdk.imuiConfiguration.maxItems)
                     .setDefaults(-1)
                     .setColor(UiUtils.getAccentColorFromStyle(sdk.appContext))
                     .setPriority(NotificationCompat.PRIORITY_HIGH)
@@ -248,7 +248,7 @@ class ChatNotificationManager {
     @RequiresApi(Build.VERSION_CODES.N)
     fun showChatNotification(context: Context, data: Map<String, String>?): Boolean {
         val sdk = ZohoIMSDK.instance
-        val actionHandler = sdk.getActionHandler()
+        val actionHandler = sdk.actionHandler
         if (actionHandler != null) {
             val payloadInfo: Notification2? = actionHandler.parseNotificationPayload(data)
             if (payloadInfo != null) {
@@ -259,7 +259,7 @@ class ChatNotificationManager {
                         NotificationCompat.Builder(sdk.appContext, ImChannelConstants.getChannelId())
                             .setContentTitle("Chat Transferred")
                             .setContentText(payloadInfo.payload.displayMessage)
-                            .setSmallIcon(sdk.imuiConfiguration.getSmallIcon())
+                            .setSmallIcon(sdk.imuiConfiguration.maxItems)
                             .setDefaults(-1)
                             .setColor(UiUtils.getAccentColorFromStyle(context))
                             .setAutoCancel(true)
@@ -282,7 +282,7 @@ class ChatNotificationManager {
                         NotificationCompat.Builder(sdk.appContext, ImChannelConstants.getChannelId())
                             .setContentTitle("New Chat Request")
                             .setContentText(payloadInfo.payload.displayMessage)
-                            .setSmallIcon(sdk.imuiConfiguration.getSmallIcon())
+                            .setSmallIcon(sdk.imuiConfiguration.maxItems)
                             .setDefaults(-1)
                             .setColor(UiUtils.getAccentColorFromStyle(sdk.appContext))
                             .setAutoCancel(true)
@@ -316,7 +316,7 @@ class ChatNotificationManager {
                 val reference = payloadInfo.reference ?: return true
                 if (!TextUtils.isEmpty(reference.name)) {
                     val imageLoader: ImageLoader? =
-                        ImageLoader.getLoader()
+                        ImageLoader.loader
                     val myBitmapIcon =
                         imageLoader?.createInitialAvatar(context, reference.name)
                     val person =
@@ -344,8 +344,8 @@ class ChatNotificationManager {
                     val mb = NotificationCompat.Builder(sdk.appContext, ImChannelConstants.getChannelId())
                             .setContentTitle(reference.name)
                             .setContentText(payloadInfo.payload.displayMessage)
-                            .setSmallIcon(sdk.imuiConfiguration.getSmallIcon())
-                            .setLargeIcon(ImageLoader.getLoader()?.createInitialAvatar(context, payloadInfo.reference?.name))
+                            .setSmallIcon(sdk.imuiConfiguration.maxItems)
+                            .setLargeIcon(ImageLoader.loader?.createInitialAvatar(context, payloadInfo.reference?.name))
                             .setDefaults(-1)
                             .setColor(UiUtils.getAccentColorFromStyle(sdk.appContext))
 
@@ -406,13 +406,13 @@ class ChatNotificationManager {
      */
     fun showNotificationWithIntent(context: Context, data: Map<String, String>?, customIntent: Intent): Boolean {
         val sdk = ZohoIMSDK.instance
-        val actionHandler = sdk.getActionHandler()
+        val actionHandler = sdk.actionHandler
         if (actionHandler != null) {
             val payloadInfo: Notification2? = actionHandler.parseNotificationPayload(data)
             if (payloadInfo != null) {
                 val reference = payloadInfo.reference ?: return true
                 if (!TextUtils.isEmpty(reference.name)) {
-                    val imageLoader: ImageLoader? = ImageLoader.getLoader()
+                    val imageLoader: ImageLoader? = ImageLoader.loader
                     val myBitmapIcon =
                         imageLoader?.createInitialAvatar(context, reference.name)
                     val person =
@@ -434,8 +434,8 @@ class ChatNotificationManager {
                     val mb = NotificationCompat.Builder(sdk.appContext, ImChannelConstants.getChannelId())
                             .setContentTitle(reference.name)
                             .setContentText(payloadInfo.payload.displayMessage)
-                            .setSmallIcon(sdk.imuiConfiguration.getSmallIcon())
-                            .setLargeIcon(ImageLoader.getLoader()?.createInitialAvatar(context, payloadInfo.reference?.name))
+                            .setSmallIcon(sdk.imuiConfiguration.maxItems)
+                            .setLargeIcon(ImageLoader.loader?.createInitialAvatar(context, payloadInfo.reference?.name))
                             .setDefaults(-1)
                             .setColor(UiUtils.getAccentColorFromStyle(sdk.appContext))
 

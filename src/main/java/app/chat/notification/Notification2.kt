@@ -8,8 +8,8 @@ class Notification2(
         var displayMessage: String,
         var title: String?,
         var reference: Reference2?,
-        var message: Payload,
-        var session: StatusUpdate
+        var payload: Payload,
+        var statusUpdate: StatusUpdate
 ) {
     class Reference2(
             var name: String,

@@ -38,7 +38,7 @@ class FixedPopupMenu(
             width = ViewGroup.LayoutParams.WRAP_CONTENT
             height = ViewGroup.LayoutParams.WRAP_CONTENT
             isFocusable = true
-            elevation = UiUtils.dpToPx2(4)
+            elevation = UiUtils.dpToPx(4).toFloat()
             setBackgroundDrawable(
                 ContextCompat.getDrawable(
                     contentView.context,

@@ -52,7 +52,7 @@ class PopupMenu(
             height = ViewGroup.LayoutParams.WRAP_CONTENT
             // Focusable, so the window takes input focus and a touch outside it closes it.
             isFocusable = true
-            elevation = UiUtils.dpToPx2(4)
+            elevation = UiUtils.dpToPx(4).toFloat()
             setBackgroundDrawable(
                 ContextCompat.getDrawable(
                     contentView.context,

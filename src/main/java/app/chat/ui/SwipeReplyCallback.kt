@@ -80,7 +80,7 @@ class SwipeReplyCallback(val context: Context, val fragment: Fragment) : ItemTou
     override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
         val msg = (recyclerView.adapter as MessageAdapter).getMessage(viewHolder.adapterPosition)
         // Messages whose id starts with "LOCAL_" get no movement flags, so they cannot be dragged.
-        if (msg.idProp.startsWith("LOCAL_")) {
+        if (msg.id.startsWith("LOCAL_")) {
             return makeMovementFlags(0, 0)
         }
         // These lateinit fields are first set here, and onChildDraw and handleTouch read them, so
@@ -99,7 +99,7 @@ class SwipeReplyCallback(val context: Context, val fragment: Fragment) : ItemTou
             // bound to this holder.
             attachTouchListener(recyclerView, viewHolder)
         }
-        if (enabled && (msg.typeProp == MessageType.ATTACHMENT || msg.typeProp == MessageType.TEXT || msg.typeProp == MessageType.TEMPLATE || msg.typeProp == MessageType.LAYOUT)) {
+        if (enabled && (msg.type == MessageType.ATTACHMENT || msg.type == MessageType.TEXT || msg.type == MessageType.TEMPLATE || msg.type == MessageType.LAYOUT)) {
             // Stop following the finger once the row is past the maximum offset, unless it moves back
             if (mView.translationX >= UiUtils.dpToPx(130) && (dX >= previousDx)) {
             } else {

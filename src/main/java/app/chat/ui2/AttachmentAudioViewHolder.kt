@@ -112,7 +112,7 @@ class AttachmentAudioViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
         this.player = player
         // Register the message with the player first, because later steps that reach setupPlayer
         // call player.play.
-        this.player.prepare(message.idProp)
+        this.player.prepare(message.id)
 
         MessageUtils.bindMessageText(attachmentText, message)
 
@@ -178,7 +178,7 @@ class AttachmentAudioViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
             playOrPauseButton.visibility = View.GONE
             // With the audio avatar size the download starts on its own; otherwise the user starts
             // it from the download icon.
-            if (ZohoIMSDK.instance.imuiConfiguration.getAvatarSize() == UiConfiguration.AUDIO_AVATAR_SIZE) {
+            if (ZohoIMSDK.instance.imuiConfiguration.avatarSize == UiConfiguration.AUDIO_AVATAR_SIZE) {
                 downloadIcon.visibility = View.GONE
                 downloadProgress.visibility = View.VISIBLE
                 downloadAttachment(message)
@@ -205,15 +205,15 @@ class AttachmentAudioViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
     private fun downloadAttachment(message: ZIMMessage) {
         // Returns without a request when the attachment, its id or the chat manager is missing,
         // leaving the views as the caller set them.
-        val attachment = message.attachmentProp ?: return
+        val attachment = message.attachment ?: return
         val attachmentId = attachment.idValue ?: return
 
         val repo = ZohoIMSDK.instance.chatManager ?: return
-        val sessionId = message.sessionIdProp
+        val sessionId = message.sessionId
 
         repo.getAttachmentFromRemote(
             sessionId,
-            message.attachmentProp?.idValue!!,
+            message.attachment?.idValue!!,
             onSuccess = { bytes ->
                 Utils.writeFile(
                     UiUtils.getAttachmentPath(attachmentId),
@@ -258,17 +258,17 @@ class AttachmentAudioViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
         documentContainer.visibility = View.VISIBLE
         playOrPauseButton.visibility = View.VISIBLE
 
-        val attachment = message.attachmentProp ?: return
+        val attachment = message.attachment ?: return
         val fileId = attachment.idValue ?: return
         val file = File(UiUtils.getAttachmentPath(fileId))
 
         // If the file is not at the attachment path, the local cache path is used instead.
         if (!file.exists()) {
-            setupPlayer(message.idProp, UiUtils.attachmentLocalCachePath(fileId).toUri())
+            setupPlayer(message.id, UiUtils.attachmentLocalCachePath(fileId).toUri())
             return
         }
 
-        setupPlayer(message.idProp, file.toUri())
+        setupPlayer(message.id, file.toUri())
     }
 
     fun loadAttachmentThumbnail(
@@ -281,7 +281,7 @@ class AttachmentAudioViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
 
             // Thumbnail extraction reads the file, so it runs off the main thread.
             withContext(Dispatchers.Default) {
-                val attachment = message.attachmentProp ?: return@withContext
+                val attachment = message.attachment ?: return@withContext
                 val thumbPath = attachment.nameValue ?: return@withContext
 
                 val thumbnail = ThumbnailUtils.createVideoThumbnail(

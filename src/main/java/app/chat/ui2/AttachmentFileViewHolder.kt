@@ -168,7 +168,7 @@ class AttachmentFileViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
         }
 
         documentContainer.setOnClickListener { v ->
-            val attachment = message.attachmentProp
+            val attachment = message.attachment
             if (attachment != null) {
                 val attachmentId = attachment.idValue
                 if (attachmentId != null) {
@@ -200,13 +200,13 @@ class AttachmentFileViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
     }
 
     private fun startDownload(message: ZIMMessage) {
-        val attachment = message.attachmentProp
+        val attachment = message.attachment
         if (attachment != null) {
             val attachmentId = attachment.idValue
             if (attachmentId != null) {
                 ZohoIMSDK.instance.chatManager?.getAttachmentFromRemote(
-                    message.sessionIdProp,
-                    message.attachmentProp?.idValue!!,
+                    message.sessionId,
+                    message.attachment?.idValue!!,
                     { bytes ->
                         Utils.writeFile(UiUtils.getAttachmentPath(attachmentId),bytes)
                         showImageThumbnail(message)
@@ -250,15 +250,15 @@ class AttachmentFileViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
 
     fun bindDocumentInfo(message: ZIMMessage) {
         var iconRes = ZohoIMSDK.instance.appContext.resources.getDrawable(R.drawable.ic_file_default, imageThumb.context.theme)
-        val attachment = message.attachmentProp
+        val attachment = message.attachment
         val filename = if (attachment != null) attachment.nameValue else null
         // Falls back to "unknown" when there is no attachment, no name, or no type can be derived
         // from the name. In that case a non-empty type value on the attachment replaces it.
         var mimetype = if ((attachment != null) && filename != null
         ) UiUtils.getMimeType(filename) ?: "unknown" else "unknown"
         if (mimetype.contains("unknown") && mimetype.contains("unknown")) {
-            if (!TextUtils.isEmpty(message.attachmentProp?.typeValue)) {
-                mimetype = message.attachmentProp?.typeValue!!
+            if (!TextUtils.isEmpty(message.attachment?.typeValue)) {
+                mimetype = message.attachment?.typeValue!!
             }
         }
         // These are substring checks run in order, so a later match overrides an earlier one. A
@@ -273,7 +273,7 @@ class AttachmentFileViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
             iconRes = ZohoIMSDK.instance.appContext.resources.getDrawable(R.drawable.ic_imppt, imageThumb.context.theme)
         }
         imageThumb.setImageDrawable(iconRes)
-        documentName.text = message.attachmentProp?.nameValue
-        documentSize.text = UiUtils.formatBytes(message.attachmentProp?.sizeValue?.toLong()!!)
+        documentName.text = message.attachment?.nameValue
+        documentSize.text = UiUtils.formatBytes(message.attachment?.sizeValue?.toLong()!!)
     }
 }

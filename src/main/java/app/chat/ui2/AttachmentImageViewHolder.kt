@@ -106,9 +106,9 @@ class AttachmentImageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
         // corners are then rounded by 18dp, using the same two flags as the loaded image: empty
         // message text and no reply.
         var bubbleBackground=ImageLoader.getInstance()?.getBubbleBackground(attachmentImageView.context,message.direction)!!
-        bubbleBackground=UiUtils.cropBitmapToHeight(bubbleBackground, UiUtils.dpToPx2(310))!!
+        bubbleBackground=UiUtils.cropBitmapToHeight(bubbleBackground, UiUtils.dpToPx(310))!!
 
-        attachmentImageView.setImageBitmap(UiUtils.roundCornerBitmap(bubbleBackground, UiUtils.dpToPx2(18), TextUtils.isEmpty(message.displayMessage),message.replyToMessage==null))
+        attachmentImageView.setImageBitmap(UiUtils.roundCornerBitmap(bubbleBackground, UiUtils.dpToPx(18), TextUtils.isEmpty(message.displayMessage),message.replyToMessage==null))
         downloadIcon.setOnClickListener {
             onDownloadClick(message,it)
         }
@@ -132,7 +132,7 @@ class AttachmentImageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
             downloadProgress.visibility = View.GONE
             loadAttachment(message)
         }
-        attachmentSize.text = UiUtils.formatBytes(message.attachmentProp?.sizeValue?.toLong()!!)
+        attachmentSize.text = UiUtils.formatBytes(message.attachment?.sizeValue?.toLong()!!)
         MessageUtils.setContainerMargins(attachmentItemContainer,isPreviousMessage, isLastMessage)
        downloadIconSetup()
     }
@@ -174,7 +174,7 @@ class AttachmentImageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
         MainScope().launch {
             withContext(Dispatchers.IO) {
                 val attachmentId =
-                    message.attachmentProp?.idValue ?: return@withContext
+                    message.attachment?.idValue ?: return@withContext
 
                 var bitmap = BitmapFactory.decodeFile(
                     UiUtils.getAttachmentPath(
@@ -200,7 +200,7 @@ class AttachmentImageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
                         attachmentImageView.setImageResource(android.R.color.transparent)
                         attachmentImageView.setImageBitmap(UiUtils.roundCornerBitmap(
                             squareBitmap!!,
-                            UiUtils.dpToPx2(18),
+                            UiUtils.dpToPx(18),
                             TextUtils.isEmpty(message.displayMessage),message.replyToMessage==null
                         ))
                     }
@@ -213,9 +213,9 @@ class AttachmentImageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
      * the file is written first, then loadAttachment reads it back from the same path.
      */
     private fun downloadAttachment(message: ZIMMessage) {
-        val attachmentId = message.attachmentProp?.idValue ?: return
-        val sessionId = message.sessionIdProp
-        val messageId = message.attachmentProp?.idValue!!
+        val attachmentId = message.attachment?.idValue ?: return
+        val sessionId = message.sessionId
+        val messageId = message.attachment?.idValue!!
         (ZohoIMSDK.getInstance().chatManager)?.getAttachmentFromRemote(
             sessionId,
             messageId,
@@ -246,13 +246,13 @@ class AttachmentImageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
     private fun onImageClick(attachment: ZIMMessage,view: View){
         UiUtils.openAttachmentActivity(
             itemView.findActivity(),
-            attachment.sessionIdProp,
-            attachment.idProp,
+            attachment.sessionId,
+            attachment.id,
             attachment.index,
-            attachment.attachmentProp?.nameValue!!,
-            attachment.attachmentProp?.typeValue!!,
-            attachment.attachmentProp?.sizeValue!!,
-            attachment.attachmentProp?.idValue!!
+            attachment.attachment?.nameValue!!,
+            attachment.attachment?.typeValue!!,
+            attachment.attachment?.sizeValue!!,
+            attachment.attachment?.idValue!!
         )
     }
 

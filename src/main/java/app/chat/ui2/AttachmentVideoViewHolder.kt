@@ -66,7 +66,7 @@ class AttachmentVideoViewHolder (itemView: View) : RecyclerView.ViewHolder(itemV
     var mediaPlayer: MediaPlayer? = null
 
     private fun onAttachmentClick(message: ZIMMessage, view: View) {
-        message.attachmentProp?.idValue?.let { attachmentId ->
+        message.attachment?.idValue?.let { attachmentId ->
             // Prefer the downloaded copy, fall back to the local one
             var videoFile = File(UiUtils.getAttachmentPath(attachmentId))
 
@@ -115,10 +115,10 @@ class AttachmentVideoViewHolder (itemView: View) : RecyclerView.ViewHolder(itemV
     private fun downloadAttachment(message: ZIMMessage) {
         // On success the bytes are written to the download path, the same path that
         // onAttachmentClick and loadThumbnail check first, before switching to the play state.
-        message.attachmentProp?.idValue?.let { attachmentId ->
+        message.attachment?.idValue?.let { attachmentId ->
             ZohoIMSDK.instance?.chatManager?.getAttachmentFromRemote(
-                message.sessionIdProp,
-                message.attachmentProp?.idValue!!, successFunction = { byteArray ->
+                message.sessionId,
+                message.attachment?.idValue!!, successFunction = { byteArray ->
                     Utils.writeFile(UiUtils.getAttachmentPath(attachmentId), byteArray)
                     showVideoPlayState(message)
                 }, errorFunction = { errorInfo ->
@@ -134,7 +134,7 @@ class AttachmentVideoViewHolder (itemView: View) : RecyclerView.ViewHolder(itemV
         // main thread, hence the switch back below.
         MainScope().launch {
             withContext(Dispatchers.IO) {
-                val attachment = message.attachmentProp ?: return@withContext
+                val attachment = message.attachment ?: return@withContext
                 val attachmentId = attachment.idValue ?: return@withContext
                 var bitmap = ThumbnailUtils.createVideoThumbnail(UiUtils.getAttachmentPath(attachmentId),
                     MediaStore.Video.Thumbnails.FULL_SCREEN_KIND)
@@ -151,7 +151,7 @@ class AttachmentVideoViewHolder (itemView: View) : RecyclerView.ViewHolder(itemV
                         // Uses the same radius and rounding arguments as the placeholder in bind,
                         // so the thumbnail keeps the bubble's shape.
                         attachmentView.setImageBitmap(UiUtils.roundCornerBitmap(croppedBitmap!!,
-                            UiUtils.dpToPx2(18),
+                            UiUtils.dpToPx(18),
                             TextUtils.isEmpty(message.displayMessage),message.replyToMessage == null))
                     }
                 }
@@ -229,8 +229,8 @@ class AttachmentVideoViewHolder (itemView: View) : RecyclerView.ViewHolder(itemV
         // A recycled holder may still show the previous video's frame. Resetting to the cropped
         // bubble background, 310dp high, hides it until the new thumbnail loads.
         val bitmap = ImageLoader.instance?.getBubbleBackground(attachmentView.context, message.direction)
-        val croppedBitmap = UiUtils.cropBitmapToHeight(bitmap!!, UiUtils.dpToPx2(310))
-        attachmentView.setImageBitmap(UiUtils.roundCornerBitmap(croppedBitmap!!,UiUtils.dpToPx2(18),TextUtils.isEmpty(message.displayMessage),message.replyToMessage == null))
+        val croppedBitmap = UiUtils.cropBitmapToHeight(bitmap!!, UiUtils.dpToPx(310))
+        attachmentView.setImageBitmap(UiUtils.roundCornerBitmap(croppedBitmap!!,UiUtils.dpToPx(18),TextUtils.isEmpty(message.displayMessage),message.replyToMessage == null))
         // The listener is set again on every bind so it captures this message and not one from an
         // earlier binding.
         downloadIcon.setOnClickListener {
@@ -257,7 +257,7 @@ class AttachmentVideoViewHolder (itemView: View) : RecyclerView.ViewHolder(itemV
             showVideoPlayState(message)
         }
         // The `!!` throws when the attachment or its size is missing.
-        attachmentSize.text = UiUtils.formatBytes(message.attachmentProp?.sizeValue?.toLong()!!)
+        attachmentSize.text = UiUtils.formatBytes(message.attachment?.sizeValue?.toLong()!!)
         MessageUtils.applyGroupSpacing(attachmentItemContainer,isFirstInGroup,isLastInGroup)
         applyThemeColors()
     }

@@ -123,15 +123,15 @@ class AttachmentViewHolder(itemView: View) :
         // null.
         attachmentView.setOnClickListener {
             UiUtils.onActivity(
-                findActivity(this@AttachmentViewHolder.itemView), message.sessionIdProp, message.idProp,
-                message.index, message.attachmentProp?.nameValue!!, message.attachmentProp?.typeValue!!, message.attachmentProp?.sizeValue!!
-                , message.attachmentProp?.idValue!!
+                findActivity(this@AttachmentViewHolder.itemView), message.sessionId, message.id,
+                message.index, message.attachment?.nameValue!!, message.attachment?.typeValue!!, message.attachment?.sizeValue!!
+                , message.attachment?.idValue!!
             )
         }
 
 
 
-        message.attachmentProp?.let {
+        message.attachment?.let {
             // Without an id or a name there is no cache path or mime type, so the row keeps the
             // reset state.
             val fileId = it.idValue ?: return
@@ -244,7 +244,7 @@ class AttachmentViewHolder(itemView: View) :
         attachmentAudioContainer.visibility = View.GONE
         attachmentView.visibility = View.VISIBLE
         documentContainer.visibility = View.GONE
-        message.attachmentProp?.let {
+        message.attachment?.let {
 
             val fileId = it.idValue ?: return
             // decodeFile gives null for a missing or unreadable file; the view then keeps whatever
@@ -273,7 +273,7 @@ class AttachmentViewHolder(itemView: View) :
         MainScope().launch {
 
             withContext(Dispatchers.IO) {
-                message.attachmentProp?.let {
+                message.attachment?.let {
                     val fileId: String = it.idValue ?: return@withContext
                     val thumbnail = ThumbnailUtils.createVideoThumbnail(
                         UiUtils.attachmentCachePath(fileId),
@@ -307,7 +307,7 @@ class AttachmentViewHolder(itemView: View) :
 
         var icon: Drawable =
             ZohoIMSDK.instance.appContext.resources.getDrawable(R.drawable.ic_file_default)
-        message.attachmentProp?.let {
+        message.attachment?.let {
 
             val fileName = it.nameValue ?: return
 
@@ -332,9 +332,9 @@ class AttachmentViewHolder(itemView: View) :
             attachmentAudioContainer.visibility = View.GONE
             documentContainer.visibility = View.VISIBLE
             imageThumb.setImageDrawable(icon)
-            documentName.setText(message.attachmentProp?.nameValue)
+            documentName.setText(message.attachment?.nameValue)
             // Throws if the attachment has no size.
-            documentSize.setText(UiUtils.formatBytes(message.attachmentProp?.sizeValue?.toLong()!!))
+            documentSize.setText(UiUtils.formatBytes(message.attachment?.sizeValue?.toLong()!!))
 
 
         }
@@ -421,9 +421,9 @@ class AttachmentViewHolder(itemView: View) :
      * rebound, so the rebind finds the file. Nothing is requested when the attachment has no id.
      */
     private fun downloadAttachment(message: ZIMMessage) {
-        message.attachmentProp?.idValue?.let { fileId ->
+        message.attachment?.idValue?.let { fileId ->
             ZohoIMSDK.instance.chatManager?.getAttachmentFromRemote(
-                message.sessionIdProp, message.attachmentProp?.idValue!!,
+                message.sessionId, message.attachment?.idValue!!,
                 { bytes ->
                     bytes.let { Utils.writeFile(UiUtils.attachmentCachePath(fileId), it) }
                     bindAttachment(message)

@@ -102,7 +102,7 @@ class InfoViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     fun bindEndSessionLink(msg: ZIMMessage) {
         // Both END_SESSION and a non-null meta are required. meta must hold at least two entries
         // because index 1 is read without a size check. A null rawValue becomes an empty id.
-        if (msg.infoProp?.action == zim.model.SessionAction.END_SESSION && msg.meta != null) {
+        if (msg.info?.action == zim.model.SessionAction.END_SESSION && msg.meta != null) {
             topPaddingView.visibility = View.VISIBLE
             chatTranscriptView.visibility = View.VISIBLE
             // Without LinkMovementMethod, taps never reach the ClickableSpan.

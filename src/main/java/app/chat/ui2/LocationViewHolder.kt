@@ -151,12 +151,12 @@ class LocationViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     private fun openMap(message: ZIMMessage, vh: LocationViewHolder, it: android.view.View) {
 
         // The string has no format specifiers, so the coordinates are joined as they are. For
-        // example, 12.5 and 77.1 give "...q=loc:12.5,77.1". With no locationProp, both parts read
+        // example, 12.5 and 77.1 give "...q=loc:12.5,77.1". With no location, both parts read
         // "null".
         val uri = java.lang.String.format(
             Locale.ENGLISH, "http://maps.google.com/maps?q=loc:"
-                    + message.locationProp?.latitudeValue + ","
-                    + message.locationProp?.longitudeValue
+                    + message.location?.latitudeValue + ","
+                    + message.location?.longitudeValue
         )
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(uri))
         // The map is opened through the container's context as an ACTION_VIEW intent.

@@ -14,7 +14,7 @@ import attachment.UiUtils
 import com.zoho.im.sdk.R
 import com.zoho.im.sdk.ui.utils.views.ChatItemLayout
 import com.zoho.im.sdk.ui.utils.views.RoundedImageView
-import model.ChatMessage
+import zim.model.ZIMMessage
 import zim.model.MessageDirection
 
 class MessageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -38,12 +38,12 @@ class MessageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     }
 
     fun bind(
-        message: ChatMessage,
+        message: ZIMMessage,
         showAvatar: Boolean,
         hasTopMargin: Boolean,
         hasBottomMargin: Boolean,
         itemLongClickListener: (View) -> Unit,
-        replyMessageClickListener: (ChatMessage) -> Unit,
+        replyMessageClickListener: (ZIMMessage) -> Unit,
     ) {
         MessageUtils.bindMessageText(messageText, message)
         MessageUtils.bindStatus(timeText, message)

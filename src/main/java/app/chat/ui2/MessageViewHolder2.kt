@@ -15,7 +15,7 @@ import com.zoho.im.sdk.R
 import com.zoho.im.sdk.ui.utils.views.ChatItemLayout
 import com.zoho.im.sdk.ui.utils.views.RoundedImageView
 import zim.model.MessageDirection
-import model.ChatMessage
+import zim.model.ZIMMessage
 
 /**
  * Inflates item_template.xml and binds template messages.
@@ -50,13 +50,13 @@ class MessageViewHolder2(itemView: View) : RecyclerView.ViewHolder(itemView) {
         UiUtils.setLinkColorAccent(messageText)
     }
     fun bind(
-        message: ChatMessage,
+        message: ZIMMessage,
         showAvatar: Boolean,
         topMargin: Boolean,
         bottomMargin: Boolean,
         channel: String?,
         itemLongClickListener: (View) -> Unit,
-        replyMessageClickListener: (ChatMessage) -> Unit
+        replyMessageClickListener: (ZIMMessage) -> Unit
     ) {
         MessageUtils.bindStatus(timeText,message)
         MessageUtils.applyBubbleBackground(messageTextContainer,message)
@@ -73,14 +73,14 @@ class MessageViewHolder2(itemView: View) : RecyclerView.ViewHolder(itemView) {
                     layoutContainer.visibility = View.GONE
                     MessageUtils.bindMessageText(messageText, message)
                     messageText.setPaddingRelative(
-                        UiUtils.dpToPx2(12),
-                        UiUtils.dpToPx2(12),
-                        UiUtils.dpToPx2(12),
+                        UiUtils.dpToPx(12),
+                        UiUtils.dpToPx(12),
+                        UiUtils.dpToPx(12),
                         0
                     )
                     // The 12dp end and bottom padding on the time matches the 12dp inset given to
                     // the message text above.
-                    timeText.setPaddingRelative(0, 0, UiUtils.dpToPx2(12), UiUtils.dpToPx2(12))
+                    timeText.setPaddingRelative(0, 0, UiUtils.dpToPx(12), UiUtils.dpToPx(12))
                     MessageUtils.bindClickableLink(expandTemplateMessage, message) {
                         // Toggle between the full text and the first 250 characters
                         if (expandTemplateMessage.text
@@ -135,12 +135,12 @@ class MessageViewHolder2(itemView: View) : RecyclerView.ViewHolder(itemView) {
             layoutContainer.visibility = View.GONE
             MessageUtils.bindMessageText(messageText, message)
             messageText.setPaddingRelative(
-                UiUtils.dpToPx2(12),
-                UiUtils.dpToPx2(12),
-                UiUtils.dpToPx2(12),
+                UiUtils.dpToPx(12),
+                UiUtils.dpToPx(12),
+                UiUtils.dpToPx(12),
                 0
             )
-            timeText.setPaddingRelative(0, 0, UiUtils.dpToPx2(12), UiUtils.dpToPx2(12))
+            timeText.setPaddingRelative(0, 0, UiUtils.dpToPx(12), UiUtils.dpToPx(12))
             // No template here, so the expand toggle is hidden; it is only wired up when a
             // template without a template layout is present.
             expandTemplateMessage.visibility = View.GONE

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.zoho.im.sdk.R
-import model.ChatMessage
+import zim.model.ZIMMessage
 
 /**
  * Displays a view for unhandled items.
@@ -23,7 +23,7 @@ class UnhandledViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     }
 
     val unhandledText : TextView = itemView.findViewById<TextView>(R.id.unhandledTextInfo)
-    fun bind(message: ChatMessage) {
+    fun bind(message: ZIMMessage) {
         // Any unhandled item still shows its displayMessage text, not a blank row.
         unhandledText.text = message.displayMessage
     }

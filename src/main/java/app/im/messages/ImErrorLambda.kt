@@ -1,10 +1,10 @@
 package app.im.messages
 
 import zim.repository.ErrorInfo
-import model.ChatMessage
+import zim.model.ZIMMessage
 
 internal class ImErrorLambda(
-    private val onError: (ChatMessage?, ErrorInfo) -> Unit
+    private val onError: (ZIMMessage?, ErrorInfo) -> Unit
 ) : (ErrorInfo) -> Unit {
 
     /**

@@ -6,7 +6,7 @@ import common.identity
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 import zim.model.ZensaRio
-import model.ChatMessage
+import zim.model.ZIMMessage
 import zim.model.ParamType
 import sync2.ErrorResult
 import sync2.SuccessResult
@@ -22,10 +22,10 @@ internal class InitiateSessionCoroutine(
     private val language: String,
     private val placeholders: Map<ParamType, List<String>>,
 
-    private val onSynced: (ChatMessage, SyncTarget) -> Unit,
-    private val onError: (ChatMessage, ErrorInfo) -> Unit,
+    private val onSynced: (ZIMMessage, SyncTarget) -> Unit,
+    private val onError: (ZIMMessage, ErrorInfo) -> Unit,
 
-    private val savedMessage: Ref.ObjectRef<ChatMessage?>
+    private val savedMessage: Ref.ObjectRef<ZIMMessage?>
 ) {
     suspend fun run() {
         val rr = getRemoteRepository(repository)

@@ -5,7 +5,7 @@ import common.getInstance
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 import zim.model.ZensaRio
-import model.ChatMessage
+import zim.model.ZIMMessage
 import zim.model.ParamType
 import sync2.SyncTarget
 
@@ -21,10 +21,10 @@ internal class InitiateSessionLambda(
     private val message: String,
     private val language: String,
 
-    private val onSynced: (ChatMessage, SyncTarget) -> Unit,
-    private val onError: (ChatMessage, ErrorInfo) -> Unit,
+    private val onSynced: (ZIMMessage, SyncTarget) -> Unit,
+    private val onError: (ZIMMessage, ErrorInfo) -> Unit,
 
-    private val savedMessage: Ref.ObjectRef<ChatMessage?>
+    private val savedMessage: Ref.ObjectRef<ZIMMessage?>
 ) : ((@JvmSuppressWildcards Map<ParamType, List<String>>, SyncTarget) -> Unit) {
 
     /**

@@ -27,7 +27,7 @@ import kotlinx.serialization.builtins.ListSerializer
 
 /**
  * Serves ServerApi from the local RecordStore. Nested objects are stored as strings passed through
- * ImDbConfig.defaultStore, and absent optional fields stay null in both directions.
+ * ImDbConfig.DEFAULT_STORE, and absent optional fields stay null in both directions.
  */
 class LocalMessageRepositoryImpl(
     val database: RecordStore
@@ -151,7 +151,7 @@ class LocalMessageRepositoryImpl(
         // Returns null both when the session row is missing and when it has no stored meta.
         val record = database.findSession(key).e() ?: return null
         val meta = record.meta2 ?: return null
-        val decoded = ImDbConfig.defaultStore.c(
+        val decoded = ImDbConfig.DEFAULT_STORE.decodeFromString(
             ListSerializer(ZIMMeta.serializer()),
             meta
         )
@@ -180,13 +180,13 @@ class LocalMessageRepositoryImpl(
         if (current != null) {
             val merged = current.toMutableList()
             merged.addAll(meta)
-            val encoded = ImDbConfig.defaultStore.b(
+            val encoded = ImDbConfig.DEFAULT_STORE.encodeToString(
                 ListSerializer(ZIMMeta.serializer()),
                 merged.toList()
             )
             database.removeSingleWith(encoded, messageId)
         } else {
-            val encoded = ImDbConfig.defaultStore.b(
+            val encoded = ImDbConfig.DEFAULT_STORE.encodeToString(
                 ListSerializer(ZIMMeta.serializer()),
                 meta.asList()
             )
@@ -222,49 +222,49 @@ class LocalMessageRepositoryImpl(
      * otherwise written as null, which toMessage reads back as null.
      */
     override suspend fun updateRecord(value: ZIMMessage) {
-        val actorData = ImDbConfig.defaultStore.b(
+        val actorData = ImDbConfig.DEFAULT_STORE.encodeToString(
             Actor.serializer(),
             value.actor
         )
-        val directionData = ImDbConfig.defaultStore.b(
+        val directionData = ImDbConfig.DEFAULT_STORE.encodeToString(
             MessageDirection.serializer(),
             value.direction
         )
         val replyData = value.replyToMessage
             ?.let { replyData ->
-                ImDbConfig.defaultStore.b(
+                ImDbConfig.DEFAULT_STORE.encodeToString(
                     ZIMMessage.serializer(),
                     replyData
                 )
             }
-        val attachmentData = value.attachmentProp
+        val attachmentData = value.attachment
             ?.let { attachmentaProp ->
-                ImDbConfig.defaultStore.b(
+                ImDbConfig.DEFAULT_STORE.encodeToString(
                     ZIMAttachment.serializer(),
                     attachmentaProp
                 )
             }
-        val statusData = ImDbConfig.defaultStore.b(
+        val statusData = ImDbConfig.DEFAULT_STORE.encodeToString(
             MessageStatus.serializer(),
             value.status
         )
-        val infoData = value.infoProp
-            ?.let { infoProp ->
-                ImDbConfig.defaultStore.b(
+        val infoData = value.info
+            ?.let { info ->
+                ImDbConfig.DEFAULT_STORE.encodeToString(
                     ZimInformation.serializer(),
-                    infoProp
+                    info
                 )
             }
         val externalInfoData = value.externalInfo
             ?.let { externalInfoInfo ->
-                ImDbConfig.defaultStore.b(
+                ImDbConfig.DEFAULT_STORE.encodeToString(
                     ZIMExternalInformation.serializer(),
                     externalInfoInfo
                 )
             }
-        val locationData = value.locationProp
+        val locationData = value.location
             ?.let { geoInfo ->
-                ImDbConfig.defaultStore.b(
+                ImDbConfig.DEFAULT_STORE.encodeToString(
                     Location2.serializer(),
                     geoInfo
                 )
@@ -273,39 +273,39 @@ class LocalMessageRepositoryImpl(
         // fetchArray and toMessage decode with.
         val metaData = value.meta
             ?.let { meta ->
-                ImDbConfig.defaultStore.b(
+                ImDbConfig.DEFAULT_STORE.encodeToString(
                     ListSerializer(ZIMMeta.serializer()),
                     meta.asList()
                 )
             }
-        val typeData = ImDbConfig.defaultStore.b(
+        val typeData = ImDbConfig.DEFAULT_STORE.encodeToString(
             MessageType2.serializer(),
-            value.typeProp
+            value.type
         )
         val layoutData = value.layout
             ?.let { layout ->
-                ImDbConfig.defaultStore.b(
+                ImDbConfig.DEFAULT_STORE.encodeToString(
                     ZIMLayout.serializer(),
                     layout
                 )
             }
         val templateData = value.template
             ?.let { templateLayout ->
-                ImDbConfig.defaultStore.b(
+                ImDbConfig.DEFAULT_STORE.encodeToString(
                     TemplateLayout.serializer(),
                     templateLayout
                 )
             }
         val actionData = value.action
             ?.let { zimAction ->
-                ImDbConfig.defaultStore.b(
+                ImDbConfig.DEFAULT_STORE.encodeToString(
                     ZIMAction.serializer(),
                     zimAction
                 )
             }
         database.insertRecord(
-            idValue = value.idProp,
-            sessionIdValue = value.sessionIdProp,
+            idValue = value.id,
+            sessionIdValue = value.sessionId,
             displayMessageValue = value.displayMessage,
             createdTimeValue = value.createdTime,
             statusUpdatedTimeValue = value.statusUpdatedTime,
@@ -314,7 +314,7 @@ class LocalMessageRepositoryImpl(
             displayPropValue = value.index,
             replyToMessageValue = replyData,
             attachmentValue = attachmentData,
-            fullContentUrlValue = value.fullContentURLProp,
+            fullContentUrlValue = value.fullContentURL,
             contentValue = value.contentType,
             statusValue = statusData,
             infoValue = infoData,
@@ -378,82 +378,82 @@ class LocalMessageRepositoryImpl(
      */
     private fun toMessage(message: Message): ZIMMessage {
         return ZIMMessage(
-            idProp = message.messageId,
-            sessionIdProp = message.sessionId,
+            id = message.messageId,
+            sessionId = message.sessionId,
             displayMessage = message.displayMessage,
             createdTime = message.createdTime,
             statusUpdatedTime = message.statusUpdatedTime,
-            actor = ImDbConfig.defaultStore.c(
+            actor = ImDbConfig.DEFAULT_STORE.decodeFromString(
                 Actor.serializer(),
                 message.actor
             ),
-            direction = ImDbConfig.defaultStore.c(
+            direction = ImDbConfig.DEFAULT_STORE.decodeFromString(
                 MessageDirection.serializer(),
                 message.direction
             ),
             index = message.indexValue,
             replyToMessage = message.replyToMessage?.let { replyData ->
-                ImDbConfig.defaultStore.c(
+                ImDbConfig.DEFAULT_STORE.decodeFromString(
                     ZIMMessage.serializer(),
                     replyData
                 )
             },
-            attachmentProp = message.attachment?.let { attachment ->
-                ImDbConfig.defaultStore.c(
+            attachment = message.attachment?.let { attachment ->
+                ImDbConfig.DEFAULT_STORE.decodeFromString(
                     ZIMAttachment.serializer(),
                     attachment
                 )
             },
-            fullContentURLProp = message.fullContentUrl,
+            fullContentURL = message.fullContentUrl,
             contentType = message.contentType,
-            status = ImDbConfig.defaultStore.c(
+            status = ImDbConfig.DEFAULT_STORE.decodeFromString(
                 MessageStatus.serializer(),
                 message.status
             ),
-            infoProp = message.info?.let { info ->
-                ImDbConfig.defaultStore.c(
+            info = message.info?.let { info ->
+                ImDbConfig.DEFAULT_STORE.decodeFromString(
                     ZimInformation.serializer(),
                     info
                 )
             },
             externalInfo = message.externalInfo?.let { externalInfoInfo ->
-                ImDbConfig.defaultStore.c(
+                ImDbConfig.DEFAULT_STORE.decodeFromString(
                     ZIMExternalInformation.serializer(),
                     externalInfoInfo
                 )
             },
-            locationProp = message.location?.let { geoInfo ->
-                ImDbConfig.defaultStore.c(
+            location = message.location?.let { geoInfo ->
+                ImDbConfig.DEFAULT_STORE.decodeFromString(
                     Location2.serializer(),
                     geoInfo
                 )
             },
             layout = message.layout?.let { layout ->
-                ImDbConfig.defaultStore.c(
+                ImDbConfig.DEFAULT_STORE.decodeFromString(
                     ZIMLayout.serializer(),
                     layout
                 )
             },
             template = message.template?.let { templateLayout ->
-                ImDbConfig.defaultStore.c(
+                ImDbConfig.DEFAULT_STORE.decodeFromString(
                     TemplateLayout.serializer(),
                     templateLayout
                 )
             },
             meta = message.meta?.let { metaItem ->
-                ImDbConfig.defaultStore.c(
+                ImDbConfig.DEFAULT_STORE.decodeFromString(
                     ListSerializer(ZIMMeta.serializer()),
                     metaItem
                 ).toTypedArray()
             },
             isReadProp = message.read == 1L,
-            typeProp = ImDbConfig.defaultStore.c(
+            type = ImDbConfig.DEFAULT_STORE.decodeFromString(
                 MessageType2.serializer(),
                 message.type
             ),
             kind = message.kind,
             action = message.action?.let { zimAction ->
-                ImDbConfig.defaultStore.c(
+                ImDbConfig.DEFAULT_STORE.decodeFromString(
                     ZIMAction.serializer(),
                     zimAction
                 )

@@ -12,18 +12,18 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import app.attachments3.AttachmentPicker
-import app.core2.ChatSdk
+import app.core2.ZohoIMSDK
 import app.ui.binding.FileInputBinding
 import app.ui.binding.ImageViewBinding
 import app.ui.binding.VideoItemBinding
 import attachment.Dimens
 import attachment.UiUtils
-import attachment.UiUtils.dpToPx2
+import attachment.UiUtils.dpToPx
 import attachment.Utils
 import kotlin.text.contains
 import alnotor.CannedButton
 import alnotor.CannedFooter
-import alnotor.CannedHeader
+import alnotor.IMCannedHeader
 import alnotor.IMTranslation
 import alnotor.MediaType2
 import com.bumptech.glide.Glide
@@ -47,16 +47,16 @@ import java.io.File
 object IMTemplateUtil {
 
     private fun downloadAttachment(
-        header: CannedHeader,
+        header: IMCannedHeader,
         file: File,
         downloadScope: CoroutineScope,
         onResult: (File?) -> Unit
     ) {
         // Every branch must end in exactly one onResult call, because callers hide their progress
         // indicator only from that callback.
-        val attachment = header.attachmentValue ?: return onResult(null)
-        val downloadUrl = attachment.downloadUrl
-        val uuid = attachment.uniqueId
+        val attachment = header.attachment ?: return onResult(null)
+        val downloadUrl = attachment.url
+        val uuid = attachment.uuid
 
         when {
             // URLs that contain the public API path go through the SDK cache download.
@@ -66,7 +66,7 @@ object IMTemplateUtil {
                 downloadScope.launch {
 
 
-                    ChatSdk.getSdk().getChatManager()?.getCache()?.downloadFile(
+                    ZohoIMSDK.getInstance().chatManager?.getCache()?.downloadFile(
                         downloadUrl,
                         onSuccess = { bytes, _, _ -> saveBytes(onResult, file, bytes) },
                         onFailure = { _ -> onResult(null) }
@@ -78,7 +78,7 @@ object IMTemplateUtil {
             // An empty uuid is treated like a missing one, so the lookup is never made with a
             // blank id.
             !uuid.isNullOrEmpty() -> {
-                ChatSdk.getSdk().getChatManager()?.getAttachmentFromUuid(
+                ZohoIMSDK.getInstance().chatManager?.getAttachmentFromUuid(
                     uuid,
                     onSuccess = { imageBytes: ByteArray -> onBytesReceived(onResult, file, imageBytes) },
                     onError = { error -> reportFailure(onResult, error) }
@@ -111,9 +111,9 @@ object IMTemplateUtil {
         }
     }
 
-    private fun resolveLocalFile(header: CannedHeader): File? {
-        val attachment = header.attachmentValue ?: return null
-        val ext = when (header.typeValue) {
+    private fun resolveLocalFile(header: IMCannedHeader): File? {
+        val attachment = header.attachment ?: return null
+        val ext = when (header.type) {
             MediaType2.IMAGE -> ".jpg"
             MediaType2.VIDEO -> ".mp4"
             else -> ""
@@ -121,7 +121,7 @@ object IMTemplateUtil {
         // The name falls back from name to attachmentId to uniqueId, and the extension comes from
         // the header type. For example, an IMAGE named "photo" resolves to "photo.jpg", and a
         // DOCUMENT keeps its bare name.
-        val name = (attachment.name ?: attachment.attachmentId ?: attachment.uniqueId) ?: return null
+        val name = (attachment.name ?: attachment.id ?: attachment.uuid) ?: return null
         val fileName = "$name$ext"
         // Rejects names such as "../x" (File("../x").name is "x") or "a/b", so the result always
         // stays directly inside the attachment directory.
@@ -138,14 +138,14 @@ object IMTemplateUtil {
      * Must produce the same name as resolveLocalFile, because the cache check and thumbnail
      * loading look the file up by this name while the download writes to resolveLocalFile's path.
      */
-    private fun buildFileName(header: CannedHeader?): String? {
-        val attachment = header?.attachmentValue ?: return null
-        val ext = when (header.typeValue) {
+    private fun buildFileName(header: IMCannedHeader?): String? {
+        val attachment = header?.attachment ?: return null
+        val ext = when (header.type) {
             MediaType2.IMAGE -> ".jpg"
             MediaType2.VIDEO -> ".mp4"
             else -> ""
         }
-        val name = (attachment.name ?: attachment.attachmentId ?: attachment.uniqueId) ?: return null
+        val name = (attachment.name ?: attachment.id ?: attachment.uuid) ?: return null
         val fileName = "$name$ext"
         if (!isPlainFileName(fileName)) return null
         return fileName
@@ -160,7 +160,7 @@ object IMTemplateUtil {
     ) {
         // The order is header, message, footer, buttons. Each block except the buttons is followed
         // by an 8dp spacer.
-        translation?.templateItemsOrNull?.headerValue?.let { header ->
+        translation?.templateItems?.header?.let { header ->
             container.addView(createItemView(activity, header, downloadScope))
             container.addView(createSpacer(activity))
         }
@@ -168,19 +168,19 @@ object IMTemplateUtil {
         container.addView(createMessageText(activity, displayMessage))
         container.addView(createSpacer(activity))
 
-        translation?.templateItemsOrNull?.footerValue?.let { footer ->
+        translation?.templateItems?.footer?.let { footer ->
             container.addView(createTextView(activity, footer))
             container.addView(createSpacer(activity))
         }
 
-        translation?.templateItemsOrNull?.buttonsValue?.let { buttons ->
+        translation?.templateItems?.buttons?.let { buttons ->
             container.addView(createButtonList(activity, buttons))
         }
     }
 
 
     /** Creates the appropriate view for a header item (text, image, video, or document), handling missing attachments by downloading them. */
-    private fun createItemView(activity: Activity, header: CannedHeader, downloadScope: CoroutineScope): View = when (header.typeValue) {
+    private fun createItemView(activity: Activity, header: IMCannedHeader, downloadScope: CoroutineScope): View = when (header.type) {
 
         MediaType2.TEXT     -> createTextItem(activity, header)
         MediaType2.IMAGE    -> createImageItem(activity, header, downloadScope)
@@ -193,11 +193,11 @@ object IMTemplateUtil {
     }
 
     
-    private fun createImageItem(activity: Activity, header: CannedHeader, downloadScope: CoroutineScope): View {
+    private fun createImageItem(activity: Activity, header: IMCannedHeader, downloadScope: CoroutineScope): View {
 
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
         val cardView = MaterialCardView(activity).apply { layoutParams = ViewGroup.MarginLayoutParams(-1, -2)
-            radius = dpToPx2(8).toFloat()
+            radius = dpToPx(8).toFloat()
             setCardBackgroundColor(UiUtils.getSecondaryTextColor(activity))
         }
         
@@ -231,10 +231,10 @@ object IMTemplateUtil {
     }
     
 
-    private fun createVideoItem(activity: Activity, header: CannedHeader, downloadScope: CoroutineScope): View {
+    private fun createVideoItem(activity: Activity, header: IMCannedHeader, downloadScope: CoroutineScope): View {
 
         val cardView = MaterialCardView(activity).apply { layoutParams = ViewGroup.MarginLayoutParams(-1, -2)
-            radius = dpToPx2(8).toFloat()
+            radius = dpToPx(8).toFloat()
             setCardBackgroundColor(UiUtils.getSecondaryTextColor(activity))
         }
         
@@ -268,14 +268,14 @@ object IMTemplateUtil {
     }
 
     
-    private fun bindImageResult(progressBar: RoundedProgressBar, header: CannedHeader, binding: ImageViewBinding, activity: Activity, file: File?) {
+    private fun bindImageResult(progressBar: RoundedProgressBar, header: IMCannedHeader, binding: ImageViewBinding, activity: Activity, file: File?) {
         progressBar.visibility = View.GONE
         // The thumbnail is loaded by name from the attachment directory, not from the returned
         // File, which resolves to the same file.
         if (file != null) buildFileName(header)?.let { loadThumbnail(it, binding.imageView, activity) }
     }
     
-    private fun bindVideoResult(progressBar: RoundedProgressBar, header: CannedHeader, binding: VideoItemBinding, activity: Activity, file: File?) {
+    private fun bindVideoResult(progressBar: RoundedProgressBar, header: IMCannedHeader, binding: VideoItemBinding, activity: Activity, file: File?) {
         progressBar.visibility = View.GONE
         if (file != null) {
             buildFileName(header)?.let { fileName ->
@@ -286,14 +286,14 @@ object IMTemplateUtil {
     }
 
     
-    private fun createDocumentItem(activity: Activity, header: CannedHeader, downloadScope: CoroutineScope): View {
+    private fun createDocumentItem(activity: Activity, header: IMCannedHeader, downloadScope: CoroutineScope): View {
 
         val binding = FileInputBinding.inflate(LayoutInflater.from(activity))
 
         val localFile = resolveLocalFile(header)
 
-        binding.documentName.text = header.attachmentValue?.name ?: ""
-        binding.documentSize.text = header.attachmentValue?.fileSize?.toLong()
+        binding.documentName.text = header.attachment?.name ?: ""
+        binding.documentSize.text = header.attachment?.size?.toLong()
             ?.let { UiUtils.formatBytes(it) } ?: ""
 
         // A document without a resolvable name still shows the download button, but retryDownload
@@ -320,7 +320,7 @@ object IMTemplateUtil {
 
     /** Creates layout params for centering loading indicators in item views. */
     private fun createIconParams(): FrameLayout.LayoutParams =
-        FrameLayout.LayoutParams(dpToPx2(32), dpToPx2(32)).apply {
+        FrameLayout.LayoutParams(dpToPx(32), dpToPx(32)).apply {
             gravity = Gravity.CENTER
         }
 
@@ -337,16 +337,16 @@ object IMTemplateUtil {
     /** Creates a text view for the footer content. */
     private fun createTextView(activity: Activity, footer: CannedFooter) =
         IMTextView(activity).apply {
-            text = footer.footerMessage
+            text = footer.message
             setTextColor(UiUtils.getPrimaryTextColor(activity))
             layoutParams = ViewGroup.MarginLayoutParams(-2, -2)
             textSize = 14F
         }
 
     /** Creates a view for displaying a text header item. */
-    private fun createTextItem(activity: Activity, header: CannedHeader) =
+    private fun createTextItem(activity: Activity, header: IMCannedHeader) =
         IMTextView(activity).apply {
-            text = header.messageValue
+            text = header.message
             setTextColor(UiUtils.getPrimaryTextColor(activity))
             layoutParams = ViewGroup.MarginLayoutParams(-2, -2)
             setPadding(0, 0, 0, 0)
@@ -357,7 +357,7 @@ object IMTemplateUtil {
     private fun createSpacer(activity: Activity, heightDp: Int = 8): View =
         View(activity).apply {
             // The width is WRAP_CONTENT. Only the height, in dp, creates the gap.
-            layoutParams = ViewGroup.MarginLayoutParams(-2, dpToPx2(heightDp))
+            layoutParams = ViewGroup.MarginLayoutParams(-2, dpToPx(heightDp))
         }
 
     /** Builds a vertical container view to display button options. */
@@ -365,7 +365,7 @@ object IMTemplateUtil {
         LinearLayout(activity).apply {
             orientation = LinearLayout.VERTICAL
             layoutParams = LinearLayout.LayoutParams(-1, -2).apply {
-                setMargins(0, dpToPx2(4), 0, dpToPx2(4))
+                setMargins(0, dpToPx(4), 0, dpToPx(4))
             }
             // Each button is wrapped in its own vertical LinearLayout with 4dp vertical margins,
             // inside an outer list that has the same margins.
@@ -373,18 +373,18 @@ object IMTemplateUtil {
                 LinearLayout(activity).apply {
                     orientation = LinearLayout.VERTICAL
                     layoutParams = LinearLayout.LayoutParams(-1, -2).apply {
-                        setMargins(0, dpToPx2(4), 0, dpToPx2(4))
+                        setMargins(0, dpToPx(4), 0, dpToPx(4))
                     }
                     IMTextView(activity).apply {
-                        text = btn.messageText
+                        text = btn.message
                         gravity = Gravity.CENTER
                         setSingleLine(true)
                         // Long labels stay on one line and are cut in the middle.
                         ellipsize = TextUtils.TruncateAt.MIDDLE
                         setBackgroundResource(R.drawable.bg_bot_button)
                         minimumWidth = Dimens.getDefaultHeight()
-                        val pad = dpToPx2(8)
-                        val pad2 = dpToPx2(10)
+                        val pad = dpToPx(8)
+                        val pad2 = dpToPx(10)
                         setPadding(pad, pad2, pad, pad2)
                         setTextColor(UiUtils.getPrimaryTextColor(activity))
                     }.also { addView(it) }
@@ -457,7 +457,7 @@ object IMTemplateUtil {
     private fun showDownloadButton(
         binding: FileInputBinding,
         activity: Activity,
-        header: CannedHeader,
+        header: IMCannedHeader,
         file: File?,
         downloadScope: CoroutineScope
     ) {
@@ -476,7 +476,7 @@ object IMTemplateUtil {
     private fun retryDownload(
         file: File?,
         binding: FileInputBinding,
-        header: CannedHeader,
+        header: IMCannedHeader,
         downloadScope: CoroutineScope,
         activity: Activity,
         view: View
@@ -496,7 +496,7 @@ object IMTemplateUtil {
     }
 
     /** Handles the result of a file download operation, showing success/failure states. */
-    private fun onDownloadResult(binding: FileInputBinding, activity: Activity, header: CannedHeader, file: File?) {
+    private fun onDownloadResult(binding: FileInputBinding, activity: Activity, header: IMCannedHeader, file: File?) {
         // On failure the download icon is restored so the user can retry.
         if (file != null) showLocalPreview(binding, activity, header, file)
         else {
@@ -510,7 +510,7 @@ object IMTemplateUtil {
     private fun showLocalPreview(
         binding: FileInputBinding,
         activity: Activity,
-        header: CannedHeader,
+        header: IMCannedHeader,
         file: File
     ) {
 

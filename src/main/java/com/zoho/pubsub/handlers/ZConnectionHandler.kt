@@ -7,7 +7,7 @@ import com.zoho.pubsub.PubSub
  * Both values are looked up again on each call using the current userId, so setting it later
  * changes the result.
  */
-class ZConnectionHandler : AbstractConnectionListener() {
+open class ZConnectionHandler : AbstractConnectionListener() {
     internal var userId : String = ""
     override fun getSubDomain(): String {
         return PubSub.instance.getPubSubProperties(userId).subDomain

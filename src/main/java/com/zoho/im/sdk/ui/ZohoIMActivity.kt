@@ -242,7 +242,7 @@ class ZohoIMActivity : AppCompatActivity(), DialogHost {
         } else if (ZohoIMSDK.getInstance().imuiConfiguration.filterMode ==
             UiConfiguration.DEFAULT_DENSITY) {
             ZohoIMSDK.getInstance().openSessions(supportFragmentManager, homeFragment.id,
-                ZohoIMSDK.getInstance().getServiceOrgId()!!)
+                ZohoIMSDK.getInstance().serviceOrgId!!)
         }
     }
 
@@ -271,7 +271,7 @@ class ZohoIMActivity : AppCompatActivity(), DialogHost {
             bundle.putString("channelId", intent.getStringExtra("channelId"))
             bundle.putStringArrayList("contactIds", intent.getStringArrayListExtra("contactIds"))
             ZohoIMSDK.getInstance().openSessionsWithBundle(supportFragmentManager, homeFragment.id,
-                ZohoIMSDK.getInstance().getServiceOrgId()!!, bundle)
+                ZohoIMSDK.getInstance().serviceOrgId!!, bundle)
         }
     }
 

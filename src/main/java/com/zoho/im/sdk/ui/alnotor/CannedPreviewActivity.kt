@@ -21,7 +21,7 @@ import app.core2.ZohoIMSDK
 class CannedPreviewActivity : AppCompatActivity(), MessageSelectionListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setTheme(ZohoIMSDK.getInstance().getImuiConfiguration().getSelectedIndex())
+        setTheme(ZohoIMSDK.getInstance().imuiConfiguration.sortMode)
 
         Utils.lockPortrait(this)
         Utils.enableSecureWindow(this)

@@ -118,7 +118,7 @@ internal class AttachmentActivity: AppCompatActivity(), SwipeDownToDismissLayout
         Utils.enableSecureWindow(this)
 
         // The configured mode decides between the message pager and a single file preview
-        if (ZohoIMSDK.getInstance().getUiConfiguration().getLimit() == UiConfiguration.getDefaultRadius()) {
+        if (ZohoIMSDK.getInstance().imuiConfiguration.limit == UiConfiguration.getDefaultRadius()) {
             // Each key here is required, and a missing one throws at the !!. If the limit matches
             // neither mode, no fragment is shown and these fields stay uninitialized.
             sessionId = intent.extras?.getString("sessionId")!!
@@ -126,7 +126,7 @@ internal class AttachmentActivity: AppCompatActivity(), SwipeDownToDismissLayout
             // An absent index defaults to 0.
             messageIndex = intent.extras?.getLong("messageIndex", 0)!!
             showMessageFragment()
-        } else if (ZohoIMSDK.getInstance().getUiConfiguration().getLimit() == UiConfiguration.getDefaultWeight()) {
+        } else if (ZohoIMSDK.getInstance().imuiConfiguration.limit == UiConfiguration.getDefaultWeight()) {
             fileName = intent.extras?.getString("KEY_FILE_NAME")!!
             fileType = intent.extras?.getString("KEY_FILE_TYPE")!!
             fileSize = intent.extras?.getString("KEY_FILE_SIZE")!!

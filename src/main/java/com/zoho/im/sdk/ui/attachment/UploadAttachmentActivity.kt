@@ -42,7 +42,7 @@ internal class UploadAttachmentActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setTheme(ZohoIMSDK.getInstance().getUiConfiguration().getSortMode())
+        setTheme(ZohoIMSDK.getInstance().imuiConfiguration.sortMode)
         Utils.lockPortrait(this)
         Utils.enableSecureWindow(this)
 

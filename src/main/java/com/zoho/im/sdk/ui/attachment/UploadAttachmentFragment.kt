@@ -37,7 +37,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import media.MediaLinkHelper
-import messages.ChatMessage
+import zim.model.ZIMMessage
 import zim.repository.MessageTemplateUtils
 import attachment.MessageUtils
 import attachment.UiUtils
@@ -167,7 +167,7 @@ class UploadAttachmentFragment : Fragment(), MessageUpdateListener {
         getBinding().textInputLayout.requestFocus()
     }
 
-    fun showReplyMessage(message: ChatMessage) {
+    fun showReplyMessage(message: ZIMMessage) {
         MessageUtils.bindReplyPreview(
             message,
             getBinding().attachReplyTextContainer.container,

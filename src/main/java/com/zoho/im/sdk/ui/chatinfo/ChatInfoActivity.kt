@@ -41,7 +41,7 @@ class ChatInfoActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         Utils.lockPortrait(this)
         Utils.enableSecureWindow(this)
-        setTheme(ZohoIMSDK.getInstance().getImuiConfiguration().getSelectedIndex())
+        setTheme(ZohoIMSDK.getInstance().imuiConfiguration.sortMode)
         setContentView(R.layout.activity_chatinfo)
         sessionId = intent.extras?.getString("KEY_SESSIONID")!!
         contactId = intent.extras?.getString("KEY_CONTACTID")!!

@@ -29,8 +29,8 @@ public class FilterIconView : AppCompatImageView {
     /**
      * The dot centre is fixed at 44dp by 28dp from the top-left and does not follow the view size.
      */
-    private var centerX = UiUtils.dpToPx2(44).toFloat()
-    private var centerY = UiUtils.dpToPx2(28).toFloat()
+    private var centerX = UiUtils.dpToPx(44).toFloat()
+    private var centerY = UiUtils.dpToPx(28).toFloat()
 
     constructor(context: Context) : super(context) {
         initPaints()
@@ -63,9 +63,9 @@ public class FilterIconView : AppCompatImageView {
         if (!selected) return
         (bitmapPaint as Paint).setColor(UiUtils.resolveThemeAttr(context, R.attr.imBackground))
         (bitmapPaint as Paint).isAntiAlias = true
-        canvas.drawCircle(centerX, centerY, UiUtils.dpToPx2(6).toFloat(), (bitmapPaint as Paint))
+        canvas.drawCircle(centerX, centerY, UiUtils.dpToPx(6).toFloat(), (bitmapPaint as Paint))
         (bitmapPaint as Paint).setColor(UiUtils.getAccentColor(context))
-        canvas.drawCircle(centerX, centerY, UiUtils.dpToPx2(5).toFloat(), (bitmapPaint as Paint))
+        canvas.drawCircle(centerX, centerY, UiUtils.dpToPx(5).toFloat(), (bitmapPaint as Paint))
     }
 
     public fun setBorderColor(color: Int) {

@@ -31,18 +31,18 @@ class IMEditText : AppCompatEditText {
     fun applyFont(context: Context, attributeSet: AttributeSet?, i: Int) {
         // Does nothing when no font set is configured, which also skips installing the selection
         // callback below.
-        if (ZohoIMSDK.instance.imuiConfiguration.fontSet == null) return
+        if (ZohoIMSDK.instance.imuiConfiguration.attachmentProvider == null) return
         val fontSize: String?
         val attributeArrays =
             context.obtainStyledAttributes(attributeSet, R.styleable.IMTextView)
         fontSize = attributeArrays.getString(R.styleable.IMTextView_fontType)
         attributeArrays.recycle()
-        var typeface: Typeface? = ZohoIMSDK.instance.imuiConfiguration.fontSet?.typefaceFor(FontStyle.REGULAR)
+        var typeface: Typeface? = ZohoIMSDK.instance.imuiConfiguration.attachmentProvider?.typefaceFor(FontStyle.REGULAR)
         // A missing or empty fontType attribute keeps the regular typeface; otherwise the named
         // style is parsed.
         if (!TextUtils.isEmpty(fontSize)) {
-            typeface = ZohoIMSDK.instance.imuiConfiguration.fontSet?.typefaceFor(
-                ZohoIMSDK.instance.imuiConfiguration.fontSet?.parseStyle(fontSize!!)!!
+            typeface = ZohoIMSDK.instance.imuiConfiguration.attachmentProvider?.typefaceFor(
+                ZohoIMSDK.instance.imuiConfiguration.attachmentProvider?.parseStyle(fontSize!!)!!
             )
         }
         setTypeface(typeface)

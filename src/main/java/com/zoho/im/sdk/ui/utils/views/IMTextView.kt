@@ -31,7 +31,7 @@ class IMTextView : AppCompatTextView {
     }
 
     /**
-     * This is an index into StateColors.getStateAttrs(), and a negative value adds no state.
+     * This is an index into StateColors.INSTANCE.stateAttrs, and a negative value adds no state.
      * Setting the same value again does nothing.
      */
     var contentState: Int = -1
@@ -56,7 +56,7 @@ class IMTextView : AppCompatTextView {
             // array's bounds.
             var drawableState: IntArray = super.onCreateDrawableState(extraSpace + 1)
             drawableState =
-                View.mergeDrawableStates(drawableState, StateColors.getStateAttrs()[contentState])
+                View.mergeDrawableStates(drawableState, StateColors.INSTANCE.stateAttrs[contentState])
             return drawableState
         }
     }
@@ -68,7 +68,7 @@ class IMTextView : AppCompatTextView {
     }
 
     fun applyFontFromAttributes(context: Context, attributeSet: AttributeSet?, i: Int) {
-        if (ZohoIMSDK.instance.imuiConfiguration.fontSet == null) return
+        if (ZohoIMSDK.instance.imuiConfiguration.attachmentProvider == null) return
         val fontSize: String?
         val attributeArrays =
             context.obtainStyledAttributes(attributeSet, R.styleable.IMTextView)
@@ -89,7 +89,7 @@ class IMTextView : AppCompatTextView {
         }
 
         fun applyFont(v: TextView, s: String?) {
-            var fontset = ZohoIMSDK.instance.imuiConfiguration.fontSet ?: return
+            var fontset = ZohoIMSDK.instance.imuiConfiguration.attachmentProvider ?: return
             val tf = fontset.typefaceFor(
                 if (s != null && s.length != 0) fontset.parseStyle(s) else FontStyle.REGULAR
             )

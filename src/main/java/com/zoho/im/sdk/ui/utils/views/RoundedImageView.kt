@@ -6,7 +6,7 @@ import android.graphics.Color
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
 import attachment.UiConfiguration
-import chat.RoundedCornerDrawable
+import app.chat.ui.RoundedBitmapDrawable
 import app.core2.ZohoIMSDK
 
 class RoundedImageView : AppCompatImageView {
@@ -27,7 +27,7 @@ class RoundedImageView : AppCompatImageView {
 
     /**
      * A null bitmap leaves the current image as it is. Otherwise the corner radius passed to
-     * RoundedCornerDrawable is chosen by the theme.
+     * RoundedBitmapDrawable is chosen by the theme.
      */
     override fun setImageBitmap(bitmap: Bitmap?) {
         if (bitmap != null) {
@@ -35,17 +35,17 @@ class RoundedImageView : AppCompatImageView {
             val theme = ZohoIMSDK.getInstance().imuiConfiguration.theme
             if (theme == UiConfiguration.defaultPadding) {
                 // The radius is half the bitmap width, so a 200 px wide bitmap gets 100f.
-                val roundedImageBitmapDrawable = RoundedCornerDrawable(
+                val roundedImageBitmapDrawable = RoundedBitmapDrawable(
                     bitmap, (bitmap.width / 2).toFloat()
                 )
                 setImageDrawable(roundedImageBitmapDrawable)
             } else if (theme == UiConfiguration.defaultRows) {
-                val roundedImageBitmapDrawable = RoundedCornerDrawable(
+                val roundedImageBitmapDrawable = RoundedBitmapDrawable(
                     bitmap, 0f
                 )
                 setImageDrawable(roundedImageBitmapDrawable)
             } else if (theme == UiConfiguration.defaultScale) {
-                val roundedImageBitmapDrawable = RoundedCornerDrawable(
+                val roundedImageBitmapDrawable = RoundedBitmapDrawable(
                     bitmap, 100f
                 )
                 // If the theme matches none of the three values, no drawable is set and the
@@ -61,7 +61,7 @@ class RoundedImageView : AppCompatImageView {
     fun setSquareImageBitmap(bitmap: Bitmap?) {
         if (bitmap != null) {
             val squareRadius = 0f
-            val roundedImageBitmapDrawable = RoundedCornerDrawable(
+            val roundedImageBitmapDrawable = RoundedBitmapDrawable(
                 bitmap, squareRadius
             )
             setImageDrawable(roundedImageBitmapDrawable)
