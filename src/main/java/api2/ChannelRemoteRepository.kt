@@ -8,7 +8,7 @@ import sync2.SuccessResult
 import sync2.SyncTarget
 import zim.model.ZIMChannel
 import zim.repository.ErrorFactory
-import zim.repository.HttpClientFactory
+import zim.repository.defaultJson
 import zim.repository.NetworkHelper
 import zim.repository.ZimFetchRange
 
@@ -26,7 +26,7 @@ class ChannelRemoteRepository(val networkHelper: NetworkHelper) : RecordReposito
         val httpResponse = networkHelper.getHttpResponse("/channels/${channelId}", null)
         // A null response is reported before the status is read, so h() is never called on null.
         if (httpResponse == null) {
-            return ErrorResult(message=ErrorFactory.instance.remoteMessage(tag, "httpResponse is null"), syncTarget = SyncTarget.REMOTE)
+            return ErrorResult(message=ErrorFactory.remoteMessage(tag, "httpResponse is null"), syncTarget = SyncTarget.REMOTE)
         }
 
         // 002 check status code
@@ -40,16 +40,16 @@ class ChannelRemoteRepository(val networkHelper: NetworkHelper) : RecordReposito
             try{
                 // Any Exception from getting the format or decoding becomes an ErrorResult instead
                 // of leaving this method.
-                val jsonFormat = HttpClientFactory.getJsonFormat()
+                val jsonFormat = defaultJson
                 val channelResponse : ZIMChannel = jsonFormat.decodeFromString<ZIMChannel>(ZIMChannel.serializer(), jsonString)
                 return SuccessResult(data = channelResponse, syncTarget = SyncTarget.REMOTE)
             } catch (e :Exception){
-                return ErrorResult(message=ErrorFactory.instance.httpError(tag, httpResponse, jsonString, e), syncTarget = SyncTarget.REMOTE)
+                return ErrorResult(message=ErrorFactory.httpError(tag, httpResponse, jsonString, e), syncTarget = SyncTarget.REMOTE)
             }
         } else if (status == o0_2.c.w()){
-            return ErrorResult(message=ErrorFactory.instance.networkError(tag, httpResponse), syncTarget = SyncTarget.REMOTE)
+            return ErrorResult(message=ErrorFactory.networkError(tag, httpResponse), syncTarget = SyncTarget.REMOTE)
         } else {
-            return ErrorResult(message=ErrorFactory.instance.networkError(tag, httpResponse), syncTarget = SyncTarget.REMOTE)
+            return ErrorResult(message=ErrorFactory.networkError(tag, httpResponse), syncTarget = SyncTarget.REMOTE)
         }
     }
 
@@ -68,7 +68,7 @@ class ChannelRemoteRepository(val networkHelper: NetworkHelper) : RecordReposito
         params["modifiedAfter"] = since
         val httpResponse = networkHelper.getHttpResponse("/channels", params)
         if (httpResponse == null) {
-            return ErrorResult(message=ErrorFactory.instance.remoteMessage(tag, "httpResponse is null"), syncTarget = SyncTarget.REMOTE)
+            return ErrorResult(message=ErrorFactory.remoteMessage(tag, "httpResponse is null"), syncTarget = SyncTarget.REMOTE)
         }
 
         // 002 check status code
@@ -79,7 +79,7 @@ class ChannelRemoteRepository(val networkHelper: NetworkHelper) : RecordReposito
 
             // 004 deserialize json string to object
             try{
-                val jsonFormat = HttpClientFactory.getJsonFormat()
+                val jsonFormat = defaultJson
                 val requestObject : GetChannelsResponse = jsonFormat.decodeFromString<GetChannelsResponse>(GetChannelsResponse.serializer(), jsonString)
                 val channels = requestObject.data
                 val hasMore = requestObject.hasMore
@@ -92,13 +92,13 @@ class ChannelRemoteRepository(val networkHelper: NetworkHelper) : RecordReposito
             } catch (e :Exception){
                 // The raw jsonString goes into the error so a body that could not be decoded can
                 // still be inspected.
-                return ErrorResult(message=ErrorFactory.instance.httpError(tag, httpResponse, jsonString, e), syncTarget = SyncTarget.REMOTE)
+                return ErrorResult(message=ErrorFactory.httpError(tag, httpResponse, jsonString, e), syncTarget = SyncTarget.REMOTE)
             }
         } else if (status == o0_2.c.w()){
             // empty page without more data
             return SuccessResult(data = Pair(listOf(),false), syncTarget = SyncTarget.REMOTE)
         } else {
-            return ErrorResult(message=ErrorFactory.instance.networkError(tag, httpResponse), syncTarget = SyncTarget.REMOTE)
+            return ErrorResult(message=ErrorFactory.networkError(tag, httpResponse), syncTarget = SyncTarget.REMOTE)
         }
     }
 

@@ -32,7 +32,7 @@ class ChannelRepositoryImpl(
                 val result = localRepo.fetchItem(id)
                 onSuccess(identity(result), identity(SyncTarget.LOCAL))
             } catch (e: Throwable) {
-                onFailure(identity(ErrorFactory.instance.localThrowable(functionName, e)))
+                onFailure(identity(ErrorFactory.localThrowable(functionName, e)))
             }
         }
 
@@ -46,7 +46,7 @@ class ChannelRepositoryImpl(
             else if (result is ErrorResult)
                 onFailure(identity(result.error))
         } catch (e: Throwable) {
-            onFailure(identity(ErrorFactory.instance.remoteThrowable(functionName, e)))
+            onFailure(identity(ErrorFactory.remoteThrowable(functionName, e)))
         }
     }
 
@@ -64,7 +64,7 @@ class ChannelRepositoryImpl(
         // This failure is reported without returning, so the local read below still runs and can
         // call onSuccess as well.
         if (dataAccessType.isLocal && (range != null || modifiedAfter != null)) {
-            onFailure(ErrorFactory.instance.localThrowable(functionName, UnsupportedOperationException("Getting local data with 'range' or 'modifiedAfter' is not supported")))
+            onFailure(ErrorFactory.localThrowable(functionName, UnsupportedOperationException("Getting local data with 'range' or 'modifiedAfter' is not supported")))
         }
 
         if (dataAccessType.isLocal) {
@@ -73,7 +73,7 @@ class ChannelRepositoryImpl(
                     identity(onSuccess(identity(channels), false, SyncTarget.LOCAL))
                 }
             } catch (e: Throwable) {
-                onFailure(identity(ErrorFactory.instance.localThrowable(functionName, e)))
+                onFailure(identity(ErrorFactory.localThrowable(functionName, e)))
             }
         }
 
@@ -114,7 +114,7 @@ class ChannelRepositoryImpl(
                 onFailure(identity(result.error))
             }
         } catch (e: Throwable) {
-            onFailure(identity(ErrorFactory.instance.remoteThrowable(functionName, e)))
+            onFailure(identity(ErrorFactory.remoteThrowable(functionName, e)))
         }
     }
 

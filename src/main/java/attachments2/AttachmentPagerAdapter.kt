@@ -32,16 +32,16 @@ class AttachmentPagerAdapter(fragment: Fragment) : FragmentStateAdapter(fragment
             AttachmentType.TYPE_ATTACHMENT -> {
                 FileAttachmentFragment().apply {
                     arguments = Bundle().apply {
-                        putString("KEY_FILE_NAME", items[position].attachment?.nameValue)
-                        putString("KEY_FILE_TYPE", items[position].attachment?.typeValue)
+                        putString("KEY_FILE_NAME", items[position].attachment?.name)
+                        putString("KEY_FILE_TYPE", items[position].attachment?.type)
                     }
                 }
             }
             AttachmentType.TYPE_VIDEO -> {
                 VideoAttachmentFragment().apply {
                     arguments = Bundle().apply {
-                        putString("KEY_FILE_NAME", items[position].attachment?.nameValue)
-                        putString("KEY_FILE_TYPE", items[position].attachment?.typeValue)
+                        putString("KEY_FILE_NAME", items[position].attachment?.name)
+                        putString("KEY_FILE_TYPE", items[position].attachment?.type)
                     }
                 }
             }
@@ -49,24 +49,24 @@ class AttachmentPagerAdapter(fragment: Fragment) : FragmentStateAdapter(fragment
             AttachmentType.TYPE_AUDIO -> {
                 FileAttachmentFragment().apply {
                     arguments = Bundle().apply {
-                        putString("KEY_FILE_NAME", items[position].attachment?.nameValue)
-                        putString("KEY_FILE_TYPE", items[position].attachment?.typeValue)
+                        putString("KEY_FILE_NAME", items[position].attachment?.name)
+                        putString("KEY_FILE_TYPE", items[position].attachment?.type)
                     }
                 }
             }
             AttachmentType.TYPE_IMAGE -> {
                 ImageAttachmentFragment().apply {
                     arguments = Bundle().apply {
-                        putString("KEY_FILE_NAME", items[position].attachment?.nameValue)
-                        putString("KEY_FILE_TYPE", items[position].attachment?.typeValue)
+                        putString("KEY_FILE_NAME", items[position].attachment?.name)
+                        putString("KEY_FILE_TYPE", items[position].attachment?.type)
                     }
                 }
             }
             AttachmentType.TYPE_FILE -> {
                 FileAttachmentFragment().apply {
                     arguments = Bundle().apply {
-                        putString("KEY_FILE_NAME", items[position].attachment?.nameValue)
-                        putString("KEY_FILE_TYPE", items[position].attachment?.typeValue)
+                        putString("KEY_FILE_NAME", items[position].attachment?.name)
+                        putString("KEY_FILE_TYPE", items[position].attachment?.type)
                     }
                 }
             }
@@ -82,11 +82,11 @@ class AttachmentPagerAdapter(fragment: Fragment) : FragmentStateAdapter(fragment
             // First match wins. "image/png" gives TYPE_IMAGE, and any "application/..." type gives
             // TYPE_FILE before the audio or video checks run. A null attachment or typeValue
             // throws a NullPointerException.
-            items[position].attachment?.typeValue!!.contains("image") ->  AttachmentType.TYPE_IMAGE.ordinal
-            items[position].attachment?.typeValue!!.contains("text") ||
-            items[position].attachment?.typeValue!!.contains("application")  ->  AttachmentType.TYPE_FILE.ordinal
-            items[position].attachment?.typeValue!!.contains("audio") ->  AttachmentType.TYPE_AUDIO.ordinal
-            items[position].attachment?.typeValue!!.contains("video") ->  AttachmentType.TYPE_VIDEO.ordinal
+            items[position].attachment?.type!!.contains("image") ->  AttachmentType.TYPE_IMAGE.ordinal
+            items[position].attachment?.type!!.contains("text") ||
+            items[position].attachment?.type!!.contains("application")  ->  AttachmentType.TYPE_FILE.ordinal
+            items[position].attachment?.type!!.contains("audio") ->  AttachmentType.TYPE_AUDIO.ordinal
+            items[position].attachment?.type!!.contains("video") ->  AttachmentType.TYPE_VIDEO.ordinal
             else -> AttachmentType.TYPE_ATTACHMENT.ordinal
         }
     }

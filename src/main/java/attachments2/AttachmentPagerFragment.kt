@@ -39,7 +39,7 @@ class AttachmentPagerFragment : Fragment() {
     // Only messages whose attachment has a non-empty name become pages. Entries are appended after
     // any already held.
     for (m in response) {
-      val attachmentName = m.attachment?.nameValue
+      val attachmentName = m.attachment?.name
       if (!TextUtils.isEmpty(attachmentName)) {
         attachments.add(m)
       }
@@ -97,12 +97,12 @@ class AttachmentPagerFragment : Fragment() {
         if (attachments.size > 0) {
           val actionBar = (requireActivity() as AppCompatActivity).supportActionBar
           if (actionBar != null) {
-            actionBar.title = attachments[position].attachment?.nameValue
+            actionBar.title = attachments[position].attachment?.name
           }
           val actionBar1 = (requireActivity() as AppCompatActivity).supportActionBar
           if (actionBar1 != null) {
             // Each attachment must carry a size, or this throws.
-            actionBar1.subtitle = UiUtils.formatBytes(attachments[position].attachment?.sizeValue?.toLong()!!)
+            actionBar1.subtitle = UiUtils.formatBytes(attachments[position].attachment?.size?.toLong()!!)
           }
         }
         super.onPageSelected(position)

@@ -107,7 +107,7 @@ class BotAgentAdapter(private val selectedBotId : String?,private val itemClickL
     override fun onBindViewHolder(holder: BotAgentViewHolder, position: Int) {
     val botName = agents[position].name
         holder.botName.text = botName
-        ImageLoader.instance.setBotAvatar(holder.botIcon)
+        ImageLoader.setBotAvatar(holder.botIcon)
         holder.itemView.setOnClickListener(){
             handleItemClick(position,it)
         }

@@ -58,13 +58,13 @@ class SessionViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         itemView.setOnClickListener { itemClickListener(session) }
         // When no loader is set, the safe call skips the avatar and any existing image stays in
         // place.
-        ImageLoader.instance.loader?.loadContactAvatar(
+        ImageLoader.loader?.loadContactAvatar(
             ganderId = "${session.actor.name}",
             imageName =session.actor.id+".jpg",
             logoUrl = session.actor.logoUrl,
             imageView = sessionUserImage
         )
-        ImageLoader.instance.loader?.setChannelIcon(session.integrationServiceId,channelTypeImage)
+        ImageLoader.loader?.setChannelIcon(session.integrationServiceId,channelTypeImage)
         bindExtras(session,lastMessage)
         resetUnreadBackground()
     }
@@ -84,7 +84,7 @@ class SessionViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         if (!TextUtils.isEmpty(subjectUpdate)) {
             subject.text=subjectUpdate
         } else {
-            subject.text=MessageTemplateUtils.instance.replacePlaceholders(MessageTemplateUtils.instance.extractPlaceholders("${session.subject}"),"${session.subject}")
+            subject.text=MessageTemplateUtils.replacePlaceholders(MessageTemplateUtils.extractPlaceholders("${session.subject}"),"${session.subject}")
             lastMessage?.let {
                 subject.text = it.displayMessage
                 if (ZohoIMSDK.instance.imUiConfiguration.isCustomMessageEnabled) {
@@ -150,7 +150,7 @@ class SessionViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                 unreadCount.text = pos.toString()
             } else {
                 if (agentId != null) {
-                    ImageLoader.instance.loadContactImage2(agentId!!, assigneeImage)
+                    ImageLoader.loadContactImage2(agentId!!, assigneeImage)
                 }
             }
             assigneeImage.setOnClickListener {

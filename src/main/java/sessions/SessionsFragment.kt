@@ -244,10 +244,10 @@ class SessionsFragment : Fragment(), SessionAdapter.SessionClickListener, Sessio
             return if(sessionsViewModel.events.value == null){
                 context?.resources?.getStringArray(R.array.viewArray)?.get(0).toString()
             }else {
-                if (sessionsViewModel.events.value != null && sessionsViewModel.events.value!!.typeValue == 0) {
+                if (sessionsViewModel.events.value != null && sessionsViewModel.events.value!!.type == 0) {
                     context?.resources?.getStringArray(R.array.viewArray)?.get(sessionsViewModel.events.value?.defaultViewDataValue?.viewIdentifier!!).toString()
                 } else {
-                    if (sessionsViewModel.events.value != null && sessionsViewModel.events.value!!.typeValue == 1 && sessionsViewModel.events.value?.dataValue == null) {
+                    if (sessionsViewModel.events.value != null && sessionsViewModel.events.value!!.type == 1 && sessionsViewModel.events.value?.dataValue == null) {
                         getString(R.string.all_bots)
                     } else {
                         sessionsViewModel.events.value?.dataValue?.nameValue!!
@@ -498,11 +498,11 @@ class SessionsFragment : Fragment(), SessionAdapter.SessionClickListener, Sessio
         // An agent item takes its owner filter from viewIdentifier. A bot item with identifier 5
         // means filter 5 with no bot ids. Any other bot item means filter 6 limited to that single
         // bot id, and the !! throws if that id is missing.
-        if(sessionClickDetails.typeValue == AssigneeFilterAdapter.typeAgent) {
+        if(sessionClickDetails.type == AssigneeFilterAdapter.typeAgent) {
             sessionsViewModel.botIds.clear()
             sessionsViewModel.ownerFilter = sessionClickDetails.defaultViewDataValue?.viewIdentifier!!
         } else {
-            if(sessionClickDetails.typeValue == AssigneeFilterAdapter.typeBot && sessionClickDetails.defaultViewDataValue!=null && sessionClickDetails.defaultViewDataValue?.viewIdentifier==5) {
+            if(sessionClickDetails.type == AssigneeFilterAdapter.typeBot && sessionClickDetails.defaultViewDataValue!=null && sessionClickDetails.defaultViewDataValue?.viewIdentifier==5) {
                 sessionsViewModel.ownerFilter = 5
                 sessionsViewModel.botIds.clear()
             } else {
@@ -671,10 +671,10 @@ class SessionsFragment : Fragment(), SessionAdapter.SessionClickListener, Sessio
             resetFilter()
             binding!!.sessionsRecyclerView.layoutManager = LinearLayoutManager(activity)
             sessionsViewModel.channelIds.clear()
-            sessionsViewModel.cursor = channel?.idValue
+            sessionsViewModel.cursor = channel?.id
             // Throws when channel is null but isAll is false.
-            sessionsViewModel.channelIds.add(channel?.idValue!!)
-            sessionsViewModel.channelName = channel.nameValue
+            sessionsViewModel.channelIds.add(channel?.id!!)
+            sessionsViewModel.channelName = channel.name
             MainScope().launch {
                 withContext(Dispatchers.Main) {
                     sessionsViewModel.loadSessions()

@@ -10,7 +10,7 @@ import sync2.SyncTarget
 import zim.model.ZensaRio
 import zim.model.ZIMTemplateLanguage
 import zim.repository.ErrorFactory
-import zim.repository.HttpClientFactory
+import zim.repository.defaultJson
 import zim.repository.NetworkHelper
 
 /**
@@ -45,7 +45,7 @@ class ZensaRioRemoteRepositoryImpl(
             endPoint = "/alnoTor",
             null
         ) ?: return ErrorResult(
-            ErrorFactory.instance.localMessage(
+            ErrorFactory.localMessage(
                 functionName,
                 "httpResponse is null"
             ), SyncTarget.REMOTE
@@ -56,7 +56,7 @@ class ZensaRioRemoteRepositoryImpl(
          */
         if (httpResponse.status != HttpStatusCode.OK) {
             return ErrorResult(
-                ErrorFactory.instance.networkError(functionName, httpResponse),
+                ErrorFactory.networkError(functionName, httpResponse),
                 SyncTarget.REMOTE
             )
         }
@@ -68,11 +68,11 @@ class ZensaRioRemoteRepositoryImpl(
         val parsedResult =
             try {
                 val array =
-                    HttpClientFactory.jsonFormat.decodeFromString<GetAlnoTorResponse>(result).data
+                    defaultJson.decodeFromString<GetAlnoTorResponse>(result).data
                 SuccessResult(array?.toList() ?: emptyList(), SyncTarget.REMOTE)
             } catch (e: Exception) {
                 ErrorResult(
-                    ErrorFactory.instance.httpError(
+                    ErrorFactory.httpError(
                         functionName,
                         httpResponse,
                         result, e
@@ -91,7 +91,7 @@ class ZensaRioRemoteRepositoryImpl(
             body = hashMapOf<String, Any>("createdOnly" to true),
             null
         ) ?: return ErrorResult(
-            ErrorFactory.instance.localMessage(
+            ErrorFactory.localMessage(
                 functionName,
                 "httpResponse is null"
             ), SyncTarget.REMOTE
@@ -99,7 +99,7 @@ class ZensaRioRemoteRepositoryImpl(
 
         if (httpResponse.status != HttpStatusCode.OK) {
             return ErrorResult(
-                ErrorFactory.instance.networkError(functionName, httpResponse),
+                ErrorFactory.networkError(functionName, httpResponse),
                 SyncTarget.REMOTE
             )
         }
@@ -108,11 +108,11 @@ class ZensaRioRemoteRepositoryImpl(
         val parsedResult =
             try {
                 val array =
-                    HttpClientFactory.jsonFormat.decodeFromString<GetTemplateLanguagesResponse>(result).data
+                    defaultJson.decodeFromString<GetTemplateLanguagesResponse>(result).data
                 SuccessResult(array?.toList() ?: emptyList(), SyncTarget.REMOTE)
             } catch (e: Exception) {
                 ErrorResult(
-                    ErrorFactory.instance.httpError(
+                    ErrorFactory.httpError(
                         functionName,
                         httpResponse,
                         result, e
@@ -131,7 +131,7 @@ class ZensaRioRemoteRepositoryImpl(
             endPoint = "/alnoTor/${id}",
             null
         ) ?: return ErrorResult(
-            ErrorFactory.instance.localMessage(
+            ErrorFactory.localMessage(
                 functionName,
                 "httpResponse is null"
             ), SyncTarget.REMOTE
@@ -139,7 +139,7 @@ class ZensaRioRemoteRepositoryImpl(
 
         if (httpResponse.status != HttpStatusCode.OK) {
             return ErrorResult(
-                ErrorFactory.instance.networkError(functionName, httpResponse),
+                ErrorFactory.networkError(functionName, httpResponse),
                 SyncTarget.REMOTE
             )
         }
@@ -148,11 +148,11 @@ class ZensaRioRemoteRepositoryImpl(
         val parsedResult =
             try {
                 val warning =
-                    HttpClientFactory.jsonFormat.decodeFromString<ZensaRio>(result)
+                    defaultJson.decodeFromString<ZensaRio>(result)
                 SuccessResult(warning, SyncTarget.REMOTE)
             } catch (e: Exception) {
                 ErrorResult(
-                    ErrorFactory.instance.httpError(
+                    ErrorFactory.httpError(
                         functionName,
                         httpResponse,
                         result, e

@@ -52,8 +52,8 @@ class ZensaRioRepositoryImpl(
                         val bodyTemplate = detailTranslation?.messageValue ?: ""
                         val messageText = zensaRio.messageText ?: ""
                         val bodyHolders =
-                            MessageTemplateUtils.instance.extractPlaceholders(bodyTemplate)
-                        val bodyParams = MessageTemplateUtils.instance.splitAroundPlaceholders(
+                            MessageTemplateUtils.extractPlaceholders(bodyTemplate)
+                        val bodyParams = MessageTemplateUtils.splitAroundPlaceholders(
                             text = bodyTemplate,
                             message = messageText
                         )
@@ -67,13 +67,13 @@ class ZensaRioRepositoryImpl(
                             detailTranslation?.templateItemsValue?.header?.messageText
                         val headerMessage =
                             cannedTranslation?.templateItemsValue?.header?.messageText
-                        val headerHolders = MessageTemplateUtils.instance.extractPlaceholders(
+                        val headerHolders = MessageTemplateUtils.extractPlaceholders(
                             headerTemplate ?: ""
                         )
                         // Header values can only be recovered when both the template header and
                         // the filled-in header exist.
                         val headerParams = if (headerTemplate != null && headerMessage != null) {
-                            MessageTemplateUtils.instance.splitAroundPlaceholders(
+                            MessageTemplateUtils.splitAroundPlaceholders(
                                 text = headerTemplate,
                                 message = headerMessage
                             )
@@ -91,13 +91,13 @@ class ZensaRioRepositoryImpl(
                         val urlPlaceholders = ArrayList<String>()
                         // URL buttons are paired with the canned message's button at the same index
                         buttonTemplates?.forEachIndexed { index, button ->
-                            if (button.typeValue == CannedButtonType.URL) {
-                                val rawText = button.actionValue ?: ""
+                            if (button.type == CannedButtonType.URL) {
+                                val rawText = button.action ?: ""
                                 val fallbackText =
                                     buttonMessages?.getOrNull(index)?.actionValue ?: ""
                                 val placeholders =
-                                    MessageTemplateUtils.instance.extractPlaceholders(rawText)
-                                val values = MessageTemplateUtils.instance.splitAroundPlaceholders(
+                                    MessageTemplateUtils.extractPlaceholders(rawText)
+                                val values = MessageTemplateUtils.splitAroundPlaceholders(
                                     text = rawText,
                                     message = fallbackText
                                 )
@@ -125,7 +125,7 @@ class ZensaRioRepositoryImpl(
                 // onSuccess runs inside this try, so an exception it throws is also reported here,
                 // after success was already delivered.
                 onFailure(
-                    ErrorFactory.instance.remoteThrowable(
+                    ErrorFactory.remoteThrowable(
                         functionName,
                         throwable
                     )
@@ -147,7 +147,7 @@ class ZensaRioRepositoryImpl(
                 onSuccess(localRepository.fetchWorkOrders(), SyncTarget.LOCAL)
             } catch (throwable: Throwable) {
                 onFailure(
-                    ErrorFactory.instance.localThrowable(
+                    ErrorFactory.localThrowable(
                         functionName,
                         throwable
                     )
@@ -179,7 +179,7 @@ class ZensaRioRepositoryImpl(
             }
         } catch (throwable: Throwable) {
             onFailure(
-                ErrorFactory.instance.remoteThrowable(
+                ErrorFactory.remoteThrowable(
                     functionName,
                     throwable
                 )
@@ -209,7 +209,7 @@ class ZensaRioRepositoryImpl(
                 }
             } catch (throwable: Throwable) {
                 onFailure(
-                    ErrorFactory.instance.remoteThrowable(
+                    ErrorFactory.remoteThrowable(
                         functionName,
                         throwable
                     )
@@ -239,7 +239,7 @@ class ZensaRioRepositoryImpl(
                 }
             } catch (throwable: Throwable) {
                 onFailure(
-                    ErrorFactory.instance.remoteThrowable(
+                    ErrorFactory.remoteThrowable(
                         functionName,
                         throwable
                     )

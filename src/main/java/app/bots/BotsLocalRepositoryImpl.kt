@@ -27,17 +27,17 @@ class BotsLocalRepositoryImpl(
     override suspend fun saveBot(bot: ZIMBot) {
         // isActive is stored as 1 or 0, and the mapper reads it back as true only for 1.
         dao.writeFull(
-            botId = bot.idValue,
+            botId = bot.id,
             botService = ImDbConfig.DEFAULT_STORE.encodeToString(
                 BotService.serializer(),
                 bot.botServiceValue
             ),
-            botName = bot.nameValue,
+            botName = bot.name,
             isActive = if (bot.isActiveValue) 1 else 0,
             createdTime = bot.createdTimeValue,
             associatedChannels = bot.associatedChannelsValue.toString(),
             accountName = bot.accountNameValue,
-            uuid = bot.uuidValue,
+            uuid = bot.uuid,
             logoUrl = bot.logoURLValue,
             createdBy = bot.createdBy,
             entityTypeAsInt = bot.kind

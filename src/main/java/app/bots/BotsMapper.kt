@@ -10,20 +10,20 @@ import zim.repository.ImDbConfig
  * gives [a, b].
  */
 fun Bots.toModel() = ZIMBot(
-    idValue = idValue,
+    idValue = id,
     botServiceValue = ImDbConfig.DEFAULT_STORE.decodeFromString(
         BotService.serializer(),
         botServiceValue
     ),
-    nameValue = nameValue,
+    nameValue = name,
     isActiveValue = isActiveValue == 1L,
     createdTimeValue = createdTimeValue,
     associatedChannelsValue = associatedChannelsValue.trim()
         .splitToSequence(' ')
         .filter { it.isNotEmpty() }.toList(),
     accountNameValue = accountNameValue,
-    uuidValue = uuidValue,
+    uuidValue = uuid,
     logoURLValue = logoUrlValue,
     createdBy = createdByValue,
-    kind = kindValue
+    kind = kind
 )

@@ -7,7 +7,7 @@ import sync2.SuccessResult
 import sync2.SyncTarget
 import zim.model.ZIMBot
 import zim.repository.ErrorFactory
-import zim.repository.HttpClientFactory
+import zim.repository.defaultJson
 import zim.repository.NetworkHelper
 import zim.repository.ZimFetchRange
 
@@ -37,7 +37,7 @@ class BotsRemoteRepositoryImpl(val networkHelper: NetworkHelper) :
         val url = "/bots"
         val httpResponse = networkHelper.getHttpResponse(url, params)
             ?: return ErrorResult(
-                ErrorFactory.instance.remoteMessage("getBots", "httpResponse is null"),
+                ErrorFactory.remoteMessage("getBots", "httpResponse is null"),
                 SyncTarget.REMOTE
             )
         val statusCode = httpResponse.h()
@@ -47,7 +47,7 @@ class BotsRemoteRepositoryImpl(val networkHelper: NetworkHelper) :
             statusCode == o0_2.c.C() -> {
                 val jsonStr = networkHelper.getHttpResponseAsText(httpResponse)
                 try {
-                    val result = HttpClientFactory.jsonFormat.decodeFromString(GetBotsResponse.serializer(), jsonStr)
+                    val result = defaultJson.decodeFromString(GetBotsResponse.serializer(), jsonStr)
                     // A null data array becomes an empty list, so a parsed success never holds a
                     // null list.
                     return SuccessResult(
@@ -56,7 +56,7 @@ class BotsRemoteRepositoryImpl(val networkHelper: NetworkHelper) :
                     )
                 } catch (e: Exception) {
                     return ErrorResult(
-                        ErrorFactory.instance.httpError("getBots", httpResponse, jsonStr, e),
+                        ErrorFactory.httpError("getBots", httpResponse, jsonStr, e),
                         SyncTarget.REMOTE
                     )
                 }
@@ -71,7 +71,7 @@ class BotsRemoteRepositoryImpl(val networkHelper: NetworkHelper) :
             else -> {
                 // Every status other than the two above is reported as a network error.
                 return ErrorResult(
-                    ErrorFactory.instance.networkError("getBots", httpResponse),
+                    ErrorFactory.networkError("getBots", httpResponse),
                     SyncTarget.REMOTE
                 )
             }

@@ -68,7 +68,7 @@ class BotsRepositoryImpl(
         } catch (e: Throwable) {
             // This catch also covers exceptions thrown by onSuccess and by the local writes, not
             // only by the fetch.
-            onFailure(ErrorFactory.instance.remoteThrowable(functionName = functionName, e))
+            onFailure(ErrorFactory.remoteThrowable(functionName = functionName, e))
         }
     }
 
@@ -112,7 +112,7 @@ class BotsRepositoryImpl(
                 }
             }
         } catch (e: Throwable) {
-            onFailure(ErrorFactory.instance.remoteThrowable(functionName = functionName, e))
+            onFailure(ErrorFactory.remoteThrowable(functionName = functionName, e))
         }
     }
 
@@ -155,11 +155,11 @@ class BotsRepositoryImpl(
                     }
                 }
             } catch (e: Throwable) {
-                onFailure(ErrorFactory.instance.remoteThrowable(functionName = failFunctionName, e))
+                onFailure(ErrorFactory.remoteThrowable(functionName = failFunctionName, e))
             }
         } catch (e: Throwable) {
             // This catches failures of the local read and of the first callback.
-            onFailure(ErrorFactory.instance.remoteThrowable(functionName = failFunctionName, e))
+            onFailure(ErrorFactory.remoteThrowable(functionName = failFunctionName, e))
         }
     }
 
@@ -173,7 +173,7 @@ class BotsRepositoryImpl(
             val bots = localRepository.getBotsForAgent(itemId)
             onSuccess(bots)
         } catch (e: Throwable) {
-            onFailure(ErrorFactory.instance.remoteThrowable(functionName, e))
+            onFailure(ErrorFactory.remoteThrowable(functionName, e))
         }
     }
 }

@@ -506,13 +506,13 @@ open class MessageAdapter(
                 // otherwise.
                 MessageType2.ATTACHMENT -> if (messageList[position].status == MessageStatus.DELETED) {
                     MessageViewType.TYPE_DELETED.ordinal
-                } else if (messageList[position].attachment?.typeValue!!.startsWith("image")) {
+                } else if (messageList[position].attachment?.type!!.startsWith("image")) {
                     MessageViewType.TYPE_ATTACHMENT_IMAGE.ordinal
-                } else if (messageList[position].attachment?.typeValue!!.startsWith("text") || messageList[position].attachment?.typeValue!!.startsWith("application")) {
+                } else if (messageList[position].attachment?.type!!.startsWith("text") || messageList[position].attachment?.type!!.startsWith("application")) {
                     MessageViewType.TYPE_ATTACHMENT_FILE.ordinal
-                } else if (messageList[position].attachment?.typeValue!!.startsWith("audio")) {
+                } else if (messageList[position].attachment?.type!!.startsWith("audio")) {
                     MessageViewType.TYPE_ATTACHMENT_AUDIO.ordinal
-                } else if (messageList[position].attachment?.typeValue!!.startsWith("video")) {
+                } else if (messageList[position].attachment?.type!!.startsWith("video")) {
                     MessageViewType.TYPE_ATTACHMENT_VIDEO.ordinal
                 } else {
                     MessageViewType.TYPE_ATTACHMENT.ordinal

@@ -63,7 +63,7 @@ class MessageViewModel : ViewModel() {
 				if (tempMessage.id == metadataMap[newObj.id]) {
 					// The local attachment is looked up by the string hash code of the
 					// placeholder's attachment name.
-					val tempId = tempMessage.attachment?.nameValue?.hashCode()?.toString()
+					val tempId = tempMessage.attachment?.name?.hashCode()?.toString()
 					renameAttachmentOf(message = tempId, newObj.attachment?.nameValue, newObj.attachment?.idValue)
 					latestList.removeAt(i)
 					break
@@ -317,8 +317,8 @@ class MessageViewModel : ViewModel() {
 					withContext(Dispatchers.IO) {
 						// A REMOTE result must contain at least one organization; only the first
 						// is used.
-						ZohoIMSDK.instance.orgId = list[0].idValue
-						ZohoIMSDK.instance.syncOrganization(list[0].idValue, ZohoIMSDK.instance.currentUserId)
+						ZohoIMSDK.instance.orgId = list[0].id
+						ZohoIMSDK.instance.syncOrganization(list[0].id, ZohoIMSDK.instance.currentUserId)
 					}
 				}
 			}

@@ -5,7 +5,7 @@ import zim.model.ZIMSession
 import zim.model.ZimSessionStatus
 import zim.repository.AssigneeFilter
 import zim.repository.ErrorFactory
-import zim.repository.HttpClientFactory
+import zim.repository.defaultJson
 import zim.repository.NetworkHelper
 import io.ktor.http.ContentType
 import io.ktor.http.HttpStatusCode
@@ -32,7 +32,7 @@ public class SessionRemoteRepositoryImpl(
      * The PATCH body carries the given botId with agentId set to null.
      */
     override suspend fun fetchSession(id: String, botId: String): BaseResult<ZIMSession> {
-        val jsonString = HttpClientFactory.jsonFormat.encodeToString(
+        val jsonString = defaultJson.encodeToString(
             AssignBotBody(
                 botId = botId,
                 agentId = null
@@ -45,7 +45,7 @@ public class SessionRemoteRepositoryImpl(
      * The PATCH body carries the given agentId with botId set to null.
      */
     override suspend fun fetchSessionInfo(id: String, agentId: String): BaseResult<ZIMSession> {
-        val jsonString = HttpClientFactory.jsonFormat.encodeToString(
+        val jsonString = defaultJson.encodeToString(
             AssignAgentBody(
                 agentId = agentId,
                 botId = null
@@ -66,23 +66,23 @@ public class SessionRemoteRepositoryImpl(
             networkHelper.getHttpResponse("/sessions/$id", params)
         if (httpResponse == null) {
             return ErrorResult(
-                ErrorFactory.instance.remoteMessage(functionName, "httpResponse is null"),
+                ErrorFactory.remoteMessage(functionName, "httpResponse is null"),
                 SyncTarget.REMOTE
             )
         }
         if (httpResponse.status != HttpStatusCode.OK) {
             return ErrorResult(
-                ErrorFactory.instance.networkError(functionName, httpResponse), SyncTarget.REMOTE
+                ErrorFactory.networkError(functionName, httpResponse), SyncTarget.REMOTE
             )
         }
         val text = networkHelper.getHttpResponseAsText(httpResponse)
         return try {
-            val response = HttpClientFactory.jsonFormat.decodeFromString<ZIMSession>(text)
+            val response = defaultJson.decodeFromString<ZIMSession>(text)
 
             SuccessResult(response, SyncTarget.REMOTE)
         } catch (ex: Exception) {
             ErrorResult(
-                ErrorFactory.instance.httpError(
+                ErrorFactory.httpError(
                     functionName, httpResponse, text, ex
                 ), SyncTarget.REMOTE
             )
@@ -114,7 +114,7 @@ public class SessionRemoteRepositoryImpl(
         id: String,
         id2: String
     ): BaseResult<ZIMSession> {
-        val jsonString = HttpClientFactory.jsonFormat.encodeToString(
+        val jsonString = defaultJson.encodeToString(
             SessionStatusAgentBody(
                 status = ZimSessionStatus.ON_HOLD, agentId = id2
             )
@@ -129,7 +129,7 @@ public class SessionRemoteRepositoryImpl(
      * This sets the session to BLOCKED and sends no agent.
      */
     override suspend fun sendEvents(id: String): BaseResult<ZIMSession> {
-        val jsonString = HttpClientFactory.jsonFormat.encodeToString(
+        val jsonString = defaultJson.encodeToString(
             SessionStatusBody(
                 status = ZimSessionStatus.BLOCKED
             )
@@ -147,7 +147,7 @@ public class SessionRemoteRepositoryImpl(
         id: String,
         id2: String
     ): BaseResult<ZIMSession> {
-        val jsonString = HttpClientFactory.jsonFormat.encodeToString(
+        val jsonString = defaultJson.encodeToString(
             SessionStatusAgentBody(
                 status = ZimSessionStatus.ENDED, agentId = id2
             )
@@ -171,20 +171,20 @@ public class SessionRemoteRepositoryImpl(
 
         if (httpResponse == null) {
             return ErrorResult(
-                ErrorFactory.instance.remoteMessage(functionName, "httpResponse is null"),
+                ErrorFactory.remoteMessage(functionName, "httpResponse is null"),
                 SyncTarget.REMOTE
             )
         }
         if (httpResponse.status != HttpStatusCode.OK) {
             return ErrorResult(
-                ErrorFactory.instance.networkError(functionName, httpResponse), SyncTarget.REMOTE
+                ErrorFactory.networkError(functionName, httpResponse), SyncTarget.REMOTE
             )
         }
 
         val text = networkHelper.getHttpResponseAsText(httpResponse)
 
         return try {
-            val jsonObject = HttpClientFactory.jsonFormat.decodeFromString<JsonObject>(text)
+            val jsonObject = defaultJson.decodeFromString<JsonObject>(text)
             // A body without an "assignee" object throws here, and the catch below turns that into
             // an ErrorResult.
             val jsonObject2 = jsonObject["assignee"]!!.jsonObject
@@ -205,7 +205,7 @@ public class SessionRemoteRepositoryImpl(
             SuccessResult(resMap, SyncTarget.REMOTE)
         } catch (ex: Exception) {
             ErrorResult(
-                ErrorFactory.instance.httpError(
+                ErrorFactory.httpError(
                     functionName, httpResponse, text, ex
                 ), SyncTarget.REMOTE
             )
@@ -245,20 +245,20 @@ public class SessionRemoteRepositoryImpl(
 
         if (httpResponse == null) {
             return ErrorResult(
-                ErrorFactory.instance.remoteMessage(functionName, "httpResponse is null"),
+                ErrorFactory.remoteMessage(functionName, "httpResponse is null"),
                 SyncTarget.REMOTE
             )
         }
         if (httpResponse.status != HttpStatusCode.OK) {
             return ErrorResult(
-                ErrorFactory.instance.networkError(functionName, httpResponse), SyncTarget.REMOTE
+                ErrorFactory.networkError(functionName, httpResponse), SyncTarget.REMOTE
             )
         }
         val text = networkHelper.getHttpResponseAsText(httpResponse)
 
         return try {
             val response =
-                HttpClientFactory.jsonFormat.decodeFromString<GetSessionsWithLastMessagesResponse>(text)
+                defaultJson.decodeFromString<GetSessionsWithLastMessagesResponse>(text)
 
             // A missing "data" array throws here and an empty one throws at data[0]. Both are
             // caught below and returned as an ErrorResult. Only the first element is read; any
@@ -274,7 +274,7 @@ public class SessionRemoteRepositoryImpl(
             )
         } catch (ex: Exception) {
             ErrorResult(
-                ErrorFactory.instance.httpError(
+                ErrorFactory.httpError(
                     functionName, httpResponse, text, ex
                 ), SyncTarget.REMOTE
             )
@@ -286,7 +286,7 @@ public class SessionRemoteRepositoryImpl(
      */
     override suspend fun fetchRecord(sessionId: String): BaseResult<ZIMSession> {
 
-        val jsonString = HttpClientFactory.jsonFormat.encodeToString(
+        val jsonString = defaultJson.encodeToString(
             SessionStatusBody(
                 status = ZimSessionStatus.OPEN
             )
@@ -302,7 +302,7 @@ public class SessionRemoteRepositoryImpl(
         val functionName = "markSessionAsRead"
         // toLong runs outside any try. A non-numeric lastMessageId throws NumberFormatException to
         // the caller instead of returning an ErrorResult.
-        val jsonString = HttpClientFactory.jsonFormat.encodeToString(
+        val jsonString = defaultJson.encodeToString(
             MarkAsReadBody(
                 lastSeenMessageId = lastMessageId.toLong(),
             )
@@ -313,7 +313,7 @@ public class SessionRemoteRepositoryImpl(
 
         if (httpResponse == null) {
             return ErrorResult(
-                ErrorFactory.instance.remoteMessage(functionName, "httpResponse is null"),
+                ErrorFactory.remoteMessage(functionName, "httpResponse is null"),
                 SyncTarget.REMOTE
             )
         }
@@ -325,7 +325,7 @@ public class SessionRemoteRepositoryImpl(
 
         } else {
             return ErrorResult(
-                ErrorFactory.instance.networkError(functionName, httpResponse), SyncTarget.REMOTE
+                ErrorFactory.networkError(functionName, httpResponse), SyncTarget.REMOTE
             )
         }
 
@@ -361,20 +361,20 @@ public class SessionRemoteRepositoryImpl(
 
         if (httpResponse == null) {
             return ErrorResult(
-                ErrorFactory.instance.remoteMessage(functionName, "httpResponse is null"),
+                ErrorFactory.remoteMessage(functionName, "httpResponse is null"),
                 SyncTarget.REMOTE
             )
         }
         if (httpResponse.status != HttpStatusCode.OK) {
             return ErrorResult(
-                ErrorFactory.instance.networkError(functionName, httpResponse), SyncTarget.REMOTE
+                ErrorFactory.networkError(functionName, httpResponse), SyncTarget.REMOTE
             )
         }
         val text = networkHelper.getHttpResponseAsText(httpResponse)
 
         return try {
             val response =
-                HttpClientFactory.jsonFormat.decodeFromString<GetSessionsResponse>(text)
+                defaultJson.decodeFromString<GetSessionsResponse>(text)
 
             // A null "data" field is returned as an empty list, and hasMore is passed through
             // unchanged.
@@ -385,7 +385,7 @@ public class SessionRemoteRepositoryImpl(
             )
         } catch (ex: Exception) {
             ErrorResult(
-                ErrorFactory.instance.httpError(
+                ErrorFactory.httpError(
                     functionName, httpResponse, text, ex
                 ), SyncTarget.REMOTE
             )
@@ -461,7 +461,7 @@ public class SessionRemoteRepositoryImpl(
             networkHelper.patchHttpResponse("/sessions/$id", params, jsonString)
         if (httpResponse == null) {
             return ErrorResult(
-                ErrorFactory.instance.remoteMessage(functionName, "httpResponse is null"),
+                ErrorFactory.remoteMessage(functionName, "httpResponse is null"),
                 SyncTarget.REMOTE
             )
         }
@@ -469,19 +469,19 @@ public class SessionRemoteRepositoryImpl(
         // as a failure.
         if (httpResponse.status != HttpStatusCode.OK) {
             return ErrorResult(
-                ErrorFactory.instance.networkError(functionName, httpResponse), SyncTarget.REMOTE
+                ErrorFactory.networkError(functionName, httpResponse), SyncTarget.REMOTE
             )
         }
         val text = networkHelper.getHttpResponseAsText(httpResponse)
         return try {
-            val response = HttpClientFactory.jsonFormat.decodeFromString<ZIMSession>(text)
+            val response = defaultJson.decodeFromString<ZIMSession>(text)
 
             SuccessResult(response, SyncTarget.REMOTE)
         } catch (ex: Exception) {
             // This is the only path that prints the stack trace before building the error.
             ex.printStackTrace()
             ErrorResult(
-                ErrorFactory.instance.httpError(
+                ErrorFactory.httpError(
                     functionName, httpResponse, text, ex
                 ), SyncTarget.REMOTE
             )

@@ -48,7 +48,7 @@ private suspend fun getSessionsForContactIds(
             )
         } catch (e: Throwable) {
             onError(
-                ErrorFactory.instance.localThrowable(
+                ErrorFactory.localThrowable(
                     errorMessage,
                     e
                 )
@@ -90,7 +90,7 @@ private suspend fun getSessionsForContactIds(
             }
         } catch (e: Throwable) {
             onError(
-                ErrorFactory.instance.remoteThrowable(
+                ErrorFactory.remoteThrowable(
                     errorMessage,
                     e
                 )

@@ -50,7 +50,7 @@ class SessionRepositoryImpl(
                     onFailure(identity(ErrorInfo(ErrorInfo.ErrorType.NOT_FOUND, noCachedDataMessage(sessionId), SyncTarget.LOCAL)))
                 }
             } catch (local: Throwable) {
-                onFailure(identity(ErrorFactory.instance.localThrowable("reopenSession", local)))
+                onFailure(identity(ErrorFactory.localThrowable("reopenSession", local)))
             }
         }
 
@@ -61,7 +61,7 @@ class SessionRepositoryImpl(
                     is ErrorResult -> onFailure(identity(remoteResult.error))
                 }
             } catch (remote: Throwable) {
-                onFailure(identity(ErrorFactory.instance.localThrowable("reopenSession", remote)))
+                onFailure(identity(ErrorFactory.localThrowable("reopenSession", remote)))
             }
         }
     }
@@ -83,7 +83,7 @@ class SessionRepositoryImpl(
                     onFailure(identity(ErrorInfo(ErrorInfo.ErrorType.NOT_FOUND, noCachedDataMessage(sessionId), SyncTarget.LOCAL)))
                 }
             } catch (local: Throwable) {
-                onFailure(identity(ErrorFactory.instance.localThrowable("assignSessionAgent", local)))
+                onFailure(identity(ErrorFactory.localThrowable("assignSessionAgent", local)))
             }
         }
 
@@ -94,7 +94,7 @@ class SessionRepositoryImpl(
                     is ErrorResult -> onFailure(identity(remoteResult.error))
                 }
             } catch (remote: Throwable) {
-                onFailure(identity(ErrorFactory.instance.remoteThrowable("assignSessionAgent", remote)))
+                onFailure(identity(ErrorFactory.remoteThrowable("assignSessionAgent", remote)))
             }
         }
     }
@@ -113,7 +113,7 @@ class SessionRepositoryImpl(
                 localRepository.markSessionAsRead(sessionId)
                 onSuccess(SyncTarget.LOCAL)
             } catch (local: Throwable) {
-                onFailure(identity(ErrorFactory.instance.localThrowable("markSessionAsRead", local)))
+                onFailure(identity(ErrorFactory.localThrowable("markSessionAsRead", local)))
             }
         }
 
@@ -124,7 +124,7 @@ class SessionRepositoryImpl(
                     is ErrorResult -> onFailure(identity(remoteResult.error))
                 }
             } catch (remote: Throwable) {
-                onFailure(identity(ErrorFactory.instance.localThrowable("markSessionAsRead", remote)))
+                onFailure(identity(ErrorFactory.localThrowable("markSessionAsRead", remote)))
             }
         }
     }
@@ -161,7 +161,7 @@ class SessionRepositoryImpl(
                     onFailure(identity(ErrorInfo(ErrorInfo.ErrorType.NOT_FOUND, noCachedDataMessage(sessionId), SyncTarget.LOCAL)))
                 }
             } catch (local: Throwable) {
-                onFailure(identity(ErrorFactory.instance.localThrowable("blockSession", local)))
+                onFailure(identity(ErrorFactory.localThrowable("blockSession", local)))
             }
         }
 
@@ -172,7 +172,7 @@ class SessionRepositoryImpl(
                     is ErrorResult -> onFailure(identity(remoteResult.error))
                 }
             } catch (remote: Throwable) {
-                onFailure(identity(ErrorFactory.instance.localThrowable("blockSession", remote)))
+                onFailure(identity(ErrorFactory.localThrowable("blockSession", remote)))
             }
         }
     }
@@ -194,7 +194,7 @@ class SessionRepositoryImpl(
                     onFailure(identity(ErrorInfo(ErrorInfo.ErrorType.NOT_FOUND, noCachedDataMessage(sessionId), SyncTarget.LOCAL)))
                 }
             } catch (local: Throwable) {
-                onFailure(identity(ErrorFactory.instance.localThrowable("assignSessionBot", local)))
+                onFailure(identity(ErrorFactory.localThrowable("assignSessionBot", local)))
             }
         }
 
@@ -205,7 +205,7 @@ class SessionRepositoryImpl(
                     is ErrorResult -> onFailure(identity(remoteResult.error))
                 }
             } catch (remote: Throwable) {
-                onFailure(identity(ErrorFactory.instance.remoteThrowable("assignSessionBot", remote)))
+                onFailure(identity(ErrorFactory.remoteThrowable("assignSessionBot", remote)))
             }
         }
     }
@@ -232,7 +232,7 @@ class SessionRepositoryImpl(
                     is ErrorResult -> onFailure(remoteResult.error)
                 }
             } catch (remote: Throwable) {
-                onFailure(identity(ErrorFactory.instance.remoteThrowable("getSessionsMetrics", remote)))
+                onFailure(identity(ErrorFactory.remoteThrowable("getSessionsMetrics", remote)))
             }
         }
 
@@ -247,7 +247,7 @@ class SessionRepositoryImpl(
                 val localResult = messagesLocalRepository.fetchRecords(sessionIds)
                 onSuccess(identity(localResult), identity(SyncTarget.LOCAL))
             } catch (local: Throwable) {
-                onFailure(identity(ErrorFactory.instance.localThrowable("getSessionsWithLastMessageForId", local)))
+                onFailure(identity(ErrorFactory.localThrowable("getSessionsWithLastMessageForId", local)))
             }
         }
 
@@ -285,7 +285,7 @@ class SessionRepositoryImpl(
                     }
                 }
             } catch (remote: Throwable) {
-                onFailure(identity(ErrorFactory.instance.remoteThrowable("getSessionsWithLastMessageForId", remote)))
+                onFailure(identity(ErrorFactory.remoteThrowable("getSessionsWithLastMessageForId", remote)))
             }
         }
     }
@@ -393,7 +393,7 @@ class SessionRepositoryImpl(
                     onFailure(identity(ErrorInfo(ErrorInfo.ErrorType.NOT_FOUND, noCachedDataMessage(sessionId), SyncTarget.LOCAL)))
                 }
             } catch (local: Throwable) {
-                onFailure(identity(ErrorFactory.instance.localThrowable("endSession", local)))
+                onFailure(identity(ErrorFactory.localThrowable("endSession", local)))
             }
         }
 
@@ -404,7 +404,7 @@ class SessionRepositoryImpl(
                     is ErrorResult -> onFailure(identity(remoteResult.error))
                 }
             } catch (remote: Throwable) {
-                onFailure(identity(ErrorFactory.instance.localThrowable("endSession", remote)))
+                onFailure(identity(ErrorFactory.localThrowable("endSession", remote)))
             }
         }
     }
@@ -427,7 +427,7 @@ class SessionRepositoryImpl(
                     onFailure(identity(ErrorInfo(ErrorInfo.ErrorType.NOT_FOUND, noCachedDataMessage(sessionId), SyncTarget.LOCAL)))
                 }
             } catch (local: Throwable) {
-                onFailure(identity(ErrorFactory.instance.localThrowable("unblockSession", local)))
+                onFailure(identity(ErrorFactory.localThrowable("unblockSession", local)))
             }
         }
 
@@ -438,7 +438,7 @@ class SessionRepositoryImpl(
                     is ErrorResult -> onFailure(identity(remoteResult.error))
                 }
             } catch (remote: Throwable) {
-                onFailure(identity(ErrorFactory.instance.localThrowable("unblockSession", remote)))
+                onFailure(identity(ErrorFactory.localThrowable("unblockSession", remote)))
             }
         }
     }

@@ -45,7 +45,7 @@ internal suspend fun SessionRepositoryImpl.sessionsWithLastMessages(
             val localMessages = messagesLocalRepository.fetchRecords(localSessions.map { it.id })
             onUpdate(localSessions, localMessages, false, SyncTarget.LOCAL)
         } catch (localError: Throwable) {
-            val chatError = ErrorFactory.instance.localThrowable(errorContext, localError)
+            val chatError = ErrorFactory.localThrowable(errorContext, localError)
             onFailure(chatError)
         }
     }
@@ -94,7 +94,7 @@ internal suspend fun SessionRepositoryImpl.sessionsWithLastMessages(
     } catch (remoteError: Throwable) {
         // This also catches errors from local saves and from onUpdate, all reported as remote
         // errors.
-        val chatError = ErrorFactory.instance.remoteThrowable(errorContext, remoteError)
+        val chatError = ErrorFactory.remoteThrowable(errorContext, remoteError)
         onFailure(chatError)
     }
 }

@@ -124,7 +124,7 @@ class ChannelsAdapter(
                 for (channel in filteredList) {
                     // Keeps a channel when its name or its service code contains the lowercased
                     // query, for example "tele" matches TELEGRAM.
-                    if (!channel.nameValue.toLowerCase().contains(search)&&!channel.integrationService.serviceId.code.toLowerCase().contains(search)) {
+                    if (!channel.name.toLowerCase().contains(search)&&!channel.integrationService.serviceId.code.toLowerCase().contains(search)) {
                         continue
                     } else {
                         result.add(channel)
@@ -203,7 +203,7 @@ class ChannelsAdapter(
             1 -> {
                 // Same offset as the header: with an empty query, position 1 is the first channel.
                 var index=if(TextUtils.isEmpty(searchQuery)) position-1 else position
-                holder.nameText.text=channelList[index].nameValue
+                holder.nameText.text=channelList[index].name
                holder.itemView.setOnClickListener {
                    holder.selectionIcon.visibility = View.VISIBLE;
                    // Uses the index captured at bind time. It relies on notifyDataSetChanged
@@ -212,7 +212,7 @@ class ChannelsAdapter(
                }
                 // Both branches set the selection state because recycled holders may carry state
                 // from another row.
-                if (selectedChannelId == channelList[index].idValue) {
+                if (selectedChannelId == channelList[index].id) {
                     holder.itemView.isSelected = true
                     holder.selectionIcon.visibility = View.VISIBLE
                 } else {

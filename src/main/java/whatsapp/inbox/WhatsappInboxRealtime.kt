@@ -109,7 +109,7 @@ class WhatsappInboxRealtime(
                     if (src == SyncTarget.REMOTE && continuation.isActive) {
                         // Only the remote result counts, and isActive stops a second callback from
                         // resuming twice. No organizations gives null.
-                        continuation.resume(organizations.firstOrNull()?.idValue)
+                        continuation.resume(organizations.firstOrNull()?.id)
                     }
                 },
                 { error ->

@@ -85,7 +85,7 @@ class MediaRepositoryImpl(
             }
             if (httpResponse == null) {
                 onFailure(
-                    ErrorFactory.instance.remoteMessage(
+                    ErrorFactory.remoteMessage(
                         "getClosedUrlImage",
                         "httpResponse is null"
                     )
@@ -96,7 +96,7 @@ class MediaRepositoryImpl(
             }
             if (httpResponse.status != HttpStatusCode.OK) {
                 onFailure(
-                    ErrorFactory.instance.networkError(
+                    ErrorFactory.networkError(
                         "getClosedUrlImage",
                         httpResponse
                     )
@@ -111,10 +111,10 @@ class MediaRepositoryImpl(
             } else {
                 bodyBytes = networkHelper.getHttpResponseAsByteArray(httpResponse)
             }
-            val extractFileName = MessageTemplateUtils.instance.extractFileName(
+            val extractFileName = MessageTemplateUtils.extractFileName(
                 httpResponse.headers["content-disposition"]
             )
-            val fileExtension = MessageTemplateUtils.instance.extensionForMimeType(
+            val fileExtension = MessageTemplateUtils.extensionForMimeType(
                 httpResponse.headers["content-type"]
             )
             onSuccess(bodyBytes, extractFileName, fileExtension)
@@ -130,7 +130,7 @@ class MediaRepositoryImpl(
             val httpResponse = networkHelper.getHttpResponse("/attachments/$uuid", null)
             if (httpResponse == null) {
                 onFailure(
-                    ErrorFactory.instance.remoteMessage(
+                    ErrorFactory.remoteMessage(
                         "getOpenUrlImage",
                         "httpResponse is null"
                     )
@@ -139,7 +139,7 @@ class MediaRepositoryImpl(
             }
             if (httpResponse.status != HttpStatusCode.OK) {
                 onFailure(
-                    ErrorFactory.instance.networkError(
+                    ErrorFactory.networkError(
                         "getOpenUrlImage",
                         httpResponse
                     )
@@ -159,11 +159,11 @@ class MediaRepositoryImpl(
                 bodyBytes = httpResponseAsByteArray
             }
             val extractFileName =
-                MessageTemplateUtils.instance.extractFileName(
+                MessageTemplateUtils.extractFileName(
                     httpResponse.headers["content-disposition"]
                 )
             val fileExtension =
-                MessageTemplateUtils.instance.extensionForMimeType(
+                MessageTemplateUtils.extensionForMimeType(
                     httpResponse.headers["content-type"]
                 )
             onSuccess(
@@ -192,7 +192,7 @@ class MediaRepositoryImpl(
             // Any status other than 200, including other 2xx codes, is reported as a failure.
             if (httpResponse.status != HttpStatusCode.OK) {
                 onFailure(
-                    ErrorFactory.instance.networkError(
+                    ErrorFactory.networkError(
                         "getAgentContactImage",
                         httpResponse
                     )
@@ -237,17 +237,17 @@ class MediaRepositoryImpl(
             if (httpResponse.status == HttpStatusCode.OK) {
                 val bodyBytes = httpResponse.body<ByteArray>()
                 val extractFileName =
-                    MessageTemplateUtils.instance.extractFileName(
+                    MessageTemplateUtils.extractFileName(
                         httpResponse.headers["content-disposition"]
                     )
                 val fileExtension =
-                    MessageTemplateUtils.instance.extensionForMimeType(
+                    MessageTemplateUtils.extensionForMimeType(
                         httpResponse.headers["content-type"]
                     )
                 onSuccess(bodyBytes, extractFileName, fileExtension)
             } else {
                 onFailure(
-                    ErrorFactory.instance.networkError(
+                    ErrorFactory.networkError(
                         "getOpenUrlImage",
                         httpResponse
                     )
@@ -269,14 +269,14 @@ class MediaRepositoryImpl(
             try {
                 val req = networkHelper.getAgentContactImage(getToken(agentId))
                 if (req.status != HttpStatusCode.OK) {
-                    onFailure(ErrorFactory.instance.networkError("getAgentContactImage", req))
+                    onFailure(ErrorFactory.networkError("getAgentContactImage", req))
                 }else {
                     // A missing body becomes an empty array before image processing.
                     val bodyBytes = networkHelper.getHttpResponseAsByteArray(req) ?: ByteArray(0)
                     onSuccess.invoke(processImageBytes(bodyBytes))
                 }
             } catch (t: Throwable) {
-                onFailure(ErrorFactory.instance.remoteThrowable("getAgentContactImage", t))
+                onFailure(ErrorFactory.remoteThrowable("getAgentContactImage", t))
             }
         }
     }

@@ -59,7 +59,7 @@ class ZIMRemoteRepository(private val httpClient: HttpClient, private val servic
             osInfo = osInfo,
             deploymentType = deploymentType
         )
-        val strBody = HttpClientFactory.jsonFormat.encodeToString<RegisterForNotificationsBody>(paramBody)
+        val strBody = defaultJson.encodeToString<RegisterForNotificationsBody>(paramBody)
         /**
          * The body is encoded here and sent as raw JSON bytes, so the call does not rely on
          * content negotiation being installed on httpClient.
@@ -106,7 +106,7 @@ class ZIMRemoteRepository(private val httpClient: HttpClient, private val servic
             val responseText = httpResponse.bodyAsText()
             // A malformed or differently shaped body throws here and reaches the caller. onFailure
             // is not called for it.
-            val response = HttpClientFactory.jsonFormat.decodeFromString<GetInstallationIdResponse>(responseText)
+            val response = defaultJson.decodeFromString<GetInstallationIdResponse>(responseText)
             onSuccess.invoke(response.data.installationId)
         }
     }
@@ -136,7 +136,7 @@ class ZIMRemoteRepository(private val httpClient: HttpClient, private val servic
             osInfo = osInfo,
             deploymentType = deploymentType
         )
-        val strBody = HttpClientFactory.jsonFormat.encodeToString<RegisterForNotificationsBody>(paramBody)
+        val strBody = defaultJson.encodeToString<RegisterForNotificationsBody>(paramBody)
         val body = ByteArrayContent(strBody.toByteArray(), ContentType.Application.Json)
         val httpResponse = httpClient.request {
             url("$baseUrl/pns/register")

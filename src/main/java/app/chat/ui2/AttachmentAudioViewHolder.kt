@@ -206,14 +206,14 @@ class AttachmentAudioViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
         // Returns without a request when the attachment, its id or the chat manager is missing,
         // leaving the views as the caller set them.
         val attachment = message.attachment ?: return
-        val attachmentId = attachment.idValue ?: return
+        val attachmentId = attachment.id ?: return
 
         val repo = ZohoIMSDK.instance.chatManager ?: return
         val sessionId = message.sessionId
 
         repo.getAttachmentFromRemote(
             sessionId,
-            message.attachment?.idValue!!,
+            message.attachment?.id!!,
             onSuccess = { bytes ->
                 Utils.writeFile(
                     UiUtils.getAttachmentPath(attachmentId),
@@ -259,7 +259,7 @@ class AttachmentAudioViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
         playOrPauseButton.visibility = View.VISIBLE
 
         val attachment = message.attachment ?: return
-        val fileId = attachment.idValue ?: return
+        val fileId = attachment.id ?: return
         val file = File(UiUtils.getAttachmentPath(fileId))
 
         // If the file is not at the attachment path, the local cache path is used instead.
@@ -282,7 +282,7 @@ class AttachmentAudioViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
             // Thumbnail extraction reads the file, so it runs off the main thread.
             withContext(Dispatchers.Default) {
                 val attachment = message.attachment ?: return@withContext
-                val thumbPath = attachment.nameValue ?: return@withContext
+                val thumbPath = attachment.name ?: return@withContext
 
                 val thumbnail = ThumbnailUtils.createVideoThumbnail(
                     UiUtils.getAttachmentPath(thumbPath),

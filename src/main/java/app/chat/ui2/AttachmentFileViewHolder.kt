@@ -170,7 +170,7 @@ class AttachmentFileViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
         documentContainer.setOnClickListener { v ->
             val attachment = message.attachment
             if (attachment != null) {
-                val attachmentId = attachment.idValue
+                val attachmentId = attachment.id
                 if (attachmentId != null) {
                     // Looks first at the path the download writes to, then at the local attachment
                     // path. If neither file exists the tap does nothing.
@@ -202,11 +202,11 @@ class AttachmentFileViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
     private fun startDownload(message: ZIMMessage) {
         val attachment = message.attachment
         if (attachment != null) {
-            val attachmentId = attachment.idValue
+            val attachmentId = attachment.id
             if (attachmentId != null) {
                 ZohoIMSDK.instance.chatManager?.getAttachmentFromRemote(
                     message.sessionId,
-                    message.attachment?.idValue!!,
+                    message.attachment?.id!!,
                     { bytes ->
                         Utils.writeFile(UiUtils.getAttachmentPath(attachmentId),bytes)
                         showImageThumbnail(message)
@@ -251,14 +251,14 @@ class AttachmentFileViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
     fun bindDocumentInfo(message: ZIMMessage) {
         var iconRes = ZohoIMSDK.instance.appContext.resources.getDrawable(R.drawable.ic_file_default, imageThumb.context.theme)
         val attachment = message.attachment
-        val filename = if (attachment != null) attachment.nameValue else null
+        val filename = if (attachment != null) attachment.name else null
         // Falls back to "unknown" when there is no attachment, no name, or no type can be derived
         // from the name. In that case a non-empty type value on the attachment replaces it.
         var mimetype = if ((attachment != null) && filename != null
         ) UiUtils.getMimeType(filename) ?: "unknown" else "unknown"
         if (mimetype.contains("unknown") && mimetype.contains("unknown")) {
-            if (!TextUtils.isEmpty(message.attachment?.typeValue)) {
-                mimetype = message.attachment?.typeValue!!
+            if (!TextUtils.isEmpty(message.attachment?.type)) {
+                mimetype = message.attachment?.type!!
             }
         }
         // These are substring checks run in order, so a later match overrides an earlier one. A
@@ -273,7 +273,7 @@ class AttachmentFileViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
             iconRes = ZohoIMSDK.instance.appContext.resources.getDrawable(R.drawable.ic_imppt, imageThumb.context.theme)
         }
         imageThumb.setImageDrawable(iconRes)
-        documentName.text = message.attachment?.nameValue
-        documentSize.text = UiUtils.formatBytes(message.attachment?.sizeValue?.toLong()!!)
+        documentName.text = message.attachment?.name
+        documentSize.text = UiUtils.formatBytes(message.attachment?.size?.toLong()!!)
     }
 }

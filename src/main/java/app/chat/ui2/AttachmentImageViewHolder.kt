@@ -132,7 +132,7 @@ class AttachmentImageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
             downloadProgress.visibility = View.GONE
             loadAttachment(message)
         }
-        attachmentSize.text = UiUtils.formatBytes(message.attachment?.sizeValue?.toLong()!!)
+        attachmentSize.text = UiUtils.formatBytes(message.attachment?.size?.toLong()!!)
         MessageUtils.setContainerMargins(attachmentItemContainer,isPreviousMessage, isLastMessage)
        downloadIconSetup()
     }
@@ -174,7 +174,7 @@ class AttachmentImageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
         MainScope().launch {
             withContext(Dispatchers.IO) {
                 val attachmentId =
-                    message.attachment?.idValue ?: return@withContext
+                    message.attachment?.id ?: return@withContext
 
                 var bitmap = BitmapFactory.decodeFile(
                     UiUtils.getAttachmentPath(
@@ -213,9 +213,9 @@ class AttachmentImageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
      * the file is written first, then loadAttachment reads it back from the same path.
      */
     private fun downloadAttachment(message: ZIMMessage) {
-        val attachmentId = message.attachment?.idValue ?: return
+        val attachmentId = message.attachment?.id ?: return
         val sessionId = message.sessionId
-        val messageId = message.attachment?.idValue!!
+        val messageId = message.attachment?.id!!
         (ZohoIMSDK.getInstance().chatManager)?.getAttachmentFromRemote(
             sessionId,
             messageId,
@@ -249,10 +249,10 @@ class AttachmentImageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
             attachment.sessionId,
             attachment.id,
             attachment.index,
-            attachment.attachment?.nameValue!!,
-            attachment.attachment?.typeValue!!,
-            attachment.attachment?.sizeValue!!,
-            attachment.attachment?.idValue!!
+            attachment.attachment?.name!!,
+            attachment.attachment?.type!!,
+            attachment.attachment?.size!!,
+            attachment.attachment?.id!!
         )
     }
 

@@ -66,7 +66,7 @@ class AttachmentVideoViewHolder (itemView: View) : RecyclerView.ViewHolder(itemV
     var mediaPlayer: MediaPlayer? = null
 
     private fun onAttachmentClick(message: ZIMMessage, view: View) {
-        message.attachment?.idValue?.let { attachmentId ->
+        message.attachment?.id?.let { attachmentId ->
             // Prefer the downloaded copy, fall back to the local one
             var videoFile = File(UiUtils.getAttachmentPath(attachmentId))
 
@@ -115,10 +115,10 @@ class AttachmentVideoViewHolder (itemView: View) : RecyclerView.ViewHolder(itemV
     private fun downloadAttachment(message: ZIMMessage) {
         // On success the bytes are written to the download path, the same path that
         // onAttachmentClick and loadThumbnail check first, before switching to the play state.
-        message.attachment?.idValue?.let { attachmentId ->
+        message.attachment?.id?.let { attachmentId ->
             ZohoIMSDK.instance?.chatManager?.getAttachmentFromRemote(
                 message.sessionId,
-                message.attachment?.idValue!!, successFunction = { byteArray ->
+                message.attachment?.id!!, successFunction = { byteArray ->
                     Utils.writeFile(UiUtils.getAttachmentPath(attachmentId), byteArray)
                     showVideoPlayState(message)
                 }, errorFunction = { errorInfo ->
@@ -135,7 +135,7 @@ class AttachmentVideoViewHolder (itemView: View) : RecyclerView.ViewHolder(itemV
         MainScope().launch {
             withContext(Dispatchers.IO) {
                 val attachment = message.attachment ?: return@withContext
-                val attachmentId = attachment.idValue ?: return@withContext
+                val attachmentId = attachment.id ?: return@withContext
                 var bitmap = ThumbnailUtils.createVideoThumbnail(UiUtils.getAttachmentPath(attachmentId),
                     MediaStore.Video.Thumbnails.FULL_SCREEN_KIND)
                 // Same fallback order as onAttachmentClick. If both fail, the placeholder set in
@@ -228,7 +228,7 @@ class AttachmentVideoViewHolder (itemView: View) : RecyclerView.ViewHolder(itemV
         }
         // A recycled holder may still show the previous video's frame. Resetting to the cropped
         // bubble background, 310dp high, hides it until the new thumbnail loads.
-        val bitmap = ImageLoader.instance?.getBubbleBackground(attachmentView.context, message.direction)
+        val bitmap = ImageLoader.getBubbleBackground(attachmentView.context, message.direction)
         val croppedBitmap = UiUtils.cropBitmapToHeight(bitmap!!, UiUtils.dpToPx(310))
         attachmentView.setImageBitmap(UiUtils.roundCornerBitmap(croppedBitmap!!,UiUtils.dpToPx(18),TextUtils.isEmpty(message.displayMessage),message.replyToMessage == null))
         // The listener is set again on every bind so it captures this message and not one from an
@@ -257,7 +257,7 @@ class AttachmentVideoViewHolder (itemView: View) : RecyclerView.ViewHolder(itemV
             showVideoPlayState(message)
         }
         // The `!!` throws when the attachment or its size is missing.
-        attachmentSize.text = UiUtils.formatBytes(message.attachment?.sizeValue?.toLong()!!)
+        attachmentSize.text = UiUtils.formatBytes(message.attachment?.size?.toLong()!!)
         MessageUtils.applyGroupSpacing(attachmentItemContainer,isFirstInGroup,isLastInGroup)
         applyThemeColors()
     }

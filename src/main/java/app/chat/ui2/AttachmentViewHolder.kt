@@ -124,8 +124,8 @@ class AttachmentViewHolder(itemView: View) :
         attachmentView.setOnClickListener {
             UiUtils.onActivity(
                 findActivity(this@AttachmentViewHolder.itemView), message.sessionId, message.id,
-                message.index, message.attachment?.nameValue!!, message.attachment?.typeValue!!, message.attachment?.sizeValue!!
-                , message.attachment?.idValue!!
+                message.index, message.attachment?.name!!, message.attachment?.type!!, message.attachment?.size!!
+                , message.attachment?.id!!
             )
         }
 
@@ -134,8 +134,8 @@ class AttachmentViewHolder(itemView: View) :
         message.attachment?.let {
             // Without an id or a name there is no cache path or mime type, so the row keeps the
             // reset state.
-            val fileId = it.idValue ?: return
-            val fileName = it.nameValue ?: return
+            val fileId = it.id ?: return
+            val fileName = it.name ?: return
             when {
                 UiUtils.mimeType(fileName).contains("image") -> showImage(message)
                 UiUtils.mimeType(fileName).contains("video") -> showVideo(message)
@@ -246,7 +246,7 @@ class AttachmentViewHolder(itemView: View) :
         documentContainer.visibility = View.GONE
         message.attachment?.let {
 
-            val fileId = it.idValue ?: return
+            val fileId = it.id ?: return
             // decodeFile gives null for a missing or unreadable file; the view then keeps whatever
             // bitmap it had.
             BitmapFactory.decodeFile(UiUtils.attachmentCachePath(fileId))?.let { bitmap ->
@@ -274,7 +274,7 @@ class AttachmentViewHolder(itemView: View) :
 
             withContext(Dispatchers.IO) {
                 message.attachment?.let {
-                    val fileId: String = it.idValue ?: return@withContext
+                    val fileId: String = it.id ?: return@withContext
                     val thumbnail = ThumbnailUtils.createVideoThumbnail(
                         UiUtils.attachmentCachePath(fileId),
                         MediaStore.Images.Thumbnails.FULL_SCREEN_KIND
@@ -309,7 +309,7 @@ class AttachmentViewHolder(itemView: View) :
             ZohoIMSDK.instance.appContext.resources.getDrawable(R.drawable.ic_file_default)
         message.attachment?.let {
 
-            val fileName = it.nameValue ?: return
+            val fileName = it.name ?: return
 
 
             // The checks are not exclusive, so a later match replaces an earlier icon; no match
@@ -332,9 +332,9 @@ class AttachmentViewHolder(itemView: View) :
             attachmentAudioContainer.visibility = View.GONE
             documentContainer.visibility = View.VISIBLE
             imageThumb.setImageDrawable(icon)
-            documentName.setText(message.attachment?.nameValue)
+            documentName.setText(message.attachment?.name)
             // Throws if the attachment has no size.
-            documentSize.setText(UiUtils.formatBytes(message.attachment?.sizeValue?.toLong()!!))
+            documentSize.setText(UiUtils.formatBytes(message.attachment?.size?.toLong()!!))
 
 
         }
@@ -421,9 +421,9 @@ class AttachmentViewHolder(itemView: View) :
      * rebound, so the rebind finds the file. Nothing is requested when the attachment has no id.
      */
     private fun downloadAttachment(message: ZIMMessage) {
-        message.attachment?.idValue?.let { fileId ->
+        message.attachment?.id?.let { fileId ->
             ZohoIMSDK.instance.chatManager?.getAttachmentFromRemote(
-                message.sessionId, message.attachment?.idValue!!,
+                message.sessionId, message.attachment?.id!!,
                 { bytes ->
                     bytes.let { Utils.writeFile(UiUtils.attachmentCachePath(fileId), it) }
                     bindAttachment(message)

@@ -155,8 +155,8 @@ class LocationViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         // "null".
         val uri = java.lang.String.format(
             Locale.ENGLISH, "http://maps.google.com/maps?q=loc:"
-                    + message.location?.latitudeValue + ","
-                    + message.location?.longitudeValue
+                    + message.location?.latitude + ","
+                    + message.location?.longitude
         )
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(uri))
         // The map is opened through the container's context as an ACTION_VIEW intent.

@@ -95,7 +95,7 @@ class MessageViewHolder3(itemView: android.view.View) :
                 // present but empty list.
                 val rowsEmpty = message.layout?.rowsValue?.isEmpty() == true
                 val isReferral =
-                    message.layout?.metaValue?.firstOrNull()?.typeValue == "whatsapp_referral"
+                    message.layout?.metaValue?.firstOrNull()?.type == "whatsapp_referral"
 
                 // The message text is also shown when there are no rows, or when the first meta
                 // entry is a "whatsapp_referral".

@@ -92,13 +92,13 @@ class LocalMessageRepositoryImpl(
 
     override suspend fun sendEvent(event: ZIMAttachment, s: String) {
         database.insertEight(
-            idValue = event.idValue,
-            nameValue = event.nameValue,
-            sizeValue = event.sizeValue,
-            typeValue = event.typeValue,
+            idValue = event.id,
+            nameValue = event.name,
+            sizeValue = event.size,
+            typeValue = event.type,
             createdTimeValue = event.createdTimeValue,
             urlValue = event.urlValue,
-            kindValue = event.kindValue,
+            kindValue = event.kind,
             meta2 = s
         )
     }
@@ -366,8 +366,8 @@ class LocalMessageRepositoryImpl(
             channelNameAlias = IntegrationServiceId.valueOf(
                 channelNameValue
             ),
-            typeAlias = AttachmentType.valueOf(typeValue),
-            sizeAlias = sizeValue,
+            typeAlias = AttachmentType.valueOf(type),
+            sizeAlias = size,
             supportedAlias = supportedValue
         )
     }

@@ -22,7 +22,7 @@ import zim.model.ParamType
 import zim.model.ZIMAttachment
 import zim.model.ZIMMessage
 import zim.repository.ErrorFactory
-import zim.repository.HttpClientFactory
+import zim.repository.defaultJson
 import zim.repository.NetworkHelper
 import zim.repository.ZimFetchRange
 import zim.repository.asBytes
@@ -69,19 +69,19 @@ class MessageRemoteRepositoryImpl(val networkHelper: NetworkHelper) : ServerResu
 
     override suspend fun getLastMessages(sessionIds: List<String>): BaseResult<Map<String, ZIMMessage>> {
         val methodName = "getLastMessages"
-        val json = HttpClientFactory.jsonFormat.encodeToString(GetLastMessagesBody(sessionIds.toTypedArray()))
+        val json = defaultJson.encodeToString(GetLastMessagesBody(sessionIds.toTypedArray()))
         val httpResponse = networkHelper.postHttpResponse("/sessions/lastMessages", null, json)
-            ?: return ErrorResult(ErrorFactory.instance.remoteMessage(methodName, "httpResponse is null"), SyncTarget.REMOTE)
+            ?: return ErrorResult(ErrorFactory.remoteMessage(methodName, "httpResponse is null"), SyncTarget.REMOTE)
         /**
          * Only 200 counts as success, so any other status, 201 and 204 included, becomes a network
          * error.
          */
         if (httpResponse.status != HttpStatusCode.OK) {
-            return ErrorResult(ErrorFactory.instance.networkError(methodName, httpResponse), SyncTarget.REMOTE)
+            return ErrorResult(ErrorFactory.networkError(methodName, httpResponse), SyncTarget.REMOTE)
         }
         val text = networkHelper.getHttpResponseAsText(httpResponse)
         try {
-            val result = HttpClientFactory.jsonFormat.decodeFromString<GetLastMessageResponse>(text)
+            val result = defaultJson.decodeFromString<GetLastMessageResponse>(text)
             // Results are keyed by each message's sessionId. A session with no message in the
             // reply has no entry, a later message for the same session replaces an earlier one,
             // and null data gives an empty map.
@@ -89,16 +89,16 @@ class MessageRemoteRepositoryImpl(val networkHelper: NetworkHelper) : ServerResu
                 result.data?.forEach { entry[it.sessionId] = it }
             }, SyncTarget.REMOTE)
         } catch (e: Exception) {
-            return ErrorResult(ErrorFactory.instance.httpError(methodName, httpResponse, text, e), SyncTarget.REMOTE)
+            return ErrorResult(ErrorFactory.httpError(methodName, httpResponse, text, e), SyncTarget.REMOTE)
         }
     }
 
     override suspend fun getFullContent(sessionId: String, messageId: String): BaseResult<String> {
         val methodName = "getFullContent"
         val httpResponse = networkHelper.getHttpResponse("/sessions/$sessionId/messages/${messageId}/fullContent", null)
-            ?: return ErrorResult(ErrorFactory.instance.remoteMessage(methodName, "httpResponse is null"), SyncTarget.REMOTE)
+            ?: return ErrorResult(ErrorFactory.remoteMessage(methodName, "httpResponse is null"), SyncTarget.REMOTE)
         if (httpResponse.status != HttpStatusCode.OK) {
-            return ErrorResult(ErrorFactory.instance.networkError(methodName, httpResponse), SyncTarget.REMOTE)
+            return ErrorResult(ErrorFactory.networkError(methodName, httpResponse), SyncTarget.REMOTE)
         }
         // The body is returned as raw text without JSON decoding.
         return SuccessResult(networkHelper.getHttpResponseAsText(httpResponse), SyncTarget.REMOTE)
@@ -107,15 +107,15 @@ class MessageRemoteRepositoryImpl(val networkHelper: NetworkHelper) : ServerResu
     override suspend fun getMessage(sessionId: String, messageId: String): BaseResult<ZIMMessage> {
         val methodName = "getMessage"
         val httpResponse = networkHelper.getHttpResponse("/sessions/$sessionId/messages/${messageId}", null)
-            ?: return ErrorResult(ErrorFactory.instance.remoteMessage(methodName, "httpResponse is null"), SyncTarget.REMOTE)
+            ?: return ErrorResult(ErrorFactory.remoteMessage(methodName, "httpResponse is null"), SyncTarget.REMOTE)
         if (httpResponse.status != HttpStatusCode.OK) {
-            return ErrorResult(ErrorFactory.instance.networkError(methodName, httpResponse), SyncTarget.REMOTE)
+            return ErrorResult(ErrorFactory.networkError(methodName, httpResponse), SyncTarget.REMOTE)
         }
         val text = networkHelper.getHttpResponseAsText(httpResponse)
         try {
-            return SuccessResult(HttpClientFactory.jsonFormat.decodeFromString<ZIMMessage>(text), SyncTarget.REMOTE)
+            return SuccessResult(defaultJson.decodeFromString<ZIMMessage>(text), SyncTarget.REMOTE)
         } catch (e: Exception) {
-            return ErrorResult(ErrorFactory.instance.httpError(methodName, httpResponse, text, e), SyncTarget.REMOTE)
+            return ErrorResult(ErrorFactory.httpError(methodName, httpResponse, text, e), SyncTarget.REMOTE)
         }
     }
 
@@ -126,17 +126,17 @@ class MessageRemoteRepositoryImpl(val networkHelper: NetworkHelper) : ServerResu
         return mutex.withLock {
             val methodName = "initiateSession"
             // The receiver type is always "PHONENUMBER", and receiverId is sent as given.
-            val json = HttpClientFactory.jsonFormat.encodeToString(InitSessionBody(cannedId, receiverId, "PHONENUMBER", language, buildParameters(placeHolders)))
+            val json = defaultJson.encodeToString(InitSessionBody(cannedId, receiverId, "PHONENUMBER", language, buildParameters(placeHolders)))
             val httpResponse = networkHelper.postHttpResponse("/channels/$channelId/initiateSession", null, json)
-                ?: return ErrorResult(ErrorFactory.instance.remoteMessage(methodName, "httpResponse is null"), SyncTarget.REMOTE)
+                ?: return ErrorResult(ErrorFactory.remoteMessage(methodName, "httpResponse is null"), SyncTarget.REMOTE)
             if (httpResponse.status != HttpStatusCode.OK) {
-                return@withLock ErrorResult(ErrorFactory.instance.networkError(methodName, httpResponse), SyncTarget.REMOTE)
+                return@withLock ErrorResult(ErrorFactory.networkError(methodName, httpResponse), SyncTarget.REMOTE)
             }
             val text = networkHelper.getHttpResponseAsText(httpResponse)
             try {
-                return@withLock SuccessResult(HttpClientFactory.jsonFormat.decodeFromString<ZIMMessage>(text), SyncTarget.REMOTE)
+                return@withLock SuccessResult(defaultJson.decodeFromString<ZIMMessage>(text), SyncTarget.REMOTE)
             } catch (e: Exception) {
-                return@withLock ErrorResult(ErrorFactory.instance.httpError(methodName, httpResponse, text, e), SyncTarget.REMOTE)
+                return@withLock ErrorResult(ErrorFactory.httpError(methodName, httpResponse, text, e), SyncTarget.REMOTE)
             }
         }
     }
@@ -144,17 +144,17 @@ class MessageRemoteRepositoryImpl(val networkHelper: NetworkHelper) : ServerResu
     override suspend fun sendTextMessage(text: String, sessionId: String, replyToMessageId: String?): BaseResult<ZIMMessage> {
         return mutex.withLock {
             val methodName = "sendTextMessage"
-            val json = HttpClientFactory.jsonFormat.encodeToString(PostMessageBody(text, replyToMessageId))
+            val json = defaultJson.encodeToString(PostMessageBody(text, replyToMessageId))
             val httpResponse = networkHelper.postHttpResponse("/sessions/$sessionId/messages", null, json)
-                ?: return ErrorResult(ErrorFactory.instance.remoteMessage(methodName, "httpResponse is null"), SyncTarget.REMOTE)
+                ?: return ErrorResult(ErrorFactory.remoteMessage(methodName, "httpResponse is null"), SyncTarget.REMOTE)
             if (httpResponse.status != HttpStatusCode.OK) {
-                return@withLock ErrorResult(ErrorFactory.instance.networkError(methodName, httpResponse), SyncTarget.REMOTE)
+                return@withLock ErrorResult(ErrorFactory.networkError(methodName, httpResponse), SyncTarget.REMOTE)
             }
             val responseText = networkHelper.getHttpResponseAsText(httpResponse)
             try {
-                return@withLock SuccessResult(HttpClientFactory.jsonFormat.decodeFromString<ZIMMessage>(responseText), SyncTarget.REMOTE)
+                return@withLock SuccessResult(defaultJson.decodeFromString<ZIMMessage>(responseText), SyncTarget.REMOTE)
             } catch (e: Exception) {
-                return@withLock ErrorResult(ErrorFactory.instance.httpError(methodName, httpResponse, responseText, e), SyncTarget.REMOTE)
+                return@withLock ErrorResult(ErrorFactory.httpError(methodName, httpResponse, responseText, e), SyncTarget.REMOTE)
             }
         }
     }
@@ -175,15 +175,15 @@ class MessageRemoteRepositoryImpl(val networkHelper: NetworkHelper) : ServerResu
                 })
             }
             val httpResponse = networkHelper.postMultiForm("/sessions/$sessionId/attachments", formData)
-                ?: return ErrorResult(ErrorFactory.instance.remoteMessage(methodName, "httpResponse is null"), SyncTarget.REMOTE)
+                ?: return ErrorResult(ErrorFactory.remoteMessage(methodName, "httpResponse is null"), SyncTarget.REMOTE)
             if (httpResponse.status != HttpStatusCode.OK) {
-                return@withLock ErrorResult(ErrorFactory.instance.networkError(methodName, httpResponse), SyncTarget.REMOTE)
+                return@withLock ErrorResult(ErrorFactory.networkError(methodName, httpResponse), SyncTarget.REMOTE)
             }
             val responseText = networkHelper.getHttpResponseAsText(httpResponse)
             try {
-                return@withLock SuccessResult(HttpClientFactory.jsonFormat.decodeFromString<ZIMMessage>(responseText), SyncTarget.REMOTE)
+                return@withLock SuccessResult(defaultJson.decodeFromString<ZIMMessage>(responseText), SyncTarget.REMOTE)
             } catch (e: Exception) {
-                return@withLock ErrorResult(ErrorFactory.instance.httpError(methodName, httpResponse, responseText, e), SyncTarget.REMOTE)
+                return@withLock ErrorResult(ErrorFactory.httpError(methodName, httpResponse, responseText, e), SyncTarget.REMOTE)
             }
         }
     }
@@ -191,15 +191,15 @@ class MessageRemoteRepositoryImpl(val networkHelper: NetworkHelper) : ServerResu
     override suspend fun deleteMessage(sessionId: String, messageId: String): BaseResult<ZIMMessage> {
         val methodName = "deleteMessage"
         val httpResponse = networkHelper.deleteHttpResponse("/sessions/$sessionId/messages/$messageId")
-            ?: return ErrorResult(ErrorFactory.instance.remoteMessage(methodName, "httpResponse is null"), SyncTarget.REMOTE)
+            ?: return ErrorResult(ErrorFactory.remoteMessage(methodName, "httpResponse is null"), SyncTarget.REMOTE)
         if (httpResponse.status != HttpStatusCode.OK) {
-            return ErrorResult(ErrorFactory.instance.networkError(methodName, httpResponse), SyncTarget.REMOTE)
+            return ErrorResult(ErrorFactory.networkError(methodName, httpResponse), SyncTarget.REMOTE)
         }
         val text = networkHelper.getHttpResponseAsText(httpResponse)
         try {
-            return SuccessResult(HttpClientFactory.jsonFormat.decodeFromString<ZIMMessage>(text), SyncTarget.REMOTE)
+            return SuccessResult(defaultJson.decodeFromString<ZIMMessage>(text), SyncTarget.REMOTE)
         } catch (e: Exception) {
-            return ErrorResult(ErrorFactory.instance.httpError(methodName, httpResponse, text, e), SyncTarget.REMOTE)
+            return ErrorResult(ErrorFactory.httpError(methodName, httpResponse, text, e), SyncTarget.REMOTE)
         }
     }
 
@@ -207,15 +207,15 @@ class MessageRemoteRepositoryImpl(val networkHelper: NetworkHelper) : ServerResu
         val methodName = "resendMessage"
         // The resend request carries no body.
         val httpResponse = networkHelper.postHttpResponse("/sessions/$sessionId/messages/${messageId}/resend", null, null)
-            ?: return ErrorResult(ErrorFactory.instance.remoteMessage(methodName, "httpResponse is null"), SyncTarget.REMOTE)
+            ?: return ErrorResult(ErrorFactory.remoteMessage(methodName, "httpResponse is null"), SyncTarget.REMOTE)
         if (httpResponse.status != HttpStatusCode.OK) {
-            return ErrorResult(ErrorFactory.instance.networkError(methodName, httpResponse), SyncTarget.REMOTE)
+            return ErrorResult(ErrorFactory.networkError(methodName, httpResponse), SyncTarget.REMOTE)
         }
         val text = networkHelper.getHttpResponseAsText(httpResponse)
         try {
-            return SuccessResult(HttpClientFactory.jsonFormat.decodeFromString<ZIMMessage>(text), SyncTarget.REMOTE)
+            return SuccessResult(defaultJson.decodeFromString<ZIMMessage>(text), SyncTarget.REMOTE)
         } catch (e: Exception) {
-            return ErrorResult(ErrorFactory.instance.httpError(methodName, httpResponse, text, e), SyncTarget.REMOTE)
+            return ErrorResult(ErrorFactory.httpError(methodName, httpResponse, text, e), SyncTarget.REMOTE)
         }
     }
 
@@ -227,17 +227,17 @@ class MessageRemoteRepositoryImpl(val networkHelper: NetworkHelper) : ServerResu
             this["from"] = range?.fromIndex
         }
         val httpResponse = networkHelper.getHttpResponse("/sessions/$sessionId/attachments", null)
-            ?: return ErrorResult(ErrorFactory.instance.remoteMessage(methodName, "httpResponse is null"), SyncTarget.REMOTE)
+            ?: return ErrorResult(ErrorFactory.remoteMessage(methodName, "httpResponse is null"), SyncTarget.REMOTE)
         if (httpResponse.status != HttpStatusCode.OK) {
-            return ErrorResult(ErrorFactory.instance.networkError(methodName, httpResponse), SyncTarget.REMOTE)
+            return ErrorResult(ErrorFactory.networkError(methodName, httpResponse), SyncTarget.REMOTE)
         }
         val text = networkHelper.getHttpResponseAsText(httpResponse)
         try {
-            val message = HttpClientFactory.jsonFormat.decodeFromString<GetAttachmentsResponse>(text)
+            val message = defaultJson.decodeFromString<GetAttachmentsResponse>(text)
             // A null data array becomes an empty list. hasMore is false when the reply omits it.
             return SuccessResult(Pair(message.data?.toList() ?: listOf(), message.hasMore), SyncTarget.REMOTE)
         } catch (e: Exception) {
-            return ErrorResult(ErrorFactory.instance.httpError(methodName, httpResponse, text, e), SyncTarget.REMOTE)
+            return ErrorResult(ErrorFactory.httpError(methodName, httpResponse, text, e), SyncTarget.REMOTE)
         }
     }
 
@@ -249,26 +249,26 @@ class MessageRemoteRepositoryImpl(val networkHelper: NetworkHelper) : ServerResu
             this["modifiedAfter"] = modifiedAfter
         }
         val httpResponse = networkHelper.getHttpResponse("/sessions/$sessionId/messages", params)
-            ?: return ErrorResult(ErrorFactory.instance.remoteMessage(methodName, "httpResponse is null"), SyncTarget.REMOTE)
+            ?: return ErrorResult(ErrorFactory.remoteMessage(methodName, "httpResponse is null"), SyncTarget.REMOTE)
         if (httpResponse.status != HttpStatusCode.OK) {
-            return ErrorResult(ErrorFactory.instance.networkError(methodName, httpResponse), SyncTarget.REMOTE)
+            return ErrorResult(ErrorFactory.networkError(methodName, httpResponse), SyncTarget.REMOTE)
         }
         val text = networkHelper.getHttpResponseAsText(httpResponse)
         try {
-            val message = HttpClientFactory.jsonFormat.decodeFromString<GetMessagesResponse>(text)
+            val message = defaultJson.decodeFromString<GetMessagesResponse>(text)
             // A null data array becomes an empty list. hasMore is false when the reply omits it.
             return SuccessResult(Pair(message.data?.toList() ?: listOf(), message.hasMore), SyncTarget.REMOTE)
         } catch (e: Exception) {
-            return ErrorResult(ErrorFactory.instance.httpError(methodName, httpResponse, text, e), SyncTarget.REMOTE)
+            return ErrorResult(ErrorFactory.httpError(methodName, httpResponse, text, e), SyncTarget.REMOTE)
         }
     }
 
     override suspend fun getAttachment(sessionId: String, attachmentId: String): BaseResult<ByteArray> {
         val methodName = "getAttachment"
         val httpResponse = networkHelper.getHttpResponse("/sessions/$sessionId/attachments/${attachmentId}", null)
-            ?: return ErrorResult(ErrorFactory.instance.remoteMessage(methodName, "httpResponse is null"), SyncTarget.REMOTE)
+            ?: return ErrorResult(ErrorFactory.remoteMessage(methodName, "httpResponse is null"), SyncTarget.REMOTE)
         if (httpResponse.status != HttpStatusCode.OK) {
-            return ErrorResult(ErrorFactory.instance.networkError(methodName, httpResponse), SyncTarget.REMOTE)
+            return ErrorResult(ErrorFactory.networkError(methodName, httpResponse), SyncTarget.REMOTE)
         }
         return try {
             val data = networkHelper.getHttpResponseAsByteArray(httpResponse)
@@ -277,7 +277,7 @@ class MessageRemoteRepositoryImpl(val networkHelper: NetworkHelper) : ServerResu
             SuccessResult(data!!.asBytes(), SyncTarget.REMOTE)
         } catch (e: Exception) {
             e.printStackTrace()
-            ErrorResult(ErrorFactory.instance.remoteMessage(methodName, "error in attachment"), SyncTarget.REMOTE)
+            ErrorResult(ErrorFactory.remoteMessage(methodName, "error in attachment"), SyncTarget.REMOTE)
         }
     }
 
@@ -294,25 +294,25 @@ class MessageRemoteRepositoryImpl(val networkHelper: NetworkHelper) : ServerResu
         // The argument is used directly as the path segment under /attachments, not under
         // /sessions.
         val httpResponse = networkHelper.getHttpResponse("/attachments/${sessionId}", null)
-            ?: return ErrorResult(ErrorFactory.instance.remoteMessage(methodName, "httpResponse is null"), SyncTarget.REMOTE)
+            ?: return ErrorResult(ErrorFactory.remoteMessage(methodName, "httpResponse is null"), SyncTarget.REMOTE)
         if (httpResponse.status != HttpStatusCode.OK) {
-            return ErrorResult(ErrorFactory.instance.networkError(methodName, httpResponse), SyncTarget.REMOTE)
+            return ErrorResult(ErrorFactory.networkError(methodName, httpResponse), SyncTarget.REMOTE)
         }
         return try {
             val data = networkHelper.getHttpResponseAsByteArray(httpResponse)
             SuccessResult(data!!.asBytes(), SyncTarget.REMOTE)
         } catch (e: Exception) {
             e.printStackTrace()
-            ErrorResult(ErrorFactory.instance.remoteMessage(methodName, "error in attachment"), SyncTarget.REMOTE)
+            ErrorResult(ErrorFactory.remoteMessage(methodName, "error in attachment"), SyncTarget.REMOTE)
         }
     }
 
     override suspend fun getAttachFormats(): BaseResult<List<AttachFormatEntity>> {
         val methodName = "getAttachFormats"
         val httpResponse = networkHelper.getHttpResponse("/attachments/format", null)
-            ?: return ErrorResult(ErrorFactory.instance.remoteMessage(methodName, "httpResponse is null"), SyncTarget.REMOTE)
+            ?: return ErrorResult(ErrorFactory.remoteMessage(methodName, "httpResponse is null"), SyncTarget.REMOTE)
         if (httpResponse.status != HttpStatusCode.OK) {
-            return ErrorResult(ErrorFactory.instance.networkError(methodName, httpResponse), SyncTarget.REMOTE)
+            return ErrorResult(ErrorFactory.networkError(methodName, httpResponse), SyncTarget.REMOTE)
         }
         val text = networkHelper.getHttpResponseAsText(httpResponse)
         try {
@@ -320,10 +320,10 @@ class MessageRemoteRepositoryImpl(val networkHelper: NetworkHelper) : ServerResu
             // entity. For example, two formats under one key and one under another give three
             // entities. The supported list is stored as a JSON string encoded with the default
             // Json, not with jsonFormat.
-            val formats = HttpClientFactory.jsonFormat.decodeFromString<Map<String, List<AttachFormat>>>(text)
+            val formats = defaultJson.decodeFromString<Map<String, List<AttachFormat>>>(text)
 
             val result = mutableListOf<AttachFormatEntity>()
-            HttpClientFactory.jsonFormat.decodeFromString<Map<String, List<AttachFormat>>>(text).forEach {
+            defaultJson.decodeFromString<Map<String, List<AttachFormat>>>(text).forEach {
                 val channel = IntegrationServiceId.find(it.key)
                 it.value.forEach { item ->
                     result.add(
@@ -337,7 +337,7 @@ class MessageRemoteRepositoryImpl(val networkHelper: NetworkHelper) : ServerResu
             return SuccessResult(result, SyncTarget.REMOTE)
         } catch (e: Exception) {
             e.printStackTrace()
-            return ErrorResult(ErrorFactory.instance.httpError(methodName, httpResponse, text, e), SyncTarget.REMOTE)
+            return ErrorResult(ErrorFactory.httpError(methodName, httpResponse, text, e), SyncTarget.REMOTE)
         }
     }
 

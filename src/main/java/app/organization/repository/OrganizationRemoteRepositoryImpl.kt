@@ -8,7 +8,7 @@ import sync2.SuccessResult
 import sync2.SyncTarget
 import zim.model.ZIMOrganization
 import zim.repository.ErrorFactory
-import zim.repository.HttpClientFactory
+import zim.repository.defaultJson
 import zim.repository.NetworkHelper
 
 class OrganizationRemoteRepositoryImpl(
@@ -27,7 +27,7 @@ class OrganizationRemoteRepositoryImpl(
             "/organizations",
             null
         ) ?: return ErrorResult(
-            ErrorFactory.instance.remoteMessage(
+            ErrorFactory.remoteMessage(
                 methodName,
                 "httpResponse is null"
             ),
@@ -39,7 +39,7 @@ class OrganizationRemoteRepositoryImpl(
          */
         if (httpResponse.status != HttpStatusCode.OK) {
             return ErrorResult(
-                ErrorFactory.instance.networkError(
+                ErrorFactory.networkError(
                     methodName,
                     httpResponse
                 ),
@@ -51,7 +51,7 @@ class OrganizationRemoteRepositoryImpl(
         )
         try {
             val response: GetOrganizationsResponse =
-                HttpClientFactory.jsonFormat.decodeFromString(responseString)
+                defaultJson.decodeFromString(responseString)
             // A missing or null data field yields an empty list, not an error.
             return SuccessResult(
                 response.data?.toList() ?: listOf(),
@@ -61,7 +61,7 @@ class OrganizationRemoteRepositoryImpl(
             // Decoding failures carry the raw response text in the error so the body can be
             // inspected.
             return ErrorResult(
-                ErrorFactory.instance.httpError(
+                ErrorFactory.httpError(
                     methodName,
                     httpResponse,
                     responseString,

@@ -47,7 +47,7 @@ class OrganizationRepositoryImpl(
                 remoteTeams = remoteRepository.fetchItems()
             } catch (ex: Throwable) {
                 onFailure(
-                    ErrorFactory.instance.remoteThrowable(
+                    ErrorFactory.remoteThrowable(
                         methodName,
                         ex
                     ).identity()
@@ -76,7 +76,7 @@ class OrganizationRepositoryImpl(
                 // This also catches exceptions thrown by onSuccess or onFailure themselves and
                 // reports them through onFailure.
                 onFailure(
-                    ErrorFactory.instance.remoteThrowable(
+                    ErrorFactory.remoteThrowable(
                         methodName,
                         ex
                     ).identity()

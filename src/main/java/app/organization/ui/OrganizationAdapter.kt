@@ -21,7 +21,7 @@ class OrganizationAdapter constructor(private val itemClickListener: ((ZIMOrgani
 
 	override fun onBindViewHolder(holder: OrganizationViewHolder, position: Int) {
 		holder.portalNameText.text = orgList[position].portalNameValue
-		holder.orgIdText.text=orgList[position].idValue.toString()
+		holder.orgIdText.text=orgList[position].id.toString()
 		// Reads the position captured at bind time; notifyDataSetChanged rebinds every row after a
 		// replace.
 		holder.itemView.setOnClickListener{ itemClickListener(orgList[position]) }

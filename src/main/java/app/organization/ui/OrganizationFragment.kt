@@ -73,7 +73,7 @@ class OrganizationFragment : Fragment()
 		val sessions = SessionsTabsFragment()
 		val args = Bundle()
 		// The organization id travels to the sessions fragment under key imOrgId.
-		args.putString("imOrgId", imOrg.idValue)
+		args.putString("imOrgId", imOrg.id)
 		sessions.arguments = args
 		val manager = parentFragmentManager
 		val transaction = manager.w()

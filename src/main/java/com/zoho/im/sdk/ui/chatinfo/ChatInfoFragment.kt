@@ -232,7 +232,7 @@ class ChatInfoFragment : Fragment() {
                 })
         }
         lastSeenView.text = UiUtils.formatMessageTime(session.contactLastActiveTime)
-        ImageLoader.instance?.loadContactAvatar(
+        ImageLoader.loadContactAvatar(
             session.actor2.name.toString(),
             session.actor2.id + ".jpg",
             session.actor2.imageUrl,
@@ -244,7 +244,7 @@ class ChatInfoFragment : Fragment() {
 
             contactNumberView.text = session.actor2.identifier
         } else contactNumberView.visibility = View.GONE
-        ImageLoader.instance?.setChannelIcon(session.integrationServiceId, channelIconView)
+        ImageLoader.setChannelIcon(session.integrationServiceId, channelIconView)
     }
 
     /**
