@@ -47,9 +47,9 @@ import channel.ChatRoom
 import oauth.Result
 import zim.model.ZIMChannel
 import zim.repository.DatabaseDriverFactory
-import zim.repository.ServiceDependency
+import zim.repository.ZIMServiceDependency
 import zim.repository.ZIMRepository
-import zim.repository.ZohoService
+import zim.repository.HostingServiceType
 import java.io.File
 import java.io.IOException
 
@@ -85,7 +85,7 @@ class ZohoIMSDK {
 
     var zuid: String = ""
 
-    lateinit var serviceName: ZohoService
+    lateinit var serviceName: HostingServiceType
 
     var serviceOrgId: String? = ""
 
@@ -102,7 +102,7 @@ class ZohoIMSDK {
 
     lateinit var baseUrl: String
 
-    var sessionManager: ServiceDependency? = null
+    var sessionManager: ZIMServiceDependency? = null
 
     var toolbar: Toolbar? = null
 
@@ -329,7 +329,7 @@ class ZohoIMSDK {
             DatabaseDriverFactory(context, imSdkConfiguration.cipherKey)
         }
 
-        // userId is cleared before ServiceDependency is built, so the dependency always starts
+        // userId is cleared before ZIMServiceDependency is built, so the dependency always starts
         // with an empty userId.
         userId = ""
 
@@ -338,7 +338,7 @@ class ZohoIMSDK {
         // reinitializeSessions runs.
         if (!TextUtils.isEmpty(serviceOrgId)) {
 
-            sessionManager = ServiceDependency(
+            sessionManager = ZIMServiceDependency(
                 userId,
                 serviceOrgId,
                 this.serviceName,
@@ -369,7 +369,7 @@ class ZohoIMSDK {
         // the !! below.
         this.serviceOrgId = serviceOrgId
 
-        sessionManager = ServiceDependency(
+        sessionManager = ZIMServiceDependency(
             userId,
             serviceOrgId,
             serviceName,

@@ -17,15 +17,15 @@ import remote.ConversationApi
 
 class MediaRepositoryImpl(
     private val authProvider: AuthTokenSource,
-    private val serviceDependency: ServiceDependency,
+    private val serviceDependency: ZIMServiceDependency,
     private val httpClient: HttpClient,
     private val attachmentStore: ConversationApi?,
     private val networkHelper : NetworkHelper,
 ) : NativeBridge {
 
     override fun getToken(agentId: String): String {
-        var postURL = serviceDependency.getRootUrl()
-        val urlBuilder = URLBuilder(serviceDependency.getRootUrl())
+        var postURL = serviceDependency.baseUrl
+        val urlBuilder = URLBuilder(serviceDependency.baseUrl)
         val authority: String = urlBuilder.host
         // The "im" host is reached through its "mproxy" counterpart
         if ("im" == authority.substringBefore('.')) {
@@ -49,14 +49,14 @@ class MediaRepositoryImpl(
         getInstance().launch {
             // The resolved URL is matched as a plain string prefix, so its scheme and host must
             // match the incoming URL exactly.
-            val isImApi = url.startsWith(serviceDependency.getResolvedUrl())
+            val isImApi = url.startsWith(serviceDependency.resolvedUrl)
             var httpResponse: HttpResponse? = null
             // URLs on the service host go through the network helper with their query parameters
             if (isImApi)
             {
                 // For "<resolved>/files/x?id=1" the helper gets the path "/files/x", and the query
                 // is passed separately as params.
-                val path: String = url.removePrefix(serviceDependency.getResolvedUrl()).substringBefore('?')
+                val path: String = url.removePrefix(serviceDependency.resolvedUrl).substringBefore('?')
                 val parsedUrl = Url(url)
                 val query_map =
                     parsedUrl.parameters.toMap()
@@ -74,8 +74,7 @@ class MediaRepositoryImpl(
                 requestBuilder.url(
                     url
                 )
-                putServiceFields(
-                    requestBuilder,
+                requestBuilder.putServiceFields(
                     serviceDependency
                 )
                 requestBuilder.method = HttpMethod.Get

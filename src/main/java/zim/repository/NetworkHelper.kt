@@ -1,6 +1,26 @@
 package zim.repository
 
-import e40.m0_2
+import io.ktor.client.HttpClient
+import io.ktor.client.request.HttpRequestBuilder
+import io.ktor.client.request.forms.MultiPartFormDataContent
+import io.ktor.client.request.header
+import io.ktor.client.request.parameter
+import io.ktor.client.request.url
+import io.ktor.client.statement.HttpResponse
+import io.ktor.client.statement.HttpStatement
+import io.ktor.client.statement.bodyAsText
+import io.ktor.client.statement.readRawBytes
+import io.ktor.http.ContentType
+import io.ktor.http.HttpMethod
+import io.ktor.http.Url
+import io.ktor.http.content.NullBody
+import io.ktor.http.content.OutgoingContent
+import io.ktor.http.content.PartData
+import io.ktor.http.content.TextContent
+import io.ktor.util.decodeBase64Bytes
+import io.ktor.util.decodeBase64String
+import io.ktor.util.encodeBase64
+import io.ktor.util.reflect.TypeInfo
 import kotlin.reflect.javaType
 import kotlin.reflect.typeOf
 
@@ -8,14 +28,14 @@ import kotlin.reflect.typeOf
  * Builds and sends requests for one org. Each call reads the crypt state once, and that single
  * value chooses both the encrypted and the plain branch, so a request is never half encrypted.
  */
-class NetworkHelper(private val httpClient: f30.a_2, val serviceDependency: ServiceDependency) {
+class NetworkHelper(private val httpClient: HttpClient, val serviceDependency: ZIMServiceDependency) {
 
 
     /**
      * Resolved once, when the helper is built. Later changes to the resolved URL are not seen by
      * this instance.
      */
-    private val baseUrl=serviceDependency.getResolvedUrl()
+    private val baseUrl=serviceDependency.resolvedUrl
     /**
      * Null or empty params give "". Entries with null values are skipped. Pairs follow HashMap
      * iteration order, so {a=1, b=null} gives "a=1".
@@ -50,8 +70,8 @@ class NetworkHelper(private val httpClient: f30.a_2, val serviceDependency: Serv
     suspend fun getHttpResponse(
         urlPath: String,
         queryParams: HashMap<String, Any>?
-    ): a40.d_2? {
-        val builder = y30.g_2()
+    ): HttpResponse? {
+        val builder = HttpRequestBuilder()
 
         val cryptState = getSessionState()
         // On the encrypted path the raw query string goes to the crypt handler instead of onto the
@@ -60,9 +80,9 @@ class NetworkHelper(private val httpClient: f30.a_2, val serviceDependency: Serv
             val res = kotlin.runCatching {
                 val queryValue = buildQueryString(queryParams)
                 return@runCatching if (queryValue.isBlank().not()) {
-                    cryptState.cryptHandler.decryptValue(queryValue, serviceDependency.getServiceOrgIdValue())
+                    cryptState.cryptHandler.decryptValue(queryValue, serviceDependency.serviceOrgId)
                 } else {
-                    cryptState.cryptHandler.fetchCredentials(serviceDependency.getServiceOrgIdValue())
+                    cryptState.cryptHandler.fetchCredentialsResult(serviceDependency.serviceOrgId)
                 }
             }
 
@@ -72,58 +92,58 @@ class NetworkHelper(private val httpClient: f30.a_2, val serviceDependency: Serv
             } else if (res.isSuccess) {
                 val data = res.getOrThrow()
 
-                y30.j_2.i(builder,  baseUrl+urlPath +
-                        if (data.value == null) "" else "?"+data.value)
+                builder.url(baseUrl+urlPath +
+                        if (data.encryptedValue == null) "" else "?"+data.encryptedValue)
 
-                applyWafHeaders(builder, data.credentials)
+                applyWafHeaders(builder, data.wafCredentials)
             }
         }
 
         // Plain requests add each param on its own, so values are not joined into one string here.
         if (cryptState is CryptState.Disabled) {
-            y30.j_2.i(builder,  baseUrl+urlPath)
+            builder.url(baseUrl+urlPath)
 
             if (queryParams?.isNotEmpty() == true) {
 
                 queryParams.forEach { item ->
-                    y30.o_2.i(builder, item.key, item.value)
+                    builder.parameter(item.key, item.value)
                 }
             }
 
         }
-        BorderStyleUpdate.applyDefaultHeaders(builder,serviceDependency)
-        builder.o(m0_2.b.c())
+        builder.putServiceFields(serviceDependency)
+        builder.method = HttpMethod.Get
 
-        return a40.h_2(builder, httpClient).f()
+        return HttpStatement(builder, httpClient).execute()
     }
 
     /**
      * The crypt state is read again here, so it must match the state used when the request was
      * sent, or the body is decoded the wrong way.
      */
-    suspend fun getHttpResponseAsText(response: a40.d_2): String? {
+    suspend fun getHttpResponseAsText(response: HttpResponse): String? {
         val cryptState = getSessionState()
         return if (cryptState is CryptState.Enabled) {
             // Encrypted responses carry their key in the Waf-Encryption-Key header
-            val wafKey = checkNotNull(response.b()["Waf-Encryption-Key"])
+            val wafKey = checkNotNull(response.headers["Waf-Encryption-Key"])
             val cmsEncryptedResp = cryptState.cryptHandler.fetchSignature(
-                a40.f_2.c(response),
+                response.bodyAsText(),
                 wafKey,
-                serviceDependency.getServiceOrgIdValue()
+                serviceDependency.serviceOrgId
             )
-            c50.g_2.d(cmsEncryptedResp)
-        } else a40.f_2.c(response)
+            cmsEncryptedResp.decodeBase64String()
+        } else response.bodyAsText()
     }
 
-    suspend fun getHttpResponseAsByteArray(response: a40.d_2): ByteArray? {
+    suspend fun getHttpResponseAsByteArray(response: HttpResponse): ByteArray? {
         val cryptState = getSessionState()
         return if (cryptState is CryptState.Enabled) {
             // As with text responses, a missing key header throws instead of returning null.
-            val wafKey = checkNotNull(response.b()["Waf-Encryption-Key"])
-            val cmsEncryptedResp =cryptState.cryptHandler.fetchSignature(a40.f_2.c(response),
-                wafKey,serviceDependency.getServiceOrgIdValue())
-            c50.g_2.c(cmsEncryptedResp)
-        } else a40.i_2.c(response)
+            val wafKey = checkNotNull(response.headers["Waf-Encryption-Key"])
+            val cmsEncryptedResp =cryptState.cryptHandler.fetchSignature(response.bodyAsText(),
+                wafKey,serviceDependency.serviceOrgId)
+            cmsEncryptedResp.decodeBase64Bytes()
+        } else response.readRawBytes()
     }
 
     @OptIn(ExperimentalStdlibApi::class)
@@ -131,12 +151,12 @@ class NetworkHelper(private val httpClient: f30.a_2, val serviceDependency: Serv
         urlPath: String,
         queryParams: HashMap<String, Any>?,
         postBody: String?
-    ): a40.d_2? {
-        val builder = y30.g_2()
+    ): HttpResponse? {
+        val builder = HttpRequestBuilder()
 
         // URLs already pointing at the host are used as given
         val stringURL=if (urlPath.startsWith("chat.host.example")) urlPath else baseUrl+urlPath
-        y30.j_2.i(builder, stringURL)
+        builder.url(stringURL)
 
         val cryptState = getSessionState()
         if (cryptState is CryptState.Enabled) {
@@ -149,24 +169,24 @@ class NetworkHelper(private val httpClient: f30.a_2, val serviceDependency: Serv
                     !queryValue.isBlank() && postBody !=null -> {
                         cryptState.cryptHandler.encodeQueryAndBody(
                             queryValue,
-                            c50.g_2.e(postBody),
-                            serviceDependency.getServiceOrgIdValue()
+                            postBody.encodeBase64(),
+                            serviceDependency.serviceOrgId
                         )
                     }
 
                     queryValue.isBlank() && postBody != null -> {
                         cryptState.cryptHandler.encryptValue(
-                            c50.g_2.e(postBody),
-                            serviceDependency.getServiceOrgIdValue()
+                            postBody.encodeBase64(),
+                            serviceDependency.serviceOrgId
                         )
                     }
 
                     !queryValue.isBlank() && postBody ==null -> {
-                        cryptState.cryptHandler.decryptValue(queryValue, serviceDependency.getServiceOrgIdValue())
+                        cryptState.cryptHandler.decryptValue(queryValue, serviceDependency.serviceOrgId)
                     }
 
                     else -> {
-                        cryptState.cryptHandler.fetchCredentials(serviceDependency.getServiceOrgIdValue())
+                        cryptState.cryptHandler.fetchCredentialsResult(serviceDependency.serviceOrgId)
                     }
                 }
             }
@@ -178,22 +198,22 @@ class NetworkHelper(private val httpClient: f30.a_2, val serviceDependency: Serv
 
                 // WAF credentials are set before the body, and the body is set only when the
                 // handler returned a value.
-                applyWafHeaders(builder, data.credentials)
+                applyWafHeaders(builder, data.wafCredentials)
 
-                if(data.value!=null){
+                if(data.encryptedValue!=null){
 
-                    when(data.value){
+                    when(data.encryptedValue){
                         null -> {
-                            builder.k(g40.k_2.a)
-                            builder.l(m50.c_2.e(typeOf<Any>().javaType, Any::class, typeOf<Any>()))
+                            builder.body = NullBody
+                            builder.bodyType = TypeInfo(Any::class, typeOf<Any>())
                         }
-                        is g40.l_2 -> {
-                            builder.k(data.value)
-                            builder.l(null)
+                        is OutgoingContent -> {
+                            builder.body = data.encryptedValue
+                            builder.bodyType = null
                         }
                         else -> {
-                            builder.k(data.value)
-                            builder.l(m50.c_2.e(typeOf<Any>().javaType, Any::class, typeOf<Any>()))
+                            builder.body = data.encryptedValue
+                            builder.bodyType = TypeInfo(Any::class, typeOf<Any>())
                         }
                     }
 
@@ -205,29 +225,29 @@ class NetworkHelper(private val httpClient: f30.a_2, val serviceDependency: Serv
 
             // A plain POST with a null body sends no body at all.
             if(postBody!=null){
-                builder.k(postBody)
-                builder.l(m50.c_2.e(typeOf<String>().javaType, String::class, typeOf<String>()))
+                builder.body = postBody
+                builder.bodyType = TypeInfo(String::class, typeOf<String>())
             }
 
             if (queryParams?.isNotEmpty() == true) {
                 queryParams.forEach { item ->
-                    y30.o_2.i(builder, item.key, item.value)
+                    builder.parameter(item.key, item.value)
                 }
             }
         }
-        BorderStyleUpdate.applyDefaultHeaders(builder,serviceDependency)
-        builder.o(m0_2.b.g())
+        builder.putServiceFields(serviceDependency)
+        builder.method = HttpMethod.Post
 
         val request= builder
-        return a40.h_2(request, httpClient).f()
+        return HttpStatement(request, httpClient).execute()
     }
 
     suspend fun postMultiForm(
         urlPath: String,
-        formData: List<g40.n_2>
-    ): a40.d_2? {
-        val builder = y30.g_2()
-        y30.j_2.i(builder, baseUrl+urlPath)
+        formData: List<PartData>
+    ): HttpResponse? {
+        val builder = HttpRequestBuilder()
+        builder.url(baseUrl+urlPath)
 
         val cryptState = getSessionState()
         if (cryptState is CryptState.Enabled) {
@@ -236,20 +256,20 @@ class NetworkHelper(private val httpClient: f30.a_2, val serviceDependency: Serv
             // parts.
             val secureRandom = generateKey()
             val res = kotlin.runCatching {
-                val postBody = c50.g_2.g(encodeRawForm(formData, secureRandom))
-                cryptState.cryptHandler.encryptValue(postBody, serviceDependency.getServiceOrgIdValue())
+                val postBody = encodeRawForm(formData, secureRandom).encodeBase64()
+                cryptState.cryptHandler.encryptValue(postBody, serviceDependency.serviceOrgId)
             }
 
             if (res.isFailure || res.exceptionOrNull() != null) {
                 return null
             } else if (res.isSuccess) {
                 val data = res.getOrThrow()
-                val contentType = e40.i_2.g_2.a.e().j("boundary", secureRandom)
+                val contentType = ContentType.MultiPart.FormData.withParameter("boundary", secureRandom)
 
-                applyWafHeaders(builder, data.credentials)
-                if(data.value!=null){
-                        builder.k(g40.o_2(data.value, contentType))
-                        builder.l(null)
+                applyWafHeaders(builder, data.wafCredentials)
+                if(data.encryptedValue!=null){
+                        builder.body = TextContent(data.encryptedValue, contentType)
+                        builder.bodyType = null
 
                 }
             }
@@ -258,27 +278,27 @@ class NetworkHelper(private val httpClient: f30.a_2, val serviceDependency: Serv
 
         if (cryptState is CryptState.Disabled) {
             // Plain multipart sends the form parts unencoded, with no boundary generated here.
-            builder.k(z30.i_2(formData))
-            builder.l(null)
+            builder.body = MultiPartFormDataContent(formData)
+            builder.bodyType = null
         }
-        BorderStyleUpdate.applyDefaultHeaders(builder,serviceDependency)
-        builder.o(m0_2.b.g())
+        builder.putServiceFields(serviceDependency)
+        builder.method = HttpMethod.Post
         val request= builder
-        return a40.h_2(request, httpClient).f()
+        return HttpStatement(request, httpClient).execute()
     }
 
     fun getSessionState(): CryptState {
-        return serviceDependency.getClientConfig().getCryptState(serviceDependency.getServiceOrgIdValue())
+        return serviceDependency.config.getCryptState(serviceDependency.serviceOrgId)
     }
 
 
     suspend fun deleteHttpResponse(
         urlPath: String,
 
-    ): a40.d_2? {
-        val builder = y30.g_2()
+    ): HttpResponse? {
+        val builder = HttpRequestBuilder()
 
-        y30.j_2.i(builder, baseUrl+urlPath)
+        builder.url(baseUrl+urlPath)
 
 
         val cryptState = getSessionState()
@@ -286,7 +306,7 @@ class NetworkHelper(private val httpClient: f30.a_2, val serviceDependency: Serv
             val res = kotlin.runCatching {
                     // DELETE has no query or body, so only credentials are fetched, and the result
                     // is passed straight in as the WAF headers.
-                    return@runCatching  cryptState.cryptHandler.fetchCredentials(serviceDependency.getServiceOrgIdValue())
+                    return@runCatching  cryptState.cryptHandler.fetchCredentials(serviceDependency.serviceOrgId)
 
             }
 
@@ -297,11 +317,11 @@ class NetworkHelper(private val httpClient: f30.a_2, val serviceDependency: Serv
                 applyWafHeaders(builder, data)
             }
         }
-        BorderStyleUpdate.applyDefaultHeaders(builder,serviceDependency)
-        builder.o(m0_2.b.b())
+        builder.putServiceFields(serviceDependency)
+        builder.method = HttpMethod.Delete
 
         val request= builder
-        return a40.h_2(request, httpClient).f()
+        return HttpStatement(request, httpClient).execute()
     }
 
     @OptIn(ExperimentalStdlibApi::class)
@@ -309,9 +329,9 @@ class NetworkHelper(private val httpClient: f30.a_2, val serviceDependency: Serv
         urlPath: String,
          queryParams: HashMap<String, Any>,
         postBody: String?,
-    ): a40.d_2? {
-        val builder = y30.g_2()
-        y30.j_2.i(builder, baseUrl+urlPath)
+    ): HttpResponse? {
+        val builder = HttpRequestBuilder()
+        builder.url(baseUrl+urlPath)
 
         val cryptState = getSessionState()
         if (cryptState is CryptState.Enabled) {
@@ -320,11 +340,11 @@ class NetworkHelper(private val httpClient: f30.a_2, val serviceDependency: Serv
                     // A null body still fetches credentials, so encrypted PATCH requests always
                     // carry WAF headers.
                     return@runCatching if (postBody ==null) {
-                        cryptState.cryptHandler.fetchCredentials(serviceDependency.getServiceOrgIdValue())
+                        cryptState.cryptHandler.fetchCredentialsResult(serviceDependency.serviceOrgId)
                     } else {
                         cryptState.cryptHandler.encryptValue(
-                            c50.g_2.e( postBody),
-                            serviceDependency.getServiceOrgIdValue()
+                            postBody.encodeBase64(),
+                            serviceDependency.serviceOrgId
                         )
                     }
 
@@ -336,21 +356,21 @@ class NetworkHelper(private val httpClient: f30.a_2, val serviceDependency: Serv
                 val data = res.getOrThrow()
 
 
-                    applyWafHeaders(builder, data.credentials)
+                    applyWafHeaders(builder, data.wafCredentials)
 
-                if(data.value!=null) {
-                    when(data.value){
+                if(data.encryptedValue!=null) {
+                    when(data.encryptedValue){
                         null -> {
-                            builder.k(g40.k_2.a)
-                            builder.l(m50.c_2.e(typeOf<String>().javaType, String::class, typeOf<String>()))
+                            builder.body = NullBody
+                            builder.bodyType = TypeInfo(String::class, typeOf<String>())
                         }
-                        is g40.l_2 -> {
-                            builder.k(data.value)
-                            builder.l(null)
+                        is OutgoingContent -> {
+                            builder.body = data.encryptedValue
+                            builder.bodyType = null
                         }
                         else -> {
-                            builder.k(data.value)
-                            builder.l(m50.c_2.e(typeOf<String>().javaType, String::class, typeOf<String>()))
+                            builder.body = data.encryptedValue
+                            builder.bodyType = TypeInfo(String::class, typeOf<String>())
                         }
                     }
                 }
@@ -359,16 +379,16 @@ class NetworkHelper(private val httpClient: f30.a_2, val serviceDependency: Serv
         }
         if (cryptState is CryptState.Disabled) {
             if(postBody!=null) {
-                builder.k(postBody)
-                builder.l(m50.c_2.e(typeOf<String>().javaType, String::class, typeOf<String>()))
+                builder.body = postBody
+                builder.bodyType = TypeInfo(String::class, typeOf<String>())
             }
         }
 
-        BorderStyleUpdate.applyDefaultHeaders(builder,serviceDependency)
-        builder.o(m0_2.b.f())
+        builder.putServiceFields(serviceDependency)
+        builder.method = HttpMethod.Patch
 
         val request= builder
-        return a40.h_2(request, httpClient).f()
+        return HttpStatement(request, httpClient).execute()
     }
 
     /**
@@ -378,17 +398,15 @@ class NetworkHelper(private val httpClient: f30.a_2, val serviceDependency: Serv
     suspend fun getMapThumbnailImage(
         urlPath: String,
 
-        ): a40.d_2? {
+        ): HttpResponse? {
 
-        val orgID=serviceDependency.getServiceOrgIdValue()
-        val cryptState = serviceDependency.getClientConfig().getCryptState(orgID)
+        val orgID=serviceDependency.serviceOrgId
+        val cryptState = serviceDependency.config.getCryptState(orgID)
 
-        val builder = y30.g_2()
+        val builder = HttpRequestBuilder()
 
         if (cryptState is CryptState.Disabled) {
-                y30.j_2.i(
-                    builder,
-                    urlPath
+                builder.url(urlPath
                 )
         }
 
@@ -396,45 +414,41 @@ class NetworkHelper(private val httpClient: f30.a_2, val serviceDependency: Serv
         if (cryptState is CryptState.Enabled) {
             // The URL is parsed without runCatching, so parse and crypt handler exceptions reach
             // the caller instead of returning null.
-            val urlObj = e40.s1_2.e(urlPath)
-            val data = if (urlObj.j().isEmpty() == false) {
-                cryptState.cryptHandler.decryptValue(urlObj.f(), orgID)
+            val urlObj = Url(urlPath)
+            val data = if (urlObj.parameters.isEmpty() == false) {
+                cryptState.cryptHandler.decryptValue(urlObj.encodedQuery, orgID)
             } else {
-                cryptState.cryptHandler.fetchCredentials(orgID)
+                cryptState.cryptHandler.fetchCredentialsResult(orgID)
             }
 
             // '?' and the handler's value are added only when that value is non-blank. Otherwise
             // the rebuilt URL has no query.
-            y30.j_2.i(
-                builder,
-                    urlObj.n().l()+"://"+ urlObj.i()+ (urlObj.d())+
-                        if (data.value.isNullOrBlank()) "" else  "?"+data.value
+            builder.url(urlObj.protocol.name+"://"+ urlObj.host+ (urlObj.encodedPath)+
+                        if (data.encryptedValue.isNullOrBlank()) "" else  "?"+data.encryptedValue
                 )
 
 
-            applyWafHeaders(builder, data.credentials)
+            applyWafHeaders(builder, data.wafCredentials)
         }
         // This request is sent without the default headers that the other requests add.
-        builder.o(m0_2.b.g())
+        builder.method = HttpMethod.Post
 
         val request= builder
-        return a40.h_2(request, httpClient).f()
+        return HttpStatement(request, httpClient).execute()
     }
 
     suspend fun getAgentContactImage(
         urlPath: String,
 
-        ): a40.d_2? {
+        ): HttpResponse? {
 
-        val orgID=serviceDependency.getServiceOrgIdValue()
-        val cryptState = serviceDependency.getClientConfig().getCryptState(orgID)
+        val orgID=serviceDependency.serviceOrgId
+        val cryptState = serviceDependency.config.getCryptState(orgID)
 
-        val builder = y30.g_2()
+        val builder = HttpRequestBuilder()
 
         if (cryptState is CryptState.Disabled) {
-                y30.j_2.i(
-                    builder,
-                    urlPath
+                builder.url(urlPath
                 )
         }
 
@@ -442,27 +456,40 @@ class NetworkHelper(private val httpClient: f30.a_2, val serviceDependency: Serv
         if (cryptState is CryptState.Enabled) {
             // Same URL rebuild as for map thumbnails. Exceptions from parsing or the crypt handler
             // propagate to the caller.
-            val urlObj = e40.s1_2.e(urlPath)
-            val data = if (urlObj.j().isEmpty() == false) {
-                cryptState.cryptHandler.decryptValue(urlObj.f(), orgID)
+            val urlObj = Url(urlPath)
+            val data = if (urlObj.parameters.isEmpty() == false) {
+                cryptState.cryptHandler.decryptValue(urlObj.encodedQuery, orgID)
             } else {
-                cryptState.cryptHandler.fetchCredentials(orgID)
+                cryptState.cryptHandler.fetchCredentialsResult(orgID)
             }
 
-            y30.j_2.i(
-                builder,
-                urlObj.n().l()+"://"+ urlObj.i()+ (urlObj.d()) +
-                        if (data.value.isNullOrBlank()) "" else  "?"+data.value
+            builder.url(urlObj.protocol.name+"://"+ urlObj.host+ (urlObj.encodedPath) +
+                        if (data.encryptedValue.isNullOrBlank()) "" else  "?"+data.encryptedValue
             )
 
 
-            applyWafHeaders(builder, data.credentials)
+            applyWafHeaders(builder, data.wafCredentials)
         }
         // Unlike map thumbnails, default headers are added here after the WAF headers.
-        BorderStyleUpdate.applyDefaultHeaders(builder,serviceDependency)
-        builder.o(m0_2.b.g())
+        builder.putServiceFields(serviceDependency)
+        builder.method = HttpMethod.Post
 
         val request= builder
-        return a40.h_2(request, httpClient).f()
+        return HttpStatement(request, httpClient).execute()
     }
+
+    /**
+     * Sends the WAF id and key that the crypt handler used, so the server can decrypt the request.
+     */
+    private fun applyWafHeaders(builder: HttpRequestBuilder, credentials: WafApi.WafCredentials) {
+        builder.header(WafKeys.WAF_ENCRYPTION_ID_HEADER, credentials.id)
+        builder.header(WafKeys.WAF_ENCRYPTION_KEY_HEADER, credentials.key)
+    }
+
+    /**
+     * The credentials of a request without payload, in the shape of the encrypting calls, with no
+     * encrypted value.
+     */
+    private suspend fun WafApi.fetchCredentialsResult(accountId: String): WafApi.Result<String?>? =
+        fetchCredentials(accountId)?.let { WafApi.Result(it, null) }
 }

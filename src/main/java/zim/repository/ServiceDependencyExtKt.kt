@@ -1,14 +1,14 @@
 package zim.repository
 
-import y30.g_2
-import y30.h
+import io.ktor.client.request.HttpRequestBuilder
+import io.ktor.client.request.header
 
 /**
  * Adds service, serviceOrgId and, when present, orgId to the request.
  */
-fun g_2.putServiceFields(serviceDependency: ZIMServiceDependency) {
-    h("service", serviceDependency.service.code)
-    h("serviceOrgId", serviceDependency.serviceOrgId)
+fun HttpRequestBuilder.putServiceFields(serviceDependency: ZIMServiceDependency) {
+    header("service", serviceDependency.service.code)
+    header("serviceOrgId", serviceDependency.serviceOrgId)
     // orgId is left out when imOrgId is null or empty, so it is never sent blank.
-    serviceDependency.imOrgId?.takeIf { it.isNotEmpty() }?.let { h("orgId", it) }
+    serviceDependency.imOrgId?.takeIf { it.isNotEmpty() }?.let { header("orgId", it) }
 }

@@ -14,7 +14,7 @@ import kotlinx.serialization.Serializable
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
 
-class ZIMRemoteRepository(private val httpClient: HttpClient, private val serviceDependency: ServiceDependency) {
+class ZIMRemoteRepository(private val httpClient: HttpClient, private val serviceDependency: ZIMServiceDependency) {
     /**
      * Read once at construction, so a later change to resolvedUrl is not picked up by this
      * instance.
@@ -67,7 +67,7 @@ class ZIMRemoteRepository(private val httpClient: HttpClient, private val servic
         val body = ByteArrayContent(strBody.toByteArray(), ContentType.Application.Json)
         val httpResponse = httpClient.request {
             url("$baseUrl/pns/register")
-            putServiceFields(this, serviceDependency)
+            putServiceFields(serviceDependency)
             setBody(body)
             method = HttpMethod.Post
         }
@@ -96,7 +96,7 @@ class ZIMRemoteRepository(private val httpClient: HttpClient, private val servic
         val functionName = "getInstallationId"
         val httpResponse = httpClient.request {
             url("$baseUrl/pns/installationId")
-            putServiceFields(this, serviceDependency)
+            putServiceFields(serviceDependency)
             method = HttpMethod.Get
         }
         if (httpResponse.status != HttpStatusCode.OK) {
@@ -140,7 +140,7 @@ class ZIMRemoteRepository(private val httpClient: HttpClient, private val servic
         val body = ByteArrayContent(strBody.toByteArray(), ContentType.Application.Json)
         val httpResponse = httpClient.request {
             url("$baseUrl/pns/register")
-            putServiceFields(this, serviceDependency)
+            putServiceFields(serviceDependency)
             setBody(body)
             method = HttpMethod.Delete
         }

@@ -18,7 +18,7 @@ package zim.repository
 data class ZIMServiceDependency(
     var imOrgId: String? = null,
     val serviceOrgId: String,
-    val service: ServiceType,
+    val service: HostingServiceType,
     val baseUrl: String,
     val customPath: String? = null,
     val userAgent: String,
