@@ -17,15 +17,15 @@ import remote.ConversationApi
 
 class MediaRepositoryImpl(
     private val authProvider: AuthTokenSource,
-    private val serviceDependency: ServiceDependency,
+    private val serviceDependency: ZIMServiceDependency,
     private val httpClient: HttpClient,
     private val attachmentStore: ConversationApi?,
     private val networkHelper : NetworkHelper,
 ) : NativeBridge {
 
     override fun getToken(agentId: String): String {
-        var postURL = serviceDependency.getRootUrl()
-        val urlBuilder = URLBuilder(serviceDependency.getRootUrl())
+        var postURL = serviceDependency.baseUrl
+        val urlBuilder = URLBuilder(serviceDependency.baseUrl)
         val authority: String = urlBuilder.host
         // The "im" host is reached through its "mproxy" counterpart
         if ("im" == authority.substringBefore('.')) {
@@ -49,14 +49,14 @@ class MediaRepositoryImpl(
         getInstance().launch {
             // The resolved URL is matched as a plain string prefix, so its scheme and host must
             // match the incoming URL exactly.
-            val isImApi = url.startsWith(serviceDependency.getResolvedUrl())
+            val isImApi = url.startsWith(serviceDependency.resolvedUrl)
             var httpResponse: HttpResponse? = null
             // URLs on the service host go through the network helper with their query parameters
             if (isImApi)
             {
                 // For "<resolved>/files/x?id=1" the helper gets the path "/files/x", and the query
                 // is passed separately as params.
-                val path: String = url.removePrefix(serviceDependency.getResolvedUrl()).substringBefore('?')
+                val path: String = url.removePrefix(serviceDependency.resolvedUrl).substringBefore('?')
                 val parsedUrl = Url(url)
                 val query_map =
                     parsedUrl.parameters.toMap()
@@ -74,8 +74,7 @@ class MediaRepositoryImpl(
                 requestBuilder.url(
                     url
                 )
-                putServiceFields(
-                    requestBuilder,
+                requestBuilder.putServiceFields(
                     serviceDependency
                 )
                 requestBuilder.method = HttpMethod.Get
@@ -85,7 +84,7 @@ class MediaRepositoryImpl(
             }
             if (httpResponse == null) {
                 onFailure(
-                    ErrorFactory.instance.remoteMessage(
+                    ErrorFactory.remoteMessage(
                         "getClosedUrlImage",
                         "httpResponse is null"
                     )
@@ -96,7 +95,7 @@ class MediaRepositoryImpl(
             }
             if (httpResponse.status != HttpStatusCode.OK) {
                 onFailure(
-                    ErrorFactory.instance.networkError(
+                    ErrorFactory.networkError(
                         "getClosedUrlImage",
                         httpResponse
                     )
@@ -111,10 +110,10 @@ class MediaRepositoryImpl(
             } else {
                 bodyBytes = networkHelper.getHttpResponseAsByteArray(httpResponse)
             }
-            val extractFileName = MessageTemplateUtils.instance.extractFileName(
+            val extractFileName = MessageTemplateUtils.extractFileName(
                 httpResponse.headers["content-disposition"]
             )
-            val fileExtension = MessageTemplateUtils.instance.extensionForMimeType(
+            val fileExtension = MessageTemplateUtils.extensionForMimeType(
                 httpResponse.headers["content-type"]
             )
             onSuccess(bodyBytes, extractFileName, fileExtension)
@@ -130,7 +129,7 @@ class MediaRepositoryImpl(
             val httpResponse = networkHelper.getHttpResponse("/attachments/$uuid", null)
             if (httpResponse == null) {
                 onFailure(
-                    ErrorFactory.instance.remoteMessage(
+                    ErrorFactory.remoteMessage(
                         "getOpenUrlImage",
                         "httpResponse is null"
                     )
@@ -139,7 +138,7 @@ class MediaRepositoryImpl(
             }
             if (httpResponse.status != HttpStatusCode.OK) {
                 onFailure(
-                    ErrorFactory.instance.networkError(
+                    ErrorFactory.networkError(
                         "getOpenUrlImage",
                         httpResponse
                     )
@@ -159,11 +158,11 @@ class MediaRepositoryImpl(
                 bodyBytes = httpResponseAsByteArray
             }
             val extractFileName =
-                MessageTemplateUtils.instance.extractFileName(
+                MessageTemplateUtils.extractFileName(
                     httpResponse.headers["content-disposition"]
                 )
             val fileExtension =
-                MessageTemplateUtils.instance.extensionForMimeType(
+                MessageTemplateUtils.extensionForMimeType(
                     httpResponse.headers["content-type"]
                 )
             onSuccess(
@@ -192,7 +191,7 @@ class MediaRepositoryImpl(
             // Any status other than 200, including other 2xx codes, is reported as a failure.
             if (httpResponse.status != HttpStatusCode.OK) {
                 onFailure(
-                    ErrorFactory.instance.networkError(
+                    ErrorFactory.networkError(
                         "getAgentContactImage",
                         httpResponse
                     )
@@ -237,17 +236,17 @@ class MediaRepositoryImpl(
             if (httpResponse.status == HttpStatusCode.OK) {
                 val bodyBytes = httpResponse.body<ByteArray>()
                 val extractFileName =
-                    MessageTemplateUtils.instance.extractFileName(
+                    MessageTemplateUtils.extractFileName(
                         httpResponse.headers["content-disposition"]
                     )
                 val fileExtension =
-                    MessageTemplateUtils.instance.extensionForMimeType(
+                    MessageTemplateUtils.extensionForMimeType(
                         httpResponse.headers["content-type"]
                     )
                 onSuccess(bodyBytes, extractFileName, fileExtension)
             } else {
                 onFailure(
-                    ErrorFactory.instance.networkError(
+                    ErrorFactory.networkError(
                         "getOpenUrlImage",
                         httpResponse
                     )
@@ -269,14 +268,14 @@ class MediaRepositoryImpl(
             try {
                 val req = networkHelper.getAgentContactImage(getToken(agentId))
                 if (req.status != HttpStatusCode.OK) {
-                    onFailure(ErrorFactory.instance.networkError("getAgentContactImage", req))
+                    onFailure(ErrorFactory.networkError("getAgentContactImage", req))
                 }else {
                     // A missing body becomes an empty array before image processing.
                     val bodyBytes = networkHelper.getHttpResponseAsByteArray(req) ?: ByteArray(0)
                     onSuccess.invoke(processImageBytes(bodyBytes))
                 }
             } catch (t: Throwable) {
-                onFailure(ErrorFactory.instance.remoteThrowable("getAgentContactImage", t))
+                onFailure(ErrorFactory.remoteThrowable("getAgentContactImage", t))
             }
         }
     }
