@@ -763,7 +763,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
                     if (errorMessage.equals("NO_PERMISSION", true)) {
                         Toast.makeText(context, R.string.common_info_no_permission_contact_admin, Toast.LENGTH_SHORT).show()
                     } else if (errorMessage.equals("FILE_SIZE_EXCEEDS", true)) {
-                        Toast.makeText(context, StringUtils.getStringValue(FSM.applicationInstance, R.string.note_info_attachments_size_exceeded_delete_files, NoteUtils.getMaxFileSizeMb()), Toast.LENGTH_LONG).show()
+                        Toast.makeText(context, StringUtils.getStringValue(FSM.applicationInstance, R.string.note_info_attachments_size_exceeded_delete_files, MediaTypeChecker.getMaxFileSizeMb()), Toast.LENGTH_LONG).show()
                     } else if (errorMessage.contains("STORAGE_EXHAUSTED")) {
                         PricingDialogs.showStorageExhaustedDialog(requireContext(), layoutInflater, errorMessage)
                     } else {
@@ -1273,7 +1273,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
             val clipData = data.clipData
             // An existing note uses the edit limit and a new note uses the add limit; checkAndSave
             // picks the limit by the same rule.
-            val maxLimit = if (viewModel!!.note != null) NoteUtils.getMaxEditAttachmentCount() else NoteUtils.getMaxAttachmentCount()
+            val maxLimit = if (viewModel!!.note != null) MediaTypeChecker.getMaxAttachmentCount() else MediaTypeChecker.getMaxAttachmentCount()
 
             // The limit toast is shown once, before any file is added; the loop below still adds
             // files until the limit is reached.
@@ -1464,9 +1464,9 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
                 // The note's own mention list takes priority; the loaded user list is used only
                 // when the note has none.
                 val mentions = if (note.mentions != null && note.mentions.size > 0) {
-                    NoteUtils.extractMentions(noteContent, note.mentions)
+                    MediaTypeChecker.extractMentions(noteContent, note.mentions)
                 } else {
-                    NoteUtils.extractMentions(noteContent, mentionEntries)
+                    MediaTypeChecker.extractMentions(noteContent, mentionEntries)
                 }
                 if (mentions != null) {
                     for (i in mentions.indices) {
@@ -1555,7 +1555,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
 
                 // At save time the edit limit applies to new and existing notes alike. Over the
                 // limit, an existing note is refused and a new note goes to the split dialog.
-                val maxLimit = NoteUtils.getMaxEditAttachmentCount()
+                val maxLimit = MediaTypeChecker.getMaxAttachmentCount()
                 // Any path that returns early from this thread must restore progressBar,
                 // noteScroll and bottomLay, which were hidden before the thread started.
                 if (attachments.length() > maxLimit) {
@@ -1587,7 +1587,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
                         binding!!.progressBar.visibility = View.GONE
                         binding!!.noteScroll.visibility = View.VISIBLE
                         binding!!.bottomLay.visibility = View.VISIBLE
-                        Toast.makeText(context, StringUtils.getStringValue(FSM.applicationInstance, R.string.note_info_attachments_size_exceeded_delete_files, NoteUtils.getMaxFileSizeMb()), Toast.LENGTH_LONG).show()
+                        Toast.makeText(context, StringUtils.getStringValue(FSM.applicationInstance, R.string.note_info_attachments_size_exceeded_delete_files, MediaTypeChecker.getMaxFileSizeMb()), Toast.LENGTH_LONG).show()
                     }
                     return@Thread
                 }
@@ -1620,7 +1620,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
             if (isPermitted) {
                 val array = viewModel!!.attachments
                 val maxSize =
-                    if (noteBean != null) NoteUtils.getMaxEditAttachmentCount() else NoteUtils.getMaxAttachmentCount()
+                    if (noteBean != null) MediaTypeChecker.getMaxAttachmentCount() else MediaTypeChecker.getMaxAttachmentCount()
                 // The sheet is refused once the count has reached the limit. With a limit of 10
                 // and 10 attachments, the toast is shown instead.
                 if (array != null && array.length() >= maxSize) {
@@ -1845,7 +1845,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
             // oversized file is deleted after the toast is queued.
             val sizeInKb = (file.length() / 1024.0).toFloat()
             val sizeInMB = sizeInKb / 1024
-            val maxSizeMB = NoteUtils.getMaxFileSizeMb()
+            val maxSizeMB = MediaTypeChecker.getMaxFileSizeMb()
             if (sizeInMB <= maxSizeMB) {
                 addAttachmentRecord(file.absolutePath, name, sizeInKb)
                 return true
@@ -1922,7 +1922,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
      */
     private fun addAttachmentFromUri(uri: Uri): Boolean {
         try {
-            val filename = NoteUtils.getFileName(uri, requireContext())
+            val filename = MediaTypeChecker.getFileName(uri, requireContext())
 
             // A missing or empty file name cannot be turned into a temp file, so the generic add
             // error is shown.
@@ -1931,13 +1931,13 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
                 // A file whose name already exists in the temp directory is rejected with a toast
                 // instead of being overwritten.
                 if (!file.exists()) {
-                    val attachmentFile = NoteUtils.copyToTemp(requireContext(), uri, filename)
+                    val attachmentFile = MediaTypeChecker.copyToTemp(requireContext(), uri, filename)
 
                     if (attachmentFile != null) {
                         // Sizes are derived from bytes: 5,242,880 bytes is 5120 KB, which is 5 MB,
                         // so the file is accepted when the limit is at least 5 MB.
                         val sizeInKb = (attachmentFile.length() / 1024.0).toFloat()
-                        val maxSizeMB = NoteUtils.getMaxFileSizeMb()
+                        val maxSizeMB = MediaTypeChecker.getMaxFileSizeMb()
                         val sizeInMB = sizeInKb / 1024
                         if (sizeInMB <= maxSizeMB) {
                             addAttachmentRecord(
@@ -2108,7 +2108,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
     ) {
         try {
             val tempMentionList =
-                NoteUtils.filterMentions(queryToken, viewModel!!.userList)
+                MediaTypeChecker.filterMentions(queryToken, viewModel!!.userList)
             fragment.mentionSuggestions = SuggestionsResult(
                 queryToken,
                 tempMentionList
@@ -2286,7 +2286,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
                         ) + " KB"
                     }
                 }
-                NoteUtils.setFileIcon(
+                MediaTypeChecker.applyFileType(
                     "",
                     extension,
                     holder.binding.attachName,
@@ -2302,7 +2302,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
                 }else tempURL
                 // Previews are cached as "<id>_Preview.jpg" in the preview directory.
                 val file = File(FileUtils.previewDirectory, res.optString("id")+"_Preview"+".jpg")
-                NoteUtils.loadPreview(requireContext(), file, holder.binding.attachmentImg, holder.binding.noPreviewImg, extension, tempPath)
+                MediaTypeChecker.loadPreview(requireContext(), file, holder.binding.attachmentImg, holder.binding.noPreviewImg, extension, tempPath)
                 holder.binding.menuButton.visibility = View.VISIBLE
 
                 holder.binding.menuButton.setOnClickListener {
@@ -2435,7 +2435,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
             // absent, and sync is not disabled.
             val isSync = attachment.optBoolean("isOnline", true) &&
                     attachment.optBoolean("isNotSynced", true) &&
-                    !NoteUtils.isSyncDisabled(requireActivity())
+                    !MediaTypeChecker.isSyncInProgress(requireActivity())
             Handler(Looper.getMainLooper()).post {
                 viewModel!!.deleteAttachment(moduleId, moduleType, true, null, isSync)
             }

@@ -5,8 +5,8 @@ import android.os.Looper;
 
 import com.zoho.platform.fsm.application.FSM;
 import com.zoho.platform.fsm.data.model.offline.source.main.NotesOffline;
-import com.zoho.platform.fsm.detailpage.notes.NoteSyncEvents.NoteEvent;
-import com.zoho.platform.fsm.detailpage.notes.NoteSyncEvents.NoteEventType;
+import com.zoho.platform.fsm.detailpage.notes.MediaTypeChecker.NoteEvent;
+import com.zoho.platform.fsm.detailpage.notes.MediaTypeChecker.NoteEventType;
 import com.zoho.platform.fsm.usecase.SaveNotesUseCase;
 
 import app.callback.ResultCallback;

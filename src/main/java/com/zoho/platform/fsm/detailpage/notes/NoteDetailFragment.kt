@@ -407,10 +407,10 @@ class NoteDetailFragment : Fragment() {
                             val fileName = attachment.id.toString() + "_" + attachment.fileName
                             val existingFile = File(FileUtils.attachmentsDir, fileName)
                             if (!existingFile.exists() &&
-                                (AttachmentFileUtils.isImageExtension(extension) ||
-                                    AttachmentFileUtils.isAudioExtension(extension) ||
-                                    AttachmentFileUtils.isVideoExtension(extension) ||
-                                    AttachmentFileUtils.isDocumentExtension(extension))
+                                (MediaTypeChecker.isImage(extension) ||
+                                    MediaTypeChecker.isAudio(extension) ||
+                                    MediaTypeChecker.isVideoExtension(extension) ||
+                                    MediaTypeChecker.isDocumentExtension(extension))
                             ) {
                                 Handler(Looper.getMainLooper()).post {
                                     viewModel.downloadAttachment(note, attachment, false)
@@ -432,7 +432,7 @@ class NoteDetailFragment : Fragment() {
      */
     private fun onMenuClick() {
         actionPopup =
-            AttachmentFileUtils.showNoteMenu(
+            MediaTypeChecker.showNoteMenu(
                 position,
                 binding!!.noteDetails.menu,
                 viewModel.noteSelection.value!!,
@@ -566,7 +566,7 @@ class NoteDetailFragment : Fragment() {
                 // folder. Both use the name "<id>_<fileName>", for example id 42 and "a.png" give
                 // "42_a.png".
                 val file = if (attachment.isNotSynced) existsOnOffline else existOnNotes
-                AttachmentFileUtils.loadAttachmentPreview(
+                MediaTypeChecker.loadAttachmentPreview(
                     requireContext(),
                     previewPath,
                     holder.binding.attachmentImg,
@@ -596,7 +596,7 @@ class NoteDetailFragment : Fragment() {
                 } else {
                     holder.binding.selectIcon.visibility = View.GONE
                 }
-                AttachmentFileUtils.setFileTypeLabel(
+                MediaTypeChecker.applyFileType(
                     type,
                     extension,
                     holder.binding.attachName,
@@ -849,9 +849,9 @@ class NoteDetailFragment : Fragment() {
                     if (!content.isNullOrEmpty()) {
                         val mentions = note.mentions
                         val withMentions =
-                            AttachmentFileUtils.formatMentions(content, mentions, viewModel.userMentions, true)
+                            MediaTypeChecker.buildMentionsHtml(content, mentions, viewModel.userMentions, true)
                         val html = Html.fromHtml(
-                            AttachmentFileUtils.toDisplayHtml(withMentions.toString()),
+                            MediaTypeChecker.formatHtml(withMentions.toString()),
                             Html.FROM_HTML_MODE_LEGACY,
                         )
                         noteDetails.noteContent.text = html
@@ -1080,7 +1080,7 @@ class NoteDetailFragment : Fragment() {
         try {
             val note = viewModel.noteSelection.value
             if (note != null && note.isOnline && note.isNotSynced &&
-                AttachmentFileUtils.isSyncInProgress(requireActivity())
+                MediaTypeChecker.isSyncInProgress(requireActivity())
             ) {
                 Toast.makeText(requireActivity(), R.string.note_info_note_sync_already, Toast.LENGTH_SHORT).show()
                 return
@@ -1196,7 +1196,7 @@ class NoteDetailFragment : Fragment() {
         try {
             val note = viewModel.noteSelection.value
             if (note != null && note.isOnline && note.isNotSynced &&
-                AttachmentFileUtils.isSyncInProgress(
+                MediaTypeChecker.isSyncInProgress(
                     requireActivity(),
                 )
             ) {

@@ -8,8 +8,8 @@ import com.zoho.platform.fsm.R;
 import com.zoho.platform.fsm.application.FSM;
 import com.zoho.platform.fsm.data.model.offline.source.main.NotesAttachments;
 import com.zoho.platform.fsm.data.model.offline.source.main.NotesOffline;
-import com.zoho.platform.fsm.detailpage.notes.NoteSyncEvents.NoteEvent;
-import com.zoho.platform.fsm.detailpage.notes.NoteSyncEvents.NoteEventType;
+import com.zoho.platform.fsm.detailpage.notes.MediaTypeChecker.NoteEvent;
+import com.zoho.platform.fsm.detailpage.notes.MediaTypeChecker.NoteEventType;
 import com.zoho.platform.fsm.usecase.SaveNotesUseCase;
 import com.zoho.platform.fsm.usecase.UseCase;
 
@@ -63,7 +63,7 @@ public class NoteUploadCallback implements UseCase.UseCaseCallback<SaveNotesUseC
             if (errorResponse.detail.equalsIgnoreCase("NO_PERMISSION")) {
                 service.showNotification(noteRow.parentId, StringUtils.getStringValue(FSM.instance, R.string.note_info_no_note_create_permission), noteRow, noteRow.seModule);
             } else if (errorResponse.detail.equalsIgnoreCase("FILE_SIZE_EXCEEDS")) {
-                service.showNotification(noteRow.parentId, StringUtils.getStringValue(FSM.instance, R.string.note_info_attachments_size_exceeded_delete_files, NoteSyncEvents.getMaxAttachmentSize()), noteRow, noteRow.seModule);
+                service.showNotification(noteRow.parentId, StringUtils.getStringValue(FSM.instance, R.string.note_info_attachments_size_exceeded_delete_files, MediaTypeChecker.getMaxAttachmentSizeMb()), noteRow, noteRow.seModule);
             } else if (errorResponse.detail.contains("STORAGE_EXHAUSTED")) {
                 FSM.requireGlobalViewModel().getStorageExhaustedEvent().postValue(errorResponse.detail);
                 service.showNotification(noteRow.parentId, StringUtils.getStringValue(FSM.instance, R.string.note_info_notes_add_error, noteRow.noteTitle), noteRow, noteRow.seModule);

@@ -122,7 +122,7 @@ class NotesListAdapter(private val onItemClickListener: NoteClickListener, priva
 
                 try {
 
-                    val styledText = MediaTypeChecker.formatNoteContent(content, note.mentions, onItemClickListener.getUserMentions(), true)
+                    val styledText = MediaTypeChecker.buildMentionsHtml(content, note.mentions, onItemClickListener.getUserMentions(), true)
                     holder.binding.noteContent.text = Html.fromHtml(styledText)
                     holder.binding.noteContent.visibility = View.VISIBLE
                     holder.binding.noteContent.setTextIsSelectable(true)

@@ -311,7 +311,7 @@ class NotesListBottomDialogFragment : BottomSheetDialogFragment() {
             return selectedAttachments.all { attachment ->
                 val ext = attachment.fileName
                     ?.substringAfterLast('.', "")
-                ext in AttachmentFileUtils.getAllowedExtensions()
+                ext in MediaTypeChecker.getAllowedExtensions()
             }
 
         } catch (e: Exception) {

@@ -259,9 +259,9 @@ class NotesListFragment : Fragment() {
                     // parent note on a new thread to choose the state. Status 4 shows failed with
                     // network and pending without. Any other status shows pending, and a missing
                     // attachment record hides the indicator.
-                    if (status == 2 && AttachmentFileUtils.isNetworkAvailable(fragment.requireActivity())) NotesListAdapter.AttachmentsAdapter.showSyncingState(holder)
+                    if (status == 2 && MediaTypeChecker.isNetworkAvailable(fragment.requireActivity())) NotesListAdapter.AttachmentsAdapter.showSyncingState(holder)
                     else if (status == 3) { Thread { fetchOfflineNoteAsync(noteId, fragment, holder) }.start()
-                    } else if (status == 4) { if (AttachmentFileUtils.isNetworkAvailable(fragment.requireActivity())) NotesListAdapter.AttachmentsAdapter.showSyncFailedState(holder)
+                    } else if (status == 4) { if (MediaTypeChecker.isNetworkAvailable(fragment.requireActivity())) NotesListAdapter.AttachmentsAdapter.showSyncFailedState(holder)
                         else NotesListAdapter.AttachmentsAdapter.showPendingState(holder)
                     } else NotesListAdapter.AttachmentsAdapter.showPendingState(holder)
                 } else NotesListAdapter.AttachmentsAdapter.hideSyncState(holder)
@@ -795,7 +795,7 @@ class NotesListFragment : Fragment() {
                     if (content != null) {
                         val note = Note(title)
                         note.content = content
-                        val text = formatMentions(
+                        val text = MediaTypeChecker.buildMentionsHtml(
                             note.content,
                             note.mentions,
                             userList, true
@@ -896,7 +896,7 @@ class NotesListFragment : Fragment() {
 
                     if (note.content != null) {
                         if (note.content.isNotEmpty()) {
-                            val text = formatMentions(note.content, note.mentions, userList, true)
+                            val text = MediaTypeChecker.buildMentionsHtml(note.content, note.mentions, userList, true)
                             binding!!.noteDetails.noteContent.text = Html.fromHtml(text)
                             binding!!.noteDetails.noteContent.setOnClickListener {
                                 expandFullTextSafe(this@DetailsBottomDialog, text, it)
@@ -1770,12 +1770,12 @@ class NotesListFragment : Fragment() {
             // The limit is checked against existing attachments before adding. With a max of 5, 5
             // existing ones are rejected and 4 existing ones upload as 5. A null map counts as no
             // attachments.
-            if (attachments != null && attachments.size >= NotesHelper.getMaxAttachmentCount()) {
+            if (attachments != null && attachments.size >= MediaTypeChecker.getMaxAttachmentCount()) {
                 Toast.makeText(
                     context,
                     StringUtils.getStringValue(
                         FSM.instance,
-                        R.string.note_info_attachments_limit_error, NotesHelper.getMaxAttachmentCount()
+                        R.string.note_info_attachments_limit_error, MediaTypeChecker.getMaxAttachmentCount()
                     ), Toast.LENGTH_SHORT
                 ).show()
                 return
@@ -1892,7 +1892,7 @@ class NotesListFragment : Fragment() {
         executor.submit(Runnable { updateNoteState(note) })
     }
 
-    private fun onNotesAction(action: NotesHelper.NotesAction?) {
+    private fun onNotesAction(action: MediaTypeChecker.NotesAction?) {
         if (action != null) {
             handleNotesAction(action)
             // Null is passed back after handling. This handler skips null.
@@ -2378,7 +2378,7 @@ class NotesListFragment : Fragment() {
      */
     fun uploadNoteAttachment(noteId: String): Boolean {
         try {
-            if(AttachmentFileUtils.isNoteSyncInProgress(requireActivity())) {
+            if(MediaTypeChecker.isSyncInProgress(requireActivity())) {
                 Toast.makeText(context, R.string.note_info_note_sync_already, Toast.LENGTH_SHORT).show()
                 return false
             }
@@ -2594,7 +2594,7 @@ class NotesListFragment : Fragment() {
     {
         try {
             // For an unsupported file type, only the toast is shown and no menu opens.
-            if (!AttachmentFileUtils.getSupportedFileTypes().contains(fileName)) {
+            if (!MediaTypeChecker.getAllowedExtensions().contains(fileName)) {
                 Toast.makeText(
                     context,
                     R.string.report_info_attach_not_supported,
@@ -2652,7 +2652,7 @@ class NotesListFragment : Fragment() {
                 return
             }
             // While a note sync is running, no second upload service is started.
-            if (!AttachmentFileUtils.isNoteSyncInProgress(activity)) {
+            if (!MediaTypeChecker.isSyncInProgress(activity)) {
                 val i =
                     Intent(FSM.getApplicationInstance(), NotesAttachmentsUploadService::class.java)
                 i.putExtra("module", viewModel!!.parentModule)
@@ -2729,9 +2729,9 @@ class NotesListFragment : Fragment() {
      * Applies one sync event to the visible rows. SyncCompleted reloads the whole list on the main
      * thread and returns before any row lookup.
      */
-    fun onNoteSyncEvent(event: NoteSyncManager.SyncEvent) {
+    fun onNoteSyncEvent(event: MediaTypeChecker.NoteEvent) {
         try {
-            if (event.status == NoteSyncManager.SyncStatus.SyncCompleted) {
+            if (event.type == MediaTypeChecker.NoteEventType.SyncCompleted) {
                 mainHandler.post { reloadNotes3(this) }
                 return
             }
@@ -2746,36 +2746,36 @@ class NotesListFragment : Fragment() {
                         if (attachmentsAdapter != null) {
                             val attachmentHolder = noteHolder.binding.attachmentsList.findViewHolderForAdapterPosition(attachmentsAdapter.findPositionById(event.attachmentId))
                             if (attachmentHolder is NotesListAdapter.AttachmentsAdapter.AttachmentViewHolder) {
-                                when (event.status) {
-                                    NoteSyncManager.SyncStatus.Started -> {
+                                when (event.type) {
+                                    MediaTypeChecker.NoteEventType.Started -> {
                                         NotesListAdapter.AttachmentsAdapter.showAttachmentSyncStarted(attachmentHolder)
                                         // Starting an attachment sync also marks its note as
                                         // syncing.
                                         notesAdapter!!.onNoteSyncStarted(noteHolder)
                                     }
-                                    NoteSyncManager.SyncStatus.Completed -> NotesListAdapter.AttachmentsAdapter.showAttachmentSyncCompleted(attachmentHolder)
-                                    NoteSyncManager.SyncStatus.Failed -> {
+                                    MediaTypeChecker.NoteEventType.Completed -> NotesListAdapter.AttachmentsAdapter.showAttachmentSyncCompleted(attachmentHolder)
+                                    MediaTypeChecker.NoteEventType.Failed -> {
                                         NotesListAdapter.AttachmentsAdapter.showAttachmentSyncFailed(attachmentHolder)
                                         // A failed attachment also marks its note as failed.
                                         notesAdapter!!.onAttachmentSyncFailed(noteHolder)
                                     }
-                                    NoteSyncManager.SyncStatus.SyncCompleted -> mainHandler.post { reloadAllNotes(this) }
+                                    MediaTypeChecker.NoteEventType.SyncCompleted -> mainHandler.post { reloadAllNotes(this) }
                                 }
                             }
                         }
                     } else {
-                        if (event.status == NoteSyncManager.SyncStatus.Started) {
+                        if (event.type == MediaTypeChecker.NoteEventType.Started) {
                             notesAdapter!!.onNoteSyncStarted(noteHolder)
                             return
                         }
-                        if (event.status == NoteSyncManager.SyncStatus.Completed) {
+                        if (event.type == MediaTypeChecker.NoteEventType.Completed) {
                             // The row's progress view is hidden here before the adapter is told
                             // the note completed.
                             noteHolder.binding.syncProgress.visibility = View.GONE
                             notesAdapter!!.onNoteSyncCompleted(event.noteId, event)
                             return
                         }
-                        if (event.status == NoteSyncManager.SyncStatus.Failed) {
+                        if (event.type == MediaTypeChecker.NoteEventType.Failed) {
                             notesAdapter!!.onNoteSyncFailed(noteHolder)
                             val attachmentsAdapter = noteHolder.binding.attachmentsList.adapter as NotesListAdapter.AttachmentsAdapter?
                             if (attachmentsAdapter != null) {
@@ -2825,7 +2825,7 @@ class NotesListFragment : Fragment() {
      */
     fun syncNote(attachment: NoteAttachment, note: Note) {
         try {
-            if (NoteSyncManager.isSyncInProgress(requireActivity())) {
+            if (MediaTypeChecker.isSyncInProgress(requireActivity())) {
                 Toast.makeText(
                     context,
                     R.string.note_info_note_sync_already,
