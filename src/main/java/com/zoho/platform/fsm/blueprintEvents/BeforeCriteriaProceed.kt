@@ -60,7 +60,7 @@ object BeforeCriteriaProceed {
      * Reads the proceed flag, the proceed token and the details from a before-criteria-blocked error.
      */
     @JvmStatic
-    fun extractProceedInfo(error: ZennonixTracker?): Info? {
+    fun extractProceedInfo(error: ZennonixTracker?): ProceedInfo? {
         // Only errors that isBeforeCriteriaBlocked accepts are read. An error whose message is not
         // a JSON object gives null.
         if (error == null || !isBeforeCriteriaBlocked(error)) return null
@@ -77,7 +77,7 @@ object BeforeCriteriaProceed {
             // empty one.
             val proceedAllowed = details.optBoolean("proceed_allowed")
             val proceedToken = details.optString("proceed_token")
-            Info(proceedAllowed, proceedToken, details)
+            ProceedInfo(proceedAllowed, proceedToken, details)
         } catch (e: Exception) {
             ZennonixTracker.ERROR_LOGGER.e(e)
             null
@@ -195,9 +195,9 @@ object BeforeCriteriaProceed {
         }
     }
 
-    data class Info(
-        val proceedAllowed: Boolean,
-        val proceedToken: String,
-        val details: JSONObject
+    data class ProceedInfo(
+        val isProceedAllowed: Boolean,
+        val tokenString: String,
+        val detailsObject: JSONObject
     )
 }

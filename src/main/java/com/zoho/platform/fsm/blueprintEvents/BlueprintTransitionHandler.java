@@ -1211,7 +1211,7 @@ public class BlueprintTransitionHandler
             // Proceed stores a new one.
             proceedToken = null;
 
-            BeforeCriteriaProceed.Info2 proceedInfo = BeforeCriteriaProceed.extractProceedInfo(error);
+            BeforeCriteriaProceed.ProceedInfo proceedInfo = BeforeCriteriaProceed.extractProceedInfo(error);
             boolean isBlocked = proceedInfo != null || BeforeCriteriaProceed.isBeforeCriteriaBlocked(error);
             if (!isBlocked) return false;
 

@@ -70,7 +70,7 @@ class LoadingBorderGraphic(overlay: GraphicOverlay, private val loadingAnimator:
                 tailLength -= cornerLength
                 count += 1
             }
-            canvas.drawPath(path, getCornerPaint())
+            canvas.drawPath(path, cornerPaint)
         }catch (e: Exception){
             ZennonixTracker.e(e)
         }

@@ -55,7 +55,7 @@ import com.example.dynamicfields.utils.FormUtil;
 import com.example.localization.utils.StringUtils;
 import com.zoho.platform.fsm.R;
 import com.zoho.platform.fsm.application.FSM;
-import com.zoho.platform.fsm.billing.invoice.InvoiceSettingsRepository;
+import com.zoho.platform.fsm.billing.invoice.InvoiceDetailViewModel;
 import com.zoho.platform.fsm.data.model.entity.ServiceTasks;
 import com.zoho.platform.fsm.data.model.entity.WorkOrder;
 import com.zoho.platform.fsm.pricing.ConversionPriceBookInitializer;
@@ -1491,8 +1491,8 @@ public class NewWoActivity extends FsmBaseActivity {
 
     private void loadBillingSettings() {
         try {
-            InvoiceSettingsRepository.Companion store = InvoiceSettingsRepository.Companion;
-            store.setTaxCallback(new UseCase.UseCaseCallback<String>() {
+            InvoiceDetailViewModel.Companion store = InvoiceDetailViewModel.Companion;
+            store.fetchTaxRuleEnabled(new UseCase.UseCaseCallback<String>() {
                 @Override
                 public void onSuccess(String resp) {
                     // Only a case-insensitive "true" enables the tax flag; null or anything else
@@ -1504,7 +1504,7 @@ public class NewWoActivity extends FsmBaseActivity {
                 public void onError(ZennonixTracker error) {
                 }
             });
-            store.setSettingsCallback(new UseCase.UseCaseCallback<String>() {
+            store.fetchOrgAddress(new UseCase.UseCaseCallback<String>() {
                 @Override
                 public void onSuccess(String resp) {
                     try {
