@@ -17,7 +17,7 @@ internal class CustomPreviewTokenCallback(
     private val invoiceObject: JSONObject?,
     private val viewModel: CreateReportViewModel,
     private val reportId: String
-) : ResultCallback<String> {
+) : ResultCallback<String?> {
 
     override fun onError(error: ZennonixTracker) {
         viewModel.messageLiveData.value = ""

@@ -15,7 +15,7 @@ import retrofit2.Response
 internal class PreviewTokenCallback(
     private val invoiceObject: JSONObject?,
     private val viewModel: CreateReportViewModel
-) : ResultCallback<String> {
+) : ResultCallback<String?> {
 
     /**
      * A token failure posts an empty message, the same value a failed or empty response posts.
