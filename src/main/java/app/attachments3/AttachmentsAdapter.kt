@@ -16,7 +16,7 @@ import app.lookup.RenameDialog
 import app.notes.ActionListAdapter
 import app.notes.DataFormatter
 import app.notes.FileUtils
-import app.popup.ActionMenu
+import androidx.appcompat.widget.ListPopupWindow as ActionMenu
 import app.ui.binding2.NotesAttachmentItemBinding
 import com.example.localization.utils.StringUtils
 import com.zoho.platform.fsm.R

@@ -39,7 +39,7 @@ import provider.ChannelQuery;
 import resolution.ResolutionConfig;
 import resolution.SizeStrategy;
 
-import resources.DrawableLoader;
+import androidx.core.content.res.ResourcesCompat;
 
 import java.io.File;
 import java.util.UUID;
@@ -255,7 +255,7 @@ public class CameraFragment extends Fragment {
         imageCapture.setFlashMode(nextMode);
         // The mode is also stored so that createImageCapture keeps it on the next rebind.
         flashMode = nextMode;
-        binding.flashButton.setImageDrawable(DrawableLoader.getDrawable(FSM.instance.getResources(),
+        binding.flashButton.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(),
                 (flashMode == 1) ? R.drawable.flash_on : R.drawable.flash_off, null));
     }
 
@@ -266,13 +266,13 @@ public class CameraFragment extends Fragment {
                 cameraControl.setTorchEnabled(false);
                 torchState = 0;
 
-                binding.torchButton.setImageDrawable(DrawableLoader.getDrawable(FSM.instance.getResources(), R.drawable.torch_off, null));
+                binding.torchButton.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.torch_off, null));
             }
             else{
                 cameraControl.setTorchEnabled(true);
                 torchState = 1;
 
-                binding.torchButton.setImageDrawable(DrawableLoader.getDrawable(FSM.instance.getResources(), R.drawable.torch_icon, null));
+                binding.torchButton.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.torch_icon, null));
             }
         }
     }

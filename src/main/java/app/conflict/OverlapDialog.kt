@@ -423,10 +423,10 @@ class OverlapDialog(val activity: FragmentActivity, val parentView: View, val ap
 
     fun bindAppointmentRow(sa: JSONObject?, holder: OverlapSaItemBinding?) {
         try {
-            holder?.saName?.text = DataFormatter.getJsonString(sa, "Name", "")
-            val summary: CharSequence? = DataFormatter.getJsonString(sa, "Summary", "")
-            val statusValue = DataFormatter.getJsonString(sa, "Status", "")
-            val billingStatus = DataFormatter.getJsonString(sa, "Billing_Status", "")
+            holder?.saName?.text = DataFormatter.getStringField(sa, "Name", "")
+            val summary: CharSequence? = DataFormatter.getStringField(sa, "Summary", "")
+            val statusValue = DataFormatter.getStringField(sa, "Status", "")
+            val billingStatus = DataFormatter.getStringField(sa, "Billing_Status", "")
 
             if (!summary.isNullOrEmpty()) {
                 holder?.description?.text = summary
@@ -456,8 +456,8 @@ class OverlapDialog(val activity: FragmentActivity, val parentView: View, val ap
             }
 
             holder?.scheduledTime?.text = OverlapTimeHelper.formatTimeRange(
-                DataFormatter.getJsonString(sa, "Scheduled_Start_Date_Time", ""),
-                DataFormatter.getJsonString(sa, "Scheduled_End_Date_Time", "")
+                DataFormatter.getStringField(sa, "Scheduled_Start_Date_Time", ""),
+                DataFormatter.getStringField(sa, "Scheduled_End_Date_Time", "")
             )
 
             val leadObj = sa?.optJSONObject("Lead")

@@ -26,12 +26,12 @@ object ResourceNavigator {
             }
         }
         // Falls back to the top-level "id" when the type is blank or the nested record has no id.
-        return DataFormatter.getJsonString(resource, "id", "")
+        return DataFormatter.getStringField(resource, "id", "")
     }
 
     @JvmStatic
     fun getResourceName(resource: JSONObject): String {
-        return DataFormatter.getJsonString(resource, "Name", "")
+        return DataFormatter.getStringField(resource, "Name", "")
     }
 
     @JvmStatic
@@ -69,7 +69,7 @@ object ResourceNavigator {
         // rethrown.
         if (!isValidResource(resource) || resource == null) return
         try {
-            val type = DataFormatter.getJsonString(resource, "Type", "")
+            val type = DataFormatter.getStringField(resource, "Type", "")
             val englishValue = PickListSingleton.getEnglishValue(type)
             val moduleApiPath = getFolderForType(englishValue) ?: return
             val intent = DetailIntentRouter.buildRouteIntent(
@@ -96,7 +96,7 @@ object ResourceNavigator {
         if (getResourceId(resource).isEmpty()) return false
         // Uses the same translate-then-map lookup as openResource, so a valid resource always
         // resolves to a folder.
-        return getFolderForType(PickListSingleton.getEnglishValue(DataFormatter.getJsonString(resource, "Type", ""))) != null
+        return getFolderForType(PickListSingleton.getEnglishValue(DataFormatter.getStringField(resource, "Type", ""))) != null
     }
 
     @JvmStatic

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import app.analytics3.ZennonixTracker
 import app.modules.list.EmptyStateView
 import app.notes.Pref
-import app.resources.DrawableLoader
+import androidx.core.content.res.ResourcesCompat as DrawableLoader
 import app.ralrilor.list.AppointmentListAdapter
 import app.ui.binding2.WoAppointmentsBinding
 import app.workorder.model.WorkOrderDetailViewModel

@@ -761,7 +761,7 @@ class ServiceResourceFormFragment : Fragment() {
             val length = fieldArray.length()
             for (i in 0 until length) {
                 val field = fieldArray.getJSONObject(i)
-                if (fields.contains(DataFormatter.getJsonString(field, "api_name", ""))) {
+                if (fields.contains(DataFormatter.getStringField(field, "api_name", ""))) {
                     // A field without an fsm_read_only object throws here, and the catch stops the
                     // loop for any fields left.
                     field.getJSONObject("fsm_read_only").put("create", true).put("edit", true)
@@ -823,7 +823,7 @@ class ServiceResourceFormFragment : Fragment() {
      * @return false if the date range is invalid, true otherwise
      */
     private fun normalizeDates(formData: JSONObject): Boolean {
-        var startDate = DataFormatter.getJsonString(formData, "Start_Date_Time", "")
+        var startDate = DataFormatter.getStringField(formData, "Start_Date_Time", "")
         if (!startDate.isEmpty()) {
             startDate = DateUtils2.formateDateLocaleString(
                 startDate,
@@ -833,7 +833,7 @@ class ServiceResourceFormFragment : Fragment() {
                 .ifEmpty { startDate }
             formData.put("Start_Date_Time", startDate)
         }
-        var endDate = DataFormatter.getJsonString(formData, "End_Date_Time", "")
+        var endDate = DataFormatter.getStringField(formData, "End_Date_Time", "")
         if (!endDate.isEmpty()) {
             endDate = DateUtils2.formateDateLocaleString(
                 endDate,
@@ -939,8 +939,8 @@ class ServiceResourceFormFragment : Fragment() {
          */
         fun validateDateRange(context: Context, record: JSONObject): Boolean {
             try {
-                val startDateTime = DataFormatter.getJsonString(record, "Start_Date_Time", "")
-                val endDateTime = DataFormatter.getJsonString(record, "End_Date_Time", "")
+                val startDateTime = DataFormatter.getStringField(record, "Start_Date_Time", "")
+                val endDateTime = DataFormatter.getStringField(record, "End_Date_Time", "")
                 // Start is parsed as a plain date, so it sits at midnight. An end on the same day
                 // as the start is still after it once moved to the end of the day, and passes.
                 val parsedStartDate = DateUtils2.parseDateTime(

@@ -37,7 +37,7 @@ import app.blueprint.LayoutTransitionRecordNode
 import app.compat.resources.ResourceCompat
 import app.detail.SampleDataAdapter
 import app.conflict.FormPresenter
-import app.graphics.DrawableLoader
+import androidx.core.content.res.ResourcesCompat as DrawableLoader
 import app.imageupload.ActivityHelper
 import app.notes.ApplicationUtil
 import app.notes.DataFormatter
@@ -53,7 +53,7 @@ import app.strings.ModulesSingleton
 import app.strings.PickListSingleton
 import app.ui.binding2.TaskListPopupBinding
 import app.util.AppSettings
-import app.sessions.ActionMenu
+import androidx.appcompat.widget.ListPopupWindow as ActionMenu
 import org.json.JSONArray
 import org.json.JSONObject
 import timesheet.TimesheetFragment

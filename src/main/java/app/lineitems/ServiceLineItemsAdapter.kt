@@ -22,7 +22,7 @@ import app.analytics3.ErrorTracker
 import app.notes.ApplicationUtil
 import app.notes.DataFormatter
 import app.notes.Pref
-import app.resources.DrawableLoader
+import androidx.core.content.res.ResourcesCompat as DrawableLoader
 import app.strings.FieldsSingleton
 import app.util.AppSettings
 import com.example.dynamicfields.ErrorResponse
@@ -139,65 +139,65 @@ class ServiceLineItemsAdapter(
             // Items are matched by id. Two items without an id both read as "" and count as the
             // same item.
             override fun areItemsTheSame(oldItem: JSONObject, newItem: JSONObject): Boolean {
-                return DataFormatter.getJsonString(oldItem, "id", "") == DataFormatter.getJsonString(newItem, "id", "")
+                return DataFormatter.getStringField(oldItem, "id", "") == DataFormatter.getStringField(newItem, "id", "")
             }
 
             // Only the fields compared here decide whether a row is rebound; a change in any other
             // field, such as Name, Asset, Is_Optional or $lineitem_billing_actions, does not by
             // itself refresh the row.
             override fun areContentsTheSame(oldItem: JSONObject, newItem: JSONObject): Boolean {
-                return DataFormatter.getJsonString(oldItem, "Status", "") == DataFormatter.getJsonString(newItem, "Status", "") &&
-                        DataFormatter.getJsonString(oldItem, "Quantity", "") == DataFormatter.getJsonString(newItem, "Quantity", "") &&
-                        DataFormatter.getJsonString(oldItem, "Unit", "") == DataFormatter.getJsonString(newItem, "Unit", "") &&
-                        DataFormatter.getJsonString(oldItem, "Billing_Status", "") == DataFormatter.getJsonString(
+                return DataFormatter.getStringField(oldItem, "Status", "") == DataFormatter.getStringField(newItem, "Status", "") &&
+                        DataFormatter.getStringField(oldItem, "Quantity", "") == DataFormatter.getStringField(newItem, "Quantity", "") &&
+                        DataFormatter.getStringField(oldItem, "Unit", "") == DataFormatter.getStringField(newItem, "Unit", "") &&
+                        DataFormatter.getStringField(oldItem, "Billing_Status", "") == DataFormatter.getStringField(
                     newItem, "Billing_Status", ""
                 ) &&
-                        DataFormatter.getJsonString(oldItem, ServiceTasks.totalTax, "0.00") == DataFormatter.getJsonString(
+                        DataFormatter.getStringField(oldItem, ServiceTasks.totalTax, "0.00") == DataFormatter.getStringField(
                     newItem,
                     ServiceTasks.totalTax,
                     "0.00"
                 ) &&
-                        DataFormatter.getJsonString(oldItem, "Description", "0.00") == DataFormatter.getJsonString(
+                        DataFormatter.getStringField(oldItem, "Description", "0.00") == DataFormatter.getStringField(
                     newItem,
                     "Description",
                     "0.00"
                 ) &&
-                        DataFormatter.getJsonString(oldItem, "List_Price", "0.00") == DataFormatter.getJsonString(
+                        DataFormatter.getStringField(oldItem, "List_Price", "0.00") == DataFormatter.getStringField(
                     newItem,
                     "List_Price",
                     "0.00"
                 ) &&
-                        DataFormatter.getJsonString(oldItem, "Discount", "0.00") == DataFormatter.getJsonString(
+                        DataFormatter.getStringField(oldItem, "Discount", "0.00") == DataFormatter.getStringField(
                     newItem,
                     "Discount",
                     "0.00"
                 ) &&
-                        DataFormatter.getJsonString(oldItem, "Discount_Type", "0.00") == DataFormatter.getJsonString(
+                        DataFormatter.getStringField(oldItem, "Discount_Type", "0.00") == DataFormatter.getStringField(
                     newItem,
                     "Discount_Type",
                     "0.00"
                 ) &&
-                        DataFormatter.getJsonString(oldItem, "Amount", "0.00") == DataFormatter.getJsonString(
+                        DataFormatter.getStringField(oldItem, "Amount", "0.00") == DataFormatter.getStringField(
                     newItem,
                     "Amount",
                     "0.00"
                 ) &&
-                        DataFormatter.getJsonString(oldItem, "Service", "") == DataFormatter.getJsonString(newItem, "Service", "") &&
-                        DataFormatter.getJsonString(
+                        DataFormatter.getStringField(oldItem, "Service", "") == DataFormatter.getStringField(newItem, "Service", "") &&
+                        DataFormatter.getStringField(
                             oldItem,
                             "Tax",
                             ""
-                        ) == DataFormatter.getJsonString(newItem, "Tax", "") &&
-                        DataFormatter.getJsonString(
+                        ) == DataFormatter.getStringField(newItem, "Tax", "") &&
+                        DataFormatter.getStringField(
                             oldItem,
                             "Modified_Time",
                             ""
-                        ) == DataFormatter.getJsonString(newItem, "Modified_Time", "") &&
-                        DataFormatter.getJsonString(
+                        ) == DataFormatter.getStringField(newItem, "Modified_Time", "") &&
+                        DataFormatter.getStringField(
                             oldItem,
                             "\$lineitem_actions",
                             ""
-                        ) == DataFormatter.getJsonString(newItem, "\$lineitem_actions", "")
+                        ) == DataFormatter.getStringField(newItem, "\$lineitem_actions", "")
             }
         }
     }
@@ -209,10 +209,10 @@ class ServiceLineItemsAdapter(
         try {
             val item = getItem(position)
             val context = holder.itemView.context
-            val service = DataFormatter.getJsonString(item, "Service", "")
-            val asset = DataFormatter.getJsonString(item, "Asset", "")
-            val status = DataFormatter.getJsonString(item, "Status", "")
-            val billingStatus = DataFormatter.getJsonString(item, "Billing_Status", "")
+            val service = DataFormatter.getStringField(item, "Service", "")
+            val asset = DataFormatter.getStringField(item, "Asset", "")
+            val status = DataFormatter.getStringField(item, "Status", "")
+            val billingStatus = DataFormatter.getStringField(item, "Billing_Status", "")
             val label = FieldsSingleton.getFieldLabel("Service_Line_Items", "Asset")
 
             holder.assetTitle.text = "${label} : "
@@ -226,9 +226,9 @@ class ServiceLineItemsAdapter(
                         // The setting chooses between the sub total and the total with tax. The
                         // tax-includes note is shown only for the total with tax.
                         val amount = if (isShowAmountWithoutTax) {
-                            DataFormatter.getJsonString(item, ServiceTasks.subTotal, "0.00")
+                            DataFormatter.getStringField(item, ServiceTasks.subTotal, "0.00")
                         } else {
-                            DataFormatter.getJsonString(item, ServiceTasks.totalTax, "0.00")
+                            DataFormatter.getStringField(item, ServiceTasks.totalTax, "0.00")
                         }
                         holder.totalLayout.visibility = View.VISIBLE
                         holder.totalSeparator.visibility = View.VISIBLE
@@ -254,12 +254,12 @@ class ServiceLineItemsAdapter(
                 holder.totalSeparator.visibility = View.GONE
             }
 
-            val name = DataFormatter.getJsonString(item, "Name", "")
+            val name = DataFormatter.getStringField(item, "Name", "")
             var serviceName = ""
             if (service.isNotEmpty()) {
                 val service1 = JSONObject(service)
                 serviceName =
-                    if (service1.has("name")) service1.getString("name") else DataFormatter.getJsonString(
+                    if (service1.has("name")) service1.getString("name") else DataFormatter.getStringField(
                         item,
                         "Name",
                         ""
@@ -268,7 +268,7 @@ class ServiceLineItemsAdapter(
             if (serviceName.isNotEmpty()) {
                 holder.productServiceName.visibility = View.VISIBLE
                 holder.productServiceName.text = serviceName
-                DataFormatter.getJsonString(item, "Name", "")
+                DataFormatter.getStringField(item, "Name", "")
             }
 
             if (assetEnabled && !asset.isNullOrEmpty()) {
@@ -398,7 +398,7 @@ class ServiceLineItemsAdapter(
             // Line item actions are bound only for Service_Appointments.
             if (module.equals("Service_Appointments", ignoreCase = true)) {
                 try {
-                    val lineItemActions = DataFormatter.getJsonString(item, "\$lineitem_actions", "")
+                    val lineItemActions = DataFormatter.getStringField(item, "\$lineitem_actions", "")
 
                     if (lineItemActions.isNotEmpty()) {
                         val actions = item.getJSONArray("\$lineitem_actions")
@@ -406,8 +406,8 @@ class ServiceLineItemsAdapter(
                             // The first action is shown inline. The others are reached through the
                             // menu.
                             val action = actions.getJSONObject(0)
-                            val actionName = DataFormatter.getJsonString(action, "action_name", "")
-                            holder.actionName.text = DataFormatter.getJsonString(action, "name", "")
+                            val actionName = DataFormatter.getStringField(action, "action_name", "")
+                            holder.actionName.text = DataFormatter.getStringField(action, "name", "")
 
                             ViewStyleUtils.getServiceActionIconImpl(holder.actionIcon, actionName)
                             // An inactive user or a pending approval greys out the inline action

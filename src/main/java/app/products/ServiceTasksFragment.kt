@@ -32,10 +32,10 @@ import com.zoho.platform.fsm.R
 import com.zoho.platform.fsm.application.FSM
 import com.zoho.platform.fsm.data.model.entity.ServiceTasks
 import com.zoho.platform.fsm.servicepart.detail.ProductDetailActivity
-import drawables.DrawableLoader
+import androidx.core.content.res.ResourcesCompat as DrawableLoader
 import org.json.JSONArray
 import org.json.JSONObject
-import popup.ActionMenu
+import androidx.appcompat.widget.ListPopupWindow as ActionMenu
 
 class ServiceTasksFragment : Fragment() {
 
@@ -136,7 +136,7 @@ class ServiceTasksFragment : Fragment() {
             try {
                 // The icon shows its selected state while the popup is open.
                 menuIcon.setImageDrawable(
-                    DrawableLoader.loadDrawable(
+                    DrawableLoader.getDrawable(
                         FSM.getApplicationInstance().getResources(),
                         R.drawable.menu_selected, null
                     )
@@ -186,7 +186,7 @@ class ServiceTasksFragment : Fragment() {
                 // the popup was closed some other way.
                 actionMenu.setOnDismissListener {
                     menuIcon.setImageDrawable(
-                        DrawableLoader.loadDrawable(
+                        DrawableLoader.getDrawable(
                             FSM.getApplicationInstance().getResources(),
                             R.drawable.menu_icon, null
                         )
@@ -221,7 +221,7 @@ class ServiceTasksFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = ServiceTasksTabBinding.inflate(inflater, container, false)
 
-        val drawable = DrawableLoader.loadDrawable(FSM.getApplicationInstance().getResources(), R.drawable.list_divider, null)
+        val drawable = DrawableLoader.getDrawable(FSM.getApplicationInstance().getResources(), R.drawable.list_divider, null)
 
         // Add divider (itemDecoration)
         val dividerItemDecoration = DividerItemDecoration(requireContext(), RecyclerView.VERTICAL)

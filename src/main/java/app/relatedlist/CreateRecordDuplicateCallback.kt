@@ -14,7 +14,7 @@ import org.json.JSONObject
  * Handles error: DUPLICATE_RECORD for Service_Resource_X_Skills, INVALID_DATA alert, otherwise a toast.
  */
 internal class CreateRecordDuplicateCallback(
-    private val fragment: GarroTorFragment,
+    private val fragment: RelatedListFragment,
     private val moduleApiName: String,
     private val recordId: String,
     private val jsonObject: JSONObject

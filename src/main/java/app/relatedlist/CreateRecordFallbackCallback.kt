@@ -15,7 +15,7 @@ import org.json.JSONObject
  * Handles error: show toast with the error message, or a generic one when it is blank.
  */
 internal class CreateRecordFallbackCallback(
-    private val fragment: GarroTorFragment,
+    private val fragment: RelatedListFragment,
     private val moduleApiName: String,
     private val recordId: String
 ) : UseCaseCallback<JSONObject?> {

@@ -14,7 +14,7 @@ import org.json.JSONObject
  * success toast always names the "shifts" module, whatever moduleApiName holds.
  */
 internal class CreateShiftRecordCallback(
-    private val fragment: GarroTorFragment,
+    private val fragment: RelatedListFragment,
     private val moduleApiName: String,
     private val recordId: String
 ) : UseCaseCallback<JSONObject?> {

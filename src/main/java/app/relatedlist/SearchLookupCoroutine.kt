@@ -12,15 +12,15 @@ import org.json.JSONObject
  */
 internal suspend fun searchLookup(
     moduleApiName: String,
-    fragment: GarroTorFragment,
-    shiftsCallback: GarroTorFragment.ShiftsSource.ShiftsCallback
+    fragment: RelatedListFragment,
+    shiftsCallback: RelatedListFragment.ShiftsSource.ShiftsCallback
 ) {
     // The module is matched case-insensitively. Any module other than Service_Resource_X_Skills
     // loads territories.
     val results = if (moduleApiName.equals("Service_Resource_X_Skills", true)) {
-        getRelatedListViewModel(fragment)?.loadSkills()
+        getRelatedListViewModel(fragment)?.getSkills()
     } else {
-        getRelatedListViewModel(fragment)?.loadTerritories()
+        getRelatedListViewModel(fragment)?.getTerritories()
     }
 
     // Null means no view model or a failed load, which gives an empty array plus a toast. An empty

@@ -13,8 +13,8 @@ import org.json.JSONObject
  * On error or an empty response, delivers an empty array and shows a toast.
  */
 internal class ShiftsFetchCallback(
-    private val shiftsCallback: GarroTorFragment.ShiftsSource.ShiftsCallback,
-    private val fragment: GarroTorFragment
+    private val shiftsCallback: RelatedListFragment.ShiftsSource.ShiftsCallback,
+    private val fragment: RelatedListFragment
 ) : UseCaseCallback<JSONObject?> {
 
     /**

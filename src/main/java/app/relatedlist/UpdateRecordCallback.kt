@@ -14,7 +14,7 @@ import org.json.JSONObject
  * Handles error: INVALID_DATA alert, otherwise a toast with the error message.
  */
 internal class UpdateRecordCallback(
-    private val fragment: GarroTorFragment,
+    private val fragment: RelatedListFragment,
     private val moduleApiName: String,
     private val recordId: String
 ) : UseCaseCallback<JSONObject?> {

@@ -15,7 +15,7 @@ import org.json.JSONObject
  * moduleApiName.
  */
 internal class UpdateShiftRecordCallback(
-    private val fragment: GarroTorFragment,
+    private val fragment: RelatedListFragment,
     private val moduleApiName: String,
     private val recordId: String
 ) : UseCaseCallback<JSONObject?> {

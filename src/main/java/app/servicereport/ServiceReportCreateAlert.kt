@@ -29,7 +29,7 @@ import app.analytics3.ZennonixTracker
 import picker.RecordPicker.AppointmentsRecyclerAdapter
 import request.FlagRequest
 import app.callback.ResultCallback
-import drawables.DrawableLoader
+import androidx.core.content.res.ResourcesCompat as DrawableLoader
 import java.util.concurrent.Executors
 import org.json.JSONArray
 import org.json.JSONObject

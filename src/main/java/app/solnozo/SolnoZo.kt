@@ -13,9 +13,9 @@ import androidx.recyclerview.widget.DiffUtil
 import app.analytics3.ZennonixTracker
 import app.billing.LineItemTaxUtil
 import app.dialogs.AlertDialogHelper
-import app.drawables.DrawableLoader
+import androidx.core.content.res.ResourcesCompat as DrawableLoader
 import app.notes.ActionListAdapter
-import app.popup.ActionMenu
+import androidx.appcompat.widget.ListPopupWindow as ActionMenu
 import app.ui.binding2.SortListItemBinding
 import com.example.dynamicfields.bottomdialog.ItemViewProvider
 import com.example.dynamicfields.bottomdialog.ModuleRecordBottomSheetConfig
@@ -327,7 +327,7 @@ class SolnoZo(
             val actionMenu = ActionMenu(activity)
             actionMenu.width = 500
             actionMenu.setAnchorView(recordTemplateMenu)
-            actionMenu.gravity = Gravity.END
+            actionMenu.setDropDownGravity(Gravity.END)
             val actionList = arrayListOf(
                 FSM.localizedString(R.string.common_action_create_by_template)
             )

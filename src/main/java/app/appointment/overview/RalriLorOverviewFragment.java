@@ -85,9 +85,9 @@ import app.offline.sync.OfflineModeHelper;
 import app.imageupload.ActivityHelper;
 import app.workorder.list.WorkOrderListAdapter;
 import quickactions.QuickActionsAdapter;
-import app.readform.ReadFormView;
+import form.ReadFormView;
 import app.valrarel.ServiceReportsFragment;
-import resources.DrawableLoader;
+import androidx.core.content.res.ResourcesCompat;
 import app.filter.AttachmentUploader;
 import app.filter.SkeletonFactory;
 import app.lineitems.LineItemActions;
@@ -1190,11 +1190,11 @@ public class RalriLorOverviewFragment extends Fragment {
             assetTextSkeleton.hide();
             assetSkeleton.hide();
             if (!ApplicationUtil.isUserInactive()) {
-                binding.assetCard.assetName.setTextColor(DrawableLoader.getColor(FSM.instance.getResources(), R.color.colorPrimary, null));
+                binding.assetCard.assetName.setTextColor(ResourcesCompat.getColor(FSM.instance.getResources(), R.color.colorPrimary, null));
                 binding.assetCard.assetContainer.setOnClickListener(v -> openAssetDetailFromAgent(asset, assetName, v));
                 binding.assetCard.assetContainer.setClickable(true);
             } else {
-                binding.assetCard.assetName.setTextColor(DrawableLoader.getColor(FSM.instance.getResources(), R.color.text_color, null));
+                binding.assetCard.assetName.setTextColor(ResourcesCompat.getColor(FSM.instance.getResources(), R.color.text_color, null));
                 binding.assetCard.assetContainer.setClickable(false);
             }
             binding.assetCard.assetLayout.setVisibility(View.VISIBLE);
@@ -1257,11 +1257,11 @@ public class RalriLorOverviewFragment extends Fragment {
                     contactCard.mail.setVisibility(View.GONE);
                 }
                 if (!ApplicationUtil.isUserInactive()) {
-                    contactCard.customerName.setTextColor(DrawableLoader.getColor(FSM.instance.getResources(), R.color.colorPrimary, null));
+                    contactCard.customerName.setTextColor(ResourcesCompat.getColor(FSM.instance.getResources(), R.color.colorPrimary, null));
                     contactCard.customerContainer.setOnClickListener(v -> openContactDetail(record, finalContactName, v));
                     contactCard.customerContainer.setClickable(true);
                 } else {
-                    contactCard.customerName.setTextColor(DrawableLoader.getColor(FSM.instance.getResources(), R.color.text_color, null));
+                    contactCard.customerName.setTextColor(ResourcesCompat.getColor(FSM.instance.getResources(), R.color.text_color, null));
                     contactCard.customerContainer.setClickable(false);
                 }
                 contactCard.customerPhone.setVisibility(View.VISIBLE);
@@ -1318,11 +1318,11 @@ public class RalriLorOverviewFragment extends Fragment {
                 binding.companyPhone.setVisibility(View.VISIBLE);
                 binding.companyMessage.setVisibility(View.VISIBLE);
                 if (!ApplicationUtil.isUserInactive()) {
-                    binding.companyName.setTextColor(DrawableLoader.getColor(FSM.instance.getResources(), R.color.colorPrimary, null));
+                    binding.companyName.setTextColor(ResourcesCompat.getColor(FSM.instance.getResources(), R.color.colorPrimary, null));
                     binding.companyContainer.setOnClickListener(v -> openCompanyDetail(company, name, v));
                     binding.companyContainer.setClickable(true);
                 } else {
-                    binding.companyName.setTextColor(DrawableLoader.getColor(FSM.instance.getResources(), R.color.text_color, null));
+                    binding.companyName.setTextColor(ResourcesCompat.getColor(FSM.instance.getResources(), R.color.text_color, null));
                     binding.companyContainer.setClickable(false);
                 }
                 binding.companyShimmer.o();
@@ -2171,11 +2171,11 @@ public class RalriLorOverviewFragment extends Fragment {
                 binding.billingCompanyPhone.setVisibility(View.VISIBLE);
                 binding.billingCompanyMessage.setVisibility(View.VISIBLE);
                 if (!ApplicationUtil.isUserInactive()) {
-                    binding.billingCompanyName.setTextColor(DrawableLoader.getColor(FSM.instance.getResources(), R.color.colorPrimary, null));
+                    binding.billingCompanyName.setTextColor(ResourcesCompat.getColor(FSM.instance.getResources(), R.color.colorPrimary, null));
                     binding.billingCompanyContainer.setOnClickListener(v -> openBillingCompanyDetail(company, name, v));
                     binding.billingCompanyContainer.setClickable(true);
                 } else {
-                    binding.billingCompanyName.setTextColor(DrawableLoader.getColor(FSM.instance.getResources(), R.color.text_color, null));
+                    binding.billingCompanyName.setTextColor(ResourcesCompat.getColor(FSM.instance.getResources(), R.color.text_color, null));
                     binding.billingCompanyContainer.setClickable(false);
                 }
                 binding.billingCompanyShimmer.o();
@@ -2210,7 +2210,7 @@ public class RalriLorOverviewFragment extends Fragment {
                 } else {
                     binding.workOrderCard.grandTotalLayout.setVisibility(View.GONE);
                 }
-                binding.workOrderCard.name.setTextColor(DrawableLoader.getColor(FSM.instance.getResources(), R.color.colorPrimary, null));
+                binding.workOrderCard.name.setTextColor(ResourcesCompat.getColor(FSM.instance.getResources(), R.color.colorPrimary, null));
                 binding.workOrderCard.container.setOnClickListener(v -> openWorkOrderDetail(workOrder, woName, v));
                 binding.workOrderCard.container.setClickable(true);
                 String statusName = DataFormatter.getStringField(workOrder, "Status", "");
@@ -2239,7 +2239,7 @@ public class RalriLorOverviewFragment extends Fragment {
                 // Expects the appointment to carry a Work_Order object with a "name".
                 JSONObject workOrderJson = sa.getJSONObject("Work_Order");
                 binding.workOrderCard.name.setText(workOrderJson.getString("name"));
-                binding.workOrderCard.name.setTextColor(DrawableLoader.getColor(FSM.instance.getResources(), R.color.text_color, null));
+                binding.workOrderCard.name.setTextColor(ResourcesCompat.getColor(FSM.instance.getResources(), R.color.text_color, null));
                 binding.workOrderCard.summaryLayout.setVisibility(View.GONE);
                 binding.workOrderCard.summary.setVisibility(View.GONE);
                 binding.workOrderCard.error.setVisibility(View.GONE);
@@ -3035,7 +3035,7 @@ public class RalriLorOverviewFragment extends Fragment {
                 View view = requireActivity().getLayoutInflater().inflate(R.layout.blueprint_transition_alert, null);
                 TextView header = view.findViewById(R.id.header);
                 ((ImageView) view.findViewById(R.id.alert_img))
-                        .setImageDrawable(DrawableLoader.getDrawable(FSM.instance.getResources(), R.drawable.revert_sa_icon, null));
+                        .setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.revert_sa_icon, null));
                 header.setText(StringUtils.getStringValue(FSM.instance, R.string.common_action_confirm) + " "
                         + StringUtils.getStringValue(FSM.instance, R.string.common_action_blueprint_revert));
                 ((TextView) view.findViewById(R.id.desc)).setText(StringUtils.getStringValue(FSM.instance,
@@ -3181,7 +3181,7 @@ public class RalriLorOverviewFragment extends Fragment {
                 View view = requireActivity().getLayoutInflater().inflate(R.layout.blueprint_transition_alert, null);
                 TextView header = view.findViewById(R.id.header);
                 ((ImageView) view.findViewById(R.id.alert_img))
-                        .setImageDrawable(DrawableLoader.getDrawable(FSM.instance.getResources(), R.drawable.dispatch_icon, null));
+                        .setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.dispatch_icon, null));
                 header.setText(StringUtils.getStringValue(FSM.instance, R.string.common_action_confirm) + " "
                         + StringUtils.getStringValue(FSM.instance, R.string.common_action_blueprint_dispatch));
                 ((TextView) view.findViewById(R.id.desc)).setText(StringUtils.getStringValue(FSM.instance,

@@ -105,14 +105,14 @@ class SendInvoiceFragment : Fragment() {
         try {
             EdgeToEdgeUtil.setSystemBarColors(this)
             EdgeToEdgeUtil.applyWindowInsetsPadding(
-                viewBinding.v,
-                viewBinding.N,
+                viewBinding.displayLayout,
+                viewBinding.viewStatusBarSpacer,
                 null,
-                listOf(viewBinding.F, viewBinding.C),
-                listOf(viewBinding.p),
+                listOf(viewBinding.sendToolbar, viewBinding.mailDetails),
+                listOf(viewBinding.bottomLay),
                 null
             )
-            EdgeToEdgeUtil.applyBottomSheetWindowInsets(viewBinding.p)
+            EdgeToEdgeUtil.applyBottomSheetWindowInsets(viewBinding.bottomLay)
         } catch (e: Exception) {
             ZennonixTracker.ERROR_LOGGER.e(e)
         }
@@ -159,11 +159,11 @@ class SendInvoiceFragment : Fragment() {
     private fun setupToolbar() {
         try {
             (activity as? AppCompatActivity)?.apply {
-                setSupportActionBar(viewBinding.F)
+                setSupportActionBar(viewBinding.sendToolbar)
                 supportActionBar?.setDisplayHomeAsUpEnabled(true)
             }
-            viewBinding.F.setNavigationOnClickListener { onBackClicked() }
-            viewBinding.F.title = StringUtils.getStringValue(
+            viewBinding.sendToolbar.setNavigationOnClickListener { onBackClicked() }
+            viewBinding.sendToolbar.title = StringUtils.getStringValue(
                 FSM.applicationInstance,
                 R.string.common_action_record_send,
                 ModulesSingleton.getModuleName(invoiceViewModel.getModuleName(), true)
@@ -181,7 +181,7 @@ class SendInvoiceFragment : Fragment() {
     //==================================================LISTEN===============================================================
     private fun setupListeners() {
         try {
-            viewBinding.e.setOnClickListener {
+            viewBinding.attachmentArrow.setOnClickListener {
                 toggleAttachmentsSection()
             }
             // Picks published through the activity-scoped LookupViewModel arrive here for as long
@@ -189,7 +189,7 @@ class SendInvoiceFragment : Fragment() {
             ViewModelProvider(requireActivity()).get(LookupViewModel::class.java).getNewPickedJSON()
                 .observe(viewLifecycleOwner) { data ->
                     addAttachmentFromJson(data) }
-            viewBinding.g.setOnClickListener { onAddAttachmentClicked() }
+            viewBinding.attachmentLayout.setOnClickListener { onAddAttachmentClicked() }
             refreshAttachmentList()
         } catch (e: Exception) {
             ZennonixTracker.ERROR_LOGGER.e(e)
@@ -291,7 +291,7 @@ class SendInvoiceFragment : Fragment() {
     @SuppressLint("NotifyDataSetChanged", "SetTextI18n")
     private fun refreshAttachmentList() {
         try {
-            val recyclerView = viewBinding.h
+            val recyclerView = viewBinding.attachmentList
             // A new FlexboxLayoutManager and adapter are built on every refresh. ROW with WRAP
             // flows the chips left to right and onto a new line when a row is full.
             val layoutManager = FlexboxLayoutManager(recyclerView.context)
@@ -314,24 +314,24 @@ class SendInvoiceFragment : Fragment() {
     private fun updateAttachmentCount() {
         try {
             val count = invoiceViewModel.getmAttachments().size.toString()
-            viewBinding.f.setText("($count)")
+            viewBinding.attachmentCount.setText("($count)")
             // An empty list hides the list and its toggle. Any non-empty list is shown expanded
             // with the up arrow, even if it had been collapsed.
             if (invoiceViewModel.getmAttachments().isEmpty()) {
-                viewBinding.b.visibility = View.GONE
-                viewBinding.e.visibility = View.GONE
-                viewBinding.g.background = null
+                viewBinding.allAttachments.visibility = View.GONE
+                viewBinding.attachmentArrow.visibility = View.GONE
+                viewBinding.attachmentLayout.background = null
             } else {
-                viewBinding.b.visibility = View.VISIBLE
-                viewBinding.e.visibility = View.VISIBLE
-                viewBinding.e.setImageDrawable(
+                viewBinding.allAttachments.visibility = View.VISIBLE
+                viewBinding.attachmentArrow.visibility = View.VISIBLE
+                viewBinding.attachmentArrow.setImageDrawable(
                     ResourcesCompat.getDrawable(
                         FSM.applicationInstance.resources,
                         R.drawable.custom_view_up_arrow,
                         null
                     )
                 )
-                viewBinding.g.setBackgroundColor(
+                viewBinding.attachmentLayout.setBackgroundColor(
                     ResourcesCompat.getColor(
                         FSM.applicationInstance.resources,
                         R.color.divider_light,
@@ -387,7 +387,7 @@ class SendInvoiceFragment : Fragment() {
                         8
                     )
 
-                    binding.f.background =
+                    binding.pdfInputContainer.background =
                         ResourcesCompat.getDrawable(
                             FSM.applicationInstance.resources,
                             R.drawable.edit_field_no_select,
@@ -396,11 +396,11 @@ class SendInvoiceFragment : Fragment() {
 
                     val fileInfo = loadFileInfo(thisAttachment)
 
-                    binding.g.setText(fileInfo.simplifiedName)
+                    binding.pdfNameEdit.setText(fileInfo.simplifiedName)
                     // The item reuses ComponentPdfAttachmentBinding, the same layout as the
                     // PDF-name editor, so the name field is disabled to keep it read-only.
-                    binding.g.isEnabled = false
-                    binding.h.apply {
+                    binding.pdfNameEdit.isEnabled = false
+                    binding.pdfSuffixText.apply {
                         visibility = View.VISIBLE
                         text = ".${fileInfo.fileExtension}"
                     }
@@ -409,9 +409,9 @@ class SendInvoiceFragment : Fragment() {
                         MediaTypeChecker.getExtensionDrawable(null, fileInfo.fileExtension)
                     // Extensions without a known icon get the generic image.
                     if (drawable != null) {
-                        binding.e.setImageDrawable(drawable)
+                        binding.pdfIconImage.setImageDrawable(drawable)
                     } else {
-                        binding.e.setImageDrawable(
+                        binding.pdfIconImage.setImageDrawable(
                             ResourcesCompat.getDrawable(
                                 FSM.applicationInstance.resources,
                                 R.drawable.unknown_extension_img,
@@ -420,7 +420,7 @@ class SendInvoiceFragment : Fragment() {
                         )
                     }
 
-                    binding.d.setImageDrawable(
+                    binding.endIconImage.setImageDrawable(
                         ResourcesCompat.getDrawable(
                             FSM.applicationInstance.resources,
                             R.drawable.close_sheet,
@@ -428,7 +428,7 @@ class SendInvoiceFragment : Fragment() {
                         )
                     )
 
-                    binding.d.setOnClickListener {
+                    binding.endIconImage.setOnClickListener {
                         onRemoveClicked(thisAttachment, it)
                     }
 
@@ -475,26 +475,26 @@ class SendInvoiceFragment : Fragment() {
         try {
             // The collapsed state is read from b's visibility; the arrow and g's background follow
             // it.
-            if (viewBinding.b.visibility == View.VISIBLE) {
-                viewBinding.b.visibility = View.GONE
-                viewBinding.e.setImageDrawable(
+            if (viewBinding.allAttachments.visibility == View.VISIBLE) {
+                viewBinding.allAttachments.visibility = View.GONE
+                viewBinding.attachmentArrow.setImageDrawable(
                     ResourcesCompat.getDrawable(
                         FSM.applicationInstance.resources,
                         R.drawable.custom_view_down_arrow,
                         null
                     )
                 )
-                viewBinding.g.background = null
+                viewBinding.attachmentLayout.background = null
             } else {
-                viewBinding.b.visibility = View.VISIBLE
-                viewBinding.e.setImageDrawable(
+                viewBinding.allAttachments.visibility = View.VISIBLE
+                viewBinding.attachmentArrow.setImageDrawable(
                     ResourcesCompat.getDrawable(
                         FSM.applicationInstance.resources,
                         R.drawable.custom_view_up_arrow,
                         null
                     )
                 )
-                viewBinding.g.setBackgroundColor(
+                viewBinding.attachmentLayout.setBackgroundColor(
                     ResourcesCompat.getColor(
                         FSM.applicationInstance.resources,
                         R.color.divider_light,
@@ -516,8 +516,8 @@ class SendInvoiceFragment : Fragment() {
      */
     private fun setPdfNameEditing(editing: Boolean) {
         try {
-            val pdfBinding = viewBinding.u
-            val pdfNameText: Editable? = pdfBinding.g.text
+            val pdfBinding = viewBinding.componentPdfAttachment
+            val pdfNameText: Editable? = pdfBinding.pdfNameEdit.text
 
             if (editing) {
                 // Clear a lone space before editing starts.
@@ -525,22 +525,22 @@ class SendInvoiceFragment : Fragment() {
                     pdfNameText.clear()
                 }
 
-                pdfBinding.d.visibility = View.GONE
-                pdfBinding.i.visibility = View.VISIBLE
-                pdfBinding.c.visibility = View.VISIBLE
+                pdfBinding.endIconImage.visibility = View.GONE
+                pdfBinding.tickIconImage.visibility = View.VISIBLE
+                pdfBinding.closeIconImage.visibility = View.VISIBLE
 
-                pdfBinding.i.setOnClickListener { onPdfNameEditClicked() }
-                pdfBinding.c.setOnClickListener { resetPdfNameAndExit(pdfBinding) }
+                pdfBinding.tickIconImage.setOnClickListener { onPdfNameEditClicked() }
+                pdfBinding.closeIconImage.setOnClickListener { resetPdfNameAndExit(pdfBinding) }
 
-                pdfBinding.h.text = ".pdf"
-                pdfBinding.h.setTextColor(
+                pdfBinding.pdfSuffixText.text = ".pdf"
+                pdfBinding.pdfSuffixText.setTextColor(
                     ResourcesCompat.getColor(
                         FSM.applicationInstance.resources,
                         R.color.secondary_color,
                         null
                     )
                 )
-                pdfBinding.f.background =
+                pdfBinding.pdfInputContainer.background =
                     ResourcesCompat.getDrawable(
                         FSM.applicationInstance.resources,
                         R.drawable.edit_field_selected,
@@ -550,16 +550,16 @@ class SendInvoiceFragment : Fragment() {
                 KeyboardUtils.showKeyboardAsync(pdfBinding.root)
 
                 // Places the cursor after the last character.
-                pdfNameText?.let { text -> pdfBinding.g.setSelection(text.length) }
-                pdfBinding.g.hint = StringUtils.getStringValue(
+                pdfNameText?.let { text -> pdfBinding.pdfNameEdit.setSelection(text.length) }
+                pdfBinding.pdfNameEdit.hint = StringUtils.getStringValue(
                     FSM.applicationInstance,
                     R.string.note_info_enter_file_name
                 )
                 setPdfNameWidth(ViewGroup.LayoutParams.MATCH_PARENT)
             } else {
                 KeyboardUtils.hideKeyboard(requireActivity())
-                pdfBinding.g.hint = null
-                pdfBinding.g.clearFocus()
+                pdfBinding.pdfNameEdit.hint = null
+                pdfBinding.pdfNameEdit.clearFocus()
 
                 // Guarantee a non-empty, persisted file name even if the user
                 // deleted it or backed out. The default falls back to the template
@@ -582,17 +582,17 @@ class SendInvoiceFragment : Fragment() {
 
                 setPdfNameWidth(ViewGroup.LayoutParams.WRAP_CONTENT)
 
-                pdfBinding.d.visibility = View.GONE
-                pdfBinding.i.visibility = View.GONE
-                pdfBinding.c.visibility = View.GONE
-                pdfBinding.h.setTextColor(
+                pdfBinding.endIconImage.visibility = View.GONE
+                pdfBinding.tickIconImage.visibility = View.GONE
+                pdfBinding.closeIconImage.visibility = View.GONE
+                pdfBinding.pdfSuffixText.setTextColor(
                     ResourcesCompat.getColor(
                         FSM.applicationInstance.resources,
                         R.color.text_color,
                         null
                     )
                 )
-                pdfBinding.f.background =
+                pdfBinding.pdfInputContainer.background =
                     ResourcesCompat.getDrawable(
                         FSM.applicationInstance.resources,
                         R.drawable.edit_field_no_select,
@@ -608,7 +608,7 @@ class SendInvoiceFragment : Fragment() {
 
     private fun resetPdfNameAndExit(pdfBinding: ComponentPdfAttachmentBinding) {
         // Restores the view model's default name first, then ends editing, which stores it.
-        pdfBinding.g.setText(invoiceViewModel.getDefaultPdfName())
+        pdfBinding.pdfNameEdit.setText(invoiceViewModel.getDefaultPdfName())
         setPdfNameEditing(false)
     }
 
@@ -636,8 +636,8 @@ class SendInvoiceFragment : Fragment() {
      */
     private fun setupPdfAttachment() {
         try {
-            val pdfBinding = viewBinding.u
-            viewBinding.c.text = StringUtils.getStringValue(
+            val pdfBinding = viewBinding.componentPdfAttachment
+            viewBinding.attachPdfCheck.text = StringUtils.getStringValue(
                 FSM.applicationInstance,
                 R.string.common_info_attach_estimate_pdf,
                 ModulesSingleton.getModuleName(invoiceViewModel.getModuleName(), true)
@@ -650,13 +650,13 @@ class SendInvoiceFragment : Fragment() {
                 ?.substringBeforeLast(".")
             invoiceViewModel.setPdfName(templateFileName ?: invoiceViewModel.getRecordId() ?: "")
 
-            pdfBinding.g.setText(invoiceViewModel.getDefaultPdfName())
-            pdfBinding.g.hint = null
-            pdfBinding.d.visibility = View.GONE
-            pdfBinding.h.text = ".pdf"
+            pdfBinding.pdfNameEdit.setText(invoiceViewModel.getDefaultPdfName())
+            pdfBinding.pdfNameEdit.hint = null
+            pdfBinding.endIconImage.visibility = View.GONE
+            pdfBinding.pdfSuffixText.text = ".pdf"
             // The name is limited to 50 characters, not counting the ".pdf" suffix shown
             // separately in h.
-            pdfBinding.g.filters = arrayOf(
+            pdfBinding.pdfNameEdit.filters = arrayOf(
                 InputFilter.LengthFilter(50),
                 InputFilter { source, start, end, dest, dstart, dend ->
                     filterPdfNameInput(
@@ -671,34 +671,34 @@ class SendInvoiceFragment : Fragment() {
             )
             // Keeps the name on one line so the IME action reaches the editor-action listener
             // below.
-            pdfBinding.g.setSingleLine()
-            pdfBinding.b.visibility =
-                if (viewBinding.c.isChecked) View.VISIBLE else View.GONE
-            viewBinding.n.visibility =
-                if (viewBinding.c.isChecked) View.VISIBLE else View.GONE
+            pdfBinding.pdfNameEdit.setSingleLine()
+            pdfBinding.attachPdfPreviewLay.visibility =
+                if (viewBinding.attachPdfCheck.isChecked) View.VISIBLE else View.GONE
+            viewBinding.bottomCheckBoxDivider.visibility =
+                if (viewBinding.attachPdfCheck.isChecked) View.VISIBLE else View.GONE
 
             setPdfNameWidth(ViewGroup.LayoutParams.WRAP_CONTENT)
 
             // Unchecking first ends editing, so a non-empty name is stored before the editor is
             // hidden.
-            viewBinding.c.setOnCheckedChangeListener { _, isChecked ->
+            viewBinding.attachPdfCheck.setOnCheckedChangeListener { _, isChecked ->
                 if (!isChecked) setPdfNameEditing(false)
-                pdfBinding.b.visibility = if (isChecked) View.VISIBLE else View.GONE
-                viewBinding.n.visibility = if (isChecked) View.VISIBLE else View.GONE
+                pdfBinding.attachPdfPreviewLay.visibility = if (isChecked) View.VISIBLE else View.GONE
+                viewBinding.bottomCheckBoxDivider.visibility = if (isChecked) View.VISIBLE else View.GONE
             }
             // Only gaining focus starts editing; losing focus does nothing here. Editing ends
             // through the IME action, back, an outside touch, unchecking, or onPause.
-            pdfBinding.g.setOnFocusChangeListener { _, hasFocus ->
+            pdfBinding.pdfNameEdit.setOnFocusChangeListener { _, hasFocus ->
                 if (hasFocus) setPdfNameEditing(true)
             }
-            pdfBinding.g.setOnEditorActionListener { _, _, _ ->
+            pdfBinding.pdfNameEdit.setOnEditorActionListener { _, _, _ ->
                 setPdfNameEditing(false)
                 // false lets the default IME action handling run after editing ends.
                 false
             }
             // Tapping the ".pdf" suffix focuses the name field and enters editing.
-            pdfBinding.h.setOnClickListener {
-                pdfBinding.g.requestFocus()
+            pdfBinding.pdfSuffixText.setOnClickListener {
+                pdfBinding.pdfNameEdit.requestFocus()
                 setPdfNameEditing(true)
             }
             removePdfNameFocus = { hidePdfNameEditor() }
@@ -709,25 +709,25 @@ class SendInvoiceFragment : Fragment() {
 
     /** Applies the requested width to both the editable name field and its container. */
     private fun setPdfNameWidth(width: Int) {
-        val pdfBinding = viewBinding.u
+        val pdfBinding = viewBinding.componentPdfAttachment
         // Reassigning layoutParams, rather than only mutating them, makes the view request a new
         // layout so the width change takes effect.
-        pdfBinding.g.layoutParams = pdfBinding.g.layoutParams.apply {
+        pdfBinding.pdfNameEdit.layoutParams = pdfBinding.pdfNameEdit.layoutParams.apply {
             this.width = width
         }
-        (pdfBinding.f.layoutParams as LinearLayout.LayoutParams).apply {
+        (pdfBinding.pdfInputContainer.layoutParams as LinearLayout.LayoutParams).apply {
             this.width = width
         }
-        pdfBinding.f.layoutParams = pdfBinding.f.layoutParams
+        pdfBinding.pdfInputContainer.layoutParams = pdfBinding.pdfInputContainer.layoutParams
     }
 
     /** Shows or hides the section under the [q] toggle and flips its arrow. */
     private fun togglePdfDetails() {
         try {
-            if (viewBinding.r.visibility == View.VISIBLE) {
-                viewBinding.r.visibility = View.GONE
-                viewBinding.j.visibility = View.GONE
-                viewBinding.q.setImageDrawable(
+            if (viewBinding.ccLay.visibility == View.VISIBLE) {
+                viewBinding.ccLay.visibility = View.GONE
+                viewBinding.bccLay.visibility = View.GONE
+                viewBinding.ccArrow.setImageDrawable(
                     ResourcesCompat.getDrawable(
                         FSM.applicationInstance.resources,
                         R.drawable.custom_view_down_arrow,
@@ -735,15 +735,15 @@ class SendInvoiceFragment : Fragment() {
                     )
                 )
             } else {
-                viewBinding.q.setImageDrawable(
+                viewBinding.ccArrow.setImageDrawable(
                     ResourcesCompat.getDrawable(
                         FSM.applicationInstance.resources,
                         R.drawable.up_arrow,
                         null
                     )
                 )
-                viewBinding.r.visibility = View.VISIBLE
-                viewBinding.j.visibility = View.VISIBLE
+                viewBinding.ccLay.visibility = View.VISIBLE
+                viewBinding.bccLay.visibility = View.VISIBLE
             }
         } catch (e: Exception) {
             ZennonixTracker.ERROR_LOGGER.e(e)
@@ -762,9 +762,9 @@ class SendInvoiceFragment : Fragment() {
      * normally.
      */
     fun handleTouchOutsidePdfName(ev: MotionEvent): Boolean {
-        if (viewBinding.u.g.hasFocus()) {
+        if (viewBinding.componentPdfAttachment.pdfNameEdit.hasFocus()) {
             val outRect = Rect()
-            viewBinding.p.getGlobalVisibleRect(outRect)
+            viewBinding.bottomLay.getGlobalVisibleRect(outRect)
             if (!outRect.contains(ev.rawX.toInt(), ev.rawY.toInt())) {
                 removePdfNameFocus.invoke()
                 return true
@@ -778,7 +778,7 @@ class SendInvoiceFragment : Fragment() {
      * it returns false so normal back handling continues.
      */
     fun handleBackPressedForPdfName(): Boolean {
-        if (viewBinding.u.g.hasFocus()) {
+        if (viewBinding.componentPdfAttachment.pdfNameEdit.hasFocus()) {
             removePdfNameFocus.invoke()
             return true
         }
@@ -808,7 +808,7 @@ class SendInvoiceFragment : Fragment() {
                 loadContactsFromJson(json, cc, bcc)
             }
 
-            viewBinding.q.setOnClickListener { togglePdfDetails() }
+            viewBinding.ccArrow.setOnClickListener { togglePdfDetails() }
         } catch (e: Exception) {
             ZennonixTracker.ERROR_LOGGER.e(e)
         }
@@ -829,8 +829,8 @@ class SendInvoiceFragment : Fragment() {
             if (data != null) {
                 // JavaScript is switched off before the template HTML is loaded, so scripts in the
                 // body do not run. With a null base URL the page loads as about:blank.
-                viewBinding.z.settings.javaScriptEnabled = false
-                data.bodyValue?.let {viewBinding.z.loadDataWithBaseURL( null, it, "text/html", "UTF-8", null) }
+                viewBinding.invoiceSubject.settings.javaScriptEnabled = false
+                data.bodyValue?.let {viewBinding.invoiceSubject.loadDataWithBaseURL( null, it, "text/html", "UTF-8", null) }
 
                 data.fromEmailsList?.let { fromEmails ->
                     if (fromEmails.isNotEmpty()) {
@@ -839,20 +839,20 @@ class SendInvoiceFragment : Fragment() {
                         val selectedEmail = fromEmails.firstOrNull { it.selectedFlag() == true }
                         selectedEmail?.let {
                             invoiceViewModel.setSelectedFromEmail(it)
-                            viewBinding.x.text = it.emailAddress
+                            viewBinding.from.text = it.emailAddress
                         }
 
                         // With one sender x stays fixed; only with two or more is it recoloured
                         // and made clickable.
                         if (fromEmails.size > 1) {
-                            viewBinding.x.setTextColor(
+                            viewBinding.from.setTextColor(
                                 ResourcesCompat.getColor(
                                     FSM.applicationInstance.resources,
                                     R.color.value_text_color,
                                     null
                                 )
                             )
-                            viewBinding.x.setOnClickListener {
+                            viewBinding.from.setOnClickListener {
                                 onTemplateFieldClicked(fromEmails)
                             }
                         }
@@ -943,24 +943,24 @@ class SendInvoiceFragment : Fragment() {
                 data.fileNameValue?.let { fileName ->
                     val trimmed = fileName.substringBeforeLast(".")
                     invoiceViewModel.setPdfName(trimmed)
-                    viewBinding.u.g.setText(invoiceViewModel.getDefaultPdfName())
+                    viewBinding.componentPdfAttachment.pdfNameEdit.setText(invoiceViewModel.getDefaultPdfName())
                 }
 
-                viewBinding.K.setText(invoiceViewModel.getSubject())
-                viewBinding.K.setOnFocusChangeListener { _, hasFocus ->
+                viewBinding.subject.setText(invoiceViewModel.getSubject())
+                viewBinding.subject.setOnFocusChangeListener { _, hasFocus ->
                     onEmailFieldFocusChanged(hasFocus)
                 }
 
                 showEmailDetails()
 
                 val finalTo = invoiceViewModel.getTo()
-                updateContactSuggestions(to, finalTo, viewBinding.M)
+                updateContactSuggestions(to, finalTo, viewBinding.toView)
 
                 val finalCc = invoiceViewModel.getCc()
-                updateContactSuggestions(cc, finalCc, viewBinding.t)
+                updateContactSuggestions(cc, finalCc, viewBinding.ccView)
 
                 val finalBcc = invoiceViewModel.getBcc()
-                updateContactSuggestions(bcc, finalBcc, viewBinding.l)
+                updateContactSuggestions(bcc, finalBcc, viewBinding.bccView)
             }
 
             // Runs even when data is null, binding the token views to whatever the buckets and
@@ -1016,10 +1016,10 @@ class SendInvoiceFragment : Fragment() {
                 }
             }
             val finalCc = invoiceViewModel.getCc()
-            updateContactSuggestions(cc, finalCc, viewBinding.t)
+            updateContactSuggestions(cc, finalCc, viewBinding.ccView)
 
             val finalBcc = invoiceViewModel.getBcc()
-            updateContactSuggestions(bcc, finalBcc, viewBinding.l)
+            updateContactSuggestions(bcc, finalBcc, viewBinding.bccView)
         } catch (e: Exception) {
             ZennonixTracker.ERROR_LOGGER.e(e)
         }
@@ -1032,13 +1032,13 @@ class SendInvoiceFragment : Fragment() {
     private fun refreshContactLists(to: ArrayList<StringPair>, cc: ArrayList<StringPair>, bcc: ArrayList<StringPair>) {
         try {
             val finalTo = invoiceViewModel.getTo()
-            setupContactsView(to, finalTo, viewBinding.M, false)
+            setupContactsView(to, finalTo, viewBinding.toView, false)
 
             val finalCc = invoiceViewModel.getCc()
-            setupContactsView(cc, finalCc, viewBinding.t, true)
+            setupContactsView(cc, finalCc, viewBinding.ccView, true)
 
             val finalBcc = invoiceViewModel.getBcc()
-            setupContactsView(bcc, finalBcc, viewBinding.l, true)
+            setupContactsView(bcc, finalBcc, viewBinding.bccView, true)
         } catch (e: Exception) {
             ZennonixTracker.ERROR_LOGGER.e(e)
         }
@@ -1127,7 +1127,7 @@ class SendInvoiceFragment : Fragment() {
         refreshBottomBarVisibility()
         if (hasFocus) {
             // Scrolls C to the focused field's row and sizes the dropdown to that row's width.
-            viewBinding.C.smoothScrollTo(0, (contactsView.parent as View).top)
+            viewBinding.mailDetails.smoothScrollTo(0, (contactsView.parent as View).top)
             contactsView.dropDownWidth = (contactsView.parent as View).width
         }
     }
@@ -1168,11 +1168,11 @@ class SendInvoiceFragment : Fragment() {
     /** Hides the mail form and the bottom bar and shows [A] while the mail is sent. */
     private fun showSendingState2() {
         try {
-            viewBinding.D.visibility = View.GONE
-            viewBinding.C.visibility = View.GONE
-            viewBinding.E.visibility = View.GONE
-            viewBinding.A.visibility = View.VISIBLE
-            viewBinding.p.visibility = View.GONE
+            viewBinding.preview.visibility = View.GONE
+            viewBinding.mailDetails.visibility = View.GONE
+            viewBinding.sendEmail.visibility = View.GONE
+            viewBinding.loading.visibility = View.VISIBLE
+            viewBinding.bottomLay.visibility = View.GONE
         } catch (e: Exception) {
             ZennonixTracker.ERROR_LOGGER.e(e)
         }
@@ -1180,20 +1180,20 @@ class SendInvoiceFragment : Fragment() {
 
     private fun showEmailDetails() {
         try {
-            viewBinding.D.visibility = View.VISIBLE
-            viewBinding.C.visibility = View.VISIBLE
-            viewBinding.E.visibility = View.VISIBLE
-            viewBinding.A.visibility = View.GONE
-            viewBinding.p.visibility = View.VISIBLE
+            viewBinding.preview.visibility = View.VISIBLE
+            viewBinding.mailDetails.visibility = View.VISIBLE
+            viewBinding.sendEmail.visibility = View.VISIBLE
+            viewBinding.loading.visibility = View.GONE
+            viewBinding.bottomLay.visibility = View.VISIBLE
         } catch (e: Exception) {
             ZennonixTracker.ERROR_LOGGER.e(e)
         }
     }
 
     private fun hideContactFields() {
-        viewBinding.y.visibility = View.GONE
-        viewBinding.x.visibility = View.GONE
-        viewBinding.H.visibility = View.GONE
+        viewBinding.fromTitle.visibility = View.GONE
+        viewBinding.from.visibility = View.GONE
+        viewBinding.sep.visibility = View.GONE
     }
 
     private fun showTemplatePopup(fromEmails: List<InvoiceEmailTemplateData.FromEmail>) {
@@ -1217,7 +1217,7 @@ class SendInvoiceFragment : Fragment() {
                     // The popup is 40 px wider than x and shifted 40 px left, so its right edge
                     // lines up with x's. For example, x spanning 100..400 gives a popup spanning
                     // 60..400.
-                    width = viewBinding.x.width + 40
+                    width = viewBinding.from.width + 40
                     contentView = popupView
                     setBackgroundDrawable(
                         ResourcesCompat.getDrawable(
@@ -1260,7 +1260,7 @@ class SendInvoiceFragment : Fragment() {
                         // indexes it directly.
                         val selected = fromEmails[position]
                         invoiceViewModel.setSelectedFromEmail(selected)
-                        viewBinding.x.text = selected.emailAddress
+                        viewBinding.from.text = selected.emailAddress
                         popupWindow.dismiss()
                     } catch (e: Exception) {
                         ZennonixTracker.ERROR_LOGGER.e(e)
@@ -1268,7 +1268,7 @@ class SendInvoiceFragment : Fragment() {
                 }
 
                 popupWindow.showAsDropDown(
-                    viewBinding.x,
+                    viewBinding.from,
                     -40,
                     0
                 )
@@ -1413,7 +1413,7 @@ class SendInvoiceFragment : Fragment() {
                 false,
                 options,
                 StringUtils.getStringValue(FSM.applicationInstance, R.string.common_action_add_image),
-                viewBinding.C,
+                viewBinding.mailDetails,
                 null
             ).apply {
                 setPickListener(object : PickListBottomDialog2.PickListener {
@@ -1523,7 +1523,7 @@ class SendInvoiceFragment : Fragment() {
         try {
             invoiceViewModel.getEmailStatus().observe(viewLifecycleOwner) { onSendResult(it)
             }
-            viewBinding.E.setOnClickListener {
+            viewBinding.sendEmail.setOnClickListener {
                 onSendClicked()
             }
         } catch (e: Exception) {
@@ -1589,7 +1589,7 @@ class SendInvoiceFragment : Fragment() {
      *    clicking the field in that case.
      */
     private fun validateEmailForm(): Boolean {
-        val toEmails = viewBinding.M.objects.map { it.second }
+        val toEmails = viewBinding.toView.objects.map { it.second }
         // Recipients are read from the tokens currently in M, not from the view model's To list.
         if (r0_2.d6(toEmails).isEmpty()) {
             showRequiredFieldsError()
@@ -1603,10 +1603,10 @@ class SendInvoiceFragment : Fragment() {
             return false
         }
 
-        if (viewBinding.c.isChecked) {
-            val pdfName = viewBinding.u.g.text.toString()
+        if (viewBinding.attachPdfCheck.isChecked) {
+            val pdfName = viewBinding.componentPdfAttachment.pdfNameEdit.text.toString()
             if (pdfName.isEmpty()) {
-                viewBinding.u.g.performClick()
+                viewBinding.componentPdfAttachment.pdfNameEdit.performClick()
                 showEmptyFileNameToast()
                 return false
             }
@@ -1638,7 +1638,7 @@ class SendInvoiceFragment : Fragment() {
             // The form is hidden before the request starts; onSendResult brings it back on
             // failure.
             showSendingState2()
-            invoiceViewModel.sendEmail(viewBinding.K.text.toString(), viewBinding.c.isChecked)
+            invoiceViewModel.sendEmail(viewBinding.subject.text.toString(), viewBinding.attachPdfCheck.isChecked)
         } catch (e: Exception) {
             ZennonixTracker.ERROR_LOGGER.e(e)
         }
@@ -1649,12 +1649,12 @@ class SendInvoiceFragment : Fragment() {
      */
     private fun showSendingState() {
         try {
-            viewBinding.A.visibility = View.GONE
-            viewBinding.D.visibility = View.GONE
-            viewBinding.C.visibility = View.GONE
-            viewBinding.E.visibility = View.GONE
-            viewBinding.p.visibility = View.GONE
-            viewBinding.w.visibility = View.VISIBLE
+            viewBinding.loading.visibility = View.GONE
+            viewBinding.preview.visibility = View.GONE
+            viewBinding.mailDetails.visibility = View.GONE
+            viewBinding.sendEmail.visibility = View.GONE
+            viewBinding.bottomLay.visibility = View.GONE
+            viewBinding.errorMsg.visibility = View.VISIBLE
         } catch (e: Exception) {
             ZennonixTracker.ERROR_LOGGER.e(e)
         }
@@ -1667,15 +1667,15 @@ class SendInvoiceFragment : Fragment() {
      */
     private fun refreshBottomBarVisibility() {
         try {
-            val isOnTitle = viewBinding.M.hasFocus()
-            val isOnSubject = viewBinding.t.hasFocus()
-            val isOnCc = viewBinding.l.hasFocus()
-            val isOnBcc = viewBinding.K.hasFocus()
+            val isOnTitle = viewBinding.toView.hasFocus()
+            val isOnSubject = viewBinding.ccView.hasFocus()
+            val isOnCc = viewBinding.bccView.hasFocus()
+            val isOnBcc = viewBinding.subject.hasFocus()
             // Focus in any of M, t, l or K hides p, so it does not cover the field being typed in.
             val enterFocusMode = isOnTitle || isOnSubject || isOnCc || isOnBcc
-            viewBinding.p.visibility = if (enterFocusMode) View.GONE else View.VISIBLE
+            viewBinding.bottomLay.visibility = if (enterFocusMode) View.GONE else View.VISIBLE
             // Resets any vertical offset left on p.
-            viewBinding.p.animate().translationY(0f).setDuration(300)
+            viewBinding.bottomLay.animate().translationY(0f).setDuration(300)
             if (!enterFocusMode) {
                 KeyboardUtils.hideKeyboardForFragment(this)
             }

@@ -51,7 +51,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import resources.DrawableLoader;
+import androidx.core.content.res.ResourcesCompat;
 
 public class WorkOrderListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
@@ -612,7 +612,7 @@ public class WorkOrderListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 priorityDrawable = R.drawable.priority_critical;
 
             priorityIcon.setVisibility(View.VISIBLE);
-            priorityIcon.setImageDrawable(DrawableLoader.load(FSM.instance.getResources(), priorityDrawable, null));
+            priorityIcon.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), priorityDrawable, null));
         } else {
             // With no priority the value shows "--" and no icon.
             priority.setText("--");

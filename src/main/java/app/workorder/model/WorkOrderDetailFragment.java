@@ -77,7 +77,7 @@ import app.analytics3.ZennonixTracker;
 
 import timesheet.TimesheetListFragment;
 
-import res.DrawableLoader;
+import androidx.core.content.res.ResourcesCompat;
 
 import androidx.annotation.NonNull;
 
@@ -452,7 +452,7 @@ public class WorkOrderDetailFragment extends Fragment {
                 TextView cancel = alertView.findViewById(R.id.cancel);
                 AppCompatButton start = alertView.findViewById(com.zoho.applock.R.id.start);
 
-                image.setImageDrawable(DrawableLoader.getDrawable(FSM.instance.getResources(), R.drawable.wo_complete_icon, null));
+                image.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.wo_complete_icon, null));
                 start.setText(StringUtils.getStringValue(FSM.instance, R.string.common_action_blueprint_complete_work));
                 ap_name.setText(DataFormatter.getRecordString(viewModel.getWorkOrderLive().getValue(), "Name", ""));
                 subjectText.setText(DataFormatter.getRecordString(viewModel.getWorkOrderLive().getValue(), "Summary", ""));
@@ -637,7 +637,7 @@ public class WorkOrderDetailFragment extends Fragment {
                 View alertView = requireActivity().getLayoutInflater().inflate(R.layout.blueprint_transition_alert, null);
                 TextView header = alertView.findViewById(R.id.header);
                 ImageView img = alertView.findViewById(R.id.alert_img);
-                Drawable drawable = DrawableLoader.getDrawable(FSM.instance.getResources(), R.drawable.revert_wo_icon, null);
+                Drawable drawable = ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.revert_wo_icon, null);
 
                 img.setImageDrawable(drawable);
                 header.setText(StringUtils.getStringValue(FSM.instance, R.string.common_action_confirm) + " " + StringUtils.getStringValue(FSM.instance, R.string.common_action_blueprint_revert));

@@ -34,7 +34,7 @@ import app.notes.StatusTypes;
 import app.notes.ZgidProvider;
 import app.offline.sync.OfflineModeHelper;
 import app.permissions.PermissionUtils;
-import app.readform.ReadFormView;
+import form.ReadFormView;
 import app.relatedlist.RelatedListFragment;
 import app.remote.ApiClient;
 import app.strings.ModulesSingleton;
