@@ -23,6 +23,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 
+import app.ui.binding2.StatusTagBinding;
 import com.zoho.platform.fsm.R;
 
 /**
@@ -80,7 +81,7 @@ public final class SettingsBinding implements ViewBinding {
    * through this object's own fields.
    */
   @NonNull
-  public final StatusLabelBinding editionName;
+  public final StatusTagBinding editionName;
 
   @NonNull
   public final SwitchCompat enableDev;
@@ -382,7 +383,7 @@ public final class SettingsBinding implements ViewBinding {
       @NonNull CardView dataStorageCard, @NonNull TextView displayLanguage,
       @NonNull TextView displayLanguageColon, @NonNull TextView displayLanguageValue,
       @NonNull LinearLayout displayLayout, @NonNull ImageView downloadImg,
-      @NonNull StatusLabelBinding editionName, @NonNull SwitchCompat enableDev,
+      @NonNull StatusTagBinding editionName, @NonNull SwitchCompat enableDev,
       @NonNull TextView faq, @NonNull TextView helpGuide, @NonNull CardView imageProcess,
       @NonNull ImageView imgProcessIcon, @NonNull TextView imgProcessInnerDesc,
       @NonNull TextView imgProcessTitle, @NonNull LinearLayout invoiceLay,
@@ -652,14 +653,14 @@ public final class SettingsBinding implements ViewBinding {
 
       id = R.id.edition_name;
       // The include is fetched as a plain View because its inner views belong to
-      // StatusLabelBinding. Only the presence of the include's root is checked here.
+      // StatusTagBinding. Only the presence of the include's root is checked here.
       View editionName = ViewBindings.findChildViewById(rootView, id);
       if (editionName == null) {
         break missingId;
       }
       // This runs before the remaining lookups. Any exception it throws ends bind there, before a
       // later missing id could be reported, and not through the message at the end of this method.
-      StatusLabelBinding binding_editionName = StatusLabelBinding.bind(editionName);
+      StatusTagBinding binding_editionName = StatusTagBinding.bind(editionName);
 
       id = R.id.enable_dev;
       SwitchCompat enableDev = ViewBindings.findChildViewById(rootView, id);

@@ -18,7 +18,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 
 import app.callback.ResultCallback
-import databinding.FragmentNewFeedbackBinding
+import app.ui.binding2.NewFeedbackBinding
 import app.lookup.PickListBottomDialog2
 import app.lookup.SignaturePadBottomDialog
 import app.analytics3.ZennonixTracker
@@ -57,7 +57,7 @@ import org.json.JSONObject
  * form state survives the fragment being recreated.
  */
 class NewFeedbackFragment : Fragment() {
-    private var viewBinding: FragmentNewFeedbackBinding? = null
+    private var viewBinding: NewFeedbackBinding? = null
     private var signatureBitmap: Bitmap? = null
     private var progressDialog: AlertDialog? = null
     private var feedbackViewModel: FeedbackViewModel? = null
@@ -88,7 +88,7 @@ class NewFeedbackFragment : Fragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        viewBinding = FragmentNewFeedbackBinding.inflate(inflater, container, false)
+        viewBinding = NewFeedbackBinding.inflate(inflater, container, false)
         setupToolbar()
         setupBackPressHandler()
         return viewBinding!!.root
@@ -101,8 +101,8 @@ class NewFeedbackFragment : Fragment() {
             // Inset setup failures are only logged, so loading still proceeds.
             EdgeToEdgeUtil.enableEdgeToEdge(this)
             EdgeToEdgeUtil.applyInsetPadding(
-                currentBinding.displayLayout, currentBinding.statusBarView, null,
-                listOf(currentBinding.toolbar), listOf(currentBinding.bottomLayout), null
+                currentBinding.displayLayout, currentBinding.viewStatusBarSpacer, null,
+                listOf(currentBinding.newFeedbackToolbar), listOf(currentBinding.detailContainer1), null
             )
         } catch (e: Exception) {
             ZennonixTracker.ERROR_LOGGER.e(e)
@@ -118,14 +118,14 @@ class NewFeedbackFragment : Fragment() {
         try {
             // The title is set only when the fragment was given arguments.
             arguments?.let {
-                viewBinding!!.toolbar.title = StringUtils.getStringValue(FSM.instance, R.string.report_info_head_add_customer_feedback)
+                viewBinding!!.newFeedbackToolbar.title = StringUtils.getStringValue(FSM.instance, R.string.report_info_head_add_customer_feedback)
             }
             val activity = activity as AppCompatActivity?
             activity?.apply {
-                setSupportActionBar(viewBinding!!.toolbar)
+                setSupportActionBar(viewBinding!!.newFeedbackToolbar)
                 supportActionBar?.setDisplayHomeAsUpEnabled(true)
             }
-            viewBinding!!.toolbar.setNavigationOnClickListener { requireActivity().onBackPressedDispatcher.onBackPressed() }
+            viewBinding!!.newFeedbackToolbar.setNavigationOnClickListener { requireActivity().onBackPressedDispatcher.onBackPressed() }
         } catch (e: Exception) {
             ZennonixTracker.ERROR_LOGGER.e(e)
         }
@@ -175,15 +175,15 @@ class NewFeedbackFragment : Fragment() {
                 if (feedbackData.length() > 0) {
                     executor.submit { buildFeedbackForm() }
                 } else {
-                    viewBinding!!.loadingView.visibility = View.GONE
+                    viewBinding!!.loading.visibility = View.GONE
                     viewBinding!!.detailContainer.visibility = View.GONE
-                    viewBinding!!.saveButton.visibility = View.GONE
-                    viewBinding!!.emptyView.visibility = View.VISIBLE
+                    viewBinding!!.saveFeedback.visibility = View.GONE
+                    viewBinding!!.errorMsg.visibility = View.VISIBLE
                 }
             }
         }
 
-        viewBinding?.saveButton?.setOnClickListener {
+        viewBinding?.saveFeedback?.setOnClickListener {
             KeyboardUtils.hideKeyboardForFragment(this)
             feedbackViewModel?.form?.saveForm()
         }
@@ -194,9 +194,9 @@ class NewFeedbackFragment : Fragment() {
                     // A true value takes the error path: the form is shown again with a message.
                     // False is handled as success and closes the screen.
                     if (submitted) {
-                        viewBinding?.loadingView?.visibility = View.GONE
+                        viewBinding?.loading?.visibility = View.GONE
                         viewBinding?.detailContainer?.visibility = View.VISIBLE
-                        viewBinding?.saveButton?.visibility = View.VISIBLE
+                        viewBinding?.saveFeedback?.visibility = View.VISIBLE
                         var errorMsg = feedbackViewModel?.getErrorMessage()
                         errorMsg = if (errorMsg.isNullOrEmpty())
                             StringUtils.getStringValue(FSM.instance, R.string.report_info_feedback_add_error)
@@ -340,17 +340,17 @@ class NewFeedbackFragment : Fragment() {
                     h.createLayout { _ ->
                         mainHandler.post {
                             try {
-                                viewBinding?.formContainer?.removeAllViews()
+                                viewBinding?.feedbackDetail?.removeAllViews()
                                 // A view can have only one parent, so addView would throw if the
                                 // form were still attached to an earlier container.
                                 if (h.parent != null) (h.parent as ViewGroup).removeView(h)
-                                viewBinding?.formContainer?.addView(h)
+                                viewBinding?.feedbackDetail?.addView(h)
                                 // Stored in the view model so the save button and a later rebuild
                                 // reach the same form instance.
                                 feedbackViewModel?.setForm(h)
                                 viewBinding?.detailContainer?.visibility = View.VISIBLE
-                                viewBinding?.loadingView?.visibility = View.GONE
-                                viewBinding?.saveButton?.visibility = View.VISIBLE
+                                viewBinding?.loading?.visibility = View.GONE
+                                viewBinding?.saveFeedback?.visibility = View.VISIBLE
                             } catch (e: Exception) {
                                 ZennonixTracker.ERROR_LOGGER.e(e)
                             }
@@ -579,10 +579,10 @@ class NewFeedbackFragment : Fragment() {
      * Hides the empty view too, so only the loading view is visible.
      */
     private fun showLoading() {
-        viewBinding?.loadingView?.visibility = View.VISIBLE
+        viewBinding?.loading?.visibility = View.VISIBLE
         viewBinding?.detailContainer?.visibility = View.GONE
-        viewBinding?.saveButton?.visibility = View.GONE
-        viewBinding?.emptyView?.visibility = View.GONE
+        viewBinding?.saveFeedback?.visibility = View.GONE
+        viewBinding?.errorMsg?.visibility = View.GONE
     }
 
     private fun initViewModels() {

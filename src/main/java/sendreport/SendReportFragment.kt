@@ -37,9 +37,9 @@ import app.notes.Pref
 import app.notes.StringPair
 import notes.UserSession
 import analytics.ErrorTracker
-import binding.ComponentPdfAttachmentBinding
+import app.ui.binding2.ComponentPdfAttachmentBinding
 import app.ui.binding2.MailRemovePopupBinding
-import binding.SendReportBinding
+import app.ui.binding2.SendReportBinding
 import app.ui.binding2.TemplatesPopupBinding
 import app.strings.ModulesSingleton
 import app.strings.PickListSingleton

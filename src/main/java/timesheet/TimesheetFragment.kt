@@ -30,7 +30,7 @@ import com.zoho.platform.fsm.ralriLor.viewmodel.RalriLorViewModel
 import app.conflict.TimesheetConflictBottomDialog
 
 import app.ui.binding2.AppointmentCompleteAlertBinding
-import timesheet.FragmentTimesheetBinding
+import app.ui.binding2.TimesheetBinding
 import app.ui.binding2.PartialCompleteSheetItemBinding
 import app.ui.binding2.PartialTaskChipBinding
 import app.ui.binding2.PartialTaskItemBinding
@@ -77,7 +77,7 @@ import org.json.JSONObject
 class TimesheetFragment : Fragment() {
 
     private var isEdit = false
-    private var binding: FragmentTimesheetBinding? = null
+    private var binding: TimesheetBinding? = null
     var viewModel: RalriLorViewModel? = null
     /**
      * A single thread runs these tasks one at a time, in the order submitted. buildForm therefore
@@ -148,14 +148,14 @@ class TimesheetFragment : Fragment() {
         try {
             if (isEdit) {
                 val getName: String = viewModel!!.recordResult.name
-                binding!!.toolbar.title = getName
+                binding!!.sheetToolbar.title = getName
             } else {
                 val title = StringUtils.getStringValue(
                     FSM.getApplicationInstance(),
                     R.string.common_action_record_new,
                     ModulesSingleton.getModuleName("Time_Sheets", true)
                 )
-                binding!!.toolbar.title = title
+                binding!!.sheetToolbar.title = title
             }
             if (isBlueprintFlow()) {
                 binding!!.save.text = StringUtils.getStringValue(
@@ -553,11 +553,11 @@ class TimesheetFragment : Fragment() {
     private fun setupToolbar() {
         try {
             (activity as AppCompatActivity?)?.let {
-                it.setSupportActionBar(binding!!.toolbar)
+                it.setSupportActionBar(binding!!.sheetToolbar)
                 it.supportActionBar?.setDisplayHomeAsUpEnabled(true)
             }
 
-            binding!!.toolbar.setNavigationOnClickListener {
+            binding!!.sheetToolbar.setNavigationOnClickListener {
                 requireActivity().onBackPressed()
             }
 
@@ -1245,15 +1245,15 @@ class TimesheetFragment : Fragment() {
                 }
                 // This method runs on the executor thread. View work is posted to the main thread.
                 mainHandler.post {
-                    ServiceLineHelper.showLineItems(binding!!.serviceSpinnerHolder, recordData2, activity, serviceItems)
-                    binding!!.add.setOnClickListener {
+                    ServiceLineHelper.showLineItems(binding!!.serviceSpinner, recordData2, activity, serviceItems)
+                    binding!!.serviceValueLay.setOnClickListener {
                         if (line_items.length() > 0) {
                             ServiceLineHelper.showLineItemPicker(
                                 line_items,
                                 key_list,
                                 recordData2,
                                 activity,
-                                binding!!.serviceSpinnerHolder,
+                                binding!!.serviceSpinner,
                                 serviceItems
                             )
                         } else {
@@ -1306,19 +1306,19 @@ class TimesheetFragment : Fragment() {
                 val services1 = viewModel!!.itemsLive.getValue() as JSONArray?
                 mainHandler.post {
                     ServiceLineHelper.showTaskLineItems(
-                        binding!!.serviceSpinnerHolder,
+                        binding!!.serviceSpinner,
                         recordData2,
                         activity,
                         services1,
                         viewModel!!.appointmentLive.f() as JSONObject?
                     )
-                    binding!!.add.setOnClickListener {
+                    binding!!.serviceValueLay.setOnClickListener {
                         if (map.size > 0) {
                             ServiceLineHelper.showTaskLineItemPicker(
                                 map,
                                 recordData2,
                                 activity,
-                                binding!!.serviceSpinnerHolder,
+                                binding!!.serviceSpinner,
                                 services1,
                                 viewModel!!.appointmentLive.f() as JSONObject?
                             )
@@ -1613,7 +1613,7 @@ class TimesheetFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = FragmentTimesheetBinding.inflate(inflater, container, false)
+        binding = TimesheetBinding.inflate(inflater, container, false)
         // The view model is scoped to the activity, so its form, record and LiveData are shared
         // with other fragments of that activity.
         viewModel = ViewModelProvider(requireActivity())[RalriLorViewModel::class.java]
