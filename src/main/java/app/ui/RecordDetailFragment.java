@@ -46,7 +46,7 @@ import app.notes.StatusTransitionUtil;
 import app.notes.UserStatusUtil;
 import app.permissions.PermissionUtils;
 import app.products.ProductDetailViewModel;
-import app.readform.ReadFormView;
+import form.ReadFormView;
 import app.garrotor.ContactsViewModel;
 import app.garrotor.GarroTorViewModel;
 import app.strings.FieldsSingleton;

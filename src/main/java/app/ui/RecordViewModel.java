@@ -18,7 +18,7 @@ import app.callback.ResultCallback;
 import app.notes.ApplicationUtil;
 import app.notes.DataFormatter;
 import app.notes.ZgidProvider;
-import app.readform.ReadFormView;
+import form.ReadFormView;
 import app.remote.ApiClient;
 import request.PayloadRequest;
 import request.FlagRequest;

@@ -59,7 +59,7 @@ import app.notes.LoadingDialogs;
 import app.notes.Pref;
 import app.notes.ViewUtils;
 import app.permissions.PermissionUtils;
-import app.readform.ReadFormView;
+import form.ReadFormView;
 import app.res.DrawableLoader;
 import app.strings.FieldsSingleton;
 import app.strings.ModulesSingleton;

@@ -24,7 +24,7 @@ import app.notes.JsonTextUtil;
 import app.notes.StatusConstants;
 import app.notes.ZgidProvider;
 import app.permissions.PermissionUtils;
-import app.readform.ReadFormView;
+import form.ReadFormView;
 import app.relatedlist.RelatedListFragment;
 import app.remote.ApiClient;
 import app.strings.ModulesSingleton;

@@ -225,10 +225,10 @@ internal class FieldFormDialog(
                 ) // Create bottom sheet with parameters
                 // The current text of the field is passed as the preselected value, so an empty
                 // field starts with nothing chosen.
-                bottomDialog.setSelectedPick(textView.text.toString()) // Set currently selected value if available
+                bottomDialog.selectedPick = textView.text.toString() // Set currently selected value if available
                 // Only the pick id is written back to the TextView. The second argument is
                 // ignored.
-                bottomDialog.setPickCallback { pickId, _ -> // Set callback to update TextView when value is picked
+                bottomDialog.pickCallback = PickListBottomDialog.OnPickClickCallback { pickId, _ -> // Set callback to update TextView when value is picked
                     textView.text = pickId
                 }
                 bottomDialog.show() // Show the configured bottom sheet dialog

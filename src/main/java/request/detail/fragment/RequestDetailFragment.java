@@ -41,7 +41,7 @@ import app.notes.DataFormatter;
 import app.notes.DateUtils2;
 import app.notes.LoadingDialogs;
 import app.permissions.PermissionUtils;
-import app.readform.ReadFormView;
+import form.ReadFormView;
 import app.strings.FieldsSingleton;
 import app.strings.ModulesSingleton;
 import app.strings.PickListSingleton;

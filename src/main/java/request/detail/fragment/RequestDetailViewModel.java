@@ -32,7 +32,7 @@ import app.fetch.FetchRecordUseCase;
 import app.notes.ApplicationUtil;
 import app.notes.DataFormatter;
 import app.notes.ZgidProvider;
-import app.readform.ReadFormView;
+import form.ReadFormView;
 import app.permissions.PermissionUtils;
 import app.relatedlist.RelatedListFragment;
 import app.attachments3.AttachmentsListFragment;

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.example.dynamicfields.R
 import com.example.dynamicfields.databinding.RecordsBottomSheetBinding
-import com.example.dynamicfields.utils.SimpleDividerItemDecoration
+import androidx.recyclerview.widget.DividerItemDecoration
 import com.example.localization.utils.StringUtils
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -77,7 +77,7 @@ class ModuleRecordBottomSheetWithFilter<T>(
         localBinding.fieldLoading.visibility = View.GONE
         localBinding.closeSheet.setOnClickListener { dismiss() }
         localBinding.fieldList.layoutManager = LinearLayoutManager(activity)
-        localBinding.fieldList.addItemDecoration(SimpleDividerItemDecoration(activity))
+        localBinding.fieldList.addItemDecoration(DividerItemDecoration(activity, DividerItemDecoration.VERTICAL))
         localBinding.fieldList.adapter = adapter
 
         // The field picker appears only for two or more fields. With exactly one, the hint names
@@ -163,7 +163,7 @@ class ModuleRecordBottomSheetWithFilter<T>(
         val options = LinkedHashMap<String, String>(config.searchFields.associate { it.label to it.id })
         val view: View = activity.findViewById(android.R.id.content)
         val dialog = PickListBottomDialog(activity, false, options, "Search By", view, null)
-        dialog.setPickCallback(object : PickListBottomDialog.OnPickClickCallback {
+        dialog.pickCallback = object : PickListBottomDialog.OnPickClickCallback {
             override fun onPickClicked(value: String, id: String) {
                 selectedFieldId = id
                 binding?.searchByField?.setText(value)
@@ -173,8 +173,8 @@ class ModuleRecordBottomSheetWithFilter<T>(
                 // Changing the field re-runs the current query against the new field.
                 fetchAndDisplay(query)
             }
-        })
-        dialog.setSelectedPick(selectedFieldId)
+        }
+        dialog.selectedPick = selectedFieldId
         dialog.show()
     }
 

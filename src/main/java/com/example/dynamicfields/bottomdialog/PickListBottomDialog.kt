@@ -136,11 +136,11 @@ class PickListBottomDialog(
                 LinkedHashMap(pickListValues),
                 dataType
             )
-            selectedPick?.let { listAdapter!!.setSelectedPickId(it) }
+            selectedPick?.let { listAdapter!!.selectedPickId = it }
             if (adapterValueKeySwitch) {
                 listAdapter!!.setValueAsKey()
             }
-            listAdapter?.setItemWithColor(itemWithColor)
+            listAdapter?.itemWithColor = itemWithColor
             viewBinding?.root?.isClickable = true
             viewBinding?.closeSheet?.visibility = View.GONE
             viewBinding?.fieldList?.adapter = listAdapter
@@ -273,7 +273,7 @@ class PickListBottomDialog(
         fun getOriginalData(): LinkedHashMap<String, String>?
     }
 
-    interface OnPickClickCallback {
+    fun interface OnPickClickCallback {
         fun onPickClicked(item: String, value: String)
     }
 }

@@ -95,7 +95,7 @@ class MultiOptionChipLayout @JvmOverloads constructor(
                     MultiOptionItem(
                         id = id,
                         label = label,
-                        payload = obj,
+                        data = obj,
                         showAccessory = true
                     )
                 )
@@ -203,7 +203,7 @@ class MultiOptionChipLayout @JvmOverloads constructor(
     }
 
     fun setBgColor(color: Int) {
-        findViewById<View>(R.id.multiOptionBg).backgroundTintList = ContextCompat.getColorStateList(context, color)
+        findViewById<View>(R.id.multiOptionBg)?.backgroundTintList = ContextCompat.getColorStateList(context, color)
     }
 
     inner class MultiOptionAdapter : RecyclerView.Adapter<MultiOptionViewHolder>() {

@@ -15,7 +15,7 @@ import com.example.dynamicfields.FieldFormDialog
 import com.example.dynamicfields.R
 import com.example.dynamicfields.databinding.SubFormSectionLayoutBinding
 import com.example.localization.utils.StringUtils
-import divider.RecylcyerViewItemDivider
+import com.google.android.material.divider.MaterialDividerItemDecoration
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -43,12 +43,12 @@ class SubFormSection(
     private val adapter by
     lazy {
         SubFormAdapter(
-            onItemClickListener = { item, _ ->openSubFormDialog(item, true) },
-            onDeleteClickListener={item,position->
+            onItemClick = { item, _ ->openSubFormDialog(item, true) },
+            onDeleteClick={item,position->
                 handleDeleteItem(item,position)
             },
             fields = fields,
-            context = activity)
+            activity = activity)
     }
     /**
      * Builds {"layout":{"sections":[copy]}} and marks the copy "simple", so the section's own JSON
@@ -163,8 +163,8 @@ class SubFormSection(
         val recyclerView = binding.subFormContainer
         recyclerView.layoutManager = LinearLayoutManager(activity)
         recyclerView.adapter = getAdapter()
-        val dividerItemDecoration = RecylcyerViewItemDivider(activity,RecyclerView.VERTICAL)
-        dividerItemDecoration.setDividerHeight(recyclerView.resources.getDimensionPixelSize(R.dimen.divider_height))
+        val dividerItemDecoration = MaterialDividerItemDecoration(activity,RecyclerView.VERTICAL)
+        dividerItemDecoration.setDividerThickness(recyclerView.resources.getDimensionPixelSize(R.dimen.divider_height))
         dividerItemDecoration.setDividerColor(recyclerView.resources.getColor(R.color.divider_medium,null))
         recyclerView.addItemDecoration(dividerItemDecoration)
         recyclerView.setHasFixedSize(false)

@@ -16,8 +16,8 @@ import com.example.dynamicfields.subform.table.TableAdapter.TableRowItem
 import com.example.dynamicfields.utils.ReadUtil
 import com.example.dynamicfields.utils.TableLabelUtil
 import com.example.localization.utils.StringUtils
-import colors.ColorResolver
-import divider.RowDividerDecoration
+import androidx.core.content.ContextCompat
+import com.google.android.material.divider.MaterialDividerItemDecoration
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -64,9 +64,9 @@ class TableSection(
             rv.layoutManager = LinearLayoutManager(activity)
             rv.adapter = adapter
 
-            val divider = RowDividerDecoration(activity, RecyclerView.VERTICAL).also {
-                it.setLineThickness(rv.resources.getDimensionPixelSize(R.dimen.divider_height))
-                it.setLineColor(ColorResolver.getColor(activity, R.color.divider_medium))
+            val divider = MaterialDividerItemDecoration(activity, RecyclerView.VERTICAL).also {
+                it.setDividerThickness(rv.resources.getDimensionPixelSize(R.dimen.divider_height))
+                it.setDividerColor(ContextCompat.getColor(activity, R.color.divider_medium))
             }
 
             rv.addItemDecoration(divider)
