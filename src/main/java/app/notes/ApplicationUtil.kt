@@ -94,7 +94,7 @@ object ApplicationUtil {
 
     @JvmStatic
     val isNetworkConnected: Boolean
-        get() = NetworkChangeReceiver.isInternetAvailable(FSM.applicationInstance)
+        get() = NetworkChangeReceiver.isConnected(FSM.applicationInstance)
 
     @JvmStatic
     fun fetchAccessToken(callback: ResultCallback<String?>) {
@@ -102,7 +102,7 @@ object ApplicationUtil {
         k_2.a(FSM.applicationInstance)
             .S(object : IAMTokenCallback2() {
                 override fun onTokenFetchComplete(iamToken: IamToken) {
-                    callback.onSuccess(iamToken.getToken())
+                    callback.onSuccess(iamToken.getAccessToken())
                 }
 
                 override fun onTokenFetchFailed(iamErrorCodes: ErrorCode2) {
@@ -218,6 +218,10 @@ object ApplicationUtil {
         return "support@vendor.example"
     }
 
+    /** The app's name, as the sync page's messages show it. */
+    @JvmStatic
+    fun getAppName(): String = StringUtils.getStringValue(FSM.applicationInstance, R.string.app_name)
+
     @JvmStatic
     fun getPreferenceValue(key: String?): String {
         var value =
@@ -243,7 +247,7 @@ object ApplicationUtil {
             return if (Pref.isOfflineMode())
                 // This throws when the network state holds no value. shouldUseOfflineMode catches
                 // that and falls back to isNetworkConnected.
-                !FSM.appState.networkAvailable.value!!
+                !FSM.globalViewModel.online.value!!
             else false
         }
 

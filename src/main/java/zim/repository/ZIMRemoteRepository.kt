@@ -14,7 +14,7 @@ import kotlinx.serialization.Serializable
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
 
-class ZIMRemoteRepository(private val httpClient: HttpClient, private val serviceDependency: ServiceDependency) {
+class ZIMRemoteRepository(private val httpClient: HttpClient, private val serviceDependency: ZIMServiceDependency) {
     /**
      * Read once at construction, so a later change to resolvedUrl is not picked up by this
      * instance.
@@ -59,7 +59,7 @@ class ZIMRemoteRepository(private val httpClient: HttpClient, private val servic
             osInfo = osInfo,
             deploymentType = deploymentType
         )
-        val strBody = HttpClientFactory.jsonFormat.encodeToString<RegisterForNotificationsBody>(paramBody)
+        val strBody = defaultJson.encodeToString<RegisterForNotificationsBody>(paramBody)
         /**
          * The body is encoded here and sent as raw JSON bytes, so the call does not rely on
          * content negotiation being installed on httpClient.
@@ -67,7 +67,7 @@ class ZIMRemoteRepository(private val httpClient: HttpClient, private val servic
         val body = ByteArrayContent(strBody.toByteArray(), ContentType.Application.Json)
         val httpResponse = httpClient.request {
             url("$baseUrl/pns/register")
-            putServiceFields(this, serviceDependency)
+            putServiceFields(serviceDependency)
             setBody(body)
             method = HttpMethod.Post
         }
@@ -96,7 +96,7 @@ class ZIMRemoteRepository(private val httpClient: HttpClient, private val servic
         val functionName = "getInstallationId"
         val httpResponse = httpClient.request {
             url("$baseUrl/pns/installationId")
-            putServiceFields(this, serviceDependency)
+            putServiceFields(serviceDependency)
             method = HttpMethod.Get
         }
         if (httpResponse.status != HttpStatusCode.OK) {
@@ -106,7 +106,7 @@ class ZIMRemoteRepository(private val httpClient: HttpClient, private val servic
             val responseText = httpResponse.bodyAsText()
             // A malformed or differently shaped body throws here and reaches the caller. onFailure
             // is not called for it.
-            val response = HttpClientFactory.jsonFormat.decodeFromString<GetInstallationIdResponse>(responseText)
+            val response = defaultJson.decodeFromString<GetInstallationIdResponse>(responseText)
             onSuccess.invoke(response.data.installationId)
         }
     }
@@ -136,11 +136,11 @@ class ZIMRemoteRepository(private val httpClient: HttpClient, private val servic
             osInfo = osInfo,
             deploymentType = deploymentType
         )
-        val strBody = HttpClientFactory.jsonFormat.encodeToString<RegisterForNotificationsBody>(paramBody)
+        val strBody = defaultJson.encodeToString<RegisterForNotificationsBody>(paramBody)
         val body = ByteArrayContent(strBody.toByteArray(), ContentType.Application.Json)
         val httpResponse = httpClient.request {
             url("$baseUrl/pns/register")
-            putServiceFields(this, serviceDependency)
+            putServiceFields(serviceDependency)
             setBody(body)
             method = HttpMethod.Delete
         }
