@@ -117,8 +117,8 @@ class SearchNotificationView(context: Context, attrs: AttributeSet) :
 
         try {
             // getDimension returns pixels, already scaled from the XML value.
-            startSpace = typedArray.getDimension(R.styleable.SinglePickFilter_startDp, 0f)
-            endSpace = typedArray.getDimension(R.styleable.SinglePickFilter_endDp, 0f)
+            startSpace = typedArray.getDimension(R.styleable.SinglePickFilter_filterStartPadding, 0f)
+            endSpace = typedArray.getDimension(R.styleable.SinglePickFilter_filterEndPadding, 0f)
             binding.searchSmallIcon.layoutParams = LayoutParams(
                 LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT
