@@ -42,6 +42,8 @@ class Logger(private val tag: String) {
         fun logException(message: String, throwable: Throwable?) = error(message, throwable)
         fun logException(throwable: Throwable?) = error(throwable?.message ?: "exception", throwable)
         fun recordException(throwable: Throwable?) = logException(throwable)
+        fun error(throwable: Throwable?) = logException(throwable)
+        fun begin() = also { log("begin") }
         fun end() = log("end")
     }
 }

@@ -15,6 +15,7 @@ import com.zoho.platform.fsm.data.model.offline.source.main.Asset
 import com.zoho.platform.fsm.data.model.offline.source.main.ContactsOffline
 import com.zoho.platform.fsm.data.model.offline.source.main.Crew
 import com.zoho.platform.fsm.data.model.offline.source.main.CrewXServiceResources
+import com.zoho.platform.fsm.data.model.offline.source.main.GarteLorOffline
 import com.zoho.platform.fsm.data.model.offline.source.main.Invoice
 import com.zoho.platform.fsm.data.model.offline.source.main.NotesAttachments
 import com.zoho.platform.fsm.data.model.offline.source.main.NotesOffline
@@ -340,6 +341,9 @@ object LocalDataSourceImpl {
     @JvmStatic
     fun getServiceAppointmentsByIdsJson(ids: List<String>?): JSONArray =
         toJsonArray(getPersistence().ralriLorDao.getByIds(ids ?: emptyList())) { it.rawJson }
+
+    @JvmStatic
+    fun getGarteLorById(id: String?): GarteLorOffline? = id?.let { getPersistence().garteLorOfflineDao.getById(it) }
 
     // ---- custom views
 

@@ -82,6 +82,12 @@ class NotificationServices {
         const val TRIP_UPLOAD_CHANNEL_NAME = "TRIP Upload Service"
         private val TRIP_UPLOAD_NOTIFICATION_ID: Int = --NOTIFICATION_ID_COUNTER
 
+        /** Ids of the location service's progress and mock-location notifications. */
+        @JvmField
+        val locationProgressId: Int = --NOTIFICATION_ID_COUNTER
+        @JvmField
+        val locationSpoofNotificationId: Int = --NOTIFICATION_ID_COUNTER
+
         private val ERROR_LOG_EXPORT_CHANNEL_ID: String =
             FSM.appPackageName + ".ErrorLogExportService"
         const val ERROR_LOG_EXPORT_SERVICE_CLASS = "ErrorLogExportService"

@@ -29,7 +29,7 @@ object GarteLorRemote{
         // returns the statuses read before it.
         val layoutStatusById = LinkedHashMap<String, Boolean>()
         return try {
-            val resp = ApiClient.getBaseService().getJobSheetsByStatus(Remote.getAuthToken2(), ZgidProvider.getZgid(),"ALL")?.execute()
+            val resp = ApiClient.getBaseService().getJobSheetsByStatus(Remote.getAuthToken(), ZgidProvider.getZgid(),"ALL")?.execute()
             // A non-success response or a missing body yields an empty map, which makes the caller
             // skip the status pass.
             val body = resp?.takeIf { it.isSuccessful }?.body() ?: return emptyMap()
@@ -58,12 +58,12 @@ object GarteLorRemote{
     suspend fun fetchFullGarteLorDetails(garteLorId: String): GarteLor? {
         return try {
             val resp = ApiClient.getBaseService().getRecord(
-                module = "Job_Sheets",
-                recordId = garteLorId,
-                authToken = Remote.getAuthToken2(),
-                isCRMAuthToken = true,
-                orgId = ZgidProvider.getZgid(),
-                fields = null
+                "Job_Sheets",
+                garteLorId,
+                Remote.getAuthToken(),
+                true,
+                ZgidProvider.getZgid(),
+                null
             )?.execute()
 
             val body = resp?.takeIf { it.isSuccessful }?.body()
@@ -101,8 +101,8 @@ object GarteLorRemote{
             }
 
             try {
-                val resp = ApiClient.longTimeoutService.getOfflineGarteLorLayouts(
-                    Remote.getAuthToken2(),
+                val resp = ApiClient.getLongTimeoutService().getOfflineGarteLorLayouts(
+                    Remote.getAuthToken(),
                     ZgidProvider.getZgid(),
                     timestamp
                 )
@@ -223,8 +223,8 @@ object GarteLorRemote{
                 // request.
                 if(appointmentIds.isBlank()) return@withContext
 
-                val resp = ApiClient.longTimeoutService.getOfflineJobSheets(
-                    authToken = Remote.getAuthToken2(),
+                val resp = ApiClient.getLongTimeoutService().getOfflineJobSheets(
+                    authToken = Remote.getAuthToken(),
                     orgId = ZgidProvider.getZgid(),
                     timestamp = timestamp,
                     appointmentIds = appointmentIds

@@ -45,30 +45,30 @@ public final class UsersDaoAccess_Impl implements UsersDaoAccess {
       // g() fill id, zuId, userPhoto, data and createdTime in that order.
       @Override
       public void bind(@NonNull final SQLiteStatement statement, final Users entity) {
-        if (entity.i() == null) {
+        if (entity.getId() == null) {
           statement.bindNull(1);
         } else {
-          statement.bindText(1, entity.i());
+          statement.bindText(1, entity.getId());
         }
-        if (entity.k() == null) {
+        if (entity.getZuId() == null) {
           statement.bindNull(2);
         } else {
-          statement.bindText(2, entity.k());
+          statement.bindText(2, entity.getZuId());
         }
-        if (entity.j() == null) {
+        if (entity.getUserPhoto() == null) {
           statement.bindNull(3);
         } else {
-          statement.bindText(3, entity.j());
+          statement.bindText(3, entity.getUserPhoto());
         }
-        if (entity.h() == null) {
+        if (entity.getData() == null) {
           statement.bindNull(4);
         } else {
-          statement.bindText(4, entity.h());
+          statement.bindText(4, entity.getData());
         }
-        if (entity.g() == null) {
+        if (entity.getCreatedTime() == null) {
           statement.bindNull(5);
         } else {
-          statement.bindText(5, entity.g());
+          statement.bindText(5, entity.getCreatedTime());
         }
       }
     };
@@ -82,10 +82,10 @@ public final class UsersDaoAccess_Impl implements UsersDaoAccess {
 
       @Override
       public void bind(@NonNull final SQLiteStatement statement, final Users entity) {
-        if (entity.i() == null) {
+        if (entity.getId() == null) {
           statement.bindNull(1);
         } else {
-          statement.bindText(1, entity.i());
+          statement.bindText(1, entity.getId());
         }
       }
     };
@@ -99,38 +99,38 @@ public final class UsersDaoAccess_Impl implements UsersDaoAccess {
 
       @Override
       public void bind(@NonNull final SQLiteStatement statement, final Users entity) {
-        if (entity.i() == null) {
+        if (entity.getId() == null) {
           statement.bindNull(1);
         } else {
-          statement.bindText(1, entity.i());
+          statement.bindText(1, entity.getId());
         }
-        if (entity.k() == null) {
+        if (entity.getZuId() == null) {
           statement.bindNull(2);
         } else {
-          statement.bindText(2, entity.k());
+          statement.bindText(2, entity.getZuId());
         }
-        if (entity.j() == null) {
+        if (entity.getUserPhoto() == null) {
           statement.bindNull(3);
         } else {
-          statement.bindText(3, entity.j());
+          statement.bindText(3, entity.getUserPhoto());
         }
-        if (entity.h() == null) {
+        if (entity.getData() == null) {
           statement.bindNull(4);
         } else {
-          statement.bindText(4, entity.h());
+          statement.bindText(4, entity.getData());
         }
-        if (entity.g() == null) {
+        if (entity.getCreatedTime() == null) {
           statement.bindNull(5);
         } else {
-          statement.bindText(5, entity.g());
+          statement.bindText(5, entity.getCreatedTime());
         }
         // Slot 6 feeds the WHERE clause from the same i() as slot 1. The row is therefore found by
         // the id it already has, and update() can never change a row's id. An id with no matching
         // row updates nothing.
-        if (entity.i() == null) {
+        if (entity.getId() == null) {
           statement.bindNull(6);
         } else {
-          statement.bindText(6, entity.i());
+          statement.bindText(6, entity.getId());
         }
       }
     };
@@ -220,35 +220,35 @@ public final class UsersDaoAccess_Impl implements UsersDaoAccess {
           } else {
             _tmpId = _stmt.getText(_columnIndexOfId);
           }
-          _item.n(_tmpId);
+          _item.setId(_tmpId);
           final String _tmpZuId;
           if (_stmt.isNull(_columnIndexOfZuId)) {
             _tmpZuId = null;
           } else {
             _tmpZuId = _stmt.getText(_columnIndexOfZuId);
           }
-          _item.p(_tmpZuId);
+          _item.setZuId(_tmpZuId);
           final String _tmpUserPhoto;
           if (_stmt.isNull(_columnIndexOfUserPhoto)) {
             _tmpUserPhoto = null;
           } else {
             _tmpUserPhoto = _stmt.getText(_columnIndexOfUserPhoto);
           }
-          _item.o(_tmpUserPhoto);
+          _item.setUserPhoto(_tmpUserPhoto);
           final String _tmpData;
           if (_stmt.isNull(_columnIndexOfData)) {
             _tmpData = null;
           } else {
             _tmpData = _stmt.getText(_columnIndexOfData);
           }
-          _item.m(_tmpData);
+          _item.setData(_tmpData);
           final String _tmpCreatedTime;
           if (_stmt.isNull(_columnIndexOfCreatedTime)) {
             _tmpCreatedTime = null;
           } else {
             _tmpCreatedTime = _stmt.getText(_columnIndexOfCreatedTime);
           }
-          _item.l(_tmpCreatedTime);
+          _item.setCreatedTime(_tmpCreatedTime);
           _result.add(_item);
         }
         return _result;
@@ -289,35 +289,35 @@ public final class UsersDaoAccess_Impl implements UsersDaoAccess {
           } else {
             _tmpId = _stmt.getText(_columnIndexOfId);
           }
-          _result.n(_tmpId);
+          _result.setId(_tmpId);
           final String _tmpZuId;
           if (_stmt.isNull(_columnIndexOfZuId)) {
             _tmpZuId = null;
           } else {
             _tmpZuId = _stmt.getText(_columnIndexOfZuId);
           }
-          _result.p(_tmpZuId);
+          _result.setZuId(_tmpZuId);
           final String _tmpUserPhoto;
           if (_stmt.isNull(_columnIndexOfUserPhoto)) {
             _tmpUserPhoto = null;
           } else {
             _tmpUserPhoto = _stmt.getText(_columnIndexOfUserPhoto);
           }
-          _result.o(_tmpUserPhoto);
+          _result.setUserPhoto(_tmpUserPhoto);
           final String _tmpData;
           if (_stmt.isNull(_columnIndexOfData)) {
             _tmpData = null;
           } else {
             _tmpData = _stmt.getText(_columnIndexOfData);
           }
-          _result.m(_tmpData);
+          _result.setData(_tmpData);
           final String _tmpCreatedTime;
           if (_stmt.isNull(_columnIndexOfCreatedTime)) {
             _tmpCreatedTime = null;
           } else {
             _tmpCreatedTime = _stmt.getText(_columnIndexOfCreatedTime);
           }
-          _result.l(_tmpCreatedTime);
+          _result.setCreatedTime(_tmpCreatedTime);
         } else {
           _result = null;
         }

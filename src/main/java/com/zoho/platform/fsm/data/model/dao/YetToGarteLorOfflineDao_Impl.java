@@ -38,15 +38,15 @@ public final class YetToGarteLorOfflineDao_Impl implements YetToGarteLorOfflineD
       @Override
       public void bind(@NonNull final SQLiteStatement statement,
           @NonNull final YetToGarteLorOffline entity) {
-        if (entity.e() == null) {
+        if (entity.getAppointmentId() == null) {
           statement.bindNull(1);
         } else {
-          statement.bindText(1, entity.e());
+          statement.bindText(1, entity.getAppointmentId());
         }
-        if (entity.f() == null) {
+        if (entity.getRawJsonArray() == null) {
           statement.bindNull(2);
         } else {
-          statement.bindText(2, entity.f());
+          statement.bindText(2, entity.getRawJsonArray());
         }
       }
     };

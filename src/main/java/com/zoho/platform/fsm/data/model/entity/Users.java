@@ -12,7 +12,6 @@ import app.notes.User2;
 import app.notes.DateUtils2;
 import app.notes.DataFormatter;
 
-import common.AccountsViewModel;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -31,7 +30,7 @@ import app.analytics3.ZennonixTracker;
 public class Users {
 
     @PrimaryKey
-    @AccountsViewModel
+    @NonNull
     private String id;
 
     /**
@@ -66,12 +65,12 @@ public class Users {
         this.data = data;
     }
 
-    @AccountsViewModel
+    @NonNull
     public String getId() {
         return id;
     }
 
-    public void setId(@AccountsViewModel String id) {
+    public void setId(@NonNull String id) {
         this.id = id;
     }
 
