@@ -2,6 +2,7 @@ package app.datastore
 
 import app.analytics3.ZennonixTracker
 import app.callback.ResultCallback
+import app.notes.FileUtils
 import app.notes.JsonUtils
 import com.google.gson.Gson
 import com.zoho.platform.fsm.application.FSM
@@ -241,6 +242,32 @@ object LocalDataSourceImpl {
     @JvmStatic
     fun identityJsonArray(array: JSONArray?): JSONArray = if (array == null) JSONArray() else JSONArray(array.toString())
 
+    /**
+     * The file entries of a record (its upload fields, at any depth, subforms included) whose
+     * files wait on this device to be synced, as (file id, file name) pairs.
+     */
+    @JvmStatic
+    fun extractFileEntries(record: JSONObject): List<Pair<String, String>> {
+        val entries = ArrayList<Pair<String, String>>()
+        fun walk(value: Any?) {
+            when (value) {
+                is JSONArray -> for (i in 0 until value.length()) walk(value.opt(i))
+                is JSONObject -> {
+                    if (FileUtils.isPendingFileEntry(value)) {
+                        entries.add(
+                            value.optString("file_Id", value.optString("File_Id", "")) to
+                                value.optString("file_Name", value.optString("File_Name", ""))
+                        )
+                    } else {
+                        value.keys().forEach { walk(value.opt(it)) }
+                    }
+                }
+            }
+        }
+        walk(record)
+        return entries
+    }
+
     // ---- records by id
 
     @JvmStatic
@@ -344,6 +371,11 @@ object LocalDataSourceImpl {
 
     @JvmStatic
     fun getGarteLorById(id: String?): GarteLorOffline? = id?.let { getPersistence().garteLorOfflineDao.getById(it) }
+
+    /** Each stored module's labels by its API name: [singular, plural]. */
+    @JvmStatic
+    fun getModules(): Map<String, ArrayList<String>> =
+        getPersistence().moduleMetaDao.all.associate { it.apiName to arrayListOf(it.singularLabel, it.pluralLabel) }
 
     // ---- custom views
 

@@ -140,7 +140,7 @@ object FileUtils {
                 FileInputStream(uri?.path)
             }
             input?.let {
-                MediaTypeChecker.copyStream(it, file)
+                MediaTypeChecker.copyStream(it, file!!)
                 return file
             }
         } catch (e: Exception) {
@@ -483,7 +483,7 @@ object FileUtils {
         } catch (e: Exception) {
             throw Exception(e)
         } finally {
-            ResourceCloser.closeQuietly(fOut, parcelfileDescriptor)
+            ResourceCloser.closeAll(fOut, parcelfileDescriptor)
         }
     }
 

@@ -380,11 +380,11 @@ class NotificationServices {
             // @Synchronized makes concurrent callers read and store the counter one at a time, so
             // they get distinct values. Example: a stored value of Int.MAX_VALUE - 1 gives 1000,
             // not Int.MAX_VALUE.
-            var id = AppPreferences.lastNotificationId + 1
+            var id = Pref.getNotificationId() + 1
             if (id >= Int.MAX_VALUE) {
                 id = 1000
             }
-            AppPreferences.lastNotificationId = id
+            Pref.commitNotificationId(id)
             return id
         }
     }

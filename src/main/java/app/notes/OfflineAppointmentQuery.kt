@@ -19,15 +19,15 @@ object OfflineAppointmentQuery {
         // BETWEEN, then start and end for the straddle test.
         bindArgs.addAll(
             listOf(
-                dateRange.startValue, dateRange.endValue,
-                dateRange.startValue, dateRange.endValue,
-                dateRange.startValue, dateRange.endValue,
+                dateRange.start, dateRange.end,
+                dateRange.start, dateRange.end,
+                dateRange.start, dateRange.end,
             ),
         )
         val scheduledGuard = if (includeScheduledGuard) {
             // Added after the six, matching its placeholder at the end of the clause. An entry
             // that started before the range end and has no end counts as still open.
-            bindArgs.add(dateRange.endValue)
+            bindArgs.add(dateRange.end)
             "OR (julianday($startField) < julianday(?) AND $endField IS NULL)"
         } else {
             ""

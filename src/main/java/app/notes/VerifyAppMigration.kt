@@ -18,7 +18,7 @@ object VerifyAppMigration {
         try {
             // A missing key reads as 2402, so a fresh install runs every step below.
             val lastVersion =
-                Pref.getInt3(MIGRATION_VERSION_KEY, DEFAULT_VERSION)
+                Pref.getInt(MIGRATION_VERSION_KEY, DEFAULT_VERSION)
 
             // Steps run in ascending order, and each one stores its version right after it runs. A
             // user at 2403 runs only the 3000 step, and a later failure does not repeat a step
@@ -81,7 +81,7 @@ object VerifyAppMigration {
 
     // Re-logs every entry of the existing .txt log files in the background.
     fun migration3000() {
-        val logDir = ErrorLogWriter.getLogDirectory()
+        val logDir = ErrorLogWriter.logDirectory
 
         // The work runs on the IO dispatcher, so runMigrations returns before any file is read.
         // Version 3000 is therefore stored even if reading fails later.
@@ -103,7 +103,7 @@ object VerifyAppMigration {
                         content.split("EXCEPTION  ").forEach {
                             if (!it.isBlank()) {
                                 val oldFormat = "EXCEPTION  $it"
-                                ZennonixLogger.logEvent(
+                                ZennonixLogger.logInfo(
                                     "Before Migration 2406 Entry Log File: ${file.name}",
                                     "Before 2406 - $oldFormat"
                                 )
@@ -112,7 +112,7 @@ object VerifyAppMigration {
                     }
 
             } catch (e: Exception) {
-                ZennonixTracker.logError(
+                ZennonixTracker.error(
                     "ErrorLogWriter migration2406() error ",
                     e
                 )

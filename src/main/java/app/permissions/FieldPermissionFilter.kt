@@ -82,7 +82,7 @@ object FieldPermissionFilter {
                 filterSelectQuery(trimmed)
             }
         } catch (error: Exception) {
-            log.method("filterCoqlQuery").exception(error)
+            log.method("filterCoqlQuery").logException(error)
             query
         }
     }
@@ -103,7 +103,7 @@ object FieldPermissionFilter {
             }
             json.toString()
         } catch (error: Exception) {
-            log.method("filterCoqlRequestBodyJson").exception(error)
+            log.method("filterCoqlRequestBodyJson").logException(error)
             bodyString
         }
     }

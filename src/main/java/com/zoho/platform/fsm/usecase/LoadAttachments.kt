@@ -40,15 +40,14 @@ internal class LoadAttachments(
             filters = filterMap
         }
 
-        override val groupId: Long?
-            get() = null
+        override fun getGroupId(): Long? = null
     }
 
     class Response(var attachments: List<Attachment>) : UseCase.ResponseValues
 
     init{
         // Default configuration marks this use case as an online-only fetch.
-        this.config = FlagRequest.FlagBuilder().setEntityName("FETCH").setSortOrder(0).setDisplayText("ONLINE_ONLY").build()
+        this.defaultConfig = FlagRequest.FlagBuilder().setEntityName("FETCH").setSortOrder(0).setDisplayText("ONLINE_ONLY").build()
     }
 
 
@@ -151,7 +150,7 @@ internal class LoadAttachments(
                                         // A non-200/204 status with a body is logged and marked
                                         // not online. The request then fails unless unsynced local
                                         // attachments exist.
-                                        ZennonixTracker.delegate.logExceptionWithMessage(Throwable(
+                                        ZennonixTracker.delegate.logThrowableWithMessage(Throwable(
                                                 "LoadAttachments-$jsonElement"),
                                             "LoadAttachments-$jsonElement")
                                         isOnline = false

@@ -45,14 +45,14 @@ class PaymentsList : BaseModuleList {
     var reference: String? = null
 
     /**
-     * Gson parsing leaves this null until updateFromJson or setRawJSON fills it. Until then
-     * getRawJSON returns a new empty object.
+     * Gson parsing leaves this null until updateFromJson or setRawJson fills it. Until then
+     * getRawJson returns a new empty object.
      */
     private var rawJson: JSONObject? = null
 
-    override fun getRawJSON(): JSONObject = rawJson ?: JSONObject()
+    override fun getRawJson(): JSONObject = rawJson ?: JSONObject()
 
-    override fun setRawJSON(rawJSON: JSONObject) {
+    override fun setRawJson(rawJSON: JSONObject) {
         rawJson = rawJSON
     }
 

@@ -24,9 +24,9 @@ class ReminderList : BaseModuleList {
     /**
      * Returns a fresh empty object while no raw JSON is attached, so callers never get null.
      */
-    override fun getRawJSON(): JSONObject = rawJson ?: JSONObject()
+    override fun getRawJson(): JSONObject = rawJson ?: JSONObject()
 
-    override fun setRawJSON(rawJSON: JSONObject) {
+    override fun setRawJson(rawJSON: JSONObject) {
         rawJson = rawJSON
     }
 

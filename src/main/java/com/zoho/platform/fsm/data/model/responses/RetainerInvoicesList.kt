@@ -42,9 +42,9 @@ class RetainerInvoicesList : BaseModuleList {
 
     private var rawJson: JSONObject? = null
 
-    override fun getRawJSON(): JSONObject = rawJson ?: JSONObject()
+    override fun getRawJson(): JSONObject = rawJson ?: JSONObject()
 
-    override fun setRawJSON(rawJSON: JSONObject) {
+    override fun setRawJson(rawJSON: JSONObject) {
         rawJson = rawJSON
     }
 

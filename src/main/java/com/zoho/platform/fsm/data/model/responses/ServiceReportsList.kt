@@ -66,13 +66,13 @@ class ServiceReportsList : BaseModuleList {
      * Unset reads return a fresh empty JSONObject each time, so edits to it are lost. Null writes
      * are ignored.
      */
-    override var rawJson: JSONObject?
-        get() = rawJsonValue ?: JSONObject()
-        set(raw) {
-            if (raw != null) {
-                rawJsonValue = raw
-            }
+    override fun getRawJson(): JSONObject = rawJsonValue ?: JSONObject()
+
+    override fun setRawJson(raw: JSONObject?) {
+        if (raw != null) {
+            rawJsonValue = raw
         }
+    }
 
 
     class ServiceReportsResponse {
@@ -94,7 +94,7 @@ class ServiceReportsList : BaseModuleList {
                 if (reportsList.isNotEmpty() && dataArr != null) {
                     reportsList.forEachIndexed { index, workOrdersList ->
                         try {
-                            workOrdersList.rawJson = dataArr.getJSONObject(index)
+                            workOrdersList.setRawJson(dataArr.getJSONObject(index))
                         } catch (exInner: Exception) {
                             ZennonixTracker.logException(exInner)
                         }

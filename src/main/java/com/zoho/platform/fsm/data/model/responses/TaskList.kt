@@ -21,13 +21,13 @@ class TaskList : BaseModuleList {
 
     private var rawJsonValue: JSONObject? = null
 
-    override var rawJson: JSONObject?
-        get() = rawJsonValue ?: JSONObject()
-        set(raw) {
-            // Unlike ServiceReportsList, null is accepted here, and the getter then goes back to
-            // returning a fresh empty object.
-            rawJsonValue = raw
-        }
+    override fun getRawJson(): JSONObject = rawJsonValue ?: JSONObject()
+
+    override fun setRawJson(raw: JSONObject?) {
+        // Unlike ServiceReportsList, null is accepted here, and the getter then goes back to
+        // returning a fresh empty object.
+        rawJsonValue = raw
+    }
 
     class TasksResponse {
         @Expose
@@ -49,7 +49,7 @@ class TaskList : BaseModuleList {
                 if (tasksList.isNotEmpty() && dataArr != null) {
                     tasksList.forEachIndexed { index, task ->
                         try {
-                            task.rawJson = dataArr.getJSONObject(index)
+                            task.setRawJson(dataArr.getJSONObject(index))
                         } catch (exInner: Exception) {
                             ZennonixTracker.logException(exInner)
                         }

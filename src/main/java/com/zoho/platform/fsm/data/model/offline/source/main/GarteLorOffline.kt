@@ -7,7 +7,6 @@ import app.billing.LineItemTaxUtil
 import app.notes.DateUtils2
 import app.notes.Pref
 import app.util.AesUtils
-import strings.StringUtils2
 import com.google.gson.Gson
 import com.zoho.platform.fsm.data.model.offline.source.sub.ParentId
 import java.util.Date
@@ -51,8 +50,8 @@ data class GarteLorOffline(
                 description = garteLor.description,
                 rawJson = garteLor.rawJson,
                 parentId = parent,
-                layoutId = garteLor.layout?.idValue,
-                layoutName = garteLor.layout?.nameValue,
+                layoutId = garteLor.layout?.id,
+                layoutName = garteLor.layout?.name,
                 formId = garteLor.formId,
                 syncStatus = 0,
                 isNotSynced = false,
@@ -93,7 +92,7 @@ data class GarteLorOffline(
                 }
 
                 // Inject stored formId if rawJson doesn't contain form_id
-                if (!jsonObj.has("form_id") && offline.formId != null && !StringUtils2.isBlank(offline.formId)) {
+                if (!jsonObj.has("form_id") && offline.formId != null && !offline.formId.isBlank()) {
                     jsonObj.put("form_id", offline.formId)
                 }
 

@@ -11,7 +11,7 @@ import com.zoho.platform.fsm.data.model.offline.source.sub.ServiceLineItemSf
 import com.zoho.platform.fsm.data.model.offline.source.sub.WorkOrderSf
 import java.util.ArrayList
 import org.json.JSONArray
-import app.analytics3.a_2
+import app.analytics3.ZennonixTracker
 
 data class PLI(
     @SerializedName("Owner")
@@ -137,7 +137,7 @@ data class PLI(
                     result.add(obj)
 
                 } catch (e: Exception) {
-                    a_2.d.e(e)
+                    ZennonixTracker.ERROR_LOGGER.e(e)
                 }
             }
 
