@@ -34,7 +34,9 @@ import com.example.dynamicfields.databinding.PicklistBottomSheetBinding
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.zoho.platform.fsm.R
-import utils.DateUtils
+import app.notes.DateUtils2
+import app.notes.KeyboardUtils.hideKeyboardFromView
+import app.notes.KeyboardUtils.showKeyboardAsync
 import app.notes.FileUtils
 import app.notes.KeyboardUtils
 import searchfilter.SearchCallbacks
@@ -49,6 +51,8 @@ import app.ui.binding2.SortListItemBinding
 import app.ui.binding2.UserMultiPickItemBinding
 import java.util.Calendar
 import java.util.Date
+import java.text.SimpleDateFormat
+import java.util.Locale
 
 class SearchNotificationView(context: Context, attrs: AttributeSet) :
     LinearLayout(context, attrs) {
@@ -205,7 +209,7 @@ class SearchNotificationView(context: Context, attrs: AttributeSet) :
     inner class FilterAdapter : ListAdapter2<SearchFilter, FilterAdapter.FilterViewHolder>(
         diffCallback
     ) {
-        val filters: SearchFilterList = SearchFilterList2()
+        val filters = SearchFilterList2()
 
         init {
             filters.addAll(searchFilters)
@@ -472,8 +476,8 @@ class SearchNotificationView(context: Context, attrs: AttributeSet) :
         clearEnable: Boolean,
         dtpdi: DateTimePickerDialogFragment.DateTimePickerDialogInterface
     ): Unit {
-        val pattern = DateUtils.getDatePattern()
-        val dateString = DateUtils.formatDateInUserZone(pattern, date)
+        val pattern = DateUtils2.getDatePattern()
+        val dateString = DateUtils2.formatDateInUserZone(pattern, date)
         val fragment = DateTimePickerDialogFragment.newInstance(
             dtpdi, false, dateString,
             pattern, pattern, false, "", false, null, null
@@ -569,7 +573,7 @@ class SearchNotificationView(context: Context, attrs: AttributeSet) :
         // waits until the field has its full width.
         animator.addListener(
             onStart = {},
-            onEnd = { makeRequestFocus(binding.searchField, context) },
+            onEnd = { binding.searchField.showKeyboardAsync() },
             onCancel = {},
             onRepeat = {}
         )
@@ -591,15 +595,12 @@ class SearchNotificationView(context: Context, attrs: AttributeSet) :
         )
         binding.searchField.text?.clear()
         applyFilters()
-        KeyboardUtils.hideKeyboardFromView(context, binding.searchField)
+        context.hideKeyboardFromView(binding.searchField)
     }
 
     private fun onEditorAction(context: Context, actionId: Int, event: KeyEvent?): Boolean {
         binding.searchField.clearFocus()
-        KeyboardUtils.hideKeyboardFromView(
-            context,
-            binding.searchField
-        )
+        context.hideKeyboardFromView(binding.searchField)
         applyFilters()
         return true
     }
@@ -648,10 +649,10 @@ class SearchNotificationView(context: Context, attrs: AttributeSet) :
                     if (it.apiName.equals("date", true)) {
                         if (selectedValue != null) {
                             filters["start_date"] =
-                                selectedValue.startDate?.let { date -> DateUtils.formatDateTimeWithOffset(date) }
+                                selectedValue.startDate?.let { date -> DateUtils2.formatDateTimeWithOffset(date) }
                                     ?: ""
                             filters["end_date"] =
-                                selectedValue.endDate?.let { date -> DateUtils.formatDateTimeWithOffset(date) }
+                                selectedValue.endDate?.let { date -> DateUtils2.formatDateTimeWithOffset(date) }
                                     ?: ""
                         }
                     } else {
@@ -933,7 +934,7 @@ class SearchNotificationView(context: Context, attrs: AttributeSet) :
             ) {
                 value.startDate?.let {
                     val date =
-                        DateUtils.formatDateWithDeviceLocale(DateUtils.getDatePattern(), it)
+                        DateUtils2.formatDateWithDeviceLocale(DateUtils2.getDatePattern(), it)
                     val color = ContextCompat.getColor(context, R.color.placeholder_color)
                     binding.text.text = HtmlCompat.fromHtml(
                         "${value.displayName} <font color='${color}'>($date)</font>",
@@ -967,7 +968,7 @@ class SearchNotificationView(context: Context, attrs: AttributeSet) :
         private fun bindUserSearch(view: View, value: SearchFilterItem) {
             val binding = UserMultiPickItemBinding.bind(view)
             binding.nameTextView.text = value.displayName
-            binding.emailTextView.text = value.emailAddress
+            binding.emailTextView.text = value.email
             binding.checkboxImageView.setImageDrawable(
                 ContextCompat.getDrawable(
                     context,
@@ -1075,5 +1076,82 @@ class SearchNotificationView(context: Context, attrs: AttributeSet) :
             bottomBinding.clearAll.visibility =
                 if (adapter.items.any { it.selected }) View.VISIBLE else View.GONE
         }
+    }
+}
+
+/**
+ * The date picker's answer for the "Specific_Date" entry of a date filter: the picked day becomes
+ * the entry's range (midnight to 23:59:59), the filter is applied and the sheet closes. Clearing
+ * the date clears the filter.
+ */
+class DatePickedListener(
+    private val dialog: BottomSheetDialog,
+    private val searchFilter: SearchFilter,
+    private val item: SearchFilterItem,
+    private val view: SearchNotificationView,
+) : DateTimePickerDialogFragment.DateTimePickerDialogInterface {
+
+    override fun OnDateSelected(selectedDate: String) {
+        val date = SimpleDateFormat(DateUtils2.getDatePattern(), Locale.ENGLISH).parse(selectedDate) ?: return
+        val start = Calendar.getInstance().apply {
+            time = date
+            set(Calendar.HOUR_OF_DAY, 0)
+            set(Calendar.MINUTE, 0)
+            set(Calendar.SECOND, 0)
+            set(Calendar.MILLISECOND, 0)
+        }
+        val end = (start.clone() as Calendar).apply {
+            set(Calendar.HOUR_OF_DAY, 23)
+            set(Calendar.MINUTE, 59)
+            set(Calendar.SECOND, 59)
+        }
+        searchFilter.resetSelection()
+        searchFilter.searchFilterMultiItems.firstOrNull { it.apiName == item.apiName }?.let {
+            it.selected = true
+            it.startDate = start.time
+            it.endDate = end.time
+        }
+        searchFilter.isApplied = true
+        view.updateFilterState()
+        dialog.dismiss()
+    }
+
+    override fun OnDateCleared() {
+        searchFilter.resetSelection()
+        view.updateFilterState()
+        dialog.dismiss()
+    }
+
+    override fun onDialogDismissed() {}
+}
+
+/**
+ * Sends what the user types in the user picker to the filter's query callback, 500 ms after the
+ * last keystroke, showing the loader until the results come back through updateList.
+ */
+class UserSearchTextWatcher(
+    private val bottomBinding: PicklistBottomSheetBinding,
+    private val adapter: SearchNotificationView.BottomSheetAdapter2,
+    private val dialog: BottomSheetDialog,
+    private val view: SearchNotificationView,
+    private val searchFilter: SearchFilter,
+) : TextWatcher {
+    private val handler = Handler(Looper.getMainLooper())
+    private var pending: Runnable? = null
+
+    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+
+    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+
+    override fun afterTextChanged(s: Editable?) {
+        pending?.let { handler.removeCallbacks(it) }
+        val query = s?.toString().orEmpty()
+        pending = Runnable {
+            if (!dialog.isShowing) return@Runnable
+            bottomBinding.fieldLoading.visibility = View.VISIBLE
+            bottomBinding.fieldList.visibility = View.INVISIBLE
+            adapter.items.clear()
+            searchFilter.original?.queryCallback?.invoke(query)
+        }.also { handler.postDelayed(it, 500L) }
     }
 }
