@@ -41,6 +41,17 @@ data class Attachment(
     val isOffline: Boolean
         get() = isOnlineCreated == false
 
+    /** Where this device is with the file: compressing, uploading, done or failed. */
+    var syncStatus: SyncStatus = SyncStatus.NONE
+
+    enum class SyncStatus(val code: Int) {
+        NONE(0),
+        COMPRESSING(1),
+        IN_PROGRESS(2),
+        COMPLETED(3),
+        FAILED(4),
+    }
+
     /** One of SelectStatus's values, while the list is in selection mode. */
     var selectStatus: String = SelectStatus.NONE.value
 
