@@ -112,6 +112,7 @@ public enum AppointmentStatus {
     }
 
     public enum LineItemStatus {
+        NEW("New"),
         IN_PROGRESS("In Progress"),
         PARTIALLY_COMPLETED("Partially Completed"),
         COMPLETED("Completed");
