@@ -16,7 +16,7 @@ import db.ClockImpl
 import app.connectivity.ReadinessCheck
 import connectivity.ReadinessCheckImpl
 import app.core.ZennonixDbProvider
-import core.CrashHandler
+import app.core.CrashHandler
 import app.core.DbKeyProvider
 import app.core.LifecycleListener
 import app.core.SyncTaskRunner

@@ -2136,6 +2136,41 @@ public interface FsmApi {
 
     // ========== Availability schedule ==========
 
+    /** The org's appointment credits: the limit and how many are used. */
+    @GET("/fsm/v1/settings/appointment_limit")
+    @Headers("x-fsm-client: mobile-android")
+    @Nullable
+    Call<JsonObject> getAppointmentLimit(
+            @Header("Authorization") @Nullable String token,
+            @Header("x-fsm-org") @Nullable String org);
+
+    /**
+     * Coroutine form. Service resources of a territory with their free time between the two
+     * dates, filtered and paged as the resource picker asks.
+     */
+    @GET("fsm/v1/serviceResource/availability")
+    @Headers("x-fsm-client: mobile-android")
+    @Nullable
+    Object getResourceAvailability(
+            @Header("Authorization") @Nullable String token,
+            @Header("x-fsm-org") @Nullable String org,
+            @Query("start_date") @Nullable String startDate,
+            @Query("end_date") @Nullable String endDate,
+            @Query("include_unavailable") boolean includeUnavailable,
+            @Query("territory") @Nullable String territoryId,
+            @Query("name") @Nullable String name,
+            @Query("types") @Nullable String types,
+            @Query("skills") @Nullable String skillIds,
+            @Query("exempt_appointment") @Nullable String exemptAppointmentId,
+            @Query("sr_ids") @Nullable String srIds,
+            @Query("consider_appointments") boolean considerAppointments,
+            @Query("consider_shifts") boolean considerShifts,
+            @Query("consider_time_off") boolean considerTimeOff,
+            @Query("consider_crews") boolean considerCrews,
+            @Query("page") int page,
+            @Query("per_page") int perPage,
+            @NotNull Continuation<? super Response<JsonObject>> continuation);
+
     @NotNull
     @Headers("x-fsm-client: mobile-android")
     @POST("fsm/v1/{module}/actions/assignment_rules/run")

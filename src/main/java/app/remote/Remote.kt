@@ -40,6 +40,20 @@ object Remote {
     /** The Authorization header value for the app's API ("Bearer <token>"), or null without a token. */
     suspend fun getAuthToken(): String? = awaitAuthToken()?.let { "Bearer $it" }
 
+    /** The user's stored preference of the given feature ({"<feature>": {...}} on the server), or null. */
+    suspend fun fetchUserPreference(feature: String): JSONObject? = withContext(Dispatchers.IO) {
+        val response = ApiClient.getBaseService().getUserPreference(getAuthToken(), ZgidProvider.getZgid(), feature)?.execute()
+        val body = response?.takeIf { it.isSuccessful }?.body() ?: return@withContext null
+        JSONObject(body.toString()).optJSONObject(feature)
+    }
+
+    /** Replaces the user's preference of the given feature on the server. */
+    suspend fun updateUserPreference(feature: String, value: JSONObject) = withContext(Dispatchers.IO) {
+        val body = JSONObject().put(feature, value).toString()
+            .toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
+        ApiClient.getBaseService().updateUserPreference(getAuthToken(), ZgidProvider.getZgid(), feature, body)?.execute()
+    }
+
     class OfflineRefreshCallback : ResultCallback<Boolean> {
         override fun onSuccess(isEnabled: Boolean) {
             handleRefreshResult(isEnabled)
