@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.annotation.IdRes as d0_2
 import androidx.annotation.LayoutRes as j0_2
 import androidx.annotation.DrawableRes as v_2
-import app.compat.resources.a_2
+import app.compat.resources.ResourceCompat
 import kotlin.math.ceil
 import kotlin.math.max
 import kotlin.math.min
@@ -78,7 +78,7 @@ object PopupWidthUtil {
         // Intrinsic widths of the icons that resolve to a positive width
         val widths = ArrayList<Int>()
         for (resId in iconResIds) {
-            val drawable = a_2.b(context, resId)
+            val drawable = ResourceCompat.getDrawable(context, resId)
             val width = drawable?.intrinsicWidth
             if (width != null && width > 0) {
                 widths.add(width)
