@@ -1,19 +1,28 @@
 package app.trip.session
 
 import android.app.Activity
+import android.app.Application
 import android.content.IntentSender
 import android.location.Location
 import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 import androidx.activity.result.ActivityResult
+import androidx.activity.result.IntentSenderRequest
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.MutableLiveData
 import app.callback.ResultCallback
 import app.fetch.FetchRecordUseCase
 import app.imageupload.FsmBaseActivity
-import app.network.ApiError
+import app.analytics3.ZennonixTracker as ApiError
 import app.notes.DataFormatter
+import app.notes.ApplicationUtil
+import app.notes.LocationHelper
 import app.notes.Pref
-import app.resolution.ResolutionHelper
-import applogger.AppLogger
+import app.notes.SingleLiveEvent
+import app.notes.ZgidProvider
+import app.remote.ApiClient
+import applogger.ZennonixLogger as AppLogger
+import com.google.android.gms.common.api.ResolvableApiException
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.zoho.platform.fsm.backgroundServices.upload.TripUploadService
@@ -23,12 +32,167 @@ import com.zoho.platform.fsm.locationService.TripSessionController
 import com.zoho.platform.fsm.ralriLor.viewmodel.RalriLorViewModel
 import com.zoho.platform.fsm.usecase.UseCase
 import org.json.JSONObject
+import android.os.Handler
+import android.os.Looper
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
+import tracking.FetchState
 import tracking.FlowLogger
 
-class TripGlobalViewModel {
+class TripGlobalViewModel(application: Application) : AndroidViewModel(application) {
+
+    enum class TripStatus { RUNNING, COMPLETED, UPLOADING }
+
+    /** A status change of one trip; a null event tells the lists that no trip is running. */
+    data class TripStatusEvent(val id: String, val status: TripStatus)
+
+    data class TripState(val tripId: String?, val status: TripStatus, val trip: Trip?)
+
+    data class RunningTripDetail(val tripId: String?, val state: TripStatus)
+
+    /** The running trip, or null when none runs. */
+    val tripState = MutableLiveData<TripState?>()
+    val sessionReadyLive = MutableLiveData<Boolean>(false)
+    val tripStatus = MutableLiveData<TripStatusEvent?>()
+    val runningTripDetail = MutableLiveData<RunningTripDetail?>()
+    val currentTrip = MutableLiveData<Trip?>()
+    val refreshRequested = SingleLiveEvent<Boolean>()
+    val tripCompleted = SingleLiveEvent<Boolean>()
+    /** The server's error body of a failed trip stop (conflicting trips, invalid data …). */
+    val tripError = SingleLiveEvent<String?>()
+
+    fun reset() {
+        tripState.postValue(null)
+        sessionReadyLive.postValue(false)
+        tripStatus.postValue(null)
+        runningTripDetail.postValue(null)
+        currentTrip.postValue(null)
+        tripError.postValue(null)
+    }
+
+    /** Drops the local trip session, as when the server no longer holds the trip open. */
+    fun clearTrip() {
+        Pref.putBoolean("isTripInProgress", false)
+        Pref.removeKey("TRIP_LOCATION_ID")
+        ApplicationUtil.stopTripService()
+        tripState.postValue(null)
+        sessionReadyLive.postValue(false)
+        setTripStatus(TripStatus.COMPLETED)
+    }
+
+    /** Tells the trip lists and the detail cards the new status of the session's trip. */
+    fun setTripStatus(status: TripStatus) {
+        val tripId = TripSessionController.getTripId()
+        tripStatus.postValue(if (tripId.isNullOrEmpty()) null else TripStatusEvent(tripId, status))
+        runningTripDetail.postValue(RunningTripDetail(tripId, status))
+    }
+
+    fun isRunningTrip(tripId: String?): Boolean =
+        !tripId.isNullOrEmpty() && TripSessionController.isTripInProgress() && TripSessionController.getTripId() == tripId
+
+    fun isOngoingTrip(tripId: String?): Boolean = isRunningTrip(tripId)
+
+    /** The server created the trip for the appointment: it is now the running trip. */
+    fun updateTrip(tripId: String, appointmentJson: JSONObject) {
+        val trip = Trip().apply {
+            id = tripId
+            appointment = RalriLorSf().apply {
+                id = appointmentJson.optString("id")
+                name = appointmentJson.optString("Name")
+            }
+        }
+        tripState.postValue(TripState(tripId, TripStatus.RUNNING, trip))
+        setTripStatus(TripStatus.RUNNING)
+        sessionReadyLive.postValue(true)
+        refreshRequested.postValue(true)
+    }
+
+    fun onTripStartPhaseChanged(phase: FetchState) {
+        if (phase == FetchState.ERROR) {
+            tripState.postValue(null)
+            sessionReadyLive.postValue(false)
+        }
+    }
+
+    /** Checks with the server whether the trip kept in this session is still open. */
+    fun attachTripActivity(activity: FragmentActivity) {
+        val tripId = TripSessionController.getTripId()
+        if (!TripSessionController.isTripInProgress() || tripId.isNullOrEmpty()) return
+        ApplicationUtil.fetchAccessToken(object : ResultCallback<String?> {
+            override fun onSuccess(token: String?) {
+                ApiClient.getBaseService().getRecord("Trips", tripId, "Bearer $token", true, ZgidProvider.getZgid(), false)
+                    ?.enqueue(TripRecordFetchCallback(tripId, this@TripGlobalViewModel, activity))
+            }
+
+            override fun onError(error: ApiError) {
+                ApiError.logMessage("Trip check skipped: no token")
+            }
+        })
+    }
+
+    /** Resumes location tracking for the trip bound to this session. */
+    fun start(activity: FragmentActivity) {
+        if (TripSessionController.getTripId().isNullOrEmpty()) {
+            showFailure(activity, "No trip to start")
+            return
+        }
+        ApplicationUtil.startLocationServiceAction("TRIP_START")
+        setTripStatus(TripStatus.RUNNING)
+    }
+
+    /** Opens the start flow for an appointment: checks the location settings first. */
+    fun startTrip(activity: FragmentActivity, serviceViewModel: RalriLorViewModel?, callback: Runnable) {
+        if (TripSessionController.isTripInProgress()) {
+            stopTrip(activity)
+        } else {
+            checkLocationAndStart(activity, serviceViewModel, callback)
+        }
+    }
+
+    /** The stop control of the running trip in the trips list. */
+    fun startTrip(activity: FragmentActivity) = stopTrip(activity)
+
+    fun openActiveTrip(activity: FragmentActivity) = stopTrip(activity)
+
+    /** Stops the running trip: takes the current location, then hands the trip to the upload. */
+    fun stopTrip(activity: FragmentActivity) {
+        if (!TripSessionController.isTripInProgress()) return
+        setTripStatus(TripStatus.UPLOADING)
+        LocationHelper.getLocation(LocationFailureCallback(activity))
+    }
+
+    fun checkLocationAndStart(activity: Activity, serviceViewModel: RalriLorViewModel?, callback: Runnable) {
+        app.notes.LocationUtil.checkLocationSettings2(
+            activity,
+            ResolvableExceptionCallback(activity, { callback.run() }, this, serviceViewModel)
+        )
+    }
+
+    fun retryAfterResolution(activity: Activity, serviceViewModel: RalriLorViewModel?, callback: () -> Unit) {
+        checkLocationAndStart(activity, serviceViewModel, Runnable { callback() })
+    }
+
+    /** The data of the trip kept in this session. */
+    private fun geTripJson(): String? =
+        sessionField("data").takeIf { it.isNotEmpty() }
+
+    private fun getSaId(): String = sessionField("saId")
+
+    private fun getSaName(): String = sessionField("saName")
+
+    private fun sessionField(name: String): String = try {
+        JSONObject(Pref.getString("TRIP_LOCATION_ID", "").orEmpty().ifEmpty { "{}" }).optString(name)
+    } catch (e: Exception) {
+        ""
+    }
+
+    /** Starts the trip again for the appointment, once the conflicting trip has ended. */
+    private fun sendTripUpdate(jsonString: String, saId: String, activity: FragmentActivity, failureAction: String) {
+        if (!TripSessionController.createTripSession(jsonString, saId, failureAction, null, null)) {
+            showFailure(activity, "Trip start failed")
+        }
+    }
 
     /**
      * Force-ends the upload of [tripId] through [TripUploadService], then sends the
@@ -58,7 +222,7 @@ class TripGlobalViewModel {
         val tripJson = geTripJson()
         // The trip JSON is read before the form check; an invalid form or missing JSON returns
         // without sending anything.
-        if (!DynamicFormController.isValid(activity) || tripJson == null) return
+        if (!isActivityValid(activity) || tripJson == null) return
         sendTripUpdate(
             jsonString = tripJson,
             saId = getSaId(),
@@ -103,7 +267,7 @@ class TripGlobalViewModel {
                         // open; any other non-empty value means it has ended.
                         val endTime = record["End_Time"].toString()
                         if (!endTime.equals("null", ignoreCase = true) && endTime.isNotEmpty()) {
-                            startTripFlow(false)
+                            viewModel.clearTrip()
                         } else {
                             try {
                                 val recordJson = JSONObject(record.toString())
@@ -115,12 +279,12 @@ class TripGlobalViewModel {
                                         tripId = tripId,
                                         saId = "",
                                         saName = "",
-                                        tripName = DataFormatter.getJsonString(
+                                        tripName = DataFormatter.getStringField(
                                             JSONObject(record.toString()),
                                             "Name",
                                             ""
                                         ),
-                                        tripStartJson = recordJson.toString()
+                                        response = recordJson.toString()
                                     )
                                 } else {
                                     // Only "data" is replaced in the saved wrapper, and its other
@@ -136,7 +300,7 @@ class TripGlobalViewModel {
                                     record.toString(),
                                     Trip::class.java
                                 )
-                                viewModel.tripStateLive.value = TripState(
+                                viewModel.tripState.value = TripState(
                                     tripId = tripId,
                                     status = TripStatus.RUNNING,
                                     trip = trip
@@ -168,7 +332,7 @@ class TripGlobalViewModel {
          * Network failures are only logged, and the trip state is left as it was.
          */
         override fun onFailure(call: Call<JsonObject>, throwable: Throwable) {
-            ApiError.logFailure(throwable)
+            ApiError.logThrowable(throwable)
         }
     }
 
@@ -194,7 +358,7 @@ class TripGlobalViewModel {
                 "Trip record get successfully"
             )
             val tripJson = response.data
-            val tripName = DataFormatter.getJsonString(tripJson, "Name", "")
+            val tripName = DataFormatter.getStringField(tripJson, "Name", "")
             // Both values must be non-null here, or this throws.
             startTripSession(tripId, tripName, saId!!, saName!!, tripJson)
         }
@@ -211,7 +375,7 @@ class TripGlobalViewModel {
                 saId = saId,
                 saName = saName,
                 tripName = tripName,
-                tripStartJson = tripJson?.toString()
+                response = tripJson?.toString()
             )
             AppLogger.info(
                 "Trip start",
@@ -222,7 +386,7 @@ class TripGlobalViewModel {
             if (tripJson != null) {
                 val gson = Gson()
                 val trip = gson.fromJson(tripJson.toString(), Trip::class.java)
-                viewModel.tripStateLive.value = TripState(
+                viewModel.tripState.value = TripState(
                     tripId = tripId,
                     status = TripStatus.RUNNING,
                     trip = trip
@@ -236,7 +400,7 @@ class TripGlobalViewModel {
                     }
                     name = tripName
                 }
-                viewModel.tripStateLive.value = TripState(
+                viewModel.tripState.value = TripState(
                     tripId = trip.id,
                     status = TripStatus.RUNNING,
                     trip = trip
@@ -263,7 +427,7 @@ class TripGlobalViewModel {
          * The error may be null, hence the safe call for errorCode.
          */
         override fun onError(error: ApiError?) {
-            FlowLogger.logTripFailure(
+            FlowLogger.logTripFailureDetail(
                 "stop_location_failed",
                 "httpCode=" + error?.errorCode
             )
@@ -281,7 +445,7 @@ class TripGlobalViewModel {
         private val activity: Activity,
         private val callback: () -> Unit,
         private val viewModel: TripGlobalViewModel,
-        private val serviceViewModel: RalriLorViewModel
+        private val serviceViewModel: RalriLorViewModel?
     ) : ResultCallback<Exception?> {
         override fun onSuccess(e: Exception?) {
             try {
@@ -292,8 +456,8 @@ class TripGlobalViewModel {
                         callback.invoke()
                         return
                     }
-                    // A non-ResolutionHelper exception throws here, and the outer catch logs it.
-                    val resolvable = e as ResolutionHelper
+                    // A non-resolvable exception throws here, and the outer catch logs it.
+                    val resolvable = e as ResolvableApiException
                     try {
                         // Other activity types launch nothing, and the callback is not invoked.
                         if (activity is FsmBaseActivity) {
@@ -301,8 +465,7 @@ class TripGlobalViewModel {
                             val act = activity
                             val svm = serviceViewModel
                             val cb = callback
-                            resolvable.resolutionRequest
-                                .launchWith(activity.registerPermissionCallback { result ->
+                            activity.registerPermissionCallback { result ->
                                     Companion.handleResolution(
                                         viewModel = vm,
                                         activity = act,
@@ -310,7 +473,7 @@ class TripGlobalViewModel {
                                         callback = cb,
                                         result = result
                                     )
-                                })
+                                }.launch(IntentSenderRequest.Builder(resolvable.resolution).build())
                         }
                     } catch (e2: IntentSender.SendIntentException) {
                         ApiError.logError(e2)
@@ -333,7 +496,7 @@ class TripGlobalViewModel {
             fun handleResolution(
                 viewModel: TripGlobalViewModel,
                 activity: Activity,
-                serviceViewModel: RalriLorViewModel,
+                serviceViewModel: RalriLorViewModel?,
                 callback: () -> Unit,
                 result: ActivityResult
             ) {
@@ -346,6 +509,30 @@ class TripGlobalViewModel {
                     )
                 }
             }
+        }
+    }
+
+    companion object {
+        private fun runOnMainThread(block: () -> Unit) {
+            Handler(Looper.getMainLooper()).post(block)
+        }
+
+        private fun isActivityValid(activity: Activity): Boolean = !activity.isFinishing && !activity.isDestroyed
+
+        private fun showFailure(activity: Activity, message: String) {
+            if (isActivityValid(activity)) Toast.makeText(activity, message, Toast.LENGTH_SHORT).show()
+        }
+
+        /** Hands the running trip to the upload that ends it, with the last location when known. */
+        private fun startTripWithLocation(activity: FragmentActivity, location: Location?) {
+            (activity as? FsmBaseActivity)?.startTripUpload(location)
+        }
+
+        /** The trip record was read from the server: the trip runs again in this session. */
+        private fun finishTripRecordFetch(activity: FragmentActivity, viewModel: TripGlobalViewModel) {
+            viewModel.sessionReadyLive.postValue(true)
+            viewModel.setTripStatus(TripStatus.RUNNING)
+            if (isActivityValid(activity)) ApplicationUtil.startLocationServiceAction("TRIP_RESUME")
         }
     }
 }

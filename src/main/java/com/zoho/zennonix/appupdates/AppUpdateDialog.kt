@@ -26,18 +26,18 @@ class AppUpdateDialog : DialogFragment() {
         val activity = requireActivity()
         ZennonixInAppUpdates.startUpdate(activity, updateData)
         ZennonixInAppUpdates.trackUpdateEvent(
-            updateData.id,
+            updateData.updateId,
             ZennonixInAppUpdates.UpdateEvent.UPDATE_CLICKED
         )
         ZennonixInAppUpdates.flushEvents()
-        if (updateData.updateType != "3")
+        if (updateData.option != "3")
             dismiss()
     }
 
     private val onRemindLaterClick = { di: DialogInterface, i: Int ->
         ZennonixInAppUpdates.remindLater()
         ZennonixInAppUpdates.trackUpdateEvent(
-            updateData.id,
+            updateData.updateId,
             ZennonixInAppUpdates.UpdateEvent.REMIND_LATER_CLICKED
         )
         ZennonixInAppUpdates.flushEvents()
@@ -47,7 +47,7 @@ class AppUpdateDialog : DialogFragment() {
     private val onRemindLaterOptionalClick = { di: DialogInterface, i: Int ->
         ZennonixInAppUpdates.remindLater()
         ZennonixInAppUpdates.trackUpdateEvent(
-            updateData.id,
+            updateData.updateId,
             ZennonixInAppUpdates.UpdateEvent.REMIND_LATER_CLICKED
         )
         ZennonixInAppUpdates.flushEvents()
@@ -57,7 +57,7 @@ class AppUpdateDialog : DialogFragment() {
     private val onIgnoreClick = { di: DialogInterface, i: Int ->
         ZennonixInAppUpdates.ignoreUpdate()
         ZennonixInAppUpdates.trackUpdateEvent(
-            updateData.id,
+            updateData.updateId,
             ZennonixInAppUpdates.UpdateEvent.IGNORE_CLICKED
         )
         ZennonixInAppUpdates.flushEvents()
@@ -72,11 +72,11 @@ class AppUpdateDialog : DialogFragment() {
         val activity = requireActivity()
         ZennonixInAppUpdates.startUpdate(activity, updateData)
         ZennonixInAppUpdates.trackUpdateEvent(
-            updateData.id,
+            updateData.updateId,
             ZennonixInAppUpdates.UpdateEvent.UPDATE_CLICKED
         )
         ZennonixInAppUpdates.flushEvents()
-        if (updateData.updateType != "3")
+        if (updateData.option != "3")
             dialog.dismiss()
     }
 
@@ -88,7 +88,7 @@ class AppUpdateDialog : DialogFragment() {
         super.onCancel(dialog)
         ZennonixInAppUpdates.ignoreUpdate()
         ZennonixInAppUpdates.trackUpdateEvent(
-            updateData.id,
+            updateData.updateId,
             ZennonixInAppUpdates.UpdateEvent.IGNORE_CLICKED
         )
         ZennonixInAppUpdates.flushEvents()
@@ -104,33 +104,33 @@ class AppUpdateDialog : DialogFragment() {
         }
         val alertBuilder = builder.apply {
             setTitle(updateData.title)
-            setMessage(updateData.message)
+            setMessage(updateData.description)
 
             setPositiveButton(
-                updateData.positiveText,
+                updateData.updateNowText,
                 onUpdateClick
             )
             // Type "1" offers remind-later and ignore, type "2" only remind-later, and type "3"
             // only the update button.
-            if (updateData.updateType == "1") {
+            if (updateData.option == "1") {
                 setNegativeButton(
-                    updateData.remindLaterText,
+                    updateData.remindMeLaterText,
                     onRemindLaterOptionalClick
                 )
                 setNeutralButton(
                     updateData.ignoreText,
                     onIgnoreClick
                 )
-            } else if (updateData.updateType == "2") {
+            } else if (updateData.option == "2") {
                 setNegativeButton(
-                    updateData.remindLaterText,
+                    updateData.remindMeLaterText,
                     onRemindLaterClick
                 )
             }
 
         }
         // Types "2" and "3" cannot be closed by back press or an outside touch.
-        if (updateData.updateType == "3" || updateData.updateType == "2")
+        if (updateData.option == "3" || updateData.option == "2")
             isCancelable = false
         return alertBuilder.create()
     }

@@ -31,16 +31,16 @@ class UpdateAlertFragment : DialogFragment() {
     private val updateData by updateDataLazy
 
     fun onUpdateClick(view: View) {
-        ZennonixInAppUpdates.trackEvent(updateData.id(), UpdateEvent.UPDATE_CLICKED)
+        ZennonixInAppUpdates.trackEvent(updateData.updateId, UpdateEvent.UPDATE_CLICKED)
         // Type 2 goes to the forced-update flow. Every other type hands the update data to the
         // regular flow.
-        if (updateData.type() == 2) {
+        if (updateData.alertType == 2) {
             ZennonixInAppUpdates.showForceUpdate(requireActivity())
         } else {
             ZennonixInAppUpdates.showUpdate(requireActivity(), updateData)
         }
         // Type code "3" keeps the alert open
-        if (updateData.typeCode() != "3") {
+        if (updateData.option != "3") {
             dismiss()
             requireActivity().supportFragmentManager.popBackStack("appUpdateAlert", 1)
             ZennonixInAppUpdates.onAlertDismissed()
@@ -52,7 +52,7 @@ class UpdateAlertFragment : DialogFragment() {
         requireActivity().supportFragmentManager.popBackStack("appUpdateAlert", 1)
         // The choice is recorded before the event is tracked and the dismissal callback runs.
         ZennonixInAppUpdates.ignoreUpdate()
-        ZennonixInAppUpdates.trackEvent(updateData.id(), UpdateEvent.IGNORE_CLICKED)
+        ZennonixInAppUpdates.trackEvent(updateData.updateId, UpdateEvent.IGNORE_CLICKED)
         ZennonixInAppUpdates.onAlertDismissed()
     }
 
@@ -61,30 +61,30 @@ class UpdateAlertFragment : DialogFragment() {
         dismiss()
         requireActivity().supportFragmentManager.popBackStack("appUpdateAlert", 1)
         ZennonixInAppUpdates.remindLater()
-        ZennonixInAppUpdates.trackEvent(updateData.id(), UpdateEvent.REMIND_LATER_CLICKED)
+        ZennonixInAppUpdates.trackEvent(updateData.updateId, UpdateEvent.REMIND_LATER_CLICKED)
         ZennonixInAppUpdates.onAlertDismissed()
     }
 
     fun createAlertView(inflater: LayoutInflater): View {
         val view = inflater.inflate(R.layout.version_alert, null, false)
         val updateTextView = view.findViewById<TextView>(R.id.update)
-        updateTextView.text = updateData.updateButtonText()
+        updateTextView.text = updateData.updateNowText
         val ignoreTextView = view.findViewById<TextView>(R.id.ignore)
-        ignoreTextView.text = updateData.ignoreButtonText()
+        ignoreTextView.text = updateData.ignoreText
         val remindTextView = view.findViewById<TextView>(R.id.remind_later)
-        remindTextView.text = updateData.remindButtonText()
+        remindTextView.text = updateData.remindMeLaterText
 
         val titleTextView = view.findViewById<TextView>(R.id.version_alert_title)
-        titleTextView.text = updateData.titleText()
+        titleTextView.text = updateData.title
 
         val descriptionTextView = view.findViewById<TextView>(R.id.version_alert_desc)
-        descriptionTextView.text = updateData.descText()
+        descriptionTextView.text = updateData.description
 
         // Type code "2" removes Ignore. Type code "3" also removes Remind, so only Update is left,
         // and it keeps the alert open.
-        if (updateData.typeCode() == "2") {
+        if (updateData.option == "2") {
             ignoreTextView.visibility = View.GONE
-        } else if (updateData.typeCode() == "3") {
+        } else if (updateData.option == "3") {
             ignoreTextView.visibility = View.GONE
             remindTextView.visibility = View.GONE
         }
@@ -110,7 +110,7 @@ class UpdateAlertFragment : DialogFragment() {
     override fun onCancel(dialog: DialogInterface) {
         super.onCancel(dialog)
         ZennonixInAppUpdates.ignoreUpdate()
-        ZennonixInAppUpdates.trackEvent(updateData.id(), UpdateEvent.IGNORE_CLICKED)
+        ZennonixInAppUpdates.trackEvent(updateData.updateId, UpdateEvent.IGNORE_CLICKED)
         ZennonixInAppUpdates.onAlertDismissed()
     }
 

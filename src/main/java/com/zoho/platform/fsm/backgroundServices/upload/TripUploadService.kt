@@ -372,7 +372,7 @@ class TripUploadService : LifecycleService() {
                 markTripCompleted()
                 return
             }
-            FSM.getTripGlobalViewModel().refreshTrips.postValue(true)
+            FSM.getTripGlobalViewModel().refreshRequested.postValue(true)
         }
 
         fun isServiceRunning(): Boolean = isServiceRunning
@@ -382,7 +382,7 @@ class TripUploadService : LifecycleService() {
             Pref.removeKey("TRIP_LOCATION_ID")
             FSM.getTripGlobalViewModel().setTripStatus(TripGlobalViewModel.TripStatus.COMPLETED)
             FSM.getTripGlobalViewModel().currentTrip.postValue(null)
-            FSM.getTripGlobalViewModel().refreshTrips.postValue(true)
+            FSM.getTripGlobalViewModel().refreshRequested.postValue(true)
             FSM.getTripGlobalViewModel().tripCompleted.postValue(true)
             ApplicationUtil.stopTripService()
             TripLocationLogWriter.deleteLogFile()
@@ -498,7 +498,7 @@ class TripUploadService : LifecycleService() {
                     // retries.
                     if (resultObject.optString("code").equals("NO_PERMISSION", ignoreCase = true)) {
                         FSM.getTripGlobalViewModel().setTripStatus(TripGlobalViewModel.TripStatus.RUNNING)
-                        FSM.getTripGlobalViewModel().tripErrorResponse.postValue(result)
+                        FSM.getTripGlobalViewModel().tripError.postValue(result)
                         throw Exception("NO_PERMISSION")
                     }
                     if (isNotAllowedResponse(resultObject) || isNotAllowedInResponse(result)) {
@@ -515,7 +515,7 @@ class TripUploadService : LifecycleService() {
                         tripError.code.equals("TRIPS_DATE_ERROR", ignoreCase = true)
                     ) {
                         FSM.getTripGlobalViewModel().setTripStatus(TripGlobalViewModel.TripStatus.RUNNING)
-                        FSM.getTripGlobalViewModel().tripErrorResponse.postValue(result)
+                        FSM.getTripGlobalViewModel().tripError.postValue(result)
                         when {
                             tripError.code.equals("CONFLICTING_TRIPS", ignoreCase = true) -> throw Exception("CONFLICTING_TRIPS")
                             // This branch throws nothing. The trip is completed locally only for a
