@@ -8,21 +8,21 @@ import java.util.concurrent.ConcurrentLinkedQueue
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import logging.AppLogger
+import app.analytics3.ZennonixTracker
 
 object CheckInLocationLogWriter {
     /**
      * logName is a compile-time constant, so using it here, before its declaration, still yields
      * the file name.
      */
-    private val logFile = File(FSM.instance().filesDir, logName)
+    private val logFile = File(FSM.instance.filesDir, logName)
     private val pending = ConcurrentLinkedQueue<String>()
     private var writing = false
 
     const val logName = "CheckInLocationLog"
 
     fun createLogFileIfNotExists(initialContent: String) {
-        GlobalScope.launch(Dispatchers.IO + FSM.coroutineContext()) {
+        GlobalScope.launch(Dispatchers.IO + FSM.exceptionHandler) {
             val isNewFileCreated = logFile.createNewFile()
             // An existing file with content needs a separator before the next entry
             writeLog(
@@ -51,7 +51,7 @@ object CheckInLocationLogWriter {
         // loop.
         if (writing) return
         writing = true
-        GlobalScope.launch(Dispatchers.IO + FSM.coroutineContext()) {
+        GlobalScope.launch(Dispatchers.IO + FSM.exceptionHandler) {
             while (pending.isNotEmpty()) {
                 writeLogToFile(pending.poll()!!)
             }
@@ -67,7 +67,7 @@ object CheckInLocationLogWriter {
                 logFile.appendText(locationEvent)
             }
         } catch (e: Exception) {
-            AppLogger.logError("CheckInLocationLogWriter.writeLogToFile() ", e)
+            ZennonixTracker.logErrorWithMessage(e, "CheckInLocationLogWriter.writeLogToFile() ")
         }
     }
 }

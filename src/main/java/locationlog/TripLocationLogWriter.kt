@@ -12,10 +12,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import logging.AppLogger
+import app.analytics3.ZennonixTracker
 
 object TripLocationLogWriter {
-    private val logFile = File(FSM.instance().filesDir, logName)
+    private val logFile = File(FSM.instance.filesDir, logName)
     private val pending = ConcurrentLinkedQueue<String>()
     private var writing = false
 
@@ -23,7 +23,7 @@ object TripLocationLogWriter {
 
     @DelicateCoroutinesApi
     fun createLogFileIfNotExists(initialContent: String) {
-        GlobalScope.launch(Dispatchers.IO + FSM.coroutineContext()) {
+        GlobalScope.launch(Dispatchers.IO + FSM.exceptionHandler) {
             val isNewFileCreated = withContext(Dispatchers.IO) {
                 logFile.createNewFile()
             }
@@ -58,7 +58,7 @@ object TripLocationLogWriter {
                     close()
                 }
             } catch (e: Exception) {
-                AppLogger.logException(e)
+                ZennonixTracker.logException(e)
             }
             // The current location and the closing bracket are added even after a read error, so
             // whatever was read before the error still ends up in the array.
@@ -73,7 +73,7 @@ object TripLocationLogWriter {
         // Only one drain coroutine runs at a time. Later events join the queue and are picked up
         // by that loop.
         writing = true
-        GlobalScope.launch(Dispatchers.IO + FSM.coroutineContext()) {
+        GlobalScope.launch(Dispatchers.IO + FSM.exceptionHandler) {
             while (pending.isNotEmpty()) {
                 pending.poll()?.let { writeLogToFile(it) }
             }
@@ -89,7 +89,7 @@ object TripLocationLogWriter {
                 logFile.appendText(locationEvent)
             }
         } catch (e: Exception) {
-            AppLogger.logError("TripLocationLogWriter.writeLogToFile() ", e)
+            ZennonixTracker.logErrorWithMessage(e, "TripLocationLogWriter.writeLogToFile() ")
         }
     }
 }

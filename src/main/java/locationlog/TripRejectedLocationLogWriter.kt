@@ -7,18 +7,18 @@ import kotlinx.coroutines.DelicateCoroutinesApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import logging.AppLogger
+import app.analytics3.ZennonixTracker
 
 object TripRejectedLocationLogWriter {
     const val logName = "TripRejectedLocationLog"
-    private val logFile = File(FSM.instance().filesDir, logName)
+    private val logFile = File(FSM.instance.filesDir, logName)
     private val pending = ConcurrentLinkedQueue<String>()
     private var writing = false
 
     @DelicateCoroutinesApi
     fun deleteLogFile() {
         // Deletion runs asynchronously, so it is not ordered against writes already queued.
-        GlobalScope.launch(Dispatchers.IO + FSM.coroutineContext()) {
+        GlobalScope.launch(Dispatchers.IO + FSM.exceptionHandler) {
             logFile.delete()
         }
     }
@@ -31,7 +31,7 @@ object TripRejectedLocationLogWriter {
         if (writing) return
 
         writing = true
-        GlobalScope.launch(Dispatchers.IO + FSM.coroutineContext()) {
+        GlobalScope.launch(Dispatchers.IO + FSM.exceptionHandler) {
             while (pending.isNotEmpty()) {
                 pending.poll()?.let { writeLogToFile(it) }
             }
@@ -49,7 +49,7 @@ object TripRejectedLocationLogWriter {
             // {a},{b}.
             logFile.appendText(if (logFile.length() > 0) ",$locationEvent" else locationEvent)
         } catch (fileNotFoundException: Exception) {
-            AppLogger.logError("TripRejectedLocationLogWriter.writeLogToFile", fileNotFoundException)
+            ZennonixTracker.logErrorWithMessage(fileNotFoundException, "TripRejectedLocationLogWriter.writeLogToFile")
         }
     }
 }

@@ -74,6 +74,14 @@ object TripLocationValidator {
         jumpCount = 0
     }
 
+    /**
+     * A resumed trip keeps the state this process already holds; in a new process the trip is
+     * long past its start, so the warmup is skipped.
+     */
+    fun restoreState() {
+        if (warmupStartMillis == 0L) skipWarmup()
+    }
+
     // --- Accessors ---
 
     fun isWithinWarmup(): Boolean {

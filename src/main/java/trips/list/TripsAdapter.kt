@@ -36,7 +36,7 @@ class TripsAdapter(
     private val activity: Activity?,
     private val compact: Boolean,
     private var customListView: CustomListView?
-) : ListAdapter<TripItem, RecyclerView.ViewHolder>(DIFF_CALLBACK) {
+) : ListAdapter<TripsAdapter.TripItem, RecyclerView.ViewHolder>(DIFF_CALLBACK) {
 
     private val listener = onItemClickListener
 
@@ -253,7 +253,7 @@ class TripsAdapter(
 
                 // Inactive users in compact mode never see the map button. Otherwise it needs the
                 // Map_View feature and a non-empty Location_Log.
-                if (ApplicationUtil.isUserInactive() && compact) {
+                if (ApplicationUtil.isUserInactive && compact) {
                     binding.viewMap.visibility = View.GONE
                 } else {
                     val mapEnabled = PricingUtil.isFeatureEnabledOrTrue("Map_View")
@@ -348,7 +348,7 @@ class TripsAdapter(
                 // trips a spinner takes its place.
                 when (tripExtended.status) {
                     TripGlobalViewModel.TripStatus.RUNNING -> {
-                        if (ApplicationUtil.isUserInactive()) {
+                        if (ApplicationUtil.isUserInactive) {
                             binding.stopTrip.visibility = View.GONE
                             binding.stopTripLoading.visibility = View.GONE
                         } else {

@@ -131,13 +131,13 @@ class LocationService : LifecycleService() {
             // declared for it in the manifest.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 startForeground(
-                    NotificationServices.unsyncFilesProgressId,
+                    NotificationServices.getUnsyncFilesProgressId(),
                     buildNotification().build(),
                     ServiceInfo.FOREGROUND_SERVICE_TYPE_MANIFEST
                 )
             } else {
                 startForeground(
-                    NotificationServices.unsyncFilesProgressId,
+                    NotificationServices.getUnsyncFilesProgressId(),
                     buildNotification().build()
                 )
             }
@@ -287,7 +287,7 @@ class LocationService : LifecycleService() {
                     // before keep their context.
                     if ((action == ACTION_TRIP_START || action == ACTION_TRIP_START_CREATE) && gpsAllowed) {
                         TripLocationValidator.reset()
-                        TripRejectedLocationLogWriter.clearLog()
+                        TripRejectedLocationLogWriter.deleteLogFile()
                         TripLocationLogWriter.createLogFileIfNotExists(createTimeJson())
                         requestLocationUpdates()
                         FlowLogger.logTripInfo("gps_updates_requested")
@@ -305,7 +305,7 @@ class LocationService : LifecycleService() {
                             // This reuses the foreground notification's id, so it replaces the
                             // foreground notification's content instead of adding a second one.
                             notificationManager.notify(
-                                NotificationServices.unsyncFilesProgressId,
+                                NotificationServices.getUnsyncFilesProgressId(),
                                 builder.build()
                             )
                         }
@@ -317,7 +317,7 @@ class LocationService : LifecycleService() {
                         // The trip notification is re-posted only when no notification with the
                         // foreground id is showing, so an existing one is left as it is.
                         val trackingNotification = notificationManager.activeNotifications
-                            .firstOrNull { it.id == NotificationServices.unsyncFilesProgressId }
+                            .firstOrNull { it.id == NotificationServices.getUnsyncFilesProgressId() }
                         if (trackingNotification == null) {
                             val contentText = ApplicationUtil.getDisplayName() + " - " + StringUtils.getStringValue(
                                 FSM.applicationInstance,
@@ -331,7 +331,7 @@ class LocationService : LifecycleService() {
                                 ) == PackageManager.PERMISSION_GRANTED
                             ) {
                                 notificationManager.notify(
-                                    NotificationServices.unsyncFilesProgressId,
+                                    NotificationServices.getUnsyncFilesProgressId(),
                                     builder.build()
                                 )
                             }
@@ -475,7 +475,7 @@ class LocationService : LifecycleService() {
                     ) == PackageManager.PERMISSION_GRANTED
                 ) {
                     notificationManager.notify(
-                        NotificationServices.unsyncFilesProgressId,
+                        NotificationServices.getUnsyncFilesProgressId(),
                         buildNotification().build()
                     )
                 }

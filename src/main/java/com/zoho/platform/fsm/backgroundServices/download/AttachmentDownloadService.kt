@@ -180,13 +180,13 @@ class AttachmentDownloadService : LifecycleService() {
         // creation. From Q on, the manifest-declared service type is passed.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             startForeground(
-                NotificationServices.DOWNLOAD_ATTACHMENT_NOTIFICATION_ID,
+                NotificationServices.getDownloadAttachmentNotificationId(),
                 notification,
                 ServiceInfo.FOREGROUND_SERVICE_TYPE_MANIFEST
             )
         } else {
             startForeground(
-                NotificationServices.DOWNLOAD_ATTACHMENT_NOTIFICATION_ID,
+                NotificationServices.getDownloadAttachmentNotificationId(),
                 notification
             )
         }

@@ -92,12 +92,12 @@ class ExportErrorLogsService : LifecycleService() {
         // on, the manifest-declared type is used.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             startForeground(
-                NotificationServices.TRIP_UPLOAD_NOTIFICATION_ID,
+                NotificationServices.getTripUploadNotificationId(),
                 notification,
                 ServiceInfo.FOREGROUND_SERVICE_TYPE_MANIFEST
             )
         } else {
-            startForeground(NotificationServices.TRIP_UPLOAD_NOTIFICATION_ID, notification)
+            startForeground(NotificationServices.getTripUploadNotificationId(), notification)
         }
     }
 

@@ -100,9 +100,9 @@ class InvoiceDownloadService : LifecycleService() {
             .O(StringUtils.getStringValue(FSM.applicationInstance, R.string.common_text_downloader))
             .t0(R.drawable.app_green_icon)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            startForeground(app.notes.NotificationServices.downloadReportNotificationId, notificationBuilder.h(), ServiceInfo.FOREGROUND_SERVICE_TYPE_MANIFEST)
+            startForeground(app.notes.NotificationServices.getDownloadReportNotificationId(), notificationBuilder.h(), ServiceInfo.FOREGROUND_SERVICE_TYPE_MANIFEST)
         } else {
-            startForeground(app.notes.NotificationServices.downloadReportNotificationId, notificationBuilder.h())
+            startForeground(app.notes.NotificationServices.getDownloadReportNotificationId(), notificationBuilder.h())
         }
     }
 

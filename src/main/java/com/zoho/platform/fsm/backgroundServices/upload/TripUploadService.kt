@@ -85,13 +85,13 @@ class TripUploadService : LifecycleService() {
             // satisfies the startForegroundService requirement. On Q and later the type is taken
             // from the manifest.
             startForeground(
-                NotificationServices.checkoutUploadProgressId,
+                NotificationServices.getCheckoutUploadProgressId(),
                 notificationBuilder.build(),
                 ServiceInfo.FOREGROUND_SERVICE_TYPE_MANIFEST
             )
         } else {
             startForeground(
-                NotificationServices.checkoutUploadProgressId,
+                NotificationServices.getCheckoutUploadProgressId(),
                 notificationBuilder.build()
             )
         }
@@ -160,7 +160,7 @@ class TripUploadService : LifecycleService() {
                     ) == PackageManager.PERMISSION_GRANTED
                 ) {
                     notificationManager.notify(
-                        NotificationServices.checkoutUploadProgressId,
+                        NotificationServices.getCheckoutUploadProgressId(),
                         notificationBuilder.build()
                     )
                 }
