@@ -2,7 +2,6 @@ package applogger
 
 import android.annotation.SuppressLint
 import android.util.Log
-import com.zoho.zennonix.core.f_2
 import com.zoho.zennonix.logger.ZennonixLoggerModuleImpl
 import zennonix.debug.DebugLogger
 import kotlinx.coroutines.CoroutineScope
@@ -66,7 +65,7 @@ object ZennonixLogger {
             tag = tag,
             msg = msg,
             e = e,
-            time = f_2.q()
+            time = System.currentTimeMillis()
         ).let { entry ->
             CoroutineScope(scope).launch {
                 store.writeLog(entry.toJson().toString())
@@ -86,7 +85,7 @@ object ZennonixLogger {
             tag = tag,
             msg = msg,
             e = e,
-            time = f_2.q()
+            time = System.currentTimeMillis()
         ).let { entry ->
             CoroutineScope(scope).launch {
                 store.writeLog(entry.toJson().toString())
@@ -109,7 +108,7 @@ object ZennonixLogger {
             tag = tag,
             msg = msg,
             e = e,
-            time = f_2.q()
+            time = System.currentTimeMillis()
         ).let { entry ->
             CoroutineScope(scope).launch {
                 store.writeLog(entry.toJson().toString())
@@ -129,7 +128,7 @@ object ZennonixLogger {
             tag = tag,
             msg = msg,
             e = e,
-            time = f_2.q()
+            time = System.currentTimeMillis()
         ).let { entry ->
             CoroutineScope(scope).launch {
                 store.writeLog(entry.toJson().toString())
@@ -150,7 +149,7 @@ object ZennonixLogger {
             tag = tag,
             msg = "",
             e = th,
-            time = f_2.q()
+            time = System.currentTimeMillis()
         ).let { entry ->
             CoroutineScope(scope).launch {
                 store.writeLog(entry.toJson().toString())
@@ -170,7 +169,7 @@ object ZennonixLogger {
             tag = tag,
             msg = msg,
             e = e,
-            time = f_2.q()
+            time = System.currentTimeMillis()
         ).let { entry ->
             CoroutineScope(scope).launch {
                 store.writeLog(entry.toJson().toString())
@@ -217,7 +216,7 @@ object ZennonixLogger {
                 level = level ?: LogLevel.DEBUG,
                 tag = logTag,
                 msg = message ?: "",
-                time = f_2.q(),
+                time = System.currentTimeMillis(),
                 fileName = fileName ?: "",
                 functionName = functionName ?: "",
                 lineNumber = lineNumber ?: ""

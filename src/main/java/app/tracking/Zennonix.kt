@@ -67,7 +67,7 @@ object Zennonix {
      */
     private fun startModules(application: Application, activity: Activity? = null) {
 
-        ServiceLocator.setAppContext(application)
+        ServiceLocator.appContext = application
         ModuleType.values().forEach {
             when (it) {
                 ModuleType.ANALYTICS -> loadModule("com.zoho.zennonix.analytics.AnalyticsModuleImpl")
@@ -90,24 +90,24 @@ object Zennonix {
             // A missing or changed stored data center triggers a resync before the modules start.
             // In that path initCore runs later on the main thread, after this function has
             // returned.
-            if (currentBase == null || currentBase != DataCenterUtils.resolve(serviceLocator.getAppContext())) {
+            if (currentBase == null || currentBase != DataCenterUtils.resolve(serviceLocator.appContext)) {
                 CoroutineScope(Dispatchers.Main).launch {
                     ServiceLocator.settings.runFourthSync()
                     ZennonixModule.modules.forEach {
-                        it.initCore(activity)
+                        it.initModule(activity)
                     }
 
-                    ZennonixModule.setDeveloperMode(DataCenterUtils.isDeveloperBuild())
+                    ZennonixModule.isDeveloperMode = DataCenterUtils.isDeveloperBuild()
                     ServiceLocator.taskRunner.fetchAndDispatchUpdates()
                 }
             } else {
                 ZennonixModule.modules.forEach {
-                    it.initCore(activity)
+                    it.initModule(activity)
                 }
             }
         } else {
             ZennonixModule.modules.forEach {
-                it.initCore(activity)
+                it.initModule(activity)
             }
         }
 
@@ -122,9 +122,9 @@ object Zennonix {
             val clazz = Class.forName(className)
             val instanceField = clazz.getDeclaredField("INSTANCE")
             val instance = instanceField.get(null) as ZennonixModule
-            instance.dataListener?.let { ZennonixModule.addProcessListener(it) }
-            instance.analyticsListener?.let { ZennonixModule.addActivityListener(it) }
-            instance.settingsListener?.let { ZennonixModule.addFragmentListener(it) }
+            instance.dataListener?.let { ZennonixModule.addDataListener(it) }
+            instance.analyticsListener?.let { ZennonixModule.addAnalyticsListener(it) }
+            instance.settingsListener?.let { ZennonixModule.addSettingsListener(it) }
             ZennonixModule.modules.add(instance)
         } catch (e: Exception) {
             DebugLogger.logWithThrowable("Zennonix", e)

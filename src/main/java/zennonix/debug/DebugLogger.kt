@@ -1,6 +1,6 @@
 package zennonix.debug
 
-import com.zoho.apptics.core.b_2
+import android.util.Log
 
 /**
  * Shared logging entry for the crash package; callers pass a message and an optional throwable.
@@ -9,14 +9,14 @@ internal object DebugLogger {
     const val TAG = "Zennonix Debug"
 
     fun log(message: String?, throwable: Throwable? = null) {
-        b_2.h_4.C()
+        Log.d(TAG, message.orEmpty(), throwable)
     }
 
     fun logWithThrowable(message: String, throwable: Throwable? = null){
-        b_2.h_4.C()
+        Log.d(TAG, message, throwable)
     }
 
     fun logMessage(message: String) {
-        b_2.h_4.C()
+        Log.d(TAG, message)
     }
 }

@@ -35,27 +35,27 @@ import java.util.concurrent.atomic.AtomicBoolean
 abstract class ZennonixModule {
 
     val analyticsManager: EngagementSyncService by lazy {
-        ServiceLocator.instance.featureFlags
+        ServiceLocator.featureFlags
     }
 
     val networkManager: AnrReportSender by lazy {
-        ServiceLocator.instance.configStore
+        ServiceLocator.configStore
     }
 
     val eventManager: CrashSessionStore by lazy {
-        ServiceLocator.instance.notificationHelper
+        ServiceLocator.notificationHelper
     }
 
     val feedbackManager: FeedbackService by lazy {
-        ServiceLocator.instance.database
+        ServiceLocator.database
     }
 
     val crossPromoManager: PushCallback by lazy {
-        ServiceLocator.instance.metricsCollector
+        ServiceLocator.metricsCollector
     }
 
     val remoteConfigManager: SyncHandler by lazy {
-        ServiceLocator.instance.jsonParser
+        ServiceLocator.jsonParser
     }
 
     abstract fun onInit()
@@ -63,7 +63,7 @@ abstract class ZennonixModule {
     private var preferences: SharedPreferences? = null
 
     val context: Context
-        get() = ServiceLocator.instance.appContext
+        get() = ServiceLocator.appContext
 
     /**
      * The preferences file is opened on first use and cached for the life of this instance.
@@ -80,29 +80,29 @@ abstract class ZennonixModule {
     abstract val analyticsListener: ActivityLifecycleListener?
 
     val analyticsDatabase: RecordingEventBus
-        get() = ServiceLocator.instance.repositoryCache
+        get() = ServiceLocator.repositoryCache
 
     val syncStatusLiveData: x0_2<JSONObject>
-        get() = ServiceLocator.instance.taskRunner.syncStatusLiveData()
+        get() = ServiceLocator.taskRunner.syncStatusLiveData()
 
     val syncStatusFlow: o0_2<JSONObject>
-        get() = ServiceLocator.instance.taskRunner.syncStatusFlow()
+        get() = ServiceLocator.taskRunner.syncStatusFlow()
 
     val uploadLiveData: x0_2<JSONObject>
-        get() = ServiceLocator.instance.taskRunner.uploadLiveData()
+        get() = ServiceLocator.taskRunner.uploadLiveData()
 
     val errorLiveData: x0_2<JSONObject>
-        get() = ServiceLocator.instance.taskRunner.errorLiveData()
+        get() = ServiceLocator.taskRunner.errorLiveData()
 
     val currentActivity: Activity?
-        get() = ServiceLocator.instance.logger.getActivityReference()?.get()
+        get() = ServiceLocator.logger.getActivityReference()?.get()
 
     fun initModule(activity: Activity? = null) {
         // isInitStarted is shared by every module, so the setup block runs once per process, for
         // whichever module calls first; onInit still runs on every call.
         if (!isInitStarted.getAndSet(true)) {
 
-            ServiceLocator.instance.apply {
+            ServiceLocator.apply {
                 sessionManager.start()
                 clock.start()
 
@@ -129,10 +129,10 @@ abstract class ZennonixModule {
         onInit()
     }
 
-    fun isSessionActive(): Boolean = ServiceLocator.instance.logger.isActive()
+    fun isSessionActive(): Boolean = ServiceLocator.logger.isActive()
 
     fun registerCallback(callBack: AnrHandler) {
-        ServiceLocator.instance.eventBus.register(callBack)
+        ServiceLocator.eventBus.register(callBack)
     }
 
     fun scheduleStatsSync(): Unit = Companion.scheduleStatsSync()
@@ -157,10 +157,10 @@ abstract class ZennonixModule {
     }
 
     fun unregisterCallback(callBack: AnrHandler) {
-        ServiceLocator.instance.eventBus.unregister(callBack)
+        ServiceLocator.eventBus.unregister(callBack)
     }
 
-    suspend fun fetchSettings(module: ModuleType): JSONObject? = ServiceLocator.instance.taskRunner.fetchSettings(module)
+    suspend fun fetchSettings(module: ModuleType): JSONObject? = ServiceLocator.taskRunner.fetchSettings(module)
 
     abstract val moduleType: ModuleType
 
@@ -221,14 +221,14 @@ abstract class ZennonixModule {
         var retentionDays = 0
 
         var timezonePref: String?
-            get() = ServiceLocator.instance.sharedPreferences.getString(
+            get() = ServiceLocator.sharedPreferences.getString(
                 "timezone_pref", null
             )
             set(value) {
                 // A null value is ignored, so a stored timezone can be replaced but never cleared
                 // here.
                 if (value != null) {
-                    ServiceLocator.instance.sharedPreferences.edit()
+                    ServiceLocator.sharedPreferences.edit()
                         .putString("timezone_pref", value).apply()
                 }
             }
@@ -252,20 +252,20 @@ abstract class ZennonixModule {
          * turned off. The same holds for error tracking.
          */
         var isEngagementTrackingEnabled: Boolean
-            get() = ServiceLocator.instance.sharedPreferences.getBoolean(
+            get() = ServiceLocator.sharedPreferences.getBoolean(
                 "engagement_tracking_status", true
             )
             set(value) {
-                ServiceLocator.instance.sharedPreferences.edit()
+                ServiceLocator.sharedPreferences.edit()
                     .putBoolean("engagement_tracking_status", value).apply()
             }
 
         var isErrorTrackingEnabled: Boolean
-            get() = ServiceLocator.instance.sharedPreferences.getBoolean(
+            get() = ServiceLocator.sharedPreferences.getBoolean(
                 "error_tracking_status", true
             )
             set(value) {
-                ServiceLocator.instance.sharedPreferences.edit()
+                ServiceLocator.sharedPreferences.edit()
                     .putBoolean("error_tracking_status", value).apply()
             }
 
@@ -275,17 +275,17 @@ abstract class ZennonixModule {
             private set
 
         val appId: String
-            get() = ServiceLocator.instance.appContext.getAppId()
+            get() = ServiceLocator.appContext.getAppId()
 
         val appCode: Int
-            get() = ServiceLocator.instance.appContext.getAppCode()
+            get() = ServiceLocator.appContext.getAppCode()
 
         var connectionType: Int = -1
 
         var connectionSubtype: Int = -1
 
         val deviceInfo: Orientation
-            get() = ServiceLocator.instance.appContext.getDeviceOrientation()
+            get() = ServiceLocator.appContext.getDeviceOrientation()
 
         val deviceId: String
             get() = getDeviceId()
@@ -294,28 +294,28 @@ abstract class ZennonixModule {
             get() = getUserAgent()
 
         val networkInfo: DeviceType
-            get() = ServiceLocator.instance.appContext.getDeviceType()
+            get() = ServiceLocator.appContext.getDeviceType()
 
         val packageName: String
-            get() = ServiceLocator.instance.appContext.getAppPackageName()
+            get() = ServiceLocator.appContext.getAppPackageName()
 
         val deviceName: String
-            get() = ServiceLocator.instance.appContext.getDeviceName()
+            get() = ServiceLocator.appContext.getDeviceName()
 
         val appVersion: String
-            get() = ServiceLocator.instance.appContext.getAppVersion()
+            get() = ServiceLocator.appContext.getAppVersion()
 
         val versionCode: Int
-            get() = ServiceLocator.instance.appContext.getVersionCode()
+            get() = ServiceLocator.appContext.getVersionCode()
 
         val osVersion: String
-            get() = ServiceLocator.instance.appContext.getOsVersion()
+            get() = ServiceLocator.appContext.getOsVersion()
 
         val isOnline: Boolean
             get() = isDeviceOnline()
 
         val isDebugBuild: Boolean
-            get() = ServiceLocator.instance.appContext.isDebuggable()
+            get() = ServiceLocator.appContext.isDebuggable()
 
         var isRatingPromptShown = false
 
@@ -323,9 +323,9 @@ abstract class ZennonixModule {
          * If nothing is stored, this reads as false.
          */
         var isVersionArchived: Boolean
-            get() = ServiceLocator.instance.sharedPreferences.getBoolean("is_version_archived", false)
+            get() = ServiceLocator.sharedPreferences.getBoolean("is_version_archived", false)
             set(value) {
-                ServiceLocator.instance.sharedPreferences.edit().putBoolean("is_version_archived", value).apply()
+                ServiceLocator.sharedPreferences.edit().putBoolean("is_version_archived", value).apply()
             }
 
         /**
@@ -336,7 +336,7 @@ abstract class ZennonixModule {
             modules.find { it.moduleType == module }?.let { module.moduleId }
 
         fun initializeIfNeeded(context: Context) {
-            ServiceLocator.instance.apply {
+            ServiceLocator.apply {
                 // An existing context is never overwritten, so the first context passed in wins.
                 if (!isContextInitialized) {
                     appContext = context
@@ -392,7 +392,7 @@ abstract class ZennonixModule {
                     .addTag("ZennonixStatsSync")
                     .build()
 
-                v0_2.getInstance(ServiceLocator.instance.appContext)
+                v0_2.getInstance(ServiceLocator.appContext)
                     .enqueueUniqueWork("ZennonixStatsSync", l_2.REPLACE, workRequest)
 
             } catch (exception: IllegalStateException) {
