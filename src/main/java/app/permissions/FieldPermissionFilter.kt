@@ -1,6 +1,6 @@
 package app.permissions
 
-import app.logging.Logger
+import logging.Logger
 import app.strings.FieldsSingleton
 import org.json.JSONObject
 
@@ -173,6 +173,6 @@ object FieldPermissionFilter {
     }
 
     private fun hasFields(module: String): Boolean {
-        return FieldsSingleton.instance.getFields(module).isNotEmpty()
+        return FieldsSingleton.obtainInstance().getFields(module).isNotEmpty()
     }
 }

@@ -1,11 +1,11 @@
 package app.session2
 
 import im.model.IMMessage
-import im.model.ImSession
-import im.model.SessionStatus
+import zim.model.ZIMSession
+import zim.model.ZimSessionStatus
 import zim.repository.AssigneeFilter
 import zim.repository.ErrorFactory
-import zim.repository.HttpClientFactory
+import zim.repository.defaultJson
 import zim.repository.NetworkHelper
 import io.ktor.http.ContentType
 import io.ktor.http.HttpStatusCode
@@ -31,8 +31,8 @@ public class SessionRemoteRepositoryImpl(
     /**
      * The PATCH body carries the given botId with agentId set to null.
      */
-    override suspend fun fetchSession(id: String, botId: String): BaseResult<ImSession> {
-        val jsonString = HttpClientFactory.jsonFormat.encodeToString(
+    override suspend fun fetchSession(id: String, botId: String): BaseResult<ZIMSession> {
+        val jsonString = defaultJson.encodeToString(
             AssignBotBody(
                 botId = botId,
                 agentId = null
@@ -44,8 +44,8 @@ public class SessionRemoteRepositoryImpl(
     /**
      * The PATCH body carries the given agentId with botId set to null.
      */
-    override suspend fun fetchSessionInfo(id: String, agentId: String): BaseResult<ImSession> {
-        val jsonString = HttpClientFactory.jsonFormat.encodeToString(
+    override suspend fun fetchSessionInfo(id: String, agentId: String): BaseResult<ZIMSession> {
+        val jsonString = defaultJson.encodeToString(
             AssignAgentBody(
                 agentId = agentId,
                 botId = null
@@ -59,30 +59,30 @@ public class SessionRemoteRepositoryImpl(
      * This sends a GET to /sessions/{id} with no query parameters. Errors are tagged
      * "getSessions".
      */
-    override suspend fun fetchConfig(id: String): BaseResult<ImSession> {
+    override suspend fun fetchConfig(id: String): BaseResult<ZIMSession> {
         val functionName = "getSessions"
         val params = HashMap<String, Any?>()
         val httpResponse =
             networkHelper.getHttpResponse("/sessions/$id", params)
         if (httpResponse == null) {
             return ErrorResult(
-                ErrorFactory.instance.remoteMessage(functionName, "httpResponse is null"),
+                ErrorFactory.remoteMessage(functionName, "httpResponse is null"),
                 SyncTarget.REMOTE
             )
         }
         if (httpResponse.status != HttpStatusCode.OK) {
             return ErrorResult(
-                ErrorFactory.instance.networkError(functionName, httpResponse), SyncTarget.REMOTE
+                ErrorFactory.networkError(functionName, httpResponse), SyncTarget.REMOTE
             )
         }
         val text = networkHelper.getHttpResponseAsText(httpResponse)
         return try {
-            val response = HttpClientFactory.jsonFormat.decodeFromString<ImSession>(text)
+            val response = defaultJson.decodeFromString<ZIMSession>(text)
 
             SuccessResult(response, SyncTarget.REMOTE)
         } catch (ex: Exception) {
             ErrorResult(
-                ErrorFactory.instance.httpError(
+                ErrorFactory.httpError(
                     functionName, httpResponse, text, ex
                 ), SyncTarget.REMOTE
             )
@@ -113,10 +113,10 @@ public class SessionRemoteRepositoryImpl(
     override suspend fun sendSession(
         id: String,
         id2: String
-    ): BaseResult<ImSession> {
-        val jsonString = HttpClientFactory.jsonFormat.encodeToString(
+    ): BaseResult<ZIMSession> {
+        val jsonString = defaultJson.encodeToString(
             SessionStatusAgentBody(
-                status = SessionStatus.ON_HOLD, agentId = id2
+                status = ZimSessionStatus.ON_HOLD, agentId = id2
             )
         )
 
@@ -128,10 +128,10 @@ public class SessionRemoteRepositoryImpl(
     /**
      * This sets the session to BLOCKED and sends no agent.
      */
-    override suspend fun sendEvents(id: String): BaseResult<ImSession> {
-        val jsonString = HttpClientFactory.jsonFormat.encodeToString(
+    override suspend fun sendEvents(id: String): BaseResult<ZIMSession> {
+        val jsonString = defaultJson.encodeToString(
             SessionStatusBody(
-                status = SessionStatus.BLOCKED
+                status = ZimSessionStatus.BLOCKED
             )
         )
 
@@ -146,10 +146,10 @@ public class SessionRemoteRepositoryImpl(
     override suspend fun sendDetails(
         id: String,
         id2: String
-    ): BaseResult<ImSession> {
-        val jsonString = HttpClientFactory.jsonFormat.encodeToString(
+    ): BaseResult<ZIMSession> {
+        val jsonString = defaultJson.encodeToString(
             SessionStatusAgentBody(
-                status = SessionStatus.ENDED, agentId = id2
+                status = ZimSessionStatus.ENDED, agentId = id2
             )
         )
         return patchSession(id, jsonString)
@@ -158,7 +158,7 @@ public class SessionRemoteRepositoryImpl(
     override suspend fun fetchStats(
         channelIds: List<String>?,
         botIds: String?
-    ): BaseResult<Map<AssigneeFilter, Map<SessionStatus, Int>>> {
+    ): BaseResult<Map<AssigneeFilter, Map<ZimSessionStatus, Int>>> {
         val functionName = "getSessionsMetrics"
         val params = HashMap<String, Any?>()
         // The list is sent as one comma-joined value, for example ["a","b"] becomes "a,b". A null
@@ -171,24 +171,24 @@ public class SessionRemoteRepositoryImpl(
 
         if (httpResponse == null) {
             return ErrorResult(
-                ErrorFactory.instance.remoteMessage(functionName, "httpResponse is null"),
+                ErrorFactory.remoteMessage(functionName, "httpResponse is null"),
                 SyncTarget.REMOTE
             )
         }
         if (httpResponse.status != HttpStatusCode.OK) {
             return ErrorResult(
-                ErrorFactory.instance.networkError(functionName, httpResponse), SyncTarget.REMOTE
+                ErrorFactory.networkError(functionName, httpResponse), SyncTarget.REMOTE
             )
         }
 
         val text = networkHelper.getHttpResponseAsText(httpResponse)
 
         return try {
-            val jsonObject = HttpClientFactory.jsonFormat.decodeFromString<JsonObject>(text)
+            val jsonObject = defaultJson.decodeFromString<JsonObject>(text)
             // A body without an "assignee" object throws here, and the catch below turns that into
             // an ErrorResult.
             val jsonObject2 = jsonObject["assignee"]!!.jsonObject
-            val resMap = mutableMapOf<AssigneeFilter, Map<SessionStatus, Int>>()
+            val resMap = mutableMapOf<AssigneeFilter, Map<ZimSessionStatus, Int>>()
             // Assignee labels absent from the response are left out of resMap. A response with no
             // labels at all still succeeds, with an empty map.
             jsonObject2[AssigneeFilter.ALL.label]?.let {
@@ -205,7 +205,7 @@ public class SessionRemoteRepositoryImpl(
             SuccessResult(resMap, SyncTarget.REMOTE)
         } catch (ex: Exception) {
             ErrorResult(
-                ErrorFactory.instance.httpError(
+                ErrorFactory.httpError(
                     functionName, httpResponse, text, ex
                 ), SyncTarget.REMOTE
             )
@@ -218,10 +218,10 @@ public class SessionRemoteRepositoryImpl(
         assigneeFilter: String,
         pageSize: Int?,
         from: Int?,
-        status: List<SessionStatus>?,
+        status: List<ZimSessionStatus>?,
         extIds: List<String>?,
         realIds: List<String>?
-    ): BaseResult<Triple<List<ImSession>, List<IMMessage>, Boolean>> {
+    ): BaseResult<Triple<List<ZIMSession>, List<IMMessage>, Boolean>> {
         val functionName = "getSessionsWithLastMessages"
         val params = HashMap<String, Any?>()
         params["from"] = pageSize
@@ -245,20 +245,20 @@ public class SessionRemoteRepositoryImpl(
 
         if (httpResponse == null) {
             return ErrorResult(
-                ErrorFactory.instance.remoteMessage(functionName, "httpResponse is null"),
+                ErrorFactory.remoteMessage(functionName, "httpResponse is null"),
                 SyncTarget.REMOTE
             )
         }
         if (httpResponse.status != HttpStatusCode.OK) {
             return ErrorResult(
-                ErrorFactory.instance.networkError(functionName, httpResponse), SyncTarget.REMOTE
+                ErrorFactory.networkError(functionName, httpResponse), SyncTarget.REMOTE
             )
         }
         val text = networkHelper.getHttpResponseAsText(httpResponse)
 
         return try {
             val response =
-                HttpClientFactory.jsonFormat.decodeFromString<GetSessionsWithLastMessagesResponse>(text)
+                defaultJson.decodeFromString<GetSessionsWithLastMessagesResponse>(text)
 
             // A missing "data" array throws here and an empty one throws at data[0]. Both are
             // caught below and returned as an ErrorResult. Only the first element is read; any
@@ -274,7 +274,7 @@ public class SessionRemoteRepositoryImpl(
             )
         } catch (ex: Exception) {
             ErrorResult(
-                ErrorFactory.instance.httpError(
+                ErrorFactory.httpError(
                     functionName, httpResponse, text, ex
                 ), SyncTarget.REMOTE
             )
@@ -284,11 +284,11 @@ public class SessionRemoteRepositoryImpl(
     /**
      * This sets the session to OPEN via the shared patch.
      */
-    override suspend fun fetchRecord(sessionId: String): BaseResult<ImSession> {
+    override suspend fun fetchRecord(sessionId: String): BaseResult<ZIMSession> {
 
-        val jsonString = HttpClientFactory.jsonFormat.encodeToString(
+        val jsonString = defaultJson.encodeToString(
             SessionStatusBody(
-                status = SessionStatus.OPEN
+                status = ZimSessionStatus.OPEN
             )
         )
 
@@ -302,7 +302,7 @@ public class SessionRemoteRepositoryImpl(
         val functionName = "markSessionAsRead"
         // toLong runs outside any try. A non-numeric lastMessageId throws NumberFormatException to
         // the caller instead of returning an ErrorResult.
-        val jsonString = HttpClientFactory.jsonFormat.encodeToString(
+        val jsonString = defaultJson.encodeToString(
             MarkAsReadBody(
                 lastSeenMessageId = lastMessageId.toLong(),
             )
@@ -313,7 +313,7 @@ public class SessionRemoteRepositoryImpl(
 
         if (httpResponse == null) {
             return ErrorResult(
-                ErrorFactory.instance.remoteMessage(functionName, "httpResponse is null"),
+                ErrorFactory.remoteMessage(functionName, "httpResponse is null"),
                 SyncTarget.REMOTE
             )
         }
@@ -325,7 +325,7 @@ public class SessionRemoteRepositoryImpl(
 
         } else {
             return ErrorResult(
-                ErrorFactory.instance.networkError(functionName, httpResponse), SyncTarget.REMOTE
+                ErrorFactory.networkError(functionName, httpResponse), SyncTarget.REMOTE
             )
         }
 
@@ -345,8 +345,8 @@ public class SessionRemoteRepositoryImpl(
         assigneeFilter: String,
         pageSize: Int?,
         from: Int?,
-        status: List<SessionStatus>?
-    ): BaseResult<Pair<List<ImSession>, Boolean>> {
+        status: List<ZimSessionStatus>?
+    ): BaseResult<Pair<List<ZIMSession>, Boolean>> {
         val functionName = "getSessions"
         val params = HashMap<String, Any?>()
         params["from"] = pageSize
@@ -361,20 +361,20 @@ public class SessionRemoteRepositoryImpl(
 
         if (httpResponse == null) {
             return ErrorResult(
-                ErrorFactory.instance.remoteMessage(functionName, "httpResponse is null"),
+                ErrorFactory.remoteMessage(functionName, "httpResponse is null"),
                 SyncTarget.REMOTE
             )
         }
         if (httpResponse.status != HttpStatusCode.OK) {
             return ErrorResult(
-                ErrorFactory.instance.networkError(functionName, httpResponse), SyncTarget.REMOTE
+                ErrorFactory.networkError(functionName, httpResponse), SyncTarget.REMOTE
             )
         }
         val text = networkHelper.getHttpResponseAsText(httpResponse)
 
         return try {
             val response =
-                HttpClientFactory.jsonFormat.decodeFromString<GetSessionsResponse>(text)
+                defaultJson.decodeFromString<GetSessionsResponse>(text)
 
             // A null "data" field is returned as an empty list, and hasMore is passed through
             // unchanged.
@@ -385,7 +385,7 @@ public class SessionRemoteRepositoryImpl(
             )
         } catch (ex: Exception) {
             ErrorResult(
-                ErrorFactory.instance.httpError(
+                ErrorFactory.httpError(
                     functionName, httpResponse, text, ex
                 ), SyncTarget.REMOTE
             )
@@ -394,7 +394,7 @@ public class SessionRemoteRepositoryImpl(
 
     @Serializable
     private data class GetSessionsDataResponse(
-        val sessions: Array<ImSession>?, val lastMessages: Array<IMMessage>?
+        val sessions: Array<ZIMSession>?, val lastMessages: Array<IMMessage>?
     ) {
         @Suppress("UNUSED")
         public companion object
@@ -402,7 +402,7 @@ public class SessionRemoteRepositoryImpl(
 
     @Serializable
     private class GetSessionsResponse(
-        val data: Array<ImSession>?, val hasMore: Boolean
+        val data: Array<ZIMSession>?, val hasMore: Boolean
     ) {
         @Suppress("UNUSED")
         public companion object
@@ -417,13 +417,13 @@ public class SessionRemoteRepositoryImpl(
     }
 
     /**
-     * Keys are matched against SessionStatus names exactly. Statuses missing from the object are
+     * Keys are matched against ZimSessionStatus names exactly. Statuses missing from the object are
      * left out of the map rather than set to 0. A value that is not an integer throws, and the
      * caller's try turns that into an ErrorResult.
      */
-    private fun parseStatusCounts(jsonObject: JsonObject): Map<SessionStatus, Int> {
-        val resMap = mutableMapOf<SessionStatus, Int>()
-        SessionStatus.values().forEach {
+    private fun parseStatusCounts(jsonObject: JsonObject): Map<ZimSessionStatus, Int> {
+        val resMap = mutableMapOf<ZimSessionStatus, Int>()
+        ZimSessionStatus.values().forEach {
             jsonObject[it.name]?.let { value ->
                 resMap[it] = value.jsonPrimitive.int
             }
@@ -433,7 +433,7 @@ public class SessionRemoteRepositoryImpl(
 
     @Serializable
     private data class SessionStatusAgentBody(
-        val status: SessionStatus, val agentId: String
+        val status: ZimSessionStatus, val agentId: String
     ) {
         @Suppress("UNUSED")
         public companion object
@@ -441,7 +441,7 @@ public class SessionRemoteRepositoryImpl(
 
     @Serializable
     private data class SessionStatusBody(
-        val status: SessionStatus
+        val status: ZimSessionStatus
     ) {
         @Suppress("UNUSED")
         public companion object
@@ -449,19 +449,19 @@ public class SessionRemoteRepositoryImpl(
 
     /**
      * This is the shared PATCH /sessions/{id} used by every assignment and status change above. It
-     * returns the updated ImSession decoded from the response body.
+     * returns the updated ZIMSession decoded from the response body.
      */
     private suspend fun patchSession(
         id: String,
         jsonString: String
-    ): BaseResult<ImSession> {
+    ): BaseResult<ZIMSession> {
         val functionName = "patchSession"
         val params = HashMap<String, Any?>()
         val httpResponse =
             networkHelper.patchHttpResponse("/sessions/$id", params, jsonString)
         if (httpResponse == null) {
             return ErrorResult(
-                ErrorFactory.instance.remoteMessage(functionName, "httpResponse is null"),
+                ErrorFactory.remoteMessage(functionName, "httpResponse is null"),
                 SyncTarget.REMOTE
             )
         }
@@ -469,19 +469,19 @@ public class SessionRemoteRepositoryImpl(
         // as a failure.
         if (httpResponse.status != HttpStatusCode.OK) {
             return ErrorResult(
-                ErrorFactory.instance.networkError(functionName, httpResponse), SyncTarget.REMOTE
+                ErrorFactory.networkError(functionName, httpResponse), SyncTarget.REMOTE
             )
         }
         val text = networkHelper.getHttpResponseAsText(httpResponse)
         return try {
-            val response = HttpClientFactory.jsonFormat.decodeFromString<ImSession>(text)
+            val response = defaultJson.decodeFromString<ZIMSession>(text)
 
             SuccessResult(response, SyncTarget.REMOTE)
         } catch (ex: Exception) {
             // This is the only path that prints the stack trace before building the error.
             ex.printStackTrace()
             ErrorResult(
-                ErrorFactory.instance.httpError(
+                ErrorFactory.httpError(
                     functionName, httpResponse, text, ex
                 ), SyncTarget.REMOTE
             )
