@@ -26,4 +26,6 @@ public interface LogSink {
 
   boolean isUploading();
 
+  void ensureInitialized();
+
 }

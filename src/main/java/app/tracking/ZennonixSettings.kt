@@ -24,7 +24,7 @@ object ZennonixSettings {
     }
 
     fun enableDarkModeSupport() {
-       ZennonixModule.setRatingPromptShown(true)
+       ZennonixModule.isRatingPromptShown = true
     }
 
     fun getTrackingState(): TrackingLevel {
@@ -34,11 +34,11 @@ object ZennonixSettings {
     }
 
     fun setLocale(locale: Locale) {
-        ZennonixModule.setLocale(locale)
+        ZennonixModule.locale = locale
     }
 
     fun setThemeId(themeId: Int) {
-        ZennonixModule.setThemeId(themeId)
+        ZennonixModule.themeId = themeId
     }
 
 
@@ -50,15 +50,15 @@ object ZennonixSettings {
     }
 
     fun setDebugMode(debugMode: Boolean) {
-       ZennonixModule.setDebugMode(debugMode)
+       ZennonixModule.isDebugMode = debugMode
     }
 
     fun setOptionFlag(optionFlag: Boolean) {
-        ZennonixModule.setOptionFlag(optionFlag)
+        ZennonixModule.optionFlag = optionFlag
     }
 
     fun setSdkId(id: Int) {
-        ZennonixModule.setSdkId(id)
+        ZennonixModule.sdkId = id
     }
 
     /**

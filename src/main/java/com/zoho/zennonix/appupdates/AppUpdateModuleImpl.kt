@@ -25,7 +25,7 @@ object AppUpdateModuleImpl : ZennonixModule(), AppUpdateDataSource {
     private val clientLazy = lazy { c_2.a(getContext()) }
     private val repository: b_2 by clientLazy
 
-    private val preferencesLazy = lazy { getModulePreferences() }
+    private val preferencesLazy = lazy { getPreferences3() }
 
     private suspend fun awaitUpdate(liveData: LiveData<JSONObject>): AppUpdateData? =
         withContext(ZennonixInAppUpdates.dispatcher()) {
@@ -97,7 +97,7 @@ object AppUpdateModuleImpl : ZennonixModule(), AppUpdateDataSource {
         cachedUpdate = listener
     }
 
-    override fun initModule() {
+    override fun onInit() {
         // Nothing to init
     }
 

@@ -319,6 +319,15 @@ abstract class ZennonixModule {
 
         var isRatingPromptShown = false
 
+        /** The dialog theme of the SDK's own alerts (shake feedback); 0 keeps the activity's. */
+        var themeId = 0
+
+        var isDebugMode = false
+
+        var optionFlag = false
+
+        var sdkId = 0
+
         /**
          * If nothing is stored, this reads as false.
          */

@@ -30,7 +30,7 @@ public final class ZennonixLoggerModuleImpl extends ZennonixModule implements Lo
     public static final ZennonixLoggerModuleImpl INSTANCE = new ZennonixLoggerModuleImpl();
 
     @Override
-    public void initModule() {
+    public void onInit() {
     }
 
     @Override
@@ -41,27 +41,33 @@ public final class ZennonixLoggerModuleImpl extends ZennonixModule implements Lo
 
     @Nullable
     @Override
-    public Void getAnalyticsListener() {
-        // Always null; the Void return type allows no other value.
+    public app.lifecycle.ActivityLifecycleListener getAnalyticsListener() {
+        // The logger follows no screens or lifecycle events.
         return null;
     }
 
     @Nullable
     @Override
-    public Void getDataListener() {
+    public app.lifecycle.ProcessLifecycleListener getDataListener() {
         return null;
     }
 
     @Nullable
     @Override
-    public Void getSettingsListener() {
+    public app.lifecycle.FragmentLifecycleListener getSettingsListener() {
         return null;
+    }
+
+    /** Runs the analytics setup once per process before the first log entry. */
+    @Override
+    public void ensureInitialized() {
+        initModule(null);
     }
 
     @Nullable
     @Override
     public Object writeLog(@NotNull String log, @NotNull Continuation<? super Unit> continuation) {
-        Object obj = getRemoteConfigManager().a(log, continuation);
+        Object obj = getRemoteConfigManager().fetchData(log, continuation);
         // The object from IntrinsicsKt.getCOROUTINE_SUSPENDED() is passed back unchanged; any other result from the write is
         // replaced by Unit.INSTANCE. flush follows the same rule.
         return obj == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? obj : Unit.INSTANCE;
@@ -70,18 +76,19 @@ public final class ZennonixLoggerModuleImpl extends ZennonixModule implements Lo
     @Nullable
     @Override
     public Object flush(@NotNull Continuation<? super Unit> continuation) {
-        Object obj = getRemoteConfigManager().b(continuation);
+        Object obj = getRemoteConfigManager().sync(continuation);
         return obj == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? obj : Unit.INSTANCE;
     }
 
     @Override
     public boolean isEnabled2() {
-        return Companion.C();
+        return Companion.isTelemetryEnabled();
     }
 
     @Override
     public long getTimestamp() {
-        return Companion.B();
+        // The session began when the app last came to the foreground.
+        return Companion.getLastSyncTime();
     }
 
     @Override

@@ -20,7 +20,7 @@ import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
 internal object RemoteConfigModuleImpl : ZennonixModule(), RemoteConfigStore {
-    override fun initModule() {
+    override fun onInit() {
     }
 
     override fun getModuleType(): ModuleType {
@@ -40,7 +40,7 @@ internal object RemoteConfigModuleImpl : ZennonixModule(), RemoteConfigStore {
     }
 
     override fun getPreferences(): SharedPreferences {
-        return getModulePreferences()
+        return getPreferences3()
     }
 
     /**

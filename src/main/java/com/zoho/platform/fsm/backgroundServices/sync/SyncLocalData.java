@@ -25,7 +25,7 @@ import app.notes.User2;
 import app.notes.ZgidProvider;
 import app.offline.sync.OfflineModeHelper;
 import app.permissions.PermissionUtils;
-import app.readform.ReadFormView;
+import form.ReadFormView;
 import app.remote.ApiClient;
 import app.strings.FieldsSingleton;
 import app.strings.ModulesSingleton;
@@ -41,7 +41,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zoho.platform.fsm.application.FSM;
-import com.zoho.platform.fsm.billing.invoice.InvoiceTaxHelper;
+import com.zoho.platform.fsm.billing.invoice.InvoiceDetailViewModel;
 import com.zoho.platform.fsm.detailpage.notes.MediaTypeChecker;
 import com.zoho.platform.fsm.usecase.ModulesMetaUseCase;
 import com.zoho.platform.fsm.usecase.LoadTaxRulesUseCase;
@@ -1008,7 +1008,7 @@ public class SyncLocalData extends Worker {
           } else if (country.equals("germany") || country.equals("canada") || country.equals("mx")
             || country.equalsIgnoreCase("kenya")) {
             loadTaxRules();
-            InvoiceTaxHelper.Companion.fetchTaxSettings();
+            InvoiceDetailViewModel.Companion.refreshOrgDetails();
           }
         } catch (Exception e) {
           ZennonixTracker.logThrowable(e);
