@@ -1,6 +1,6 @@
 package tracking
 
-import applogger.AppLogger
+import applogger.ZennonixLogger as AppLogger
 
 object FlowLogger {
 

@@ -17,12 +17,12 @@ internal object StartPhaseStore {
 
     @JvmStatic
     fun getCheckInStartPhase(): FetchState {
-        return FetchState.fromRaw(Pref.getString(KEY_CHECKIN_START_PHASE, null))
+        return FetchState.fromString(Pref.getString(KEY_CHECKIN_START_PHASE, null))
     }
 
     @JvmStatic
     fun getTripStartPhase(): FetchState {
-        return FetchState.fromRaw(Pref.getString(KEY_TRIP_START_PHASE, null))
+        return FetchState.fromString(Pref.getString(KEY_TRIP_START_PHASE, null))
     }
 
     @JvmStatic

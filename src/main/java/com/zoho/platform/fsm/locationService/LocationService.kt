@@ -956,6 +956,18 @@ class LocationService : LifecycleService() {
     }
 
     companion object {
+        /** The last position taken (USER_LAT_LONG) as a log entry stamped now; "{}" before the first. */
+        @JvmStatic
+        fun currentLocationJson(): String {
+            val latLng = Pref.getString("USER_LAT_LONG", "").orEmpty().split(",")
+            if (latLng.size != 2) return "{}"
+            return JSONObject().apply {
+                put("Time", DateUtils2.getDateString(Date()))
+                put("Lat", latLng[0])
+                put("Lng", latLng[1])
+            }.toString()
+        }
+
         const val ACTION_CHECKIN_START = "CHECKIN_START"
         const val ACTION_CHECKIN_RETRY_STATUS = "CHECKIN_RETRY_STATUS"
         const val ACTION_CHECKIN_STOP = "CHECKIN_STOP"
