@@ -1,6 +1,7 @@
 package com.zoho.zennonix.appupdates
 
 import android.app.Dialog
+import app.tracking.Zennonix
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View
@@ -24,43 +25,43 @@ class AppUpdateDialog : DialogFragment() {
      */
     private val onUpdateClick = { di: DialogInterface, i: Int ->
         val activity = requireActivity()
-        ZennonixInAppUpdates.startUpdate(activity, updateData)
-        ZennonixInAppUpdates.trackUpdateEvent(
+        ZennonixInAppUpdates.openStore(activity, updateData)
+        ZennonixInAppUpdates.sendStatistics(
             updateData.updateId,
             ZennonixInAppUpdates.UpdateEvent.UPDATE_CLICKED
         )
-        ZennonixInAppUpdates.flushEvents()
+        Zennonix.flush()
         if (updateData.option != "3")
             dismiss()
     }
 
     private val onRemindLaterClick = { di: DialogInterface, i: Int ->
-        ZennonixInAppUpdates.remindLater()
-        ZennonixInAppUpdates.trackUpdateEvent(
+        ZennonixInAppUpdates.recordRemindLaterClick()
+        ZennonixInAppUpdates.sendStatistics(
             updateData.updateId,
             ZennonixInAppUpdates.UpdateEvent.REMIND_LATER_CLICKED
         )
-        ZennonixInAppUpdates.flushEvents()
+        Zennonix.flush()
         dismiss()
     }
 
     private val onRemindLaterOptionalClick = { di: DialogInterface, i: Int ->
-        ZennonixInAppUpdates.remindLater()
-        ZennonixInAppUpdates.trackUpdateEvent(
+        ZennonixInAppUpdates.recordRemindLaterClick()
+        ZennonixInAppUpdates.sendStatistics(
             updateData.updateId,
             ZennonixInAppUpdates.UpdateEvent.REMIND_LATER_CLICKED
         )
-        ZennonixInAppUpdates.flushEvents()
+        Zennonix.flush()
         dismiss()
     }
 
     private val onIgnoreClick = { di: DialogInterface, i: Int ->
-        ZennonixInAppUpdates.ignoreUpdate()
-        ZennonixInAppUpdates.trackUpdateEvent(
+        ZennonixInAppUpdates.markUpdateIgnored()
+        ZennonixInAppUpdates.sendStatistics(
             updateData.updateId,
             ZennonixInAppUpdates.UpdateEvent.IGNORE_CLICKED
         )
-        ZennonixInAppUpdates.flushEvents()
+        Zennonix.flush()
         dismiss()
     }
 
@@ -70,12 +71,12 @@ class AppUpdateDialog : DialogFragment() {
      */
     private fun onUpdateViewClick(dialog: AlertDialog, view: View) {
         val activity = requireActivity()
-        ZennonixInAppUpdates.startUpdate(activity, updateData)
-        ZennonixInAppUpdates.trackUpdateEvent(
+        ZennonixInAppUpdates.openStore(activity, updateData)
+        ZennonixInAppUpdates.sendStatistics(
             updateData.updateId,
             ZennonixInAppUpdates.UpdateEvent.UPDATE_CLICKED
         )
-        ZennonixInAppUpdates.flushEvents()
+        Zennonix.flush()
         if (updateData.option != "3")
             dialog.dismiss()
     }
@@ -86,12 +87,12 @@ class AppUpdateDialog : DialogFragment() {
      */
     override fun onCancel(dialog: DialogInterface) {
         super.onCancel(dialog)
-        ZennonixInAppUpdates.ignoreUpdate()
-        ZennonixInAppUpdates.trackUpdateEvent(
+        ZennonixInAppUpdates.markUpdateIgnored()
+        ZennonixInAppUpdates.sendStatistics(
             updateData.updateId,
             ZennonixInAppUpdates.UpdateEvent.IGNORE_CLICKED
         )
-        ZennonixInAppUpdates.flushEvents()
+        Zennonix.flush()
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

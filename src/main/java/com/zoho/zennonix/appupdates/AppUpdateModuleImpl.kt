@@ -1,6 +1,6 @@
 package com.zoho.zennonix.appupdates
 
-import ah.h_2
+import com.google.android.gms.common.GoogleApiAvailability
 import android.content.Context
 import android.content.SharedPreferences
 import android.os.Build
@@ -8,9 +8,12 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import com.zoho.zennonix.core.ZennonixModule
 import com.zoho.zennonix.core.ZennonixModule.ModuleType
-import com.zoho.zennonix.core.NotesFragment
-import gl.b_2
-import gl.c_2
+import com.zoho.zennonix.core.ZennonixUtils
+import app.lifecycle.ActivityLifecycleListener
+import app.lifecycle.FragmentLifecycleListener
+import app.lifecycle.ProcessLifecycleListener
+import com.google.android.play.core.appupdate.AppUpdateManager
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
@@ -22,19 +25,19 @@ object AppUpdateModuleImpl : ZennonixModule(), AppUpdateDataSource {
 
     var cachedUpdate: AppUpdateData? = null
 
-    private val clientLazy = lazy { c_2.a(getContext()) }
-    private val repository: b_2 by clientLazy
+    private val clientLazy = lazy { AppUpdateManagerFactory.create(context) }
+    private val repository: AppUpdateManager by clientLazy
 
     private val preferencesLazy = lazy { getPreferences3() }
 
     private suspend fun awaitUpdate(liveData: LiveData<JSONObject>): AppUpdateData? =
-        withContext(ZennonixInAppUpdates.dispatcher()) {
+        withContext(ZennonixInAppUpdates.dispatcherProvider) {
             suspendCancellableCoroutine { cont ->
-                val observer = object : Observer<JSONObject> {
+                val observer = object : Observer<JSONObject?> {
                     override fun onChanged(json: JSONObject?) {
                         // Only a payload whose "hasupdate" flag is true is parsed. A missing flag,
                         // a false flag or a null emission resumes with null.
-                        cont.resume(json?.takeIf { it.optBoolean("hasupdate") }?.let { ZennonixInAppUpdates.parseUpdate(it) })
+                        cont.resume(json?.takeIf { it.optBoolean("hasupdate") }?.let { ZennonixInAppUpdates.parseUpdateData(it) })
                         // The observer detaches after its first value, so a later emission cannot
                         // resume the same continuation a second time.
                         liveData.removeObserver(this)
@@ -50,9 +53,9 @@ object AppUpdateModuleImpl : ZennonixModule(), AppUpdateDataSource {
         }
 
     suspend fun awaitJsonObject(liveData: LiveData<JSONObject>): JSONObject? =
-        withContext(ZennonixInAppUpdates.dispatcher()) {
+        withContext(ZennonixInAppUpdates.dispatcherProvider) {
             suspendCancellableCoroutine { cont ->
-                val observer = object : Observer<JSONObject> {
+                val observer = object : Observer<JSONObject?> {
                     override fun onChanged(json: JSONObject?) {
                         // Unlike awaitUpdate, this passes the raw JSON through unfiltered,
                         // including null.
@@ -65,29 +68,29 @@ object AppUpdateModuleImpl : ZennonixModule(), AppUpdateDataSource {
             }
         }
 
-    override suspend fun loadSettings(): JSONObject? = fetchSettings(getModuleType())
+    override suspend fun loadSettings(): JSONObject? = fetchSettings(moduleType)
 
     override fun isSupported(context: Context): Boolean =
-        h_2.x().j(context) == 0
+        GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == 0
 
     override fun getPreferences(): SharedPreferences = preferencesLazy.value
 
     override fun getVersion(): Int = Build.VERSION.SDK_INT
 
-    override fun getAnalyticsListener(): Nothing? = null
+    override val analyticsListener: ActivityLifecycleListener? = null
 
-    override fun getDataListener(): Nothing? = null
+    override val dataListener: ProcessLifecycleListener? = null
 
-    override fun getSettingsListener(): Nothing? = null
+    override val settingsListener: FragmentLifecycleListener? = null
 
     override fun observeSettings(): LiveData<JSONObject> = errorLiveData
 
-    override fun getRepository(): b_2 = repository
+    override fun getUpdateManager(): AppUpdateManager = repository
 
     override suspend fun loadCachedSettings(): JSONObject? = awaitJsonObject(observeSettings())
 
     override fun registerCallback(updateId: String, stats: ZennonixInAppUpdates.UpdateEvent) {
-        analyticsManager.addEvent(UpdateStatsEvent(stats.statName, lastSyncTime, NotesFragment.currentTime(), updateId).also {
+        analyticsManager.addEvent(UpdateStatsEvent(stats.eventName, lastSyncTime, ZennonixUtils.currentTimeMillis(), updateId).also {
             it.setAppCode(appCode)
             it.setPackageName(packageName)
         })
@@ -112,11 +115,11 @@ object AppUpdateModuleImpl : ZennonixModule(), AppUpdateDataSource {
      * deprecated call. Both return null when no installer is recorded.
      */
     override fun getToken(): String? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-        getContext().packageManager.getInstallSourceInfo(getContext().packageName).installingPackageName
+        context.packageManager.getInstallSourceInfo(context.packageName).installingPackageName
     } else {
         @Suppress("DEPRECATION")
-        getContext().packageManager.getInstallerPackageName(getContext().packageName)
+        context.packageManager.getInstallerPackageName(context.packageName)
     }
 
-    override fun getModuleType(): ModuleType = ModuleType.IN_APP_UPDATE
+    override val moduleType: ModuleType = ModuleType.IN_APP_UPDATE
 }

@@ -31,19 +31,19 @@ class UpdateAlertFragment : DialogFragment() {
     private val updateData by updateDataLazy
 
     fun onUpdateClick(view: View) {
-        ZennonixInAppUpdates.trackEvent(updateData.updateId, UpdateEvent.UPDATE_CLICKED)
+        ZennonixInAppUpdates.sendStatistics(updateData.updateId, UpdateEvent.UPDATE_CLICKED)
         // Type 2 goes to the forced-update flow. Every other type hands the update data to the
         // regular flow.
         if (updateData.alertType == 2) {
-            ZennonixInAppUpdates.showForceUpdate(requireActivity())
+            ZennonixInAppUpdates.startImmediateUpdate(requireActivity())
         } else {
-            ZennonixInAppUpdates.showUpdate(requireActivity(), updateData)
+            ZennonixInAppUpdates.openStore(requireActivity(), updateData)
         }
         // Type code "3" keeps the alert open
         if (updateData.option != "3") {
             dismiss()
             requireActivity().supportFragmentManager.popBackStack("appUpdateAlert", 1)
-            ZennonixInAppUpdates.onAlertDismissed()
+            ZennonixInAppUpdates.invokeCompletion()
         }
     }
 
@@ -51,18 +51,18 @@ class UpdateAlertFragment : DialogFragment() {
         dismiss()
         requireActivity().supportFragmentManager.popBackStack("appUpdateAlert", 1)
         // The choice is recorded before the event is tracked and the dismissal callback runs.
-        ZennonixInAppUpdates.ignoreUpdate()
-        ZennonixInAppUpdates.trackEvent(updateData.updateId, UpdateEvent.IGNORE_CLICKED)
-        ZennonixInAppUpdates.onAlertDismissed()
+        ZennonixInAppUpdates.markUpdateIgnored()
+        ZennonixInAppUpdates.sendStatistics(updateData.updateId, UpdateEvent.IGNORE_CLICKED)
+        ZennonixInAppUpdates.invokeCompletion()
     }
 
 
     fun onRemindClick(view: View) {
         dismiss()
         requireActivity().supportFragmentManager.popBackStack("appUpdateAlert", 1)
-        ZennonixInAppUpdates.remindLater()
-        ZennonixInAppUpdates.trackEvent(updateData.updateId, UpdateEvent.REMIND_LATER_CLICKED)
-        ZennonixInAppUpdates.onAlertDismissed()
+        ZennonixInAppUpdates.recordRemindLaterClick()
+        ZennonixInAppUpdates.sendStatistics(updateData.updateId, UpdateEvent.REMIND_LATER_CLICKED)
+        ZennonixInAppUpdates.invokeCompletion()
     }
 
     fun createAlertView(inflater: LayoutInflater): View {
@@ -109,9 +109,9 @@ class UpdateAlertFragment : DialogFragment() {
      */
     override fun onCancel(dialog: DialogInterface) {
         super.onCancel(dialog)
-        ZennonixInAppUpdates.ignoreUpdate()
-        ZennonixInAppUpdates.trackEvent(updateData.updateId, UpdateEvent.IGNORE_CLICKED)
-        ZennonixInAppUpdates.onAlertDismissed()
+        ZennonixInAppUpdates.markUpdateIgnored()
+        ZennonixInAppUpdates.sendStatistics(updateData.updateId, UpdateEvent.IGNORE_CLICKED)
+        ZennonixInAppUpdates.invokeCompletion()
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

@@ -704,7 +704,7 @@ object ZennonixInAppUpdates {
         )
     }
 
-    private fun recordRemindLaterClick() {
+    internal fun recordRemindLaterClick() {
         val sdf: SimpleDateFormat = SimpleDateFormat("dd/MM/yyyy", Locale.US)
         val date: String = sdf.format(Date())
         val remindLaterClickCount =
@@ -718,7 +718,7 @@ object ZennonixInAppUpdates {
         appUpdateModule.preferences.edit().putBoolean("nonSupportedUpdateAlertCancelled", true).apply()
     }
 
-    private fun markUpdateIgnored(){
+    internal fun markUpdateIgnored(){
         DebugLogger.log("ZennonixAppUpdate - The update marked is being ignored.")
         appUpdateModule.preferences.edit().putBoolean("isUpdateIgnored", true).apply()
     }
@@ -846,7 +846,7 @@ object ZennonixInAppUpdates {
     private class UpdateChangeObserver(
         private val token:String?,
         private val activity: AppCompatActivity
-    ):Observer<JSONObject>{
+    ):Observer<JSONObject?>{
         override fun onChanged(json: JSONObject?) {
             // The observer removes itself on the first emission, so each showUpdateAlert call
             // handles exactly one settings value.
