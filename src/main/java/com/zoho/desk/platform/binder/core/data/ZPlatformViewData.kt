@@ -25,7 +25,14 @@ class ZPlatformViewData internal constructor(var key: String) {
 
     var webDataBridge: ZPlatformWebViewDataBridge? = null
 
+    @set:JvmName("setHideValue")
     var isHide: Boolean = false
+
+    /** Shows or hides the view; returns this view data, for chained setters. */
+    fun setHide(hide: Boolean): ZPlatformViewData {
+        isHide = hide
+        return this
+    }
 
     var conditionalValue: String? = null
 

@@ -1,0 +1,15 @@
+package com.zoho.desk.asap.api.response
+
+import com.google.gson.annotations.SerializedName
+
+/** A file attached to a ticket, thread, comment, article or topic. */
+class ASAPAttachment {
+    @SerializedName("id")
+    var id: String? = null
+
+    @SerializedName("name")
+    var name: String? = null
+
+    @SerializedName("size")
+    var size: String? = null
+}
