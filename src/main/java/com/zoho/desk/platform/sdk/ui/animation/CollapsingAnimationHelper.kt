@@ -13,7 +13,8 @@ import com.zoho.desk.platform.proto.ZPlatformUIProto
 import com.zoho.desk.platform.sdk.ZPlatformSDK
 import com.zoho.desk.platform.sdk.provider.AppDataProvider
 import com.zoho.desk.platform.sdk.ui.classic.ChatRepository
-import com.zoho.desk.platform.sdk.ui.util.UiExtensions
+import com.zoho.desk.platform.sdk.ui.util.anyMatch
+import com.zoho.desk.platform.sdk.ui.util.launchOnMain
 import com.zoho.desk.platform.sdk.ui.util.ViewHelpers
 import com.zoho.desk.platform.sdk.view.R
 import kotlin.jvm.internal.Ref
@@ -98,8 +99,8 @@ object CollapsingAnimationHelper {
      * animation exists.
      */
     fun setupFadeAndTranslationAnimation(view: View, animationList: List<ZPlatformUIProto.ZPAnimation>, activity: FragmentActivity?, rootView: ViewGroup?, appDataProvider: AppDataProvider): () -> Unit {
-        val isFadeIn = UiExtensions.anyMatch(animationList, FadeInPredicate)
-        val isFadeOut = UiExtensions.anyMatch(animationList, FadeOutPredicate)
+        val isFadeIn = animationList.anyMatch(FadeInPredicate)
+        val isFadeOut = animationList.anyMatch(FadeOutPredicate)
         val translationXStart = Ref.FloatRef()
         val translationXEnd = Ref.FloatRef()
         val translationYStart = Ref.FloatRef()
@@ -131,7 +132,7 @@ object CollapsingAnimationHelper {
                 // and 0.25. With both fades set, alpha is 0.
                 val alpha = fadeOut + (if (fadeOut == 100) fadeOut else 1) * percentage * alphaScale
                 // View properties are written on the main thread.
-                UiExtensions.launchOnMain { AnimationFrameUpdater(fadeOut, fadeIn, view, alpha, translationXStart, translationXEnd, percentage, translationYStart, translationYEnd).update() }
+                launchOnMain { AnimationFrameUpdater(fadeOut, fadeIn, view, alpha, translationXStart, translationXEnd, percentage, translationYStart, translationYEnd).update() }
                 // A fully transparent view stops taking clicks until it becomes visible again
                 if (alpha == 0f && view.isClickable) view.isClickable = false
                 if (alpha > 0f && isClickable && !view.isClickable) view.isClickable = true

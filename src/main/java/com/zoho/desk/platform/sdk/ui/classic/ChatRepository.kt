@@ -35,7 +35,9 @@ import com.zoho.desk.platform.proto.ZPlatformUIProto.ZPSizeAttribute.ZPZStackPos
 import com.zoho.desk.platform.sdk.ZPlatformConfiguration
 import com.zoho.desk.platform.sdk.provider.AppDataProvider
 import com.zoho.desk.platform.sdk.ui.classic.customviews.ProportionalWidthLayout
-import com.zoho.desk.platform.sdk.ui.util.UiExtensions
+import com.zoho.desk.platform.sdk.ui.util.dpToPxBoxed
+import com.zoho.desk.platform.sdk.ui.util.dpToPxInt
+import com.zoho.desk.platform.sdk.ui.util.zeroToNull
 import java.util.Locale
 
 /**
@@ -60,14 +62,14 @@ fun applyHuggingPriorities(layout: ProportionalWidthLayout, zpItem: ZPItem) {
 fun resolvePadding(p: ZPPadding, context: Context): PaddingInsets {
     val all = if (p.hasAll()) p.all.value else null
     return if (all != null) {
-        val px = UiExtensions.dpToPxBoxed(all.toInt(), context)
+        val px = all.toInt().dpToPxBoxed(context)
         PaddingInsets(px, px, px, px)
     } else {
         PaddingInsets(
-            if (p.hasLeft()) p.left.value.let { UiExtensions.dpToPxBoxed(it.toInt(), context) } else 0,
-            if (p.hasTop()) p.top.value.let { UiExtensions.dpToPxBoxed(it.toInt(), context) } else 0,
-            if (p.hasRight()) p.right.value.let { UiExtensions.dpToPxBoxed(it.toInt(), context) } else 0,
-            if (p.hasBottom()) p.bottom.value.let { UiExtensions.dpToPxBoxed(it.toInt(), context) } else 0
+            if (p.hasLeft()) p.left.value.let { it.toInt().dpToPxBoxed(context) } else 0,
+            if (p.hasTop()) p.top.value.let { it.toInt().dpToPxBoxed(context) } else 0,
+            if (p.hasRight()) p.right.value.let { it.toInt().dpToPxBoxed(context) } else 0,
+            if (p.hasBottom()) p.bottom.value.let { it.toInt().dpToPxBoxed(context) } else 0
         )
     }
 }
@@ -87,7 +89,7 @@ fun resolveSizeSpec(
         ZPSizeValueType.matchParent -> {
             // A non-zero value with match-parent is a proportion. The axis size becomes 0 so the
             // weight alone decides it. A zero value means plain MATCH_PARENT.
-            val proportion = UiExtensions.zeroToNull(attribute.width.value)
+            val proportion = attribute.width.value.zeroToNull()
             if (proportion != null) {
                 weight = proportion
                 0
@@ -99,7 +101,7 @@ fun resolveSizeSpec(
         // The padding is added so the static value stays the content size. For example, a static
         // width of W dp with 8 px left and 8 px right padding gives px(W) + 16.
         ZPSizeValueType.staticValue ->
-            (attribute.width?.value?.toInt()?.let { UiExtensions.dpToPxBoxed(it, context) } ?: 0) +
+            (attribute.width?.value?.toInt()?.let { it.dpToPxBoxed(context) } ?: 0) +
                     (paddingInsets?.left ?: 0) +
                     (paddingInsets?.right ?: 0)
 
@@ -108,7 +110,7 @@ fun resolveSizeSpec(
 
     val height = when (attribute.height?.valueType) {
         ZPSizeValueType.matchParent -> {
-            val proportion = UiExtensions.zeroToNull(attribute.height.value)
+            val proportion = attribute.height.value.zeroToNull()
             if (proportion != null) {
                 weight = proportion
                 0
@@ -118,7 +120,7 @@ fun resolveSizeSpec(
         }
 
         ZPSizeValueType.staticValue ->
-            (attribute.height?.value?.toInt()?.let { UiExtensions.dpToPxBoxed(it, context) } ?: 0) +
+            (attribute.height?.value?.toInt()?.let { it.dpToPxBoxed(context) } ?: 0) +
                     (paddingInsets?.top ?: 0) +
                     (paddingInsets?.bottom ?: 0)
 
@@ -133,7 +135,7 @@ fun applyMinSize(view: View, attribute: ZPSizeAttribute) {
     // ignored.
     attribute.minWidth
         ?.takeIf { it.valueType == ZPSizeValueType.staticValue }
-        ?.let { view.minimumWidth = UiExtensions.dpToPxInt(it.value, view.context) }
+        ?.let { view.minimumWidth = it.value.dpToPxInt(view.context) }
     resolveMinHeight(view.context, attribute)?.let(view::setMinimumHeight)
 }
 
@@ -237,10 +239,7 @@ fun applyAccessibility(
 fun resolveWidth(context: Context, attribute: ZPSizeAttribute): Int =
     when (attribute.width.valueType) {
         ZPSizeValueType.matchParent -> ViewGroup.LayoutParams.MATCH_PARENT
-        ZPSizeValueType.staticValue -> UiExtensions.dpToPxBoxed(
-            attribute.width.value.toInt(),
-            context
-        )
+        ZPSizeValueType.staticValue -> attribute.width.value.toInt().dpToPxBoxed(context)
 
         else -> ViewGroup.LayoutParams.WRAP_CONTENT
     }
@@ -274,7 +273,7 @@ fun applyMaxWidth(view: TextView, itemSizeAttribute: ZPSizeAttribute, setMaxWidt
     itemSizeAttribute.width
         ?.takeIf { it.valueType == ZPSizeValueType.wrapContent && it.value > 0f }
         ?.let {
-            val width = UiExtensions.dpToPxInt(it.value, view.context)
+            val width = it.value.dpToPxInt(view.context)
             setMaxWidth((padding?.left ?: 0) + (padding?.right ?: 0) + width)
         }
     // This is evaluated after the wrap-content limit. When both are set, the callback is called
@@ -282,7 +281,7 @@ fun applyMaxWidth(view: TextView, itemSizeAttribute: ZPSizeAttribute, setMaxWidt
     itemSizeAttribute.maxWidth
         ?.takeIf { it.valueType == ZPSizeValueType.staticValue && it.value > 0f }
         ?.let {
-            val width = UiExtensions.dpToPxInt(it.value, view.context)
+            val width = it.value.dpToPxInt(view.context)
             setMaxWidth((padding?.left ?: 0) + (padding?.right ?: 0) + width)
         }
 }
@@ -293,15 +292,15 @@ fun applyListInset(view: RecyclerView, inset: ZPListInset) {
     when (inset.hasAll()) {
         true ->
             inset.all.value.toInt().let {
-                val px = UiExtensions.dpToPxBoxed(it, context)
+                val px = it.dpToPxBoxed(context)
                 PaddingInsets(px, px, px, px)
             }
 
         else -> PaddingInsets(
-            UiExtensions.dpToPxBoxed(inset.left.toInt(), context),
-            UiExtensions.dpToPxBoxed(inset.top.toInt(), context),
-            UiExtensions.dpToPxBoxed(inset.right.toInt(), context),
-            UiExtensions.dpToPxBoxed(inset.bottom.toInt(), context)
+            inset.left.toInt().dpToPxBoxed(context),
+            inset.top.toInt().dpToPxBoxed(context),
+            inset.right.toInt().dpToPxBoxed(context),
+            inset.bottom.toInt().dpToPxBoxed(context)
         )
     }.let {
         view.setPaddingRelative(it.left, it.top, it.right, it.bottom)
@@ -389,7 +388,7 @@ fun resolveTranslationBounds(
 fun applyHeight(view: View, itemSizeAttribute: ZPSizeAttribute): ViewGroup.LayoutParams {
     val height = when (itemSizeAttribute.height?.valueType) {
         ZPSizeValueType.matchParent -> ViewGroup.LayoutParams.MATCH_PARENT
-        ZPSizeValueType.staticValue -> UiExtensions.dpToPxInt(itemSizeAttribute.height.value,view.context)
+        ZPSizeValueType.staticValue -> itemSizeAttribute.height.value.dpToPxInt(view.context)
         else -> ViewGroup.LayoutParams.WRAP_CONTENT
     }
     // This mutates and returns the view's existing params, so the view must already have layout
@@ -536,7 +535,7 @@ fun applyLayoutSize(group: ViewGroup, itemSizeAttribute: ZPSizeAttribute) {
     // size is applied last.
     val width = when (itemSizeAttribute.width?.valueType) {
         ZPSizeValueType.matchParent -> ViewGroup.LayoutParams.MATCH_PARENT
-        ZPSizeValueType.staticValue -> UiExtensions.dpToPxInt(itemSizeAttribute.width.value,group.context)
+        ZPSizeValueType.staticValue -> itemSizeAttribute.width.value.dpToPxInt(group.context)
         else -> ViewGroup.LayoutParams.WRAP_CONTENT
     }
     group.layoutParams.width = width

@@ -3,7 +3,7 @@ package com.zoho.desk.platform.sdk.ui.fragments
 import com.zoho.desk.platform.binder.core.data.ZPlatformViewData
 import com.zoho.desk.platform.sdk.navigation.data.UILiveData
 import com.zoho.desk.platform.sdk.ui.classic.findViewByTag
-import com.zoho.desk.platform.sdk.ui.util.UiExtensions
+import com.zoho.desk.platform.sdk.ui.util.nullToZero
 import kotlin.jvm.functions.Function1
 
 class ItemClickDispatcher(private val fragment: ContentPatternFragment): Function1<Pair<*, *>, Unit> {
@@ -16,7 +16,7 @@ class ItemClickDispatcher(private val fragment: ContentPatternFragment): Functio
                     // it is kept only within 0 until childCount.
                     val clickedItemPosition =
                         it.indexOfFirst { data.first == it.uniqueId }
-                    val itemCount = UiExtensions.nullToZero(container?.childCount).toInt()
+                    val itemCount = container?.childCount.nullToZero().toInt()
                     val currentPosition =
                         if (clickedItemPosition >= 0 && clickedItemPosition < itemCount) clickedItemPosition else null
                     // An unknown id (-1) or an out-of-range index skips the post.

@@ -2,7 +2,7 @@ package com.zoho.desk.platform.sdk.ui.fragments
 
 import com.zoho.desk.platform.sdk.ui.classic.ViewActions
 import com.zoho.desk.platform.sdk.ui.classic.findViewByTag
-import com.zoho.desk.platform.sdk.ui.util.UiExtensions
+import com.zoho.desk.platform.sdk.ui.util.nullToZero
 import kotlin.jvm.functions.Function1
 
 class ItemRefreshHandler(private val fragment: ContentPatternFragment): Function1<Pair<*, *>, Unit> {
@@ -14,7 +14,7 @@ class ItemRefreshHandler(private val fragment: ContentPatternFragment): Function
                     // The index comes from the pattern list but addresses container children, so
                     // it is kept only within 0 until childCount.
                     val clickedItemPosition = it.indexOfFirst { data.first == it.uniqueId }
-                    val itemCount = UiExtensions.nullToZero(container?.childCount).toInt()
+                    val itemCount = container?.childCount.nullToZero().toInt()
                     val currentPosition =
                         if (clickedItemPosition >= 0 && clickedItemPosition < itemCount) clickedItemPosition else null
                     // An unknown id gives -1, so nothing is refreshed.

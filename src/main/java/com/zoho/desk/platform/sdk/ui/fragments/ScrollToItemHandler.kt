@@ -1,7 +1,7 @@
 package com.zoho.desk.platform.sdk.ui.fragments
 
 import com.zoho.desk.platform.sdk.ui.classic.customviews.KeyedNestedScrollView
-import com.zoho.desk.platform.sdk.ui.util.UiExtensions
+import com.zoho.desk.platform.sdk.ui.util.hideKeyboard
 import com.zoho.desk.platform.sdk.view.R
 import kotlin.jvm.functions.Function1
 
@@ -22,7 +22,7 @@ class ScrollToItemHandler(private val fragment: ContentPatternFragment): Functio
                     if(smooth) scrollView.smoothScrollTo(0, y)
                     else scrollView.scrollTo(0, y)
                     // The keyboard is hidden only when a scroll was issued.
-                    UiExtensions.hideKeyboard(scrollView, false)
+                    scrollView.hideKeyboard(false)
                 }
             }
         }

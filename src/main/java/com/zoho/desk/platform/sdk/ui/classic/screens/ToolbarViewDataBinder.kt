@@ -6,7 +6,7 @@ import com.zoho.desk.platform.sdk.provider.AppDataProvider
 import com.zoho.desk.platform.sdk.ui.classic.ItemStyleApplier
 import com.zoho.desk.platform.sdk.ui.fragments.ClassicScreenFragment
 import com.zoho.desk.platform.sdk.ui.theme.ThemeValueResolver
-import com.zoho.desk.platform.sdk.ui.util.UiExtensions
+import com.zoho.desk.platform.sdk.ui.util.zeroIntToNull
 import androidx.core.graphics.drawable.DrawableCompat as DrawableCompatHelper
 
 /** Binds view data to the toolbar's navigation icon and title items. */
@@ -25,7 +25,7 @@ class ToolbarViewDataBinder(
                 val tint = ThemeValueResolver.resolveThemeValue(
                     iconItem?.style?.tintColorId,
                     (fragment.provider.value as AppDataProvider).colorResolver,
-                    UiExtensions.zeroIntToNull(viewData.dataColor)
+                    viewData.dataColor.zeroIntToNull()
                 )
                 // A zero data color counts as none; when no tint resolves, the drawable is set
                 // untinted.

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import androidx.recyclerview.widget.RecyclerView
 import com.zoho.desk.platform.proto.ZPlatformUIProto
-import com.zoho.desk.platform.sdk.ui.util.UiExtensions
+import com.zoho.desk.platform.sdk.ui.util.nullToZero
 import com.zoho.desk.platform.sdk.v2.ui.util.BottomSheetStateHelper
 
 internal class BottomSheetLayoutListener: Function0<ViewTreeObserver.OnGlobalLayoutListener> {
@@ -33,16 +33,16 @@ internal class BottomSheetLayoutListener: Function0<ViewTreeObserver.OnGlobalLay
             // The sheet may take at most 75% of the display, e.g. 2000 px gives 1500.0.
             val maxHeight = Resources.getSystem().displayMetrics.heightPixels * 0.75
             val headerHeight =
-                UiExtensions.nullToZero(sheet.headerView?.takeIf { it.visibility == View.VISIBLE }?.measuredHeight).toInt()
+                (sheet.headerView?.takeIf { it.visibility == View.VISIBLE }?.measuredHeight).nullToZero().toInt()
             val uiStateHeight =
-                UiExtensions.nullToZero(sheet.uiStateView?.takeIf { it.visibility == View.VISIBLE }?.measuredHeight).toInt()
+                (sheet.uiStateView?.takeIf { it.visibility == View.VISIBLE }?.measuredHeight).nullToZero().toInt()
             val footerHeight =
-                UiExtensions.nullToZero(sheet.footerView?.takeIf { it.visibility == View.VISIBLE }?.measuredHeight).toInt()
+                (sheet.footerView?.takeIf { it.visibility == View.VISIBLE }?.measuredHeight).nullToZero().toInt()
 
             // The list is found by an id made from the hash of rUid plus a suffix, so it resolves
             // only when the list used that same id.
             val screenViewHeight =
-                UiExtensions.nullToZero(sheet.view?.findViewById<RecyclerView>(("${screen.rUid}Z_PLATFORM_RECYCLER_VIEW").hashCode())?.measuredHeight).toInt()
+                (sheet.view?.findViewById<RecyclerView>(("${screen.rUid}Z_PLATFORM_RECYCLER_VIEW").hashCode())?.measuredHeight).nullToZero().toInt()
 
 
             val totalHeight = headerHeight + uiStateHeight + footerHeight + screenViewHeight

@@ -14,7 +14,7 @@ import androidx.fragment.app.setFragmentResultListener
 import androidx.lifecycle.lifecycleScope
 import com.zoho.desk.platform.binder.core.data.ZPFocusDirection
 import com.zoho.desk.platform.binder.core.data.ZPlatformPermissionResult
-import com.zoho.desk.platform.sdk.ui.util.UiExtensions
+import com.zoho.desk.platform.sdk.ui.util.showKeyboard
 import com.zoho.desk.platform.sdk.util.AppPermission
 import com.zoho.desk.platform.sdk.util.PermissionCheck
 import com.zoho.desk.platform.sdk.util.PermissionRequest
@@ -104,7 +104,7 @@ internal fun Fragment.moveFocus(focusDirection: ZPFocusDirection) {
         // fragment's lifecycle and is cancelled along with it.
         delay(300)
 
-        nextFocusView?.let { UiExtensions.showKeyboard(it) }
+        nextFocusView?.let { it.showKeyboard() }
     }
 }
 

@@ -8,7 +8,7 @@ import com.zoho.desk.platform.proto.ZPlatformUIProto
 import com.zoho.desk.platform.sdk.data.DataItemState
 import com.zoho.desk.platform.sdk.ui.classic.ItemStyleApplier
 import com.zoho.desk.platform.sdk.ui.classic.LayoutSizeHelper
-import com.zoho.desk.platform.sdk.ui.util.UiExtensions
+import com.zoho.desk.platform.sdk.ui.util.hideKeyboard
 import com.zoho.desk.platform.sdk.v2.ui.component.util.ComponentLayoutUtils
 import com.zoho.desk.platform.sdk.v2.ui.component.util.ScreenComponentState
 import com.zoho.desk.platform.sdk.v2.ui.component.util.ViewGenerationData
@@ -75,7 +75,7 @@ internal fun RecyclerView.setOnTouchListenerForHideKeyboard() {
         when (motionEvent.action) {
             MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE -> {
                 view.onTouchEvent(motionEvent)
-                UiExtensions.hideKeyboard(this, false)
+                this.hideKeyboard(false)
                 true
             }
 

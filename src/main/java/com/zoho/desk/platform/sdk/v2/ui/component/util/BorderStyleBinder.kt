@@ -3,7 +3,7 @@ package com.zoho.desk.platform.sdk.v2.ui.component.util
 import android.view.View
 import com.zoho.desk.platform.proto.ZPlatformUIProto
 import com.zoho.desk.platform.sdk.provider.ThemeColorResolver
-import com.zoho.desk.platform.sdk.ui.util.UiExtensions
+import com.zoho.desk.platform.sdk.ui.util.dpToPx
 import com.zoho.desk.platform.sdk.v2.ui.component.imageView.ImageDrawable
 
 /**
@@ -20,10 +20,7 @@ internal class BorderStyleBinder(
     override fun invoke(drawable: ImageDrawable) {
         provider.resolveColor(style.bgColorId, color)?.let { drawable.setColor(it.toInt()) }
         drawable.setCornerRadius(
-            UiExtensions.dpToPx(
-                style.cornerRadius.all.value,
-                view.context
-            )
+            style.cornerRadius.all.value.dpToPx(view.context)
         )
         // The stroke is drawn only if the border colour resolves. Its width is truncated, not
         // rounded, and is not passed through dpToPx: 2.7 becomes 2.

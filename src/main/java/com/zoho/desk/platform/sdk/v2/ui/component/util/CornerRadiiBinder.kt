@@ -3,7 +3,7 @@ package com.zoho.desk.platform.sdk.v2.ui.component.util
 import android.view.View
 import com.zoho.desk.platform.proto.ZPlatformUIProto
 import com.zoho.desk.platform.sdk.provider.ThemeColorResolver
-import com.zoho.desk.platform.sdk.ui.util.UiExtensions
+import com.zoho.desk.platform.sdk.ui.util.dpToPx
 import com.zoho.desk.platform.sdk.v2.ui.component.imageView.ImageDrawable
 
 /**
@@ -20,38 +20,14 @@ internal class CornerRadiiBinder(
         provider.resolveColor(style.bgColorId, color)?.let { drawable.setColor(it.toInt()) }
         // Radii as x/y pairs: top-left, top-right, bottom-right, bottom-left
         drawable.setCornerRadii(floatArrayOf(
-            UiExtensions.dpToPx(
-                style.cornerRadius.topLeft.value,
-                view.context
-            ),
-            UiExtensions.dpToPx(
-                style.cornerRadius.topLeft.value,
-                view.context
-            ),
-            UiExtensions.dpToPx(
-                style.cornerRadius.topRight.value,
-                view.context
-            ),
-            UiExtensions.dpToPx(
-                style.cornerRadius.topRight.value,
-                view.context
-            ),
-            UiExtensions.dpToPx(
-                style.cornerRadius.bottomRight.value,
-                view.context
-            ),
-            UiExtensions.dpToPx(
-                style.cornerRadius.bottomRight.value,
-                view.context
-            ),
-            UiExtensions.dpToPx(
-                style.cornerRadius.bottomLeft.value,
-                view.context
-            ),
-            UiExtensions.dpToPx(
-                style.cornerRadius.bottomLeft.value,
-                view.context
-            )))
+            style.cornerRadius.topLeft.value.dpToPx(view.context),
+            style.cornerRadius.topLeft.value.dpToPx(view.context),
+            style.cornerRadius.topRight.value.dpToPx(view.context),
+            style.cornerRadius.topRight.value.dpToPx(view.context),
+            style.cornerRadius.bottomRight.value.dpToPx(view.context),
+            style.cornerRadius.bottomRight.value.dpToPx(view.context),
+            style.cornerRadius.bottomLeft.value.dpToPx(view.context),
+            style.cornerRadius.bottomLeft.value.dpToPx(view.context)))
     }
 
 }

@@ -3,7 +3,7 @@ package com.zoho.desk.platform.sdk.v2.ui.component.util
 import android.view.View
 import com.zoho.desk.platform.proto.ZPlatformUIProto
 import com.zoho.desk.platform.sdk.provider.ThemeColorResolver
-import com.zoho.desk.platform.sdk.ui.util.UiExtensions
+import com.zoho.desk.platform.sdk.ui.util.dpToPx
 import com.zoho.desk.platform.sdk.v2.ui.component.imageView.ImageDrawable
 
 /**
@@ -21,10 +21,7 @@ internal class CornerRadiusDrawableBinder(
         provider.resolveColor(style.bgColorId, color)?.let { drawable.setColor(it.toInt()) }
         // Each corner takes the same dpToPx value.
         drawable.setCornerRadius(
-            UiExtensions.dpToPx(
-                radius.all.value,
-                view.context
-            )
+            radius.all.value.dpToPx(view.context)
         )
     }
 

@@ -5,7 +5,8 @@ import com.zoho.desk.platform.sdk.ZPlatformSDK
 import com.zoho.desk.platform.sdk.data.DataItemState
 import com.zoho.desk.platform.sdk.ui.classic.webview.EditorWebView
 import com.zoho.desk.platform.sdk.ui.classic.webview.WebViewContainer
-import com.zoho.desk.platform.sdk.ui.util.UiExtensions
+import com.zoho.desk.platform.sdk.ui.util.dpToPx
+import com.zoho.desk.platform.sdk.ui.util.zeroIntToNull
 
 /**
  * Styles an editor web view and its container from an item style. Extends the function type so it
@@ -43,7 +44,7 @@ internal class ItemStyleBinder(
         }
 
         // Text size is set only when the font style id maps to a style known to the resolver.
-        fontStyle?.fontSize?.let { zpInt -> UiExtensions.zeroIntToNull(zpInt) }?.let {
+        fontStyle?.fontSize?.let { zpInt -> zpInt.zeroIntToNull() }?.let {
             styleView.setTextSize(it)
         }
 
@@ -51,7 +52,7 @@ internal class ItemStyleBinder(
         style.textStyle.lineSpacing.let { zpfloat ->
             styleView.context.let { context ->
                 zpfloat.takeIf { it > 0f }
-                    ?.let { height -> UiExtensions.dpToPx(height, context) }?.let {
+                    ?.let { height -> height.dpToPx(context) }?.let {
                         styleView.setLineHeight(it)
                     }
             }

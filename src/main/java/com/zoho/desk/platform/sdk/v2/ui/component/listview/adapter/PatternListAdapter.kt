@@ -5,7 +5,7 @@ import com.zoho.desk.platform.binder.core.ZPListView
 import com.zoho.desk.platform.binder.core.util.ZPRender
 import com.zoho.desk.platform.binder.core.util.ZPRenderUIType
 import com.zoho.desk.platform.proto.ZPlatformUIProto.ZPItem
-import com.zoho.desk.platform.sdk.ui.util.UiExtensions
+import com.zoho.desk.platform.sdk.ui.util.launchOnMain
 import com.zoho.desk.platform.sdk.util.IndexRangeEvent
 import com.zoho.desk.platform.sdk.util.ItemRangeEvent
 import com.zoho.desk.platform.sdk.util.ItemSelectionEvent
@@ -66,41 +66,41 @@ internal class PatternListAdapter(
                 // the matching continuation applies the event through launchOnMain.
                 diffUtil?.run {
                     DiffUtil.calculateDiff(ListDiffCallback(this)).dispatchUpdatesTo(this@PatternListAdapter)
-                } ?: UiExtensions.launchOnMain(AdapterRefreshContinuation(this, null))
+                } ?: launchOnMain(AdapterRefreshContinuation(this, null))
             }
 
             is PageRangeEvent -> {
                 diffUtil?.run {
                     DiffUtil.calculateDiff(ListDiffCallback(this)).dispatchUpdatesTo(this@PatternListAdapter)
-                } ?: UiExtensions.launchOnMain(InsertedRangeContinuation(listViewNotifier, this, null))
+                } ?: launchOnMain(InsertedRangeContinuation(listViewNotifier, this, null))
             }
 
             is RemovedRangeEvent -> {
                 diffUtil?.run {
                     DiffUtil.calculateDiff(ListDiffCallback(this)).dispatchUpdatesTo(this@PatternListAdapter)
-                } ?: UiExtensions.launchOnMain(RemovedRangeContinuation(listViewNotifier, this, null))
+                } ?: launchOnMain(RemovedRangeContinuation(listViewNotifier, this, null))
             }
 
             is ItemRangeEvent -> {
                 diffUtil?.run {
                     DiffUtil.calculateDiff(ListDiffCallback(this)).dispatchUpdatesTo(this@PatternListAdapter)
-                } ?: UiExtensions.launchOnMain(MovedItemContinuation(listViewNotifier, this, null))
+                } ?: launchOnMain(MovedItemContinuation(listViewNotifier, this, null))
             }
 
             is IndexRangeEvent -> {
                 diffUtil?.run {
                     DiffUtil.calculateDiff(ListDiffCallback(this)).dispatchUpdatesTo(this@PatternListAdapter)
-                } ?: UiExtensions.launchOnMain(ChangedRangeContinuation(listViewNotifier, this, null))
+                } ?: launchOnMain(ChangedRangeContinuation(listViewNotifier, this, null))
             }
 
             is ProgressEvent -> {
                 // Progress and selection events always go through continuations, even when a
                 // diffUtil is present.
-                UiExtensions.launchOnMain(ItemsAppendedContinuation(listViewNotifier, this, null))
+                launchOnMain(ItemsAppendedContinuation(listViewNotifier, this, null))
             }
 
             is ItemSelectionEvent -> {
-                UiExtensions.launchOnMain(ScrollToPositionContinuation(listViewNotifier, this, null))
+                launchOnMain(ScrollToPositionContinuation(listViewNotifier, this, null))
             }
 
         }
