@@ -9,7 +9,7 @@ import com.zoho.desk.asap.api.response.DepartmentsList;
 import com.zoho.desk.asap.api.response.DeskUserProfile;
 import com.zoho.desk.asap.api.response.Layouts;
 import com.zoho.desk.asap.api.response.ProductsList;
-import com.zoho.desk.asap.api.response.TemplateTitle;
+import com.zoho.desk.asap.api.response.TicketTemplate;
 import com.zoho.desk.asap.api.response.Ticket;
 import com.zoho.desk.asap.api.response.TicketComment;
 import com.zoho.desk.asap.api.response.TicketThread;
@@ -91,7 +91,7 @@ public interface ZDPortalCallback {
     }
 
     interface TemplatesListCallback extends ZDPortalCallback {
-        void onTemplatesListDownloaded(ArrayList<TemplateTitle> templatesList);
+        void onTemplatesListDownloaded(ArrayList<TicketTemplate> templatesList);
     }
 
     interface ValidationRulesCallback extends ZDPortalCallback {
