@@ -13,8 +13,8 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import utils.UtilModel.SessionDefaultView
-import utils.UtilModel.SessionViewItemModel
+import attachment.SessionViewModels.SessionDefaultView
+import attachment.SessionViewModels.SessionViewItemModel
 import attachment.UiUtils
 import app.core2.ZohoIMSDK
 import com.zoho.im.sdk.R
@@ -45,7 +45,7 @@ class AssigneeFilterAdapter(
         val stringArray = context.resources.getStringArray(R.array.viewArray)
         for(i in stringArray.indices){
             val defaultViewData=SessionDefaultView(i, stringArray[i])
-            val sessionViewItemModel = SessionViewItemModel(viewType= TYPE_AGENT, defaultViewData=defaultViewData, data=null)
+            val sessionViewItemModel = SessionViewItemModel(type= TYPE_AGENT, defaultViewData=defaultViewData, data=null)
             viewList.add(sessionViewItemModel)
             allItems.add(sessionViewItemModel)
         }
@@ -53,7 +53,7 @@ class AssigneeFilterAdapter(
         // populateAssignees rebuilds the list with the all_bots string.
         if(ZohoIMSDK.instance.imClientInterface.botConfig != null){
             // View id 5 is the "all bots" entry
-            val sessionViewItemModel = SessionViewItemModel(viewType= TYPE_BOT, defaultViewData=SessionDefaultView(5, ""), data=null)
+            val sessionViewItemModel = SessionViewItemModel(type= TYPE_BOT, defaultViewData=SessionDefaultView(5, ""), data=null)
             viewList.add(sessionViewItemModel)
             allItems.add(sessionViewItemModel)
         }
@@ -104,7 +104,7 @@ class AssigneeFilterAdapter(
                         // Every item this class builds carries either defaultViewData or data,
                         // never both, so each item can be added at most once by the three checks
                         // below.
-                        if(item.getType()==AssigneeFilterAdapter.getTypeAgent() && item.defaultViewData!=null){
+                        if(item.type==AssigneeFilterAdapter.getTypeAgent() && item.defaultViewData!=null){
                             // The query and the names are both lowercased with the default locale,
                             // so the substring match ignores case.
                             val name = item.defaultViewData!!.viewText!!.lowercase(Locale.getDefault())
@@ -112,13 +112,13 @@ class AssigneeFilterAdapter(
                                 filteredList.add(item)
                             }
                         }
-                        if(item.getType()==AssigneeFilterAdapter.getTypeBot() && item.defaultViewData!=null){
+                        if(item.type==AssigneeFilterAdapter.getTypeBot() && item.defaultViewData!=null){
                             val name = item.defaultViewData!!.viewText!!.lowercase(Locale.getDefault())
                             if(name.contains(query)){
                                 filteredList.add(item)
                             }
                         }
-                        if(item.getType()==AssigneeFilterAdapter.getTypeBot() && item.data!=null){
+                        if(item.type==AssigneeFilterAdapter.getTypeBot() && item.data!=null){
                             val name = item.data!!.name.lowercase(Locale.getDefault())
                             if(name.contains(query)){
                                 filteredList.add(item)
@@ -159,11 +159,11 @@ class AssigneeFilterAdapter(
     }
 
     override fun getItemViewType(position: Int): Int {
-        return viewList[position].getType()
+        return viewList[position].type
     }
 
     fun getViewTypeAt(position: Int): Int {
-        return viewList[position].getType()
+        return viewList[position].type
     }
 
     // Maps known view ids to themselves and falls back to 4
@@ -176,7 +176,7 @@ class AssigneeFilterAdapter(
         // Holders are recycled, so the header is hidden first and then shown only by the rules
         // below.
         holder.header.visibility = View.GONE
-        if(viewList[position].defaultViewData?.viewId == 5) {
+        if(viewList[position].defaultViewData?.id == 5) {
             holder.header.visibility = View.VISIBLE
             // The bots progress stays as inflated until populateAssignees has set botsLoaded.
             if(botsLoaded){
@@ -187,20 +187,20 @@ class AssigneeFilterAdapter(
         }
         // After filtering, the first row may be a bot, so row 0 takes its section title from its
         // own type.
-        if (position == 0 && viewList[0].getType() == AssigneeFilterAdapter.getTypeAgent()) {
+        if (position == 0 && viewList[0].type == AssigneeFilterAdapter.getTypeAgent()) {
             holder.header.visibility = View.VISIBLE
             holder.botsProgress.visibility = View.GONE
             val agentText = holder.sessionViewHeader.context.getString(R.string.agents).uppercase(Locale.ROOT)
             holder.sessionViewHeader.text = agentText
         }
-        else if(position == 0 && viewList[0].getType() == AssigneeFilterAdapter.getTypeBot()){
+        else if(position == 0 && viewList[0].type == AssigneeFilterAdapter.getTypeBot()){
             holder.header.visibility = View.VISIBLE
             holder.botsProgress.visibility = View.GONE
             val botsTieuText = holder.sessionViewHeader.context.getString(R.string.bots).uppercase(Locale.ROOT)
             holder.sessionViewHeader.text = botsTieuText
         }
         // The first bot row after an agent row opens the bots section.
-        if (position > 0 && viewList[position].getType() == AssigneeFilterAdapter.getTypeBot() && viewList[position - 1].getType() == AssigneeFilterAdapter.getTypeAgent()) {
+        if (position > 0 && viewList[position].type == AssigneeFilterAdapter.getTypeBot() && viewList[position - 1].type == AssigneeFilterAdapter.getTypeAgent()) {
             holder.header.visibility = View.VISIBLE
             if(botsLoaded){
                 holder.botsProgress.visibility = View.GONE
@@ -209,9 +209,9 @@ class AssigneeFilterAdapter(
             holder.sessionViewHeader.text = allBotsHeaderText
         }
         val obj1 = viewList[position]
-        if(obj1.getType()!=AssigneeFilterAdapter.getTypeAgent()){
+        if(obj1.type!=AssigneeFilterAdapter.getTypeAgent()){
             val defaultViewData = obj1.defaultViewData
-            if(defaultViewData!=null && defaultViewData.viewId == 5){
+            if(defaultViewData!=null && defaultViewData.id == 5){
                 holder.assigneeFilterText.text = defaultViewData.viewText
             }else{
                 val obj=obj1.data
@@ -240,7 +240,7 @@ class AssigneeFilterAdapter(
             if(defaultViewData!=null){
                 // Agent view ids are string-array indices from 0, and the all-bots entry is 5. A
                 // null selectedType matches no row, so nothing is marked.
-                if(defaultViewData.viewId==selectedType){
+                if(defaultViewData.id==selectedType){
                     holder.itemView.isSelected = true
                     holder.selectionView.visibility = View.VISIBLE
                 }else{
@@ -253,7 +253,7 @@ class AssigneeFilterAdapter(
             }
         }else if(selectedType==6){
             // Only rows backed by a bot are compared, by bot id against selectedAssigneeId.
-            if (viewList[position].getType() == AssigneeFilterAdapter.getTypeBot() && viewList[position].data != null) {
+            if (viewList[position].type == AssigneeFilterAdapter.getTypeBot() && viewList[position].data != null) {
                 val assigneeId = selectedAssigneeId
                 if (assigneeId != null) {
                     val botId = viewList[position].data?.id
@@ -287,16 +287,16 @@ class AssigneeFilterAdapter(
         val stringArray = ZohoIMSDK.instance.appContext.resources.getStringArray(R.array.viewArray)
         for (i in stringArray.indices) {
             val agentData=SessionDefaultView(i, stringArray[i])
-            val agentModel = SessionViewItemModel(viewType= TYPE_AGENT, defaultViewData=agentData, data=null)
+            val agentModel = SessionViewItemModel(type= TYPE_AGENT, defaultViewData=agentData, data=null)
             viewList.add(agentModel)
         }
         if (orgAssignees.size > 0) {
             val allBotsData=SessionDefaultView(5, ZohoIMSDK.instance.appContext.getString(
                 R.string.all_bots))
-            val allBotsModel = SessionViewItemModel(viewType= TYPE_BOT, defaultViewData=allBotsData, data=null)
+            val allBotsModel = SessionViewItemModel(type= TYPE_BOT, defaultViewData=allBotsData, data=null)
             viewList.add(allBotsModel)
             for (zimBot in orgAssignees) {
-                val botModel = SessionViewItemModel(viewType= TYPE_BOT, defaultViewData=null, data=zimBot)
+                val botModel = SessionViewItemModel(type= TYPE_BOT, defaultViewData=null, data=zimBot)
                 viewList.add(botModel)
             }
         }
@@ -306,15 +306,15 @@ class AssigneeFilterAdapter(
             allItems.clear()
             for (i in stringArray.indices) {
                 val agentData=SessionDefaultView(i, stringArray[i])
-                val agentModel = SessionViewItemModel(viewType= TYPE_AGENT, defaultViewData=agentData, data=null)
+                val agentModel = SessionViewItemModel(type= TYPE_AGENT, defaultViewData=agentData, data=null)
                 allItems.add(agentModel)
             }
             val allBotsData=SessionDefaultView(5, ZohoIMSDK.instance.appContext.getString(
                 R.string.all_bots))
-            val allBotsModel = SessionViewItemModel(viewType= TYPE_BOT, defaultViewData=allBotsData, data=null)
+            val allBotsModel = SessionViewItemModel(type= TYPE_BOT, defaultViewData=allBotsData, data=null)
             allItems.add(allBotsModel)
             for (zimBot in orgAssignees) {
-                val botModel = SessionViewItemModel(viewType= TYPE_BOT, defaultViewData=null, data=zimBot)
+                val botModel = SessionViewItemModel(type= TYPE_BOT, defaultViewData=null, data=zimBot)
                 allItems.add(botModel)
             }
         }
@@ -335,7 +335,7 @@ class AssigneeFilterAdapter(
         if(viewList.isEmpty()){
             return
         }
-        when(viewList[pos].getType()) {
+        when(viewList[pos].type) {
             AssigneeFilterAdapter.getTypeAgent()
             ->{
                 holder as SessionHeaderViewHolder

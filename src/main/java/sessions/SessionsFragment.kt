@@ -123,7 +123,7 @@ class SessionsFragment : Fragment(), SessionAdapter.SessionClickListener, Sessio
         // Owner filter 6 is the single-bot view set in onSessionClick. Only that view passes the
         // chosen bot's id.
         if (sessionsViewModel.ownerFilter == 6) {
-            entityId = sessionsViewModel.events.value?.dataValue?.idValue
+            entityId = sessionsViewModel.events.value?.data?.id
         }
         val viewType: Int = sessionsViewModel.ownerFilter
         var metricMap: HashMap<String, Int>? = null
@@ -245,12 +245,12 @@ class SessionsFragment : Fragment(), SessionAdapter.SessionClickListener, Sessio
                 context?.resources?.getStringArray(R.array.viewArray)?.get(0).toString()
             }else {
                 if (sessionsViewModel.events.value != null && sessionsViewModel.events.value!!.type == 0) {
-                    context?.resources?.getStringArray(R.array.viewArray)?.get(sessionsViewModel.events.value?.defaultViewDataValue?.viewIdentifier!!).toString()
+                    context?.resources?.getStringArray(R.array.viewArray)?.get(sessionsViewModel.events.value?.defaultViewData?.id!!).toString()
                 } else {
-                    if (sessionsViewModel.events.value != null && sessionsViewModel.events.value!!.type == 1 && sessionsViewModel.events.value?.dataValue == null) {
+                    if (sessionsViewModel.events.value != null && sessionsViewModel.events.value!!.type == 1 && sessionsViewModel.events.value?.data == null) {
                         getString(R.string.all_bots)
                     } else {
-                        sessionsViewModel.events.value?.dataValue?.nameValue!!
+                        sessionsViewModel.events.value?.data?.name!!
                     }
                 }
             }
@@ -500,15 +500,15 @@ class SessionsFragment : Fragment(), SessionAdapter.SessionClickListener, Sessio
         // bot id, and the !! throws if that id is missing.
         if(sessionClickDetails.type == AssigneeFilterAdapter.typeAgent) {
             sessionsViewModel.botIds.clear()
-            sessionsViewModel.ownerFilter = sessionClickDetails.defaultViewDataValue?.viewIdentifier!!
+            sessionsViewModel.ownerFilter = sessionClickDetails.defaultViewData?.id!!
         } else {
-            if(sessionClickDetails.type == AssigneeFilterAdapter.typeBot && sessionClickDetails.defaultViewDataValue!=null && sessionClickDetails.defaultViewDataValue?.viewIdentifier==5) {
+            if(sessionClickDetails.type == AssigneeFilterAdapter.typeBot && sessionClickDetails.defaultViewData!=null && sessionClickDetails.defaultViewData?.id==5) {
                 sessionsViewModel.ownerFilter = 5
                 sessionsViewModel.botIds.clear()
             } else {
                 sessionsViewModel.ownerFilter = 6
                 sessionsViewModel.botIds.clear()
-                sessionsViewModel.botIds.add(sessionClickDetails.dataValue?.idValue!!)
+                sessionsViewModel.botIds.add(sessionClickDetails.data?.id!!)
             }
         }
         // The status filter and paging are reset so the load starts from the first page.

@@ -28,7 +28,7 @@ import com.example.localization.utils.StringUtils
 import com.google.android.material.snackbar.Snackbar
 import com.zoho.platform.fsm.R
 import com.zoho.platform.fsm.application.FSM
-import com.zoho.platform.fsm.detailpage.notes.copyFile
+import com.zoho.platform.fsm.detailpage.notes.MediaTypeChecker
 import ai.assist.ScreenHost
 import app.ui.binding2.WhatsappMessageInputBinding
 import app.core2.ZohoIMSDK
@@ -615,7 +615,7 @@ class MessageHandler : ScreenHost {
             FsmImSdkManager.runBg {
                 val cacheDir = UiUtils.getWhatsappCacheDir()
                 val targetFile = File(cacheDir, file.name)
-                val copied = copyFile(file, targetFile)
+                val copied = MediaTypeChecker.copyFile(file, targetFile)
                 if (!copied) {
                     FsmImSdkManager.logError("MessageHandler", "Failed to copy file to cache: ${file.path}")
                 } else {
