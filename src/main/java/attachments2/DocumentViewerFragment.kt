@@ -11,7 +11,8 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.fragment.app.Fragment
-import app.core2.FragmentPermissions
+import app.core2.registerStoragePermission
+import app.core2.saveMediaToStorage
 import attachment.UiUtils
 import attachment.Utils
 import com.zoho.im.sdk.R
@@ -29,8 +30,8 @@ internal class DocumentViewerFragment : Fragment() {
     lateinit var fileType: String
     lateinit var fileId: String
     // Saves the file once the storage permission request returns
-    private val permissionLauncher = FragmentPermissions.registerStoragePermission(this) {
-        FragmentPermissions.saveMediaToStorage(this, fileName, fileId)
+    private val permissionLauncher = registerStoragePermission {
+        saveMediaToStorage(fileName, fileId)
     }
 
     private fun loadDocument(){
@@ -89,7 +90,7 @@ internal class DocumentViewerFragment : Fragment() {
                 return true
             }
             R.id.download -> {
-                FragmentPermissions.saveMediaWithPermission(this, fileName, fileId, permissionLauncher)
+                saveMediaToStorage(fileName, fileId, permissionLauncher)
                 true
             }
             else -> super.onOptionsItemSelected(item)

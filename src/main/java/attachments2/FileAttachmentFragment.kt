@@ -13,7 +13,8 @@ import android.view.ViewGroup
 import android.webkit.MimeTypeMap
 import android.widget.ImageView
 import androidx.fragment.app.Fragment
-import app.core2.FragmentPermissions
+import app.core2.registerStoragePermission
+import app.core2.saveMediaToStorage
 import app.core2.ZohoIMSDK
 import attachment.UiUtils
 import attachment.Utils
@@ -33,8 +34,8 @@ internal class FileAttachmentFragment : Fragment() {
     lateinit var fileType: String
     lateinit var fileId: String
     // Saves the file once the storage permission request returns
-    private val permissionLauncher = FragmentPermissions.registerStoragePermission(this) {
-        FragmentPermissions.saveMediaToStorage(this, fileName, fileId)
+    private val permissionLauncher = registerStoragePermission {
+        saveMediaToStorage(fileName, fileId)
     }
 
     private fun bindViews() {
@@ -118,7 +119,7 @@ internal class FileAttachmentFragment : Fragment() {
                 return true
             }
             R.id.download -> {
-                FragmentPermissions.saveMediaWithPermission(this, fileName, fileId, permissionLauncher)
+                saveMediaToStorage(fileName, fileId, permissionLauncher)
                 true
             }
             else -> super.onOptionsItemSelected(item)

@@ -10,7 +10,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.fragment.app.Fragment
-import app.core2.FragmentPermissions
+import app.core2.registerStoragePermission
+import app.core2.saveMediaToStorage
 import attachment.UiUtils
 import attachment.Utils
 import com.zoho.im.sdk.R
@@ -21,8 +22,8 @@ internal class ImageAttachmentFragment : Fragment() {
     lateinit var fileType: String
     lateinit var fileId: String
     // Saves the file once the storage permission request returns
-    private val permissionLauncher = FragmentPermissions.registerStoragePermission(this) {
-        FragmentPermissions.saveMediaToStorage(this, fileName, fileId)
+    private val permissionLauncher = registerStoragePermission {
+        saveMediaToStorage(fileName, fileId)
     }
 
     /**
@@ -78,7 +79,7 @@ internal class ImageAttachmentFragment : Fragment() {
                 return true
             }
             R.id.download -> {
-                FragmentPermissions.saveMediaWithPermission(this, fileName, fileId, permissionLauncher)
+                saveMediaToStorage(fileName, fileId, permissionLauncher)
                 true
             }
             else -> super.onOptionsItemSelected(item)

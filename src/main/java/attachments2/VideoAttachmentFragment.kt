@@ -11,7 +11,8 @@ import android.view.ViewGroup
 import android.widget.MediaController
 import android.widget.VideoView
 import androidx.fragment.app.Fragment
-import app.core2.FragmentPermissions
+import app.core2.registerStoragePermission
+import app.core2.saveMediaToStorage
 import attachment.UiUtils
 import attachment.Utils
 import com.zoho.im.sdk.R
@@ -47,8 +48,8 @@ class VideoAttachmentFragment : Fragment() {
    * Registered as a property, so it exists before the fragment starts, as the Activity Result API
    * requires. Its callback saves the file once permission is granted.
    */
-  private val permissionLauncher = FragmentPermissions.registerStoragePermission(this) {
-    FragmentPermissions.saveMediaToStorage(this, fileName, fileId)
+  private val permissionLauncher = registerStoragePermission {
+    saveMediaToStorage(fileName, fileId)
   }
 
   /**
@@ -79,7 +80,7 @@ class VideoAttachmentFragment : Fragment() {
       }
       R.id.download -> {
         // The launcher is passed so a permission request can finish the save through its callback.
-        FragmentPermissions.saveMediaToStorage(this, fileName, fileId, permissionLauncher)
+        saveMediaToStorage(fileName, fileId, permissionLauncher)
         return true
       }
     }

@@ -2,16 +2,16 @@ package ai.assist
 
 import android.database.DataSetObservable
 import app.ui2.StateHolder
-import com.zoho.im.sdk.ui.conversation.a_2
-import com.zoho.im.sdk.ui.conversation.b_2
+import com.zoho.im.sdk.ui.conversation.ConversationFilter
+import com.zoho.im.sdk.ui.conversation.SuggestionState
 
 class AssistConfig {
     interface ObserverFactory {
-        fun create(filter: b_2, observable: DataSetObservable, state: a_2): DataSetObservable
+        fun create(filter: ConversationFilter, observable: DataSetObservable, state: SuggestionState): DataSetObservable
     }
 
     interface SecondaryObserverFactory {
-        fun create(filter: b_2, observable: DataSetObservable, holder: StateHolder): DataSetObservable
+        fun create(filter: ConversationFilter, observable: DataSetObservable, holder: StateHolder): DataSetObservable
     }
 
     var mode:Int =0

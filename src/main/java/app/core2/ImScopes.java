@@ -8,7 +8,7 @@ import kotlin.coroutines.Continuation;
 
 public final class ImScopes {
 
-    public static final Object fetchAccessToken(ZohoIMSDK sdk, Continuation cont) {
+    public static final Object fetchAccessToken(ZohoIMSDK sdk, Continuation<? super ExpiringToken> cont) {
         return fetchToken(sdk, cont);
     }
 

@@ -32,7 +32,7 @@ import com.zoho.pubsub.PubSub
 import im.agent.AgentModel
 import im.model.Contact
 import im.model.IMError
-import im.model.IMErrorConverter
+import im.model.toIMError
 import im.model.IMMessageAdapter
 import im.model.IMMessage
 import im.pubsub.IMConnectionHandler
@@ -177,7 +177,7 @@ class ZohoIMSDK {
                 return
             }
 
-            val token = ZohoImScopes.fetchAccessToken(this)
+            val token = ImScopes.fetchAccessToken(this)
                 ?: throw SdkException("WMSOauthToken is null")
 
             UiUtils.logWithTag(" iam pex token received", "PEX: ")
@@ -185,7 +185,7 @@ class ZohoIMSDK {
             // Token refresh callback: fetches a fresh token and hands it back for this connection
             val oAuthToken = Result.create(token.token) { callback ->
                 runBlocking {
-                    val tokenData = ZohoImScopes.fetchAccessToken(this@ZohoIMSDK)
+                    val tokenData = ImScopes.fetchAccessToken(this@ZohoIMSDK)
                     val result = tokenData?.let { Result(it.token, it.expiry) }
 
                     callback.onResult(uniqueId, result)
@@ -426,9 +426,9 @@ class ZohoIMSDK {
                     // null with the converted error.
                     onFailure(
                         IMMessageAdapter(it).toCurrentMessage(),
-                        IMErrorConverter.toIMError(err)
+                        err.toIMError()
                     )
-                } ?: onFailure(null, IMErrorConverter.toIMError(err))
+                } ?: onFailure(null, err.toIMError())
             }
         )
     }
@@ -451,7 +451,7 @@ class ZohoIMSDK {
                 onSuccess(text, AssigneeUtils.getSourceCode(source))
             },
             {
-                onFailure(IMErrorConverter.toIMError(it))
+                onFailure(it.toIMError())
             }
         )
     }

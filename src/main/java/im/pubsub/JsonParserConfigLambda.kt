@@ -10,9 +10,9 @@ object JsonParserConfigLambda : (JsonBuilder) -> Unit {
      * Used by parseMessageEvent; changing a flag changes how every message payload decodes.
      */
     override fun invoke(builder: JsonBuilder) {
-        builder.Q(true)
-        builder.J(true)
-        builder.K(true)
-        builder.F(true)
+        builder.ignoreUnknownKeys = true
+        builder.isLenient = true
+        builder.coerceInputValues = true
+        builder.encodeDefaults = true
     }
 }

@@ -358,7 +358,7 @@ class ZIMRepository {
                 // always reported as REMOTE.
                 onSuccess(
                     if (channelQuery == ChannelQuery.ONLY_ACTIVE) channelsList.filter {
-                        it.isActiveValue()
+                        it.isActive
                     } else channelsList, SyncTarget.REMOTE
                 )
             }

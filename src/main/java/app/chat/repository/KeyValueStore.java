@@ -28,13 +28,13 @@ public interface KeyValueStore {
      */
     void storeValueWithDefault(@NotNull String key, @Nullable String defaultValue, @NotNull String value);
 
-    void remove(@NotNull String key);
+    void remove2(@NotNull String key);
 
-    void clear();
+    void clear2();
 
     void putSecureValue(@NotNull String key, @NotNull String value);
 
-    void putString(@NotNull String key, @NotNull String value);
+    void putString2(@NotNull String key, @NotNull String value);
 
     @NotNull
     String getSecureValue(@NotNull String key);
@@ -43,7 +43,7 @@ public interface KeyValueStore {
     Object getSessionId(@NotNull Continuation<? super String> continuation);
 
     @NotNull
-    String getString(@NotNull String key);
+    String getString2(@NotNull String key);
 
     @NotNull
     String getValueOrEmpty(@NotNull String key);

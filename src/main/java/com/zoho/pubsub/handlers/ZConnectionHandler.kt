@@ -10,9 +10,9 @@ import com.zoho.pubsub.PubSub
 open class ZConnectionHandler : AbstractConnectionListener() {
     internal var userId : String = ""
     override fun getSubDomain(): String {
-        return PubSub.instance.getPubSubProperties(userId).subDomain
+        return PubSub.getInstance().getPubSubProperties(userId).serviceName
     }
     override fun getDomain(): String {
-        return PubSub.instance.getPubSubProperties(userId).domain
+        return PubSub.getInstance().getPubSubProperties(userId).domain
     }
 }
