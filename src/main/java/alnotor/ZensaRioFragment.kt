@@ -39,13 +39,13 @@ import app.core2.ZohoIMSDK
 import app.messages.MessageFragment
 import im.model.IMClientError
 import template2.ZensaRioView
-import ui.bottomsheet.BottomSheetFragment
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class ZensaRioFragment : BottomSheetFragment(), MessageUpdateListener {
+class ZensaRioFragment : BottomSheetDialogFragment(), MessageUpdateListener {
 
     private lateinit var zensaRioViewModel: ZensaRioViewModel
     lateinit var zensaRioAdapter: ZensaRioAdapter

@@ -14,19 +14,19 @@ import zim.model.ZIMMeta
 class ZensaRioMapper(private val cannedMsg: CannedDataModel) {
     // Map attachment
     fun CannedAttachment.mapTemplateLink():ZIMCannedAttachment = ZIMCannedAttachment(
-        attachmentId = getAttachmentId(),
-        attachmentType = name,
-        downloadUrl = getDownloadUrl(),
-        fileSize = getFileSize(),
-        uniqueId = getUniqueId(),
-        attachmentName = getLabel()
+        id = id,
+        type = name,
+        url = url,
+        size = size,
+        uuid = uuid,
+        name = name
     )
 
     // Map action
     fun CannedButton.mapTemplateAction(): zim.model.CannedButton = zim.model.CannedButton(
-        messageText = getMessageText()?:"",
-        buttonLable = getActionText(),
-        buttonType = getButtonType().mapActionType()
+        message = message?:"",
+        action = action,
+        type = type.mapActionType()
     )
 
 
@@ -55,32 +55,32 @@ class ZensaRioMapper(private val cannedMsg: CannedDataModel) {
         // Footer type reuses the MediaType to HeaderType mapping, so footers share header type
         // values.
         return zim.model.CannedFooter(
-            footerMessage = getFooterMessage(),
-            footerType = getFooterType().mapMediaType()
+            message = message,
+            type = type.mapMediaType()
         )
     }
 
 
     // Map header
-    fun CannedHeader.mapTemplateHeader(): zim.model.CannedHeader {
+    fun IMCannedHeader.mapTemplateHeader(): zim.model.CannedHeader {
         // A header with no attachment maps to a null templateAttachment, not an empty one.
         return zim.model.CannedHeader(
-            messageText = getMessageValue(),
-            templateType = getTypeValue().mapMediaType(),
-            templateAttachment = getAttachmentValue()?.mapTemplateLink()
+            message = message,
+            type = type.mapMediaType(),
+            attachment = attachment?.mapTemplateLink()
         )
     }
 
     // Map MediaType to HeaderType
-    fun MediaType.mapMediaType(): HeaderType {
+    fun MediaType2.mapMediaType(): HeaderType {
         // Exhaustive like mapActionType; each MediaType maps one-to-one to its same-named
         // HeaderType.
         return when (this) {
-            MediaType.TEXT -> HeaderType.TEXT
-            MediaType.IMAGE -> HeaderType.IMAGE
-            MediaType.VIDEO -> HeaderType.VIDEO
-            MediaType.DOCUMENT -> HeaderType.DOCUMENT
-            MediaType.UNKNOWN -> HeaderType.UNKNOWN
+            MediaType2.TEXT -> HeaderType.TEXT
+            MediaType2.IMAGE -> HeaderType.IMAGE
+            MediaType2.VIDEO -> HeaderType.VIDEO
+            MediaType2.DOCUMENT -> HeaderType.DOCUMENT
+            MediaType2.UNKNOWN -> HeaderType.UNKNOWN
         }
     }
 
@@ -90,22 +90,22 @@ class ZensaRioMapper(private val cannedMsg: CannedDataModel) {
         // "en" whatever translations exist.
         return ZensaRio(
             id = getIdValue(),
-            name = getTitleValue(),
-            titleText = getDisplayMessageValue(),
-            messageText = getMessageValue(),
+            title = getTitleValue(),
+            displayMessage = getDisplayMessageValue(),
+            message = getMessageValue(),
             translations = getTranslationsValue()
                 ?.map { it.mapTranslation() }
                 ?.toTypedArray(),
             tags = getTagsValue(),
             createdBy = getCreatedByValue(),
-            mode = getTypeValue(),
-            lastModifiedTime = getModifiedTimeValue(),
+            type = getTypeValue(),
+            modifiedTime = getModifiedTimeValue(),
             isPrivate = getIsPrivate(),
-            attachments = getMetaValue()
+            meta = getMetaValue()
                 ?.map { it.mapAttachment() }
                 ?.toTypedArray(),
             kind = getKindValue(),
-            langCode = "en"
+            primaryLanguage = "en"
         )
     }
 
@@ -117,20 +117,20 @@ class ZensaRioMapper(private val cannedMsg: CannedDataModel) {
     }
 
     // Map template items
-    fun CannedTemplateItems.mapTemplateItems(): zim.model.CannedTemplateItems {
+    fun IMCannedTemplateItems.mapTemplateItems(): zim.model.CannedTemplateItems {
         // Each absent part stays null, so a template may have any subset.
         return zim.model.CannedTemplateItems(
-            actions = getButtonsValue()?.map { it.mapTemplateAction() }?.toTypedArray(),
-            footer = getFooterValue()?.mapTemplateContent(),
-            header = getHeaderValue()?.mapTemplateHeader()
+            buttons = buttons?.map { it.mapTemplateAction() }?.toTypedArray(),
+            footer = footer?.mapTemplateContent(),
+            header = header?.mapTemplateHeader()
         )
     }
 
     // Map IMMeta to ZimMeta
     fun IMMeta.mapAttachment(): ZIMMeta {
         return ZIMMeta(
-            name = getNameValue(),
-            value = getValueText()
+            name = name,
+            value = value
         )
     }
 
@@ -138,7 +138,7 @@ class ZensaRioMapper(private val cannedMsg: CannedDataModel) {
     fun IMTranslation.mapTranslation(): ZIMTranslation {
         return ZIMTranslation(
             message = message,
-            title = "hi there",
+            displayMessage = "hi there",
             language = language,
             templateItems = templateItems?.mapTemplateItems()
         )

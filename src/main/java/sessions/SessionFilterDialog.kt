@@ -8,10 +8,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.zoho.im.sdk.R
-import ui.bottomsheet.BottomSheetFragment
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 @StabilityInferred(parameters = 0)
-class SessionFilterDialog(val clickListener: ClickListener) : BottomSheetFragment() {
+class SessionFilterDialog(val clickListener: ClickListener) : BottomSheetDialogFragment() {
     companion object {
         fun newInstance(filter: Int, clickListener: ClickListener): SessionFilterDialog {
             val sessionFilterDialog = SessionFilterDialog(clickListener)

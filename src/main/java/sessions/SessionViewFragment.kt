@@ -33,7 +33,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import ui.bottomsheet.BottomSheetFragment
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import zim.model.ZIMBot
 
 /**
@@ -42,7 +42,7 @@ import zim.model.ZIMBot
  */
 class SessionViewFragment(
         val clickListener: OnSessionClickListener
-) : BottomSheetFragment(), AssigneeFilterAdapter.LoadMoreListener {
+) : BottomSheetDialogFragment(), AssigneeFilterAdapter.LoadMoreListener {
     interface OnSessionClickListener {
         fun onSessionClick(sessionItem: SessionViewModels.SessionViewItemModel)
     }

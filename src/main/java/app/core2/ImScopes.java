@@ -8,7 +8,10 @@ import kotlin.coroutines.Continuation;
 
 public final class ImScopes {
 
-    public static final Object fetchAccessToken(ZohoIMSDK sdk, Continuation<? super ExpiringToken> cont) {
+    // Kotlin callers reach the suspending members through this instance.
+    public static final ImScopes INSTANCE = new ImScopes();
+
+    public final Object fetchAccessToken(ZohoIMSDK sdk, Continuation<? super ExpiringToken> cont) {
         return fetchToken(sdk, cont);
     }
 
@@ -16,7 +19,7 @@ public final class ImScopes {
      * Returns null without suspending when no provider is set. Otherwise it returns whatever
      * loadUserInfo returns.
      */
-    public static final Object fetchToken(ZohoIMSDK sdk, Continuation<? super ExpiringToken> cont) {
+    public final Object fetchToken(ZohoIMSDK sdk, Continuation<? super ExpiringToken> cont) {
         attachment.ImProvider imProvider = sdk.getImClientInterface().getImProvider();
         if (imProvider != null) {
             // The context comes from the shared ImSdk instance, not from the sdk argument.

@@ -177,7 +177,7 @@ class ZohoIMSDK {
                 return
             }
 
-            val token = ImScopes.fetchAccessToken(this)
+            val token = ImScopes.INSTANCE.fetchAccessToken(this)
                 ?: throw SdkException("WMSOauthToken is null")
 
             UiUtils.logWithTag(" iam pex token received", "PEX: ")
@@ -185,7 +185,7 @@ class ZohoIMSDK {
             // Token refresh callback: fetches a fresh token and hands it back for this connection
             val oAuthToken = Result.create(token.token) { callback ->
                 runBlocking {
-                    val tokenData = ImScopes.fetchAccessToken(this@ZohoIMSDK)
+                    val tokenData = ImScopes.INSTANCE.fetchAccessToken(this@ZohoIMSDK)
                     val result = tokenData?.let { Result(it.token, it.expiry) }
 
                     callback.onResult(uniqueId, result)

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import attachment.UiUtils
 import attachment.Utils
-import ui.bottomsheet.BottomSheetFragment
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import app.chat.ui.StickyHeaderDecoration
 import com.zoho.im.sdk.R
 import com.zoho.im.sdk.ui.utils.views.IMEditText
@@ -28,7 +28,7 @@ import model.Channel
 import zim.repository.ErrorInfo
 
 class ChannelsDialogFragment(val clickListener: ChannelClickListener) :
-    BottomSheetFragment() {
+    BottomSheetDialogFragment() {
     private var channelId = ""
     lateinit var adapter: ChannelsAdapter
     private lateinit var channelViewModel: ChannelsViewModel

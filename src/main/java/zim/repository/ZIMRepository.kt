@@ -17,7 +17,7 @@ class ZIMRepository {
      * channelsList is the accumulator handed from page to page. Callers pass an empty list for a
      * fresh fetch, otherwise earlier contents are reported too.
      */
-    private fun fetchChannels(
+    internal fun fetchChannels(
         channelQuery: ChannelQuery,
         supportedChannelsEntityTypes: List<String>,
         groupName: String,
