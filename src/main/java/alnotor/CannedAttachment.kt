@@ -19,7 +19,7 @@ data class CannedAttachment(
     val uuid: String? = null,
 ) : JavaSerializable {
 
-    companion object
+    companion object {}
 
     override fun toString(): String {
         return "IMCannedAttachment(id=$id, name=$name, type=$type, size=$size, url=$url, uuid=$uuid)"

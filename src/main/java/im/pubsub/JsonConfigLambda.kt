@@ -10,9 +10,9 @@ object JsonConfigLambda : (JsonBuilder) -> Unit {
      * Sets the same flags as JsonParserConfigLambda; editing one does not change the other.
      */
     override fun invoke(builder: JsonBuilder) {
-        builder.Q(true)
-        builder.J(true)
-        builder.K(true)
-        builder.F(true)
+        builder.ignoreUnknownKeys = true
+        builder.isLenient = true
+        builder.coerceInputValues = true
+        builder.encodeDefaults = true
     }
 }

@@ -15,6 +15,6 @@ class MessageSyncLambda(
      * broadcast.
      */
     override fun invoke(message: ZIMMessage) {
-        Utils.broadcastPubSubEvent(response.getTypeValue(), meta)
+        Utils.broadcastPubSubEvent(response.type, meta)
     }
 }

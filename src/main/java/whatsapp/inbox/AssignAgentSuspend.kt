@@ -1,6 +1,6 @@
 package whatsapp.inbox
 
-import app.notes.JsonUtils
+import app.notes.JsonUtils.getStringOrEmpty
 import org.json.JSONObject
 
 /**
@@ -12,5 +12,5 @@ suspend fun assignAgentSuspend(viewModel: WhatsappInboxViewModel, conversation: 
     // Returns without assigning when WhatsApp is unavailable or the conversation no longer
     // matches.
     if (!viewModel.canUseWhatsapp() || !viewModel.matchesFilter(fresh)) return
-    viewModel.repository.assignAgent(conversationId = conversation.conversationId, agentId = JsonUtils.getStringOrEmpty(json, "zuid"))
+    viewModel.repository.assignAgent(conversationId = conversation.conversationId, agentId = json.getStringOrEmpty("zuid"))
 }

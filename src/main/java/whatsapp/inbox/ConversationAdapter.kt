@@ -1,12 +1,12 @@
 package whatsapp.inbox
 
+import app.notes.JsonUtils.getStringOrEmpty
 import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.isVisible
 import app.notes.DataFormatter
-import app.notes.JsonUtils
 import app.permissions.PermissionUtils
 import app.ui.binding2.ItemWhatsappConversationBinding
 import com.example.localization.utils.StringUtils
@@ -158,7 +158,7 @@ class ConversationAdapter(
             binding.assignedUser.isVisible = agent == null
 
             // Without an agent or with a blank "id", no fetch starts and the placeholder stays.
-            val userId = agent?.let { JsonUtils.getStringOrEmpty(it, "id") } ?: ""
+            val userId = agent?.let { it.getStringOrEmpty("id") } ?: ""
             if (userId.isNotBlank()) {
                 // The avatar load runs in the shared scope, so the job is kept and cancelled on
                 // rebind or recycle; otherwise a late result could paint another conversation's

@@ -6,7 +6,7 @@ suspend fun linkCustomerSuspend(viewModel: WhatsappInboxViewModel, conversationI
     // Permissions are checked against the freshly fetched agent id, so a stale copy cannot grant
     // linking.
     val fresh = viewModel.repository.fetchConversation(conversationId)
-    if (!WhatsappPermissions.canView() || !WhatsappPermissions.canAccess(fresh.agentIdValue)) return
+    if (!WhatsappPermissions.canView() || !WhatsappPermissions.canAccess(fresh.agentId)) return
     viewModel.repository.linkCustomer(
         path,
         conversationId,

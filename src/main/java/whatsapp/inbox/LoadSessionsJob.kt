@@ -14,13 +14,13 @@ suspend fun loadSessionsJob(viewModel: WhatsappInboxViewModel, token: Int, appen
         // Clearing happens only after the generation check, so a stale response never wipes newer
         // rows.
         if (!append) viewModel.remoteConversations.clear()
-        var existingIds = viewModel.remoteConversations.mapTo(mutableSetOf()) { it.conversationIdValue }
+        var existingIds = viewModel.remoteConversations.mapTo(mutableSetOf()) { it.conversationId }
         var matching = result.first.filter {
             viewModel.matchesFilter(it)
         }
         var rows = matching
         // Skips ids already listed, so overlapping pages add no duplicate rows.
-        rows = rows.filter { it.conversationIdValue !in existingIds }
+        rows = rows.filter { it.conversationId !in existingIds }
         viewModel.remoteConversations.addAll(rows)
         viewModel.hasMore = result.second
         // Next offset assumes pages of 50, e.g. offset 100 gives pageIndex 150.

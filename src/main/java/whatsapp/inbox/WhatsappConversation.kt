@@ -4,7 +4,7 @@ package whatsapp.inbox
  * An inbox row for one chat; the mapped fields link it to a record in mappedModule.
  */
 data class WhatsappConversation(
-    val id: String,
+    val conversationId: String,
     val contactName: String,
     val preview: String,
     val lastActiveTime: String,

@@ -1,7 +1,7 @@
 package whatsapp.inbox
 
 import app.notes.ZgidProvider
-import app.notes.getStringOrEmpty
+import app.notes.JsonUtils.getStringOrEmpty
 import app.remote.ApiClient
 import app.remote.Remote
 import com.google.gson.JsonArray

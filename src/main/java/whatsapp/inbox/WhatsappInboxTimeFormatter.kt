@@ -34,7 +34,7 @@ object WhatsappInboxTimeFormatter {
 
         val appLocale = Locale.getDefault()
         // A blank or unknown stored zone id throws, so the device zone is used instead.
-        val zoneId = runCatching { ZoneId.of(Pref.getStringValue("USER_TIMEZONE", "").orEmpty()) }
+        val zoneId = runCatching { ZoneId.of(Pref.getString("USER_TIMEZONE", "").orEmpty()) }
             .getOrDefault(ZoneId.systemDefault())
         val formatter = getRelativeFormatter(appLocale)
         val now = System.currentTimeMillis()

@@ -1,11 +1,11 @@
 package whatsapp.inbox
 
+import app.notes.JsonUtils.getStringOrEmpty
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.analytics3.ZennonixTracker
-import app.notes.JsonUtils
 import app.notes.SingleLiveEvent
 import app.notes.ZgidProvider
 import app.org.OrgDetailsProvider
@@ -749,7 +749,7 @@ class WhatsappInboxViewModel : ViewModel() {
         if (
             !canUseWhatsapp() ||
             !isInCurrentList(conversation) ||
-            JsonUtils.getStringOrEmpty(agent, "zuid").isBlank()
+            agent.getStringOrEmpty("zuid").isBlank()
         ) {
             return
         }

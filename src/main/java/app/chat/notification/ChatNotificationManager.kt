@@ -369,7 +369,7 @@ class ChatNotificationManager {
                     )
                     val replyAction = NotificationCompat.Action.Builder(
                         R.drawable.ic_notif_send,
-                        sdk.appContext.getString(R.string.reply).toUpperCase(),
+                        sdk.appContext.getString(R.string.reply).uppercase(),
                         replyPendingIntent
                     )
                         .addRemoteInput(remoteInput)
