@@ -158,4 +158,14 @@ class MessageFragment : MessageFragmentActivation() {
             }
         }
     }
+
+    private suspend fun updateStatus() {
+        // Finishes syncing the current session before the status refresh below runs.
+        messageViewModel.syncMessages(messageViewModel.getSessionId())
+        // Back on the main thread once the view model has finished
+        withContext(Dispatchers.Main) {
+            refreshStatus()
+        }
+
+    }
 }

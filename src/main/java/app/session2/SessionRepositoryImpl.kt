@@ -1,21 +1,457 @@
 package app.session2
 
-import kotlinx.coroutines.CoroutineScope
+import app.im.messages.ServerApi
+import kotlinx.coroutines.launch
+import remote.SessionApi
 import sync2.ErrorResult
 import sync2.SuccessResult
 import sync2.SyncMode
 import sync2.SyncTarget
+import zim.model.ZIMReplyStatus
 import zim.model.ZIMSession
+import zim.model.ZIMMessage
 import zim.model.ZimSessionStatus
 import zim.repository.AssigneeFilter
 import zim.repository.ErrorFactory
 import zim.repository.ErrorInfo
+import zim.repository.ZimFetchRange
+import zim.repository.getInstance
+import zim.repository.identity
+import kotlinx.coroutines.CoroutineScope
 import im.repository.FetchRange
+import im.model.IMMessage
 
+/**
+ * Each operation runs the local branch first and then the remote branch, as selected by SyncMode.
+ * When both are selected, onSuccess or onFailure can be called twice, once per target. Failures
+ * inside a branch go to onFailure rather than being thrown, except where noted below.
+ */
 class SessionRepositoryImpl(
-    private val localRepository: SessionLocalDataSource,
-    private val remoteRepository: SessionRemoteDataSource
-) {
+    private val messagesLocalRepository: ServerApi,
+    private val localRepository: SessionRepository,
+    private val remoteRepository: RemoteApi,
+
+    ) : SessionApi {
+
+    override suspend fun reopenSession(
+        dataAccessType: SyncMode,
+        sessionId: String,
+        agentId: String,
+        onSuccess: (session: ZIMSession, target: SyncTarget) -> Unit,
+        onFailure: (error: ErrorInfo) -> Unit
+    ) {
+        if (dataAccessType.isLocal()) {
+            try {
+                // The status pair is written first and then read back, so the reported session
+                // reflects the saved change. A missing row after the save yields NOT_FOUND instead
+                // of a success.
+                localRepository.saveRecord(sessionId, ZimSessionStatus.ON_HOLD, ZIMReplyStatus.ACCEPTED)
+                val session = localRepository.getSession(sessionId)
+                if (session != null) {
+                    onSuccess(identity(session), identity(SyncTarget.LOCAL))
+                } else {
+                    onFailure(identity(ErrorInfo(ErrorInfo.ErrorType.NOT_FOUND, noCachedDataMessage(sessionId), SyncTarget.LOCAL)))
+                }
+            } catch (local: Throwable) {
+                onFailure(identity(ErrorFactory.localThrowable("reopenSession", local)))
+            }
+        }
+
+        if (dataAccessType.isRemote()) {
+            try {
+                when (val remoteResult = remoteRepository.sendSession(sessionId, agentId)) {
+                    is SuccessResult -> onSuccess(identity(remoteResult.data), identity(SyncTarget.REMOTE))
+                    is ErrorResult -> onFailure(identity(remoteResult.error))
+                }
+            } catch (remote: Throwable) {
+                onFailure(identity(ErrorFactory.localThrowable("reopenSession", remote)))
+            }
+        }
+    }
+
+    override suspend fun assignSessionAgent(
+        dataAccessType: SyncMode,
+        sessionId: String,
+        agentId: String,
+        onSuccess: (session: ZIMSession, target: SyncTarget) -> Unit,
+        onFailure: (error: ErrorInfo) -> Unit
+    ) {
+        if (dataAccessType.isLocal()) {
+            try {
+                localRepository.saveSessionEnd(agentId, sessionId)
+                val session = localRepository.getSession(sessionId)
+                if (session != null) {
+                    onSuccess(identity(session), identity(SyncTarget.LOCAL))
+                } else {
+                    onFailure(identity(ErrorInfo(ErrorInfo.ErrorType.NOT_FOUND, noCachedDataMessage(sessionId), SyncTarget.LOCAL)))
+                }
+            } catch (local: Throwable) {
+                onFailure(identity(ErrorFactory.localThrowable("assignSessionAgent", local)))
+            }
+        }
+
+        if (dataAccessType.isRemote()) {
+            try {
+                when (val remoteResult = remoteRepository.fetchSessionInfo(sessionId, agentId)) {
+                    is SuccessResult -> onSuccess(identity(remoteResult.data), identity(SyncTarget.REMOTE))
+                    is ErrorResult -> onFailure(identity(remoteResult.error))
+                }
+            } catch (remote: Throwable) {
+                onFailure(identity(ErrorFactory.remoteThrowable("assignSessionAgent", remote)))
+            }
+        }
+    }
+
+    override suspend fun markSessionAsRead(
+        dataAccessType: SyncMode,
+        sessionId: String,
+        lastSeenMessageId: String,
+        onSuccess: (target: SyncTarget) -> Unit,
+        onFailure: (error: ErrorInfo) -> Unit
+    ) {
+        if (dataAccessType.isLocal()) {
+            try {
+                // The local mark takes only the session id; lastSeenMessageId is used only by the
+                // remote call. Success is reported without reading the record back.
+                localRepository.markSessionAsRead(sessionId)
+                onSuccess(SyncTarget.LOCAL)
+            } catch (local: Throwable) {
+                onFailure(identity(ErrorFactory.localThrowable("markSessionAsRead", local)))
+            }
+        }
+
+        if (dataAccessType.isRemote()) {
+            try {
+                when (val remoteResult = remoteRepository.markSessionAsRead(sessionId, lastSeenMessageId)) {
+                    is SuccessResult -> onSuccess(SyncTarget.REMOTE)
+                    is ErrorResult -> onFailure(identity(remoteResult.error))
+                }
+            } catch (remote: Throwable) {
+                onFailure(identity(ErrorFactory.localThrowable("markSessionAsRead", remote)))
+            }
+        }
+    }
+
+    override suspend fun getSession(
+        dataAccessType: SyncMode,
+        sessionId: String,
+        onSuccess: (session: ZIMSession, target: SyncTarget) -> Unit,
+        onFailure: (error: ErrorInfo) -> Unit
+    ) {
+        // Work runs in the scope from getInstance(), so this returns before the session is loaded.
+        // Callbacks arrive later, outside the caller's coroutine.
+        getInstance().launch {
+            GetSessionCoroutine(dataAccessType, this@SessionRepositoryImpl, sessionId, onSuccess, onFailure, "getSession")
+        }
+    }
+
+    override suspend fun blockSession(
+        dataAccessType: SyncMode,
+        sessionId: String,
+        agentId: String,
+        onSuccess: (session: ZIMSession, target: SyncTarget) -> Unit,
+        onFailure: (error: ErrorInfo) -> Unit
+    ) {
+        if (dataAccessType.isLocal()) {
+            try {
+                // Blocking stores BLOCKED with SESSION_BLOCKED, then reads the record back the
+                // same way reopenSession does.
+                localRepository.saveRecord(sessionId, ZimSessionStatus.BLOCKED, ZIMReplyStatus.SESSION_BLOCKED)
+                val session = localRepository.getSession(sessionId)
+                if (session != null) {
+                    onSuccess(identity(session), identity(SyncTarget.LOCAL))
+                } else {
+                    onFailure(identity(ErrorInfo(ErrorInfo.ErrorType.NOT_FOUND, noCachedDataMessage(sessionId), SyncTarget.LOCAL)))
+                }
+            } catch (local: Throwable) {
+                onFailure(identity(ErrorFactory.localThrowable("blockSession", local)))
+            }
+        }
+
+        if (dataAccessType.isRemote()) {
+            try {
+                when (val remoteResult = remoteRepository.sendEvents(sessionId)) {
+                    is SuccessResult -> onSuccess(identity(remoteResult.data), identity(SyncTarget.REMOTE))
+                    is ErrorResult -> onFailure(identity(remoteResult.error))
+                }
+            } catch (remote: Throwable) {
+                onFailure(identity(ErrorFactory.localThrowable("blockSession", remote)))
+            }
+        }
+    }
+
+    override suspend fun assignSessionBot(
+        dataAccessType: SyncMode,
+        sessionId: String,
+        botId: String,
+        onSuccess: (session: ZIMSession, target: SyncTarget) -> Unit,
+        onFailure: (error: ErrorInfo) -> Unit
+    ) {
+        if (dataAccessType.isLocal()) {
+            try {
+                localRepository.saveSessionStart(botId, sessionId)
+                val session = localRepository.getSession(sessionId)
+                if (session != null) {
+                    onSuccess(identity(session), identity(SyncTarget.LOCAL))
+                } else {
+                    onFailure(identity(ErrorInfo(ErrorInfo.ErrorType.NOT_FOUND, noCachedDataMessage(sessionId), SyncTarget.LOCAL)))
+                }
+            } catch (local: Throwable) {
+                onFailure(identity(ErrorFactory.localThrowable("assignSessionBot", local)))
+            }
+        }
+
+        if (dataAccessType.isRemote()) {
+            try {
+                when (val remoteResult = remoteRepository.fetchSession(sessionId, botId)) {
+                    is SuccessResult -> onSuccess(identity(remoteResult.data), identity(SyncTarget.REMOTE))
+                    is ErrorResult -> onFailure(identity(remoteResult.error))
+                }
+            } catch (remote: Throwable) {
+                onFailure(identity(ErrorFactory.remoteThrowable("assignSessionBot", remote)))
+            }
+        }
+    }
+
+    override suspend fun getSessionsMetrics(
+        dataAccessType: SyncMode,
+        contactId: List<String>?,
+        organizationId: String?,
+        onSuccess: (Map<AssigneeFilter, Map<ZimSessionStatus, Int>>, SyncTarget) -> Unit,
+        onFailure: (error: ErrorInfo) -> Unit
+    ) {
+
+        // Metrics are only available from the remote repository
+        if (dataAccessType.isLocal()) {
+            // This throws out of the call instead of reporting through onFailure. It runs before
+            // the remote branch, so a mode that is both local and remote never reaches fetchStats.
+            throw UnsupportedOperationException()
+        }
+
+        if (dataAccessType.isRemote()) {
+            try {
+                when (val remoteResult = remoteRepository.fetchStats(contactId, organizationId)) {
+                    is SuccessResult -> onSuccess(remoteResult.data, remoteResult.sourceType)
+                    is ErrorResult -> onFailure(remoteResult.error)
+                }
+            } catch (remote: Throwable) {
+                onFailure(identity(ErrorFactory.remoteThrowable("getSessionsMetrics", remote)))
+            }
+        }
+
+    }
+
+    override suspend fun getSessionsWithLastMessageForId(dataAccessType: SyncMode, sessionIds: List<String>, onSuccess: (Map<String, ZIMMessage>,SyncTarget) -> Unit, onFailure: (error: ErrorInfo) -> Unit) {
+
+        if (dataAccessType.isLocal()) {
+            try {
+                // Local lookup returns a ready map, so no keying is done here, unlike the remote
+                // branch.
+                val localResult = messagesLocalRepository.fetchRecords(sessionIds)
+                onSuccess(identity(localResult), identity(SyncTarget.LOCAL))
+            } catch (local: Throwable) {
+                onFailure(identity(ErrorFactory.localThrowable("getSessionsWithLastMessageForId", local)))
+            }
+        }
+
+        if (dataAccessType.isRemote()) {
+            try {
+                // The requested ids are passed as contactIds across all assignees, with every
+                // other filter left null.
+                val remoteResult = remoteRepository.fetchRecords(null, null, AssigneeFilter.ALL.value, null, null, null, null, contactIds = sessionIds)
+                if(remoteResult is SuccessResult){
+                    val data = remoteResult.data
+                    val messages: List<ZIMMessage> = data.g()
+                    // Keyed by contactId. When two messages share a contactId, the later one in
+                    // the list wins.
+                    val messagesMap = messages.associateBy { it.contactId }
+                    // Callers get the result before the local cache is written. If a write below
+                    // throws, the catch still calls onFailure, so both callbacks can fire for one
+                    // request.
+                    onSuccess(messagesMap, identity(SyncTarget.REMOTE))
+                    val sessions: List<ZIMSession> = data.f()
+                    // update database
+                    sessions.forEach{
+                        // The cache is written only after a remote success. An error result leaves
+                        // local records untouched.
+                        localRepository.updateRecord(it)
+                    }
+                    messages.forEach {
+                        messagesLocalRepository.updateRecord(it)
+                    }
+                }
+                else {
+                    // Only an ErrorResult reaches onFailure. Any other non-success result calls
+                    // neither callback.
+                    if (remoteResult is ErrorResult){
+                        onFailure(identity(remoteResult.error))
+                    }
+                }
+            } catch (remote: Throwable) {
+                onFailure(identity(ErrorFactory.remoteThrowable("getSessionsWithLastMessageForId", remote)))
+            }
+        }
+    }
+
+    override suspend fun updateSession(
+        dataAccessType: SyncMode,
+        session: ZIMSession,
+        callback: () -> Unit,
+        onFailure: (error: ErrorInfo) -> Unit
+    ) {
+        val functionName = "updateSession"
+        if (dataAccessType.isLocal()) {
+            // This is not wrapped in try, so a local failure propagates to the caller and the
+            // remote check below is skipped.
+            localRepository.updateRecord(session)
+        }
+
+        if (dataAccessType.isRemote()) {
+            // Remote updates are refused every time. With a combined mode, the local update above
+            // has already been applied by this point.
+            onFailure(identity(ErrorInfo(ErrorInfo.ErrorType.UNSUPPORTED_OPERATION, "$functionName update session is not supported for remote repo", SyncTarget.LOCAL)))
+        }
+    }
+
+    override suspend fun getSessions(
+        dataAccessType: SyncMode,
+        assigneeFilter: AssigneeFilter,
+        contactIds: List<String>?,
+        organizations: List<String>?,
+        user: String?,
+        pageSize: ZimFetchRange?,
+        statuses: List<ZimSessionStatus>?,
+        onSuccess: (List<ZIMSession>, loadLocally: Boolean, sourceType: SyncTarget) -> Unit,
+        onFailure: (error: ErrorInfo) -> Unit
+    ) {
+        // As with getSession, this returns at once and results come only through the callbacks.
+        getInstance().launch {
+            GetSessionsCoroutine(
+                dataAccessType,
+                assigneeFilter,
+                this@SessionRepositoryImpl,
+                statuses,
+                contactIds,
+                user,
+                organizations,
+                onSuccess,
+                onFailure,
+                "getSessions",
+                pageSize
+            )
+        }
+    }
+
+    override suspend fun getSessionsWithLastMessages(
+        dataAccessType: SyncMode,
+        assigneeFilter: AssigneeFilter,
+        contactIds: List<String>?,
+        organizations: List<String>?,
+        user: String?,
+        pageSize: ZimFetchRange?,
+        statuses: List<ZimSessionStatus>?,
+        onSuccess: (List<ZIMSession>, Map<String, ZIMMessage>, loadLocally: Boolean, sourceType: SyncTarget) -> Unit,
+        onFailure: (error: ErrorInfo) -> Unit
+    ) {
+        // Returns before loading finishes; sessions and their last messages arrive together
+        // through onSuccess.
+        getInstance().launch {
+            SessionsWithLastMessages(dataAccessType, assigneeFilter, this@SessionRepositoryImpl, statuses, contactIds, user, organizations, onSuccess, onFailure, "getSessionsWithLastMessages", pageSize)
+        }
+
+    }
+
+    override suspend fun getSessionsForContactIds(
+        dataAccessType: SyncMode,
+        assigneeFilter: AssigneeFilter,
+        contactIds: List<String>?,
+        pageSize: ZimFetchRange?,
+        statuses: List<ZimSessionStatus>?,
+        organizations: List<String>?,
+        onSuccess: (List<ZIMSession>, Map<String, ZIMMessage>, loadLocally: Boolean, sourceType: SyncTarget) -> Unit,
+        onFailure: (error: ErrorInfo) -> Unit
+    ) {
+
+        getInstance().launch {
+            GetSessionsForContactIdsContinuation(dataAccessType, this@SessionRepositoryImpl, statuses, contactIds, organizations, onSuccess, onFailure, "getSessionsWithLastMessages", assigneeFilter, pageSize)
+        }
+    }
+
+    override suspend fun endSession(
+        dataAccessType: SyncMode,
+        sessionId: String,
+        agentId: String,
+        onSuccess: (session: ZIMSession, target: SyncTarget) -> Unit,
+        onFailure: (error: ErrorInfo) -> Unit
+    ) {
+        if (dataAccessType.isLocal()) {
+            try {
+                // Ending stores ENDED with SESSION_ENDED before the read-back, so a NOT_FOUND here
+                // means the row was absent after the write.
+                localRepository.saveRecord(sessionId, ZimSessionStatus.ENDED, ZIMReplyStatus.SESSION_ENDED)
+                val session = localRepository.getSession(sessionId)
+                if (session != null) {
+                    onSuccess(identity(session), identity(SyncTarget.LOCAL))
+                } else {
+                    onFailure(identity(ErrorInfo(ErrorInfo.ErrorType.NOT_FOUND, noCachedDataMessage(sessionId), SyncTarget.LOCAL)))
+                }
+            } catch (local: Throwable) {
+                onFailure(identity(ErrorFactory.localThrowable("endSession", local)))
+            }
+        }
+
+        if (dataAccessType.isRemote()) {
+            try {
+                when (val remoteResult = remoteRepository.sendDetails(sessionId, agentId)) {
+                    is SuccessResult -> onSuccess(identity(remoteResult.data), identity(SyncTarget.REMOTE))
+                    is ErrorResult -> onFailure(identity(remoteResult.error))
+                }
+            } catch (remote: Throwable) {
+                onFailure(identity(ErrorFactory.localThrowable("endSession", remote)))
+            }
+        }
+    }
+
+    override suspend fun unblockSession(
+        dataAccessType: SyncMode,
+        sessionId: String,
+        agentId: String,
+        onSuccess: (session: ZIMSession, target: SyncTarget) -> Unit,
+        onFailure: (error: ErrorInfo) -> Unit
+    ) {
+        if (dataAccessType.isLocal()) {
+            try {
+                // Unblocking writes the same ON_HOLD / ACCEPTED pair that reopenSession writes.
+                localRepository.saveRecord(sessionId, ZimSessionStatus.ON_HOLD, ZIMReplyStatus.ACCEPTED)
+                val session = localRepository.getSession(sessionId)
+                if (session != null) {
+                    onSuccess(identity(session), identity(SyncTarget.LOCAL))
+                } else {
+                    onFailure(identity(ErrorInfo(ErrorInfo.ErrorType.NOT_FOUND, noCachedDataMessage(sessionId), SyncTarget.LOCAL)))
+                }
+            } catch (local: Throwable) {
+                onFailure(identity(ErrorFactory.localThrowable("unblockSession", local)))
+            }
+        }
+
+        if (dataAccessType.isRemote()) {
+            try {
+                when (val remoteResult = remoteRepository.fetchRecord(sessionId)) {
+                    is SuccessResult -> onSuccess(identity(remoteResult.data), identity(SyncTarget.REMOTE))
+                    is ErrorResult -> onFailure(identity(remoteResult.error))
+                }
+            } catch (remote: Throwable) {
+                onFailure(identity(ErrorFactory.localThrowable("unblockSession", remote)))
+            }
+        }
+    }
+
+
+    /**
+     * For id "42" this gives "No cached data for that Session(id = 42)".
+     */
+    fun noCachedDataMessage(id: String) = "No cached data for that Session(id = $id)"
+
 
     /**
      * Runs the local read, then the remote fetch, as mode allows. Each step has its own
@@ -143,5 +579,92 @@ class SessionRepositoryImpl(
 			    }
 		    }
 	    }
+    }
+
+    /**
+     * Runs the local step, then the remote step, when both are set in syncMode, so callback can fire
+     * twice: LOCAL first, then REMOTE. A failure in one step does not stop the other.
+     */
+    private suspend fun getSessionsForContactIds(
+        syncMode: SyncMode,
+        statuses: List<ZimSessionStatus>,
+        contactIds: List<String>,
+        sessionIds: List<String>,
+        callback: (
+            data: List<ZIMSession>,
+            sessionIdMap: Map<String, IMMessage>,
+            hasMore: Boolean,
+            target: SyncTarget,
+        ) -> Unit,
+        onError: (error: ErrorInfo) -> Unit,
+        errorMessage: String,
+        assigneeFilter: AssigneeFilter,
+        fetchRange: FetchRange?,
+    ) {
+        // 本地查询
+        if (syncMode.isLocal) {
+            try {
+                val data = localRepository.queryBatch(
+                    statuses = statuses,
+                    contacts = contactIds,
+                    sessionIds = sessionIds
+                )
+                // Local results always report hasMore as false.
+                val sessionIdMap = messagesLocalRepository.fetchRecords(data.map { it.id })
+                callback(
+                    data, sessionIdMap, false,
+                    SyncTarget.LOCAL
+                )
+            } catch (e: Throwable) {
+                onError(
+                    ErrorFactory.localThrowable(
+                        errorMessage,
+                        e
+                    )
+                )
+            }
+
+        }
+        // 远程查询
+        if (syncMode.isRemote) {
+            try {
+                // A null fetchRange passes null skip and limit.
+                when (val result = remoteRepository.fetchRecords(
+                    types = contactIds,
+                    keyword = null,
+                    assignee = assigneeFilter.label,
+                    skip = fetchRange?.fromIndex,
+                    limit = fetchRange?.limitCount,
+                    statuses = statuses,
+                    sessionIds = sessionIds,
+                    query = null,
+                )) {
+                    is SuccessResult -> {
+                        // first: sessions, second: messages, third: whether more records exist
+                        val data = result.data
+                        // If several messages share a sessionId, associateBy keeps the last one.
+                        // Callback fires before persisting, so a failed write below still reaches
+                        // onError as a remote error after the data was delivered.
+                        callback(
+                            data.first, data.second.associateBy { it.sessionId },
+                            data.third,
+                            SyncTarget.REMOTE
+                        )
+                        // 本地同步
+                        data.first.forEach { localRepository.updateRecord(it) }
+                        data.second.forEach { messagesLocalRepository.updateRecord(it) }
+                    }
+
+                    is ErrorResult -> onError(result.error)
+                }
+            } catch (e: Throwable) {
+                onError(
+                    ErrorFactory.remoteThrowable(
+                        errorMessage,
+                        e
+                    )
+                )
+            }
+        }
     }
 }
