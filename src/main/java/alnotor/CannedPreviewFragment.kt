@@ -86,8 +86,8 @@ class CannedPreviewFragment : Fragment()  {
         loadingView.visibility = View.GONE
         dataContainer.visibility = View.VISIBLE
         cannedBottomContainer.visibility = View.VISIBLE
-        zensaRioText.text = cannedPreviewViewModel.cannedData.value?.message
-        canedTags.text = cannedPreviewViewModel.cannedData.value?.tags
+        zensaRioText.text = cannedPreviewViewModel.cannedData.value?.messageValue
+        canedTags.text = cannedPreviewViewModel.cannedData.value?.tagsValue
         insertButton.isClickable = true
         insertButton.setOnClickListener {
             // Reads cannedData when the button is tapped, so the listener gets the latest value,

@@ -19,14 +19,14 @@ class AgentsHandler : ResponseLoader {
 
     private val agents: MutableMap<String, AgentModel> = LinkedHashMap()
 
-    override fun fetchAgentDetails(
+    override fun fetchBatch(
         depth: Int,
         list: List<String>,
         serviceOrgId: String,
         onSuccess: (Map<String, AgentModel>, Int) -> Unit,
         onFailure: (Int, String?) -> Unit
     ) {
-        AttachmentFileUtils.launchCoroutine {
+        FsmImSdkManager.runBg {
             try {
                 if (agents.isEmpty()) loadAgents()
                 val missingZuids = list.filterNot { agents.containsKey(it) }
@@ -39,12 +39,12 @@ class AgentsHandler : ResponseLoader {
                 onSuccess(result, 1)
             } catch (e: Exception) {
                 // The localized text is used only when the exception has no message.
-                onFailure(0, e.message ?: StringUtils.getStringValue(FSM.companion.getContext(), R.string.whatsapp_info_failed_fetch_agents))
+                onFailure(0, e.message ?: StringUtils.getStringValue(FSM.getContext(), R.string.whatsapp_info_failed_fetch_agents))
             }
         }
     }
 
-    override fun fetchAgents(
+    override fun loadPage(
         depth: Int,
         i: Int,
         i2: Int,
@@ -53,13 +53,13 @@ class AgentsHandler : ResponseLoader {
         onSuccess: (List<AgentModel?>, Int) -> Unit,
         onFailure: (Int, String?) -> Unit
     ) {
-        AttachmentFileUtils.launchCoroutine {
+        FsmImSdkManager.runBg {
             try {
                 val list = loadAgents()
                 ImAgentPhotoCache.cachePhotos(list.map { it.zuid })
                 onSuccess(list, 1)
             } catch (e: Exception) {
-                onFailure(0, e.message ?: StringUtils.getStringValue(FSM.companion.getContext(), R.string.whatsapp_info_failed_fetch_agents))
+                onFailure(0, e.message ?: StringUtils.getStringValue(FSM.getContext(), R.string.whatsapp_info_failed_fetch_agents))
             }
         }
     }
@@ -74,7 +74,7 @@ class AgentsHandler : ResponseLoader {
         onSuccess(emptyList(), 1)
     }
 
-    override fun fetchAgentDetail(
+    override fun fetchSection(
         depth: Int, agentZuid: String,
         onSuccess: (AgentModel?, Int) -> Unit,
         onFailure: (Int, String?) -> Unit
@@ -82,14 +82,14 @@ class AgentsHandler : ResponseLoader {
         // A cache hit calls onSuccess right away on the caller's thread, with no network call, and
         // returns before any coroutine starts.
         agents[agentZuid]?.let { onSuccess(it, 1); return }
-        AttachmentFileUtils.launchCoroutine {
+        FsmImSdkManager.runBg {
             try {
                 loadAgents()
-                val agent = agents[agentZuid] ?: throw Exception(StringUtils.getStringValue(FSM.companion.getContext(), R.string.whatsapp_info_no_agents_found))
+                val agent = agents[agentZuid] ?: throw Exception(StringUtils.getStringValue(FSM.getContext(), R.string.whatsapp_info_no_agents_found))
                 ImAgentPhotoCache.cachePhoto(agentZuid)
                 onSuccess(agent, 1)
             } catch (e: Exception) {
-                onFailure(0, e.message ?: StringUtils.getStringValue(FSM.companion.getContext(), R.string.whatsapp_info_failed_fetch_agents))
+                onFailure(0, e.message ?: StringUtils.getStringValue(FSM.getContext(), R.string.whatsapp_info_failed_fetch_agents))
             }
         }
     }
@@ -109,7 +109,7 @@ class AgentsHandler : ResponseLoader {
             return agentList
         }
         // Reached when there is no response, no body or no "users" field.
-        throw Exception(StringUtils.getStringValue(FSM.companion.getContext(), R.string.whatsapp_info_no_agents_found))
+        throw Exception(StringUtils.getStringValue(FSM.getContext(), R.string.whatsapp_info_no_agents_found))
     }
 
     fun parseAgents(s: String): List<AgentModel> {
@@ -129,12 +129,12 @@ class AgentsHandler : ResponseLoader {
                             add(AgentModel(zuid, fullName, email))
                         }
                     } catch (e: Exception) {
-                        AttachmentFileUtils.logError(TAG, "Error parsing agent at index $i", e)
+                        FsmImSdkManager.logError(TAG, "Error parsing agent at index $i", e)
                     }
                 }
             }
         } catch (e: Exception) {
-            AttachmentFileUtils.logError(TAG, "Error parsing agents JSON", e)
+            FsmImSdkManager.logError(TAG, "Error parsing agents JSON", e)
             emptyList()
         }
     }

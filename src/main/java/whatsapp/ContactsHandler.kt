@@ -26,7 +26,7 @@ class ContactsHandler : CategoryLoader {
 
     private val contactCache = mutableMapOf<String, ContactEntry>()
 
-    override fun fetchClientContactDetails(
+    override fun fetchCategories(
         list: List<String>,
         serviceOrgId: String,
         onSuccess: (Map<String, Contact>, Int) -> Unit,
@@ -52,7 +52,7 @@ class ContactsHandler : CategoryLoader {
     fun clearCache() {
         contactCache.clear()
         // The shared agent photo cache is cleared here too, so both caches reset together.
-        ImAgentPhotoCache.cache.clear()
+        ImAgentPhotoCache.cachedFiles.clear()
     }
 
     suspend fun getContactById(id: String): ContactEntry? {
@@ -95,7 +95,7 @@ class ContactsHandler : CategoryLoader {
             val file = File(UiUtils.getAttachmentDirectory(), "${identifier ?: ""}.jpg")
             FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.JPEG, 100, it) }
         } catch (e: Exception) {
-            ZennonixTracker.logException(e)
+            ZennonixTracker.log(e)
         }
     }
 

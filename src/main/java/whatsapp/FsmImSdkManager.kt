@@ -1,5 +1,6 @@
 package whatsapp
 
+import android.provider.Settings
 import app.analytics3.ZennonixTracker
 import app.config2.ClientConfig
 import app.core2.ZohoIMSDK
@@ -27,7 +28,7 @@ constructor() {
         .setShowDelivered(true)
 
     // The same store is passed to the client builder and cleared on logout.
-    private val store = BlueprintEvents()
+    private val store = ContactsHandler()
 
     private val imClientBuilder = ClientConfig.Builder()
         .withNetwork(NullDataHandler())
@@ -41,9 +42,9 @@ constructor() {
     /**
      * Get the store instance
      *
-     * @return The BlueprintEvents instance
+     * @return The ContactsHandler instance
      */
-    fun getStore(): BlueprintEvents {
+    fun getStore(): ContactsHandler {
         return store
     }
 
@@ -68,7 +69,7 @@ constructor() {
                 CoreConfigHandler(),
             )
             ImEdgeToEdgeCallbacks.install(FSM.getApplicationInstance())
-            ImAgentPhotoCache.init()
+            ImAgentPhotoCache.seedCurrentUserPhoto()
             runBg {
                 try {
                     // Make sure the shared manager instance exists
@@ -101,7 +102,7 @@ constructor() {
                     ZennonixTracker.ERROR_LOGGER.log(error)
                 }
             }
-            runBg { CornerRadiusFallbackUpdate.refresh() }
+            runBg { WhatsappCacheManager.prepareCache() }
         } catch (error: Exception) {
             ZennonixTracker.ERROR_LOGGER.log(error)
             logError("FsmImSdkManager", "Failed to initialize IM SDK", error)
@@ -139,10 +140,10 @@ constructor() {
          */
         fun logout() {
             // Reading instance here creates the manager if it did not exist yet.
-            instance.getStore().clear()
+            instance.getStore().clearCache()
             ZohoIMSDK.getInstance().cleanupAsync()
             ZohoIMSDK.getInstance().reset()
-            CornerRadiusFallbackUpdate.clear()
+            WhatsappCacheManager.resetCache()
         }
 
         val accountsDomain: String
@@ -162,6 +163,16 @@ constructor() {
                     ""
                 }
             }
+
+        /**
+         * The id the chat SDK registers this device under: the platform's per-install id, or ""
+         * when the platform gives none.
+         */
+        fun getDeviceId(): String =
+            Settings.Secure.getString(
+                FSM.getApplicationInstance().contentResolver,
+                Settings.Secure.ANDROID_ID
+            ) ?: ""
 
         fun logError(tag: String, message: String, error: Throwable? = null) {
             // Without an error, an exception carrying the message is created so a throwable is

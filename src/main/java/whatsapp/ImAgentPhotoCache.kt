@@ -7,7 +7,6 @@ import app.remote.ApiClient
 import app.remote.Remote
 import app.util.AesUtils
 import com.zoho.platform.fsm.application.FSM
-import f80.r0_2
 import java.io.File
 
 /**
@@ -59,16 +58,16 @@ object ImAgentPhotoCache {
             // above then lets the next call download again.
             cachedFiles[zuid] = cacheFile
         } catch (e: Exception) {
-            ImUtils.log("ImAgentPhotoCache", "Failed to cache agent photo: $zuid", e)
-            ZennonixTracker.logException(e)
+            FsmImSdkManager.logError("ImAgentPhotoCache", "Failed to cache agent photo: $zuid", e)
+            ZennonixTracker.log(e)
         }
     }
 
     fun cachePhotos(zuids: Collection<String>) {
         if (zuids.isEmpty()) return
-        ImUtils.launch {
+        FsmImSdkManager.runBg {
             // Blank ids are skipped, and photos download one after another in a single coroutine.
-            r0_2.e2(zuids).filter { it.isNotEmpty() }.forEach { zuid ->
+            zuids.toList().filter { it.isNotEmpty() }.forEach { zuid ->
                 cachePhoto(zuid)
             }
         }
@@ -96,7 +95,7 @@ object ImAgentPhotoCache {
         if (zuid == null || zuid.isEmpty()) {
             return
         }
-        ImUtils.launch {
+        FsmImSdkManager.runBg {
             cachePhoto(zuid)
         }
     }

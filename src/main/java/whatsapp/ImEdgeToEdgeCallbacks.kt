@@ -141,7 +141,7 @@ internal object ImEdgeToEdgeCallbacks : Application.ActivityLifecycleCallbacks {
             edgeToEdgeActivities.add(activity)
         } catch (e: Exception) {
             // A failure leaves the activity unmarked and is only reported.
-            ZennonixTracker.logException(e)
+            ZennonixTracker.log(e)
         }
     }
 

@@ -8,7 +8,7 @@ import com.zoho.platform.fsm.R
 import com.zoho.platform.fsm.application.FSM
 import com.zoho.platform.fsm.company.detail.CompanyDetailActivity
 import com.zoho.platform.fsm.contact.detail.ContactDetailActivity
-import im.model.RteWebView
+import im.model.IMMessage
 import app.analytics3.ZennonixTracker
 
 /**
@@ -17,13 +17,13 @@ import app.analytics3.ZennonixTracker
  */
 class UtilityHandler : ActionHandler {
 
-    override fun getTitle(message: RteWebView): String? {
+    override fun getTitle(message: IMMessage): String? {
         // Method not implemented - returns null
         return null
     }
 
     override fun fetchDetails(
-        message: RteWebView?,
+        message: IMMessage?,
         i: Int,
         onSuccess: (String, String, String) -> Unit,
         onFailure: (Int, String) -> Unit
@@ -58,13 +58,11 @@ class UtilityHandler : ActionHandler {
         contactId: String,
     ) {
         try {
-            val contactRepository = FsmImSdkManager
-                .getDataProvider()
-                .getContactRepository()
+            val contactRepository = FsmImSdkManager.instance.getStore()
             // An unknown contact returns silently without showing any message.
             val contact = contactRepository.getContactById(contactId) ?: return
 
-            val mappedData = contact.getData().optJSONObject("mappedData")
+            val mappedData = contact.json.optJSONObject("mappedData")
             val recordData = mappedData?.optJSONObject("recordData")
 
             val id = recordData?.optString("id") ?: ""
@@ -91,7 +89,7 @@ class UtilityHandler : ActionHandler {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             FSM.getAppContext().startActivity(intent)
         } catch (e: Exception) {
-            ZennonixTracker.logException(e)
+            ZennonixTracker.log(e)
             showContactDetailError(R.string.common_info_error_occurred)
         }
     }

@@ -52,7 +52,7 @@ object WhatsappCacheManager {
                 }
             }
         } catch (e: Exception) {
-            ZennonixTracker.logException(e)
+            ZennonixTracker.log(e)
         }
     }
 
@@ -77,7 +77,7 @@ object WhatsappCacheManager {
             // Delete any cached files from the previous cache system
             deleteLegacyCache()
         } catch (e: Exception) {
-            ZennonixTracker.logException(e)
+            ZennonixTracker.log(e)
         }
     }
 
@@ -94,7 +94,7 @@ object WhatsappCacheManager {
                     FileUtils.WHATSAPP_DIR)
             }
         } catch (e: Exception) {
-            ZennonixTracker.logException(e)
+            ZennonixTracker.log(e)
         }
     }
 
@@ -114,7 +114,7 @@ object WhatsappCacheManager {
                 }
             }
         } catch (e: Exception) {
-            ZennonixTracker.logException(e)
+            ZennonixTracker.log(e)
         }
     }
 
@@ -151,7 +151,7 @@ object WhatsappCacheManager {
                 }
             }
         } catch (e: Exception) {
-            ZennonixTracker.logException(e)
+            ZennonixTracker.log(e)
         }
     }
 
@@ -173,7 +173,7 @@ object WhatsappCacheManager {
             // A null listing counts as 0 bytes.
             cacheDir.listFiles()?.sumOf { it.length() } ?: 0L
         } catch (e: Exception) {
-            ZennonixTracker.logException(e)
+            ZennonixTracker.log(e)
             0L
         }
     }
@@ -191,7 +191,7 @@ object WhatsappCacheManager {
             // Trimming runs after the directory is ensured, so a fresh directory trims as a no-op.
             trimCacheToLimit()
         } catch (e: Exception) {
-            ZennonixTracker.logException(e)
+            ZennonixTracker.log(e)
         }
     }
 }
