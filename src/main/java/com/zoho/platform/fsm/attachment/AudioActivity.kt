@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import app.attachments.AudioNoteFragment
 import com.zoho.platform.fsm.R
-import logging.ErrorReporter
+import app.analytics3.ZennonixTracker
 
 /**
  * Standalone Activity for audio recording.
@@ -59,7 +59,7 @@ class AudioActivity : AppCompatActivity(), AudioNoteFragment.AudioNoteHost {
             }
             setResult(RESULT_OK, resultIntent)
         } catch (e: Exception) {
-            ErrorReporter.e(e)
+            ZennonixTracker.e(e)
             // If building the result throws, the caller gets a cancel instead; finish() runs
             // either way.
             setResult(RESULT_CANCELED)
@@ -75,7 +75,7 @@ class AudioActivity : AppCompatActivity(), AudioNoteFragment.AudioNoteHost {
         try {
             (supportFragmentManager.findFragmentById(R.id.detail_page) as? AudioNoteFragment)?.clearRecordings()
         } catch (e: Exception) {
-            ErrorReporter.e(e)
+            ZennonixTracker.e(e)
         }
 
         setResult(RESULT_CANCELED)

@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.net.toUri
 import app.attachments.AttachmentFragment
 import com.zoho.platform.fsm.R
-import logging.ErrorReporter
+import app.analytics3.ZennonixTracker
 
 /**
  * Standalone Activity for camera capture (photo/video).
@@ -95,7 +95,7 @@ class CameraActivity : AppCompatActivity(), AttachmentFragment.AttachmentCallbac
 
             setResult(RESULT_OK, resultIntent)
         } catch (e: Exception) {
-            ErrorReporter.e(e)
+            ZennonixTracker.e(e)
             // If building the result throws, the caller gets a cancel instead of a partial result.
             setResult(RESULT_CANCELED)
         }
@@ -116,7 +116,7 @@ class CameraActivity : AppCompatActivity(), AttachmentFragment.AttachmentCallbac
             setResult(RESULT_CANCELED)
             finish()
         } catch (e: Exception) {
-            ErrorReporter.e(e)
+            ZennonixTracker.e(e)
             super.onBackPressed()
             return
         }

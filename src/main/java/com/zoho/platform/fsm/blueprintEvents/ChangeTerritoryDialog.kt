@@ -44,7 +44,7 @@ import org.json.JSONObject
 import request.FlagRequest
 import app.callback.ResultCallback
 import content.ContextDrawables
-import resources.DrawableLoader
+import androidx.core.content.res.ResourcesCompat
 
 class ChangeTerritoryDialog(
     val activity: FragmentActivity,
@@ -69,7 +69,7 @@ class ChangeTerritoryDialog(
             binding = LinkServiceGarteLorPopupBinding.inflate(activity.layoutInflater)
             binding?.let {
                 it.alertImage.setImageDrawable(
-                    DrawableLoader.getDrawable(
+                    ResourcesCompat.getDrawable(
                         FSM.getApplicationInstance().resources,
                         R.drawable.change_territory_icon,
                         null
@@ -205,7 +205,7 @@ class ChangeTerritoryDialog(
             val searchViewBinding = CustomSpinnerBinding.inflate(this.activity.layoutInflater)
             var popupWindow: PopupWindow? = null
             anchorView?.setBackground(
-                DrawableLoader.getDrawable(
+                ResourcesCompat.getDrawable(
                     FSM.getApplicationInstance().resources,
                     R.drawable.edit_field_selected,
                     null
@@ -324,7 +324,7 @@ class ChangeTerritoryDialog(
                     R.string.common_text_module
                 )
             binding.head.setTextColor(
-                DrawableLoader.getColor(
+                ResourcesCompat.getColor(
                     FSM.getApplicationInstance().resources,
                     R.color.secondary_color,
                     null
@@ -341,7 +341,7 @@ class ChangeTerritoryDialog(
                     R.string.common_text_name
                 )
             binding.value.setTextColor(
-                DrawableLoader.getColor(
+                ResourcesCompat.getColor(
                     FSM.getApplicationInstance().resources,
                     R.color.secondary_color,
                     null
@@ -607,7 +607,7 @@ class ChangeTerritoryDialog(
         }
 
         private fun resetFieldBackground(it: TextView, dialog: ChangeTerritoryDialog) {
-            it.background = DrawableLoader.getDrawable(
+            it.background = ResourcesCompat.getDrawable(
                 FSM.getApplicationInstance().resources,
                 R.drawable.edit_field_no_select,
                 null

@@ -9,7 +9,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 import app.remote.ApiClient
 import app.remote.Remote
-import app.analytics3.ErrorLogger
+import app.analytics3.ZennonixTracker
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.math.pow
 import kotlin.math.roundToInt
@@ -50,7 +50,7 @@ object FsmPriceBook {
             if (!name.isNullOrBlank()) map.put("name", name)
             map
         } catch (e: Exception) {
-            ErrorLogger.logError(e)
+            ZennonixTracker.logError(e)
             null
         }
     }
@@ -79,7 +79,7 @@ object FsmPriceBook {
                 }
             }
         } catch (e: Exception) {
-            ErrorLogger.logError(e)
+            ZennonixTracker.logError(e)
             null
         }
     }
@@ -138,7 +138,7 @@ object FsmPriceBook {
             // Statuses without a discount, and a null result, both report 0.0.
             Pair(result?.appliedDiscountPct ?: 0.0, "Percent")
         } catch (e: Exception) {
-            ErrorLogger.logError(e)
+            ZennonixTracker.logError(e)
             null
         }
     }
@@ -192,7 +192,7 @@ object FsmPriceBook {
                 currencyCode = Pref.getString3("ORG_CURRENCIES", "")
             )
         } catch (e: Exception) {
-            ErrorLogger.logError(e)
+            ZennonixTracker.logError(e)
             null
         }
     }
@@ -217,7 +217,7 @@ object FsmPriceBook {
             // false.
             PricingUtil.isFeatureEnabledOrTrue("Price_Books") || PricingUtil.isFeatureEnabled("Price_Books")
         } catch (e: Exception) {
-            ErrorLogger.logError(e)
+            ZennonixTracker.logError(e)
             false
         }
     }
@@ -261,7 +261,7 @@ object FsmPriceBook {
                 }
             }
         } catch (e: Exception) {
-            ErrorLogger.logError(e)
+            ZennonixTracker.logError(e)
             null
         }
     }
@@ -319,7 +319,7 @@ object FsmPriceBook {
                 currency = firstPresentValue(json, "Currency", "currency")?.toString()
             )
         } catch (e: Exception) {
-            ErrorLogger.logError(e)
+            ZennonixTracker.logError(e)
             PriceBookMeta()
         }
     }
@@ -421,7 +421,7 @@ object FsmPriceBook {
                 ).toMutableMap()
             )
         } catch (e: Exception) {
-            ErrorLogger.logError(e)
+            ZennonixTracker.logError(e)
             PriceBookData(
                 meta = PriceBookMeta(),
                 productMap = mutableMapOf()
@@ -522,13 +522,13 @@ object FsmPriceBook {
                 } catch (e: Exception) {
                     // A malformed entry is logged and skipped, and the remaining entries are still
                     // parsed.
-                    ErrorLogger.logError(e)
+                    ZennonixTracker.logError(e)
                 }
             }
 
             productMap
         } catch (e: Exception) {
-            ErrorLogger.logError(e)
+            ZennonixTracker.logError(e)
             emptyMap()
         }
     }
@@ -618,7 +618,7 @@ object FsmPriceBook {
                 pricingMode = pricingMode
             )
         } catch (e: Exception) {
-            ErrorLogger.logError(e)
+            ZennonixTracker.logError(e)
             null
         }
     }
@@ -786,7 +786,7 @@ object FsmPriceBook {
                 tiers = tiers
             )
         } catch (e: Exception) {
-            ErrorLogger.logError(e)
+            ZennonixTracker.logError(e)
             return null
         }
     }
@@ -809,7 +809,7 @@ object FsmPriceBook {
             // The Gson element is moved into org.json by round-tripping its JSON text.
             JSONObject(dataArray[0].toString())
         } catch (e: Exception) {
-            ErrorLogger.logError(e)
+            ZennonixTracker.logError(e)
             null
         }
     }
@@ -844,7 +844,7 @@ object FsmPriceBook {
             data.productMap[productId] = pricing
             pricing
         } catch (e: Exception) {
-            ErrorLogger.logError(e)
+            ZennonixTracker.logError(e)
             null
         }
     }
@@ -885,7 +885,7 @@ object FsmPriceBook {
             _productUnitPriceCache[productId] = price
             price
         } catch (e: Exception) {
-            ErrorLogger.logError(e)
+            ZennonixTracker.logError(e)
             null
         }
     }
@@ -958,7 +958,7 @@ object FsmPriceBook {
             val discountType = soDiscountType ?: editData.optString("discount_type", "")
             discountType.equals("item_level", ignoreCase = true)
         } catch (e: Exception) {
-            ErrorLogger.logError(e)
+            ZennonixTracker.logError(e)
             false
         }
     }

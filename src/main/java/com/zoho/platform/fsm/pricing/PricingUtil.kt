@@ -1,6 +1,6 @@
 package com.zoho.platform.fsm.pricing
 
-import app.analytics3.ErrorLogger
+import app.analytics3.ZennonixTracker
 import app.notes.Pref
 import org.json.JSONObject
 
@@ -20,7 +20,7 @@ class PricingUtil {
                     false
                 }
             } catch (ex: Exception) {
-                ErrorLogger.logException(ex)
+                ZennonixTracker.logException(ex)
                 true
             }
         }
@@ -38,7 +38,7 @@ class PricingUtil {
                     false
                 }
             } catch (ex: Exception) {
-                ErrorLogger.logException(ex)
+                ZennonixTracker.logException(ex)
                 false
             }
         }
@@ -67,7 +67,7 @@ class PricingUtil {
             } catch (ex: Exception) {
                 // A limit object without this feature's key throws as well, so that case also
                 // falls back to 10.
-                ErrorLogger.logException(ex)
+                ZennonixTracker.logException(ex)
                 10
             }
         }
@@ -93,7 +93,7 @@ class PricingUtil {
                 }
 
             } catch (ex: Exception) {
-                ErrorLogger.logException(ex)
+                ZennonixTracker.logException(ex)
                 defaultVal
             }
         }
@@ -119,7 +119,7 @@ class PricingUtil {
                 }
 
             } catch (ex: Exception) {
-                ErrorLogger.logException(ex)
+                ZennonixTracker.logException(ex)
                 10
             }
         }

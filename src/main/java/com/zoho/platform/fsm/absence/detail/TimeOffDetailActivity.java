@@ -45,10 +45,10 @@ import app.notes.DialogUtil;
 import app.notes.EdgeToEdgeUtil;
 import app.notes.LoadingDialogs;
 import app.ui.binding2.TimeOffDetailBinding;
-import drawables.DrawableLoader;
+import androidx.core.content.res.ResourcesCompat;
 import java.util.Arrays;
 import java.util.Collections;
-import menu.ActionMenu;
+import androidx.appcompat.widget.ListPopupWindow;
 import app.strings.ModulesSingleton;
 import app.permissions.PermissionUtils;
 import app.ui.RecordDetailFragment;
@@ -444,9 +444,9 @@ public class TimeOffDetailActivity extends FsmBaseActivity {
         try {
             // The icon switches to its selected look while the popup is open. resetMenuIcon
             // restores it on dismiss.
-            menuButton.setImageDrawable(DrawableLoader.getDrawable(com.zoho.platform.fsm.application.FSM.instance.getResources(), com.zoho.platform.fsm.R.drawable.menu_selected, null));
+            menuButton.setImageDrawable(ResourcesCompat.getDrawable(com.zoho.platform.fsm.application.FSM.instance.getResources(), com.zoho.platform.fsm.R.drawable.menu_selected, null));
 
-            ActionMenu listPopup = new ActionMenu(this);
+            ListPopupWindow listPopup = new ListPopupWindow(this);
             listPopup.setWidth(430);
             ArrayList<String> menuItems = new ArrayList<>();
             menuItems.add(StringUtils.getStringValue(com.zoho.platform.fsm.application.FSM.instance, com.zoho.platform.fsm.R.string.common_action_delete));
@@ -467,10 +467,10 @@ public class TimeOffDetailActivity extends FsmBaseActivity {
     }
 
     public final void resetMenuIcon() {
-        menuButton.setImageDrawable(DrawableLoader.getDrawable(com.zoho.platform.fsm.application.FSM.instance.getResources(), R.drawable.menu_white, null));
+        menuButton.setImageDrawable(ResourcesCompat.getDrawable(com.zoho.platform.fsm.application.FSM.instance.getResources(), R.drawable.menu_white, null));
     }
 
-    public final void onMenuItemSelected(ArrayList<String> menuItems, ActionMenu menuWindow,
+    public final void onMenuItemSelected(ArrayList<String> menuItems, ListPopupWindow menuWindow,
                                     AdapterView<?> parent, View view, int position, long id) {
         try {
             // Items are matched by their localized label, case-insensitively. The label added in

@@ -16,7 +16,7 @@ import com.example.dynamicfields.callbacks.SearchCallback;
 import com.example.localization.utils.StringUtils;
 import com.zoho.platform.fsm.R;
 
-import analytics.ErrorTracker;
+import app.analytics3.ZennonixTracker;
 import app.asset.form.AssetFormViewModel;
 import app.imageupload.FsmBaseActivity;
 import app.notes.EdgeToEdgeUtil;
@@ -51,7 +51,7 @@ public class NewAssetActivity extends FsmBaseActivity {
         try {
             EdgeToEdgeUtil.enableEdgeToEdge(this);
         } catch (Exception e) {
-            ErrorTracker.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
         assetViewModel = new ViewModelProvider(this).get(AssetFormViewModel.class);
         ModulesSingleton.obtainInstance();
@@ -73,7 +73,7 @@ public class NewAssetActivity extends FsmBaseActivity {
             String record = getIntent().getStringExtra("record");
             assetViewModel.setAssetData(record != null ? new JSONObject(record) : new JSONObject());
         } catch (JSONException e) {
-            ErrorTracker.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -146,7 +146,7 @@ public class NewAssetActivity extends FsmBaseActivity {
             });
             form.createLayout(created -> mainHandler.post(() -> showForm(form)));
         } catch (Exception e) {
-            ErrorTracker.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 

@@ -88,10 +88,10 @@ import changeowner.ChangeOwnerDialogFragment;
 import app.annotation.NonNull;
 import app.annotation.Nullable;
 import app.callback.ResultCallback;
-import app.compat.res.DrawableLoader;
+import androidx.core.content.res.ResourcesCompat;
 import app.form.FormViewModel;
 import java.util.Arrays;
-import app.popup.ActionMenu;
+import androidx.appcompat.widget.ListPopupWindow;
 import app.resultcontract.ResultContracts;
 
 import java.io.File;
@@ -866,10 +866,10 @@ public class AssetDetailActivity extends FsmBaseActivity {
         try {
 
             // The selected icon stays until the popup's dismiss listener calls resetMenuIcon.
-            binding.menu.setImageDrawable(DrawableLoader.getDrawable(FSM.instance.getResources(), R.drawable.menu_selected, null));
+            binding.menu.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.menu_selected, null));
 
             int width = 430;
-            ActionMenu actionMenu = new ActionMenu(this);
+            ListPopupWindow actionMenu = new ListPopupWindow(this);
             actionMenu.setContentWidth(width);
 
             ArrayList<String> actionList = new ArrayList<>();
@@ -903,7 +903,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
         }
     }
 
-    private void onActionItemClick(ArrayList<String> actionList, ActionMenu actionMenu, @NonNull AdapterView<?> adapterView, @NonNull View view, int position, long id) {
+    private void onActionItemClick(ArrayList<String> actionList, ListPopupWindow actionMenu, @NonNull AdapterView<?> adapterView, @NonNull View view, int position, long id) {
 
         try {
 
@@ -990,7 +990,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
     private void resetMenuIcon() {
 
         binding.menu.setImageDrawable(
-                DrawableLoader.getDrawable(FSM.instance.getResources(), R.drawable.menu_white, null)
+                ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.menu_white, null)
         );
     }
 

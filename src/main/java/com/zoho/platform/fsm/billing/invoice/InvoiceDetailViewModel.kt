@@ -25,7 +25,7 @@ import com.zoho.platform.fsm.usecase.UseCaseHandler
 import app.notes.SingleLiveEvent
 import app.remote.ResponseCallback
 import app.billing.invoice.InvoiceEmailTemplateData
-import errors.ErrorReporter
+import app.analytics3.ZennonixTracker
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -147,14 +147,14 @@ class InvoiceDetailViewModel : ViewModel() {
                             // gets whatever taxRuleEnabled already held, possibly null.
                             callback?.onSuccess(taxRuleEnabled)
                         } catch (e: Exception) {
-                            callback?.onError(ErrorReporter("500", response.message()))
+                            callback?.onError(ZennonixTracker("500", response.message()))
                         }
                         return@launch
                     }
-                    callback?.onError(ErrorReporter("300", response.message()))
+                    callback?.onError(ZennonixTracker("300", response.message()))
                 } catch (e: Exception) {
-                    ErrorReporter.logException(e)
-                    callback?.onError(ErrorReporter("500", ""))
+                    ZennonixTracker.logException(e)
+                    callback?.onError(ZennonixTracker("500", ""))
                 }
             }
         }
@@ -212,7 +212,7 @@ class InvoiceDetailViewModel : ViewModel() {
             // "amount_applied":"25.5"}]}]}.
             jsonObject.put("data", JSONArray().put(JSONObject().put("invoice_payments", invoicePaymentsArray)))
         } catch (e: Exception) {
-            ErrorReporter.logException(e)
+            ZennonixTracker.logException(e)
         }
 
         return jsonObject.toString()
@@ -233,7 +233,7 @@ class InvoiceDetailViewModel : ViewModel() {
     fun fetchEmailTemplate() {
         try {
             AuthUtil.getToken(object : ResponseCallback<String> {
-                override fun onError(error: ErrorReporter) {
+                override fun onError(error: ZennonixTracker) {
                     emailTemplateFailed.call()
                 }
 
@@ -267,7 +267,7 @@ class InvoiceDetailViewModel : ViewModel() {
                         request,
                         ModuleDataUseCase.ModuleDataRequest(apiCall),
                         object : UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse> {
-                            override fun onError(errorCodeValue: ErrorReporter) {
+                            override fun onError(errorCodeValue: ZennonixTracker) {
                                 emailTemplateFailed.call()
                             }
 
@@ -294,7 +294,7 @@ class InvoiceDetailViewModel : ViewModel() {
                                     }
                                     emailTemplateFailed.call()
                                 } catch (e: Exception) {
-                                    ErrorReporter.logException(e)
+                                    ZennonixTracker.logException(e)
                                     emailTemplateFailed.call()
                                 }
                             }
@@ -303,7 +303,7 @@ class InvoiceDetailViewModel : ViewModel() {
                 }
             })
         } catch (e: Exception) {
-            ErrorReporter.logException(e)
+            ZennonixTracker.logException(e)
             emailTemplateFailed.call()
         }
     }
@@ -350,7 +350,7 @@ class InvoiceDetailViewModel : ViewModel() {
                     var error: String = unlinkError
                     if (response?.errorBody() != null) {
                         val errorString = response.errorBody()!!.string()
-                        ErrorReporter.logException(Exception(errorString))
+                        ZennonixTracker.logException(Exception(errorString))
                         // A non-JSON error body throws here and the catch posts unlinkError.
                         val errorJson = JSONObject(errorString)
                         val code = errorJson.optString("code")
@@ -370,7 +370,7 @@ class InvoiceDetailViewModel : ViewModel() {
                     }
                     messageLive.postValue(if (error.length == 0) unlinkError else error)
                 } catch (e: Exception) {
-                    ErrorReporter.logException(e)
+                    ZennonixTracker.logException(e)
                     messageLive.postValue(unlinkError)
                 }
             }
@@ -425,26 +425,26 @@ class InvoiceDetailViewModel : ViewModel() {
                                     users = JSONArray(usersElement.toString())
                                 }
                             } catch (e: Exception) {
-                                ErrorReporter.logExceptionWithTag(e, "loadActiveUsers")
+                                ZennonixTracker.logExceptionWithTag(e, "loadActiveUsers")
                             }
                             activeUsers.postValue(users)
                         }
 
                         override fun onFailure(call: Call<JsonObject>, t: Throwable) {
-                            ErrorReporter.logThrowable(t)
+                            ZennonixTracker.logThrowable(t)
                         }
                     })
                 }
 
                 override fun onTokenFetchFailed(iamErrorCodes: IAMErrorCodes) {
-                    ErrorReporter.logException(Exception("IAM Error"))
+                    ZennonixTracker.logException(Exception("IAM Error"))
                 }
 
                 override fun onTokenFetchInitiated() {
                 }
             })
         } catch (e: Exception) {
-            ErrorReporter.logException(e)
+            ZennonixTracker.logException(e)
         }
     }
 
@@ -452,7 +452,7 @@ class InvoiceDetailViewModel : ViewModel() {
         val id: CharSequence? = invoiceId
         if (!id.isNullOrEmpty()) {
             AuthUtil.getToken(object : ResponseCallback<String> {
-                override fun onError(error: ErrorReporter) {
+                override fun onError(error: ZennonixTracker) {
                     summaryDetails.value = null
                 }
 
@@ -460,7 +460,7 @@ class InvoiceDetailViewModel : ViewModel() {
                     val apiCall = ApiClient.getBaseService()
                         .getBooksInvoice(invoiceId, "Bearer $result", true, ZgidProvider.getZgid())
                     ApiExecutor.getInstance().execute(apiCall, object : ResponseCallback<Response<*>> {
-                        override fun onError(error: ErrorReporter) {
+                        override fun onError(error: ZennonixTracker) {
                             summaryDetails.value = null
                         }
 
@@ -482,7 +482,7 @@ class InvoiceDetailViewModel : ViewModel() {
                                     summaryDetails.value = null
                                     return
                                 } catch (e: Exception) {
-                                    ErrorReporter.logException(e)
+                                    ZennonixTracker.logException(e)
                                     summaryDetails.value = null
                                     return
                                 }
@@ -512,7 +512,7 @@ class InvoiceDetailViewModel : ViewModel() {
         requestValues.fetchFromServer(true)
         useCaseHandler.execute(useCase, request, requestValues, object : UseCase.UseCaseCallback<GetRecordUseCase.ResponseValues> {
             // On failure the previous accountData is kept.
-            override fun onError(errorCodeValue: ErrorReporter) {
+            override fun onError(errorCodeValue: ZennonixTracker) {
             }
 
             override fun onSuccess(responseValues: GetRecordUseCase.ResponseValues?) {
@@ -538,7 +538,7 @@ class InvoiceDetailViewModel : ViewModel() {
         requestValues.fetchFromServer(true)
         useCaseHandler.execute(useCase, request, requestValues, object : UseCase.UseCaseCallback<GetRecordUseCase.ResponseValues> {
             // On failure the previous contactData is kept.
-            override fun onError(errorCodeValue: ErrorReporter) {
+            override fun onError(errorCodeValue: ZennonixTracker) {
             }
 
             override fun onSuccess(responseValues: GetRecordUseCase.ResponseValues?) {
@@ -554,7 +554,7 @@ class InvoiceDetailViewModel : ViewModel() {
         // updateUnusedData routes the result by type.
         val endpoint = if (type.isCredits) "unusedcredits" else "unusedretainerpayments"
         AuthUtil.getToken(object : ResponseCallback<String> {
-            override fun onError(error: ErrorReporter) {
+            override fun onError(error: ZennonixTracker) {
                 updateUnusedData(null, type)
             }
 
@@ -563,7 +563,7 @@ class InvoiceDetailViewModel : ViewModel() {
                     val apiCall = ApiClient.getBaseService()
                         .getCustomerReceivables("Bearer $result", true, ZgidProvider.getZgid(), customerId, endpoint, null)
                     ApiExecutor.getInstance().execute(apiCall, object : ResponseCallback<Response<*>> {
-                        override fun onError(error: ErrorReporter) {
+                        override fun onError(error: ZennonixTracker) {
                             updateUnusedData(null, type)
                         }
 
@@ -583,7 +583,7 @@ class InvoiceDetailViewModel : ViewModel() {
                                     updateUnusedData(null, type)
                                     return
                                 } catch (e: Exception) {
-                                    ErrorReporter.logException(e)
+                                    ZennonixTracker.logException(e)
                                     updateUnusedData(null, type)
                                     return
                                 }
@@ -592,7 +592,7 @@ class InvoiceDetailViewModel : ViewModel() {
                         }
                     })
                 } catch (e: Exception) {
-                    ErrorReporter.logException(e)
+                    ZennonixTracker.logException(e)
                     updateUnusedData(null, type)
                 }
             }
@@ -615,7 +615,7 @@ class InvoiceDetailViewModel : ViewModel() {
         }
         requestValues.fetchFromServer(true)
         useCaseHandler.execute(useCase, request, requestValues, object : UseCase.UseCaseCallback<GetRecordUseCase.ResponseValues> {
-            override fun onError(errorCodeValue: ErrorReporter) {
+            override fun onError(errorCodeValue: ZennonixTracker) {
                 // An empty object rather than null is published so observers still see the load
                 // finish. Because it has no "record_actions", hasRecordAction then returns false
                 // for every action.
@@ -638,7 +638,7 @@ class InvoiceDetailViewModel : ViewModel() {
                     }
                     invoiceDetails.value = JSONObject()
                 } catch (e: Exception) {
-                    ErrorReporter.logException(e)
+                    ZennonixTracker.logException(e)
                     invoiceDetails.value = JSONObject()
                 }
             }
@@ -647,7 +647,7 @@ class InvoiceDetailViewModel : ViewModel() {
 
     fun fetchJoinedApp() {
         AuthUtil.getToken(object : ResponseCallback<String> {
-            override fun onError(error: ErrorReporter) {
+            override fun onError(error: ZennonixTracker) {
                 orgJoinedApp.value = ""
             }
 
@@ -666,7 +666,7 @@ class InvoiceDetailViewModel : ViewModel() {
                     request,
                     ModuleDataUseCase.ModuleDataRequest(apiCall),
                     object : UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse> {
-                        override fun onError(errorCodeValue: ErrorReporter) {
+                        override fun onError(errorCodeValue: ZennonixTracker) {
                             orgJoinedApp.value = ""
                         }
 
@@ -705,7 +705,7 @@ class InvoiceDetailViewModel : ViewModel() {
     fun fetchInvoiceHtml() {
         try {
             AuthUtil.getToken(object : ResponseCallback<String> {
-                override fun onError(error: ErrorReporter) {
+                override fun onError(error: ZennonixTracker) {
                     invoiceHtml.value = ""
                 }
 
@@ -724,7 +724,7 @@ class InvoiceDetailViewModel : ViewModel() {
                         request,
                         ModuleDataUseCase.ModuleDataRequest(apiCall),
                         object : UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse> {
-                            override fun onError(errorCodeValue: ErrorReporter) {
+                            override fun onError(errorCodeValue: ZennonixTracker) {
                                 invoiceHtml.value = ""
                             }
 
@@ -744,7 +744,7 @@ class InvoiceDetailViewModel : ViewModel() {
                                     }
                                     invoiceHtml.value = ""
                                 } catch (e: Exception) {
-                                    ErrorReporter.logException(e)
+                                    ZennonixTracker.logException(e)
                                     invoiceHtml.value = ""
                                 }
                             }
@@ -753,7 +753,7 @@ class InvoiceDetailViewModel : ViewModel() {
                 }
             })
         } catch (e: Exception) {
-            ErrorReporter.logException(e)
+            ZennonixTracker.logException(e)
             invoiceHtml.value = ""
         }
     }
@@ -812,7 +812,7 @@ class InvoiceDetailViewModel : ViewModel() {
                                 // errorString for both logging and parsing.
                                 if (response.errorBody() != null) {
                                     val errorString = response.errorBody()!!.string()
-                                    ErrorReporter.logException(Exception(errorString))
+                                    ZennonixTracker.logException(Exception(errorString))
                                     val errorJson = JSONObject(errorString)
                                     // getJSONObject throws when "details" is missing; the catch
                                     // below then reports the generic mark-as-sent error.
@@ -851,7 +851,7 @@ class InvoiceDetailViewModel : ViewModel() {
                                 }
                                 invoiceMarkError.value = error
                             } catch (e: Exception) {
-                                ErrorReporter.logException(e)
+                                ZennonixTracker.logException(e)
                                 invoiceMarkError.value = String.format(
                                     StringUtils.getStringValue(
                                         FSM.getApplicationInstance(),
@@ -863,7 +863,7 @@ class InvoiceDetailViewModel : ViewModel() {
                         }
 
                         override fun onFailure(call: Call<JsonObject>, t: Throwable) {
-                            ErrorReporter.logThrowable(t)
+                            ZennonixTracker.logThrowable(t)
                             invoiceMarkError.value = String.format(
                                 StringUtils.getStringValue(
                                     FSM.getApplicationInstance(),
@@ -889,7 +889,7 @@ class InvoiceDetailViewModel : ViewModel() {
                 }
             })
         } catch (e: Exception) {
-            ErrorReporter.logException(e)
+            ZennonixTracker.logException(e)
             invoiceMarkError.value = String.format(
                 StringUtils.getStringValue(
                     FSM.getApplicationInstance(),
@@ -927,7 +927,7 @@ class InvoiceDetailViewModel : ViewModel() {
                     } catch (e: Exception) {
                         // A failure while building parts is logged and the send still goes ahead
                         // with whatever parts were already added.
-                        ErrorReporter.logException(e)
+                        ZennonixTracker.logException(e)
                     }
 
                     val apiCall = if (moduleName == "Retainer_Invoices") {
@@ -1008,7 +1008,7 @@ class InvoiceDetailViewModel : ViewModel() {
                                 // then the default text.
                                 if (response.errorBody() != null) {
                                     val errorString = response.errorBody()!!.string()
-                                    ErrorReporter.logException(Exception(errorString))
+                                    ZennonixTracker.logException(Exception(errorString))
                                     val errorJson = JSONObject(errorString)
                                     val details = errorJson.getJSONObject("details")
                                     val errorCode = errorJson.optString("code")
@@ -1039,7 +1039,7 @@ class InvoiceDetailViewModel : ViewModel() {
                                 }
                                 emailResult.value = error
                             } catch (e: Exception) {
-                                ErrorReporter.logException(e)
+                                ZennonixTracker.logException(e)
                                 emailResult.value = String.format(
                                     StringUtils.getStringValue(
                                         FSM.getApplicationInstance(),
@@ -1051,7 +1051,7 @@ class InvoiceDetailViewModel : ViewModel() {
                         }
 
                         override fun onFailure(call: Call<JsonObject>, t: Throwable) {
-                            ErrorReporter.logThrowable(t)
+                            ZennonixTracker.logThrowable(t)
                             emailResult.value = String.format(
                                 StringUtils.getStringValue(
                                     FSM.getApplicationInstance(),
@@ -1074,7 +1074,7 @@ class InvoiceDetailViewModel : ViewModel() {
                                     }
                                 }
                             } catch (e: Exception) {
-                                ErrorReporter.logException(e)
+                                ZennonixTracker.logException(e)
                             }
                             return -1
                         }
@@ -1091,7 +1091,7 @@ class InvoiceDetailViewModel : ViewModel() {
                                     }
                                 }
                             } catch (e: Exception) {
-                                ErrorReporter.logException(e)
+                                ZennonixTracker.logException(e)
                             }
                             return String.format(
                                 StringUtils.getStringValue(
@@ -1118,7 +1118,7 @@ class InvoiceDetailViewModel : ViewModel() {
                 }
             })
         } catch (e: Exception) {
-            ErrorReporter.logException(e)
+            ZennonixTracker.logException(e)
             emailResult.value = String.format(
                 StringUtils.getStringValue(
                     FSM.getApplicationInstance(),
@@ -1189,7 +1189,7 @@ class InvoiceDetailViewModel : ViewModel() {
                     return
                 }
             } catch (e: Exception) {
-                ErrorReporter.logException(e)
+                ZennonixTracker.logException(e)
             }
         }
     }
@@ -1200,7 +1200,7 @@ class InvoiceDetailViewModel : ViewModel() {
         // later changes to it are not sent.
         val requestBody = buildApplyCreditsBody(items)
         AuthUtil.getToken(object : ResponseCallback<String> {
-            override fun onError(error: ErrorReporter) {
+            override fun onError(error: ZennonixTracker) {
                 applyCreditsResult.value = defaultError
             }
 
@@ -1209,7 +1209,7 @@ class InvoiceDetailViewModel : ViewModel() {
                     val apiCall = ApiClient.getBaseService()
                         .applyInvoiceCredits(invoiceId, "Bearer $result", ZgidProvider.getZgid(), requestBody)
                     ApiExecutor.getInstance().execute(apiCall, object : ResponseCallback<Response<*>> {
-                        override fun onError(error: ErrorReporter) {
+                        override fun onError(error: ZennonixTracker) {
                             applyCreditsResult.value = defaultError
                         }
 
@@ -1229,7 +1229,7 @@ class InvoiceDetailViewModel : ViewModel() {
                                     return ""
                                 }
                             } catch (e: Exception) {
-                                ErrorReporter.logException(e)
+                                ZennonixTracker.logException(e)
                             }
                             return ""
                         }
@@ -1248,7 +1248,7 @@ class InvoiceDetailViewModel : ViewModel() {
                                     return ""
                                 }
                             } catch (e: Exception) {
-                                ErrorReporter.logException(e)
+                                ZennonixTracker.logException(e)
                             }
                             return ""
                         }
@@ -1277,7 +1277,7 @@ class InvoiceDetailViewModel : ViewModel() {
                                     applyCreditsResult.value = defaultError
                                     return
                                 } catch (e: Exception) {
-                                    ErrorReporter.logException(e)
+                                    ZennonixTracker.logException(e)
                                     applyCreditsResult.value = defaultError
                                     return
                                 }
@@ -1286,7 +1286,7 @@ class InvoiceDetailViewModel : ViewModel() {
                         }
                     })
                 } catch (e: Exception) {
-                    ErrorReporter.logException(e)
+                    ZennonixTracker.logException(e)
                     applyCreditsResult.value = defaultError
                 }
             }
@@ -1322,7 +1322,7 @@ class InvoiceDetailViewModel : ViewModel() {
             request,
             DeleteRecordUseCase.RequestValues(id, module),
             object : UseCase.UseCaseCallback<DeleteRecordUseCase.ResponseValues> {
-                override fun onError(errorResponse: ErrorReporter) {
+                override fun onError(errorResponse: ZennonixTracker) {
                     try {
                         val errorBody = errorResponse.message
                         // Error details are parsed only when the code is not 500 and a message
@@ -1352,7 +1352,7 @@ class InvoiceDetailViewModel : ViewModel() {
                             }
                         }
                     } catch (e: Exception) {
-                        ErrorReporter.logException(e)
+                        ZennonixTracker.logException(e)
                     }
                     // Any failure, including a parse failure above, reports false. A parsed
                     // message is posted to errorMessage before the callback runs.
@@ -1369,7 +1369,7 @@ class InvoiceDetailViewModel : ViewModel() {
     fun downloadPdf(fileName: String?, id: String?) {
         try {
             AuthUtil.getToken(object : ResponseCallback<String> {
-                override fun onError(error: ErrorReporter) {
+                override fun onError(error: ZennonixTracker) {
                     downloadFailed.value = true
                 }
 
@@ -1408,7 +1408,7 @@ class InvoiceDetailViewModel : ViewModel() {
                         ModuleDataUseCase.ModuleDataRequest(apiCall),
                         object : UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse> {
 
-                            override fun onError(errorCodeValue: ErrorReporter) {
+                            override fun onError(errorCodeValue: ZennonixTracker) {
                                 downloadFailed.value = true
                             }
 
@@ -1439,7 +1439,7 @@ class InvoiceDetailViewModel : ViewModel() {
                                     }
                                     downloadFailed.value = true
                                 } catch (e: Exception) {
-                                    ErrorReporter.logException(e)
+                                    ZennonixTracker.logException(e)
                                     downloadFailed.value = true
                                 }
                             }
@@ -1448,7 +1448,7 @@ class InvoiceDetailViewModel : ViewModel() {
                 }
             })
         } catch (e: Exception) {
-            ErrorReporter.logException(e)
+            ZennonixTracker.logException(e)
             downloadFailed.value = true
         }
     }

@@ -2,7 +2,7 @@ package com.zoho.platform.fsm.company.create;
 
 import org.json.JSONObject;
 
-import analytics.ErrorTracker;
+import app.analytics3.ZennonixTracker;
 import app.callback.ResultCallback;
 
 /**
@@ -31,7 +31,7 @@ public class LookupDataCallback implements ResultCallback<JSONObject> {
      * Failures are ignored; the form is left unchanged.
      */
     @Override
-    public void onError(ErrorTracker e) {
+    public void onError(ZennonixTracker e) {
 
     }
 }

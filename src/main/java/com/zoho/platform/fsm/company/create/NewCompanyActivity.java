@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import analytics.ErrorTracker;
+import app.analytics3.ZennonixTracker;
 import app.billing.LineItemTaxUtil;
 import app.companyform.CompanyFormViewModel;
 import java.util.Collections;
@@ -106,7 +106,7 @@ public class NewCompanyActivity extends FsmBaseActivity {
             // AppConstants.defaultRequestCode.
             companyViewModel.currentIndex = getIntent().getIntExtra("result code", AppConstants.defaultRequestCode);
         } catch (Exception e) {
-            ErrorTracker.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -156,7 +156,7 @@ public class NewCompanyActivity extends FsmBaseActivity {
             }
             binding.newCompanyToolbar.setNavigationOnClickListener(v -> onNavigationClick(v));
         } catch (Exception e) {
-            ErrorTracker.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -175,7 +175,7 @@ public class NewCompanyActivity extends FsmBaseActivity {
                 executor.submit(() -> loadAndRender());
             }
         } catch (Exception e) {
-            ErrorTracker.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -227,7 +227,7 @@ public class NewCompanyActivity extends FsmBaseActivity {
                 companyViewModel.getAddresses().r(null);
             }
         } catch (Exception e) {
-            ErrorTracker.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -249,7 +249,7 @@ public class NewCompanyActivity extends FsmBaseActivity {
                 tryRenderForm();
             }
         } catch (Exception e) {
-            ErrorTracker.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -281,7 +281,7 @@ public class NewCompanyActivity extends FsmBaseActivity {
             try {
                 executor.submit(() -> tryRenderForm());
             } catch (Exception e) {
-                ErrorTracker.logThrowable(e);
+                ZennonixTracker.logThrowable(e);
             }
         }
     }
@@ -319,7 +319,7 @@ public class NewCompanyActivity extends FsmBaseActivity {
                 mainHandler.post(() -> clearTaxAuthorities());
             }
         } catch (Exception e) {
-            ErrorTracker.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -368,7 +368,7 @@ public class NewCompanyActivity extends FsmBaseActivity {
                 layoutRendered = true;
             }
         } catch (Exception e) {
-            ErrorTracker.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -377,7 +377,7 @@ public class NewCompanyActivity extends FsmBaseActivity {
             try {
                 executor.submit(() -> tryRenderForm());
             } catch (Exception e) {
-                ErrorTracker.logThrowable(e);
+                ZennonixTracker.logThrowable(e);
             }
         }
     }
@@ -387,7 +387,7 @@ public class NewCompanyActivity extends FsmBaseActivity {
             try {
                 executor.submit(() -> tryRenderForm());
             } catch (Exception e) {
-                ErrorTracker.logThrowable(e);
+                ZennonixTracker.logThrowable(e);
             }
         }
     }
@@ -458,7 +458,7 @@ public class NewCompanyActivity extends FsmBaseActivity {
                         Handler handler = new Handler(Looper.getMainLooper());
                         handler.post(runnable);
                     } catch (JSONException e) {
-                        ErrorTracker.logThrowable(e);
+                        ZennonixTracker.logThrowable(e);
                     }
                 }
             });
@@ -481,7 +481,7 @@ public class NewCompanyActivity extends FsmBaseActivity {
             form.setLookupListener(listener);
             form.createLayout(onComplete -> onFormCreated(form, onComplete));
         } catch (Exception e) {
-            ErrorTracker.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -515,7 +515,7 @@ public class NewCompanyActivity extends FsmBaseActivity {
             showFormContent();
             binding.errorMsg.setVisibility(View.GONE);
         } catch (Exception e) {
-            ErrorTracker.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -548,11 +548,11 @@ public class NewCompanyActivity extends FsmBaseActivity {
                 companyViewModel.getFieldsForm().saveForm();
             } else {
                 Exception e = new Exception("company form null");
-                ErrorTracker.logThrowable(e);
+                ZennonixTracker.logThrowable(e);
                 companyViewModel.getSaving().setValue(true);
             }
         } catch (Exception e) {
-            ErrorTracker.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -575,7 +575,7 @@ public class NewCompanyActivity extends FsmBaseActivity {
                 }
                 companyViewModel.getSaving().setValue(null);
             } catch (Exception e) {
-                ErrorTracker.logThrowable(e);
+                ZennonixTracker.logThrowable(e);
             }
         }
     }
@@ -615,7 +615,7 @@ public class NewCompanyActivity extends FsmBaseActivity {
             // Undoes the loader shown when saving started.
             showFormContent();
         } catch (Exception e) {
-            ErrorTracker.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -634,7 +634,7 @@ public class NewCompanyActivity extends FsmBaseActivity {
                     localAddresses.put(address.getString("id"), address);
                     companyViewModel.setLocalAddresses(localAddresses);
                 } catch (Exception e) {
-                    ErrorTracker.logThrowable(e);
+                    ZennonixTracker.logThrowable(e);
                 }
                 // Runs even when applying the address failed, leaving the address screen.
                 onBackPressed();
@@ -662,7 +662,7 @@ public class NewCompanyActivity extends FsmBaseActivity {
                 }
                 companyViewModel.getNewTaxes().r(null);
             } catch (Exception e) {
-                ErrorTracker.logThrowable(e);
+                ZennonixTracker.logThrowable(e);
             }
         }
     }
@@ -824,7 +824,7 @@ public class NewCompanyActivity extends FsmBaseActivity {
                 CustomerPriceBookCurrencyChange.handleCurrencyChange(NewCompanyActivity.this, companyViewModel.getFieldsForm(), companyViewModel.getCompanyData());
             }
         }catch (Exception e){
-            ErrorTracker.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
     /**
@@ -870,7 +870,7 @@ public class NewCompanyActivity extends FsmBaseActivity {
                     .k(null)
                     .m();
         } catch (Exception e) {
-            ErrorTracker.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -894,7 +894,7 @@ public class NewCompanyActivity extends FsmBaseActivity {
                     .k(null)
                     .m();
         } catch (Exception e) {
-            ErrorTracker.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -916,7 +916,7 @@ public class NewCompanyActivity extends FsmBaseActivity {
             intent.putExtra("result code", resultCode <= 0 ? AppConstants.defaultRequestCode : resultCode);
             setResult(RESULT_OK, intent);
         } catch (Exception e) {
-            ErrorTracker.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -972,7 +972,7 @@ public class NewCompanyActivity extends FsmBaseActivity {
                     Collections.singletonList(binding.detailContainer1),
                     null);
         } catch (Exception e) {
-            ErrorTracker.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
         initViewModels();
         overridePendingTransition(R.anim.activity_in, R.anim.activity_out);

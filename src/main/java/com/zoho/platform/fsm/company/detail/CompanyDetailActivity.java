@@ -53,12 +53,12 @@ import contacts.ContactListViewModel;
 import dashboard.DashboardFragment;
 import app.ui.binding2.ActivityCompanyDetailBinding;
 import app.dialogs.LeavePageDialog;
-import drawables.DrawableLoader;
+import androidx.core.content.res.ResourcesCompat;
 import form.FormViewModel;
 import app.modules.list.ModulesListPageFragment;
 import app.attachments2.NoteViewModel;
 import app.permissions.PermissionUtils;
-import popup.ActionMenu;
+import androidx.appcompat.widget.ListPopupWindow;
 import app.ui.RecordDetailFragment;
 import app.ui.RecordViewModel;
 import app.relatedlist.RelatedListFragment;
@@ -380,7 +380,7 @@ public class CompanyDetailActivity extends FsmBaseActivity {
 
 
     public final void resetMenuIcon() {
-        menuButton.setImageDrawable(DrawableLoader.getDrawable(FSM.instance.getResources(), R.drawable.menu_white, null));
+        menuButton.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.menu_white, null));
     }
 
     private void hideActionButtons() {
@@ -797,8 +797,8 @@ public class CompanyDetailActivity extends FsmBaseActivity {
      */
     private void showActionMenu() {
         try {
-            menuButton.setImageDrawable(DrawableLoader.getDrawable(FSM.instance.getResources(), R.drawable.menu_selected, null));
-            ActionMenu actionMenu = new ActionMenu(this);
+            menuButton.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.menu_selected, null));
+            ListPopupWindow actionMenu = new ListPopupWindow(this);
             actionMenu.setWidth(430);
             ArrayList<String> menuItems = new ArrayList<>();
             menuItems.add(StringUtils.getStringValue(FSM.instance, R.string.common_action_record_change_owner));

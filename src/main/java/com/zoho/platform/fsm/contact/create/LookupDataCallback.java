@@ -1,6 +1,6 @@
 package com.zoho.platform.fsm.contact.create;
 
-import analytics.ErrorTracker;
+import app.analytics3.ZennonixTracker;
 
 import org.json.JSONObject;
 
@@ -36,6 +36,6 @@ public class LookupDataCallback implements ResultCallback<JSONObject> {
      * Errors are ignored; the form keeps its current values.
      */
     @Override
-    public void onError(ErrorTracker error) {
+    public void onError(ZennonixTracker error) {
     }
 }

@@ -32,7 +32,7 @@ import com.zoho.platform.fsm.pricing.CustomerPriceBookCurrencyChange;
 import com.zoho.platform.fsm.pricing.PriceBookFormHelper;
 import com.zoho.platform.fsm.workorder.create.NewWoActivity;
 
-import analytics.ErrorTracker;
+import app.analytics3.ZennonixTracker;
 import app.billing.LineItemTaxUtil;
 import app.ui.binding2.ActivityNewContactBinding;
 import app.contact.ContactFormViewModel;
@@ -133,7 +133,7 @@ public class NewContactActivity extends FsmBaseActivity {
             contactViewModel.setLimitExceedError(null);
             showContent();
         } catch (Exception e) {
-            ErrorTracker.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -262,7 +262,7 @@ public class NewContactActivity extends FsmBaseActivity {
                         new Handler(Looper.getMainLooper()).post(this::submitForm);
 
                     } catch (JSONException e) {
-                        ErrorTracker.logThrowable(e);
+                        ZennonixTracker.logThrowable(e);
                     }
                 }
 
@@ -295,7 +295,7 @@ public class NewContactActivity extends FsmBaseActivity {
             form.createLayout((created) ->
                     onFormCreated(form, created));
         } catch (Exception e) {
-            ErrorTracker.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -326,7 +326,7 @@ public class NewContactActivity extends FsmBaseActivity {
             showContent();
             binding.errorText.setVisibility(View.GONE);
         } catch (Exception e) {
-            ErrorTracker.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -351,7 +351,7 @@ public class NewContactActivity extends FsmBaseActivity {
                 // Reset so the same outcome isn't handled again when an observer re-subscribes.
                 contactViewModel.getSavingLiveData().setValue(null);
             } catch (Exception e) {
-                ErrorTracker.logThrowable(e);
+                ZennonixTracker.logThrowable(e);
             }
         }
     }
@@ -373,7 +373,7 @@ public class NewContactActivity extends FsmBaseActivity {
                     records.put(data.getString("id"), data);
                     contactViewModel.setLocalAddresses(records);
                 } catch (Exception e) {
-                    ErrorTracker.logThrowable(e);
+                    ZennonixTracker.logThrowable(e);
                 }
                 // Closes the top fragment, even when applying the record failed.
                 onBackPressed();
@@ -438,7 +438,7 @@ public class NewContactActivity extends FsmBaseActivity {
                 executor.submit(this::loadInBackground);
             }
         } catch (Exception e) {
-            ErrorTracker.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -472,7 +472,7 @@ public class NewContactActivity extends FsmBaseActivity {
             try {
                 executor.submit(this::loadLayoutIfReady);
             } catch (Exception e) {
-                ErrorTracker.logThrowable(e);
+                ZennonixTracker.logThrowable(e);
             }
         }
     }
@@ -482,7 +482,7 @@ public class NewContactActivity extends FsmBaseActivity {
             try {
                 executor.submit(this::loadLayoutIfReady);
             } catch (Exception e) {
-                ErrorTracker.logThrowable(e);
+                ZennonixTracker.logThrowable(e);
             }
         }
     }
@@ -492,7 +492,7 @@ public class NewContactActivity extends FsmBaseActivity {
             try {
                 executor.submit(this::loadLayoutIfReady);
             } catch (Exception e) {
-                ErrorTracker.logThrowable(e);
+                ZennonixTracker.logThrowable(e);
             }
         }
     }
@@ -523,7 +523,7 @@ public class NewContactActivity extends FsmBaseActivity {
                 contactViewModel.getAddressesLiveData().setValue(null);
             }
         } catch (Exception e) {
-            ErrorTracker.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -577,7 +577,7 @@ public class NewContactActivity extends FsmBaseActivity {
                 mainHandler.post(this::reloadTaxRules);
             }
         } catch (Exception e) {
-            ErrorTracker.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -597,7 +597,7 @@ public class NewContactActivity extends FsmBaseActivity {
             new Handler(Looper.getMainLooper()).post(this::reloadRecord);
             loadLayoutIfReady();
         } catch (Exception e) {
-            ErrorTracker.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -611,11 +611,11 @@ public class NewContactActivity extends FsmBaseActivity {
             if(contactViewModel.getFieldsForm() != null){
                 this.contactViewModel.getFieldsForm().saveForm();
             } else {
-                ErrorTracker.logThrowable(new Exception("contact form null"));
+                ZennonixTracker.logThrowable(new Exception("contact form null"));
                 this.contactViewModel.getSavingLiveData().setValue(true);
             }
         } catch (Exception e) {
-            ErrorTracker.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -690,7 +690,7 @@ public class NewContactActivity extends FsmBaseActivity {
                     Collections.singletonList(binding.bottomLayout),
                     null);
         } catch (Exception e) {
-            ErrorTracker.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
 
         initViewModels();
@@ -749,7 +749,7 @@ public class NewContactActivity extends FsmBaseActivity {
                 layoutBuilt = true;
             }
         } catch (Exception e) {
-            ErrorTracker.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -816,7 +816,7 @@ public class NewContactActivity extends FsmBaseActivity {
                 CustomerPriceBookCurrencyChange.handleCurrencyChange(this, getContactModel(this).getFieldsForm(), getContactModel(this).getContactData());
             }
         } catch (Exception e) {
-            ErrorTracker.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -840,7 +840,7 @@ public class NewContactActivity extends FsmBaseActivity {
             }
             this.contactViewModel.selectedIndex = this.getIntent().getIntExtra("result code", AppConstants.requestCodeNewContact);
         } catch (Exception e) {
-            ErrorTracker.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -856,7 +856,7 @@ public class NewContactActivity extends FsmBaseActivity {
 
             this.binding.toolbar.setNavigationOnClickListener(this::onNavigateUp);
         } catch (Exception e) {
-            ErrorTracker.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -884,7 +884,7 @@ public class NewContactActivity extends FsmBaseActivity {
             data.putExtra("result code", contactViewModel.selectedIndex > 0 ? contactViewModel.selectedIndex : AppConstants.requestCodeNewContact);
             setResult(RESULT_OK, data);
         } catch (Exception e) {
-            ErrorTracker.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -929,7 +929,7 @@ public class NewContactActivity extends FsmBaseActivity {
             // address state when leaving this fragment.
             getSupportFragmentManager().beginTransaction().setCustomAnimations(com.zoho.platform.fsm.R.anim.slide_from_right, com.zoho.platform.fsm.R.anim.slide_to_left, com.zoho.platform.fsm.R.anim.slide_from_left, com.zoho.platform.fsm.R.anim.slide_to_right).replace(com.zoho.platform.fsm.R.id.new_contact_page, addressFragment).addToBackStack(null).commit();
         } catch (Exception e) {
-            ErrorTracker.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -969,7 +969,7 @@ public class NewContactActivity extends FsmBaseActivity {
                 dialog.setupButtons();
             }
         } catch (Exception e) {
-            ErrorTracker.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -1033,7 +1033,7 @@ public class NewContactActivity extends FsmBaseActivity {
                 }
                 contactViewModel.getTaxesMapLiveData().setValue(null);
             } catch (Exception e) {
-                ErrorTracker.logThrowable(e);
+                ZennonixTracker.logThrowable(e);
             }
 
         }

@@ -118,9 +118,9 @@ import changeowner.ChangeOwnerDialogFragment;
 
 import forms.FormViewModel;
 import java.util.Arrays;
-import menu.ActionMenu;
+import androidx.appcompat.widget.ListPopupWindow;
 
-import drawables.DrawableLoader;
+import androidx.core.content.res.ResourcesCompat;
 
 import org.json.JSONObject;
 
@@ -219,13 +219,13 @@ public class ContactDetailActivity extends FsmBaseActivity {
     private void showActionMenu() {
         try {
             Drawable menuIcon =
-                    DrawableLoader.load(
+                    ResourcesCompat.getDrawable(
                             FSM.instance.getResources(), R.drawable.menu_selected, null);
             // The icon switches to its selected look while the menu is open. The dismiss listener
             // restores the white icon.
             menuButton.setImageDrawable(menuIcon);
 
-            final ActionMenu actionMenu = new ActionMenu(ContactDetailActivity.this);
+            final ListPopupWindow actionMenu = new ListPopupWindow(ContactDetailActivity.this);
             actionMenu.setWidth(430);
             ArrayList<String> actionMenuItems = new ArrayList<>();
             actionMenuItems.add(getStringValue(FSM.instance, R.string.common_action_record_change_owner));
@@ -573,7 +573,7 @@ public class ContactDetailActivity extends FsmBaseActivity {
         ContactDetailActivity.this.handleBackFromDetail();
     }
 
-    public final void onActionItemSelected(ArrayList<String> actionMenuItems, ActionMenu actionMenu, AdapterView<?> parent, View view, int position, long id) {
+    public final void onActionItemSelected(ArrayList<String> actionMenuItems, ListPopupWindow actionMenu, AdapterView<?> parent, View view, int position, long id) {
         try {
             String actionItemSelected = actionMenuItems.get(position);
             // Menu items are matched by their localized label, ignoring case, so these strings
@@ -610,7 +610,7 @@ public class ContactDetailActivity extends FsmBaseActivity {
 
     public final void resetMenuIcon() {
         Drawable menuIconWhite =
-                        DrawableLoader.load(
+                        ResourcesCompat.getDrawable(
                                 FSM.instance.getResources(), R.drawable.menu_white, null);
         menuButton.setImageDrawable(menuIconWhite);
     }

@@ -47,10 +47,10 @@ import app.attachments3.AttachmentsListFragment
 import files.AttachmentsViewModel
 import app.attachments3.CreateAttachmentsFragment
 import form.FormViewModelType
-import graphics.DrawableLoader
+import androidx.core.content.res.ResourcesCompat
 import listtab.ListTabFragment
 import app.analytics3.ZennonixTracker
-import menu.ActionMenu
+import androidx.appcompat.widget.ListPopupWindow
 import app.strings.ModulesSingleton
 import app.attachments2.NoteViewModel
 import org.json.JSONObject
@@ -830,8 +830,8 @@ class ModulesDetailPageActivity : FsmBaseActivity() {
 
     private fun showActionsPopup() {
         try {
-            this.binding!!.menu.setImageDrawable(DrawableLoader.getDrawable(FSM.Companion.getApplicationInstance().resources, R.drawable.menu_selected, null))
-            val popup = ActionMenu(this)
+            this.binding!!.menu.setImageDrawable(ResourcesCompat.getDrawable(FSM.Companion.getApplicationInstance().resources, R.drawable.menu_selected, null))
+            val popup = ListPopupWindow(this)
             popup.setWidth(430)
             val options = ArrayList<String>()
             options.add(StringUtils.getStringValue(FSM.Companion.getApplicationInstance(), R.string.common_action_delete))
@@ -849,7 +849,7 @@ class ModulesDetailPageActivity : FsmBaseActivity() {
         }
     }
 
-    fun onDeleteMenuItemClicked(options: ArrayList<String>, modulesDetailPageActivity: ModulesDetailPageActivity, popup: ActionMenu, parent: AdapterView<*>?, view: View?, index: Int, id: Long) {
+    fun onDeleteMenuItemClicked(options: ArrayList<String>, modulesDetailPageActivity: ModulesDetailPageActivity, popup: ListPopupWindow, parent: AdapterView<*>?, view: View?, index: Int, id: Long) {
         try {
             // The clicked label is compared with the localised delete label, ignoring case.
             if (options[index].equals(StringUtils.getStringValue(modulesDetailPageActivity.getApplicationContext(), R.string.common_action_delete), true)) {
@@ -866,7 +866,7 @@ class ModulesDetailPageActivity : FsmBaseActivity() {
     }
 
     fun resetMenuIcon(modulesDetailPageActivity: ModulesDetailPageActivity) {
-        modulesDetailPageActivity.binding!!.menu.setImageDrawable(DrawableLoader.getDrawable(FSM.Companion.getApplicationInstance().resources, R.drawable.menu_white, null))
+        modulesDetailPageActivity.binding!!.menu.setImageDrawable(ResourcesCompat.getDrawable(FSM.Companion.getApplicationInstance().resources, R.drawable.menu_white, null))
     }
 
     fun onResultCallback(modulesDetailPageActivity: ModulesDetailPageActivity, result: ActivityResult) {

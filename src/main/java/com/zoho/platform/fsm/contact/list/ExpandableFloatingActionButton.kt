@@ -17,7 +17,7 @@ import app.modules.list.LoadController
 import app.ui.binding2.ExpandableFabLayoutBinding
 import com.zoho.platform.fsm.R
 import kotlin.jvm.JvmOverloads
-import res.DrawableLoader
+import androidx.core.content.res.ResourcesCompat
 
 /**
  * A Floating Action Button that, when clicked and allowed by its listener,
@@ -76,7 +76,7 @@ class ExpandableFloatingActionButton @JvmOverloads constructor(
         val b = binding
 
         b.action1Fab.setImageDrawable(
-            DrawableLoader.getDrawable(
+            ResourcesCompat.getDrawable(
                 resources,
                 data.icon1Alias,
                 null
@@ -87,7 +87,7 @@ class ExpandableFloatingActionButton @JvmOverloads constructor(
         styleLabel(b.action1Text, false)
 
         b.action2Fab.setImageDrawable(
-            DrawableLoader.getDrawable(
+            ResourcesCompat.getDrawable(
                 resources,
                 data.icon2Alias,
                 null
@@ -137,7 +137,7 @@ class ExpandableFloatingActionButton @JvmOverloads constructor(
         listener?.onLoadFinished()
 
         button.setImageDrawable(
-            DrawableLoader.getDrawable(
+            ResourcesCompat.getDrawable(
                 button.resources,
                 config?.icon2SelectedAlias ?: 0,
                 null
@@ -160,7 +160,7 @@ class ExpandableFloatingActionButton @JvmOverloads constructor(
         listener?.onLoadStarted()
 
         button.setImageDrawable(
-            DrawableLoader.getDrawable(
+            ResourcesCompat.getDrawable(
                 button.resources,
                 config?.icon1SelectedAlias ?: 0,
                 null
@@ -195,16 +195,16 @@ class ExpandableFloatingActionButton @JvmOverloads constructor(
     fun styleLabel(target: TextView, selected: Boolean) {
         // A fresh background is loaded and tinted on every call. Selected means a colorPrimary
         // tint with white text, unselected means a white tint with black text.
-        val background = DrawableLoader.getDrawable(
+        val background = ResourcesCompat.getDrawable(
             resources,
             R.drawable.fab_text_border,
             null
         )
         val color = if (selected) R.color.colorPrimary else R.color.white
-        background?.setTint(DrawableLoader.getColor(resources, color, null))
+        background?.setTint(ResourcesCompat.getColor(resources, color, null))
 
         target.setTextColor(
-            DrawableLoader.getColor(
+            ResourcesCompat.getColor(
                 resources,
                 if (selected) R.color.white else R.color.black,
                 null
@@ -239,7 +239,7 @@ class ExpandableFloatingActionButton @JvmOverloads constructor(
 
         // Collapsed uses the colorPrimaryDark tint; expand() switches to fab_disable_tint.
         b.mainFab.backgroundTintList = ColorStateList.valueOf(
-            DrawableLoader.getColor(resources, R.color.colorPrimaryDark, null)
+            ResourcesCompat.getColor(resources, R.color.colorPrimaryDark, null)
         )
 
         b.mainFab.startAnimation(createRotation(false))
@@ -271,7 +271,7 @@ class ExpandableFloatingActionButton @JvmOverloads constructor(
             .start()
 
         b.mainFab.backgroundTintList = ColorStateList.valueOf(
-            DrawableLoader.getColor(resources, R.color.fab_disable_tint, null)
+            ResourcesCompat.getColor(resources, R.color.fab_disable_tint, null)
         )
 
         b.mainFab.startAnimation(createRotation(true))

@@ -31,14 +31,14 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-import analytics.ErrorReporter;
+import app.analytics3.ZennonixTracker;
 import app.attachments2.AttachmentViewModel;
 import app.notes.ApplicationUtil;
 import app.ui.binding2.ImageBinding;
 import pdfpreview.ext.PdfViewExtensionsKt;
 import viewer.ViewerOptions.ZoomOptionsBuilder;
 
-import drawables.DrawableLoader;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * Shows one attachment, choosing the PDF view, image, audio player, video view or the "not
@@ -155,7 +155,7 @@ public class AttachmentPreviewFragment extends Fragment {
                     try {
                         mediaPlayer.seekTo(progress);
                     } catch (Exception e) {
-                        ErrorReporter.logThrowable(e);
+                        ZennonixTracker.logThrowable(e);
                     }
                 }
             }
@@ -192,7 +192,7 @@ public class AttachmentPreviewFragment extends Fragment {
     private void showUnsupportedError() {
         binding.loading.setVisibility(View.GONE);
         binding.errorLay.setVisibility(View.VISIBLE);
-        binding.errorIcon.setImageDrawable(DrawableLoader.getDrawable(getResources(), R.drawable.file_unsupported_img, null));
+        binding.errorIcon.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.file_unsupported_img, null));
         binding.errorMsg.setText(StringUtils.getStringValue(FSM.instance, R.string.note_info_attachment_preview_error));
         binding.pdfView.setVisibility(View.GONE);
         binding.videoView.setVisibility(View.GONE);
@@ -214,7 +214,7 @@ public class AttachmentPreviewFragment extends Fragment {
             binding.audioSeekbar.setMax(duration);
             binding.timerTextView.setText("");
         } catch (Exception e) {
-            ErrorReporter.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -237,7 +237,7 @@ public class AttachmentPreviewFragment extends Fragment {
                 playAudio();
             }
         } catch (Exception e) {
-            ErrorReporter.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -310,7 +310,7 @@ public class AttachmentPreviewFragment extends Fragment {
             this.attachmentName = name;
             this.noteId = noteId;
         } catch (Exception e) {
-            ErrorReporter.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -354,7 +354,7 @@ public class AttachmentPreviewFragment extends Fragment {
                                     options.inSampleSize = 2;
                                     return BitmapFactory.decodeFile(downloadedfile.getAbsolutePath(), options);
                                 } catch (Exception e) {
-                                    ErrorReporter.logThrowable(e);
+                                    ZennonixTracker.logThrowable(e);
                                     return null;
                                 }
                             }, backgroundExecutor)
@@ -369,7 +369,7 @@ public class AttachmentPreviewFragment extends Fragment {
                         mediaPlayer.prepare();
                         showAudioPlayer();
                     } catch (Exception e) {
-                        ErrorReporter.logThrowable(e);
+                        ZennonixTracker.logThrowable(e);
                         showUnsupportedError();
 
                     }
@@ -384,7 +384,7 @@ public class AttachmentPreviewFragment extends Fragment {
                         binding.videoView.start();
                         showVideoPlayer();
                     } catch (Exception e) {
-                        ErrorReporter.logThrowable(e);
+                        ZennonixTracker.logThrowable(e);
                         showUnsupportedError();
                     }
                 } else {
@@ -414,7 +414,7 @@ public class AttachmentPreviewFragment extends Fragment {
                 } else {
                     binding.loading.setVisibility(View.GONE);
                     binding.errorLay.setVisibility(View.VISIBLE);
-                    binding.errorIcon.setImageDrawable(DrawableLoader.getDrawable(getResources(), R.drawable.full_page_offline_icon, null));
+                    binding.errorIcon.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.full_page_offline_icon, null));
                     binding.errorMsg.setText(ApplicationUtil.getDataNotSyncedMessage());
                     binding.pdfView.setVisibility(View.GONE);
                     binding.videoView.setVisibility(View.GONE);
@@ -423,7 +423,7 @@ public class AttachmentPreviewFragment extends Fragment {
                 }
             }
         } catch (Exception e) {
-            ErrorReporter.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
 
     }
@@ -449,7 +449,7 @@ public class AttachmentPreviewFragment extends Fragment {
             binding.notSupportedLay.setVisibility(View.GONE);
             hideLoadingAndError();
         } catch (Exception e) {
-            ErrorReporter.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -463,7 +463,7 @@ public class AttachmentPreviewFragment extends Fragment {
             binding.notSupportedLay.setVisibility(View.GONE);
             hideLoadingAndError();
         } catch (Exception e) {
-            ErrorReporter.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -477,7 +477,7 @@ public class AttachmentPreviewFragment extends Fragment {
             Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
             requireActivity().runOnUiThread(() -> showImage(bitmap));
         } catch (Exception e) {
-            ErrorReporter.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -544,7 +544,7 @@ public class AttachmentPreviewFragment extends Fragment {
             binding.playPauseButton.setImageResource(R.drawable.audio_play_icon);
             binding.videoView.stopPlayback();
         } catch (Exception e) {
-            ErrorReporter.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -579,7 +579,7 @@ public class AttachmentPreviewFragment extends Fragment {
                         mainHandler.postDelayed(this, 200);
                     }
                 } catch (Exception e) {
-                    ErrorReporter.logThrowable(e);
+                    ZennonixTracker.logThrowable(e);
                 }
 
             }

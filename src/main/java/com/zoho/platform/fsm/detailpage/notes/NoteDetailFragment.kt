@@ -60,7 +60,7 @@ import app.util.AesUtils
 import app.datastore.LocalDataSourceImpl
 import app.modules.list.EmptyStateView
 import estimate.detail.EstimateDetailViewModel
-import logging.ErrorTracker
+import app.analytics3.ZennonixTracker
 import app.strings.ModulesSingleton
 import app.offline.sync.OfflineModeHelper
 import app.permissions.PermissionUtils
@@ -113,7 +113,7 @@ class NoteDetailFragment : Fragment() {
                 }
             }
         } catch (e: Exception) {
-            ErrorTracker.ERROR_LOGGER.e(e)
+            ZennonixTracker.ERROR_LOGGER.e(e)
         }
     }
 
@@ -156,7 +156,7 @@ class NoteDetailFragment : Fragment() {
                 )
             }
         } catch (e: Exception) {
-            ErrorTracker.ERROR_LOGGER.e(e)
+            ZennonixTracker.ERROR_LOGGER.e(e)
         }
     }
 
@@ -274,7 +274,7 @@ class NoteDetailFragment : Fragment() {
                 searchAttachments(showingName)
             }
         } catch (e: Exception) {
-            ErrorTracker.ERROR_LOGGER.e(e)
+            ZennonixTracker.ERROR_LOGGER.e(e)
         }
     }
 
@@ -293,7 +293,7 @@ class NoteDetailFragment : Fragment() {
             }
             binding!!.loading.visibility = View.GONE
         } catch (e: Exception) {
-            ErrorTracker.ERROR_LOGGER.e(e)
+            ZennonixTracker.ERROR_LOGGER.e(e)
         }
     }
 
@@ -342,7 +342,7 @@ class NoteDetailFragment : Fragment() {
             }
             return !isEmpty
         } catch (e: Exception) {
-            ErrorTracker.ERROR_LOGGER.e(e)
+            ZennonixTracker.ERROR_LOGGER.e(e)
             return false
         }
     }
@@ -365,7 +365,7 @@ class NoteDetailFragment : Fragment() {
                 )
             }
         } catch (e: Exception) {
-            ErrorTracker.ERROR_LOGGER.e(e)
+            ZennonixTracker.ERROR_LOGGER.e(e)
         }
     }
 
@@ -417,12 +417,12 @@ class NoteDetailFragment : Fragment() {
                                 }
                             }
                         } catch (e: Exception) {
-                            ErrorTracker.ERROR_LOGGER.e(e)
+                            ZennonixTracker.ERROR_LOGGER.e(e)
                         }
                     }
                 }
             } catch (e: Exception) {
-                ErrorTracker.ERROR_LOGGER.e(e)
+                ZennonixTracker.ERROR_LOGGER.e(e)
             }
         }
     }
@@ -509,7 +509,7 @@ class NoteDetailFragment : Fragment() {
                 attachmentAdapter?.refreshSelection()
             }
         } catch (e: Exception) {
-            ErrorTracker.ERROR_LOGGER.e(e)
+            ZennonixTracker.ERROR_LOGGER.e(e)
         }
     }
 
@@ -523,7 +523,7 @@ class NoteDetailFragment : Fragment() {
                 selectionMode = updateSelectionUi()
                 notifyDataSetChanged()
             } catch (e: Exception) {
-                ErrorTracker.ERROR_LOGGER.e(e)
+                ZennonixTracker.ERROR_LOGGER.e(e)
             }
         }
 
@@ -731,7 +731,7 @@ class NoteDetailFragment : Fragment() {
                                                         ).show()
                                                 }
                                             } catch (e: Exception) {
-                                                ErrorTracker.ERROR_LOGGER.e(e)
+                                                ZennonixTracker.ERROR_LOGGER.e(e)
                                             }
                                         }
                                         action.equals(
@@ -759,7 +759,7 @@ class NoteDetailFragment : Fragment() {
                                     }
                                     popup.dismiss()
                                 } catch (e: Exception) {
-                                    ErrorTracker.ERROR_LOGGER.e(e)
+                                    ZennonixTracker.ERROR_LOGGER.e(e)
                                 }
                             }
                             popup.setAnchorView(holder.binding.attachMenu)
@@ -776,7 +776,7 @@ class NoteDetailFragment : Fragment() {
                             }
                             popup.show()
                         } catch (e: Exception) {
-                            ErrorTracker.ERROR_LOGGER.e(e)
+                            ZennonixTracker.ERROR_LOGGER.e(e)
                         }
                     }
                     // While any attachment is selected, a tap toggles this one in or out of the
@@ -828,7 +828,7 @@ class NoteDetailFragment : Fragment() {
                     holder.binding.size.text = sizeText
                 }
             } catch (e: Exception) {
-                ErrorTracker.ERROR_LOGGER.e(e)
+                ZennonixTracker.ERROR_LOGGER.e(e)
             }
         }
 
@@ -918,7 +918,7 @@ class NoteDetailFragment : Fragment() {
                 }
             }
         } catch (e: Exception) {
-            ErrorTracker.ERROR_LOGGER.e(e)
+            ZennonixTracker.ERROR_LOGGER.e(e)
         }
     }
 
@@ -970,7 +970,7 @@ class NoteDetailFragment : Fragment() {
                 }
             }
         } catch (e: Exception) {
-            ErrorTracker.ERROR_LOGGER.e(e)
+            ZennonixTracker.ERROR_LOGGER.e(e)
         }
     }
 
@@ -1016,7 +1016,7 @@ class NoteDetailFragment : Fragment() {
                 }
             }
         } catch (e: Exception) {
-            ErrorTracker.ERROR_LOGGER.e(e)
+            ZennonixTracker.ERROR_LOGGER.e(e)
         }
     }
 
@@ -1048,7 +1048,7 @@ class NoteDetailFragment : Fragment() {
                 refreshAttachments()
             }
         } catch (e: Exception) {
-            ErrorTracker.ERROR_LOGGER.e(e)
+            ZennonixTracker.ERROR_LOGGER.e(e)
         }
     }
 
@@ -1067,7 +1067,7 @@ class NoteDetailFragment : Fragment() {
                 filteredList.addAll(filtered)
             }
         } catch (e: Exception) {
-            ErrorTracker.ERROR_LOGGER.e(e)
+            ZennonixTracker.ERROR_LOGGER.e(e)
         }
         return filteredList
     }
@@ -1113,14 +1113,14 @@ class NoteDetailFragment : Fragment() {
                                     }
                                 }
                             } catch (e: Exception) {
-                                ErrorTracker.ERROR_LOGGER.e(e)
+                                ZennonixTracker.ERROR_LOGGER.e(e)
                             }
                         }
                     }
                 },
             )
         } catch (e: Exception) {
-            ErrorTracker.ERROR_LOGGER.e(e)
+            ZennonixTracker.ERROR_LOGGER.e(e)
         }
     }
 
@@ -1145,7 +1145,7 @@ class NoteDetailFragment : Fragment() {
             binding!!.loading.visibility = View.GONE
             binding!!.attachmentsFlex.visibility = View.GONE
         } catch (e: Exception) {
-            ErrorTracker.ERROR_LOGGER.e(e)
+            ZennonixTracker.ERROR_LOGGER.e(e)
         }
     }
 
@@ -1183,7 +1183,7 @@ class NoteDetailFragment : Fragment() {
                         }
                     }
                 } catch (e: Exception) {
-                    ErrorTracker.ERROR_LOGGER.e(e)
+                    ZennonixTracker.ERROR_LOGGER.e(e)
                 }
             }.start()
         }
@@ -1240,7 +1240,7 @@ class NoteDetailFragment : Fragment() {
             viewModel.selectedAttachments = null
             attachmentAdapter?.refreshSelection()
         } catch (e: Exception) {
-            ErrorTracker.ERROR_LOGGER.e(e)
+            ZennonixTracker.ERROR_LOGGER.e(e)
         }
     }
 
@@ -1312,7 +1312,7 @@ class NoteDetailFragment : Fragment() {
                         ).show()
                 }
             } catch (e: Exception) {
-                ErrorTracker.ERROR_LOGGER.e(e)
+                ZennonixTracker.ERROR_LOGGER.e(e)
             }
         }
     }

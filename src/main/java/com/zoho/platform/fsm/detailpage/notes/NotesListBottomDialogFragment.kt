@@ -28,10 +28,10 @@ import app.notes.NoteAttachment
 import app.notes.Pref
 import app.ui.binding2.DialogFragmentNotesListBinding
 import app.ui.spinner.SpacingItemDecoration
-import drawable.DrawableLoader
+import androidx.core.content.res.ResourcesCompat
 import app.modules.list.EmptyStateView
-import logging.ErrorTracker
-import popup.ActionMenu
+import app.analytics3.ZennonixTracker
+import androidx.appcompat.widget.ListPopupWindow
 import app.filter.AttachmentUploader
 import app.filter.SkeletonFactory
 import app.attachments2.NotesListViewModel
@@ -86,7 +86,7 @@ class NotesListBottomDialogFragment : BottomSheetDialogFragment() {
     }
 
 
-    private var popupMenu: ActionMenu? = null
+    private var popupMenu: ListPopupWindow? = null
 
     override fun onDestroyView() {
         // The popup is closed before the view goes away, so its window does not outlive the
@@ -112,7 +112,7 @@ class NotesListBottomDialogFragment : BottomSheetDialogFragment() {
             if (viewModel.userMentions == null)
                 viewModel.loadUsers()
         } catch (e: Exception) {
-            ErrorTracker.logError(e)
+            ZennonixTracker.logError(e)
         }
 
         return super.onCreateDialog(savedInstanceState)
@@ -246,7 +246,7 @@ class NotesListBottomDialogFragment : BottomSheetDialogFragment() {
                 })
             nonNullBinding.notesContainer.adapter = adapter
         } catch (e: Exception) {
-            ErrorTracker.logError(e)
+            ZennonixTracker.logError(e)
         }
         return nonNullBinding.root
     }
@@ -267,7 +267,7 @@ class NotesListBottomDialogFragment : BottomSheetDialogFragment() {
 
             viewModel.selectedUserIds = null
         } catch (e: Exception) {
-            ErrorTracker.logError(e)
+            ZennonixTracker.logError(e)
         }
     }
 
@@ -283,7 +283,7 @@ class NotesListBottomDialogFragment : BottomSheetDialogFragment() {
                 viewModel.selectedUserIds = ArrayList(existingIds)
             }
         } catch (e: Exception) {
-            ErrorTracker.logError(e)
+            ZennonixTracker.logError(e)
         }
     }
 
@@ -315,7 +315,7 @@ class NotesListBottomDialogFragment : BottomSheetDialogFragment() {
             }
 
         } catch (e: Exception) {
-            ErrorTracker.logError(e)
+            ZennonixTracker.logError(e)
             // Any failure counts as unsupported, which blocks submit.
             return false
         }
@@ -329,7 +329,7 @@ class NotesListBottomDialogFragment : BottomSheetDialogFragment() {
     ) {
         try {
             attachmentHolder.binding.menuIcon.setImageDrawable(
-                DrawableLoader.getDrawable(
+                ResourcesCompat.getDrawable(
                     requireActivity().resources,
                     R.drawable.menu_selected_icon,
                     null
@@ -338,7 +338,7 @@ class NotesListBottomDialogFragment : BottomSheetDialogFragment() {
             val menuItem1 = FSM.getLocalizedString(R.string.common_action_preview)
             val menuItem2 = FSM.getLocalizedString(R.string.common_action_details)
             val menuItems = arrayListOf(menuItem1, menuItem2)
-            val actionMenu = ActionMenu(requireActivity()).apply {
+            val actionMenu = ListPopupWindow(requireActivity()).apply {
 
                 setWidth(400)
                 anchor(attachmentHolder.binding.menuIcon)
@@ -376,17 +376,17 @@ class NotesListBottomDialogFragment : BottomSheetDialogFragment() {
                                     .showFileAttachment(attachment, note)
                             }
                         }
-                        // Inside apply the receiver is the ActionMenu, so this dismiss() closes
+                        // Inside apply the receiver is the ListPopupWindow, so this dismiss() closes
                         // the popup, not the bottom sheet.
                         dismiss()
                     } catch (e: Exception) {
-                        ErrorTracker.logError(e)
+                        ZennonixTracker.logError(e)
                     }
                 }
                 // The icon is restored on every close path, including an outside tap.
                 setOnDismissListener {
                     attachmentHolder.binding.menuIcon.setImageDrawable(
-                        DrawableLoader.getDrawable(
+                        ResourcesCompat.getDrawable(
                             requireActivity().resources,
                             R.drawable.menu_not_selected,
                             null
@@ -396,7 +396,7 @@ class NotesListBottomDialogFragment : BottomSheetDialogFragment() {
             }
             actionMenu.show()
         } catch (e: Exception) {
-            ErrorTracker.logError(e)
+            ZennonixTracker.logError(e)
         }
     }
 
@@ -442,7 +442,7 @@ class NotesListBottomDialogFragment : BottomSheetDialogFragment() {
             dismiss()
 
         } catch (e: Exception) {
-            ErrorTracker.logError(e)
+            ZennonixTracker.logError(e)
         }
     }
 
@@ -454,7 +454,7 @@ class NotesListBottomDialogFragment : BottomSheetDialogFragment() {
                     updateNotesList(viewModel.notes.value)
                     hideProgress()
                 } catch (e: Exception) {
-                    ErrorTracker.logError(e)
+                    ZennonixTracker.logError(e)
                 }
             }
         }
@@ -518,11 +518,11 @@ class NotesListBottomDialogFragment : BottomSheetDialogFragment() {
                         }
                     }
                 } catch (e: Exception) {
-                    ErrorTracker.logError(e)
+                    ZennonixTracker.logError(e)
                 }
             }
         } catch (e: Exception) {
-            ErrorTracker.logError(e)
+            ZennonixTracker.logError(e)
         }
     }
 
@@ -541,7 +541,7 @@ class NotesListBottomDialogFragment : BottomSheetDialogFragment() {
                 }
             }
         } catch (e: Exception) {
-            ErrorTracker.logError(e)
+            ZennonixTracker.logError(e)
         }
     }
 
@@ -563,7 +563,7 @@ class NotesListBottomDialogFragment : BottomSheetDialogFragment() {
             viewModel.loadNotes()
 
         } catch (e: Exception) {
-            ErrorTracker.logError(e)
+            ZennonixTracker.logError(e)
         }
     }
 
@@ -573,7 +573,7 @@ class NotesListBottomDialogFragment : BottomSheetDialogFragment() {
                 if (it.isShowing) it.dismiss()
             }
         } catch (e: Exception) {
-            ErrorTracker.logError(e)
+            ZennonixTracker.logError(e)
         }
     }
 
@@ -593,7 +593,7 @@ class NotesListBottomDialogFragment : BottomSheetDialogFragment() {
         } catch (
             e: Exception
         ) {
-            ErrorTracker.logError(e)
+            ZennonixTracker.logError(e)
         }
     }
 
@@ -603,7 +603,7 @@ class NotesListBottomDialogFragment : BottomSheetDialogFragment() {
             nonNullBinding.emptyListView.root.visibility = View.VISIBLE
             nonNullBinding.notesContainer.visibility = View.GONE
         } catch (e: Exception) {
-            ErrorTracker.logError(e)
+            ZennonixTracker.logError(e)
         }
     }
 
@@ -621,7 +621,7 @@ class NotesListBottomDialogFragment : BottomSheetDialogFragment() {
             nonNullBinding.notesContainer.visibility = View.GONE
             hideProgress()
         } catch (e: Exception) {
-            ErrorTracker.logError(e)
+            ZennonixTracker.logError(e)
         }
     }
 
@@ -648,7 +648,7 @@ class NotesListBottomDialogFragment : BottomSheetDialogFragment() {
             showEmptyPage()
             updateSelectedCount()
         } catch (e: Exception) {
-            ErrorTracker.logError(e)
+            ZennonixTracker.logError(e)
         }
     }
 
@@ -679,7 +679,7 @@ class NotesListBottomDialogFragment : BottomSheetDialogFragment() {
             nonNullBinding.clearSelectionLay.visibility = if (selectedCount > 0) View.VISIBLE else View.GONE
 
         } catch (e: Exception) {
-            ErrorTracker.logError(e)
+            ZennonixTracker.logError(e)
         }
     }
 
@@ -696,7 +696,7 @@ class NotesListBottomDialogFragment : BottomSheetDialogFragment() {
                 }
             }
         } catch (e: Exception) {
-            ErrorTracker.logError(e)
+            ZennonixTracker.logError(e)
         }
     }
 

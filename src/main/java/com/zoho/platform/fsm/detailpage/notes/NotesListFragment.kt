@@ -25,7 +25,7 @@ import app.employees.UserDetailViewModel
 import estimate.detail.EstimateDetailViewModel
 import java.util.concurrent.Executors
 
-import menu.ActionMenu
+import androidx.appcompat.widget.ListPopupWindow
 import app.notes.NoteAttachment
 import app.attachments2.NoteViewModel
 import app.permissions.PermissionUtils
@@ -65,7 +65,6 @@ import app.modules.list.EmptyStateView
 import app.notes.LoadingDialogs
 import org.json.JSONObject
 import records.RecordUtils
-import analytics.ErrorTracker
 import android.app.Activity
 import android.content.pm.PackageManager
 import android.graphics.Rect
@@ -73,9 +72,8 @@ import android.net.Uri
 import android.view.Gravity
 import android.view.MotionEvent
 import androidx.activity.result.ActivityResult
-import androidx.appcompat.widget.ListPopupWindow
 import detail.DetailHelper
-import events.SingleLiveEvent
+import app.notes.SingleLiveEvent
 import java.io.File
 import java.util.LinkedHashMap
 import java.util.Locale
@@ -94,7 +92,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.zoho.platform.fsm.data.model.entity.UserMentions
 import app.notes.DataFormatter
 import kotlinx.coroutines.withContext
-import logging.AppLogger
+import applogger.ZennonixLogger
 import app.strings.ModulesSingleton
 import searchfilter.FilterType
 import searchfilter.MultiItemList
@@ -244,7 +242,7 @@ class NotesListFragment : Fragment() {
                     fragment.requireActivity().resources, R.drawable.menu_not_selected, null))
         }
 
-        private fun removeSelectedNote( actionMenu: ActionMenu, fragment: NotesListFragment , s: String,  parent: AdapterView<*>?, view: View?, position: Int, id: Long ) {
+        private fun removeSelectedNote( actionMenu: ListPopupWindow, fragment: NotesListFragment , s: String,  parent: AdapterView<*>?, view: View?, position: Int, id: Long ) {
             try {
                 // Reassigning the mutated value makes the LiveData notify observers; removing in
                 // place alone does not.
@@ -268,7 +266,7 @@ class NotesListFragment : Fragment() {
             } catch (ex: Exception) { ZennonixTracker.ERROR_LOGGER.e(ex) }
         }
 
-        private fun onNoteActionSelected( noteIds: ArrayList<String>, fragment: NotesListFragment, element: Note, attachment: Attachment2,position: Int,  actionMenu: ActionMenu, parent: AdapterView<*>?, view: View?, index: Int, id: Long ) {
+        private fun onNoteActionSelected( noteIds: ArrayList<String>, fragment: NotesListFragment, element: Note, attachment: Attachment2,position: Int,  actionMenu: ListPopupWindow, parent: AdapterView<*>?, view: View?, index: Int, id: Long ) {
             try {
                 val selectedAction = noteIds[index]; val app = FSM.applicationInstance
                 // Actions are matched by their localized label, ignoring case, so `noteIds` holds
@@ -488,7 +486,7 @@ class NotesListFragment : Fragment() {
                     noteFilters.add(SearchFilter(StringUtils.getStringValue(FSM.getApplicationInstance(), R.string.common_text_users), "created_by", false, FilterType.USER_SEARCH, arrayList4))
                 }
             } catch (e: Exception) {
-                AppLogger.ERROR_LOGGER.e(e)
+                ZennonixTracker.e(e)
             }
             return noteFilters
         }
@@ -536,7 +534,7 @@ class NotesListFragment : Fragment() {
                     dialog.setCancelable(true)
                     dialog.setCanceledOnTouchOutside(true)
                 } catch (e: Exception) {
-                    AppLogger.e(e)
+                    ZennonixTracker.e(e)
                 }
             }
 
@@ -574,7 +572,7 @@ class NotesListFragment : Fragment() {
 
                     dialog.show()
                 } catch (e: Exception) {
-                    AppLogger.e(e)
+                    ZennonixTracker.e(e)
                 }
             }
 
@@ -630,7 +628,7 @@ class NotesListFragment : Fragment() {
                     showAttachmentType(extension)
                     dialog.show()
                 } catch (e: Exception) {
-                    AppLogger.e(e)
+                    ZennonixTracker.e(e)
                 }
             }
 
@@ -706,7 +704,7 @@ class NotesListFragment : Fragment() {
                     showAttachmentType(extension)
                     dialog.show()
                 } catch (e: Exception) {
-                    AppLogger.e(e)
+                    ZennonixTracker.e(e)
                 }
             }
 
@@ -1050,7 +1048,7 @@ class NotesListFragment : Fragment() {
     var requestsViewModel: RequestDetailViewModel? = null
     var estimatesViewModel: EstimateDetailViewModel? = null
     var crewsViewModel: GarroTorViewModel? = null
-    var actionMenu: ActionMenu? = null
+    var actionMenu: ListPopupWindow? = null
 
     private var loadingHelper: AttachmentUploader? = null
     private var usersViewModel: UserDetailViewModel? = null
@@ -1756,7 +1754,7 @@ class NotesListFragment : Fragment() {
      * unless the attachment limit is already reached
      */
     private fun onAttachmentOptionSelected(
-        popup: ActionMenu,
+        popup: ListPopupWindow,
         attachments: LinkedHashMap<String, NoteAttachment>?,
         attachment: NoteAttachment,
         source: String?,
@@ -2032,7 +2030,7 @@ class NotesListFragment : Fragment() {
                 }
             }
         } catch (e: Exception) {
-            ErrorTracker.ERROR_LOGGER.e(e)
+            ZennonixTracker.ERROR_LOGGER.e(e)
         }
     }
 
@@ -2092,7 +2090,7 @@ class NotesListFragment : Fragment() {
             // handled twice. It is skipped when parsing throws.
             attachmentUploader!!.notesFileSizeLiveData.value = null
         } catch (ex: Exception) {
-            ErrorTracker.ERROR_LOGGER.e(ex)
+            ZennonixTracker.ERROR_LOGGER.e(ex)
         }
     }
 
@@ -2150,7 +2148,7 @@ class NotesListFragment : Fragment() {
 
             popup.show()
         } catch (e: Exception) {
-            ErrorTracker.ERROR_LOGGER.e(e)
+            ZennonixTracker.ERROR_LOGGER.e(e)
         }
     }
 
@@ -2266,7 +2264,7 @@ class NotesListFragment : Fragment() {
 
             popup.show()
         } catch (e: Exception) {
-            ErrorTracker.ERROR_LOGGER.e(e)
+            ZennonixTracker.ERROR_LOGGER.e(e)
         }
     }
 
@@ -2287,7 +2285,7 @@ class NotesListFragment : Fragment() {
                 }
             }
         } catch (e: Exception) {
-            ErrorTracker.ERROR_LOGGER.e(e)
+            ZennonixTracker.ERROR_LOGGER.e(e)
         }
     }
 
@@ -2324,7 +2322,7 @@ class NotesListFragment : Fragment() {
                 ).show()
             }
         } catch (e: Exception) {
-            ErrorTracker.ERROR_LOGGER.e(e)
+            ZennonixTracker.ERROR_LOGGER.e(e)
         }
     }
 
@@ -2352,7 +2350,7 @@ class NotesListFragment : Fragment() {
                 .addToBackStack(null)
                 .commit()
         } catch (e: Exception) {
-            ErrorTracker.ERROR_LOGGER.e(e)
+            ZennonixTracker.ERROR_LOGGER.e(e)
         }
     }
 
@@ -2623,7 +2621,7 @@ class NotesListFragment : Fragment() {
                 )
             )
 
-            val menu = ActionMenu(requireActivity())
+            val menu = ListPopupWindow(requireActivity())
             menu.setMenuWidth(300)
             // The menu holds a single "Add" entry, so any click goes to that entry.
             val dataList = ArrayList<String>()
@@ -2720,7 +2718,7 @@ class NotesListFragment : Fragment() {
             }
             binding?.pinnedNoteLay?.visibility = View.GONE
         } catch (e: Exception) {
-            AppLogger.ERROR_LOGGER.e(e)
+            ZennonixTracker.e(e)
         }
         return noteList
     }
@@ -2795,7 +2793,7 @@ class NotesListFragment : Fragment() {
                 }
             }
         } catch (e: Exception) {
-            AppLogger.ERROR_LOGGER.e(e)
+            ZennonixTracker.e(e)
         }
     }
 
@@ -2815,7 +2813,7 @@ class NotesListFragment : Fragment() {
                 Toast.makeText(context, R.string.common_info_no_permission_contact_admin, Toast.LENGTH_SHORT).show()
             }
         } catch (e: Exception) {
-            AppLogger.ERROR_LOGGER.e(e)
+            ZennonixTracker.e(e)
         }
     }
 
@@ -2835,7 +2833,7 @@ class NotesListFragment : Fragment() {
                 Thread { deleteLocalAttachment(attachment, note) }.start()
             }
         } catch (e: Exception) {
-            AppLogger.ERROR_LOGGER.e(e)
+            ZennonixTracker.e(e)
         }
     }
 
@@ -2866,7 +2864,7 @@ class NotesListFragment : Fragment() {
                 showAttachments(attachmentsLiveMap)
             }
         } catch (e: Exception) {
-            AppLogger.ERROR_LOGGER.e(e)
+            ZennonixTracker.e(e)
         }
     }
 

@@ -16,7 +16,7 @@ import com.example.dynamicfields.callbacks.SearchCallback;
 import com.example.localization.utils.StringUtils;
 import com.zoho.platform.fsm.R;
 
-import analytics.ErrorTracker;
+import app.analytics3.ZennonixTracker;
 import com.zoho.platform.fsm.data.model.entity.WorkOrder;
 import estimate.EstimatePresenter;
 import app.imageupload.FsmBaseActivity;
@@ -67,7 +67,7 @@ public class NewEstimateActivity extends FsmBaseActivity {
         try {
             activity.presenter.getEstimateData().put("Tax", selectedTax);
         } catch (JSONException e) {
-            ErrorTracker.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -98,7 +98,7 @@ public class NewEstimateActivity extends FsmBaseActivity {
         try {
             EdgeToEdgeUtil.enableEdgeToEdge(this);
         } catch (Exception e) {
-            ErrorTracker.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
         presenter = new ViewModelProvider(this).get(EstimatePresenter.class);
         taxViewModel = new ViewModelProvider(this).get(TaxViewModel.class);
@@ -134,7 +134,7 @@ public class NewEstimateActivity extends FsmBaseActivity {
             }
             presenter.setEstimateData(estimateData);
         } catch (JSONException e) {
-            ErrorTracker.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -208,7 +208,7 @@ public class NewEstimateActivity extends FsmBaseActivity {
             });
             form.createLayout(created -> mainHandler.post(() -> showForm(form)));
         } catch (Exception e) {
-            ErrorTracker.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 

@@ -2,7 +2,7 @@ package com.zoho.platform.fsm.estimate.create;
 
 import org.json.JSONObject;
 
-import app.analytics3.ErrorTracker;
+import app.analytics3.ZennonixTracker;
 import app.callback.ResultCallback;
 
 /**
@@ -24,7 +24,7 @@ public class OnSelectFieldsCallback implements ResultCallback<JSONObject> {
      * On failure the form view is left unchanged.
      */
     @Override
-    public void onError(ErrorTracker error) {
+    public void onError(ZennonixTracker error) {
     }
 
     @Override

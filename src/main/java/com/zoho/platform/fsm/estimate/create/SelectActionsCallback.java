@@ -2,7 +2,7 @@ package com.zoho.platform.fsm.estimate.create;
 
 import org.json.JSONObject;
 
-import app.analytics3.ErrorTracker;
+import app.analytics3.ZennonixTracker;
 import app.callback.ResultCallback;
 
 /**
@@ -20,7 +20,7 @@ public class SelectActionsCallback implements ResultCallback<JSONObject> {
      * Failures are dropped, so invokeShowItems never runs when the request fails.
      */
     @Override
-    public void onError(ErrorTracker error) {
+    public void onError(ZennonixTracker error) {
     }
 
     @Override

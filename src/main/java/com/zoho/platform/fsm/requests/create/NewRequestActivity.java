@@ -16,7 +16,7 @@ import com.example.dynamicfields.callbacks.SearchCallback;
 import com.example.localization.utils.StringUtils;
 import com.zoho.platform.fsm.R;
 
-import analytics.ErrorTracker;
+import app.analytics3.ZennonixTracker;
 import app.notes.DataFormatter;
 import app.requests.RequestViewModel;
 import app.imageupload.FsmBaseActivity;
@@ -55,7 +55,7 @@ public class NewRequestActivity extends FsmBaseActivity {
         try {
             EdgeToEdgeUtil.enableEdgeToEdge(this);
         } catch (Exception e) {
-            ErrorTracker.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
         requestViewModel = new ViewModelProvider(this).get(RequestViewModel.class);
         ModulesSingleton.obtainInstance();
@@ -87,7 +87,7 @@ public class NewRequestActivity extends FsmBaseActivity {
             }
             requestViewModel.setRequestData(requestData);
         } catch (JSONException e) {
-            ErrorTracker.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -160,7 +160,7 @@ public class NewRequestActivity extends FsmBaseActivity {
             });
             form.createLayout(created -> mainHandler.post(() -> showForm(form)));
         } catch (Exception e) {
-            ErrorTracker.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 

@@ -68,7 +68,7 @@ import forms.FormViewModel;
 import app.strings.ModulesSingleton;
 import app.attachments2.NoteViewModel;
 import app.permissions.PermissionUtils;
-import popup.ActionMenu;
+import androidx.appcompat.widget.ListPopupWindow;
 import app.relatedlist.RelatedListFragment;
 import app.relatedlist.RelatedListViewModel;
 import request.detail.fragment.RequestDetailFragment;
@@ -189,7 +189,7 @@ public class RequestDetailActivity extends FsmBaseActivity {
     private void showOverflowMenu() {
         try {
             menuIcon.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.menu_selected, null));
-            ActionMenu wmOverflowMenu = new ActionMenu(this);
+            ListPopupWindow wmOverflowMenu = new ListPopupWindow(this);
             wmOverflowMenu.setWidth(430);
             // onOverflowItemClick matches the clicked item by these same localized labels, so both
             // lists must use the same string resources.
@@ -600,7 +600,7 @@ public class RequestDetailActivity extends FsmBaseActivity {
      * module-level permission. Unlike edit, clone does not pass the record JSON. The menu is
      * dismissed whichever item was clicked.
      */
-    public final void onOverflowItemClick(ArrayList<String> overFlowItems, ActionMenu wmOverflowMenu, AdapterView<?> parent, View view, int position, long id) {
+    public final void onOverflowItemClick(ArrayList<String> overFlowItems, ListPopupWindow wmOverflowMenu, AdapterView<?> parent, View view, int position, long id) {
         try {
             String itemName = overFlowItems.get(position);
             if (itemName.equalsIgnoreCase(StringUtils.getStringValue(FSM.instance, R.string.common_action_delete))) {

@@ -10,7 +10,7 @@ import com.zoho.platform.fsm.data.model.offline.source.main.Attachment
 import app.filter.SkeletonUtil
 import app.ui.binding2.AttachmentGroupBinding
 import app.attachment2.AttachmentGroup
-import app.analytics3.ErrorTracker
+import app.analytics3.ZennonixTracker
 import app.attachments3.AttachmentsListAdapter
 
 /**
@@ -100,7 +100,7 @@ class AttachmentGroupAdapter(
             knownAttachmentIds.addAll(newAttachments)
 
         } catch (e: Exception) {
-            ErrorTracker.delegate.e(e)
+            ZennonixTracker.delegate.e(e)
         }
     }
 
@@ -112,7 +112,7 @@ class AttachmentGroupAdapter(
             callBacks.onSelectionChanged(selectedGroupIds.isNotEmpty())
             notifyDataSetChanged()
         } catch (e: Exception) {
-            ErrorTracker.delegate.e(e)
+            ZennonixTracker.delegate.e(e)
         }
     }
 
@@ -131,7 +131,7 @@ class AttachmentGroupAdapter(
                 notifyItemChanged(index)
             }
         } catch (e: Exception) {
-            ErrorTracker.delegate.e(e)
+            ZennonixTracker.delegate.e(e)
         }
     }
 
@@ -157,7 +157,7 @@ class AttachmentGroupAdapter(
             callBacks.onSelectionChanged(selectedGroupIds.isNotEmpty())
 
         } catch (e: Exception) {
-            ErrorTracker.delegate.e(e)
+            ZennonixTracker.delegate.e(e)
         }
     }
 
@@ -175,7 +175,7 @@ class AttachmentGroupAdapter(
             val viewHolder = recyclerView?.findViewHolderForAdapterPosition(position)
             (viewHolder as? GroupViewHolder)?.getGroupBinding()
         } catch (e: Exception) {
-            ErrorTracker.delegate.e(e)
+            ZennonixTracker.delegate.e(e)
             null
         }
     }
@@ -188,7 +188,7 @@ class AttachmentGroupAdapter(
             val groupViewHolder = getGroupViewHolder(groupId, recyclerView)
             groupViewHolder?.attachmentsRecyclerView?.adapter as? AttachmentsListAdapter
         } catch (e: Exception) {
-            ErrorTracker.delegate.e(e)
+            ZennonixTracker.delegate.e(e)
             null
         }
     }
@@ -206,7 +206,7 @@ class AttachmentGroupAdapter(
                 binding.groupTittle.setOnClickListener { onHeaderClick() }
                 setupAttachments(group)
             } catch (e: Exception) {
-                ErrorTracker.delegate.e(e)
+                ZennonixTracker.delegate.e(e)
             }
         }
 
@@ -296,7 +296,7 @@ class AttachmentGroupAdapter(
                 adapter.submitList(group.attachmentList)
 
             } catch (e: Exception) {
-                ErrorTracker.delegate.e(e)
+                ZennonixTracker.delegate.e(e)
             }
         }
 
@@ -333,7 +333,7 @@ class AttachmentGroupAdapter(
                 recyclerView.layoutManager = gridLayoutManager
 
             } catch (e: Exception) {
-                ErrorTracker.delegate.e(e)
+                ZennonixTracker.delegate.e(e)
 
             }
         }

@@ -87,7 +87,7 @@ import com.example.dynamicfields.Formula;
 import com.example.dynamicfields.ObjectParser;
 import com.example.dynamicfields.pojo.TaxRule;
 import app.lookup.PickListBottomDialog2;
-import resources.DrawableLoader;
+import androidx.core.content.res.ResourcesCompat;
 import app.notes.FormulaUtil;
 import app.notes.ViewUtils;
 import java.util.Objects;
@@ -100,7 +100,6 @@ import app.notes.CustomListView;
 import app.notes.JsonUtils;
 import app.util.AppSettings;
 import dordato.DordaToFetcher;
-import logging.ErrorReporter;
 import sections.FormSection;
 import tax.TaxSettings;
 import com.example.dynamicfields.callbacks.AddressCallback;
@@ -2625,7 +2624,7 @@ public class NewWoActivity extends FsmBaseActivity {
             String addressesLabel = ModulesSingleton.getModuleLabel("Addresses", true);
             ap_name.setText(StringUtils.getStringValue(FSM.instance, com.zoho.platform.fsm.R.string.address_info_address_limit_head, addressesLabel, linkTo));
             timing.setVisibility(View.GONE);
-            alert_img.setImageDrawable(DrawableLoader.getDrawable(FSM.instance.getResources(), com.zoho.platform.fsm.R.drawable.wo_info_alert, null));
+            alert_img.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), com.zoho.platform.fsm.R.drawable.wo_info_alert, null));
             summary.setText(StringUtils.getStringValue(FSM.instance, com.zoho.platform.fsm.R.string.address_info_address_limit_desc, ModulesSingleton.getModuleLabel("Work_Orders", true), addressesLabel, linkTo));
             alertbuilder.setView(view);
             alertbuilder.setCancelable(false);
@@ -3489,7 +3488,7 @@ public class NewWoActivity extends FsmBaseActivity {
                             bridgeSetVisible(NewWoActivity.this, true);
                         }
                     } catch (JSONException e) {
-                        ErrorReporter.logThrowable(e);
+                        ZennonixTracker.logThrowable(e);
                     }
                 }
 
@@ -3614,7 +3613,7 @@ public class NewWoActivity extends FsmBaseActivity {
                                 }
                             }
                         } catch (Exception e) {
-                            ErrorReporter.logThrowable(e);
+                            ZennonixTracker.logThrowable(e);
                         }
                     }
                 });
@@ -3673,11 +3672,11 @@ public class NewWoActivity extends FsmBaseActivity {
                                         lineItems);
                                 }
                             } catch (Exception e) {
-                                ErrorReporter.logThrowable(e);
+                                ZennonixTracker.logThrowable(e);
                             }
                         }
                     } catch (Exception e2) {
-                        ErrorReporter.logThrowable(e2);
+                        ZennonixTracker.logThrowable(e2);
                     }
                 }
 
@@ -3931,7 +3930,7 @@ public class NewWoActivity extends FsmBaseActivity {
                                         }
                                     }
                                 } catch (Exception e) {
-                                    ErrorReporter.logThrowable(e);
+                                    ZennonixTracker.logThrowable(e);
                                 }
                             }
                             // The wait is capped at 3 seconds and its result is ignored, so the
@@ -3947,7 +3946,7 @@ public class NewWoActivity extends FsmBaseActivity {
                                     setServiceLines(serviceCopy));
                         }
                     } catch (Exception e2) {
-                        ErrorReporter.logThrowable(e2);
+                        ZennonixTracker.logThrowable(e2);
                         return;
                     }
 
@@ -4017,7 +4016,7 @@ public class NewWoActivity extends FsmBaseActivity {
                                     }
                                 }
                             } catch (Exception itemError) {
-                                ErrorReporter.logThrowable(itemError);
+                                ZennonixTracker.logThrowable(itemError);
                             }
                         }
                         if (partCountDownLatch != null) {
@@ -4027,7 +4026,7 @@ public class NewWoActivity extends FsmBaseActivity {
                         // thread, after the clear posted at 538.
                         getMainHandler(NewWoActivity.this).post(() -> setPartLines(partLineJsonArray));
                     } catch (Exception outerError) {
-                        ErrorReporter.logThrowable(outerError);
+                        ZennonixTracker.logThrowable(outerError);
                     }
                 }
 
@@ -4053,7 +4052,7 @@ public class NewWoActivity extends FsmBaseActivity {
             initFormObservers();
         } catch (Exception e) {
             // Any failure while building the form is only logged, and nothing is retried.
-            ErrorReporter.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
     public final void updateTaxClickable(String countryCode) {

@@ -28,7 +28,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import drawables.DrawableLoader;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * Row positions match indexes in tasks. The row at selectedPosition shows a shimmer skeleton
@@ -82,7 +82,7 @@ public class SkillLineItemAdapter extends RecyclerView.Adapter<BaseViewHolder> i
     public void onDragStarted(final RecyclerView.ViewHolder myViewHolder) {
 
         ((SkillViewHolder) myViewHolder).dragImage.setVisibility(View.VISIBLE);
-        final Drawable draw= DrawableLoader.getDrawable(FSM.instance.getResources(), R.drawable.dotted_border_fill_blue, null);
+        final Drawable draw= ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.dotted_border_fill_blue, null);
         // The dotted border marks the list while dragging and is cleared in onDragFinished.
         recyclerView.setBackgroundDrawable(draw);
 

@@ -34,7 +34,8 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.filter.DimensionUtils
 import org.json.JSONObject
-import applogger.AppLogger
+import applogger.ZennonixLogger
+import app.analytics3.ZennonixTracker
 import app.imageupload.DetailIntentRouter
 import app.ui.binding2.AddSrChipBinding
 import app.ui.binding2.AddSrFragmentBinding
@@ -44,7 +45,6 @@ import app.ui.binding2.UnavailableDetailBottomDialogBinding
 import app.ui.binding2.UnavailableSrDetailBinding
 import app.strings.FieldsSingleton
 import app.strings.ModulesSingleton
-import app.analytics3.ErrorTracker
 import androidx.core.content.res.ResourcesCompat as DrawableLoader
 import java.util.Locale
 
@@ -89,7 +89,7 @@ class AddSrDialogFragment : DialogFragment() {
                     sr.show(fragmentManager, TAG)
                     return
                 }
-                AppLogger.info(TAG, "show: startDateTime is not available, skipping open")
+                ZennonixLogger.info(TAG, "show: startDateTime is not available, skipping open")
                 // The application context is used because no fragment exists yet to provide one.
                 Toast.makeText(
                     FSM.getApplicationInstance(),
@@ -101,8 +101,8 @@ class AddSrDialogFragment : DialogFragment() {
                     Toast.LENGTH_SHORT
                 ).show()
             } catch (e: Exception) {
-                AppLogger.error(TAG, "show: failed to show dialog", e)
-                ErrorTracker.ERROR_LOGGER.logException(e)
+                ZennonixLogger.error(TAG, "show: failed to show dialog", e)
+                ZennonixTracker.ERROR_LOGGER.logException(e)
             }
         }
 
@@ -114,8 +114,8 @@ class AddSrDialogFragment : DialogFragment() {
                     RalriLorViewModel.SrRepository.parseSearchResult(it)
                 }
             } catch (e: Exception) {
-                AppLogger.error(TAG, "srJsonsToResources failed", e)
-                ErrorTracker.ERROR_LOGGER.logException(e)
+                ZennonixLogger.error(TAG, "srJsonsToResources failed", e)
+                ZennonixTracker.ERROR_LOGGER.logException(e)
                 emptyList()
             }
         }
@@ -144,13 +144,13 @@ class AddSrDialogFragment : DialogFragment() {
     private var suppressCheckListener = false
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        AppLogger.debug(TAG, "onCreateView")
+        ZennonixLogger.debug(TAG, "onCreateView")
         _binding = AddSrFragmentBinding.inflate(inflater, container, false)
         return getBinding().root
     }
 
     override fun onDestroyView() {
-        AppLogger.debug(TAG, "onDestroyView")
+        ZennonixLogger.debug(TAG, "onDestroyView")
         searchJob?.cancel()
         searchAdapter = null
         _binding = null
@@ -160,13 +160,13 @@ class AddSrDialogFragment : DialogFragment() {
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         try {
-            AppLogger.debug(TAG, "onDismiss")
+            ZennonixLogger.debug(TAG, "onDismiss")
             // Runs on every dismissal, save included. Save publishes its list to results before
             // this resets results to null and empties the working selection.
             selectionViewModel.results.value = null
             resourceViewModel.resources.value = ArrayList()
         } catch (e: Exception) {
-            ErrorTracker.ERROR_LOGGER.logException(e)
+            ZennonixTracker.ERROR_LOGGER.logException(e)
         }
     }
 
@@ -175,23 +175,23 @@ class AddSrDialogFragment : DialogFragment() {
         try {
             configureDialogWindow()
         } catch (e: Exception) {
-            AppLogger.error(TAG, "onStart: configureDialogWindow failed", e)
-            ErrorTracker.ERROR_LOGGER.logException(e)
+            ZennonixLogger.error(TAG, "onStart: configureDialogWindow failed", e)
+            ZennonixTracker.ERROR_LOGGER.logException(e)
         }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         try {
-            AppLogger.debug(TAG, "onViewCreated")
+            ZennonixLogger.debug(TAG, "onViewCreated")
             // UI first because the observers write into the adapter and binding. Observers attach
             // before loading so the first states are collected.
             setupUi()
             setupObservers()
             loadInitialData()
         } catch (e: Exception) {
-            AppLogger.error(TAG, "onViewCreated failed", e)
-            ErrorTracker.ERROR_LOGGER.logException(e)
+            ZennonixLogger.error(TAG, "onViewCreated failed", e)
+            ZennonixTracker.ERROR_LOGGER.logException(e)
         }
     }
 
@@ -241,7 +241,7 @@ class AddSrDialogFragment : DialogFragment() {
         // first.
         val b = _binding
         if (b == null) {
-            AppLogger.error(TAG, "Binding accessed after onDestroyView", Throwable("Null binding"))
+            ZennonixLogger.error(TAG, "Binding accessed after onDestroyView", Throwable("Null binding"))
             throw IllegalStateException("Binding invalid outside onCreateView-onDestroyView")
         }
         return b
@@ -255,15 +255,15 @@ class AddSrDialogFragment : DialogFragment() {
             // the field is cleared, so a later view rebuild reads the arguments again.
             val metaData = pendingInitialData ?: readMetaDataFromArguments()
             if (metaData != null) {
-                AppLogger.debug(TAG, "loadInitialData: territory=${metaData.territory?.name}")
+                ZennonixLogger.debug(TAG, "loadInitialData: territory=${metaData.territory?.name}")
                 resourceViewModel.loadResources(metaData)
                 pendingInitialData = null
                 return
             }
-            AppLogger.error(TAG, "loadInitialData: no metaData available", Throwable("No metaData"))
+            ZennonixLogger.error(TAG, "loadInitialData: no metaData available", Throwable("No metaData"))
         } catch (e: Exception) {
-            AppLogger.error(TAG, "loadInitialData failed", e)
-            ErrorTracker.ERROR_LOGGER.logException(e)
+            ZennonixLogger.error(TAG, "loadInitialData failed", e)
+            ZennonixTracker.ERROR_LOGGER.logException(e)
         }
     }
 
@@ -289,15 +289,15 @@ class AddSrDialogFragment : DialogFragment() {
         try {
             dismiss()
         } catch (e: Exception) {
-            AppLogger.error(TAG, "safeDismiss failed", e)
-            ErrorTracker.ERROR_LOGGER.logException(e)
+            ZennonixLogger.error(TAG, "safeDismiss failed", e)
+            ZennonixTracker.ERROR_LOGGER.logException(e)
         }
     }
 
     private fun safeOpenDetailIntent(module: String, id: String, name: String) {
         try {
             if (!isAdded) return
-            AppLogger.debug(TAG, "openDetailIntent: module=$module, id=$id")
+            ZennonixLogger.debug(TAG, "openDetailIntent: module=$module, id=$id")
 
             val routeIntent = DetailIntentRouter.buildRouteIntent(
                 requireActivity(),
@@ -308,31 +308,31 @@ class AddSrDialogFragment : DialogFragment() {
                 activity?.startActivity(it)
             }
         } catch (e: Exception) {
-            AppLogger.error(TAG, "safeOpenDetailIntent failed for module=$module, id=$id", e)
-            ErrorTracker.ERROR_LOGGER.logException(e)
+            ZennonixLogger.error(TAG, "safeOpenDetailIntent failed for module=$module, id=$id", e)
+            ZennonixTracker.ERROR_LOGGER.logException(e)
         }
     }
 
     private fun safeOpenEditFilter() {
         try {
-            AppLogger.debug(TAG, "openEditFilter")
+            ZennonixLogger.debug(TAG, "openEditFilter")
             // The sheet is seeded with the current filter so edits start from what is applied.
             editFilterViewModel.setFilter(resourceViewModel.selectedFilter.value)
             EditSrFilterBottomSheet.show(childFragmentManager)
         } catch (e: Exception) {
-            AppLogger.error(TAG, "safeOpenEditFilter failed", e)
-            ErrorTracker.ERROR_LOGGER.logException(e)
+            ZennonixLogger.error(TAG, "safeOpenEditFilter failed", e)
+            ZennonixTracker.ERROR_LOGGER.logException(e)
         }
     }
 
     private fun safeOpenUnavailabilityDetails(resource: SrResource) {
         try {
             if (!isAdded) return
-            AppLogger.debug(TAG, "openUnavailabilityDetails: id=${resource.id}, reason=${resource.unavailableText}")
+            ZennonixLogger.debug(TAG, "openUnavailabilityDetails: id=${resource.id}, reason=${resource.unavailableText}")
             UnAvailableDetailBottomDialog(resource).show()
         } catch (e: Exception) {
-            AppLogger.error(TAG, "safeOpenUnavailabilityDetails failed for id=${resource.id}", e)
-            ErrorTracker.ERROR_LOGGER.logException(e)
+            ZennonixLogger.error(TAG, "safeOpenUnavailabilityDetails failed for id=${resource.id}", e)
+            ZennonixTracker.ERROR_LOGGER.logException(e)
         }
     }
 
@@ -357,34 +357,34 @@ class AddSrDialogFragment : DialogFragment() {
 
             // A row without an id cannot be routed, so it is logged and ignored.
             if (recordId.isBlank()) {
-                AppLogger.error(TAG, "safeOpenUnavailabilityItemDetails: id is blank for module=$moduleKey", Throwable("Blank id"))
+                ZennonixLogger.error(TAG, "safeOpenUnavailabilityItemDetails: id is blank for module=$moduleKey", Throwable("Blank id"))
                 return
             }
 
             safeOpenDetailIntent(module, recordId, recordName)
         } catch (e: Exception) {
-            AppLogger.error(TAG, "safeOpenUnavailabilityItemDetails failed", e)
-            ErrorTracker.ERROR_LOGGER.logException(e)
+            ZennonixLogger.error(TAG, "safeOpenUnavailabilityItemDetails failed", e)
+            ZennonixTracker.ERROR_LOGGER.logException(e)
         }
     }
 
     private fun safeRemoveSelectedResource(resource: SrResource) {
         try {
-            AppLogger.debug(TAG, "removeSelectedResource: id=${resource.id}")
+            ZennonixLogger.debug(TAG, "removeSelectedResource: id=${resource.id}")
             val currentResources = resourceViewModel.resources.value
             if (currentResources != null) {
                 resourceViewModel.resources.value =
                     currentResources.filter { it.id != resource.id }.toMutableList()
             }
         } catch (e: Exception) {
-            AppLogger.error(TAG, "safeRemoveSelectedResource failed", e)
-            ErrorTracker.ERROR_LOGGER.logException(e)
+            ZennonixLogger.error(TAG, "safeRemoveSelectedResource failed", e)
+            ZennonixTracker.ERROR_LOGGER.logException(e)
         }
     }
 
     private fun safeUpdateUnavailable(isChecked: Boolean) {
         try {
-            AppLogger.debug(TAG, "updateUnavailableResources: isChecked=$isChecked")
+            ZennonixLogger.debug(TAG, "updateUnavailableResources: isChecked=$isChecked")
             val currentFilter = resourceViewModel.selectedFilter.value
             if (currentFilter != null) {
                 // A null filter means nothing is loaded yet, so the toggle is ignored instead of
@@ -393,8 +393,8 @@ class AddSrDialogFragment : DialogFragment() {
                 resourceViewModel.refresh()
             }
         } catch (e: Exception) {
-            AppLogger.error(TAG, "safeUpdateUnavailable failed", e)
-            ErrorTracker.ERROR_LOGGER.logException(e)
+            ZennonixLogger.error(TAG, "safeUpdateUnavailable failed", e)
+            ZennonixTracker.ERROR_LOGGER.logException(e)
         }
     }
 
@@ -403,8 +403,8 @@ class AddSrDialogFragment : DialogFragment() {
             if (!isAdded) return
             Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show()
         } catch (e: Exception) {
-            AppLogger.error(TAG, "safeShowToast failed", e)
-            ErrorTracker.ERROR_LOGGER.logException(e)
+            ZennonixLogger.error(TAG, "safeShowToast failed", e)
+            ZennonixTracker.ERROR_LOGGER.logException(e)
         }
     }
 
@@ -424,8 +424,8 @@ class AddSrDialogFragment : DialogFragment() {
             getBinding().save.setOnClickListener { onSaveClicked() }
             getBinding().editFilter.setOnClickListener { safeOpenEditFilter() }
         } catch (e: Exception) {
-            AppLogger.error(TAG, "setupToolbar failed", e)
-            ErrorTracker.ERROR_LOGGER.logException(e)
+            ZennonixLogger.error(TAG, "setupToolbar failed", e)
+            ZennonixTracker.ERROR_LOGGER.logException(e)
         }
     }
 
@@ -434,8 +434,8 @@ class AddSrDialogFragment : DialogFragment() {
             getBinding().labelShowAllResources.text = StringUtils.getStringValue(FSM.getApplicationInstance(), R.string.common_text_show_all_resources,
                 ModulesSingleton.getModuleName("Service_Resources", true))
         } catch (e: Exception) {
-            AppLogger.error(TAG, "setupTexts failed", e)
-            ErrorTracker.ERROR_LOGGER.logException(e)
+            ZennonixLogger.error(TAG, "setupTexts failed", e)
+            ZennonixTracker.ERROR_LOGGER.logException(e)
         }
     }
 
@@ -452,8 +452,8 @@ class AddSrDialogFragment : DialogFragment() {
                 addItemDecoration(SpacingItemDecoration(requireContext()))
             }
         } catch (e: Exception) {
-            AppLogger.error(TAG, "setupRecyclerView failed", e)
-            ErrorTracker.ERROR_LOGGER.logException(e)
+            ZennonixLogger.error(TAG, "setupRecyclerView failed", e)
+            ZennonixTracker.ERROR_LOGGER.logException(e)
         }
     }
 
@@ -479,8 +479,8 @@ class AddSrDialogFragment : DialogFragment() {
                             resourceViewModel.searchResources(s, this@AddSrDialogFragment)
                         }
                     } catch (e: Exception) {
-                        AppLogger.error(TAG, "onTextChanged failed", e)
-                        ErrorTracker.ERROR_LOGGER.logException(e)
+                        ZennonixLogger.error(TAG, "onTextChanged failed", e)
+                        ZennonixTracker.ERROR_LOGGER.logException(e)
                     }
                 }
 
@@ -491,13 +491,13 @@ class AddSrDialogFragment : DialogFragment() {
                 try {
                     getBinding().searchField.text?.clear()
                 } catch (e: Exception) {
-                    AppLogger.error(TAG, "clearSearch click failed", e)
-                    ErrorTracker.ERROR_LOGGER.logException(e)
+                    ZennonixLogger.error(TAG, "clearSearch click failed", e)
+                    ZennonixTracker.ERROR_LOGGER.logException(e)
                 }
             }
         } catch (e: Exception) {
-            AppLogger.error(TAG, "setupSearchField failed", e)
-            ErrorTracker.ERROR_LOGGER.logException(e)
+            ZennonixLogger.error(TAG, "setupSearchField failed", e)
+            ZennonixTracker.ERROR_LOGGER.logException(e)
         }
     }
 
@@ -515,8 +515,8 @@ class AddSrDialogFragment : DialogFragment() {
                 getBinding().switchShowAllResources.performClick()
             }
         } catch (e: Exception) {
-            AppLogger.error(TAG, "setupClickListeners failed", e)
-            ErrorTracker.ERROR_LOGGER.logException(e)
+            ZennonixLogger.error(TAG, "setupClickListeners failed", e)
+            ZennonixTracker.ERROR_LOGGER.logException(e)
         }
     }
 
@@ -543,19 +543,19 @@ class AddSrDialogFragment : DialogFragment() {
                             // already in flight; without the loading check every scroll tick near
                             // the bottom would request the same page again.
                             if (uiState is UiState.Success && !isLoadingMore) {
-                                AppLogger.debug(TAG, "setupPaginationScrollListener: triggering fetchNextPage")
+                                ZennonixLogger.debug(TAG, "setupPaginationScrollListener: triggering fetchNextPage")
                                 resourceViewModel.fetchNextPage()
                             }
                         }
                     } catch (e: Exception) {
-                        AppLogger.error(TAG, "pagination scroll listener failed", e)
-                        ErrorTracker.ERROR_LOGGER.logException(e)
+                        ZennonixLogger.error(TAG, "pagination scroll listener failed", e)
+                        ZennonixTracker.ERROR_LOGGER.logException(e)
                     }
                 }
             )
         } catch (e: Exception) {
-            AppLogger.error(TAG, "setupPaginationScrollListener failed", e)
-            ErrorTracker.ERROR_LOGGER.logException(e)
+            ZennonixLogger.error(TAG, "setupPaginationScrollListener failed", e)
+            ZennonixTracker.ERROR_LOGGER.logException(e)
         }
     }
 
@@ -578,8 +578,8 @@ class AddSrDialogFragment : DialogFragment() {
                     syncAndDisplayUnselectedResources()
                 }
             } catch (e: Exception) {
-                AppLogger.error(TAG, "observeSelectedResources failed", e)
-                ErrorTracker.ERROR_LOGGER.logException(e)
+                ZennonixLogger.error(TAG, "observeSelectedResources failed", e)
+                ZennonixTracker.ERROR_LOGGER.logException(e)
             }
         }
     }
@@ -598,7 +598,7 @@ class AddSrDialogFragment : DialogFragment() {
                 if (newFilter == null) return@observe
                 val currentFilter = resourceViewModel.selectedFilter.value ?: return@observe
 
-                AppLogger.debug(TAG, "observeFilterUpdates: applying new filter")
+                ZennonixLogger.debug(TAG, "observeFilterUpdates: applying new filter")
                 resourceViewModel.selectedFilter.value = currentFilter.copy(
                     metaData = newFilter.metaData ?: currentFilter.metaData,
                     types = newFilter.types,
@@ -609,8 +609,8 @@ class AddSrDialogFragment : DialogFragment() {
                 // The edited filter is persisted as received, not the merged copy set above.
                 RalriLorViewModel.persistFilter(newFilter)
             } catch (e: Exception) {
-                AppLogger.error(TAG, "observeFilterUpdates failed", e)
-                ErrorTracker.ERROR_LOGGER.logException(e)
+                ZennonixLogger.error(TAG, "observeFilterUpdates failed", e)
+                ZennonixTracker.ERROR_LOGGER.logException(e)
             }
         }
     }
@@ -654,8 +654,8 @@ class AddSrDialogFragment : DialogFragment() {
             getBinding().switchShowAllResources.isChecked = filter.includeUnavailable
             suppressCheckListener = false
         } catch (e: Exception) {
-            AppLogger.error(TAG, "updateFilterChips failed", e)
-            ErrorTracker.ERROR_LOGGER.logException(e)
+            ZennonixLogger.error(TAG, "updateFilterChips failed", e)
+            ZennonixTracker.ERROR_LOGGER.logException(e)
         }
     }
 
@@ -664,7 +664,7 @@ class AddSrDialogFragment : DialogFragment() {
             val chipBinding = AddSrChipBinding.inflate(layoutInflater)
             chipBinding.apply {
                 chipText.text = text
-                chipIcon.setImageDrawable(DrawableLoader.getDrawable(FSM.getApplicationInstance().resources, iconResId, null))
+                chipIcon.setImageDrawable(ResourcesCompat.getDrawable(FSM.getApplicationInstance().resources, iconResId, null))
                 styleChip(this, enabled)
                 if (enabled) {
                     root.setOnClickListener {
@@ -674,8 +674,8 @@ class AddSrDialogFragment : DialogFragment() {
             }
             getBinding().chipContainer.addView(chipBinding.root)
         } catch (e: Exception) {
-            AppLogger.error(TAG, "addChip failed for text=$text", e)
-            ErrorTracker.ERROR_LOGGER.logException(e)
+            ZennonixLogger.error(TAG, "addChip failed for text=$text", e)
+            ZennonixTracker.ERROR_LOGGER.logException(e)
         }
     }
 
@@ -705,10 +705,10 @@ class AddSrDialogFragment : DialogFragment() {
                 "skill" -> R.drawable.skill_unavaialble_icon
                 else -> return null
             }
-            return DrawableLoader.getDrawable(FSM.getApplicationInstance().resources, iconResId, null)
+            return ResourcesCompat.getDrawable(FSM.getApplicationInstance().resources, iconResId, null)
         } catch (e: Exception) {
-            AppLogger.error(TAG, "getUnavailabilityIcon failed for reason=$reason", e)
-            ErrorTracker.ERROR_LOGGER.logException(e)
+            ZennonixLogger.error(TAG, "getUnavailabilityIcon failed for reason=$reason", e)
+            ZennonixTracker.ERROR_LOGGER.logException(e)
         }
         return null
     }
@@ -743,8 +743,8 @@ class AddSrDialogFragment : DialogFragment() {
                 }
             }
         } catch (e: Exception) {
-            AppLogger.error(TAG, "updateSelectedChips failed", e)
-            ErrorTracker.ERROR_LOGGER.logException(e)
+            ZennonixLogger.error(TAG, "updateSelectedChips failed", e)
+            ZennonixTracker.ERROR_LOGGER.logException(e)
         }
     }
 
@@ -753,14 +753,14 @@ class AddSrDialogFragment : DialogFragment() {
     private fun onSaveClicked() {
         try {
             val currentResources = resourceViewModel.resources.value
-            AppLogger.debug(TAG, "save: selectedCount=${currentResources?.size ?: 0}")
+            ZennonixLogger.debug(TAG, "save: selectedCount=${currentResources?.size ?: 0}")
 
             // A null selection is published as null.
             selectionViewModel.results.value = resourceViewModel.resources.value
             safeDismiss()
         } catch (e: Exception) {
-            AppLogger.error(TAG, "save click failed", e)
-            ErrorTracker.ERROR_LOGGER.logException(e)
+            ZennonixLogger.error(TAG, "save click failed", e)
+            ZennonixTracker.ERROR_LOGGER.logException(e)
         }
     }
 
@@ -791,8 +791,8 @@ class AddSrDialogFragment : DialogFragment() {
                 errorActionShowUnavailable.text = StringUtils.getStringValue(FSM.getApplicationInstance(), R.string.common_text_show_unavailable_resources, moduleName)
             }
         } catch (e: Exception) {
-            AppLogger.error(TAG, "showEmptyState failed", e)
-            ErrorTracker.ERROR_LOGGER.logException(e)
+            ZennonixLogger.error(TAG, "showEmptyState failed", e)
+            ZennonixTracker.ERROR_LOGGER.logException(e)
         }
     }
 
@@ -831,8 +831,8 @@ class AddSrDialogFragment : DialogFragment() {
                 searchAdapter?.submitList(unselectedResources.toList())
             }
         } catch (e: Exception) {
-            AppLogger.error(TAG, "syncAndDisplayUnselectedResources failed", e)
-            ErrorTracker.ERROR_LOGGER.logException(e)
+            ZennonixLogger.error(TAG, "syncAndDisplayUnselectedResources failed", e)
+            ZennonixTracker.ERROR_LOGGER.logException(e)
         }
     }
 
@@ -850,7 +850,7 @@ class AddSrDialogFragment : DialogFragment() {
             getBinding().loading.visibility = View.GONE
 
             if (items.isEmpty()) {
-                AppLogger.debug(TAG, "handleSuccessState: empty results")
+                ZennonixLogger.debug(TAG, "handleSuccessState: empty results")
                 showEmptyState()
                 safeShowToast(FSM.getLocalizedString(R.string.no_result))
                 return
@@ -864,7 +864,7 @@ class AddSrDialogFragment : DialogFragment() {
 
             resourceViewModel.pendingResources.value = unselectedResources.toMutableList()
 
-            AppLogger.debug(TAG, "handleSuccessState: total=${items.size}, unselected=${unselectedResources.size}")
+            ZennonixLogger.debug(TAG, "handleSuccessState: total=${items.size}, unselected=${unselectedResources.size}")
 
             if (unselectedResources.isEmpty()) {
                 showEmptyState()
@@ -873,21 +873,21 @@ class AddSrDialogFragment : DialogFragment() {
                 searchAdapter?.submitList(unselectedResources.toList())
             }
         } catch (e: Exception) {
-            AppLogger.error(TAG, "handleSuccessState failed", e)
-            ErrorTracker.ERROR_LOGGER.logException(e)
+            ZennonixLogger.error(TAG, "handleSuccessState failed", e)
+            ZennonixTracker.ERROR_LOGGER.logException(e)
         }
     }
 
     private fun handleErrorState(message: String) {
         if (!isViewAlive) return
         try {
-            AppLogger.error(TAG, "handleErrorState: $message", Throwable(message))
+            ZennonixLogger.error(TAG, "handleErrorState: $message", Throwable(message))
             getBinding().loading.visibility = View.GONE
             showEmptyState()
             safeShowToast(message)
         } catch (e: Exception) {
-            AppLogger.error(TAG, "handleErrorState failed", e)
-            ErrorTracker.ERROR_LOGGER.logException(e)
+            ZennonixLogger.error(TAG, "handleErrorState failed", e)
+            ZennonixTracker.ERROR_LOGGER.logException(e)
         }
     }
 
@@ -907,8 +907,8 @@ class AddSrDialogFragment : DialogFragment() {
             try {
                 holder.bind(getItem(position))
             } catch (e: Exception) {
-                AppLogger.error(TAG, "onBindViewHolder failed at position=$position", e)
-                ErrorTracker.ERROR_LOGGER.logException(e)
+                ZennonixLogger.error(TAG, "onBindViewHolder failed at position=$position", e)
+                ZennonixTracker.ERROR_LOGGER.logException(e)
             }
         }
 
@@ -924,7 +924,7 @@ class AddSrDialogFragment : DialogFragment() {
                         val isAvailable = item.available
 
                         name.setTextColor(
-                            DrawableLoader.getColor(
+                            ResourcesCompat.getColor(
                                 root.resources,
                                 if (isAvailable) R.color.text_color else R.color.disabled_color,
                                 null
@@ -943,8 +943,8 @@ class AddSrDialogFragment : DialogFragment() {
                         }
                     }
                 } catch (e: Exception) {
-                    AppLogger.error(TAG, "ViewHolder.bind failed for id=${item.id}", e)
-                    ErrorTracker.ERROR_LOGGER.logException(e)
+                    ZennonixLogger.error(TAG, "ViewHolder.bind failed for id=${item.id}", e)
+                    ZennonixTracker.ERROR_LOGGER.logException(e)
                 }
             }
 
@@ -962,14 +962,14 @@ class AddSrDialogFragment : DialogFragment() {
                     rowBinding.unAvailableIcon.setOnClickListener(clickListener)
                     rowBinding.root.setOnClickListener(clickListener)
                 } catch (e: Exception) {
-                    AppLogger.error(TAG, "bindUnavailableItem failed for id=${item.id}", e)
-                    ErrorTracker.ERROR_LOGGER.logException(e)
+                    ZennonixLogger.error(TAG, "bindUnavailableItem failed for id=${item.id}", e)
+                    ZennonixTracker.ERROR_LOGGER.logException(e)
                 }
             }
 
             private fun safeAddToSelection(item: SrResource) {
                 try {
-                    AppLogger.debug(TAG, "addToSelection: id=${item.id}, name=${item.name}")
+                    ZennonixLogger.debug(TAG, "addToSelection: id=${item.id}, name=${item.name}")
                     val currentResources = resourceViewModel.resources.value
                     // The duplicate check uses SrResource equality, while removal in
                     // safeRemoveSelectedResource matches on id. Nothing is added while the list is
@@ -982,8 +982,8 @@ class AddSrDialogFragment : DialogFragment() {
                         resourceViewModel.resources.value = updatedResources
                     }
                 } catch (e: Exception) {
-                    AppLogger.error(TAG, "safeAddToSelection failed for id=${item.id}", e)
-                    ErrorTracker.ERROR_LOGGER.logException(e)
+                    ZennonixLogger.error(TAG, "safeAddToSelection failed for id=${item.id}", e)
+                    ZennonixTracker.ERROR_LOGGER.logException(e)
                 }
             }
         }
@@ -1011,8 +1011,8 @@ class AddSrDialogFragment : DialogFragment() {
                     else -> null
                 }
             } catch (e: Exception) {
-                AppLogger.error(TAG, "getUnavailabilityMessage failed", e)
-                ErrorTracker.ERROR_LOGGER.logException(e)
+                ZennonixLogger.error(TAG, "getUnavailabilityMessage failed", e)
+                ZennonixTracker.ERROR_LOGGER.logException(e)
                 null
             }
         }
@@ -1020,15 +1020,15 @@ class AddSrDialogFragment : DialogFragment() {
         override fun onCreate(savedInstanceState: Bundle?) {
             super.onCreate(savedInstanceState)
             try {
-                AppLogger.debug(TAG, "UnAvailableDetailBottomDialog.onCreate: id=${item.id}")
+                ZennonixLogger.debug(TAG, "UnAvailableDetailBottomDialog.onCreate: id=${item.id}")
                 binding = UnavailableDetailBottomDialogBinding.inflate(layoutInflater)
                 binding?.also { setContentView(it.root) }
                 setupHeader()
                 setupDialogRecyclerView()
                 loadDetails()
             } catch (e: Exception) {
-                AppLogger.error(TAG, "UnAvailableDetailBottomDialog.onCreate failed", e)
-                ErrorTracker.ERROR_LOGGER.logException(e)
+                ZennonixLogger.error(TAG, "UnAvailableDetailBottomDialog.onCreate failed", e)
+                ZennonixTracker.ERROR_LOGGER.logException(e)
                 // A sheet that failed to build is closed instead of being left empty.
                 dismiss()
             }
@@ -1072,18 +1072,18 @@ class AddSrDialogFragment : DialogFragment() {
                                     showError(FSM.getLocalizedString(R.string.common_info_no_result_dot))
                                 } else showDetails()
                             } catch (e: Exception) {
-                                AppLogger.error(TAG, "loadDetails: UI update failed", e)
-                                ErrorTracker.ERROR_LOGGER.logException(e)
+                                ZennonixLogger.error(TAG, "loadDetails: UI update failed", e)
+                                ZennonixTracker.ERROR_LOGGER.logException(e)
                             }
                         }
                     } catch (e: Exception) {
-                        AppLogger.error(TAG, "loadDetails: response processing failed", e)
-                        ErrorTracker.ERROR_LOGGER.logException(e)
+                        ZennonixLogger.error(TAG, "loadDetails: response processing failed", e)
+                        ZennonixTracker.ERROR_LOGGER.logException(e)
                     }
                 }
             } catch (e: Exception) {
-                AppLogger.error(TAG, "loadDetails failed", e)
-                ErrorTracker.ERROR_LOGGER.logException(e)
+                ZennonixLogger.error(TAG, "loadDetails failed", e)
+                ZennonixTracker.ERROR_LOGGER.logException(e)
             }
         }
 
@@ -1146,11 +1146,11 @@ class AddSrDialogFragment : DialogFragment() {
                     "crew"
                 )
 
-                AppLogger.debug(TAG, "parseDetailsResponse: parsed ${resultList.size} detail rows")
+                ZennonixLogger.debug(TAG, "parseDetailsResponse: parsed ${resultList.size} detail rows")
                 resultList
             } catch (e: Exception) {
-                AppLogger.error(TAG, "parseDetailsResponse failed", e)
-                ErrorTracker.ERROR_LOGGER.logException(e)
+                ZennonixLogger.error(TAG, "parseDetailsResponse failed", e)
+                ZennonixTracker.ERROR_LOGGER.logException(e)
                 emptyList()
             }
         }
@@ -1165,8 +1165,8 @@ class AddSrDialogFragment : DialogFragment() {
                 b.openDetail.setOnClickListener { safeOpenResourceDetail() }
                 b.closeSheet.setOnClickListener { dismiss() }
             } catch (e: Exception) {
-                AppLogger.error(TAG, "UnAvailableDetailBottomDialog.setupHeader failed", e)
-                ErrorTracker.ERROR_LOGGER.logException(e)
+                ZennonixLogger.error(TAG, "UnAvailableDetailBottomDialog.setupHeader failed", e)
+                ZennonixTracker.ERROR_LOGGER.logException(e)
             }
         }
 
@@ -1183,8 +1183,8 @@ class AddSrDialogFragment : DialogFragment() {
                 val moduleId = item.parentId
                 safeOpenDetailIntent(moduleName, moduleId!!, item.name)
             } catch (e: Exception) {
-                AppLogger.error(TAG, "safeOpenResourceDetail failed", e)
-                ErrorTracker.ERROR_LOGGER.logException(e)
+                ZennonixLogger.error(TAG, "safeOpenResourceDetail failed", e)
+                ZennonixTracker.ERROR_LOGGER.logException(e)
             }
         }
 
@@ -1195,8 +1195,8 @@ class AddSrDialogFragment : DialogFragment() {
                 b.recyclerView.adapter = detailsAdapter
                 b.recyclerView.addItemDecoration(SpacingItemDecoration(requireContext()))
             } catch (e: Exception) {
-                AppLogger.error(TAG, "setupDialogRecyclerView failed", e)
-                ErrorTracker.ERROR_LOGGER.logException(e)
+                ZennonixLogger.error(TAG, "setupDialogRecyclerView failed", e)
+                ZennonixTracker.ERROR_LOGGER.logException(e)
             }
         }
 
@@ -1240,8 +1240,8 @@ class AddSrDialogFragment : DialogFragment() {
                 try {
                     holder.bind(items[position])
                 } catch (e: Exception) {
-                    AppLogger.error(TAG, "SimpleDetailsAdapter.onBindViewHolder failed at position=$position", e)
-                    ErrorTracker.ERROR_LOGGER.logException(e)
+                    ZennonixLogger.error(TAG, "SimpleDetailsAdapter.onBindViewHolder failed at position=$position", e)
+                    ZennonixTracker.ERROR_LOGGER.logException(e)
                 }
             }
 
@@ -1291,8 +1291,8 @@ class AddSrDialogFragment : DialogFragment() {
                             }
                         }
                     } catch (e: Exception) {
-                        AppLogger.error(TAG, "SimpleDetailsAdapter.VH.bind failed", e)
-                        ErrorTracker.ERROR_LOGGER.logException(e)
+                        ZennonixLogger.error(TAG, "SimpleDetailsAdapter.VH.bind failed", e)
+                        ZennonixTracker.ERROR_LOGGER.logException(e)
                     }
                 }
 
@@ -1304,8 +1304,8 @@ class AddSrDialogFragment : DialogFragment() {
                         val endText = endPart?.let { " - $it" } ?: ""
                         "$startText$endText"
                     } catch (e: Exception) {
-                        AppLogger.error(TAG, "formatDateTime failed", e)
-                        ErrorTracker.ERROR_LOGGER.logException(e)
+                        ZennonixLogger.error(TAG, "formatDateTime failed", e)
+                        ZennonixTracker.ERROR_LOGGER.logException(e)
                         ""
                     }
                 }

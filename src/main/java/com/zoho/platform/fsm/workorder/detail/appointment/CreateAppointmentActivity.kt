@@ -36,7 +36,7 @@ import app.crew.SelectionViewModel
 import app.ui.binding2.CreateAppointmentBinding
 import app.ui.binding2.UserChipBinding
 import app.dialogs.LeavePageDialog
-import drawable.DrawableLoader
+import androidx.core.content.res.ResourcesCompat
 import dordato.ItemDetailListenerProvider
 import logging.Logger
 import logging.Logger.LogEntry
@@ -670,13 +670,13 @@ class CreateAppointmentActivity : FsmBaseActivity() {
                     chipBinding.chip.setOnClickListener { v -> openResourcePicker() }
                     if (pickListValue.equals(crewType, ignoreCase = true)) {
                         chipBinding.chip.chipIcon =
-                            DrawableLoader.getDrawable(resources, R.drawable.crew_icon, null)
+                            ResourcesCompat.getDrawable(resources, R.drawable.crew_icon, null)
                     } else if (pickListValue.equals(equipmentType, ignoreCase = true)) {
                         chipBinding.chip.chipIcon =
-                            DrawableLoader.getDrawable(resources, R.drawable.equipment_rounded_icon, null)
+                            ResourcesCompat.getDrawable(resources, R.drawable.equipment_rounded_icon, null)
                     } else {
                         chipBinding.chip.chipIcon =
-                            DrawableLoader.getDrawable(resources, R.drawable.no_user_img, null)
+                            ResourcesCompat.getDrawable(resources, R.drawable.no_user_img, null)
                         // Chips that are neither crew nor equipment show the image of the user in
                         // parent_id, sized 24dp square. The placeholder icon stays when there is
                         // no such user or no image.

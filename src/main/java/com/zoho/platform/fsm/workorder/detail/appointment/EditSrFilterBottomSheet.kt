@@ -27,7 +27,7 @@ import com.google.android.material.card.MaterialCardView
 import com.zoho.platform.fsm.R
 import com.zoho.platform.fsm.application.FSM
 import com.zoho.platform.fsm.pricing.PricingUtil
-import logging.ErrorTracker
+import app.analytics3.ZennonixTracker
 import model.ServiceResource.ResourceType
 import org.json.JSONObject
 import app.strings.ModulesSingleton
@@ -517,7 +517,7 @@ class EditSrFilterBottomSheet : BottomSheetDialogFragment() {
 
             } catch (e: Exception) {
 
-                ErrorTracker.ERROR_LOGGER.e(e)
+                ZennonixTracker.ERROR_LOGGER.e(e)
             }
         }
 

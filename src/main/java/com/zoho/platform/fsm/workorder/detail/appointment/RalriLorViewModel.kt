@@ -15,12 +15,12 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import logging.AppLogger
+import applogger.ZennonixLogger
+import app.analytics3.ZennonixTracker
 import org.json.JSONArray
 import org.json.JSONObject
 import app.strings.PickListSingleton
 import app.notes.ZgidProvider
-import tracking.ErrorTracker
 
 class RalriLorViewModel : ViewModel() {
 
@@ -62,10 +62,10 @@ class RalriLorViewModel : ViewModel() {
                     Remote.updateUserPreference(apiName, prefObject)
                 }
 
-                AppLogger.instance.debug(TAG, "updateUserPreference: saved preference for API_NAME=$apiName")
+                ZennonixLogger.debug(TAG, "updateUserPreference: saved preference for API_NAME=$apiName")
             } catch (e: Exception) {
-                AppLogger.instance.error(TAG, "updateUserPreference failed", e)
-                ErrorTracker.delegate.e(e)
+                ZennonixLogger.error(TAG, "updateUserPreference failed", e)
+                ZennonixTracker.delegate.e(e)
             }
         }
 
@@ -79,15 +79,15 @@ class RalriLorViewModel : ViewModel() {
                 val (data) = SrRepository.fetchResources(filter)
                 withContext(Dispatchers.Main) { callback(data) }
             } catch (e: Exception) {
-                AppLogger.instance.error(TAG, "verifyFilter failed", e)
-                ErrorTracker.delegate.e(e)
+                ZennonixLogger.error(TAG, "verifyFilter failed", e)
+                ZennonixTracker.delegate.e(e)
                 withContext(Dispatchers.Main) { callback(emptyList()) }
             }
         }
 
         fun verifyUsers(srIds: List<String>, startDateTime: String, endDateTime: String, territory: SrFilter.MetaData.Territory?, exemptAppointmentId: String?, callBack: (List<SrResource>) -> Unit) {
             try {
-                AppLogger.instance.debug(TAG, "verifyUsers: srIds=${srIds.size}")
+                ZennonixLogger.debug(TAG, "verifyUsers: srIds=${srIds.size}")
                 val resources = ArrayList<SrResource>(srIds.size).apply {
                     // These are placeholders carrying only the ids. With includeSrIds set, the
                     // request is limited to them.
@@ -109,8 +109,8 @@ class RalriLorViewModel : ViewModel() {
                 )
                 verifyFilter(filter) { callBack(it) }
             } catch (e: Exception) {
-                AppLogger.instance.error(TAG, "verifyUsers failed", e)
-                ErrorTracker.delegate.e(e)
+                ZennonixLogger.error(TAG, "verifyUsers failed", e)
+                ZennonixTracker.delegate.e(e)
             }
         }
     }
@@ -138,7 +138,7 @@ class RalriLorViewModel : ViewModel() {
                 // retries the same page instead of skipping it.
                 page++
                 val nextPageFilter = currentFilter.copy(page = page)
-                AppLogger.instance.debug(TAG, "fetchNextPage: page=$page")
+                ZennonixLogger.debug(TAG, "fetchNextPage: page=$page")
                 val pageResult = SrRepository.fetchResources(nextPageFilter)
                 hasMore = pageResult.hasMoreRecords
                 // Pages can overlap, so rows whose id is already listed are dropped. A repeat
@@ -146,7 +146,7 @@ class RalriLorViewModel : ViewModel() {
                 val existingIds = resourceList.map { it.id }.toHashSet()
                 val newItems = pageResult.resources.filter { it.id !in existingIds }
                 resourceList.addAll(newItems)
-                AppLogger.instance.debug(TAG, "fetchNextPage: fetched=${pageResult.resources.size}, new=${newItems.size}, total=${resourceList.size}, hasMore=$hasMore")
+                ZennonixLogger.debug(TAG, "fetchNextPage: fetched=${pageResult.resources.size}, new=${newItems.size}, total=${resourceList.size}, hasMore=$hasMore")
                 // toList() publishes a snapshot, so later addAll calls do not change a list a
                 // collector already holds.
                 uiState.value = UiState.Success(resourceList.toList())
@@ -155,8 +155,8 @@ class RalriLorViewModel : ViewModel() {
                 throw e
             } catch (e: Exception) {
                 page--
-                AppLogger.instance.error(TAG, "fetchNextPage failed at page=${page + 1}", e)
-                ErrorTracker.delegate.e(e)
+                ZennonixLogger.error(TAG, "fetchNextPage failed at page=${page + 1}", e)
+                ZennonixTracker.delegate.e(e)
             } finally {
                 isLoading.value = false
             }
@@ -176,25 +176,25 @@ class RalriLorViewModel : ViewModel() {
                 resourceList.clear()
                 uiState.value = UiState.Loading
                 val filter = selectedFilter.value ?: run {
-                    AppLogger.instance.error(TAG, "fetchResources: selectedFilter is null", Throwable("Null filter"))
+                    ZennonixLogger.error(TAG, "fetchResources: selectedFilter is null", Throwable("Null filter"))
                     uiState.value = UiState.Error("Filter not set")
                     return@launch
                 }
 
                 val pagedFilter = filter.copy(page = page)
-                AppLogger.instance.debug(TAG, "fetchResources: types=${pagedFilter.types.joinEnabledNames()}, page=$page")
+                ZennonixLogger.debug(TAG, "fetchResources: types=${pagedFilter.types.joinEnabledNames()}, page=$page")
                 val initialPageResult = SrRepository.fetchResources(pagedFilter)
                 hasMore = initialPageResult.hasMoreRecords
                 val existingIds = resourceList.map { it.id }.toHashSet()
                 val newItems = initialPageResult.resources.filter { it.id !in existingIds }
                 resourceList.addAll(newItems)
-                AppLogger.instance.debug(TAG, "fetchResources: success, count=${resourceList.size}, hasMore=$hasMore")
+                ZennonixLogger.debug(TAG, "fetchResources: success, count=${resourceList.size}, hasMore=$hasMore")
                 uiState.value = UiState.Success(resourceList.toList())
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {
-                AppLogger.instance.error(TAG, "fetchResources failed", e)
-                ErrorTracker.delegate.e(e)
+                ZennonixLogger.error(TAG, "fetchResources failed", e)
+                ZennonixTracker.delegate.e(e)
                 uiState.value = UiState.Error(e.message ?: "Unknown error")
             }
         }
@@ -205,17 +205,17 @@ class RalriLorViewModel : ViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
             try {
                 val filter = selectedFilter.value ?: run {
-                    AppLogger.instance.error(TAG, "getSrUnavailableDetails: filter is null", Throwable("Null filter"))
+                    ZennonixLogger.error(TAG, "getSrUnavailableDetails: filter is null", Throwable("Null filter"))
                     callback(JSONObject()); return@launch
                 }
-                AppLogger.instance.debug(TAG, "getSrUnavailableDetails: srId=${item.id}")
+                ZennonixLogger.debug(TAG, "getSrUnavailableDetails: srId=${item.id}")
                 // fetchUnavailableDetails returns an empty JSONObject on its own failures. The
                 // catch below mostly sees other errors.
                 val response = SrRepository.fetchUnavailableDetails(item.id, filter)
                 callback(response)
             } catch (e: Exception) {
-                AppLogger.instance.error(TAG, "getSrUnavailableDetails failed for srId=${item.id}", e)
-                ErrorTracker.delegate.e(e)
+                ZennonixLogger.error(TAG, "getSrUnavailableDetails failed for srId=${item.id}", e)
+                ZennonixTracker.delegate.e(e)
                 callback(JSONObject())
             }
         }
@@ -223,7 +223,7 @@ class RalriLorViewModel : ViewModel() {
 
     fun initialize(metaData: SrFilter.MetaData?) {
         try {
-            AppLogger.instance.debug(TAG, "initialize: metaData territory=${metaData?.territory?.territoryNameValue}")
+            ZennonixLogger.debug(TAG, "initialize: metaData territory=${metaData?.territory?.territoryNameValue}")
             page = 1; hasMore = true; resourceList.clear()
             viewModelScope.launch(Dispatchers.IO) {
                 // The cached preference is used first, then the remote one, then an empty object.
@@ -256,8 +256,8 @@ class RalriLorViewModel : ViewModel() {
                 }
             }
         } catch (e: Exception) {
-            AppLogger.instance.error(TAG, "initialize failed", e)
-            ErrorTracker.delegate.e(e)
+            ZennonixLogger.error(TAG, "initialize failed", e)
+            ZennonixTracker.delegate.e(e)
             uiState.value = UiState.Error(e.message ?: "Initialization error")
         }
     }
@@ -294,7 +294,7 @@ class RalriLorViewModel : ViewModel() {
                 )
                 if (!response.isSuccessful) {
                     val msg = "API Error: ${response.code()}"
-                    AppLogger.instance.error(TAG, "fetchResources: $msg", Throwable(msg)); throw Exception(msg)
+                    ZennonixLogger.error(TAG, "fetchResources: $msg", Throwable(msg)); throw Exception(msg)
                 }
                 val body = response.body()
                 // Entries that parseSearchResult rejects are dropped, so a page may hold fewer
@@ -306,13 +306,13 @@ class RalriLorViewModel : ViewModel() {
                 val hasMoreRecords = infoObject?.get("has_more_records")?.asBoolean ?: false
                 val currentPage = infoObject?.get("page")?.asInt ?: filter.page
                 val perPage = infoObject?.get("per_page")?.asInt ?: filter.perPage
-                AppLogger.instance.debug(TAG, "fetchResources: parsed ${data.size} resources, info - page=$currentPage, per_page=$perPage, has_more_records=$hasMoreRecords")
+                ZennonixLogger.debug(TAG, "fetchResources: parsed ${data.size} resources, info - page=$currentPage, per_page=$perPage, has_more_records=$hasMoreRecords")
                 return SrPageResult(data, hasMoreRecords, currentPage, perPage)
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {
-                AppLogger.instance.error(TAG, "fetchResources failed", e)
-                ErrorTracker.delegate.e(e)
+                ZennonixLogger.error(TAG, "fetchResources failed", e)
+                ZennonixTracker.delegate.e(e)
                 throw e
             }
         }
@@ -329,8 +329,8 @@ class RalriLorViewModel : ViewModel() {
                     parentId = obj.optString("parent_id").takeIf { it.isNotBlank() })
                     .apply { json = obj }
             } catch (e: Exception) {
-                AppLogger.instance.error(TAG, "parseSearchResult failed", e)
-                ErrorTracker.delegate.e(e)
+                ZennonixLogger.error(TAG, "parseSearchResult failed", e)
+                ZennonixTracker.delegate.e(e)
                 null
             }
         }
@@ -346,14 +346,14 @@ class RalriLorViewModel : ViewModel() {
                 )
                 if (!response.isSuccessful) {
                     val msg = "API Error: ${response.code()}"
-                    AppLogger.instance.error(TAG, "fetchUnavailableDetails: $msg", Throwable(msg)); throw Exception(msg)
+                    ZennonixLogger.error(TAG, "fetchUnavailableDetails: $msg", Throwable(msg)); throw Exception(msg)
                 }
                 // Any failure, including a non-success response, yields an empty JSONObject rather
                 // than an exception.
                 JSONObject(response.body().toString())
             } catch (e: Exception) {
-                AppLogger.instance.error(TAG, "fetchUnavailableDetails failed for srId=$srId", e)
-                ErrorTracker.delegate.e(e)
+                ZennonixLogger.error(TAG, "fetchUnavailableDetails failed for srId=$srId", e)
+                ZennonixTracker.delegate.e(e)
                 JSONObject()
             }
         }

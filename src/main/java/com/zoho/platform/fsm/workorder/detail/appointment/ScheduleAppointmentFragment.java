@@ -50,7 +50,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import app.permissions.PermissionUtils;
 import picklist.PickListBottomDialog;
-import res.DrawableLoader;
+import androidx.core.content.res.ResourcesCompat;
 import app.strings.FieldsSingleton;
 import app.strings.ModulesSingleton;
 import app.strings.PickListSingleton;
@@ -771,13 +771,13 @@ public class ScheduleAppointmentFragment extends Fragment {
                 chipBinding.chip.setOnCloseIconClickListener(view -> onChipClose(entry, view));
                 chipBinding.chip.setOnClickListener(this::onChipClick);
                 if (type.equalsIgnoreCase(crewType)) {
-                    Drawable background = DrawableLoader.getDrawable(getResources(), R.drawable.crew_icon, null);
+                    Drawable background = ResourcesCompat.getDrawable(getResources(), R.drawable.crew_icon, null);
                     chipBinding.chip.setChipIcon(background);
                 } else if (type.equalsIgnoreCase(equipmentType)) {
-                    Drawable background = DrawableLoader.getDrawable(getResources(), R.drawable.equipment_rounded_icon, null);
+                    Drawable background = ResourcesCompat.getDrawable(getResources(), R.drawable.equipment_rounded_icon, null);
                     chipBinding.chip.setChipIcon(background);
                 } else {
-                    Drawable background = DrawableLoader.getDrawable(getResources(), R.drawable.no_user_img, null);
+                    Drawable background = ResourcesCompat.getDrawable(getResources(), R.drawable.no_user_img, null);
                     chipBinding.chip.setChipIcon(background);
                     JSONObject userJson = resource.optJSONObject("User");
                     if (userJson != null) {

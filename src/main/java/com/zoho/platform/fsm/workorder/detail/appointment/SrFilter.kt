@@ -1,7 +1,7 @@
 package com.zoho.platform.fsm.workorder.detail.appointment
 
-import analytics.ErrorTracker
-import applogger.AppLogger
+import app.analytics3.ZennonixTracker
+import applogger.ZennonixLogger
 import constants.ResourceConstants
 import app.strings.PickListSingleton
 
@@ -61,8 +61,8 @@ data class SrFilter(
                 val (start, end) = CreateAppointmentActivity.AppointmentUtils.getTimeRangeFormatted(startDateTime, endDateTime)
                 "$start${end?.let { " - $it" } ?: ""}"
             } catch (ex: Exception) {
-                AppLogger.error("SrFilter.MetaData", "getDateFormated failed", ex)
-                ErrorTracker.trackException(ex)
+                ZennonixLogger.error("SrFilter.MetaData", "getDateFormated failed", ex)
+                ZennonixTracker.trackException(ex)
                 ""
             }
 

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.DiffUtil
 import bots.BotsPage
 import com.zoho.platform.fsm.R
 import com.zoho.platform.fsm.application.FSM
-import drawables.DrawableLoader
+import androidx.core.content.res.ResourcesCompat
 import images.loadUserImage
 import applogger.ZennonixLogger
 import org.json.JSONObject
@@ -40,10 +40,10 @@ data class SrResource(
                     // Agent photos are looked up by parentId, not id; the default user image
                     // covers a null result.
                     loadUserImage(parentId)
-                        ?: DrawableLoader.getDrawable(FSM.getAppContext().resources, R.drawable.default_user_img, null)
+                        ?: ResourcesCompat.getDrawable(FSM.getAppContext().resources, R.drawable.default_user_img, null)
                 }
-                "Equipment" -> DrawableLoader.getDrawable(FSM.getAppContext().resources, R.drawable.equipment_icon, null)
-                "Crew"      -> DrawableLoader.getDrawable(FSM.getAppContext().resources, R.drawable.crew_list_icon, null)
+                "Equipment" -> ResourcesCompat.getDrawable(FSM.getAppContext().resources, R.drawable.equipment_icon, null)
+                "Crew"      -> ResourcesCompat.getDrawable(FSM.getAppContext().resources, R.drawable.crew_list_icon, null)
                 else        -> {
                     // Types other than the three known ones get no icon and no log entry.
                     null

@@ -50,14 +50,15 @@ import workorder.invoice.CreateInvoiceViewModel
 import workorder.invoice.InvoiceLineItemSortUtil
 import json.JsonHelper
 import layouts.LayoutStore
-import logging.AppLogger
+import applogger.ZennonixLogger
+import app.analytics3.ZennonixTracker
 import app.lookup3.SearchLookupFragment
 import app.strings.FieldsSingleton
 import app.strings.ModulesSingleton
 import app.strings.PickListSingleton
 import app.permissions.PermissionUtils
 import app.lookup.PickListBottomDialog2
-import popup.ActionMenu
+import androidx.appcompat.widget.ListPopupWindow
 import skeleton.SkeletonBuilder
 import app.filter.SkeletonFactory
 import app.lineitems.LineItemActions
@@ -316,13 +317,13 @@ class CreateInvoiceActivity : FsmBaseActivity() {
                             runOnUiThread { showAggregateForm(aggregateForm) }
                         }
                     } catch (e: Exception) {
-                        AppLogger.logException(e)
+                        ZennonixTracker.logException(e)
                     }
                     return@submit
                 }
                 handler.post { showEmptyState() }
             } catch (e: Exception) {
-                AppLogger.logException(e)
+                ZennonixTracker.logException(e)
             }
         }
     }
@@ -364,7 +365,7 @@ class CreateInvoiceActivity : FsmBaseActivity() {
             ).add(R.id.detail_page, fragment).addToBackStack(null)
                 .commit()
         } catch (e: Exception) {
-            AppLogger.logException(e)
+            ZennonixTracker.logException(e)
         }
     }
 
@@ -404,7 +405,7 @@ class CreateInvoiceActivity : FsmBaseActivity() {
             }
             binding?.generateButton?.text = buttonText
         } catch (e: Exception) {
-            AppLogger.logException(e)
+            ZennonixTracker.logException(e)
         }
     }
 
@@ -548,7 +549,7 @@ class CreateInvoiceActivity : FsmBaseActivity() {
                     }
                 }
             } catch (e: Exception) {
-                AppLogger.logException(e)
+                ZennonixTracker.logException(e)
             }
         }
     }
@@ -611,7 +612,7 @@ class CreateInvoiceActivity : FsmBaseActivity() {
             }
             dialog.show()
         } catch (e: Exception) {
-            AppLogger.logException(e)
+            ZennonixTracker.logException(e)
         }
     }
 
@@ -626,7 +627,7 @@ class CreateInvoiceActivity : FsmBaseActivity() {
             }
             finish()
         } catch (e: Exception) {
-            AppLogger.logException(e)
+            ZennonixTracker.logException(e)
         }
     }
 
@@ -651,7 +652,7 @@ class CreateInvoiceActivity : FsmBaseActivity() {
                     }
                     onBackPressedAction()
                 } catch (e: Exception) {
-                    AppLogger.logException(e)
+                    ZennonixTracker.logException(e)
                 }
             }
         })
@@ -674,7 +675,7 @@ class CreateInvoiceActivity : FsmBaseActivity() {
             // share the back rules above.
             binding?.invoiceCreateToolbar?.setNavigationOnClickListener { onBackPressedDispatcher.onBackPressed() }
         } catch (e: Exception) {
-            AppLogger.logException(e)
+            ZennonixTracker.logException(e)
         }
     }
 
@@ -854,7 +855,7 @@ class CreateInvoiceActivity : FsmBaseActivity() {
                 }
             }
         } catch (e: Exception) {
-            AppLogger.logException(e)
+            ZennonixTracker.logException(e)
         }
     }
 
@@ -869,7 +870,7 @@ class CreateInvoiceActivity : FsmBaseActivity() {
             }
             buildInvoiceForm()
         } catch (e: Exception) {
-            AppLogger.logException(e)
+            ZennonixTracker.logException(e)
         }
     }
 
@@ -955,7 +956,7 @@ class CreateInvoiceActivity : FsmBaseActivity() {
             loadLineItemsAsync()
             loadLineItems()
         } catch (e: Exception) {
-            AppLogger.logException(e)
+            ZennonixTracker.logException(e)
         }
     }
 
@@ -993,7 +994,7 @@ class CreateInvoiceActivity : FsmBaseActivity() {
                 binding?.selectAll?.setOnCheckedChangeListener(checkedChangeListener)
             }
         } catch (e: Exception) {
-            AppLogger.logException(e)
+            ZennonixTracker.logException(e)
         }
     }
 
@@ -1093,7 +1094,7 @@ class CreateInvoiceActivity : FsmBaseActivity() {
             }
             dialog.show()
         } catch (e: Exception) {
-            AppLogger.logException(e)
+            ZennonixTracker.logException(e)
         }
     }
 
@@ -1153,7 +1154,7 @@ class CreateInvoiceActivity : FsmBaseActivity() {
                 binding?.serviceContainer?.adapter = adapter
             }
         } catch (e: Exception) {
-            AppLogger.logException(e)
+            ZennonixTracker.logException(e)
         }
     }
 
@@ -1172,14 +1173,14 @@ class CreateInvoiceActivity : FsmBaseActivity() {
                         array.put(obj)
                     }
                 } catch (e: Exception) {
-                    AppLogger.logException(e)
+                    ZennonixTracker.logException(e)
                 }
             }
         }
         return array
     }
 
-    private fun onStatusSelected(statusList: ArrayList<String>, popup: ActionMenu, position: Int) {
+    private fun onStatusSelected(statusList: ArrayList<String>, popup: ListPopupWindow, position: Int) {
         // The position indexes statusList, whose first entry is always "All".
         val selection = statusList[position]
         val allText = StringUtils.getStringValue(FSM.getApplicationInstance(), R.string.common_text_all)
@@ -1312,7 +1313,7 @@ class CreateInvoiceActivity : FsmBaseActivity() {
                         }
                         callback.onSelectionChanged()
                     } catch (e: Exception) {
-                        AppLogger.logException(e)
+                        ZennonixTracker.logException(e)
                     }
                 }
                 LineItemActions.applyStatusStyle("Service_Line_Items", status, holder.status)
@@ -1335,7 +1336,7 @@ class CreateInvoiceActivity : FsmBaseActivity() {
                         try {
                             holder.checkBox.isChecked = !holder.checkBox.isChecked
                         } catch (e: Exception) {
-                            AppLogger.logException(e)
+                            ZennonixTracker.logException(e)
                         }
                     }
                     return
@@ -1343,7 +1344,7 @@ class CreateInvoiceActivity : FsmBaseActivity() {
                 holder.checkBox.isEnabled = false
                 holder.itemView.alpha = 0.4f
             } catch (e: Exception) {
-                AppLogger.logException(e)
+                ZennonixTracker.logException(e)
             }
         }
 
@@ -1556,7 +1557,7 @@ class CreateInvoiceActivity : FsmBaseActivity() {
                     holder.itemView.setOnLongClickListener(null)
                 }
             } catch (e: Exception) {
-                AppLogger.logException(e)
+                ZennonixTracker.logException(e)
             }
         }
 
@@ -1580,7 +1581,7 @@ class CreateInvoiceActivity : FsmBaseActivity() {
                     (layoutInflater as? CreateInvoiceActivity)?.showSortLabel()
                     notifyItemMoved(fromPosition, toPosition)
                 } catch (e: Exception) {
-                    AppLogger.logException(e)
+                    ZennonixTracker.logException(e)
                 }
             }
         }
@@ -1635,7 +1636,7 @@ class CreateInvoiceActivity : FsmBaseActivity() {
 
     fun showStatusPopup(statusPickView: TextView) {
         try {
-            val popup = ActionMenu(this)
+            val popup = ListPopupWindow(this)
             popup.setWidth(430)
             val statusList = ArrayList<String>()
             statusList.add(StringUtils.getStringValue(FSM.getApplicationInstance(), R.string.common_text_all))
@@ -1650,7 +1651,7 @@ class CreateInvoiceActivity : FsmBaseActivity() {
             popup.setAdapter(StatusFormatter(this, statusList, R.layout.sheet_action_popup))
             popup.show()
         } catch (e: Exception) {
-            AppLogger.logException(e)
+            ZennonixTracker.logException(e)
         }
     }
 
@@ -1692,7 +1693,7 @@ class CreateInvoiceActivity : FsmBaseActivity() {
                 else -> 0
             }
         } catch (e: Exception) {
-            AppLogger.logException(e)
+            ZennonixTracker.logException(e)
             return 0
         }
     }
@@ -1861,11 +1862,11 @@ class CreateInvoiceActivity : FsmBaseActivity() {
                             FSM.getApplicationInstance().resources.getDimension(R.dimen.landscape_sign)
                                 .toInt()
                     } catch (e: Exception) {
-                        AppLogger.logException(e)
+                        ZennonixTracker.logException(e)
                     }
                 }
             } catch (e: Exception) {
-                AppLogger.logException(e)
+                ZennonixTracker.logException(e)
             }
         }
     }
