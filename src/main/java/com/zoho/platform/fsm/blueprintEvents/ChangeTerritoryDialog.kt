@@ -612,7 +612,7 @@ class ChangeTerritoryDialog(
                 R.drawable.edit_field_no_select,
                 null
             )
-            KeyboardUtils.hideKeyboard(dialog.activity)
+            with(KeyboardUtils) { dialog.activity.hideKeyboard() }
         }
 
         /**
@@ -622,7 +622,7 @@ class ChangeTerritoryDialog(
         private fun onProceedClicked(dialog: ChangeTerritoryDialog, it: View) {
             val id = dialog.territoryId
             if (id == null) {
-                KeyboardUtils.hideKeyboard(dialog.activity)
+                with(KeyboardUtils) { dialog.activity.hideKeyboard() }
                 Toast.makeText(
                     dialog.activity, (FieldsSingleton.getFieldLabel(
                         "Service_Appointments",
@@ -641,7 +641,7 @@ class ChangeTerritoryDialog(
         }
 
         private fun onDialogDismissed(dialog: ChangeTerritoryDialog, di: DialogInterface) {
-            KeyboardUtils.hideKeyboard(dialog.activity)
+            with(KeyboardUtils) { dialog.activity.hideKeyboard() }
         }
 
         /**

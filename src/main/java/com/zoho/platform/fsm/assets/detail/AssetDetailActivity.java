@@ -1432,7 +1432,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
                 // Each option checks its permission first. If it is missing, the same code is
                 // requested, and the matching case in onRequestPermissionsResult opens the option
                 // after a grant.
-                if (PermissionUtils.hasPermission(this, 1001)) {
+                if (PermissionUtils.hasRuntimePermission(this, 1001)) {
 
                     showCameraFragment();
 
@@ -1445,7 +1445,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
                 header = StringUtils.getStringValue(FSM.instance, R.string.common_action_attachments_gallery);
 
                 if (name.equals(header)) {
-                    if (PermissionUtils.hasPermission(this, 1231)) {
+                    if (PermissionUtils.hasRuntimePermission(this, 1231)) {
 
                         openGallery();
 
@@ -1458,7 +1458,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
                     header = StringUtils.getStringValue(FSM.instance, R.string.common_action_attachments_file_explorer);
 
                     if (name.equals(header)) {
-                        if (PermissionUtils.hasPermission(this, 1011)) {
+                        if (PermissionUtils.hasRuntimePermission(this, 1011)) {
 
                             openFileExplorer();
 
@@ -2062,7 +2062,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
                         && grantResults[0]
                         == PackageManager.PERMISSION_GRANTED) {
 
-                    if (PermissionUtils.hasPermission(this, 182))
+                    if (PermissionUtils.hasRuntimePermission(this, 182))
                     {
                         CreateNoteFragment.openAudioRecorder(
                                 this,

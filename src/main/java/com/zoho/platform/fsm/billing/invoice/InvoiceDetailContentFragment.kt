@@ -221,7 +221,7 @@ class InvoiceDetailContentFragment : Fragment() {
      */
     private fun updateCreditsAndRetainers(item: JSONObject) {
         try {
-            val currencySymbol = DataFormatter.getJsonString(item, "currency_symbol","")
+            val currencySymbol = DataFormatter.getStringField(item, "currency_symbol","")
             // The symbol goes on the shared amounts holder before any amount text is set below.
             PaymentItem.amounts.setCurrencySymbol(currencySymbol)
             val contactObj = item.optJSONObject("contact")
@@ -398,7 +398,7 @@ class InvoiceDetailContentFragment : Fragment() {
             val invoiceRaw = (activityViewModel?.summaryDetails?.value as? JSONObject)
             if (invoiceRaw != null) {
                 // A missing balance defaults to "0", which hides the credits card below.
-                val balance = DataFormatter.getJsonString(invoiceRaw, "balance", "0").toDouble()
+                val balance = DataFormatter.getStringField(invoiceRaw, "balance", "0").toDouble()
                 PaymentItem.amounts.setBalance(balance)
                 updateStatus()
 
@@ -408,7 +408,7 @@ class InvoiceDetailContentFragment : Fragment() {
                     hideShimmer()
                     updateRelatedRecords()
                     val hasPermissionValue = activityViewModel?.hasRecordAction("Record Payment")
-                    val status = DataFormatter.getJsonString(invoiceRaw, "status", "")
+                    val status = DataFormatter.getStringField(invoiceRaw, "status", "")
                     val statusLabel = PickListSingleton.getLocalizedStatus(status)
                     val isVoid = statusLabel?.equals(AppointmentStatus.Status.VOID.getLabel(), ignoreCase = true) == true
                     // Credits are offered only when permission is not explicitly false (a null
@@ -439,7 +439,7 @@ class InvoiceDetailContentFragment : Fragment() {
                 activityViewModel?.invoiceDetails?.value as? JSONObject
             }
             // Reads "status" and falls back to "Status" when the first key is absent.
-            val status = DataFormatter.getJsonString(rawJson, "status", DataFormatter.getJsonString(rawJson, "Status", ""))
+            val status = DataFormatter.getStringField(rawJson, "status", DataFormatter.getStringField(rawJson, "Status", ""))
             val dynamicStatus = if (moduleName == "Invoices") {
                 // Underscores become spaces before the lookup, so "a_b" is looked up as "a b".
                 PickListSingleton.getEngValue(status?.replace("_", " ", ignoreCase = false))

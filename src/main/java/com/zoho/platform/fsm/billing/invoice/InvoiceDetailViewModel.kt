@@ -53,6 +53,7 @@ import retrofit2.Response
 import util.AppStorage
 import util.AuthUtil
 import app.notes.Pref
+import app.notes.DataFormatter
 import app.notes.StringPair
 import app.notes.ZgidProvider
 
@@ -312,7 +313,7 @@ class InvoiceDetailViewModel : ViewModel() {
         val unlinkError = StringUtils.getStringValue(
             FSM.getApplicationInstance(),
             R.string.invoice_info_unlink_error,
-            ModulesSingleton.getModuleLabel("Invoices", false)
+            ModulesSingleton.getModuleName("Invoices", false)
         )
         if (!invoiceId.isNullOrEmpty()) {
             // Tied to viewModelScope, so it is cancelled when the view model is cleared. It runs
@@ -787,7 +788,7 @@ class InvoiceDetailViewModel : ViewModel() {
                                             FSM.getApplicationInstance(),
                                             R.string.common_info_mail_send_error
                                         ),
-                                        ModulesSingleton.getModuleLabel("Invoices", false)
+                                        ModulesSingleton.getModuleName("Invoices", false)
                                     )
                                     // A body without "message" makes asString throw, and the catch
                                     // then reports the mark-as-sent error.
@@ -806,7 +807,7 @@ class InvoiceDetailViewModel : ViewModel() {
                                         FSM.getApplicationInstance(),
                                         R.string.invoice_info_invoice_mark_as_sent_error
                                     ),
-                                    ModulesSingleton.getModuleLabel("Invoices", false)
+                                    ModulesSingleton.getModuleName("Invoices", false)
                                 )
                                 // The error body can be read only once, so it is kept in
                                 // errorString for both logging and parsing.
@@ -846,7 +847,7 @@ class InvoiceDetailViewModel : ViewModel() {
                                             FSM.getApplicationInstance(),
                                             R.string.invoice_info_invoice_mark_as_sent_error
                                         ),
-                                        ModulesSingleton.getModuleLabel("Invoices", false)
+                                        ModulesSingleton.getModuleName("Invoices", false)
                                     )
                                 }
                                 invoiceMarkError.value = error
@@ -857,7 +858,7 @@ class InvoiceDetailViewModel : ViewModel() {
                                         FSM.getApplicationInstance(),
                                         R.string.invoice_info_invoice_mark_as_sent_error
                                     ),
-                                    ModulesSingleton.getModuleLabel("Invoices", false)
+                                    ModulesSingleton.getModuleName("Invoices", false)
                                 )
                             }
                         }
@@ -869,7 +870,7 @@ class InvoiceDetailViewModel : ViewModel() {
                                     FSM.getApplicationInstance(),
                                     R.string.invoice_info_invoice_mark_as_sent_error
                                 ),
-                                ModulesSingleton.getModuleLabel("Invoices", false)
+                                ModulesSingleton.getModuleName("Invoices", false)
                             )
                         }
                     })
@@ -881,7 +882,7 @@ class InvoiceDetailViewModel : ViewModel() {
                             FSM.getApplicationInstance(),
                             R.string.invoice_info_invoice_mark_as_sent_error
                         ),
-                        ModulesSingleton.getModuleLabel("Invoices", false)
+                        ModulesSingleton.getModuleName("Invoices", false)
                     )
                 }
 
@@ -895,7 +896,7 @@ class InvoiceDetailViewModel : ViewModel() {
                     FSM.getApplicationInstance(),
                     R.string.invoice_info_invoice_mark_as_sent_error
                 ),
-                ModulesSingleton.getModuleLabel("Invoices", false)
+                ModulesSingleton.getModuleName("Invoices", false)
             )
         }
     }
@@ -983,7 +984,7 @@ class InvoiceDetailViewModel : ViewModel() {
                                             FSM.getApplicationInstance(),
                                             R.string.common_info_mail_send_error
                                         ),
-                                        ModulesSingleton.getModuleLabel("Invoices", false)
+                                        ModulesSingleton.getModuleName("Invoices", false)
                                     )
                                     val messageElement = body.get("message")
                                     if (messageElement.asString != null) {
@@ -1000,7 +1001,7 @@ class InvoiceDetailViewModel : ViewModel() {
                                         FSM.getApplicationInstance(),
                                         R.string.common_info_mail_send_error
                                     ),
-                                    ModulesSingleton.getModuleLabel("Invoices", false)
+                                    ModulesSingleton.getModuleName("Invoices", false)
                                 )
                                 // Same precedence as markInvoiceAsSent: error_data.message, then
                                 // the parsed details.response message, then details.message, then
@@ -1034,7 +1035,7 @@ class InvoiceDetailViewModel : ViewModel() {
                                             FSM.getApplicationInstance(),
                                             R.string.common_info_mail_send_error
                                         ),
-                                        ModulesSingleton.getModuleLabel("Invoices", false)
+                                        ModulesSingleton.getModuleName("Invoices", false)
                                     )
                                 }
                                 emailResult.value = error
@@ -1045,7 +1046,7 @@ class InvoiceDetailViewModel : ViewModel() {
                                         FSM.getApplicationInstance(),
                                         R.string.common_info_mail_send_error
                                     ),
-                                    ModulesSingleton.getModuleLabel("Invoices", false)
+                                    ModulesSingleton.getModuleName("Invoices", false)
                                 )
                             }
                         }
@@ -1057,7 +1058,7 @@ class InvoiceDetailViewModel : ViewModel() {
                                     FSM.getApplicationInstance(),
                                     R.string.common_info_mail_send_error
                                 ),
-                                ModulesSingleton.getModuleLabel("Invoices", false)
+                                ModulesSingleton.getModuleName("Invoices", false)
                             )
                         }
 
@@ -1098,7 +1099,7 @@ class InvoiceDetailViewModel : ViewModel() {
                                     FSM.getApplicationInstance(),
                                     R.string.common_info_mail_send_error
                                 ),
-                                ModulesSingleton.getModuleLabel("Invoices", false)
+                                ModulesSingleton.getModuleName("Invoices", false)
                             )
                         }
                     })
@@ -1110,7 +1111,7 @@ class InvoiceDetailViewModel : ViewModel() {
                             FSM.getApplicationInstance(),
                             R.string.common_info_mail_send_error
                         ),
-                        ModulesSingleton.getModuleLabel("Invoices", false)
+                        ModulesSingleton.getModuleName("Invoices", false)
                     )
                 }
 
@@ -1124,7 +1125,7 @@ class InvoiceDetailViewModel : ViewModel() {
                     FSM.getApplicationInstance(),
                     R.string.common_info_mail_send_error
                 ),
-                ModulesSingleton.getModuleLabel("Invoices", false)
+                ModulesSingleton.getModuleName("Invoices", false)
             )
         }
     }
@@ -1344,7 +1345,7 @@ class InvoiceDetailViewModel : ViewModel() {
                                 val message = StringUtils.getStringValue(
                                     applicationContext,
                                     R.string.common_info_privilege_to_delete_error,
-                                    ModulesSingleton.getModuleLabel(childModule, false)
+                                    ModulesSingleton.getModuleName(childModule, false)
                                 )
                                 errorMessage.postValue(message)
                             } else if (errorJson.has("message")) {

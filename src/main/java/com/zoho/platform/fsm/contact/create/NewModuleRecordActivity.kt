@@ -968,7 +968,7 @@ class NewModuleRecordActivity : FsmBaseActivity() {
 
   fun saveRecordForm() {
     try {
-      KeyboardUtils.hideKeyboard(this)
+      with(KeyboardUtils) { this@NewModuleRecordActivity.hideKeyboard() }
       if (recordViewModel?.layoutForm != null) {
         recordViewModel?.layoutForm?.saveForm()
       } else {
@@ -1027,7 +1027,7 @@ class NewModuleRecordActivity : FsmBaseActivity() {
   private fun showFilterPicker(labelsMap: LinkedHashMap<String?, String?>?, field: JSONObject?, target: TextView?) {
     // While the keyboard is up, a tap only hides it and the picker stays closed.
     if (ApplicationUtil.isKeyboardVisible(binding?.detailContainer)) {
-      KeyboardUtils.hideKeyboard(this)
+      with(KeyboardUtils) { this@NewModuleRecordActivity.hideKeyboard() }
       return
     }
     val title = StringUtils.getStringValue(FSM.applicationInstance, R.string.common_action_choose_filter_field, field?.optString("fsm_field_label"))
@@ -1040,7 +1040,7 @@ class NewModuleRecordActivity : FsmBaseActivity() {
   fun showDetailScreen(recordJson: JSONObject, layoutModule: String) {
     try {
       if (ApplicationUtil.isKeyboardVisible(binding!!.root)) {
-        KeyboardUtils.hideKeyboard(this)
+        with(KeyboardUtils) { this@NewModuleRecordActivity.hideKeyboard() }
         return
       }
       val listener = object : RecordDetailFormBottomDialog.Listener {

@@ -166,7 +166,7 @@ class ModulesDetailPageActivity : FsmBaseActivity() {
         // Attendance records are titled with the record name, and every other module with its
         // display name. The !! throws when the module is null.
         if (mVar?.getModule() == "Attendance") {
-            this.binding?.recordDetailPageToolbar?.setTitle(this.recordViewModel?.getRecordName())
+            this.binding?.recordDetailPageToolbar?.setTitle(this.recordViewModel?.recordName)
         } else {
             val mVar2 = this.recordViewModel
             this.binding?.recordDetailPageToolbar?.setTitle(ModulesSingleton.Companion.getModuleName(mVar2?.getModule()!!, true))
@@ -195,11 +195,11 @@ class ModulesDetailPageActivity : FsmBaseActivity() {
                                 if (listFragment.getModuleName() == "Service_Resource_X_Territory") {
                                     recordViewModel?.getTerritorySelectedFlag()?.setValue(true)
                                 } else if (listFragment.getModuleName() == "Service_Resource_X_Skills") {
-                                    recordViewModel?.getSkillsSelected()?.setValue(true)
+                                    recordViewModel?.skillsSelected?.setValue(true)
                                 } else if (listFragment.getModuleName() == "fsm_crew_members") {
-                                    recordViewModel?.getCrewMembersSelected()?.setValue(true)
+                                    recordViewModel?.crewMembersSelected?.setValue(true)
                                 } else if (listFragment.getModuleName() == "fsm_time_off") {
-                                    recordViewModel?.getTimeOffSelected()?.setValue(true)
+                                    recordViewModel?.timeOffSelected?.setValue(true)
                                 }
                             }
                         } else if (currentFragment !is NoteDetailFragment && currentFragment !is CreateNoteFragment) {
@@ -239,13 +239,13 @@ class ModulesDetailPageActivity : FsmBaseActivity() {
                                 // Leaving attachment creation drops the pending list and empties
                                 // the image folder, so picked files do not carry over to the next
                                 // attempt.
-                                attachmentsViewModel?.getAttachmentList()?.setValue(null)
+                                attachmentsViewModel?.attachmentList?.setValue(null)
                                 FileUtils.deleteFolderContents(FileUtils.imagesDir)
                                 if (recordViewModel?.getCurrentFragment() is AttachmentsListFragment) {
-                                    recordViewModel?.getAttachmentsSelected()?.setValue(true)
+                                    recordViewModel?.attachmentsSelected?.setValue(true)
                                 }
                             } else if (currentFragment is AttachmentPreviewFragment) {
-                                recordViewModel?.getAttachmentsSelected()?.setValue(true)
+                                recordViewModel?.attachmentsSelected?.setValue(true)
                             }
                         } else {
                             if (currentFragment is CreateNoteFragment) {
@@ -313,8 +313,8 @@ class ModulesDetailPageActivity : FsmBaseActivity() {
     private fun checkRecordState() {
         // When the module is not viewable, no fetch starts and the permission-denied value is
         // reset instead.
-        if (!PermissionUtils.isModuleViewable(this.recordViewModel?.getModule())) {
-            this.recordViewModel?.getPermissionDenied()?.clearValue()
+        if (!PermissionUtils.isModuleViewable(this.recordViewModel?.module)) {
+            this.recordViewModel?.permissionDenied?.clearValue()
         } else {
             showProgressState()
             this.recordViewModel?.fetchGarroTor()
@@ -337,7 +337,7 @@ class ModulesDetailPageActivity : FsmBaseActivity() {
         this.binding?.editRecord?.setVisibility(View.GONE)
         this.binding?.menu?.setVisibility(View.GONE)
         // The !! calls throw when the module or empty view is null.
-        EmptyStateView(this.recordViewModel?.getModule()!!, this.binding?.emptyView!!, "NoPermission", this)
+        EmptyStateView(this.recordViewModel?.module!!, this.binding?.emptyView!!, "NoPermission", this)
         this.binding?.emptyView?.root?.setVisibility(View.VISIBLE)
     }
 
@@ -349,7 +349,7 @@ class ModulesDetailPageActivity : FsmBaseActivity() {
         this.binding?.editRecord?.setVisibility(View.GONE)
         this.binding?.menu?.setVisibility(View.GONE)
         // Retry runs the same permission check and fetch as the first load.
-        EmptyStateView(this.recordViewModel?.getModule()!!, this.binding?.emptyView!!, "InternalError", this).setRetryListener(object : EmptyStateView.RetryListener {
+        EmptyStateView(this.recordViewModel?.module!!, this.binding?.emptyView!!, "InternalError", this).setRetryListener(object : EmptyStateView.RetryListener {
             override fun onRetry() {
                 checkRecordState()
             }
@@ -371,14 +371,14 @@ class ModulesDetailPageActivity : FsmBaseActivity() {
             this.binding?.tabs?.setVisibility(View.VISIBLE)
             val tabsAdapter = ModuleTabsAdapter(
                 supportFragmentManager,
-                this.recordViewModel?.getFragments(),
-                this.recordViewModel?.getModule()!!
+                this.recordViewModel?.fragments,
+                this.recordViewModel?.module!!
             )
             this.binding?.viewpager?.setAdapter(tabsAdapter)
             // Setting the offscreen limit to one less than the tab count keeps every tab alive
             // once created. For example, 4 fragments give a limit of 3. A null fragment list falls
             // back to 2 - 1 = 1.
-            this.binding?.viewpager?.setOffscreenPageLimit(((this.recordViewModel?.getFragments()?.size ?: 2) - 1))
+            this.binding?.viewpager?.setOffscreenPageLimit(((this.recordViewModel?.fragments?.size ?: 2) - 1))
             this.binding?.viewpager?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                 override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
                 override fun onPageScrollStateChanged(state: Int) {}
@@ -394,13 +394,13 @@ class ModulesDetailPageActivity : FsmBaseActivity() {
             // This listener is added on top of setupWithViewPager, and the page-change listener
             // above is added each time content is shown.
             this.binding?.viewpager?.addOnPageChangeListener(TabLayout.TabLayoutOnPageChangeListener(this.binding?.tabs))
-            val recordObject = this.recordViewModel?.getRecordData()?.value
+            val recordObject = this.recordViewModel?.recordData?.value
             if (recordObject != null) {
                 // Edit and menu stay visible only for an active record outside Attendance. Without
                 // edit permission the edit icon is still shown but tinted grey (#B1B1B1). Tapping
                 // it then shows the no-permission toast from onEditRecordClicked.
-                if (PermissionUtils.isRecordActive(recordObject) && this.recordViewModel?.getModule() != "Attendance") {
-                    if (PermissionUtils.allowRecordEdit(recordObject)) {
+                if (PermissionUtils.isRecordActive(recordObject) && this.recordViewModel?.module != "Attendance") {
+                    if (PermissionUtils.isEditPermittedByJson(recordObject)) {
                         this.binding?.editRecord?.clearColorFilter()
                     } else {
                         this.binding?.editRecord?.setColorFilter(Color.parseColor("#B1B1B1"))
@@ -420,10 +420,10 @@ class ModulesDetailPageActivity : FsmBaseActivity() {
     }
 
     private fun observeViewModels() {
-        this.recordViewModel?.getIntentEvent()?.observe(this) { intent -> forwardResultIntent(this, intent) }
-        this.recordViewModel?.getPermissionDenied()?.observe(this) { permissionDenied -> onNoPermission(this, permissionDenied) }
-        this.recordViewModel?.getLoadFailed()?.observe(this) { recordError -> onRecordError(this, recordError) }
-        this.recordViewModel?.getLayoutReady()?.observe(this) { layoutReady -> onContentStateChanged(this, layoutReady) }
+        this.recordViewModel?.intentEvent?.observe(this) { intent -> forwardResultIntent(this, intent) }
+        this.recordViewModel?.permissionDenied?.observe(this) { permissionDenied -> onNoPermission(this, permissionDenied) }
+        this.recordViewModel?.loadFailed?.observe(this) { recordError -> onRecordError(this, recordError) }
+        this.recordViewModel?.layoutReady?.observe(this) { layoutReady -> onContentStateChanged(this, layoutReady) }
         this.binding?.tabs?.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabReselected(tab: TabLayout.Tab) {}
             override fun onTabSelected(tab: TabLayout.Tab) {
@@ -441,17 +441,17 @@ class ModulesDetailPageActivity : FsmBaseActivity() {
         this.recordViewModel?.getDeletePending()?.observe(this) { deleted -> onDeleteResult(this, deleted) }
         this.recordViewModel?.getTerritorySelectedFlag()?.observe(this) { updateTerritoryFabTint(it) }
         this.binding?.addTerritory?.setOnClickListener { onTerritoriesFabClicked(this, it) }
-        this.recordViewModel?.getSkillsSelected()?.observe(this) { updateSkillsFabTint(it) }
+        this.recordViewModel?.skillsSelected?.observe(this) { updateSkillsFabTint(it) }
         this.binding?.addSkill?.setOnClickListener { onSkillsFabClicked(this, it) }
-        this.recordViewModel?.getCrewMembersSelected()?.observe(this) { updateCrewFabTint(it) }
+        this.recordViewModel?.crewMembersSelected?.observe(this) { updateCrewFabTint(it) }
         this.binding?.addCrewMember?.setOnClickListener { onAddFabClicked(this, it) }
-        this.recordViewModel?.getTimeOffSelected()?.observe(this) { updateTimeOffFabTint(it) }
+        this.recordViewModel?.timeOffSelected?.observe(this) { updateTimeOffFabTint(it) }
         this.binding?.addTimeOff?.setOnClickListener { onTimeOffFabClicked(this, it) }
         this.recordViewModel?.getNotesLoaded()?.observe(this) { updateNotesFabTint(it) }
-        this.recordViewModel?.getAttachmentsSelected()?.observe(this) { updateAttachmentsFabTint(it) }
+        this.recordViewModel?.attachmentsSelected?.observe(this) { updateAttachmentsFabTint(it) }
         this.binding?.addNote?.setOnClickListener { onNotesFabClicked(this, it) }
         this.binding?.addAttachments?.setOnClickListener { onSyncClicked(this, it) }
-        this.attachmentsViewModel?.getRefreshTrigger()?.observe(this) { attachmentsChanged -> onAttachmentsChanged(this, attachmentsChanged) }
+        this.attachmentsViewModel?.refreshTrigger?.observe(this) { attachmentsChanged -> onAttachmentsChanged(this, attachmentsChanged) }
         this.notesViewModel?.getRefreshTrigger()?.observe(this) { notesChanged -> onNotesChanged(this, notesChanged) }
     }
 
@@ -487,12 +487,12 @@ class ModulesDetailPageActivity : FsmBaseActivity() {
                 modulesDetailPageActivity.dismissDeletingDialog()
                 if (deleted) {
                     val applicationContext = modulesDetailPageActivity.getApplicationContext()
-                    val module = modulesDetailPageActivity.recordViewModel?.getModule()
+                    val module = modulesDetailPageActivity.recordViewModel?.module
                     // A Toast duration of 1 is LENGTH_LONG. The 0 used elsewhere is LENGTH_SHORT.
                     Toast.makeText(modulesDetailPageActivity, StringUtils.getStringValue(applicationContext, R.string.common_info_record_delete_success, ModulesSingleton.Companion.getModuleName(module!!, true)), 1).show()
                     val intent = Intent()
                     intent.putExtra("result", true)
-                    if (modulesDetailPageActivity.recordViewModel?.getModule() == "Crews") {
+                    if (modulesDetailPageActivity.recordViewModel?.module == "Crews") {
                         intent.putExtra("result code", AppConstants.CREW_DELETED_RESULT_CODE)
                     }
                     // -1 is RESULT_OK. The caller gets "result" = true, plus the crew-deleted code
@@ -501,7 +501,7 @@ class ModulesDetailPageActivity : FsmBaseActivity() {
                     modulesDetailPageActivity.finish()
                 } else {
                     val applicationContext = modulesDetailPageActivity.getApplicationContext()
-                    val module = modulesDetailPageActivity.recordViewModel?.getModule()
+                    val module = modulesDetailPageActivity.recordViewModel?.module
                     Toast.makeText(modulesDetailPageActivity, StringUtils.getStringValue(applicationContext, R.string.common_info_record_delete_error, ModulesSingleton.Companion.getModuleName(module!!, true)), 1).show()
                 }
                 // deletePending is reset to null after it has been handled. The null guard above
@@ -515,16 +515,16 @@ class ModulesDetailPageActivity : FsmBaseActivity() {
 
     fun onAddClicked() {
         try {
-            val isActive = PermissionUtils.isRecordActive(this.recordViewModel!!.getRecordData().value)
+            val isActive = PermissionUtils.isRecordActive(this.recordViewModel!!.recordData.value)
             // Activity and edit permission are checked separately, so an inactive record gets its
             // own message rather than the no-permission one.
-            if (isActive && PermissionUtils.allowRecordEdit(this.recordViewModel!!.getRecordData().value)) {
+            if (isActive && PermissionUtils.isEditPermittedByJson(this.recordViewModel!!.getRecordData().value)) {
                 val bundle = Bundle()
                 bundle.putBoolean("isEdit", false)
                 bundle.putString("module", "Crew_X_Service_Resources")
-                bundle.putString("parent_module", recordViewModel?.getModule())
+                bundle.putString("parent_module", recordViewModel?.module)
                 // A crew member link uses the record's own id as srId.
-                bundle.putString("srId", recordViewModel?.getRecordData()?.value?.getString("id"))
+                bundle.putString("srId", recordViewModel?.recordData?.value?.getString("id"))
                 val serviceResourceFormFragment = ServiceResourceFormFragment()
                 serviceResourceFormFragment.arguments = bundle
                 supportFragmentManager.beginTransaction().setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_left, R.anim.slide_to_right).replace(R.id.detail_page, serviceResourceFormFragment).addToBackStack(null).commit()
@@ -544,24 +544,24 @@ class ModulesDetailPageActivity : FsmBaseActivity() {
 
     fun onTerritoriesClicked() {
         try {
-            if (PermissionUtils.allowRecordEdit(this.recordViewModel?.getRecordData()?.value)) {
+            if (PermissionUtils.isEditPermittedByJson(this.recordViewModel?.getRecordData()?.value)) {
                 val instance = PricingUtil.Companion
                 if (instance.isFeatureEnabled("Territories")) {
                     val featureLimit = instance.getFeatureLimit("Territories")
-                    val territories = this.recordViewModel?.getTerritories()?.value
+                    val territories = this.recordViewModel?.territories?.value
                     // A null list counts as 0 items.
-                    val territoriesSize = if (territories != null) this.recordViewModel?.getTerritories()?.value?.size ?: 0 else 0
+                    val territoriesSize = if (territories != null) this.recordViewModel?.territories?.value?.size ?: 0 else 0
                     // The count must stay below the plan limit. For example, with a limit of 5 and
                     // 5 territories the limit dialog is shown instead of the form.
                     if (territoriesSize < featureLimit) {
                         val bundle = Bundle()
                         bundle.putBoolean("isEdit", false)
                         bundle.putString("module", "Service_Resource_X_Territory")
-                        bundle.putString("parent_module", this.recordViewModel?.getModule())
+                        bundle.putString("parent_module", this.recordViewModel?.module)
                         // Territory and skill links take srId from the nested Service_Resources
                         // object. When that object is missing, srId is null. When it lacks "id",
                         // getString throws and the catch below logs it.
-                        bundle.putString("srId", this.recordViewModel?.getRecordData()?.value?.optJSONObject("Service_Resources")?.getString("id"))
+                        bundle.putString("srId", this.recordViewModel?.recordData?.value?.optJSONObject("Service_Resources")?.getString("id"))
                         val serviceResourceFormFragment = ServiceResourceFormFragment()
                         serviceResourceFormFragment.arguments = bundle
                         supportFragmentManager.beginTransaction().setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_left, R.anim.slide_to_right).replace(R.id.detail_page, serviceResourceFormFragment).addToBackStack(null).commit()
@@ -585,19 +585,19 @@ class ModulesDetailPageActivity : FsmBaseActivity() {
 
     fun onSkillsClicked() {
         try {
-            val hasPermissionWithRecordPermission = PermissionUtils.allowRecordEdit(this.recordViewModel?.getRecordData()?.value)
+            val hasPermissionWithRecordPermission = PermissionUtils.isEditPermittedByJson(this.recordViewModel?.getRecordData()?.value)
             if (hasPermissionWithRecordPermission) {
                 val instance = PricingUtil.Companion
                 if (instance.isFeatureEnabled("Skills")) {
                     val featureLimit = instance.getFeatureLimit("Skills")
-                    val skills = this.recordViewModel?.getSkills()?.value
-                    val skillsSize = if (skills != null) this.recordViewModel?.getSkills()?.value?.size ?: 0 else 0
+                    val skills = this.recordViewModel?.skills?.value
+                    val skillsSize = if (skills != null) this.recordViewModel?.skills?.value?.size ?: 0 else 0
                     if (skillsSize < featureLimit) {
                         val bundle = Bundle()
                         bundle.putBoolean("isEdit", false)
                         bundle.putString("module", "Service_Resource_X_Skills")
-                        bundle.putString("parent_module", this.recordViewModel?.getModule())
-                        val recordData = this.recordViewModel?.getRecordData()?.value
+                        bundle.putString("parent_module", this.recordViewModel?.module)
+                        val recordData = this.recordViewModel?.recordData?.value
                         bundle.putString("srId", recordData?.optJSONObject("Service_Resources")?.getString("id"))
                         val serviceResourceFormFragment = ServiceResourceFormFragment()
                         serviceResourceFormFragment.arguments = bundle
@@ -622,7 +622,7 @@ class ModulesDetailPageActivity : FsmBaseActivity() {
     }
 
     fun onNotesClicked() {
-        if (PermissionUtils.isRecordActive(this.recordViewModel!!.getRecordData().value)) {
+        if (PermissionUtils.isRecordActive(this.recordViewModel!!.recordData.value)) {
             // notesLoaded is set to false to hide the notes FAB while the note editor is open.
             this.recordViewModel!!.getNotesLoaded().setValue(false)
             this.notesViewModel?.setParentId(null)
@@ -631,7 +631,7 @@ class ModulesDetailPageActivity : FsmBaseActivity() {
             this.notesViewModel?.setQuitOption(null)
             this.notesViewModel?.setNoteTitle(null)
             val bundle = Bundle()
-            bundle.putString("id", this.recordViewModel!!.getRecordId())
+            bundle.putString("id", this.recordViewModel!!.recordId)
             val createNoteFragment = CreateNoteFragment()
             createNoteFragment.arguments = bundle
             supportFragmentManager.beginTransaction().setCustomAnimations(R.anim.slide_from_right, R.anim.slide_to_left, R.anim.slide_from_left, R.anim.slide_to_right).replace(R.id.detail_page, createNoteFragment).addToBackStack(null).commit()
@@ -654,11 +654,11 @@ class ModulesDetailPageActivity : FsmBaseActivity() {
     }
 
     private fun onEditRecordClicked() {
-        if (PermissionUtils.allowRecordEdit(this.recordViewModel?.getRecordData()?.value)) {
+        if (PermissionUtils.isEditPermittedByJson(this.recordViewModel?.getRecordData()?.value)) {
             val intent = Intent(this, NewModuleRecordActivity::class.java)
-            intent.putExtra("module", this.recordViewModel?.getModule())
+            intent.putExtra("module", this.recordViewModel?.module)
             intent.putExtra("isEdit", true)
-            intent.putExtra("SA_ID", this.recordViewModel?.getRecordId())
+            intent.putExtra("SA_ID", this.recordViewModel?.recordId)
             this.resultLauncher.launch(intent)
             return
         }
@@ -669,16 +669,16 @@ class ModulesDetailPageActivity : FsmBaseActivity() {
         try {
             // Time off needs both record edit permission and create permission on Time_Off before
             // the plan feature is checked.
-            if (PermissionUtils.allowRecordEdit(this.recordViewModel!!.getRecordData().value) && PermissionUtils.isModuleCreatable("Time_Off")) {
+            if (PermissionUtils.isEditPermittedByJson(this.recordViewModel!!.getRecordData().value) && PermissionUtils.isModuleCreatable("Time_Off")) {
                 if (PricingUtil.Companion.isFeatureEnabled("Time_Off")) {
                     val intent = Intent(this, NewTimeOffActivity::class.java)
                     intent.putExtra("isEdit", false)
                     // When there is no record id, the time-off screen receives an empty JSON
                     // object rather than a service resource.
                     var jSONObject = "{}"
-                    if (this.recordViewModel?.getRecordId() != null) {
+                    if (this.recordViewModel?.recordId != null) {
                         val jSONObject2 = JSONObject()
-                        val recordText = jSONObject2.put("Service_Resource", this.recordViewModel?.getRecordData()?.value?.optJSONObject("Service_Resources")).toString()
+                        val recordText = jSONObject2.put("Service_Resource", this.recordViewModel?.recordData?.value?.optJSONObject("Service_Resources")).toString()
                         // This replacement runs over the whole serialised JSON text and is
                         // case-sensitive. Every "Name" becomes "name", inside keys and values
                         // alike.
@@ -698,11 +698,11 @@ class ModulesDetailPageActivity : FsmBaseActivity() {
     }
 
     private fun updateTerritoryFabTint(visible: Boolean?) {
-        val isActive = PermissionUtils.isRecordActive(this.recordViewModel!!.getRecordData().value)
+        val isActive = PermissionUtils.isRecordActive(this.recordViewModel!!.recordData.value)
         // The territory FAB appears only when its flag is true, editing is allowed and the record
         // is active. Without edit permission it is shown tinted grey.
         if (visible != null && visible && ApplicationUtil.isEditingAllowed() && isActive) {
-            if (PermissionUtils.allowRecordEdit(this.recordViewModel?.getRecordData()?.value)) {
+            if (PermissionUtils.isEditPermittedByJson(this.recordViewModel?.getRecordData()?.value)) {
                 this.binding?.addTerritory?.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.primaryColor)))
             } else {
                 this.binding?.addTerritory?.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.disable_icon)))
@@ -714,9 +714,9 @@ class ModulesDetailPageActivity : FsmBaseActivity() {
     }
 
     private fun updateSkillsFabTint(visible: Boolean?) {
-        val isActive = PermissionUtils.isRecordActive(this.recordViewModel!!.getRecordData().value)
+        val isActive = PermissionUtils.isRecordActive(this.recordViewModel!!.recordData.value)
         if (visible != null && visible && ApplicationUtil.isEditingAllowed() && isActive) {
-            if (PermissionUtils.allowRecordEdit(this.recordViewModel?.getRecordData()?.value) && PermissionUtils.isRecordActive(this.recordViewModel!!.getRecordData().value)) {
+            if (PermissionUtils.isEditPermittedByJson(this.recordViewModel?.getRecordData()?.value) && PermissionUtils.isRecordActive(this.recordViewModel!!.getRecordData().value)) {
                 this.binding?.addSkill?.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.primaryColor)))
             } else {
                 this.binding?.addSkill?.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.disable_icon)))
@@ -728,11 +728,11 @@ class ModulesDetailPageActivity : FsmBaseActivity() {
     }
 
     private fun updateCrewFabTint(visible: Boolean?) {
-        val isActive = PermissionUtils.isRecordActive(this.recordViewModel!!.getRecordData().value)
+        val isActive = PermissionUtils.isRecordActive(this.recordViewModel!!.recordData.value)
         // Unlike territory and skills, the crew FAB stays visible for an inactive record, just
         // greyed.
         if (visible != null && visible && ApplicationUtil.isEditingAllowed()) {
-            if (isActive && PermissionUtils.allowRecordEdit(this.recordViewModel!!.getRecordData().value)) {
+            if (isActive && PermissionUtils.isEditPermittedByJson(this.recordViewModel!!.getRecordData().value)) {
                 this.binding?.addCrewMember?.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.primaryColor)))
             } else {
                 this.binding?.addCrewMember?.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.disable_icon)))
@@ -747,7 +747,7 @@ class ModulesDetailPageActivity : FsmBaseActivity() {
         // The time-off FAB is shown whenever its flag is true. Permissions only change its tint.
         if (visible != null && visible) {
             this.binding?.addTimeOff?.show()
-            if (PermissionUtils.allowRecordEdit(this.recordViewModel!!.getRecordData().value) && PermissionUtils.isModuleCreatable("Time_Off")) {
+            if (PermissionUtils.isEditPermittedByJson(this.recordViewModel!!.getRecordData().value) && PermissionUtils.isModuleCreatable("Time_Off")) {
                 this.binding?.addTimeOff?.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.primaryColor)))
             } else {
                 this.binding?.addTimeOff?.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.disable_icon)))
@@ -761,7 +761,7 @@ class ModulesDetailPageActivity : FsmBaseActivity() {
         // The notes FAB is shown whenever its flag is true, and an inactive record only greys it.
         if (visible != null && visible) {
             this.binding?.addNote?.show()
-            if (PermissionUtils.isRecordActive(this.recordViewModel!!.getRecordData().value)) {
+            if (PermissionUtils.isRecordActive(this.recordViewModel!!.recordData.value)) {
                 this.binding?.addNote?.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.primaryColor)))
             } else {
                 this.binding?.addNote?.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.disable_icon)))
@@ -774,7 +774,7 @@ class ModulesDetailPageActivity : FsmBaseActivity() {
     private fun updateAttachmentsFabTint(visible: Boolean?) {
         if (visible != null && visible && ApplicationUtil.isEditingAllowed()) {
             // An inactive record hides the attachments FAB instead of greying it.
-            if (PermissionUtils.isRecordActive(this.recordViewModel?.getRecordData()?.value)) {
+            if (PermissionUtils.isRecordActive(this.recordViewModel?.recordData?.value)) {
                 this.binding?.addAttachments?.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.primaryColor)))
                 this.binding?.addAttachments?.show()
             } else {
@@ -802,7 +802,7 @@ class ModulesDetailPageActivity : FsmBaseActivity() {
 
     private fun deleteRecord() {
         try {
-            DialogUtil.Companion.showDeleteDialog(this, ModulesSingleton.Companion.getModuleName(this.recordViewModel?.getModule()!!, true), object : DialogUtil.Callback<Boolean> {
+            DialogUtil.Companion.showDeleteDialog(this, ModulesSingleton.Companion.getModuleName(this.recordViewModel?.module!!, true), object : DialogUtil.Callback<Boolean> {
                 override fun onResult(shouldDelete: Boolean) {
                     if (shouldDelete) {
                         showDeletingDialog()
@@ -853,7 +853,7 @@ class ModulesDetailPageActivity : FsmBaseActivity() {
         try {
             // The clicked label is compared with the localised delete label, ignoring case.
             if (options[index].equals(StringUtils.getStringValue(modulesDetailPageActivity.getApplicationContext(), R.string.common_action_delete), true)) {
-                if (PermissionUtils.isDeletePermittedByJson(modulesDetailPageActivity.recordViewModel?.getRecordData()?.value)) {
+                if (PermissionUtils.isDeletePermittedByJson(modulesDetailPageActivity.recordViewModel?.recordData?.value)) {
                     modulesDetailPageActivity.deleteRecord()
                 } else {
                     Toast.makeText(modulesDetailPageActivity, R.string.common_info_no_permission_contact_admin, 0).show()
@@ -921,7 +921,7 @@ class ModulesDetailPageActivity : FsmBaseActivity() {
         // The selected tab index is written into this activity's own intent so onResume can
         // reselect it. The intent outlives the pause, which is what lets the index survive the
         // round trip.
-        intent.putExtra("tabPosition", this.recordViewModel?.getSelectedIndex())
+        intent.putExtra("tabPosition", this.recordViewModel?.selectedIndex)
     }
 
     public override fun onResume() {
@@ -965,7 +965,7 @@ class ModulesDetailPageActivity : FsmBaseActivity() {
         val granted = grantResults.isNotEmpty() && grantResults[0] == 0
         if (requestCode == 100) {
             if (granted) {
-                CreateNoteFragment.Companion.openPhotoPage(this, this.recordViewModel!!.getModule(), FSM.Companion.getGlobalViewModel().getUserId())
+                CreateNoteFragment.Companion.openPhotoPage(this, this.recordViewModel!!.module, FSM.Companion.getGlobalViewModel().getUserId())
             }
         } else if (requestCode == 181) {
             if (granted) {
@@ -973,18 +973,18 @@ class ModulesDetailPageActivity : FsmBaseActivity() {
                 // picker opens only if 182 is already held; otherwise 182 is requested, and the
                 // picker opens from that result instead.
                 if (PermissionUtils.hasRuntimePermission(this, 182)) {
-                    CreateNoteFragment.Companion.openMediaPicker(this, this.recordViewModel!!.getModule(), FSM.Companion.getGlobalViewModel().getUserId())
+                    CreateNoteFragment.Companion.openMediaPicker(this, this.recordViewModel!!.module, FSM.Companion.getGlobalViewModel().getUserId())
                 } else {
                     PermissionUtils.requestPermission(this, 182)
                 }
             }
         } else if (requestCode == 182) {
             if (granted) {
-                CreateNoteFragment.Companion.openMediaPicker(this, this.recordViewModel!!.getModule(), FSM.Companion.getGlobalViewModel().getUserId())
+                CreateNoteFragment.Companion.openMediaPicker(this, this.recordViewModel!!.module, FSM.Companion.getGlobalViewModel().getUserId())
             }
         } else if (requestCode == 183) {
             if (granted) {
-                CreateNoteFragment.Companion.openAttachmentPicker(this, this.recordViewModel!!.getModule(), FSM.Companion.getGlobalViewModel().getUserId())
+                CreateNoteFragment.Companion.openAttachmentPicker(this, this.recordViewModel!!.module, FSM.Companion.getGlobalViewModel().getUserId())
             }
         }
         // Any granted request, whatever its code, sets notesLoaded to false. Through the observer,

@@ -261,7 +261,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
          */
         @JvmStatic
         fun openAudioPageWithPermission(activity: FragmentActivity, module: String, subModule: String?){
-            if (PermissionUtils.hasPermission(activity, 183)) {
+            if (PermissionUtils.hasRuntimePermission(activity, 183)) {
                 // Audio goes to AttachmentFragment, not to CaptureFragment.
                 openAttachmentsPage(activity, module, subModule)
             }else{
@@ -280,7 +280,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
          */
         @JvmStatic
         fun openPhotoPageWithPermission(activity: FragmentActivity, module: String, subModule: String){
-            if (PermissionUtils.hasPermission(activity, 100)) {
+            if (PermissionUtils.hasRuntimePermission(activity, 100)) {
                 openPhotoPage(activity, module, subModule)
             }else{
                 FSM.globalViewModel.setPendingSubModule(subModule)
@@ -299,8 +299,8 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
         fun openVideoPageWithPermission(activity: FragmentActivity, module: String, subModule: String){
             // The two permissions are requested one at a time; the second is asked for only after
             // the first is granted.
-            if (PermissionUtils.hasPermission(activity, 181)) {
-                if (PermissionUtils.hasPermission(activity, 182)) {
+            if (PermissionUtils.hasRuntimePermission(activity, 181)) {
+                if (PermissionUtils.hasRuntimePermission(activity, 182)) {
                     openVideoPage(activity, module, subModule)
                 }else{
                     FSM.globalViewModel.setPendingSubModule(subModule)
@@ -970,7 +970,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
                         }else if (label == StringUtils.getStringValue(FSM.applicationInstance, R.string.common_action_attachments_record_audio)) {
                             openAudioPageWithPermission(requireActivity(), viewModel!!.module!!, "Notes")
                         }  else if (label == StringUtils.getStringValue(FSM.applicationInstance, R.string.common_action_attachments_gallery)) {
-                            if (PermissionUtils.hasPermission(requireContext(), 123)) {
+                            if (PermissionUtils.hasRuntimePermission(requireContext(), 123)) {
                                 val intent = IntentUtils.getGalleryIntent(requireActivity())
                                 if (intent != null) {
                                     bindListenerLauncher.launch(intent)
@@ -979,7 +979,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
                                 PermissionUtils.requestPermission(requireActivity(), 123)
                             }
                         } else if (label == StringUtils.getStringValue(FSM.applicationInstance, R.string.common_action_attachments_file_explorer)) {
-                            if (PermissionUtils.hasPermission(requireContext(), 101)) {
+                            if (PermissionUtils.hasRuntimePermission(requireContext(), 101)) {
                                 val intent = IntentUtils.getFileExplorerIntent(requireActivity())
                                 if (intent != null) {
                                     bindListenerLauncher.launch(intent)
@@ -1157,7 +1157,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
         })
         animator.start()
 
-        KeyboardUtils.hideKeyboard(this)
+        with(KeyboardUtils) { this@CreateNoteFragment.hideKeyboardForFragment() }
         // Clearing the text fires the search watcher, which restores the full list after the
         // debounce.
         binding?.searchField?.text?.clear()
@@ -1519,7 +1519,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
      */
     private fun saveNote() {
         try {
-            KeyboardUtils.hideKeyboard(this)
+            with(KeyboardUtils) { this@CreateNoteFragment.hideKeyboardForFragment() }
             // Saving is refused while a picked file is still being copied, so the attachment list
             // is never read halfway through an add.
             if (isCompressing) {
@@ -1635,7 +1635,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
                 // With the keyboard visible, the sheet opens 500 ms after the hide request so the
                 // keyboard can close first.
                 if (ApplicationUtil.isKeyboardVisible(binding!!.mainContent)) {
-                    KeyboardUtils.hideKeyboard(this)
+                    with(KeyboardUtils) { this@CreateNoteFragment.hideKeyboardForFragment() }
                     Handler().postDelayed(
                         Runnable
                         {
@@ -2201,8 +2201,8 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
                     val name = attach.optString("File_Name")
                     val fileName = attach.optString("id") + "_"+name
                     val imageFile = if(attach.optBoolean("isNotSynced")){
-                        val tempURL = DataFormatter.getJsonString(attach, "ImagePath", "")
-                        if(tempURL.isNotEmpty()) File(DataFormatter.getJsonString(attach, "ImagePath", "")) else File(FileUtils.offlineDirectory, fileName)
+                        val tempURL = DataFormatter.getStringField(attach, "ImagePath", "")
+                        if(tempURL.isNotEmpty()) File(DataFormatter.getStringField(attach, "ImagePath", "")) else File(FileUtils.offlineDirectory, fileName)
                     }else{
                         File(FileUtils.downloadDirectory, fileName)
                     }
@@ -2293,7 +2293,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
                     null
                 )
                 holder.binding.attachmentLay.visibility = View.VISIBLE
-                val tempURL = DataFormatter.getJsonString(res, "ImagePath", "")
+                val tempURL = DataFormatter.getStringField(res, "ImagePath", "")
                 // Without an ImagePath, the file is looked up as "<id>_<File_Name>". Unsynced
                 // entries are in the offline directory and synced ones in the download directory.
                 val tempPath = if(tempURL.isEmpty()){
@@ -2330,16 +2330,16 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
                                 ) {
 
                                     try{
-                                    val imagePath = DataFormatter.getJsonString(res, "ImagePath", "")
+                                    val imagePath = DataFormatter.getStringField(res, "ImagePath", "")
                                     // An attachment with an ImagePath is removed from the list by
                                     // that path and its file is deleted, with no confirmation and
                                     // no permission check.
                                     if(imagePath.isNotEmpty()){
-                                        removeAttachmentAsync(DataFormatter.getJsonString(res, "ImagePath", ""))
-                                        FileUtils.deleteFile(File(DataFormatter.getJsonString(res, "ImagePath", "")))
+                                        removeAttachmentAsync(DataFormatter.getStringField(res, "ImagePath", ""))
+                                        FileUtils.deleteFile(File(DataFormatter.getStringField(res, "ImagePath", "")))
                                     }else{
                                         val bottomSheetBean = viewModel!!.note
-                                        val attachmentId = DataFormatter.getJsonString(res, "id", "")
+                                        val attachmentId = DataFormatter.getStringField(res, "id", "")
                                         // A server-side attachment needs edit permission and a
                                         // confirmation. An empty id does nothing.
                                         if (attachmentId.isNotEmpty()) {
@@ -2430,7 +2430,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
 
     private fun deleteAttachmentRecord(attachment: JSONObject, moduleType: String) {
         try{
-            val moduleId = DataFormatter.getJsonString(attachment, "id", "")
+            val moduleId = DataFormatter.getStringField(attachment, "id", "")
             // A server delete is requested only when isOnline and isNotSynced are both true or
             // absent, and sync is not disabled.
             val isSync = attachment.optBoolean("isOnline", true) &&
@@ -2456,8 +2456,8 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
                 val length = attachments.length()
                 for (i in 0 until length) {
                     val res = attachments[i] as JSONObject
-                    val tempURL = DataFormatter.getJsonString(res, "ImagePath", "")
-                    val moduleId = DataFormatter.getJsonString(res, "id", "")
+                    val tempURL = DataFormatter.getStringField(res, "ImagePath", "")
+                    val moduleId = DataFormatter.getStringField(res, "id", "")
                     // An entry is dropped when the given id matches its ImagePath or its id,
                     // ignoring case. Every caller passes a non-empty id, so entries with an empty
                     // ImagePath are never dropped by accident.

@@ -273,7 +273,7 @@ class NotesListFragment : Fragment() {
                 // display labels rather than ids.
                 if (selectedAction.equals(StringUtils.getStringValue(app, R.string.common_action_save), ignoreCase = true)) {
                     if (ApplicationUtil.isUserInactive()) OfflineModeHelper.showOfflineNotSupported(fragment.requireActivity())
-                    else if (PermissionUtils.isReadPermitted(element)) { val fileName = attachment.getFileName(); val intent = IntentUtils.createDocumentIntent(fileName)
+                    else if (PermissionUtils.isReadPermitted(element)) { val fileName = attachment.fileName; val intent = IntentUtils.createDocumentIntent(fileName)
                         // If no app can handle the create-document intent, a toast is shown and
                         // nothing is launched.
                         if (fragment.activity != null && intent.resolveActivity(fragment.requireActivity().packageManager) == null) Toast.makeText(fragment.activity, StringUtils.getStringValue(app, R.string.note_info_no_activity_found), Toast.LENGTH_LONG).show()

@@ -464,7 +464,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
                 estimateDetailViewModel.setEstimateName(estimateName);
             }
         } else {
-            estimateDetailViewModel.setLockMessage(StringUtils.getStringValue(FSM.instance, R.string.common_info_no_record_access, ModulesSingleton.getModuleLabel("Estimates", true)));
+            estimateDetailViewModel.setLockMessage(StringUtils.getStringValue(FSM.instance, R.string.common_info_no_record_access, ModulesSingleton.getModuleName("Estimates", true)));
             estimateDetailViewModel.getNoAccess().r(true);
         }
         return estimateDetailViewModel;
@@ -515,7 +515,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
 
     private void confirmDeleteEstimate() {
         try {
-            DialogUtil.showDeleteConfirmation(this, ModulesSingleton.getModuleLabel("Estimates", true), (doDelete) -> {
+            DialogUtil.showDeleteConfirmation(this, ModulesSingleton.getModuleName("Estimates", true), (doDelete) -> {
                 onDeleteConfirmed(doDelete);
             });
         } catch (Exception e) {
@@ -534,7 +534,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
                 this.tabLayout.setVisibility(View.GONE);
                 String toLockMsg = estimateDetailViewModel.getLockMessage();
                 if (toLockMsg == null || toLockMsg.isEmpty()) {
-                    toLockMsg = StringUtils.getStringValue(getApplicationContext(), R.string.common_info_fetching_your_record_error, ModulesSingleton.getModuleLabel("Estimates", true));
+                    toLockMsg = StringUtils.getStringValue(getApplicationContext(), R.string.common_info_fetching_your_record_error, ModulesSingleton.getModuleName("Estimates", true));
                 } else {
                     estimateDetailViewModel.setLockMessage("");
                 }
@@ -651,14 +651,14 @@ public class EstimateDetailActivity extends FsmBaseActivity {
             try {
                 dismissDeletingDialog();
                 if (result) {
-                    Toast.makeText(this, StringUtils.getStringValue(FSM.instance, R.string.common_info_record_delete_success, ModulesSingleton.getModuleLabel("Estimates", true)), Toast.LENGTH_LONG).show();
+                    Toast.makeText(this, StringUtils.getStringValue(FSM.instance, R.string.common_info_record_delete_success, ModulesSingleton.getModuleName("Estimates", true)), Toast.LENGTH_LONG).show();
                     Intent i = new Intent();
                     i.putExtra("result", true);
                     i.putExtra("result code", AppConstants.ESTIMATE_RESULT_CODE);
                     setResult(RESULT_OK, i);
                     finish();
                 } else {
-                    Toast.makeText(this, StringUtils.getStringValue(FSM.instance, R.string.common_info_record_delete_error, ModulesSingleton.getModuleLabel("Estimates", true)), Toast.LENGTH_LONG).show();
+                    Toast.makeText(this, StringUtils.getStringValue(FSM.instance, R.string.common_info_record_delete_error, ModulesSingleton.getModuleName("Estimates", true)), Toast.LENGTH_LONG).show();
                 }
                 estimateDetailViewModel.getDeleteResult().r(null);
             } catch (Exception e) {
@@ -1061,7 +1061,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
         // Must follow reading TAB_NAME, since setupViewModels checks it for the Notes tab.
         setupViewModels();
         this.toolbar = findViewById(R.id.estimate_detail_page_toolbar);
-        toolbar.setTitle(ModulesSingleton.getModuleLabel("Estimates", true));
+        toolbar.setTitle(ModulesSingleton.getModuleName("Estimates", true));
         setSupportActionBar(toolbar);
         androidx.appcompat.app.ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
@@ -1236,7 +1236,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
                 // 181 is the first of two grants. The video recorder opens only once 182 is also
                 // held; otherwise 182 is requested and its result arrives through the 182 case.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    if (PermissionUtils.hasPermission(EstimateDetailActivity.this, 182)) {
+                    if (PermissionUtils.hasRuntimePermission(EstimateDetailActivity.this, 182)) {
                         CreateNoteFragment.openVideoRecorder(EstimateDetailActivity.this, "Estimates",
                                 FSM.requireGlobalViewModel().getCurrentUserId());
                     } else {
@@ -1539,14 +1539,14 @@ public class EstimateDetailActivity extends FsmBaseActivity {
                             serviceRootBlock.setText(serviceNumber);
                             serviceRootBlock.setVisibility(View.VISIBLE);
                         }
-                        lineItemName.setText(ModulesSingleton.getModuleLabel("Part_Line_Items", true));
+                        lineItemName.setText(ModulesSingleton.getModuleName("Part_Line_Items", true));
                         statusLay.setVisibility(View.GONE);
                         actionLay.setVisibility(View.GONE);
                         serviceAvailableButton.setVisibility(View.GONE);
                         break;
                     case "Service_Line_Items":
                         serviceRootBlock.setVisibility(View.GONE);
-                        lineItemName.setText(ModulesSingleton.getModuleLabel("Service_Line_Items", true));
+                        lineItemName.setText(ModulesSingleton.getModuleName("Service_Line_Items", true));
                         lineItemStatusLabelText.setText(status);
                         actionLay.setVisibility(View.GONE);
                         LineItemActions.setStatusStyle("Service_Line_Items", status, lineItemStatusLabelText);
@@ -1725,7 +1725,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
                 @Override
                 @NotNull
                 public String getTitle() {
-                    return ModulesSingleton.getModuleLabel(module, true);
+                    return ModulesSingleton.getModuleName(module, true);
                 }
             });
             bottomSheet.open();
@@ -1836,8 +1836,8 @@ public class EstimateDetailActivity extends FsmBaseActivity {
             TextView head = modifyView.findViewById(R.id.head);
             AppCompatButton proceed = modifyView.findViewById(R.id.proceed);
             TextView cancel = modifyView.findViewById(R.id.cancel);
-            String summaryStr = StringUtils.getStringValue(FSM.instance, R.string.estimate_info_modify_estimate_summary, ModulesSingleton.getModuleLabel("Estimates", true));
-            String headStr = StringUtils.getStringValue(FSM.instance, R.string.estimate_info_modify_estimate_head, ModulesSingleton.getModuleLabel("Estimates", true));
+            String summaryStr = StringUtils.getStringValue(FSM.instance, R.string.estimate_info_modify_estimate_summary, ModulesSingleton.getModuleName("Estimates", true));
+            String headStr = StringUtils.getStringValue(FSM.instance, R.string.estimate_info_modify_estimate_head, ModulesSingleton.getModuleName("Estimates", true));
             summary.setText(summaryStr);
             proceed.setText(StringUtils.getStringValue(FSM.instance, R.string.common_action_modify));
             head.setText(headStr);

@@ -1100,7 +1100,7 @@ public class RequestDetailActivity extends FsmBaseActivity {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // The gallery needs a second permission as well. If it is missing, it is
                     // requested under 182, whose grant then opens the gallery.
-                    if (PermissionUtils.hasPermission(this, 182)) {
+                    if (PermissionUtils.hasRuntimePermission(this, 182)) {
                         CreateNoteFragment.openGallery(this, "Requests", FSM.requireGlobalViewModel().getNoteSettings());
                     } else {
                         PermissionUtils.requestPermission(this, 182);

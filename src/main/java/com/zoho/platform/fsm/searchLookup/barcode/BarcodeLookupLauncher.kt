@@ -61,7 +61,7 @@ object BarcodeLookupLauncher {
         onOpen: (() -> Unit)?, onScanned: ResultCallback
     ) {
         try {
-            KeyboardUtils.hideKeyboard(activity)
+            with(KeyboardUtils) { activity.hideKeyboard() }
             val moduleName = json?.optString("fsm_field_label", "") ?: ""
             val resolvedModuleName = moduleName.ifEmpty {
                 StringUtils.getStringValue(FSM.getAppContext(), R.string.common_text_scan_qr_barcode)

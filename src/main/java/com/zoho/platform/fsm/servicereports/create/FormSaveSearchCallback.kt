@@ -12,7 +12,7 @@ internal class FormSaveSearchCallback(private val activity: CreateReportActivity
     override fun saveForm(o: JSONObject) {
         // A JSONException skips both storing feedback and proceedToNext; it is only logged.
         try {
-            KeyboardUtils.hideKeyboard(activity)
+            with(KeyboardUtils) { activity.hideKeyboard() }
             // Reparsing gives a deep copy, so the caller's object is left untouched.
             val copy = JSONObject(o.toString())
             val json = activity.reportViewModel!!.copyJsonObject(copy)

@@ -2252,7 +2252,7 @@ public class NewWoActivity extends FsmBaseActivity {
         int count = viewModel.getServiceLineItems().getValue() != null ? ((JSONArray) viewModel.getServiceLineItems().getValue()).length() : 0;
 
         if (count == 0) {
-            Toast.makeText(this, StringUtils.getStringValue(FSM.instance, com.zoho.platform.fsm.R.string.form_info_task_empty_error, ModulesSingleton.getModuleLabel("Service_Line_Items", true)), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, StringUtils.getStringValue(FSM.instance, com.zoho.platform.fsm.R.string.form_info_task_empty_error, ModulesSingleton.getModuleName("Service_Line_Items", true)), Toast.LENGTH_SHORT).show();
         } else {
             Bundle args = new Bundle();
             // Opens the fragment in create mode for Work_Orders.
@@ -2287,7 +2287,7 @@ public class NewWoActivity extends FsmBaseActivity {
                 }
                 showPicker(items);
             } else {
-                PricingDialogs.showUpgradeAlert(ModulesSingleton.getModuleLabel("Service_Tasks_Line_Items", false), this, getLayoutInflater());
+                PricingDialogs.showUpgradeAlert(ModulesSingleton.getModuleName("Service_Tasks_Line_Items", false), this, getLayoutInflater());
             }
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
@@ -2403,7 +2403,7 @@ public class NewWoActivity extends FsmBaseActivity {
             KeyboardUtils.INSTANCE.hideKeyboard(this);
             return;
         }
-        PickListBottomDialog2 dailog = new PickListBottomDialog2(this, false, items, StringUtils.getStringValue(FSM.instance, com.zoho.platform.fsm.R.string.common_action_choose_filter_field, ModulesSingleton.getModuleLabel("Service_Line_Items", true)), binding.scrollView, null);
+        PickListBottomDialog2 dailog = new PickListBottomDialog2(this, false, items, StringUtils.getStringValue(FSM.instance, com.zoho.platform.fsm.R.string.common_action_choose_filter_field, ModulesSingleton.getModuleName("Service_Line_Items", true)), binding.scrollView, null);
         dailog.setShowSearch(true);
         dailog.setPickListener((fieldName, id) -> onFieldSelected(fieldName, id));
         dailog.show();
@@ -2542,11 +2542,11 @@ public class NewWoActivity extends FsmBaseActivity {
                 // Uses ">", so a list of exactly the limit passes here. Adding a new item is
                 // refused once the count reaches the limit; see checkServiceLineItems.
                 if (serviceArray.length() > lineItemLimit) {
-                    PricingDialogs.showLimitAlert(ModulesSingleton.getModuleLabel("Service_Line_Items", false), String.valueOf(lineItemLimit), this, getLayoutInflater(), ModulesSingleton.getModuleLabel("Work_Orders", true));
+                    PricingDialogs.showLimitAlert(ModulesSingleton.getModuleName("Service_Line_Items", false), String.valueOf(lineItemLimit), this, getLayoutInflater(), ModulesSingleton.getModuleName("Work_Orders", true));
                     return false;
                 }
             } else {
-                Toast.makeText(this, StringUtils.getStringValue(FSM.instance, com.zoho.platform.fsm.R.string.form_info_task_empty_error, ModulesSingleton.getModuleLabel("Service_Line_Items", true)), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, StringUtils.getStringValue(FSM.instance, com.zoho.platform.fsm.R.string.form_info_task_empty_error, ModulesSingleton.getModuleName("Service_Line_Items", true)), Toast.LENGTH_SHORT).show();
                 return false;
             }
 
@@ -2554,7 +2554,7 @@ public class NewWoActivity extends FsmBaseActivity {
             if (productArray != null) {
                 int lineItemLimit = PricingUtil.Companion.getModuleLimit("Part_Line_Items");
                 if (productArray.length() > lineItemLimit) {
-                    PricingDialogs.showLimitAlert(ModulesSingleton.getModuleLabel("Part_Line_Items", false), String.valueOf(lineItemLimit), this, getLayoutInflater(), ModulesSingleton.getModuleLabel("Work_Orders", true));
+                    PricingDialogs.showLimitAlert(ModulesSingleton.getModuleName("Part_Line_Items", false), String.valueOf(lineItemLimit), this, getLayoutInflater(), ModulesSingleton.getModuleName("Work_Orders", true));
                     return false;
                 }
             }
@@ -2571,7 +2571,7 @@ public class NewWoActivity extends FsmBaseActivity {
                     isSkillEmpty = isSkillEmpty || (taskArray.length() > 0);
                     isTaskEmpty = isTaskEmpty || (taskArray.length() == 0);
                     if (isSkillEmpty && isTaskEmpty) {
-                        showToast(StringUtils.getStringValue(FSM.instance, com.zoho.platform.fsm.R.string.service_task_info_tasks_missing, ModulesSingleton.getModuleLabel("Service_Tasks_Line_Items", false), ModulesSingleton.getModuleLabel("Service_Line_Items", false)));
+                        showToast(StringUtils.getStringValue(FSM.instance, com.zoho.platform.fsm.R.string.service_task_info_tasks_missing, ModulesSingleton.getModuleName("Service_Tasks_Line_Items", false), ModulesSingleton.getModuleName("Service_Line_Items", false)));
                         return false;
                     }
                 }
@@ -2621,11 +2621,11 @@ public class NewWoActivity extends FsmBaseActivity {
             AppCompatButton dispatch = view.findViewById(com.zoho.platform.fsm.R.id.dispatch);
             summary.setText(StringUtils.getStringValue(FSM.instance, com.zoho.platform.fsm.R.string.common_info_message_confirm_delete_des));
             dispatch.setText(StringUtils.getStringValue(FSM.instance, com.zoho.platform.fsm.R.string.common_action_proceed));
-            String addressesLabel = ModulesSingleton.getModuleLabel("Addresses", true);
+            String addressesLabel = ModulesSingleton.getModuleName("Addresses", true);
             ap_name.setText(StringUtils.getStringValue(FSM.instance, com.zoho.platform.fsm.R.string.address_info_address_limit_head, addressesLabel, linkTo));
             timing.setVisibility(View.GONE);
             alert_img.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), com.zoho.platform.fsm.R.drawable.wo_info_alert, null));
-            summary.setText(StringUtils.getStringValue(FSM.instance, com.zoho.platform.fsm.R.string.address_info_address_limit_desc, ModulesSingleton.getModuleLabel("Work_Orders", true), addressesLabel, linkTo));
+            summary.setText(StringUtils.getStringValue(FSM.instance, com.zoho.platform.fsm.R.string.address_info_address_limit_desc, ModulesSingleton.getModuleName("Work_Orders", true), addressesLabel, linkTo));
             alertbuilder.setView(view);
             alertbuilder.setCancelable(false);
             final AlertDialog alertDialog = alertbuilder.create();
@@ -2651,16 +2651,16 @@ public class NewWoActivity extends FsmBaseActivity {
             if (productArrayLength < lineItemLimit) {
                 int submittedServiceLineItems = viewModel.getServiceLineItems().getValue() != null ? ((JSONArray) viewModel.getServiceLineItems().getValue()).length() : 0;
                 if (submittedServiceLineItems == 0) {
-                    showToast(StringUtils.getStringValue(FSM.instance, com.zoho.platform.fsm.R.string.form_info_task_empty_error, ModulesSingleton.getModuleLabel("Service_Line_Items", true)));
+                    showToast(StringUtils.getStringValue(FSM.instance, com.zoho.platform.fsm.R.string.form_info_task_empty_error, ModulesSingleton.getModuleName("Service_Line_Items", true)));
                 } else {
                     viewModel.setLineItemType("Product");
                     openLineItemEditor();
                 }
             } else {
-                PricingDialogs.showLimitAlert(ModulesSingleton.getModuleLabel("Part_Line_Items", false), String.valueOf(lineItemLimit), this, getLayoutInflater(), ModulesSingleton.getModuleLabel("Work_Orders", true));
+                PricingDialogs.showLimitAlert(ModulesSingleton.getModuleName("Part_Line_Items", false), String.valueOf(lineItemLimit), this, getLayoutInflater(), ModulesSingleton.getModuleName("Work_Orders", true));
             }
         } else {
-            PricingDialogs.showUpgradeAlert(ModulesSingleton.getModuleLabel("Part_Line_Items", false), this, getLayoutInflater());
+            PricingDialogs.showUpgradeAlert(ModulesSingleton.getModuleName("Part_Line_Items", false), this, getLayoutInflater());
         }
     }
 
@@ -2676,10 +2676,10 @@ public class NewWoActivity extends FsmBaseActivity {
                 viewModel.setLineItemType("Service");
                 openLineItemEditor();
             } else {
-                PricingDialogs.showLimitAlert(ModulesSingleton.getModuleLabel("Service_Line_Items", false), String.valueOf(lineItemLimit), this, getLayoutInflater(), ModulesSingleton.getModuleLabel("Work_Orders", true));
+                PricingDialogs.showLimitAlert(ModulesSingleton.getModuleName("Service_Line_Items", false), String.valueOf(lineItemLimit), this, getLayoutInflater(), ModulesSingleton.getModuleName("Work_Orders", true));
             }
         } else {
-            PricingDialogs.showUpgradeAlert(ModulesSingleton.getModuleLabel("Service_Line_Items", false), this, getLayoutInflater());
+            PricingDialogs.showUpgradeAlert(ModulesSingleton.getModuleName("Service_Line_Items", false), this, getLayoutInflater());
         }
     }
 
@@ -2717,7 +2717,7 @@ public class NewWoActivity extends FsmBaseActivity {
                     }
                 }
             }
-            String timeSheetsLabel = ModulesSingleton.getModuleLabel("Time_Sheets", false);
+            String timeSheetsLabel = ModulesSingleton.getModuleName("Time_Sheets", false);
             alert_msg.setText(StringUtils.getStringValue(FSM.instance, com.zoho.platform.fsm.R.string.line_items_info_in_use_warning, timeSheetsLabel, tsBuilder, timeSheetsLabel));
             alertbuilder.setView(view);
             alertbuilder.setCancelable(false);
@@ -2730,7 +2730,7 @@ public class NewWoActivity extends FsmBaseActivity {
             alertDialog.show();
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
-            String timeSheetsLabel = ModulesSingleton.getModuleLabel("Time_Sheets", false);
+            String timeSheetsLabel = ModulesSingleton.getModuleName("Time_Sheets", false);
             String message = StringUtils.getStringValue(FSM.instance, com.zoho.platform.fsm.R.string.line_items_info_in_use_warning, timeSheetsLabel, "", timeSheetsLabel);
             showToast(message);
         }

@@ -2175,7 +2175,7 @@ public class WoDetailActivity extends FsmBaseActivity {
                             if (grantResults.length > 0 && grantResults[0] == 0) {
                                 // Request 181 leads on to 182 when that second permission is still
                                 // missing. The gallery opens only once both are granted.
-                                if (PermissionUtils.hasPermission(this, 182)) {
+                                if (PermissionUtils.hasRuntimePermission(this, 182)) {
                                     CreateNoteFragment.openGallery(this, "Work_Orders", FSM.requireGlobalViewModel().getAttachmentOptions());
                                     return;
                                 }

@@ -174,7 +174,7 @@ class UserDetailActivity : FsmBaseActivity() {
                     if (currentFragment != null) {
                         if (currentFragment is ServiceResourceFormFragment) {
                             currentFragment.clearForm()
-                            var reloadFragment = viewModel?.getCurrentFragment()
+                            var reloadFragment = viewModel?.currentFragment
                             if (reloadFragment is ListTabFragment) {
                                 if (reloadFragment.getModule() == "Service_Resource_X_Territory") {
                                     viewModel?.getTerritoryButtonState()?.r(true)
@@ -239,7 +239,7 @@ class UserDetailActivity : FsmBaseActivity() {
                             FileUtils.clearDirectory(FileUtils.tempDirectory)
                             // The attachment button comes back only when the attachments list is
                             // the current tab.
-                            if (viewModel?.getCurrentFragment() is AttachmentsListFragment) {
+                            if (viewModel?.currentFragment is AttachmentsListFragment) {
                                 viewModel?.getAttachmentButtonState()?.r(true)
                             }
 
@@ -286,7 +286,7 @@ class UserDetailActivity : FsmBaseActivity() {
 
     private fun loadData() {
         if (!PermissionUtils.hasModuleAccess("users")) {
-            viewModel?.getPermissionDeniedEvent()?.call()
+            viewModel?.permissionDeniedEvent?.call()
         } else {
             showContent()
             viewModel?.loadRecord()
@@ -302,7 +302,7 @@ class UserDetailActivity : FsmBaseActivity() {
             intent?.let { activityResultLauncher.launch(it) }
         }
 
-        viewModel?.getPermissionDeniedEvent()?.k(this) { noPermission ->
+        viewModel?.permissionDeniedEvent?.k(this) { noPermission ->
             onNoPermissionChanged(noPermission)
         }
 
@@ -373,14 +373,14 @@ class UserDetailActivity : FsmBaseActivity() {
             val supportFragmentManager = supportFragmentManager
             val adapter = ModulesDetailPageActivity.ModuleTabsAdapter(
                 supportFragmentManager,
-                viewModel?.getFragments(),
+                viewModel?.fragments,
                 "users"
             )
             binding.viewpager.setAdapter(adapter)
             // Keeping size - 1 pages offscreen holds every tab alive. For example, 5 fragments
             // give a limit of 4. A null fragment list falls back to 1, and ViewPager raises values
             // below 1 to 1.
-            val offscreenPageLimit = viewModel?.getFragments()?.size?.minus(1) ?: 1
+            val offscreenPageLimit = viewModel?.fragments?.size?.minus(1) ?: 1
             binding.viewpager.setOffscreenPageLimit(offscreenPageLimit)
             binding.viewpager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                 override fun onPageScrolled(position: Int, i: Float, i2: Int) {}
@@ -438,11 +438,11 @@ class UserDetailActivity : FsmBaseActivity() {
     }
 
     private fun updateEditButton(canManage: Boolean?) {
-        val status = (viewModel?.getUserRecord()?.f() as JSONObject?)?.optString("status")
+        val status = (viewModel?.userRecord?.f() as JSONObject?)?.optString("status")
         // The button shows only when canManage is exactly true, so null counts as false. Editing
         // must also be allowed, the record must have edit permission, and the status must not
         // start with "deleted". A null status does not block it.
-        val shouldShow = canManage == true && ApplicationUtil.isEditAllowed() && status?.startsWith("deleted") != true && PermissionUtils.hasEditPermission(viewModel?.getUserRecord()?.f() as JSONObject?)
+        val shouldShow = canManage == true && ApplicationUtil.isEditAllowed() && status?.startsWith("deleted") != true && PermissionUtils.hasEditPermission(viewModel?.userRecord?.f() as JSONObject?)
         
         if (shouldShow) {
             binding.addNote.backgroundTintList = android.content.res.ColorStateList.valueOf(resources.getColor(R.color.primaryColor))
@@ -453,13 +453,13 @@ class UserDetailActivity : FsmBaseActivity() {
     }
 
     private fun updateTerritoryButton(canManage: Boolean?) {
-        val status = (viewModel?.getUserRecord()?.f() as JSONObject?)?.optString("status")
+        val status = (viewModel?.userRecord?.f() as JSONObject?)?.optString("status")
         // Territory and skill buttons stay visible without the manage permission, only tinted as
         // disabled. A tap still reaches openTerritories, which shows the no-permission toast.
         val shouldShow = canManage == true && ApplicationUtil.isEditAllowed() && status?.startsWith("deleted") != true
         
         if (shouldShow) {
-            if (PermissionUtils.hasPermission(viewModel?.getUserRecord()?.f() as JSONObject?, "manage_territory")) {
+            if (PermissionUtils.hasRuntimePermission(viewModel?.getUserRecord()?.f() as JSONObject?, "manage_territory")) {
                 binding.addTerritory.backgroundTintList = android.content.res.ColorStateList.valueOf(resources.getColor(R.color.primaryColor))
             } else {
                 binding.addTerritory.backgroundTintList = android.content.res.ColorStateList.valueOf(resources.getColor(R.color.disable_icon))
@@ -471,11 +471,11 @@ class UserDetailActivity : FsmBaseActivity() {
     }
 
     private fun updateSkillButton(canManage: Boolean?) {
-        val status = (viewModel?.getUserRecord()?.f() as JSONObject?)?.optString("status")
+        val status = (viewModel?.userRecord?.f() as JSONObject?)?.optString("status")
         val shouldShow = canManage == true && ApplicationUtil.isEditAllowed() && status?.startsWith("deleted") != true
         
         if (shouldShow) {
-            if (PermissionUtils.hasPermission(viewModel?.getUserRecord()?.f() as JSONObject?, "manage_skill")) {
+            if (PermissionUtils.hasRuntimePermission(viewModel?.getUserRecord()?.f() as JSONObject?, "manage_skill")) {
                 binding.addSkill.backgroundTintList = android.content.res.ColorStateList.valueOf(resources.getColor(R.color.primaryColor))
             } else {
                 binding.addSkill.backgroundTintList = android.content.res.ColorStateList.valueOf(resources.getColor(R.color.disable_icon))
@@ -487,8 +487,8 @@ class UserDetailActivity : FsmBaseActivity() {
     }
 
     private fun updateCreateButton(showButton: Boolean?) {
-        val status = (viewModel?.getUserRecord()?.f() as JSONObject?)?.optString("status")
-        val shouldShow = showButton == true && ApplicationUtil.isEditAllowed() && status?.startsWith("deleted") != true && PermissionUtils.hasEditPermission(viewModel?.getUserRecord()?.f() as JSONObject?)
+        val status = (viewModel?.userRecord?.f() as JSONObject?)?.optString("status")
+        val shouldShow = showButton == true && ApplicationUtil.isEditAllowed() && status?.startsWith("deleted") != true && PermissionUtils.hasEditPermission(viewModel?.userRecord?.f() as JSONObject?)
         
         if (shouldShow) {
             binding.addAttachments.backgroundTintList = android.content.res.ColorStateList.valueOf(resources.getColor(R.color.primaryColor))
@@ -529,8 +529,8 @@ class UserDetailActivity : FsmBaseActivity() {
 
     private fun openTerritories() {
         try {
-            if (PermissionUtils.hasPermission(
-                    viewModel?.getUserRecord()?.f() as JSONObject?,
+            if (PermissionUtils.hasRuntimePermission(
+                    viewModel?.userRecord?.f() as JSONObject?,
                     "manage_territory",
             )
             ) {
@@ -540,14 +540,14 @@ class UserDetailActivity : FsmBaseActivity() {
                     // A null record list counts as 0. The form opens only while size < limit. For
                     // example, limit 10 with 10 territories already shows the limit dialog
                     // instead.
-                    val size = if ((viewModel?.getTerritoryRecords()?.f() as ArrayList<*>?) != null) (viewModel?.getTerritoryRecords()?.f() as ArrayList<*>?)?.size ?: 0 else 0
+                    val size = if ((viewModel?.territoryRecords?.f() as ArrayList<*>?) != null) (viewModel?.territoryRecords?.f() as ArrayList<*>?)?.size ?: 0 else 0
                     if (size < limit) {
                         val bundle = Bundle().apply {
                             putBoolean("isEdit", false)
                             putString("module", "Service_Resource_X_Territory")
                             putString(
                                 "srId",
-                                (viewModel?.getUserRecord()?.f() as JSONObject?)
+                                (viewModel?.userRecord?.f() as JSONObject?)
                                     ?.optJSONObject("Service_Resources")
                                     ?.getString("id")
                             )
@@ -591,8 +591,8 @@ class UserDetailActivity : FsmBaseActivity() {
 
     private fun openSkills() {
         try {
-            if (PermissionUtils.hasPermission(
-                    viewModel?.getUserRecord()?.f() as JSONObject?,
+            if (PermissionUtils.hasRuntimePermission(
+                    viewModel?.userRecord?.f() as JSONObject?,
                     "manage_skill",
                 )
             ) {
@@ -601,14 +601,14 @@ class UserDetailActivity : FsmBaseActivity() {
                     val limit = PricingUtil.getFeatureLimit("Skills")
                     // Same counting rule as territories: a null list is 0, and size must stay
                     // below limit.
-                    val size = if ((viewModel?.getSkillRecords()?.f() as ArrayList<*>?) != null) (viewModel?.getSkillRecords()?.f() as ArrayList<*>?)?.size ?: 0 else 0
+                    val size = if ((viewModel?.skillRecords?.f() as ArrayList<*>?) != null) (viewModel?.skillRecords?.f() as ArrayList<*>?)?.size ?: 0 else 0
                     if (size < limit) {
                         val bundle = Bundle().apply {
                             putBoolean("isEdit", false)
                             putString("module", "Service_Resource_X_Skills")
                             putString(
                                 "srId",
-                                (viewModel?.getUserRecord()?.f() as JSONObject?)
+                                (viewModel?.userRecord?.f() as JSONObject?)
                                     ?.optJSONObject("Service_Resources")
                                     ?.getString("id")
                             )
@@ -653,7 +653,7 @@ class UserDetailActivity : FsmBaseActivity() {
 
     private fun openNotes() {
         try {
-            if (PermissionUtils.hasEditPermission(viewModel?.getUserRecord()?.f() as JSONObject?)) {
+            if (PermissionUtils.hasEditPermission(viewModel?.userRecord?.f() as JSONObject?)) {
                 // All note state is cleared before the editor opens, so a previously viewed note,
                 // its attachments or its recordings do not show up in the new note.
                 viewModel?.getNotesButtonState()?.r(false)
@@ -666,10 +666,10 @@ class UserDetailActivity : FsmBaseActivity() {
                     // The id comes from Service_Resources.id and falls back to the user id, then
                     // to "". A Service_Resources object without "id" throws instead, and the
                     // exception is logged below.
-                    val id = (viewModel?.getUserRecord()?.f() as JSONObject?)
+                    val id = (viewModel?.userRecord?.f() as JSONObject?)
                         ?.optJSONObject("Service_Resources")
                         ?.getString("id")
-                        ?: viewModel?.getUserId() ?: ""
+                        ?: viewModel?.userId ?: ""
                     putString("id", id)
                 }
                 val fragment = CreateNoteFragment().apply { arguments = bundle }
@@ -727,9 +727,9 @@ class UserDetailActivity : FsmBaseActivity() {
                 val op = data.getIntExtra("result code", -1)
                 // Reloads are posted so they run on a later main-thread turn, after this result
                 // callback has returned.
-                if (op == AppConstants.RESULT_RECORD_UPDATED && viewModel?.getCurrentFragment() is ListTabFragment) {
+                if (op == AppConstants.RESULT_RECORD_UPDATED && viewModel?.currentFragment is ListTabFragment) {
                     Handler(Looper.getMainLooper()).post { refreshListTab() }
-                } else if (op == AppConstants.RESULT_APPOINTMENT_UPDATED && viewModel?.getCurrentFragment() is ListTabFragment) {
+                } else if (op == AppConstants.RESULT_APPOINTMENT_UPDATED && viewModel?.currentFragment is ListTabFragment) {
                     Handler(Looper.getMainLooper()).post { reloadListTab() }
                 } else if (op == AppConstants.RESULT_TASK_CREATED || op == AppConstants.RESULT_REMINDER_CREATED) {
                     // The related-list view model is resolved from the result data. Records are
@@ -770,14 +770,14 @@ class UserDetailActivity : FsmBaseActivity() {
      * 1.
      */
     private fun refreshListTab() {
-        (viewModel?.getCurrentFragment() as ListTabFragment).resetList()
-        (viewModel?.getCurrentFragment() as ListTabFragment).resetPaging()
+        (viewModel?.currentFragment as ListTabFragment).resetList()
+        (viewModel?.currentFragment as ListTabFragment).resetPaging()
         viewModel?.reloadPage(1)
     }
 
     private fun reloadListTab() {
-        (viewModel?.getCurrentFragment() as ListTabFragment).resetList()
-        (viewModel?.getCurrentFragment() as ListTabFragment).resetPaging()
+        (viewModel?.currentFragment as ListTabFragment).resetList()
+        (viewModel?.currentFragment as ListTabFragment).resetPaging()
         // Both branches load page 1 with 15 rows. The last flag is true only for the
         // Service_Appointments_X_SR relation.
         if (viewModel?.getRelatedModule() == "Service_Appointments_X_SR") {
@@ -792,7 +792,7 @@ class UserDetailActivity : FsmBaseActivity() {
     }
 
     private fun openTimeOff(vm: RelatedListViewModel) {
-        val id = (viewModel?.getUserRecord()?.f() as JSONObject?)
+        val id = (viewModel?.userRecord?.f() as JSONObject?)
             ?.optJSONObject("Service_Resources")
             ?.getString("id")
         // The id is read the same way as in openTerritories, so a Service_Resources object without
@@ -801,7 +801,7 @@ class UserDetailActivity : FsmBaseActivity() {
     }
 
     private fun openTrips(vm: RelatedListViewModel) {
-        val id = (viewModel?.getUserRecord()?.f() as JSONObject?)
+        val id = (viewModel?.userRecord?.f() as JSONObject?)
             ?.optJSONObject("Service_Resources")
             ?.getString("id")
         vm.loadRecords("Trips", null, "Service_Resources", id, 1)

@@ -366,7 +366,7 @@ class CreateAppointmentActivity : FsmBaseActivity() {
             for (i in 0 until serviceResources.length()) {
                 val resource = serviceResources.getJSONObject(i)
                 val resourceType = resource.optString("Type")
-                if (PickListSingleton.toEnglish(resourceType) == agentType) {
+                if (PickListSingleton.getEngValue(resourceType) == agentType) {
                     resourceMap[resource.optString("Name",
                         resource.optString("name"))] = resource.optString("id", "")
                 }
@@ -660,7 +660,7 @@ class CreateAppointmentActivity : FsmBaseActivity() {
                 for ((key, value) in resourceMap) {
                     serviceResources.put(value)
                     val resourceType = value.optString("Type")
-                    val pickListValue = PickListSingleton.toEnglish(resourceType)
+                    val pickListValue = PickListSingleton.getEngValue(resourceType)
                     val chipBinding = UserChipBinding.inflate(layoutInflater)
                     chipBinding.chip.text = DataFormatter.getStringField(
                         value, "name", DataFormatter.getStringField(value, "Name", "")
@@ -823,7 +823,7 @@ class CreateAppointmentActivity : FsmBaseActivity() {
                 Event.ScheduleType.TIME_BOUND.apiName
             )
             val isTimeBasedSchedule: Boolean =
-                PickListSingleton.toEnglish(scheduledType)
+                PickListSingleton.getEngValue(scheduledType)
                     .equals(Event.ScheduleType.TIME_BOUND.apiName, ignoreCase = true)
             if (isTimeBasedSchedule) {
                 val startDate =
@@ -871,7 +871,7 @@ class CreateAppointmentActivity : FsmBaseActivity() {
                 for (i in 0 until resourceArray.length()) {
                     val resource = resourceArray.getJSONObject(i)
                     val resourceType = resource.optString("Type")
-                    val pickListValue = PickListSingleton.toEnglish(resourceType)
+                    val pickListValue = PickListSingleton.getEngValue(resourceType)
                     if (pickListValue.equals(equipmentType, ignoreCase = true)) {
                         equipmentCount++
                     } else if (pickListValue.equals(crewType, ignoreCase = true)) {
@@ -959,7 +959,7 @@ class CreateAppointmentActivity : FsmBaseActivity() {
                 val scheduledType = DataFormatter.getStringField(
                     recordData1, "Schedule_Type", Event.ScheduleType.TIME_BOUND.apiName
                 )
-                val pickListValue = PickListSingleton.toEnglish(scheduledType)
+                val pickListValue = PickListSingleton.getEngValue(scheduledType)
                 val isAllDaySchedule: Boolean
                 if (pickListValue == Event.ScheduleType.TIME_BOUND.apiName) {
                     updateDurationLabel(recordData1)
@@ -1175,7 +1175,7 @@ class CreateAppointmentActivity : FsmBaseActivity() {
                 binding!!.detailLay
             )
         ) {
-            KeyboardUtils.hideKeyboard(this)
+            with(KeyboardUtils) { this@CreateAppointmentActivity.hideKeyboard() }
         } else {
             val pickDialog = PickListBottomDialog2(
                 this,
@@ -1222,7 +1222,7 @@ class CreateAppointmentActivity : FsmBaseActivity() {
                 var equipmentCount = 0
                 for (i in 0 until serviceResources.length()) {
                     val resourceType = serviceResources.getJSONObject(i).optString("Type")
-                    if (PickListSingleton.toEnglish(resourceType) == equipmentType) {
+                    if (PickListSingleton.getEngValue(resourceType) == equipmentType) {
                         equipmentCount++
                     }
                 }
@@ -1263,7 +1263,7 @@ class CreateAppointmentActivity : FsmBaseActivity() {
             )
             resourceHead.text = ModulesSingleton.getModuleName("Service_Resources", true)
             val status = viewModel14?.appointmentData?.getString("Status")
-            if (PickListSingleton.toEnglish(status).equals(
+            if (PickListSingleton.getEngValue(status).equals(
                     AppointmentStatus.AppointmentStatusCode.DISPATCHED.apiName, ignoreCase = true
                 )
             ) {
@@ -1371,7 +1371,7 @@ class CreateAppointmentActivity : FsmBaseActivity() {
             val duration =
                 DataFormatter.getStringField(viewModel14?.appointmentData, "Scheduled_Duration", "")
             val pickVal =
-                PickListSingleton.toEnglish(scheduledType)
+                PickListSingleton.getEngValue(scheduledType)
 
             val isAllDay: Boolean =
                 Event.ScheduleType.ALL_DAY.apiName.equals(pickVal, ignoreCase = true)
@@ -1982,7 +1982,7 @@ class CreateAppointmentActivity : FsmBaseActivity() {
             // Only the fields of the chosen schedule type are sent. Time-bound requests drop
             // Appointment_Date and Scheduled_Duration. Other types drop the start and end times,
             // and also drop Appointment_Date when the layout does not have that field.
-            if (PickListSingleton.toEnglish(scheduledType)
+            if (PickListSingleton.getEngValue(scheduledType)
                     .equals(Event.ScheduleType.TIME_BOUND.apiName, ignoreCase = true)
             ) {
                 data.remove("Appointment_Date")
@@ -2093,7 +2093,7 @@ class CreateAppointmentActivity : FsmBaseActivity() {
                     recordData, "Schedule_Type", Event.ScheduleType.TIME_BOUND.apiName
                 )
                 val schedulePickListValue =
-                    PickListSingleton.toEnglish(scheduledType)
+                    PickListSingleton.getEngValue(scheduledType)
 
                 if (schedulePickListValue == Event.ScheduleType.TIME_BOUND.apiName) {
                     val scheduledStartDateTime = DataFormatter.getStringField(
@@ -2231,7 +2231,7 @@ class CreateAppointmentActivity : FsmBaseActivity() {
                     recordData, "Schedule_Type", Event.ScheduleType.TIME_BOUND.apiName
                 )
                 val schedulePickListValue =
-                    PickListSingleton.toEnglish(scheduledType)
+                    PickListSingleton.getEngValue(scheduledType)
 
                 val isTimeBasedAppt =
                     Event.ScheduleType.TIME_BOUND.apiName.equals(schedulePickListValue, ignoreCase = true)
@@ -2305,7 +2305,7 @@ class CreateAppointmentActivity : FsmBaseActivity() {
                     recordData, "Schedule_Type", Event.ScheduleType.TIME_BOUND.apiName
                 )
                 val schedulePickListValue =
-                    PickListSingleton.toEnglish(scheduledType)
+                    PickListSingleton.getEngValue(scheduledType)
 
                 val isTimeBasedAppt =
                     Event.ScheduleType.TIME_BOUND.apiName.equals(schedulePickListValue, ignoreCase = true)

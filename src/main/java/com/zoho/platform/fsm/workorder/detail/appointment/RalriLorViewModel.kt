@@ -323,7 +323,7 @@ class RalriLorViewModel : ViewModel() {
                 val id = obj.optString("id").takeIf { it.isNotBlank() } ?: return null
                 SrResource(id,
                     name = obj.optString("name", obj.optString("Name", "Unknown")),
-                    type = PickListSingleton.getDisplayValue(obj.optString("type", obj.optString("Type", "Unknown"))),
+                    type = PickListSingleton.getLocalValue(obj.optString("type", obj.optString("Type", "Unknown"))),
                     available = obj.optBoolean("available", true),
                     unavailableReason = obj.optString("unavailable_reason").takeIf { it.isNotBlank() },
                     parentId = obj.optString("parent_id").takeIf { it.isNotBlank() })

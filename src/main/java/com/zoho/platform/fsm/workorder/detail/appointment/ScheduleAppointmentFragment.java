@@ -198,7 +198,7 @@ public class ScheduleAppointmentFragment extends Fragment {
         } else {
             binding.scheduleButton.setText(StringUtils.getStringValue(FSM.instance, R.string.common_action_blueprint_reschedule));
         }
-        binding.resourceText.setText(ModulesSingleton.getModuleLabel("Service_Resources", true));
+        binding.resourceText.setText(ModulesSingleton.getModuleName("Service_Resources", true));
         binding.leadText.setText(Html.fromHtml("<font color=red>*</font>  " + FieldsSingleton.getFieldLabel("Service_Appointments", "Lead")));
     }
 
@@ -448,7 +448,7 @@ public class ScheduleAppointmentFragment extends Fragment {
      */
     private void onScheduleResult(Boolean aBoolean) {
         if (aBoolean != null) {
-            String moduleLabel = ModulesSingleton.getModuleLabel("Service_Appointments", true);
+            String moduleLabel = ModulesSingleton.getModuleName("Service_Appointments", true);
             if (aBoolean) {
                 String msg = "";
                 if (isSchedule) {
@@ -495,7 +495,7 @@ public class ScheduleAppointmentFragment extends Fragment {
     private void showCreditLimitDialog(int limit, int creditLimit) {
         // Both values are shown per month, e.g. a limit of 50 and a credit limit of 20 become
         // "50/" and "20/" followed by the month label.
-        PricingDialogs.showCreditLimitDialog(ModulesSingleton.getModuleLabel("Service_Appointments", false), limit + "/" + StringUtils.getStringValue(FSM.instance, R.string.common_text_month), requireContext(), getLayoutInflater(), "", creditLimit + "/" + StringUtils.getStringValue(FSM.instance, R.string.common_text_month));
+        PricingDialogs.showCreditLimitDialog(ModulesSingleton.getModuleName("Service_Appointments", false), limit + "/" + StringUtils.getStringValue(FSM.instance, R.string.common_text_month), requireContext(), getLayoutInflater(), "", creditLimit + "/" + StringUtils.getStringValue(FSM.instance, R.string.common_text_month));
     }
 
     private void showConflictDialog(JSONObject leadConflictData) {
@@ -1161,14 +1161,14 @@ public class ScheduleAppointmentFragment extends Fragment {
             AppCompatButton dispatchBtn = dialogView.findViewById(R.id.dispatch);
             TextView resourceName = dialogView.findViewById(R.id.resource_head);
             TextView msg = dialogView.findViewById(R.id.summary);
-            msg.setText(StringUtils.getStringValue(FSM.instance, R.string.ap_info_sa_create_confirm, ModulesSingleton.getModuleLabel("Service_Appointments", true)));
-            resourceName.setText(ModulesSingleton.getModuleLabel("Service_Resources", true));
+            msg.setText(StringUtils.getStringValue(FSM.instance, R.string.ap_info_sa_create_confirm, ModulesSingleton.getModuleName("Service_Appointments", true)));
+            resourceName.setText(ModulesSingleton.getModuleName("Service_Resources", true));
             if (isSchedule) {
                 dispatchBtn.setText(StringUtils.getStringValue(FSM.instance, R.string.common_action_schedule));
-                apName.setText(StringUtils.getStringValue(FSM.instance, R.string.common_action_blueprint_schedule_appointment, ModulesSingleton.getModuleLabel("Service_Appointments", true)));
+                apName.setText(StringUtils.getStringValue(FSM.instance, R.string.common_action_blueprint_schedule_appointment, ModulesSingleton.getModuleName("Service_Appointments", true)));
             } else {
                 dispatchBtn.setText(StringUtils.getStringValue(FSM.instance, R.string.common_action_blueprint_reschedule));
-                apName.setText(StringUtils.getStringValue(FSM.instance, R.string.common_action_blueprint_reschedule_appointment, ModulesSingleton.getModuleLabel("Service_Appointments", true)));
+                apName.setText(StringUtils.getStringValue(FSM.instance, R.string.common_action_blueprint_reschedule_appointment, ModulesSingleton.getModuleName("Service_Appointments", true)));
             }
             // The names come from the full resource objects that showResources stored.
             JSONObject saData = viewModel.getSelectedEvents();
@@ -1305,7 +1305,7 @@ public class ScheduleAppointmentFragment extends Fragment {
             }
             JSONArray crews = jsonObject.optJSONArray("$Service_Resources");
             if (!isNewBlueprint && (crews == null || crews.length() <= 0)) {
-                String msg = StringUtils.getStringValue(FSM.instance, R.string.form_info_select_a_item, ModulesSingleton.getModuleLabel("Service_Resources", true));
+                String msg = StringUtils.getStringValue(FSM.instance, R.string.form_info_select_a_item, ModulesSingleton.getModuleName("Service_Resources", true));
                 Toast.makeText(getContext(), msg, Toast.LENGTH_LONG).show();
                 return false;
             }

@@ -67,6 +67,7 @@ import utils.AppPreferences
 import utils.DialogUtils
 import app.notes.EdgeToEdgeUtil
 import app.notes.JsonUtils
+import app.notes.DataFormatter
 import app.notes.KeyboardUtils
 import utils.StatusEnums
 import utils.StatusFormatter
@@ -459,7 +460,7 @@ class CreateInvoiceActivity : FsmBaseActivity() {
                 var invoiceStatus: String? = null
                 try {
                     invoiceStatus = PickListSingleton.getEngValue(
-                        JsonUtils.getStringOrDefault(
+                        DataFormatter.getStringField(
                             viewModel?.getInvoiceData()?.value,
                             "Status",
                             ""
@@ -591,7 +592,7 @@ class CreateInvoiceActivity : FsmBaseActivity() {
             // While the service list is visible, the picker is not opened and the keyboard is
             // hidden instead.
             if (ViewUtils.isVisible(binding!!.lineitemsView)) {
-                KeyboardUtils.hideKeyboard(this)
+                with(KeyboardUtils) { this@CreateInvoiceActivity.hideKeyboard() }
                 return
             }
             val title = StringUtils.getStringValue(
@@ -935,7 +936,7 @@ class CreateInvoiceActivity : FsmBaseActivity() {
             viewModel?.setInvoiceFormShown(true)
             binding?.nextButton?.visibility = View.GONE
             val customerData = viewModel?.getCustomerData()
-            val billingId = JsonUtils.getStringOrDefault(
+            val billingId = DataFormatter.getStringField(
                 JsonHelper.getObject(customerData, viewModel?.getCustomerModule()),
                 "ZBilling_Id",
                 ""
@@ -1132,8 +1133,8 @@ class CreateInvoiceActivity : FsmBaseActivity() {
                     repeat(array.length()) { index ->
                         val obj = array.getJSONObject(index)
                         if (obj != null) {
-                            val sts = JsonUtils.getStringOrDefault(obj, "Billing_Status", "")
-                            val invoice = JsonUtils.getStringOrDefault(obj, "Invoice_Id", "")
+                            val sts = DataFormatter.getStringField(obj, "Billing_Status", "")
+                            val invoice = DataFormatter.getStringField(obj, "Invoice_Id", "")
                             val value = PickListSingleton.getEngValue(sts)
                             // Select-all takes every service with no Invoice_Id whose billing
                             // status is not non-billable. It always resets the status filter to
@@ -1169,7 +1170,7 @@ class CreateInvoiceActivity : FsmBaseActivity() {
                     val obj = lineItemsArray.getJSONObject(index)
                     // Services are matched by Status, ignoring case, against the selected display
                     // text. Calling this also stores the filter and updates its label.
-                    if (JsonUtils.getStringOrDefault(obj, "Status", "").equals(selection, true)) {
+                    if (DataFormatter.getStringField(obj, "Status", "").equals(selection, true)) {
                         array.put(obj)
                     }
                 } catch (e: Exception) {
@@ -1263,14 +1264,14 @@ class CreateInvoiceActivity : FsmBaseActivity() {
                 val selectedIds = invoiceViewModel.getSelectedServiceIds()
                 // A non-object entry leaves the holder as it was last bound.
                 val item = items!!.optJSONObject(position) ?: return
-                val billingStatus = JsonUtils.getStringOrDefault(item, "Billing_Status", "")
+                val billingStatus = DataFormatter.getStringField(item, "Billing_Status", "")
                 holder.checkBox.isChecked = selectedIds != null && selectedIds.contains(item.optString("id"))
-                val status = JsonUtils.getStringOrDefault(item, "Status", "")
+                val status = DataFormatter.getStringField(item, "Status", "")
                 holder.status.text = status
-                holder.serviceId.text = JsonUtils.getStringOrDefault(item, "Name", "")
+                holder.serviceId.text = DataFormatter.getStringField(item, "Name", "")
                 holder.serviceName.text = item.optJSONObject("Service")?.optString("name")
-                val quantity = JsonUtils.getStringOrDefault(item, "Quantity", "0")
-                val unit = JsonUtils.getStringOrDefault(item, "Unit", "")
+                val quantity = DataFormatter.getStringField(item, "Quantity", "0")
+                val unit = DataFormatter.getStringField(item, "Unit", "")
                 holder.qtyName.text = if (unit!!.isNotEmpty()) "$quantity $unit" else quantity
                 holder.qtyTitle.text = FieldsSingleton.getFieldLabel(
                     "Service_Line_Items",
@@ -1279,15 +1280,15 @@ class CreateInvoiceActivity : FsmBaseActivity() {
                 if (PermissionUtils.canViewPrice()) {
                     holder.priceLay.visibility = View.VISIBLE
                     val currency = invoiceViewModel.getCurrencySymbol()
-                    val totalTax = JsonUtils.getStringOrDefault(
+                    val totalTax = DataFormatter.getStringField(
                         item,
                         ServiceTasks.totalTax,
                         "0.00"
                     )
                     holder.priceName.text = if (currency.isNotEmpty()) {
-                        "$currency ${JsonUtils.formatAmount(totalTax, currency, false, true)}"
+                        "$currency ${DataFormatter.formatCurrency(totalTax, currency, false, true)}"
                     } else {
-                        JsonUtils.formatAmount(totalTax, currency, false, true)
+                        DataFormatter.formatCurrency(totalTax, currency, false, true)
                     }
                 } else {
                     holder.priceLay.visibility = View.GONE
@@ -1321,7 +1322,7 @@ class CreateInvoiceActivity : FsmBaseActivity() {
                 LineItemActions.applyBillingStatusStyle(billingStatus, holder.billingStatus)
                 holder.billingStatus.visibility = View.VISIBLE
                 holder.divider.visibility = View.VISIBLE
-                val invoiceId = JsonUtils.getStringOrDefault(item, "Invoice_Id", "")
+                val invoiceId = DataFormatter.getStringField(item, "Invoice_Id", "")
                 val engValue = PickListSingleton.getEngValue(billingStatus)
                 // A row is selectable only when it has no Invoice_Id and its billing status is
                 // neither non-billable nor invoiced. The early return keeps the disabled styling
@@ -1464,13 +1465,13 @@ class CreateInvoiceActivity : FsmBaseActivity() {
                         view.parentName.text = parentName
                         view.partProductLay.visibility = View.VISIBLE
                     }
-                    val serialNos = JsonUtils.getStringOrDefault(obj, "Serial_Numbers", "")
+                    val serialNos = DataFormatter.getStringField(obj, "Serial_Numbers", "")
                     if (serialNos!!.isNotEmpty()) {
                         view.serialNos.text = serialNos
                         view.serialNos.visibility = View.VISIBLE
                         view.serialLabel.visibility = View.VISIBLE
                     }
-                    val warehouseId = JsonUtils.getStringOrDefault(obj, "Warehouse_Id", "")
+                    val warehouseId = DataFormatter.getStringField(obj, "Warehouse_Id", "")
                     if (warehouseId!!.isNotEmpty()) {
                         val whName = JsonUtils.getWarehouseName(warehouseId)
                         if (whName!!.isNotEmpty()) {
@@ -1482,10 +1483,10 @@ class CreateInvoiceActivity : FsmBaseActivity() {
                 }
                 // The item name falls back from "name" to "label" to "Name", and finally to "".
                 val itemName = lineItem?.let {
-                    JsonUtils.getStringOrDefault(
+                    DataFormatter.getStringField(
                         it,
                         "name",
-                        JsonUtils.getStringOrDefault(it, "label", JsonUtils.getStringOrDefault(it, "Name", ""))
+                        DataFormatter.getStringField(it, "label", DataFormatter.getStringField(it, "Name", ""))
                     )
                 }
                 if (itemName != null) {
@@ -1493,44 +1494,44 @@ class CreateInvoiceActivity : FsmBaseActivity() {
                     view.itemName.visibility = View.VISIBLE
                     holder.itemView.visibility = View.VISIBLE
                 }
-                val quantityVal = JsonUtils.getJsonStringIgnoreCase(obj, "Quantity", "0")
-                val unit = JsonUtils.getJsonStringIgnoreCase(obj, "Unit", "")
+                val quantityVal = DataFormatter.getStringFieldIgnoreCase(obj, "Quantity", "0")
+                val unit = DataFormatter.getStringFieldIgnoreCase(obj, "Unit", "")
                 view.qtyName.text = if (unit!!.isNotEmpty()) "$quantityVal $unit" else quantityVal
                 if (PermissionUtils.canViewPrice()) {
                     // List price falls back to "rate" and then to "0.00". The total falls back
                     // from the tax-inclusive total to "item_total" and then to "0.00".
-                    var price = JsonUtils.getJsonStringIgnoreCase(obj, "List_Price", "")
+                    var price = DataFormatter.getStringFieldIgnoreCase(obj, "List_Price", "")
                     if (price!!.isEmpty()) {
-                        price = JsonUtils.getJsonStringIgnoreCase(obj, "rate", "0.00")
+                        price = DataFormatter.getStringFieldIgnoreCase(obj, "rate", "0.00")
                     }
-                    var total = JsonUtils.getJsonStringIgnoreCase(obj, ServiceTasks.totalTax, "")
+                    var total = DataFormatter.getStringFieldIgnoreCase(obj, ServiceTasks.totalTax, "")
                     if (total!!.isEmpty()) {
-                        total = JsonUtils.getJsonStringIgnoreCase(obj, "item_total", "0.00")
+                        total = DataFormatter.getStringFieldIgnoreCase(obj, "item_total", "0.00")
                     }
-                    val discountType = JsonUtils.getJsonStringIgnoreCase(obj, "Discount_Type", "")
+                    val discountType = DataFormatter.getStringFieldIgnoreCase(obj, "Discount_Type", "")
                     val currency = invoiceViewModel?.getCurrencySymbol()
                     if (!currency.isNullOrEmpty()) {
-                        view.listPriceValue.text = "$currency ${JsonUtils.formatAmount(price, currency, false, true)}"
-                        view.totalPrice.text = "$currency ${JsonUtils.formatAmount(total, currency, false, true)}"
+                        view.listPriceValue.text = "$currency ${DataFormatter.formatCurrency(price, currency, false, true)}"
+                        view.totalPrice.text = "$currency ${DataFormatter.formatCurrency(total, currency, false, true)}"
                     } else {
-                        view.listPriceValue.text = JsonUtils.formatAmount(price, currency, false, true)
-                        view.totalPrice.text = JsonUtils.formatAmount(total, currency, false, true)
+                        view.listPriceValue.text = DataFormatter.formatCurrency(price, currency, false, true)
+                        view.totalPrice.text = DataFormatter.formatCurrency(total, currency, false, true)
                     }
                     // A "currency" discount is shown as a formatted amount, with the symbol when
                     // one exists. A "percent" discount is shown with a trailing "%", for example
                     // 10 becomes "10%". Any other type shows the raw value.
                     if (discountType.equals("currency", true)) {
-                        val discVal = JsonUtils.getJsonStringIgnoreCase(obj, "Discount", "0.00")
+                        val discVal = DataFormatter.getStringFieldIgnoreCase(obj, "Discount", "0.00")
                         view.discountValue.text = if (!currency.isNullOrEmpty()) {
-                            "$currency ${JsonUtils.formatAmount(discVal, currency, false, true)}"
+                            "$currency ${DataFormatter.formatCurrency(discVal, currency, false, true)}"
                         } else {
-                            JsonUtils.formatAmount(discVal, currency, false, true)
+                            DataFormatter.formatCurrency(discVal, currency, false, true)
                         }
                     } else if (discountType.equals("percent", true)) {
-                        val discVal = JsonUtils.getJsonStringIgnoreCase(obj, "Discount", "0")
+                        val discVal = DataFormatter.getStringFieldIgnoreCase(obj, "Discount", "0")
                         view.discountValue.text = "$discVal%"
                     } else {
-                        view.discountValue.text = JsonUtils.getJsonStringIgnoreCase(obj, "Discount", "0")
+                        view.discountValue.text = DataFormatter.getStringFieldIgnoreCase(obj, "Discount", "0")
                     }
                     view.discountValue.visibility = View.VISIBLE
                     view.discountName.visibility = View.VISIBLE
@@ -1640,11 +1641,11 @@ class CreateInvoiceActivity : FsmBaseActivity() {
             popup.setWidth(430)
             val statusList = ArrayList<String>()
             statusList.add(StringUtils.getStringValue(FSM.getApplicationInstance(), R.string.common_text_all))
-            statusList.add(PickListSingleton.getDisplayValue(StatusEnums.ServiceStatus.NEW.value))
-            statusList.add(PickListSingleton.getDisplayValue(StatusEnums.ServiceStatus.SCHEDULED.value))
-            statusList.add(PickListSingleton.getDisplayValue(StatusEnums.ServiceStatus.IN_PROGRESS.value))
-            statusList.add(PickListSingleton.getDisplayValue(StatusEnums.ServiceStatus.PARTIALLY_COMPLETED.value))
-            statusList.add(PickListSingleton.getDisplayValue(StatusEnums.ServiceStatus.COMPLETED.value))
+            statusList.add(PickListSingleton.getLocalValue(StatusEnums.ServiceStatus.NEW.value))
+            statusList.add(PickListSingleton.getLocalValue(StatusEnums.ServiceStatus.SCHEDULED.value))
+            statusList.add(PickListSingleton.getLocalValue(StatusEnums.ServiceStatus.IN_PROGRESS.value))
+            statusList.add(PickListSingleton.getLocalValue(StatusEnums.ServiceStatus.PARTIALLY_COMPLETED.value))
+            statusList.add(PickListSingleton.getLocalValue(StatusEnums.ServiceStatus.COMPLETED.value))
             popup.setOnItemClickListener { _, _, position, _ -> onStatusSelected(statusList, popup, position) }
             popup.setAnchorView(statusPickView)
             popup.setDropDownGravity(Gravity.END)
@@ -1781,10 +1782,10 @@ class CreateInvoiceActivity : FsmBaseActivity() {
                                 // "layout" is preferred over "fsm_module_key". Only "Services",
                                 // ignoring case, goes to the services list, and every other key
                                 // goes to parts.
-                                val layoutKey = JsonUtils.getStringOrDefault(
+                                val layoutKey = DataFormatter.getStringField(
                                     product,
                                     "layout",
-                                    JsonUtils.getStringOrDefault(
+                                    DataFormatter.getStringField(
                                         product,
                                         "fsm_module_key",
                                         ""
@@ -1792,18 +1793,18 @@ class CreateInvoiceActivity : FsmBaseActivity() {
                                 )
                                 if (layoutKey.equals("Services", true)) {
                                     serviceLabels.add(
-                                        JsonUtils.getStringOrDefault(
+                                        DataFormatter.getStringField(
                                             product,
                                             "fsm_name",
-                                            JsonUtils.getStringOrDefault(product, "name", "")
+                                            DataFormatter.getStringField(product, "name", "")
                                         )
                                     )
                                 } else {
                                     productLabels.add(
-                                        JsonUtils.getStringOrDefault(
+                                        DataFormatter.getStringField(
                                             product,
                                             "fsm_name",
-                                            JsonUtils.getStringOrDefault(product, "name", "")
+                                            DataFormatter.getStringField(product, "name", "")
                                         )
                                     )
                                 }
