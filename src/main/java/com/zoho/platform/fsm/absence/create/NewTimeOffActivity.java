@@ -121,7 +121,7 @@ public class NewTimeOffActivity extends AppCompatActivity {
             binding.detailContainer.setVisibility(View.GONE);
             binding.errorMsg.setText(StringUtils.getStringValue(FSM.instance, R.string.common_info_unable_fetch_data_from_account));
             binding.errorMsg.setVisibility(View.VISIBLE);
-            viewModel.getFailureLiveData().r(null);
+            viewModel.getFailureLiveData().setValue(null);
         }
     }
 
@@ -311,7 +311,7 @@ public class NewTimeOffActivity extends AppCompatActivity {
                         mainHandler.post(() -> setRecordValue(layout));
                     }
                 } else {
-                    JSONObject record = viewModel.getWoLiveData().f();
+                    JSONObject record = viewModel.getWoLiveData().getValue();
                     // When editing, a record already held in the view model is used as the
                     // pattern. Otherwise the synced pattern is used, and a remote fetch happens
                     // only when both are empty.
@@ -461,7 +461,7 @@ public class NewTimeOffActivity extends AppCompatActivity {
     }
 
     private void setRecordValue(JSONObject layout) {
-        viewModel.getWoLiveData().r(layout);
+        viewModel.getWoLiveData().setValue(layout);
     }
 
     private void showContentView() {
@@ -502,9 +502,9 @@ public class NewTimeOffActivity extends AppCompatActivity {
 
     private void observeViewModel() {
         viewModel.getRecordLiveData().observe(this, this::onLoadedData);
-        viewModel.getFailureLiveData().k(this, this::onFetchError);
-        viewModel.getLayoutPatternLiveData().k(this, this::onRecordFetched);
-        viewModel.getWoLiveData().k(this, this::renderFormAsync);
+        viewModel.getFailureLiveData().observe(this, this::onFetchError);
+        viewModel.getLayoutPatternLiveData().observe(this, this::onRecordFetched);
+        viewModel.getWoLiveData().observe(this, this::renderFormAsync);
         binding.saveTimeOff.setOnClickListener(this::onSaveClick);
         viewModel.getLoadingLiveData().observe(this, this::onSaveResult);
     }
@@ -716,7 +716,7 @@ public class NewTimeOffActivity extends AppCompatActivity {
         if (ev.getAction() == MotionEvent.ACTION_DOWN || ev.getAction() == MotionEvent.ACTION_SCROLL) {
             Fragment fragment = getSupportFragmentManager().v0(R.id.new_time_off_page);
             if (fragment instanceof SearchLookupFragment) {
-                sharedFormViewModel.getTouchEvents().r(ev);
+                sharedFormViewModel.getTouchEvents().setValue(ev);
             }
         }
         return super.dispatchTouchEvent(ev);

@@ -319,7 +319,7 @@ public class TimeOffDetailActivity extends FsmBaseActivity {
                     Toast.makeText(this, StringUtils.getStringValue(getApplicationContext(), com.zoho.platform.fsm.R.string.common_info_record_delete_error,
                             ModulesSingleton.getModuleName("Time_Off", true)), Toast.LENGTH_LONG).show();
                 }
-                viewModel3.getSaveResult().r(null);
+                viewModel3.getSaveResult().setValue(null);
             } catch (Exception e) {
                 ZennonixTracker.logThrowable(e);
             }
@@ -364,7 +364,7 @@ public class TimeOffDetailActivity extends FsmBaseActivity {
     public final void onLaunchIntent(Intent navIntent) {
         if (navIntent != null) {
             resultLauncher.launch(navIntent);
-            viewModel3.getNavigationEvent().r(null);
+            viewModel3.getNavigationEvent().setValue(null);
         }
     }
 

@@ -196,7 +196,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
         assetViewModel.initialize();
         setupViewPager();
 
-        FSM.requireGlobalViewModel().getRefreshEvent().k(this, enable -> {
+        FSM.requireGlobalViewModel().getRefreshEvent().observe(this, enable -> {
 
             updateEnabledState(enable);
         });
@@ -287,7 +287,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
                     )
             );
 
-            assetViewModel.getFetchFailed().r(true);
+            assetViewModel.getFetchFailed().setValue(true);
 
         } else {
 
@@ -333,13 +333,13 @@ public class AssetDetailActivity extends FsmBaseActivity {
 
         binding.menu.setOnClickListener(v -> onMoreClicked(v));
 
-        assetViewModel.getRecord().k(this, this::onRecordChanged);
+        assetViewModel.getRecord().observe(this, this::onRecordChanged);
 
-        assetViewModel.getFetchFailed().k(this, isError -> showFetchError(isError));
+        assetViewModel.getFetchFailed().observe(this, isError -> showFetchError(isError));
 
         binding.addNotes.setOnClickListener(view -> onCancelClicked(view));
 
-        assetViewModel.getAttachmentsButtonVisible().k(this,
+        assetViewModel.getAttachmentsButtonVisible().observe(this,
                 enabled -> updateActionButton(enabled));
 
         binding.addAttachments.setOnClickListener(view -> {
@@ -347,40 +347,40 @@ public class AssetDetailActivity extends FsmBaseActivity {
             assetViewModel.triggerNotes();
         });
 
-        sharedViewModel.getAttachmentsChanged().k(this, isLoading -> notesViewModel.loadNotes());
+        sharedViewModel.getAttachmentsChanged().observe(this, isLoading -> notesViewModel.loadNotes());
 
-        notesViewModel.getNoteSavedEvent().k(this, isSaved -> sharedViewModel.fetchAttachments());
+        notesViewModel.getNoteSavedEvent().observe(this, isSaved -> sharedViewModel.fetchAttachments());
 
-        assetViewModel.getAddressButtonVisible().k(this, enabled -> updateAddressButton(enabled));
+        assetViewModel.getAddressButtonVisible().observe(this, enabled -> updateAddressButton(enabled));
 
         binding.addAddress.setOnClickListener(view -> onAddAddressClicked(view));
 
-        assetViewModel.getLaunchIntent().k(this, intent -> launchIntent(intent));
+        assetViewModel.getLaunchIntent().observe(this, intent -> launchIntent(intent));
 
-        recordViewModel.getRelatedIntent().k(this, intent -> launchRelatedIntent(intent));
+        recordViewModel.getRelatedIntent().observe(this, intent -> launchRelatedIntent(intent));
 
-        assetViewModel.getOpenNoteEvent().k(this, enabled -> openNotes(enabled));
+        assetViewModel.getOpenNoteEvent().observe(this, enabled -> openNotes(enabled));
 
-        assetViewModel.getDeleteResult().k(this, isDeleted -> onDeleteComplete(isDeleted));
+        assetViewModel.getDeleteResult().observe(this, isDeleted -> onDeleteComplete(isDeleted));
 
-        recordViewModel.getContactOptions().k(this, contacts -> onContactsChanged(contacts));
+        recordViewModel.getContactOptions().observe(this, contacts -> onContactsChanged(contacts));
 
-        attachmentViewModel.getImagePicks().k(this, picks -> onImagePicksChanged(picks));
+        attachmentViewModel.getImagePicks().observe(this, picks -> onImagePicksChanged(picks));
 
-        attachmentViewModel.getImageUploadResult().k(this, success -> onImageUploaded(success));
+        attachmentViewModel.getImageUploadResult().observe(this, success -> onImageUploaded(success));
     }
 
     private void launchIntent(Intent intent) {
         if (intent != null) {
             navigationLauncher.launch(intent);
-            assetViewModel.getLaunchIntent().r(null);
+            assetViewModel.getLaunchIntent().setValue(null);
         }
     }
 
     private void launchRelatedIntent(Intent intent) {
         if (intent != null) {
             navigationLauncher.launch(intent);
-            recordViewModel.getRelatedIntent().r(null);
+            recordViewModel.getRelatedIntent().setValue(null);
         }
     }
 
@@ -390,7 +390,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
      */
     private void openNotes(Boolean data) {
 
-        assetViewModel.getNotesButtonVisible().r(false);
+        assetViewModel.getNotesButtonVisible().setValue(false);
 
         Fragment fragment;
         Bundle arguments = new Bundle();
@@ -535,8 +535,8 @@ public class AssetDetailActivity extends FsmBaseActivity {
 
     private void resetState() {
 
-        assetViewModel.getNotesButtonVisible().r(false);
-        assetViewModel.getAddressButtonVisible().r(false);
+        assetViewModel.getNotesButtonVisible().setValue(false);
+        assetViewModel.getAddressButtonVisible().setValue(false);
     }
 
     private void updateEditButton(Boolean enabled) {
@@ -553,7 +553,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
 
         boolean isAllowed =
                 PermissionUtils.isRecordAccessible(
-                        (JSONObject) assetViewModel.getRecord().f()
+                        (JSONObject) assetViewModel.getRecord().getValue()
                 );
 
         if (!isAllowed) {
@@ -579,7 +579,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
 
         boolean isAllowed =
                 PermissionUtils.isRecordAccessible(
-                        (JSONObject) assetViewModel.getRecord().f()
+                        (JSONObject) assetViewModel.getRecord().getValue()
                 );
 
         if (!isAllowed) {
@@ -605,7 +605,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
 
         boolean isAllowed =
                 PermissionUtils.isRecordAccessible(
-                        (JSONObject) assetViewModel.getRecord().f()
+                        (JSONObject) assetViewModel.getRecord().getValue()
                 );
 
         if (!isAllowed) {
@@ -671,7 +671,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
 
             showContactOptions(contacts);
 
-            recordViewModel.getContactOptions().r(null);
+            recordViewModel.getContactOptions().setValue(null);
         }
     }
 
@@ -847,7 +847,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
     private void openEditAsset() {
 
         boolean hasPermission =
-                PermissionUtils.canEdit((JSONObject) assetViewModel.getRecord().f());
+                PermissionUtils.canEdit((JSONObject) assetViewModel.getRecord().getValue());
 
         if (!hasPermission) {
 
@@ -923,7 +923,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
 
                 boolean hasPermission =
                         PermissionUtils.canDelete(
-                                (JSONObject) assetViewModel.getRecord().f()
+                                (JSONObject) assetViewModel.getRecord().getValue()
                         );
 
                 if (!hasPermission) {
@@ -1004,7 +1004,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
 
                 boolean hasPermission =
                         PermissionUtils.canEdit(
-                                (JSONObject) assetViewModel.getRecord().f()
+                                (JSONObject) assetViewModel.getRecord().getValue()
                         );
 
                 // Without edit permission the edit icon stays visible but greyed. openEditAsset
@@ -1088,12 +1088,12 @@ public class AssetDetailActivity extends FsmBaseActivity {
 
                 // Only the CreateNoteFragment and AttachmentDetailFragment case reaches this line.
                 // For those, the event is handed to the notes view model as well as forwarded.
-                notesViewModel.getTouchEvent().r(event);
+                notesViewModel.getTouchEvent().setValue(event);
             }
 
             // This runs for every handled touch, whichever branch above was taken, so an active
             // form field loses focus on any down or scroll event.
-            if (recordViewModel.getActiveField().f() != null) {
+            if (recordViewModel.getActiveField().getValue() != null) {
 
                 attachmentViewModel.getFieldHelper().clearFocus();
             }
@@ -1238,7 +1238,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
                     }
                 } else if (resultCode == AppConstants.requestCodeRecordUpdate) {
 
-                    attachmentViewModel.getRecordImage().r(null);
+                    attachmentViewModel.getRecordImage().setValue(null);
 
                     Runnable task = () -> { assetViewModel.fetchAssetRecord(); };
 
@@ -1319,11 +1319,11 @@ public class AssetDetailActivity extends FsmBaseActivity {
                 } else if (resultCode == AppConstants.requestCodeProducts || resultCode == AppConstants.requestCodeServices || resultCode == AppConstants.requestCodeRefresh) {
 
                     if (resultCode == AppConstants.requestCodeProducts) {
-                        attachmentViewModel.getPendingProducts().r(null);
-                        attachmentViewModel.getPendingProductTotals().r(null);
+                        attachmentViewModel.getPendingProducts().setValue(null);
+                        attachmentViewModel.getPendingProductTotals().setValue(null);
                     } else if (resultCode == AppConstants.requestCodeServices) {
-                        attachmentViewModel.getPendingServices().r(null);
-                        attachmentViewModel.getPendingServiceTotals().r(null);
+                        attachmentViewModel.getPendingServices().setValue(null);
+                        attachmentViewModel.getPendingServiceTotals().setValue(null);
                     }
 
                     Runnable task = () -> {
@@ -1396,7 +1396,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
     private void onImagePicksChanged(LinkedHashMap<String, String> picks) {
         if (picks != null) {
             showPickList(picks);
-            attachmentViewModel.getImagePicks().r(null);
+            attachmentViewModel.getImagePicks().setValue(null);
         }
     }
 
@@ -1483,7 +1483,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
 
                                 // Preview only opens when a record image is cached. Otherwise the
                                 // option does nothing.
-                                Bitmap image = (Bitmap) attachmentViewModel.getRecordImage().f();
+                                Bitmap image = (Bitmap) attachmentViewModel.getRecordImage().getValue();
                                 if (image != null) {
 
                                     ImagePreview.showPreview(image, this);
@@ -1539,9 +1539,9 @@ public class AssetDetailActivity extends FsmBaseActivity {
                 // The selected note and its data are cleared, and the notes button returns before
                 // the pop.
                 notesViewModel.setSelectedNote(null);
-                notesViewModel.getSelectedNoteData().r(null);
+                notesViewModel.getSelectedNoteData().setValue(null);
 
-                assetViewModel.getNotesButtonVisible().r(true);
+                assetViewModel.getNotesButtonVisible().setValue(true);
 
                 super.onBackPressed();
 
@@ -1559,12 +1559,12 @@ public class AssetDetailActivity extends FsmBaseActivity {
                 if (!(currentFragment instanceof NoteDetailFragment) &&
                         !(currentFragment instanceof CreateNoteFragment)) {
 
-                    assetViewModel.getNotesButtonVisible().r(true);
+                    assetViewModel.getNotesButtonVisible().setValue(true);
                 }
 
             } else if (fragment instanceof CreateAttachmentsFragment) {
 
-                sharedViewModel.getPendingFiles().r(null);
+                sharedViewModel.getPendingFiles().setValue(null);
 
                 // Pending attachment files are dropped and the image folder is emptied before the
                 // pop. Backing out of the create screen discards its captures.
@@ -1572,7 +1572,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
 
                 if (assetViewModel.getCurrentFragment() instanceof AttachmentsListFragment) {
 
-                    assetViewModel.getAttachmentsButtonVisible().r(true);
+                    assetViewModel.getAttachmentsButtonVisible().setValue(true);
                 }
 
                 super.onBackPressed();
@@ -1582,7 +1582,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
                 // The pop happens before the attachments button is shown again.
                 super.onBackPressed();
 
-                assetViewModel.getAttachmentsButtonVisible().r(true);
+                assetViewModel.getAttachmentsButtonVisible().setValue(true);
 
             } else if (fragment instanceof CameraFragment) {
 
@@ -1797,7 +1797,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
 
                 // After a successful upload the cached record image is cleared before the record
                 // is fetched again.
-                attachmentViewModel.getRecordImage().r(null);
+                attachmentViewModel.getRecordImage().setValue(null);
 
                 Runnable task = () -> {
 
@@ -1814,7 +1814,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
 
             LoadingDialogs.dismiss(loadingDialog);
 
-            attachmentViewModel.getImageUploadResult().r(null);
+            attachmentViewModel.getImageUploadResult().setValue(null);
         }
     }
 
@@ -1938,7 +1938,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
                 if (!(fragment instanceof NoteDetailFragment) &&
                         !(fragment instanceof AttachmentDetailFragment)) {
 
-                    assetViewModel.getNotesButtonVisible().r(true);
+                    assetViewModel.getNotesButtonVisible().setValue(true);
                 }
             }
 
@@ -2227,7 +2227,7 @@ public class AssetDetailActivity extends FsmBaseActivity {
                 }
 
                 // The delete result is set back to null after handling, on both outcomes.
-                assetViewModel.getDeleteResult().r(null);
+                assetViewModel.getDeleteResult().setValue(null);
 
             } catch (Exception e) {
 

@@ -257,7 +257,7 @@ class PaymentDetailActivity : FsmBaseActivity() {
                     shareDownloadedPdf()
                 }
                 LoadingDialogs.dismissDialog(loadingDialog)
-                documentViewModel?.pdfErrorState?.r(null)
+                documentViewModel?.pdfErrorState?.setValue(null)
             }
         }
     }
@@ -270,7 +270,7 @@ class PaymentDetailActivity : FsmBaseActivity() {
      */
     private fun loadPaymentHtml() {
         try {
-            val record = documentViewModel?.recordLiveData?.f()
+            val record = documentViewModel?.recordLiveData?.value
 
             if (record == null) {
                 //CacheNotFound Case
@@ -319,7 +319,7 @@ class PaymentDetailActivity : FsmBaseActivity() {
     }
 
     private fun fetchOrgNameIfNeeded() {
-        val orgName = documentViewModel?.orgNameLiveData?.f()
+        val orgName = documentViewModel?.orgNameLiveData?.value
         if (orgName == null) {
             Handler(Looper.getMainLooper()).post {
                 documentViewModel?.fetchOrgName()
@@ -338,7 +338,7 @@ class PaymentDetailActivity : FsmBaseActivity() {
             val orgId = LineItemTaxUtil.getCreatedOrgId()
             // The received-payment id becomes the last segment of the redirect target inside the
             // switch URL.
-            val paymentNumber = documentViewModel?.recordLiveData?.f()
+            val paymentNumber = documentViewModel?.recordLiveData?.value
                 ?.getString("Zbilling_Payments_Received_Id")
 
             if (baseUrl != null && orgId != null) {
@@ -367,7 +367,7 @@ class PaymentDetailActivity : FsmBaseActivity() {
                 .transformUrl("https://books.zoho.com")
 
             val orgId = LineItemTaxUtil.getCreatedOrgId()
-            val paymentNumber = documentViewModel?.recordLiveData?.f()
+            val paymentNumber = documentViewModel?.recordLiveData?.value
                 ?.getString("Zbilling_Payments_Received_Id")
 
             if (baseUrl != null && orgId != null) {
@@ -499,7 +499,7 @@ class PaymentDetailActivity : FsmBaseActivity() {
                     )
                 )
                 popupMenu.setWidth((600))
-                val orgName = documentViewModel?.orgNameLiveData?.f()
+                val orgName = documentViewModel?.orgNameLiveData?.value
                 val actionList: MutableList<String?> = ArrayList()
                 // An org name containing "invoice", in any case, selects the first product label.
                 // Anything else, including a name that has not loaded yet, selects the other.
@@ -628,7 +628,7 @@ class PaymentDetailActivity : FsmBaseActivity() {
                     putExtra("fileName", "Payment-${documentViewModel?.recordId}.pdf")
                     putExtra(
                         "attachmentId",
-                        documentViewModel?.recordLiveData?.f()?.getString("Zbilling_Payments_Received_Id")
+                        documentViewModel?.recordLiveData?.value?.getString("Zbilling_Payments_Received_Id")
                     )
                     putExtra("module", "Payments_Received")
                     putExtra("pathUri", uri.toString())
@@ -649,7 +649,7 @@ class PaymentDetailActivity : FsmBaseActivity() {
             val hasPrint = documentViewModel?.hasRecordAction("Print")
             if (hasDownload == true && hasPrint == true) {
                 val fileNameLabel = "Payment-${documentViewModel?.recordId}"
-                val paymentId = documentViewModel?.recordLiveData?.f()
+                val paymentId = documentViewModel?.recordLiveData?.value
                     ?.getString("Zbilling_Payments_Received_Id")
                 // The cached name joins the payment id and the label, e.g. id "123" and recordId
                 // "PR-7" give "123_Payment-PR-7.pdf". This lookup goes through
@@ -722,7 +722,7 @@ class PaymentDetailActivity : FsmBaseActivity() {
             val fileNameLabel = "Payment-${documentViewModel?.recordId}"
             // optString returns "" rather than null for a missing key, so this block runs whenever
             // a record is cached. The exists check then catches a file that was never written.
-            documentViewModel?.recordLiveData?.f()
+            documentViewModel?.recordLiveData?.value
                 ?.optString("Zbilling_Payments_Received_Id")?.let { paymentId ->
                     val pdfFile = FileProvider.getCachedAttachmentFile(paymentId, "$fileNameLabel.pdf")
                     if (!pdfFile.exists()) {

@@ -116,19 +116,19 @@ public class NewCompanyActivity extends FsmBaseActivity {
      * handled.
      */
     private void observeLiveData() {
-        companyViewModel.getAddresses().k(this, jArr -> onAccountsLoaded(jArr));
+        companyViewModel.getAddresses().observe(this, jArr -> onAccountsLoaded(jArr));
         companyViewModel.getAccountData().observe(this, account -> onLookupFetched(account));
-        companyViewModel.getLoadFailed().k(this, showError -> onAccountFetchError(showError));
-        companyViewModel.getCompanyLayout().k(this, layout -> onRecordFetched(layout));
-        companyViewModel.getLoadedRecord().k(this, layoutPattern -> onPatternFetched(layoutPattern));
-        companyViewModel.getTaxes().k(this, taxes -> onTaxesLoaded(taxes));
-        companyViewModel.getCustomerTaxExemptions().k(this, exemptions -> onExemptionsLoaded(exemptions));
-        companyViewModel.getTaxAuthorities().k(this, authorities -> onAuthoritiesLoaded(authorities));
+        companyViewModel.getLoadFailed().observe(this, showError -> onAccountFetchError(showError));
+        companyViewModel.getCompanyLayout().observe(this, layout -> onRecordFetched(layout));
+        companyViewModel.getLoadedRecord().observe(this, layoutPattern -> onPatternFetched(layoutPattern));
+        companyViewModel.getTaxes().observe(this, taxes -> onTaxesLoaded(taxes));
+        companyViewModel.getCustomerTaxExemptions().observe(this, exemptions -> onExemptionsLoaded(exemptions));
+        companyViewModel.getTaxAuthorities().observe(this, authorities -> onAuthoritiesLoaded(authorities));
         binding.saveCompany.setOnClickListener(v -> onSaveClicked(v));
         companyViewModel.getSaving().observe(this, isSaved -> onSaveResult(isSaved));
         taxViewModel.getRecordResult().observe(this, newAddress -> onAddressSaved(newAddress));
-        companyViewModel.getNewTaxes().k(this, newTaxListMap -> onPickListUpdated(newTaxListMap));
-        companyViewModel.getTaxLoadFailed().k(this, resetDefault -> onCurrencyRefresh(resetDefault));
+        companyViewModel.getNewTaxes().observe(this, newTaxListMap -> onPickListUpdated(newTaxListMap));
+        companyViewModel.getTaxLoadFailed().observe(this, resetDefault -> onCurrencyRefresh(resetDefault));
     }
 
     /**
@@ -224,7 +224,7 @@ public class NewCompanyActivity extends FsmBaseActivity {
                     JSONObject jObj = array.getJSONObject(i);
                     arrayValues.put(jObj.getString("id"), jObj);
                 }
-                companyViewModel.getAddresses().r(null);
+                companyViewModel.getAddresses().setValue(null);
             }
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
@@ -272,7 +272,7 @@ public class NewCompanyActivity extends FsmBaseActivity {
             binding.saveCompany.setVisibility(View.GONE);
             binding.errorMsg.setText(StringUtils.getStringValue(FSM.instance, R.string.common_info_unable_fetch_data_from_account));
             binding.errorMsg.setVisibility(View.VISIBLE);
-            companyViewModel.getLoadFailed().r(null);
+            companyViewModel.getLoadFailed().setValue(null);
         }
     }
 
@@ -292,24 +292,24 @@ public class NewCompanyActivity extends FsmBaseActivity {
      */
     public final void loadPrerequisites() {
         try {
-            ArrayList taxList = companyViewModel.getTaxes().f();
+            ArrayList taxList = companyViewModel.getTaxes().getValue();
             if (taxList == null) {
                 companyViewModel.startLoadTaxes();
             }
-            JSONArray jArr = companyViewModel.getCustomerTaxExemptions().f();
+            JSONArray jArr = companyViewModel.getCustomerTaxExemptions().getValue();
             if (jArr == null) {
                 companyViewModel.startLoadCustomerTaxExemptions();
             }
             String orgVersion = LineItemTaxUtil.getOrgVersion();
             // Tax rules load for Canada only and are not among the values tryRenderForm waits for.
             if (orgVersion.equalsIgnoreCase("canada")) {
-                ArrayList taxRule = taxViewModel.getTaxRules().f();
+                ArrayList taxRule = taxViewModel.getTaxRules().getValue();
                 if (taxRule == null) {
                     taxViewModel.loadTaxRulesAsync("Accounts");
                 }
             }
             if (orgVersion.equalsIgnoreCase("us") || orgVersion.equalsIgnoreCase("canada")) {
-                JSONArray jArr2 = companyViewModel.getTaxAuthorities().f();
+                JSONArray jArr2 = companyViewModel.getTaxAuthorities().getValue();
                 if (jArr2 == null) {
                     new Handler(Looper.getMainLooper()).post(() -> requestTaxAuthorities());
                 }
@@ -330,12 +330,12 @@ public class NewCompanyActivity extends FsmBaseActivity {
      */
     public final void tryRenderForm() {
         try {
-            ArrayList taxList = companyViewModel.getTaxes().f();
-            JSONArray jArr = companyViewModel.getCustomerTaxExemptions().f();
-            JSONArray jArr2 = companyViewModel.getTaxAuthorities().f();
+            ArrayList taxList = companyViewModel.getTaxes().getValue();
+            JSONArray jArr = companyViewModel.getCustomerTaxExemptions().getValue();
+            JSONArray jArr2 = companyViewModel.getTaxAuthorities().getValue();
             if (taxList != null && jArr != null && jArr2 != null && !layoutRendered) {
                 if (companyViewModel.getEdit()) {
-                    JSONObject record = companyViewModel.getLoadedRecord().f();
+                    JSONObject record = companyViewModel.getLoadedRecord().getValue();
                     String layoutPattern;
                     // A pattern already loaded for this record takes precedence over the synced
                     // copy.
@@ -486,7 +486,7 @@ public class NewCompanyActivity extends FsmBaseActivity {
     }
 
     public final void storeLayoutPattern(JSONObject patternObject) {
-        companyViewModel.getLoadedRecord().r(patternObject);
+        companyViewModel.getLoadedRecord().setValue(patternObject);
     }
 
     public final void onPickListRequested(JSONObject fieldJson, TextView textView, LinkedHashMap map) {
@@ -530,7 +530,7 @@ public class NewCompanyActivity extends FsmBaseActivity {
     }
 
     public final void clearTaxAuthorities() {
-        companyViewModel.getTaxAuthorities().r(new JSONArray());
+        companyViewModel.getTaxAuthorities().setValue(new JSONArray());
     }
 
     public final void onSaveClicked(View view) {
@@ -660,7 +660,7 @@ public class NewCompanyActivity extends FsmBaseActivity {
                 if (pickListDialog != null) {
                     pickListDialog.updateData(newTaxListMap);
                 }
-                companyViewModel.getNewTaxes().r(null);
+                companyViewModel.getNewTaxes().setValue(null);
             } catch (Exception e) {
                 ZennonixTracker.logThrowable(e);
             }
@@ -677,7 +677,7 @@ public class NewCompanyActivity extends FsmBaseActivity {
                     pickListDialog.updateData(null);
                 }
             }
-            companyViewModel.getTaxLoadFailed().r(null);
+            companyViewModel.getTaxLoadFailed().setValue(null);
         }
     }
 
@@ -688,7 +688,7 @@ public class NewCompanyActivity extends FsmBaseActivity {
         Fragment currentFragment = getSupportFragmentManager().v0(R.id.new_company_page);
         if (currentFragment instanceof AddressFormFragment) {
             // Address state held by taxViewModel is reset before the address screen is popped.
-            taxViewModel.getAddressFields().r(null);
+            taxViewModel.getAddressFields().setValue(null);
             taxViewModel.setAddressForm(null);
             super.onBackPressed();
         } else if (currentFragment instanceof SearchLookupFragment) {
@@ -711,17 +711,17 @@ public class NewCompanyActivity extends FsmBaseActivity {
         form.setTaxDetailsCallback(new TaxDetailsCallback() {
             @Override
             public Tax getDefaultTax() {
-                return Tax.getDefaultTax(companyViewModel.getTaxes().f());
+                return Tax.getDefaultTax(companyViewModel.getTaxes().getValue());
             }
 
             @Override
             public JSONArray getTaxExemptions() {
-                return companyViewModel.getCustomerTaxExemptions().f();
+                return companyViewModel.getCustomerTaxExemptions().getValue();
             }
 
             @Override
             public JSONArray getTaxAuthorities() {
-                return companyViewModel.getTaxAuthorities().f();
+                return companyViewModel.getTaxAuthorities().getValue();
             }
 
             @Override
@@ -731,27 +731,27 @@ public class NewCompanyActivity extends FsmBaseActivity {
 
             @Override
             public ArrayList<Tax> getTaxList() {
-                return companyViewModel.getTaxes().f();
+                return companyViewModel.getTaxes().getValue();
             }
 
             @Override
             public void isTaxAvailable(String taxId, TaxAvailabilityCallback<Tax> result) {
-                companyViewModel.findTax(companyViewModel.getTaxes().f(), taxId, result);
+                companyViewModel.findTax(companyViewModel.getTaxes().getValue(), taxId, result);
             }
 
             @Override
             public void isExemptionAvailable(String taxExemptionId, TaxAvailabilityCallback<JSONObject> result) {
-                TaxViewModel.findTaxExemption(companyViewModel.getCustomerTaxExemptions().f(), taxExemptionId, result);
+                TaxViewModel.findTaxExemption(companyViewModel.getCustomerTaxExemptions().getValue(), taxExemptionId, result);
             }
 
             @Override
             public void isAuthorityAvailable(String taxAuthorityId, TaxAvailabilityCallback<JSONObject> result) {
-                TaxViewModel.findTaxAuthority(companyViewModel.getTaxAuthorities().f(), taxAuthorityId, result);
+                TaxViewModel.findTaxAuthority(companyViewModel.getTaxAuthorities().getValue(), taxAuthorityId, result);
             }
 
             @Override
             public ArrayList<TaxRule> getTaxRules() {
-                return taxViewModel.getTaxRules().f();
+                return taxViewModel.getTaxRules().getValue();
             }
 
             @Override
@@ -761,7 +761,7 @@ public class NewCompanyActivity extends FsmBaseActivity {
 
             @Override
             public void isTaxRuleAvailable(String taxRuleId, TaxAvailabilityCallback<TaxRule> result) {
-                taxViewModel.findTaxRuleOrFetch(taxViewModel.getTaxRules().f(), taxRuleId, result);
+                taxViewModel.findTaxRuleOrFetch(taxViewModel.getTaxRules().getValue(), taxRuleId, result);
             }
         });
     }
@@ -801,7 +801,7 @@ public class NewCompanyActivity extends FsmBaseActivity {
                 @Override
                 public void updateOriginalData(@Nullable LinkedHashMap<String, String> map) {
                     // A copy is stored, so later changes to map do not alter it.
-                    getCompanyViewModel(NewCompanyActivity.this).getNewTaxes().r(new LinkedHashMap<>(map));
+                    getCompanyViewModel(NewCompanyActivity.this).getNewTaxes().setValue(new LinkedHashMap<>(map));
                 }
             });
             pickListDialog.setOnPickListener((s, s1) -> applyPickedValue(showTag, view, fieldJson, s, s1));
@@ -839,7 +839,7 @@ public class NewCompanyActivity extends FsmBaseActivity {
             if (currentFragment instanceof AddressFormFragment) {
                 taxViewModel.getTouchEvents().setValue(ev);
             } else if (currentFragment instanceof SearchLookupFragment) {
-                lookupViewModel.getTouchEvents().r(ev);
+                lookupViewModel.getTouchEvents().setValue(ev);
             }
         }
         return super.dispatchTouchEvent(ev);

@@ -298,13 +298,13 @@ public class CreateAddressActivity extends FsmBaseActivity {
     private void observeLogoutState() {
         binding.latitude.addTextChangedListener(latitudeWatcher);
         binding.longitude.addTextChangedListener(longitudeWatcher);
-        addressViewModel.getSaveResult().k(this, success -> onSaveResult(success));
-        addressViewModel.getTaxList().k(this, list -> onTaxListLoaded(list));
-        addressViewModel.getTaxExemptions().k(this, array -> onTaxExemptionsLoaded(array));
+        addressViewModel.getSaveResult().observe(this, success -> onSaveResult(success));
+        addressViewModel.getTaxList().observe(this, list -> onTaxListLoaded(list));
+        addressViewModel.getTaxExemptions().observe(this, array -> onTaxExemptionsLoaded(array));
         addressViewModel.getTaxAuthorities().observe(this, array -> onTaxAuthoritiesLoaded(array));
         binding.saveButton.setOnClickListener(view -> onSaveClick(view));
-        addressViewModel.getGeocodeResult().k(this, result -> onGeocodeResult(result));
-        addressViewModel.getGeocodeOnSave().k(this, result -> onGeocodeSaveResult(result));
+        addressViewModel.getGeocodeResult().observe(this, result -> onGeocodeResult(result));
+        addressViewModel.getGeocodeOnSave().observe(this, result -> onGeocodeSaveResult(result));
         if (PricingUtil.Companion.isFeatureEnabled("Map_View")) {
             binding.mapButton.setOnClickListener(view -> onMapClick(view));
             binding.locateButton.setOnClickListener(view -> onGeocodeClick(view));
@@ -315,8 +315,8 @@ public class CreateAddressActivity extends FsmBaseActivity {
             binding.locateButton.setVisibility(View.GONE);
         }
         binding.bottomSheet.closeSheet.setOnClickListener(view -> onCloseSheetClick(view));
-        addressViewModel.getSearchResults().k(this, map -> onSearchResult(map));
-        addressViewModel.getSearchFailed().k(this, failed -> onSearchFailed(failed));
+        addressViewModel.getSearchResults().observe(this, map -> onSearchResult(map));
+        addressViewModel.getSearchFailed().observe(this, failed -> onSearchFailed(failed));
         binding.bottomSheet.searchField.addTextChangedListener(new TextWatcher() {
             @Override
             public void afterTextChanged(Editable editable) {
@@ -349,7 +349,7 @@ public class CreateAddressActivity extends FsmBaseActivity {
                     // shown as a copy. If no list is saved, the empty-state view is shown instead.
                     LinkedHashMap map = addressViewModel.getDefaultTaxData();
                     if (map != null) {
-                        addressViewModel.getSearchResults().r(new LinkedHashMap<>(map));
+                        addressViewModel.getSearchResults().setValue(new LinkedHashMap<>(map));
                         return;
                     }
                     binding.bottomSheet.fieldList.setVisibility(View.GONE);
@@ -381,7 +381,7 @@ public class CreateAddressActivity extends FsmBaseActivity {
     public final void buildForm() {
         try {
             if (addressViewModel.getTaxAuthorities().getValue() != null && addressViewModel.getTaxList().getValue() != null
-                    && addressViewModel.getTaxExemptions().f() != null && !formCreated) {
+                    && addressViewModel.getTaxExemptions().getValue() != null && !formCreated) {
                 String pattern = PreferenceUtils.getString("Address layout pattern_New");
                 if (!pattern.isEmpty()) {
                     // Prefers the record data of a form that already exists over the record passed
@@ -415,7 +415,7 @@ public class CreateAddressActivity extends FsmBaseActivity {
                             // buildForm wires these callbacks only after all three data sets are
                             // present, so they return loaded data. Tax rules and tax treatment
                             // always return null here.
-                            return Tax.getDefaultTax((ArrayList) addressViewModel.getTaxList().f());
+                            return Tax.getDefaultTax((ArrayList) addressViewModel.getTaxList().getValue());
                         }
 
                         @Override
@@ -430,12 +430,12 @@ public class CreateAddressActivity extends FsmBaseActivity {
 
                         @Override
                         public JSONArray getTaxExemptions() {
-                            return (JSONArray) addressViewModel.getTaxExemptions().f();
+                            return (JSONArray) addressViewModel.getTaxExemptions().getValue();
                         }
 
                         @Override
                         public ArrayList<Tax> getTaxList() {
-                            return (ArrayList) addressViewModel.getTaxList().f();
+                            return (ArrayList) addressViewModel.getTaxList().getValue();
                         }
 
                         @Override
@@ -458,13 +458,13 @@ public class CreateAddressActivity extends FsmBaseActivity {
                         @Override
                         public void isExemptionAvailable(String id,
                                 TaxAvailabilityCallback<JSONObject> taxAvailabilityCallback) {
-                            TaxViewModel.checkExemption((JSONArray) addressViewModel.getTaxExemptions().f(), id,
+                            TaxViewModel.checkExemption((JSONArray) addressViewModel.getTaxExemptions().getValue(), id,
                                     taxAvailabilityCallback);
                         }
 
                         @Override
                         public void isTaxAvailable(String id, TaxAvailabilityCallback<Tax> taxAvailabilityCallback) {
-                            addressViewModel.checkTax((ArrayList) addressViewModel.getTaxList().f(), id,
+                            addressViewModel.checkTax((ArrayList) addressViewModel.getTaxList().getValue(), id,
                                     taxAvailabilityCallback);
                         }
 
@@ -547,7 +547,7 @@ public class CreateAddressActivity extends FsmBaseActivity {
                     binding.bottomSheet.fieldLoading.setVisibility(View.GONE);
                     binding.bottomSheet.fieldList.setVisibility(View.VISIBLE);
                 }
-                addressViewModel.getSearchResults().r(null);
+                addressViewModel.getSearchResults().setValue(null);
             } catch (Exception ex) {
                 ZennonixTracker.logThrowable(ex);
             }
@@ -561,7 +561,7 @@ public class CreateAddressActivity extends FsmBaseActivity {
                 binding.bottomSheet.fieldList.setVisibility(View.GONE);
                 binding.bottomSheet.noList.setVisibility(View.VISIBLE);
             }
-            addressViewModel.getSearchFailed().r(null);
+            addressViewModel.getSearchFailed().setValue(null);
         }
     }
 
@@ -610,7 +610,7 @@ public class CreateAddressActivity extends FsmBaseActivity {
                 binding.details.setVisibility(View.VISIBLE);
                 binding.saveButton.setVisibility(View.VISIBLE);
             }
-            addressViewModel.getSaveResult().r(null);
+            addressViewModel.getSaveResult().setValue(null);
         }
     }
 
@@ -647,7 +647,7 @@ public class CreateAddressActivity extends FsmBaseActivity {
     public final void onGeocodeResult(JSONObject result) {
         if (result != null) {
             applyGeocodeResult(result);
-            addressViewModel.getGeocodeResult().r(null);
+            addressViewModel.getGeocodeResult().setValue(null);
         }
     }
 
@@ -663,7 +663,7 @@ public class CreateAddressActivity extends FsmBaseActivity {
             if (applied && addressViewModel.getForm() != null) {
                 addressViewModel.getForm().saveForm();
             }
-            addressViewModel.getGeocodeOnSave().r(null);
+            addressViewModel.getGeocodeOnSave().setValue(null);
         }
     }
 
@@ -770,7 +770,7 @@ public class CreateAddressActivity extends FsmBaseActivity {
         // open sheet closes it.
         if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_SCROLL) {
             if (getSupportFragmentManager().v0(com.zoho.platform.fsm.R.id.detail_page) instanceof SearchLookupFragment) {
-                mapViewModel.getTouchEvent().r(event);
+                mapViewModel.getTouchEvent().setValue(event);
             } else if (sheetBehavior.getState() != BottomSheetBehavior.STATE_HIDDEN) {
                 // Hide the sheet when touching outside of it
                 Rect rect = new Rect();

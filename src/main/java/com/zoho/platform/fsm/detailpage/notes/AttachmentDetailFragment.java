@@ -370,7 +370,7 @@ public class AttachmentDetailFragment extends Fragment {
         binding.more.setVisibility(View.GONE); // Hide it always in Report Screen
         ArrayList<NoteAttachment> attachments = new ArrayList<>();
         LinkedHashMap<String, NoteAttachment> attachmentsMap =
-            reportViewModel.getAttachmentMapLiveData().f();
+            reportViewModel.getAttachmentMapLiveData().getValue();
         if (attachmentsMap != null) {
           attachments = new ArrayList<>(attachmentsMap.values());
         }
@@ -439,7 +439,7 @@ public class AttachmentDetailFragment extends Fragment {
       } else if (page.equalsIgnoreCase(
           "Detail")) { // For accessing attachments present in NoteDetail screen
         binding.rename.setVisibility(View.GONE);
-        Note note = notesViewModel.getNoteSelection().f();
+        Note note = notesViewModel.getNoteSelection().getValue();
         if (note != null) {
           ArrayList<NoteAttachment> attachments = note.getAttachments();
           // With no attachments the Detail screen is closed; with no selected note the pager is
@@ -847,7 +847,7 @@ public class AttachmentDetailFragment extends Fragment {
 
   public final void confirmNoteDeletion(NoteAttachment attachment, Boolean delete) {
     if (delete) {
-      Note selectedNote = notesViewModel.getNoteSelection().f();
+      Note selectedNote = notesViewModel.getNoteSelection().getValue();
       if (selectedNote == null) {
         return;
       }
@@ -859,9 +859,9 @@ public class AttachmentDetailFragment extends Fragment {
       if(isDelete) {
         // Only an explicit FALSE network state blocks the delete; a null state lets it go ahead.
         // The check applies only when isDelete is true.
-        if (FSM.requireGlobalViewModel().getNetworkAvailability().f()
+        if (FSM.requireGlobalViewModel().getNetworkAvailability().getValue()
             != null
-            && Boolean.FALSE.equals(FSM.requireGlobalViewModel().getNetworkAvailability().f())) {
+            && Boolean.FALSE.equals(FSM.requireGlobalViewModel().getNetworkAvailability().getValue())) {
           Toast.makeText(getContext(), R.string.offline_info_no_internet_connection, Toast.LENGTH_SHORT).show();
           return;
         }
@@ -960,7 +960,7 @@ public class AttachmentDetailFragment extends Fragment {
         Objects.requireNonNull(adapter);
         return adapter.getAttachment(binding.viewpager.getCurrentItem());
       } else {
-        Note note = notesViewModel.getNoteSelection().f();
+        Note note = notesViewModel.getNoteSelection().getValue();
         if (note != null) return note.getAttachments().get(binding.viewpager.getCurrentItem());
       }
     } catch (Exception e) {
@@ -980,7 +980,7 @@ public class AttachmentDetailFragment extends Fragment {
           // Show details for attachment from NoteDetail screen
           NoteAttachment attachment = getSelectedAttachment();
           if (attachment != null) {
-            Note selectedNote = notesViewModel.getNoteSelection().f();
+            Note selectedNote = notesViewModel.getNoteSelection().getValue();
             detailsDialog.showFileAttachment(attachment, selectedNote);
           }
         } else { // Show details for attachment from NotesList screen
@@ -993,7 +993,7 @@ public class AttachmentDetailFragment extends Fragment {
       } else {
         if (page.equalsIgnoreCase("Detail") || page.equalsIgnoreCase("Report")) {
           // Show details for note from Attachment Detail screen
-          Note note = notesViewModel.getNoteSelection().f();
+          Note note = notesViewModel.getNoteSelection().getValue();
           if (note != null) {
             detailsDialog.bindNote(note, notesViewModel.getUserMentions());
           }
@@ -1128,7 +1128,7 @@ public class AttachmentDetailFragment extends Fragment {
               notesViewModel.setSelectedNote(note);
             } else {
               notesViewModel.setSelectedNote(
-                  notesViewModel.getNoteSelection().f());
+                  notesViewModel.getNoteSelection().getValue());
             }
             // The attachment must be stored before launching, because handleAttachmentPicked reads
             // it back from the view model when the picker returns.
@@ -1197,9 +1197,9 @@ public class AttachmentDetailFragment extends Fragment {
       if (attachment != null) {
         // Deleting is refused while the selected note is online, unsynced and a sync is running.
         // The permission check comes after that.
-        if (notesViewModel.getNoteSelection().f()!=null
-            && notesViewModel.getNoteSelection().f().isOnline()
-            && notesViewModel.getNoteSelection().f().isNotSynced()
+        if (notesViewModel.getNoteSelection().getValue()!=null
+            && notesViewModel.getNoteSelection().getValue().isOnline()
+            && notesViewModel.getNoteSelection().getValue().isNotSynced()
             && MediaTypeChecker.isSyncInProgress(requireActivity())) {
           Toast.makeText(requireActivity(), R.string.note_info_note_sync_already, Toast.LENGTH_SHORT).show();
           return;
@@ -1219,7 +1219,7 @@ public class AttachmentDetailFragment extends Fragment {
         NoteAttachment attachmentToRemove = getSelectedAttachment();
         if (attachmentToRemove != null) {
           LinkedHashMap<String, NoteAttachment> attachmentMap =
-              reportViewModel.getAttachmentMapLiveData().f();
+              reportViewModel.getAttachmentMapLiveData().getValue();
           if (attachmentMap != null) {
             // On the Report page removal only edits the map, which is keyed by the attachment id
             // as a string. The pager gets a fresh adapter, and when the map is empty the screen is
@@ -1228,7 +1228,7 @@ public class AttachmentDetailFragment extends Fragment {
           } else {
             attachmentMap = new LinkedHashMap<>();
           }
-          reportViewModel.getAttachmentMapLiveData().r(attachmentMap);
+          reportViewModel.getAttachmentMapLiveData().setValue(attachmentMap);
           if (!attachmentMap.isEmpty()) {
             AttachmentPagerAdapter newAdapter =
                 new AttachmentPagerAdapter(
@@ -1470,13 +1470,13 @@ public class AttachmentDetailFragment extends Fragment {
       String module = notesViewModel.getParentModule();
       if (module != null) {
         if (module.equalsIgnoreCase("Contacts")) {
-          contactsViewModel.getNotesVisible().r(false);
+          contactsViewModel.getNotesVisible().setValue(false);
         } else if (module.equalsIgnoreCase("Accounts")) {
           accountsViewModel.getNotesVisible().setValue(false);
         } else if (module.equalsIgnoreCase("Work_Orders")) {
-          workOrdersViewModel.getNotesVisible().r(false);
+          workOrdersViewModel.getNotesVisible().setValue(false);
         } else if (module.equalsIgnoreCase("Service_Appointments")) {
-          serviceAppointmentsViewModel.getReady().r(false);
+          serviceAppointmentsViewModel.getReady().setValue(false);
         } else if (module.equalsIgnoreCase("Assets")) {
           assetsViewModel.getNotesVisible().setValue(false);
         } else if (module.equalsIgnoreCase("Products")) {
@@ -1486,12 +1486,12 @@ public class AttachmentDetailFragment extends Fragment {
         } else if (module.equalsIgnoreCase("Estimates")) {
           estimatesViewModel.getLoadingStatus().setValue(false);
         } else if (module.equalsIgnoreCase("Service_Resources")) {
-          resourcesViewModel.getNotesTab().r(false);
+          resourcesViewModel.getNotesTab().setValue(false);
         } else if (module.equalsIgnoreCase("Crews")
             || module.equalsIgnoreCase("Equipments")
             || module.equalsIgnoreCase("Tasks")
             || module.equalsIgnoreCase("Reminders")) {
-          tasksViewModel.getTerritorySelectedFlag().r(false);
+          tasksViewModel.getTerritorySelectedFlag().setValue(false);
         }
       }
     } catch (Exception e) {
@@ -1553,7 +1553,7 @@ public class AttachmentDetailFragment extends Fragment {
     }
   }
   private void observeLiveData() {
-    notesViewModel.getNoteSelection().k(this, this::onNoteChanged);
+    notesViewModel.getNoteSelection().observe(this, this::onNoteChanged);
     // These run on every resume, and each setOnClickListener call replaces the earlier listener.
     binding.download.setOnClickListener(this::onDownloadClicked);
     binding.delete.setOnClickListener(this::onActionClicked);

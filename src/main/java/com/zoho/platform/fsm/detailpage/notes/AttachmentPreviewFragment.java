@@ -127,7 +127,7 @@ public class AttachmentPreviewFragment extends Fragment {
         binding.videoView.setOnErrorListener(this::onVideoError);
         // A null value means there is nothing to handle. Each real result is consumed once and
         // then cleared below.
-        viewModel.getDownloadState().k(getViewLifecycleOwner(), available -> {
+        viewModel.getDownloadState().observe(getViewLifecycleOwner(), available -> {
             if (available != null) {
                 if (available) {
                     showImageFile();
@@ -142,7 +142,7 @@ public class AttachmentPreviewFragment extends Fragment {
                 binding.loading.setVisibility(View.GONE);
                 // Clearing the state keeps a later observer, added on the next resume, from acting
                 // on the same result again.
-                viewModel.getDownloadState().r(null);
+                viewModel.getDownloadState().setValue(null);
             }
         });
         mediaPlayer.setOnPreparedListener(this::onAudioPrepared);

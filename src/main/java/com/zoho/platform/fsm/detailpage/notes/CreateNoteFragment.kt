@@ -544,26 +544,26 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
             val moduleType = viewModel!!.module
             if (moduleType != null) {
                 if (moduleType.equals("Contacts", true)) {
-                    contactsViewModel!!.noteLoader.r(false)
+                    contactsViewModel!!.noteLoader.setValue(false)
                 } else if (moduleType.equals("Accounts", true)) {
-                    accountsViewModel!!.noteLoader.r(false)
+                    accountsViewModel!!.noteLoader.setValue(false)
                 } else if (moduleType.equals("Work_Orders", true)) {
-                    workOrderViewModel!!.noteLoader.r(false)
+                    workOrderViewModel!!.noteLoader.setValue(false)
                 } else if (moduleType.equals("Service_Appointments", true)) {
-                    ralriLorViewModel!!.noteLoader.r(false)
+                    ralriLorViewModel!!.noteLoader.setValue(false)
                 } else if (moduleType.equals("Assets", true)) {
-                    assetViewModel!!.noteLoader.r(false)
+                    assetViewModel!!.noteLoader.setValue(false)
                 } else if (moduleType.equals("Products", true)) {
-                    productViewModel!!.noteLoader.r(false)
+                    productViewModel!!.noteLoader.setValue(false)
                 } else if (moduleType.equals("Requests", true)) {
-                    requestViewModel!!.noteLoader.r(false)
+                    requestViewModel!!.noteLoader.setValue(false)
                 } else if (moduleType.equals("Estimates", true)) {
-                    estimateViewModel!!.noteLoader.r(false)
+                    estimateViewModel!!.noteLoader.setValue(false)
                 } else if (moduleType.equals("Crews", true) ||
                     moduleType.equals("Equipments", true) ||
                     moduleType.equals("Tasks", true) ||
                     moduleType.equals("Reminders", true)) {
-                    taskViewModel!!.noteLoader.r(false)
+                    taskViewModel!!.noteLoader.setValue(false)
                 }
             }
             // Offline, the global loader is hidden and the offline banner is shown; online, the
@@ -627,10 +627,10 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
         }
         // Each event is handled once and then cleared to null. Null values are skipped, so
         // clearing never re-triggers handling.
-        viewModel!!.touchEvent.k(this) { event ->
+        viewModel!!.touchEvent.observe(this) { event ->
             if (event != null) {
                 handleOutsideTouch(event)
-                viewModel!!.touchEvent.r(null)
+                viewModel!!.touchEvent.setValue(null)
             }
         }
         binding!!.userTagText.addTextWatcher(object : TextWatcher {
@@ -692,25 +692,25 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
         binding!!.saveButton.setOnClickListener {
             saveNote()
         }
-        viewModel!!.resultIntent.k(viewLifecycleOwner) { intent ->
+        viewModel!!.resultIntent.observe(viewLifecycleOwner) { intent ->
             if (intent != null) {
                 handleIntentResult(intent)
-                viewModel!!.resultIntent.r(null)
+                viewModel!!.resultIntent.setValue(null)
             }
         }
-        viewModel!!.sharedFiles.k(this) { files ->
+        viewModel!!.sharedFiles.observe(this) { files ->
             if (files != null) {
                 addAttachmentsFromMap(files)
-                viewModel!!.sharedFiles.r(null)
+                viewModel!!.sharedFiles.setValue(null)
             }
         }
-        viewModel!!.saveResult.k(viewLifecycleOwner) { isSuccess ->
+        viewModel!!.saveResult.observe(viewLifecycleOwner) { isSuccess ->
             if (isSuccess != null) {
                 onNoteSaved(isSuccess)
-                viewModel!!.saveResult.r(null)
+                viewModel!!.saveResult.setValue(null)
             }
         }
-        viewModel!!.deletedAttachment.k(viewLifecycleOwner) { deletedId ->
+        viewModel!!.deletedAttachment.observe(viewLifecycleOwner) { deletedId ->
             if (deletedId != null) {
                 // An empty id reports a failed delete; a non-empty one is the attachment to drop
                 // from the list.
@@ -722,7 +722,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
                 }
                 // Clearing to null marks the result as handled; the null check above ignores the
                 // cleared value.
-                viewModel!!.deletedAttachment.r(null)
+                viewModel!!.deletedAttachment.setValue(null)
                 binding!!.progressBar.visibility = View.GONE
                 binding!!.noteScroll.visibility = View.VISIBLE
                 binding!!.bottomLay.visibility = View.VISIBLE
@@ -1247,7 +1247,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
             populateNoteFields()
             refreshAttachmentList()
             binding!!.offlineStatus.statusText.text = StringUtils.getStringValue(FSM.applicationInstance, R.string.offline_info_create_note_status_bar)
-            viewModel?.openAttachmentEvent?.k(viewLifecycleOwner) {
+            viewModel?.openAttachmentEvent?.observe(viewLifecycleOwner) {
                 checkAndSave()
             }
         }catch(e:Exception){
@@ -2414,7 +2414,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
         builder.K(StringUtils.getStringValue(FSM.applicationInstance, R.string.common_text_alert_head))
         builder.m(R.string.note_info_deleted_data_not_retrieve)
 
-        builder.r(
+        builder.setValue(
             R.string.common_action_cancel
         ) { dialog: DialogInterface, which: Int -> dialog.dismiss() }
 

@@ -1745,7 +1745,7 @@ class NotesListFragment : Fragment() {
             openLink(requireActivity(), viewModel!!.parentModule, viewModel!!.parentId, value)
             // Null is passed back after opening the link. This handler ignores null, so the same
             // value is not opened twice.
-            viewModel!!.navigationEvent.r(null)
+            viewModel!!.navigationEvent.setValue(null)
         }
     }
 
@@ -1816,7 +1816,7 @@ class NotesListFragment : Fragment() {
                 progressDialog?.dismiss()
             }
             // Null is passed back once the result is handled. This handler skips null.
-            viewModel!!.attachmentDeleteResult.r(null)
+            viewModel!!.attachmentDeleteResult.setValue(null)
         }
     }
 
@@ -1840,7 +1840,7 @@ class NotesListFragment : Fragment() {
                 Toast.makeText(context, R.string.note_info_note_delete_error, Toast.LENGTH_SHORT).show()
             }
             // Null is passed back once the result is handled. This handler skips null.
-            viewModel!!.noteDeleteResult.r(null)
+            viewModel!!.noteDeleteResult.setValue(null)
         }
     }
 
@@ -1865,7 +1865,7 @@ class NotesListFragment : Fragment() {
             }
             // Dismissed for both outcomes of the download.
             progressDialog?.dismiss()
-            viewModel!!.attachmentDownloadResult.r(null)
+            viewModel!!.attachmentDownloadResult.setValue(null)
         }
     }
 
@@ -1894,7 +1894,7 @@ class NotesListFragment : Fragment() {
         if (action != null) {
             handleNotesAction(action)
             // Null is passed back after handling. This handler skips null.
-            FSM.sharedViewModel.notesAction.r(null)
+            FSM.sharedViewModel.notesAction.setValue(null)
         }
     }
 
@@ -1916,7 +1916,7 @@ class NotesListFragment : Fragment() {
                 alertDialog!!.setCanceledOnTouchOutside(false)
             }
             // Null is passed back once the dialog is shown. This handler skips null.
-            viewModel!!.loadingMessage.r(null)
+            viewModel!!.loadingMessage.setValue(null)
         }
     }
 

@@ -218,7 +218,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
     public final void forwardIntent(Intent intent) {
         if (intent != null) {
             refreshResultLauncher.launch(intent);
-            blueprintActionViewModel.getPendingIntent().r(null);
+            blueprintActionViewModel.getPendingIntent().setValue(null);
         }
     }
 
@@ -244,11 +244,11 @@ public class EstimateDetailActivity extends FsmBaseActivity {
                     if (estimateDetailViewModel.getEstimateRecord().getValue() != null) {
                         intent.putExtra("record", estimateDetailViewModel.getEstimateRecord().getValue().toString());
                     }
-                    if (estimateDetailViewModel.getCustomer().f() != null) {
-                        intent.putExtra("Customer", estimateDetailViewModel.getCustomer().f().toString());
+                    if (estimateDetailViewModel.getCustomer().getValue() != null) {
+                        intent.putExtra("Customer", estimateDetailViewModel.getCustomer().getValue().toString());
                     }
-                    if (estimateDetailViewModel.getCompany().f() != null) {
-                        intent.putExtra("Company", estimateDetailViewModel.getCompany().f().toString());
+                    if (estimateDetailViewModel.getCompany().getValue() != null) {
+                        intent.putExtra("Company", estimateDetailViewModel.getCompany().getValue().toString());
                     }
                     // "showSend" is added only past the NEW status and with the "Send Estimate"
                     // transition permission.
@@ -268,7 +268,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
 
 
     private void clearDetailFlag() {
-        estimateDetailViewModel.getNotesFabState().r(false);
+        estimateDetailViewModel.getNotesFabState().setValue(false);
     }
 
     /**
@@ -320,7 +320,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
     private void onReloadRequested(Boolean shouldReload) {
         if (shouldReload != null && shouldReload) {
             estimateDetailViewModel.loadEstimateDetails(true, false);
-            estimateDetailViewModel.getRelatedListRefresh().r(null);
+            estimateDetailViewModel.getRelatedListRefresh().setValue(null);
         }
     }
 
@@ -366,7 +366,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
             // The notes button comes back only when no note or attachment detail page is left on
             // top.
             if (!(fragment instanceof NoteDetailFragment) && !(fragment instanceof AttachmentDetailFragment)) {
-                estimateDetailViewModel.getNotesFabState().r(true);
+                estimateDetailViewModel.getNotesFabState().setValue(true);
             }
         } catch (Exception e) {
             ZennonixTracker.logException(e);
@@ -465,7 +465,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
             }
         } else {
             estimateDetailViewModel.setLockMessage(StringUtils.getStringValue(FSM.instance, R.string.common_info_no_record_access, ModulesSingleton.getModuleName("Estimates", true)));
-            estimateDetailViewModel.getNoAccess().r(true);
+            estimateDetailViewModel.getNoAccess().setValue(true);
         }
         return estimateDetailViewModel;
     }
@@ -555,7 +555,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
             Bundle bundle = new Bundle();
             boolean showApproval = true;
             try {
-                JSONObject tempObject = estimateDetailViewModel.getBlueprintData().f();
+                JSONObject tempObject = estimateDetailViewModel.getBlueprintData().getValue();
                 String jobSend = "";
                 if (tempObject != null) {
                     JSONArray transitionArray = tempObject.optJSONArray("transitions");
@@ -608,12 +608,12 @@ public class EstimateDetailActivity extends FsmBaseActivity {
                             R.anim.slide_from_left, R.anim.slide_to_right)
                     .b(R.id.detail_page, mailFragment)
                     .k(null).m();
-            estimateDetailViewModel.getSendEvent().r(null);
+            estimateDetailViewModel.getSendEvent().setValue(null);
         }
     }
 
     private void showNotesFragment(Boolean isNotesCreate) {
-        this.estimateDetailViewModel.getNotesFabState().r(false);
+        this.estimateDetailViewModel.getNotesFabState().setValue(false);
         Bundle bundle = new Bundle();
         bundle.putString("id", this.estimateDetailViewModel.getEstimateId());
         Fragment contactMail = new CreateNoteFragment();
@@ -660,7 +660,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
                 } else {
                     Toast.makeText(this, StringUtils.getStringValue(FSM.instance, R.string.common_info_record_delete_error, ModulesSingleton.getModuleName("Estimates", true)), Toast.LENGTH_LONG).show();
                 }
-                estimateDetailViewModel.getDeleteResult().r(null);
+                estimateDetailViewModel.getDeleteResult().setValue(null);
             } catch (Exception e) {
                 ZennonixTracker.logException(e);
             }
@@ -777,11 +777,11 @@ public class EstimateDetailActivity extends FsmBaseActivity {
                     Intent intent = new Intent(EstimateDetailActivity.this, NewEstimateActivity.class);
                     intent.putExtra("isCloned", true);
                     intent.putExtra("estimateId", estimateDetailViewModel.getEstimateId());
-                    if (estimateDetailViewModel.getCustomer().f() != null) {
-                        intent.putExtra("Customer", String.valueOf(estimateDetailViewModel.getCustomer().f()));
+                    if (estimateDetailViewModel.getCustomer().getValue() != null) {
+                        intent.putExtra("Customer", String.valueOf(estimateDetailViewModel.getCustomer().getValue()));
                     }
-                    if (estimateDetailViewModel.getCompany().f() != null) {
-                        intent.putExtra("Company", String.valueOf(estimateDetailViewModel.getCompany().f()));
+                    if (estimateDetailViewModel.getCompany().getValue() != null) {
+                        intent.putExtra("Company", String.valueOf(estimateDetailViewModel.getCompany().getValue()));
                     }
                     refreshResultLauncher.launch(intent);
                 } else {
@@ -816,18 +816,18 @@ public class EstimateDetailActivity extends FsmBaseActivity {
                     // preview data are cleared so the next send page starts blank.
                     restoreTabPosition();
                     estimateDetailViewModel.setSendToAddresses(null);
-                    estimateDetailViewModel.getSendToData().r(null);
+                    estimateDetailViewModel.getSendToData().setValue(null);
                     estimateDetailViewModel.setCcAddresses(null);
-                    estimateDetailViewModel.getCcData().r(null);
+                    estimateDetailViewModel.getCcData().setValue(null);
                     estimateDetailViewModel.setBccAddresses(null);
                     estimateDetailViewModel.setSubject(null);
                     estimateDetailViewModel.setMessageBody(null);
                     estimateDetailViewModel.setTemplateId(null);
                     estimateDetailViewModel.setAttachmentIds(null);
                     estimateDetailViewModel.setReplyTo(null);
-                    estimateDetailViewModel.getTemplateData().r(null);
-                    estimateDetailViewModel.getAttachmentData().r(null);
-                    printViewModel.getPreviewData().r(null);
+                    estimateDetailViewModel.getTemplateData().setValue(null);
+                    estimateDetailViewModel.getAttachmentData().setValue(null);
+                    printViewModel.getPreviewData().setValue(null);
                     super.onBackPressed();
                 }
             } else if (fragment instanceof AttachmentFragment) {
@@ -850,8 +850,8 @@ public class EstimateDetailActivity extends FsmBaseActivity {
                 }
             } else if (fragment instanceof NoteDetailFragment) {
                 noteViewModel.setSelectedNote(null);
-                noteViewModel.getNoteDetail().r(null);
-                estimateDetailViewModel.getNotesFabState().r(true);
+                noteViewModel.getNoteDetail().setValue(null);
+                estimateDetailViewModel.getNotesFabState().setValue(true);
                 super.onBackPressed();
             } else if (fragment instanceof AttachmentDetailFragment) {
                 noteViewModel.setSelectedAttachment(null);
@@ -860,21 +860,21 @@ public class EstimateDetailActivity extends FsmBaseActivity {
                 // NoteDetailFragment nor CreateNoteFragment is now on top.
                 Fragment currentFragment = getSupportFragmentManager().v0(R.id.detail_page);
                 if (!(currentFragment instanceof NoteDetailFragment) && !(currentFragment instanceof CreateNoteFragment)) {
-                    estimateDetailViewModel.getNotesFabState().r(true);
+                    estimateDetailViewModel.getNotesFabState().setValue(true);
                 }
             } else if (fragment instanceof CreateAttachmentsFragment) {
                 // Captured files are dropped and FileUtils.imagesDir is cleared. The attachments
                 // button returns only when the current tab is the attachments list.
-                attachmentsViewModel.getCapturedFiles().r(null);
+                attachmentsViewModel.getCapturedFiles().setValue(null);
                 FileUtils.clearDirectory(FileUtils.imagesDir);
                 if (estimateDetailViewModel.getCurrentFragment() instanceof AttachmentsListFragment) {
-                    estimateDetailViewModel.getAttachmentsFabState().r(true);
+                    estimateDetailViewModel.getAttachmentsFabState().setValue(true);
                 }
                 super.onBackPressed();
             } else if (fragment instanceof AttachmentPreviewFragment) {
                 // Pops first, then shows the attachments button again.
                 super.onBackPressed();
-                estimateDetailViewModel.getAttachmentsFabState().r(true);
+                estimateDetailViewModel.getAttachmentsFabState().setValue(true);
             } else {
                 super.onBackPressed();
             }
@@ -913,7 +913,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
             downloadIntent.putExtra("fileName", DataFormatter.optString(estimateDetailViewModel.getEstimateRecord().getValue(),
                             "Name", "")
                     .concat(".pdf"));
-            PrintPreviewFragment.PrintTemplate template = printViewModel.getSelectedTemplate().f();
+            PrintPreviewFragment.PrintTemplate template = printViewModel.getSelectedTemplate().getValue();
             if (template != null) {
                 downloadIntent.putExtra("template_id", template.getId());
                 downloadIntent.putExtra("WO_ID", DataFormatter.optString(estimateDetailViewModel.getEstimateRecord().getValue(), "id", ""));
@@ -980,30 +980,30 @@ public class EstimateDetailActivity extends FsmBaseActivity {
             public void onTabReselected(TabLayout.i_2 tab) {
             }
         });
-        estimateDetailViewModel.getNotesFabState().k(this, (this::updateAddNotesVisibility));
-        estimateDetailViewModel.getCurrentModule().k(this, (this::updateRetainerButton));
+        estimateDetailViewModel.getNotesFabState().observe(this, (this::updateAddNotesVisibility));
+        estimateDetailViewModel.getCurrentModule().observe(this, (this::updateRetainerButton));
         editEstimateBtn.setOnClickListener((this::onEditClicked));
         menuImg.setOnClickListener((this::onMenuClicked));
         estimateDetailViewModel.getEstimateRecord().observe(this, (this::updateEditVisibility));
-        estimateDetailViewModel.getPreviewRefresh().k(this, (this::refreshRelatedList));
-        estimateDetailViewModel.getPendingIntent().k(this, (this::launchPendingIntent));
-        blueprintActionViewModel.getPendingIntent().k(this, (this::forwardIntent));
-        estimateDetailViewModel.getSendEvent().k(this, (this::showSendSheet));
-        estimateDetailViewModel.getNoAccess().k(this, (this::showEmptyState));
+        estimateDetailViewModel.getPreviewRefresh().observe(this, (this::refreshRelatedList));
+        estimateDetailViewModel.getPendingIntent().observe(this, (this::launchPendingIntent));
+        blueprintActionViewModel.getPendingIntent().observe(this, (this::forwardIntent));
+        estimateDetailViewModel.getSendEvent().observe(this, (this::showSendSheet));
+        estimateDetailViewModel.getNoAccess().observe(this, (this::showEmptyState));
         this.addNotesFab.setOnClickListener((this::resetNotesState));
-        estimateDetailViewModel.getCreateNoteEvent().k(this, (this::showNotesFragment));
-        estimateDetailViewModel.getAttachmentsFabState().k(this, (this::updateAddAttachmentsVisibility));
+        estimateDetailViewModel.getCreateNoteEvent().observe(this, (this::showNotesFragment));
+        estimateDetailViewModel.getAttachmentsFabState().observe(this, (this::updateAddAttachmentsVisibility));
         this.addFilesFab.setOnClickListener((this::onAddAttachmentsClicked));
-        attachmentsViewModel.getAttachmentUpdates().k(this, (this::onAttachmentsChanged));
-        noteViewModel.getNoteUpdates().k(this, (this::onNotesChanged));
-        estimateDetailViewModel.getDeleteResult().k(this, (this::onDeleteResult));
-        blueprintActionViewModel.getContactOptions().k(this, (this::showContactOptions));
+        attachmentsViewModel.getAttachmentUpdates().observe(this, (this::onAttachmentsChanged));
+        noteViewModel.getNoteUpdates().observe(this, (this::onNotesChanged));
+        estimateDetailViewModel.getDeleteResult().observe(this, (this::onDeleteResult));
+        blueprintActionViewModel.getContactOptions().observe(this, (this::showContactOptions));
 
-        estimateDetailViewModel.getSelectedLineItem().k(this, (this::onLineItemChanged));
-        estimateDetailViewModel.getDismissLineItem().k(this, this::onDismissLineItem);
+        estimateDetailViewModel.getSelectedLineItem().observe(this, (this::onLineItemChanged));
+        estimateDetailViewModel.getDismissLineItem().observe(this, this::onDismissLineItem);
         this.closeLineItemSheetButton.setOnClickListener((this::onCloseLineItemClicked));
 
-        estimateDetailViewModel.getRelatedListRefresh().k(this, (this::onReloadRequested));
+        estimateDetailViewModel.getRelatedListRefresh().observe(this, (this::onReloadRequested));
 
     }
 
@@ -1034,7 +1034,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
     public final void launchPendingIntent(Intent intent) {
         if (intent != null) {
             refreshResultLauncher.launch(intent);
-            estimateDetailViewModel.getPendingIntent().r(null);
+            estimateDetailViewModel.getPendingIntent().setValue(null);
         }
     }
 
@@ -1149,7 +1149,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
         totalLabel.setText(FieldsSingleton.getFieldLabel("Service_Line_Items",
                 ServiceTasks.totalTax).concat(":"));
 
-        FSM.requireGlobalViewModel().getSyncState().k(this, (this::updateAddNotesState));
+        FSM.requireGlobalViewModel().getSyncState().observe(this, (this::updateAddNotesState));
     }
 
     public void showDimOverlay() {
@@ -1275,7 +1275,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
                 if (fragment instanceof CreateNoteFragment) {
                     ((CreateNoteFragment) fragment).handleTouch(event);
                 }
-                noteViewModel.getTouchEvent().r(event);
+                noteViewModel.getTouchEvent().setValue(event);
             } else if (fragment instanceof PrintPreviewFragment) {
                 boolean val = ((PrintPreviewFragment) fragment).handleTouch(event);
                 if (val) {
@@ -1320,7 +1320,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
             // Runs for every inspected touch that nothing above consumed, while a blueprint action
             // is active. A touch that closed a sheet or was claimed by a page returns earlier and
             // leaves the popups open.
-            if (blueprintActionViewModel.getActiveAction().f() != null) {
+            if (blueprintActionViewModel.getActiveAction().getValue() != null) {
                 estimateDetailViewModel.getOverviewFragment().dismissPopups();
             }
         }
@@ -1338,7 +1338,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
         if (dismiss != null) {
             hideDimOverlay();
             lineItemBottomSheetBehaviour.setState(BottomSheetBehavior.STATE_HIDDEN);
-            estimateDetailViewModel.getDismissLineItem().r(null);
+            estimateDetailViewModel.getDismissLineItem().setValue(null);
         }
     }
 
@@ -1384,7 +1384,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
     private void showContactOptions(HashMap<String, String> nameNumberMap) {
         if (nameNumberMap != null) {
             showContactSheet(nameNumberMap);
-            blueprintActionViewModel.getContactOptions().r(null);
+            blueprintActionViewModel.getContactOptions().setValue(null);
         }
     }
 
@@ -1400,7 +1400,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
     public final void onLineItemChanged(JSONObject lineItemJson) {
         if (lineItemJson != null) {
             showLineItemDetails(lineItemJson);
-            estimateDetailViewModel.getSelectedLineItem().r(null);
+            estimateDetailViewModel.getSelectedLineItem().setValue(null);
         }
     }
 
@@ -1986,7 +1986,7 @@ public class EstimateDetailActivity extends FsmBaseActivity {
         if (result.getResultCode() == RESULT_OK) {
             Intent data = result.getData();
             if (data != null) {
-                noteViewModel.getPickedFileResult().r(data);
+                noteViewModel.getPickedFileResult().setValue(data);
             }
         }
     }

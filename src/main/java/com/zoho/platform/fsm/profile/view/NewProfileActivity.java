@@ -114,7 +114,7 @@ public class NewProfileActivity extends FsmBaseActivity {
             ProfileFragment profileFragment = new ProfileFragment();
             getSupportFragmentManager().beginTransaction()
                     .y(R.id.detail_page,profileFragment).m();
-            actionViewModel.getLaunchIntent().k(this, intent -> launchIntent(intent));
+            actionViewModel.getLaunchIntent().observe(this, intent -> launchIntent(intent));
 
         }catch (Exception e){
             // Setup failures are logged and swallowed; fields assigned after the failing step stay

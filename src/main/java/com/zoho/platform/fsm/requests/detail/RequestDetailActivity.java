@@ -370,7 +370,7 @@ public class RequestDetailActivity extends FsmBaseActivity {
                     StringUtils.getStringValue(FSM.instance, R.string.common_info_record_delete_error, ModulesSingleton.getModuleName("Requests", true)),
                     Toast.LENGTH_LONG).show();
         }
-        detailViewModel.getActionEvent().r(null);
+        detailViewModel.getActionEvent().setValue(null);
     }
 
     private void onNavigateUp(View view) {
@@ -463,7 +463,7 @@ public class RequestDetailActivity extends FsmBaseActivity {
             // Nothing is downloaded unless a print template has been chosen. The file name is the
             // record's Name plus ".pdf", so "R-12" becomes "R-12.pdf"; a missing Name gives just
             // ".pdf".
-            PrintPreviewFragment.PrintTemplate selected = (PrintPreviewFragment.PrintTemplate) printViewModel.getPrintTemplateEvent().f();
+            PrintPreviewFragment.PrintTemplate selected = (PrintPreviewFragment.PrintTemplate) printViewModel.getPrintTemplateEvent().getValue();
             if (selected != null) {
                 intent.putExtra("template_id", selected.getId());
                 intent.putExtra("fileName", DataFormatter.optString((JSONObject) detailViewModel.getRecordData().getValue(), "Name", "").concat(".pdf"));
@@ -524,7 +524,7 @@ public class RequestDetailActivity extends FsmBaseActivity {
         detailViewModel.getNotesVisible().observe(RequestDetailActivity.this, this::updateNotesFabState);
         editButton.setOnClickListener(this::onEditClick);
         detailViewModel.getRecordData().observe(RequestDetailActivity.this, this::updateEditButton);
-        detailViewModel.getLoadDoneEvent().k(RequestDetailActivity.this, done -> {
+        detailViewModel.getLoadDoneEvent().observe(RequestDetailActivity.this, done -> {
             if(printViewModel!=null)
                 printViewModel.fetchTemplates();
         });
@@ -533,15 +533,15 @@ public class RequestDetailActivity extends FsmBaseActivity {
         addAttachmentsButton.setOnClickListener(view -> detailViewModel.triggerSubmit());
         // Refreshing attachments also refreshes notes, and refreshing notes also refreshes
         // attachments.
-        attachmentsViewModel.getRefreshTrigger().k(this, refresh -> noteViewModel.refreshNotes());
-        noteViewModel.getRefreshTrigger().k(this, refresh -> attachmentsViewModel.refreshAttachments());
+        attachmentsViewModel.getRefreshTrigger().observe(this, refresh -> noteViewModel.refreshNotes());
+        noteViewModel.getRefreshTrigger().observe(this, refresh -> attachmentsViewModel.refreshAttachments());
         detailViewModel.getFetchFinished().observe(RequestDetailActivity.this, this::showErrorState);
         addNotesButton.setOnClickListener(this::onAddNotesClick);
-        detailViewModel.getRefreshEvent().k(RequestDetailActivity.this, this::showNotesFragment);
-        detailViewModel.getActionEvent().k(RequestDetailActivity.this, this::onDeleteResult);
-        detailViewModel.getIntentEvent().k(this, this::onIntentEvent);
-        formViewModel.getIntentEvent().k(this, this::onFormIntentEvent);
-        formViewModel.getContactsEvent().k(this, this::onContactsReady);
+        detailViewModel.getRefreshEvent().observe(RequestDetailActivity.this, this::showNotesFragment);
+        detailViewModel.getActionEvent().observe(RequestDetailActivity.this, this::onDeleteResult);
+        detailViewModel.getIntentEvent().observe(this, this::onIntentEvent);
+        formViewModel.getIntentEvent().observe(this, this::onFormIntentEvent);
+        formViewModel.getContactsEvent().observe(this, this::onContactsReady);
     }
 
     /**
@@ -666,14 +666,14 @@ public class RequestDetailActivity extends FsmBaseActivity {
     public final void onIntentEvent(Intent intent) {
         if (intent != null) {
             resultLauncher.launch(intent);
-            detailViewModel.getIntentEvent().r(null);
+            detailViewModel.getIntentEvent().setValue(null);
         }
     }
 
     public final void onFormIntentEvent(Intent intent) {
         if (intent != null) {
             resultLauncher.launch(intent);
-            formViewModel.getIntentEvent().r(null);
+            formViewModel.getIntentEvent().setValue(null);
         }
     }
 
@@ -684,7 +684,7 @@ public class RequestDetailActivity extends FsmBaseActivity {
     public final void onContactsReady(HashMap<String, String> contacts) {
         if (contacts != null) {
             showContactOptions(contacts);
-            formViewModel.getContactsEvent().r(null);
+            formViewModel.getContactsEvent().setValue(null);
         }
     }
 
@@ -803,7 +803,7 @@ public class RequestDetailActivity extends FsmBaseActivity {
             if (fragment instanceof CreateNoteFragment || fragment instanceof AttachmentDetailFragment) {
                 if (fragment instanceof CreateNoteFragment)
                     ((CreateNoteFragment) fragment).handleTouch(event);
-                noteViewModel.getTouchEvent().r(event);
+                noteViewModel.getTouchEvent().setValue(event);
             } else if (fragment instanceof CreateAttachmentsFragment) {
                 ((CreateAttachmentsFragment) fragment).handleTouch(event);
             } else if (callSheetBehavior.getState() != BottomSheetBehavior.STATE_HIDDEN) {
@@ -825,7 +825,7 @@ public class RequestDetailActivity extends FsmBaseActivity {
                 ((NoteDetailFragment) fragment).handleTouch(event);
             // Whichever branch ran, an active form field tells the read form about a touch outside
             // it.
-            if(formViewModel.getActiveField().f()!=null) {
+            if(formViewModel.getActiveField().getValue()!=null) {
                 detailViewModel.getReadForm().onTouchOutside();
             }
         }
@@ -969,7 +969,7 @@ public class RequestDetailActivity extends FsmBaseActivity {
                     super.onBackPressed();
                 } else if (fragment instanceof NoteDetailFragment) {
                     noteViewModel.setViewedNote(null);
-                    noteViewModel.getNoteSelection().r(null);
+                    noteViewModel.getNoteSelection().setValue(null);
                     detailViewModel.getNotesVisible().setValue(true);
                     super.onBackPressed();
                 } else if (fragment instanceof AttachmentDetailFragment) {
@@ -982,7 +982,7 @@ public class RequestDetailActivity extends FsmBaseActivity {
                         detailViewModel.getNotesVisible().setValue(true);
                     }
                 } else if (fragment instanceof CreateAttachmentsFragment) {
-                    attachmentsViewModel.getSelectedFile().r(null);
+                    attachmentsViewModel.getSelectedFile().setValue(null);
                     // Leaving attachment creation deletes the temp folder. The attachments FAB
                     // comes back only if the current tab is the attachments list.
                     FileUtils.deleteDirectory(FileUtils.tempFolder);
@@ -1058,7 +1058,7 @@ public class RequestDetailActivity extends FsmBaseActivity {
         // The tab fragments must exist before setupViewPager builds the adapter from them.
         detailViewModel.setupTabFragments();
         setupViewPager();
-        FSM.requireGlobalViewModel().getSyncFinished().k(this, this::onFetchFinished);
+        FSM.requireGlobalViewModel().getSyncFinished().observe(this, this::onFetchFinished);
     }
 
     @Override

@@ -127,9 +127,9 @@ public class BarcodeScannerActivity extends AppCompatActivity {
   public final void setupViewModel() {
     try {
       scannerViewModel = new ViewModelProvider(this).get(ScannerViewModel.class);
-      scannerViewModel.getScanState().k(this, state -> onScanStateChanged(state));
+      scannerViewModel.getScanState().observe(this, state -> onScanStateChanged(state));
 
-      scannerViewModel.getDetectedBarcode().k(this, result -> onBarcodeDetected(result));
+      scannerViewModel.getDetectedBarcode().observe(this, result -> onBarcodeDetected(result));
 
       graphicOverlay.setOnClickListener(v -> onRescanClick(v));
       torchIcon.setOnClickListener(v -> onTorchClick(v));

@@ -183,7 +183,7 @@ public class NewProductActivity extends FsmBaseActivity {
      */
     private void tryRenderLayout() {
         try {
-            if (viewModel.getTaxList().f() == null || viewModel.getTaxExemptions().f() == null || viewModel.getTaxAuthorities().f() == null) return;
+            if (viewModel.getTaxList().getValue() == null || viewModel.getTaxExemptions().getValue() == null || viewModel.getTaxAuthorities().getValue() == null) return;
             if (!layoutRendered) {
                 String layoutPattern;
                 // Type "Service" uses the saved service layout pattern. Any other type uses the
@@ -216,8 +216,8 @@ public class NewProductActivity extends FsmBaseActivity {
      */
     private void ensureTaxData() {
         try {
-            if (viewModel.getTaxList().f() == null) viewModel.loadTaxList();
-            if (viewModel.getTaxExemptions().f() == null) viewModel.loadTaxExemptions();
+            if (viewModel.getTaxList().getValue() == null) viewModel.loadTaxList();
+            if (viewModel.getTaxExemptions().getValue() == null) viewModel.loadTaxExemptions();
 
             final String cntryCode = LineItemTaxUtil.getOrgVersion();
 
@@ -228,7 +228,7 @@ public class NewProductActivity extends FsmBaseActivity {
                     || cntryCode.equalsIgnoreCase("germany")
                     || cntryCode.equalsIgnoreCase("mx")
                     || cntryCode.equalsIgnoreCase("kenya")) {
-                if (productViewModel.getTaxRules().f() == null) {
+                if (productViewModel.getTaxRules().getValue() == null) {
                     productViewModel.fetchTaxRules("Products");
                 }
             }
@@ -238,7 +238,7 @@ public class NewProductActivity extends FsmBaseActivity {
             // runs on executor.
             if (cntryCode.equalsIgnoreCase("us")
                     || cntryCode.equalsIgnoreCase("canada")) {
-                if (viewModel.getTaxAuthorities().f() == null) {
+                if (viewModel.getTaxAuthorities().getValue() == null) {
                     mainHandler.post(this::resetTaxAuthorities);
                 }
             } else {
@@ -259,20 +259,20 @@ public class NewProductActivity extends FsmBaseActivity {
      * tryRenderLayout.
      */
     private void clearTaxExemptions() {
-        viewModel.getTaxAuthorities().r(new JSONArray());
+        viewModel.getTaxAuthorities().setValue(new JSONArray());
     }
 
     private void observeViewModel() {
         // A non-null product, which arrives after a fetch in edit or clone mode, resubmits
         // fetchRecord on executor, and fetchRecord then renders.
-        viewModel.getProduct().k(this, record -> {
+        viewModel.getProduct().observe(this, record -> {
             if (record != null) {
                 fetchRecordAsync();
             }
         });
         // Each of the three tax observers resubmits the render check. Arrivals before the last one
         // return early at the null check.
-        viewModel.getTaxList().k(this, taxLiveData -> {
+        viewModel.getTaxList().observe(this, taxLiveData -> {
             if (taxLiveData != null) {
                 try {
                     executor.submit(this::tryRenderLayout);
@@ -282,7 +282,7 @@ public class NewProductActivity extends FsmBaseActivity {
             }
 
         });
-        viewModel.getTaxExemptions().k(this, jsonArray -> {
+        viewModel.getTaxExemptions().observe(this, jsonArray -> {
             if (jsonArray != null) {
                 try {
                     executor.submit(this::tryRenderLayout);
@@ -291,7 +291,7 @@ public class NewProductActivity extends FsmBaseActivity {
                 }
             }
         });
-        viewModel.getTaxAuthorities().k(this, jsonArray -> {
+        viewModel.getTaxAuthorities().observe(this, jsonArray -> {
             if (jsonArray != null) {
                 try {
                     executor.submit(this::tryRenderLayout);
@@ -302,11 +302,11 @@ public class NewProductActivity extends FsmBaseActivity {
         });
         // Handled once. The value is cleared after highlighting, so a re-delivered value does not
         // highlight again.
-        viewModel.getHighlightTasks().k(this, newCurrencySymbol -> {
+        viewModel.getHighlightTasks().observe(this, newCurrencySymbol -> {
             if (newCurrencySymbol != null) {
                 // Highlight the card briefly
                 highlightCard();
-                viewModel.getHighlightTasks().r(null);
+                viewModel.getHighlightTasks().setValue(null);
             }
         });
 
@@ -316,17 +316,17 @@ public class NewProductActivity extends FsmBaseActivity {
 
         // Replaces the whole page with an error message. The flag is cleared afterwards so the
         // error is handled once.
-        viewModel.getLoadFailed().k(this, loadFailed -> {
+        viewModel.getLoadFailed().observe(this, loadFailed -> {
             if (loadFailed != null && loadFailed) {
                 binding.loading.setVisibility(View.GONE);
                 binding.saveProduct.setVisibility(View.GONE);
                 binding.detailContainer.setVisibility(View.GONE);
                 binding.errorMsg.setText(StringUtils.getStringValue(FSM.instance, R.string.common_info_unable_fetch_data_from_account));
                 binding.errorMsg.setVisibility(View.VISIBLE);
-                viewModel.getLoadFailed().r(null);
+                viewModel.getLoadFailed().setValue(null);
             }
         });
-        viewModel.getLayoutData().k(this, layoutPattern -> {
+        viewModel.getLayoutData().observe(this, layoutPattern -> {
             if (layoutPattern != null) {
                 executor.submit(this::tryRenderLayout);
             }
@@ -340,7 +340,7 @@ public class NewProductActivity extends FsmBaseActivity {
         });
         // true means the save failed and false means it succeeded, whatever the variable is
         // called. Null is the cleared state and is ignored.
-        viewModel.getSaveFailed().k(this, isSuccess -> {
+        viewModel.getSaveFailed().observe(this, isSuccess -> {
             if (isSuccess != null) {
                 try {
                     if (isSuccess) {
@@ -402,46 +402,46 @@ public class NewProductActivity extends FsmBaseActivity {
                         finish();
                     }
                     // Cleared so the same result is not handled twice.
-                    viewModel.getSaveFailed().r(null);
+                    viewModel.getSaveFailed().setValue(null);
                 } catch (Exception e) {
                     ZennonixTracker.logThrowable(e);
                 }
             }
         });
         // Each posted intent is launched once and then cleared.
-        attachmentViewModel.getLaunchIntent().k(this, intent -> {
+        attachmentViewModel.getLaunchIntent().observe(this, intent -> {
             if (intent != null) {
                 emptyResultLauncher.launch(intent);
-                attachmentViewModel.getLaunchIntent().r(null);
+                attachmentViewModel.getLaunchIntent().setValue(null);
             }
         });
         // Search results replace the items of the open picker. They are dropped when no picker
         // exists, and cleared either way.
-        viewModel.getPickListItems().k(this, items -> {
+        viewModel.getPickListItems().observe(this, items -> {
             if (items != null) {
                 try {
                     if (pickerDialog != null) {
                         pickerDialog.updateItems(items);
                     }
-                    viewModel.getPickListItems().r(null);
+                    viewModel.getPickListItems().setValue(null);
                 } catch (Exception e) {
                     ZennonixTracker.logThrowable(e);
                 }
             }
         });
-        viewModel.getPickListReset().k(this, view -> {
+        viewModel.getPickListReset().observe(this, view -> {
             if (view != null) {
                 if (view) {
                     if (pickerDialog != null)
                         pickerDialog.updateItems(null);
                 }
-                viewModel.getPickListReset().r(null);
+                viewModel.getPickListReset().setValue(null);
             }
         });
         // A result without File_Path, including an empty object, shows an error toast. Otherwise
         // the image goes to the form if it exists yet. If the form does not exist yet, attachForm
         // applies the same result later.
-        attachmentViewModel.getDownloadedImage().k(this, fileDetails -> {
+        attachmentViewModel.getDownloadedImage().observe(this, fileDetails -> {
             if (fileDetails != null) {
                 if (fileDetails.length() > 0 && fileDetails.has("File_Path")) {
                     if (viewModel.getForm() != null) {
@@ -568,7 +568,7 @@ public class NewProductActivity extends FsmBaseActivity {
         fieldsForm.setTaxDetailsCallback(new TaxDetailsCallback() {
             @Override
             public Tax getDefaultTax() {
-                return Tax.getDefaultTax(viewModel.getTaxList().f());
+                return Tax.getDefaultTax(viewModel.getTaxList().getValue());
             }
 
             @Override
@@ -580,22 +580,22 @@ public class NewProductActivity extends FsmBaseActivity {
 
             @Override
             public JSONArray getTaxAuthorities() {
-              return viewModel.getTaxAuthorities().f();
+              return viewModel.getTaxAuthorities().getValue();
             }
 
             @Override
             public JSONArray getTaxExemptions() {
-                return viewModel.getTaxExemptions().f();
+                return viewModel.getTaxExemptions().getValue();
             }
 
             @Override
             public ArrayList<Tax> getTaxList() {
-                return viewModel.getTaxList().f();
+                return viewModel.getTaxList().getValue();
             }
 
             @Override
             public ArrayList<TaxRule> getTaxRules() {
-                ArrayList<TaxRule> taxRuleList = productViewModel.getTaxRules().f();
+                ArrayList<TaxRule> taxRuleList = productViewModel.getTaxRules().getValue();
                 // For Mexico, leave the default rule out of the list.
                 if (LineItemTaxUtil.getOrgVersion().equalsIgnoreCase("mx")
                         && taxRuleList != null && !taxRuleList.isEmpty()) {
@@ -619,25 +619,25 @@ public class NewProductActivity extends FsmBaseActivity {
             @Override
             public void isAuthorityAvailable(final String id,
                                              final TaxAvailabilityCallback<JSONObject> taxAvailabilityCallback) {
-                TaxViewModel.findTaxAuthority(viewModel.getTaxAuthorities().f(), id, taxAvailabilityCallback);
+                TaxViewModel.findTaxAuthority(viewModel.getTaxAuthorities().getValue(), id, taxAvailabilityCallback);
             }
 
             @Override
             public void isExemptionAvailable(final String id,
                                              final TaxAvailabilityCallback<JSONObject> taxAvailabilityCallback) {
-                TaxViewModel.findTaxExemption(viewModel.getTaxExemptions().f(), id, taxAvailabilityCallback);
+                TaxViewModel.findTaxExemption(viewModel.getTaxExemptions().getValue(), id, taxAvailabilityCallback);
             }
 
             @Override
             public void isTaxAvailable(final String id,
                                        final TaxAvailabilityCallback<Tax> taxAvailabilityCallback) {
-                viewModel.checkTaxAvailable(viewModel.getTaxList().f(), id, taxAvailabilityCallback);
+                viewModel.checkTaxAvailable(viewModel.getTaxList().getValue(), id, taxAvailabilityCallback);
             }
 
             @Override
             public void isTaxRuleAvailable(final String id,
                                            final TaxAvailabilityCallback<TaxRule> taxAvailabilityCallback) {
-                productViewModel.checkTaxRuleAvailable(productViewModel.getTaxRules().f(), id, taxAvailabilityCallback);
+                productViewModel.checkTaxRuleAvailable(productViewModel.getTaxRules().getValue(), id, taxAvailabilityCallback);
             }
         });
     }
@@ -845,7 +845,7 @@ public class NewProductActivity extends FsmBaseActivity {
 
     private void fetchRecord() {
         try {
-            JSONObject product = viewModel.getProduct().f();
+            JSONObject product = viewModel.getProduct().getValue();
             // With no product yet, the product is requested on the main thread and this returns.
             // The product observer calls this again once the product arrives.
             if (product == null) {
@@ -1048,12 +1048,12 @@ public class NewProductActivity extends FsmBaseActivity {
      */
     private void loadTasksFromRecord() {
         try {
-            if (viewModel.getOriginalServiceTasks().f() == null) {
-                JSONObject product = viewModel.getProduct().f();
+            if (viewModel.getOriginalServiceTasks().getValue() == null) {
+                JSONObject product = viewModel.getProduct().getValue();
                 if (product != null) {
                     JSONArray garroTor = product.optJSONArray("Service_Tasks");
                     JSONArray tasksArray = garroTor == null ? new JSONArray() : new JSONArray(garroTor.toString());
-                    viewModel.getOriginalServiceTasks().r(new JSONArray(tasksArray.toString()));
+                    viewModel.getOriginalServiceTasks().setValue(new JSONArray(tasksArray.toString()));
                     viewModel.getServiceTasks().setValue(tasksArray);
                 }
             } else {
@@ -1096,9 +1096,9 @@ public class NewProductActivity extends FsmBaseActivity {
         binding.productDetail.addView(fieldsForm);
         viewModel.setForm(fieldsForm);
         refreshTaskSection();
-        if(attachmentViewModel.getDownloadedImage().f() != null){
-            viewModel.getForm().setRecordImage(attachmentViewModel.getDownloadedImage().f().optString("File_Path"), null,
-                    attachmentViewModel.getDownloadedImage().f().optString("Api_Name"));
+        if(attachmentViewModel.getDownloadedImage().getValue() != null){
+            viewModel.getForm().setRecordImage(attachmentViewModel.getDownloadedImage().getValue().optString("File_Path"), null,
+                    attachmentViewModel.getDownloadedImage().getValue().optString("Api_Name"));
         }
 
     }
@@ -1124,7 +1124,7 @@ public class NewProductActivity extends FsmBaseActivity {
         pickerDialog.setSearchCallback(new PickListBottomDialog2.PickSearchCallback() {
             @Override
             public void updateOriginalData(@Nullable LinkedHashMap<String, String> originalData) {
-                viewModel.getPickListItems().r(new LinkedHashMap<String, String>(originalData));
+                viewModel.getPickListItems().setValue(new LinkedHashMap<String, String>(originalData));
 
             }
 
@@ -1183,7 +1183,7 @@ public class NewProductActivity extends FsmBaseActivity {
                 viewModel.getForm().saveForm();
             } else {
                 ZennonixTracker.logThrowable(new Exception("product form null"));
-                viewModel.getSaveFailed().r(true);
+                viewModel.getSaveFailed().setValue(true);
             }
         }catch (Exception e){
             ZennonixTracker.logThrowable(e);
@@ -1202,9 +1202,9 @@ public class NewProductActivity extends FsmBaseActivity {
             Fragment fragment = getSupportFragmentManager()
                     .findFragmentById(R.id.new_product_page);
             if (fragment instanceof TaskFormFragment) {
-                viewModel.getTouchEvent().r(event);
+                viewModel.getTouchEvent().setValue(event);
             } else if (fragment instanceof SearchLookupFragment) {
-                attachmentViewModel.getTouchEvent().r(event);
+                attachmentViewModel.getTouchEvent().setValue(event);
             }
         }
 

@@ -211,7 +211,7 @@ public class ProductDetailActivity extends FsmBaseActivity {
         setupViewPager();
 
         // The refresh event can reload the record and reset the note and task button enable state.
-        FSM.requireGlobalViewModel().getRefreshEvent().k(this, this::updateActionButtons);
+        FSM.requireGlobalViewModel().getRefreshEvent().observe(this, this::updateActionButtons);
     }
 
 
@@ -342,17 +342,17 @@ public class ProductDetailActivity extends FsmBaseActivity {
 
         // Attachment refreshes reload the notes, and note refreshes reload the attachments, which
         // keeps the two lists in step.
-        relatedViewModel.getRefreshTrigger().k(this, this::refreshNoteList);
-        noteViewModel.getRefreshTrigger().k(this, refresh -> relatedViewModel.fetchAttachments());
+        relatedViewModel.getRefreshTrigger().observe(this, this::refreshNoteList);
+        noteViewModel.getRefreshTrigger().observe(this, refresh -> relatedViewModel.fetchAttachments());
         recordViewModel.getLoadFailed().observe(this, this::showErrorState);
         // The notes button starts note creation through showErrorDialog.
         binding.addNotes.setOnClickListener(this::onDeleteRecordClick);
-        recordViewModel.getIntentEvent().k(this, this::launchEditForm);
-        attachmentViewModel.getIntentEvent().k(this, this::launchAttachmentForm);
-        recordViewModel.getCreateNoteRequest().k(this, this::openNotesFragment);
-        recordViewModel.getProductSaved().k(this, this::onDeleteResult);
-        imageViewModel.getFieldValues().k(this,this::onImagesPicked);
-        imageViewModel.getProductAddResult().k(this, this::onImageUploadResult);
+        recordViewModel.getIntentEvent().observe(this, this::launchEditForm);
+        attachmentViewModel.getIntentEvent().observe(this, this::launchAttachmentForm);
+        recordViewModel.getCreateNoteRequest().observe(this, this::openNotesFragment);
+        recordViewModel.getProductSaved().observe(this, this::onDeleteResult);
+        imageViewModel.getFieldValues().observe(this,this::onImagesPicked);
+        imageViewModel.getProductAddResult().observe(this, this::onImageUploadResult);
 
     }
 
@@ -449,7 +449,7 @@ public class ProductDetailActivity extends FsmBaseActivity {
         // same map does not open it again.
         if(imageMap!=null){
             showImagePicker(imageMap);
-            imageViewModel.getFieldValues().r(null);
+            imageViewModel.getFieldValues().setValue(null);
         }
     }
 
@@ -466,7 +466,7 @@ public class ProductDetailActivity extends FsmBaseActivity {
             if (success) {
                 // Drops the old bitmap so the preview cannot show the replaced image before
                 // loadProducts returns.
-                imageViewModel.getBitmap().r(null);
+                imageViewModel.getBitmap().setValue(null);
                 Handler handler = new Handler(Looper.getMainLooper());
                 Runnable myRunnable = () -> recordViewModel.loadProducts();
                 handler.post(myRunnable);
@@ -476,7 +476,7 @@ public class ProductDetailActivity extends FsmBaseActivity {
             }
             // Shown for upload, remove and capture alike, because all three end in addProduct.
             LoadingDialogs.dismissDialog(progressDialog);
-            imageViewModel.getProductAddResult().r(null);
+            imageViewModel.getProductAddResult().setValue(null);
         }
     }
 
@@ -502,7 +502,7 @@ public class ProductDetailActivity extends FsmBaseActivity {
                     Toast.makeText(this, StringUtils.getStringValue(FSM.instance, R.string.common_info_record_delete_error, ModulesSingleton.getModuleName("Products", true)), Toast.LENGTH_LONG).show();
 
                 }
-                recordViewModel.getProductSaved().r(null);
+                recordViewModel.getProductSaved().setValue(null);
             }
         }catch (Exception e){
             ZennonixTracker.logThrowable(e);
@@ -640,7 +640,7 @@ public class ProductDetailActivity extends FsmBaseActivity {
                  }else if (option.equals(StringUtils.getStringValue(FSM.instance, R.string.common_action_preview))) {
                      // Preview works only when a bitmap is held; otherwise the option does
                      // nothing.
-                     Bitmap imageBitmap = (Bitmap) imageViewModel.getBitmap().f();
+                     Bitmap imageBitmap = (Bitmap) imageViewModel.getBitmap().getValue();
                      if (imageBitmap != null) {
                          ImagePreview.showPreview(imageBitmap, this);
                      }
@@ -830,14 +830,14 @@ public class ProductDetailActivity extends FsmBaseActivity {
         // The null check lets the handler ignore the null value handed back after launching.
         if (intent != null) {
             editLauncher.launch(intent);
-            recordViewModel.getIntentEvent().r(null);
+            recordViewModel.getIntentEvent().setValue(null);
         }
     }
 
     private void launchAttachmentForm(Intent intent) {
         if (intent != null) {
             editLauncher.launch(intent);
-            attachmentViewModel.getIntentEvent().r(null);
+            attachmentViewModel.getIntentEvent().setValue(null);
         }
     }
 
@@ -855,7 +855,7 @@ public class ProductDetailActivity extends FsmBaseActivity {
                 // ignored.
                 int resultCode = data.getIntExtra("result code", -1);
                 if (resultCode == AppConstants.RESULT_RECORD_SAVED) {
-                    imageViewModel.getBitmap().r(null);
+                    imageViewModel.getBitmap().setValue(null);
                     Intent resultIntent = new Intent();
                     resultIntent.putExtra("result code", AppConstants.RESULT_RECORD_SAVED);
                     // Passes RESULT_RECORD_SAVED on to this activity's caller, so the caller also
@@ -1231,7 +1231,7 @@ public class ProductDetailActivity extends FsmBaseActivity {
                     return;
                 }else if (fragment instanceof NoteDetailFragment) {
                     noteViewModel.setSelectedAttachments(null);
-                    noteViewModel.getNoteSelection().r(null);
+                    noteViewModel.getNoteSelection().setValue(null);
                     recordViewModel.getNotesVisible().setValue(true);
                     super.onBackPressed();
                     return;
@@ -1259,7 +1259,7 @@ public class ProductDetailActivity extends FsmBaseActivity {
                 }
                 else if(fragment instanceof CreateAttachmentsFragment){
                     // Clear the picked files so the next invocation starts from a clean slate.
-                    relatedViewModel.getAttachmentList().r(null);
+                    relatedViewModel.getAttachmentList().setValue(null);
                     // Deletes the contents of imagesDir, not recordImagesDir. The attachments
                     // button comes back only when the current tab is the attachments list.
                     FileUtils.deleteFolderContents(FileUtils.imagesDir);
@@ -1584,7 +1584,7 @@ public class ProductDetailActivity extends FsmBaseActivity {
                 if(currentFragment instanceof CreateNoteFragment) {
                     ((CreateNoteFragment) currentFragment).hideSearchOnOutsideTouch(ev);
                 }
-                noteViewModel.getTouchEvent().r(ev);
+                noteViewModel.getTouchEvent().setValue(ev);
             }
             else if (recordViewModel.getCurrentFragment() instanceof NotesListFragment) {
                 ((NotesListFragment) recordViewModel.getCurrentFragment()).handleTouchOutside(ev);
@@ -1595,7 +1595,7 @@ public class ProductDetailActivity extends FsmBaseActivity {
             }
 
             // Any routed touch closes the active popup through imageViewModel's popup handler.
-            if(attachmentViewModel.getActivePopup().f()!=null){
+            if(attachmentViewModel.getActivePopup().getValue()!=null){
                 imageViewModel.getPopupHandler().dismissPopup();
             }
             }

@@ -211,7 +211,7 @@ public class WoDetailActivity extends FsmBaseActivity {
                         if (result.getResultCode() == RESULT_OK) {
                             Intent data = result.getData();
                             if (data != null) {
-                                detailViewModel.getAttachmentResult().r(data);
+                                detailViewModel.getAttachmentResult().setValue(data);
                             }
                         }
                     });
@@ -252,10 +252,10 @@ public class WoDetailActivity extends FsmBaseActivity {
         // to the adapter.
         workOrderViewModel.buildTabs();
         setupViewPager();
-        FSM.requireGlobalViewModel().getNetworkState().k(this, this::onNetworkStateChanged);
-        FSM.requireGlobalViewModel().getConnectivityMessage().k(this, this::showConnectivitySnackbar);
-        FSM.requireGlobalViewModel().getMessage().k(this, this::showSnackbar);
-        FSM.requireGlobalViewModel().getMessageDismissed().k(this, this::dismissSnackbar);
+        FSM.requireGlobalViewModel().getNetworkState().observe(this, this::onNetworkStateChanged);
+        FSM.requireGlobalViewModel().getConnectivityMessage().observe(this, this::showConnectivitySnackbar);
+        FSM.requireGlobalViewModel().getMessage().observe(this, this::showSnackbar);
+        FSM.requireGlobalViewModel().getMessageDismissed().observe(this, this::dismissSnackbar);
         // Only the offline-mode flag decides the first dimming. updateFabState later also requires
         // isOnline, so a device with no connection keeps full alpha until the first network-state
         // callback.
@@ -370,30 +370,30 @@ public class WoDetailActivity extends FsmBaseActivity {
             public void onTabReselected(TabLayout.Tab tab) {
             }
         });
-        relatedListViewModel.getLaunchIntent().k(this, this::onFileIntent);
-        relatedListViewModel.getSearchRequest().k(this, this::onSearchRequested);
+        relatedListViewModel.getLaunchIntent().observe(this, this::onFileIntent);
+        relatedListViewModel.getSearchRequest().observe(this, this::onSearchRequested);
         // Reloading notes after a blueprint transition is posted, so it runs after this observer
         // returns.
-        workOrderViewModel.getTransitionExecuted().k(this, isTransitionExecuted -> {
+        workOrderViewModel.getTransitionExecuted().observe(this, isTransitionExecuted -> {
             if (isTransitionExecuted != null && isTransitionExecuted) {
                 Runnable runnable = () -> {
                     detailViewModel.reloadNotes();
                 };
                 Handler handler = new Handler(Looper.getMainLooper());
                 handler.post(runnable);
-                workOrderViewModel.getTransitionExecuted().r(null);
+                workOrderViewModel.getTransitionExecuted().setValue(null);
             }
         });
-        workOrderViewModel.getNoteFabVisible().k(this, this::updateCreateFab);
-        workOrderViewModel.getAppointmentFabVisible().k(this, this::updateAppointmentButton);
-        workOrderViewModel.getAttachmentFabVisible().k(this, this::updateFabVisibility);
+        workOrderViewModel.getNoteFabVisible().observe(this, this::updateCreateFab);
+        workOrderViewModel.getAppointmentFabVisible().observe(this, this::updateAppointmentButton);
+        workOrderViewModel.getAttachmentFabVisible().observe(this, this::updateFabVisibility);
         workOrderViewModel.getAppointmentList().observe(this, this::onRelatedListChanged);
-        workOrderViewModel.getInvoiceFabVisible().k(this, this::updateInvoiceButton);
-        workOrderViewModel.getInvoices().k(this, this::onSectionChanged);
-        workOrderViewModel.getLaunchIntent().k(this, this::handleLauncherIntent);
-        fileViewModel.getLaunchIntent().k(this, this::handleActivityIntent);
-        workOrderViewModel.getRecord().k(this, this::onRecordLoaded);
-        workOrderViewModel.getTemplatesChanged().k(this, isLinked -> {
+        workOrderViewModel.getInvoiceFabVisible().observe(this, this::updateInvoiceButton);
+        workOrderViewModel.getInvoices().observe(this, this::onSectionChanged);
+        workOrderViewModel.getLaunchIntent().observe(this, this::handleLauncherIntent);
+        fileViewModel.getLaunchIntent().observe(this, this::handleActivityIntent);
+        workOrderViewModel.getRecord().observe(this, this::onRecordLoaded);
+        workOrderViewModel.getTemplatesChanged().observe(this, isLinked -> {
             PrintViewModel printViewModel = relatedRecordViewModel;
             if (printViewModel != null) {
                 printViewModel.loadTemplates();
@@ -401,27 +401,27 @@ public class WoDetailActivity extends FsmBaseActivity {
         });
         binding.editButton.setOnClickListener(this::onEditClick);
         binding.menuButton.setOnClickListener(this::onMenuClick);
-        workOrderViewModel.getLoadError().k(this, this::showLoadError);
+        workOrderViewModel.getLoadError().observe(this, this::showLoadError);
         binding.addNoteFab.setOnClickListener(this::onMenuOpenClick);
         binding.attachmentFab.setOnClickListener(v -> workOrderViewModel.onAddAttachment());
         // Attachment changes reload notes, and note changes reload attachments, keeping both tabs
         // in step.
-        transitionViewModel.getAttachmentsChanged().k(this, isTransitionExecuted -> {
+        transitionViewModel.getAttachmentsChanged().observe(this, isTransitionExecuted -> {
             detailViewModel.reloadNotes();
         });
-        detailViewModel.getNotesUpdated().k(this, isDataRefreshed -> {
+        detailViewModel.getNotesUpdated().observe(this, isDataRefreshed -> {
             transitionViewModel.reloadAttachments();
         });
-        workOrderViewModel.getOpenNoteRequest().k(this, this::openNotesFragment);
+        workOrderViewModel.getOpenNoteRequest().observe(this, this::openNotesFragment);
         binding.appointmentFab.setOnClickListener(this::onAppointmentClick);
         setupFabMenu();
-        workOrderViewModel.getPermissionRequest().k(this, this::onCountChanged);
-        workOrderViewModel.getDeleteResult().k(this, this::onDeleteResult);
-        fileViewModel.getContactOptions().k(this, this::onContactDataChanged);
-        workOrderViewModel.getSelectedLineItem().k(this, this::onLineItemChanged);
-        workOrderViewModel.getLineItemSheetClosed().k(this, this::resetMenuIconBoolean);
+        workOrderViewModel.getPermissionRequest().observe(this, this::onCountChanged);
+        workOrderViewModel.getDeleteResult().observe(this, this::onDeleteResult);
+        fileViewModel.getContactOptions().observe(this, this::onContactDataChanged);
+        workOrderViewModel.getSelectedLineItem().observe(this, this::onLineItemChanged);
+        workOrderViewModel.getLineItemSheetClosed().observe(this, this::resetMenuIconBoolean);
         binding.lineItemSheet.closeButton.setOnClickListener(this::onLineItemSheetClose);
-        estimateViewModel.getLaunchIntent().k(this, this::onEntityIntent);
+        estimateViewModel.getLaunchIntent().observe(this, this::onEntityIntent);
     }
 
     public final void onBackPressClick(View v) {
@@ -480,7 +480,7 @@ public class WoDetailActivity extends FsmBaseActivity {
                 super.onBackPressed();
                 Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.detail_page);
                 if (!(fragment instanceof NoteDetailFragment) && !(fragment instanceof AttachmentDetailFragment)) {
-                    workOrderViewModel.getNoteFabVisible().r(Boolean.TRUE);
+                    workOrderViewModel.getNoteFabVisible().setValue(Boolean.TRUE);
                 }
                 return;
             }
@@ -500,18 +500,18 @@ public class WoDetailActivity extends FsmBaseActivity {
         }else {
             hideFabAlpha();
         }
-        updateCreateFab(workOrderViewModel.getNoteFabVisible().f());
-        updateFabVisibility(workOrderViewModel.getAttachmentFabVisible().f());
-        updateAppointmentButton(workOrderViewModel.getAppointmentFabVisible().f());
-        updateInvoiceButton(workOrderViewModel.getInvoiceFabVisible().f());
+        updateCreateFab(workOrderViewModel.getNoteFabVisible().getValue());
+        updateFabVisibility(workOrderViewModel.getAttachmentFabVisible().getValue());
+        updateAppointmentButton(workOrderViewModel.getAppointmentFabVisible().getValue());
+        updateInvoiceButton(workOrderViewModel.getInvoiceFabVisible().getValue());
     }
 
     private void resetFabVisibility() {
         MutableLiveData<Boolean> noteFabVisible = workOrderViewModel.getNoteFabVisible();
         Boolean hidden = Boolean.FALSE;
         noteFabVisible.setValue(hidden);
-        workOrderViewModel.getAppointmentFabVisible().r(hidden);
-        workOrderViewModel.getInvoiceFabVisible().r(hidden);
+        workOrderViewModel.getAppointmentFabVisible().setValue(hidden);
+        workOrderViewModel.getInvoiceFabVisible().setValue(hidden);
     }
 
     private void reapplyTabPosition() {
@@ -524,7 +524,7 @@ public class WoDetailActivity extends FsmBaseActivity {
      * Boolean argument is not read.
      */
     private void openNotesFragment(Boolean value) {
-        workOrderViewModel.getNoteFabVisible().r(false);
+        workOrderViewModel.getNoteFabVisible().setValue(false);
         Bundle bundle = new Bundle();
         bundle.putString("id", workOrderViewModel.getWorkOrderId());
         bundle.putString("name", workOrderViewModel.getWorkOrderName());
@@ -553,7 +553,7 @@ public class WoDetailActivity extends FsmBaseActivity {
     public final void onCountChanged(Integer tabCount) {
         if (tabCount != null) {
             PermissionUtils.requestPermission(this, tabCount);
-            workOrderViewModel.getPermissionRequest().r(null);
+            workOrderViewModel.getPermissionRequest().setValue(null);
         }
     }
 
@@ -589,21 +589,21 @@ public class WoDetailActivity extends FsmBaseActivity {
                 }
                 workOrderViewModel.setDeleteErrorMessage(null);
             }
-            workOrderViewModel.getDeleteResult().r(null);
+            workOrderViewModel.getDeleteResult().setValue(null);
         }
     }
 
     public final void onContactDataChanged(HashMap<String, String> data) {
         if (data != null) {
             setupContactSheetFromMap(data);
-            fileViewModel.getContactOptions().r(null);
+            fileViewModel.getContactOptions().setValue(null);
         }
     }
 
     public final void onLineItemChanged(JSONObject data) {
         if (data != null) {
             showLineItemSheet(data);
-            workOrderViewModel.getSelectedLineItem().r(null);
+            workOrderViewModel.getSelectedLineItem().setValue(null);
         }
     }
 
@@ -611,7 +611,7 @@ public class WoDetailActivity extends FsmBaseActivity {
         if (v != null) {
             hideOverlay();
             lineItemBottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
-            workOrderViewModel.getLineItemSheetClosed().r(null);
+            workOrderViewModel.getLineItemSheetClosed().setValue(null);
         }
     }
 
@@ -702,7 +702,7 @@ public class WoDetailActivity extends FsmBaseActivity {
     public final void onSectionChanged(JSONArray sections) {
         if (sections != null) {
             try {
-                updateInvoiceButton(workOrderViewModel.getInvoiceFabVisible().f());
+                updateInvoiceButton(workOrderViewModel.getInvoiceFabVisible().getValue());
             } catch (Exception e) {
                 ZennonixTracker.logThrowable(e);
             }
@@ -716,7 +716,7 @@ public class WoDetailActivity extends FsmBaseActivity {
     public final void onRelatedListChanged(List<?> data) {
         if (data != null) {
             try {
-                updateAppointmentButton(workOrderViewModel.getAppointmentFabVisible().f());
+                updateAppointmentButton(workOrderViewModel.getAppointmentFabVisible().getValue());
             } catch (Exception e) {
                 ZennonixTracker.logThrowable(e);
             }
@@ -811,8 +811,8 @@ public class WoDetailActivity extends FsmBaseActivity {
                 int actionCode = intent.getIntExtra("result code", -1);
                 if (actionCode == AppConstants.RESULT_ESTIMATE) {
                     relatedListManager.clearRecords();
-                    WoDetailActivity.workOrderViewModel.getEstimates().r(null);
-                    WoDetailActivity.workOrderViewModel.getEstimateDetails().r(null);
+                    WoDetailActivity.workOrderViewModel.getEstimates().setValue(null);
+                    WoDetailActivity.workOrderViewModel.getEstimateDetails().setValue(null);
                     // Posted to the main looper so the refresh runs after this callback returns,
                     // that is, after the caches above are cleared.
                     Runnable runnable = () -> {
@@ -826,8 +826,8 @@ public class WoDetailActivity extends FsmBaseActivity {
                     }
                 } else if (actionCode == AppConstants.RESULT_REQUEST) {
                     relatedListManager.clearRecords();
-                    WoDetailActivity.workOrderViewModel.getRequests().r(null);
-                    WoDetailActivity.workOrderViewModel.getRequestDetails().r(null);
+                    WoDetailActivity.workOrderViewModel.getRequests().setValue(null);
+                    WoDetailActivity.workOrderViewModel.getRequestDetails().setValue(null);
                     Runnable runnable = () -> {
                         workOrderViewModel.refreshRecord(false, false);
                     };
@@ -864,7 +864,7 @@ public class WoDetailActivity extends FsmBaseActivity {
                 } else if (actionCode == AppConstants.RESULT_REFRESH) {
                     workOrderViewModel.refreshRecord(true, true);
                 } else if (actionCode == AppConstants.RESULT_WORK_ORDER) {
-                    workOrderViewModel.getRecordUpdated().r(true);
+                    workOrderViewModel.getRecordUpdated().setValue(true);
                     relatedListManager.clearRecords();
                     Runnable runnable = () -> {
                         onSkillsChanged();
@@ -943,11 +943,11 @@ public class WoDetailActivity extends FsmBaseActivity {
                         }
                     } else {
                         if (actionCode == AppConstants.RESULT_CONTACT) {
-                            workOrderViewModel.getContact().r(null);
-                            workOrderViewModel.getContactDetails().r(null);
+                            workOrderViewModel.getContact().setValue(null);
+                            workOrderViewModel.getContactDetails().setValue(null);
                         } else if (actionCode == AppConstants.RESULT_COMPANY) {
-                            workOrderViewModel.getCompany().r(null);
-                            workOrderViewModel.getCompanyDetails().r(null);
+                            workOrderViewModel.getCompany().setValue(null);
+                            workOrderViewModel.getCompanyDetails().setValue(null);
                         }
                         Runnable runnable = () -> {
                             workOrderViewModel.refreshRecord(false, false);
@@ -1029,20 +1029,20 @@ public class WoDetailActivity extends FsmBaseActivity {
      */
     public final void openEditWorkOrder() {
         if (!ApplicationUtil.isOffline() && ApplicationUtil.isOnline()) {
-            if (PermissionUtils.canEdit((Record) workOrderViewModel.getRecord().f())) {
+            if (PermissionUtils.canEdit((Record) workOrderViewModel.getRecord().getValue())) {
                 Intent intent = new Intent(this, NewWoActivity.class);
                 intent.putExtra("isEdit", true);
                 if (workOrderViewModel.getServiceAppointments() != null && workOrderViewModel.getServiceAppointments().length() > 0) {
                     intent.putExtra("hasSa", true);
                 }
-                if (workOrderViewModel.getRecord().f() != null) {
-                    intent.putExtra("woId", ((Record) workOrderViewModel.getRecord().f()).getData().toString());
+                if (workOrderViewModel.getRecord().getValue() != null) {
+                    intent.putExtra("woId", ((Record) workOrderViewModel.getRecord().getValue()).getData().toString());
                 }
-                if (workOrderViewModel.getContact().f() != null) {
-                    intent.putExtra("Customer", workOrderViewModel.getContact().f().toString());
+                if (workOrderViewModel.getContact().getValue() != null) {
+                    intent.putExtra("Customer", workOrderViewModel.getContact().getValue().toString());
                 }
-                if (workOrderViewModel.getCompany().f() != null) {
-                    intent.putExtra("Company", workOrderViewModel.getCompany().f().toString());
+                if (workOrderViewModel.getCompany().getValue() != null) {
+                    intent.putExtra("Company", workOrderViewModel.getCompany().getValue().toString());
                 }
 
                 // The appointment list is passed only when the Inventory feature is enabled and
@@ -1503,11 +1503,11 @@ public class WoDetailActivity extends FsmBaseActivity {
                         Intent intent = new Intent(this, NewWoActivity.class);
                         intent.putExtra("isCloned", true);
                         intent.putExtra("woId", DataFormatter.getString(workOrderViewModel.getRecordJson(), "id", ""));
-                        if (workOrderViewModel.getContact().f() != null) {
-                            intent.putExtra("Customer", workOrderViewModel.getContact().f().toString());
+                        if (workOrderViewModel.getContact().getValue() != null) {
+                            intent.putExtra("Customer", workOrderViewModel.getContact().getValue().toString());
                         }
-                        if (workOrderViewModel.getCompany().f() != null) {
-                            intent.putExtra("Company", workOrderViewModel.getCompany().f().toString());
+                        if (workOrderViewModel.getCompany().getValue() != null) {
+                            intent.putExtra("Company", workOrderViewModel.getCompany().getValue().toString());
                         }
                         resultLauncher.launch(intent);
                     } else {
@@ -1560,7 +1560,7 @@ public class WoDetailActivity extends FsmBaseActivity {
     private void handleLauncherIntent(Intent intent) {
         if (intent != null) {
             resultLauncher.launch(intent);
-            workOrderViewModel.getLaunchIntent().r(null);
+            workOrderViewModel.getLaunchIntent().setValue(null);
         }
     }
 
@@ -1583,7 +1583,7 @@ public class WoDetailActivity extends FsmBaseActivity {
 
                     @Override
                     public void onLaunchIntent(@NonNull Intent data) {
-                        getRelatedListViewModel(WoDetailActivity.this).getLaunchIntent().r(data);
+                        getRelatedListViewModel(WoDetailActivity.this).getLaunchIntent().setValue(data);
                     }
 
                     @Override
@@ -1604,28 +1604,28 @@ public class WoDetailActivity extends FsmBaseActivity {
     private void onSearchRequested(JSONObject config) {
         if (config != null) {
             showSearchPanel(config.optJSONObject("record"), config.optString("recordModule"), config.optJSONObject("fieldJson"), config.optBoolean("enableClear", false), config.optBoolean("isSearch", true), config.optString("searchField"));
-            relatedListViewModel.getSearchRequest().r(null);
+            relatedListViewModel.getSearchRequest().setValue(null);
         }
     }
 
     public final void onFileIntent(Intent intent) {
         if (intent != null) {
             resultLauncher.launch(intent);
-            relatedListViewModel.getLaunchIntent().r(null);
+            relatedListViewModel.getLaunchIntent().setValue(null);
         }
     }
 
     public final void onEntityIntent(Intent intent) {
         if (intent != null) {
             resultLauncher.launch(intent);
-            estimateViewModel.getLaunchIntent().r(null);
+            estimateViewModel.getLaunchIntent().setValue(null);
         }
     }
 
     public final void handleActivityIntent(Intent intent) {
         if (intent != null) {
             resultLauncher.launch(intent);
-            fileViewModel.getLaunchIntent().r(null);
+            fileViewModel.getLaunchIntent().setValue(null);
         }
     }
 
@@ -1638,7 +1638,7 @@ public class WoDetailActivity extends FsmBaseActivity {
         try {
             if (show != null && show && ApplicationUtil.isOnline()) {
                 JSONArray scheduleSARecords = workOrderViewModel.getBillableItems();
-                JSONArray sections = workOrderViewModel.getInvoices().f();
+                JSONArray sections = workOrderViewModel.getInvoices().getValue();
 
                 if (scheduleSARecords != null && scheduleSARecords.length() > 0 && sections != null && sections.length() < 10) {
                     if (PermissionUtils.canCreate("Invoices")) {
@@ -1742,7 +1742,7 @@ public class WoDetailActivity extends FsmBaseActivity {
                 binding.toolbar.setTitle(name);
             }
             refreshRelatedTabs();
-            if (PermissionUtils.canEdit((Record) workOrderViewModel.getRecord().f())) {
+            if (PermissionUtils.canEdit((Record) workOrderViewModel.getRecord().getValue())) {
                 binding.editButton.clearColorFilter();
             } else {
                 binding.editButton.setColorFilter(Color.parseColor("#B1B1B1"));
@@ -1754,9 +1754,9 @@ public class WoDetailActivity extends FsmBaseActivity {
                 // once the record has loaded.
                 Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.detail_page);
                 if (currentFragment instanceof ServiceAppointmentsFragment) {
-                    workOrderViewModel.getAppointmentFabVisible().r(true);
+                    workOrderViewModel.getAppointmentFabVisible().setValue(true);
                 } else if (currentFragment instanceof InvoiceListFragment) {
-                    workOrderViewModel.getInvoiceFabVisible().r(true);
+                    workOrderViewModel.getInvoiceFabVisible().setValue(true);
                 }
             } catch (Exception e) {
                 ZennonixTracker.logThrowable(e);
@@ -1771,7 +1771,7 @@ public class WoDetailActivity extends FsmBaseActivity {
     private void startDownload(Uri path) {
         try {
             Intent intent = new Intent(FSM.instance, ModuleDownloadService.class);
-            PrintPreviewFragment.Template template = (PrintPreviewFragment.Template) relatedRecordViewModel.getSelectedTemplate().f();
+            PrintPreviewFragment.Template template = (PrintPreviewFragment.Template) relatedRecordViewModel.getSelectedTemplate().getValue();
             if (template != null) {
                 intent.putExtra("template_id", template.getTemplateId());
                 intent.putExtra("fileName", DataFormatter.getString(workOrderViewModel.getRecordJson(), "Name", "").concat(".pdf"));
@@ -1936,7 +1936,7 @@ public class WoDetailActivity extends FsmBaseActivity {
         if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_SCROLL) {
             Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.detail_page);
             if (fragment instanceof NewLineItemFragment) {
-                lineItemHelper.getTouchEvent().r(event);
+                lineItemHelper.getTouchEvent().setValue(event);
             } else if (fragment instanceof PrintPreviewFragment) {
                 // Only the print preview can consume an event here. Every other handler still lets
                 // the event continue to super.
@@ -1946,14 +1946,14 @@ public class WoDetailActivity extends FsmBaseActivity {
             } else if (fragment instanceof AttachmentPreviewFragment) {
                 ((AttachmentPreviewFragment) fragment).onTouch(event);
             } else if (fragment instanceof ServiceTaskFragment) {
-                lineItemHelper.getTouchEvent().r(event);
+                lineItemHelper.getTouchEvent().setValue(event);
             } else {
                 boolean isCreateNote = fragment instanceof CreateNoteFragment;
                 if (!isCreateNote && !(fragment instanceof AttachmentDetailFragment)) {
                     if (fragment instanceof SearchLookupFragment) {
                         // The notes list is found through the view model's current tab fragment,
                         // not through the detail_page container.
-                        relatedListViewModel.getTouchEvent().r(event);
+                        relatedListViewModel.getTouchEvent().setValue(event);
                     } else if (workOrderViewModel.getCurrentFragment() instanceof NotesListFragment) {
                         ((NotesListFragment) workOrderViewModel.getCurrentFragment()).onTouch(event);
                     } else if (fragment instanceof NoteDetailFragment) {
@@ -1979,7 +1979,7 @@ public class WoDetailActivity extends FsmBaseActivity {
                     if (isCreateNote) {
                         ((CreateNoteFragment) fragment).onTouch(event);
                     }
-                    detailViewModel.getTouchEvent().r(event);
+                    detailViewModel.getTouchEvent().setValue(event);
                 }
             }
         }
@@ -2028,7 +2028,7 @@ public class WoDetailActivity extends FsmBaseActivity {
             } else {
                 Toast.makeText(this, StringUtils.getStringValue(FSM.instance, R.string.note_info_no_activity_found), Toast.LENGTH_LONG).show();
             }
-            if (fileViewModel.getDownloadRequest().f() != null) {
+            if (fileViewModel.getDownloadRequest().getValue() != null) {
                 workOrderViewModel.getOverviewFragment().onDownloadCompleted();
             }
         }
@@ -2044,7 +2044,7 @@ public class WoDetailActivity extends FsmBaseActivity {
             Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.detail_page);
             if (fragment instanceof CardFormFragment) {
                 cardViewModel.setSelectedCard(null);
-                cardViewModel.getCardData().r(null);
+                cardViewModel.getCardData().setValue(null);
                 FragmentManager supportFragmentManager = getSupportFragmentManager();
                 supportFragmentManager.popBackStack();
                 FragmentTransaction transaction = supportFragmentManager.beginTransaction();
@@ -2058,8 +2058,8 @@ public class WoDetailActivity extends FsmBaseActivity {
             }
             if (fragment instanceof NoteDetailFragment) {
                 detailViewModel.setSelectedNote(null);
-                detailViewModel.getNoteDetail().r(null);
-                workOrderViewModel.getNoteFabVisible().r(Boolean.TRUE);
+                detailViewModel.getNoteDetail().setValue(null);
+                workOrderViewModel.getNoteFabVisible().setValue(Boolean.TRUE);
                 super.onBackPressed();
                 return;
             }
@@ -2069,7 +2069,7 @@ public class WoDetailActivity extends FsmBaseActivity {
                 Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.detail_page);
                 if (!(currentFragment instanceof NoteDetailFragment)
                         && !(currentFragment instanceof CreateNoteFragment)) {
-                    workOrderViewModel.getNoteFabVisible().r(Boolean.TRUE);
+                    workOrderViewModel.getNoteFabVisible().setValue(Boolean.TRUE);
                 }
                 return;
             }
@@ -2082,8 +2082,8 @@ public class WoDetailActivity extends FsmBaseActivity {
             // layout. Cached service data is cleared only when the form was on the Service type.
             if (fragment instanceof NewLineItemFragment) {
                 if (lineItemHelper.getLineItemType().equalsIgnoreCase("Service")) {
-                    estimateViewModel.getServiceData().r(null);
-                    estimateViewModel.getServiceDetails().r(null);
+                    estimateViewModel.getServiceData().setValue(null);
+                    estimateViewModel.getServiceDetails().setValue(null);
                     lineItemHelper.setServiceRecord(null);
                     lineItemHelper.setServiceDetails(null);
                 }
@@ -2092,8 +2092,8 @@ public class WoDetailActivity extends FsmBaseActivity {
                 estimateViewModel.editingLineItem = false;
                 LineItemViewModel viewModel = lineItemHelper;
                 viewModel.setLayout(viewModel.getDefaultLayout());
-                lineItemHelper.getFormData().r(null);
-                lineItemHelper.getLookupResult().r(null);
+                lineItemHelper.getFormData().setValue(null);
+                lineItemHelper.getLookupResult().setValue(null);
                 getSupportFragmentManager().popBackStack();
                 return;
             }
@@ -2125,10 +2125,10 @@ public class WoDetailActivity extends FsmBaseActivity {
             }
             // The audio player is released so playback does not continue after the preview closes.
             if (fragment instanceof AttachmentPreviewFragment) {
-                transitionViewModel.getPreviewData().r(null);
+                transitionViewModel.getPreviewData().setValue(null);
                 AudioPlayerUtil.release(AudioPlayerUtil.currentPlayer);
                 if (workOrderViewModel.getCurrentFragment() instanceof AttachmentsListFragment) {
-                    workOrderViewModel.getAttachmentFabVisible().r(Boolean.TRUE);
+                    workOrderViewModel.getAttachmentFabVisible().setValue(Boolean.TRUE);
                 }
                 super.onBackPressed();
                 return;
@@ -2137,7 +2137,7 @@ public class WoDetailActivity extends FsmBaseActivity {
             // appears.
             if (fragment instanceof CreateAttachmentsFragment) {
                 super.onBackPressed();
-                workOrderViewModel.getAttachmentFabVisible().r(Boolean.TRUE);
+                workOrderViewModel.getAttachmentFabVisible().setValue(Boolean.TRUE);
                 return;
             }
             super.onBackPressed();

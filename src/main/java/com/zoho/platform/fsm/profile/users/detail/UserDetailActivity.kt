@@ -177,13 +177,13 @@ class UserDetailActivity : FsmBaseActivity() {
                             var reloadFragment = viewModel?.currentFragment
                             if (reloadFragment is ListTabFragment) {
                                 if (reloadFragment.getModule() == "Service_Resource_X_Territory") {
-                                    viewModel?.getTerritoryButtonState()?.r(true)
+                                    viewModel?.getTerritoryButtonState()?.setValue(true)
                                 } else if (reloadFragment.getModule() == "Service_Resource_X_Skills") {
-                                    viewModel?.getSkillButtonState()?.r(true)
+                                    viewModel?.getSkillButtonState()?.setValue(true)
                                 }
                             }
                         } else if (currentFragment is NoteDetailFragment || currentFragment is CreateNoteFragment) {
-                            viewModel?.getNotesButtonState()?.r(true)
+                            viewModel?.getNotesButtonState()?.setValue(true)
                             // If the note editor has no exit confirmation yet, handleNotesBack
                             // decides whether to ask first. The return keeps the shared step below
                             // from also running.
@@ -229,22 +229,22 @@ class UserDetailActivity : FsmBaseActivity() {
                             notesViewModel?.setSelectedAttachment(null)
                             val reloadFragment = supportFragmentManager.findFragmentById(R.id.detail_page)
                             if (reloadFragment !is NoteDetailFragment && reloadFragment !is CreateNoteFragment) {
-                                viewModel?.getNotesButtonState()?.r(true)
+                                viewModel?.getNotesButtonState()?.setValue(true)
                             }
 
                         } else if (currentFragment is CreateAttachmentsFragment) {
                             // Pending attachments and the temp directory are cleared, so files
                             // staged for this form do not carry over into the next one.
-                            attachmentViewModel?.getPendingAttachments()?.r(null)
+                            attachmentViewModel?.getPendingAttachments()?.setValue(null)
                             FileUtils.clearDirectory(FileUtils.tempDirectory)
                             // The attachment button comes back only when the attachments list is
                             // the current tab.
                             if (viewModel?.currentFragment is AttachmentsListFragment) {
-                                viewModel?.getAttachmentButtonState()?.r(true)
+                                viewModel?.getAttachmentButtonState()?.setValue(true)
                             }
 
                         } else if (currentFragment is AttachmentPreviewFragment) {
-                            viewModel?.getAttachmentButtonState()?.r(true)
+                            viewModel?.getAttachmentButtonState()?.setValue(true)
                         }
                         // With a count of zero from G0 the activity finishes. Likewise, an empty
                         // detail_page container finishes directly.
@@ -267,7 +267,7 @@ class UserDetailActivity : FsmBaseActivity() {
         binding.tabs.h(object : TabLayout.f_2 {
             override fun onTabSelected(tab: TabLayout.i_2) {
                 try {
-                    val position = tab.k()
+                    val position = tab.observe()
                     viewModel?.setSelectedTab(position)
                 } catch (e: Exception) {
                     ZennonixTracker.ERROR_LOGGER.e(e)
@@ -298,54 +298,54 @@ class UserDetailActivity : FsmBaseActivity() {
     //region Observers
 
     private fun observeViewModels() {
-        viewModel?.getLaunchIntentEvent()?.k(this) { intent ->
+        viewModel?.getLaunchIntentEvent()?.observe(this) { intent ->
             intent?.let { activityResultLauncher.launch(it) }
         }
 
-        viewModel?.permissionDeniedEvent?.k(this) { noPermission ->
+        viewModel?.permissionDeniedEvent?.observe(this) { noPermission ->
             onNoPermissionChanged(noPermission)
         }
 
-        viewModel?.getErrorEvent()?.k(this) { error ->
+        viewModel?.getErrorEvent()?.observe(this) { error ->
             onErrorChanged(error)
         }
 
-        viewModel?.getTabsReadyEvent()?.k(this) { ready ->
+        viewModel?.getTabsReadyEvent()?.observe(this) { ready ->
             onTabsReady(ready)
         }
 
         setupTabListeners()
 
-        viewModel?.getPageSelectEvent()?.k(this) { position ->
+        viewModel?.getPageSelectEvent()?.observe(this) { position ->
             onPageSelected(position)
         }
 
-        viewModel?.getTerritoryButtonState()?.k(this) { canManage ->
+        viewModel?.getTerritoryButtonState()?.observe(this) { canManage ->
             updateTerritoryButton(canManage)
         }
         binding.addTerritory.setOnClickListener { onTerritoriesClicked(it) }
 
-        viewModel?.getSkillButtonState()?.k(this) { canManage ->
+        viewModel?.getSkillButtonState()?.observe(this) { canManage ->
             updateSkillButton(canManage)
         }
         binding.addSkill.setOnClickListener { onSkillsClicked(it) }
 
-        viewModel?.getNotesButtonState()?.k(this) { canManage ->
+        viewModel?.getNotesButtonState()?.observe(this) { canManage ->
             updateEditButton(canManage)
         }
 
-        viewModel?.getAttachmentButtonState()?.k(this) { show ->
+        viewModel?.getAttachmentButtonState()?.observe(this) { show ->
             updateCreateButton(show)
         }
 
         binding.addNote.setOnClickListener { onNotesClicked(it) }
         binding.addAttachments.setOnClickListener { onRefreshClicked(it) }
 
-        attachmentViewModel?.getAttachmentsChangedEvent()?.k(this) { refresh ->
+        attachmentViewModel?.getAttachmentsChangedEvent()?.observe(this) { refresh ->
             onAttachmentsChanged(refresh)
         }
 
-        notesViewModel?.getNotesChangedEvent()?.k(this) { refresh ->
+        notesViewModel?.getNotesChangedEvent()?.observe(this) { refresh ->
             onNotesChanged(refresh)
         }
     }
@@ -438,11 +438,11 @@ class UserDetailActivity : FsmBaseActivity() {
     }
 
     private fun updateEditButton(canManage: Boolean?) {
-        val status = (viewModel?.userRecord?.f() as JSONObject?)?.optString("status")
+        val status = (viewModel?.userRecord?.value as JSONObject?)?.optString("status")
         // The button shows only when canManage is exactly true, so null counts as false. Editing
         // must also be allowed, the record must have edit permission, and the status must not
         // start with "deleted". A null status does not block it.
-        val shouldShow = canManage == true && ApplicationUtil.isEditAllowed() && status?.startsWith("deleted") != true && PermissionUtils.hasEditPermission(viewModel?.userRecord?.f() as JSONObject?)
+        val shouldShow = canManage == true && ApplicationUtil.isEditAllowed() && status?.startsWith("deleted") != true && PermissionUtils.hasEditPermission(viewModel?.userRecord?.value as JSONObject?)
         
         if (shouldShow) {
             binding.addNote.backgroundTintList = android.content.res.ColorStateList.valueOf(resources.getColor(R.color.primaryColor))
@@ -453,13 +453,13 @@ class UserDetailActivity : FsmBaseActivity() {
     }
 
     private fun updateTerritoryButton(canManage: Boolean?) {
-        val status = (viewModel?.userRecord?.f() as JSONObject?)?.optString("status")
+        val status = (viewModel?.userRecord?.value as JSONObject?)?.optString("status")
         // Territory and skill buttons stay visible without the manage permission, only tinted as
         // disabled. A tap still reaches openTerritories, which shows the no-permission toast.
         val shouldShow = canManage == true && ApplicationUtil.isEditAllowed() && status?.startsWith("deleted") != true
         
         if (shouldShow) {
-            if (PermissionUtils.hasRuntimePermission(viewModel?.getUserRecord()?.f() as JSONObject?, "manage_territory")) {
+            if (PermissionUtils.hasUserPermission(viewModel?.userRecord?.value as JSONObject?, "manage_territory")) {
                 binding.addTerritory.backgroundTintList = android.content.res.ColorStateList.valueOf(resources.getColor(R.color.primaryColor))
             } else {
                 binding.addTerritory.backgroundTintList = android.content.res.ColorStateList.valueOf(resources.getColor(R.color.disable_icon))
@@ -471,11 +471,11 @@ class UserDetailActivity : FsmBaseActivity() {
     }
 
     private fun updateSkillButton(canManage: Boolean?) {
-        val status = (viewModel?.userRecord?.f() as JSONObject?)?.optString("status")
+        val status = (viewModel?.userRecord?.value as JSONObject?)?.optString("status")
         val shouldShow = canManage == true && ApplicationUtil.isEditAllowed() && status?.startsWith("deleted") != true
         
         if (shouldShow) {
-            if (PermissionUtils.hasRuntimePermission(viewModel?.getUserRecord()?.f() as JSONObject?, "manage_skill")) {
+            if (PermissionUtils.hasUserPermission(viewModel?.userRecord?.value as JSONObject?, "manage_skill")) {
                 binding.addSkill.backgroundTintList = android.content.res.ColorStateList.valueOf(resources.getColor(R.color.primaryColor))
             } else {
                 binding.addSkill.backgroundTintList = android.content.res.ColorStateList.valueOf(resources.getColor(R.color.disable_icon))
@@ -487,8 +487,8 @@ class UserDetailActivity : FsmBaseActivity() {
     }
 
     private fun updateCreateButton(showButton: Boolean?) {
-        val status = (viewModel?.userRecord?.f() as JSONObject?)?.optString("status")
-        val shouldShow = showButton == true && ApplicationUtil.isEditAllowed() && status?.startsWith("deleted") != true && PermissionUtils.hasEditPermission(viewModel?.userRecord?.f() as JSONObject?)
+        val status = (viewModel?.userRecord?.value as JSONObject?)?.optString("status")
+        val shouldShow = showButton == true && ApplicationUtil.isEditAllowed() && status?.startsWith("deleted") != true && PermissionUtils.hasEditPermission(viewModel?.userRecord?.value as JSONObject?)
         
         if (shouldShow) {
             binding.addAttachments.backgroundTintList = android.content.res.ColorStateList.valueOf(resources.getColor(R.color.primaryColor))
@@ -523,14 +523,14 @@ class UserDetailActivity : FsmBaseActivity() {
             }
             // The event is reset to null after use so the same position is not applied again. The
             // observer ignores null through let.
-            viewModel?.getPageSelectEvent()?.r(null)
+            viewModel?.getPageSelectEvent()?.setValue(null)
         }
     }
 
     private fun openTerritories() {
         try {
-            if (PermissionUtils.hasRuntimePermission(
-                    viewModel?.userRecord?.f() as JSONObject?,
+            if (PermissionUtils.hasUserPermission(
+                    viewModel?.userRecord?.value as JSONObject?,
                     "manage_territory",
             )
             ) {
@@ -540,14 +540,14 @@ class UserDetailActivity : FsmBaseActivity() {
                     // A null record list counts as 0. The form opens only while size < limit. For
                     // example, limit 10 with 10 territories already shows the limit dialog
                     // instead.
-                    val size = if ((viewModel?.territoryRecords?.f() as ArrayList<*>?) != null) (viewModel?.territoryRecords?.f() as ArrayList<*>?)?.size ?: 0 else 0
+                    val size = if ((viewModel?.territoryRecords?.value as ArrayList<*>?) != null) (viewModel?.territoryRecords?.value as ArrayList<*>?)?.size ?: 0 else 0
                     if (size < limit) {
                         val bundle = Bundle().apply {
                             putBoolean("isEdit", false)
                             putString("module", "Service_Resource_X_Territory")
                             putString(
                                 "srId",
-                                (viewModel?.userRecord?.f() as JSONObject?)
+                                (viewModel?.userRecord?.value as JSONObject?)
                                     ?.optJSONObject("Service_Resources")
                                     ?.getString("id")
                             )
@@ -591,8 +591,8 @@ class UserDetailActivity : FsmBaseActivity() {
 
     private fun openSkills() {
         try {
-            if (PermissionUtils.hasRuntimePermission(
-                    viewModel?.userRecord?.f() as JSONObject?,
+            if (PermissionUtils.hasUserPermission(
+                    viewModel?.userRecord?.value as JSONObject?,
                     "manage_skill",
                 )
             ) {
@@ -601,14 +601,14 @@ class UserDetailActivity : FsmBaseActivity() {
                     val limit = PricingUtil.getFeatureLimit("Skills")
                     // Same counting rule as territories: a null list is 0, and size must stay
                     // below limit.
-                    val size = if ((viewModel?.skillRecords?.f() as ArrayList<*>?) != null) (viewModel?.skillRecords?.f() as ArrayList<*>?)?.size ?: 0 else 0
+                    val size = if ((viewModel?.skillRecords?.value as ArrayList<*>?) != null) (viewModel?.skillRecords?.value as ArrayList<*>?)?.size ?: 0 else 0
                     if (size < limit) {
                         val bundle = Bundle().apply {
                             putBoolean("isEdit", false)
                             putString("module", "Service_Resource_X_Skills")
                             putString(
                                 "srId",
-                                (viewModel?.userRecord?.f() as JSONObject?)
+                                (viewModel?.userRecord?.value as JSONObject?)
                                     ?.optJSONObject("Service_Resources")
                                     ?.getString("id")
                             )
@@ -653,10 +653,10 @@ class UserDetailActivity : FsmBaseActivity() {
 
     private fun openNotes() {
         try {
-            if (PermissionUtils.hasEditPermission(viewModel?.userRecord?.f() as JSONObject?)) {
+            if (PermissionUtils.hasEditPermission(viewModel?.userRecord?.value as JSONObject?)) {
                 // All note state is cleared before the editor opens, so a previously viewed note,
                 // its attachments or its recordings do not show up in the new note.
-                viewModel?.getNotesButtonState()?.r(false)
+                viewModel?.getNotesButtonState()?.setValue(false)
                 notesViewModel?.setSelectedNote(null)
                 notesViewModel?.setNoteAttachments(null)
                 notesViewModel?.setNoteRecordings(null)
@@ -666,7 +666,7 @@ class UserDetailActivity : FsmBaseActivity() {
                     // The id comes from Service_Resources.id and falls back to the user id, then
                     // to "". A Service_Resources object without "id" throws instead, and the
                     // exception is logged below.
-                    val id = (viewModel?.userRecord?.f() as JSONObject?)
+                    val id = (viewModel?.userRecord?.value as JSONObject?)
                         ?.optJSONObject("Service_Resources")
                         ?.getString("id")
                         ?: viewModel?.userId ?: ""
@@ -792,7 +792,7 @@ class UserDetailActivity : FsmBaseActivity() {
     }
 
     private fun openTimeOff(vm: RelatedListViewModel) {
-        val id = (viewModel?.userRecord?.f() as JSONObject?)
+        val id = (viewModel?.userRecord?.value as JSONObject?)
             ?.optJSONObject("Service_Resources")
             ?.getString("id")
         // The id is read the same way as in openTerritories, so a Service_Resources object without
@@ -801,7 +801,7 @@ class UserDetailActivity : FsmBaseActivity() {
     }
 
     private fun openTrips(vm: RelatedListViewModel) {
-        val id = (viewModel?.userRecord?.f() as JSONObject?)
+        val id = (viewModel?.userRecord?.value as JSONObject?)
             ?.optJSONObject("Service_Resources")
             ?.getString("id")
         vm.loadRecords("Trips", null, "Service_Resources", id, 1)
@@ -823,7 +823,7 @@ class UserDetailActivity : FsmBaseActivity() {
             } else {
                 // The notes button state and the note draft are reset before leaving, so the next
                 // open starts empty. resetState runs last, after the G0 count check.
-                viewModel?.getNotesButtonState()?.r(true)
+                viewModel?.getNotesButtonState()?.setValue(true)
                 notesViewModel?.setNoteText(null)
                 notesViewModel?.setSelectedNote(null)
                 notesViewModel?.setNoteAttachments(null)

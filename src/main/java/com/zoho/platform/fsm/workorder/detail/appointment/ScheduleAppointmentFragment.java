@@ -155,15 +155,15 @@ public class ScheduleAppointmentFragment extends Fragment {
     private void bindObservers() {
         // Observers are tied to the view lifecycle, so they stop with the view rather than with
         // the fragment.
-        viewModel.getCrewAgentsEvents().k(getViewLifecycleOwner(), this::onResourceMapChanged);
-        listViewModel.getAvailabilityList().k(getViewLifecycleOwner(), this::onAvailabilityLoaded);
-        viewModel.getLoadingLiveData().k(getViewLifecycleOwner(), this::onScheduleResult);
-        viewModel.getWarningEvents().k(getViewLifecycleOwner(), this::onScheduleDone);
+        viewModel.getCrewAgentsEvents().observe(getViewLifecycleOwner(), this::onResourceMapChanged);
+        listViewModel.getAvailabilityList().observe(getViewLifecycleOwner(), this::onAvailabilityLoaded);
+        viewModel.getLoadingLiveData().observe(getViewLifecycleOwner(), this::onScheduleResult);
+        viewModel.getWarningEvents().observe(getViewLifecycleOwner(), this::onScheduleDone);
         binding.scheduleButton.setOnClickListener(this::onSaveClicked);
         binding.multidayErrorInfoIcon.setOnClickListener(this::onSupportClicked);
         // Only a false load status is acted on; see onLoadingChanged.
-        viewModel.getLayoutLoadStatus().k(getViewLifecycleOwner(), this::onLoadingChanged);
-        viewModel.getBlueprintEvents().k(getViewLifecycleOwner(), this::onPatternReceived);
+        viewModel.getLayoutLoadStatus().observe(getViewLifecycleOwner(), this::onLoadingChanged);
+        viewModel.getBlueprintEvents().observe(getViewLifecycleOwner(), this::onPatternReceived);
     }
 
     private void setupToolbar() {
@@ -171,7 +171,7 @@ public class ScheduleAppointmentFragment extends Fragment {
             String title;
             // The appointment's Name goes into the title and falls back to an empty string when
             // absent.
-            String blueprintName = DataFormatter.getString((JSONObject) viewModel.getAppointmentLiveData().f(), "Name", "");
+            String blueprintName = DataFormatter.getString((JSONObject) viewModel.getAppointmentLiveData().getValue(), "Name", "");
             if (isSchedule) {
                 title = StringUtils.getStringValue(FSM.instance, R.string.common_action_blueprint_schedule_appointment, blueprintName);
             } else {
@@ -214,8 +214,8 @@ public class ScheduleAppointmentFragment extends Fragment {
             // Resources are seeded from the appointment record only when no resource map exists
             // yet, so a selection the user already changed is kept when the form is attached
             // again.
-            if (viewModel.getAppointmentLiveData().f() != null && viewModel.getCrewAgentsEvents().f() == null) {
-                JSONArray resourceArray = ((JSONObject) viewModel.getAppointmentLiveData().f()).optJSONArray("Service_Appointment_X_Service_Resources");
+            if (viewModel.getAppointmentLiveData().getValue() != null && viewModel.getCrewAgentsEvents().getValue() == null) {
+                JSONArray resourceArray = ((JSONObject) viewModel.getAppointmentLiveData().getValue()).optJSONArray("Service_Appointment_X_Service_Resources");
                 LinkedHashMap<String, JSONObject> resourceMap = new LinkedHashMap<>();
                 if (resourceArray != null && resourceArray.length() > 0) {
                     for (int i = 0; i < resourceArray.length(); i++) {
@@ -488,7 +488,7 @@ public class ScheduleAppointmentFragment extends Fragment {
                 }
                 showForm();
             }
-            viewModel.getLoadingLiveData().r(null);
+            viewModel.getLoadingLiveData().setValue(null);
         }
     }
 
@@ -536,7 +536,7 @@ public class ScheduleAppointmentFragment extends Fragment {
             } catch (Exception e) {
                 ZennonixTracker.logThrowable(e);
             }
-            viewModel.getLayoutLoadStatus().r(null);
+            viewModel.getLayoutLoadStatus().setValue(null);
         }
     }
 
@@ -552,7 +552,7 @@ public class ScheduleAppointmentFragment extends Fragment {
             if (viewModel.getSaScheduleForm() != null) {
                 data = viewModel.getSaScheduleForm().getRecordData();
             } else {
-                data = buildScheduleJson((JSONObject) viewModel.getAppointmentLiveData().f(), viewModel.getSelectedEvents());
+                data = buildScheduleJson((JSONObject) viewModel.getAppointmentLiveData().getValue(), viewModel.getSelectedEvents());
                 viewModel.setScheduleSaData(data);
             }
             FieldsForm scheduleForm = new FieldsForm("scheduleForm", getActivity(), data, layoutPattern, false, false);
@@ -742,7 +742,7 @@ public class ScheduleAppointmentFragment extends Fragment {
      */
     private void showResources() {
         try {
-            LinkedHashMap<String, JSONObject> resourceMap = (LinkedHashMap<String, JSONObject>) viewModel.getCrewAgentsEvents().f();
+            LinkedHashMap<String, JSONObject> resourceMap = (LinkedHashMap<String, JSONObject>) viewModel.getCrewAgentsEvents().getValue();
             binding.usersValueLoading.setVisibility(View.GONE);
             binding.usersValueLay.setVisibility(View.VISIBLE);
             if (resourceMap == null || resourceMap.isEmpty()) {
@@ -805,7 +805,7 @@ public class ScheduleAppointmentFragment extends Fragment {
      */
     public final void onChipClose(Map.Entry<String, JSONObject> entry, View view) {
         try {
-            LinkedHashMap<String, JSONObject> newMap = (LinkedHashMap<String, JSONObject>) viewModel.getCrewAgentsEvents().f();
+            LinkedHashMap<String, JSONObject> newMap = (LinkedHashMap<String, JSONObject>) viewModel.getCrewAgentsEvents().getValue();
             if (newMap != null) {
                 newMap.remove(entry.getKey());
             }
@@ -837,19 +837,19 @@ public class ScheduleAppointmentFragment extends Fragment {
             if (data != null) {
                 CreateAppointmentActivity.AppointmentUtils.DateRange dateRange = CreateAppointmentActivity.AppointmentUtils.getRecordDateRange(data);
                 if (dateRange != null) {
-                    JSONObject appointment = (JSONObject) viewModel.getAppointmentLiveData().f();
+                    JSONObject appointment = (JSONObject) viewModel.getAppointmentLiveData().getValue();
                     // Throws when no appointment is loaded; the catch below logs it.
                     Objects.requireNonNull(appointment);
                     JSONObject territory = appointment.optJSONObject("Territory");
                     SrFilter.MetaData.Territory metaTerritory = territory != null ? new SrFilter.MetaData.Territory(territory.optString("id"), territory.optString("name")) : null;
                     ArrayList<JSONObject> resourceMap = new ArrayList<>();
-                    LinkedHashMap<String, JSONObject> crewResources = (LinkedHashMap<String, JSONObject>) viewModel.getCrewAgentsEvents().f();
+                    LinkedHashMap<String, JSONObject> crewResources = (LinkedHashMap<String, JSONObject>) viewModel.getCrewAgentsEvents().getValue();
                     if (crewResources != null) {
                         for (Map.Entry<String, JSONObject> entry : crewResources.entrySet()) {
                             resourceMap.add(entry.getValue());
                         }
                     }
-                    String leadId = (String) viewModel.getLeadLiveData().f();
+                    String leadId = (String) viewModel.getLeadLiveData().getValue();
                     SrFilter.MetaData metaData = new SrFilter.MetaData(dateRange.getStart(), dateRange.getEnd(), metaTerritory, leadId, AddSrDialogFragment.Companion.toResources(resourceMap));
                     AddSrDialogFragment.Companion.show(getChildFragmentManager(), metaData);
                 }
@@ -1025,13 +1025,13 @@ public class ScheduleAppointmentFragment extends Fragment {
         if (result == null || result.isEmpty()) {
             binding.usersValueLoading.setVisibility(View.GONE);
             binding.usersValueLay.setVisibility(View.VISIBLE);
-            viewModel.getCrewAgentsEvents().r(result);
+            viewModel.getCrewAgentsEvents().setValue(result);
         } else {
             List<String> ids = new ArrayList<>(result.keySet());
             JSONObject data = viewModel.getSaScheduleForm().getRecordData();
             if (data != null) {
-                String leadId = (String) viewModel.getLeadLiveData().f();
-                JSONObject extras = (JSONObject) viewModel.getAppointmentLiveData().f();
+                String leadId = (String) viewModel.getLeadLiveData().getValue();
+                JSONObject extras = (JSONObject) viewModel.getAppointmentLiveData().getValue();
                 Objects.requireNonNull(extras);
                 JSONObject territory = extras.optJSONObject("Territory");
                 SrFilter.MetaData.Territory metaTerritory = territory != null ? new SrFilter.MetaData.Territory(territory.optString("id"), territory.optString("name")) : null;
@@ -1116,7 +1116,7 @@ public class ScheduleAppointmentFragment extends Fragment {
                 binding.multidayErrorLay.setVisibility(View.GONE);
             }
             viewModel.setCrewAgents(null);
-            LinkedHashMap<String, JSONObject> resoureMap = (LinkedHashMap<String, JSONObject>) viewModel.getCrewAgentsEvents().f();
+            LinkedHashMap<String, JSONObject> resoureMap = (LinkedHashMap<String, JSONObject>) viewModel.getCrewAgentsEvents().getValue();
             handler.post(() -> refreshResources(resoureMap));
         } catch (Exception e) {
             entry.logException("Exception ", e);
@@ -1133,8 +1133,8 @@ public class ScheduleAppointmentFragment extends Fragment {
     public final void checkDurationLimit() {
         try {
             int userSelectedLimit = MultiDayUtils.getTimeSheetCount(viewModel.getSelectedEvents());
-            if (viewModel.getAppointmentLiveData().f() != null) {
-                JSONObject durationBlock = ((JSONObject) viewModel.getAppointmentLiveData().f()).optJSONObject("Duration");
+            if (viewModel.getAppointmentLiveData().getValue() != null) {
+                JSONObject durationBlock = ((JSONObject) viewModel.getAppointmentLiveData().getValue()).optJSONObject("Duration");
                 if (durationBlock != null) {
                     int actualLimit = durationBlock.optInt("appointment_count", 0);
                     if (userSelectedLimit > actualLimit) {
@@ -1300,8 +1300,8 @@ public class ScheduleAppointmentFragment extends Fragment {
                 }
             }
             boolean isNewBlueprint = false;
-            if (!isSchedule && viewModel.getAppointmentLiveData().f() != null) {
-                isNewBlueprint = DataFormatter.getString((JSONObject) viewModel.getAppointmentLiveData().f(), "Status", "").equalsIgnoreCase("New");
+            if (!isSchedule && viewModel.getAppointmentLiveData().getValue() != null) {
+                isNewBlueprint = DataFormatter.getString((JSONObject) viewModel.getAppointmentLiveData().getValue(), "Status", "").equalsIgnoreCase("New");
             }
             JSONArray crews = jsonObject.optJSONArray("$Service_Resources");
             if (!isNewBlueprint && (crews == null || crews.length() <= 0)) {

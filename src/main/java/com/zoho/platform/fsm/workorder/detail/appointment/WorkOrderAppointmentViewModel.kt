@@ -332,7 +332,7 @@ class WorkOrderAppointmentViewModel : ViewModel() {
 
     fun fetchCrew(selectedAgent: LinkedHashMap<String,JSONObject>) {
         try {
-            val agentType = AppointmentConstants.ResourceType.CREW.getValue()
+            val agentType = AppointmentConstants.ResourceType.CREW.value
             val crewArray = ArrayList<String>()
             for (value in selectedAgent.values) {
                 // Only entries whose Type maps to the crew type contribute their parent_id.
@@ -412,7 +412,7 @@ class WorkOrderAppointmentViewModel : ViewModel() {
         try {
             if (crewArray.length() > 0) {
                 val resourcesArray = JSONArray()
-                val agentType = AppointmentConstants.ResourceType.AGENT.getValue()
+                val agentType = AppointmentConstants.ResourceType.AGENT.value
                 val engType = PickListSingleton.getEngValue(agentType)
                 val size = crewArray.length()
                 for (i in 0 until size) {
@@ -618,8 +618,8 @@ class WorkOrderAppointmentViewModel : ViewModel() {
                     // Only NEW or PARTIALLY_COMPLETED items are kept, compared case-insensitively.
                     // Items come from the work order in their stored order, not from the sorted
                     // lineItems.
-                    if (engStatus.equals(AppointmentConstants.LineItemStatus.NEW.getValue(), true)
-                            || engStatus.equals(AppointmentConstants.LineItemStatus.PARTIALLY_COMPLETED.getValue(), true)) {
+                    if (engStatus.equals(AppointmentConstants.LineItemStatus.NEW.value, true)
+                            || engStatus.equals(AppointmentConstants.LineItemStatus.PARTIALLY_COMPLETED.value, true)) {
                         jsonArray.put(item)
                     }
                 }
@@ -648,8 +648,8 @@ class WorkOrderAppointmentViewModel : ViewModel() {
                             val taskJSON = tasks.getJSONObject(j)
                             val status = DataFormatter.getStringField(taskJSON, "Status", "")
                             val engStatus = PickListSingleton.getLocalValue(status)
-                            if (engStatus.equals(AppointmentConstants.LineItemStatus.NEW.getValue(), true)
-                                    || engStatus.equals(AppointmentConstants.LineItemStatus.PARTIALLY_COMPLETED.getValue(),true)) {
+                            if (engStatus.equals(AppointmentConstants.LineItemStatus.NEW.value, true)
+                                    || engStatus.equals(AppointmentConstants.LineItemStatus.PARTIALLY_COMPLETED.value,true)) {
                                 taskArray.put(taskJSON)
                             }
                         }
@@ -677,7 +677,7 @@ class WorkOrderAppointmentViewModel : ViewModel() {
                     val service = DataFormatter.getStringField(item, "Service", "")
                     val status = DataFormatter.getStringField(item, "Status", "")
                     val engStatus = PickListSingleton.getLocalValue(status)
-                    val isNew = engStatus.equals(AppointmentConstants.LineItemStatus.NEW.getValue(),true)
+                    val isNew = engStatus.equals(AppointmentConstants.LineItemStatus.NEW.value,true)
                     if (isNew || engStatus.equals(AppointmentConstants.LineItemStatus.PARTIALLY_COMPLETED.
                             getValue(),true)) {
                         var serviceId: String? = null
