@@ -77,7 +77,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Set;
 
-import contacts.ContactsViewModel;
+import app.garrotor.ContactsViewModel;
 
 import app.ui.PhoneListAdapter;
 import app.ui.RecordDetailFragment;
@@ -464,7 +464,7 @@ public class ContactDetailActivity extends FsmBaseActivity {
             public void onTabSelected(TabLayout.Tab tab) {
                 try {
                     int pos = tab.getPosition();
-                    getDetailViewModel().selectTab(pos);
+                    getDetailViewModel().setTabPosition(pos);
                 } catch (Exception e) {
                     ZennonixTracker.logThrowable(e);
                 }

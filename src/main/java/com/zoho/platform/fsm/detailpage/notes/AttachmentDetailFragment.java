@@ -54,7 +54,7 @@ import java.util.Arrays;
 import app.offline.sync.OfflineModeHelper;
 import app.permissions.PermissionUtils;
 import app.products.ProductDetailViewModel;
-import related.ContactsViewModel;
+import app.garrotor.ContactsViewModel;
 import app.garrotor.GarroTorViewModel;
 import request.detail.fragment.RequestDetailViewModel;
 import androidx.appcompat.widget.ListPopupWindow;

@@ -66,7 +66,7 @@ import org.json.JSONObject
 import app.permissions.PermissionUtils
 import app.fields.ui.PickListAdapter
 import app.products.ProductDetailViewModel
-import garrotor.ContactsViewModel
+import app.garrotor.ContactsViewModel
 import garrotor.TaskViewModel
 import request.detail.fragment.RequestDetailViewModel
 import androidx.appcompat.widget.ListPopupWindow as v0_2

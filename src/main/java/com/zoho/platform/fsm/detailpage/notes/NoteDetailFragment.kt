@@ -65,7 +65,7 @@ import app.strings.ModulesSingleton
 import app.offline.sync.OfflineModeHelper
 import app.permissions.PermissionUtils
 import app.products.ProductDetailViewModel
-import garrotor.ContactsViewModel
+import app.garrotor.ContactsViewModel
 import app.garrotor.GarroTorViewModel
 import request.detail.fragment.RequestDetailViewModel
 import app.attachments2.NoteViewModel

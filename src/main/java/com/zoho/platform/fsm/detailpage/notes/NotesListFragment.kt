@@ -30,7 +30,7 @@ import app.notes.NoteAttachment
 import app.attachments2.NoteViewModel
 import app.permissions.PermissionUtils
 import app.products.ProductDetailViewModel
-import garrotor.ContactsViewModel
+import app.garrotor.ContactsViewModel
 import app.garrotor.GarroTorViewModel
 import request.detail.fragment.RequestDetailViewModel
 import results.RequestResult
@@ -161,7 +161,7 @@ class NotesListFragment : Fragment() {
                 contactsViewModel =
                     ViewModelProvider(requireActivity())[ContactsViewModel::class.java]
                 viewModel!!.parentActive =
-                    PermissionUtils.isRecordActive(contactsViewModel!!.contactDetails.value)
+                    PermissionUtils.isRecordActive(contactsViewModel!!.contactRecord.value)
             }
 
             "Crews", "Reminders", "Tasks", "Equipments" -> {
@@ -1413,7 +1413,7 @@ class NotesListFragment : Fragment() {
         // observer.
         when (viewModel!!.parentModule) {
             CONTACTS_MODULE -> {
-                contactsViewModel!!.contactData.observe(
+                contactsViewModel!!.contactRecord.observe(
                     viewLifecycleOwner,
                     NotesListObserverWrapper(::onResponseCallback)
                 )

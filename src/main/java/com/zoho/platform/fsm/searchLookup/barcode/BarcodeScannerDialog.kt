@@ -20,7 +20,7 @@ import app.permissions.PermissionUtils
 import app.ui.binding2.BarcodeScannerBinding
 import barcode.scan.BarcodeProcessor
 import barcode.scan.ValueCallback2
-import barcodes.BarcodeResult
+import barcode.BarcodeResult
 import com.example.localization.utils.StringUtils
 import com.zoho.platform.fsm.R
 import com.zoho.platform.fsm.application.FSM

@@ -74,8 +74,8 @@ import app.ui.spinner.SpacingItemDecoration;
 import app.strings.ModulesSingleton;
 import app.permissions.PermissionUtils;
 import app.solnozo.RecordData;
-import solnozo.TemplateError;
-import solnozo.TemplateListener;
+import app.solnozo.TemplateError;
+import app.solnozo.TemplateListener;
 import app.filter.SkeletonFactory;
 import app.notes.PricingDialogs;
 import com.zoho.platform.fsm.data.model.entity.Company;
@@ -2096,7 +2096,7 @@ public class NewWoActivity extends FsmBaseActivity {
                 @Override
                 public void onRecordLoaded(@NotNull RecordData data) {
                     try {
-                        JSONObject formData = data.getRecordDataAlias();
+                        JSONObject formData = data.getRecordData();
                         // Set as soon as any template record arrives, even when it has no record
                         // data.
                         priceBookAlertShown = true;
