@@ -39,7 +39,7 @@ import app.notes.EdgeToEdgeUtil;
 import app.ui.binding2.BarcodeScannerBinding;
 import barcode.scan.BarcodeProcessor;
 import k1.d_2;
-import kp.a_2;
+import barcode.BarcodeResult;
 import app.compat.core.h1_2;
 
 /**
@@ -196,7 +196,7 @@ public class BarcodeScannerActivity extends AppCompatActivity {
     }
   }
 
-  public final void onBarcodeDetected(a_2 result) {
+  public final void onBarcodeDetected(BarcodeResult result) {
     if (result != null) {
       showResult(result);
     }
@@ -357,13 +357,13 @@ public class BarcodeScannerActivity extends AppCompatActivity {
     }
   }
 
-  public final void showResult(a_2 scannedData) {
+  public final void showResult(BarcodeResult scannedData) {
     if (scannedData != null) {
       try {
         resultLayout.setVisibility(View.VISIBLE);
         promptChip.setVisibility(View.GONE);
-        qrValueText.setText(scannedData.l());
-        setBarcode(scannedData.l());
+        qrValueText.setText(scannedData.getText());
+        setBarcode(scannedData.getText());
 
         // The listener is replaced on each result, so saving returns the latest value.
         saveResultButton.setOnClickListener(v -> onSaveResultClick(v));

@@ -35,8 +35,8 @@ class BarcodeScannerDialog(private val activity: Activity, private val scanCallb
 {
     private var binding: BarcodeScannerBinding? = null
     private var cameraSource: BarcodeProcessor? = null
-    private var scannerViewModel: RalriLorViewModel? = null
-    private var currentState: RalriLorViewModel.ScanState?=null
+    private var scannerViewModel: ScannerViewModel? = null
+    private var currentState: ScannerViewModel.ScanState?=null
     private var promptAnimator: AnimatorSet? = null
 
     private var lastResult: String? = null
@@ -51,7 +51,7 @@ class BarcodeScannerDialog(private val activity: Activity, private val scanCallb
      * scanner that was never started. It is cleared on release.
      */
     private var resumeDetectingOnStart = false
-    private val stateObserver = Observer<RalriLorViewModel.ScanState> { state ->
+    private val stateObserver = Observer<ScannerViewModel.ScanState> { state ->
         updateState(state)
     }
     private val resultObserver=Observer<BarcodeResult> { result ->
@@ -107,8 +107,8 @@ class BarcodeScannerDialog(private val activity: Activity, private val scanCallb
             hasCameraPermission() &&
             resumeDetectingOnStart
         ) {
-            scannerViewModel?.setState(
-                RalriLorViewModel.ScanState.DETECTING
+            scannerViewModel?.setScanState(
+                ScannerViewModel.ScanState.DETECTING
             )
         }
     }
@@ -117,7 +117,7 @@ class BarcodeScannerDialog(private val activity: Activity, private val scanCallb
         try {
             // Reset so that the DETECTING state set in onStart is not dropped as a duplicate by
             // the equality check in updateState.
-            currentState= RalriLorViewModel.ScanState.NOT_STARTED
+            currentState= ScannerViewModel.ScanState.NOT_STARTED
             stopCameraSource()
         } catch (exception: Exception) {
             ZennonixTracker.logError(exception)
@@ -159,7 +159,7 @@ class BarcodeScannerDialog(private val activity: Activity, private val scanCallb
         dismiss()
     }
 
-    fun updateState(newState: RalriLorViewModel.ScanState?)
+    fun updateState(newState: ScannerViewModel.ScanState?)
     {
         try {
             val binding = binding ?: return
@@ -175,14 +175,14 @@ class BarcodeScannerDialog(private val activity: Activity, private val scanCallb
 
             when (newState)
             {
-                RalriLorViewModel.ScanState.DETECTING -> {
+                ScannerViewModel.ScanState.DETECTING -> {
                     binding.bottomPromptChip.visibility = View.VISIBLE
                     binding.bottomPromptChip.text =
                         StringUtils.getStringValue(FSM.applicationContext, R.string.common_info_prompt_point_at_a_barcode)
                     binding.resultLay.visibility = View.GONE
                     startCameraSource()
                 }
-                RalriLorViewModel.ScanState.CONFIRMING -> {
+                ScannerViewModel.ScanState.CONFIRMING -> {
                     binding.bottomPromptChip.visibility = View.VISIBLE
                     binding.bottomPromptChip.text =
                         StringUtils.getStringValue(FSM.applicationContext, R.string.common_text_move_camera_to_closer)
@@ -190,7 +190,7 @@ class BarcodeScannerDialog(private val activity: Activity, private val scanCallb
                     startCameraSource()
 
                 }
-                RalriLorViewModel.ScanState.SEARCHING -> {
+                ScannerViewModel.ScanState.SEARCHING -> {
                     binding.bottomPromptChip.visibility = View.VISIBLE
                     binding.bottomPromptChip.text =
                         StringUtils.getStringValue(FSM.applicationContext, R.string.common_info_searching)
@@ -200,8 +200,8 @@ class BarcodeScannerDialog(private val activity: Activity, private val scanCallb
                 }
                 // resultLay is left as it is here, because showResult may already have made it
                 // visible for this scan.
-                RalriLorViewModel.ScanState.DETECTED,
-                RalriLorViewModel.ScanState.SEARCHED -> {
+                ScannerViewModel.ScanState.DETECTED,
+                ScannerViewModel.ScanState.SEARCHED -> {
                     binding.bottomPromptChip.visibility = View.VISIBLE
                     binding.bottomPromptChip.text =
                         StringUtils.getStringValue(FSM.applicationContext, R.string.common_info_searching)
@@ -240,13 +240,13 @@ class BarcodeScannerDialog(private val activity: Activity, private val scanCallb
             binding.cameraPreview.visibility = View.VISIBLE
             binding.loading.visibility = View.GONE
 
-            scannerViewModel.stop()
+            scannerViewModel.markCameraInactive()
             // Same reason as in onStop: without this reset, a view model already in DETECTING
             // would be ignored and the camera would never start.
-            currentState= RalriLorViewModel.ScanState.NOT_STARTED
+            currentState= ScannerViewModel.ScanState.NOT_STARTED
             cameraSource.setAnalyzer(AccountHelper(binding.cameraPreviewGraphicOverlay, scannerViewModel))
             resumeDetectingOnStart = true
-            scannerViewModel.setState(RalriLorViewModel.ScanState.DETECTING)
+            scannerViewModel.setScanState(ScannerViewModel.ScanState.DETECTING)
         }
         catch (exception: Exception)
         {
@@ -283,7 +283,7 @@ class BarcodeScannerDialog(private val activity: Activity, private val scanCallb
         {
             lastResult = null
             binding?.resultLay?.visibility = View.GONE
-            scannerViewModel?.setState(RalriLorViewModel.ScanState.DETECTING)
+            scannerViewModel?.setScanState(ScannerViewModel.ScanState.DETECTING)
         }
         catch (exception: Exception)
         {
@@ -318,8 +318,8 @@ class BarcodeScannerDialog(private val activity: Activity, private val scanCallb
     {
         try
         {
-            scannerViewModel?.stateLiveData?.removeObserver(stateObserver)
-            scannerViewModel?.resultLiveData?.removeObserver(resultObserver)
+            scannerViewModel?.scanState?.removeObserver(stateObserver)
+            scannerViewModel?.detectedBarcode?.removeObserver(resultObserver)
             cameraSource?.release()
 
         }
@@ -342,7 +342,7 @@ class BarcodeScannerDialog(private val activity: Activity, private val scanCallb
         try
         {
             val binding = binding ?: return
-            val scannerViewModel = RalriLorViewModel(activity.application)
+            val scannerViewModel = ScannerViewModel(activity.application)
             this.scannerViewModel = scannerViewModel
 
             promptAnimator = (AnimatorInflater.loadAnimator(activity, R.animator.bottom_prompt_chip_enter)) as AnimatorSet
@@ -351,8 +351,8 @@ class BarcodeScannerDialog(private val activity: Activity, private val scanCallb
             cameraSource = BarcodeProcessor(binding.cameraPreviewGraphicOverlay)
             // observeForever is not tied to any lifecycle, which is why releaseResources has to
             // remove both observers explicitly.
-            scannerViewModel.stateLiveData.observeForever(stateObserver)
-            scannerViewModel.resultLiveData.observeForever(resultObserver)
+            scannerViewModel.scanState.observeForever(stateObserver)
+            scannerViewModel.detectedBarcode.observeForever(resultObserver)
 
         }
         catch (exception: Exception)
@@ -380,11 +380,11 @@ class BarcodeScannerDialog(private val activity: Activity, private val scanCallb
             val cameraSource = cameraSource ?: return
             // Prevents starting the preview a second time when the state moves from DETECTING to
             // CONFIRMING.
-            if (scannerViewModel.isRunning) return
+            if (scannerViewModel.isCameraActive) return
 
             try
             {
-                scannerViewModel.start()
+                scannerViewModel.markCameraActive()
                 binding.cameraPreview.start(cameraSource)
 
                 // The torch button stays hidden unless the camera reports flash modes.
@@ -414,9 +414,9 @@ class BarcodeScannerDialog(private val activity: Activity, private val scanCallb
         {
             val binding = binding ?: return
             val scannerViewModel = scannerViewModel ?: return
-            if (scannerViewModel.isRunning)
+            if (scannerViewModel.isCameraActive)
             {
-                scannerViewModel.stop()
+                scannerViewModel.markCameraInactive()
                 binding.cameraPreview.stop()
             }
         }
