@@ -53,7 +53,7 @@ import app.util.AppSettings
 import app.analytics3.ZennonixTracker
 import app.notes.AppConstants
 import util.AppPreferences
-import util.AppointmentStatus
+import app.notes.AppointmentStatus
 import app.notes.ApplicationUtil
 import app.notes.DataFormatter
 import app.notes.DateUtils2
@@ -80,9 +80,9 @@ class CreateAppointmentActivity : FsmBaseActivity() {
     private val mainHandler: Handler = Handler(Looper.getMainLooper())
 
     private val logger = Logger("CreateAppointmentActivity")
-    private val equipmentType = AppointmentStatus.ResourceType.EQUIPMENT.apiName
-    private val agentType = AppointmentStatus.ResourceType.AGENT.apiName
-    private val crewType = AppointmentStatus.ResourceType.CREW.apiName
+    private val equipmentType = AppointmentStatus.ResourceType.EQUIPMENT.value
+    private val agentType = AppointmentStatus.ResourceType.AGENT.value
+    private val crewType = AppointmentStatus.ResourceType.CREW.value
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -217,7 +217,7 @@ class CreateAppointmentActivity : FsmBaseActivity() {
 
     private fun loadWorkOrderId() {
         val workOrderId = intent.getStringExtra("WO_ID")
-        viewModel14?.setWorkOrderId(workOrderId)
+        viewModel14?.woId = workOrderId
     }
 
     private fun setFieldLabels() {
@@ -239,15 +239,15 @@ class CreateAppointmentActivity : FsmBaseActivity() {
 
 
     private fun observeViewModel() {
-        viewModel14?.message?.observe(this) { onMessageChanged(it) }
-        viewModel14?.workOrder?.observe(this) { onRecordChanged(it) }
+        viewModel14?.errorLiveData?.observe(this) { onMessageChanged(it) }
+        viewModel14?.workOrderLiveData?.observe(this) { onRecordChanged(it) }
         viewModel14?.group1FormReady?.observe(this) { onGroup1Flag(it) }
         viewModel14?.group2FormReady?.observe(this) { onGroup2Flag(it) }
-        viewModel14?.selectedResources?.observe(this) { onResourceMapChanged(it) }
+        viewModel14?.selectedAgentsLiveData?.observe(this) { onResourceMapChanged(it) }
         resourceViewModel!!.selectedItems.observe(this) { updateResourceList(it) }
-        viewModel14?.saveResult?.observe(this) { onSaveRequested(it) }
-        viewModel14?.layoutPattern?.observe(this) { onRecordLoaded(it) }
-        viewModel14?.placeholderVisible?.observe(this) { onShowPlaceholderFlag(it) }
+        viewModel14?.createAppointmentLiveData?.observe(this) { onSaveRequested(it) }
+        viewModel14?.appointmentLiveData?.observe(this) { onRecordLoaded(it) }
+        viewModel14?.fetchFailedLiveData?.observe(this) { onShowPlaceholderFlag(it) }
     }
 
     /**
@@ -259,10 +259,10 @@ class CreateAppointmentActivity : FsmBaseActivity() {
      */
     private fun loadRecordData() {
         val existingRecord =
-            if (viewModel14 != null && viewModel14?.workOrder != null) viewModel14?.workOrder?.value else null
+            if (viewModel14 != null && viewModel14?.workOrderLiveData != null) viewModel14?.workOrderLiveData?.value else null
         if (existingRecord == null) {
             executor.submit {
-                viewModel14?.fetchWorkOrder()
+                viewModel14?.fetchWorkOrderData()
             }
         } else executor.submit {
             prepareRecord()
@@ -276,9 +276,9 @@ class CreateAppointmentActivity : FsmBaseActivity() {
     private fun prepareRecord() {
         try {
 
-            if (viewModel14?.appointmentData == null || viewModel14?.appointmentData?.length() == 0) viewModel14?.defaultAppointmentData()
+            if (viewModel14?.apptRecordData == null || viewModel14?.apptRecordData?.length() == 0) viewModel14?.buildRecord()
                 ?.let {
-                    viewModel14?.appointmentData = it
+                    viewModel14?.apptRecordData = it
                 }
             refreshResourceList()
             setupAddButtons()
@@ -302,12 +302,12 @@ class CreateAppointmentActivity : FsmBaseActivity() {
             val layoutPattern = PermissionUtils.getSyncData("Appointment layout pattern_New")
             if (!layoutPattern.isNullOrEmpty()) {
                 val json2 = JSONObject(layoutPattern)
-                viewModel14?.applyLayoutPattern(json2)
+                viewModel14?.splitSections(json2)
                 // Only groups that actually have a layout are registered with DordaToGroup. A
                 // missing group therefore never takes part in cross-form layout rules.
                 val names: Array<String> = arrayOf(
-                    viewModel14?.group1Layout?.let { "group1Form" },
-                    viewModel14?.group2Layout?.let { "group2Form" }
+                    viewModel14?.summarySectionJson?.let { "group1Form" },
+                    viewModel14?.otherSectionJson?.let { "group2Form" }
                 ).filterNotNull().toTypedArray()
                 dordaToGroup = DordaToGroup(*names)
                 // The two forms are built in parallel on their own two threads. shutdown() in the
@@ -334,7 +334,7 @@ class CreateAppointmentActivity : FsmBaseActivity() {
 
 
     private fun loadFormConfig() {
-        viewModel14?.fetchLayoutPattern()
+        viewModel14?.fetchAppointmentPattern()
     }
 
     /**
@@ -346,7 +346,7 @@ class CreateAppointmentActivity : FsmBaseActivity() {
      */
     private fun loadServiceResources() {
         try {
-            val serviceResources = (viewModel14?.appointmentData?.optJSONArray("\$Service_Resources"))
+            val serviceResources = (viewModel14?.apptRecordData?.optJSONArray("\$Service_Resources"))
             if (serviceResources == null || serviceResources.length() == 0) {
                 mainHandler.post {
                     hideLeadSection()
@@ -354,7 +354,7 @@ class CreateAppointmentActivity : FsmBaseActivity() {
                 return
             }
             val resourceMap: LinkedHashMap<String, String> = LinkedHashMap<String, String>()
-            val crewMembers = viewModel14?.crewMembers
+            val crewMembers = viewModel14?.serviceResourcesArray
             if (crewMembers != null && crewMembers.length() > 0) {
                 for (i in 0 until crewMembers.length()) {
                     resourceMap.put(
@@ -382,7 +382,7 @@ class CreateAppointmentActivity : FsmBaseActivity() {
                 resourceMap.size == 1 -> {
                     binding!!.leadLay.visibility = View.GONE
                     binding!!.leadValue.setText("")
-                    viewModel14?.appointmentData
+                    viewModel14?.apptRecordData
                         ?.put("Lead", resourceMap.values.toTypedArray()[0])
                 }
                 else -> {
@@ -460,7 +460,7 @@ class CreateAppointmentActivity : FsmBaseActivity() {
             (form.getParent() as ViewGroup).removeView(form)
         }
         binding?.group1Container?.addView(form)
-        viewModel14?.group1Form = form
+        viewModel14?.appointmentForm = form
         viewModel14?.group1FormReady?.value = true
     }
 
@@ -481,7 +481,7 @@ class CreateAppointmentActivity : FsmBaseActivity() {
             if (form.getParent() != null) {
                 (form.getParent() as ViewGroup).removeView(form)
             }
-            viewModel14?.group2Form = form
+            viewModel14?.resourceForm = form
             binding?.group2Container?.addView(form)
             viewModel14?.group2FormReady?.value = true
         } catch (e: Exception) {
@@ -544,7 +544,7 @@ class CreateAppointmentActivity : FsmBaseActivity() {
      */
     fun openResourcePicker() {
         try {
-            if (viewModel14 != null && viewModel14?.group1Form != null) {
+            if (viewModel14 != null && viewModel14?.appointmentForm != null) {
                 if (binding != null && binding?.resourceLoader?.visibility == View.VISIBLE) {
                     Toast.makeText(
                         this,
@@ -553,8 +553,8 @@ class CreateAppointmentActivity : FsmBaseActivity() {
                     ).show()
                     return
                 }
-                val recordData = if (viewModel14 != null && viewModel14?.group1Form != null) {
-                    viewModel14?.group1Form?.recordData
+                val recordData = if (viewModel14 != null && viewModel14?.appointmentForm != null) {
+                    viewModel14?.appointmentForm?.recordData
                 } else null
                 if (recordData != null) {
                     val recordDateRange: AppointmentUtils.DateRange? =
@@ -562,7 +562,7 @@ class CreateAppointmentActivity : FsmBaseActivity() {
                     if (recordDateRange != null) {
                         // The territory filter comes from the default appointment data, not from
                         // the form's record.
-                        val territoryJson = viewModel14?.defaultAppointmentData()?.optJSONObject("Territory")
+                        val territoryJson = viewModel14?.buildRecord()?.optJSONObject("Territory")
                         val territory = if (territoryJson != null) {
                             SrFilter.MetaData.Territory(
                                 territoryJson.optString("id"),
@@ -573,7 +573,7 @@ class CreateAppointmentActivity : FsmBaseActivity() {
                         }
                         val selectedResources = ArrayList<JSONObject>()
                         val resources =
-                            if (viewModel14 != null && viewModel14?.selectedResources != null) viewModel14?.selectedResources?.value else null
+                            if (viewModel14 != null && viewModel14?.selectedAgentsLiveData != null) viewModel14?.selectedAgentsLiveData?.value else null
                         // Resources already selected are passed in, so the picker opens with them
                         // marked.
                         resources?.values?.forEach { selectedResources.add(it) }
@@ -625,8 +625,8 @@ class CreateAppointmentActivity : FsmBaseActivity() {
      */
     private fun removeResourceChip(resourceId: String, view: View?) {
         try {
-            val resourceMap = if (viewModel14 != null && viewModel14?.selectedResources != null) {
-                (viewModel14?.selectedResources?.value)
+            val resourceMap = if (viewModel14 != null && viewModel14?.selectedAgentsLiveData != null) {
+                (viewModel14?.selectedAgentsLiveData?.value)
             } else {
                 null
             }
@@ -645,7 +645,7 @@ class CreateAppointmentActivity : FsmBaseActivity() {
      */
     fun renderResourceChips() {
         try {
-            val resourceMap = viewModel14?.selectedResources?.value
+            val resourceMap = viewModel14?.selectedAgentsLiveData?.value
             binding!!.resourceLoader.visibility = View.GONE
             binding!!.addResourceButton.visibility = View.VISIBLE
             if (resourceMap != null && !resourceMap.isEmpty()) {
@@ -695,20 +695,20 @@ class CreateAppointmentActivity : FsmBaseActivity() {
                     }
                     binding?.resourceChipGroup?.addView(chipBinding.chip)
                 }
-                viewModel14?.appointmentData?.put("\$Service_Resources", serviceResources)
+                viewModel14?.apptRecordData?.put("\$Service_Resources", serviceResources)
                 binding?.resourceChipGroup?.visibility = View.VISIBLE
                 binding?.addResourceLay?.visibility = View.GONE
                 postMessageOnLoad()
                 return
             }
-            if (viewModel14?.appointmentData != null) {
-                val appointmentData = viewModel14?.appointmentData
+            if (viewModel14?.apptRecordData != null) {
+                val appointmentData = viewModel14?.apptRecordData
                 if (appointmentData!!.length() > 0) {
                     binding?.leadLay?.visibility = View.GONE
                     binding?.resourceChipGroup?.visibility = View.GONE
                     binding?.addResourceLay?.visibility = View.VISIBLE
-                    viewModel14?.appointmentData?.put("\$Service_Resources", JSONArray())
-                    viewModel14?.appointmentData?.put("Lead", "")
+                    viewModel14?.apptRecordData?.put("\$Service_Resources", JSONArray())
+                    viewModel14?.apptRecordData?.put("Lead", "")
                 }
             }
         } catch (e: Exception) {
@@ -718,7 +718,7 @@ class CreateAppointmentActivity : FsmBaseActivity() {
 
     private fun updateResourceList(value: List<SrResource>?) {
         try {
-            viewModel14?.applyResourceSelection(value)
+            viewModel14?.updateSelectedResources(value)
         } catch (ex: Exception) {
             ZennonixTracker.ERROR_LOGGER.logThrowable(ex)
         }
@@ -731,17 +731,17 @@ class CreateAppointmentActivity : FsmBaseActivity() {
     fun refreshResourceList() {
         try {
             val isMultiSelectDropDown =
-                viewModel14!!.isMultiSelectDropDown
+                viewModel14!!.isAdvancedWoEnabled()
             if (!isMultiSelectDropDown) {
-                val data = viewModel14?.serviceLineItems
-                val lineItemIds = viewModel14!!.selectedLineItemValues("id")
+                val data = viewModel14?.getLineItems()
+                val lineItemIds = viewModel14!!.getApiLineItems("id")
                 mainHandler.post {
                     attachResourceLayout(
                         data, lineItemIds
                     )
                 }
             } else {
-                val array = viewModel14?.serviceLineOptions
+                val array = viewModel14?.getTaskList()
                 mainHandler.post { attachResourceForm(array) }
             }
         } catch (e: Exception) {
@@ -754,8 +754,8 @@ class CreateAppointmentActivity : FsmBaseActivity() {
         lineItemIds: ArrayList<String>?,
     ) {
         ServiceLineHelper.renderServiceLinesSimple(
-            binding!!.serviceLinesLay, viewModel14!!.appointmentData, this,
-            viewModel14?.serviceLineFields
+            binding!!.serviceLinesLay, viewModel14!!.apptRecordData, this,
+            viewModel14?.lineItems
         )
         if (binding != null && binding?.addService != null) binding?.addService?.setOnClickListener { v ->
             onResourceOptionClicked(data, lineItemIds, v)
@@ -770,17 +770,17 @@ class CreateAppointmentActivity : FsmBaseActivity() {
     ) {
         if (data != null && data.length() > 0) {
             ServiceLineHelper.renderServiceLinesWithLimit(
-                data, lineItemIds, viewModel14?.appointmentData,
+                data, lineItemIds, viewModel14?.apptRecordData,
                 this, binding!!.serviceLinesLay,
-                viewModel14?.serviceLineFields
+                viewModel14?.lineItems
             )
         }
     }
 
     private fun attachResourceForm(array: HashMap<JSONObject, JSONArray>?) {
         ServiceLineHelper.renderServiceLines(
-            binding!!.serviceLinesLay, viewModel14?.appointmentData,
-            this, viewModel14?.serviceLineFields, viewModel14?.workOrder?.value
+            binding!!.serviceLinesLay, viewModel14?.apptRecordData,
+            this, viewModel14?.lineItems, viewModel14?.workOrderLiveData?.value
         )
         if (binding != null && binding?.addService != null) binding?.addService?.setOnClickListener { v ->
             applyResourceMap(array, v)
@@ -790,10 +790,10 @@ class CreateAppointmentActivity : FsmBaseActivity() {
     private fun applyResourceMap(array: HashMap<JSONObject, JSONArray>?, v: View?) {
         if (array != null && !array.isEmpty()) {
             ServiceLineHelper.showMultiSelectDropdown(
-                array, viewModel14?.appointmentData,
+                array, viewModel14?.apptRecordData,
                 this, binding!!.serviceLinesLay,
-                viewModel14?.serviceLineFields,
-                viewModel14?.workOrder?.value
+                viewModel14?.lineItems,
+                viewModel14?.workOrderLiveData?.value
             )
         }
     }
@@ -811,7 +811,7 @@ class CreateAppointmentActivity : FsmBaseActivity() {
         methodLog.start()
         try {
             methodLog.log("checkDataValid start")
-            val data = viewModel14?.appointmentData
+            val data = viewModel14?.apptRecordData
             if (data == null) {
                 methodLog.error("recordData is null")
                 return false
@@ -849,7 +849,7 @@ class CreateAppointmentActivity : FsmBaseActivity() {
                     return false
                 }
             }
-            val lineItemCount = viewModel14?.appointmentData?.optJSONArray("\$Service_Line_Items")?.length() ?: 0
+            val lineItemCount = viewModel14?.apptRecordData?.optJSONArray("\$Service_Line_Items")?.length() ?: 0
             if (lineItemCount <= 0) {
                 Toast.makeText(
                     this,
@@ -888,7 +888,7 @@ class CreateAppointmentActivity : FsmBaseActivity() {
                     // When every resource is a crew, a null or empty crew-member list gets the
                     // no-members message instead of the generic "select a lead" message.
                     if (crewCount == resourceArray.length()) {
-                        if (viewModel14?.crewMembers == null) {
+                        if (viewModel14?.serviceResourcesArray == null) {
                             Toast.makeText(
                                 this,
                                 StringUtils.getStringValue(
@@ -903,7 +903,7 @@ class CreateAppointmentActivity : FsmBaseActivity() {
                             ).show()
                             return false
                         }
-                        if (viewModel14?.crewMembers != null && viewModel14?.crewMembers
+                        if (viewModel14?.serviceResourcesArray != null && viewModel14?.serviceResourcesArray
                                 ?.length() == 0
                         ) {
                             Toast.makeText(
@@ -988,7 +988,7 @@ class CreateAppointmentActivity : FsmBaseActivity() {
                     logEntry.log(errorMessage)
                 }
 
-                showAvailabilityPicker((viewModel14!!.selectedResources).value)
+                showAvailabilityPicker((viewModel14!!.selectedAgentsLiveData).value)
             } catch (e: Exception) {
                 ZennonixTracker.ERROR_LOGGER.logThrowable(e)
                 logEntry.error("error ", e)
@@ -1007,7 +1007,7 @@ class CreateAppointmentActivity : FsmBaseActivity() {
     fun showAvailabilityPicker(list: LinkedHashMap<String, JSONObject>?) {
         if (list != null && !list.isEmpty()) {
             val resourceIds = ArrayList<String>(list.keys)
-            val recordData = viewModel14!!.group1Form!!.recordData
+            val recordData = viewModel14!!.appointmentForm!!.recordData
             if (recordData == null) {
                 binding!!.resourceLoader.visibility = View.GONE
                 binding!!.addResourceButton.visibility = View.VISIBLE
@@ -1035,7 +1035,7 @@ class CreateAppointmentActivity : FsmBaseActivity() {
         } else {
             binding!!.resourceLoader.visibility = View.GONE
             binding!!.addResourceButton.visibility = View.VISIBLE
-            viewModel14!!.selectedResources.value = list
+            viewModel14!!.selectedAgentsLiveData.value = list
         }
     }
 
@@ -1124,7 +1124,7 @@ class CreateAppointmentActivity : FsmBaseActivity() {
         try {
             binding?.leadLay?.visibility = View.GONE
             binding?.leadValue?.setText("")
-            viewModel14?.appointmentData?.put("Lead", "")
+            viewModel14?.apptRecordData?.put("Lead", "")
         } catch (e: Exception) {
             ZennonixTracker.ERROR_LOGGER.logThrowable(e)
         }
@@ -1154,7 +1154,7 @@ class CreateAppointmentActivity : FsmBaseActivity() {
         try {
             binding?.leadLay?.visibility = View.VISIBLE
             binding?.leadValue?.setText("")
-            viewModel14?.appointmentData?.put("Lead", "")
+            viewModel14?.apptRecordData?.put("Lead", "")
         } catch (e: Exception) {
             ZennonixTracker.ERROR_LOGGER.logThrowable(e)
         }
@@ -1217,7 +1217,7 @@ class CreateAppointmentActivity : FsmBaseActivity() {
      */
     fun showSaveConfirmation() {
         try {
-            val serviceResources = viewModel14?.appointmentData?.optJSONArray("\$Service_Resources")
+            val serviceResources = viewModel14?.apptRecordData?.optJSONArray("\$Service_Resources")
             if (serviceResources != null && serviceResources.length() > 0) {
                 var equipmentCount = 0
                 for (i in 0 until serviceResources.length()) {
@@ -1262,7 +1262,7 @@ class CreateAppointmentActivity : FsmBaseActivity() {
                 ModulesSingleton.getModuleName("Service_Appointments", true)
             )
             resourceHead.text = ModulesSingleton.getModuleName("Service_Resources", true)
-            val status = viewModel14?.appointmentData?.getString("Status")
+            val status = viewModel14?.apptRecordData?.getString("Status")
             if (PickListSingleton.getEngValue(status).equals(
                     AppointmentStatus.AppointmentStatusCode.DISPATCHED.apiName, ignoreCase = true
                 )
@@ -1275,7 +1275,7 @@ class CreateAppointmentActivity : FsmBaseActivity() {
                     FSM.applicationInstance, R.string.common_action_schedule
                 )
             }
-            val appointmentData = viewModel14?.appointmentData
+            val appointmentData = viewModel14?.apptRecordData
             val serviceResources = appointmentData?.optJSONArray("\$Service_Resources")
             var resourceNames: CharSequence = ""
             if (serviceResources != null && serviceResources.length() > 0) {
@@ -1337,7 +1337,7 @@ class CreateAppointmentActivity : FsmBaseActivity() {
     fun showNoSrAlert(onlyEquipments: Boolean) {
         val methodLog: LogEntry = logger.entry("showNoSRAlert")
         methodLog.log("started with onlyEquipments: $onlyEquipments")
-        methodLog.log("viewModel?.appointmentData: " + (viewModel14?.appointmentData).toString())
+        methodLog.log("viewModel?.appointmentData: " + (viewModel14?.apptRecordData).toString())
         try {
 
             val builder = AlertDialog.Builder(this)
@@ -1347,13 +1347,13 @@ class CreateAppointmentActivity : FsmBaseActivity() {
             val summaryTextView = dialogView.findViewById<TextView>(R.id.summary)
             val dispatchButton = dialogView.findViewById<AppCompatButton>(R.id.dispatch)
             val startDateTime = DataFormatter.getStringField(
-                viewModel14?.appointmentData, "Scheduled_Start_Date_Time", ""
+                viewModel14?.apptRecordData, "Scheduled_Start_Date_Time", ""
             )
             val endDateTime = DataFormatter.getStringField(
-                viewModel14?.appointmentData, "Scheduled_End_Date_Time", ""
+                viewModel14?.apptRecordData, "Scheduled_End_Date_Time", ""
             )
             val scheduledType = DataFormatter.getStringField(
-                viewModel14?.appointmentData,
+                viewModel14?.apptRecordData,
                 "Schedule_Type",
                 Event.ScheduleType.TIME_BOUND.apiName
             )
@@ -1363,13 +1363,13 @@ class CreateAppointmentActivity : FsmBaseActivity() {
                 )
             ) {
                 DataFormatter.getStringField(
-                    viewModel14?.appointmentData, "Appointment_Date", ""
+                    viewModel14?.apptRecordData, "Appointment_Date", ""
                 )
             } else {
                 ""
             }
             val duration =
-                DataFormatter.getStringField(viewModel14?.appointmentData, "Scheduled_Duration", "")
+                DataFormatter.getStringField(viewModel14?.apptRecordData, "Scheduled_Duration", "")
             val pickVal =
                 PickListSingleton.getEngValue(scheduledType)
 
@@ -1474,7 +1474,7 @@ class CreateAppointmentActivity : FsmBaseActivity() {
             val creditPopup = builder.create()
             DialogUtils.clearWindowBackground(creditPopup)
             cancelButton.setOnClickListener { v ->
-                val group2Form = viewModel14?.group2Form
+                val group2Form = viewModel14?.resourceForm
                 if (group2Form != null) {
                     group2Form.saveForm()
                 } else {
@@ -1514,19 +1514,19 @@ class CreateAppointmentActivity : FsmBaseActivity() {
             val title = ModulesSingleton.getModuleName("Service_Appointments", true)
 
             if (!hasOverlaps) {
-                val overlapsObj = viewModel14?.overlapDetails
+                val overlapsObj = viewModel14?.resourceNotAvailableData
                 if (overlapsObj != null) {
                     OverlapDialogLauncher.show(
                         this, overlapsObj, binding?.detailLay
                     )
-                    viewModel14?.overlapDetails = null
+                    viewModel14?.resourceNotAvailableData = null
                 } else {
-                    val normFlagsObj = viewModel14?.userFlags
+                    val normFlagsObj = viewModel14?.duplicateServiceResourceData
                     if (normFlagsObj != null) {
                         showUserFlagsDialog(normFlagsObj)
-                        viewModel14?.userFlags = null
+                        viewModel14?.duplicateServiceResourceData = null
                     } else {
-                        val featureLimitObj = viewModel14?.featureLimit
+                        val featureLimitObj = viewModel14?.appointmentLimitData
                         if (featureLimitObj != null && featureLimitObj.length() > 0) {
                             val featureName = featureLimitObj.optString("feature")
                             // The period is optional and stays empty when "per" is absent.
@@ -1535,7 +1535,7 @@ class CreateAppointmentActivity : FsmBaseActivity() {
                             PricingDialogs.showFeatureLimitDialog(
                                 featureName, limit, this, layoutInflater, period
                             )
-                            viewModel14?.featureLimit = null
+                            viewModel14?.appointmentLimitData = null
                         } else {
                             val serverMessageTemplate = StringUtils.getStringValue(
                                 FSM.applicationInstance, R.string.ap_info_sa_create_error, title
@@ -1561,7 +1561,7 @@ class CreateAppointmentActivity : FsmBaseActivity() {
                 Toast.makeText(this, successMessage, Toast.LENGTH_LONG).show()
                 val resultIntent = Intent()
                 resultIntent.putExtra("result", true)
-                val recordData = viewModel14?.createdRecord
+                val recordData = viewModel14?.createdAppointment
                 if (recordData != null) {
                     resultIntent.putExtra(
                         "Id",
@@ -1582,7 +1582,7 @@ class CreateAppointmentActivity : FsmBaseActivity() {
             }
             // saveResult is reset so the observer, which ignores null, does not replay this
             // outcome when it re-subscribes.
-            viewModel14?.saveResult?.value = null
+            viewModel14?.createAppointmentLiveData?.value = null
         } catch (e: Exception) {
             ZennonixTracker.ERROR_LOGGER.logThrowable(e)
         }
@@ -1595,11 +1595,11 @@ class CreateAppointmentActivity : FsmBaseActivity() {
      */
     fun buildGroup2Form() {
         try {
-            val formData = viewModel14?.group2Layout
+            val formData = viewModel14?.otherSectionJson
 
             if (formData != null) {
                 val formRecord: JSONObject? =
-                     if (viewModel14?.group2Form != null) viewModel14?.group2Form?.getRecordData() else viewModel14?.appointmentData
+                     if (viewModel14?.resourceForm != null) viewModel14?.resourceForm?.getRecordData() else viewModel14?.apptRecordData
 
                 val group2Form = FieldsForm(
                     "group2Form",
@@ -1632,7 +1632,7 @@ class CreateAppointmentActivity : FsmBaseActivity() {
                         // Lookup loading is posted to the main thread because the form may call
                         // back from a background thread.
                         mainHandler.post {
-                            viewModel14!!.loadLookupData(
+                            viewModel14!!.fetchLookupData(
                                 recordJson, module, selectedItemApiName, selectedItem, woFieldApiName, calCrtNew,
                                 Group2LookupCallback(this@CreateAppointmentActivity, fieldJson, woFieldApiName)
                             )
@@ -1652,7 +1652,7 @@ class CreateAppointmentActivity : FsmBaseActivity() {
                             // merged, so later edits inside the form cannot alter the stored
                             // appointment data.
                             val normalized = JSONObject(o.toString())
-                            viewModel14?.updateAppointmentData(normalized)
+                            viewModel14?.setFormData(normalized)
                             showSaveConfirmation()
                         } catch (e: Exception) {
                             ZennonixTracker.ERROR_LOGGER.logThrowable(e)
@@ -1713,11 +1713,11 @@ class CreateAppointmentActivity : FsmBaseActivity() {
         val methodLog: LogEntry = logger.entry("fieldForm")
         methodLog.start()
         try {
-            val formData = viewModel14?.group1Layout
+            val formData = viewModel14?.summarySectionJson
 
             if (formData != null) {
                 val formRecord: JSONObject? =
-                     if (viewModel14?.group1Form != null) viewModel14?.group1Form?.getRecordData() else viewModel14?.appointmentData
+                     if (viewModel14?.appointmentForm != null) viewModel14?.appointmentForm?.getRecordData() else viewModel14?.apptRecordData
                 val group1Form = FieldsForm(
                     "group1Form",
                     this,
@@ -1748,7 +1748,7 @@ class CreateAppointmentActivity : FsmBaseActivity() {
                         calCrtNew: JSONObject?
                     ) {
                         Handler(Looper.getMainLooper()).post {
-                            viewModel14?.loadLookupData(
+                            viewModel14?.fetchLookupData(
                                 recordJson, module, selectedItemApiName, selectedItem, woFieldApiName, calCrtNew,
                                 Group1LookupCallback(this@CreateAppointmentActivity, fieldJson, woFieldApiName)
                             )
@@ -1765,7 +1765,7 @@ class CreateAppointmentActivity : FsmBaseActivity() {
                     override fun saveForm(o: JSONObject) {
                         try {
                             val normalized = JSONObject(o.toString())
-                            viewModel14?.updateAppointmentData(normalized)
+                            viewModel14?.setFormData(normalized)
                             if (validateAppointment()) {
                                 // The banner's visibility, set by verifyDuration, is what decides
                                 // whether saving may continue.
@@ -1774,7 +1774,7 @@ class CreateAppointmentActivity : FsmBaseActivity() {
                                 } else {
                                     // The usage check comes after validation, so an invalid
                                     // appointment never reaches it.
-                                    viewModel14?.checkUsage(ExchangeCallback(this@CreateAppointmentActivity))
+                                    viewModel14?.fetchLimitData(ExchangeCallback(this@CreateAppointmentActivity))
                                 }
                             }
                         } catch (e: Exception) {
@@ -1858,8 +1858,8 @@ class CreateAppointmentActivity : FsmBaseActivity() {
                         "Service_Appointments", "Dispatch"
                     )
                 ) {
-                    viewModel14?.appointmentData?.put("Status", AppointmentStatus.AppointmentStatusCode.DISPATCHED.apiName)
-                    viewModel14?.group1Form?.saveForm()
+                    viewModel14?.apptRecordData?.put("Status", AppointmentStatus.AppointmentStatusCode.DISPATCHED.apiName)
+                    viewModel14?.appointmentForm?.saveForm()
                 } else {
                     Toast.makeText(
                         this,
@@ -1880,8 +1880,8 @@ class CreateAppointmentActivity : FsmBaseActivity() {
         try {
             if (checkUserLimit()) {
                 if (canSchedule()) {
-                    viewModel14?.appointmentData?.put("Status", AppointmentStatus.AppointmentStatusCode.SCHEDULED.apiName)
-                    viewModel14?.group1Form?.saveForm()
+                    viewModel14?.apptRecordData?.put("Status", AppointmentStatus.AppointmentStatusCode.SCHEDULED.apiName)
+                    viewModel14?.appointmentForm?.saveForm()
                 } else {
                     Toast.makeText(
                         this,
@@ -1907,7 +1907,7 @@ class CreateAppointmentActivity : FsmBaseActivity() {
      * the cap is allowed. With the default cap, 11 resources are rejected and 10 pass.
      */
     fun checkUserLimit(): Boolean {
-        val recordData = viewModel14?.appointmentData
+        val recordData = viewModel14?.apptRecordData
         val serviceResources = recordData?.optJSONArray("\$Service_Resources")
         val numbersObj = AppPreferences.getString("SA_USER_LIMIT", "")
         var limit: Int
@@ -1953,9 +1953,9 @@ class CreateAppointmentActivity : FsmBaseActivity() {
         methodLog.log("started with userFlags: $userFlags")
         try {
             showLoading()
-            val data = viewModel14?.appointmentData?.let { JSONObject(it.toString()) } ?: JSONObject()
+            val data = viewModel14?.apptRecordData?.let { JSONObject(it.toString()) } ?: JSONObject()
             methodLog.log("data: $data")
-            val serviceAddress = viewModel14?.workOrder?.value?.optJSONObject("Service_Address")
+            val serviceAddress = viewModel14?.workOrderLiveData?.value?.optJSONObject("Service_Address")
             methodLog.log("address : $serviceAddress")
             if (serviceAddress != null) {
                 data.put("Service_Address", serviceAddress)
@@ -2012,7 +2012,7 @@ class CreateAppointmentActivity : FsmBaseActivity() {
      */
     private fun confirmCreateNew(container: AlertDialog) {
         try {
-            viewModel14?.appointmentData?.put("Status", AppointmentStatus.AppointmentStatusCode.NEW.apiName)
+            viewModel14?.apptRecordData?.put("Status", AppointmentStatus.AppointmentStatusCode.NEW.apiName)
             createAppointment(null)
             container.dismiss()
         } catch (e: Exception) {

@@ -2,6 +2,7 @@ package com.zoho.platform.fsm.workorder.detail.appointment
 
 import android.os.Handler
 import android.os.Looper
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.example.dynamicfields.FieldsForm
 import com.example.localization.utils.StringUtils
@@ -16,7 +17,7 @@ import com.zoho.platform.fsm.usecase.UseCaseHandler
 import app.fetch.FetchRecordUseCase
 import app.analytics3.ZennonixTracker
 import app.notes.ApplicationUtil
-import utils.AppointmentConstants
+import app.notes.AppointmentStatus
 import app.notes.DataFormatter
 import app.notes.LayoutPatternUtil
 import app.notes.SingleLiveEvent
@@ -53,6 +54,8 @@ class WorkOrderAppointmentViewModel : ViewModel() {
     var crewResourceLiveData = SingleLiveEvent<Boolean>()
     var resourceUpdateLiveData = SingleLiveEvent<Boolean>()
     var createAppointmentLiveData = SingleLiveEvent<Boolean>()
+    val group1FormReady = MutableLiveData<Boolean>()
+    val group2FormReady = MutableLiveData<Boolean>()
     var resourceNotAvailableData: JSONObject? = null
     var duplicateServiceResourceData: JSONObject? = null
     var appointmentLimitData: JSONObject? = null
@@ -309,7 +312,7 @@ class WorkOrderAppointmentViewModel : ViewModel() {
         }
     }
 
-    fun updateSelectedResources(resources: List<SelectedResource>?) {
+    fun updateSelectedResources(resources: List<SrResource>?) {
         if (resources == null) {
             return
         }
@@ -318,7 +321,7 @@ class WorkOrderAppointmentViewModel : ViewModel() {
             for (resource in resources) {
                 // The JSON is copied before Type is added, so the source resource's data is left
                 // unchanged.
-                val resourceJson = JSONObject(resource.data.toString())
+                val resourceJson = JSONObject(resource.json.toString())
                 resourceJson.put("Type", resource.type)
                 // LinkedHashMap keeps the selection order. A repeated id keeps its first position
                 // but takes the later data.
@@ -332,7 +335,7 @@ class WorkOrderAppointmentViewModel : ViewModel() {
 
     fun fetchCrew(selectedAgent: LinkedHashMap<String,JSONObject>) {
         try {
-            val agentType = AppointmentConstants.ResourceType.CREW.value
+            val agentType = AppointmentStatus.ResourceType.CREW.value
             val crewArray = ArrayList<String>()
             for (value in selectedAgent.values) {
                 // Only entries whose Type maps to the crew type contribute their parent_id.
@@ -412,7 +415,7 @@ class WorkOrderAppointmentViewModel : ViewModel() {
         try {
             if (crewArray.length() > 0) {
                 val resourcesArray = JSONArray()
-                val agentType = AppointmentConstants.ResourceType.AGENT.value
+                val agentType = AppointmentStatus.ResourceType.AGENT.value
                 val engType = PickListSingleton.getEngValue(agentType)
                 val size = crewArray.length()
                 for (i in 0 until size) {
@@ -618,8 +621,8 @@ class WorkOrderAppointmentViewModel : ViewModel() {
                     // Only NEW or PARTIALLY_COMPLETED items are kept, compared case-insensitively.
                     // Items come from the work order in their stored order, not from the sorted
                     // lineItems.
-                    if (engStatus.equals(AppointmentConstants.LineItemStatus.NEW.value, true)
-                            || engStatus.equals(AppointmentConstants.LineItemStatus.PARTIALLY_COMPLETED.value, true)) {
+                    if (engStatus.equals(AppointmentStatus.LineItemStatus.NEW.value, true)
+                            || engStatus.equals(AppointmentStatus.LineItemStatus.PARTIALLY_COMPLETED.value, true)) {
                         jsonArray.put(item)
                     }
                 }
@@ -648,8 +651,8 @@ class WorkOrderAppointmentViewModel : ViewModel() {
                             val taskJSON = tasks.getJSONObject(j)
                             val status = DataFormatter.getStringField(taskJSON, "Status", "")
                             val engStatus = PickListSingleton.getLocalValue(status)
-                            if (engStatus.equals(AppointmentConstants.LineItemStatus.NEW.value, true)
-                                    || engStatus.equals(AppointmentConstants.LineItemStatus.PARTIALLY_COMPLETED.value,true)) {
+                            if (engStatus.equals(AppointmentStatus.LineItemStatus.NEW.value, true)
+                                    || engStatus.equals(AppointmentStatus.LineItemStatus.PARTIALLY_COMPLETED.value,true)) {
                                 taskArray.put(taskJSON)
                             }
                         }
@@ -677,8 +680,8 @@ class WorkOrderAppointmentViewModel : ViewModel() {
                     val service = DataFormatter.getStringField(item, "Service", "")
                     val status = DataFormatter.getStringField(item, "Status", "")
                     val engStatus = PickListSingleton.getLocalValue(status)
-                    val isNew = engStatus.equals(AppointmentConstants.LineItemStatus.NEW.value,true)
-                    if (isNew || engStatus.equals(AppointmentConstants.LineItemStatus.PARTIALLY_COMPLETED.
+                    val isNew = engStatus.equals(AppointmentStatus.LineItemStatus.NEW.value,true)
+                    if (isNew || engStatus.equals(AppointmentStatus.LineItemStatus.PARTIALLY_COMPLETED.
                             getValue(),true)) {
                         var serviceId: String? = null
                         if (service.isNotEmpty()) {
