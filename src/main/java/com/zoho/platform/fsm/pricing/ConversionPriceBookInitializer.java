@@ -147,7 +147,7 @@ public final class ConversionPriceBookInitializer {
             String module,
             Runnable onComplete) {
 
-        String nativeDefault = Pref.getString3(
+        String nativeDefault = Pref.getString(
                 "ORG_CURRENCIES",
                 ""
         );

@@ -189,7 +189,7 @@ object FsmPriceBook {
                 baseRate = resolvedAllItemsRate,
                 applyDiscount = isItemLevelDiscount(transactionConfig),
                 json = transactionConfig,
-                currencyCode = Pref.getString3("ORG_CURRENCIES", "")
+                currencyCode = Pref.getString("ORG_CURRENCIES", "")
             )
         } catch (e: Exception) {
             ZennonixTracker.logError(e)
@@ -933,7 +933,7 @@ object FsmPriceBook {
             }
 
             // Fall back to the invoice edit settings stored in Pref
-            val editRaw = Pref.getString3("INVOICE_EDIT_FIELDS", "") ?: ""
+            val editRaw = Pref.getString("INVOICE_EDIT_FIELDS", "") ?: ""
             if (editRaw.isEmpty()) return false
 
             // Malformed stored JSON throws here and is reported as false.

@@ -13,7 +13,7 @@ class PricingUtil {
          */
         fun isFeatureEnabledOrTrue(featureName: String): Boolean {
             return try {
-                val featureJson = Pref.getStringPref(featureName, "")!!
+                val featureJson = Pref.getString(featureName, "")!!
                 if (featureJson.isNotEmpty()) {
                     JSONObject(featureJson).getBoolean("isEnabled")
                 } else {
@@ -31,7 +31,7 @@ class PricingUtil {
          */
         fun isFeatureEnabled(featureName: String): Boolean {
             return try {
-                val featureJson = Pref.getStringPref(featureName, "")!!
+                val featureJson = Pref.getString(featureName, "")!!
                 if (featureJson.isNotEmpty()) {
                     JSONObject(featureJson).getBoolean("isEnabled")
                 } else {
@@ -49,7 +49,7 @@ class PricingUtil {
          */
         fun getFeatureLimit(featureName: String): Int {
             return try {
-                val featureJson = Pref.getStringPref(featureName, "")!!
+                val featureJson = Pref.getString(featureName, "")!!
 
                 if (featureJson.isNotEmpty()) {
                     val featureObject = JSONObject(featureJson)
@@ -77,7 +77,7 @@ class PricingUtil {
          */
         fun getFeatureLimitOrDefault(featureName: String,defaultVal: Int): Int {
             return try {
-                val featureJson = Pref.getStringPref(featureName, "")!!
+                val featureJson = Pref.getString(featureName, "")!!
 
                 if (featureJson.isNotEmpty()) {
                     val featureObject = JSONObject(featureJson)
@@ -103,7 +103,7 @@ class PricingUtil {
          */
         fun getFeatureLimitOrTen(featureName: String): Int {
             return try {
-                val featureJson = Pref.getStringPref(featureName, "")!!
+                val featureJson = Pref.getString(featureName, "")!!
 
                 if (featureJson.isNotEmpty()) {
                     val featureObject = JSONObject(featureJson)

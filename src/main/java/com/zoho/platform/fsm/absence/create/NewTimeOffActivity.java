@@ -337,8 +337,8 @@ public class NewTimeOffActivity extends AppCompatActivity {
             // records keep their own value.
             if (!viewModel.getEdit() && (!PermissionUtils.isTabPublic("Time_Off") && viewModel.getData().length() <= 0)) {
                 JSONObject resource = new JSONObject();
-                resource.put("id", Pref.getString3("SERVICE_RESOURCE_ID", ""));
-                resource.put("name", Pref.getString3("SERVICE_RESOURCE_NAME", ""));
+                resource.put("id", Pref.getString("SERVICE_RESOURCE_ID", ""));
+                resource.put("name", Pref.getString("SERVICE_RESOURCE_NAME", ""));
                 viewModel.getData().put("Service_Resource", resource);
             }
 

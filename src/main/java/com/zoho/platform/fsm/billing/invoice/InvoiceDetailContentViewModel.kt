@@ -44,13 +44,13 @@ class InvoiceDetailContentViewModel : ViewModel() {
             // code, or a parse error, posts "".
             val statusCallback =object :UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse>{
                 override fun onError(errorResponse: ZennonixTracker) {
-                    htmlResult.post("")
+                    htmlResult.postValue("")
                 }
 
                 override fun onSuccess(c: ModuleDataUseCase.ModuleDataResponse?) {
                     val response = c?.contact
                     try {
-                        htmlResult.post(
+                        htmlResult.postValue(
                             if (response != null && response.asJsonObject.get("code").asString
                                     .equals("success", true)
                             )
@@ -60,14 +60,14 @@ class InvoiceDetailContentViewModel : ViewModel() {
                         )
                     } catch (ex: Exception) {
                         ZennonixTracker.log(ex)
-                        htmlResult.post("")
+                        htmlResult.postValue("")
                     }
                 }
             }
 
             ApplicationUtil.fetchAccessToken(object :ResultCallback<String>{
                 override fun onError(error: ZennonixTracker) {
-                    htmlResult.post("")
+                    htmlResult.postValue("")
                 }
 
                 override fun onSuccess(s: String?) {
@@ -96,7 +96,7 @@ class InvoiceDetailContentViewModel : ViewModel() {
             // Covers failures while setting up the token request. Errors after that are posted by
             // the callbacks.
             ZennonixTracker.log(ex)
-            htmlResult.post("")
+            htmlResult.postValue("")
         }
     }
 
@@ -104,10 +104,10 @@ class InvoiceDetailContentViewModel : ViewModel() {
         try {
             val html = fsmRecord.optString("html_string", "")
             // A missing "html_string" posts "", the same signal as a failed fetch.
-            htmlResult.post(html.ifEmpty { "" })
+            htmlResult.postValue(html.ifEmpty { "" })
         } catch (ex: Exception) {
             ZennonixTracker.log(ex)
-            htmlResult.post("")
+            htmlResult.postValue("")
         }
     }
 
@@ -224,8 +224,8 @@ class InvoiceDetailContentViewModel : ViewModel() {
      * only its own kind.
      */
     fun storeCreditsResult(obj: JSONObject?, type: InvoiceDetailActivity.CreditType) {
-        if (type.isCredits) creditsResult.post(obj) else
-            retainerResult.post(obj)
+        if (type.isCredits) creditsResult.postValue(obj) else
+            retainerResult.postValue(obj)
     }
 
     // ── Submit ────────────────────────────────────────────────
@@ -245,7 +245,7 @@ class InvoiceDetailContentViewModel : ViewModel() {
         private val errMsg: String
     ):ResultCallback<String> {
         override fun onError(error: ZennonixTracker) {
-            viewModel.submitResult.post(errMsg)
+            viewModel.submitResult.postValue(errMsg)
 
         }
         override fun onSuccess(s: String?) {
@@ -260,7 +260,7 @@ class InvoiceDetailContentViewModel : ViewModel() {
                 ApiCallAdapter.getInstance().enqueue(call, callback)
             } catch (ex: Exception) {
                 ZennonixTracker.log(ex)
-                viewModel.submitResult.post(errMsg)
+                viewModel.submitResult.postValue(errMsg)
             }
         }
 
@@ -270,7 +270,7 @@ class InvoiceDetailContentViewModel : ViewModel() {
             private val errMsg: String
         ):ResultCallback<ApiResponse<*>> {
             override fun onError(error: ZennonixTracker) {
-                viewModel.submitResult.post(errMsg)
+                viewModel.submitResult.postValue(errMsg)
             }
 
             override fun onSuccess(x: ApiResponse<*>?) {
@@ -283,22 +283,22 @@ class InvoiceDetailContentViewModel : ViewModel() {
                         if (o != null && returnCode == 200) {
                             val status = viewModel.getStringFromResponse(o, "status")
                             if (status.equals("success", true)) {
-                                viewModel.submitResult.post("success")
+                                viewModel.submitResult.postValue("success")
                             } else {
                                 val message = viewModel.getStringFromResponse(o, "message")
                                 // A non-success response shows the server's message, or the
                                 // generic error when that message is empty.
-                                viewModel.submitResult.post(if (message.isNotEmpty()) message else errMsg)
+                                viewModel.submitResult.postValue(if (message.isNotEmpty()) message else errMsg)
                             }
                         } else {
-                            viewModel.submitResult.post(errMsg)
+                            viewModel.submitResult.postValue(errMsg)
                         }
                     } else {
-                        viewModel.submitResult.post(errMsg)
+                        viewModel.submitResult.postValue(errMsg)
                     }
                 } catch (ex: Exception) {
                     ZennonixTracker.log(ex)
-                    viewModel.submitResult.post(errMsg)
+                    viewModel.submitResult.postValue(errMsg)
                 }
 
             }

@@ -784,7 +784,7 @@ public class CompanyDetailActivity extends FsmBaseActivity {
             if (isEditEnabled)
                 companyViewModel.reload();
 
-            boolean isOfflineMode = ApplicationUtil.isOfflineMode();
+            boolean isOfflineMode = ApplicationUtil.shouldUseOfflineMode();
             addNotesButton.setEnabled(!isOfflineMode);
         } catch (Exception e) {
             ZennonixTracker.logException(e);

@@ -64,7 +64,7 @@ import org.json.JSONException
 import org.json.JSONObject
 
 class NewModuleRecordActivity : FsmBaseActivity() {
-  private var recordViewModel: RecordFormViewModel? = null
+  var recordViewModel: RecordFormViewModel? = null
 
   private var searchViewModel: LookupViewModel? = null
 

@@ -514,7 +514,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
             // Online, an existing note that is not both downloaded and up to date is refreshed
             // first. The callback re-enters this method through postAttachmentInfo on the main
             // thread.
-            if (!ApplicationUtil.isOffline() &&
+            if (!ApplicationUtil.shouldUseOfflineMode() &&
                 !(viewModel!!.note.isDownloaded && viewModel!!.note.isUpToDate)) {
                 viewModel!!.fetchLatestNote { fragment.postAttachmentInfo(title, description) }
                 return
@@ -568,7 +568,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
             }
             // Offline, the global loader is hidden and the offline banner is shown; online, the
             // banner is hidden.
-            if (ApplicationUtil.isOffline()) {
+            if (ApplicationUtil.shouldUseOfflineMode()) {
                 FSM.globalViewModel.loaderState.o("hide")
                 binding!!.offlineStatus.root.visibility = View.VISIBLE
             } else {
@@ -2197,7 +2197,7 @@ class CreateNoteFragment : Fragment(), SuggestionProvider, SuggestionsResultList
                 // Offline, the preview opens only if the file exists locally. Unsynced entries use
                 // ImagePath when it is set, else the offline directory; synced ones use the
                 // download directory.
-                if(ApplicationUtil.isOffline()){
+                if(ApplicationUtil.shouldUseOfflineMode()){
                     val name = attach.optString("File_Name")
                     val fileName = attach.optString("id") + "_"+name
                     val imageFile = if(attach.optBoolean("isNotSynced")){

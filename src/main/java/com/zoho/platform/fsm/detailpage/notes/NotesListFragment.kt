@@ -599,7 +599,7 @@ class NotesListFragment : Fragment() {
                     val creatorID: String? = attachment.createdBy.id
                     // No creator from the SDK: fall back to the stored user name
                     if (creatorID.equals("SDK_NULL", true)) {
-                        val useProfile: String? = Pref.getString3("USER_NAME", "")
+                        val useProfile: String? = Pref.getString("USER_NAME", "")
                         // The stored user name is decrypted before display.
                         val creatorName = AesUtils.decryptFromJson(useProfile)
                         binding!!.fileDetails.createdByText.text = creatorName
@@ -1883,7 +1883,7 @@ class NotesListFragment : Fragment() {
     private fun onNoteStateClicked(note: Note, view: View?) {
         // The offline check runs before the state update is queued. The update itself runs on the
         // executor, off the main thread.
-        if (ApplicationUtil.isOffline()) {
+        if (ApplicationUtil.shouldUseOfflineMode()) {
             OfflineModeHelper.showOfflineAlert(requireActivity())
             return
         }

@@ -5081,7 +5081,7 @@ public class NewWoActivity extends FsmBaseActivity {
      */
     public final void loadWarehouseLocations() {
         try{
-            String locations = Pref.getString3("FINANCE_LOCATIONS_WAREHOUSE", null);
+            String locations = Pref.getString("FINANCE_LOCATIONS_WAREHOUSE", null);
             if (locations != null) {
                 JSONObject jsonObject = new JSONObject(locations);
                 ArrayList<String> warehouseList = new ArrayList<>();
@@ -5245,7 +5245,7 @@ public class NewWoActivity extends FsmBaseActivity {
             String currency = (customer != null) ? customer.optString("Currency") : "";
             viewModel.getRecordJson().put("Currency", currency);
             if(!currency.isEmpty()){
-                String currencies = Pref.getString3("ORG_CURRENCIES", "");
+                String currencies = Pref.getString("ORG_CURRENCIES", "");
                 if(currencies != null && !currencies.isEmpty()){
                     JSONObject obj = new JSONObject(currencies);
                     JSONArray array = obj.getJSONArray("currencies");

@@ -259,7 +259,7 @@ public class WoDetailActivity extends FsmBaseActivity {
         // Only the offline-mode flag decides the first dimming. updateFabState later also requires
         // isOnline, so a device with no connection keeps full alpha until the first network-state
         // callback.
-        if (ApplicationUtil.isOffline()) {
+        if (ApplicationUtil.shouldUseOfflineMode()) {
             hideFabAlpha();
         } else {
             showFabAlpha();
@@ -495,7 +495,7 @@ public class WoDetailActivity extends FsmBaseActivity {
      * tint follows the new network state.
      */
     private void updateFabState() {
-        if (!ApplicationUtil.isOffline() && ApplicationUtil.isOnline()) {
+        if (!ApplicationUtil.shouldUseOfflineMode() && ApplicationUtil.isNetworkConnected()) {
             showFabAlpha();
         }else {
             hideFabAlpha();
@@ -651,7 +651,7 @@ public class WoDetailActivity extends FsmBaseActivity {
             if (show != null && show) {
                 if (workOrderViewModel.getAppointmentList().getValue() != null) {
                     if (workOrderViewModel.canScheduleAppointment()) {
-                        if (!ApplicationUtil.isOffline() && ApplicationUtil.isOnline()) {
+                        if (!ApplicationUtil.shouldUseOfflineMode() && ApplicationUtil.isNetworkConnected()) {
                             if (PermissionUtils.canCreate("Service_Appointments") && PermissionUtils.hasServiceResourceAccess()) {
                                 binding.appointmentFab.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.primaryColor)));
                             } else {
@@ -681,7 +681,7 @@ public class WoDetailActivity extends FsmBaseActivity {
     private void updateFabVisibility(Boolean isVisible) {
         try {
             if (isVisible != null && isVisible) {
-                if (!ApplicationUtil.isOffline() && ApplicationUtil.isOnline()) {
+                if (!ApplicationUtil.shouldUseOfflineMode() && ApplicationUtil.isNetworkConnected()) {
                     binding.attachmentFab.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.primaryColor)));
                 } else {
                     binding.attachmentFab.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.disable_icon)));
@@ -1006,7 +1006,7 @@ public class WoDetailActivity extends FsmBaseActivity {
     }
 
     public final void openAppointments() {
-        if (!ApplicationUtil.isOffline() && ApplicationUtil.isOnline()) {
+        if (!ApplicationUtil.shouldUseOfflineMode() && ApplicationUtil.isNetworkConnected()) {
             if (PermissionUtils.canCreate("Service_Appointments")) {
                 if (PermissionUtils.hasServiceResourceAccess()) {
                     Intent scheduleIntent = new Intent(this, CreateAppointmentActivity.class);
@@ -1028,7 +1028,7 @@ public class WoDetailActivity extends FsmBaseActivity {
      * is missing. The "woId" extra here carries the whole record JSON, not just its id.
      */
     public final void openEditWorkOrder() {
-        if (!ApplicationUtil.isOffline() && ApplicationUtil.isOnline()) {
+        if (!ApplicationUtil.shouldUseOfflineMode() && ApplicationUtil.isNetworkConnected()) {
             if (PermissionUtils.canEdit((Record) workOrderViewModel.getRecord().getValue())) {
                 Intent intent = new Intent(this, NewWoActivity.class);
                 intent.putExtra("isEdit", true);
@@ -1447,7 +1447,7 @@ public class WoDetailActivity extends FsmBaseActivity {
      * to the menu button. The icon shows the selected state until the menu is dismissed.
      */
     private void setupContactSheet() {
-        if (!ApplicationUtil.isOffline() && ApplicationUtil.isOnline()) {
+        if (!ApplicationUtil.shouldUseOfflineMode() && ApplicationUtil.isNetworkConnected()) {
             try {
                 binding.menuButton.setImageDrawable(ResourcesCompat.getDrawable(FSM.instance.getResources(), R.drawable.menu_selected, null));
                 ListPopupWindow actionMenu = new ListPopupWindow(this);
@@ -1476,7 +1476,7 @@ public class WoDetailActivity extends FsmBaseActivity {
      */
     public final void onPopupItemClick(ArrayList<String> menuItems, ListPopupWindow actionMenu, AdapterView<?> adapterView, View view, int pos, long id) {
         try {
-            if (!ApplicationUtil.isOffline() && ApplicationUtil.isOnline()) {
+            if (!ApplicationUtil.shouldUseOfflineMode() && ApplicationUtil.isNetworkConnected()) {
                 String item = menuItems.get(pos);
                 if (item.equalsIgnoreCase(StringUtils.getStringValue(FSM.instance, R.string.common_action_delete))) {
                     if (workOrderViewModel.isApprovalPending()) {
@@ -1636,7 +1636,7 @@ public class WoDetailActivity extends FsmBaseActivity {
      */
     public final void updateInvoiceButton(Boolean show) {
         try {
-            if (show != null && show && ApplicationUtil.isOnline()) {
+            if (show != null && show && ApplicationUtil.isNetworkConnected()) {
                 JSONArray scheduleSARecords = workOrderViewModel.getBillableItems();
                 JSONArray sections = workOrderViewModel.getInvoices().getValue();
 
@@ -1854,7 +1854,7 @@ public class WoDetailActivity extends FsmBaseActivity {
 
             @Override
             public boolean hasMore() {
-                if (ApplicationUtil.isOffline()) {
+                if (ApplicationUtil.shouldUseOfflineMode()) {
                     showToastOn(WoDetailActivity.this, StringUtils.getStringValue(FSM.instance, R.string.offline_info_not_support));
                     return false;
                 } else if (!PermissionUtils.canCreate("Invoices")) {

@@ -1264,7 +1264,7 @@ class CreateAppointmentActivity : FsmBaseActivity() {
             resourceHead.text = ModulesSingleton.getModuleName("Service_Resources", true)
             val status = viewModel14?.apptRecordData?.getString("Status")
             if (PickListSingleton.getEngValue(status).equals(
-                    AppointmentStatus.AppointmentStatusCode.DISPATCHED.apiName, ignoreCase = true
+                    AppointmentStatus.AppointmentStatusCode.DISPATCHED.value, ignoreCase = true
                 )
             ) {
                 scheduleButton.text = StringUtils.getStringValue(
@@ -1858,7 +1858,7 @@ class CreateAppointmentActivity : FsmBaseActivity() {
                         "Service_Appointments", "Dispatch"
                     )
                 ) {
-                    viewModel14?.apptRecordData?.put("Status", AppointmentStatus.AppointmentStatusCode.DISPATCHED.apiName)
+                    viewModel14?.apptRecordData?.put("Status", AppointmentStatus.AppointmentStatusCode.DISPATCHED.value)
                     viewModel14?.appointmentForm?.saveForm()
                 } else {
                     Toast.makeText(
@@ -1880,7 +1880,7 @@ class CreateAppointmentActivity : FsmBaseActivity() {
         try {
             if (checkUserLimit()) {
                 if (canSchedule()) {
-                    viewModel14?.apptRecordData?.put("Status", AppointmentStatus.AppointmentStatusCode.SCHEDULED.apiName)
+                    viewModel14?.apptRecordData?.put("Status", AppointmentStatus.AppointmentStatusCode.SCHEDULED.value)
                     viewModel14?.appointmentForm?.saveForm()
                 } else {
                     Toast.makeText(
@@ -2012,7 +2012,7 @@ class CreateAppointmentActivity : FsmBaseActivity() {
      */
     private fun confirmCreateNew(container: AlertDialog) {
         try {
-            viewModel14?.apptRecordData?.put("Status", AppointmentStatus.AppointmentStatusCode.NEW.apiName)
+            viewModel14?.apptRecordData?.put("Status", AppointmentStatus.AppointmentStatusCode.NEW.value)
             createAppointment(null)
             container.dismiss()
         } catch (e: Exception) {
