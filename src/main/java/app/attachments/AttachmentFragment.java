@@ -92,7 +92,7 @@ import app.ui.binding2.FragmentCameraBinding;
 import app.ui.binding2.ImageAddMoreItemBinding;
 import app.ui.binding2.ImagePreviewItemBinding;
 
-import app.analytics3.ErrorLogger;
+import app.analytics3.ZennonixTracker;
 
 import app.storage3.BitmapCompressor;
 
@@ -175,7 +175,7 @@ public class AttachmentFragment extends Fragment {
                 orientationListener.enable();
             }
         } catch (Exception e) {
-            ErrorLogger.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -206,7 +206,7 @@ public class AttachmentFragment extends Fragment {
                 startCameraSetup();
             }
         } catch (Exception e) {
-            ErrorLogger.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
         return binding.getRoot();
     }
@@ -228,7 +228,7 @@ public class AttachmentFragment extends Fragment {
                 updateCountBadge();
             }
         } catch (Exception e) {
-            ErrorLogger.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -254,13 +254,13 @@ public class AttachmentFragment extends Fragment {
                     null
             );
         } catch (Exception e) {
-            ErrorLogger.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
         try {
             setupListeners();
 
         } catch (Exception e) {
-            ErrorLogger.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -322,7 +322,7 @@ public class AttachmentFragment extends Fragment {
                         binding.fileNameLay.setError(StringUtils.getStringValue(FSM.instance, R.string.settings_storage_info_message_exists_file_error));
                     }
                 } catch (Exception e) {
-                    ErrorLogger.logThrowable(e);
+                    ZennonixTracker.logThrowable(e);
                 }
             }
         });
@@ -347,7 +347,7 @@ public class AttachmentFragment extends Fragment {
             }
             requireActivity().getOnBackPressedDispatcher().onBackPressed();
         } catch (Exception e) {
-            ErrorLogger.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -416,7 +416,7 @@ public class AttachmentFragment extends Fragment {
             }
             binding.playVideo.setVisibility(View.GONE);
         } catch (Exception e) {
-            ErrorLogger.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -443,7 +443,7 @@ public class AttachmentFragment extends Fragment {
             cameraProvider = (androidx.camera.lifecycle.ProcessCameraProvider) future.get();
             configureCameraSelectors(cameraProvider);
         } catch (Exception e) {
-            ErrorLogger.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -464,7 +464,7 @@ public class AttachmentFragment extends Fragment {
                 compressor.getCompressionResult().postValue(null);
             }
         } catch (Exception e) {
-            ErrorLogger.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -486,7 +486,7 @@ public class AttachmentFragment extends Fragment {
                 imageCapture.j1(newRotation);
             }
         } catch (Exception e) {
-            ErrorLogger.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -527,7 +527,7 @@ public class AttachmentFragment extends Fragment {
                 binding.flashButton.setVisibility(View.INVISIBLE);
             }
         } catch (Exception e) {
-            ErrorLogger.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -546,7 +546,7 @@ public class AttachmentFragment extends Fragment {
             imageCapture = builder.build();
             imageCapture.j1(rotation);
         } catch (Exception e) {
-            ErrorLogger.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
         return imageCapture;
     }
@@ -565,7 +565,7 @@ public class AttachmentFragment extends Fragment {
 
             videoCapture = VideoCapture.withOutput(cameraController);
         } catch (Exception e) {
-            ErrorLogger.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
         return videoCapture;
     }
@@ -651,7 +651,7 @@ public class AttachmentFragment extends Fragment {
                 binding.pageLoading.setVisibility(View.GONE);
             }
         } catch (Exception e) {
-            ErrorLogger.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -678,7 +678,7 @@ public class AttachmentFragment extends Fragment {
 
             binding.attachmentFlex.addView(thumbBinding.getRoot());
         } catch (Exception e) {
-            ErrorLogger.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -704,7 +704,7 @@ public class AttachmentFragment extends Fragment {
                 runOnUi(() -> clearPreviewHighlight(thumbnailImg));
             }
         } catch (Exception e) {
-            ErrorLogger.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -735,7 +735,7 @@ public class AttachmentFragment extends Fragment {
             binding.videoView.setVisibility(View.VISIBLE);
             binding.playVideo.setVisibility(View.VISIBLE);
         } catch (Exception e) {
-            ErrorLogger.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -758,7 +758,7 @@ public class AttachmentFragment extends Fragment {
                 requireActivity().runOnUiThread(this::toggleVideoRecording);
             }
         } catch (Exception e) {
-            ErrorLogger.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
             resetCapture();
         }
     }
@@ -767,7 +767,7 @@ public class AttachmentFragment extends Fragment {
         try {
             requireActivity().runOnUiThread(this::showCaptureButton);
         } catch (Exception e) {
-            ErrorLogger.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -806,7 +806,7 @@ public class AttachmentFragment extends Fragment {
             binding.captureLoading.setVisibility(isPhoto ? View.VISIBLE : View.GONE);
             binding.attachPhotos.setClickable(false);
         } catch (Exception e) {
-            ErrorLogger.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -891,7 +891,7 @@ public class AttachmentFragment extends Fragment {
                             resetCaptureAfterSave(AttachmentFragment.this);
                             refreshAttachmentCount(AttachmentFragment.this);
                         } catch (Exception e) {
-                            ErrorLogger.logThrowable(e);
+                            ZennonixTracker.logThrowable(e);
                         }
                     }
 
@@ -904,7 +904,7 @@ public class AttachmentFragment extends Fragment {
                 resetCapture();
             }
         } catch (Exception e) {
-            ErrorLogger.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
             resetCapture();
         }
     }
@@ -969,7 +969,7 @@ public class AttachmentFragment extends Fragment {
                 binding.attachPhotos.setVisibility(View.INVISIBLE);
             }
         } catch (Exception e) {
-            ErrorLogger.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -985,7 +985,7 @@ public class AttachmentFragment extends Fragment {
                 return;
             }
         } catch (Exception e) {
-            ErrorLogger.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
         try {
 
@@ -1008,7 +1008,7 @@ public class AttachmentFragment extends Fragment {
                                 .l()
                                 .k(executor, videoRecordEvent -> onVideoRecordEvent(videoFile, videoRecordEvent));
                     } catch (Exception e) {
-                        ErrorLogger.logThrowable(e);
+                        ZennonixTracker.logThrowable(e);
                         resetCapture();
                     }
                 } else {
@@ -1016,7 +1016,7 @@ public class AttachmentFragment extends Fragment {
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
             resetCapture();
         }
     }
@@ -1065,7 +1065,7 @@ public class AttachmentFragment extends Fragment {
                 updateRecordTimer(videoRecordEvent);
             }
         } catch (Exception e) {
-            ErrorLogger.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
             resetCapture();
         }
     }
@@ -1095,7 +1095,7 @@ public class AttachmentFragment extends Fragment {
             binding.videoTimer.setTextColor(androidx.core.content.ContextCompat.getColor(requireContext(), R.color.timer_progress));
             binding.videoTimer.setVisibility(View.VISIBLE);
         } catch (Exception e) {
-            ErrorLogger.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -1149,7 +1149,7 @@ public class AttachmentFragment extends Fragment {
                 binding.attachPhotos.setVisibility(View.INVISIBLE);
             }
         } catch (Exception e) {
-            ErrorLogger.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -1180,7 +1180,7 @@ public class AttachmentFragment extends Fragment {
             }
             bindCamera(cameraProvider, cameraSelector);
         } catch (Exception e) {
-            ErrorLogger.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
     
@@ -1194,7 +1194,7 @@ public class AttachmentFragment extends Fragment {
                 activity.runOnUiThread(work);
             }
         } catch (Exception e) {
-            ErrorLogger.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -1213,7 +1213,7 @@ public class AttachmentFragment extends Fragment {
                     requireActivity().runOnUiThread(() -> highlightPreview(imageView));
                 }
             } catch (Exception e) {
-                ErrorLogger.logThrowable(e);
+                ZennonixTracker.logThrowable(e);
             }
         }
     }
@@ -1239,7 +1239,7 @@ public class AttachmentFragment extends Fragment {
         try {
             mediaController.setAnchorView(binding.videoView);
         } catch (Exception e) {
-            ErrorLogger.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -1253,7 +1253,7 @@ public class AttachmentFragment extends Fragment {
             binding.videoView.setVisibility(View.GONE);
             binding.playVideo.setVisibility(View.GONE);
         } catch (Exception e) {
-            ErrorLogger.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -1285,7 +1285,7 @@ public class AttachmentFragment extends Fragment {
             }
 
         } catch (Exception e) {
-            ErrorLogger.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
         return null;
     }
@@ -1310,7 +1310,7 @@ public class AttachmentFragment extends Fragment {
             refreshPreviewStrip();
 
         } catch (Exception e) {
-            ErrorLogger.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -1352,7 +1352,7 @@ public class AttachmentFragment extends Fragment {
                 startCompressForReport(attachmentsMap);
             }
         } catch (Exception e) {
-            ErrorLogger.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -1364,7 +1364,7 @@ public class AttachmentFragment extends Fragment {
             Thread thread = new Thread(() -> compressAndDeliver(imagesPathList, callBack));
             thread.start();
         } catch (Exception e) {
-            ErrorLogger.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -1426,7 +1426,7 @@ public class AttachmentFragment extends Fragment {
                 new Handler(Looper.getMainLooper()).post(() -> deliverAttachments(callBack, updatedPathList));
             }
         } catch (Exception e) {
-            ErrorLogger.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -1449,7 +1449,7 @@ public class AttachmentFragment extends Fragment {
             Thread thread = new Thread(() -> compressForReport(imagesPathList));
             thread.start();
         } catch (Exception e) {
-            ErrorLogger.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -1501,13 +1501,13 @@ public class AttachmentFragment extends Fragment {
                 new Handler(Looper.getMainLooper()).post(() -> deliverToReport(updatedPathList));
             }
         } catch (Exception e) {
-            ErrorLogger.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
     public final void deliverToReport(LinkedHashMap<String, String> updatedPathList) {
         attachmentStore.updateCache(null);
-        reportViewModel.getAttachedFiles().o(updatedPathList);
+        reportViewModel.getAttachedFiles().postValue(updatedPathList);
         onBackPressed();
     }
 
@@ -1527,7 +1527,7 @@ public class AttachmentFragment extends Fragment {
                 thread.start();
             }
         } catch (Exception e) {
-            ErrorLogger.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -1561,13 +1561,13 @@ public class AttachmentFragment extends Fragment {
             // result even when the map is empty.
             new Handler(Looper.getMainLooper()).post(() -> deliverToTab(updatedPathList));
         } catch (Exception e) {
-            ErrorLogger.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
     public final void deliverToTab(LinkedHashMap<String, String> updatedPathList) {
         attachmentStore.updateCache(null);
-        attachmentViewModel.getSavedAttachments().o(updatedPathList);
+        attachmentViewModel.getSavedAttachments().postValue(updatedPathList);
         onBackPressed();
     }
 
@@ -1581,9 +1581,9 @@ public class AttachmentFragment extends Fragment {
             if (module != null) {
                 if (module.equalsIgnoreCase("Contacts")) {
                     if (attachmentViewModel != null) {
-                        contactsViewModel.getParentLoading().r(false);
+                        contactsViewModel.getParentLoading().setValue(false);
                     } else {
-                        contactsViewModel.getLoading().r(false);
+                        contactsViewModel.getLoading().setValue(false);
                     }
                 } else if (module.equalsIgnoreCase("Accounts")) {
                     accountsViewModel.getNotesVisible().setValue(false);
@@ -1594,19 +1594,19 @@ public class AttachmentFragment extends Fragment {
                     }
                 } else if (module.equalsIgnoreCase("Work_Orders")) {
                     {
-                        workOrdersViewModel.getNotesVisible().r(false);
+                        workOrdersViewModel.getNotesVisible().setValue(false);
                         if (attachmentViewModel != null) {
-                            workOrdersViewModel.getNotesVisible().r(false);
+                            workOrdersViewModel.getNotesVisible().setValue(false);
                         } else {
                             workOrdersViewModel.getAttachmentsTabVisible().setValue(false);
                         }
                     }
                 } else if (module.equalsIgnoreCase("Service_Appointments")) {
-                    appointmentsViewModel.getReady().r(false);
+                    appointmentsViewModel.getReady().setValue(false);
                     if (attachmentViewModel != null) {
-                        appointmentsViewModel.getReady().r(false);
+                        appointmentsViewModel.getReady().setValue(false);
                     } else {
-                        appointmentsViewModel.getReadOnly().r(false);
+                        appointmentsViewModel.getReadOnly().setValue(false);
                     }
                 } else if (module.equalsIgnoreCase("Assets")) {
                     assetsViewModel.getNotesVisible().setValue(false);
@@ -1637,30 +1637,30 @@ public class AttachmentFragment extends Fragment {
                         estimatesViewModel.getAttachmentTabResult().setValue(false);
                     }
                 } else if (module.equalsIgnoreCase("Crews") || module.equalsIgnoreCase("Equipments")) {
-                    tasksViewModel.getTerritorySelectedFlag().r(false);
+                    tasksViewModel.getTerritorySelectedFlag().setValue(false);
                     if (attachmentViewModel != null) {
-                        tasksViewModel.getTerritorySelectedFlag().r(false);
+                        tasksViewModel.getTerritorySelectedFlag().setValue(false);
                     } else {
-                        tasksViewModel.getAttachmentsSelected().r(false);
+                        tasksViewModel.getAttachmentsSelected().setValue(false);
                     }
                 } else if (module.equalsIgnoreCase("Tasks")) {
-                    tasksViewModel.getTerritorySelectedFlag().r(false);
+                    tasksViewModel.getTerritorySelectedFlag().setValue(false);
                     if (attachmentViewModel != null) {
-                        tasksViewModel.getTerritorySelectedFlag().r(false);
+                        tasksViewModel.getTerritorySelectedFlag().setValue(false);
                     } else {
-                        tasksViewModel.getAttachmentsSelected().r(false);
+                        tasksViewModel.getAttachmentsSelected().setValue(false);
                     }
                 } else if (module.equalsIgnoreCase("Reminders")) {
-                    tasksViewModel.getTerritorySelectedFlag().r(false);
+                    tasksViewModel.getTerritorySelectedFlag().setValue(false);
                     if (attachmentViewModel != null) {
-                        tasksViewModel.getTerritorySelectedFlag().r(false);
+                        tasksViewModel.getTerritorySelectedFlag().setValue(false);
                     } else {
-                        tasksViewModel.getAttachmentsSelected().r(false);
+                        tasksViewModel.getAttachmentsSelected().setValue(false);
                     }
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -1708,7 +1708,7 @@ public class AttachmentFragment extends Fragment {
                 initTabViewModel(serviceResourcesViewModel.getCurrentFragment());
             }
         } catch (Exception e) {
-            ErrorLogger.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -1739,7 +1739,7 @@ public class AttachmentFragment extends Fragment {
                 compress = bundle.getBoolean("compress", true);
             }
         } catch (Exception e) {
-            ErrorLogger.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -1756,7 +1756,7 @@ public class AttachmentFragment extends Fragment {
             binding.previewLay.setVisibility(View.GONE);
             binding.pageLoading.setVisibility(View.VISIBLE);
         } catch (Exception e) {
-            ErrorLogger.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -1771,7 +1771,7 @@ public class AttachmentFragment extends Fragment {
                 activeRecording.stop();
             }
         } catch (Exception e) {
-            ErrorLogger.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -1802,7 +1802,7 @@ public class AttachmentFragment extends Fragment {
             }
             pauseRecordingOnPause();
         } catch (Exception e) {
-            ErrorLogger.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -1818,7 +1818,7 @@ public class AttachmentFragment extends Fragment {
                 binding.attachPhotos.setClickable(true);
             }
         } catch (Exception e) {
-            ErrorLogger.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -1845,7 +1845,7 @@ public class AttachmentFragment extends Fragment {
                 orientationListener.disable();
             }
         } catch (Exception e) {
-            ErrorLogger.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -1868,7 +1868,7 @@ public class AttachmentFragment extends Fragment {
                 attachmentStore.updateCache(null);
             }
         } catch (Exception e) {
-            ErrorLogger.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 

@@ -133,23 +133,23 @@ public class AudioNoteFragment extends Fragment {
                 }
             } else if (moduleName.equalsIgnoreCase("Contacts")) {
                 if (reportViewModel != null) {
-                    contactsViewModel.getNotesVisible().r(false);
+                    contactsViewModel.getNotesVisible().setValue(false);
                 } else {
-                    contactsViewModel.getAttachmentsVisible().r(false);
+                    contactsViewModel.getAttachmentsVisible().setValue(false);
                 }
             } else if (moduleName.equalsIgnoreCase("Work_Orders")) {
-                workOrderViewModel.getNotesVisible().r(false);
+                workOrderViewModel.getNotesVisible().setValue(false);
                 if (reportViewModel != null) {
-                    workOrderViewModel.getNotesVisible().r(false);
+                    workOrderViewModel.getNotesVisible().setValue(false);
                 } else {
                     workOrderViewModel.getAttachmentsTabVisible().setValue(false);
                 }
             } else if (moduleName.equalsIgnoreCase("Service_Appointments")) {
-                ralriLorViewModel.getReady().r(false);
+                ralriLorViewModel.getReady().setValue(false);
                 if (reportViewModel != null) {
-                    ralriLorViewModel.getReady().r(false);
+                    ralriLorViewModel.getReady().setValue(false);
                 } else {
-                    ralriLorViewModel.getReadOnly().r(false);
+                    ralriLorViewModel.getReadOnly().setValue(false);
                 }
             } else if (moduleName.equalsIgnoreCase("Assets")) {
                 assetsViewModel.getNotesVisible().setValue(false);
@@ -180,25 +180,25 @@ public class AudioNoteFragment extends Fragment {
                     estimatesViewModel.getAttachmentTabResult().setValue(false);
                 }
             } else if (moduleName.equalsIgnoreCase("Crews") || moduleName.equalsIgnoreCase("Equipments")) {
-                tasksViewModel.getTerritorySelectedFlag().r(false);
+                tasksViewModel.getTerritorySelectedFlag().setValue(false);
                 if (reportViewModel != null) {
-                    tasksViewModel.getTerritorySelectedFlag().r(false);
+                    tasksViewModel.getTerritorySelectedFlag().setValue(false);
                 } else {
-                    tasksViewModel.getAttachmentsSelected().r(false);
+                    tasksViewModel.getAttachmentsSelected().setValue(false);
                 }
             } else if (moduleName.equalsIgnoreCase("Tasks")) {
-                tasksViewModel.getTerritorySelectedFlag().r(false);
+                tasksViewModel.getTerritorySelectedFlag().setValue(false);
                 if (reportViewModel != null) {
-                    tasksViewModel.getTerritorySelectedFlag().r(false);
+                    tasksViewModel.getTerritorySelectedFlag().setValue(false);
                 } else {
-                    tasksViewModel.getAttachmentsSelected().r(false);
+                    tasksViewModel.getAttachmentsSelected().setValue(false);
                 }
             } else if (moduleName.equalsIgnoreCase("Reminders")) {
-                tasksViewModel.getTerritorySelectedFlag().r(false);
+                tasksViewModel.getTerritorySelectedFlag().setValue(false);
                 if (reportViewModel != null) {
-                    tasksViewModel.getTerritorySelectedFlag().r(false);
+                    tasksViewModel.getTerritorySelectedFlag().setValue(false);
                 } else {
-                    tasksViewModel.getAttachmentsSelected().r(false);
+                    tasksViewModel.getAttachmentsSelected().setValue(false);
                 }
             }
          }
@@ -907,7 +907,7 @@ public class AudioNoteFragment extends Fragment {
         if (host != null) {
             host.onAudioSaved(updatedMap);
         } else {
-            serviceNoteViewModel.getFilterOptions().o(updatedMap);
+            serviceNoteViewModel.getFilterOptions().postValue(updatedMap);
             releaseRecorder();
             // The file reference is dropped so a later state save does not point at the moved
             // temporary file.

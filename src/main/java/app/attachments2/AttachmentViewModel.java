@@ -38,7 +38,7 @@ public class AttachmentViewModel extends ViewModel {
                 new UseCase.UseCaseCallback<DownloadSignatureUseCase.DownloadResponse>() {
                     @Override
                     public void onError(ZennonixTracker errorResponse) {
-                        getDownloadState().o(false);
+                        getDownloadState().postValue(false);
                     }
 
                     @Override
@@ -49,13 +49,13 @@ public class AttachmentViewModel extends ViewModel {
                             try {
                                 DownloadAttachmentUseCase.saveToCache(response.getContent(), fileName,
                                         extension);
-                                getDownloadState().o(true);
+                                getDownloadState().postValue(true);
                             } catch (Exception e) {
                                 ZennonixTracker.logThrowable(e);
-                                getDownloadState().o(false);
+                                getDownloadState().postValue(false);
                             }
                         } else {
-                            getDownloadState().o(false);
+                            getDownloadState().postValue(false);
                         }
                     }
                 });
@@ -77,12 +77,12 @@ public class AttachmentViewModel extends ViewModel {
                 new UseCase.UseCaseCallback<DownloadAttachmentUseCase.AttachmentResponseValues>() {
                     @Override
                     public void onSuccess(DownloadAttachmentUseCase.AttachmentResponseValues responseValue) {
-                        getDownloadState().o(responseValue.getSuccess());
+                        getDownloadState().postValue(responseValue.getSuccess());
                     }
 
                     @Override
                     public void onError(ZennonixTracker errorResponse) {
-                        getDownloadState().o(false);
+                        getDownloadState().postValue(false);
                     }
                 });
 

@@ -529,9 +529,9 @@ public class NoteViewModel extends ViewModel {
                                 @Override
                                 public void onSuccess(final LoadNotesUseCase.NotesResponse responseValue) {
                                     ArrayList<Note> noteList = responseValue.getNotes();
-                                    getNotes().r(noteList);
+                                    getNotes().setValue(noteList);
                                     getNotesLoaded().setValue(true);
-                                    getLoading().r(true);
+                                    getLoading().setValue(true);
                                     // Attachment groups are resolved only when isUserInactive() is
                                     // false, and that work is posted to the main thread.
                                     if (!ApplicationUtil.isUserInactive())
@@ -545,7 +545,7 @@ public class NoteViewModel extends ViewModel {
                                         long selectedId = selectedNote.getId();
                                         for (int i = 0; i < noteList.size(); i++) {
                                             if (selectedId == noteList.get(i).getId()) {
-                                                getNoteSelection().r(noteList.get(i));
+                                                getNoteSelection().setValue(noteList.get(i));
                                                 break;
                                             }
                                         }
@@ -554,7 +554,7 @@ public class NoteViewModel extends ViewModel {
                                     // place, then cleared, so each saved note id is delivered
                                     // once.
                                     if (pendingNoteId != null) {
-                                        getNoteId().r(pendingNoteId);
+                                        getNoteId().setValue(pendingNoteId);
                                         pendingNoteId = null;
                                     }
                                 }
@@ -605,7 +605,7 @@ public class NoteViewModel extends ViewModel {
                     @Override
                     public void onSuccess(final LoadNotesUseCase.NotesResponse responseValue) {
                         ArrayList<Note> noteList = responseValue.getNotes();
-                        getNotes().r(noteList);
+                        getNotes().setValue(noteList);
                         getNotesLoaded().setValue(true);
                         if (!ApplicationUtil.isUserInactive()) {
                             new Handler(Looper.getMainLooper()).post(() ->
@@ -616,13 +616,13 @@ public class NoteViewModel extends ViewModel {
                             long selectedId = selectedNote.getId();
                             for (int i = 0; i < noteList.size(); i++) {
                                 if (selectedId == noteList.get(i).getId()) {
-                                    getNoteSelection().r(noteList.get(i));
+                                    getNoteSelection().setValue(noteList.get(i));
                                     break;
                                 }
                             }
                         }
                         if (pendingNoteId != null) {
-                            getNoteId().r(pendingNoteId);
+                            getNoteId().setValue(pendingNoteId);
                             pendingNoteId = null;
                         }
                     }
@@ -681,7 +681,7 @@ public class NoteViewModel extends ViewModel {
             List<NotesAttachments> attachmentEntityList = populateDetailsClient
                     .getNoteAttachmentsByNoteId(getParentId());
             if ((list != null && !list.isEmpty()) || (attachmentEntityList != null && !attachmentEntityList.isEmpty())) {
-                FSM.requireGlobalViewModel().getStatusBarMessage().o(StringUtils.getStringValue
+                FSM.requireGlobalViewModel().getStatusBarMessage().postValue(StringUtils.getStringValue
                         (FSM.instance, R.string.offline_info_note_status_bar));
             } else {
                 new Handler(Looper.getMainLooper()).post(() -> FSM.requireGlobalViewModel().getSyncEvent().call());
@@ -820,12 +820,12 @@ public class NoteViewModel extends ViewModel {
                             @Override
                             public void onSuccess(NoteAttachmentsUseCase.AttachmentsResponseValues
                                                           responseValue) {
-                                getNoteGroups().r(responseValue.getAttachmentsByNote());
+                                getNoteGroups().setValue(responseValue.getAttachmentsByNote());
                             }
 
                             @Override
                             public void onError(ZennonixTracker errorResponse) {
-                                getNoteGroups().r(new HashMap<String, ArrayList<String>>());
+                                getNoteGroups().setValue(new HashMap<String, ArrayList<String>>());
                             }
                         });
             } catch (Exception e) {
@@ -863,7 +863,7 @@ public class NoteViewModel extends ViewModel {
     }
 
     public void deleteNote(Note note, int position) {
-        getProgressMessage().r(StringUtils.getStringValue(FSM.instance,
+        getProgressMessage().setValue(StringUtils.getStringValue(FSM.instance,
                 R.string.common_info_deleting));
         UseCaseHandler handler = UseCaseHandler.getInstance(FSM.instance);
         BaseRequest request = new PayloadRequest.Builder().setEntityName("ACTION").setSortOrder(0).build();
@@ -884,7 +884,7 @@ public class NoteViewModel extends ViewModel {
                         // The reload is posted to the main thread, while the delete status carries
                         // the list position of the removed row.
                         new Handler(Looper.getMainLooper()).post(this::reloadNotes);
-                        getDeleteStatus().r(position);
+                        getDeleteStatus().setValue(position);
                         getRefreshTrigger().call();
                     }
 
@@ -895,7 +895,7 @@ public class NoteViewModel extends ViewModel {
                     @Override
                     public void onError(ZennonixTracker errorResponse) {
                         // -2 marks a failed delete; success reports the row position instead.
-                        getDeleteStatus().r(-2);
+                        getDeleteStatus().setValue(-2);
                     }
                 });
     }
@@ -956,9 +956,9 @@ public class NoteViewModel extends ViewModel {
                         if (responseValue.getResult()) {
                             new Handler(Looper.getMainLooper()).post(this::reloadNotes);
                             getRefreshTrigger().call();
-                            getAttachmentsAdded().r(true);
+                            getAttachmentsAdded().setValue(true);
                         } else {
-                            getAttachmentsAdded().r(false);
+                            getAttachmentsAdded().setValue(false);
                         }
                     }
 
@@ -968,7 +968,7 @@ public class NoteViewModel extends ViewModel {
 
                     @Override
                     public void onError(ZennonixTracker errorResponse) {
-                        getAttachmentsAdded().r(false);
+                        getAttachmentsAdded().setValue(false);
                     }
                 });
     }

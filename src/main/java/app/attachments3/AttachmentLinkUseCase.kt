@@ -1,6 +1,6 @@
 package app.attachments3
 
-import app.analytics3.Tracker
+import app.analytics3.ZennonixTracker
 import app.callback.ResultCallback
 import app.datastore.LocalDataSourceImpl
 import app.notes.ApplicationUtil
@@ -52,7 +52,7 @@ internal class AttachmentLinkUseCase : UseCase<AttachmentLinkUseCase.LinkRequest
                 }
             }
         } catch (e: Exception) {
-            Tracker.ERROR_LOGGER.e(e)
+            ZennonixTracker.ERROR_LOGGER.e(e)
             status.add(false)
         }
         reportResult(status)
@@ -82,7 +82,7 @@ internal class AttachmentLinkUseCase : UseCase<AttachmentLinkUseCase.LinkRequest
                                         status.add(false)
                                     }
                                 } catch (t: Exception) {
-                                    Tracker.ERROR_LOGGER.e(t)
+                                    ZennonixTracker.ERROR_LOGGER.e(t)
                                     status.add(false)
                                 }
                             } else {

@@ -1,7 +1,7 @@
 package app.attachments3
 
 import android.util.Base64
-import app.analytics3.Tracker
+import app.analytics3.ZennonixTracker
 import app.callback.ResultCallback
 import app.notes.ApplicationUtil
 import app.notes.FileUtils
@@ -99,7 +99,7 @@ internal class AttachmentPreviewUseCase : UseCase<AttachmentPreviewUseCase.Previ
                     }
                     deliverIfComplete()
                 } catch (e: Exception) {
-                    Tracker.ERROR_LOGGER.e(e)
+                    ZennonixTracker.ERROR_LOGGER.e(e)
                     paths.add("")
                     deliverIfComplete()
                 }

@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.analytics3.Tracker
+import app.analytics3.ZennonixTracker
 import app.notes.ApplicationUtil
 import com.zoho.platform.fsm.application.FSM
 import com.zoho.platform.fsm.data.model.offline.source.main.Attachment
@@ -63,7 +63,7 @@ class AttachmentViewModel : ViewModel() {
                 })
             } catch (e: Exception) {
                 errorLiveData.postValue(true)
-                Tracker.ERROR_LOGGER.e(e)
+                ZennonixTracker.ERROR_LOGGER.e(e)
             }
     }
 
@@ -93,7 +93,7 @@ class AttachmentViewModel : ViewModel() {
                     }
                 })
         } catch (e: Exception) {
-            Tracker.ERROR_LOGGER.e(e)
+            ZennonixTracker.ERROR_LOGGER.e(e)
         }
     }
 }

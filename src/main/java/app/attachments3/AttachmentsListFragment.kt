@@ -23,10 +23,9 @@ import com.zoho.platform.fsm.R
 import com.zoho.platform.fsm.application.FSM
 import com.zoho.platform.fsm.backgroundServices.DownloadAttachmentService
 import com.zoho.platform.fsm.data.model.offline.source.main.Attachment
-import com.zoho.platform.fsm.detailpage.attachments.AttachmentsUploadService
 import com.zoho.platform.fsm.detailpage.notes.NotesAttachmentsUploadService
 import com.zoho.platform.fsm.detailpage.notes.NotesFragment
-import com.zoho.platform.fsm.detailpage.notes.NotesUploadHelper
+import com.zoho.platform.fsm.detailpage.notes.MediaTypeChecker
 import com.zoho.platform.fsm.ralriLor.viewmodel.RalriLorViewModel
 import app.offline.sync.OfflineModeHelper
 import app.notes.ActionListAdapter
@@ -113,7 +112,7 @@ class AttachmentsListFragment : Fragment() {
                 if (viewModel?.attachments?.value == null) {
                     // The no-network state is shown only when both checks report no connection.
                     // Either one reporting a connection lets the fetch go ahead.
-                    if (!ConnectivityUtil.isConnected() && !ApplicationUtil.isNetworkConnected()) {
+                    if (!ConnectivityUtil.isConnected() && !ApplicationUtil.isNetworkConnected) {
                         showNoNetworkState()
                         binding!!.swipeRefreshLayout.isRefreshing = false
                         return
@@ -147,7 +146,7 @@ class AttachmentsListFragment : Fragment() {
 
         fun deleteSelectedAttachments() {
             try {
-                if (ApplicationUtil.isOfflineMode()) {
+                if (ApplicationUtil.shouldUseOfflineMode()) {
                     OfflineModeHelper.showOfflineNotSupported(activity)
                     return
                 }
@@ -155,8 +154,8 @@ class AttachmentsListFragment : Fragment() {
                 val selectedIds = attachmentsAdapter?.getSelectedIds() ?: ArrayList()
                 // While either a note upload or an attachment upload is running, deleting is
                 // refused with a toast.
-                if (!NotesUploadHelper.isAttachmentUploadRunning(activity)
-                    && !NotesUploadHelper.isNoteUploadRunning(activity)
+                if (!MediaTypeChecker.isSyncInProgress(activity)
+                    && !MediaTypeChecker.isSyncInProgress(activity)
                 ) {
                     // An empty selection returns silently, with no confirmation and no toast.
                     if (selectedIds.isEmpty()) return
@@ -200,12 +199,12 @@ class AttachmentsListFragment : Fragment() {
 
         fun downloadSelectedAttachments() {
             try {
-                if (ApplicationUtil.isOfflineMode()) {
+                if (ApplicationUtil.shouldUseOfflineMode()) {
                     OfflineModeHelper.showOfflineNotSupported(activity)
                     return
                 }
-                if (!NotesUploadHelper.isAttachmentUploadRunning(activity)
-                    && !NotesUploadHelper.isNoteUploadRunning(activity)
+                if (!MediaTypeChecker.isSyncInProgress(activity)
+                    && !MediaTypeChecker.isSyncInProgress(activity)
                 ) {
                     val selectedIds = attachmentsAdapter?.getSelectedIds() ?: ArrayList()
                     if (selectedIds.isNotEmpty()) {
@@ -259,7 +258,7 @@ class AttachmentsListFragment : Fragment() {
         // Every emission ends in an error page, whatever its value: the no-network page when both
         // connectivity checks fail, otherwise the internal error page.
         viewModel!!.loading.observe(viewLifecycleOwner, Observer {
-            if (!ApplicationUtil.isNetworkConnected() && !ConnectivityUtil.isConnected()) {
+            if (!ApplicationUtil.isNetworkConnected && !ConnectivityUtil.isConnected()) {
                 showNoNetworkState()
             } else {
                 showInternalError()
@@ -282,7 +281,7 @@ class AttachmentsListFragment : Fragment() {
                         Toast.LENGTH_SHORT
                     ).show()
                 }
-                viewModel!!.deleteResult.r(null)
+                viewModel!!.deleteResult.setValue(null)
             }
         })
 
@@ -302,8 +301,8 @@ class AttachmentsListFragment : Fragment() {
                 // The create page opens only when online and not in offline mode. loadingState is
                 // set to false before it opens.
                 accountsViewModel?.refreshEvent?.observe(viewLifecycleOwner, Observer {
-                    if (!ApplicationUtil.isOfflineMode() && ApplicationUtil.isNetworkConnected()) {
-                        accountsViewModel?.loadingState?.r(false)
+                    if (!ApplicationUtil.shouldUseOfflineMode() && ApplicationUtil.isNetworkConnected) {
+                        accountsViewModel?.loadingState?.setValue(false)
                         showDetailPage()
                     } else {
                         OfflineModeHelper.showOfflineNotSupported(activity)
@@ -319,8 +318,8 @@ class AttachmentsListFragment : Fragment() {
                     if (it == true) refreshIfNeeded()
                 })
                 productsViewModel?.refreshEvent?.observe(viewLifecycleOwner, Observer {
-                    if (!ApplicationUtil.isOfflineMode() && ApplicationUtil.isNetworkConnected()) {
-                        productsViewModel?.loadingState?.r(false)
+                    if (!ApplicationUtil.shouldUseOfflineMode() && ApplicationUtil.isNetworkConnected) {
+                        productsViewModel?.loadingState?.setValue(false)
                         showDetailPage()
                     } else {
                         OfflineModeHelper.showOfflineNotSupported(activity)
@@ -335,8 +334,8 @@ class AttachmentsListFragment : Fragment() {
                     if (it == true) refreshIfNeeded()
                 })
                 contactsViewModel?.refreshEvent?.observe(viewLifecycleOwner, Observer {
-                    if (!ApplicationUtil.isOfflineMode() && ApplicationUtil.isNetworkConnected()) {
-                        contactsViewModel?.loadingState?.r(false)
+                    if (!ApplicationUtil.shouldUseOfflineMode() && ApplicationUtil.isNetworkConnected) {
+                        contactsViewModel?.loadingState?.setValue(false)
                         showDetailPage()
                     } else {
                         OfflineModeHelper.showOfflineNotSupported(activity)
@@ -351,8 +350,8 @@ class AttachmentsListFragment : Fragment() {
                     if (it == true) refreshIfNeeded()
                 })
                 requestsViewModel?.refreshEvent?.observe(viewLifecycleOwner, Observer {
-                    if (!ApplicationUtil.isOfflineMode() && ApplicationUtil.isNetworkConnected()) {
-                        requestsViewModel?.loadingState?.r(false)
+                    if (!ApplicationUtil.shouldUseOfflineMode() && ApplicationUtil.isNetworkConnected) {
+                        requestsViewModel?.loadingState?.setValue(false)
                         showDetailPage()
                     } else {
                         OfflineModeHelper.showOfflineNotSupported(activity)
@@ -371,8 +370,8 @@ class AttachmentsListFragment : Fragment() {
                     if (it == true) refreshIfNeeded()
                 })
                 workOrdersViewModel?.refreshEvent?.observe(viewLifecycleOwner, Observer {
-                    if (!ApplicationUtil.isOfflineMode() && ApplicationUtil.isNetworkConnected()) {
-                        workOrdersViewModel?.loadingState?.r(false)
+                    if (!ApplicationUtil.shouldUseOfflineMode() && ApplicationUtil.isNetworkConnected) {
+                        workOrdersViewModel?.loadingState?.setValue(false)
                         showDetailPage()
                     } else {
                         OfflineModeHelper.showOfflineNotSupported(activity)
@@ -387,8 +386,8 @@ class AttachmentsListFragment : Fragment() {
                     if (it == true) refreshIfNeeded()
                 })
                 serviceAppointmentsViewModel?.refreshEvent?.observe(viewLifecycleOwner, Observer {
-                    if (!ApplicationUtil.isOfflineMode() && ApplicationUtil.isNetworkConnected()) {
-                        serviceAppointmentsViewModel?.loadingState?.r(false)
+                    if (!ApplicationUtil.shouldUseOfflineMode() && ApplicationUtil.isNetworkConnected) {
+                        serviceAppointmentsViewModel?.loadingState?.setValue(false)
                         showDetailPage()
                     } else {
                         OfflineModeHelper.showOfflineNotSupported(activity)
@@ -403,8 +402,8 @@ class AttachmentsListFragment : Fragment() {
                     if (it == true) refreshIfNeeded()
                 })
                 estimatesViewModel?.refreshEvent?.observe(viewLifecycleOwner, Observer {
-                    if (!ApplicationUtil.isOfflineMode() && ApplicationUtil.isNetworkConnected()) {
-                        estimatesViewModel?.loadingState?.r(false)
+                    if (!ApplicationUtil.shouldUseOfflineMode() && ApplicationUtil.isNetworkConnected) {
+                        estimatesViewModel?.loadingState?.setValue(false)
                         showDetailPage()
                     } else {
                         OfflineModeHelper.showOfflineNotSupported(activity)
@@ -419,8 +418,8 @@ class AttachmentsListFragment : Fragment() {
                     if (it == true) refreshIfNeeded()
                 })
                 assetsViewModel?.refreshEvent?.observe(viewLifecycleOwner, Observer {
-                    if (!ApplicationUtil.isOfflineMode() && ApplicationUtil.isNetworkConnected()) {
-                        assetsViewModel?.loadingState?.r(false)
+                    if (!ApplicationUtil.shouldUseOfflineMode() && ApplicationUtil.isNetworkConnected) {
+                        assetsViewModel?.loadingState?.setValue(false)
                         showDetailPage()
                     } else {
                         OfflineModeHelper.showOfflineNotSupported(activity)
@@ -436,8 +435,8 @@ class AttachmentsListFragment : Fragment() {
                 })
                 // This module signals through syncEvent rather than refreshEvent.
                 serviceResourcesViewModel?.syncEvent?.observe(viewLifecycleOwner, Observer {
-                    if (!ApplicationUtil.isOfflineMode() && ApplicationUtil.isNetworkConnected()) {
-                        serviceResourcesViewModel?.loadingState?.r(false)
+                    if (!ApplicationUtil.shouldUseOfflineMode() && ApplicationUtil.isNetworkConnected) {
+                        serviceResourcesViewModel?.loadingState?.setValue(false)
                         showDetailPage()
                     } else {
                         OfflineModeHelper.showOfflineNotSupported(activity)
@@ -472,8 +471,8 @@ class AttachmentsListFragment : Fragment() {
             if (it == true) refreshIfNeeded()
         })
         remindersViewModel?.refreshEvent?.observe(viewLifecycleOwner, Observer {
-            if (!ApplicationUtil.isOfflineMode() && ApplicationUtil.isNetworkConnected()) {
-                remindersViewModel?.loadingState?.r(false)
+            if (!ApplicationUtil.shouldUseOfflineMode() && ApplicationUtil.isNetworkConnected) {
+                remindersViewModel?.loadingState?.setValue(false)
                 showDetailPage()
             } else {
                 OfflineModeHelper.showOfflineNotSupported(activity)
@@ -638,7 +637,7 @@ class AttachmentsListFragment : Fragment() {
      */
     private fun loadAttachments() {
         try {
-            if (!ConnectivityUtil.isConnected() && !ApplicationUtil.isNetworkConnected()) {
+            if (!ConnectivityUtil.isConnected() && !ApplicationUtil.isNetworkConnected) {
                 showNoNetworkState()
                 return
             }
@@ -896,12 +895,12 @@ class AttachmentsListFragment : Fragment() {
      */
     fun uploadAttachments(activity: Activity, attachments: List<Attachment>) {
         try {
-            if (true == FSM.getGlobalViewModel().isOnline.value
-                && !NotesUploadHelper.isAttachmentUploadRunning(activity)
+            if (true == FSM.getGlobalViewModel().online.value
+                && !MediaTypeChecker.isSyncInProgress(activity)
             ) {
                 val serviceIntent = Intent(
                     FSM.getApplicationInstance(),
-                    AttachmentsUploadService::class.java
+                    NotesAttachmentsUploadService::class.java
                 )
                 serviceIntent.putExtra("module", viewModel!!.parentType)
                 serviceIntent.putExtra("parent_id", viewModel!!.parentId)
@@ -983,10 +982,10 @@ class AttachmentsListFragment : Fragment() {
         }
     }
 
-    fun onUploadStatusChanged(event: NotesUploadHelper.UploadEvent) {
+    fun onUploadStatusChanged(event: MediaTypeChecker.AttachmentEvent) {
         try {
             // SyncCompleted reloads the whole list and skips the per-row update.
-            if (event.status == NotesUploadHelper.UploadStatus.SyncCompleted) {
+            if (event.type == MediaTypeChecker.NoteEventType.SyncCompleted) {
                 mainHandler.post {
                     viewModel!!.fetchAttachments()
                 }
@@ -1000,14 +999,14 @@ class AttachmentsListFragment : Fragment() {
                     val holder = recyclerView?.findViewHolderForAdapterPosition(attachmentsAdapter!!.indexOfId(event.attachmentId!!))
                     // Only a row that currently has a holder of this type is redrawn.
                     if (holder is AttachmentsListAdapter.AttachmentViewHolder) {
-                        when (event.status) {
-                            NotesUploadHelper.UploadStatus.Started ->
+                        when (event.type) {
+                            MediaTypeChecker.NoteEventType.Started ->
                                 AttachmentsListAdapter.showUploadStarted(holder)
-                            NotesUploadHelper.UploadStatus.Completed ->
+                            MediaTypeChecker.NoteEventType.Completed ->
                                 AttachmentsListAdapter.showUploadCompleted(holder)
-                            NotesUploadHelper.UploadStatus.Failed ->
+                            MediaTypeChecker.NoteEventType.Failed ->
                                 AttachmentsListAdapter.showUploadFailed(holder)
-                            NotesUploadHelper.UploadStatus.SyncCompleted -> {}
+                            MediaTypeChecker.NoteEventType.SyncCompleted -> {}
                         }
                     }
                 }
@@ -1024,9 +1023,9 @@ class AttachmentsListFragment : Fragment() {
     private fun deleteAttachment(attachment: Attachment, position: Int) {
         try {
             val isSyncRunning = if (attachment.parentId != null) {
-                NotesUploadHelper.isNoteUploadRunning(requireActivity())
+                MediaTypeChecker.isSyncInProgress(requireActivity())
             } else {
-                NotesUploadHelper.isAttachmentUploadRunning(requireActivity())
+                MediaTypeChecker.isSyncInProgress(requireActivity())
             }
             if (isSyncRunning) {
                 Toast.makeText(
@@ -1063,9 +1062,9 @@ class AttachmentsListFragment : Fragment() {
         // confirmation.
         try {
             val isSyncRunning = if (attachment.parentId != null) {
-                NotesUploadHelper.isNoteUploadRunning(requireActivity())
+                MediaTypeChecker.isSyncInProgress(requireActivity())
             } else {
-                NotesUploadHelper.isAttachmentUploadRunning(requireActivity())
+                MediaTypeChecker.isSyncInProgress(requireActivity())
             }
             if (isSyncRunning) {
                 Toast.makeText(activity, R.string.note_info_note_sync_already, Toast.LENGTH_SHORT).show()
@@ -1087,7 +1086,7 @@ class AttachmentsListFragment : Fragment() {
             }
             // Offline mode blocks only attachments without a parentId, so note attachments can
             // still be deleted.
-            if (attachment.parentId == null && ApplicationUtil.isOfflineMode()) {
+            if (attachment.parentId == null && ApplicationUtil.shouldUseOfflineMode()) {
                 OfflineModeHelper.showOfflineNotSupported(activity)
                 return
             }
@@ -1142,7 +1141,7 @@ class AttachmentsListFragment : Fragment() {
                 ).show()
                 return
             }
-            if (ApplicationUtil.isOfflineMode()) {
+            if (ApplicationUtil.shouldUseOfflineMode()) {
                 // In offline mode only already downloaded files can be previewed
                 val fileName = "${attachment.id}_${attachment.name}"
                 val file = if (attachment.isNoteAttachment) {
@@ -1192,9 +1191,9 @@ class AttachmentsListFragment : Fragment() {
     private fun reuploadAttachment(attachment: Attachment) {
         try {
             val isSyncRunning = if (attachment.parentId != null) {
-                NotesUploadHelper.isNoteUploadRunning(requireActivity())
+                MediaTypeChecker.isSyncInProgress(requireActivity())
             } else {
-                NotesUploadHelper.isAttachmentUploadRunning(requireActivity())
+                MediaTypeChecker.isSyncInProgress(requireActivity())
             }
             if (isSyncRunning) {
                 Toast.makeText(context, R.string.note_info_note_sync_already, Toast.LENGTH_SHORT).show()
@@ -1202,8 +1201,8 @@ class AttachmentsListFragment : Fragment() {
             }
             // Only an explicit false blocks here. A null online state lets the retry go on, unlike
             // in uploadAttachments.
-            if (FSM.getGlobalViewModel().isOnline.value != null
-                && false == FSM.getGlobalViewModel().isOnline.value
+            if (FSM.getGlobalViewModel().online.value != null
+                && false == FSM.getGlobalViewModel().online.value
             ) {
                 Toast.makeText(
                     context,
@@ -1213,7 +1212,7 @@ class AttachmentsListFragment : Fragment() {
                 return
             }
             // In offline mode nothing is started and no message is shown.
-            if (!ApplicationUtil.isOfflineMode()) {
+            if (!ApplicationUtil.shouldUseOfflineMode()) {
                 if (attachment.parentId != null) {
                     val serviceIntent = Intent(
                         FSM.getApplicationInstance(),
@@ -1228,7 +1227,7 @@ class AttachmentsListFragment : Fragment() {
                 }
                 val serviceIntent = Intent(
                     FSM.getApplicationInstance(),
-                    AttachmentsUploadService::class.java
+                    NotesAttachmentsUploadService::class.java
                 )
                 serviceIntent.putExtra("module", viewModel!!.parentType)
                 serviceIntent.putExtra("parent_id", viewModel!!.parentId)
@@ -1369,14 +1368,14 @@ class AttachmentsListFragment : Fragment() {
                                 NotesFragment.Companion.AttachmentDetailsSheet(requireActivity(), true)
                                     .show(attachment)
                             } else if (selectedAction == downloadText) {
-                                if (ApplicationUtil.isOfflineMode()) {
+                                if (ApplicationUtil.shouldUseOfflineMode()) {
                                     OfflineModeHelper.showOfflineNotSupported(activity)
                                 } else {
                                     // Only local note attachments are held back while an upload
                                     // runs. Other attachments download regardless.
                                     if (attachment.isLocal && attachment.isNoteAttachment
-                                        && (NotesUploadHelper.isNoteUploadRunning(activity)
-                                                || NotesUploadHelper.isAttachmentUploadRunning(activity))
+                                        && (MediaTypeChecker.isSyncInProgress(activity)
+                                                || MediaTypeChecker.isSyncInProgress(activity))
                                     ) {
                                         Toast.makeText(
                                             activity,
@@ -1459,7 +1458,7 @@ class AttachmentsListFragment : Fragment() {
         FSM.getGlobalViewModel().attachmentUploadEvent.observe(viewLifecycleOwner, Observer {
             if (it != null) {
                 onUploadStatusChanged(it)
-                FSM.getGlobalViewModel().attachmentUploadEvent.r(null)
+                FSM.getGlobalViewModel().attachmentUploadEvent.setValue(null)
             }
         })
 

@@ -541,31 +541,31 @@ public class BillingViewModel extends ViewModel {
                                                         result.put(entry);
                                                     }
                                                 }
-                                                BillingViewModel.this.getSkills().r(result);
+                                                BillingViewModel.this.getSkills().setValue(result);
                                             } else {
-                                                BillingViewModel.this.getSkills().r(new JSONArray());
+                                                BillingViewModel.this.getSkills().setValue(new JSONArray());
                                             }
                                         } else {
-                                            BillingViewModel.this.getSkills().r(new JSONArray());
+                                            BillingViewModel.this.getSkills().setValue(new JSONArray());
                                         }
                                     } else {
-                                        BillingViewModel.this.getSkills().r(new JSONArray());
+                                        BillingViewModel.this.getSkills().setValue(new JSONArray());
                                     }
                                 } catch (Exception ex) {
-                                    BillingViewModel.this.getSkills().r(new JSONArray());
+                                    BillingViewModel.this.getSkills().setValue(new JSONArray());
                                 }
                             }
 
                             @Override
                             public void onError(ZennonixTracker error) {
-                                BillingViewModel.this.getSkills().r(new JSONArray());
+                                BillingViewModel.this.getSkills().setValue(new JSONArray());
                             }
                         });
             }
 
             @Override
             public void onError(ZennonixTracker error) {
-                BillingViewModel.this.getSkills().r(new JSONArray());
+                BillingViewModel.this.getSkills().setValue(new JSONArray());
             }
         });
     }
@@ -602,7 +602,7 @@ public class BillingViewModel extends ViewModel {
         // entry of workTypeXParts. With 3 parts and 2 built so far nothing is sent; the third
         // callback sends all 3.
         if (result.length() == workTypeXParts.length()) {
-            getWorkTypeParts().r(result);
+            getWorkTypeParts().setValue(result);
         }
     }
 
@@ -737,7 +737,7 @@ public class BillingViewModel extends ViewModel {
                                                 JSONObject invoiceSettings = httpResponse.getJSONObject("invoice_settings");
                                                 // Type comes from the CONTACT_TYPE preference and is
                                                 // "" when unset.
-                                                String tableName = Pref.getString3("CONTACT_TYPE", "");
+                                                String tableName = Pref.getString("CONTACT_TYPE", "");
                                                 JSONObject newInvoice = new JSONObject();
                                                 newInvoice.put("Type", tableName);
                                                 // These six keys are required: a missing one throws

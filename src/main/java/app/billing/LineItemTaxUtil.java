@@ -28,7 +28,7 @@ import app.permissions.PermissionUtils;
 
 import app.analytics3.ZennonixTracker;
 
-import logging.AppLogger;
+import applogger.ZennonixLogger;
 
 import asset.ListUtils;
 
@@ -454,7 +454,7 @@ public class LineItemTaxUtil {
                     recordData.put(fieldName, recordDataMapped.opt(fieldName));
                 }
             }
-            AppLogger.INSTANCE.info("Mapping Conversion", "Applied - System Fields - " + systemFields);
+            ZennonixLogger.INSTANCE.info("Mapping Conversion", "Applied - System Fields - " + systemFields);
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }

@@ -34,21 +34,21 @@ public class WorkTypePartsCallback implements UseCase.UseCaseCallback<ModuleData
                                 parts, fetcher.parentRec, fetcher.taxes, fetcher.taxRules,
                                 fetcher.service, fetcher.parentModule);
                     } else {
-                        fetcher.viewModel.getWorkTypeParts().r(new JSONArray());
+                        fetcher.viewModel.getWorkTypeParts().setValue(new JSONArray());
                     }
                 } else {
-                    fetcher.viewModel.getWorkTypeParts().r(new JSONArray());
+                    fetcher.viewModel.getWorkTypeParts().setValue(new JSONArray());
                 }
             } else {
-                fetcher.viewModel.getWorkTypeParts().r(new JSONArray());
+                fetcher.viewModel.getWorkTypeParts().setValue(new JSONArray());
             }
         } catch (Exception ex) {
-            fetcher.viewModel.getWorkTypeParts().r(new JSONArray());
+            fetcher.viewModel.getWorkTypeParts().setValue(new JSONArray());
         }
     }
 
     @Override
     public void onError(ZennonixTracker error) {
-        fetcher.viewModel.getWorkTypeParts().r(new JSONArray());
+        fetcher.viewModel.getWorkTypeParts().setValue(new JSONArray());
     }
 }

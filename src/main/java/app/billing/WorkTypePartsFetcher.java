@@ -64,6 +64,6 @@ public class WorkTypePartsFetcher implements ResultCallback<String> {
     @Override
     public void onError(ZennonixTracker error) {
         // Without a token no request is made, and an empty array is sent to getWorkTypeParts().
-        viewModel.getWorkTypeParts().r(new JSONArray());
+        viewModel.getWorkTypeParts().setValue(new JSONArray());
     }
 }

@@ -1633,7 +1633,7 @@ public class BlueprintFragment extends Fragment {
     public final void onTouchEvent(MotionEvent event) {
         if (event != null) {
             dismissSheetIfOutside(event);
-            viewModel.getTouchEvents().r(null);
+            viewModel.getTouchEvents().setValue(null);
         }
     }
 

@@ -113,9 +113,9 @@ public class BlueprintManager extends ViewModel {
             @Override
             public void onError(ZennonixTracker error) {
                 if (isDetail) {
-                    getDetailData().r(new JSONObject());
+                    getDetailData().setValue(new JSONObject());
                 } else {
-                    getListData().r(new JSONObject());
+                    getListData().setValue(new JSONObject());
                 }
                 if (callback != null) {
                     callback.onError(error);
@@ -136,9 +136,9 @@ public class BlueprintManager extends ViewModel {
                             @Override
                             public void onError(ZennonixTracker errorResponse) {
                                 if (isDetail) {
-                                    getDetailData().r(new JSONObject());
+                                    getDetailData().setValue(new JSONObject());
                                 } else {
-                                    getListData().r(new JSONObject());
+                                    getListData().setValue(new JSONObject());
                                 }
                                 if (callback != null) {
                                     callback.onError(errorResponse);
@@ -149,9 +149,9 @@ public class BlueprintManager extends ViewModel {
                             public void onSuccess(LayoutUseCase.LayoutResponse data) {
                                 JSONObject jsData = data.getSyncData();
                                 if (isDetail) {
-                                    getDetailData().r(jsData);
+                                    getDetailData().setValue(jsData);
                                 } else {
-                                    getListData().r(jsData);
+                                    getListData().setValue(jsData);
                                 }
                                 if (callback != null) {
                                     callback.onSuccess(jsData);
@@ -281,7 +281,7 @@ public class BlueprintManager extends ViewModel {
             try {
                 RequestBody requestBody = RequestBody.create(file,
                         MediaType.parse(FileProvider.getMimeType(file.getAbsolutePath())));
-                String zgid = Pref.getString3("ZGID", "");
+                String zgid = Pref.getString("ZGID", "");
                 // The stored name is the file name with a "Blueprint_" prefix. The id put into the
                 // file info on success must match it.
                 UploadObjectUseCase.FileUploadRequestParamsInternal uploadObjectRequestParamsInternal = new UploadObjectUseCase.FileUploadRequestParamsInternal("fsm-" + zgid, "Blueprint_" + file.getName(), false);

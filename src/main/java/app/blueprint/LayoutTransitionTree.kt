@@ -1,6 +1,6 @@
 package app.blueprint
 
-import analytics.AnalyticsTracker
+import app.analytics3.ZennonixTracker
 import com.zoho.platform.fsm.blueprintEvents.BlueprintTransitionHandler
 import org.json.JSONArray
 import org.json.JSONObject
@@ -18,7 +18,7 @@ internal object LayoutTransitionTree {
 				}
 			}
 		} catch (error: Exception) {
-			AnalyticsTracker.ERROR_LOGGER.e(error)
+			ZennonixTracker.ERROR_LOGGER.e(error)
 		}
 		return nodes
 	}
@@ -68,7 +68,7 @@ internal object LayoutTransitionTree {
 				}
 			}
 		} catch (error: Exception) {
-			AnalyticsTracker.ERROR_LOGGER.e(error)
+			ZennonixTracker.ERROR_LOGGER.e(error)
 		}
 		return payload
 	}
@@ -98,7 +98,7 @@ internal object LayoutTransitionTree {
 				}
 			}
 		} catch (error: Exception) {
-			AnalyticsTracker.ERROR_LOGGER.e(error)
+			ZennonixTracker.ERROR_LOGGER.e(error)
 		}
 		return fields.toList()
 	}
@@ -151,7 +151,7 @@ internal object LayoutTransitionTree {
 				}
 			}
 		} catch (error: Exception) {
-			AnalyticsTracker.ERROR_LOGGER.e(error)
+			ZennonixTracker.ERROR_LOGGER.e(error)
 		}
 	}
 
@@ -174,7 +174,7 @@ internal object LayoutTransitionTree {
 				}
 				return resultJson
 			} catch (error: Exception) {
-				AnalyticsTracker.ERROR_LOGGER.e(error)
+				ZennonixTracker.ERROR_LOGGER.e(error)
 				return layoutData
 			}
 		} else {
@@ -221,7 +221,7 @@ internal object LayoutTransitionTree {
 					payloadJson.put("\$tracking_data", buildCoordinates(trackingDataSource))
 				}
 			} catch (error: Exception) {
-				AnalyticsTracker.ERROR_LOGGER.e(error)
+				ZennonixTracker.ERROR_LOGGER.e(error)
 			}
 		}
 	}
@@ -257,8 +257,8 @@ internal object LayoutTransitionTree {
 			if (recordIdentifier.length > 0) {
 				targetList.add(
 					LayoutTransitionRecordNode(
-						recordIdentifier = recordIdentifier,
-						moduleName = moduleName,
+						recordId = recordIdentifier,
+						module = moduleName,
 						parentId = parentId,
 						transitions = transitions,
 						layoutTaskId = layoutTaskId,
@@ -280,7 +280,7 @@ internal object LayoutTransitionTree {
 				}
 			}
 		} catch (error: Exception) {
-			AnalyticsTracker.ERROR_LOGGER.e(error)
+			ZennonixTracker.ERROR_LOGGER.e(error)
 		}
 	}
 
@@ -325,7 +325,7 @@ internal object LayoutTransitionTree {
 				}
 			}
 		} catch (error: Exception) {
-			AnalyticsTracker.ERROR_LOGGER.e(error)
+			ZennonixTracker.ERROR_LOGGER.e(error)
 			-1
 		}
 	}

@@ -178,7 +178,7 @@ public class CompanyFormViewModel extends ViewModel {
     }
 
     public final void publishCustomerTaxExemptions(JSONArray array) {
-        getCustomerTaxExemptions().r(array);
+        getCustomerTaxExemptions().setValue(array);
     }
 
     /**
@@ -206,7 +206,7 @@ public class CompanyFormViewModel extends ViewModel {
 
 
     public final void publishTaxes(ArrayList<Tax> arrayList) {
-        getTaxes().r(arrayList);
+        getTaxes().setValue(arrayList);
     }
 
 
@@ -226,15 +226,15 @@ public class CompanyFormViewModel extends ViewModel {
             UseCaseHandler.getInstance(FSM.instance).execute(new RelatedListUseCase(), new FlagRequest.FlagBuilder().setRequestType("FETCH").setPriority(0).setCallType("ONLINE_ONLY").build(), new RelatedListUseCase.RelatedListRequest(getCompanyId(), "Accounts", "Addresses", false), new UseCase.UseCaseCallback<RelatedListUseCase.RelatedListResult>() {
                 @Override
                 public void onError(ZennonixTracker errorResponse) {
-                    getAddresses().r(new JSONArray());
+                    getAddresses().setValue(new JSONArray());
                 }
 
                 @Override
                 public void onSuccess(final RelatedListUseCase.RelatedListResult responseValue) {
                     if (responseValue.getJsonArray() != null && responseValue.getJsonArray().length() > 0) {
-                        getAddresses().r(responseValue.getJsonArray());
+                        getAddresses().setValue(responseValue.getJsonArray());
                     } else {
-                        getAddresses().r(new JSONArray());
+                        getAddresses().setValue(new JSONArray());
                     }
                 }
             });
@@ -281,15 +281,15 @@ public class CompanyFormViewModel extends ViewModel {
                 UseCaseHandler.getInstance(FSM.instance).execute(new LayoutUseCase(), new FlagRequest.FlagBuilder().setRequestType("FETCH").setForced(false).setPriority(0).setCallType("OFFLINE_FIRST").build(), new LayoutUseCase.LayoutRequest("Company layout pattern", getCompanyLayout), new UseCase.UseCaseCallback<LayoutUseCase.LayoutResponse>() {
                     @Override
                     public void onError(ZennonixTracker errorResponse) {
-                        getLoadFailed().r(true);
+                        getLoadFailed().setValue(true);
                     }
 
                     @Override
                     public void onSuccess(LayoutUseCase.LayoutResponse responseValue) {
                         if (responseValue.getSyncData() != null) {
-                            getCompanyLayout().r(responseValue.getSyncData());
+                            getCompanyLayout().setValue(responseValue.getSyncData());
                         } else {
-                            getLoadFailed().r(true);
+                            getLoadFailed().setValue(true);
                         }
                     }
                 });
@@ -297,7 +297,7 @@ public class CompanyFormViewModel extends ViewModel {
 
             @Override
             public void onError(ZennonixTracker error) {
-                getLoadFailed().r(true);
+                getLoadFailed().setValue(true);
             }
 
         });
@@ -412,10 +412,10 @@ public class CompanyFormViewModel extends ViewModel {
             }
 
             public final void updateTaxList(Tax tax) {
-                ArrayList<Tax> taxArrayList = getTaxes().f();
+                ArrayList<Tax> taxArrayList = getTaxes().getValue();
                 // getTaxes() gets the list back only when getUpdatedList reports a change.
                 if (Tax.getUpdatedList(taxArrayList, tax)) {
-                    getTaxes().o(taxArrayList);
+                    getTaxes().postValue(taxArrayList);
                 }
             }
         });
@@ -429,7 +429,7 @@ public class CompanyFormViewModel extends ViewModel {
                 UseCaseHandler.getInstance(FSM.instance).execute(new ModuleDataUseCase(), new FlagRequest.FlagBuilder().setRequestType("FETCH").setForced(false).setPriority(0).setCallType("ONLINE_ONLY").build(), new ModuleDataUseCase.ModuleDataRequest(getTaxAuthorities), new UseCase.UseCaseCallback<ModuleDataUseCase.ModuleDataResponse>() {
                     @Override
                     public void onError(ZennonixTracker errorResponse) {
-                        getTaxAuthorities().r(new JSONArray());
+                        getTaxAuthorities().setValue(new JSONArray());
                     }
 
                     @Override
@@ -441,18 +441,18 @@ public class CompanyFormViewModel extends ViewModel {
                                 JSONObject responseJson = new JSONObject(response.getAsString());
                                 if (responseJson.getString("message").equalsIgnoreCase("success")) {
                                     JSONArray authoritiesArray = responseJson.getJSONArray("tax_authorities");
-                                    getTaxAuthorities().r(authoritiesArray);
+                                    getTaxAuthorities().setValue(authoritiesArray);
                                 } else {
-                                    getTaxAuthorities().r(new JSONArray());
+                                    getTaxAuthorities().setValue(new JSONArray());
                                     ZennonixTracker.logThrowableWithMessage(new Throwable("loadTaxAuthorities-" + responseJson), "loadTaxAuthorities-" + responseJson);
                                 }
                             } else {
-                                getTaxAuthorities().r(new JSONArray());
+                                getTaxAuthorities().setValue(new JSONArray());
                                 ZennonixTracker.logThrowableWithMessage(new Throwable("loadTaxAuthorities-"), "loadTaxAuthorities");
                             }
                         } catch (Exception ex) {
                             ZennonixTracker.logThrowable(ex);
-                            getTaxAuthorities().r(new JSONArray());
+                            getTaxAuthorities().setValue(new JSONArray());
                         }
                     }
                 });
@@ -460,7 +460,7 @@ public class CompanyFormViewModel extends ViewModel {
 
             @Override
             public void onError(ZennonixTracker error) {
-                getTaxAuthorities().r(new JSONArray());
+                getTaxAuthorities().setValue(new JSONArray());
             }
 
 
@@ -564,38 +564,38 @@ public class CompanyFormViewModel extends ViewModel {
                                             // FormUtil, not for the country passed to this
                                             // request.
                                             final HashMap<String, String> taxMap = FormUtil.getNewTax(arrayList, countryCode);
-                                            getNewTaxes().r(taxMap);
+                                            getNewTaxes().setValue(taxMap);
                                         } else {
-                                            getNewTaxes().r(new HashMap<>());
+                                            getNewTaxes().setValue(new HashMap<>());
                                         }
                                     } else {
-                                        getNewTaxes().r(new HashMap<>());
+                                        getNewTaxes().setValue(new HashMap<>());
                                     }
                                 } catch (Exception ex) {
                                     ZennonixTracker.logThrowable(ex);
-                                    getTaxLoadFailed().r(true);
+                                    getTaxLoadFailed().setValue(true);
                                 }
                             } else {
-                                getTaxLoadFailed().r(true);
+                                getTaxLoadFailed().setValue(true);
                             }
                         }
 
                         @Override
                         public void onFailure(Call<JsonObject> call, Throwable t) {
                             ZennonixTracker.logMessage(t.toString());
-                            getTaxLoadFailed().r(true);
+                            getTaxLoadFailed().setValue(true);
                         }
                     });
                 } catch (Exception ex) {
                     ZennonixTracker.logThrowable(ex);
-                    getTaxLoadFailed().r(true);
+                    getTaxLoadFailed().setValue(true);
                 }
             }
 
             @Override
             public void onError(ZennonixTracker error) {
                 ZennonixTracker.logMessage(error.toString());
-                getTaxLoadFailed().r(true);
+                getTaxLoadFailed().setValue(true);
             }
 
         });

@@ -6,7 +6,7 @@ import android.graphics.Canvas
 import android.graphics.drawable.Drawable
 import android.view.View
 import androidx.fragment.app.FragmentActivity
-import app.analytics.Tracker
+import app.analytics3.ZennonixTracker
 import app.appointment.overview.AgentsAdapter
 import app.compat.resources.ResourceCompat
 import app.maps.bridge.GoogleMapWrapper
@@ -139,7 +139,7 @@ class MapSheet(
             }
             mapBinding.mapProgress.visibility = View.GONE
         }catch (e: Exception){
-            Tracker.e(e)
+            ZennonixTracker.e(e)
         }
     }
 
@@ -269,7 +269,7 @@ class MapSheet(
                 }
             }
         } catch(e: Exception){
-            Tracker.e(e)
+            ZennonixTracker.e(e)
         }
 
     }
@@ -344,7 +344,7 @@ class MapSheet(
             })
             bottomBehaviour.isDraggable = true
         }catch (e: Exception){
-            Tracker.e(e)
+            ZennonixTracker.e(e)
         }
 
     }

@@ -31,7 +31,7 @@ import app.notes.ZgidProvider;
 
 import app.datastore.LocalDataSourceImpl;
 import app.remote.ApiClient;
-import app.analytics3.ErrorReporter;
+import app.analytics3.ZennonixTracker;
 import app.notes.SingleLiveEvent;
 import app.callback.ResultCallback;
 import app.fetch.FetchRecordUseCase;
@@ -95,7 +95,7 @@ public class ContactFormViewModel extends ViewModel {
     }
 
     private void postTaxExemptions(JSONArray customerTaxExemptions) {
-        getTaxExemptionsLiveData().r(customerTaxExemptions);
+        getTaxExemptionsLiveData().setValue(customerTaxExemptions);
     }
 
     /**
@@ -114,7 +114,7 @@ public class ContactFormViewModel extends ViewModel {
                     customerTaxExemptions.put(taxObject);
                 }
             } catch (Exception e) {
-                ErrorReporter.logThrowable(e);
+                ZennonixTracker.logThrowable(e);
             }
         }
         Runnable r = () -> postTaxExemptions(customerTaxExemptions);
@@ -122,7 +122,7 @@ public class ContactFormViewModel extends ViewModel {
     }
 
     private void postTaxes(ArrayList<Tax> taxList) {
-        getTaxesLiveData().r(taxList);
+        getTaxesLiveData().setValue(taxList);
     }
 
     /**
@@ -166,14 +166,14 @@ public class ContactFormViewModel extends ViewModel {
             }
 
             @Override
-            public void onError(ErrorReporter errorResponse) {
+            public void onError(ZennonixTracker errorResponse) {
                 callback.onTaxAvailable(false, null);
             }
             private void updateTaxCache(Tax newTax) {
-                ArrayList<Tax> currentCache = getTaxesLiveData().f();
+                ArrayList<Tax> currentCache = getTaxesLiveData().getValue();
                 // The list is pushed again only when Tax.getUpdatedList returns true.
                 if (Tax.getUpdatedList(currentCache, newTax)) {
-                    getTaxesLiveData().o(currentCache);
+                    getTaxesLiveData().postValue(currentCache);
                 }
             }
         });
@@ -270,16 +270,16 @@ public class ContactFormViewModel extends ViewModel {
                 // Null, empty and failed results all give an empty array, so observers always get
                 // an array.
                 if (responseValue.getJsonArray() != null && responseValue.getJsonArray().length() > 0) {
-                    getAddressesLiveData().r(responseValue.getJsonArray());
+                    getAddressesLiveData().setValue(responseValue.getJsonArray());
                     return;
                 }
 
-                getAddressesLiveData().r(new JSONArray());
+                getAddressesLiveData().setValue(new JSONArray());
             }
 
             @Override
-            public void onError(ErrorReporter errorResponse) {
-                getAddressesLiveData().r(new JSONArray());
+            public void onError(ZennonixTracker errorResponse) {
+                getAddressesLiveData().setValue(new JSONArray());
             }
         });
     }
@@ -315,12 +315,12 @@ public class ContactFormViewModel extends ViewModel {
                         }
                     }
                 }catch (Exception e){
-                    ErrorReporter.logThrowable(e);
+                    ZennonixTracker.logThrowable(e);
                 }
             }
 
             @Override
-            public void onError(ErrorReporter errorResponse) {
+            public void onError(ZennonixTracker errorResponse) {
             }
         });
     }
@@ -354,18 +354,18 @@ public class ContactFormViewModel extends ViewModel {
                         }
                         getRecordLiveData().setValue(new JSONObject());
                     }catch (Exception e){
-                        ErrorReporter.logThrowable(e);
+                        ZennonixTracker.logThrowable(e);
                         getRecordLiveData().setValue(new JSONObject());
                     }
                 }
 
                 @Override
-                public void onError(ErrorReporter errorResponse) {
+                public void onError(ZennonixTracker errorResponse) {
                     getRecordLiveData().setValue(new JSONObject());
                 }
             });
         }catch (Exception e){
-            ErrorReporter.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
             getRecordLiveData().setValue(new JSONObject());
         }
     }
@@ -406,22 +406,22 @@ public class ContactFormViewModel extends ViewModel {
                     @Override
                     public void onSuccess(LayoutUseCase.LayoutResponse responseValue) {
                         if (responseValue.getSyncData() != null) {
-                            getLayoutLiveData().r(responseValue.getSyncData());
+                            getLayoutLiveData().setValue(responseValue.getSyncData());
                         } else {
-                            getLayoutFailedLiveData().r(true);
+                            getLayoutFailedLiveData().setValue(true);
                         }
                     }
 
                     @Override
-                    public void onError(ErrorReporter errorResponse) {
-                        getLayoutFailedLiveData().r(true);
+                    public void onError(ZennonixTracker errorResponse) {
+                        getLayoutFailedLiveData().setValue(true);
                     }
                 });
             }
 
             @Override
-            public void onError(ErrorReporter error) {
-                getLayoutFailedLiveData().r(true);
+            public void onError(ZennonixTracker error) {
+                getLayoutFailedLiveData().setValue(true);
             }
         });
     }
@@ -476,13 +476,13 @@ public class ContactFormViewModel extends ViewModel {
 
                         }
                     }catch (Exception e){
-                        ErrorReporter.logThrowable(e);
+                        ZennonixTracker.logThrowable(e);
                     }
                     callback.onSuccess(jsonObjectSrc);
                 }
 
                 @Override
-                public void onError(ErrorReporter errorResponse) {
+                public void onError(ZennonixTracker errorResponse) {
                     try{
                         if(object==null) {
                             JSONObject jsonObject=jsonObjectSrc.optJSONObject(nestedKey);
@@ -514,7 +514,7 @@ public class ContactFormViewModel extends ViewModel {
                         }
                         getContactData().put(detailsKey, jsonObject);
                     }catch (Exception e){
-                        ErrorReporter.logThrowable(e);
+                        ZennonixTracker.logThrowable(e);
                     }
                     callback.onSuccess(jsonObjectSrc);
                 }
@@ -522,7 +522,7 @@ public class ContactFormViewModel extends ViewModel {
         }catch (Exception e){
             // If setting up the request throws, for example because linkedRecord is null, the
             // callback is never called.
-            ErrorReporter.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -558,33 +558,33 @@ public class ContactFormViewModel extends ViewModel {
                                 JSONObject jsonObject = new JSONObject(jsonResponse.getAsString());
                                 if (jsonObject.getString("message").equalsIgnoreCase("success")) {
                                     JSONArray taxAuthoritiesList = jsonObject.getJSONArray("tax_authorities");
-                                    getTaxAuthoritiesLiveData().r(taxAuthoritiesList);
+                                    getTaxAuthoritiesLiveData().setValue(taxAuthoritiesList);
                                 } else {
-                                    getTaxAuthoritiesLiveData().r(new JSONArray());
-                                    ErrorReporter.logError(new Throwable("loadTaxExemption-" + jsonObject),
+                                    getTaxAuthoritiesLiveData().setValue(new JSONArray());
+                                    ZennonixTracker.logError(new Throwable("loadTaxExemption-" + jsonObject),
                                             "loadTaxExemption-" + jsonObject);
                                 }
                             } else {
-                                getTaxAuthoritiesLiveData().r(new JSONArray());
-                                ErrorReporter.logError(new Throwable("loadTaxExemption-" + jsonElement),
+                                getTaxAuthoritiesLiveData().setValue(new JSONArray());
+                                ZennonixTracker.logError(new Throwable("loadTaxExemption-" + jsonElement),
                                         "loadTaxExemption");
                             }
                         } catch (Exception e) {
-                            ErrorReporter.logThrowable(e);
-                            getTaxAuthoritiesLiveData().r(new JSONArray());
+                            ZennonixTracker.logThrowable(e);
+                            getTaxAuthoritiesLiveData().setValue(new JSONArray());
                         }
                     }
 
                     @Override
-                    public void onError(ErrorReporter errorResponse) {
-                        getTaxAuthoritiesLiveData().r(new JSONArray());
+                    public void onError(ZennonixTracker errorResponse) {
+                        getTaxAuthoritiesLiveData().setValue(new JSONArray());
                     }
                 });
             }
 
             @Override
-            public void onError(ErrorReporter error) {
-                getTaxAuthoritiesLiveData().r(new JSONArray());
+            public void onError(ZennonixTracker error) {
+                getTaxAuthoritiesLiveData().setValue(new JSONArray());
             }
         });
     }
@@ -627,7 +627,7 @@ public class ContactFormViewModel extends ViewModel {
                     }
 
                     @Override
-                    public void onError(ErrorReporter errorResponse) {
+                    public void onError(ZennonixTracker errorResponse) {
                         // errorMsg stays empty for status 500 or a null body, so such errors only
                         // report the save as failed.
                         String errorMsg = "";
@@ -651,10 +651,10 @@ public class ContactFormViewModel extends ViewModel {
                                     setErrorMsg(errorObject.getString("code"));
                                 }
                                 Exception ex = new Exception(responseBody);
-                                ErrorReporter.logThrowable(ex);
+                                ZennonixTracker.logThrowable(ex);
                             }
                         } catch (Exception e) {
-                            ErrorReporter.logThrowable(e);
+                            ZennonixTracker.logThrowable(e);
                         }
                         // A body that is not JSON makes the parse above throw. The raw text is
                         // then used as errorMsg. JSON bodies start with "{" and keep the parsed
@@ -669,12 +669,12 @@ public class ContactFormViewModel extends ViewModel {
                     }
                 });
             } catch (Exception e) {
-                ErrorReporter.logThrowable(e);
+                ZennonixTracker.logThrowable(e);
                 getSavingLiveData().setValue(true);
             }
         } else {
             Exception ex = new Exception("final data null");
-            ErrorReporter.logThrowable(ex);
+            ZennonixTracker.logThrowable(ex);
             getSavingLiveData().setValue(true);
         }
     }
@@ -707,39 +707,39 @@ public class ContactFormViewModel extends ViewModel {
                                             // The tax map depends on the device country reported
                                             // by FormUtil.getCountry.
                                             HashMap<String, String> taxHashMap = FormUtil.getNewTax(Tax.convertTaxes(taxesList), country);
-                                            getTaxesMapLiveData().r(taxHashMap);
+                                            getTaxesMapLiveData().setValue(taxHashMap);
                                         } else {
-                                            getTaxesMapLiveData().r(new HashMap<>());
+                                            getTaxesMapLiveData().setValue(new HashMap<>());
                                         }
                                     } else {
-                                        getTaxesMapLiveData().r(new HashMap<>());
+                                        getTaxesMapLiveData().setValue(new HashMap<>());
                                     }
                                 } catch (Exception e) {
-                                    ErrorReporter.logThrowable(e);
-                                    getTaxLoadFailedLiveData().r(true);
+                                    ZennonixTracker.logThrowable(e);
+                                    getTaxLoadFailedLiveData().setValue(true);
                                 }
                             } else {
-                                getTaxLoadFailedLiveData().r(true);
+                                getTaxLoadFailedLiveData().setValue(true);
                             }
                         }
 
                         @Override
                         public void onFailure(Call<JsonObject> call, Throwable t) {
-                            ErrorReporter.logMessage(t.toString());
-                            getTaxLoadFailedLiveData().r(true);
+                            ZennonixTracker.logMessage(t.toString());
+                            getTaxLoadFailedLiveData().setValue(true);
                         }
                     });
 
                 } catch (Exception e) {
-                    ErrorReporter.logThrowable(e);
-                    getTaxLoadFailedLiveData().r(true);
+                    ZennonixTracker.logThrowable(e);
+                    getTaxLoadFailedLiveData().setValue(true);
                 }
             }
 
             @Override
-            public void onError(ErrorReporter error) {
-                ErrorReporter.logMessage(error.toString());
-                getTaxLoadFailedLiveData().r(true);
+            public void onError(ZennonixTracker error) {
+                ZennonixTracker.logMessage(error.toString());
+                getTaxLoadFailedLiveData().setValue(true);
             }
         });
     }
@@ -791,7 +791,7 @@ public class ContactFormViewModel extends ViewModel {
                 fetchTaxById(taxId, callback);
             }
         } catch (Exception e) {
-            ErrorReporter.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -839,12 +839,12 @@ public class ContactFormViewModel extends ViewModel {
                             getFormData().put(key, value);
                         }
                     } catch (Exception e) {
-                        ErrorReporter.logThrowable(e);
+                        ZennonixTracker.logThrowable(e);
                     }
                 }
             }
         } catch (Exception e) {
-            ErrorReporter.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -885,7 +885,7 @@ public class ContactFormViewModel extends ViewModel {
                 return LineItemTaxUtil.setFieldsReadOnly(pattern, disabledFieldsList, "edit");
             }
         } catch (Exception e) {
-            ErrorReporter.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
         return pattern;
     }
@@ -900,7 +900,7 @@ public class ContactFormViewModel extends ViewModel {
             Runnable r= () -> uploadOnMainThread(json);
             new android.os.Handler(Looper.getMainLooper()).post(r);
         }catch (Exception e){
-            ErrorReporter.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -958,11 +958,11 @@ public class ContactFormViewModel extends ViewModel {
                                             if (responseStr != null && responseStr.getAsString().equalsIgnoreCase("SUCCESS")) {
                                                 getSavingLiveData().setValue(false);
                                             } else {
-                                                ErrorReporter.logThrowable(new Exception(jsonObject + " Error code"));
+                                                ZennonixTracker.logThrowable(new Exception(jsonObject + " Error code"));
                                                 getSavingLiveData().setValue(true);
                                             }
                                         } else {
-                                            ErrorReporter.logThrowable(new Exception(jsonObject + " Error code"));
+                                            ZennonixTracker.logThrowable(new Exception(jsonObject + " Error code"));
                                             getSavingLiveData().setValue(true);
                                         }
                                     } else {
@@ -981,12 +981,12 @@ public class ContactFormViewModel extends ViewModel {
                                                 setErrorMsg(errorObject.getString("code"));
                                             }
                                             Exception ex = new Exception(response.errorBody().toString());
-                                            ErrorReporter.logThrowable(ex);
+                                            ZennonixTracker.logThrowable(ex);
                                         }
                                         getSavingLiveData().setValue(true);
                                     }
                                 } catch (Exception e) {
-                                    ErrorReporter.logThrowable(e);
+                                    ZennonixTracker.logThrowable(e);
                                     getSavingLiveData().setValue(true);
                                 }
 
@@ -994,7 +994,7 @@ public class ContactFormViewModel extends ViewModel {
 
                             @Override
                             public void onFailure(Call<JsonObject> call, Throwable t) {
-                                ErrorReporter.logThrowable(t);
+                                ZennonixTracker.logThrowable(t);
                                 getSavingLiveData().setValue(true);
 
                             }
@@ -1013,12 +1013,12 @@ public class ContactFormViewModel extends ViewModel {
                     }
                 });
             } catch (Exception e) {
-                ErrorReporter.logThrowable(e);
+                ZennonixTracker.logThrowable(e);
                 getSavingLiveData().setValue(true);
             }
         } else {
             Exception ex = new Exception("final data null");
-            ErrorReporter.logThrowable(ex);
+            ZennonixTracker.logThrowable(ex);
             getSavingLiveData().setValue(true);
         }
     }
@@ -1119,7 +1119,7 @@ public class ContactFormViewModel extends ViewModel {
             contactsArray.put(formData);
             requestJson.put("data", contactsArray);
         } catch (Exception e) {
-            ErrorReporter.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
         return requestJson;
     }

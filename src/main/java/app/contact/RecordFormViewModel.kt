@@ -4,8 +4,8 @@ import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.ViewModel
 import app.callback.ResultCallback
-import app.error.ErrorReporter
-import app.error.ErrorReporter.ERROR_LOGGER
+import app.analytics3.ZennonixTracker
+import app.analytics3.ZennonixTracker.Companion.ERROR_LOGGER
 import app.fetch.FetchRecordUseCase
 import app.model.ErrorCode2
 import app.model.IAMTokenCallback2
@@ -144,7 +144,7 @@ public class RecordFormViewModel : ViewModel() {
                         }
                     }
 
-                    override fun onError(errorResponse: ErrorReporter) {
+                    override fun onError(errorResponse: ZennonixTracker) {
                         recordResult.value = JSONObject()
                     }
                 })
@@ -211,7 +211,7 @@ public class RecordFormViewModel : ViewModel() {
 
                     // On error, the existing entries are kept and only "server" is set to true,
                     // creating an empty object where none existed.
-                    override fun onError(errorResponse: ErrorReporter) {
+                    override fun onError(errorResponse: ZennonixTracker) {
                         try {
                             if (subfieldObject == null) {
                                 val jsonObject = selectedRecord.optJSONObject(
@@ -278,13 +278,13 @@ public class RecordFormViewModel : ViewModel() {
                             }
                         }
 
-                        override fun onError(errorResponse: ErrorReporter) {
+                        override fun onError(errorResponse: ZennonixTracker) {
                             failureLiveData.setValue(true)
                         }
                     })
             }
 
-            override fun onError(error: ErrorReporter) {
+            override fun onError(error: ZennonixTracker) {
                 failureLiveData.setValue(true)
             }
         })
@@ -320,7 +320,7 @@ public class RecordFormViewModel : ViewModel() {
                         }
                     }
 
-                    override fun onError(errorResponse: ErrorReporter) {
+                    override fun onError(errorResponse: ZennonixTracker) {
                         callback.onSuccess(JSONObject())
                     }
                 })
@@ -360,7 +360,7 @@ public class RecordFormViewModel : ViewModel() {
                     }
                 }
 
-                override fun onError(errorResponse: ErrorReporter) {
+                override fun onError(errorResponse: ZennonixTracker) {
                 }
             })
     }
@@ -622,7 +622,7 @@ public class RecordFormViewModel : ViewModel() {
                     CreateRecordUseCase(), requestCrud,
                     CreateRecordUseCase.RequestValues(data, module),
                     object : UseCase.UseCaseCallback<CreateRecordUseCase.ResponseValues> {
-                        override fun onError(errorResponse: ErrorReporter) {
+                        override fun onError(errorResponse: ZennonixTracker) {
                             try {
                                 val errorMessage = errorResponse.message
                                 var message = ""
@@ -840,7 +840,7 @@ public class RecordFormViewModel : ViewModel() {
                     }
                 }
 
-                override fun onError(error: ErrorReporter) {
+                override fun onError(error: ZennonixTracker) {
                     callback.onSuccess(1) // Default to 1 if token fetch fails
                 }
             })

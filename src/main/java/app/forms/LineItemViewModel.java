@@ -144,22 +144,22 @@ public class LineItemViewModel extends ViewModel {
                                     // missing or cannot be parsed, the error signal is raised
                                     // instead.
                                     JsonElement jsonElement = bodys.getContact().getAsJsonObject("data");
-                                    getDataResponse().r(new JSONObject(jsonElement.toString()));
+                                    getDataResponse().setValue(new JSONObject(jsonElement.toString()));
                                 } catch (Exception e) {
-                                    getErrorSignal().r(true);
+                                    getErrorSignal().setValue(true);
                                 }
                             }
 
                             @Override
                             public void onError(ErrorReport errorResponse) {
-                                getErrorSignal().r(true);
+                                getErrorSignal().setValue(true);
                             }
                         });
             }
 
             @Override
             public void onError(ErrorReport error) {
-               getErrorSignal().r(true);
+               getErrorSignal().setValue(true);
             }
         });
     }
@@ -502,21 +502,21 @@ public class LineItemViewModel extends ViewModel {
         try {
             // With no layout loaded yet there is nothing to search, so callers get null rather
             // than an empty object.
-            if (getDataResponse().f() == null) {
+            if (getDataResponse().getValue() == null) {
                 return null;
             }
             if (categoryType.equalsIgnoreCase("Product")) {
                 if (partLineItems != null) {
                     return partLineItems;
                 } else {
-                    partLineItems = LineItemTaxUtil.findSectionBySubmodule(getDataResponse().f(), "Part_Line_Items");
+                    partLineItems = LineItemTaxUtil.findSectionBySubmodule(getDataResponse().getValue(), "Part_Line_Items");
                     return partLineItems;
                 }
             } else {
                 if (serviceLineItems != null) {
                     return serviceLineItems;
                 } else {
-                    serviceLineItems = LineItemTaxUtil.findSectionBySubmodule(getDataResponse().f(), "Service_Line_Items");
+                    serviceLineItems = LineItemTaxUtil.findSectionBySubmodule(getDataResponse().getValue(), "Service_Line_Items");
                     return serviceLineItems;
                 }
             }

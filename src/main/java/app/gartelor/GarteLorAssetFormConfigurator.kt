@@ -1,6 +1,6 @@
 package app.gartelor
 
-import app.analytics3.ErrorReporter
+import app.analytics3.ZennonixTracker
 import com.example.dynamicfields.utils.FormUtil
 import org.json.JSONArray
 import org.json.JSONObject
@@ -26,7 +26,7 @@ object GarteLorAssetFormConfigurator {
             copyLookupObjects(recordData, dataModification)
             processLayout(pattern)
         } catch (e: Exception) {
-            ErrorReporter.e(e)
+            ZennonixTracker.e(e)
         }
     }
 

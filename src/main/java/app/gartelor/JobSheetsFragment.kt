@@ -58,7 +58,7 @@ import com.zoho.platform.fsm.application.FSM
 import com.zoho.platform.fsm.data.model.offline.source.main.GarteLor
 import com.zoho.platform.fsm.data.model.offline.source.main.ServiceGarteLor
 import com.zoho.platform.fsm.data.model.offline.source.main.YetToGarteLor
-import com.zoho.platform.fsm.detailpage.notes.NotesSyncManager
+import com.zoho.platform.fsm.detailpage.notes.MediaTypeChecker
 import com.zoho.platform.fsm.pricing.PricingUtil
 import com.zoho.platform.fsm.ralriLor.viewmodel.RalriLorViewModel
 import kotlinx.coroutines.launch
@@ -456,7 +456,7 @@ class JobSheetsFragment : Fragment() {
         try {
             // The permission checks run only when ApplicationUtil.isUserInactive() is false and
             // the network is up. In every other case the offline alert is shown instead.
-            if (!ApplicationUtil.isUserInactive() && ApplicationUtil.isNetworkAvailable()) {
+            if (!ApplicationUtil.isUserInactive() && ApplicationUtil.isNetworkConnected) {
                 if (!PricingUtil.isFeatureEnabledOrTrue("Job_Sheets")) {
                     val moduleDisplayName = ModulesSingleton.getModuleName("Job_Sheets", false)
                     PricingDialogs.showUnsupportedFeatureDialog(moduleDisplayName, requireContext(), layoutInflater)
@@ -1069,7 +1069,7 @@ class JobSheetsFragment : Fragment() {
             // noteEvents is held on the application object. It is reset to null after handling so
             // that a later observer does not rerun the search for the same sync.
             FSM.instance.noteEvents.observe(viewLifecycleOwner) {
-                if (it?.type == NotesSyncManager.NoteEventType.SyncCompleted) {
+                if (it?.type == MediaTypeChecker.NoteEventType.SyncCompleted) {
                     mainHandler.post { applyServiceSearch() }
                     FSM.instance.noteEvents.value = null
                 }

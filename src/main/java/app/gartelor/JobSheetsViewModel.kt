@@ -551,7 +551,7 @@ class JobSheetsViewModel : ViewModel() {
      */
     fun fetchJobForm(formId: String, online: Boolean, isInternl: Boolean = false) {
         try {
-            if (!ApplicationUtil.isNetworkConnected() && !isInternl) {
+            if (!ApplicationUtil.isNetworkConnected && !isInternl) {
                 fetchJobSheetsOnline(formId, online)
                 return
             }
@@ -635,7 +635,7 @@ class JobSheetsViewModel : ViewModel() {
     }
 
     fun fetchLayout(layoutId: String, isOnline: Boolean = false) {
-        if (!ApplicationUtil.isNetworkConnected() && !isOnline) {
+        if (!ApplicationUtil.isNetworkConnected && !isOnline) {
             ApplicationUtil.fetchAccessToken(FetchGarteLorLayoutCallback(layoutId, this))
             return
         }
@@ -730,7 +730,7 @@ class JobSheetsViewModel : ViewModel() {
     fun loadJobSheets(saId: String?) {
         // A null saId loads nothing and posts nothing.
         if (saId == null) return
-        if (ApplicationUtil.isNetworkConnected()) {
+        if (ApplicationUtil.isNetworkConnected) {
             // Offline mode: Show updated job sheet records’ data.
             logInfo(
                 operation = "loadJobSheets",
@@ -897,7 +897,7 @@ class JobSheetsViewModel : ViewModel() {
      * so the others are still checked. The linked set keeps list order and drops duplicate ids.
      */
     private suspend fun loadYetToSyncIds(jobSheets: List<GarteLor>): Set<String> {
-        return when (ApplicationUtil.isNetworkConnected()) {
+        return when (ApplicationUtil.isNetworkConnected) {
             false -> emptySet()
             true -> {
                 val yetToSync = linkedSetOf<String>()
@@ -931,7 +931,7 @@ class JobSheetsViewModel : ViewModel() {
 
     fun loadAllJobSheets(saId: String?) {
         if (saId == null) return
-        if (ApplicationUtil.isNetworkConnected()) {
+        if (ApplicationUtil.isNetworkConnected) {
             logInfo(
                 operation = "loadAllJobSheets",
                 saId = saId,
@@ -971,7 +971,7 @@ class JobSheetsViewModel : ViewModel() {
     }
 
     fun loadRelatedJobSheets(jobId: String) {
-        if (ApplicationUtil.isNetworkConnected()) {
+        if (ApplicationUtil.isNetworkConnected) {
             // If offline
             relatedJobSheetsData.postValue(JSONArray())
         } else {
@@ -1035,14 +1035,14 @@ class JobSheetsViewModel : ViewModel() {
             pageState.value = FormPageState(
                 state = getGarroTorState(),
             )
-            if (!ApplicationUtil.isNetworkConnected()) {
+            if (!ApplicationUtil.isNetworkConnected) {
                 loadGarroTor()
             }
         }
     }
 
     fun refreshGarroTor() {
-        if (!ApplicationUtil.isNetworkConnected()) {
+        if (!ApplicationUtil.isNetworkConnected) {
             loadGarroTor()
         }
     }
@@ -1150,7 +1150,7 @@ class JobSheetsViewModel : ViewModel() {
         isOfflineEdit: Boolean
     ) {
 
-        if (!ApplicationUtil.isNetworkConnected() && !isOfflineEdit) {
+        if (!ApplicationUtil.isNetworkConnected && !isOfflineEdit) {
             try {
                 // The record is sent wrapped as {"data": [record]}.
                 val recordArray = JSONArray().apply {
@@ -1240,7 +1240,7 @@ class JobSheetsViewModel : ViewModel() {
         // The draft label is the default name in the error message. It switches to the completed
         // label only when the requested status is COMPLETED.
         var errorId = R.string.common_label_draft
-        if (ApplicationUtil.isNetworkConnected()) {
+        if (ApplicationUtil.isNetworkConnected) {
             logInfo(
                 operation = "changeStatus",
                 saId = saId,
@@ -1411,7 +1411,7 @@ class JobSheetsViewModel : ViewModel() {
 
     fun createRecord(recordData: JSONObject, layoutIds: String?, name: String?) {
 
-        if (ApplicationUtil.isNetworkConnected()) {
+        if (ApplicationUtil.isNetworkConnected) {
             logInfo(
                 operation = "createRecord",
                 saId = name,

@@ -1,6 +1,6 @@
 package app.gartelor
 
-import app.analytics3.ErrorReporter
+import app.analytics3.ZennonixTracker
 import app.callback.ResultCallback
 import com.zoho.platform.fsm.data.model.offline.source.main.ServiceGarteLor
 import kotlin.jvm.internal.Ref
@@ -13,7 +13,7 @@ class ServiceGarteLorCallback(objectRef: Ref.ObjectRef<ServiceGarteLor>) :
     ResultCallback<ServiceGarteLor> {
     val objectRef = objectRef
 
-    override fun onError(error: ErrorReporter) {
+    override fun onError(error: ZennonixTracker) {
     }
 
     override fun onSuccess(jobForm: ServiceGarteLor) {

@@ -133,7 +133,7 @@ public abstract class FsmBaseActivity extends AppCompatActivity
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // When the preference is off, nothing is set here and onResume decides the flag.
-        if (Pref.getBoolean2("Screenshot disable", false))
+        if (Pref.getBoolean("Screenshot disable", false))
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         this.setTheme(com.zoho.pubsub.R.style.AppTheme);
         viewModel = this.initViewModel(this);
@@ -240,7 +240,7 @@ public abstract class FsmBaseActivity extends AppCompatActivity
             catch (Exception exception) {
                 ZennonixTracker.logThrowable(exception);
             }
-            FSM.requireGlobalViewModel().getStorageLimitMessage().o(null);
+            FSM.requireGlobalViewModel().getStorageLimitMessage().postValue(null);
         }
     }
 
@@ -327,7 +327,7 @@ public abstract class FsmBaseActivity extends AppCompatActivity
             catch (Exception exception) {
                 ZennonixTracker.logThrowable(exception);
             }
-            FSM.requireTripGlobalViewModel().getTripError().o(null);
+            FSM.requireTripGlobalViewModel().getTripError().postValue(null);
         }
     }
     private void onOfflineBarCloseClick(FragmentActivity activity, View view1) {
@@ -399,7 +399,7 @@ public abstract class FsmBaseActivity extends AppCompatActivity
         try {
             // Re-applies the screenshot preference on every resume so a change made elsewhere
             // takes effect here.
-            if (Pref.getBoolean2("Screenshot disable", false))
+            if (Pref.getBoolean("Screenshot disable", false))
                 this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
             else
                 this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
@@ -531,7 +531,7 @@ public abstract class FsmBaseActivity extends AppCompatActivity
                 TextView emailMsg = view.findViewById(R.id.email_msg);
                 // The stored email is encrypted, so it is decrypted before being shown after the
                 // "logged in as" text.
-                String email = AesUtils.decryptFromJson(Pref.getString3("USER_EMAIL", ""));
+                String email = AesUtils.decryptFromJson(Pref.getString("USER_EMAIL", ""));
                 emailMsg.setText(StringUtils.getStringValue(FSM.instance, R.string.sync_info_message_login_as).concat(" ").concat(email));
                 alertBuilder.setView(view);
                 AppCompatButton logout = view.findViewById(R.id.logout);
@@ -582,7 +582,7 @@ public abstract class FsmBaseActivity extends AppCompatActivity
     public void showOfflineBar(FragmentActivity activity, String message) {
         // Does nothing unless the given activity's layout has the offline bar.
         if (activity.findViewById(R.id.offline_bottom_bar) != null) {
-            FSM.requireGlobalViewModel().getNetworkStatus().o("hide");
+            FSM.requireGlobalViewModel().getNetworkStatus().postValue("hide");
             this.findViewById(R.id.offline_bottom_bar).setVisibility(View.VISIBLE);
             TextView textView = activity.findViewById(R.id.status_text);
             ImageButton imageButton = activity.findViewById(R.id.close);
@@ -599,7 +599,7 @@ public abstract class FsmBaseActivity extends AppCompatActivity
             activity.findViewById(R.id.offline_bottom_bar).setVisibility(View.GONE);
             // Publishes "net_connected" or "net_disconnected" from the current check so the
             // connectivity banner can take over again.
-            FSM.requireGlobalViewModel().getNetworkStatus().o(ApplicationUtil.isNetworkConnected() ? "net_connected" : "net_disconnected");
+            FSM.requireGlobalViewModel().getNetworkStatus().postValue(ApplicationUtil.isNetworkConnected() ? "net_connected" : "net_disconnected");
         }
     }
 
@@ -627,7 +627,7 @@ public abstract class FsmBaseActivity extends AppCompatActivity
                 // returns early.
                 FSM.requireTripGlobalViewModel().getTripError().observe(this, this::handleRecordJson);
                 Intent intent = new Intent(FSM.instance, TripUploadService.class);
-                String saveID = Pref.getString3("TRIP_LOCATION_ID", "");
+                String saveID = Pref.getString("TRIP_LOCATION_ID", "");
                 // Without a saved trip the method returns silently; no message and no service
                 // start.
                 if (saveID == null || saveID.isEmpty()) {
@@ -995,7 +995,7 @@ public abstract class FsmBaseActivity extends AppCompatActivity
     }
 
     @Override
-    public ActivityHelper getPermissionHelper() {
+    public ActivityHelper getPermissionManager() {
         return permissionHelper;
     }
 

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModel;
 
 import com.zoho.accounts.zohoaccounts.k_2;
 import com.zoho.platform.fsm.application.FSM;
-import com.zoho.platform.fsm.billing.invoice.InvoiceCache;
+import com.zoho.platform.fsm.billing.invoice.InvoiceDetailViewModel;
 import com.zoho.platform.fsm.locationService.LocationService;
 
 import app.notes.Pref;
@@ -184,7 +184,7 @@ public class LogoutViewModel extends ViewModel {
             FieldsSingleton.clear();
             ModulesSingleton.clear();
             FieldUtil2.helper.clear();
-            InvoiceCache.shared.clear();
+            InvoiceDetailViewModel.Companion.clearOrgDetails();
             FSM.companion.clear();
             FsmImSdkManager.Companion.logout();
 

@@ -260,7 +260,7 @@ public class PaymentReceivedFragment extends Fragment {
             String module = data.optString("recordModule");
             openSearch(record, module, true, data.optString("searchField"));
             // Cleared after use so the same search result does not reopen the dialog.
-            searchViewModel.getFileDownloadResult().r(null);
+            searchViewModel.getFileDownloadResult().setValue(null);
         }
     }
 
@@ -463,7 +463,7 @@ public class PaymentReceivedFragment extends Fragment {
                 binding.errorMsg.setVisibility(View.VISIBLE);
                 binding.detailContainer.setVisibility(View.GONE);
             }
-            paymentViewModel.getQuickCreateLiveData().r(null);
+            paymentViewModel.getQuickCreateLiveData().setValue(null);
         }
     }
 
@@ -498,7 +498,7 @@ public class PaymentReceivedFragment extends Fragment {
                 public void onActivityResult(@NonNull Intent intent) {
                     // The intent is forwarded to the search view model for whoever observes its
                     // activity result.
-                    searchViewModel.getActivityResult().r(intent);
+                    searchViewModel.getActivityResult().setValue(intent);
                 }
 
                 @Override

@@ -114,7 +114,7 @@ public class PaymentReceivedViewModel extends ViewModel {
                                                 // This must match the text the fragment compares
                                                 // against in onPaymentResult.
                                                 String successMsg = StringUtils.getStringValue(FSM.instance, R.string.invoice_info_record_pay_success);
-                                                getSuccessLiveData().o(true);
+                                                getSuccessLiveData().postValue(true);
                                                 getResultLiveData().setValue(successMsg);
                                             } else {
                                                 // A missing message gives an empty string, which the
@@ -213,22 +213,22 @@ public class PaymentReceivedViewModel extends ViewModel {
                             // The pattern is stored before "false" is posted, so showPaymentForm
                             // finds it when the fragment reacts.
                             setPaymentReceivedPattern(result.getSyncData().toString());
-                            getQuickCreateLiveData().r("false");
+                            getQuickCreateLiveData().setValue("false");
                         } else {
-                            getQuickCreateLiveData().r("true");
+                            getQuickCreateLiveData().setValue("true");
                         }
                     }
 
                     @Override
                     public void onError(ZennonixTracker errorResponse) {
-                        getQuickCreateLiveData().r("true");
+                        getQuickCreateLiveData().setValue("true");
                     }
                 });
             }
 
             @Override
             public void onError(ZennonixTracker error) {
-                getQuickCreateLiveData().r("true");
+                getQuickCreateLiveData().setValue("true");
             }
         });
     }

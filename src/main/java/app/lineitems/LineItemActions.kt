@@ -1910,10 +1910,10 @@ class LineItemActions {
          * listener.
          */
         class TransitionRecordData(private val recordObj: JSONObject) :
-            FormPresenter.RecordSource {
+            FormPresenter.FormDataProvider {
             override fun getRecordData(): JSONObject = recordObj
 
-            override fun getSaveListener(): FormPresenter.FormSaveListener? = null
+            override fun getOnDataCallback(): FormPresenter.FormSaveListener? = null
         }
     }
 }

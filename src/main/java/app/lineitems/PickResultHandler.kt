@@ -1,7 +1,7 @@
 package app.lineitems
 
 import android.widget.TextView
-import app.analytics3.ErrorTracker
+import app.analytics3.ZennonixTracker
 import app.lookup.PickListBottomDialog2
 
 class PickResultHandler(private val fieldName: String?, private val textView: TextView?):
@@ -15,7 +15,7 @@ class PickResultHandler(private val fieldName: String?, private val textView: Te
             }
             textView?.text = value
         }catch (e: Exception) {
-            ErrorTracker.logError(e)
+            ZennonixTracker.logError(e)
         }
     }
 }

@@ -18,7 +18,7 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.analytics3.ErrorTracker
+import app.analytics3.ZennonixTracker
 import app.notes.ApplicationUtil
 import app.notes.DataFormatter
 import app.notes.Pref
@@ -482,7 +482,7 @@ class ServiceLineItemsAdapter(
                         holder.actionLayout.visibility = View.GONE
                     }
                 } catch (e: Exception) {
-                    ErrorTracker.trackException(e)
+                    ZennonixTracker.trackException(e)
                     holder.actionLayout.visibility = View.GONE
                 }
             }
@@ -526,7 +526,7 @@ class ServiceLineItemsAdapter(
             // one set there.
             applyStrikeStyle(holder, !isActiveEstimate)
         } catch (e: Exception) {
-            ErrorTracker.trackException(e)
+            ZennonixTracker.trackException(e)
         }
     }
 }

@@ -68,8 +68,8 @@ public class ServiceLineItemsFragment extends Fragment {
                 viewModel.setLinkServiceData(linkData);
             }
             JSONArray serviceArray = new JSONArray();
-            if (viewModel.getServiceResponse().f() != null) {
-                JSONObject response = viewModel.getServiceResponse().f();
+            if (viewModel.getServiceResponse().getValue() != null) {
+                JSONObject response = viewModel.getServiceResponse().getValue();
                 // optJSONArray gives null for a missing key, so serviceArray may be null from here
                 // on.
                 serviceArray = response.optJSONArray("Service_Line_Items");
@@ -87,7 +87,7 @@ public class ServiceLineItemsFragment extends Fragment {
             } else {
                 HashMap serviceMap = viewModel.getServiceLineItemMap();
                 if (serviceMap != null && !serviceMap.isEmpty()) {
-                    ServiceLineHelper.renderServiceLines(serviceSpinner, viewModel.getLinkServiceData(), getActivity(), serviceArray, viewModel.getServiceResponse().f());
+                    ServiceLineHelper.renderServiceLines(serviceSpinner, viewModel.getLinkServiceData(), getActivity(), serviceArray, viewModel.getServiceResponse().getValue());
                     JSONArray serviceRef = serviceArray;
                     serviceValueLayout.setOnClickListener(click -> onMapServiceSelected(serviceMap, serviceRef, click));
                 }
@@ -103,7 +103,7 @@ public class ServiceLineItemsFragment extends Fragment {
      */
     private void setupSaveAction() {
         saveButton.setOnClickListener(this::onSaveClicked);
-        viewModel.getLinkServiceResult().k(this, this::handleSaveResult);
+        viewModel.getLinkServiceResult().observe(this, this::handleSaveResult);
     }
 
     private void onSaveClicked(View view) {
@@ -149,7 +149,7 @@ public class ServiceLineItemsFragment extends Fragment {
                 showToast(successText);
                 getActivity().onBackPressed();
             }
-            viewModel.getLinkServiceResult().r(null);
+            viewModel.getLinkServiceResult().setValue(null);
         } catch (Exception ex) {
             ZennonixTracker.logThrowable(ex);
         }
@@ -169,7 +169,7 @@ public class ServiceLineItemsFragment extends Fragment {
 
     public final void onMapServiceSelected(HashMap serviceGroups, JSONArray services, View anchor) {
         if (!serviceGroups.isEmpty()) {
-            ServiceLineHelper.showMultiSelectDropdown(serviceGroups, viewModel.getLinkServiceData(), getActivity(), serviceSpinner, services, viewModel.getServiceResponse().f());
+            ServiceLineHelper.showMultiSelectDropdown(serviceGroups, viewModel.getLinkServiceData(), getActivity(), serviceSpinner, services, viewModel.getServiceResponse().getValue());
         }
     }
 
@@ -197,7 +197,7 @@ public class ServiceLineItemsFragment extends Fragment {
 
     public final void submitDetail(JSONObject body) {
         viewModel.isFirstLoad = true;
-        viewModel.submitRecordUpdate(body, viewModel.getCurrentRecordId().f());
+        viewModel.submitRecordUpdate(body, viewModel.getCurrentRecordId().getValue());
     }
 
     /**
@@ -210,7 +210,7 @@ public class ServiceLineItemsFragment extends Fragment {
             JSONObject linkData = viewModel.getLinkServiceData();
             JSONArray serviceItems = linkData.optJSONArray("$Service_Line_Items");
             if (serviceItems != null && serviceItems.length() > 0) {
-                linkData.put("id", viewModel.getCurrentRecordId().f());
+                linkData.put("id", viewModel.getCurrentRecordId().getValue());
                 JSONObject wrapper = new JSONObject();
                 JSONArray wrapperArr = new JSONArray();
                 wrapperArr.put(linkData);

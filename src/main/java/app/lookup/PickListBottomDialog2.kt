@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.AdapterView
 import androidx.fragment.app.FragmentActivity
 import app.fields.ui.PickListAdapter
-import app.logging.AppLogger
+import app.analytics3.ZennonixTracker
 import app.ui.spinner.Debouncer
 import com.example.dynamicfields.databinding.PicklistBottomSheetBinding
 import com.example.dynamicfields.utils.FormUtil
@@ -107,7 +107,7 @@ class PickListBottomDialog2(
                 }
             })
         } catch (e: Exception) {
-            AppLogger.e(e)
+            ZennonixTracker.e(e)
         }
     }
 
@@ -142,7 +142,7 @@ class PickListBottomDialog2(
                 }
             }
         } catch (e: Exception) {
-            AppLogger.e(e)
+            ZennonixTracker.e(e)
         }
     }
 
@@ -162,7 +162,7 @@ class PickListBottomDialog2(
             pickListener?.onPickClicked(item!!, key!!)
             dialog.dismiss()
         } catch (e: Exception) {
-            AppLogger.e(e)
+            ZennonixTracker.e(e)
         }
     }
 
@@ -260,7 +260,7 @@ class PickListBottomDialog2(
                             }
                         }
                     } catch (e: Exception) {
-                        AppLogger.e(e)
+                        ZennonixTracker.e(e)
                     }
                 }
 
@@ -273,7 +273,7 @@ class PickListBottomDialog2(
 
             dialog.setOnDismissListener(::onDialogDismissed)
         } catch (e: Exception) {
-            AppLogger.e(e)
+            ZennonixTracker.e(e)
         }
     }
 
@@ -295,7 +295,7 @@ class PickListBottomDialog2(
                 binding?.fieldList?.visibility = View.VISIBLE
             }
         } catch (e: Exception) {
-            AppLogger.e(e)
+            ZennonixTracker.e(e)
         }
     }
 

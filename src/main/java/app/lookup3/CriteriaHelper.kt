@@ -1,6 +1,6 @@
 package app.lookup3
 
-import analytics.ErrorTracker
+import app.analytics3.ZennonixTracker
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -32,7 +32,7 @@ object CriteriaHelper {
                 buildQueryCriteria(queryArray, recordData)
             }
         } catch (e: Exception) {
-            ErrorTracker.ERROR_LOGGER.logNonFatal(e)
+            ZennonixTracker.ERROR_LOGGER.logNonFatal(e)
             CriteriaResult("", emptyList(), false)
         }
     }

@@ -1,6 +1,6 @@
 package app.lookup3
 
-import analytics.ErrorTracker
+import app.analytics3.ZennonixTracker
 import com.zoho.platform.fsm.data.model.entity.Company
 import com.zoho.platform.fsm.data.model.entity.WorkOrder
 import app.notes.DataFormatter
@@ -101,7 +101,7 @@ object LookupRecordHelper {
             }
             target.put(targetKey, nested)
         } catch (e: Exception) {
-            ErrorTracker.ERROR_LOGGER.logNonFatal(e)
+            ZennonixTracker.ERROR_LOGGER.logNonFatal(e)
         }
     }
 
@@ -176,7 +176,7 @@ object LookupRecordHelper {
                 else -> null
             }
         } catch (e: Exception) {
-            ErrorTracker.ERROR_LOGGER.logNonFatal(e)
+            ZennonixTracker.ERROR_LOGGER.logNonFatal(e)
             null
         }
     }

@@ -405,7 +405,7 @@ public class LookupViewModel extends ViewModel {
         ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
             @Override
             public void onError(ZennonixTracker errorResponse) {
-                getUsersResults().o(new JSONArray());
+                getUsersResults().postValue(new JSONArray());
             }
 
             @Override
@@ -414,7 +414,7 @@ public class LookupViewModel extends ViewModel {
                 ApiCallAdapter.getInstance().enqueue(apiCall, new ResultCallback<Response>() {
                     @Override
                     public void onError(ZennonixTracker errorResponse) {
-                        getUsersResults().o(new JSONArray());
+                        getUsersResults().postValue(new JSONArray());
                     }
 
                     @Override
@@ -423,10 +423,10 @@ public class LookupViewModel extends ViewModel {
                         try {
                             element = value == null ? null : (JsonObject) value.body();
                             JsonElement jsonObject = element != null ? element.getAsJsonArray("users") : null;
-                            getUsersResults().o(value != null && value.code() == 200 && jsonObject != null ? new JSONArray(jsonObject.toString()) : new JSONArray());
+                            getUsersResults().postValue(value != null && value.code() == 200 && jsonObject != null ? new JSONArray(jsonObject.toString()) : new JSONArray());
                         } catch (Exception e) {
                             ZennonixTracker.logThrowable(e);
-                            getUsersResults().o(new JSONArray());
+                            getUsersResults().postValue(new JSONArray());
                         }
                     }
                 });
@@ -435,16 +435,16 @@ public class LookupViewModel extends ViewModel {
     }
 
     /**
-     * The request is sent only while getCustomViewFields().f() returns null. Every path, the skip
+     * The request is sent only while getCustomViewFields().getValue() returns null. Every path, the skip
      * included, ends in loadingState.t(). loadingState is read here as a field, so
      * getLoadingState() must have run first or this throws.
      */
     public final void fetchCustomViewFieldsRemote(String customViewId, String module) {
-        if (getCustomViewFields().f() == null) {
+        if (getCustomViewFields().getValue() == null) {
             ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
                 @Override
                 public void onError(ZennonixTracker errorResponse) {
-                    getCustomViewFields().r(new JSONArray());
+                    getCustomViewFields().setValue(new JSONArray());
                     loadingState.t();
                 }
 
@@ -454,7 +454,7 @@ public class LookupViewModel extends ViewModel {
                     ApiCallAdapter.getInstance().enqueue(apiCall, new ResultCallback<Response>() {
                         @Override
                         public void onError(ZennonixTracker errorResponse) {
-                            getCustomViewFields().r(new JSONArray());
+                            getCustomViewFields().setValue(new JSONArray());
                             loadingState.t();
                         }
 
@@ -472,19 +472,19 @@ public class LookupViewModel extends ViewModel {
                                         JSONObject firstView = customViews.getJSONObject(0);
                                         JSONArray fields = firstView.optJSONArray("fields");
                                         JSONArray updatedFields = FilterJsonUtils.resolveFieldsMeta(fields, module);
-                                        getCustomViewFields().r(updatedFields);
+                                        getCustomViewFields().setValue(updatedFields);
                                         loadingState.t();
                                     } else {
-                                        getCustomViewFields().r(new JSONArray());
+                                        getCustomViewFields().setValue(new JSONArray());
                                         loadingState.t();
                                     }
                                 } else {
-                                    getCustomViewFields().r(new JSONArray());
+                                    getCustomViewFields().setValue(new JSONArray());
                                     loadingState.t();
                                 }
                             } catch (Exception e) {
                                 ZennonixTracker.logThrowable(e);
-                                getCustomViewFields().r(new JSONArray());
+                                getCustomViewFields().setValue(new JSONArray());
                                 loadingState.t();
                             }
                         }
@@ -1053,7 +1053,7 @@ public class LookupViewModel extends ViewModel {
         FormViewModel.downloadFile(attachment.optString("id"), new ResultCallback<File>() {
             @Override
             public void onError(ZennonixTracker errorResponse) {
-                getAttachmentFileResult().r(attachment);
+                getAttachmentFileResult().setValue(attachment);
             }
 
             @Override
@@ -1064,9 +1064,9 @@ public class LookupViewModel extends ViewModel {
                     } catch (JSONException e) {
                         ZennonixTracker.logThrowable(e);
                     }
-                    getAttachmentFileResult().r(attachment);
+                    getAttachmentFileResult().setValue(attachment);
                 } else {
-                    getAttachmentFileResult().r(attachment);
+                    getAttachmentFileResult().setValue(attachment);
                 }
             }
         });
@@ -1092,7 +1092,7 @@ public class LookupViewModel extends ViewModel {
                 new UseCase.UseCaseCallback<DownloadSignatureUseCase.DownloadResponse>() {
                     @Override
                     public void onError(ZennonixTracker errer) {
-                        getFileImageResult().o(attachment);
+                        getFileImageResult().postValue(attachment);
                     }
 
                     @Override
@@ -1105,10 +1105,10 @@ public class LookupViewModel extends ViewModel {
                                 File outputFile = new File(folderPath, attachment.optString("File_Id") + ".png");
                                 MediaTypeChecker.copyToFile(input, outputFile);
                                 attachment.put("File_Path", outputFile.getAbsolutePath());
-                                getFileImageResult().o(attachment);
+                                getFileImageResult().postValue(attachment);
                             } catch (Exception e) {
                                 ZennonixTracker.logThrowable(e);
-                                getFileImageResult().o(attachment);
+                                getFileImageResult().postValue(attachment);
                             } finally {
                                 try {
                                     input.close();
@@ -1117,7 +1117,7 @@ public class LookupViewModel extends ViewModel {
                                 }
                             }
                         } else {
-                            getFileImageResult().o(attachment);
+                            getFileImageResult().postValue(attachment);
                         }
                     }
                 });

@@ -1371,9 +1371,9 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
     public void clearSearchData() {
         searchViewModel.setReferenceFilter(null);
         searchViewModel.setFilter(null);
-        searchViewModel.getAddresses().r(null);
-        searchViewModel.getReferenceResults().r(null);
-        searchViewModel.getSalespersons().r(null);
+        searchViewModel.getAddresses().setValue(null);
+        searchViewModel.getReferenceResults().setValue(null);
+        searchViewModel.getSalespersons().setValue(null);
     }
 
     /**
@@ -3286,20 +3286,20 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
                     }
                     intent.putExtra("result code", moduleName[1].equalsIgnoreCase("Contact")
                             ? AppConstants.CONTACT_REQUEST_CODE : AppConstants.BILLING_CONTACT_REQUEST_CODE);
-                    searchViewModel.getCreateIntent().r(intent);
+                    searchViewModel.getCreateIntent().setValue(intent);
                     break;
                 }
                 case "Service": {
                     Intent intent = new Intent(getContext(), NewProductActivity.class);
                     intent.putExtra("Type", "Service");
-                    searchViewModel.getCreateIntent().r(intent);
+                    searchViewModel.getCreateIntent().setValue(intent);
                     break;
                 }
                 case "Part":
                 case "Product": {
                     Intent intent = new Intent(getContext(), NewProductActivity.class);
                     intent.putExtra("Type", "Goods");
-                    searchViewModel.getCreateIntent().r(intent);
+                    searchViewModel.getCreateIntent().setValue(intent);
                     break;
                 }
                 case "Company":
@@ -3307,7 +3307,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
                     Intent intent = new Intent(getContext(), NewCompanyActivity.class);
                     intent.putExtra("result code", moduleName[1].equalsIgnoreCase("Company")
                             ? AppConstants.COMPANY_REQUEST_CODE : AppConstants.BILLING_COMPANY_REQUEST_CODE);
-                    searchViewModel.getCreateIntent().r(intent);
+                    searchViewModel.getCreateIntent().setValue(intent);
                     break;
                 }
                 default: {
@@ -3380,7 +3380,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
     public final void onResourceResults(JSONArray searchResult) {
         if (searchResult != null) {
             showResults(searchResult);
-            searchViewModel.getResourceResults().r(null);
+            searchViewModel.getResourceResults().setValue(null);
         }
     }
 
@@ -3394,7 +3394,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
             if (getSearchModule().equalsIgnoreCase("Assets")) {
                 detail.put("isSearch", false);
             }
-            searchViewModel.getSelectedDetail().r(detail);
+            searchViewModel.getSelectedDetail().setValue(detail);
         } catch (Exception e) {
             ZennonixTracker.log(e);
         }

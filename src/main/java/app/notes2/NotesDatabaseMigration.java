@@ -10,7 +10,7 @@ import app.notes.DataFormatter;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.analytics3.ErrorLogger;
+import app.analytics3.ZennonixTracker;
 
 public class NotesDatabaseMigration {
 
@@ -38,7 +38,7 @@ public class NotesDatabaseMigration {
         }catch (Exception e){
             // All steps share one try, so a failure stops the remaining statements but keeps those
             // already run. The error is only logged, and the caller is not told.
-            ErrorLogger.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
 
     }
@@ -134,19 +134,19 @@ public class NotesDatabaseMigration {
                         } catch (Exception e) {
                             // A bad entry is skipped, and the rest of this note's attachments are
                             // still inserted.
-                            ErrorLogger.logThrowable(e);
+                            ZennonixTracker.logThrowable(e);
                         }
                     }
 
 
 
                 } catch (Exception e) {
-                    ErrorLogger.logThrowable(e);
+                    ZennonixTracker.logThrowable(e);
                 }
             }
 
         } catch (Exception e) {
-            ErrorLogger.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 }

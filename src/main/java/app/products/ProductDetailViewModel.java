@@ -47,7 +47,7 @@ import app.relatedlist.RelatedListFragment;
 
 import app.attachments3.AttachmentsListFragment;
 
-import errors.ErrorReporter;
+import app.analytics3.ZennonixTracker;
 
 /**
  * View model for the product detail screen. It loads the product, builds its tabs, and creates,
@@ -148,13 +148,13 @@ public class ProductDetailViewModel extends ViewModel {
                             getLoadFailed().setValue(true);
                         }
                     } catch (Exception e) {
-                        ErrorReporter.report(e);
+                        ZennonixTracker.logThrowable(e);
                         getLoadFailed().setValue(true);
                     }
                 }
 
                 @Override
-                public void onError(ErrorReporter errorResponse) {
+                public void onError(ZennonixTracker errorResponse) {
                     // A 204 error means the user has no access to the record. The message is set
                     // before loadFailed fires so observers can read it at once.
                     if (errorResponse.code == 204) {
@@ -164,7 +164,7 @@ public class ProductDetailViewModel extends ViewModel {
                 }
             });
         } catch (Exception e) {
-            ErrorReporter.report(e);
+            ZennonixTracker.logThrowable(e);
             getLoadFailed().setValue(true);
         }
     }
@@ -263,7 +263,7 @@ public class ProductDetailViewModel extends ViewModel {
                 getAttachmentsVisible().setValue(false);
             }
         } catch (Exception e) {
-            ErrorReporter.report(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -298,7 +298,7 @@ public class ProductDetailViewModel extends ViewModel {
                 }
 
                 @Override
-                public void onError(ErrorReporter errorResponse) {
+                public void onError(ZennonixTracker errorResponse) {
                     try {
                         String errorString = "";
                         String errorMessage = errorResponse.message;
@@ -323,7 +323,7 @@ public class ProductDetailViewModel extends ViewModel {
                             }
                         }
                     } catch (Exception e) {
-                        ErrorReporter.report(e);
+                        ZennonixTracker.logThrowable(e);
                     }
                     // Runs on every error path, including failed parsing, so a saving indicator
                     // never stays waiting.
@@ -331,7 +331,7 @@ public class ProductDetailViewModel extends ViewModel {
                 }
             });
         } catch (Exception e) {
-            ErrorReporter.report(e);
+            ZennonixTracker.logThrowable(e);
             getTaskSaving().setValue(false);
         }
     }
@@ -425,7 +425,7 @@ public class ProductDetailViewModel extends ViewModel {
                 }
             }
         } catch (Exception e) {
-            ErrorReporter.report(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -442,12 +442,12 @@ public class ProductDetailViewModel extends ViewModel {
         executor.execute(new DeleteRecordUseCase(), deleteRequest, new DeleteRecordUseCase.DeleteRequestValues(getProductId(), "Products"), new UseCase.UseCaseCallback<DeleteRecordUseCase.DeleteResponseValues>() {
             @Override
             public void onSuccess(DeleteRecordUseCase.DeleteResponseValues responseValue) {
-                getProductSaved().r(true);
+                getProductSaved().setValue(true);
             }
 
             @Override
-            public void onError(ErrorReporter errorResponse) {
-                getProductSaved().r(false);
+            public void onError(ZennonixTracker errorResponse) {
+                getProductSaved().setValue(false);
             }
         });
     }
@@ -472,14 +472,14 @@ public class ProductDetailViewModel extends ViewModel {
             }
 
             @Override
-            public void onError(ErrorReporter errorResponse) {
+            public void onError(ZennonixTracker errorResponse) {
                 getTaskSaved().setValue(false);
             }
 
             // reloadProducts is signalled before loadProducts starts the fetch, so observers can
             // reset their state before new product details arrive.
             private void reloadAfterDelete() {
-                getReloadProducts().r(true);
+                getReloadProducts().setValue(true);
                 loadProducts();
             }
         });
@@ -511,12 +511,12 @@ public class ProductDetailViewModel extends ViewModel {
                             getTaskSaving().setValue(false);
                         }
                     } catch (Exception e) {
-                        ErrorReporter.report(e);
+                        ZennonixTracker.logThrowable(e);
                     }
                 }
 
                 @Override
-                public void onError(ErrorReporter errorResponse) {
+                public void onError(ZennonixTracker errorResponse) {
                     try {
                         String errorMessage = errorResponse.message;
                         // Unlike saveTask, a 500 response or a null message returns at once with
@@ -550,13 +550,13 @@ public class ProductDetailViewModel extends ViewModel {
                             }
                         }
                     } catch (Exception e) {
-                        ErrorReporter.report(e);
+                        ZennonixTracker.logThrowable(e);
                     }
                     getTaskSaving().setValue(false);
                 }
             });
         } catch (Exception e) {
-            ErrorReporter.report(e);
+            ZennonixTracker.logThrowable(e);
             getTaskSaving().setValue(false);
         }
     }
@@ -667,7 +667,7 @@ public class ProductDetailViewModel extends ViewModel {
             int position = getSelectedTabPosition();
             return this.tabFragments.get(position);
         } catch (Exception e) {
-            ErrorReporter.report(e);
+            ZennonixTracker.logThrowable(e);
             return null;
         }
     }

@@ -244,7 +244,7 @@ public class TaskFormFragment extends Fragment {
                 );
             }
             Toast.makeText(getContext(), message, Toast.LENGTH_LONG).show();
-            detailViewModel.getReloadProducts().r(true);
+            detailViewModel.getReloadProducts().setValue(true);
             // Posted so the product reload runs after this callback has returned.
             mainHandler.post(this::reloadDetail);
             requireActivity().onBackPressed();
@@ -475,7 +475,7 @@ public class TaskFormFragment extends Fragment {
                                 }
                                 requireActivity().onBackPressed();
                                 getTaskViewModel(TaskFormFragment.this)
-                                        .getLayoutName().r("Service_Tasks");
+                                        .getLayoutName().setValue("Service_Tasks");
                             }
                         } else {
                             if (getPageType(TaskFormFragment.this).equals("detail")) {
@@ -494,7 +494,7 @@ public class TaskFormFragment extends Fragment {
                                         .getServiceTasks().setValue(updated);
                                 requireActivity().onBackPressed();
                                 getTaskViewModel(TaskFormFragment.this)
-                                        .getLayoutName().r("Service_Tasks");
+                                        .getLayoutName().setValue("Service_Tasks");
                             }
                         }
                     } catch (JSONException e) {

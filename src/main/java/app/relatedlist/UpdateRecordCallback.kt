@@ -57,7 +57,7 @@ internal class UpdateRecordCallback(
      */
     override fun onSuccess(jsonObject: JSONObject?) {
         clearPending(fragment, moduleApiName, recordId)
-        getUserViewModel(fragment)?.onRecordUpdated(1)
+        getUserViewModel(fragment)?.pageCount?.setValue(1)
         Toast.makeText(
             fragment.context,
             StringUtils.getStringValue(

@@ -235,26 +235,26 @@ public class RequestViewModel extends ViewModel {
                             // Every path of this method ends with exactly one record event. An
                             // empty object stands for "no record" on null data, parse failure or
                             // error, so observers must treat {} as a failure.
-                            getRecordLiveData().r(jsonObject);
+                            getRecordLiveData().setValue(jsonObject);
                         } else {
-                            getRecordLiveData().r(new JSONObject());
+                            getRecordLiveData().setValue(new JSONObject());
                         }
                     } catch (Exception e) {
                         ZennonixTracker.logThrowable(e);
 
-                        getRecordLiveData().r(new JSONObject());
+                        getRecordLiveData().setValue(new JSONObject());
                     }
                 }
 
                 @Override
                 public void onError(ZennonixTracker errorResponse) {
-                    getRecordLiveData().r(new JSONObject());
+                    getRecordLiveData().setValue(new JSONObject());
                 }
             });
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
 
-            getRecordLiveData().r(new JSONObject());
+            getRecordLiveData().setValue(new JSONObject());
         }
 
     }
@@ -276,15 +276,15 @@ public class RequestViewModel extends ViewModel {
                     public void onSuccess(LayoutUseCase.LayoutResponse responseValue) {
                         // A null sync result counts as a failure, just like a use-case error.
                         if (responseValue.getSyncData() != null) {
-                            getLayoutLiveData().r(responseValue.getSyncData());
+                            getLayoutLiveData().setValue(responseValue.getSyncData());
                         } else {
-                            getFailureLiveData().r(true);
+                            getFailureLiveData().setValue(true);
                         }
                     }
 
                     @Override
                     public void onError(ZennonixTracker errorResponse) {
-                        getFailureLiveData().r(true);
+                        getFailureLiveData().setValue(true);
                     }
                 });
 
@@ -292,7 +292,7 @@ public class RequestViewModel extends ViewModel {
 
             @Override
             public void onError(ZennonixTracker error) {
-                getFailureLiveData().r(true);
+                getFailureLiveData().setValue(true);
             }
 
         });

@@ -1,7 +1,7 @@
 package app.solnozo
 
 import androidx.lifecycle.ViewModel
-import app.analytics3.ZennonixTracker.ERROR_LOGGER
+import app.analytics3.ZennonixTracker.Companion.ERROR_LOGGER
 import app.notes.ZgidProvider
 import app.remote.ApiClient
 import app.remote.Remote

@@ -184,7 +184,7 @@ public class ProfileFragment extends Fragment {
             }
             // With no user loaded yet, the fetch is posted to the main looper, so it runs after
             // this pass rather than inside it.
-            if (viewModel.getUser().f() == null) {
+            if (viewModel.getUser().getValue() == null) {
                 Handler h = new Handler(Looper.getMainLooper());
                 h.post(this::fetchProfile);
             } else {
@@ -213,11 +213,11 @@ public class ProfileFragment extends Fragment {
     private void observeProfile() {
         // Observers are tied to the view lifecycle, so they stop delivering once the view is
         // destroyed.
-        viewModel.getUser().k(getViewLifecycleOwner(), this::onProfileChanged);
-        viewModel.getFetchFailed().k(getViewLifecycleOwner(), this::onErrorChanged);
-        viewModel.getUserProfile().k(getViewLifecycleOwner(), this::updateEditVisibility);
+        viewModel.getUser().observe(getViewLifecycleOwner(), this::onProfileChanged);
+        viewModel.getFetchFailed().observe(getViewLifecycleOwner(), this::onErrorChanged);
+        viewModel.getUserProfile().observe(getViewLifecycleOwner(), this::updateEditVisibility);
         editButton.setOnClickListener(this::onEditClick);
-        viewModel.getProfilePhotoFile().k(getViewLifecycleOwner(), this::onPhotoChanged);
+        viewModel.getProfilePhotoFile().observe(getViewLifecycleOwner(), this::onPhotoChanged);
     }
 
 
@@ -246,7 +246,7 @@ public class ProfileFragment extends Fragment {
                 } else {
                     errorText.setVisibility(View.VISIBLE);
                     contentLayout.setVisibility(View.GONE);
-                    viewModel.getUserProfile().r(null);
+                    viewModel.getUserProfile().setValue(null);
                 }
             } catch (Exception e) {
                 ZennonixTracker.logThrowable(e);
@@ -260,7 +260,7 @@ public class ProfileFragment extends Fragment {
         if (fetchFailed != null && fetchFailed) {
             errorText.setVisibility(View.VISIBLE);
             contentLayout.setVisibility(View.GONE);
-            viewModel.getFetchFailed().r(null);
+            viewModel.getFetchFailed().setValue(null);
         }
     }
 

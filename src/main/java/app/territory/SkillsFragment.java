@@ -113,7 +113,7 @@ public class SkillsFragment extends Fragment {
 
                 @Override
                 public void onItemClick(@NonNull JSONObject jObj) {
-                    JSONObject user = userViewModel.getUserDetails().f();
+                    JSONObject user = userViewModel.getUserDetails().getValue();
                     if (PermissionUtils.hasUserPermission(user, "manage_skill")) {
                         openSkillEditor(jObj, requireActivity());
                     } else {
@@ -150,7 +150,7 @@ public class SkillsFragment extends Fragment {
         try {
             // A null array leaves the adapter's current items unchanged. An empty array clears the
             // list.
-            JSONArray skills = skillViewModel.getSkills().f();
+            JSONArray skills = skillViewModel.getSkills().getValue();
             if (skills != null) {
                 ArrayList<JSONObject> list = new ArrayList<>();
                 for (int i = 0; i < skills.length(); i++) {
@@ -158,7 +158,7 @@ public class SkillsFragment extends Fragment {
                 }
                 adapter.setItems(list);
             }
-            JSONObject user = userViewModel.getUserDetails().f();
+            JSONObject user = userViewModel.getUserDetails().getValue();
             // The permission is read once per load and captured by the click listener. The
             // listener is replaced on every load, so a click uses the value from the latest load.
             boolean canAdd = PermissionUtils.hasUserPermission(user, "manage_skill");
@@ -175,7 +175,7 @@ public class SkillsFragment extends Fragment {
     // --------------------------------------------- Observe Data -------------------------------------------
 
     private void observeSkills() {
-        skillViewModel.getSkills().k(this, this::onSkillsChanged);
+        skillViewModel.getSkills().observe(this, this::onSkillsChanged);
     }
 
     // --------------------------------------------- Update Data -------------------------------------------
@@ -193,7 +193,7 @@ public class SkillsFragment extends Fragment {
 
     public final void onAddClick(boolean canAdd, View v) {
         if (canAdd) {
-            openAddSkill(requireActivity(), skillViewModel.getSkills().f());
+            openAddSkill(requireActivity(), skillViewModel.getSkills().getValue());
         } else {
             Toast.makeText(FSM.instance, R.string.common_info_no_permission_contact_admin, Toast.LENGTH_SHORT).show();
         }

@@ -377,7 +377,7 @@ public class TerritoryListFragment extends Fragment {
                         bundle.putBoolean("isEdit", false);
                         // A new entry is linked to the stored service resource id, which falls
                         // back to "" when none is stored.
-                        bundle.putString("srId", Pref.getString3("SERVICE_RESOURCE_ID", ""));
+                        bundle.putString("srId", Pref.getString("SERVICE_RESOURCE_ID", ""));
                         bundle.putString("module", "Service_Resource_X_Territory");
                         bundle.putString("parent_module", "users");
 

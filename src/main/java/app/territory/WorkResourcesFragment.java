@@ -141,9 +141,9 @@ public class WorkResourcesFragment extends Fragment {
      */
     private void bindObservers() {
         resourceViewModel.getTerritories().observe(this, this::onTerritoriesChanged);
-        userViewModel.getTerritoryUpdated().k(requireActivity(), this::onTerritoryUpdated);
-        userViewModel.getSkillsUpdated().k(requireActivity(), this::onUserUpdated);
-        userViewModel.getActionCompleted().k(requireActivity(), this::onSkillDeleteResult);
+        userViewModel.getTerritoryUpdated().observe(requireActivity(), this::onTerritoryUpdated);
+        userViewModel.getSkillsUpdated().observe(requireActivity(), this::onUserUpdated);
+        userViewModel.getActionCompleted().observe(requireActivity(), this::onSkillDeleteResult);
 
         resourceViewModel.getCrews().observe(this, this::onCrewsChanged);
 
@@ -469,7 +469,7 @@ public class WorkResourcesFragment extends Fragment {
                     public void onItemClick(@NonNull JSONObject field) {
                         // This checks manage_skill against userViewModel's user details, not the
                         // resourceViewModel user that onNewSkillClick uses.
-                        if (PermissionUtils.hasUserPermission(userViewModel.getUserDetails().f(), "manage_skill")) {
+                        if (PermissionUtils.hasUserPermission(userViewModel.getUserDetails().getValue(), "manage_skill")) {
                             SkillsFragment.openSkillEditor(field,requireActivity());
                         } else {
                             Toast.makeText(FSM.instance, R.string.common_info_no_permission_contact_admin, Toast.LENGTH_SHORT).show();
@@ -595,7 +595,7 @@ public class WorkResourcesFragment extends Fragment {
                     Toast.makeText(requireContext(), msg, Toast.LENGTH_LONG).show();
                 }
                 // Null is passed here, and the guard above makes a null delivery a no-op.
-                userViewModel.getActionCompleted().r(null);
+                userViewModel.getActionCompleted().setValue(null);
             } catch (Exception e) {
                 ZennonixTracker.log(e);
             }

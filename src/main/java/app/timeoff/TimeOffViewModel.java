@@ -6,7 +6,7 @@ import android.os.Looper;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.MutableLiveData;
 
-import app.api.ErrorReporter;
+import app.analytics3.ZennonixTracker;
 import app.fetch.FetchRecordUseCase;
 import app.model.ErrorCode2;
 import app.model.IAMTokenCallback2;
@@ -190,7 +190,7 @@ public class TimeOffViewModel extends ViewModel {
             array.put(data);
             finalData.put("data", array);
         } catch (Exception e) {
-            ErrorReporter.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
         return finalData;
     }
@@ -247,11 +247,11 @@ public class TimeOffViewModel extends ViewModel {
                                                     && code.getAsString().equalsIgnoreCase("SUCCESS")) {
                                                 getLoadingLiveData().setValue(false);
                                             } else {
-                                                ErrorReporter.logThrowable(new Exception(jsonResponse + " Error code"));
+                                                ZennonixTracker.logThrowable(new Exception(jsonResponse + " Error code"));
                                                 getLoadingLiveData().setValue(true);
                                             }
                                         } else {
-                                            ErrorReporter.logThrowable(new Exception(jsonResponse + " Error code"));
+                                            ZennonixTracker.logThrowable(new Exception(jsonResponse + " Error code"));
                                             getLoadingLiveData().setValue(true);
                                         }
                                     } else if (response.errorBody() != null) {
@@ -269,13 +269,13 @@ public class TimeOffViewModel extends ViewModel {
                                         } else {
                                             setErrorMsg(error.getString("code"));
                                         }
-                                        ErrorReporter.logThrowable(new Exception(response.errorBody().toString()));
+                                        ZennonixTracker.logThrowable(new Exception(response.errorBody().toString()));
                                         getLoadingLiveData().setValue(true);
                                     } else {
                                         getLoadingLiveData().setValue(true);
                                     }
                                 } catch (Exception ex) {
-                                    ErrorReporter.logThrowable(ex);
+                                    ZennonixTracker.logThrowable(ex);
                                     getLoadingLiveData().setValue(true);
                                 }
                             }
@@ -283,7 +283,7 @@ public class TimeOffViewModel extends ViewModel {
                             // Any throwable here ends as true, like every other non-success path.
                             @Override
                             public void onFailure(Call<JsonObject> apiCall, Throwable t) {
-                                ErrorReporter.logThrowable(t);
+                                ZennonixTracker.logThrowable(t);
                                 getLoadingLiveData().setValue(true);
                             }
                         });
@@ -300,11 +300,11 @@ public class TimeOffViewModel extends ViewModel {
                     }
                 });
             } catch (Exception e) {
-                ErrorReporter.logThrowable(e);
+                ZennonixTracker.logThrowable(e);
                 getLoadingLiveData().setValue(true);
             }
         } else {
-            ErrorReporter.logThrowable(new Exception("final data null"));
+            ZennonixTracker.logThrowable(new Exception("final data null"));
             getLoadingLiveData().setValue(true);
         }
     }
@@ -326,7 +326,7 @@ public class TimeOffViewModel extends ViewModel {
             JSONObject payload = buildRequestPayload(getWoData());
             new Handler(Looper.getMainLooper()).post(() -> submitOnMainThread(payload));
         } catch (Exception e) {
-            ErrorReporter.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -359,7 +359,7 @@ public class TimeOffViewModel extends ViewModel {
                     new FetchRecordUseCase.RequestValues(record.optString("id"), entityName),
                     new UseCase.UseCaseCallback<FetchRecordUseCase.ResponseValues>() {
                         @Override
-                        public void onError(ErrorReporter errorResponse) {
+                        public void onError(ZennonixTracker errorResponse) {
 
                         }
 
@@ -396,7 +396,7 @@ public class TimeOffViewModel extends ViewModel {
                                     getData().put(variableKey, responseValue.getData());
                                 }
                             } catch (Exception e) {
-                                ErrorReporter.logThrowable(e);
+                                ZennonixTracker.logThrowable(e);
                             }
                             // This runs with result even when the fetched data was null or merging
                             // threw, and even when the values went into finalData instead.
@@ -404,7 +404,7 @@ public class TimeOffViewModel extends ViewModel {
                         }
                     });
         } catch (Exception e) {
-            ErrorReporter.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -424,7 +424,7 @@ public class TimeOffViewModel extends ViewModel {
                     new FetchRecordUseCase.RequestValues(getId(), "Time_Off"),
                     new UseCase.UseCaseCallback<FetchRecordUseCase.ResponseValues>() {
                         @Override
-                        public void onError(ErrorReporter errorResponse) {
+                        public void onError(ZennonixTracker errorResponse) {
                             getRecordLiveData().setValue(new JSONObject());
                         }
 
@@ -437,13 +437,13 @@ public class TimeOffViewModel extends ViewModel {
                                     getRecordLiveData().setValue(new JSONObject());
                                 }
                             } catch (Exception e) {
-                                ErrorReporter.logThrowable(e);
+                                ZennonixTracker.logThrowable(e);
                                 getRecordLiveData().setValue(new JSONObject());
                             }
                         }
                     });
         } catch (Exception e) {
-            ErrorReporter.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
             getRecordLiveData().setValue(new JSONObject());
         }
     }
@@ -455,8 +455,8 @@ public class TimeOffViewModel extends ViewModel {
     public void fetchLayoutPattern() {
         ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
             @Override
-            public void onError(ErrorReporter error) {
-                getFailureLiveData().r(true);
+            public void onError(ZennonixTracker error) {
+                getFailureLiveData().setValue(true);
             }
 
             @Override
@@ -482,16 +482,16 @@ public class TimeOffViewModel extends ViewModel {
                         new LayoutUseCase.LayoutRequest("Time Off layout pattern", call),
                         new UseCase.UseCaseCallback<LayoutUseCase.LayoutResponse>() {
                             @Override
-                            public void onError(ErrorReporter errorResponse) {
-                                getFailureLiveData().r(true);
+                            public void onError(ZennonixTracker errorResponse) {
+                                getFailureLiveData().setValue(true);
                             }
 
                             @Override
                             public void onSuccess(LayoutUseCase.LayoutResponse response) {
                                 if (response.getSyncData() != null) {
-                                    getLayoutPatternLiveData().r(response.getSyncData());
+                                    getLayoutPatternLiveData().setValue(response.getSyncData());
                                 } else {
-                                    getFailureLiveData().r(true);
+                                    getFailureLiveData().setValue(true);
                                 }
                             }
                         });
@@ -518,7 +518,7 @@ public class TimeOffViewModel extends ViewModel {
                         new CreateRecordUseCase.CreateRecordRequestValues(finalData, "Time_Off"),
                         new UseCase.UseCaseCallback<CreateRecordUseCase.CreateRecordResponseValues>() {
                             @Override
-                            public void onError(ErrorReporter errorResponse) {
+                            public void onError(ZennonixTracker errorResponse) {
                                 try {
                                     String message = errorResponse.message;
                                     // An error code of 500 or a null message skips parsing
@@ -537,10 +537,10 @@ public class TimeOffViewModel extends ViewModel {
                                         } else {
                                             setErrorMsg(error.getString("code"));
                                         }
-                                        ErrorReporter.logThrowable(new Exception(message));
+                                        ZennonixTracker.logThrowable(new Exception(message));
                                     }
                                 } catch (Exception ex) {
-                                    ErrorReporter.logThrowable(ex);
+                                    ZennonixTracker.logThrowable(ex);
                                 }
                                 // This is posted after any error fields are set, on every error
                                 // path.
@@ -560,11 +560,11 @@ public class TimeOffViewModel extends ViewModel {
                             }
                         });
             } catch (Exception e) {
-                ErrorReporter.logThrowable(e);
+                ZennonixTracker.logThrowable(e);
                 getLoadingLiveData().setValue(true);
             }
         } else {
-            ErrorReporter.logThrowable(new Exception("final data null"));
+            ZennonixTracker.logThrowable(new Exception("final data null"));
             getLoadingLiveData().setValue(true);
         }
     }

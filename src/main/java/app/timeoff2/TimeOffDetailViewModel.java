@@ -17,7 +17,7 @@ import com.zoho.platform.fsm.usecase.UseCaseHandler;
 import request.FlagRequest;
 import request.PayloadRequest;
 
-import analytics.ErrorTracker;
+import app.analytics3.ZennonixTracker;
 import app.fetch.FetchRecordUseCase;
 import app.notes.DataFormatter;
 import app.permissions.PermissionUtils;
@@ -73,7 +73,7 @@ public class TimeOffDetailViewModel extends ViewModel {
         
         executor.execute(new DeleteRecordUseCase(), requestValues, requestValues2, new UseCase.UseCaseCallback<DeleteRecordUseCase.DeleteResponseValues>() {
             @Override
-            public void onError(ErrorTracker error) {
+            public void onError(ZennonixTracker error) {
 
                 // LiveData.setValue must run on the main thread, so these callbacks have to arrive
                 // there.
@@ -160,20 +160,20 @@ public class TimeOffDetailViewModel extends ViewModel {
                         }
 
                     } catch (Exception e) {
-                        ErrorTracker.logThrowable(e);
+                        ZennonixTracker.logThrowable(e);
                         getFetchComplete().setValue(true);
                     }
                 }
 
                 @Override
-                public void onError(ErrorTracker error) {
+                public void onError(ZennonixTracker error) {
                     getFetchComplete().setValue(true);
                 }
             });
         } catch (Exception e) {
             // Failures while building or submitting the request are reported the same way as an
             // error callback.
-            ErrorTracker.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
             getFetchComplete().setValue(true);
         }
 
@@ -236,7 +236,7 @@ public class TimeOffDetailViewModel extends ViewModel {
                 }
             }
         } catch (Exception e) {
-            ErrorTracker.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.analytics3.ErrorLogger
+import app.analytics3.ZennonixTracker
 import app.features.FeatureToggle
 import app.notes.ApplicationUtil
 import app.notes.Constants
@@ -65,7 +65,7 @@ class ReportListAdapter(private val itemClickListener: ItemClickListener) :
                        holder.binding.detailsLay.createdBy.text = (it as Owner2).name
                    }
                } catch (e: Exception) {
-                   ErrorLogger.logError(e)
+                   ZennonixTracker.logError(e)
                }
            }
            // An empty statement hides both the statement and its divider.
@@ -100,7 +100,7 @@ class ReportListAdapter(private val itemClickListener: ItemClickListener) :
                this.dispatchItemClick(item,view)
            }
        } catch (e: Exception) {
-           ErrorLogger.logError(e)
+           ZennonixTracker.logError(e)
        }
     }
 

@@ -11,7 +11,7 @@ import android.webkit.WebViewClient
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import app.analytics3.ErrorLogger
+import app.analytics3.ZennonixTracker
 import app.lookup.PickListBottomDialog2
 import app.notes.ApplicationUtil
 import app.notes.DataFormatter
@@ -61,7 +61,7 @@ class ValraRelFragment : Fragment() {
             setupWebView()
             refreshVisibility()
         } catch (e: Exception) {
-            ErrorLogger.logError(e)
+            ZennonixTracker.logError(e)
         }
         // Setup failures are only logged, so the root view is still returned.
         return binding!!.root
@@ -72,7 +72,7 @@ class ValraRelFragment : Fragment() {
             // Frees the WebView once the fragment's view is torn down.
             binding!!.preview.destroy()
         } catch (e: Exception) {
-            ErrorLogger.logError(e)
+            ZennonixTracker.logError(e)
         }
     }
 
@@ -115,7 +115,7 @@ class ValraRelFragment : Fragment() {
                binding!!.attachRatioToolbar.setNavigationOnClickListener(::onNavigateBackClicked)
            }
        } catch (e: Exception) {
-           ErrorLogger.logError(e)
+           ZennonixTracker.logError(e)
        }
     }
 
@@ -164,7 +164,7 @@ class ValraRelFragment : Fragment() {
               .addToBackStack(null)
               .commit()
       } catch (e: Exception) {
-          ErrorLogger.logError(e)
+          ZennonixTracker.logError(e)
       }
     }
 
@@ -185,7 +185,7 @@ class ValraRelFragment : Fragment() {
             // Every label update also rebuilds the payload and reloads the preview.
             updateSelectedPriority(priority)
         } catch(e:Exception){
-            ErrorLogger.logError(e)
+            ZennonixTracker.logError(e)
         }
     }
 
@@ -219,7 +219,7 @@ class ValraRelFragment : Fragment() {
                dialog.show()
            }
        } catch (e: Exception) {
-           ErrorLogger.logError(e)
+           ZennonixTracker.logError(e)
        }
     }
 
@@ -245,7 +245,7 @@ class ValraRelFragment : Fragment() {
            // this call.
            Handler(Looper.getMainLooper()).post { refreshNotes() }
        }catch (e: Exception) {
-            ErrorLogger.logError(e)
+            ZennonixTracker.logError(e)
         }
     }
 
@@ -262,7 +262,7 @@ class ValraRelFragment : Fragment() {
                webViewClient = WebViewClient()
            }
        }catch (e: Exception) {
-           ErrorLogger.logError(e)
+           ZennonixTracker.logError(e)
        }
     }
 
@@ -286,7 +286,7 @@ class ValraRelFragment : Fragment() {
                }
            }
        }catch (e: Exception) {
-            ErrorLogger.logError(e)
+            ZennonixTracker.logError(e)
         }
     }
 
@@ -298,7 +298,7 @@ class ValraRelFragment : Fragment() {
                ReportDetailViewModel.getPriorityLabel(binding!!.compressRatio.text.toString())
            requireActivity().onBackPressedDispatcher.onBackPressed()
        } catch (e: Exception) {
-           ErrorLogger.logError(e)
+           ZennonixTracker.logError(e)
        }
     }
 
@@ -320,7 +320,7 @@ class ValraRelFragment : Fragment() {
            // INVISIBLE keeps the header's space in the layout.
            binding!!.compressRatioHeader.visibility = View.INVISIBLE
        } catch (e: Exception) {
-           ErrorLogger.logError(e)
+           ZennonixTracker.logError(e)
        }
     }
 
@@ -344,7 +344,7 @@ class ValraRelFragment : Fragment() {
                }
            }
        } catch (e: Exception) {
-           ErrorLogger.logError(e)
+           ZennonixTracker.logError(e)
        }
     }
 }

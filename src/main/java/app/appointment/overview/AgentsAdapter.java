@@ -371,7 +371,7 @@ public class AgentsAdapter extends RecyclerView.Adapter<AgentsAdapter.AgentViewH
                 if (tempContactMap.size() > 2) {
                     tempContactMap.put("name", agentName);
                     tempContactMap.put("type", "call");
-                    viewModel.getLabels().r(tempContactMap);
+                    viewModel.getLabels().setValue(tempContactMap);
 
                 } else {
                     Intent intent = new Intent(Intent.ACTION_DIAL);

@@ -337,36 +337,36 @@ public class RalriLorOverviewFragment extends Fragment {
      * the name.
      */
     private void observeViewModel() {
-        viewModel.getRecordLoaded().k(getViewLifecycleOwner(), this::onAppointmentObserved);
-        viewModel.getReadLayoutState().k(getViewLifecycleOwner(), this::onLeadChanged);
-        viewModel.getTimeSheets().k(getViewLifecycleOwner(), this::onTimeSheetsChanged);
-        viewModel.getTimeSheetUpdated().k(getViewLifecycleOwner(), this::showTimeSheetUpdateResult);
-        viewModel.getRefreshTimeSheets().k(getViewLifecycleOwner(), this::onDispatchReady);
-        viewModel.getRalriLor().k(getViewLifecycleOwner(), this::onAppointmentReady);
-        viewModel.getRefreshSkeletons().k(getViewLifecycleOwner(), this::onRefreshRequested);
-        viewModel.getServiceResources().k(getViewLifecycleOwner(), this::onAgentsChanged);
-        viewModel.getResourcesFetchError().k(getViewLifecycleOwner(), this::onAgentsError);
-        viewModel.getAsset().k(getViewLifecycleOwner(), this::onAssetChanged);
-        viewModel.getAssetFetchState().k(getViewLifecycleOwner(), this::onAssetLoaded);
-        viewModel.getChildAssets().k(getViewLifecycleOwner(), this::onRelatedChanged);
-        viewModel.getContact().k(getViewLifecycleOwner(), this::onContactChanged);
-        viewModel.getBillingContact().k(getViewLifecycleOwner(), this::renderBillingContact);
-        viewModel.getBillingCompany().k(getViewLifecycleOwner(), this::renderCompany);
-        viewModel.getContactFetchState().k(getViewLifecycleOwner(), this::onCustomerLoaded);
-        viewModel.getWorkOrder().k(getViewLifecycleOwner(), this::onWorkOrderChanged);
-        viewModel.getServiceLineItems().k(getViewLifecycleOwner(), this::onAssetsListChanged);
-        viewModel.getCompany().k(getViewLifecycleOwner(), this::renderCompanyFields);
-        viewModel.getCompanyFetchState().k(getViewLifecycleOwner(), this::onCompanyLoaded);
-        viewModel.getBlueprintData().k(getViewLifecycleOwner(), this::onTransitionDataReady);
-        viewModel.getUserLocation().k(getViewLifecycleOwner(), this::onHeaderErrorClick);
-        viewModel.getCloseTransitionPage().k(getViewLifecycleOwner(), this::onTransitionRefresh);
-        viewModel.getSelectedTransition().k(getViewLifecycleOwner(), this::onTransitionsChanged);
-        viewModel.getLoading().k(getViewLifecycleOwner(), this::onPrimaryClick);
-        viewModel.getBlueprintResponse().k(getViewLifecycleOwner(), this::onRecordResult);
-        viewModel.getBlueprintLoading().k(getViewLifecycleOwner(), this::onTimesheetCreated);
-        viewModel.getLastSyncedTime().k(getViewLifecycleOwner(), this::onErrorMessage);
-        viewModel.getTimeSheetAdded().k(getViewLifecycleOwner(), this::onTimeSheetAdded);
-        viewModel.getBlueprintError().k(getViewLifecycleOwner(), this::onErrorOccurred);
+        viewModel.getRecordLoaded().observe(getViewLifecycleOwner(), this::onAppointmentObserved);
+        viewModel.getReadLayoutState().observe(getViewLifecycleOwner(), this::onLeadChanged);
+        viewModel.getTimeSheets().observe(getViewLifecycleOwner(), this::onTimeSheetsChanged);
+        viewModel.getTimeSheetUpdated().observe(getViewLifecycleOwner(), this::showTimeSheetUpdateResult);
+        viewModel.getRefreshTimeSheets().observe(getViewLifecycleOwner(), this::onDispatchReady);
+        viewModel.getRalriLor().observe(getViewLifecycleOwner(), this::onAppointmentReady);
+        viewModel.getRefreshSkeletons().observe(getViewLifecycleOwner(), this::onRefreshRequested);
+        viewModel.getServiceResources().observe(getViewLifecycleOwner(), this::onAgentsChanged);
+        viewModel.getResourcesFetchError().observe(getViewLifecycleOwner(), this::onAgentsError);
+        viewModel.getAsset().observe(getViewLifecycleOwner(), this::onAssetChanged);
+        viewModel.getAssetFetchState().observe(getViewLifecycleOwner(), this::onAssetLoaded);
+        viewModel.getChildAssets().observe(getViewLifecycleOwner(), this::onRelatedChanged);
+        viewModel.getContact().observe(getViewLifecycleOwner(), this::onContactChanged);
+        viewModel.getBillingContact().observe(getViewLifecycleOwner(), this::renderBillingContact);
+        viewModel.getBillingCompany().observe(getViewLifecycleOwner(), this::renderCompany);
+        viewModel.getContactFetchState().observe(getViewLifecycleOwner(), this::onCustomerLoaded);
+        viewModel.getWorkOrder().observe(getViewLifecycleOwner(), this::onWorkOrderChanged);
+        viewModel.getServiceLineItems().observe(getViewLifecycleOwner(), this::onAssetsListChanged);
+        viewModel.getCompany().observe(getViewLifecycleOwner(), this::renderCompanyFields);
+        viewModel.getCompanyFetchState().observe(getViewLifecycleOwner(), this::onCompanyLoaded);
+        viewModel.getBlueprintData().observe(getViewLifecycleOwner(), this::onTransitionDataReady);
+        viewModel.getUserLocation().observe(getViewLifecycleOwner(), this::onHeaderErrorClick);
+        viewModel.getCloseTransitionPage().observe(getViewLifecycleOwner(), this::onTransitionRefresh);
+        viewModel.getSelectedTransition().observe(getViewLifecycleOwner(), this::onTransitionsChanged);
+        viewModel.getLoading().observe(getViewLifecycleOwner(), this::onPrimaryClick);
+        viewModel.getBlueprintResponse().observe(getViewLifecycleOwner(), this::onRecordResult);
+        viewModel.getBlueprintLoading().observe(getViewLifecycleOwner(), this::onTimesheetCreated);
+        viewModel.getLastSyncedTime().observe(getViewLifecycleOwner(), this::onErrorMessage);
+        viewModel.getTimeSheetAdded().observe(getViewLifecycleOwner(), this::onTimeSheetAdded);
+        viewModel.getBlueprintError().observe(getViewLifecycleOwner(), this::onErrorOccurred);
         binding.quickActionsToggle.setOnClickListener(this::toggleOverlapSection);
         binding.timeSheetsAction.setOnClickListener(this::onTimeSheetsRowClicked);
         binding.reportsAction.setOnClickListener(this::onReportsClicked);
@@ -374,7 +374,7 @@ public class RalriLorOverviewFragment extends Fragment {
         binding.notesAction.setOnClickListener(this::onNotesClicked);
         binding.attachmentsAction.setOnClickListener(this::onAttachmentsClicked);
         binding.jobSheetsAction.setOnClickListener(this::onJobSheetsClicked);
-        viewModel.getUserLocations().k(getViewLifecycleOwner(), this::onMapUsersUpdated);
+        viewModel.getUserLocations().observe(getViewLifecycleOwner(), this::onMapUsersUpdated);
     }
 
     private void onAppointmentObserved(JSONObject appointment) {
@@ -411,7 +411,7 @@ public class RalriLorOverviewFragment extends Fragment {
                         Toast.makeText(getContext(), name, Toast.LENGTH_LONG).show();
                     }
                 }
-                viewModel.getTimeSheetUpdated().r(null);
+                viewModel.getTimeSheetUpdated().setValue(null);
             } catch (Exception e) {
                 ZennonixTracker.logThrowable(e);
             }
@@ -430,7 +430,7 @@ public class RalriLorOverviewFragment extends Fragment {
         // Only true triggers the refresh, which is posted to the main handler.
         if (refresh != null && refresh) {
             mainHandler.post(this::refreshTimeSheetState);
-            viewModel.getRefreshTimeSheets().r(null);
+            viewModel.getRefreshTimeSheets().setValue(null);
         }
     }
 
@@ -501,7 +501,7 @@ public class RalriLorOverviewFragment extends Fragment {
         // fetch-error text and the nothing-linked text.
         if (isError != null) {
             try {
-                JSONObject data = viewModel.getRalriLor().f();
+                JSONObject data = viewModel.getRalriLor().getValue();
                 if (data != null) {
                     // Fallback: the appointment's Asset lookup supplies just a name. It is
                     // rendered on its own, with child assets hidden.
@@ -574,15 +574,15 @@ public class RalriLorOverviewFragment extends Fragment {
     private void onCompanyLoaded(Boolean isError) {
         if (isError != null) {
             try {
-                JSONObject data = viewModel.getRalriLor().f();
+                JSONObject data = viewModel.getRalriLor().getValue();
                 if (data != null) {
                     JSONObject company = data.optJSONObject("Company");
                     if (company != null) {
                         JSONObject companyObject = new JSONObject();
                         // A loaded company record takes priority. Otherwise a minimal one is built
                         // from the appointment's Company lookup.
-                        if (viewModel.getCompany().f() != null && viewModel.getCompany().f().length() > 0) {
-                            companyObject = viewModel.getCompany().f();
+                        if (viewModel.getCompany().getValue() != null && viewModel.getCompany().getValue().length() > 0) {
+                            companyObject = viewModel.getCompany().getValue();
                         } else {
                             companyObject.put(Company.account_name, company.getString("name"));
                             // The id is copied only when present. openCompanyDetail refuses to
@@ -617,15 +617,15 @@ public class RalriLorOverviewFragment extends Fragment {
     private void onCustomerLoaded(Boolean isError) {
         if (isError != null) {
             try {
-                JSONObject data = viewModel.getRalriLor().f();
+                JSONObject data = viewModel.getRalriLor().getValue();
                 if (data != null) {
                     JSONObject customer = data.optJSONObject(WorkOrder.customer);
                     if (customer != null) {
                         JSONObject customerObj = new JSONObject();
                         // A loaded contact record takes priority. Otherwise only the lookup's name
                         // is set, as Full_Name, which renderContactCard reads first.
-                        if (viewModel.getContact().f() != null && viewModel.getContact().f().length() > 0) {
-                            customerObj = viewModel.getContact().f();
+                        if (viewModel.getContact().getValue() != null && viewModel.getContact().getValue().length() > 0) {
+                            customerObj = viewModel.getContact().getValue();
                         } else {
                             customerObj.put("Full_Name", customer.getString("name"));
                         }
@@ -668,14 +668,14 @@ public class RalriLorOverviewFragment extends Fragment {
     private void onTransitionsChanged(HashMap<String, JSONObject> transitions) {
         if (transitions != null) {
             onTransitionSelected(transitions);
-            viewModel.getSelectedTransition().r(null);
+            viewModel.getSelectedTransition().setValue(null);
         }
     }
 
     private void onRecordResult(JSONObject result) {
         if (result != null) {
             showBlueprintMessage(result);
-            viewModel.getBlueprintResponse().r(null);
+            viewModel.getBlueprintResponse().setValue(null);
         }
     }
 
@@ -684,7 +684,7 @@ public class RalriLorOverviewFragment extends Fragment {
         if (loading != null && loading) {
             binding.blueprintShimmer.n();
             blueprintSkeleton.show();
-            viewModel.getBlueprintLoading().r(null);
+            viewModel.getBlueprintLoading().setValue(null);
         }
     }
 
@@ -715,10 +715,10 @@ public class RalriLorOverviewFragment extends Fragment {
             // Skipped when detached, since the buttons need both an activity and a context.
             if (getContext() != null && getActivity() != null) {
                 binding.blueprintContainer.removeAllViews();
-                if (viewModel.getBlueprintData().f() != null) {
+                if (viewModel.getBlueprintData().getValue() != null) {
                     // An empty transitions list hides the container. A missing "transitions" key
                     // throws and is logged.
-                    if (viewModel.getBlueprintData().f().getJSONArray("transitions").length() <= 0) {
+                    if (viewModel.getBlueprintData().getValue().getJSONArray("transitions").length() <= 0) {
                         binding.blueprintContainer.setVisibility(View.GONE);
                         blueprintSkeleton.hide();
                         return;
@@ -726,7 +726,7 @@ public class RalriLorOverviewFragment extends Fragment {
                     BlueprintButtons buttons = new BlueprintButtons((AppCompatActivity) getActivity(), getContext());
                     buttons.setModule("Service_Appointments");
                     Context context = getContext();
-                    JSONObject blueprintData = viewModel.getBlueprintData().f();
+                    JSONObject blueprintData = viewModel.getBlueprintData().getValue();
                     Boolean showAll = Boolean.TRUE;
                     View view = buttons.createView(context, blueprintData, showAll, Boolean.FALSE);
                     // Pending approval dims the buttons, and the listener below also refuses them.
@@ -760,9 +760,9 @@ public class RalriLorOverviewFragment extends Fragment {
                     // A transition requested before the buttons were ready is triggered now
                     String pendingTransition = transitionRecordViewModel.getPendingTransition();
                     if (pendingTransition != null) {
-                        JSONArray transitions = viewModel.getBlueprintData().f().getJSONArray("transitions");
+                        JSONArray transitions = viewModel.getBlueprintData().getValue().getJSONArray("transitions");
                         BlueprintButtons.triggerTransition(requireContext(), transitions, pendingTransition, showAll,
-                                viewModel.getBlueprintData().f(), new TransitionListener() {
+                                viewModel.getBlueprintData().getValue(), new TransitionListener() {
                                     @Override
                                     public boolean isBlocked() {
                                         return viewModel.isApprovalPending();
@@ -795,7 +795,7 @@ public class RalriLorOverviewFragment extends Fragment {
         Logger.LogEntry entry = logger.entry("updateSA");
         entry.info("started");
         try {
-            JSONObject sa = viewModel.getRalriLor().f();
+            JSONObject sa = viewModel.getRalriLor().getValue();
             entry.info("sa Name: " + sa.opt("Name"));
             String name = DataFormatter.getStringField(sa, "Name", "");
             String summary = DataFormatter.getStringField(sa, "Summary", "");
@@ -887,8 +887,8 @@ public class RalriLorOverviewFragment extends Fragment {
 
             LineItemActions.setStatusColor("Service_Appointments", status, binding.status);
 
-            if (viewModel.getRalriLor().f() != null) {
-                JSONObject lead = viewModel.getRalriLor().f().optJSONObject("Lead");
+            if (viewModel.getRalriLor().getValue() != null) {
+                JSONObject lead = viewModel.getRalriLor().getValue().optJSONObject("Lead");
                 // The lead row needs a "name" on the lookup. The field label follows the name in
                 // grey, rendered through Html.fromHtml.
                 if (lead != null && lead.has("name")) {
@@ -1022,7 +1022,7 @@ public class RalriLorOverviewFragment extends Fragment {
 
     public final void startElapsedTimer() {
         try {
-            JSONObject sa = viewModel.getRalriLor().f();
+            JSONObject sa = viewModel.getRalriLor().getValue();
             // Any earlier timer is cancelled first. This method runs from onResume and from
             // renderAppointment, and without this each call would add another ticking task.
             if (actualStartTimer != null) {
@@ -1110,7 +1110,7 @@ public class RalriLorOverviewFragment extends Fragment {
             }
             // Both the list fragment's progress dialog and this class's loading dialog are closed.
             LoadingDialogs.dismissDialog(loadingDialog);
-            viewModel.getTimeSheetAdded().r(null);
+            viewModel.getTimeSheetAdded().setValue(null);
         }
     }
 
@@ -1146,7 +1146,7 @@ public class RalriLorOverviewFragment extends Fragment {
 
     public final void openScheduleDetail() {
         try {
-            new OverlapDialog(requireActivity(), binding.rootLayout, viewModel.getRalriLor().f());
+            new OverlapDialog(requireActivity(), binding.rootLayout, viewModel.getRalriLor().getValue());
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
         }
@@ -1156,7 +1156,7 @@ public class RalriLorOverviewFragment extends Fragment {
      * The sheet is kept in assetsSheet so onMapUsersUpdated can pass new agent positions to it.
      */
     public final void openMapSheet() {
-        (assetsSheet = new MapSheet(requireActivity(), viewModel.getRalriLor().f(), binding.rootLayout))
+        (assetsSheet = new MapSheet(requireActivity(), viewModel.getRalriLor().getValue(), binding.rootLayout))
                 .setDataSource(new MapSheet.DataSource() {
                     @Override
                     @NonNull
@@ -1167,7 +1167,7 @@ public class RalriLorOverviewFragment extends Fragment {
                     @Override
                     @Nullable
                     public LinkedHashMap<String, Record> getAgents() {
-                        return viewModel.getUserLocations().f();
+                        return viewModel.getUserLocations().getValue();
                     }
 
                     @Override
@@ -1345,7 +1345,7 @@ public class RalriLorOverviewFragment extends Fragment {
             if (contacts.size() > 1) {
                 contacts.put("name", name);
                 contacts.put("type", type);
-                viewModel.getContactOptions().r(contacts);
+                viewModel.getContactOptions().setValue(contacts);
                 return;
             }
             String value = contacts.values().iterator().next();
@@ -1368,8 +1368,8 @@ public class RalriLorOverviewFragment extends Fragment {
 
     private void openContactDetail(JSONObject contact, String finalContactName, View view) {
         JSONObject contactObj;
-        if (viewModel.getContact().f() != null) {
-            contactObj = viewModel.getContact().f();
+        if (viewModel.getContact().getValue() != null) {
+            contactObj = viewModel.getContact().getValue();
         } else {
             contactObj = new JSONObject();
         }
@@ -1385,18 +1385,18 @@ public class RalriLorOverviewFragment extends Fragment {
         intent.putExtra("WO_ID", !contactObj.optString("id", "").isEmpty()
                 ? contactObj.optString("id", "") : contact.optString("id", ""));
         intent.putExtra("WO_NAME", finalContactName);
-        viewModel.getOpenActivity().r(intent);
+        viewModel.getOpenActivity().setValue(intent);
     }
 
     private void openAssetDetail(View v) {
-        JSONObject asset = viewModel.getAsset().f();
+        JSONObject asset = viewModel.getAsset().getValue();
         // Requires a readable asset with a non-empty id. Otherwise the permission toast is shown.
         if (asset != null && PermissionUtils.isReadPermittedByJson(asset) && !asset.optString("id").isEmpty()) {
             Intent intent = new Intent(requireActivity(), AssetDetailActivity.class);
             intent.putExtra("WO_ID", asset.optString("id"));
             intent.putExtra("WO_NAME", asset.optString("Name"));
             intent.putExtra("TAB_NAME", "fsm_relatedlist");
-            viewModel.getOpenActivity().r(intent);
+            viewModel.getOpenActivity().setValue(intent);
             return;
         }
         Toast.makeText(getContext(), R.string.common_info_no_permission_contact_admin, Toast.LENGTH_SHORT).show();
@@ -1409,7 +1409,7 @@ public class RalriLorOverviewFragment extends Fragment {
             Intent intent = new Intent(requireActivity(), AssetDetailActivity.class);
             intent.putExtra("WO_ID", asset.optString("id"));
             intent.putExtra("WO_NAME", assetName);
-            viewModel.getOpenActivity().r(intent);
+            viewModel.getOpenActivity().setValue(intent);
             return;
         }
         Toast.makeText(getContext(), R.string.common_info_no_permission_contact_admin, Toast.LENGTH_SHORT).show();
@@ -1417,8 +1417,8 @@ public class RalriLorOverviewFragment extends Fragment {
 
     private void openCompanyDetail(JSONObject company, String name, View view) {
         JSONObject companyObj;
-        if (viewModel.getCompany().f() != null) {
-            companyObj = viewModel.getCompany().f();
+        if (viewModel.getCompany().getValue() != null) {
+            companyObj = viewModel.getCompany().getValue();
         } else {
             companyObj = new JSONObject();
         }
@@ -1433,13 +1433,13 @@ public class RalriLorOverviewFragment extends Fragment {
         intent.putExtra("WO_ID", !companyObj.optString("id", "").isEmpty()
                 ? companyObj.optString("id", "") : company.optString("id", ""));
         intent.putExtra("WO_NAME", name);
-        viewModel.getOpenActivity().r(intent);
+        viewModel.getOpenActivity().setValue(intent);
     }
 
     private void openBillingCompanyDetail(JSONObject company, String name, View view) {
         JSONObject companyObj;
-        if (viewModel.getBillingCompany().f() != null) {
-            companyObj = viewModel.getBillingCompany().f();
+        if (viewModel.getBillingCompany().getValue() != null) {
+            companyObj = viewModel.getBillingCompany().getValue();
         } else {
             companyObj = new JSONObject();
         }
@@ -1453,7 +1453,7 @@ public class RalriLorOverviewFragment extends Fragment {
         intent.putExtra("WO_ID", !companyObj.optString("id", "").isEmpty()
                 ? companyObj.optString("id", "") : company.optString("id", ""));
         intent.putExtra("WO_NAME", name);
-        viewModel.getOpenActivity().r(intent);
+        viewModel.getOpenActivity().setValue(intent);
     }
 
     private void onContactCallClicked(String contactName, LinkedHashMap<String, String> contactDetails, View view) {
@@ -1518,7 +1518,7 @@ public class RalriLorOverviewFragment extends Fragment {
                     if (getContext() != null) {
                         // The current user's marker gets its own icon and is left out of the
                         // bounds, so the camera fits only the appointment locations.
-                        if (key.equalsIgnoreCase(AesUtils.decryptFromJson(Pref.getString3("USER_ID", "")))) {
+                        if (key.equalsIgnoreCase(AesUtils.decryptFromJson(Pref.getString("USER_ID", "")))) {
                             googleMap.addMarker(new BaseMarkerOptions().position(location).title(key)
                                     .icon(toMarkerIcon(ResourceCompat.getDrawable(FSM.instance, R.drawable.ic_current_location_18dp))));
                         } else {
@@ -1554,8 +1554,8 @@ public class RalriLorOverviewFragment extends Fragment {
         }
         if (PricingUtil.Companion.isFeatureEnabledOrTrue("Map_View")) {
             if (getContext() != null) {
-                String userLocation = Pref.getString3("USER_LAT_LONG", "");
-                String currentUserId = AesUtils.decryptFromJson(Pref.getString3("USER_ID", ""));
+                String userLocation = Pref.getString("USER_LAT_LONG", "");
+                String currentUserId = AesUtils.decryptFromJson(Pref.getString("USER_ID", ""));
                 if (userLocation != null && !userLocation.isEmpty()) {
                     // USER_LAT_LONG holds "latitude,longitude". For example, "12.5,77.6" gives
                     // 12.5 and 77.6, stored under the current user id.
@@ -1608,7 +1608,7 @@ public class RalriLorOverviewFragment extends Fragment {
     private void onTransitionRefresh(Boolean refresh) {
         if (refresh != null && refresh) {
             popDetailPage();
-            viewModel.getCloseTransitionPage().r(null);
+            viewModel.getCloseTransitionPage().setValue(null);
         }
     }
 
@@ -1668,7 +1668,7 @@ public class RalriLorOverviewFragment extends Fragment {
 
     private void onTimeSheetDetailClicked(View v) {
         int index = viewModel.getTimeSheetTabIndex();
-        viewModel.getOpenTimeSheetList().r(index);
+        viewModel.getOpenTimeSheetList().setValue(index);
     }
 
     private void onTimeWarningClicked(View v) {
@@ -1700,11 +1700,11 @@ public class RalriLorOverviewFragment extends Fragment {
                 binding.timeSheetCard.startButton.clearColorFilter();
             }
             binding.timeSheetCard.totalLabel.setText(StringUtils.getStringValue(FSM.instance, R.string.common_text_total_hr_spent)
-                    .concat(" ").concat(DataFormatter.getStringField(viewModel.getRalriLor().f(), "Name", "")));
+                    .concat(" ").concat(DataFormatter.getStringField(viewModel.getRalriLor().getValue(), "Name", "")));
             String viewRecord = StringUtils.getStringValue(FSM.instance, R.string.common_action_view_record,
                     ModulesSingleton.getModuleName("Time_Sheets", true));
             binding.timeSheetCard.viewRecords.setText(viewRecord);
-            ArrayList<TimeSheet> timeSheets = viewModel.getTimeSheets().f();
+            ArrayList<TimeSheet> timeSheets = viewModel.getTimeSheets().getValue();
             if (timeSheets != null && !timeSheets.isEmpty()) {
                 // An open time sheet switches the card to stop mode with a live timer. Without
                 // one, the start button shows only when canStartWork allows it.
@@ -1773,7 +1773,7 @@ public class RalriLorOverviewFragment extends Fragment {
                     binding.timeSheetCard.startButton.setVisibility(View.GONE);
                     binding.timeSheetCard.stopButton.setVisibility(View.VISIBLE);
                 } else {
-                    boolean canStartWork = PermissionUtils.canStartWork(viewModel.getRalriLor().f());
+                    boolean canStartWork = PermissionUtils.canStartWork(viewModel.getRalriLor().getValue());
                     binding.timeSheetCard.startButton.setVisibility(canStartWork ? View.VISIBLE : View.GONE);
                     binding.timeSheetCard.stopButton.setVisibility(View.GONE);
                 }
@@ -1791,7 +1791,7 @@ public class RalriLorOverviewFragment extends Fragment {
                             .concat(" ").concat(StringUtils.getStringValue(FSM.instance, R.string.common_text_hrs)));
                 }
             } else {
-                boolean canStartWork = PermissionUtils.canStartWork(viewModel.getRalriLor().f());
+                boolean canStartWork = PermissionUtils.canStartWork(viewModel.getRalriLor().getValue());
                 binding.timeSheetCard.startButton.setVisibility(canStartWork ? View.VISIBLE : View.GONE);
                 binding.timeSheetCard.stopButton.setVisibility(View.GONE);
                 binding.timeSheetCard.totalHours.setText(String.format(Locale.ENGLISH, "%02d:%02d", zero, zero)
@@ -1819,7 +1819,7 @@ public class RalriLorOverviewFragment extends Fragment {
 
     public final void renderTimeSheetCardState() {
         try {
-            if (PermissionUtils.canStartWork(viewModel.getRalriLor().f()) && PermissionUtils.isPhoneOnly()) {
+            if (PermissionUtils.canStartWork(viewModel.getRalriLor().getValue()) && PermissionUtils.isPhoneOnly()) {
                 // Position 1 is Time_Sheets. It is revealed only when canStartWork allows it and
                 // isPhoneOnly holds.
                 setQuickActionBadge(1);
@@ -1892,7 +1892,7 @@ public class RalriLorOverviewFragment extends Fragment {
 
     public final void renderCreateButton() {
         try {
-            if (PermissionUtils.canStartTrip(viewModel.getRalriLor().f()) && PermissionUtils.isPhoneOnly()) {
+            if (PermissionUtils.canStartTrip(viewModel.getRalriLor().getValue()) && PermissionUtils.isPhoneOnly()) {
                 // Position 3 is Trips. It is revealed only when canStartTrip allows it for this
                 // appointment and isPhoneOnly holds.
                 setQuickActionBadge(3);
@@ -1936,7 +1936,7 @@ public class RalriLorOverviewFragment extends Fragment {
 
     public final void renderTerritoryAndAddress() {
         try {
-            JSONObject sa = viewModel.getRalriLor().f();
+            JSONObject sa = viewModel.getRalriLor().getValue();
             if (sa != null) {
                 JSONObject territory = sa.optJSONObject("Territory");
                 if (territory != null && territory.has("name")) {
@@ -1959,7 +1959,7 @@ public class RalriLorOverviewFragment extends Fragment {
                         longitude = "";
                         latitude = "";
                     }
-                    String name = DataFormatter.getStringField(viewModel.getRalriLor().f(), "Name", "");
+                    String name = DataFormatter.getStringField(viewModel.getRalriLor().getValue(), "Name", "");
                     final String finalLatitude = latitude;
                     final String finalLongitude = longitude;
                     binding.addressCard.openMapButton.setOnClickListener(v -> openGeoMap(finalLatitude, finalLongitude, v));
@@ -2041,7 +2041,7 @@ public class RalriLorOverviewFragment extends Fragment {
         Logger.LogEntry entry = logger.entry("updateApDurationUsage");
         entry.info("started");
         entry.info("duration : " + duration);
-        String profile = Pref.getString3("USER_PROFILE", "");
+        String profile = Pref.getString("USER_PROFILE", "");
         entry.info("profile : " + profile);
         // Only Administrator profiles see the usage card.
         if (profile != null && profile.equalsIgnoreCase("Administrator")) {
@@ -2234,7 +2234,7 @@ public class RalriLorOverviewFragment extends Fragment {
                 binding.workOrderCard.shimmer.o();
                 return;
             }
-            JSONObject sa = viewModel.getRalriLor().f();
+            JSONObject sa = viewModel.getRalriLor().getValue();
             if (sa != null) {
                 // Expects the appointment to carry a Work_Order object with a "name".
                 JSONObject workOrderJson = sa.getJSONObject("Work_Order");
@@ -2261,7 +2261,7 @@ public class RalriLorOverviewFragment extends Fragment {
             Intent intent = new Intent(getContext(), WoDetailActivity.class);
             intent.putExtra("WO_ID", workOrder.optString("id"));
             intent.putExtra("WO_NAME", woName);
-            viewModel.getOpenActivity().r(intent);
+            viewModel.getOpenActivity().setValue(intent);
             return;
         }
         Toast.makeText(getContext(), R.string.common_info_no_permission_contact_admin, Toast.LENGTH_SHORT).show();
@@ -2480,7 +2480,7 @@ public class RalriLorOverviewFragment extends Fragment {
             } else {
                 showLoadingDialog(getActivity());
             }
-            viewModel.getLoading().r(null);
+            viewModel.getLoading().setValue(null);
         }
     }
 
@@ -2502,13 +2502,13 @@ public class RalriLorOverviewFragment extends Fragment {
 
     private void renderReadLayout() {
         try {
-            if (viewModel.getRalriLor().f() != null) {
+            if (viewModel.getRalriLor().getValue() != null) {
                 String pattern = PermissionUtils.getLayoutPattern("Appointment Read layout pattern");
                 // A non-empty read layout pattern renders the custom form. Without one,
                 // loadDefaultLayout is posted instead.
                 if (!pattern.isEmpty() && getActivity() != null) {
                     JSONObject layout = LayoutPatternUtil.parseLayout(new JSONObject(pattern));
-                    ReadFormView readFormView = new ReadFormView(requireActivity(), viewModel.getRalriLor().f(),
+                    ReadFormView readFormView = new ReadFormView(requireActivity(), viewModel.getRalriLor().getValue(),
                             layout, "Service_Appointments");
                     readFormView.setOnLayoutReadyListener(() -> onReadFormReady(readFormView));
                     readFormView.render();
@@ -2538,7 +2538,7 @@ public class RalriLorOverviewFragment extends Fragment {
 
     public final void renderApproval() {
         try {
-            JSONObject sa = viewModel.getRalriLor().f();
+            JSONObject sa = viewModel.getRalriLor().getValue();
             if (sa != null) {
                 // The approval card shows only while $approval_state is approval_process_pending.
                 if (!DataFormatter.getStringField(sa, "$approval_state", "").equalsIgnoreCase("approval_process_pending")) {
@@ -2698,15 +2698,15 @@ public class RalriLorOverviewFragment extends Fragment {
                 // Action strings arrive lowercase from the click handlers. commonKey names the
                 // action for updateApproval, and an unknown action sends an empty key.
                 if (action.equalsIgnoreCase("approve")) {
-                    header.setText(StringUtils.getStringValue(FSM.instance, R.string.common_text_sure_to_approve, viewModel.getRecordName().f()));
+                    header.setText(StringUtils.getStringValue(FSM.instance, R.string.common_text_sure_to_approve, viewModel.getRecordName().getValue()));
                     proceedBtn.setText(StringUtils.getStringValue(FSM.instance, R.string.common_action_approve));
                     commonKey = "Approve";
                 } else if (action.equalsIgnoreCase("reject")) {
-                    header.setText(StringUtils.getStringValue(FSM.instance, R.string.common_text_sure_to_reject, viewModel.getRecordName().f()));
+                    header.setText(StringUtils.getStringValue(FSM.instance, R.string.common_text_sure_to_reject, viewModel.getRecordName().getValue()));
                     proceedBtn.setText(StringUtils.getStringValue(FSM.instance, R.string.common_action_reject));
                     commonKey = "Reject";
                 } else if (action.equalsIgnoreCase("pullback")) {
-                    header.setText(StringUtils.getStringValue(FSM.instance, R.string.common_text_sure_to_pull_back, viewModel.getRecordName().f()));
+                    header.setText(StringUtils.getStringValue(FSM.instance, R.string.common_text_sure_to_pull_back, viewModel.getRecordName().getValue()));
                     proceedBtn.setText(StringUtils.getStringValue(FSM.instance, R.string.common_action_continue));
                     commonKey = "PullBack";
                 } else {
@@ -2741,7 +2741,7 @@ public class RalriLorOverviewFragment extends Fragment {
             }
             dialog.dismiss();
             JSONObject object = new JSONObject();
-            object.put("id", viewModel.getRecordId().f());
+            object.put("id", viewModel.getRecordId().getValue());
             object.put(apiName, reason.getText().toString());
             // Request body shape: {"data":[{"id": recordId, apiName: reason}]}.
             JSONObject request = new JSONObject().put("data", new JSONArray().put(object));
@@ -2755,7 +2755,7 @@ public class RalriLorOverviewFragment extends Fragment {
     public final VoidResult startTripsAlert() {
         FragmentActivity fragmentActivity = getActivity();
         if (fragmentActivity != null && isAdded() && getView() != null) {
-            new TripsStartAlert(fragmentActivity, binding.tripsAnchor, viewModel.getRalriLor().f());
+            new TripsStartAlert(fragmentActivity, binding.tripsAnchor, viewModel.getRalriLor().getValue());
         }
         return null;
     }
@@ -2774,7 +2774,7 @@ public class RalriLorOverviewFragment extends Fragment {
     public static void showUpdateServiceDialog(JSONObject transitionData, RalriLorViewModel viewModel,
             FragmentActivity activity) {
         try {
-            String recordName = DataFormatter.getStringField(viewModel.getRalriLor().f(), "Name", "");
+            String recordName = DataFormatter.getStringField(viewModel.getRalriLor().getValue(), "Name", "");
             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
             View view = activity.getLayoutInflater().inflate(R.layout.sa_update_service_popup, null);
             ((TextView) view.findViewById(R.id.header))
@@ -2846,8 +2846,8 @@ public class RalriLorOverviewFragment extends Fragment {
                 }
                 // The lead id goes to the adapter, and is empty when the appointment has no lead.
                 String leadId = "";
-                if (viewModel.getRalriLor().f() != null) {
-                    JSONObject leadObject = viewModel.getRalriLor().f().optJSONObject("Lead");
+                if (viewModel.getRalriLor().getValue() != null) {
+                    JSONObject leadObject = viewModel.getRalriLor().getValue().optJSONObject("Lead");
                     if (leadObject != null && leadObject.has("id")) {
                         leadId = leadObject.getString("id");
                     }
@@ -2972,7 +2972,7 @@ public class RalriLorOverviewFragment extends Fragment {
                 // stop the completion dialog.
                 if (transitionTasks != null && transitionTasks.length() > 0
                         && (taskObj == null || !taskObj.optString("location_failure", "skip").equalsIgnoreCase("skip"))) {
-                    viewModel.getTrips().r(transitionData);
+                    viewModel.getTrips().setValue(transitionData);
                     return;
                 }
                 if (viewModel.hasPendingLineItems()) {
@@ -3029,7 +3029,7 @@ public class RalriLorOverviewFragment extends Fragment {
     public final void onRevertTransition(JSONObject transitionData) {
         // Revert permission is checked before anything is shown. Without it, only a toast appears.
         if (PermissionUtils.isTransitionPermitted("Service_Appointments", "Revert")) {
-            String recordName = DataFormatter.getStringField(viewModel.getRalriLor().f(), "Name", "");
+            String recordName = DataFormatter.getStringField(viewModel.getRalriLor().getValue(), "Name", "");
             try {
                 androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(requireActivity());
                 View view = requireActivity().getLayoutInflater().inflate(R.layout.blueprint_transition_alert, null);
@@ -3075,7 +3075,7 @@ public class RalriLorOverviewFragment extends Fragment {
      */
     public static void showCompleteWorkDialog(JSONObject transitionData, RalriLorViewModel viewModel,
             FragmentActivity activity) {
-        String recordName = DataFormatter.getStringField(viewModel.getRalriLor().f(), "Name", "");
+        String recordName = DataFormatter.getStringField(viewModel.getRalriLor().getValue(), "Name", "");
         try {
             // Logged as a throwable with a message only to trace the dialog opening; no exception
             // occurred here.
@@ -3093,9 +3093,9 @@ public class RalriLorOverviewFragment extends Fragment {
             AppCompatButton complete = view.findViewById(R.id.complete);
             CheckBox checkbox = view.findViewById(R.id.check_wo);
             TextView msg = view.findViewById(R.id.msg);
-            name.setText(DataFormatter.getStringField(viewModel.getRalriLor().f(), "Name", ""));
-            summary.setText(DataFormatter.getStringField(viewModel.getRalriLor().f(), "Summary", ""));
-            String timingStr = DataFormatter.getStringField(viewModel.getRalriLor().f(), "Actual_Start_Date_Time", "");
+            name.setText(DataFormatter.getStringField(viewModel.getRalriLor().getValue(), "Name", ""));
+            summary.setText(DataFormatter.getStringField(viewModel.getRalriLor().getValue(), "Summary", ""));
+            String timingStr = DataFormatter.getStringField(viewModel.getRalriLor().getValue(), "Actual_Start_Date_Time", "");
             if (timingStr.isEmpty()) {
                 timingLay.setVisibility(View.GONE);
             } else {
@@ -3159,8 +3159,8 @@ public class RalriLorOverviewFragment extends Fragment {
         Fragment fragment = new PrintPreviewFragment();
         Bundle bundle = new Bundle();
         bundle.putString("module", "Service_Appointments");
-        bundle.putString("WO_ID", DataFormatter.getStringField(viewModel.getRalriLor().f(), "id", ""));
-        bundle.putString("WO_NAME", DataFormatter.getStringField(viewModel.getRalriLor().f(), "Name", ""));
+        bundle.putString("WO_ID", DataFormatter.getStringField(viewModel.getRalriLor().getValue(), "id", ""));
+        bundle.putString("WO_NAME", DataFormatter.getStringField(viewModel.getRalriLor().getValue(), "Name", ""));
         // Download and print differ only in the type code given to PrintPreviewFragment.
         bundle.putInt("type", isDownload ? PrintPreviewFragment.OutputType.DOWNLOAD.getCode() : PrintPreviewFragment.OutputType.PRINT.getCode());
         fragment.setArguments(bundle);
@@ -3175,7 +3175,7 @@ public class RalriLorOverviewFragment extends Fragment {
         // Dispatch permission is checked before anything is shown. Without it, only a toast
         // appears.
         if (PermissionUtils.isTransitionPermitted("Service_Appointments", "Dispatch")) {
-            String recordName = DataFormatter.getStringField(viewModel.getRalriLor().f(), "Name", "");
+            String recordName = DataFormatter.getStringField(viewModel.getRalriLor().getValue(), "Name", "");
             try {
                 androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(requireActivity());
                 View view = requireActivity().getLayoutInflater().inflate(R.layout.blueprint_transition_alert, null);
@@ -3297,10 +3297,10 @@ public class RalriLorOverviewFragment extends Fragment {
                         // instead.
                         if (transitionId.optString("name").equalsIgnoreCase("Complete Work")) {
                             transition.put("blueprint", data.optJSONArray("blueprint"));
-                            viewModel.getTrips().o(transition);
+                            viewModel.getTrips().postValue(transition);
                         } else {
                             TransitionLocationRequest request = new TransitionLocationRequest(this, transition);
-                            viewModel.getTransitionLocationTask().o(request);
+                            viewModel.getTransitionLocationTask().postValue(request);
                         }
                     } catch (Exception e) {
                         ZennonixTracker.logThrowable(e);
@@ -3321,7 +3321,7 @@ public class RalriLorOverviewFragment extends Fragment {
      * it.
      */
     public final void showStartWorkDialog(JSONObject transitionData) {
-        String recordName = DataFormatter.getStringField(viewModel.getRalriLor().f(), "Name", "");
+        String recordName = DataFormatter.getStringField(viewModel.getRalriLor().getValue(), "Name", "");
         try {
             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(requireActivity());
             View view = requireActivity().getLayoutInflater().inflate(R.layout.start_work_timesheet_alert, null);
@@ -3337,9 +3337,9 @@ public class RalriLorOverviewFragment extends Fragment {
             ((TextView) view.findViewById(R.id.time_head))
                     .setText(StringUtils.getStringValue(FSM.instance, R.string.common_text_start_time).concat(": "));
             resourceHead.setText(FieldsSingleton.getFieldLabel("Time_Sheets", "Service_Resource").concat(": "));
-            name.setText(DataFormatter.getStringField(viewModel.getRalriLor().f(), "Name", ""));
-            JSONObject resource = TimesheetListFragment.findServiceResource(viewModel.getServiceResources().f(),
-                    viewModel.getRalriLor().f());
+            name.setText(DataFormatter.getStringField(viewModel.getRalriLor().getValue(), "Name", ""));
+            JSONObject resource = TimesheetListFragment.findServiceResource(viewModel.getServiceResources().getValue(),
+                    viewModel.getRalriLor().getValue());
             resourceValue.setText(" ".concat(DataFormatter.getStringField(resource, "name", "")));
             timeValue.setText(" ".concat(DateUtils2.formatDateWithDeviceLocale(DateUtils2.getDateTimePattern(), new Date())));
             JSONObject selectedServices = viewModel.getStartWorkData() != null
@@ -3350,7 +3350,7 @@ public class RalriLorOverviewFragment extends Fragment {
             int limit = 2;
             if (!viewModel.hasServiceTasks()) {
                 JSONArray services = TimesheetListFragment.filterServiceLineItems(viewModel.getSelectedServiceIds(),
-                        viewModel.getServiceLineItems().f());
+                        viewModel.getServiceLineItems().getValue());
                 JSONArray visibleServices = new JSONArray();
                 // Only the first two services are listed until "more" is tapped
                 if (services.length() > 2) {
@@ -3371,7 +3371,7 @@ public class RalriLorOverviewFragment extends Fragment {
             } else {
                 HashMap<JSONObject, JSONArray> tasks = TimesheetListFragment.mapServiceTasks(viewModel.getSelectedServiceIds(),
                         viewModel.getServiceTasksData().getJSONArray("Service_Tasks_Line_Items"),
-                        viewModel.getServiceLineItems().f(), selectedServices);
+                        viewModel.getServiceLineItems().getValue(), selectedServices);
                 // With more than two service groups, limit stays at 2 and "more" is offered.
                 // Otherwise limit equals the group count, so every group is listed and the link is
                 // hidden.
@@ -3545,12 +3545,12 @@ public class RalriLorOverviewFragment extends Fragment {
                 // dialog opened.
                 timeSheet.put("Start_Date_Time", DateUtils2.formatServerDateTime(new Date()));
                 timeSheet.put("Service_Line_Items", serviceIds);
-                timeSheet.put("Service_Appointment", viewModel.getRecordId().f());
+                timeSheet.put("Service_Appointment", viewModel.getRecordId().getValue());
                 data.put("$Time_Sheets", timeSheet);
             } else {
                 serviceTasks.put("Service_Resource", resource.getString("id"));
                 serviceTasks.put("Start_Date_Time", DateUtils2.formatServerDateTime(new Date()));
-                serviceTasks.put("Service_Appointment", viewModel.getRecordId().f());
+                serviceTasks.put("Service_Appointment", viewModel.getRecordId().getValue());
                 data.put("$Time_Sheets", serviceTasks);
             }
             BlueprintTransitionHandler transitionHandler = viewModel.getBlueprintEventsHandler();
@@ -3603,7 +3603,7 @@ public class RalriLorOverviewFragment extends Fragment {
 
     private void showBlueprintBlock(JSONObject block) {
         TransitionBlockedBanner.TransitionPayload payload = TransitionBlockedBanner.buildTransitionPayload(block,
-                viewModel.getBlueprintData().f());
+                viewModel.getBlueprintData().getValue());
         // With no payload, an error toast is shown and no transition is attempted.
         if (payload == null) {
             showErrorToast(StringUtils.getStringValue(FSM.instance, R.string.common_info_unable_fetch_data_from_account));

@@ -7,7 +7,7 @@ import org.json.JSONObject;
 /**
  * Gives the form the transition copy as its record data, with no save listener.
  */
-public class TransitionCopyRecord implements FormPresenter.FormRecordSource{
+public class TransitionCopyRecord implements FormPresenter.FormDataProvider{
     public final JSONObject transitionCopy;
     public final RalriLorOverviewFragment fragment;
 
@@ -17,7 +17,7 @@ public class TransitionCopyRecord implements FormPresenter.FormRecordSource{
         this.transitionCopy=transitionCopy;
     }
     @Override
-    public FormPresenter.FormSaveListener getRecordType()
+    public FormPresenter.FormSaveListener getOnDataCallback()
     {
         // Always null, so callers get no FormSaveListener from this source.
         return null;

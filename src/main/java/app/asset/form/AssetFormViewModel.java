@@ -46,7 +46,7 @@ import org.json.JSONObject;
 import app.notes.SingleLiveEvent;
 import app.callback.ResultCallback;
 
-import app.analytics3.ErrorReporter;
+import app.analytics3.ZennonixTracker;
 
 import app.model.ErrorCode2;
 import app.model.IamToken;
@@ -101,22 +101,22 @@ public class AssetFormViewModel extends ViewModel {
 					@Override
 					public void onSuccess(LayoutUseCase.LayoutResponse layoutResponse) {
 						if (layoutResponse.getLayout() != null) {
-							getAssetLiveData().r(layoutResponse.getLayout());
+							getAssetLiveData().setValue(layoutResponse.getLayout());
 						} else {
-							getErrorLiveData().r(true);
+							getErrorLiveData().setValue(true);
 						}
 					}
 
 					@Override
-					public void onError(ErrorReporter errorResponse) {
-						getErrorLiveData().r(true);
+					public void onError(ZennonixTracker errorResponse) {
+						getErrorLiveData().setValue(true);
 					}
 				});
 			}
 
 			@Override
-			public void onError(ErrorReporter error) {
-				getErrorLiveData().r(true);
+			public void onError(ZennonixTracker error) {
+				getErrorLiveData().setValue(true);
 			}
 		});
 	}
@@ -145,12 +145,12 @@ public class AssetFormViewModel extends ViewModel {
 							getFieldsForm().setLinkedRecord(linkJson, accountJson, "Accounts");
 					}
 				} catch (Exception e) {
-					ErrorReporter.logThrowable(e);
+					ZennonixTracker.logThrowable(e);
 				}
 			}
 
 			@Override
-			public void onError(ErrorReporter errorResponse) {
+			public void onError(ZennonixTracker errorResponse) {
 
 			}
 		});
@@ -179,12 +179,12 @@ public class AssetFormViewModel extends ViewModel {
 							getFieldsForm().setLinkedRecord(linkJson, contactJson, "Contacts");
 					}
 				} catch (Exception e) {
-					ErrorReporter.logThrowable(e);
+					ZennonixTracker.logThrowable(e);
 				}
 			}
 
 			@Override
-			public void onError(ErrorReporter errorResponse) {
+			public void onError(ZennonixTracker errorResponse) {
 
 			}
 		});
@@ -230,13 +230,13 @@ public class AssetFormViewModel extends ViewModel {
 							getAssetData().put(assetLkpLabelApi, responseValue.getRecord());
 						}
 					} catch (Exception e) {
-						ErrorReporter.logThrowable(e);
+						ZennonixTracker.logThrowable(e);
 					}
 					callback.onSuccess(assetLkupJson);
 				}
 
 				@Override
-				public void onError(ErrorReporter errorResponse) {
+				public void onError(ZennonixTracker errorResponse) {
 					try {
 						// On failure, any existing entry is kept and marked "server": true. A
 						// missing entry becomes {"server":true}.
@@ -271,14 +271,14 @@ public class AssetFormViewModel extends ViewModel {
 						}
 						getAssetData().put(assetLkpLabelApi, linkedField);
 					} catch (Exception e) {
-						ErrorReporter.logThrowable(e);
+						ZennonixTracker.logThrowable(e);
 					}
 					callback.onSuccess(assetLkupJson);
 
 				}
 			});
 		} catch (Exception e) {
-			ErrorReporter.logThrowable(e);
+			ZennonixTracker.logThrowable(e);
 		}
 	}
 
@@ -304,12 +304,12 @@ public class AssetFormViewModel extends ViewModel {
 							getFieldsForm().setLinkedRecord(linkJson, contactJson, "Products");
 					}
 				} catch (Exception e) {
-					ErrorReporter.logThrowable(e);
+					ZennonixTracker.logThrowable(e);
 				}
 			}
 
 			@Override
-			public void onError(ErrorReporter errorResponse) {
+			public void onError(ZennonixTracker errorResponse) {
 
 			}
 		});
@@ -337,7 +337,7 @@ public class AssetFormViewModel extends ViewModel {
 					}
 
 					@Override
-					public void onError(ErrorReporter errorResponse) {
+					public void onError(ZennonixTracker errorResponse) {
 						String errorString = "";
 						try {
 							errorString = errorResponse.responseBody;
@@ -361,10 +361,10 @@ public class AssetFormViewModel extends ViewModel {
 								} else {
 									setErrorMsg((jsonObject.getString("code")));
 								}
-								ErrorReporter.logThrowable(new Exception(errorString));
+								ZennonixTracker.logThrowable(new Exception(errorString));
 							}
 						} catch (Exception e) {
-							ErrorReporter.logThrowable(e);
+							ZennonixTracker.logThrowable(e);
 						}
 
 						// A body that is not JSON fails to parse above and is then shown as the
@@ -376,11 +376,11 @@ public class AssetFormViewModel extends ViewModel {
 					}
 				});
 			} catch (Exception e) {
-				ErrorReporter.logThrowable(e);
+				ZennonixTracker.logThrowable(e);
 				getLoadingLiveData().setValue(true);
 			}
 		} else {
-			ErrorReporter.logThrowable(new Exception("final data null"));
+			ZennonixTracker.logThrowable(new Exception("final data null"));
 			getLoadingLiveData().setValue(true);
 		}
 	}
@@ -416,11 +416,11 @@ public class AssetFormViewModel extends ViewModel {
 													if (code != null && code.getAsString().equalsIgnoreCase("SUCCESS")) {
 														getLoadingLiveData().setValue(false);
 													} else {
-														ErrorReporter.logThrowable(new Exception(responseJson + " Error code"));
+														ZennonixTracker.logThrowable(new Exception(responseJson + " Error code"));
 														getLoadingLiveData().setValue(true);
 													}
 												} else {
-													ErrorReporter.logThrowable(new Exception(responseJson + " Error code"));
+													ZennonixTracker.logThrowable(new Exception(responseJson + " Error code"));
 													getLoadingLiveData().setValue(true);
 												}
 											} else {
@@ -438,19 +438,19 @@ public class AssetFormViewModel extends ViewModel {
 													} else {
 														setErrorMsg((jsonObject.getString("code")));
 													}
-													ErrorReporter.logThrowable(new Exception(response.errorBody().toString()));
+													ZennonixTracker.logThrowable(new Exception(response.errorBody().toString()));
 												}
 												getLoadingLiveData().setValue(true);
 											}
 										} catch (Exception e){
-											ErrorReporter.logThrowable(e);
+											ZennonixTracker.logThrowable(e);
 											getLoadingLiveData().setValue(true);
 										}
 									}
 
 									@Override
 									public void onFailure(Call<JsonObject> call, Throwable t) {
-										ErrorReporter.logThrowable(t);
+										ZennonixTracker.logThrowable(t);
 										getLoadingLiveData().setValue(true);
 									}
 								});
@@ -467,11 +467,11 @@ public class AssetFormViewModel extends ViewModel {
 				});
 
 			} catch (Exception e) {
-				ErrorReporter.logThrowable(e);
+				ZennonixTracker.logThrowable(e);
 				getLoadingLiveData().setValue(true);
 			}
 		} else {
-			ErrorReporter.logThrowable(new Exception("final data null"));
+			ZennonixTracker.logThrowable(new Exception("final data null"));
 			getLoadingLiveData().setValue(true);
 		}
 	}
@@ -562,12 +562,12 @@ public class AssetFormViewModel extends ViewModel {
 							getFormData().put(key, value);
 						}
 					} catch (Exception e) {
-						ErrorReporter.logThrowable(e);
+						ZennonixTracker.logThrowable(e);
 					}
 				}
 			}
 		} catch (Exception e) {
-			ErrorReporter.logThrowable(e);
+			ZennonixTracker.logThrowable(e);
 		}
 	}
 
@@ -622,7 +622,7 @@ public class AssetFormViewModel extends ViewModel {
 
 			payload.put("data", dataArray);
 		} catch (Exception e) {
-			ErrorReporter.logThrowable(e);
+			ZennonixTracker.logThrowable(e);
 		}
 		return payload;
 	}
@@ -644,7 +644,7 @@ public class AssetFormViewModel extends ViewModel {
 				uploadAssetOnMain(finalJson);
 			});
 		} catch (Exception e) {
-			ErrorReporter.logThrowable(e);
+			ZennonixTracker.logThrowable(e);
 		}
 
 	}
@@ -667,18 +667,18 @@ public class AssetFormViewModel extends ViewModel {
 							getRecordLiveData().setValue(new JSONObject());
 						}
 					} catch (Exception e) {
-						ErrorReporter.logThrowable(e);
+						ZennonixTracker.logThrowable(e);
 						getRecordLiveData().setValue(new JSONObject());
 					}
 				}
 
 				@Override
-				public void onError(ErrorReporter errorResponse) {
+				public void onError(ZennonixTracker errorResponse) {
 					getRecordLiveData().setValue(new JSONObject());
 				}
 			});
 		} catch (Exception e) {
-			ErrorReporter.logThrowable(e);
+			ZennonixTracker.logThrowable(e);
 			getRecordLiveData().setValue(new JSONObject());
 		}
 	}
@@ -696,18 +696,18 @@ public class AssetFormViewModel extends ViewModel {
 				public void onSuccess(RelatedListUseCase.RelatedListResult result) {
 					if (result.getRecords() != null) {
 						if (result.getRecords() != null && result.getRecords().length() > 0) {
-							getAddressesLiveData().r(result.getRecords());
+							getAddressesLiveData().setValue(result.getRecords());
 						} else {
-							getAddressesLiveData().r(new JSONArray());
+							getAddressesLiveData().setValue(new JSONArray());
 						}
 					} else {
-						getAddressesLiveData().r(new JSONArray());
+						getAddressesLiveData().setValue(new JSONArray());
 					}
 				}
 
 				@Override
-				public void onError(ErrorReporter errorResponse) {
-					getAddressesLiveData().r(new JSONArray());
+				public void onError(ZennonixTracker errorResponse) {
+					getAddressesLiveData().setValue(new JSONArray());
 				}
 			});
 		}

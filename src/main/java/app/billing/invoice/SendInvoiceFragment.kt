@@ -1549,7 +1549,7 @@ class SendInvoiceFragment : Fragment() {
                 showEmailDetails()
                 Toast.makeText(context, result, Toast.LENGTH_LONG).show()
             }
-            invoiceViewModel.getEmailStatus().r(null)
+            invoiceViewModel.getEmailStatus().setValue(null)
         }
     }
 

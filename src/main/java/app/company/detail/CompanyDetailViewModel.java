@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModel;
 
 import address.fetch.AddressListFragment;
 
-import app.analytics3.ErrorReporter;
+import app.analytics3.ZennonixTracker;
 import app.attachments3.AttachmentsListFragment;
 import app.dashboard2.DashboardFragment;
 import app.fetch.FetchRecordUseCase;
@@ -188,7 +188,7 @@ public class CompanyDetailViewModel extends ViewModel {
                 }
             }
         } catch (Exception e) {
-            ErrorReporter.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -229,7 +229,7 @@ public class CompanyDetailViewModel extends ViewModel {
                 getAttachmentsVisible().setValue(false);
             }
         } catch (Exception e) {
-            ErrorReporter.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
         }
     }
 
@@ -247,7 +247,7 @@ public class CompanyDetailViewModel extends ViewModel {
         DeleteRecordUseCase.RequestValues deleteRequestValues = new DeleteRecordUseCase.RequestValues(getCompanyId(), "Accounts");
         usecaseHandler.execute(new DeleteRecordUseCase(), request, deleteRequestValues, new UseCase.UseCaseCallback<DeleteRecordUseCase.ResponseValues>() {
             @Override
-            public void onError(final ErrorReporter errorResponse) {
+            public void onError(final ZennonixTracker errorResponse) {
                 try {
                     String responseString = errorResponse.body;
                     // A 500 body is not parsed, and the result is just false.
@@ -266,7 +266,7 @@ public class CompanyDetailViewModel extends ViewModel {
 
                     }
                 } catch (Exception e) {
-                    ErrorReporter.logThrowable(e);
+                    ZennonixTracker.logThrowable(e);
                 }
                 // Runs after the parse attempt, so false is delivered even when parsing throws.
                 getDeleteResult().setValue(false);
@@ -380,13 +380,13 @@ public class CompanyDetailViewModel extends ViewModel {
                             getDataLoaded().setValue(true);
                         }
                     } catch (Exception e) {
-                        ErrorReporter.logThrowable(e);
+                        ZennonixTracker.logThrowable(e);
                         getDataLoaded().setValue(true);
                     }
                 }
 
                 @Override
-                public void onError(ErrorReporter errorResponse) {
+                public void onError(ZennonixTracker errorResponse) {
                     // Only 204 sets the no-access message. Other codes leave errorMessage as it
                     // was.
                     if(errorResponse.statusCode == 204){
@@ -396,7 +396,7 @@ public class CompanyDetailViewModel extends ViewModel {
                 }
             });
         } catch (Exception e) {
-            ErrorReporter.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
             getDataLoaded().setValue(true);
         }
     }
@@ -430,7 +430,7 @@ public class CompanyDetailViewModel extends ViewModel {
             int position = getSelectedTab();
             return tabFragments.get(position);
         } catch (Exception e) {
-            ErrorReporter.logThrowable(e);
+            ZennonixTracker.logThrowable(e);
             return null;
         }
     }

@@ -214,7 +214,7 @@ public class FilterJsonUtils {
     module = field.split("___")[0];
     fieldName = field.split("___")[1];
 
-    String json = Pref.getString3("LOOKUP_SEARCH_PREF", "");
+    String json = Pref.getString("LOOKUP_SEARCH_PREF", "");
 
     if (module == null
         || module.isEmpty()
@@ -718,7 +718,7 @@ public class FilterJsonUtils {
     String module = field.split("___")[0];
     String fieldName = field.split("___")[1];
 
-    String json = Pref.getString3("LOOKUP_SEARCH_PREF", "");
+    String json = Pref.getString("LOOKUP_SEARCH_PREF", "");
 
     if (json == null
         || json.isEmpty()
@@ -757,7 +757,7 @@ public class FilterJsonUtils {
     String module = field.split("___")[0];
     String fieldName = field.split("___")[1];
 
-    String json = Pref.getString3("LOOKUP_SEARCH_PREF", "");
+    String json = Pref.getString("LOOKUP_SEARCH_PREF", "");
 
     if (json == null
         || json.isEmpty()
@@ -1016,7 +1016,7 @@ public class FilterJsonUtils {
     module = field.split("___")[0];
     fieldName = field.split("___")[1];
 
-    String json = Pref.getString3("LOOKUP_SEARCH_PREF", "");
+    String json = Pref.getString("LOOKUP_SEARCH_PREF", "");
 
     if (module == null
         || module.isEmpty()

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout
 import androidx.core.view.get
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import app.analytics3.ErrorTracker
+import app.analytics3.ZennonixTracker
 import app.notes.CustomListView
 import app.ui.binding2.ItemModuleListBinding
 import app.workorder.list.BaseViewHolder
@@ -50,7 +50,7 @@ class RemindersListAdapter(private var reminders: MutableList<ReminderList>?, va
             }
             notifyDataSetChanged()
         }catch (e:Exception){
-            ErrorTracker.errorLogger.e(e)
+            ZennonixTracker.errorLogger.e(e)
         }
     }
     fun showLoadingItem(){
@@ -64,7 +64,7 @@ class RemindersListAdapter(private var reminders: MutableList<ReminderList>?, va
                 notifyItemInserted(reminders.size-1)
             }
         }catch (e:Exception){
-            ErrorTracker.errorLogger.e(e)
+            ZennonixTracker.errorLogger.e(e)
         }
     }
 
@@ -73,7 +73,7 @@ class RemindersListAdapter(private var reminders: MutableList<ReminderList>?, va
             reminders?.clear()
             notifyDataSetChanged()
         }catch (e:Exception){
-            ErrorTracker.errorLogger.e(e)
+            ZennonixTracker.errorLogger.e(e)
         }
     }
 
@@ -107,7 +107,7 @@ class RemindersListAdapter(private var reminders: MutableList<ReminderList>?, va
                 notifyItemRemoved(lastPos)
             }
         }catch (e:Exception){
-            ErrorTracker.errorLogger.e(e)
+            ZennonixTracker.errorLogger.e(e)
         }
     }
 
@@ -131,7 +131,7 @@ class RemindersListAdapter(private var reminders: MutableList<ReminderList>?, va
                     relativeLayout.layoutParams = layoutParams
                 }
             }catch (e:Exception){
-                ErrorTracker.errorLogger.e(e)
+                ZennonixTracker.errorLogger.e(e)
             }
         }
         override fun clear() {
@@ -163,7 +163,7 @@ class RemindersListAdapter(private var reminders: MutableList<ReminderList>?, va
                     }
                 }
             }catch (e:Exception){
-                ErrorTracker.errorLogger.e(e)
+                ZennonixTracker.errorLogger.e(e)
             }
         }
 

@@ -76,7 +76,7 @@ public class WorkOrderListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         // set so far, falling back to the default view when nothing was read.
         try {
 
-            String viewThemes = Pref.getString3("LIST_VIEW_THEMES", "");
+            String viewThemes = Pref.getString("LIST_VIEW_THEMES", "");
 
             if (viewThemes != null && !viewThemes.isEmpty()) {
 

@@ -146,7 +146,7 @@ public class WorkOrderDetailFragment extends Fragment {
                             intent.putExtra("WO_ID", viewModel.workOrderId);
                             // The intent is handed to the view model's getActivityIntent holder
                             // instead of being started here.
-                            viewModel.getActivityIntent().r(intent);
+                            viewModel.getActivityIntent().setValue(intent);
                         } else {
                             // The module name comes from ModulesSingleton, so the toast uses the
                             // org's label for Service_Resources.
@@ -513,7 +513,7 @@ public class WorkOrderDetailFragment extends Fragment {
         if (pending != null && pending) {
             binding.blueprintSkeleton.startShimmerAnimation();
             skeletonTransitions.show();
-            viewModel.getPendingFlag().r(null);
+            viewModel.getPendingFlag().setValue(null);
         }
     }
 
@@ -568,7 +568,7 @@ public class WorkOrderDetailFragment extends Fragment {
      * false.
      */
     private void onBlockedTransitionSelected(JSONObject block) {
-        TransitionBlockedBanner.BlockedTransition blockedTransition = TransitionBlockedBanner.resolveTransition(block, viewModel.getTransitionResult().f());
+        TransitionBlockedBanner.BlockedTransition blockedTransition = TransitionBlockedBanner.resolveTransition(block, viewModel.getTransitionResult().getValue());
         if (blockedTransition == null) {
             showMessage(StringUtils.getStringValue(FSM.instance, R.string.common_info_unable_fetch_data_from_account));
             return;
@@ -723,12 +723,12 @@ public class WorkOrderDetailFragment extends Fragment {
         try {
             if (getContext() != null && getActivity() != null) {
                 binding.blueprintRecyclerView.removeAllViews();
-                if (viewModel.getTransitionResult().f() != null) {
-                    if (viewModel.getTransitionResult().f().getJSONArray("transitions").length() > 0) {
+                if (viewModel.getTransitionResult().getValue() != null) {
+                    if (viewModel.getTransitionResult().getValue().getJSONArray("transitions").length() > 0) {
                         // populating blueprints buttons into linearLayout as a single record get transition
                         BlueprintButtons recyclerAdapter = new BlueprintButtons((AppCompatActivity) getActivity(), getContext());
                         recyclerAdapter.setModuleName("Work_Orders");
-                        LinearLayout recyclerViewNew = recyclerAdapter.createTransitionButtons(getContext(), viewModel.getTransitionResult().f(), true, false);
+                        LinearLayout recyclerViewNew = recyclerAdapter.createTransitionButtons(getContext(), viewModel.getTransitionResult().getValue(), true, false);
                         // setting up layout to display
                         binding.blueprintRecyclerView.addView(recyclerViewNew);
                         // listening for transition selection from BlueprintButtons
@@ -1089,7 +1089,7 @@ public class WorkOrderDetailFragment extends Fragment {
     private void onTransitionResult(JSONObject json) {
         if (json != null) {
             openRalriLorTransition(json);
-            viewModel.getBlueprintTransitionEvent().r(null);
+            viewModel.getBlueprintTransitionEvent().setValue(null);
         }
     }
 
@@ -1333,18 +1333,18 @@ public class WorkOrderDetailFragment extends Fragment {
      * getViewLifecycleOwner() is available only while a view exists.
      */
     private void observeViewModel() {
-        viewModel.getBlueprintRefresh().k(this, this::onOpenAppointments);
+        viewModel.getBlueprintRefresh().observe(this, this::onOpenAppointments);
         viewModel.getErrorLive().observe(this, this::selectTab);
-        viewModel.getRecordLive().k(this, this::onRecordChanged);
-        viewModel.getHideLayoutLive().k(this, this::hideLayoutContainer);
+        viewModel.getRecordLive().observe(this, this::onRecordChanged);
+        viewModel.getHideLayoutLive().observe(this, this::hideLayoutContainer);
         viewModel.getWorkOrderLive().observe(getViewLifecycleOwner(), this::onRecordLoaded);
-        viewModel.getWorkOrderIdObservable().k(getViewLifecycleOwner(), this::showLastSynced);
-        viewModel.getWorkOrderLoadFailedSignal().k(getViewLifecycleOwner(), this::hideSkeletons);
-        viewModel.getTransitionResult().k(getViewLifecycleOwner(), this::onWorkOrderUpdated);
-        viewModel.getBlueprintTransitionEvent().k(this, this::onTransitionResult);
+        viewModel.getWorkOrderIdObservable().observe(getViewLifecycleOwner(), this::showLastSynced);
+        viewModel.getWorkOrderLoadFailedSignal().observe(getViewLifecycleOwner(), this::hideSkeletons);
+        viewModel.getTransitionResult().observe(getViewLifecycleOwner(), this::onWorkOrderUpdated);
+        viewModel.getBlueprintTransitionEvent().observe(this, this::onTransitionResult);
         viewModel.getRequestRecord().observe(getViewLifecycleOwner(), this::updateRequestRecord);
         viewModel.getWorkOrderLoadFailed().observe(getViewLifecycleOwner(), this::showRequestLinkState);
-        viewModel.getZcrmRecord().k(getViewLifecycleOwner(), this::updateEstimateRecord);
+        viewModel.getZcrmRecord().observe(getViewLifecycleOwner(), this::updateEstimateRecord);
         viewModel.getEstimateLoadFailed().observe(getViewLifecycleOwner(), this::showEstimateLinkState);
         viewModel.getContactData().observe(getViewLifecycleOwner(), this::showContactRecord);
         viewModel.getContactLoadFailed().observe(getViewLifecycleOwner(), this::showCustomerLinkState);
@@ -1354,7 +1354,7 @@ public class WorkOrderDetailFragment extends Fragment {
         viewModel.getShowMap().observe(getViewLifecycleOwner(), this::onTransitionSelected);
         viewModel.getUpdateFailed().observe(getViewLifecycleOwner(), this::onLoadingToggled);
         viewModel.getBlueprintMessage().observe(getViewLifecycleOwner(), this::onMessageReceived);
-        viewModel.getPendingFlag().k(getViewLifecycleOwner(), this::showTransitionsLoading);
+        viewModel.getPendingFlag().observe(getViewLifecycleOwner(), this::showTransitionsLoading);
     }
 
     /**
@@ -1402,7 +1402,7 @@ public class WorkOrderDetailFragment extends Fragment {
                 // again.
                 args.putString("Data", String.valueOf(arrayAppointment));
                 args.putString("TransitionId", arrayAppointment.optString("id"));
-                args.putString("Blueprint", String.valueOf(viewModel.getTransitionResult().f()));
+                args.putString("Blueprint", String.valueOf(viewModel.getTransitionResult().getValue()));
                 args.putString("module", "Service_Appointments");
                 args.putString("recordData", response.getJSONObject("saRecord").toString());
                 bpFragment.setArguments(args);

@@ -72,7 +72,7 @@ public class WorkOrderDetailViewModel$BlueprintListener implements BlueprintView
             }
         });
         if (newState) {
-            viewModel.getNotesRefresh().r(true);
+            viewModel.getNotesRefresh().setValue(true);
             viewModel.loadInvoices();
         }
     }

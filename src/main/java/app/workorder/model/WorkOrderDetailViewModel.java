@@ -55,7 +55,7 @@ import com.zoho.platform.fsm.data.model.offline.source.main.PLI;
 import com.zoho.platform.fsm.data.model.offline.source.main.ServiceLineItem;
 import com.zoho.platform.fsm.data.model.responses.AppointmentList;
 import com.zoho.platform.fsm.data.model.responses.AppointmentResponse;
-import com.zoho.platform.fsm.detailpage.notes.NotesFragment;
+import com.zoho.platform.fsm.detailpage.notes.NotesListFragment;
 import com.zoho.platform.fsm.usecase.DeleteRecordUseCase;
 import com.zoho.platform.fsm.usecase.FetchInvoicesUseCase;
 import com.zoho.platform.fsm.usecase.LayoutUseCase;
@@ -651,7 +651,7 @@ public class WorkOrderDetailViewModel extends ViewModel {
                                         resp.put("saRecord", appointmentJS);
                                         resp.put("saTransition", satransition);
                                         resp.put("woTransition", woTransition);
-                                        getDetailEvent().r(resp);
+                                        getDetailEvent().setValue(resp);
                                     } else {
                                         // Needs startBlueprint to have run first. A null handler
                                         // throws here, and the catch below shows the update error.
@@ -1115,7 +1115,7 @@ public class WorkOrderDetailViewModel extends ViewModel {
                                 Runnable runnable = () -> reloadRelatedData(reloadAppointments);
                                 new Handler(Looper.getMainLooper()).post(runnable);
                             }
-                            getWorkOrderLoaded().r(true);
+                            getWorkOrderLoaded().setValue(true);
                         } else {
                             getWorkOrderLoadFailed().setValue(true);
                         }
@@ -1150,18 +1150,18 @@ public class WorkOrderDetailViewModel extends ViewModel {
             executor.execute(new FetchInvoicesUseCase(), flagRequest, new FetchInvoicesUseCase.RequestValues(getWorkOrderId(), "Work_Orders", "Invoices"), new UseCase.UseCaseCallback<FetchInvoicesUseCase.ResponseValues>() {
                 @Override
                 public void onError(ZennonixTracker errorResponse) {
-                    getInvoicesLoadFailed().r(true);
+                    getInvoicesLoadFailed().setValue(true);
                 }
 
                 @Override
                 public void onSuccess(final FetchInvoicesUseCase.ResponseValues response) {
-                    getInvoiceList().r(response.getInvoiceList());
+                    getInvoiceList().setValue(response.getInvoiceList());
                     setFsmInvoiceList(response.getFsmInvoiceList());
                 }
             });
         } catch (Exception e) {
             ZennonixTracker.logThrowable(e);
-            getInvoicesLoadFailed().r(true);
+            getInvoicesLoadFailed().setValue(true);
         }
     }
 
@@ -1180,7 +1180,7 @@ public class WorkOrderDetailViewModel extends ViewModel {
         ApplicationUtil.fetchAccessToken(new ResultCallback<String>() {
             @Override
             public void onError(ZennonixTracker error) {
-                getReadLayoutFailed().r(true);
+                getReadLayoutFailed().setValue(true);
             }
 
             @Override
@@ -1193,15 +1193,15 @@ public class WorkOrderDetailViewModel extends ViewModel {
                         new UseCase.UseCaseCallback<LayoutUseCase.LayoutResponse>() {
                     @Override
                     public void onError(ZennonixTracker errorResponse) {
-                        getReadLayoutFailed().r(true);
+                        getReadLayoutFailed().setValue(true);
                     }
 
                     @Override
                     public void onSuccess(LayoutUseCase.LayoutResponse response) {
                         if (response.getSyncData() != null) {
-                            getReadLayout().r(response.getSyncData());
+                            getReadLayout().setValue(response.getSyncData());
                         } else {
-                            getReadLayoutFailed().r(true);
+                            getReadLayoutFailed().setValue(true);
                         }
                     }
                 });
@@ -1550,7 +1550,7 @@ public class WorkOrderDetailViewModel extends ViewModel {
                             add(new LineItemsListFragment());
                             add(new TaskListFragment());
                             add(new ServiceAppointmentsFragment());
-                            Fragment notesFragment = new NotesFragment();
+                            Fragment notesFragment = new NotesListFragment();
                             notesFragment.setArguments(args);
                             add(notesFragment);
                             Fragment relatedListFragment = new RelatedListFragment();
@@ -1576,7 +1576,7 @@ public class WorkOrderDetailViewModel extends ViewModel {
                                 break;
                             }
                             case "Notes": {
-                                Fragment fragment = new NotesFragment();
+                                Fragment fragment = new NotesListFragment();
                                 fragment.setArguments(args);
                                 this.fragments.add(fragment);
                                 break;
@@ -1835,12 +1835,12 @@ public class WorkOrderDetailViewModel extends ViewModel {
                 } catch (Exception e) {
                     ZennonixTracker.logThrowable(e);
                 }
-                getDeleteResult().r(false);
+                getDeleteResult().setValue(false);
             }
 
             @Override
             public void onSuccess(DeleteRecordUseCase.ResponseValues response) {
-                getDeleteResult().r(true);
+                getDeleteResult().setValue(true);
             }
         });
     }
@@ -2013,7 +2013,7 @@ public class WorkOrderDetailViewModel extends ViewModel {
             } else {
                 getAppointmentsTabVisible().setValue(false);
             }
-            if (fragment instanceof NotesFragment) {
+            if (fragment instanceof NotesListFragment) {
                 getNotesTabVisible().setValue(true);
             } else {
                 getNotesTabVisible().setValue(false);
