@@ -327,7 +327,7 @@ class AttachmentsListFragment : Fragment() {
                 })
             }
             "Contacts" -> {
-                contactsViewModel?.contactDetails?.observe(viewLifecycleOwner, Observer {
+                contactsViewModel?.contactRecord?.observe(viewLifecycleOwner, Observer {
                     if (it != null) renderJsonState(it)
                 })
                 contactsViewModel?.loadingState?.observe(viewLifecycleOwner, Observer {
@@ -741,7 +741,7 @@ class AttachmentsListFragment : Fragment() {
                     contactsViewModel =
                         ViewModelProvider(requireActivity()).get(ContactsViewModel::class.java)
                     viewModel!!.setRequestRecord(
-                        PermissionUtils.isReadPermittedByJson(contactsViewModel!!.contactDetails.value)
+                        PermissionUtils.isReadPermittedByJson(contactsViewModel!!.contactRecord.value)
                     )
                 }
 

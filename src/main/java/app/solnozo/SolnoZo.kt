@@ -49,7 +49,7 @@ class SolnoZo(
     var recordData: JSONObject? = null
     private var templates: List<RecordTemplate>? = null
     private lateinit var bottomSheet: ModuleRecordBottomSheetWithFilter<RecordTemplate>
-    var listener: PaginationListener? = null
+    var listener: TemplateListener? = null
 
     /**
      * setModule must run before the load. The bottom sheet is built before observing because an
@@ -103,7 +103,7 @@ class SolnoZo(
     }
     private fun setupRecordData(data: JSONObject?) {
         if (data == null || data.length() == 0) {
-            showError(ErrorReporter.NO_RECORD_DATA)
+            showError(TemplateError.NO_RECORD_DATA)
             return
         }
         try {
@@ -131,10 +131,10 @@ class SolnoZo(
                     }
                 }
                 recordData.setRecordData(fields)
-                listener?.onRecordData(recordData)
+                listener?.onRecordLoaded(recordData)
             }
         } catch (e: Exception) {
-            showError(ErrorReporter.COMMON_ERROR)
+            showError(TemplateError.COMMON_ERROR)
             ZennonixTracker.delegate.logException(e)
         }
     }
@@ -283,8 +283,8 @@ class SolnoZo(
         bottomSheet.setOnItemClickListener { template ->
             confirmTemplateChange {
                 // Runs only after the user confirms losing unsaved data. A template with a null id
-                // triggers onBeforeApply but loads nothing.
-                listener?.onBeforeApply()
+                // triggers onComplete but loads nothing.
+                listener?.onComplete()
                 template.id?.let {
                     viewModel.loadRecordTemplateById(it)
                 }
@@ -304,9 +304,9 @@ class SolnoZo(
             cancelText = FSM.localizedString(R.string.common_action_cancel)
         }.showWithProceed(activity, action = onConfirm)
     }
-    private fun showError(errorType: ErrorReporter) {
+    private fun showError(errorType: TemplateError) {
         val message = when (errorType) {
-            ErrorReporter.NO_RECORD_DATA -> {
+            TemplateError.NO_RECORD_DATA -> {
                 FSM.localizedString(R.string.common_info_unable_fetch_data_from_account)
             }
             else -> {
