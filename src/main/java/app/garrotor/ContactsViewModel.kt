@@ -153,9 +153,9 @@ class ContactsViewModel : ViewModel() {
             .setDisplayText("ONLINE_ONLY")
             .build()
         UseCaseHandler.getInstance(FSM.instance).execute(DeleteRecordUseCase(), request,
-            DeleteRecordUseCase.RequestValues(contactId, "Contacts"),
-            object : UseCase.UseCaseCallback<DeleteRecordUseCase.ResponseValues> {
-                override fun onSuccess(response: DeleteRecordUseCase.ResponseValues?) {
+            DeleteRecordUseCase.DeleteRequestValues(contactId, "Contacts"),
+            object : UseCase.UseCaseCallback<DeleteRecordUseCase.DeleteResponseValues> {
+                override fun onSuccess(response: DeleteRecordUseCase.DeleteResponseValues?) {
                     deleteResult.value = true
                 }
 

@@ -65,7 +65,7 @@ class ShowOptionAccessoryMenuAction(
                                 Toast.LENGTH_SHORT
                             ).show()
 
-                            LineItemsListFragment.getEstimateViewModel(fragment)?.deleteResult?.publish(
+                            LineItemsListFragment.getEstimateViewModel(fragment)?.deleteResult?.postValue(
                                 true
                             )
                             // Returning here skips the error toast below.

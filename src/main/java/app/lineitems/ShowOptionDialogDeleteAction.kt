@@ -55,7 +55,7 @@ class ShowOptionDialogDeleteAction(
                                 ),
                                 Toast.LENGTH_SHORT
                             ).show()
-                            LineItemsListFragment.getEstimateViewModel(fragment)?.deleteResult?.publish(
+                            LineItemsListFragment.getEstimateViewModel(fragment)?.deleteResult?.postValue(
                                 true
                             )
                             // Returning here skips the error toast below.

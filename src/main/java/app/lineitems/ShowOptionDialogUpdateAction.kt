@@ -59,7 +59,7 @@ class ShowOptionDialogUpdateAction(
                                 ),
                                 Toast.LENGTH_SHORT
                             ).show()
-                            LineItemsListFragment.getEstimateViewModel(fragment)?.deleteResult?.publish(
+                            LineItemsListFragment.getEstimateViewModel(fragment)?.deleteResult?.postValue(
                                 true
                             )
                             // Returning here skips the error toast below.

@@ -244,8 +244,8 @@ public class CompanyDetailViewModel extends ViewModel {
                 .setSortOrder(0)
                 .setDisplayText("ONLINE_ONLY")
                 .build();
-        DeleteRecordUseCase.RequestValues deleteRequestValues = new DeleteRecordUseCase.RequestValues(getCompanyId(), "Accounts");
-        usecaseHandler.execute(new DeleteRecordUseCase(), request, deleteRequestValues, new UseCase.UseCaseCallback<DeleteRecordUseCase.ResponseValues>() {
+        DeleteRecordUseCase.DeleteRequestValues deleteRequestValues = new DeleteRecordUseCase.DeleteRequestValues(getCompanyId(), "Accounts");
+        usecaseHandler.execute(new DeleteRecordUseCase(), request, deleteRequestValues, new UseCase.UseCaseCallback<DeleteRecordUseCase.DeleteResponseValues>() {
             @Override
             public void onError(final ZennonixTracker errorResponse) {
                 try {
@@ -273,7 +273,7 @@ public class CompanyDetailViewModel extends ViewModel {
             }
 
             @Override
-            public void onSuccess(DeleteRecordUseCase.ResponseValues responseValue) {
+            public void onSuccess(DeleteRecordUseCase.DeleteResponseValues responseValue) {
                 getDeleteResult().setValue(true);
             }
         });

@@ -1441,9 +1441,9 @@ public class WorkOrderDetailViewModel extends ViewModel {
                         // Parts are ordered by their parent's position in "Service_Line_Items" as
                         // stored in the JSON. If parts exist but that key does not, this throws
                         // and the part list keeps its old value.
-                        setPartLineItems(PLI.fromJsonArray(DataFormatter.sortChildrenByParentList(parts, "Service_Line_Item/id", getWorkOrderJsonData().getJSONArray("Service_Line_Items"))));
+                        setPartLineItems(PLI.parse(DataFormatter.sortChildrenByParentList(parts, "Service_Line_Item/id", getWorkOrderJsonData().getJSONArray("Service_Line_Items"))));
                     } else {
-                        setPartLineItems(PLI.fromJsonArray(parts));
+                        setPartLineItems(PLI.parse(parts));
                     }
                 }
             }
@@ -1816,7 +1816,7 @@ public class WorkOrderDetailViewModel extends ViewModel {
     public void deleteWorkOrder() {
         UseCaseHandler executor = UseCaseHandler.getInstance(FSM.instance);
         ActionRequest actionRequest = new ActionRequest.ActionBuilder().setEntityName("ACTION").setSortOrder(0).setDisplayText("ONLINE_ONLY").build();
-        executor.execute(new DeleteRecordUseCase(), actionRequest, new DeleteRecordUseCase.RequestValues(getWorkOrderId(), "Work_Orders"), new UseCase.UseCaseCallback<DeleteRecordUseCase.ResponseValues>() {
+        executor.execute(new DeleteRecordUseCase(), actionRequest, new DeleteRecordUseCase.DeleteRequestValues(getWorkOrderId(), "Work_Orders"), new UseCase.UseCaseCallback<DeleteRecordUseCase.DeleteResponseValues>() {
             @Override
             public void onError(ZennonixTracker errorResponse) {
                 try {
@@ -1839,7 +1839,7 @@ public class WorkOrderDetailViewModel extends ViewModel {
             }
 
             @Override
-            public void onSuccess(DeleteRecordUseCase.ResponseValues response) {
+            public void onSuccess(DeleteRecordUseCase.DeleteResponseValues response) {
                 getDeleteResult().setValue(true);
             }
         });

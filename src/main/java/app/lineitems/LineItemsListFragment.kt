@@ -1,0 +1,108 @@
+package app.lineitems
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageButton
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.analytics3.ZennonixTracker
+import app.conflict.LineItemDetailDialog
+import app.notes.DataFormatter
+import app.ui.binding2.WoDetailLineItemsBinding
+import app.workorder.model.WorkOrderDetailViewModel
+import com.zoho.platform.fsm.data.model.offline.source.main.PLI
+import estimate.detail.EstimateDetailViewModel
+import org.json.JSONArray
+import org.json.JSONObject
+
+/**
+ * The service and parts tab of a work order or an estimate: its service line items and the parts
+ * under them, read from the record the detail screen loaded. A tap opens the line item's detail.
+ */
+class LineItemsListFragment : Fragment() {
+
+    private var binding: WoDetailLineItemsBinding? = null
+    private var lineItemsViewModel: LineItemsViewModel? = null
+    private var estimateViewModel: EstimateDetailViewModel? = null
+    private var workOrderViewModel: WorkOrderDetailViewModel? = null
+    private var serviceAdapter: ServiceLineItemsAdapter? = null
+    private var partAdapter: PartLineItemsAdapter? = null
+    private var module = "Work_Orders"
+
+    companion object {
+        @JvmStatic
+        fun getLineItemsViewModel(fragment: LineItemsListFragment): LineItemsViewModel? = fragment.lineItemsViewModel
+
+        @JvmStatic
+        fun getEstimateViewModel(fragment: LineItemsListFragment): EstimateDetailViewModel? = fragment.estimateViewModel
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val b = WoDetailLineItemsBinding.inflate(inflater, container, false)
+        binding = b
+        module = arguments?.getString("module") ?: "Work_Orders"
+        lineItemsViewModel = ViewModelProvider(this).get(LineItemsViewModel::class.java)
+        val listener = object : ServiceLineItemsAdapter.OnItemClickListener {
+            override fun onItemClick(item: JSONObject) = showDetail(item)
+            override fun onActionClick(appointmentItem: JSONObject, actions: JSONArray, v: ImageButton) =
+                showDetail(appointmentItem)
+            override fun isApprovalPending(): Boolean = workOrderViewModel?.isApprovalPending() == true
+            override fun onActionNameClicked(appointmentItem: JSONObject, action: String) = showDetail(appointmentItem)
+        }
+        serviceAdapter = ServiceLineItemsAdapter(module, "Service_Line_Items", listener)
+        partAdapter = PartLineItemsAdapter(module, object : PartLineItemsAdapter.OnItemClickListener {
+            override fun onClick(json: JSONObject) = showDetail(json)
+        })
+        b.serviceContainer.layoutManager = LinearLayoutManager(requireContext())
+        b.serviceContainer.adapter = serviceAdapter
+        b.partsContainer.layoutManager = LinearLayoutManager(requireContext())
+        b.partsContainer.adapter = partAdapter
+        if (module == "Estimates") {
+            val vm = ViewModelProvider(requireActivity()).get(EstimateDetailViewModel::class.java)
+            estimateViewModel = vm
+            vm.getEstimateRecord().observe(viewLifecycleOwner) { record ->
+                render(record?.optJSONArray("Service_Line_Items"), vm.getPartLineItems())
+            }
+        } else {
+            val vm = ViewModelProvider(requireActivity()).get(WorkOrderDetailViewModel::class.java)
+            workOrderViewModel = vm
+            vm.getSortDone().observe(viewLifecycleOwner) { render(vm.getServiceLineItems(), vm.getPartLineItems()) }
+            render(vm.getServiceLineItems(), vm.getPartLineItems())
+        }
+        return b.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
+    private fun render(services: JSONArray?, parts: List<PLI>?) {
+        val b = binding ?: return
+        try {
+            b.serviceSkeleton.visibility = View.GONE
+            b.partsSkeleton.visibility = View.GONE
+            val serviceList = serviceAdapter?.convertToList(services ?: JSONArray()) ?: emptyList()
+            serviceAdapter?.submitList(serviceList)
+            b.noService.visibility = if (serviceList.isEmpty()) View.VISIBLE else View.GONE
+            partAdapter?.submitList(parts ?: emptyList())
+            b.noPart.visibility = if (parts.isNullOrEmpty()) View.VISIBLE else View.GONE
+        } catch (e: Exception) {
+            ZennonixTracker.logThrowable(e)
+        }
+    }
+
+    private fun showDetail(lineItem: JSONObject) {
+        val b = binding ?: return
+        try {
+            val record = estimateViewModel?.getEstimateRecord()?.value ?: workOrderViewModel?.getWorkOrderJsonData()
+            val currency = DataFormatter.getStringField(record, "\$currency_symbol", "")
+            LineItemDetailDialog(requireActivity(), lineItem, currency, b.root, module).showDialog()
+        } catch (e: Exception) {
+            ZennonixTracker.logThrowable(e)
+        }
+    }
+}
