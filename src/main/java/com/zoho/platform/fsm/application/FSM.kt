@@ -2,7 +2,7 @@ package com.zoho.platform.fsm.application
 
 import analytics.ZennonixInitializer
 import app.tracking.TrackingLevel
-import analytics.TrackingSettings
+import app.tracking.ZennonixSettings
 import android.app.Application
 import android.app.NotificationChannel
 import android.app.NotificationManager
@@ -28,7 +28,7 @@ import com.zoho.platform.fsm.backgroundServices.sync.FileCleanupWorker
 import app.notes.LocaleUtils
 import app.notes.Pref
 import common.ScopeUtil
-import compat.ContextInstaller
+import com.google.android.play.core.splitcompat.SplitCompat as ContextInstaller
 import applogger.ZennonixLogger
 import kotlinx.coroutines.Dispatchers as l1_2
 import inlinevt.InlineVT
@@ -203,7 +203,7 @@ public class FSM : Application(), DefaultLifecycleObserver {
     private var networkChangeReceiver: NetworkChangeReceiver? = null
 
     override fun onCreate() {
-        super.onCreate()
+        super<Application>.onCreate()
         // Must run first: the companion helpers for strings, toasts and the data center all read
         // instance.
         instance = this
@@ -222,8 +222,8 @@ public class FSM : Application(), DefaultLifecycleObserver {
             CoroutineScope(SupervisorJob() + l1_2.IO).launch {
                 delay(1000)
                 ZennonixLogger.enable()
-                com.zoho.zennonix.feedback.a_2.a.e()
-                TrackingSettings.setTrackingState(TrackingLevel.USAGE_AND_CRASH_TRACKING_WITH_PII)
+                com.zoho.zennonix.feedback.ZennonixFeedback.enableShakeFeedback()
+                ZennonixSettings.setTrackingState(TrackingLevel.USAGE_AND_CRASH_TRACKING_WITH_PII)
             }
             com.zoho.applock.AppLock.initializeWithTheme(
                 this,
@@ -231,7 +231,7 @@ public class FSM : Application(), DefaultLifecycleObserver {
                 AppLockTheme(),
                 R.mipmap.ic_launcher_round
             )
-            LocaleUtils.init()
+            LocaleUtils.applySavedLocale()
             ZohoDeskPortalSDK.Logger.enableLogs()
             ZohoDeskPortalSDK.getInstance(applicationContext).initDesk(
                 "00000000000".toLong(),
@@ -384,7 +384,7 @@ public class FSM : Application(), DefaultLifecycleObserver {
          */
         override fun onConnectivityChanged(isConnected: Boolean) {
             if (isConnected) {
-                OfflineModeHelper.onNetworkAvailable()
+                OfflineModeHelper.startOfflineSyncServiceIfNeeded()
             }
         }
     }
