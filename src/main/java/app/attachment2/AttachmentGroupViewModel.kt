@@ -21,7 +21,7 @@ class AttachmentGroupViewModel : ViewModel() {
         try {
             val useCaseHandler = UseCaseHandler.getInstance(FSM.getAppContext())
             
-            val flagRequest = FlagRequest.Builder()
+            val flagRequest = FlagRequest.FlagBuilder()
                 .setEntityName("FETCH")
                 .setSortOrder(0)
                 .setDisplayText("OFFLINE_ONLY")

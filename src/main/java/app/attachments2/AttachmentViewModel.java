@@ -67,7 +67,7 @@ public class AttachmentViewModel extends ViewModel {
      */
     public void loadNoteAttachment(long noteId, long fileId, String fileName) {
         UseCaseHandler handler = UseCaseHandler.getInstance(FSM.instance);
-        FlagRequest flagRequest = new FlagRequest.Builder().setEntityName("FETCH")
+        FlagRequest flagRequest = new FlagRequest.FlagBuilder().setEntityName("FETCH")
                 .setSortOrder(0)
                 .setDisplayText("ONLINE_ONLY")
                 .build();

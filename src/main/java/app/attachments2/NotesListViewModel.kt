@@ -36,7 +36,7 @@ class NotesListViewModel : ViewModel() {
         if (noteList != null) {
             try {
                 val useCaseHandler = UseCaseHandler.getInstance(FSM.getApplicationContext())
-                val flagRequest = FlagRequest.FlagBuilder().setFetchOption("FETCH").setPriority(0)
+                val flagRequest = FlagRequest.FlagBuilder().setDisplayText("FETCH").setSortOrder(0)
                     .setDisplayText("OFFLINE_ONLY").build()
                 useCaseHandler.execute(
                     NoteAttachmentsUseCase(), flagRequest,
@@ -63,7 +63,7 @@ class NotesListViewModel : ViewModel() {
         try {
             recordId?.let {
                 val useCaseHandler = UseCaseHandler.getInstance(FSM.getApplicationContext())
-                val request = FlagRequest.FlagBuilder().setFetchOption("FETCH").setPriority(0).build()
+                val request = FlagRequest.FlagBuilder().setDisplayText("FETCH").setSortOrder(0).build()
                 // Inactive users are limited to cached data; active users fetch from the server.
                 request.setDisplayText(if (ApplicationUtil.isUserInactive()) "OFFLINE_ONLY" else "ONLINE_ONLY")
 

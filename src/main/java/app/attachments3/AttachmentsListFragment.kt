@@ -290,19 +290,19 @@ class AttachmentsListFragment : Fragment() {
         when (viewModel!!.parentType) {
             "Accounts" -> {
                 // Any non-null record refreshes the read permission and the list.
-                accountsViewModel?.companyDetail?.observe(viewLifecycleOwner, Observer {
+                accountsViewModel?.getCompanyDetails()?.observe(viewLifecycleOwner, Observer {
                     if (it != null) renderJsonState(it)
                 })
-                accountsViewModel?.loadingState?.observe(viewLifecycleOwner, Observer {
+                accountsViewModel?.getAttachmentsVisible()?.observe(viewLifecycleOwner, Observer {
                     // A loadingState of true triggers refreshIfNeeded, which reads the same value
                     // back through isSyncOn.
                     if (it == true) refreshIfNeeded()
                 })
                 // The create page opens only when online and not in offline mode. loadingState is
                 // set to false before it opens.
-                accountsViewModel?.refreshEvent?.observe(viewLifecycleOwner, Observer {
+                accountsViewModel?.getBackSignal()?.observe(viewLifecycleOwner, Observer {
                     if (!ApplicationUtil.shouldUseOfflineMode() && ApplicationUtil.isNetworkConnected) {
-                        accountsViewModel?.loadingState?.setValue(false)
+                        accountsViewModel?.getAttachmentsVisible()?.setValue(false)
                         showDetailPage()
                     } else {
                         OfflineModeHelper.showOfflineNotSupported(activity)
@@ -311,15 +311,15 @@ class AttachmentsListFragment : Fragment() {
             }
             "Reminders", "Crews", "Tasks", "Equipments" -> observeRemindersViewModel()
             "Products" -> {
-                productsViewModel?.productDetails?.observe(viewLifecycleOwner, Observer {
+                productsViewModel?.getProductDetails()?.observe(viewLifecycleOwner, Observer {
                     if (it != null) renderJsonState(it)
                 })
-                productsViewModel?.loadingState?.observe(viewLifecycleOwner, Observer {
+                productsViewModel?.getAttachmentsVisible()?.observe(viewLifecycleOwner, Observer {
                     if (it == true) refreshIfNeeded()
                 })
-                productsViewModel?.refreshEvent?.observe(viewLifecycleOwner, Observer {
+                productsViewModel?.getCreateAttachmentRequest()?.observe(viewLifecycleOwner, Observer {
                     if (!ApplicationUtil.shouldUseOfflineMode() && ApplicationUtil.isNetworkConnected) {
-                        productsViewModel?.loadingState?.setValue(false)
+                        productsViewModel?.getAttachmentsVisible()?.setValue(false)
                         showDetailPage()
                     } else {
                         OfflineModeHelper.showOfflineNotSupported(activity)
@@ -464,15 +464,15 @@ class AttachmentsListFragment : Fragment() {
      * GarroTorViewModel. It registers the same three observers as the other modules.
      */
     fun observeRemindersViewModel() {
-        remindersViewModel?.recordJson?.observe(viewLifecycleOwner, Observer {
+        remindersViewModel?.recordData?.observe(viewLifecycleOwner, Observer {
             if (it != null) renderJsonState(it)
         })
-        remindersViewModel?.loadingState?.observe(viewLifecycleOwner, Observer {
+        remindersViewModel?.attachmentsSelected?.observe(viewLifecycleOwner, Observer {
             if (it == true) refreshIfNeeded()
         })
         remindersViewModel?.refreshEvent?.observe(viewLifecycleOwner, Observer {
             if (!ApplicationUtil.shouldUseOfflineMode() && ApplicationUtil.isNetworkConnected) {
-                remindersViewModel?.loadingState?.setValue(false)
+                remindersViewModel?.attachmentsSelected?.setValue(false)
                 showDetailPage()
             } else {
                 OfflineModeHelper.showOfflineNotSupported(activity)
@@ -717,7 +717,7 @@ class AttachmentsListFragment : Fragment() {
                     accountsViewModel =
                         ViewModelProvider(requireActivity()).get(CompanyDetailViewModel::class.java)
                     viewModel!!.setRequestRecord(
-                        PermissionUtils.isReadPermittedByJson(accountsViewModel!!.companyDetail.value)
+                        PermissionUtils.isReadPermittedByJson(accountsViewModel!!.getCompanyDetails().value)
                     )
                 }
 
@@ -725,7 +725,7 @@ class AttachmentsListFragment : Fragment() {
                     remindersViewModel =
                         ViewModelProvider(requireActivity()).get(GarroTorViewModel::class.java)
                     viewModel!!.setRequestRecord(
-                        PermissionUtils.isReadPermittedByJson(remindersViewModel!!.recordJson.value)
+                        PermissionUtils.isReadPermittedByJson(remindersViewModel!!.recordData.value)
                     )
                 }
 
@@ -733,7 +733,7 @@ class AttachmentsListFragment : Fragment() {
                     productsViewModel =
                         ViewModelProvider(requireActivity()).get(ProductDetailViewModel::class.java)
                     viewModel!!.setRequestRecord(
-                        PermissionUtils.isReadPermittedByJson(productsViewModel!!.productDetails.value)
+                        PermissionUtils.isReadPermittedByJson(productsViewModel!!.getProductDetails().value)
                     )
                 }
 
@@ -945,9 +945,9 @@ class AttachmentsListFragment : Fragment() {
      */
     fun isSyncOn(): Boolean? {
         return when (viewModel!!.parentType) {
-            "Accounts" -> accountsViewModel!!.loadingState.value
-            "Reminders", "Crews", "Tasks", "Equipments" -> remindersViewModel!!.loadingState.value
-            "Products" -> productsViewModel!!.loadingState.value
+            "Accounts" -> accountsViewModel!!.getAttachmentsVisible().value
+            "Reminders", "Crews", "Tasks", "Equipments" -> remindersViewModel!!.attachmentsSelected.value
+            "Products" -> productsViewModel!!.getAttachmentsVisible().value
             "Contacts" -> contactsViewModel!!.loadingState.value
             "Requests" -> requestsViewModel!!.loadingState.value
             "Work_Orders" -> workOrdersViewModel!!.loadingState.value

@@ -41,7 +41,7 @@ internal object LayoutTransitionTree {
 					// A layout transition only carries form data when it is the node's chosen
 					// layout task. Other layout transitions resolve to 0 and fall through to the
 					// completed flag.
-					if (BlueprintTransitionHandler.Companion.isLayoutType(transitionJson.opt("type")) && transitionId == node.layoutTaskId) {
+					if (BlueprintTransitionHandler.isLayoutType(transitionJson.opt("type")) && transitionId == node.layoutTaskId) {
 						transitionItem.put("data", node.formData)
 					} else if (resolvedType == 5) {
 						if (node.notesText.isNotEmpty()) {
@@ -64,7 +64,7 @@ internal object LayoutTransitionTree {
 				if (jsonArray.length() > 0) {
 					// Records that produce no items are omitted; a repeated record id overwrites
 					// the earlier array.
-					payload.put(node.recordIdentifier, jsonArray)
+					payload.put(node.recordId, jsonArray)
 				}
 			}
 		} catch (error: Exception) {
@@ -120,7 +120,7 @@ internal object LayoutTransitionTree {
 		}
 		try {
 			for (node in nodes) {
-				val transitionsArray = rawJson.optJSONArray(node.recordIdentifier) ?: continue
+				val transitionsArray = rawJson.optJSONArray(node.recordId) ?: continue
 				for (index in 0 until transitionsArray.length()) {
 					val transitionObject = transitionsArray.optJSONObject(index) ?: continue
 					val transitionId = transitionObject.optString("id")
@@ -132,7 +132,7 @@ internal object LayoutTransitionTree {
 						// Copied through a string so later edits to formData do not change
 						// rawJson.
 						node.formData = JSONObject(dataJson.toString())
-						node.isFilled = true
+						node.filled = true
 						val mergedData = JSONObject(node.recordData.toString())
 						val keysIterator = dataJson.keys()
 						while (keysIterator.hasNext()) {
@@ -242,7 +242,7 @@ internal object LayoutTransitionTree {
 			// First layout transition that carries a non-empty layout id
 			for (index in 0 until transitions.length()) {
 				val transition = transitions.optJSONObject(index) ?: continue
-				if (!BlueprintTransitionHandler.Companion.isLayoutType(transition.opt("type"))) {
+				if (!BlueprintTransitionHandler.isLayoutType(transition.opt("type"))) {
 					continue
 				}
 				val transitionLayoutId = transition.optJSONObject("layout")?.optString("id") ?: ""

@@ -221,7 +221,7 @@ class OverlapDialog(val activity: FragmentActivity, val parentView: View, val ap
 
     fun fetchServiceResources(callback: ResultCallback<JSONArray>) {
         val useCaseHandler = UseCaseHandler.getInstance(FSM.getApplicationInstance())
-        val requestValues = FlagRequest.Builder().setEntityName("FETCH").setSortOrder(0).setDisplayText("ONLINE_ONLY").build()
+        val requestValues = FlagRequest.FlagBuilder().setEntityName("FETCH").setSortOrder(0).setDisplayText("ONLINE_ONLY").build()
         val useCase = AppointmentUseCase()
         // applyFullDetails and renderAvatars(..., true) read the result rows by these dotted
         // names.
@@ -266,7 +266,7 @@ class OverlapDialog(val activity: FragmentActivity, val parentView: View, val ap
                     "Bearer " + data, ZgidProvider.getZgid()
                 )
                 val useCaseHandler = UseCaseHandler.getInstance(FSM.getApplicationInstance())
-                val requestValues = FlagRequest.Builder().setEntityName("FETCH").setOfflineSync(false).setSortOrder(0).setDisplayText("ONLINE_ONLY").build()
+                val requestValues = FlagRequest.FlagBuilder().setEntityName("FETCH").setOfflineSync(false).setSortOrder(0).setDisplayText("ONLINE_ONLY").build()
                 val requestModel = ModuleDataUseCase.ModuleDataRequest(apiCall)
                 useCaseHandler.execute(ModuleDataUseCase(), requestValues, requestModel, FetchCallback(callback))
             }

@@ -14,7 +14,7 @@ object OverlapDialogLauncher {
     ) {
         // Without a launch view, the activity's root content view anchors the dialog.
         val view: View = launchView ?: activity.findViewById(android.R.id.content)
-        ConflictSABottomDialog.onOpenResourceClick(
+        ConflictSABottomDialog.showDetailsDialog(
             activity,
             details,
             view,

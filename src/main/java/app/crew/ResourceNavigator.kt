@@ -70,7 +70,7 @@ object ResourceNavigator {
         if (!isValidResource(resource) || resource == null) return
         try {
             val type = DataFormatter.getStringField(resource, "Type", "")
-            val englishValue = PickListSingleton.getEnglishValue(type)
+            val englishValue = PickListSingleton.getEngValue(type)
             val moduleApiPath = getFolderForType(englishValue) ?: return
             val intent = DetailIntentRouter.buildRouteIntent(
                 activity,
@@ -96,7 +96,7 @@ object ResourceNavigator {
         if (getResourceId(resource).isEmpty()) return false
         // Uses the same translate-then-map lookup as openResource, so a valid resource always
         // resolves to a folder.
-        return getFolderForType(PickListSingleton.getEnglishValue(DataFormatter.getStringField(resource, "Type", ""))) != null
+        return getFolderForType(PickListSingleton.getEngValue(DataFormatter.getStringField(resource, "Type", ""))) != null
     }
 
     @JvmStatic

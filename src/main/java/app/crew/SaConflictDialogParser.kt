@@ -243,7 +243,7 @@ object SaConflictDialogParser {
             val serviceResources = entry.optJSONObject("Service_Resources") ?: continue
 
             // Only crew resources
-            if (PickListSingleton.toEngValue(serviceResources.optString("Type", "")) != CREW_TYPE_VALUE) continue
+            if (PickListSingleton.getEngValue(serviceResources.optString("Type", "")) != CREW_TYPE_VALUE) continue
 
             // Get crew members
             val crewMembers = entry.optJSONArray("Crew_Members") ?: JSONArray()
@@ -374,14 +374,14 @@ object SaConflictDialogParser {
         }
 
         return SaSchedulingUtil.ParsedConflicts(
-            hasAppointmentConflicts = appointments.length() > 0,
-            hasTimeOffConflicts = timeOffs.length() > 0,
-            hasCrewConflicts = crews.length() > 0 || isDuplicateSr,
-            hasShiftConflicts = shifts.length() > 0,
+            hasSaConflict = appointments.length() > 0,
+            hasTimeOffConflict = timeOffs.length() > 0,
+            hasCrewConflict = crews.length() > 0 || isDuplicateSr,
+            hasShiftConflict = shifts.length() > 0,
             hasSaOngoing = dialog.optBoolean(HAS_SA_ONGOING_KEY, false),
             hasScheduledSa = dialog.optBoolean(HAS_SCHEDULED_SA_KEY, false),
             shiftResourceNames = shiftResourceNames,
-            crewConflictRows = crewConflictRows
+            crewConflicts = crewConflictRows
         )
     }
 

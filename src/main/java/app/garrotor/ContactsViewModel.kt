@@ -49,10 +49,11 @@ class ContactsViewModel : ViewModel() {
     /** True when a fetch ended without a record, so the skeletons stop. */
     val detailsLoaded = MutableLiveData<Boolean>()
     private val recordLoaded = MutableLiveData<Boolean>()
-    /** Loading of the tab lists: true while a tab's list loads. */
+    /** True while the attachments tab is shown: its list then loads. */
     val loadingState = MutableLiveData<Boolean>()
     val parentLoading = MutableLiveData<Boolean>()
     val noteLoader = MutableLiveData<Boolean>()
+    /** The add-attachment button was tapped: the attachments tab opens its create page. */
     val refreshEvent = SingleLiveEvent<Boolean>()
     val notesVisible = MutableLiveData<Boolean>()
     val attachmentsVisible = MutableLiveData<Boolean>()
@@ -123,7 +124,6 @@ class ContactsViewModel : ViewModel() {
                     if (data != null) {
                         contactRecord.value = data
                         recordLoaded.value = true
-                        refreshEvent.value = true
                     } else {
                         detailsLoaded.value = true
                         recordLoaded.value = false
@@ -168,9 +168,8 @@ class ContactsViewModel : ViewModel() {
             })
     }
 
-    /** The add button of the attachments tab opens the add-attachment sheet. */
     fun requestAddAttachments() {
-        attachmentsVisible.value = true
+        refreshEvent.value = true
     }
 
     fun triggerAddNotes() {
@@ -189,6 +188,7 @@ class ContactsViewModel : ViewModel() {
         addNotesEnabled.value = current is NotesListFragment
         addAddressEnabled.value = current is AddressListFragment
         attachmentsEnabled.value = current is AttachmentsListFragment
+        loadingState.value = current is AttachmentsListFragment
         notesVisible.value = current is NotesListFragment
     }
 }

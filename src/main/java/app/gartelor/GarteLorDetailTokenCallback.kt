@@ -32,7 +32,7 @@ class GarteLorDetailTokenCallback(
             .getGarteLorSettings("Bearer $value", ZgidProvider.getZgid(), id, "ALL")
         val useCaseExecutor = UseCaseHandler.getInstance(FSM.instance)
         val flagRequest =
-            FlagRequest.FlagBuilder().setOperation("FETCH").setDataMode("ONLINE_ONLY").build()
+            FlagRequest.FlagBuilder().setEntityName("FETCH").setDisplayText("ONLINE_ONLY").build()
         val moduleDataRequest = ModuleDataUseCase.ModuleDataRequest(requestBody)
         useCaseExecutor.execute(
             ModuleDataUseCase(),

@@ -27,7 +27,7 @@ class GarteLorFetchTokenCallback(
             ApiClient.getBaseService().getJobSheetsYetToBeCreatedServices("Bearer $value", ZgidProvider.getZgid(), id)
         val useCaseExecutor = UseCaseHandler.getInstance(FSM.instance)
         val flagRequest =
-            FlagRequest.FlagBuilder().setOperation("FETCH").setDataMode("ONLINE_ONLY").build()
+            FlagRequest.FlagBuilder().setEntityName("FETCH").setDisplayText("ONLINE_ONLY").build()
         val moduleDataRequest = ModuleDataUseCase.ModuleDataRequest(requestBody)
         useCaseExecutor.execute(
             ModuleDataUseCase(),

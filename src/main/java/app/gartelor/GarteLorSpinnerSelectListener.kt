@@ -25,9 +25,9 @@ class GarteLorSpinnerSelectListener(
     override fun onItemSelected(itemId: String) {
         popupWindow.dismiss()
 
-        val selected = jobSheets.firstOrNull { garteLor -> garteLor.id2 == itemId }
+        val selected = jobSheets.firstOrNull { garteLor -> garteLor.id == itemId }
         callback.onSuccess(selected)
-        supportingView.setText(selected?.name2)
+        supportingView.setText(selected?.name)
     }
 
 }

@@ -1428,7 +1428,7 @@ class JobSheetsFragment : Fragment() {
         }
 
         private fun setStatus(view: TextView, status: String?) {
-            val displayStatus = status?.takeIf { it.isNotEmpty() }?.let { PickListSingleton.getDisplayValue(it) }
+            val displayStatus = status?.takeIf { it.isNotEmpty() }?.let { PickListSingleton.getLocalValue(it) }
             view.text = displayStatus ?: ""
             view.visibility = if (configuration.showStatus) View.VISIBLE else View.GONE
             // The placeholder color is set on every bind. It is replaced only by a picklist color

@@ -25,7 +25,7 @@ class JobSheetsListTokenCallback(
     override fun onSuccess(value: String) {
         val requestBody = ApiClient.getBaseService()
             .getBlueprintTransitions("Job_Sheets", id, "Bearer $value", ZgidProvider.getZgid())
-        requestBody.enqueue(JobSheetsListResponseCallback(viewModel))
+        requestBody?.enqueue(JobSheetsListResponseCallback(viewModel))
     }
 
     class JobSheetsListResponseCallback(

@@ -280,7 +280,7 @@ class JobSheetsViewModel : ViewModel() {
             // One attempt, online only, with no generic response caching. The layout is cached
             // separately through cacheGarteLorLayout.
             val config = UseCaseConfig.Builder()
-                .setOperation("FETCH")
+                .setEntityName("FETCH")
                 .setCacheResponse(false)
                 .setRetryCount(0)
                 .setNetworkPolicy("ONLINE_ONLY")
@@ -356,7 +356,7 @@ class JobSheetsViewModel : ViewModel() {
                 "Bearer $token", ZgidProvider.getZgid(), actionName, requestBody
             )
             val config = UseCaseConfig.Builder()
-                .setOperation("ACTION")
+                .setEntityName("ACTION")
                 .setNetworkPolicy("ONLINE_ONLY")
                 .build()
             UseCaseHandler.getInstance(FSM.getInstance()).execute(
@@ -578,10 +578,10 @@ class JobSheetsViewModel : ViewModel() {
 
     private fun fetchJobSheetsOnline(formId: String, online: Boolean) {
         val useCaseHandler = UseCaseHandler.getInstance(FSM.getApplicationInstance())
-        val flagRequest = FlagRequest.Builder()
-            .setType("FETCH")
+        val flagRequest = FlagRequest.FlagBuilder()
+            .setEntityName("FETCH")
             .setSortOrder(0)
-            .setOfflineSupport("ONLINE_ONLY")
+            .setDisplayText("ONLINE_ONLY")
             .build()
         useCaseHandler.execute(
             RecordDetailUseCase(),
@@ -671,10 +671,10 @@ class JobSheetsViewModel : ViewModel() {
     }
 
     private fun buildFetchRequest(): BaseRequest {
-        return FlagRequest.Builder()
-            .setType("FETCH")
+        return FlagRequest.FlagBuilder()
+            .setEntityName("FETCH")
             .setSortOrder(0)
-            .setOfflineSupport("ONLINE_ONLY")
+            .setDisplayText("ONLINE_ONLY")
             .build()
     }
 
@@ -761,10 +761,10 @@ class JobSheetsViewModel : ViewModel() {
         } else {
             // Online mode: fetch job sheet records from the web service
             val useCaseHandler = UseCaseHandler.getInstance(FSM.getApplicationInstance())
-            val flagRequest = FlagRequest.Builder()
-                .setType("FETCH")
+            val flagRequest = FlagRequest.FlagBuilder()
+                .setEntityName("FETCH")
                 .setSortOrder(0)
-                .setOfflineSupport("ONLINE_ONLY")
+                .setDisplayText("ONLINE_ONLY")
                 .build()
             useCaseHandler.execute(
                 RelatedListUseCase(),
@@ -1216,9 +1216,9 @@ class JobSheetsViewModel : ViewModel() {
                 val call = ApiClient.getBaseService()
                     .getJobSheetsByStatus("Bearer $token", ZgidProvider.getZgid(), "ACTIVE")
                 val useCaseHandler = UseCaseHandler.getInstance(FSM.getApplicationInstance())
-                val flagRequest = FlagRequest.Builder()
-                    .setType("FETCH")
-                    .setOfflineSupport("ONLINE_ONLY")
+                val flagRequest = FlagRequest.FlagBuilder()
+                    .setEntityName("FETCH")
+                    .setDisplayText("ONLINE_ONLY")
                     .build()
                 useCaseHandler.execute(
                     ApiCallUseCase(),
@@ -1431,9 +1431,9 @@ class JobSheetsViewModel : ViewModel() {
                 val useCaseHandler = UseCaseHandler.getInstance(FSM.getApplicationInstance())
 
                 val flagRequest = ActionRequest.Builder()
-                    .setType("ACTION")
+                    .setEntityName("ACTION")
                     .setSortOrder(0)
-                    .setOfflineSupport("ONLINE_ONLY")
+                    .setDisplayText("ONLINE_ONLY")
                     .build()
 
                 val requestJsonObject = JSONObject()
@@ -1619,7 +1619,7 @@ class JobSheetsViewModel : ViewModel() {
                 return false
             }
             return jobSheets.firstOrNull {
-                PickListSingleton.getActualValue(it.status) != StatusConstants.GarteLorStatus.COMPLETED.apiValue
+                PickListSingleton.getEngValue(it.status) != StatusConstants.GarteLorStatus.COMPLETED.apiValue
             } != null
         }
     }

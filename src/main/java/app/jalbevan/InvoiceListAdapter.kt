@@ -192,7 +192,7 @@ class InvoiceListAdapter(var invoices: MutableList<InvoicesList>?, private val a
                     binding.invoiceTitle.text = invoiceTitle
                     // Underscores become spaces before the pick-list lookup, so "a_b" is looked up
                     // as "a b".
-                    val pkStatus = PickListSingleton.companion.getEngValue(status?.replace("_", " "))
+                    val pkStatus = PickListSingleton.getEngValue(status?.replace("_", " "))
                     binding.invoiceStatus.text = pkStatus
                     binding.totalValue.text = totalValue
                     binding.balanceValue.text = balanceValue

@@ -205,7 +205,7 @@ public class PaymentReceivedViewModel extends ViewModel {
                 }
                 UseCaseHandler executor = UseCaseHandler.getInstance(FSM.instance);
                 // Online fetch only, with no offline sync.
-                FlagRequest flag = new FlagRequest.FlagBuilder().setFetchType("FETCH").setOfflineSync(false).setSortOrder(0).setMode("ONLINE_ONLY").build();
+                FlagRequest flag = new FlagRequest.FlagBuilder().setEntityName("FETCH").setOfflineSync(false).setSortOrder(0).setDisplayText("ONLINE_ONLY").build();
                 executor.execute(new LayoutUseCase(), flag, new LayoutUseCase.LayoutRequest("Payments_Received_Quick_Create", postApiCall), new UseCase.UseCaseCallback<LayoutUseCase.LayoutResponse>() {
                     @Override
                     public void onSuccess(LayoutUseCase.LayoutResponse result) {

@@ -18,12 +18,12 @@ class JobCostTextView @JvmOverloads constructor(context: Context, attrs: Attribu
 
 
     private var jobCostTitle: String?
-        get() = binding.jobCostTitle.text.toString()
-        set(value) = binding.jobCostTitle.setText(value)
+        get() = binding.jobCostTittle.text.toString()
+        set(value) = binding.jobCostTittle.setText(value)
 
     private var jobCostValue: String?
-        get() = binding.jobCostValue.text.toString()
-        set(value) = binding.jobCostValue.setText(value)
+        get() = binding.JobCastValue.text.toString()
+        set(value) = binding.JobCastValue.setText(value)
 
     var isShowLine: Boolean
         get() = binding.jobCostLine.isVisible

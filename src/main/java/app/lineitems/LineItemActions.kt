@@ -600,7 +600,7 @@ class LineItemActions {
                 // dialog is shown. The engValue result, not the raw pick-list value, is compared
                 // with the AppointmentStatus values.
                 val pickList = obj.getString("Status")
-                val status = PickListSingleton.engValue(pickList)
+                val status = PickListSingleton.getEngValue(pickList)
                 // Complete on a partially completed record hides Partially Complete and shows the
                 // completion texts and icon. Partially_complete on a completed record hides
                 // Complete. In the remaining cases with no open timesheet, the choose-status text

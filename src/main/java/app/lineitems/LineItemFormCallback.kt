@@ -32,7 +32,7 @@ class LineItemFormCallback(
             ?: "Hours"
 
     override fun getTypeEngValue(typeName: String?): String? =
-        PickListSingleton.lookupTypeEngValue(typeName)
+        PickListSingleton.getEngValue(typeName)
 
     // ── LineItemCallback ──────────────────────────────────────────────────────
     override fun hideLoading() {

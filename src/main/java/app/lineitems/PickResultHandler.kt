@@ -5,7 +5,7 @@ import app.analytics3.ZennonixTracker
 import app.lookup.PickListBottomDialog2
 
 class PickResultHandler(private val fieldName: String?, private val textView: TextView?):
-    PickListBottomDialog2.PickListListener {
+    PickListBottomDialog2.PickListener {
     override fun onPickClicked(value: String, id: String) {
         try{
             // For the three tax fields the id goes into the tag and the label into the text. A

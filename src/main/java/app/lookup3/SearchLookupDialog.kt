@@ -128,7 +128,7 @@ class SearchLookupDialog : DialogFragment() {
             // still returned so the dialog has a view.
             container.id = R.id.detail_page
             // The child gets this dialog's arguments bundle itself, so both read the same keys.
-            val fragment: Fragment = LookupFragment().apply { arguments = this@SearchLookupDialog.arguments }
+            val fragment: Fragment = SearchLookupFragment().apply { arguments = this@SearchLookupDialog.arguments }
             childFragmentManager.beginTransaction().replace(container.id, fragment).commit()
             container
         } catch (e: Exception) {

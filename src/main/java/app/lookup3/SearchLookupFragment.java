@@ -1838,7 +1838,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
             } else {
                 modifiedFilterJson = referJson.toString();
             }
-            MultipartBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
+            MultipartBody body = new MultipartBody.Builder().setEntityName(MultipartBody.FORM)
                     .addFormDataPart("filters", modifiedFilterJson)
                     .build();
             new Handler(Looper.getMainLooper()).post(() -> filterRecords(body));
@@ -2914,7 +2914,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
                 for (int i = 0; i < timeSheetResources.length(); i++) {
                     JSONObject lookUpJson = timeSheetResources.getJSONObject(i).getJSONObject("Service_Resource");
                     String type = lookUpJson.optString("Type");
-                    String actualType = PickListSingleton.getActualValue(type);
+                    String actualType = PickListSingleton.getEngValue(type);
                     if (actualType.equalsIgnoreCase(AppointmentStatus.ResourceType.AGENT.getValue()) || actualType.equalsIgnoreCase(AppointmentStatus.ResourceType.EQUIPMENT.getValue())) {
                         JSONObject resourceJson = new JSONObject();
                         resourceJson.put("Name", DataFormatter.getString(lookUpJson, "Name", DataFormatter.getString(lookUpJson, "name", "")));
@@ -2975,7 +2975,7 @@ public class SearchLookupFragment extends Fragment implements LookupAdapter.Item
                 for (int i = 0; i < appointmentResources.length(); i++) {
                     JSONObject lookUpJson = appointmentResources.getJSONObject(i).getJSONObject("Service_Resource");
                     String type = lookUpJson.optString("Type");
-                    String actualType = PickListSingleton.getActualValue(type);
+                    String actualType = PickListSingleton.getEngValue(type);
                     if (actualType.equalsIgnoreCase(AppointmentStatus.ResourceType.AGENT.getValue()) || actualType.equalsIgnoreCase(AppointmentStatus.ResourceType.EQUIPMENT.getValue())) {
                         JSONObject resourceJson = new JSONObject();
                         resourceJson.put("Name", DataFormatter.getString(lookUpJson, "Name", DataFormatter.getString(lookUpJson, "name", "")));

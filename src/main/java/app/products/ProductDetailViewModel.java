@@ -132,7 +132,7 @@ public class ProductDetailViewModel extends ViewModel {
             FlagRequest request = new FlagRequest.FlagBuilder()
                     .setActionType("FETCH")
                     .setSortOrder(0)
-                    .setFetchMode("ONLINE_ONLY")
+                    .setDisplayText("ONLINE_ONLY")
                     .build();
 
             FetchRecordUseCase fetchProductsUseCase = new FetchRecordUseCase();
@@ -279,7 +279,7 @@ public class ProductDetailViewModel extends ViewModel {
             PayloadRequest saveRequest = new PayloadRequest.Builder()
                     .setActionType("ACTION")
                     .setSortOrder(0)
-                    .setFetchMode("ONLINE_ONLY")
+                    .setDisplayText("ONLINE_ONLY")
                     .build();
             executor.execute(new SaveRecordUseCase(), saveRequest, new SaveRecordUseCase.SaveRecordRequest(saveData, "Service_Tasks"), new UseCase.UseCaseCallback<SaveRecordUseCase.SaveRecordResponse>() {
                 @Override
@@ -434,7 +434,7 @@ public class ProductDetailViewModel extends ViewModel {
         PayloadRequest deleteRequest = new PayloadRequest.Builder()
                 .setActionType("ACTION")
                 .setSortOrder(0)
-                .setFetchMode("ONLINE_ONLY")
+                .setDisplayText("ONLINE_ONLY")
                 .build();
         // Despite the method name, this runs DeleteRecordUseCase on the current product id in the
         // "Products" module; productSaved receives true when the delete succeeds and false on any
@@ -457,7 +457,7 @@ public class ProductDetailViewModel extends ViewModel {
         PayloadRequest deleteRequest = new PayloadRequest.Builder()
                 .setActionType("ACTION")
                 .setSortOrder(0)
-                .setFetchMode("ONLINE_ONLY")
+                .setDisplayText("ONLINE_ONLY")
                 .build();
         String id = data.optString("id");
         // Deletes the service task whose id is read from data; the task is removed, not fetched.
@@ -495,7 +495,7 @@ public class ProductDetailViewModel extends ViewModel {
             PayloadRequest editRequest = new PayloadRequest.Builder()
                     .setActionType("ACTION")
                     .setSortOrder(0)
-                    .setFetchMode("ONLINE_ONLY")
+                    .setDisplayText("ONLINE_ONLY")
                     .build();
             // There is no record id here; the records to update are carried by the {"data":[data]}
             // payload set through setFinalData.

@@ -64,8 +64,9 @@ internal class CreateRecordDuplicateCallback(
                     FSM.instance,
                     com.zoho.platform.fsm.R.string.common_text_alert_head
                 ),
-                zennonixTracker.message!!
-            ) { }
+                zennonixTracker.message!!,
+                null
+            )
             return
         }
         Toast.makeText(fragment.context, errorMessage, Toast.LENGTH_SHORT).show()

@@ -39,8 +39,9 @@ internal class CreateShiftRecordCallback(
                     FSM.instance,
                     com.zoho.platform.fsm.R.string.common_text_alert_head
                 ),
-                zennonixTracker.message!!
-            ) { }
+                zennonixTracker.message!!,
+                null
+            )
             return
         }
         Toast.makeText(

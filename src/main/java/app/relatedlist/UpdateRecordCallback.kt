@@ -44,8 +44,9 @@ internal class UpdateRecordCallback(
                     FSM.instance,
                     com.zoho.platform.fsm.R.string.common_text_alert_head
                 ),
-                zennonixTracker.message!!
-            ) { }
+                zennonixTracker.message!!,
+                null
+            )
             return
         }
         Toast.makeText(fragment.context, errorMessage, Toast.LENGTH_SHORT).show()

@@ -40,8 +40,9 @@ internal class UpdateShiftRecordCallback(
                     FSM.instance,
                     com.zoho.platform.fsm.R.string.common_text_alert_head
                 ),
-                zennonixTracker.message!!
-            ) { }
+                zennonixTracker.message!!,
+                null
+            )
             return
         }
         Toast.makeText(

@@ -187,7 +187,7 @@ class ReportDetailViewModel : ViewModel() {
     private fun downloadPdf(fileId: String) {
         val handler = UseCaseHandler.getInstance(FSM.getApplicationInstance())
         val flags = ExecutionFlags.Builder().setRequestType("FETCH")
-            .setPriority(0).setSourcePolicy(
+            .setSortOrder(0).setSourcePolicy(
                 "ONLINE_ONLY"
             ).build()
         val name = DataFormatter.getStringField(
@@ -256,7 +256,7 @@ class ReportDetailViewModel : ViewModel() {
             .execute(
                 DeleteRecordUseCase(),
                 ExecutionFlags.Builder().setRequestType("ACTION")
-                    .setPriority(0).setSourcePolicy(
+                    .setSortOrder(0).setSourcePolicy(
                         "ONLINE_ONLY"
                     ).build(),
                 DeleteRecordUseCase.DeleteRequestValues(
@@ -294,7 +294,7 @@ class ReportDetailViewModel : ViewModel() {
             .execute(
                 ModuleDataUseCase(),
                 ExecutionFlags.Builder().setRequestType("ACTION")
-                    .setPriority(0).setSourcePolicy(
+                    .setSortOrder(0).setSourcePolicy(
                         if (ApplicationUtil.isUserInactive) "OFFLINE_ONLY" else "ONLINE_ONLY"
                     ).build(), request, object :
                     UseCase.UseCaseCallback<ModuleDataUseCase.Response> {
@@ -439,7 +439,7 @@ class ReportDetailViewModel : ViewModel() {
         if (garrotorMeta.isNullOrEmpty().not()) return callback(true)
         UseCaseHandler.getInstance(FSM.getApplicationInstance()).execute(
             LoadLayoutsUseCase(),
-            FlagRequest.FlagBuilder().setRequestType("FETCH").setRefresh(false).setPriority(0)
+            FlagRequest.FlagBuilder().setRequestType("FETCH").setRefresh(false).setSortOrder(0)
                 .setSourcePolicy("OFFLINE_FIRST").build(),
             LoadLayoutsUseCase.ModuleMetaRequest(
                 "Service_Reports",
@@ -526,7 +526,7 @@ class ReportDetailViewModel : ViewModel() {
                 )
                 val handler = UseCaseHandler.getInstance(FSM.getApplicationInstance())
                 val flags = FlagRequest.FlagBuilder().setRequestType("ACTION").setRefresh(false)
-                    .setPriority(0).setSourcePolicy("ONLINE_ONLY").build()
+                    .setSortOrder(0).setSourcePolicy("ONLINE_ONLY").build()
                 handler.execute(
                     ApiCallUseCase(),
                     flags,
@@ -796,7 +796,7 @@ class ReportDetailViewModel : ViewModel() {
         request.setParentRecordId(reportJson.getString("id"))
         UseCaseHandler.getInstance(FSM.getApplicationInstance()).execute(
             DownloadSignatureUseCase(),
-            ExecutionFlags.Builder().setRequestType("FETCH").setPriority(0).setSourcePolicy("ONLINE_ONLY")
+            ExecutionFlags.Builder().setRequestType("FETCH").setSortOrder(0).setSourcePolicy("ONLINE_ONLY")
                 .build(),
             request,
             object : UseCase.UseCaseCallback<DownloadSignatureUseCase.DownloadResponse> {

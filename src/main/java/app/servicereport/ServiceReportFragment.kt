@@ -247,8 +247,8 @@ class ServiceReportFragment : Fragment() {
                 }
                 val status = DataFormatter.getStringField(notesData, "Status", "")
                 // The template can only be changed while the report has a status other than sent
-                if (PickListSingleton.translate(status)
-                        .isEmpty() || PickListSingleton.translate(status)
+                if (PickListSingleton.getLocalValue(status)
+                        .isEmpty() || PickListSingleton.getLocalValue(status)
                         .equals(AppointmentStatus.Status.SENT.value, ignoreCase = true)
                 ) {
                     // Dimmed to mark the row as read-only.

@@ -109,7 +109,7 @@ class WorkOrderListViewModel : ViewModel() {
                 val filters = FilterJsonUtils.constructFilterJson(filterJson)
 
                 return MultipartBody.Builder()
-                    .setType(MultipartBody.FORM)
+                    .setEntityName(MultipartBody.FORM)
                     .addFormDataPart(
                         "filters",
                         filters.toString()
@@ -127,8 +127,8 @@ class WorkOrderListViewModel : ViewModel() {
         val context = FSM.instance
         val useCaseHandler = UseCaseHandler.getInstance(context)
         val request =
-            FlagRequest.Builder().setType("FETCH").setOfflineSync(false).setPriority(0)
-                .setMode(
+            FlagRequest.FlagBuilder().setEntityName("FETCH").setOfflineSync(false).setSortOrder(0)
+                .setDisplayText(
                     if (ApplicationUtil.isUserInactive()) "OFFLINE_ONLY" else "OFFLINE_FIRST"
                 ).build()
         useCaseHandler.execute(CustomViewUseCase(), request,
@@ -276,8 +276,8 @@ class WorkOrderListViewModel : ViewModel() {
     fun deleteWorkOrder(id: String) {
         val useCaseHandler = UseCaseHandler.getInstance(FSM.instance)
         val payloadRequest =
-            PayloadRequest.Builder().setType("ACTION").setPriority(0)
-                .setMode("ONLINE_ONLY").build()
+            PayloadRequest.Builder().setEntityName("ACTION").setSortOrder(0)
+                .setDisplayText("ONLINE_ONLY").build()
         useCaseHandler.execute(DeleteRecordUseCase(), payloadRequest,
             DeleteRecordUseCase.DeleteRequestValues(id, "Work_Orders"),
             object : UseCase.UseCaseCallback<DeleteRecordUseCase.DeleteResponseValues> {

@@ -832,7 +832,7 @@ public class WorkOrderDetailViewModel extends ViewModel {
             if (appointments != null) {
                 for (int i = 0; i < appointments.length(); i++) {
                     JSONObject appointment = appointments.getJSONObject(i);
-                    if (PickListSingleton.getActualValue(DataFormatter.getStringField(appointment, "Status", "")).equals(StatusTypes.AppointmentStatus.IN_PROGRESS.getApiValue())) {
+                    if (PickListSingleton.getEngValue(DataFormatter.getStringField(appointment, "Status", "")).equals(StatusTypes.AppointmentStatus.IN_PROGRESS.getApiValue())) {
                         return appointment;
                     }
                 }
@@ -1484,7 +1484,7 @@ public class WorkOrderDetailViewModel extends ViewModel {
      */
     public Boolean hasPendingServiceItems() {
         try {
-            String status = PickListSingleton.getActualValue(DataFormatter.getStringField(getWorkOrderJsonData(), "Status", ""));
+            String status = PickListSingleton.getEngValue(DataFormatter.getStringField(getWorkOrderJsonData(), "Status", ""));
             if (status.equals(StatusTypes.WorkOrderStatus.CANCELLED.getApiValue()) || status.equals(StatusTypes.WorkOrderStatus.CANNOT_COMPLETE.getApiValue())) {
                 return Boolean.FALSE;
             }
@@ -1494,7 +1494,7 @@ public class WorkOrderDetailViewModel extends ViewModel {
                     if (getWorkOrderJsonData().has("Service_Line_Items") && getWorkOrderJsonData().getJSONArray("Service_Line_Items").length() > 0) {
                         JSONArray services = getWorkOrderJsonData().getJSONArray("Service_Line_Items");
                         for (int i = 0; i < services.length(); i++) {
-                            String itemStatus = PickListSingleton.getActualValue(DataFormatter.getStringField(services.getJSONObject(i), "Status", ""));
+                            String itemStatus = PickListSingleton.getEngValue(DataFormatter.getStringField(services.getJSONObject(i), "Status", ""));
                             if (itemStatus.equalsIgnoreCase(StatusTypes.LineItemStatus.NEW.getApiValue())
                                     || itemStatus.equalsIgnoreCase(StatusTypes.LineItemStatus.PARTIALLY_COMPLETED.getApiValue())) {
                                 return Boolean.TRUE;
@@ -1507,7 +1507,7 @@ public class WorkOrderDetailViewModel extends ViewModel {
                     // order JSON, not from the nested lists under each service line item.
                     JSONArray tasks = getWorkOrderJsonData().getJSONArray("Service_Tasks_Line_Items");
                     for (int i = 0; i < tasks.length(); i++) {
-                        String itemStatus = PickListSingleton.getActualValue(DataFormatter.getStringField(tasks.getJSONObject(i), "Status", ""));
+                        String itemStatus = PickListSingleton.getEngValue(DataFormatter.getStringField(tasks.getJSONObject(i), "Status", ""));
                         if (itemStatus.equalsIgnoreCase(StatusTypes.LineItemStatus.NEW.getApiValue())
                                 || itemStatus.equalsIgnoreCase(StatusTypes.LineItemStatus.PARTIALLY_COMPLETED.getApiValue())) {
                             return Boolean.TRUE;
