@@ -91,13 +91,13 @@ class FileUploadViewModel : ViewModel() {
             }
 
             if (!response.isSuccessful) {
-                val errorBody = response.errorBody?.string()
+                val errorBody = response.errorBody()?.string()
                 val errorMsg = toErrorMessage(errorBody)
                 reportError(attachment, errorMsg)
                 throw Exception(errorMsg)
             }
 
-            val respBody = response.body
+            val respBody = response.body()
 
             val handleResponse = handleResponse(respBody, attachment, fileId)
             if (handleResponse == null) {

@@ -65,7 +65,7 @@ class NotesListViewModel : ViewModel() {
                 val useCaseHandler = UseCaseHandler.getInstance(FSM.getApplicationContext())
                 val request = FlagRequest.FlagBuilder().setDisplayText("FETCH").setSortOrder(0).build()
                 // Inactive users are limited to cached data; active users fetch from the server.
-                request.setDisplayText(if (ApplicationUtil.isUserInactive()) "OFFLINE_ONLY" else "ONLINE_ONLY")
+                request.setDisplayText(if (ApplicationUtil.isUserInactive) "OFFLINE_ONLY" else "ONLINE_ONLY")
 
                 useCaseHandler.execute(LoadNotesUseCase(), request,
                     LoadNotesUseCase.NotesParams(moduleApiName, it),
@@ -75,7 +75,7 @@ class NotesListViewModel : ViewModel() {
                             // be delivered on the main thread.
                             notes.setValue(responseValue.notes)
                             notesLoaded.setValue(true)
-                            if (!ApplicationUtil.isUserInactive()) {
+                            if (!ApplicationUtil.isUserInactive) {
                                 // Attachment lookup runs only for active users, and is posted to
                                 // the main looper so it starts after this callback returns and the
                                 // notes are already published.

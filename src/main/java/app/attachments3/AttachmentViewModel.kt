@@ -41,7 +41,7 @@ class AttachmentViewModel : ViewModel() {
                     .build()
 
                 // Inactive users read local data only.
-                config.setDisplayText(if(ApplicationUtil.isUserInactive()) "OFFLINE_ONLY" else "ONLINE_ONLY")
+                config.setDisplayText(if(ApplicationUtil.isUserInactive) "OFFLINE_ONLY" else "ONLINE_ONLY")
 
                 val useCase = LoadAttachments()
                 val requestValues = LoadAttachments.RequestValues(parentId!!, parentType!!)

@@ -251,10 +251,10 @@ class AttachmentsBottomDialog : BottomSheetDialogFragment() {
     private fun showNoNetwork() {
         try {
             EmptyStateView(
-                tag = "Attachments",
-                emptyListViewBinding = getBinding().emptyListView,
+                errorData = "Attachments",
+                emptyLay = getBinding().emptyListView,
                 "NoNetwork",
-                activity = requireActivity(),
+                context = requireActivity(),
             ).setRetryListener {loadAttachments()}
             getBinding().emptyListView.root.visibility = View.VISIBLE
             getBinding().attachmentsRecyclerView.visibility = View.GONE
@@ -267,10 +267,10 @@ class AttachmentsBottomDialog : BottomSheetDialogFragment() {
     private fun showEmptyState() {
         try {
             EmptyStateView(
-                tag = "Attachments",
-                emptyListViewBinding = getBinding().emptyListView,
+                errorData = "Attachments",
+                emptyLay = getBinding().emptyListView,
                 "EmptyPage",
-                activity = requireActivity(),
+                context = requireActivity(),
             )
             getBinding().emptyListView.root.visibility = View.VISIBLE
             getBinding().progressBar.visibility = View.GONE
@@ -283,10 +283,10 @@ class AttachmentsBottomDialog : BottomSheetDialogFragment() {
     private fun showErrorState() {
         try {
             EmptyStateView(
-                tag = "Attachments",
-                emptyListViewBinding = getBinding().emptyListView,
+                errorData = "Attachments",
+                emptyLay = getBinding().emptyListView,
                 "InternalError",
-                activity = requireActivity(),
+                context = requireActivity(),
             ).setRetryListener {loadAttachments()}
             getBinding().emptyListView.root.visibility = View.VISIBLE
             getBinding().attachmentsRecyclerView.visibility = View.GONE

@@ -57,7 +57,7 @@ internal class AttachmentsViewModel : ViewModel() {
         val requestValues = DeleteAttachments.DeleteRequestValues(ParentId(this.parentId!!,this.parentType,this.moduleId))
 
         // isOnline is only set while the user is active and is handed on to each local save.
-        if(!ApplicationUtil.isUserInactive()){
+        if(!ApplicationUtil.isUserInactive){
             requestValues.isOnline = true
         }
 
@@ -68,7 +68,7 @@ internal class AttachmentsViewModel : ViewModel() {
                 // listing rather than repeat the last filter.
                 reset()
                 fetchAttachments()
-                if(!ApplicationUtil.isUserInactive()){
+                if(!ApplicationUtil.isUserInactive){
                     // fetchAttachments publishes to attachments, not attachmentList, so this emits
                     // the list that was passed for deletion.
                     searchResults.value = attachmentList.value!!
@@ -92,7 +92,7 @@ internal class AttachmentsViewModel : ViewModel() {
     fun uploadAttachments(attachments: List<String>,showSnackBar:Boolean,progress:Int?,offlineOnly:Boolean) {
         val useCaseHandler = UseCaseHandler.getInstance(FSM.getContext())
         val request: PayloadRequest = PayloadRequest.Builder().setEntityName("ACTION").setSortOrder(0)
-            .setDisplayText(if(ApplicationUtil.isUserInactive()||offlineOnly) "OFFLINE_ONLY" else "ONLINE_ONLY").build()
+            .setDisplayText(if(ApplicationUtil.isUserInactive||offlineOnly) "OFFLINE_ONLY" else "ONLINE_ONLY").build()
         val linkRequestValues = AttachmentLinkUseCase.LinkRequestValues(attachments, ParentId(this.parentId!!,"",this.moduleId))
         linkRequestValues.setDeleteMode(offlineOnly)
         useCaseHandler.execute(AttachmentLinkUseCase(), request, linkRequestValues, object :
@@ -138,7 +138,7 @@ internal class AttachmentsViewModel : ViewModel() {
                 val flagRequest: BaseRequest = FlagRequest.FlagBuilder().setEntityName("FETCH").setSortOrder(0)
                     .build()
                 flagRequest.setDisplayText(
-                    if (ApplicationUtil.isUserInactive()) "OFFLINE_ONLY" else "ONLINE_ONLY"
+                    if (ApplicationUtil.isUserInactive) "OFFLINE_ONLY" else "ONLINE_ONLY"
                 )
 
                 // A null moduleId or parentId throws here; the catch below clears loading and logs
@@ -195,7 +195,7 @@ internal class AttachmentsViewModel : ViewModel() {
             val flagRequest: BaseRequest = FlagRequest.FlagBuilder().setEntityName("FETCH").setSortOrder(0)
                 .build()
             flagRequest.setDisplayText(
-                if (ApplicationUtil.isUserInactive()) "OFFLINE_ONLY" else "ONLINE_ONLY"
+                if (ApplicationUtil.isUserInactive) "OFFLINE_ONLY" else "ONLINE_ONLY"
             )
 
             val requestValues = LoadAttachments.RequestValues(

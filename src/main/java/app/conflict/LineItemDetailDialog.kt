@@ -308,7 +308,7 @@ class LineItemDetailDialog(var activity: FragmentActivity, val lineItem: JSONObj
                     LineItemActions.setServiceActionIcon(viewBinding.actionIcon, actionName)
                     // This only greys out the row. Each click handler checks approval, user state
                     // and network again when clicked, because they can change after binding.
-                    if(ApplicationUtil.isUserInactive() || !ApplicationUtil.isNetworkConnected || actionListener?.isApprovalPending() == true){
+                    if(ApplicationUtil.isUserInactive || !ApplicationUtil.isNetworkConnected || actionListener?.isApprovalPending() == true){
                         viewBinding.actionName.setTextColor(DrawableLoader.getColor(FSM.getApplicationInstance().resources, R.color.disable_icon, null));
 
                         viewBinding.actionIcon.setColorFilter(Color.parseColor("#B1B1B1"))
@@ -370,7 +370,7 @@ class LineItemDetailDialog(var activity: FragmentActivity, val lineItem: JSONObj
             return
         }
 
-        if(ApplicationUtil.isUserInactive() || !ApplicationUtil.isNetworkConnected){
+        if(ApplicationUtil.isUserInactive || !ApplicationUtil.isNetworkConnected){
             app.offline.sync.OfflineModeHelper.showOfflineNotSupported(activity)
             return
         }
@@ -401,7 +401,7 @@ class LineItemDetailDialog(var activity: FragmentActivity, val lineItem: JSONObj
             return
         }
 
-        if(ApplicationUtil.isUserInactive() || !ApplicationUtil.isNetworkConnected){
+        if(ApplicationUtil.isUserInactive || !ApplicationUtil.isNetworkConnected){
             app.offline.sync.OfflineModeHelper.showOfflineNotSupported(activity)
             return
         }
@@ -417,7 +417,7 @@ class LineItemDetailDialog(var activity: FragmentActivity, val lineItem: JSONObj
         }
 
 
-        if(ApplicationUtil.isUserInactive() || !ApplicationUtil.isNetworkConnected){
+        if(ApplicationUtil.isUserInactive || !ApplicationUtil.isNetworkConnected){
             app.offline.sync.OfflineModeHelper.showOfflineNotSupported(activity)
             return
         }
@@ -435,7 +435,7 @@ class LineItemDetailDialog(var activity: FragmentActivity, val lineItem: JSONObj
             Toast.makeText( FSM.getApplicationInstance(), StringUtils.getStringValue( FSM.getApplicationInstance(), R.string.common_text_approval_pending_msg), Toast.LENGTH_LONG).show()
             return
         }
-        if(ApplicationUtil.isUserInactive() || !ApplicationUtil.isNetworkConnected){
+        if(ApplicationUtil.isUserInactive || !ApplicationUtil.isNetworkConnected){
             app.offline.sync.OfflineModeHelper.showOfflineNotSupported(activity)
             return
         }
@@ -474,7 +474,7 @@ class LineItemDetailDialog(var activity: FragmentActivity, val lineItem: JSONObj
                     val displayName = app.notes.DataFormatter.getStringField(actionJson, "name", "")
                     viewBinding.actionName.setText(displayName)
                     LineItemActions.setServiceActionIcon(viewBinding.actionIcon, actionName)
-                    if(ApplicationUtil.isUserInactive() || !ApplicationUtil.isNetworkConnected || actionListener?.isApprovalPending() == true){
+                    if(ApplicationUtil.isUserInactive || !ApplicationUtil.isNetworkConnected || actionListener?.isApprovalPending() == true){
                         viewBinding.actionName.setTextColor(DrawableLoader.getColor(FSM.getApplicationInstance().resources, R.color.disable_icon, null));
 
                         viewBinding.actionIcon.setColorFilter(Color.parseColor("#B1B1B1"))

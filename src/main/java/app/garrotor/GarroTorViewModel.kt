@@ -987,7 +987,7 @@ class GarroTorViewModel : ViewModel() {
       return
     }
     // An inactive user is reported as error code 101 before any request is made.
-    if (ApplicationUtil.isUserInactive()) {
+    if (ApplicationUtil.isUserInactive) {
       associatedError.postValue(ZennonixTracker(101))
       return
     }

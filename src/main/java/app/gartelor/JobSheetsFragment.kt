@@ -454,9 +454,9 @@ class JobSheetsFragment : Fragment() {
 
     fun delinkServiceGarteLor(serviceGarteLor: ServiceGarteLor) {
         try {
-            // The permission checks run only when ApplicationUtil.isUserInactive() is false and
+            // The permission checks run only when ApplicationUtil.isUserInactive is false and
             // the network is up. In every other case the offline alert is shown instead.
-            if (!ApplicationUtil.isUserInactive() && ApplicationUtil.isNetworkConnected) {
+            if (!ApplicationUtil.isUserInactive && ApplicationUtil.isNetworkConnected) {
                 if (!PricingUtil.isFeatureEnabledOrTrue("Job_Sheets")) {
                     val moduleDisplayName = ModulesSingleton.getModuleName("Job_Sheets", false)
                     PricingDialogs.showUnsupportedFeatureDialog(moduleDisplayName, requireContext(), layoutInflater)
@@ -744,9 +744,9 @@ class JobSheetsFragment : Fragment() {
                     ) {
                         // Elvis binds tighter than &&, so this reads item is GarteLor &&
                         // (item.permissions?.edit ?: isUserInactive()). When permissions or its
-                        // edit flag is null, ApplicationUtil.isUserInactive() decides. A
+                        // edit flag is null, ApplicationUtil.isUserInactive decides. A
                         // YetToGarteLor never reaches the edit form from here.
-                        if (item is GarteLor && item.permissions?.edit ?: ApplicationUtil.isUserInactive()) {
+                        if (item is GarteLor && item.permissions?.edit ?: ApplicationUtil.isUserInactive) {
                             openEditForm(item)
                         } else {
                             Toast.makeText(
@@ -857,14 +857,14 @@ class JobSheetsFragment : Fragment() {
     /**
      * In Service_Appointments mode, isFetching and isSyncing keep the swipe spinner on until the
      * search and the layout sync have both reported back. isSyncing is set only when
-     * ApplicationUtil.isUserInactive() is false. In product mode neither flag is set, so
+     * ApplicationUtil.isUserInactive is false. In product mode neither flag is set, so
      * updateList stops the spinner.
      */
     private fun fetchJobSheets() {
         try {
             if(moduleName == "Service_Appointments") {
                 isFetching = true
-                isSyncing = !ApplicationUtil.isUserInactive()
+                isSyncing = !ApplicationUtil.isUserInactive
                 jobSheetsViewModel.loadGarroTorIfOnline()
                 val appointmentId = ralriLorViewModel?.appointmentId?.value
                 // With a blank appointment id there is nothing to search, so the refresh ends at
@@ -896,9 +896,9 @@ class JobSheetsFragment : Fragment() {
         if (item is GarteLor) {
             val permissions = item.permissions
             // permissions?.edit decides when present. Only when permissions or edit is null does
-            // ApplicationUtil.isUserInactive() supply the answer, as in the Edit action of
+            // ApplicationUtil.isUserInactive supply the answer, as in the Edit action of
             // showGarteLorMenu.
-            val canEdit = permissions?.edit ?: ApplicationUtil.isUserInactive()
+            val canEdit = permissions?.edit ?: ApplicationUtil.isUserInactive
             if (canEdit) {
                 val appointmentId = ralriLorViewModel?.appointmentId?.value
                 jobSheetsViewModel.markStatus(item, status, appointmentId)
@@ -1417,9 +1417,9 @@ class JobSheetsFragment : Fragment() {
         }
 
         private fun setSyncStatus(view: TextView, id: String) {
-            // "Yet to sync" appears only when ApplicationUtil.isUserInactive() is true and the
+            // "Yet to sync" appears only when ApplicationUtil.isUserInactive is true and the
             // non-empty id is in unsyncedIds.
-            if (ApplicationUtil.isUserInactive() && id.isNotEmpty() && unsyncedIds.contains(id)) {
+            if (ApplicationUtil.isUserInactive && id.isNotEmpty() && unsyncedIds.contains(id)) {
                 view.text = StringUtils.getStringValue(FSM.applicationInstance, R.string.common_text_yet_to_sync)
                 view.visibility = View.VISIBLE
                 return

@@ -481,9 +481,9 @@ class JobSheetsViewModel : ViewModel() {
      * it.
      */
     private var isMetadataLoading = false
-    private var isRefreshPending = false
+    var isRefreshPending = false
     private var pendingGarteLorId: String? = null
-    private var selectedGarteLorId: String? = null
+    var selectedGarteLorId: String? = null
     val pageState = MutableLiveData<FormPageState>()
     val jobSheets = MutableLiveData<List<GarteLor>>()
     val allowedLayoutIds = MutableLiveData(emptySet<String>())

@@ -42,7 +42,7 @@ class UpdateGarteLorIamCallback(
             requestBody
         )
 
-        requestBodyCall.enqueue(UpdateGarteLorResponseCallback(viewModel, id))
+        requestBodyCall?.enqueue(UpdateGarteLorResponseCallback(viewModel, id))
     }
 
     override fun onTokenFetchFailed(iamErrorCodes: ErrorCode2) {

@@ -180,7 +180,7 @@ class SignaturePadOpener(
                         // The name is passed on before any clear or upload, whichever flags are
                         // set.
                         listener.onSetSignatureFieldName(
-                            signAPIName = signatureField,
+                            signatureField,
                             signatureName
                         )
                         if (clearSign) {
@@ -258,9 +258,9 @@ class SignaturePadOpener(
                         try {
                             LoadingDialogs.dismissDialog(progressDialog)
                             listener.onSetSignatureField(
-                                signatureId = uuid,
-                                signAPIName = signAPIName,
-                                fromOfflineMode = true
+                                signAPIName,
+                                uuid,
+                                true
                             )
                         } catch (e: Exception) {
                             logger.error("uploadSignature: offline onSetSignatureField exception", e)
@@ -270,17 +270,17 @@ class SignaturePadOpener(
                 } else {
                     logger.info("uploadSignature: online — uploading fileId=$uuid")
                     LookupViewModel.uploadFile(
-                        fileId = uuid,
-                        file = file,
+                        uuid,
+                        file,
                         object : ResultCallback<String> {
                             override fun onSuccess(data: String?) {
                                 logger.info("uploadSignature: upload success fileId=$uuid")
                                 activity.runOnUiThread {
                                     LoadingDialogs.dismissDialog(progressDialog)
                                     listener.onSetSignatureField(
-                                        signatureId = uuid,
-                                        signAPIName = signAPIName,
-                                        fromOfflineMode = true
+                                        signAPIName,
+                                        uuid,
+                                        true
                                     )
                                 }
                             }

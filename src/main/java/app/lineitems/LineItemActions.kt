@@ -161,7 +161,7 @@ class LineItemActions {
                     ).show()
                     return
                 }
-                if (ApplicationUtil.isUserInactive()) {
+                if (ApplicationUtil.isUserInactive) {
                     OfflineModeHelper.showOfflineNotSupported(activity)
                     return
                 }
@@ -224,7 +224,7 @@ class LineItemActions {
                     ).show()
                     return
                 }
-                if (ApplicationUtil.isUserInactive()) {
+                if (ApplicationUtil.isUserInactive) {
                     OfflineModeHelper.showOfflineNotSupported(activity)
                     return
                 }

@@ -412,7 +412,7 @@ class ServiceLineItemsAdapter(
                             ViewStyleUtils.getServiceActionIconImpl(holder.actionIcon, actionName)
                             // An inactive user or a pending approval greys out the inline action
                             // and the menu.
-                            if (ApplicationUtil.isUserInactive() || onItemClickListener.isApprovalPending()) {
+                            if (ApplicationUtil.isUserInactive || onItemClickListener.isApprovalPending()) {
                                 holder.actionName.setTextColor(
                                     DrawableLoader.getColor(
                                         FSM.getAppContext().resources,

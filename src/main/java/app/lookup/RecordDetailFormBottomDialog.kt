@@ -52,7 +52,7 @@ class RecordDetailFormBottomDialog(
     private val clearable: Boolean,
     val parentView: View,
 ) {
-    private var listener: Listener? = null
+    var listener: Listener? = null
     private var behavior: BottomSheetBehavior<View>? = null
     /**
      * The ViewModel is scoped to the activity, so activity results posted there reach this dialog
@@ -491,7 +491,7 @@ class RecordDetailFormBottomDialog(
         val builder = FlagRequest.FlagBuilder()
             .setEntityName("FETCH")
             .setSortOrder(0)
-            .setDisplayText(if (ApplicationUtil.isUserInactive()) "OFFLINE_ONLY" else "ONLINE_ONLY")
+            .setDisplayText(if (ApplicationUtil.isUserInactive) "OFFLINE_ONLY" else "ONLINE_ONLY")
 
         val request = builder.build()
         val r = RelatedListUseCase.RelatedListRequest(

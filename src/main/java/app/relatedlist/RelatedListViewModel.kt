@@ -208,7 +208,7 @@ class RelatedListViewModel : ViewModel() {
         page: Int?
     ) {
         val handler = UseCaseHandler.getInstance(FSM.getContext())
-            val offline = ApplicationUtil.isUserInactive()
+            val offline = ApplicationUtil.isUserInactive
 
             val request = FlagRequest.FlagBuilder()
                 .setEntityName("FETCH")

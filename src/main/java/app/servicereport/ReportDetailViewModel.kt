@@ -560,7 +560,7 @@ class ReportDetailViewModel : ViewModel() {
         })
     }
 
-    private fun saveNotesData(payload: JSONObject, notes: Boolean) {
+    fun saveNotesData(payload: JSONObject, notes: Boolean) {
         ApplicationUtil.fetchAccessToken(object : ResultCallback<String> {
             override fun onSuccess(result: String) {
                 try {

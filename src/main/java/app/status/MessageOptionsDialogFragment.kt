@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.zoho.im.sdk.R
 import com.zoho.im.sdk.ui.utils.views.IMTextView
-import ui.bottomsheet.BottomSheetFragment
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment as BottomSheetFragment
 
 /**
  * Each option reports a fixed StatusCodes value and then closes: download sends none, copy
@@ -23,32 +23,32 @@ class MessageOptionsDialogFragment() : BottomSheetFragment() {
     private fun onDownloadClick(view: View?) {
         // The listener is notified before dismiss(), so it runs while the fragment is still
         // attached.
-        messageOptionClickListener.onStateChanged(StatusCodes.none)
+        messageOptionClickListener.onStateChanged(StatusCodes.getNone())
         dismiss()
     }
 
     private fun onCopyClick(view: View?) {
-        messageOptionClickListener.onStateChanged(StatusCodes.pending)
+        messageOptionClickListener.onStateChanged(StatusCodes.getPending())
         dismiss()
     }
 
     private fun onSuggestedReplyClick(view: View?) {
-        messageOptionClickListener.onStateChanged(StatusCodes.unknown)
+        messageOptionClickListener.onStateChanged(StatusCodes.getUnknown())
         dismiss()
     }
 
     private fun onReplyClick(view: View?) {
-        messageOptionClickListener.onStateChanged(StatusCodes.active)
+        messageOptionClickListener.onStateChanged(StatusCodes.getActive())
         dismiss()
     }
 
     private fun onResendClick(view: View?) {
-        messageOptionClickListener.onStateChanged(StatusCodes.done)
+        messageOptionClickListener.onStateChanged(StatusCodes.getDone())
         dismiss()
     }
 
     private fun onDeleteClick(view: View?) {
-        messageOptionClickListener.onStateChanged(StatusCodes.failed)
+        messageOptionClickListener.onStateChanged(StatusCodes.getFailed())
         dismiss()
     }
 

@@ -96,7 +96,7 @@ class ReportListAdapter(private val itemClickListener: ItemClickListener) :
            holder.binding.detailsLay.createdTime.text = DateUtils2.formatDateTime(DataFormatter.getRecordString(item, "Created_Time", ""))
 
            // Rows for an inactive user get no click listener from this bind.
-           if(!ApplicationUtil.isUserInactive()) holder.itemView.setOnClickListener { view ->
+           if(!ApplicationUtil.isUserInactive) holder.itemView.setOnClickListener { view ->
                this.dispatchItemClick(item,view)
            }
        } catch (e: Exception) {

@@ -336,7 +336,7 @@ class ServiceReportsFragment : Fragment() {
                     ).show()
                     return
                 }
-                if (!ApplicationUtil.isUserInactive() && ApplicationUtil.isNetworkConnected) {
+                if (!ApplicationUtil.isUserInactive && ApplicationUtil.isNetworkConnected) {
                     val pricingUtil = PricingUtil.Companion
                     if (pricingUtil.isFeatureEnabledOrTrue("Service_Report")) {
                         val featureLimit = pricingUtil.getFeatureLimitOrTen("Service_Report")

@@ -129,7 +129,7 @@ class WorkOrderListViewModel : ViewModel() {
         val request =
             FlagRequest.FlagBuilder().setEntityName("FETCH").setOfflineSync(false).setSortOrder(0)
                 .setDisplayText(
-                    if (ApplicationUtil.isUserInactive()) "OFFLINE_ONLY" else "OFFLINE_FIRST"
+                    if (ApplicationUtil.isUserInactive) "OFFLINE_ONLY" else "OFFLINE_FIRST"
                 ).build()
         useCaseHandler.execute(CustomViewUseCase(), request,
             CustomViewUseCase.CustomViewRequest(module),
